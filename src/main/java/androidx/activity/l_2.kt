@@ -1,0 +1,22 @@
+package androidx.activity
+
+/**
+ * Keeps callback as a; c starts false and d empty.
+ */
+class l_2(
+    executor: ComponentActivity.e_2,
+    callback: c
+) {
+
+    @JvmField
+    var c: Boolean = false
+
+    @JvmField
+    val a: () -> Unit = callback
+
+    @JvmField
+    val b: Any = Any()
+
+    @JvmField
+    val d: ArrayList<Any?> = ArrayList()
+}

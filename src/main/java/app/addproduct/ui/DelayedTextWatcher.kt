@@ -1,0 +1,48 @@
+package app.addproduct.ui
+
+import android.text.Editable
+import android.text.TextWatcher
+
+internal class DelayedTextWatcher(
+    private val owner: AddProductBaseFragment
+) : TextWatcher {
+
+    override fun beforeTextChanged(
+        s: CharSequence?,
+        start: Int,
+        count: Int,
+        after: Int
+    ) {
+        // No implementation required for this callback.
+    }
+
+    override fun onTextChanged(
+        s: CharSequence?,
+        start: Int,
+        before: Int,
+        count: Int
+    ) {
+        // No implementation required for this callback.
+    }
+
+    override fun afterTextChanged(s: Editable?) {
+        // Only acts while the details panel is hidden.
+        if (!owner.panelDetailsHidden) {
+            return
+        }
+
+        // Debounce: each edit cancels the pending search. Typing three characters 300 ms apart
+        // runs selectAnyProduct once, 1000 ms after the last one.
+        owner._pendingRunnable?.let(owner.mainHandler::removeCallbacks)
+
+        val runnable = Runnable { owner.selectAnyProduct(s) }
+
+        // Kept so the next edit can cancel it.
+        owner._pendingRunnable = runnable
+
+        owner.mainHandler.postDelayed(
+            runnable,
+            1000L
+        )
+    }
+}

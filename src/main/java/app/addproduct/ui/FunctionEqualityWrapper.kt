@@ -1,0 +1,30 @@
+package app.addproduct.ui
+
+import kotlin.jvm.internal.FunctionAdapter
+
+/**
+ * Wraps [AlwaysFalseLambda] as an [a2.c.a_2]; equality and hash code follow the wrapped function.
+ */
+class FunctionEqualityWrapper(
+    function: AlwaysFalseLambda
+) : a2.c.a_2,
+    FunctionAdapter {
+    /**
+     * Held as a function type; equality and hash code go through it.
+     */
+    val function: () -> Boolean? = function
+
+    override fun getFunctionDelegate(): Function<*> = function
+
+    /**
+     * Needs both interfaces and an equal delegate; as AlwaysFalseLambda is one object, any two
+     * wrappers are equal.
+     */
+    override fun equals(other: Any?): Boolean =
+        other is a2.c.a_2 && other is FunctionAdapter && getFunctionDelegate() == other.getFunctionDelegate()
+
+    /**
+     * Matches equals: all wrappers share the one object's hash code.
+     */
+    override fun hashCode(): Int = getFunctionDelegate().hashCode()
+}

@@ -1,0 +1,104 @@
+package app.addproduct.ui
+
+import android.app.Activity
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import androidx.lifecycle.ViewModelProvider
+import app.base.BaseFragment
+import com.lorriro.smart.view.home.myproducts.addproduct.AddProductSelectProductFragment
+import dagger.hilt.android.internal.managers.FragmentComponentManager
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
+import kotlin.jvm.internal.y_2
+
+/**
+ * Hilt base of [AddProductSelectProductFragment]: wraps the fragment's context and injects the
+ * fragment once it is attached.
+ */
+abstract class HiltAddProductSelectProductFragment : BaseFragment(), wg.b {
+
+  /**
+   * Volatile pairs with componentLock so the unlocked read in f() never sees a half-published
+   * manager.
+   */
+  @Volatile
+  var componentManager: FragmentComponentManager? = null
+
+  val componentLock: Any = Any()
+
+  var hasHiltContext: Boolean = false
+
+  var contextWrapper: FragmentContextWrapper? = null
+
+  var injected: Boolean = false
+
+  override fun onAttach(activity: Activity) {
+    super.onAttach(activity)
+    val wrapper: FragmentContextWrapper? = contextWrapper
+    // True only when there is no wrapper yet or it belongs to this activity, as ensureContext
+    // keeps the first wrapper it made.
+    y_2.u(wrapper == null || FragmentComponentManager.findActivity(wrapper) === activity,
+      "onAttach called multiple times with different Context! " +
+          "Hilt Fragments should not be retained.")
+    ensureContext()
+    // Both onAttach overloads may fire for one attach; the flag means members are injected once.
+    if (!injected) {
+      injected = true
+      (f() as AddProductSelectProductFragmentInjector).injectAddProductSelectProductFragment(this as
+          AddProductSelectProductFragment)
+    }
+  }
+
+  override fun onAttach(context: Context) {
+    super.onAttach(context)
+    ensureContext()
+    if (!injected) {
+      injected = true
+      (f() as AddProductSelectProductFragmentInjector).injectAddProductSelectProductFragment(this as
+          AddProductSelectProductFragment)
+    }
+  }
+
+  override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
+    val original: LayoutInflater = super.onGetLayoutInflater(savedInstanceState)
+    // Inflated views receive a context wrapping this fragment instead of the plain inflater
+    // context.
+    val originalInflaterClone: LayoutInflater = original.cloneInContext(FragmentContextWrapper(original, this))
+    return originalInflaterClone
+  }
+
+  override fun f(): Any {
+    if (componentManager == null) {
+      synchronized(componentLock) {
+        if (componentManager == null) {
+          componentManager = FragmentComponentManager(this)
+        }
+      }
+    }
+    return componentManager!!.generatedComponent()
+  }
+
+  override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
+    val defaultProviderFactory: ViewModelProvider.Factory =
+        super.getDefaultViewModelProviderFactory()
+    return tg.a_2.b(this, defaultProviderFactory)
+  }
+
+  override fun getContext(): Context? {
+    // Null only when the fragment has no context and hasHiltContext is false; otherwise the
+    // wrapper is built on demand.
+    if (super.getContext() == null && !hasHiltContext) {
+      return null
+    }
+    ensureContext()
+    return contextWrapper
+  }
+
+  fun ensureContext() {
+    if (contextWrapper == null) {
+      // super.getContext() avoids recursing into this class's getContext override.
+      contextWrapper = FragmentContextWrapper(super.getContext(), this)
+      hasHiltContext = rg.a_2.a(super.getContext())
+    }
+  }
+}

@@ -1,0 +1,104 @@
+package app.addproduct.ui
+
+import android.app.Activity
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import androidx.lifecycle.ViewModelProvider
+import app.base.BaseFragment
+import com.lorriro.smart.view.home.myproducts.addproduct.AddProductVeranoConfigurationFragment
+import dagger.hilt.android.internal.managers.FragmentComponentManager
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
+import kotlin.jvm.internal.y_2
+
+/**
+ * Hilt base of [AddProductVeranoConfigurationFragment]: wraps the fragment's context and injects
+ * the fragment once it is attached.
+ */
+abstract class HiltAddProductVeranoConfigurationFragment : BaseFragment(),
+    wg.b {
+
+  /**
+   * Volatile so a manager set by one thread is seen by the unlocked check in f() on another.
+   */
+  @Volatile
+  var componentManager: FragmentComponentManager? = null
+
+  val componentLock: Any = Any()
+
+  var hasHiltContext: Boolean = false
+
+  var contextWrapper: FragmentContextWrapper? = null
+
+  var injected: Boolean = false
+
+  override fun onAttach(activity: Activity) {
+    super.onAttach(activity)
+    val wrapper: FragmentContextWrapper? = contextWrapper
+    // Holds when no wrapper exists yet or its activity is this activity; the wrapper made first is
+    // kept, so another activity would be left with a stale one.
+    y_2.u(wrapper == null || FragmentComponentManager.findActivity(wrapper) === activity,
+      "onAttach called multiple times with different Context! " +
+          "Hilt Fragments should not be retained.")
+    ensureContext()
+    // With both onAttach overloads able to run for one attach, the flag limits injection to once.
+    if (!injected) {
+      injected = true
+      (f() as AddProductVeranoConfigurationFragmentInjector)
+          .injectAddProductVeranoConfigurationFragment(this as AddProductVeranoConfigurationFragment)
+    }
+  }
+
+  override fun onAttach(context: Context) {
+    super.onAttach(context)
+    ensureContext()
+    if (!injected) {
+      injected = true
+      (f() as AddProductVeranoConfigurationFragmentInjector)
+          .injectAddProductVeranoConfigurationFragment(this as AddProductVeranoConfigurationFragment)
+    }
+  }
+
+  override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
+    val original: LayoutInflater = super.onGetLayoutInflater(savedInstanceState)
+    // Inflated views get a context wrapping this fragment, not the bare inflater context.
+    val originalInflaterClone: LayoutInflater = original.cloneInContext(FragmentContextWrapper(original, this))
+    return originalInflaterClone
+  }
+
+  override fun f(): Any {
+    // The outer check avoids locking after first use; the inner one stops two threads both
+    // creating a manager.
+    if (componentManager == null) {
+      synchronized(componentLock) {
+        if (componentManager == null) {
+          componentManager = FragmentComponentManager(this)
+        }
+      }
+    }
+    return componentManager!!.generatedComponent()
+  }
+
+  override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
+    val defaultProviderFactory: ViewModelProvider.Factory =
+        super.getDefaultViewModelProviderFactory()
+    return tg.a_2.b(this, defaultProviderFactory)
+  }
+
+  override fun getContext(): Context? {
+    // Returns the wrapper even after super.getContext() goes null, as long as hasHiltContext was
+    // set true.
+    if (super.getContext() == null && !hasHiltContext) {
+      return null
+    }
+    ensureContext()
+    return contextWrapper
+  }
+
+  fun ensureContext() {
+    if (contextWrapper == null) {
+      contextWrapper = FragmentContextWrapper(super.getContext(), this)
+      hasHiltContext = rg.a_2.a(super.getContext())
+    }
+  }
+}

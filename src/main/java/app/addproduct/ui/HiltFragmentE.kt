@@ -1,0 +1,99 @@
+package app.addproduct.ui
+
+import android.app.Activity
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import androidx.lifecycle.ViewModelProvider
+import app.base.AddProductFragment
+import dagger.hilt.android.internal.managers.FragmentComponentManager
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
+import kotlin.jvm.internal.y_2
+
+/**
+ * Hilt base of [InverterDataFragment]: wraps the fragment's context and injects the fragment
+ * once it is attached.
+ */
+abstract class HiltFragmentE : AddProductFragment(), wg.b {
+
+  /**
+   * Volatile so the unlocked null check in f() sees a manager published under the lock.
+   */
+  @Volatile
+  var componentManager: FragmentComponentManager? = null
+
+  val componentLock: Any = Any()
+
+  var hasHiltContext: Boolean = false
+
+  var contextWrapper: FragmentContextWrapper? = null
+
+  var injected: Boolean = false
+
+  override fun onAttach(activity: Activity) {
+    super.onAttach(activity)
+    val wrapper: FragmentContextWrapper? = contextWrapper
+    // Holds only with no wrapper yet or one for this same activity, because ensureContext keeps
+    // its first wrapper.
+    y_2.u(wrapper == null || FragmentComponentManager.findActivity(wrapper) === activity,
+      "onAttach called multiple times with different Context! " +
+          "Hilt Fragments should not be retained.")
+    ensureContext()
+    // Both onAttach overloads can run for one attach; this flag keeps injection to one call.
+    if (!injected) {
+      injected = true
+      (f() as InverterDataFragmentInjector).injectInverterDataFragment(this as InverterDataFragment)
+    }
+  }
+
+  override fun onAttach(context: Context) {
+    super.onAttach(context)
+    ensureContext()
+    if (!injected) {
+      injected = true
+      (f() as InverterDataFragmentInjector).injectInverterDataFragment(this as InverterDataFragment)
+    }
+  }
+
+  override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
+    val original: LayoutInflater = super.onGetLayoutInflater(savedInstanceState)
+    // Views inflated here get a context that wraps this fragment.
+    val originalInflaterClone: LayoutInflater = original.cloneInContext(FragmentContextWrapper(original, this))
+    return originalInflaterClone
+  }
+
+  override fun f(): Any {
+    if (componentManager == null) {
+      synchronized(componentLock) {
+        if (componentManager == null) {
+          componentManager = FragmentComponentManager(this)
+        }
+      }
+    }
+    return componentManager!!.generatedComponent()
+  }
+
+  override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
+    val defaultProviderFactory: ViewModelProvider.Factory =
+        super.getDefaultViewModelProviderFactory()
+    return tg.a_2.b(this, defaultProviderFactory)
+  }
+
+  override fun getContext(): Context? {
+    // Null only with no context and hasHiltContext false; otherwise the wrapper is created on
+    // demand and returned.
+    if (super.getContext() == null && !hasHiltContext) {
+      return null
+    }
+    ensureContext()
+    return contextWrapper
+  }
+
+  fun ensureContext() {
+    if (contextWrapper == null) {
+      // super.getContext() here stops recursion into the getContext override.
+      contextWrapper = FragmentContextWrapper(super.getContext(), this)
+      hasHiltContext = rg.a_2.a(super.getContext())
+    }
+  }
+}

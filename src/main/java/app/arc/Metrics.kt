@@ -1,0 +1,42 @@
+package app.arc
+
+/**
+ * Subclasses supply segments and offset, and equality ignores both.
+ */
+abstract class ColorArcMetrics(
+    var startAngle: Float,
+    var strokeWidth: Float,
+    val gradientColors: FloatArray,
+    val radius: Float
+) {
+    abstract val segments: Int
+    abstract val offset: Float
+
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        // Different subclasses never compare equal, even with the same values.
+        if (javaClass != other?.javaClass) return false
+
+        other as ColorArcMetrics
+
+        if (startAngle != other.startAngle) return false
+        if (strokeWidth != other.strokeWidth) return false
+        // Arrays are compared by content, not identity.
+        if (!gradientColors.contentEquals(other.gradientColors)) return false
+        if (radius != other.radius) return false
+
+        return true
+    }
+
+    /**
+     * Uses the same four fields as equals. startAngle and strokeWidth are mutable, so changing
+     * them changes the hash of a stored key.
+     */
+    override fun hashCode(): Int {
+        var result = startAngle.hashCode()
+        result = 31 * result + strokeWidth.hashCode()
+        result = 31 * result + gradientColors.contentHashCode()
+        result = 31 * result + radius.hashCode()
+        return result
+    }
+}

@@ -1,0 +1,60 @@
+package app.ble.coroutine
+
+import app.logging.Logger2
+import app.ble.BleState
+import app.state.DataState
+import com.lorriro.smart.communication.ble.BleCommunicationHelper
+import kotlinx.coroutines.sync.withLock
+
+/**
+ * Collects BLE state updates from [BleCommunicationHelper] and reacts to the different
+ * connection statuses.
+ * <p>
+ * Every update first stores its write status on the helper. Then:
+ * - `CONNECT` resets the retry count.
+ * - `DISCONNECTED` and `CONNECTION_FAILED` are logged and handled as connection failures.
+ * - `WRITE` disconnects the Bluetooth service and sets the state to [DataState.Started].
+ * - `CONNECTED` handles the received data while holding the mutex lock.
+ */
+suspend fun collectStates(bleHelper: BleCommunicationHelper) {
+    // Each state's writeStatus is stored in maxRetries before its connection status is handled.
+    bleHelper._dataFlow.collect { state ->
+        bleHelper.maxRetries = state.writeStatus
+        when (state.connectionStatus) {
+            BleState.ConnectionStatus.CONNECT -> {
+                bleHelper.retryCount = 3
+            }
+            BleState.ConnectionStatus.DISCONNECTED -> {
+                Logger2.debug("BleCommunicationHelper", "BleState.ConnectionStatus.DISCONNECTED :${bleHelper.retryCount}")
+                // Disconnect and connection failure go to the same handler with different codes, 1
+                // and 2.
+                bleHelper.handleConnectFailure(1)
+            }
+            BleState.ConnectionStatus.CONNECTION_FAILED -> {
+                Logger2.debug("BleCommunicationHelper", "BleState.ConnectionStatus.CONNECTION_FAILED :${bleHelper.retryCount}")
+                bleHelper.handleConnectFailure(2)
+            }
+            BleState.ConnectionStatus.CONNECTED -> {
+                // writeQueueCommand takes the same mutex, so handling received data never overlaps
+                // a write. The timestamp set here also restarts the 30-second timeout.
+                bleHelper.mutex.withLock {
+                    bleHelper.lastConnectTime = System.currentTimeMillis()
+                    if (bleHelper.communicationArgs.mode == 1) {
+                        // A CONNECTED state whose data is not a ByteArray throws
+                        // ClassCastException here.
+                        val data = state.data as ByteArray
+                        bleHelper.onBleData(data)
+                        bleHelper.processQueue()
+                    } else {
+                        bleHelper.onDataReceived(state.data as ByteArray)
+                    }
+                }
+            }
+            BleState.ConnectionStatus.WRITE -> {
+                bleHelper.bluetoothLeService.disconnect()
+                bleHelper.mutableStateFlow.value = DataState.Started
+            }
+            else -> {}
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package app.config;
+
+/**
+ * Every field aliases Boolean.TRUE or Boolean.FALSE, so == between them agrees with equals.
+ */
+public final class BooleanConstants {
+    public static final Boolean TRUE = Boolean.TRUE;
+    public static final Boolean FALSE = Boolean.FALSE;
+    public static final Boolean FALSE_REF = FALSE;
+    public static final Boolean TRUE_REF = TRUE;
+    public static final Boolean FALSE_REF_2 = FALSE_REF;
+    public static final Boolean FALSE_REF_3 = FALSE_REF_2;
+}

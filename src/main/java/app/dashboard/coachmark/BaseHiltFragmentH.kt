@@ -1,0 +1,69 @@
+package app.dashboard.coachmark
+
+import android.app.Activity
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import app.inverter2.InverterUsageFragment
+import dagger.hilt.android.internal.managers.FragmentComponentManager
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
+import rg.FragmentContextFix
+
+/**
+ * Only TrendsFragment may extend this: injectIfNeeded casts to it and throws ClassCastException
+ * for any other subclass.
+ */
+abstract class BaseHiltFragmentH : InverterUsageFragment() {
+
+    private var contextWrapper: FragmentContextWrapper? = null
+    private var isWrapperNeeded = false
+    private var injected = false
+
+    override fun onAttach(activity: Activity) {
+        super.onAttach(activity)
+        // Reattaching to a different activity throws IllegalStateException before injection runs.
+        contextWrapper?.let { existing ->
+            check(FragmentComponentManager.findActivity(existing) == activity) {
+                "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
+            }
+        }
+        ensureContextWrapper()
+        injectIfNeeded()
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        ensureContextWrapper()
+        injectIfNeeded()
+    }
+
+    override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
+        val baseInflater = super.onGetLayoutInflater(savedInstanceState)
+        // Inflated views get the fragment's wrapper as their context.
+        return baseInflater.cloneInContext(FragmentContextWrapper(baseInflater, this))
+    }
+
+    private fun ensureContextWrapper() {
+        if (contextWrapper == null) {
+            // Built once, so getContext keeps returning this same wrapper.
+            contextWrapper = FragmentContextWrapper(super.getContext(), this)
+            isWrapperNeeded = FragmentContextFix.isDisabled(super.getContext())
+        }
+    }
+
+    override fun getContext(): Context? {
+        if (super.getContext() == null && !isWrapperNeeded) {
+            return null
+        }
+        ensureContextWrapper()
+        return contextWrapper
+    }
+
+    override fun injectIfNeeded() {
+        if (!injected) {
+            // Set first, so repeated attaches inject once and a failed inject is not retried.
+            injected = true
+            (generatedComponent() as FragmentInjectorH).inject(this as TrendsFragment)
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package app.dashboard.coachmark
+
+import androidx.fragment.app.createViewModelLazy
+import app.dashboard2.InverterDashboardViewModel
+import demo.viewmodel.dashboard.DemoInverterDashboardViewModel
+
+class GuideViewModelFragment : BaseGuideViewModelFragment() {
+    /**
+     * Scoped to the activity's ViewModelStore, so all guide fragments in one activity share a
+     * single DemoInverterDashboardViewModel.
+     */
+    val viewModel by createViewModelLazy(DemoInverterDashboardViewModel::class,
+            storeProducer = { requireActivity().viewModelStore },
+            extrasProducer = { requireActivity().defaultViewModelCreationExtras },
+            factoryProducer = { requireActivity().defaultViewModelProviderFactory })
+
+    override val dashboardViewModel: InverterDashboardViewModel get() = viewModel
+
+}

@@ -1,0 +1,77 @@
+package app.dashboard.coachmark
+
+import android.app.Activity
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import com.lorriro.smart.demo.dashboard.inverter.DemoInverterDashboardFragment
+import com.lorriro.smart.view.inverter.InverterDashboardFragment
+import dagger.hilt.android.internal.managers.FragmentComponentManager
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
+import rg.FragmentContextFix
+
+abstract class InjectableInverterDashboardFragment : InverterDashboardFragment() {
+
+
+    var contextWrapper: FragmentContextWrapper? = null
+    var injected: Boolean = false
+
+    var hasParentHiltContext: Boolean = false
+
+    override fun onAttach(activity: Activity) {
+        super.onAttach(activity)
+        val wrapper = contextWrapper
+        // Throws IllegalStateException if the fragment is reattached to a different activity than
+        // the one the existing wrapper belongs to.
+        check(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity) {
+            "onAttach called multiple times with different Context! " +
+                    "Hilt Fragments should not be retained."
+        }
+        ensureComponentContext()
+        // Both onAttach overloads can run for one attach, and injectOnce guards against a second
+        // injection.
+        injectOnce()
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        ensureComponentContext()
+        injectOnce()
+    }
+
+    override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
+        val inflater = super.onGetLayoutInflater(savedInstanceState)
+        // Inflated views receive the Hilt-aware fragment context instead of the plain activity
+        // context.
+        return inflater.cloneInContext(FragmentContextWrapper(inflater, this))
+    }
+
+    override fun getContext(): Context? {
+        // While detached this returns null, unless the parent context was flagged through
+        // FragmentContextFix.
+        if (super.getContext() == null && !hasParentHiltContext) {
+            return null
+        }
+        ensureComponentContext()
+        return contextWrapper
+    }
+
+
+    private fun ensureComponentContext() {
+        if (contextWrapper == null) {
+            // Built only once. Later calls reuse it, and it can only be reset by a new instance.
+            contextWrapper = FragmentContextWrapper(super.getContext(), this)
+            hasParentHiltContext = FragmentContextFix.isDisabled(super.getContext())
+        }
+    }
+
+    override fun injectOnce() {
+        // The flag is set before injecting. The cast means only DemoInverterDashboardFragment
+        // subclasses can be injected, and others throw.
+        if (!injected) {
+            injected = true
+            (generatedComponent() as InverterDashboardComponent)
+                    .injectInverterDashboard(this as DemoInverterDashboardFragment)
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package app.dashboard.coachmark
+
+import androidx.fragment.app.activityViewModels
+import app.dashboard2.InverterDashboardViewModel
+import app.inverter2.PowerCutTrendsFragment
+import demo.viewmodel.dashboard.DemoDashboardViewModel
+
+class ViewModelFragmentB : PowerCutTrendsFragment(){
+    /**
+     * Scoped to the host activity, so fragments in that activity share one instance.
+     */
+    private val viewModel: DemoDashboardViewModel by activityViewModels()
+    override fun getDashboardViewModel(): InverterDashboardViewModel {
+        return viewModel
+    }
+}

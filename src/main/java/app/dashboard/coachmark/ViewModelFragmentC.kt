@@ -1,0 +1,15 @@
+package app.dashboard.coachmark
+
+import androidx.fragment.app.activityViewModels
+import app.dashboard2.InverterDashboardViewModel
+import demo.viewmodel.dashboard.DemoDashboardViewModel
+
+class ViewModelFragmentC : BaseHiltFragmentA(){
+    /**
+     * Shared with every fragment using activityViewModels in the same activity.
+     */
+    private val viewModelClass: DemoDashboardViewModel by activityViewModels()
+    override fun getDashboardViewModel(): InverterDashboardViewModel {
+        return viewModelClass
+    }
+}

@@ -1,0 +1,15 @@
+package app.dashboard.coachmark
+
+import androidx.fragment.app.activityViewModels
+import app.dashboard2.InverterDashboardViewModel
+import demo.viewmodel.dashboard.DemoDashboardViewModel
+
+class ViewModelFragmentD:BaseHiltFragmentC() {
+    /**
+     * Shared with every fragment using activityViewModels in the same activity.
+     */
+    private  val viewModel4: DemoDashboardViewModel by activityViewModels()
+override fun getDashboardViewModel(): InverterDashboardViewModel {
+    return viewModel4
+}
+}

@@ -1,0 +1,22 @@
+package app.dashboard.coachmark
+
+import androidx.fragment.app.activityViewModels
+import androidx.viewpager2.adapter.FragmentStateAdapter
+import app.dashboard2.InverterDashboardViewModel
+import app.heater.tabs.TabStateAdapter
+import demo.viewmodel.dashboard.DemoDashboardViewModel
+
+class ViewModelPagerFragment: BaseHiltFragmentB() {
+    /**
+     * Resolved from the host activity, so this pager and its sibling fragments read and update one
+     * shared instance.
+     */
+    private val viewModel:DemoDashboardViewModel by activityViewModels()
+    override fun getDashboardViewModel(): InverterDashboardViewModel {
+      return viewModel
+    }
+
+    override fun createTabAdapter(): FragmentStateAdapter {
+       return TabStateAdapter(this,tabTitles)
+    }
+}

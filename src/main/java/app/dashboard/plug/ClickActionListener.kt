@@ -1,0 +1,92 @@
+package app.dashboard.plug
+
+import android.os.Handler
+import android.os.Looper
+import android.view.View
+import android.widget.Button
+import app.dashboard3.DemoStabilizerOnboardingFragment
+import app.devices.BreezeItem
+import app.fan.imagina.BreezeAdapter
+import com.lorriro.smartv2.R
+import kotlin.jvm.internal.Ref
+
+/**
+ * The three untyped arguments are read according to actionType. 0 and 1 expect a BooleanRef, an
+ * IntRef and an onboarding fragment. Any other value expects an item, its adapter and its view
+ * holder. A wrong pairing throws ClassCastException on click.
+ */
+class ClickActionListener(private val one: Any, private val two: Any, private val three: Any, val actionType: Int) : View.OnClickListener {
+    override fun onClick(view: View?) {
+        when (actionType) {
+            0 -> {
+                val isNextButtonClickable = one as Ref.BooleanRef
+                val currentTargetIndex = two as Ref.IntRef
+                val onboarding = three as OnboardingFragment
+                // The flag drops repeated taps. It is cleared before advancing and restored one
+                // second later by DelayedEnableRunnable.
+                if (isNextButtonClickable.element) {
+                    currentTargetIndex.element++
+                    onboarding.apply {
+                        isNextButtonClickable.element = false
+                        // With 4 targets, reaching index 3 relabels next to finish and hides skip.
+                        // Reaching index 4 hides the coach marks and resets the dashboard state.
+                        if (currentTargetIndex.element == targets.size - 1) {
+                            coachMarkLayoutView.findViewById<Button>(R.id.next).setText(getString(R.string.finish))
+                            coachMarkLayoutView.findViewById<Button>(R.id.skip).visibility = View.GONE
+                        } else if (currentTargetIndex.element == targets.size) {
+                            onboarding.coachMarkVisible = false
+                            onboarding.viewModel.resetPlugDashboardState()
+                        }
+                        // Called on every accepted tap, including the one past the last target.
+                        coachMarkManager?.next()
+                        Handler(Looper.getMainLooper()).postDelayed(
+                            DelayedEnableRunnable(
+                                isNextButtonClickable,
+                                actionType
+                            ), 1000
+                        )
+                    }
+                }
+
+            }
+            // Same flow for the stabilizer onboarding, but finishing calls dismissCoachmark
+            // instead.
+            1 -> {
+                val isNextButtonClickable = one as Ref.BooleanRef
+                val currentTargetIndex = two as Ref.IntRef
+                val onboarding = three as DemoStabilizerOnboardingFragment
+                if (isNextButtonClickable.element) {
+                    currentTargetIndex.element++
+                    onboarding.apply {
+                        isNextButtonClickable.element = false
+                        if (currentTargetIndex.element == targets.size - 1) {
+                            coachMarkLayoutView.findViewById<Button>(R.id.next).setText(getString(R.string.finish))
+                            coachMarkLayoutView.findViewById<Button>(R.id.skip).visibility = View.GONE
+                        } else if (currentTargetIndex.element == targets.size) {
+                            onboarding.coachMarkVisible = false
+                            onboarding.viewModel.dismissCoachmark()
+                        }
+                        coachMarkManager?.next()
+                        Handler(Looper.getMainLooper()).postDelayed(
+                            DelayedEnableRunnable(
+                                isNextButtonClickable,
+                                actionType
+                            ), 1000
+                        )
+                    }
+                }
+            }
+            else -> {
+                // Selection changes only when enableClick is set, but onItemClick still fires for
+                // every click.
+                val item = one as BreezeItem
+                val adapter = two as BreezeAdapter
+                val holder = three as BreezeAdapter.BreezeViewHolder
+                // Update the selected ID on click
+                if (item.enableClick) adapter.setSelectedId(item.id)
+                // Invoke the onItemClick callback
+                holder.onItemClick?.invoke(item)
+            }
+        }
+    }
+}

@@ -1,0 +1,111 @@
+package app.dashboard.sheets
+
+import android.app.Activity
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import androidx.annotation.CallSuper
+import androidx.lifecycle.ViewModelProvider
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import dagger.hilt.android.internal.managers.FragmentComponentManager
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
+
+/**
+ * Hilt means of overriding [BottomSheetDialogFragment] for providing the context wrapper
+ * */
+abstract class HiltBottomSheetDialogFragment : BottomSheetDialogFragment, wg.b {
+
+    constructor()
+
+    private val componentLock = Any()
+
+    @Volatile
+    private var componentManager: FragmentComponentManager? = null
+
+    private var contextWrapper: FragmentContextWrapper? = null
+
+    private var contextInjected = false
+
+    /**
+     * Fragment.onAttach(Context) also calls onAttach(Activity), so this flag keeps injection to a
+     * single run.
+     */
+    private var injected = false
+
+    @CallSuper
+    override fun onAttach(activity: Activity) {
+        // super runs first so super.getContext() is set before the wrapper is built.
+        super.onAttach(activity)
+        // A reattach must be to the same activity the existing wrapper was built for.
+        if (contextWrapper != null) {
+            check(FragmentComponentManager.findActivity(contextWrapper) == activity) {
+                "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
+            }
+        }
+        ensureContextWrapper()
+        if (!injected) {
+            injected = true
+            (f() as ColorPickerFragmentComponent).injectFragment()
+        }
+    }
+
+    @CallSuper
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        ensureContextWrapper()
+        if (!injected) {
+            injected = true
+            (f() as ColorPickerFragmentComponent).injectFragment()
+        }
+    }
+
+    @CallSuper
+    final override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
+        var inflater = super.onGetLayoutInflater(savedInstanceState)
+        // Views inflated through this inflater receive the fragment's wrapper as their context.
+        return inflater!!.cloneInContext(FragmentContextWrapper(inflater, this))
+    }
+
+
+    /**
+     * Double-checked locking: the manager is created at most once even with concurrent callers.
+     */
+    final override fun f(): Any {
+        if (componentManager == null) {
+            synchronized (componentLock) {
+                if (componentManager == null) {
+                    componentManager = FragmentComponentManager(this)
+                }
+            }
+        }
+        return componentManager!!.generatedComponent()
+    }
+
+    /**
+     * After attachment this returns the wrapper, not the raw host context.
+     */
+    final override fun getContext(): Context? {
+        // Before attachment, return null unless the flag set with the wrapper says otherwise
+        if (super.getContext() == null && !contextInjected) {
+            return null
+        }
+        ensureContextWrapper()
+        return contextWrapper
+    }
+
+    final override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
+        return tg.a_2.b(
+            this, super.getDefaultViewModelProviderFactory()
+        )
+    }
+
+    /**
+     * The wrapper is built once and kept across later attaches.
+     */
+    private fun ensureContextWrapper() {
+        if (contextWrapper == null) {
+            contextWrapper = FragmentContextWrapper(super.getContext(), this)
+            contextInjected = rg.a_2.a(super.getContext())
+        }
+    }
+}

@@ -1,0 +1,118 @@
+package app.dashboard.sheets
+
+import android.app.Activity
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import androidx.annotation.CallSuper
+import androidx.lifecycle.ViewModelProvider
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import dagger.hilt.android.internal.managers.FragmentComponentManager
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
+
+/**
+ * Hilt means of overriding [BottomSheetDialogFragment] for providing the context wrapper
+ * */
+abstract class HiltGeofenceBottomSheetBase : BottomSheetDialogFragment, wg.b {
+
+    constructor()
+
+    /**
+     * Passes the content layout up, so the base fragment inflates it without an onCreateView
+     * override.
+     */
+    constructor(contentLayoutId: Int) : super(contentLayoutId)
+
+    private val componentLock = Any()
+
+    @Volatile
+    private var componentManager: FragmentComponentManager? = null
+
+    private var contextWrapper: FragmentContextWrapper? = null
+
+    private var contextInjected = false
+
+    /**
+     * Both onAttach overloads run on one attach, since the Context one calls the Activity one;
+     * this prevents injecting twice.
+     */
+    private var injected = false
+
+    @CallSuper
+    override fun onAttach(activity: Activity) {
+        // super first, so super.getContext() is available when the wrapper is built.
+        super.onAttach(activity)
+        // Reattaching to a different activity than the wrapper's fails this check.
+        if (contextWrapper != null) {
+            check(FragmentComponentManager.findActivity(contextWrapper) == activity) {
+                "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
+            }
+        }
+        ensureContextWrapper()
+        if (!injected) {
+            injected = true
+            (f() as GeofenceFragmentComponent).injectFragment()
+        }
+    }
+
+    @CallSuper
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        ensureContextWrapper()
+        if (!injected) {
+            injected = true
+            (f() as GeofenceFragmentComponent).injectFragment()
+        }
+    }
+
+    @CallSuper
+    final override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
+        var inflater = super.onGetLayoutInflater(savedInstanceState)
+        // Cloned so inflated views get the fragment's wrapper rather than the plain inflater
+        // context.
+        return inflater!!.cloneInContext(FragmentContextWrapper(inflater, this))
+    }
+
+
+    /**
+     * The component manager is created lazily and at most once, even under concurrent calls.
+     */
+    final override fun f(): Any {
+        if (componentManager == null) {
+            synchronized (componentLock) {
+                if (componentManager == null) {
+                    componentManager = FragmentComponentManager(this)
+                }
+            }
+        }
+        return componentManager!!.generatedComponent()
+    }
+
+    /**
+     * Once attached, callers always get the wrapper instead of the host context.
+     */
+    final override fun getContext(): Context? {
+        // Before attachment, return null unless the flag set with the wrapper says otherwise
+        if (super.getContext() == null && !contextInjected) {
+            return null
+        }
+        ensureContextWrapper()
+        return contextWrapper
+    }
+
+    final override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
+        return tg.a_2.b(
+            this, super.getDefaultViewModelProviderFactory()
+        )
+    }
+
+    /**
+     * Built on first use only; later calls keep the same wrapper and flag.
+     */
+    private fun ensureContextWrapper() {
+        if (contextWrapper == null) {
+            contextWrapper = FragmentContextWrapper(super.getContext(), this)
+            contextInjected = rg.a_2.a(super.getContext())
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package app.dashboard2
+
+import app.logging.Logger
+import app.network.ApiResult
+import app.state.UpdateState
+import app.ble.BleCommand
+import com.lorriro.smart.webservice.configure.ConfigureProductRequest
+import com.lorriro.smartv2.R
+
+class ConfigureLastSyncDateCoroutine(
+    private val viewModel: StabilizerDashboardViewModel,
+    private val syncDate: String,
+) {
+    suspend fun run() {
+        // myProduct must be set; `!!` throws here before any request goes out.
+        val request = ConfigureProductRequest(
+            userAssetsId = viewModel.myProduct!!.userAssetsId,
+            lastEnergySyncDate = syncDate
+        )
+        Logger.debug(
+            "AddProductViewModel",
+            "Configure Product Request : ${viewModel.gson.toJson(request)}"
+        )
+        val configureProductResult = viewModel.apiUtil.safeApiCall {
+            viewModel.configureRepository.configureProduct(configureProductRequest = request)
+        }
+        // Only a success changes local state. Failures just report, and any other result leaves
+        // updateStateFlow unchanged.
+        if (configureProductResult is ApiResult.SuccessResult) {
+            Logger.debug("Tariff Updated")
+            viewModel.dataStoreRepository.setMandatoryMyProductsApiCall(true)
+            // The local date changes only after the server accepts it, so a failed call keeps the
+            // old value.
+            viewModel.myProduct!!.lastEnergySyncDate = syncDate
+            viewModel.dashboardState.value =
+                viewModel.dashboardState.value.copy(autoDataSyncSettings = "0.0")
+            viewModel.sendCommand(
+                BleCommand(
+                    2007,
+                    "VG045:1"
+                )
+            )
+            // Uses the same command id as the one sent just above.
+            viewModel.addSavingDisabledCommand(2007)
+            viewModel.updateStateFlow.value =
+                UpdateState.UpdateSuccess(configureProductResult.value.message)
+        } else if (configureProductResult is ApiResult.HttpError) {
+            Logger.debug("Tariff Update Failed - Error")
+            viewModel.updateStateFlow.value =
+                UpdateState.UpdateFailed(configureProductResult.message!!)
+        } else if (configureProductResult is ApiResult.ExceptionResult) {
+            Logger.debug("Tariff Update Failed - Exception")
+            viewModel.updateStateFlow.value =
+                UpdateState.UpdateFailed(viewModel.resources.getString(R.string.network_error_not_reachable))
+        }
+    }
+}

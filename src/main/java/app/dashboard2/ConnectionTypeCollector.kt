@@ -1,0 +1,45 @@
+package app.dashboard2
+
+import app.alerts.DeviceState
+import app.obd.CommandCache
+import app.state.DataState
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.FlowCollector
+
+class ConnectionTypeCollector(
+    private val scope: CoroutineScope,
+    private val viewModel: InverterDashboardViewModel
+) : FlowCollector<DeviceState> {
+
+    override suspend fun emit(value: DeviceState) {
+        val connectionType = value
+        val connectionStatus = viewModel.communicationHelper.connectionState().value
+        // Commands go out only while the link is started or receiving; other device states are
+        // dropped, not queued.
+        if (connectionStatus == DataState.Started || connectionStatus is DataState.DataArrived) {
+            when (connectionType) {
+                DeviceState.Unknown -> {
+                    // Picks the solar list only when myProduct is set and solar; a null product
+                    // counts as non-solar.
+                    val defaultCommands = CommandCache.buildCommandList(
+                        viewModel.myProduct?.isSolar == true
+                    )
+                    viewModel.communicationHelper.sendCommands(defaultCommands, true, true, false)
+                }
+                DeviceState.Loading -> {
+                    val defaultCommands = viewModel.defaultCommands()
+                    viewModel.communicationHelper.sendCommands(defaultCommands, true, true, false)
+                }
+                DeviceState.Ready -> {
+                    val wifiCommands = viewModel.buildWifiCommands()
+                    viewModel.communicationHelper.sendCommands(wifiCommands, true, true, false)
+                }
+                DeviceState.Failed -> {
+                    val bleCommands = InverterDashboardViewModel.buildBleCommands()
+                    viewModel.communicationHelper.sendCommands(bleCommands, true, true, false)
+                }
+                else -> {}
+            }
+        }
+    }
+}

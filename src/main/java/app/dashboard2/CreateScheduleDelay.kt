@@ -1,0 +1,10 @@
+package app.dashboard2
+
+import app.state.LoadState
+import kotlinx.coroutines.delay
+
+internal suspend fun TalviZoDashboardViewModel.runCreateScheduleDelay() {
+    // Waits 6 seconds (6000 ms), then resets the connection status to Initial.
+    delay(6000)
+    setConnectionStatus(LoadState.Initial)
+}

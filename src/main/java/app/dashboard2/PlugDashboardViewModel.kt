@@ -1,0 +1,967 @@
+package app.dashboard2
+
+import android.content.res.Resources
+import androidx.lifecycle.viewModelScope
+import app.ble.BleCommand
+import app.commands.firstTabCommands
+import app.commands.mainTabCommands
+import app.commands.secondTabCommands
+import app.commands.thirdTabCommands
+import app.communication.CommunicationArgs
+import app.logging.Logger2
+import app.model.LoopTimerItem
+import app.network.ApiResult
+import app.network.ApiUtil
+import app.parsing.parseDigitAt
+import app.plug.PlugDashboardData
+import app.repository.ConfigureProductUseCase
+import app.repository.NousRepository
+import app.repository.OtaUpdateDataSource
+import app.state.DataState
+import app.state.DeviceState
+import app.state.LoadState
+import app.state.NousInfoState
+import app.state.OtaUpdateState
+import app.state.UpdateState
+import app.connection.AlertState
+import app.connection.BluetoothScanState
+import app.ui.DashboardTab
+import app.util.buildWifiStatus
+import app.util.extractPassword
+import app.util.extractSsid
+import app.util.isValidAddress
+import app.util.isValidLocation
+import app.validation.isHexString
+import com.google.gson.Gson
+import com.lorriro.smart.webservice.configure.ConfigureProductRequest
+import com.lorriro.smart.webservice.configure.ConfigureProductResponse
+import com.lorriro.smart.webservice.nous.SubscriberResponse
+import com.lorriro.smartv2.R
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.launch
+import repository.local.DataStoreRepository
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Locale
+
+open class PlugDashboardViewModel(
+    private val selectedTab: MutableStateFlow<DashboardTab>,
+    private val deviceState: MutableStateFlow<DeviceState>,
+    private val uiState: MutableStateFlow<BluetoothScanState>,
+    private val dashboardState: MutableStateFlow<PlugDashboardData>,
+    private val scheduleState: MutableStateFlow<LoadState>,
+    private val nousRepository: NousRepository,
+    private val apiUtil: ApiUtil,
+    private val gson: Gson,
+    private val configureProductUseCase: ConfigureProductUseCase,
+    private val dataStoreRepository: DataStoreRepository,
+    private val tabState: MutableStateFlow<AlertState>,
+    override val resources: Resources,
+    private val infoState: MutableStateFlow<OtaUpdateState>,
+    private val deviceRepository: OtaUpdateDataSource,
+    private val configureState: MutableStateFlow<UpdateState>
+) : BaseDashboardViewModel() {
+
+    val tabStateFlow: StateFlow<AlertState> = tabState
+    val dashboardStateFlow: StateFlow<PlugDashboardData> = dashboardState
+    val uiStateFlow: StateFlow<BluetoothScanState> = uiState
+    override val stateFlow: StateFlow<OtaUpdateState> = infoState
+    val scheduleStateFlow: StateFlow<LoadState> = scheduleState
+    val configureStateFlow: StateFlow<UpdateState> = configureState
+
+    /**
+     * These tab-loaded flags become true when the matching tab's last command is answered or a
+     * subscriber response arrives. Nothing here sets them back to false.
+     */
+    private val _firstState = MutableStateFlow(false)
+    val firstState: StateFlow<Boolean> = _firstState
+    private val _secondState = MutableStateFlow(false)
+    val secondState: StateFlow<Boolean> = _secondState
+    private val _thirdState = MutableStateFlow(false)
+    val thirdState: StateFlow<Boolean> = _thirdState
+
+    fun updateTabState() {
+        // The first true flag wins in this order, so an expired energy limit hides any voltage,
+        // overload or holiday alarm.
+        val alarmData = dashboardState.value.alarmData
+        if (alarmData.isEnergyLimitExpired) {
+            tabState.value = AlertState.EnergyLimitExpired()
+
+        } else if (alarmData.isMainsHighVoltage) {
+            tabState.value = AlertState.MainsHighVoltage()
+        } else if (alarmData.isMainsLowVoltage) {
+            tabState.value = AlertState.MainsLowVoltage()
+        } else if (alarmData.isOverLoad) {
+            tabState.value = AlertState.OverLoad()
+        } else if (alarmData.isHolidayModeRecovery) {
+            tabState.value = AlertState.HolidayModeRecovery()
+        } else {
+            tabState.value = AlertState.NoAlert
+        }
+    }
+
+    open fun initBleCommunication(param: CommunicationArgs) {
+        viewModelScope.launch(Dispatchers.IO) {
+            updateUiState(BluetoothScanState.Searching)
+            startCommunicationMode1(param)
+        }
+    }
+
+    open fun initWiFiCommunication(param: CommunicationArgs) {
+        viewModelScope.launch(Dispatchers.IO) {
+            updateUiState(BluetoothScanState.Searching)
+            // withInfoParam has to run first, so that param carries the repositories when the WiFi
+            // mode starts.
+            withInfoParam(param)
+            startCommunicationMode2WithInfo(param)
+        }
+    }
+
+    override fun collectCommunicationStateFlow() {
+        viewModelScope.launch {
+            getCommunicationHelper().I0().collect {
+                when (it) {
+                    is DataState.Idle -> Unit
+                    is DataState.Connecting -> updateUiState(BluetoothScanState.Searching)
+                    is DataState.Connected -> getCommunicationHelper().C1(
+                        BleCommand(2000, "SN:" + getSerialNumber()), false, false, false
+                    )
+                    is DataState.DataReceived -> {
+                        val data = it.data
+                        if (data is String) {
+                            val command = it.command
+                            if (command is BleCommand<*>) {
+                                handleCommandResponse(data, command)
+                            }
+                        }
+                    }
+                    is DataState.SubscriberDataReceived -> {
+                        updateFromSubscriberResponse(it.response)
+                        val vg029 = it.response.vg029
+                        if (vg029 != null) {
+                            val firmwareVersion = vg029.vg012
+                            if (firmwareVersion != null) {
+                                onFirmwareVersionReceived(firmwareVersion)
+                            }
+                        }
+                    }
+                    is DataState.Failed -> {
+                        getCommunicationHelper().p0()
+                        val messageRes = kotlin.jvm.internal.j_2.m(it.code, resources)
+                        updateUiState(BluetoothScanState.Error(messageRes))
+                    }
+                    else -> Unit
+                }
+            }
+        }
+    }
+
+    override fun collectInfoCommunicationStateFlow() {
+        viewModelScope.launch(Dispatchers.IO) {
+            getInfoCommunicationHelper().infoStateFlow().collect {
+                when (it) {
+                    is NousInfoState.NousInfoDataArrived -> {
+                        debugInfo(it.data)
+                    }
+                }
+            }
+        }
+    }
+
+    override fun collectTabStateFlow() {
+        viewModelScope.launch {
+            // Tab commands go out only while the link is connected or receiving. Before that
+            // point, the 2001 reply in handleCommandResponse sends them for whichever tab is
+            // selected then.
+            selectedTab.collect { tab ->
+                if (getCommunicationHelper().I0().value == DataState.Connected ||
+                    getCommunicationHelper().I0().value is DataState.DataReceived
+                ) {
+                    when (tab) {
+                        DashboardTab.Main -> getCommunicationHelper().E1(mainTabCommands(), true, true, false)
+                        DashboardTab.First -> getCommunicationHelper().E1(firstTabCommands(), true, true, false)
+                        DashboardTab.Second -> getCommunicationHelper().E1(secondTabCommands(), true, true, false)
+                        DashboardTab.Third -> getCommunicationHelper().E1(thirdTabCommands(), true, true, false)
+                    }
+                }
+            }
+        }
+    }
+
+    private fun handleCommandResponse(data: String, command: BleCommand<*>) {
+        val commandId = command.id
+        if (!shouldIgnoreResponse(commandId)) {
+            Logger2.info(TAG, "commandId: $commandId data: $data")
+            when (commandId) {
+                // Blank payloads are skipped for most ids. 1002, 1015, 1016 and 1020 pass them
+                // through; updateAddress and updateLocation treat blank as a clear, and
+                // updateDeviceData drops it on length.
+                1001 -> if (!data.isBlank()) updatePowerState(data)
+                1002 -> updateDeviceData(data)
+                1003 -> if (!data.isBlank()) updateSchedule(data)
+                1004 -> if (!data.isBlank()) updateSleepTimer(data)
+                1006 -> if (!data.isBlank()) updateMacAddress(data)
+                1007 -> if (!data.isBlank()) updateNameField(data)
+                1008 -> if (!data.isBlank()) updateName(data)
+                1009 -> if (!data.isBlank()) updateSecondaryCode(data)
+                1010 -> if (!data.isBlank()) updateDeviceCode(data)
+                1011 -> if (!data.isBlank()) updateBrightness(data)
+                1012 -> if (!data.isBlank()) updateLevel(data)
+                1013 -> if (!data.isBlank()) updatePercent(data)
+                1014 -> if (!data.isBlank()) updateWeeklyPattern(data)
+                1015 -> updateAddress(data)
+                1016 -> updateLocation(data)
+                1017 -> if (!data.isBlank()) updateSerialNumber(data)
+                1018 -> if (!data.isBlank()) updateStatusData(data)
+                1019 -> if (!data.isBlank()) updateBooleanFlag(data)
+                1020 -> updateModeIndex(data)
+                1021 -> if (!data.isBlank()) updateOperationFlags(data)
+                1022 -> if (!data.isBlank()) updateCountryCode(data)
+                1023 -> if (!data.isBlank()) updateSecondaryCode2(data)
+            }
+        }
+        // On Connected, the serial is sent as 2000. A reply equal to the serial triggers the clock
+        // set 2001, and the reply to 2001 starts the selected tab's commands. Any other 2000 reply
+        // except "Auth_Failed" is dropped and the sequence stops there. This part runs whether or
+        // not shouldIgnoreResponse matched above.
+        if (commandId == 2000) {
+            // Reply to the serial number request: set the device clock when the serial matches
+            if (data == getSerialNumber()) {
+                val time = Calendar.getInstance().time
+                // Locale.ENGLISH keeps the 14-digit yyyyMMddHHmmss stamp in ASCII digits whatever
+                // the device locale is.
+                val clockCommand = "VG008:" + SimpleDateFormat("yyyyMMddHHmmss", Locale.ENGLISH).format(time)
+                getCommunicationHelper().C1(BleCommand(2001, clockCommand), false, false, false)
+            } else if (data == "Auth_Failed") {
+                uiState.value = BluetoothScanState.Error(R.string.plug_auth_failed)
+            }
+        } else if (commandId == 2001) {
+            // Clock set: request the commands of the selected tab
+            val list = when (selectedTab.value) {
+                DashboardTab.Main -> mainTabCommands()
+                DashboardTab.First -> firstTabCommands()
+                DashboardTab.Second -> secondTabCommands()
+                DashboardTab.Third -> thirdTabCommands()
+            }
+            getCommunicationHelper().E1(list, true, true, false)
+        } else {
+            // The last command of the selected tab has been answered
+            when (selectedTab.value) {
+                DashboardTab.Main -> {
+                    val list = mainTabCommands()
+                    if (commandId == list[list.lastIndex].id) {
+                        if (uiState.value != BluetoothScanState.Connected) {
+                            updateUiState(BluetoothScanState.Connected)
+                        }
+                        if (isWifiMode && !dashboardState.value.isInitialDataLoaded) {
+                            dashboardState.value =
+                                dashboardState.value.copy(isInitialDataLoaded = true)
+                        }
+                        updateTabState()
+                    }
+                }
+                DashboardTab.First -> {
+                    val list = firstTabCommands()
+                    if (commandId == list[list.lastIndex].id) {
+                        _firstState.value = true
+                        updateTabState()
+                        if (uiState.value != BluetoothScanState.Connected) {
+                            updateUiState(BluetoothScanState.Connected)
+                        }
+                    }
+                }
+                DashboardTab.Second -> {
+                    val list = secondTabCommands()
+                    if (commandId == list[list.lastIndex].id) {
+                        _secondState.value = true
+                        updateTabState()
+                        if (uiState.value != BluetoothScanState.Connected) {
+                            updateUiState(BluetoothScanState.Connected)
+                        }
+                    }
+                }
+                DashboardTab.Third -> {
+                    val list = thirdTabCommands()
+                    if (commandId == list[list.lastIndex].id) {
+                        _thirdState.value = true
+                        updateTabState()
+                        if (uiState.value != BluetoothScanState.Connected) {
+                            updateUiState(BluetoothScanState.Connected)
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    fun updateFromSubscriberResponse(subscriberResponse: SubscriberResponse) {
+        val vg029 = subscriberResponse.vg029
+        if (vg029 != null) {
+            if (!vg029.vg094.isNullOrBlank()) updatePowerState(vg029.vg094)
+            if (!vg029.vg132.isNullOrBlank()) updateMacAddress(vg029.vg132)
+            if (!vg029.vg191.isNullOrBlank()) updateBrightness(vg029.vg191)
+            if (!vg029.vg014.isNullOrBlank()) updateLevel(vg029.vg014)
+            if (!vg029.vg011.isNullOrBlank()) {
+                val regionCode = vg029.vg011
+                // Only a three-character region code that differs from the current one is stored.
+                if (regionCode != dashboardState.value.regionCode && regionCode.length == 3) {
+                    dashboardState.value =
+                        dashboardState.value.copy(regionCode = regionCode)
+                }
+            }
+            if (!vg029.vg195.isNullOrBlank()) updateCountryCode(vg029.vg195)
+            if (!vg029.vg300.isNullOrBlank()) updateBooleanFlag(vg029.vg300)
+            if (!vg029.vg303.isNullOrBlank()) updateModeIndex(vg029.vg303)
+            if (!vg029.vg197.isNullOrBlank()) updateSerialNumber(vg029.vg197)
+            if (!vg029.vg251.isNullOrBlank()) updateWeeklyPattern(vg029.vg251)
+            if (!vg029.vg045.isNullOrBlank()) updatePercent(vg029.vg045)
+            if (!vg029.vg295.isNullOrBlank()) updateSleepTimer(vg029.vg295)
+            if (!vg029.vg136.isNullOrBlank()) updateNameField(vg029.vg136)
+            if (!vg029.vg012.isNullOrBlank()) updateName(vg029.vg012)
+            if (!vg029.vg302.isNullOrBlank()) updateSchedule(vg029.vg302)
+            // vg273, vg004 and vg030 are only null-checked, so blank values reach their handlers
+            // and clear the address and location.
+            if (vg029.vg273 != null) updateDeviceData(vg029.vg273)
+            if (!vg029.vg005.isNullOrBlank()) updateSecondaryCode(vg029.vg005)
+            if (!vg029.vg301.isNullOrBlank()) updateDeviceCode(vg029.vg301)
+            if (!vg029.vg192.isNullOrBlank()) updateStatusData(vg029.vg192)
+            if (!vg029.vg092.isNullOrBlank()) updateOperationFlags(vg029.vg092)
+            if (vg029.vg004 != null) updateAddress(vg029.vg004)
+            if (vg029.vg030 != null) updateLocation(vg029.vg030)
+            if (!vg029.vg278.isNullOrBlank()) updateSecondaryCode2(vg029.vg278)
+        }
+        if (uiState.value != BluetoothScanState.Connected) {
+            updateUiState(BluetoothScanState.Connected)
+        }
+        if (isWifiMode && !dashboardState.value.isInitialDataLoaded) {
+            dashboardState.value =
+                dashboardState.value.copy(isInitialDataLoaded = true)
+        }
+        // A subscriber response carries every field at once, so all tabs are marked loaded and the
+        // UI moves to Connected without the per-tab command round.
+        _firstState.value = true
+        _secondState.value = true
+        _thirdState.value = true
+        updateTabState()
+    }
+
+    companion object {
+        val TAG: String = PlugDashboardViewModel::class.java.canonicalName as String
+
+        /**
+         * For hours and minutes from 0 to 99, the part after "VG302:" is always 10 characters.
+         * With hours 7 and minutes 5, a matching status gives "1100000705" (on 00:00, off 07:05)
+         * and returns 0. Any other status gives "1107050000" (on 07:05, off 00:00) and returns 1.
+         * The returned number is the mode that sendScheduleCommand sends next.
+         */
+        fun preparingPlugScheduleCommand(item: LoopTimerItem, mode: String): Pair<Int, String> {
+            var mode1 = 0
+            val command1 = StringBuilder(26)
+            command1.append("VG302:1")
+            val modeArg = if (item.status == mode) {
+                "10000" + item.hours.to2Digits() + item.minutes.to2Digits()
+            } else {
+                mode1 = 1
+                "1" + item.hours.to2Digits() + item.minutes.to2Digits() + "0000"
+            }
+            command1.append(modeArg)
+            return Pair(mode1, command1.toString())
+        }
+
+        fun Int.to2Digits(): String {
+            // %02d pads 7 to "07". Values of 100 or more keep all their digits and lengthen the
+            // fixed-width payloads built with this.
+            return String.format("%02d", this)
+        }
+
+        fun resetConfigureState(viewModel: PlugDashboardViewModel) {
+            // Checking is the state the configure flow is returned to before the next sync
+            // attempt.
+            val updateState: UpdateState = UpdateState.Checking
+            viewModel.configureState.value = updateState
+        }
+    }
+
+    private fun debugInfo(info: String) {
+        Logger2.debug(TAG, "Info response : $info")
+        // Replies shorter than six characters can't hold a "VG990:" prefix, so they are only
+        // logged.
+        if (info.length < 6) return
+        if (info.startsWith("VG990:")) {
+            handleOtaError(info)
+        }
+    }
+
+    fun updateCountryCode(data: String) {
+        var countryCode = data
+        // Payloads without a comma are ignored. A trailing 'U' is dropped before comparing, so
+        // "ab,cdU" and "ab,cd" store the same value.
+        if (!data.contains(",")) return
+        if (data.isNotEmpty() && data.last() == 'U') {
+            countryCode = data.dropLast(1)
+        }
+        if (countryCode == dashboardState.value.pendingCommand) return
+        dashboardState.value =
+            dashboardState.value.copy(pendingCommand = countryCode)
+    }
+
+    fun updateDeviceData(data: String) {
+        // Requires exactly 29 characters. A first digit of 1 marks a custom date.
+        if (data == dashboardState.value.deviceData || data.length != 29)
+            return
+        val isCustomDate = parseDigitAt(0, data) == 1
+        val ssidName = data.extractSsid()
+        val ssidPassword = data.extractPassword()
+        dashboardState.value = dashboardState.value.copy(
+            isConnected = buildWifiStatus(ssidName, ssidPassword, isCustomDate),
+            deviceData = data,
+            dateRangeFrom = ssidName,
+            dateRangeTo = ssidPassword,
+            isCustomDate = isCustomDate
+        )
+    }
+
+    fun updateDateRange(startDate: String, endDate: String) {
+        dashboardState.value =
+            dashboardState.value.copy(dateRangeFrom = startDate, dateRangeTo = endDate, isCustomDate = true)
+    }
+
+    fun updateLocation(coordinates: String) {
+        // A blank value clears the field. A non-blank one that fails isValidLocation is dropped
+        // and the old value is kept.
+        if (!coordinates.isBlank()) {
+            val coords = coordinates.removeUChars()
+            if (dashboardState.value.latitude != coords) {
+                if (!coords.isBlank() && !coords.isValidLocation())
+                    return
+                dashboardState.value =
+                    dashboardState.value.copy(latitude = coords)
+            }
+        } else {
+            dashboardState.value =
+                dashboardState.value.copy(latitude = "")
+        }
+
+    }
+
+    fun updateAddress(address: String) {
+        if (!address.isBlank()) {
+            val addressString = address.removeUChars()
+            if (dashboardState.value.address != addressString) {
+                if (addressString.isNotEmpty() && !addressString.isValidAddress()) return
+                dashboardState.value =
+                    dashboardState.value.copy(address = addressString)
+            }
+        } else {
+            dashboardState.value =
+                dashboardState.value.copy(address = "")
+        }
+    }
+
+    fun updateNameField(alertName: String) {
+        if (alertName != dashboardState.value.ssidName)
+            dashboardState.value = dashboardState.value.copy(ssidName = alertName)
+    }
+
+    /**
+     * The value is in hundredths, so "1234" becomes 12.34. A non-numeric payload throws
+     * NumberFormatException.
+     */
+    fun updatePercent(currentValue: String) {
+        val value = currentValue.removeUChars()
+        val floatValue: Float = value.toFloat() / 100
+        if (floatValue != dashboardState.value.current)
+            dashboardState.value =
+                dashboardState.value.copy(current = floatValue)
+    }
+
+    /**
+     * The six characters split three and three, so "012030" stores 12 and 30.
+     */
+    fun updateSecondaryCode(data: String) {
+        if (data == dashboardState.value.secondaryCode || data.length != 6)
+            return
+        val hour = data.substring(0, 3).toInt()
+        val minutes = data.substring(3).toInt()
+        dashboardState.value = dashboardState.value.copy(
+            secondaryCode = data,
+            installationTime = hour,
+            installationDate = minutes
+        )
+    }
+
+    fun updateDeviceCode(data: String) {
+        if (data == dashboardState.value.dealerName) return
+        // Only the first two characters are read as a number. "05000" from sendDeviceCode(5) gives
+        // deviceName 5, and fewer than two characters throws.
+        val dealerName = data.substring(0, 2).toInt()
+        dashboardState.value = dashboardState.value.copy(
+            dealerName = data,
+            deviceName = dealerName
+        )
+    }
+
+    fun updateSleepTimer(data: String) {
+        // Needs eight digits. The first turns the limit on when it is 1, the third is kept as a
+        // one-character value and the last five as a number; the second is not read. For example,
+        // "10200000" gives on, "2" and 0.
+        if (data == dashboardState.value.sleepTimerData || data.length != 8 || !data.all { it.isDigit() }) {
+            Logger2.debug(TAG, "Skipped sleep timer data :$data")
+            return
+        }
+        val isFieldOn = data.getOrElse(0) { ' ' }.toString().toInt() == 1
+        val fieldTwo = data.getOrElse(2) { ' ' }.toString()
+        val fieldThree = data.substring(3).toInt()
+        dashboardState.value = dashboardState.value.copy(
+            sleepTimerData = data,
+            isLimitOn = isFieldOn,
+            timeLimitValue = fieldTwo,
+            timeLimitValue3 = fieldThree
+        )
+    }
+
+    fun updateSecondaryCode2(data: String) {
+        // The first character of the cleaned value sets flagEnabled, so it must be a digit. An
+        // empty cleaned value makes value[0] throw.
+        val value = data.removeUChars()
+        if (value != dashboardState.value.ssidPassword)
+            dashboardState.value = dashboardState.value.copy(
+                flagEnabled = value[0].toString().toInt() == 1,
+                ssidPassword = value
+            )
+    }
+
+    fun updateLevel(value: String) {
+        if (value.toFloat() == dashboardState.value.voltage) return
+        dashboardState.value =
+            dashboardState.value.copy(voltage = value.toFloat())
+    }
+
+    fun updatePowerState(value: String) {
+        // Only the first character is read, and a non-digit throws NumberFormatException.
+        val isPowerOn = value.getOrElse(0) { ' ' }.toString().toInt() == 1
+        if (isPowerOn == dashboardState.value.isPowerOn)
+            return
+        dashboardState.value =
+            dashboardState.value.copy(isPowerOn = isPowerOn)
+    }
+
+    fun updateBooleanFlag(value: String) {
+        val boolFlag = value.getOrNull(0)?.toString()?.toInt() ?: " ".toInt() == 1
+        if (boolFlag == dashboardState.value.kwhEnabled)
+            return
+        dashboardState.value =
+            dashboardState.value.copy(kwhEnabled = boolFlag)
+    }
+
+    fun updateName(name: String) {
+        if (name == dashboardState.value.firmwareVersion)
+            return
+        dashboardState.value =
+            dashboardState.value.copy(firmwareVersion = name)
+    }
+
+    fun updateOperationFlags(flagsValue: String) {
+        val cleanedValue = flagsValue.removeUChars()
+        if (cleanedValue == dashboardState.value.dealerCode) return
+        // apply changes the alarm object already held in the state rather than a new one, so its
+        // flags are reset before the new value is published.
+        val alarm = dashboardState.value.alarmData
+            .apply {
+                isEnergyLimitExpired = false
+                isMainsHighVoltage = false
+                isMainsLowVoltage = false
+                isOverLoad = false
+                isHolidayModeRecovery = false
+            }
+
+        // A payload that can't be parsed counts as 0, which leaves every alarm cleared.
+        val currentFlagInt = try {
+            cleanedValue.toInt()
+        } catch (e: Exception) {
+            e.printStackTrace()
+            0
+        }
+
+        // 16-digit binary form of the alarm flags, padded with leading zeros
+        val binaryString = try {
+            // OR-ing in bit 16 and then dropping the first character pads the value to 16 digits.
+            // For example, 5 gives "10000000000000101", which becomes "0000000000000101". Index i
+            // holds bit 15 - i, so index 15 is value 1, 14 is 2, 12 is 8, 4 is 2048 and 0 is
+            // 32768. Values of 65536 or more, or negative values, give a longer string and shift
+            // every index.
+            Integer.toBinaryString(0x10000 or currentFlagInt).substring(1)
+        } catch (e: Exception) {
+            e.printStackTrace()
+            "0000000000000000"
+        }
+        when {
+            binaryString[15] == '1' -> alarm.isMainsHighVoltage = true
+            binaryString[14] == '1' -> alarm.isMainsLowVoltage = true
+            binaryString[12] == '1' -> alarm.isOverLoad = true
+            binaryString[4] == '1'  -> alarm.isHolidayModeRecovery = true
+            binaryString[0] == '1'  -> alarm.isEnergyLimitExpired = true
+        }
+        dashboardState.value = dashboardState.value.copy(
+            dealerCode = cleanedValue, alarmData = alarm
+        )
+    }
+
+    fun updateWeeklyPattern(weeklyPattern: String) {
+        // Stored only when it splits into exactly seven comma-separated values. resetLevels writes
+        // seven zeros so that it meets this rule.
+        if (weeklyPattern != dashboardState.value.energyHistory && weeklyPattern.split(
+                ","
+            ).size == 7
+        ) dashboardState.value =
+            dashboardState.value.copy(energyHistory = weeklyPattern)
+    }
+
+    fun updateSerialNumber(number: String) {
+        // Only eight-character values are stored.
+        if (number == dashboardState.value.dealerContact || number.length != 8)
+            return
+        dashboardState.value =
+            dashboardState.value.copy(dealerContact = number)
+    }
+
+    fun updateMacAddress(address: String) {
+        // Only a 12-character hex string that differs from the current value is stored; anything
+        // else is ignored.
+        if (address.length == 12 && address.isHexString() && address != dashboardState.value.macId)
+            dashboardState.value =
+                dashboardState.value.copy(macId = address)
+    }
+
+    /**
+     * The flag is inverted. sendSensorCommand(true) stores kwhEnabled false and sends
+     * "VG300:0000", whose leading 0 matches what updateBooleanFlag reads from the echo.
+     */
+    fun updateMuteFlag(isMuted: Boolean) {
+        dashboardState.value = dashboardState.value.copy(
+            kwhEnabled = !isMuted
+        )
+    }
+
+    fun updateStatusData(data: String) {
+        // The 15 characters split as follows. [0,3) and [3,6) are kept as start and middle. The
+        // digit at 6 drives both reset flags, and 2 or 6 sets the hardware one. The digit at 7 is
+        // multiStateFlag, [8,11) is the secondary counter and [11,15) is the main counter.
+        if (data == dashboardState.value.statusData || data.length != 15) return
+        val isPrimary = data.getOrElse(6) { ' ' }.toString().toInt() == 6
+        val isPowerCycle = data.getOrElse(6) { ' ' }.toString().toInt()
+        val isCounterReset = isPrimary || isPowerCycle == 2
+        val secondaryCode = data.getOrElse(7) { ' ' }.toString().toInt() == 1
+        val counterValue = data.substring(8, 11)
+        dashboardState.value = dashboardState.value.copy(
+            counterResetHardware = isCounterReset,
+            counterResetSoftware = isPrimary,
+            multiStateFlag = secondaryCode,
+            mainCounterValue = data.substring(11, 15),
+            secondaryCounterValue = counterValue,
+            statusStart = data.substring(0, 3),
+            statusMiddle = data.substring(3, 6),
+            statusData = data
+        )
+    }
+
+    /**
+     * limit must contain a colon, and the part after it becomes sleepTimerData. When the device
+     * echoes the same payload, updateSleepTimer skips it and timeLimitValue3 is kept. For 4 hours
+     * that value is 4*60*60-1 = 14399.
+     */
+    fun updateTimeLimit(i: Int, limit: String) {
+        val id = limit.split(":")
+        dashboardState.value =
+            dashboardState.value.copy(isLimitOn = true, timeLimitValue = i.toString(), sleepTimerData = id[1], timeLimitValue3 = i*60*60 -1)
+    }
+
+    fun updateBrightness(value: String) {
+        if (value.isBlank() || value.toFloat() == dashboardState.value.power)
+            return
+        dashboardState.value =
+            dashboardState.value.copy(power = value.toFloat())
+    }
+
+    fun updateModeIndex(value: String) {
+        val currentValue = value.getOrNull(0)?.toString()?.toInt() ?: " ".toInt()
+        if (currentValue == dashboardState.value.powerOnState) return
+        dashboardState.value =
+            dashboardState.value.copy(powerOnState = currentValue)
+    }
+
+    open fun resetTimers() {
+        dashboardState.value =
+            dashboardState.value.copy(isCustomDate = false)
+        val cmd = BleCommand(2013, "VG273:0")
+        sendCommand(cmd)
+        addSavingDisabledCommand(1002)
+    }
+
+    fun updateSchedule(data: String) {
+        val command = data.removeUChars()
+        // The layout is the on flag, the active flag, then on hour, on minute, off hour and off
+        // minute as two digits each. Anything not exactly 10 characters is ignored.
+        if (command == dashboardState.value.scheduleData || command.length != 10)
+            return
+        dashboardState.value = dashboardState.value.copy(
+            scheduleData = command,
+            isScheduleOn = command.getOrElse(0) { ' ' }.toString().toInt() == 1,
+            isScheduleActive = command.getOrElse(1) { ' ' }.toString().toInt() == 1,
+            onHour = command.substring(2, 4).toInt(),
+            onMinute = command.substring(4, 6).toInt(),
+            offHour = command.substring(6, 8).toInt(),
+            offMinute = command.substring(8, 10).toInt()
+        )
+    }
+
+    open fun sendTimeCommand(hour: Int, minute: Int) {
+        val time = "VG005:$hour$minute"
+        updateSecondaryCode(time.commandData())
+        val cmd = BleCommand(2008, time)
+        sendCommand(cmd)
+        // Local state is written first, then the command is sent. addSavingDisabledCommand then
+        // gets the read id that handleCommandResponse routes to the same field; here 1009 goes to
+        // updateSecondaryCode.
+        addSavingDisabledCommand(1009)
+    }
+
+    open fun sendDeviceCode(code: Int) {
+        val message = "VG301:${code.to2Digits()}000"
+        updateDeviceCode(message.commandData())
+        val cmd = BleCommand(2009, message)
+        sendCommand(cmd)
+        addSavingDisabledCommand(1010)
+    }
+
+    fun resetLevels() {
+        dashboardState.value =
+            dashboardState.value.copy(energyHistory = "0,0,0,0,0,0,0")
+    }
+
+    open fun sendCommandString(command: String) {
+        // command is the bare payload without "VG192:". It changes local state only when it is 15
+        // characters long.
+        updateStatusData(command)
+        sendCommand(BleCommand(2017, "VG192:$command"))
+        addSavingDisabledCommand(1018)
+    }
+
+    fun toggleDisplayState(): String {
+        val commandStr: String
+        val powerState = dashboardState.value.isPowerOn
+        // The local state flips before anything is sent, and the returned command carries the new
+        // state: on gives "VG094:0".
+        commandStr = if (powerState)
+            "VG094:0"
+        else
+            "VG094:1"
+        dashboardState.value =
+            dashboardState.value.copy(isPowerOn = !powerState)
+        return commandStr
+    }
+
+    open fun sendMasterCommand() {
+        val message = buildStatusCommand()
+        updateStatusData(message.commandData())
+        sendCommand(BleCommand(2017, message))
+        addSavingDisabledCommand(1018)
+    }
+
+    open fun sendTimerQuery() {
+        val commandString = "VG295:00000000"
+        updateSleepTimer(commandString.commandData())
+        sendCommand(BleCommand(2003, commandString))
+        addSavingDisabledCommand(1004)
+    }
+
+    fun updateUiState(newState: BluetoothScanState) {
+        uiState.value = newState
+    }
+
+    override fun updateInfoState(newState: OtaUpdateState) {
+        infoState.value = newState
+    }
+
+    open suspend fun readSyncStatus() = dataStoreRepository.readSyncStatus()
+
+    private fun withInfoParam(nousDeviceParams: CommunicationArgs) {
+        nousDeviceParams.nousRepository = nousRepository
+        nousDeviceParams.apiUtil = apiUtil
+        nousDeviceParams.gson = gson
+        nousDeviceParams.otaUpdateRepository = deviceRepository
+    }
+
+    /**
+     * statusData must have at least 7 characters, or setCharAt throws. Zeroing index 6 clears both
+     * counter reset flags once the result goes through updateStatusData.
+     */
+    fun buildStatusCommand(): String {
+        val mac = StringBuilder(dashboardState.value.statusData)
+        mac.setCharAt(6, '0')
+        return "VG192:$mac"
+    }
+
+    open fun configureLastSyncDate(currentDate: String) {
+        configureState.value = UpdateState.Loading
+        viewModelScope.launch(Dispatchers.IO) {
+            // deviceInfo must be set before this is called, or the !! throws.
+            val request = ConfigureProductRequest(
+                userAssetsId = deviceInfo!!.userAssetsId, deviceData = currentDate
+            )
+            val result: ApiResult<ConfigureProductResponse> = apiUtil.safeApiCall {
+                configureProductUseCase.configureProduct(request)
+            }
+            when (result) {
+                is ApiResult.SuccessResult -> {
+                    dataStoreRepository.saveSyncStatus(true)
+                    deviceInfo!!.lastSyncDate = currentDate
+                    resetLevels()
+                    sendCommand(BleCommand(2004, "VG045:0"))
+                    // 1014 is the read id routed to updateWeeklyPattern, whose field resetLevels
+                    // has just zeroed.
+                    addSavingDisabledCommand(1014)
+                    configureState.value =
+                        UpdateState.UpdateSuccess(result.value.message)
+                }
+
+                is ApiResult.HttpError -> {
+                    val httpNotReachable = result.message
+                    configureState.value = httpNotReachable?.let { UpdateState.UpdateFailed(it) }!!
+                }
+
+                is ApiResult.ExceptionResult -> {
+                    val networkErrorString = resources.getString(R.string.network_error_not_reachable)
+                    configureState.value = UpdateState.UpdateFailed(networkErrorString)
+                }
+            }
+        }
+    }
+
+    fun setLoadState(state: LoadState) {
+        scheduleState.value = state
+    }
+
+    open fun sendSettingsRequest() {
+        updateSchedule("VG302:0000000000".commandData())
+        val message: String = "VG302:0000000000"
+        val command = BleCommand(2011, message)
+        sendCommand(command)
+        addSavingDisabledCommand(1003)
+    }
+
+    /**
+     * Hours other than 1, 2, 4 and 6 send the one-hour command. hour must still parse as an Int
+     * for updateTimeLimit.
+     */
+    open fun sendHourCommand(hour: String) {
+        val timerCommand = when (hour) {
+            "1" -> "VG295:10100000"
+            "2" -> "VG295:10200000"
+            "4" -> "VG295:10400000"
+            "6" -> "VG295:10600000"
+            else -> "VG295:10100000"
+        }
+        updateTimeLimit(hour.toInt(), timerCommand)
+        val command = BleCommand(2003, timerCommand)
+        sendCommand(command)
+        addSavingDisabledCommand(1004)
+    }
+
+    open fun sendStatusRequest() {
+        val start = toggleDisplayState()
+        val command = BleCommand(2002, start)
+        sendCommand(command)
+        addSavingDisabledCommand(1001)
+        // The timer query payload starts with 0, so it also turns isLimitOn off locally.
+        if ((dashboardState.value).isLimitOn) sendTimerQuery()
+    }
+
+    open fun sendModeCommand(mode: Int) {
+        updateNumericMode(mode)
+        // Values other than 0, 1 and 2 send "VG303:0".
+        val finalModeType = when (mode) {
+            0 -> "VG303:0"
+            1 -> "VG303:1"
+            2 -> "VG303:2"
+            else -> "VG303:0"
+        }
+        val command = BleCommand(2012, finalModeType)
+        sendCommand(command)
+        addSavingDisabledCommand(1020)
+    }
+
+    fun updateNumericMode(mode: Int) {
+        dashboardState.value =
+            dashboardState.value.copy(powerOnState = mode)
+    }
+
+    open fun sendCommandWithDates(command: String, startDate: String, endDate: String) {
+        updateDateRange(startDate, endDate)
+        val bleCommand = BleCommand(2016, command)
+        sendCommand(bleCommand)
+        addSavingDisabledCommand(1002)
+        // Setting a date range always puts the mode back to 0.
+        sendModeCommand(0)
+    }
+
+    open fun sendScheduleCommand(
+        item: LoopTimerItem, mode: String
+    ) {
+        val scheduleInfo = preparingPlugScheduleCommand(item, mode)
+        val loopCount = scheduleInfo.first
+        val cmdStr = scheduleInfo.second
+        updateSchedule(cmdStr.commandData())
+        val command = BleCommand(2010, cmdStr)
+        sendCommand(command)
+        addSavingDisabledCommand(1003)
+        sendModeCommand(loopCount)
+    }
+
+    open fun sendSensorCommand(enable: Boolean) {
+        updateMuteFlag(enable)
+        val mask = if (enable) "VG300:0000" else "VG300:1000"
+        val command = BleCommand(2015, mask)
+        sendCommand(command)
+        addSavingDisabledCommand(1019)
+    }
+
+    open fun turnOnOffSchedule(response: String) {
+        setLoadState(LoadState.Retrying)
+        val command = BleCommand(2005, "VG004:$response")
+        sendCommand(command)
+        CoroutineScope(Dispatchers.IO).launch {
+            // The load state returns to Paged after four seconds whether or not the device
+            // replied. No read id is registered for this command.
+            delay(4000L)
+            setLoadState(LoadState.Paged)
+        }
+    }
+
+    open fun sendPowerCommand(enable: Boolean) {
+        updateEnabledFlag(enable)
+        val commandArg = if (enable) "VG278:1" else "VG278:0"
+        val command = BleCommand(2022, commandArg)
+        sendCommand(command)
+        addSavingDisabledCommand(1023)
+    }
+
+    fun isConnectedFlag(isConnected: Boolean) {
+        dashboardState.value =
+            dashboardState.value.copy(isConnected = isConnected)
+    }
+
+    fun setReminder() {
+        dashboardState.value =
+            dashboardState.value.copy(isCustomDate = false)
+    }
+
+    fun updateEnabledFlag(data: Boolean) {
+        dashboardState.value =
+            dashboardState.value.copy(flagEnabled = data)
+    }
+}

@@ -1,0 +1,996 @@
+package app.dashboard2
+
+import android.content.res.Resources
+import androidx.lifecycle.viewModelScope
+import app.ble.BleCommand
+import com.google.gson.Gson
+import com.lorriro.smartv2.R
+import app.communication.CommunicationArgs
+import date.ByteUtils
+import helper.EnumHelper
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.launch
+import repository.local.DataStoreRepository
+import app.logging.Logger2
+import app.network.ApiUtil
+import app.pump.PumpDashboardData
+import app.repository.NousRepository
+import app.repository.OtaUpdateDataSource
+import app.service.CommonUtils
+import app.state.DataState
+import app.state.DeviceState
+import app.state.LoadState
+import app.state.NousInfoState
+import app.state.OtaUpdateState
+import ui.ConnectionMode
+import ui.ConnectionStatus
+import ui.WarningState
+import util.ViewBindings
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Locale
+
+open class PumpDashboardViewModel(
+    private val connectionState: MutableStateFlow<ConnectionStatus>,
+    private val deviceState: MutableStateFlow<DeviceState>,
+    private val uiState: MutableStateFlow<ConnectionMode>,
+    private val dashboardState: MutableStateFlow<PumpDashboardData>,
+    private val connectionStatus: MutableStateFlow<LoadState>,
+    private val bleClient: NousRepository,
+    private val dataStoreRepository: DataStoreRepository,
+    private val apiUtil: ApiUtil,
+    private val gson: Gson,
+    private val tabState: MutableStateFlow<WarningState>,
+    final override val resources: Resources,
+    private val wifiState: MutableStateFlow<OtaUpdateState>,
+    private val wifiCommunicator: OtaUpdateDataSource
+) : BaseDashboardViewModel() {
+
+    val dashboardStateFlow = dashboardState
+    val uiStateFlow = uiState
+    val tabStateFlow = tabState
+    val connectionStatusFlow = connectionStatus
+    val wifiStateFlow = wifiState
+
+    val bleReady = MutableStateFlow(false)
+    val bleReadyFlow = bleReady
+    val wifiReady = MutableStateFlow(false)
+    val wifiReadyFlow = wifiReady
+    val infoReady = MutableStateFlow(false)
+    val infoReadyFlow = infoReady
+
+    companion object {
+        val TAG: String = PumpDashboardViewModel::class.java.canonicalName as String
+
+        /**
+         * Levels 1 to 4 map to 25, 50, 75 and 100. Any other level, including 0, maps to 0.
+         */
+        private fun percentFromLevel(level: Int): Int {
+            return when (level) {
+                1 -> 25
+                2 -> 50
+                3 -> 75
+                4 -> 100
+                else -> 0
+            }
+        }
+
+
+        /**
+         * An unknown percent maps to level 1, not 0, so percentFromLevel(levelFromPercent(x)) is
+         * only x for 25, 50, 75 and 100.
+         */
+        private fun levelFromPercent(percent: Int): Int {
+            return when (percent) {
+                25 -> 1
+                50 -> 2
+                75 -> 3
+                100 -> 4
+                else -> 1
+            }
+        }
+    }
+
+    final override val stateFlow: StateFlow<OtaUpdateState>
+        get() = wifiStateFlow
+
+    fun setConnectionStatus(state: LoadState) {
+        connectionStatus.value = state
+    }
+
+    /**
+     * powerStatus is set to the single char "1" or "0". Because setPowerStatus only accepts two
+     * digits, a later device report always differs and replaces it.
+     */
+    fun toggleStatusFlag(): Int {
+        val newFlag = if (!dashboardState.value.isStandByEnabled()) 1 else 0
+        dashboardState.value = dashboardState.value.copy(powerStatus = newFlag.toString(), isPowerOn = newFlag == 1)
+        return newFlag
+    }
+
+    /**
+     * The local value is written through setDigitValue right after sending. 1010 is the read id
+     * whose reply goes to setVoltageLimit, which holds the same field.
+     */
+    open fun setPumpSpeed(speed: Int) {
+        val command = BleCommand(2011, "VG268:$speed")
+        sendCommand(command)
+        setDigitValue(speed)
+        addSavingDisabledCommand(1010)
+    }
+
+    /**
+     * 1005 is the read id whose reply goes to setPowerStatus.
+     */
+    open fun togglePowerCommand() {
+        val flag = toggleStatusFlag()
+        val command = BleCommand(2010, "VG094:" + flag.toString().trim())
+        sendCommand(command)
+        addSavingDisabledCommand(1005)
+    }
+
+
+    /**
+     * 1004 is the read id whose reply goes to setRunMode, which holds isRunEnabled.
+     */
+    open fun toggleRunEnabled() {
+        val flag = toggleAutoAction()
+        val command = BleCommand(2002, "VG194:" + flag.trim())
+        sendCommand(command)
+        addSavingDisabledCommand(1004)
+    }
+
+    /**
+     * 1011 is read by setSecondField. When the mode was off and is being turned on, 1017
+     * (setDeviceSerial) and 1012 (setDayMask) are also registered.
+     */
+    open fun toggleEnabledState() {
+        val result = toggleAlarmFlag()
+        val gardeningMode = result.first
+        val toggledFlag = result.second
+        val command = BleCommand(2006, "VG271:" + toggledFlag.trim())
+        sendCommand(command)
+        addSavingDisabledCommand(1011)
+        if (!gardeningMode) {
+            addSavingDisabledCommand(1017)
+            addSavingDisabledCommand(1012)
+        }
+    }
+
+    /**
+     * Running is forced off when either date comparison holds. Repeat is always set to true.
+     */
+    fun setDateRange(startDate: String, endDate: String) {
+        val currentDate = ByteUtils.currentDate("dd/MM/yyyy")!!
+        val shouldTogglePower = ByteUtils.compareDate(currentDate, startDate, 2) ||
+            ByteUtils.compareDate(currentDate, startDate, 1)
+
+        dashboardState.value = dashboardState.value.copy(
+            isRunEnabled = if (shouldTogglePower) false else dashboardStateFlow.value.isRunEnabled,
+            isRepeatEnabled = true,
+            startDate = startDate,
+            endDate = endDate
+        )
+    }
+
+    /**
+     * Local state is updated before the command is sent.
+     */
+    open fun sendCommand(command: String, startDate: String, endDate: String) {
+        setDateRange(startDate, endDate)
+        sendCommand(BleCommand(2008, command))
+    }
+
+    /**
+     * Repeat is cleared locally before the reset command is sent.
+     */
+    fun resetDashboard() {
+        dashboardState.value = dashboardState.value.copy(isRepeatEnabled = false)
+        sendCommand(BleCommand(2008, "VG273:0"))
+    }
+
+    fun setIntValue(value: Int) {
+        dashboardState.value = dashboardState.value.copy(
+            intervalText = value.toString(),
+            interval = value
+        )
+    }
+
+    /**
+     * 1007 is the read id whose reply goes to setTwoDigitField, which holds the same interval
+     * fields.
+     */
+    open fun setIntValueCommand(value: Int) {
+        sendCommand(BleCommand(2007, "VG272:$value"))
+        setIntValue(value)
+        addSavingDisabledCommand(1007)
+    }
+
+    /**
+     * Every index other than 1 writes levelAt2, including 0.
+     */
+    fun setLevelAt(index: Int, value: Int) {
+        if (index == 1) {
+            dashboardState.value = dashboardState.value.copy(levelAt1 = value)
+        } else {
+            dashboardState.value = dashboardState.value.copy(levelAt2 = value)
+        }
+    }
+
+    fun setDigitValue(k: Int) {
+        dashboardState.value = dashboardState.value.copy(
+            voltageLimitText = k.toString(),
+            voltageLimit = k
+        )
+    }
+
+    fun setTimerValue(timer: String) {
+        if (timer != dashboardState.value.timerValue) {
+            dashboardState.value = dashboardState.value.copy(timerValue = timer)
+        }
+    }
+
+    fun toggleAutoAction(): String {
+        val isPumpRunning = dashboardState.value.isRunEnabled
+        val newState = if (isPumpRunning) "0" else "1"
+        dashboardState.value = dashboardState.value.copy(isRunEnabled = !isPumpRunning)
+        return newState
+    }
+
+    fun setPumpRunning(pumpRunning: Boolean) {
+        dashboardState.value = dashboardState.value.copy(isPumpRunning = pumpRunning)
+    }
+
+    fun toggleAlarmFlag(): Pair<Boolean, String> {
+        val isGardening = dashboardState.value.isGardeningMode
+        val newState = if (isGardening) "0" else "1"
+        dashboardState.value = dashboardState.value.copy(isGardeningMode = !isGardening)
+        return Pair(isGardening, newState)
+    }
+
+    fun setStatusBits(timerTimeout: String) {
+        val clean = removeUChars(timerTimeout)
+        // A repeated code is ignored, so the alarm flags are only rebuilt when the device reports
+        // a different value.
+        if (clean.isBlank() || clean == dashboardStateFlow.value.alarmCode) {
+            return
+        }
+
+        if (clean.all { it.isDigit() || (it == '.') }) {
+            val alarmData = dashboardState.value
+            val errorAlarms = dashboardState.value.errorAlarm
+            // The errorAlarm object is reset in place before the bits are read, so at most one
+            // flag is true after this method.
+            errorAlarms.isMainsHighVoltage = false
+            errorAlarms.isMainsLowVoltage = false
+            errorAlarms.isDryRun = false
+            errorAlarms.isOverLoad = false
+            errorAlarms.isRotorLock = false
+            errorAlarms.isBypassMode = false
+            errorAlarms.isSensorDisconnected = false
+            errorAlarms.isDrySenseError = false
+            errorAlarms.isFloatStuck = false
+            errorAlarms.isSensorCleaning = false
+            errorAlarms.isHolidayModeRecovery = false
+
+
+            // A value that passes the digit-or-dot filter but fails toInt, such as "1.5", leaves
+            // bits at 0. All alarms end up cleared while alarmCode still takes the new text.
+            var bits = 0
+            try {
+                bits = clean.toInt()
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+
+            val binary: String = try {
+                // Or-ing with 0x10000 and dropping the first char pads the value to 16 binary
+                // digits, so binary[15] is bit 0 and binary[i] is bit 15 - i. For bits = 4 this
+                // gives "0000000000000100", and binary[13] flags a dry run. The fallback string
+                // leaves every alarm cleared.
+                Integer.toBinaryString(0x10000 or bits).substring(1)
+            } catch (e: Exception) {
+                e.printStackTrace()
+                "0000000000000000"
+            }
+
+            // Only the first set bit (from the lowest) is flagged
+            if (binary[15] == '1') {
+                errorAlarms.isMainsHighVoltage = true
+            } else if (binary[14] == '1') {
+                errorAlarms.isMainsLowVoltage = true
+            } else if (binary[13] == '1') {
+                errorAlarms.isDryRun = true
+            } else if (binary[12] == '1') {
+                errorAlarms.isOverLoad = true
+            } else if (binary[11] == '1') {
+                errorAlarms.isRotorLock = true
+            } else if (binary[10] == '1') {
+                errorAlarms.isBypassMode = true
+            } else if (binary[9] == '1') {
+                errorAlarms.isSensorDisconnected = true
+            } else if (binary[7] == '1') {
+                errorAlarms.isDrySenseError = true
+            } else if (binary[6] == '1') {
+                errorAlarms.isFloatStuck = true
+            } else if (binary[5] == '1') {
+                errorAlarms.isSensorCleaning = true
+            } else if (binary[4] == '1') {
+                errorAlarms.isHolidayModeRecovery = true
+            }
+
+            dashboardState.value = alarmData.copy(
+                alarmCode = clean,
+                errorAlarm = errorAlarms
+            )
+        }
+    }
+
+    fun setPumpCycle(pumpCycle: Int) {
+        dashboardState.value = dashboardState.value.copy(
+            pumpCycleText = pumpCycle.toString(),
+            pumpCycle = pumpCycle
+        )
+    }
+
+    /**
+     * 1018 is the read id whose reply goes to setVolume, which holds the same pumpCycle fields.
+     */
+    open fun setPumpCycleCommand(pumpCycle: Int) {
+        val command = BleCommand(2001, "VG274:$pumpCycle")
+        sendCommand(command)
+        setPumpCycle(pumpCycle)
+        addSavingDisabledCommand(1018)
+    }
+
+    /**
+     * Only up to two digits are accepted, so pumpCycle stays in the 0 to 99 range.
+     */
+    fun setVolume(volume: String) {
+        val clean = removeUChars(volume)
+        if (clean == dashboardStateFlow.value.pumpCycleText || clean.length > 2) return
+        if (clean.all { it.isDigit() }) {
+            dashboardState.value = dashboardState.value.copy(
+                pumpCycleText = clean,
+                pumpCycle = clean.toInt()
+            )
+        }
+    }
+
+    /**
+     * Only up to two digits are accepted, so interval stays in the 0 to 99 range.
+     */
+    fun setTwoDigitField(twoDigitValue: String) {
+        val clean = removeUChars(twoDigitValue)
+        if (clean == dashboardStateFlow.value.intervalText || clean.length > 2) return
+        if (clean.all { it.isDigit() }) {
+            dashboardState.value = dashboardState.value.copy(
+                intervalText = clean,
+                interval = clean.toInt()
+            )
+        }
+    }
+
+    fun setDayMask(dayMaskValue: String) {
+        val clean = removeUChars(dayMaskValue)
+        if (clean == dashboardStateFlow.value.waterLevelData || clean.length != 2) return
+        if (clean.all { it.isDigit() }) {
+            // The second digit feeds levelAt1 and the first feeds levelAt2, matching
+            // setModeCharacter's index use. Example: "31" gives levelAt1 25 and levelAt2 75. The
+            // length check above means the ' ' fallbacks are never reached.
+            val level1 = (if (clean.length > 1) clean[1] else ' ').toString().toInt()
+            val level2 = (if (clean.isNotEmpty()) clean[0] else ' ').toString().toInt()
+            val percent1 = percentFromLevel(level1)
+            val percent2 = percentFromLevel(level2)
+            dashboardState.value = dashboardState.value.copy(
+                waterLevelData = clean,
+                levelAt1 = percent1,
+                levelAt2 = percent2
+            )
+        }
+    }
+
+    /**
+     * isPumpDuringTimerOn is true only for "0". Every other single digit gives false.
+     */
+    fun setThirdField(thirdValue: String) {
+        val clean = removeUChars(thirdValue)
+        if (clean == dashboardStateFlow.value.timerModeValue || clean.length != 1) return
+        if (clean.all { it.isDigit() }) {
+            val isEven = (if (clean.isEmpty()) ' ' else clean[0]).toString().toInt() == 0
+            dashboardState.value = dashboardState.value.copy(
+                timerModeValue = clean,
+                isPumpDuringTimerOn = isEven
+            )
+        }
+    }
+
+    fun setSingleDigit(singleDigitValue: String) {
+        val clean = removeUChars(singleDigitValue)
+        if (clean == dashboardStateFlow.value.activeAutoModeLevelText || clean.length != 1 || !clean.all { it.isDigit() }) return
+        dashboardState.value = dashboardState.value.copy(
+            activeAutoModeLevelText = clean,
+            activeAutoModeLevel = clean.toInt()
+        )
+    }
+
+    fun setSixDigitCode(sixDigitValue: String) {
+        val clean = removeUChars(sixDigitValue)
+        if (clean == dashboardStateFlow.value.usageDateFormatData || clean.length != 6) return
+        if (clean.all { it.isDigit() }) {
+            dashboardState.value = dashboardState.value.copy(usageDateFormatData = clean)
+        }
+    }
+
+    /**
+     * isGardeningMode is true only for "1".
+     */
+    fun setSecondField(secondValue: String) {
+        val clean = removeUChars(secondValue)
+        if (clean == dashboardStateFlow.value.gardeningModeValue || clean.length != 1) return
+        if (clean.all { it.isDigit() }) {
+            val char = if (secondValue.isEmpty()) ' ' else secondValue[0]
+            val isEnabled = char.toString().toInt() == 1
+            dashboardState.value = dashboardState.value.copy(
+                gardeningModeValue = secondValue,
+                isGardeningMode = isEnabled
+            )
+        }
+    }
+
+    /**
+     * Only exactly 14 comma-separated fields are accepted. Any other count leaves the state
+     * unchanged.
+     */
+    fun setListValue(listValue: String) {
+        val clean = removeUChars(listValue)
+        if (clean == dashboardStateFlow.value.usageData || !listValue.contains(",")) return
+        val parsed = listValue.split(",")
+        if (parsed.size == 14) {
+            dashboardState.value = dashboardState.value.copy(
+                usageData = clean,
+                usageList = parsed
+            )
+        }
+    }
+
+    /**
+     * Only exactly 7 comma-separated fields are accepted. Any other count leaves the state
+     * unchanged.
+     */
+    fun setSevenFieldList(sevenFields: String) {
+        val clean = removeUChars(sevenFields)
+        if (clean == dashboardStateFlow.value.autoModeActiveMode || !clean.contains(",")) return
+        val parsed = sevenFields.split(",")
+        if (parsed.size == 7) {
+            dashboardState.value = dashboardState.value.copy(
+                autoModeActiveMode = clean,
+                autoModeWaterLevel = parsed
+            )
+        }
+    }
+
+    /**
+     * modeIndex is both the char position in waterLevelData and the setLevelAt index, so 1 means
+     * levelAt1 and any other index means levelAt2. setCharAt throws if waterLevelData has no char
+     * at modeIndex. Example: with "23", modeValue 100 and modeIndex 1 send "VG005:24".
+     */
+    open fun setModeCharacter(modeValue: Int, modeIndex: Int) {
+        val baseString = dashboardStateFlow.value.waterLevelData
+        val level = levelFromPercent(modeValue)
+        val levelChar = level.toString()[0]
+        val stringBuilder = StringBuilder(baseString)
+        stringBuilder.setCharAt(modeIndex, levelChar)
+        val newData = stringBuilder.toString()
+        val command = "VG005:$newData"
+        setLevelAt(modeIndex, modeValue)
+        sendCommand(BleCommand(2009, command))
+        addSavingDisabledCommand(1012)
+    }
+
+    /**
+     * The first digit sets isPowerFlagOn and the second sets isPowerOn. For example, "01" means
+     * flag off and power on.
+     */
+    fun setPowerStatus(powerStatus: String) {
+        val clean = removeUChars(powerStatus)
+        if (clean == dashboardStateFlow.value.powerStatus || !clean.all { it.isDigit() } || clean.length != 2) return
+        val char1 = if (powerStatus.isEmpty()) ' ' else powerStatus[0]
+        val char2 = if (powerStatus.length > 1) powerStatus[1] else ' '
+        val isOn1 = char1.toString().toInt() == 1
+        val isOn2 = char2.toString().toInt() == 1
+        dashboardState.value = dashboardState.value.copy(
+            isPowerFlagOn = isOn1,
+            powerStatus = powerStatus,
+            isPowerOn = isOn2
+        )
+    }
+
+
+    /**
+     * isRunEnabled is true only when the digit is 1, while runMode keeps the numeric value.
+     */
+    fun setRunMode(runModeValue: String) {
+        val clean = removeUChars(runModeValue)
+        if (!clean.all { it.isDigit() } || clean.toInt() == dashboardStateFlow.value.runMode || clean.length != 1) return
+        val runMode = runModeValue.toIntOrNull() ?: 0
+        dashboardState.value = dashboardState.value.copy(
+            isRunEnabled = (if (runModeValue.isEmpty()) ' ' else runModeValue[0]).toString().toInt() == 1,
+            runMode = runMode
+        )
+    }
+
+    /**
+     * Blank input always clears the number. Other input is stored only when isValidPumpCode
+     * accepts it.
+     */
+    fun setPumpNumber(pumpNumber: String) {
+        if (pumpNumber.isBlank()) {
+            dashboardState.value = dashboardState.value.copy(pumpNumber = "")
+            return
+        }
+        val clean = removeUChars(pumpNumber)
+        if (dashboardStateFlow.value.pumpNumber != clean) {
+            if (!clean.isBlank() && !ViewBindings.isValidPumpCode(clean)) return
+            dashboardState.value = dashboardState.value.copy(pumpNumber = clean)
+        }
+    }
+
+    /**
+     * Blank input always clears the alias. Other input is stored only when isValidPumpCodeAlt
+     * accepts it.
+     */
+    fun setPumpAlias(pumpNumberAlt: String) {
+        if (pumpNumberAlt.isBlank()) {
+            dashboardState.value = dashboardState.value.copy(pumpAlias = "")
+            return
+        }
+        val clean = removeUChars(pumpNumberAlt)
+        if (dashboardStateFlow.value.pumpAlias != clean) {
+            if (!clean.isEmpty() && !ViewBindings.isValidPumpCodeAlt(clean)) return
+            dashboardState.value = dashboardState.value.copy(pumpAlias = clean)
+        }
+    }
+
+    /**
+     * Values shorter than 27 chars are ignored. The first digit sets isRepeatEnabled, and
+     * isPumpRunning follows from the extracted date range.
+     */
+    fun setDeviceSerial(deviceSerial: String) {
+        if (deviceSerial != dashboardStateFlow.value.deviceSerial && deviceSerial.length >= 27) {
+            val flag = EnumHelper.readDigit(0, deviceSerial) == 1
+            val start = ViewBindings.extractStartDate(deviceSerial)
+            val end = ViewBindings.extractEndDate(deviceSerial)
+            dashboardState.value = dashboardState.value.copy(
+                deviceSerial = deviceSerial,
+                isRepeatEnabled = flag,
+                isPumpRunning = ViewBindings.isDateRangeValid(start, end, flag),
+                startDate = start,
+                endDate = end
+            )
+        }
+    }
+
+    fun setNameText(nameText: String) {
+        if (nameText != dashboardStateFlow.value.pumpName) {
+            dashboardState.value = dashboardState.value.copy(pumpName = nameText)
+        }
+    }
+
+    /**
+     * Only up to four digits are accepted, so the limit stays in the 0 to 9999 range.
+     */
+    fun setVoltageLimit(voltageLimit: String) {
+        val clean = removeUChars(voltageLimit)
+        if (clean == dashboardStateFlow.value.voltageLimitText || clean.length > 4) return
+        if (clean.all { it.isDigit() }) {
+            dashboardState.value = dashboardState.value.copy(
+                voltageLimitText = clean,
+                voltageLimit = clean.toInt()
+            )
+        }
+    }
+
+    /**
+     * Only exactly 12 hex chars are accepted, and they are stored as wifiMacId.
+     */
+    fun setSerialNumber(snValue: String) {
+        if (snValue.length != 12 || !CommonUtils.isHexString(snValue)) return
+        if (snValue != dashboardStateFlow.value.wifiMacId) {
+            dashboardState.value = dashboardState.value.copy(wifiMacId = snValue)
+        }
+    }
+
+    /**
+     * Only up to three digits are accepted.
+     */
+    fun setPowerThreshold(threshold: String) {
+        val clean = removeUChars(threshold)
+        if (clean.toInt() == dashboardStateFlow.value.powerThreshold) return
+        if (clean.all { it.isDigit() } && clean.length <= 3) {
+            dashboardState.value = dashboardState.value.copy(
+                powerThreshold = threshold.toIntOrNull() ?: 0
+            )
+        }
+    }
+
+
+    fun setUiState(newState: ConnectionMode) {
+        this.uiState.value = newState
+    }
+
+
+    open fun initBleCommunication(args: CommunicationArgs) {
+        viewModelScope.launch(Dispatchers.IO) {
+            setUiState(ConnectionMode.Connecting)
+            startCommunicationMode1(args)
+        }
+    }
+
+    /**
+     * The args get this view model's repository, API, Gson and OTA source before communication
+     * starts.
+     */
+    open fun initWiFiCommunication(args: CommunicationArgs) {
+        viewModelScope.launch(Dispatchers.IO) {
+            setUiState(ConnectionMode.Connecting)
+            args.nousService = bleClient
+            args.apiUtil = apiUtil
+            args.gson = gson
+            args.otaUpdateRepository = wifiCommunicator
+            startCommunicationMode2WithInfo(args)
+        }
+    }
+
+    open suspend fun requestInfo() = dataStoreRepository.isShowPumpCoachMark()
+
+    final override fun onStateChanged(newState: OtaUpdateState) {
+        this@PumpDashboardViewModel.wifiState.value = newState
+    }
+
+
+    final override fun collectCommunicationStateFlow() {
+        viewModelScope.launch {
+            val collector = CommunicationStateCollector(this@PumpDashboardViewModel)
+            communicationHelper.I0().collect(collector)
+        }
+    }
+
+    final override fun collectInfoCommunicationStateFlow() {
+        viewModelScope.launch(Dispatchers.IO) {
+            infoCommunicationHelper.stateFlow.collect(InfoStateCollector(this@PumpDashboardViewModel))
+        }
+    }
+
+    final override fun collectTabStateFlow() {
+        viewModelScope.launch {
+            connectionState.collect(TabStateCollector(this, this@PumpDashboardViewModel))
+        }
+    }
+
+    /**
+     * The priority order matches the bit order in setStatusBits, so the warning shown is the alarm
+     * setStatusBits flagged.
+     */
+    fun updateTabState() {
+        val alarmData = dashboardState.value.errorAlarm
+        if (alarmData.isMainsHighVoltage) {
+            tabState.value = WarningState.MainsHighVoltage()
+        } else if (alarmData.isMainsLowVoltage) {
+            tabState.value = WarningState.MainsLowVoltage()
+        } else if (alarmData.isDryRun) {
+            tabState.value = WarningState.DryRun()
+        } else if (alarmData.isOverLoad) {
+            tabState.value = WarningState.OverLoad()
+        } else if (alarmData.isRotorLock) {
+            tabState.value = WarningState.RotorLock()
+        } else if (alarmData.isBypassMode) {
+            tabState.value = WarningState.BypassMode()
+        } else if (alarmData.isSensorDisconnected) {
+            tabState.value = WarningState.SensorDisconnected()
+        } else if (alarmData.isDrySenseError) {
+            tabState.value = WarningState.DrySenseError()
+        } else if (alarmData.isFloatStuck) {
+            tabState.value = WarningState.FloatStuck()
+        } else if (alarmData.isSensorCleaning) {
+            tabState.value = WarningState.SensorCleaning()
+        } else if (alarmData.isHolidayModeRecovery) {
+            tabState.value = WarningState.HolidayModeRecovery()
+        } else {
+            tabState.value = WarningState.NoWarning
+        }
+    }
+
+    private class TabStateCollector(
+        private val scope: CoroutineScope,
+        private val viewModel: PumpDashboardViewModel,
+    ) :
+        FlowCollector<ConnectionStatus?> {
+        override suspend fun emit(value: ConnectionStatus?) {
+            val connectionStatus = value
+            // A change of connection status re-sends that status's command list only while
+            // communication is Started or has delivered data. Before that, the handshake reply to
+            // 1003 sends the list.
+            if (viewModel.communicationHelper.I0().value == DataState.Started || viewModel.communicationHelper.I0().value is DataState.DataArrived) {
+                if (connectionStatus == ConnectionStatus.Ble) {
+                    viewModel.communicationHelper.E1(ViewBindings.bleCommands(), true, true, false)
+                } else if (connectionStatus == ConnectionStatus.Wifi) {
+                    viewModel.communicationHelper.E1(ViewBindings.wifiCommands(), true, true, false)
+                } else if (connectionStatus == ConnectionStatus.Info) {
+                    viewModel.communicationHelper.E1(ViewBindings.infoCommands(), true, true, false)
+                } else if (connectionStatus == ConnectionStatus.Tab) {
+                    viewModel.communicationHelper.E1(ViewBindings.tabCommands(), true, true, false)
+                }
+            }
+        }
+    }
+
+    /**
+     * Only info replies starting with "VG990:" are passed on, to handleOtaError. All others are
+     * only logged.
+     */
+    private class InfoStateCollector(private val viewModel: PumpDashboardViewModel) : FlowCollector<NousInfoState?> {
+        override suspend fun emit(value: NousInfoState?) {
+            if (value is NousInfoState.NousInfoDataArrived) {
+                val response = value.data
+                Logger2.debug(TAG, "Info response : $response")
+                if (response.length >= 6 && response.startsWith("VG990:")) {
+                    viewModel.handleOtaError(response)
+                }
+            }
+
+        }
+    }
+
+    private class CommunicationStateCollector(private val viewModel: PumpDashboardViewModel) : FlowCollector<DataState?> {
+        override suspend fun emit(value: DataState?) {
+            val state = value
+            if (state is DataState.Idle) return
+            if (state is DataState.Stopped) {
+                viewModel.setUiState(ConnectionMode.Connecting)
+                return
+            } else if (state is DataState.Started) {
+                // The handshake starts by sending command 2003 with "SN:" and the device serial.
+                // The reply is handled in the cmdId == 2003 branch below.
+                val auth = "SN:" + viewModel.getDeviceSerialNumber()
+                viewModel.communicationHelper.C1(BleCommand(2003, auth), false, false, false)
+                return
+            }
+
+            if (state is DataState.DataArrived) {
+                val data = state.data
+                if (data !is String) return
+                val text = data
+                val command = state.lastCommand
+                if (command !is BleCommand) return
+                val cmdId = command.commandId
+                // Replies to commands that wasRecentlySent reports are not written into the
+                // dashboard state. The progress handling below still runs for them, so the read
+                // sequence keeps advancing.
+                if (!viewModel.wasRecentlySent(cmdId)) {
+                    Logger2.error(TAG, "commandId: $cmdId data: $text")
+                    when (cmdId) {
+                        1001 -> viewModel.setNameText(text)
+                        1002 -> viewModel.setTimerValue(text)
+                        1004 -> viewModel.setRunMode(text)
+                        1005 -> viewModel.setPowerStatus(text)
+                        1006 -> viewModel.setStatusBits(text)
+                        1007 -> viewModel.setTwoDigitField(text)
+                        1008 -> viewModel.setSevenFieldList(text)
+                        1009 -> viewModel.setPowerThreshold(text)
+                        1010 -> viewModel.setVoltageLimit(text)
+                        1011 -> viewModel.setSecondField(text)
+                        1012 -> viewModel.setDayMask(text)
+                        1013 -> viewModel.setThirdField(text)
+                        1014 -> viewModel.setSingleDigit(text)
+                        1015 -> viewModel.setPumpNumber(text)
+                        1016 -> viewModel.setPumpAlias(text)
+                        1017 -> viewModel.setDeviceSerial(text)
+                        1018 -> viewModel.setVolume(text)
+                        1019 -> viewModel.setListValue(text)
+                        1020 -> viewModel.setSixDigitCode(text)
+                    }
+                }
+                val connectionStatus = viewModel.connectionState
+                if (cmdId != 1003) {
+                    val uiState = viewModel.uiState
+                    if (cmdId != 2003) {
+                        val current = connectionStatus.value
+                        if (current == ConnectionStatus.Ble) {
+                            val commands = ViewBindings.bleCommands()
+                            // The reply to the last command in each list marks that list as
+                            // finished. The UI then switches to Disconnected and the matching
+                            // ready flag is set: Wifi sets bleReady, Info sets wifiReady and Tab
+                            // sets infoReady.
+                            if (cmdId == commands[commands.lastIndex].commandId) {
+                                if (uiState.value != ConnectionMode.Disconnected) {
+                                    viewModel.setUiState(ConnectionMode.Disconnected)
+                                }
+                                // isWelcome is only raised while savingEnabled is true, and only
+                                // once.
+                                if (viewModel.savingEnabled && !viewModel.dashboardStateFlow.value.isWelcome) {
+                                    viewModel.dashboardState.value = viewModel.dashboardState.value.copy(isWelcome = true)
+                                }
+                                viewModel.updateTabState()
+                            }
+                        } else if (current == ConnectionStatus.Wifi) {
+                            val commands = ViewBindings.wifiCommands()
+                            if (cmdId == commands[commands.lastIndex].commandId) {
+                                viewModel.bleReady.value = true
+                                viewModel.updateTabState()
+                                if (uiState.value != ConnectionMode.Disconnected) {
+                                    viewModel.setUiState(ConnectionMode.Disconnected)
+                                }
+                            }
+                        } else if (current == ConnectionStatus.Info) {
+                            val commands = ViewBindings.infoCommands()
+                            if (cmdId == commands[commands.lastIndex].commandId) {
+                                viewModel.wifiReady.value = true
+                                viewModel.updateTabState()
+                                if (uiState.value != ConnectionMode.Disconnected) {
+                                    viewModel.setUiState(ConnectionMode.Disconnected)
+                                }
+                            }
+                        } else if (current == ConnectionStatus.Tab) {
+                            val commands = ViewBindings.tabCommands()
+                            if (cmdId == commands[commands.lastIndex].commandId) {
+                                viewModel.infoReady.value = true
+                                viewModel.updateTabState()
+                                if (uiState.value != ConnectionMode.Disconnected) {
+                                    viewModel.setUiState(ConnectionMode.Disconnected)
+                                }
+                            }
+                        }
+                    } else if (text == viewModel.getDeviceSerialNumber()) {
+                        val commands = listOf(
+                            BleCommand(2005, "SN:" + viewModel.getDeviceSerialNumber()),
+                            BleCommand(
+                                2004, "VG008:" + SimpleDateFormat(
+                                    "yyyyMMddHHmmss",
+                                    Locale.ENGLISH
+                                ).format(Calendar.getInstance().time)
+                            ),
+                            BleCommand(1001, "read:VG012"),
+                            BleCommand(1002, "read:VG136"),
+                            BleCommand(1003, "read:VG132")
+                        )
+                        viewModel.communicationHelper.E1(
+                            commands,
+                            false,
+                            false,
+                            false
+                        )
+                    } else if (text == "Auth_Failed") {
+                        uiState.value = ConnectionMode.Failed(R.string.pump_auth_failed)
+                    }
+                } else {
+                    // This is the reply to read 1003, the last item of the post-auth list. Only
+                    // after it arrives is the full command list for the current connection status
+                    // sent.
+                    viewModel.setSerialNumber(text)
+                    // The when has no else branch, so a new ConnectionStatus value must also get a
+                    // command list here.
+                    val commands = when (connectionStatus.value) {
+                        ConnectionStatus.Ble -> ViewBindings.bleCommands()
+                        ConnectionStatus.Wifi -> ViewBindings.wifiCommands()
+                        ConnectionStatus.Info -> ViewBindings.infoCommands()
+                        ConnectionStatus.Tab -> ViewBindings.tabCommands()
+                    }
+                    viewModel.communicationHelper.E1(commands, true, true, false)
+                }
+            } else if (state is DataState.NousDataArrived) {
+                val nousResponse = state.response
+                val vg029 = nousResponse.vg029
+                if (vg029 != null) {
+                    if (!vg029.vg194.isNullOrBlank()) {
+                        viewModel.setRunMode(vg029.vg194)
+                    }
+                    if (!vg029.vg094.isNullOrBlank()) {
+                        viewModel.setPowerStatus(vg029.vg094)
+                    }
+                    if (!vg029.vg175.isNullOrBlank()) {
+                        viewModel.setPowerThreshold(vg029.vg175)
+                    }
+                    if (!vg029.vg271.isNullOrBlank()) {
+                        viewModel.setSecondField(vg029.vg271)
+                    }
+                    if (!vg029.vg005.isNullOrBlank()) {
+                        viewModel.setDayMask(vg029.vg005)
+                    }
+                    if (!vg029.vg177.isNullOrBlank()) {
+                        viewModel.setThirdField(vg029.vg177)
+                    }
+                    if (!vg029.vg272.isNullOrBlank()) {
+                        viewModel.setTwoDigitField(vg029.vg272)
+                    }
+                    if (!vg029.vg268.isNullOrBlank()) {
+                        viewModel.setVoltageLimit(vg029.vg268)
+                    }
+                    if (!vg029.vg197.isNullOrBlank()) {
+                        viewModel.setSixDigitCode(vg029.vg197)
+                    }
+                    if (!vg029.vg136.isNullOrBlank()) {
+                        viewModel.setTimerValue(vg029.vg136)
+                    }
+                    if (!vg029.vg274.isNullOrBlank()) {
+                        viewModel.setVolume(vg029.vg274)
+                    }
+                    if (!vg029.vg270.isNullOrBlank()) {
+                        viewModel.setSevenFieldList(vg029.vg270)
+                    }
+                    if (!vg029.vg039.isNullOrBlank()
+                    ) {
+                        viewModel.setSingleDigit(vg029.vg039)
+                    }
+                    if (!vg029.vg269.isNullOrBlank()) {
+                        viewModel.setListValue(vg029.vg269)
+                    }
+                    if (!vg029.vg092.isNullOrBlank()) {
+                        viewModel.setStatusBits(vg029.vg092)
+                    }
+                    if (!vg029.vg012.isNullOrBlank()) {
+                        viewModel.setNameText(vg029.vg012)
+                    }
+                    if (!vg029.vg273.isNullOrBlank()) {
+                        viewModel.setDeviceSerial(vg029.vg273)
+                    }
+                    if (!vg029.vg132.isNullOrBlank()) {
+                        viewModel.setSerialNumber(vg029.vg132)
+                    }
+
+                    // Wifi strength may be negative, so '-' is allowed alongside digits, as in
+                    // "-67".
+                    val wifiStrengthRaw = vg029.vg011
+                    if (!wifiStrengthRaw.isNullOrBlank()) {
+                        val wifiStrength = BaseDashboardViewModel.removeUChars(wifiStrengthRaw)
+                        if (wifiStrength != viewModel.dashboardStateFlow.value.wifiStrength && wifiStrength.all { it.isDigit() || it == '-' }) {
+                            viewModel.dashboardState.value = viewModel.dashboardState.value.copy(wifiStrength = wifiStrength)
+                        }
+                    }
+                    // vg030 and vg004 are only null-checked, not blank-checked, so an empty value
+                    // clears the pump number or alias.
+                    if (vg029.vg030 != null) {
+                        viewModel.setPumpNumber(vg029.vg030)
+                    }
+                    if (vg029.vg004 != null) {
+                        //Alias
+                        viewModel.setPumpAlias(vg029.vg004)
+                    }
+                }
+
+                if (viewModel.uiState.value != ConnectionMode.Disconnected) {
+                    viewModel.setUiState(ConnectionMode.Disconnected)
+                }
+                if (viewModel.savingEnabled && !viewModel.dashboardStateFlow.value.isWelcome) {
+                    viewModel.dashboardState.value = viewModel.dashboardState.value.copy(isWelcome = true)
+                }
+                // A single vg029 response carries every field, so all three ready flags are set
+                // together here.
+                viewModel.bleReady.value = true
+                viewModel.wifiReady.value = true
+                viewModel.infoReady.value = true
+                viewModel.updateTabState()
+                val midRange1 = nousResponse.vg029
+                if (midRange1 != null) {
+                    val pumpName = midRange1.vg012
+                    // The device name is updated whenever vg012 is present, even when it is blank.
+                    if (pumpName != null) {
+                        viewModel.updateDeviceName(pumpName)
+                    }
+                }
+            } else if (state is DataState.Failure) {
+                viewModel.communicationHelper.p0()
+                val errorId = kotlin.jvm.internal.j_2.m(state.errorType, viewModel.resources)
+                viewModel.setUiState(ConnectionMode.Failed(errorId))
+            }
+        }
+
+    }
+
+
+
+}

@@ -1,0 +1,27 @@
+package app.dashboard2
+
+import android.bluetooth.le.ScanCallback
+import android.bluetooth.le.ScanResult
+import java.util.Locale
+
+class PumpScanCallback(
+    private val viewModel: PumpDashboardViewModel
+) : ScanCallback() {
+
+    override fun onScanResult(callbackType: Int, result: ScanResult) {
+        // This matches the MAC address, not the advertised name, as a case-insensitive substring.
+        // An empty deviceName matches every result, and each match reports DeviceFound again.
+        val deviceName = result.device.address.trim().lowercase(Locale.ROOT)
+        val deviceNameToCompare = viewModel.deviceName.lowercase(Locale.ROOT)
+
+        if (deviceName.contains(deviceNameToCompare)) {
+            viewModel.setConnectionStatus(
+                ConnectionMode.DeviceFound(
+                    device = result.device
+                )
+            )
+        }
+
+        super.onScanResult(callbackType, result)
+    }
+}

@@ -1,0 +1,22 @@
+package app.dashboard2
+
+import app.ui.state.DeviceEvent
+import kotlinx.coroutines.delay
+
+class RemoveGroupCoroutine(
+    private val viewModel: ImaginaDashboardViewModel,
+    private val groupId: Int
+) {
+
+    suspend fun run() {
+        viewModel.postCommunicationState(DeviceEvent.NoPayloadEvent13)
+        
+        viewModel.mesh.deleteGroup(groupId)
+        viewModel.mesh.deleteGroupData(groupId)
+        
+        // Short pause after deleting the group and its data, before the follow-up event.
+        delay(200)
+        
+        viewModel.postCommunicationState(DeviceEvent.NoPayloadEvent25)
+    }
+}

@@ -1,0 +1,27 @@
+package app.dashboard2
+
+import kotlinx.coroutines.delay
+import com.lorriro.smartv2.R
+
+class ScanLeDevicesCoroutine(
+    private val viewModel: PumpDashboardViewModel
+) {
+
+    suspend fun run() {
+        // Three 10-second scans with 1-second gaps take about 33 seconds. Error is posted
+        // afterwards unless this coroutine is cancelled first.
+        repeat(3) {
+            viewModel.bluetoothAdapter?.bluetoothLeScanner?.startScan(viewModel.getLeScanCallback())
+
+            delay(10_000)
+
+            viewModel.bluetoothAdapter?.bluetoothLeScanner?.stopScan(viewModel.getLeScanCallback())
+
+            delay(1000)
+        }
+
+        viewModel.setConnectionStatus(ConnectionMode.Error(
+            errorMessage = R.string.unable_to_find_product,
+        ))
+    }
+}

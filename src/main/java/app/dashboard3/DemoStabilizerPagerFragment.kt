@@ -1,0 +1,26 @@
+package app.dashboard3
+
+import androidx.fragment.app.activityViewModels
+import androidx.viewpager2.adapter.FragmentStateAdapter
+import app.dashboard2.StabilizerDashboardViewModel
+import app.tabs2.EnergyPagerAdapter
+import dagger.hilt.android.AndroidEntryPoint
+import demo.viewmodel.dashboard.DeviceControlViewModel
+
+@AndroidEntryPoint
+class DemoStabilizerPagerFragment : StabilizerPagerFragment() {
+
+    private val viewModel: DeviceControlViewModel by activityViewModels()
+
+    override fun getDashboardViewModel(): StabilizerDashboardViewModel {
+        return viewModel
+    }
+
+    /**
+     * Energy pages come from EnergyPagerAdapter, which is built with this fragment and the
+     * inherited tab titles.
+     */
+    override fun createTabAdapter(): FragmentStateAdapter {
+        return EnergyPagerAdapter(this, tabTitles)
+    }
+}

@@ -1,0 +1,80 @@
+package app.dashboard3
+
+import android.app.Activity
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import com.lorriro.smart.demo.dashboard.stabilizer.DemoStabilizerDashboardFragment
+import com.lorriro.smart.view.stabilizer.StabilizerDashboardFragment
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
+import rg.FragmentContextFix
+
+/**
+ * Every subclass must be a DemoStabilizerDashboardFragment, because inject() casts this and throws
+ * ClassCastException for any other type.
+ */
+abstract class HiltStabilizerFragment : StabilizerDashboardFragment() {
+    @JvmField
+    var componentContext: FragmentContextWrapper? = null
+    @JvmField
+    var disableGetContextFix = false
+    @JvmField
+    var injected = false
+
+    /**
+     * Both onAttach overloads call this, so the injected flag limits injection to one run per
+     * instance.
+     */
+    final override fun inject() {
+        if (!injected) {
+            injected = true
+            (generatedComponent() as AcConfigurationHost).injectDemoStabilizerDashboardFragment(this as DemoStabilizerDashboardFragment)
+        }
+    }
+
+    final override fun onAttach(context: Context?) {
+        super.onAttach(context)
+        initializeComponentContext()
+        inject()
+    }
+
+    final override fun onGetLayoutInflater(bundle: Bundle?): LayoutInflater {
+        val inflater = super.onGetLayoutInflater(bundle)
+        val cloneInContext = inflater.cloneInContext(
+            FragmentContextWrapper(inflater, this)
+        )
+        return cloneInContext
+    }
+
+    /**
+     * Returns null once detached unless the flag is set. In that case the first wrapper is
+     * returned even with no base context.
+     */
+    final override fun getContext(): Context? {
+        if (super.getContext() == null && !disableGetContextFix) {
+            return null
+        }
+        initializeComponentContext()
+        return componentContext
+    }
+
+    private fun initializeComponentContext() {
+        if (componentContext == null) {
+            // The wrapper is built once and kept across later attaches.
+            componentContext = FragmentContextWrapper(super.getContext(), this)
+            disableGetContextFix = FragmentContextFix.isDisabled(super.getContext())
+        }
+    }
+
+    final override fun onAttach(activity: Activity?) {
+        super.onAttach(activity)
+        // The condition always holds on the first attach, since no wrapper exists yet.
+        kotlin.jvm.internal.y_2.u(
+            componentContext == null ||
+                    dagger.hilt.android.internal.managers.f_2.b(componentContext) == activity,
+            "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
+        )
+        initializeComponentContext()
+        inject()
+    }
+}

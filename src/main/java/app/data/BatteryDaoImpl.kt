@@ -1,0 +1,195 @@
+package app.data
+
+import android.os.CancellationSignal
+import d2.g_2
+import d2.q_2
+import d2.s_2
+import d2.v_2
+import h2.f_2
+import java.util.concurrent.Callable
+import kotlin.jvm.internal.j_2
+import kotlin.jvm.internal.y_2
+
+class BatteryDaoImpl(val database: q_2) : BatteryDao {
+    val insertionAdapter: g_2<VgBattery> = object : g_2<VgBattery>(database) {
+        override fun e(statement: f_2, entity: VgBattery) {
+            // Indexes 1 to 8 follow the column order in c(). Reordering either side binds values
+            // to the wrong columns.
+            if (entity.userAssetsId == null) {
+                statement.L(1)
+            } else {
+                statement.u(1, entity.userAssetsId.toLong())
+            }
+            if (entity.id == null) {
+                statement.L(2)
+            } else {
+                statement.u(2, entity.id.toLong())
+            }
+            if (entity.brandName == null) {
+                statement.L(3)
+            } else {
+                statement.j(3, entity.brandName)
+            }
+            if (entity.capacity == null) {
+                statement.L(4)
+            } else {
+                statement.j(4, entity.capacity)
+            }
+            val tmp = entity.isCustomBrand
+            // Stored as 1 for true, 0 for false and SQL NULL for null.
+            val tmpConv = if (tmp == null) null else if (tmp) 1 else 0
+            if (tmpConv == null) {
+                statement.L(5)
+            } else {
+                statement.u(5, tmpConv.toLong())
+            }
+            if (entity.materialCode == null) {
+                statement.L(6)
+            } else {
+                statement.j(6, entity.materialCode)
+            }
+            if (entity.modelName == null) {
+                statement.L(7)
+            } else {
+                statement.j(7, entity.modelName)
+            }
+            if (entity.serialNumber == null) {
+                statement.L(8)
+            } else {
+                statement.j(8, entity.serialNumber)
+            }
+        }
+        // OR REPLACE: an insert that conflicts on a unique key replaces the stored row instead of
+        // failing.
+        override fun c(): String = "INSERT OR REPLACE INTO `my_battery_table` (`userAssetsId`,`id`,`brandName`,`capacity`,`isCustomBrand`,`materialCode`,`modelName`,`serialNumber`) VALUES (?,?,?,?,?,?,?,?)"
+    }
+    /**
+     * Used by deleteAll. It has no WHERE clause, so every battery row is removed.
+     */
+    val __preparedStmtOfDeleteAll: v_2 = object : v_2(database) {
+        override fun c(): String = "DELETE FROM my_battery_table"
+    }
+    init {
+        object : v_2(database) {
+            override fun c(): String = "DELETE FROM my_battery_table WHERE userAssetsId = ?"
+        }
+    }
+
+    override suspend fun insertBattery(battery: VgBattery) {
+        j_2.g(database, object : Callable<Unit> {
+            override fun call() {
+                // o() is reached only if the insert returns normally; k() runs in every case.
+                database.c()
+                try {
+                    insertionAdapter.f(battery)
+                    database.o()
+                } finally {
+                    database.k()
+                }
+            }
+        })
+    }
+    override suspend fun getBatteriesByUserAssetsId(userAssetsId: Int): List<VgBattery> {
+        // Matches only rows whose userAssetsId equals the argument. A NULL userAssetsId never
+        // matches =.
+        val _statement = s_2.v(1, "SELECT * FROM my_battery_table  WHERE userAssetsId = ?")
+        _statement.u(1, userAssetsId.toLong())
+        return j_2.h(database, false, CancellationSignal(), object : Callable<List<VgBattery>> {
+            override fun call(): List<VgBattery> {
+                val _cursor = y_2.k0(database, _statement, false)
+                try {
+                    val _cursorIndexOfUserAssetsId = o9.b.o(_cursor, "userAssetsId")
+                    val _cursorIndexOfId = o9.b.o(_cursor, "id")
+                    val _cursorIndexOfBrandName = o9.b.o(_cursor, "brandName")
+                    val _cursorIndexOfCapacity = o9.b.o(_cursor, "capacity")
+                    val _cursorIndexOfIsCustomBrand = o9.b.o(_cursor, "isCustomBrand")
+                    val _cursorIndexOfMaterialCode = o9.b.o(_cursor, "materialCode")
+                    val _cursorIndexOfModelName = o9.b.o(_cursor, "modelName")
+                    val _cursorIndexOfSerialNumber = o9.b.o(_cursor, "serialNumber")
+                    val _result = ArrayList<VgBattery>(_cursor.count)
+                    while (_cursor.moveToNext()) {
+                        val _item: VgBattery
+                        val _tmpUserAssetsId: Int?
+                        if (_cursor.isNull(_cursorIndexOfUserAssetsId)) {
+                            _tmpUserAssetsId = null
+                        } else {
+                            _tmpUserAssetsId = _cursor.getInt(_cursorIndexOfUserAssetsId)
+                        }
+                        val _tmpId: Int?
+                        if (_cursor.isNull(_cursorIndexOfId)) {
+                            _tmpId = null
+                        } else {
+                            _tmpId = _cursor.getInt(_cursorIndexOfId)
+                        }
+                        val _tmpBrandName: String?
+                        if (_cursor.isNull(_cursorIndexOfBrandName)) {
+                            _tmpBrandName = null
+                        } else {
+                            _tmpBrandName = _cursor.getString(_cursorIndexOfBrandName)
+                        }
+                        val _tmpCapacity: String?
+                        if (_cursor.isNull(_cursorIndexOfCapacity)) {
+                            _tmpCapacity = null
+                        } else {
+                            _tmpCapacity = _cursor.getString(_cursorIndexOfCapacity)
+                        }
+                        val _tmpIsCustomBrand: Boolean?
+                        val _tmp: Int?
+                        if (_cursor.isNull(_cursorIndexOfIsCustomBrand)) {
+                            _tmp = null
+                        } else {
+                            _tmp = _cursor.getInt(_cursorIndexOfIsCustomBrand)
+                        }
+                        // Any non-zero value reads as true, so a stored 2 also comes back as true.
+                        _tmpIsCustomBrand = if (_tmp == null) null else _tmp != 0
+                        val _tmpMaterialCode: String?
+                        if (_cursor.isNull(_cursorIndexOfMaterialCode)) {
+                            _tmpMaterialCode = null
+                        } else {
+                            _tmpMaterialCode = _cursor.getString(_cursorIndexOfMaterialCode)
+                        }
+                        val _tmpModelName: String?
+                        if (_cursor.isNull(_cursorIndexOfModelName)) {
+                            _tmpModelName = null
+                        } else {
+                            _tmpModelName = _cursor.getString(_cursorIndexOfModelName)
+                        }
+                        val _tmpSerialNumber: String?
+                        if (_cursor.isNull(_cursorIndexOfSerialNumber)) {
+                            _tmpSerialNumber = null
+                        } else {
+                            _tmpSerialNumber = _cursor.getString(_cursorIndexOfSerialNumber)
+                        }
+                        _item = VgBattery(_tmpUserAssetsId, _tmpId, _tmpBrandName, _tmpCapacity, _tmpIsCustomBrand, _tmpMaterialCode, _tmpModelName, _tmpSerialNumber)
+                        _result.add(_item)
+                    }
+                    return _result
+                } finally {
+                    _cursor.close()
+                    _statement.H()
+                }
+            }
+        })
+    }
+    override suspend fun deleteAll() {
+        j_2.g(database, object : Callable<Unit> {
+            override fun call() {
+                // _stmt is taken before the transaction starts. The outer finally hands it back
+                // through f() even if the delete or a transaction step throws.
+                val _stmt = __preparedStmtOfDeleteAll.e()
+                try {
+                    database.c()
+                    try {
+                        // k() runs even if H() throws; o() is reached only after H() returns.
+                        _stmt.H()
+                        database.o()
+                    } finally {
+                        database.k()
+                    }
+                } finally {
+                    __preparedStmtOfDeleteAll.f(_stmt)
+                }
+            }
+        })
+    }
+}

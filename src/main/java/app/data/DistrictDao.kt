@@ -1,0 +1,8 @@
+package app.data
+
+/**
+ * Write-only district access; insert suspends until done.
+ */
+interface DistrictDao {
+    suspend fun insert(districtEntity: DistrictEntity)
+}

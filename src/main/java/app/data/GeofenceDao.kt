@@ -1,0 +1,16 @@
+package app.data
+
+/**
+ * Geofence lookups and deletes are keyed by userAssetsId, and the lookup may return null.
+ */
+interface GeofenceDao {
+
+    suspend fun runInTransaction()
+
+    suspend fun insert(geofence: Geofence)
+
+    suspend fun getByUserAssetsId(userAssetsId: Int): Geofence?
+
+    suspend fun deleteByUserAssetsId(userAssetsId: Int)
+
+}

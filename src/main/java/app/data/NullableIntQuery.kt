@@ -1,0 +1,34 @@
+package app.data
+
+import java.util.concurrent.Callable
+
+// Returns the first column of the first row as an Int, or null if there is no row or the value is NULL.
+class NullableIntQuery(
+    val database: ProductDaoImpl,
+    val statement: d2.s_2
+) : Callable<Int?> {
+
+    override fun call(): Int? {
+        val database = database.database
+        val statement = statement
+
+        val cursor = kotlin.jvm.internal.y_2.k0(database, statement, false)
+
+        return try {
+            // An empty result makes moveToFirst false. No row and a NULL value both give null, and
+            // only column 0 of the first row is read.
+            if (cursor.moveToFirst()) {
+                if (cursor.isNull(0)) {
+                    null
+                } else {
+                    cursor.getInt(0)
+                }
+            } else {
+                null
+            }
+        } finally {
+            cursor.close()
+            statement.H()
+        }
+    }
+}

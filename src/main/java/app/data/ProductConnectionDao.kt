@@ -1,0 +1,16 @@
+package app.data
+
+/**
+ * Each lookup, delete and connectivity check is keyed by userAssetsId.
+ */
+interface ProductConnectionDao {
+    suspend fun insertConnection(connection: ProductConnection)
+
+    suspend fun getConnection(userAssetsId: Int): ProductConnection?
+
+    suspend fun deleteConnection(userAssetsId: Int)
+
+    suspend fun runInTransaction()
+
+    suspend fun isConnectivityEnabled(userAssetsId: Int): Boolean
+}

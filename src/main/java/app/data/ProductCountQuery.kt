@@ -1,0 +1,22 @@
+package app.data
+
+import androidx.room.RoomSQLiteQuery
+import java.util.concurrent.Callable
+import kotlin.jvm.internal.y_2
+
+class ProductCountQuery(
+    val dao: AddressDao,
+    val query: RoomSQLiteQuery,
+) : Callable<Int?> {
+    override fun call(): Int? {
+        val cursor = y_2.k0(dao.database, query, false)
+        try {
+            // Null when no row comes back or the value is NULL. Otherwise this is the first column
+            // of the first row.
+            return if (cursor.moveToFirst() && !cursor.isNull(0)) cursor.getInt(0) else null
+        } finally {
+            cursor.close()
+            query.release()
+        }
+    }
+}

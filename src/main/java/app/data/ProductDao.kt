@@ -1,0 +1,16 @@
+package app.data
+
+/**
+ * Every call suspends, so callers must invoke these from a coroutine.
+ */
+interface ProductDao {
+    suspend fun insertAll()
+
+    suspend fun getAll(): List<UserAddress>
+
+    suspend fun deleteAll()
+
+    suspend fun insert(address: UserAddress)
+
+    suspend fun deleteById(id: Int)
+}

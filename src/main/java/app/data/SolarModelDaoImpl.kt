@@ -1,0 +1,114 @@
+package app.data
+
+import android.os.CancellationSignal
+import app.util.CryptoMathUtils
+import java.util.concurrent.Callable
+
+/**
+ * Implements SolarModelDao; both reads build their SQL here and pass it to j_2.h.
+ */
+class SolarModelDaoImpl(val database: d2.q_2) :
+    SolarModelDao {
+
+    val insertAdapter = SolarModelInsertAdapter(database)
+
+    init {
+        SolarModelDeleteAll(database)
+    }
+
+    override suspend fun insert(vgdetailItem: SolarModel) {
+        kotlin.jvm.internal.j_2.g(
+            database,
+            SolarModelInsertCallable(this, vgdetailItem)
+        )
+    }
+
+    override suspend fun getAll(
+    ): List<SolarModel> {
+        val statement = d2.s_2.v(
+            0,
+            "SELECT * FROM solar_model_table"
+        )
+        // A new CancellationSignal is created for each call and not kept, so no other code holds
+        // it to cancel this read.
+        return kotlin.jvm.internal.j_2.h(
+            database,
+            false,
+            CancellationSignal(),
+            object : Callable<List<SolarModel>> {
+                override fun call(): List<SolarModel> {
+                    val database = database
+                    val statement = statement
+
+                    val cursor = kotlin.jvm.internal.y_2.k0(database, statement, false)
+
+                    return try {
+
+                        // Column indices are resolved once before the loop, so each row is read by
+                        // position.
+                        val capacityIdIndex =
+                            CryptoMathUtils.getColumnIndexOrThrow(cursor, "capacityId")
+                        val phaseIndex = CryptoMathUtils.getColumnIndexOrThrow(cursor, "phase")
+                        val fromIndex = CryptoMathUtils.getColumnIndexOrThrow(cursor, "from")
+                        val toIndex = CryptoMathUtils.getColumnIndexOrThrow(cursor, "to")
+                        val modelIndex = CryptoMathUtils.getColumnIndexOrThrow(cursor, "model")
+                        val modelCapacityIndex =
+                            CryptoMathUtils.getColumnIndexOrThrow(cursor, "modelCapacity")
+                        val imageIndex = CryptoMathUtils.getColumnIndexOrThrow(cursor, "image")
+                        val manualIndex = CryptoMathUtils.getColumnIndexOrThrow(cursor, "manual")
+
+                        val listResult = ArrayList<SolarModel>(cursor.count)
+
+                        while (cursor.moveToNext()) {
+
+                            // Only model, image and manual are checked for NULL. capacityId,
+                            // phase, from, to and modelCapacity go straight into non-null fields.
+                            // from and to are read back with getFloat, narrowing the double they
+                            // were bound as.
+                            listResult.add(
+                                SolarModel(
+                                    capacityId = cursor.getInt(capacityIdIndex),
+                                    phase = cursor.getInt(phaseIndex),
+                                    from = cursor.getFloat(fromIndex),
+                                    to = cursor.getFloat(toIndex),
+                                    model = if (cursor.isNull(modelIndex)) null else cursor.getString(
+                                        modelIndex
+                                    ),
+                                    modelCapacity = cursor.getInt(modelCapacityIndex),
+                                    image = if (cursor.isNull(imageIndex)) null else cursor.getString(
+                                        imageIndex
+                                    ),
+                                    manual = if (cursor.isNull(manualIndex)) null else cursor.getString(
+                                        manualIndex
+                                    )
+                                )
+                            )
+                        }
+                        listResult
+                    } finally {
+                        cursor.close()
+                        statement.H()
+                    }
+                }
+            }
+        )
+    }
+
+    /**
+     * COUNT(*) always yields exactly one row, so an empty table reports 0 rather than no result.
+     */
+    override suspend fun count(
+    ): Int {
+        val statement: d2.s_2 = d2.s_2.v(
+            0,
+            "SELECT COUNT(*) FROM solar_model_table"
+        )
+
+        return kotlin.jvm.internal.j_2.h(
+            database,
+            false,
+            CancellationSignal(),
+            ScalarDaoIntCallable(this, statement)
+        )
+    }
+}

@@ -1,0 +1,205 @@
+package app.data
+
+import android.os.CancellationSignal
+import d2.g_2
+import d2.q_2
+import d2.s_2
+import d2.v_2
+import h2.f_2
+import java.util.concurrent.Callable
+import kotlin.jvm.internal.j_2
+import kotlin.jvm.internal.y_2
+import v.d_2
+
+class StateDaoImpl(val database: q_2) : StateDao {
+    val insertionAdapter: g_2<VgState> = object : g_2<VgState>(database) {
+        override fun e(statement: f_2, entity: VgState) {
+            // stateId is non-null and always bound; a null stateName binds SQL NULL.
+            statement.u(1, entity.stateId.toLong())
+            if (entity.stateName == null) {
+                statement.L(2)
+            } else {
+                statement.j(2, entity.stateName)
+            }
+        }
+        override fun c(): String = "INSERT OR REPLACE INTO `state_table` (`stateId`,`stateName`) VALUES (?,?)"
+    }
+    init {
+        object : v_2(database) {
+            override fun c(): String = "DELETE FROM state_table"
+        }
+    }
+
+    override suspend fun insertState(state: VgState) {
+        j_2.g(database, object : Callable<Unit> {
+            override fun call() {
+                database.c()
+                try {
+                    insertionAdapter.f(state)
+                    database.o()
+                } finally {
+                    database.k()
+                }
+            }
+        })
+    }
+    override suspend fun getStatesWithDistricts(): List<StateDistricts> {
+        val _statement = s_2.v(0, "SELECT * FROM state_table")
+        return j_2.h(database, true, CancellationSignal(), object : Callable<List<StateDistricts>> {
+            override fun call(): List<StateDistricts> {
+                // Both tables are read between c() and k(). o() is reached only after the whole
+                // result is built.
+                database.c()
+                try {
+                    val _cursor = y_2.k0(database, _statement, true)
+                    try {
+                        val _cursorIndexOfStateId = o9.b.o(_cursor, "stateId")
+                        val _cursorIndexOfStateName = o9.b.o(_cursor, "stateName")
+                        // First pass: one empty list per distinct stateId. The null check stops a
+                        // repeated key from replacing a list.
+                        val _collectionDistrict = d_2<ArrayList<VgDistrict>>()
+                        while (_cursor.moveToNext()) {
+                            val _tmpKey = _cursor.getLong(_cursorIndexOfStateId)
+                            if (_collectionDistrict.c(_tmpKey) == null) {
+                                _collectionDistrict.i(ArrayList<VgDistrict>(), _tmpKey)
+                            }
+                        }
+                        // Rewinds to before the first row; without it the second loop would read
+                        // nothing.
+                        _cursor.moveToPosition(-1)
+                        // Fills the lists in place, so districts are attached before any result
+                        // row is built.
+                        loadDistricts(_collectionDistrict)
+                        val _result = ArrayList<StateDistricts>(_cursor.count)
+                        while (_cursor.moveToNext()) {
+                            val _item: StateDistricts
+                            val _tmpStateId: Int
+                            _tmpStateId = _cursor.getInt(_cursorIndexOfStateId)
+                            val _tmpStateName: String?
+                            if (_cursor.isNull(_cursorIndexOfStateName)) {
+                                _tmpStateName = null
+                            } else {
+                                _tmpStateName = _cursor.getString(_cursorIndexOfStateName)
+                            }
+                            val _tmpState = VgState(_tmpStateId, _tmpStateName)
+                            val _tmpDistrictsCollection: ArrayList<VgDistrict>?
+                            val _tmpKey_1 = _cursor.getLong(_cursorIndexOfStateId)
+                            _tmpDistrictsCollection = _collectionDistrict.c(_tmpKey_1)
+                            // A state with no districts gets an empty list, never null.
+                            _item = StateDistricts(_tmpState, if (_tmpDistrictsCollection != null) _tmpDistrictsCollection else ArrayList<VgDistrict>())
+                            _result.add(_item)
+                        }
+                        database.o()
+                        return _result
+                    } finally {
+                        _cursor.close()
+                        _statement.H()
+                    }
+                } finally {
+                    database.k()
+                }
+            }
+        })
+    }
+    override suspend fun countStates(): Int? {
+        val _statement = s_2.v(0, "SELECT COUNT(*) FROM state_table")
+        return j_2.h(database, false, CancellationSignal(), object : Callable<Int?> {
+            override fun call(): Int? {
+                val _cursor = y_2.k0(database, _statement, false)
+                try {
+                    val _result: Int?
+                    if (_cursor.moveToFirst() && !_cursor.isNull(0)) {
+                        _result = _cursor.getInt(0)
+                    } else {
+                        _result = null
+                    }
+                    return _result
+                } finally {
+                    _cursor.close()
+                    _statement.H()
+                }
+            }
+        })
+    }
+    /**
+     * Appends each district to the list for its stateId in _map. An empty map runs no query.
+     */
+    fun loadDistricts(_map: d_2<ArrayList<VgDistrict>>) {
+        if (_map.g()) {
+            return
+        }
+        // Load in batches of at most 999 keys
+        if (_map.k() > 999) {
+            // Example: 2500 keys run as batches of 999, 999 and 502, each taking the single-query
+            // path below.
+            var _tmpInnerMap = d_2<ArrayList<VgDistrict>>(999)
+            var _count = 0
+            var _mapIndex = 0
+            while (_mapIndex < _map.k()) {
+                val _tmpKey: Long
+                _tmpKey = _map.h(_mapIndex)
+                _tmpInnerMap.i(_map.l(_mapIndex), _tmpKey)
+                _mapIndex++
+                _count++
+                if (_count == 999) {
+                    loadDistricts(_tmpInnerMap)
+                    _tmpInnerMap = d_2<ArrayList<VgDistrict>>(999)
+                    _count = 0
+                }
+            }
+            if (_count > 0) {
+                loadDistricts(_tmpInnerMap)
+            }
+            return
+        }
+        val _stringBuilder = StringBuilder()
+        // The column order here fixes the cursor indexes 0, 1 and 2 used below.
+        _stringBuilder.append("SELECT `districtId`,`stateId`,`districtName` FROM `district_table` WHERE `stateId` IN (")
+        val _inputSize = _map.k()
+        cj.a_2.d(_inputSize, _stringBuilder)
+        _stringBuilder.append(")")
+        val _sql = _stringBuilder.toString()
+        // One argument per key. Keys bind at indexes 1 to _inputSize, so 3 keys bind 1, 2 and 3.
+        val _argCount = 0 + _inputSize
+        val _stmt = s_2.v(_argCount, _sql)
+        var _argIndex = 1
+        for (_index in 0 until _map.k()) {
+            _stmt.u(_argIndex, _map.h(_index))
+            _argIndex++
+        }
+        val _cursor = y_2.k0(database, _stmt, false)
+        try {
+            val _itemKeyIndex = o9.b.n(_cursor, "stateId")
+            // Without a stateId column no district is attached and the lists stay empty.
+            if (_itemKeyIndex == -1) {
+                return
+            }
+            val _cursorIndexOfDistrictId = 0
+            val _cursorIndexOfStateId = 1
+            val _cursorIndexOfDistrictName = 2
+            while (_cursor.moveToNext()) {
+                val _tmpKey = _cursor.getLong(_itemKeyIndex)
+                val _tmpRelation = _map.c(_tmpKey)
+                // Rows whose stateId is not in _map are skipped.
+                if (_tmpRelation != null) {
+                    val _item_1: VgDistrict
+                    val _tmpDistrictId: Int
+                    _tmpDistrictId = _cursor.getInt(_cursorIndexOfDistrictId)
+                    val _tmpStateId: Int
+                    _tmpStateId = _cursor.getInt(_cursorIndexOfStateId)
+                    val _tmpDistrictName: String?
+                    if (_cursor.isNull(_cursorIndexOfDistrictName)) {
+                        _tmpDistrictName = null
+                    } else {
+                        _tmpDistrictName = _cursor.getString(_cursorIndexOfDistrictName)
+                    }
+                    // VgDistrict needs a non-null name, so a NULL districtName throws here.
+                    _item_1 = VgDistrict(_tmpDistrictId, _tmpStateId, _tmpDistrictName!!)
+                    _tmpRelation.add(_item_1)
+                }
+            }
+        } finally {
+            _cursor.close()
+        }
+    }
+}

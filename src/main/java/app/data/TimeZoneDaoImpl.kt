@@ -1,0 +1,22 @@
+package app.data
+
+import androidx.room.RoomDatabase
+import androidx.room.SharedSQLiteStatement
+import kotlin.jvm.internal.j_2
+
+/**
+ * Writes time zones through an INSERT OR REPLACE adapter, so a conflicting key overwrites the
+ * stored row.
+ */
+class TimeZoneDaoImpl(val __db: RoomDatabase) : TimeZoneDao {
+
+    val __insertAdapterOfTimeZoneEntity = TimeZoneInsertAdapter(__db)
+
+    private val __preparedStmtOfDeleteAll: SharedSQLiteStatement = TimeZoneDeleteAllStatement(__db)
+
+
+    override suspend fun insert(timeZoneEntity: TimeZoneEntity) {
+        return j_2.g(__db, InsertCallable14(this, timeZoneEntity))
+    }
+
+}

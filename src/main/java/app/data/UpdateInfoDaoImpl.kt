@@ -1,0 +1,40 @@
+package app.data
+
+import android.os.CancellationSignal
+import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
+import kotlin.jvm.internal.j_2
+
+class UpdateInfoDaoImpl(
+    val database: RoomDatabase,
+) : UpdateInfoDao {
+    val insertAdapter = UpdateInfoInsertAdapter(database)
+
+    init {
+        // The delete-all statement is created but never kept or used.
+        UpdateInfoDeleteAllAdapter(database)
+    }
+
+    override suspend fun insert(updateInfo: ApiUpdateInfo) {
+        j_2.g(database, UpdateInfoInsertCallable(this, updateInfo))
+    }
+
+    /**
+     * Runs a zero-argument query over the whole table. An empty table gives an empty list, not
+     * null.
+     */
+    override suspend fun getAll(): List<ApiUpdateInfo> {
+        val sql = "SELECT * FROM update_info_table"
+        val statement = RoomSQLiteQuery.v(0, sql)
+        return j_2.h(database, false, CancellationSignal(), UpdateInfoListQuery(dao = this, query = statement))
+    }
+
+    /**
+     * On an empty table COUNT(*) gives 0, so null is not the empty-table result.
+     */
+    override suspend fun count(): Int? {
+        val sql = "SELECT COUNT(*) FROM update_info_table"
+        val statement = RoomSQLiteQuery.v(0, sql)
+        return j_2.h(database, false, CancellationSignal(), UpdateInfoCountQuery(dao = this, query = statement))
+    }
+}

@@ -1,0 +1,14 @@
+package app.data
+
+import androidx.room.RoomDatabase
+import androidx.room.SharedSQLiteStatement
+
+class UserAlternateMobileUpdateStatement(
+    database: RoomDatabase,
+) : SharedSQLiteStatement(database) {
+    /**
+     * Parameter 1 is the new alternate mobile and parameter 2 is the user id.
+     */
+    public override fun createQuery(): String =
+        "UPDATE user_table SET alternateMobile = ? WHERE id = ?"
+}

@@ -1,0 +1,13 @@
+package app.data
+
+import androidx.room.RoomDatabase
+import androidx.room.SharedSQLiteStatement
+
+class UserFullNameUpdateStatement(
+    database: RoomDatabase,
+) : SharedSQLiteStatement(database) {
+    /**
+     * Parameter 1 is the new full name and parameter 2 is the user id.
+     */
+    public override fun createQuery(): String = "UPDATE user_table SET fullName = ? WHERE id = ?"
+}

@@ -1,0 +1,49 @@
+package app.databinding;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.cardview.widget.CardView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+public final class CardBinding implements p2.a_2 {
+    // Layout variant this binding was created for.
+    public final int variant;
+    public final ViewGroup rootView;
+    public final View subViewGone;
+    public final View subViewUnactive;
+    /**
+     * Kept as a plain Object, so readers must know the variant to cast it.
+     */
+    public final Object extra;
+    public final View vCard;
+
+    /**
+     * The root is typed as ViewGroup so both a ConstraintLayout and a CardView root fit.
+     */
+    public CardBinding(int variant, View subViewGone, View subViewUnactive, View vCard, ViewGroup rootView, Object extra) {
+        this.variant = variant;
+        this.rootView = rootView;
+        this.subViewGone = subViewGone;
+        this.subViewUnactive = subViewUnactive;
+        this.extra = extra;
+        this.vCard = vCard;
+    }
+
+    /**
+     * Works only when the root is a ConstraintLayout. For variant 2 the root is cast to CardView,
+     * so use getRoot there.
+     */
+    public final ConstraintLayout getRootLayout() {
+        return (ConstraintLayout) this.rootView;
+    }
+
+    @Override
+    public View getRoot() {
+        // Variant 2 has a CardView as its root instead of a ConstraintLayout.
+        if (this.variant == 2) {
+            return (CardView) this.rootView;
+        }
+        return getRootLayout();
+    }
+}

@@ -1,0 +1,48 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+public final class InfoRowBinding implements p2.a_2 {
+    // Layout variant this binding was created for.
+    public final int variant;
+    public final View arrow;
+    public final View btnLink;
+    public final ConstraintLayout rootView;
+    public final AppCompatTextView tvDesc;
+
+    /**
+     * General constructor. The caller picks the variant and may pass any View type.
+     */
+    public InfoRowBinding(ConstraintLayout rootView, View arrow, View btnLink, AppCompatTextView tvDesc, int variant) {
+        this.variant = variant;
+        this.rootView = rootView;
+        this.arrow = arrow;
+        this.btnLink = btnLink;
+        this.tvDesc = tvDesc;
+    }
+
+    public final ConstraintLayout getRootLayout() {
+        return this.rootView;
+    }
+
+    @Override
+    public View getRoot() {
+        return this.rootView;
+    }
+
+    /**
+     * Always creates variant 1. arrow must be an ImageView, and both btnLink and tvDesc must be
+     * text views.
+     */
+    public InfoRowBinding(ConstraintLayout rootView, ImageView arrow, AppCompatTextView tvDesc, AppCompatTextView btnLink) {
+        this.variant = 1;
+        this.rootView = rootView;
+        this.arrow = arrow;
+        this.tvDesc = tvDesc;
+        this.btnLink = btnLink;
+    }
+}

@@ -1,0 +1,14 @@
+package app.devices
+
+data class FanItem(
+    val fanName: String,
+    val isFanPaired: Boolean,
+    val hashId: Int,
+    val pairId: Int? // optional, có thể null
+) {
+    /**
+     * A null pairId prints as "null" in this text.
+     */
+    override fun toString() =
+        "ImaginaFanItem(fanName=$fanName, isFanPaired=$isFanPaired, hashId=$hashId, pairId=$pairId)"
+}

@@ -1,0 +1,55 @@
+package app.di;
+
+/**
+ * Abstract aggregate of activity injector interfaces, one or more per feature package. A concrete
+ * subclass must implement every method they declare. Some packages split Detail and Settings
+ * injectors into separate interfaces, and each one needs its own entry here.
+ */
+public abstract class ActivityComponent
+    implements
+    app.fragments.ActivityInjector,
+    app.heater.fragment.ActivityInjector,
+    app.dashboard.coachmark.ActivityInjector,
+    app.dashboard.plug.ActivityInjector,
+    app.hilt.fragment.ActivityInjector,
+    app.talvizo.ui.ActivityInjector,
+    app.dashboard3.ActivityInjector,
+    app.demo.menu.ActivityInjector,
+    fcm.ActivityInjector,
+    app.product.ui.ActivityInjector,
+    app.product.ui.DetailActivityInjector,
+    app.product.ui.SettingsActivityInjector,
+    app.wifi.state.ActivityInjector,
+    app.fan.bldc.ActivityInjector,
+    app.fan.imagina.ActivityInjector,
+    heater.ui.ActivityInjector,
+    app.verano.ui.ActivityInjector,
+    app.home.inject.ActivityInjector,
+    calculator.ui.ActivityInjector,
+    app.addproduct.ui.ActivityInjector,
+    app.productedit.ActivityInjector,
+    profile.ActivityInjector,
+    app.inverter2.ActivityInjector,
+    app.launch.sync.ActivityInjector,
+    app.launch.sync.DetailActivityInjector,
+    app.login.ActivityInjector,
+    vf.ActivityInjector,
+    app.plug.ui.ActivityInjector,
+    pump.ActivityInjector,
+    app.talvizo.ActivityInjector,
+    zf.ActivityInjector,
+    signup.ActivityInjector,
+    app.socialprofile.ActivityInjector,
+    app.stabilizer.ActivityInjector,
+    app.stabilizer.DetailActivityInjector,
+    app.stabilizer.SettingsActivityInjector,
+    dg.ActivityInjector,
+    dg.DetailActivityInjector,
+    app.welcome.ActivityInjector,
+    app.wifi.coroutines.ActivityInjector,
+    app.wifi.coroutines.DetailActivityInjector,
+    tg.a_2.a_3,
+    dagger.hilt.android.internal.managers.f_2.a_2,
+    wg.a_2
+{
+}

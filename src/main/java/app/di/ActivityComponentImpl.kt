@@ -1,0 +1,577 @@
+package app.di
+
+import android.app.Activity
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.dialog.MessageDialog
+import app.dialog.SnackbarDialog
+import app.dialog.TimePickerFragment
+import app.dialog.VgProgressDialog
+import app.ui.adapter.BottomSheetAdapter
+import app.ui.adapter.ItemListAdapter
+import app.ui.adapter.ModeSpeedAdapter
+import app.ui.adapter.SelectionAdapter
+import app.ui.adapter.TabPagerAdapter5
+import app.ui.callback.BottomSheetItemCallback
+import app.settings.ui.SelectionBottomSheet
+import repository.local.UserDbRepository
+import com.google.common.collect.ImmutableMap
+import com.lorriro.smart.demo.dashboard.bldcfan.DemoBldcFanDashboardActivity
+import com.lorriro.smart.demo.dashboard.heater.DemoHeaterDashboardActivity
+import com.lorriro.smart.demo.dashboard.inverter.DemoInverterDashboardActivity
+import com.lorriro.smart.demo.dashboard.plug.DemoPlugDashboardActivity
+import com.lorriro.smart.demo.dashboard.pump.DemoPumpDashboardActivity
+import com.lorriro.smart.demo.dashboard.talvizo.DemoTalviZoDashboardActivity
+import com.lorriro.smart.demo.dashboard.stabilizer.DemoStabilizerDashboardActivity
+import com.lorriro.smart.demo.home.DemoHomeActivity
+import com.lorriro.smart.view.direct.VgWifiStateActivity
+import com.lorriro.smart.view.fan.bldc.BldcDashboardActivity
+import com.lorriro.smart.view.fan.imagina.ImaginaDashboardActivity
+import com.lorriro.smart.view.heater.iris.HeaterDashboardActivity
+import com.lorriro.smart.view.heater.verano.VeranoDashboardActivity
+import com.lorriro.smart.view.home.HomeActivity
+import com.lorriro.smart.view.home.myproducts.addproduct.AddProductActivity
+import com.lorriro.smart.view.inverter.InverterDashboardActivity
+import com.lorriro.smart.view.launch.DataSyncActivity
+import com.lorriro.smart.view.launch.SplashActivity
+import com.lorriro.smart.view.login.LoginActivity
+import com.lorriro.smart.view.permission.VgPermissionActivity
+import com.lorriro.smart.view.plug.PlugDashboardActivity
+import com.lorriro.smart.view.pump.PumpDashboardActivity
+import com.lorriro.smart.view.talvizo.TalviZoDashboardActivity
+import com.lorriro.smart.view.scanner.ScannerActivity
+import com.lorriro.smart.view.signup.SignUpActivity
+import com.lorriro.smart.view.social.SocialLoginProfileActivity
+import com.lorriro.smart.view.stabilizer.StabilizerAcConfigurationActivity
+import com.lorriro.smart.view.stabilizer.StabilizerDashboardActivity
+import com.lorriro.smart.view.web.WebActivity
+import com.lorriro.smart.view.web.WebDocumentActivity
+import com.lorriro.smart.view.welcome.WelcomeActivity
+import com.lorriro.smart.view.wifi.SsidPickerActivity
+
+/**
+ * Assigns each activity's fields from appComponent and from per-call factories. Apart from
+ * fragmentActivityProvider, nothing built here is cached, so each injection gets new dialogs and a
+ * new repository.
+ */
+class ActivityComponentImpl(val appComponent: AppComponent, val module: ComponentProvider, val activity: Activity) : ActivityInjector() {
+    /**
+     * This is the same object as this. It is kept as a property so that it can be passed to
+     * createServiceComponent.
+     */
+    val self: ActivityComponentImpl = this
+    var fragmentActivityProvider: xg.c<FragmentActivity>
+
+    init {
+        // The hosting FragmentActivity is resolved once and cached
+        val activityProvider = ActivityProvider<FragmentActivity>(this)
+        val provider: xg.c<FragmentActivity> = activityProvider
+        val uninitialized = xg.d_2.c
+        // The provider is wrapped in xg.d_2 unless it already is an xg.d_2 or an xg.a_2, so it is
+        // never wrapped twice. The field is typed as xg.c so these checks apply to the interface
+        // type.
+        fragmentActivityProvider = if (provider !is xg.d_2<*> && provider !is xg.a_2<*>) xg.d_2(activityProvider) else provider
+    }
+
+    override fun injectLoginActivity(loginActivity: LoginActivity) {
+        loginActivity.progressDialog = createProgressDialog()
+        val appComponent = this.appComponent
+        loginActivity.sessionManager = AppComponent.sessionManager(appComponent)
+        loginActivity.userDbRepository = createUserDbRepository()
+        loginActivity.socialLoginHelper = AppComponent.socialLoginHelper(appComponent)
+        loginActivity.snackbarDialog = createSnackbarDialog()
+    }
+
+    override fun injectScannerActivity(scannerActivity: ScannerActivity) {
+        createMessageDialog()
+    }
+
+    override fun injectWebDocumentActivity(webActivity: WebDocumentActivity) {
+        webActivity.progressDialog = createProgressDialog()
+        val appComponent = this.appComponent
+        webActivity.sessionManager = AppComponent.sessionManager(appComponent)
+        webActivity.userDbRepository = createUserDbRepository()
+        // The monitor is read from the app-level provider at injection time, not from this
+        // component.
+        webActivity.connectivityMonitor = appComponent.connectivityMonitorProvider.get()
+        webActivity.snackbarDialog = createSnackbarDialog()
+    }
+
+    override fun injectWelcomeActivity(welcomeActivity: WelcomeActivity) {
+        welcomeActivity.progressDialog = createProgressDialog()
+        welcomeActivity.sessionManager = AppComponent.sessionManager(appComponent)
+        welcomeActivity.userDbRepository = createUserDbRepository()
+        // This is the only shown use of fragmentActivityProvider. If this component was created
+        // for an activity that is not a FragmentActivity, this line throws IllegalStateException.
+        welcomeActivity.pagerAdapter = TabPagerAdapter5(fragmentActivityProvider.get())
+    }
+
+    override fun injectSocialLoginProfileActivity(socialLoginProfileActivity: SocialLoginProfileActivity) {
+        socialLoginProfileActivity.progressDialog = createProgressDialog()
+        socialLoginProfileActivity.sessionManager = AppComponent.sessionManager(appComponent)
+        socialLoginProfileActivity.userDbRepository = createUserDbRepository()
+        socialLoginProfileActivity.snackbarDialog = createSnackbarDialog()
+        socialLoginProfileActivity.selectionBottomSheet = createSelectionBottomSheet()
+        socialLoginProfileActivity.messageDialog = createMessageDialog()
+    }
+
+    /**
+     * Each call builds a new sheet with its own callback, adapter and layout manager. A
+     * RecyclerView LayoutManager can be attached to only one RecyclerView at a time, so the layout
+     * manager must not be shared.
+     */
+    fun createSelectionBottomSheet(): SelectionBottomSheet {
+        val selectionBottomSheet = SelectionBottomSheet()
+        val itemCallback = BottomSheetItemCallback()
+        selectionBottomSheet.adapter = BottomSheetAdapter(itemCallback)
+        selectionBottomSheet.layoutManager = createRecyclerLayout()
+        return selectionBottomSheet
+    }
+
+    /**
+     * A new instance is returned on every call, never a shared one.
+     */
+    fun createRecyclerLayout(): LinearLayoutManager {
+        return LinearLayoutManager(1)
+    }
+
+    override fun injectSignUpActivity(signUpActivity: SignUpActivity) {
+        signUpActivity.progressDialog = createProgressDialog()
+        val appComponent = this.appComponent
+        signUpActivity.sessionManager = AppComponent.sessionManager(appComponent)
+        signUpActivity.userDbRepository = createUserDbRepository()
+        signUpActivity.socialLoginHelper = AppComponent.socialLoginHelper(appComponent)
+        signUpActivity.snackbarDialog = createSnackbarDialog()
+    }
+
+    /**
+     * messageDialog and dashboardMessageDialog receive two separate MessageDialog objects, and the
+     * two snackbar fields receive two separate SnackbarDialog objects. Sharing one instance would
+     * need a cached field, which this component does not have.
+     */
+    override fun injectHeaterDashboardActivity(heaterDashboardActivity: HeaterDashboardActivity) {
+        heaterDashboardActivity.progressDialog = createProgressDialog()
+        heaterDashboardActivity.sessionManager = AppComponent.sessionManager(appComponent)
+        heaterDashboardActivity.userDbRepository = createUserDbRepository()
+        heaterDashboardActivity.snackbarDialog = createSnackbarDialog()
+        heaterDashboardActivity.messageDialog = createMessageDialog()
+        heaterDashboardActivity.dashboardMessageDialog = createMessageDialog()
+        heaterDashboardActivity.dashboardSnackbarDialog = createSnackbarDialog()
+    }
+
+    /**
+     * Verano, like both inverter dashboards, also gets extraMessageDialog, which is a third
+     * MessageDialog distinct from the other two.
+     */
+    override fun injectVeranoDashboardActivity(veranoDashboardActivity: VeranoDashboardActivity) {
+        veranoDashboardActivity.progressDialog = createProgressDialog()
+        veranoDashboardActivity.sessionManager = AppComponent.sessionManager(appComponent)
+        veranoDashboardActivity.userDbRepository = createUserDbRepository()
+        veranoDashboardActivity.snackbarDialog = createSnackbarDialog()
+        veranoDashboardActivity.messageDialog = createMessageDialog()
+        veranoDashboardActivity.dashboardMessageDialog = createMessageDialog()
+        veranoDashboardActivity.dashboardSnackbarDialog = createSnackbarDialog()
+        veranoDashboardActivity.extraMessageDialog = createMessageDialog()
+    }
+
+    override fun injectImaginaDashboardActivity(imaginaDashboardActivity: ImaginaDashboardActivity) {
+        imaginaDashboardActivity.progressDialog = createProgressDialog()
+        imaginaDashboardActivity.sessionManager = AppComponent.sessionManager(appComponent)
+        imaginaDashboardActivity.userDbRepository = createUserDbRepository()
+        imaginaDashboardActivity.snackbarDialog = createSnackbarDialog()
+        imaginaDashboardActivity.messageDialog = createMessageDialog()
+        imaginaDashboardActivity.dashboardMessageDialog = createMessageDialog()
+        imaginaDashboardActivity.dashboardSnackbarDialog = createSnackbarDialog()
+    }
+
+    override fun injectBldcDashboardActivity(bldcDashboardActivity: BldcDashboardActivity) {
+        bldcDashboardActivity.progressDialog = createProgressDialog()
+        bldcDashboardActivity.sessionManager = AppComponent.sessionManager(appComponent)
+        bldcDashboardActivity.userDbRepository = createUserDbRepository()
+        bldcDashboardActivity.snackbarDialog = createSnackbarDialog()
+        bldcDashboardActivity.messageDialog = createMessageDialog()
+        bldcDashboardActivity.dashboardMessageDialog = createMessageDialog()
+        bldcDashboardActivity.dashboardSnackbarDialog = createSnackbarDialog()
+    }
+
+    override fun injectStabilizerDashboardActivity(stabilizerDashboardActivity: StabilizerDashboardActivity) {
+        stabilizerDashboardActivity.progressDialog = createProgressDialog()
+        stabilizerDashboardActivity.sessionManager = AppComponent.sessionManager(appComponent)
+        stabilizerDashboardActivity.userDbRepository = createUserDbRepository()
+        stabilizerDashboardActivity.snackbarDialog = createSnackbarDialog()
+        stabilizerDashboardActivity.messageDialog = createMessageDialog()
+        stabilizerDashboardActivity.dashboardMessageDialog = createMessageDialog()
+        stabilizerDashboardActivity.dashboardSnackbarDialog = createSnackbarDialog()
+    }
+
+    override fun injectPlugDashboardActivity(plugDashboardActivity: PlugDashboardActivity) {
+        plugDashboardActivity.progressDialog = createProgressDialog()
+        plugDashboardActivity.sessionManager = AppComponent.sessionManager(appComponent)
+        plugDashboardActivity.userDbRepository = createUserDbRepository()
+        plugDashboardActivity.snackbarDialog = createSnackbarDialog()
+        plugDashboardActivity.messageDialog = createMessageDialog()
+        plugDashboardActivity.dashboardMessageDialog = createMessageDialog()
+        plugDashboardActivity.dashboardSnackbarDialog = createSnackbarDialog()
+    }
+
+    override fun injectTalviZoDashboardActivity(talviZoDashboardActivity: TalviZoDashboardActivity) {
+        talviZoDashboardActivity.progressDialog = createProgressDialog()
+        talviZoDashboardActivity.sessionManager = AppComponent.sessionManager(appComponent)
+        talviZoDashboardActivity.userDbRepository = createUserDbRepository()
+        talviZoDashboardActivity.snackbarDialog = createSnackbarDialog()
+        talviZoDashboardActivity.messageDialog = createMessageDialog()
+        talviZoDashboardActivity.dashboardMessageDialog = createMessageDialog()
+        talviZoDashboardActivity.dashboardSnackbarDialog = createSnackbarDialog()
+    }
+
+    override fun injectPumpDashboardActivity(pumpDashboardActivity: PumpDashboardActivity) {
+        pumpDashboardActivity.progressDialog = createProgressDialog()
+        pumpDashboardActivity.sessionManager = AppComponent.sessionManager(appComponent)
+        pumpDashboardActivity.userDbRepository = createUserDbRepository()
+        pumpDashboardActivity.snackbarDialog = createSnackbarDialog()
+        pumpDashboardActivity.messageDialog = createMessageDialog()
+        pumpDashboardActivity.dashboardMessageDialog = createMessageDialog()
+        pumpDashboardActivity.dashboardSnackbarDialog = createSnackbarDialog()
+    }
+
+    override fun injectInverterDashboardActivity(inverterDashboardActivity: InverterDashboardActivity) {
+        inverterDashboardActivity.progressDialog = createProgressDialog()
+        inverterDashboardActivity.sessionManager = AppComponent.sessionManager(appComponent)
+        inverterDashboardActivity.userDbRepository = createUserDbRepository()
+        inverterDashboardActivity.snackbarDialog = createSnackbarDialog()
+        inverterDashboardActivity.messageDialog = createMessageDialog()
+        inverterDashboardActivity.dashboardMessageDialog = createMessageDialog()
+        inverterDashboardActivity.dashboardSnackbarDialog = createSnackbarDialog()
+        // This is a third MessageDialog, separate from messageDialog and dashboardMessageDialog.
+        inverterDashboardActivity.extraMessageDialog = createMessageDialog()
+    }
+
+    override fun injectAddProductActivity(addProductActivity: AddProductActivity) {
+        // The dialogs are built but not kept
+        createProgressDialog()
+        createSnackbarDialog()
+    }
+
+    override fun injectSsidPickerActivity(ssidPickerActivity: SsidPickerActivity) {
+        ssidPickerActivity.messageDialog = createMessageDialog()
+    }
+
+    override fun injectVgPermissionActivity(vgPermissionActivity: VgPermissionActivity) {
+        vgPermissionActivity.progressDialog = createProgressDialog()
+        vgPermissionActivity.sessionManager = AppComponent.sessionManager(appComponent)
+        vgPermissionActivity.userDbRepository = createUserDbRepository()
+        vgPermissionActivity.messageDialog = createMessageDialog()
+        vgPermissionActivity.snackbarDialog = createSnackbarDialog()
+    }
+
+    override fun injectHome(homeActivity: HomeActivity) {
+        homeActivity.progressDialog = createProgressDialog()
+        homeActivity.sessionManager = AppComponent.sessionManager(appComponent)
+        homeActivity.userDbRepository = createUserDbRepository()
+    }
+
+    override fun injectDemoHeaterDashboardActivity(demoHeaterDashboardActivity: DemoHeaterDashboardActivity) {
+        demoHeaterDashboardActivity.progressDialog = createProgressDialog()
+        demoHeaterDashboardActivity.sessionManager = AppComponent.sessionManager(appComponent)
+        demoHeaterDashboardActivity.userDbRepository = createUserDbRepository()
+        demoHeaterDashboardActivity.snackbarDialog = createSnackbarDialog()
+        demoHeaterDashboardActivity.messageDialog = createMessageDialog()
+        demoHeaterDashboardActivity.dashboardMessageDialog = createMessageDialog()
+        demoHeaterDashboardActivity.dashboardSnackbarDialog = createSnackbarDialog()
+    }
+
+    override fun injectDemoBldcFanDashboardActivity(demoBldcFanDashboardActivity: DemoBldcFanDashboardActivity) {
+        demoBldcFanDashboardActivity.progressDialog = createProgressDialog()
+        demoBldcFanDashboardActivity.sessionManager = AppComponent.sessionManager(appComponent)
+        demoBldcFanDashboardActivity.userDbRepository = createUserDbRepository()
+        demoBldcFanDashboardActivity.snackbarDialog = createSnackbarDialog()
+        demoBldcFanDashboardActivity.messageDialog = createMessageDialog()
+        demoBldcFanDashboardActivity.dashboardMessageDialog = createMessageDialog()
+        demoBldcFanDashboardActivity.dashboardSnackbarDialog = createSnackbarDialog()
+    }
+
+    override fun injectDemoStabilizerDashboardActivity(demoStabilizerDashboardActivity: DemoStabilizerDashboardActivity) {
+        demoStabilizerDashboardActivity.progressDialog = createProgressDialog()
+        demoStabilizerDashboardActivity.sessionManager = AppComponent.sessionManager(appComponent)
+        demoStabilizerDashboardActivity.userDbRepository = createUserDbRepository()
+        demoStabilizerDashboardActivity.snackbarDialog = createSnackbarDialog()
+        demoStabilizerDashboardActivity.messageDialog = createMessageDialog()
+        demoStabilizerDashboardActivity.dashboardMessageDialog = createMessageDialog()
+        demoStabilizerDashboardActivity.dashboardSnackbarDialog = createSnackbarDialog()
+    }
+
+    override fun injectDemoPlugDashboardActivity(demoPlugDashboardActivity: DemoPlugDashboardActivity) {
+        demoPlugDashboardActivity.progressDialog = createProgressDialog()
+        demoPlugDashboardActivity.sessionManager = AppComponent.sessionManager(appComponent)
+        demoPlugDashboardActivity.userDbRepository = createUserDbRepository()
+        demoPlugDashboardActivity.snackbarDialog = createSnackbarDialog()
+        demoPlugDashboardActivity.messageDialog = createMessageDialog()
+        demoPlugDashboardActivity.dashboardMessageDialog = createMessageDialog()
+        demoPlugDashboardActivity.dashboardSnackbarDialog = createSnackbarDialog()
+    }
+
+    override fun injectDemoTalviZoDashboardActivity(demoTalviZoDashboardActivity: DemoTalviZoDashboardActivity) {
+        demoTalviZoDashboardActivity.progressDialog = createProgressDialog()
+        demoTalviZoDashboardActivity.sessionManager = AppComponent.sessionManager(appComponent)
+        demoTalviZoDashboardActivity.userDbRepository = createUserDbRepository()
+        demoTalviZoDashboardActivity.snackbarDialog = createSnackbarDialog()
+        demoTalviZoDashboardActivity.messageDialog = createMessageDialog()
+        demoTalviZoDashboardActivity.dashboardMessageDialog = createMessageDialog()
+        demoTalviZoDashboardActivity.dashboardSnackbarDialog = createSnackbarDialog()
+    }
+
+    override fun injectDemoPumpDashboardActivity(demoPumpDashboardActivity: DemoPumpDashboardActivity) {
+        demoPumpDashboardActivity.progressDialog = createProgressDialog()
+        demoPumpDashboardActivity.sessionManager = AppComponent.sessionManager(appComponent)
+        demoPumpDashboardActivity.userDbRepository = createUserDbRepository()
+        demoPumpDashboardActivity.snackbarDialog = createSnackbarDialog()
+        demoPumpDashboardActivity.messageDialog = createMessageDialog()
+        demoPumpDashboardActivity.dashboardMessageDialog = createMessageDialog()
+        demoPumpDashboardActivity.dashboardSnackbarDialog = createSnackbarDialog()
+    }
+
+    override fun injectDemoInverterDashboardActivity(demoInverterDashboardActivity: DemoInverterDashboardActivity) {
+        demoInverterDashboardActivity.progressDialog = createProgressDialog()
+        demoInverterDashboardActivity.sessionManager = AppComponent.sessionManager(appComponent)
+        demoInverterDashboardActivity.userDbRepository = createUserDbRepository()
+        demoInverterDashboardActivity.snackbarDialog = createSnackbarDialog()
+        demoInverterDashboardActivity.messageDialog = createMessageDialog()
+        demoInverterDashboardActivity.dashboardMessageDialog = createMessageDialog()
+        demoInverterDashboardActivity.dashboardSnackbarDialog = createSnackbarDialog()
+        // The demo inverter matches the real inverter dashboard, including the third message
+        // dialog.
+        demoInverterDashboardActivity.extraMessageDialog = createMessageDialog()
+    }
+
+    /**
+     * inject is overloaded. The parameter type alone selects between this method and the
+     * DemoHomeActivity overload.
+     */
+    override fun inject(stabilizerAcConfigurationActivity: StabilizerAcConfigurationActivity) {
+        stabilizerAcConfigurationActivity.progressDialog = createProgressDialog()
+        stabilizerAcConfigurationActivity.sessionManager = AppComponent.sessionManager(appComponent)
+        stabilizerAcConfigurationActivity.userDbRepository = createUserDbRepository()
+        stabilizerAcConfigurationActivity.messageDialog = createMessageDialog()
+        createSnackbarDialog()
+    }
+
+    /**
+     * Demo home gets the same three fields as injectHome and no dialogs beyond the progress
+     * dialog.
+     */
+    override fun inject(demoHomeActivity: DemoHomeActivity) {
+        demoHomeActivity.progressDialog = createProgressDialog()
+        demoHomeActivity.sessionManager = AppComponent.sessionManager(appComponent)
+        demoHomeActivity.userDbRepository = createUserDbRepository()
+    }
+
+    override fun injectVgWifiStateActivity(vgWifiStateActivity: VgWifiStateActivity) {
+        vgWifiStateActivity.progressDialog = createProgressDialog()
+        val appComponent = this.appComponent
+        vgWifiStateActivity.sessionManager = AppComponent.sessionManager(appComponent)
+        vgWifiStateActivity.userDbRepository = createUserDbRepository()
+        vgWifiStateActivity.messageDialog = createMessageDialog()
+        vgWifiStateActivity.snackbarDialog = createSnackbarDialog()
+        // The connectivity monitor is assigned last. None of the other fields depend on it.
+        vgWifiStateActivity.connectivityMonitor = appComponent.connectivityMonitorProvider.get()
+    }
+
+    override fun injectDataSyncActivity(dataSyncActivity: DataSyncActivity) {
+        dataSyncActivity.progressDialog = createProgressDialog()
+        dataSyncActivity.sessionManager = AppComponent.sessionManager(appComponent)
+        dataSyncActivity.userDbRepository = createUserDbRepository()
+        dataSyncActivity.messageDialog = createMessageDialog()
+    }
+
+    override fun injectWebActivity(webActivity: WebActivity) {
+        webActivity.progressDialog = createProgressDialog()
+        val appComponent = this.appComponent
+        webActivity.sessionManager = AppComponent.sessionManager(appComponent)
+        webActivity.userDbRepository = createUserDbRepository()
+        webActivity.connectivityMonitor = appComponent.connectivityMonitorProvider.get()
+        webActivity.snackbarDialog = createSnackbarDialog()
+    }
+
+    override fun injectSplashActivity(splashActivity: SplashActivity) {
+        createMessageDialog()
+    }
+
+    /**
+     * All lifecycle hooks are empty. The component releases nothing itself, so the objects it
+     * built stay reachable as long as the activity fields hold them.
+     */
+    override fun onSaveState() {}
+    override fun onAttach() {}
+    override fun onResume() {}
+    override fun onPause() {}
+    override fun onStop() {}
+    override fun onDestroy() {}
+    override fun onStart() {}
+    override fun onCreate() {}
+    override fun onRestart() {}
+
+    /**
+     * The service component shares this component's appComponent and module and receives this
+     * component as its third argument.
+     */
+    override fun createServiceComponent(): ServiceComponent {
+        return ServiceComponent(appComponent, module, self)
+    }
+
+    // Keys of the view models the factory may create
+    override fun buildViewModelFactoryMap(): tg.a_2.c {
+        // The expected size matches the 53 puts below. A new key should raise this count,
+        // otherwise the builder only loses its presizing. Keys must be unique, because Guava's
+        // build() throws IllegalArgumentException on a duplicate key.
+        val builder = ImmutableMap.builderWithExpectedSize<String, Boolean>(53)
+        val zero = Constants.ZERO
+        val present = true
+        // Every value is true, so the map is only consulted for which keys it contains. Removing a
+        // key here drops that entry from the factory's map.
+        builder.put("ig.a", present)
+        builder.put("hg.a", present)
+        builder.put("hg.l", present)
+        builder.put("hg.x", present)
+        builder.put("ig.h", present)
+        builder.put("hg.j0", present)
+        builder.put("hg.m0", present)
+        builder.put("hg.o0", present)
+        builder.put("hg.y0", present)
+        builder.put("sd.b", present)
+        builder.put("sd.e", present)
+        builder.put("sd.g", present)
+        builder.put("rd.a", present)
+        builder.put("sd.i", present)
+        builder.put("rd.c", present)
+        builder.put("sd.m", present)
+        builder.put("sd.n", present)
+        builder.put("sd.q", present)
+        builder.put("hg.d2", present)
+        builder.put("hg.f2", present)
+        builder.put("hf.s", present)
+        builder.put("hg.i2", present)
+        builder.put("ig.q", present)
+        builder.put("ig.n0", present)
+        builder.put("hg.o2", present)
+        builder.put("hg.q2", present)
+        builder.put("hg.u2", present)
+        builder.put("hg.d3", present)
+        builder.put("hg.h3", present)
+        builder.put("hg.n3", present)
+        builder.put("ig.t0", present)
+        builder.put("hg.p3", present)
+        builder.put("hg.t3", present)
+        builder.put("hg.w3", present)
+        builder.put("hg.y3", present)
+        builder.put("hg.a4", present)
+        builder.put("hg.k4", present)
+        builder.put("ig.y0", present)
+        builder.put("hg.m4", present)
+        builder.put("hg.r4", present)
+        builder.put("ig.d1", present)
+        builder.put("hg.v4", present)
+        builder.put("hg.z4", present)
+        builder.put("hg.c5", present)
+        builder.put("hg.h5", present)
+        builder.put("hg.j5", present)
+        builder.put("hg.s5", present)
+        builder.put("ig.j1", present)
+        builder.put("hg.b6", present)
+        builder.put("ig.s1", present)
+        builder.put("hg.d6", present)
+        builder.put("hg.i6", present)
+        builder.put("hg.m6", present)
+        val keys = builder.build()
+        // The factory receives this key map together with a holder built from the same
+        // appComponent and module that this component holds.
+        val keyMap = xg.b(keys)
+        val module = this.module
+        val appComponent = this.appComponent
+        val viewModelProviderHolder = ViewModelProviderHolder(appComponent, module)
+        return tg.a_2.c(keyMap, viewModelProviderHolder)
+    }
+
+    /**
+     * Every call wraps the DAO from AppComponent.userDao in a new UserDbRepository. Two activities
+     * therefore never hold the same repository object.
+     */
+    fun createUserDbRepository(): UserDbRepository {
+        return UserDbRepository(AppComponent.userDao(appComponent))
+    }
+
+    /**
+     * Each dialog is built on the activity this component was created for. A dialog must not be
+     * reused for a different activity.
+     */
+    fun createProgressDialog(): VgProgressDialog {
+        return VgProgressDialog(activity)
+    }
+
+    /**
+     * This returns a new dialog per call. Fields that are filled from separate calls hold distinct
+     * objects.
+     */
+    fun createMessageDialog(): MessageDialog {
+        return MessageDialog(activity)
+    }
+
+    fun createSnackbarDialog(): SnackbarDialog {
+        return SnackbarDialog(activity)
+    }
+
+    class Constants {
+        companion object {
+            @JvmField
+            val ZERO: Int = 0
+        }
+    }
+
+    class ActivityProvider<T>(val self: ActivityComponentImpl) : xg.c<T> {
+        override fun get(): T {
+            var activity: Activity = self.activity
+            try {
+                // A non-FragmentActivity host fails here with an IllegalStateException that names
+                // the activity and keeps the ClassCastException as its cause. The check runs on
+                // every get() of this provider, not when the provider is constructed.
+                activity = activity as FragmentActivity
+            } catch (e: ClassCastException) {
+                throw IllegalStateException("Expected activity to be a FragmentActivity: $activity", e)
+            }
+            f7.a_2.s(activity)
+            @Suppress("UNCHECKED_CAST")
+            return activity as T
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun provideTimePickerFragment(component: ActivityComponentImpl): TimePickerFragment {
+            val activity = component.activity
+            return TimePickerFragment(activity)
+        }
+
+        @JvmStatic
+        fun provideGridLayoutManager(component: ActivityComponentImpl): GridLayoutManager {
+            return GridLayoutManager(2)
+        }
+
+        @JvmStatic
+        fun provideItemListAdapter(component: ActivityComponentImpl): ItemListAdapter {
+            val activity = component.activity
+            return ItemListAdapter(activity)
+        }
+
+        @JvmStatic
+        fun provideSelectionAdapter(component: ActivityComponentImpl): SelectionAdapter {
+            val activity = component.activity
+            return SelectionAdapter(activity)
+        }
+
+        @JvmStatic
+        fun provideModeSpeedAdapter(component: ActivityComponentImpl): ModeSpeedAdapter {
+            val activity = component.activity
+            return ModeSpeedAdapter(activity)
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package app.di;
+
+/**
+ * Abstract aggregate of view injectors; a subclass implements their methods.
+ */
+public abstract class FragmentComponent
+    implements
+        app.ble.coroutine.ViewInjector,
+        app.geofence.ViewInjector,
+        wg.a_2
+{
+}

@@ -1,0 +1,110 @@
+package app.dialog
+
+import android.app.Activity
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import androidx.lifecycle.ViewModelProvider
+import dagger.hilt.android.internal.managers.FragmentComponentManager
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import app.hilt.ComponentHolder
+import app.hilt.ContextFlags
+import app.hilt.ViewModelFactories
+import kotlin.jvm.internal.y_2
+
+/**
+ * Base for ConfigInstructionBottomSheet that supplies its Hilt context, component and view model
+ * factory. Injection runs at most once per instance.
+ */
+abstract class BaseBottomSheetFragment : BottomSheetDialogFragment(),
+    ComponentHolder {
+    private var contextWrapper: FragmentContextWrapper? = null
+
+    private var contextHasHilt: Boolean = false
+
+    @Volatile
+    private var componentManager: FragmentComponentManager? = null
+
+    private val componentLock = Any()
+
+    private var injected = false
+
+    /**
+     * True on the first attach (no wrapper yet) or when reattaching to the same activity the
+     * wrapper was built for.
+     */
+    final override fun onAttach(activity: Activity) {
+        super.onAttach(activity)
+        val proxy = contextWrapper
+        y_2.u(proxy == null || FragmentComponentManager.findActivity(proxy) === activity,
+            "onAttach called multiple times with different Context! Hilt Fragments " +
+                "should not be retained."
+        )
+        ensureContextWrapper()
+        // Both onAttach overloads can run on one attach; the flag keeps injection to a single
+        // call.
+        if (!injected) {
+            injected = true
+            (generatedComponent() as ConfigInstructionBottomSheetInjector).inject(this as ConfigInstructionBottomSheet)
+        }
+    }
+
+    final override fun onAttach(context: Context) {
+        super.onAttach(context)
+        ensureContextWrapper()
+
+        if (!injected) {
+            injected = true
+            (generatedComponent() as ConfigInstructionBottomSheetInjector).inject(this as ConfigInstructionBottomSheet)
+        }
+    }
+
+    /**
+     * Views inflated by this fragment get a context that wraps this fragment.
+     */
+    final override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
+        val special = super.onGetLayoutInflater(savedInstanceState)
+        return special.cloneInContext(FragmentContextWrapper(special, this))
+    }
+
+    final override fun generatedComponent(): Any {
+        if (componentManager == null) {
+            synchronized(componentLock) {
+                if (componentManager == null) {
+                    componentManager = FragmentComponentManager(this)
+                }
+            }
+        }
+        return componentManager!!.generatedComponent()
+    }
+
+    final override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
+        return ViewModelFactories.getFragmentFactory(this,
+            super.getDefaultViewModelProviderFactory()
+        )
+    }
+
+    /**
+     * Returns null before the first attach unless the wrapper has already been flagged. Afterwards
+     * it always returns the same wrapper.
+     */
+    final override fun getContext(): Context? {
+        if (super.getContext() == null && !contextHasHilt) {
+            return null
+        }
+        ensureContextWrapper()
+        return contextWrapper
+    }
+
+    /**
+     * The wrapper is built once from the first base context. Later attaches reuse it instead of
+     * rebuilding it.
+     */
+    fun ensureContextWrapper() {
+        if (contextWrapper == null) {
+            contextWrapper = FragmentContextWrapper(super.getContext(), this)
+            contextHasHilt = ContextFlags.isSet(super.getContext())
+        }
+    }
+}

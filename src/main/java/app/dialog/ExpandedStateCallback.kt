@@ -1,0 +1,17 @@
+package app.dialog
+
+import android.view.View
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+
+/**
+ * Reacts only to the transition into STATE_EXPANDED; every other state change leaves the behavior
+ * untouched.
+ */
+class ExpandedStateCallback(private val behavior: BottomSheetBehavior<View>) : BottomSheetBehavior.c() {
+    override fun b(view: View) {}
+    override fun c(view: View, newState: Int) {
+        if (newState == BottomSheetBehavior.STATE_EXPANDED) {
+            behavior.C(-1)
+        }
+    }
+}

@@ -1,0 +1,97 @@
+package app.dialog
+
+import android.app.Activity
+import android.app.Dialog
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.os.Bundle
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.Window
+import androidx.annotation.DrawableRes
+import app.databinding.VgSnackbarBinding
+import com.lorriro.smartv2.R
+
+/**
+ * Bottom-anchored, full-width dialog. It cannot be cancelled, so dismissing it is left to the
+ * onClose and onRetry callers.
+ */
+class SnackbarDialog(context: Activity) : Dialog(context, R.style.VgDialog) {
+    val binding: VgSnackbarBinding
+    var onRetry: (() -> Unit)? = null
+    var onClose: (() -> Unit)? = null
+
+    init {
+        // Inflated at construction so showMessage can configure views before show() runs onCreate
+        // and attaches the root.
+        val view = LayoutInflater.from(context).inflate(R.layout.vg_snackbar, null, false)
+        binding = VgSnackbarBinding.bind(view)
+    }
+
+    /**
+     * Shows a custom snackbar message.
+     *
+     * @param title The title message (optional).
+     * @param subtitle The description message (optional).
+     * @param iconRes The resource ID of the icon (optional).
+     * @param showClose Indicates whether the close button should be visible.
+     * @param showRetry Indicates whether the retry button should be visible.
+     */
+    fun showMessage(
+        title: String? = null,
+        subtitle: String? = null,
+        @DrawableRes iconRes: Int? = null,
+        showClose: Boolean = true,
+        showRetry: Boolean = false
+    ) {
+        // Determine visibility of icon view based on iconRes
+        binding.ivIcon.visibility = if (iconRes != null) View.VISIBLE else View.GONE
+        iconRes?.let { binding.ivIcon.setImageResource(it) }
+
+        // Determine visibility of description text based on subtitle content
+        binding.tvDescription.visibility = if (subtitle.isNullOrEmpty()) View.GONE else View.VISIBLE
+        // A null subtitle keeps the previous text, but the view is hidden, so stale text never
+        // shows when the dialog is reused.
+        subtitle?.let { binding.tvDescription.text = it }
+
+        // Determine visibility of title text based on title content
+        binding.tvTitle.visibility = if (title.isNullOrEmpty()) View.GONE else View.VISIBLE
+        title?.let { binding.tvTitle.text = it }
+
+        // Show close button
+        binding.ibClose.visibility = if (showClose) View.VISIBLE else View.GONE
+
+        // Show retry text
+        binding.tvRetry.visibility = if (showRetry) View.VISIBLE else View.GONE
+
+        // The first call runs onCreate. Later calls reshow the same window with the updated views.
+        show()
+    }
+
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Must come before setContentView, or Android throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE)
+        window?.setLayout(
+            ViewGroup.LayoutParams.MATCH_PARENT,
+            ViewGroup.LayoutParams.WRAP_CONTENT
+        )
+        // Transparent, so only the layout's own background is drawn.
+        window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        window?.setGravity(Gravity.BOTTOM)
+        setContentView(binding.root)
+        setCancelable(false)
+
+        binding.ibClose.setOnClickListener {
+            // Only notifies. The dialog itself is not dismissed here.
+            onClose?.invoke()
+        }
+
+        binding.tvRetry.setOnClickListener {
+            onRetry?.invoke()
+        }
+    }
+}

@@ -1,0 +1,323 @@
+package app.dispatch2
+
+import android.app.Activity
+import android.content.Intent
+import android.database.Cursor
+import android.view.MenuItem
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
+import app.addproduct.ui.InverterDataFragment
+import app.base.SocialLoginActivity
+import callbacks.Callback
+import app.communication.CommunicationArgs
+import credential.TokenCredential
+import errors.ApiErrors
+import heater.ui.HeaterSmartTabFragment
+import app.logging.Logger2
+import navbar.NavBar
+import navigation.NavigationUi
+import pump.ConnectionMode
+import results.Receiver
+import signin.SignInResult
+import app.state.ConnectionState
+import app.state.ProfileState
+import app.state.ScanState
+import store.EventStore
+import sync.SyncGuard
+import tasks.TaskQueue
+import upload.UploadTask
+import viewmodel.ProfileImageUpload
+import app.viewmodel.WifiConfigStateCollector
+import com.lorriro.smart.communication.direct.WifiDirectCommunicationHelper
+import com.lorriro.smart.view.configuration.IrisConfigurationFragment
+import com.lorriro.smart.view.configuration.ReconfigurationFragment
+import com.lorriro.smart.view.fan.bldc.BldcDashboardFragment
+import com.lorriro.smart.view.heater.iris.HeaterDashboardFragment
+import com.lorriro.smart.view.home.HomeActivity
+import com.lorriro.smart.view.home.myproducts.ProductSettingsFragment
+import com.lorriro.smart.view.home.myproducts.addproduct.AddProductConfigurationFragment
+import com.lorriro.smart.view.home.myproducts.addproduct.AddProductDetailsFragment
+import com.lorriro.smart.view.home.profile.EditProfileFragment
+import com.lorriro.smart.view.pump.PumpDashboardActivity
+import com.lorriro.smart.view.talvizo.TalviZoDashboardFragment
+import com.lorriro.smart.view.scanner.ScannerActivity
+import com.lorriro.smart.view.wifi.WiFiSettingsVeranoIrisFragment
+import com.lorriro.smartv2.R
+import com.lorriro.smartv2.R.id as ViewIds
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount
+import com.google.android.gms.common.api.Status
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.Tasks
+import com.google.android.material.tabs.TabLayout
+import com.google.android.material.tabs.TabLayoutMediator
+import com.google.firebase.auth.FirebaseAuth
+import java.io.File
+
+/**
+ * Shared callback whose behaviour is selected by [kind]; [target] is the object it acts on.
+ */
+class MultiCallback(
+    val target: Any?,
+    val kind: Int
+) : Callback, TaskQueue.Listener, SyncGuard.Section, EventStore.Mapper, Receiver, ActivityResultCallback<Any?>, NavBar.ItemSelectedListener, TabLayoutMediator.TabConfigurationStrategy {
+
+    override fun onConfigureTab(tab: TabLayout.Tab, position: Int) {
+        val f = target as HeaterSmartTabFragment
+        // Each tabTitles entry must be a Number and is narrowed to Int before being passed to s.
+        // position must lie within tabTitles.
+        tab.a(f.s((f.tabTitles[position] as Number).toInt()))
+    }
+
+    /**
+     * kind 9 is the BLDC dashboard, 10 the heater dashboard, and any other value the retro switch
+     * dashboard.
+     */
+    override fun onItemSelected(item: MenuItem): Boolean {
+        when (kind) {
+            9 -> {
+                val f = target as BldcDashboardFragment
+                when (item.itemId) {
+                    ViewIds.fragment_bldc_smart -> f.binding.pager.c(1, true)
+                    ViewIds.fragment_bldc_scheduler -> f.binding.pager.c(2, true)
+                    ViewIds.fragment_bldc_analytics -> f.binding.pager.c(3, true)
+                    // The fan item is page 0 and the other items are pages 1 to 3. Unmatched ids
+                    // change nothing but still return true.
+                    ViewIds.fragment_bldc_fan -> f.binding.pager.c(0, true)
+                }
+                return true
+            }
+            10 -> {
+                val f = target as HeaterDashboardFragment
+                when (item.itemId) {
+                    ViewIds.fragment_status -> f.binding.pager.c(0, true)
+                    ViewIds.fragment_smart -> f.binding.pager.c(1, true)
+                    ViewIds.fragment_scheduler -> f.binding.pager.c(2, true)
+                    ViewIds.fragment_usage -> f.binding.pager.c(3, true)
+                }
+                return true
+            }
+            else -> {
+                val f = target as TalviZoDashboardFragment
+                when (item.itemId) {
+                    ViewIds.fragment_status -> f.binding.pager.c(0, true)
+                    ViewIds.fragment_smart -> f.binding.pager.c(1, true)
+                }
+                return true
+            }
+        }
+    }
+
+    /**
+     * kind picks the target type. Any kind not listed is treated as
+     * WiFiSettingsVeranoIrisFragment, and a mismatched target throws ClassCastException.
+     */
+    override fun onActivityResult(result: Any?) {
+        when (kind) {
+            6 -> {
+                val f = target as SocialLoginActivity
+                val result2 = result as ActivityResult
+                // A cancelled result is dropped, with no dialog and no state change.
+                if (result2.resultCode != Activity.RESULT_CANCELED) {
+                    // Read the Google sign-in outcome carried by the result intent
+                    val data = result2.data
+                    val signInResult = if (data == null) {
+                        SignInResult(null, Status.q)
+                    } else {
+                        val extraStatus = data.getParcelableExtra<Status>("googleSignInStatus")
+                        val extraAccount = data.getParcelableExtra<GoogleSignInAccount>("googleSignInAccount")
+                        // A returned account always pairs with Status.e and the status extra is
+                        // ignored. Without an account, the extra status is used, or Status.q when
+                        // it is absent.
+                        if (extraAccount == null) {
+                            SignInResult(null, extraStatus ?: Status.q)
+                        } else {
+                            SignInResult(extraAccount, Status.e)
+                        }
+                    }
+                    val status = signInResult.status
+                    val signedInAccount = signInResult.account
+                    // A success task is built only when status.a is zero or below and an account
+                    // came back. Any other case yields a failed task, so getResult below throws
+                    // and the catch shows the login-failed dialog.
+                    val task: Task<GoogleSignInAccount> = if (status.a <= 0 && signedInAccount != null) {
+                        Tasks.forResult(signedInAccount)
+                    } else {
+                        Tasks.forException(ApiErrors.toException(status))
+                    }
+                    try {
+                        val acct3 = task.getResult(com.google.android.gms.common.api.b::class.java)!!
+                        val c1 = acct3.c!!
+                        val credential = TokenCredential(c1, null)
+                        val mAuth = FirebaseAuth.getInstance()
+                        mAuth.a(credential).addOnCompleteListener(f, f.authCompleteListener)
+                    } catch (ex: com.google.android.gms.common.api.b) {
+                        // An exception with no message shows nothing, and the login silently
+                        // stops.
+                        ex.message?.let { msg ->
+                            val msg1 = f.getString(R.string.login_failed)
+                            f.showErrorDialog(msg1, msg)
+                        }
+                    }
+                }
+            }
+            7 -> {
+                val f = target as IrisConfigurationFragment
+                val result2 = result as ActivityResult
+                // Only CF1 mode clears the SSID end icon and hides the search text (4 is
+                // View.INVISIBLE). enableWifiThenConnect runs whatever the result code.
+                if (f.configMode == "CF1") {
+                    f.binding.configLayout.ssidLayout.setEndIconDrawable(null)
+                    f.binding.configLayout.searchInfoText.visibility = 4
+                }
+                f.enableWifiThenConnect()
+            }
+            8 -> {
+                val f = target as ReconfigurationFragment
+                val result2 = result as ActivityResult
+                if (result2.resultCode == Activity.RESULT_OK) {
+                    f.viewModel.updateState(ScanState.Ready)
+                } else {
+                    // On failure the handling depends on the host: inside HomeActivity the
+                    // fragment navigates, and any other host activity is finished.
+                    if (f.a0() is HomeActivity) {
+                        kotlin.jvm.internal.y_2.I(f).q()
+                    } else {
+                        f.a0().finish()
+                    }
+                }
+            }
+            12 -> {
+                val f = target as ProductSettingsFragment
+                val result2 = result as ActivityResult
+                if (result2.resultCode == Activity.RESULT_OK) {
+                    if (f.a0() is HomeActivity) {
+                        (f.a0() as HomeActivity).popBackStackTo(ViewIds.my_products_fragment)
+                    }
+                }
+            }
+            13 -> {
+                val f = target as AddProductConfigurationFragment
+                val result2 = result as ActivityResult
+                if (result2.resultCode == Activity.RESULT_OK) {
+                    f.addProductViewModel.updateState(ScanState.Ready)
+                } else {
+                    kotlin.jvm.internal.y_2.I(f).q()
+                }
+            }
+            14 -> {
+                val f = target as AddProductDetailsFragment
+                val result2 = result as ActivityResult
+                if (result2.resultCode == Activity.RESULT_OK) {
+                    // Reload happens only while connected; otherwise the OK result has no effect.
+                    if (f.internetService.isConnected()) {
+                        f.addProductViewModel.reload()
+                    }
+                }
+            }
+            15 -> {
+                val f = target as InverterDataFragment
+                val result2 = result as ActivityResult
+                if (result2.resultCode == Activity.RESULT_OK) {
+                    val intent = Intent(f.k(), ScannerActivity::class.java)
+                    f.panelPickerLauncher.a(intent)
+                }
+            }
+            16 -> {
+                val f = target as EditProfileFragment
+                val result2 = result as ActivityResult
+                when (result2.resultCode) {
+                    Activity.RESULT_OK -> {
+                        val uri = result2.data?.data
+                        if (uri != null) {
+                            f.viewModel.imagePath = uri.path
+                            f.binding.profileImage.setImageURI(uri)
+                            val viewModel = f.viewModel
+                            // Start the upload unless one is already in progress
+                            if (viewModel.uiState.value !is ProfileState.Loading) {
+                                // Only the last path segment is logged and uploaded, e.g.
+                                // "/x/y/photo.jpg" gives "photo.jpg".
+                                val name = File(viewModel.imagePath).name
+                                Logger2.debug("EditProfileViewModel", "Profile Image : Filename :$name")
+                                kotlin.jvm.internal.y_2.e0(NavigationUi.scopeOf(viewModel), null, 0, ProfileImageUpload(viewModel, name, null), 3)
+                            }
+                        } else {
+                            f.showErrorSnackbar(f.s(R.string.unable_to_pick_image))
+                        }
+                    }
+                    // Error result; the message comes in the "extra.error" extra
+                    64 -> f.showErrorSnackbar(result2.data?.getStringExtra("extra.error") ?: "Unknown Error!")
+                    else -> f.showErrorSnackbar(f.s(R.string.image_pick_cancelled))
+                }
+            }
+            17 -> {
+                val f = target as PumpDashboardActivity
+                val result2 = result as ActivityResult
+                if (result2.resultCode == Activity.RESULT_OK) {
+                    // A direct connection needs macId; without it, only an alert is shown.
+                    if (f.product.macId != null) {
+                        f.viewModel.connect(ConnectionMode.Direct)
+                    } else {
+                        f.showAlert(f.getString(R.string.mac_id_not_found), true, null)
+                    }
+                } else {
+                    // Any non-OK result disconnects before finishing the activity.
+                    f.viewModel.disconnect()
+                    f.finish()
+                }
+            }
+            else -> {
+                val f = target as WiFiSettingsVeranoIrisFragment
+                val result2 = result as ActivityResult
+                // A failed network switch only logs and leaves the state and timers untouched.
+                if (result2.resultCode != Activity.RESULT_OK) {
+                    Logger2.debug("AP Mode", "Not Connected to desired network")
+                    return
+                }
+                Logger2.debug("AP Mode", "Connected to desired network")
+
+                val handler = f.mainHandler
+                // Any pending runnable is removed before a new one is posted, so only one timer is
+                // ever queued.
+                f.backPressedCallback?.let { handler.removeCallbacks(it) }
+
+                f.backPressedCallback?.let { handler.removeCallbacks(it) }
+                val runnable = androidx.activity.h_2(f, 13)
+                f.backPressedCallback = runnable
+                // 30 * 1000L is 30,000 ms. The runnable is kept in backPressedCallback so a later
+                // result can cancel it.
+                handler.postDelayed(runnable, 30 * 1000L)
+
+                // The same args object becomes connectionMonitor and also feeds the helper, so
+                // both see the same address and port.
+                val args = CommunicationArgs(f.c0(), f.wifiViewModel.myProduct, null, f.productWifiDefault.ipAddress, f.productWifiDefault.port, 2556)
+                f.wifiViewModel.connectionMonitor = args
+                // The state is set to Connected before the helper starts and before the collector
+                // is launched.
+                f.wifiViewModel.updateState(ConnectionState.Connected)
+
+                val communicationHelper = WifiDirectCommunicationHelper(args)
+                f.wifiViewModel.communicationHelper = communicationHelper
+                communicationHelper.start()
+                kotlin.jvm.internal.y_2.e0(NavigationUi.scopeOf(f.wifiViewModel), null, 0, WifiConfigStateCollector(f.wifiViewModel, null), 3)
+            }
+        }
+    }
+
+    override fun run(): Any? {
+        (target as UploadTask).eventStore.purge()
+        return null
+    }
+
+    override fun apply(event: Any?): Any? {
+        // Rows are grouped by the Long in column 0, and a set is created on the first row for each
+        // key. For example, rows (5,"a","x") and (5,"b","y") give one key, 5, with two entries. An
+        // empty cursor leaves the map unchanged.
+        val result = target as MutableMap<Long, MutableSet<EventStore.Entry>>
+        val cursor = event as Cursor
+        // Reading starts from the cursor's current position and the cursor is not closed here.
+        while (cursor.moveToNext()) {
+            result.getOrPut(cursor.getLong(0)) { HashSet() }.add(EventStore.Entry(cursor.getString(1), cursor.getString(2)))
+        }
+        return null
+    }
+}

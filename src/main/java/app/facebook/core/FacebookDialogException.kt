@@ -1,0 +1,6 @@
+package app.facebook.core
+
+/**
+ * Adds nothing to FacebookException but its type; the message may be null.
+ */
+class FacebookDialogException(message: String?) : FacebookException(message)

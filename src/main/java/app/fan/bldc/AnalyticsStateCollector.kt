@@ -1,0 +1,25 @@
+package app.fan.bldc
+
+import androidx.lifecycle.y_2
+import app.ui.state.SetupStep
+
+class AnalyticsStateCollector(
+    private val fragment: BldcAnalyticsFragment
+) {
+    suspend fun collect() {
+        y_2.a(fragment) {
+            // Loader updates change the dialog only while connectionState is SetupStep.Start; any
+            // other state ignores them.
+            fragment.dashboardViewModel.analyticsLoaderState.collect { isShowProgress ->
+                if (fragment.dashboardViewModel.connectionState.value == SetupStep.Start) {
+                    if (isShowProgress) {
+                        fragment.progressDialog.dismiss()
+                    } else {
+                        fragment.progressDialog.updateTitle("")
+                    }
+                }
+
+            }
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package app.fan.bldc
+
+class ApplyAndDismissAction(private val fragment: BldcSmartFragment) : () -> Unit {
+    override fun invoke() {
+        // The dates are null when fanState is null. The picker opens before the dialog is
+        // dismissed.
+        fragment.showHolidayDatePicker(
+            fragment.fanState?.holidayModeStartDate,
+            fragment.fanState?.holidayModeEndDate
+        )
+        fragment.vgDialog.dismiss()
+    }
+}

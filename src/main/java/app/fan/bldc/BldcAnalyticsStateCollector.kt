@@ -1,0 +1,54 @@
+package app.fan.bldc
+
+import androidx.lifecycle.y_2
+import app.state.SimpleState
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.FlowCollector
+
+// Collects the dashboard session state for the analytics screen while the fragment's lifecycle allows it.
+class BldcAnalyticsStateCollector(private val fragment: BldcAnalyticsFragment) {
+    suspend operator fun invoke(scope: CoroutineScope) {
+        y_2.a(fragment, AnalyticsScopedCollector(fragment))
+    }
+
+    private class AnalyticsScopedCollector(private val fragment: BldcAnalyticsFragment) :
+        suspend (CoroutineScope) -> Unit {
+        override suspend fun invoke(scope: CoroutineScope) {
+            fragment.getDashboardViewModel().sessionState.collect(AnalyticsStateHandler(fragment))
+        }
+
+        // Shows or hides the progress dialog and resets the session state once it has been handled.
+        private class AnalyticsStateHandler(private val fragment: BldcAnalyticsFragment) :
+            FlowCollector<Any?> {
+            override suspend fun emit(value: Any?) {
+                // The cast throws for any value that is not a SimpleState.
+                when (value as SimpleState) {
+                    SimpleState.PermissionRequested -> {
+                        fragment.getProgressDialog()
+                            .updateTitle("")
+                    }
+
+                    SimpleState.ScreenOpened -> {
+                        fragment.getProgressDialog().dismiss()
+                        // Resetting to ScreenClosed, which this handler ignores, keeps the same
+                        // state from dismissing or refreshing twice.
+                        fragment.getDashboardViewModel()
+                            .setSessionState(SimpleState.ScreenClosed)
+                        // Values are refreshed only after ScreenOpened, not after
+                        // PermissionDenied.
+                        fragment.updateAnalyticsValues()
+                    }
+
+                    SimpleState.PermissionDenied -> {
+                        fragment.getProgressDialog().dismiss()
+                        fragment.getDashboardViewModel()
+                            .setSessionState(SimpleState.ScreenClosed)
+                    }
+
+                    // ScreenClosed is the reset value written above, so nothing is done.
+                    SimpleState.ScreenClosed -> Unit
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package app.fan.bldc
+
+import androidx.lifecycle.y_2
+import app.ui.state.SetupStep
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.FlowCollector
+
+// Collects the device connection flag of the smart screen while the fragment's lifecycle allows it.
+class BldcSmartStateCollector(private val fragment: BldcSmartFragment) {
+    suspend operator fun invoke(scope: CoroutineScope) {
+        y_2.a(fragment, SmartScopedCollector(fragment))
+    }
+
+    private class SmartScopedCollector(private val fragment: BldcSmartFragment) :
+        suspend (CoroutineScope) -> Unit {
+        override suspend fun invoke(scope: CoroutineScope) {
+            fragment.dashboardViewModel.isDeviceConnected.collect(
+                SmartStatusHandler(fragment)
+            )
+        }
+
+        // Only reacts while the setup step is Cancel.
+        private class SmartStatusHandler(private val fragment: BldcSmartFragment) :
+            FlowCollector<Any?> {
+            override suspend fun emit(value: Any?) {
+                // The cast throws for any value that is not a Boolean.
+                val isConnected = value as Boolean
+                // Changes that arrive in any other setup step are dropped, not replayed later.
+                if (fragment.dashboardViewModel.connectionState.value != SetupStep.Cancel) {
+                    return
+                }
+                // Connected closes the dialog. Disconnected only updates its title and does not
+                // show it.
+                if (isConnected) {
+                    fragment.getProgressDialog().dismiss()
+                } else {
+                    fragment.getProgressDialog().updateTitle("")
+                }
+            }
+        }
+    }
+}

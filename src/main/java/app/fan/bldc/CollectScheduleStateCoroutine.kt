@@ -1,0 +1,46 @@
+package app.fan.bldc
+
+import androidx.lifecycle.a
+import com.lorriro.smart.view.fan.bldc.BldcCreateScheduleFragment
+import com.lorriro.smartv2.R
+import app.state.LoadState
+
+suspend fun collectScheduleState(fragment: BldcCreateScheduleFragment) {
+    fragment.a {
+        // Loading retitles the progress dialog, Initial ends a save, and other states are ignored.
+        fragment.dashboardViewModel.loadState.collect { state ->
+            when (state) {
+                LoadState.Loading -> {
+                    fragment.getProgressDialog().updateTitle(
+                        if (fragment.isEditSchedule) fragment.getString(R.string.updating) else fragment.getString(
+                            R.string.creating
+                        )
+                    )
+                }
+
+                LoadState.Initial -> {
+                    fragment.getProgressDialog().dismiss()
+                    // After a save, the rule state is moved to Complete before the success dialog
+                    // is configured.
+                    fragment.dashboardViewModel.setRuleState(LoadState.Complete)
+                    fragment.getVgDialog().configure(
+                        description = if (fragment.isEditSchedule) fragment.getString(R.string.schedule_edited_success_message) else fragment.getString(
+                            R.string.schedule_created_success_message
+                        ),
+                        posBtnTitle = fragment.getString(R.string.ok),
+                        icon = R.drawable.img_dialog_success
+                    )
+
+                    fragment.getVgDialog().onNegative = CreateScheduleDismissAction(fragment)
+                    // The dialog is not cancelable, so it closes only through its own button
+                    // handling, which includes CreateScheduleDismissAction.
+                    fragment.getVgDialog().setCancelable(false)
+
+                    fragment.getVgDialog().show()
+                }
+
+                else -> {}
+            }
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package app.fan.bldc
+
+import app.base.BaseFragment
+
+/**
+ * Only gives short haptic feedback for the tap; nothing is sent.
+ */
+private suspend fun displayFlipClickCoroutine(fragment: BldcSmartFragment) {
+    BaseFragment.vibrateDeviceShort(fragment)
+}

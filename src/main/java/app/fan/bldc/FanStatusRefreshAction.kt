@@ -1,0 +1,8 @@
+package app.fan.bldc
+
+class FanStatusRefreshAction(private val fragment: BldcFanStatusFragment) : () -> Unit {
+    override fun invoke() {
+        // A refresh only resends the speed command and reloads nothing else.
+        fragment.sendSpeedCommand()
+    }
+}

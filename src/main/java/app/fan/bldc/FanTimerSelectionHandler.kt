@@ -1,0 +1,23 @@
+package app.fan.bldc
+
+import app.model.BottomSheetSelectionItem
+import device.vibrateDeviceShort
+import kotlinx.coroutines.launch
+import scope.getLifecycleScope
+
+class FanTimerSelectionHandler(
+    private val fragment: BldcSmartFragment
+) : (BottomSheetSelectionItem) -> Unit {
+
+    override fun invoke(it: BottomSheetSelectionItem) {
+        // Vibration runs in its own coroutine, so the timer is set without waiting for it.
+        getLifecycleScope(fragment).launch {
+            vibrateDeviceShort(fragment)
+        }
+
+        // Timer command: fixed prefix, the selected item's id, fixed suffix
+        val timerHex = "10" + it.id + "00000"
+        // With id 3 the value is 10300000.
+        fragment.dashboardViewModel.setTimerValue(timerHex)
+    }
+}

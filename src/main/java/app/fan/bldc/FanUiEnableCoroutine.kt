@@ -1,0 +1,10 @@
+package app.fan.bldc
+
+import app.base.BaseFragment
+
+/**
+ * Only gives a short vibration; no UI state changes here.
+ */
+private suspend fun fanUiEnableCoroutine(fragment: BldcSmartFragment) {
+    BaseFragment.vibrateDeviceShort(fragment)
+}

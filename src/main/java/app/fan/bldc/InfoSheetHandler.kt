@@ -1,0 +1,21 @@
+package app.fan.bldc
+
+import app.model.Info
+import app.model.mode.AnalyticsItem
+import app.viewmodel.ProductListViewModel
+
+// Fills the info sheet with the selected analytics item and shows it.
+class InfoSheetHandler(private val fragment: BldcAnalyticsFragment) :
+        (AnalyticsItem) -> Unit {
+    override fun invoke(analyticsItem: AnalyticsItem) {
+        val infoList = ArrayList<Info>()
+        // The list holds exactly one entry, and the item's title goes to searchText.
+        infoList.add(Info("", analyticsItem.infoDescription))
+        (fragment.fanViewModel.value as ProductListViewModel)
+                .searchText = fragment.getString(analyticsItem.title)
+        (fragment.fanViewModel.value as ProductListViewModel).productList.clear()
+        (fragment.fanViewModel.value as ProductListViewModel).productList = infoList
+        // The view model is filled first so the sheet opens with this item's data.
+        fragment.infoBottomSheetFragment.n0(fragment.q(), null)
+    }
+}

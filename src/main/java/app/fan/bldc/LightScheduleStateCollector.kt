@@ -1,0 +1,26 @@
+package app.fan.bldc
+
+import androidx.lifecycle.y_2
+import app.ui.state.SetupStep
+
+class LightScheduleStateCollector(
+    private val fragment: BldcGladoFanLightScheduleFragment
+) {
+
+    suspend fun collect() {
+        y_2.a(fragment) {
+            // Loader updates change the dialog only while connectionState is SetupStep.Complete;
+            // otherwise they are dropped.
+            fragment.dashboardViewModel.scheduleLoaderState.collect { isShowProgress ->
+                if (fragment.dashboardViewModel.connectionState.value == SetupStep.Complete) {
+                    if (isShowProgress) {
+                        fragment.progressDialog.dismiss()
+                    } else {
+                        fragment.progressDialog.updateTitle("")
+                    }
+                }
+
+            }
+        }
+    }
+}

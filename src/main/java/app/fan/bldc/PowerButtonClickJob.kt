@@ -1,0 +1,10 @@
+package app.fan.bldc
+
+import app.base.BaseFragment
+
+/**
+ * Only gives short haptic feedback. No power command is sent here.
+ */
+internal suspend fun powerButtonClickJob(fan: BldcFanStatusFragment) {
+    BaseFragment.vibrateDeviceShort(fan)
+}

@@ -1,0 +1,8 @@
+package app.fan.bldc
+
+/**
+ * Only shows the welcome message again; no fan data is requested.
+ */
+private suspend fun refreshUiCoroutine(fragment: BldcFanStatusFragment) {
+    fragment.showWelcomeMessage()
+}

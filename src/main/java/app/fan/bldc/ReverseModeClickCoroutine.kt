@@ -1,0 +1,10 @@
+package app.fan.bldc
+
+import app.extensions.vibrateDeviceShort
+
+/**
+ * Gives only a short vibration as tap feedback.
+ */
+suspend fun BldcFanStatusFragment.reverseModeClickCoroutine() {
+    vibrateDeviceShort()
+}

@@ -1,0 +1,24 @@
+package app.fan.bldc
+
+import androidx.lifecycle.y_2
+import app.ui.state.SetupStep
+
+/**
+ * Acts only once connectionState is Complete. A true value dismisses the progress dialog, and a
+ * false one clears its title.
+ */
+class SchedulerCollectStateJob(private val fragment: BldcSchedulerFragment) {
+    suspend fun run() {
+        y_2.a(fragment) {
+            fragment.dashboardViewModel.dialogVisible.collect {
+                if (fragment.dashboardViewModel.connectionState.value == SetupStep.Complete) {
+                    if (it) {
+                        fragment.progressDialog.dismiss()
+                    } else {
+                        fragment.progressDialog.updateTitle("")
+                    }
+                }
+            }
+        }
+    }
+}

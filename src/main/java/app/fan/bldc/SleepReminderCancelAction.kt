@@ -1,0 +1,8 @@
+package app.fan.bldc
+
+class SleepReminderCancelAction(private val fragment: BldcSmartFragment) : () -> Unit {
+    override fun invoke() {
+        // Cancel only closes the dialog and leaves time of day unchanged.
+        fragment.vgDialog.dismiss()
+    }
+}

@@ -1,0 +1,10 @@
+package app.fan.bldc
+
+import app.base.BaseFragment
+
+/**
+ * Only gives short haptic feedback and sends no command.
+ */
+suspend fun switchClicked(fragment: BldcSmartFragment) {
+        BaseFragment.vibrateDeviceShort(fragment)
+    }

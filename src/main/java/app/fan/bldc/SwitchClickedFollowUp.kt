@@ -1,0 +1,10 @@
+package app.fan.bldc
+
+import app.base.BaseFragment
+
+/**
+ * Gives short haptic feedback only; it sends nothing to the device.
+ */
+suspend fun switchClickedFollowUp(fragment: BldcSmartFragment) {
+        BaseFragment.vibrateDeviceShort(fragment)
+    }

@@ -1,0 +1,42 @@
+package app.fan.imagina
+
+import app.dashboard2.UpdateFanGroupCoroutine
+import app.model.BottomSheetSelectionItem
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
+import com.lorriro.smart.view.fan.imagina.ImaginaFanGroupFragment
+
+/**
+ * Handles a tap on a group row in the fan selection sheet. It flips that row's check mark locally
+ * and then sends the group update.
+ */
+class FanGroupToggleAction(private val fragment: ImaginaFanGroupFragment, private val state: Int) : (BottomSheetSelectionItem) -> Unit {
+    override fun invoke(item: BottomSheetSelectionItem) {
+        fragment.apply {
+            val groupId = item.id
+            // A row without an id is ignored: no check mark changes and no request is sent.
+            if (groupId != null) {
+                val newCheckedState = !item.checked
+
+                val adapter = getFanSelectionBottomSheet().getAdapter()
+                // Every adapter row with a matching id is flipped and redrawn, not only the first
+                // one.
+                adapter.items.forEachIndexed { index, mode ->
+                    if (mode.id == groupId) {
+                        mode.checked = newCheckedState
+                        adapter.notifyItemChanged(index)
+                    }
+                }
+
+                // Unchecked items are sent with 0 instead of the given state
+                if (item.checked) {
+                    val viewModel = getImaginaViewModel()
+                    viewModel.viewModelScope.launch(block = UpdateFanGroupCoroutine(viewModel, state, groupId))
+                } else {
+                    val viewModel = getImaginaViewModel()
+                    viewModel.viewModelScope.launch(block = UpdateFanGroupCoroutine(viewModel, 0, groupId))
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,81 @@
+package app.fan.imagina
+
+import androidx.lifecycle.viewModelScope
+import app.dashboard2.EditFanNameCoroutine
+import app.devices.FanItem
+import app.model.BottomSheetSelectionItem
+import com.lorriro.smartv2.R
+import kotlinx.coroutines.launch
+
+class FanInfoClickListener(
+    private val fanInfo: FanItem,
+    private val fragment: ImaginaFanListFragment,
+) : (BottomSheetSelectionItem) -> Unit {
+    /**
+     * Id 0 edits the fan name and id 1 asks to unpair. Any other id does nothing.
+     */
+    override fun invoke(selectedItem: BottomSheetSelectionItem) {
+        when (selectedItem.id) {
+            0 -> {
+                fragment.run {
+                    pairingViewModel.run {
+                        // The sheet's title and single name field are placed on the shared view
+                        // model before the sheet is shown.
+                        filterText = getString(R.string.edit_fan_name_title)
+                        items.clear()
+                        items =
+                            arrayListOf(
+                                BottomSheetSelectionItem(
+                                    id = 3,
+                                    type = 8,
+                                    name = getString(R.string.fan_name),
+                                    value = fanInfo.fanName,
+                                ),
+                            )
+                    }
+                    with(editFanNameBottomSheetFragment) {
+                        // A rename is launched only when the entered value differs from the
+                        // current name. The cast throws if the value is null or not a String.
+                        onDone = {
+                            val originalName = fanInfo.fanName
+                            if (originalName != it.value) {
+                                fragment.viewModel.run {
+                                    viewModelScope.launch(block = EditFanNameCoroutine(this, it.value as String))
+                                }
+                            }
+                        }
+                        // The sheet is shown without a tag, so it cannot be found again by tag.
+                        show(fragment.childFragmentManager, null)
+                    }
+                }
+            }
+
+            1 -> {
+                fragment.run {
+                    val fanName = fanInfo.fanName
+
+                    confirmationDialog.apply {
+                        configure(
+                            title = getString(R.string.unpair),
+                            message = getString(R.string.unpair_confirmation, fanName),
+                            positiveButtonText = getString(R.string.yes),
+                            negativeButtonText = getString(R.string.no),
+                            iconResourceId = R.drawable.img_question_mark,
+                        )
+                        onNegative =
+                            {
+                                reloadPairedFanList()
+                                true
+                            }
+                        onPositive =
+                            {
+                                dismissDialog()
+                                true
+                            }
+                        show()
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package app.fan.imagina
+
+import app.util.vibrateDeviceShort
+
+internal class PowerButtonJob(private val fragment: ImaginaStatusTabFragment) {
+    /**
+     * Only calls vibrateDeviceShort; nothing in it suspends.
+     */
+    suspend fun run() {
+        vibrateDeviceShort(fragment)
+    }
+}

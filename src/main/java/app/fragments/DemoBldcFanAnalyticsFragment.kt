@@ -1,0 +1,50 @@
+package app.fragments
+
+import androidx.fragment.app.createViewModelLazy
+import androidx.lifecycle.lifecycleScope
+import app.util.vibrateDeviceShort
+import com.google.android.material.textfield.TextInputEditText
+import com.lorriro.smartv2.R
+import demo.viewmodel.dashboard.DemoBldcFanDashboardViewModel
+import app.dashboard2.BldcFanDashboardViewModel
+import kotlinx.coroutines.launch
+
+class DemoBldcFanAnalyticsFragment : HiltBaseFragment() {
+
+    /**
+     * This is scoped to the activity's store, so it resolves the same
+     * DemoBldcFanDashboardViewModel instance as the scheduler and base fragments in that activity.
+     */
+    private val viewModel by
+        createViewModelLazy(
+            viewModelClass = DemoBldcFanDashboardViewModel::class,
+            storeProducer = { requireActivity().viewModelStore },
+            extrasProducer = { requireActivity().defaultViewModelCreationExtras },
+            factoryProducer = { requireActivity().defaultViewModelProviderFactory }
+        )
+
+    override val dashboardViewModel: BldcFanDashboardViewModel
+        get() = viewModel
+
+    override fun showTariffSelectionDropdown() {
+
+        // The launch is tied to the fragment lifecycle and is cancelled with it.
+        lifecycleScope.launch { vibrateDeviceShort() }
+        profileViewModel.value.filterText = resources.getString(R.string.select_price)
+        profileViewModel.value.items = getTariffList()
+
+        bottomSheetFragment.onItemSelected = { selectedItem ->
+            analyticsViewModel.sessionHolder = selectedItem
+            (binding.tariffInput as TextInputEditText).setText(
+                resources.getString(R.string.solar_tariff_value, selectedItem.title?.toFloat())
+            )
+            analyticsViewModel.configureProduct(selectedItem.title.toString())
+            if (selectedItem.type != 4) {
+                // When the chosen item is not type 4, the last tariff entry's title is cleared.
+                getTariffList()[getTariffList().size - 1].title = ""
+            }
+
+        }
+        bottomSheetFragment.show(parentFragmentManager, null)
+    }
+}

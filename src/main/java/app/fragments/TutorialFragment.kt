@@ -1,0 +1,66 @@
+package app.fragments
+
+import android.view.View
+import android.view.animation.DecelerateInterpolator
+import android.widget.Button
+import androidx.fragment.app.activityViewModels
+import app.dashboard2.BldcFanDashboardViewModel
+import coachmark.CoachMarkManager
+import com.lorriro.smartv2.R
+import demo.viewmodel.dashboard.DemoBldcFanDashboardViewModel
+
+class TutorialFragment : HiltTutorialFragment() {
+
+	private val viewModel: DemoBldcFanDashboardViewModel by activityViewModels()
+
+	companion object{
+		 const val INITIAL_INDEX = 0
+	}
+
+	/**
+	 * Activity-scoped, so this fragment shares one view model instance with other fragments of the
+	 * same activity.
+	 */
+	override fun getDashboardViewModel(): BldcFanDashboardViewModel = viewModel
+
+
+	override fun showCoachMark() {
+		val builder = CoachMarkManager.Builder(requireActivity())
+			.apply {
+				setTargets(coachTargets)
+				initialize()
+				duration = 500L
+				interpolator = DecelerateInterpolator(2.0f)
+			}
+		coachMarkManager = builder.build()
+		coachMarkManager.show()
+
+		// Shared between clicks of the next button
+		var currentStep = 0
+		var isFirstStep = true
+
+		val nextClickListener = View.OnClickListener { view ->
+			if (isFirstStep) {
+				isFirstStep = false
+			}
+			currentStep++
+			coachMarkManager.next()
+			// Checked after next(), so the label matches the step now shown; the last step reads
+			// done.
+			if(coachMarkManager.hasNext()){
+				(view as Button).text = getString(R.string.next)
+			}else{
+				(view as Button).text = getString(R.string.done)
+			}
+		}
+
+		val skipClickListener = View.OnClickListener {
+			dismiss()
+		}
+
+		// requireView throws unless the fragment's view exists.
+		requireView().findViewById<Button>(R.id.skip).setOnClickListener(skipClickListener)
+		requireView().findViewById<Button>(R.id.next).setOnClickListener(nextClickListener)
+	}
+
+}

@@ -1,0 +1,11 @@
+package app.heater.fragment;
+
+import com.lorriro.smart.demo.dashboard.heater.DemoHeaterDashboardActivity;
+
+/**
+ * Cast target for f() in InjectableHeaterDashboardActivity.inject(), which passes the activity
+ * itself.
+ */
+public interface DemoHeaterDashboardActivityInjector {
+  void inject(DemoHeaterDashboardActivity demoHeaterDashboardActivity);
+}

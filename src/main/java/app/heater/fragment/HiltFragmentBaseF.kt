@@ -1,0 +1,97 @@
+package app.heater.fragment
+
+import android.app.Activity
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import androidx.lifecycle.ViewModelProvider
+import dagger.hilt.android.internal.managers.FragmentComponentManager
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
+import factories.ViewModelFactoryHelper
+import rg.FragmentContextFix
+import heater.ui.HeaterUsageFragment
+import wg.b
+
+/**
+ * Unlike the other bases, this one owns its component manager and injects ResultFragment inline in
+ * both overloads.
+ */
+internal abstract class HiltFragmentBaseF protected constructor() : HeaterUsageFragment(), b {
+    private var androidxContextWrapper: FragmentContextWrapper? = null
+    private var hasHiltContext = false
+    @Volatile
+    private var componentManager: FragmentComponentManager? = null
+    private val componentLock = Any()
+    private var injected = false
+
+    fun ensureContextWrapper() {
+        if (androidxContextWrapper == null) {
+            androidxContextWrapper = FragmentContextWrapper(super.getContext(), this)
+            hasHiltContext = FragmentContextFix.isDisabled(super.getContext())
+        }
+    }
+
+    override fun getContext(): Context? {
+        // Returns null while detached unless the flag was set when the wrapper was first built.
+        if (super.getContext() == null && !hasHiltContext) {
+            return null
+        }
+        ensureContextWrapper()
+        return androidxContextWrapper
+    }
+
+    override fun onAttach(activity: Activity) {
+        super.onAttach(activity)
+        val wrapper = androidxContextWrapper
+        check(wrapper == null || FragmentComponentManager.findActivity(wrapper) === activity) {
+            "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
+        }
+        ensureContextWrapper()
+        // The flag is set before injecting, so an attach routed through both overloads injects
+        // only once.
+        if (!injected) {
+            injected = true
+            val componentInjector = f() as ReportComponentInjector
+            componentInjector.inject(this as ResultFragment)
+        }
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        ensureContextWrapper()
+        if (!injected) {
+            injected = true
+            val componentInjector = f() as ReportComponentInjector
+            componentInjector.inject(this as ResultFragment)
+        }
+    }
+
+    override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
+        val baseInflater = super.onGetLayoutInflater(savedInstanceState)
+        val cloned = baseInflater.cloneInContext(
+            FragmentContextWrapper(baseInflater, this)
+        )
+        return cloned
+    }
+
+    /** Lazily creates the component manager with double-checked locking. */
+    override fun f(): Any {
+        // The outer check skips the lock once the manager exists; the inner check stops two
+        // threads from each creating one.
+        if (componentManager == null) {
+            synchronized(componentLock) {
+                if (componentManager == null) {
+                    componentManager = FragmentComponentManager(this)
+                }
+            }
+        }
+        // The manager is built once, but generatedComponent() is still called on every call to
+        // f().
+        return componentManager!!.generatedComponent()
+    }
+
+    override fun getDefaultViewModelProviderFactory(
+    ): ViewModelProvider.Factory {
+        return ViewModelFactoryHelper.createFactory(this, super.getDefaultViewModelProviderFactory())
+    }
+}

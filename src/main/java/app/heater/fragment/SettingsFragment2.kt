@@ -1,0 +1,13 @@
+package app.heater.fragment
+
+import androidx.fragment.app.activityViewModels
+import dagger.hilt.android.AndroidEntryPoint
+import demo.viewmodel.dashboard.DemoHeaterDashboardViewModel
+
+@AndroidEntryPoint
+class SettingsFragment2 : HiltFragmentBaseE() {
+    /**
+     * Activity-scoped, so this shares dashboard state with its sibling fragments.
+     */
+    override val dashboardViewModel by activityViewModels<DemoHeaterDashboardViewModel>()
+}

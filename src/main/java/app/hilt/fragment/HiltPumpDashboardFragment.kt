@@ -1,0 +1,76 @@
+package app.hilt.fragment
+
+import android.app.Activity
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import com.lorriro.smart.demo.dashboard.pump.DemoPumpDashboardFragment
+import com.lorriro.smart.view.pump.PumpDashboardFragment
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
+import dagger.hilt.android.internal.managers.f_2
+import rg.FragmentContextFix
+import kotlin.jvm.internal.y_2
+
+/**
+ * Hilt-aware subclass of [PumpDashboardFragment]; wraps the fragment context and injects the fragment once.
+ */
+abstract class HiltPumpDashboardFragment : PumpDashboardFragment() {
+    @JvmField
+    var _ctxWrapper: FragmentContextWrapper? = null
+    @JvmField
+    var _bypassCtx = false
+    @JvmField
+    var _injected = false
+
+    final override fun onAttach(activity: Activity) {
+        super.onAttach(activity)
+
+        // Read before initContextWrapper, so the check sees a wrapper left by an earlier attach
+        // rather than one made now.
+        val wrapper = _ctxWrapper
+        y_2.u(
+            wrapper == null || f_2.b(wrapper) === activity,
+            "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
+        )
+
+        initContextWrapper()
+        injectFragment()
+    }
+
+    final override fun onAttach(context: Context) {
+        super.onAttach(context)
+        initContextWrapper()
+        injectFragment()
+    }
+
+    final override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
+        val cloned = super.onGetLayoutInflater(savedInstanceState)
+        // Inflated views get a context carrying this fragment.
+        return cloned.cloneInContext(FragmentContextWrapper(cloned, this))
+    }
+
+    final override fun getContext(): Context? {
+        // While detached, no context is exposed unless the context fix is disabled.
+        if (super.getContext() == null && !_bypassCtx) return null
+        initContextWrapper()
+        return _ctxWrapper
+    }
+
+    private fun initContextWrapper() {
+        // Only the first call builds the wrapper; the bypass flag comes from that attach's context
+        // and is not recomputed.
+        if (_ctxWrapper == null) {
+            _ctxWrapper = FragmentContextWrapper(super.getContext(), this)
+            _bypassCtx = FragmentContextFix.isDisabled(super.getContext())
+        }
+    }
+
+    final override fun injectFragment() {
+        if (!_injected) {
+            // Set before the call, so the second onAttach never injects again and a failed
+            // injection is never retried.
+            _injected = true
+            (generatedComponent() as DemoPumpDashboardInjector).injectDemoPumpDashboardFragment(this as DemoPumpDashboardFragment)
+        }
+    }
+}

@@ -1,0 +1,75 @@
+package app.hilt.fragment
+
+import android.app.Activity
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
+import dagger.hilt.android.internal.managers.f_2
+import rg.FragmentContextFix
+import kotlin.jvm.internal.y_2
+import pump.PumpSmartSettingsFragment
+
+abstract class HiltPumpSmartSettingsFragment : PumpSmartSettingsFragment() {
+    @JvmField
+    var contextWrapper: FragmentContextWrapper? = null
+    @JvmField
+    var contextReady = false
+    @JvmField
+    var injected = false
+
+    final override fun onAttach(activity: Activity) {
+        super.onAttach(activity)
+        // Captured ahead of initContextWrapper, so the check sees a wrapper from an earlier attach
+        // rather than one made now.
+        val wrapper = contextWrapper
+        y_2.u(
+            wrapper == null || f_2.b(wrapper) === activity,
+            "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
+        )
+        initContextWrapper()
+        injectIfNeeded()
+    }
+
+    final override fun onAttach(context: Context) {
+        super.onAttach(context)
+        initContextWrapper()
+        injectIfNeeded()
+    }
+
+    final override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
+        val defaultLayoutInflater = super.onGetLayoutInflater(savedInstanceState)
+        // The cloned inflater hands inflated views a context that carries this fragment.
+        return defaultLayoutInflater.cloneInContext(FragmentContextWrapper(defaultLayoutInflater, this))
+    }
+
+    final override fun getContext(): Context? {
+        // While detached, no context is exposed unless the context fix is disabled.
+        return if (super.getContext() == null && !contextReady) {
+            null
+        } else {
+            initContextWrapper()
+            contextWrapper
+        }
+    }
+
+    /**
+     * Only the first call builds the wrapper and fixes contextReady from that attach's context.
+     */
+    private fun initContextWrapper() {
+        if (contextWrapper == null) {
+            contextWrapper = FragmentContextWrapper(super.getContext(), this)
+            contextReady = FragmentContextFix.isDisabled(super.getContext())
+        }
+    }
+
+    final override fun injectIfNeeded() {
+        if (!injected) {
+            // Marked first, so repeated attaches skip injection and a failed injection is never
+            // run again.
+            injected = true
+            val tag = generatedComponent() as DashboardInjector
+            tag.injectPumpFragmentInjectable(this as PumpFragmentInjectable)
+        }
+    }
+}

@@ -1,0 +1,74 @@
+package app.hilt.fragment
+
+import android.app.Activity
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
+import dagger.hilt.android.internal.managers.f_2
+import rg.FragmentContextFix
+import kotlin.jvm.internal.y_2
+import pump.PumpSmartTabFragment
+
+abstract class HiltPumpSmartTabFragment : PumpSmartTabFragment() {
+    @JvmField
+    var contextWrapper: FragmentContextWrapper? = null
+    @JvmField
+    var contextReady = false
+    @JvmField
+    var injected = false
+
+    final override fun onAttach(activity: Activity) {
+        super.onAttach(activity)
+        // Read before initContextWrapper, so the check sees any wrapper from a previous attach,
+        // not a new one.
+        val wrapper = contextWrapper
+        y_2.u(
+            wrapper == null || f_2.b(wrapper) === activity,
+            "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
+        )
+        initContextWrapper()
+        injectIfNeeded()
+    }
+
+    final override fun onAttach(context: Context) {
+        super.onAttach(context)
+        initContextWrapper()
+        injectIfNeeded()
+    }
+
+    final override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
+        val defaultLayoutInflater = super.onGetLayoutInflater(savedInstanceState)
+        return defaultLayoutInflater.cloneInContext(FragmentContextWrapper(defaultLayoutInflater, this))
+    }
+
+    final override fun getContext(): Context? {
+        // While detached, no context is exposed unless the context fix is disabled.
+        return if (super.getContext() == null && !contextReady) {
+            null
+        } else {
+            initContextWrapper()
+            contextWrapper
+        }
+    }
+
+    private fun initContextWrapper() {
+        if (contextWrapper == null) {
+            contextWrapper = FragmentContextWrapper(super.getContext(), this)
+            // Evaluated once, against the context of the first attach; later contexts never change
+            // it.
+            contextReady = FragmentContextFix.isDisabled(super.getContext())
+        }
+    }
+
+    final override fun injectIfNeeded() {
+        if (!injected) {
+            // Set ahead of the call, so the second onAttach skips it and a throwing injection is
+            // not repeated.
+            injected = true
+            val injector = generatedComponent() as ComponentHost
+            // Fails with ClassCastException unless the concrete subclass is an InjectableHost.
+            injector.injectInjectableHost(this as InjectableHost)
+        }
+    }
+}

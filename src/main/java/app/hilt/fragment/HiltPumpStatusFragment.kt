@@ -1,0 +1,73 @@
+package app.hilt.fragment
+
+import android.app.Activity
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
+import dagger.hilt.android.internal.managers.f_2
+import rg.FragmentContextFix
+import kotlin.jvm.internal.y_2
+import pump.PumpStatusFragment
+
+abstract class HiltPumpStatusFragment : PumpStatusFragment() {
+    @JvmField
+    var contextWrapper: FragmentContextWrapper? = null
+    @JvmField
+    var contextReady = false
+    @JvmField
+    var injected = false
+
+    final override fun onAttach(activity: Activity) {
+        super.onAttach(activity)
+        // Taken before initContextWrapper, so the check only ever sees a wrapper from an earlier
+        // attach.
+        val wrapper = contextWrapper
+        y_2.u(
+            wrapper == null || f_2.b(wrapper) === activity,
+            "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
+        )
+        initContextWrapper()
+        injectOnce()
+    }
+
+    final override fun onAttach(context: Context) {
+        super.onAttach(context)
+        initContextWrapper()
+        injectOnce()
+    }
+
+    final override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
+        val defaultLayoutInflater = super.onGetLayoutInflater(savedInstanceState)
+        // Views inflated with this inflater get a context tied to this fragment.
+        return defaultLayoutInflater.cloneInContext(FragmentContextWrapper(defaultLayoutInflater, this))
+    }
+
+    final override fun getContext(): Context? {
+        // While detached, no context is exposed unless the context fix is disabled.
+        return if (super.getContext() == null && !contextReady) {
+            null
+        } else {
+            initContextWrapper()
+            contextWrapper
+        }
+    }
+
+    private fun initContextWrapper() {
+        // Built on first use; the wrapper and contextReady then stay fixed for this instance.
+        if (contextWrapper == null) {
+            contextWrapper = FragmentContextWrapper(super.getContext(), this)
+            contextReady = FragmentContextFix.isDisabled(super.getContext())
+        }
+    }
+
+    final override fun injectOnce() {
+        if (!injected) {
+            // Raised before injecting, so a repeat attach is a no-op and a failed injection is not
+            // attempted again.
+            injected = true
+            val injector = this.generatedComponent() as ComponentProvider
+            injector.injectInjectablePumpStatusFragment(this as InjectablePumpStatusFragment)
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package app.inverter2
+
+import app.base.BaseFragment
+
+class InverterSmartAlarmSettingFragmentAlarmSettingSwitchBluetooth(
+    val context: InverterSmartAlarmSettingFragment
+) {
+
+    suspend fun smartAlarmSettingSwitchBluetooth() {
+        // Gives short vibration feedback and nothing else, and does not suspend itself.
+        BaseFragment.vibrateDeviceShort(context)
+    }
+}

@@ -1,0 +1,36 @@
+package app.inverter2
+
+import androidx.lifecycle.lifecycleScope
+import app.dialog.SnackbarDialog
+import app.model.SmartSettingsItem
+import com.lorriro.smartv2.R
+import kotlinx.coroutines.launch
+
+class ApplianceItemClickHandler(private val fragment: InverterSmartAlarmSettingFragment) : (SmartSettingsItem) -> Unit {
+    override fun invoke(item: SmartSettingsItem) {
+        val dashboardData = fragment.dashboardViewModel
+        // Taps do nothing while the device is not connected.
+        if (!dashboardData.isConnected()) return
+        
+        when (item.id) {
+            // Id 2 is the changeover buzzer; turning it off from the on state also explains that
+            // only the changeover sound is muted.
+            2 -> {
+                fragment.lifecycleScope.launch(block = AlarmSettingSwitchClickSecond(fragment))
+                if (item.isEnabled) {
+                    val snackbar: SnackbarDialog = fragment.vgSnackbar
+                    snackbar.showMessage(message = fragment.getString(R.string.info_mute_only_change_over))
+                }
+                fragment.dashboardViewModel.cycleMode()
+            }
+            1 -> {
+                // For id 1 the feedback runs only when the switch goes from off to on, but
+                // toggleFeature5 runs in both cases.
+                if (!item.isEnabled) {
+                    fragment.lifecycleScope.launch(block = AlarmSettingSwitchClickFirst(fragment))
+                }
+                fragment.dashboardViewModel.toggleFeature5()
+            }
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.inverter2
+
+import app.model.BottomSheetSelectionItem
+import com.lorriro.smartv2.R
+
+class BatteryTypeListener(
+    private val fragment: InverterSmartSwitchSettingFragment
+) : (BottomSheetSelectionItem) -> Unit {
+    override fun invoke(mode: BottomSheetSelectionItem) {
+        // Selections without an id are ignored.
+        mode.id.takeIf { it != null }?.let { id ->
+            fragment.powerModeDialog.configure(
+                fragment.getString(R.string.battery_type),
+                fragment.getString(R.string.battery_type_confirmation),
+                fragment.getString(R.string.yes),
+                fragment.getString(R.string.no),
+                iconResource = R.drawable.img_question_mark
+            )
+            // The selected id goes only to the negative action; the positive action receives just
+            // the fragment.
+            fragment.powerModeDialog.onNegative = DismissModeAction(fragment, id)
+            fragment.powerModeDialog.onPositive = DismissDialogAction(fragment)
+            fragment.powerModeDialog.show()
+        }
+    }
+}

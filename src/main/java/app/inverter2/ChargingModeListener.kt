@@ -1,0 +1,30 @@
+package app.inverter2
+
+import app.model.BottomSheetSelectionItem
+import com.lorriro.smartv2.R
+
+class ChargingModeListener(
+    private val fragment: InverterSmartSwitchSettingFragment
+) : Function1<BottomSheetSelectionItem, Unit> {
+    override fun invoke(item: BottomSheetSelectionItem) {
+        // Selections without an id are ignored.
+        item.id?.let {
+            // Only mode 1 needs confirmation, and its id travels with the negative action. Every
+            // other mode is applied at once.
+            if (it == 1) {
+                fragment.powerModeDialog.configure(
+                    title = fragment.getString(R.string.charging_mode),
+                    message = fragment.getString(R.string.charging_mode_confirmation),
+                    positiveButtonText = fragment.getString(R.string.yes),
+                    negativeButtonText = fragment.getString(R.string.no),
+                    iconResource = R.drawable.img_question_mark
+                )
+                fragment.powerModeDialog.onNegative = ChargingModeConfirmAction(fragment, it)
+                fragment.powerModeDialog.onPositive = DismissLambda(fragment)
+                fragment.powerModeDialog.show()
+            } else {
+                fragment.dashboardViewModel.setChargingMode(it)
+            }
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package app.inverter2
+
+import app.util.vibrateDeviceShort
+
+/**
+ * Coroutine continuation for day time load usage action.
+ */
+suspend fun InverterSmartReservePowerFragment.handleDayTimeLoadUsage() {
+    // Gives haptic feedback only; no setting is changed here.
+    vibrateDeviceShort()
+}

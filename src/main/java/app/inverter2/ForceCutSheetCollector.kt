@@ -1,0 +1,12 @@
+package app.inverter2
+
+class ForceCutSheetCollector(
+    private val fragment: InverterSmartSettingsFragment
+) {
+    /**
+     * Only triggers a short vibration; nothing in it actually suspends.
+     */
+    suspend fun collect() {
+        fragment.vibrateDeviceShort()
+    }
+}

@@ -1,0 +1,11 @@
+package app.inverter2
+
+class NightForcedCutTimeSuspendLambda  (private val fragment: InverterReserveFragment) {
+
+    /**
+     * Gives the same short vibration feedback as the default action.
+     */
+    suspend fun invokeSuspend() {
+        fragment.vibrateDeviceShort(fragment)
+    }
+}

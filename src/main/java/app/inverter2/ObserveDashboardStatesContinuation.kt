@@ -1,0 +1,9 @@
+package app.inverter2
+
+/**
+ * Coroutine continuation for observeDashboardStates function.
+ */
+suspend fun InverterSmartReservePowerFragment.observeDashboardStatesContinuation() {
+    // Each call creates a new DayTimeUsageCollector bound to this fragment.
+    dashboardViewModel.deviceStateFlow.a(DayTimeUsageCollector(this))
+}

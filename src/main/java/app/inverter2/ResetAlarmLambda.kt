@@ -1,0 +1,16 @@
+package app.inverter2
+
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
+
+class ResetAlarmLambda(private val fragment: InverterSmartSwitchSettingFragment, private val value: Int) : () -> Unit {
+    override fun invoke() {
+        // launch returns at once, so setAlarmMode runs without waiting for
+        // powerModeChangeCoroutine.
+        fragment.lifecycleScope.launch {
+            powerModeChangeCoroutine(fragment)
+        }
+        fragment.powerModeDialog.dismiss()
+        fragment.dashboardViewModel.setAlarmMode(value)
+    }
+}

@@ -1,0 +1,14 @@
+package app.inverter2
+
+import androidx.lifecycle.lifecycleScope
+import app.reserve.collectSeekPower
+import kotlinx.coroutines.launch
+
+/**
+ * Collects seek power in a coroutine bound to the fragment's lifecycle.
+ */
+fun InverterSmartReservePowerFragment.seekBarProgressChanged() {
+    lifecycleScope.launch {
+        collectSeekPower()
+    }
+}

@@ -1,0 +1,24 @@
+package app.inverter2
+
+import androidx.lifecycle.viewModelScope
+import app.dashboard2.ConfigureProductCoroutine
+import app.model.BottomSheetSelectionItem
+import com.lorriro.smartv2.R
+import kotlinx.coroutines.launch
+
+/**
+ * Applies a tariff picked in the bottom sheet: it shows the value and then sends it to the device.
+ */
+class SolarTariffHandler(private val fragment: InverterSolarFragment) : (BottomSheetSelectionItem) -> Unit {
+    override fun invoke(item: BottomSheetSelectionItem) {
+        fragment.dashboardViewModel.pendingAction = item
+        // The title must be numeric text, since toFloat throws otherwise; for example "7.5" is
+        // formatted through solar_tariff_value.
+        val tariffValue = fragment.getString(R.string.solar_tariff_value, item.title?.toFloat())
+        fragment.binding.solarTariffText.text = tariffValue
+        val tariffString = item.title.toString()
+        val scope = fragment.dashboardViewModel.viewModelScope
+        // Runs in viewModelScope, so the configure call is not cancelled with the fragment's view.
+        scope.launch(block = ConfigureProductCoroutine(fragment.dashboardViewModel, tariffString))
+    }
+}

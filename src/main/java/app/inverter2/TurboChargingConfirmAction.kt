@@ -1,0 +1,17 @@
+package app.inverter2
+
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
+
+class TurboChargingConfirmAction(private val fragment: InverterSmartSettingsFragment) : () -> Unit {
+    override fun invoke() {
+        val currentFragment = fragment
+        // Closes the confirmation dialog, starts a short vibration, and then switches turbo
+        // charging through toggleFeature7.
+        currentFragment.getTurboChargingDialog().dismiss()
+        currentFragment.lifecycleScope.launch {
+            currentFragment.vibrateDeviceShort()
+        }
+        currentFragment.dashboardViewModel.toggleFeature7()
+    }
+}

@@ -1,0 +1,11 @@
+package app.inverter2
+
+import com.lorriro.smart.view.inverter.InverterDashboardActivity
+
+/**
+ * Coroutine continuation for warning alert delay.
+ */
+suspend fun InverterDashboardActivity.triggerWarningAlertWithDelay() {
+    // Suspends for one second; nothing else runs after the pause.
+    delay(1000L)
+}

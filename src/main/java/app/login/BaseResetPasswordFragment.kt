@@ -1,0 +1,101 @@
+package app.login
+
+import android.app.Activity
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import androidx.lifecycle.ViewModelProvider
+import app.base.BaseFragment
+import com.lorriro.smart.view.login.ResetPasswordFragment
+import dagger.hilt.android.internal.managers.FragmentComponentManager
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
+
+abstract class BaseResetPasswordFragment : BaseFragment(), wg.b {
+
+    var componentContext: FragmentContextWrapper? = null
+
+    var disableGetContextFix = false
+
+    /**
+     * Volatile so that the unlocked first check in f() sees a manager another thread has fully
+     * created.
+     */
+    @Volatile
+    var componentManager: FragmentComponentManager? = null
+
+    val componentManagerLock = Any()
+
+    var injected = false
+
+    @Deprecated("Deprecated in Java")
+    final override fun onAttach(activity: Activity) {
+        super.onAttach(activity)
+        val wrapper = componentContext
+        check(wrapper == null || FragmentComponentManager.findActivity(wrapper) === activity) {
+            "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
+        }
+        initializeComponentContext()
+        // Both overloads run on one attach, and the flag keeps injection to a single run.
+        if (!injected) {
+            injected = true
+            (f() as ResetPasswordFragmentInjector).injectResetPasswordFragment(this as ResetPasswordFragment)
+        }
+    }
+
+    final override fun onAttach(context: Context) {
+        super.onAttach(context)
+        initializeComponentContext()
+        if (!injected) {
+            injected = true
+            (f() as ResetPasswordFragmentInjector).injectResetPasswordFragment(this as ResetPasswordFragment)
+        }
+    }
+
+    final override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
+        val inflater = super.onGetLayoutInflater(savedInstanceState)
+        return inflater.cloneInContext(FragmentContextWrapper(inflater, this))
+    }
+
+    /**
+     * Double-checked locking means only the first caller creates the manager, and later calls
+     * never take the lock.
+     */
+    final override fun f(): Any {
+        if (componentManager == null) {
+            synchronized(componentManagerLock) {
+                if (componentManager == null) {
+                    componentManager = FragmentComponentManager(this)
+                }
+            }
+        }
+        // The manager can't be null here, because the block above always sets it when it was
+        // missing.
+        return componentManager!!.generatedComponent()
+    }
+
+    final override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = tg.a_2.b(this, super.defaultViewModelProviderFactory)
+
+    /**
+     * Before any host is attached, this returns null unless the flag is set. The wrapper is built
+     * lazily on first use.
+     */
+    final override fun getContext(): Context? {
+        if (super.getContext() == null && !disableGetContextFix) {
+            return null
+        }
+        initializeComponentContext()
+        return componentContext
+    }
+
+    /**
+     * Only the first call does any work. The flag comes from the context present at that moment.
+     */
+    fun initializeComponentContext() {
+        if (componentContext == null) {
+            componentContext = FragmentContextWrapper(super.getContext(), this)
+            disableGetContextFix = rg.a_2.a(super.getContext())
+        }
+    }
+
+}

@@ -1,0 +1,76 @@
+package app.login
+
+import android.app.Activity
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import com.lorriro.smart.view.login.EmailLoginFragment
+import dagger.hilt.android.internal.managers.FragmentComponentManager
+import dagger.hilt.android.internal.managers.ViewComponentManager
+import rg.FragmentContextFix
+
+/**
+ * Injects once per instance; the subclass must be an EmailLoginFragment or the cast in inject
+ * throws.
+ */
+abstract class HiltFragmentInjectable : BaseLoginFragment() {
+    var emailContextWrapper: ViewComponentManager.FragmentContextWrapper? = null
+    var emailWrapperInjected = false
+
+    var emailFragmentInjected = false
+
+    final override fun onAttach(activity: Activity) {
+        super.onAttach(activity)
+        val fragmentContextWrapper = emailContextWrapper
+        // Once a wrapper exists, attaching to another activity fails here, because the wrapper
+        // keeps its first context.
+        kotlin.jvm.internal.y_2.u(
+            fragmentContextWrapper == null || FragmentComponentManager.findActivity(fragmentContextWrapper) == activity,
+            "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
+        )
+        initContextWrapper()
+        inject()
+    }
+
+    final override fun onAttach(context: Context) {
+        super.onAttach(context)
+        initContextWrapper()
+        inject()
+    }
+
+    final override fun O(savedInstanceState: Bundle?): LayoutInflater {
+        val inflater = super.O(savedInstanceState)
+        return inflater.cloneInContext(
+            ViewComponentManager.FragmentContextWrapper(inflater, this)
+        )
+    }
+
+    final override fun getContext(): Context? {
+        // Before attach this is null unless FragmentContextFix.isDisabled set
+        // emailWrapperInjected; otherwise the wrapper is built on demand.
+        return if (super.getContext() == null && !emailWrapperInjected) {
+            null
+        } else {
+            initContextWrapper()
+            emailContextWrapper
+        }
+    }
+
+    private fun initContextWrapper() {
+        // Built only once, so every later attach reuses the first wrapper.
+        if (emailContextWrapper == null) {
+            emailContextWrapper = ViewComponentManager.FragmentContextWrapper(super.getContext(), this)
+            emailWrapperInjected = FragmentContextFix.isDisabled(super.getContext())
+        }
+    }
+
+    final override fun inject() {
+        if (!emailFragmentInjected) {
+            // Both onAttach overloads call inject; setting the flag first keeps injection to a
+            // single run.
+            emailFragmentInjected = true
+            val component = f() as LoginFragmentComponent
+            component.injectEmailLoginFragment(this as EmailLoginFragment)
+        }
+    }
+}

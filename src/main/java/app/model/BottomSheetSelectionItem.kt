@@ -1,0 +1,15 @@
+package app.model
+
+/**
+ * Every field has a default, so callers pass only what they need. type starts at 2.
+ */
+data class BottomSheetSelectionItem(
+        val id: Int?=null,
+        val type:Int=2,
+        var title:String?=null,
+        val desc:String?=null,
+        var checked:Boolean=false,
+        val limit:Int?=null,
+        var value:Any?=null,
+		val iconId : Int? = null
+)

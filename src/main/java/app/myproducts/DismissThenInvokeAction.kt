@@ -1,0 +1,18 @@
+package app.myproducts
+
+import com.lorriro.smart.view.home.myproducts.ProductSettingsFragment
+
+/**
+ * Dismisses the fragment's dialog first, then runs the given callback.
+ */
+class DismissThenInvokeAction(
+    private val fragment: ProductSettingsFragment,
+    private val callback: () -> Unit
+) : () -> Unit {
+
+    override fun invoke() {
+        val dialog = fragment.getVgDialog()
+        dialog.dismiss()
+        callback()
+    }
+}

@@ -1,0 +1,98 @@
+package app.myproducts
+
+import android.app.Activity
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import androidx.lifecycle.ViewModelProvider
+import app.base.BaseFragment
+import rg.FragmentContextFix
+import app.viewmodel.ViewModelFactoryHelper
+import com.lorriro.smart.view.home.myproducts.ProductSettingsFragment
+import dagger.hilt.android.internal.managers.FragmentComponentManager
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
+import dagger.hilt.internal.GeneratedComponentManager
+
+abstract class ProductSettingsFragmentBase : BaseFragment(), GeneratedComponentManager<Any?> {
+
+    /**
+     * Volatile so the double-checked lock in generatedComponent publishes a fully built manager to
+     * other threads.
+     */
+    @Volatile
+    var componentManager: FragmentComponentManager? = null
+    val componentLock = Any()
+    var injected: Boolean = false
+    var fragmentContextWrapper: FragmentContextWrapper? = null
+    var isInjectionContext: Boolean = false
+
+    /**
+     * Fragment.onAttach(Context) also reaches this overload through super, so injection can be
+     * attempted twice. The injected flag keeps it to once.
+     */
+    override fun onAttach(activity: Activity) {
+        super.onAttach(activity)
+        val wrapper = fragmentContextWrapper
+        // Requires any existing wrapper to belong to this same activity. A fragment attached again
+        // to a different activity fails here.
+        kotlin.jvm.internal.y_2.u(
+            wrapper == null || FragmentComponentManager.findActivity(wrapper) === activity,
+            "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
+        )
+        initContextWrapper()
+        inject()
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        initContextWrapper()
+        inject()
+    }
+
+    /**
+     * Views inflated by this fragment receive its context wrapper, so they can reach the
+     * fragment's component.
+     */
+    override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
+        val inflater = super.onGetLayoutInflater(savedInstanceState)
+        return inflater.cloneInContext(FragmentContextWrapper(inflater, this))
+    }
+
+    final override fun generatedComponent(): Any? {
+        if (componentManager == null) {
+            synchronized(componentLock) {
+                if (componentManager == null) {
+                    componentManager = FragmentComponentManager(this)
+                }
+            }
+        }
+        return componentManager!!.generatedComponent()
+    }
+
+    final override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
+        return ViewModelFactoryHelper.createFactory(this, super.getDefaultViewModelProviderFactory())
+    }
+
+    override fun getContext(): Context? {
+        // While detached this returns null, unless isInjectionContext was set when the wrapper was
+        // built.
+        if (super.getContext() == null && !isInjectionContext) return null
+        initContextWrapper()
+        return fragmentContextWrapper
+    }
+
+    fun initContextWrapper() {
+        // Built once; later attaches reuse the first wrapper and flag.
+        if (fragmentContextWrapper == null) {
+            fragmentContextWrapper = FragmentContextWrapper(super.getContext(), this)
+            isInjectionContext = FragmentContextFix.isDisabled(super.getContext())
+        }
+    }
+
+    open fun inject() {
+        if (!injected) {
+            injected = true
+            (generatedComponent() as HeaterDialogHost).inject(this as ProductSettingsFragment)
+        }
+    }
+}

@@ -1,0 +1,96 @@
+package app.myproducts
+
+import android.app.Activity
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import androidx.lifecycle.ViewModelProvider
+import app.base.BaseFragment
+import rg.FragmentContextFix
+import app.viewmodel.ViewModelFactoryHelper
+import com.lorriro.smart.view.home.myproducts.ProductShareFragment
+import dagger.hilt.android.internal.managers.FragmentComponentManager
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
+import dagger.hilt.internal.GeneratedComponentManager
+
+abstract class ProductShareFragmentBase : BaseFragment(), GeneratedComponentManager<Any?> {
+
+    /**
+     * Volatile so threads outside the lock see the manager only after construction finishes.
+     */
+    @Volatile
+    var componentManager: FragmentComponentManager? = null
+    val componentLock = Any()
+    var injected: Boolean = false
+    var fragmentContextWrapper: FragmentContextWrapper? = null
+    var isInjectionContext: Boolean = false
+
+    /**
+     * Final, so subclasses cannot skip injection. onAttach(Context) also calls this overload via
+     * super, and the injected flag stops a second inject.
+     */
+    final override fun onAttach(activity: Activity) {
+        super.onAttach(activity)
+        val wrapper = fragmentContextWrapper
+        // Fails when an existing wrapper's activity differs from this one, as when a retained
+        // fragment is attached again.
+        kotlin.jvm.internal.y_2.u(
+            wrapper == null || FragmentComponentManager.findActivity(wrapper) === activity,
+            "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
+        )
+        initContextWrapper()
+        if (!injected) {
+            injected = true
+            (generatedComponent() as ProductShareComponent).inject(this as ProductShareFragment)
+        }
+    }
+
+    final override fun onAttach(context: Context) {
+        super.onAttach(context)
+        initContextWrapper()
+        if (!injected) {
+            injected = true
+            (generatedComponent() as ProductShareComponent).inject(this as ProductShareFragment)
+        }
+    }
+
+    /**
+     * Every inflated view gets a context wrapper bound to this fragment.
+     */
+    final override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
+        val inflater = super.onGetLayoutInflater(savedInstanceState)
+        return inflater.cloneInContext(FragmentContextWrapper(inflater, this))
+    }
+
+    final override fun generatedComponent(): Any? {
+        if (componentManager == null) {
+            synchronized(componentLock) {
+                if (componentManager == null) {
+                    componentManager = FragmentComponentManager(this)
+                }
+            }
+        }
+        return componentManager!!.generatedComponent()
+    }
+
+    final override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
+        return ViewModelFactoryHelper.createFactory(this, super.getDefaultViewModelProviderFactory())
+    }
+
+    final override fun getContext(): Context? {
+        // After detach this returns null unless isInjectionContext is set; in that case the
+        // earlier wrapper is returned.
+        if (super.getContext() == null && !isInjectionContext) return null
+        initContextWrapper()
+        return fragmentContextWrapper
+    }
+
+    fun initContextWrapper() {
+        // Only the first call creates the wrapper and reads FragmentContextFix. Later calls change
+        // nothing.
+        if (fragmentContextWrapper == null) {
+            fragmentContextWrapper = FragmentContextWrapper(super.getContext(), this)
+            isInjectionContext = FragmentContextFix.isDisabled(super.getContext())
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.myproducts
+
+import androidx.appcompat.widget.AppCompatRatingBar
+import androidx.lifecycle.viewModelScope
+import com.google.android.material.textfield.TextInputEditText
+import com.lorriro.smart.view.home.myproducts.MyProductsFragment
+import com.lorriro.smartv2.R
+import kotlinx.coroutines.launch
+
+/**
+ * When offline, the rating dialog stays open and only a toast is shown.
+ */
+class SubmitRatingAction(private val fragment: MyProductsFragment) : () -> Unit {
+
+    override fun invoke() {
+        if (fragment.internetService.isConnected()) {
+            fragment.ratingDialog.dismiss()
+            val viewModel = fragment.productsViewModelDelegate.value
+            // toInt truncates a fractional rating, e.g. 3.5 becomes 3.
+            val rating = (fragment.ratingDialog.binding.ratingBar as AppCompatRatingBar).rating.toInt()
+            val comment = (fragment.ratingDialog.binding.commentInput as TextInputEditText).text.toString()
+            // Launched in viewModelScope, so the submit is not tied to the dismissed dialog.
+            viewModel.viewModelScope.launch {
+                viewModel.submitRating(rating, comment)
+            }
+        } else {
+            fragment.showToast(fragment.getString(R.string.network_error_no_internet))
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package app.network
+
+import android.content.Context
+import android.os.Handler
+import android.os.Looper
+import com.lorriro.smart.view.BaseActivity
+import okhttp3.Interceptor
+import okhttp3.Response
+
+class UnauthorizedInterceptor(
+    private val context: Context?,
+) : Interceptor {
+
+    override fun intercept(chain: Interceptor.Chain): Response {
+        val request = chain.request()
+        val response = chain.proceed(request)
+        // Let the screen react to the expired session on the main thread
+        if (response.code == 401 && context != null) {
+            Handler(Looper.getMainLooper())
+                .post { (context as? BaseActivity)?.handleUnautorized() }
+        }
+        return response
+    }
+}

@@ -1,0 +1,139 @@
+package app.nous.communication
+
+import com.lorriro.smart.webservice.nous.InfoResponse
+import app.communication.CommunicationArgs
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import app.logging.Logger2
+import app.network.ApiResult
+import app.state.DataState
+import app.state.NousInfoState
+
+/**
+ * Polls the info endpoint for the product and publishes each trimmed status through K0(); C1, D1
+ * and E1 accept nothing here.
+ */
+class NousInfoCommunicationHelper(private val communicationArgs: CommunicationArgs) : android.support.v4.media.b() {
+
+    private var scope: CoroutineScope = CoroutineScope(Dispatchers.IO)
+    private var connected: Boolean = false
+    private val mutableState: MutableStateFlow<NousInfoState> = MutableStateFlow(NousInfoState.NousInfoRequested)
+    private val state: StateFlow<NousInfoState> = mutableState
+
+    // never initialized for this helper, so reading it throws
+    private lateinit var communicationStateFlow: StateFlow<DataState>
+
+    override fun L0(): Int {
+        return 3
+    }
+
+    override fun I0(): StateFlow<DataState> {
+        return communicationStateFlow
+    }
+
+    override fun K0(): StateFlow<NousInfoState> {
+        return state
+    }
+
+    override fun <T> C1(message: T, executeManually: Boolean, scheduleMessage: Boolean, abortMessage: Boolean) {
+
+    }
+
+    override fun D1(command: String) {
+
+    }
+
+    override fun <T> E1(message: List<T>, executeManually: Boolean, scheduleMessage: Boolean, abortMessage: Boolean) {
+
+    }
+
+    override fun B1() {
+        Logger2.debug(NAME,"NousInfoCommunicationHelper - resume")
+        // Only a disconnected helper restarts, so resuming a running one never starts a second
+        // polling loop.
+        if (!connected) {
+            // A cancelled scope cannot run new coroutines, so a fresh one is needed after M1 or
+            // p0.
+            scope = CoroutineScope(Dispatchers.IO)
+            k0()
+        }
+    }
+
+    override fun M1() {
+        Logger2.debug(NAME,"NousInfoCommunicationHelper - stop")
+        try {
+            connected = false
+            scope.cancel()
+        } catch (ex: Exception) {
+            // ignore
+        }
+    }
+
+    override fun k0() {
+        Logger2.debug(NAME,"NousInfoCommunicationHelper - connect")
+        connected = true
+        // Each connect starts from NousInfoRequested, so collectors never see the previous status
+        // as the first value.
+        mutableState.value = NousInfoState.NousInfoRequested
+
+        if (!scope.isActive) {
+            scope = CoroutineScope(Dispatchers.IO)
+        }
+
+        subscribeInfo()
+    }
+
+    override fun p0() {
+        Logger2.debug(NAME,"NousInfoCommunicationHelper - destroy")
+        try {
+            connected = false
+            scope.cancel()
+        } catch (ex: Exception) {
+            // ignore
+        }
+    }
+
+    private fun subscribeInfo() {
+        Logger2.debug(NAME,"NousInfoCommunicationHelper - subscribeInfo")
+        scope.launch {
+
+            // A missing product or repository ends polling quietly, leaving the state at
+            // NousInfoRequested.
+            val myProduct = communicationArgs?.myProduct ?: return@launch
+            val nousRepository = communicationArgs?.nousRepository ?: return@launch
+
+            val result = communicationArgs?.apiUtil?.call {
+                withContext(Dispatchers.IO) {
+                    nousRepository.subscribeInfo(myProduct.id.toString())
+                }
+            }
+
+            // Only a success schedules the next poll; any other result ends polling until k0 runs
+            // again.
+            if (result is ApiResult.SuccessResult) {
+                val response = result.value as InfoResponse
+                val data = response.data.status
+                Logger2.debug(NAME,"Info response :${data}")
+                // A null status keeps the last published value, but polling still continues.
+                if (data != null) {
+                    mutableState.value = NousInfoState.NousInfoDataArrived(data.trim())
+                }
+                // Requests are 500 ms apart; cancelling the scope during this delay ends the
+                // chain, since no further launch happens.
+                delay(500)
+                subscribeInfo()
+            }
+        }
+    }
+
+    companion object {
+        private const val NAME = "Nous_Info"
+    }
+}

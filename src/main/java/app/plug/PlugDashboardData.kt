@@ -1,0 +1,63 @@
+package app.plug
+
+/**
+ * Every field has a default, so an instance built with no arguments has power off, zero readings,
+ * null raw data strings and powerOnState -1. Most fields are read-only and change through copy().
+ * remainingSleepTime and wifiStrength are var, so changing them in place also changes the equals()
+ * and hashCode() results of an existing instance.
+ */
+data class PlugDashboardData(
+    val isPowerOn: Boolean = false,
+    val firmwareVersion: String = "-",
+    val ssidName: String = "",
+    val wifiMacId: String = "",
+    val wifiFirmwareVersion: String = "",
+    val sleepTimerData: String? = null,
+    val isSleepTimerEnabled: Boolean = false,
+    val selectedSleepTimer: String = "",
+    var remainingSleepTime: Int = 0,
+
+    val power: Float = 0f,
+    val voltage: Float = 0f,
+    val energy: Float = 0f,
+    val energyHistory: String = "",
+    val installationDate: String = "",
+    val holidayModeData: String? = null,
+    val isHolidayModeAdded: Boolean = false,
+    val holidayModeStatus: Boolean = false,
+    val holidayModeStartDate: String? = null,
+    val holidayModeEndDate: String? = null,
+    val itds: Boolean = false,
+    val powerOnState: Int = -1,
+    val loopTimerData: String? = null,
+    val isLoopTimerOn: Boolean = false,
+    val isRepeatMode: Boolean = false,
+    val onHour: Int = 0,
+    val onMinutes: Int = 0,
+    val offHour: Int = 0,
+    val offMinutes: Int = 0,
+    val thresholdData: String? = null,
+    val lowCut: Int = 0,
+    val highCut: Int = 0,
+    val overloadLimitData: String? = null,
+    val currentLimit: Int = 0,
+    val energyLimitData: String? = null,
+    val isEnergyLimitOn: Boolean = false,
+    val energyLimitRemainingTime: String? = null,
+    val energyLimitRemainingUnit: String? = null,
+    val isLimitCrossed: Boolean = false,
+    val energyLimitUnit: String? = null,
+    val energyLimitDuration: String? = null,
+    val isRepeatModeOn: Boolean = false,
+    val alarmData: String? = null,
+    val errorAlarm: PlugAlarmData = PlugAlarmData(0),
+    val isWelcome: Boolean = false,
+    val scheduleData: String? = null,
+    val scheduleDaysData:String? = null,
+    var wifiStrength: String? = null,
+    val gpsData: String? = null,
+    val isChildLockOn: Boolean = false,
+    val childLockData: String? = null,
+    val valueFlag: Boolean? = false,
+    val isRefresh: Boolean? = false
+)

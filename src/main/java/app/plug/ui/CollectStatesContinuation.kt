@@ -1,0 +1,33 @@
+package app.plug.ui
+
+import androidx.lifecycle.a
+import app.connection.SetupState
+import kotlinx.coroutines.flow.FlowCollector
+
+/** @suppress */
+class CollectStatesContinuation(private val owner: PlugLimitSetTabFragment) : FlowCollector<Boolean> {
+
+    override suspend fun emit(value: Boolean) {
+        val booleanValue = value
+
+        // Acts only while the connection state is SetupState.Started.instance; true dismisses the
+        // progress dialog, false blanks its title.
+        if (owner.dashboardViewModel.connectionState.value == SetupState.Started.instance) {
+           if(booleanValue) {
+               owner.progressDialog.dismiss()
+           }else{
+               owner.progressDialog.updateTitle("")
+           }
+        }
+    }
+}
+
+/**
+ * Collects [thirdFlagReadOnly] into a [CollectStatesContinuation] within the fragment's lifecycle.
+ */
+internal suspend fun PlugLimitSetTabFragment.collectStates() {
+    // Collection runs inside a's block.
+    a {
+        dashboardViewModel.thirdFlagReadOnly.collect(CollectStatesContinuation(this@collectStates))
+    }
+}

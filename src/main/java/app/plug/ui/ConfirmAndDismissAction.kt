@@ -1,0 +1,9 @@
+package app.plug.ui
+
+class ConfirmAndDismissAction(private val owner: PlugLimitSetTabFragment) : () -> Unit {
+    override fun invoke() {
+        // The command is sent first, then the dialog closes without waiting for any outcome.
+        owner.dashboardViewModel.sendMasterCommand()
+        owner.vgDialog.dismiss()
+    }
+}

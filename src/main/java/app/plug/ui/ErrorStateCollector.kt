@@ -1,0 +1,56 @@
+package app.plug.ui
+
+import androidx.lifecycle.y_2
+import app.state.UpdateState
+import com.lorriro.smart.view.plug.PlugEnergyMonitoringFragment
+import com.lorriro.smartv2.R
+
+/**
+ * Collects the configure state stream and drives progress and error dialogs.
+ */
+internal class ErrorStateCollector(
+    private val fragment: PlugEnergyMonitoringFragment
+) {
+    /**
+     * Suspends while collecting configureState. Success and failure both call resetConfigureState,
+     * so these states are handled once per occurrence.
+     */
+    suspend fun collect() {
+        y_2.a(fragment) {
+            fragment.dashboardViewModel.configureState.collect { state ->
+                when (state) {
+                    is UpdateState.Available -> {
+                        // No-op for this screen
+                    }
+                    is UpdateState.Checking -> {
+                        // Checking only clears the progress dialog title. Nothing here shows the
+                        // dialog.
+                        fragment.progressDialog.updateTitle("")
+                    }
+                    is UpdateState.UpdateSuccess -> {
+                        fragment.progressDialog.dismiss()
+                        fragment.dashboardViewModel.resetConfigureState()
+                    }
+                    is UpdateState.UpdateFailed -> {
+                        fragment.progressDialog.dismiss()
+                        fragment.vgDialog.configure(
+                            fragment.getString(R.string.failed),
+                            state.message,
+                            fragment.getString(R.string.ok),
+                            null,
+                            R.drawable.img_exclamation
+                        )
+                        // The dialog can't be cancelled, so it closes through the onNegative
+                        // callback set below.
+                        fragment.vgDialog.setCancelable(false)
+                        fragment.vgDialog.onNegative = {
+                            fragment.vgDialog.dismiss()
+                        }
+                        fragment.vgDialog.show()
+                        fragment.dashboardViewModel.resetConfigureState()
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,91 @@
+package app.plug.ui
+
+import android.app.Activity
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import androidx.lifecycle.ViewModelProvider
+import app.base.BaseFragment
+import components.GeneratedComponentManager
+import dagger.hilt.android.internal.managers.FragmentComponentManager
+import dagger.hilt.android.internal.managers.ViewComponentManager
+import factories.ViewModelFactoryHelper
+import rg.FragmentContextFix
+
+abstract class HiltBaseFragment : BaseFragment(), GeneratedComponentManager<Any> {
+
+    private var contextWrapper: ViewComponentManager.FragmentContextWrapper? = null
+    @Volatile
+    private var componentManager: FragmentComponentManager? = null
+    private val componentLock = Any()
+    private var injected = false
+    private var hasParentContext = false
+
+    /**
+     * The manager is built once under double-checked locking. The volatile field lets the unlocked
+     * first check see a fully built instance.
+     */
+    override fun generatedComponent(): Any {
+        if (componentManager == null) {
+            synchronized(componentLock) {
+                if (componentManager == null) {
+                    componentManager = FragmentComponentManager(this)
+                }
+            }
+        }
+        return componentManager!!.generatedComponent()
+    }
+
+    private fun ensureContextWrapper() {
+        if (contextWrapper == null) {
+            contextWrapper = ViewComponentManager.FragmentContextWrapper(super.getContext(), this)
+            // Set only together with the wrapper. getContext reads it to decide whether to keep
+            // returning the wrapper once super.getContext() is null.
+            hasParentContext = FragmentContextFix.isDisabled(super.getContext())
+        }
+    }
+
+    override fun onAttach(activity: Activity) {
+        super.onAttach(activity)
+        val wrapper = contextWrapper
+        // A repeat attach must reach the same activity the wrapper was built from. Attaching to a
+        // different one fails here.
+        check(wrapper == null || FragmentComponentManager.findActivity(wrapper) === activity) {
+            "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
+        }
+        ensureContextWrapper()
+        // The flag limits injection to one run even if both onAttach overloads are called. The
+        // cast throws unless this is a PlugSchedulerTabFragment.
+        if (!injected) {
+            injected = true
+            (generatedComponent() as TalviZoDashboardViewModel).injectPlugSchedulerTabFragment(this as PlugSchedulerTabFragment)
+        }
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        ensureContextWrapper()
+        if (!injected) {
+            injected = true
+            (generatedComponent() as TalviZoDashboardViewModel).injectPlugSchedulerTabFragment(this as PlugSchedulerTabFragment)
+        }
+    }
+
+    override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
+        val inflater = super.onGetLayoutInflater(savedInstanceState)
+        // Inflated views get a context that wraps the fragment, so they can reach its component.
+        return inflater.cloneInContext(ViewComponentManager.FragmentContextWrapper(inflater, this))
+    }
+
+    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory =
+        ViewModelFactoryHelper.createContextAwareViewModelFactory(
+            this,
+            super.getDefaultViewModelProviderFactory()
+        )
+
+    override fun getContext(): Context? {
+        if (super.getContext() == null && !hasParentContext) return null
+        ensureContextWrapper()
+        return contextWrapper
+    }
+}

@@ -1,0 +1,90 @@
+package app.plug.ui
+
+import android.app.Activity
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import app.base.BaseFragment
+import com.lorriro.smart.view.plug.PlugEnergyMonitoringFragment
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
+
+abstract class HiltFragmentBase2 : BaseFragment(), wg.b {
+
+    @Volatile
+    var componentManager: dagger.hilt.android.internal.managers.f_2? = null
+    val componentLock = Any()
+    var contextWrapper: FragmentContextWrapper? = null
+    var contextInjected = false
+    var injectionDone = false
+
+    final override fun onAttach(activity: Activity) {
+        i1_3 = true
+
+        val wrapper = contextWrapper
+        // The wrapper outlives one attach, so attaching again to a different activity fails this
+        // check.
+        kotlin.jvm.internal.y_2.u(
+            wrapper == null || dagger.hilt.android.internal.managers.f_2.b(wrapper) == activity,
+            "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
+        )
+
+        ensureContextWrapper()
+        // Both onAttach overloads can run for one attach; the flag injects only once.
+        if (!injectionDone) {
+            injectionDone = true
+            (f() as PlugEnergyMonitoringFragmentInjector).injectPlugEnergyMonitoringFragment(this as PlugEnergyMonitoringFragment)
+        }
+    }
+
+    final override fun onAttach(context: Context) {
+        super.onAttach(context)
+
+        ensureContextWrapper()
+        if (!injectionDone) {
+            injectionDone = true
+            (f() as PlugEnergyMonitoringFragmentInjector).injectPlugEnergyMonitoringFragment(this as PlugEnergyMonitoringFragment)
+        }
+    }
+
+    final override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
+        val inflater = super.onGetLayoutInflater(savedInstanceState)
+        // Views inflated here get a context that wraps this fragment.
+        return inflater.cloneInContext(FragmentContextWrapper(inflater, this))
+    }
+
+    final override fun f(): Any {
+        // The @Volatile field and the lock ensure one manager is built and visible to all threads.
+        if (componentManager == null) {
+            synchronized(componentLock) {
+                if (componentManager == null) {
+                    componentManager = dagger.hilt.android.internal.managers.f_2(this)
+                }
+            }
+        }
+
+        return componentManager!!.f()
+    }
+
+    final override fun getDefaultViewModelProviderFactory(): androidx.lifecycle.j0_2.b {
+        return tg.a_2.b(this, super.getDefaultViewModelProviderFactory())
+    }
+
+    final override fun getContext(): Context? {
+        // Before a base context exists this returns null unless contextInjected was already set.
+        if (super.getContext() == null && !contextInjected) {
+            return null
+        }
+
+        ensureContextWrapper()
+        return contextWrapper
+    }
+
+    // Lazily wraps the base context once for the component
+    fun ensureContextWrapper() {
+        if (contextWrapper == null) {
+            contextWrapper = FragmentContextWrapper(super.getContext(), this)
+            // contextInjected is computed only alongside the first wrapper and not refreshed.
+            contextInjected = rg.a_2.a(super.getContext())
+        }
+    }
+}

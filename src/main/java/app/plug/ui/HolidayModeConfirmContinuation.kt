@@ -1,0 +1,10 @@
+package app.plug.ui
+
+/**
+ * Dismisses the dialog only after vibrating and resetting timers.
+ */
+internal suspend fun PlugSmartTabFragment.holidayModeConfirm() {
+    vibrateDeviceShort()
+    dashboardViewModel.resetTimers()
+    vgDialog.dismiss()
+}

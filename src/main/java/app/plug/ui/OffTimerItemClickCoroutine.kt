@@ -1,0 +1,10 @@
+package app.plug.ui
+
+class OffTimerItemClickCoroutine(private val fragment: PlugStatusFragment) {
+    /**
+     * Only gives a short vibration as click feedback.
+     */
+    suspend fun run() {
+        fragment.vibrateDeviceShort()
+    }
+}

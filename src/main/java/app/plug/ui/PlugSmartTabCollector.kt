@@ -1,0 +1,42 @@
+package app.plug.ui
+
+import app.connection.SetupState
+import kotlinx.coroutines.flow.FlowCollector
+
+internal class PlugSmartTabCollector(
+    private val fragment: PlugSmartTabFragment,
+) {
+    suspend fun collectStates() {
+        androidx.lifecycle.y_2.a(fragment) {
+            SmartStateCollector(fragment).collect()
+        }
+    }
+
+    private class SmartStateCollector(
+        private val fragment: PlugSmartTabFragment,
+    ) {
+        suspend fun collect() {
+            // Suspends until the flow completes or the enclosing scope is cancelled.
+            fragment.dashboardViewModelRef.firstFlagReadOnly.collect(
+                SmartStateEmitter(fragment)
+            )
+        }
+
+        private class SmartStateEmitter(
+            private val fragment: PlugSmartTabFragment,
+        ) : FlowCollector<Boolean> {
+            override suspend fun emit(value: Boolean) {
+                val ref = fragment.dashboardViewModelRef
+                // The progress dialog is only driven while the setup is loading
+                if (ref.connectionState.value == SetupState.Loading.instance) {
+                    if (value) {
+                        fragment.progressDialog.dismiss()
+                    } else {
+                        // A false flag keeps the dialog open and only resets its title.
+                        fragment.progressDialog.updateTitle("")
+                    }
+                }
+            }
+        }
+    }
+}

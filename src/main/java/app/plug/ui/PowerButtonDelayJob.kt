@@ -1,0 +1,12 @@
+package app.plug.ui
+
+import app.base.vibrateDeviceShort
+
+class PowerButtonDelayJob(
+    private val fragment: PlugStatusFragment
+) {
+    suspend fun invoke() {
+        // Only gives short haptic feedback; nothing in this body suspends.
+        fragment.vibrateDeviceShort()
+    }
+}

@@ -1,0 +1,12 @@
+package app.plug.ui
+
+class SaveScheduleAction(val fragment: PlugSmartTabFragment) : () -> Unit {
+    override fun invoke() {
+        // helperSheet being null passes null dates to the dialog.
+        fragment.showHolidayModeEditDialog(
+            fragment.helperSheet?.holidayModeStartDate,
+            fragment.helperSheet?.holidayModeEndDate
+        )
+        fragment.vgDialog.dismiss()
+    }
+}

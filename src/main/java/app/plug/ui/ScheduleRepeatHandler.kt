@@ -1,0 +1,13 @@
+package app.plug.ui
+
+import app.model.BottomSheetSelectionItem
+
+class ScheduleRepeatHandler(
+    private val fragment: PlugLimitSetTabFragment
+) : (BottomSheetSelectionItem) -> Unit {
+
+    override fun invoke(item: BottomSheetSelectionItem) {
+        // This throws if item.id is null; the id goes first, before pendingCut.
+        fragment.dashboardViewModel.sendTimeCommand(item.id!!, fragment.pendingCut)
+    }
+}

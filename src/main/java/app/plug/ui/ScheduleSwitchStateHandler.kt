@@ -1,0 +1,28 @@
+package app.plug.ui
+
+import androidx.appcompat.widget.SwitchCompat
+import app.listener.ScheduleSwitchCheckedListener
+import app.model.ScheduledDays
+import com.lorriro.smart.view.plug.PlugCreateScheduleFragment
+
+class ScheduleSwitchStateHandler(
+    private val fragment: PlugCreateScheduleFragment
+) : (ScheduledDays) -> Unit {
+
+    /**
+     * The listener is removed before setting isChecked so this change does not fire it, then it is
+     * attached again.
+     */
+    override fun invoke(day: ScheduledDays) {
+        (fragment.binding.thirdView as SwitchCompat).setOnCheckedChangeListener(null)
+        (fragment.binding.thirdView as SwitchCompat).isChecked = if (fragment.scheduleViewModel.isRepeatBlocked()) {
+            false
+        } else {
+            // The count is read before toggleDay. With 6 days already selected, checking a seventh
+            // turns the switch on.
+            fragment.scheduleViewModel.getSelectedDays().size >= 6 && !day.isChecked
+        }
+        fragment.scheduleViewModel.toggleDay(day.id)
+        (fragment.binding.thirdView as SwitchCompat).setOnCheckedChangeListener(ScheduleSwitchCheckedListener(fragment, 2))
+    }
+}

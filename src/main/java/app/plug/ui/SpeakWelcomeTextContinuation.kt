@@ -1,0 +1,7 @@
+package app.plug.ui
+
+/**
+ * Speaks the builder's text as it stands at call time.
+ */
+internal suspend fun PlugStatusTabFragment.speakWelcomeText(welcomeMessage: StringBuilder) =
+    speak(welcomeMessage.toString())

@@ -1,0 +1,13 @@
+package app.plug.ui
+
+import app.base.vibrateDeviceShort
+
+class SwitchClickedThirdJob(
+    private val fragment: PlugSmartTabFragment
+) {
+    suspend fun invoke() {
+        // Only gives short haptic feedback; nothing in this body suspends.
+        fragment.vibrateDeviceShort()
+    }
+
+}

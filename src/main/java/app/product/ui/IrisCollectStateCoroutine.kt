@@ -1,0 +1,40 @@
+package app.product.ui
+
+import androidx.lifecycle.whenStarted
+import com.lorriro.smart.view.configuration.IrisConfigurationFragment
+import com.lorriro.smart.view.custom.VgTextInputEditText
+import com.lorriro.smartv2.R
+import app.state.PasswordState
+
+/**
+ * Body of IrisConfigurationFragment's state collection: while the fragment is
+ * started, shows or clears the SSID and password field errors for every
+ * [PasswordState] emitted by its view model.
+ */
+suspend fun irisCollectStateCoroutine(fragment: IrisConfigurationFragment) {
+    // Emissions are handled only while the fragment is at least started; collection resumes when
+    // it starts again.
+    fragment.whenStarted {
+        fragment.configViewModel.eventSource.collect { event ->
+            if (event is PasswordState.EmptyPassword) {
+                fragment.binding.wifiSettings.ssidLayout.error = null
+                if (event.showEmptyError) fragment.binding.wifiSettings.passwordLayout.error =
+                    fragment.getString(R.string.enter_valid_ssid_password)
+                (fragment.binding.wifiSettings.passwordField as VgTextInputEditText).requestFocus()
+            } else {
+                if (event is PasswordState.EmptySSID) {
+                    fragment.binding.wifiSettings.passwordLayout.error = null
+                    if (event.showEmptyError) fragment.binding.wifiSettings.ssidLayout.error =
+                        fragment.getString(R.string.enter_valid_ssid)
+                    fragment.binding.wifiSettings.ssidLayout.requestFocus()
+                } else if (event != PasswordState.Valid) {
+                    if (event == PasswordState.Submitted) {
+                        fragment.binding.wifiSettings.passwordLayout.error = null
+                    } else if (event == PasswordState.Changed) {
+                        fragment.binding.wifiSettings.ssidLayout.error = null
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package app.productedit
+
+import app.model.BottomSheetSelectionItem
+
+internal class BatteryFieldUpdater(
+    private val owner: InverterDataFragment
+) : Function1<BottomSheetSelectionItem, Unit> {
+
+    override fun invoke(selectedItem: BottomSheetSelectionItem) {
+        owner.addProductViewModel
+        // Only the shown text changes; no view-model field is set.
+        owner.binding.batteryTypeInput.setText(selectedItem.title)
+    }
+}

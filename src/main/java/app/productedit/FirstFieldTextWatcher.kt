@@ -1,0 +1,27 @@
+package app.productedit
+
+import android.text.Editable
+import android.text.TextWatcher
+import com.lorriro.smart.view.home.myproducts.edit.ProductEditFragment
+
+/**
+ * Revalidates the field as non-empty after each edit, with showError false so typing shows no
+ * error text.
+ */
+class FirstFieldTextWatcher(private val fragment: ProductEditFragment) : TextWatcher {
+  override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
+  }
+
+  override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+  }
+
+  /**
+   * A null Editable reaches the validator as the text "null" through Kotlin's nullable toString.
+   */
+  override fun afterTextChanged(s: Editable?) {
+    fragment.viewModel.validateNotEmpty(
+      s = s.toString(),
+      showError = false
+    )
+  }
+}

@@ -1,0 +1,10 @@
+package app.productedit
+
+import com.lorriro.smart.view.home.myproducts.edit.ProductEditFragment
+
+class ProductSearchHandler(private val fragment: ProductEditFragment) : (String) -> Unit {
+    override fun invoke(query: String) = fragment.run {
+        // Each query rebuilds the country items shown in the bottom sheet.
+        bottomSheetFragment.setItems(viewModel.buildCountryItems(query, false))
+    }
+}

@@ -1,0 +1,12 @@
+package app.repository
+
+import com.lorriro.smart.webservice.signup.SignUpRequest
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Sign-up runs on Dispatchers.IO, keeping the calling thread free during the request.
+ */
+suspend fun OnboardingDataSource.signUp(request: SignUpRequest) = withContext(Dispatchers.IO) {
+    onboardingService.signUp(request)
+}

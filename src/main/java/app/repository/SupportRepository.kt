@@ -1,0 +1,10 @@
+package app.repository
+
+import com.lorriro.smart.webservice.support.SupportService
+
+/**
+ * supportService is public so the support continuations can reach it directly.
+ */
+class SupportRepository(
+    val supportService: SupportService,
+)

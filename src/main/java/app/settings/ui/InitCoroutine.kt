@@ -1,0 +1,7 @@
+package app.settings.ui
+
+import com.lorriro.smart.view.home.settings.CommonProductSettingsFragment
+
+internal suspend fun CommonProductSettingsFragment.initScreen() {
+    initRecyclerView()
+}

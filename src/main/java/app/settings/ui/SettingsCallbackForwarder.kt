@@ -1,0 +1,11 @@
+package app.settings.ui
+
+internal class SettingsCallbackForwarder(
+    private val owner: SelectionBottomSheet
+) : (String) -> Unit {
+
+    override fun invoke(query: String) {
+        // Does nothing when onQueryChanged is null. The query is passed on unchanged.
+        owner.onQueryChanged?.invoke(query)
+    }
+}

@@ -1,0 +1,15 @@
+package app.stabilizer
+
+import com.lorriro.smart.view.stabilizer.StabilizerAcConfigurationActivity
+
+class AcConfigDismissAction(
+    val activity: StabilizerAcConfigurationActivity
+) : () -> Unit {
+    /**
+     * Dismisses the dialog, then finishes the activity.
+     */
+    override fun invoke() {
+        activity.getAlertDialog().dismiss()
+        activity.finish()
+    }
+}

@@ -1,0 +1,27 @@
+package app.stabilizer;
+
+import com.lorriro.smart.view.stabilizer.StabilizerAcConfigurationActivity;
+
+/**
+ * Injects the owning activity the first time it is called.
+ */
+public final class AcConfigurationActivityCallback implements g.b {
+  public final InjectableAcConfigurationActivity owner;
+
+  public AcConfigurationActivityCallback(InjectableAcConfigurationActivity owner) {
+    this.owner = owner;
+  }
+
+  @Override
+  public final void a() {
+    InjectableAcConfigurationActivity owner = this.owner;
+    // The flag is set before injecting, so a repeated or re-entrant call injects at most once.
+    if (!owner.injected) {
+      owner.injected = true;
+      // The component returned by f() must implement this interface, or the cast throws
+      // ClassCastException.
+      StabilizerAcConfigurationActivityInjector injector = (StabilizerAcConfigurationActivityInjector)owner.f();
+      injector.inject((StabilizerAcConfigurationActivity) owner);
+    }
+  }
+}

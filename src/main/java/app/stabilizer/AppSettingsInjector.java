@@ -1,0 +1,10 @@
+package app.stabilizer;
+
+public interface AppSettingsInjector {
+
+    /**
+     * Injects the members of an energy limit bottom sheet.
+     */
+    void inject(EnergyLimitBottomSheet fragment);
+
+}

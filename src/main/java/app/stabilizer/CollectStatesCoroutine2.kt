@@ -1,0 +1,25 @@
+package app.stabilizer
+
+import androidx.lifecycle.whenStarted
+import kotlinx.coroutines.flow.collect
+import app.state2.SessionState
+
+/**
+ * Suspends until cancelled. Collection pauses below STARTED and reacts only while the connection
+ * is Inactive.
+ */
+suspend fun StabilizerSmartTabFragment.collectStates() {
+
+    whenStarted {
+        dashboardViewModel.loadingState.collect { isLoading: Boolean ->
+            if (dashboardViewModel.connectionStateFlow.value == SessionState.Inactive) {
+                if (isLoading) {
+                    progressDialog.dismiss()
+                } else {
+                    progressDialog.updateTitle("")
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,25 @@
+package app.stabilizer
+
+import app.state2.SessionState
+import kotlinx.coroutines.flow.FlowCollector
+
+internal suspend fun StabilizerSchedulerTabFragment.collectStates() {
+    androidx.lifecycle.y_2.a(this) {
+        dashboardViewModel.hideProgressFlow.collect(DashboardPowerCollector(this@collectStates))
+    }
+}
+
+// While the session is active, dismisses the progress dialog when the flag is true
+// and resets its title otherwise.
+private class DashboardPowerCollector(
+    private val fragment: StabilizerSchedulerTabFragment
+) : FlowCollector<Boolean> {
+    override suspend fun emit(value: Boolean) {
+        // Emissions are dropped unless the session is Active, so a flag arriving in any other
+        // state leaves the dialog as it is.
+        if (fragment.dashboardViewModel.connectionStateFlow.value == SessionState.Active) {
+            if (value) fragment.getProgressDialog().dismiss()
+            else fragment.getProgressDialog().updateTitle("")
+        }
+    }
+}

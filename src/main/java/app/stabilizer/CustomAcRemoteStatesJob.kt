@@ -1,0 +1,58 @@
+package app.stabilizer
+
+import androidx.core.view.isInvisible
+import androidx.lifecycle.whenStarted
+import com.lorriro.smart.view.stabilizer.StabilizerCustomAcRemoteFragment
+import app.viewmodel.AcRemoteConfigurationViewModel
+import stabilizer2.CustomRemoteData
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Represents a coroutine job responsible for collecting state flow updates received from
+ * view model ([AcRemoteConfigurationViewModel]).
+ *
+ * This class is created to create separated class for launching Flow collectors for
+ * ui-state management.
+ */
+class CustomAcRemoteStatesJob(private val fragment: StabilizerCustomAcRemoteFragment) {
+
+    /**
+     * Collection is suspended while the fragment is below STARTED and cancelled once its lifecycle
+     * is destroyed.
+     */
+    suspend fun invokeSuspend() {
+        fragment.whenStarted {
+            CustomAcRemoteFlowJob(fragment).invokeSuspend()
+        }
+    }
+
+    /**
+     * Inner class for flow collectors.
+     */
+    class CustomAcRemoteFlowJob(private val fragment: StabilizerCustomAcRemoteFragment) {
+
+        suspend fun invokeSuspend() {
+            fragment.acRemoteViewModel.remoteState.collect(CustomAcTimerUpdater(fragment))
+        }
+
+        class CustomAcTimerUpdater(private val fragment: StabilizerCustomAcRemoteFragment) :
+            FlowCollector<CustomRemoteData> {
+
+            override suspend fun emit(value: CustomRemoteData) {
+                // Key presses are acted on only while the dialog is showing. Emissions with the
+                // dialog closed change nothing.
+                if (value.keyPressStatus && fragment.dialogHolder.dialog.isShowing) {
+                    fragment.acRemoteViewModel.getTimer()
+                        .stop()
+                    fragment.dialogHolder.binding.btnAction.isEnabled =
+                        true
+                    // isInvisible hides the timer but keeps its space, so the dialog layout does
+                    // not shift.
+                    fragment.dialogHolder.binding.tvTimer.isInvisible = true
+                    fragment.dialogHolder
+                        .canDismiss = false
+                }
+            }
+        }
+    }
+}

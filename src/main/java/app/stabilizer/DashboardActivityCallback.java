@@ -1,0 +1,18 @@
+package app.stabilizer;
+
+/**
+ * Asks the owning dashboard activity to inject itself.
+ */
+public final class DashboardActivityCallback implements g.b {
+    public final InjectableStabilizerDashboardActivity owner;
+
+    public DashboardActivityCallback(InjectableStabilizerDashboardActivity owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void a() {
+        // The once-only guard lives in requestInjection, so repeated callbacks are harmless.
+        owner.requestInjection();
+    }
+}

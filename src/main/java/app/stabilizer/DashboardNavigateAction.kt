@@ -1,0 +1,26 @@
+package app.stabilizer
+
+import android.content.Intent
+import com.lorriro.smart.view.stabilizer.StabilizerAcConfigurationActivity
+import com.lorriro.smart.view.stabilizer.StabilizerDashboardActivity
+import stabilizer2.StabilizerDashboardData
+
+class DashboardNavigateAction(private val activity: StabilizerDashboardActivity) : () -> Unit {
+
+    override fun invoke() {
+        // The dialog is dismissed before either branch runs.
+        activity.getVgDialog().dismiss()
+        val ref =
+            activity.getViewModel().dashboardStateView.value
+        // Throws ClassCastException if the current state is not StabilizerDashboardData.
+        if (th.n_2.v0((ref as StabilizerDashboardData).ssidName)){
+            activity.openWifiSettings(true)
+        } else {
+            val intent = Intent(activity, StabilizerAcConfigurationActivity::class.java)
+            intent.putExtra("selected_product", activity.myProduct)
+            activity.startActivity(intent)
+            // Finishing here means Back does not return to the dashboard.
+            activity.finish()
+        }
+    }
+}

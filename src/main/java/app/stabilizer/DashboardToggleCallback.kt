@@ -1,0 +1,18 @@
+package app.stabilizer
+
+import app.state.DeviceState
+
+class DashboardToggleCallback(private val fragment: StabilizerStatusTabFragment) : (Boolean) -> Unit {
+
+   /**
+    * Sends operation 1 with the new state, closes the connectivity dialog, then shows Scanning.
+    */
+   override fun invoke(newState: Boolean) {
+        fragment.dashboardViewModel.launchCommandAsync(
+            operation = 1,
+            dataValue = newState
+        )
+        fragment.connectivityDialog.dismiss()
+        fragment.setDisplayMode(DeviceState.Scanning)
+    }
+}

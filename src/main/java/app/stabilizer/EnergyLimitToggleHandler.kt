@@ -1,0 +1,45 @@
+package app.stabilizer
+
+import app.dialog.MessageDialog
+import app.plug.PlugOption
+import com.lorriro.smartv2.R
+
+class EnergyLimitToggleHandler(private val fragment: EnergySettingsFragment) : (PlugOption) -> Unit {
+
+  override fun invoke(option: PlugOption) {
+        // Only group 0 (the energy limit) shows a dialog. Other groups do nothing.
+        if (option.groupNumber == 0) {
+            // A null enabled counts as off and gets the "turn on" confirmation.
+            if (option.enabled == true) {
+
+                MessageDialog.configureDefaults(
+                    fragment.vgDialog,
+                    message = fragment.getString(R.string.energy_limit_off_confirmation),
+                    positiveButtonText = fragment.getString(R.string.disable),
+                    negativeButtonText = fragment.getString(R.string.edit),
+                    imageResId = R.drawable.img_question_mark
+                )
+                // Callbacks are assigned after configureDefaults and before show(), so the shown
+                // dialog uses these handlers.
+                fragment.vgDialog.onNegative = SendEnergyLimitAction(fragment)
+                fragment.vgDialog.onPositive = RetryFetchAction(fragment)
+                fragment.vgDialog.show()
+
+            } else {
+                MessageDialog.configureDefaults(
+                    fragment.vgDialog,
+                    message = fragment.getString(R.string.energy_limit_on_confirmation),
+                    positiveButtonText = fragment.getString(R.string.yes),
+                    negativeButtonText = fragment.getString(R.string.cancel),
+                    imageResId = R.drawable.img_question_mark
+                )
+                // The "turn on" dialog wires its own pair of callbacks, separate from the "turn
+                // off" pair above.
+                fragment.vgDialog.onNegative = DismissDialogCallback(fragment)
+                fragment.vgDialog.onPositive = DismissPrimaryDialogLambda(fragment)
+                fragment.vgDialog.show()
+
+            }
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package app.stabilizer
+
+import androidx.fragment.app.Fragment
+import helpers.EnumHelper
+import kotlin.jvm.internal.Lambda
+
+/**
+ * Makes the same call as ActivityViewModelStoreProvider, so the two always agree.
+ */
+class FragmentViewModelStoreProvider(private val fragment: Fragment) : Lambda<Any>(0), () -> Any {
+    override fun invoke(): Any {
+        return EnumHelper.requireActivityViewModelStore(fragment, "requireActivity().viewModelStore")
+    }
+}

@@ -1,0 +1,18 @@
+package app.stabilizer
+
+import kotlinx.coroutines.launch
+
+class HolidayModeRefreshAction(private val holidayFragment: StabilizerSmartSettingsFragment) : () -> Unit {
+
+    override fun invoke() {
+        // The vibration runs in its own coroutine; the reset request and dismissal below do not
+        // wait for it.
+        o9.b.q(holidayFragment).launch {
+            holidayFragment.vibrateDeviceShort()
+        }
+
+        holidayFragment.dashboardViewModel.requestStatusReset()
+
+        holidayFragment.getVgDialog().dismiss()
+    }
+}

@@ -1,0 +1,12 @@
+package app.stabilizer
+
+class PowerButtonDelayCoroutine(
+    private val fragment: StabilizerStatusTabFragment
+) {
+    /**
+     * Only gives a short vibration; being suspend, it must run inside a coroutine.
+     */
+    suspend fun run() {
+        fragment.vibrateDeviceShort()
+    }
+}

@@ -1,0 +1,21 @@
+package app.stabilizer
+
+import androidx.lifecycle.viewModelScope
+import app.viewmodel.SendStopCommandCoroutine
+import com.lorriro.smart.view.stabilizer.StabilizerAcRemoteConfigurationFragment
+import kotlinx.coroutines.launch
+
+class RemoteConfigCloseAction(
+    val fragment: StabilizerAcRemoteConfigurationFragment
+) : () -> Unit {
+    override fun invoke() {
+        fragment.getAlertDialog().dismiss()
+        fragment.getProgressDialog().updateTitle("")
+        val viewModel = fragment.getStabilizerViewModel()
+        // Sends the end command first. The stop coroutine then runs in the view model scope, so it
+        // is not tied to this fragment.
+        viewModel.sendCommand("VG991:end")
+
+        viewModel.viewModelScope.launch(block = SendStopCommandCoroutine(viewModel, false))
+    }
+}

@@ -1,0 +1,10 @@
+package app.stabilizer
+
+import com.lorriro.smart.view.stabilizer.StabilizerAcRemoteConfigurationFragment
+
+class RemoteModelSelectionJob(private val fragment: StabilizerAcRemoteConfigurationFragment) {
+    suspend fun run() {
+        // Only gives a short vibration. No selection or state changes here.
+        fragment.vibrateDeviceShort()
+    }
+}

@@ -1,0 +1,39 @@
+package app.stabilizer
+
+import androidx.lifecycle.a
+import app.state2.ProcessStep
+import stabilizer2.CustomRemoteData
+
+class ResetRemoteStatusCollector(
+    private val fragment: StabilizerResetRemoteBottomSheetFragment,
+) {
+    internal suspend operator fun invoke() {
+
+        fragment.a {
+            fragment.getStatusViewModel().actionStateRef.collect {
+                // On Done, the action is dismissed, both codes reset to -1, and acStatus is
+                // cleared.
+                if (it == ProcessStep.Done) {
+                    fragment.getStatusViewModel().dismissAction()
+                    fragment.getStatusViewModel().lastRequestCode = -1
+                    fragment.getStatusViewModel().lastInfoCode = -1
+                    fragment.getStatusViewModel().acStatus.value = CustomRemoteData(false)
+                    fragment.binding.topView.isEnabled = false
+                    // This makes the next remote-state emission dismiss the progress dialog. After
+                    // Failed, that collector also dismisses the action.
+                    fragment.getStatusViewModel().forceInfoUpdate = true
+
+                } else if (it == ProcessStep.Paused) {
+                    // Paused only hides the dialog and leaves forceInfoUpdate unset.
+                    fragment.progressDialog.dismiss()
+
+                } else if (it == ProcessStep.Failed) {
+                    fragment.binding.topView.isEnabled = false
+                    fragment.getStatusViewModel().forceInfoUpdate = true
+
+                }
+            }
+        }
+    }
+
+}

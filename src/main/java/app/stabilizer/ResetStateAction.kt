@@ -1,0 +1,25 @@
+package app.stabilizer
+
+import com.lorriro.smart.view.stabilizer.StabilizerCustomAcRemoteFragment
+import stabilizer2.CustomRemoteData
+
+/**
+ * Resets the custom AC remote state and restarts the remote subscription.
+ */
+
+class ResetStateAction(private val fragment: StabilizerCustomAcRemoteFragment) :
+    () -> Unit {
+
+    override fun invoke() {
+        val viewModel = fragment.acRemoteViewModel
+        viewModel.customKeyIndex = -1
+        viewModel.customKeyCode = -1
+        // Key index, key code and status are reset before the subscription restarts.
+        viewModel.acStatus.value = CustomRemoteData(false)
+
+        fragment.acRemoteViewModel.dismissAction()
+        fragment.acRemoteViewModel.restartSubscribe()
+        fragment.acRemoteViewModel.forceRemoteUpdate = true
+        fragment.progressDialog.updateTitle("")
+    }
+}

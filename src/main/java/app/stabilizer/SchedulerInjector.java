@@ -1,0 +1,10 @@
+package app.stabilizer;
+
+public interface SchedulerInjector {
+
+    /**
+     * Injects the members of a scheduler fragment instance.
+     */
+    void inject(StabilizerSchedulerFragment fragment);
+
+}

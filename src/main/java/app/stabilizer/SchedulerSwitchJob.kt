@@ -1,0 +1,12 @@
+package app.stabilizer
+
+import app.util.handleSwitchClick
+
+class SchedulerSwitchJob(private val fragment: StabilizerSchedulerTabFragment) {
+    /**
+     * Suspending wrapper that hands the scheduler fragment to handleSwitchClick.
+     */
+    suspend fun invokeSuspend() {
+        handleSwitchClick(fragment)
+    }
+}

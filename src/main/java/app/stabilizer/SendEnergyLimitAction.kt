@@ -1,0 +1,21 @@
+package app.stabilizer
+
+import app.ble.BleCommand
+import stabilizer2.StabilizerDashboardData
+
+class SendEnergyLimitAction(private val fragment: EnergySettingsFragment) : Function0<Unit> {
+    override fun invoke() {
+        val dashboardVM = fragment.dashboardViewModel
+        val currentSettings =
+            StringBuilder((dashboardVM.dashboardStateView.value as StabilizerDashboardData).energyLimitData)
+        // Throws if the limit data is shorter than seven characters, e.g. "abcdefgh" becomes
+        // "abcdef0h".
+        currentSettings.setCharAt(6, '0')
+        val command = "VG192:$currentSettings"
+        // Local state is parsed from the same string that is sent.
+        dashboardVM.parseFullSerial(currentSettings.toString())
+        dashboardVM.sendCommand(BleCommand(commandCode = 2017, data = command))
+        dashboardVM.addSavingDisabledCommand(1018)
+        fragment.vgDialog.dismiss()
+    }
+}

@@ -1,0 +1,41 @@
+package app.stabilizer
+
+import android.os.Bundle
+import com.lorriro.smart.view.stabilizer.StabilizerAcFilterReminderActivity
+import com.lorriro.smart.view.stabilizer.StabilizerAcFilterReminderFragment
+import app.state.MyProductsState
+import app.viewmodel.ConfigurationViewModel
+
+class StabilizerAcFilterCoroutine(private val activity: StabilizerAcFilterReminderActivity) {
+    suspend fun collect() {
+        androidx.lifecycle.y_2.a(activity) {
+            val configVm = activity.viewModelDelegate.value as ConfigurationViewModel
+
+            configVm.stateLiveData.collect { state ->
+                if (state is MyProductsState.MyProductRetrieved) {
+                    val product = state.myProduct
+                    // The product is passed as a Serializable argument, so it is restored with the
+                    // fragment's arguments after recreation.
+                    val fragment = StabilizerAcFilterReminderFragment().apply {
+                        arguments = Bundle().apply {
+                            putSerializable(
+                                "selected_product",
+                                product
+                            )
+                        }
+                    }
+
+                    val transaction = androidx.fragment.app.a_2(activity.supportFragmentManager)
+                    transaction.d(activity.binding.fragmentContainer.id, fragment, null)
+                    transaction.f()
+
+                    (activity.viewModelDelegate.value as ConfigurationViewModel).productState.value =
+                        MyProductsState.MyProductsSelected
+                } else if (state is MyProductsState.MyProductsApiError) {
+                    // An API error closes the screen; all other states are ignored.
+                    activity.finish()
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,85 @@
+package app.stabilizer
+
+import androidx.lifecycle.y_2
+import app.util.ByteUtils
+import com.lorriro.smartv2.R
+
+/**
+ * Draws the weekly run-time chart from each dashboard emission and closes the progress dialog
+ * after every emission.
+ */
+class UsageStatesCollector(private val fragment: StabilizerUsageFragment) {
+
+    suspend fun collectStates() {
+        y_2.a(fragment) {
+            fragment.apply {
+                dashboardViewModel.dashboardStateView.collect { dashboardPayload ->
+                    dashboardPayload.copy().apply {
+                        this@UsageStatesCollector.fragment.let {
+                            val runTimeHistory = dashboardPayload.runTimeHistory?.split(",")
+
+                            // The chart is redrawn only for exactly seven six-character entries.
+                            // Any other history leaves the previous chart data in place.
+                            if (runTimeHistory != null && runTimeHistory.size == 7 && runTimeHistory.all { it.length == 6 }) {
+                                // Cleared first so that a new emission replaces the old points
+                                // instead of adding to them.
+                                it.firstEntries.clear()
+                                it.secondEntries.clear()
+
+                                // Each entry is three digits of hours then three of minutes. For
+                                // example, "012045" gives 12 and 45, which are plotted as 2 and
+                                // 7.5.
+                                runTimeHistory.forEachIndexed { index, runTime ->
+                                    val x = index + 1f
+
+                                    val hours = runTime.substring(0, 3).toFloat()
+                                    val minutes = runTime.substring(3).toFloat()
+
+                                    it.firstEntries.add(u5.c(x, hours / 6))
+                                    it.secondEntries.add(u5.c(x, minutes / 6))
+                                }
+
+                                val firstADS = u5.b(it.firstEntries, "")
+                                it.firstDataSet = firstADS
+                                firstADS.l0(i0.a_2.b.a(fragment.c0(), R.color.green_7ed321))
+                                firstADS.x(i0.a_2.b.a(fragment.c0(), R.color.green_7ed321))
+
+                                val secondADS = u5.b(it.secondEntries, "")
+                                it.secondDataSet = secondADS
+                                secondADS.l0(i0.a_2.b.a(fragment.c0(), R.color.blue_0496ff))
+                                secondADS.x(i0.a_2.b.a(fragment.c0(), R.color.blue_0496ff))
+
+                                secondADS.o(ChartXAxisFormatter(it))
+                                firstADS.o(ChartLabelFormatter(it))
+                                secondADS.M(9f)
+                                firstADS.M(9f)
+
+                                val cd = u5.a_2(secondADS, firstADS)
+
+                                binding.chart.apply {
+                                    this.data = cd
+
+                                    (data as u5.a_2).a()
+
+                                    i()
+                                    invalidate()
+
+                                    cd.j = 0.35f
+
+                                    this.xAxis.g(0f)
+                                    this.xAxis.f(barData.i() * 7)
+                                    this.o()
+                                    xAxis.g = v5.c(ByteUtils.xAxisLabels())
+                                }
+                            }
+                        }
+                    }
+
+                    // Runs outside the history check, so the dialog closes even when the data is
+                    // rejected.
+                    progressDialog.dismiss()
+                }
+            }
+        }
+    }
+}

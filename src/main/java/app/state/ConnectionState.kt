@@ -1,0 +1,18 @@
+package app.state
+
+import android.bluetooth.BluetoothDevice
+
+sealed class ConnectionState {
+    object Scanning:ConnectionState()
+    object Connecting:ConnectionState()
+    object Idle:ConnectionState()
+    object Connected:ConnectionState()
+    object Disconnecting:ConnectionState()
+    /**
+     * errorMessage is an Int, whereas WifiConfigurationError carries its message as a String.
+     */
+    data class ConnectionFailed(val errorMessage: Int):ConnectionState()
+    data class ScanningFinished(val bluetoothDevice: BluetoothDevice):ConnectionState()
+    data class WifiConfigurationError(val errorMessage: String):ConnectionState()
+
+}

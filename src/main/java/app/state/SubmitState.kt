@@ -1,0 +1,16 @@
+package app.state
+
+import com.lorriro.smart.webservice.user.ProfileUpdateRequest
+
+sealed class SubmitState {
+    object Idle : SubmitState()
+    object Submitting : SubmitState()
+    object Saving : SubmitState()
+    object Loading : SubmitState()
+    object Done : SubmitState()
+    /**
+     * Data class: two errors with equal title and message compare equal.
+     */
+    data class ApiError(val title: String, val message: String) : SubmitState()
+    data class CommonProductSettingsApiSuccess(val request: ProfileUpdateRequest) : SubmitState()
+}

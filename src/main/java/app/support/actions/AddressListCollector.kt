@@ -1,0 +1,53 @@
+package app.support.actions
+
+import androidx.lifecycle.y_2
+import app.model.AddressItem
+import com.lorriro.smart.view.home.support.CreateRequestStep3Fragment
+import th.r_2
+
+/**
+ * Collects the address list for CreateRequestStep3Fragment and rebuilds the
+ * address adapter from scratch on every emission. The default address also
+ * becomes the request's selected address.
+ */
+class AddressListCollector(private val fragment: CreateRequestStep3Fragment) {
+    suspend operator fun invoke() = with(fragment) {
+        y_2.a(fragment) {
+            sharedViewModel.states.collect { addresses ->
+                supportAddressAdapter.items.clear()
+                supportAddressAdapter.notifyDataSetChanged()
+                addresses.forEach { userAddress ->
+                    val localAddress = buildString {
+                        // Parts are joined as "city, district, state - pin". For example, city
+                        // "A", state "B" and pin "1" give "A, B - 1" before r_2.R0 runs.
+                        userAddress.city?.let { append("$it, ") }
+                        userAddress.district?.let { append("$it, ") }
+                        userAddress.state?.let { append(it) }
+                        userAddress.pin?.let { append(" - $it") }
+                    }.let { r_2.R0(", ", it) }
+
+                    supportAddressAdapter.items.add(
+                        AddressItem(
+                            id = userAddress.id,
+                            address = userAddress.address.orEmpty(),
+                            addressLocal = localAddress,
+                            isDefault = userAddress.isDefault == true
+                        )
+                    )
+                    // itemCount - 1 is the index of the row just added.
+                    supportAddressAdapter.notifyItemInserted(supportAddressAdapter.itemCount - 1)
+                    if (userAddress.isDefault == true) {
+                        // A separate copy with isDefault false is stored. If several addresses are
+                        // default, the last one in the list wins.
+                        requestViewModel.supportDetail = AddressItem(
+                            id = userAddress.id,
+                            address = userAddress.address.orEmpty(),
+                            addressLocal = localAddress,
+                            isDefault = false
+                        )
+                    }
+                }
+            }
+        }
+    }
+}

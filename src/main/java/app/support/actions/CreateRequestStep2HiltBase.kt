@@ -1,0 +1,96 @@
+package app.support.actions
+
+import android.app.Activity
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import androidx.lifecycle.ViewModelProvider
+import app.base.BaseFragment
+import com.lorriro.smart.view.home.support.CreateRequestStep2Fragment
+import dagger.hilt.android.internal.managers.FragmentComponentManager
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
+
+/**
+ * Fragment base that creates its component lazily, wraps context and inflater, and calls onStep2
+ * once per instance.
+ */
+abstract class CreateRequestStep2HiltBase : BaseFragment, wg.b<Any> {
+  /**
+   * Volatile so the unlocked null check in f() sees a manager published by another thread.
+   */
+  @Volatile
+  var componentManager: FragmentComponentManager? = null
+
+  val componentLock: Any = Any()
+
+  var injected: Boolean = false
+
+  var contextWrapper: FragmentContextWrapper? = null
+
+  var contextInjected: Boolean = false
+
+  public constructor() : super()
+
+  final override fun onAttach(activity: Activity) {
+    super.onAttach(activity)
+    kotlin.jvm.internal.y_2.u(this.contextWrapper == null ||
+        FragmentComponentManager.findActivity(this.contextWrapper) === activity,
+        "onAttach called multiple times with different Context! Hilt Fragments should not be retained.")
+    initContextWrapper()
+    if (!injected) {
+      injected = true
+      (this.f() as CreateRequestStep2Callback).onStep2(this as
+          CreateRequestStep2Fragment)
+    }
+  }
+
+  final override fun onAttach(context: Context) {
+    super.onAttach(context)
+    initContextWrapper()
+    if (!injected) {
+      injected = true
+      (this.f() as CreateRequestStep2Callback).onStep2(this as
+          CreateRequestStep2Fragment)
+    }
+  }
+
+  public final override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
+    val localInflater: LayoutInflater = super.onGetLayoutInflater(savedInstanceState)
+    // A clone, so views inflated here get a context tied to this fragment, not the plain host
+    // context.
+    return localInflater.cloneInContext(FragmentContextWrapper(localInflater, this))
+  }
+
+  public final override fun getContext(): Context? {
+    if (super.getContext() == null && !contextInjected) {
+      return null
+    }
+    initContextWrapper()
+    return contextWrapper
+  }
+
+  public final override fun f(): Any {
+    // Double-checked locking: the manager is created at most once, while generatedComponent() is
+    // asked on every call.
+    if (componentManager == null) {
+      synchronized(componentLock) {
+        if (componentManager == null) {
+          componentManager = FragmentComponentManager(this)
+        }
+      }
+    }
+    return componentManager!!.generatedComponent()
+  }
+
+  fun initContextWrapper() {
+    // Only the first call builds the wrapper and records contextInjected; later base contexts
+    // change nothing.
+    if (contextWrapper == null) {
+      contextWrapper = FragmentContextWrapper(super.getContext(), this)
+      contextInjected = rg.a_2.a(super.getContext())
+    }
+  }
+
+  public final override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+    get() = tg.a_2.b(this, super.defaultViewModelProviderFactory)
+}

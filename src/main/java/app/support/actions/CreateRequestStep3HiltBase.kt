@@ -1,0 +1,93 @@
+package app.support.actions
+
+import android.app.Activity
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import androidx.lifecycle.ViewModelProvider
+import app.base.BaseFragment
+import com.lorriro.smart.view.home.support.CreateRequestStep3Fragment
+import dagger.hilt.android.internal.managers.FragmentComponentManager
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
+
+/**
+ * Fragment base that keeps one component manager and one context wrapper per instance, and hands
+ * the instance to onStep3 only once.
+ */
+abstract class CreateRequestStep3HiltBase : BaseFragment, wg.b<Any> {
+  @Volatile
+  var componentManager: FragmentComponentManager? = null
+
+  val componentLock: Any = Any()
+
+  var injected: Boolean = false
+
+  var contextWrapper: FragmentContextWrapper? = null
+
+  var contextInjected: Boolean = false
+
+  public constructor() : super()
+
+  final override fun onAttach(activity: Activity) {
+    super.onAttach(activity)
+    // The condition holds on a first attach, or when the earlier wrapper resolves to this same
+    // activity; the wrapper is never replaced.
+    kotlin.jvm.internal.y_2.u(this.contextWrapper == null ||
+        FragmentComponentManager.findActivity(this.contextWrapper) === activity,
+        "onAttach called multiple times with different Context! Hilt Fragments should not be retained.")
+    initContextWrapper()
+    if (!injected) {
+      injected = true
+      (this.f() as CreateRequestStep3Callback).onStep3(this as
+          CreateRequestStep3Fragment)
+    }
+  }
+
+  final override fun onAttach(context: Context) {
+    super.onAttach(context)
+    initContextWrapper()
+    // The activity overload can run inside super.onAttach(context); the flag keeps onStep3 to one
+    // call.
+    if (!injected) {
+      injected = true
+      (this.f() as CreateRequestStep3Callback).onStep3(this as
+          CreateRequestStep3Fragment)
+    }
+  }
+
+  public final override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
+    val localInflater: LayoutInflater = super.onGetLayoutInflater(savedInstanceState)
+    return localInflater.cloneInContext(FragmentContextWrapper(localInflater, this))
+  }
+
+  public final override fun getContext(): Context? {
+    // After detach the existing wrapper is still returned if contextInjected was set; otherwise
+    // null.
+    if (super.getContext() == null && !contextInjected) {
+      return null
+    }
+    initContextWrapper()
+    return contextWrapper
+  }
+
+  public final override fun f(): Any {
+    if (componentManager == null) {
+      synchronized(componentLock) {
+        if (componentManager == null) {
+          componentManager = FragmentComponentManager(this)
+        }
+      }
+    }
+    return componentManager!!.generatedComponent()
+  }
+
+  fun initContextWrapper() {
+    if (contextWrapper == null) {
+      contextWrapper = FragmentContextWrapper(super.getContext(), this)
+      contextInjected = rg.a_2.a(super.getContext())
+    }
+  }
+
+  public final override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+    get() = tg.a_2.b(this, super.defaultViewModelProviderFactory)
+}

@@ -1,0 +1,12 @@
+package app.support.actions
+
+import com.lorriro.smart.view.home.support.CreateRequestStep2Fragment
+
+class DismissDialogAction(val fragment: CreateRequestStep2Fragment) : () -> Unit {
+
+  override fun invoke() {
+    // Used as the dialog's OK action; the product field is emptied before closing.
+    fragment.binding.productInput.setText(null)
+    fragment.messageDialog.dismiss()
+  }
+}

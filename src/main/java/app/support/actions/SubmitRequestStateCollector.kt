@@ -1,0 +1,59 @@
+package app.support.actions
+
+import androidx.lifecycle.y_2
+import app.state.SupportState
+import com.lorriro.smart.view.home.HomeActivity
+import com.lorriro.smart.view.home.support.SubmitRequestFragment
+import com.lorriro.smartv2.R
+
+/**
+ * Collects the request view model's UI state inside SubmitRequestFragment and
+ * drives the progress dialog and the success and failure dialogs.
+ */
+class SubmitRequestStateCollector(private val fragment: SubmitRequestFragment) {
+    suspend operator fun invoke() = with(fragment) {
+        y_2.a(fragment) {
+            requestViewModel.mutableUiState.collect {
+                // States not matched here are ignored and leave the dialogs as they are.
+                when (it) {
+                    is SupportState.Fetched -> {
+                        // This only clears the progress dialog's title. The dialog stays shown.
+                        progressDialog.updateTitle("")
+                    }
+                    is SupportState.SubmitSupportRequestApiError -> {
+                        // The progress dialog is dismissed before the result dialog appears, so
+                        // the two never overlap.
+                        progressDialog.dismiss()
+                        submitSupportRequestFail.configure(
+                            title = getString(R.string.failed),
+                            message = it.message,
+                            positiveText = getString(R.string.ok),
+                            icon = R.drawable.img_exclamation
+                        )
+                        // On failure the dialog only closes itself, and the user stays on this
+                        // screen.
+                        submitSupportRequestFail.onNegative = { submitSupportRequestFail.dismiss() }
+                        submitSupportRequestFail.show()
+                    }
+                    is SupportState.Submitting -> {
+                        progressDialog.dismiss()
+                        submitSupportRequestSuccess.configure(
+                            title = getString(R.string.alert_success),
+                            message = getString(R.string.submit_support_success),
+                            positiveText = getString(R.string.ok),
+                            icon = R.drawable.img_confirmation_icon
+                        )
+                        // On success the back stack is popped to support_fragment first, and then
+                        // the dialog is dismissed.
+                        submitSupportRequestSuccess.onNegative = {
+                            (requireActivity() as HomeActivity).popBackStackTo(R.id.support_fragment)
+                            submitSupportRequestSuccess.dismiss()
+                        }
+                        submitSupportRequestSuccess.show()
+                    }
+                    else -> {}
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,60 @@
+package app.support.actions
+
+import androidx.lifecycle.y_2
+import app.state.SupportState
+import app.logging.Logger2
+import com.lorriro.smart.view.home.support.SupportFragment
+import com.lorriro.smartv2.R
+
+/**
+ * Collects the support view model's UI state inside SupportFragment: toggles
+ * loading, rebuilds the tabs on success and shows a retry dialog on error when
+ * nothing has been loaded yet.
+ */
+class SupportUiStateCollector(private val fragment: SupportFragment) {
+    suspend operator fun invoke() = with(fragment) {
+        y_2.a(fragment) {
+            supportViewModel.mutableUiState.collect {
+                when (it) {
+                    is SupportState.Fetched -> {
+                        Logger2.debug("SupportFragment", "Loading")
+                        // Fetched switches loading on, and Fetching switches it off again.
+                        setLoading(true)
+                    }
+
+                    is SupportState.Fetching -> {
+                        Logger2.debug("SupportFragment", "MyProductsApiSuccess")
+                        setLoading(false)
+                        // The old adapter is detached before setupTabs builds the tabs again.
+                        binding.pager.adapter = null
+                        setupTabs()
+                        onTabsReady()
+                        // The state moves to Submitted, which this collector ignores, so the tabs
+                        // are not rebuilt until another state arrives.
+                        supportViewModel.uiState.value = SupportState.Submitted
+                    }
+                    is SupportState.GetAllSubmittedSupportRequestApiError -> {
+                        Logger2.debug("SupportFragment", "MyProductsApiError")
+                        setLoading(false)
+                        // The retry dialog appears only while nothing has been loaded. Once
+                        // submittedSupport is set, errors only end loading and leave the loaded
+                        // data showing.
+                        if (supportViewModel.submittedSupport == null) {
+                            messageDialog.configure(
+                                title = getString(R.string.failed),
+                                message = it.message,
+                                positiveText = getString(R.string.retry),
+                                negativeText = getString(R.string.cancel),
+                                icon = R.drawable.img_exclamation
+                            )
+                            messageDialog.onNegative = DismissSupportAndLoadAction(fragment)
+                            messageDialog.onPositive = DismissSupportAction(fragment)
+                            messageDialog.show()
+                        }
+                    }
+                    else -> {}
+                }
+            }
+        }
+    }
+}

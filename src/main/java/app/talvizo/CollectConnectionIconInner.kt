@@ -1,0 +1,7 @@
+package app.talvizo
+
+suspend fun collectConnectionIconInner(statusFragment: TalviZoStatusTabFragment) {
+
+    // Hands a ConnectionIconCollector for this fragment to the connection state flow.
+    statusFragment.dashboardViewModel.connectionState.a(ConnectionIconCollector(statusFragment))
+}

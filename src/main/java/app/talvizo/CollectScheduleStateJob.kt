@@ -1,0 +1,57 @@
+package app.talvizo
+
+import app.state.LoadState
+import com.lorriro.smart.view.talvizo.TalviZoCreateScheduleFragment
+import com.lorriro.smartv2.R
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Collects the schedule state flow and drives the progress and result dialogs from each value.
+ */
+class CollectScheduleStateJob(
+    private val fragment: TalviZoCreateScheduleFragment
+) {
+    suspend operator fun invoke() {
+        androidx.lifecycle.y_2.a(fragment) { CollectScheduleStateAction(fragment)() }
+    }
+
+    class CollectScheduleStateAction(private val fragment: TalviZoCreateScheduleFragment) {
+        suspend operator fun invoke() {
+            val viewModel = fragment.dashboardViewModel
+            val emitter = ScheduleStateEmitter<LoadState>(fragment)
+            viewModel.scheduleStateFlow.collect(emitter)
+        }
+
+        class ScheduleStateEmitter<T>(private val fragment: TalviZoCreateScheduleFragment) : FlowCollector<T> {
+            override suspend fun emit(value: T) {
+                // On Initial the progress dialog closes, the screen state becomes Complete and a
+                // success message opens; edit mode picks the edited text, otherwise the created
+                // text.
+                if (value == LoadState.Initial) {
+                    fragment.getProgressDialog().dismiss()
+                    val viewModel = fragment.dashboardViewModel
+                    viewModel.setScreenState(LoadState.Complete)
+                    fragment.getMessageDialog().configure(
+                        message = fragment.getString(
+                            if (fragment.isEditSchedule) R.string.schedule_edited_success_message
+                            else R.string.schedule_created_success_message
+                        ),
+                        positiveText = fragment.getString(R.string.ok),
+                        iconRes = R.drawable.img_dialog_success
+                    )
+                    fragment.getMessageDialog().onNegative = CreateScheduleDismissAction(fragment)
+                    // Not cancelable, so back presses and outside taps leave the message open.
+                    fragment.getMessageDialog().setCancelable(false)
+                    fragment.getMessageDialog().show()
+                } else if (value == LoadState.Loading) {
+                    fragment.getProgressDialog().updateTitle(
+                        fragment.getString(
+                            if (fragment.isEditSchedule) R.string.updating
+                            else R.string.creating
+                        )
+                    )
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.talvizo
+
+import androidx.lifecycle.a
+import app.device.status.PairingResult
+
+suspend fun TalviZoSmartTabFragment.collectStates() {
+    // Collects only while the fragment's lifecycle allows it
+    this@collectStates.a {
+        // Collects while the lifecycle allows it. The dialog changes only when the communication
+        // state is Success. Other states ignore refresh updates.
+        this@collectStates.dashboardViewModel.isRefreshingFlow.collect { isRefreshing ->
+            if (this@collectStates.dashboardViewModel.communicationStateFlow.value == PairingResult.Success) {
+                if (isRefreshing) {
+                    this@collectStates.progressDialog.dismiss()
+                } else {
+                    this@collectStates.progressDialog.updateTitle("")
+                }
+            }
+        }
+    }
+}

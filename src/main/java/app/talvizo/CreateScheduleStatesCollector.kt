@@ -1,0 +1,12 @@
+package app.talvizo
+
+import androidx.lifecycle.whenStarted
+import com.lorriro.smart.view.talvizo.TalviZoCreateScheduleFragment
+
+suspend fun CreateScheduleStatesCollector(fragment: TalviZoCreateScheduleFragment) {
+    // Collects dashboard data only while the fragment is at least started.
+    fragment.whenStarted {
+        fragment.dashboardViewModel.dashboardDataFlow
+            .collect(CreateScheduleFormStateHandler(fragment))
+    }
+}

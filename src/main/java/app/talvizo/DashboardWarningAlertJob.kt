@@ -1,0 +1,12 @@
+package app.talvizo
+
+import com.lorriro.smart.view.talvizo.TalviZoDashboardActivity
+
+/**
+ * Waits for the activity's vibrate delay and does nothing else.
+ */
+class DashboardWarningAlertJob(private val activity: TalviZoDashboardActivity) {
+    suspend operator fun invoke() {
+        activity.awaitVibrateDelay()
+    }
+}

@@ -1,0 +1,109 @@
+package app.talvizo
+
+import android.app.Activity
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import androidx.lifecycle.ViewModelProvider
+import app.base.BaseFragment
+import rg.FragmentContextFix
+import app.lifecycle.ViewModelFactoryHelper
+import com.lorriro.smart.view.talvizo.TalviZoDetailsFragment
+import dagger.hilt.android.internal.managers.FragmentComponentManager
+import dagger.hilt.android.internal.managers.ViewComponentManager
+import dagger.hilt.internal.GeneratedComponentManager
+
+abstract class HiltBaseFragment : BaseFragment(), GeneratedComponentManager<Any> {
+
+    /**
+     * Volatile, so a manager created under the lock is seen by threads that skip the lock.
+     */
+    @Volatile
+    private var componentManager: FragmentComponentManager? = null
+
+    // Guards the lazy creation of the component manager.
+    private val componentLock = Any()
+
+    /**
+     * Double-checked locking creates the component manager once, and later calls reuse it.
+     */
+    final override fun generatedComponent(): Any {
+        if (componentManager == null) {
+            synchronized(componentLock) {
+                if (componentManager == null) {
+                    componentManager = FragmentComponentManager(this)
+                }
+            }
+        }
+        return componentManager!!.generatedComponent()
+    }
+
+    private var disableGetContextFix = false
+    private var contextWrapper: ViewComponentManager.FragmentContextWrapper? = null
+
+    private fun initializeContextWrapper() {
+        if (contextWrapper == null) {
+            contextWrapper = ViewComponentManager.FragmentContextWrapper(super.getContext(), this)
+            // FragmentContextFix.isDisabled is read only once, when the wrapper is first built.
+            disableGetContextFix = FragmentContextFix.isDisabled(super.getContext())
+        }
+    }
+
+    /**
+     * Returns null while detached unless the fix is disabled. Otherwise it returns the Hilt
+     * wrapper around the base context.
+     */
+    override fun getContext(): Context? {
+        if (super.getContext() == null && !disableGetContextFix) {
+            return null
+        }
+        initializeContextWrapper()
+        return contextWrapper
+    }
+
+    private var injected = false
+    open fun injectIfNeeded() {
+        if (!injected) {
+            // The flag is set before injecting, so injection runs at most once per instance. The
+            // cast throws ClassCastException unless this is a TalviZoDetailsFragment.
+            injected = true
+            (generatedComponent() as TalviZoDetailsFragmentInjector)
+                .injectTalviZoDetailsFragment(this as TalviZoDetailsFragment)
+        }
+    }
+
+    override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
+        val superLayoutInflater = super.onGetLayoutInflater(savedInstanceState)
+        // Inflated views get a context wrapper bound to this fragment.
+        return superLayoutInflater.cloneInContext(
+            ViewComponentManager.FragmentContextWrapper(
+                superLayoutInflater,
+                this
+            )
+        )
+    }
+
+    final override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
+        return ViewModelFactoryHelper.getFragmentFactory(
+            this, super.getDefaultViewModelProviderFactory()
+        )
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        initializeContextWrapper()
+        injectIfNeeded()
+    }
+
+    override fun onAttach(activity: Activity) {
+        super.onAttach(activity)
+        val wrapperActivity = contextWrapper
+        // Fails when reattached to a different activity than the one the wrapper was built for.
+        check(
+            wrapperActivity == null || FragmentComponentManager.findActivity(wrapperActivity) == activity
+        ) { "onAttach called multiple times with different Context! Hilt Fragments should not be retained." }
+        initializeContextWrapper()
+        injectIfNeeded()
+    }
+
+}

@@ -1,0 +1,105 @@
+package app.talvizo
+
+import android.app.Activity
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import androidx.lifecycle.ViewModelProvider
+import rg.FragmentContextFix
+import app.lifecycle.ViewModelFactoryHelper
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import dagger.hilt.android.internal.managers.FragmentComponentManager
+import dagger.hilt.android.internal.managers.ViewComponentManager
+import dagger.hilt.internal.GeneratedComponentManager
+
+/**
+ * Bottom sheet counterpart of HiltBaseFragment. Most overrides are final, so subclasses cannot
+ * replace the context, inflater or attach handling.
+ */
+abstract class HiltBottomSheetFragment : BottomSheetDialogFragment(), GeneratedComponentManager<Any> {
+
+    @Volatile
+    private var componentManager: FragmentComponentManager? = null
+
+    // Guards the lazy creation of the component manager.
+    private val componentLock = Any()
+
+    /**
+     * The null check repeats inside the lock, so two threads cannot each build a manager.
+     */
+    final override fun generatedComponent(): Any {
+        if (componentManager == null) {
+            synchronized(componentLock) {
+                if (componentManager == null) {
+                    componentManager = FragmentComponentManager(this)
+                }
+            }
+        }
+        return componentManager!!.generatedComponent()
+    }
+
+    private var disableGetContextFix = false
+    private var contextWrapper: ViewComponentManager.FragmentContextWrapper? = null
+
+    private fun initializeContextWrapper() {
+        if (contextWrapper == null) {
+            contextWrapper = ViewComponentManager.FragmentContextWrapper(super.getContext(), this)
+            disableGetContextFix = FragmentContextFix.isDisabled(super.getContext())
+        }
+    }
+
+    /**
+     * While detached this returns null unless FragmentContextFix is disabled. Once the wrapper
+     * exists, the same instance is always returned.
+     */
+    final override fun getContext(): Context? {
+        if (super.getContext() == null && !disableGetContextFix) {
+            return null
+        }
+        initializeContextWrapper()
+        return contextWrapper
+    }
+
+    private var injected = false
+    open fun injectIfNeeded() {
+        if (!injected) {
+            // Set first, so injection happens once even when both onAttach overloads run.
+            injected = true
+            (generatedComponent() as TalviZoNickNameSheetInjector)
+                .injectTalviZoNickNameSheet()
+        }
+    }
+
+    final override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
+        val superLayoutInflater = super.onGetLayoutInflater(savedInstanceState)
+        return superLayoutInflater.cloneInContext(
+            ViewComponentManager.FragmentContextWrapper(
+                superLayoutInflater,
+                this
+            )
+        )
+    }
+
+    final override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
+        return ViewModelFactoryHelper.getFragmentFactory(
+            this, super.getDefaultViewModelProviderFactory()
+        )
+    }
+
+    final override fun onAttach(context: Context) {
+        super.onAttach(context)
+        initializeContextWrapper()
+        injectIfNeeded()
+    }
+
+    final override fun onAttach(activity: Activity) {
+        super.onAttach(activity)
+        val wrapperActivity = contextWrapper
+        // Guards against reusing a retained fragment under a new activity.
+        check(
+            wrapperActivity == null || FragmentComponentManager.findActivity(wrapperActivity) == activity
+        ) { "onAttach called multiple times with different Context! Hilt Fragments should not be retained." }
+        initializeContextWrapper()
+        injectIfNeeded()
+    }
+}

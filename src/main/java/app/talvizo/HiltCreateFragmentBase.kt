@@ -1,0 +1,97 @@
+package app.talvizo
+
+import android.app.Activity
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import androidx.lifecycle.ViewModelProvider
+import app.base.BaseDashboardStatusFragment
+import dagger.hilt.android.internal.managers.FragmentComponentManager
+import dagger.hilt.android.internal.managers.ViewComponentManager
+
+abstract class HiltCreateFragmentBase : BaseDashboardStatusFragment(), wg.b<Any> {
+    /** Context wrapper for this [Fragment] instance. */
+    private var contextWrapper: ViewComponentManager.FragmentContextWrapper? = null
+
+    /** True if the getContext() fix is disabled for this [Fragment] instance. */
+    private var hasContext = false
+
+    /** Cached generated component manager for this [Fragment] instance. */
+    @Volatile
+    private var componentManager: FragmentComponentManager? = null
+
+    /** Lock guarding the creation of [componentManager]. */
+    private val componentLock = Any()
+
+    private var injected = false
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        // Both attach overloads call this pair; the null check and the injected flag turn repeat
+        // calls into no-ops.
+        initializeInjector()
+        injectIfNeeded()
+    }
+
+    @Suppress("DEPRECATION") // Deprecated in framework
+    override fun onAttach(activity: Activity) {
+        super.onAttach(activity)
+        check(
+            contextWrapper == null ||
+                    FragmentComponentManager.findActivity(contextWrapper) == activity
+        ) {
+            "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
+        }
+        initializeInjector()
+        injectIfNeeded()
+    }
+
+    override fun onGetLayoutInflater(b: Bundle?): LayoutInflater {
+        val layoutInflater = super.onGetLayoutInflater(b)
+        // Views inflated here receive a context wrapper tied to this fragment.
+        return layoutInflater.cloneInContext(ViewComponentManager.FragmentContextWrapper(layoutInflater, this))
+    }
+
+    /**
+     * Double-checked locking: the volatile read skips the lock once set, and the manager is built
+     * at most once.
+     */
+    override fun f(): Any {
+        if (componentManager == null) {
+            synchronized(componentLock) {
+                if (componentManager == null) {
+                    componentManager = FragmentComponentManager(this)
+                }
+            }
+        }
+        return componentManager!!.generatedComponent()
+    }
+
+    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory =
+        tg.a_2.b(this, super.getDefaultViewModelProviderFactory())
+
+    override fun getContext(): Context? {
+        // Null only when detached and the flag is false; otherwise the wrapper is returned, never
+        // the plain context.
+        return if (super.getContext() == null && !hasContext) null
+        else {
+            initializeInjector()
+            contextWrapper
+        }
+    }
+
+    private fun initializeInjector() {
+        if (contextWrapper == null) {
+            contextWrapper = ViewComponentManager.FragmentContextWrapper(super.getContext(), this)
+            hasContext = rg.a_2.a(super.getContext())
+        }
+    }
+
+    private fun injectIfNeeded() {
+        if (!injected) {
+            // The flag is set before injecting, so injection runs at most once, even if it throws.
+            injected = true
+            (f() as DashboardStatusComponent).inject(this as TalviZoStatusFragment)
+        }
+    }
+}

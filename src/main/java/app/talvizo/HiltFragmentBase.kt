@@ -1,0 +1,92 @@
+package app.talvizo
+
+import android.app.Activity
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import androidx.lifecycle.ViewModelProvider
+import app.base.BaseFragment
+import com.lorriro.smart.view.talvizo.TalviZoCreateScheduleFragment
+import dagger.hilt.android.internal.managers.FragmentComponentManager
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
+import wg.b
+
+/**
+ * Wraps the fragment context for injection and injects the fragment on attach.
+ */
+abstract class HiltFragmentBase : BaseFragment(), b<Any> {
+    @Volatile
+    var componentManager: FragmentComponentManager? = null
+    val componentLock = Any()
+    var componentContextWrapper: FragmentContextWrapper? = null
+    var contextWrapperReady = false
+    var injected = false
+
+    override fun onAttach(activity: Activity) {
+        super.onAttach(activity)
+        val contextWrapper = componentContextWrapper
+        // A fragment reattached to a different activity fails here, because the wrapper still
+        // holds the first context.
+        check(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity) { "onAttach called multiple times with different Context! Hilt Fragments should not be retained." }
+        ensureContextWrapper()
+        // Both attach overloads can run, and the injected flag turns the second call into a no-op.
+        inject()
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        ensureContextWrapper()
+        inject()
+    }
+
+    override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
+        var inflater = super.onGetLayoutInflater(savedInstanceState)
+        // Inflated views receive the wrapped context rather than the raw one.
+        return inflater.cloneInContext(FragmentContextWrapper(inflater, this))
+    }
+
+    override fun f(): Any {
+        if (componentManager == null) {
+            synchronized(componentLock) {
+                if (componentManager == null) {
+                    componentManager = FragmentComponentManager(this)
+                }
+            }
+        }
+        return componentManager!!.generatedComponent()
+    }
+    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
+        return tg.a_2.b(
+            this,
+            super.getDefaultViewModelProviderFactory()
+        )
+    }
+    override fun getContext(): Context? {
+        // While detached, this returns null unless the wrapper was marked ready.
+        return if (super.getContext() == null && !contextWrapperReady) {
+            null
+        } else {
+            ensureContextWrapper()
+            componentContextWrapper
+        }
+    }
+
+    fun ensureContextWrapper() {
+        // The wrapper is built once, and later calls keep the first context.
+        if (componentContextWrapper == null) {
+            val prevContext = super.getContext()
+            componentContextWrapper = FragmentContextWrapper(prevContext, this)
+            contextWrapperReady = rg.a_2.a(super.getContext())
+        }
+    }
+
+    /**
+     * Injection runs at most once per instance.
+     */
+    open fun inject() {
+        if (!injected) {
+            injected = true
+            (this.f() as SsidPickerBottomSheetFragment).injectTalviZoCreateScheduleFragment(this as TalviZoCreateScheduleFragment)
+        }
+    }
+}

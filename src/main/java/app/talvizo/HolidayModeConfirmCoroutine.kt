@@ -1,0 +1,14 @@
+package app.talvizo
+
+/**
+ * Coroutine run after the holiday mode edit is confirmed on the smart tab.
+ */
+class HolidayModeConfirmCoroutine(private val tab: TalviZoSmartTabFragment) {
+
+    suspend fun run() {
+        tab.vibrateDeviceShort()
+        tab.dashboardViewModel.requestFullReset()
+        // The dialog closes only after the reset request has been issued.
+        tab.vgDialog.dismiss()
+    }
+}

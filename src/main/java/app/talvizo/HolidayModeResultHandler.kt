@@ -1,0 +1,70 @@
+package app.talvizo
+
+import app.base.BaseFragment
+import com.lorriro.smartv2.R
+import kotlinx.coroutines.launch
+import lifecycle.lifecycleScope
+import app.model.SettingsItem
+import util.ByteUtils
+
+class HolidayModeResultHandler(private val fragment: TalviZoSmartTabFragment) : (SettingsItem) -> Unit {
+
+    override fun invoke(settingsItem: SettingsItem) {
+        // Does nothing while disconnected. It also ignores every item id except 1.
+        if (fragment.dashboardViewModel.isConnected()) {
+            val itemId = settingsItem.id
+
+            if (itemId == 1 && fragment.switchState != null) {
+                val currentDate = ByteUtils.getCurrentDate("dd/MM/yyyy")
+
+                fragment.lifecycleScope.launch {BaseFragment.vibrateDeviceShort(fragment)
+                }
+
+                // The property is copied to a local so the null check below smart-casts.
+                val homeState = fragment.switchState
+
+                if (homeState != null) {
+                    if (homeState.isHolidayModeAdded) {
+                        val holidayStartDate = homeState.holidayModeStartDate
+
+                        // The last argument selects which date comparison to run
+                        if (ByteUtils.compareDates(currentDate!!, holidayStartDate!!, 3)) {
+                            fragment.vgDialog.run {
+                                configure(
+                                    title = fragment.getString(R.string.holiday_mode),
+                                    description = fragment.getString(R.string.overrite_date),
+                                    buttonLeftText = fragment.getString(R.string.disable),
+                                    buttonRightText = fragment.getString(R.string.edit),
+                                    icon = R.drawable.img_question_mark
+                                )
+                                // The left button (negative) starts the holiday mode action. The
+                                // right button only dismisses.
+                                this.onNegative = LaunchHolidayModeCoroutineAction(fragment)
+                                this.onPositive = DismissSmartTabDialogAction(fragment)
+                                show()
+                            }
+                        } else if (ByteUtils.compareDates(currentDate, holidayStartDate, 2) || ByteUtils.compareDates(currentDate, holidayStartDate, 1)) {
+                            fragment.vgDialog.run {
+                                configure(
+                                    title = fragment.getString(R.string.holiday_mode),
+                                    description = fragment.getString(R.string.holiday_mode_disable_confirmation),
+                                    buttonLeftText = fragment.getString(R.string.yes),
+                                    buttonRightText = fragment.getString(R.string.no),
+                                    icon = R.drawable.img_question_mark
+                                )
+                                // Here the left button ("yes") confirms, and "no" dismisses.
+                                this.onNegative = HolidayModeConfirmAction(fragment)
+                                this.onPositive = DismissSmartTabStateDialogAction(fragment)
+                                show()
+                            }
+                        }
+
+                    } else {
+                        // No holiday mode is set yet, so the sheet opens with no preset values.
+                        fragment.showHolidayModeBottomSheet(null, null)
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.talvizo
+
+suspend fun TalviZoStatusTabFragment.speakWelcomeText(welcomeMessage: StringBuilder) {
+    // Speaks a snapshot of the builder. Later appends are not spoken.
+    val text = welcomeMessage.toString()
+    speak(text)
+}

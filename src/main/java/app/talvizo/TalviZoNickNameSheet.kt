@@ -1,0 +1,83 @@
+package app.talvizo
+
+import android.os.Bundle
+import android.text.InputFilter
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import androidx.cardview.widget.CardView
+import app.databinding.CardBinding
+import app.databinding.DialogHeaderBinding
+import app.input.NickNameInputFilter
+import com.google.android.material.textfield.TextInputEditText
+import com.google.android.material.textfield.TextInputLayout
+import com.lorriro.smartv2.R
+import com.lorriro.smartv2.R.id as ViewIds
+
+/**
+ * Bottom sheet for editing a nick name. The entered text is passed to onNickNameSaved when Save is
+ * tapped.
+ */
+class TalviZoNickNameSheet : HiltBottomSheetFragment(), View.OnClickListener {
+
+    private lateinit var binding: CardBinding
+    var onNickNameSaved: ((String) -> Unit)? = null
+
+    /**
+     * Views are checked one by one, and the first missing required view throws
+     * NullPointerException naming its resource ID.
+     */
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val view = inflater.inflate(R.layout.fragment_talvizo_edit_nick_name_bottom_sheet, container, false)
+        val btnSave = view.findViewById<Button>(ViewIds.btn_save)
+        if (btnSave != null) {
+            val etNickName = view.findViewById<TextInputEditText>(ViewIds.et_nick_name)
+            if (etNickName != null) {
+                val incTop = view.findViewById<View>(ViewIds.inc_top)
+                if (incTop != null) {
+                    val header = DialogHeaderBinding.bind(incTop)
+                    val nickNameLayout = view.findViewById<TextInputLayout>(ViewIds.nick_name_layout)
+                    if (nickNameLayout != null)
+                        // The layout root must be a CardView, or this cast throws
+                        // ClassCastException.
+                        return (view as CardView).also { root ->
+                            binding = CardBinding(2, btnSave, etNickName, nickNameLayout, root, header)
+                        }
+                    return@onCreateView view.resources.getResourceName(ViewIds.nick_name_layout)
+                        .let { missingId -> throw NullPointerException("Missing required view with ID: ".plus(missingId)) }
+                }
+                return@onCreateView view.resources.getResourceName(ViewIds.inc_top)
+                    .let { missingId -> throw NullPointerException("Missing required view with ID: ".plus(missingId)) }
+            }
+            return@onCreateView view.resources.getResourceName(ViewIds.et_nick_name)
+                .let { missingId -> throw NullPointerException("Missing required view with ID: ".plus(missingId)) }
+        }
+        return@onCreateView view.resources.getResourceName(ViewIds.btn_save)
+            .let { missingId -> throw NullPointerException("Missing required view with ID: ".plus(missingId)) }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        binding.run {
+            titleRow.title.text = arguments?.getString("title").toString()
+            // The nick name is set before the watcher and filters are added, so prefilled text
+            // does not fire NickNameTextWatcher and is not run through NickNameInputFilter.
+            etNickName.setText(arguments?.getString("nick_name")?.uppercase())
+            titleRow.closeButton.setOnClickListener(this@TalviZoNickNameSheet)
+            btnSave.setOnClickListener(this@TalviZoNickNameSheet)
+            btnSave.isEnabled = false
+            etNickName.addTextChangedListener(NickNameTextWatcher(this@TalviZoNickNameSheet))
+            // Appends to the existing filters, so any filters set in the layout stay in force.
+            etNickName.filters = (etNickName.filters.toMutableList() + NickNameInputFilter() + InputFilter.AllCaps()).toTypedArray()
+        }
+    }
+
+    override fun onClick(view: View?) {
+        when (view) {
+            binding.titleRow.closeButton -> i0()
+            // Nothing happens when no callback is set. The sheet is not dismissed here.
+            binding.btnSave -> onNickNameSaved?.invoke(binding.etNickName.text.toString())
+        }
+    }
+
+}

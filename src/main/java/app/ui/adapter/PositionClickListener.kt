@@ -1,0 +1,16 @@
+package app.ui.adapter
+
+import android.view.View
+
+/**
+ * The position is fixed at construction; the item is looked up from owner.list at click time.
+ */
+class PositionClickListener(
+    private val owner: ProductAdapter, private val position: Int
+) :
+    View.OnClickListener {
+
+    override fun onClick(view: View) {
+        owner.onItemClick.invoke(owner.list[position])
+    }
+}

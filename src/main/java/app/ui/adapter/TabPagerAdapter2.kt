@@ -1,0 +1,26 @@
+package app.ui.adapter
+
+import androidx.fragment.app.Fragment
+import androidx.viewpager2.adapter.FragmentStateAdapter
+import app.fan.bldc.BldcFanScheduleFragment
+import app.fan.bldc.BldcSchedulerFragment
+import com.lorriro.smartv2.R
+
+class TabPagerAdapter2(
+    fragment: Fragment,
+    val tabIdList: MutableList<Int>,
+) : FragmentStateAdapter(fragment) {
+    override fun getItemCount() = tabIdList.size
+
+    /**
+     * R.string.light gives the light scheduler. R.string.fan and any other id give the fan
+     * schedule.
+     */
+    override fun createFragment(position: Int): Fragment {
+        return when (tabIdList[position]) {
+            R.string.light -> BldcSchedulerFragment()
+            R.string.fan -> BldcFanScheduleFragment()
+            else -> BldcFanScheduleFragment()
+        }
+    }
+}

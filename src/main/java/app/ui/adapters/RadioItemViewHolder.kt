@@ -1,0 +1,39 @@
+package app.ui.adapters
+
+import android.view.View
+import app.databinding.SelectionBottomSheetBinding
+import app.model.BottomSheetSelectionItem
+
+class RadioItemViewHolder(
+    private val binding: SelectionBottomSheetBinding,
+    private val onClick: (BottomSheetSelectionItem) -> Unit,
+    private val itemCount: Int,
+    private val onIconSelected: (Int) -> Unit,
+) : ItemViewHolder(binding) {
+
+    companion object {
+        const val VIEW_TYPE = 0
+    }
+
+    override fun bind(item: BottomSheetSelectionItem) {
+        binding.apply {
+            tvTitle.apply {
+                visibility = if (item.title.isNullOrEmpty()) View.GONE else View.VISIBLE
+                text = item.title
+            }
+            recyclerView.isChecked = item.checked
+            // The icon is set only when iconId is present.
+            item.iconId?.let {
+                progressBar.apply {
+                    setImageResource(it)
+                }
+            }
+            // Hides the divider on the last row, e.g. itemCount 3 and position 2 gives 3 >= 3.
+            // itemCount is fixed when the holder is built.
+            divider.visibility= if (adapterPosition + 1 >= itemCount) View.GONE else View.VISIBLE
+            container.setOnClickListener {
+                onClick(item)
+            }
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package app.ui.adapters
+
+import android.view.View
+import app.databinding.SelectionItemBinding
+import app.model.BottomSheetSelectionItem
+
+class RadioTextViewHolder(
+    private val binding: SelectionItemBinding,
+    private val onClick: (BottomSheetSelectionItem) -> Unit,
+    private val itemCount: Int,
+    private val onSelected: (Int) -> Unit
+) : ItemViewHolder(binding) {
+
+    companion object {
+        const val VIEW_TYPE = 0
+    }
+
+    override fun bind(item: BottomSheetSelectionItem) {
+        binding.apply {
+            tvTitle.apply {
+                // Empty or null title and description collapse their views, so no blank line is
+                // left.
+                visibility = if (item.title.isNullOrEmpty()) View.GONE else View.VISIBLE
+                text = item.title
+            }
+            tvDesc.apply {
+                visibility = if (item.desc.isNullOrEmpty()) View.GONE else View.VISIBLE
+                text = item.desc
+            }
+            radioButton.isChecked = item.checked
+            // Hides the divider on the last row, using the itemCount fixed when the holder was
+            // built.
+            divider.visibility= if (adapterPosition + 1 >= itemCount) View.GONE else View.VISIBLE
+            cardRoot.setOnClickListener {
+                onClick(item)
+            }
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.ui.adapters
+
+import app.model.BottomSheetSelectionItem
+import app.databinding.CustomInputSheetBinding
+
+/**
+ * Free-text row. item.value must be a String or null, or the cast throws. Submit hands back the
+ * bound item.
+ */
+class TextInputViewHolder(
+    private val binding: CustomInputSheetBinding,
+    private val onClick: (BottomSheetSelectionItem) -> Unit
+) : ItemViewHolder(binding) {
+
+    companion object {
+        const val VIEW_TYPE = 0
+    }
+
+    override fun bind(item: BottomSheetSelectionItem) {
+        binding.customValueInput.hint = item.title ?: ""
+        binding.customValueInput.setText(item.value as String? ?: "")
+        binding.submitButton.setOnClickListener {
+            onClick(item)
+        }
+    }
+}

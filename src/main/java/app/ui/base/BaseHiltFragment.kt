@@ -1,0 +1,74 @@
+package app.ui.base
+
+import android.app.Activity
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import rg.FragmentContextFix
+import app.myproducts.MyProductsFragment2
+import dagger.hilt.android.internal.managers.FragmentComponentManager
+import dagger.hilt.android.internal.managers.ViewComponentManager
+import kotlin.jvm.internal.y_2
+
+/**
+ * Base for the product launcher fragment. It builds one context wrapper, injects once on attach,
+ * and hands out inflaters bound to that wrapper.
+ */
+abstract class BaseHiltFragment : MyProductsFragment2() {
+    private var contextWrapper: ViewComponentManager.FragmentContextWrapper? = null
+    private var injected = false
+    private var parentContextAvailable = false
+
+    override fun onAttach(activity: Activity) {
+        super.onAttach(activity)
+        // A retained fragment must not be re-attached to a different activity
+        contextWrapper?.let {
+            y_2.u(
+                FragmentComponentManager.findActivity(it) == activity,
+                "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
+            )
+        }
+        // The Context overload runs through super into this Activity overload, so these steps can
+        // run twice per attach. Both are guarded to act only once.
+        ensureContext()
+        inject()
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        ensureContext()
+        inject()
+    }
+
+    override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
+        val layoutInflater = super.onGetLayoutInflater(savedInstanceState)
+        return layoutInflater.cloneInContext(ViewComponentManager.FragmentContextWrapper(layoutInflater, this))
+    }
+
+    override fun getContext(): Context? {
+        // The wrapper is returned only while the host context exists or parentContextAvailable was
+        // set.
+        if (super.getContext() == null && !parentContextAvailable) {
+            return null
+        }
+        ensureContext()
+        return contextWrapper
+    }
+
+    private fun ensureContext() {
+        if (contextWrapper == null) {
+            contextWrapper = ViewComponentManager.FragmentContextWrapper(super.getContext(), this)
+            parentContextAvailable = FragmentContextFix.isDisabled(super.getContext())
+        }
+    }
+
+    override fun inject() {
+        if (!injected) {
+            // The flag is set before the injector call, so a second attach call skips injection,
+            // and a throwing injector is not retried.
+            injected = true
+            (generatedComponent() as ProductLauncherFragmentInjector).injectProductLauncherFragment(this as ProductLauncherFragment)
+        }
+    }
+
+}

@@ -1,0 +1,79 @@
+package app.ui.base
+
+import android.app.Activity
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import com.lorriro.smart.demo.myproducts.DemoProductDetailsFragment
+import com.lorriro.smart.view.home.myproducts.ProductDetailsFragment
+import dagger.hilt.android.flags.FragmentGetContextFix
+import dagger.hilt.android.internal.managers.FragmentComponentManager
+import dagger.hilt.android.internal.managers.ViewComponentManager
+import dagger.hilt.internal.Preconditions
+
+/**
+ * Hilt plumbing for DemoProductDetailsFragment. It wraps the context so Hilt can find its
+ * component, and it injects on attach.
+ */
+abstract class BaseProductDetailsFragment : ProductDetailsFragment() {
+    private var componentContext: ViewComponentManager.FragmentContextWrapper? = null
+    private var contextInjected = false
+    private var injected52 = false
+    private fun injectContext() {
+        // The wrapper is built once, on the first attach. Later calls keep that first wrapper.
+        if (componentContext == null) {
+            componentContext = ViewComponentManager.FragmentContextWrapper(super.getContext(), this)
+            contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
+        }
+    }
+
+    override fun onAttach(activity: Activity) {
+        super.onAttach(activity)
+        val wrapper = componentContext
+        // Reattaching to a different activity fails here, because the cached wrapper still points
+        // at the first one.
+        Preconditions.checkState(
+            wrapper == null || FragmentComponentManager.findActivity(wrapper) ===
+                    activity, "onAttach called multiple times with different Context! Hilt " +
+                    "Fragments should not be retained."
+        )
+        injectContext()
+        inject()
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        injectContext()
+        inject()
+    }
+
+    override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
+        val inflater = super.onGetLayoutInflater(savedInstanceState)
+        // The inflater is cloned with a wrapper so that views inflated by this fragment can reach
+        // Hilt too.
+        return inflater.cloneInContext(
+            ViewComponentManager.FragmentContextWrapper(inflater, this)
+        )
+    }
+
+    override fun getContext(): Context? {
+        // Once detached, this returns null unless the context fix flag is disabled. In that case
+        // the old wrapper is still returned.
+        return if (super.getContext() == null && !contextInjected) {
+            null
+        } else {
+            injectContext()
+            componentContext
+        }
+    }
+
+    override fun inject() {
+        // Both onAttach overloads call this method, and the flag keeps injection to a single run.
+        // Only DemoProductDetailsFragment may extend this class, since the cast throws for any
+        // other subclass.
+        if (!injected52) {
+            injected52 = true
+            (generatedComponent() as ProductDetailsFragmentInjector).injectDemoProductDetailsFragment(this as DemoProductDetailsFragment)
+        }
+    }
+}

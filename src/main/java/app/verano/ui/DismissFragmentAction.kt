@@ -1,0 +1,12 @@
+package app.verano.ui
+
+/**
+ * Callback that closes the fragment's vgDialog and does nothing else.
+ */
+class DismissFragmentAction(
+    val `$this`: VeranoEnergyConsumptionFragment
+) : kotlin.jvm.functions.Function0<kotlin.Unit> {
+    override fun invoke() {
+        `$this`.vgDialog.dismiss()
+    }
+}

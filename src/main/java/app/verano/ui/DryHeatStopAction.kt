@@ -1,0 +1,27 @@
+package app.verano.ui
+
+import android.os.Handler
+import android.os.Looper
+import app.alert.AlertState
+import com.lorriro.smart.view.heater.verano.VeranoDashboardActivity
+
+class DryHeatStopAction(private val activity: VeranoDashboardActivity) : () -> Unit {
+    override fun invoke() {
+        val viewModel = activity.dashboardViewModel
+
+        // Reflect the stopped status immediately after the user clicks the button.
+        val alarmData = viewModel.dashboardState.value.alarmData
+        alarmData.temperatureError = false
+        alarmData.temperatureErrorString = ""
+        viewModel.dashboardState.value = viewModel.dashboardState.value.copy(
+            alarmData = alarmData
+        )
+        viewModel.addSavingDisabledCommand(201)
+        // The alert is reset and the progress title cleared before the delayed step runs.
+        viewModel.alertState.value = AlertState.Normal
+        activity.progressDialog.updateTitle("")
+
+        // The follow-up runs on the main thread after 2 seconds, half the start action's delay.
+        Handler(Looper.getMainLooper()).postDelayed(androidx.activity.k_2(activity, 14), 2000L)
+    }
+}

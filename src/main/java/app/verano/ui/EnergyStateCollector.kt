@@ -1,0 +1,46 @@
+package app.verano.ui
+
+import app.state.SimpleState
+import com.lorriro.smartv2.R
+
+/**
+ * Collects screen state for the fragment's lifetime. Every handled state is reset to ScreenClosed,
+ * which this collector ignores, so each result is acted on once.
+ */
+suspend fun EnergyStateCollector(fragment: EnergyConsumptionFragment) {
+        androidx.lifecycle.y_2.a(fragment, {
+            fragment.viewModel.screenStateFlow.collect {
+                when (it) {
+                    // Only clears the progress dialog title here. A later state dismisses the
+                    // dialog.
+                    SimpleState.PermissionRequested -> fragment.progressDialog.updateTitle("")
+                    SimpleState.ScreenClosed -> {}
+                    SimpleState.ScreenOpened -> {
+                        fragment.progressDialog.dismiss()
+                        fragment.viewModel.setScreenState(SimpleState.ScreenClosed)
+                    }
+                    SimpleState.PermissionGranted -> {
+                        fragment.progressDialog.dismiss()
+                        fragment.viewModel.setScreenState(SimpleState.ScreenClosed)
+                        val title = fragment.getString( R.string.energy_reset_success)
+                        fragment.vgDialog.configure(
+                            title = fragment.getString( R.string.alert_success),
+                            message = title,
+                            positiveLabel = fragment.getString( R.string.ok),
+                            icon = R.drawable.img_dialog_success
+                        )
+                        // On the success dialog, the onNegative handler closes the fragment.
+                        fragment.vgDialog.onNegative = DismissFragmentAction(fragment = fragment)
+                        fragment.vgDialog.show()
+                    }
+
+                    SimpleState.PermissionDenied -> {
+                        fragment.progressDialog.dismiss()
+                        fragment.viewModel.setScreenState(SimpleState.ScreenClosed)
+                    }
+                    else -> {}
+                }
+            }
+
+        })
+    }

@@ -1,0 +1,102 @@
+package app.verano.ui
+
+import android.app.Activity
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import androidx.lifecycle.ViewModelProvider
+import app.base.BaseFragment
+import rg.FragmentContextFix
+import app.util.ViewModelFactoryHelper
+import dagger.hilt.android.internal.managers.FragmentComponentManager
+import dagger.hilt.android.internal.managers.ViewComponentManager
+import dagger.hilt.internal.GeneratedComponentManager
+
+/**
+ * Builds this fragment's Hilt component on first use and injects into it on first attach. Only
+ * VeranoSchedulerTabFragment may extend this class, because injection casts to it.
+ */
+abstract class HiltFragmentAltBase : BaseFragment(), GeneratedComponentManager<Any> {
+    var contextWrapper: ViewComponentManager.FragmentContextWrapper? = null
+
+    var isHiltContext = false
+    var injected = false
+
+    @Volatile
+    var componentManager: FragmentComponentManager? = null
+    val componentManagerLock = Any()
+
+    final override fun onAttach(activity: Activity) {
+        super.onAttach(activity)
+        val wrapper = contextWrapper
+        // Passes on the first attach, or when the cached wrapper still resolves to this same
+        // activity.
+        kotlin.jvm.internal.y_2.u(
+            wrapper == null || FragmentComponentManager.findActivity(wrapper) === activity,
+            "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
+        )
+        initializeContextWrapper()
+        // Both onAttach overloads can run for one attach, so this flag keeps injection to a single
+        // time.
+        if (!injected) {
+            injected = true
+            (generatedComponent() as VeranoSchedulerComponent).inject(this as VeranoSchedulerTabFragment)
+        }
+    }
+
+    final override fun onAttach(context: Context) {
+        super.onAttach(context)
+        initializeContextWrapper()
+        if (!injected) {
+            injected = true
+            (generatedComponent() as VeranoSchedulerComponent).inject(this as VeranoSchedulerTabFragment)
+        }
+    }
+
+    final override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
+        val inflater = super.onGetLayoutInflater(savedInstanceState)
+        // Views inflated here get the wrapper context, so they can reach the fragment's component.
+        return inflater.cloneInContext(
+            ViewComponentManager.FragmentContextWrapper(inflater, this)
+        )
+    }
+
+    final override fun generatedComponent(): Any {
+        if (componentManager == null) {
+            synchronized(componentManagerLock) {
+                if (componentManager == null) {
+                    componentManager = FragmentComponentManager(this)
+                }
+            }
+        }
+        return componentManager!!.generatedComponent()
+    }
+
+    final override fun getContext(): Context? {
+        // When detached and the flag is unset, this returns null like a plain fragment. Otherwise
+        // it returns the cached wrapper.
+        if (super.getContext() == null && !isHiltContext) {
+            return null
+        }
+        initializeContextWrapper()
+        return contextWrapper
+    }
+
+    fun initializeContextWrapper() {
+        // The wrapper is created once and reused on later attaches, which the onAttach(Activity)
+        // check relies on.
+        if (contextWrapper == null) {
+            contextWrapper = ViewComponentManager.FragmentContextWrapper(
+                super.getContext(), this
+            )
+            isHiltContext = FragmentContextFix.isDisabled(super.getContext())
+        }
+    }
+
+    final override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
+        return ViewModelFactoryHelper.wrap(
+            this,
+            super.getDefaultViewModelProviderFactory()
+        )
+    }
+}

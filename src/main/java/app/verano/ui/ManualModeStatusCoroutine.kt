@@ -1,0 +1,9 @@
+package app.verano.ui
+
+/**
+ * Coroutine body used by the status fragment's manual-mode status handling.
+ */
+internal suspend fun manualModeStatusCoroutine(fragment: VeranoStatusFragment) {
+    // Only gives short haptic feedback; no status value is changed here.
+    fragment.vibrateDeviceShort()
+}

@@ -1,0 +1,62 @@
+package app.verano.ui
+
+import androidx.core.view.isVisible
+import androidx.lifecycle.lifecycleScope
+import app.dashboard2.VeranoTariffChangeJob
+import app.model.BottomSheetSelectionItem
+import app.state.SimpleState
+import com.lorriro.smartv2.R
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+internal class TariffSelectedHandler(
+    private val fragment: EnergyConsumptionFragment
+) : (BottomSheetSelectionItem) -> Unit {
+    override fun invoke(it: BottomSheetSelectionItem) {
+
+        fragment.lifecycleScope.launch {
+            // Only the entry at INITIAL_INDEX becomes selected, whichever item was picked, and its
+            // type is shown as the reset text.
+            fragment.tariffList.forEachIndexed { index, bottomSheetSelectionItem ->
+                if (index == EnergyConsumptionFragment.INITIAL_INDEX) {
+                    bottomSheetSelectionItem.isSelected = true
+                    fragment.binding.resetIconImage.isVisible = false
+                    fragment.binding.resetIconText.apply {
+                        isVisible = true
+                        text = bottomSheetSelectionItem.type.toString()
+                    }
+                    fragment.binding.constraintEditableTariff.isVisible = true
+                } else {
+                    bottomSheetSelectionItem.isSelected = false
+                }
+            }
+        }
+
+        fragment.viewModel.heatingSettings = it
+
+        // A null title gives null here and skips the tariff change, while a non-numeric title
+        // throws NumberFormatException.
+        val tariff = it.title?.toFloat()
+
+        fragment.binding.passwordField.text = fragment.getString(
+            R.string.solar_tariff_value,
+            it.title?.toFloat()
+        )
+
+        tariff?.let { tariffValue ->
+            val dashboardViewModel = fragment.viewModel
+            dashboardViewModel.setScreenState(SimpleState.PermissionRequested)
+            // This scope has no parent, so the job is not cancelled when the fragment goes away.
+            CoroutineScope(Dispatchers.IO).launch {
+                VeranoTariffChangeJob(dashboardViewModel, tariffValue)
+            }
+        }
+
+        // Clear the last entry's title unless the selected tariff is of type 4
+        if (it.type != 4) {
+            // This throws if tariffList is empty.
+            fragment.tariffList[fragment.tariffList.size - 1].title = ""
+        }
+    }
+}

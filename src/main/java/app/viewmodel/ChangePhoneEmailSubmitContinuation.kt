@@ -1,0 +1,56 @@
+package app.viewmodel
+
+import app.network.ApiResult
+import app.state.OtpState
+import com.lorriro.smart.webservice.user.VerifyOtpRequest
+import com.lorriro.smartv2.R
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class ChangePhoneEmailSubmitContinuation(
+    private val type: Int,
+    private val viewModel: ChangePhoneEmailViewModel,
+    private val phone: String,
+    private val email: String
+) {
+    /**
+     * Returns before any request when either check fails, with errors shown.
+     */
+    suspend operator fun invoke() {
+        val isValid = viewModel.validateEmail(phone, showError = true) &&
+                viewModel.validateOtp(email, showError = true)
+
+        if (!isValid) return
+
+        // State becomes Sent before the verify call runs, whatever its result.
+        viewModel.errorState.value = OtpState.Sent
+
+        when (val response = viewModel.apiUtil.execute {
+            val body = VerifyOtpRequest(
+                type = type,
+                emailId = phone,
+                otp = email
+            )
+            withContext(Dispatchers.IO) {
+                viewModel.authRepository.verifyOtpSuspend(body)
+            }
+        }) {
+            is ApiResult.SuccessResult -> {
+                // OTP verified, request a new OTP
+                requestOtp(type, viewModel, phone)
+                // Marks the profile fetch as required; RequestProfileContinuation clears the flag
+                // after a successful fetch.
+                viewModel.dataStoreRepository.setMandatoryProfileApiCall(true)
+                viewModel.errorState.value = OtpState.TimedOut
+            }
+            is ApiResult.HttpError -> {
+                // The !! throws if the HTTP error carries no message.
+                viewModel.errorState.value = OtpState.VerifyApiError(response.message!!)
+            }
+            is ApiResult.ExceptionResult -> {
+                // Every exception shows the same not-reachable text.
+                viewModel.errorState.value = OtpState.VerifyApiError(viewModel.getResources().getString(R.string.network_error_not_reachable))
+            }
+        }
+    }
+}

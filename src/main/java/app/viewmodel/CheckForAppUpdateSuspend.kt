@@ -1,0 +1,41 @@
+package app.viewmodel
+
+import androidx.datastore.preferences.core.edit
+import app.state.MyProductsState
+import repository.local.SaveRecommendedUpdateVersionCode
+
+class CheckForAppUpdateSuspend( private val viewModel: MyProductsViewModel) {
+    suspend operator fun invoke() {
+        // With no products, MyProductsEmpty is posted and the update check is skipped.
+        if (viewModel.isProductListEmpty) {
+            viewModel.myProductsState.value =
+                MyProductsState.MyProductsEmpty
+            return
+        }
+
+
+        // Both branches return, so nothing changes when no check is needed.
+        if (!viewModel.isUpdateCheckNeeded) {
+            if(viewModel.isAppUpdateAvailable){
+                return
+            }
+            return
+
+        }
+
+        val currentVersionCode = 87
+        val recommendedVersionCode = viewModel.dataStoreRepository.getRecommendedUpdateVersionCode()
+
+        // A stored value of 87 or more returns here. With a stored 80, 87 is saved and
+        // MyProductsDeleted is posted, so later calls stop at this check.
+        if (currentVersionCode <= recommendedVersionCode) {
+            return
+
+        }
+
+        viewModel.dataStoreRepository.dataStore.edit(SaveRecommendedUpdateVersionCode(currentVersionCode))
+        viewModel.myProductsState.value =
+            MyProductsState.MyProductsDeleted
+
+    }
+}

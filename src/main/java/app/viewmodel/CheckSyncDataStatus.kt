@@ -1,0 +1,26 @@
+package app.viewmodel
+
+import app.logging.Logger
+import app.state.SyncState
+
+suspend fun DataSyncViewModel.checkSynDataStatus() {
+    // All eight local datasets must be present; the && chain stops at the first missing one and
+    // skips the checks after it.
+    val isSyncFinished = productRepository.isProductCategoryAvailable()
+        && userRepository.isUserDataAvailableInDb()
+        && syncRepository.isBatteryBrandDataAvailableInDb()
+        && syncRepository.isPanelBrandDataAvailableInDb()
+        && syncRepository.isStatesListAvailableInDb()
+        && syncRepository.isSolarCalculatorConfigAvailableInDb()
+        && syncRepository.isUserAssistanceAvailable()
+        && syncRepository.isCountryAvailable()
+
+    if (isSyncFinished) {
+        Logger.error("DataSyncViewModel", "DataSyncViewModel- checkSynDataStatus SyncFinished")
+        _uiState.value = SyncState.Merged
+    } else {
+        Logger.error("DataSyncViewModel", "DataSyncViewModel- checkSynDataStatus data missing")
+        // Every missing dataset gives the same SyncError value, without saying which one.
+        _uiState.value = SyncState.SyncError(0)
+    }
+}

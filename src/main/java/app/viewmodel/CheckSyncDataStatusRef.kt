@@ -1,0 +1,12 @@
+package app.viewmodel
+
+class CheckSyncDataStatusRef {
+
+    /**
+     * The check runs only when the returned reference is invoked, not here.
+     */
+    fun checkSyncDataStatusRef(viewModel: DataSyncViewModel): suspend () -> Boolean {
+        return viewModel::checkSynDataStatus
+    }
+
+}

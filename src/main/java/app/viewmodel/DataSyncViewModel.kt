@@ -1,0 +1,212 @@
+package viewmodel
+
+import android.content.res.Resources
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.lorriro.smart.webservice.calculator.ConfigurationDetails
+import com.lorriro.smart.webservice.configuration.BatteryBrandResponse
+import com.lorriro.smart.webservice.configuration.PanelBrandResponse
+import com.lorriro.smart.webservice.configuration.UpdateInfoResponse
+import com.lorriro.smart.webservice.country.CountryListResponse
+import com.lorriro.smart.webservice.product.HelpResponse
+import com.lorriro.smart.webservice.product.ProductModelResponse
+import com.lorriro.smart.webservice.user.ProfileResponse
+import com.lorriro.smart.webservice.user.StatesResponse
+import app.data.VgApiUpdateInfo
+import app.network.ApiUtil
+import app.repository.ConfigurationServiceHolder
+import app.repository.ProductDataSource
+import app.repository.UserRepository
+import repository.local.ConfigurationDbRepository
+import repository.local.DataStoreRepository
+import repository.local.ProductDbRepository
+import repository.local.UserAddressDbRepository
+import repository.local.UserDbRepository
+import app.state.SyncState
+import logging.Logger
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
+
+class DataSyncViewModel(
+    private val uiState: MutableStateFlow<SyncState>,
+    private val syncUseCase: ProductDataSource,
+    private val productRepository: ProductDbRepository,
+    private val dataStoreRepository: DataStoreRepository,
+    private val stateUseCase: ConfigurationServiceHolder,
+    private val syncRepository: ConfigurationDbRepository,
+    private val settingsUseCase: UserRepository,
+    private val addressRepository: UserAddressDbRepository,
+    private val userRepository: UserDbRepository,
+    private val authClient: com.google.android.gms.internal.firebase_auth_api.m6_2,
+    private val apiUtil: ApiUtil
+    ) : ViewModel(){
+
+    lateinit var resources: Resources
+
+    private val dispatcher: MutableStateFlow<SyncState> = uiState
+
+    var pendingUpdates = arrayListOf<VgApiUpdateInfo>()
+
+    private val syncTasks = arrayListOf<suspend () -> Unit>()
+
+    private var currentTaskIndex = 0
+
+    private fun checkSyncDataStatus() {
+        Logger.error("DataSyncViewModel", "DataSyncViewModel- checkSynDataStatus")
+        viewModelScope.launch {
+            // Launched in viewModelScope, so Completed is set after this method returns rather
+            // than during the chain.
+            dispatcher.value = SyncState.Completed
+        }
+    }
+
+    // Keeps only the stored records whose date differs from the server's update info
+    private suspend fun filterChangedUpdates(updateInfoResponse: UpdateInfoResponse) {
+        // Only APIs that already have a stored record are compared, so an API with no record here
+        // is never queued.
+        val savedUpdates = syncRepository.apiUpdateInfoDao.getAll()
+        val newUpdate = updateInfoResponse.data.updateInfo
+        // Cleared first so repeated calls do not accumulate records from earlier runs.
+        pendingUpdates.clear()
+
+        for (record in savedUpdates) {
+            val savedDate = record.lastUpdatedTime
+            val apiId = record.apiId
+
+            // Ids map 1 help, 2 battery brands, 3 panel brands, 4 states, 5 product, 6 solar
+            // calculator, 7 country, matching the ids the save methods write. Any other id is
+            // never treated as changed.
+            val isNewer = when (apiId) {
+                1 -> newUpdate.help          != savedDate
+                2 -> newUpdate.batteryBrands != savedDate
+                3 -> newUpdate.solarPanelBrand != savedDate
+                4 -> newUpdate.states                != savedDate
+                5 -> newUpdate.product != savedDate
+                6 -> newUpdate.solarCalculator != savedDate
+                7 -> newUpdate.country != savedDate
+                else -> false
+            }
+
+            if (isNewer) pendingUpdates.add(record)
+        }
+    }
+
+    // Queues one sync task per outdated API, plus a final status check, and starts the first
+    private suspend fun handleUpdateInfo() {
+        // Reset so a rerun starts again from the first task instead of a stale index.
+        syncTasks.clear()
+        currentTaskIndex = 0
+        Logger.debug("DataSyncViewModel", "DataSyncViewModel- handleUpdateInfo")
+
+        for (record in pendingUpdates) {
+            when (record.apiId) {
+                1 -> syncTasks.add { runNextTask() }
+                2 -> syncTasks.add { runNextTask() }
+                3 -> syncTasks.add { runNextTask() }
+                4 -> syncTasks.add { runNextTask() }
+                5 -> syncTasks.add { runNextTask() }
+                6 -> syncTasks.add { runNextTask() }
+                7 -> syncTasks.add { runNextTask() }
+            }
+        }
+        // Always queued last, so the status check runs after every per-API task.
+        syncTasks.add { checkSyncDataStatus() }
+        if (syncTasks.isNotEmpty()) {
+            // Paused is set before the chain starts, and checkSyncDataStatus later sets Completed.
+            uiState.value = SyncState.Paused
+            // Each queued task calls runNextTask, so running the first one walks the whole queue,
+            // nested inside this call. For example, two pending records give indices 0, 1 and the
+            // check at 2.
+            syncTasks[currentTaskIndex]()
+        }
+    }
+
+    private suspend fun runNextTask() {
+        // Incremented before indexing, and the chain stops once the index passes the last task.
+        currentTaskIndex++
+        if (currentTaskIndex < syncTasks.size) {
+            syncTasks[currentTaskIndex]()
+        }
+    }
+
+    // True when no user is stored yet, otherwise the stored mandatory-profile-call flag
+    private suspend fun syncIfEnabled(): Boolean {
+        if (!userRepository.isUserDataAvailableInDb()) {
+            return true
+        }
+        // A missing (null) flag counts as false.
+        return dataStoreRepository.getMandatoryProfileApiCall() == true
+    }
+
+    private suspend fun saveBatteryBrands(res: BatteryBrandResponse) {
+        syncRepository.saveBatteryList(res.convertToVgBatteryList())
+        saveUpdateRecord(2, res.data.lastUpdatedDate)
+    }
+
+    private suspend fun saveCountries(res: CountryListResponse) {
+        syncRepository.saveCountries(res.convertToVgCountry())
+        // Time zones are saved per country, after the country list itself.
+        res.data.countryList.forEach {
+            syncRepository.saveTimeZones(it.convertToVgTimeZone())
+        }
+        saveUpdateRecord(7, res.data.lastUpdatedDate)
+    }
+
+    private suspend fun savePanelBrands(res: PanelBrandResponse) {
+        syncRepository.savePanelList(res.convertToVgPanelList())
+        saveUpdateRecord(3, res.data.lastUpdatedDate)
+    }
+
+    private suspend fun saveProducts(res: ProductModelResponse) {
+        productRepository.saveAllCategories(res.productList)
+        // Missing data is stored as an empty date rather than skipped.
+        saveUpdateRecord(5, res.data?.lastUpdatedDate.orEmpty())
+    }
+
+    private suspend fun saveProfile(res: ProfileResponse) {
+        userRepository.saveUser(res.convertToVgUser())
+        addressRepository.saveAllAddress(res.userAddresses)
+    }
+
+    private suspend fun saveConfiguration(res: ConfigurationDetails) {
+        syncRepository.saveStateTariffList(res.data.stateList)
+        syncRepository.saveSolarModelList(res.data.model)
+        saveUpdateRecord(6, res.data.lastUpdatedDate)
+    }
+
+    private suspend fun saveStates(res: StatesResponse) {
+        syncRepository.saveStates(res.convertToVgState())
+        res.data.addressStates.forEach {
+            syncRepository.saveDistrict(it.convertToVgDistrict())
+        }
+        saveUpdateRecord(4, res.data.lastUpdatedDate)
+    }
+    private suspend fun saveHelp(res: HelpResponse) {
+        syncRepository.saveUserAssistance(res.convertResponseToUserAssistance())
+        syncRepository.saveUserAssistanceModel(res.convertResponseToModelUserAssistance())
+        // With no date, no record is written, so the previously stored date stays in place.
+        res.data?.lastUpdatedDate?.let { saveUpdateRecord(1, it) }
+    }
+
+    private suspend fun getAppLanguageId(): Int{
+        return if (userRepository.isUserDataAvailableInDb())
+            // Falls back to 1 when no user is stored, the value is null, or it is not numeric,
+            // e.g. "abc".
+            userRepository.getUser().appLanguage?.toIntOrNull() ?: 1
+        else 1
+    }
+
+    private suspend fun getDarkModeId(): Int{
+        return if (userRepository.isUserDataAvailableInDb())
+            userRepository.getUser().darkMode?.toIntOrNull() ?: 1
+        else 1
+    }
+
+    private suspend fun getProfileImageUrl(): String? {
+        return userRepository.getUser().profileImageUrl
+    }
+
+    private suspend fun saveUpdateRecord(apiId: Int, lastUpdatedTime: String){
+        syncRepository.apiUpdateInfoDao.insert(VgApiUpdateInfo(apiId, lastUpdatedTime))
+    }
+}

@@ -1,0 +1,14 @@
+package app.viewmodel
+
+internal class DeleteAlternateNumberContinuation2(
+    private val viewModel2: ChangePhoneEmailViewModel
+) {
+
+    /**
+     * The result argument is unused. The value returned is always the result of the database
+     * deletion.
+     */
+    suspend fun execute(result: Any?): Any? {
+        return viewModel2.deleteAlternateNumberFromDb()
+    }
+}

@@ -1,0 +1,37 @@
+package app.viewmodel
+
+import app.network.ApiResult
+import app.repository.DeleteProductCall
+import app.state.DeleteProductState
+import com.lorriro.smartv2.R
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Puts the screen into the deleting state before the network call, then maps each result kind to a
+ * final state.
+ */
+suspend fun ProductsDetailsViewModel.deleteProductCoroutine(uuid: String) {
+    //user is submitting to ui
+    state.value = DeleteProductState.DeleteProductDeleting
+    when(val result = apiUtil.callApi { withContext(Dispatchers.IO) { DeleteProductCall(repository = networkRepository, uuid = uuid) } }) {
+        is ApiResult.SuccessResult -> {
+            dataStoreRepository.setMandatoryMyProductsApiCall(true)
+            // The uuid must parse as a decimal Int, otherwise toInt throws NumberFormatException.
+            subStatusDAO.getConnection(uuid.toInt())
+            syncUserData(userId = uuid)
+            state.value = DeleteProductState.DeleteProductIdle
+        }
+        is ApiResult.HttpError -> {
+            // Expects the HTTP error to carry a message, since a null one throws here.
+            state.value = DeleteProductState.DeleteProductApiError(result.message!!)
+        }
+        is ApiResult.ExceptionResult -> {
+            // Any exception is shown as the generic unreachable-network text, which needs
+            // resources to be set.
+            val msg =
+                resources.getString(R.string.network_error_not_reachable)
+            state.value = DeleteProductState.DeleteProductApiError(msg)
+        }
+    }
+}

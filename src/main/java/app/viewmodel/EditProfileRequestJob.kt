@@ -1,0 +1,17 @@
+package app.viewmodel
+
+import app.state.ProfileState
+import kotlinx.coroutines.delay
+
+class EditProfileRequestJob(private val viewModel: EditProfileViewModel) {
+    suspend operator fun invoke() {
+        viewModel.state.value = ProfileState.ProfileImageUploadRequested
+        if (viewModel.repository.isUserDataAvailableInDb()) {
+            viewModel.user = viewModel.repository.getUser()
+        }
+        // Keeps the upload-requested state visible for half a second before ProfileSaved replaces
+        // it.
+        delay(500)
+        viewModel.state.value = ProfileState.ProfileSaved
+    }
+}

@@ -1,0 +1,65 @@
+package app.viewmodel
+
+import app.network.ApiResult
+import app.state.OtpState
+import app.repository.GetOtpSuspend
+import com.lorriro.smart.webservice.user.VerificationOtpRequest
+import com.lorriro.smartv2.R
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal class GetOtpCoroutine
+    (
+    private val viewModel: ChangePhoneEmailViewModel,
+    private val phone: String,
+    private val email: String?,
+    private val otpType: Int
+) {
+
+
+      suspend operator fun invoke(){
+          val countryCodeValid = viewModel.validateCountryCode(phone)
+          // Failed validation returns before any state change or network call.
+          if (!countryCodeValid || !viewModel.validatePhone(email, true)) {
+              return
+          }
+
+          // Sent is set before the request. On success it is replaced with Resent, and on either
+          // error with OtpApiError.
+          viewModel._errorState.value = OtpState.Sent
+          val result = viewModel.apiUtil.execute { OtpRequestCoroutine(otpType, viewModel,  email, phone)() }
+
+          when (result) {
+              is ApiResult.SuccessResult -> {
+                  viewModel._errorState.value = OtpState.Resent
+              }
+              is ApiResult.HttpError -> viewModel._errorState.value = OtpState.OtpApiError(result.message!!)
+              is ApiResult.ExceptionResult -> viewModel._errorState.value =
+                  OtpState.OtpApiError(viewModel.resources.getString(R.string.network_error_not_reachable))
+          }
+    }
+
+
+
+
+    class OtpRequestCoroutine(
+        private val otpType: Int,
+        private val viewModel: ChangePhoneEmailViewModel,
+        private val email: String? ,
+        private val phone: String,
+        ){
+
+        
+        suspend operator fun invoke(): ApiResult<*> {
+            val request = VerificationOtpRequest(
+                action = otpType,
+                email = email,
+                phone = phone,
+            )
+            // The repository call runs on the IO dispatcher, off the caller's thread.
+            return withContext(Dispatchers.IO){ GetOtpSuspend(viewModel.authRepository, request )}
+        }
+
+    }
+
+}

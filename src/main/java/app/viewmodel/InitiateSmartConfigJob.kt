@@ -1,0 +1,144 @@
+package app.viewmodel
+
+import android.content.Context
+import android.net.wifi.WifiManager
+import android.os.Looper
+import android.util.Log
+import androidx.lifecycle.viewModelScope
+import app.alert.ConnectionState
+import app.logging.Logger2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import java.net.InetAddress
+import java.net.UnknownHostException
+import java.util.Locale
+
+internal fun IrisConfigurationViewModel.initiateSmartConfig(apSsid: String, apBssid: String, apPassword: String, context: Context) {
+    // Runs on IO because the main-looper check below throws on the UI thread.
+    viewModelScope.launch(Dispatchers.IO) {
+       Logger2.debug("IrisConfigurationViewModel","apSsid :$apSsid apBssid :$apBssid")
+        val espTouchTask = x3.b(apSsid, apBssid, apPassword, context)
+        val task = espTouchTask.b as z3.c
+        // The task is single-use; a second run on the same task throws.
+        if (task.j) {
+            throw IllegalStateException("the Esptouch task could be executed only once")
+        }
+        task.j = true
+        (task.l as com.google.android.gms.internal.firebase_auth_api.o_2).a = 1
+        Log.d("__EsptouchTask", "execute()")
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            throw RuntimeException("Don't call the esptouch Task at Main(UI) thread directly.")
+        }
+        // Wi-Fi IPv4 address comes as an int with its bytes in reverse order
+        val wifiIp = (task.f.applicationContext.getSystemService("wifi") as WifiManager).connectionInfo.ipAddress
+        val ipBuilder = StringBuilder()
+        val ipBytes = ByteArray(4)
+        for (i in 0 until 4) {
+            ipBytes[i] = (wifiIp ushr (3 - i) * 8 and 0xff).toByte()
+        }
+        for (i in 3 downTo 0) {
+            // Masking undoes the sign of bytes above 127, e.g. 168 stored as -88.
+            ipBuilder.append(ipBytes[i].toInt() and 0xff)
+            if (i > 0) {
+                ipBuilder.append(".")
+            }
+        }
+        // An unresolvable address leaves null, which is still passed to the generator.
+        val localInetAddress: InetAddress? = try {
+            InetAddress.getByName(ipBuilder.toString())
+        } catch (e: UnknownHostException) {
+            e.printStackTrace()
+            null
+        }
+        Log.i("__EsptouchTask", "localInetAddress: $localInetAddress")
+        val generator = androidx.appcompat.widget.l_2(task.c, task.e, task.d, localInetAddress)
+        val listenerThread = z3.b(task)
+        task.n = listenerThread
+        listenerThread.start()
+        // Broadcast guide code and data code until a device answers or the timeouts run out
+        var results: List<*>
+        var round = 0
+        while (true) {
+            // Second round: unless task.i is set, sleep 15 s, then call task.b(); an interrupt
+            // skips task.b() when task.h is set. Results come from task.a() in every case.
+            if (round >= 1) {
+                if (!task.i) {
+                    try {
+                        Thread.sleep(15000)
+                    } catch (e: InterruptedException) {
+                        if (task.h) {
+                            results = task.a()
+                            break
+                        }
+                        task.b()
+                        results = task.a()
+                        break
+                    }
+                    task.b()
+                }
+                results = task.a()
+                break
+            }
+            val startTime = System.currentTimeMillis()
+            // Starting 6 s back makes the first pass send guide code at once.
+            var lastGuideTime = startTime - 6000L
+            @Suppress("UNCHECKED_CAST")
+            val guideCode = generator.b_3 as Array<ByteArray>
+            @Suppress("UNCHECKED_CAST")
+            val dataCode = generator.c as Array<ByteArray>
+            var dataIndex = 0
+            var now = startTime
+            while (!task.i) {
+                // Every 6 s, guide code is sent for up to 2 s; between those bursts, data code
+                // goes out three entries at a time.
+                if (now - lastGuideTime >= 6000L) {
+                    Log.d("__EsptouchTask", "send gc code ")
+                    while (!task.i) {
+                        if (System.currentTimeMillis() - now >= 2000L) {
+                            break
+                        }
+                        task.a.a(guideCode, 0, guideCode.size)
+                        if (System.currentTimeMillis() - startTime > 45000) {
+                            break
+                        }
+                    }
+                    lastGuideTime = now
+                } else {
+                    task.a.a(dataCode, dataIndex, 3)
+                    dataIndex += 3
+                    // Wraps so the data code cycles until the 45 s window ends.
+                    dataIndex %= dataCode.size
+                }
+                now = System.currentTimeMillis()
+                if (now - startTime > 45000) {
+                    break
+                }
+            }
+            // When task.h is set after the first round, results are taken now and the 15 s wait is
+            // skipped.
+            if (task.h) {
+                results = task.a()
+                break
+            }
+            round++
+        }
+        // Only the first result is read; an empty list throws here.
+        val result = results[0] as x3.c
+        Logger2.debug("IrisConfigurationViewModel","bssid :${result.a()} inetAddress :${result.c()} isSuc :${result.b()} isCancelled :${result.isCancelled}")
+        if (result.b()) {
+            // Keeps the last four characters, upper-cased, e.g. "a1b2c3" gives "B2C3".
+            val bssid = result.a().trim().substring(result.a().length - 4).toUpperCase(Locale.getDefault())
+            val ipAddress = result.c().toString().replace("/", "").trim()
+            Logger2.debug("IrisConfigurationViewModel","bssid :$bssid ipAddress :$ipAddress")
+            setState(ConnectionState.EspTouchConnectionSuccess(bssid, ipAddress))
+            val runningTask = espTouchTask.b as z3.c
+            Log.d("__EsptouchTask", "interrupt()")
+            // Only the success path sets k and calls b() on the task.
+            runningTask.k.set(true)
+            runningTask.b()
+            //esp success
+        } else {
+            //esp failed to connect
+            setState(ConnectionState.PendingState)  }
+    }
+    }

@@ -1,0 +1,197 @@
+package app.viewmodel
+
+import android.content.res.Resources
+import android.util.Patterns
+import androidx.lifecycle.ViewModel
+import app.data.AppUser
+import app.network.ApiUtil
+import app.repository.UserRepository
+import app.state.OtpState
+import kotlinx.coroutines.flow.MutableStateFlow
+import repository.local.DataStoreRepository
+import repository.local.UserDbRepository
+import java.util.regex.Pattern
+
+class InputValidationViewModel(
+    private val authRepository: UserRepository,
+    private val preferencesRepository: UserDbRepository,
+    private val apiUtil: ApiUtil,
+    errorState: MutableStateFlow<OtpState>,
+    private val dataStoreRepository: DataStoreRepository
+) : ViewModel() {
+
+    val errorState: MutableStateFlow<OtpState> = errorState
+    lateinit var _user: AppUser
+    lateinit var resources: Resources
+
+    private val uiState: MutableStateFlow<OtpState> = errorState
+
+
+    suspend fun clearUserData() {
+        preferencesRepository.removeAlternateNumber()
+        preferencesRepository.updateAlternateMobileVerified(false)
+    }
+
+    /**
+     * Saves the new value for the specified field type and updates its verification status.
+     *
+     * @param type Integer representing the field type: 1 = Mobile, 2 = Alternate Mobile, 3 = Email.
+     * @param value The new value entered for the selected field.
+     */
+    suspend fun requestOtp(type: Int, value: String) {
+        when (type) {
+            1 -> {
+                preferencesRepository.updateMobile(value)
+                if (isIndianUser()) {
+                    preferencesRepository.updateMobileVerified(true)
+                }
+            }
+
+            2 -> {
+                preferencesRepository.updateAlternateMobile(value)
+                if (isIndianUser()) {
+                    preferencesRepository.updateAlternateMobileVerified(true)
+                }
+            }
+
+            3 -> {
+                preferencesRepository.updateEmail(value)
+                preferencesRepository.updateEmailVerified(true)
+            }
+        }
+    }
+
+    /**
+     * Validates the given country code using a regular expression.
+     * Updates the state if the code is empty or invalid.
+     *
+     * @param code The country code to validate. Must start with '+' followed by digits.
+     * @return `true` if the code is valid; `false` if it is empty or invalid.
+     */
+    fun validateCountryCode(code: String): Boolean {
+        val pattern = Pattern.compile("^\\+\\d+$")
+        return when {
+            code.isEmpty() -> {
+                errorState.value = OtpState.Idle
+                false
+            }
+
+            pattern.matcher(code).matches() -> {
+                true
+            }
+
+            else -> {
+                errorState.value = OtpState.CountryCodeInvalid
+                false
+            }
+        }
+    }
+
+
+    /**
+     * Checks whether the current user is an Indian user.
+     *
+     * @return `true` if the user's country is "India"; otherwise, `false`.
+     */
+    fun isIndianUser(): Boolean {
+        return _user.country == "India"
+    }
+
+    /**
+     * Validates the given email ID and updates the error state accordingly.
+     * @param email The email address to validate.
+     * @return `true` if the email is valid; otherwise, `false`.
+     */
+    fun validateEmail(email: String, fromBtnClick: Boolean): Boolean {
+        return when {
+            email.isEmpty() -> {
+                errorState.value = OtpState.EmailEmpty(fromBtnClick)
+                false
+            }
+
+            Patterns.EMAIL_ADDRESS.matcher(email).matches() -> {
+                errorState.value = OtpState.EmailValid
+                true
+            }
+
+            else -> {
+                errorState.value = OtpState.EmailInvalid
+                false
+            }
+        }
+    }
+
+    /**
+     * Validates a phone number based on whether the user is Indian or not.
+     * - For Indian users: must be a 10-digit number starting with 6, 7, 8, or 9.
+     * - For others: must be between 7 and 15 digits (inclusive).
+     * Updates UI state with the error state, or with [OtpState.Locked] if valid.
+     *
+     * @param phone The phone number input to validate.
+     * @return `true` if valid according to user type, otherwise shows error state and returns `false`.
+     */
+    fun validatePhone(phone: String, fromBtnClick: Boolean): Boolean {
+        return when {
+            phone.isEmpty() -> {
+                errorState.value = OtpState.PhoneEmpty(fromBtnClick)
+                false
+            }
+
+            Patterns.PHONE.matcher(phone).matches() -> {
+
+                val isValid = if (isIndianUser()) {
+                    val indianRegex = "^[6-9]\\d{9}$"
+                    phone.trim().length == 10 && Pattern.compile(indianRegex).matcher(
+                        phone.trim()
+                    ).matches()
+                } else {
+                    phone.trim().length in 7..15
+                }
+
+                if (isValid) {
+                    errorState.value = OtpState.Locked
+                    true
+                } else {
+                    errorState.value = OtpState.PhoneInvalid(fromBtnClick)
+                    false
+                }
+            }
+
+            else -> {
+                errorState.value = OtpState.PhoneInvalid(fromBtnClick)
+                false
+            }
+        }
+    }
+
+    /**
+     * Validates the OTP to ensure it contains exactly 4 digits.
+     * Updates [errorState] accordingly if the OTP is empty, invalid, or valid.
+     *
+     * @param otp              The OTP string to validate.
+     * @param showErrorDirectly Passed on with the empty and invalid states.
+     * @return `true` if the OTP is valid; `false` otherwise.
+     */
+    fun validateOtp(otp: String, showErrorDirectly: Boolean): Boolean {
+        val pattern = Pattern.compile("^[0-9]{4}$")
+
+        return when {
+            otp.isEmpty() -> {
+                errorState.value = OtpState.OtpEmpty(showErrorDirectly)
+                false
+            }
+
+            !pattern.matcher(otp).matches() -> {
+                errorState.value = OtpState.OtpInvalid(showErrorDirectly)
+                false
+            }
+
+            else -> {
+                errorState.value = OtpState.Expired
+                true
+            }
+        }
+    }
+
+
+}

@@ -1,0 +1,137 @@
+package app.viewmodel
+
+import android.content.res.Resources
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.alert.ConnectionState
+import app.data.MyProduct
+import app.logging.Logger2
+import app.model.BottomSheetSelectionItem
+import app.network.ApiResult
+import app.network.ApiUtil
+import app.repository.ProductDataSource
+import app.state.PasswordState
+import com.google.gson.Gson
+import com.lorriro.smart.webservice.configure.ConfigureProductRequest
+import com.lorriro.smartv2.R
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
+import repository.local.DataStoreRepository
+import source.DataSource
+
+class IrisConfigurationViewModel(
+    private val stateLiveData: MutableStateFlow<ConnectionState> = MutableStateFlow(ConnectionState.DisconnectedState),
+    private val dataSource: DataSource,
+    private val gson: Gson,
+    private val apiUtil: ApiUtil,
+    private val repository: ProductDataSource,
+    private val dataStoreRepository: DataStoreRepository,
+    private val eventLiveData: MutableStateFlow<PasswordState?> = MutableStateFlow(PasswordState.Loading)
+) : ViewModel() {
+    /**
+     * This is the same instance as stateLiveData, so collectors see every change made by setState
+     * and configureProduct.
+     */
+    val stateSource: MutableStateFlow<ConnectionState> = stateLiveData
+    val eventSource: MutableStateFlow<PasswordState?> = eventLiveData
+    lateinit var communicationHelper: android.support.v4.media.b
+    lateinit var resources: Resources
+    lateinit var myProduct : MyProduct
+    var productInfo: BottomSheetSelectionItem? = null
+    var productCode: String? = null
+    var productName: String? = null
+    var searchText: String? = null
+    var token: String? = null
+    var deviceId: String? = null
+
+    override fun onCleared() {
+        disconnectHelper()
+    }
+
+    fun setState(state: ConnectionState) {
+        stateLiveData.value = state
+    }
+
+    fun configureProduct(request: ConfigureProductRequest) {
+
+        // Ignore the request while a configuration is already in progress
+        if (stateSource.value !is ConnectionState.ResumedState) {
+            viewModelScope.launch {
+                Logger2.debug(TAG, "Configure Product Request : ${gson.toJson(request)}")
+                // Set before the network call so that later configureProduct calls are dropped
+                // until a result state replaces it.
+                stateLiveData.value = ConnectionState.ResumedState
+                val configureProductResult = apiUtil.safeApiCall {
+                    repository.configureProduct(request)
+                }
+                when (configureProductResult) {
+                    is ApiResult.SuccessResult -> {
+                        // This runs as its own coroutine, so ReadyState below is published without
+                        // waiting for the refresh.
+                        viewModelScope.launch {
+                            UpdateMandatoryRefreshCoroutine2(true)
+                        }
+                        stateLiveData.value = ConnectionState.ReadyState
+                    }
+                    is ApiResult.HttpError -> {
+                        stateLiveData.value =
+                            ConnectionState.ConfigurationApiError(configureProductResult.message!!)
+                    }
+                    is ApiResult.ExceptionResult -> {
+                        // Only failures without an HTTP response get this fixed message, so
+                        // resources must be assigned before such a call can finish.
+                        stateLiveData.value =
+                            ConnectionState.ConfigurationApiError(resources.getString(R.string.network_error_not_reachable))
+                    }
+                }
+            }
+        }
+    }
+
+    // True when the selected product info has the id 0
+    fun isSuccess(): Boolean {
+        return productInfo?.id == 0
+    }
+
+    // Only checked when isSuccess() holds; otherwise the text is always accepted
+    fun validateText(password: String, resetAction: Boolean): Boolean {
+        return if (isSuccess()) {
+            if (password.isEmpty()) {
+                eventLiveData.value = PasswordState.EmptyPassword(resetAction)
+                return false
+            } else {
+                eventLiveData.value = PasswordState.Submitted
+            }
+            true
+        } else {
+            true
+        }
+    }
+
+    /**
+     * Unlike validateText, this check always runs. An empty value emits EmptySSID and returns
+     * false, and anything else emits Changed.
+     */
+    fun validateOptionalText(password: String, resetAction: Boolean): Boolean {
+        if (password.isEmpty()) {
+            eventLiveData.value = PasswordState.EmptySSID(resetAction)
+            return false
+        } else {
+            eventLiveData.value = PasswordState.Changed
+        }
+        return true
+    }
+
+    private fun disconnectHelper() {
+        // The lateinit check lets onCleared run before communicationHelper is assigned; reading it
+        // unassigned would throw.
+        if (::communicationHelper.isInitialized) {
+            communicationHelper.p0()
+        }
+    }
+
+    private companion object {
+        const val TAG = "IrisConfigurationViewModel"
+    }
+
+}

@@ -1,0 +1,17 @@
+package app.viewmodel
+
+import com.google.android.gms.tasks.CancellationTokenSource
+import kotlinx.coroutines.tasks.await
+
+class LocationFetchContinuation(private val viewModel: AddressViewModel) {
+    suspend fun fetchCoordinates() {
+        val source = CancellationTokenSource()
+        val locationTask = viewModel.locationClient.getCurrentLocation(source.token)
+        // This suspends until the location task finishes, and a null location skips reverse
+        // geocoding.
+        val location = locationTask.await()
+        location?.let {
+            viewModel.reverseGeocode(it.latitude, it.longitude)
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package app.viewmodel
+
+import app.network.ApiResult
+import app.repository.NotNowCall
+import app.state.ScreenState
+import app.logging.Logger
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class NotNowRatingAction(
+    private val viewModel: RatingViewModel
+) {
+    suspend operator fun invoke() {
+        // The request runs on the IO dispatcher inside apiUtil.call, which reports one of the
+        // three results handled below.
+        val result = viewModel.apiUtil.call {
+            withContext(Dispatchers.IO) {
+                NotNowCall(viewModel.loginRepository).invoke()
+            }
+        }
+        // No loading state is set before the call. Success and both failure kinds each leave their
+        // own final state.
+        when (result) {
+            is ApiResult.SuccessResult -> {
+                Logger.debug("RatingViewModel", "Rating not now success :" + result.value.message)
+                viewModel.state.value = ScreenState.ScreenError
+            }
+            is ApiResult.HttpError -> {
+                Logger.debug("RatingViewModel", result.message)
+                viewModel.state.value = ScreenState.ScreenEmpty
+            }
+            is ApiResult.ExceptionResult -> {
+                Logger.debug("RatingViewModel", result.cause.message)
+                viewModel.state.value = ScreenState.ScreenEmpty
+            }
+        }
+    }
+}

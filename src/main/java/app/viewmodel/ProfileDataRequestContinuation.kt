@@ -1,0 +1,8 @@
+package app.viewmodel
+
+internal suspend fun MyProductsViewModel.requestProfileData() {
+    // When no user is stored, user keeps its previous value.
+    if (userDb.isUserDataAvailableInDb()) {
+        user = userDb.getUser()
+    }
+}

@@ -1,0 +1,14 @@
+package app.viewmodel
+
+import app.state.SubmitState
+
+class SettingsProfileCoroutine(private val viewModel: SettingsViewModel) {
+    suspend fun run() {
+        val isUserAvailable = viewModel.settingsRepository.isUserDataAvailableInDb()
+        // User and state stay unchanged when no user data is stored.
+        if (isUserAvailable) {
+            viewModel.user = viewModel.settingsRepository.getUser()
+            viewModel.state.value = SubmitState.Saving
+        }
+    }
+}

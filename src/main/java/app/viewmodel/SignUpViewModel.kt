@@ -1,0 +1,148 @@
+package app.viewmodel
+
+import android.content.res.Resources
+import android.util.Patterns
+import androidx.lifecycle.ViewModel
+import app.data.CountryTimeZone
+import app.network.ApiUtil
+import app.repository.OnboardingDataSource
+import app.state.FormValidationState
+import com.lorriro.smart.webservice.login.LoginResponse
+import dagger.hilt.android.lifecycle.HiltViewModel
+import java.util.regex.Pattern
+import javax.inject.Inject
+import kotlinx.coroutines.flow.MutableStateFlow
+import repository.local.ConfigurationDbRepository
+import repository.local.DataStoreRepository
+
+@HiltViewModel
+class SignUpViewModel @Inject constructor(private val countryRepository : OnboardingDataSource,
+                                          private val state: MutableStateFlow<FormValidationState>, private val apiUtil: ApiUtil,
+                                          private val dataStoreRepository: DataStoreRepository,
+                                          private val preferencesRepository: ConfigurationDbRepository,
+                                          private val resources : Resources) : ViewModel() {
+    val uiState = state
+    private var selectedCountryIndex = -1
+    var selectedCode: String? = null
+    var selectedDialCode: String? = null
+    lateinit var countryList : List<CountryTimeZone>
+
+    /**
+     * Each token is saved only when present, so a response carrying just one token leaves the
+     * other stored value as it was.
+     */
+    suspend fun saveLoginTokens(response: LoginResponse) {
+        response.data?.accessToken?.let { token ->
+            dataStoreRepository.saveAccessToken(token)
+        }
+        response.data?.refreshToken?.let { refreshToken ->
+            dataStoreRepository.updateRefreshToken(refreshToken)
+        }
+    }
+    val countries : List<CountryTimeZone>
+    get() = countryList
+
+    /**
+     * Throws if countryList is read before assignment or if no country has countryId equal to
+     * selectedCountryIndex, which starts at -1.
+     */
+    val selectedCountry : CountryTimeZone
+    get() = countryList.find { it.country.countryId == selectedCountryIndex }!!
+
+
+    fun validateCountryCode(countryCode: String): Boolean {
+        when {
+            // Only a '+' followed by one or more digits passes, e.g. "+91"; a bare "+" fails.
+            // Empty input sets Ready, any other mismatch sets Checking.
+            Pattern.compile("^\\+\\d+$").matcher(countryCode).matches() -> return true
+            countryCode.isEmpty() -> {
+                state.value = FormValidationState.Ready
+                return false
+            }
+        }
+        state.value = FormValidationState.Checking
+        return false
+    }
+
+    fun validateEmail(email: String, isRequestError: Boolean): Boolean {
+        when {
+            email.isEmpty() -> {
+                state.value = FormValidationState.EmptyEmail(isRequestError)
+                return false
+            }
+            Patterns.EMAIL_ADDRESS.matcher(email).matches() -> {
+                state.value = FormValidationState.Valid
+                return true
+            }
+            else -> if (state.value !is FormValidationState.Skipped)
+                state.value = FormValidationState.InvalidEmail(isRequestError)
+        }
+        return false
+    }
+
+    fun validatePhone(phone: String, isRequestError: Boolean): Boolean {
+        when {
+            phone.isEmpty() -> {
+                state.value = FormValidationState.EmptyPhone(isRequestError)
+                return false
+            }
+            // Passes only when the raw text matches Patterns.PHONE and the trimmed text is 10
+            // digits starting 6-9: "9876543210" passes, "5876543210" fails.
+            Patterns.PHONE.matcher(phone).matches() && !(phone.trim().length != 10 || !Pattern.compile(
+                    "^[6-9]\\d{9}\$"
+                ).matcher(phone.trim())
+                    .matches()) -> {
+                state.value = FormValidationState.Cleared
+                return true
+            }
+        }
+        state.value = FormValidationState.InvalidPhone(isRequestError)
+        return false
+    }
+
+    /**
+     * The parameter named phone carries the name. After trimming, only ASCII letters and spaces
+     * pass, so "   " is empty and digits or accented letters are invalid.
+     */
+    fun validateName(phone: String, isRequestError: Boolean): Boolean {
+        return when {
+            phone.trim().isEmpty() -> {
+                state.value = FormValidationState.EmptyName(isRequestError)
+                false
+            }
+            !Pattern.compile("^[a-zA-Z ]+$").matcher(phone.trim())
+                .matches() -> {
+                state.value = FormValidationState.InvalidName(isRequestError)
+                false
+            }
+            else -> {
+                state.value = FormValidationState.Sent
+                true
+            }
+        }
+    }
+
+    // true if the otp is exactly four digits
+    fun validateOtp(otp: String, isRequestError: Boolean): Boolean {
+        return when {
+            otp.isEmpty() -> {
+                state.value = FormValidationState.EmptyOtp(isRequestError)
+                false
+            }
+            !Pattern.compile("^[0-9]{4}$").matcher(otp).matches() -> {
+                state.value = FormValidationState.InvalidOtp(isRequestError)
+                false
+            }
+            else -> {
+                state.value = FormValidationState.Timeout
+                true
+            }
+        }
+    }
+    /**
+     * The match ignores case, and it throws whenever selectedCountry does.
+     */
+    val isIndia: Boolean
+    get() = selectedCountry.country.timeZoneId.equals("India", ignoreCase = true)
+
+}

@@ -1,0 +1,152 @@
+package app.viewmodel
+
+import android.content.res.Resources
+import androidx.lifecycle.ViewModel
+import app.core.LogoutService
+import app.data.CountryTimeZone
+import app.data.VgUser
+import app.network.ApiUtil
+import app.repository.OnboardingDataSource
+import app.repository.UserRepository
+import app.state.AccountFormState
+import dagger.hilt.android.lifecycle.HiltViewModel
+import java.util.regex.Pattern
+import javax.inject.Inject
+import kotlinx.coroutines.flow.MutableStateFlow
+import repository.local.ConfigurationDbRepository
+import repository.local.DataStoreRepository
+import repository.local.MyProductsDbRepository
+import repository.local.UserAddressDbRepository
+import repository.local.UserDbRepository
+
+@HiltViewModel
+class SocialLoginProfileViewModel @Inject constructor(
+    private val uiState: MutableStateFlow<AccountFormState>,
+    private val apiUtil: ApiUtil,
+    private val dataStoreRepository: DataStoreRepository,
+    private val preferences: ConfigurationDbRepository,
+    private val sessionStore: UserDbRepository,
+    private val locationRepository: UserRepository,
+    private val resources: Resources,
+    private val addressStore: OnboardingDataSource,
+    private val accountStore: UserAddressDbRepository,
+    private val userStore: MyProductsDbRepository,
+    private val logoutService: LogoutService
+): ViewModel() {
+    private val events = uiState
+    lateinit var countryList : List<CountryTimeZone>
+    private var selectedCountry: String? = null
+    private var selectedCountryId = -1
+    private var userProfile: VgUser? = null
+    private var initialized: Boolean? = false
+
+    suspend fun clearUserDataWithState() {
+        clearUserData()
+        // Saved is set only after every clearing step returns; if one throws, the state is left
+        // unchanged.
+        events.value = AccountFormState.Saved
+    }
+
+    // Clears stored preferences, cached user data and the local database.
+    suspend fun clearUserData() {
+        dataStoreRepository.clearAll()
+        // Runs after clearAll so the launch flag survives the wipe; swapping the two calls would
+        // erase it.
+        dataStoreRepository.markAppLaunched()
+        accountStore.clearAll()
+        sessionStore.logout()
+        userStore.clearMyProducts()
+        logoutService.clearDatabaseAsync()
+    }
+
+    /**
+     * Returns null until a country matches selectedCountryId, which starts at -1. Throws if
+     * countryList was never assigned.
+     */
+    fun findSelectedCountry(): CountryTimeZone? =
+        countryList.find { it.country.countryId == selectedCountryId }
+
+    fun validateCountry(country: String, isInitialState: Boolean): Boolean {
+        // A whitespace-only country counts as empty.
+        if (country.trim().isEmpty()) {
+            events.value = AccountFormState.EmptyCountry(isInitialState)
+            return false
+        }
+        events.value = AccountFormState.Loading
+        return true
+    }
+
+    fun validateEmail(
+        email: String,
+        isInitialState: Boolean
+    ): Boolean {
+        // Not trimmed, so a blank string like "  " goes on to the pattern check and fails there.
+        if (email.isEmpty()) {
+            events.value = AccountFormState.EmptyEmail(isInitialState)
+            return false
+        }
+        val regexEmail = android.util.Patterns.EMAIL_ADDRESS
+        if (regexEmail.matcher(email).matches()) {
+            events.value = AccountFormState.Ready
+            return true
+        }
+
+        // A Complete state is not replaced by an invalid-email error.
+        if(events.value !is AccountFormState.Complete)
+            events.value = AccountFormState.InvalidEmail(isInitialState)
+
+        return false
+    }
+
+    fun validatePhone(
+        phone: String,
+        isInitialState: Boolean
+    ): Boolean {
+        if (phone.isEmpty()) {
+            events.value = AccountFormState.EmptyPhone(isInitialState)
+            return false
+        }
+        val regexPhone = android.util.Patterns.PHONE
+        if (regexPhone.matcher(phone).matches()) {
+            val country = findSelectedCountry()?.country?.countryName
+            // Define regex for Indian phone numbers
+            val isValidPhone = if (country == "India") {
+                // For India the trimmed number must be exactly 10 digits starting with 6 to 9:
+                // "9876543210" passes, "5876543210" fails.
+                val regex = Pattern.compile("^[6-9]\\d{9}$")
+                phone.trim().length == 10 && regex.matcher(phone.trim()).matches()
+            } else {
+                // Other countries only need a trimmed length of 7 to 15.
+                phone.trim().length in 7..15
+            }
+
+            if(isValidPhone) {
+                events.value = AccountFormState.LoggedOut
+                return true
+            }
+        }
+        // Reached both when the general pattern fails and when the country rule fails.
+        events.value = AccountFormState.InvalidPhone(isInitialState)
+        return false
+    }
+
+    fun validateName(
+        name: String,
+        isInitialState: Boolean
+    ): Boolean {
+        val trimmedName = name.trim()
+        if (trimmedName.isEmpty()) {
+            events.value = AccountFormState.EmptyName(isInitialState)
+            return false
+        }
+
+        // Letters and spaces only, so "Anne-Marie" or accented names fail.
+        val regex = Pattern.compile("^[a-zA-Z ]+$")
+        if (!regex.matcher(trimmedName).matches()) {
+            events.value = AccountFormState.InvalidName(isInitialState)
+            return false
+        }
+        events.value = AccountFormState.LoggingOut
+        return true
+    }
+}

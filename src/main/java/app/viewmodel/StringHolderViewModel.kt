@@ -1,0 +1,10 @@
+package app.viewmodel
+
+import androidx.lifecycle.ViewModel
+
+/**
+ * Holds one nullable string, which is null until something assigns it.
+ */
+internal class StringHolderViewModel : ViewModel() {
+    var value: String? = null
+}

@@ -1,0 +1,49 @@
+package app.viewmodel
+
+import com.lorriro.smart.webservice.calculator.EnquiryFormRequest
+import com.lorriro.smart.webservice.calculator.OnGridSolarCalculatorService
+import com.lorriro.smartv2.R
+
+internal class SubmitEnquiryContinuation(
+    private val viewModel: OnGridSolarCalculatorViewModel,
+    private val request: EnquiryFormRequest
+) {
+
+    private var label = 0
+
+    suspend operator fun invoke() {
+        val stateFlow = viewModel.state
+
+        val result = viewModel.apiUtil.call(
+            SubmitEnquiryRequestContinuation(viewModel, request)
+        )
+
+        // Every branch replaces Loading. Success returns to Idle. An HTTP error keeps its code and
+        // throws if message is null. An exception gets a localized network message and a null
+        // code.
+        when (result) {
+            is ApiResult.SuccessResult -> stateFlow.value = EnquireResult.Idle
+            is ApiResult.HttpError -> stateFlow.value =
+                EnquireResult.ApiError(result.code, result.message!!)
+            is ApiResult.ExceptionResult -> stateFlow.value =
+                EnquireResult.ApiError(null, viewModel.resources.getString(R.string.network_error_not_reachable))
+        }
+    }
+
+    internal class SubmitEnquiryRequestContinuation(
+        private val viewModel: OnGridSolarCalculatorViewModel,
+        private val request: EnquiryFormRequest
+    ) {
+
+        private var label = 0
+
+        suspend operator fun invoke(): Any? {
+            // Loading is published just before the service call, so the outer result handling
+            // always overwrites it.
+            viewModel.state.value = EnquireResult.Loading
+            return (viewModel.serviceHolder.b_3 as OnGridSolarCalculatorService).submitEnquiryDetails(
+                request
+            )
+        }
+    }
+}

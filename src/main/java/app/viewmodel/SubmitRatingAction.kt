@@ -1,0 +1,42 @@
+package app.viewmodel
+
+import app.network.ApiResult
+import app.repository.SubmitRatingCall
+import app.state.ScreenState
+import app.logging.Logger
+import com.lorriro.smart.webservice.rating.RatingRequest
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class SubmitRatingAction(
+    private val viewModel: RatingViewModel,
+    private val rating: Int,
+    private val comment: String
+) {
+    suspend operator fun invoke() {
+        // Loading is set before the request so the screen shows progress while it runs.
+        viewModel.state.value = ScreenState.ScreenLoading
+        val result = viewModel.apiUtil.call {
+            withContext(Dispatchers.IO) {
+                // The request carries the rating and comment given to the constructor, and it runs
+                // on the IO dispatcher.
+                SubmitRatingCall(viewModel.loginRepository, rating = RatingRequest(rating, comment)).invoke()
+            }
+        }
+        // HTTP and exception failures both end in ScreenSuccess. Their text is only logged.
+        when (result) {
+            is ApiResult.SuccessResult -> {
+                Logger.debug("RatingViewModel", "Rating submit success :" + result.value.message)
+                viewModel.state.value = ScreenState.ScreenRefreshing
+            }
+            is ApiResult.HttpError -> {
+                Logger.debug("RatingViewModel", result.message)
+                viewModel.state.value = ScreenState.ScreenSuccess
+            }
+            is ApiResult.ExceptionResult -> {
+                Logger.debug("RatingViewModel", result.cause.message)
+                viewModel.state.value = ScreenState.ScreenSuccess
+            }
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package app.viewmodel
+
+import android.content.res.Resources
+import androidx.lifecycle.ViewModel
+import app.data.MyProduct
+import app.network.ApiUtil
+import app.repository.MyProductServiceHolder
+import app.state.DeleteProductState
+import repository.local.DataStoreRepository
+import repository.local.MyProductsDbRepository
+import repository.local.PairedDeviceChecker
+import kotlinx.coroutines.flow.MutableStateFlow
+
+class SyncViewModel constructor(
+    private val dataStoreRepository: DataStoreRepository,
+    private val settingsRepository: MyProductsDbRepository,
+    private val networkRepository: MyProductServiceHolder,
+    private val state: MutableStateFlow<DeleteProductState>,
+    private val apiUtil: ApiUtil,
+    private val repository: PairedDeviceChecker
+) : ViewModel() {
+
+    private lateinit var resources: Resources
+    private val _state = state
+
+
+
+    /**
+     * Only a profile whose product name contains "IMAGINA" goes on; a null name also returns
+     * early. deviceId must be numeric, or toInt throws NumberFormatException.
+     */
+    suspend fun syncUserData(deviceId: String) {
+        if (profile!!.productName?.contains("IMAGINA") != true)
+            return
+
+        // The row is fetched by its numeric id and then deleted by the deviceId stored in it.
+        val pairedDevice = repository.dao.getDeviceById(deviceId.toInt()).deviceId
+             repository.dao.deleteDevice(pairedDevice)
+
+    }
+     /**
+      * syncUserData needs this to be set by setProfile first.
+      */
+     private var profile: MyProduct? = null
+     fun setProfile(product: MyProduct) {
+        this.profile = product
+    }
+
+}

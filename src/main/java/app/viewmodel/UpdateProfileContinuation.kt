@@ -1,0 +1,79 @@
+package app.viewmodel
+
+import androidx.lifecycle.viewModelScope
+import app.network.ApiResult
+import app.state.ProfileState
+import com.lorriro.smart.webservice.user.ProfileUpdateRequest
+import com.lorriro.smartv2.R
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+
+class UpdateProfileContinuation(
+    private val viewModel: EditProfileViewModel,
+    private val email: String,
+    private val name: String
+) {
+
+    suspend fun execute() {
+        // Either check failing returns before any state change or network call.
+        if (!viewModel.validateName(email, true)) return
+        if (!viewModel.repository.isProfileEditable()) return
+
+        // Set before the request so the UI reflects the pending update while it runs.
+        viewModel.state.value = ProfileState.ProfileImageUploadRequested
+
+        val updateBody = ProfileUpdateRequest(
+            userId = viewModel.selectedCountry.user.id,
+            mobileNumber = viewModel.selectedCountry.user.mobile,
+            emailId = email
+        )
+
+        val apiResult =
+            viewModel.apiUtil.safeApiCall { viewModel.userRepository.updateProfile(updateBody) }
+
+        // Only SuccessResult updates local data; both error branches only publish an error state.
+        when (apiResult) {
+            is ApiResult.SuccessResult -> {
+                // Switching between India and another country requires a tab switch
+                val isSwitchTabRequired =
+                    viewModel.user.country == "India" && name != "India"
+                            || viewModel.user.country != "India" && name == "India"
+
+
+                // Recorded before the local user update and the delayed success state are
+                // launched.
+                viewModel.dataStoreRepository.markProfileUpdated(true)
+                // Read now, before launching, so the coroutine uses these values rather than later
+                // ones.
+                val preferredLanguage = viewModel.selectedCountry.user.preferredLanguage
+                val mobile = viewModel.selectedCountry.user.mobile
+                val fullName = viewModel.selectedCountry.user.fullName
+                viewModel.viewModelScope.launch { viewModel.updateLocalUser(email, preferredLanguage, mobile, fullName) }
+                // Success is posted 500 ms later from a separate scope; it is not joined with the
+                // local user update above.
+                CoroutineScope(Dispatchers.IO).launch {
+                    delay(500)
+                    viewModel.state.value =
+                        ProfileState.ProfileUpdateSuccess(
+                            apiResult.value.message,
+                            isSwitchTabRequired
+                        )
+                }
+            }
+
+            is ApiResult.HttpError -> {
+                // Assumes an HttpError always carries a message; a null one throws here.
+                viewModel.state.value = ProfileState.ProfileUpdateError(apiResult.message!!)
+            }
+
+            is ApiResult.ExceptionResult -> {
+                // Any exception is shown as an unreachable network.
+                viewModel.state.value =
+                    ProfileState.ProfileUpdateError(viewModel.resources.getString(R.string.network_error_not_reachable))
+            }
+
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package app.viewmodel
+
+import app.state.ProgressState
+
+internal suspend fun ProfileViewModel.getUserAssistance() {
+    batteryState.value = ProgressState.Downloading
+
+    loadProductItems()
+
+    // Set only after loadProductItems returns. If it throws, the state stays at Downloading.
+    batteryState.value = ProgressState.Installed
+}

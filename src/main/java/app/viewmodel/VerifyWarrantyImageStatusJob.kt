@@ -1,0 +1,50 @@
+package app.viewmodel
+
+import app.logging.Logger2
+import app.network.ApiResult
+import app.repository.VerifyWarrantyImageStatusCall
+import app.state.ScanEvent
+import com.lorriro.smart.webservice.product.ConnectProductRequest
+import com.lorriro.smartv2.R
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class VerifyWarrantyImageStatusJob(
+    private val viewModel: AddProductViewModel,
+    private val request: ConnectProductRequest,
+) {
+    suspend operator fun invoke() {
+        Logger2.debug("AddProductViewModel","Verify Warranty Image Status Request : ${viewModel.gson2.toJson(request)}")
+        // Clears the previous scan event before the call, so an earlier warranty result is not
+        // still showing while this request runs.
+        viewModel.uiState2.value = ScanEvent.Reset
+        val response = viewModel.apiUtil2.call {
+            withContext(Dispatchers.IO) {
+                VerifyWarrantyImageStatusCall(
+                    viewModel.productRepository2,
+                    request
+                )()
+            }
+        }
+
+        // Each outcome sets a final warranty event, so Reset is never left as the end state.
+        when (response) {
+            is ApiResult.SuccessResult -> {
+
+                viewModel.uiState2.value = ScanEvent.WarrantyImageUpdated
+            }
+
+            is ApiResult.HttpError -> {
+                viewModel.uiState2.value =
+                    ScanEvent.WarrantyImageUpdateError("${response.message}")
+            }
+
+            is ApiResult.ExceptionResult -> {
+                // An exception carries no server message, so a fixed not-reachable string is shown
+                // instead.
+                viewModel.uiState2.value =
+                    ScanEvent.WarrantyImageUpdateError(viewModel.resources2.getString(R.string.network_error_not_reachable))
+            }
+        }
+    }
+}

@@ -1,0 +1,101 @@
+package app.viewmodel
+
+import android.content.res.Resources
+import android.support.v4.media.b
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.communication.CommunicationArgs
+import app.data.MyProduct
+import app.logging.Logger2
+import app.network.ApiResult
+import app.network.ApiUtil
+import app.preferences.Preferences
+import app.repository.ProductDataSource
+import app.state.ConfigurationState
+import auth.ClientDelegate
+import com.google.gson.Gson
+import com.lorriro.smart.webservice.configure.ConfigureProductRequest
+import com.lorriro.smartv2.R
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
+import repository.local.DataStoreRepository
+
+class WifiDirectConfigurationViewModel(
+    stateFlow: MutableStateFlow<ConfigurationState>,
+    private val preferences: Preferences,
+    val gson: Gson,
+    val apiUtil: ApiUtil,
+    private val configureRepository: ProductDataSource,
+    private val dataStoreRepository: DataStoreRepository
+) :
+    ViewModel() {
+
+    lateinit var myProduct: MyProduct
+    val stateFlow: MutableStateFlow<ConfigurationState> = stateFlow
+    private val uiState: MutableStateFlow<ConfigurationState> = stateFlow
+
+    lateinit var resources: Resources
+    var configHelper: CommunicationArgs? = null
+    var communicationHelper: b? = null
+    var bleManager: ClientDelegate? = null
+    var pendingSsid: String? = null
+    var pendingPassword: String? = null
+
+    /**
+     * Callback that is invoked when the ViewModel is about to be destroyed.
+     *
+     * This method is called exactly once on each ViewModel just before it is destroyed.
+     * Once destroyed, no new coroutines can be launched in the ViewModelScope of this ViewModel.
+     */
+    override fun onCleared() {
+        disconnectCommunication()
+    }
+
+    fun updateState(newState: ConfigurationState) {
+        stateFlow.value = newState
+    }
+
+    fun configureProduct(request: ConfigureProductRequest) {
+        if (uiState.value is ConfigurationState.ConfigurationRefreshRequested) {
+            // Configuration already in progress
+            return
+        }
+        viewModelScope.launch {
+            val requestStr = gson.toJson(request)
+            Logger2.debug("AP Mode", "Configure Product Request : $requestStr")
+
+            stateFlow.value = ConfigurationState.ConfigurationRefreshRequested
+
+            when (val result = apiUtil { configureRepository.configureProduct(request) }) {
+                is ApiResult.SuccessResult -> {
+                    viewModelScope.launch {
+                        dataStoreRepository.updateMandatoryRefresh(true)
+                    }
+                    stateFlow.value = ConfigurationState.ConfigurationSuccess
+                }
+
+                is ApiResult.HttpError -> {
+                    stateFlow.value =
+                        ConfigurationState.ConfigurationApiError(result.message!!)
+                }
+
+                is ApiResult.ExceptionResult -> {
+                    stateFlow.value =
+                        ConfigurationState.ConfigurationApiError(resources.getString(R.string.network_error_not_reachable))
+                }
+            }
+        }
+    }
+
+    fun showNoInternetState() {
+        disconnectCommunication()
+        updateState(ConfigurationState.ConfigurationFailed(kotlin.jvm.internal.j_2.m(9, resources)))
+    }
+
+    /**
+     * Disconnects the communication helper, if one is set.
+     */
+    fun disconnectCommunication() {
+        communicationHelper?.p0()
+    }
+}

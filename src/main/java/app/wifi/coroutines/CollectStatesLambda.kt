@@ -1,0 +1,140 @@
+package app.wifi.coroutines
+
+import android.bluetooth.BluetoothManager
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.viewModelScope
+import androidx.lifecycle.y_2
+import app.ble.VgBleDevice
+import app.communication.CommunicationArgs
+import app.coroutines.JobFactory
+import app.logging.Logger
+import app.state.ConnectionState
+import app.viewmodel.BleScanCallback
+import app.viewmodel.ScanLeDevicesCoroutine
+import app.viewmodel.UpdateSsidNameContinuation
+import app.viewmodel.WifiConfigStateCollector
+import com.lorriro.smart.communication.ble.BleCommunicationHelper
+import com.lorriro.smart.view.custom.VgTextInputEditText
+import com.lorriro.smart.view.wifi.WiFiSettingsFragment
+import com.lorriro.smart.webservice.configuration.UpdateSsidNameRequest
+import com.lorriro.smartv2.R
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+/**
+ * Routes each pairing state from the view model to its UI step and view-model action; states not
+ * listed here are ignored.
+ */
+class CollectStatesLambda(private val fragment: WiFiSettingsFragment) {
+
+    suspend fun collectStates() {
+        y_2.a(fragment) {
+            fragment.viewModel.pairingStateLive.collect { state ->
+                if (state is ConnectionState.Scanning) {
+                    Logger.debug("WiFiSettingsFragment", "collectStates: ScanLeDevices")
+                    fragment.viewModel.apply {
+                        // The adapter is looked up again on every Scanning state. A device without
+                        // Bluetooth gives null, which reports ConnectionFailed with the
+                        // unsupported message.
+                        bluetoothAdapter = ContextCompat.getSystemService(
+                            fragment.requireActivity(),
+                            BluetoothManager::class.java
+                        )?.adapter
+                        if (bluetoothAdapter == null) {
+                            updateState(
+                                ConnectionState.ConnectionFailed(
+                                    R.string.bluetooth_does_not_support
+                                )
+                            )
+                        }
+                        leScanCallback = BleScanCallback(this)
+                        // The scan gets its own scope on the main dispatcher, separate from
+                        // viewModelScope, and scanJob keeps the handle for it.
+                        scanJob = CoroutineScope(JobFactory.create() + Dispatchers.Main)
+                            .launch(block = ScanLeDevicesCoroutine(this))
+                    }
+                    fragment.progressDialog.updateTitle(fragment.getString(R.string.connecting_product))
+                } else if (state is ConnectionState.ScanningFinished) {
+                    Logger.debug(
+                        "WiFiSettingsFragment",
+                        "collectStates: ScanningFinished"
+                    )
+                    val device = state.bluetoothDevice
+                    // The second argument is always 0 here. Only the name and address come from
+                    // the scanned device.
+                    val vgBleDevice = VgBleDevice(device.name, 0, device.address)
+                    val communicationArgs = CommunicationArgs(
+                        fragment.requireActivity(),
+                        fragment._myProduct,
+                        vgBleDevice,
+                    )
+                    fragment.viewModel.apply {
+                        // Products with connectionType 2 switch the arguments to mode 1 before
+                        // BleCommunicationHelper is built from them.
+                        if (communicationArgs.product.connectionType == 2) {
+                            communicationArgs.mode = 1
+                        }
+                        // The state moves to Connecting and the scan stops before communication
+                        // starts. The config-state collector is launched last, after the helper
+                        // exists.
+                        connectionMonitor = communicationArgs
+                        updateState(ConnectionState.Connecting)
+                        stopScan()
+                        communicationHelper = BleCommunicationHelper(communicationArgs)
+                        communicationHelper!!.startCommunication()
+                        viewModelScope.launch(block = WifiConfigStateCollector(this))
+                    }
+                } else if (state is ConnectionState.Connecting) {
+                    Logger.debug("WiFiSettingsFragment", "collectStates: Connecting")
+                    fragment.progressDialog.updateTitle(fragment.getString(R.string.connecting_product))
+                } else if (state is ConnectionState.Connected) {
+                    Logger.debug("WiFiSettingsFragment", "collectStates: Connected")
+                    fragment.progressDialog.updateTitle(fragment.getString(R.string.saving_data))
+                    // The SSID and password are read from the fields when Connected arrives, not
+                    // when collection began.
+                    fragment.viewModel.sendWifiCredentials(
+                        (fragment.binding.ssidField as VgTextInputEditText).text.toString(),
+                        (fragment.binding.passwordField as VgTextInputEditText).text.toString()
+                    )
+                } else if (state is ConnectionState.ConnectionFailed) {
+                    Logger.debug(
+                        "WiFiSettingsFragment",
+                        "collectStates: ConnectionFailed"
+                    )
+                    fragment.progressDialog.dismiss()
+                    fragment.vgSnackbar.showMessage(message = fragment.getString(state.errorMessage))
+                    // Retry from the snackbar runs WiFiRefreshAction.
+                    fragment.vgSnackbar.onRetry = WiFiRefreshAction(fragment)
+                } else if (state is ConnectionState.WifiConfigSuccess) {
+                    Logger.debug(
+                        "WiFiSettingsFragment",
+                        "collectStates: WifiConfigSuccess"
+                    )
+                    fragment.progressDialog.dismiss()
+                    fragment.messageDialog.configure(
+                        title = fragment.getString(R.string.alert_success),
+                        message = fragment.getString(R.string.wifi_credentials_saved_successfully),
+                        positiveButtonTitle = fragment.getString(R.string.ok),
+                        image = R.drawable.img_dialog_success,
+                    )
+                    fragment.messageDialog.onNegative = ProductDashboardNavigator(fragment)
+                    // Back press and outside taps cannot close the dialog, so only its buttons
+                    // close it.
+                    fragment.messageDialog.isCancelable = false
+                    fragment.messageDialog.show()
+                    val product = fragment.viewModel.myProduct
+                    val ssid =  fragment.viewModel._ssid
+                    val updateSsidRequest = UpdateSsidNameRequest(product.userAssetsId, ssid)
+                    // The SSID name update is sent only while online. Otherwise no request is made
+                    // here.
+                    if (fragment.internetService.isConnected()) {
+                        fragment.viewModel.viewModelScope.launch(
+                            block = UpdateSsidNameContinuation(fragment.viewModel, updateSsidRequest)
+                        )
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.wifi.coroutines
+
+import com.lorriro.smart.view.heater.iris.HeaterDashboardActivity
+import com.lorriro.smart.view.heater.verano.VeranoDashboardActivity
+import com.lorriro.smart.view.wifi.WiFiSettingsVeranoIrisFragment
+
+/**
+ * Verano IRIS Settings Fragment - navigates to appropriate dashboard
+ */
+class DashboardNavigator(private val f: WiFiSettingsVeranoIrisFragment) : Function0<Unit> {
+
+    override fun invoke() {
+        val dialogHelper = f.successDialog
+        dialogHelper.dismiss()
+
+        val myProduct = f.myProduct
+        // The dialog is always dismissed, but only category 1 navigates. A null productName does
+        // not match and opens HeaterDashboardActivity.
+        if (myProduct.categoryId?.toInt() == 1) {
+            val productName = myProduct.productName
+            val isVerano = productName?.contains("VERANO")
+
+            if (isVerano == true) {
+                f.openProductActivity(VeranoDashboardActivity::class.java, f.myProduct)
+            } else {
+                f.openProductActivity(HeaterDashboardActivity::class.java, f.myProduct)
+            }
+        }
+    }
+}

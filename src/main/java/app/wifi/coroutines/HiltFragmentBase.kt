@@ -1,0 +1,113 @@
+package app.wifi.coroutines
+
+import android.app.Activity
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import androidx.lifecycle.ViewModelProvider
+import app.base.BaseFragment
+import dagger.hilt.android.internal.managers.FragmentComponentManager
+import dagger.hilt.android.internal.managers.ViewComponentManager
+
+abstract class HiltFragmentBase : BaseFragment(), wg.b<Any> {
+    /**
+     * Only WifiCredentialsFragment may extend this class. Injection casts this to that type and
+     * would throw ClassCastException for any other subclass.
+     */
+    override fun onAttach( activity: Activity) {
+        super.onAttach(activity)
+        val wrapper = componentContextWrapper
+        kotlin.jvm.internal.y_2.u(
+            wrapper == null || FragmentComponentManager.findActivity(wrapper) === activity,
+            "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
+        )
+        injectIfNecessary()
+    }
+
+
+    /**
+     * Both onAttach overloads call injectIfNecessary. The injected flag limits injection to one
+     * run.
+     */
+    override fun onAttach( context: Context) {
+        super.onAttach(context)
+        injectIfNecessary()
+    }
+
+
+    override fun onGetLayoutInflater( savedInstanceState: Bundle?): LayoutInflater {
+        val baseLayoutInflater = super.onGetLayoutInflater(savedInstanceState)
+        // Views inflated here get a context wrapper bound to this fragment.
+        return baseLayoutInflater.cloneInContext(
+            ViewComponentManager.FragmentContextWrapper(
+                baseLayoutInflater,
+                this
+            )
+        )
+    }
+
+    override fun  getContext(): Context? {
+        // Returns null once detached, unless the retained flag was set when the wrapper was first
+        // created.
+        if (super.context == null && !ContextRetained) {
+            return null;
+        }
+        ensureHiltComponentManager()
+        return componentContextWrapper
+    }
+
+    final override fun f() = componentManager().generatedComponent()
+
+    private fun componentManager(): FragmentComponentManager {
+        // Double-checked locking on the volatile field ensures at most one component manager is
+        // created, even across threads.
+        if (componentManager == null) {
+            synchronized(componentLock) {
+                if (componentManager == null) {
+                    componentManager = createComponentManager()
+                }
+            }
+        }
+        return componentManager!!
+    }
+
+    fun ensureHiltComponentManager() {
+        if (componentContextWrapper == null) {
+            componentContextWrapper =ViewComponentManager.FragmentContextWrapper(super.getContext(), this)
+            // The retained flag is computed only once, together with the wrapper.
+            ContextRetained = rg.a_2.a(super.getContext())
+        }
+    }
+
+    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
+        return tg.a_2.b(
+            this,
+            super.getDefaultViewModelProviderFactory()
+        )
+    }
+
+    private fun injectIfNecessary() {
+        ensureHiltComponentManager()
+        // The flag is set before inject runs, so a reentrant call does not inject twice. If inject
+        // throws, it is never retried.
+        if (!injected) {
+            injected = true
+            (f() as FragmentInjectorComponent).inject(this as WifiCredentialsFragment)
+        }
+    }
+
+    protected open fun createComponentManager(): FragmentComponentManager {
+        return FragmentComponentManager(this)
+    }
+
+    var componentContextWrapper: ViewComponentManager.FragmentContextWrapper? = null
+
+    @Volatile
+    var componentManager: FragmentComponentManager? = null
+
+    val  componentLock = Any()
+
+    var ContextRetained = false
+
+    var injected = false
+}

@@ -1,0 +1,31 @@
+package app.wifi.coroutines
+
+import android.view.View
+import app.model.BottomSheetSelectionItem
+
+/**
+ * SSID picker fragment - handles BottomSheetSelectionItem (Security mode selection)
+ */
+class IrisSettingsStateHandler(private val f: WifiCredentialsFragment) : Function1<BottomSheetSelectionItem, Unit> {
+
+    override fun invoke(p1: BottomSheetSelectionItem) {
+        val currentId = f.getWifiViewModel().wifiInfo?.id
+        // The SSID is cleared only when a different id is picked.
+        if (currentId != p1.id) {
+            f.binding.ssidField.text?.clear()
+        }
+        f.getWifiViewModel().wifiInfo = p1
+        f.binding.securityModeField.setText(p1.title)
+
+        f.binding.passwordLayout.visibility = if (f.getWifiViewModel().hasNoErrorCode()) {
+            View.VISIBLE
+        } else {
+            View.GONE
+        }
+
+        // The password field is hidden in this case, so its text is cleared as well.
+        if (!f.getWifiViewModel().hasNoErrorCode()) {
+            f.binding.passwordField.text?.clear()
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.wifi.coroutines
+
+/**
+ * SSID picker fragment - shows snackbar on error
+ */
+class SnackbarErrorHandler(private val f: WifiCredentialsFragment) : Function1<String?, Unit> {
+
+    override fun invoke(p1: String?) {
+        if (p1 == null) {
+            // Null, do nothing
+            return
+        }
+
+        f.vgSnackbar.showMessage(message = p1)
+        // Closing this snackbar runs nothing, and any earlier onClose handler is replaced.
+        f.vgSnackbar.onClose = EmptyCallback
+    }
+}

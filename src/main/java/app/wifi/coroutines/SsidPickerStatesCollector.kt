@@ -1,0 +1,54 @@
+package app.wifi.coroutines
+
+import androidx.lifecycle.y_2
+import app.state.PasswordState
+import com.lorriro.smartv2.R
+
+/**
+ * SSID picker fragment - collects SSID and password error states
+ */
+class SsidPickerStatesCollector(private val f: WifiCredentialsFragment) {
+
+    /**
+     * Suspends while collecting passwordErrorState. Each Empty state clears the other field's
+     * error before it may set its own.
+     */
+    suspend fun collectStates() {
+        y_2.a(f) {
+            val viewModel = f.getWifiViewModel()
+            with(viewModel.passwordErrorState) {
+                collect {
+                    when (it) {
+                        // Changed clears only the SSID error. A password error stays until
+                        // Submitted or EmptySSID arrives.
+                        PasswordState.Changed -> {
+                            f.binding.ssidLayout.error = null
+                        }
+                        PasswordState.Valid -> {
+                            // Valid
+                        }
+                        PasswordState.Submitted -> {
+                            f.binding.passwordLayout.error = null
+                        }
+                        is PasswordState.EmptySSID -> {
+                            f.binding.passwordLayout.error = null
+                            // Focus still moves to the field when showEmptyError is false. Only
+                            // the error text is left out.
+                            if (it.showEmptyError) {
+                                f.binding.ssidLayout.error = f.getString(R.string.enter_valid_ssid)
+                            }
+                            f.binding.ssidLayout.requestFocus()
+                        }
+                        is PasswordState.EmptyPassword -> {
+                            f.binding.ssidLayout.error = null
+                            if (it.showEmptyError) {
+                                f.binding.passwordLayout.error = f.getString(R.string.enter_valid_ssid_password)
+                            }
+                            f.binding.passwordField.requestFocus()
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

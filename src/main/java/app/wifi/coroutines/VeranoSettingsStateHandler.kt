@@ -1,0 +1,34 @@
+package app.wifi.coroutines
+
+import android.view.View
+import app.model.BottomSheetSelectionItem
+import com.lorriro.smart.view.wifi.WiFiSettingsVeranoIrisFragment
+
+/**
+ * Verano IRIS Settings Fragment - handles BottomSheetSelectionItem (Security mode selection)
+ */
+class VeranoSettingsStateHandler(private val f: WiFiSettingsVeranoIrisFragment) : Function1<BottomSheetSelectionItem, Unit> {
+
+    override fun invoke(p1: BottomSheetSelectionItem) {
+        val currentId = f.getWifiViewModel().wifiInfo?.id
+        // The SSID is cleared only when the chosen id differs from the stored one. Picking the
+        // same item again keeps it.
+        if (currentId != p1.id) {
+            f.binding.ssidField.text?.clear()
+        }
+        f.getWifiViewModel().wifiInfo = p1
+        f.binding.securityModeField.setText(p1.title)
+
+        f.binding.passwordLayout.visibility = if (f.getWifiViewModel().hasNoErrorCode()) {
+            View.VISIBLE
+        } else {
+            View.GONE
+        }
+
+        // The password field is hidden in this case, and its text is cleared too so no hidden
+        // password is kept.
+        if (!f.getWifiViewModel().hasNoErrorCode()) {
+            f.binding.passwordField.text?.clear()
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package app.wifi.coroutines
+
+import android.text.Editable
+import android.text.TextWatcher
+import com.lorriro.smart.view.wifi.WiFiSettingsVeranoIrisFragment
+
+/**
+ * Verano IRIS Settings Fragment - text watcher forwarding input to validatePassword
+ */
+class VeranoSsidWatcher(private val f: WiFiSettingsVeranoIrisFragment) : TextWatcher {
+
+    /**
+     * Each edit goes to validatePassword with false as the second argument. A null Editable
+     * arrives there as the string "null".
+     */
+    override fun afterTextChanged(s: Editable?) {
+        f.getWifiViewModel().validatePassword(s.toString(), false)
+    }
+
+    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
+        // No-op
+    }
+
+    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+        // No-op
+    }
+}

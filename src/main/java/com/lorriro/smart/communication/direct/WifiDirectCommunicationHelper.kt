@@ -1,0 +1,206 @@
+package com.lorriro.smart.communication.direct
+
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.content.ServiceConnection
+import android.os.IBinder
+import android.support.v4.media.b
+import app.ble.SocketCommand
+import app.communication.CommunicationArgs
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+import app.logging.Logger2
+import app.state.DataState
+import state.InfoState
+import wifidirect.EstablishConnectionTask
+import wifidirect.SendDataTask
+import wifidirect.TimeoutTimerTask
+import wifidirect.WriteQueueTask
+
+class WifiDirectCommunicationHelper(private val communicationArgs: CommunicationArgs) : b() {
+
+    private val scope: CoroutineScope = CoroutineScope(Dispatchers.IO)
+    /**
+     * Despite its name, this scope runs on the Main dispatcher; the timeout task started in k0
+     * runs here.
+     */
+    private val ioScope: CoroutineScope = CoroutineScope(Dispatchers.Main)
+    private val communicationState = MutableStateFlow<DataState>(DataState.Idle)
+
+    /**
+     * This is the same flow instance, so I0 observers see every state set here, including the
+     * disconnect failure.
+     */
+    private val infoStateFlow = communicationState
+
+    // Never assigned, so reading it fails
+    private lateinit var infoCommunicationStateFlow: StateFlow<InfoState>
+
+    private val sendLock = Mutex()
+    private val priorityCommands: MutableList<Any> = mutableListOf()
+    private val queuedCommands: MutableList<Any> = mutableListOf()
+
+    private var running: Boolean = false
+    private var bound: Boolean = false
+
+    // 3 until the service connection is lost, then 2
+    private var connectionState = 3
+    private var lastConnectAttemptTime : Long = -1
+
+    private var connectJob: Job? = null
+
+    private var socketService:SocketService? = null
+
+    private var currentCommand:SocketCommand<*>? = null
+
+    private var commandCounter = 0
+
+    private val serviceConnection: ServiceConnection = object : ServiceConnection {
+
+        override fun onServiceConnected(className: ComponentName, service: IBinder) {
+            // This cast throws ClassCastException for any other binder; k0 binds only to
+            // SocketService.
+            val socketService = service as SocketService.SocketBinder
+            this@WifiDirectCommunicationHelper.socketService = socketService.service
+            bound = true
+            val ipAddress = this@WifiDirectCommunicationHelper.communicationArgs.ipAddress
+            // A connection task starts only when both address and port are present; otherwise the
+            // service stays bound but unconnected.
+            if (ipAddress != null) {
+                val port = this@WifiDirectCommunicationHelper.communicationArgs.port
+                if (port != null) {
+                    val portNumber = port.toInt()
+                    scope.launch {
+                        EstablishConnectionTask(this@WifiDirectCommunicationHelper, ipAddress, portNumber)
+                    }
+                }
+            }
+        }
+
+        override fun onServiceDisconnected(className: ComponentName) {
+            connectionState = 2
+            socketService = null
+            bound = false
+            communicationState.value = DataState.Failure(8)
+        }
+    }
+
+
+    override fun <T> C1(command: T, painContentInclude: Boolean, encryption: Boolean, priority: Boolean) {
+        command as SocketCommand<*>
+        // Only the latest command is kept; the three flags are ignored here.
+        currentCommand = command
+        scope.launch {
+            SendDataTask(command, this@WifiDirectCommunicationHelper)
+        }
+    }
+
+
+
+    override fun <T> sendCommands(
+        commands: List<T>,
+        painContentInclude: Boolean,
+        encryption: Boolean,
+        priority: Boolean
+    ) {
+        if (commands.isEmpty()) return
+
+        scope.launch {
+            // The lock keeps clearing and appending from two overlapping calls from interleaving.
+            sendLock.withLock {
+                if (encryption) {
+                    priorityCommands.clear()
+                }
+                if (priority) {
+                    queuedCommands.clear()
+                }
+                // The counter resets only when both flags are set.
+                if (painContentInclude && encryption) {
+                    commandCounter = 0
+                }
+                for (it in commands) {
+                    // A non-SocketCommand throws here; earlier items stay queued and no
+                    // WriteQueueTask starts for this batch.
+                    require(it is SocketCommand<*>) { "Invalid command type" }
+                    Logger2.debug("Wifi-Direct", " WIFI DIRECT COMMUNICATION HELPER sendCommands = $it")
+                    if (painContentInclude) {
+                        priorityCommands.add(it)
+                    } else {
+                        queuedCommands.add(it)
+                    }
+                }
+
+                // Initiate command execution
+                scope.launch {
+                    WriteQueueTask(this@WifiDirectCommunicationHelper)
+                }
+            }
+        }
+    }
+
+    override fun B1() {
+        TODO("Not yet implemented")
+    }
+
+    override fun M1() {
+        TODO("Not yet implemented")
+    }
+
+    override fun I0(): StateFlow<DataState> {
+        return infoStateFlow
+    }
+
+    override fun k0() {
+        running = true
+        // Cancelling the previous job keeps a single timeout timer running.
+        connectJob?.cancel()
+        lastConnectAttemptTime = System.currentTimeMillis()
+        connectJob = ioScope.launch {
+            TimeoutTimerTask(this@WifiDirectCommunicationHelper)
+        }
+
+        val socketService = Intent(communicationArgs.context, SocketService::class.java)
+        // BIND_AUTO_CREATE starts the service if needed; onServiceConnected arrives later,
+        // asynchronously.
+        communicationArgs.context.bindService(socketService, serviceConnection, Context.BIND_AUTO_CREATE)
+    }
+
+    override fun p0() {
+        running = false
+        connectJob?.cancel()
+        // Both scopes are now cancelled, so coroutines launched from them afterwards, even after
+        // another k0, never run.
+        ioScope.cancel()
+        scope.cancel()
+        socketService?.closeAll()
+        val context = communicationArgs.context
+        if (bound) {
+            try {
+                    context.unbindService(serviceConnection)
+                    bound = false
+            } catch (e: IllegalArgumentException) {
+                    Logger2.debug("Wifi-Direct", "unbindService - serviceConnection exception")
+            }
+        }
+    }
+
+    override fun D1(command: String) {
+
+    }
+
+    override fun K0(): StateFlow<InfoState> {
+        return infoCommunicationStateFlow
+    }
+
+    override fun L0(): Int {
+        return connectionState
+    }
+}

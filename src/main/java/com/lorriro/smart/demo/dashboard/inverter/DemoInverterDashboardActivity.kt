@@ -1,0 +1,104 @@
+package com.lorriro.smart.demo.dashboard.inverter
+
+import android.app.Activity
+import android.content.Intent
+import android.view.Menu
+import android.view.MenuItem
+import androidx.activity.viewModels
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.whenStarted
+import app.alerts.ConnectionState
+import dashboard.BaseDashboardActivity
+import app.dashboard2.BaseDashboardViewModel
+import app.dashboard2.InverterDashboardViewModel
+import app.state.DeviceState
+import com.lorriro.smartv2.R
+import com.lorriro.smartv2.R.id as ViewIds
+import demo.DemoInverterDashboardViewModel
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.launch
+
+class DemoInverterDashboardActivity : BaseDashboardActivity() {
+    private val viewModel: DemoInverterDashboardViewModel by viewModels()
+
+    override fun collectStates() {
+        // Unlike the status flow, info states are collected for the whole lifecycleScope,
+        // including while the activity is stopped.
+        lifecycleScope.launch {
+            viewModel.infoStateFlow.collect(StatesCollector(this@DemoInverterDashboardActivity))
+        }
+        lifecycleScope.launch {
+            // Status updates are collected only while the activity is at least STARTED. Collection
+            // suspends below that state, so dialog updates never run while the activity is hidden.
+            whenStarted {
+                viewModel.deviceStatusFlow.collect(ConnectionStateCollector(this@DemoInverterDashboardActivity))
+            }
+        }
+    }
+
+    override fun getNavigationId(): Int = R.navigation.demo_inverter_navigation
+
+    override fun getBaseViewModel(): BaseDashboardViewModel = viewModel
+
+    override fun getInverterViewModel(): InverterDashboardViewModel = viewModel
+
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        menuInflater.inflate(R.menu.exit_demo_menu, menu)
+        return super.onCreateOptionsMenu(menu)
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        return if (item.itemId == ViewIds.action_exit) {
+            // Leaving through the menu hands RESULT_OK and an empty Intent back to the caller.
+            setResult(Activity.RESULT_OK, Intent())
+            finish()
+            return true
+        } else {
+            super.onOptionsItemSelected(item)
+        }
+    }
+
+    companion object {
+        internal const val INITIAL_INDEX = 0
+    }
+
+    class StatesCollector(private val activity: DemoInverterDashboardActivity) : FlowCollector<DeviceState> {
+        override suspend fun emit(value: DeviceState) {
+            // disconnect() runs before every emitted state, Connected included, ahead of the
+            // per-state handling.
+            activity.viewModel.disconnect()
+            when (value) {
+                is DeviceState.Connected -> {
+                    // Nothing to do in this state
+                }
+                is DeviceState.Scanning -> {
+                    activity.clearPendingState()
+                    activity.viewModel.refreshDevice(false)
+                }
+                is DeviceState.Disconnected -> {
+                    activity.clearPendingState()
+                    activity.viewModel.refreshDevice(true)
+                }
+                is DeviceState.Connecting -> {
+                    // Connecting and any state not listed above end the activity.
+                    activity.finish()
+                }
+                else -> {
+                    activity.finish()
+                }
+            }
+        }
+    }
+
+    class ConnectionStateCollector(private val activity: DemoInverterDashboardActivity) : FlowCollector<ConnectionState> {
+        override suspend fun emit(value: ConnectionState) {
+            if (value is ConnectionState.Disconnected) {
+                // Only Disconnected and Connecting change the dialog. Any other state leaves it as
+                // it is.
+                activity.progressDialog.updateTitle(activity.getString(R.string.connecting_product))
+            } else if (value is ConnectionState.Connecting) {
+                activity.progressDialog.dismiss()
+            }
+        }
+    }
+}

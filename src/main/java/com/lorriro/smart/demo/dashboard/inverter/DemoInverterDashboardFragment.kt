@@ -1,0 +1,41 @@
+package com.lorriro.smart.demo.dashboard.inverter
+
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.activityViewModels
+import androidx.viewpager2.adapter.FragmentStateAdapter
+import app.dashboard.coachmark.CoachMarkFragment
+import app.dashboard.coachmark.GuideListFragment
+import app.dashboard.coachmark.InjectableInverterDashboardFragment
+import app.dashboard.coachmark.TrendsFragment
+import app.dashboard.coachmark.ViewModelPagerFragment
+import app.dashboard2.InverterDashboardViewModel
+import com.lorriro.smart.view.inverter.InverterDashboardFragment
+import demo.DemoInverterDashboardViewModel
+
+class DemoInverterDashboardFragment : InjectableInverterDashboardFragment() {
+    /**
+     * activityViewModels() returns the same instance the host activity gets from viewModels(), so
+     * both share one state.
+     */
+    private val viewModel: DemoInverterDashboardViewModel by activityViewModels()
+
+    override fun getDashboardViewModel(): InverterDashboardViewModel = viewModel
+
+    /**
+     * The host must be an AppCompatActivity, or this cast throws ClassCastException.
+     */
+    override fun createPagerAdapter(): FragmentStateAdapter = DashboardPagerAdapter(requireActivity() as AppCompatActivity)
+
+    inner class DashboardPagerAdapter(activity: AppCompatActivity) : InverterDashboardFragment.PagerAdapter(activity) {
+        // Solar order is coach mark, pager, guides, trends. Otherwise it is coach mark, guides,
+        // trends, with 3 also trends. Positions outside 0..3 throw.
+        override fun createFragment(position: Int): Fragment = when (position) {
+            0 -> CoachMarkFragment()
+            1 -> if (isSolarInverter) ViewModelPagerFragment() else GuideListFragment()
+            2 -> if (isSolarInverter) GuideListFragment() else TrendsFragment()
+            3 -> TrendsFragment()
+            else -> throw IllegalArgumentException("Invalid position")
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.lorriro.smart.demo.dashboard.stabilizer
+
+import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.lifecycleScope
+import dashboard.StabilizerDashboardViewModel
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import app.dashboard3.InjectedStabilizerScheduleFragment
+import app.state.LoadState
+import demo.viewmodel.dashboard.DeviceControlViewModel
+
+class DemoStabilizerCreateScheduleFragment : InjectedStabilizerScheduleFragment() {
+    private val viewModel: DeviceControlViewModel by activityViewModels()
+
+    override fun sendSchedule() {
+        viewModel.setPageState(LoadState.Loading)
+        // Loading holds for one second, then becomes Initial. If the fragment is destroyed first,
+        // the coroutine is cancelled and the state stays Loading.
+        lifecycleScope.launch {
+            delay(1000)
+            viewModel.setPageState(LoadState.Initial)
+        }
+    }
+    override val dashboardViewModel: StabilizerDashboardViewModel
+        get() = viewModel
+}

@@ -1,0 +1,20 @@
+package com.lorriro.smart.demo.dashboard.talvizo
+
+import androidx.fragment.app.activityViewModels
+import dashboard.TalviZoDashboardViewModel
+import app.talvizo.ui.InjectableDetailsFragment
+import demo.viewmodel.dashboard.DemoTalviZoDashboardViewModel
+
+class DemoTalviZoDetailsFragment: InjectableDetailsFragment() {
+    /**
+     * Scoped to the host activity, so every fragment there that requests this class shares one
+     * instance.
+     */
+    private val viewModel: DemoTalviZoDashboardViewModel by activityViewModels()
+    override val dashboardViewModel: TalviZoDashboardViewModel
+        get() = viewModel
+
+    override fun setupMenu() {
+        //Do nothing
+    }
+}

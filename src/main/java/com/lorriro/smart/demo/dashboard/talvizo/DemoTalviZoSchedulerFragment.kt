@@ -1,0 +1,44 @@
+package com.lorriro.smart.demo.dashboard.talvizo
+
+import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.lifecycleScope
+import com.lorriro.smartv2.R
+import dashboard.TalviZoDashboardViewModel
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import app.talvizo.ui.InjectableSchedulerFragment
+import app.state.LoadState
+import demo.viewmodel.dashboard.DemoTalviZoDashboardViewModel
+
+class DemoTalviZoSchedulerFragment : InjectableSchedulerFragment() {
+
+    private val viewModel: DemoTalviZoDashboardViewModel by activityViewModels()
+    override val dashboardViewModel: TalviZoDashboardViewModel
+        get() = viewModel
+
+    override fun showDeleteConfirmation() = with(confirmDialog){
+        configure(title = getString(R.string.scheduler),
+            contentText = getString(R.string.delete_schedule_confirmation),
+            positiveText = getString(R.string.yes),
+            negativeText = getString(R.string.no), imageRes = R.drawable.img_question_mark)
+
+        // Declining shows the Error coachmark, then Refreshing one second later.
+        onNegative = {
+            viewModel.showCoachmark(LoadState.Error)
+            this@DemoTalviZoSchedulerFragment.lifecycleScope.launch {
+                // This runs in the fragment's lifecycle scope, so if the fragment is destroyed
+                // before the second passes, Refreshing is never shown.
+                delay(1000)
+                viewModel.showCoachmark(LoadState.Refreshing)
+            }
+            confirmDialog.dismiss()
+        }
+
+        // Confirming only closes the dialog.
+        onPositive = {
+            confirmDialog.dismiss()
+        }
+
+        show()
+    }
+}

@@ -1,0 +1,40 @@
+package com.lorriro.smart.view.custom
+
+import android.content.Context
+import android.graphics.Canvas
+import android.util.AttributeSet
+import com.lorriro.smartv2.R
+import app.chart.i
+import stroke.a_2
+
+open class VgTubeSpeedometer(context: Context, attrs: AttributeSet?) : i(
+    context, attrs, 0
+) {
+
+    init {
+        val t = context.obtainStyledAttributes(attrs, R.styleable.VgTubeSpeedometer)
+
+        // Style indices 1, 2 and 0 feed sections 0, 1 and 2. sections needs at least three
+        // entries, each an a_2, or the index or cast throws.
+        val s1Col = t.getColor(1, 0xFFFF675A.toInt())
+        val s2Col = t.getColor(2, 0xFFEB4132.toInt())
+        val s3Col = t.getColor(0, 0xFFDD3628.toInt())
+        t.recycle()
+        (sections[0] as a_2).c(s1Col)
+        (sections[1] as a_2).c(s2Col)
+        (sections[2] as a_2).c(s3Col)
+    }
+
+    final override fun k() {
+        setSpeedometerWidth(l(20f))
+    }
+
+    final override fun onDraw(canvas: Canvas) {
+        super.onDraw(canvas)
+        // A fixed text is drawn over the superclass output, with its baseline 25 px from the top.
+        val text: String = "150"
+        val cw = width / 2f
+        val xPos = textPaint.measureText(text) / 2 + cw
+        canvas.drawText(text, xPos, 25f, textPaint)
+    }
+}

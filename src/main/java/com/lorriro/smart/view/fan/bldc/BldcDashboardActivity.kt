@@ -1,0 +1,310 @@
+package com.lorriro.smart.view.fan.bldc
+
+import android.bluetooth.BluetoothManager
+import android.content.Intent
+import android.view.View
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.activity.viewModels
+import androidx.appcompat.widget.Toolbar
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
+import androidx.core.view.isVisible
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.whenStarted
+import androidx.viewbinding.ViewBindings
+import base.BaseDashboardActivity
+import base.showWarningAlert
+import base.showWarningAlertWithResource
+import app.facebook.core.PermissionResultHandler
+import com.lorriro.smart.view.custom.VgWarningDialog
+import com.lorriro.smart.view.permission.VgPermissionActivity
+import com.lorriro.smartv2.R
+import app.communication.CommunicationArgs
+import app.databinding.WarningDialogBinding
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import app.state.DeviceState
+import app.ui.state.BluetoothScanState
+import app.ui.state.WarningState
+import app.dashboard2.BaseDashboardViewModel
+import viewmodel.BldcFanDashboardViewModel
+import app.dashboard2.BleScanCallback
+import viewmodel.scanLeDevices
+
+class BldcDashboardActivity : BaseDashboardActivity() {
+
+    companion object {
+
+        fun BldcDashboardActivity.showWarning(
+            stateCode: Int,
+            warningMessage: String
+        ) {
+            val okButtonText = getString(R.string.ok)
+
+            // A dialog that is already showing is hidden first, then re-shown below with the new
+            // title and description.
+            if (binding.warningDialog.isVisible) {
+                binding.warningDialog.visibility = View.GONE
+            }
+
+            val stateCodeText = getString(stateCode)
+            binding.warningDialog.setWarningTitle(stateCodeText)
+            binding.warningDialog.setWarningDescription(warningMessage)
+            binding.warningDialog.setButtonVisible(false)
+            binding.warningDialog.setButtonText(okButtonText)
+
+            binding.warningDialog.visibility = View.VISIBLE
+
+            // Two separate coroutines, so a suspension in one alert call does not hold back the
+            // other.
+            lifecycleScope.launch {
+                showWarningAlert()
+            }
+
+            lifecycleScope.launch {
+                showWarningAlertWithResource(
+                    stateCode
+                )
+            }
+        }
+    }
+
+    private val viewModel: BldcFanDashboardViewModel by viewModels()
+
+    lateinit var binding: WarningDialogBinding
+
+
+    /**
+     * Registered in a property initializer so registration happens before the activity is STARTED,
+     * which registerForActivityResult requires.
+     */
+    private val permissionLauncher =
+        registerForActivityResult(
+            ActivityResultContracts.StartActivityForResult(),
+            PermissionResultHandler(this, 7)
+        )
+
+    override fun createContentView(): ConstraintLayout {
+        val view = layoutInflater.inflate(R.layout.activity_bldc_dashboard, null, false)
+        val root = view as ConstraintLayout
+        // Bind the required child views, reporting the first one that is missing
+        var missingId = R.id.toolbar
+        val toolbar = ViewBindings.findChildViewById<Toolbar>(view, R.id.toolbar)
+        if (toolbar != null) {
+            missingId = R.id.warningDialog
+            val warningDialog = ViewBindings.findChildViewById<VgWarningDialog>(view, R.id.warningDialog)
+            if (warningDialog != null) {
+                this.binding = WarningDialogBinding(root, toolbar, warningDialog)
+                return root
+            }
+        }
+        // getResourceName returns the "package:type/name" form, which makes the failing view
+        // readable in the crash message.
+        val resourceName = view.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: " + resourceName)
+    }
+
+    override fun collectStates() {
+        lifecycleScope.launch {
+            // Every emitted command state first calls disconnect, including Connected and Paired,
+            // which do nothing else.
+            viewModel.commandState.collect { it ->
+
+                viewModel.disconnect()
+
+                when (it) {
+                    is DeviceState.Connected -> {
+                    }
+
+                    is DeviceState.Scanning -> {
+                        val permissionIntent = Intent(
+                            this@BldcDashboardActivity,
+                            VgPermissionActivity::class.java
+                        )
+                        permissionIntent.putExtra(
+                            "PERMISSION_TYPE",
+                            0
+                        )
+                        permissionLauncher.launch(permissionIntent)
+                    }
+
+                    DeviceState.Paired -> {
+
+                    }
+
+                    is DeviceState.Disconnected -> {
+                        val args = CommunicationArgs(
+                            context = this@BldcDashboardActivity,
+                            product = myProduct
+                        )
+
+                        viewModel.initWiFiCommunication(args)
+
+                    }
+
+                    is DeviceState.Connecting -> {
+                        viewModel.disconnect()
+                        finish()
+                    }
+                }
+            }
+        }
+
+
+        lifecycleScope.launch {
+            // Scan states are handled only while the activity is at least STARTED; below that the
+            // collector is paused rather than cancelled.
+            whenStarted {
+                viewModel.scanState.collect {
+                    when (it) {
+
+                        is BluetoothScanState.ScanIdle -> {
+                            // Set up the Bluetooth adapter and start scanning on the main thread
+                            val manager = ContextCompat.getSystemService(
+                                this@BldcDashboardActivity,
+                                BluetoothManager::class.java
+                            )
+                            // manager can be null when the system service is unavailable; a null
+                            // adapter is reported as unsupported Bluetooth.
+                            val adapter = manager?.adapter
+                            viewModel.bluetoothAdapter = adapter
+                            if (adapter == null) {
+                                viewModel.updateScanState(
+                                    BluetoothScanState.ConnectionFailed(R.string.bluetooth_does_not_support)
+                                )
+                            }
+                            viewModel.scanCallback = BleScanCallback(viewModel)
+                            // The scan runs in its own scope, not lifecycleScope, so destroying
+                            // the activity does not cancel it; viewModel.scanJob is the only
+                            // handle to it.
+                            viewModel.scanJob = CoroutineScope(Job() + Dispatchers.Main).launch {
+                                viewModel.scanLeDevices()
+                            }
+                            progressDialog.updateTitle(getString(R.string.connecting_product))
+
+                        }
+
+                        is BluetoothScanState.ConnectionFailed -> {
+
+                            progressDialog.dismiss()
+                            // Reports status code 0 without saving it to the database.
+                            viewModelInterface.launchCommandAsync(
+                                productStatusCode = 0,
+                                shouldSaveToDatabase = false
+
+                            )
+                            // Resolved strings are compared, not resource ids, so any resource
+                            // with identical text is also treated as the nous error.
+                            if (getString(it.errorMessage) == getString(R.string.nous_connection_error)) {
+                                showNousError(
+                                    errorMessage = getString(it.errorMessage)
+                                )
+                            } else if (isRetryableError(
+                                    errorMessage = getString(it.errorMessage)
+                                )
+                            ) {
+                                showRetryDialog(
+                                    errorMessage = getString(it.errorMessage),
+                                    retryActionListener = DashboardRetryAction(this@BldcDashboardActivity)
+                                )
+                            } else {
+                                snackbar.showMessage(
+                                    message = getString(it.errorMessage)
+                                )
+                                snackbar.snackbarDialogCallBackListener =
+                                    DashboardExitAction(this@BldcDashboardActivity)
+                            }
+                        }
+
+                        is BluetoothScanState.ScanStopped -> {
+                            progressDialog.updateTitle(getString(R.string.connecting_product))
+                        }
+
+                        is BluetoothScanState.ScanStarted -> {
+                            // The progress dialog is dismissed once scanning starts, and
+                            // ScanStopped re-titles it.
+                            progressDialog.dismiss()
+                        }
+
+                        is BluetoothScanState.ScanningFinished -> {
+                            // The found Bluetooth device is wrapped for BLE communication, unlike
+                            // the Wi-Fi path, which passes no device.
+                            val args = CommunicationArgs(
+                                context = this@BldcDashboardActivity,
+                                product = myProduct,
+                                device = getVgBleDevice(it.bluetoothDevice)
+                            )
+                            viewModel.initBleCommunication(args)
+                        }
+
+                        else -> {}
+                    }
+                }
+            }
+        }
+
+        lifecycleScope.launch {
+            viewModelInterface.warningState.collect {
+                when (it) {
+                    is WarningState.BasicFault -> showWarning(
+                        stateCode = it.titleRes,
+                        warningMessage = getString(
+                            it.messageRes
+                        )
+                    )
+
+                    is WarningState.PermanentFault -> showWarning(
+                        stateCode = it.titleRes,
+                        warningMessage = getString(
+                            it.messageRes
+                        )
+                    )
+
+                    is WarningState.AutoCleanActiveStatus -> showWarning(
+                        stateCode = it.titleRes,
+                        warningMessage = getString(
+                            it.messageRes
+                        )
+                    )
+
+                    // NoWarning hides the dialog; every fault type goes through showWarning with
+                    // its title and message resources.
+                    WarningState.NoWarning -> binding.warningDialog.visibility = View.GONE
+                }
+            }
+        }
+    }
+
+    override fun getNavHostId(): Int {
+        return R.id.fragment_bldc_dashboard
+    }
+
+    override fun getNavGraphId(): Int {
+        return R.navigation.bldc_navigation
+    }
+
+    override fun getViewModelBase(): BaseDashboardViewModel {
+        return viewModelInterface
+    }
+
+    override fun getToolbar(): Toolbar {
+        return binding.toolbar
+    }
+
+    /**
+     * The same instance as viewModel, so getViewModelBase and the warning collector share its
+     * state.
+     */
+    private val viewModelInterface
+        get() = viewModel;
+
+    override fun onPause() {
+        super.onPause()
+        // Dismissed on pause so the progress dialog does not stay attached while the activity is
+        // in the background.
+        progressDialog.dismiss()
+
+    }
+}

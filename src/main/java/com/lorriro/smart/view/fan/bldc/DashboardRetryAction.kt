@@ -1,0 +1,10 @@
+package com.lorriro.smart.view.fan.bldc
+
+import app.ui.state.BluetoothScanState
+
+class DashboardRetryAction(val activity: BldcDashboardActivity) : () -> Unit {
+    override fun invoke() {
+        // Retrying only resets the scan state to idle.
+        activity.viewModel.setScanState(BluetoothScanState.ScanIdle)
+    }
+}

@@ -1,0 +1,187 @@
+package com.lorriro.smart.view.fan.imagina
+
+import android.os.Build
+import android.os.Bundle
+import androidx.activity.viewModels
+import androidx.appcompat.widget.Toolbar
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.whenStarted
+import androidx.navigation.findNavController
+import androidx.navigation.ui.AppBarConfiguration
+import androidx.navigation.ui.setupActionBarWithNavController
+import androidx.viewbinding.ViewBindings
+import app.data.MyProduct
+import app.dashboard2.BaseDashboardViewModel
+import app.dashboard2.DashboardViewModel
+import app.dashboard2.NetworkPasswordCoroutine
+import app.databinding.GroupBinding2
+import app.dialog.SnackbarDialog
+import app.fan.imagina.ImaginaBaseActivity
+import app.logging.Logger2
+import app.ui.state.DeviceEvent
+import com.lorriro.smartv2.R
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+
+class ImaginaDashboardActivity : ImaginaBaseActivity() {
+
+    private val viewModel: DashboardViewModel by viewModels()
+
+    private lateinit var binding: GroupBinding2
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // On API 33 and up the typed overload returns null when the extra is missing. On older
+        // versions the cast throws instead.
+        val product = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            intent.getSerializableExtra("selected_product", MyProduct::class.java)
+        } else {
+            @Suppress("DEPRECATION")
+            intent.getSerializableExtra("selected_product") as MyProduct
+        }
+
+        // binding is lateinit and only assigned in createContentView, so that must have run before
+        // this line.
+        setSupportActionBar(binding.container)
+
+        navController = findNavController(R.id.nav_host_fragment)
+
+        // The password screen is a top-level destination, so it shows no Up arrow.
+        val appBarConfig = AppBarConfiguration(
+            setOf(
+                R.id.fragment_imagina_network_password,
+            )
+        )
+
+        setupActionBarWithNavController(navController, appBarConfig)
+
+        // Back arrow closes this activity
+        binding.container.setNavigationOnClickListener {
+            finish()
+        }
+
+        // Hides the toolbar on the password screen and restores it everywhere else. The alpha
+        // check avoids restarting the fade-in on every navigation between the other screens.
+        navController.addOnDestinationChangedListener { _, destination, _ ->
+            when (destination.id) {
+                R.id.fragment_imagina_network_password -> {
+                    // Fade out the toolbar on the password screen
+                    binding.container.animate().alpha(0f).duration = 250
+                }
+                else -> {
+                    // Show the toolbar on all other fragments
+                    if (binding.container.alpha < 1f) {
+                        binding.container.animate()
+                            .alpha(1f)
+                            .duration = 300
+                    }
+                }
+            }
+        }
+    }
+
+    override fun collectStates() {
+        lifecycleScope.launch {
+            // Collection is suspended while the activity is below STARTED, so the error snackbar
+            // is only shown while the activity is visible.
+            whenStarted {
+                getScanViewModel().communicationStateFlow
+                    .collect { event ->
+                        when (event) {
+                            is DeviceEvent.RetryConnection -> {
+                                Logger2.d("ImaginaDashboardActivity", "Activity : ScanningFailed")
+
+                                // Drops the device connection before reporting the failure, so a
+                                // retry starts from a fresh connection.
+                                getScanViewModel().disconnect()
+                                val message = getString(event.message)
+
+                                showErrorMessage(
+                                    message,
+                                    callback = object : SnackbarDialog.Callback {
+                                        override fun onCancelClick() {
+                                        }
+
+                                        // Reload closes this screen rather than retrying in place.
+                                        override fun onReload() {
+                                            finish()
+                                        }
+                                    }
+                                )
+                            }
+                            else -> {
+                            }
+                        }
+                    }
+            }
+        }
+    }
+
+    override fun getInitialFragmentId(): Int {
+        val secureSharedPref = getScanViewModel()
+
+        // Blocks the calling thread until the stored password is read. An empty string routes to
+        // the password screen.
+        val networkPassword = runBlocking { app.dashboard2.NetworkPasswordCoroutine() }
+
+        // Skip the password screen when a network password is already stored
+        return if (networkPassword.length > 0) {
+            R.id.fragment_imagina_fan
+        } else {
+            R.id.fragment_imagina_network_password
+        }
+    }
+
+    override fun createContentView(): ConstraintLayout {
+        val inflater = layoutInflater
+
+        // Inflate without a parent
+        val view = inflater.inflate(R.layout.activity_imagina_dashboard, null, false)
+
+        // Fails fast with the resource name if the layout has no toolbar. Every later use of
+        // binding.container depends on it.
+        val container = ViewBindings.findChildViewById<Toolbar>(view, R.id.toolbar)
+            .let { container ->
+                if (container == null) {
+                    throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.toolbar)}")
+                } else {
+                    container
+                }
+            }
+
+        binding = GroupBinding2(
+            layout = view as ConstraintLayout,
+            container = container,
+        )
+
+        return binding.layout
+    }
+
+    override fun getNavigationGraphId(): Int {
+        return R.navigation.imagina_navigation
+    }
+
+    override fun getBaseViewModel(): BaseDashboardViewModel {
+        return getScanViewModel()
+    }
+
+    override fun getToolbar(): Toolbar {
+        return binding.container // Return the Toolbar instance
+    }
+
+    fun getScanViewModel(): DashboardViewModel {
+        return viewModel
+    }
+
+    /**
+     * This runs on every destroy, including configuration changes, so the connection is dropped
+     * even though the view model is kept.
+     */
+    override fun onDestroy() {
+        super.onDestroy()
+        getScanViewModel().disconnect()
+    }
+
+}

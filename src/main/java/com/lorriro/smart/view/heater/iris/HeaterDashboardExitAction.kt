@@ -1,0 +1,15 @@
+package com.lorriro.smart.view.heater.iris
+
+class HeaterDashboardExitAction(val activity: HeaterDashboardActivity) :
+    () -> Unit {
+
+    /**
+     * Disconnects through the view model of [activity], then finishes it.
+     */
+    override fun invoke() {
+        val code = HeaterDashboardActivity.INITIAL_INDEX
+        // Disconnect is requested before finish(), while the activity is still running.
+        activity.getViewModel().disconnect()
+        activity.finish()
+    }
+}

@@ -1,0 +1,18 @@
+package com.lorriro.smart.view.heater.iris
+
+import app.alert.ScanState
+
+/**
+ * A function object that cancels the scan when it is run as a () -> Unit callback.
+ */
+class HeaterDashboardSelectAction(val activity: HeaterDashboardActivity) :
+    () -> Unit {
+
+    /**
+     * Passes [ScanState.Cancelled] to the view model of [activity].
+     */
+    override fun invoke() {
+        val code = HeaterDashboardActivity.INITIAL_INDEX
+        activity.getViewModel().updateScanState(ScanState.Cancelled)
+    }
+}

@@ -1,0 +1,404 @@
+package com.lorriro.smart.view.home.myproducts.addproduct
+
+import android.content.Intent
+import android.os.Bundle
+import android.text.InputFilter
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.widget.doAfterTextChanged
+import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
+import app.settings.ui.SelectionBottomSheet
+import com.lorriro.smart.view.permission.VgPermissionActivity
+import com.lorriro.smart.webservice.addproduct.AddProductRequest
+import com.lorriro.smartv2.R
+import dagger.hilt.android.AndroidEntryPoint
+import app.databinding.AddProductDetailsBinding
+import app.dialog.DatePickerHelper
+import app.dialog.ImageSourceDialog
+import app.dialog.MessageDialog
+import app.dialog.SnackbarDialog
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Locale
+import javax.inject.Inject
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import app.base.AddProductFragment
+import app.state.ScanEvent
+import app.addproduct.ui.HiltAddProductDetailsFragment
+import app.addproduct.ui.InverterDataFragment
+import app.addproduct.ui.VeranoDataFragment
+import util.AppUtils
+import util.NickNameInputFilter
+import viewmodel.AddProductViewModel
+import app.viewmodel.ProfileFormViewModel
+
+@AndroidEntryPoint
+class AddProductDetailsFragment
+    : HiltAddProductDetailsFragment(), View.OnClickListener {
+
+    /* ──────────────────── view‑binding & dialogs ──────────────────── */
+    private lateinit var binding: AddProductDetailsBinding
+
+    @Inject
+    lateinit var vgDatePickerDialog: DatePickerHelper
+
+    @Inject
+    lateinit var vgAddProductErrorDialog: MessageDialog
+
+    @Inject
+    lateinit var chooseSourceDialog: ImageSourceDialog
+
+    @Inject
+    lateinit var vgSnackbar: SnackbarDialog
+
+    private var productDetailsFragment: AddProductFragment? = null
+
+    @Inject
+    lateinit var appUtils: AppUtils
+
+    @Inject
+    lateinit var bottomSheetFragment: SelectionBottomSheet
+
+    private val addProductViewModel: AddProductViewModel by activityViewModels()
+
+
+    private val selectionViewModel: ProfileFormViewModel by activityViewModels()
+
+    // Launchers are registered as property initializers because registerForActivityResult must run
+    // before the fragment reaches STARTED.
+    private val scanResultLauncher =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {}
+    private val permissionLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {}
+    private val resultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {}
+
+
+    /* ─────────────────────────── life‑cycle ────────────────────────── */
+
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(R.layout.fragment_add_product_details, container, false)
+            .also { binding = AddProductDetailsBinding.bind(it) }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        binding.run {
+
+            /* click listeners */
+            btAdd.setOnClickListener(this@AddProductDetailsFragment)
+            clNoAttachment.setOnClickListener(this@AddProductDetailsFragment)
+            clNoAttachment.setOnClickListener(this@AddProductDetailsFragment)
+            ivDelete.setOnClickListener(this@AddProductDetailsFragment)
+            etCountry.setOnClickListener(this@AddProductDetailsFragment)
+            etTimeZone.setOnClickListener(this@AddProductDetailsFragment)
+            etPurchaseDate.setOnClickListener(this@AddProductDetailsFragment)
+            chooseSourceDialog.onCameraSelected = {
+            }
+
+            chooseSourceDialog.onGallerySelected = {
+            }
+
+
+
+            // The cursor is hidden because tapping this field opens the date picker.
+            etPurchaseDate.isCursorVisible = false
+
+            etSerial.setText(addProductViewModel.searchText)
+
+
+            val scanProduct = addProductViewModel.scannedProduct
+
+            etModel.setText(scanProduct?.productName)
+
+
+            val currentDate = Calendar.getInstance().time
+            // Locale.ENGLISH keeps the month-first, two-digit month and day, four-digit year text
+            // the same on every device locale.
+            val dateFormat = SimpleDateFormat("MM/dd/yyyy", Locale.ENGLISH)
+
+            val date = dateFormat.format(currentDate)
+            etPurchaseDate.setText(date)
+            // The view model gets the same string as the field, so a purchase date exists even if
+            // the picker is never opened.
+            addProductViewModel.purchaseDate = date
+
+
+            /* nickname: own input filter plus upper case */
+            etNickName.filters = etNickName.filters
+                .toMutableList()
+                .apply {
+                    add(NickNameInputFilter())
+                    add(InputFilter.AllCaps())
+                }
+                .toTypedArray()
+
+
+            /* extra details form, shown only for some products */
+            val product = addProductViewModel.product
+            // Product id 2 always gets the inverter form. Id 1 gets the Verano form only when the
+            // scanned name contains "VERANO". Any other id, or a null product, gets no extra form
+            // and a hidden container.
+            productDetailsFragment = when (product?.id) {
+
+                2 -> {
+                    fragmentContainer.visibility = View.VISIBLE
+                    InverterDataFragment()
+                }
+
+                1 -> {
+                    val productName = addProductViewModel.scannedProduct?.productName
+
+                    // The match is case-sensitive, and a null product name counts as no match.
+                    if (productName?.contains("VERANO") == true) {
+                        fragmentContainer.visibility = View.VISIBLE
+
+                        VeranoDataFragment()
+
+                    } else {
+                        fragmentContainer.visibility = View.GONE
+
+                        null
+
+                    }
+
+                }
+
+                else -> {
+                    fragmentContainer.visibility = View.GONE
+
+                    null
+
+                }
+            }
+
+            // The extra form goes into childFragmentManager so its lifecycle follows this
+            // fragment. Nothing is added when no form applies.
+            productDetailsFragment?.let {
+                childFragmentManager.beginTransaction()
+                    .add(fragmentContainer.id, it)
+                    .commit()
+            }
+
+
+            /* helpers / watchers */
+            lifecycleScope.launch {
+                addProductViewModel.addProductUiState.collect { }
+            }
+
+            etNickName.doAfterTextChanged { }
+
+            etDealerName.doAfterTextChanged { }
+
+            etPurchaseDate.doAfterTextChanged { }
+
+            etDealerNumber.doAfterTextChanged { }
+
+            // Changing the country always resets the time-zone field and timeZoneId through
+            // updateTimeZone.
+            etCountry.doAfterTextChanged { updateTimeZone() }
+
+            etTimeZone.doAfterTextChanged { }
+
+            addProductViewModel.viewModelScope.launch(Dispatchers.IO) { }
+        }
+    }
+
+
+    /* ─────────────────────────── click logic ───────────────────────── */
+
+    override fun onClick(v: View?) {
+        binding.apply {
+            when (v) {
+
+                clNoAttachment -> {
+                    val cameraPermissionIntent =
+                        Intent(requireActivity(), VgPermissionActivity::class.java)
+                            .apply { putExtra("PERMISSION_TYPE", 2) }
+                    permissionLauncher.launch(cameraPermissionIntent)
+
+                }
+
+                ivDelete -> {
+                    // The bill preview is cleared and the empty attachment state restored, so
+                    // warrantyImage and the visible layout stay in step.
+                    ivUploadedBill.setImageDrawable(null)
+                    ivUploadedBill.setBackgroundResource(0)
+                    clUploadedLayout.visibility = View.GONE
+                    clNoAttachment.visibility = View.VISIBLE
+                    addProductViewModel.warrantyImage = null
+                    addProductViewModel.uiEvent.value = ScanEvent.WarrantySubmitted
+                }
+
+
+
+                btAdd -> {
+
+                    val request =
+                        AddProductRequest().apply {
+                            // The serial comes from searchText, the same value prefilled into
+                            // etSerial, not from the field's current text.
+                            serialNumber = addProductViewModel.searchText
+                            productId = addProductViewModel.scannedProduct?.productId
+                            productCode = addProductViewModel.scannedProduct?.productCategory?.productCode
+
+
+                            // Only the nickname is trimmed; dealer name and number are sent as
+                            // typed.
+                            productNickName = etNickName.text.toString().trim()
+
+                            dealerName = etDealerName.text.toString()
+                            dealerContact =
+                                etDealerNumber.text.toString()
+                            purchaseDate = etPurchaseDate.text.toString()
+                            deviceCode = addProductViewModel.scannedProduct?.deviceCode
+
+
+                            val countryTimeZone = addProductViewModel.countryTimeZone()
+                            val vgTimeZone =
+                                addProductViewModel.findSelectedState(countryTimeZone)
+
+                            countryId = countryTimeZone.country.countryId
+                            countryName = countryTimeZone.country.countryName
+                            isoCode = countryTimeZone.country.isoAlpha3
+
+                            // If findSelectedState returns null, timeZone, timeZoneId and
+                            // gmtOffset stay unset on the request.
+                            vgTimeZone?.let {
+
+                                timeZone = it.timeZone
+                                timeZoneId = it.timeZoneId
+                                gmtOffset = it.gmtOffset
+
+                            }
+
+
+                        }
+
+                    // The extra form can add its own fields to the request before the request is
+                    // stored on the view model.
+                    productDetailsFragment?.addProduct(request)
+                    addProductViewModel.addProductRequest = request
+
+
+                    // A save is started only when the UI state is not Reset.
+                    if (addProductViewModel.addProductUiState.value !is ScanEvent.Reset) {
+                        addProductViewModel.viewModelScope.launch { }
+                    }
+
+                }
+
+                // The picker allows only today or earlier dates.
+                etPurchaseDate -> vgDatePickerDialog.showPicker(
+                    { },
+                    selectOnlyCurrentPreviousDate = true,
+                    futureCurrentMonthDateEnabled = false,
+                    pastYearEnabled = false
+                )
+
+                etCountry -> {
+                    selectionViewModel.filterText =
+                        getString(R.string.select_your_country)
+                    selectionViewModel.items = addProductViewModel.buildCountryItems(null, true)
+
+
+                    bottomSheetFragment.onItemSelected = {
+                        showCountry()
+                    }
+
+                    bottomSheetFragment.onCancel = {
+                    }
+
+                    bottomSheetFragment.isSearchable = true
+                    bottomSheetFragment.show(parentFragmentManager, null)
+
+
+                }
+
+                etTimeZone -> {
+                    selectionViewModel.filterText =
+                        getString(R.string.select_your_timezone)
+                    selectionViewModel.items = addProductViewModel.getTimeZoneList()
+
+
+
+                    bottomSheetFragment.onItemSelected = {
+
+                    }
+
+                    bottomSheetFragment.show(parentFragmentManager, null)
+                }
+
+
+            }
+        }
+    }
+
+    // The chosen country is read back from countryTimeZone, not from the clicked item. Setting the
+    // text also triggers the country watcher, which updates the time zone.
+    private fun showCountry() {
+        val countryTimeZone = addProductViewModel.countryTimeZone()
+        val country = countryTimeZone.country
+
+        binding.etCountry.setText(country.countryName)
+
+    }
+
+    private fun updateTimeZone() {
+        val countryTimeZone = addProductViewModel.countryTimeZone()
+        val timeZones = countryTimeZone.vgTimeZones
+
+        // A country with exactly one time zone gets that zone filled in and the field locked. Zero
+        // or several zones leave the field editable, show the prompt, and store -1 as "no zone
+        // selected".
+        binding.etTimeZone.isEnabled = timeZones.size != 1
+
+        if (timeZones.size == 1) {
+            addProductViewModel.timeZoneId = timeZones.first().timeZoneId
+            binding.etTimeZone.setText(timeZones.first().timeZone)
+        } else {
+            addProductViewModel.timeZoneId = -1
+            binding.etTimeZone.setText(getString(R.string.select_your_timezone))
+        }
+
+    }
+
+    private fun showErrorDialog(message: String?) {
+        // A null or blank message falls back to the generic failure text.
+        val safeMessage = message
+            ?.takeIf { it.isNotBlank() }
+            ?: getString(R.string.product_add_failed)
+
+        vgAddProductErrorDialog.configure(
+            title = getString(R.string.failed),
+            message = safeMessage,
+            buttonText = getString(R.string.ok),
+            icon = R.drawable.img_alert
+        )
+
+        // OK only dismisses the dialog.
+        vgAddProductErrorDialog.onPositive = {
+            vgAddProductErrorDialog.dismiss()
+        }
+
+        vgAddProductErrorDialog.apply {
+            show()
+
+        }
+
+    }
+
+    private fun showSnackbar(message: String?) {
+        val safeMessage = message
+
+        vgSnackbar.showMessage(
+            title = getString(R.string.failed),
+            message = safeMessage,
+            icon = R.drawable.ic_alert_round
+        )
+
+
+    }
+}

@@ -1,0 +1,208 @@
+package com.lorriro.smart.view.home.myproducts.edit
+
+import android.os.Bundle
+import android.text.InputFilter
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
+import app.settings.ui.SelectionBottomSheet
+import com.lorriro.smart.webservice.addproduct.AddProductRequest
+import com.lorriro.smartv2.R
+import app.data.MyProduct
+import databinding.ProductEditBinding
+import app.dialog.MessageDialog
+import app.dialog.SnackbarDialog
+import inputfilter.NicknameInputFilter
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import app.productedit.BatteryBrandPicked
+import app.productedit.FirstFieldTextWatcher
+import app.productedit.FourthFieldTextWatcher
+import app.productedit.InverterDataFragment
+import app.productedit.ProductEditFragmentBase
+import app.productedit.ProductEditStateCollector
+import app.productedit.ProductEditTextWatcher
+import app.productedit.ProductSearchHandler
+import app.productedit.SecondFieldTextWatcher
+import app.productedit.ThirdFieldTextWatcher
+import app.productedit.TimezoneSelectedHandler
+import app.state.ScanEvent
+import app.viewmodel.FetchCountriesCoroutine
+import app.viewmodel.ProductEditViewModel
+import app.viewmodel.ProfileFormViewModel
+import viewmodel.UpdateProductCoroutine
+
+class ProductEditFragment : ProductEditFragmentBase(), View.OnClickListener {
+    companion object {
+        const val INITIAL_VALUE: Int = 0
+    }
+
+    private lateinit var binding: ProductEditBinding
+
+    /**
+     * Shared at activity scope, so the selected product and country data come from whichever
+     * screen set them.
+     */
+    private val viewModel: ProductEditViewModel by activityViewModels()
+    private val pickerViewModel: ProfileFormViewModel by activityViewModels()
+
+    private lateinit var myProduct: MyProduct
+    private var containerFragment: InverterDataFragment? = null
+    lateinit var dialogFragment: SnackbarDialog
+    lateinit var vgUpdateProductErrorDialog: MessageDialog
+    lateinit var vgUpdateProductSuccessDialog: MessageDialog
+    /**
+     * Must be assigned before the country or time zone field is clicked. Otherwise onClick throws
+     * UninitializedPropertyAccessException.
+     */
+    lateinit var bottomSheetFragment: SelectionBottomSheet
+
+    fun showSelectedCountry() {
+        binding.etCountry.setText(viewModel.getCountryTimeZone().country.name)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        binding = ProductEditBinding.inflate(inflater, container, false)
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // Populate product details
+        myProduct = viewModel.getSelectedProduct()
+        binding.etSerial.setText(myProduct.serialNumber)
+        binding.etModel.setText(myProduct.modelName)
+        binding.etNickName.setText(myProduct.nickName)
+        binding.etPurchaseDate.setText(myProduct.purchaseDate)
+        binding.etDealerName.setText(myProduct.dealerName)
+        binding.etDealerNumber.setText(myProduct.dealerContact)
+
+        // Hide the bill attachment section
+        binding.tvAttachLabel.visibility = View.GONE
+        binding.clBillLayout.visibility = View.GONE
+
+        binding.btUpdate.setOnClickListener(this)
+        binding.etCountry.setOnClickListener(this)
+        binding.etTimeZone.setOnClickListener(this)
+
+        // Restrict the nickname input and force upper case
+        binding.etNickName.apply {
+            // Adds to the filters already on the field instead of replacing them, so any limits
+            // set in the layout still apply.
+            filters = filters.let {
+                it.toMutableList().apply {
+                    add(NicknameInputFilter())
+                    add(InputFilter.AllCaps())
+                }.toTypedArray()
+            }
+        }
+        // The embedded details fragment is shown only for product type 2
+        val fragment = when (myProduct.productType) {
+            2 -> {
+                binding.fragmentContainer.visibility = View.VISIBLE
+                InverterDataFragment()
+            }
+            1 -> {
+                if (myProduct.modelName?.contains("VERANO") == true) {
+                    binding.fragmentContainer.visibility = View.GONE
+                } else {
+                    binding.fragmentContainer.visibility = View.GONE
+                }
+                null
+            }
+            else -> {
+                binding.fragmentContainer.visibility = View.GONE
+                null
+            }
+        }
+        containerFragment = fragment
+        if (fragment != null) {
+            // replace, not add, so a recreated view never stacks two detail fragments in the
+            // container.
+            childFragmentManager.beginTransaction()
+                .replace(binding.fragmentContainer.id, fragment)
+                .commit()
+        }
+
+        // Tied to the fragment's lifecycle and cancelled when it is destroyed.
+        lifecycleScope.launch {
+            ProductEditStateCollector(this@ProductEditFragment)
+        }
+        // Text change listeners
+        binding.etNickName.addTextChangedListener(FirstFieldTextWatcher(this))
+        binding.etDealerName.addTextChangedListener(SecondFieldTextWatcher(this))
+        binding.etDealerNumber.addTextChangedListener(ThirdFieldTextWatcher(this))
+        binding.etCountry.addTextChangedListener(FourthFieldTextWatcher(this))
+        binding.etTimeZone.addTextChangedListener(ProductEditTextWatcher(this))
+
+        // Runs in viewModelScope on the IO dispatcher, so the fetch can outlive this view.
+        viewModel.viewModelScope.launch(Dispatchers.IO) { FetchCountriesCoroutine(viewModel) }
+    }
+
+    override fun onClick(view: View?) {
+        when (view) {
+            binding.btUpdate -> {
+                val item = AddProductRequest()
+                item.apply {
+                    serialNumber = viewModel.getSelectedProduct().serialNumber
+                    productId = viewModel.getSelectedProduct().productId
+                    productCode = viewModel.getSelectedProduct().productCode
+                    // Only the nickname is trimmed; dealer fields are sent exactly as typed.
+                    productNickName = binding.etNickName.text.toString().trim()
+                    dealerName = binding.etDealerName.text.toString()
+                    dealerContact = binding.etDealerNumber.text.toString()
+                    purchaseDate = binding.etPurchaseDate.text.toString()
+                    deviceCode = viewModel.getSelectedProduct().deviceCode
+                    // Set the Selected Country and TimeZone details
+                    val theData = viewModel.getCountryTimeZone()
+                    val country = theData.country
+                    val timeZone = viewModel.getTimeZone(theData)
+                    countryId = country.id
+                    countryName = country.name
+                    isoCode = country.isoCode
+                    // With no resolved time zone, the request keeps the time zone fields
+                    // AddProductRequest starts with.
+                    if (timeZone != null) {
+                        this.timeZone = timeZone.name
+                        timeZoneId = timeZone.id
+                        gmtOffset = timeZone.gmtOffset
+                    }
+                }
+
+                // Only product type 2 has a container fragment to validate; with no fragment the
+                // request is treated as valid.
+                val isValid = containerFragment?.validate(item) ?: true
+                // Any country change asks for reconfiguration unless the model name contains
+                // "IMAGINA". A null model name counts as not matching, so it still sets the flag.
+                if (item.countryId != myProduct.countryId && (myProduct.modelName?.contains("IMAGINA") != true)) item.reconfigure = true
+                // An invalid request clears any earlier updateRequest, so the check below launches
+                // no update.
+                viewModel.updateRequest = if (isValid) item else null
+
+                if (viewModel.updateRequest != null) {
+                    // No update is started while the UI state is ScanEvent.Reset.
+                    if (viewModel.uiState.value !is ScanEvent.Reset) viewModel.viewModelScope.launch { UpdateProductCoroutine(viewModel) }
+                }
+            }
+            binding.etCountry -> {
+                pickerViewModel.title = getString(R.string.select_your_country)
+                pickerViewModel.items = viewModel.getCountryItems(null, true)
+                // The same bottom sheet serves both pickers, so its handlers are set again before
+                // each show.
+                bottomSheetFragment.onItemSelected = TimezoneSelectedHandler(this)
+                bottomSheetFragment.onSearch = ProductSearchHandler(this)
+                bottomSheetFragment.isSearchNeeded = true
+                bottomSheetFragment.show(parentFragmentManager, null)
+            }
+            binding.etTimeZone -> {
+                pickerViewModel.title = getString(R.string.select_your_timezone)
+                pickerViewModel.items = viewModel.getTimeZoneItems()
+                bottomSheetFragment.onItemSelected = BatteryBrandPicked(this)
+                bottomSheetFragment.show(parentFragmentManager, null)
+
+            }
+        }
+    }
+}

@@ -1,0 +1,86 @@
+package com.lorriro.smart.view.home.profile
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
+import app.viewmodel.EditProfileRequestJob
+import viewmodel.EditProfileViewModel
+import app.viewmodel.ForeignAddressUpdateJob
+import app.data.UserEntity
+import app.dialog.MessageDialog
+import app.dialog.SnackbarDialog
+import app.databinding.FragmentForeignAddressBinding
+import app.logging.Logger2
+import app.state.ProfileState
+import dagger.hilt.android.AndroidEntryPoint
+import profile.ForeignAddressFragmentBase
+import profile.ForeignAddressTextWatcher
+import profile.ForeignAddressUiStateCollector
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+/**
+ * Address screen for countries other than India; saving sends the field's text to
+ * EditProfileViewModel.
+ */
+@AndroidEntryPoint
+class ForeignAddressFragment : ForeignAddressFragmentBase(), View.OnClickListener {
+
+    lateinit var vgDialog: MessageDialog
+    private lateinit var user: UserEntity
+    private var loaded = false
+    private lateinit var binding: FragmentForeignAddressBinding
+    private var profileHelper: SnackbarDialog? = null
+    private val viewModel: EditProfileViewModel by viewModels()
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        val binding =
+            FragmentForeignAddressBinding.inflate(inflater, container, false)
+        this.binding = binding
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        binding.etAddress.addTextChangedListener(ForeignAddressTextWatcher(this))
+        binding.btnSaveAddress.setOnClickListener(this)
+        lifecycleScope.launch {
+            ForeignAddressUiStateCollector(this@ForeignAddressFragment)
+        }
+        // Runs on the IO dispatcher in its own scope, outside the fragment's lifecycle.
+        CoroutineScope(Dispatchers.IO).launch {
+            EditProfileRequestJob(viewModel = viewModel)
+        }
+    }
+
+    override fun onClick(v: View?) {
+        when (v) {
+            binding.btnSaveAddress -> {
+                // Read when tapped; an empty field is sent as an empty string, since nothing here
+                // checks it.
+                val enteredValue = binding.etAddress.text.toString()
+                with(viewModel) {
+                    // A tap while a profile image upload is requested is dropped, not queued.
+                    if (state.value is ProfileState.ProfileImageUploadRequested) return
+                    Logger2.debug("EditProfileViewModel", "address :$enteredValue ")
+                    // Launched in viewModelScope so the update keeps running if the user leaves
+                    // this screen.
+                    viewModel.viewModelScope.launch {
+                        ForeignAddressUpdateJob(
+                            profileViewModel = this@with,
+                            address = enteredValue
+                        )
+                    }
+                }
+            }
+        }
+    }
+}

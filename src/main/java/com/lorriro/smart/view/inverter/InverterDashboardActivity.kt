@@ -1,0 +1,313 @@
+package com.lorriro.smart.view.inverter
+
+import app.alerts.AlertState
+import app.alerts.ConnectionState
+import android.bluetooth.BluetoothManager
+import android.content.Intent
+import android.os.Bundle
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.activity.viewModels
+import androidx.appcompat.widget.Toolbar
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
+import androidx.core.view.isVisible
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.whenStarted
+import androidx.viewbinding.ViewBindings
+import com.lorriro.smart.view.custom.VgWarningDialog
+import com.lorriro.smart.view.permission.VgPermissionActivity
+import com.lorriro.smartv2.R
+import common.InverterBaseActivity
+import common.ResetCancelAction
+import common.ResetConfirmAction
+import app.inverter2.SolarCleaningConfirmAction
+import app.communication.CommunicationArgs
+import app.databinding.AlertToolbarBinding
+import app.dialog.MessageDialog
+import app.dispatch2.DispatchListener
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+import app.inverter.InverterDashboardData
+import app.state.DeviceState
+import app.dashboard2.BaseDashboardViewModel
+import viewmodel.DeviceScanCallback
+import app.dashboard2.InverterDashboardViewModel
+
+open class InverterDashboardActivity : InverterBaseActivity() {
+
+    private lateinit var binding: AlertToolbarBinding
+
+    /**
+     * registerForActivityResult must run before the activity is STARTED, so it is registered
+     * during construction.
+     */
+    private val permissionLauncher = registerForActivityResult(
+        ActivityResultContracts.StartActivityForResult(),
+        DispatchListener(this, 18)
+    )
+    private val viewModel: InverterDashboardViewModel by viewModels()
+
+    /**
+     * getBaseViewModel goes through this, so a subclass can supply a different view model to the
+     * base class.
+     */
+    open val resolveViewModel: InverterDashboardViewModel
+        get() = viewModel
+
+    lateinit var solarCleaningDialog: MessageDialog
+
+    private var inverterSettings: InverterDashboardData? = null
+
+    final override fun inflateContentView(): ConstraintLayout {
+        val view = layoutInflater.inflate(R.layout.activity_inverter_dashboard, null, false)
+        val layout = view as ConstraintLayout
+        // Id of the first required child view that could not be found
+        var missingId = R.id.toolbar
+        val toolbar = ViewBindings.findChildViewById<Toolbar>(view, R.id.toolbar)
+        if (toolbar != null) {
+            missingId = R.id.warningDialog
+            val warningDialog = ViewBindings.findChildViewById<VgWarningDialog>(view, R.id.warningDialog)
+            if (warningDialog != null) {
+                binding = AlertToolbarBinding(layout, toolbar, warningDialog, 0)
+                return layout
+            }
+        }
+        val resourceName = view.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: $resourceName")
+    }
+
+    final override fun getFragmentContainerId() = R.id.fragment_inverter_dashboard
+
+    override fun getNavGraphId() = R.navigation.inverter_navigation
+    override fun getBaseViewModel(): BaseDashboardViewModel = resolveViewModel
+    final override fun getToolbar() = binding.toolbar
+
+    final override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // solarCleaningDialog is lateinit, so it must be assigned before this point. Otherwise
+        // setUp throws UninitializedPropertyAccessException.
+        solarCleaningDialog.setUp(
+            title = getString(R.string.solar_cleaning_title),
+            description = getString(R.string.solar_cleaning_popup),
+            action = getString(R.string.clear_reminder),
+            imageRes = R.drawable.img_exclamation
+        )
+        // The dialog cannot be dismissed by back or an outside tap, so it only closes through its
+        // action or updateSolarCleaningDialog.
+        solarCleaningDialog.setCancelable(false)
+        solarCleaningDialog.onPositiveClick = SolarCleaningConfirmAction(this)
+    }
+
+    override fun collectStates() {
+        lifecycleScope.launch {
+            // This collector is not gated by whenStarted, so it also reacts while the activity is
+            // stopped, until lifecycleScope ends.
+            viewModel.deviceStatusFlow.collect { status ->
+                viewModel.clearPendingErrors()
+                when (status) {
+                    is DeviceState.Connected -> {}
+                    is DeviceState.Scanning -> {
+                        val intent = Intent(
+                            this@InverterDashboardActivity,
+                            VgPermissionActivity::class.java
+                        )
+                        // The permission screen's result comes back through permissionLauncher's
+                        // DispatchListener.
+                        intent.putExtra("PERMISSION_TYPE", 0)
+                        permissionLauncher.launch(intent)
+                    }
+                    is DeviceState.Disconnected -> {
+                        viewModel.sendCommandList(CommunicationArgs(this@InverterDashboardActivity, product))
+                    }
+                    is DeviceState.Connecting -> {
+                        viewModel.clearPendingErrors()
+                        // The activity closes itself on this state, after pending errors are
+                        // cleared.
+                        finish()
+                    }
+                    DeviceState.Idle -> {}
+                }
+            }
+        }
+
+        lifecycleScope.launch {
+            // whenStarted suspends collection while the activity is below STARTED, so dialogs are
+            // only touched while it is visible.
+            whenStarted {
+                viewModel.connectionStateFlow.collect { state ->
+                    when (state) {
+                        is ConnectionState.Initialize -> {
+                            val vm = viewModel
+                            val manager = ContextCompat.getSystemService(
+                                this@InverterDashboardActivity,
+                                BluetoothManager::class.java
+                            )
+                            val adapter = manager?.adapter
+                            vm.bluetoothAdapter = adapter
+                            // A null adapter means the device has no Bluetooth, and the error
+                            // state is emitted for it.
+                            if (adapter == null) {
+                                vm.emitConnectionState(ConnectionState.Error(R.string.bluetooth_does_not_support))
+                            }
+                            vm.scanCallback = DeviceScanCallback(vm)
+                            // This job runs in its own scope rather than lifecycleScope, so the
+                            // scan outlives this activity's lifecycle unless vm.scanJob is
+                            // cancelled. SupervisorJob keeps a failing child from cancelling the
+                            // scope.
+                            vm.scanJob = CoroutineScope(SupervisorJob() + Dispatchers.Main).launch {
+                                vm.scanForDevices()
+                            }
+                            progressDialog.showMessage(getString(R.string.connecting_product))
+                        }
+                        is ConnectionState.DeviceFound -> {
+                            viewModel.connectDevice(
+                                CommunicationArgs(
+                                    this@InverterDashboardActivity,
+                                    product,
+                                    resolveDevice(state.device)
+                                )
+                            )
+                        }
+                        is ConnectionState.Connecting -> {
+                            progressDialog.showMessage(getString(R.string.connecting_product))
+                        }
+                        is ConnectionState.Connected -> {
+                            progressDialog.dismiss()
+                        }
+                        is ConnectionState.Error -> {
+                            progressDialog.dismiss()
+                            resolveViewModel.updateConnectionState(0, false)
+                            // Errors are matched by their resolved text, not by resource ID. The
+                            // nous error is checked first, then retryable ones, and anything else
+                            // falls back to the info dialog.
+                            val isNousError = getString(state.errorMessage) == getString(R.string.nous_connection_error)
+                            if (isNousError) {
+                                showConnectionError(getString(state.errorMessage))
+                            } else if (isRetryableError(getString(state.errorMessage))) {
+                                showRetryDialog(
+                                    getString(state.errorMessage),
+                                    RetryConnectionAction(this@InverterDashboardActivity)
+                                )
+                            } else {
+                                infoDialog.bind(message = getString(state.errorMessage))
+                                infoDialog.onOkClick = ErrorDialogAction(this@InverterDashboardActivity)
+                            }
+                        }
+                        is ConnectionState.WrongModel -> {
+                            progressDialog.dismiss()
+                            infoDialog.bind(message = getString(R.string.wrong_inverter_model))
+                            infoDialog.onOkClick = WrongModelAction(this@InverterDashboardActivity)
+                        }
+                        is ConnectionState.ResetRequired -> {
+                            progressDialog.dismiss()
+                            viewModel.clearPendingErrors()
+                            val message = getString(state.errorMessage)
+                            messageDialog.setUp(
+                                title = getString(R.string.reset),
+                                description = message,
+                                action = getString(R.string.ok),
+                                cancelAction = if (product.forceReset == false) getString(R.string.cancel) else null,
+                                imageRes = R.drawable.img_exclamation
+                            )
+                            messageDialog.setCancelable(false)
+                            messageDialog.onNegativeClick = ResetCancelAction(this@InverterDashboardActivity)
+                            messageDialog.onPositiveClick = ResetConfirmAction(this@InverterDashboardActivity)
+                            messageDialog.show()
+                        }
+                    }
+                }
+            }
+        }
+
+        lifecycleScope.launch {
+            whenStarted {
+                viewModel.infoStateFlow.collect {
+                    // A copy is kept so that updateSolarCleaningDialog reads the latest snapshot
+                    // after it suspends in fetchDataStore.
+                    inverterSettings = it.copy()
+
+                    // -1 marks no value, and displayValue then keeps its previous text. For
+                    // example, a backupMode of 125 is shown as "12.5".
+                    if (it.backupMode != -1) {
+                        // (value / 10)
+                        viewModel.displayValue = (it.backupMode  / 10f).toString()
+                    }
+                    updateSolarCleaningDialog()
+                }
+            }
+        }
+
+        lifecycleScope.launch {
+            viewModel.tabFlow.collect { alert ->
+                when (alert) {
+                    is AlertState.NoAlert              -> { binding.warningDialog.isVisible = false }
+                    is AlertState.BatteryHigh          -> showWarning(title = alert.titleResId, warnDesc = getString(alert.message))
+                    is AlertState.FuseBlown            -> showWarning(title = alert.titleResId, warnDesc = getString(alert.message))
+                    is AlertState.BatteryTypeChecking  -> showWarning(title = 0, warnDesc = getString(0))
+                    is AlertState.BackFeed             -> showWarning(title = alert.titleResId, warnDesc = getString(alert.message))
+                    is AlertState.BatteryCharged       -> showWarning(title = 0, warnDesc = getString(0))
+                    is AlertState.Overload             -> showWarning(title = alert.titleResId, warnDesc = getString(alert.message))
+                    is AlertState.McbTrip              -> showWarning(title = alert.titleResId, warnDesc = getString(alert.message))
+                    is AlertState.SolarPanelsConnectedReversely -> showWarning(title = alert.titleResId, warnDesc = getString(alert.message))
+                    is AlertState.SolarPanelsVoltageHigh        -> showWarning(title = alert.titleResId, warnDesc = getString(alert.message))
+                    is AlertState.OverTemperature      -> showWarning(title = alert.titleResId, warnDesc = getString(alert.message))
+                    is AlertState.ShortCircuit         -> showWarning(title = alert.titleResId, warnDesc = getString(alert.message))
+                    is AlertState.WaterTopping         -> showWarning(title = alert.titleResId, warnDesc = getString(alert.message))
+                    is AlertState.FeedbackFail         -> showWarning(title = alert.titleResId, warnDesc = getString(alert.message))
+                    is AlertState.LowBattery           -> showWarning(title = alert.titleResId, warnDesc = getString(alert.message))
+                    is AlertState.SolarChargerOverHeated -> showWarning(title = alert.titleResId, warnDesc = getString(alert.message))
+                }
+            }
+        }
+    }
+
+    fun showWarning(title: Int, warnDesc: String){
+        val errorMessage = getString(R.string.ok)
+        // Hiding first and then showing again re-applies visibility, so each new alert replaces
+        // the one on screen.
+        if (binding.warningDialog.isVisible)
+            binding.warningDialog.isVisible = false
+        binding.warningDialog.setWarningTitle(getString(title))
+        binding.warningDialog.setWarningDescription(warnDesc)
+        binding.warningDialog.setButtonVisible(false)
+        binding.warningDialog.setButtonText(errorMessage)
+        binding.warningDialog.isVisible = true
+        // These run as separate coroutines, so sendWarningTimeout does not wait for
+        // sendWarningTitle to finish.
+        lifecycleScope.launch{
+            sendWarningTitle()
+        }
+        lifecycleScope.launch{
+            sendWarningTimeout(title)
+        }
+
+    }
+
+    /**
+     * Nothing changes while fetchDataStore returns true. Otherwise the dialog is shown while solar
+     * cleaning is flagged and hidden once the flag clears.
+     */
+    private suspend fun updateSolarCleaningDialog() {
+        val isDataStore = viewModel.fetchDataStore()
+        if (!isDataStore) {
+            if ((inverterSettings?.isSolarCleaning) == true) {
+                // shouldRefresh makes the dialog show once, and it stays set until something
+                // resets it. Showing again while the dialog is already visible is skipped.
+                if (!solarCleaningDialog.isShowing && viewModel.shouldRefresh.not()) {
+                    solarCleaningDialog.show()
+                    viewModel.shouldRefresh = true
+                }
+            } else if (solarCleaningDialog.isShowing) {
+                solarCleaningDialog.dismiss()
+            }
+        }
+    }
+
+    final override fun onPause() {
+        super.onPause()
+        // No progress dialog stays up while the activity is paused.
+        progressDialog.dismiss()
+    }
+}

@@ -1,0 +1,284 @@
+package com.lorriro.smart.view.plug
+
+import android.app.Activity
+import android.bluetooth.BluetoothManager
+import android.content.Intent
+import android.view.View
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.activity.viewModels
+import androidx.appcompat.widget.Toolbar
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.whenStarted
+import app.communication.CommunicationArgs
+import app.connection.AlertState
+import app.connection.BluetoothScanState
+import app.plug.ui.BaseDashboardActivity
+import databinding.ActivityPlugDashboardBinding
+import app.state.DeviceState
+import app.dashboard2.BaseDashboardViewModel
+import app.dashboard2.BluetoothScanCallback
+import viewmodel.PlugDashboardViewModel
+import com.lorriro.smart.view.permission.VgPermissionActivity
+import com.lorriro.smartv2.R
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
+/**
+ * Dashboard for a plug: it connects over Wi-Fi or BLE depending on session state, tracks the scan
+ * in a progress dialog, and shows device alerts in a warning panel.
+ */
+class PlugDashboardActivity : BaseDashboardActivity() {
+
+    private val viewModel: PlugDashboardViewModel by viewModels()
+
+    private lateinit var binding: ActivityPlugDashboardBinding
+
+    override fun collectStates() {
+        lifecycleScope.launch {
+            viewModel.sessionState.collect { state ->
+                viewModel.disconnect()
+                when (state) {
+                    is DeviceState.Connected -> { }
+                    is DeviceState.Scanning -> {
+                        // The Scanning state first opens the permission screen; the scan itself
+                        // starts from permissionLauncher's result.
+                        val intent = Intent(this@PlugDashboardActivity, VgPermissionActivity::class.java)
+                        intent.putExtra("PERMISSION_TYPE", DEFAULT_VALUE)
+                        permissionLauncher.launch(intent)
+                    }
+                    is DeviceState.Disconnected -> {
+                        viewModel.initWiFiCommunication(
+                            CommunicationArgs(this@PlugDashboardActivity, getMyProduct())
+                        )
+                    }
+                    is DeviceState.Connecting ->  {
+                        viewModel.disconnect()
+                        finish()
+                    }
+                    DeviceState.Paired -> {
+                        TODO()
+                    }
+                    else -> {
+
+                    }
+                }
+            }
+        }
+
+        lifecycleScope.launch {
+            // Collection is suspended while the activity is below STARTED, so the dialog and
+            // snackbar are not touched in the background.
+            whenStarted {
+                viewModel.uiStateReadOnly.collect { state ->
+                    when (state) {
+                        is BluetoothScanState.ConnectionFailed -> {
+                            getProgressDialog().dismiss()
+                            dashboardViewModel().launchCommandAsync(0, false)
+                            when {
+                                // This compares resolved text, not resource ids, so any message
+                                // whose text equals nous_connection_error also takes this branch.
+                                getString(state.errorMessage) == getString(R.string.nous_connection_error) -> {
+                                    showConnectionError(getString(state.errorMessage))
+                                }
+                                isRecoverableError(getString(state.errorMessage)) -> {
+                                    showRecoverableAlert(getString(state.errorMessage),PlugDashboardResetAction(this@PlugDashboardActivity))
+                                }
+                                else -> {
+                                    snackbarDialog.showMessage(
+                                        description = getString(state.errorMessage)
+                                    )
+                                    snackbarDialog.onRetry = PlugDashboardCloseAction(this@PlugDashboardActivity)
+                                }
+                            }
+                        }
+                        is BluetoothScanState.Idle -> {
+                            getProgressDialog().dismiss()
+                        }
+                        is BluetoothScanState.ScanningFinished -> {
+                            // Unlike the Wi-Fi args, the BLE args carry the device found by the
+                            // scan.
+                            val a = CommunicationArgs(
+                                this@PlugDashboardActivity,
+                                getMyProduct(),
+                                state.bluetoothDevice.toVgBleDevice()
+                            )
+                            viewModel.initBleCommunication(a)
+                        }
+                        is BluetoothScanState.Searching -> {
+                            getProgressDialog().updateTitle(getString(R.string.connecting_product))
+                        }
+                        is BluetoothScanState.Stopped -> {
+                            val bluetoothManager = ContextCompat.getSystemService(
+                                this@PlugDashboardActivity,
+                                BluetoothManager::class.java
+                            )
+                            viewModel.bluetoothAdapter = bluetoothManager?.adapter
+
+                            // A null adapter means the device has no Bluetooth, and the failure is
+                            // published as the UI state.
+                            if (viewModel.bluetoothAdapter == null) {
+                                viewModel.setUiState(BluetoothScanState.ConnectionFailed(R.string.bluetooth_does_not_support))
+                            }
+
+                            viewModel.scanCallback = BluetoothScanCallback(viewModel)
+                            // The job gets its own Main scope rather than lifecycleScope, so it is
+                            // not cancelled with the activity. The handle is kept in scanJob.
+                            viewModel.scanJob = CoroutineScope(Job() + Dispatchers.Main).launch  {
+                                viewModel.scanLeDevices()
+                            }
+                            getProgressDialog().updateTitle(getString(R.string.connecting_product))
+                        }
+                    }
+                }
+            }
+        }
+
+        lifecycleScope.launch {
+            viewModel.tabStateReadOnly.collect { state ->
+                when (state) {
+                    is AlertState.EnergyLimitExpired -> {
+                        // Only the energy-limit alert shows a button, and pressing it resets
+                        // through resetSsr.
+                        showWarning(state.titleRes, getString(state.messageRes), true, getString(R.string.reset_), { viewModel.resetSsr() })
+                    }
+                    is AlertState.MainsHighVoltage -> {
+                        showWarning(state.titleRes, getString(state.messageRes))
+                    }
+                    is AlertState.MainsLowVoltage -> {
+                        showWarning(state.titleRes, getString(state.messageRes))
+                    }
+                    is AlertState.OverLoad -> {
+                        showWarning(state.titleRes, getString(state.messageRes))
+                    }
+                    is AlertState.HolidayModeRecovery -> {
+                        showWarning(state.titleRes, getString(state.messageRes))
+                    }
+                    is AlertState.NoAlert -> {
+                        binding.warningDialog.visibility = View.GONE
+                    }
+                }
+            }
+        }
+
+    }
+
+    /**
+     * If permission is granted, the scan starts once uiState is Idle. Any other result code
+     * reports the device as disconnected.
+     */
+    private val permissionLauncher =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+            if (it.resultCode == Activity.RESULT_OK) {
+                lifecycleScope.launch {
+                    // This collection lasts as long as lifecycleScope, so every Idle emission
+                    // after the grant starts a scan, not only the first.
+                    viewModel.uiState.collect {  state ->
+                        if (state is BluetoothScanState.Idle) {
+                            val bluetoothManager = ContextCompat.getSystemService(
+                                this@PlugDashboardActivity,
+                                BluetoothManager::class.java
+                            )
+                            viewModel.bluetoothAdapter = bluetoothManager?.adapter
+
+                            if (viewModel.bluetoothAdapter == null) {
+                                viewModel.setUiState(BluetoothScanState.ConnectionFailed(R.string.bluetooth_does_not_support))
+                            }
+
+                            viewModel.scanCallback = BluetoothScanCallback(viewModel)
+                            viewModel.scanJob = CoroutineScope(Job() + Dispatchers.Main).launch  {
+                                viewModel.scanLeDevices()
+                            }
+                            getProgressDialog().updateTitle(getString(R.string.connecting_product))
+                        }
+                    }
+                }
+            } else {
+                viewModel.notifyDeviceDisconnected()
+            }
+        }
+
+    override fun getViewModel(): BaseDashboardViewModel {
+        return dashboardViewModel()
+    }
+
+    override fun getFragmentContainerId(): Int {
+        return R.id.fragment_plug_dashboard
+    }
+    override fun getNavigationGraphId(): Int {
+        return R.navigation.plug_navigation
+    }
+    override fun getToolbar(): Toolbar {
+        return binding.toolbar
+    }
+
+    /**
+     * The binding must be stored here before getToolbar or showWarning read it.
+     */
+    override fun createContentView(): ConstraintLayout {
+        val inflater = layoutInflater
+        val binding = ActivityPlugDashboardBinding.inflate(inflater)
+        this.binding = binding
+        return binding.root
+    }
+
+    /**
+     * The progress dialog is closed whenever the activity leaves the foreground.
+     */
+    override fun onPause() {
+        super.onPause()
+        getProgressDialog().dismiss()
+    }
+
+    fun dashboardViewModel(): PlugDashboardViewModel {
+        return viewModel
+    }
+
+    companion object {
+        /**
+         * This value is sent as the PERMISSION_TYPE extra to the permission screen.
+         */
+        const val DEFAULT_VALUE = 0
+
+        /**
+         * This extension lives in the companion but can still reach the private binding. It fills
+         * the shared warning panel, plays the player when it is ready, and beeps by default.
+         */
+        fun PlugDashboardActivity.showWarning(
+            title: Int,
+            description: String,
+            buttonVisible: Boolean = false,
+            buttonText: String = this.getString(R.string.ok),
+            onButtonClick: (() -> Unit)? = null,
+            beep: Boolean = true
+        ) {
+            // An already visible panel is hidden while its text changes and is shown again below.
+            if (this.binding.warningDialog.visibility == View.VISIBLE) this.binding.warningDialog.visibility = View.GONE
+            this.binding.warningDialog.setWarningTitle(this.getString(title))
+            this.binding.warningDialog.setWarningDescription(description)
+            this.binding.warningDialog.setButtonVisible(buttonVisible)
+            this.binding.warningDialog.setButtonText(buttonText)
+            this.binding.warningDialog.visibility = View.VISIBLE
+
+            this.lifecycleScope.launch {
+                if (this@showWarning.isReady()) {
+                    this@showWarning.getBasePlayer().start()
+                }
+            }
+
+            if (beep)this.lifecycleScope.launch {
+                this@showWarning.getBasePlayer().beep()
+            }
+            // A click runs onButtonClick first and then hides the panel.
+            if (buttonVisible) {
+                this.binding.warningDialog.setOnButtonClickListener {
+                    onButtonClick?.invoke()
+                    this.binding.warningDialog.visibility = View.GONE
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.lorriro.smart.view.plug
+
+class PlugDashboardCloseAction(private val activity: PlugDashboardActivity) :
+    (() -> Unit) {
+
+    override fun invoke() {
+        // Disconnects before finishing, so the connection is dropped as the screen closes.
+        activity.getViewModel().disconnect()
+        activity.finish()
+    }
+}

@@ -1,0 +1,13 @@
+package com.lorriro.smart.view.plug
+
+import app.connection.BluetoothScanState
+
+/**
+ * Callback that moves the shared view model's UI state to Stopped.
+ */
+class PlugDashboardResetAction(private val activity: PlugDashboardActivity) : (() -> Unit) {
+
+    override fun invoke() {
+        activity.getViewModel().setUiState(BluetoothScanState.Stopped)
+    }
+}

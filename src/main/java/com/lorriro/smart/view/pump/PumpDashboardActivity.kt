@@ -1,0 +1,324 @@
+package com.lorriro.smart.view.pump
+
+import android.bluetooth.BluetoothManager
+import android.content.Intent
+import android.view.View
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.activity.viewModels
+import androidx.appcompat.widget.Toolbar
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.whenCreated
+import app.dispatch2.MultiCallback
+import com.lorriro.smart.view.custom.VgWarningDialog
+import com.lorriro.smart.view.permission.VgPermissionActivity
+import com.lorriro.smartv2.R
+import app.communication.CommunicationArgs
+import coroutines.ScopeJobs
+import app.dashboard2.BaseDashboardViewModel
+import app.dashboard2.PumpDashboardViewModel
+import app.dashboard2.PumpScanCallback
+import app.dashboard2.ScanLeDevicesCoroutine
+import app.databinding.WarningDialogBinding
+import app.state.DeviceState
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import pump.BaseDashboardActivity
+import pump.WarningAlertLocalizedSuspendLambda
+import pump.WarningAlertSuspendLambda
+import status.ConnectionMode
+import status.WarningState
+import util.ViewUtils
+
+class PumpDashboardActivity : BaseDashboardActivity() {
+
+    companion object {
+        // Resets the warning dialog, fills it with the given title and message and shows it
+        @JvmStatic
+        fun showWarning(activity: PumpDashboardActivity, title: Int, message: String) {
+            val buttonText = activity.getString(R.string.ok)
+            // A warning already on screen is hidden first, so the new title and text replace the
+            // old ones before the dialog is shown again below.
+            if (activity.binding.warningDialog.visibility == View.VISIBLE) {
+                activity.binding.warningDialog.visibility = View.GONE
+            }
+            activity.binding.warningDialog.setWarningTitle(activity.getString(title))
+            activity.binding.warningDialog.setWarningDescription(message)
+            activity.binding.warningDialog.showSecondaryButton(false)
+            activity.binding.warningDialog.setButtonText(buttonText.toString())
+            activity.binding.warningDialog.visibility = View.VISIBLE
+            // Both alert lambdas run in lifecycleScope, so they are cancelled when the activity is
+            // destroyed.
+            activity.lifecycleScope.launch(block = WarningAlertSuspendLambda(activity, null))
+            activity.lifecycleScope.launch(block = WarningAlertLocalizedSuspendLambda(activity, title, null))
+        }
+    }
+
+    private val viewModel: PumpDashboardViewModel by viewModels()
+    /**
+     * Assigned only in createLayout, so getToolbar and showWarning throw if they run before the
+     * layout is created.
+     */
+    private lateinit var binding: WarningDialogBinding
+
+    /**
+     * Registration happens in a property initializer because result launchers must be registered
+     * before the activity is started.
+     */
+    private val permissionLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), MultiCallback(this, 17))
+
+    override fun createLayout(): ConstraintLayout {
+        val view = layoutInflater.inflate(R.layout.activity_pump_dashboard, null, false)
+        val layout = view as ConstraintLayout
+        // Id of the first required child view that could not be found
+        var missingId = R.id.toolbar
+        val toolbar = ViewUtils.findChildViewById(view, R.id.toolbar) as Toolbar?
+        if (toolbar != null) {
+            missingId = R.id.warningDialog
+            val dialog = ViewUtils.findChildViewById(view, R.id.warningDialog) as VgWarningDialog?
+            if (dialog != null) {
+                // Binding is set only when both views exist, so a successful return always leaves
+                // it initialised.
+                this.binding = WarningDialogBinding(layout, toolbar, dialog, 1)
+
+                return layout
+            }
+        }
+        // getResourceName gives the full "package:type/name" form, which identifies the missing
+        // view in the crash message.
+        val resourceName = view.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: " + resourceName)
+    }
+
+    override fun collectStates() {
+        lifecycleScope.launch(start = CoroutineStart.DEFAULT) {
+            this@PumpDashboardActivity.viewModel.deviceState.collect {
+                // Runs for every emitted device state, before the branch on that state.
+                this@PumpDashboardActivity.viewModel.disconnect()
+
+                when (it) {
+                    is DeviceState.Connected -> {
+                        // No action needed for Connected state
+                    }
+                    is DeviceState.Scanning -> {
+                        val args = Intent(this@PumpDashboardActivity, VgPermissionActivity::class.java)
+                        args.putExtra(
+                            "PERMISSION_TYPE",
+                            0
+                        )
+                        // The permission screen's result is delivered to the MultiCallback
+                        // registered above.
+                        permissionLauncher.launch(args)
+                    }
+                    is DeviceState.Disconnected -> {
+                        val args = CommunicationArgs(
+                            context = this@PumpDashboardActivity,
+                            myProduct = this@PumpDashboardActivity.getMyProduct()
+                        )
+                        // With no BLE device in the args, a disconnected device falls back to
+                        // Wi-Fi communication.
+                        this@PumpDashboardActivity.viewModel.initWifiCommunication(args)
+                    }
+                    is DeviceState.Connecting -> {
+                        // Disconnecting before finish ends the connection attempt together with
+                        // the screen.
+                        this@PumpDashboardActivity.viewModel.disconnect()
+                        this@PumpDashboardActivity.finish()
+                    }
+                    DeviceState.Paired -> {
+                        // No action needed for Paired state
+                    }
+                }
+            }
+        }
+
+        lifecycleScope.launch {
+            // The collector runs only while the lifecycle is at least CREATED and is suspended
+            // otherwise.
+            this@PumpDashboardActivity.whenCreated {
+                this@PumpDashboardActivity.viewModel.uiStateRef.collect {
+                    when (it) {
+                        is ConnectionMode.Initializing -> {
+                            val adapter = ContextCompat.getSystemService(
+                                this@PumpDashboardActivity,
+                                BluetoothManager::class.java
+                            )?.adapter
+                            this@PumpDashboardActivity.viewModel.bluetoothAdapter = adapter
+                            // The adapter is null on a device without Bluetooth support, and that
+                            // case is reported as an Error state.
+                            if (adapter == null) {
+                                this@PumpDashboardActivity.viewModel.setUiState(
+                                    ConnectionMode.Error(
+                                        R.string.bluetooth_does_not_support
+                                    )
+                                )
+                            }
+                            this@PumpDashboardActivity.viewModel.leScanCallback =
+                                PumpScanCallback(this@PumpDashboardActivity.viewModel)
+
+                            // The scan runs in its own CoroutineScope on the main thread, not in
+                            // lifecycleScope; the job is kept on the view model as scanJob.
+                            this@PumpDashboardActivity.viewModel.scanJob = CoroutineScope(
+                                ScopeJobs.newJob() + Dispatchers.Main
+                            ).launch(
+                                start = CoroutineStart.DEFAULT,
+                                block = ScanLeDevicesCoroutine(this@PumpDashboardActivity.viewModel, null)
+                            )
+
+                            this@PumpDashboardActivity.progressDialog.updateTitle(
+                                this@PumpDashboardActivity.getString(R.string.connecting_product)
+                            )
+                        }
+                        is ConnectionMode.DeviceFound -> {
+                            val args = CommunicationArgs(
+                                context = this@PumpDashboardActivity,
+                                myProduct = this@PumpDashboardActivity.getMyProduct(),
+                                vgBleDevice = this@PumpDashboardActivity.getBleDevice(it.device)
+                            )
+                            // Unlike the Wi-Fi path, BLE communication gets the found device,
+                            // wrapped by getBleDevice.
+                            this@PumpDashboardActivity.viewModel.initBleCommunication(args)
+                        }
+                        is ConnectionMode.Connecting -> {
+                            this@PumpDashboardActivity.progressDialog.updateTitle(
+                                this@PumpDashboardActivity.getString(R.string.connecting_product)
+                            )
+                        }
+                        is ConnectionMode.Disconnected -> {
+                            this@PumpDashboardActivity.progressDialog.dismiss()
+                        }
+                        is ConnectionMode.Error -> {
+                            // The progress dialog is closed before any error UI is shown.
+                            this@PumpDashboardActivity.progressDialog.dismiss()
+                            this@PumpDashboardActivity.getPumpViewModel().launchCommandAsync(0, false)
+
+                            val errorMessage = it.errorMessage
+                            val errorText = this@PumpDashboardActivity.getString(errorMessage)
+
+                            // Matching is by resolved text, not resource id, so any error resource
+                            // whose text equals nous_connection_error in the current locale also
+                            // takes this path.
+                            if (errorText == this@PumpDashboardActivity.getString(R.string.nous_connection_error)) {
+                                this@PumpDashboardActivity.showError(
+                                    this@PumpDashboardActivity.getString(errorMessage)
+                                )
+                            } else if (this@PumpDashboardActivity.shouldRetry(
+                                    this@PumpDashboardActivity.getString(
+                                        errorMessage
+                                    )
+                                )
+                            ) {
+                                // Only errors that shouldRetry accepts get a retry action; the
+                                // others fall through to the plain error dialog.
+                                this@PumpDashboardActivity.showRetry(
+                                    this@PumpDashboardActivity.getString(errorMessage),
+                                    EventDispatchAction(this@PumpDashboardActivity)
+                                )
+                            } else {
+                                this@PumpDashboardActivity.getErrorDialog().showMessage(
+                                    message = this@PumpDashboardActivity.getString(errorMessage)
+                                )
+                                // The handler is attached after the message is shown; its retry
+                                // button closes the activity instead of retrying.
+                                this@PumpDashboardActivity.getErrorDialog().onRetry =
+                                    FinishAction(this@PumpDashboardActivity)
+                            }
+                        }
+                    }
+                }
+            }
+        }
+
+        lifecycleScope.launch {
+            // Every Alert variant goes through showWarning with its own title and message
+            // resources.
+            this@PumpDashboardActivity.viewModel.tabStateRef.collect {
+                when (it) {
+                    is WarningState.Alert1 -> PumpDashboardActivity.showWarning(
+                        this@PumpDashboardActivity,
+                        it.titleResId,
+                        this@PumpDashboardActivity.getString(it.messageResId)
+                    )
+                    is WarningState.Alert2 -> PumpDashboardActivity.showWarning(
+                        this@PumpDashboardActivity,
+                        it.titleResId,
+                        this@PumpDashboardActivity.getString(it.messageResId)
+                    )
+                    is WarningState.Alert3 -> PumpDashboardActivity.showWarning(
+                        this@PumpDashboardActivity,
+                        it.titleResId,
+                        this@PumpDashboardActivity.getString(it.messageResId)
+                    )
+                    is WarningState.Alert4 -> PumpDashboardActivity.showWarning(
+                        this@PumpDashboardActivity,
+                        it.titleResId,
+                        this@PumpDashboardActivity.getString(it.messageResId)
+                    )
+                    is WarningState.Alert5 -> PumpDashboardActivity.showWarning(
+                        this@PumpDashboardActivity,
+                        it.titleResId,
+                        this@PumpDashboardActivity.getString(it.messageResId)
+                    )
+                    is WarningState.Alert6 -> PumpDashboardActivity.showWarning(
+                        this@PumpDashboardActivity,
+                        it.titleResId,
+                        this@PumpDashboardActivity.getString(it.messageResId)
+                    )
+                    is WarningState.Alert7 -> PumpDashboardActivity.showWarning(
+                        this@PumpDashboardActivity,
+                        it.titleResId,
+                        this@PumpDashboardActivity.getString(it.messageResId)
+                    )
+                    is WarningState.Alert8 -> PumpDashboardActivity.showWarning(
+                        this@PumpDashboardActivity,
+                        it.titleResId,
+                        this@PumpDashboardActivity.getString(it.messageResId)
+                    )
+                    is WarningState.Alert9 -> PumpDashboardActivity.showWarning(
+                        this@PumpDashboardActivity,
+                        it.titleResId,
+                        this@PumpDashboardActivity.getString(it.messageResId)
+                    )
+                    is WarningState.Alert10 -> PumpDashboardActivity.showWarning(
+                        this@PumpDashboardActivity,
+                        it.titleResId,
+                        this@PumpDashboardActivity.getString(it.messageResId)
+                    )
+                    is WarningState.Alert11 -> PumpDashboardActivity.showWarning(
+                        this@PumpDashboardActivity,
+                        it.titleResId,
+                        this@PumpDashboardActivity.getString(it.messageResId)
+                    )
+                    is WarningState.Cleared -> {
+                        // The text is left as it is; the next showWarning fills it again.
+                        this@PumpDashboardActivity.binding.warningDialog.visibility = View.GONE
+                    }
+                }
+            }
+        }
+    }
+
+    override fun getContainerId(): Int = R.id.fragment_pump_dashboard
+
+    override fun getNavGraphId(): Int = R.navigation.pump_navigation
+
+    /**
+     * The base dashboard and the pump screen share the same view model instance.
+     */
+    override fun getBaseViewModel(): BaseDashboardViewModel = getPumpViewModel()
+
+    override fun getToolbar(): Toolbar = binding.toolbar
+
+    fun getPumpViewModel(): PumpDashboardViewModel = viewModel
+
+    override fun onPause() {
+        super.onPause()
+
+        // The progress dialog is dismissed whenever the screen loses focus; the Initializing and
+        // Connecting states set its title again on later emissions.
+        progressDialog.dismiss()
+    }
+}

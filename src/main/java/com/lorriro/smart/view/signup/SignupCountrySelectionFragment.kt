@@ -1,0 +1,162 @@
+package com.lorriro.smart.view.signup
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.lifecycleScope
+import app.settings.ui.SelectionBottomSheet
+import com.lorriro.smart.view.base.SocialLoginActivity
+import com.lorriro.smart.view.login.LoginActivity
+import com.lorriro.smartv2.R
+import app.data.CountryTimeZone
+import databinding.FragmentSignUpCountrySelectionBinding
+import app.dialog.MessageDialog
+import app.dialog.SnackbarDialog
+import extensions.getTrimmedText
+import kotlinx.coroutines.launch
+import app.model.BottomSheetSelectionItem
+import signup.CountrySearchQueryLambda
+import signup.CountrySearchTextWatcher
+import signup.CountrySelectedLambda
+import signup.SignupCountrySelectionBaseFragment
+import app.state.FormValidationState
+import app.viewmodel.ProfileFormViewModel
+import viewmodel.SignUpViewModel
+
+class SignupCountrySelectionFragment : SignupCountrySelectionBaseFragment(), View.OnClickListener{
+
+
+    private val signupViewModel: SignUpViewModel by activityViewModels()
+    private val countryViewModel: ProfileFormViewModel by activityViewModels()
+
+    private lateinit var binding: FragmentSignUpCountrySelectionBinding
+
+    lateinit var bottomSheetFragment: SelectionBottomSheet
+    lateinit var vgDialog: MessageDialog
+    private var progressDialog3: SnackbarDialog? = null
+
+    companion object{
+        const val defaultMode = 0
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        binding = FragmentSignUpCountrySelectionBinding.inflate(inflater, container,false)
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // The first list has no filter and no search row.
+        lifecycleScope.launch { buildCountryList(null, false)}
+        binding.btnNext.setOnClickListener(this)
+        binding.ibFacebook.setOnClickListener(this)
+        binding.ibGoogle.setOnClickListener(this)
+        binding.tvLogin.setOnClickListener(this)
+        binding.etCountry.setOnClickListener(this)
+        binding.etName.addTextChangedListener(CountrySearchTextWatcher(this))
+        signupViewModel.fetchCountryDetails()
+    }
+    /**
+     * The social login buttons cast the host activity to SocialLoginActivity, so this fragment
+     * must be hosted by one.
+     */
+    override fun onClick(view: View) {
+        if(view == binding.btnNext){
+            val name = binding.etName.getTrimmedText()
+            val country = binding.etCountry.text.toString().trim()
+            // The trimmed name is validated first. Only a valid name leads to the country check
+            // and to Submitting.
+            val nameRead = signupViewModel.validateName(
+                name,
+                true
+            )
+            val uiState = signupViewModel.uiState
+
+            // The country is only checked once the name is valid
+            val ok: Boolean = if (nameRead) {
+                if (country.trim().isEmpty()) {
+                    uiState.value = FormValidationState.CountryEmpty
+                    false
+                } else {
+                    uiState.value = FormValidationState.CountryValid
+                    true
+                }
+            } else {
+                false
+            }
+
+            if ( ok ) {
+                // The trimmed name is stored in selectedCode only after both checks pass.
+                signupViewModel.selectedCode = name
+                uiState.value = FormValidationState.Submitting
+            }
+
+        }else if(view == binding.etCountry){
+            // The sheet's items are rebuilt on each open, so they reflect the current
+            // selectedCountryIndex and include the search row.
+            countryViewModel.filterText = getString(R.string.select_your_country)
+            countryViewModel.items = buildCountryList(null, true)
+
+            // This writes the selected country's name into etCountry before the sheet opens.
+            showSelectedCountry()
+            bottomSheetFragment.onItemSelected = CountrySelectedLambda(this@SignupCountrySelectionFragment)
+            bottomSheetFragment.onSearchQuery = CountrySearchQueryLambda(this@SignupCountrySelectionFragment)
+            bottomSheetFragment.isSearchEnabled = true
+            bottomSheetFragment.show(childFragmentManager, null)
+        }else if (view == binding.ibFacebook) {
+            (activity as SocialLoginActivity) .loginWithFacebook()
+        } else if (view == binding.ibGoogle) {
+            (activity as SocialLoginActivity).loginWithGoogle()
+        }else if (view == binding.tvLogin){
+            // Finishing the host activity keeps Back on the login screen from returning to
+            // sign-up.
+            val intent = Intent( requireActivity(), LoginActivity::class.java )
+            startActivity( intent )
+            requireActivity().finish()
+        }
+
+    }
+
+    /**
+     * With executeChild, a search row (id 0, type 1) comes first. A non-empty countryName keeps
+     * only countries whose name contains it, ignoring case, so "ind" keeps "India" and
+     * "Indonesia". A null or empty countryName keeps every country. Each item whose countryId
+     * equals selectedCountryIndex is marked checked.
+     */
+    private fun buildCountryList(countryName: String?, executeChild: Boolean): ArrayList<BottomSheetSelectionItem> {
+        val items = ArrayList<BottomSheetSelectionItem>()
+        if (executeChild) {
+            items.add(BottomSheetSelectionItem(id = 0, type = 1, title = getString(R.string.search_country)))
+        }
+        val countries = if (countryName != null && countryName.isNotEmpty()) {
+            val filteredCountries = ArrayList<CountryTimeZone>()
+            signupViewModel.getCountries().forEach { country ->
+                if (country.country.countryName.contains(countryName, ignoreCase = true)) {
+                    filteredCountries.add(country)
+                }
+            }
+            filteredCountries
+        } else {
+            signupViewModel.getCountries()
+        }
+
+        countries.forEach { ctry ->
+            val vgCountry = ctry.country
+            val newCountry = BottomSheetSelectionItem(id = vgCountry.countryId, title = vgCountry.countryName)
+            newCountry.checked = vgCountry.countryId == signupViewModel.selectedCountryIndex
+            items.add(newCountry)
+        }
+
+        return items
+    }
+
+    private fun showSelectedCountry() {
+        val selection = signupViewModel.getSelectedCountry()
+        val resource = selection.country
+        binding.etCountry.setText(resource.countryName)
+    }
+
+
+}

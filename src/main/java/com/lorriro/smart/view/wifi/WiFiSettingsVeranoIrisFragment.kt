@@ -1,0 +1,184 @@
+package com.lorriro.smart.view.wifi
+
+import android.content.Intent
+import android.os.Build
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.h_2
+import androidx.activity.result.ActivityResultLauncher
+import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
+import com.lorriro.smart.view.direct.VgWifiStateActivity
+import com.lorriro.smart.view.home.HomeActivity
+import com.lorriro.smartv2.R
+import adapter.ClickDispatchListener
+import component.ComponentFactory
+import contract.AcConfigurationHost
+import app.data.MyProduct
+import app.databinding.WifiSettingsBinding
+import app.dialog.MessageDialog
+import app.dialog.SnackbarDialog
+import io.ByteWriter
+import app.model.BottomSheetSelectionItem
+import app.model.ProductWifiDefault
+import app.settings.ui.SelectionBottomSheet
+import app.viewmodel.ProfileFormViewModel
+import viewmodel.WifiConfigurationViewModel
+import app.wifi.coroutines.SsidPickerBottomSheet
+import wifi.SsidTextWatcher
+import app.wifi.coroutines.VeranoSettingsStateHandler
+import app.wifi.coroutines.VeranoSsidWatcher
+import app.wifi.coroutines.WiFiSettingsVeranoIrisFragmentBase
+import kotlinx.coroutines.launch
+
+class WiFiSettingsVeranoIrisFragment : WiFiSettingsVeranoIrisFragmentBase(), View.OnClickListener {
+
+    private lateinit var binding: WifiSettingsBinding
+    private val secureOptionsViewModel by activityViewModels<ProfileFormViewModel>()
+    val wifiViewModel by viewModels<WifiConfigurationViewModel>()
+    private lateinit var wifiNetworkStateLauncher: ActivityResultLauncher<Intent>
+    private lateinit var wifiSecureOptionList: ArrayList<BottomSheetSelectionItem>
+    private val mainHandler: Handler = Handler(Looper.getMainLooper())
+    lateinit var myProduct: MyProduct
+    lateinit var productConfig: ProductWifiDefault
+    private lateinit var productRepository: SnackbarDialog
+    private lateinit var bottomSheetFragment: SelectionBottomSheet
+    private lateinit var secureOptionSheet: SsidPickerBottomSheet
+    private var backPressedCallback : h_2? = null
+    lateinit var wifiConfigHelper: MessageDialog
+
+    companion object {
+        const val DEFAULT_VALUE = 0
+    }
+
+    //region Lifecycle Methods
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The typed getSerializable overload exists only from API 33; older releases need the
+        // untyped call and a cast. Either way a missing product throws, so this fragment cannot
+        // run without one.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            myProduct =
+                arguments?.getSerializable("selected_product", MyProduct::class.java)
+                    ?: throw Exception("Not passed MyProduct to ConfigurationFragment")
+        } else{
+            myProduct =
+                arguments?.getSerializable("selected_product") as MyProduct?
+                    ?: throw Exception("Not passed MyProduct to ConfigurationFragment")
+        }
+
+        // The view model gets the product before any view or validation work uses it.
+        wifiViewModel.setMyProduct(myProduct)
+
+        productConfig = ByteWriter.createConfig(myProduct, requireContext())
+
+
+        // Result launchers must be registered before the fragment is started, so this stays in
+        // onCreate rather than in a click handler.
+        wifiNetworkStateLauncher = registerForActivityResult(AcConfigurationHost(), ComponentFactory(this, 19))
+
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
+    ): View {
+        binding = WifiSettingsBinding.inflate(inflater, container, false)
+        return binding.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        progressDialog.dismiss()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // The list is rebuilt for each new view, so the selection resets to the default whenever
+        // the view is recreated.
+        wifiSecureOptionList = ArrayList<BottomSheetSelectionItem>()
+        val wifiSecureOptionArray = resources.getStringArray(R.array.wifi_secure_options)
+        for ((index, item) in wifiSecureOptionArray.withIndex()) {
+            val option = BottomSheetSelectionItem(id = index, title = item)
+            // Index 0 is pre-checked to match the view model default set below. This requires
+            // wifi_secure_options to be non-empty, or the [0] lookup throws.
+            if (index == DEFAULT_VALUE) {
+                option.isChecked = true
+            }
+            wifiSecureOptionList.add(option)
+        }
+
+        // Set the Click Listeners
+        binding.layoutSsid.setEndIconOnClickListener(ClickDispatchListener(this, 24))
+        binding.saveButton.setOnClickListener(this)
+
+        binding.fieldSecurityMode.setOnClickListener(this)
+        binding.fieldWiFiSSID.addTextChangedListener(SsidTextWatcher(this))
+        binding.fieldPassword.addTextChangedListener(VeranoSsidWatcher(this))
+
+        // Update ViewModel values
+        wifiViewModel.secureOption = wifiSecureOptionList[0]
+        binding.fieldSecurityMode.setText(wifiViewModel.secureOption?.title)
+
+        // Collect the validation states of the view model
+        lifecycleScope.launch {
+            wifiViewModel.ssidError.collect { error -> binding.layoutSsid.error = error }
+        }
+        lifecycleScope.launch {
+            wifiViewModel.passwordError.collect { error -> binding.fieldPassword.error = error }
+        }
+    }
+
+    override fun onClick(v: View) {
+        when (v) {
+            binding.fieldSecurityMode -> {
+                // These are set on the activity-scoped view model just before the sheet is shown,
+                // so the sheet picks up the current title and items.
+                secureOptionsViewModel.filterText = getString(R.string.wifi_security_mode)
+                secureOptionsViewModel.items = wifiSecureOptionList
+
+                bottomSheetFragment.onItemSelected = VeranoSettingsStateHandler(this)
+                bottomSheetFragment.show(parentFragmentManager, null)
+            }
+
+            binding.saveButton -> {
+                val validate = wifiViewModel.validateCredentials(
+                    binding.fieldWiFiSSID.text.toString().trim(),
+                    binding.fieldPassword.text.toString().trim()
+                )
+                // The state activity is launched only when both trimmed fields pass validation.
+                if (validate) {
+                    val intent = Intent(requireActivity(), VgWifiStateActivity::class.java)
+                    intent.putExtra("network_type", 0)
+                    // This extra uses the key "my_product", unlike the "selected_product" key read
+                    // in onCreate and sent by openProductActivity.
+                    intent.putExtra("my_product", myProduct)
+
+                    wifiNetworkStateLauncher.launch(intent)
+
+                }
+            }
+        }
+    }
+
+
+    fun openProductActivity(activity: Class<*>, product: MyProduct) {
+        val intent = Intent(context, activity).apply {
+            putExtra("selected_product", product)
+        }
+        startActivity(intent)
+        // Inside HomeActivity the back stack is popped to the product list. Any other host
+        // activity is finished, so back does not return to these settings.
+        if (requireActivity() is HomeActivity) {
+            (requireActivity() as HomeActivity).popBackStackTo(R.id.my_products_fragment)
+        } else {
+            requireActivity().finish()
+        }
+
+    }
+}

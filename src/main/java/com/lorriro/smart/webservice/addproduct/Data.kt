@@ -1,0 +1,11 @@
+package com.lorriro.smart.webservice.addproduct
+
+import ta.b
+
+/**
+ * userAssetsId is a non-null Int with no default, so it must always be supplied.
+ */
+data class Data(
+    @b("userAssetsId")
+    val userAssetsId: Int
+)

@@ -1,0 +1,8 @@
+package com.lorriro.smart.webservice.calculator
+
+data class EnquiryFormResponse(
+    val status: Int,
+    val message: String,
+    val recommendedUpdate: Boolean,
+    val forceUpdate: Boolean
+)

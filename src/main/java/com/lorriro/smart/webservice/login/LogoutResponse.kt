@@ -1,0 +1,13 @@
+package com.lorriro.smart.webservice.login
+
+import ta.b
+
+/**
+ * Same shape as DeactivateResponse: only status is non-null.
+ */
+data class LogoutResponse(
+    @b("status")val status: Int,
+    @b("message")val message:  String?,
+    @b("recommendedUpdate")val recommendedUpdate: Boolean?,
+    @b("forceUpdate")val forceUpdate: Boolean?
+    )

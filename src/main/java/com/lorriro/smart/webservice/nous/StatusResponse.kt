@@ -1,0 +1,15 @@
+package com.lorriro.smart.webservice.nous
+
+import ta.b
+
+data class StatusResponse(
+    @field:b("status") val status: Int,
+    @field:b("data") val data: Data?,
+    @field:b("message") val message: String?) {
+
+    /**
+     * Both data and its deviceStatus may be null.
+     */
+    inner class Data(
+        @field:b("deviceStatus") val deviceStatus: String?) { }
+}

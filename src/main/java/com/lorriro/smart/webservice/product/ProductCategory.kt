@@ -1,0 +1,10 @@
+package com.lorriro.smart.webservice.product
+
+/**
+ * Wire shape that getProductList maps into app.data.ProductCategory.
+ */
+data class ProductCategory(
+    val categoryId: Int?,
+    val categoryName: String?,
+    val productCode: String?
+)

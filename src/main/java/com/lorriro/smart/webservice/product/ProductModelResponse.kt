@@ -1,0 +1,24 @@
+package com.lorriro.smart.webservice.product
+
+import app.data.ProductCategory as AppProductCategory
+
+data class ProductModelResponse(
+    val data: Data?,
+    val forceUpdate: String?,
+    val message: String?,
+    val recommendedUpdate: String?,
+    val status: Int?
+) {
+    /**
+     * Returns an empty list, never null, when data or productCategories is missing, and keeps the
+     * server's order.
+     */
+    fun getProductList(): List<AppProductCategory> {
+        val productCategoryList = arrayListOf<AppProductCategory>()
+
+        data?.productCategories?.forEach {
+            productCategoryList.add(AppProductCategory(it.categoryId, it.categoryName, it.productCode))
+        }
+        return productCategoryList
+    }
+}

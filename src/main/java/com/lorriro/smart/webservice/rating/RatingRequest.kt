@@ -1,0 +1,13 @@
+package com.lorriro.smart.webservice.rating
+
+import ta.b as JsonName
+
+/**
+ * comment defaults to null, so a rating can be sent without text.
+ */
+data class RatingRequest(
+    @JsonName("rating")
+    var rating: Int,
+    @JsonName("comment")
+    var comment: String? = null,
+)

@@ -1,0 +1,17 @@
+package com.lorriro.smart.webservice.talvizo
+
+import ta.b
+
+/**
+ * Every field defaults to null, so a request may set only some fields.
+ */
+data class ChangeIconAndNickNameRequest(
+    @b("userAssetsId")
+    var userAssetsId : Int? = null,
+
+    @b("switchNickName")
+    var switchNickName : String?  = null,
+
+    @b("switchIcon")
+    var switchIcon : Int? = null
+)

@@ -1,0 +1,20 @@
+package com.lorriro.smart.webservice.user
+
+import ta.b
+
+/**
+ * All five settings, on/off flags included, are required non-null Strings.
+ */
+data class UserSettings(
+
+    @b("notificationStatus")
+    val notificationStatus: String,
+    @b("voiceAlarmStatus")
+    val voiceAlarmStatus: String,
+    @b("vibrationStatus")
+    val vibrationStatus: String,
+    @b("appLanguage")
+    val appLanguage: String,
+    @b("darkMode")
+    val darkMode: String
+)

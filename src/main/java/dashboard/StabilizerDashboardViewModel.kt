@@ -1,0 +1,895 @@
+package dashboard
+
+import android.content.res.Resources
+import android.text.TextUtils
+import androidx.lifecycle.viewModelScope
+import ble.BleDevice
+import com.google.gson.Gson
+import com.lorriro.smart.webservice.configure.ConfigureProductRequest
+import com.lorriro.smart.webservice.configure.ConfigureProductResponse
+import com.lorriro.smartv2.R
+import app.ble.BleCommand
+import command.DashboardCommands
+import communication.CommunicationHelper
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.launch
+import app.logging.Logger2
+import stabilizer2.StabilizerDashboardData
+import app.network.ApiResult
+import app.network.ApiUtil
+import app.repository.NousRepository
+import app.repository.OtaUpdateDataSource
+import app.repository.ProductDataSource
+import repository.local.DataStoreRepository
+import repository.local.MyProductsDbRepository
+import app.core.LogoutService
+import states.CommunicationState
+import app.state.DeviceState
+import states.InfoState
+import app.state.LoadState
+import app.state.OtaUpdateState
+import app.state.UpdateState
+import app.state2.BluetoothState
+import app.state2.ErrorDialogState
+import app.state2.SessionState
+import util.characterAt
+import util.endDateFrom
+import util.isScheduleActive
+import util.isValidPlanCodes
+import util.isValidSerial
+import util.isValidTariffName
+import util.parseDigitAt
+import util.startDateFrom
+import java.text.SimpleDateFormat
+import java.util.ArrayList
+import java.util.Calendar
+import java.util.Locale
+import kotlin.jvm.internal.j_2
+
+/**
+ * Holds one device's dashboard state. It is fed by command replies and subscriber pushes in
+ * onConnected and exposed through read-only StateFlow views.
+ */
+open class StabilizerDashboardViewModel(
+    val tabStateFlow: MutableStateFlow<SessionState>,
+    val deviceStateFlow: MutableStateFlow<DeviceState>,
+    val uiStateFlow: MutableStateFlow<BluetoothState>,
+    val dashboardData: MutableStateFlow<StabilizerDashboardData>,
+    val nousRepository: NousRepository,
+    val apiUtil: ApiUtil,
+    val pageStateFlow: MutableStateFlow<LoadState>,
+    val gson: Gson,
+    val productDataSource: ProductDataSource,
+    val dataStoreRepository: DataStoreRepository,
+    val errorDialogStateFlow: MutableStateFlow<ErrorDialogState>,
+    val appResources: Resources,
+    val otaUpdateStateFlow: MutableStateFlow<OtaUpdateState>,
+    val otaUpdateDataSource: OtaUpdateDataSource,
+    val myProductsDbRepository: MyProductsDbRepository,
+    val logoutService: LogoutService,
+    val updateStateFlow: MutableStateFlow<UpdateState>
+) : BaseDashboardViewModel() {
+
+    companion object {
+        @JvmStatic
+        fun parseCommaList(value: String): List<String> {
+            // Splits on commas with any surrounding whitespace and drops "OFF" entries. For
+            // example, "OFF, 20 ,22" gives ["20","22"], and an empty string gives [""].
+            return Regex("\\s*,\\s*").split(value)
+                .filterNot { it == "OFF" }
+                .toList()
+        }
+
+        @JvmStatic
+        fun isDisabledTariff(value: String?): Boolean {
+            if (value.isNullOrEmpty()) return false
+            // substringAfter returns the whole string when there is no ':'. So "cust:OFF,24,20"
+            // gives ["OFF","24","20"] and counts as disabled, while "cust:20,22" does not. Any
+            // value containing ".tx" is also treated as disabled.
+            val parts = value.substringAfter(":", value).split(",")
+            return ((parts.contains("OFF") && parts.contains("24")) || value.contains(".tx"))
+        }
+
+        @JvmStatic
+        fun resetUpdateState(viewModel: StabilizerDashboardViewModel) {
+            viewModel.updateStateFlow.value = UpdateState.Idle
+        }
+    }
+
+    var bleDevice: BleDevice? = null
+
+    /**
+     * Counts consecutive 1112 replies not yet accepted. It is reset on success, on the fifth
+     * attempt and at each new connection.
+     */
+    var retryCount: Int = 0
+
+    val dashboardState: StateFlow<StabilizerDashboardData> = dashboardData
+    val uiState: StateFlow<BluetoothState> = uiStateFlow
+    val errorDialogState: StateFlow<ErrorDialogState> = errorDialogStateFlow
+    val otaUpdateState: StateFlow<OtaUpdateState> = otaUpdateStateFlow
+    /**
+     * Set when the last reply of a tab's command list arrives, or all together on a subscriber
+     * push.
+     */
+    val _inactiveTabLoaded = MutableStateFlow(false)
+    val inactiveTabLoaded: StateFlow<Boolean> = _inactiveTabLoaded
+    val _activeTabLoaded = MutableStateFlow(false)
+    val activeTabLoaded: StateFlow<Boolean> = _activeTabLoaded
+    val _closedTabLoaded = MutableStateFlow(false)
+    val closedTabLoaded: StateFlow<Boolean> = _closedTabLoaded
+    val updateState: StateFlow<UpdateState> = updateStateFlow
+    val pageState: StateFlow<LoadState> = pageStateFlow
+
+    fun setCountValue(value: String) {
+        // Only a single digit 0–9 that differs from the current count is taken; anything else
+        // keeps the old value.
+        val countValue = if (value != dashboardData.value.countValue.toString() && value.length == 1 && value.all { it.isDigit() } ) value.toInt() else dashboardData.value.countValue
+        dashboardData.value = dashboardData.value.copy(countValue = countValue)
+    }
+
+    fun setStatusBits(value: String) {
+        // Returns early on an unchanged value, so alarms are recomputed only when the status
+        // changes.
+        if (value == dashboardData.value.statusBits || !value.all { it.isDigit() || it == '.' }) return
+        val currentState = dashboardData.value
+        // apply changes the alarms object held by the current state in place and returns that same
+        // instance. The new emission comes from the statusBits change in the copy below.
+        val alarms = dashboardData.value.alarms.apply {
+            delayMode = false
+            mainsLowVoltage = false
+            mainsHighVoltage = false
+            fuseBlown = false
+            overTempCutOff = false
+            errorCode1 = false
+            errorCode2 = false
+            overCurrent = false
+            energyLimit = false
+            filterClean = false
+        }
+        var bStatus = 0
+        try {
+            // A value with a '.' passes the filter above but fails toInt. bStatus then stays 0,
+            // and every alarm ends up cleared.
+            bStatus = value.toInt()
+        } catch (e: java.lang.Exception) {
+            e.printStackTrace()
+        }
+        var binVal = "0000000000000000"
+        try {
+            // OR-ing with 65536 sets bit 16, so the binary string always has at least 17
+            // characters. Dropping its first character leaves a zero-padded 16-bit string for any
+            // status below 65536. For example, 5 gives "10000000000000101", which becomes
+            // "0000000000000101". Index i then holds bit 15-i, so binVal[15] is bit 0 and
+            // binVal[2] is bit 13.
+            binVal = Integer.toBinaryString((65536 or bStatus)).substring(1)
+        } catch (e: java.lang.Exception) {
+            e.printStackTrace()
+        }
+
+        // Only the highest-priority alarm bit is raised
+        if (binVal[15] == '1') {
+            alarms.delayMode = true
+        } else if (binVal[10] == '1') {
+            alarms.mainsLowVoltage = true
+        } else if (binVal[9] == '1') {
+            alarms.mainsHighVoltage = true
+        } else if (binVal[8] == '1') {
+            alarms.fuseBlown = true
+        } else if (binVal[7] == '1') {
+            alarms.overTempCutOff = true
+        } else if (binVal[6] == '1') {
+            alarms.errorCode1 = true
+        } else if (binVal[5] == '1') {
+            alarms.errorCode2 = true
+        } else if (binVal[4] == '1') {
+            alarms.overCurrent = true
+        } else if (binVal[3] == '1') {
+            alarms.energyLimit = true
+        } else if (binVal[2] == '1') {
+            alarms.filterClean = true
+        }
+
+        dashboardData.value = currentState.copy(
+            statusBits = value,
+            alarms = alarms
+        )
+    }
+
+    fun setDeviceModel(value: String) {
+        // Needs exactly 15 digits or dots.
+        if (value != dashboardData.value.deviceModel && value.length == 15 && value.all { it.isDigit() || it == '.' }
+        ) dashboardData.value = dashboardData.value.copy(deviceModel = value)
+    }
+
+    fun setSerialNumber(value: String) {
+        // Needs exactly 12 characters that also pass isValidSerial.
+        if (value.length != 12 || !isValidSerial(value) || value == dashboardData.value.serialNumber) return
+        dashboardData.value = dashboardData.value.copy(serialNumber = value)
+    }
+
+    fun parseDeviceSerial(data: String) {
+        // Only a 12-digit reading with no comma is parsed; anything else leaves the state
+        // unchanged.
+        if (data.length != 12 || data.contains(",") || !TextUtils.isDigitsOnly(data)) return
+        val currentState = dashboardData.value
+        // statusActive and statusDigit5 read the same position. The two-digit fields come from the
+        // characters at positions 3–4 and 9–10.
+        val statusActive = parseDigitAt(5, data) == 1
+        val statusDigit2 = parseDigitAt(2, data)
+        val statusDigit5 = parseDigitAt(5, data)
+        val statusDigit6 = parseDigitAt(6, data)
+        val statusDigit7 = parseDigitAt(7, data)
+        val statusDigits34 = "${characterAt(3, data)}${characterAt(4, data)}".toInt()
+        val statusFlag11 = parseDigitAt(11, data) == 1
+        val statusDigits910 = "${characterAt(9, data)}${characterAt(10, data)}".toInt()
+        dashboardData.value = currentState.copy(
+            statusActive = statusActive,
+            statusData = data,
+            statusDigit2 = statusDigit2,
+            statusDigit5 = statusDigit5,
+            statusDigit7 = statusDigit7,
+            statusDigit6 = statusDigit6,
+            statusDigits34 = statusDigits34,
+            statusFlag11 = statusFlag11,
+            statusDigits910 = statusDigits910
+        )
+    }
+
+    fun refreshShortCode() {
+        val statusData = dashboardData.value.statusData
+        // Replaces the characters at indexes 3 and 4 with statusDigits34. For example,
+        // "012345678901" with 56 becomes "012565678901". A null statusData stays null.
+        val updated = statusData?.replaceRange(3, 5, dashboardData.value.statusDigits34.toString())?.toString()
+        dashboardData.value = dashboardData.value.copy(statusData = updated, statusDigits34 = dashboardData.value.statusDigits34)
+    }
+
+    fun setVersionNumber(value: String) {
+        // Up to six digits or dots. An empty string passes both this check and the 1115 guard, so
+        // it replaces the stored version.
+        if (value != dashboardData.value.versionNumber && value.length <= 6 && value.all { it.isDigit() || it == '.' }) dashboardData.value = dashboardData.value.copy(versionNumber = value)
+    }
+
+    fun setDateCode(value: String) {
+        // Needs exactly 29 digits. The first digit enables the schedule, and processing is derived
+        // from the dates.
+        if (value == dashboardData.value.dateCode || value.length != 29 || !value.all { it.isDigit() }) return
+        val scheduleEnabled = parseDigitAt(0, value) == 1
+        val startDate = startDateFrom(value)
+        val endDate = endDateFrom(value)
+        dashboardData.value = dashboardData.value.copy(
+            dateCode = value,
+            scheduleEnabled = scheduleEnabled,
+            startDate = startDate,
+            endDate = endDate,
+            processing = isScheduleActive(startDate, endDate, scheduleEnabled)
+        )
+    }
+
+    fun setSignalStrength(value: String) {
+        // Digits and dots only, and below 1000.
+        if (value != dashboardData.value.signalStrength && value.all { it.isDigit() || it == '.' } && value.toFloat() < 1000){
+            dashboardData.value = dashboardData.value.copy(signalStrength = value)
+        }
+    }
+
+    fun setChannelCode(value: String) {
+        if (value != dashboardData.value.channelCode) dashboardData.value = dashboardData.value.copy(channelCode = value)
+    }
+
+    fun setCustomerCode(value: String) {
+        if (value != dashboardData.value.customerCode ) dashboardData.value = dashboardData.value.copy(customerCode = value)
+    }
+
+    fun setPowerRating(value: String) {
+        if (value != dashboardData.value.powerRating && value.all { it.isDigit() || it == '.' } &&  value.toFloat() < 1000){
+            dashboardData.value = dashboardData.value.copy(powerRating = value)
+        }
+    }
+
+    fun setCountryCode(value: String) {
+        if (value != dashboardData.value.countryCode) {
+            dashboardData.value = dashboardData.value.copy(countryCode = value)
+        }
+    }
+
+    fun setTariffName(value: String) {
+        if (value.isBlank()) {
+            dashboardData.value = dashboardData.value.copy(tariffName = "")
+            return
+        }
+        // A blank input clears the name. Otherwise only a blank or valid normalized name is
+        // stored.
+        val formattedName = BaseDashboardViewModel.normalizeInput(value)
+        if (dashboardData.value.tariffName != formattedName) {
+            if (formattedName.isBlank() || isValidTariffName(formattedName)) dashboardData.value =
+                dashboardData.value.copy(tariffName = formattedName)
+        }
+    }
+
+    fun setPlanCodes(value: String) {
+        if (value.isBlank()) {
+            dashboardData.value = dashboardData.value.copy(planCodes = "")
+            return
+        }
+        val tc = BaseDashboardViewModel.normalizeInput(value)
+        if (dashboardData.value.planCodes != tc) {
+            // Each code must start with its 1-based position as two digits
+            if (tc.isEmpty() || isValidPlanCodes(tc) && tc.split(",").withIndex()
+                    .all { (index, code) -> index + 1 == code.substring(0, 2).toInt() }
+            ) dashboardData.value = dashboardData.value.copy(planCodes = tc)
+        }
+    }
+
+    fun setModelNumber(value: String) {
+        if (value != dashboardData.value.modelNumber) dashboardData.value = dashboardData.value.copy(modelNumber = value)
+    }
+
+    fun setTimerList(scheduleTimerList: String) {
+        if (scheduleTimerList == dashboardData.value.timerList) return
+        // Needs exactly seven comma-separated entries of digits and dots. An empty entry passes
+        // the per-entry check, so "1,,2,3,4,5,6" is stored.
+        if (scheduleTimerList.split(",").size != 7 || !scheduleTimerList.split(",")
+                .all { it.all { it.isDigit() || it == '.' } }) return
+        dashboardData.value = dashboardData.value.copy(timerList = scheduleTimerList)
+    }
+
+    fun setScheduleList(scheduleList: String) {
+        if (scheduleList == dashboardData.value.scheduleList) return
+        if (scheduleList.split(",").size != 7 || !scheduleList.split(",")
+                .all { it.all { it.isDigit() || it == '.' } }) return
+        dashboardData.value = dashboardData.value.copy(scheduleList = scheduleList)
+    }
+
+    fun setDeviceInfo(data: String) {
+        // After this check, characters 6 and 7 are always digits, so the toInt calls below cannot
+        // fail. Example: "123456201789012" gives prefix "123", second "456", mode 2 (enabled, not
+        // mode 6), flag false, middle "178" and suffix "9012".
+        if (data.length != 15 || !data.all { it.isDigit() }) return
+        val isMode6 = (if (data.length <= 6) ' ' else data[6]).toString().toInt() == 6
+        val isMode2 = (if (data.length <= 6) ' ' else data[6]).toString().toInt() == 2
+        val currentState = dashboardData.value
+        val infoPrefix = data.substring(0, 3)
+        val infoSecond = data.substring(3, 6)
+        val infoEnabled = isMode2 || isMode6
+        val infoFlag = (if (data.length > 7) data[7] else ' ').toString().toInt() == 1
+        val infoSuffix = data.substring(11, 15)
+        val infoMiddle = data.substring(8, 11)
+        dashboardData.value = currentState.copy(
+            infoData = data,
+            infoEnabled = infoEnabled,
+            infoSuffix = infoSuffix,
+            infoMiddle = infoMiddle,
+            infoFlag = infoFlag,
+            infoPrefix = infoPrefix,
+            infoSecond = infoSecond,
+            infoMode6 = isMode6
+        )
+    }
+
+    fun setPageState(state: LoadState) {
+        pageStateFlow.value = state
+    }
+
+    open fun showErrorWithFlag(statusCode: Int, commandType: String, flag: Boolean) {
+        dashboardData.value = dashboardData.value.copy(statusFlag11 = flag)
+        dashboardData.value = dashboardData.value.copy(statusDigits910 = statusCode)
+        // The local state is set before the command is queued. Id 1007 is then handed to
+        // addSavingDisabledCommand, and onConnected applies replies only for ids that
+        // isSavingDisabledCommand does not report.
+        addItem(BleCommand(2005, "VG007:" + commandType))
+        addSavingDisabledCommand(1007)
+    }
+
+    open fun showErrorAndRefresh(statusCode: Int, commandType: String) {
+        dashboardData.value = dashboardData.value.copy(statusDigits34 = statusCode)
+        // statusDigits34 must be stored before refreshShortCode, which splices it into statusData.
+        refreshShortCode()
+        addItem(
+            BleCommand(
+                2005,
+                "VG007:" + commandType
+            )
+        )
+        addSavingDisabledCommand(1007)
+    }
+
+    open fun showErrorCode(statusCode: Int, commandType: String) {
+        // statusData is replaced outright by commandType rather than spliced.
+        dashboardData.value = dashboardData.value.copy(statusData = commandType, statusDigit6 = statusCode)
+        addItem(BleCommand(2005, "VG007:" + commandType))
+        addSavingDisabledCommand(1007)
+    }
+
+    open fun showErrorCodeSecondary(statusCode: Int, commandType: String) {
+        dashboardData.value = dashboardData.value.copy(statusData = commandType, statusDigit7 = statusCode)
+        addItem(BleCommand(2005, "VG007:" + commandType))
+        addSavingDisabledCommand(1007)
+    }
+
+    open fun showStatusCode(statusCode: Int) {
+        // countValue is stored unchecked here, unlike setCountValue, which keeps only a single
+        // digit.
+        dashboardData.value = dashboardData.value.copy(countValue = statusCode)
+        addItem(
+            BleCommand(
+                2001,
+                "VG160:" + statusCode
+            )
+        )
+        addSavingDisabledCommand(1009)
+    }
+
+    open fun requestStatusReset() {
+        // scheduleEnabled is cleared locally before the command goes out.
+        dashboardData.value = dashboardData.value.copy(scheduleEnabled = false)
+        addItem(BleCommand(2006, "VG273:0"))
+    }
+
+    open fun reportSerialError(realReading: String) {
+        // The untrimmed reading is parsed, so one with surrounding whitespace fails the 12-digit
+        // check, while the trimmed form is still sent.
+        parseDeviceSerial(realReading)
+        addItem(BleCommand(2005, "VG007:" + realReading.trim()))
+        addSavingDisabledCommand(1007)
+    }
+
+    fun setUiState(state: BluetoothState) {
+        uiStateFlow.value = state
+    }
+
+    final override fun onStateChanged(newState: OtaUpdateState) {
+        otaUpdateStateFlow.value = newState
+    }
+
+    fun configureProduct(value: String) {
+        // Available is published before the request runs. Success or failure replaces it from the
+        // IO coroutine.
+        updateStateFlow.value = UpdateState.Available
+        viewModelScope.launch(Dispatchers.IO) {
+            val request = ConfigureProductRequest(
+                userAssetsId = deviceInfo!!.userAssetsId,
+                tariffName = value
+            )
+            Logger2.debug("AddProductViewModel", "Configure Product Request : ${gson.toJson(request)}")
+            when (val response = apiUtil.safeApiCall {
+                productDataSource.configureProduct(request)
+            }) {
+                is ApiResult.SuccessResult -> {
+                    Logger2.debug("Tariff Updated")
+                    // The flag is stored before UpdateSuccess is published.
+                    dataStoreRepository.setMandatoryMyProductsApiCall(true)
+                    updateStateFlow.value = UpdateState.UpdateSuccess(
+                        (response.value as ConfigureProductResponse).message
+                    )
+                }
+
+                is ApiResult.HttpError -> {
+                    Logger2.debug("Tariff Update Failed - Error")
+                    updateStateFlow.value = response.message?.let { UpdateState.UpdateFailed(it) }!!
+                }
+
+                is ApiResult.ExceptionResult -> {
+                    Logger2.debug("Tariff Update Failed - Exception")
+                    updateStateFlow.value =
+                        UpdateState.UpdateFailed(appResources.getString(R.string.network_error_not_reachable))
+                }
+            }
+        }
+    }
+
+    final override fun onSetupComplete() {
+        viewModelScope.launch {
+            // A tab change is acted on only while connected or receiving data; a change made while
+            // disconnected is not replayed here. The 1006 reply path also sends the current tab's
+            // list.
+            tabStateFlow.collect { tabState ->
+                if (communicationHelper.I0().value == CommunicationState.Connected || communicationHelper.I0().value is CommunicationState.DataReceived) {
+                    when (tabState) {
+                        SessionState.Suspended -> {
+                            communicationHelper.E1(
+                                DashboardCommands.suspendedCommands(),
+                                true,
+                                true,
+                                false
+                            )
+                        }
+                        SessionState.Inactive -> {
+                            communicationHelper.E1(
+                                DashboardCommands.inactiveCommands(),
+                                true,
+                                true,
+                                false
+                            )
+                        }
+                        SessionState.Active -> {
+                            communicationHelper.E1(
+                                DashboardCommands.activeCommands(),
+                                true,
+                                true,
+                                false
+                            )
+                        }
+                        SessionState.Closed -> {
+                            communicationHelper.E1(
+                                DashboardCommands.closedCommands(),
+                                true,
+                                true,
+                                false
+                            )
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    open fun onCommandReceived(command: String) {
+        setDeviceInfo(command)
+        addItem(BleCommand(2010, "VG192:" + command))
+        addSavingDisabledCommand(1119)
+    }
+
+    final override fun onCommunicationReady() {
+        viewModelScope.launch(Dispatchers.IO) {
+            infoCommunicationHelper.getStateFlow().collect { stateValue ->
+                if (stateValue is InfoState.NousInfoDataArrived) {
+                    val infoValue = stateValue.data
+                    Logger2.debug("StabilizerDashboardViewModel", "Info response : $infoValue")
+                    // Only info messages prefixed "VG990:" reach handleOtaError.
+                    if (infoValue.length >= 6 && infoValue.startsWith("VG990:")) {
+                        handleOtaError(infoValue)
+                    }
+                }
+            }
+        }
+    }
+
+    final override fun onConnected() {
+        viewModelScope.launch(Dispatchers.IO) {
+            communicationHelper.I0().collect { connectionState ->
+                when (connectionState) {
+                    is CommunicationState.Connecting -> {
+                        setUiState(BluetoothState.Connecting)
+                    }
+                    is CommunicationState.Connected -> {
+                        // Handshake chain: the 2003 reply queues the 2004/2002/1003–1006 batch,
+                        // and the 1006 reply then queues the command list for the current tab.
+                        communicationHelper.C1(BleCommand(2003, "SN:" + getDeviceSerial()), false, false, false)
+                    }
+                    is CommunicationState.DataReceived -> {
+                        val response = connectionState.response
+                        val command = connectionState.command
+                        if (response is String && command is BleCommand<*>) {
+                            val id = command.id
+                            // Ids reported by isSavingDisabledCommand skip the state update but
+                            // still go through the sequencing below, so batches keep advancing.
+                            if (!isSavingDisabledCommand(id)) {
+                                when (id) {
+                                    1001 -> if (response.isNotBlank()) setStatusBits(response)
+                                    1002 -> if (response.isNotBlank()) setDeviceModel(response)
+                                    1003 -> if (response.isNotBlank()) setChannelCode(response)
+                                    1004 -> if (response.isNotBlank()) setChannelCode(response)
+                                    1005 -> if (response.isNotBlank()) setModelNumber(response)
+                                    1006 -> if (response != dashboardData.value.serialNumber && response.length == 12 && isValidSerial(response)) {
+                                        setSerialNumber(response)
+                                    }
+                                    1007 -> if (response.isNotBlank()) parseDeviceSerial(response)
+                                    1008 -> setDateCode(response)
+                                    1009 -> if (response.isNotBlank()) setCountValue(response)
+                                    1110 -> if (response.isNotBlank()) setSignalStrength(response)
+                                    1111 -> if (response.isNotBlank()) setPowerRating(response)
+                                    1112 -> if (response.isNotEmpty()) {
+                                        val isValidTariff = if (response == "cust") {
+                                            true
+                                        } else if (response.startsWith("cust:")) {
+                                            // Custom values other than OFF must be numbers from 18 to 30
+                                            !response.endsWith(",") && response.replace("cust:", "").split(",")
+                                                .filter { it != "OFF" }
+                                                .all { it.all { ch -> ch.isDigit() } && it.toInt() >= 18 && it.toInt() <= 30 }
+                                        } else {
+                                            response.endsWith(".tx")
+                                        }
+                                        // A reply is taken at once only if it is both well formed
+                                        // and disabled by isDisabledTariff. A bare "cust" is valid
+                                        // but has no "OFF" and "24" parts, so it only lands
+                                        // through the fifth-attempt path.
+                                        if (isValidTariff && isDisabledTariff(response)) {
+                                            retryCount = 0
+                                            setCustomerCode(response)
+                                        } else if (++retryCount == 5) {
+                                            // Accept the reading after five unconfirmed attempts
+                                            retryCount = 0
+                                            setCustomerCode(response)
+                                        }
+                                    } else if (++retryCount == 5) {
+                                        retryCount = 0
+                                        setCustomerCode(response)
+                                    }
+                                    1113 -> if (response.isNotBlank()) setScheduleList(response)
+                                    1114 -> if (response.isNotBlank()) setTimerList(response)
+                                    1115 -> if (response.all { it.isDigit() || it == '.' }) setVersionNumber(response)
+                                    1116 -> setTariffName(response)
+                                    1117 -> setPlanCodes(response)
+                                    1118 -> setCountryCode(response)
+                                    1119 -> if (response.isNotBlank()) setDeviceInfo(response)
+                                }
+                            }
+                            when (id) {
+                                1006 -> {
+                                    val commands = when (tabStateFlow.value) {
+                                        SessionState.Suspended -> DashboardCommands.suspendedCommands()
+                                        SessionState.Inactive -> DashboardCommands.inactiveCommands()
+                                        SessionState.Active -> DashboardCommands.activeCommands()
+                                        SessionState.Closed -> DashboardCommands.closedCommands()
+                                    }
+                                    communicationHelper.E1(commands, true, true, false)
+                                }
+                                2003 -> {
+                                    // yyyyMMddHHmmss gives 14 digits in the device's default time
+                                    // zone. Locale.ENGLISH keeps the digits ASCII.
+                                    val time = Calendar.getInstance().time
+                                    val commands = listOf(
+                                        BleCommand(2004, "SN:" + getDeviceSerial()),
+                                        BleCommand(2002, "VG008:" + SimpleDateFormat("yyyyMMddHHmmss", Locale.ENGLISH).format(time)),
+                                        BleCommand(1003, "read:VG012"),
+                                        BleCommand(1004, "read:VG010"),
+                                        BleCommand(1005, "read:VG136"),
+                                        BleCommand(1006, "read:VG132")
+                                    )
+                                    communicationHelper.E1(commands, false, false, false)
+                                }
+                                else -> {
+                                    val tabState = tabStateFlow.value
+                                    if (tabState == SessionState.Suspended) {
+                                        val commands = DashboardCommands.suspendedCommands()
+                                        // Only the Suspended tab waits for retryCount to be 0. A
+                                        // pending unconfirmed 1112 reading therefore delays
+                                        // marking the tab connected and loaded.
+                                        if (id == commands[commands.lastIndex].id && retryCount == 0) {
+                                            if (uiStateFlow.value != BluetoothState.Connected) {
+                                                setUiState(BluetoothState.Connected)
+                                            }
+                                            if (isDataSyncEnabled && !dashboardData.value.dataLoaded) {
+                                                dashboardData.value = dashboardData.value.copy(dataLoaded = true)
+                                            }
+                                            updateTabState()
+                                        }
+                                    } else if (tabState == SessionState.Inactive) {
+                                        val commands = DashboardCommands.inactiveCommands()
+                                        // A tab counts as loaded when the reply to the last
+                                        // command in its list arrives. This relies on that id
+                                        // being the final reply of the batch.
+                                        if (id == commands[commands.lastIndex].id) {
+                                            _inactiveTabLoaded.value = true
+                                            updateTabState()
+                                            if (uiStateFlow.value != BluetoothState.Connected) {
+                                                setUiState(BluetoothState.Connected)
+                                            }
+                                        }
+                                    } else if (tabState == SessionState.Active) {
+                                        val commands = DashboardCommands.activeCommands()
+                                        if (id == commands[commands.lastIndex].id) {
+                                            _activeTabLoaded.value = true
+                                            updateTabState()
+                                            if (uiStateFlow.value != BluetoothState.Connected) {
+                                                setUiState(BluetoothState.Connected)
+                                            }
+                                        }
+                                    } else if (tabState == SessionState.Closed) {
+                                        val commands = DashboardCommands.closedCommands()
+                                        if (id == commands[commands.lastIndex].id) {
+                                            _closedTabLoaded.value = true
+                                            updateTabState()
+                                            if (uiStateFlow.value != BluetoothState.Connected) {
+                                                setUiState(BluetoothState.Connected)
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                    is CommunicationState.Failed -> {
+                        communicationHelper.p0()
+                        val message = j_2.m(connectionState.errorCode, appResources)
+                        setUiState(BluetoothState.Failed(message))
+                    }
+                    is CommunicationState.SubscriberDataReceived -> {
+                        val vg029 = connectionState.subscriberResponse.vg029
+                        if (vg029 != null) {
+                            val vg256 = vg029.vg256
+                            if (!vg256.isNullOrBlank()) setStatusBits(vg256)
+                            val vg136 = vg029.vg136
+                            if (!vg136.isNullOrBlank()) setModelNumber(vg136)
+                            val vg010 = vg029.vg010
+                            if (!vg010.isNullOrBlank()) setChannelCode(vg010)
+                            val vg132 = vg029.vg132
+                            if (!vg132.isNullOrBlank()) setSerialNumber(vg132)
+                            val vg012 = vg029.vg012
+                            if (!vg012.isNullOrBlank() && vg012 != dashboardData.value.vg012) {
+                                dashboardData.value = dashboardData.value.copy(vg012 = vg012)
+                            }
+                            val vg014 = vg029.vg014
+                            if (!vg014.isNullOrBlank()) setSignalStrength(vg014)
+                            // vg991 goes straight to setCustomerCode, without the format and retry
+                            // checks used for 1112 replies.
+                            vg029.vg991?.let { setCustomerCode(it) }
+                            val vg192 = vg029.vg192
+                            if (!vg192.isNullOrBlank()) setDeviceModel(vg192)
+                            val vg015 = vg029.vg015
+                            if (!vg015.isNullOrBlank()) setPowerRating(vg015)
+                            val vg251 = vg029.vg251
+                            if (!vg251.isNullOrBlank()) setScheduleList(vg251)
+                            val vg069 = vg029.vg069
+                            if (!vg069.isNullOrBlank()) setTimerList(vg069)
+                            val vg045 = vg029.vg045
+                            if (!vg045.isNullOrBlank()) setVersionNumber(vg045)
+                            val vg160 = vg029.vg160
+                            if (!vg160.isNullOrBlank()) setCountValue(vg160)
+                            val vg197 = vg029.vg197
+                            if (!vg197.isNullOrBlank()) setCountryCode(vg197)
+                            val vg011 = vg029.vg011
+                            // vg011 is taken only if it contains just digits and '-'.
+                            if (!vg011.isNullOrBlank() && vg011 != dashboardData.value.vg011 &&
+                                vg011.all { it.isDigit() || it == '-' }
+                            ) {
+                                dashboardData.value = dashboardData.value.copy(vg011 = vg011)
+                            }
+                            val vg007 = vg029.vg007
+                            if (!vg007.isNullOrBlank()) parseDeviceSerial(vg007)
+                            vg029.vg273?.let { setDateCode(it) }
+                            vg029.vg030?.let { setTariffName(it) }
+                            vg029.vg004?.let { setPlanCodes(it) }
+                            // The same vg192 value feeds both setDeviceModel and setDeviceInfo;
+                            // each applies its own 15-character check.
+                            val infoData = vg029.vg192
+                            if (!infoData.isNullOrBlank()) setDeviceInfo(infoData)
+                        }
+                        if (uiStateFlow.value != BluetoothState.Connected) {
+                            setUiState(BluetoothState.Connected)
+                        }
+                        if (isDataSyncEnabled && !dashboardData.value.dataLoaded) {
+                            dashboardData.value = dashboardData.value.copy(dataLoaded = true)
+                        }
+                        // A subscriber push carries all fields, so all three tabs are marked
+                        // loaded at once. updateTabState runs after setStatusBits so the dialog
+                        // reflects the new alarms.
+                        _inactiveTabLoaded.value = true
+                        _activeTabLoaded.value = true
+                        _closedTabLoaded.value = true
+                        updateTabState()
+                        connectionState.subscriberResponse.vg029?.vg012?.let { onVg012Received(it) }
+                    }
+                    else -> {}
+                }
+            }
+        }
+    }
+
+    fun getScheduleList(): ArrayList<String>? {
+        // Returns null when no schedule list is stored; otherwise a new mutable list.
+        return dashboardData.value.scheduleList?.split(",")?.let {
+            ArrayList(it)
+        }
+    }
+
+    fun isCurrentTariffDisabled(): Boolean = isDisabledTariff(dashboardState.value.customerCode)
+
+    /**
+     * Only the first true flag picks the dialog; NoError is shown when none is set. setStatusBits
+     * leaves at most one flag true.
+     */
+    fun updateTabState() {
+        val alarms = dashboardData.value.alarms
+        when {
+            alarms.delayMode -> {
+                errorDialogStateFlow.value = ErrorDialogState.DelayMode()
+            }
+
+            alarms.errorCode2 -> {
+                errorDialogStateFlow.value = ErrorDialogState.ErrorCode2()
+            }
+
+            alarms.errorCode1 -> {
+                errorDialogStateFlow.value = ErrorDialogState.ErrorCode1()
+            }
+
+            alarms.overTempCutOff -> {
+                errorDialogStateFlow.value = ErrorDialogState.OverTempCutOff()
+            }
+
+            alarms.fuseBlown -> {
+                errorDialogStateFlow.value = ErrorDialogState.FuseBlown()
+            }
+
+            alarms.mainsHighVoltage -> {
+                errorDialogStateFlow.value = ErrorDialogState.MainsHighVoltage()
+            }
+
+            alarms.mainsLowVoltage -> {
+                errorDialogStateFlow.value = ErrorDialogState.MainsLowVoltage()
+            }
+
+            alarms.overCurrent -> {
+                errorDialogStateFlow.value = ErrorDialogState.OverCurrent()
+            }
+
+            alarms.energyLimit -> {
+                errorDialogStateFlow.value = ErrorDialogState.EnergyLimit()
+            }
+
+            alarms.filterClean -> {
+                errorDialogStateFlow.value = ErrorDialogState.FilterCleanNotification()
+            }
+
+            else -> {
+                errorDialogStateFlow.value = ErrorDialogState.NoError
+            }
+        }
+
+    }
+
+    final override fun getStateFlow(): StateFlow<OtaUpdateState> = otaUpdateState
+
+    open fun setScheduleTimer(command: String, startDate: String, endDate: String) {
+        dashboardData.value = dashboardData.value.copy(scheduleEnabled = true, startDate = startDate, endDate = endDate)
+        addItem(BleCommand(2006, command))
+    }
+
+    open fun setProcessing(processing: Boolean) {
+        dashboardData.value = dashboardData.value.copy(processing = processing)
+    }
+
+    fun hasNonTxTariff(): Boolean {
+        val customerCode = dashboardState.value.customerCode
+        // A null code gives false; an empty code gives true.
+        return customerCode != null && (customerCode.isEmpty() || !customerCode.contains(".tx"))
+    }
+
+    fun hasValidCustomer(): Boolean {
+        val customerCode = dashboardState.value.customerCode
+        // "cust" alone does not count as a customer code.
+        return !customerCode.isNullOrBlank() && customerCode.isNotEmpty() && customerCode != "cust"
+    }
+
+    open fun startCommunicationMode1Ble(communicationHelper: CommunicationHelper) {
+        viewModelScope.launch(Dispatchers.IO) {
+            setUiState(BluetoothState.Connecting)
+            retryCount = 0
+            startCommunicationMode1(communicationHelper)
+        }
+    }
+
+    open fun initWiFiCommunication(communicationHelper: CommunicationHelper) {
+        viewModelScope.launch(Dispatchers.IO) {
+            setUiState(BluetoothState.Connecting)
+            retryCount = 0
+            // The Wi-Fi path hands this view model's network dependencies to the helper; the BLE
+            // start does not.
+            communicationHelper.apply {
+                this.apiService = nousRepository
+                this.apiUtil = this@StabilizerDashboardViewModel.apiUtil
+                this.gson = this@StabilizerDashboardViewModel.gson
+                this.otaUpdateDataSource = this@StabilizerDashboardViewModel.otaUpdateDataSource
+            }
+            startCommunicationMode2WithInfo(communicationHelper)
+        }
+    }
+
+    suspend fun isGeofenceEnabledForAnyProduct(): Boolean {
+        val products = myProductsDbRepository.productDao.getAllProducts()
+        // A null isDeleted or geofenceEnabled does not count.
+        return products.any { it.isDeleted == false && it.geofenceEnabled == true }
+    }
+
+    open suspend fun fetchProducts(): Any? {
+        return dataStoreRepository.fetchProducts()
+    }
+
+    final override fun getResources(): Resources {
+        return appResources
+    }
+}

@@ -1,0 +1,240 @@
+package demo.viewmodel.dashboard
+
+import android.content.res.Resources
+import androidx.lifecycle.viewModelScope
+import app.alert.ScanState
+import app.communication.CommunicationArgs
+import app.config.BooleanConstants
+import app.dashboard2.BldcFanDashboardViewModel
+import app.event.DashboardUiEvent
+import app.model.mode.BldcDashboardData
+import app.model.mode.BldcFanAlarmData
+import app.network.ApiUtil
+import app.repository.NousRepository
+import app.repository.OtaUpdateDataSource
+import app.repository.ProductDataSource
+import app.util.ByteUtils
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import repository.local.DataStoreRepository
+import repository.local.MyProductsDbRepository
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Locale
+import yh.r0_2
+
+/**
+ * Demo ViewModel for BLDC fans that fills the dashboard with mock device data.
+ */
+class DemoBldcFanDashboardViewModel(
+    uiState: r0_2,
+    configFlow: r0_2,
+    deviceSessionHolder: r0_2,
+    deviceConnectionStateFlow: r0_2,
+    apiUtil: ApiUtil,
+    communicationStateHolder: r0_2,
+    nousRepository: NousRepository,
+    gson: sa.i,
+    tabState: r0_2,
+    resource: Resources,
+    productRepository: ProductDataSource,
+    dataStoreRepository: DataStoreRepository,
+    scheduleState: r0_2,
+    otaUpdateRepository: OtaUpdateDataSource,
+    mainState: r0_2,
+    myProductsDbRepository: MyProductsDbRepository
+) : BldcFanDashboardViewModel(
+    uiState,
+    configFlow,
+    deviceSessionHolder,
+    deviceConnectionStateFlow,
+    apiUtil,
+    communicationStateHolder,
+    nousRepository,
+    gson,
+    tabState,
+    resource,
+    productRepository,
+    dataStoreRepository,
+    scheduleState,
+    otaUpdateRepository,
+    mainState,
+    myProductsDbRepository
+) {
+
+    /** Whether the onboarding coachmark is still to be shown. */
+    var coachmarkEnabled: Boolean = BooleanConstants.DEMO_MODE_COACHMARK_ENABLED
+
+    /** The demo device always counts as connected. */
+    override val isDeviceConnected: Boolean = true
+
+    /**
+     * Doubles as the coachmark gate: true until dismissCoachmark clears the flag.
+     */
+    override suspend fun checkShowWhatsNewDialog(): Boolean {
+        return coachmarkEnabled
+    }
+
+    /**
+     * Both the flag and the dashboard field change, so later checks and the UI agree.
+     */
+    fun dismissCoachmark() {
+        coachmarkEnabled = false
+        val t = mutableDashboardData
+        t.value = t.value.copy(isCoachmarkDismissed = true)
+    }
+
+    override fun onStateChanged(stateToShow: Int, isLoading: Boolean) {}
+
+    /**
+     * Index 0 is power and index 1 is LED. "01" gives power off, LED on and timer forced off; "10"
+     * keeps the previous timer state. Strings under two chars throw
+     * StringIndexOutOfBoundsException.
+     */
+    override fun updateFlags(flagString: String) {
+        val flags = flagString
+        // The timer stays off while the first flag reports the device as off.
+        val t = mutableDashboardData
+        t.value = t.value.copy(
+            isPowerOn = flags[0] == '1',
+            isLedOn = flags[1] == '1',
+            isTimerModeEnabled = if (flags[0] == '0') false else dashboardDataFlow.value.isTimerModeEnabled
+        )
+    }
+
+    override fun updateSsid(ssid: String) {
+        // Only the event is sent; the ssid argument is not stored.
+        sendUiEvent(DashboardUiEvent.SsidUpdated)
+    }
+
+    private fun initCommunication(isWifi: Boolean) {
+        viewModelScope.launch {
+            setScanState(ScanState.Scanning)
+
+            // Populate mock device data when none is present yet.
+            if (dashboardDataFlow.value.ssid.isBlank()) {
+                // A blank ssid means no data yet. Data from an earlier run is kept on re-init.
+                val alarmData = BldcFanAlarmData(0)
+                val cal = Calendar.getInstance()
+                // If formatting fails, currentDate is left empty.
+                val dateStr = try {
+                    SimpleDateFormat("yyyyMMdd", Locale.ENGLISH).format(cal.time)
+                } catch (_: Exception) { "" }
+
+                mutableDashboardData.value = BldcDashboardData(
+                    otaNodeId = "A.6",
+                    ssid = "WIFI_NAME",
+                    macAddress = "34B4B37C4B28",
+                    company = "207B",
+                    isPowerOn = true,
+                    isLedOn = true,
+                    deviceType = "11",
+                    bldcSpeed = "80",
+                    bldcMode = "180",
+                    subMode = "00",
+                    startDate = "01/01/2020",
+                    endDate = "02/01/2020",
+                    timerBytes = "02020010101000020200102010000",
+                    scheduleMetric = "0117421803011200,0218451901501500,0319452047991400",
+                    scheduleConnectivity = "0111111111,0211110001,0300001111",
+                    isTimerModeEnabled = true,
+                    rssi = "-67",
+                    peek = "5",
+                    errorCode = "0",
+                    alarmState = alarmData,
+                    areaCoverage = "18",
+                    temperature = "600,600",
+                    currentDate = dateStr
+                )
+            }
+            showFirstDialog.value = true
+            showSecondDialog.value = true
+            showThirdDialog.value = true
+            // The one-second pause keeps ScanState.Scanning visible before Completed.
+            delay(1000)
+            setScanState(ScanState.Completed)
+
+            val t = mutableDashboardData
+            t.value = t.value.copy(showScanningHeader = true)
+            // Only the Wi-Fi path resets rssi; BLE keeps whatever value is present.
+            if (isWifi) {
+                t.value = t.value.copy(rssi = "-67")
+            }
+        }
+    }
+
+    override fun initBleCommunication(args: CommunicationArgs) {
+        initCommunication(false)
+    }
+
+    override fun initWiFiCommunication(args: CommunicationArgs) {
+        initCommunication(true)
+    }
+
+    /**
+     * Every fan command turns power on, stores cmd as bldcMode and resets subMode to "00".
+     */
+    override fun sendFanCommand(
+        slot: Int,
+        speed: Int,
+        cmd: String
+    ) {
+        val t = mutableDashboardData
+        t.value = t.value.copy(
+            isPowerOn = true,
+            bldcSpeed = speed.toString(),
+            bldcMode = cmd,
+            subMode = "00",
+            selectedSlot = slot.toString()
+        )
+    }
+
+    override fun sendSubModeCommand(slot: Int, speed: Int, subMode: String) {
+        val t = mutableDashboardData
+        t.value = t.value.copy(
+            bldcSpeed = speed.toString(),
+            subMode = subMode,
+            selectedSlot = slot.toString()
+        )
+    }
+
+    /**
+     * A leading '1' turns the timer and power on; anything else disables the timer and leaves
+     * power as it was. An empty cmd throws.
+     */
+    override fun sendTimerCommand(cmd: String) {
+        val t = mutableDashboardData
+        t.value = t.value.copy(
+            isPowerOn = if (cmd[0] == '1') true else dashboardDataFlow.value.isPowerOn,
+            timerBytes = cmd,
+            timerRemainingLabel = formatDuration(timerValue(cmd)),
+            isTimerModeEnabled = (cmd[0] == '1')
+        )
+    }
+
+    override fun sendScheduleCommand(
+        command: String,
+        startDate: String,
+        endDate: String
+    ) {
+
+        // If getCurrentDate returns null, the !! throws NullPointerException.
+        val currentDate = ByteUtils.getCurrentDate("dd/MM/yyyy")!!
+
+        // True when isDateWithin matches currentDate against startDate with either 2 or 1. A match
+        // turns power and LED off and marks the data as history.
+        val isStartOrEndDate = ByteUtils.isDateWithin(currentDate, startDate, 2) || ByteUtils.isDateWithin(currentDate, startDate, 1)
+
+        val t = mutableDashboardData
+        t.value = t.value.copy(
+            isPowerOn = if (isStartOrEndDate) false else dashboardDataFlow.value.isPowerOn,
+            isLedOn = if (isStartOrEndDate) false else dashboardDataFlow.value.isLedOn,
+            isHistory = isStartOrEndDate,
+            isHistoryRequested = true,
+            startDate = startDate,
+            endDate = endDate
+        )
+
+    }
+
+}

@@ -1,0 +1,269 @@
+package demo.viewmodel.dashboard
+
+import android.content.res.Resources
+import androidx.lifecycle.viewModelScope
+import app.communication.CommunicationArgs
+import app.config.BooleanConstants
+import app.core.LogoutService
+import app.dashboard.IrisDashboardData
+import app.network.ApiUtil
+import app.repository.NousRepository
+import app.repository.OtaUpdateDataSource
+import app.util.ByteUtils
+import heater.state.HeaderLoadingState
+import heater.ui.HeaderDashboardViewModelStub
+import heater.ui.HeaterDashboardViewModel
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import repository.local.DataStoreRepository
+import repository.local.MyProductsDbRepository
+import yh.r0_2
+
+/**
+ * Demo ViewModel for heaters that fills the dashboard with mock device data.
+ */
+class DemoHeaterDashboardViewModel(
+    resource: Resources,
+    logoutService: LogoutService,
+    gson: sa.i,
+    dataStoreRepository: DataStoreRepository,
+    myProductsDbRepository: MyProductsDbRepository,
+    nousRepository: NousRepository,
+    otaUpdateRepository: OtaUpdateDataSource,
+    apiUtil: ApiUtil,
+    deviceConnectionStateFlow: r0_2,
+    dashboardState: r0_2,
+    commandHistoryFlow: r0_2,
+    openBottomDialog: r0_2,
+    showAutoModeDialog: r0_2,
+    showClearTimerDialog: r0_2,
+    centralLogFlow: r0_2,
+    communicationStateHolder: r0_2,
+) : HeaterDashboardViewModel(
+    resource,
+    logoutService,
+    gson,
+    dataStoreRepository,
+    myProductsDbRepository,
+    nousRepository,
+    otaUpdateRepository,
+    apiUtil,
+    deviceConnectionStateFlow,
+    dashboardState,
+    commandHistoryFlow,
+    openBottomDialog,
+    showAutoModeDialog,
+    showClearTimerDialog,
+    centralLogFlow,
+    communicationStateHolder
+) {
+
+    /** Whether the onboarding coachmark is still to be shown. */
+    var coachmarkEnabled: Boolean = BooleanConstants.DEMO_MODE_COACHMARK_ENABLED
+
+    /**
+     * Returns the coachmark flag, so it stays true until dismissCoachmark runs.
+     */
+    override suspend fun runCommunication(): Boolean {
+        return coachmarkEnabled
+    }
+
+    fun dismissCoachmark() {
+        coachmarkEnabled = false
+        val t = mutableDashboardData
+        t.value = t.value.copy(isCoachmarkDismissed = true)
+    }
+
+    /**
+     * timerValue is not used; isAutoMode drives both isOnMode and isPowerOn.
+     */
+    override fun sendTimerCommandWithFlag(timerValue: String, isAutoMode: Boolean) {
+        val t = mutableDashboardData
+        t.value = t.value.copy(
+            isOnMode = isAutoMode,
+            isPowerOn = isAutoMode,
+        )
+    }
+
+    /**
+     * isOffMode is true only when command parses to 0, e.g. "0" or "00". Non-numeric input throws
+     * NumberFormatException.
+     */
+    override fun sendModeCommand(command: String) {
+        val t = mutableDashboardData
+        t.value = t.value.copy(
+            isOffMode = command.toInt() == "0".toInt()
+        )
+    }
+
+    override fun sendHistoryRequest(command: String, startDate: String, endDate: String) {
+        // If getCurrentDate returns null, the !! throws NullPointerException.
+        val currentDate = ByteUtils.getCurrentDate("dd/MM/yyyy")!!
+        // A match turns on-mode and power off and marks the data as history; otherwise both keep
+        // their values.
+        val isStartOrEndDate = ByteUtils.isDateWithin(currentDate, startDate, 2)
+                || ByteUtils.isDateWithin(currentDate, startDate, 1)
+
+        val t = mutableDashboardData
+        t.value = t.value.copy(
+            isOnMode = if (isStartOrEndDate) false else dashboardDataFlow.value.isOnMode,
+            isPowerOn = if (isStartOrEndDate) false else dashboardDataFlow.value.isPowerOn,
+            isHistory = isStartOrEndDate,
+            isHistoryRequested = true,
+            historyFromDate = startDate,
+            historyEndDate = endDate
+        )
+    }
+
+    /**
+     * Any timer command switches the device on; command itself is not stored.
+     */
+    override fun sendTimerCommand(timerId: Int, command: String) {
+        val t = mutableDashboardData
+        t.value = t.value.copy(
+            isOnMode = true,
+            isPowerOn = true,
+            timerId = timerId.toString(),
+        )
+    }
+
+
+    override fun sendTemperatureLowCommand(selectedTemperature: String) {
+        val t = mutableDashboardData
+        t.value = t.value.copy(
+            lowTemperatureTitle = selectedTemperature,
+        )
+    }
+
+    override fun sendTemperatureMidCommand(selectedTemperature: String) {
+        val t = mutableDashboardData
+        t.value = t.value.copy(
+            midTemperatureTitle = selectedTemperature
+        )
+    }
+
+    override fun sendTemperatureHighCommand(selectedTemperature: String) {
+        val t = mutableDashboardData
+        t.value = t.value.copy(
+            highTemperatureTitle = selectedTemperature
+        )
+    }
+
+    /**
+     * Only isPowerSwitchOn changes; isPowerOn is left as it was.
+     */
+    override fun setPowerState(isPowerOn: Boolean) {
+        val t = mutableDashboardData
+        t.value = t.value.copy(isPowerSwitchOn = isPowerOn)
+    }
+
+    override fun turnOnOffSchedule(isLedOn: String) {
+
+    }
+
+    /**
+     * Both history flags are cleared, but historyFromDate and historyEndDate keep their values.
+     */
+    override fun sendClearSchedule() {
+        val t = mutableDashboardData
+        t.value = t.value.copy(
+            isHistory = false,
+            isHistoryRequested = false,
+        )
+    }
+
+    override fun handleDismissAlert() {
+
+    }
+
+    override fun sendSettingsCommand(command: String) {
+        updateDeviceData(command)
+    }
+
+    override fun refreshDeviceInfo() {
+
+        val energyLimitData = dashboardDataFlow.value.energyLimitData
+        // With a null energyLimitData, updateDeviceData receives the string "null".
+        val updatedValue: StringBuilder? = if (energyLimitData != null)
+            StringBuilder(energyLimitData) else null
+        // Index 6 is overwritten, e.g. "0.5,0.3,1.0,…" becomes "0.5,0.0,1.0,…". A string shorter
+        // than 7 chars throws StringIndexOutOfBoundsException.
+        updatedValue?.setCharAt(6, '0')
+        updateDeviceData(updatedValue.toString())
+    }
+
+    override fun onStateChanged(stateToShow: Int, isLoading: Boolean) {}
+
+    override fun initBleCommunication(args: CommunicationArgs) {
+        initCommunication(false)
+    }
+
+    override fun initWiFiCommunication(args: CommunicationArgs) {
+        initCommunication(true)
+    }
+
+
+    private fun initCommunication(isWifi: Boolean) {
+        viewModelScope.launch {
+
+            // The header stays shown through the one-second delay below.
+            setHeaderLoadingState(HeaderLoadingState.Shown)
+
+            // Populate mock device data when none is present yet.
+            if (dashboardDataFlow.value.ssidName.isBlank()) {
+                // Mock data is filled only when ssidName is blank, so values set earlier survive
+                // re-init.
+                mutableDashboardData.value = IrisDashboardData(
+                    ssidName = "WIFI_NAME",
+                    firmwareVersion = "2.0",
+                    hardwareVersion = "1.2",
+                    macId = "404cca6c9824",
+                    irisId = "20240418",
+                    isOnMode = true,
+                    isPowerOn = true,
+                    errorValue = "351651001000",
+                    timerType = "0",
+                    timerValue = "0",
+                    lowTemperatureTitle = "35",
+                    highTemperatureTitle = "65",
+                    midTemperatureTitle = "40",
+                    isScheduleEnabled = true,
+                    mode = "02020010101000020200102010000",
+                    historyFromDate = "01/01/2020",
+                    historyEndDate = "02/01/2020",
+                    lowTemp = "40",
+                    midTemp = "55",
+                    highTemp = "75",
+                    temperature = "10,8,20,10,23,11,27",
+                    energyLimitData = "0.5,0.3,1.0,0.5,1.3,0.6,1.7",
+                    autoTemperatureValue = 0,
+                    scheduleDetail = "999005000000180",
+                    lowTemperatureValue = "0180",
+                    highTemperatureValue = "000",
+                    lt = "999",
+                    hot = "005",
+                    mt = "0118001830751000,0217001730601000,0320002100601000",
+                    scheduleWeek = "0111111001,0200001110,0311111111",
+                    rssi = "-67",
+                )
+            }
+            showFirstDialog.value = true
+            showSecondDialog.value = true
+            showThirdDialog.value = true
+            delay(1000)
+
+            setHeaderLoadingState(HeaderLoadingState.Hidden)
+
+            val t = mutableDashboardData
+            t.value = t.value.copy(showScanningHeader = true)
+            // Only the Wi-Fi path resets rssi to "-67".
+            if (isWifi) {
+                t.value = t.value.copy(rssi = "-67")
+            }
+        }
+    }
+
+
+
+
+}

@@ -1,0 +1,349 @@
+package demo.viewmodel.dashboard
+
+import android.content.res.Resources
+import androidx.lifecycle.viewModelScope
+import app.communication.CommunicationArgs
+import app.connection.BluetoothScanState
+import app.dashboard2.PlugDashboardViewModel
+import app.dashboard2.parseCommandArgument
+import app.model.LoopTimerItem
+import app.network.ApiUtil
+import app.plug.PlugAlarmData
+import app.plug.PlugDashboardData
+import app.pumpconnection.ConnectionMode
+import app.repository.NousRepository
+import app.repository.OtaUpdateDataSource
+import app.repository.ProductDataSource
+import app.state.UpdateState
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
+import repository.local.DataStoreRepository
+
+/**
+ * A Demo variant of PlugDashboardViewModel that fills the dashboard with dummy data
+ * instead of communicating with a device.
+ */
+class DemoPlugDashboardViewModel(
+    deviceStateFlow: MutableStateFlow<PlugDashboardData>,
+    bleStateFlow: MutableStateFlow<BluetoothScanState>,
+    updateStateFlow: MutableStateFlow<UpdateState>,
+    info1: MutableStateFlow<Boolean>,
+    info2: MutableStateFlow<Boolean>,
+    repository: NousRepository,
+    apiUtil: ApiUtil,
+    gson: sa.i,
+    dataRepo: ProductDataSource,
+    dataStoreRepository: DataStoreRepository,
+    info3: MutableStateFlow<Boolean>,
+    resourcesKt: Resources,
+    connectionFlow: MutableStateFlow<ConnectionMode>,
+    otaUpdateDataSource: OtaUpdateDataSource,
+    info4: MutableStateFlow<UpdateState>,
+) : PlugDashboardViewModel(
+    deviceStateFlow, bleStateFlow, updateStateFlow, info1, info2,
+    repository, apiUtil, gson, dataRepo, dataStoreRepository, info3, resourcesKt, connectionFlow, otaUpdateDataSource, info4,
+) {
+
+    /**
+     * Starts from the build setting. readDataStore returns it, and resetPlugDashboardState turns
+     * it off.
+     */
+    var coachmarkEnabled: Boolean = BuildConfig.DEMO_MODE_COACHMARK_ENABLED
+
+    /**
+     * Always reports a connection, so code that checks for one goes ahead without a device.
+     */
+    override fun isConnected(): Boolean {
+        return true
+    }
+
+    /**
+     * Does nothing, because no command is sent to hardware in demo mode.
+     */
+    override fun launchCommandAsync(i: Int, enabled: Boolean) {}
+    override fun sendPowerCommand(value: Boolean) {
+        updateEnabledFlag(value)
+    }
+
+    /**
+     * The display state is flipped locally. The timer query runs only while the current state has
+     * the sleep timer on.
+     */
+    override fun sendStatusRequest() {
+        toggleDisplayState()
+        if (dashboardStateReadOnly.value.isSleepTimerEnabled)
+            sendTimerQuery()
+    }
+
+    override fun sendTimerQuery() {
+        // A fixed reply string goes through parseCommandArgument and is applied as a sleep timer
+        // update.
+        val hwi = parseCommandArgument("VG295:00000000")
+        updateSleepTimer(hwi)
+    }
+
+    /**
+     * Shows Checking, waits one second, then reports success. deviceInfo must be non-null by then,
+     * or the coroutine throws before success is set.
+     */
+    override fun configureLastSyncDate(currentDate: String) {
+        configureStateKt.value = UpdateState.Checking
+        viewModelScope.launch {
+            delay(1000L)
+            deviceInfo!!.lastEnergySyncDate = currentDate
+            resetLevels()
+            configureStateKt.value = UpdateState.UpdateSuccess("")
+        }
+    }
+
+    /**
+     * Turns the coachmark off, so readDataStore returns false from now on, and makes the plug
+     * visible again.
+     */
+    fun resetPlugDashboardState() {
+        coachmarkEnabled = false
+        dashboardState.value = dashboardState.value.copy(plugVisible = true)
+    }
+
+    override fun sendMasterCommand() {
+        val hwi = parseCommandArgument(buildStatusCommand())
+
+        updateStatusData(hwi)
+    }
+
+    override fun resetTimers() {
+        resetLoadingFlags()
+    }
+
+    override fun sendSettingsRequest() {
+        val txt_withCommand = parseCommandArgument("VG302:0000000000")
+        updateSchedule(txt_withCommand)
+    }
+
+    override fun sendCommandString(command: String) {
+        updateStatusData(command)
+    }
+
+    /**
+     * The date range is stored before the command is applied. highFrequency is zeroed in both
+     * branches. While running, the timer, key and plug-state fields and the first constructor
+     * field are cleared too.
+     */
+    override fun sendCommandWithDates(command: String, startDate: String, endDate: String) {
+
+        updateDateRange(startDate, endDate)
+        val command_AlarmPlugCommand = parseCommandArgument(command)
+        updateDeviceData(command_AlarmPlugCommand)
+
+        if (dashboardState.value.isRunning) {
+            dashboardState.value = dashboardState.value.copy(false, flowRate = null,
+                isSleepTimerEnabled = false, setSecurityKey = "0", setPlugState = 0, highFrequency = 0)
+        } else {
+            dashboardState.value = dashboardState.value.copy(highFrequency = 0)
+        }
+    }
+
+    /**
+     * Fakes a scan. It goes to Searching, fills in demo data, waits one second, goes back to Idle,
+     * then marks the device connected.
+     */
+    override fun initBleCommunication(args: CommunicationArgs) {
+
+        viewModelScope.launch {
+            setUiState(BluetoothScanState.Searching)
+
+            // Demo data is filled in only when no SSID is held yet, so a second init keeps the
+            // existing state.
+            if (dashboardStateReadOnly.value.ssidName.isBlank()) {
+                val deviceData = PlugDashboardData(
+                    true, "1.0.2",
+                    "WIFI_NAME",
+                    "68b6b37cdf14",
+                    "",
+                    "0",
+                    226.0f,
+                    "10,30,50,20,40,30,40",
+                    "20240515",
+                    "02020010101000020200102010000",
+                    "01/01/2020",
+                    "02/01/2020",
+                    2,
+                    "120260",
+                    120,
+                    260,
+                    "16000",
+                    16,
+                    "999005200000174",
+                    "0174",
+                    "000",
+                    "999",
+                    "005",
+                    "0",
+                    PlugAlarmData(false, false, false, false, false),
+                    "0101000200001000,0202000300001000,0303000400001000,0404000500001000",
+                    "0110000001,0201000001,0300100001,0400010001",
+                    "-67",
+                    "12.3456789,98.7654321",
+                    "9990052000001"
+                )
+                dashboardState.value = deviceData
+            }
+
+            firstFlag.value = true
+            secondFlag.value = true
+            thirdFlag.value = true
+
+            // The delay keeps the Searching state on screen long enough to be seen.
+            delay(1000L)
+            setUiState(BluetoothScanState.Idle)
+
+            dashboardState.value = dashboardState.value.copy(isDeviceConnected = true)
+        }
+    }
+
+    /**
+     * Runs the same steps as initBleCommunication, then also sets the signal value.
+     */
+    override fun initWiFiCommunication(args: CommunicationArgs) {
+
+        viewModelScope.launch {
+            setUiState(BluetoothScanState.Searching)
+
+            if (dashboardStateReadOnly.value.ssidName.isBlank()) {
+                val deviceData = PlugDashboardData(
+                    true, "1.0.2",
+                    "WIFI_NAME",
+                    "68b6b37cdf14",
+                    "",
+                    "0",
+                    226.0f,
+                    "10,30,50,20,40,30,40",
+                    "20240515",
+                    "02020010101000020200102010000",
+                    "01/01/2020",
+                    "02/01/2020",
+                    2,
+                    "120260",
+                    120,
+                    260,
+                    "16000",
+                    16,
+                    "999005200000174",
+                    "0174",
+                    "000",
+                    "999",
+                    "005",
+                    "0",
+                    PlugAlarmData(false, false, false, false, false),
+                    "0101000200001000,0202000300001000,0303000400001000,0404000500001000",
+                    "0110000001,0201000001,0300100001,0400010001",
+                    "-67",
+                    "12.3456789,98.7654321",
+                    "9990052000001"
+                )
+                dashboardState.value = deviceData
+            }
+
+            firstFlag.value = true
+            secondFlag.value = true
+            thirdFlag.value = true
+
+            delay(1000L)
+            setUiState(BluetoothScanState.Idle)
+
+            dashboardState.value = dashboardState.value.copy(isDeviceConnected = true)
+
+            // Runs even when no demo data was filled in, so rssiValue is always "-67" after this
+            // call.
+            dashboardState.value = dashboardState.value.copy(rssiValue = "-67")
+        }
+    }
+
+    /**
+     * Returns the in-memory flag instead of reading stored data.
+     */
+    override suspend fun readDataStore(): Boolean {
+        return coachmarkEnabled
+    }
+
+    /**
+     * Builds "VG301:" plus the formatted code plus "000". If formatTwoDigits gives "07", the
+     * command is "VG301:07000".
+     */
+    override fun sendDeviceCode(dateCode: Int) {
+
+        val baseCommand = "VG301:"
+        val code = formatTwoDigits(dateCode)
+        val command = baseCommand + code + "0".repeat(3)
+        val command_AlarmPlugCommand = parseCommandArgument(command)
+        updateDeviceCode(command_AlarmPlugCommand)
+    }
+
+    override fun sendModeCommand(modeCode: Int) {
+        updateNumericMode(modeCode)
+    }
+
+    /**
+     * Holds a mode value in first and a command string in second. The schedule is updated before
+     * the mode.
+     */
+    override fun sendScheduleCommand(mode: LoopTimerItem, modeCode: String) {
+
+        val commandSchedule = buildScheduleCommand(mode, modeCode)
+
+        val mode_CommandSchedule = commandSchedule.first
+        val modeValue = mode_CommandSchedule
+        val updatedSchedule = commandSchedule.second
+        val command_AlarmPlugCommand = parseCommandArgument(updatedSchedule)
+        updateSchedule(command_AlarmPlugCommand)
+        updateNumericMode(modeValue)
+
+    }
+
+    /**
+     * Hours other than 1, 2, 4 and 6 reuse the reply for "1". updateTimeLimit still gets the raw
+     * hour, and a non-numeric hour throws NumberFormatException.
+     */
+    override fun sendHourCommand(hour: String) {
+
+        var hwiStatus: String? = null
+        hwiStatus = when (hour) {
+            "1" -> "VG295:10100000"
+            "2" -> "VG295:10200000"
+            "4" -> "VG295:10400000"
+            "6" -> "VG295:10600000"
+            else -> "VG295:10100000"
+        }
+
+        updateTimeLimit(hour.toInt(), hwiStatus)
+    }
+
+    override fun sendTimeCommand(hour: Int, minute: Int) {
+
+        // The numbers are joined without padding. Hour 12 and minute 30 give "VG005:1230", and
+        // hour 9 and minute 5 give "VG005:95".
+        val command = "VG005:" + hour + minute
+        val command_ModeCode = parseCommandArgument(command)
+        updateDateCode(command_ModeCode)
+    }
+
+    override fun sendSensorCommand(isChecked: Boolean) {
+        updateMuteFlag(isChecked)
+    }
+
+    override fun turnOnOffSchedule(modeCommand: String) {
+        // The second character holds the 1-based slot of the entry in the schedule list.
+        val index = modeCommand[1].digitToInt()
+        // A null schedule stays null. If the second character is not a digit, or the slot is past
+        // the list's end, this throws.
+        val scheduleData = dashboardState.value.scheduleData
+        val list = scheduleData?.split(",")?.toMutableList()
+        // For "0201000001" the index is 2, so that string replaces the second comma-separated
+        // entry.
+        list?.set(index - 1, modeCommand)
+        val status = if ( list != null) list.joinToString(",") else null
+        dashboardState.value = dashboardState.value.copy(scheduleData = status)
+    }
+
+}

@@ -1,0 +1,275 @@
+package demo.viewmodel.dashboard
+
+import android.content.res.Resources
+import androidx.lifecycle.viewModelScope
+import app.communication.CommunicationArgs
+import app.dashboard2.PumpDashboardViewModel
+import app.network.ApiUtil
+import app.pump.PumpAlarmData
+import app.pump.PumpDashboardData
+import app.pumpconnection.ConnectionMode
+import app.repository.NousRepository
+import app.repository.OtaUpdateDataSource
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
+import repository.local.DataStoreRepository
+
+/**
+ * A Demo variant of PumpDashboardViewModel that fills the dashboard with dummy data
+ * instead of communicating with a device.
+ */
+class DemoPumpDashboardViewModel(
+    deviceStateFlow: MutableStateFlow<PumpDashboardData>,
+    bluetoothStateKt: MutableStateFlow<ConnectionMode>,
+    firstFlag: MutableStateFlow<Int>,
+    secondFlag: MutableStateFlow<Boolean>,
+    thirdFlag: MutableStateFlow<Boolean>,
+    repository: NousRepository,
+    dataStoreRepository: DataStoreRepository,
+    apiUtil: ApiUtil,
+    gson: sa.i,
+    networkStatePss: MutableStateFlow<Boolean>,
+    resourcesKt: Resources,
+    connectionFlow: MutableStateFlow<ConnectionMode>,
+    otaUpdateDataSource: OtaUpdateDataSource,
+) : PumpDashboardViewModel(
+    deviceStateFlow,
+    bluetoothStateKt,
+    firstFlag,
+    secondFlag,
+    thirdFlag,
+    repository,
+    dataStoreRepository,
+    apiUtil,
+    gson,
+    networkStatePss,
+    resourcesKt,
+    connectionFlow,
+    otaUpdateDataSource,
+) {
+
+    /**
+     * Starts from the build setting. requestInfo returns it, and resetPumpDashboardState turns it
+     * off.
+     */
+    var coachmarkEnabled: Boolean = BuildConfig.DEMO_MODE_COACHMARK_ENABLED
+
+    /**
+     * Always reports a connection, so code that checks for one goes ahead without a pump.
+     */
+    override fun isConnected(): Boolean {
+        return true
+    }
+
+    /**
+     * Turns the coachmark off, so requestInfo returns false from now on, and sets updateData.
+     */
+    fun resetPumpDashboardState() {
+        coachmarkEnabled = false
+        mutableDashboardState.value = mutableDashboardState.value.copy(updateData = true)
+    }
+
+    /**
+     * Does nothing, because no command is sent to hardware in demo mode.
+     */
+    override fun launchCommandAsync(i: Int, enabled: Boolean) {}
+
+    override fun togglePowerCommand() {
+        toggleStatusFlag()
+    }
+
+    override fun setModeCharacter(i: Int, mode: Int) {
+        // The arguments are passed in swapped order: mode first, then i.
+        setLevelAt(mode, i)
+    }
+
+    override fun updatePumpCycle(i: Int) {
+        setPumpCycle(i)
+    }
+
+    override fun toggleEnabledState() {
+        // The alarm flag is toggled before the state is read, so the check below sees the state
+        // after that toggle.
+        toggleAlarmFlag()
+        val stateFlow = dashboardState.value
+        // The auto action also toggles only in gardening mode while power is off.
+        if (stateFlow.isGardeningMode && !stateFlow.isPowerOn) {
+            toggleAutoAction()
+        }
+    }
+
+    override fun toggleRunEnabled() {
+        toggleAutoAction()
+    }
+
+    override fun setFlowRate(flow: Int) {
+        setIntValue(flow)
+    }
+
+    override fun setPumpSpeed(level: Int) {
+        setDigitValue(level)
+    }
+
+
+    /**
+     * Fakes a connection. It goes to Connecting, fills in demo data, waits one second, then sets
+     * Disconnected as the UI state and marks the device connected.
+     */
+    override fun initBleCommunication(args: CommunicationArgs) {
+
+        viewModelScope.launch {
+            setUiState(ConnectionMode.Connecting)
+
+            // Demo data is filled in only when no SSID is held yet, so a second init keeps the
+            // existing state.
+            if (dashboardState.value.ssidName.isBlank()) {
+                val deviceData = PumpDashboardData(
+                    true,
+                    50,
+                    "01",
+                    "02020010101000020200102010000",
+                    "01/01/2020",
+                    "02/01/2020",
+                    "0U",
+                    "14",
+                    100,
+                    25,
+                    "1234",
+                    "6",
+                    6,
+                    "3",
+                    3,
+                    "1000",
+                    1000,
+                    "20240508",
+                    "20,2,30,3,10,1,35,4,30,3,20,1,20,3",
+                    "20,40,10,60,50,40,40",
+                    "3",
+                    3,
+                    listOf("20", "40", "10", "60", "50", "40", "40"),
+                    listOf("20", "2", "30", "3", "10", "1", "35", "4", "30", "3", "20", "1", "20", "3"),
+                    "0202001010100VG092:0",
+                    PumpAlarmData(
+                        false,
+                        false,
+                        false,
+                        false,
+                        false,
+                        false,
+                        false,
+                        false,
+                        false,
+                        false,
+                        false
+                    ),
+                    "1.0.2",
+                    "WIFI_NAME",
+                    "A0B7B37C4B28",
+                    "0107000720141000,0212001230241000,0320002030341000,0423152330141000",
+                    "0110000001,0201000001,0300001001,0411111111",
+                    "-67", "", 0
+                )
+                mutableDashboardState.value = deviceData
+            }
+            // These flags are set before the delay, so screens waiting on them can show during the
+            // simulated connect.
+            dataLoadedState.value = true
+            infoLoadedFlag.value = true
+            serverLoadedFlag.value = true
+
+            delay(1000L)
+            setUiState(ConnectionMode.Disconnected)
+
+            mutableDashboardState.value = mutableDashboardState.value.copy(isDeviceConnected = true)
+
+        }
+    }
+
+    /**
+     * Runs the same steps as initBleCommunication, then also sets the signal value.
+     */
+    override fun initWifiCommunication(args: CommunicationArgs) {
+
+        viewModelScope.launch {
+            setUiState(ConnectionMode.Connecting)
+
+            if (dashboardState.value.ssidName.isBlank()) {
+                val deviceData = PumpDashboardData(
+                    true,
+                    50,
+                    "01",
+                    "02020010101000020200102010000",
+                    "01/01/2020",
+                    "02/01/2020",
+                    "0U",
+                    "14",
+                    100,
+                    25,
+                    "1234",
+                    "6",
+                    6,
+                    "3",
+                    3,
+                    "1000",
+                    1000,
+                    "20240508",
+                    "20,2,30,3,10,1,35,4,30,3,20,1,20,3",
+                    "20,40,10,60,50,40,40",
+                    "3",
+                    3,
+                    listOf("20", "40", "10", "60", "50", "40", "40"),
+                    listOf("20", "2", "30", "3", "10", "1", "35", "4", "30", "3", "20", "1", "20", "3"),
+                    "0202001010100VG092:0",
+                    PumpAlarmData(
+                        false,
+                        false,
+                        false,
+                        false,
+                        false,
+                        false,
+                        false,
+                        false,
+                        false,
+                        false,
+                        false
+                    ),
+                    "1.0.2",
+                    "WIFI_NAME",
+                    "A0B7B37C4B28",
+                    "0107000720141000,0212001230241000,0320002030341000,0423152330141000",
+                    "0110000001,0201000001,0300001001,0411111111",
+                    "-67", "", 0
+                )
+                mutableDashboardState.value = deviceData
+            }
+            dataLoadedState.value = true
+            infoLoadedFlag.value = true
+            serverLoadedFlag.value = true
+
+            delay(1000L)
+            setUiState(ConnectionMode.Disconnected)
+
+            mutableDashboardState.value = mutableDashboardState.value.copy(isDeviceConnected = true)
+
+            // Runs even when no demo data was filled in, so rssiValue is always "-67" after this
+            // call.
+            mutableDashboardState.value = mutableDashboardState.value.copy(rssiValue = "-67")
+
+        }
+    }
+
+    /**
+     * Returns the in-memory flag instead of requesting data.
+     */
+    override suspend fun requestInfo(): Boolean {
+        return coachmarkEnabled
+    }
+
+    /**
+     * Only the date range is stored. The command string itself has no effect.
+     */
+    override fun sendCommand(command: String, startDate: String, endDate: String) {
+        setDateRange(startDate, endDate)
+    }
+}

@@ -1,0 +1,12 @@
+package heater.ui
+
+import app.base.BaseFragment
+
+/**
+ * Suspending wrapper that passes the fragment to the shared auto-off handler.
+ */
+internal class AutoOffConfirmationCoroutine(private val fragment: HeaterSmartSettingsFragment) {
+    suspend fun run() {
+        BaseFragment.applyAutoOffMode(fragment)
+    }
+}

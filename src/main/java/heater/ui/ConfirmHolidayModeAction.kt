@@ -1,0 +1,16 @@
+package heater.ui
+
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
+
+class ConfirmHolidayModeAction(
+    private val fragment: HeaterSmartSettingsFragment
+) : Function0<Unit> {
+    override fun invoke() {
+        fragment.lifecycleScope.launch { holidayModeConfirmCoroutine(fragment) }
+        // The clear request goes out without waiting for the vibration coroutine; the dialog
+        // closes afterwards.
+        fragment.dashboardViewModel.sendClearSchedule()
+        fragment.vgDialog.dismiss()
+    }
+}

@@ -1,0 +1,12 @@
+package heater.ui
+
+/**
+ * Callback that only closes the host's dialog, nothing else.
+ */
+class DismissDialogAction(
+    private val owner: HeaterDialogHost,
+) : () -> Unit {
+    override fun invoke() {
+        owner.vgDialog.dismiss()
+    }
+}

@@ -1,0 +1,13 @@
+package heater.ui
+
+class DismissDialogAction3(
+    private val fragment: HeaterSmartSettingsFragment
+) : Function0<Unit> {
+    /**
+     * Usable as a () -> Unit callback; closes the dialog without refreshing anything.
+     */
+    override fun invoke() {
+        val dialog = this.fragment.getVgDialog()
+        dialog.dismiss()
+    }
+}

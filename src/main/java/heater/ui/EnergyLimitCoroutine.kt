@@ -1,0 +1,14 @@
+package heater.ui
+
+import app.base.vibrateDeviceShort
+
+class EnergyLimitCoroutine(
+    private val fragment: HeaterSettingsFragment
+) {
+    /**
+     * Only gives short haptic feedback; it changes no settings.
+     */
+    suspend fun invokeSuspend() {
+        fragment.vibrateDeviceShort()
+    }
+}

@@ -1,0 +1,14 @@
+package heater.ui
+
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
+
+class HeaterCancelDialogAction(private val owner: HeaterSmartSettingsFragment) : Function0<Unit> {
+    /**
+     * The settings coroutine is launched first, and the dialog is closed without waiting for it.
+     */
+    override operator fun invoke() {
+        owner.lifecycleScope.launch { pumpSettings(owner) }
+        owner.vgDialog.dismiss()
+    }
+}

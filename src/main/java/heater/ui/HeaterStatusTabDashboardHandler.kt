@@ -1,0 +1,18 @@
+package heater.ui
+
+import app.dashboard.IrisDashboardData
+import app.logging.Logger
+import kotlinx.coroutines.flow.FlowCollector
+
+class HeaterStatusTabDashboardHandler(val interaction: HeaterStatusTabFragment) :
+    FlowCollector<IrisDashboardData> {
+    override suspend fun emit(value: IrisDashboardData) {
+        // Runs before the assignment below, so this logs the previous state.
+        Logger.debug("HeaterStatusTabFragment", "dashboardData = ${interaction.heaterState}")
+        interaction.heaterState = value.copy()
+        // Once injectionDone is set, refreshUi is skipped, but the new state is still stored.
+        if (!interaction.injectionDone) {
+            interaction.refreshUi()
+        }
+    }
+}

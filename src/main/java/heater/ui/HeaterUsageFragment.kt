@@ -1,0 +1,125 @@
+package heater.ui
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat.getColor
+import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.lifecycleScope
+import androidx.viewbinding.ViewBindings
+import com.github.mikephil.charting.charts.BarChart
+import com.lorriro.smart.view.custom.VerticalTextView
+import com.lorriro.smartv2.R
+import app.base.BaseFragment
+import app.databinding.ChartBinding2
+import app.dashboard.IrisDashboardData
+import app.util.ByteUtils
+import kotlinx.coroutines.launch
+
+open class HeaterUsageFragment : BaseFragment() {
+    private var viewModel: HeaterDashboardViewModel? = null
+
+    open val sharedViewModel: HeaterDashboardViewModel by activityViewModels()
+
+    lateinit var binding: ChartBinding2
+
+    private val chartEntries = ArrayList<u5.c>()
+
+    var chartDataSet: u5.b? = null
+
+    final override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        viewModel = sharedViewModel
+    }
+
+    final override fun onCreateView(
+            inflater: LayoutInflater, container: ViewGroup?,
+            savedInstanceState: Bundle?
+    ): View {
+        // Inflate the layout for this fragment
+        val view = inflater.inflate(R.layout.fragment_heater_usage, container, false)
+        // Every required child is checked in turn; the first missing one is reported
+        var missingId = R.id.bar_chart_heater_usage
+        // The binding is built only when every child below is found; otherwise the ID left in
+        // missingId is reported.
+        val chart = ViewBindings.findChildViewById<BarChart>(view, R.id.bar_chart_heater_usage)
+        if (chart != null) {
+            missingId = R.id.divider
+            if (ViewBindings.findChildViewById<View>(view, R.id.divider) != null) {
+                missingId = R.id.tv_left_legend
+                if (ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tv_left_legend) != null) {
+                    missingId = R.id.tv_title
+                    if (ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tv_title) != null) {
+                        missingId = R.id.tv_x_axis
+                        if (ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tv_x_axis) != null) {
+                            missingId = R.id.tv_y_axis
+                            if (ViewBindings.findChildViewById<VerticalTextView>(view, R.id.tv_y_axis) != null) {
+                                missingId = R.id.view_left_legend
+                                if (ViewBindings.findChildViewById<View>(view, R.id.view_left_legend) != null) {
+                                    // Assumes the layout root is a ConstraintLayout; any other
+                                    // root throws ClassCastException here.
+                                    val root = view as ConstraintLayout
+                                    binding = ChartBinding2(root, chart, 0)
+                                    return root
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        val resourceName = view.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: $resourceName")
+    }
+
+    var heaterSettings: IrisDashboardData? = null
+
+    final override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        val chart = binding.barChart
+        chart.description.a = false
+        chart.setDragEnabled(true)
+        chart.legend.a = false
+        chart.axisRight.a = false
+        chart.setTouchEnabled(true)
+        chart.setPinchZoom(true)
+        chart.setDrawGridBackground(false)
+        // At most 8 bars are visible at once; dragging scrolls to the rest.
+        chart.setVisibleXRangeMaximum(8F)
+        chart.j(10F, 10F, 10F)
+        val xl = chart.xAxis
+        xl.h(1f)
+        xl.g(-1f)
+        xl.v = false
+        xl.G = 2
+        xl.s = false
+        xl.f = getColor(requireContext(), R.color.desc_text)
+        xl.g = v5.c(ByteUtils.labels())
+        val leftAxis = chart.axisLeft
+        leftAxis.g(0f)
+        leftAxis.f = getColor(requireContext(), R.color.desc_text)
+        leftAxis.s = false
+        chart.animate()
+        chart.invalidate()
+        lifecycleScope.launch {
+            // Null states are skipped, so the chart keeps whatever it last held until a non-null
+            // state arrives.
+            viewModel?.usageStateFlow?.collect { usageState ->
+                if (usageState == null) return@collect
+                heaterSettings = usageState
+                // Only the part before the first ':' is read, e.g. "1.5,2,3:x" gives [1.5, 2.0,
+                // 3.0]. An empty or non-numeric item throws NumberFormatException.
+                val usageValues = usageState.usageData.split(":")[0].split(",").map { it.toFloat() }
+                for (index in usageValues.indices) {
+                    // Each value's x is its position in the split list, so the first value sits at
+                    // x = 0. Entries are added to a list kept across emissions.
+                    chartEntries.add(u5.c(index.toFloat(), usageValues[index]))
+                }
+                chartDataSet = u5.b(chartEntries, "")
+                chart.invalidate()
+            }
+        }
+    }
+}

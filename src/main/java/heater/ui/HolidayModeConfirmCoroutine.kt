@@ -1,0 +1,10 @@
+package heater.ui
+
+import app.base.BaseFragment
+
+/**
+ * Only gives short vibration feedback through BaseFragment; it changes no settings.
+ */
+suspend fun holidayModeConfirmCoroutine(fragment: HeaterSmartSettingsFragment) {
+    BaseFragment.vibrateDeviceShort(fragment)
+}

@@ -1,0 +1,10 @@
+package heater.ui
+
+class HolidayModeCoroutine(
+    private val fragment: HeaterSettingsFragment,
+) {
+    suspend fun run() {
+        // Only a short vibration runs in this coroutine.
+        fragment.vibrateDeviceShort()
+    }
+}

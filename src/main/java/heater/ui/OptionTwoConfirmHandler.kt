@@ -1,0 +1,18 @@
+package heater.ui
+
+import app.state.DeviceState
+
+/**
+ * Sends command 2 with the chosen value, closes the dialog and updates the
+ * power state.
+ */
+class OptionTwoConfirmHandler(
+    private val fragment: HeaterStatusTabFragment
+) : (Boolean) -> Unit {
+    override fun invoke(booleanValue: Boolean) {
+        // The command is launched asynchronously; the dismiss and state change do not wait for it.
+        fragment.dashboardViewModel.launchCommandAsync(2, booleanValue)
+        fragment.connectivityDialog.dismiss()
+        fragment.setPowerState(DeviceState.Disconnected)
+    }
+}

@@ -1,0 +1,29 @@
+package heater.ui
+
+import androidx.lifecycle.lifecycleScope
+import app.model.BottomSheetSelectionItem
+import com.lorriro.smartv2.R
+import kotlinx.coroutines.launch
+
+class PasswordRequiredAction(
+    private val fragment: HeaterSmartSettingsFragment,
+    private val dismissOnSubmit: Boolean
+) : Function0<Unit> {
+    override fun invoke() {
+        // The coroutine runs separately; the dialog is dismissed and the sheet shown without
+        // waiting for it.
+        fragment.lifecycleScope.launch { dryHeatConfirmCoroutine(fragment) }
+        fragment.vgDialog.dismiss()
+        fragment.viewModelLazy.value!!.filterText = fragment.getString(R.string.password)
+        fragment.viewModelLazy.value!!.items = listOf(
+            BottomSheetSelectionItem(
+                type = 10,
+                title = fragment.getString(R.string.password_required)
+            )
+        )
+        // The listener is set before show, so the first selection is handled; dismissOnSubmit
+        // passes to ToggleLambda.
+        fragment.bottomSheetFragment.onSelectionChanged = ToggleLambda(fragment, dismissOnSubmit)
+        fragment.bottomSheetFragment.show(fragment.parentFragmentManager, null)
+    }
+}

@@ -1,0 +1,13 @@
+package heater.ui
+
+class ReleaseDashboardAndDismiss(
+    private val fragment: HeaterSettingsFragment,
+) : () -> Unit {
+    /**
+     * A device info refresh is requested before the dialog is dismissed.
+     */
+    override fun invoke() {
+        fragment.dashboardViewModel.refreshDeviceInfo()
+        fragment.vgDialog.dismiss()
+    }
+}

@@ -1,0 +1,20 @@
+package heater.ui
+
+import com.lorriro.smart.view.custom.VgKnobView
+import com.lorriro.smart.view.heater.iris.HeaterCreateScheduleFragment
+import com.lorriro.smartv2.R
+
+/**
+ * Mirrors the knob value, capped at 75, into the knob and the temperature label
+ * of the schedule editor.
+ */
+class ScheduleKnobListener(
+    private val fragment: HeaterCreateScheduleFragment
+) : VgKnobView.TemperatureChangeListener {
+    override fun onTemperatureChanged(value: Float) {
+        // Values above 75 are written back to the knob as 75, e.g. 80 shows 75.
+        val temp = value.toInt().coerceAtMost(75)
+        fragment.binding.knob.setKnobProgress(temp)
+        fragment.binding.temperatureText.text = fragment.getString(R.string.temperature_placeholder, temp.toString())
+    }
+}

@@ -1,0 +1,10 @@
+package heater.ui
+
+import androidx.lifecycle.whenStarted
+
+suspend fun HeaterSchedulerTabFragment.collectState() {
+    // Collects only while the fragment is at least STARTED.
+    whenStarted {
+        dashboardViewModel.booleanFlowAlias.collect(SchedulerTabDismissCollector(this@collectState))
+    }
+}

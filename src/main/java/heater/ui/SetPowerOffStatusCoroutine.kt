@@ -1,0 +1,12 @@
+package heater.ui
+
+class SetPowerOffStatusCoroutine(
+    private val fragment: HeaterStatusTabFragment,
+) {
+    /**
+     * Only a short vibration runs here; no power state is sent.
+     */
+    suspend fun run() {
+        fragment.vibrateDeviceShort()
+    }
+}

@@ -1,0 +1,10 @@
+package heater.ui
+
+class SetPowerOnStatusCoroutine(
+    private val fragment: HeaterStatusTabFragment,
+) {
+    suspend fun run() {
+        // Only a short vibration runs here; no power state is sent.
+        fragment.vibrateDeviceShort()
+    }
+}

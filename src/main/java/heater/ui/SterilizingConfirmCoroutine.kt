@@ -1,0 +1,8 @@
+package heater.ui
+
+/**
+ * Only gives short haptic feedback before the sterilizing toggle proceeds.
+ */
+suspend fun sterilizingConfirmCoroutine(fragment: HeaterSmartSettingsFragment) {
+    fragment.vibrateDeviceShort()
+}

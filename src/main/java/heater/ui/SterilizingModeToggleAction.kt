@@ -1,0 +1,34 @@
+package heater.ui
+
+import app.ble.SocketCommand
+import android.support.v4.media.AppUtils
+import kotlinx.coroutines.launch
+
+class SterilizingModeToggleAction(
+    private val fragment: HeaterSmartSettingsFragment,
+    private final val enabled: Boolean) :
+    Function0<Unit> {
+    override fun invoke() {
+        // Vibration is launched separately and does not hold up the command below.
+        AppUtils.getLifecycleScope(this.fragment).launch {
+            sterilizingConfirmCoroutine(fragment)
+        }
+        val viewModel = fragment.dashboardViewModel
+        // Holds the state before the click, so the new mode is its inverse.
+        val isOn = !enabled
+        val payload = if (isOn) "VG284:1" else "VG284:0"
+        val state = viewModel.dashboardState.value
+        // The state is updated before the command is sent.
+        viewModel.dashboardState.value = state.copy(isSterilizingMode = isOn)
+        viewModel.sendCommands(
+            SocketCommand(
+                2014,
+                payload.toByteArray(Charsets.UTF_8),
+                payload = payload
+            )
+        )
+
+        viewModel.setTimeout(1024)
+        fragment.getVgDialog().dismiss()
+    }
+}

@@ -1,0 +1,28 @@
+package heater.ui
+
+import androidx.lifecycle.lifecycleScope
+import app.dialog.SnackbarDialog
+import com.lorriro.smartv2.R
+import kotlinx.coroutines.launch
+
+class SubmitSettingsAction(
+    private val fragment: HeaterSettingsFragment,
+) : () -> Unit {
+    override fun invoke() {
+        // The vibration is launched on its own, so the checks below do not wait for it.
+        fragment.lifecycleScope.launch {
+            fragment.vibrateDeviceShort()
+        }
+        val heaterStatus = fragment.heaterStatus
+        // Both limit values are needed before the sheet opens; otherwise a network error is shown.
+        if (heaterStatus?.energyLimitUnit == null || heaterStatus?.energyLimitDuration == null) {
+            SnackbarDialog.showMessage(fragment.vgSnackbar, null, fragment.getString(R.string.network_error_common), null, false, 29)
+        } else {
+            fragment.lifecycleScope.launch {
+                fragment.showEnergyLimitSheet()
+            }
+        }
+        // The dialog is dismissed on both paths.
+        fragment.vgDialog.dismiss()
+    }
+}

@@ -1,0 +1,96 @@
+package profile
+
+import android.app.Activity
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import androidx.lifecycle.ViewModelProvider
+import app.base.BaseFragment
+import com.lorriro.smart.view.home.profile.ChangePhoneEmailFragment
+import dagger.hilt.android.internal.managers.FragmentComponentManager
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
+
+/**
+ * Hilt base for ChangePhoneEmailFragment; both attach paths inject the fragment at most once.
+ */
+abstract class ChangePhoneEmailFragmentBase(): BaseFragment(), wg.b {
+    var injected: Boolean = false
+
+    var contextWrapper: FragmentContextWrapper? = null
+    var contextInjected: Boolean = false
+
+
+    final override fun onAttach(activity: Activity) {
+        super.onAttach(activity)
+        val contextWrapper = contextWrapper
+        // Attaching again to a different activity throws IllegalStateException, because the
+        // wrapper stays tied to the first one.
+        check(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) === activity) {
+            ("onAttach called multiple times with different Context! " +
+                    "Hilt Fragments should not be retained.")
+        }
+        ensureContextWrapper()
+        // Set before injecting, so a repeat attach skips injection.
+        if (!injected) {
+            injected = true
+            (f() as ChangePhoneEmailInjector).injectChangePhoneEmailFragment(this as ChangePhoneEmailFragment)
+        }
+    }
+
+    final override fun onAttach(context: Context) {
+        // super.onAttach(context) may call onAttach(Activity), which has already injected by the
+        // time this returns.
+        super.onAttach(context)
+        ensureContextWrapper()
+        if (!injected) {
+            injected = true
+            (f() as ChangePhoneEmailInjector).injectChangePhoneEmailFragment(this as ChangePhoneEmailFragment)
+        }
+    }
+
+    final override fun getContext(): Context? {
+        // Returns null only when there is no base context and contextInjected is false.
+        if (super.getContext() == null && !contextInjected) {
+            return null
+        }
+        ensureContextWrapper()
+        return contextWrapper
+    }
+
+    final override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
+        return tg.a_2.b(this, super.getDefaultViewModelProviderFactory())
+    }
+
+    fun ensureContextWrapper() {
+        // Built once; contextInjected is set here and not recomputed.
+        if (contextWrapper == null) {
+            contextWrapper = FragmentContextWrapper(super.getContext(), this)
+            contextInjected = rg.a_2.a(super.getContext())
+        }
+    }
+
+    /**
+     * Volatile, so the unlocked null check sees a fully built manager.
+     */
+    @Volatile
+    var componentManager: FragmentComponentManager? = null
+    val componentLock = Any()
+
+    // Lazily creates the component manager once and returns its component.
+    final override fun f(): Any {
+        if (componentManager == null) {
+            synchronized(componentLock) {
+                if (componentManager == null) {
+                    componentManager = FragmentComponentManager(this)
+                }
+            }
+        }
+        return componentManager!!.generatedComponent()
+    }
+
+    final override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
+        val inflater = super.onGetLayoutInflater(savedInstanceState)
+        // Each call wraps the inflater, so inflated views get this fragment's context.
+        return inflater.cloneInContext(FragmentContextWrapper(inflater, this))
+    }
+}

@@ -1,0 +1,19 @@
+package profile
+
+import android.text.Editable
+import android.text.TextWatcher
+import com.lorriro.smart.view.home.profile.ChangePhoneEmailFragment
+
+/**
+ * Revalidates the OTP after each edit; a null Editable is passed as "null".
+ */
+class ChangePhoneEmailWatcher(private val fragment: ChangePhoneEmailFragment) : TextWatcher {
+
+    override fun afterTextChanged(s: Editable?) {
+        fragment.getViewModel().validateOtp(s.toString(),false)
+    }
+
+    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+
+    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+}

@@ -1,0 +1,17 @@
+package profile
+
+import androidx.lifecycle.viewModelScope
+import com.lorriro.smart.view.home.profile.ProfileFragment
+import kotlinx.coroutines.launch
+import viewmodel.InitProfileDataCoroutine
+
+class RetryDialogAction(private val fragment: ProfileFragment) :
+    () -> Unit {
+    override fun invoke() {
+        // Closes the error dialog before the profile load is launched again.
+        fragment.vgDialog.dismiss()
+        val viewModel = fragment.viewModel
+        // Runs in viewModelScope, so the reload outlives the fragment's view.
+        viewModel.viewModelScope.launch(block = InitProfileDataCoroutine(viewModel, null))
+    }
+}

@@ -1,0 +1,11 @@
+package pump
+
+class AutoSettingsSwitchHandler(private val fragment: PumpAutoSettingsFragment) {
+    
+    /**
+     * Delegates to the fragment's short vibration and holds no state of its own.
+     */
+    suspend fun vibrate() {
+        fragment.vibrateDeviceShort()
+    }
+}

@@ -1,0 +1,99 @@
+package pump
+
+import android.app.Activity
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import androidx.lifecycle.ViewModelProvider
+import app.base.BaseDashboardStatusFragment
+import dagger.hilt.android.internal.managers.FragmentComponentManager
+import dagger.hilt.android.internal.managers.ViewComponentManager
+
+/**
+ * Hilt base for PumpStatusTabFragment. The casts in injectOnce() throw ClassCastException for any
+ * other subclass.
+ */
+abstract class HiltFragmentBase2 : BaseDashboardStatusFragment(), wg.b {
+    
+    var contextWrapper: ViewComponentManager.FragmentContextWrapper? = null
+    var contextWrapperOwner = false
+    
+    /**
+     * Volatile, so the unlocked null check in f() sees a fully built manager that another thread
+     * has published.
+     */
+    @Volatile
+    var component: FragmentComponentManager? = null
+    val lock = Any()
+    /**
+     * Set before injecting, so when both onAttach overloads run for one attach, the second one
+     * skips injection.
+     */
+    var injected = false
+
+    /** Creates the [ViewComponentManager.FragmentContextWrapper] on demand. */
+    fun ensureContextWrapper() {
+        if (contextWrapper == null) {
+            contextWrapper = ViewComponentManager.FragmentContextWrapper(super.getContext(), this)
+            contextWrapperOwner = rg.a_2.a(super.getContext())
+        }
+    }
+
+    /** Injects this fragment once through its generated component. */
+    open fun injectOnce() {
+        if (!injected) {
+            injected = true
+            (f() as StatusTabComponent)
+                .injectPumpStatusTab(this as PumpStatusTabFragment)
+        }
+    }
+
+    override fun onAttach(activity: Activity) {
+        super.onAttach(activity)
+        val wrapper = contextWrapper
+        // A wrapper from an earlier attach must belong to this same activity. Reattaching a
+        // retained fragment to a new activity fails here.
+        check(wrapper == null || FragmentComponentManager.findActivity(wrapper) === activity) {
+            "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
+        }
+        ensureContextWrapper()
+        injectOnce()
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        ensureContextWrapper()
+        injectOnce()
+    }
+
+    override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
+        val inflater = super.onGetLayoutInflater(savedInstanceState)
+        // Views inflated through this inflater get a fragment-bound wrapper as their context, not
+        // the plain host context.
+        return inflater.cloneInContext(ViewComponentManager.FragmentContextWrapper(inflater, this))
+    }
+
+    final override fun f(): Any {
+        if (component == null) {
+            synchronized(lock) {
+                if (component == null) {
+                    component = FragmentComponentManager(this)
+                }
+            }
+        }
+        return component!!.generatedComponent()
+    }
+
+    final override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
+        return tg.a_2.b(this, super.getDefaultViewModelProviderFactory())
+    }
+
+    override fun getContext(): Context? {
+        // Before attach, returns null unless the flag read in ensureContextWrapper() is set.
+        if (super.getContext() == null && !contextWrapperOwner) {
+            return null
+        }
+        ensureContextWrapper()
+        return contextWrapper
+    }
+}

@@ -1,0 +1,96 @@
+package pump
+
+import android.app.Activity
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import app.base.BaseFragment
+import dagger.hilt.android.internal.managers.FragmentComponentManager
+import dagger.hilt.android.internal.managers.ViewComponentManager
+
+/**
+ * Hilt base for [PumpUsageTabFragment] on top of [BaseFragment]: lazy context wrapper, one
+ * component per fragment and one-time injection on attach.
+ */
+abstract class HiltFragmentBaseSettings : BaseFragment(), wg.b {
+
+    var contextWrapper: ViewComponentManager.FragmentContextWrapper? = null
+    var contextWrapperOwner = false
+
+    /**
+     * Volatile pairs with the lock in f(), so at most one manager is built even when threads race.
+     */
+    @Volatile
+    var component: FragmentComponentManager? = null
+    val lock = Any()
+    /**
+     * Set before injecting, so a second onAttach call during the same attach does not inject
+     * twice.
+     */
+    var injected = false
+
+    /** Creates the [ViewComponentManager.FragmentContextWrapper] on demand. */
+    fun ensureContextWrapper() {
+        if (contextWrapper == null) {
+            contextWrapper = ViewComponentManager.FragmentContextWrapper(super.getContext(), this)
+            contextWrapperOwner = rg.a_2.a(super.getContext())
+        }
+    }
+
+    final override fun onAttach(activity: Activity) {
+        super.onAttach(activity)
+        val wrapper = contextWrapper
+        // An existing wrapper must come from this activity. A retained fragment reattached
+        // elsewhere fails fast here.
+        check(wrapper == null || FragmentComponentManager.findActivity(wrapper) === activity) {
+            "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
+        }
+        ensureContextWrapper()
+        // The casts throw ClassCastException unless f() yields a PlugStatusTabFragment and this is
+        // a PumpUsageTabFragment.
+        if (!injected) {
+            injected = true
+            (f() as PlugStatusTabFragment).inject(this as PumpUsageTabFragment)
+        }
+    }
+
+    final override fun onAttach(context: Context) {
+        super.onAttach(context)
+        ensureContextWrapper()
+        if (!injected) {
+            injected = true
+            (f() as PlugStatusTabFragment).inject(this as PumpUsageTabFragment)
+        }
+    }
+
+    final override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
+        val inflater = super.onGetLayoutInflater(savedInstanceState)
+        return inflater.cloneInContext(ViewComponentManager.FragmentContextWrapper(inflater, this))
+    }
+
+    final override fun f(): Any {
+        if (component == null) {
+            synchronized(lock) {
+                if (component == null) {
+                    component = FragmentComponentManager(this)
+                }
+            }
+        }
+        return component!!.generatedComponent()
+    }
+
+    final override fun getDefaultViewModelProviderFactory(): androidx.lifecycle.ViewModelProvider.Factory {
+        return tg.a_2.b(this, super.getDefaultViewModelProviderFactory())
+    }
+
+    final override fun getContext(): Context? {
+        // With no host context and the flag unset, this returns null instead of creating a wrapper
+        // around a null base.
+        if (super.getContext() == null && !contextWrapperOwner) {
+            return null
+        } else {
+            ensureContextWrapper()
+            return contextWrapper
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package pump
+
+class MinWaterLevelPopupCoroutine2(private val fragment: PumpAutoSettingsFragment) : CoroutineRunner {
+    override suspend fun run() {
+        // Only gives a short vibration.
+        vibrateDeviceShort(fragment)
+    }
+}

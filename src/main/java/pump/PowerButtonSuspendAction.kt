@@ -1,0 +1,8 @@
+package pump
+
+class PowerButtonSuspendAction(private val fragment: PumpStatusTabFragment) {
+    suspend operator fun invoke() {
+        // Only a short vibration; this action changes no other state.
+        fragment.vibrateDeviceShort()
+    }
+}

@@ -1,0 +1,121 @@
+package pump
+
+import android.graphics.Matrix
+import androidx.lifecycle.whenStarted
+import app.pump.PumpDashboardData
+import com.github.mikephil.charting.charts.BarChart
+import com.lorriro.smartv2.R
+import kotlinx.coroutines.flow.FlowCollector
+import util.StringLists
+
+/** State collection of [PumpUsageFragment]; runs [UsageCollectSuspendLambda] while the fragment is started. */
+class PumpUsageCollectStatesSuspendLambda(
+    private val fragment: PumpUsageFragment
+) {
+    suspend fun run() {
+        // The block runs only while the fragment is at least started. Below that state it is
+        // paused.
+        fragment.whenStarted {
+            UsageCollectSuspendLambda(fragment).run()
+        }
+    }
+
+    /** Collects the dashboard state of [PumpUsageFragment.dashboardViewModel] into [UsageChartCollector]. */
+    class UsageCollectSuspendLambda(
+        private val fragment: PumpUsageFragment
+    ) {
+        suspend fun run() {
+            val flowToCollect = fragment.dashboardViewModel.dashboardState
+            // This suspends until the flow ends or the scope is cancelled. Every emission redraws
+            // the chart.
+            flowToCollect.collect(UsageChartCollector(fragment))
+        }
+
+        /** Collector body: renders the two-dataset (on-count / on-duration) bar chart. */
+        class UsageChartCollector(
+            private val fragment: PumpUsageFragment
+        ) : FlowCollector<PumpDashboardData> {
+            override suspend fun emit(value: PumpDashboardData) {
+                val data = value
+                data.copy()
+                fragment.binding.run {
+                    val chart = bcPowerCutTrends as BarChart
+                    // Colors are resolved on each emission. requireContext throws if the fragment
+                    // is detached by then.
+                    val color1 = i0.a_2.b.a(fragment.requireContext(), R.color.blue_0496ff)
+                    val color2 = i0.a_2.b.a(fragment.requireContext(), R.color.green_7ed321)
+
+                    val valueStrings0 = data.usageValues
+                    val valueVisible = StringLists.select(valueStrings0, 2)
+                    val waterLevel = StringLists.select(valueStrings0, 1)
+                    // This is the divisor for the scaling, so a raw value of 100 becomes 60
+                    // minutes.
+                    val maxWaterLevel = 100
+
+                    val valueEntries = PumpUsageFragment.toBarEntries(valueVisible)
+                    val result = u5.b(
+                        valueEntries,
+                        fragment.getString(R.string.pump_on_count)
+                    )
+                    result.o(PlainValueFormatter())
+                    result.l0(color1)
+
+                    // Numeric values are scaled from hundredths to minutes; anything else becomes 0.
+                    val minuteStrings = waterLevel.map { str ->
+                        if (str.all { it.isDigit() }) {
+                            // For example, "50" gives 0.5 and then 30.0 minutes. "4.5" or "-3"
+                            // contains a non-digit and gives "0.0".
+                            val pct = str.toFloat() / maxWaterLevel.toFloat()
+                            val minutes = pct * 60
+                            minutes.toString()
+                        } else "0".toFloat().toString()
+                    }
+                    val waterEntries = PumpUsageFragment.toBarEntries(minuteStrings)
+                    val result2 = u5.b(
+                        waterEntries,
+                        fragment.getString(R.string.pump_on_duration)
+                    )
+                    result2.l0(color2)
+                    result2.o(WaterLevelTimeFormatter(fragment))
+                    result.x(color1)
+                    result2.x(color2)
+                    result.M(9f)
+                    result2.M(9f)
+
+                    val dataGroup = u5.a_2(result, result2)
+                    // New data replaces the previous emission's datasets, so nothing accumulates
+                    // across emissions.
+                    chart.setData(dataGroup)
+                    chart.barData.j = 0.35f
+                    chart.xAxis.g(0f)
+                    chart.xAxis.f((chart.barData.i() * 7).toFloat())
+                    chart.o()
+                    chart.invalidate()
+
+                    // Reset zoom and translation so the whole chart fits the view.
+                    val m = chart.K1
+                    val vph = chart.Y0
+                    vph.g = 1.0f
+                    vph.e = 1.0f
+                    m.set(vph.a)
+                    val g = vph.n
+                    // This clears all nine entries of the 3x3 matrix before getValues overwrites
+                    // them.
+                    for (i in 0 until 9) g[i] = 0f
+                    m.getValues(g)
+                    // Only translation and scale are reset. The skew and perspective values read
+                    // by getValues are kept.
+                    g[Matrix.MTRANS_X] = 0f; g[Matrix.MTRANS_Y] = 0f
+                    g[Matrix.MSCALE_X] = 1f; g[Matrix.MSCALE_Y] = 1f
+                    m.setValues(g)
+                    vph.l(m, chart, false)
+                    chart.e()
+                    chart.postInvalidate()
+
+                    chart.setFitBars(true)
+                    chart.invalidate()
+                }
+            }
+        }
+    }
+}

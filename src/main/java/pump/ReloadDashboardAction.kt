@@ -1,0 +1,10 @@
+package pump
+
+/**
+ * Each call delegates to toggleRunEnabled; nothing else changes here.
+ */
+class ReloadDashboardAction(private val viewModelHolder: PumpStatusTabFragment) : () -> Unit {
+    override fun invoke() {
+        viewModelHolder.dashboardViewModel.toggleRunEnabled()
+    }
+}

@@ -1,0 +1,29 @@
+package pump
+
+import androidx.lifecycle.y_2
+import connection.ConnectionState
+import kotlinx.coroutines.flow.FlowCollector
+
+class SmartStatesCollector(private val fragment: PumpSmartTabFragment) {
+    
+    suspend fun collectStates() {
+        // Collects within the fragment's lifecycle
+        y_2.a(fragment) {
+            fragment.dashboardViewModel.bleReadyRef.collect(SmartStateHandler(fragment))
+        }
+    }
+    
+    /**
+     * True dismisses the progress dialog and false blanks its title. Values emitted while the
+     * state is not Smart are discarded.
+     */
+    private inner class SmartStateHandler(private val fragment: PumpSmartTabFragment) : FlowCollector<Boolean> {
+        override suspend fun emit(value: Boolean) {
+            // Only reacts while the dashboard is in the smart state
+            if (fragment.dashboardViewModel.connectionState.value == ConnectionState.Smart) {
+                if (value) fragment.progressDialog.dismiss()
+                else fragment.progressDialog.updateTitle("")
+            }
+        }
+    }
+}

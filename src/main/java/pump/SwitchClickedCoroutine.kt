@@ -1,0 +1,10 @@
+package pump
+
+import util.vibrateDeviceShort
+
+/**
+ * Gives a short vibration as feedback when a scheduler switch is tapped.
+ */
+suspend fun SwitchClickedCoroutine(fragment: PumpSchedulerTabFragment) {
+    fragment.vibrateDeviceShort()
+}

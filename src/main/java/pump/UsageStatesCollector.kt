@@ -1,0 +1,29 @@
+package pump
+
+import androidx.lifecycle.y_2
+import connection.ConnectionState
+import kotlinx.coroutines.flow.FlowCollector
+
+class UsageStatesCollector(private val fragment: PumpUsageTabFragment) {
+    
+    suspend fun collectStates() {
+        // Collects within the fragment's lifecycle
+        y_2.a(fragment) {
+            fragment.dashboardViewModel.infoReadyRef.collect(UsageStateHandler(fragment))
+        }
+    }
+    
+    /**
+     * True dismisses the progress dialog and false blanks its title. The state is checked on each
+     * emission, so values sent outside Usage are dropped.
+     */
+    private inner class UsageStateHandler(private val fragment: PumpUsageTabFragment) : FlowCollector<Boolean> {
+        override suspend fun emit(value: Boolean) {
+            // Only reacts while the dashboard is in the usage state
+            if (fragment.dashboardViewModel.connectionState.value == ConnectionState.Usage) {
+                if (value) fragment.progressDialog.dismiss()
+                else fragment.progressDialog.updateTitle("")
+            }
+        }
+    }
+}

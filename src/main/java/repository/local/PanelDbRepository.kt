@@ -1,0 +1,15 @@
+package repository.local
+
+import app.data.PanelDao
+import app.data.VgPanel
+
+class PanelDbRepository constructor(private val dao: PanelDao) {
+
+    // Save panels onto roomDB
+    suspend fun savePanels(panels: List<VgPanel?>) {
+        // One insert per panel in list order, null entries included.
+        for(homePageListItem in panels){
+            dao.insertPanel(homePageListItem)
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package repository.local
+
+import app.data.ProductCategory
+import app.data.ProductCategoryDao
+
+class ProductDbRepository constructor(private val dao: ProductCategoryDao) {
+
+    /**
+     * True only when the DAO count is above zero.
+     */
+    suspend fun isProductCategoryAvailable() =  dao.countProductCategories() > 0
+
+    suspend fun saveAllCategories(categories: List<ProductCategory?>) {
+        // One insert per category. Null entries are passed on too.
+        for(homePageListItem in categories){
+            dao.insertProductCategory(homePageListItem)
+        }
+    }
+
+}

@@ -1,0 +1,15 @@
+package repository.local
+
+import androidx.datastore.preferences.core.MutablePreferences
+import datastore.PreferenceKeys
+
+class SaveFcmTokenAction(
+    private val fcmToken: String
+) {
+    /**
+     * Overwrites any earlier value stored under fcmTokenKey in these preferences.
+     */
+    suspend operator fun invoke(preferences: MutablePreferences) {
+        preferences[PreferenceKeys.fcmTokenKey] = fcmToken
+    }
+}

@@ -1,0 +1,15 @@
+package repository.local
+
+import androidx.datastore.preferences.core.MutablePreferences
+import datastore.PreferenceKeys
+
+class SaveImaginaNetworkPasswordAction(
+    private val password: String
+) {
+    /**
+     * Overwrites any earlier value stored under imaginaNetworkPasswordKey in these preferences.
+     */
+    suspend operator fun invoke(preferences: MutablePreferences) {
+        preferences[PreferenceKeys.imaginaNetworkPasswordKey] = password
+    }
+}

@@ -1,0 +1,10 @@
+package repository.local
+
+import androidx.datastore.preferences.core.MutablePreferences
+
+class SaveRefreshToken(private val scope: MutablePreferences, private val token: String) {
+    operator fun invoke() {
+        // Overwrites any earlier token; only the passed preferences are changed here.
+        scope[refreshTokenKey] = token
+    }
+}

@@ -1,0 +1,13 @@
+package repository.local
+
+import androidx.datastore.preferences.core.MutablePreferences
+
+class SetGroupsMandatoryRefresh(
+    private val scope: MutablePreferences,
+    private val enabled: Boolean
+) {
+    operator fun invoke () {
+        // Each call replaces the stored flag; false is written, not removed.
+        scope[imaginaMandatoryGroupsRefreshKey] = enabled
+    }
+}

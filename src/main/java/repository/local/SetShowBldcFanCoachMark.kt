@@ -1,0 +1,13 @@
+package repository.local
+
+import androidx.datastore.preferences.core.MutablePreferences
+
+class SetShowBldcFanCoachMark(
+    private val scope: MutablePreferences,
+    private val enabled: Boolean
+) {
+    operator fun invoke () {
+        // Each call overwrites the flag; nothing is written until invoked.
+        scope[showCoachMarkBldcFanKey] = enabled
+    }
+}

@@ -1,0 +1,13 @@
+package repository.local
+
+import androidx.datastore.preferences.core.MutablePreferences
+
+class SetShowInverterCoachMark(
+    private val scope: MutablePreferences,
+    private val enabled: Boolean
+) {
+    operator fun invoke() {
+        // Each call overwrites the flag; persistence depends on the caller's edit.
+        scope[showCoachMarkInverterKey] = enabled
+    }
+}

@@ -1,0 +1,10 @@
+package repository.local
+
+import androidx.datastore.preferences.core.MutablePreferences
+
+class SetShowLogoutSocialProfilePage(private val scope: MutablePreferences, private val enabled : Boolean) {
+    operator fun invoke () {
+        // Each call overwrites the flag in the supplied mutable preferences.
+        scope[showLogoutSocialProfilePageKey] = enabled
+    }
+}

@@ -1,0 +1,12 @@
+package repository.local
+
+import androidx.datastore.preferences.core.MutablePreferences
+
+class SetShowPlugCoachMark(private val scope: MutablePreferences, private val enabled: Boolean) {
+
+    operator fun invoke () {
+        // Each call overwrites the flag; false is stored, not cleared.
+        scope[showCoachMarkPlugKey] = enabled
+    }
+
+}

@@ -1,0 +1,13 @@
+package repository.local
+
+import androidx.datastore.preferences.core.MutablePreferences
+
+class SetShowPumpCoachMark(
+    private val scope: MutablePreferences,
+    private val enabled: Boolean
+) {
+    operator fun invoke () {
+        // Each call overwrites the flag in the supplied mutable preferences.
+        scope[showCoachMarkPumpKey] = enabled
+    }
+}

@@ -1,0 +1,13 @@
+package repository.local
+
+import androidx.datastore.preferences.core.MutablePreferences
+
+class SetShowWaterHeaterCoachMark(
+    private val scope: MutablePreferences,
+    private val enabled: Boolean
+) {
+    operator fun invoke() {
+        // Each call overwrites the flag; false is stored, not removed.
+        scope[showCoachMarkWaterHeaterKey] = enabled
+    }
+}

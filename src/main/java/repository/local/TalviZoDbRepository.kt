@@ -1,0 +1,17 @@
+package repository.local
+
+import app.data.TalviZo
+import app.data.TalviZoDao
+
+// Desc: Repository to access the Retro Switch from Room Database
+
+class TalviZoDbRepository constructor(private val dao: TalviZoDao) {
+
+    // Save retro switches onto roomDB
+    suspend fun saveRetroSwitches(switches: List<TalviZo?>) {
+        // One insert per switch in list order. Null entries are passed on unchanged.
+        for(homePageListItem in switches){
+            dao.insert(homePageListItem)
+        }
+    }
+}

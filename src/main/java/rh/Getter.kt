@@ -1,0 +1,6 @@
+package rh
+
+/**
+ * Callable2 whose call yields a V and adds nothing else.
+ */
+interface Getter<out V> : Callable2<V>

@@ -1,0 +1,8 @@
+package rh
+
+import kotlin.reflect.KAnnotatedElement
+
+/**
+ * Return type of a Callable2; exposes only annotation access.
+ */
+interface ValueType : KAnnotatedElement

@@ -1,0 +1,16 @@
+package signup
+
+import android.text.Editable
+import android.text.TextWatcher
+import com.lorriro.smart.view.signup.SignupFragment
+
+/**
+ * Validates the phone after every edit, passing false. The other two callbacks do nothing.
+ */
+class SignupPhoneTextWatcher(
+    private val fragment: SignupFragment
+) : TextWatcher {
+    override fun afterTextChanged(s: Editable?) = fragment.viewModel.validatePhone(s.toString(), false)
+    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+}

@@ -1,0 +1,20 @@
+package sqlite
+
+import android.database.sqlite.SQLiteStatement
+
+import d2.o_2
+
+import h2.f_2
+
+/**
+ * Runs a compiled framework [SQLiteStatement] as an insert or as an update/delete.
+ */
+class SqliteStatementAdapter(@JvmField val statement: SQLiteStatement) : o_2(statement), f_2 {
+
+    /**
+     * Returns the new row ID, or -1 if nothing was inserted.
+     */
+    override fun f0(): Long = statement.executeInsert()
+
+    override fun k(): Int = statement.executeUpdateDelete()
+}

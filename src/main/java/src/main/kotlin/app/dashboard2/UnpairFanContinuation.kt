@@ -1,0 +1,53 @@
+package app.dashboard2
+
+import androidx.datastore.preferences.core.edit
+import app.logging.Logger2
+import app.ui.state.DeviceEvent
+import com.csr.mesh.MeshService
+import kotlinx.coroutines.delay
+import mesh.MeshController
+import mesh.MeshManager
+import repository.local.SetGroupsMandatoryRefresh
+
+suspend fun unpairFanContinuation(viewModel: ImaginaDashboardViewModel) {
+    // UnpairingStarted is posted before any lookup, and UnpairingCompleted is always posted later.
+    viewModel.postCommunicationState(DeviceEvent.UnpairingStarted)
+    val storedDevice = viewModel.getStoredDevice()
+
+    if (storedDevice != null) {
+        viewModel
+            .deviceRepository
+            .dao
+            .getDevice(
+                deviceId = storedDevice.deviceId
+            )
+
+        val communicationHelper = viewModel.communicationHelper2
+        if (communicationHelper != null) {
+            val deviceId = storedDevice.deviceId
+            Logger2.log("ImaginaCommunicationHelper", "unpairFan deviceId: $deviceId")
+            MeshService.b(deviceId)
+            val controller = MeshController.instance
+            // The sequence number is taken from the controller at build time, so each unpair
+            // message gets a fresh one.
+            val message = controller.buildMessage(8, 4, controller.nextSequenceNumber(), deviceId)
+            val manager = MeshManager.instance
+            try {
+                manager.messageQueue?.put(message)
+            } catch (e: InterruptedException) {
+                // interrupted while queuing; the message is dropped
+            }
+            // Commands still queued for the unpaired device are dropped, even when queuing the
+            // message was interrupted.
+            communicationHelper.pendingCommands.clear()
+        }
+    }
+    // After a 2 s wait, groups are flagged for a mandatory refresh, even when no device was
+    // stored.
+    delay(2000)
+    viewModel.dataStoreRepository.dataStore.edit {
+        it[SetGroupsMandatoryRefresh] = true
+    }
+    viewModel.postCommunicationState(DeviceEvent.UnpairingCompleted)
+
+}

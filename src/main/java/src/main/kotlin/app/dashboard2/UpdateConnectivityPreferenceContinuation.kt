@@ -1,0 +1,28 @@
+package app.dashboard2
+
+import app.data.ProductConnection
+
+suspend fun updateConnectivityPreferenceContinuation(
+    viewModel: BaseDashboardViewModel,
+    isChecked: Boolean,
+    productId: Int,
+) {
+    // With no deviceInfo the asset id falls back to 0, and both insert and delete then use 0.
+    val userAssetId = viewModel.deviceInfo?.userAssetsId ?: 0
+
+    if (isChecked) {
+        viewModel.productConnectionDbRepository.dao.insertConnection(productConnectionEntity =
+        ProductConnection(userAssetsId = userAssetId,
+            connectivityPreference = productId)
+        )
+    } else {
+
+        val value = viewModel
+            .productConnectionDbRepository.dao.isConnectivityEnabled(userAssetId)
+
+        // A delete is issued only when a connection is currently recorded as enabled.
+        if (value) {
+            viewModel.productConnectionDbRepository.dao.deleteConnection(userAssetId)
+        }
+    }
+}
