@@ -11,7 +11,7 @@ import com.lorriro.smartv2.R;
 /**
  * Binds the add-product screen: a ConstraintLayout root with a required toolbar.
  */
-public final class AddProductBinding implements p2.a_2 {
+public final class AddProductBinding implements androidx.viewbinding.ViewBinding {
 
     // Layout variant this binding was created for.
     public final int variant;
@@ -31,12 +31,12 @@ public final class AddProductBinding implements p2.a_2 {
         View inflate = layoutInflater.inflate(R.layout.activity_add_product, null, false);
         // The layout's root must be a ConstraintLayout, or this cast throws.
         ConstraintLayout layout = (ConstraintLayout) inflate;
-        Toolbar toolbar = (Toolbar) f7.a_2.w(inflate, R.ViewIds.toolbar);
+        Toolbar toolbar = (Toolbar) androidx.viewbinding.ViewBindings.findChildViewById(inflate, R.id.toolbar);
         if (toolbar != null) {
             // Bindings built by inflate are always variant 0.
             return new AddProductBinding(layout, toolbar, 0);
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(R.ViewIds.toolbar)));
+        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(R.id.toolbar)));
     }
 
     public final ConstraintLayout getRootLayout() {

@@ -12,7 +12,7 @@ import com.lorriro.smart.view.custom.VgWarningDialog;
  * Root ConstraintLayout with a Toolbar and a VgWarningDialog. All fields come from the
  * constructor, and getRoot returns root for every layoutKind.
  */
-public final class AlertToolbarBinding implements p2.a_2 {
+public final class AlertToolbarBinding implements androidx.viewbinding.ViewBinding {
     @NonNull
     public final Toolbar toolbar;
 

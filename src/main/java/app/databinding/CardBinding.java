@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-public final class CardBinding implements p2.a_2 {
+public final class CardBinding implements androidx.viewbinding.ViewBinding {
     // Layout variant this binding was created for.
     public final int variant;
     public final ViewGroup rootView;

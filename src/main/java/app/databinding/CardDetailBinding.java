@@ -6,7 +6,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-public final class CardDetailBinding implements p2.a_2 {
+public final class CardDetailBinding implements androidx.viewbinding.ViewBinding {
     // Layout variant this binding was created for.
     public final int variant;
     public final ConstraintLayout rootView;

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.mikephil.charting.charts.BarChart;
 
-public final class ChartBinding implements p2.a_2 {
+public final class ChartBinding implements androidx.viewbinding.ViewBinding {
     // Layout variant this binding was created for.
     public final int variant;
     public final View btnRuleCheck;

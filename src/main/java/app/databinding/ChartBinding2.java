@@ -10,7 +10,7 @@ import com.github.mikephil.charting.charts.BarChart;
 /**
  * Root ConstraintLayout holding a BarChart. getRoot returns root whatever layoutKind is.
  */
-public final class ChartBinding2 implements p2.a_2 {
+public final class ChartBinding2 implements androidx.viewbinding.ViewBinding {
     public final ConstraintLayout root;
     @NonNull
     public final BarChart chart;

@@ -17,7 +17,7 @@ import com.google.android.material.textfield.MaterialAutoCompleteTextView;
  * Binding for two layouts: kind 0 has a ConstraintLayout root with a BarChart, kind 1 a CardView
  * root with a dropdown text field. The View-typed fields hold different widgets per kind.
  */
-public final class ChartFilterBinding implements p2.a_2 {
+public final class ChartFilterBinding implements androidx.viewbinding.ViewBinding {
     @NonNull
     public final View iconView;
 

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
  * paymentMethodContainer is typed Object, so callers cast it. getRoot returns root for any
  * layoutKind.
  */
-public final class ContainerPayloadBinding implements p2.a_2 {
+public final class ContainerPayloadBinding implements androidx.viewbinding.ViewBinding {
     public final int layoutKind;
     public final ConstraintLayout root;
     public final Object paymentMethodContainer;

@@ -12,7 +12,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
  * A ViewPager2 plus a BottomNavigationView inside a ConstraintLayout. layoutKind does not affect
  * getRoot, which always gives root.
  */
-public final class ContentPagerBinding implements p2.a_2 {
+public final class ContentPagerBinding implements androidx.viewbinding.ViewBinding {
     @NonNull
     public final BottomNavigationView bottomNav;
     @NonNull

@@ -11,7 +11,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.lorriro.smartv2.R;
 
-public final class CustomInputSheetBinding implements p2.a_2 {
+public final class CustomInputSheetBinding implements androidx.viewbinding.ViewBinding {
     // Layout variant this binding was created for.
     public final int variant;
     public final Button buttonSubmit;
@@ -33,15 +33,15 @@ public final class CustomInputSheetBinding implements p2.a_2 {
         View view = inflater.inflate(R.layout.item_bottom_sheet_custom_input, table, false);
         // id2 is set before each lookup, so the exception names the first view that came back
         // null.
-        int id2 = R.ViewIds.bt_done;
-        Button button = (Button) f7.a_2.w(view, R.ViewIds.bt_done);
+        int id2 = R.id.bt_done;
+        Button button = (Button) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.bt_done);
         if (button != null) {
             ConstraintLayout layout = (ConstraintLayout) view;
-            id2 = R.ViewIds.tl_custom_value;
+            id2 = R.id.tl_custom_value;
             // The TextInputLayout only has to be present. It is not stored in the binding.
-            if (((TextInputLayout) f7.a_2.w(view, R.ViewIds.tl_custom_value)) != null) {
-                id2 = R.ViewIds.tv_custom_value;
-                TextInputEditText textInputEditText = (TextInputEditText) f7.a_2.w(view, R.ViewIds.tv_custom_value);
+            if (((TextInputLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.tl_custom_value)) != null) {
+                id2 = R.id.tv_custom_value;
+                TextInputEditText textInputEditText = (TextInputEditText) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.tv_custom_value);
                 if (textInputEditText != null) {
                     // Bindings built by inflate are always variant 0.
                     return new CustomInputSheetBinding(layout, button, textInputEditText, 0);

@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
  * Binding for three card layouts. layoutKind is 0, 1 or 2 depending on the constructor used, and
  * it decides what getRoot returns.
  */
-public final class DeviceCardBinding implements p2.a_2 {
+public final class DeviceCardBinding implements androidx.viewbinding.ViewBinding {
     // Which layout this binding was built for; decides the root view.
     public final int layoutKind;
     public final View actionButton;

@@ -13,7 +13,7 @@ import com.lorriro.smartv2.R;
  * Binding for a dialog header with a divider, close button and title. getRoot returns root for
  * every layoutKind.
  */
-public final class DialogHeaderBinding implements p2.a_2 {
+public final class DialogHeaderBinding implements androidx.viewbinding.ViewBinding {
     @NonNull
     public final View divider;
     @NonNull
@@ -54,13 +54,13 @@ public final class DialogHeaderBinding implements p2.a_2 {
     @NonNull
     public static DialogHeaderBinding bind(@NonNull View view) {
         int errId = R.id.divider;
-        View divider = f7.a_2.w(view, errId);
+        View divider = androidx.viewbinding.ViewBindings.findChildViewById(view, errId);
         if (divider != null) {
             errId = R.id.ib_close;
-            AppCompatImageButton ibClose = (AppCompatImageButton) f7.a_2.w(view, errId);
+            AppCompatImageButton ibClose = (AppCompatImageButton) androidx.viewbinding.ViewBindings.findChildViewById(view, errId);
             if (ibClose != null) {
                 errId = R.id.tv_title;
-                AppCompatTextView tvTitle = (AppCompatTextView) f7.a_2.w(view, errId);
+                AppCompatTextView tvTitle = (AppCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(view, errId);
                 if (tvTitle != null) {
                     // getRoot ignores layoutKind, so the 5 passed here has no effect on which view
                     // is returned.

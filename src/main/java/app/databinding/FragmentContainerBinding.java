@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentContainerView;
  * Holds the root, the fragment container and the toolbar, all passed in by the caller along with
  * the variant.
  */
-public final class FragmentContainerBinding implements p2.a_2 {
+public final class FragmentContainerBinding implements androidx.viewbinding.ViewBinding {
     // Layout variant this binding was created for.
     public final int variant;
     public final FragmentContainerView fragmentContainer;

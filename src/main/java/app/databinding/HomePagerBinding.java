@@ -12,7 +12,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
  * Root ConstraintLayout with a ViewPager2 and a BottomNavigationView. getRoot returns root for
  * every layoutKind, so the value passed never changes it.
  */
-public final class HomePagerBinding implements p2.a_2 {
+public final class HomePagerBinding implements androidx.viewbinding.ViewBinding {
     @NonNull
     public final BottomNavigationView bottomNav;
     @NonNull

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
  * Binding for an info row with an icon, two texts and two line views. getRoot and getLayout both
  * return root, whatever layoutKind holds.
  */
-public final class InfoRowBinding2 implements p2.a_2 {
+public final class InfoRowBinding2 implements androidx.viewbinding.ViewBinding {
 
     public final View divider;
 

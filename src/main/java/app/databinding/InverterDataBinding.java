@@ -15,7 +15,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.lorriro.smartv2.R;
 
-import util.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the inverter data form: battery and solar panel inputs, each with its
@@ -137,121 +137,121 @@ public final class InverterDataBinding implements ViewBinding {
         {
             // Both barriers are checked only for presence and are not kept. Removing either from
             // the layout makes inflate throw even though no field uses it.
-            if (((Barrier) ViewLookup.findChildView(root, R.id.barrierBattery)) == null) {
+            if (((Barrier) ViewBindings.findChildViewById(root, R.id.barrierBattery)) == null) {
                 id = R.id.barrierBattery;
                 break missingId;
             }
 
-            if (((Barrier) ViewLookup.findChildView(root, R.id.barrierModel)) == null) {
+            if (((Barrier) ViewBindings.findChildViewById(root, R.id.barrierModel)) == null) {
                 id = R.id.barrierModel;
                 break missingId;
             }
 
             // A view that has the ID but another class throws ClassCastException here, not the
             // missing-view NullPointerException.
-            ConstraintLayout batteryLayout = (ConstraintLayout) ViewLookup.findChildView(root, R.id.cl_add_panels);
+            ConstraintLayout batteryLayout = (ConstraintLayout) ViewBindings.findChildViewById(root, R.id.cl_add_panels);
             if (batteryLayout == null) {
                 id = R.id.cl_add_panels;
                 break missingId;
             }
 
-            ConstraintLayout panelLayout = (ConstraintLayout) ViewLookup.findChildView(root, R.id.cl_panel_layout);
+            ConstraintLayout panelLayout = (ConstraintLayout) ViewBindings.findChildViewById(root, R.id.cl_panel_layout);
             if (panelLayout == null) {
                 id = R.id.cl_panel_layout;
                 break missingId;
             }
 
-            TextInputEditText batteryBrandInput = (TextInputEditText) ViewLookup.findChildView(root, R.id.et_battery_brand);
+            TextInputEditText batteryBrandInput = (TextInputEditText) ViewBindings.findChildViewById(root, R.id.et_battery_brand);
             if (batteryBrandInput == null) {
                 id = R.id.et_battery_brand;
                 break missingId;
             }
 
-            TextInputEditText batteryCapacityInput = (TextInputEditText) ViewLookup.findChildView(root, R.id.et_battery_capacity);
+            TextInputEditText batteryCapacityInput = (TextInputEditText) ViewBindings.findChildViewById(root, R.id.et_battery_capacity);
             if (batteryCapacityInput == null) {
                 id = R.id.et_battery_capacity;
                 break missingId;
             }
 
-            TextInputEditText batteryModelInput = (TextInputEditText) ViewLookup.findChildView(root, R.id.et_battery_model);
+            TextInputEditText batteryModelInput = (TextInputEditText) ViewBindings.findChildViewById(root, R.id.et_battery_model);
             if (batteryModelInput == null) {
                 id = R.id.et_battery_model;
                 break missingId;
             }
 
-            TextInputEditText batteryTypeInput = (TextInputEditText) ViewLookup.findChildView(root, R.id.et_battery_type);
+            TextInputEditText batteryTypeInput = (TextInputEditText) ViewBindings.findChildViewById(root, R.id.et_battery_type);
             if (batteryTypeInput == null) {
                 id = R.id.et_battery_type;
                 break missingId;
             }
 
-            TextInputEditText panelBrandInput = (TextInputEditText) ViewLookup.findChildView(root, R.id.et_panel_brand);
+            TextInputEditText panelBrandInput = (TextInputEditText) ViewBindings.findChildViewById(root, R.id.et_panel_brand);
             if (panelBrandInput == null) {
                 id = R.id.et_panel_brand;
                 break missingId;
             }
 
-            TextInputEditText panelCapacityInput = (TextInputEditText) ViewLookup.findChildView(root, R.id.et_panel_capacity);
+            TextInputEditText panelCapacityInput = (TextInputEditText) ViewBindings.findChildViewById(root, R.id.et_panel_capacity);
             if (panelCapacityInput == null) {
                 id = R.id.et_panel_capacity;
                 break missingId;
             }
 
-            TextInputEditText panelModelInput = (TextInputEditText) ViewLookup.findChildView(root, R.id.et_panel_model);
+            TextInputEditText panelModelInput = (TextInputEditText) ViewBindings.findChildViewById(root, R.id.et_panel_model);
             if (panelModelInput == null) {
                 id = R.id.et_panel_model;
                 break missingId;
             }
 
-            TextInputEditText solarCapacityInput = (TextInputEditText) ViewLookup.findChildView(root, R.id.et_solar_capacity);
+            TextInputEditText solarCapacityInput = (TextInputEditText) ViewBindings.findChildViewById(root, R.id.et_solar_capacity);
             if (solarCapacityInput == null) {
                 id = R.id.et_solar_capacity;
                 break missingId;
             }
 
-            TextInputEditText totalPanelsInput = (TextInputEditText) ViewLookup.findChildView(root, R.id.et_total_number_panel);
+            TextInputEditText totalPanelsInput = (TextInputEditText) ViewBindings.findChildViewById(root, R.id.et_total_number_panel);
             if (totalPanelsInput == null) {
                 id = R.id.et_total_number_panel;
                 break missingId;
             }
 
             // Checked only for presence: the icon is required but not stored.
-            if (((ImageView) ViewLookup.findChildView(root, R.id.iconImageView)) == null) {
+            if (((ImageView) ViewBindings.findChildViewById(root, R.id.iconImageView)) == null) {
                 id = R.id.iconImageView;
                 break missingId;
             }
 
-            RecyclerView batteriesRecycler = (RecyclerView) ViewLookup.findChildView(root, R.id.rv_batteries);
+            RecyclerView batteriesRecycler = (RecyclerView) ViewBindings.findChildViewById(root, R.id.rv_batteries);
             if (batteriesRecycler == null) {
                 id = R.id.rv_batteries;
                 break missingId;
             }
 
-            RecyclerView panelsRecycler = (RecyclerView) ViewLookup.findChildView(root, R.id.rv_panels);
+            RecyclerView panelsRecycler = (RecyclerView) ViewBindings.findChildViewById(root, R.id.rv_panels);
             if (panelsRecycler == null) {
                 id = R.id.rv_panels;
                 break missingId;
             }
 
-            TextInputLayout batteryBrandLayout = (TextInputLayout) ViewLookup.findChildView(root, R.id.tl_battery_brand);
+            TextInputLayout batteryBrandLayout = (TextInputLayout) ViewBindings.findChildViewById(root, R.id.tl_battery_brand);
             if (batteryBrandLayout == null) {
                 id = R.id.tl_battery_brand;
                 break missingId;
             }
 
-            TextInputLayout batteryCapacityLayout = (TextInputLayout) ViewLookup.findChildView(root, R.id.tl_battery_capacity);
+            TextInputLayout batteryCapacityLayout = (TextInputLayout) ViewBindings.findChildViewById(root, R.id.tl_battery_capacity);
             if (batteryCapacityLayout == null) {
                 id = R.id.tl_battery_capacity;
                 break missingId;
             }
 
-            TextInputLayout batteryModelLayout = (TextInputLayout) ViewLookup.findChildView(root, R.id.tl_battery_model);
+            TextInputLayout batteryModelLayout = (TextInputLayout) ViewBindings.findChildViewById(root, R.id.tl_battery_model);
             if (batteryModelLayout == null) {
                 id = R.id.tl_battery_model;
                 break missingId;
             }
 
-            TextInputLayout batteryTypeLayout = (TextInputLayout) ViewLookup.findChildView(root, R.id.tl_battery_type);
+            TextInputLayout batteryTypeLayout = (TextInputLayout) ViewBindings.findChildViewById(root, R.id.tl_battery_type);
             if (batteryTypeLayout == null) {
                 id = R.id.tl_battery_type;
                 break missingId;
@@ -259,71 +259,71 @@ public final class InverterDataBinding implements ViewBinding {
 
             // The panel brand layout is required but not kept; only panelBrandInput from that pair
             // reaches the binding.
-            if (((TextInputLayout) ViewLookup.findChildView(root, R.id.tl_panel_brand)) == null) {
+            if (((TextInputLayout) ViewBindings.findChildViewById(root, R.id.tl_panel_brand)) == null) {
                 id = R.id.tl_panel_brand;
                 break missingId;
             }
 
-            TextInputLayout panelCapacityLayout = (TextInputLayout) ViewLookup.findChildView(root, R.id.tl_panel_capacity);
+            TextInputLayout panelCapacityLayout = (TextInputLayout) ViewBindings.findChildViewById(root, R.id.tl_panel_capacity);
             if (panelCapacityLayout == null) {
                 id = R.id.tl_panel_capacity;
                 break missingId;
             }
 
-            TextInputLayout panelModelLayout = (TextInputLayout) ViewLookup.findChildView(root, R.id.tl_panel_model);
+            TextInputLayout panelModelLayout = (TextInputLayout) ViewBindings.findChildViewById(root, R.id.tl_panel_model);
             if (panelModelLayout == null) {
                 id = R.id.tl_panel_model;
                 break missingId;
             }
 
-            TextInputLayout solarCapacityLayout = (TextInputLayout) ViewLookup.findChildView(root, R.id.tl_solar_capacity);
+            TextInputLayout solarCapacityLayout = (TextInputLayout) ViewBindings.findChildViewById(root, R.id.tl_solar_capacity);
             if (solarCapacityLayout == null) {
                 id = R.id.tl_solar_capacity;
                 break missingId;
             }
 
-            TextInputLayout totalPanelsLayout = (TextInputLayout) ViewLookup.findChildView(root, R.id.tl_total_number_panel);
+            TextInputLayout totalPanelsLayout = (TextInputLayout) ViewBindings.findChildViewById(root, R.id.tl_total_number_panel);
             if (totalPanelsLayout == null) {
                 id = R.id.tl_total_number_panel;
                 break missingId;
             }
 
             // These two labels are required but not stored, unlike tv_panel_details_label below.
-            if (((AppCompatTextView) ViewLookup.findChildView(root, R.id.tvAddSolarPanels)) == null) {
+            if (((AppCompatTextView) ViewBindings.findChildViewById(root, R.id.tvAddSolarPanels)) == null) {
                 id = R.id.tvAddSolarPanels;
                 break missingId;
             }
 
-            if (((AppCompatTextView) ViewLookup.findChildView(root, R.id.tv_battery_details_label)) == null) {
+            if (((AppCompatTextView) ViewBindings.findChildViewById(root, R.id.tv_battery_details_label)) == null) {
                 id = R.id.tv_battery_details_label;
                 break missingId;
             }
 
-            AppCompatTextView batteryClearButton = (AppCompatTextView) ViewLookup.findChildView(root, R.id.tv_clear_battery_brand);
+            AppCompatTextView batteryClearButton = (AppCompatTextView) ViewBindings.findChildViewById(root, R.id.tv_clear_battery_brand);
             if (batteryClearButton == null) {
                 id = R.id.tv_clear_battery_brand;
                 break missingId;
             }
 
-            AppCompatTextView panelClearButton = (AppCompatTextView) ViewLookup.findChildView(root, R.id.tv_clear_panel_brand);
+            AppCompatTextView panelClearButton = (AppCompatTextView) ViewBindings.findChildViewById(root, R.id.tv_clear_panel_brand);
             if (panelClearButton == null) {
                 id = R.id.tv_clear_panel_brand;
                 break missingId;
             }
 
-            AppCompatTextView panelDetailsLabel = (AppCompatTextView) ViewLookup.findChildView(root, R.id.tv_panel_details_label);
+            AppCompatTextView panelDetailsLabel = (AppCompatTextView) ViewBindings.findChildViewById(root, R.id.tv_panel_details_label);
             if (panelDetailsLabel == null) {
                 id = R.id.tv_panel_details_label;
                 break missingId;
             }
 
             // v_line must exist but is dropped; only v_line_2 becomes divider.
-            if (ViewLookup.findChildView(root, R.id.v_line) == null) {
+            if (ViewBindings.findChildViewById(root, R.id.v_line) == null) {
                 id = R.id.v_line;
                 break missingId;
             }
 
-            View divider = ViewLookup.findChildView(root, R.id.v_line_2);
+            View divider = ViewBindings.findChildViewById(root, R.id.v_line_2);
             if (divider == null) {
                 id = R.id.v_line_2;
                 break missingId;

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Binding for a list panel with a title, icon, list and action button. getRoot returns root
  * whatever layoutKind the caller passes.
  */
-public final class ListPanelBinding implements p2.a_2 {
+public final class ListPanelBinding implements androidx.viewbinding.ViewBinding {
     public final Button actionButton;
     public final int layoutKind;
     @NonNull

@@ -12,7 +12,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
  * ConstraintLayout root holding a ViewPager2 and a BottomNavigationView. getRoot ignores
  * layoutKind and always returns root.
  */
-public final class OverviewPagerBinding implements p2.a_2 {
+public final class OverviewPagerBinding implements androidx.viewbinding.ViewBinding {
     @NonNull
     public final BottomNavigationView bottomNav;
     @NonNull

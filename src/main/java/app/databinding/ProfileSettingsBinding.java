@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorriro.smartv2.R;
 
-public final class ProfileSettingsBinding implements p2.a_2 {
+public final class ProfileSettingsBinding implements androidx.viewbinding.ViewBinding {
     // Layout variant this binding was created for.
     public final int variant;
     public final ConstraintLayout rootView;
@@ -25,13 +25,13 @@ public final class ProfileSettingsBinding implements p2.a_2 {
         // root supplies the layout params only. attachToRoot is false, so the view is not added to
         // it.
         View inflate = inflater.inflate(R.layout.fragment_profile_settings, root, false);
-        RecyclerView recyclerView = (RecyclerView) f7.a_2.w(inflate, R.ViewIds.recycler_view);
+        RecyclerView recyclerView = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(inflate, R.id.recycler_view);
         if (recyclerView != null) {
             // Bindings built by inflate here are variant 1.
             return new ProfileSettingsBinding((ConstraintLayout) inflate, recyclerView, 1);
         }
         // Reached only when the recycler_view lookup returns null.
-        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(R.ViewIds.recycler_view)));
+        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(R.id.recycler_view)));
     }
 
     public final ConstraintLayout getRootLayout() {

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * getRootLayout and getRoot return the same root instance, just typed differently.
  */
-public final class RecyclerLayoutBinding implements p2.a_2 {
+public final class RecyclerLayoutBinding implements androidx.viewbinding.ViewBinding {
     // Layout variant this binding was created for.
     public final int variant;
     public final ConstraintLayout rootView;

@@ -68,25 +68,25 @@ public final class RemoteTemperatureButtonBinding implements ViewBinding {
     // returns.
     missingId: {
       id = R.id.cardView;
-      CardView cardView = (CardView) f7.a_2.w(root, id);
+      CardView cardView = (CardView) androidx.viewbinding.ViewBindings.findChildViewById(root, id);
       if (cardView == null) {
         break missingId;
       }
 
       id = R.id.cl_remote_button;
-      ConstraintLayout remoteButtonLayout = (ConstraintLayout) f7.a_2.w(root, id);
+      ConstraintLayout remoteButtonLayout = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(root, id);
       if (remoteButtonLayout == null) {
         break missingId;
       }
 
       id = R.id.tv_button_text;
-      AppCompatTextView buttonTextView = (AppCompatTextView) f7.a_2.w(root, id);
+      AppCompatTextView buttonTextView = (AppCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(root, id);
       if (buttonTextView == null) {
         break missingId;
       }
 
       id = R.id.tv_c_label;
-      AppCompatTextView cLabelView = (AppCompatTextView) f7.a_2.w(root, id);
+      AppCompatTextView cLabelView = (AppCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(root, id);
       if (cLabelView == null) {
         break missingId;
       }

@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.lorriro.smartv2.R;
 
-import util.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * One class shared by several layouts. The field names stay fixed, but the view class each field
@@ -144,13 +144,13 @@ public final class SelectionBottomSheetBinding implements ViewBinding {
         // instead.
         missingId:
         {
-            ConstraintLayout rootLayout = (ConstraintLayout) ViewLookup.findChildView(root, R.id.cl_desc);
+            ConstraintLayout rootLayout = (ConstraintLayout) ViewBindings.findChildViewById(root, R.id.cl_desc);
             if (rootLayout == null) {
                 id = R.id.cl_desc;
                 break missingId;
             }
 
-            View header = ViewLookup.findChildView(root, R.id.inc_top);
+            View header = ViewBindings.findChildViewById(root, R.id.inc_top);
             if (header == null) {
                 id = R.id.inc_top;
                 break missingId;
@@ -159,19 +159,19 @@ public final class SelectionBottomSheetBinding implements ViewBinding {
             // is missing, this binding is dropped along with the rest.
             DialogHeaderBinding binding = DialogHeaderBinding.bind(header);
 
-            ProgressBar progressBar = (ProgressBar) ViewLookup.findChildView(root, R.id.progress_bar);
+            ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(root, R.id.progress_bar);
             if (progressBar == null) {
                 id = R.id.progress_bar;
                 break missingId;
             }
 
-            RecyclerView recyclerView = (RecyclerView) ViewLookup.findChildView(root, R.id.recycler_view);
+            RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(root, R.id.recycler_view);
             if (recyclerView == null) {
                 id = R.id.recycler_view;
                 break missingId;
             }
 
-            AppCompatTextView descText = (AppCompatTextView) ViewLookup.findChildView(root, R.id.tv_desc);
+            AppCompatTextView descText = (AppCompatTextView) ViewBindings.findChildViewById(root, R.id.tv_desc);
             if (descText == null) {
                 id = R.id.tv_desc;
                 break missingId;

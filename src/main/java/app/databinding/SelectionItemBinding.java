@@ -20,7 +20,7 @@ import com.lorriro.smartv2.R;
  * Binding shared by several item layouts. layoutKind records which constructor filled it. Callers
  * must cast the View- and Object-typed fields to the widget type that constructor stored.
  */
-public final class SelectionItemBinding implements p2.a_2 {
+public final class SelectionItemBinding implements androidx.viewbinding.ViewBinding {
     public final View divider;
     public final Object descriptionText;
     public final View radioButton;
@@ -81,16 +81,16 @@ public final class SelectionItemBinding implements p2.a_2 {
         // ptr always holds the id of the latest lookup, so when a lookup returns null the
         // exception below names the first view the layout lacks.
         int ptr = R.id.divider;
-        View divider = f7.a_2.w(view, ptr);
+        View divider = androidx.viewbinding.ViewBindings.findChildViewById(view, ptr);
         if (divider != null) {
             ptr = R.id.radio_button;
-            RadioButton radioButton = (RadioButton) f7.a_2.w(view, ptr);
+            RadioButton radioButton = (RadioButton) androidx.viewbinding.ViewBindings.findChildViewById(view, ptr);
             if (radioButton != null) {
                 ptr = R.id.tv_desc;
-                AppCompatTextView descriptionText = (AppCompatTextView) f7.a_2.w(view, ptr);
+                AppCompatTextView descriptionText = (AppCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(view, ptr);
                 if (descriptionText != null) {
                     ptr = R.id.tv_title;
-                    AppCompatTextView titleText = (AppCompatTextView) f7.a_2.w(view, ptr);
+                    AppCompatTextView titleText = (AppCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(view, ptr);
                     if (titleText != null) {
                         // The six-argument ConstraintLayout constructor sets layoutKind 2, so
                         // getRoot returns the inflated layout.

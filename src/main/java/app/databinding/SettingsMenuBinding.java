@@ -12,7 +12,7 @@ import com.lorriro.smartv2.R;
 /**
  * Binding for the settings menu: three cards and the demo-mode label. getRoot always returns root.
  */
-public final class SettingsMenuBinding implements p2.a_2 {
+public final class SettingsMenuBinding implements androidx.viewbinding.ViewBinding {
     public final ConstraintLayout root;
 
     public final CardView calculatorCard;
@@ -41,25 +41,25 @@ public final class SettingsMenuBinding implements p2.a_2 {
     @NonNull
     public static SettingsMenuBinding bind(@NonNull View rootView) {
         int id = R.id.cv_calculator;
-        CardView calculatorCard = (CardView) f7.a_2.w(rootView, id);
+        CardView calculatorCard = (CardView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
         if (calculatorCard != null) {
             id = R.id.cv_demo_mode;
-            CardView demoModeCard = (CardView) f7.a_2.w(rootView, id);
+            CardView demoModeCard = (CardView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (demoModeCard != null) {
                 id = R.id.cv_user_assistance;
-                CardView assistanceCard = (CardView) f7.a_2.w(rootView, id);
+                CardView assistanceCard = (CardView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                 if (assistanceCard != null) {
                     id = R.id.line_bottom;
-                    View lineBottom = f7.a_2.w(rootView, id);
+                    View lineBottom = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                     if (lineBottom != null) {
                         id = R.id.tv_calculator;
-                        AppCompatTextView tvCalculator = (AppCompatTextView) f7.a_2.w(rootView, id);
+                        AppCompatTextView tvCalculator = (AppCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                         if (tvCalculator != null) {
                             id = R.id.tv_demo_mode;
-                            AppCompatTextView tvDemoMode = (AppCompatTextView) f7.a_2.w(rootView, id);
+                            AppCompatTextView tvDemoMode = (AppCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                             if (tvDemoMode != null) {
                                 id = R.id.tv_user_assistance;
-                                AppCompatTextView tvUserAssistance = (AppCompatTextView) f7.a_2.w(rootView, id);
+                                AppCompatTextView tvUserAssistance = (AppCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                                 if (tvUserAssistance != null) {
                                     // Of the three text views only tv_demo_mode is passed on, as
                                     // demoModeText.

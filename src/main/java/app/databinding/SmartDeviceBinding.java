@@ -23,7 +23,7 @@ import com.lorriro.smart.view.custom.VgKnobView;
  * typed View because the two constructors store different widgets in them, so callers cast by
  * layoutKind.
  */
-public final class SmartDeviceBinding implements p2.a_2 {
+public final class SmartDeviceBinding implements androidx.viewbinding.ViewBinding {
     @NonNull
     public final RecyclerView listView;
     public final int layoutKind;

@@ -20,7 +20,7 @@ import com.lorriro.smartv2.R;
  * Binding for the item_smart_settings row. getRoot always returns the CardView the layout inflates
  * to.
  */
-public final class SmartSettingsItemBinding implements p2.a_2 {
+public final class SmartSettingsItemBinding implements androidx.viewbinding.ViewBinding {
     public final CardView root;
 
     @NonNull public final View btnSwitch;
@@ -67,37 +67,37 @@ public final class SmartSettingsItemBinding implements p2.a_2 {
         // id tracks the lookup in progress, so a null result leaves it naming the first missing
         // view for the exception below.
         int id = R.id.btn_switch;
-        View btnSwitch = f7.a_2.w(view, id);
+        View btnSwitch = androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (btnSwitch != null) {
             id = R.id.constraint_layout;
-            ConstraintLayout constraintLayout = (ConstraintLayout) f7.a_2.w(view, id);
+            ConstraintLayout constraintLayout = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
             if (constraintLayout != null) {
                 // The inflated root must be a CardView or this cast throws. It runs only after
                 // btn_switch and constraint_layout were found, so a missing one of those is
                 // reported first.
                 CardView rootCard = (CardView) view;
                 id = R.id.iv_icon;
-                AppCompatImageView ivIcon = (AppCompatImageView) f7.a_2.w(view, id);
+                AppCompatImageView ivIcon = (AppCompatImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
                 if (ivIcon != null) {
                     id = R.id.iv_info;
-                    ImageView ivInfo = (ImageView) f7.a_2.w(view, id);
+                    ImageView ivInfo = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
                     if (ivInfo != null) {
                         // ll_title is required: if it is absent, inflate throws naming it, even
                         // though the constructor takes no such view.
                         id = R.id.ll_title;
-                        LinearLayoutCompat lltitle = (LinearLayoutCompat) f7.a_2.w(view, id);
+                        LinearLayoutCompat lltitle = (LinearLayoutCompat) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
                         if (lltitle != null) {
                             id = R.id.switch_state;
-                            SwitchCompat svSwitch = (SwitchCompat) f7.a_2.w(view, id);
+                            SwitchCompat svSwitch = (SwitchCompat) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
                             if (svSwitch != null) {
                                 id = R.id.tv_second_desc;
-                                AppCompatTextView tvSecondDesc = (AppCompatTextView) f7.a_2.w(view, id);
+                                AppCompatTextView tvSecondDesc = (AppCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
                                 if (tvSecondDesc != null) {
                                     id = R.id.tv_status;
-                                    AppCompatTextView tvStatus = (AppCompatTextView) f7.a_2.w(view, id);
+                                    AppCompatTextView tvStatus = (AppCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
                                     if (tvStatus != null) {
                                         id = R.id.tv_title;
-                                        AppCompatTextView tvTitle = (AppCompatTextView) f7.a_2.w(view, id);
+                                        AppCompatTextView tvTitle = (AppCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
                                         if (tvTitle != null) {
                                             return new SmartSettingsItemBinding(
                                                     rootCard,

@@ -12,7 +12,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
  * Holds a ViewPager2 and a BottomNavigationView under a ConstraintLayout. Whatever layoutKind is
  * given, getRoot yields root.
  */
-public final class TabsPagerBinding implements p2.a_2 {
+public final class TabsPagerBinding implements androidx.viewbinding.ViewBinding {
     @NonNull
     public final BottomNavigationView bottomNav;
     @NonNull

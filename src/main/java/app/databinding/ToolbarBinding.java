@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 /**
  * Holds a ConstraintLayout root and its toolbar. The variant comes from the caller.
  */
-public final class ToolbarBinding implements p2.a_2 {
+public final class ToolbarBinding implements androidx.viewbinding.ViewBinding {
     // Layout variant this binding was created for.
     public final int variant;
     public final ConstraintLayout rootView;

@@ -10,7 +10,7 @@ import com.lorriro.smart.view.custom.VgWarningDialog;
 /**
  * Built only from views the caller already has. The caller chooses the variant.
  */
-public final class WarningDialogBinding implements p2.a_2 {
+public final class WarningDialogBinding implements androidx.viewbinding.ViewBinding {
     // Layout variant this binding was created for.
     public final int variant;
     public final ConstraintLayout rootView;

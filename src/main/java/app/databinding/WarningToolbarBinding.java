@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.lorriro.smart.view.custom.VgWarningDialog;
 
-public final class WarningToolbarBinding implements p2.a_2 {
+public final class WarningToolbarBinding implements androidx.viewbinding.ViewBinding {
     // Layout variant this binding was created for.
     public final int variant;
     public final View rvNotification;

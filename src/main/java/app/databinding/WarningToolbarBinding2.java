@@ -12,7 +12,7 @@ import com.lorriro.smart.view.custom.VgWarningDialog;
  * Root is a ConstraintLayout holding a Toolbar and a VgWarningDialog. layoutKind is stored, but
  * getRoot returns root for every value.
  */
-public final class WarningToolbarBinding2 implements p2.a_2 {
+public final class WarningToolbarBinding2 implements androidx.viewbinding.ViewBinding {
     @NonNull
     public final ConstraintLayout root;
     public final Toolbar toolbar;

@@ -18,7 +18,7 @@ import com.lorriro.smartv2.R
 import app.viewmodel.TextStateViewModel
 import app.databinding.ConfigInstructionBinding
 import app.databinding.DialogHeaderBinding
-import app.views.ViewLookup
+import androidx.viewbinding.ViewBindings
 
 /**
  * Bottom sheet that shows configuration steps. Its title, warning visibility and warning text come
@@ -38,25 +38,25 @@ class ConfigInstructionBottomSheet : BaseBottomSheetFragment() {
         // missingId always holds the ID currently being looked up, so the exception names the
         // first view the layout lacks. Each lookup must stay in this order for that to hold.
         var missingId = R.id.cl_warning
-        val clWarning = ViewLookup.findChildViewById(view, R.id.cl_warning) as CardView?
+        val clWarning = ViewBindings.findChildViewById(view, R.id.cl_warning) as CardView?
         if (clWarning != null) {
             missingId = R.id.inc_top
-            val incTop = ViewLookup.findChildViewById(view, R.id.inc_top)
+            val incTop = ViewBindings.findChildViewById<View>(view, R.id.inc_top)
             if (incTop != null) {
                 val header = DialogHeaderBinding.bind(incTop)
                 missingId = R.id.iv_warning
                 // iv_warning must exist in the layout, but the binding does not keep it.
-                if ((ViewLookup.findChildViewById(view, R.id.iv_warning) as ImageView?) != null) {
+                if ((ViewBindings.findChildViewById(view, R.id.iv_warning) as ImageView?) != null) {
                     missingId = R.id.tv_config_steps
-                    val tvConfigSteps = ViewLookup.findChildViewById(view, R.id.tv_config_steps) as AppCompatTextView?
+                    val tvConfigSteps = ViewBindings.findChildViewById(view, R.id.tv_config_steps) as AppCompatTextView?
                     if (tvConfigSteps != null) {
                         missingId = R.id.tv_config_warning
                         val tvConfigWarning =
-                            ViewLookup.findChildViewById(view, R.id.tv_config_warning) as AppCompatTextView?
+                            ViewBindings.findChildViewById(view, R.id.tv_config_warning) as AppCompatTextView?
                         if (tvConfigWarning != null) {
                             missingId = R.id.tv_find_qr_desc
                             val tvFindQrDesc =
-                                ViewLookup.findChildViewById(view, R.id.tv_find_qr_desc) as AppCompatTextView?
+                                ViewBindings.findChildViewById(view, R.id.tv_find_qr_desc) as AppCompatTextView?
                             if (tvFindQrDesc != null) {
                                 binding = ConfigInstructionBinding(
                                     view as ConstraintLayout, clWarning, header,

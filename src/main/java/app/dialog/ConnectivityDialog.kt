@@ -18,7 +18,7 @@ import androidx.constraintlayout.widget.Guideline
 import androidx.core.view.isVisible
 import com.lorriro.smartv2.R
 import app.databinding.ConnectivityDialogBinding
-import app.views.ViewLookup
+import androidx.viewbinding.ViewBindings
 
 /**
  * Dialog for choosing Wi-Fi, Wi-Fi Direct or Bluetooth. Each choice reports the remembered-choice
@@ -43,44 +43,44 @@ class ConnectivityDialog(context: Activity) : Dialog(context) {
             // missingId tracks the view being looked up, so the exception names the first one the
             // layout lacks. Keep the assignments paired with their lookups.
             var missingId = R.id.barrierBottom
-            val barrier = ViewLookup.findChildViewById(view, R.id.barrierBottom) as Barrier?
+            val barrier = ViewBindings.findChildViewById(view, R.id.barrierBottom) as Barrier?
             if (barrier != null) {
                 missingId = R.id.cb_remember_connectivity
-                val box = ViewLookup.findChildViewById(view, R.id.cb_remember_connectivity) as CheckBox?
+                val box = ViewBindings.findChildViewById(view, R.id.cb_remember_connectivity) as CheckBox?
                 if (box != null) {
                     missingId = R.id.cl_remember_choice
                     val clRememberChoice =
-                        ViewLookup.findChildViewById(view, R.id.cl_remember_choice) as ConstraintLayout?
+                        ViewBindings.findChildViewById(view, R.id.cl_remember_choice) as ConstraintLayout?
                     if (clRememberChoice != null) {
                         missingId = R.id.cv_bluetooth
-                        val cvBluetooth = ViewLookup.findChildViewById(view, R.id.cv_bluetooth) as CardView?
+                        val cvBluetooth = ViewBindings.findChildViewById(view, R.id.cv_bluetooth) as CardView?
                         if (cvBluetooth != null) {
                             missingId = R.id.cv_wifi
-                            val cvWifi = ViewLookup.findChildViewById(view, R.id.cv_wifi) as CardView?
+                            val cvWifi = ViewBindings.findChildViewById(view, R.id.cv_wifi) as CardView?
                             if (cvWifi != null) {
                                 missingId = R.id.cv_wifi_direct
-                                val cvWifiDirect = ViewLookup.findChildViewById(view, R.id.cv_wifi_direct) as CardView?
+                                val cvWifiDirect = ViewBindings.findChildViewById(view, R.id.cv_wifi_direct) as CardView?
                                 if (cvWifiDirect != null) {
                                     missingId = R.id.guideline
                                     // guideline, iv_connectivity, tv_choose_connectivity and
                                     // tv_remember_connectivity must be present, but the binding
                                     // does not keep them.
-                                    if ((ViewLookup.findChildViewById(view, R.id.guideline) as Guideline?) != null) {
+                                    if ((ViewBindings.findChildViewById(view, R.id.guideline) as Guideline?) != null) {
                                         missingId = R.id.iv_connectivity
-                                        if ((ViewLookup.findChildViewById(view, R.id.iv_connectivity) as ImageView?) != null) {
+                                        if ((ViewBindings.findChildViewById(view, R.id.iv_connectivity) as ImageView?) != null) {
                                             missingId = R.id.iv_wifi
-                                            val ivWifi = ViewLookup.findChildViewById(view, R.id.iv_wifi) as ImageView?
+                                            val ivWifi = ViewBindings.findChildViewById(view, R.id.iv_wifi) as ImageView?
                                             if (ivWifi != null) {
                                                 missingId = R.id.iv_wifi_direct
                                                 val ivWifiDirect =
-                                                    ViewLookup.findChildViewById(view, R.id.iv_wifi_direct) as ImageView?
+                                                    ViewBindings.findChildViewById(view, R.id.iv_wifi_direct) as ImageView?
                                                 if (ivWifiDirect != null) {
                                                     missingId = R.id.tv_choose_connectivity
-                                                    if ((ViewLookup.findChildViewById(view, R.id.tv_choose_connectivity)
+                                                    if ((ViewBindings.findChildViewById(view, R.id.tv_choose_connectivity)
                                                                 as AppCompatTextView?) != null
                                                     ) {
                                                         missingId = R.id.tv_remember_connectivity
-                                                        if ((ViewLookup.findChildViewById(view, R.id.tv_remember_connectivity)
+                                                        if ((ViewBindings.findChildViewById(view, R.id.tv_remember_connectivity)
                                                                     as AppCompatTextView?) != null
                                                         ) {
                                                             return@run ConnectivityDialogBinding(

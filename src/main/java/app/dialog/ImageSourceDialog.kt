@@ -12,7 +12,7 @@ import android.widget.ImageView
 import androidx.cardview.widget.CardView
 import com.lorriro.smartv2.R
 import app.databinding.TimePickerDialogBinding
-import app.views.ViewLookup
+import androidx.viewbinding.ViewBindings
 
 /**
  * Camera or gallery chooser. Neither card dismisses the dialog, so callers must close it from
@@ -31,16 +31,16 @@ class ImageSourceDialog(activity: Activity) : Dialog(activity) {
             // missingId tracks the current lookup, so the exception names the first view the
             // layout lacks.
             var missingId = R.id.cv_camera
-            val cvCamera = ViewLookup.findChildViewById(view, R.id.cv_camera) as CardView?
+            val cvCamera = ViewBindings.findChildViewById(view, R.id.cv_camera) as CardView?
             if (cvCamera != null) {
                 missingId = R.id.cv_gallery
-                val cvGallery = ViewLookup.findChildViewById(view, R.id.cv_gallery) as CardView?
+                val cvGallery = ViewBindings.findChildViewById(view, R.id.cv_gallery) as CardView?
                 if (cvGallery != null) {
                     missingId = R.id.iv_connectivity
-                    val ivConnectivity = ViewLookup.findChildViewById(view, R.id.iv_connectivity) as ImageView?
+                    val ivConnectivity = ViewBindings.findChildViewById(view, R.id.iv_connectivity) as ImageView?
                     if (ivConnectivity != null) {
                         missingId = R.id.iv_wifi
-                        val ivWifi = ViewLookup.findChildViewById(view, R.id.iv_wifi) as ImageView?
+                        val ivWifi = ViewBindings.findChildViewById(view, R.id.iv_wifi) as ImageView?
                         if (ivWifi != null) {
                             return@run TimePickerDialogBinding(0, cvCamera, cvGallery, ivConnectivity, view as CardView, ivWifi)
                         }

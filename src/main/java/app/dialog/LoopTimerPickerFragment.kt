@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.DialogFragment
 import app.databinding.ChartPanelBinding
-import app.util.ViewFinder
+import androidx.viewbinding.ViewBindings
 import com.lorriro.smartv2.R
 
 class LoopTimerPickerFragment(activity: Activity) : DialogFragment() {
@@ -41,33 +41,33 @@ class LoopTimerPickerFragment(activity: Activity) : DialogFragment() {
         val view = inflater.inflate(R.layout.fragment_time_picker_dialog_scheduler, container, false)
         // Resolve each required child view; the first missing one is reported below
         var id = R.id.btn_cancel
-        val btnCancel = ViewFinder.findChildViewById(view, R.id.btn_cancel) as Button?
+        val btnCancel = ViewBindings.findChildViewById(view, R.id.btn_cancel) as Button?
         if (btnCancel != null) {
             id = R.id.btn_save
-            val btnSave = ViewFinder.findChildViewById(view, R.id.btn_save) as Button?
+            val btnSave = ViewBindings.findChildViewById(view, R.id.btn_save) as Button?
             if (btnSave != null) {
                 id = R.id.cl_time_picker
-                val clTimePicker = ViewFinder.findChildViewById(view, R.id.cl_time_picker) as ConstraintLayout?
+                val clTimePicker = ViewBindings.findChildViewById(view, R.id.cl_time_picker) as ConstraintLayout?
                 if (clTimePicker != null) {
                     id = R.id.npAmPm
-                    val npAmPm = ViewFinder.findChildViewById(view, R.id.npAmPm) as NumberPicker?
+                    val npAmPm = ViewBindings.findChildViewById(view, R.id.npAmPm) as NumberPicker?
                     if (npAmPm != null) {
                         id = R.id.np_Hours
-                        val npHours = ViewFinder.findChildViewById(view, R.id.np_Hours) as NumberPicker?
+                        val npHours = ViewBindings.findChildViewById(view, R.id.np_Hours) as NumberPicker?
                         if (npHours != null) {
                             id = R.id.np_Minutes
-                            val npMinutes = ViewFinder.findChildViewById(view, R.id.np_Minutes) as NumberPicker?
+                            val npMinutes = ViewBindings.findChildViewById(view, R.id.np_Minutes) as NumberPicker?
                             if (npMinutes != null) {
                                 id = R.id.tv_Colon
                                 // tv_Colon must exist but is not kept in the binding.
-                                if ((ViewFinder.findChildViewById(view, R.id.tv_Colon) as AppCompatTextView?) != null) {
+                                if ((ViewBindings.findChildViewById(view, R.id.tv_Colon) as AppCompatTextView?) != null) {
                                     id = R.id.tv_set_time_label
                                     val tvSetTimeLabel =
-                                        ViewFinder.findChildViewById(view, R.id.tv_set_time_label) as AppCompatTextView?
+                                        ViewBindings.findChildViewById(view, R.id.tv_set_time_label) as AppCompatTextView?
                                     if (tvSetTimeLabel != null) {
                                         id = R.id.tv_timezone_label
                                         val tvTimezoneLabel =
-                                            ViewFinder.findChildViewById(view, R.id.tv_timezone_label) as AppCompatTextView?
+                                            ViewBindings.findChildViewById(view, R.id.tv_timezone_label) as AppCompatTextView?
                                         if (tvTimezoneLabel != null) {
                                             // The layout root must be a ConstraintLayout. binding
                                             // is only assigned here, so onViewCreated always sees

@@ -15,7 +15,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.databinding.DialogVgBinding
-import app.util.ViewFinder
+import androidx.viewbinding.ViewBindings
 import com.lorriro.smartv2.R
 
 class MessageDialog(activity: Activity) : Dialog(activity, R.style.VgDialog) {
@@ -32,29 +32,29 @@ class MessageDialog(activity: Activity) : Dialog(activity, R.style.VgDialog) {
         val view = LayoutInflater.from(activity).inflate(R.layout.dialog_vg, null, false)
         // Resolve each required child view; the first missing one is reported below
         var id = R.id.btn_negative
-        val btnNegative = ViewFinder.findChildViewById(view, R.id.btn_negative) as Button?
+        val btnNegative = ViewBindings.findChildViewById(view, R.id.btn_negative) as Button?
         if (btnNegative != null) {
             id = R.id.btn_positive
-            val btnPositive = ViewFinder.findChildViewById(view, R.id.btn_positive) as Button?
+            val btnPositive = ViewBindings.findChildViewById(view, R.id.btn_positive) as Button?
             if (btnPositive != null) {
                 id = R.id.cl_bottom
                 // cl_bottom must exist but is not kept in the binding.
-                if ((ViewFinder.findChildViewById(view, R.id.cl_bottom) as ConstraintLayout?) != null) {
+                if ((ViewBindings.findChildViewById(view, R.id.cl_bottom) as ConstraintLayout?) != null) {
                     id = R.id.cl_warning
-                    val clWarning = ViewFinder.findChildViewById(view, R.id.cl_warning) as ConstraintLayout?
+                    val clWarning = ViewBindings.findChildViewById(view, R.id.cl_warning) as ConstraintLayout?
                     if (clWarning != null) {
                         id = R.id.image_view
-                        val imageView = ViewFinder.findChildViewById(view, R.id.image_view) as AppCompatImageView?
+                        val imageView = ViewBindings.findChildViewById(view, R.id.image_view) as AppCompatImageView?
                         if (imageView != null) {
                             id = R.id.tv_message
-                            val tvMessage = ViewFinder.findChildViewById(view, R.id.tv_message) as AppCompatTextView?
+                            val tvMessage = ViewBindings.findChildViewById(view, R.id.tv_message) as AppCompatTextView?
                             if (tvMessage != null) {
                                 id = R.id.tv_title
-                                val tvTitle = ViewFinder.findChildViewById(view, R.id.tv_title) as AppCompatTextView?
+                                val tvTitle = ViewBindings.findChildViewById(view, R.id.tv_title) as AppCompatTextView?
                                 if (tvTitle != null) {
                                     id = R.id.tv_warning_message
                                     val tvWarningMessage =
-                                        ViewFinder.findChildViewById(view, R.id.tv_warning_message) as AppCompatTextView?
+                                        ViewBindings.findChildViewById(view, R.id.tv_warning_message) as AppCompatTextView?
                                     if (tvWarningMessage != null) {
                                         // The root of dialog_vg must be a CardView, or this cast
                                         // throws.

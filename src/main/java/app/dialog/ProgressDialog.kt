@@ -12,7 +12,7 @@ import com.google.android.material.card.MaterialCardView
 import com.google.android.material.progressindicator.CircularProgressIndicator
 import com.lorriro.smartv2.R
 import app.databinding.SelectionBottomSheetBinding
-import app.views.ViewLookup
+import androidx.viewbinding.ViewBindings
 import androidx.appcompat.widget.AppCompatTextView
 
 /**
@@ -30,16 +30,16 @@ class ProgressDialog(activity: Activity) :
             // missingId names the view being looked up, so the exception reports the first one the
             // layout lacks.
             var missingId = R.id.cl_progress_layout
-            val clProgressLayout = ViewLookup.findChildViewById(view, R.id.cl_progress_layout) as ConstraintLayout?
+            val clProgressLayout = ViewBindings.findChildViewById(view, R.id.cl_progress_layout) as ConstraintLayout?
             if (clProgressLayout != null) {
                 missingId = R.id.cv_progress
-                val cvProgress = ViewLookup.findChildViewById(view, R.id.cv_progress) as MaterialCardView?
+                val cvProgress = ViewBindings.findChildViewById(view, R.id.cv_progress) as MaterialCardView?
                 if (cvProgress != null) {
                     missingId = R.id.pb_circular
-                    val pbCircular = ViewLookup.findChildViewById(view, R.id.pb_circular) as CircularProgressIndicator?
+                    val pbCircular = ViewBindings.findChildViewById(view, R.id.pb_circular) as CircularProgressIndicator?
                     if (pbCircular != null) {
                         missingId = R.id.tv_progress
-                        val tvProgress = ViewLookup.findChildViewById(view, R.id.tv_progress) as AppCompatTextView?
+                        val tvProgress = ViewBindings.findChildViewById(view, R.id.tv_progress) as AppCompatTextView?
                         if (tvProgress != null) {
                             return@run SelectionBottomSheetBinding(root, root, clProgressLayout, cvProgress, pbCircular, tvProgress, 2)
                         }

@@ -16,7 +16,7 @@ import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.lorriro.smartv2.R
 import app.databinding.RatingDialogBinding
-import app.views.ViewLookup
+import androidx.viewbinding.ViewBindings
 
 /**
  * Rating prompt with positive and negative buttons. It cannot be cancelled, and neither button
@@ -36,29 +36,29 @@ class RatingDialog(activity: Activity) :
             // missingId follows each lookup, so the exception names the first missing view. Keep
             // each assignment directly before its lookup.
             var missingId = R.id.btn_negative
-            val btnNegative = ViewLookup.findChildViewById(view, R.id.btn_negative) as Button?
+            val btnNegative = ViewBindings.findChildViewById(view, R.id.btn_negative) as Button?
             if (btnNegative != null) {
                 missingId = R.id.btn_positive
-                val btnPositive = ViewLookup.findChildViewById(view, R.id.btn_positive) as Button?
+                val btnPositive = ViewBindings.findChildViewById(view, R.id.btn_positive) as Button?
                 if (btnPositive != null) {
                     missingId = R.id.cl_bottom
-                    val clBottom = ViewLookup.findChildViewById(view, R.id.cl_bottom) as ConstraintLayout?
+                    val clBottom = ViewBindings.findChildViewById(view, R.id.cl_bottom) as ConstraintLayout?
                     if (clBottom != null) {
                         missingId = R.id.et_comments
-                        val etComments = ViewLookup.findChildViewById(view, R.id.et_comments) as TextInputEditText?
+                        val etComments = ViewBindings.findChildViewById(view, R.id.et_comments) as TextInputEditText?
                         if (etComments != null) {
                             missingId = R.id.ratingBar
-                            val ratingBar = ViewLookup.findChildViewById(view, R.id.ratingBar) as AppCompatRatingBar?
+                            val ratingBar = ViewBindings.findChildViewById(view, R.id.ratingBar) as AppCompatRatingBar?
                             if (ratingBar != null) {
                                 missingId = R.id.til_comments
                                 // til_comments must exist in the layout, but only the edit text
                                 // inside it is kept in the binding.
-                                if ((ViewLookup.findChildViewById(view, R.id.til_comments) as TextInputLayout?) != null) {
+                                if ((ViewBindings.findChildViewById(view, R.id.til_comments) as TextInputLayout?) != null) {
                                     missingId = R.id.tv_message
-                                    val tvMessage = ViewLookup.findChildViewById(view, R.id.tv_message) as AppCompatTextView?
+                                    val tvMessage = ViewBindings.findChildViewById(view, R.id.tv_message) as AppCompatTextView?
                                     if (tvMessage != null) {
                                         missingId = R.id.tv_title
-                                        val tvTitle = ViewLookup.findChildViewById(view, R.id.tv_title) as AppCompatTextView?
+                                        val tvTitle = ViewBindings.findChildViewById(view, R.id.tv_title) as AppCompatTextView?
                                         if (tvTitle != null) {
                                             return@run RatingDialogBinding(
                                                 view as CardView, btnNegative, btnPositive, clBottom, etComments,

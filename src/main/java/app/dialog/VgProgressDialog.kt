@@ -9,7 +9,7 @@ import android.view.Window
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.databinding.MaterialCardBinding
-import app.util.ViewFinder
+import androidx.viewbinding.ViewBindings
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.progressindicator.CircularProgressIndicator
 import com.lorriro.smartv2.R
@@ -27,17 +27,17 @@ class VgProgressDialog(activity: Activity) : Dialog(activity, R.style.VgProgress
         val root = view as ConstraintLayout
         // Resolve each required child view; the first missing one is reported below
         var id = R.id.cl_progress_layout
-        val clProgressLayout = ViewFinder.findChildViewById(view, R.id.cl_progress_layout) as ConstraintLayout?
+        val clProgressLayout = ViewBindings.findChildViewById(view, R.id.cl_progress_layout) as ConstraintLayout?
         if (clProgressLayout != null) {
             id = R.id.cv_progress
-            val cvProgress = ViewFinder.findChildViewById(view, R.id.cv_progress) as MaterialCardView?
+            val cvProgress = ViewBindings.findChildViewById(view, R.id.cv_progress) as MaterialCardView?
             if (cvProgress != null) {
                 id = R.id.progress_circular
                 val progressCircular =
-                    ViewFinder.findChildViewById(view, R.id.progress_circular) as CircularProgressIndicator?
+                    ViewBindings.findChildViewById(view, R.id.progress_circular) as CircularProgressIndicator?
                 if (progressCircular != null) {
                     id = R.id.tv_title
-                    val tvTitle = ViewFinder.findChildViewById(view, R.id.tv_title) as AppCompatTextView?
+                    val tvTitle = ViewBindings.findChildViewById(view, R.id.tv_title) as AppCompatTextView?
                     if (tvTitle != null) {
                         return@let MaterialCardBinding(root, root, clProgressLayout, cvProgress, progressCircular, tvTitle, 0)
                     }

@@ -32,9 +32,9 @@ class ConfigStepsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         // Look up the child views; the first missing one yields its id
         val missingId = run {
-            val tickView = f7.a_2.w(rootView, R.id.iv_tick) as ImageView?
+            val tickView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.iv_tick) as ImageView?
                 ?: return@run R.id.iv_tick
-            val stepsView = f7.a_2.w(rootView, R.id.tv_steps) as AppCompatTextView?
+            val stepsView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.tv_steps) as AppCompatTextView?
                 ?: return@run R.id.tv_steps
             // This return exits onCreateViewHolder, skipping the throw. The throw runs only when a
             // child view is missing.

@@ -73,9 +73,9 @@ class MoodAdapter(private val activity: Activity) :
 
         // Look up the child views; the first missing one yields its id
         val missingId = run {
-            val iconView = f7.a_2.w(rootView, R.id.iv_moode_icon) as AppCompatImageView?
+            val iconView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.iv_moode_icon) as AppCompatImageView?
                 ?: return@run R.id.iv_moode_icon
-            val nameView = f7.a_2.w(rootView, R.id.tv_moode_name) as AppCompatTextView?
+            val nameView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.tv_moode_name) as AppCompatTextView?
                 ?: return@run R.id.tv_moode_name
             val binding = WarningToolbarBinding(rootLayout, rootLayout, iconView, nameView, 4)
             // This return leaves onCreateViewHolder itself, so run only yields an id when a lookup

@@ -30,10 +30,10 @@ class ScheduleDayAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             .inflate(R.layout.item_scheduled_day, parent, false)
         // Look up the day card's child views; the first one missing from the layout is reported
         var missingId = R.id.cardView
-        val cardView = f7.a_2.w<CardView>(rootView, R.id.cardView)
+        val cardView = androidx.viewbinding.ViewBindings.findChildViewById<CardView>(rootView, R.id.cardView)
         if (cardView != null) {
             missingId = R.id.tv_day
-            val tvDay = f7.a_2.w<AppCompatTextView>(rootView, R.id.tv_day)
+            val tvDay = androidx.viewbinding.ViewBindings.findChildViewById<AppCompatTextView>(rootView, R.id.tv_day)
             if (tvDay != null) {
                 // In bind, divider is used as the day text and container as the clickable card.
                 return ScheduleDayViewHolder(ContainerBinding(2, tvDay, cardView, rootView as ConstraintLayout), onDayClickListener)

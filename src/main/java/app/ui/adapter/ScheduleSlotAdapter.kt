@@ -83,51 +83,51 @@ class ScheduleSlotAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         // Look up the child views; the first missing one yields its id
         val missingId = run {
-            val btnSwitch = f7.a_2.w(rootView, R.id.btn_switch)
+            val btnSwitch = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.btn_switch)
                 ?: return@run R.id.btn_switch
-            val clDelete = f7.a_2.w(rootView, R.id.clDelete) as ConstraintLayout?
+            val clDelete = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.clDelete) as ConstraintLayout?
                 ?: return@run R.id.clDelete
-            val clEdit = f7.a_2.w(rootView, R.id.clEdit) as ConstraintLayout?
+            val clEdit = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.clEdit) as ConstraintLayout?
                 ?: return@run R.id.clEdit
-            f7.a_2.w(rootView, R.id.cl_edit_delete_btn) as ConstraintLayout?
+            androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.cl_edit_delete_btn) as ConstraintLayout?
                 ?: return@run R.id.cl_edit_delete_btn
-            f7.a_2.w(rootView, R.id.cv_scheduled_slot) as CardView?
+            androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.cv_scheduled_slot) as CardView?
                 ?: return@run R.id.cv_scheduled_slot
-            f7.a_2.w(rootView, R.id.guideline) as Guideline?
+            androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.guideline) as Guideline?
                 ?: return@run R.id.guideline
-            f7.a_2.w(rootView, R.id.horizontal_line_first)
+            androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.horizontal_line_first)
                 ?: return@run R.id.horizontal_line_first
-            f7.a_2.w(rootView, R.id.iv_clock) as ImageView?
+            androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.iv_clock) as ImageView?
                 ?: return@run R.id.iv_clock
-            f7.a_2.w(rootView, R.id.iv_delete_btn) as ImageView?
+            androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.iv_delete_btn) as ImageView?
                 ?: return@run R.id.iv_delete_btn
-            f7.a_2.w(rootView, R.id.iv_edit_btn) as ImageView?
+            androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.iv_edit_btn) as ImageView?
                 ?: return@run R.id.iv_edit_btn
-            f7.a_2.w(rootView, R.id.iv_water_level_min) as ImageView?
+            androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.iv_water_level_min) as ImageView?
                 ?: return@run R.id.iv_water_level_min
-            val switchState = f7.a_2.w(rootView, R.id.switch_state) as SwitchCompat?
+            val switchState = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.switch_state) as SwitchCompat?
                 ?: return@run R.id.switch_state
-            val tvDays = f7.a_2.w(rootView, R.id.tv_days) as AppCompatTextView?
+            val tvDays = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.tv_days) as AppCompatTextView?
                 ?: return@run R.id.tv_days
-            val tvEndTime = f7.a_2.w(rootView, R.id.tv_end_time) as AppCompatTextView?
+            val tvEndTime = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.tv_end_time) as AppCompatTextView?
                 ?: return@run R.id.tv_end_time
-            f7.a_2.w(rootView, R.id.tv_hyphen) as AppCompatTextView?
+            androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.tv_hyphen) as AppCompatTextView?
                 ?: return@run R.id.tv_hyphen
-            f7.a_2.w(rootView, R.id.tv_max_label) as AppCompatTextView?
+            androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.tv_max_label) as AppCompatTextView?
                 ?: return@run R.id.tv_max_label
-            val tvMaxWaterLevel = f7.a_2.w(rootView, R.id.tv_max_water_level) as AppCompatTextView?
+            val tvMaxWaterLevel = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.tv_max_water_level) as AppCompatTextView?
                 ?: return@run R.id.tv_max_water_level
-            f7.a_2.w(rootView, R.id.tv_min_label) as AppCompatTextView?
+            androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.tv_min_label) as AppCompatTextView?
                 ?: return@run R.id.tv_min_label
-            val tvMinWaterLevel = f7.a_2.w(rootView, R.id.tv_min_water_level) as AppCompatTextView?
+            val tvMinWaterLevel = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.tv_min_water_level) as AppCompatTextView?
                 ?: return@run R.id.tv_min_water_level
-            val tvNextDay = f7.a_2.w(rootView, R.id.tv_next_day) as AppCompatTextView?
+            val tvNextDay = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.tv_next_day) as AppCompatTextView?
                 ?: return@run R.id.tv_next_day
-            val tvStartTime = f7.a_2.w(rootView, R.id.tv_start_time) as AppCompatTextView?
+            val tvStartTime = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.tv_start_time) as AppCompatTextView?
                 ?: return@run R.id.tv_start_time
-            val tvTimeZone = f7.a_2.w(rootView, R.id.tv_time_zone) as AppCompatTextView?
+            val tvTimeZone = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.tv_time_zone) as AppCompatTextView?
                 ?: return@run R.id.tv_time_zone
-            f7.a_2.w(rootView, R.id.vertical_bar)
+            androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.vertical_bar)
                 ?: return@run R.id.vertical_bar
             val binding = ScheduleSlotBinding(
                 rootView as ConstraintLayout, btnSwitch, clDelete, clEdit, switchState, tvDays,

@@ -41,19 +41,19 @@ class SwitchStatusTabAdapter(context: Activity) : RecyclerView.Adapter<RecyclerV
         val rootView = LayoutInflater.from(parent.context).inflate(R.layout.item_retro_switch_status_tab_card, parent, false)
         // Look up the card's child views; the first one missing from the layout is reported
         var missingId = R.id.cv_switch
-        val cvSwitch = f7.a_2.w<CardView>(rootView, R.id.cv_switch)
+        val cvSwitch = androidx.viewbinding.ViewBindings.findChildViewById<CardView>(rootView, R.id.cv_switch)
         if (cvSwitch != null) {
             missingId = R.id.cv_switch_power
-            val cvSwitchPower = f7.a_2.w<CardView>(rootView, R.id.cv_switch_power)
+            val cvSwitchPower = androidx.viewbinding.ViewBindings.findChildViewById<CardView>(rootView, R.id.cv_switch_power)
             if (cvSwitchPower != null) {
                 missingId = R.id.iv_icon
-                val ivIcon = f7.a_2.w<ImageView>(rootView, R.id.iv_icon)
+                val ivIcon = androidx.viewbinding.ViewBindings.findChildViewById<ImageView>(rootView, R.id.iv_icon)
                 if (ivIcon != null) {
                     missingId = R.id.iv_switch_power
-                    val ivSwitchPower = f7.a_2.w<ImageView>(rootView, R.id.iv_switch_power)
+                    val ivSwitchPower = androidx.viewbinding.ViewBindings.findChildViewById<ImageView>(rootView, R.id.iv_switch_power)
                     if (ivSwitchPower != null) {
                         missingId = R.id.tv_nick_name
-                        val tvNickName = f7.a_2.w<MaterialTextView>(rootView, R.id.tv_nick_name)
+                        val tvNickName = androidx.viewbinding.ViewBindings.findChildViewById<MaterialTextView>(rootView, R.id.tv_nick_name)
                         if (tvNickName != null) {
                             // The listeners are copied into the holder when it is created, so
                             // assigning onItemClickListener or onPowerClickListener after holders
