@@ -10,13 +10,13 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.navOptions
-import app.dialog.AppProgressDialog
+import app.dialog.VgProgressDialog
 import com.lorriro.smartv2.R
 import repository.local.UserDbRepository
 
 abstract class BaseFragment : Fragment() {
 
-    lateinit var progressDialog: AppProgressDialog
+    lateinit var progressDialog: VgProgressDialog
 
     lateinit var userDbRepository: UserDbRepository
 

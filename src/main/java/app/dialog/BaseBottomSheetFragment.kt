@@ -6,12 +6,12 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.lifecycle.ViewModelProvider
 import dagger.hilt.android.internal.managers.FragmentComponentManager
-import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
+import android.content.ContextWrapper
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import app.hilt.ComponentHolder
 import app.hilt.ContextFlags
 import app.hilt.ViewModelFactories
-import kotlin.jvm.internal.y_2
+import dagger.hilt.internal.Preconditions
 
 /**
  * Base for ConfigInstructionBottomSheet that supplies its Hilt context, component and view model
@@ -19,7 +19,7 @@ import kotlin.jvm.internal.y_2
  */
 abstract class BaseBottomSheetFragment : BottomSheetDialogFragment(),
     ComponentHolder {
-    private var contextWrapper: FragmentContextWrapper? = null
+    private var contextWrapper: ContextWrapper? = null
 
     private var contextHasHilt: Boolean = false
 
@@ -37,7 +37,7 @@ abstract class BaseBottomSheetFragment : BottomSheetDialogFragment(),
     final override fun onAttach(activity: Activity) {
         super.onAttach(activity)
         val proxy = contextWrapper
-        y_2.u(proxy == null || FragmentComponentManager.findActivity(proxy) === activity,
+        Preconditions.checkState(proxy == null || FragmentComponentManager.findActivity(proxy) === activity,
             "onAttach called multiple times with different Context! Hilt Fragments " +
                 "should not be retained."
         )
@@ -65,7 +65,7 @@ abstract class BaseBottomSheetFragment : BottomSheetDialogFragment(),
      */
     final override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
         val special = super.onGetLayoutInflater(savedInstanceState)
-        return special.cloneInContext(FragmentContextWrapper(special, this))
+        return special.cloneInContext(FragmentComponentManager.createContextWrapper(special, this))
     }
 
     final override fun generatedComponent(): Any {
@@ -103,7 +103,7 @@ abstract class BaseBottomSheetFragment : BottomSheetDialogFragment(),
      */
     fun ensureContextWrapper() {
         if (contextWrapper == null) {
-            contextWrapper = FragmentContextWrapper(super.getContext(), this)
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
             contextHasHilt = ContextFlags.isSet(super.getContext())
         }
     }

@@ -87,12 +87,12 @@ abstract class InjectableFragment : BaseFragment(), GeneratedComponentManager<An
         val inflater = super.onGetLayoutInflater(savedInstanceState)
         // Inflated views get a context tied to this fragment, so view-level Hilt lookups reach its
         // component.
-        return inflater.cloneInContext(ViewComponentManager.FragmentContextWrapper(inflater, this))
+        return inflater.cloneInContext(ViewComponentManager.FragmentComponentManager.createContextWrapper(inflater, this))
     }
 
     private fun ensureContextWrapper() {
         if (contextWrapper == null) {
-            contextWrapper = ViewComponentManager.FragmentContextWrapper(super.getContext(), this)
+            contextWrapper = ViewComponentManager.FragmentComponentManager.createContextWrapper(super.getContext(), this)
             // When Hilt's flag is true, getContext keeps returning the wrapper even after
             // super.getContext() becomes null.
             contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())

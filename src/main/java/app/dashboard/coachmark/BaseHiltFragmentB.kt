@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import app.inverter2.InverterSmartFragment
 import dagger.hilt.android.internal.managers.FragmentComponentManager
-import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
+import android.content.ContextWrapper
 import rg.FragmentContextFix
 
 /**
@@ -15,7 +15,7 @@ import rg.FragmentContextFix
  */
 abstract class BaseHiltFragmentB : InverterSmartFragment() {
 
-    private var contextWrapper: FragmentContextWrapper? = null
+    private var contextWrapper: ContextWrapper? = null
     private var isWrapperNeeded = false
     private var injected = false
 
@@ -40,13 +40,13 @@ abstract class BaseHiltFragmentB : InverterSmartFragment() {
     override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
         val baseInflater = super.onGetLayoutInflater(savedInstanceState)
         // Inflated views get the fragment's wrapper as their context.
-        return baseInflater.cloneInContext(FragmentContextWrapper(baseInflater, this))
+        return baseInflater.cloneInContext(FragmentComponentManager.createContextWrapper(baseInflater, this))
     }
 
     private fun ensureContextWrapper() {
         if (contextWrapper == null) {
             // Built once, so getContext keeps returning this same wrapper.
-            contextWrapper = FragmentContextWrapper(super.getContext(), this)
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
             isWrapperNeeded = FragmentContextFix.isDisabled(super.getContext())
         }
     }

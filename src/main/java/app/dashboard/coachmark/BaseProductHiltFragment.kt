@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import com.lorriro.smart.demo.dashboard.inverter.DemoProductInfoFragment
 import com.lorriro.smart.view.home.myproducts.ProductInfoFragment
 import dagger.hilt.android.internal.managers.FragmentComponentManager
-import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
+import android.content.ContextWrapper
 import rg.FragmentContextFix
 
 /**
@@ -16,7 +16,7 @@ import rg.FragmentContextFix
  */
 abstract class BaseProductHiltFragment : ProductInfoFragment() {
 
-    private var contextWrapper: FragmentContextWrapper? = null
+    private var contextWrapper: ContextWrapper? = null
     private var isWrapperNeeded = false
     private var injected = false
 
@@ -41,14 +41,14 @@ abstract class BaseProductHiltFragment : ProductInfoFragment() {
     override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
         val baseInflater = super.onGetLayoutInflater(savedInstanceState)
         // Inflated views get the fragment's wrapper as their context.
-        return baseInflater.cloneInContext(FragmentContextWrapper(baseInflater, this))
+        return baseInflater.cloneInContext(FragmentComponentManager.createContextWrapper(baseInflater, this))
     }
 
     private fun ensureContextWrapper() {
         if (contextWrapper == null) {
             // Built once, so getContext keeps returning this same wrapper for the whole fragment
             // lifetime.
-            contextWrapper = FragmentContextWrapper(super.getContext(), this)
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
             isWrapperNeeded = FragmentContextFix.isDisabled(super.getContext())
         }
     }

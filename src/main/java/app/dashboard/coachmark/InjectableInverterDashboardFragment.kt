@@ -7,13 +7,13 @@ import android.view.LayoutInflater
 import com.lorriro.smart.demo.dashboard.inverter.DemoInverterDashboardFragment
 import com.lorriro.smart.view.inverter.InverterDashboardFragment
 import dagger.hilt.android.internal.managers.FragmentComponentManager
-import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
+import android.content.ContextWrapper
 import rg.FragmentContextFix
 
 abstract class InjectableInverterDashboardFragment : InverterDashboardFragment() {
 
 
-    var contextWrapper: FragmentContextWrapper? = null
+    var contextWrapper: ContextWrapper? = null
     var injected: Boolean = false
 
     var hasParentHiltContext: Boolean = false
@@ -43,7 +43,7 @@ abstract class InjectableInverterDashboardFragment : InverterDashboardFragment()
         val inflater = super.onGetLayoutInflater(savedInstanceState)
         // Inflated views receive the Hilt-aware fragment context instead of the plain activity
         // context.
-        return inflater.cloneInContext(FragmentContextWrapper(inflater, this))
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this))
     }
 
     override fun getContext(): Context? {
@@ -60,7 +60,7 @@ abstract class InjectableInverterDashboardFragment : InverterDashboardFragment()
     private fun ensureComponentContext() {
         if (contextWrapper == null) {
             // Built only once. Later calls reuse it, and it can only be reset by a new instance.
-            contextWrapper = FragmentContextWrapper(super.getContext(), this)
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
             hasParentHiltContext = FragmentContextFix.isDisabled(super.getContext())
         }
     }

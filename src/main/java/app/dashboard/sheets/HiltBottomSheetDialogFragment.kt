@@ -8,7 +8,7 @@ import androidx.annotation.CallSuper
 import androidx.lifecycle.ViewModelProvider
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import dagger.hilt.android.internal.managers.FragmentComponentManager
-import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
+import android.content.ContextWrapper
 
 /**
  * Hilt means of overriding [BottomSheetDialogFragment] for providing the context wrapper
@@ -22,7 +22,7 @@ abstract class HiltBottomSheetDialogFragment : BottomSheetDialogFragment, wg.b {
     @Volatile
     private var componentManager: FragmentComponentManager? = null
 
-    private var contextWrapper: FragmentContextWrapper? = null
+    private var contextWrapper: ContextWrapper? = null
 
     private var contextInjected = false
 
@@ -63,7 +63,7 @@ abstract class HiltBottomSheetDialogFragment : BottomSheetDialogFragment, wg.b {
     final override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
         var inflater = super.onGetLayoutInflater(savedInstanceState)
         // Views inflated through this inflater receive the fragment's wrapper as their context.
-        return inflater!!.cloneInContext(FragmentContextWrapper(inflater, this))
+        return inflater!!.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this))
     }
 
 
@@ -104,7 +104,7 @@ abstract class HiltBottomSheetDialogFragment : BottomSheetDialogFragment, wg.b {
      */
     private fun ensureContextWrapper() {
         if (contextWrapper == null) {
-            contextWrapper = FragmentContextWrapper(super.getContext(), this)
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
             contextInjected = rg.a_2.a(super.getContext())
         }
     }

@@ -8,7 +8,7 @@ import androidx.annotation.CallSuper
 import androidx.lifecycle.ViewModelProvider
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import dagger.hilt.android.internal.managers.FragmentComponentManager
-import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
+import android.content.ContextWrapper
 
 /**
  * Hilt means of overriding [BottomSheetDialogFragment] for providing the context wrapper
@@ -28,7 +28,7 @@ abstract class HiltGeofenceBottomSheetBase : BottomSheetDialogFragment, wg.b {
     @Volatile
     private var componentManager: FragmentComponentManager? = null
 
-    private var contextWrapper: FragmentContextWrapper? = null
+    private var contextWrapper: ContextWrapper? = null
 
     private var contextInjected = false
 
@@ -70,7 +70,7 @@ abstract class HiltGeofenceBottomSheetBase : BottomSheetDialogFragment, wg.b {
         var inflater = super.onGetLayoutInflater(savedInstanceState)
         // Cloned so inflated views get the fragment's wrapper rather than the plain inflater
         // context.
-        return inflater!!.cloneInContext(FragmentContextWrapper(inflater, this))
+        return inflater!!.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this))
     }
 
 
@@ -111,7 +111,7 @@ abstract class HiltGeofenceBottomSheetBase : BottomSheetDialogFragment, wg.b {
      */
     private fun ensureContextWrapper() {
         if (contextWrapper == null) {
-            contextWrapper = FragmentContextWrapper(super.getContext(), this)
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
             contextInjected = rg.a_2.a(super.getContext())
         }
     }

@@ -6,17 +6,17 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import com.lorriro.smart.demo.dashboard.pump.DemoPumpDashboardFragment
 import com.lorriro.smart.view.pump.PumpDashboardFragment
-import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
-import dagger.hilt.android.internal.managers.f_2
+import android.content.ContextWrapper
+import dagger.hilt.android.internal.managers.FragmentComponentManager
 import rg.FragmentContextFix
-import kotlin.jvm.internal.y_2
+import dagger.hilt.internal.Preconditions
 
 /**
  * Hilt-aware subclass of [PumpDashboardFragment]; wraps the fragment context and injects the fragment once.
  */
 abstract class HiltPumpDashboardFragment : PumpDashboardFragment() {
     @JvmField
-    var _ctxWrapper: FragmentContextWrapper? = null
+    var _ctxWrapper: ContextWrapper? = null
     @JvmField
     var _bypassCtx = false
     @JvmField
@@ -28,8 +28,8 @@ abstract class HiltPumpDashboardFragment : PumpDashboardFragment() {
         // Read before initContextWrapper, so the check sees a wrapper left by an earlier attach
         // rather than one made now.
         val wrapper = _ctxWrapper
-        y_2.u(
-            wrapper == null || f_2.b(wrapper) === activity,
+        Preconditions.checkState(
+            wrapper == null || FragmentComponentManager.findActivity(wrapper) === activity,
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
         )
 
@@ -46,7 +46,7 @@ abstract class HiltPumpDashboardFragment : PumpDashboardFragment() {
     final override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
         val cloned = super.onGetLayoutInflater(savedInstanceState)
         // Inflated views get a context carrying this fragment.
-        return cloned.cloneInContext(FragmentContextWrapper(cloned, this))
+        return cloned.cloneInContext(FragmentComponentManager.createContextWrapper(cloned, this))
     }
 
     final override fun getContext(): Context? {
@@ -60,7 +60,7 @@ abstract class HiltPumpDashboardFragment : PumpDashboardFragment() {
         // Only the first call builds the wrapper; the bypass flag comes from that attach's context
         // and is not recomputed.
         if (_ctxWrapper == null) {
-            _ctxWrapper = FragmentContextWrapper(super.getContext(), this)
+            _ctxWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
             _bypassCtx = FragmentContextFix.isDisabled(super.getContext())
         }
     }

@@ -4,15 +4,15 @@ import android.app.Activity
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
-import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
-import dagger.hilt.android.internal.managers.f_2
+import android.content.ContextWrapper
+import dagger.hilt.android.internal.managers.FragmentComponentManager
 import rg.FragmentContextFix
-import kotlin.jvm.internal.y_2
+import dagger.hilt.internal.Preconditions
 import pump.PumpSchedulerTabFragment
 
 abstract class HiltPumpSchedulerTabFragment : PumpSchedulerTabFragment() {
     @JvmField
-    var contextWrapper: FragmentContextWrapper? = null
+    var contextWrapper: ContextWrapper? = null
     @JvmField
     var contextReady = false
     @JvmField
@@ -23,8 +23,8 @@ abstract class HiltPumpSchedulerTabFragment : PumpSchedulerTabFragment() {
         // Taken before initContextWrapper so the check compares against the wrapper from an
         // earlier attach, not a new one.
         val wrapper = contextWrapper
-        y_2.u(
-            wrapper == null || f_2.b(wrapper) === activity,
+        Preconditions.checkState(
+            wrapper == null || FragmentComponentManager.findActivity(wrapper) === activity,
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
         )
         initContextWrapper()
@@ -39,7 +39,7 @@ abstract class HiltPumpSchedulerTabFragment : PumpSchedulerTabFragment() {
 
     final override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
         val defaultLayoutInflater = super.onGetLayoutInflater(savedInstanceState)
-        return defaultLayoutInflater.cloneInContext(FragmentContextWrapper(defaultLayoutInflater, this))
+        return defaultLayoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(defaultLayoutInflater, this))
     }
 
     final override fun getContext(): Context? {
@@ -55,7 +55,7 @@ abstract class HiltPumpSchedulerTabFragment : PumpSchedulerTabFragment() {
     private fun initContextWrapper() {
         // The first call fixes both the wrapper and contextReady; later attaches keep them.
         if (contextWrapper == null) {
-            contextWrapper = FragmentContextWrapper(super.getContext(), this)
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
             contextReady = FragmentContextFix.isDisabled(super.getContext())
         }
     }

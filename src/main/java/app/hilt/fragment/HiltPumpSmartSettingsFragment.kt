@@ -4,15 +4,15 @@ import android.app.Activity
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
-import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
-import dagger.hilt.android.internal.managers.f_2
+import android.content.ContextWrapper
+import dagger.hilt.android.internal.managers.FragmentComponentManager
 import rg.FragmentContextFix
-import kotlin.jvm.internal.y_2
+import dagger.hilt.internal.Preconditions
 import pump.PumpSmartSettingsFragment
 
 abstract class HiltPumpSmartSettingsFragment : PumpSmartSettingsFragment() {
     @JvmField
-    var contextWrapper: FragmentContextWrapper? = null
+    var contextWrapper: ContextWrapper? = null
     @JvmField
     var contextReady = false
     @JvmField
@@ -23,8 +23,8 @@ abstract class HiltPumpSmartSettingsFragment : PumpSmartSettingsFragment() {
         // Captured ahead of initContextWrapper, so the check sees a wrapper from an earlier attach
         // rather than one made now.
         val wrapper = contextWrapper
-        y_2.u(
-            wrapper == null || f_2.b(wrapper) === activity,
+        Preconditions.checkState(
+            wrapper == null || FragmentComponentManager.findActivity(wrapper) === activity,
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
         )
         initContextWrapper()
@@ -40,7 +40,7 @@ abstract class HiltPumpSmartSettingsFragment : PumpSmartSettingsFragment() {
     final override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
         val defaultLayoutInflater = super.onGetLayoutInflater(savedInstanceState)
         // The cloned inflater hands inflated views a context that carries this fragment.
-        return defaultLayoutInflater.cloneInContext(FragmentContextWrapper(defaultLayoutInflater, this))
+        return defaultLayoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(defaultLayoutInflater, this))
     }
 
     final override fun getContext(): Context? {
@@ -58,7 +58,7 @@ abstract class HiltPumpSmartSettingsFragment : PumpSmartSettingsFragment() {
      */
     private fun initContextWrapper() {
         if (contextWrapper == null) {
-            contextWrapper = FragmentContextWrapper(super.getContext(), this)
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
             contextReady = FragmentContextFix.isDisabled(super.getContext())
         }
     }

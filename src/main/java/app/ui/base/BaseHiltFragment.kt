@@ -8,7 +8,7 @@ import rg.FragmentContextFix
 import app.myproducts.MyProductsFragment2
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import dagger.hilt.android.internal.managers.ViewComponentManager
-import kotlin.jvm.internal.y_2
+import dagger.hilt.internal.Preconditions
 
 /**
  * Base for the product launcher fragment. It builds one context wrapper, injects once on attach,
@@ -23,7 +23,7 @@ abstract class BaseHiltFragment : MyProductsFragment2() {
         super.onAttach(activity)
         // A retained fragment must not be re-attached to a different activity
         contextWrapper?.let {
-            y_2.u(
+            Preconditions.checkState(
                 FragmentComponentManager.findActivity(it) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
             )
@@ -42,7 +42,7 @@ abstract class BaseHiltFragment : MyProductsFragment2() {
 
     override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
         val layoutInflater = super.onGetLayoutInflater(savedInstanceState)
-        return layoutInflater.cloneInContext(ViewComponentManager.FragmentContextWrapper(layoutInflater, this))
+        return layoutInflater.cloneInContext(ViewComponentManager.FragmentComponentManager.createContextWrapper(layoutInflater, this))
     }
 
     override fun getContext(): Context? {
@@ -57,7 +57,7 @@ abstract class BaseHiltFragment : MyProductsFragment2() {
 
     private fun ensureContext() {
         if (contextWrapper == null) {
-            contextWrapper = ViewComponentManager.FragmentContextWrapper(super.getContext(), this)
+            contextWrapper = ViewComponentManager.FragmentComponentManager.createContextWrapper(super.getContext(), this)
             parentContextAvailable = FragmentContextFix.isDisabled(super.getContext())
         }
     }

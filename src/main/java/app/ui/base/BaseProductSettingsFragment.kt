@@ -22,7 +22,7 @@ abstract class BaseProductSettingsFragment : ProductSettingsFragment() {
     private fun injectContext() {
         // The wrapper is built once, on the first attach. Later calls keep that first wrapper.
         if (componentContext == null) {
-            componentContext = ViewComponentManager.FragmentContextWrapper(super.getContext(), this)
+            componentContext = ViewComponentManager.FragmentComponentManager.createContextWrapper(super.getContext(), this)
             contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
@@ -52,7 +52,7 @@ abstract class BaseProductSettingsFragment : ProductSettingsFragment() {
         // The inflater is cloned with a wrapper so that views inflated by this fragment can reach
         // Hilt too.
         return inflater.cloneInContext(
-            ViewComponentManager.FragmentContextWrapper(inflater, this)
+            ViewComponentManager.FragmentComponentManager.createContextWrapper(inflater, this)
         )
     }
 
