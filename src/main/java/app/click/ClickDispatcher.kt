@@ -129,7 +129,7 @@ class ClickDispatcher(
                 if (callback != null) {
                     // The checkbox state is read at the time of the click, not when the dialog is
                     // built.
-                    callback((dialog.binding.checkBox as CheckBox).isChecked)
+                    callback(dialog.binding.box.isChecked)
                 }
             }
             11 -> {

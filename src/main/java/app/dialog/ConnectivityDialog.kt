@@ -26,7 +26,7 @@ import androidx.viewbinding.ViewBindings
  */
 class ConnectivityDialog(context: Activity) : Dialog(context) {
 
-    private val binding: ConnectivityDialogBinding
+    val binding: ConnectivityDialogBinding
 
     /**
      * Listeners report this field, not the checkbox's live state. It changes only through

@@ -7,11 +7,11 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
  * Reacts only to the transition into STATE_EXPANDED; every other state change leaves the behavior
  * untouched.
  */
-class ExpandedStateCallback(private val behavior: BottomSheetBehavior<View>) : BottomSheetBehavior.c() {
-    override fun b(view: View) {}
-    override fun c(view: View, newState: Int) {
+class ExpandedStateCallback(private val behavior: BottomSheetBehavior<View>) : BottomSheetBehavior.BottomSheetCallback() {
+    override fun onSlide(view: View, slideOffset: Float) {}
+    override fun onStateChanged(view: View, newState: Int) {
         if (newState == BottomSheetBehavior.STATE_EXPANDED) {
-            behavior.C(-1)
+            behavior.setPeekHeight(-1)
         }
     }
 }

@@ -60,15 +60,15 @@ class ImageSourceDialog(activity: Activity) : Dialog(activity) {
         window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
         with(binding) {
-            setContentView(rootConstraintLayout)
+            setContentView(root)
             // Back press and outside touches close the dialog without invoking either callback.
             setCancelable(true)
 
-            cvCamera.setOnClickListener {
+            cancelButton.setOnClickListener {
                 onCameraSelected?.invoke()
             }
 
-            cvGallery.setOnClickListener {
+            saveButton.setOnClickListener {
                 onGallerySelected?.invoke()
             }
         }

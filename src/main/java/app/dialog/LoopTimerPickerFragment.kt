@@ -106,22 +106,22 @@ class LoopTimerPickerFragment(activity: Activity) : DialogFragment() {
 
         // maxValue is set first so the range 0..size-1 matches the array length that
         // displayedValues is checked against.
-        binding.picker.maxValue = hours.size - 1
-        binding.picker.displayedValues = hours
+        (binding.picker as NumberPicker).maxValue = hours.size - 1
+        (binding.picker as NumberPicker).displayedValues = hours
 
-        binding.valueView.maxValue = minutes.size - 1
-        binding.valueView.displayedValues = minutes
+        (binding.valueView as NumberPicker).maxValue = minutes.size - 1
+        (binding.valueView as NumberPicker).displayedValues = minutes
 
-        binding.holder.visibility = View.GONE
+        (binding.holder as View).visibility = View.GONE
 
         selectedHour?.let { hour ->
             val hourIndex = hours.indexOf(hour)
-            binding.picker.value = hourIndex
+            (binding.picker as NumberPicker).value = hourIndex
         }
 
         selectedMinute?.let { minute ->
             val minuteIndex = minutes.indexOf(minute)
-            binding.valueView.value = minuteIndex
+            (binding.valueView as NumberPicker).value = minuteIndex
         }
 
         binding.firstButton.setOnClickListener {
@@ -131,8 +131,8 @@ class LoopTimerPickerFragment(activity: Activity) : DialogFragment() {
         }
 
         binding.secondButton.setOnClickListener {
-            val selectedHourIndex = binding.picker.value
-            val selectedMinuteIndex = binding.valueView.value
+            val selectedHourIndex = (binding.picker as NumberPicker).value
+            val selectedMinuteIndex = (binding.valueView as NumberPicker).value
             // Picker values are indices back into the arrays, so the callback receives the
             // displayed strings, not numbers.
             val hour = hours[selectedHourIndex]

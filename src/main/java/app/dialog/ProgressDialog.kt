@@ -54,7 +54,7 @@ class ProgressDialog(activity: Activity) :
     @SuppressLint("SetTextI18n")
     public fun setProgress(progress: Int) {
         with(binding) {
-            indicator.progress = progress
+            (recyclerView as CircularProgressIndicator).progress = progress
             descText.text = "$progress%"
         }
     }
@@ -68,7 +68,7 @@ class ProgressDialog(activity: Activity) :
         window?.decorView?.setOnApplyWindowInsetsListener(WindowInsetsConsumer())
 
         with(binding) {
-            header.setCardBackgroundColor(Color.parseColor("#00000000"))
+            (progressBar as MaterialCardView).setCardBackgroundColor(Color.parseColor("#00000000"))
             setContentView(rootLayout)
             // Neither back press nor an outside touch closes it; the owner must call dismiss().
             setCancelable(false)

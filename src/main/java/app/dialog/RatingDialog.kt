@@ -25,10 +25,10 @@ import androidx.viewbinding.ViewBindings
 class RatingDialog(activity: Activity) :
     Dialog(activity, R.style.VgDialog) {
 
-    private val binding: RatingDialogBinding
+    val binding: RatingDialogBinding
 
-    var onPositiveClick: (() -> Unit)? = null
-    var onNegativeClick: (() -> Unit)? = null
+    var onPositive: (() -> Unit)? = null
+    var onNegative: (() -> Unit)? = null
 
     init {
         val view = LayoutInflater.from(activity).inflate(R.layout.dialog_rating, null, false)
@@ -93,11 +93,11 @@ class RatingDialog(activity: Activity) :
             setCancelable(false)
 
             negativeButton.setOnClickListener {
-                onNegativeClick?.invoke()
+                onNegative?.invoke()
             }
 
             positiveButton.setOnClickListener {
-                onPositiveClick?.invoke()
+                onPositive?.invoke()
             }
 
             // A fresh listener is attached each time onCreate runs.

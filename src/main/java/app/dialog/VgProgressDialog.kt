@@ -55,11 +55,11 @@ class VgProgressDialog(activity: Activity) : Dialog(activity, R.style.VgProgress
     fun updateTitle(value: String) {
 
         if (!isShowing) {
-            binding.titleText.text = value
+            (binding.subtitleText as AppCompatTextView).text = value
             show()
         }
         else {
-            binding.titleText.text = value
+            (binding.subtitleText as AppCompatTextView).text = value
         }
     }
 
@@ -79,8 +79,8 @@ class VgProgressDialog(activity: Activity) : Dialog(activity, R.style.VgProgress
             decorView?.setOnApplyWindowInsetsListener(ConsumeInsetsListener())
         }
 
-        binding.cardView.setCardBackgroundColor(Color.parseColor("#00000000"))
-        binding.titleText.setTextColor(context.getColor(R.color.titleTextColor))
+        (binding.cardView as MaterialCardView).setCardBackgroundColor(Color.parseColor("#00000000"))
+        (binding.subtitleText as AppCompatTextView).setTextColor(context.getColor(R.color.titleTextColor))
         setContentView(binding.layout)
 
         // Neither back press nor an outside tap closes the dialog. The owner must call dismiss.

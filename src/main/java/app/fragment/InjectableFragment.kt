@@ -10,7 +10,7 @@ import com.lorriro.smart.assistance.VoiceAssistanceInstructionFragment
 import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.android.internal.managers.FragmentComponentManager
-import dagger.hilt.android.internal.managers.ViewComponentManager
+import android.content.ContextWrapper
 import dagger.hilt.internal.GeneratedComponentManager
 
 /**
@@ -19,7 +19,7 @@ import dagger.hilt.internal.GeneratedComponentManager
  */
 abstract class InjectableFragment : BaseFragment(), GeneratedComponentManager<Any> {
 
-    private var contextWrapper: ViewComponentManager.FragmentContextWrapper? = null
+    private var contextWrapper: ContextWrapper? = null
     @Volatile
     private var componentManager: FragmentComponentManager? = null
     private val componentLock = Any()
@@ -87,12 +87,12 @@ abstract class InjectableFragment : BaseFragment(), GeneratedComponentManager<An
         val inflater = super.onGetLayoutInflater(savedInstanceState)
         // Inflated views get a context tied to this fragment, so view-level Hilt lookups reach its
         // component.
-        return inflater.cloneInContext(ViewComponentManager.FragmentComponentManager.createContextWrapper(inflater, this))
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this))
     }
 
     private fun ensureContextWrapper() {
         if (contextWrapper == null) {
-            contextWrapper = ViewComponentManager.FragmentComponentManager.createContextWrapper(super.getContext(), this)
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
             // When Hilt's flag is true, getContext keeps returning the wrapper even after
             // super.getContext() becomes null.
             contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())

@@ -10,13 +10,13 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
  */
 internal class ExpandedStateCallback(private val behavior: BottomSheetBehavior<View>) :
     BottomSheetBehavior.BottomSheetCallback() {
-    override fun b(bottomSheet: View) = Unit
+    override fun onSlide(bottomSheet: View, slideOffset: Float) = Unit
 
     override fun onStateChanged(bottomSheet: View, newState: Int) {
         // Only STATE_EXPANDED changes the behavior. Every other state, including dragging and
         // settling, is ignored.
         when (newState) {
-            BottomSheetBehavior.STATE_EXPANDED -> behavior.C(ViewGroup.LayoutParams.MATCH_PARENT)
+            BottomSheetBehavior.STATE_EXPANDED -> behavior.setPeekHeight(ViewGroup.LayoutParams.MATCH_PARENT)
             else -> Unit
         }
     }

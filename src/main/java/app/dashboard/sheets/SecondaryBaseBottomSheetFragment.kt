@@ -76,7 +76,7 @@ abstract class SecondaryBaseBottomSheetFragment
         val inflater: LayoutInflater = super.onGetLayoutInflater(savedInstanceState)
         // Views inflated through this inflater get a context that wraps both the inflater and this
         // fragment.
-        return inflater.cloneInContext(ViewComponentManager.FragmentComponentManager.createContextWrapper(inflater, this))
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this))
     }
 
     // Double-checked locking. componentManager is volatile, so at most one manager is created and
@@ -105,7 +105,7 @@ abstract class SecondaryBaseBottomSheetFragment
         // lifetime, including after detach.
         if (contextWrapper == null) {
             val context = super.getContext()
-            contextWrapper = ViewComponentManager.FragmentComponentManager.createContextWrapper(context, this)
+            contextWrapper = FragmentComponentManager.createContextWrapper(context, this)
             isInjectedByActivity = FragmentContextFix.isDisabled(super.getContext())
         }
     }

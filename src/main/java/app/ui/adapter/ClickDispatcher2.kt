@@ -75,14 +75,14 @@ class ClickDispatcher2(
             }
             7 -> {
                 val dialog = view as ConnectivityDialog
-                dialog.onContinueClick?.invoke(((dialog.binding.cbBluetooth as CheckBox).isChecked))
+                dialog.onContinueClick?.invoke(dialog.binding.box.isChecked)
             }
             8 -> {
                 val dialog = view as RatingDialog
                 // The dialog is dismissed before onNo runs, so the callback can open another
                 // dialog.
                 dialog.dismiss()
-                dialog.onNo?.invoke()
+                dialog.onNegative?.invoke()
             }
             9 -> {
                 val dialog = view as MessageDialog

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import rg.FragmentContextFix
 import app.myproducts.MyProductsFragment2
 import dagger.hilt.android.internal.managers.FragmentComponentManager
-import dagger.hilt.android.internal.managers.ViewComponentManager
+import android.content.ContextWrapper
 import dagger.hilt.internal.Preconditions
 
 /**
@@ -15,7 +15,7 @@ import dagger.hilt.internal.Preconditions
  * and hands out inflaters bound to that wrapper.
  */
 abstract class BaseHiltFragment : MyProductsFragment2() {
-    private var contextWrapper: ViewComponentManager.FragmentContextWrapper? = null
+    private var contextWrapper: ContextWrapper? = null
     private var injected = false
     private var parentContextAvailable = false
 
@@ -42,7 +42,7 @@ abstract class BaseHiltFragment : MyProductsFragment2() {
 
     override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
         val layoutInflater = super.onGetLayoutInflater(savedInstanceState)
-        return layoutInflater.cloneInContext(ViewComponentManager.FragmentComponentManager.createContextWrapper(layoutInflater, this))
+        return layoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(layoutInflater, this))
     }
 
     override fun getContext(): Context? {
@@ -57,7 +57,7 @@ abstract class BaseHiltFragment : MyProductsFragment2() {
 
     private fun ensureContext() {
         if (contextWrapper == null) {
-            contextWrapper = ViewComponentManager.FragmentComponentManager.createContextWrapper(super.getContext(), this)
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
             parentContextAvailable = FragmentContextFix.isDisabled(super.getContext())
         }
     }

@@ -8,7 +8,7 @@ import com.lorriro.smart.demo.myproducts.DemoProductSettingsFragment
 import com.lorriro.smart.view.home.myproducts.ProductSettingsFragment
 import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.android.internal.managers.FragmentComponentManager
-import dagger.hilt.android.internal.managers.ViewComponentManager
+import android.content.ContextWrapper
 import dagger.hilt.internal.Preconditions
 
 /**
@@ -16,13 +16,13 @@ import dagger.hilt.internal.Preconditions
  * component, and it injects on attach.
  */
 abstract class BaseProductSettingsFragment : ProductSettingsFragment() {
-    private var componentContext: ViewComponentManager.FragmentContextWrapper? = null
+    private var componentContext: ContextWrapper? = null
     private var contextInjected = false
     private var injected53 = false
     private fun injectContext() {
         // The wrapper is built once, on the first attach. Later calls keep that first wrapper.
         if (componentContext == null) {
-            componentContext = ViewComponentManager.FragmentComponentManager.createContextWrapper(super.getContext(), this)
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this)
             contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
@@ -52,7 +52,7 @@ abstract class BaseProductSettingsFragment : ProductSettingsFragment() {
         // The inflater is cloned with a wrapper so that views inflated by this fragment can reach
         // Hilt too.
         return inflater.cloneInContext(
-            ViewComponentManager.FragmentComponentManager.createContextWrapper(inflater, this)
+            FragmentComponentManager.createContextWrapper(inflater, this)
         )
     }
 
