@@ -75,7 +75,7 @@ abstract class BaseSmartSettingsFragment : BaseFragment() {
     // ViewModel — shared (activity-scoped)
     // -------------------------------------------------------------------------
 
-    private val viewModel: AddProductViewModel by activityViewModels()
+    val viewModel: AddProductViewModel by activityViewModels()
 
     // -------------------------------------------------------------------------
     // Permission launchers — registered once in field initializers
@@ -231,7 +231,7 @@ abstract class BaseSmartSettingsFragment : BaseFragment() {
      * Resets the view model state and restarts the collection of its state
      * for dialog handling.
      */
-    private fun restartGeofenceJob() {
+    fun restartGeofenceJob() {
         // Clears the state before collection restarts, so the new collector does not react to a
         // response from an earlier request.
         viewModel.setIdle()

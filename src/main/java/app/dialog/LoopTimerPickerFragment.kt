@@ -17,9 +17,9 @@ import com.lorriro.smartv2.R
 
 class LoopTimerPickerFragment(activity: Activity) : DialogFragment() {
 
-    private lateinit var binding: ChartPanelBinding
-    private var hours: Array<String> = emptyArray()
-    private var minutes: Array<String> = emptyArray()
+    lateinit var binding: ChartPanelBinding
+    var hours: Array<String> = emptyArray()
+    var minutes: Array<String> = emptyArray()
 
     /**
      * The preset strings must equal an entry of the matching string array exactly, including any

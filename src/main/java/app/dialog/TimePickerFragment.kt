@@ -12,7 +12,7 @@ import com.lorriro.smartv2.R
 
 class TimePickerFragment(activity: Activity) : LocaleAwareFragment() {
 
-    private lateinit var binding: TimePickerDialogBinding
+    lateinit var binding: TimePickerDialogBinding
 
     companion object {
         const val DEFAULT_VALUE = 0

@@ -30,7 +30,7 @@ class AddressAdapter2(activity: Activity) : RecyclerView.Adapter<AddressAdapter2
     private val context = activity
 
     class AddressViewHolder(
-        private val context: Context, private val binding: ComplaintItemBinding, private val onEditClick: ((AddressItem) -> Unit)?,
+        private val context: Context, private val binding: ComplaintItemBinding, val onEditClick: ((AddressItem) -> Unit)?,
         private val onSelectClick: ((AddressItem) -> Unit)?
     ) :
         RecyclerView.ViewHolder(binding.root) {

@@ -45,7 +45,7 @@ import app.util.ByteUtils
 class BottomSheetAdapter(
     private val context: ByteUtils
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    private val items = mutableListOf<BottomSheetSelectionItem>()
+    val items = mutableListOf<BottomSheetSelectionItem>()
     var onItemSelected: ((BottomSheetSelectionItem) -> Unit)? = null
     var onTextChanged: ((String) -> Unit)? = null
     override fun getItemCount(): Int = items.size

@@ -31,7 +31,7 @@ class ComplaintAdapter(activity: Activity) : RecyclerView.Adapter<ComplaintAdapt
     private val context = activity
 
     class ComplaintViewHolder(
-        private val context: Context, private val binding: ComplaintItemBinding, private val onItemClick: ((ComplaintItem) -> Unit)?
+        private val context: Context, private val binding: ComplaintItemBinding, val onItemClick: ((ComplaintItem) -> Unit)?
     ) :
         RecyclerView.ViewHolder(binding.root) {
 

@@ -136,11 +136,11 @@ class HeaterScheduleAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         (holder as ScheduleViewHolder).bind(slot)
     }
 
-    private class ScheduleViewHolder(
+    class ScheduleViewHolder(
         private val binding: HeaterScheduleItemBinding,
-        private val onSlotClick: ((Int) -> Unit)?,
-        private val onDeleteClick: ((Int) -> Unit)?,
-        private val onToggleClick: ((Int) -> Unit)?,
+        val onSlotClick: ((Int) -> Unit)?,
+        val onDeleteClick: ((Int) -> Unit)?,
+        val onToggleClick: ((Int) -> Unit)?,
         private val gmtOffset: String,
     ) : RecyclerView.ViewHolder(binding.root) {
         /**

@@ -27,7 +27,7 @@ class MoodAdapter(private val activity: Activity) :
     class MoodViewHolder(
         private val context: Context,
         binding: WarningToolbarBinding,
-        private val onClick: ((MoodItem) -> Unit)?
+        val onClick: ((MoodItem) -> Unit)?
     ) : RecyclerView.ViewHolder(binding.rootLayout) {
         private val binding = binding
 

@@ -31,8 +31,8 @@ class ScheduleSlotAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     class ScheduleSlotViewHolder(
         val binding: ScheduleSlotBinding,
-        private val onEdit: ((position: Int) -> Unit)? = null,
-        private val onDelete: ((position: Int) -> Unit)? = null,
+        val onEdit: ((position: Int) -> Unit)? = null,
+        val onDelete: ((position: Int) -> Unit)? = null,
         private val onSwitch: ((position: Int) -> Unit)? = null,
         private val gmtOffset: String
     ) : RecyclerView.ViewHolder(binding.root) {

@@ -18,7 +18,7 @@ import com.lorriro.smartv2.R
 class SettingsAdapter : RecyclerView.Adapter<SettingsAdapter.SettingsViewHolder>() {
     private val items = ArrayList<BottomSheetSelectionItem>()
 
-    class SettingsViewHolder(private val binding: SettingsItemBinding, private val onItemClick: ((BottomSheetSelectionItem) -> Unit)?) :
+    class SettingsViewHolder(private val binding: SettingsItemBinding, val onItemClick: ((BottomSheetSelectionItem) -> Unit)?) :
         RecyclerView.ViewHolder(binding.root) {
 
         fun bind(item: BottomSheetSelectionItem) {

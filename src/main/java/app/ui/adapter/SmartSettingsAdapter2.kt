@@ -90,8 +90,8 @@ class SmartSettingsAdapter2(activity: Activity) : RecyclerView.Adapter<RecyclerV
     class ToggleViewHolder(
         private val context: Context,
         private val binding: SmartSettingsItemBinding,
-        private val onItemClick: ((InverterSwitchSettingsItem) -> Unit)?,
-        private val onInfoClick: ((InverterSwitchSettingsItem) -> Unit)?
+        val onItemClick: ((InverterSwitchSettingsItem) -> Unit)?,
+        val onInfoClick: ((InverterSwitchSettingsItem) -> Unit)?
     ) : RecyclerView.ViewHolder(binding.root) {
         fun bind(item: InverterSwitchSettingsItem) {
             binding.tvTitle.text = item.title
@@ -140,8 +140,8 @@ class SmartSettingsAdapter2(activity: Activity) : RecyclerView.Adapter<RecyclerV
     class ListItemViewHolder(
         context: Context,
         private val binding: ChartFilterBinding,
-        private val onItemClick: ((InverterSwitchSettingsItem) -> Unit)?,
-        private val onInfoClick: ((InverterSwitchSettingsItem) -> Unit)?
+        val onItemClick: ((InverterSwitchSettingsItem) -> Unit)?,
+        val onInfoClick: ((InverterSwitchSettingsItem) -> Unit)?
     ) : RecyclerView.ViewHolder(binding.container) {
         fun bind(item: InverterSwitchSettingsItem) {
             binding.titleText.text = item.title

@@ -6,7 +6,7 @@ import app.model.BottomSheetSelectionItem
 
 class CheckableTextViewHolder(
     private val binding: SelectionItemBinding,
-    private val onClick: (BottomSheetSelectionItem) -> Unit,
+    val onClick: (BottomSheetSelectionItem) -> Unit,
     private val itemCount: Int,
     private val onSelected: (Int) -> Unit
 ) : ItemViewHolder(binding) {

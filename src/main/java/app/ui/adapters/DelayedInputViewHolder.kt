@@ -8,7 +8,7 @@ import app.databinding.WarningToolbarBinding
 import app.model.BottomSheetSelectionItem
 
 class DelayedInputViewHolder(
-    private val binding: WarningToolbarBinding,
+    val binding: WarningToolbarBinding,
     private val onTextChanged: (String) -> Unit,
     private val onSelected: (Int) -> Unit
 ) : ItemViewHolder(binding) {

@@ -7,9 +7,9 @@ import app.databinding.TimePickerDialogBinding
 import app.model.BottomSheetSelectionItem
 
 class InputValidationViewHolder(
-    private val binding: TimePickerDialogBinding,
-    private val onClick: (BottomSheetSelectionItem) -> Unit,
-    private val context: Context
+    val binding: TimePickerDialogBinding,
+    val onClick: (BottomSheetSelectionItem) -> Unit,
+    val context: Context
 ) : ItemViewHolder(binding) {
 
     companion object {

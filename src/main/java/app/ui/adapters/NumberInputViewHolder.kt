@@ -13,11 +13,11 @@ import java.util.regex.Pattern
  * are accepted.
  */
 class NumberInputViewHolder(
-    private val lettersOnly: Boolean = false,
-    private val decimalOnly: Boolean = false,
-    private val binding: CustomInputSheetBinding,
-    private val onClick: (BottomSheetSelectionItem) -> Unit,
-    private val onSelected: (
+    val lettersOnly: Boolean = false,
+    val decimalOnly: Boolean = false,
+    val binding: CustomInputSheetBinding,
+    val onClick: (BottomSheetSelectionItem) -> Unit,
+    val onSelected: (
         Int
     ) -> Unit
 ) : ItemViewHolder(binding) {

@@ -6,9 +6,9 @@ import app.model.BottomSheetSelectionItem
 
 class RadioItemViewHolder(
     private val binding: SelectionBottomSheetBinding,
-    private val onClick: (BottomSheetSelectionItem) -> Unit,
+    val onClick: (BottomSheetSelectionItem) -> Unit,
     private val itemCount: Int,
-    private val onIconSelected: (Int) -> Unit,
+    val onIconSelected: (Int) -> Unit,
 ) : ItemViewHolder(binding) {
 
     companion object {

@@ -6,9 +6,9 @@ import app.model.BottomSheetSelectionItem
 
 class RadioTextViewHolder(
     private val binding: SelectionItemBinding,
-    private val onClick: (BottomSheetSelectionItem) -> Unit,
+    val onClick: (BottomSheetSelectionItem) -> Unit,
     private val itemCount: Int,
-    private val onSelected: (Int) -> Unit
+    val onSelected: (Int) -> Unit
 ) : ItemViewHolder(binding) {
 
     companion object {

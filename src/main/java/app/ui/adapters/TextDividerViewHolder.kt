@@ -6,7 +6,7 @@ import app.model.BottomSheetSelectionItem
 
 class TextDividerViewHolder(
     private val binding: InfoCardBinding,
-    private val onClick: (BottomSheetSelectionItem) -> Unit,
+    val onClick: (BottomSheetSelectionItem) -> Unit,
     private val itemCount: Int
 ) : ItemViewHolder(binding) {
 

@@ -8,8 +8,8 @@ import app.databinding.CustomInputSheetBinding
  * bound item.
  */
 class TextInputViewHolder(
-    private val binding: CustomInputSheetBinding,
-    private val onClick: (BottomSheetSelectionItem) -> Unit
+    val binding: CustomInputSheetBinding,
+    val onClick: (BottomSheetSelectionItem) -> Unit
 ) : ItemViewHolder(binding) {
 
     companion object {

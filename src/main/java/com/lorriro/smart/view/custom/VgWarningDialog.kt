@@ -42,7 +42,7 @@ class VgWarningDialog @JvmOverloads constructor(
     var minTopY = 0f
     private var edgeMargin = 0f
 
-    private var onButtonClickListener: (() -> Unit)? = null
+    var onButtonClickListener: (() -> Unit)? = null
 
     init {
         // 8 dp converted to pixels. At 480 dpi this is 8 × 3 = 24 px.
