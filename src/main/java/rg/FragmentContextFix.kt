@@ -5,9 +5,9 @@ import dagger.hilt.EntryPoints
 
 object FragmentContextFix {
     @JvmStatic
-    fun isDisabled(context: Context): Boolean {
+    fun isDisabled(context: Context?): Boolean {
         val flags: Set<Boolean> = EntryPoints.get(
-            context.applicationContext,
+            context!!.applicationContext,
             FlagsProvider::class.java
         ).flags()
         // Throws IllegalArgumentException when the flag is bound more than once.
