@@ -7,6 +7,7 @@ import android.os.Parcelable
 import android.util.AttributeSet
 import android.util.TypedValue
 import android.view.View
+import com.lorriro.smartv2.R
 
 /**
  * Základní abstraktní třída pro oblouky s možností výběru barvy.
@@ -62,7 +63,7 @@ abstract class ArcView @JvmOverloads constructor(
      *
      * @param listener Listener reagující na změnu barvy.
      */
-    abstract fun setColorSelectionListener(listener: ec.a_2)
+    abstract fun setColorSelectionListener(listener: com.madrapps.pikolo.listeners.OnColorSelectionListener)
 
     /**
      * Stav pro ukládání a obnovu výběru barvy při změně konfigurace nebo zpoždění aktivity.

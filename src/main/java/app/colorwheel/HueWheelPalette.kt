@@ -26,7 +26,7 @@ class HueWheelPalette(
         // each call.
         for (i in 0 until colorCount) {
             hsv[0] = i.toFloat()
-            colors[i] = k0.a_2.a(hsv)
+            colors[i] = androidx.core.graphics.ColorUtils.HSLToColor(hsv)
         }
 
         return colors

@@ -25,7 +25,7 @@ class ValueRamp(
             // Leaves hsv[2] at 1 after the loop, and the shared colors array is overwritten on
             // every call.
             hsv[channelIndex] = t
-            colors[i] = k0.a_2.a(hsv)
+            colors[i] = androidx.core.graphics.ColorUtils.HSLToColor(hsv)
         }
         return colors
     }

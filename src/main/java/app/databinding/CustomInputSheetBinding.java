@@ -29,7 +29,7 @@ public final class CustomInputSheetBinding implements androidx.viewbinding.ViewB
      * attachToRoot is false, so the view is not added to table. The table only supplies the layout
      * params.
      */
-    public static CustomInputSheetBinding inflate(LayoutInflater inflater, RecyclerView table) {
+    public static CustomInputSheetBinding inflate(LayoutInflater inflater, android.view.ViewGroup table) {
         View view = inflater.inflate(R.layout.item_bottom_sheet_custom_input, table, false);
         // id2 is set before each lookup, so the exception names the first view that came back
         // null.
@@ -55,5 +55,13 @@ public final class CustomInputSheetBinding implements androidx.viewbinding.ViewB
     @Override
     public View getRoot() {
         return this.rootView;
+    }
+
+    public static CustomInputSheetBinding inflate(LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+        CustomInputSheetBinding binding = inflate(inflater, parent);
+        if (attachToParent) {
+            parent.addView(binding.getRoot());
+        }
+        return binding;
     }
 }

@@ -17,14 +17,26 @@ public final class InfoItemBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
     @NonNull
+    public final View descView;
+
+    @NonNull
+    public final View divider;
+
+    @NonNull
     public final AppCompatImageView iconView;
+
+    @NonNull
+    public final ConstraintLayout layout;
 
     @NonNull
     public final AppCompatTextView titleView;
 
-    public InfoItemBinding(@NonNull ConstraintLayout rootView, @NonNull AppCompatImageView iconView, @NonNull AppCompatTextView titleView) {
+    public InfoItemBinding(@NonNull ConstraintLayout rootView, @NonNull View descView, @NonNull View divider, @NonNull AppCompatImageView iconView, @NonNull ConstraintLayout layout, @NonNull AppCompatTextView titleView) {
         this.rootView = rootView;
+        this.descView = descView;
+        this.divider = divider;
         this.iconView = iconView;
+        this.layout = layout;
         this.titleView = titleView;
     }
 
@@ -57,9 +69,24 @@ public final class InfoItemBinding implements ViewBinding {
     public static InfoItemBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
+            id = R.id.desc_view;
+            View descView = ViewBindings.findChildViewById(rootView, id);
+            if (descView == null) {
+                break missingId;
+            }
+            id = R.id.divider;
+            View divider = ViewBindings.findChildViewById(rootView, id);
+            if (divider == null) {
+                break missingId;
+            }
             id = R.id.icon_view;
             AppCompatImageView iconView = ViewBindings.findChildViewById(rootView, id);
             if (iconView == null) {
+                break missingId;
+            }
+            id = R.id.layout;
+            ConstraintLayout layout = ViewBindings.findChildViewById(rootView, id);
+            if (layout == null) {
                 break missingId;
             }
             id = R.id.title_view;
@@ -67,7 +94,7 @@ public final class InfoItemBinding implements ViewBinding {
             if (titleView == null) {
                 break missingId;
             }
-            return new InfoItemBinding((ConstraintLayout) rootView, iconView, titleView);
+            return new InfoItemBinding((ConstraintLayout) rootView, descView, divider, iconView, layout, titleView);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

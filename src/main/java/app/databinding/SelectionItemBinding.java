@@ -73,7 +73,7 @@ public final class SelectionItemBinding implements androidx.viewbinding.ViewBind
     }
 
     @NonNull
-    public static final SelectionItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable RecyclerView parent) {
+    public static final SelectionItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.view.ViewGroup parent) {
         // attachToRoot is false, so the row is not added to parent. parent may be null and only
         // supplies layout params.
         View view = inflater.inflate(R.layout.item_bottom_sheet_selection, parent, false);
@@ -131,4 +131,12 @@ public final class SelectionItemBinding implements androidx.viewbinding.ViewBind
     }
 
 
+
+    public static SelectionItemBinding inflate(LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+        SelectionItemBinding binding = inflate(inflater, parent);
+        if (attachToParent) {
+            parent.addView(binding.getRoot());
+        }
+        return binding;
+    }
 }

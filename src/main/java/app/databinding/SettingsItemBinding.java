@@ -59,7 +59,7 @@ public final class SettingsItemBinding implements ViewBinding {
      * ConstraintLayout, or the cast throws ClassCastException.
      */
     @NonNull
-    public static SettingsItemBinding inflate(@NonNull LayoutInflater inflater, RecyclerView parent) {
+    public static SettingsItemBinding inflate(@NonNull LayoutInflater inflater, android.view.ViewGroup parent) {
         View view = inflater.inflate(R.layout.item_settings, parent, false);
         ConstraintLayout root = (ConstraintLayout) view;
         // Holds the id of the lookup in progress, so after a break the exception names the view
@@ -171,4 +171,12 @@ public final class SettingsItemBinding implements ViewBinding {
         this.titleView = titleView;
     }
 
+
+    public static SettingsItemBinding inflate(LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+        SettingsItemBinding binding = inflate(inflater, parent);
+        if (attachToParent) {
+            parent.addView(binding.getRoot());
+        }
+        return binding;
+    }
 }

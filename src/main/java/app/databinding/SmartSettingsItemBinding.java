@@ -60,7 +60,7 @@ public final class SmartSettingsItemBinding implements androidx.viewbinding.View
 
     @NonNull
     public static SmartSettingsItemBinding inflate(@NonNull LayoutInflater inflater,
-                                                  @Nullable RecyclerView parent) {
+                                                  @Nullable android.view.ViewGroup parent) {
         // Not attached to parent here. parent may be null and only supplies layout params.
         View view = inflater.inflate(R.layout.item_smart_settings, parent, false);
 
@@ -124,5 +124,13 @@ public final class SmartSettingsItemBinding implements androidx.viewbinding.View
         // view; later ones may be missing too.
         throw new NullPointerException("Missing required view with ID: " +
                 view.getResources().getResourceName(id));
+    }
+
+    public static SmartSettingsItemBinding inflate(LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+        SmartSettingsItemBinding binding = inflate(inflater, parent);
+        if (attachToParent) {
+            parent.addView(binding.getRoot());
+        }
+        return binding;
     }
 }

@@ -17,15 +17,15 @@ class InputValidationViewHolder(
     }
 
     override fun bind(item: BottomSheetSelectionItem) {
-        binding.labelView.hint = item.title ?: ""
-        binding.labelView.addTextChangedListener(object : TextWatcher {
+        (binding.labelView as com.google.android.material.textfield.TextInputEditText).hint = item.title ?: ""
+        (binding.labelView as com.google.android.material.textfield.TextInputEditText).addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
 
             override fun afterTextChanged(s: Editable?) {
                 // Reset error state on new input
-                binding.timePicker.error = null
+                (binding.timePicker as com.google.android.material.textfield.TextInputLayout).error = null
                 // The button is enabled only while the field holds at least one character, so
                 // clearing the text disables it again.
                 binding.cancelButton.isEnabled = s.toString().length > 0

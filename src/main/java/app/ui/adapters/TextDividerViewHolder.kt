@@ -15,7 +15,7 @@ class TextDividerViewHolder(
     }
 
     override fun bind(item: BottomSheetSelectionItem) {
-        binding.labelText.text = item.title
+        (binding.labelText as android.widget.TextView).text = item.title
         // Hides the divider on the last row, e.g. itemCount 4 and position 3. itemCount is fixed
         // when the holder is built.
         binding.divider.visibility=if (adapterPosition + 1 >= itemCount) View.GONE else View.VISIBLE

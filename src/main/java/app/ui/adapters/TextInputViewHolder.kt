@@ -17,9 +17,9 @@ class TextInputViewHolder(
     }
 
     override fun bind(item: BottomSheetSelectionItem) {
-        binding.customValueInput.hint = item.title ?: ""
-        binding.customValueInput.setText(item.value as String? ?: "")
-        binding.submitButton.setOnClickListener {
+        binding.etCustomValue.hint = item.title ?: ""
+        binding.etCustomValue.setText(item.value as String? ?: "")
+        binding.buttonSubmit.setOnClickListener {
             onClick(item)
         }
     }

@@ -17,6 +17,9 @@ public final class PlugLoopTimerItemBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
     @NonNull
+    public final AppCompatImageView ivEdit;
+
+    @NonNull
     public final AppCompatImageView ivUpDownArrow;
 
     @NonNull
@@ -25,8 +28,9 @@ public final class PlugLoopTimerItemBinding implements ViewBinding {
     @NonNull
     public final AppCompatTextView tvTime;
 
-    public PlugLoopTimerItemBinding(@NonNull ConstraintLayout rootView, @NonNull AppCompatImageView ivUpDownArrow, @NonNull AppCompatTextView tvOnOff, @NonNull AppCompatTextView tvTime) {
+    public PlugLoopTimerItemBinding(@NonNull ConstraintLayout rootView, @NonNull AppCompatImageView ivEdit, @NonNull AppCompatImageView ivUpDownArrow, @NonNull AppCompatTextView tvOnOff, @NonNull AppCompatTextView tvTime) {
         this.rootView = rootView;
+        this.ivEdit = ivEdit;
         this.ivUpDownArrow = ivUpDownArrow;
         this.tvOnOff = tvOnOff;
         this.tvTime = tvTime;
@@ -61,6 +65,11 @@ public final class PlugLoopTimerItemBinding implements ViewBinding {
     public static PlugLoopTimerItemBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
+            id = R.id.iv_edit;
+            AppCompatImageView ivEdit = ViewBindings.findChildViewById(rootView, id);
+            if (ivEdit == null) {
+                break missingId;
+            }
             id = R.id.iv_up_down_arrow;
             AppCompatImageView ivUpDownArrow = ViewBindings.findChildViewById(rootView, id);
             if (ivUpDownArrow == null) {
@@ -76,7 +85,7 @@ public final class PlugLoopTimerItemBinding implements ViewBinding {
             if (tvTime == null) {
                 break missingId;
             }
-            return new PlugLoopTimerItemBinding((ConstraintLayout) rootView, ivUpDownArrow, tvOnOff, tvTime);
+            return new PlugLoopTimerItemBinding((ConstraintLayout) rootView, ivEdit, ivUpDownArrow, tvOnOff, tvTime);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
