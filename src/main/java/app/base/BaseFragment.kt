@@ -71,4 +71,15 @@ abstract class BaseFragment : Fragment() {
         // less.
         vibrator.vibrate(VibrationEffect.createOneShot(milliSeconds, -1))
     }
+
+    companion object {
+        suspend fun vibrateDeviceShort(fragment: BaseFragment) = fragment.vibrateDevice(100L)
+    }
 }
+
+/** Navigates from [fragment] as its own [BaseFragment.navigate] does (slide animations). */
+fun navigate(fragment: BaseFragment, toFragment: Int, bundle: Bundle? = null, isAnimated: Boolean = true) =
+    fragment.navigate(toFragment, bundle, isAnimated)
+
+/** A short (100 ms) vibration, subject to the user's vibration setting. */
+suspend fun BaseFragment.vibrateDeviceShort() = vibrateDevice(100L)

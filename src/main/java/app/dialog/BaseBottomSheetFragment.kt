@@ -8,9 +8,9 @@ import androidx.lifecycle.ViewModelProvider
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import android.content.ContextWrapper
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import app.hilt.ComponentHolder
-import app.hilt.ContextFlags
-import app.hilt.ViewModelFactories
+import dagger.hilt.internal.GeneratedComponentManager
+import rg.FragmentContextFix
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.internal.Preconditions
 
 /**
@@ -18,7 +18,7 @@ import dagger.hilt.internal.Preconditions
  * factory. Injection runs at most once per instance.
  */
 abstract class BaseBottomSheetFragment : BottomSheetDialogFragment(),
-    ComponentHolder {
+    GeneratedComponentManager<Any> {
     private var contextWrapper: ContextWrapper? = null
 
     private var contextHasHilt: Boolean = false
@@ -79,9 +79,9 @@ abstract class BaseBottomSheetFragment : BottomSheetDialogFragment(),
         return componentManager!!.generatedComponent()
     }
 
-    final override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return ViewModelFactories.getFragmentFactory(this,
-            super.getDefaultViewModelProviderFactory()
+    final override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
+        return DefaultViewModelFactories.getFragmentFactory(this,
+            super.defaultViewModelProviderFactory
         )
     }
 
@@ -104,7 +104,7 @@ abstract class BaseBottomSheetFragment : BottomSheetDialogFragment(),
     fun ensureContextWrapper() {
         if (contextWrapper == null) {
             contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
-            contextHasHilt = ContextFlags.isSet(super.getContext())
+            contextHasHilt = FragmentContextFix.isDisabled(super.getContext())
         }
     }
 }

@@ -6,10 +6,10 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.lifecycle.ViewModelProvider
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import components.GeneratedComponentManager
+import dagger.hilt.internal.GeneratedComponentManager
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import dagger.hilt.android.internal.managers.ViewComponentManager
-import factories.ViewModelFactoryHelper
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import rg.FragmentContextFix
 
 /**
@@ -92,11 +92,11 @@ abstract class BaseBottomSheetFragment
         return componentManager!!.generatedComponent()
     }
 
-    final override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
+    final override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
         // The default factory from the superclass is passed on as the delegate.
-        return ViewModelFactoryHelper.getFragmentFactory(
+        return DefaultViewModelFactories.getFragmentFactory(
             /* fragment= */ this,
-            /* delegate= */ super.getDefaultViewModelProviderFactory()
+            /* delegate= */ super.defaultViewModelProviderFactory
         )
     }
 

@@ -13,7 +13,7 @@ import android.content.ContextWrapper
 /**
  * Hilt means of overriding [BottomSheetDialogFragment] for providing the context wrapper
  * */
-abstract class HiltGeofenceBottomSheetBase : BottomSheetDialogFragment, wg.b {
+abstract class HiltGeofenceBottomSheetBase : BottomSheetDialogFragment, dagger.hilt.internal.GeneratedComponentManager<Any> {
 
     constructor()
 
@@ -100,9 +100,9 @@ abstract class HiltGeofenceBottomSheetBase : BottomSheetDialogFragment, wg.b {
         return contextWrapper
     }
 
-    final override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return tg.a_2.b(
-            this, super.getDefaultViewModelProviderFactory()
+    final override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(
+            this, super.defaultViewModelProviderFactory
         )
     }
 
@@ -112,7 +112,7 @@ abstract class HiltGeofenceBottomSheetBase : BottomSheetDialogFragment, wg.b {
     private fun ensureContextWrapper() {
         if (contextWrapper == null) {
             contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
-            contextInjected = rg.a_2.a(super.getContext())
+            contextInjected = rg.FragmentContextFix.isDisabled(super.getContext())
         }
     }
 }
