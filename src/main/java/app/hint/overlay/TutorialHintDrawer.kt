@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit
 
 import kotlin.math.sqrt
 
-import mc.b
+import renderer.OverlayRenderer
 
 /**
  * Draws one frame of a hint: circle, dotted path, hand pointer, arrow, title and subtitle, all
@@ -34,10 +34,10 @@ class TutorialHintDrawer(
     private val context: Context,
     private val title: String,
     private val subtitle: String,
-    private val duration: Long = DEFAULT_DURATION,
-    private val interpolator: TimeInterpolator = DECELERATE_INTERPOLATOR,
+    private val hintDuration: Long = DEFAULT_DURATION,
+    private val hintInterpolator: TimeInterpolator = DECELERATE_INTERPOLATOR,
     private val pointsUp: Boolean = false
-) : b {
+) : OverlayRenderer {
 
     companion object {
         /**
@@ -68,12 +68,12 @@ class TutorialHintDrawer(
 
 
 
-    override fun a(): TimeInterpolator = interpolator
+    override val interpolator: TimeInterpolator get() = hintInterpolator
 
-    override fun getDuration(): Long = duration
+    override val duration: Long get() = hintDuration
 
 
-    override fun b(canvas: Canvas, point: PointF, progress: Float, paint: Paint) {
+    override fun drawHint(canvas: Canvas, point: PointF, progress: Float, paint: Paint) {
         val cx: Float = point.x
         val cy: Float = point.y
         val maxCircleRadius: Float = circleRadius
