@@ -19,7 +19,7 @@ ROOTS=(
   com.squareup.retrofit2:retrofit:2.11.0 com.squareup.retrofit2:converter-gson:2.11.0
   com.squareup.okhttp3:okhttp:4.12.0 com.squareup.okhttp3:logging-interceptor:4.12.0
   com.google.code.gson:gson:2.11.0 com.google.zxing:core:3.5.3 com.github.bumptech.glide:glide:4.16.0
-  ch.acra:acra-core:5.11.3 ch.acra:acra-http:5.11.3
+  ch.acra:acra-core:5.11.3 ch.acra:acra-http:5.11.3 ch.acra:acra-mail:5.11.3
   com.facebook.android:facebook-login:16.3.0
   com.google.android.gms:play-services-auth:21.4.0 com.google.android.gms:play-services-location:21.0.1
   com.google.android.gms:play-services-maps:19.0.0 com.google.firebase:firebase-messaging:24.1.0
