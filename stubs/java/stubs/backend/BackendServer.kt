@@ -1,0 +1,576 @@
+/*
+ * Stand-in for the app's REST backend (https://smart.service.example/), which can't be had here: a small working
+ * replacement on loopback that serves the endpoints the app's Retrofit interfaces declare
+ * (com.lorriro.smart.webservice.*). It keeps accounts, one-time passwords, tokens, products, shares, support
+ * requests and ratings in memory for the run; master data comes from stubs/backend/seed.json. A code it sends
+ * (an OTP, a reset password) is printed to the run's log and can be read with sentCode().
+ */
+package stubs.backend
+
+import com.google.gson.JsonArray
+import com.google.gson.JsonElement
+import com.google.gson.JsonNull
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
+import java.net.URLDecoder
+import java.security.SecureRandom
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.atomic.AtomicInteger
+
+class BackendServer private constructor(private val http: HttpServer) {
+
+    class ApiException(val code: Int, message: String) : Exception(message)
+
+    private class Call(val method: String, val path: String, val query: Map<String, String>, val body: JsonObject,
+                       val raw: ByteArray, val userId: Int?)
+
+    private class Route(val method: String, val pattern: Regex, val auth: Boolean, val handle: (Call, List<String>) -> JsonElement)
+
+    private val seed: JsonObject = JsonParser.parseString(
+        BackendServer::class.java.getResource("/stubs/backend/seed.json")!!.readText()
+    ).asJsonObject
+    private val random = SecureRandom()
+    private val ids = AtomicInteger(1000)
+    private val users = ConcurrentHashMap<Int, JsonObject>()
+    private val passwords = ConcurrentHashMap<Int, String>()
+    private val codes = ConcurrentHashMap<String, String>()
+    private val accessTokens = ConcurrentHashMap<String, Pair<Int, Long>>()
+    private val refreshTokens = ConcurrentHashMap<String, Int>()
+    private val assets = ConcurrentHashMap<Int, JsonObject>()
+    private val shares = ConcurrentHashMap<Int, Pair<Int, Int>>()
+    private val feedback = ConcurrentHashMap<Int, JsonObject>()
+    private val ratings = ConcurrentHashMap<Int, Int>()
+    private val uploads = ConcurrentHashMap<String, ByteArray>()
+    private val routes = mutableListOf<Route>()
+
+    /** How long an access token lives; a call with an older one gets 401 and the app refreshes it. */
+    @Volatile
+    var accessTokenLifetimeMillis: Long = 60 * 60 * 1000L
+
+    val url: String get() = "http://127.0.0.1:${http.address.port}/"
+
+    /** The last code sent to an e-mail address or to a country code and mobile number ("+91" + "9876543210"). */
+    fun sentCode(to: String): String? = codes[to]
+
+    /** The files uploaded to the presigned upload URL, by key. */
+    fun uploaded(key: String): ByteArray? = uploads[key]
+
+    fun stop() = http.stop(0)
+
+    private fun route(method: String, path: String, auth: Boolean = true, handle: (Call, List<String>) -> JsonElement) {
+        routes += Route(method, Regex(path), auth, handle)
+    }
+
+    init {
+        accountRoutes()
+        masterDataRoutes()
+        productRoutes()
+        supportRoutes()
+        http.createContext("/") { exchange -> serve(exchange) }
+    }
+
+    private fun serve(exchange: HttpExchange) {
+        val (code, body) = try {
+            200 to answer(exchange)
+        } catch (e: ApiException) {
+            e.code to envelope(JsonObject().apply { add("error", error(e.code, e.message)) }, e.code, e.message)
+        } catch (e: Exception) {
+            500 to envelope(JsonNull.INSTANCE, 500, e.toString())
+        }
+        val bytes = body.toString().toByteArray()
+        exchange.responseHeaders.add("Content-Type", "application/json")
+        exchange.sendResponseHeaders(code, bytes.size.toLong())
+        exchange.responseBody.use { it.write(bytes) }
+    }
+
+    private fun answer(exchange: HttpExchange): JsonElement {
+        val path = exchange.requestURI.path.trimStart('/')
+        val query = exchange.requestURI.rawQuery?.split('&')?.filter { '=' in it }?.associate {
+            it.substringBefore('=') to URLDecoder.decode(it.substringAfter('='), "UTF-8")
+        } ?: emptyMap()
+        val raw = exchange.requestBody.readBytes()
+        val json = exchange.requestHeaders.getFirst("Content-Type")?.startsWith("multipart") != true && raw.isNotEmpty()
+        val body = if (json) JsonParser.parseString(String(raw)).asJsonObject else JsonObject()
+        val route = routes.firstOrNull { it.method == exchange.requestMethod && it.pattern.matches(path) }
+            ?: throw ApiException(404, "No such endpoint: ${exchange.requestMethod} /$path")
+        val userId = exchange.requestHeaders.getFirst("authorization")?.let { token ->
+            val (id, issued) = accessTokens[token] ?: throw ApiException(401, "Session expired")
+            if (System.currentTimeMillis() - issued > accessTokenLifetimeMillis) throw ApiException(401, "Session expired")
+            id
+        }
+        if (route.auth && userId == null) throw ApiException(401, "Unauthorized")
+        val groups = route.pattern.matchEntire(path)!!.groupValues.drop(1)
+        return route.handle(Call(exchange.requestMethod, path, query, body, raw, userId), groups)
+    }
+
+    // ---- accounts ----
+
+    private fun accountRoutes() {
+        route("POST", "v1/user/otp", auth = false) { c, _ -> sendCode(target(c.body)); envelope(JsonObject()) }
+        route("POST", "v1/user/signup", auth = false) { c, _ ->
+            val target = target(c.body)
+            checkCode(target, c.body.str("otp"))
+            if (findUser(c.body) != null) throw ApiException(409, "An account with these details already exists")
+            val id = ids.incrementAndGet()
+            users[id] = JsonObject().apply {
+                addProperty("id", id)
+                addProperty("fullName", c.body.str("name"))
+                addProperty("email", c.body.str("email"))
+                addProperty("countryCode", c.body.str("countryCode"))
+                addProperty("mobile", c.body.str("mobile"))
+                addProperty("isoCode", c.body.str("isoCode"))
+                addProperty("fcmToken", c.body.str("fcmToken"))
+                addProperty("emailVerified", c.body.str("email") != null)
+                addProperty("mobileVerified", c.body.str("mobile") != null)
+                country(c.body.int("countryId"))?.let { add("country", it) }
+                add("userAddress", JsonArray())
+                add("userSettings", JsonObject().apply {
+                    addProperty("notificationStatus", "true"); addProperty("voiceAlarmStatus", "true")
+                    addProperty("vibrationStatus", "true"); addProperty("appLanguage", "1"); addProperty("darkMode", "0")
+                })
+                addProperty("modifiedDate", now())
+            }
+            envelope(tokens(id))
+        }
+        route("POST", "v1/user/login", auth = false) { c, _ ->
+            val user = findUser(c.body) ?: throw ApiException(404, "No account with these details")
+            val id = user.get("id").asInt
+            val password = c.body.str("password")
+            if (password != null) {
+                if (passwords[id] != password) throw ApiException(400, "Incorrect password")
+            } else {
+                checkCode(target(c.body), c.body.str("otp"))
+            }
+            c.body.str("fcmToken")?.let { user.addProperty("fcmToken", it) }
+            envelope(tokens(id))
+        }
+        route("POST", "v1/user/social-login", auth = false) { c, _ ->
+            val token = c.body.str("token") ?: throw ApiException(400, "A sign-in token is required")
+            val user = users.values.firstOrNull { it.str("socialId") == token } ?: JsonObject().also {
+                val id = ids.incrementAndGet()
+                it.addProperty("id", id); it.addProperty("socialId", token); it.add("userAddress", JsonArray())
+                users[id] = it
+            }
+            envelope(tokens(user.get("id").asInt))
+        }
+        route("PUT", "v1/user/forgot-password", auth = false) { c, _ ->
+            val user = findUser(c.body) ?: throw ApiException(404, "No account with this e-mail address")
+            val password = code(10)
+            passwords[user.get("id").asInt] = password
+            codes[c.body.str("email")!!] = password
+            println("BackendServer: new password for ${c.body.str("email")}: $password")
+            envelope(JsonObject(), message = "A new password was sent to your e-mail address")
+        }
+        route("PUT", "v1/user/access-token", auth = false) { c, _ ->
+            val id = refreshTokens[c.body.str("token")] ?: throw ApiException(401, "Session expired")
+            val access = UUID.randomUUID().toString()
+            accessTokens[access] = id to System.currentTimeMillis()
+            envelope(JsonObject().apply { addProperty("accessToken", access) })
+        }
+        route("POST", "v1/user/logout") { c, _ ->
+            accessTokens.entries.removeIf { it.value.first == c.userId }
+            refreshTokens.entries.removeIf { it.value == c.userId }
+            envelope(JsonNull.INSTANCE)
+        }
+        route("DELETE", "v1/user/profile") { c, _ ->
+            users.remove(c.userId); passwords.remove(c.userId)
+            accessTokens.entries.removeIf { it.value.first == c.userId }
+            assets.values.removeIf { it.get("ownerId").asInt == c.userId }
+            envelope(JsonNull.INSTANCE)
+        }
+        route("GET", "v1/user/profile") { c, _ -> envelope(JsonObject().apply { add("user", user(c)) }) }
+        route("PUT", "v1/user/profile") { c, _ ->
+            val user = user(c)
+            val settings = user.getAsJsonObject("userSettings") ?: JsonObject().also { user.add("userSettings", it) }
+            for ((key, value) in c.body.entrySet()) when (key) {
+                "name" -> user.add("fullName", value)
+                "email", "fcmToken", "isoCode" -> user.add(key, value)
+                "contactPhone" -> user.add("mobile", value)
+                "countryId" -> country(value.asInt)?.let { user.add("country", it) }
+                "preferredLanguage" -> user.addProperty("preferredLanguage", value.asString)
+                "foreignAddress" -> user.add("address", value)
+                "notificationStatus", "voiceAlarmStatus", "vibrationStatus", "appLanguage", "darkMode" ->
+                    settings.addProperty(key, value.asString)
+                "address" -> saveAddress(user, value.asJsonObject)
+            }
+            user.addProperty("modifiedDate", now())
+            envelope(JsonObject())
+        }
+        route("DELETE", "v1/user/address/(\\d+)") { c, g ->
+            val list = user(c).getAsJsonArray("userAddress")
+            list.remove(list.firstOrNull { it.asJsonObject.int("id") == g[0].toInt() } ?: throw ApiException(404, "No such address"))
+            envelope(JsonObject())
+        }
+        route("POST", "v1/user/verification-otp") { c, _ -> sendCode(target(c.body)); envelope(JsonObject()) }
+        route("POST", "v1/user/verify-otp") { c, _ ->
+            checkCode(target(c.body), c.body.str("otp"))
+            val user = user(c)
+            if (c.body.str("email") != null) {
+                user.addProperty("email", c.body.str("email")); user.addProperty("emailVerified", true)
+            } else if (user.str("mobile") == null || user.str("mobile") == c.body.str("mobile")) {
+                user.addProperty("countryCode", c.body.str("countryCode")); user.addProperty("mobile", c.body.str("mobile"))
+                user.addProperty("mobileVerified", true)
+            } else {
+                user.addProperty("alternateCountryCode", c.body.str("countryCode"))
+                user.addProperty("alternateMobile", c.body.str("mobile")); user.addProperty("alternateMobileVerified", true)
+            }
+            envelope(JsonObject())
+        }
+        route("DELETE", "v1/user/alternate-number") { c, _ ->
+            val user = user(c)
+            if (user.str("alternateMobile") == null) throw ApiException(404, "No alternate number")
+            user.remove("alternateMobile"); user.remove("alternateCountryCode"); user.remove("alternateMobileVerified")
+            envelope(JsonObject())
+        }
+        route("POST", "v1/user/profile-image") { c, _ ->
+            val key = "profile/${c.userId}/${c.body.str("fileName")}"
+            user(c).addProperty("profileImageUrl", url + "uploads/" + key)
+            envelope(uploadDetails(key))
+        }
+        route("GET", "v1/user/rating") { c, _ -> rating(c.userId!!) }
+        route("POST", "v1/user/rating/submit") { c, _ ->
+            val stars = c.body.int("rating") ?: throw ApiException(400, "A rating is required")
+            if (stars !in 1..5) throw ApiException(400, "A rating is from 1 to 5")
+            ratings[c.userId!!] = stars
+            rating(c.userId)
+        }
+        route("POST", "v1/user/rating/notNow") { c, _ -> ratings.putIfAbsent(c.userId!!, 0); rating(c.userId) }
+    }
+
+    private fun rating(userId: Int) = envelope(null).apply { addProperty("showInAppRating", !ratings.containsKey(userId)) }
+
+    private fun saveAddress(user: JsonObject, address: JsonObject) {
+        val list = user.getAsJsonArray("userAddress") ?: JsonArray().also { user.add("userAddress", it) }
+        val id = address.int("id")
+        val entry = list.map { it.asJsonObject }.firstOrNull { id != null && it.int("id") == id }
+            ?: JsonObject().also { it.addProperty("id", ids.incrementAndGet()); list.add(it) }
+        for ((key, value) in address.entrySet()) if (key != "id") entry.add(key, value)
+        if (address.get("isDefault")?.asBoolean == true) {
+            list.forEach { if (it !== entry) it.asJsonObject.addProperty("isDefault", false) }
+        }
+    }
+
+    // ---- master data ----
+
+    private fun masterDataRoutes() {
+        route("GET", "v1/config/update-info", auth = false) { _, _ -> envelope(JsonObject().apply { add("updateInfo", seed["updateInfo"]) }) }
+        route("GET", "v1/config/country", auth = false) { _, _ -> envelope(dated("countryList", seed["countries"])) }
+        route("GET", "v1/config/states") { _, _ -> envelope(dated("states", seed["states"])) }
+        route("GET", "v1/config/solar-panel-brands") { _, _ -> envelope(dated("solarPanelBrands", seed["solarPanelBrands"])) }
+        route("GET", "v1/config/battery-brands") { _, _ -> envelope(dated("batteryBrands", seed["batteryBrands"])) }
+        route("GET", "v1/config/help") { _, _ -> envelope(dated("help", seed["help"])) }
+        route("GET", "v1/config/postal-location/(\\w+)") { _, g ->
+            val location = seed.getAsJsonObject("postalLocations")[g[0]] ?: throw ApiException(404, "Unknown postal code")
+            envelope(JsonObject().apply { add("postalLocation", location) })
+        }
+        route("GET", "v1/product/category") { _, _ -> envelope(dated("productCategories", seed["productCategories"])) }
+        route("GET", "v1/calculator/solar/configuration") { _, _ ->
+            val calculator = seed.getAsJsonObject("calculator")
+            envelope(dated("stateList", calculator["stateList"]).apply { add("model", calculator["model"]) })
+        }
+        route("POST", "v1/calculator/solar/enquiry") { c, _ ->
+            for (field in listOf("phone", "state", "powerUsage")) {
+                if (c.body.str(field).isNullOrBlank()) throw ApiException(400, "$field is required")
+            }
+            feedback[ids.incrementAndGet()] = c.body.deepCopy().apply { addProperty("subject", "Solar enquiry") }
+            envelope(null, message = "Thank you, we will contact you soon")
+        }
+    }
+
+    private fun dated(name: String, list: JsonElement) = JsonObject().apply {
+        add(name, list); addProperty("lastUpdatedDate", seed.getAsJsonObject("updateInfo").str("product"))
+    }
+
+    // ---- products ----
+
+    private fun productRoutes() {
+        route("GET", "v1/product/details") { c, _ ->
+            val code = c.query["qrCode"] ?: throw ApiException(400, "A QR code is required")
+            // A product QR code reads "<productId>:<serial number>"; a battery (type 2) or panel (type 3) code is its model.
+            val productId = code.substringBefore(':').toIntOrNull()
+            val product = seed.getAsJsonArray("products").map { it.asJsonObject }.firstOrNull { it.int("productId") == productId }
+                ?: throw ApiException(404, "This QR code is not a known product")
+            c.query["categoryId"]?.toIntOrNull()?.let {
+                if (it != product.int("categoryId")) throw ApiException(400, "This product is not of the chosen type")
+            }
+            envelope(JsonObject().apply { add("product", scanned(product, code.substringAfter(':', ""))) })
+        }
+        route("POST", "v1/product/submit-product-details") { c, _ ->
+            val product = seed.getAsJsonArray("products").map { it.asJsonObject }
+                .firstOrNull { it.int("productId") == c.body.int("productId") } ?: throw ApiException(404, "Unknown product")
+            val serial = c.body.str("serialNumber") ?: throw ApiException(400, "A serial number is required")
+            if (assets.values.any { it.str("serialNumber") == serial && it.get("ownerId").asInt != c.userId }) {
+                throw ApiException(409, "This product is registered to another user")
+            }
+            val id = ids.incrementAndGet()
+            assets[id] = c.body.deepCopy().apply {
+                for ((key, value) in product.entrySet()) add(key, value)
+                addProperty("userAssetsId", id); addProperty("ownerId", c.userId)
+                addProperty("isShared", false); addProperty("isConfigured", false); addProperty("crmMigrateStatus", false)
+                addProperty("key", code(16)); addProperty("iv", code(16))
+                addProperty("categoryName", category(product.int("categoryId")!!).str("categoryName"))
+                addProperty("productCode", category(product.int("categoryId")!!).str("productCode"))
+            }
+            envelope(JsonObject().apply { addProperty("userAssetsId", id) })
+        }
+        route("GET", "v3/product/my-products") { c, _ ->
+            val list = JsonArray()
+            assets.values.filter { it.get("ownerId").asInt == c.userId }.forEach { list.add(it) }
+            shares.values.filter { it.second == c.userId }.forEach { (asset, _) ->
+                assets[asset]?.let { list.add(it.deepCopy().apply { addProperty("isShared", true) }) }
+            }
+            envelope(JsonObject().apply { add("myProductsList", list); addProperty("lastUpdatedDate", now()) })
+                .apply { addProperty("showInAppRating", !ratings.containsKey(c.userId)) }
+        }
+        route("DELETE", "v1/product/share-product/(\\d+)") { c, g ->
+            val share = shares[g[0].toInt()] ?: throw ApiException(404, "No such share")
+            owned(c, share.first)
+            shares.remove(g[0].toInt())
+            envelope(JsonObject())
+        }
+        route("DELETE", "v1/product/(\\d+)") { c, g ->
+            val id = g[0].toInt()
+            val share = shares.entries.firstOrNull { it.value == id to c.userId }
+            if (share != null) shares.remove(share.key) else {
+                owned(c, id); assets.remove(id); shares.values.removeIf { it.first == id }
+            }
+            envelope(JsonObject())
+        }
+        route("POST", "v1/product/share-product") { c, _ ->
+            val asset = owned(c, c.body.int("userAssetsId"))
+            val to = findUser(c.body) ?: throw ApiException(404, "No user with these details")
+            val toId = to.get("id").asInt
+            if (toId == c.userId) throw ApiException(400, "A product can't be shared with its owner")
+            if (shares.values.any { it == asset.int("userAssetsId") to toId }) throw ApiException(409, "Already shared with this user")
+            shares[ids.incrementAndGet()] = asset.int("userAssetsId")!! to toId
+            envelope(JsonObject())
+        }
+        route("GET", "v1/product/share-product/(\\d+)") { c, g ->
+            val asset = owned(c, g[0].toInt())
+            val list = JsonArray()
+            shares.filter { it.value.first == g[0].toInt() }.forEach { (shareId, pair) ->
+                val user = users[pair.second] ?: return@forEach
+                list.add(JsonObject().apply {
+                    addProperty("shareId", shareId); addProperty("sharedUserId", shareId)
+                    addProperty("serialNumber", asset.str("serialNumber"))
+                    add("productDetail", JsonObject().apply { addProperty("productName", asset.str("productName")) })
+                    add("userDetail", JsonObject().apply {
+                        addProperty("name", user.str("fullName") ?: "")
+                        addProperty("contact", user.str("email") ?: ((user.str("countryCode") ?: "") + (user.str("mobile") ?: "")))
+                        addProperty("profileImageUrl", user.str("profileImageUrl") ?: "")
+                    })
+                })
+            }
+            envelope(JsonObject().apply { add("sharedUsers", list) })
+        }
+        route("PUT", "v1/product/configure") { c, _ ->
+            val asset = owned(c, c.body.int("userAssetsId"))
+            for ((key, value) in c.body.entrySet()) if (key != "userAssetsId") {
+                asset.add(if (key == "lastEnergySyncTime") "lastEnergySyncTime" else key, value)
+            }
+            envelope(JsonObject())
+        }
+        route("POST", "v1/update-ssidName") { c, _ ->
+            owned(c, c.body.int("userAssetsId")).addProperty("ssidName", c.body.str("ssidName")); envelope(JsonObject())
+        }
+        route("POST", "v1/product/submit-to-crm") { c, _ ->
+            owned(c, c.body.str("userAssetsId")?.toIntOrNull()).addProperty("crmMigrateStatus", true); envelope(JsonObject())
+        }
+        route("POST", "v1/product/image-upload") { c, _ ->
+            val asset = owned(c, c.body.str("userAssetsId")?.toIntOrNull())
+            val key = "warranty/${asset.int("userAssetsId")}/${c.body.str("fileName")}"
+            asset.addProperty("imagePath", key)
+            envelope(uploadDetails(key))
+        }
+        route("POST", "v1/product/verify-warranty-image-status") { c, _ ->
+            val asset = owned(c, c.body.str("userAssetsId")?.toIntOrNull())
+            if (uploads[asset.str("imagePath")] == null) throw ApiException(404, "The bill image was not uploaded")
+            envelope(JsonObject())
+        }
+        route("POST", "v1/product/update-switch-node/(\\w+)") { c, g ->
+            val asset = assets.values.firstOrNull { a ->
+                a.get("ownerId").asInt == c.userId && a.getAsJsonArray("retrofitSwitches")?.any { it.asJsonObject.str("switchId") == g[0] } == true
+            } ?: assets.values.firstOrNull { it.get("ownerId").asInt == c.userId && it.int("categoryId") == 7 }
+                ?: throw ApiException(404, "No such node")
+            val switches = asset.getAsJsonArray("retrofitSwitches") ?: JsonArray().also { asset.add("retrofitSwitches", it) }
+            val node = switches.map { it.asJsonObject }.firstOrNull { it.str("switchId") == g[0] }
+                ?: JsonObject().also { it.addProperty("switchId", g[0].toInt()); switches.add(it) }
+            for ((key, value) in c.body.entrySet()) node.add(key, value)
+            envelope(JsonObject())
+        }
+        route("GET", "v1/verano/settings/(\\d+)") { c, g ->
+            val asset = owned(c, g[0].toInt())
+            envelope(JsonObject().apply { add("settings", asset.getAsJsonObject("veranoSettings") ?: JsonObject()) })
+        }
+        route("POST", "v1/verano/settings") { c, _ ->
+            val asset = owned(c, c.body.str("userAssetsId")?.toIntOrNull())
+            asset.add("veranoSettings", c.body.deepCopy().apply { addProperty("modifiedDate", now()); addProperty("syncStatus", true) })
+            JsonObject().apply { addProperty("statusCode", 200); addProperty("statusMessage", "Settings saved") }
+        }
+        route("POST", "uploads/(.+)", auth = false) { c, g ->
+            val key = multipartField(c.raw, "key") ?: g[0]
+            uploads[key] = multipartFile(c.raw) ?: throw ApiException(400, "No file")
+            JsonObject()
+        }
+    }
+
+    private fun owned(c: Call, assetId: Int?): JsonObject {
+        val asset = assets[assetId ?: -1] ?: throw ApiException(404, "No such product")
+        if (asset.get("ownerId").asInt != c.userId) throw ApiException(403, "This product is not yours")
+        return asset
+    }
+
+    private fun category(id: Int) = seed.getAsJsonArray("productCategories").map { it.asJsonObject }.first { it.int("categoryId") == id }
+
+    private fun scanned(product: JsonObject, serial: String) = JsonObject().apply {
+        for ((key, value) in product.entrySet()) add(key, value)
+        add("productCategory", category(product.int("categoryId")!!))
+        addProperty("serialNumber", serial)
+        addProperty("brand", "LorriRo"); addProperty("mfgDate", now()); addProperty("manufacturedTime", now())
+        addProperty("manufacturedLocation", "Pune"); addProperty("productImage", "images/${product.int("productId")}.png")
+        addProperty("productManual", "manuals/${product.int("productId")}.pdf")
+        for (flag in listOf("isSolar", "isScanningMandatory", "solarBundleProduct")) if (!has(flag)) addProperty(flag, false)
+        for (number in listOf("numberSolarPanels", "solarPanelWatt", "battery")) if (!has(number)) addProperty(number, 0)
+        add("batteryTypes", JsonArray()); add("solarPanelDescription", JsonArray()); addProperty("batteryCapacity", "")
+    }
+
+    private fun uploadDetails(key: String) = JsonObject().apply {
+        add("imageUploadDetails", JsonObject().apply {
+            addProperty("url", url + "uploads/" + key)
+            addProperty("key", key)
+            add("fields", JsonObject().apply {
+                addProperty("bucket", "uploads"); addProperty("key", key); addProperty("Policy", code(24))
+                addProperty("X-Amz-Algorithm", "AWS4-HMAC-SHA256"); addProperty("X-Amz-Credential", code(20))
+                addProperty("X-Amz-Date", SimpleDateFormat("yyyyMMdd'T'HHmmss'Z'", Locale.ENGLISH).format(Date()))
+                addProperty("X-Amz-Security-Token", code(32)); addProperty("X-Amz-Signature", code(32))
+            })
+        })
+    }
+
+    // ---- support ----
+
+    private fun supportRoutes() {
+        route("POST", "v1/feedback") { c, _ ->
+            val asset = c.body.int("userAssetsId")?.let { id ->
+                assets[id]?.takeIf { it.get("ownerId").asInt == c.userId || shares.values.contains(id to c.userId) }
+                    ?: throw ApiException(404, "No such product")
+            }
+            if (c.body.str("feedbackDescription").isNullOrBlank()) throw ApiException(400, "A description is required")
+            val id = ids.incrementAndGet()
+            feedback[id] = JsonObject().apply {
+                addProperty("feedbackId", id); addProperty("userId", c.userId)
+                addProperty("subject", c.body.str("type") ?: "Support")
+                addProperty("feedbackDescription", c.body.str("feedbackDescription"))
+                addProperty("srCode", "SR$id"); addProperty("status", "Open"); addProperty("ssType", c.body.str("type") ?: "")
+                addProperty("closureCode", ""); addProperty("ssDueDate", ""); addProperty("ssPlanStDate", now())
+                if (asset != null) add("userAssets", JsonObject().apply {
+                    addProperty("productNickName", asset.str("productNickName") ?: "")
+                    add("products", JsonObject().apply {
+                        addProperty("productId", asset.int("productId")); addProperty("productName", asset.str("productName"))
+                        addProperty("categoryId", asset.int("categoryId")); add("productCategory", category(asset.int("categoryId")!!))
+                    })
+                })
+            }
+            envelope(JsonObject(), message = "Your request SR$id was submitted")
+        }
+        route("GET", "v1/feedback") { c, _ ->
+            val list = JsonArray()
+            feedback.values.filter { it.int("userId") == c.userId }.sortedByDescending { it.int("feedbackId") }.forEach { list.add(it) }
+            envelope(JsonObject().apply { add("feedback", list) })
+        }
+    }
+
+    // ---- helpers ----
+
+    private fun target(body: JsonObject): String =
+        body.str("email") ?: body.str("mobile")?.let { (body.str("countryCode") ?: "") + it }
+        ?: throw ApiException(400, "An e-mail address or a mobile number is required")
+
+    private fun findUser(body: JsonObject): JsonObject? = users.values.firstOrNull { user ->
+        body.str("email")?.let { it.equals(user.str("email"), ignoreCase = true) }
+            ?: body.str("mobile")?.let { it == user.str("mobile") && (body.str("countryCode") ?: user.str("countryCode")) == user.str("countryCode") }
+            ?: false
+    }
+
+    private fun sendCode(to: String) {
+        val otp = (1..6).map { random.nextInt(10) }.joinToString("")
+        codes[to] = otp
+        println("BackendServer: OTP for $to: $otp")
+    }
+
+    private fun checkCode(to: String, otp: String?) {
+        if (otp == null || codes[to] != otp) throw ApiException(400, "Incorrect OTP")
+        codes.remove(to)
+    }
+
+    private fun tokens(userId: Int) = JsonObject().apply {
+        val access = UUID.randomUUID().toString()
+        val refresh = UUID.randomUUID().toString()
+        accessTokens[access] = userId to System.currentTimeMillis()
+        refreshTokens[refresh] = userId
+        addProperty("accessToken", access)
+        addProperty("refreshToken", refresh)
+    }
+
+    private fun user(c: Call) = users[c.userId] ?: throw ApiException(401, "Unauthorized")
+
+    private fun country(id: Int?) = seed.getAsJsonArray("countries").map { it.asJsonObject }.firstOrNull { it.int("id") == id }
+        ?.deepCopy()?.apply { remove("timeZone") }
+
+    private fun code(length: Int): String {
+        val chars = "ABCDEFGHJKLMNPQRSTUVWXYZabcdefghijkmnopqrstuvwxyz23456789"
+        return (1..length).map { chars[random.nextInt(chars.length)] }.joinToString("")
+    }
+
+    private fun now() = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(Date())
+
+    private fun error(status: Int, message: String?) = JsonObject().apply {
+        addProperty("status", status); addProperty("message", message)
+    }
+
+    private fun envelope(data: JsonElement?, status: Int = 200, message: String? = "Success") = JsonObject().apply {
+        addProperty("status", status)
+        addProperty("message", message)
+        if (data != null) add("data", data)
+        addProperty("recommendedUpdate", false)
+        addProperty("forceUpdate", false)
+    }
+
+    private fun multipartFile(raw: ByteArray): ByteArray? {
+        val text = String(raw, Charsets.ISO_8859_1)
+        val boundary = text.substringBefore("\r\n")
+        val part = text.split(boundary).firstOrNull { "filename=" in it } ?: return null
+        return part.substringAfter("\r\n\r\n").removeSuffix("\r\n").toByteArray(Charsets.ISO_8859_1)
+    }
+
+    private fun multipartField(raw: ByteArray, name: String): String? {
+        val text = String(raw, Charsets.ISO_8859_1)
+        val boundary = text.substringBefore("\r\n")
+        return text.split(boundary).firstOrNull { "name=\"$name\"" in it && "filename=" !in it }
+            ?.substringAfter("\r\n\r\n")?.removeSuffix("\r\n")
+    }
+
+    private fun JsonObject.str(name: String): String? = get(name)?.takeIf { !it.isJsonNull }?.asString
+    private fun JsonObject.int(name: String): Int? = get(name)?.takeIf { !it.isJsonNull }?.asString?.toIntOrNull()
+
+    companion object {
+        /** Starts the server on 127.0.0.1 (port 0: any free port). */
+        fun start(port: Int = 0): BackendServer {
+            val http = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
+            return BackendServer(http).also { http.start() }
+        }
+
+        @JvmStatic
+        fun main(args: Array<String>) {
+            val server = start(args.firstOrNull()?.toInt() ?: 0)
+            println("BackendServer: listening on ${server.url}")
+        }
+    }
+}
