@@ -1,6 +1,6 @@
 package app.data
 
-import ta.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each SerializedName matches its property name, so renaming a property keeps the JSON key

@@ -1,6 +1,6 @@
 package app.data
 
-import app.json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * JSON keys are fixed by the annotations and must match the payload spelling exactly, including

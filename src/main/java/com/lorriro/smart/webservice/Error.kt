@@ -1,6 +1,6 @@
 package com.lorriro.smart.webservice
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Both fields are nullable, so a body missing either key still maps here.

@@ -1,6 +1,6 @@
 package com.lorriro.smart.webservice.addproduct
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Every property is a var with a default, so a request can be created empty and filled in field by

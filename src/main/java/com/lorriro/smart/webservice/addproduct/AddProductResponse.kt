@@ -1,6 +1,6 @@
 package com.lorriro.smart.webservice.addproduct
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Every field is non-null and has no default, so each key is expected in the body.

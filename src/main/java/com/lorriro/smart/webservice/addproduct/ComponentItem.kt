@@ -1,6 +1,6 @@
 package com.lorriro.smart.webservice.addproduct
 
-import ta.b
+import com.google.gson.annotations.SerializedName as b
 
 data class ComponentItem(
     @b("brandName")

@@ -1,6 +1,6 @@
 package com.lorriro.smart.webservice.addproduct
 
-import ta.b
+import com.google.gson.annotations.SerializedName as b
 
 /**
  * userAssetsId is a non-null Int with no default, so it must always be supplied.

@@ -3,7 +3,7 @@ package com.lorriro.smart.webservice.calculator
 import app.data.SolarModel
 import app.data.StateTariff
 
-import ta.b
+import com.google.gson.annotations.SerializedName as b
 
 class ConfigurationDetails(
     @b("status") val status: Int,

@@ -1,6 +1,6 @@
 package com.lorriro.smart.webservice.calculator
 
-import ta.b
+import com.google.gson.annotations.SerializedName as b
 
 /**
  * Only userId, name, email and message may be null. message is var, so it can change after

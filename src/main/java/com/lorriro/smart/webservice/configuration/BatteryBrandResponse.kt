@@ -1,7 +1,7 @@
 package com.lorriro.smart.webservice.configuration
 
 import app.data.BatteryBrand
-import ta.b
+import com.google.gson.annotations.SerializedName as b
 
 data class BatteryBrandResponse(
 

@@ -1,6 +1,6 @@
 package com.lorriro.smart.webservice.configuration
 
-import ta.b
+import com.google.gson.annotations.SerializedName as b
 
 class UpdateSsidNameResponse  (
     @field:b("status")

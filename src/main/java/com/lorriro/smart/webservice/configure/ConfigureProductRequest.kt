@@ -1,6 +1,6 @@
 package com.lorriro.smart.webservice.configure
 
-import ta.b
+import com.google.gson.annotations.SerializedName as b
 
 /**
  * userAssetsId is the only argument without a default, so every caller must pass it; all other

@@ -1,7 +1,7 @@
 package com.lorriro.smart.webservice.configure
 
 import com.lorriro.smart.webservice.Error
-import ta.b
+import com.google.gson.annotations.SerializedName as b
 
 data class ConfigureProductResponse(
         @field:b("data")

@@ -3,7 +3,7 @@ package com.lorriro.smart.webservice.country
 import app.data.VgCountry
 import app.data.VgTimeZone
 
-import ta.b
+import com.google.gson.annotations.SerializedName as b
 
 data class CountryListResponse(
     @field:b("data")

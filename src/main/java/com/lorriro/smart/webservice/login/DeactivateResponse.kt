@@ -1,6 +1,6 @@
 package com.lorriro.smart.webservice.login
 
-import ta.b
+import com.google.gson.annotations.SerializedName as b
 
 /**
  * Only status is non-null; message and both update flags may be absent.

@@ -1,6 +1,6 @@
 package com.lorriro.smart.webservice.login
 
-import ta.b
+import com.google.gson.annotations.SerializedName as b
 
 /**
  * All fields default to null; a caller sets only those its login kind needs.

@@ -1,7 +1,7 @@
 package com.lorriro.smart.webservice.login
 
 import com.lorriro.smart.webservice.Error
-import ta.b
+import com.google.gson.annotations.SerializedName as b
 
 /**
  * Both data and its tokens are nullable, so a status alone does not ensure tokens exist.

@@ -1,6 +1,6 @@
 package com.lorriro.smart.webservice.login
 
-import ta.b
+import com.google.gson.annotations.SerializedName as b
 
 /**
  * Same shape as DeactivateResponse: only status is non-null.

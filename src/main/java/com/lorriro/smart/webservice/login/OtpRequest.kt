@@ -1,6 +1,6 @@
 package com.lorriro.smart.webservice.login
 
-import ta.b
+import com.google.gson.annotations.SerializedName as b
 
 /**
  * type and authType are mutable for setting after construction; every field defaults to null.

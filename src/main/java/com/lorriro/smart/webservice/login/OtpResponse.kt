@@ -1,6 +1,6 @@
 package com.lorriro.smart.webservice.login
 
-import ta.b
+import com.google.gson.annotations.SerializedName as b
 
 /**
  * recommendedUpdate and forceUpdate are Strings, not Booleans. Every field is non-null.

@@ -1,6 +1,6 @@
 package com.lorriro.smart.webservice.nous
 
-import ta.b
+import com.google.gson.annotations.SerializedName as b
 
 /**
  * data and message may both be null; check them before reading key or iv.

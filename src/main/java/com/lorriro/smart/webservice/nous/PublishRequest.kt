@@ -1,6 +1,6 @@
 package com.lorriro.smart.webservice.nous
 
-import ta.b
+import com.google.gson.annotations.SerializedName as b
 
 /**
  * Both fields are non-null and stay mutable after construction.

@@ -3,7 +3,7 @@ package com.lorriro.smart.webservice.product
 import app.data.UserAssistance
 import app.data.UserAssistanceModel
 
-import ta.b
+import com.google.gson.annotations.SerializedName as b
 
 data class HelpResponse(
     @b("status") var status: Int? = null,

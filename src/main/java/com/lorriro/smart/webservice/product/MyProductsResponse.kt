@@ -8,7 +8,7 @@ import app.data.VgPanel
 import com.lorriro.smart.webservice.addproduct.ComponentItem
 import com.lorriro.smart.webservice.talvizo.TalviZoResponse
 
-import ta.b
+import com.google.gson.annotations.SerializedName as b
 
 data class MyProductsResponse(
     @b("data")

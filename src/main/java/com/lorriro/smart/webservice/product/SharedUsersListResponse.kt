@@ -1,6 +1,6 @@
 package com.lorriro.smart.webservice.product
 
-import ta.b as JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * JsonName fixes each wire key, so renaming a property leaves the JSON shape unchanged; the update

@@ -1,6 +1,6 @@
 package com.lorriro.smart.webservice.rating
 
-import ta.b as JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * comment defaults to null, so a rating can be sent without text.

@@ -1,6 +1,6 @@
 package com.lorriro.smart.webservice.rating
 
-import ta.b as JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * Every field but status is nullable; the update flags are Strings here, not Booleans.

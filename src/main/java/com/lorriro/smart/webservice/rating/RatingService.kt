@@ -1,9 +1,9 @@
 package com.lorriro.smart.webservice.rating
 
-import vk.a0_2 as Response
-import xk.a_2 as Body
-import xk.f_2 as GET
-import xk.o_2 as POST
+import retrofit2.Response
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.POST
 
 /**
  * All three calls share RatingResponse and its showInAppRating flag.

@@ -1,6 +1,6 @@
 package com.lorriro.smart.webservice.scan
 
-import ta.b
+import com.google.gson.annotations.SerializedName as b
 
 /**
  * Shares its name with talvizo Data, so import the right package.

@@ -1,6 +1,6 @@
 package com.lorriro.smart.webservice.talvizo
 
-import ta.b
+import com.google.gson.annotations.SerializedName as b
 
 /**
  * Every field defaults to null, so a request may set only some fields.

@@ -1,6 +1,6 @@
 package com.lorriro.smart.webservice.talvizo
 
-import ta.b
+import com.google.gson.annotations.SerializedName as b
 
 /**
  * All fields are nullable, so check each one, status included, before use.

@@ -1,6 +1,6 @@
 package com.lorriro.smart.webservice.talvizo
 
-import ta.b
+import com.google.gson.annotations.SerializedName as b
 
 /**
  * No defaults or nulls: building this requires all three values every time.

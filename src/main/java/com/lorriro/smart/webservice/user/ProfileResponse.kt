@@ -2,7 +2,7 @@ package com.lorriro.smart.webservice.user
 
 import app.data.VgUser
 import app.data.VgUserAddress
-import ta.b
+import com.google.gson.annotations.SerializedName as b
 
 data class ProfileResponse(
     @b("data")

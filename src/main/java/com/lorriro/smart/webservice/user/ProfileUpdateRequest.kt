@@ -1,6 +1,6 @@
 package com.lorriro.smart.webservice.user
 
-import ta.b
+import com.google.gson.annotations.SerializedName as b
 
 /**
  * Every field defaults to null, so a request can name only the fields being changed and leave the

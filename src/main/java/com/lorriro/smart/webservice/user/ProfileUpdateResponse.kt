@@ -1,7 +1,7 @@
 package com.lorriro.smart.webservice.user
 
 import com.lorriro.smart.webservice.Error
-import ta.b
+import com.google.gson.annotations.SerializedName as b
 
 data class ProfileUpdateResponse(
     @b("data")

@@ -1,7 +1,7 @@
 package com.lorriro.smart.webservice.user
 
 import app.data.VgState
-import ta.b
+import com.google.gson.annotations.SerializedName as b
 
 data class StatesResponse (
     @b("data")

@@ -1,6 +1,6 @@
 package com.lorriro.smart.webservice.user
 
-import ta.b
+import com.google.gson.annotations.SerializedName as b
 
 /**
  * Every property defaults to null, so a request can be built with only the fields being set,

@@ -1,6 +1,6 @@
 package com.lorriro.smart.webservice.user
 
-import ta.b
+import com.google.gson.annotations.SerializedName as b
 
 /**
  * All four properties are non-null here, unlike UpdateProfileResponse, where only status is.

@@ -1,6 +1,6 @@
 package com.lorriro.smart.webservice.user
 
-import ta.b
+import com.google.gson.annotations.SerializedName as b
 
 /**
  * Only status is non-null; message and both update flags may be null and need checking before use.

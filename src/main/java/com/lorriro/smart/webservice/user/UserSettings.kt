@@ -1,6 +1,6 @@
 package com.lorriro.smart.webservice.user
 
-import ta.b
+import com.google.gson.annotations.SerializedName as b
 
 /**
  * All five settings, on/off flags included, are required non-null Strings.
