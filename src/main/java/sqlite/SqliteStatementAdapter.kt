@@ -4,12 +4,12 @@ import android.database.sqlite.SQLiteStatement
 
 import d2.o_2
 
-import h2.f_2
+import androidx.sqlite.db.SupportSQLiteStatement
 
 /**
  * Runs a compiled framework [SQLiteStatement] as an insert or as an update/delete.
  */
-class SqliteStatementAdapter(@JvmField val statement: SQLiteStatement) : o_2(statement), f_2 {
+class SqliteStatementAdapter(@JvmField val statement: SQLiteStatement) : o_2(statement), SupportSQLiteStatement {
 
     /**
      * Returns the new row ID, or -1 if nothing was inserted.

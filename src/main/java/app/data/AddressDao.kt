@@ -1,14 +1,15 @@
 package app.data
 
 import android.os.CancellationSignal
-import d2.EntityInsertionAdapter
-import d2.RoomDatabase
-import d2.RoomSQLiteQuery
-import d2.SharedSQLiteStatement
-import h2.SupportSQLiteStatement
+import androidx.room.EntityInsertionAdapter
+import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
+import androidx.room.SharedSQLiteStatement
+import androidx.sqlite.db.SupportSQLiteStatement
 import app.util.CryptoMathUtils
 import java.util.ArrayList
 import java.util.concurrent.Callable
+import androidx.room.CoroutinesRoom
 
 class AddressDao(
     val database: RoomDatabase
@@ -70,7 +71,7 @@ class AddressDao(
      * delete throws; without setTransactionSuccessful the change is rolled back.
      */
     override suspend fun deleteAll() {
-        kotlin.jvm.internal.j_2.g(database, object : Callable<Unit> {
+        CoroutinesRoom.execute(database, true, object : Callable<Unit> {
             override fun call() {
                 val statement = deleteAllAdapter.acquire()
                 database.beginTransaction()
@@ -87,14 +88,14 @@ class AddressDao(
 
     override suspend fun getAll(): List<VgUserAddress> {
         // The query takes no arguments, hence zero bind slots.
-        val query = RoomSQLiteQuery.v(0, "SELECT * FROM address_table")
-        return kotlin.jvm.internal.j_2.h(
+        val query = RoomSQLiteQuery.acquire("SELECT * FROM address_table", 0)
+        return CoroutinesRoom.execute(
             database,
             false,
             CancellationSignal(),
             object : Callable<List<VgUserAddress>> {
                 override fun call(): List<VgUserAddress> {
-                    val c = kotlin.jvm.internal.y_2.k0(database, query, false)
+                    val c = androidx.room.util.query(database, query, false, null)
                     try {
                         // Indexes are looked up by name once, before the loop, so reading does not
                         // depend on the table's column order.
@@ -142,8 +143,8 @@ class AddressDao(
      * AddressCountCallable reads from that query.
      */
     override suspend fun insertAll(): Int? {
-        val query = RoomSQLiteQuery.v(0, "SELECT COUNT(*) FROM address_table")
-        return kotlin.jvm.internal.j_2.h(
+        val query = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM address_table", 0)
+        return CoroutinesRoom.execute(
             database,
             false,
             CancellationSignal(),
@@ -152,14 +153,14 @@ class AddressDao(
     }
 
     override suspend fun insert(address: VgUserAddress) {
-        kotlin.jvm.internal.j_2.g(database, InsertCallable(this, address))
+        CoroutinesRoom.execute(database, true, InsertCallable(this, address))
     }
 
     /**
      * The id is bound before the transaction opens; an id with no matching row changes nothing.
      */
     override suspend fun deleteById(id: Int) {
-        kotlin.jvm.internal.j_2.g(database, object : Callable<Unit> {
+        CoroutinesRoom.execute(database, true, object : Callable<Unit> {
             override fun call() {
                 val stmt = deleteByIdAdapter.acquire()
                 stmt.bindLong(1, id.toLong())

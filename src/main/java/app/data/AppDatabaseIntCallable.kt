@@ -1,18 +1,18 @@
 package app.data
 
-import d2.s_2
+import androidx.room.RoomSQLiteQuery
 import java.util.concurrent.Callable
 
 internal class AppDatabaseIntCallable(
     val database: BatteryBrandDao,
-    val statement: s_2
+    val statement: RoomSQLiteQuery
 ) : Callable<Int?> {
     /**
      * Returns the first column of the first row, or null when there is no row or that value is
      * NULL.
      */
     override fun call(): Int? {
-        val query = kotlin.jvm.internal.y_2.k0(database.database, statement, false)
+        val query = androidx.room.util.query(database.database, statement, false, null)
         try {
             if (query.moveToFirst() && !query.isNull(0)) {
                 val i = query.getInt(0)
@@ -22,7 +22,7 @@ internal class AppDatabaseIntCallable(
         } finally {
             // Both steps run in finally, so they happen even when reading throws.
             query.close()
-            statement.H()
+            statement.release()
         }
     }
 }

@@ -21,7 +21,7 @@ class BatteryAssetsQuery(
 
         // The cursor is obtained before the try, so if this call throws, the finally block below
         // does not run and statement.H is not called.
-        val cursor = kotlin.jvm.internal.y_2.k0(database, statement, false)
+        val cursor = androidx.room.util.query(database, statement, false, null)
 
         return try {
             // All 56 column indices are resolved by name once, before the loop, so each row is
@@ -165,7 +165,7 @@ class BatteryAssetsQuery(
             // Runs whether the loop finished or a read threw; the cursor is closed before
             // statement.H is called.
             cursor.close()
-            statement.H()
+            statement.release()
         }
     }
 }

@@ -1,14 +1,15 @@
 package app.data
 
 import android.os.CancellationSignal
-import d2.EntityInsertionAdapter
-import d2.RoomDatabase
-import d2.RoomSQLiteQuery
-import d2.SharedSQLiteStatement
-import h2.SupportSQLiteStatement
+import androidx.room.EntityInsertionAdapter
+import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
+import androidx.room.SharedSQLiteStatement
+import androidx.sqlite.db.SupportSQLiteStatement
 import app.util.CryptoMathUtils
 import java.util.ArrayList
 import java.util.concurrent.Callable
+import androidx.room.CoroutinesRoom
 
 class BatteryBrandDao(
     val database: RoomDatabase
@@ -38,14 +39,14 @@ class BatteryBrandDao(
     }
 
     override suspend fun getAllBrands(): List<BatteryBrand> {
-        val roomSQLiteQuery = RoomSQLiteQuery.v(0, "SELECT * FROM battery_brands_table")
-        return kotlin.jvm.internal.j_2.h(
+        val roomSQLiteQuery = RoomSQLiteQuery.acquire("SELECT * FROM battery_brands_table", 0)
+        return CoroutinesRoom.execute(
             database,
             false,
             CancellationSignal(),
             object : Callable<List<BatteryBrand>> {
                 override fun call(): List<BatteryBrand> {
-                    val cursor = kotlin.jvm.internal.y_2.k0(database, roomSQLiteQuery, false)
+                    val cursor = androidx.room.util.query(database, roomSQLiteQuery, false, null)
                     try {
                         val idIdx = CryptoMathUtils.getColumnIndexOrThrow(cursor, "brandId")
                         val nameIdx = CryptoMathUtils.getColumnIndexOrThrow(cursor, "brandName")
@@ -74,8 +75,8 @@ class BatteryBrandDao(
      * AppDatabaseIntCallable.
      */
     override suspend fun countBrands(): Int? {
-        val statement = RoomSQLiteQuery.v(0, "SELECT COUNT(*) FROM battery_brands_table")
-        return kotlin.jvm.internal.j_2.h(
+        val statement = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM battery_brands_table", 0)
+        return CoroutinesRoom.execute(
             database,
             false,
             CancellationSignal(),
@@ -84,6 +85,6 @@ class BatteryBrandDao(
     }
 
     override suspend fun insertBrand(brand: BatteryBrand) {
-        kotlin.jvm.internal.j_2.g(database, InsertCallable2(this, brand))
+        CoroutinesRoom.execute(database, true, InsertCallable2(this, brand))
     }
 }

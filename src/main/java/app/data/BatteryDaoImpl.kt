@@ -1,90 +1,90 @@
 package app.data
 
 import android.os.CancellationSignal
-import d2.g_2
-import d2.q_2
-import d2.s_2
-import d2.v_2
-import h2.f_2
+import androidx.room.EntityInsertionAdapter
+import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
+import androidx.room.SharedSQLiteStatement
+import androidx.sqlite.db.SupportSQLiteStatement
 import java.util.concurrent.Callable
-import kotlin.jvm.internal.j_2
-import kotlin.jvm.internal.y_2
+import androidx.room.CoroutinesRoom
+import androidx.room.util.getColumnIndexOrThrow
 
-class BatteryDaoImpl(val database: q_2) : BatteryDao {
-    val insertionAdapter: g_2<VgBattery> = object : g_2<VgBattery>(database) {
-        override fun e(statement: f_2, entity: VgBattery) {
+class BatteryDaoImpl(val database: RoomDatabase) : BatteryDao {
+    val insertionAdapter: EntityInsertionAdapter<VgBattery> = object : EntityInsertionAdapter<VgBattery>(database) {
+        override fun bind(statement: SupportSQLiteStatement, entity: VgBattery) {
             // Indexes 1 to 8 follow the column order in c(). Reordering either side binds values
             // to the wrong columns.
             if (entity.userAssetsId == null) {
-                statement.L(1)
+                statement.bindNull(1)
             } else {
-                statement.u(1, entity.userAssetsId.toLong())
+                statement.bindLong(1, entity.userAssetsId.toLong())
             }
             if (entity.id == null) {
-                statement.L(2)
+                statement.bindNull(2)
             } else {
-                statement.u(2, entity.id.toLong())
+                statement.bindLong(2, entity.id.toLong())
             }
             if (entity.brandName == null) {
-                statement.L(3)
+                statement.bindNull(3)
             } else {
-                statement.j(3, entity.brandName)
+                statement.bindString(3, entity.brandName)
             }
             if (entity.capacity == null) {
-                statement.L(4)
+                statement.bindNull(4)
             } else {
-                statement.j(4, entity.capacity)
+                statement.bindString(4, entity.capacity)
             }
             val tmp = entity.isCustomBrand
             // Stored as 1 for true, 0 for false and SQL NULL for null.
             val tmpConv = if (tmp == null) null else if (tmp) 1 else 0
             if (tmpConv == null) {
-                statement.L(5)
+                statement.bindNull(5)
             } else {
-                statement.u(5, tmpConv.toLong())
+                statement.bindLong(5, tmpConv.toLong())
             }
             if (entity.materialCode == null) {
-                statement.L(6)
+                statement.bindNull(6)
             } else {
-                statement.j(6, entity.materialCode)
+                statement.bindString(6, entity.materialCode)
             }
             if (entity.modelName == null) {
-                statement.L(7)
+                statement.bindNull(7)
             } else {
-                statement.j(7, entity.modelName)
+                statement.bindString(7, entity.modelName)
             }
             if (entity.serialNumber == null) {
-                statement.L(8)
+                statement.bindNull(8)
             } else {
-                statement.j(8, entity.serialNumber)
+                statement.bindString(8, entity.serialNumber)
             }
         }
         // OR REPLACE: an insert that conflicts on a unique key replaces the stored row instead of
         // failing.
-        override fun c(): String = "INSERT OR REPLACE INTO `my_battery_table` (`userAssetsId`,`id`,`brandName`,`capacity`,`isCustomBrand`,`materialCode`,`modelName`,`serialNumber`) VALUES (?,?,?,?,?,?,?,?)"
+        override fun createQuery(): String = "INSERT OR REPLACE INTO `my_battery_table` (`userAssetsId`,`id`,`brandName`,`capacity`,`isCustomBrand`,`materialCode`,`modelName`,`serialNumber`) VALUES (?,?,?,?,?,?,?,?)"
     }
     /**
      * Used by deleteAll. It has no WHERE clause, so every battery row is removed.
      */
-    val __preparedStmtOfDeleteAll: v_2 = object : v_2(database) {
-        override fun c(): String = "DELETE FROM my_battery_table"
+    val __preparedStmtOfDeleteAll: SharedSQLiteStatement = object : SharedSQLiteStatement(database) {
+        override fun createQuery(): String = "DELETE FROM my_battery_table"
     }
     init {
-        object : v_2(database) {
-            override fun c(): String = "DELETE FROM my_battery_table WHERE userAssetsId = ?"
+        object : SharedSQLiteStatement(database) {
+            override fun createQuery(): String = "DELETE FROM my_battery_table WHERE userAssetsId = ?"
         }
     }
 
     override suspend fun insertBattery(battery: VgBattery) {
-        j_2.g(database, object : Callable<Unit> {
+        CoroutinesRoom.execute(database, true, object : Callable<Unit> {
             override fun call() {
                 // o() is reached only if the insert returns normally; k() runs in every case.
-                database.c()
+                database.beginTransaction()
                 try {
-                    insertionAdapter.f(battery)
-                    database.o()
+                    insertionAdapter.insert(battery)
+                    database.setTransactionSuccessful()
                 } finally {
-                    database.k()
+                    database.endTransaction()
                 }
             }
         })
@@ -92,20 +92,20 @@ class BatteryDaoImpl(val database: q_2) : BatteryDao {
     override suspend fun getBatteriesByUserAssetsId(userAssetsId: Int): List<VgBattery> {
         // Matches only rows whose userAssetsId equals the argument. A NULL userAssetsId never
         // matches =.
-        val _statement = s_2.v(1, "SELECT * FROM my_battery_table  WHERE userAssetsId = ?")
-        _statement.u(1, userAssetsId.toLong())
-        return j_2.h(database, false, CancellationSignal(), object : Callable<List<VgBattery>> {
+        val _statement = RoomSQLiteQuery.acquire("SELECT * FROM my_battery_table  WHERE userAssetsId = ?", 1)
+        _statement.bindLong(1, userAssetsId.toLong())
+        return CoroutinesRoom.execute(database, false, CancellationSignal(), object : Callable<List<VgBattery>> {
             override fun call(): List<VgBattery> {
-                val _cursor = y_2.k0(database, _statement, false)
+                val _cursor = androidx.room.util.query(database, _statement, false, null)
                 try {
-                    val _cursorIndexOfUserAssetsId = o9.b.o(_cursor, "userAssetsId")
-                    val _cursorIndexOfId = o9.b.o(_cursor, "id")
-                    val _cursorIndexOfBrandName = o9.b.o(_cursor, "brandName")
-                    val _cursorIndexOfCapacity = o9.b.o(_cursor, "capacity")
-                    val _cursorIndexOfIsCustomBrand = o9.b.o(_cursor, "isCustomBrand")
-                    val _cursorIndexOfMaterialCode = o9.b.o(_cursor, "materialCode")
-                    val _cursorIndexOfModelName = o9.b.o(_cursor, "modelName")
-                    val _cursorIndexOfSerialNumber = o9.b.o(_cursor, "serialNumber")
+                    val _cursorIndexOfUserAssetsId = getColumnIndexOrThrow(_cursor, "userAssetsId")
+                    val _cursorIndexOfId = getColumnIndexOrThrow(_cursor, "id")
+                    val _cursorIndexOfBrandName = getColumnIndexOrThrow(_cursor, "brandName")
+                    val _cursorIndexOfCapacity = getColumnIndexOrThrow(_cursor, "capacity")
+                    val _cursorIndexOfIsCustomBrand = getColumnIndexOrThrow(_cursor, "isCustomBrand")
+                    val _cursorIndexOfMaterialCode = getColumnIndexOrThrow(_cursor, "materialCode")
+                    val _cursorIndexOfModelName = getColumnIndexOrThrow(_cursor, "modelName")
+                    val _cursorIndexOfSerialNumber = getColumnIndexOrThrow(_cursor, "serialNumber")
                     val _result = ArrayList<VgBattery>(_cursor.count)
                     while (_cursor.moveToNext()) {
                         val _item: VgBattery
@@ -166,28 +166,28 @@ class BatteryDaoImpl(val database: q_2) : BatteryDao {
                     return _result
                 } finally {
                     _cursor.close()
-                    _statement.H()
+                    _statement.release()
                 }
             }
         })
     }
     override suspend fun deleteAll() {
-        j_2.g(database, object : Callable<Unit> {
+        CoroutinesRoom.execute(database, true, object : Callable<Unit> {
             override fun call() {
                 // _stmt is taken before the transaction starts. The outer finally hands it back
                 // through f() even if the delete or a transaction step throws.
-                val _stmt = __preparedStmtOfDeleteAll.e()
+                val _stmt = __preparedStmtOfDeleteAll.acquire()
                 try {
-                    database.c()
+                    database.beginTransaction()
                     try {
                         // k() runs even if H() throws; o() is reached only after H() returns.
-                        _stmt.H()
-                        database.o()
+                        _stmt.executeUpdateDelete()
+                        database.setTransactionSuccessful()
                     } finally {
-                        database.k()
+                        database.endTransaction()
                     }
                 } finally {
-                    __preparedStmtOfDeleteAll.f(_stmt)
+                    __preparedStmtOfDeleteAll.release(_stmt)
                 }
             }
         })

@@ -1,8 +1,9 @@
 package app.data
 
 import android.database.Cursor
-import d2.s_2
+import androidx.room.RoomSQLiteQuery
 import java.util.concurrent.Callable
+import androidx.room.util.getColumnIndexOrThrow
 
 /**
  * Maps every row of the prepared statement's result to a UserAssistance. An empty result gives an
@@ -10,16 +11,16 @@ import java.util.concurrent.Callable
  */
 class UserAssistanceDaoImpl_CategoryListQuery(
     val __dao: UserAssistanceDaoImpl,
-    val __statement: s_2
+    val __statement: RoomSQLiteQuery
 ) : Callable<List<UserAssistance>> {
     public override fun call(): List<UserAssistance> {
-        val _cursor: Cursor = kotlin.jvm.internal.y_2.k0(this.__dao.__db, this.__statement, false)
+        val _cursor: Cursor = androidx.room.util.query(this.__dao.__db, this.__statement, false, null)
         try {
             // Column positions are looked up by name once, before the loop, so the order of
             // columns in the query does not matter.
-            val _colUserAssistanceCategoryId: Int = o9.b.o(_cursor, "categoryId")
-            val _colUserAssistanceCategoryName: Int = o9.b.o(_cursor, "categoryName")
-            val _colUserAssistanceCategoryUrl: Int = o9.b.o(_cursor, "categoryUrl")
+            val _colUserAssistanceCategoryId: Int = getColumnIndexOrThrow(_cursor, "categoryId")
+            val _colUserAssistanceCategoryName: Int = getColumnIndexOrThrow(_cursor, "categoryName")
+            val _colUserAssistanceCategoryUrl: Int = getColumnIndexOrThrow(_cursor, "categoryUrl")
             val _result: MutableList<UserAssistance> = ArrayList<UserAssistance>(_cursor.count)
             while (_cursor.moveToNext()) {
                 val _item: UserAssistance
@@ -49,7 +50,7 @@ class UserAssistanceDaoImpl_CategoryListQuery(
             // Runs whether mapping succeeds or throws. The cursor is closed before the statement
             // call.
             _cursor.close()
-            __statement.H()
+            __statement.release()
         }
     }
 }

@@ -3,7 +3,6 @@ package app.data
 import android.database.Cursor
 import androidx.room.RoomSQLiteQuery
 import java.util.concurrent.Callable
-import kotlin.jvm.internal.y_2
 
 /**
  * Reads the single COUNT(*) value, giving null when the cursor has no row or the value is NULL. It
@@ -12,7 +11,7 @@ import kotlin.jvm.internal.y_2
 class CountryCountCallable(val dao: CountryDaoImpl, val statement: RoomSQLiteQuery) :
     Callable<Int?> {
     override fun call(): Int? {
-        val _cursor: Cursor = y_2.k0(dao.db, statement, false)
+        val _cursor: Cursor = androidx.room.util.query(dao.db, statement, false, null)
         try {
             val _result: Int?
             if (_cursor.moveToFirst()) {

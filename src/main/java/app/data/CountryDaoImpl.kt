@@ -7,13 +7,12 @@ import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.room.SharedSQLiteStatement
 import androidx.sqlite.db.SupportSQLiteStatement
-import app.collection.LongKeyMap
+import androidx.collection.LongSparseArray as LongKeyMap
 import app.sql.SqlPlaceholders
 import app.util.CryptoMathUtils
 import java.util.ArrayList
 import java.util.concurrent.Callable
-import kotlin.jvm.internal.j_2
-import kotlin.jvm.internal.y_2
+import androidx.room.CoroutinesRoom
 
 /**
  * Room data access for country_table; getAll also attaches to each country the rows from
@@ -79,7 +78,7 @@ class CountryDaoImpl(
         }
     }
 
-    override suspend fun save(country: VgCountry): Unit = j_2.g(db, {
+    override suspend fun save(country: VgCountry): Unit = CoroutinesRoom.execute(db, true, {
         insertAdapter.insert(country) })
 
 
@@ -90,13 +89,13 @@ class CountryDaoImpl(
         val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(0,
             "SELECT * FROM country_table ORDER BY countryName ASC")
         val _cancellationSignal: CancellationSignal? = CancellationSignal()
-        return j_2.h(db, true, _cancellationSignal, object : Callable<List<CountryTimeZone>> {
+        return CoroutinesRoom.execute(db, true, _cancellationSignal, object : Callable<List<CountryTimeZone>> {
             public override fun call(): List<CountryTimeZone> {
                 // The country rows and their time zones are read inside one transaction, so both
                 // come from the same database state.
                 db.beginTransaction()
                 try {
-                    val _cursor: Cursor = y_2.k0(db, _statement, true)
+                    val _cursor: Cursor = androidx.room.util.query(db, _statement, true, null)
                     try {
                         val _cursorIndexOfCountryId: Int = CryptoMathUtils.getColumnIndexOrThrow(_cursor, "countryId")
                         val _cursorIndexOfCountryName: Int = CryptoMathUtils.getColumnIndexOrThrow(_cursor, "countryName")
@@ -111,7 +110,7 @@ class CountryDaoImpl(
                             // share.
                             val _tmpKey: Long = _cursor.getLong(_cursorIndexOfCountryId)
                             if (_collectionlistVgTimeZone.get(_tmpKey) == null) {
-                                _collectionlistVgTimeZone.put(ArrayList<VgTimeZone>(), _tmpKey)
+                                _collectionlistVgTimeZone.put(_tmpKey, ArrayList<VgTimeZone>())
                             }
                         }
                         // Rewinds to before the first row so the second loop revisits every
@@ -185,7 +184,7 @@ class CountryDaoImpl(
         val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(0,
             "SELECT COUNT(*) FROM country_table")
         val _cancellationSignal: CancellationSignal? = CancellationSignal()
-        return j_2.h(db, false, _cancellationSignal, CountryCountCallable(this, _statement))
+        return CoroutinesRoom.execute(db, false, _cancellationSignal, CountryCountCallable(this, _statement))
     }
 
     /**
@@ -203,7 +202,7 @@ class CountryDaoImpl(
             var _mapIndex: Int = 0
             val __mapKeySize: Int = _map.size()
             while (_mapIndex < __mapKeySize) {
-                _tmpInnerMap.put(_map.valueAt(_mapIndex), _map.keyAt(_mapIndex))
+                _tmpInnerMap.put(_map.keyAt(_mapIndex), _map.valueAt(_mapIndex))
                 _mapIndex++
                 _tmpIndex++
                 if (_tmpIndex == 999) {
@@ -229,7 +228,7 @@ class CountryDaoImpl(
             _stmt.bindLong(_argIndex, _map.keyAt(_keyIndex))
             _argIndex++
         }
-        val _cursor: Cursor = y_2.k0(db, _stmt, false)
+        val _cursor: Cursor = androidx.room.util.query(db, _stmt, false, null)
         try {
             val _itemKeyIndex: Int = CryptoMathUtils.getColumnIndex(_cursor, "countryId")
             // Without a countryId column no row can be matched, so every list is left as it was.

@@ -1,13 +1,13 @@
 package app.data
 
-import d2.q_2
-import d2.v_2
+import androidx.room.RoomDatabase
+import androidx.room.SharedSQLiteStatement
 
 /**
  * Removes every row in my_panel_table for all users and takes no arguments.
  */
-class DeleteAllPanelsQuery(database: q_2): v_2(database) {
-    override fun c(): String {
+class DeleteAllPanelsQuery(database: RoomDatabase): SharedSQLiteStatement(database) {
+    override fun createQuery(): String {
         val query = "DELETE FROM my_panel_table"
         return query
     }

@@ -1,13 +1,13 @@
 package app.data
 
-import d2.q_2
-import d2.v_2
+import androidx.room.RoomDatabase
+import androidx.room.SharedSQLiteStatement
 
 /**
  * The single ? must be bound to a userAssetsId before this runs.
  */
-class DeletePanelsByUserQuery(database: q_2): v_2(database) {
-    override fun c(): String {
+class DeletePanelsByUserQuery(database: RoomDatabase): SharedSQLiteStatement(database) {
+    override fun createQuery(): String {
         val query = "DELETE FROM my_panel_table WHERE userAssetsId = ?"
         return  query
     }

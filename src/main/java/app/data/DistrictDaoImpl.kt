@@ -1,7 +1,7 @@
 package app.data
 
 import androidx.room.RoomDatabase
-import kotlin.jvm.internal.j_2
+import androidx.room.CoroutinesRoom
 
 /**
  * Inserts go through an INSERT OR REPLACE adapter, so an existing district key is overwritten.
@@ -11,8 +11,7 @@ class DistrictDaoImpl(val __db: RoomDatabase) : DistrictDao {
     val __insertAdapterOfDistrictEntity = DistrictInsertAdapter(__db)
 
     override suspend fun insert(districtEntity: DistrictEntity) {
-        return j_2.g(
-            __db, InsertCallable13(this, districtEntity)
+        return CoroutinesRoom.execute(__db, true, InsertCallable13(this, districtEntity)
         )
     }
 }

@@ -1,19 +1,19 @@
 package app.data
 
 import android.database.Cursor
-import d2.s_2
+import androidx.room.RoomSQLiteQuery
 import java.util.concurrent.Callable
 
 class StateDaoImpl_vg_districtIs_FirstIntQuery(
     val __dao: StateDaoImpl,
-    val __statement: s_2
+    val __statement: RoomSQLiteQuery
 ) : Callable<Int?> {
     /**
      * Reads only column 0 of the first row. Returns null for both an empty result and a NULL
      * value.
      */
     public override fun call(): Int? {
-        val _cursor: Cursor = kotlin.jvm.internal.y_2.k0(this.__dao.__db, this.__statement, false)
+        val _cursor: Cursor = androidx.room.util.query(this.__dao.__db, this.__statement, false, null)
         try {
             val _result: Int?
             if (_cursor.moveToFirst()) {
@@ -28,7 +28,7 @@ class StateDaoImpl_vg_districtIs_FirstIntQuery(
             return _result
         } finally {
             _cursor.close()
-            __statement.H()
+            __statement.release()
         }
     }
 }

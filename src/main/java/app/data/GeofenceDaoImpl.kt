@@ -3,7 +3,7 @@ package app.data
 import android.os.CancellationSignal
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
-import kotlin.jvm.internal.j_2
+import androidx.room.CoroutinesRoom
 
 /**
  * DAO for geofence_table. Its write statements are built once per DAO instance and reused by every
@@ -16,12 +16,12 @@ class GeofenceDaoImpl(
     val deleteAllAdapter = GeofenceDeleteAllAdapter(database)
     val deleteByAssetAdapter = GeofenceDeleteByAssetAdapter(database)
 
-    override suspend fun insert(geofence: Geofence): Any = j_2.g(database, GeofenceInsertCallable(this, geofence))
+    override suspend fun insert(geofence: Geofence): Any = CoroutinesRoom.execute(database, true, GeofenceInsertCallable(this, geofence))
 
     override suspend fun deleteByUserAssetsId(userAssetsId: Int): Any =
-        j_2.g(database, GeofenceDeleteByAssetCallable(this, userAssetsId))
+        CoroutinesRoom.execute(database, true, GeofenceDeleteByAssetCallable(this, userAssetsId))
 
-    override suspend fun deleteAll(): Any = j_2.g(database, GeofenceDeleteAllCallable(this))
+    override suspend fun deleteAll(): Any = CoroutinesRoom.execute(database, true, GeofenceDeleteAllCallable(this))
 
     /**
      * Binds the asset id to the single placeholder. GeofenceQuery maps the first matching row and
@@ -29,9 +29,9 @@ class GeofenceDaoImpl(
      */
     override suspend fun getByUserAssetsId(userAssetsId: Int): Geofence? {
         val sql = "SELECT * FROM geofence_table WHERE userAssetsId = ?"
-        val statement = RoomSQLiteQuery.v(1, sql)
+        val statement = RoomSQLiteQuery.acquire(sql, 1)
         statement.bindLong(1, userAssetsId.toLong())
-        return j_2.h(database, false, CancellationSignal(), GeofenceQuery(dao = this, query = statement))
+        return CoroutinesRoom.execute(database, false, CancellationSignal(), GeofenceQuery(dao = this, query = statement))
     }
 
 }

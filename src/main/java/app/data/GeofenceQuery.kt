@@ -3,14 +3,13 @@ package app.data
 import androidx.room.RoomSQLiteQuery
 import app.util.CryptoMathUtils
 import java.util.concurrent.Callable
-import kotlin.jvm.internal.y_2
 
 class GeofenceQuery(
     val dao: GeofenceDaoImpl,
     val query: RoomSQLiteQuery,
 ) : Callable<Geofence?> {
     override fun call(): Geofence? {
-        val cursor = y_2.k0(dao.database, query, false)
+        val cursor = androidx.room.util.query(dao.database, query, false, null)
         try {
             val userAssetsIdIndex = CryptoMathUtils.getColumnIndexOrThrow(cursor, "userAssetsId")
             val powerStatusIndex = CryptoMathUtils.getColumnIndexOrThrow(cursor, "powerStatus")

@@ -12,7 +12,7 @@ class NullableIntQuery(
         val database = database.database
         val statement = statement
 
-        val cursor = kotlin.jvm.internal.y_2.k0(database, statement, false)
+        val cursor = androidx.room.util.query(database, statement, false, null)
 
         return try {
             // An empty result makes moveToFirst false. No row and a NULL value both give null, and
@@ -28,7 +28,7 @@ class NullableIntQuery(
             }
         } finally {
             cursor.close()
-            statement.H()
+            statement.release()
         }
     }
 }

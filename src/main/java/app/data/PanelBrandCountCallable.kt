@@ -1,16 +1,16 @@
 package app.data
 
-import d2.s_2
+import androidx.room.RoomSQLiteQuery
 import java.util.concurrent.Callable
 
 internal class PanelBrandCountCallable(
     val dao: PanelBrandDaoImpl,
-    val statement: s_2
+    val statement: RoomSQLiteQuery
 ) : Callable<Int?> {
     override fun call(): Int? {
         // Returns the first column of the first row, or null when there is no row or that value is
         // NULL.
-        val query = kotlin.jvm.internal.y_2.k0(dao.database, statement, false)
+        val query = androidx.room.util.query(dao.database, statement, false, null)
         try {
             if (query.moveToFirst() && !query.isNull(0)) {
                 val i = query.getInt(0)
@@ -20,7 +20,7 @@ internal class PanelBrandCountCallable(
         } finally {
             // Both steps run in finally, so they happen even when reading throws.
             query.close()
-            statement.H()
+            statement.release()
         }
     }
 }

@@ -1,47 +1,47 @@
 package app.data
 
 import android.os.CancellationSignal
-import d2.g_2
-import d2.q_2
-import d2.s_2
-import d2.v_2
-import h2.f_2
+import androidx.room.EntityInsertionAdapter
+import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
+import androidx.room.SharedSQLiteStatement
+import androidx.sqlite.db.SupportSQLiteStatement
 import java.util.concurrent.Callable
-import kotlin.jvm.internal.j_2
-import kotlin.jvm.internal.y_2
+import androidx.room.CoroutinesRoom
+import androidx.room.util.getColumnIndexOrThrow
 
 /**
  * Implements CountryDao, but reads and writes only panel_brands_table.
  */
-class PanelBrandDaoImpl(val database: q_2) : CountryDao {
-    val insertionAdapter: g_2<VgPanelBrand> = object : g_2<VgPanelBrand>(database) {
-        override fun e(statement: f_2, entity: VgPanelBrand) {
+class PanelBrandDaoImpl(val database: RoomDatabase) : CountryDao {
+    val insertionAdapter: EntityInsertionAdapter<VgPanelBrand> = object : EntityInsertionAdapter<VgPanelBrand>(database) {
+        override fun bind(statement: SupportSQLiteStatement, entity: VgPanelBrand) {
             // panelBrandId is non-null, so it is always bound; a null name binds SQL NULL at index
             // 2.
-            statement.u(1, entity.panelBrandId.toLong())
+            statement.bindLong(1, entity.panelBrandId.toLong())
             if (entity.panelBrandName == null) {
-                statement.L(2)
+                statement.bindNull(2)
             } else {
-                statement.j(2, entity.panelBrandName)
+                statement.bindString(2, entity.panelBrandName)
             }
         }
         // OR REPLACE: an insert that conflicts on a unique key replaces the stored row instead of
         // failing.
-        override fun c(): String = "INSERT OR REPLACE INTO `panel_brands_table` (`panelBrandId`,`panelBrandName`) VALUES (?,?)"
+        override fun createQuery(): String = "INSERT OR REPLACE INTO `panel_brands_table` (`panelBrandId`,`panelBrandName`) VALUES (?,?)"
     }
     init {
-        object : v_2(database) {
-            override fun c(): String = "DELETE FROM panel_brands_table"
+        object : SharedSQLiteStatement(database) {
+            override fun createQuery(): String = "DELETE FROM panel_brands_table"
         }
     }
     override suspend fun getAll(): List<VgPanelBrand> {
-        val _statement = s_2.v(0, "SELECT * FROM panel_brands_table")
-        return j_2.h(database, false, CancellationSignal(), object : Callable<List<VgPanelBrand>> {
+        val _statement = RoomSQLiteQuery.acquire("SELECT * FROM panel_brands_table", 0)
+        return CoroutinesRoom.execute(database, false, CancellationSignal(), object : Callable<List<VgPanelBrand>> {
             override fun call(): List<VgPanelBrand> {
-                val _cursor = y_2.k0(database, _statement, false)
+                val _cursor = androidx.room.util.query(database, _statement, false, null)
                 try {
-                    val _cursorIndexOfPanelBrandId = o9.b.o(_cursor, "panelBrandId")
-                    val _cursorIndexOfPanelBrandName = o9.b.o(_cursor, "panelBrandName")
+                    val _cursorIndexOfPanelBrandId = getColumnIndexOrThrow(_cursor, "panelBrandId")
+                    val _cursorIndexOfPanelBrandName = getColumnIndexOrThrow(_cursor, "panelBrandName")
                     // Sized to the row count up front; an empty table yields an empty list, never
                     // null.
                     val _result = ArrayList<VgPanelBrand>(_cursor.count)
@@ -61,28 +61,28 @@ class PanelBrandDaoImpl(val database: q_2) : CountryDao {
                     return _result
                 } finally {
                     _cursor.close()
-                    _statement.H()
+                    _statement.release()
                 }
             }
         })
     }
     override suspend fun insert(panelBrand: VgPanelBrand) {
-        j_2.g(database, object : Callable<Unit> {
+        CoroutinesRoom.execute(database, true, object : Callable<Unit> {
             override fun call() {
                 // o() is reached only if the insert returns normally; k() runs in every case.
-                database.c()
+                database.beginTransaction()
                 try {
-                    insertionAdapter.f(panelBrand)
-                    database.o()
+                    insertionAdapter.insert(panelBrand)
+                    database.setTransactionSuccessful()
                 } finally {
-                    database.k()
+                    database.endTransaction()
                 }
             }
         })
     }
     override suspend fun count(): Int? {
-        val _statement = s_2.v(0, "SELECT COUNT(*) FROM panel_brands_table")
+        val _statement = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM panel_brands_table", 0)
         // Null only when the count row is missing or NULL.
-        return j_2.h(database, false, CancellationSignal(), PanelBrandCountCallable(this, _statement))
+        return CoroutinesRoom.execute(database, false, CancellationSignal(), PanelBrandCountCallable(this, _statement))
     }
 }

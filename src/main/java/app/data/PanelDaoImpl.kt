@@ -1,10 +1,12 @@
 package app.data
 
 import android.database.Cursor
-import d2.q_2
-import d2.s_2
+import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
 import android.os.CancellationSignal
 import java.util.concurrent.Callable
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.CoroutinesRoom
 
 /**
  * The insert adapter and clear-all statement are built once in init and reused by every call made
@@ -12,9 +14,9 @@ import java.util.concurrent.Callable
  */
 @Suppress("unchecked_cast")
 public class PanelDaoImpl(
-  __db: q_2,
+  __db: RoomDatabase,
 ) : PanelDao {
-  public val __db: q_2
+  public val __db: RoomDatabase
 
   public val __insertionAdapterOfVgPanel: PanelInsertAdapter
 
@@ -27,29 +29,29 @@ public class PanelDaoImpl(
     DeletePanelsByUserQuery(__db)
   }
 
-  public override suspend fun insertPanel(panel: VgPanel): Unit = kotlin.jvm.internal.j_2.g(__db, InsertPanelCallable(this, panel))
+  public override suspend fun insertPanel(panel: VgPanel): Unit = CoroutinesRoom.execute(__db, true, InsertPanelCallable(this, panel))
 
   public override suspend fun getPanelsByUserId(userAssetsId: Int): List<VgPanel> {
     val _sql: String = "SELECT * FROM my_panel_table  WHERE userAssetsId = ?"
     // The statement has one bind slot, matching the single ? in _sql. Bind indexes start at 1.
-    val _statement: s_2 = s_2.v(1, _sql)
+    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
     var _argIndex: Int = 1
-    _statement.u(_argIndex, userAssetsId.toLong())
+    _statement.bindLong(_argIndex, userAssetsId.toLong())
     val _cancellationSignal: CancellationSignal = CancellationSignal()
-    return kotlin.jvm.internal.j_2.h(__db, false, _cancellationSignal, object : Callable<List<VgPanel>> {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, object : Callable<List<VgPanel>> {
       public override fun call(): List<VgPanel> {
-        val _cursor: Cursor = kotlin.jvm.internal.y_2.k0(__db, _statement, false)
+        val _cursor: Cursor = androidx.room.util.query(__db, _statement, false, null)
         try {
           // Columns are found by name, so SELECT * keeps working if the table's column order
           // changes.
-          val _cursorIndexOfUserAssetsId: Int = o9.b.o(_cursor, "userAssetsId")
-          val _cursorIndexOfRecordId: Int = o9.b.o(_cursor, "id")
-          val _cursorIndexOfBrandName: Int = o9.b.o(_cursor, "brandName")
-          val _cursorIndexOfCapacity: Int = o9.b.o(_cursor, "capacity")
-          val _cursorIndexOfIsCustomBrand: Int = o9.b.o(_cursor, "isCustomBrand")
-          val _cursorIndexOfMaterialCode: Int = o9.b.o(_cursor, "materialCode")
-          val _cursorIndexOfModelName: Int = o9.b.o(_cursor, "modelName")
-          val _cursorIndexOfSerialNumber: Int = o9.b.o(_cursor, "serialNumber")
+          val _cursorIndexOfUserAssetsId: Int = getColumnIndexOrThrow(_cursor, "userAssetsId")
+          val _cursorIndexOfRecordId: Int = getColumnIndexOrThrow(_cursor, "id")
+          val _cursorIndexOfBrandName: Int = getColumnIndexOrThrow(_cursor, "brandName")
+          val _cursorIndexOfCapacity: Int = getColumnIndexOrThrow(_cursor, "capacity")
+          val _cursorIndexOfIsCustomBrand: Int = getColumnIndexOrThrow(_cursor, "isCustomBrand")
+          val _cursorIndexOfMaterialCode: Int = getColumnIndexOrThrow(_cursor, "materialCode")
+          val _cursorIndexOfModelName: Int = getColumnIndexOrThrow(_cursor, "modelName")
+          val _cursorIndexOfSerialNumber: Int = getColumnIndexOrThrow(_cursor, "serialNumber")
           val _result: MutableList<VgPanel> = ArrayList<VgPanel>(_cursor.getCount())
           while (_cursor.moveToNext()) {
             val _item: VgPanel
@@ -120,11 +122,11 @@ public class PanelDaoImpl(
           // Runs even if a row fails to map, so the cursor is always closed and the statement call
           // always made.
           _cursor.close()
-          _statement.H()
+          _statement.release()
         }
       }
     })
   }
 
-  public override suspend fun clearAll(): Unit = kotlin.jvm.internal.j_2.g(__db, ClearPanelsCallable(this))
+  public override suspend fun clearAll(): Unit = CoroutinesRoom.execute(__db, true, ClearPanelsCallable(this))
 }

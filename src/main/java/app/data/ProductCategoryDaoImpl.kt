@@ -5,10 +5,10 @@ import android.os.CancellationSignal
 import androidx.room.EntityInsertionAdapter
 import androidx.room.RoomDatabase
 import androidx.room.SharedSQLiteStatement
-import d2.s_2
+import androidx.room.RoomSQLiteQuery
 import java.util.concurrent.Callable
-import kotlin.jvm.internal.j_2
-import kotlin.jvm.internal.y_2
+import androidx.room.CoroutinesRoom
+import androidx.room.util.getColumnIndexOrThrow
 
 /**
  * DAO for product_category_table. Reads map each column by name, and a SQL NULL becomes a Kotlin
@@ -27,26 +27,26 @@ class ProductCategoryDaoImpl(
     private val __preparedStmtOfDeleteAll: SharedSQLiteStatement = ProductCategoryDeleteAllStatement(__db)
 
     override suspend fun insertProductCategory(productCategory: ProductCategory) {
-        return j_2.g(__db, InsertCallable12(this, productCategory))
+        return CoroutinesRoom.execute(__db, true, InsertCallable12(this, productCategory))
     }
 
     override suspend fun getProductCategory(id: Int): ProductCategory? {
         // Only the first matching row is mapped. An id that matches no row gives null.
         val _sql: String = "SELECT * FROM product_category_table WHERE id = ?"
-        val _statement: s_2 = s_2.v(1, _sql)
+        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
         // SQL parameter positions start at 1, so the id goes to the single placeholder, widened to
         // Long.
-        _statement.u(1, id.toLong())
+        _statement.bindLong(1, id.toLong())
         val _cancellationSignal = CancellationSignal()
-        return j_2.h(__db, false, _cancellationSignal, object : Callable<ProductCategory?> {
+        return CoroutinesRoom.execute(__db, false, _cancellationSignal, object : Callable<ProductCategory?> {
             override fun call(): ProductCategory? {
-                val _cursor: Cursor = y_2.k0(__db, _statement, false)
+                val _cursor: Cursor = androidx.room.util.query(__db, _statement, false, null)
                 try {
                     // Indexes are looked up by column name, so the column order that SELECT *
                     // returns does not matter.
-                    val _cursorIndexOfId: Int = o9.b.o(_cursor, "id")
-                    val _cursorIndexOfName: Int = o9.b.o(_cursor, "name")
-                    val _cursorIndexOfCode: Int = o9.b.o(_cursor, "code")
+                    val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
+                    val _cursorIndexOfName: Int = getColumnIndexOrThrow(_cursor, "name")
+                    val _cursorIndexOfCode: Int = getColumnIndexOrThrow(_cursor, "code")
                     val _result: ProductCategory?
                     if (_cursor.moveToFirst()) {
                         val _tmpId: Int?
@@ -76,7 +76,7 @@ class ProductCategoryDaoImpl(
                     // This runs on success and when mapping throws, so the cursor is always closed
                     // and the query object is always finished with.
                     _cursor.close()
-                    _statement.H()
+                    _statement.release()
                 }
             }
         })
@@ -85,16 +85,16 @@ class ProductCategoryDaoImpl(
     override suspend fun getAllProductCategories(): List<ProductCategory> {
         // Rows come back in ascending id order. An empty table gives an empty list, not null.
         val _sql: String = "SELECT * FROM product_category_table ORDER BY id ASC"
-        val _statement: s_2 = s_2.v(0, _sql)
+        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 0)
         val _cancellationSignal = CancellationSignal()
-        return j_2.h(__db, false, _cancellationSignal, object :
+        return CoroutinesRoom.execute(__db, false, _cancellationSignal, object :
             Callable<List<ProductCategory>> {
             override fun call(): List<ProductCategory> {
-                val _cursor: Cursor = y_2.k0(__db, _statement, false)
+                val _cursor: Cursor = androidx.room.util.query(__db, _statement, false, null)
                 try {
-                    val _cursorIndexOfId: Int = o9.b.o(_cursor, "id")
-                    val _cursorIndexOfName: Int = o9.b.o(_cursor, "name")
-                    val _cursorIndexOfCode: Int = o9.b.o(_cursor, "code")
+                    val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
+                    val _cursorIndexOfName: Int = getColumnIndexOrThrow(_cursor, "name")
+                    val _cursorIndexOfCode: Int = getColumnIndexOrThrow(_cursor, "code")
                     val _result: MutableList<ProductCategory> =
                         ArrayList<ProductCategory>(_cursor.count)
                     while (_cursor.moveToNext()) {
@@ -123,7 +123,7 @@ class ProductCategoryDaoImpl(
                     return _result
                 } finally {
                     _cursor.close()
-                    _statement.H()
+                    _statement.release()
                 }
             }
         })
@@ -132,9 +132,9 @@ class ProductCategoryDaoImpl(
     override suspend fun countProductCategories(): Int? {
         // COUNT(*) returns one row even for an empty table, so an empty table reads as 0.
         val _sql: String = "SELECT COUNT(*) FROM product_category_table"
-        val _statement: s_2 = s_2.v(0, _sql)
+        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 0)
         val _cancellationSignal = CancellationSignal()
-        return j_2.h(__db, false, _cancellationSignal, ProductCategoryCountCallable(this, _statement))
+        return CoroutinesRoom.execute(__db, false, _cancellationSignal, ProductCategoryCountCallable(this, _statement))
     }
 
 }

@@ -5,8 +5,7 @@ import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import app.util.CryptoMathUtils
 import java.util.concurrent.Callable
-import kotlin.jvm.internal.j_2
-import kotlin.jvm.internal.y_2
+import androidx.room.CoroutinesRoom
 
 class ProductConnectionDaoImpl(
     val database: RoomDatabase,
@@ -20,7 +19,7 @@ class ProductConnectionDaoImpl(
      * example because insert throws, endTransaction in finally rolls it back.
      */
     override suspend fun insertConnection(connection: ProductConnection) {
-        j_2.g(database, Callable {
+        CoroutinesRoom.execute(database, true, Callable {
             database.beginTransaction()
             try {
                 insertAdapter.insert(connection)
@@ -38,14 +37,14 @@ class ProductConnectionDaoImpl(
      */
     override suspend fun getConnection(userAssetsId: Int): ProductConnection? {
         val sql = "SELECT * FROM product_connection WHERE userAssetsId = ?"
-        val statement = RoomSQLiteQuery.v(1, sql)
+        val statement = RoomSQLiteQuery.acquire(sql, 1)
         statement.bindLong(1, userAssetsId.toLong())
-        return j_2.h(
+        return CoroutinesRoom.execute(
             database,
             false,
             CancellationSignal(),
             Callable {
-                val cursor = y_2.k0(database, statement, false)
+                val cursor = androidx.room.util.query(database, statement, false, null)
                 try {
                     val userAssetsIdIndex = CryptoMathUtils.getColumnIndexOrThrow(cursor, "userAssetsId")
                     val connectivityOptionIndex = CryptoMathUtils.getColumnIndexOrThrow(cursor, "connectivityOption")
@@ -80,14 +79,14 @@ class ProductConnectionDaoImpl(
      */
     override suspend fun isConnectivityEnabled(userAssetsId: Int): Boolean? {
         val sql = "SELECT COUNT(*) FROM product_connection WHERE userAssetsId = ?"
-        val statement = RoomSQLiteQuery.v(1, sql)
+        val statement = RoomSQLiteQuery.acquire(sql, 1)
         statement.bindLong(1, userAssetsId.toLong())
-        return j_2.h(
+        return CoroutinesRoom.execute(
             database,
             false,
             CancellationSignal(),
             Callable {
-                val cursor = y_2.k0(database, statement, false)
+                val cursor = androidx.room.util.query(database, statement, false, null)
                 try {
                     if (cursor.moveToFirst()) {
                         val result = if (cursor.isNull(0)) null else cursor.getInt(0)
@@ -108,7 +107,7 @@ class ProductConnectionDaoImpl(
      * finally, so the next delete can reuse it even after a failure.
      */
     override suspend fun deleteConnection(userAssetsId: Int) {
-        j_2.g(database, Callable {
+        CoroutinesRoom.execute(database, true, Callable {
             val statement = deleteByAssetAdapter.acquire()
             statement.bindLong(1, userAssetsId.toLong())
             database.beginTransaction()
@@ -124,7 +123,7 @@ class ProductConnectionDaoImpl(
     }
 
     override suspend fun deleteAll() {
-        j_2.g(database, ProductConnectionDeleteAllCallable(this))
+        CoroutinesRoom.execute(database, true, ProductConnectionDeleteAllCallable(this))
     }
 
 }

@@ -2,10 +2,12 @@ package app.data
 
 import android.database.Cursor
 import android.os.CancellationSignal
-import d2.q_2
-import d2.s_2
-import h2.f_2
+import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
+import androidx.sqlite.db.SupportSQLiteStatement
 import java.util.concurrent.Callable
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.CoroutinesRoom
 
 /**
  * Reads and writes my_products_table for UserDataSource. Every full-row read maps all 56 columns
@@ -15,7 +17,7 @@ import java.util.concurrent.Callable
  */
 class ProductDaoImpl
     (
-    val database: q_2,
+    val database: RoomDatabase,
 ): UserDataSource {
 
     // Assigned in the init block below rather than inline. Kotlin runs property initializers and
@@ -33,7 +35,7 @@ class ProductDaoImpl
     // No SQL is built here; the work is handed to ProfileSettingsDialogCallback together with this
     // DAO.
     override suspend fun getProfile(): List<MyProduct> {
-      return kotlin.jvm.internal.j_2.g(database, ProfileSettingsDialogCallback(this))
+      return CoroutinesRoom.execute(database, true, ProfileSettingsDialogCallback(this))
     }
 
 
@@ -42,9 +44,9 @@ class ProductDaoImpl
     override suspend fun getAllUsers(): List<MyProduct> {
         // The leading 0 equals the number of ? placeholders in the SQL. The parameterised queries
         // below pass 1 for their single placeholder.
-        val _statement: s_2 = s_2.v(0, "SELECT * FROM my_products_table")
+        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire("SELECT * FROM my_products_table", 0)
         val cancellationSignal: CancellationSignal = CancellationSignal()
-        return kotlin.jvm.internal.j_2.h(
+        return CoroutinesRoom.execute(
             database,
             false,
             cancellationSignal,
@@ -52,110 +54,110 @@ class ProductDaoImpl
                 run {
                     // The cursor is opened inside the Callable, so it lives only while this block
                     // runs, and the finally below closes it.
-                    val _cursor: Cursor = kotlin.jvm.internal.y_2.k0(database, _statement, false)
+                    val _cursor: Cursor = androidx.room.util.query(database, _statement, false, null)
                     try {
                         // Each index is fetched once, from its column name, before any row is
                         // read, and then reused for every row. SELECT * supplies every one of
                         // these names.
                         val userAssetsidIndex: Int =
-                            o9.b.o(_cursor, "userAssetsId")
-                        val apNameIndex: Int = o9.b.o(_cursor, "apName")
+                            getColumnIndexOrThrow(_cursor, "userAssetsId")
+                        val apNameIndex: Int = getColumnIndexOrThrow(_cursor, "apName")
                         val batteryBrandIndex: Int =
-                            o9.b.o(_cursor, "batteryBrand")
+                            getColumnIndexOrThrow(_cursor, "batteryBrand")
                         val batteryCapacityIndex: Int =
-                            o9.b.o(_cursor, "batteryCapacity")
+                            getColumnIndexOrThrow(_cursor, "batteryCapacity")
                         val batteryTypeIndex: Int =
-                            o9.b.o(_cursor, "batteryType")
+                            getColumnIndexOrThrow(_cursor, "batteryType")
                         val batteryTypesIndex: Int =
-                            o9.b.o(_cursor, "batteryTypes")
-                        val configIndex: Int = o9.b.o(_cursor, "config")
+                            getColumnIndexOrThrow(_cursor, "batteryTypes")
+                        val configIndex: Int = getColumnIndexOrThrow(_cursor, "config")
                         val crmMigrateStatusIndex: Int =
-                            o9.b.o(_cursor, "crmMigrateStatus")
+                            getColumnIndexOrThrow(_cursor, "crmMigrateStatus")
                         val dealerContactIndex: Int =
-                            o9.b.o(_cursor, "dealerContact")
+                            getColumnIndexOrThrow(_cursor, "dealerContact")
                         val dealerNameIndex: Int =
-                            o9.b.o(_cursor, "dealerName")
+                            getColumnIndexOrThrow(_cursor, "dealerName")
                         val deviceCodeIndex: Int =
-                            o9.b.o(_cursor, "deviceCode")
+                            getColumnIndexOrThrow(_cursor, "deviceCode")
                         val imagePathIndex: Int =
-                            o9.b.o(_cursor, "imagePath")
+                            getColumnIndexOrThrow(_cursor, "imagePath")
                         val isSharedIndex: Int =
-                            o9.b.o(_cursor, "isShared")
+                            getColumnIndexOrThrow(_cursor, "isShared")
                         val latitudeIndex: Int =
-                            o9.b.o(_cursor, "latitude")
+                            getColumnIndexOrThrow(_cursor, "latitude")
                         val longitudeIndex: Int =
-                            o9.b.o(_cursor, "longitude")
-                        val macIdIndex: Int = o9.b.o(_cursor, "macId")
+                            getColumnIndexOrThrow(_cursor, "longitude")
+                        val macIdIndex: Int = getColumnIndexOrThrow(_cursor, "macId")
                         val productIdIndex: Int =
-                            o9.b.o(_cursor, "productId")
+                            getColumnIndexOrThrow(_cursor, "productId")
                         val productNickNameIndex: Int =
-                            o9.b.o(_cursor, "productNickName")
+                            getColumnIndexOrThrow(_cursor, "productNickName")
                         val purchaseDateIndex: Int =
-                            o9.b.o(_cursor, "purchaseDate")
+                            getColumnIndexOrThrow(_cursor, "purchaseDate")
                         val serialNumberIndex: Int =
-                            o9.b.o(_cursor, "serialNumber")
+                            getColumnIndexOrThrow(_cursor, "serialNumber")
                         val solarPanelsWattIndex: Int =
-                            o9.b.o(_cursor, "solarPanelsWatt")
-                        val ssidNameIndex: Int = o9.b.o(_cursor, "ssidName")
+                            getColumnIndexOrThrow(_cursor, "solarPanelsWatt")
+                        val ssidNameIndex: Int = getColumnIndexOrThrow(_cursor, "ssidName")
                         val ssidPasswordIndex: Int =
-                            o9.b.o(_cursor, "ssidPassword")
-                        val unitIndex: Int = o9.b.o(_cursor, "unit")
-                        val uuidIndex: Int = o9.b.o(_cursor, "uuid")
+                            getColumnIndexOrThrow(_cursor, "ssidPassword")
+                        val unitIndex: Int = getColumnIndexOrThrow(_cursor, "unit")
+                        val uuidIndex: Int = getColumnIndexOrThrow(_cursor, "uuid")
                         val isReconfigureIndex: Int =
-                            o9.b.o(_cursor, "isReconfigure")
+                            getColumnIndexOrThrow(_cursor, "isReconfigure")
                         val isConfiguredIndex: Int =
-                            o9.b.o(_cursor, "isConfigured")
+                            getColumnIndexOrThrow(_cursor, "isConfigured")
                         val warrantyStartDateIndex: Int =
-                            o9.b.o(_cursor, "warrantyStartDate")
+                            getColumnIndexOrThrow(_cursor, "warrantyStartDate")
                         val warrantyEndDateIndex: Int =
-                            o9.b.o(_cursor, "warrantyEndDate")
+                            getColumnIndexOrThrow(_cursor, "warrantyEndDate")
                         val isBluetoothIndex: Int =
-                            o9.b.o(_cursor, "isBluetooth")
+                            getColumnIndexOrThrow(_cursor, "isBluetooth")
                         val isScanningMandatoryIndex: Int =
-                            o9.b.o(_cursor, "isScanningMandatory")
-                        val isSolarIndex: Int = o9.b.o(_cursor, "isSolar")
-                        val isWifiIndex: Int = o9.b.o(_cursor, "isWifi")
+                            getColumnIndexOrThrow(_cursor, "isScanningMandatory")
+                        val isSolarIndex: Int = getColumnIndexOrThrow(_cursor, "isSolar")
+                        val isWifiIndex: Int = getColumnIndexOrThrow(_cursor, "isWifi")
                         val numberSolarPanelsIndex: Int =
-                            o9.b.o(_cursor, "numberSolarPanels")
+                            getColumnIndexOrThrow(_cursor, "numberSolarPanels")
                         val productImageIndex: Int =
-                            o9.b.o(_cursor, "productImage")
+                            getColumnIndexOrThrow(_cursor, "productImage")
                         val productManualIndex: Int =
-                            o9.b.o(_cursor, "productManual")
+                            getColumnIndexOrThrow(_cursor, "productManual")
                         val productNameIndex: Int =
-                            o9.b.o(_cursor, "productName")
+                            getColumnIndexOrThrow(_cursor, "productName")
                         val isSolarBundleProductIndex: Int =
-                            o9.b.o(_cursor, "isSolarBundleProduct")
+                            getColumnIndexOrThrow(_cursor, "isSolarBundleProduct")
                         val solarPanelWattLimitIndex: Int =
-                            o9.b.o(_cursor, "solarPanelWattLimit")
+                            getColumnIndexOrThrow(_cursor, "solarPanelWattLimit")
                         val batteryCountIndex: Int =
-                            o9.b.o(_cursor, "batteryCount")
+                            getColumnIndexOrThrow(_cursor, "batteryCount")
                         val categoryNameIndex: Int =
-                            o9.b.o(_cursor, "categoryName")
+                            getColumnIndexOrThrow(_cursor, "categoryName")
                         val productCodeIndex: Int =
-                            o9.b.o(_cursor, "productCode")
-                        val typeIndex: Int = o9.b.o(_cursor, "type")
+                            getColumnIndexOrThrow(_cursor, "productCode")
+                        val typeIndex: Int = getColumnIndexOrThrow(_cursor, "type")
                         val categoryIdIndex: Int =
-                            o9.b.o(_cursor, "categoryId")
+                            getColumnIndexOrThrow(_cursor, "categoryId")
                         val lastEnergySyncDateIndex: Int =
-                            o9.b.o(_cursor, "lastEnergySyncDate")
-                        val keyIndex: Int = o9.b.o(_cursor, "key")
-                        val ivIndex: Int = o9.b.o(_cursor, "iv")
+                            getColumnIndexOrThrow(_cursor, "lastEnergySyncDate")
+                        val keyIndex: Int = getColumnIndexOrThrow(_cursor, "key")
+                        val ivIndex: Int = getColumnIndexOrThrow(_cursor, "iv")
                         val isGeofenceOnIndex: Int =
-                            o9.b.o(_cursor, "isGeofenceOn")
+                            getColumnIndexOrThrow(_cursor, "isGeofenceOn")
                         val geofenceRadiusIndex: Int =
-                            o9.b.o(_cursor, "geofenceRadius")
-                        val timeZoneIndex: Int = o9.b.o(_cursor, "timeZone")
+                            getColumnIndexOrThrow(_cursor, "geofenceRadius")
+                        val timeZoneIndex: Int = getColumnIndexOrThrow(_cursor, "timeZone")
                         val timeZoneIdIndex: Int =
-                            o9.b.o(_cursor, "timeZoneId")
+                            getColumnIndexOrThrow(_cursor, "timeZoneId")
                         val gmtOffsetIndex: Int =
-                            o9.b.o(_cursor, "gmtOffset")
-                        val isoCodeIndex: Int = o9.b.o(_cursor, "isoCode")
+                            getColumnIndexOrThrow(_cursor, "gmtOffset")
+                        val isoCodeIndex: Int = getColumnIndexOrThrow(_cursor, "isoCode")
                         val countryNameIndex: Int =
-                            o9.b.o(_cursor, "countryName")
+                            getColumnIndexOrThrow(_cursor, "countryName")
                         val countryIdIndex: Int =
-                            o9.b.o(_cursor, "countryId")
+                            getColumnIndexOrThrow(_cursor, "countryId")
                         val timeZoneCodeIndex: Int =
-                            o9.b.o(_cursor, "timeZoneCode")
+                            getColumnIndexOrThrow(_cursor, "timeZoneCode")
                         // Presized to the row count so that adding every row never regrows the
                         // list. Zero rows gives an empty list.
                         val _result: MutableList<MyProduct> =
@@ -632,10 +634,10 @@ class ProductDaoImpl
                         return@Callable _result
                     } finally {
                         // The finally runs on every exit, including an exception partway through
-                        // the row mapping, so the cursor is never left open. _statement.H()
+                        // the row mapping, so the cursor is never left open. _statement.release()
                         // follows on the same paths.
                         _cursor.close()
-                        _statement.H()
+                        _statement.release()
                     }
                 }
             },
@@ -645,14 +647,14 @@ class ProductDaoImpl
     // Selects the rows whose categoryId equals category_id. Rows with a NULL categoryId never
     // match, since NULL = ? is not true in SQL.
     override suspend fun fetchUserPage(category_id : Int): List<MyProduct> {
-        val _statement: s_2 =
-            s_2.v(1, "SELECT * FROM my_products_table WHERE categoryId = ?")
+        val _statement: RoomSQLiteQuery =
+            RoomSQLiteQuery.acquire("SELECT * FROM my_products_table WHERE categoryId = ?", 1)
         var _argIndex = 1
         // SQLite parameters are 1-based. The Int is widened to Long for the binding call, so no
         // value is lost.
-        _statement.u(_argIndex, category_id.toLong())
+        _statement.bindLong(_argIndex, category_id.toLong())
         val cancellationSignal: CancellationSignal = CancellationSignal()
-        return kotlin.jvm.internal.j_2.h(
+        return CoroutinesRoom.execute(
             database,
             false,
             cancellationSignal,
@@ -667,15 +669,15 @@ class ProductDaoImpl
     // Writes one product through the INSERT OR REPLACE in ProductInsertionAdapter. A product whose
     // row conflicts on a unique key replaces that row rather than failing.
     override suspend fun insertUser(product: MyProduct) {
-        return kotlin.jvm.internal.j_2.g( database, Callable<Unit> {
-            database.c()
+        return CoroutinesRoom.execute(database, true, Callable<Unit> {
+            database.beginTransaction()
             try {
                 // o() is reached only if f returns normally. k() in the finally runs either way,
                 // so a failed insert still reaches k().
-                insertionAdapter.f(product)
-                database.o()
+                insertionAdapter.insert(product)
+                database.setTransactionSuccessful()
             } finally {
-                database.k()
+                database.endTransaction()
             }
         },)
     }
@@ -683,22 +685,21 @@ class ProductDaoImpl
     // Deletes the rows whose userAssetsId equals the argument. An id with no row makes the DELETE
     // match nothing.
     override suspend fun deleteUser(userAssetsId: Int) {
-        return kotlin.jvm.internal.j_2.g(
-            database, Callable<Unit> {
-                val _stmt: f_2 = deleteByIdQuery.a()
+        return CoroutinesRoom.execute(database, true, Callable<Unit> {
+                val _stmt: SupportSQLiteStatement = deleteByIdQuery.acquire()
                 var _argIndex = 1
                 // Bound before c() is called, at index 1, which is the only ? in
                 // ProductDeleteByIdQuery's SQL.
-                _stmt.u(_argIndex, userAssetsId.toLong())
-                database.c()
+                _stmt.bindLong(_argIndex, userAssetsId.toLong())
+                database.beginTransaction()
                 try {
-                    _stmt.k()
-                    database.o()
+                    _stmt.executeUpdateDelete()
+                    database.setTransactionSuccessful()
                 } finally {
                     // Both calls run on every path. deleteByIdQuery.d receives the same _stmt that
-                    // a() returned above, even when _stmt.k() throws.
-                    database.k()
-                    deleteByIdQuery.d(_stmt)
+                    // a() returned above, even when _stmt.executeUpdateDelete() throws.
+                    database.endTransaction()
+                    deleteByIdQuery.release(_stmt)
                 }
             },)
     }
@@ -706,120 +707,120 @@ class ProductDaoImpl
     // Returns the first matching row, or null when none matches. If several rows shared the id,
     // only the first one the cursor returns is mapped.
     override suspend fun getUserById(userAssetsId: Int): MyProduct? {
-        val _statement: s_2 = s_2.v(
+        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.v(
             1,
             "SELECT * FROM my_products_table WHERE userAssetsId = ?",
         )
         var _argIndex = 1
-        _statement.u(_argIndex, userAssetsId.toLong())
+        _statement.bindLong(_argIndex, userAssetsId.toLong())
         val cancellationSignal: CancellationSignal = CancellationSignal()
-        return kotlin.jvm.internal.j_2.h(
+        return CoroutinesRoom.execute(
             database,
             false,
             cancellationSignal,
             Callable<MyProduct?> {
                 run {
-                    val _cursor: Cursor = kotlin.jvm.internal.y_2.k0(database, _statement, false)
+                    val _cursor: Cursor = androidx.room.util.query(database, _statement, false, null)
                     try {
                         val userAssetsidIndex: Int =
-                            o9.b.o(_cursor, "userAssetsId")
-                        val apNameIndex: Int = o9.b.o(_cursor, "apName")
+                            getColumnIndexOrThrow(_cursor, "userAssetsId")
+                        val apNameIndex: Int = getColumnIndexOrThrow(_cursor, "apName")
                         val batteryBrandIndex: Int =
-                            o9.b.o(_cursor, "batteryBrand")
+                            getColumnIndexOrThrow(_cursor, "batteryBrand")
                         val batteryCapacityIndex: Int =
-                            o9.b.o(_cursor, "batteryCapacity")
+                            getColumnIndexOrThrow(_cursor, "batteryCapacity")
                         val batteryTypeIndex: Int =
-                            o9.b.o(_cursor, "batteryType")
+                            getColumnIndexOrThrow(_cursor, "batteryType")
                         val batteryTypesIndex: Int =
-                            o9.b.o(_cursor, "batteryTypes")
-                        val configIndex: Int = o9.b.o(_cursor, "config")
+                            getColumnIndexOrThrow(_cursor, "batteryTypes")
+                        val configIndex: Int = getColumnIndexOrThrow(_cursor, "config")
                         val crmMigrateStatusIndex: Int =
-                            o9.b.o(_cursor, "crmMigrateStatus")
+                            getColumnIndexOrThrow(_cursor, "crmMigrateStatus")
                         val dealerContactIndex: Int =
-                            o9.b.o(_cursor, "dealerContact")
+                            getColumnIndexOrThrow(_cursor, "dealerContact")
                         val dealerNameIndex: Int =
-                            o9.b.o(_cursor, "dealerName")
+                            getColumnIndexOrThrow(_cursor, "dealerName")
                         val deviceCodeIndex: Int =
-                            o9.b.o(_cursor, "deviceCode")
+                            getColumnIndexOrThrow(_cursor, "deviceCode")
                         val imagePathIndex: Int =
-                            o9.b.o(_cursor, "imagePath")
+                            getColumnIndexOrThrow(_cursor, "imagePath")
                         val isSharedIndex: Int =
-                            o9.b.o(_cursor, "isShared")
+                            getColumnIndexOrThrow(_cursor, "isShared")
                         val latitudeIndex: Int =
-                            o9.b.o(_cursor, "latitude")
+                            getColumnIndexOrThrow(_cursor, "latitude")
                         val longitudeIndex: Int =
-                            o9.b.o(_cursor, "longitude")
-                        val macIdIndex: Int = o9.b.o(_cursor, "macId")
+                            getColumnIndexOrThrow(_cursor, "longitude")
+                        val macIdIndex: Int = getColumnIndexOrThrow(_cursor, "macId")
                         val productIdIndex: Int =
-                            o9.b.o(_cursor, "productId")
+                            getColumnIndexOrThrow(_cursor, "productId")
                         val productNickNameIndex: Int =
-                            o9.b.o(_cursor, "productNickName")
+                            getColumnIndexOrThrow(_cursor, "productNickName")
                         val purchaseDateIndex: Int =
-                            o9.b.o(_cursor, "purchaseDate")
+                            getColumnIndexOrThrow(_cursor, "purchaseDate")
                         val serialNumberIndex: Int =
-                            o9.b.o(_cursor, "serialNumber")
+                            getColumnIndexOrThrow(_cursor, "serialNumber")
                         val solarPanelsWattIndex: Int =
-                            o9.b.o(_cursor, "solarPanelsWatt")
-                        val ssidNameIndex: Int = o9.b.o(_cursor, "ssidName")
+                            getColumnIndexOrThrow(_cursor, "solarPanelsWatt")
+                        val ssidNameIndex: Int = getColumnIndexOrThrow(_cursor, "ssidName")
                         val ssidPasswordIndex: Int =
-                            o9.b.o(_cursor, "ssidPassword")
-                        val unitIndex: Int = o9.b.o(_cursor, "unit")
-                        val uuidIndex: Int = o9.b.o(_cursor, "uuid")
+                            getColumnIndexOrThrow(_cursor, "ssidPassword")
+                        val unitIndex: Int = getColumnIndexOrThrow(_cursor, "unit")
+                        val uuidIndex: Int = getColumnIndexOrThrow(_cursor, "uuid")
                         val isReconfigureIndex: Int =
-                            o9.b.o(_cursor, "isReconfigure")
+                            getColumnIndexOrThrow(_cursor, "isReconfigure")
                         val isConfiguredIndex: Int =
-                            o9.b.o(_cursor, "isConfigured")
+                            getColumnIndexOrThrow(_cursor, "isConfigured")
                         val warrantyStartDateIndex: Int =
-                            o9.b.o(_cursor, "warrantyStartDate")
+                            getColumnIndexOrThrow(_cursor, "warrantyStartDate")
                         val warrantyEndDateIndex: Int =
-                            o9.b.o(_cursor, "warrantyEndDate")
+                            getColumnIndexOrThrow(_cursor, "warrantyEndDate")
                         val isBluetoothIndex: Int =
-                            o9.b.o(_cursor, "isBluetooth")
+                            getColumnIndexOrThrow(_cursor, "isBluetooth")
                         val isScanningMandatoryIndex: Int =
-                            o9.b.o(_cursor, "isScanningMandatory")
-                        val isSolarIndex: Int = o9.b.o(_cursor, "isSolar")
-                        val isWifiIndex: Int = o9.b.o(_cursor, "isWifi")
+                            getColumnIndexOrThrow(_cursor, "isScanningMandatory")
+                        val isSolarIndex: Int = getColumnIndexOrThrow(_cursor, "isSolar")
+                        val isWifiIndex: Int = getColumnIndexOrThrow(_cursor, "isWifi")
                         val numberSolarPanelsIndex: Int =
-                            o9.b.o(_cursor, "numberSolarPanels")
+                            getColumnIndexOrThrow(_cursor, "numberSolarPanels")
                         val productImageIndex: Int =
-                            o9.b.o(_cursor, "productImage")
+                            getColumnIndexOrThrow(_cursor, "productImage")
                         val productManualIndex: Int =
-                            o9.b.o(_cursor, "productManual")
+                            getColumnIndexOrThrow(_cursor, "productManual")
                         val productNameIndex: Int =
-                            o9.b.o(_cursor, "productName")
+                            getColumnIndexOrThrow(_cursor, "productName")
                         val isSolarBundleProductIndex: Int =
-                            o9.b.o(_cursor, "isSolarBundleProduct")
+                            getColumnIndexOrThrow(_cursor, "isSolarBundleProduct")
                         val solarPanelWattLimitIndex: Int =
-                            o9.b.o(_cursor, "solarPanelWattLimit")
+                            getColumnIndexOrThrow(_cursor, "solarPanelWattLimit")
                         val batteryCountIndex: Int =
-                            o9.b.o(_cursor, "batteryCount")
+                            getColumnIndexOrThrow(_cursor, "batteryCount")
                         val categoryNameIndex: Int =
-                            o9.b.o(_cursor, "categoryName")
+                            getColumnIndexOrThrow(_cursor, "categoryName")
                         val productCodeIndex: Int =
-                            o9.b.o(_cursor, "productCode")
-                        val typeIndex: Int = o9.b.o(_cursor, "type")
+                            getColumnIndexOrThrow(_cursor, "productCode")
+                        val typeIndex: Int = getColumnIndexOrThrow(_cursor, "type")
                         val categoryIdIndex: Int =
-                            o9.b.o(_cursor, "categoryId")
+                            getColumnIndexOrThrow(_cursor, "categoryId")
                         val lastEnergySyncDateIndex: Int =
-                            o9.b.o(_cursor, "lastEnergySyncDate")
-                        val keyIndex: Int = o9.b.o(_cursor, "key")
-                        val ivIndex: Int = o9.b.o(_cursor, "iv")
+                            getColumnIndexOrThrow(_cursor, "lastEnergySyncDate")
+                        val keyIndex: Int = getColumnIndexOrThrow(_cursor, "key")
+                        val ivIndex: Int = getColumnIndexOrThrow(_cursor, "iv")
                         val isGeofenceOnIndex: Int =
-                            o9.b.o(_cursor, "isGeofenceOn")
+                            getColumnIndexOrThrow(_cursor, "isGeofenceOn")
                         val geofenceRadiusIndex: Int =
-                            o9.b.o(_cursor, "geofenceRadius")
-                        val timeZoneIndex: Int = o9.b.o(_cursor, "timeZone")
+                            getColumnIndexOrThrow(_cursor, "geofenceRadius")
+                        val timeZoneIndex: Int = getColumnIndexOrThrow(_cursor, "timeZone")
                         val timeZoneIdIndex: Int =
-                            o9.b.o(_cursor, "timeZoneId")
+                            getColumnIndexOrThrow(_cursor, "timeZoneId")
                         val gmtOffsetIndex: Int =
-                            o9.b.o(_cursor, "gmtOffset")
-                        val isoCodeIndex: Int = o9.b.o(_cursor, "isoCode")
+                            getColumnIndexOrThrow(_cursor, "gmtOffset")
+                        val isoCodeIndex: Int = getColumnIndexOrThrow(_cursor, "isoCode")
                         val countryNameIndex: Int =
-                            o9.b.o(_cursor, "countryName")
+                            getColumnIndexOrThrow(_cursor, "countryName")
                         val countryIdIndex: Int =
-                            o9.b.o(_cursor, "countryId")
+                            getColumnIndexOrThrow(_cursor, "countryId")
                         val timeZoneCodeIndex: Int =
-                            o9.b.o(_cursor, "timeZoneCode")
+                            getColumnIndexOrThrow(_cursor, "timeZoneCode")
                         val _result: MyProduct?
                         if (_cursor.moveToFirst()) {
                             val _tmpUserAssetsId: Int
@@ -1276,7 +1277,7 @@ class ProductDaoImpl
                         return@Callable _result
                     } finally {
                         _cursor.close()
-                        _statement.H()
+                        _statement.release()
                     }
                 }
             },
@@ -1286,9 +1287,9 @@ class ProductDaoImpl
     // This method only reads: it runs COUNT(*) over my_products_table and modifies no row.
     // COUNT(*) on an empty table is 0, not NULL.
     override suspend fun updateUser(): Int? {
-        val _statement: s_2 = s_2.v(0, "SELECT COUNT(*) FROM my_products_table")
+        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM my_products_table", 0)
         val cancellationSignal: CancellationSignal = CancellationSignal()
-        return kotlin.jvm.internal.j_2.h(
+        return CoroutinesRoom.execute(
             database,
             false,
             cancellationSignal,

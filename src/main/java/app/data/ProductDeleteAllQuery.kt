@@ -1,13 +1,13 @@
 package app.data
 
-import d2.q_2
-import d2.v_2
+import androidx.room.RoomDatabase
+import androidx.room.SharedSQLiteStatement
 
 class ProductDeleteAllQuery(
-    database: q_2,
-) : v_2(database) {
+    database: RoomDatabase,
+) : SharedSQLiteStatement(database) {
     /**
      * No parameters; removes every row of the table.
      */
-    public override fun c(): String = "DELETE FROM my_products_table"
+    public override fun createQuery(): String = "DELETE FROM my_products_table"
 }

@@ -1,332 +1,332 @@
 package app.data
 
-import d2.g_2
-import d2.q_2
-import h2.f_2
+import androidx.room.EntityInsertionAdapter
+import androidx.room.RoomDatabase
+import androidx.sqlite.db.SupportSQLiteStatement
 
 /**
  * Binds one MyProduct into the INSERT from c(). The column list in c() and the bind positions in
  * e() follow the same order: position n in e() fills the nth column in the list.
  */
 class ProductInsertionAdapter(
-    database: q_2,
-) : g_2(database) {
+    database: RoomDatabase,
+) : EntityInsertionAdapter(database) {
     /**
      * In SQLite, INSERT OR REPLACE deletes any row that would violate a UNIQUE or PRIMARY KEY
      * constraint and writes this one in its place. Writing an existing key therefore overwrites
      * the whole row, including columns the new value leaves null. The statement has 56 columns and
      * 56 placeholders, and both counts must change together.
      */
-    public override fun c(): String =
+    public override fun createQuery(): String =
         "INSERT OR REPLACE INTO `my_products_table` (`userAssetsId`,`apName`,`batteryBrand`,`batteryCapacity`,`batteryType`,`batteryTypes`,`config`,`crmMigrateStatus`,`dealerContact`,`dealerName`,`deviceCode`,`imagePath`,`isShared`,`latitude`,`longitude`,`macId`,`productId`,`productNickName`,`purchaseDate`,`serialNumber`,`solarPanelsWatt`,`ssidName`,`ssidPassword`,`unit`,`uuid`,`isReconfigure`,`isConfigured`,`warrantyStartDate`,`warrantyEndDate`,`isBluetooth`,`isScanningMandatory`,`isSolar`,`isWifi`,`numberSolarPanels`,`productImage`,`productManual`,`productName`,`isSolarBundleProduct`,`solarPanelWattLimit`,`batteryCount`,`categoryName`,`productCode`,`type`,`categoryId`,`lastEnergySyncDate`,`key`,`iv`,`isGeofenceOn`,`geofenceRadius`,`timeZone`,`timeZoneId`,`gmtOffset`,`isoCode`,`countryName`,`countryId`,`timeZoneCode`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)"
 
-    public override fun e(statement: f_2, entity: Any) {
+    public override fun bind(statement: SupportSQLiteStatement, entity: Any) {
         // entity must be a MyProduct. Anything else fails this cast with ClassCastException before
         // any value is bound.
         val value = entity as MyProduct
         // Always bound, with no null branch, because userAssetsId is non-null. Int values are
         // widened to Long for binding and read back with getInt.
-        statement.u(1, value.userAssetsId.toLong())
+        statement.bindLong(1, value.userAssetsId.toLong())
         // Each nullable field takes the L(n) branch when null instead of a value binding. The read
         // side's isNull check turns that column back into null.
         if (value.apName == null) {
-            statement.L(2)
+            statement.bindNull(2)
         } else {
-            statement.j(2, value.apName)
+            statement.bindString(2, value.apName)
         }
         if (value.batteryBrand == null) {
-            statement.L(3)
+            statement.bindNull(3)
         } else {
-            statement.j(3, value.batteryBrand)
+            statement.bindString(3, value.batteryBrand)
         }
         if (value.batteryCapacity == null) {
-            statement.L(4)
+            statement.bindNull(4)
         } else {
-            statement.j(4, value.batteryCapacity)
+            statement.bindString(4, value.batteryCapacity)
         }
         if (value.batteryType == null) {
-            statement.L(5)
+            statement.bindNull(5)
         } else {
-            statement.j(5, value.batteryType)
+            statement.bindString(5, value.batteryType)
         }
         if (value.batteryTypes == null) {
-            statement.L(6)
+            statement.bindNull(6)
         } else {
-            statement.j(6, value.batteryTypes)
+            statement.bindString(6, value.batteryTypes)
         }
         if (value.config == null) {
-            statement.L(7)
+            statement.bindNull(7)
         } else {
-            statement.j(7, value.config)
+            statement.bindString(7, value.config)
         }
         // Booleans are bound as 1 or 0 (true becomes 1, false becomes 0), and a null Boolean takes
         // the L branch. The read side treats any non-zero value as true.
         val _tmp: Int? =
             value.crmMigrateStatus?.let { if (it) 1 else 0 }
         if (_tmp == null) {
-            statement.L(8)
+            statement.bindNull(8)
         } else {
-            statement.u(8, _tmp.toLong())
+            statement.bindLong(8, _tmp.toLong())
         }
         if (value.dealerContact == null) {
-            statement.L(9)
+            statement.bindNull(9)
         } else {
-            statement.j(9, value.dealerContact)
+            statement.bindString(9, value.dealerContact)
         }
         if (value.dealerName == null) {
-            statement.L(10)
+            statement.bindNull(10)
         } else {
-            statement.j(10, value.dealerName)
+            statement.bindString(10, value.dealerName)
         }
         if (value.deviceCode == null) {
-            statement.L(11)
+            statement.bindNull(11)
         } else {
-            statement.j(11, value.deviceCode)
+            statement.bindString(11, value.deviceCode)
         }
         if (value.imagePath == null) {
-            statement.L(12)
+            statement.bindNull(12)
         } else {
-            statement.j(12, value.imagePath)
+            statement.bindString(12, value.imagePath)
         }
         val _tmp_1: Int? =
             value.isShared?.let { if (it) 1 else 0 }
         if (_tmp_1 == null) {
-            statement.L(13)
+            statement.bindNull(13)
         } else {
-            statement.u(13, _tmp_1.toLong())
+            statement.bindLong(13, _tmp_1.toLong())
         }
         if (value.latitude == null) {
-            statement.L(14)
+            statement.bindNull(14)
         } else {
-            statement.j(14, value.latitude)
+            statement.bindString(14, value.latitude)
         }
         if (value.longitude == null) {
-            statement.L(15)
+            statement.bindNull(15)
         } else {
-            statement.j(15, value.longitude)
+            statement.bindString(15, value.longitude)
         }
         if (value.macId == null) {
-            statement.L(16)
+            statement.bindNull(16)
         } else {
-            statement.j(16, value.macId)
+            statement.bindString(16, value.macId)
         }
         // A nullable Int binds its value when present, so 0 is stored as 0 and stays distinct from
         // a null productId.
         if (value.productId == null) {
-            statement.L(17)
+            statement.bindNull(17)
         } else {
-            statement.u(17, value.productId.toLong())
+            statement.bindLong(17, value.productId.toLong())
         }
         if (value.productNickName == null) {
-            statement.L(18)
+            statement.bindNull(18)
         } else {
-            statement.j(18, value.productNickName)
+            statement.bindString(18, value.productNickName)
         }
         if (value.purchaseDate == null) {
-            statement.L(19)
+            statement.bindNull(19)
         } else {
-            statement.j(19, value.purchaseDate)
+            statement.bindString(19, value.purchaseDate)
         }
         if (value.serialNumber == null) {
-            statement.L(20)
+            statement.bindNull(20)
         } else {
-            statement.j(20, value.serialNumber)
+            statement.bindString(20, value.serialNumber)
         }
         if (value.solarPanelsWatt == null) {
-            statement.L(21)
+            statement.bindNull(21)
         } else {
-            statement.j(21, value.solarPanelsWatt)
+            statement.bindString(21, value.solarPanelsWatt)
         }
         if (value.ssidName == null) {
-            statement.L(22)
+            statement.bindNull(22)
         } else {
-            statement.j(22, value.ssidName)
+            statement.bindString(22, value.ssidName)
         }
         if (value.ssidPassword == null) {
-            statement.L(23)
+            statement.bindNull(23)
         } else {
-            statement.j(23, value.ssidPassword)
+            statement.bindString(23, value.ssidPassword)
         }
         if (value.unit == null) {
-            statement.L(24)
+            statement.bindNull(24)
         } else {
-            statement.j(24, value.unit)
+            statement.bindString(24, value.unit)
         }
         if (value.uuid == null) {
-            statement.L(25)
+            statement.bindNull(25)
         } else {
-            statement.j(25, value.uuid)
+            statement.bindString(25, value.uuid)
         }
         val _tmp_2: Int? =
             value.isReconfigure?.let { if (it) 1 else 0 }
         if (_tmp_2 == null) {
-            statement.L(26)
+            statement.bindNull(26)
         } else {
-            statement.u(26, _tmp_2.toLong())
+            statement.bindLong(26, _tmp_2.toLong())
         }
         val _tmp_3: Int? =
             value.isConfigured?.let { if (it) 1 else 0 }
         if (_tmp_3 == null) {
-            statement.L(27)
+            statement.bindNull(27)
         } else {
-            statement.u(27, _tmp_3.toLong())
+            statement.bindLong(27, _tmp_3.toLong())
         }
         if (value.warrantyStartDate == null) {
-            statement.L(28)
+            statement.bindNull(28)
         } else {
-            statement.j(28, value.warrantyStartDate)
+            statement.bindString(28, value.warrantyStartDate)
         }
         if (value.warrantyEndDate == null) {
-            statement.L(29)
+            statement.bindNull(29)
         } else {
-            statement.j(29, value.warrantyEndDate)
+            statement.bindString(29, value.warrantyEndDate)
         }
         val _tmp_4: Int? =
             value.isBluetooth?.let { if (it) 1 else 0 }
         if (_tmp_4 == null) {
-            statement.L(30)
+            statement.bindNull(30)
         } else {
-            statement.u(30, _tmp_4.toLong())
+            statement.bindLong(30, _tmp_4.toLong())
         }
         val _tmp_5: Int? =
             value.isScanningMandatory?.let { if (it) 1 else 0 }
         if (_tmp_5 == null) {
-            statement.L(31)
+            statement.bindNull(31)
         } else {
-            statement.u(31, _tmp_5.toLong())
+            statement.bindLong(31, _tmp_5.toLong())
         }
         val _tmp_6: Int? =
             value.isSolar?.let { if (it) 1 else 0 }
         if (_tmp_6 == null) {
-            statement.L(32)
+            statement.bindNull(32)
         } else {
-            statement.u(32, _tmp_6.toLong())
+            statement.bindLong(32, _tmp_6.toLong())
         }
         val _tmp_7: Int? =
             value.isWifi?.let { if (it) 1 else 0 }
         if (_tmp_7 == null) {
-            statement.L(33)
+            statement.bindNull(33)
         } else {
-            statement.u(33, _tmp_7.toLong())
+            statement.bindLong(33, _tmp_7.toLong())
         }
         if (value.numberSolarPanels == null) {
-            statement.L(34)
+            statement.bindNull(34)
         } else {
-            statement.u(34, value.numberSolarPanels.toLong())
+            statement.bindLong(34, value.numberSolarPanels.toLong())
         }
         if (value.productImage == null) {
-            statement.L(35)
+            statement.bindNull(35)
         } else {
-            statement.j(35, value.productImage)
+            statement.bindString(35, value.productImage)
         }
         if (value.productManual == null) {
-            statement.L(36)
+            statement.bindNull(36)
         } else {
-            statement.j(36, value.productManual)
+            statement.bindString(36, value.productManual)
         }
         if (value.productName == null) {
-            statement.L(37)
+            statement.bindNull(37)
         } else {
-            statement.j(37, value.productName)
+            statement.bindString(37, value.productName)
         }
         val _tmp_8: Int? =
             value.isSolarBundleProduct?.let { if (it) 1 else 0 }
         if (_tmp_8 == null) {
-            statement.L(38)
+            statement.bindNull(38)
         } else {
-            statement.u(38, _tmp_8.toLong())
+            statement.bindLong(38, _tmp_8.toLong())
         }
         if (value.solarPanelWattLimit == null) {
-            statement.L(39)
+            statement.bindNull(39)
         } else {
-            statement.u(39, value.solarPanelWattLimit.toLong())
+            statement.bindLong(39, value.solarPanelWattLimit.toLong())
         }
         if (value.batteryCount == null) {
-            statement.L(40)
+            statement.bindNull(40)
         } else {
-            statement.u(40, value.batteryCount.toLong())
+            statement.bindLong(40, value.batteryCount.toLong())
         }
         if (value.categoryName == null) {
-            statement.L(41)
+            statement.bindNull(41)
         } else {
-            statement.j(41, value.categoryName)
+            statement.bindString(41, value.categoryName)
         }
         if (value.productCode == null) {
-            statement.L(42)
+            statement.bindNull(42)
         } else {
-            statement.j(42, value.productCode)
+            statement.bindString(42, value.productCode)
         }
         if (value.type == null) {
-            statement.L(43)
+            statement.bindNull(43)
         } else {
-            statement.j(43, value.type)
+            statement.bindString(43, value.type)
         }
         if (value.categoryId == null) {
-            statement.L(44)
+            statement.bindNull(44)
         } else {
-            statement.u(44, value.categoryId.toLong())
+            statement.bindLong(44, value.categoryId.toLong())
         }
         if (value.lastEnergySyncDate == null) {
-            statement.L(45)
+            statement.bindNull(45)
         } else {
-            statement.j(45, value.lastEnergySyncDate)
+            statement.bindString(45, value.lastEnergySyncDate)
         }
         if (value.key == null) {
-            statement.L(46)
+            statement.bindNull(46)
         } else {
-            statement.j(46, value.key)
+            statement.bindString(46, value.key)
         }
         if (value.iv == null) {
-            statement.L(47)
+            statement.bindNull(47)
         } else {
-            statement.j(47, value.iv)
+            statement.bindString(47, value.iv)
         }
         val _tmp_9: Int? =
             value.isGeofenceOn?.let { if (it) 1 else 0 }
         if (_tmp_9 == null) {
-            statement.L(48)
+            statement.bindNull(48)
         } else {
-            statement.u(48, _tmp_9.toLong())
+            statement.bindLong(48, _tmp_9.toLong())
         }
         if (value.geofenceRadius == null) {
-            statement.L(49)
+            statement.bindNull(49)
         } else {
-            statement.u(49, value.geofenceRadius.toLong())
+            statement.bindLong(49, value.geofenceRadius.toLong())
         }
         if (value.timeZone == null) {
-            statement.L(50)
+            statement.bindNull(50)
         } else {
-            statement.j(50, value.timeZone)
+            statement.bindString(50, value.timeZone)
         }
         if (value.timeZoneId == null) {
-            statement.L(51)
+            statement.bindNull(51)
         } else {
-            statement.u(51, value.timeZoneId.toLong())
+            statement.bindLong(51, value.timeZoneId.toLong())
         }
         if (value.gmtOffset == null) {
-            statement.L(52)
+            statement.bindNull(52)
         } else {
-            statement.j(52, value.gmtOffset)
+            statement.bindString(52, value.gmtOffset)
         }
         if (value.isoCode == null) {
-            statement.L(53)
+            statement.bindNull(53)
         } else {
-            statement.j(53, value.isoCode)
+            statement.bindString(53, value.isoCode)
         }
         if (value.countryName == null) {
-            statement.L(54)
+            statement.bindNull(54)
         } else {
-            statement.j(54, value.countryName)
+            statement.bindString(54, value.countryName)
         }
         if (value.countryId == null) {
-            statement.L(55)
+            statement.bindNull(55)
         } else {
-            statement.u(55, value.countryId.toLong())
+            statement.bindLong(55, value.countryId.toLong())
         }
         if (value.timeZoneCode == null) {
-            statement.L(56)
+            statement.bindNull(56)
         } else {
-            statement.j(56, value.timeZoneCode)
+            statement.bindString(56, value.timeZoneCode)
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.data
 
-import d2.RoomSQLiteQuery
+import androidx.room.RoomSQLiteQuery
 import java.util.concurrent.Callable
 
 class ScalarIntCallable(
@@ -9,7 +9,7 @@ class ScalarIntCallable(
 ) : Callable<Int?> {
     // Returns the first column of the first row, or null when there is none.
     override fun call(): Int? {
-        val cursor = kotlin.jvm.internal.y_2.k0(dao.database, statement, false)
+        val cursor = androidx.room.util.query(dao.database, statement, false, null)
         return try {
             if (cursor.moveToFirst()) {
                 // A NULL in the first column yields null rather than 0.

@@ -3,6 +3,7 @@ package app.data
 import android.os.CancellationSignal
 import app.util.CryptoMathUtils
 import java.util.concurrent.Callable
+import androidx.room.CoroutinesRoom
 
 /**
  * Implements SolarModelDao; both reads build their SQL here and pass it to j_2.h.
@@ -17,8 +18,7 @@ class SolarModelDaoImpl(val database: d2.q_2) :
     }
 
     override suspend fun insert(vgdetailItem: SolarModel) {
-        kotlin.jvm.internal.j_2.g(
-            database,
+        CoroutinesRoom.execute(database, true,
             SolarModelInsertCallable(this, vgdetailItem)
         )
     }
@@ -31,7 +31,7 @@ class SolarModelDaoImpl(val database: d2.q_2) :
         )
         // A new CancellationSignal is created for each call and not kept, so no other code holds
         // it to cancel this read.
-        return kotlin.jvm.internal.j_2.h(
+        return CoroutinesRoom.execute(
             database,
             false,
             CancellationSignal(),
@@ -40,7 +40,7 @@ class SolarModelDaoImpl(val database: d2.q_2) :
                     val database = database
                     val statement = statement
 
-                    val cursor = kotlin.jvm.internal.y_2.k0(database, statement, false)
+                    val cursor = androidx.room.util.query(database, statement, false, null)
 
                     return try {
 
@@ -87,7 +87,7 @@ class SolarModelDaoImpl(val database: d2.q_2) :
                         listResult
                     } finally {
                         cursor.close()
-                        statement.H()
+                        statement.release()
                     }
                 }
             }
@@ -104,7 +104,7 @@ class SolarModelDaoImpl(val database: d2.q_2) :
             "SELECT COUNT(*) FROM solar_model_table"
         )
 
-        return kotlin.jvm.internal.j_2.h(
+        return CoroutinesRoom.execute(
             database,
             false,
             CancellationSignal(),

@@ -5,6 +5,6 @@ package app.data
  */
 class SolarModelDeleteAll(database: d2.q_2) :
     d2.v_2(database) {
-    override fun c(): String =
+    override fun createQuery(): String =
         "DELETE FROM solar_model_table"
 }

@@ -1,4 +1,5 @@
 package app.data
+import androidx.sqlite.db.SupportSQLiteStatement
 
 class SolarModelInsertAdapter(database: d2.q_2) :
     d2.g_2(
@@ -8,36 +9,36 @@ class SolarModelInsertAdapter(database: d2.q_2) :
      * OR REPLACE makes a conflicting row overwrite the stored one instead of failing. from and to
      * are backquoted because both are SQL keywords.
      */
-    override fun c(): String =
+    override fun createQuery(): String =
         "INSERT OR REPLACE INTO `solar_model_table` (`capacityId`,`phase`,`from`,`to`,`model`,`modelCapacity`,`image`,`manual`) VALUES (?,?,?,?,?,?,?,?)"
 
     // Binds the fields of a SolarModel to the eight placeholders of the insert statement.
-    override fun e(statement: h2.f_2, o: Any?) {
+    override fun bind(statement: SupportSQLiteStatement, o: Any?) {
         // Placeholder positions are 1-based and follow the column list in c(), so reordering
         // either breaks the pairing. Floats are widened to double: 0.1f is bound as
         // 0.10000000149011612.
         val entity = o as SolarModel
-        statement.u(1, entity.capacityId.toLong())
-        statement.u(2, entity.phase.toLong())
-        statement.n(3, entity.from.toDouble())
-        statement.n(4, entity.to.toDouble())
+        statement.bindLong(1, entity.capacityId.toLong())
+        statement.bindLong(2, entity.phase.toLong())
+        statement.bindDouble(3, entity.from.toDouble())
+        statement.bindDouble(4, entity.to.toDouble())
 
         if (entity.model == null) {
-            statement.L(5)
+            statement.bindNull(5)
         } else {
-            statement.j(5, entity.model)
+            statement.bindString(5, entity.model)
         }
-        statement.u(6, entity.modelCapacity.toLong())
+        statement.bindLong(6, entity.modelCapacity.toLong())
         if (entity.image == null) {
-            statement.L(7)
+            statement.bindNull(7)
         } else {
-            statement.j(7, entity.image)
+            statement.bindString(7, entity.image)
         }
 
         if (entity.manual == null) {
-            statement.L(8)
+            statement.bindNull(8)
         } else {
-            statement.j(8, entity.manual)
+            statement.bindString(8, entity.manual)
         }
     }
 }

@@ -1,67 +1,68 @@
 package app.data
 
 import android.os.CancellationSignal
-import d2.g_2
-import d2.q_2
-import d2.s_2
-import d2.v_2
-import h2.f_2
+import androidx.room.EntityInsertionAdapter
+import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
+import androidx.room.SharedSQLiteStatement
+import androidx.sqlite.db.SupportSQLiteStatement
 import java.util.concurrent.Callable
-import kotlin.jvm.internal.j_2
-import kotlin.jvm.internal.y_2
-import v.d_2
+import androidx.room.CoroutinesRoom
+import androidx.collection.LongSparseArray
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.getColumnIndex
 
-class StateDaoImpl(val database: q_2) : StateDao {
-    val insertionAdapter: g_2<VgState> = object : g_2<VgState>(database) {
-        override fun e(statement: f_2, entity: VgState) {
+class StateDaoImpl(val database: RoomDatabase) : StateDao {
+    val insertionAdapter: EntityInsertionAdapter<VgState> = object : EntityInsertionAdapter<VgState>(database) {
+        override fun bind(statement: SupportSQLiteStatement, entity: VgState) {
             // stateId is non-null and always bound; a null stateName binds SQL NULL.
-            statement.u(1, entity.stateId.toLong())
+            statement.bindLong(1, entity.stateId.toLong())
             if (entity.stateName == null) {
-                statement.L(2)
+                statement.bindNull(2)
             } else {
-                statement.j(2, entity.stateName)
+                statement.bindString(2, entity.stateName)
             }
         }
-        override fun c(): String = "INSERT OR REPLACE INTO `state_table` (`stateId`,`stateName`) VALUES (?,?)"
+        override fun createQuery(): String = "INSERT OR REPLACE INTO `state_table` (`stateId`,`stateName`) VALUES (?,?)"
     }
     init {
-        object : v_2(database) {
-            override fun c(): String = "DELETE FROM state_table"
+        object : SharedSQLiteStatement(database) {
+            override fun createQuery(): String = "DELETE FROM state_table"
         }
     }
 
     override suspend fun insertState(state: VgState) {
-        j_2.g(database, object : Callable<Unit> {
+        CoroutinesRoom.execute(database, true, object : Callable<Unit> {
             override fun call() {
-                database.c()
+                database.beginTransaction()
                 try {
-                    insertionAdapter.f(state)
-                    database.o()
+                    insertionAdapter.insert(state)
+                    database.setTransactionSuccessful()
                 } finally {
-                    database.k()
+                    database.endTransaction()
                 }
             }
         })
     }
     override suspend fun getStatesWithDistricts(): List<StateDistricts> {
-        val _statement = s_2.v(0, "SELECT * FROM state_table")
-        return j_2.h(database, true, CancellationSignal(), object : Callable<List<StateDistricts>> {
+        val _statement = RoomSQLiteQuery.acquire("SELECT * FROM state_table", 0)
+        return CoroutinesRoom.execute(database, true, CancellationSignal(), object : Callable<List<StateDistricts>> {
             override fun call(): List<StateDistricts> {
                 // Both tables are read between c() and k(). o() is reached only after the whole
                 // result is built.
-                database.c()
+                database.beginTransaction()
                 try {
-                    val _cursor = y_2.k0(database, _statement, true)
+                    val _cursor = androidx.room.util.query(database, _statement, true, null)
                     try {
-                        val _cursorIndexOfStateId = o9.b.o(_cursor, "stateId")
-                        val _cursorIndexOfStateName = o9.b.o(_cursor, "stateName")
+                        val _cursorIndexOfStateId = getColumnIndexOrThrow(_cursor, "stateId")
+                        val _cursorIndexOfStateName = getColumnIndexOrThrow(_cursor, "stateName")
                         // First pass: one empty list per distinct stateId. The null check stops a
                         // repeated key from replacing a list.
-                        val _collectionDistrict = d_2<ArrayList<VgDistrict>>()
+                        val _collectionDistrict = LongSparseArray<ArrayList<VgDistrict>>()
                         while (_cursor.moveToNext()) {
                             val _tmpKey = _cursor.getLong(_cursorIndexOfStateId)
-                            if (_collectionDistrict.c(_tmpKey) == null) {
-                                _collectionDistrict.i(ArrayList<VgDistrict>(), _tmpKey)
+                            if (_collectionDistrict.get(_tmpKey) == null) {
+                                _collectionDistrict.put(_tmpKey, ArrayList<VgDistrict>())
                             }
                         }
                         // Rewinds to before the first row; without it the second loop would read
@@ -84,28 +85,28 @@ class StateDaoImpl(val database: q_2) : StateDao {
                             val _tmpState = VgState(_tmpStateId, _tmpStateName)
                             val _tmpDistrictsCollection: ArrayList<VgDistrict>?
                             val _tmpKey_1 = _cursor.getLong(_cursorIndexOfStateId)
-                            _tmpDistrictsCollection = _collectionDistrict.c(_tmpKey_1)
+                            _tmpDistrictsCollection = _collectionDistrict.get(_tmpKey_1)
                             // A state with no districts gets an empty list, never null.
                             _item = StateDistricts(_tmpState, if (_tmpDistrictsCollection != null) _tmpDistrictsCollection else ArrayList<VgDistrict>())
                             _result.add(_item)
                         }
-                        database.o()
+                        database.setTransactionSuccessful()
                         return _result
                     } finally {
                         _cursor.close()
-                        _statement.H()
+                        _statement.release()
                     }
                 } finally {
-                    database.k()
+                    database.endTransaction()
                 }
             }
         })
     }
     override suspend fun countStates(): Int? {
-        val _statement = s_2.v(0, "SELECT COUNT(*) FROM state_table")
-        return j_2.h(database, false, CancellationSignal(), object : Callable<Int?> {
+        val _statement = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM state_table", 0)
+        return CoroutinesRoom.execute(database, false, CancellationSignal(), object : Callable<Int?> {
             override fun call(): Int? {
-                val _cursor = y_2.k0(database, _statement, false)
+                val _cursor = androidx.room.util.query(database, _statement, false, null)
                 try {
                     val _result: Int?
                     if (_cursor.moveToFirst() && !_cursor.isNull(0)) {
@@ -116,7 +117,7 @@ class StateDaoImpl(val database: q_2) : StateDao {
                     return _result
                 } finally {
                     _cursor.close()
-                    _statement.H()
+                    _statement.release()
                 }
             }
         })
@@ -124,26 +125,26 @@ class StateDaoImpl(val database: q_2) : StateDao {
     /**
      * Appends each district to the list for its stateId in _map. An empty map runs no query.
      */
-    fun loadDistricts(_map: d_2<ArrayList<VgDistrict>>) {
-        if (_map.g()) {
+    fun loadDistricts(_map: LongSparseArray<ArrayList<VgDistrict>>) {
+        if (_map.isEmpty()) {
             return
         }
         // Load in batches of at most 999 keys
-        if (_map.k() > 999) {
+        if (_map.size() > 999) {
             // Example: 2500 keys run as batches of 999, 999 and 502, each taking the single-query
             // path below.
-            var _tmpInnerMap = d_2<ArrayList<VgDistrict>>(999)
+            var _tmpInnerMap = LongSparseArray<ArrayList<VgDistrict>>(999)
             var _count = 0
             var _mapIndex = 0
-            while (_mapIndex < _map.k()) {
+            while (_mapIndex < _map.size()) {
                 val _tmpKey: Long
-                _tmpKey = _map.h(_mapIndex)
-                _tmpInnerMap.i(_map.l(_mapIndex), _tmpKey)
+                _tmpKey = _map.keyAt(_mapIndex)
+                _tmpInnerMap.put(_tmpKey, _map.valueAt(_mapIndex))
                 _mapIndex++
                 _count++
                 if (_count == 999) {
                     loadDistricts(_tmpInnerMap)
-                    _tmpInnerMap = d_2<ArrayList<VgDistrict>>(999)
+                    _tmpInnerMap = LongSparseArray<ArrayList<VgDistrict>>(999)
                     _count = 0
                 }
             }
@@ -155,21 +156,21 @@ class StateDaoImpl(val database: q_2) : StateDao {
         val _stringBuilder = StringBuilder()
         // The column order here fixes the cursor indexes 0, 1 and 2 used below.
         _stringBuilder.append("SELECT `districtId`,`stateId`,`districtName` FROM `district_table` WHERE `stateId` IN (")
-        val _inputSize = _map.k()
+        val _inputSize = _map.size()
         cj.a_2.d(_inputSize, _stringBuilder)
         _stringBuilder.append(")")
         val _sql = _stringBuilder.toString()
         // One argument per key. Keys bind at indexes 1 to _inputSize, so 3 keys bind 1, 2 and 3.
         val _argCount = 0 + _inputSize
-        val _stmt = s_2.v(_argCount, _sql)
+        val _stmt = RoomSQLiteQuery.acquire(_sql, _argCount)
         var _argIndex = 1
-        for (_index in 0 until _map.k()) {
-            _stmt.u(_argIndex, _map.h(_index))
+        for (_index in 0 until _map.size()) {
+            _stmt.bindLong(_argIndex, _map.keyAt(_index))
             _argIndex++
         }
-        val _cursor = y_2.k0(database, _stmt, false)
+        val _cursor = androidx.room.util.query(database, _stmt, false, null)
         try {
-            val _itemKeyIndex = o9.b.n(_cursor, "stateId")
+            val _itemKeyIndex = getColumnIndex(_cursor, "stateId")
             // Without a stateId column no district is attached and the lists stay empty.
             if (_itemKeyIndex == -1) {
                 return
@@ -179,7 +180,7 @@ class StateDaoImpl(val database: q_2) : StateDao {
             val _cursorIndexOfDistrictName = 2
             while (_cursor.moveToNext()) {
                 val _tmpKey = _cursor.getLong(_itemKeyIndex)
-                val _tmpRelation = _map.c(_tmpKey)
+                val _tmpRelation = _map.get(_tmpKey)
                 // Rows whose stateId is not in _map are skipped.
                 if (_tmpRelation != null) {
                     val _item_1: VgDistrict

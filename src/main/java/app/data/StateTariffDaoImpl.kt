@@ -10,8 +10,7 @@ import androidx.sqlite.db.SupportSQLiteStatement
 import app.util.CryptoMathUtils
 import java.util.ArrayList
 import java.util.concurrent.Callable
-import kotlin.jvm.internal.j_2
-import kotlin.jvm.internal.y_2
+import androidx.room.CoroutinesRoom
 
 /**
  * Room data access for state_tariff_table; the eight float columns are always bound as numbers,
@@ -72,15 +71,15 @@ class StateTariffDaoImpl(
         }
     }
 
-    override suspend fun insertStateTariff(stateTariff: StateTariff): Unit = j_2.g(db, {insertAdapter.insert(stateTariff)})
+    override suspend fun insertStateTariff(stateTariff: StateTariff): Unit = CoroutinesRoom.execute(db, true, {insertAdapter.insert(stateTariff)})
 
     override suspend fun getAllStateTariffs(): List<StateTariff> {
         // No ORDER BY, so rows come back in whatever order SQLite returns them.
-        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(0, "SELECT * FROM state_tariff_table")
+        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire("SELECT * FROM state_tariff_table", 0)
         val _cancellationSignal: CancellationSignal? = CancellationSignal()
-        return j_2.h(db, false, _cancellationSignal, object : Callable<List<StateTariff>> {
+        return CoroutinesRoom.execute(db, false, _cancellationSignal, object : Callable<List<StateTariff>> {
             public override fun call(): List<StateTariff> {
-                val _cursor: Cursor = y_2.k0(db, _statement, false)
+                val _cursor: Cursor = androidx.room.util.query(db, _statement, false, null)
                 try {
                     val _cursorIndexOfId: Int = CryptoMathUtils.getColumnIndexOrThrow(_cursor, "id")
                     val _cursorIndexOfState: Int = CryptoMathUtils.getColumnIndexOrThrow(_cursor, "state")
@@ -135,13 +134,13 @@ class StateTariffDaoImpl(
     }
 
     override suspend fun countStateTariffs(): Int {
-        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(0, "SELECT COUNT(*) FROM state_tariff_table")
+        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM state_tariff_table", 0)
         val _cancellationSignal: CancellationSignal? = CancellationSignal()
         // COUNT(*) always returns one row; the fallbacks to 0 cover an empty cursor or a NULL
         // value, so the result is never null.
-        return j_2.h(db, false, _cancellationSignal, object : Callable<Int> {
+        return CoroutinesRoom.execute(db, false, _cancellationSignal, object : Callable<Int> {
             public override fun call(): Int {
-                val _cursor: Cursor = y_2.k0(db, _statement, false)
+                val _cursor: Cursor = androidx.room.util.query(db, _statement, false, null)
                 try {
                     val _result: Int
                     if (_cursor.moveToFirst()) {

@@ -4,7 +4,7 @@ import android.os.CancellationSignal
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import java.util.concurrent.Callable
-import kotlin.jvm.internal.j_2
+import androidx.room.CoroutinesRoom
 
 class TalviZoDaoImpl(
     val database: RoomDatabase,
@@ -15,20 +15,20 @@ class TalviZoDaoImpl(
     val updateNicknameAdapter = TalviZoUpdateNicknameAdapter(database)
 
     override suspend fun insert(talviZo: TalviZo) {
-        j_2.g(database, TalviZoInsertCallable(this, talviZo))
+        CoroutinesRoom.execute(database, true, TalviZoInsertCallable(this, talviZo))
     }
 
     override suspend fun getRetroSwitches(userAssetsId: Int): List<TalviZo> {
         // Rows are sorted by switchId ascending. In SQLite, rows with a NULL switchId come first
         // in ascending order.
         val sql = "SELECT * FROM retro_switch_table  WHERE userAssetsId = ? ORDER BY  switchId ASC"
-        val statement = RoomSQLiteQuery.v(1, sql)
+        val statement = RoomSQLiteQuery.acquire(sql, 1)
         statement.bindLong(1, userAssetsId.toLong())
-        return j_2.h(database, false, CancellationSignal(), TalviZoListQuery(dao = this, query = statement))
+        return CoroutinesRoom.execute(database, false, CancellationSignal(), TalviZoListQuery(dao = this, query = statement))
     }
 
     override suspend fun deleteAll() {
-        j_2.g(database, TalviZoDeleteAllCallable(this))
+        CoroutinesRoom.execute(database, true, TalviZoDeleteAllCallable(this))
     }
 
     override suspend fun updateSwitchIcon(
@@ -38,7 +38,7 @@ class TalviZoDaoImpl(
     ) {
         // Bind slots follow the UPDATE text: 1 is the icon, 2 is switchId, 3 is userAssetsId.
         // Swapping them would update another row or none.
-        j_2.g(database, Callable {
+        CoroutinesRoom.execute(database, true, Callable {
             val statement = updateIconAdapter.acquire()
             statement.bindLong(1, switchIcon.toLong())
             statement.bindLong(2, switchId.toLong())
@@ -62,7 +62,7 @@ class TalviZoDaoImpl(
         switchId: Int,
         switchNickName: String,
     ) {
-        j_2.g(database, Callable {
+        CoroutinesRoom.execute(database, true, Callable {
             val statement = updateNicknameAdapter.acquire()
             switchNickName?.let { statement.bindString(1, it) } ?: statement.bindNull(1)
             // Same slot layout as the icon update, but slot 1 holds the nickname as text.

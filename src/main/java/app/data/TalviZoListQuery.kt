@@ -3,7 +3,6 @@ package app.data
 import androidx.room.RoomSQLiteQuery
 import app.util.CryptoMathUtils
 import java.util.concurrent.Callable
-import kotlin.jvm.internal.y_2
 
 /**
  * Maps every cursor row to a TalviZo in cursor order. getRetroSwitches asks for ascending
@@ -14,7 +13,7 @@ class TalviZoListQuery(
     val query: RoomSQLiteQuery,
 ) : Callable<List<TalviZo>> {
     override fun call(): List<TalviZo> {
-        val cursor = y_2.k0(dao.database, query, false)
+        val cursor = androidx.room.util.query(dao.database, query, false, null)
         try {
             // Column indexes are looked up by name once, before the loop, so the column order of
             // SELECT * does not matter.

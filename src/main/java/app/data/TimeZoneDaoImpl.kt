@@ -2,7 +2,7 @@ package app.data
 
 import androidx.room.RoomDatabase
 import androidx.room.SharedSQLiteStatement
-import kotlin.jvm.internal.j_2
+import androidx.room.CoroutinesRoom
 
 /**
  * Writes time zones through an INSERT OR REPLACE adapter, so a conflicting key overwrites the
@@ -16,7 +16,7 @@ class TimeZoneDaoImpl(val __db: RoomDatabase) : TimeZoneDao {
 
 
     override suspend fun insert(timeZoneEntity: TimeZoneEntity) {
-        return j_2.g(__db, InsertCallable14(this, timeZoneEntity))
+        return CoroutinesRoom.execute(__db, true, InsertCallable14(this, timeZoneEntity))
     }
 
 }

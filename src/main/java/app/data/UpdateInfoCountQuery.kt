@@ -2,14 +2,13 @@ package app.data
 
 import androidx.room.RoomSQLiteQuery
 import java.util.concurrent.Callable
-import kotlin.jvm.internal.y_2
 
 class UpdateInfoCountQuery(
     val dao: UpdateInfoDaoImpl,
     val query: RoomSQLiteQuery,
 ) : Callable<Int?> {
     override fun call(): Int? {
-        val cursor = y_2.k0(dao.database, query, false)
+        val cursor = androidx.room.util.query(dao.database, query, false, null)
         try {
             // Null when no row comes back or the value is NULL. An empty table still yields 0.
             return if (cursor.moveToFirst() && !cursor.isNull(0)) cursor.getInt(0) else null

@@ -3,7 +3,7 @@ package app.data
 import android.os.CancellationSignal
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
-import kotlin.jvm.internal.j_2
+import androidx.room.CoroutinesRoom
 
 class UpdateInfoDaoImpl(
     val database: RoomDatabase,
@@ -16,7 +16,7 @@ class UpdateInfoDaoImpl(
     }
 
     override suspend fun insert(updateInfo: ApiUpdateInfo) {
-        j_2.g(database, UpdateInfoInsertCallable(this, updateInfo))
+        CoroutinesRoom.execute(database, true, UpdateInfoInsertCallable(this, updateInfo))
     }
 
     /**
@@ -25,8 +25,8 @@ class UpdateInfoDaoImpl(
      */
     override suspend fun getAll(): List<ApiUpdateInfo> {
         val sql = "SELECT * FROM update_info_table"
-        val statement = RoomSQLiteQuery.v(0, sql)
-        return j_2.h(database, false, CancellationSignal(), UpdateInfoListQuery(dao = this, query = statement))
+        val statement = RoomSQLiteQuery.acquire(sql, 0)
+        return CoroutinesRoom.execute(database, false, CancellationSignal(), UpdateInfoListQuery(dao = this, query = statement))
     }
 
     /**
@@ -34,7 +34,7 @@ class UpdateInfoDaoImpl(
      */
     override suspend fun count(): Int? {
         val sql = "SELECT COUNT(*) FROM update_info_table"
-        val statement = RoomSQLiteQuery.v(0, sql)
-        return j_2.h(database, false, CancellationSignal(), UpdateInfoCountQuery(dao = this, query = statement))
+        val statement = RoomSQLiteQuery.acquire(sql, 0)
+        return CoroutinesRoom.execute(database, false, CancellationSignal(), UpdateInfoCountQuery(dao = this, query = statement))
     }
 }

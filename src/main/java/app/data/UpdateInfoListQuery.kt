@@ -3,14 +3,13 @@ package app.data
 import androidx.room.RoomSQLiteQuery
 import app.util.CryptoMathUtils
 import java.util.concurrent.Callable
-import kotlin.jvm.internal.y_2
 
 class UpdateInfoListQuery(
     val dao: UpdateInfoDaoImpl,
     val query: RoomSQLiteQuery,
 ) : Callable<List<ApiUpdateInfo>> {
     override fun call(): List<ApiUpdateInfo> {
-        val cursor = y_2.k0(dao.database, query, false)
+        val cursor = androidx.room.util.query(dao.database, query, false, null)
         try {
             val apiIdIndex = CryptoMathUtils.getColumnIndexOrThrow(cursor, "apiId")
             val lastUpdatedTimeIndex = CryptoMathUtils.getColumnIndexOrThrow(cursor, "lastUpdatedTime")

@@ -1,56 +1,56 @@
 package app.data
 
 import android.os.CancellationSignal
-import d2.g_2
-import d2.q_2
-import d2.s_2
-import d2.v_2
-import h2.f_2
+import androidx.room.EntityInsertionAdapter
+import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
+import androidx.room.SharedSQLiteStatement
+import androidx.sqlite.db.SupportSQLiteStatement
 import java.util.concurrent.Callable
-import kotlin.jvm.internal.j_2
-import kotlin.jvm.internal.y_2
+import androidx.room.CoroutinesRoom
+import androidx.room.util.getColumnIndexOrThrow
 
-class UserAssistanceDaoImpl(val database: q_2) : UserAssistanceDao {
-    val insertionAdapter: g_2<UserAssistance> = object : g_2<UserAssistance>(database) {
-        override fun e(statement: f_2, entity: UserAssistance) {
+class UserAssistanceDaoImpl(val database: RoomDatabase) : UserAssistanceDao {
+    val insertionAdapter: EntityInsertionAdapter<UserAssistance> = object : EntityInsertionAdapter<UserAssistance>(database) {
+        override fun bind(statement: SupportSQLiteStatement, entity: UserAssistance) {
             // All three columns are nullable; each null field binds SQL NULL at its own index.
             // Index order must match the column list in c().
             if (entity.categoryId == null) {
-                statement.L(1)
+                statement.bindNull(1)
             } else {
-                statement.u(1, entity.categoryId.toLong())
+                statement.bindLong(1, entity.categoryId.toLong())
             }
             if (entity.categoryName == null) {
-                statement.L(2)
+                statement.bindNull(2)
             } else {
-                statement.j(2, entity.categoryName)
+                statement.bindString(2, entity.categoryName)
             }
             if (entity.categoryUrl == null) {
-                statement.L(3)
+                statement.bindNull(3)
             } else {
-                statement.j(3, entity.categoryUrl)
+                statement.bindString(3, entity.categoryUrl)
             }
         }
         // OR REPLACE: an insert that conflicts on a unique key replaces the stored row instead of
         // failing.
-        override fun c(): String = "INSERT OR REPLACE INTO `user_assistance_table` (`categoryId`,`categoryName`,`categoryUrl`) VALUES (?,?,?)"
+        override fun createQuery(): String = "INSERT OR REPLACE INTO `user_assistance_table` (`categoryId`,`categoryName`,`categoryUrl`) VALUES (?,?,?)"
     }
     init {
-        object : v_2(database) {
-            override fun c(): String = "DELETE FROM user_assistance_table"
+        object : SharedSQLiteStatement(database) {
+            override fun createQuery(): String = "DELETE FROM user_assistance_table"
         }
     }
 
     override suspend fun insert(userAssistance: UserAssistance) {
-        j_2.g(database, object : Callable<Unit> {
+        CoroutinesRoom.execute(database, true, object : Callable<Unit> {
             override fun call() {
                 // o() is reached only if the insert returns normally; k() runs in every case.
-                database.c()
+                database.beginTransaction()
                 try {
-                    insertionAdapter.f(userAssistance)
-                    database.o()
+                    insertionAdapter.insert(userAssistance)
+                    database.setTransactionSuccessful()
                 } finally {
-                    database.k()
+                    database.endTransaction()
                 }
             }
         })
@@ -59,10 +59,10 @@ class UserAssistanceDaoImpl(val database: q_2) : UserAssistanceDao {
      * Returns the row count, not the rows; null only when the COUNT row is missing or NULL.
      */
     override suspend fun getAll(): Int? {
-        val _statement = s_2.v(0, "SELECT COUNT(*) FROM user_assistance_table")
-        return j_2.h(database, false, CancellationSignal(), object : Callable<Int?> {
+        val _statement = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM user_assistance_table", 0)
+        return CoroutinesRoom.execute(database, false, CancellationSignal(), object : Callable<Int?> {
             override fun call(): Int? {
-                val _cursor = y_2.k0(database, _statement, false)
+                val _cursor = androidx.room.util.query(database, _statement, false, null)
                 try {
                     val _result: Int?
                     if (_cursor.moveToFirst() && !_cursor.isNull(0)) {
@@ -73,7 +73,7 @@ class UserAssistanceDaoImpl(val database: q_2) : UserAssistanceDao {
                     return _result
                 } finally {
                     _cursor.close()
-                    _statement.H()
+                    _statement.release()
                 }
             }
         })
@@ -82,14 +82,14 @@ class UserAssistanceDaoImpl(val database: q_2) : UserAssistanceDao {
      * Only reads: returns every row of user_assistance_table and removes nothing.
      */
     override suspend fun delete(): List<UserAssistance> {
-        val _statement = s_2.v(0, "SELECT * FROM user_assistance_table")
-        return j_2.h(database, false, CancellationSignal(), object : Callable<List<UserAssistance>> {
+        val _statement = RoomSQLiteQuery.acquire("SELECT * FROM user_assistance_table", 0)
+        return CoroutinesRoom.execute(database, false, CancellationSignal(), object : Callable<List<UserAssistance>> {
             override fun call(): List<UserAssistance> {
-                val _cursor = y_2.k0(database, _statement, false)
+                val _cursor = androidx.room.util.query(database, _statement, false, null)
                 try {
-                    val _cursorIndexOfCategoryId = o9.b.o(_cursor, "categoryId")
-                    val _cursorIndexOfCategoryName = o9.b.o(_cursor, "categoryName")
-                    val _cursorIndexOfCategoryUrl = o9.b.o(_cursor, "categoryUrl")
+                    val _cursorIndexOfCategoryId = getColumnIndexOrThrow(_cursor, "categoryId")
+                    val _cursorIndexOfCategoryName = getColumnIndexOrThrow(_cursor, "categoryName")
+                    val _cursorIndexOfCategoryUrl = getColumnIndexOrThrow(_cursor, "categoryUrl")
                     // An empty table gives an empty list, never null.
                     val _result = ArrayList<UserAssistance>(_cursor.count)
                     while (_cursor.moveToNext()) {
@@ -118,7 +118,7 @@ class UserAssistanceDaoImpl(val database: q_2) : UserAssistanceDao {
                     return _result
                 } finally {
                     _cursor.close()
-                    _statement.H()
+                    _statement.release()
                 }
             }
         })

@@ -6,7 +6,7 @@ import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.room.SharedSQLiteStatement
 import androidx.sqlite.db.SupportSQLiteStatement
-import kotlin.jvm.internal.j_2
+import androidx.room.CoroutinesRoom
 
 /**
  * Room data access for user_assistance_model_table.
@@ -22,19 +22,19 @@ class UserAssistanceDaoImpl2(
 
     override suspend fun saveModel(
         model: UserAssistanceModel
-    ): Unit = j_2.g(db, {
+    ): Unit = CoroutinesRoom.execute(db, true, {
         insertAdapter.insert(model) })
 
     override suspend fun fetchModels(categoryId: Int): List<UserAssistanceModel> {
         // Only rows whose categoryId equals the argument are returned; a NULL categoryId never
         // matches.
-        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(1, "SELECT * FROM user_assistance_model_table where categoryId=?")
+        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire("SELECT * FROM user_assistance_model_table where categoryId=?", 1)
         var _argIndex: Int = 1
         _statement.bindLong(_argIndex,categoryId.toLong())
         val _cancellationSignal: CancellationSignal? = CancellationSignal()
         // The callable releases _statement when it finishes, so each fetch acquires a fresh
         // statement.
-        return j_2.h(db, false, _cancellationSignal, UserAssistanceQueryCallable(this, _statement))
+        return CoroutinesRoom.execute(db, false, _cancellationSignal, UserAssistanceQueryCallable(this, _statement))
     }
 
     class UserAssistanceInsertAdapter(

@@ -5,7 +5,6 @@ import androidx.room.RoomSQLiteQuery
 import app.util.CryptoMathUtils
 import java.util.ArrayList
 import java.util.concurrent.Callable
-import kotlin.jvm.internal.y_2
 
 /**
  * Maps every row of the bound query to a UserAssistanceModel, then releases the statement, so an
@@ -14,7 +13,7 @@ import kotlin.jvm.internal.y_2
 class UserAssistanceQueryCallable(val dao: UserAssistanceDaoImpl2, val statement: RoomSQLiteQuery) :
     Callable<List<UserAssistanceModel>> {
     override fun call(): List<UserAssistanceModel> {
-        val _cursor: Cursor = y_2.k0(dao.db, statement, false)
+        val _cursor: Cursor = androidx.room.util.query(dao.db, statement, false, null)
         try {
             val _cursorIndexOfModelId: Int = CryptoMathUtils.getColumnIndexOrThrow(_cursor, "modelId")
             val _cursorIndexOfCategoryId: Int = CryptoMathUtils.getColumnIndexOrThrow(_cursor, "categoryId")

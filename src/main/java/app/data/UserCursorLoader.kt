@@ -1,44 +1,45 @@
 package app.data
 
-import d2.s_2
+import androidx.room.RoomSQLiteQuery
 import java.util.concurrent.Callable
+import androidx.room.util.getColumnIndexOrThrow
 
 /**
  * Reads every row of the query result into a list of UserEntity when called.
  */
-class UserCursorLoader(val db:UserDaoImpl,val query:s_2): Callable<List<UserEntity>> {
+class UserCursorLoader(val db:UserDaoImpl,val query:RoomSQLiteQuery): Callable<List<UserEntity>> {
     override fun call(): List<UserEntity> {
         // This local shadows the constructor property for the rest of the method.
         val db=db.__db
-        val _cursor=kotlin.jvm.internal.y_2.k0(db,query,false)
+        val _cursor=androidx.room.util.query(db,query, false, null)
         try {
             // All column positions are looked up by name once, before the loop, so each row reuses
             // them.
-            val id=o9.b.o(_cursor,"id")
-            val preferredLanguage=o9.b.o(_cursor,"preferredLanguage")
-            val fullName=o9.b.o(_cursor,"fullName")
-            val countryCode=o9.b.o(_cursor,"countryCode")
-            val mobile=o9.b.o(_cursor,"mobile")
-            val email=o9.b.o(_cursor,"email")
-            val alternateMobile=o9.b.o(_cursor,"alternateMobile")
-            val alternateCountryCode=o9.b.o(_cursor,"alternateCountryCode")
-            val socialId=o9.b.o(_cursor,"socialId")
-            val profileImageUrl=o9.b.o(_cursor,"profileImageUrl")
-            val mobileVerified=o9.b.o(_cursor,"mobileVerified")
-            val alternateMobileVerified=o9.b.o(_cursor,"alternateMobileVerified")
-            val emailVerified=o9.b.o(_cursor,"emailVerified")
-            val fcmToken=o9.b.o(_cursor,"fcmToken")
-            val country=o9.b.o(_cursor,"country")
-            val countryId=o9.b.o(_cursor,"countryId")
-            val isoCode=o9.b.o(_cursor,"isoCode")
-            val accessToken=o9.b.o(_cursor,"accessToken")
-            val refreshToken=o9.b.o(_cursor,"refreshToken")
-            val notificationStatus=o9.b.o(_cursor,"notificationStatus")
-            val voiceAlarmStatus=o9.b.o(_cursor,"voiceAlarmStatus")
-            val vibrationStatus=o9.b.o(_cursor,"vibrationStatus")
-            val appLanguage=o9.b.o(_cursor,"appLanguage")
-            val darkMode=o9.b.o(_cursor,"darkMode")
-            val address=o9.b.o(_cursor,"address")
+            val id=getColumnIndexOrThrow(_cursor,"id")
+            val preferredLanguage=getColumnIndexOrThrow(_cursor,"preferredLanguage")
+            val fullName=getColumnIndexOrThrow(_cursor,"fullName")
+            val countryCode=getColumnIndexOrThrow(_cursor,"countryCode")
+            val mobile=getColumnIndexOrThrow(_cursor,"mobile")
+            val email=getColumnIndexOrThrow(_cursor,"email")
+            val alternateMobile=getColumnIndexOrThrow(_cursor,"alternateMobile")
+            val alternateCountryCode=getColumnIndexOrThrow(_cursor,"alternateCountryCode")
+            val socialId=getColumnIndexOrThrow(_cursor,"socialId")
+            val profileImageUrl=getColumnIndexOrThrow(_cursor,"profileImageUrl")
+            val mobileVerified=getColumnIndexOrThrow(_cursor,"mobileVerified")
+            val alternateMobileVerified=getColumnIndexOrThrow(_cursor,"alternateMobileVerified")
+            val emailVerified=getColumnIndexOrThrow(_cursor,"emailVerified")
+            val fcmToken=getColumnIndexOrThrow(_cursor,"fcmToken")
+            val country=getColumnIndexOrThrow(_cursor,"country")
+            val countryId=getColumnIndexOrThrow(_cursor,"countryId")
+            val isoCode=getColumnIndexOrThrow(_cursor,"isoCode")
+            val accessToken=getColumnIndexOrThrow(_cursor,"accessToken")
+            val refreshToken=getColumnIndexOrThrow(_cursor,"refreshToken")
+            val notificationStatus=getColumnIndexOrThrow(_cursor,"notificationStatus")
+            val voiceAlarmStatus=getColumnIndexOrThrow(_cursor,"voiceAlarmStatus")
+            val vibrationStatus=getColumnIndexOrThrow(_cursor,"vibrationStatus")
+            val appLanguage=getColumnIndexOrThrow(_cursor,"appLanguage")
+            val darkMode=getColumnIndexOrThrow(_cursor,"darkMode")
+            val address=getColumnIndexOrThrow(_cursor,"address")
             // Presized to the cursor's row count. A query with no rows returns an empty list.
             val _result=ArrayList<UserEntity>(_cursor.count)
             while(_cursor.moveToNext()){
@@ -51,9 +52,9 @@ class UserCursorLoader(val db:UserDaoImpl,val query:s_2): Callable<List<UserEnti
             return _result
         } finally {
             // This runs even if building an entity throws, so the cursor is always closed and
-            // query.H() still runs.
+            // query.release() still runs.
             _cursor.close()
-            query.H()
+            query.release()
         }
     }
 }

@@ -3,10 +3,10 @@ package app.data
 import android.database.Cursor
 import android.os.CancellationSignal
 import androidx.room.RoomDatabase
-import d2.s_2
+import androidx.room.RoomSQLiteQuery
 import java.util.concurrent.Callable
-import kotlin.jvm.internal.j_2
-import kotlin.jvm.internal.y_2
+import androidx.room.CoroutinesRoom
+import androidx.room.util.getColumnIndexOrThrow
 
 /**
  * DAO over user_table. Each field update runs its own single-column statement chosen by id, and
@@ -55,27 +55,27 @@ class UserDaoImpl(
     val updateFullNameAdapter = UserFullNameUpdateStatement(database)
 
     override suspend fun runInTransaction() {
-        return j_2.g(database, ClearCallable5(this))
+        return CoroutinesRoom.execute(database, true, ClearCallable5(this))
     }
 
     override suspend fun updateFcmToken(id: Int, fcmToken: String) {
-        return j_2.g(database, BindStringIntCallable2(this, fcmToken, id))
+        return CoroutinesRoom.execute(database, true, BindStringIntCallable2(this, fcmToken, id))
     }
 
     override suspend fun updateEmail(id: Int, email: String) {
-        return j_2.g(database, BindStringIntCallable3(this, email, id))
+        return CoroutinesRoom.execute(database, true, BindStringIntCallable3(this, email, id))
     }
 
     override suspend fun updateMobile(id: Int, mobile: String) {
-        return j_2.g(database, BindStringIntCallable4(this, mobile, id))
+        return CoroutinesRoom.execute(database, true, BindStringIntCallable4(this, mobile, id))
     }
 
     override suspend fun updateAlternateMobile(id: Int, alternateMobile: String) {
-        return j_2.g(database, BindStringIntCallable(this, alternateMobile, id))
+        return CoroutinesRoom.execute(database, true, BindStringIntCallable(this, alternateMobile, id))
     }
 
     override suspend fun insertUser(user: UserEntity) {
-        return j_2.g(database, object : Callable<Unit> {
+        return CoroutinesRoom.execute(database, true, object : Callable<Unit> {
             override fun call() {
                 // The insert runs in an explicit transaction. setTransactionSuccessful is reached
                 // only if insert returns, so an insert that throws is rolled back.
@@ -93,29 +93,29 @@ class UserDaoImpl(
     }
 
     override suspend fun updateEmailVerified(id: Int, emailVerified: Boolean) {
-        return j_2.g(database, BindBooleanIntCallable3(this, emailVerified, id))
+        return CoroutinesRoom.execute(database, true, BindBooleanIntCallable3(this, emailVerified, id))
     }
 
     override suspend fun updateAlternateMobileVerified(id: Int, alternateMobileVerified: Boolean) {
-        return j_2.g(database, BindBooleanIntCallable(this, alternateMobileVerified, id))
+        return CoroutinesRoom.execute(database, true, BindBooleanIntCallable(this, alternateMobileVerified, id))
     }
 
     override suspend fun updateMobileVerified(id: Int, mobileVerified: Boolean) {
-        return j_2.g(database, BindBooleanIntCallable2(this, mobileVerified, id))
+        return CoroutinesRoom.execute(database, true, BindBooleanIntCallable2(this, mobileVerified, id))
     }
 
     override suspend fun clearAlternateMobile(id: Int) {
-        return j_2.g(database, BindIntCallable2(this, id))
+        return CoroutinesRoom.execute(database, true, BindIntCallable2(this, id))
     }
 
     override suspend fun getUserCount(): Int? {
         // COUNT(*) yields one row even for an empty table, so an empty table reads as 0, not null.
         val _sql: String = "SELECT COUNT(*) FROM user_table"
-        val _statement: s_2 = s_2.v(0, _sql)
+        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 0)
         val _cancellationSignal = CancellationSignal()
-        return j_2.h(database, false, _cancellationSignal, object : Callable<Int?> {
+        return CoroutinesRoom.execute(database, false, _cancellationSignal, object : Callable<Int?> {
             override fun call(): Int? {
-                val _cursor: Cursor = y_2.k0(database, _statement, false)
+                val _cursor: Cursor = androidx.room.util.query(database, _statement, false, null)
                 try {
                     val _result: Int?
                     if (_cursor.moveToFirst()) {
@@ -132,7 +132,7 @@ class UserDaoImpl(
                     return _result
                 } finally {
                     _cursor.close()
-                    _statement.H()
+                    _statement.release()
                 }
             }
         })
@@ -142,52 +142,52 @@ class UserDaoImpl(
         // There is no ORDER BY, so rows arrive in whatever order SQLite returns. Callers must not
         // rely on the list order.
         val _sql: String = "SELECT * FROM user_table"
-        val _statement: s_2 = s_2.v(0, _sql)
+        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 0)
         val _cancellationSignal = CancellationSignal()
-        return j_2.h(database, false, _cancellationSignal, object : Callable<List<UserEntity>> {
+        return CoroutinesRoom.execute(database, false, _cancellationSignal, object : Callable<List<UserEntity>> {
             override fun call(): List<UserEntity> {
-                val _cursor: Cursor = y_2.k0(database, _statement, false)
+                val _cursor: Cursor = androidx.room.util.query(database, _statement, false, null)
                 try {
                     // Every column index is looked up by name, so a column reorder in the table
                     // does not shift the mapping.
-                    val _cursorIndexOfUserId: Int = o9.b.o(_cursor, "id")
+                    val _cursorIndexOfUserId: Int = getColumnIndexOrThrow(_cursor, "id")
                     val _cursorIndexOfPreferredLanguage: Int =
-                        o9.b.o(_cursor, "preferredLanguage")
-                    val _cursorIndexOfFullName: Int = o9.b.o(_cursor, "fullName")
+                        getColumnIndexOrThrow(_cursor, "preferredLanguage")
+                    val _cursorIndexOfFullName: Int = getColumnIndexOrThrow(_cursor, "fullName")
                     val _cursorIndexOfCountryCode: Int =
-                        o9.b.o(_cursor, "countryCode")
-                    val _cursorIndexOfMobile: Int = o9.b.o(_cursor, "mobile")
-                    val _cursorIndexOfEmail: Int = o9.b.o(_cursor, "email")
+                        getColumnIndexOrThrow(_cursor, "countryCode")
+                    val _cursorIndexOfMobile: Int = getColumnIndexOrThrow(_cursor, "mobile")
+                    val _cursorIndexOfEmail: Int = getColumnIndexOrThrow(_cursor, "email")
                     val _cursorIndexOfAlternateMobile: Int =
-                        o9.b.o(_cursor, "alternateMobile")
+                        getColumnIndexOrThrow(_cursor, "alternateMobile")
                     val _cursorIndexOfAlternateCountryCode: Int =
-                        o9.b.o(_cursor, "alternateCountryCode")
-                    val _cursorIndexOfSocialId: Int = o9.b.o(_cursor, "socialId")
+                        getColumnIndexOrThrow(_cursor, "alternateCountryCode")
+                    val _cursorIndexOfSocialId: Int = getColumnIndexOrThrow(_cursor, "socialId")
                     val _cursorIndexOfProfileImageUrl: Int =
-                        o9.b.o(_cursor, "profileImageUrl")
+                        getColumnIndexOrThrow(_cursor, "profileImageUrl")
                     val _cursorIndexOfMobileVerified: Int =
-                        o9.b.o(_cursor, "mobileVerified")
+                        getColumnIndexOrThrow(_cursor, "mobileVerified")
                     val _cursorIndexOfAlternateMobileVerified: Int =
-                        o9.b.o(_cursor, "alternateMobileVerified")
+                        getColumnIndexOrThrow(_cursor, "alternateMobileVerified")
                     val _cursorIndexOfEmailVerified: Int =
-                        o9.b.o(_cursor, "emailVerified")
-                    val _cursorIndexOfFcmToken: Int = o9.b.o(_cursor, "fcmToken")
-                    val _cursorIndexOfCountry: Int = o9.b.o(_cursor, "country")
-                    val _cursorIndexOfCountryId: Int = o9.b.o(_cursor, "countryId")
-                    val _cursorIndexOfIsoCode: Int = o9.b.o(_cursor, "isoCode")
+                        getColumnIndexOrThrow(_cursor, "emailVerified")
+                    val _cursorIndexOfFcmToken: Int = getColumnIndexOrThrow(_cursor, "fcmToken")
+                    val _cursorIndexOfCountry: Int = getColumnIndexOrThrow(_cursor, "country")
+                    val _cursorIndexOfCountryId: Int = getColumnIndexOrThrow(_cursor, "countryId")
+                    val _cursorIndexOfIsoCode: Int = getColumnIndexOrThrow(_cursor, "isoCode")
                     val _cursorIndexOfAccessToken: Int =
-                        o9.b.o(_cursor, "accessToken")
+                        getColumnIndexOrThrow(_cursor, "accessToken")
                     val _cursorIndexOfRefreshToken: Int =
-                        o9.b.o(_cursor, "refreshToken")
+                        getColumnIndexOrThrow(_cursor, "refreshToken")
                     val _cursorIndexOfNotificationStatus: Int =
-                        o9.b.o(_cursor, "notificationStatus")
+                        getColumnIndexOrThrow(_cursor, "notificationStatus")
                     val _cursorIndexOfVoiceAlarmStatus: Int =
-                        o9.b.o(_cursor, "voiceAlarmStatus")
+                        getColumnIndexOrThrow(_cursor, "voiceAlarmStatus")
                     val _cursorIndexOfVibrationStatus: Int =
-                        o9.b.o(_cursor, "vibrationStatus")
-                    val _cursorIndexOfAppLanguage: Int = o9.b.o(_cursor, "appLanguage")
-                    val _cursorIndexOfDarkMode: Int = o9.b.o(_cursor, "darkMode")
-                    val _cursorIndexOfAddress: Int = o9.b.o(_cursor, "address")
+                        getColumnIndexOrThrow(_cursor, "vibrationStatus")
+                    val _cursorIndexOfAppLanguage: Int = getColumnIndexOrThrow(_cursor, "appLanguage")
+                    val _cursorIndexOfDarkMode: Int = getColumnIndexOrThrow(_cursor, "darkMode")
+                    val _cursorIndexOfAddress: Int = getColumnIndexOrThrow(_cursor, "address")
                     // The list is presized to the row count. An empty table gives an empty list.
                     val _result: MutableList<UserEntity> =
                         ArrayList<UserEntity>(_cursor.count)
@@ -376,7 +376,7 @@ class UserDaoImpl(
                     // This runs on success and when mapping throws, so the cursor is always closed
                     // and the query object is always finished with.
                     _cursor.close()
-                    _statement.H()
+                    _statement.release()
                 }
             }
         })

@@ -5,37 +5,36 @@ import android.os.CancellationSignal
 import app.data.RetrofitLogger
 import app.util.CryptoMathUtils
 import cj.a_2
-import d2.g_2
-import d2.q_2
-import d2.s_2
-import d2.v_2
-import h2.f_2
+import androidx.room.EntityInsertionAdapter
+import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
+import androidx.room.SharedSQLiteStatement
+import androidx.sqlite.db.SupportSQLiteStatement
 import java.util.concurrent.Callable
-import kotlin.jvm.internal.j_2
-import kotlin.jvm.internal.y_2
-import v.d_2
+import androidx.room.CoroutinesRoom
+import androidx.collection.LongSparseArray
 
 /**
- * Every method here runs its statement between database.c() and database.k(). k() sits in a
+ * Every method here runs its statement between database.beginTransaction() and database.endTransaction(). k() sits in a
  * finally block so it runs even when the work throws, and o() is reached only when the work
  * completes.
  */
-class GroupDao2(val database: q_2) : GroupDao {
+class GroupDao2(val database: RoomDatabase) : GroupDao {
     val insertionAdapter = GroupInsertionAdapter(database)
     val updateNameStatement = GroupNameUpdateStatement(database)
     val deleteStatement = GroupDeleteStatement(database)
 
     override suspend fun insertGroup(group: Group2) {
-        return j_2.g(database, object : Callable<Unit> {
+        return CoroutinesRoom.execute(database, true, object : Callable<Unit> {
             override fun call() {
-                database.c()
+                database.beginTransaction()
                 try {
                     // Because of INSERT OR REPLACE, a group whose groupId already exists
                     // overwrites that row instead of failing.
-                    insertionAdapter.f(group)
-                    database.o()
+                    insertionAdapter.insert(group)
+                    database.setTransactionSuccessful()
                 } finally {
-                    database.k()
+                    database.endTransaction()
                 }
 
                 return
@@ -50,18 +49,18 @@ class GroupDao2(val database: q_2) : GroupDao {
      */
     override suspend fun getAllGroups(): List<GroupWithDevices> {
         var _sql: String = "SELECT * FROM groups"
-        var _statement: s_2 = s_2.v(0, _sql)
+        var _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 0)
 
         val cancellationSignal = CancellationSignal()
-        return j_2.h(
+        return CoroutinesRoom.execute(
             database,
             true,
             cancellationSignal,
             object : Callable<List<GroupWithDevices>> {
                 override fun call(): List<GroupWithDevices> {
-                    database.c()
+                    database.beginTransaction()
                     try {
-                        val _cursor = y_2.k0(database, _statement, true)
+                        val _cursor = androidx.room.util.query(database, _statement, true, null)
                         try {
                             val _cursorIndexOfGroupId: Int = CryptoMathUtils.getColumnIndexOrThrow(
                                 _cursor,
@@ -71,8 +70,8 @@ class GroupDao2(val database: q_2) : GroupDao {
                                 _cursor,
                                 "groupName"
                             )
-                            val _collectionDevice: d_2<ArrayList<Device>> =
-                                d_2<ArrayList<Device>>()
+                            val _collectionDevice: LongSparseArray<ArrayList<Device>> =
+                                LongSparseArray<ArrayList<Device>>()
                             while (_cursor.moveToNext()) {
                                 // A group with a null groupId has no key, so it gets no device
                                 // lookup. The second pass gives it an empty list.
@@ -80,11 +79,11 @@ class GroupDao2(val database: q_2) : GroupDao {
                                     continue
                                 }
                                 val _key: Long = _cursor.getLong(_cursorIndexOfGroupId)
-                                val _tmpDevicesCollection: ArrayList<Device>? = _collectionDevice.c(_key)
+                                val _tmpDevicesCollection: ArrayList<Device>? = _collectionDevice.get(_key)
                                 // Duplicate keys keep the first list, so each group id is queried
                                 // once.
                                 if (_tmpDevicesCollection == null) {
-                                    _collectionDevice.i(ArrayList<Device>(), _key)
+                                    _collectionDevice.put(_key, ArrayList<Device>())
                                 }
                             }
                             // Rewinds to before the first row so the next moveToNext() lands on
@@ -113,50 +112,50 @@ class GroupDao2(val database: q_2) : GroupDao {
                                     // Looked up with getLong to match how keys were stored in the
                                     // first pass and bound in loadDevices.
                                     _tmpDevicesCollection_1 =
-                                        _collectionDevice.c(_cursor.getLong(_cursorIndexOfGroupId))
+                                        _collectionDevice.get(_cursor.getLong(_cursorIndexOfGroupId))
                                 }
                                 if (_tmpDevicesCollection_1 == null) {
                                     _tmpDevicesCollection_1 = ArrayList<Device>()
                                 }
                                 _result.add(GroupWithDevices(_tmpGroup, _tmpDevicesCollection_1))
                             }
-                            database.o()
+                            database.setTransactionSuccessful()
                             return _result
                         } finally {
                             // The cursor is closed before the statement is released, on both the
                             // success and the exception path.
                             _cursor.close()
-                            _statement.H()
+                            _statement.release()
                         }
                     } finally {
-                        database.k()
+                        database.endTransaction()
                     }
                 }
             })
     }
 
     override suspend fun updateGroupName(groupId: Int, groupName: String?) {
-        return j_2.g(database, object : Callable<Unit> {
+        return CoroutinesRoom.execute(database, true, object : Callable<Unit> {
             override fun call() {
                 // Bind indexes follow the placeholders: 1 is groupName and 2 is groupId. A null
                 // name is bound as SQL NULL.
-                val _stmt: f_2 = updateNameStatement.a()
+                val _stmt: SupportSQLiteStatement = updateNameStatement.acquire()
                 var _argIndex: Int = 1
                 if (groupName == null) {
-                    _stmt.L(_argIndex)
+                    _stmt.bindNull(_argIndex)
                 } else {
-                    _stmt.j(_argIndex, groupName)
+                    _stmt.bindString(_argIndex, groupName)
                 }
                 _argIndex = 2
-                _stmt.u(_argIndex, groupId.toLong())
-                database.c()
+                _stmt.bindLong(_argIndex, groupId.toLong())
+                database.beginTransaction()
                 try {
-                    _stmt.k()
-                    database.o()
+                    _stmt.executeUpdateDelete()
+                    database.setTransactionSuccessful()
                 } finally {
-                    database.k()
+                    database.endTransaction()
                     // The statement is handed back only after k(), even when execution throws.
-                    updateNameStatement.d(_stmt)
+                    updateNameStatement.release(_stmt)
                 }
 
                 return
@@ -165,24 +164,24 @@ class GroupDao2(val database: q_2) : GroupDao {
     }
 
     override suspend fun deleteGroup(groupId: Int?) {
-        return j_2.g(database, object : Callable<Unit> {
+        return CoroutinesRoom.execute(database, true, object : Callable<Unit> {
             override fun call() {
-                val _stmt: f_2 = deleteStatement.a()
+                val _stmt: SupportSQLiteStatement = deleteStatement.acquire()
                 var _argIndex: Int = 1
                 // A null groupId binds NULL. In SQL, `groupId = NULL` is never true, so no row is
                 // deleted.
                 if (groupId == null) {
-                    _stmt.L(_argIndex)
+                    _stmt.bindNull(_argIndex)
                 } else {
-                    _stmt.u(_argIndex, groupId.toLong())
+                    _stmt.bindLong(_argIndex, groupId.toLong())
                 }
-                database.c()
+                database.beginTransaction()
                 try {
-                    _stmt.k()
-                    database.o()
+                    _stmt.executeUpdateDelete()
+                    database.setTransactionSuccessful()
                 } finally {
-                    database.k()
-                    deleteStatement.d(_stmt)
+                    database.endTransaction()
+                    deleteStatement.release(_stmt)
                 }
 
                 return
@@ -194,29 +193,29 @@ class GroupDao2(val database: q_2) : GroupDao {
      * Fills the lists already in _map with devices whose groupId matches a key. Keys without
      * matching devices keep their empty list.
      */
-    fun loadDevices(_map: d_2<ArrayList<Device>>) {
+    fun loadDevices(_map: LongSparseArray<ArrayList<Device>>) {
         // check if there is nothing to load
-        if (_map.g()) {
+        if (_map.isEmpty()) {
             return
         }
 
         // check if the size is too big, we need to fetch recursively
 
-        if (_map.k() > 999) {
-            var _tmpInnerMap: d_2<ArrayList<Device>> =
-                d_2<ArrayList<Device>>(
+        if (_map.size() > 999) {
+            var _tmpInnerMap: LongSparseArray<ArrayList<Device>> =
+                LongSparseArray<ArrayList<Device>>(
                     999
                 )
             var _tmpIndex: Int = 0
             var _mapIndex: Int = 0
-            val _limit: Int = _map.k()
+            val _limit: Int = _map.size()
             while (_mapIndex < _limit) {
-                val _item: Long = _map.h(_mapIndex)
-                _tmpInnerMap.i(_map.l(_mapIndex), _item)
+                val _item: Long = _map.keyAt(_mapIndex)
+                _tmpInnerMap.put(_item, _map.valueAt(_mapIndex))
                 _tmpIndex++
                 if (_tmpIndex == 999) {
                     loadDevices(_tmpInnerMap)
-                    _tmpInnerMap = d_2<ArrayList<Device>>(999)
+                    _tmpInnerMap = LongSparseArray<ArrayList<Device>>(999)
                     _tmpIndex = 0
                 }
                 _mapIndex++
@@ -232,22 +231,22 @@ class GroupDao2(val database: q_2) : GroupDao {
         val _stringBuilder: StringBuilder = RetrofitLogger.newStringBuilder(
             "SELECT `deviceId`,`deviceName`,`deviceHashcode`,`groupId`,`userAssetsId` FROM `devices` WHERE `groupId` IN ("
         )
-        val _inputSize: Int = _map.k()
+        val _inputSize: Int = _map.size()
         a_2.d(_inputSize, _stringBuilder)
         _stringBuilder.append(")")
         val _sql: String = _stringBuilder.toString()
         // The argument count must equal the number of placeholders added above, one per key.
         val _argCount: Int = 0 + _inputSize
-        val _stmt: s_2 = s_2.v(_argCount, _sql)
+        val _stmt: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, _argCount)
         var _argIndex: Int = 1
-        for (i in 0 until _map.k()) {
-            val _item_1: Long = _map.h(i)
-            _stmt.u(_argIndex, _item_1)
+        for (i in 0 until _map.size()) {
+            val _item_1: Long = _map.keyAt(i)
+            _stmt.bindLong(_argIndex, _item_1)
             _argIndex++
         }
-        val _cursor: Cursor = y_2.k0(database, _stmt, false)
+        val _cursor: Cursor = androidx.room.util.query(database, _stmt, false, null)
         try {
-            val _itemKeyIndex: Int = CryptoMathUtils.getColumnIndexSafe(_cursor, "groupId")
+            val _itemKeyIndex: Int = CryptoMathUtils.getColumnIndex(_cursor, "groupId")
             // If the result has no groupId column, the lists are left as they are.
             if (_itemKeyIndex == -1) {
                 return
@@ -257,7 +256,7 @@ class GroupDao2(val database: q_2) : GroupDao {
                     continue
                 }
                 val _key: Long = _cursor.getLong(_itemKeyIndex)
-                val _tmpRelation: ArrayList<Device>? = _map.c(_key)
+                val _tmpRelation: ArrayList<Device>? = _map.get(_key)
                 // Rows whose groupId is not among the requested keys are skipped.
                 if (_tmpRelation != null) {
                     val _item_2: Device
@@ -290,39 +289,39 @@ class GroupDao2(val database: q_2) : GroupDao {
     }
 
     class GroupInsertionAdapter(
-        database: q_2
-    ) : g_2<Group2>(database) {
-        override fun c(): String {
+        database: RoomDatabase
+    ) : EntityInsertionAdapter<Group2>(database) {
+        override fun createQuery(): String {
             // Bind index 1 is groupId and 2 is groupName, matching the column list.
             return "INSERT OR REPLACE INTO `groups` (`groupId`,`groupName`) VALUES (?,?)"
         }
 
-        public override fun e(statement: f_2, entity: Group2) {
+        public override fun bind(statement: SupportSQLiteStatement, entity: Group2) {
             if (entity.groupId == null) {
-                statement.L(1)
+                statement.bindNull(1)
             } else {
-                statement.u(1, entity.groupId.toLong())
+                statement.bindLong(1, entity.groupId.toLong())
             }
             if (entity.groupName == null) {
-                statement.L(2)
+                statement.bindNull(2)
             } else {
-                statement.j(2, entity.groupName)
+                statement.bindString(2, entity.groupName)
             }
         }
     }
 
     class GroupNameUpdateStatement(
-        database: q_2
-    ) : v_2(database) {
-        override fun c(): String {
+        database: RoomDatabase
+    ) : SharedSQLiteStatement(database) {
+        override fun createQuery(): String {
             return "UPDATE groups SET groupName = ? WHERE groupId = ?"
         }
     }
 
     class GroupDeleteStatement(
-        database: q_2
-    ) : v_2(database) {
-        override fun c(): String {
+        database: RoomDatabase
+    ) : SharedSQLiteStatement(database) {
+        override fun createQuery(): String {
             return "DELETE FROM groups WHERE groupId = ?"
         }
     }
