@@ -13,7 +13,7 @@ import androidx.room.CoroutinesRoom
 
 class AddressDao(
     val database: RoomDatabase
-) : UserAddressDao {
+) : ProductDao {
 
     /**
      * INSERT OR REPLACE means an address whose id already exists overwrites that row instead of

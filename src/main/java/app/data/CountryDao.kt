@@ -3,7 +3,7 @@ package app.data
 /**
  * Suspend insert, read-all and count contract for VgPanelBrand rows.
  */
-interface VgPanelBrandDao {
+interface CountryDao {
 
     suspend fun insert(vgPanelBrand: VgPanelBrand)
 

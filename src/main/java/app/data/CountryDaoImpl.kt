@@ -20,7 +20,7 @@ import androidx.room.CoroutinesRoom
  */
 class CountryDaoImpl(
     val db: RoomDatabase
-) : CountryDao {
+) : UserAssistanceDao2 {
 
     val insertAdapter: CountryInsertAdapter = CountryInsertAdapter(db)
     init{

@@ -1,13 +1,19 @@
 package com.lorriro.smart.database
 
 import android.content.Context
-import d2.e_2
-import d2.j_2
-import d2.r_2
+import androidx.room.DatabaseConfiguration
+import androidx.room.InvalidationTracker
+import androidx.room.RoomOpenHelper
+import androidx.room.migration.AutoMigrationSpec
+import androidx.room.migration.Migration
+import androidx.room.util.TableInfo
+import androidx.room.util.dropFtsSyncTriggers
+import androidx.sqlite.db.SupportSQLiteDatabase
+import androidx.sqlite.db.SupportSQLiteOpenHelper
 import app.data.BatteryDao
 import app.data.BatteryDaoImpl
 import app.data.BrandDao
-import dao.BrandDaoImpl
+import app.data.BatteryBrandDao
 import app.data.CountryDao
 import app.data.CountryDaoImpl
 import app.data.DistrictDao
@@ -37,16 +43,15 @@ import app.data.UpdateInfoDao
 import app.data.UpdateInfoDaoImpl
 import app.data.UserAssistanceDao
 import app.data.UserAssistanceDao2
-import dao.UserAssistanceDao2Impl
+import app.data.PanelBrandDaoImpl
 import app.data.UserAssistanceDaoImpl
 import app.data.UserAssistanceDaoImpl2
 import app.data.UserDao
 import app.data.UserDaoImpl
 import app.data.UserDataSource
-import dao.UserDataSourceImpl
+import app.data.AddressDao
 import java.util.Arrays
 import java.util.Collections
-import kotlin.jvm.internal.y_2
 
 public class AppDatabase_Impl : AppDatabase() {
   /**
@@ -59,7 +64,7 @@ public class AppDatabase_Impl : AppDatabase() {
 
 
   private val _productDao: Lazy<ProductDao> = lazy {
-    ProductDaoImpl(this)
+    AddressDao(this)
   }
 
 
@@ -69,12 +74,12 @@ public class AppDatabase_Impl : AppDatabase() {
 
 
   private val _brandDao: Lazy<BrandDao> = lazy {
-    BrandDaoImpl(this)
+    BatteryBrandDao(this)
   }
 
 
   private val _countryDao: Lazy<CountryDao> = lazy {
-    CountryDaoImpl(this)
+    PanelBrandDaoImpl(this)
   }
 
 
@@ -104,7 +109,7 @@ public class AppDatabase_Impl : AppDatabase() {
 
 
   private val _userDataSource: Lazy<UserDataSource> = lazy {
-    UserDataSourceImpl(this)
+    ProductDaoImpl(this)
   }
 
 
@@ -139,7 +144,7 @@ public class AppDatabase_Impl : AppDatabase() {
 
 
   private val _userAssistanceDao2: Lazy<UserAssistanceDao2> = lazy {
-    UserAssistanceDao2Impl(this)
+    CountryDaoImpl(this)
   }
 
 
@@ -157,94 +162,94 @@ public class AppDatabase_Impl : AppDatabase() {
    * Builds the open callback for this database, with its steps declared inline below, and returns
    * the helper made from config using that callback.
    */
-  public override fun e(config: e_2): h2.c {
-    val _openCallback: r_2 = r_2(config, object : r_2.a_2(3) {
-      public override fun a(db: i2.c) {
+  public override fun createOpenHelper(config: DatabaseConfiguration): SupportSQLiteOpenHelper {
+    val _openCallback: RoomOpenHelper = RoomOpenHelper(config, object : RoomOpenHelper.Delegate(3) {
+      public override fun createAllTables(db: SupportSQLiteDatabase) {
         // Every statement uses IF NOT EXISTS, so running this method over tables that already
         // exist leaves them and their rows untouched. Each CREATE must agree with the expected
         // column map built for that table in g: same columns, same declared types, same NOT NULL,
         // same key order. If they disagree, the check in g fails even on a database this method
         // just created.
-        db.i("CREATE TABLE IF NOT EXISTS `user_table` (`id` INTEGER NOT NULL, `preferredLanguage` TEXT, `fullName` TEXT, `countryCode` TEXT, `mobile` TEXT, `email` TEXT, `alternateMobile` TEXT, `alternateCountryCode` TEXT, `socialId` TEXT, `profileImageUrl` TEXT, `mobileVerified` INTEGER, `alternateMobileVerified` INTEGER, `emailVerified` INTEGER, `fcmToken` TEXT, `country` TEXT, `countryId` INTEGER, `isoCode` TEXT, `accessToken` TEXT, `refreshToken` TEXT, `notificationStatus` TEXT, `voiceAlarmStatus` TEXT, `vibrationStatus` TEXT, `appLanguage` TEXT, `darkMode` TEXT, `address` TEXT, PRIMARY KEY(`id`))")
-        db.i("CREATE TABLE IF NOT EXISTS `address_table` (`id` INTEGER NOT NULL, `address` TEXT, `landmark` TEXT, `city` TEXT, `district` TEXT, `state` TEXT, `pin` TEXT, `isDefault` INTEGER, PRIMARY KEY(`id`))")
+        db.execSQL("CREATE TABLE IF NOT EXISTS `user_table` (`id` INTEGER NOT NULL, `preferredLanguage` TEXT, `fullName` TEXT, `countryCode` TEXT, `mobile` TEXT, `email` TEXT, `alternateMobile` TEXT, `alternateCountryCode` TEXT, `socialId` TEXT, `profileImageUrl` TEXT, `mobileVerified` INTEGER, `alternateMobileVerified` INTEGER, `emailVerified` INTEGER, `fcmToken` TEXT, `country` TEXT, `countryId` INTEGER, `isoCode` TEXT, `accessToken` TEXT, `refreshToken` TEXT, `notificationStatus` TEXT, `voiceAlarmStatus` TEXT, `vibrationStatus` TEXT, `appLanguage` TEXT, `darkMode` TEXT, `address` TEXT, PRIMARY KEY(`id`))")
+        db.execSQL("CREATE TABLE IF NOT EXISTS `address_table` (`id` INTEGER NOT NULL, `address` TEXT, `landmark` TEXT, `city` TEXT, `district` TEXT, `state` TEXT, `pin` TEXT, `isDefault` INTEGER, PRIMARY KEY(`id`))")
         // A nullable INTEGER column named in PRIMARY KEY becomes SQLite's rowid alias, so
         // inserting a null id gets the next rowid rather than storing null. The same holds for
         // state_tariff_table, my_battery_table, my_panel_table, both user assistance tables and
         // retro_switch_table.
-        db.i("CREATE TABLE IF NOT EXISTS `product_category_table` (`id` INTEGER, `name` TEXT, `code` TEXT, PRIMARY KEY(`id`))")
-        db.i("CREATE TABLE IF NOT EXISTS `battery_brands_table` (`brandId` INTEGER NOT NULL, `brandName` TEXT NOT NULL, PRIMARY KEY(`brandId`))")
-        db.i("CREATE TABLE IF NOT EXISTS `panel_brands_table` (`panelBrandId` INTEGER NOT NULL, `panelBrandName` TEXT NOT NULL, PRIMARY KEY(`panelBrandId`))")
-        db.i("CREATE TABLE IF NOT EXISTS `update_info_table` (`apiId` INTEGER NOT NULL, `lastUpdatedTime` TEXT NOT NULL, PRIMARY KEY(`apiId`))")
-        db.i("CREATE TABLE IF NOT EXISTS `state_table` (`stateId` INTEGER NOT NULL, `stateName` TEXT, PRIMARY KEY(`stateId`))")
+        db.execSQL("CREATE TABLE IF NOT EXISTS `product_category_table` (`id` INTEGER, `name` TEXT, `code` TEXT, PRIMARY KEY(`id`))")
+        db.execSQL("CREATE TABLE IF NOT EXISTS `battery_brands_table` (`brandId` INTEGER NOT NULL, `brandName` TEXT NOT NULL, PRIMARY KEY(`brandId`))")
+        db.execSQL("CREATE TABLE IF NOT EXISTS `panel_brands_table` (`panelBrandId` INTEGER NOT NULL, `panelBrandName` TEXT NOT NULL, PRIMARY KEY(`panelBrandId`))")
+        db.execSQL("CREATE TABLE IF NOT EXISTS `update_info_table` (`apiId` INTEGER NOT NULL, `lastUpdatedTime` TEXT NOT NULL, PRIMARY KEY(`apiId`))")
+        db.execSQL("CREATE TABLE IF NOT EXISTS `state_table` (`stateId` INTEGER NOT NULL, `stateName` TEXT, PRIMARY KEY(`stateId`))")
         // stateId is required but carries no foreign key, so a district row can name a stateId
         // that is absent from state_table.
-        db.i("CREATE TABLE IF NOT EXISTS `district_table` (`districtId` INTEGER NOT NULL, `stateId` INTEGER NOT NULL, `districtName` TEXT NOT NULL, PRIMARY KEY(`districtId`))")
+        db.execSQL("CREATE TABLE IF NOT EXISTS `district_table` (`districtId` INTEGER NOT NULL, `stateId` INTEGER NOT NULL, `districtName` TEXT NOT NULL, PRIMARY KEY(`districtId`))")
         // All seven REAL columns are NOT NULL, so a row missing any band, tariff or radiation
         // figure is rejected; only `id` and `state` may be null.
-        db.i("CREATE TABLE IF NOT EXISTS `state_tariff_table` (`id` INTEGER, `state` TEXT, `unitBand1P` REAL NOT NULL, `tarriffMin1P` REAL NOT NULL, `tarriffMax1P` REAL NOT NULL, `unitBand3P` REAL NOT NULL, `tarriffMin3P` REAL NOT NULL, `tarriffMax3P` REAL NOT NULL, `irRadiation` REAL NOT NULL, PRIMARY KEY(`id`))")
+        db.execSQL("CREATE TABLE IF NOT EXISTS `state_tariff_table` (`id` INTEGER, `state` TEXT, `unitBand1P` REAL NOT NULL, `tarriffMin1P` REAL NOT NULL, `tarriffMax1P` REAL NOT NULL, `unitBand3P` REAL NOT NULL, `tarriffMin3P` REAL NOT NULL, `tarriffMax3P` REAL NOT NULL, `irRadiation` REAL NOT NULL, PRIMARY KEY(`id`))")
         // `from` and `to` are SQL keywords, and so are `key` and `type` in my_products_table.
         // Every name in these statements is backtick-quoted, which is what lets keywords serve as
         // column names. Any hand-written query touching these columns needs the same quoting.
-        db.i("CREATE TABLE IF NOT EXISTS `solar_model_table` (`capacityId` INTEGER NOT NULL, `phase` INTEGER NOT NULL, `from` REAL NOT NULL, `to` REAL NOT NULL, `model` TEXT NOT NULL, `modelCapacity` INTEGER NOT NULL, `image` TEXT NOT NULL, `manual` TEXT NOT NULL, PRIMARY KEY(`capacityId`))")
+        db.execSQL("CREATE TABLE IF NOT EXISTS `solar_model_table` (`capacityId` INTEGER NOT NULL, `phase` INTEGER NOT NULL, `from` REAL NOT NULL, `to` REAL NOT NULL, `model` TEXT NOT NULL, `modelCapacity` INTEGER NOT NULL, `image` TEXT NOT NULL, `manual` TEXT NOT NULL, PRIMARY KEY(`capacityId`))")
         // Of these 56 columns only userAssetsId is NOT NULL, so a row can be stored with every
         // other field null.
-        db.i("CREATE TABLE IF NOT EXISTS `my_products_table` (`userAssetsId` INTEGER NOT NULL, `apName` TEXT, `batteryBrand` TEXT, `batteryCapacity` TEXT, `batteryType` TEXT, `batteryTypes` TEXT, `config` TEXT, `crmMigrateStatus` INTEGER, `dealerContact` TEXT, `dealerName` TEXT, `deviceCode` TEXT, `imagePath` TEXT, `isShared` INTEGER, `latitude` TEXT, `longitude` TEXT, `macId` TEXT, `productId` INTEGER, `productNickName` TEXT, `purchaseDate` TEXT, `serialNumber` TEXT, `solarPanelsWatt` TEXT, `ssidName` TEXT, `ssidPassword` TEXT, `unit` TEXT, `uuid` TEXT, `isReconfigure` INTEGER, `isConfigured` INTEGER, `warrantyStartDate` TEXT, `warrantyEndDate` TEXT, `isBluetooth` INTEGER, `isScanningMandatory` INTEGER, `isSolar` INTEGER, `isWifi` INTEGER, `numberSolarPanels` INTEGER, `productImage` TEXT, `productManual` TEXT, `productName` TEXT, `isSolarBundleProduct` INTEGER, `solarPanelWattLimit` INTEGER, `batteryCount` INTEGER, `categoryName` TEXT, `productCode` TEXT, `type` TEXT, `categoryId` INTEGER, `lastEnergySyncDate` TEXT, `key` TEXT, `iv` TEXT, `isGeofenceOn` INTEGER, `geofenceRadius` INTEGER, `timeZone` TEXT, `timeZoneId` INTEGER, `gmtOffset` TEXT, `isoCode` TEXT, `countryName` TEXT, `countryId` INTEGER, `timeZoneCode` TEXT, PRIMARY KEY(`userAssetsId`))")
+        db.execSQL("CREATE TABLE IF NOT EXISTS `my_products_table` (`userAssetsId` INTEGER NOT NULL, `apName` TEXT, `batteryBrand` TEXT, `batteryCapacity` TEXT, `batteryType` TEXT, `batteryTypes` TEXT, `config` TEXT, `crmMigrateStatus` INTEGER, `dealerContact` TEXT, `dealerName` TEXT, `deviceCode` TEXT, `imagePath` TEXT, `isShared` INTEGER, `latitude` TEXT, `longitude` TEXT, `macId` TEXT, `productId` INTEGER, `productNickName` TEXT, `purchaseDate` TEXT, `serialNumber` TEXT, `solarPanelsWatt` TEXT, `ssidName` TEXT, `ssidPassword` TEXT, `unit` TEXT, `uuid` TEXT, `isReconfigure` INTEGER, `isConfigured` INTEGER, `warrantyStartDate` TEXT, `warrantyEndDate` TEXT, `isBluetooth` INTEGER, `isScanningMandatory` INTEGER, `isSolar` INTEGER, `isWifi` INTEGER, `numberSolarPanels` INTEGER, `productImage` TEXT, `productManual` TEXT, `productName` TEXT, `isSolarBundleProduct` INTEGER, `solarPanelWattLimit` INTEGER, `batteryCount` INTEGER, `categoryName` TEXT, `productCode` TEXT, `type` TEXT, `categoryId` INTEGER, `lastEnergySyncDate` TEXT, `key` TEXT, `iv` TEXT, `isGeofenceOn` INTEGER, `geofenceRadius` INTEGER, `timeZone` TEXT, `timeZoneId` INTEGER, `gmtOffset` TEXT, `isoCode` TEXT, `countryName` TEXT, `countryId` INTEGER, `timeZoneCode` TEXT, PRIMARY KEY(`userAssetsId`))")
         // The key is `id`, not `userAssetsId`, so one asset can own many rows here. No foreign key
         // links userAssetsId to my_products_table, so the schema removes nothing here when a
         // product row goes. The same applies to my_panel_table and retro_switch_table.
-        db.i("CREATE TABLE IF NOT EXISTS `my_battery_table` (`userAssetsId` INTEGER, `id` INTEGER, `brandName` TEXT, `capacity` TEXT, `isCustomBrand` INTEGER, `materialCode` TEXT, `modelName` TEXT, `serialNumber` TEXT, PRIMARY KEY(`id`))")
-        db.i("CREATE TABLE IF NOT EXISTS `my_panel_table` (`userAssetsId` INTEGER, `id` INTEGER, `brandName` TEXT, `capacity` TEXT, `isCustomBrand` INTEGER, `materialCode` TEXT, `modelName` TEXT, `serialNumber` TEXT, PRIMARY KEY(`id`))")
+        db.execSQL("CREATE TABLE IF NOT EXISTS `my_battery_table` (`userAssetsId` INTEGER, `id` INTEGER, `brandName` TEXT, `capacity` TEXT, `isCustomBrand` INTEGER, `materialCode` TEXT, `modelName` TEXT, `serialNumber` TEXT, PRIMARY KEY(`id`))")
+        db.execSQL("CREATE TABLE IF NOT EXISTS `my_panel_table` (`userAssetsId` INTEGER, `id` INTEGER, `brandName` TEXT, `capacity` TEXT, `isCustomBrand` INTEGER, `materialCode` TEXT, `modelName` TEXT, `serialNumber` TEXT, PRIMARY KEY(`id`))")
         // The key categoryId may be null, but categoryUrl may not; an entry without a URL is
         // rejected. The same pattern holds for modelUrl in user_assistance_model_table.
-        db.i("CREATE TABLE IF NOT EXISTS `user_assistance_table` (`categoryId` INTEGER, `categoryName` TEXT, `categoryUrl` TEXT NOT NULL, PRIMARY KEY(`categoryId`))")
-        db.i("CREATE TABLE IF NOT EXISTS `user_assistance_model_table` (`modelId` INTEGER, `categoryId` INTEGER, `modelName` TEXT, `modelUrl` TEXT NOT NULL, PRIMARY KEY(`modelId`))")
+        db.execSQL("CREATE TABLE IF NOT EXISTS `user_assistance_table` (`categoryId` INTEGER, `categoryName` TEXT, `categoryUrl` TEXT NOT NULL, PRIMARY KEY(`categoryId`))")
+        db.execSQL("CREATE TABLE IF NOT EXISTS `user_assistance_model_table` (`modelId` INTEGER, `categoryId` INTEGER, `modelName` TEXT, `modelUrl` TEXT NOT NULL, PRIMARY KEY(`modelId`))")
         // One row per asset, and powerStatus is required, so every stored asset carries an
         // explicit status value.
-        db.i("CREATE TABLE IF NOT EXISTS `geofence_table` (`userAssetsId` INTEGER NOT NULL, `powerStatus` INTEGER NOT NULL, PRIMARY KEY(`userAssetsId`))")
-        db.i("CREATE TABLE IF NOT EXISTS `retro_switch_table` (`userAssetsId` INTEGER, `id` INTEGER, `switchId` INTEGER, `switchNickName` TEXT, `switchIcon` INTEGER, PRIMARY KEY(`id`))")
+        db.execSQL("CREATE TABLE IF NOT EXISTS `geofence_table` (`userAssetsId` INTEGER NOT NULL, `powerStatus` INTEGER NOT NULL, PRIMARY KEY(`userAssetsId`))")
+        db.execSQL("CREATE TABLE IF NOT EXISTS `retro_switch_table` (`userAssetsId` INTEGER, `id` INTEGER, `switchId` INTEGER, `switchNickName` TEXT, `switchIcon` INTEGER, PRIMARY KEY(`id`))")
         // Every country column is NOT NULL, so a partial country record cannot be stored.
-        db.i("CREATE TABLE IF NOT EXISTS `country_table` (`countryId` INTEGER NOT NULL, `countryName` TEXT NOT NULL, `countryCode` TEXT NOT NULL, `isoAlpha2` TEXT NOT NULL, `isoAlpha3` TEXT NOT NULL, PRIMARY KEY(`countryId`))")
+        db.execSQL("CREATE TABLE IF NOT EXISTS `country_table` (`countryId` INTEGER NOT NULL, `countryName` TEXT NOT NULL, `countryCode` TEXT NOT NULL, `isoAlpha2` TEXT NOT NULL, `isoAlpha3` TEXT NOT NULL, PRIMARY KEY(`countryId`))")
         // With a composite key there is one row per (countryId, timeZoneId) pair. The same
         // timeZoneId can repeat under different countries, and writing a pair that already exists
         // collides with the stored row.
-        db.i("CREATE TABLE IF NOT EXISTS `time_zone_table` (`countryId` INTEGER NOT NULL, `timeZoneId` INTEGER NOT NULL, `timeZone` TEXT NOT NULL, `gmtOffset` TEXT NOT NULL, `timeZoneCode` TEXT NOT NULL, PRIMARY KEY(`countryId`, `timeZoneId`))")
-        db.i("CREATE TABLE IF NOT EXISTS `product_connection` (`userAssetsId` INTEGER NOT NULL, `connectivityOption` INTEGER, PRIMARY KEY(`userAssetsId`))")
+        db.execSQL("CREATE TABLE IF NOT EXISTS `time_zone_table` (`countryId` INTEGER NOT NULL, `timeZoneId` INTEGER NOT NULL, `timeZone` TEXT NOT NULL, `gmtOffset` TEXT NOT NULL, `timeZoneCode` TEXT NOT NULL, PRIMARY KEY(`countryId`, `timeZoneId`))")
+        db.execSQL("CREATE TABLE IF NOT EXISTS `product_connection` (`userAssetsId` INTEGER NOT NULL, `connectivityOption` INTEGER, PRIMARY KEY(`userAssetsId`))")
         // room_master_table is missing from the DROP list in b and from the table list in d(). It
         // therefore outlives a drop of the other tables, and its single row is overwritten on the
         // next run of this method.
-        db.i("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
+        db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
         // The hash written here is the same literal passed as the first string argument to r_2
         // where this callback ends; change the two together. The row id is fixed at 42, so INSERT
         // OR REPLACE keeps a single row on every run instead of adding one.
-        db.i("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '39aea725c9b5043638007d5b7f1856d6')")
+        db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '39aea725c9b5043638007d5b7f1856d6')")
       }
 
-      public override fun b(db: i2.c) {
+      public override fun dropAllTables(db: SupportSQLiteDatabase) {
         // Drops the same twenty tables that a creates, in the same order. A table added to a must
         // be added here as well, or it survives this step. IF EXISTS keeps the step from failing
         // when a table is already gone.
-        db.i("DROP TABLE IF EXISTS `user_table`")
-        db.i("DROP TABLE IF EXISTS `address_table`")
-        db.i("DROP TABLE IF EXISTS `product_category_table`")
-        db.i("DROP TABLE IF EXISTS `battery_brands_table`")
-        db.i("DROP TABLE IF EXISTS `panel_brands_table`")
-        db.i("DROP TABLE IF EXISTS `update_info_table`")
-        db.i("DROP TABLE IF EXISTS `state_table`")
-        db.i("DROP TABLE IF EXISTS `district_table`")
-        db.i("DROP TABLE IF EXISTS `state_tariff_table`")
-        db.i("DROP TABLE IF EXISTS `solar_model_table`")
-        db.i("DROP TABLE IF EXISTS `my_products_table`")
-        db.i("DROP TABLE IF EXISTS `my_battery_table`")
-        db.i("DROP TABLE IF EXISTS `my_panel_table`")
-        db.i("DROP TABLE IF EXISTS `user_assistance_table`")
-        db.i("DROP TABLE IF EXISTS `user_assistance_model_table`")
-        db.i("DROP TABLE IF EXISTS `geofence_table`")
-        db.i("DROP TABLE IF EXISTS `retro_switch_table`")
-        db.i("DROP TABLE IF EXISTS `country_table`")
-        db.i("DROP TABLE IF EXISTS `time_zone_table`")
-        db.i("DROP TABLE IF EXISTS `product_connection`")
+        db.execSQL("DROP TABLE IF EXISTS `user_table`")
+        db.execSQL("DROP TABLE IF EXISTS `address_table`")
+        db.execSQL("DROP TABLE IF EXISTS `product_category_table`")
+        db.execSQL("DROP TABLE IF EXISTS `battery_brands_table`")
+        db.execSQL("DROP TABLE IF EXISTS `panel_brands_table`")
+        db.execSQL("DROP TABLE IF EXISTS `update_info_table`")
+        db.execSQL("DROP TABLE IF EXISTS `state_table`")
+        db.execSQL("DROP TABLE IF EXISTS `district_table`")
+        db.execSQL("DROP TABLE IF EXISTS `state_tariff_table`")
+        db.execSQL("DROP TABLE IF EXISTS `solar_model_table`")
+        db.execSQL("DROP TABLE IF EXISTS `my_products_table`")
+        db.execSQL("DROP TABLE IF EXISTS `my_battery_table`")
+        db.execSQL("DROP TABLE IF EXISTS `my_panel_table`")
+        db.execSQL("DROP TABLE IF EXISTS `user_assistance_table`")
+        db.execSQL("DROP TABLE IF EXISTS `user_assistance_model_table`")
+        db.execSQL("DROP TABLE IF EXISTS `geofence_table`")
+        db.execSQL("DROP TABLE IF EXISTS `retro_switch_table`")
+        db.execSQL("DROP TABLE IF EXISTS `country_table`")
+        db.execSQL("DROP TABLE IF EXISTS `time_zone_table`")
+        db.execSQL("DROP TABLE IF EXISTS `product_connection`")
         // `g` is nullable, and a null list skips the loop entirely.
-        val _callbacks: List<*>? = this@AppDatabase_Impl.g
+        val _callbacks: List<*>? = this@AppDatabase_Impl.mCallbacks
         if (_callbacks != null) {
           for (_callback in _callbacks) {
             // registered callbacks need no work at this step
@@ -252,8 +257,8 @@ public class AppDatabase_Impl : AppDatabase() {
         }
       }
 
-      public override fun c(db: i2.c) {
-        val _callbacks: List<*>? = this@AppDatabase_Impl.g
+      public override fun onCreate(db: SupportSQLiteDatabase) {
+        val _callbacks: List<*>? = this@AppDatabase_Impl.mCallbacks
         if (_callbacks != null) {
           for (_callback in _callbacks) {
             // registered callbacks need no work at this step
@@ -261,12 +266,12 @@ public class AppDatabase_Impl : AppDatabase() {
         }
       }
 
-      public override fun d(db: i2.c) {
+      public override fun onOpen(db: SupportSQLiteDatabase) {
         // `a` is set before l(db) and before the callback loop run. Anything reached from them
         // that reads `a` therefore sees this connection rather than an earlier one.
-        this@AppDatabase_Impl.a = db
-        this@AppDatabase_Impl.l(db)
-        val _callbacks: List<*>? = this@AppDatabase_Impl.g
+        this@AppDatabase_Impl.mDatabase = db
+        this@AppDatabase_Impl.internalInitInvalidationTracker(db)
+        val _callbacks: List<*>? = this@AppDatabase_Impl.mCallbacks
         if (_callbacks != null) {
           for (_callback in _callbacks) {
             // registered callbacks need no work at this step
@@ -275,401 +280,401 @@ public class AppDatabase_Impl : AppDatabase() {
       }
 
       // Empty: this step does nothing for this database.
-      public override fun e() {
+      public override fun onPostMigrate(db: SupportSQLiteDatabase) {
       }
 
-      public override fun f(db: i2.c) {
-        y_2.G(db)
+      public override fun onPreMigrate(db: SupportSQLiteDatabase) {
+        dropFtsSyncTriggers(db)
       }
 
       // Checks the twenty tables one at a time, in the order they are created. It returns at the
       // first table whose expected description is not equal to the one read from db, and later
       // tables are not inspected after that. The success result, with a null message, is reached
       // only when all twenty match.
-      public override fun g(db: i2.c): r_2.b {
+      public override fun onValidateSchema(db: SupportSQLiteDatabase): RoomOpenHelper.ValidationResult {
         // The initial capacity equals the column count (25 here, 56 for my_products_table). A
         // HashMap grows past its initial capacity, so a stale figure costs only a resize.
-        val _columnsUser: HashMap<String, f2.a_2.a_3> = HashMap<String, f2.a_2.a_3>(25)
+        val _columnsUser: HashMap<String, TableInfo.Column> = HashMap<String, TableInfo.Column>(25)
         // The arguments run name, declared type, NOT NULL flag, then the column's place in the
         // PRIMARY KEY clause: 1 for a single-column key and 0 for a column outside the key.
-        _columnsUser.put("id", f2.a_2.a_3("id", "INTEGER", true, 1, null, 1))
-        _columnsUser.put("preferredLanguage", f2.a_2.a_3("preferredLanguage", "TEXT", false, 0, null, 1))
-        _columnsUser.put("fullName", f2.a_2.a_3("fullName", "TEXT", false, 0, null, 1))
-        _columnsUser.put("countryCode", f2.a_2.a_3("countryCode", "TEXT", false, 0, null, 1))
-        _columnsUser.put("mobile", f2.a_2.a_3("mobile", "TEXT", false, 0, null, 1))
-        _columnsUser.put("email", f2.a_2.a_3("email", "TEXT", false, 0, null, 1))
-        _columnsUser.put("alternateMobile", f2.a_2.a_3("alternateMobile", "TEXT", false, 0, null, 1))
-        _columnsUser.put("alternateCountryCode", f2.a_2.a_3("alternateCountryCode", "TEXT", false, 0, null, 1))
-        _columnsUser.put("socialId", f2.a_2.a_3("socialId", "TEXT", false, 0, null, 1))
-        _columnsUser.put("profileImageUrl", f2.a_2.a_3("profileImageUrl", "TEXT", false, 0, null, 1))
-        _columnsUser.put("mobileVerified", f2.a_2.a_3("mobileVerified", "INTEGER", false, 0, null, 1))
-        _columnsUser.put("alternateMobileVerified", f2.a_2.a_3("alternateMobileVerified", "INTEGER", false, 0, null, 1))
-        _columnsUser.put("emailVerified", f2.a_2.a_3("emailVerified", "INTEGER", false, 0, null, 1))
-        _columnsUser.put("fcmToken", f2.a_2.a_3("fcmToken", "TEXT", false, 0, null, 1))
-        _columnsUser.put("country", f2.a_2.a_3("country", "TEXT", false, 0, null, 1))
-        _columnsUser.put("countryId", f2.a_2.a_3("countryId", "INTEGER", false, 0, null, 1))
-        _columnsUser.put("isoCode", f2.a_2.a_3("isoCode", "TEXT", false, 0, null, 1))
-        _columnsUser.put("accessToken", f2.a_2.a_3("accessToken", "TEXT", false, 0, null, 1))
-        _columnsUser.put("refreshToken", f2.a_2.a_3("refreshToken", "TEXT", false, 0, null, 1))
-        _columnsUser.put("notificationStatus", f2.a_2.a_3("notificationStatus", "TEXT", false, 0, null, 1))
-        _columnsUser.put("voiceAlarmStatus", f2.a_2.a_3("voiceAlarmStatus", "TEXT", false, 0, null, 1))
-        _columnsUser.put("vibrationStatus", f2.a_2.a_3("vibrationStatus", "TEXT", false, 0, null, 1))
-        _columnsUser.put("appLanguage", f2.a_2.a_3("appLanguage", "TEXT", false, 0, null, 1))
-        _columnsUser.put("darkMode", f2.a_2.a_3("darkMode", "TEXT", false, 0, null, 1))
-        _columnsUser.put("address", f2.a_2.a_3("address", "TEXT", false, 0, null, 1))
+        _columnsUser.put("id", TableInfo.Column("id", "INTEGER", true, 1, null, 1))
+        _columnsUser.put("preferredLanguage", TableInfo.Column("preferredLanguage", "TEXT", false, 0, null, 1))
+        _columnsUser.put("fullName", TableInfo.Column("fullName", "TEXT", false, 0, null, 1))
+        _columnsUser.put("countryCode", TableInfo.Column("countryCode", "TEXT", false, 0, null, 1))
+        _columnsUser.put("mobile", TableInfo.Column("mobile", "TEXT", false, 0, null, 1))
+        _columnsUser.put("email", TableInfo.Column("email", "TEXT", false, 0, null, 1))
+        _columnsUser.put("alternateMobile", TableInfo.Column("alternateMobile", "TEXT", false, 0, null, 1))
+        _columnsUser.put("alternateCountryCode", TableInfo.Column("alternateCountryCode", "TEXT", false, 0, null, 1))
+        _columnsUser.put("socialId", TableInfo.Column("socialId", "TEXT", false, 0, null, 1))
+        _columnsUser.put("profileImageUrl", TableInfo.Column("profileImageUrl", "TEXT", false, 0, null, 1))
+        _columnsUser.put("mobileVerified", TableInfo.Column("mobileVerified", "INTEGER", false, 0, null, 1))
+        _columnsUser.put("alternateMobileVerified", TableInfo.Column("alternateMobileVerified", "INTEGER", false, 0, null, 1))
+        _columnsUser.put("emailVerified", TableInfo.Column("emailVerified", "INTEGER", false, 0, null, 1))
+        _columnsUser.put("fcmToken", TableInfo.Column("fcmToken", "TEXT", false, 0, null, 1))
+        _columnsUser.put("country", TableInfo.Column("country", "TEXT", false, 0, null, 1))
+        _columnsUser.put("countryId", TableInfo.Column("countryId", "INTEGER", false, 0, null, 1))
+        _columnsUser.put("isoCode", TableInfo.Column("isoCode", "TEXT", false, 0, null, 1))
+        _columnsUser.put("accessToken", TableInfo.Column("accessToken", "TEXT", false, 0, null, 1))
+        _columnsUser.put("refreshToken", TableInfo.Column("refreshToken", "TEXT", false, 0, null, 1))
+        _columnsUser.put("notificationStatus", TableInfo.Column("notificationStatus", "TEXT", false, 0, null, 1))
+        _columnsUser.put("voiceAlarmStatus", TableInfo.Column("voiceAlarmStatus", "TEXT", false, 0, null, 1))
+        _columnsUser.put("vibrationStatus", TableInfo.Column("vibrationStatus", "TEXT", false, 0, null, 1))
+        _columnsUser.put("appLanguage", TableInfo.Column("appLanguage", "TEXT", false, 0, null, 1))
+        _columnsUser.put("darkMode", TableInfo.Column("darkMode", "TEXT", false, 0, null, 1))
+        _columnsUser.put("address", TableInfo.Column("address", "TEXT", false, 0, null, 1))
         // These empty sets are part of the expected description. A FOREIGN KEY or index added to a
         // CREATE statement must be added here too, or the comparison below no longer matches.
-        val _foreignKeysUser: HashSet<Any> = HashSet<Any>(0)
-        val _indicesUser: HashSet<Any> = HashSet<Any>(0)
-        val _infoUser: f2.a_2 = f2.a_2("user_table", _columnsUser, _foreignKeysUser, _indicesUser)
-        val _existingUser: f2.a_2 = f2.a_2.a(db, "user_table")
+        val _foreignKeysUser: HashSet<TableInfo.ForeignKey> = HashSet<TableInfo.ForeignKey>(0)
+        val _indicesUser: HashSet<TableInfo.Index> = HashSet<TableInfo.Index>(0)
+        val _infoUser: TableInfo = TableInfo("user_table", _columnsUser, _foreignKeysUser, _indicesUser)
+        val _existingUser: TableInfo = TableInfo.read(db, "user_table")
         // On a mismatch the message gives the table name, then a class name in parentheses, then
         // the expected and found descriptions, so the differing column can be read off.
         if (!_infoUser.equals(_existingUser)) {
-          return r_2.b("user_table(com.lorriro.smart.database.VgUser).\n"
+          return RoomOpenHelper.ValidationResult(false, "user_table(com.lorriro.smart.database.VgUser).\n"
                   + " Expected:\n" + _infoUser + "\n"
-                  + " Found:\n" + _existingUser, false)
+                  + " Found:\n" + _existingUser)
         }
-        val _columnsAddress: HashMap<String, f2.a_2.a_3> = HashMap<String, f2.a_2.a_3>(8)
-        _columnsAddress.put("id", f2.a_2.a_3("id", "INTEGER", true, 1, null, 1))
-        _columnsAddress.put("address", f2.a_2.a_3("address", "TEXT", false, 0, null, 1))
-        _columnsAddress.put("landmark", f2.a_2.a_3("landmark", "TEXT", false, 0, null, 1))
-        _columnsAddress.put("city", f2.a_2.a_3("city", "TEXT", false, 0, null, 1))
-        _columnsAddress.put("district", f2.a_2.a_3("district", "TEXT", false, 0, null, 1))
-        _columnsAddress.put("state", f2.a_2.a_3("state", "TEXT", false, 0, null, 1))
-        _columnsAddress.put("pin", f2.a_2.a_3("pin", "TEXT", false, 0, null, 1))
-        _columnsAddress.put("isDefault", f2.a_2.a_3("isDefault", "INTEGER", false, 0, null, 1))
-        val _foreignKeysAddress: HashSet<Any> = HashSet<Any>(0)
-        val _indicesAddress: HashSet<Any> = HashSet<Any>(0)
-        val _infoAddress: f2.a_2 = f2.a_2("address_table", _columnsAddress, _foreignKeysAddress, _indicesAddress)
-        val _existingAddress: f2.a_2 = f2.a_2.a(db, "address_table")
+        val _columnsAddress: HashMap<String, TableInfo.Column> = HashMap<String, TableInfo.Column>(8)
+        _columnsAddress.put("id", TableInfo.Column("id", "INTEGER", true, 1, null, 1))
+        _columnsAddress.put("address", TableInfo.Column("address", "TEXT", false, 0, null, 1))
+        _columnsAddress.put("landmark", TableInfo.Column("landmark", "TEXT", false, 0, null, 1))
+        _columnsAddress.put("city", TableInfo.Column("city", "TEXT", false, 0, null, 1))
+        _columnsAddress.put("district", TableInfo.Column("district", "TEXT", false, 0, null, 1))
+        _columnsAddress.put("state", TableInfo.Column("state", "TEXT", false, 0, null, 1))
+        _columnsAddress.put("pin", TableInfo.Column("pin", "TEXT", false, 0, null, 1))
+        _columnsAddress.put("isDefault", TableInfo.Column("isDefault", "INTEGER", false, 0, null, 1))
+        val _foreignKeysAddress: HashSet<TableInfo.ForeignKey> = HashSet<TableInfo.ForeignKey>(0)
+        val _indicesAddress: HashSet<TableInfo.Index> = HashSet<TableInfo.Index>(0)
+        val _infoAddress: TableInfo = TableInfo("address_table", _columnsAddress, _foreignKeysAddress, _indicesAddress)
+        val _existingAddress: TableInfo = TableInfo.read(db, "address_table")
         if (!_infoAddress.equals(_existingAddress)) {
-          return r_2.b("address_table(com.lorriro.smart.database.VgUserAddress).\n"
+          return RoomOpenHelper.ValidationResult(false, "address_table(com.lorriro.smart.database.VgUserAddress).\n"
                   + " Expected:\n" + _infoAddress + "\n"
-                  + " Found:\n" + _existingAddress, false)
+                  + " Found:\n" + _existingAddress)
         }
-        val _columnsProductCategory: HashMap<String, f2.a_2.a_3> = HashMap<String, f2.a_2.a_3>(3)
+        val _columnsProductCategory: HashMap<String, TableInfo.Column> = HashMap<String, TableInfo.Column>(3)
         // Unlike user_table, `id` is nullable here (false in the third argument). This matches the
         // CREATE statement, which puts no NOT NULL on this column.
-        _columnsProductCategory.put("id", f2.a_2.a_3("id", "INTEGER", false, 1, null, 1))
-        _columnsProductCategory.put("name", f2.a_2.a_3("name", "TEXT", false, 0, null, 1))
-        _columnsProductCategory.put("code", f2.a_2.a_3("code", "TEXT", false, 0, null, 1))
-        val _foreignKeysProductCategory: HashSet<Any> = HashSet<Any>(0)
-        val _indicesProductCategory: HashSet<Any> = HashSet<Any>(0)
-        val _infoProductCategory: f2.a_2 = f2.a_2("product_category_table", _columnsProductCategory, _foreignKeysProductCategory, _indicesProductCategory)
-        val _existingProductCategory: f2.a_2 = f2.a_2.a(db, "product_category_table")
+        _columnsProductCategory.put("id", TableInfo.Column("id", "INTEGER", false, 1, null, 1))
+        _columnsProductCategory.put("name", TableInfo.Column("name", "TEXT", false, 0, null, 1))
+        _columnsProductCategory.put("code", TableInfo.Column("code", "TEXT", false, 0, null, 1))
+        val _foreignKeysProductCategory: HashSet<TableInfo.ForeignKey> = HashSet<TableInfo.ForeignKey>(0)
+        val _indicesProductCategory: HashSet<TableInfo.Index> = HashSet<TableInfo.Index>(0)
+        val _infoProductCategory: TableInfo = TableInfo("product_category_table", _columnsProductCategory, _foreignKeysProductCategory, _indicesProductCategory)
+        val _existingProductCategory: TableInfo = TableInfo.read(db, "product_category_table")
         if (!_infoProductCategory.equals(_existingProductCategory)) {
-          return r_2.b("product_category_table(com.lorriro.smart.database.ProductCategory).\n"
+          return RoomOpenHelper.ValidationResult(false, "product_category_table(com.lorriro.smart.database.ProductCategory).\n"
                   + " Expected:\n" + _infoProductCategory + "\n"
-                  + " Found:\n" + _existingProductCategory, false)
+                  + " Found:\n" + _existingProductCategory)
         }
-        val _columnsBatteryBrand: HashMap<String, f2.a_2.a_3> = HashMap<String, f2.a_2.a_3>(2)
-        _columnsBatteryBrand.put("brandId", f2.a_2.a_3("brandId", "INTEGER", true, 1, null, 1))
-        _columnsBatteryBrand.put("brandName", f2.a_2.a_3("brandName", "TEXT", true, 0, null, 1))
-        val _foreignKeysBatteryBrand: HashSet<Any> = HashSet<Any>(0)
-        val _indicesBatteryBrand: HashSet<Any> = HashSet<Any>(0)
-        val _infoBatteryBrand: f2.a_2 = f2.a_2("battery_brands_table", _columnsBatteryBrand, _foreignKeysBatteryBrand, _indicesBatteryBrand)
-        val _existingBatteryBrand: f2.a_2 = f2.a_2.a(db, "battery_brands_table")
+        val _columnsBatteryBrand: HashMap<String, TableInfo.Column> = HashMap<String, TableInfo.Column>(2)
+        _columnsBatteryBrand.put("brandId", TableInfo.Column("brandId", "INTEGER", true, 1, null, 1))
+        _columnsBatteryBrand.put("brandName", TableInfo.Column("brandName", "TEXT", true, 0, null, 1))
+        val _foreignKeysBatteryBrand: HashSet<TableInfo.ForeignKey> = HashSet<TableInfo.ForeignKey>(0)
+        val _indicesBatteryBrand: HashSet<TableInfo.Index> = HashSet<TableInfo.Index>(0)
+        val _infoBatteryBrand: TableInfo = TableInfo("battery_brands_table", _columnsBatteryBrand, _foreignKeysBatteryBrand, _indicesBatteryBrand)
+        val _existingBatteryBrand: TableInfo = TableInfo.read(db, "battery_brands_table")
         if (!_infoBatteryBrand.equals(_existingBatteryBrand)) {
-          return r_2.b("battery_brands_table(com.lorriro.smart.database.VgBatteryBrand).\n"
+          return RoomOpenHelper.ValidationResult(false, "battery_brands_table(com.lorriro.smart.database.VgBatteryBrand).\n"
                   + " Expected:\n" + _infoBatteryBrand + "\n"
-                  + " Found:\n" + _existingBatteryBrand, false)
+                  + " Found:\n" + _existingBatteryBrand)
         }
-        val _columnsPanelBrand: HashMap<String, f2.a_2.a_3> = HashMap<String, f2.a_2.a_3>(2)
-        _columnsPanelBrand.put("panelBrandId", f2.a_2.a_3("panelBrandId", "INTEGER", true, 1, null, 1))
-        _columnsPanelBrand.put("panelBrandName", f2.a_2.a_3("panelBrandName", "TEXT", true, 0, null, 1))
-        val _foreignKeysPanelBrand: HashSet<Any> = HashSet<Any>(0)
-        val _indicesPanelBrand: HashSet<Any> = HashSet<Any>(0)
-        val _infoPanelBrand: f2.a_2 = f2.a_2("panel_brands_table", _columnsPanelBrand, _foreignKeysPanelBrand, _indicesPanelBrand)
-        val _existingPanelBrand: f2.a_2 = f2.a_2.a(db, "panel_brands_table")
+        val _columnsPanelBrand: HashMap<String, TableInfo.Column> = HashMap<String, TableInfo.Column>(2)
+        _columnsPanelBrand.put("panelBrandId", TableInfo.Column("panelBrandId", "INTEGER", true, 1, null, 1))
+        _columnsPanelBrand.put("panelBrandName", TableInfo.Column("panelBrandName", "TEXT", true, 0, null, 1))
+        val _foreignKeysPanelBrand: HashSet<TableInfo.ForeignKey> = HashSet<TableInfo.ForeignKey>(0)
+        val _indicesPanelBrand: HashSet<TableInfo.Index> = HashSet<TableInfo.Index>(0)
+        val _infoPanelBrand: TableInfo = TableInfo("panel_brands_table", _columnsPanelBrand, _foreignKeysPanelBrand, _indicesPanelBrand)
+        val _existingPanelBrand: TableInfo = TableInfo.read(db, "panel_brands_table")
         if (!_infoPanelBrand.equals(_existingPanelBrand)) {
-          return r_2.b("panel_brands_table(com.lorriro.smart.database.VgPanelBrand).\n"
+          return RoomOpenHelper.ValidationResult(false, "panel_brands_table(com.lorriro.smart.database.VgPanelBrand).\n"
                   + " Expected:\n" + _infoPanelBrand + "\n"
-                  + " Found:\n" + _existingPanelBrand, false)
+                  + " Found:\n" + _existingPanelBrand)
         }
-        val _columnsUpdateInfo: HashMap<String, f2.a_2.a_3> = HashMap<String, f2.a_2.a_3>(2)
-        _columnsUpdateInfo.put("apiId", f2.a_2.a_3("apiId", "INTEGER", true, 1, null, 1))
-        _columnsUpdateInfo.put("lastUpdatedTime", f2.a_2.a_3("lastUpdatedTime", "TEXT", true, 0, null, 1))
-        val _foreignKeysUpdateInfo: HashSet<Any> = HashSet<Any>(0)
-        val _indicesUpdateInfo: HashSet<Any> = HashSet<Any>(0)
-        val _infoUpdateInfo: f2.a_2 = f2.a_2("update_info_table", _columnsUpdateInfo, _foreignKeysUpdateInfo, _indicesUpdateInfo)
-        val _existingUpdateInfo: f2.a_2 = f2.a_2.a(db, "update_info_table")
+        val _columnsUpdateInfo: HashMap<String, TableInfo.Column> = HashMap<String, TableInfo.Column>(2)
+        _columnsUpdateInfo.put("apiId", TableInfo.Column("apiId", "INTEGER", true, 1, null, 1))
+        _columnsUpdateInfo.put("lastUpdatedTime", TableInfo.Column("lastUpdatedTime", "TEXT", true, 0, null, 1))
+        val _foreignKeysUpdateInfo: HashSet<TableInfo.ForeignKey> = HashSet<TableInfo.ForeignKey>(0)
+        val _indicesUpdateInfo: HashSet<TableInfo.Index> = HashSet<TableInfo.Index>(0)
+        val _infoUpdateInfo: TableInfo = TableInfo("update_info_table", _columnsUpdateInfo, _foreignKeysUpdateInfo, _indicesUpdateInfo)
+        val _existingUpdateInfo: TableInfo = TableInfo.read(db, "update_info_table")
         if (!_infoUpdateInfo.equals(_existingUpdateInfo)) {
-          return r_2.b("update_info_table(com.lorriro.smart.database.VgApiUpdateInfo).\n"
+          return RoomOpenHelper.ValidationResult(false, "update_info_table(com.lorriro.smart.database.VgApiUpdateInfo).\n"
                   + " Expected:\n" + _infoUpdateInfo + "\n"
-                  + " Found:\n" + _existingUpdateInfo, false)
+                  + " Found:\n" + _existingUpdateInfo)
         }
-        val _columnsState: HashMap<String, f2.a_2.a_3> = HashMap<String, f2.a_2.a_3>(2)
-        _columnsState.put("stateId", f2.a_2.a_3("stateId", "INTEGER", true, 1, null, 1))
-        _columnsState.put("stateName", f2.a_2.a_3("stateName", "TEXT", false, 0, null, 1))
-        val _foreignKeysState: HashSet<Any> = HashSet<Any>(0)
-        val _indicesState: HashSet<Any> = HashSet<Any>(0)
-        val _infoState: f2.a_2 = f2.a_2("state_table", _columnsState, _foreignKeysState, _indicesState)
-        val _existingState: f2.a_2 = f2.a_2.a(db, "state_table")
+        val _columnsState: HashMap<String, TableInfo.Column> = HashMap<String, TableInfo.Column>(2)
+        _columnsState.put("stateId", TableInfo.Column("stateId", "INTEGER", true, 1, null, 1))
+        _columnsState.put("stateName", TableInfo.Column("stateName", "TEXT", false, 0, null, 1))
+        val _foreignKeysState: HashSet<TableInfo.ForeignKey> = HashSet<TableInfo.ForeignKey>(0)
+        val _indicesState: HashSet<TableInfo.Index> = HashSet<TableInfo.Index>(0)
+        val _infoState: TableInfo = TableInfo("state_table", _columnsState, _foreignKeysState, _indicesState)
+        val _existingState: TableInfo = TableInfo.read(db, "state_table")
         if (!_infoState.equals(_existingState)) {
-          return r_2.b("state_table(com.lorriro.smart.database.VgState).\n"
+          return RoomOpenHelper.ValidationResult(false, "state_table(com.lorriro.smart.database.VgState).\n"
                   + " Expected:\n" + _infoState + "\n"
-                  + " Found:\n" + _existingState, false)
+                  + " Found:\n" + _existingState)
         }
-        val _columnsDistrict: HashMap<String, f2.a_2.a_3> = HashMap<String, f2.a_2.a_3>(3)
-        _columnsDistrict.put("districtId", f2.a_2.a_3("districtId", "INTEGER", true, 1, null, 1))
-        _columnsDistrict.put("stateId", f2.a_2.a_3("stateId", "INTEGER", true, 0, null, 1))
-        _columnsDistrict.put("districtName", f2.a_2.a_3("districtName", "TEXT", true, 0, null, 1))
-        val _foreignKeysDistrict: HashSet<Any> = HashSet<Any>(0)
-        val _indicesDistrict: HashSet<Any> = HashSet<Any>(0)
-        val _infoDistrict: f2.a_2 = f2.a_2("district_table", _columnsDistrict, _foreignKeysDistrict, _indicesDistrict)
-        val _existingDistrict: f2.a_2 = f2.a_2.a(db, "district_table")
+        val _columnsDistrict: HashMap<String, TableInfo.Column> = HashMap<String, TableInfo.Column>(3)
+        _columnsDistrict.put("districtId", TableInfo.Column("districtId", "INTEGER", true, 1, null, 1))
+        _columnsDistrict.put("stateId", TableInfo.Column("stateId", "INTEGER", true, 0, null, 1))
+        _columnsDistrict.put("districtName", TableInfo.Column("districtName", "TEXT", true, 0, null, 1))
+        val _foreignKeysDistrict: HashSet<TableInfo.ForeignKey> = HashSet<TableInfo.ForeignKey>(0)
+        val _indicesDistrict: HashSet<TableInfo.Index> = HashSet<TableInfo.Index>(0)
+        val _infoDistrict: TableInfo = TableInfo("district_table", _columnsDistrict, _foreignKeysDistrict, _indicesDistrict)
+        val _existingDistrict: TableInfo = TableInfo.read(db, "district_table")
         if (!_infoDistrict.equals(_existingDistrict)) {
-          return r_2.b("district_table(com.lorriro.smart.database.VgDistrict).\n"
+          return RoomOpenHelper.ValidationResult(false, "district_table(com.lorriro.smart.database.VgDistrict).\n"
                   + " Expected:\n" + _infoDistrict + "\n"
-                  + " Found:\n" + _existingDistrict, false)
+                  + " Found:\n" + _existingDistrict)
         }
-        val _columnsStateTariff: HashMap<String, f2.a_2.a_3> = HashMap<String, f2.a_2.a_3>(9)
-        _columnsStateTariff.put("id", f2.a_2.a_3("id", "INTEGER", false, 1, null, 1))
-        _columnsStateTariff.put("state", f2.a_2.a_3("state", "TEXT", false, 0, null, 1))
-        _columnsStateTariff.put("unitBand1P", f2.a_2.a_3("unitBand1P", "REAL", true, 0, null, 1))
-        _columnsStateTariff.put("tarriffMin1P", f2.a_2.a_3("tarriffMin1P", "REAL", true, 0, null, 1))
-        _columnsStateTariff.put("tarriffMax1P", f2.a_2.a_3("tarriffMax1P", "REAL", true, 0, null, 1))
-        _columnsStateTariff.put("unitBand3P", f2.a_2.a_3("unitBand3P", "REAL", true, 0, null, 1))
-        _columnsStateTariff.put("tarriffMin3P", f2.a_2.a_3("tarriffMin3P", "REAL", true, 0, null, 1))
-        _columnsStateTariff.put("tarriffMax3P", f2.a_2.a_3("tarriffMax3P", "REAL", true, 0, null, 1))
-        _columnsStateTariff.put("irRadiation", f2.a_2.a_3("irRadiation", "REAL", true, 0, null, 1))
-        val _foreignKeysStateTariff: HashSet<Any> = HashSet<Any>(0)
-        val _indicesStateTariff: HashSet<Any> = HashSet<Any>(0)
-        val _infoStateTariff: f2.a_2 = f2.a_2("state_tariff_table", _columnsStateTariff, _foreignKeysStateTariff, _indicesStateTariff)
-        val _existingStateTariff: f2.a_2 = f2.a_2.a(db, "state_tariff_table")
+        val _columnsStateTariff: HashMap<String, TableInfo.Column> = HashMap<String, TableInfo.Column>(9)
+        _columnsStateTariff.put("id", TableInfo.Column("id", "INTEGER", false, 1, null, 1))
+        _columnsStateTariff.put("state", TableInfo.Column("state", "TEXT", false, 0, null, 1))
+        _columnsStateTariff.put("unitBand1P", TableInfo.Column("unitBand1P", "REAL", true, 0, null, 1))
+        _columnsStateTariff.put("tarriffMin1P", TableInfo.Column("tarriffMin1P", "REAL", true, 0, null, 1))
+        _columnsStateTariff.put("tarriffMax1P", TableInfo.Column("tarriffMax1P", "REAL", true, 0, null, 1))
+        _columnsStateTariff.put("unitBand3P", TableInfo.Column("unitBand3P", "REAL", true, 0, null, 1))
+        _columnsStateTariff.put("tarriffMin3P", TableInfo.Column("tarriffMin3P", "REAL", true, 0, null, 1))
+        _columnsStateTariff.put("tarriffMax3P", TableInfo.Column("tarriffMax3P", "REAL", true, 0, null, 1))
+        _columnsStateTariff.put("irRadiation", TableInfo.Column("irRadiation", "REAL", true, 0, null, 1))
+        val _foreignKeysStateTariff: HashSet<TableInfo.ForeignKey> = HashSet<TableInfo.ForeignKey>(0)
+        val _indicesStateTariff: HashSet<TableInfo.Index> = HashSet<TableInfo.Index>(0)
+        val _infoStateTariff: TableInfo = TableInfo("state_tariff_table", _columnsStateTariff, _foreignKeysStateTariff, _indicesStateTariff)
+        val _existingStateTariff: TableInfo = TableInfo.read(db, "state_tariff_table")
         if (!_infoStateTariff.equals(_existingStateTariff)) {
-          return r_2.b("state_tariff_table(com.lorriro.smart.database.StateTariff).\n"
+          return RoomOpenHelper.ValidationResult(false, "state_tariff_table(com.lorriro.smart.database.StateTariff).\n"
                   + " Expected:\n" + _infoStateTariff + "\n"
-                  + " Found:\n" + _existingStateTariff, false)
+                  + " Found:\n" + _existingStateTariff)
         }
-        val _columnsSolarModel: HashMap<String, f2.a_2.a_3> = HashMap<String, f2.a_2.a_3>(8)
-        _columnsSolarModel.put("capacityId", f2.a_2.a_3("capacityId", "INTEGER", true, 1, null, 1))
-        _columnsSolarModel.put("phase", f2.a_2.a_3("phase", "INTEGER", true, 0, null, 1))
-        _columnsSolarModel.put("from", f2.a_2.a_3("from", "REAL", true, 0, null, 1))
-        _columnsSolarModel.put("to", f2.a_2.a_3("to", "REAL", true, 0, null, 1))
-        _columnsSolarModel.put("model", f2.a_2.a_3("model", "TEXT", true, 0, null, 1))
-        _columnsSolarModel.put("modelCapacity", f2.a_2.a_3("modelCapacity", "INTEGER", true, 0, null, 1))
-        _columnsSolarModel.put("image", f2.a_2.a_3("image", "TEXT", true, 0, null, 1))
-        _columnsSolarModel.put("manual", f2.a_2.a_3("manual", "TEXT", true, 0, null, 1))
-        val _foreignKeysSolarModel: HashSet<Any> = HashSet<Any>(0)
-        val _indicesSolarModel: HashSet<Any> = HashSet<Any>(0)
-        val _infoSolarModel: f2.a_2 = f2.a_2("solar_model_table", _columnsSolarModel, _foreignKeysSolarModel, _indicesSolarModel)
-        val _existingSolarModel: f2.a_2 = f2.a_2.a(db, "solar_model_table")
+        val _columnsSolarModel: HashMap<String, TableInfo.Column> = HashMap<String, TableInfo.Column>(8)
+        _columnsSolarModel.put("capacityId", TableInfo.Column("capacityId", "INTEGER", true, 1, null, 1))
+        _columnsSolarModel.put("phase", TableInfo.Column("phase", "INTEGER", true, 0, null, 1))
+        _columnsSolarModel.put("from", TableInfo.Column("from", "REAL", true, 0, null, 1))
+        _columnsSolarModel.put("to", TableInfo.Column("to", "REAL", true, 0, null, 1))
+        _columnsSolarModel.put("model", TableInfo.Column("model", "TEXT", true, 0, null, 1))
+        _columnsSolarModel.put("modelCapacity", TableInfo.Column("modelCapacity", "INTEGER", true, 0, null, 1))
+        _columnsSolarModel.put("image", TableInfo.Column("image", "TEXT", true, 0, null, 1))
+        _columnsSolarModel.put("manual", TableInfo.Column("manual", "TEXT", true, 0, null, 1))
+        val _foreignKeysSolarModel: HashSet<TableInfo.ForeignKey> = HashSet<TableInfo.ForeignKey>(0)
+        val _indicesSolarModel: HashSet<TableInfo.Index> = HashSet<TableInfo.Index>(0)
+        val _infoSolarModel: TableInfo = TableInfo("solar_model_table", _columnsSolarModel, _foreignKeysSolarModel, _indicesSolarModel)
+        val _existingSolarModel: TableInfo = TableInfo.read(db, "solar_model_table")
         if (!_infoSolarModel.equals(_existingSolarModel)) {
-          return r_2.b("solar_model_table(com.lorriro.smart.database.SolarModel).\n"
+          return RoomOpenHelper.ValidationResult(false, "solar_model_table(com.lorriro.smart.database.SolarModel).\n"
                   + " Expected:\n" + _infoSolarModel + "\n"
-                  + " Found:\n" + _existingSolarModel, false)
+                  + " Found:\n" + _existingSolarModel)
         }
-        val _columnsMyProducts: HashMap<String, f2.a_2.a_3> = HashMap<String, f2.a_2.a_3>(56)
-        _columnsMyProducts.put("userAssetsId", f2.a_2.a_3("userAssetsId", "INTEGER", true, 1, null, 1))
-        _columnsMyProducts.put("apName", f2.a_2.a_3("apName", "TEXT", false, 0, null, 1))
-        _columnsMyProducts.put("batteryBrand", f2.a_2.a_3("batteryBrand", "TEXT", false, 0, null, 1))
-        _columnsMyProducts.put("batteryCapacity", f2.a_2.a_3("batteryCapacity", "TEXT", false, 0, null, 1))
-        _columnsMyProducts.put("batteryType", f2.a_2.a_3("batteryType", "TEXT", false, 0, null, 1))
-        _columnsMyProducts.put("batteryTypes", f2.a_2.a_3("batteryTypes", "TEXT", false, 0, null, 1))
-        _columnsMyProducts.put("config", f2.a_2.a_3("config", "TEXT", false, 0, null, 1))
-        _columnsMyProducts.put("crmMigrateStatus", f2.a_2.a_3("crmMigrateStatus", "INTEGER", false, 0, null, 1))
-        _columnsMyProducts.put("dealerContact", f2.a_2.a_3("dealerContact", "TEXT", false, 0, null, 1))
-        _columnsMyProducts.put("dealerName", f2.a_2.a_3("dealerName", "TEXT", false, 0, null, 1))
-        _columnsMyProducts.put("deviceCode", f2.a_2.a_3("deviceCode", "TEXT", false, 0, null, 1))
-        _columnsMyProducts.put("imagePath", f2.a_2.a_3("imagePath", "TEXT", false, 0, null, 1))
-        _columnsMyProducts.put("isShared", f2.a_2.a_3("isShared", "INTEGER", false, 0, null, 1))
-        _columnsMyProducts.put("latitude", f2.a_2.a_3("latitude", "TEXT", false, 0, null, 1))
-        _columnsMyProducts.put("longitude", f2.a_2.a_3("longitude", "TEXT", false, 0, null, 1))
-        _columnsMyProducts.put("macId", f2.a_2.a_3("macId", "TEXT", false, 0, null, 1))
-        _columnsMyProducts.put("productId", f2.a_2.a_3("productId", "INTEGER", false, 0, null, 1))
-        _columnsMyProducts.put("productNickName", f2.a_2.a_3("productNickName", "TEXT", false, 0, null, 1))
-        _columnsMyProducts.put("purchaseDate", f2.a_2.a_3("purchaseDate", "TEXT", false, 0, null, 1))
-        _columnsMyProducts.put("serialNumber", f2.a_2.a_3("serialNumber", "TEXT", false, 0, null, 1))
-        _columnsMyProducts.put("solarPanelsWatt", f2.a_2.a_3("solarPanelsWatt", "TEXT", false, 0, null, 1))
-        _columnsMyProducts.put("ssidName", f2.a_2.a_3("ssidName", "TEXT", false, 0, null, 1))
-        _columnsMyProducts.put("ssidPassword", f2.a_2.a_3("ssidPassword", "TEXT", false, 0, null, 1))
-        _columnsMyProducts.put("unit", f2.a_2.a_3("unit", "TEXT", false, 0, null, 1))
-        _columnsMyProducts.put("uuid", f2.a_2.a_3("uuid", "TEXT", false, 0, null, 1))
-        _columnsMyProducts.put("isReconfigure", f2.a_2.a_3("isReconfigure", "INTEGER", false, 0, null, 1))
-        _columnsMyProducts.put("isConfigured", f2.a_2.a_3("isConfigured", "INTEGER", false, 0, null, 1))
-        _columnsMyProducts.put("warrantyStartDate", f2.a_2.a_3("warrantyStartDate", "TEXT", false, 0, null, 1))
-        _columnsMyProducts.put("warrantyEndDate", f2.a_2.a_3("warrantyEndDate", "TEXT", false, 0, null, 1))
-        _columnsMyProducts.put("isBluetooth", f2.a_2.a_3("isBluetooth", "INTEGER", false, 0, null, 1))
-        _columnsMyProducts.put("isScanningMandatory", f2.a_2.a_3("isScanningMandatory", "INTEGER", false, 0, null, 1))
-        _columnsMyProducts.put("isSolar", f2.a_2.a_3("isSolar", "INTEGER", false, 0, null, 1))
-        _columnsMyProducts.put("isWifi", f2.a_2.a_3("isWifi", "INTEGER", false, 0, null, 1))
-        _columnsMyProducts.put("numberSolarPanels", f2.a_2.a_3("numberSolarPanels", "INTEGER", false, 0, null, 1))
-        _columnsMyProducts.put("productImage", f2.a_2.a_3("productImage", "TEXT", false, 0, null, 1))
-        _columnsMyProducts.put("productManual", f2.a_2.a_3("productManual", "TEXT", false, 0, null, 1))
-        _columnsMyProducts.put("productName", f2.a_2.a_3("productName", "TEXT", false, 0, null, 1))
-        _columnsMyProducts.put("isSolarBundleProduct", f2.a_2.a_3("isSolarBundleProduct", "INTEGER", false, 0, null, 1))
-        _columnsMyProducts.put("solarPanelWattLimit", f2.a_2.a_3("solarPanelWattLimit", "INTEGER", false, 0, null, 1))
-        _columnsMyProducts.put("batteryCount", f2.a_2.a_3("batteryCount", "INTEGER", false, 0, null, 1))
-        _columnsMyProducts.put("categoryName", f2.a_2.a_3("categoryName", "TEXT", false, 0, null, 1))
-        _columnsMyProducts.put("productCode", f2.a_2.a_3("productCode", "TEXT", false, 0, null, 1))
-        _columnsMyProducts.put("type", f2.a_2.a_3("type", "TEXT", false, 0, null, 1))
-        _columnsMyProducts.put("categoryId", f2.a_2.a_3("categoryId", "INTEGER", false, 0, null, 1))
-        _columnsMyProducts.put("lastEnergySyncDate", f2.a_2.a_3("lastEnergySyncDate", "TEXT", false, 0, null, 1))
-        _columnsMyProducts.put("key", f2.a_2.a_3("key", "TEXT", false, 0, null, 1))
-        _columnsMyProducts.put("iv", f2.a_2.a_3("iv", "TEXT", false, 0, null, 1))
-        _columnsMyProducts.put("isGeofenceOn", f2.a_2.a_3("isGeofenceOn", "INTEGER", false, 0, null, 1))
-        _columnsMyProducts.put("geofenceRadius", f2.a_2.a_3("geofenceRadius", "INTEGER", false, 0, null, 1))
-        _columnsMyProducts.put("timeZone", f2.a_2.a_3("timeZone", "TEXT", false, 0, null, 1))
-        _columnsMyProducts.put("timeZoneId", f2.a_2.a_3("timeZoneId", "INTEGER", false, 0, null, 1))
-        _columnsMyProducts.put("gmtOffset", f2.a_2.a_3("gmtOffset", "TEXT", false, 0, null, 1))
-        _columnsMyProducts.put("isoCode", f2.a_2.a_3("isoCode", "TEXT", false, 0, null, 1))
-        _columnsMyProducts.put("countryName", f2.a_2.a_3("countryName", "TEXT", false, 0, null, 1))
-        _columnsMyProducts.put("countryId", f2.a_2.a_3("countryId", "INTEGER", false, 0, null, 1))
-        _columnsMyProducts.put("timeZoneCode", f2.a_2.a_3("timeZoneCode", "TEXT", false, 0, null, 1))
-        val _foreignKeysMyProducts: HashSet<Any> = HashSet<Any>(0)
-        val _indicesMyProducts: HashSet<Any> = HashSet<Any>(0)
-        val _infoMyProducts: f2.a_2 = f2.a_2("my_products_table", _columnsMyProducts, _foreignKeysMyProducts, _indicesMyProducts)
-        val _existingMyProducts: f2.a_2 = f2.a_2.a(db, "my_products_table")
+        val _columnsMyProducts: HashMap<String, TableInfo.Column> = HashMap<String, TableInfo.Column>(56)
+        _columnsMyProducts.put("userAssetsId", TableInfo.Column("userAssetsId", "INTEGER", true, 1, null, 1))
+        _columnsMyProducts.put("apName", TableInfo.Column("apName", "TEXT", false, 0, null, 1))
+        _columnsMyProducts.put("batteryBrand", TableInfo.Column("batteryBrand", "TEXT", false, 0, null, 1))
+        _columnsMyProducts.put("batteryCapacity", TableInfo.Column("batteryCapacity", "TEXT", false, 0, null, 1))
+        _columnsMyProducts.put("batteryType", TableInfo.Column("batteryType", "TEXT", false, 0, null, 1))
+        _columnsMyProducts.put("batteryTypes", TableInfo.Column("batteryTypes", "TEXT", false, 0, null, 1))
+        _columnsMyProducts.put("config", TableInfo.Column("config", "TEXT", false, 0, null, 1))
+        _columnsMyProducts.put("crmMigrateStatus", TableInfo.Column("crmMigrateStatus", "INTEGER", false, 0, null, 1))
+        _columnsMyProducts.put("dealerContact", TableInfo.Column("dealerContact", "TEXT", false, 0, null, 1))
+        _columnsMyProducts.put("dealerName", TableInfo.Column("dealerName", "TEXT", false, 0, null, 1))
+        _columnsMyProducts.put("deviceCode", TableInfo.Column("deviceCode", "TEXT", false, 0, null, 1))
+        _columnsMyProducts.put("imagePath", TableInfo.Column("imagePath", "TEXT", false, 0, null, 1))
+        _columnsMyProducts.put("isShared", TableInfo.Column("isShared", "INTEGER", false, 0, null, 1))
+        _columnsMyProducts.put("latitude", TableInfo.Column("latitude", "TEXT", false, 0, null, 1))
+        _columnsMyProducts.put("longitude", TableInfo.Column("longitude", "TEXT", false, 0, null, 1))
+        _columnsMyProducts.put("macId", TableInfo.Column("macId", "TEXT", false, 0, null, 1))
+        _columnsMyProducts.put("productId", TableInfo.Column("productId", "INTEGER", false, 0, null, 1))
+        _columnsMyProducts.put("productNickName", TableInfo.Column("productNickName", "TEXT", false, 0, null, 1))
+        _columnsMyProducts.put("purchaseDate", TableInfo.Column("purchaseDate", "TEXT", false, 0, null, 1))
+        _columnsMyProducts.put("serialNumber", TableInfo.Column("serialNumber", "TEXT", false, 0, null, 1))
+        _columnsMyProducts.put("solarPanelsWatt", TableInfo.Column("solarPanelsWatt", "TEXT", false, 0, null, 1))
+        _columnsMyProducts.put("ssidName", TableInfo.Column("ssidName", "TEXT", false, 0, null, 1))
+        _columnsMyProducts.put("ssidPassword", TableInfo.Column("ssidPassword", "TEXT", false, 0, null, 1))
+        _columnsMyProducts.put("unit", TableInfo.Column("unit", "TEXT", false, 0, null, 1))
+        _columnsMyProducts.put("uuid", TableInfo.Column("uuid", "TEXT", false, 0, null, 1))
+        _columnsMyProducts.put("isReconfigure", TableInfo.Column("isReconfigure", "INTEGER", false, 0, null, 1))
+        _columnsMyProducts.put("isConfigured", TableInfo.Column("isConfigured", "INTEGER", false, 0, null, 1))
+        _columnsMyProducts.put("warrantyStartDate", TableInfo.Column("warrantyStartDate", "TEXT", false, 0, null, 1))
+        _columnsMyProducts.put("warrantyEndDate", TableInfo.Column("warrantyEndDate", "TEXT", false, 0, null, 1))
+        _columnsMyProducts.put("isBluetooth", TableInfo.Column("isBluetooth", "INTEGER", false, 0, null, 1))
+        _columnsMyProducts.put("isScanningMandatory", TableInfo.Column("isScanningMandatory", "INTEGER", false, 0, null, 1))
+        _columnsMyProducts.put("isSolar", TableInfo.Column("isSolar", "INTEGER", false, 0, null, 1))
+        _columnsMyProducts.put("isWifi", TableInfo.Column("isWifi", "INTEGER", false, 0, null, 1))
+        _columnsMyProducts.put("numberSolarPanels", TableInfo.Column("numberSolarPanels", "INTEGER", false, 0, null, 1))
+        _columnsMyProducts.put("productImage", TableInfo.Column("productImage", "TEXT", false, 0, null, 1))
+        _columnsMyProducts.put("productManual", TableInfo.Column("productManual", "TEXT", false, 0, null, 1))
+        _columnsMyProducts.put("productName", TableInfo.Column("productName", "TEXT", false, 0, null, 1))
+        _columnsMyProducts.put("isSolarBundleProduct", TableInfo.Column("isSolarBundleProduct", "INTEGER", false, 0, null, 1))
+        _columnsMyProducts.put("solarPanelWattLimit", TableInfo.Column("solarPanelWattLimit", "INTEGER", false, 0, null, 1))
+        _columnsMyProducts.put("batteryCount", TableInfo.Column("batteryCount", "INTEGER", false, 0, null, 1))
+        _columnsMyProducts.put("categoryName", TableInfo.Column("categoryName", "TEXT", false, 0, null, 1))
+        _columnsMyProducts.put("productCode", TableInfo.Column("productCode", "TEXT", false, 0, null, 1))
+        _columnsMyProducts.put("type", TableInfo.Column("type", "TEXT", false, 0, null, 1))
+        _columnsMyProducts.put("categoryId", TableInfo.Column("categoryId", "INTEGER", false, 0, null, 1))
+        _columnsMyProducts.put("lastEnergySyncDate", TableInfo.Column("lastEnergySyncDate", "TEXT", false, 0, null, 1))
+        _columnsMyProducts.put("key", TableInfo.Column("key", "TEXT", false, 0, null, 1))
+        _columnsMyProducts.put("iv", TableInfo.Column("iv", "TEXT", false, 0, null, 1))
+        _columnsMyProducts.put("isGeofenceOn", TableInfo.Column("isGeofenceOn", "INTEGER", false, 0, null, 1))
+        _columnsMyProducts.put("geofenceRadius", TableInfo.Column("geofenceRadius", "INTEGER", false, 0, null, 1))
+        _columnsMyProducts.put("timeZone", TableInfo.Column("timeZone", "TEXT", false, 0, null, 1))
+        _columnsMyProducts.put("timeZoneId", TableInfo.Column("timeZoneId", "INTEGER", false, 0, null, 1))
+        _columnsMyProducts.put("gmtOffset", TableInfo.Column("gmtOffset", "TEXT", false, 0, null, 1))
+        _columnsMyProducts.put("isoCode", TableInfo.Column("isoCode", "TEXT", false, 0, null, 1))
+        _columnsMyProducts.put("countryName", TableInfo.Column("countryName", "TEXT", false, 0, null, 1))
+        _columnsMyProducts.put("countryId", TableInfo.Column("countryId", "INTEGER", false, 0, null, 1))
+        _columnsMyProducts.put("timeZoneCode", TableInfo.Column("timeZoneCode", "TEXT", false, 0, null, 1))
+        val _foreignKeysMyProducts: HashSet<TableInfo.ForeignKey> = HashSet<TableInfo.ForeignKey>(0)
+        val _indicesMyProducts: HashSet<TableInfo.Index> = HashSet<TableInfo.Index>(0)
+        val _infoMyProducts: TableInfo = TableInfo("my_products_table", _columnsMyProducts, _foreignKeysMyProducts, _indicesMyProducts)
+        val _existingMyProducts: TableInfo = TableInfo.read(db, "my_products_table")
         if (!_infoMyProducts.equals(_existingMyProducts)) {
-          return r_2.b("my_products_table(com.lorriro.smart.database.MyProduct).\n"
+          return RoomOpenHelper.ValidationResult(false, "my_products_table(com.lorriro.smart.database.MyProduct).\n"
                   + " Expected:\n" + _infoMyProducts + "\n"
-                  + " Found:\n" + _existingMyProducts, false)
+                  + " Found:\n" + _existingMyProducts)
         }
-        val _columnsMyBattery: HashMap<String, f2.a_2.a_3> = HashMap<String, f2.a_2.a_3>(8)
-        _columnsMyBattery.put("userAssetsId", f2.a_2.a_3("userAssetsId", "INTEGER", false, 0, null, 1))
-        _columnsMyBattery.put("id", f2.a_2.a_3("id", "INTEGER", false, 1, null, 1))
-        _columnsMyBattery.put("brandName", f2.a_2.a_3("brandName", "TEXT", false, 0, null, 1))
-        _columnsMyBattery.put("capacity", f2.a_2.a_3("capacity", "TEXT", false, 0, null, 1))
-        _columnsMyBattery.put("isCustomBrand", f2.a_2.a_3("isCustomBrand", "INTEGER", false, 0, null, 1))
-        _columnsMyBattery.put("materialCode", f2.a_2.a_3("materialCode", "TEXT", false, 0, null, 1))
-        _columnsMyBattery.put("modelName", f2.a_2.a_3("modelName", "TEXT", false, 0, null, 1))
-        _columnsMyBattery.put("serialNumber", f2.a_2.a_3("serialNumber", "TEXT", false, 0, null, 1))
-        val _foreignKeysMyBattery: HashSet<Any> = HashSet<Any>(0)
-        val _indicesMyBattery: HashSet<Any> = HashSet<Any>(0)
-        val _infoMyBattery: f2.a_2 = f2.a_2("my_battery_table", _columnsMyBattery, _foreignKeysMyBattery, _indicesMyBattery)
-        val _existingMyBattery: f2.a_2 = f2.a_2.a(db, "my_battery_table")
+        val _columnsMyBattery: HashMap<String, TableInfo.Column> = HashMap<String, TableInfo.Column>(8)
+        _columnsMyBattery.put("userAssetsId", TableInfo.Column("userAssetsId", "INTEGER", false, 0, null, 1))
+        _columnsMyBattery.put("id", TableInfo.Column("id", "INTEGER", false, 1, null, 1))
+        _columnsMyBattery.put("brandName", TableInfo.Column("brandName", "TEXT", false, 0, null, 1))
+        _columnsMyBattery.put("capacity", TableInfo.Column("capacity", "TEXT", false, 0, null, 1))
+        _columnsMyBattery.put("isCustomBrand", TableInfo.Column("isCustomBrand", "INTEGER", false, 0, null, 1))
+        _columnsMyBattery.put("materialCode", TableInfo.Column("materialCode", "TEXT", false, 0, null, 1))
+        _columnsMyBattery.put("modelName", TableInfo.Column("modelName", "TEXT", false, 0, null, 1))
+        _columnsMyBattery.put("serialNumber", TableInfo.Column("serialNumber", "TEXT", false, 0, null, 1))
+        val _foreignKeysMyBattery: HashSet<TableInfo.ForeignKey> = HashSet<TableInfo.ForeignKey>(0)
+        val _indicesMyBattery: HashSet<TableInfo.Index> = HashSet<TableInfo.Index>(0)
+        val _infoMyBattery: TableInfo = TableInfo("my_battery_table", _columnsMyBattery, _foreignKeysMyBattery, _indicesMyBattery)
+        val _existingMyBattery: TableInfo = TableInfo.read(db, "my_battery_table")
         if (!_infoMyBattery.equals(_existingMyBattery)) {
-          return r_2.b("my_battery_table(com.lorriro.smart.database.VgBattery).\n"
+          return RoomOpenHelper.ValidationResult(false, "my_battery_table(com.lorriro.smart.database.VgBattery).\n"
                   + " Expected:\n" + _infoMyBattery + "\n"
-                  + " Found:\n" + _existingMyBattery, false)
+                  + " Found:\n" + _existingMyBattery)
         }
-        val _columnsMyPanel: HashMap<String, f2.a_2.a_3> = HashMap<String, f2.a_2.a_3>(8)
-        _columnsMyPanel.put("userAssetsId", f2.a_2.a_3("userAssetsId", "INTEGER", false, 0, null, 1))
-        _columnsMyPanel.put("id", f2.a_2.a_3("id", "INTEGER", false, 1, null, 1))
-        _columnsMyPanel.put("brandName", f2.a_2.a_3("brandName", "TEXT", false, 0, null, 1))
-        _columnsMyPanel.put("capacity", f2.a_2.a_3("capacity", "TEXT", false, 0, null, 1))
-        _columnsMyPanel.put("isCustomBrand", f2.a_2.a_3("isCustomBrand", "INTEGER", false, 0, null, 1))
-        _columnsMyPanel.put("materialCode", f2.a_2.a_3("materialCode", "TEXT", false, 0, null, 1))
-        _columnsMyPanel.put("modelName", f2.a_2.a_3("modelName", "TEXT", false, 0, null, 1))
-        _columnsMyPanel.put("serialNumber", f2.a_2.a_3("serialNumber", "TEXT", false, 0, null, 1))
-        val _foreignKeysMyPanel: HashSet<Any> = HashSet<Any>(0)
-        val _indicesMyPanel: HashSet<Any> = HashSet<Any>(0)
-        val _infoMyPanel: f2.a_2 = f2.a_2("my_panel_table", _columnsMyPanel, _foreignKeysMyPanel, _indicesMyPanel)
-        val _existingMyPanel: f2.a_2 = f2.a_2.a(db, "my_panel_table")
+        val _columnsMyPanel: HashMap<String, TableInfo.Column> = HashMap<String, TableInfo.Column>(8)
+        _columnsMyPanel.put("userAssetsId", TableInfo.Column("userAssetsId", "INTEGER", false, 0, null, 1))
+        _columnsMyPanel.put("id", TableInfo.Column("id", "INTEGER", false, 1, null, 1))
+        _columnsMyPanel.put("brandName", TableInfo.Column("brandName", "TEXT", false, 0, null, 1))
+        _columnsMyPanel.put("capacity", TableInfo.Column("capacity", "TEXT", false, 0, null, 1))
+        _columnsMyPanel.put("isCustomBrand", TableInfo.Column("isCustomBrand", "INTEGER", false, 0, null, 1))
+        _columnsMyPanel.put("materialCode", TableInfo.Column("materialCode", "TEXT", false, 0, null, 1))
+        _columnsMyPanel.put("modelName", TableInfo.Column("modelName", "TEXT", false, 0, null, 1))
+        _columnsMyPanel.put("serialNumber", TableInfo.Column("serialNumber", "TEXT", false, 0, null, 1))
+        val _foreignKeysMyPanel: HashSet<TableInfo.ForeignKey> = HashSet<TableInfo.ForeignKey>(0)
+        val _indicesMyPanel: HashSet<TableInfo.Index> = HashSet<TableInfo.Index>(0)
+        val _infoMyPanel: TableInfo = TableInfo("my_panel_table", _columnsMyPanel, _foreignKeysMyPanel, _indicesMyPanel)
+        val _existingMyPanel: TableInfo = TableInfo.read(db, "my_panel_table")
         if (!_infoMyPanel.equals(_existingMyPanel)) {
-          return r_2.b("my_panel_table(com.lorriro.smart.database.VgPanel).\n"
+          return RoomOpenHelper.ValidationResult(false, "my_panel_table(com.lorriro.smart.database.VgPanel).\n"
                   + " Expected:\n" + _infoMyPanel + "\n"
-                  + " Found:\n" + _existingMyPanel, false)
+                  + " Found:\n" + _existingMyPanel)
         }
-        val _columnsUserAssistance: HashMap<String, f2.a_2.a_3> = HashMap<String, f2.a_2.a_3>(3)
-        _columnsUserAssistance.put("categoryId", f2.a_2.a_3("categoryId", "INTEGER", false, 1, null, 1))
-        _columnsUserAssistance.put("categoryName", f2.a_2.a_3("categoryName", "TEXT", false, 0, null, 1))
-        _columnsUserAssistance.put("categoryUrl", f2.a_2.a_3("categoryUrl", "TEXT", true, 0, null, 1))
-        val _foreignKeysUserAssistance: HashSet<Any> = HashSet<Any>(0)
-        val _indicesUserAssistance: HashSet<Any> = HashSet<Any>(0)
-        val _infoUserAssistance: f2.a_2 = f2.a_2("user_assistance_table", _columnsUserAssistance, _foreignKeysUserAssistance, _indicesUserAssistance)
-        val _existingUserAssistance: f2.a_2 = f2.a_2.a(db, "user_assistance_table")
+        val _columnsUserAssistance: HashMap<String, TableInfo.Column> = HashMap<String, TableInfo.Column>(3)
+        _columnsUserAssistance.put("categoryId", TableInfo.Column("categoryId", "INTEGER", false, 1, null, 1))
+        _columnsUserAssistance.put("categoryName", TableInfo.Column("categoryName", "TEXT", false, 0, null, 1))
+        _columnsUserAssistance.put("categoryUrl", TableInfo.Column("categoryUrl", "TEXT", true, 0, null, 1))
+        val _foreignKeysUserAssistance: HashSet<TableInfo.ForeignKey> = HashSet<TableInfo.ForeignKey>(0)
+        val _indicesUserAssistance: HashSet<TableInfo.Index> = HashSet<TableInfo.Index>(0)
+        val _infoUserAssistance: TableInfo = TableInfo("user_assistance_table", _columnsUserAssistance, _foreignKeysUserAssistance, _indicesUserAssistance)
+        val _existingUserAssistance: TableInfo = TableInfo.read(db, "user_assistance_table")
         if (!_infoUserAssistance.equals(_existingUserAssistance)) {
-          return r_2.b("user_assistance_table(com.lorriro.smart.database.UserAssistance).\n"
+          return RoomOpenHelper.ValidationResult(false, "user_assistance_table(com.lorriro.smart.database.UserAssistance).\n"
                   + " Expected:\n" + _infoUserAssistance + "\n"
-                  + " Found:\n" + _existingUserAssistance, false)
+                  + " Found:\n" + _existingUserAssistance)
         }
-        val _columnsUserAssistanceModel: HashMap<String, f2.a_2.a_3> = HashMap<String, f2.a_2.a_3>(4)
-        _columnsUserAssistanceModel.put("modelId", f2.a_2.a_3("modelId", "INTEGER", false, 1, null, 1))
-        _columnsUserAssistanceModel.put("categoryId", f2.a_2.a_3("categoryId", "INTEGER", false, 0, null, 1))
-        _columnsUserAssistanceModel.put("modelName", f2.a_2.a_3("modelName", "TEXT", false, 0, null, 1))
-        _columnsUserAssistanceModel.put("modelUrl", f2.a_2.a_3("modelUrl", "TEXT", true, 0, null, 1))
-        val _foreignKeysUserAssistanceModel: HashSet<Any> = HashSet<Any>(0)
-        val _indicesUserAssistanceModel: HashSet<Any> = HashSet<Any>(0)
-        val _infoUserAssistanceModel: f2.a_2 = f2.a_2("user_assistance_model_table", _columnsUserAssistanceModel, _foreignKeysUserAssistanceModel, _indicesUserAssistanceModel)
-        val _existingUserAssistanceModel: f2.a_2 = f2.a_2.a(db, "user_assistance_model_table")
+        val _columnsUserAssistanceModel: HashMap<String, TableInfo.Column> = HashMap<String, TableInfo.Column>(4)
+        _columnsUserAssistanceModel.put("modelId", TableInfo.Column("modelId", "INTEGER", false, 1, null, 1))
+        _columnsUserAssistanceModel.put("categoryId", TableInfo.Column("categoryId", "INTEGER", false, 0, null, 1))
+        _columnsUserAssistanceModel.put("modelName", TableInfo.Column("modelName", "TEXT", false, 0, null, 1))
+        _columnsUserAssistanceModel.put("modelUrl", TableInfo.Column("modelUrl", "TEXT", true, 0, null, 1))
+        val _foreignKeysUserAssistanceModel: HashSet<TableInfo.ForeignKey> = HashSet<TableInfo.ForeignKey>(0)
+        val _indicesUserAssistanceModel: HashSet<TableInfo.Index> = HashSet<TableInfo.Index>(0)
+        val _infoUserAssistanceModel: TableInfo = TableInfo("user_assistance_model_table", _columnsUserAssistanceModel, _foreignKeysUserAssistanceModel, _indicesUserAssistanceModel)
+        val _existingUserAssistanceModel: TableInfo = TableInfo.read(db, "user_assistance_model_table")
         if (!_infoUserAssistanceModel.equals(_existingUserAssistanceModel)) {
-          return r_2.b("user_assistance_model_table(com.lorriro.smart.database.UserAssistanceModel).\n"
+          return RoomOpenHelper.ValidationResult(false, "user_assistance_model_table(com.lorriro.smart.database.UserAssistanceModel).\n"
                   + " Expected:\n" + _infoUserAssistanceModel + "\n"
-                  + " Found:\n" + _existingUserAssistanceModel, false)
+                  + " Found:\n" + _existingUserAssistanceModel)
         }
-        val _columnsGeofence: HashMap<String, f2.a_2.a_3> = HashMap<String, f2.a_2.a_3>(2)
-        _columnsGeofence.put("userAssetsId", f2.a_2.a_3("userAssetsId", "INTEGER", true, 1, null, 1))
-        _columnsGeofence.put("powerStatus", f2.a_2.a_3("powerStatus", "INTEGER", true, 0, null, 1))
-        val _foreignKeysGeofence: HashSet<Any> = HashSet<Any>(0)
-        val _indicesGeofence: HashSet<Any> = HashSet<Any>(0)
-        val _infoGeofence: f2.a_2 = f2.a_2("geofence_table", _columnsGeofence, _foreignKeysGeofence, _indicesGeofence)
-        val _existingGeofence: f2.a_2 = f2.a_2.a(db, "geofence_table")
+        val _columnsGeofence: HashMap<String, TableInfo.Column> = HashMap<String, TableInfo.Column>(2)
+        _columnsGeofence.put("userAssetsId", TableInfo.Column("userAssetsId", "INTEGER", true, 1, null, 1))
+        _columnsGeofence.put("powerStatus", TableInfo.Column("powerStatus", "INTEGER", true, 0, null, 1))
+        val _foreignKeysGeofence: HashSet<TableInfo.ForeignKey> = HashSet<TableInfo.ForeignKey>(0)
+        val _indicesGeofence: HashSet<TableInfo.Index> = HashSet<TableInfo.Index>(0)
+        val _infoGeofence: TableInfo = TableInfo("geofence_table", _columnsGeofence, _foreignKeysGeofence, _indicesGeofence)
+        val _existingGeofence: TableInfo = TableInfo.read(db, "geofence_table")
         if (!_infoGeofence.equals(_existingGeofence)) {
-          return r_2.b("geofence_table(com.lorriro.smart.database.Geofence).\n"
+          return RoomOpenHelper.ValidationResult(false, "geofence_table(com.lorriro.smart.database.Geofence).\n"
                   + " Expected:\n" + _infoGeofence + "\n"
-                  + " Found:\n" + _existingGeofence, false)
+                  + " Found:\n" + _existingGeofence)
         }
-        val _columnsTalviZo: HashMap<String, f2.a_2.a_3> = HashMap<String, f2.a_2.a_3>(5)
-        _columnsTalviZo.put("userAssetsId", f2.a_2.a_3("userAssetsId", "INTEGER", false, 0, null, 1))
-        _columnsTalviZo.put("id", f2.a_2.a_3("id", "INTEGER", false, 1, null, 1))
-        _columnsTalviZo.put("switchId", f2.a_2.a_3("switchId", "INTEGER", false, 0, null, 1))
-        _columnsTalviZo.put("switchNickName", f2.a_2.a_3("switchNickName", "TEXT", false, 0, null, 1))
-        _columnsTalviZo.put("switchIcon", f2.a_2.a_3("switchIcon", "INTEGER", false, 0, null, 1))
-        val _foreignKeysTalviZo: HashSet<Any> = HashSet<Any>(0)
-        val _indicesTalviZo: HashSet<Any> = HashSet<Any>(0)
-        val _infoTalviZo: f2.a_2 = f2.a_2("retro_switch_table", _columnsTalviZo, _foreignKeysTalviZo, _indicesTalviZo)
-        val _existingTalviZo: f2.a_2 = f2.a_2.a(db, "retro_switch_table")
+        val _columnsTalviZo: HashMap<String, TableInfo.Column> = HashMap<String, TableInfo.Column>(5)
+        _columnsTalviZo.put("userAssetsId", TableInfo.Column("userAssetsId", "INTEGER", false, 0, null, 1))
+        _columnsTalviZo.put("id", TableInfo.Column("id", "INTEGER", false, 1, null, 1))
+        _columnsTalviZo.put("switchId", TableInfo.Column("switchId", "INTEGER", false, 0, null, 1))
+        _columnsTalviZo.put("switchNickName", TableInfo.Column("switchNickName", "TEXT", false, 0, null, 1))
+        _columnsTalviZo.put("switchIcon", TableInfo.Column("switchIcon", "INTEGER", false, 0, null, 1))
+        val _foreignKeysTalviZo: HashSet<TableInfo.ForeignKey> = HashSet<TableInfo.ForeignKey>(0)
+        val _indicesTalviZo: HashSet<TableInfo.Index> = HashSet<TableInfo.Index>(0)
+        val _infoTalviZo: TableInfo = TableInfo("retro_switch_table", _columnsTalviZo, _foreignKeysTalviZo, _indicesTalviZo)
+        val _existingTalviZo: TableInfo = TableInfo.read(db, "retro_switch_table")
         if (!_infoTalviZo.equals(_existingTalviZo)) {
-          return r_2.b("retro_switch_table(com.lorriro.smart.database.RetroSwitches).\n"
+          return RoomOpenHelper.ValidationResult(false, "retro_switch_table(com.lorriro.smart.database.RetroSwitches).\n"
                   + " Expected:\n" + _infoTalviZo + "\n"
-                  + " Found:\n" + _existingTalviZo, false)
+                  + " Found:\n" + _existingTalviZo)
         }
-        val _columnsCountry: HashMap<String, f2.a_2.a_3> = HashMap<String, f2.a_2.a_3>(5)
-        _columnsCountry.put("countryId", f2.a_2.a_3("countryId", "INTEGER", true, 1, null, 1))
-        _columnsCountry.put("countryName", f2.a_2.a_3("countryName", "TEXT", true, 0, null, 1))
-        _columnsCountry.put("countryCode", f2.a_2.a_3("countryCode", "TEXT", true, 0, null, 1))
-        _columnsCountry.put("isoAlpha2", f2.a_2.a_3("isoAlpha2", "TEXT", true, 0, null, 1))
-        _columnsCountry.put("isoAlpha3", f2.a_2.a_3("isoAlpha3", "TEXT", true, 0, null, 1))
-        val _foreignKeysCountry: HashSet<Any> = HashSet<Any>(0)
-        val _indicesCountry: HashSet<Any> = HashSet<Any>(0)
-        val _infoCountry: f2.a_2 = f2.a_2("country_table", _columnsCountry, _foreignKeysCountry, _indicesCountry)
-        val _existingCountry: f2.a_2 = f2.a_2.a(db, "country_table")
+        val _columnsCountry: HashMap<String, TableInfo.Column> = HashMap<String, TableInfo.Column>(5)
+        _columnsCountry.put("countryId", TableInfo.Column("countryId", "INTEGER", true, 1, null, 1))
+        _columnsCountry.put("countryName", TableInfo.Column("countryName", "TEXT", true, 0, null, 1))
+        _columnsCountry.put("countryCode", TableInfo.Column("countryCode", "TEXT", true, 0, null, 1))
+        _columnsCountry.put("isoAlpha2", TableInfo.Column("isoAlpha2", "TEXT", true, 0, null, 1))
+        _columnsCountry.put("isoAlpha3", TableInfo.Column("isoAlpha3", "TEXT", true, 0, null, 1))
+        val _foreignKeysCountry: HashSet<TableInfo.ForeignKey> = HashSet<TableInfo.ForeignKey>(0)
+        val _indicesCountry: HashSet<TableInfo.Index> = HashSet<TableInfo.Index>(0)
+        val _infoCountry: TableInfo = TableInfo("country_table", _columnsCountry, _foreignKeysCountry, _indicesCountry)
+        val _existingCountry: TableInfo = TableInfo.read(db, "country_table")
         if (!_infoCountry.equals(_existingCountry)) {
-          return r_2.b("country_table(com.lorriro.smart.database.VgCountry).\n"
+          return RoomOpenHelper.ValidationResult(false, "country_table(com.lorriro.smart.database.VgCountry).\n"
                   + " Expected:\n" + _infoCountry + "\n"
-                  + " Found:\n" + _existingCountry, false)
+                  + " Found:\n" + _existingCountry)
         }
-        val _columnsTimeZone: HashMap<String, f2.a_2.a_3> = HashMap<String, f2.a_2.a_3>(5)
+        val _columnsTimeZone: HashMap<String, TableInfo.Column> = HashMap<String, TableInfo.Column>(5)
         // Key positions 1 and 2 follow the order in PRIMARY KEY(`countryId`, `timeZoneId`).
         // Reordering that clause in the CREATE statement means swapping these two numbers as well.
-        _columnsTimeZone.put("countryId", f2.a_2.a_3("countryId", "INTEGER", true, 1, null, 1))
-        _columnsTimeZone.put("timeZoneId", f2.a_2.a_3("timeZoneId", "INTEGER", true, 2, null, 1))
-        _columnsTimeZone.put("timeZone", f2.a_2.a_3("timeZone", "TEXT", true, 0, null, 1))
-        _columnsTimeZone.put("gmtOffset", f2.a_2.a_3("gmtOffset", "TEXT", true, 0, null, 1))
-        _columnsTimeZone.put("timeZoneCode", f2.a_2.a_3("timeZoneCode", "TEXT", true, 0, null, 1))
-        val _foreignKeysTimeZone: HashSet<Any> = HashSet<Any>(0)
-        val _indicesTimeZone: HashSet<Any> = HashSet<Any>(0)
-        val _infoTimeZone: f2.a_2 = f2.a_2("time_zone_table", _columnsTimeZone, _foreignKeysTimeZone, _indicesTimeZone)
-        val _existingTimeZone: f2.a_2 = f2.a_2.a(db, "time_zone_table")
+        _columnsTimeZone.put("countryId", TableInfo.Column("countryId", "INTEGER", true, 1, null, 1))
+        _columnsTimeZone.put("timeZoneId", TableInfo.Column("timeZoneId", "INTEGER", true, 2, null, 1))
+        _columnsTimeZone.put("timeZone", TableInfo.Column("timeZone", "TEXT", true, 0, null, 1))
+        _columnsTimeZone.put("gmtOffset", TableInfo.Column("gmtOffset", "TEXT", true, 0, null, 1))
+        _columnsTimeZone.put("timeZoneCode", TableInfo.Column("timeZoneCode", "TEXT", true, 0, null, 1))
+        val _foreignKeysTimeZone: HashSet<TableInfo.ForeignKey> = HashSet<TableInfo.ForeignKey>(0)
+        val _indicesTimeZone: HashSet<TableInfo.Index> = HashSet<TableInfo.Index>(0)
+        val _infoTimeZone: TableInfo = TableInfo("time_zone_table", _columnsTimeZone, _foreignKeysTimeZone, _indicesTimeZone)
+        val _existingTimeZone: TableInfo = TableInfo.read(db, "time_zone_table")
         if (!_infoTimeZone.equals(_existingTimeZone)) {
-          return r_2.b("time_zone_table(com.lorriro.smart.database.VgTimeZone).\n"
+          return RoomOpenHelper.ValidationResult(false, "time_zone_table(com.lorriro.smart.database.VgTimeZone).\n"
                   + " Expected:\n" + _infoTimeZone + "\n"
-                  + " Found:\n" + _existingTimeZone, false)
+                  + " Found:\n" + _existingTimeZone)
         }
-        val _columnsProductConnection: HashMap<String, f2.a_2.a_3> = HashMap<String, f2.a_2.a_3>(2)
-        _columnsProductConnection.put("userAssetsId", f2.a_2.a_3("userAssetsId", "INTEGER", true, 1, null, 1))
-        _columnsProductConnection.put("connectivityOption", f2.a_2.a_3("connectivityOption", "INTEGER", false, 0, null, 1))
-        val _foreignKeysProductConnection: HashSet<Any> = HashSet<Any>(0)
-        val _indicesProductConnection: HashSet<Any> = HashSet<Any>(0)
-        val _infoProductConnection: f2.a_2 = f2.a_2("product_connection", _columnsProductConnection, _foreignKeysProductConnection, _indicesProductConnection)
-        val _existingProductConnection: f2.a_2 = f2.a_2.a(db, "product_connection")
+        val _columnsProductConnection: HashMap<String, TableInfo.Column> = HashMap<String, TableInfo.Column>(2)
+        _columnsProductConnection.put("userAssetsId", TableInfo.Column("userAssetsId", "INTEGER", true, 1, null, 1))
+        _columnsProductConnection.put("connectivityOption", TableInfo.Column("connectivityOption", "INTEGER", false, 0, null, 1))
+        val _foreignKeysProductConnection: HashSet<TableInfo.ForeignKey> = HashSet<TableInfo.ForeignKey>(0)
+        val _indicesProductConnection: HashSet<TableInfo.Index> = HashSet<TableInfo.Index>(0)
+        val _infoProductConnection: TableInfo = TableInfo("product_connection", _columnsProductConnection, _foreignKeysProductConnection, _indicesProductConnection)
+        val _existingProductConnection: TableInfo = TableInfo.read(db, "product_connection")
         if (!_infoProductConnection.equals(_existingProductConnection)) {
-          return r_2.b("product_connection(com.lorriro.smart.database.ProductConnection).\n"
+          return RoomOpenHelper.ValidationResult(false, "product_connection(com.lorriro.smart.database.ProductConnection).\n"
                   + " Expected:\n" + _infoProductConnection + "\n"
-                  + " Found:\n" + _existingProductConnection, false)
+                  + " Found:\n" + _existingProductConnection)
         }
         // Reached only after all twenty comparisons above have passed.
-        return r_2.b(null, true)
+        return RoomOpenHelper.ValidationResult(true, null)
       }
     }, "39aea725c9b5043638007d5b7f1856d6", "b81c88d07b59cd4cfc6350bc651b0207")
     // The callback is complete before it is handed over below, so the helper returned already
     // carries the create, drop and check steps above.
-    val context: Context = config.a_5
-    val _sqliteConfig: h2.c.b = h2.c.b(context, config.b, _openCallback)
-    val _helper: h2.c = config.c.a(_sqliteConfig)
+    val context: Context = config.context
+    val _sqliteConfig: SupportSQLiteOpenHelper.Configuration = SupportSQLiteOpenHelper.Configuration.builder(context).name(config.name).callback(_openCallback).build()
+    val _helper: SupportSQLiteOpenHelper = config.sqliteOpenHelperFactory.create(_sqliteConfig)
     return _helper
   }
 
@@ -677,16 +682,51 @@ public class AppDatabase_Impl : AppDatabase() {
    * The twenty names passed must match the tables created in a and dropped in b; room_master_table
    * is left out. Both maps are passed empty.
    */
-  public override fun d(): j_2 {
+  public override fun createInvalidationTracker(): InvalidationTracker {
     val _shadowTablesMap: HashMap<String, String> = HashMap<String, String>(0)
     val _viewTables: HashMap<String, Set<String>> = HashMap<String, Set<String>>(0)
-    return j_2(this, _shadowTablesMap, _viewTables, "user_table","address_table","product_category_table","battery_brands_table","panel_brands_table","update_info_table","state_table","district_table","state_tariff_table","solar_model_table","my_products_table","my_battery_table","my_panel_table","user_assistance_table","user_assistance_model_table","geofence_table","retro_switch_table","country_table","time_zone_table","product_connection")
+    return InvalidationTracker(this, _shadowTablesMap, _viewTables, "user_table","address_table","product_category_table","battery_brands_table","panel_brands_table","update_info_table","state_table","district_table","state_tariff_table","solar_model_table","my_products_table","my_battery_table","my_panel_table","user_assistance_table","user_assistance_model_table","geofence_table","retro_switch_table","country_table","time_zone_table","product_connection")
+  }
+
+  public override fun clearAllTables() {
+    super.assertNotMainThread()
+    val _db: SupportSQLiteDatabase = super.openHelper.writableDatabase
+    try {
+      super.beginTransaction()
+      _db.execSQL("DELETE FROM `user_table`")
+      _db.execSQL("DELETE FROM `address_table`")
+      _db.execSQL("DELETE FROM `product_category_table`")
+      _db.execSQL("DELETE FROM `battery_brands_table`")
+      _db.execSQL("DELETE FROM `panel_brands_table`")
+      _db.execSQL("DELETE FROM `update_info_table`")
+      _db.execSQL("DELETE FROM `state_table`")
+      _db.execSQL("DELETE FROM `district_table`")
+      _db.execSQL("DELETE FROM `state_tariff_table`")
+      _db.execSQL("DELETE FROM `solar_model_table`")
+      _db.execSQL("DELETE FROM `my_products_table`")
+      _db.execSQL("DELETE FROM `my_battery_table`")
+      _db.execSQL("DELETE FROM `my_panel_table`")
+      _db.execSQL("DELETE FROM `user_assistance_table`")
+      _db.execSQL("DELETE FROM `user_assistance_model_table`")
+      _db.execSQL("DELETE FROM `geofence_table`")
+      _db.execSQL("DELETE FROM `retro_switch_table`")
+      _db.execSQL("DELETE FROM `country_table`")
+      _db.execSQL("DELETE FROM `time_zone_table`")
+      _db.execSQL("DELETE FROM `product_connection`")
+      super.setTransactionSuccessful()
+    } finally {
+      super.endTransaction()
+      _db.query("PRAGMA wal_checkpoint(FULL)").close()
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM")
+      }
+    }
   }
 
   /**
    * Mirrors the twenty DAO accessors below, mapping each interface to an empty list.
    */
-  public override fun i(): Map<Class<*>, List<Class<*>>> {
+  public override fun getRequiredTypeConverters(): Map<Class<*>, List<Class<*>>> {
     val _typeConvertersMap: HashMap<Class<*>, List<Class<*>>> = HashMap<Class<*>, List<Class<*>>>()
     _typeConvertersMap.put(UserDao::class.java, Collections.emptyList())
     _typeConvertersMap.put(ProductDao::class.java, Collections.emptyList())
@@ -714,14 +754,14 @@ public class AppDatabase_Impl : AppDatabase() {
   /**
    * Always returns a new, empty set.
    */
-  public override fun h(): Set<Class<Any>> {
-    val _autoMigrationSpecsSet: HashSet<Class<Any>> = HashSet<Class<Any>>()
+  public override fun getRequiredAutoMigrationSpecs(): Set<Class<out AutoMigrationSpec>> {
+    val _autoMigrationSpecsSet: HashSet<Class<out AutoMigrationSpec>> = HashSet<Class<out AutoMigrationSpec>>()
     return _autoMigrationSpecsSet
   }
 
-  public override fun f(autoMigrationSpecs: LinkedHashMap<*, *>): List<*> {
+  public override fun getAutoMigrations(autoMigrationSpecs: Map<Class<out AutoMigrationSpec>, AutoMigrationSpec>): List<Migration> {
     // Always an empty list; the autoMigrationSpecs argument is never read.
-    val _autoMigrations: List<e2.a_2> = Arrays.asList(*arrayOf<e2.a_2>())
+    val _autoMigrations: List<Migration> = Arrays.asList(*arrayOf<Migration>())
     return _autoMigrations
   }
 

@@ -1,0 +1,68 @@
+package com.lorriro.smart.database
+
+import androidx.room.RoomDatabase
+import androidx.room.migration.Migration
+import androidx.sqlite.db.SupportSQLiteDatabase
+import app.data.BatteryDao
+import app.data.BrandDao
+import app.data.CountryDao
+import app.data.DistrictDao
+import app.data.GeofenceDao
+import app.data.ModelDao
+import app.data.PanelDao
+import app.data.ProductCategoryDao
+import app.data.ProductConnectionDao
+import app.data.ProductDao
+import app.data.SolarModelDao
+import app.data.StateDao
+import app.data.StateTariffDao
+import app.data.TalviZoDao
+import app.data.TimeZoneDao
+import app.data.UpdateInfoDao
+import app.data.UserAssistanceDao
+import app.data.UserAssistanceDao2
+import app.data.UserDao
+import app.data.UserDataSource
+
+/**
+ * The app's Room database (schema version 3, file lorriro_smart_database); AppDatabase_Impl builds
+ * its tables and DAOs.
+ */
+abstract class AppDatabase : RoomDatabase() {
+    abstract fun userDao(): UserDao
+    abstract fun productDao(): ProductDao
+    abstract fun productCategoryDao(): ProductCategoryDao
+    abstract fun brandDao(): BrandDao
+    abstract fun countryDao(): CountryDao
+    abstract fun updateInfoDao(): UpdateInfoDao
+    abstract fun stateDao(): StateDao
+    abstract fun districtDao(): DistrictDao
+    abstract fun stateTariffDao(): StateTariffDao
+    abstract fun solarModelDao(): SolarModelDao
+    abstract fun userDataSource(): UserDataSource
+    abstract fun geofenceDao(): GeofenceDao
+    abstract fun batteryDao(): BatteryDao
+    abstract fun panelDao(): PanelDao
+    abstract fun userAssistanceDao(): UserAssistanceDao
+    abstract fun modelDao(): ModelDao
+    abstract fun talviZoDao(): TalviZoDao
+    abstract fun solarDao(): UserAssistanceDao2
+    abstract fun timeZoneDao(): TimeZoneDao
+    abstract fun productConnectionDao(): ProductConnectionDao
+
+    companion object {
+        /** No schema change is recorded from version 1 to 2. */
+        @JvmField
+        val firstMigration: Migration = object : Migration(1, 2) {
+            override fun migrate(db: SupportSQLiteDatabase) {
+            }
+        }
+
+        /** No schema change is recorded from version 2 to 3. */
+        @JvmField
+        val secondMigration: Migration = object : Migration(2, 3) {
+            override fun migrate(db: SupportSQLiteDatabase) {
+            }
+        }
+    }
+}
