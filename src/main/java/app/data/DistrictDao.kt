@@ -4,5 +4,5 @@ package app.data
  * Write-only district access; insert suspends until done.
  */
 interface DistrictDao {
-    suspend fun insert(districtEntity: DistrictEntity)
+    suspend fun insert(districtEntity: VgDistrict)
 }

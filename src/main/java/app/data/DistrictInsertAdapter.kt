@@ -6,7 +6,7 @@ import androidx.sqlite.db.SupportSQLiteStatement
 
 class DistrictInsertAdapter(
     database: RoomDatabase,
-) : EntityInsertionAdapter<DistrictEntity>(database) {
+) : EntityInsertionAdapter<VgDistrict>(database) {
 
     /**
      * The columns districtId, stateId and districtName map to bind positions 1, 2 and 3.
@@ -16,7 +16,7 @@ class DistrictInsertAdapter(
 
     override fun bind(
         statement: SupportSQLiteStatement,
-        entity: DistrictEntity
+        entity: VgDistrict
     ) {
         // Both ids are non-null and always bound as Long. Only the name may be NULL.
         statement.bindLong(1, entity.districtId.toLong())

@@ -6,9 +6,9 @@ import zg.w_2;
 
 public final class InsertCallable implements Callable {
     public final AddressDao_Impl dao;
-    public final UserAddress entity;
+    public final VgUserAddress entity;
 
-    public InsertCallable(AddressDao_Impl dao, UserAddress userAddress) {
+    public InsertCallable(AddressDao_Impl dao, VgUserAddress userAddress) {
         this.dao = dao;
         this.entity = userAddress;
     }

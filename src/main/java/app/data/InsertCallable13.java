@@ -6,9 +6,9 @@ import zg.w_2;
 
 public final class InsertCallable13 implements Callable {
     public final DistrictDaoImpl dao;
-    public final DistrictEntity districtEntity;
+    public final VgDistrict districtEntity;
 
-    public InsertCallable13(DistrictDaoImpl dao, DistrictEntity districtEntity) {
+    public InsertCallable13(DistrictDaoImpl dao, VgDistrict districtEntity) {
         this.dao = dao;
         this.districtEntity = districtEntity;
     }

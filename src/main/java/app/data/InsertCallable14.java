@@ -6,9 +6,9 @@ import zg.w_2;
 
 public final class InsertCallable14 implements Callable {
     public final TimeZoneDaoImpl dao;
-    public final TimeZoneEntity timeZoneEntity;
+    public final VgTimeZone timeZoneEntity;
 
-    public InsertCallable14(TimeZoneDaoImpl dao, TimeZoneEntity timeZoneEntity) {
+    public InsertCallable14(TimeZoneDaoImpl dao, VgTimeZone timeZoneEntity) {
         this.dao = dao;
         this.timeZoneEntity = timeZoneEntity;
     }

@@ -6,9 +6,9 @@ import zg.w_2;
 
 public final class InsertCallable16 implements Callable {
     public final UpdateInfoDaoImpl dao;
-    public final ApiUpdateInfo updateInfo;
+    public final VgApiUpdateInfo updateInfo;
 
-    public InsertCallable16(UpdateInfoDaoImpl dao, ApiUpdateInfo apiUpdateInfo) {
+    public InsertCallable16(UpdateInfoDaoImpl dao, VgApiUpdateInfo apiUpdateInfo) {
         this.dao = dao;
         this.updateInfo = apiUpdateInfo;
     }

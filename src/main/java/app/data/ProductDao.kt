@@ -6,11 +6,11 @@ package app.data
 interface ProductDao {
     suspend fun insertAll()
 
-    suspend fun getAll(): List<UserAddress>
+    suspend fun getAll(): List<VgUserAddress>
 
     suspend fun deleteAll()
 
-    suspend fun insert(address: UserAddress)
+    suspend fun insert(address: VgUserAddress)
 
     suspend fun deleteById(id: Int)
 }

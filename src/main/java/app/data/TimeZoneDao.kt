@@ -4,5 +4,5 @@ interface TimeZoneDao {
     /**
      * Insert-only time zone access; this interface has no read method.
      */
-    suspend fun insert(timeZoneEntity: TimeZoneEntity)
+    suspend fun insert(timeZoneEntity: VgTimeZone)
 }

@@ -15,7 +15,7 @@ class TimeZoneDaoImpl(val __db: RoomDatabase) : TimeZoneDao {
     private val __preparedStmtOfDeleteAll: SharedSQLiteStatement = TimeZoneDeleteAllStatement(__db)
 
 
-    override suspend fun insert(timeZoneEntity: TimeZoneEntity) {
+    override suspend fun insert(timeZoneEntity: VgTimeZone) {
         return CoroutinesRoom.execute(__db, true, InsertCallable14(this, timeZoneEntity))
     }
 

@@ -6,7 +6,7 @@ import androidx.sqlite.db.SupportSQLiteStatement
 
 class TimeZoneInsertAdapter(
     database: RoomDatabase,
-) : EntityInsertionAdapter<TimeZoneEntity>(database) {
+) : EntityInsertionAdapter<VgTimeZone>(database) {
 
     /**
      * Bind positions follow the column list: countryId is 1, timeZoneId 2, timeZone 3, gmtOffset 4
@@ -17,7 +17,7 @@ class TimeZoneInsertAdapter(
 
     override fun bind(
         statement: SupportSQLiteStatement,
-        entity: TimeZoneEntity
+        entity: VgTimeZone
     ) {
         statement.bindLong(1, entity.countryId.toLong())
         statement.bindLong(2, entity.timeZoneId.toLong())

@@ -1,9 +1,9 @@
 package app.data
 
 interface UpdateInfoDao {
-    suspend fun insert(updateInfo: ApiUpdateInfo)
+    suspend fun insert(updateInfo: VgApiUpdateInfo)
 
-    suspend fun getAll(): List<ApiUpdateInfo>
+    suspend fun getAll(): List<VgApiUpdateInfo>
 
     /**
      * The count is nullable. It is null only when the query yields no row or a NULL value.

@@ -15,7 +15,7 @@ class UpdateInfoDaoImpl(
         UpdateInfoDeleteAllAdapter(database)
     }
 
-    override suspend fun insert(updateInfo: ApiUpdateInfo) {
+    override suspend fun insert(updateInfo: VgApiUpdateInfo) {
         CoroutinesRoom.execute(database, true, UpdateInfoInsertCallable(this, updateInfo))
     }
 
@@ -23,7 +23,7 @@ class UpdateInfoDaoImpl(
      * Runs a zero-argument query over the whole table. An empty table gives an empty list, not
      * null.
      */
-    override suspend fun getAll(): List<ApiUpdateInfo> {
+    override suspend fun getAll(): List<VgApiUpdateInfo> {
         val sql = "SELECT * FROM update_info_table"
         val statement = RoomSQLiteQuery.acquire(sql, 0)
         return CoroutinesRoom.execute(database, false, CancellationSignal(), UpdateInfoListQuery(dao = this, query = statement))

@@ -6,7 +6,7 @@ import androidx.sqlite.db.SupportSQLiteStatement
 
 class UpdateInfoInsertAdapter(
     database: RoomDatabase,
-) : EntityInsertionAdapter<ApiUpdateInfo>(database) {
+) : EntityInsertionAdapter<VgApiUpdateInfo>(database) {
     override fun createQuery(): String {
         // A row with a conflicting key is replaced, so the latest insert for an apiId wins.
         return "INSERT OR REPLACE INTO `update_info_table` (`apiId`,`lastUpdatedTime`) VALUES (?,?)"
@@ -14,7 +14,7 @@ class UpdateInfoInsertAdapter(
 
     override fun bind(
         statement: SupportSQLiteStatement,
-        entity: ApiUpdateInfo,
+        entity: VgApiUpdateInfo,
     ) {
         statement.bindLong(1, entity.apiId.toLong())
         // lastUpdatedTime is stored as text. A null is bound as SQL NULL rather than as a string

@@ -13,7 +13,7 @@ interface UserDao {
      * Insert or update a user (UPSERT behavior)
      * - Replaces user if same ID already exists
      */
-    suspend fun insertUser(user: UserEntity)
+    suspend fun insertUser(user: VgUser)
 
 
     // ================= UPDATE FIELDS =================
@@ -61,5 +61,5 @@ interface UserDao {
     /**
      * Get all users
      */
-    suspend fun getAllUsers(): List<UserEntity>
+    suspend fun getAllUsers(): List<VgUser>
 }

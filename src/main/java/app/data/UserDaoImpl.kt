@@ -74,7 +74,7 @@ class UserDaoImpl(
         return CoroutinesRoom.execute(database, true, BindStringIntCallable(this, alternateMobile, id))
     }
 
-    override suspend fun insertUser(user: UserEntity) {
+    override suspend fun insertUser(user: VgUser) {
         return CoroutinesRoom.execute(database, true, object : Callable<Unit> {
             override fun call() {
                 // The insert runs in an explicit transaction. setTransactionSuccessful is reached
@@ -138,14 +138,14 @@ class UserDaoImpl(
         })
     }
 
-    override suspend fun getAllUsers(): List<UserEntity> {
+    override suspend fun getAllUsers(): List<VgUser> {
         // There is no ORDER BY, so rows arrive in whatever order SQLite returns. Callers must not
         // rely on the list order.
         val _sql: String = "SELECT * FROM user_table"
         val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 0)
         val _cancellationSignal = CancellationSignal()
-        return CoroutinesRoom.execute(database, false, _cancellationSignal, object : Callable<List<UserEntity>> {
-            override fun call(): List<UserEntity> {
+        return CoroutinesRoom.execute(database, false, _cancellationSignal, object : Callable<List<VgUser>> {
+            override fun call(): List<VgUser> {
                 val _cursor: Cursor = androidx.room.util.query(database, _statement, false, null)
                 try {
                     // Every column index is looked up by name, so a column reorder in the table
@@ -189,12 +189,12 @@ class UserDaoImpl(
                     val _cursorIndexOfDarkMode: Int = getColumnIndexOrThrow(_cursor, "darkMode")
                     val _cursorIndexOfAddress: Int = getColumnIndexOrThrow(_cursor, "address")
                     // The list is presized to the row count. An empty table gives an empty list.
-                    val _result: MutableList<UserEntity> =
-                        ArrayList<UserEntity>(_cursor.count)
+                    val _result: MutableList<VgUser> =
+                        ArrayList<VgUser>(_cursor.count)
                     while (_cursor.moveToNext()) {
-                        var _item: UserEntity
+                        var _item: VgUser
                         val _tmpUserId: Int
-                        // The id is read without a null check because UserEntity takes it as a
+                        // The id is read without a null check because VgUser takes it as a
                         // non-null Int.
                         _tmpUserId = _cursor.getInt(_cursorIndexOfUserId)
                         val _tmpPreferredLanguage: String?
@@ -365,10 +365,10 @@ class UserDaoImpl(
                         } else {
                             _tmpAddress = _cursor.getString(_cursorIndexOfAddress)
                         }
-                        // The constructor arguments are positional and must follow UserEntity's
+                        // The constructor arguments are positional and must follow VgUser's
                         // parameter order. Swapping two String? arguments would still compile and
                         // would silently mix fields.
-                        _item = UserEntity(_tmpUserId,_tmpPreferredLanguage,_tmpFullName,_tmpCountryCode,_tmpMobile,_tmpEmail,_tmpAlternateMobile,_tmpAlternateCountryCode,_tmpSocialId,_tmpProfileImageUrl,_tmpMobileVerified,_tmpAlternateMobileVerified,_tmpEmailVerified,_tmpFcmToken,_tmpCountry,_tmpCountryId,_tmpIsoCode,_tmpAccessToken,_tmpRefreshToken,_tmpNotificationStatus,_tmpVoiceAlarmStatus,_tmpVibrationStatus,_tmpAppLanguage,_tmpDarkMode,_tmpAddress)
+                        _item = VgUser(_tmpUserId,_tmpPreferredLanguage,_tmpFullName,_tmpCountryCode,_tmpMobile,_tmpEmail,_tmpAlternateMobile,_tmpAlternateCountryCode,_tmpSocialId,_tmpProfileImageUrl,_tmpMobileVerified,_tmpAlternateMobileVerified,_tmpEmailVerified,_tmpFcmToken,_tmpCountry,_tmpCountryId,_tmpIsoCode,_tmpAccessToken,_tmpRefreshToken,_tmpNotificationStatus,_tmpVoiceAlarmStatus,_tmpVibrationStatus,_tmpAppLanguage,_tmpDarkMode,_tmpAddress)
                         _result.add(_item)
                     }
                     return _result

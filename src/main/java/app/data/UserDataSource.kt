@@ -3,11 +3,11 @@ package app.data
 import kotlinx.coroutines.flow.Flow
 
 /**
- * Profile reads return UserEntity, while the other user operations work on MyProduct.
+ * Profile reads return VgUser, while the other user operations work on MyProduct.
  */
 interface UserDataSource {
 
-    suspend fun getProfile(): Flow<UserEntity>
+    suspend fun getProfile(): Flow<VgUser>
 
     suspend fun insertUser(user: MyProduct)
 

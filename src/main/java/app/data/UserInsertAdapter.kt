@@ -5,11 +5,11 @@ import androidx.room.RoomDatabase
 import androidx.sqlite.db.SupportSQLiteStatement
 
 /**
- * Binds one UserEntity into a single INSERT OR REPLACE on user_table.
+ * Binds one VgUser into a single INSERT OR REPLACE on user_table.
  */
 class UserInsertAdapter(
     database: RoomDatabase,
-) : EntityInsertionAdapter<UserEntity>(database) {
+) : EntityInsertionAdapter<VgUser>(database) {
     /**
      * The query has 25 columns and 25 placeholders. The column list order fixes every bind index
      * below; for example, fullName is 3 and address is 25. On a key conflict the whole row is
@@ -18,7 +18,7 @@ class UserInsertAdapter(
     public override fun createQuery(): String =
         "INSERT OR REPLACE INTO `user_table` (`id`,`preferredLanguage`,`fullName`,`countryCode`,`mobile`,`email`,`alternateMobile`,`alternateCountryCode`,`socialId`,`profileImageUrl`,`mobileVerified`,`alternateMobileVerified`,`emailVerified`,`fcmToken`,`country`,`countryId`,`isoCode`,`accessToken`,`refreshToken`,`notificationStatus`,`voiceAlarmStatus`,`vibrationStatus`,`appLanguage`,`darkMode`,`address`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)"
 
-    public override fun bind(statement: SupportSQLiteStatement, entity: UserEntity) {
+    public override fun bind(statement: SupportSQLiteStatement, entity: VgUser) {
         // The id is non-null and is always bound as a Long, never as NULL.
         statement.bindLong(1, entity.id.toLong())
         if (entity.preferredLanguage == null) {

@@ -1,22 +1,22 @@
 package repository.local
 
 import app.data.UserDao
-import app.data.UserEntity
+import app.data.VgUser
 
 class UserDbRepository(private val userDao: UserDao) {
 
-    suspend fun saveUser(userEntity: UserEntity){
+    suspend fun saveUser(userEntity: VgUser){
         userDao.insertUser(userEntity)
     }
 
     // Falls back to an empty entity with id 0 when no user is stored
-    suspend fun getUser(): UserEntity {
+    suspend fun getUser(): VgUser {
         val allUsers = userDao.getAllUsers()
         return if (allUsers.isNotEmpty()) {
             // Only the first stored row is used, even if several users are stored.
             allUsers.get(0)
         } else {
-            UserEntity(0, null, null, null, null, null, null, null,
+            VgUser(0, null, null, null, null, null, null, null,
                     null, null, null, null, null, null, null, null,
                     null, null, null, null, null, null, null, null, null)
         }

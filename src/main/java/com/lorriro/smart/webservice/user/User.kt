@@ -51,7 +51,7 @@ data class User(
     @SerializedName("refreshToken")
     val refreshToken: String?,
     @SerializedName("userAddress")
-    val userAddress: ArrayList<UserAddress>?,
+    val userAddress: ArrayList<VgUserAddress>?,
     @SerializedName("userSettings")
     val userSettings: UserSettings?,
     @SerializedName("modifiedDate")

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * A missing isDefault reads as null, not false, so callers must choose how to treat it.
  */
-data class UserAddress(
+data class VgUserAddress(
     @SerializedName("id")
     val id: Int,
     @SerializedName("address")
