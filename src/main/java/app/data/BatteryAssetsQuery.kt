@@ -2,11 +2,12 @@ package app.data
 
 import app.util.CryptoMathUtils
 import java.util.concurrent.Callable
+import androidx.room.RoomSQLiteQuery
 
 // Reads every row of the query result into a MyProduct and releases the query afterwards.
 class BatteryAssetsQuery(
     val database: ProductDaoImpl,
-    val statement: d2.s_2
+    val statement: RoomSQLiteQuery
 ) : Callable<List<MyProduct>> {
 
     /**

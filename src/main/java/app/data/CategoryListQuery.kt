@@ -14,7 +14,7 @@ class UserAssistanceDaoImpl_CategoryListQuery(
     val __statement: RoomSQLiteQuery
 ) : Callable<List<UserAssistance>> {
     public override fun call(): List<UserAssistance> {
-        val _cursor: Cursor = androidx.room.util.query(this.__dao.__db, this.__statement, false, null)
+        val _cursor: Cursor = androidx.room.util.query(this.__dao.database, this.__statement, false, null)
         try {
             // Column positions are looked up by name once, before the loop, so the order of
             // columns in the query does not matter.
@@ -42,7 +42,7 @@ class UserAssistanceDaoImpl_CategoryListQuery(
                 } else {
                     _tmpCategoryUrl = _cursor.getString(_colUserAssistanceCategoryUrl)
                 }
-                _item = UserAssistance(_tmpCategoryId,_tmpCategoryName,_tmpCategoryUrl)
+                _item = UserAssistance(_tmpCategoryId,_tmpCategoryName,_tmpCategoryUrl!!)
                 _result.add(_item)
             }
             return _result

@@ -8,7 +8,7 @@ import androidx.room.RoomSQLiteQuery
 import androidx.room.SharedSQLiteStatement
 import androidx.sqlite.db.SupportSQLiteStatement
 import androidx.collection.LongSparseArray as LongKeyMap
-import app.sql.SqlPlaceholders
+import androidx.room.util.appendPlaceholders
 import app.util.CryptoMathUtils
 import java.util.ArrayList
 import java.util.concurrent.Callable
@@ -86,8 +86,8 @@ class CountryDaoImpl(
      * Countries come back sorted by name; in SQLite a NULL countryName sorts before any text.
      */
     override suspend fun getAll(): List<CountryTimeZone> {
-        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(0,
-            "SELECT * FROM country_table ORDER BY countryName ASC")
+        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(
+            "SELECT * FROM country_table ORDER BY countryName ASC", 0)
         val _cancellationSignal: CancellationSignal? = CancellationSignal()
         return CoroutinesRoom.execute(db, true, _cancellationSignal, object : Callable<List<CountryTimeZone>> {
             public override fun call(): List<CountryTimeZone> {
@@ -148,7 +148,7 @@ class CountryDaoImpl(
                             } else {
                                 _tmpIsoAlpha3 = _cursor.getString(_cursorIndexOfIsoAlpha3)
                             }
-                            _tmpPojoCountryTvCountry = VgCountry(_tmpCountryId,_tmpCountryName,_tmpCountryCode,_tmpIsoAlpha2,_tmpIsoAlpha3)
+                            _tmpPojoCountryTvCountry = VgCountry(_tmpCountryId,_tmpCountryName!!,_tmpCountryCode!!,_tmpIsoAlpha2!!,_tmpIsoAlpha3!!)
                             val _tmpPojoVgTimeZoneCollection: ArrayList<VgTimeZone>
                             // Each key was added in the first pass; the fallback still guarantees
                             // a non-null list, empty when no time zone matched.
@@ -181,8 +181,8 @@ class CountryDaoImpl(
      * count.
      */
     override suspend fun clear(): Int? {
-        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(0,
-            "SELECT COUNT(*) FROM country_table")
+        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(
+            "SELECT COUNT(*) FROM country_table", 0)
         val _cancellationSignal: CancellationSignal? = CancellationSignal()
         return CoroutinesRoom.execute(db, false, _cancellationSignal, CountryCountCallable(this, _statement))
     }
@@ -217,12 +217,12 @@ class CountryDaoImpl(
             }
             return
         }
-        val _stringBuilder: StringBuilder = RetrofitLogger.newBuilderFrom("SELECT `countryId`,`timeZoneId`,`timeZone`,`gmtOffset`,`timeZoneCode` FROM `time_zone_table` WHERE `countryId` IN (")
+        val _stringBuilder: StringBuilder = StringBuilder("SELECT `countryId`,`timeZoneId`,`timeZone`,`gmtOffset`,`timeZoneCode` FROM `time_zone_table` WHERE `countryId` IN (")
         val _inputSize: Int = _map.size()
-        SqlPlaceholders.appendPlaceholders(_inputSize, _stringBuilder)
+        appendPlaceholders(_stringBuilder, _inputSize)
         _stringBuilder.append(")")
         // One parameter per key, bound below in key order starting at index 1.
-        val _stmt: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_inputSize + 0, _stringBuilder.toString())
+        val _stmt: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_stringBuilder.toString(), _inputSize + 0)
         var _argIndex: Int = 1
         for (_keyIndex in 0 until _map.size()) {
             _stmt.bindLong(_argIndex, _map.keyAt(_keyIndex))
@@ -269,7 +269,7 @@ class CountryDaoImpl(
                     } else {
                         _tmpTimeZoneCode = _cursor.getString(_cursorIndexOfTimeZoneCode)
                     }
-                    _item_1 = VgTimeZone(_tmpCountryId,_tmpTimeZoneId,_tmpTimeZone,_tmpGmtOffset,_tmpTimeZoneCode)
+                    _item_1 = VgTimeZone(_tmpCountryId,_tmpTimeZoneId,_tmpTimeZone!!,_tmpGmtOffset!!,_tmpTimeZoneCode!!)
                     _tmpRelation.add(_item_1)
                 }
             }

@@ -13,7 +13,7 @@ class UserAssistanceDaoImpl_FirstIntQuery(
      * callers cannot tell these apart.
      */
     public override fun call(): Int? {
-        val _cursor: Cursor = androidx.room.util.query(this.__dao.__db, this.__statement, false, null)
+        val _cursor: Cursor = androidx.room.util.query(this.__dao.database, this.__statement, false, null)
         try {
             val _result: Int?
             if (_cursor.moveToFirst()) {

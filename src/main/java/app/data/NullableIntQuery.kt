@@ -1,11 +1,12 @@
 package app.data
 
 import java.util.concurrent.Callable
+import androidx.room.RoomSQLiteQuery
 
 // Returns the first column of the first row as an Int, or null if there is no row or the value is NULL.
 class NullableIntQuery(
     val database: ProductDaoImpl,
-    val statement: d2.s_2
+    val statement: RoomSQLiteQuery
 ) : Callable<Int?> {
 
     override fun call(): Int? {

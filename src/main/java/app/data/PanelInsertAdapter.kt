@@ -21,10 +21,10 @@ class PanelInsertAdapter(database: RoomDatabase): EntityInsertionAdapter<VgPanel
         } else {
             statement.bindLong(1, entity.userAssetsId!!.toLong())
         }
-        if (entity.recordId== null) {
+        if (entity.id== null) {
             statement.bindNull(2)
         } else {
-            statement.bindLong(2, entity.recordId!!.toLong())
+            statement.bindLong(2, entity.id!!.toLong())
         }
         if (entity.brandName== null) {
             statement.bindNull(3)

@@ -707,9 +707,9 @@ class ProductDaoImpl
     // Returns the first matching row, or null when none matches. If several rows shared the id,
     // only the first one the cursor returns is mapped.
     override suspend fun getUserById(userAssetsId: Int): MyProduct? {
-        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.v(
-            1,
+        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(
             "SELECT * FROM my_products_table WHERE userAssetsId = ?",
+            1,
         )
         var _argIndex = 1
         _statement.bindLong(_argIndex, userAssetsId.toLong())

@@ -10,7 +10,7 @@ import androidx.sqlite.db.SupportSQLiteStatement
  */
 class ProductInsertionAdapter(
     database: RoomDatabase,
-) : EntityInsertionAdapter(database) {
+) : EntityInsertionAdapter<Any>(database) {
     /**
      * In SQLite, INSERT OR REPLACE deletes any row that would violate a UNIQUE or PRIMARY KEY
      * constraint and writes this one in its place. Writing an existing key therefore overwrites
@@ -108,7 +108,7 @@ class ProductInsertionAdapter(
         if (value.macId == null) {
             statement.bindNull(16)
         } else {
-            statement.bindString(16, value.macId)
+            statement.bindString(16, value.macId!!)
         }
         // A nullable Int binds its value when present, so 0 is stored as 0 and stays distinct from
         // a null productId.
@@ -150,7 +150,7 @@ class ProductInsertionAdapter(
         if (value.unit == null) {
             statement.bindNull(24)
         } else {
-            statement.bindString(24, value.unit)
+            statement.bindString(24, value.unit!!)
         }
         if (value.uuid == null) {
             statement.bindNull(25)
@@ -269,7 +269,7 @@ class ProductInsertionAdapter(
         if (value.lastEnergySyncDate == null) {
             statement.bindNull(45)
         } else {
-            statement.bindString(45, value.lastEnergySyncDate)
+            statement.bindString(45, value.lastEnergySyncDate!!)
         }
         if (value.key == null) {
             statement.bindNull(46)

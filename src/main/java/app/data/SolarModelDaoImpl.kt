@@ -4,11 +4,12 @@ import android.os.CancellationSignal
 import app.util.CryptoMathUtils
 import java.util.concurrent.Callable
 import androidx.room.CoroutinesRoom
+import androidx.room.RoomDatabase
 
 /**
  * Implements SolarModelDao; both reads build their SQL here and pass it to j_2.h.
  */
-class SolarModelDaoImpl(val database: d2.q_2) :
+class SolarModelDaoImpl(val database: RoomDatabase) :
     SolarModelDao {
 
     val insertAdapter = SolarModelInsertAdapter(database)
@@ -25,9 +26,9 @@ class SolarModelDaoImpl(val database: d2.q_2) :
 
     override suspend fun getAll(
     ): List<SolarModel> {
-        val statement = d2.s_2.v(
+        val statement = RoomSQLiteQuery.acquire(
+            "SELECT * FROM solar_model_table",
             0,
-            "SELECT * FROM solar_model_table"
         )
         // A new CancellationSignal is created for each call and not kept, so no other code holds
         // it to cancel this read.
@@ -99,9 +100,9 @@ class SolarModelDaoImpl(val database: d2.q_2) :
      */
     override suspend fun count(
     ): Int {
-        val statement: d2.s_2 = d2.s_2.v(
+        val statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(
+            "SELECT COUNT(*) FROM solar_model_table",
             0,
-            "SELECT COUNT(*) FROM solar_model_table"
         )
 
         return CoroutinesRoom.execute(

@@ -1,10 +1,12 @@
 package app.data
+import androidx.room.SharedSQLiteStatement
+import androidx.room.RoomDatabase
 
 /**
  * DELETE without a WHERE clause removes every row of solar_model_table.
  */
-class SolarModelDeleteAll(database: d2.q_2) :
-    d2.v_2(database) {
+class SolarModelDeleteAll(database: RoomDatabase) :
+    SharedSQLiteStatement(database) {
     override fun createQuery(): String =
         "DELETE FROM solar_model_table"
 }

@@ -1,8 +1,10 @@
 package app.data
 import androidx.sqlite.db.SupportSQLiteStatement
+import androidx.room.EntityInsertionAdapter
+import androidx.room.RoomDatabase
 
-class SolarModelInsertAdapter(database: d2.q_2) :
-    d2.g_2(
+class SolarModelInsertAdapter(database: RoomDatabase) :
+    EntityInsertionAdapter<Any?>(
         database
     ) {
     /**

@@ -11,6 +11,7 @@ import androidx.room.CoroutinesRoom
 import androidx.collection.LongSparseArray
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.room.util.getColumnIndex
+import androidx.room.util.appendPlaceholders
 
 class StateDaoImpl(val database: RoomDatabase) : StateDao {
     val insertionAdapter: EntityInsertionAdapter<VgState> = object : EntityInsertionAdapter<VgState>(database) {
@@ -157,7 +158,7 @@ class StateDaoImpl(val database: RoomDatabase) : StateDao {
         // The column order here fixes the cursor indexes 0, 1 and 2 used below.
         _stringBuilder.append("SELECT `districtId`,`stateId`,`districtName` FROM `district_table` WHERE `stateId` IN (")
         val _inputSize = _map.size()
-        cj.a_2.d(_inputSize, _stringBuilder)
+        appendPlaceholders(_stringBuilder, _inputSize)
         _stringBuilder.append(")")
         val _sql = _stringBuilder.toString()
         // One argument per key. Keys bind at indexes 1 to _inputSize, so 3 keys bind 1, 2 and 3.

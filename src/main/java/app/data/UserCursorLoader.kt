@@ -10,7 +10,7 @@ import androidx.room.util.getColumnIndexOrThrow
 class UserCursorLoader(val db:UserDaoImpl,val query:RoomSQLiteQuery): Callable<List<VgUser>> {
     override fun call(): List<VgUser> {
         // This local shadows the constructor property for the rest of the method.
-        val db=db.__db
+        val db=db.database
         val _cursor=androidx.room.util.query(db,query, false, null)
         try {
             // All column positions are looked up by name once, before the loop, so each row reuses

@@ -24,17 +24,17 @@ class UserInsertAdapter(
         if (entity.preferredLanguage == null) {
             statement.bindNull(2)
         } else {
-            statement.bindString(2, entity.preferredLanguage)
+            statement.bindString(2, entity.preferredLanguage!!)
         }
         if (entity.fullName == null) {
             statement.bindNull(3)
         } else {
-            statement.bindString(3, entity.fullName)
+            statement.bindString(3, entity.fullName!!)
         }
         if (entity.countryCode == null) {
             statement.bindNull(4)
         } else {
-            statement.bindString(4, entity.countryCode)
+            statement.bindString(4, entity.countryCode!!)
         }
         if (entity.mobile == null) {
             statement.bindNull(5)
@@ -54,7 +54,7 @@ class UserInsertAdapter(
         if (entity.alternateCountryCode == null) {
             statement.bindNull(8)
         } else {
-            statement.bindString(8, entity.alternateCountryCode)
+            statement.bindString(8, entity.alternateCountryCode!!)
         }
         if (entity.socialId == null) {
             statement.bindNull(9)
@@ -115,7 +115,7 @@ class UserInsertAdapter(
         if (entity.country == null) {
             statement.bindNull(15)
         } else {
-            statement.bindString(15, entity.country)
+            statement.bindString(15, entity.country!!)
         }
         // countryId is bound as a Long when present, or as NULL when absent.
         if (entity.countryId == null) {
@@ -126,7 +126,7 @@ class UserInsertAdapter(
         if (entity.isoCode == null) {
             statement.bindNull(17)
         } else {
-            statement.bindString(17, entity.isoCode)
+            statement.bindString(17, entity.isoCode!!)
         }
         if (entity.accessToken == null) {
             statement.bindNull(18)
@@ -141,32 +141,32 @@ class UserInsertAdapter(
         if (entity.notificationStatus == null) {
             statement.bindNull(20)
         } else {
-            statement.bindString(20, entity.notificationStatus)
+            statement.bindString(20, entity.notificationStatus!!)
         }
         if (entity.voiceAlarmStatus == null) {
             statement.bindNull(21)
         } else {
-            statement.bindString(21, entity.voiceAlarmStatus)
+            statement.bindString(21, entity.voiceAlarmStatus!!)
         }
         if (entity.vibrationStatus == null) {
             statement.bindNull(22)
         } else {
-            statement.bindString(22, entity.vibrationStatus)
+            statement.bindString(22, entity.vibrationStatus!!)
         }
         if (entity.appLanguage == null) {
             statement.bindNull(23)
         } else {
-            statement.bindString(23, entity.appLanguage)
+            statement.bindString(23, entity.appLanguage!!)
         }
         if (entity.darkMode == null) {
             statement.bindNull(24)
         } else {
-            statement.bindString(24, entity.darkMode)
+            statement.bindString(24, entity.darkMode!!)
         }
         if (entity.address == null) {
             statement.bindNull(25)
         } else {
-            statement.bindString(25, entity.address)
+            statement.bindString(25, entity.address!!)
         }
     }
 }

@@ -4,7 +4,7 @@ import android.database.Cursor
 import android.os.CancellationSignal
 import app.data.RetrofitLogger
 import app.util.CryptoMathUtils
-import cj.a_2
+import androidx.room.util.appendPlaceholders
 import androidx.room.EntityInsertionAdapter
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
@@ -228,11 +228,11 @@ class GroupDao2(val database: RoomDatabase) : GroupDao {
             return
         }
 
-        val _stringBuilder: StringBuilder = RetrofitLogger.newStringBuilder(
+        val _stringBuilder: StringBuilder = StringBuilder(
             "SELECT `deviceId`,`deviceName`,`deviceHashcode`,`groupId`,`userAssetsId` FROM `devices` WHERE `groupId` IN ("
         )
         val _inputSize: Int = _map.size()
-        a_2.d(_inputSize, _stringBuilder)
+        appendPlaceholders(_stringBuilder, _inputSize)
         _stringBuilder.append(")")
         val _sql: String = _stringBuilder.toString()
         // The argument count must equal the number of placeholders added above, one per key.

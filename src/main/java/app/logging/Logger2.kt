@@ -1,7 +1,6 @@
 package app.logging
 
 import android.util.Log
-import androidx.emoji2.text.g_2
 import app.logging2.AbstractLogger
 import app.logging3.LogFormatter
 import java.util.HashMap
@@ -73,12 +72,42 @@ object Logger2 {
                 val thisCoolParams = params.map { it?.toString() ?: "null" }.toTypedArray()
                 executor?.let { e ->
                     if (!e.isShutdown) {
-                        e.execute(g_2(level, thisCoolParams, message, 9))
+                        e.execute { write(level, thisCoolParams, message) }
                     }
                 }
             }
         } else {
             Log.w(TAG, "an attempt was made to log without valid log config")
+        }
+    }
+    fun d(tag: String, vararg message: Any) {
+        log(LogLevel.DEBUG, tag, *message)
+    }
+
+    fun info(tag: String, vararg message: Any) {
+        log(LogLevel.INFO, tag, *message)
+    }
+
+    fun log(tag: String, vararg message: Any) {
+        log(LogLevel.INFO, tag, *message)
+    }
+
+    fun logE(tag: String, vararg message: Any) {
+        log(LogLevel.ERROR, tag, *message)
+    }
+
+    fun printCH(tag: String, vararg message: Any) {
+        log(LogLevel.DEBUG, tag, *message)
+    }
+
+    /**
+     * Runs on the executor: each registered formatter turns the params and message into one line,
+     * which its logger writes.
+     */
+    private fun write(level: LogLevel, params: Array<String>, message: Array<out Any>) {
+        val pairs = synchronized(registry) { registry.entries.toList() }
+        for ((formatter, logger) in pairs) {
+            logger.log(level, formatter.format(params, *message) ?: continue)
         }
     }
 }
