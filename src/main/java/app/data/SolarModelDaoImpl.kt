@@ -3,11 +3,13 @@ package app.data
 import android.os.CancellationSignal
 import app.util.CryptoMathUtils
 import java.util.concurrent.Callable
+import androidx.room.CoroutinesRoom
+import androidx.room.RoomDatabase
 
 /**
  * Implements SolarModelDao; both reads build their SQL here and pass it to j_2.h.
  */
-class SolarModelDaoImpl(val database: d2.q_2) :
+class SolarModelDaoImpl(val database: RoomDatabase) :
     SolarModelDao {
 
     val insertAdapter = SolarModelInsertAdapter(database)
@@ -17,21 +19,20 @@ class SolarModelDaoImpl(val database: d2.q_2) :
     }
 
     override suspend fun insert(vgdetailItem: SolarModel) {
-        kotlin.jvm.internal.j_2.g(
-            database,
+        CoroutinesRoom.execute(database, true,
             SolarModelInsertCallable(this, vgdetailItem)
         )
     }
 
     override suspend fun getAll(
     ): List<SolarModel> {
-        val statement = d2.s_2.v(
+        val statement = RoomSQLiteQuery.acquire(
+            "SELECT * FROM solar_model_table",
             0,
-            "SELECT * FROM solar_model_table"
         )
         // A new CancellationSignal is created for each call and not kept, so no other code holds
         // it to cancel this read.
-        return kotlin.jvm.internal.j_2.h(
+        return CoroutinesRoom.execute(
             database,
             false,
             CancellationSignal(),
@@ -40,7 +41,7 @@ class SolarModelDaoImpl(val database: d2.q_2) :
                     val database = database
                     val statement = statement
 
-                    val cursor = kotlin.jvm.internal.y_2.k0(database, statement, false)
+                    val cursor = androidx.room.util.query(database, statement, false, null)
 
                     return try {
 
@@ -87,7 +88,7 @@ class SolarModelDaoImpl(val database: d2.q_2) :
                         listResult
                     } finally {
                         cursor.close()
-                        statement.H()
+                        statement.release()
                     }
                 }
             }
@@ -99,12 +100,12 @@ class SolarModelDaoImpl(val database: d2.q_2) :
      */
     override suspend fun count(
     ): Int {
-        val statement: d2.s_2 = d2.s_2.v(
+        val statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(
+            "SELECT COUNT(*) FROM solar_model_table",
             0,
-            "SELECT COUNT(*) FROM solar_model_table"
         )
 
-        return kotlin.jvm.internal.j_2.h(
+        return CoroutinesRoom.execute(
             database,
             false,
             CancellationSignal(),
