@@ -1,6 +1,7 @@
 package profile
 
-import androidx.lifecycle.y_2
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.repeatOnLifecycle
 import com.lorriro.smart.view.home.profile.UserAssistanceModelFragment
 import com.lorriro.smartv2.R
 import kotlinx.coroutines.flow.FlowCollector
@@ -14,7 +15,7 @@ import app.state.ProgressState
 class UserAssistanceModelStateCollector(private val fragment: UserAssistanceModelFragment) {
 
 	suspend fun collectUiState() {
-		y_2.a(fragment) { UserAssistanceModelDataCollector(fragment).collectFlow() }
+		fragment.repeatOnLifecycle(Lifecycle.State.STARTED) { UserAssistanceModelDataCollector(fragment).collectFlow() }
 	}
 
 

@@ -1,6 +1,7 @@
 package profile
 
-import androidx.lifecycle.y_2
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.repeatOnLifecycle
 import com.lorriro.smart.view.home.profile.UserAssistanceFragment
 import com.lorriro.smartv2.R
 import kotlinx.coroutines.flow.FlowCollector
@@ -14,7 +15,7 @@ import app.state.ProgressState
 class UserAssistanceStateCollector(private val fragment: UserAssistanceFragment) {
 
 	suspend fun collectUiState() {
-		y_2.a(fragment) { UserAssistanceDataCollector(fragment).collectFlow() }
+		fragment.repeatOnLifecycle(Lifecycle.State.STARTED) { UserAssistanceDataCollector(fragment).collectFlow() }
 	}
 
 

@@ -1,6 +1,7 @@
 package signup
 
-import androidx.lifecycle.y_2
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.repeatOnLifecycle
 import com.lorriro.smart.view.signup.SignupCountrySelectionFragment
 import kotlinx.coroutines.CoroutineScope
 
@@ -10,6 +11,6 @@ class CollectUiStateCoroutine(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Each run hands the fragment and a new SignupCountryNavigationCoroutine to y_2.a.
-        y_2.a(fragment, SignupCountryNavigationCoroutine(fragment))
+        fragment.repeatOnLifecycle(Lifecycle.State.STARTED, SignupCountryNavigationCoroutine(fragment))
     }
 }

@@ -1,6 +1,7 @@
 package app.login
 
-import androidx.lifecycle.y_2
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.repeatOnLifecycle
 import com.lorriro.smart.view.login.PhoneLoginFragment
 
 /**
@@ -9,8 +10,8 @@ import com.lorriro.smart.view.login.PhoneLoginFragment
  */
 class CollectUiStateCoroutine(private val fragment: PhoneLoginFragment) {
     suspend fun run() {
-        y_2.a(
-            fragment,
+        fragment.repeatOnLifecycle(
+            Lifecycle.State.STARTED,
             { UiStateCollectCoroutine(fragment).run() }
         )
     }

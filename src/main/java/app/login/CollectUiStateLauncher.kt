@@ -1,6 +1,7 @@
 package app.login
 
-import androidx.lifecycle.y_2
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.repeatOnLifecycle
 import com.lorriro.smart.view.login.EmailLoginFragment
 import kotlinx.coroutines.CoroutineScope
 
@@ -9,8 +10,8 @@ class CollectUiStateLauncher(private val fragment: EmailLoginFragment) :
     suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Each call builds a new UiStateCollectJob for the same fragment instead of reusing one.
-        y_2.a(
-            fragment,
+        fragment.repeatOnLifecycle(
+            Lifecycle.State.STARTED,
             UiStateCollectJob(fragment)
         )
     }

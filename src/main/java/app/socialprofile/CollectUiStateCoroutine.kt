@@ -5,7 +5,8 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 import androidx.lifecycle.viewModelScope
-import androidx.lifecycle.y_2
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.repeatOnLifecycle
 import app.state.AccountFormState
 import com.google.android.material.textfield.TextInputLayout
 import com.lorriro.smart.geofence.LocationService
@@ -21,7 +22,7 @@ import vh.q0_2
  * Complete, Loading, Submitting and Valid states change nothing.
  */
 internal suspend fun collectUiStateCoroutine(activity: SocialLoginProfileActivity) {
-        y_2.a((activity)) {
+        activity.repeatOnLifecycle(Lifecycle.State.STARTED) {
             activity.profileViewModel.events.collect { state ->
 
                 when (state) {

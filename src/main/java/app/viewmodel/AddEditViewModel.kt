@@ -32,7 +32,7 @@ abstract class AddEditViewModel(
     val resources: Resources,
     private val gson: Gson
 ) : ViewModel() {
-    private lateinit var myProduct: MyProduct
+    lateinit var myProduct: MyProduct
     protected val uiState = state
     private lateinit var currentCountry: CountryTimeZone
 

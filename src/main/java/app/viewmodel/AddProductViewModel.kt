@@ -42,16 +42,16 @@ import repository.local.ProductDbRepository
 @HiltViewModel
 class AddProductViewModel @Inject constructor(
     private val productRepository: ProductDataSource,
-    private val uiState: MutableStateFlow<ScanEvent>,
+    val uiState: MutableStateFlow<ScanEvent>,
     private val apiUtil: ApiUtil,
     private val userRepository: ProductDbRepository,
     private val dataStoreRepository: DataStoreRepository,
-    private val resources: Resources,
-    private val sessionStore: ConfigurationDbRepository,
-    private val productWebService: S3UploadRepository,
+    val resources: Resources,
+    val sessionStore: ConfigurationDbRepository,
+    val productWebService: S3UploadRepository,
     private val gson: Gson,
     private val locationClient: LocationClient,
-    private val configurationRepository: SupportRepository
+    val configurationRepository: SupportRepository
 ) : AddEditViewModel(uiState, productRepository, sessionStore, dataStoreRepository, apiUtil, resources, gson) {
     var product: ProductCategory? = null
     var warrantyImagePath: String? = null

@@ -32,7 +32,7 @@ class AddressViewModel(
     val userAddressDbRepository: UserAddressDbRepository,
     val resources: Resources,
     val addressRepository: ConfigurationServiceHolder,
-    private val state: MutableStateFlow<AddressState2>,
+    val state: MutableStateFlow<AddressState2>,
     val preferences: AppPreferences,
     val appSettings: ConfigurationDbRepository
 ) : ViewModel() {

@@ -1,4 +1,4 @@
-package viewmodel
+package app.viewmodel
 
 import android.content.res.Resources
 import androidx.lifecycle.ViewModel
@@ -43,7 +43,7 @@ class DataSyncViewModel(
 
     lateinit var resources: Resources
 
-    private val dispatcher: MutableStateFlow<SyncState> = uiState
+    val dispatcher: MutableStateFlow<SyncState> = uiState
 
     var pendingUpdates = arrayListOf<VgApiUpdateInfo>()
 
@@ -188,7 +188,7 @@ class DataSyncViewModel(
         res.data?.lastUpdatedDate?.let { saveUpdateRecord(1, it) }
     }
 
-    private suspend fun getAppLanguageId(): Int{
+    suspend fun getAppLanguageId(): Int{
         return if (userRepository.isUserDataAvailableInDb())
             // Falls back to 1 when no user is stored, the value is null, or it is not numeric,
             // e.g. "abc".
@@ -196,13 +196,13 @@ class DataSyncViewModel(
         else 1
     }
 
-    private suspend fun getDarkModeId(): Int{
+    suspend fun getDarkModeId(): Int{
         return if (userRepository.isUserDataAvailableInDb())
             userRepository.getUser().darkMode?.toIntOrNull() ?: 1
         else 1
     }
 
-    private suspend fun getProfileImageUrl(): String? {
+    suspend fun getProfileImageUrl(): String? {
         return userRepository.getUser().profileImageUrl
     }
 

@@ -10,12 +10,12 @@ import kotlinx.coroutines.flow.MutableStateFlow
 
 class EmailValidationViewModel(
     private val repository: OnboardingDataSource,
-    private val emailState: MutableStateFlow<EmailState>,
+    val emailState: MutableStateFlow<EmailState>,
     private val apiUtil: ApiUtil,
 ) : ViewModel() {
 
     lateinit var resources: Resources
-    private val stateFlow = emailState
+    val stateFlow = emailState
     /**
      * Returns true only for a non-empty address matching the platform email pattern; every path
      * except an invalid address during EmailSubmitting publishes a new state.

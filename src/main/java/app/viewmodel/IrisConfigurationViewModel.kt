@@ -25,7 +25,7 @@ class IrisConfigurationViewModel(
     private val gson: Gson,
     private val apiUtil: ApiUtil,
     private val repository: ProductDataSource,
-    private val dataStoreRepository: DataStoreRepository,
+    val dataStoreRepository: DataStoreRepository,
     private val eventLiveData: MutableStateFlow<PasswordState?> = MutableStateFlow(PasswordState.Loading)
 ) : ViewModel() {
     /**
@@ -122,7 +122,7 @@ class IrisConfigurationViewModel(
         return true
     }
 
-    private fun disconnectHelper() {
+    fun disconnectHelper() {
         // The lateinit check lets onCleared run before communicationHelper is assigned; reading it
         // unassigned would throw.
         if (::communicationHelper.isInitialized) {

@@ -32,8 +32,8 @@ import java.util.regex.Pattern
 class LoginViewModel(
     private val authRepo: OnboardingDataSource,
     private val _state: MutableStateFlow<LoginState>,
-    private val apiUtil: ApiUtil,
-    private val dataStoreRepository: DataStoreRepository,
+    val apiUtil: ApiUtil,
+    val dataStoreRepository: DataStoreRepository,
     private val addressRepository: UserAddressDbRepository,
     private val cartRepository: UserDbRepository,
     private val profileRepository: LogoutService,
@@ -54,7 +54,7 @@ class LoginViewModel(
     //endregion
 
     //region api calls
-    private suspend fun saveLoginResponse(response: LoginResponse) {
+    suspend fun saveLoginResponse(response: LoginResponse) {
         // Each token is stored only when present. A null data or token keeps the previously stored
         // value.
         response.data?.accessToken?.let {

@@ -31,15 +31,15 @@ import repository.local.UserAddressDbRepository
 import repository.local.UserDbRepository
 
 class MyProductsViewModel(
-    private val apiUtil: ApiUtil,
+    val apiUtil: ApiUtil,
     private val remoteRepository: MyProductServiceHolder,
-    private val dataStoreRepository: DataStoreRepository,
+    val dataStoreRepository: DataStoreRepository,
     private val internetService: NetworkChecker,
     private val dbRepository: MyProductsDbRepository,
     private val cacheRepository: ProductDbRepository,
     private val batteryRepository: BatteryDbRepository,
     private val panelRepository: PanelDbRepository,
-    private val userRepository: UserDbRepository,
+    val userRepository: UserDbRepository,
     private val configRepository: UserRepository,
     private val talviZoRepository: TalviZoDbRepository,
     val stateFlow: MutableStateFlow<MyProductsState>,

@@ -23,7 +23,7 @@ import java.util.regex.Pattern
 
 class ProfileEditViewModel constructor(
     private val repository: UserDbRepository,
-    private val state: MutableStateFlow<ProfileState>,
+    val state: MutableStateFlow<ProfileState>,
     private val apiUtil: ApiUtil,
     private val dataStoreRepository: DataStoreRepository,
     private val configRepository: UserRepository,

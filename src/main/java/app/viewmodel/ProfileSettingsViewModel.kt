@@ -20,14 +20,14 @@ import app.state.ApiErrorState
 import app.state.ApiErrorState.ApiErrorTokenFailedAndCallAgain
 
 class ProfileSettingsViewModel(
-    private val onboardingDataSource: OnboardingDataSource,
-    private val userRepository: UserRepository,
+    val onboardingDataSource: OnboardingDataSource,
+    val userRepository: UserRepository,
     val uiState: MutableStateFlow<ApiErrorState>,
-    private val apiUtil: ApiUtil,
+    val apiUtil: ApiUtil,
     private val dataStoreRepository: DataStoreRepository,
     private val clearDataUseCase: UserAddressDbRepository,
     private val logoutUseCase: UserDbRepository,
-    private val resources: Resources,
+    val resources: Resources,
     private val languageUseCase: MyProductsDbRepository,
     private val preferencesStore: LogoutService,
     private val notificationUseCase: PanelDbRepository,

@@ -9,18 +9,18 @@ import repository.local.UserDbRepository
 import app.repository.RatingServiceHolder
 
 class RatingViewModel(
-    private val apiUtil: ApiUtil,
-    private val loginRepository: RatingServiceHolder,
+    val apiUtil: ApiUtil,
+    val loginRepository: RatingServiceHolder,
     private val userRepository: UserDbRepository,
     private val mutableState: MutableStateFlow<ScreenState>
 ) : ViewModel() {
 
-    private val state = mutableState
+    val state = mutableState
     /**
      * Same flow as mutableState, exposed as StateFlow so outside callers only read it.
      */
     val stateReadonly = state as StateFlow<ScreenState>
-    private var loggedIn: Boolean = false
+    var loggedIn: Boolean = false
 
     /**
      * A stored user whose id is 0 counts as not logged in.

@@ -15,11 +15,11 @@ import kotlinx.coroutines.launch
 import repository.local.UserDbRepository
 
 class SettingsViewModel(
-    private val apiUtil: ApiUtil,
-    private val repository: UserRepository,
-    private val settingsRepository: UserDbRepository,
-    private val internetService: NetworkChecker,
-    private val resources: Resources
+    val apiUtil: ApiUtil,
+    val repository: UserRepository,
+    val settingsRepository: UserDbRepository,
+    val internetService: NetworkChecker,
+    val resources: Resources
 ) : ViewModel() {
     /**
      * Progress and results are both published here; eventFlow is this same flow, so emitting on it

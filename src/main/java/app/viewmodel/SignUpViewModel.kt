@@ -16,13 +16,13 @@ import repository.local.ConfigurationDbRepository
 import repository.local.DataStoreRepository
 
 @HiltViewModel
-class SignUpViewModel @Inject constructor(private val countryRepository : OnboardingDataSource,
-                                          private val state: MutableStateFlow<FormValidationState>, private val apiUtil: ApiUtil,
-                                          private val dataStoreRepository: DataStoreRepository,
-                                          private val preferencesRepository: ConfigurationDbRepository,
-                                          private val resources : Resources) : ViewModel() {
+class SignUpViewModel @Inject constructor(val countryRepository : OnboardingDataSource,
+                                          val state: MutableStateFlow<FormValidationState>, private val apiUtil: ApiUtil,
+                                          val dataStoreRepository: DataStoreRepository,
+                                          val preferencesRepository: ConfigurationDbRepository,
+                                          val resources : Resources) : ViewModel() {
     val uiState = state
-    private var selectedCountryIndex = -1
+    var selectedCountryIndex = -1
     var selectedCode: String? = null
     var selectedDialCode: String? = null
     lateinit var countryList : List<CountryTimeZone>

@@ -21,24 +21,24 @@ import repository.local.UserDbRepository
 
 @HiltViewModel
 class SocialLoginProfileViewModel @Inject constructor(
-    private val uiState: MutableStateFlow<AccountFormState>,
-    private val apiUtil: ApiUtil,
-    private val dataStoreRepository: DataStoreRepository,
-    private val preferences: ConfigurationDbRepository,
-    private val sessionStore: UserDbRepository,
-    private val locationRepository: UserRepository,
-    private val resources: Resources,
-    private val addressStore: OnboardingDataSource,
+    val uiState: MutableStateFlow<AccountFormState>,
+    val apiUtil: ApiUtil,
+    val dataStoreRepository: DataStoreRepository,
+    val preferences: ConfigurationDbRepository,
+    val sessionStore: UserDbRepository,
+    val locationRepository: UserRepository,
+    val resources: Resources,
+    val addressStore: OnboardingDataSource,
     private val accountStore: UserAddressDbRepository,
     private val userStore: MyProductsDbRepository,
     private val logoutService: LogoutService
 ): ViewModel() {
-    private val events = uiState
+    val events = uiState
     lateinit var countryList : List<CountryTimeZone>
-    private var selectedCountry: String? = null
-    private var selectedCountryId = -1
-    private var userProfile: VgUser? = null
-    private var initialized: Boolean? = false
+    var selectedCountry: String? = null
+    var selectedCountryId = -1
+    var userProfile: VgUser? = null
+    var initialized: Boolean? = false
 
     suspend fun clearUserDataWithState() {
         clearUserData()

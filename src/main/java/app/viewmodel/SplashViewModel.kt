@@ -20,13 +20,13 @@ import app.service.NetworkChecker
 import app.state.ScanStatus
 
 class SplashViewModel(
-    private val dataStoreRepository: DataStoreRepository,
-    private val viewState: MutableStateFlow<ScanStatus>,
+    val dataStoreRepository: DataStoreRepository,
+    val viewState: MutableStateFlow<ScanStatus>,
     private val profileRepository: UserDbRepository,
-    private val apiRepository: ConfigurationServiceHolder,
+    val apiRepository: ConfigurationServiceHolder,
     private val settingsRepository: ConfigurationDbRepository,
     private val internetService: NetworkChecker,
-    private val apiUtil: ApiUtil,
+    val apiUtil: ApiUtil,
 ) : ViewModel() {
 
     val uiState = viewState

@@ -27,14 +27,14 @@ import org.json.JSONObject
 import java.util.Base64
 
 class WifiConfigurationViewModel(
-    private val pairingState: MutableStateFlow<ConnectionState>,
+    val pairingState: MutableStateFlow<ConnectionState>,
     private val errorState: MutableStateFlow<PasswordState>,
-    private val apiUtil: ApiUtil,
-    private val wifiRepository: ProductDataSource
+    val apiUtil: ApiUtil,
+    val wifiRepository: ProductDataSource
 ) : ViewModel() {
     var bluetoothAdapter: BluetoothAdapter? = null
     companion object {
-        private val TAG = WifiConfigurationViewModel::class.java.canonicalName as String
+        val TAG = WifiConfigurationViewModel::class.java.canonicalName as String
     }
     var extendedTimeout: Boolean = false
     lateinit var resources: Resources
@@ -45,14 +45,14 @@ class WifiConfigurationViewModel(
         pairingState.value = newState
     }
     private var scanJob: Job? = null
-    private var connectionMonitor: CommunicationArgs? = null
+    var connectionMonitor: CommunicationArgs? = null
     val pairingStateLive = pairingState
     val errorStateLive = errorState
     private var ssid = ""
     var wifiInfo: BottomSheetSelectionItem? = null
     private var password: String = ""
-    private var ssidChunks: MutableList<String> = arrayListOf()
-    private var passwordChunks: MutableList<String> = arrayListOf()
+    var ssidChunks: MutableList<String> = arrayListOf()
+    var passwordChunks: MutableList<String> = arrayListOf()
 
     /**
      * Timeouts launched here run on Dispatchers.Default. This is a separate scope from the
@@ -60,7 +60,7 @@ class WifiConfigurationViewModel(
      */
     private val viewModelScope = CoroutineScope(Dispatchers.Default)
 
-    private fun sendCommand(command: Any) { communicationHelper.C1(command, false, false, false) }
+    fun sendCommand(command: Any) { communicationHelper.C1(command, false, false, false) }
     fun handleSsidConfiguration() {
         // Each call drops the chunk just sent (the list's last) and sends the new last one. When
         // the list is empty, the password phase starts.

@@ -26,7 +26,7 @@ class WifiDirectConfigurationViewModel(
     val gson: Gson,
     val apiUtil: ApiUtil,
     private val configureRepository: ProductDataSource,
-    private val dataStoreRepository: DataStoreRepository
+    val dataStoreRepository: DataStoreRepository
 ) :
     ViewModel() {
 

@@ -1,6 +1,7 @@
 package app.home.inject
 
-import androidx.lifecycle.y_2
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.repeatOnLifecycle
 import app.state.ViewEvent
 import com.lorriro.smart.view.home.HomeActivity
 
@@ -9,7 +10,7 @@ internal class HomeUiStateCollector(
 ) {
     // uiState的各种事件侦听，从viewModel改变
     suspend fun collectUiState(){
-        y_2.a(activity) {
+        activity.repeatOnLifecycle(Lifecycle.State.STARTED) {
             activity.viewModel.stateFlow.collect {
                 when(it){
                     is ViewEvent.ViewClosed -> {}

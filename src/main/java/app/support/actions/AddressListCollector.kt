@@ -1,6 +1,7 @@
 package app.support.actions
 
-import androidx.lifecycle.y_2
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.repeatOnLifecycle
 import app.model.AddressItem
 import com.lorriro.smart.view.home.support.CreateRequestStep3Fragment
 import th.r_2
@@ -12,7 +13,7 @@ import th.r_2
  */
 class AddressListCollector(private val fragment: CreateRequestStep3Fragment) {
     suspend operator fun invoke() = with(fragment) {
-        y_2.a(fragment) {
+        fragment.repeatOnLifecycle(Lifecycle.State.STARTED) {
             sharedViewModel.states.collect { addresses ->
                 supportAddressAdapter.items.clear()
                 supportAddressAdapter.notifyDataSetChanged()

@@ -1,6 +1,7 @@
 package app.support.actions
 
-import androidx.lifecycle.y_2
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.repeatOnLifecycle
 import app.state.SupportState
 import com.lorriro.smart.view.home.HomeActivity
 import com.lorriro.smart.view.home.support.SubmitRequestFragment
@@ -12,7 +13,7 @@ import com.lorriro.smartv2.R
  */
 class SubmitRequestStateCollector(private val fragment: SubmitRequestFragment) {
     suspend operator fun invoke() = with(fragment) {
-        y_2.a(fragment) {
+        fragment.repeatOnLifecycle(Lifecycle.State.STARTED) {
             requestViewModel.mutableUiState.collect {
                 // States not matched here are ignored and leave the dialogs as they are.
                 when (it) {

@@ -1,6 +1,7 @@
 package app.support.actions
 
-import androidx.lifecycle.y_2
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.repeatOnLifecycle
 import app.state.SupportState
 import app.logging.Logger2
 import com.lorriro.smart.view.home.support.SupportFragment
@@ -13,7 +14,7 @@ import com.lorriro.smartv2.R
  */
 class SupportUiStateCollector(private val fragment: SupportFragment) {
     suspend operator fun invoke() = with(fragment) {
-        y_2.a(fragment) {
+        fragment.repeatOnLifecycle(Lifecycle.State.STARTED) {
             supportViewModel.mutableUiState.collect {
                 when (it) {
                     is SupportState.Fetched -> {

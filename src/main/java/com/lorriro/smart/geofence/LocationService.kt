@@ -145,7 +145,7 @@ class LocationService : Service() {
 
     private lateinit var locationClient: DefaultLocationClient
 
-    private lateinit var builder: NotificationCompat.Builder
+    lateinit var builder: NotificationCompat.Builder
     override fun onBind(p0: Intent?): IBinder? {
         return null
     }

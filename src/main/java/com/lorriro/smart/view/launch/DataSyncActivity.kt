@@ -21,8 +21,8 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.service.LocaleHelper
 import sync.BaseSyncActivity
-import util.ViewLookup
-import viewmodel.DataSyncViewModel
+import app.views.ViewLookup
+import app.viewmodel.DataSyncViewModel
 
 class DataSyncActivity : BaseSyncActivity() {
 

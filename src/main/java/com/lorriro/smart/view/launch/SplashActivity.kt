@@ -8,7 +8,7 @@ import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 import startup.LaunchBaseActivity
 import app.launch.sync.SplashInitComponentsContinuation
-import viewmodel.SplashViewModel
+import app.viewmodel.SplashViewModel
 
 class SplashActivity : LaunchBaseActivity() {
 

@@ -42,8 +42,8 @@ import app.login.OtpInputWatcher
 import app.login.PasswordInputWatcher
 import app.login.PhoneLoginClickableSpan
 import login.collectUiState
-import viewmodel.LoginViewModel
-import views.ViewLookup
+import app.viewmodel.LoginViewModel
+import app.views.ViewLookup
 import app.dialog.SnackbarDialog
 
 @AndroidEntryPoint

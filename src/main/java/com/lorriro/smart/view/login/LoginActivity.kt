@@ -8,13 +8,13 @@ import androidx.lifecycle.lifecycleScope
 import app.login.BaseLoginActivity
 import app.viewmodel.StringHolderViewModel
 import com.lorriro.smartv2.R
-import f7.ViewBindings
+import androidx.viewbinding.ViewBindings
 import kotlinx.coroutines.launch
 
 class LoginActivity : BaseLoginActivity() {
     private var phoneNumber: String? = null
 
-    private val viewModel: StringHolderViewModel by viewModels()
+    val viewModel: StringHolderViewModel by viewModels()
 
     // Inflates the login layout and makes sure the nav host fragment is present
     override fun createRootView(): ConstraintLayout {

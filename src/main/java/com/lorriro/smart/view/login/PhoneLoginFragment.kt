@@ -37,7 +37,7 @@ import com.lorriro.smart.view.signup.SignUpActivity
 import com.lorriro.smart.webservice.login.AuthType
 import com.lorriro.smart.webservice.login.OtpRequestType
 import com.lorriro.smartv2.R
-import f7.ViewBindings
+import androidx.viewbinding.ViewBindings
 import kotlinx.coroutines.launch
 
 class PhoneLoginFragment : BasePhoneLoginFragment(), View.OnClickListener {
@@ -52,7 +52,7 @@ class PhoneLoginFragment : BasePhoneLoginFragment(), View.OnClickListener {
 
     private var loadingDialog: SnackbarDialog? = null
 
-    private val authViewModel: LoginViewModel by viewModels()
+    val authViewModel: LoginViewModel by viewModels()
 
     private val loginViewModel: StringHolderViewModel by activityViewModels()
 

@@ -36,11 +36,11 @@ import app.viewmodel.ForgotPasswordSuspend
  */
 class ResetPasswordFragment : BaseResetPasswordFragment(), View.OnClickListener {
 
-    private val viewModel: EmailValidationViewModel by viewModels()
-    private lateinit var binding: ComplaintItemBinding
+    val viewModel: EmailValidationViewModel by viewModels()
+    lateinit var binding: ComplaintItemBinding
 
     lateinit var vgDialog: MessageDialog
-    private lateinit var vgSnackbar: SnackbarDialog
+    lateinit var vgSnackbar: SnackbarDialog
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -5,7 +5,7 @@ import androidx.activity.viewModels
 import androidx.constraintlayout.widget.ConstraintLayout
 import databinding.ActivitySignUpBinding
 import signup.SignUpBaseActivity
-import viewmodel.SignUpViewModel
+import app.viewmodel.SignUpViewModel
 import java.util.TimeZone
 
 class SignUpActivity: SignUpBaseActivity() {

@@ -24,7 +24,7 @@ import signup.CountrySelectedLambda
 import signup.SignupCountrySelectionBaseFragment
 import app.state.FormValidationState
 import app.viewmodel.ProfileFormViewModel
-import viewmodel.SignUpViewModel
+import app.viewmodel.SignUpViewModel
 
 class SignupCountrySelectionFragment : SignupCountrySelectionBaseFragment(), View.OnClickListener{
 
@@ -32,7 +32,7 @@ class SignupCountrySelectionFragment : SignupCountrySelectionBaseFragment(), Vie
     private val signupViewModel: SignUpViewModel by activityViewModels()
     private val countryViewModel: ProfileFormViewModel by activityViewModels()
 
-    private lateinit var binding: FragmentSignUpCountrySelectionBinding
+    lateinit var binding: FragmentSignUpCountrySelectionBinding
 
     lateinit var bottomSheetFragment: SelectionBottomSheet
     lateinit var vgDialog: MessageDialog
@@ -125,7 +125,7 @@ class SignupCountrySelectionFragment : SignupCountrySelectionBaseFragment(), Vie
      * "Indonesia". A null or empty countryName keeps every country. Each item whose countryId
      * equals selectedCountryIndex is marked checked.
      */
-    private fun buildCountryList(countryName: String?, executeChild: Boolean): ArrayList<BottomSheetSelectionItem> {
+    fun buildCountryList(countryName: String?, executeChild: Boolean): ArrayList<BottomSheetSelectionItem> {
         val items = ArrayList<BottomSheetSelectionItem>()
         if (executeChild) {
             items.add(BottomSheetSelectionItem(id = 0, type = 1, title = getString(R.string.search_country)))
@@ -152,7 +152,7 @@ class SignupCountrySelectionFragment : SignupCountrySelectionBaseFragment(), Vie
         return items
     }
 
-    private fun showSelectedCountry() {
+    fun showSelectedCountry() {
         val selection = signupViewModel.getSelectedCountry()
         val resource = selection.country
         binding.etCountry.setText(resource.countryName)

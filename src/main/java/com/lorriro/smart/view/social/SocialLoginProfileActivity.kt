@@ -42,7 +42,7 @@ class SocialLoginProfileActivity : BaseActivity(), View.OnClickListener {
 
     lateinit var binding: FormBinding
     lateinit var vgSnackbar: SnackbarDialog
-    private val profileViewModel: SocialLoginProfileViewModel by viewModels()
+    val profileViewModel: SocialLoginProfileViewModel by viewModels()
     private val countryViewModel: ProfileFormViewModel by viewModels()
     lateinit var bottomSheetFragment: SelectionBottomSheet
     lateinit var vgDialogLogout: MessageDialog
@@ -103,7 +103,7 @@ class SocialLoginProfileActivity : BaseActivity(), View.OnClickListener {
         binding.valueA.filters = arrayOf<InputFilter>(lengthFilter, DigitsOnlyFilter())
     }
 
-    private fun showSelectedCountry() {
+    fun showSelectedCountry() {
 
 
         // A country whose id equals selectedCountryId must already be in countryList, otherwise

@@ -46,7 +46,7 @@ class ChangePhoneEmailFragment :
     private var activityLauncher: app.auth.SignInHelper? = null
 
     // 1: add, 2: change, 3: verify
-    private var transactionType: Int = -1
+    var transactionType: Int = -1
 
     // 1: main mobile, 2: alternate mobile, 3: email
     var requestType: Int = NO_TYPE
@@ -59,7 +59,7 @@ class ChangePhoneEmailFragment :
         }
     }
 
-    private val viewModel: app.viewmodel.ChangePhoneEmailViewModel by viewModels()
+    val viewModel: app.viewmodel.ChangePhoneEmailViewModel by viewModels()
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,

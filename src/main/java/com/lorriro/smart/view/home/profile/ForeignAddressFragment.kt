@@ -32,11 +32,11 @@ import kotlinx.coroutines.launch
 class ForeignAddressFragment : ForeignAddressFragmentBase(), View.OnClickListener {
 
     lateinit var vgDialog: MessageDialog
-    private lateinit var user: UserEntity
-    private var loaded = false
-    private lateinit var binding: FragmentForeignAddressBinding
+    lateinit var user: UserEntity
+    var loaded = false
+    lateinit var binding: FragmentForeignAddressBinding
     private var profileHelper: SnackbarDialog? = null
-    private val viewModel: EditProfileViewModel by viewModels()
+    val viewModel: EditProfileViewModel by viewModels()
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -9,7 +9,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.databinding.ProfileSettingsBinding
 import dagger.hilt.android.AndroidEntryPoint
-import viewmodel.AddressViewModel
+import app.viewmodel.AddressViewModel
 import kotlinx.coroutines.launch
 import profile.AddressItemClickListener
 import profile.AddressMenuProvider
@@ -26,7 +26,7 @@ class MyAddressFragment : MyAddressFragmentBase() {
     /**
      * Shared with the activity, so the address data outlives this fragment's view.
      */
-    private val viewModel: AddressViewModel by activityViewModels()
+    val viewModel: AddressViewModel by activityViewModels()
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,

@@ -13,7 +13,7 @@ import app.databinding.FragmentProfileBinding
 import app.navigation.navigate
 import dagger.hilt.android.AndroidEntryPoint
 import app.viewmodel.InitProfileDataContinuation
-import viewmodel.ProfileViewModel
+import app.viewmodel.ProfileViewModel
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import profile.ProfileFragmentBase
@@ -23,9 +23,9 @@ import profile.ProfileUiStateCollector
 class ProfileFragment : ProfileFragmentBase(), View.OnClickListener {
 
     private var job: Job? = null
-    private lateinit var binding: FragmentProfileBinding
+    lateinit var binding: FragmentProfileBinding
     lateinit var vgDialog: MessageDialog
-    private val viewModel: ProfileViewModel by activityViewModels()
+    val viewModel: ProfileViewModel by activityViewModels()
 
     override fun onCreateView(
         inflater: LayoutInflater,

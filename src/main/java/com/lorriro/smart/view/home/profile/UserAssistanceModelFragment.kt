@@ -39,12 +39,12 @@ class UserAssistanceModelFragment : UserAssistanceModelFragmentBase(){
     /**
      * Shared with the host activity and its other fragments, so it outlives this fragment's view.
      */
-    private val viewModel: ProfileViewModel by activityViewModels()
+    val viewModel: ProfileViewModel by activityViewModels()
     companion object{
         private const val DEFAULT_VALUE = 0
     }
     private lateinit var settingsBinding: SnackbarDialog
-    private var selectedCategoryId: Int? = null
+    var selectedCategoryId: Int? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

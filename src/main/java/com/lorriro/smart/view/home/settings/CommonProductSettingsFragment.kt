@@ -33,7 +33,7 @@ class CommonProductSettingsFragment : BaseHiltProductFragment() {
      * Scoped to this fragment, unlike an activity-scoped ViewModel, so it is not shared with
      * sibling fragments.
      */
-    private val viewModel: SettingsViewModel by viewModels() // keep viewModel unchanged over lifeCycle of fragment
+    val viewModel: SettingsViewModel by viewModels() // keep viewModel unchanged over lifeCycle of fragment
     /**
      * Reads the lateinit field on every access, so it throws if the field was never assigned.
      */

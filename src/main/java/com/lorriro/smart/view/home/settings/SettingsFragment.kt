@@ -25,7 +25,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import views.ViewLookup
+import app.views.ViewLookup
 
 /**
  * Shows the settings list and keeps the progress-dialog flag across instance-state recreation.
@@ -38,9 +38,9 @@ class SettingsFragment : BaseHiltSettingsFragment() {
     val sharedViewModel: SettingsViewModel by viewModels()
     val settingsViewModel: ProfileFormViewModel by activityViewModels()
     private var settingsListener: SelectionBottomSheet? = null
-    private var showProgress = false
+    var showProgress = false
 
-    private lateinit var binding: GroupBinding2
+    lateinit var binding: GroupBinding2
     companion object {
         private const val REQUEST_CODE = 0
     }

@@ -22,7 +22,7 @@ import com.lorriro.smartv2.R
 import kotlinx.coroutines.runBlocking
 import repository.local.ProductDbRepository
 import util.ByteWriter
-import views.ViewLookup
+import app.views.ViewLookup
 
 /**
  * First step of creating a support request: choose a product type from a two-column grid before
@@ -33,7 +33,7 @@ class CreateRequestStep1Fragment : CreateRequestStep1HiltBase() {
     private lateinit var productTypeGridAdapter: ProductTypeAdapter
     private var productListener: ProductDbRepository? = null
 
-    private lateinit var binding: CreateRequestStep1Binding
+    lateinit var binding: CreateRequestStep1Binding
     companion object {
         private const val REQUEST_CODE = 0
     }

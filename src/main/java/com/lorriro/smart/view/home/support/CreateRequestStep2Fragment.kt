@@ -33,7 +33,7 @@ class CreateRequestStep2Fragment : CreateRequestStep2HiltBase(), View.OnClickLis
 
   lateinit var otherProductDialog: MessageDialog
 
-  private lateinit var binding: CreateRequestStep2Binding
+  lateinit var binding: CreateRequestStep2Binding
 
   private val requestViewModel: SupportViewModel by activityViewModels()
 

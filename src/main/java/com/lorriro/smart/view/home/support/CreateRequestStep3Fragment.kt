@@ -23,9 +23,9 @@ import javax.inject.Inject
 import kotlinx.coroutines.launch
 import app.ui.adapter.AddressAdapter2
 import app.ui.adapter.ClickDispatchListener2
-import viewmodel.AddressViewModel
+import app.viewmodel.AddressViewModel
 import app.viewmodel.SupportViewModel
-import viewtools.ViewLookup
+import app.views.ViewLookup
 
 /**
  * Third step of a support request: lists the user's addresses and moves on to review. Both view
@@ -39,8 +39,8 @@ class CreateRequestStep3Fragment : CreateRequestStep3HiltBase() {
     @Inject
     lateinit var supportAddressAdapter: AddressAdapter2
 
-    private val sharedViewModel: AddressViewModel by activityViewModels()
-    private val requestViewModel: SupportViewModel by activityViewModels()
+    val sharedViewModel: AddressViewModel by activityViewModels()
+    val requestViewModel: SupportViewModel by activityViewModels()
 
     @Inject
     lateinit var linearLayoutManager: LinearLayoutManager

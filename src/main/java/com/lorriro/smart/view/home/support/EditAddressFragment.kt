@@ -28,13 +28,13 @@ import model.Places
 import app.base.BaseFragment
 import app.support.actions.EditAddressMenuProvider
 import app.support.actions.PinCodeTextWatcher
-import viewmodel.AddressViewModel
+import app.viewmodel.AddressViewModel
 import viewmodel.EditAddressState
 import app.viewmodel.ProfileFormViewModel
 
 @AndroidEntryPoint
 class EditAddressFragment : BaseFragment(), View.OnClickListener {
-    private lateinit var binding: EditAddressBinding
+    lateinit var binding: EditAddressBinding
     @Inject
     lateinit var deleteDialog: MessageDialog
     @Inject
@@ -48,7 +48,7 @@ class EditAddressFragment : BaseFragment(), View.OnClickListener {
     val addressViewModel: AddressViewModel by activityViewModels()
     val locationViewModel: ProfileFormViewModel by activityViewModels()
     private var isEditAction: Boolean? = null
-    private var editAddressId: Int? = null
+    var editAddressId: Int? = null
     @Inject
     lateinit var vgSnackbar: SnackbarDialog
 

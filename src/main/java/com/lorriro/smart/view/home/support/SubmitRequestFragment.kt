@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
 import app.state.SupportState
 import app.viewmodel.SupportRequestCoroutine
 import app.viewmodel.SupportViewModel
-import viewtools.ViewLookup
+import app.views.ViewLookup
 
 /**
  * Final step: shows a summary of the request built in earlier steps and submits it as a complaint.
@@ -33,7 +33,7 @@ class SubmitRequestFragment : SubmitRequestHiltBase(), View.OnClickListener {
 
     private lateinit var binding: WifiSettingsBinding
 
-    private val requestViewModel: SupportViewModel by activityViewModels()
+    val requestViewModel: SupportViewModel by activityViewModels()
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?

@@ -25,13 +25,13 @@ import com.lorriro.smart.webservice.calculator.EnquiryFormRequest
 import com.lorriro.smartv2.R
 import javax.inject.Inject
 import kotlinx.coroutines.launch
-import views.ViewLookup
+import app.views.ViewLookup
 
 class OnGridSolarCalculatorEnquiryFragment : HiltOnGridSolarCalculatorEnquiryFragment(), View.OnClickListener {
 
-    private val viewModel: OnGridSolarCalculatorViewModel by viewModels()
+    val viewModel: OnGridSolarCalculatorViewModel by viewModels()
 
-    private lateinit var binding: CalculatorEnquiryBinding
+    lateinit var binding: CalculatorEnquiryBinding
     @Inject
     lateinit var progress: SnackbarDialog
     @Inject

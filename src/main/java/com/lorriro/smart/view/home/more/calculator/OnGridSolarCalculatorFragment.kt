@@ -47,7 +47,7 @@ import app.base.navigate
 
 @AndroidEntryPoint
 class OnGridSolarCalculatorFragment : Fragment(), View.OnClickListener {
-    private lateinit var binding: CalculatorBinding
+    lateinit var binding: CalculatorBinding
 
     /**
      * Null until the first calculation. Afterwards it holds the recommended models in list order,
@@ -88,8 +88,8 @@ class OnGridSolarCalculatorFragment : Fragment(), View.OnClickListener {
      * Scoped to this fragment. The profile and rating view models are activity-scoped, so other
      * fragments of the same activity share those instances.
      */
-    private val viewModel: PhaseSelectionViewModel by viewModels({ this })
-    private val ratingViewModel: RatingViewModel by activityViewModels()
+    val viewModel: PhaseSelectionViewModel by viewModels({ this })
+    val ratingViewModel: RatingViewModel by activityViewModels()
 
     /**
      * True until a phase is picked. Afterwards it is true only when the picked item's id is 0.
