@@ -13,7 +13,7 @@ import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContex
 /**
  * Hilt base for ChangePhoneEmailFragment; both attach paths inject the fragment at most once.
  */
-abstract class ChangePhoneEmailFragmentBase(): BaseFragment(), wg.b {
+abstract class ChangePhoneEmailFragmentBase(): BaseFragment(), dagger.hilt.internal.GeneratedComponentManager<Any> {
     var injected: Boolean = false
 
     var contextWrapper: FragmentContextWrapper? = null
@@ -33,7 +33,7 @@ abstract class ChangePhoneEmailFragmentBase(): BaseFragment(), wg.b {
         // Set before injecting, so a repeat attach skips injection.
         if (!injected) {
             injected = true
-            (f() as ChangePhoneEmailInjector).injectChangePhoneEmailFragment(this as ChangePhoneEmailFragment)
+            (generatedComponent() as ChangePhoneEmailInjector).injectChangePhoneEmailFragment(this as ChangePhoneEmailFragment)
         }
     }
 
@@ -44,7 +44,7 @@ abstract class ChangePhoneEmailFragmentBase(): BaseFragment(), wg.b {
         ensureContextWrapper()
         if (!injected) {
             injected = true
-            (f() as ChangePhoneEmailInjector).injectChangePhoneEmailFragment(this as ChangePhoneEmailFragment)
+            (generatedComponent() as ChangePhoneEmailInjector).injectChangePhoneEmailFragment(this as ChangePhoneEmailFragment)
         }
     }
 
@@ -57,15 +57,15 @@ abstract class ChangePhoneEmailFragmentBase(): BaseFragment(), wg.b {
         return contextWrapper
     }
 
-    final override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return tg.a_2.b(this, super.getDefaultViewModelProviderFactory())
+    final override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
     }
 
     fun ensureContextWrapper() {
         // Built once; contextInjected is set here and not recomputed.
         if (contextWrapper == null) {
-            contextWrapper = FragmentContextWrapper(super.getContext(), this)
-            contextInjected = rg.a_2.a(super.getContext())
+            contextWrapper = (dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this) as dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper)
+            contextInjected = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 
@@ -77,7 +77,7 @@ abstract class ChangePhoneEmailFragmentBase(): BaseFragment(), wg.b {
     val componentLock = Any()
 
     // Lazily creates the component manager once and returns its component.
-    final override fun f(): Any {
+    final override fun generatedComponent(): Any {
         if (componentManager == null) {
             synchronized(componentLock) {
                 if (componentManager == null) {
@@ -91,6 +91,6 @@ abstract class ChangePhoneEmailFragmentBase(): BaseFragment(), wg.b {
     final override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
         val inflater = super.onGetLayoutInflater(savedInstanceState)
         // Each call wraps the inflater, so inflated views get this fragment's context.
-        return inflater.cloneInContext(FragmentContextWrapper(inflater, this))
+        return inflater.cloneInContext((dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(inflater, this) as dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper))
     }
 }

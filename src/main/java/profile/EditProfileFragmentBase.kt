@@ -13,7 +13,7 @@ import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContex
 /**
  * Hilt base for EditProfileFragment; injection happens at most once across both attach paths.
  */
-abstract class EditProfileFragmentBase(): BaseFragment(), wg.b {
+abstract class EditProfileFragmentBase(): BaseFragment(), dagger.hilt.internal.GeneratedComponentManager<Any> {
     var injected: Boolean = false
 
     var contextWrapper: FragmentContextWrapper? = null
@@ -33,7 +33,7 @@ abstract class EditProfileFragmentBase(): BaseFragment(), wg.b {
         // The flag is set first, so a later attach never injects twice.
         if (!injected) {
             injected = true
-            (f() as EditProfileInjector).injectEditProfileFragment(this as EditProfileFragment)
+            (generatedComponent() as EditProfileInjector).injectEditProfileFragment(this as EditProfileFragment)
         }
     }
 
@@ -43,7 +43,7 @@ abstract class EditProfileFragmentBase(): BaseFragment(), wg.b {
         ensureContextWrapper()
         if (!injected) {
             injected = true
-            (f() as EditProfileInjector).injectEditProfileFragment(this as EditProfileFragment)
+            (generatedComponent() as EditProfileInjector).injectEditProfileFragment(this as EditProfileFragment)
         }
     }
 
@@ -56,15 +56,15 @@ abstract class EditProfileFragmentBase(): BaseFragment(), wg.b {
         return contextWrapper
     }
 
-    final override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return tg.a_2.b(this, super.getDefaultViewModelProviderFactory())
+    final override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
     }
 
     fun ensureContextWrapper() {
         // Built once; contextInjected keeps the value taken here.
         if (contextWrapper == null) {
-            contextWrapper = FragmentContextWrapper(super.getContext(), this)
-            contextInjected = rg.a_2.a(super.getContext())
+            contextWrapper = (dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this) as dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper)
+            contextInjected = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 
@@ -76,7 +76,7 @@ abstract class EditProfileFragmentBase(): BaseFragment(), wg.b {
     val componentLock = Any()
 
     // Lazily creates the component manager once and returns its component.
-    final override fun f(): Any {
+    final override fun generatedComponent(): Any {
         if (componentManager == null) {
             synchronized(componentLock) {
                 if (componentManager == null) {
@@ -90,6 +90,6 @@ abstract class EditProfileFragmentBase(): BaseFragment(), wg.b {
     final override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
         val inflater = super.onGetLayoutInflater(savedInstanceState)
         // A new wrapper per call gives inflated views this fragment's context.
-        return inflater.cloneInContext(FragmentContextWrapper(inflater, this))
+        return inflater.cloneInContext((dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(inflater, this) as dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper))
     }
 }

@@ -13,7 +13,7 @@ import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContex
 /**
  * Hilt base for MyAddressFragment; either attach path injects the fragment at most once.
  */
-abstract class MyAddressFragmentBase(): BaseFragment(), wg.b {
+abstract class MyAddressFragmentBase(): BaseFragment(), dagger.hilt.internal.GeneratedComponentManager<Any> {
     var injected: Boolean = false
 
     var contextWrapper: FragmentContextWrapper? = null
@@ -33,7 +33,7 @@ abstract class MyAddressFragmentBase(): BaseFragment(), wg.b {
         // The flag is set first, so a repeat attach does not inject again.
         if (!injected) {
             injected = true
-            (f() as MyAddressInjector).injectMyAddressFragment(this as MyAddressFragment)
+            (generatedComponent() as MyAddressInjector).injectMyAddressFragment(this as MyAddressFragment)
         }
     }
 
@@ -43,7 +43,7 @@ abstract class MyAddressFragmentBase(): BaseFragment(), wg.b {
         ensureContextWrapper()
         if (!injected) {
             injected = true
-            (f() as MyAddressInjector).injectMyAddressFragment(this as MyAddressFragment)
+            (generatedComponent() as MyAddressInjector).injectMyAddressFragment(this as MyAddressFragment)
         }
     }
 
@@ -56,15 +56,15 @@ abstract class MyAddressFragmentBase(): BaseFragment(), wg.b {
         return contextWrapper
     }
 
-    final override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return tg.a_2.b(this, super.getDefaultViewModelProviderFactory())
+    final override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
     }
 
     fun ensureContextWrapper() {
         // Created once; contextInjected keeps this first value.
         if (contextWrapper == null) {
-            contextWrapper = FragmentContextWrapper(super.getContext(), this)
-            contextInjected = rg.a_2.a(super.getContext())
+            contextWrapper = (dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this) as dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper)
+            contextInjected = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 
@@ -76,7 +76,7 @@ abstract class MyAddressFragmentBase(): BaseFragment(), wg.b {
     val componentLock = Any()
 
     // Lazily creates the component manager once and returns its component.
-    final override fun f(): Any {
+    final override fun generatedComponent(): Any {
         if (componentManager == null) {
             synchronized(componentLock) {
                 if (componentManager == null) {
@@ -90,6 +90,6 @@ abstract class MyAddressFragmentBase(): BaseFragment(), wg.b {
     final override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
         val inflater = super.onGetLayoutInflater(savedInstanceState)
         // A fresh wrapper per call gives inflated views this fragment's context.
-        return inflater.cloneInContext(FragmentContextWrapper(inflater, this))
+        return inflater.cloneInContext((dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(inflater, this) as dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper))
     }
 }

@@ -7,12 +7,12 @@ import android.view.LayoutInflater
 import app.base.BaseFragment
 import com.lorriro.smart.view.home.profile.ProfileFragment
 import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
-import dagger.hilt.android.internal.managers.f_2
+import dagger.hilt.android.internal.managers.FragmentComponentManager
 
 /**
  * Hilt-generated base class of [ProfileFragment].
  */
-abstract class ProfileFragmentBase: BaseFragment(), wg.b<Any?>{
+abstract class ProfileFragmentBase: BaseFragment(), dagger.hilt.internal.GeneratedComponentManager<Any>{
 
     // ContextWrapper for this fragment.
     var componentContext: FragmentContextWrapper? = null
@@ -21,7 +21,7 @@ abstract class ProfileFragmentBase: BaseFragment(), wg.b<Any?>{
 
     // The lazily-created component manager.
     @Volatile
-    var componentManager: f_2? = null
+    var componentManager: FragmentComponentManager? = null
 
     // Lock used to guard access to componentManager.
     val componentLock = Any()
@@ -35,7 +35,7 @@ abstract class ProfileFragmentBase: BaseFragment(), wg.b<Any?>{
     override fun onAttach(activity: Activity) {
         super.onAttach(activity)
         val wrapperActivity = componentContext
-        kotlin.jvm.internal.y_2.u(wrapperActivity == null || f_2.b(wrapperActivity) === activity,
+        dagger.hilt.internal.Preconditions.checkState(wrapperActivity == null || FragmentComponentManager.findActivity(wrapperActivity) === activity,
             "onAttach called multiple times with different Context! " +
                     "Hilt Fragments should not be retained.")
         ensureContextWrapper()
@@ -43,7 +43,7 @@ abstract class ProfileFragmentBase: BaseFragment(), wg.b<Any?>{
         // call per instance.
         if (!injected) {
             injected = true
-            (f() as ProfileInjector).injectProfileFragment(this as ProfileFragment)
+            (generatedComponent() as ProfileInjector).injectProfileFragment(this as ProfileFragment)
         }
     }
 
@@ -52,7 +52,7 @@ abstract class ProfileFragmentBase: BaseFragment(), wg.b<Any?>{
         ensureContextWrapper()
         if (!injected) {
             injected = true
-            (f() as ProfileInjector).injectProfileFragment(this as ProfileFragment)
+            (generatedComponent() as ProfileInjector).injectProfileFragment(this as ProfileFragment)
         }
     }
 
@@ -60,34 +60,34 @@ abstract class ProfileFragmentBase: BaseFragment(), wg.b<Any?>{
      * Clones the inflater with a wrapper around it and this fragment, so views inflated here get
      * the fragment's context wrapper.
      */
-    override fun O(savedInstanceState: Bundle?): LayoutInflater {
-        val layoutInflater = super.O(savedInstanceState)
+    override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
+        val layoutInflater = super.onGetLayoutInflater(savedInstanceState)
         val inflater = layoutInflater.cloneInContext(
-            FragmentContextWrapper(layoutInflater, this))
+            (dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(layoutInflater, this) as dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper))
         return inflater
     }
 
-    override fun f(): Any? {
+    override fun generatedComponent(): Any? {
         if (componentManager == null) {
             synchronized(componentLock) {
                 if (componentManager == null) {
-                    componentManager = f_2(this)
+                    componentManager = FragmentComponentManager(this)
                 }
             }
         }
         return componentManager!!.f()
     }
 
-    override fun h(): androidx.lifecycle.j0_2.b {
-        return tg.a_2.b(this, super.h())
+    override val defaultViewModelProviderFactory: androidx.lifecycle.ViewModelProvider.Factory get() {
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
     }
 
     /**
      * Returns null before attach unless contextInjected is set. Otherwise the wrapper is built on
      * demand and returned.
      */
-    override fun n(): Context? {
-        return if (super.n() == null && !contextInjected) {
+    override fun getContext(): Context? {
+        return if (super.getContext() == null && !contextInjected) {
             null
         } else {
             ensureContextWrapper()
@@ -100,8 +100,8 @@ abstract class ProfileFragmentBase: BaseFragment(), wg.b<Any?>{
      */
     fun ensureContextWrapper() {
         if (componentContext == null) {
-            componentContext = FragmentContextWrapper(super.n(), this)
-            contextInjected = rg.a_2.a(super.n())
+            componentContext = (dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this) as dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper)
+            contextInjected = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 

@@ -7,17 +7,17 @@ import android.view.LayoutInflater
 import app.base.BaseFragment
 import com.lorriro.smart.view.home.profile.ProfileSettingsFragment
 import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
-import dagger.hilt.android.internal.managers.f_2
+import dagger.hilt.android.internal.managers.FragmentComponentManager
 
 /** Generated for [ProfileSettingsFragment]. */
-abstract class ProfileSettingsFragmentBase : BaseFragment(), wg.b<Any> {
+abstract class ProfileSettingsFragmentBase : BaseFragment(), dagger.hilt.internal.GeneratedComponentManager<Any> {
     /** ContextWrapper for this fragment. */
     var componentContext: FragmentContextWrapper? = null
 
     var contextInjected = false
 
     /** The lazily-created component manager for this fragment. */
-    @Volatile var componentManager: f_2? = null
+    @Volatile var componentManager: FragmentComponentManager? = null
 
     /** Lock used to guard access to componentManager. */
     val componentLock = Any()
@@ -31,8 +31,8 @@ abstract class ProfileSettingsFragmentBase : BaseFragment(), wg.b<Any> {
     override fun onAttach(activity: Activity) {
         super.onAttach(activity)
         val wrapperActivity = componentContext
-        kotlin.jvm.internal.y_2.u(
-            wrapperActivity == null || f_2.b(wrapperActivity) === activity,
+        dagger.hilt.internal.Preconditions.checkState(
+            wrapperActivity == null || FragmentComponentManager.findActivity(wrapperActivity) === activity,
             "onAttach called multiple times with different Context! Hilt Fragments should not be" +
                 " retained."
         )
@@ -40,7 +40,7 @@ abstract class ProfileSettingsFragmentBase : BaseFragment(), wg.b<Any> {
         // Guards against a second injection when both onAttach overloads run for the same attach.
         if (!injected) {
             injected = true
-            (f() as ProfileSettingsInjector).injectProfileSettingsFragment(this as ProfileSettingsFragment)
+            (generatedComponent() as ProfileSettingsInjector).injectProfileSettingsFragment(this as ProfileSettingsFragment)
         }
     }
 
@@ -49,39 +49,39 @@ abstract class ProfileSettingsFragmentBase : BaseFragment(), wg.b<Any> {
         ensureContextWrapper()
         if (!injected) {
             injected = true
-            (f() as ProfileSettingsInjector).injectProfileSettingsFragment(this as ProfileSettingsFragment)
+            (generatedComponent() as ProfileSettingsInjector).injectProfileSettingsFragment(this as ProfileSettingsFragment)
         }
     }
 
     /**
      * Inflated views see the fragment's context wrapper instead of the plain inflater's context.
      */
-    override fun O(savedInstanceState: Bundle?): LayoutInflater {
-        val layoutInflater = super.O(savedInstanceState)
-        return layoutInflater.cloneInContext(FragmentContextWrapper(layoutInflater, this))
+    override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
+        val layoutInflater = super.onGetLayoutInflater(savedInstanceState)
+        return layoutInflater.cloneInContext((dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(layoutInflater, this) as dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper))
     }
 
-    override fun f(): Any {
+    override fun generatedComponent(): Any {
         if (componentManager == null) {
             synchronized(componentLock) {
                 if (componentManager == null) {
-                    componentManager = f_2(this)
+                    componentManager = FragmentComponentManager(this)
                 }
             }
         }
         return componentManager!!.f()
     }
 
-    override fun h(): androidx.lifecycle.j0_2.b {
-        return tg.a_2.b(this, super.h())
+    override val defaultViewModelProviderFactory: androidx.lifecycle.ViewModelProvider.Factory get() {
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
     }
 
     /**
      * Gives null while detached unless contextInjected was set. Otherwise it always returns the
      * single wrapper.
      */
-    override fun n(): Context? {
-        return if (super.n() == null && !contextInjected) {
+    override fun getContext(): Context? {
+        return if (super.getContext() == null && !contextInjected) {
             null
         } else {
             ensureContextWrapper()
@@ -95,8 +95,8 @@ abstract class ProfileSettingsFragmentBase : BaseFragment(), wg.b<Any> {
      */
     fun ensureContextWrapper() {
         if (componentContext == null) {
-            componentContext = FragmentContextWrapper(super.n(), this)
-            contextInjected = rg.a_2.a(super.n())
+            componentContext = (dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this) as dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper)
+            contextInjected = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 }

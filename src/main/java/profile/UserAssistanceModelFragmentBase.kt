@@ -11,7 +11,7 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager
 import dagger.hilt.android.internal.managers.ViewComponentManager
 
 /** Base class for the fragment to be injected.  */
-abstract class Hilt_UserAssistanceModelFragment : BaseFragment(), wg.b<Any> {
+abstract class Hilt_UserAssistanceModelFragment : BaseFragment(), dagger.hilt.internal.GeneratedComponentManager<Any> {
     val componentLock: Any = Any()
     @Volatile
     var componentManager: FragmentComponentManager? = null
@@ -22,11 +22,11 @@ abstract class Hilt_UserAssistanceModelFragment : BaseFragment(), wg.b<Any> {
         // The wrapper is built once, around whatever context is current on the first call, and is
         // reused after that.
         if (componentContext == null) {
-            componentContext = ViewComponentManager.FragmentContextWrapper(
+            componentContext = (dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(
                 super.getContext(),
                 this
-            )
-            contextIsHilt = rg.a_2.a(
+            ) as ViewComponentManager.FragmentContextWrapper)
+            contextIsHilt = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(
                 super.getContext()
             )
         }
@@ -60,7 +60,7 @@ abstract class Hilt_UserAssistanceModelFragment : BaseFragment(), wg.b<Any> {
         // call.
         if (!injected) {
             injected = true
-            (f() as UserAssistanceModelInjector).injectUserAssistanceModelFragment(this as UserAssistanceModelFragment?)
+            (generatedComponent() as UserAssistanceModelInjector).injectUserAssistanceModelFragment(this as UserAssistanceModelFragment?)
         }
     }
 
@@ -71,7 +71,7 @@ abstract class Hilt_UserAssistanceModelFragment : BaseFragment(), wg.b<Any> {
         ensureInjected()
         if (!injected) {
             injected = true
-            (f() as UserAssistanceModelInjector).injectUserAssistanceModelFragment(this as UserAssistanceModelFragment?)
+            (generatedComponent() as UserAssistanceModelInjector).injectUserAssistanceModelFragment(this as UserAssistanceModelFragment?)
         }
     }
 
@@ -82,14 +82,14 @@ abstract class Hilt_UserAssistanceModelFragment : BaseFragment(), wg.b<Any> {
         // The inflater is cloned so views inflated here get the fragment's wrapped context rather
         // than the activity's.
         return inflater.cloneInContext(
-            ViewComponentManager.FragmentContextWrapper(
+            (dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(
                 inflater,
                 this
-            )
+            ) as ViewComponentManager.FragmentContextWrapper)
         )
     }
 
-    final override fun f(): Any? {
+    final override fun generatedComponent(): Any? {
         // Double-checked lock: componentManager is @Volatile, so another thread never sees it half
         // built. Only one instance is ever created.
         if (componentManager == null) {
@@ -102,8 +102,8 @@ abstract class Hilt_UserAssistanceModelFragment : BaseFragment(), wg.b<Any> {
         return componentManager!!.generatedComponent()
     }
 
-    final override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return tg.a_2.b(
+    final override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(
             this,
             super.defaultViewModelProviderFactory
         )

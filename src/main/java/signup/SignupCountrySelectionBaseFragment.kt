@@ -49,16 +49,16 @@ abstract class SignupCountrySelectionBaseFragment : BaseFragment() {
     final override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
         val inflater = super.onGetLayoutInflater(savedInstanceState)
         // Views inflated through this inflater see a wrapper bound to this fragment.
-        return inflater.cloneInContext(ViewComponentManager.FragmentContextWrapper(inflater, this))
+        return inflater.cloneInContext((dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(inflater, this) as ViewComponentManager.FragmentContextWrapper))
     }
 
     private fun initComponentManager() {
         // The wrapper is created once. Later attaches reuse it.
         if (componentContextWrapper == null) {
-            componentContextWrapper = ViewComponentManager.FragmentContextWrapper(
+            componentContextWrapper = (dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(
                 super.getContext(),
                 this
-            )
+            ) as ViewComponentManager.FragmentContextWrapper)
             disableGetContext = FragmentContextFix.isDisabled(super.getContext())
         }
     }

@@ -22,8 +22,8 @@ abstract class BasePhoneLoginFragment : BaseFragment() {
      */
     private fun initializeComponentContext() {
         if (this.componentContext == null) {
-            this.componentContext = FragmentContextWrapper(super.getContext(), this)
-            this.disableGetContextFix = rg.a_2.a(super.getContext())
+            this.componentContext = (dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this) as dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper)
+            this.disableGetContextFix = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 
@@ -50,7 +50,7 @@ abstract class BasePhoneLoginFragment : BaseFragment() {
         val inflater = super.onGetLayoutInflater(savedInstanceState)
         // Views inflated by this fragment get a context wrapper tied to it, not the plain host
         // context.
-        return inflater.cloneInContext(FragmentContextWrapper(inflater, this))
+        return inflater.cloneInContext((dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(inflater, this) as dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper))
     }
 
     final override fun getContext(): Context? {
@@ -68,7 +68,7 @@ abstract class BasePhoneLoginFragment : BaseFragment() {
         // flag keeps injection to a single run.
         if (!this.injected) {
             this.injected = true
-            (this.f() as PhoneLoginFragmentInjector).injectPhoneLoginFragment(this as PhoneLoginFragment)
+            (this.generatedComponent() as PhoneLoginFragmentInjector).injectPhoneLoginFragment(this as PhoneLoginFragment)
         }
     }
 

@@ -10,7 +10,7 @@ import com.lorriro.smart.view.login.ResetPasswordFragment
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
 
-abstract class BaseResetPasswordFragment : BaseFragment(), wg.b {
+abstract class BaseResetPasswordFragment : BaseFragment(), dagger.hilt.internal.GeneratedComponentManager<Any> {
 
     var componentContext: FragmentContextWrapper? = null
 
@@ -38,7 +38,7 @@ abstract class BaseResetPasswordFragment : BaseFragment(), wg.b {
         // Both overloads run on one attach, and the flag keeps injection to a single run.
         if (!injected) {
             injected = true
-            (f() as ResetPasswordFragmentInjector).injectResetPasswordFragment(this as ResetPasswordFragment)
+            (generatedComponent() as ResetPasswordFragmentInjector).injectResetPasswordFragment(this as ResetPasswordFragment)
         }
     }
 
@@ -47,20 +47,20 @@ abstract class BaseResetPasswordFragment : BaseFragment(), wg.b {
         initializeComponentContext()
         if (!injected) {
             injected = true
-            (f() as ResetPasswordFragmentInjector).injectResetPasswordFragment(this as ResetPasswordFragment)
+            (generatedComponent() as ResetPasswordFragmentInjector).injectResetPasswordFragment(this as ResetPasswordFragment)
         }
     }
 
     final override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
         val inflater = super.onGetLayoutInflater(savedInstanceState)
-        return inflater.cloneInContext(FragmentContextWrapper(inflater, this))
+        return inflater.cloneInContext((dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(inflater, this) as dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper))
     }
 
     /**
      * Double-checked locking means only the first caller creates the manager, and later calls
      * never take the lock.
      */
-    final override fun f(): Any {
+    final override fun generatedComponent(): Any {
         if (componentManager == null) {
             synchronized(componentManagerLock) {
                 if (componentManager == null) {
@@ -74,7 +74,7 @@ abstract class BaseResetPasswordFragment : BaseFragment(), wg.b {
     }
 
     final override val defaultViewModelProviderFactory: ViewModelProvider.Factory
-        get() = tg.a_2.b(this, super.defaultViewModelProviderFactory)
+        get() = dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
 
     /**
      * Before any host is attached, this returns null unless the flag is set. The wrapper is built
@@ -93,8 +93,8 @@ abstract class BaseResetPasswordFragment : BaseFragment(), wg.b {
      */
     fun initializeComponentContext() {
         if (componentContext == null) {
-            componentContext = FragmentContextWrapper(super.getContext(), this)
-            disableGetContextFix = rg.a_2.a(super.getContext())
+            componentContext = (dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this) as dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper)
+            disableGetContextFix = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 

@@ -24,7 +24,7 @@ abstract class HiltFragmentInjectable : BaseLoginFragment() {
         val fragmentContextWrapper = emailContextWrapper
         // Once a wrapper exists, attaching to another activity fails here, because the wrapper
         // keeps its first context.
-        kotlin.jvm.internal.y_2.u(
+        dagger.hilt.internal.Preconditions.checkState(
             fragmentContextWrapper == null || FragmentComponentManager.findActivity(fragmentContextWrapper) == activity,
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
         )
@@ -38,10 +38,10 @@ abstract class HiltFragmentInjectable : BaseLoginFragment() {
         inject()
     }
 
-    final override fun O(savedInstanceState: Bundle?): LayoutInflater {
-        val inflater = super.O(savedInstanceState)
+    final override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
+        val inflater = super.onGetLayoutInflater(savedInstanceState)
         return inflater.cloneInContext(
-            ViewComponentManager.FragmentContextWrapper(inflater, this)
+            (dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(inflater, this) as ViewComponentManager.FragmentContextWrapper)
         )
     }
 
@@ -59,7 +59,7 @@ abstract class HiltFragmentInjectable : BaseLoginFragment() {
     private fun initContextWrapper() {
         // Built only once, so every later attach reuses the first wrapper.
         if (emailContextWrapper == null) {
-            emailContextWrapper = ViewComponentManager.FragmentContextWrapper(super.getContext(), this)
+            emailContextWrapper = (dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this) as ViewComponentManager.FragmentContextWrapper)
             emailWrapperInjected = FragmentContextFix.isDisabled(super.getContext())
         }
     }

@@ -9,12 +9,12 @@ import app.base.BaseFragment
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import dagger.hilt.android.internal.managers.ViewComponentManager
 import rg.FragmentContextFix
-import hiltviewmodel.ViewModelFactoryHelper
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 
 /**
  * Holds one FragmentComponentManager per fragment and injects it once as a BaseLoginFragment.
  */
-abstract class HiltFragmentRoot : BaseFragment(), wg.b {
+abstract class HiltFragmentRoot : BaseFragment(), dagger.hilt.internal.GeneratedComponentManager<Any> {
 
     /**
      * Volatile so the unlocked first check in f sees a manager only after it has been fully built.
@@ -33,7 +33,7 @@ abstract class HiltFragmentRoot : BaseFragment(), wg.b {
         val fragmentContextWrapper = fragmentContextWrapper
         // A retained fragment attached to a new activity would keep the old wrapper, so that case
         // fails here.
-        kotlin.jvm.internal.y_2.u(
+        dagger.hilt.internal.Preconditions.checkState(
             fragmentContextWrapper == null || FragmentComponentManager.findActivity(fragmentContextWrapper) == activity,
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
         )
@@ -60,19 +60,19 @@ abstract class HiltFragmentRoot : BaseFragment(), wg.b {
 
     fun ensureContextWrapper() {
         if (fragmentContextWrapper == null) {
-            fragmentContextWrapper = ViewComponentManager.FragmentContextWrapper(super.getContext(), this)
+            fragmentContextWrapper = (dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this) as ViewComponentManager.FragmentContextWrapper)
             wrapperInjected = FragmentContextFix.isDisabled(super.getContext())
         }
     }
 
-    override fun O(savedInstanceState: Bundle?): LayoutInflater {
-        val inflater = super.O(savedInstanceState)
+    override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
+        val inflater = super.onGetLayoutInflater(savedInstanceState)
         // Views inflated from this inflater get a FragmentContextWrapper tied to this fragment.
-        return inflater.cloneInContext(ViewComponentManager.FragmentContextWrapper(inflater, this))
+        return inflater.cloneInContext((dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(inflater, this) as ViewComponentManager.FragmentContextWrapper))
     }
 
     // Creates the component manager once, guarded by double-checked locking.
-    final override fun f(): Any? {
+    final override fun generatedComponent(): Any? {
         if (componentManager == null) {
             synchronized(componentManagerLock) {
                 if (componentManager == null) {
@@ -90,12 +90,12 @@ abstract class HiltFragmentRoot : BaseFragment(), wg.b {
             injected = true
             // The casts need this component and a BaseLoginFragment subclass; anything else throws
             // ClassCastException.
-            val injector = f() as BaseLoginFragmentInjector
+            val injector = generatedComponent() as BaseLoginFragmentInjector
             injector.injectBaseLoginFragment(this as BaseLoginFragment)
         }
     }
 
-    final override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return ViewModelFactoryHelper.fragmentFactory(this, super.getDefaultViewModelProviderFactory())
+    final override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
     }
 }

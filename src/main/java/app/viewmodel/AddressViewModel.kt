@@ -74,7 +74,7 @@ class AddressViewModel(
         // handled below leave that state in place.
         addressStates.value = AddressState2.AddressSaveRequested
         viewModelScope.launch {
-            val result = apiUtil.call {
+            val result = apiUtil.safeApiCall{
                 withContext(Dispatchers.IO, PostalLocationFetch(addressRepository, inputString))
             }
             if (result is ApiResult.SuccessResult) {
@@ -135,7 +135,7 @@ class AddressViewModel(
                     ),
                 )
             addressStates.value = AddressState2.AddressSaveRequested
-            val result = apiUtil.call { profileRepository.updateProfile(request) }
+            val result = apiUtil.safeApiCall{ profileRepository.updateProfile(request) }
             if (result is ApiResult.SuccessResult) {
                 // A successful call can still carry a non-200 status in the body, which is
                 // reported as a failure with an empty message.

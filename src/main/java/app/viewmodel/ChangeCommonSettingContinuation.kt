@@ -26,7 +26,7 @@ fun SettingsViewModel.changeCommonProductSetting(
             vibrationStatus = vibrationStatus,
             voiceAlertStatus = voiceAlertStatus
         )
-        when (val result = apiUtil.apiCall { repository.updateProfile(request) }) {
+        when (val result = apiUtil.safeApiCall{ repository.updateProfile(request) }) {
             is ApiResult.SuccessResult -> {
                 val profileResponse = result.t as ProfileUpdateResponse
                 if (profileResponse.status == 200) {

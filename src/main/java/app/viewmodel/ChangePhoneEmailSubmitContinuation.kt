@@ -25,7 +25,7 @@ class ChangePhoneEmailSubmitContinuation(
         // State becomes Sent before the verify call runs, whatever its result.
         viewModel.errorState.value = OtpState.Sent
 
-        when (val response = viewModel.apiUtil.execute {
+        when (val response = viewModel.apiUtil.safeApiCall{
             val body = VerifyOtpRequest(
                 type = type,
                 emailId = phone,

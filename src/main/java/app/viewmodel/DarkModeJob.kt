@@ -11,7 +11,7 @@ internal suspend fun SettingsViewModel.changeDarkMode(checked: Int) {
     // The state is reset to Idle before the request. Loading is set only after a confirmed update.
     state.value = SubmitState.Idle
     val params = ProfileUpdateRequest(darkMode = checked)
-    when (val response: ApiResult<ProfileUpdateResponse> = apiUtil.call { repository.updateProfile(params) }) {
+    when (val response: ApiResult<ProfileUpdateResponse> = apiUtil.safeApiCall{ repository.updateProfile(params) }) {
         is ApiResult.SuccessResult -> {
             // A successful call can still carry a non-200 body status. That case is reported as a
             // failure with an empty error.

@@ -16,7 +16,7 @@ class DeleteAddressJob(
         // The save-requested state doubles as the in-progress state for deletion.
         viewModel.state.value = AddressState2.AddressSaveRequested
 
-        val response = viewModel.apiUtil.call {
+        val response = viewModel.apiUtil.safeApiCall{
             withContext(Dispatchers.IO) {
                 DeleteAddressContinuation(viewModel.profileRepository, addressId!!)()
             }

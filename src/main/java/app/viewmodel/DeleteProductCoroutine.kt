@@ -14,7 +14,7 @@ import kotlinx.coroutines.withContext
 suspend fun ProductsDetailsViewModel.deleteProductCoroutine(uuid: String) {
     //user is submitting to ui
     state.value = DeleteProductState.DeleteProductDeleting
-    when(val result = apiUtil.callApi { withContext(Dispatchers.IO) { DeleteProductCall(repository = networkRepository, uuid = uuid) } }) {
+    when(val result = apiUtil.safeApiCall{ withContext(Dispatchers.IO) { DeleteProductCall(repository = networkRepository, uuid = uuid) } }) {
         is ApiResult.SuccessResult -> {
             dataStoreRepository.setMandatoryMyProductsApiCall(true)
             // The uuid must parse as a decimal Int, otherwise toInt throws NumberFormatException.

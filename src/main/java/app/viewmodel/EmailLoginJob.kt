@@ -16,7 +16,7 @@ class EmailLoginJob(
     private val deviceId: String,
 ) {
     suspend operator fun invoke() {
-        val response = viewModel.apiUtil.call {
+        val response = viewModel.apiUtil.safeApiCall{
             // The token is read on every attempt, so each login request carries the current FCM
             // token.
             val fcmToken = viewModel.dataStoreRepository.getFcmToken()

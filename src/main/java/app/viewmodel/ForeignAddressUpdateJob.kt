@@ -22,7 +22,7 @@ internal suspend fun EditProfileViewModel.updateForeignAddress(foreignAddress: S
 
     val params = ProfileUpdateRequest(foreignAddress = foreignAddress)
     when (val response: ApiResult<ProfileUpdateResponse> =
-        apiUtil.call { configRepository.updateProfile(params) }) {
+        apiUtil.safeApiCall{ configRepository.updateProfile(params) }) {
         is ApiResult.SuccessResult -> {
             dataStoreRepository.setMandatoryProfileApiCall(true)
             // This database write is not awaited. The success state below is posted on its own

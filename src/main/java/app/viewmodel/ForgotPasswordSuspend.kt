@@ -18,7 +18,7 @@ class ForgotPasswordSuspend(
         val auth = ForgotPasswordRequest(email)
         // The forgot-password call runs on the IO dispatcher, and its outcome selects one of the
         // three EmailState updates below.
-        when (val result = viewModel.apiUtil.execute { withContext(Dispatchers.IO) { viewModel.repository.forgotPassword(auth) } }) {
+        when (val result = viewModel.apiUtil.safeApiCall{ withContext(Dispatchers.IO) { viewModel.repository.forgotPassword(auth) } }) {
             is ApiResult.SuccessResult<*> -> {
                 // The cast is needed because the match uses a star projection; the success message
                 // is asserted non-null.

@@ -38,7 +38,7 @@ fun SignUpViewModel.getOtp(
         // Set before the request, so this state holds while the call is in flight.
         uiState.value = FormValidationState.Verified
 
-        when (val apiResult = apiUtil.safeCall {
+        when (val apiResult = apiUtil.safeApiCall{
             val otpRequest = if (isIndia()) {
                 OtpRequest(
                     OtpRequestType.SIGNUP.type,

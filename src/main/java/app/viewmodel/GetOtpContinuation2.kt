@@ -31,7 +31,7 @@ class GetOtpContinuation2(private val viewModel: LoginViewModel) {
 
         // The repository call runs on Dispatchers.IO, and apiUtil.call turns its outcome into one
         // of the three ApiResult cases handled below.
-        val result = viewModel.apiUtil.call {
+        val result = viewModel.apiUtil.safeApiCall{
             withContext(Dispatchers.IO) {
                 viewModel.authRepository.getOtp(otpRequestData)
             }

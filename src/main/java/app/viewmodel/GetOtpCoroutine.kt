@@ -27,7 +27,7 @@ internal class GetOtpCoroutine
           // Sent is set before the request. On success it is replaced with Resent, and on either
           // error with OtpApiError.
           viewModel._errorState.value = OtpState.Sent
-          val result = viewModel.apiUtil.execute { OtpRequestCoroutine(otpType, viewModel,  email, phone)() }
+          val result = viewModel.apiUtil.safeApiCall{ OtpRequestCoroutine(otpType, viewModel,  email, phone)() }
 
           when (result) {
               is ApiResult.SuccessResult -> {

@@ -22,7 +22,7 @@ class GetOtpSuspend(
 
         // The OTP call runs on the IO dispatcher, and its outcome is matched to one of the three
         // ApiResult cases below.
-        when (val result = viewModel.apiUtil.execute { withContext(Dispatchers.IO) { viewModel.authRepository.getOtp(serviceCall) } }) {
+        when (val result = viewModel.apiUtil.safeApiCall{ withContext(Dispatchers.IO) { viewModel.authRepository.getOtp(serviceCall) } }) {
             is ApiResult.SuccessResult -> {
                 viewModel.errorState.value =
                     OtpState.Resent

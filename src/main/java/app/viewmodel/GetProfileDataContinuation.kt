@@ -10,7 +10,7 @@ fun ProfileViewModel.getProfileData() {
     viewModelScope.launch {
         // Set to ProfileIdle first, replacing any earlier error while the call runs.
         uiState.value = ProfileState2.ProfileIdle
-        when (val apiResult = apiUtil.safeCall { profileService.getProfile() }) {
+        when (val apiResult = apiUtil.safeApiCall{ profileService.getProfile() }) {
             is ApiResult.SuccessResult -> {
                 // The mandatory-profile flag is cleared only on success; failures leave it
                 // unchanged for a later attempt.

@@ -11,7 +11,7 @@ class LanguageChangeContinuation(private val viewModel: SettingsViewModel) {
         viewModel.state.value= SubmitState.Idle
 
         val requestData = ProfileUpdateRequest(appLanguageId = languageId)
-        val result = viewModel.apiUtil.call {
+        val result = viewModel.apiUtil.safeApiCall{
             viewModel.repository.updateProfile(requestData)
         }
 

@@ -13,7 +13,7 @@ private suspend fun SupportRequestViewModel.loadAllSubmittedSupportRequest() {
     uiState.value = SupportState.Fetching
     // The repository call runs on the IO dispatcher, and apiUtil turns its outcome into an
     // ApiResult.
-    when (val res = apiUtil.callApi { withContext(Dispatchers.IO) { repository.getAllSubmittedSupportRequest() } }) {
+    when (val res = apiUtil.safeApiCall{ withContext(Dispatchers.IO) { repository.getAllSubmittedSupportRequest() } }) {
         is ApiResult.SuccessResult -> {
             uiState.value = SupportState.Fetched
             Logger2.debug("SupportRequestViewModel", "getAllSubmittedSupportRequestSuccess : " + gson.toJson(res))

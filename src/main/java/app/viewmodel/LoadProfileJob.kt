@@ -8,7 +8,7 @@ import com.lorriro.smartv2.R
 private suspend fun AddressViewModel.loadProfile(isFromDelete: Boolean) {
     // AddressSaveRequested also serves as the busy state while the profile loads.
     state.value = AddressState2.AddressSaveRequested
-    when (val res = apiUtil.callApi { profileRepository.getProfile() }) {
+    when (val res = apiUtil.safeApiCall{ profileRepository.getProfile() }) {
         is ApiResult.SuccessResult -> {
             val profileObject = res.value as ProfileResponse
             if (profileObject.status != 200) {

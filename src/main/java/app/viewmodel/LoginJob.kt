@@ -20,7 +20,7 @@ internal suspend fun LoginViewModel.performLogin(
                 validateOtp(enterOtp, true))
     ) return
     state.value = LoginState.LoginSubmitting
-    val response = apiUtil.call {
+    val response = apiUtil.safeApiCall{
         // The token is read on every attempt and sent with the login request.
         val token = dataStoreRepository.getFcmToken()
         val params = LoginRequest(type = type, username = userName, password = countryCode, otp = enterOtp, fcmToken = token)

@@ -176,7 +176,7 @@ class MyProductsViewModel(
                     MyProductsState.MyProductsLoading
                 }
             }
-            when (val myProductsResult = apiUtil.execute(
+            when (val myProductsResult = apiUtil.safeApiCall(
                 remoteRepository = {
                     val isAppLaunch = dataStoreRepository.isAppLaunch()
                     withContext(Dispatchers.IO) { MyProductsCall(remoteRepository, isAppLaunch) }

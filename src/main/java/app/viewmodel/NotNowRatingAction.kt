@@ -13,7 +13,7 @@ class NotNowRatingAction(
     suspend operator fun invoke() {
         // The request runs on the IO dispatcher inside apiUtil.call, which reports one of the
         // three results handled below.
-        val result = viewModel.apiUtil.call {
+        val result = viewModel.apiUtil.safeApiCall{
             withContext(Dispatchers.IO) {
                 NotNowCall(viewModel.loginRepository).invoke()
             }

@@ -13,7 +13,7 @@ internal fun ProductShareViewModel.shareProduct(request: ShareProductRequest) {
     viewModelScope.launch {
         // Clears any earlier Done or error state while the request runs.
         uiState.value = SharedUsersState.SharedUsersEmpty
-        when (val res = apiUtil.call {
+        when (val res = apiUtil.safeApiCall{
             withContext(Dispatchers.IO) {
                 repository.apiService.shareProduct(request)
             }

@@ -13,7 +13,7 @@ class RequestCountryCoroutine(private val viewModel: DataSyncViewModel){
 
 
     suspend fun requestCountry(){
-        val result = viewModel.apiUtil.execute {  CountryListFetcher(viewModel)()  }
+        val result = viewModel.apiUtil.safeApiCall{  CountryListFetcher(viewModel)()  }
         when (result) {
             is ApiResult.SuccessResult -> {
                 val responseData = result.value as CountryListResponse

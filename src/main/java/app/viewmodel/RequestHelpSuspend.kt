@@ -11,7 +11,7 @@ class RequestHelpSuspend(
     private val viewModel: DataSyncViewModel
 ) {
     suspend operator fun invoke() {
-        when (val result = viewModel.apiUtil.execute { withContext(Dispatchers.IO) { viewModel.stateUseCase.getHelp() } }) {
+        when (val result = viewModel.apiUtil.safeApiCall{ withContext(Dispatchers.IO) { viewModel.stateUseCase.getHelp() } }) {
             is ApiResult.SuccessResult<*> -> {
                 // SuccessResult is matched with a star projection, so the value is cast to
                 // HelpResponse here.

@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
  */
 fun DataSyncViewModel.requestPanelBrands() {
     viewModelScope.launch {
-        when (val apiResult = apiUtil.safeCall {
+        when (val apiResult = apiUtil.safeApiCall{
             withContext(Dispatchers.IO) {
                 configurationRepository.getPanelBrands()
             }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal suspend fun DataSyncViewModel.requestProductList() {
-    val result = apiUtil.execute {
+    val result = apiUtil.safeApiCall{
         withContext(Dispatchers.Default) {
             ProductListCall(syncUseCase = syncUseCase)
         }

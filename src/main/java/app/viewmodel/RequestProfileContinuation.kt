@@ -13,7 +13,7 @@ internal class RequestProfileContinuation(
      * leave the flag set.
      */
     suspend operator fun invoke() {
-        val apiResult = viewModel.apiUtil.execute { viewModel.settingsUseCase.getProfile() }
+        val apiResult = viewModel.apiUtil.safeApiCall{ viewModel.settingsUseCase.getProfile() }
         when (apiResult) {
             is ApiResult.SuccessResult -> {
                 viewModel.dataStoreRepository.setMandatoryProfileApiCall(

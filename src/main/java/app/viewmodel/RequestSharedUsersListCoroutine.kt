@@ -17,7 +17,7 @@ internal class RequestSharedUsersListCoroutine(
         // The state is reset before the request, so observers see SharedUsersEmpty while it is in
         // flight.
         vm.uiState.value = SharedUsersState.SharedUsersEmpty
-        val res = vm.apiUtil.call {
+        val res = vm.apiUtil.safeApiCall{
             // The use case runs as the withContext block on Dispatchers.IO.
             withContext(Dispatchers.IO, GetSharedUsersListUseCase(vm.repository, productId))
         }

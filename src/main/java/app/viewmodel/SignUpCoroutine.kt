@@ -31,7 +31,7 @@ internal suspend fun SignUpViewModel.signUp(
     if (!isVerified) return
     uiState.value = FormValidationState.Verified
 
-    val result = apiUtil.execute {
+    val result = apiUtil.safeApiCall{
         // Throws if no code has been selected.
         val code = selectedCode!!
         val country = getSelectedCountry().country

@@ -23,7 +23,7 @@ class SplashDataContinuation(private val viewModel: SplashViewModel) {
         // This runs in a separate viewModelScope coroutine, so requestAppData returns without
         // waiting for it.
         viewModel.viewModelScope.launch {
-            RequestUpdateInfoContinuation(viewModel).requestUpdateInfo()
+            viewModel.requestUpdateInfo()
         }
     }
 }

@@ -30,7 +30,7 @@ class SplashViewModel(
 ) : ViewModel() {
 
     val uiState = viewState
-    private val pendingSyncItems = mutableListOf<VgApiUpdateInfo>()
+    val pendingSyncItems = arrayListOf<VgApiUpdateInfo>()
     /**
      * Requests a new token only when none is stored; the Idle state is then set by storeFcmToken
      * after the request completes.

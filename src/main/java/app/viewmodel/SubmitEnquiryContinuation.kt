@@ -14,7 +14,7 @@ internal class SubmitEnquiryContinuation(
     suspend operator fun invoke() {
         val stateFlow = viewModel.state
 
-        val result = viewModel.apiUtil.call(
+        val result = viewModel.apiUtil.safeApiCall(
             SubmitEnquiryRequestContinuation(viewModel, request)
         )
 

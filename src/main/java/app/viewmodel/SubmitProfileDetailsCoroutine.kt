@@ -27,7 +27,7 @@ internal class SubmitProfileDetailsCoroutine(
 
         // The selected country is looked up inside the call block. With no selection, cityId and
         // countryCode are sent as null.
-        val res = vm.apiUtil.call {
+        val res = vm.apiUtil.safeApiCall{
             val sel = vm.findSelectedCountry()
 
             vm.locationRepository.updateProfile(

@@ -16,7 +16,7 @@ class SubmitRatingAction(
     suspend operator fun invoke() {
         // Loading is set before the request so the screen shows progress while it runs.
         viewModel.state.value = ScreenState.ScreenLoading
-        val result = viewModel.apiUtil.call {
+        val result = viewModel.apiUtil.safeApiCall{
             withContext(Dispatchers.IO) {
                 // The request carries the rating and comment given to the constructor, and it runs
                 // on the IO dispatcher.

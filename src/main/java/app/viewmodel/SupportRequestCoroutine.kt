@@ -11,7 +11,7 @@ class SupportRequestCoroutine(private val viewModel: SupportRequestViewModel) {
     suspend fun run() {
         viewModel.uiState.value = SupportState.Fetched
         Logger2.debug("SupportRequestViewModel", "Submit Support Request : ${viewModel.gson.toJson(viewModel.submitRequest)}")
-        val result = viewModel.apiUtil.callApi {
+        val result = viewModel.apiUtil.safeApiCall{
             // Only the repository call moves to the IO dispatcher; state updates stay on the
             // caller's context.
             withContext(Dispatchers.IO) {

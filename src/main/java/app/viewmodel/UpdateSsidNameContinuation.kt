@@ -16,7 +16,7 @@ class UpdateSsidNameContinuation(
      */
     suspend operator fun invoke() {
         when (val response =
-            viewModel.apiUtil.execute {
+            viewModel.apiUtil.safeApiCall{
                 // The repository call runs on the IO dispatcher, and apiUtil wraps its outcome as
                 // an ApiResult.
                 withContext(Dispatchers.IO) {

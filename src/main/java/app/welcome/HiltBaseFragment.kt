@@ -6,11 +6,11 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import components.GeneratedComponentManager
+import dagger.hilt.internal.GeneratedComponentManager
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
 import rg.FragmentContextFix
-import viewmodel.ViewModelFactoryHelper
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 
 abstract class HiltBaseFragment : Fragment(), GeneratedComponentManager<Any> {
 
@@ -39,7 +39,7 @@ abstract class HiltBaseFragment : Fragment(), GeneratedComponentManager<Any> {
             val injector = this.generatedComponent() as FragmentInjector
             // Throws ClassCastException unless this is a WelcomePageFragment.
             this as WelcomePageFragment
-            injector.injectFragment()
+            injector.injectFragment(this)
         }
     }
 
@@ -51,7 +51,7 @@ abstract class HiltBaseFragment : Fragment(), GeneratedComponentManager<Any> {
             // inject this fragment once through its component
             val injector = this.generatedComponent() as FragmentInjector
             this as WelcomePageFragment
-            injector.injectFragment()
+            injector.injectFragment(this)
         }
 
     }
@@ -59,7 +59,7 @@ abstract class HiltBaseFragment : Fragment(), GeneratedComponentManager<Any> {
     override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
         val inflater = super.onGetLayoutInflater(savedInstanceState)
         // Views inflated through this inflater see the fragment-scoped wrapper as their context.
-        val contextWrapper = FragmentContextWrapper(inflater, this)
+        val contextWrapper = (dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(inflater, this) as dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper)
         return inflater.cloneInContext(contextWrapper)
     }
 
@@ -76,16 +76,16 @@ abstract class HiltBaseFragment : Fragment(), GeneratedComponentManager<Any> {
         return componentManager!!.generatedComponent()
     }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return ViewModelFactoryHelper.createFactory(
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
+        return DefaultViewModelFactories.getFragmentFactory(
             this,
-            super.getDefaultViewModelProviderFactory()
+            super.defaultViewModelProviderFactory
         )
     }
 
     fun injectIfNeeded() {
         if (contextWrapper == null) {
-            contextWrapper = FragmentContextWrapper(super.getContext(), this)
+            contextWrapper = (dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this) as dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper)
             contextReady = FragmentContextFix.isDisabled(super.getContext())
         }
     }

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.lorriro.smartv2.R
 import databinding.FragmentWelcomeBinding
-import ui.ViewUtils
+import app.views.ViewLookup as ViewUtils
 
 class WelcomePageFragment : HiltBaseFragment() {
 

@@ -8,13 +8,13 @@ import androidx.lifecycle.ViewModelProvider
 import app.base.BaseFragment
 import com.lorriro.smart.view.home.more.calculator.CalculatorFragment
 import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
-import dagger.hilt.android.internal.managers.f_2
+import dagger.hilt.android.internal.managers.FragmentComponentManager
 
 /**
  * Hilt base of [CalculatorFragment]: wraps the fragment's context and injects the fragment
  * on its first attach.
  */
-abstract class HiltCalculatorFragment : BaseFragment(), wg.b {
+abstract class HiltCalculatorFragment : BaseFragment(), dagger.hilt.internal.GeneratedComponentManager<Any> {
     /**
      * Built once and kept for the fragment's lifetime. getContext hands out this wrapper instead
      * of the host context.
@@ -24,7 +24,7 @@ abstract class HiltCalculatorFragment : BaseFragment(), wg.b {
     var hasHiltParentContext = false
 
     @Volatile
-    var componentManager: f_2? = null
+    var componentManager: FragmentComponentManager? = null
 
     val componentManagerLock: Any = Object()
 
@@ -39,8 +39,8 @@ abstract class HiltCalculatorFragment : BaseFragment(), wg.b {
         val wrapper = contextWrapper
         // Fails when an earlier attach built the wrapper around a different activity than the one
         // attaching now.
-        kotlin.jvm.internal.y_2.u(
-            wrapper == null || f_2.b(wrapper) === activity,
+        dagger.hilt.internal.Preconditions.checkState(
+            wrapper == null || FragmentComponentManager.findActivity(wrapper) === activity,
             "onAttach called multiple times with different Context! " +
                 "Hilt Fragments should not be retained."
         )
@@ -49,7 +49,7 @@ abstract class HiltCalculatorFragment : BaseFragment(), wg.b {
         ensureContextWrapper()
         if (!injected) {
             injected = true
-            (f() as CalculatorFragmentComponent).injectCalculatorFragment(this as CalculatorFragment)
+            (generatedComponent() as CalculatorFragmentComponent).injectCalculatorFragment(this as CalculatorFragment)
         }
     }
 
@@ -58,32 +58,32 @@ abstract class HiltCalculatorFragment : BaseFragment(), wg.b {
         ensureContextWrapper()
         if (!injected) {
             injected = true
-            (f() as CalculatorFragmentComponent).injectCalculatorFragment(this as CalculatorFragment)
+            (generatedComponent() as CalculatorFragmentComponent).injectCalculatorFragment(this as CalculatorFragment)
         }
     }
 
     final override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
         val inflater = super.onGetLayoutInflater(savedInstanceState)
-        return inflater.cloneInContext(FragmentContextWrapper(inflater, this))
+        return inflater.cloneInContext((dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(inflater, this) as dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper))
     }
 
-    final override fun f(): Any? {
+    final override fun generatedComponent(): Any? {
         // The volatile field lets the unlocked read skip the lock once it is set. The second check
         // inside the lock stops two threads from each creating a manager.
         if (componentManager == null) {
             synchronized(componentManagerLock) {
                 if (componentManager == null) {
-                    componentManager = f_2(this)
+                    componentManager = FragmentComponentManager(this)
                 }
             }
         }
         return componentManager!!.f()
     }
 
-    final override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return tg.a_2.b(
+    final override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(
             this,
-            super.getDefaultViewModelProviderFactory()
+            super.defaultViewModelProviderFactory
         )
     }
 
@@ -100,8 +100,8 @@ abstract class HiltCalculatorFragment : BaseFragment(), wg.b {
     fun ensureContextWrapper() {
         // Only the first call sets the wrapper and the flag. Later attaches keep both values.
         if (contextWrapper == null) {
-            contextWrapper = FragmentContextWrapper(super.getContext(), this)
-            hasHiltParentContext = rg.a_2.a(super.getContext())
+            contextWrapper = (dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this) as dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper)
+            hasHiltParentContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 }

@@ -8,13 +8,13 @@ import androidx.lifecycle.ViewModelProvider
 import app.base.BaseFragment
 import com.lorriro.smart.view.home.more.calculator.OnGridSolarCalculatorEnquiryFragment
 import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
-import dagger.hilt.android.internal.managers.f_2
+import dagger.hilt.android.internal.managers.FragmentComponentManager
 
 /**
  * Hilt base of [OnGridSolarCalculatorEnquiryFragment]: wraps the fragment's context and
  * injects the fragment on its first attach.
  */
-abstract class HiltOnGridSolarCalculatorEnquiryFragment : BaseFragment(), wg.b {
+abstract class HiltOnGridSolarCalculatorEnquiryFragment : BaseFragment(), dagger.hilt.internal.GeneratedComponentManager<Any> {
     /**
      * Created on first attach and kept afterwards. getContext returns this wrapper, not the raw
      * host context.
@@ -24,7 +24,7 @@ abstract class HiltOnGridSolarCalculatorEnquiryFragment : BaseFragment(), wg.b {
     var hasHiltParentContext = false
 
     @Volatile
-    var componentManager: f_2? = null
+    var componentManager: FragmentComponentManager? = null
 
     val componentManagerLock: Any = Object()
 
@@ -39,8 +39,8 @@ abstract class HiltOnGridSolarCalculatorEnquiryFragment : BaseFragment(), wg.b {
         val wrapper = contextWrapper
         // Fails when the wrapper from an earlier attach wraps an activity other than the one now
         // attaching.
-        kotlin.jvm.internal.y_2.u(
-            wrapper == null || f_2.b(wrapper) === activity,
+        dagger.hilt.internal.Preconditions.checkState(
+            wrapper == null || FragmentComponentManager.findActivity(wrapper) === activity,
             "onAttach called multiple times with different Context! " +
                     "Hilt Fragments should not be retained."
         )
@@ -48,7 +48,7 @@ abstract class HiltOnGridSolarCalculatorEnquiryFragment : BaseFragment(), wg.b {
         ensureContextWrapper()
         if (!injected) {
             injected = true
-            (f() as OnGridSolarEnquiryComponent).injectOnGridSolarCalculatorEnquiryFragment(
+            (generatedComponent() as OnGridSolarEnquiryComponent).injectOnGridSolarCalculatorEnquiryFragment(
                 this as OnGridSolarCalculatorEnquiryFragment
             )
         }
@@ -59,7 +59,7 @@ abstract class HiltOnGridSolarCalculatorEnquiryFragment : BaseFragment(), wg.b {
         ensureContextWrapper()
         if (!injected) {
             injected = true
-            (f() as OnGridSolarEnquiryComponent).injectOnGridSolarCalculatorEnquiryFragment(
+            (generatedComponent() as OnGridSolarEnquiryComponent).injectOnGridSolarCalculatorEnquiryFragment(
                 this as OnGridSolarCalculatorEnquiryFragment
             )
         }
@@ -67,26 +67,26 @@ abstract class HiltOnGridSolarCalculatorEnquiryFragment : BaseFragment(), wg.b {
 
     final override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
         val inflater = super.onGetLayoutInflater(savedInstanceState)
-        return inflater.cloneInContext(FragmentContextWrapper(inflater, this))
+        return inflater.cloneInContext((dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(inflater, this) as dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper))
     }
 
-    final override fun f(): Any? {
+    final override fun generatedComponent(): Any? {
         // Double-checked locking: the unlocked volatile read avoids the lock once the manager
         // exists. The inner check keeps two threads from both building one.
         if (componentManager == null) {
             synchronized(componentManagerLock) {
                 if (componentManager == null) {
-                    componentManager = f_2(this)
+                    componentManager = FragmentComponentManager(this)
                 }
             }
         }
         return componentManager!!.f()
     }
 
-    final override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return tg.a_2.b(
+    final override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(
             this,
-            super.getDefaultViewModelProviderFactory()
+            super.defaultViewModelProviderFactory
         )
     }
 
@@ -104,8 +104,8 @@ abstract class HiltOnGridSolarCalculatorEnquiryFragment : BaseFragment(), wg.b {
         // Runs its body only once. Both the wrapper and the Hilt-parent flag come from the context
         // seen at that first call.
         if (contextWrapper == null) {
-            contextWrapper = FragmentContextWrapper(super.getContext(), this)
-            hasHiltParentContext = rg.a_2.a(super.getContext())
+            contextWrapper = (dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this) as dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper)
+            hasHiltParentContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 }

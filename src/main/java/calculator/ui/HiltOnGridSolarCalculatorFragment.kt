@@ -8,13 +8,13 @@ import androidx.lifecycle.ViewModelProvider
 import app.base.BaseFragment
 import com.lorriro.smart.view.home.more.calculator.OnGridSolarCalculatorFragment
 import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
-import dagger.hilt.android.internal.managers.f_2
+import dagger.hilt.android.internal.managers.FragmentComponentManager
 
 /**
  * Hilt base of [OnGridSolarCalculatorFragment]: wraps the fragment's context and injects
  * the fragment on its first attach.
  */
-abstract class HiltOnGridSolarCalculatorFragment : BaseFragment(), wg.b {
+abstract class HiltOnGridSolarCalculatorFragment : BaseFragment(), dagger.hilt.internal.GeneratedComponentManager<Any> {
     /**
      * Kept from first attach onwards. getContext returns it instead of the host context.
      */
@@ -23,7 +23,7 @@ abstract class HiltOnGridSolarCalculatorFragment : BaseFragment(), wg.b {
     var hasHiltParentContext = false
 
     @Volatile
-    var componentManager: f_2? = null
+    var componentManager: FragmentComponentManager? = null
 
     val componentManagerLock: Any = Object()
 
@@ -37,8 +37,8 @@ abstract class HiltOnGridSolarCalculatorFragment : BaseFragment(), wg.b {
         super.onAttach(activity)
         val wrapper = contextWrapper
         // Fails if a previous attach created the wrapper for a different activity than this one.
-        kotlin.jvm.internal.y_2.u(
-            wrapper == null || f_2.b(wrapper) === activity,
+        dagger.hilt.internal.Preconditions.checkState(
+            wrapper == null || FragmentComponentManager.findActivity(wrapper) === activity,
             "onAttach called multiple times with different Context! " +
                     "Hilt Fragments should not be retained."
         )
@@ -47,7 +47,7 @@ abstract class HiltOnGridSolarCalculatorFragment : BaseFragment(), wg.b {
         ensureContextWrapper()
         if (!injected) {
             injected = true
-            (f() as OnGridSolarComponent).injectOnGridSolarCalculatorFragment(this as OnGridSolarCalculatorFragment)
+            (generatedComponent() as OnGridSolarComponent).injectOnGridSolarCalculatorFragment(this as OnGridSolarCalculatorFragment)
         }
     }
 
@@ -56,32 +56,32 @@ abstract class HiltOnGridSolarCalculatorFragment : BaseFragment(), wg.b {
         ensureContextWrapper()
         if (!injected) {
             injected = true
-            (f() as OnGridSolarComponent).injectOnGridSolarCalculatorFragment(this as OnGridSolarCalculatorFragment)
+            (generatedComponent() as OnGridSolarComponent).injectOnGridSolarCalculatorFragment(this as OnGridSolarCalculatorFragment)
         }
     }
 
     final override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
         val inflater = super.onGetLayoutInflater(savedInstanceState)
-        return inflater.cloneInContext(FragmentContextWrapper(inflater, this))
+        return inflater.cloneInContext((dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(inflater, this) as dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper))
     }
 
-    final override fun f(): Any? {
+    final override fun generatedComponent(): Any? {
         // The volatile field makes the lock-free first check valid. The check inside the lock
         // stops concurrent callers from each creating a manager.
         if (componentManager == null) {
             synchronized(componentManagerLock) {
                 if (componentManager == null) {
-                    componentManager = f_2(this)
+                    componentManager = FragmentComponentManager(this)
                 }
             }
         }
         return componentManager!!.f()
     }
 
-    final override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return tg.a_2.b(
+    final override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(
             this,
-            super.getDefaultViewModelProviderFactory()
+            super.defaultViewModelProviderFactory
         )
     }
 
@@ -99,8 +99,8 @@ abstract class HiltOnGridSolarCalculatorFragment : BaseFragment(), wg.b {
         // Only the first call assigns the wrapper and the flag. Any later call leaves both
         // unchanged.
         if (contextWrapper == null) {
-            contextWrapper = FragmentContextWrapper(super.getContext(), this)
-            hasHiltParentContext = rg.a_2.a(super.getContext())
+            contextWrapper = (dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this) as dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper)
+            hasHiltParentContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 }

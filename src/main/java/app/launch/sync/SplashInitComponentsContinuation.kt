@@ -9,6 +9,8 @@ import com.lorriro.smart.view.welcome.WelcomeActivity
 import app.logging.Logger2
 import app.service.LocaleHelperHolder
 import app.state.ScanStatus
+import app.viewmodel.SplashDataContinuation
+import app.viewmodel.checkStatus
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.whenStarted
 import kotlinx.coroutines.flow.FlowCollector
@@ -68,7 +70,7 @@ class SplashInitComponentsContinuation(private val activity: SplashActivity) {
                                     is ScanStatus.Idle -> {
                                         // Idle triggers a data load, and the screen waits for a
                                         // later state to navigate.
-                                        activity.viewModel.loadData()
+                                        SplashDataContinuation(activity.viewModel).requestAppData()
                                     }
                                     ScanStatus.Pending -> {
                                         // Pending closes the splash without starting any other

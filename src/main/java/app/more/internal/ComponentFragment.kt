@@ -10,9 +10,9 @@ import com.lorriro.smart.view.home.more.MoreFragment
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
 import rg.FragmentContextFix
-import viewmodel.ViewModelFactoryHelper
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 
-abstract class ComponentFragment : BaseFragment(), wg.b {
+abstract class ComponentFragment : BaseFragment(), dagger.hilt.internal.GeneratedComponentManager<Any> {
 
     var contextWrapper: FragmentContextWrapper? = null
     var contextReady = false
@@ -45,10 +45,10 @@ abstract class ComponentFragment : BaseFragment(), wg.b {
         val layoutInflater = super.onGetLayoutInflater(savedInstanceState)
         // Cloned with the wrapper so that views inflated by this fragment see the Hilt context.
         return layoutInflater.cloneInContext(
-            FragmentContextWrapper(
+            (dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(
                 layoutInflater,
                 this
-            )
+            ) as dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper)
         )
     }
 
@@ -56,7 +56,7 @@ abstract class ComponentFragment : BaseFragment(), wg.b {
      * Double-checked locking with a volatile field, so racing threads build only one
      * FragmentComponentManager.
      */
-    override fun f(): Any {
+    override fun generatedComponent(): Any {
         if (componentManager == null) {
             synchronized(lock) {
                 if (componentManager == null) {
@@ -67,8 +67,8 @@ abstract class ComponentFragment : BaseFragment(), wg.b {
         return componentManager!!.generatedComponent()
     }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return ViewModelFactoryHelper.wrap(this, super.getDefaultViewModelProviderFactory())
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
     }
 
     override fun getContext(): Context? {
@@ -84,7 +84,7 @@ abstract class ComponentFragment : BaseFragment(), wg.b {
     // Creates the Hilt context wrapper once, on first need
     fun inject() {
         if (contextWrapper == null) {
-            contextWrapper = FragmentContextWrapper(super.getContext(), this)
+            contextWrapper = (dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this) as dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper)
             contextReady = FragmentContextFix.isDisabled(super.getContext())
         }
     }
@@ -93,7 +93,7 @@ abstract class ComponentFragment : BaseFragment(), wg.b {
         // Both onAttach overloads call this, and the flag keeps injection to a single run.
         if (!injected) {
             injected = true
-            val binding = f() as MoreFragmentComponent
+            val binding = generatedComponent() as MoreFragmentComponent
             binding.inject(this as MoreFragment)
         }
     }

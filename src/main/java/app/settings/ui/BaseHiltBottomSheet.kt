@@ -6,12 +6,12 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.lifecycle.ViewModelProvider
 import rg.FragmentContextFix
-import app.base.GeneratedComponentManagerInterface
-import app.viewmodel.ViewModelFactoryHelper
+import dagger.hilt.internal.GeneratedComponentManager as GeneratedComponentManagerInterface
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import dagger.hilt.android.internal.managers.ViewComponentManager
-import kotlin.jvm.internal.y_2
+import dagger.hilt.internal.Preconditions
 
 /**
  * Hilt base for SelectionBottomSheet on top of BottomSheetDialogFragment. It follows the same
@@ -55,7 +55,7 @@ abstract class BaseHiltBottomSheet :
         super.onAttach(activity)
         // A retained fragment must not be re-attached to a different activity
         contextWrapper?.let {
-            y_2.u(
+            Preconditions.checkState(
                 FragmentComponentManager.findActivity(it) === activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
             )
@@ -77,17 +77,17 @@ abstract class BaseHiltBottomSheet :
         // Inflated sheet content sees the fragment-bound wrapper instead of the dialog's own
         // context.
         return layoutInflater.cloneInContext(
-            ViewComponentManager.FragmentContextWrapper(
+            (dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(
                 layoutInflater,
                 this
-            )
+            ) as ViewComponentManager.FragmentContextWrapper)
         )
     }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory =
-        ViewModelFactoryHelper.getFragmentFactory(
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() =
+        DefaultViewModelFactories.getFragmentFactory(
             this,
-            super.getDefaultViewModelProviderFactory()
+            super.defaultViewModelProviderFactory
         )
 
     override fun getContext(): Context? {
@@ -104,7 +104,7 @@ abstract class BaseHiltBottomSheet :
         if (contextWrapper == null) {
             // Built once. Later attaches reuse this wrapper, which is why the activity check above
             // compares against it.
-            contextWrapper = ViewComponentManager.FragmentContextWrapper(super.getContext(), this)
+            contextWrapper = (dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this) as ViewComponentManager.FragmentContextWrapper)
             parentContextAvailable = FragmentContextFix.isDisabled(super.getContext())
         }
     }

@@ -7,12 +7,12 @@ import android.view.LayoutInflater
 import androidx.lifecycle.ViewModelProvider
 import app.base.BaseFragment
 import rg.FragmentContextFix
-import app.base.GeneratedComponentManagerInterface
-import app.viewmodel.ViewModelFactoryHelper
+import dagger.hilt.internal.GeneratedComponentManager as GeneratedComponentManagerInterface
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import com.lorriro.smart.view.home.settings.CommonProductSettingsFragment
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import dagger.hilt.android.internal.managers.ViewComponentManager
-import kotlin.jvm.internal.y_2
+import dagger.hilt.internal.Preconditions
 
 /**
  * Hilt base for CommonProductSettingsFragment. It owns the component manager, wraps the context,
@@ -29,7 +29,7 @@ abstract class BaseHiltProductFragment : BaseFragment(), GeneratedComponentManag
         super.onAttach(activity)
         // A retained fragment must not be re-attached to a different activity
         contextWrapper?.let {
-            y_2.u(
+            Preconditions.checkState(
                 FragmentComponentManager.findActivity(it) === activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
             )
@@ -42,7 +42,7 @@ abstract class BaseHiltProductFragment : BaseFragment(), GeneratedComponentManag
 
     private fun ensureContext() {
         if (contextWrapper == null) {
-            contextWrapper = ViewComponentManager.FragmentContextWrapper(super.getContext(), this)
+            contextWrapper = (dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this) as ViewComponentManager.FragmentContextWrapper)
             parentContextAvailable = FragmentContextFix.isDisabled(super.getContext())
 
         }
@@ -75,7 +75,7 @@ abstract class BaseHiltProductFragment : BaseFragment(), GeneratedComponentManag
         val layoutInflater = super.onGetLayoutInflater(savedInstanceState)
         // Views inflated through this inflater resolve against the fragment-bound wrapper, not the
         // bare activity context.
-        return layoutInflater.cloneInContext(ViewComponentManager.FragmentContextWrapper(layoutInflater, this))
+        return layoutInflater.cloneInContext((dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(layoutInflater, this) as ViewComponentManager.FragmentContextWrapper))
     }
 
     private fun createComponentManager(): FragmentComponentManager = FragmentComponentManager(this)
@@ -96,6 +96,6 @@ abstract class BaseHiltProductFragment : BaseFragment(), GeneratedComponentManag
     /**
      * ViewModels are built by the helper's factory, which is given the default factory.
      */
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory =
-        ViewModelFactoryHelper.getFragmentFactory(this, super.getDefaultViewModelProviderFactory())
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() =
+        DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
 }

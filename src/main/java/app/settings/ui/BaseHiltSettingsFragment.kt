@@ -7,12 +7,12 @@ import android.view.LayoutInflater
 import androidx.lifecycle.ViewModelProvider
 import app.base.BaseFragment
 import rg.FragmentContextFix
-import app.base.GeneratedComponentManagerInterface
-import app.viewmodel.ViewModelFactoryHelper
+import dagger.hilt.internal.GeneratedComponentManager as GeneratedComponentManagerInterface
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import com.lorriro.smart.view.home.settings.SettingsFragment
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import dagger.hilt.android.internal.managers.ViewComponentManager
-import kotlin.jvm.internal.y_2
+import dagger.hilt.internal.Preconditions
 
 /**
  * Hilt base for SettingsFragment, holding the lazy component manager, context wrapper and one-time
@@ -30,7 +30,7 @@ abstract class BaseHiltSettingsFragment : BaseFragment(), GeneratedComponentMana
         super.onAttach(activity)
         // A retained fragment must not be re-attached to a different activity
         contextWrapper?.let {
-            y_2.u(
+            Preconditions.checkState(
                 FragmentComponentManager.findActivity(it) === activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
             )
@@ -49,7 +49,7 @@ abstract class BaseHiltSettingsFragment : BaseFragment(), GeneratedComponentMana
 
     override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
         val layoutInflater = super.onGetLayoutInflater(savedInstanceState)
-        return layoutInflater.cloneInContext(ViewComponentManager.FragmentContextWrapper(layoutInflater, this))
+        return layoutInflater.cloneInContext((dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(layoutInflater, this) as ViewComponentManager.FragmentContextWrapper))
     }
 
     override fun generatedComponent(): Any? {
@@ -78,8 +78,8 @@ abstract class BaseHiltSettingsFragment : BaseFragment(), GeneratedComponentMana
         return FragmentComponentManager(this)
     }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return ViewModelFactoryHelper.getFragmentFactory(this, super.getDefaultViewModelProviderFactory())
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
     }
 
     override fun getContext(): Context? {
@@ -94,7 +94,7 @@ abstract class BaseHiltSettingsFragment : BaseFragment(), GeneratedComponentMana
 
     private fun ensureContext() {
         if (contextWrapper == null) {
-            contextWrapper = ViewComponentManager.FragmentContextWrapper(super.getContext(), this)
+            contextWrapper = (dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this) as ViewComponentManager.FragmentContextWrapper)
             parentContextAvailable = FragmentContextFix.isDisabled(super.getContext())
         }
     }

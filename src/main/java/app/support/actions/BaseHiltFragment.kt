@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import androidx.lifecycle.ViewModelProvider
 import app.base.BaseFragment
 import rg.FragmentContextFix
-import app.util.ViewModelFactoryHelper
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
 import dagger.hilt.internal.GeneratedComponentManager
@@ -65,10 +65,10 @@ abstract class BaseHiltFragment : BaseFragment(), GeneratedComponentManager<Any>
         // Inflated views get a context wrapped for this fragment, so views created from it can be
         // injected too.
         return baseLayoutInflater.cloneInContext(
-            FragmentContextWrapper(
+            (dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(
                 baseLayoutInflater,
                 this,
-            ),
+            ) as dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper),
         )
     }
 
@@ -83,7 +83,7 @@ abstract class BaseHiltFragment : BaseFragment(), GeneratedComponentManager<Any>
     private fun injectIfNeeded() {
         // Built once, from the first context seen; later calls reuse it.
         if (hiltContext == null) {
-            hiltContext = FragmentContextWrapper(super.getContext(), this)
+            hiltContext = (dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this) as dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper)
             contextIsHilt = FragmentContextFix.isDisabled(super.getContext())
         }
     }
@@ -101,8 +101,8 @@ abstract class BaseHiltFragment : BaseFragment(), GeneratedComponentManager<Any>
         return componentManager!!.generatedComponent()
     }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
         // Passes the default factory to ViewModelFactoryHelper, whose result is the factory used.
-        return ViewModelFactoryHelper.getFragmentFactory(this, super.getDefaultViewModelProviderFactory())
+        return DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
     }
 }

@@ -14,7 +14,7 @@ import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContex
  * Fragment base that keeps one component manager and one context wrapper per instance, and hands
  * the instance to onStep1 only once.
  */
-abstract class CreateRequestStep1HiltBase : BaseFragment, wg.b<Any> {
+abstract class CreateRequestStep1HiltBase : BaseFragment, dagger.hilt.internal.GeneratedComponentManager<Any> {
   @Volatile
   var componentManager: FragmentComponentManager? = null
 
@@ -32,7 +32,7 @@ abstract class CreateRequestStep1HiltBase : BaseFragment, wg.b<Any> {
     super.onAttach(activity)
     // The condition holds on a first attach, or when the wrapper built earlier resolves to this
     // same activity; that wrapper is never rebuilt.
-    kotlin.jvm.internal.y_2.u(contextWrapper == null ||
+    dagger.hilt.internal.Preconditions.checkState(contextWrapper == null ||
         FragmentComponentManager.findActivity(contextWrapper) === activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.")
     initContextWrapper()
@@ -40,7 +40,7 @@ abstract class CreateRequestStep1HiltBase : BaseFragment, wg.b<Any> {
     // instance.
     if (!injected) {
       injected = true
-      (this.f() as CreateRequestStep1Callback).onStep1(this as
+      (this.generatedComponent() as CreateRequestStep1Callback).onStep1(this as
           CreateRequestStep1Fragment)
     }
   }
@@ -50,18 +50,18 @@ abstract class CreateRequestStep1HiltBase : BaseFragment, wg.b<Any> {
     initContextWrapper()
     if (!injected) {
       injected = true
-      (this.f() as CreateRequestStep1Callback).onStep1(this as
+      (this.generatedComponent() as CreateRequestStep1Callback).onStep1(this as
           CreateRequestStep1Fragment)
     }
   }
 
   public final override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
     val localInflater: LayoutInflater = super.onGetLayoutInflater(savedInstanceState)
-    return localInflater.cloneInContext(FragmentContextWrapper(localInflater, this))
+    return localInflater.cloneInContext((dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(localInflater, this) as dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper))
   }
 
   public final override val defaultViewModelProviderFactory: ViewModelProvider.Factory
-    get() = tg.a_2.b(this, super.defaultViewModelProviderFactory)
+    get() = dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
 
   public final override fun getContext(): Context? {
     // Returns null only while no base context exists and none was recorded; otherwise the first
@@ -73,7 +73,7 @@ abstract class CreateRequestStep1HiltBase : BaseFragment, wg.b<Any> {
     return contextWrapper
   }
 
-  public final override fun f(): Any {
+  public final override fun generatedComponent(): Any {
     if (componentManager == null) {
       synchronized(componentLock) {
         if (componentManager == null) {
@@ -86,8 +86,8 @@ abstract class CreateRequestStep1HiltBase : BaseFragment, wg.b<Any> {
 
   fun initContextWrapper() {
     if (contextWrapper == null) {
-      contextWrapper = FragmentContextWrapper(super.getContext(), this)
-      contextInjected = rg.a_2.a(super.getContext())
+      contextWrapper = (dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this) as dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper)
+      contextInjected = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
     }
   }
 }

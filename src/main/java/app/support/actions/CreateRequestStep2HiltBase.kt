@@ -14,7 +14,7 @@ import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContex
  * Fragment base that creates its component lazily, wraps context and inflater, and calls onStep2
  * once per instance.
  */
-abstract class CreateRequestStep2HiltBase : BaseFragment, wg.b<Any> {
+abstract class CreateRequestStep2HiltBase : BaseFragment, dagger.hilt.internal.GeneratedComponentManager<Any> {
   /**
    * Volatile so the unlocked null check in f() sees a manager published by another thread.
    */
@@ -33,13 +33,13 @@ abstract class CreateRequestStep2HiltBase : BaseFragment, wg.b<Any> {
 
   final override fun onAttach(activity: Activity) {
     super.onAttach(activity)
-    kotlin.jvm.internal.y_2.u(this.contextWrapper == null ||
+    dagger.hilt.internal.Preconditions.checkState(this.contextWrapper == null ||
         FragmentComponentManager.findActivity(this.contextWrapper) === activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.")
     initContextWrapper()
     if (!injected) {
       injected = true
-      (this.f() as CreateRequestStep2Callback).onStep2(this as
+      (this.generatedComponent() as CreateRequestStep2Callback).onStep2(this as
           CreateRequestStep2Fragment)
     }
   }
@@ -49,7 +49,7 @@ abstract class CreateRequestStep2HiltBase : BaseFragment, wg.b<Any> {
     initContextWrapper()
     if (!injected) {
       injected = true
-      (this.f() as CreateRequestStep2Callback).onStep2(this as
+      (this.generatedComponent() as CreateRequestStep2Callback).onStep2(this as
           CreateRequestStep2Fragment)
     }
   }
@@ -58,7 +58,7 @@ abstract class CreateRequestStep2HiltBase : BaseFragment, wg.b<Any> {
     val localInflater: LayoutInflater = super.onGetLayoutInflater(savedInstanceState)
     // A clone, so views inflated here get a context tied to this fragment, not the plain host
     // context.
-    return localInflater.cloneInContext(FragmentContextWrapper(localInflater, this))
+    return localInflater.cloneInContext((dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(localInflater, this) as dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper))
   }
 
   public final override fun getContext(): Context? {
@@ -69,7 +69,7 @@ abstract class CreateRequestStep2HiltBase : BaseFragment, wg.b<Any> {
     return contextWrapper
   }
 
-  public final override fun f(): Any {
+  public final override fun generatedComponent(): Any {
     // Double-checked locking: the manager is created at most once, while generatedComponent() is
     // asked on every call.
     if (componentManager == null) {
@@ -86,11 +86,11 @@ abstract class CreateRequestStep2HiltBase : BaseFragment, wg.b<Any> {
     // Only the first call builds the wrapper and records contextInjected; later base contexts
     // change nothing.
     if (contextWrapper == null) {
-      contextWrapper = FragmentContextWrapper(super.getContext(), this)
-      contextInjected = rg.a_2.a(super.getContext())
+      contextWrapper = (dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this) as dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper)
+      contextInjected = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
     }
   }
 
   public final override val defaultViewModelProviderFactory: ViewModelProvider.Factory
-    get() = tg.a_2.b(this, super.defaultViewModelProviderFactory)
+    get() = dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
 }

@@ -14,7 +14,7 @@ import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContex
  * Fragment base that keeps one component manager and one context wrapper per instance, and hands
  * the instance to onStep3 only once.
  */
-abstract class CreateRequestStep3HiltBase : BaseFragment, wg.b<Any> {
+abstract class CreateRequestStep3HiltBase : BaseFragment, dagger.hilt.internal.GeneratedComponentManager<Any> {
   @Volatile
   var componentManager: FragmentComponentManager? = null
 
@@ -32,13 +32,13 @@ abstract class CreateRequestStep3HiltBase : BaseFragment, wg.b<Any> {
     super.onAttach(activity)
     // The condition holds on a first attach, or when the earlier wrapper resolves to this same
     // activity; the wrapper is never replaced.
-    kotlin.jvm.internal.y_2.u(this.contextWrapper == null ||
+    dagger.hilt.internal.Preconditions.checkState(this.contextWrapper == null ||
         FragmentComponentManager.findActivity(this.contextWrapper) === activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.")
     initContextWrapper()
     if (!injected) {
       injected = true
-      (this.f() as CreateRequestStep3Callback).onStep3(this as
+      (this.generatedComponent() as CreateRequestStep3Callback).onStep3(this as
           CreateRequestStep3Fragment)
     }
   }
@@ -50,14 +50,14 @@ abstract class CreateRequestStep3HiltBase : BaseFragment, wg.b<Any> {
     // call.
     if (!injected) {
       injected = true
-      (this.f() as CreateRequestStep3Callback).onStep3(this as
+      (this.generatedComponent() as CreateRequestStep3Callback).onStep3(this as
           CreateRequestStep3Fragment)
     }
   }
 
   public final override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
     val localInflater: LayoutInflater = super.onGetLayoutInflater(savedInstanceState)
-    return localInflater.cloneInContext(FragmentContextWrapper(localInflater, this))
+    return localInflater.cloneInContext((dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(localInflater, this) as dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper))
   }
 
   public final override fun getContext(): Context? {
@@ -70,7 +70,7 @@ abstract class CreateRequestStep3HiltBase : BaseFragment, wg.b<Any> {
     return contextWrapper
   }
 
-  public final override fun f(): Any {
+  public final override fun generatedComponent(): Any {
     if (componentManager == null) {
       synchronized(componentLock) {
         if (componentManager == null) {
@@ -83,11 +83,11 @@ abstract class CreateRequestStep3HiltBase : BaseFragment, wg.b<Any> {
 
   fun initContextWrapper() {
     if (contextWrapper == null) {
-      contextWrapper = FragmentContextWrapper(super.getContext(), this)
-      contextInjected = rg.a_2.a(super.getContext())
+      contextWrapper = (dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this) as dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper)
+      contextInjected = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
     }
   }
 
   public final override val defaultViewModelProviderFactory: ViewModelProvider.Factory
-    get() = tg.a_2.b(this, super.defaultViewModelProviderFactory)
+    get() = dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
 }

@@ -14,7 +14,7 @@ import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContex
  * Fragment base that creates its component lazily, wraps context and inflater, and calls
  * onSubmitRequest once per instance.
  */
-abstract class SubmitRequestHiltBase : BaseFragment, wg.b<Any> {
+abstract class SubmitRequestHiltBase : BaseFragment, dagger.hilt.internal.GeneratedComponentManager<Any> {
   /**
    * Volatile so the unlocked null check in f() sees a manager another thread published.
    */
@@ -33,13 +33,13 @@ abstract class SubmitRequestHiltBase : BaseFragment, wg.b<Any> {
 
   final override fun onAttach(activity: Activity) {
     super.onAttach(activity)
-    kotlin.jvm.internal.y_2.u(this.contextWrapper == null ||
+    dagger.hilt.internal.Preconditions.checkState(this.contextWrapper == null ||
         FragmentComponentManager.findActivity(this.contextWrapper) === activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.")
     initContextWrapper()
     if (!injected) {
       injected = true
-      (this.f() as SubmitRequestCallback).onSubmitRequest(this as
+      (this.generatedComponent() as SubmitRequestCallback).onSubmitRequest(this as
           SubmitRequestFragment)
     }
   }
@@ -49,7 +49,7 @@ abstract class SubmitRequestHiltBase : BaseFragment, wg.b<Any> {
     initContextWrapper()
     if (!injected) {
       injected = true
-      (this.f() as SubmitRequestCallback).onSubmitRequest(this as
+      (this.generatedComponent() as SubmitRequestCallback).onSubmitRequest(this as
           SubmitRequestFragment)
     }
   }
@@ -57,7 +57,7 @@ abstract class SubmitRequestHiltBase : BaseFragment, wg.b<Any> {
   public final override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
     val localInflater: LayoutInflater = super.onGetLayoutInflater(savedInstanceState)
     // Cloned so inflated views get a context tied to this fragment rather than the host's own.
-    return localInflater.cloneInContext(FragmentContextWrapper(localInflater, this))
+    return localInflater.cloneInContext((dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(localInflater, this) as dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper))
   }
 
   public final override fun getContext(): Context? {
@@ -68,7 +68,7 @@ abstract class SubmitRequestHiltBase : BaseFragment, wg.b<Any> {
     return contextWrapper
   }
 
-  public final override fun f(): Any {
+  public final override fun generatedComponent(): Any {
     // The manager is built at most once under the lock; generatedComponent() is asked on every
     // call.
     if (componentManager == null) {
@@ -84,11 +84,11 @@ abstract class SubmitRequestHiltBase : BaseFragment, wg.b<Any> {
   fun initContextWrapper() {
     // Built only once; contextInjected reflects the base context present at that first call.
     if (contextWrapper == null) {
-      contextWrapper = FragmentContextWrapper(super.getContext(), this)
-      contextInjected = rg.a_2.a(super.getContext())
+      contextWrapper = (dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this) as dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper)
+      contextInjected = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
     }
   }
 
   public final override val defaultViewModelProviderFactory: ViewModelProvider.Factory
-    get() = tg.a_2.b(this, super.defaultViewModelProviderFactory)
+    get() = dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
 }

@@ -14,7 +14,7 @@ import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContex
  * Fragment base that keeps one component manager and one context wrapper per instance, and hands
  * the instance to onSupportDetails only once.
  */
-abstract class SupportDetailsHiltBase : BaseFragment, wg.b<Any> {
+abstract class SupportDetailsHiltBase : BaseFragment, dagger.hilt.internal.GeneratedComponentManager<Any> {
   @Volatile
   var componentManager: FragmentComponentManager? = null
 
@@ -32,13 +32,13 @@ abstract class SupportDetailsHiltBase : BaseFragment, wg.b<Any> {
     super.onAttach(activity)
     // Holds on a first attach, or when the earlier wrapper resolves to this same activity; the
     // wrapper is never rebuilt.
-    kotlin.jvm.internal.y_2.u(this.contextWrapper == null ||
+    dagger.hilt.internal.Preconditions.checkState(this.contextWrapper == null ||
         FragmentComponentManager.findActivity(this.contextWrapper) === activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.")
     initContextWrapper()
     if (!injected) {
       injected = true
-      (this.f() as SupportDetailsCallback).onSupportDetails(this as
+      (this.generatedComponent() as SupportDetailsCallback).onSupportDetails(this as
           SupportDetailsFragment)
     }
   }
@@ -49,14 +49,14 @@ abstract class SupportDetailsHiltBase : BaseFragment, wg.b<Any> {
     // Both overloads may run for one attach, so the flag limits onSupportDetails to a single call.
     if (!injected) {
       injected = true
-      (this.f() as SupportDetailsCallback).onSupportDetails(this as
+      (this.generatedComponent() as SupportDetailsCallback).onSupportDetails(this as
           SupportDetailsFragment)
     }
   }
 
   public final override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
     val localInflater: LayoutInflater = super.onGetLayoutInflater(savedInstanceState)
-    return localInflater.cloneInContext(FragmentContextWrapper(localInflater, this))
+    return localInflater.cloneInContext((dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(localInflater, this) as dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper))
   }
 
   public final override fun getContext(): Context? {
@@ -69,7 +69,7 @@ abstract class SupportDetailsHiltBase : BaseFragment, wg.b<Any> {
     return contextWrapper
   }
 
-  public final override fun f(): Any {
+  public final override fun generatedComponent(): Any {
     if (componentManager == null) {
       synchronized(componentLock) {
         if (componentManager == null) {
@@ -82,11 +82,11 @@ abstract class SupportDetailsHiltBase : BaseFragment, wg.b<Any> {
 
   fun initContextWrapper() {
     if (contextWrapper == null) {
-      contextWrapper = FragmentContextWrapper(super.getContext(), this)
-      contextInjected = rg.a_2.a(super.getContext())
+      contextWrapper = (dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this) as dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper)
+      contextInjected = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
     }
   }
 
   public final override val defaultViewModelProviderFactory: ViewModelProvider.Factory
-    get() = tg.a_2.b(this, super.defaultViewModelProviderFactory)
+    get() = dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
 }

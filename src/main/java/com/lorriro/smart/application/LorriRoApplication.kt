@@ -3,8 +3,8 @@ package com.lorriro.smart.application
 import app.logging2.FileLogger
 import app.logging2.LogcatLogger
 import app.config.BooleanConstants
-import crashconfig.AcraConfigBuilder
-import crashreport.AcraInitializer
+import org.acra.config.CoreConfigurationBuilder as AcraConfigBuilder
+import org.acra.ACRA
 import app.di.BaseApplication
 import app.logging3.KeyValueLogFormatter
 import app.logging3.SimpleLogFormatter
@@ -53,7 +53,7 @@ class LorriRoApplication : BaseApplication() {
             // Crash reporting is set up only when the flag is on. Debug receives the same flag, so
             // it is always true here.
             acraBuilder.build().apply {
-                AcraInitializer.initialize(context = this@LorriRoApplication, config = this, debug = crashReportingEnabled)
+                ACRA.init(this@LorriRoApplication, this, crashReportingEnabled)
             }
         }
 

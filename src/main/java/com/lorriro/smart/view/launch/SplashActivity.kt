@@ -22,7 +22,7 @@ class SplashActivity : LaunchBaseActivity() {
         // requires.
         super.onCreate(savedInstanceState)
 
-        lifecycleScope.launch(block = SplashInitComponentsContinuation(this, null))
+        lifecycleScope.launch { SplashInitComponentsContinuation(this@SplashActivity).initComponents() }
     }
 
     override fun onBackPressed() {
