@@ -1,0 +1,4 @@
+package app.login
+
+/** The login screens' base fragment, under the name the injectors use. */
+typealias BaseLoginFragment = BaseFragment
