@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.lorriro.smartv2.R
 import databinding.FragmentWelcomeBinding
-import app.views.ViewLookup as ViewUtils
+import androidx.viewbinding.ViewBindings as ViewUtils
 
 class WelcomePageFragment : HiltBaseFragment() {
 

@@ -21,7 +21,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.service.LocaleHelper
 import sync.BaseSyncActivity
-import app.views.ViewLookup
+import androidx.viewbinding.ViewBindings as ViewLookup
 import app.viewmodel.DataSyncViewModel
 
 class DataSyncActivity : BaseSyncActivity() {

@@ -43,7 +43,7 @@ import app.login.PasswordInputWatcher
 import app.login.PhoneLoginClickableSpan
 import login.collectUiState
 import app.viewmodel.LoginViewModel
-import app.views.ViewLookup
+import androidx.viewbinding.ViewBindings as ViewLookup
 import app.dialog.SnackbarDialog
 
 @AndroidEntryPoint
@@ -85,66 +85,66 @@ class EmailLoginFragment : HiltFragmentInjectable(), View.OnClickListener {
             missingId = R.id.barrierBottom
             // Views checked but not stored must still exist in the layout. A missing one aborts
             // creation like any other.
-            ViewLookup.findChild(view, missingId) as Barrier? ?: return@run
+            ViewLookup.findChildViewById(view, missingId) as Barrier? ?: return@run
             missingId = R.id.bt_login
-            val btLogin = ViewLookup.findChild(view, missingId) as Button? ?: return@run
+            val btLogin = ViewLookup.findChildViewById(view, missingId) as Button? ?: return@run
             missingId = R.id.cl_bottom
-            ViewLookup.findChild(view, missingId) as ConstraintLayout? ?: return@run
+            ViewLookup.findChildViewById(view, missingId) as ConstraintLayout? ?: return@run
             missingId = R.id.cl_don_t
-            ViewLookup.findChild(view, missingId) as ConstraintLayout? ?: return@run
+            ViewLookup.findChildViewById(view, missingId) as ConstraintLayout? ?: return@run
             missingId = R.id.cl_login
-            ViewLookup.findChild(view, missingId) as ConstraintLayout? ?: return@run
+            ViewLookup.findChildViewById(view, missingId) as ConstraintLayout? ?: return@run
             missingId = R.id.cl_type_selection
-            ViewLookup.findChild(view, missingId) as ConstraintLayout? ?: return@run
+            ViewLookup.findChildViewById(view, missingId) as ConstraintLayout? ?: return@run
             missingId = R.id.email_layout
-            val emailLayout = ViewLookup.findChild(view, missingId) as TextInputLayout? ?: return@run
+            val emailLayout = ViewLookup.findChildViewById(view, missingId) as TextInputLayout? ?: return@run
             missingId = R.id.et_email
-            val etEmail = ViewLookup.findChild(view, missingId) as TextInputEditText? ?: return@run
+            val etEmail = ViewLookup.findChildViewById(view, missingId) as TextInputEditText? ?: return@run
             missingId = R.id.footer
-            val footerView = ViewLookup.findChild(view, missingId) ?: return@run
+            val footerView = ViewLookup.findChildViewById(view, missingId) ?: return@run
             val footer = FooterBinding.bind(footerView)
             missingId = R.id.forgot_psw
-            val forgotPsw = ViewLookup.findChild(view, missingId) as AppCompatTextView? ?: return@run
+            val forgotPsw = ViewLookup.findChildViewById(view, missingId) as AppCompatTextView? ?: return@run
             missingId = R.id.gp_otp
-            val gpOtp = ViewLookup.findChild(view, missingId) as Group? ?: return@run
+            val gpOtp = ViewLookup.findChildViewById(view, missingId) as Group? ?: return@run
             missingId = R.id.gp_password
-            val gpPassword = ViewLookup.findChild(view, missingId) as Group? ?: return@run
+            val gpPassword = ViewLookup.findChildViewById(view, missingId) as Group? ?: return@run
             missingId = R.id.ib_facebook
-            val ibFacebook = ViewLookup.findChild(view, missingId) as MaterialCardView? ?: return@run
+            val ibFacebook = ViewLookup.findChildViewById(view, missingId) as MaterialCardView? ?: return@run
             missingId = R.id.ib_google
-            val ibGoogle = ViewLookup.findChild(view, missingId) as MaterialCardView? ?: return@run
+            val ibGoogle = ViewLookup.findChildViewById(view, missingId) as MaterialCardView? ?: return@run
             missingId = R.id.line_10_str
-            ViewLookup.findChild(view, missingId) ?: return@run
+            ViewLookup.findChildViewById(view, missingId) ?: return@run
             missingId = R.id.otp
-            val otp = ViewLookup.findChild(view, missingId) as TextInputEditText? ?: return@run
+            val otp = ViewLookup.findChildViewById(view, missingId) as TextInputEditText? ?: return@run
             missingId = R.id.otp_bt
-            val otpBt = ViewLookup.findChild(view, missingId) as AppCompatTextView? ?: return@run
+            val otpBt = ViewLookup.findChildViewById(view, missingId) as AppCompatTextView? ?: return@run
             missingId = R.id.otp_layout
-            val otpLayout = ViewLookup.findChild(view, missingId) as TextInputLayout? ?: return@run
+            val otpLayout = ViewLookup.findChildViewById(view, missingId) as TextInputLayout? ?: return@run
             missingId = R.id.password
-            val password = ViewLookup.findChild(view, missingId) as TextInputEditText? ?: return@run
+            val password = ViewLookup.findChildViewById(view, missingId) as TextInputEditText? ?: return@run
             missingId = R.id.psw_layout
-            val pswLayout = ViewLookup.findChild(view, missingId) as TextInputLayout? ?: return@run
+            val pswLayout = ViewLookup.findChildViewById(view, missingId) as TextInputLayout? ?: return@run
             missingId = R.id.rb_email_otp
-            ViewLookup.findChild(view, missingId) as RadioButton? ?: return@run
+            ViewLookup.findChildViewById(view, missingId) as RadioButton? ?: return@run
             missingId = R.id.rb_email_password
-            ViewLookup.findChild(view, missingId) as RadioButton? ?: return@run
+            ViewLookup.findChildViewById(view, missingId) as RadioButton? ?: return@run
             missingId = R.id.rg_type_Selection
-            val rgTypeSelection = ViewLookup.findChild(view, missingId) as RadioGroup? ?: return@run
+            val rgTypeSelection = ViewLookup.findChildViewById(view, missingId) as RadioGroup? ?: return@run
             missingId = R.id.tv_already
-            ViewLookup.findChild(view, missingId) as AppCompatTextView? ?: return@run
+            ViewLookup.findChildViewById(view, missingId) as AppCompatTextView? ?: return@run
             missingId = R.id.tv_continue_with
-            ViewLookup.findChild(view, missingId) as AppCompatTextView? ?: return@run
+            ViewLookup.findChildViewById(view, missingId) as AppCompatTextView? ?: return@run
             missingId = R.id.tv_greeting
-            ViewLookup.findChild(view, missingId) as AppCompatTextView? ?: return@run
+            ViewLookup.findChildViewById(view, missingId) as AppCompatTextView? ?: return@run
             missingId = R.id.tv_indian_only
-            ViewLookup.findChild(view, missingId) as AppCompatTextView? ?: return@run
+            ViewLookup.findChildViewById(view, missingId) as AppCompatTextView? ?: return@run
             missingId = R.id.tv_login_title
-            ViewLookup.findChild(view, missingId) as AppCompatTextView? ?: return@run
+            ViewLookup.findChildViewById(view, missingId) as AppCompatTextView? ?: return@run
             missingId = R.id.tv_mobile_number
-            val tvMobileNumber = ViewLookup.findChild(view, missingId) as AppCompatTextView? ?: return@run
+            val tvMobileNumber = ViewLookup.findChildViewById(view, missingId) as AppCompatTextView? ?: return@run
             missingId = R.id.tv_sign_up
-            val tvSignUp = ViewLookup.findChild(view, missingId) as AppCompatTextView? ?: return@run
+            val tvSignUp = ViewLookup.findChildViewById(view, missingId) as AppCompatTextView? ?: return@run
             // binding is assigned only after every required view is found. onViewCreated and
             // onClick read it as a lateinit, so they depend on this path having returned.
             binding = FragmentEmailLoginBinding(

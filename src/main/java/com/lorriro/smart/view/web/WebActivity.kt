@@ -7,7 +7,7 @@ import androidx.core.view.isInvisible
 import app.databinding.PanelItemBinding
 import app.dialog.SnackbarDialog
 import app.service.NetworkChecker
-import app.views.ViewFinder
+import androidx.viewbinding.ViewBindings as ViewFinder
 import app.web.BaseWebActivity
 import app.web.VgSnackbarCallback
 import app.web.WebActivityClient

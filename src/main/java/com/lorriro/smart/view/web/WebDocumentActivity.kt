@@ -15,7 +15,7 @@ import androidx.core.view.isInvisible
 import app.databinding.DialogHeaderBinding
 import app.dialog.SnackbarDialog
 import app.service.NetworkChecker
-import app.views.ViewFinder
+import androidx.viewbinding.ViewBindings as ViewFinder
 import app.web.BaseDocumentActivity
 import app.web.DocumentSnackbarCallback
 import app.web.DocumentWebViewClient

@@ -25,7 +25,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import app.views.ViewLookup
+import androidx.viewbinding.ViewBindings as ViewLookup
 
 /**
  * Shows the settings list and keeps the progress-dialog flag across instance-state recreation.

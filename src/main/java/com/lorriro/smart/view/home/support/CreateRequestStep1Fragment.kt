@@ -22,7 +22,7 @@ import com.lorriro.smartv2.R
 import kotlinx.coroutines.runBlocking
 import repository.local.ProductDbRepository
 import util.ByteWriter
-import app.views.ViewLookup
+import androidx.viewbinding.ViewBindings as ViewLookup
 
 /**
  * First step of creating a support request: choose a product type from a two-column grid before

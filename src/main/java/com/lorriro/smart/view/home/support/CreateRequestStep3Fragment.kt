@@ -25,7 +25,7 @@ import app.ui.adapter.AddressAdapter2
 import app.ui.adapter.ClickDispatchListener2
 import app.viewmodel.AddressViewModel
 import app.viewmodel.SupportViewModel
-import app.views.ViewLookup
+import androidx.viewbinding.ViewBindings as ViewLookup
 
 /**
  * Third step of a support request: lists the user's addresses and moves on to review. Both view

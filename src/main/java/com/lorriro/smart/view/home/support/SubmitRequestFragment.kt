@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
 import app.state.SupportState
 import app.viewmodel.SupportRequestCoroutine
 import app.viewmodel.SupportViewModel
-import app.views.ViewLookup
+import androidx.viewbinding.ViewBindings as ViewLookup
 
 /**
  * Final step: shows a summary of the request built in earlier steps and submits it as a complaint.

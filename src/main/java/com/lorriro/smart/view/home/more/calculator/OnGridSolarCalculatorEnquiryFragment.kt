@@ -25,7 +25,7 @@ import com.lorriro.smart.webservice.calculator.EnquiryFormRequest
 import com.lorriro.smartv2.R
 import javax.inject.Inject
 import kotlinx.coroutines.launch
-import app.views.ViewLookup
+import androidx.viewbinding.ViewBindings as ViewLookup
 
 class OnGridSolarCalculatorEnquiryFragment : HiltOnGridSolarCalculatorEnquiryFragment(), View.OnClickListener {
 

@@ -1,6 +1,0 @@
-package app.login
-
-/** Injects BaseLoginFragment; the fragment component implements it. */
-interface BaseLoginFragmentInjector {
-    fun injectBaseLoginFragment(baseLoginFragment: BaseLoginFragment)
-}

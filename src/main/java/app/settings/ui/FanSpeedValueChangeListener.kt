@@ -1,8 +1,0 @@
-package app.settings.ui
-
-import com.lorriro.smart.view.home.settings.SettingsFragment
-
-/** Injects SettingsFragment; the fragment component implements it. */
-interface FanSpeedValueChangeListener {
-    fun injectSettingsFragment(settingsFragment: SettingsFragment)
-}
