@@ -3,7 +3,7 @@ package wifidirect
 import com.lorriro.smart.communication.direct.WifiDirectCommunicationHelper
 import app.state.DataState
 
-fun establishConnection(wifiDirectCommunicationHelper: WifiDirectCommunicationHelper, ip: String, port: Int) {
+fun EstablishConnectionTask(wifiDirectCommunicationHelper: WifiDirectCommunicationHelper, ip: String, port: Int) {
     // When not bound, this fails at once with connectionState 2 and Failure(8), the same result as
     // a failed connect.
     if (wifiDirectCommunicationHelper.bound) {

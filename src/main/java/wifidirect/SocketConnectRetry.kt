@@ -4,7 +4,7 @@ import com.lorriro.smart.communication.direct.SocketService
 import kotlinx.coroutines.delay
 import app.logging.Logger2
 
-suspend fun connectWithRetry(socketService: SocketService, ip: String, port: Int) {
+suspend fun SocketConnectRetry(socketService: SocketService, ip: String, port: Int) {
     Logger2.debug(
         "Socket-Service",
         "Retrying connection :" + socketService.reconnectAttempts

@@ -4,7 +4,7 @@ import com.lorriro.smart.communication.direct.WifiDirectCommunicationHelper
 import kotlinx.coroutines.delay
 import app.state.DataState
 
-suspend fun runTimeoutTimer(wifiDirectCommunicationHelper: WifiDirectCommunicationHelper) {
+suspend fun TimeoutTimerTask(wifiDirectCommunicationHelper: WifiDirectCommunicationHelper) {
     delay(1000)
     while (true) {
         val millis = System.currentTimeMillis()

@@ -8,7 +8,7 @@ import kotlinx.coroutines.launch
 import app.logging.Logger2
 import app.state.DataState
 
-suspend fun writeQueueCommand(wifiDirectCommunicationHelper: WifiDirectCommunicationHelper) {
+suspend fun WriteQueueTask(wifiDirectCommunicationHelper: WifiDirectCommunicationHelper) {
     // sendLock covers choosing currentCommand and the delay. The send itself runs in a launched
     // coroutine after the lock is released.
     wifiDirectCommunicationHelper.sendLock.lock()
@@ -46,11 +46,11 @@ suspend fun writeQueueCommand(wifiDirectCommunicationHelper: WifiDirectCommunica
                             val command = socketCommand.command
                             val socketData = StringBuilder()
                             try {
-                                socketService.printStream.print(command)
+                                socketService.printStream!!.print(command)
                                 var chr: Int
                                 // The loop reads until -1. A read timeout ends it through
                                 // SocketTimeoutException instead.
-                                while (socketService.inputStream.read()
+                                while (socketService.inputStream!!.read()
                                         .also { chr = it } != -1
                                 ) {
                                     socketData.append(chr.toChar())
@@ -107,7 +107,7 @@ suspend fun writeQueueCommand(wifiDirectCommunicationHelper: WifiDirectCommunica
                                         wifiDirectCommunicationHelper.currentCommand
                                     )
                                 // After a response is published, the next command is scheduled.
-                                wifiDirectCommunicationHelper.scope.launch { writeQueueCommand(wifiDirectCommunicationHelper) }
+                                wifiDirectCommunicationHelper.scope.launch { WriteQueueTask(wifiDirectCommunicationHelper) }
                             }
                         } else {
                             wifiDirectCommunicationHelper.connectionState = 3

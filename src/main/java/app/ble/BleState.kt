@@ -1,8 +1,5 @@
 package app.ble
 
-import androidx.activity.i
-import app.info.InfoItemAdder
-import app.status.StatusCodes
 
 data class BleState(
     val connectionStatus: Int,
@@ -13,14 +10,14 @@ data class BleState(
     override fun hashCode(): Int {
         // Hashes the same three properties the generated equals compares, so equal states always
         // hash alike.
-        var result = StatusCodes.hashOf(connectionStatus)
+        var result = connectionStatus
         result = 31 * result + (data?.hashCode() ?: 0)
-        result = 31 * result + StatusCodes.hashOf(writeStatus)
+        result = 31 * result + writeStatus
         return result
     }
 
     override fun toString(): String {
-        return "BleState(connectionStatus=" + InfoItemAdder.connectionStatusName(connectionStatus) +
-            ", data=" + data + ", writeStatus=" + i.v(writeStatus) + ")"
+        return "BleState(connectionStatus=" + connectionStatus +
+            ", data=" + data + ", writeStatus=" + writeStatus + ")"
     }
 }

@@ -7,18 +7,18 @@ import app.network.ApiUtil
 import app.repository.NousRepository
 import app.repository.OtaUpdateDataSource
 import app.repository.VeranoDataSource
-import sa.i
+import com.google.gson.Gson
 
 data class CommunicationArgs @JvmOverloads constructor(
     val context: Context,
     val myProduct: MyProduct,
     val vgBleDevice: VgBleDevice? = null,
     // Defaults to the second declared response data type
-    var responseDataType: ResponseDataType = ResponseDataType.values()[1],
+    var mode: Int = 2,
     var nousRepository: NousRepository? = null,
     var veranoDataRepository: VeranoDataSource? = null,
     var apiUtil: ApiUtil? = null,
-    var gson: i? = null,
+    var gson: Gson? = null,
 
     var skipEncryption: Boolean = false,
 

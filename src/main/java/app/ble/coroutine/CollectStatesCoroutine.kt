@@ -1,7 +1,7 @@
 package app.ble.coroutine
 
 import app.logging.Logger2
-import app.ble.BleState
+import ble.BleStatus
 import app.state.DataState
 import com.lorriro.smart.communication.ble.BleCommunicationHelper
 import kotlinx.coroutines.sync.withLock
@@ -16,25 +16,25 @@ import kotlinx.coroutines.sync.withLock
  * - `WRITE` disconnects the Bluetooth service and sets the state to [DataState.Started].
  * - `CONNECTED` handles the received data while holding the mutex lock.
  */
-suspend fun collectStates(bleHelper: BleCommunicationHelper) {
+suspend fun CollectStatesCoroutine(bleHelper: BleCommunicationHelper) {
     // Each state's writeStatus is stored in maxRetries before its connection status is handled.
-    bleHelper._dataFlow.collect { state ->
-        bleHelper.maxRetries = state.writeStatus
+    bleHelper.deviceStateFlow!!.collect { state ->
+        bleHelper.retryLimit = state.writeStatus
         when (state.connectionStatus) {
-            BleState.ConnectionStatus.CONNECT -> {
+            BleStatus.CONNECTING -> {
                 bleHelper.retryCount = 3
             }
-            BleState.ConnectionStatus.DISCONNECTED -> {
+            BleStatus.DISCONNECTED -> {
                 Logger2.debug("BleCommunicationHelper", "BleState.ConnectionStatus.DISCONNECTED :${bleHelper.retryCount}")
                 // Disconnect and connection failure go to the same handler with different codes, 1
                 // and 2.
                 bleHelper.handleConnectFailure(1)
             }
-            BleState.ConnectionStatus.CONNECTION_FAILED -> {
+            BleStatus.FAIL -> {
                 Logger2.debug("BleCommunicationHelper", "BleState.ConnectionStatus.CONNECTION_FAILED :${bleHelper.retryCount}")
                 bleHelper.handleConnectFailure(2)
             }
-            BleState.ConnectionStatus.CONNECTED -> {
+            BleStatus.READY -> {
                 // writeQueueCommand takes the same mutex, so handling received data never overlaps
                 // a write. The timestamp set here also restarts the 30-second timeout.
                 bleHelper.mutex.withLock {
@@ -50,8 +50,8 @@ suspend fun collectStates(bleHelper: BleCommunicationHelper) {
                     }
                 }
             }
-            BleState.ConnectionStatus.WRITE -> {
-                bleHelper.bluetoothLeService.disconnect()
+            BleStatus.CONNECTED -> {
+                bleHelper.bluetoothLeService?.enableNotifications()
                 bleHelper.mutableStateFlow.value = DataState.Started
             }
             else -> {}

@@ -8,7 +8,7 @@ import kotlinx.coroutines.delay
  * <p>
  * After the delay, the [BleCommunicationHelper.connectService] method is called to attempt reconnection.
  */
-suspend fun retryConnection(bleHelper: BleCommunicationHelper) {
+suspend fun RetryConnectionCoroutine(bleHelper: BleCommunicationHelper) {
     // The count rises before the wait, so it already reflects this attempt while the delay is
     // pending.
     bleHelper.retryCount++

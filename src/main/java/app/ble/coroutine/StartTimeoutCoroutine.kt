@@ -15,7 +15,7 @@ import kotlinx.coroutines.delay
  * <p>
  * It is intended to be run in a separate coroutine to avoid blocking the main execution.
  */
-suspend fun startTimeoutTimer(bleHelper: BleCommunicationHelper) {
+suspend fun StartTimeoutCoroutine(bleHelper: BleCommunicationHelper) {
     // Initial delay
     delay(1000L)
 

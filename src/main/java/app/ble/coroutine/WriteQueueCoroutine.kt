@@ -15,12 +15,12 @@ import kotlinx.coroutines.sync.withLock
  * <p>
  * It acquires a mutex lock to prevent concurrent writes.
  */
-suspend fun writeQueueCommand(bleHelper: BleCommunicationHelper) {
+suspend fun WriteQueueCoroutine(bleHelper: BleCommunicationHelper) {
     // Acquire lock to ensure only one write at a time
     bleHelper.mutex.withLock {
-        val bluetoothLeService: BluetoothLeService = bleHelper.bluetoothLeService
+        val bluetoothLeService: BluetoothLeService = bleHelper.bluetoothLeService ?: return
         // Return early if there is a write in progress
-        if (bluetoothLeService.serviceJob != null) return
+        if (bluetoothLeService.pendingCommand != null) return
 
         // Check queued commands, if present, use the first one, otherwise handle pending commands
         val commandToWrite = when {
@@ -52,7 +52,7 @@ suspend fun writeQueueCommand(bleHelper: BleCommunicationHelper) {
             delay(it.delayMillis)  // Wait before writing
             // lastCommand was just set to the chosen command, so this writes commandToWrite. The
             // timestamp set after it restarts the 30-second timeout.
-            bleHelper.bluetoothLeService.write(bleHelper.lastCommand!!)  // Write the command
+            bluetoothLeService.writeRxCharacteristic(bleHelper.lastCommand!!)  // Write the command
             // Update last connection time after a successful write
             bleHelper.lastConnectTime = System.currentTimeMillis()
         }

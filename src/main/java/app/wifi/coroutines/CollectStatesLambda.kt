@@ -72,7 +72,7 @@ class CollectStatesLambda(private val fragment: WiFiSettingsFragment) {
                     fragment.viewModel.apply {
                         // Products with connectionType 2 switch the arguments to mode 1 before
                         // BleCommunicationHelper is built from them.
-                        if (communicationArgs.product.connectionType == 2) {
+                        if (communicationArgs.myProduct.connectionType == 2) {
                             communicationArgs.mode = 1
                         }
                         // The state moves to Connecting and the scan stops before communication

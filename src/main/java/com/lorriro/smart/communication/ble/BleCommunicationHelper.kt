@@ -7,7 +7,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.ServiceConnection
 import android.os.IBinder
-import android.support.v4.media.b
+import communication.CommunicationHelper
 import android.util.Log
 import androidx.core.content.ContextCompat
 import app.ble.BleCommand
@@ -30,29 +30,29 @@ import app.logging.Logger2
 import app.state.DataState
 import app.state.NousInfoState
 
-class BleCommunicationHelper(private val communicationArgs: CommunicationArgs) :
-    b() {
+class BleCommunicationHelper(val communicationArgs: CommunicationArgs) :
+    CommunicationHelper() {
 
     private var serviceConnection: ServiceConnection? = null
-    private var bluetoothLeService: BluetoothLeService? = null
-    private var deviceStateFlow: Flow<BleState>? = null
-    private var retryCount = 0
-    private var lastCommand: BleCommand<*>? = null
-    private var lastConnectTime: Long = -1
+    var bluetoothLeService: BluetoothLeService? = null
+    var deviceStateFlow: Flow<BleState>? = null
+    var retryCount = 0
+    var lastCommand: BleCommand<*>? = null
+    var lastConnectTime: Long = -1
 
 
-    private var sequenceIndex = 0
+    var sequenceIndex = 0
 
 
-    private val pendingCommands = arrayListOf<BleCommand<*>>()
-    private val queuedCommands = arrayListOf<BleCommand<*>>()
+    val pendingCommands = arrayListOf<BleCommand<*>>()
+    val queuedCommands = arrayListOf<BleCommand<*>>()
 
-    private val scope = CoroutineScope(Dispatchers.Default)
+    val scope = CoroutineScope(Dispatchers.Default)
     private val monitorScope = CoroutineScope(Dispatchers.Main)
     private var connectJob: kotlinx.coroutines.Job? = null
     private var monitorJob: kotlinx.coroutines.Job? = null
 
-    private var retryLimit: Int = 3
+    var retryLimit: Int = 3
 
     override fun L0(): Int = retryLimit
 
@@ -60,15 +60,15 @@ class BleCommunicationHelper(private val communicationArgs: CommunicationArgs) :
     private var responseBuffer = ArrayList<String>()
     private val lineBuffer = StringBuilder()
 
-    private val mutableStateFlow =
+    val mutableStateFlow =
         MutableStateFlow<DataState>(DataState.Idle)
     private val dataFlow: StateFlow<DataState> = mutableStateFlow
-    private val mutex = Mutex()
+    val mutex = Mutex()
 
     override fun I0(): StateFlow<DataState> = dataFlow
 
 
-    private fun onBleData(data: ByteArray) {
+    fun onBleData(data: ByteArray) {
         // Each byte becomes two hex digits plus a space, so 0x01, 0xA2 gives "01 A2 ". The split's
         // trailing empty string is dropped, leaving one fragment per byte.
         val hexString = data.joinToString("") { "%02X ".format(it) }
@@ -104,7 +104,7 @@ class BleCommunicationHelper(private val communicationArgs: CommunicationArgs) :
         }
     }
 
-    private suspend fun onDataReceived(data: ByteArray) {
+    suspend fun onDataReceived(data: ByteArray) {
         var chunk = String(data, Charsets.UTF_8)
 
         // A 20-character chunk containing '@' is kept in the buffer until a final chunk arrives
@@ -132,7 +132,7 @@ class BleCommunicationHelper(private val communicationArgs: CommunicationArgs) :
     }
 
 
-    private fun connectService(
+    fun connectService(
     ) {
         monitorJob?.cancel()
         lastConnectTime = System.currentTimeMillis()
@@ -145,14 +145,14 @@ class BleCommunicationHelper(private val communicationArgs: CommunicationArgs) :
                 // The cast assumes the binder is a BluetoothLeService.LocalBinder; any other
                 // binder throws ClassCastException.
                 bluetoothLeService = (binder as BluetoothLeService.LocalBinder).service
-                deviceStateFlow = bluetoothLeService?.state
+                deviceStateFlow = bluetoothLeService?.dataChannel
                 val bluetoothManager =
                     ContextCompat.getSystemService(bluetoothLeService!!.applicationContext, BluetoothManager::class.java)
                 var adapter: BluetoothAdapter? = null
                 if (bluetoothManager != null) {
                     bluetoothLeService!!.bluetoothAdapter = bluetoothManager.adapter
                     if (bluetoothLeService?.bluetoothAdapter != null) {
-                        val address = communicationArgs.bleDevice?.address
+                        val address = communicationArgs.vgBleDevice?.address
                         adapter = bluetoothLeService?.bluetoothAdapter
                         // The connection counts as failed when there is no adapter or the args
                         // carry no device address.
@@ -303,13 +303,13 @@ class BleCommunicationHelper(private val communicationArgs: CommunicationArgs) :
         }
     }
 
-    private suspend fun processQueue() {
+    suspend fun processQueue() {
 
         // Returns without waiting; the write coroutine runs outside the caller's mutex lock.
         scope.launch { WriteQueueCoroutine(this@BleCommunicationHelper) }
     }
 
-    private fun handleConnectFailure(errorCode: Int) {
+    fun handleConnectFailure(errorCode: Int) {
         // retryCount is not incremented here. When it equals 3, Failure is emitted and the count
         // resets to 0; otherwise a retry coroutine is launched.
         if (retryCount == 3) {
@@ -322,7 +322,8 @@ class BleCommunicationHelper(private val communicationArgs: CommunicationArgs) :
     }
 
 
-    override lateinit var infoCommunicationStateFlow: StateFlow<NousInfoState>
+    lateinit var infoCommunicationStateFlow: StateFlow<NousInfoState>
+    override fun K0(): StateFlow<NousInfoState> = infoCommunicationStateFlow
 
 
     override fun D1(command: String) {

@@ -34,10 +34,10 @@ import kotlinx.coroutines.launch
 @SuppressLint("MissingPermission")
 class BluetoothLeService : BaseService() {
 
-    private var pendingCommand: BleCommand<*>? = null
+    var pendingCommand: BleCommand<*>? = null
     private val binder = LocalBinder()
     var bluetoothAdapter: BluetoothAdapter? = null
-    var deviceAddress: String? = null
+    var bluetoothDeviceAddress: String? = null
     var bluetoothGatt: BluetoothGatt? = null
     private var writeJob: Job? = null
 
@@ -209,7 +209,7 @@ class BluetoothLeService : BaseService() {
         emitData(BleState(BleStatus.FAIL))
     }
 
-    inner class LocalBinder : Binder()
+    inner class LocalBinder : Binder() { val service: BluetoothLeService get() = this@BluetoothLeService }
 
     override fun onBind(intent: Intent?): IBinder = binder
 
@@ -230,13 +230,13 @@ class BluetoothLeService : BaseService() {
         pendingCommand = null
         emitData(
                 BleState(
-                        status = BleStatus.READY,
+                        connectionStatus = BleStatus.READY,
                         data = bytes
                 )
         )
     }
 
-    private val gattCallback = object : BluetoothGattCallback() {
+    val gattCallback = object : BluetoothGattCallback() {
         @SuppressLint("MissingPermission")
         override fun onConnectionStateChange(gatt: BluetoothGatt?, status: Int, newState: Int) {
             when (newState) {

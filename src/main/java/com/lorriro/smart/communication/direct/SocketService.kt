@@ -27,12 +27,12 @@ class SocketService: Service() {
     private val scope: CoroutineScope = CoroutineScope(Dispatchers.IO + SupervisorJob())
 
     private var socket: Socket? = null
-    private var inputStream: InputStream? = null
+    var inputStream: InputStream? = null
     private var outputStream: OutputStream? = null
-    private var printStream: PrintStream? = null
-    private var pendingCommand: SocketCommand<*>? = null
+    var printStream: PrintStream? = null
+    var pendingCommand: SocketCommand<*>? = null
 
-    private var reconnectAttempts: Int = 0
+    var reconnectAttempts: Int = 0
     var connectionListener: ((connected: Boolean) -> Unit)? = null
 
     override fun onBind(intent: Intent): IBinder {

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.ServiceConnection
 import android.os.IBinder
-import android.support.v4.media.b
+import communication.CommunicationHelper
 import app.ble.SocketCommand
 import app.communication.CommunicationArgs
 import kotlinx.coroutines.CoroutineScope
@@ -19,21 +19,21 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import app.logging.Logger2
 import app.state.DataState
-import state.InfoState
+import app.state.NousInfoState as InfoState
 import wifidirect.EstablishConnectionTask
 import wifidirect.SendDataTask
 import wifidirect.TimeoutTimerTask
 import wifidirect.WriteQueueTask
 
-class WifiDirectCommunicationHelper(private val communicationArgs: CommunicationArgs) : b() {
+class WifiDirectCommunicationHelper(private val communicationArgs: CommunicationArgs) : CommunicationHelper() {
 
-    private val scope: CoroutineScope = CoroutineScope(Dispatchers.IO)
+    val scope: CoroutineScope = CoroutineScope(Dispatchers.IO)
     /**
      * Despite its name, this scope runs on the Main dispatcher; the timeout task started in k0
      * runs here.
      */
     private val ioScope: CoroutineScope = CoroutineScope(Dispatchers.Main)
-    private val communicationState = MutableStateFlow<DataState>(DataState.Idle)
+    val communicationState = MutableStateFlow<DataState>(DataState.Idle)
 
     /**
      * This is the same flow instance, so I0 observers see every state set here, including the
@@ -44,24 +44,24 @@ class WifiDirectCommunicationHelper(private val communicationArgs: Communication
     // Never assigned, so reading it fails
     private lateinit var infoCommunicationStateFlow: StateFlow<InfoState>
 
-    private val sendLock = Mutex()
-    private val priorityCommands: MutableList<Any> = mutableListOf()
-    private val queuedCommands: MutableList<Any> = mutableListOf()
+    val sendLock = Mutex()
+    val priorityCommands: MutableList<SocketCommand<*>> = mutableListOf()
+    val queuedCommands: MutableList<SocketCommand<*>> = mutableListOf()
 
-    private var running: Boolean = false
-    private var bound: Boolean = false
+    var running: Boolean = false
+    var bound: Boolean = false
 
     // 3 until the service connection is lost, then 2
-    private var connectionState = 3
-    private var lastConnectAttemptTime : Long = -1
+    var connectionState = 3
+    var lastConnectAttemptTime : Long = -1
 
     private var connectJob: Job? = null
 
-    private var socketService:SocketService? = null
+    var socketService:SocketService? = null
 
-    private var currentCommand:SocketCommand<*>? = null
+    var currentCommand:SocketCommand<*>? = null
 
-    private var commandCounter = 0
+    var commandCounter = 0
 
     private val serviceConnection: ServiceConnection = object : ServiceConnection {
 
