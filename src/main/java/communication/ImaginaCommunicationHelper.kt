@@ -8,7 +8,7 @@ import android.os.Handler
 import android.os.IBinder
 import android.os.Looper
 import android.os.Message
-import androidx.activity.h_2
+import androidx.activity.ActionRunnable
 import app.communication.CommunicationArgs
 import app.devices.DeviceCommand
 import app.logging.Logger2
@@ -53,7 +53,7 @@ class ImaginaCommunicationHelper(val context: CommunicationArgs) {
     private val _state: MutableStateFlow<DeviceEvent> = MutableStateFlow(Idle)
     val state: StateFlow<DeviceEvent> = _state
     var retryCount = 0
-    private lateinit var timeoutRunnable: h_2
+    private lateinit var timeoutRunnable: ActionRunnable
     private var timeoutStart = -1L
     private var timeoutJob: Job? = null
     var lastCommand: DeviceCommand? = null

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.lifecycle.ViewModelProvider
 import rg.FragmentContextFix
-import app.viewmodel.ViewModelFactoryHelper
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
@@ -21,7 +21,7 @@ abstract class InjectableBottomSheetBase : BottomSheetDialogFragment(), Generate
     var componentManager: FragmentComponentManager? = null
     val componentLock = Any()
     var injected: Boolean = false
-    var fragmentContextWrapper: FragmentContextWrapper? = null
+    var fragmentContextWrapper: android.content.ContextWrapper? = null
     var isInjectionContext: Boolean = false
 
     /**
@@ -33,7 +33,7 @@ abstract class InjectableBottomSheetBase : BottomSheetDialogFragment(), Generate
         val wrapper = fragmentContextWrapper
         // Fails if an existing wrapper's activity is not this activity, meaning the sheet was
         // attached again elsewhere.
-        kotlin.jvm.internal.y_2.u(
+        dagger.hilt.internal.Preconditions.checkState(
             wrapper == null || FragmentComponentManager.findActivity(wrapper) === activity,
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
         )
@@ -58,7 +58,7 @@ abstract class InjectableBottomSheetBase : BottomSheetDialogFragment(), Generate
      */
     final override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
         val inflater = super.onGetLayoutInflater(savedInstanceState)
-        return inflater.cloneInContext(FragmentContextWrapper(inflater, this))
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this))
     }
 
     final override fun generatedComponent(): Any? {
@@ -72,8 +72,8 @@ abstract class InjectableBottomSheetBase : BottomSheetDialogFragment(), Generate
         return componentManager!!.generatedComponent()
     }
 
-    final override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return ViewModelFactoryHelper.createFactory(this, super.getDefaultViewModelProviderFactory())
+    final override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
     }
 
     final override fun getContext(): Context? {
@@ -88,7 +88,7 @@ abstract class InjectableBottomSheetBase : BottomSheetDialogFragment(), Generate
         // The first call fixes both the wrapper and isInjectionContext. Later calls leave them
         // unchanged.
         if (fragmentContextWrapper == null) {
-            fragmentContextWrapper = FragmentContextWrapper(super.getContext(), this)
+            fragmentContextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
             isInjectionContext = FragmentContextFix.isDisabled(super.getContext())
         }
     }

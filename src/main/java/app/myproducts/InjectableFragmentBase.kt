@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import androidx.lifecycle.ViewModelProvider
 import app.base.BaseFragment
 import rg.FragmentContextFix
-import app.viewmodel.ViewModelFactoryHelper
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
 import dagger.hilt.internal.GeneratedComponentManager
@@ -22,7 +22,7 @@ abstract class InjectableFragmentBase : BaseFragment(), GeneratedComponentManage
     var componentManager: FragmentComponentManager? = null
     val componentLock = Any()
     var injected: Boolean = false
-    var fragmentContextWrapper: FragmentContextWrapper? = null
+    var fragmentContextWrapper: android.content.ContextWrapper? = null
     var isInjectionContext: Boolean = false
 
     /**
@@ -34,7 +34,7 @@ abstract class InjectableFragmentBase : BaseFragment(), GeneratedComponentManage
         val wrapper = fragmentContextWrapper
         // Checks that an existing wrapper was made for this same activity. Re-attaching to another
         // activity fails the check.
-        kotlin.jvm.internal.y_2.u(
+        dagger.hilt.internal.Preconditions.checkState(
             wrapper == null || FragmentComponentManager.findActivity(wrapper) === activity,
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
         )
@@ -53,7 +53,7 @@ abstract class InjectableFragmentBase : BaseFragment(), GeneratedComponentManage
      */
     override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
         val inflater = super.onGetLayoutInflater(savedInstanceState)
-        return inflater.cloneInContext(FragmentContextWrapper(inflater, this))
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this))
     }
 
     final override fun generatedComponent(): Any? {
@@ -67,8 +67,8 @@ abstract class InjectableFragmentBase : BaseFragment(), GeneratedComponentManage
         return componentManager!!.generatedComponent()
     }
 
-    final override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return ViewModelFactoryHelper.createFactory(this, super.getDefaultViewModelProviderFactory())
+    final override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
     }
 
     override fun getContext(): Context? {
@@ -81,7 +81,7 @@ abstract class InjectableFragmentBase : BaseFragment(), GeneratedComponentManage
     fun initContextWrapper() {
         // Wrapper and flag are set once and kept across later attaches.
         if (fragmentContextWrapper == null) {
-            fragmentContextWrapper = FragmentContextWrapper(super.getContext(), this)
+            fragmentContextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
             isInjectionContext = FragmentContextFix.isDisabled(super.getContext())
         }
     }

@@ -14,7 +14,7 @@ import app.dialog.MessageDialog
 import app.dialog.SnackbarDialog
 import app.ui.adapter.ProductAdapter
 import app.viewmodel.MyProductsViewModel
-import app.viewmodel.ProductsViewModel
+import app.devices2.ProductsViewModel
 import com.lorriro.smart.view.configuration.ConfigurationInstructionActivity
 import com.lorriro.smart.view.configuration.CrmSubmissionActivity
 import com.lorriro.smart.view.fan.bldc.BldcDashboardActivity

@@ -40,7 +40,7 @@ abstract class ProductDetailsFragmentBase() : BaseFragment(), GeneratedComponent
         val inflater: LayoutInflater = super.onGetLayoutInflater(bundle)
         // Inflated views get a context wrapper that carries this fragment, so view-level injection
         // can reach the fragment's component.
-        return inflater.cloneInContext(FragmentContextWrapper(inflater, this))
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this))
     }
 
     override fun generatedComponent(): Any {
@@ -56,8 +56,8 @@ abstract class ProductDetailsFragmentBase() : BaseFragment(), GeneratedComponent
         return this.componentManager!!.generatedComponent()
     }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory())
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
     }
 
     override fun getContext(): Context? {
@@ -70,7 +70,7 @@ abstract class ProductDetailsFragmentBase() : BaseFragment(), GeneratedComponent
         return this.fragmentContextWrapper as Context?
     }
 
-    var fragmentContextWrapper: FragmentContextWrapper? = null
+    var fragmentContextWrapper: android.content.ContextWrapper? = null
 
     var contextWrapperInjected: Boolean = false
 
@@ -83,7 +83,7 @@ abstract class ProductDetailsFragmentBase() : BaseFragment(), GeneratedComponent
     fun initializeContextWrapper() {
         if (this.fragmentContextWrapper == null) {
             val mBase: Context? = super.getContext()
-            this.fragmentContextWrapper = FragmentContextWrapper(mBase, this)
+            this.fragmentContextWrapper = FragmentComponentManager.createContextWrapper(mBase, this)
             // This flag is set when the getContext fix is disabled, and then getContext keeps
             // returning the wrapper after detach.
             this.contextWrapperInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import androidx.lifecycle.ViewModelProvider
 import app.base.BaseFragment
 import rg.FragmentContextFix
-import app.viewmodel.ViewModelFactoryHelper
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import com.lorriro.smart.view.home.myproducts.ProductSettingsFragment
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
@@ -23,7 +23,7 @@ abstract class ProductSettingsFragmentBase : BaseFragment(), GeneratedComponentM
     var componentManager: FragmentComponentManager? = null
     val componentLock = Any()
     var injected: Boolean = false
-    var fragmentContextWrapper: FragmentContextWrapper? = null
+    var fragmentContextWrapper: android.content.ContextWrapper? = null
     var isInjectionContext: Boolean = false
 
     /**
@@ -35,7 +35,7 @@ abstract class ProductSettingsFragmentBase : BaseFragment(), GeneratedComponentM
         val wrapper = fragmentContextWrapper
         // Requires any existing wrapper to belong to this same activity. A fragment attached again
         // to a different activity fails here.
-        kotlin.jvm.internal.y_2.u(
+        dagger.hilt.internal.Preconditions.checkState(
             wrapper == null || FragmentComponentManager.findActivity(wrapper) === activity,
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
         )
@@ -55,7 +55,7 @@ abstract class ProductSettingsFragmentBase : BaseFragment(), GeneratedComponentM
      */
     override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
         val inflater = super.onGetLayoutInflater(savedInstanceState)
-        return inflater.cloneInContext(FragmentContextWrapper(inflater, this))
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this))
     }
 
     final override fun generatedComponent(): Any? {
@@ -69,8 +69,8 @@ abstract class ProductSettingsFragmentBase : BaseFragment(), GeneratedComponentM
         return componentManager!!.generatedComponent()
     }
 
-    final override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return ViewModelFactoryHelper.createFactory(this, super.getDefaultViewModelProviderFactory())
+    final override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
     }
 
     override fun getContext(): Context? {
@@ -84,7 +84,7 @@ abstract class ProductSettingsFragmentBase : BaseFragment(), GeneratedComponentM
     fun initContextWrapper() {
         // Built once; later attaches reuse the first wrapper and flag.
         if (fragmentContextWrapper == null) {
-            fragmentContextWrapper = FragmentContextWrapper(super.getContext(), this)
+            fragmentContextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
             isInjectionContext = FragmentContextFix.isDisabled(super.getContext())
         }
     }

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import androidx.lifecycle.ViewModelProvider
 import app.base.BaseFragment
 import rg.FragmentContextFix
-import app.viewmodel.ViewModelFactoryHelper
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import com.lorriro.smart.view.home.myproducts.ProductShareFragment
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
@@ -22,7 +22,7 @@ abstract class ProductShareFragmentBase : BaseFragment(), GeneratedComponentMana
     var componentManager: FragmentComponentManager? = null
     val componentLock = Any()
     var injected: Boolean = false
-    var fragmentContextWrapper: FragmentContextWrapper? = null
+    var fragmentContextWrapper: android.content.ContextWrapper? = null
     var isInjectionContext: Boolean = false
 
     /**
@@ -34,7 +34,7 @@ abstract class ProductShareFragmentBase : BaseFragment(), GeneratedComponentMana
         val wrapper = fragmentContextWrapper
         // Fails when an existing wrapper's activity differs from this one, as when a retained
         // fragment is attached again.
-        kotlin.jvm.internal.y_2.u(
+        dagger.hilt.internal.Preconditions.checkState(
             wrapper == null || FragmentComponentManager.findActivity(wrapper) === activity,
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
         )
@@ -59,7 +59,7 @@ abstract class ProductShareFragmentBase : BaseFragment(), GeneratedComponentMana
      */
     final override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
         val inflater = super.onGetLayoutInflater(savedInstanceState)
-        return inflater.cloneInContext(FragmentContextWrapper(inflater, this))
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this))
     }
 
     final override fun generatedComponent(): Any? {
@@ -73,8 +73,8 @@ abstract class ProductShareFragmentBase : BaseFragment(), GeneratedComponentMana
         return componentManager!!.generatedComponent()
     }
 
-    final override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return ViewModelFactoryHelper.createFactory(this, super.getDefaultViewModelProviderFactory())
+    final override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
     }
 
     final override fun getContext(): Context? {
@@ -89,7 +89,7 @@ abstract class ProductShareFragmentBase : BaseFragment(), GeneratedComponentMana
         // Only the first call creates the wrapper and reads FragmentContextFix. Later calls change
         // nothing.
         if (fragmentContextWrapper == null) {
-            fragmentContextWrapper = FragmentContextWrapper(super.getContext(), this)
+            fragmentContextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
             isInjectionContext = FragmentContextFix.isDisabled(super.getContext())
         }
     }

@@ -14,7 +14,7 @@ import dagger.hilt.internal.GeneratedComponentManager
 
 // Hilt-generated base: retains per-instance component state for dependency injection.
 abstract class HiltInjectedFragment : AddProductFragment(), GeneratedComponentManager<Any> {
-    var contextWrapper: FragmentContextWrapper? = null
+    var contextWrapper: android.content.ContextWrapper? = null
     var contextInjected = false
     @Volatile
     var componentManager: FragmentComponentManager? = null
@@ -50,7 +50,7 @@ abstract class HiltInjectedFragment : AddProductFragment(), GeneratedComponentMa
         val inflater = super.onGetLayoutInflater(savedInstanceState)
         // Views inflated through this inflater get a wrapper context tied to this fragment.
         return inflater.cloneInContext(
-            FragmentContextWrapper(inflater, this)
+            FragmentComponentManager.createContextWrapper(inflater, this)
         )
     }
 
@@ -67,10 +67,10 @@ abstract class HiltInjectedFragment : AddProductFragment(), GeneratedComponentMa
         return componentManager!!.generatedComponent()
     }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
         return DefaultViewModelFactories.getFragmentFactory(
             this,
-            super.getDefaultViewModelProviderFactory()
+            super.defaultViewModelProviderFactory
         )
     }
 
@@ -88,7 +88,7 @@ abstract class HiltInjectedFragment : AddProductFragment(), GeneratedComponentMa
         // it.
         if (contextWrapper == null) {
             val context = super.getContext()
-            contextWrapper = FragmentContextWrapper(context, this)
+            contextWrapper = FragmentComponentManager.createContextWrapper(context, this)
             contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }

@@ -15,7 +15,7 @@ import dagger.hilt.internal.GeneratedComponentManager
 
 // Hilt-generated base: retains per-instance component state for dependency injection.
 abstract class ProductEditFragmentBase : BaseFragment(), GeneratedComponentManager<Any> {
-    var contextWrapper: FragmentContextWrapper? = null
+    var contextWrapper: android.content.ContextWrapper? = null
     var contextInjected = false
     @Volatile
     var componentManager: FragmentComponentManager? = null
@@ -52,7 +52,7 @@ abstract class ProductEditFragmentBase : BaseFragment(), GeneratedComponentManag
         // Inflated views get a wrapper context tied to this fragment rather than the bare
         // activity.
         return inflater.cloneInContext(
-            FragmentContextWrapper(inflater, this)
+            FragmentComponentManager.createContextWrapper(inflater, this)
         )
     }
 
@@ -69,10 +69,10 @@ abstract class ProductEditFragmentBase : BaseFragment(), GeneratedComponentManag
         return componentManager!!.generatedComponent()
     }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
         return DefaultViewModelFactories.getFragmentFactory(
             this,
-            super.getDefaultViewModelProviderFactory()
+            super.defaultViewModelProviderFactory
         )
     }
 
@@ -91,7 +91,7 @@ abstract class ProductEditFragmentBase : BaseFragment(), GeneratedComponentManag
         // that same instance.
         if (contextWrapper == null) {
             val context = super.getContext()
-            contextWrapper = FragmentContextWrapper(context, this)
+            contextWrapper = FragmentComponentManager.createContextWrapper(context, this)
             contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }

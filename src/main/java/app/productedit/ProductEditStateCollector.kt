@@ -1,6 +1,6 @@
 package app.productedit
 
-import androidx.lifecycle.a
+import androidx.lifecycle.whenStarted
 import app.state.ScanEvent
 import com.lorriro.smart.view.home.myproducts.edit.ProductEditFragment
 import com.lorriro.smartv2.R
@@ -11,7 +11,7 @@ import com.lorriro.smartv2.R
  */
 class ProductEditStateCollector(private val fragment: ProductEditFragment) {
   suspend fun collectUiStates() {
-    fragment.a {
+    fragment.whenStarted {
       // Most branches end with setIdle() after their UI work. Idle, EmptyCountryName,
       // SupportRequestLoading and EmptyTimeZone do not call it.
       fragment.viewModel.uiState.collect { uiState: ScanEvent ->

@@ -1,6 +1,6 @@
 package app.addproduct.ui
 
-import androidx.lifecycle.y_2
+import androidx.lifecycle.whenStarted
 import com.lorriro.smart.view.home.myproducts.addproduct.AddProductCrmSubmissionFragment
 
 class CrmUiStateCollector(
@@ -10,7 +10,7 @@ class CrmUiStateCollector(
      * Suspends while uiState is collected, handing every event to CrmUiEventHandler.
      */
     suspend fun collect() {
-        y_2.a(fragment) {
+        fragment.whenStarted {
             fragment.viewModel.uiState.collect(CrmUiEventHandler(fragment))
         }
     }

@@ -9,13 +9,13 @@ import app.base.BaseFragment
 import com.lorriro.smart.view.home.myproducts.addproduct.AddProductDetailsFragment
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
-import kotlin.jvm.internal.y_2
+import dagger.hilt.internal.Preconditions
 
 /**
  * Hilt base of [AddProductDetailsFragment]: wraps the fragment's context and injects the
  * fragment once it is attached.
  */
-abstract class HiltAddProductDetailsFragment : BaseFragment(), wg.b {
+abstract class HiltAddProductDetailsFragment : BaseFragment(), dagger.hilt.internal.GeneratedComponentManager<Any> {
 
   /**
    * Volatile, so the unlocked null check in f() sees a manager set by another thread.
@@ -27,23 +27,23 @@ abstract class HiltAddProductDetailsFragment : BaseFragment(), wg.b {
 
   var hasHiltContext: Boolean = false
 
-  var contextWrapper: FragmentContextWrapper? = null
+  var contextWrapper: android.content.ContextWrapper? = null
 
   var injected: Boolean = false
 
   override fun onAttach(activity: Activity) {
     super.onAttach(activity)
-    val wrapper: FragmentContextWrapper? = contextWrapper
+    val wrapper: android.content.ContextWrapper? = contextWrapper
     // Holds only when no wrapper exists yet or it wraps this same activity, because ensureContext
     // never replaces its first wrapper.
-    y_2.u(wrapper == null || FragmentComponentManager.findActivity(wrapper) === activity,
+    Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) === activity,
       "onAttach called multiple times with different Context! " +
           "Hilt Fragments should not be retained.")
     ensureContext()
     // Both onAttach overloads can run for one attach; the flag keeps injection to a single call.
     if (!injected) {
       injected = true
-      (f() as AddProductDetailsFragmentInjector).injectAddProductDetailsFragment(this as AddProductDetailsFragment)
+      (generatedComponent() as AddProductDetailsFragmentInjector).injectAddProductDetailsFragment(this as AddProductDetailsFragment)
     }
   }
 
@@ -52,7 +52,7 @@ abstract class HiltAddProductDetailsFragment : BaseFragment(), wg.b {
     ensureContext()
     if (!injected) {
       injected = true
-      (f() as AddProductDetailsFragmentInjector).injectAddProductDetailsFragment(this as AddProductDetailsFragment)
+      (generatedComponent() as AddProductDetailsFragmentInjector).injectAddProductDetailsFragment(this as AddProductDetailsFragment)
     }
   }
 
@@ -60,11 +60,11 @@ abstract class HiltAddProductDetailsFragment : BaseFragment(), wg.b {
     val original: LayoutInflater = super.onGetLayoutInflater(savedInstanceState)
     // Views inflated by this fragment get a context wrapped around the fragment, not the bare
     // inflater context.
-    val originalInflaterClone: LayoutInflater = original.cloneInContext(FragmentContextWrapper(original, this))
+    val originalInflaterClone: LayoutInflater = original.cloneInContext(FragmentComponentManager.createContextWrapper(original, this))
     return originalInflaterClone
   }
 
-  override fun f(): Any {
+  override fun generatedComponent(): Any {
     if (componentManager == null) {
       synchronized(componentLock) {
         if (componentManager == null) {
@@ -75,10 +75,10 @@ abstract class HiltAddProductDetailsFragment : BaseFragment(), wg.b {
     return componentManager!!.generatedComponent()
   }
 
-  override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
+  override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
     val defaultProviderFactory: ViewModelProvider.Factory =
-        super.getDefaultViewModelProviderFactory()
-    return tg.a_2.b(this, defaultProviderFactory)
+        super.defaultViewModelProviderFactory
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, defaultProviderFactory)
   }
 
   override fun getContext(): Context? {
@@ -95,8 +95,8 @@ abstract class HiltAddProductDetailsFragment : BaseFragment(), wg.b {
     if (contextWrapper == null) {
       // Uses super.getContext(), since calling the override here would recurse back into
       // ensureContext.
-      contextWrapper = FragmentContextWrapper(super.getContext(), this)
-      hasHiltContext = rg.a_2.a(super.getContext())
+      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
+      hasHiltContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
     }
   }
 }

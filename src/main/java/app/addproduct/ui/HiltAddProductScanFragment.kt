@@ -9,13 +9,13 @@ import app.base.BaseFragment
 import com.lorriro.smart.view.home.myproducts.addproduct.AddProductScanFragment
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
-import kotlin.jvm.internal.y_2
+import dagger.hilt.internal.Preconditions
 
 /**
  * Hilt base of [AddProductScanFragment]: wraps the fragment's context and injects the
  * fragment once it is attached.
  */
-abstract class HiltAddProductScanFragment : BaseFragment(), wg.b {
+abstract class HiltAddProductScanFragment : BaseFragment(), dagger.hilt.internal.GeneratedComponentManager<Any> {
 
   /**
    * Volatile so a manager set under the lock is visible to the unlocked check in f().
@@ -27,23 +27,23 @@ abstract class HiltAddProductScanFragment : BaseFragment(), wg.b {
 
   var hasHiltContext: Boolean = false
 
-  var contextWrapper: FragmentContextWrapper? = null
+  var contextWrapper: android.content.ContextWrapper? = null
 
   var injected: Boolean = false
 
   override fun onAttach(activity: Activity) {
     super.onAttach(activity)
-    val wrapper: FragmentContextWrapper? = contextWrapper
+    val wrapper: android.content.ContextWrapper? = contextWrapper
     // Passes only while no wrapper exists or its activity is the one now attaching; the first
     // wrapper is kept for good.
-    y_2.u(wrapper == null || FragmentComponentManager.findActivity(wrapper) === activity,
+    Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) === activity,
       "onAttach called multiple times with different Context! " +
           "Hilt Fragments should not be retained.")
     ensureContext()
     // The flag stops a second injection when both onAttach overloads run for the same attach.
     if (!injected) {
       injected = true
-      (f() as AddProductScanFragmentInjector).injectAddProductScanFragment(this as AddProductScanFragment)
+      (generatedComponent() as AddProductScanFragmentInjector).injectAddProductScanFragment(this as AddProductScanFragment)
     }
   }
 
@@ -52,18 +52,18 @@ abstract class HiltAddProductScanFragment : BaseFragment(), wg.b {
     ensureContext()
     if (!injected) {
       injected = true
-      (f() as AddProductScanFragmentInjector).injectAddProductScanFragment(this as AddProductScanFragment)
+      (generatedComponent() as AddProductScanFragmentInjector).injectAddProductScanFragment(this as AddProductScanFragment)
     }
   }
 
   override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
     val original: LayoutInflater = super.onGetLayoutInflater(savedInstanceState)
     // Cloning in a FragmentContextWrapper gives inflated views a context bound to this fragment.
-    val originalInflaterClone: LayoutInflater = original.cloneInContext(FragmentContextWrapper(original, this))
+    val originalInflaterClone: LayoutInflater = original.cloneInContext(FragmentComponentManager.createContextWrapper(original, this))
     return originalInflaterClone
   }
 
-  override fun f(): Any {
+  override fun generatedComponent(): Any {
     // Double-checked: the outer check skips the lock once the manager exists, the inner one stops
     // two threads each creating one.
     if (componentManager == null) {
@@ -76,10 +76,10 @@ abstract class HiltAddProductScanFragment : BaseFragment(), wg.b {
     return componentManager!!.generatedComponent()
   }
 
-  override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
+  override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
     val defaultProviderFactory: ViewModelProvider.Factory =
-        super.getDefaultViewModelProviderFactory()
-    return tg.a_2.b(this, defaultProviderFactory)
+        super.defaultViewModelProviderFactory
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, defaultProviderFactory)
   }
 
   override fun getContext(): Context? {
@@ -93,8 +93,8 @@ abstract class HiltAddProductScanFragment : BaseFragment(), wg.b {
   fun ensureContext() {
     if (contextWrapper == null) {
       // Built once; hasHiltContext is computed at the same moment and never refreshed.
-      contextWrapper = FragmentContextWrapper(super.getContext(), this)
-      hasHiltContext = rg.a_2.a(super.getContext())
+      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
+      hasHiltContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
     }
   }
 }

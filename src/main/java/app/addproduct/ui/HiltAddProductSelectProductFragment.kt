@@ -9,13 +9,13 @@ import app.base.BaseFragment
 import com.lorriro.smart.view.home.myproducts.addproduct.AddProductSelectProductFragment
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
-import kotlin.jvm.internal.y_2
+import dagger.hilt.internal.Preconditions
 
 /**
  * Hilt base of [AddProductSelectProductFragment]: wraps the fragment's context and injects the
  * fragment once it is attached.
  */
-abstract class HiltAddProductSelectProductFragment : BaseFragment(), wg.b {
+abstract class HiltAddProductSelectProductFragment : BaseFragment(), dagger.hilt.internal.GeneratedComponentManager<Any> {
 
   /**
    * Volatile pairs with componentLock so the unlocked read in f() never sees a half-published
@@ -28,23 +28,23 @@ abstract class HiltAddProductSelectProductFragment : BaseFragment(), wg.b {
 
   var hasHiltContext: Boolean = false
 
-  var contextWrapper: FragmentContextWrapper? = null
+  var contextWrapper: android.content.ContextWrapper? = null
 
   var injected: Boolean = false
 
   override fun onAttach(activity: Activity) {
     super.onAttach(activity)
-    val wrapper: FragmentContextWrapper? = contextWrapper
+    val wrapper: android.content.ContextWrapper? = contextWrapper
     // True only when there is no wrapper yet or it belongs to this activity, as ensureContext
     // keeps the first wrapper it made.
-    y_2.u(wrapper == null || FragmentComponentManager.findActivity(wrapper) === activity,
+    Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) === activity,
       "onAttach called multiple times with different Context! " +
           "Hilt Fragments should not be retained.")
     ensureContext()
     // Both onAttach overloads may fire for one attach; the flag means members are injected once.
     if (!injected) {
       injected = true
-      (f() as AddProductSelectProductFragmentInjector).injectAddProductSelectProductFragment(this as
+      (generatedComponent() as AddProductSelectProductFragmentInjector).injectAddProductSelectProductFragment(this as
           AddProductSelectProductFragment)
     }
   }
@@ -54,7 +54,7 @@ abstract class HiltAddProductSelectProductFragment : BaseFragment(), wg.b {
     ensureContext()
     if (!injected) {
       injected = true
-      (f() as AddProductSelectProductFragmentInjector).injectAddProductSelectProductFragment(this as
+      (generatedComponent() as AddProductSelectProductFragmentInjector).injectAddProductSelectProductFragment(this as
           AddProductSelectProductFragment)
     }
   }
@@ -63,11 +63,11 @@ abstract class HiltAddProductSelectProductFragment : BaseFragment(), wg.b {
     val original: LayoutInflater = super.onGetLayoutInflater(savedInstanceState)
     // Inflated views receive a context wrapping this fragment instead of the plain inflater
     // context.
-    val originalInflaterClone: LayoutInflater = original.cloneInContext(FragmentContextWrapper(original, this))
+    val originalInflaterClone: LayoutInflater = original.cloneInContext(FragmentComponentManager.createContextWrapper(original, this))
     return originalInflaterClone
   }
 
-  override fun f(): Any {
+  override fun generatedComponent(): Any {
     if (componentManager == null) {
       synchronized(componentLock) {
         if (componentManager == null) {
@@ -78,10 +78,10 @@ abstract class HiltAddProductSelectProductFragment : BaseFragment(), wg.b {
     return componentManager!!.generatedComponent()
   }
 
-  override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
+  override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
     val defaultProviderFactory: ViewModelProvider.Factory =
-        super.getDefaultViewModelProviderFactory()
-    return tg.a_2.b(this, defaultProviderFactory)
+        super.defaultViewModelProviderFactory
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, defaultProviderFactory)
   }
 
   override fun getContext(): Context? {
@@ -97,8 +97,8 @@ abstract class HiltAddProductSelectProductFragment : BaseFragment(), wg.b {
   fun ensureContext() {
     if (contextWrapper == null) {
       // super.getContext() avoids recursing into this class's getContext override.
-      contextWrapper = FragmentContextWrapper(super.getContext(), this)
-      hasHiltContext = rg.a_2.a(super.getContext())
+      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
+      hasHiltContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
     }
   }
 }

@@ -9,14 +9,14 @@ import app.base.BaseFragment
 import com.lorriro.smart.view.home.myproducts.addproduct.AddProductVeranoConfigurationFragment
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
-import kotlin.jvm.internal.y_2
+import dagger.hilt.internal.Preconditions
 
 /**
  * Hilt base of [AddProductVeranoConfigurationFragment]: wraps the fragment's context and injects
  * the fragment once it is attached.
  */
 abstract class HiltAddProductVeranoConfigurationFragment : BaseFragment(),
-    wg.b {
+    dagger.hilt.internal.GeneratedComponentManager<Any> {
 
   /**
    * Volatile so a manager set by one thread is seen by the unlocked check in f() on another.
@@ -28,23 +28,23 @@ abstract class HiltAddProductVeranoConfigurationFragment : BaseFragment(),
 
   var hasHiltContext: Boolean = false
 
-  var contextWrapper: FragmentContextWrapper? = null
+  var contextWrapper: android.content.ContextWrapper? = null
 
   var injected: Boolean = false
 
   override fun onAttach(activity: Activity) {
     super.onAttach(activity)
-    val wrapper: FragmentContextWrapper? = contextWrapper
+    val wrapper: android.content.ContextWrapper? = contextWrapper
     // Holds when no wrapper exists yet or its activity is this activity; the wrapper made first is
     // kept, so another activity would be left with a stale one.
-    y_2.u(wrapper == null || FragmentComponentManager.findActivity(wrapper) === activity,
+    Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) === activity,
       "onAttach called multiple times with different Context! " +
           "Hilt Fragments should not be retained.")
     ensureContext()
     // With both onAttach overloads able to run for one attach, the flag limits injection to once.
     if (!injected) {
       injected = true
-      (f() as AddProductVeranoConfigurationFragmentInjector)
+      (generatedComponent() as AddProductVeranoConfigurationFragmentInjector)
           .injectAddProductVeranoConfigurationFragment(this as AddProductVeranoConfigurationFragment)
     }
   }
@@ -54,7 +54,7 @@ abstract class HiltAddProductVeranoConfigurationFragment : BaseFragment(),
     ensureContext()
     if (!injected) {
       injected = true
-      (f() as AddProductVeranoConfigurationFragmentInjector)
+      (generatedComponent() as AddProductVeranoConfigurationFragmentInjector)
           .injectAddProductVeranoConfigurationFragment(this as AddProductVeranoConfigurationFragment)
     }
   }
@@ -62,11 +62,11 @@ abstract class HiltAddProductVeranoConfigurationFragment : BaseFragment(),
   override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
     val original: LayoutInflater = super.onGetLayoutInflater(savedInstanceState)
     // Inflated views get a context wrapping this fragment, not the bare inflater context.
-    val originalInflaterClone: LayoutInflater = original.cloneInContext(FragmentContextWrapper(original, this))
+    val originalInflaterClone: LayoutInflater = original.cloneInContext(FragmentComponentManager.createContextWrapper(original, this))
     return originalInflaterClone
   }
 
-  override fun f(): Any {
+  override fun generatedComponent(): Any {
     // The outer check avoids locking after first use; the inner one stops two threads both
     // creating a manager.
     if (componentManager == null) {
@@ -79,10 +79,10 @@ abstract class HiltAddProductVeranoConfigurationFragment : BaseFragment(),
     return componentManager!!.generatedComponent()
   }
 
-  override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
+  override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
     val defaultProviderFactory: ViewModelProvider.Factory =
-        super.getDefaultViewModelProviderFactory()
-    return tg.a_2.b(this, defaultProviderFactory)
+        super.defaultViewModelProviderFactory
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, defaultProviderFactory)
   }
 
   override fun getContext(): Context? {
@@ -97,8 +97,8 @@ abstract class HiltAddProductVeranoConfigurationFragment : BaseFragment(),
 
   fun ensureContext() {
     if (contextWrapper == null) {
-      contextWrapper = FragmentContextWrapper(super.getContext(), this)
-      hasHiltContext = rg.a_2.a(super.getContext())
+      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
+      hasHiltContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
     }
   }
 }

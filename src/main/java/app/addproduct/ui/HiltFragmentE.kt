@@ -8,13 +8,13 @@ import androidx.lifecycle.ViewModelProvider
 import app.base.AddProductFragment
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
-import kotlin.jvm.internal.y_2
+import dagger.hilt.internal.Preconditions
 
 /**
  * Hilt base of [InverterDataFragment]: wraps the fragment's context and injects the fragment
  * once it is attached.
  */
-abstract class HiltFragmentE : AddProductFragment(), wg.b {
+abstract class HiltFragmentE : AddProductFragment(), dagger.hilt.internal.GeneratedComponentManager<Any> {
 
   /**
    * Volatile so the unlocked null check in f() sees a manager published under the lock.
@@ -26,23 +26,23 @@ abstract class HiltFragmentE : AddProductFragment(), wg.b {
 
   var hasHiltContext: Boolean = false
 
-  var contextWrapper: FragmentContextWrapper? = null
+  var contextWrapper: android.content.ContextWrapper? = null
 
   var injected: Boolean = false
 
   override fun onAttach(activity: Activity) {
     super.onAttach(activity)
-    val wrapper: FragmentContextWrapper? = contextWrapper
+    val wrapper: android.content.ContextWrapper? = contextWrapper
     // Holds only with no wrapper yet or one for this same activity, because ensureContext keeps
     // its first wrapper.
-    y_2.u(wrapper == null || FragmentComponentManager.findActivity(wrapper) === activity,
+    Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) === activity,
       "onAttach called multiple times with different Context! " +
           "Hilt Fragments should not be retained.")
     ensureContext()
     // Both onAttach overloads can run for one attach; this flag keeps injection to one call.
     if (!injected) {
       injected = true
-      (f() as InverterDataFragmentInjector).injectInverterDataFragment(this as InverterDataFragment)
+      (generatedComponent() as InverterDataFragmentInjector).injectInverterDataFragment(this as InverterDataFragment)
     }
   }
 
@@ -51,18 +51,18 @@ abstract class HiltFragmentE : AddProductFragment(), wg.b {
     ensureContext()
     if (!injected) {
       injected = true
-      (f() as InverterDataFragmentInjector).injectInverterDataFragment(this as InverterDataFragment)
+      (generatedComponent() as InverterDataFragmentInjector).injectInverterDataFragment(this as InverterDataFragment)
     }
   }
 
   override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
     val original: LayoutInflater = super.onGetLayoutInflater(savedInstanceState)
     // Views inflated here get a context that wraps this fragment.
-    val originalInflaterClone: LayoutInflater = original.cloneInContext(FragmentContextWrapper(original, this))
+    val originalInflaterClone: LayoutInflater = original.cloneInContext(FragmentComponentManager.createContextWrapper(original, this))
     return originalInflaterClone
   }
 
-  override fun f(): Any {
+  override fun generatedComponent(): Any {
     if (componentManager == null) {
       synchronized(componentLock) {
         if (componentManager == null) {
@@ -73,10 +73,10 @@ abstract class HiltFragmentE : AddProductFragment(), wg.b {
     return componentManager!!.generatedComponent()
   }
 
-  override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
+  override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
     val defaultProviderFactory: ViewModelProvider.Factory =
-        super.getDefaultViewModelProviderFactory()
-    return tg.a_2.b(this, defaultProviderFactory)
+        super.defaultViewModelProviderFactory
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, defaultProviderFactory)
   }
 
   override fun getContext(): Context? {
@@ -92,8 +92,8 @@ abstract class HiltFragmentE : AddProductFragment(), wg.b {
   fun ensureContext() {
     if (contextWrapper == null) {
       // super.getContext() here stops recursion into the getContext override.
-      contextWrapper = FragmentContextWrapper(super.getContext(), this)
-      hasHiltContext = rg.a_2.a(super.getContext())
+      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
+      hasHiltContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
     }
   }
 }

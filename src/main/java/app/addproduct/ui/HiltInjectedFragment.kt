@@ -52,7 +52,7 @@ abstract class HiltInjectedFragment : BaseFragment(), GeneratedComponentManager<
         val inflater = super.onGetLayoutInflater(savedInstanceState)
         // Inflated views get a context wrapping this fragment, so views can reach its Hilt
         // component.
-        return inflater.cloneInContext(ViewComponentManager.FragmentContextWrapper(inflater, this))
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this))
     }
 
     override fun generatedComponent(): Any {
@@ -68,11 +68,11 @@ abstract class HiltInjectedFragment : BaseFragment(), GeneratedComponentManager<
         return componentManager!!.generatedComponent()
     }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory())
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
     }
 
-    private var componentContext: ViewComponentManager.FragmentContextWrapper? = null
+    private var componentContext: android.content.ContextWrapper? = null
 
     private var isHiltContextWrapper = false
 
@@ -86,7 +86,7 @@ abstract class HiltInjectedFragment : BaseFragment(), GeneratedComponentManager<
 
     private fun ensureComponentContext() {
         if (componentContext == null) {
-            componentContext = ViewComponentManager.FragmentContextWrapper(super.getContext(), this)
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this)
             // The flag is read only when the wrapper is first created.
             isHiltContextWrapper = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }

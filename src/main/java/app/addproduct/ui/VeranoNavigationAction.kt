@@ -5,7 +5,7 @@ import com.lorriro.smart.view.configuration.ConfigurationActivity
 import com.lorriro.smart.view.heater.verano.VeranoDashboardActivity
 import com.lorriro.smart.view.home.HomeActivity
 import com.lorriro.smart.view.home.myproducts.addproduct.AddProductVeranoConfigurationFragment
-import kotlin.jvm.internal.y_2
+import androidx.navigation.fragment.findNavController
 
 class VeranoNavigationAction(
     private val fragment: AddProductVeranoConfigurationFragment,
@@ -14,7 +14,7 @@ class VeranoNavigationAction(
         // The four repeated calls run only when hosted in HomeActivity.
         if (fragment.requireActivity() is HomeActivity) {
             repeat(4) {
-                y_2.I(fragment).r()
+                fragment.findNavController().popBackStack()
             }
         }
         fragment.successDialog.dismiss()

@@ -12,7 +12,7 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import dagger.hilt.android.internal.managers.ViewComponentManager
 import dagger.hilt.internal.GeneratedComponentManager
-import kotlin.jvm.internal.y_2
+import dagger.hilt.internal.Preconditions
 
 /**
  * Injection base for ConfigurationInstructionFragment; the cast in onAttach means only that
@@ -40,14 +40,14 @@ abstract class ConfigurationInstructionFragmentBase : BaseFragment(),
         return componentManager!!.generatedComponent()
     }
 
-    var componentContextWrapper: ViewComponentManager.FragmentContextWrapper? = null
+    var componentContextWrapper: android.content.ContextWrapper? = null
     /**
      * Views inflated through this inflater get the fragment's component context.
      */
     final override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
         val inflater = super.onGetLayoutInflater(savedInstanceState)
         return inflater.cloneInContext(
-            ViewComponentManager.FragmentContextWrapper(
+            FragmentComponentManager.createContextWrapper(
                 inflater,
                 this
             )
@@ -61,7 +61,7 @@ abstract class ConfigurationInstructionFragmentBase : BaseFragment(),
         val wrapperActivity = componentContextWrapper == null || FragmentComponentManager.findActivity(
             componentContextWrapper
         ) == activity
-        y_2.u(
+        Preconditions.checkState(
             wrapperActivity,
             "onAttach called multiple times with different Context! " +
                     "Hilt Fragments should not be retained."
@@ -91,7 +91,7 @@ abstract class ConfigurationInstructionFragmentBase : BaseFragment(),
         // the same moment.
         if (componentContextWrapper == null) {
             componentContextWrapper =
-                ViewComponentManager.FragmentContextWrapper(
+                FragmentComponentManager.createContextWrapper(
                     super.getContext(),
                     this
                 )
@@ -114,10 +114,10 @@ abstract class ConfigurationInstructionFragmentBase : BaseFragment(),
     /**
      * Wraps the default factory so view models can be supplied through the component.
      */
-    final override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
+    final override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
         return DefaultViewModelFactories.getFragmentFactory(
             this,
-            super.getDefaultViewModelProviderFactory()
+            super.defaultViewModelProviderFactory
         )
     }
 }

@@ -2,7 +2,7 @@ package app.product.ui
 
 import app.state.MyProductsState
 import android.os.Bundle
-import androidx.lifecycle.y_2
+import androidx.lifecycle.whenStarted
 import com.lorriro.smart.view.configuration.ConfigurationActivity
 import com.lorriro.smart.view.configuration.IrisConfigurationFragment
 import com.lorriro.smart.view.configuration.ReconfigurationFragment
@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.FlowCollector
 class ConfigurationUiStateCollector(private val activity: ConfigurationActivity) {
 
     suspend fun collect() {
-        y_2.a(activity) {
+        activity.whenStarted {
             ConfigurationStateCollector(activity).collect()
         }
     }

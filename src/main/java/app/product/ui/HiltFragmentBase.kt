@@ -19,7 +19,7 @@ abstract class HiltFragmentBase : BaseFragment(), GeneratedComponentManager<Any>
     @Volatile
     var componentManager: FragmentComponentManager? = null
 
-    var fragmentContext: ViewComponentManager.FragmentContextWrapper? = null
+    var fragmentContext: android.content.ContextWrapper? = null
 
     var injected = false
 
@@ -32,7 +32,7 @@ abstract class HiltFragmentBase : BaseFragment(), GeneratedComponentManager<Any>
         // Passes on the first attach (no wrapper yet) or when the stored wrapper belongs to the
         // activity now attaching.
         val thisRef = fragmentContext
-        kotlin.jvm.internal.y_2.u(
+        dagger.hilt.internal.Preconditions.checkState(
             thisRef == null || FragmentComponentManager.findActivity(thisRef) === activity,
             ("onAttach called multiple times with different Context! "
                 + "Hilt Fragments should not be retained.")
@@ -58,7 +58,7 @@ abstract class HiltFragmentBase : BaseFragment(), GeneratedComponentManager<Any>
         val layoutInflater = super.onGetLayoutInflater(savedInstanceState)
         // Inflating through this clone gives inflated views a context that wraps this fragment.
         return layoutInflater.cloneInContext(
-            ViewComponentManager.FragmentContextWrapper(
+            FragmentComponentManager.createContextWrapper(
                 layoutInflater,
                 this
             )
@@ -80,8 +80,8 @@ abstract class HiltFragmentBase : BaseFragment(), GeneratedComponentManager<Any>
         return componentManager!!.generatedComponent()
     }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return tg.a_2.b(this, super.getDefaultViewModelProviderFactory())
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
     }
 
     override fun getContext(): Context? =
@@ -95,10 +95,10 @@ abstract class HiltFragmentBase : BaseFragment(), GeneratedComponentManager<Any>
     fun ensureFragmentContext() {
         // The first wrapper is kept; later calls never replace it.
         if (fragmentContext == null) {
-            fragmentContext = ViewComponentManager.FragmentContextWrapper(
+            fragmentContext = FragmentComponentManager.createContextWrapper(
                 super.getContext(), this
             )
-            contextReady = rg.a_2.a(super.getContext())
+            contextReady = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 }

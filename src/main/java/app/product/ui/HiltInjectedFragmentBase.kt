@@ -11,7 +11,7 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import dagger.hilt.android.internal.managers.ViewComponentManager
 import dagger.hilt.internal.GeneratedComponentManager
-import kotlin.jvm.internal.y_2
+import dagger.hilt.internal.Preconditions
 
 /**
  * Base fragment that sets up component injection before the subclass runs.
@@ -37,14 +37,14 @@ abstract class HiltInjectedFragmentBase : BaseFragment(), GeneratedComponentMana
         return componentManager!!.generatedComponent()
     }
 
-    var componentContextWrapper: ViewComponentManager.FragmentContextWrapper? = null
+    var componentContextWrapper: android.content.ContextWrapper? = null
     /**
      * Inflated views receive the fragment's component context, not the bare activity.
      */
     final override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
         val inflater = super.onGetLayoutInflater(savedInstanceState)
         return inflater.cloneInContext(
-            ViewComponentManager.FragmentContextWrapper(
+            FragmentComponentManager.createContextWrapper(
                 inflater,
                 this
             )
@@ -58,7 +58,7 @@ abstract class HiltInjectedFragmentBase : BaseFragment(), GeneratedComponentMana
         val wrapperActivity = componentContextWrapper == null || FragmentComponentManager.findActivity(
             componentContextWrapper
         ) == activity
-        y_2.u(
+        Preconditions.checkState(
             wrapperActivity,
             ("onAttach called multiple times with different Context! "
                     + "Hilt Fragments should not be retained.")
@@ -88,7 +88,7 @@ abstract class HiltInjectedFragmentBase : BaseFragment(), GeneratedComponentMana
         // the same moment.
         if (componentContextWrapper == null) {
             componentContextWrapper =
-                ViewComponentManager.FragmentContextWrapper(super.getContext(), this)
+                FragmentComponentManager.createContextWrapper(super.getContext(), this)
             disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
@@ -106,7 +106,7 @@ abstract class HiltInjectedFragmentBase : BaseFragment(), GeneratedComponentMana
     /**
      * The default factory is wrapped so view models come from the component.
      */
-    final override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory())
+    final override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
     }
 }

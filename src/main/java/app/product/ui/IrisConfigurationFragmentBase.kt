@@ -12,7 +12,7 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import dagger.hilt.android.internal.managers.ViewComponentManager
 import dagger.hilt.internal.GeneratedComponentManager
-import kotlin.jvm.internal.y_2
+import dagger.hilt.internal.Preconditions
 
 /**
  * Injection base for IrisConfigurationFragment; the cast in onAttach means only that subclass can
@@ -39,14 +39,14 @@ abstract class IrisConfigurationFragmentBase : BaseFragment(), GeneratedComponen
         return componentManager!!.generatedComponent()
     }
 
-    var componentContextWrapper: ViewComponentManager.FragmentContextWrapper? = null
+    var componentContextWrapper: android.content.ContextWrapper? = null
     /**
      * Gives every inflated view the fragment's component context.
      */
     final override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
         val inflater = super.onGetLayoutInflater(savedInstanceState)
         return inflater.cloneInContext(
-            ViewComponentManager.FragmentContextWrapper(
+            FragmentComponentManager.createContextWrapper(
                 inflater,
                 this
             )
@@ -60,7 +60,7 @@ abstract class IrisConfigurationFragmentBase : BaseFragment(), GeneratedComponen
         val wrapperActivity = componentContextWrapper == null || FragmentComponentManager.findActivity(
             componentContextWrapper
         ) == activity
-        y_2.u(
+        Preconditions.checkState(
             wrapperActivity,
             "onAttach called multiple times with different Context! " +
                 "Hilt Fragments should not be retained."
@@ -89,7 +89,7 @@ abstract class IrisConfigurationFragmentBase : BaseFragment(), GeneratedComponen
         // The wrapper comes from the first attached context and is never replaced. The disable
         // flag is captured alongside it.
         if (componentContextWrapper == null) {
-            componentContextWrapper = ViewComponentManager.FragmentContextWrapper(
+            componentContextWrapper = FragmentComponentManager.createContextWrapper(
                 super.getContext(),
                 this
             )
@@ -111,7 +111,7 @@ abstract class IrisConfigurationFragmentBase : BaseFragment(), GeneratedComponen
     /**
      * The default factory is wrapped so view models are built through the component.
      */
-    final override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory())
+    final override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
     }
 }

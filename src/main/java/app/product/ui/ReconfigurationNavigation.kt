@@ -12,7 +12,7 @@ import com.lorriro.smart.view.pump.PumpDashboardActivity
 import com.lorriro.smart.view.talvizo.TalviZoDashboardActivity
 import com.lorriro.smart.view.stabilizer.StabilizerDashboardActivity
 import kotlin.jvm.functions.Function0
-import kotlin.jvm.internal.y_2
+import androidx.navigation.fragment.findNavController
 
 /**
  * Runs as a no-argument callback; the dashboard is chosen from the product held by the given
@@ -26,7 +26,7 @@ class ReconfigurationNavigation(val fragment: ReconfigurationFragment) :
             // Only when hosted by HomeActivity, and the call runs four times in a row.
             if (requireContext() is HomeActivity) {
                 repeat(4) {
-                    y_2.I(this).r()
+                    this.findNavController().popBackStack()
                 }
             }
             // Dismissed before branching, so it also closes when the category id matches no case.

@@ -1,5 +1,6 @@
 package app.wifi.coroutines
 
+import androidx.lifecycle.whenStarted
 import app.state.ConnectionState
 import com.lorriro.smart.view.custom.VgTextInputEditText
 import com.lorriro.smart.view.wifi.WiFiSettingsVeranoIrisFragment
@@ -11,7 +12,7 @@ import com.lorriro.smartv2.R
  */
 suspend fun CollectStatesCoroutine(fragment: WiFiSettingsVeranoIrisFragment) {
     val veranoIrisFragment: WiFiSettingsVeranoIrisFragment = fragment
-    androidx.lifecycle.y_2.a(veranoIrisFragment) {
+    veranoIrisFragment.whenStarted {
         veranoIrisFragment.wifiViewModel.pairingStateLive.a(object : yh.f_2<ConnectionState> {
             override suspend fun m(value: ConnectionState) {
                 when (value) {

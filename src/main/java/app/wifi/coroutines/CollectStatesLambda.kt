@@ -3,7 +3,7 @@ package app.wifi.coroutines
 import android.bluetooth.BluetoothManager
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.viewModelScope
-import androidx.lifecycle.y_2
+import androidx.lifecycle.whenStarted
 import app.ble.VgBleDevice
 import app.communication.CommunicationArgs
 import app.coroutines.JobFactory
@@ -29,7 +29,7 @@ import kotlinx.coroutines.launch
 class CollectStatesLambda(private val fragment: WiFiSettingsFragment) {
 
     suspend fun collectStates() {
-        y_2.a(fragment) {
+        fragment.whenStarted {
             fragment.viewModel.pairingStateLive.collect { state ->
                 if (state is ConnectionState.Scanning) {
                     Logger.debug("WiFiSettingsFragment", "collectStates: ScanLeDevices")

@@ -13,11 +13,11 @@ import dagger.hilt.android.internal.managers.ViewComponentManager
  * Only SsidPickerBottomSheet may extend this class. Injection casts this to that type and would
  * throw ClassCastException for any other subclass.
  */
-abstract class HiltBottomSheetBase : BottomSheetDialogFragment(), wg.b<Any> {
+abstract class HiltBottomSheetBase : BottomSheetDialogFragment(), dagger.hilt.internal.GeneratedComponentManager<Any> {
     override fun onAttach( activity: Activity) {
         super.onAttach(activity)
         val wrapper = componentContextWrapper
-        kotlin.jvm.internal.y_2.u(wrapper == null || FragmentComponentManager.findActivity(wrapper) === activity,
+        dagger.hilt.internal.Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) === activity,
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained.")
         injectIfNecessary()
     }
@@ -35,7 +35,7 @@ abstract class HiltBottomSheetBase : BottomSheetDialogFragment(), wg.b<Any> {
     override fun onGetLayoutInflater( savedInstanceState: Bundle?): LayoutInflater {
         val baseLayoutInflater = super.onGetLayoutInflater(savedInstanceState)
         // Views inflated here get a context wrapper bound to this fragment.
-        return baseLayoutInflater.cloneInContext(ViewComponentManager.FragmentContextWrapper(baseLayoutInflater, this))
+        return baseLayoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(baseLayoutInflater, this))
     }
 
 
@@ -65,14 +65,14 @@ abstract class HiltBottomSheetBase : BottomSheetDialogFragment(), wg.b<Any> {
 
     fun ensureHiltComponentManager() {
         if (componentContextWrapper == null) {
-            componentContextWrapper =ViewComponentManager.FragmentContextWrapper(super.getContext(), this)
+            componentContextWrapper =FragmentComponentManager.createContextWrapper(super.getContext(), this)
             // The retained flag is computed only once, together with the wrapper.
-            ContextRetained = rg.a_2.a(super.getContext())
+            ContextRetained = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return tg.a_2.b(this, super.getDefaultViewModelProviderFactory())
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
     }
 
     private fun injectIfNecessary() {
@@ -81,7 +81,7 @@ abstract class HiltBottomSheetBase : BottomSheetDialogFragment(), wg.b<Any> {
         // throws, it is never retried.
         if (!injected) {
             injected = true
-            (f() as BottomSheetInjectorComponent).inject(this as SsidPickerBottomSheet)
+            (generatedComponent() as BottomSheetInjectorComponent).inject(this as SsidPickerBottomSheet)
         }
     }
 
@@ -89,7 +89,7 @@ abstract class HiltBottomSheetBase : BottomSheetDialogFragment(), wg.b<Any> {
         return FragmentComponentManager(this)
     }
 
-    var componentContextWrapper: ViewComponentManager.FragmentContextWrapper? = null
+    var componentContextWrapper: android.content.ContextWrapper? = null
 
     val componentLock = Any()
 

@@ -9,7 +9,7 @@ import app.base.BaseFragment
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import dagger.hilt.android.internal.managers.ViewComponentManager
 
-abstract class HiltFragmentBase : BaseFragment(), wg.b<Any> {
+abstract class HiltFragmentBase : BaseFragment(), dagger.hilt.internal.GeneratedComponentManager<Any> {
     /**
      * Only WifiCredentialsFragment may extend this class. Injection casts this to that type and
      * would throw ClassCastException for any other subclass.
@@ -17,7 +17,7 @@ abstract class HiltFragmentBase : BaseFragment(), wg.b<Any> {
     override fun onAttach( activity: Activity) {
         super.onAttach(activity)
         val wrapper = componentContextWrapper
-        kotlin.jvm.internal.y_2.u(
+        dagger.hilt.internal.Preconditions.checkState(
             wrapper == null || FragmentComponentManager.findActivity(wrapper) === activity,
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
         )
@@ -39,7 +39,7 @@ abstract class HiltFragmentBase : BaseFragment(), wg.b<Any> {
         val baseLayoutInflater = super.onGetLayoutInflater(savedInstanceState)
         // Views inflated here get a context wrapper bound to this fragment.
         return baseLayoutInflater.cloneInContext(
-            ViewComponentManager.FragmentContextWrapper(
+            FragmentComponentManager.createContextWrapper(
                 baseLayoutInflater,
                 this
             )
@@ -73,16 +73,16 @@ abstract class HiltFragmentBase : BaseFragment(), wg.b<Any> {
 
     fun ensureHiltComponentManager() {
         if (componentContextWrapper == null) {
-            componentContextWrapper =ViewComponentManager.FragmentContextWrapper(super.getContext(), this)
+            componentContextWrapper =FragmentComponentManager.createContextWrapper(super.getContext(), this)
             // The retained flag is computed only once, together with the wrapper.
-            ContextRetained = rg.a_2.a(super.getContext())
+            ContextRetained = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return tg.a_2.b(
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(
             this,
-            super.getDefaultViewModelProviderFactory()
+            super.defaultViewModelProviderFactory
         )
     }
 
@@ -92,7 +92,7 @@ abstract class HiltFragmentBase : BaseFragment(), wg.b<Any> {
         // throws, it is never retried.
         if (!injected) {
             injected = true
-            (f() as FragmentInjectorComponent).inject(this as WifiCredentialsFragment)
+            (generatedComponent() as FragmentInjectorComponent).inject(this as WifiCredentialsFragment)
         }
     }
 
@@ -100,7 +100,7 @@ abstract class HiltFragmentBase : BaseFragment(), wg.b<Any> {
         return FragmentComponentManager(this)
     }
 
-    var componentContextWrapper: ViewComponentManager.FragmentContextWrapper? = null
+    var componentContextWrapper: android.content.ContextWrapper? = null
 
     @Volatile
     var componentManager: FragmentComponentManager? = null

@@ -21,7 +21,7 @@ class ProductDashboardNavigator(val fragment: WiFiSettingsFragment) : Function0<
         // When opened from settings, y_2.I(fragment).r() is the only call made and no activity is
         // started.
         if (fragment.isFromSettings) {
-            kotlin.jvm.internal.y_2.I(fragment).r()
+            androidx.navigation.fragment.NavHostFragment.findNavController(fragment).popBackStack()
         } else {
             // Stabilizers go to AC configuration whatever their category, and the current activity
             // finishes.

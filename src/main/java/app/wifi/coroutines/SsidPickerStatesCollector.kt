@@ -1,6 +1,6 @@
 package app.wifi.coroutines
 
-import androidx.lifecycle.y_2
+import androidx.lifecycle.whenStarted
 import app.state.PasswordState
 import com.lorriro.smartv2.R
 
@@ -14,7 +14,7 @@ class SsidPickerStatesCollector(private val f: WifiCredentialsFragment) {
      * error before it may set its own.
      */
     suspend fun collectStates() {
-        y_2.a(f) {
+        f.whenStarted {
             val viewModel = f.getWifiViewModel()
             with(viewModel.passwordErrorState) {
                 collect {

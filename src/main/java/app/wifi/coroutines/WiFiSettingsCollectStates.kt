@@ -1,6 +1,6 @@
 package app.wifi.coroutines
 
-import androidx.lifecycle.a
+import androidx.lifecycle.whenStarted
 import androidx.lifecycle.lifecycleScope
 import app.state.PasswordState
 import com.lorriro.smart.view.wifi.WiFiSettingsFragment
@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
  */
 fun WiFiSettingsFragment.collectStates() {
     lifecycleScope.launch {
-        this@collectStates.a {
+        this@collectStates.whenStarted {
             wifiViewModel.passwordErrorState
                 .collect{ state ->
                     when (state) {

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import androidx.lifecycle.ViewModelProvider
 import app.base.BaseFragment
 import rg.FragmentContextFix
-import app.viewmodelfactory.ViewModelFactoryHelper
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import com.lorriro.smart.view.wifi.WiFiSettingsFragment
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import dagger.hilt.android.internal.managers.ViewComponentManager
@@ -16,7 +16,7 @@ import dagger.hilt.android.internal.managers.ViewComponentManager
  * Base for WiFiSettingsFragment. It builds a FragmentComponentManager lazily, injects the concrete
  * fragment once, and returns a wrapped context.
  */
-abstract class WiFiSettingsFragmentBase : BaseFragment(), wg.b {
+abstract class WiFiSettingsFragmentBase : BaseFragment(), dagger.hilt.internal.GeneratedComponentManager<Any> {
 
     /**
      * Volatile so the unlocked null check in f() sees a manager that another thread has already
@@ -27,7 +27,7 @@ abstract class WiFiSettingsFragmentBase : BaseFragment(), wg.b {
     val componentLock = Any()
     var injected = false
 
-    var fragmentContextWrapper: ViewComponentManager.FragmentContextWrapper? = null
+    var fragmentContextWrapper: android.content.ContextWrapper? = null
     var contextFromActivity: Boolean = false
 
     final override fun onAttach(activity: Activity) {
@@ -35,7 +35,7 @@ abstract class WiFiSettingsFragmentBase : BaseFragment(), wg.b {
         val fcw = fragmentContextWrapper
         // The condition is true only if no wrapper exists yet or the wrapper's activity is this
         // same activity.
-        kotlin.jvm.internal.y_2.u(
+        dagger.hilt.internal.Preconditions.checkState(
             fcw == null || FragmentComponentManager.findActivity(fcw) === activity,
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
         )
@@ -43,7 +43,7 @@ abstract class WiFiSettingsFragmentBase : BaseFragment(), wg.b {
         // Both onAttach overloads can run, so this flag keeps injection to a single pass.
         if (!injected) {
             injected = true
-            val component = f() as ChangePhoneEmailViewModel
+            val component = generatedComponent() as ChangePhoneEmailViewModel
             component.injectWiFiSettingsFragment(this as WiFiSettingsFragment)
         }
     }
@@ -53,7 +53,7 @@ abstract class WiFiSettingsFragmentBase : BaseFragment(), wg.b {
         initContextWrapper()
         if (!injected) {
             injected = true
-            val component = f() as ChangePhoneEmailViewModel
+            val component = generatedComponent() as ChangePhoneEmailViewModel
             component.injectWiFiSettingsFragment(this as WiFiSettingsFragment)
         }
     }
@@ -62,7 +62,7 @@ abstract class WiFiSettingsFragmentBase : BaseFragment(), wg.b {
         val original = super.onGetLayoutInflater(savedInstanceState)
         // Views inflated here get a FragmentContextWrapper as their context instead of the plain
         // inflater context.
-        return original.cloneInContext(ViewComponentManager.FragmentContextWrapper(original, this))
+        return original.cloneInContext(FragmentComponentManager.createContextWrapper(original, this))
     }
 
     final override fun getContext(): Context? {
@@ -76,7 +76,7 @@ abstract class WiFiSettingsFragmentBase : BaseFragment(), wg.b {
         }
     }
 
-    final override fun f(): Any {
+    final override fun generatedComponent(): Any {
         // Double-checked locking creates the manager at most once.
         if (componentManager == null) {
             synchronized(componentLock) {
@@ -91,12 +91,12 @@ abstract class WiFiSettingsFragmentBase : BaseFragment(), wg.b {
     fun initContextWrapper() {
         // The wrapper is built only once, so later calls keep the first context.
         if (fragmentContextWrapper == null) {
-            fragmentContextWrapper = ViewComponentManager.FragmentContextWrapper(super.getContext(), this)
+            fragmentContextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
             contextFromActivity = FragmentContextFix.isDisabled(super.getContext())
         }
     }
 
-    final override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return ViewModelFactoryHelper.getFragmentFactory(this, super.getDefaultViewModelProviderFactory())
+    final override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
     }
 }

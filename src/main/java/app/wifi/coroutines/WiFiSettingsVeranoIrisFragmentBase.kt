@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import androidx.lifecycle.ViewModelProvider
 import app.base.BaseFragment
 import rg.FragmentContextFix
-import app.viewmodelfactory.ViewModelFactoryHelper
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import com.lorriro.smart.view.wifi.WiFiSettingsVeranoIrisFragment
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import dagger.hilt.android.internal.managers.ViewComponentManager
@@ -16,9 +16,9 @@ import dagger.hilt.android.internal.managers.ViewComponentManager
  * Same attach, inject and context handling as the WiFiSettingsFragment base, but it injects
  * WiFiSettingsVeranoIrisFragment.
  */
-abstract class WiFiSettingsVeranoIrisFragmentBase : BaseFragment(), wg.b {
+abstract class WiFiSettingsVeranoIrisFragmentBase : BaseFragment(), dagger.hilt.internal.GeneratedComponentManager<Any> {
 
-    var fragmentContextWrapper: ViewComponentManager.FragmentContextWrapper? = null
+    var fragmentContextWrapper: android.content.ContextWrapper? = null
     var contextFromActivity: Boolean = false
 
     /**
@@ -31,7 +31,7 @@ abstract class WiFiSettingsVeranoIrisFragmentBase : BaseFragment(), wg.b {
 
     var injected = false
 
-    final override fun f(): Any {
+    final override fun generatedComponent(): Any {
         // Double-checked locking keeps one FragmentComponentManager per fragment instance.
         if (componentManager == null) {
             synchronized(componentLock) {
@@ -47,7 +47,7 @@ abstract class WiFiSettingsVeranoIrisFragmentBase : BaseFragment(), wg.b {
         // Built once; contextFromActivity is read from the same first context.
         if (fragmentContextWrapper == null) {
             val context = super.getContext()
-            fragmentContextWrapper = ViewComponentManager.FragmentContextWrapper(context, this)
+            fragmentContextWrapper = FragmentComponentManager.createContextWrapper(context, this)
             contextFromActivity = FragmentContextFix.isDisabled(super.getContext())
         }
     }
@@ -57,7 +57,7 @@ abstract class WiFiSettingsVeranoIrisFragmentBase : BaseFragment(), wg.b {
         val fcw = fragmentContextWrapper
         // The condition is true only if no wrapper exists yet or its activity matches the activity
         // now attaching.
-        kotlin.jvm.internal.y_2.u(
+        dagger.hilt.internal.Preconditions.checkState(
             fcw == null || FragmentComponentManager.findActivity(fcw) === activity,
             "onAttach called multiple times with different Context! " +
                     "Hilt Fragments should not be retained."
@@ -66,7 +66,7 @@ abstract class WiFiSettingsVeranoIrisFragmentBase : BaseFragment(), wg.b {
         // Guarded so a second onAttach call does not inject again.
         if (!injected) {
             injected = true
-            val component = f() as ConnectionLostCancelListener
+            val component = generatedComponent() as ConnectionLostCancelListener
             val fragmentClass = this as WiFiSettingsVeranoIrisFragment
             component.injectWiFiSettingsVeranoIrisFragment(fragmentClass)
         }
@@ -77,7 +77,7 @@ abstract class WiFiSettingsVeranoIrisFragmentBase : BaseFragment(), wg.b {
         initContextWrapper()
         if (!injected) {
             injected = true
-            (f() as ConnectionLostCancelListener).injectWiFiSettingsVeranoIrisFragment(
+            (generatedComponent() as ConnectionLostCancelListener).injectWiFiSettingsVeranoIrisFragment(
                 this as WiFiSettingsVeranoIrisFragment
             )
         }
@@ -87,12 +87,12 @@ abstract class WiFiSettingsVeranoIrisFragmentBase : BaseFragment(), wg.b {
         val original = super.onGetLayoutInflater(savedInstanceState)
         // Inflated views see the fragment wrapper as their context.
         return original.cloneInContext(
-            ViewComponentManager.FragmentContextWrapper(original, this)
+            FragmentComponentManager.createContextWrapper(original, this)
         )
     }
 
-    final override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return ViewModelFactoryHelper.getFragmentFactory(this, super.getDefaultViewModelProviderFactory())
+    final override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
     }
 
     final override fun getContext(): Context? {

@@ -41,7 +41,7 @@ import product.productType
 import product.videoResource
 import app.service.LocaleHelper
 import app.service.NetworkChecker
-import viewmodel.AddProductViewModel
+import app.viewmodel.AddProductViewModel
 import app.viewmodel.ProfileFormViewModel
 import app.viewmodel.TextStateViewModel
 

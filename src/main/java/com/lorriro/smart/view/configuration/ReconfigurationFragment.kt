@@ -39,7 +39,7 @@ import app.product.ui.ReconfigurationBackLambda
 import app.product.ui.ReconfigurationStateCollector
 import app.product.ui.ReconfigurationSubmitLambda
 import app.product.ui.ReconfigurationUiStateCollector
-import viewmodel.AddProductViewModel
+import app.viewmodel.AddProductViewModel
 import viewmodel.ReconfigurationViewModel
 
 @AndroidEntryPoint

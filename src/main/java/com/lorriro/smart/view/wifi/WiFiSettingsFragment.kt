@@ -19,7 +19,7 @@ import app.model.BottomSheetSelectionItem
 import app.service.NetworkChecker
 import app.settings.ui.SelectionBottomSheet
 import app.viewmodel.ProfileFormViewModel
-import viewmodel.WifiConfigurationViewModel
+import app.viewmodel.WifiConfigurationViewModel
 import app.wifi.coroutines.CollectStatesLambda
 import app.wifi.coroutines.PasswordTextWatcher
 import app.wifi.coroutines.SsidPickerBottomSheet

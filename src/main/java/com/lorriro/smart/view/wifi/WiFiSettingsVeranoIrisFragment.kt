@@ -8,7 +8,7 @@ import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.activity.h_2
+import androidx.activity.ActionRunnable
 import androidx.activity.result.ActivityResultLauncher
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
@@ -28,7 +28,7 @@ import app.model.BottomSheetSelectionItem
 import app.model.ProductWifiDefault
 import app.settings.ui.SelectionBottomSheet
 import app.viewmodel.ProfileFormViewModel
-import viewmodel.WifiConfigurationViewModel
+import app.viewmodel.WifiConfigurationViewModel
 import app.wifi.coroutines.SsidPickerBottomSheet
 import wifi.SsidTextWatcher
 import app.wifi.coroutines.VeranoSettingsStateHandler
@@ -49,7 +49,7 @@ class WiFiSettingsVeranoIrisFragment : WiFiSettingsVeranoIrisFragmentBase(), Vie
     private lateinit var productRepository: SnackbarDialog
     private lateinit var bottomSheetFragment: SelectionBottomSheet
     private lateinit var secureOptionSheet: SsidPickerBottomSheet
-    private var backPressedCallback : h_2? = null
+    private var backPressedCallback : ActionRunnable? = null
     lateinit var wifiConfigHelper: MessageDialog
 
     companion object {

@@ -9,7 +9,7 @@ import app.addproduct.ui.BaseActivity
 import app.addproduct.ui.InitNavigationCoroutine
 import app.data.ProductCategory
 import app.databinding.AddProductBinding
-import viewmodel.AddProductViewModel
+import app.viewmodel.AddProductViewModel
 import com.lorriro.smart.webservice.scan.ScanProduct
 import com.lorriro.smartv2.R
 import androidx.navigation.NavController

@@ -22,7 +22,7 @@ import app.dialog.SnackbarDialog
 import app.facebook.core.PermissionResultHandler
 import app.databinding.StabilizerLayoutBinding
 import app.service.NetworkChecker
-import viewmodel.AddProductViewModel
+import app.viewmodel.AddProductViewModel
 import viewmodel.ReconfigurationViewModel
 import app.dispatch2.MultiCallback
 import com.lorriro.smart.view.permission.VgPermissionActivity

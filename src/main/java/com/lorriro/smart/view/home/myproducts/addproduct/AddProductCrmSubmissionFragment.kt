@@ -11,7 +11,7 @@ import app.addproduct.ui.CrmUiStateCollector
 import app.databinding.CrmSubmissionBinding
 import app.dialog.MessageDialog
 import app.service.NetworkChecker
-import viewmodel.AddProductViewModel
+import app.viewmodel.AddProductViewModel
 import com.lorriro.smartv2.R
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject

@@ -34,7 +34,7 @@ import app.addproduct.ui.InverterDataFragment
 import app.addproduct.ui.VeranoDataFragment
 import util.AppUtils
 import util.NickNameInputFilter
-import viewmodel.AddProductViewModel
+import app.viewmodel.AddProductViewModel
 import app.viewmodel.ProfileFormViewModel
 
 @AndroidEntryPoint

@@ -15,7 +15,7 @@ import app.databinding.ScanBinding
 import app.dialog.MessageDialog
 import app.service.CommonUtils
 import app.state.ScanEvent
-import viewmodel.AddProductViewModel
+import app.viewmodel.AddProductViewModel
 import com.lorriro.smart.view.permission.VgPermissionActivity
 import com.lorriro.smartv2.R
 import dagger.hilt.android.AndroidEntryPoint

@@ -39,8 +39,8 @@ import app.model.ProductWifiDefault
 import repository.local.DataStoreRepository
 import app.service.NetworkChecker
 import app.state.ConfigurationState
-import viewmodel.AddProductViewModel
-import viewmodel.WifiDirectConfigurationViewModel
+import app.viewmodel.AddProductViewModel
+import app.viewmodel.WifiDirectConfigurationViewModel
 import views.ViewLookup
 
 @AndroidEntryPoint

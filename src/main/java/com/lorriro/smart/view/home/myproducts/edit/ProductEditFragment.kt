@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
 import app.productedit.BatteryBrandPicked
 import app.productedit.FirstFieldTextWatcher
 import app.productedit.FourthFieldTextWatcher
-import app.productedit.InverterDataFragment
+import app.addproduct.ui.InverterDataFragment
 import app.productedit.ProductEditFragmentBase
 import app.productedit.ProductEditStateCollector
 import app.productedit.ProductEditTextWatcher
