@@ -89,7 +89,7 @@ abstract class InjectableBottomSheetBase : BottomSheetDialogFragment(), Generate
         // unchanged.
         if (fragmentContextWrapper == null) {
             fragmentContextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
-            isInjectionContext = FragmentContextFix.isDisabled(super.getContext())
+            isInjectionContext = FragmentContextFix.isDisabled(super.getContext()!!)
         }
     }
 }

@@ -82,7 +82,7 @@ abstract class InjectableFragmentBase : BaseFragment(), GeneratedComponentManage
         // Wrapper and flag are set once and kept across later attaches.
         if (fragmentContextWrapper == null) {
             fragmentContextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
-            isInjectionContext = FragmentContextFix.isDisabled(super.getContext())
+            isInjectionContext = FragmentContextFix.isDisabled(super.getContext()!!)
         }
     }
 

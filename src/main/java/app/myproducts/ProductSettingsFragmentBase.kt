@@ -85,7 +85,7 @@ abstract class ProductSettingsFragmentBase : BaseFragment(), GeneratedComponentM
         // Built once; later attaches reuse the first wrapper and flag.
         if (fragmentContextWrapper == null) {
             fragmentContextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
-            isInjectionContext = FragmentContextFix.isDisabled(super.getContext())
+            isInjectionContext = FragmentContextFix.isDisabled(super.getContext()!!)
         }
     }
 

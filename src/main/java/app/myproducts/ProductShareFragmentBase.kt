@@ -90,7 +90,7 @@ abstract class ProductShareFragmentBase : BaseFragment(), GeneratedComponentMana
         // nothing.
         if (fragmentContextWrapper == null) {
             fragmentContextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
-            isInjectionContext = FragmentContextFix.isDisabled(super.getContext())
+            isInjectionContext = FragmentContextFix.isDisabled(super.getContext()!!)
         }
     }
 }

@@ -33,20 +33,20 @@ class InverterDataFragment : HiltFragmentE(), View.OnClickListener {
     @Inject
     lateinit var inverterDataUtils: OptionListFactory
 
-    private lateinit var batteryCapacityList: ArrayList<BottomSheetSelectionItem>
+    lateinit var batteryCapacityList: ArrayList<BottomSheetSelectionItem>
 
     @Inject
     lateinit var bottomSheetFragment: SelectionBottomSheet
 
-    private lateinit var binding: InverterDataBinding
+    lateinit var binding: InverterDataBinding
 
-    private lateinit var solarPanelCapacityList: ArrayList<BottomSheetSelectionItem>
-    private lateinit var batteryTypeList: ArrayList<BottomSheetSelectionItem>
+    lateinit var solarPanelCapacityList: ArrayList<BottomSheetSelectionItem>
+    lateinit var batteryTypeList: ArrayList<BottomSheetSelectionItem>
 
-    private lateinit var batteryBrandList: ArrayList<BottomSheetSelectionItem>
+    lateinit var batteryBrandList: ArrayList<BottomSheetSelectionItem>
     private lateinit var panelBrandList: ArrayList<BottomSheetSelectionItem>
-    private lateinit var batteryItemsList: ArrayList<ComponentItem>
-    private lateinit var panelItemsList: ArrayList<ComponentItem>
+    lateinit var batteryItemsList: ArrayList<ComponentItem>
+    lateinit var panelItemsList: ArrayList<ComponentItem>
     private lateinit var totalPanelCountList: ArrayList<BottomSheetSelectionItem>
 
     @Inject
@@ -64,29 +64,29 @@ class InverterDataFragment : HiltFragmentE(), View.OnClickListener {
     @Inject
     lateinit var vgSnackbar: SnackbarDialog
 
-    private var batteryCapacityValue: Int = 0
+    var batteryCapacityValue: Int = 0
     private var panelCount: Int = 0
     private var pendingJob: Job? = null
 
     private val dialogViewModel: ProfileFormViewModel by activityViewModels()
-    private val inverterViewModel: AddProductViewModel by activityViewModels()
+    val inverterViewModel: AddProductViewModel by activityViewModels()
 
     @Inject
     lateinit var vgProgressDialog: VgProgressDialog
 
-    private val batteryPickerLauncher =
+    val batteryPickerLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { }
 
     private val panelPickerLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { }
 
-    private var selectedIndex = INITIAL_INDEX
-    private var selectedPosition: Int = -1
-    private var lastSearchText: String? = null
+    var selectedIndex = INITIAL_INDEX
+    var selectedPosition: Int = -1
+    var lastSearchText: String? = null
     private val mainHandler = Handler(Looper.getMainLooper())
     private var pendingRunnable: Runnable? = null
-    private var maxTotalWatt: Int = 0
-    private var solarPanelWattage: Int = 0
+    var maxTotalWatt: Int = 0
+    var solarPanelWattage: Int = 0
     private var panelDetailsHidden: Boolean = false
     private var batteryDetailsHidden: Boolean = false
 

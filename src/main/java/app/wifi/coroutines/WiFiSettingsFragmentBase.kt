@@ -92,7 +92,7 @@ abstract class WiFiSettingsFragmentBase : BaseFragment(), dagger.hilt.internal.G
         // The wrapper is built only once, so later calls keep the first context.
         if (fragmentContextWrapper == null) {
             fragmentContextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
-            contextFromActivity = FragmentContextFix.isDisabled(super.getContext())
+            contextFromActivity = FragmentContextFix.isDisabled(super.getContext()!!)
         }
     }
 

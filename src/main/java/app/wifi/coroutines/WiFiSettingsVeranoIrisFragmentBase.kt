@@ -48,7 +48,7 @@ abstract class WiFiSettingsVeranoIrisFragmentBase : BaseFragment(), dagger.hilt.
         if (fragmentContextWrapper == null) {
             val context = super.getContext()
             fragmentContextWrapper = FragmentComponentManager.createContextWrapper(context, this)
-            contextFromActivity = FragmentContextFix.isDisabled(super.getContext())
+            contextFromActivity = FragmentContextFix.isDisabled(super.getContext()!!)
         }
     }
 

@@ -26,7 +26,7 @@ class WifiCredentialsFragment : HiltFragmentBase(), View.OnClickListener {
   lateinit var bottomSheetFragment: SelectionBottomSheet
   private val activityViewModel: ProfileFormViewModel by activityViewModels()
   private val wifiViewModel : WifiConfigurationViewModel by viewModels(ownerProducer = {this})
-  private lateinit var binding: WifiSettingsBinding
+  lateinit var binding: WifiSettingsBinding
   private lateinit var wifiSecureOptionList : ArrayList<BottomSheetSelectionItem>
   @Inject
   lateinit var ssidPickerBottomSheetFragment: SsidPickerBottomSheetFragment

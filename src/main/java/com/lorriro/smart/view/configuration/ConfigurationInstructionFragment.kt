@@ -55,8 +55,8 @@ class ConfigurationInstructionFragment :
 
     private var reconfigure = true
     private var isFromSettings = false
-    private lateinit var binding: IrisConfigurationBinding
-    private lateinit var myProduct: MyProduct
+    lateinit var binding: IrisConfigurationBinding
+    lateinit var myProduct: MyProduct
 
     var pendingJob: Job? = null
 

@@ -50,14 +50,14 @@ import app.service.NetworkChecker
 import javax.inject.Inject
 
 class IrisConfigurationFragment : IrisConfigurationFragmentBase(), View.OnClickListener {
-    private lateinit var binding: FragmentIrisConfigurationBinding
-    private val configViewModel: IrisConfigurationViewModel by viewModels()
+    lateinit var binding: FragmentIrisConfigurationBinding
+    val configViewModel: IrisConfigurationViewModel by viewModels()
     private val wifiSecurityViewModel: ProfileFormViewModel by activityViewModels()
-    private lateinit var productWifiDefault: ProductWifiDefault
-    private val currentWifiInfo: WifiInfo? get() = wifiManager.connectionInfo
-    private var isReconfiguration = false
-    private var flowState = ConfigurationFlowState.INITIAL
-    private var lastErrorMessage: String? = null
+    lateinit var productWifiDefault: ProductWifiDefault
+    val currentWifiInfo: WifiInfo? get() = wifiManager.connectionInfo
+    var isReconfiguration = false
+    var flowState = ConfigurationFlowState.INITIAL
+    var lastErrorMessage: String? = null
     @Inject
     lateinit var vgAlertDialog: MessageDialog
     @Inject
@@ -72,19 +72,19 @@ class IrisConfigurationFragment : IrisConfigurationFragmentBase(), View.OnClickL
     lateinit var ssidPickerBottomSheetFragment: SsidPickerBottomSheet
     @Inject
     lateinit var sheetHelper:  DataStoreRepository
-    private lateinit var configMode:String
+    lateinit var configMode:String
     @Inject
     lateinit var bottomSheetFragment: ConfigBottomSheet
 
     private lateinit var initialLocationLauncher: ActivityResultLauncher<Intent>
     private lateinit var configLocationLauncher: ActivityResultLauncher<Intent>
-    private lateinit var wifiSettingsLauncher: ActivityResultLauncher<Intent>
+    lateinit var wifiSettingsLauncher: ActivityResultLauncher<Intent>
 
     /**
      * The INITIAL message includes the product's default SSID, category and password, and uses the
      * reconfigure wording when isReconfiguration is set.
      */
-    private fun getStatusMessage() = when (flowState) {
+    fun getStatusMessage() = when (flowState) {
         ConfigurationFlowState.INITIAL -> {
             val ssid = productWifiDefault.ssid
             val verb = if (isReconfiguration) getString(R.string.reconfigure)
@@ -102,7 +102,7 @@ class IrisConfigurationFragment : IrisConfigurationFragmentBase(), View.OnClickL
         ConfigurationFlowState.CHECK_PRODUCT_WIFI -> getString(R.string.disconnect_from_product_wifi)
     }
 
-    private fun startDirectConfig() {
+    fun startDirectConfig() {
         val arguments = CommunicationArgs(
             context = requireContext(),
             product = configViewModel.getMyProduct(),
@@ -124,7 +124,7 @@ class IrisConfigurationFragment : IrisConfigurationFragmentBase(), View.OnClickL
     }
 
 
-    private fun showConnectDialog(title: String, message: String, exitOnConfirm: Boolean) {
+    fun showConnectDialog(title: String, message: String, exitOnConfirm: Boolean) {
         vgDialog.configure(
             title = title,
             message = message,
@@ -147,7 +147,7 @@ class IrisConfigurationFragment : IrisConfigurationFragmentBase(), View.OnClickL
         vgDialog.show()
     }
 
-    private fun showSnackbarError(
+    fun showSnackbarError(
         message: String,
         exitOnRetry: Boolean,
     ) {
@@ -159,7 +159,7 @@ class IrisConfigurationFragment : IrisConfigurationFragmentBase(), View.OnClickL
         vgSnackbar.onRetry = { if (exitOnRetry) exitFlow() }
     }
 
-    private fun showRetryDialog(
+    fun showRetryDialog(
         message: String,
         productToConfigure: ConfigureProductRequest?,
     ) {
@@ -302,7 +302,7 @@ class IrisConfigurationFragment : IrisConfigurationFragmentBase(), View.OnClickL
         initialLocationLauncher.launch(permissionIntent)
     }
 
-    private fun requestLocationPermission() {
+    fun requestLocationPermission() {
         configViewModel.setState(ConnectionState.DisconnectedState)
         val permissionIntent = Intent(requireActivity(), VgPermissionActivity::class.java)
         permissionIntent.putExtra("PERMISSION_TYPE", 3)
@@ -441,7 +441,7 @@ class IrisConfigurationFragment : IrisConfigurationFragmentBase(), View.OnClickL
         }
     }
 
-    private fun connectToProductWifi() {
+    fun connectToProductWifi() {
         // With no current connection info, no state is set at all.
         currentWifiInfo?.let { wifiInfo ->
             wifiInfo.ssid.replace("\"", "").run {
@@ -459,7 +459,7 @@ class IrisConfigurationFragment : IrisConfigurationFragmentBase(), View.OnClickL
         }
     }
 
-    private fun startDeviceSearch() {
+    fun startDeviceSearch() {
         with(configViewModel) {
             setState(ConnectionState.StoppedState)
             // StoppedState is set before the search starts, and the search runs off the main

@@ -62,7 +62,7 @@ class ReconfigurationFragment : HiltFragmentBase() {
 
     val reconfigurationViewModel: ReconfigurationViewModel by viewModels()
     val addProductViewModel: AddProductViewModel by activityViewModels()
-    private val permissionLauncher = registerForActivityResult(
+    val permissionLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult(), PermissionResultHandler(this, 6)
     )
 

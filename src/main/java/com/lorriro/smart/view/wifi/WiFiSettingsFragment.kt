@@ -37,9 +37,9 @@ class WiFiSettingsFragment : WiFiSettingsFragmentBase(), View.OnClickListener {
         private const val NO_FLAG = 0
     }
     private val profileViewModel: ProfileFormViewModel by activityViewModels()
-    private lateinit var binding: WifiSettingsBinding
-    private lateinit var _myProduct: MyProduct
-    private var isFromSettings : Boolean = false
+    lateinit var binding: WifiSettingsBinding
+    lateinit var _myProduct: MyProduct
+    var isFromSettings : Boolean = false
     private var isFromRemote : Boolean = false
     private lateinit var successDialog: MessageDialog
     private val configureViewModel: WifiConfigurationViewModel by viewModels()

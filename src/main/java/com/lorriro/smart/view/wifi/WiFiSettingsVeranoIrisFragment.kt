@@ -38,18 +38,18 @@ import kotlinx.coroutines.launch
 
 class WiFiSettingsVeranoIrisFragment : WiFiSettingsVeranoIrisFragmentBase(), View.OnClickListener {
 
-    private lateinit var binding: WifiSettingsBinding
+    lateinit var binding: WifiSettingsBinding
     private val secureOptionsViewModel by activityViewModels<ProfileFormViewModel>()
     val wifiViewModel by viewModels<WifiConfigurationViewModel>()
     private lateinit var wifiNetworkStateLauncher: ActivityResultLauncher<Intent>
     private lateinit var wifiSecureOptionList: ArrayList<BottomSheetSelectionItem>
-    private val mainHandler: Handler = Handler(Looper.getMainLooper())
+    val mainHandler: Handler = Handler(Looper.getMainLooper())
     lateinit var myProduct: MyProduct
     lateinit var productConfig: ProductWifiDefault
     private lateinit var productRepository: SnackbarDialog
     private lateinit var bottomSheetFragment: SelectionBottomSheet
     private lateinit var secureOptionSheet: SsidPickerBottomSheet
-    private var backPressedCallback : ActionRunnable? = null
+    var backPressedCallback : ActionRunnable? = null
     lateinit var wifiConfigHelper: MessageDialog
 
     companion object {

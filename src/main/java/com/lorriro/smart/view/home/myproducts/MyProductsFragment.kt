@@ -56,7 +56,7 @@ open class MyProductsFragment : MyProductsFragmentBase() {
      * Scoped to this fragment, so rating state is dropped with it; viewModelDelegate below is
      * activity-scoped and shared with the host activity.
      */
-    private val productsViewModelDelegate: RatingViewModel by viewModels()
+    val productsViewModelDelegate: RatingViewModel by viewModels()
 
     companion object {
         const val placeholderIndex = 0

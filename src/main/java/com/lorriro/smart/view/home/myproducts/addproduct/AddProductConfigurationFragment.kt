@@ -33,13 +33,13 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class AddProductConfigurationFragment : HiltInjectedFragment(), View.OnClickListener {
-    private val configureViewModel: AddProductViewModel by activityViewModels()
-    private val addProductViewModel: ReconfigurationViewModel by viewModels()
+    val configureViewModel: AddProductViewModel by activityViewModels()
+    val addProductViewModel: ReconfigurationViewModel by viewModels()
 
-    private lateinit var binding: StabilizerLayoutBinding
+    lateinit var binding: StabilizerLayoutBinding
     @Inject
     lateinit var vgSnackbar: SnackbarDialog
-    private lateinit var _myProduct: MyProduct
+    lateinit var _myProduct: MyProduct
     @Inject
     lateinit var vgDialog: MessageDialog
     private var pollingJob: Job? = null
@@ -90,7 +90,7 @@ class AddProductConfigurationFragment : HiltInjectedFragment(), View.OnClickList
             10
         )
     )
-    private val scanLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(),
+    val scanLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(),
         MultiCallback(
             this@AddProductConfigurationFragment,
             13
@@ -173,7 +173,7 @@ class AddProductConfigurationFragment : HiltInjectedFragment(), View.OnClickList
     }
 
     // Without a request the whole configuration is rebuilt on retry
-    private fun showRetryDialog(message: String, request: ConfigureProductRequest?) {
+    fun showRetryDialog(message: String, request: ConfigureProductRequest?) {
         vgDialog.setContent(
             getString(R.string.failed),
             message,

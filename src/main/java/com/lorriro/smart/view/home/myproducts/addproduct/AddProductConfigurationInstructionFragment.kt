@@ -50,7 +50,7 @@ import kotlinx.coroutines.launch
  * From here the user goes on to the matching configuration screen.
  */
 class AddProductConfigurationInstructionFragment : BaseAddProductFragment(), View.OnClickListener {
-    private lateinit var binding: FragmentAddProductConfigurationInstructionBinding
+    lateinit var binding: FragmentAddProductConfigurationInstructionBinding
     private lateinit var vgSnackbar: SnackbarDialog
     lateinit var myProduct: MyProduct
     private lateinit var internetService: NetworkChecker
@@ -64,7 +64,7 @@ class AddProductConfigurationInstructionFragment : BaseAddProductFragment(), Vie
      * Scoped to the activity, so the state is shared with the other add-product screens.
      */
     private val activityViewModel: TextStateViewModel by activityViewModels()
-    private val productViewModel: AddProductViewModel by activityViewModels()
+    val productViewModel: AddProductViewModel by activityViewModels()
     private val stepsViewModel: ProfileFormViewModel by activityViewModels()
 
     override fun onCreate(savedInstanceState: Bundle?) {

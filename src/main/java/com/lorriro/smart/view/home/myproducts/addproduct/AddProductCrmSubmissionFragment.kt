@@ -26,7 +26,7 @@ class AddProductCrmSubmissionFragment :
      * Shared with the other add-product screens through the activity, so the fields read below are
      * the values earlier steps left there.
      */
-    private val viewModel: AddProductViewModel by activityViewModels()
+    val viewModel: AddProductViewModel by activityViewModels()
 
     @Inject
     lateinit var internetService: NetworkChecker
@@ -80,7 +80,7 @@ class AddProductCrmSubmissionFragment :
     /**
      * A null message falls back to the generic add-failed text.
      */
-    private fun showErrorDialog(message: String? = null) {
+    fun showErrorDialog(message: String? = null) {
         vgAddProductErrorDialog.configure(
             getString(R.string.failed),
             message ?: getString(R.string.product_add_failed),

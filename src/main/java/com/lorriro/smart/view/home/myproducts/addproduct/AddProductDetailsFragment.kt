@@ -42,7 +42,7 @@ class AddProductDetailsFragment
     : HiltAddProductDetailsFragment(), View.OnClickListener {
 
     /* ──────────────────── view‑binding & dialogs ──────────────────── */
-    private lateinit var binding: AddProductDetailsBinding
+    lateinit var binding: AddProductDetailsBinding
 
     @Inject
     lateinit var vgDatePickerDialog: DatePickerHelper
@@ -64,14 +64,14 @@ class AddProductDetailsFragment
     @Inject
     lateinit var bottomSheetFragment: SelectionBottomSheet
 
-    private val addProductViewModel: AddProductViewModel by activityViewModels()
+    val addProductViewModel: AddProductViewModel by activityViewModels()
 
 
     private val selectionViewModel: ProfileFormViewModel by activityViewModels()
 
     // Launchers are registered as property initializers because registerForActivityResult must run
     // before the fragment reaches STARTED.
-    private val scanResultLauncher =
+    val scanResultLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {}
     private val permissionLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {}
     private val resultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {}
@@ -338,7 +338,7 @@ class AddProductDetailsFragment
 
     // The chosen country is read back from countryTimeZone, not from the clicked item. Setting the
     // text also triggers the country watcher, which updates the time zone.
-    private fun showCountry() {
+    fun showCountry() {
         val countryTimeZone = addProductViewModel.countryTimeZone()
         val country = countryTimeZone.country
 
@@ -346,7 +346,7 @@ class AddProductDetailsFragment
 
     }
 
-    private fun updateTimeZone() {
+    fun updateTimeZone() {
         val countryTimeZone = addProductViewModel.countryTimeZone()
         val timeZones = countryTimeZone.vgTimeZones
 
@@ -365,7 +365,7 @@ class AddProductDetailsFragment
 
     }
 
-    private fun showErrorDialog(message: String?) {
+    fun showErrorDialog(message: String?) {
         // A null or blank message falls back to the generic failure text.
         val safeMessage = message
             ?.takeIf { it.isNotBlank() }
@@ -390,7 +390,7 @@ class AddProductDetailsFragment
 
     }
 
-    private fun showSnackbar(message: String?) {
+    fun showSnackbar(message: String?) {
         val safeMessage = message
 
         vgSnackbar.showMessage(

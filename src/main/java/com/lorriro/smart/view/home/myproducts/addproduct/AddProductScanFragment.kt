@@ -25,8 +25,8 @@ import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
 class AddProductScanFragment : HiltAddProductScanFragment(), View.OnClickListener {
-    private lateinit var binding: ScanBinding
-    private val viewModel: AddProductViewModel by activityViewModels()
+    lateinit var binding: ScanBinding
+    val viewModel: AddProductViewModel by activityViewModels()
 
 
     override fun onCreateView(

@@ -25,7 +25,7 @@ class AddProductSelectProductFragment : HiltAddProductSelectProductFragment(), V
         private const val DEFAULT_INDEX = 0
     }
 
-    private lateinit var binding: SelectProductBinding
+    lateinit var binding: SelectProductBinding
     @Inject
     lateinit var productTypeGridAdapter: ProductTypeAdapter
     /**

@@ -77,7 +77,7 @@ class AddProductVeranoConfigurationFragment : HiltAddProductVeranoConfigurationF
     // Steps of the Wi-Fi direct configuration flow
     private enum class ConfigurationSteps { CONFIG_STEP_1, CONFIG_STEP_2 }
 
-    private val viewModel: WifiDirectConfigurationViewModel by viewModels()
+    val viewModel: WifiDirectConfigurationViewModel by viewModels()
     private val addProductViewModel: AddProductViewModel by activityViewModels()
 
     @Inject
@@ -86,12 +86,12 @@ class AddProductVeranoConfigurationFragment : HiltAddProductVeranoConfigurationF
     @Inject
     lateinit var internetService: NetworkChecker
 
-    private var reconfigure = false
+    var reconfigure = false
 
-    private var configStep: ConfigurationSteps = ConfigurationSteps.CONFIG_STEP_1
+    var configStep: ConfigurationSteps = ConfigurationSteps.CONFIG_STEP_1
 
     private lateinit var permissionResultLauncher: ActivityResultLauncher<Intent>
-    private lateinit var wifiSettingsLauncher: ActivityResultLauncher<Intent>
+    lateinit var wifiSettingsLauncher: ActivityResultLauncher<Intent>
 
     @Inject
     lateinit var vgLoadingDialog: MessageDialog
@@ -99,7 +99,7 @@ class AddProductVeranoConfigurationFragment : HiltAddProductVeranoConfigurationF
     @Inject
     lateinit var vgDialog: MessageDialog
 
-    private lateinit var binding: AddProductVeranoConfigurationBinding
+    lateinit var binding: AddProductVeranoConfigurationBinding
     private lateinit var wifiManager: WifiManager
 
     @Inject

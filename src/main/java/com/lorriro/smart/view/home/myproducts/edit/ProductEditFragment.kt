@@ -40,16 +40,16 @@ class ProductEditFragment : ProductEditFragmentBase(), View.OnClickListener {
         const val INITIAL_VALUE: Int = 0
     }
 
-    private lateinit var binding: ProductEditBinding
+    lateinit var binding: ProductEditBinding
 
     /**
      * Shared at activity scope, so the selected product and country data come from whichever
      * screen set them.
      */
-    private val viewModel: ProductEditViewModel by activityViewModels()
+    val viewModel: ProductEditViewModel by activityViewModels()
     private val pickerViewModel: ProfileFormViewModel by activityViewModels()
 
-    private lateinit var myProduct: MyProduct
+    lateinit var myProduct: MyProduct
     private var containerFragment: InverterDataFragment? = null
     lateinit var dialogFragment: SnackbarDialog
     lateinit var vgUpdateProductErrorDialog: MessageDialog
