@@ -18,7 +18,7 @@ import app.dialog.SnackbarDialog
 import app.dialog.VgProgressDialog
 import app.state.SharedUsersState
 import app.viewmodel.ContactInputValidator
-import app.viewmodel.productShareJob
+import app.viewmodel.shareProduct
 import com.google.android.material.textfield.TextInputLayout
 import com.lorriro.smart.view.custom.VgTextInputEditText
 import com.lorriro.smart.webservice.product.ShareProductRequest
@@ -161,7 +161,7 @@ class ShareProductBottomSheet :
                     // The request runs in viewModelScope, so it is not cancelled with this sheet's
                     // view. Its outcome arrives through uiState.
                     viewModel.viewModelScope.launch {
-                        productShareJob(viewModel, requestModel)
+                        viewModel.shareProduct(requestModel)
                     }
                 }
             } else if (viewModel.validateEmail(text, true) && ContactInputValidator.isPositiveNumber(
@@ -176,7 +176,7 @@ class ShareProductBottomSheet :
                         assetsId.toInt()
                     )
                 viewModel.viewModelScope.launch {
-                    productShareJob(viewModel, requestModel)
+                    viewModel.shareProduct(requestModel)
                 }
             }
         }

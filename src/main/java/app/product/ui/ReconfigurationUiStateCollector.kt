@@ -7,7 +7,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.whenStarted
 import app.state.ScanState
-import app.viewmodel.UpdateMacIdInLocalDbCoroutine
+import app.viewmodel.updateMacIdInLocalDbCoroutine
 import com.lorriro.smart.view.configuration.ReconfigurationFragment
 import com.lorriro.smart.view.permission.VgPermissionActivity
 import com.lorriro.smartv2.R
@@ -113,8 +113,7 @@ object ReconfigurationUiStateCollector {
                         val macIdViewModel = fragment.viewModel
                         val productSerial = fragment.addProductViewModel.productSerial
                         macIdViewModel.viewModelScope.launch(Dispatchers.IO) {
-                            UpdateMacIdInLocalDbCoroutine(
-                                macIdViewModel,
+                            macIdViewModel.updateMacIdInLocalDbCoroutine(
                                 productSerial
                             )
                         }

@@ -10,7 +10,7 @@ import app.coroutines.JobFactory
 import app.logging.Logger
 import app.state.ConnectionState
 import app.viewmodel.BleScanCallback
-import app.viewmodel.ScanLeDevicesCoroutine
+import app.viewmodel.scanLeDevices
 import app.viewmodel.UpdateSsidNameContinuation
 import app.viewmodel.WifiConfigStateCollector
 import com.lorriro.smart.communication.ble.BleCommunicationHelper
@@ -52,7 +52,7 @@ class CollectStatesLambda(private val fragment: WiFiSettingsFragment) {
                         // The scan gets its own scope on the main dispatcher, separate from
                         // viewModelScope, and scanJob keeps the handle for it.
                         scanJob = CoroutineScope(JobFactory.create() + Dispatchers.Main)
-                            .launch(block = ScanLeDevicesCoroutine(this))
+                            .launch { scanLeDevices() }
                     }
                     fragment.progressDialog.updateTitle(fragment.getString(R.string.connecting_product))
                 } else if (state is ConnectionState.ScanningFinished) {

@@ -3,8 +3,8 @@ package com.lorriro.smart.view.configuration
 import app.data.MyProduct
 import app.model.BottomSheetSelectionItem
 import app.model.ProductWifiDefault
-import app.product.ui.CollectStateCoroutine
-import app.product.ui.IrisCollectStateCoroutine
+import app.product.ui.collectState
+import app.product.ui.irisCollectStateCoroutine
 import app.product.ui.IrisConfigurationFragmentBase
 import app.product.ui.IrisPasswordTextWatcher
 import app.product.ui.IrisSsidTextWatcher
@@ -276,11 +276,11 @@ class IrisConfigurationFragment : IrisConfigurationFragmentBase(), View.OnClickL
             binding.clDynamic.visibility = View.VISIBLE
         }
         lifecycleScope.launch {
-            configViewModel.irisUiState.collect(IrisCollectStateCoroutine(this@IrisConfigurationFragment))
+            irisCollectStateCoroutine(this@IrisConfigurationFragment)
 
         }
         lifecycleScope.launch {
-            configViewModel.uiState.collect(CollectStateCoroutine(this@IrisConfigurationFragment))
+            collectState(this@IrisConfigurationFragment)
         }
 
         // Taken from the application context so the service is not tied to the activity.

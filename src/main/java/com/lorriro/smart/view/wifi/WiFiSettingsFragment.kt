@@ -25,7 +25,7 @@ import app.wifi.coroutines.PasswordTextWatcher
 import app.wifi.coroutines.SsidPickerBottomSheet
 import app.wifi.coroutines.SsidTextWatcher
 import app.wifi.coroutines.WiFiNetworkSelectHandler
-import app.wifi.coroutines.WiFiSettingsCollectStates
+import app.wifi.coroutines.collectStates
 import app.wifi.coroutines.WiFiSettingsFragmentBase
 import com.lorriro.smart.view.home.HomeActivity
 import com.lorriro.smart.view.permission.VgPermissionActivity
@@ -117,7 +117,7 @@ class WiFiSettingsFragment : WiFiSettingsFragmentBase(), View.OnClickListener {
             CollectStatesLambda(this@WiFiSettingsFragment).collectStates()
         }
         lifecycleScope.launch {
-            WiFiSettingsCollectStates(this@WiFiSettingsFragment).collectStates()
+            collectStates()
         }
     }
 

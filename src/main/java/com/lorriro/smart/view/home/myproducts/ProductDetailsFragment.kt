@@ -36,7 +36,7 @@ import app.service.LocaleHelper
 import app.state.DeleteProductState.DeleteProductApiError
 import app.state.DeleteProductState.DeleteProductDeleting
 import app.state.DeleteProductState.DeleteProductIdle
-import app.viewmodel.DeleteProductCoroutine
+import app.viewmodel.deleteProductCoroutine
 import app.viewmodel.ProductsDetailsViewModel
 import com.lorriro.smart.view.home.myproducts.edit.EditProductActivity
 import com.lorriro.smartv2.R
@@ -398,7 +398,7 @@ open class ProductDetailsFragment : ProductDetailsFragmentBase(), View.OnClickLi
         // Launched in the ViewModel's scope, so the delete keeps running if the view or the
         // fragment is destroyed, until the ViewModel is cleared.
         viewModel.viewModelScope.launch(
-            block = DeleteProductCoroutine(viewModel, myProduct.userAssetsId.toString())
+            block = { viewModel.deleteProductCoroutine(myProduct.userAssetsId.toString()) }
         )
     }
 

@@ -14,7 +14,7 @@ import androidx.core.text.HtmlCompat
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import app.addproduct.ui.BaseAddProductFragment
-import app.addproduct.ui.ConfigUiStateCollectorCoroutine
+import app.addproduct.ui.collectConfigUiState
 import app.addproduct.ui.DismissDialogAction
 import app.addproduct.ui.MessageSelectionListener
 import app.addproduct.ui.SubmitInstallationSupportAction
@@ -227,7 +227,7 @@ class AddProductConfigurationInstructionFragment : BaseAddProductFragment(), Vie
         // Runs in the fragment's lifecycleScope, so it is cancelled when the fragment is
         // destroyed, not when its view is.
         this.lifecycleScope.launch(
-            block = ConfigUiStateCollectorCoroutine(this@AddProductConfigurationInstructionFragment, null),
+            block = { collectConfigUiState() },
         )
 
         // First mode plays the instruction video, second shows the written steps

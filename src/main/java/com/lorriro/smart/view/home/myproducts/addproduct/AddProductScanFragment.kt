@@ -10,7 +10,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import app.addproduct.ui.HiltAddProductScanFragment
-import app.addproduct.ui.ScanUiStateCollectorCoroutine
+import app.addproduct.ui.collectScanUiState
 import app.databinding.ScanBinding
 import app.dialog.MessageDialog
 import app.service.CommonUtils
@@ -59,7 +59,7 @@ class AddProductScanFragment : HiltAddProductScanFragment(), View.OnClickListene
         }
         // Cancels any earlier collector so a recreated view does not run two at once.
         loadJob?.cancel()
-        loadJob = lifecycleScope.launch(block = ScanUiStateCollectorCoroutine(this@AddProductScanFragment))
+        loadJob = lifecycleScope.launch { collectScanUiState() }
 
         binding.btSubmit.setOnClickListener(this)
 
