@@ -4,14 +4,14 @@ import android.annotation.SuppressLint
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.le.ScanCallback
 import android.content.res.Resources
-import android.support.v4.media.b
+import communication.CommunicationHelper
 import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import cloud.CloudCommunicationHelper
-import cloud.CloudInfoCommunicationHelper
-import cloudsocket.CloudSocketCommunicationHelper
+import app.nous.communication.NousCommunicationHelper as CloudCommunicationHelper
+import app.nous.communication.NousInfoCommunicationHelper as CloudInfoCommunicationHelper
+import communication.verano.VeranoWifiCommunicationHelper as CloudSocketCommunicationHelper
 import com.lorriro.smart.communication.ble.BleCommunicationHelper
 import com.lorriro.smart.communication.direct.WifiDirectCommunicationHelper
 import com.lorriro.smartv2.R
@@ -43,12 +43,12 @@ abstract class BaseDashboardViewModel : ViewModel() {
     var communicationArgs: CommunicationArgs? = null
 
     /** Primary communication helper (BLE, cloud or Wi-Fi direct) */
-    lateinit var communicationHelper: b
+    lateinit var communicationHelper: CommunicationHelper
 
     /** Secondary communication helper created by mode 2 */
-    lateinit var infoCommunicationHelper: b
+    lateinit var infoCommunicationHelper: CommunicationHelper
 
-    lateinit var stateMachine: UserDbRepository
+    lateinit var userDbRepository: UserDbRepository
     lateinit var productConnectionDbRepository: ProductConnectionDbRepository
 
     /** Android Bluetooth adapter for BLE operations */
@@ -116,24 +116,33 @@ abstract class BaseDashboardViewModel : ViewModel() {
     open fun launchCommandAsync(value: Int, isConnectEvent: Boolean) {
         // Runs in viewModelScope, so the update is cancelled when the ViewModel is cleared.
         viewModelScope.launch {
-            updateConnectivityPreference(value, isConnectEvent)
+            updateConnectivityPreferenceContinuation(this@BaseDashboardViewModel, isConnectEvent, value)
         }
     }
 
     /**
      * Called after a communication helper has been created and started.
      */
-    abstract fun onSetupComplete()
+    open fun onSetupComplete() = collectTabStateFlow()
 
     /**
      * Called right after [onSetupComplete] when communication is started.
      */
-    abstract fun onConnected()
+    open fun onConnected() = collectCommunicationStateFlow()
 
     /**
      * Called once the info communication helper of mode 2 has been created.
      */
-    abstract fun onCommunicationReady()
+    open fun onCommunicationReady() = collectInfoCommunicationStateFlow()
+
+    /** Collects the view model's own tab/connection state; runs as [onSetupComplete]. */
+    open fun collectTabStateFlow() {}
+
+    /** Collects the communication helper's data states; runs as [onConnected]. */
+    open fun collectCommunicationStateFlow() {}
+
+    /** Collects the info helper's states; runs as [onCommunicationReady]. */
+    open fun collectInfoCommunicationStateFlow() {}
 
     /**
      * Called when the OTA state changes.
@@ -463,7 +472,7 @@ abstract class BaseDashboardViewModel : ViewModel() {
             )
         Logger2.debug("OTA", "CheckOtaUpdate : url => $url")
         viewModelScope.launch {
-            checkOtaUpdateCoroutine(deviceVersion, url)
+            runCheckOtaUpdate(deviceVersion, url)
         }
     }
 

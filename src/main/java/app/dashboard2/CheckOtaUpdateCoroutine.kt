@@ -13,8 +13,8 @@ internal suspend fun BaseDashboardViewModel.runCheckOtaUpdate(currentVersion: St
     val otaUpdateRepository = communicationArgs?.otaUpdateRepository ?: return
     val apiUtil = communicationArgs?.apiUtil ?: return
 
-    val result = apiUtil.apiCall {
-        withContext(Dispatchers.IO) { otaUpdateRepository.checkOtaUpdate(deviceKey) }
+    val result = apiUtil.safeApiCall {
+        withContext(Dispatchers.IO) { otaUpdateRepository.otaUpdateService.checkOtaUpdate(deviceKey) }
     }
     when (result) {
         is ApiResult.SuccessResult -> {

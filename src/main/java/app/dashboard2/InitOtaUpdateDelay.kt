@@ -2,8 +2,10 @@ package app.dashboard2
 
 import kotlinx.coroutines.delay
 
-internal suspend fun BaseDashboardViewModel.runInitOtaUpdateDelay() {
+class InitOtaUpdateDelay(private val viewModel: BaseDashboardViewModel) {
+    suspend operator fun invoke() {
     // Waits one second before starting the OTA update through communicationHelper.
     delay(1000)
-    communicationHelper.initOtaUpdate()
+    viewModel.communicationHelper.initOtaUpdate()
+    }
 }

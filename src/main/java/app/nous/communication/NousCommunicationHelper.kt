@@ -1,6 +1,6 @@
 package app.nous.communication
 
-import android.support.v4.media.b
+import communication.CommunicationHelper
 import app.communication.CommunicationArgs
 import app.logging.Logger2
 import app.network.ApiResult
@@ -24,7 +24,7 @@ import kotlinx.coroutines.withContext
  * subscribe calls, commands are sent as publish requests. Payloads are AES encrypted with the
  * product's key and IV unless encryption is skipped.
  */
-class NousCommunicationHelper(private val communicationArgs: CommunicationArgs) : b() {
+class NousCommunicationHelper(private val communicationArgs: CommunicationArgs) : CommunicationHelper() {
 
     private var subscribeScope = CoroutineScope(Dispatchers.IO)
     private val sendScope = CoroutineScope(Dispatchers.IO)
@@ -105,8 +105,8 @@ class NousCommunicationHelper(private val communicationArgs: CommunicationArgs) 
             }
 
             Logger2.debug("Nous_Data", "Sending NOUS command :$command($body)")
-            val result = communicationArgs.apiUtil?.execute {
-                withContext(Dispatchers.IO) { repo.publish(PublishRequest(publishTopic, body)) }
+            val result = communicationArgs.apiUtil?.safeApiCall {
+                withContext(Dispatchers.IO) { repo.nousService.publish(PublishRequest(publishTopic, body)) }
             }
             if (result !is ApiResult.SuccessResult) {
                 notifyFailed()
@@ -135,9 +135,9 @@ class NousCommunicationHelper(private val communicationArgs: CommunicationArgs) 
             val productType = communicationArgs.myProduct?.type
             val deviceCode = communicationArgs.myProduct?.deviceCode
             val imei = communicationArgs.myProduct?.serialNumber
-            val result = communicationArgs.apiUtil?.execute {
+            val result = communicationArgs.apiUtil?.safeApiCall {
                 withContext(Dispatchers.IO) {
-                    repo.subscribe(imei.toString(), productType.toString(), deviceCode.toString())
+                    repo.nousService.subscribe(imei.toString(), productType.toString(), deviceCode.toString())
                 }
             }
             if (!isActive) return@launch
@@ -168,9 +168,9 @@ class NousCommunicationHelper(private val communicationArgs: CommunicationArgs) 
                     retryCount = 0
                     // Only publish the data when no "VG" command was sent in the last 3 seconds.
                     if (System.currentTimeMillis() - lastCommandTime >= 3000) {
-                        val subscriberResponse = communicationArgs.gson?.b(
-                            SubscriberResponse::class.java,
-                            decryptedResponse
+                        val subscriberResponse = communicationArgs.gson?.fromJson(
+                            decryptedResponse,
+                            SubscriberResponse::class.java
                         )!!
                         mutableState.value = DataState.NousDataArrived(subscriberResponse)
                     }

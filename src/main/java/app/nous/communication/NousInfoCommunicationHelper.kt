@@ -20,7 +20,7 @@ import app.state.NousInfoState
  * Polls the info endpoint for the product and publishes each trimmed status through K0(); C1, D1
  * and E1 accept nothing here.
  */
-class NousInfoCommunicationHelper(private val communicationArgs: CommunicationArgs) : android.support.v4.media.b() {
+class NousInfoCommunicationHelper(private val communicationArgs: CommunicationArgs) : communication.CommunicationHelper() {
 
     private var scope: CoroutineScope = CoroutineScope(Dispatchers.IO)
     private var connected: Boolean = false
@@ -109,9 +109,9 @@ class NousInfoCommunicationHelper(private val communicationArgs: CommunicationAr
             val myProduct = communicationArgs?.myProduct ?: return@launch
             val nousRepository = communicationArgs?.nousRepository ?: return@launch
 
-            val result = communicationArgs?.apiUtil?.call {
+            val result = communicationArgs?.apiUtil?.safeApiCall {
                 withContext(Dispatchers.IO) {
-                    nousRepository.subscribeInfo(myProduct.id.toString())
+                    nousRepository.nousService.subscribeInfo(myProduct.serialNumber.toString())
                 }
             }
 

@@ -14,7 +14,8 @@ import androidx.navigation.findNavController
 import androidx.navigation.ui.AppBarConfiguration
 import androidx.navigation.ui.setupActionBarWithNavController
 import app.ble.VgBleDevice
-import app.dashboard2.DashboardViewModel
+import app.dashboard2.BaseDashboardViewModel
+import app.dashboard2.runRequestProfileData
 import app.data.MyProduct
 import app.dialog.MessageDialog
 import app.dialog.SnackbarDialog
@@ -29,13 +30,13 @@ abstract class DashboardBaseActivity : BaseActivity() {
 
     lateinit var myProduct: MyProduct
 
-    abstract fun createViewModel(): DashboardViewModel
-    abstract fun createToolbar(): Toolbar
+    abstract fun getBaseViewModel(): BaseDashboardViewModel
+    abstract fun getToolbar(): Toolbar
     abstract fun getTopLevelDestinationsId(): Int
     abstract fun getNavGraphId(): Int
-    abstract fun initViews()
+    abstract fun collectStates()
 
-    protected lateinit var dashboardViewModel: DashboardViewModel
+    lateinit var dashboardViewModel: BaseDashboardViewModel
     private lateinit var toolbar: Toolbar
 
     @Inject lateinit var vgDialog: MessageDialog
@@ -88,9 +89,9 @@ abstract class DashboardBaseActivity : BaseActivity() {
         vgDialog.configure(
             title = getString(R.string.wifi_connection_lost),
             message = message,
-            positive = getString(R.string.ok),
-            negative = getString(R.string.wifi_settings),
-            dialogIcon = R.drawable.img_exclamation
+            positiveText = getString(R.string.ok),
+            negativeText = getString(R.string.wifi_settings),
+            drawableRes = R.drawable.img_exclamation
         )
         // Not cancelable, so the user must pick a button; both choices end this activity.
         vgDialog.setCancelable(false)
@@ -113,9 +114,9 @@ abstract class DashboardBaseActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        dashboardViewModel = createViewModel()
+        dashboardViewModel = getBaseViewModel()
 
-        toolbar = createToolbar()
+        toolbar = getToolbar()
 
         topLevelDestinationsId = getTopLevelDestinationsId()
 
@@ -147,32 +148,30 @@ abstract class DashboardBaseActivity : BaseActivity() {
             toolbar.title = destination.label
         }
 
-        initViews()
+        collectStates()
 
         CoroutineScope(Dispatchers.IO).launch {
-            dashboardViewModel.requestProfileData()
+            dashboardViewModel.runRequestProfileData()
         }
 
         vgOtaUpdateDialog.configure(
             title = getString(R.string.update_available),
             message = getString(R.string.update_available_message),
-            positive = getString(R.string.update),
-            negative = getString(R.string.cancel),
-            dialogIcon = R.drawable.img_alert,
-            alertMessage = if (myProduct.categoryId in listOf(6, 7))
+            positiveText = getString(R.string.update),
+            negativeText = getString(R.string.cancel),
+            drawableRes = R.drawable.img_alert,
+            warningMessage = if (myProduct.categoryId in listOf(6, 7))
                 getString(R.string.firmware_update_warning_plug_retro_switch)
             else
                 null
         )
-        vgOtaUpdateDialog.onNegative = StartOtaUpdateAction(this)
-        vgOtaUpdateDialog.onPositive = RejectOtaUpdateAction(this)
+        vgOtaUpdateDialog.onNegative = RejectOtaUpdateAction(this)
+        vgOtaUpdateDialog.onPositive = StartOtaUpdateAction(this)
         vgOtaUpdateDialog.setCancelable(false)
 
-        // Collection stops with the lifecycle. Every true value shows the dialog again.
+        // Collection stops with the lifecycle. OtaUpdateIdle (an update is ready) shows the dialog.
         lifecycleScope.launch {
-            dashboardViewModel.otaUpdateAvailable.collect { isAvailable ->
-                if (isAvailable) vgOtaUpdateDialog.show()
-            }
+            OtaUpdateStateCollector(this@DashboardBaseActivity).collectOtaUpdateState()
         }
 
         // Setting the graph navigates to its start destination. Using the top-level id keeps that

@@ -11,9 +11,9 @@ suspend fun updateConnectivityPreferenceContinuation(
     val userAssetId = viewModel.deviceInfo?.userAssetsId ?: 0
 
     if (isChecked) {
-        viewModel.productConnectionDbRepository.dao.insertConnection(productConnectionEntity =
+        viewModel.productConnectionDbRepository.dao.insertConnection(
         ProductConnection(userAssetsId = userAssetId,
-            connectivityPreference = productId)
+            connectivityOption = productId)
         )
     } else {
 
