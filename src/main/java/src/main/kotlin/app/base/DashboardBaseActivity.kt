@@ -42,7 +42,10 @@ abstract class DashboardBaseActivity : BaseActivity() {
     @Inject lateinit var vgDialog: MessageDialog
     @Inject lateinit var vgSnackbar: SnackbarDialog
     @Inject lateinit var vgOtaUpdateDialog: MessageDialog
-    @Inject lateinit var vgSecondarySnackbar: SnackbarDialog
+    @Inject lateinit var otaDownloadStatusSnackBar: SnackbarDialog
+
+    /** Pending OTA timeout, re-armed by each OTA progress state. */
+    var backPressedCallback: Runnable? = null
 
     lateinit var navController: NavController
     private var topLevelDestinationsId: Int = 0
