@@ -7,7 +7,7 @@ public abstract class DemoHomeBase extends HomeActivity {
    public boolean injected = false;
 
    public DemoHomeBase() {
-      this.A(new DemoHomeCallback(this));
+      this.addOnContextAvailableListener(new DemoHomeCallback(this));
    }
 
    /**
@@ -17,7 +17,7 @@ public abstract class DemoHomeBase extends HomeActivity {
    public final void inject() {
       if (!this.injected) {
          this.injected = true;
-         ((DemoHomeView)this.f()).injectHome((DemoHomeActivity)this);
+         ((DemoHomeView)this.generatedComponent()).injectHome((DemoHomeActivity)this);
       }
    }
 }

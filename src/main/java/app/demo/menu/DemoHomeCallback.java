@@ -1,6 +1,6 @@
 package app.demo.menu;
 
-public final class DemoHomeCallback implements g.b {
+public final class DemoHomeCallback implements androidx.activity.contextaware.OnContextAvailableListener {
     public final DemoHomeBase activity;
 
     public DemoHomeCallback(DemoHomeBase demoHomeBase) {
@@ -11,7 +11,7 @@ public final class DemoHomeCallback implements g.b {
      * Forwards to inject(), whose flag keeps a repeat call from injecting twice.
      */
     @Override
-    public final void a() {
+    public final void onContextAvailable(android.content.Context context) {
         this.activity.inject();
     }
 }

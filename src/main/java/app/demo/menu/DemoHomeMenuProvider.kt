@@ -3,11 +3,11 @@ package app.demo.menu
 import android.view.Menu
 import android.view.MenuInflater
 import android.view.MenuItem
-import app.dispatch2.MenuCallback
+import androidx.core.view.MenuProvider
 import com.lorriro.smart.demo.home.DemoHomeActivity
 import com.lorriro.smartv2.R
 
-class DemoHomeMenuProvider(private val activity: DemoHomeActivity) : MenuCallback {
+class DemoHomeMenuProvider(private val activity: DemoHomeActivity) : MenuProvider {
 
     override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater) {
         menuInflater.inflate(R.menu.exit_demo_menu, menu)
