@@ -1,7 +1,7 @@
 package demo.viewmodel.dashboard
 
 import app.network.ApiUtil
-import app.preferences.AppPreferences
+import app.preferences.Preferences as AppPreferences
 import app.repository.ProductDataSource
 import app.state.ConfigurationState
 import app.viewmodel.WifiDirectConfigurationViewModel
@@ -16,7 +16,7 @@ object DashboardModule {
      * the same flow.
      */
     fun provideWifiDirectConfigurationViewModel(
-        configurationState: MutableStateFlow<ConfigurationState?>,
+        configurationState: MutableStateFlow<ConfigurationState>,
         preferences: AppPreferences,
         gson: Gson,
         apiUtil: ApiUtil,
@@ -34,7 +34,7 @@ object DashboardModule {
     }
 
     fun provideConfigurationState(
-    ): MutableStateFlow<ConfigurationState?> {
+    ): MutableStateFlow<ConfigurationState> {
         // Starts in SocketConnecting, and the nullable type matches the view model's
         // configurationState parameter.
         return MutableStateFlow(ConfigurationState.SocketConnecting)

@@ -6,7 +6,7 @@ import stabilizer2.StabilizerDashboardData
 /**
  * Provides a state flow holding a dashboard state with default values.
  */
-object DemoDashboardStateFactory : xg.c {
+object DemoDashboardStateFactory : javax.inject.Provider<MutableStateFlow<StabilizerDashboardData>> {
     /**
      * Lets Java callers use createInitialState() without going through INSTANCE.
      */
@@ -15,4 +15,6 @@ object DemoDashboardStateFactory : xg.c {
         // Each call returns a new flow, so no two callers share state.
         return MutableStateFlow(StabilizerDashboardData())
     }
+
+    override fun get(): MutableStateFlow<StabilizerDashboardData> = createInitialState()
 }

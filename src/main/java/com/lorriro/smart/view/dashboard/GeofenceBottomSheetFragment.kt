@@ -10,10 +10,10 @@ import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.gms.maps.model.Circle
 import com.google.android.gms.maps.model.LatLng
-import com.lorriro.smart.database.MyProduct
+import app.data.MyProduct
 import com.lorriro.smartv2.R
 import com.lorriro.smartv2.databinding.FragmentGeoFenceBottomSheetBinding
-import sheets.GeofenceBottomSheetBase
+import app.dashboard.sheets.HiltGeofenceBottomSheetBase as GeofenceBottomSheetBase
 import app.dashboard.sheets.GeofenceMapReadyCallback
 
 class GeofenceBottomSheetFragment : GeofenceBottomSheetBase(), View.OnClickListener {
