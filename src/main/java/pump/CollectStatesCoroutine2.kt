@@ -1,5 +1,6 @@
 package pump
 
+import androidx.lifecycle.whenStarted
 import app.pump.PumpDashboardData
 import app.pump.PumpScheduleItem
 import com.lorriro.smartv2.R
@@ -52,10 +53,10 @@ class CollectStatesCoroutine2(private val fragment: PumpSchedulerTabFragment) {
             fragment.pendingSchedules.forEachIndexed { index, schedule ->
                 if (schedule.length >= 15) {
                     val flowRate = fragment.dashboardViewModel.percentFromLevel(
-                        kotlin.jvm.internal.y_2.E(schedule.getOrElse(10) { ' ' })
+                        Character.getNumericValue(schedule.getOrElse(10) { ' ' })
                     )
                     val suppliedWater = fragment.dashboardViewModel.percentFromLevel(
-                        kotlin.jvm.internal.y_2.E(schedule.getOrElse(11) { ' ' })
+                        Character.getNumericValue(schedule.getOrElse(11) { ' ' })
                     )
                     
                     // Characters 2-5 hold the start time as HHmm, for example "1430" -> "14:30" ->
@@ -143,7 +144,7 @@ class CollectStatesCoroutine2(private val fragment: PumpSchedulerTabFragment) {
     }
 
     suspend fun collectStates() {
-        androidx.lifecycle.y_2.a(fragment) {
+        fragment.whenStarted {
             fragment.dashboardViewModel.dashboardState.collect(ScheduleCollector(fragment))
         }
     }

@@ -1,6 +1,6 @@
 package pump
 
-import androidx.lifecycle.y_2
+import androidx.lifecycle.whenStarted
 
 /**
  * Runs CollectStatesInnerCoroutine for this fragment inside the y_2.a block.
@@ -8,7 +8,7 @@ import androidx.lifecycle.y_2
 suspend fun CollectStatesCoroutine3(
     fragment: PumpWaterConsumptionFragment
 ) {
-    y_2.a(fragment) {
+    fragment.whenStarted {
         CollectStatesInnerCoroutine(fragment)
     }
 }

@@ -7,15 +7,15 @@ import android.view.LayoutInflater
 import androidx.lifecycle.ViewModelProvider
 import app.base.BaseFragment
 import dagger.hilt.android.internal.managers.FragmentComponentManager
-import dagger.hilt.android.internal.managers.ViewComponentManager
+import android.content.ContextWrapper
 
 /**
  * Injection base for PumpSmartSettingsFragment. It wraps the context, builds the component lazily
  * and injects once on attach.
  */
-abstract class HiltFragmentBase : BaseFragment(), wg.b<Any> {
+abstract class HiltFragmentBase : BaseFragment(), dagger.hilt.internal.GeneratedComponentManager<Any> {
 
-    private var componentContextWrapper: ViewComponentManager.FragmentContextWrapper? = null
+    private var componentContextWrapper: ContextWrapper? = null
 
     private var hasHiltContext = false
 
@@ -52,7 +52,7 @@ abstract class HiltFragmentBase : BaseFragment(), wg.b<Any> {
     override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
         val inflater = super.onGetLayoutInflater(savedInstanceState)
         return inflater.cloneInContext(
-            ViewComponentManager.FragmentContextWrapper(inflater, this)
+            FragmentComponentManager.createContextWrapper(inflater, this)
         )
     }
 
@@ -60,7 +60,7 @@ abstract class HiltFragmentBase : BaseFragment(), wg.b<Any> {
      * Double-checked locking: the volatile field makes the second check see another thread's
      * write, so at most one manager is created.
      */
-    final override fun f(): Any {
+    final override fun generatedComponent(): Any {
         if (componentManager == null) {
             synchronized(componentLock) {
                 if (componentManager == null) {
@@ -72,7 +72,7 @@ abstract class HiltFragmentBase : BaseFragment(), wg.b<Any> {
     }
 
     final override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return tg.a_2.b(
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(
             this,
             super.getDefaultViewModelProviderFactory()
         )
@@ -88,11 +88,11 @@ abstract class HiltFragmentBase : BaseFragment(), wg.b<Any> {
 
     private fun initContextWrapper() {
         if (componentContextWrapper == null) {
-            componentContextWrapper = ViewComponentManager.FragmentContextWrapper(
+            componentContextWrapper = FragmentComponentManager.createContextWrapper(
                 super.getContext(),
                 this
             )
-            hasHiltContext = rg.a_2.a(super.getContext())
+            hasHiltContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 
@@ -101,7 +101,7 @@ abstract class HiltFragmentBase : BaseFragment(), wg.b<Any> {
             // Set before injecting, so the second onAttach call does nothing. The cast throws for
             // any subclass other than PumpSmartSettingsFragment.
             injected = true
-            val component: PumpSmartSettingsComponent = f() as PumpSmartSettingsComponent
+            val component: PumpSmartSettingsComponent = generatedComponent() as PumpSmartSettingsComponent
             component.inject(this as PumpSmartSettingsFragment)
         }
     }

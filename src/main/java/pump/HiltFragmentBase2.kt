@@ -7,19 +7,19 @@ import android.view.LayoutInflater
 import androidx.lifecycle.ViewModelProvider
 import app.base.BaseDashboardStatusFragment
 import dagger.hilt.android.internal.managers.FragmentComponentManager
-import dagger.hilt.android.internal.managers.ViewComponentManager
+import android.content.ContextWrapper
 
 /**
  * Hilt base for PumpStatusTabFragment. The casts in injectOnce() throw ClassCastException for any
  * other subclass.
  */
-abstract class HiltFragmentBase2 : BaseDashboardStatusFragment(), wg.b {
+abstract class HiltFragmentBase2 : BaseDashboardStatusFragment(), dagger.hilt.internal.GeneratedComponentManager<Any> {
     
-    var contextWrapper: ViewComponentManager.FragmentContextWrapper? = null
+    var contextWrapper: ContextWrapper? = null
     var contextWrapperOwner = false
     
     /**
-     * Volatile, so the unlocked null check in f() sees a fully built manager that another thread
+     * Volatile, so the unlocked null check in generatedComponent() sees a fully built manager that another thread
      * has published.
      */
     @Volatile
@@ -34,8 +34,8 @@ abstract class HiltFragmentBase2 : BaseDashboardStatusFragment(), wg.b {
     /** Creates the [ViewComponentManager.FragmentContextWrapper] on demand. */
     fun ensureContextWrapper() {
         if (contextWrapper == null) {
-            contextWrapper = ViewComponentManager.FragmentContextWrapper(super.getContext(), this)
-            contextWrapperOwner = rg.a_2.a(super.getContext())
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
+            contextWrapperOwner = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 
@@ -43,7 +43,7 @@ abstract class HiltFragmentBase2 : BaseDashboardStatusFragment(), wg.b {
     open fun injectOnce() {
         if (!injected) {
             injected = true
-            (f() as StatusTabComponent)
+            (generatedComponent() as StatusTabComponent)
                 .injectPumpStatusTab(this as PumpStatusTabFragment)
         }
     }
@@ -70,10 +70,10 @@ abstract class HiltFragmentBase2 : BaseDashboardStatusFragment(), wg.b {
         val inflater = super.onGetLayoutInflater(savedInstanceState)
         // Views inflated through this inflater get a fragment-bound wrapper as their context, not
         // the plain host context.
-        return inflater.cloneInContext(ViewComponentManager.FragmentContextWrapper(inflater, this))
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this))
     }
 
-    final override fun f(): Any {
+    final override fun generatedComponent(): Any {
         if (component == null) {
             synchronized(lock) {
                 if (component == null) {
@@ -85,7 +85,7 @@ abstract class HiltFragmentBase2 : BaseDashboardStatusFragment(), wg.b {
     }
 
     final override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return tg.a_2.b(this, super.getDefaultViewModelProviderFactory())
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory())
     }
 
     override fun getContext(): Context? {

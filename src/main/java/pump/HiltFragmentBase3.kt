@@ -9,7 +9,7 @@ import app.base.BaseFragment
 import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.android.internal.managers.FragmentComponentManager
-import dagger.hilt.android.internal.managers.ViewComponentManager
+import android.content.ContextWrapper
 import dagger.hilt.internal.GeneratedComponentManager
 
 /**
@@ -18,7 +18,7 @@ import dagger.hilt.internal.GeneratedComponentManager
 abstract class HiltFragmentBase3 protected constructor() :
     BaseFragment(), GeneratedComponentManager<Any?> {
 
-    private var componentContext:ViewComponentManager.FragmentContextWrapper? = null
+    private var componentContext:ContextWrapper? = null
     private var hasParentContext = false
     @Volatile
     private var componentManager:FragmentComponentManager? = null
@@ -30,7 +30,7 @@ abstract class HiltFragmentBase3 protected constructor() :
         // Views inflated through this inflater see the fragment's component wrapper as their
         // context.
         return layoutInflater.cloneInContext(
-            ViewComponentManager.FragmentContextWrapper(
+            FragmentComponentManager.createContextWrapper(
                 layoutInflater,
                 this
             )
@@ -62,7 +62,7 @@ abstract class HiltFragmentBase3 protected constructor() :
 
     private fun ensureComponentContext() {
         if (componentContext == null) {
-            componentContext = ViewComponentManager.FragmentContextWrapper(
+            componentContext = FragmentComponentManager.createContextWrapper(
                 super.getContext(),
                 this
             )

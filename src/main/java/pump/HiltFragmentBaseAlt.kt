@@ -6,19 +6,19 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import app.base.BaseFragment
 import dagger.hilt.android.internal.managers.FragmentComponentManager
-import dagger.hilt.android.internal.managers.ViewComponentManager
+import android.content.ContextWrapper
 
 /**
  * Hilt base for [PumpUsageFragment] on top of [BaseFragment]: lazy context wrapper, one component
  * per fragment and one-time injection on attach.
  */
-abstract class HiltFragmentBaseAlt : BaseFragment(), wg.b {
+abstract class HiltFragmentBaseAlt : BaseFragment(), dagger.hilt.internal.GeneratedComponentManager<Any> {
 
-    var contextWrapper: ViewComponentManager.FragmentContextWrapper? = null
+    var contextWrapper: ContextWrapper? = null
     var contextWrapperOwner = false
 
     /**
-     * Volatile, so the unlocked null check in f() sees the manager once another thread has
+     * Volatile, so the unlocked null check in generatedComponent() sees the manager once another thread has
      * published it.
      */
     @Volatile
@@ -33,8 +33,8 @@ abstract class HiltFragmentBaseAlt : BaseFragment(), wg.b {
     /** Creates the [ViewComponentManager.FragmentContextWrapper] on demand. */
     fun ensureContextWrapper() {
         if (contextWrapper == null) {
-            contextWrapper = ViewComponentManager.FragmentContextWrapper(super.getContext(), this)
-            contextWrapperOwner = rg.a_2.a(super.getContext())
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
+            contextWrapperOwner = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 
@@ -47,11 +47,11 @@ abstract class HiltFragmentBaseAlt : BaseFragment(), wg.b {
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
         }
         ensureContextWrapper()
-        // The casts throw ClassCastException unless f() yields a ConfirmationDialogHolder and this
+        // The casts throw ClassCastException unless generatedComponent() yields a ConfirmationDialogHolder and this
         // is a PumpUsageFragment.
         if (!injected) {
             injected = true
-            (f() as ConfirmationDialogHolder).inject(this as PumpUsageFragment)
+            (generatedComponent() as ConfirmationDialogHolder).inject(this as PumpUsageFragment)
         }
     }
 
@@ -60,16 +60,16 @@ abstract class HiltFragmentBaseAlt : BaseFragment(), wg.b {
         ensureContextWrapper()
         if (!injected) {
             injected = true
-            (f() as ConfirmationDialogHolder).inject(this as PumpUsageFragment)
+            (generatedComponent() as ConfirmationDialogHolder).inject(this as PumpUsageFragment)
         }
     }
 
     final override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
         val inflater = super.onGetLayoutInflater(savedInstanceState)
-        return inflater.cloneInContext(ViewComponentManager.FragmentContextWrapper(inflater, this))
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this))
     }
 
-    final override fun f(): Any {
+    final override fun generatedComponent(): Any {
         if (component == null) {
             synchronized(lock) {
                 if (component == null) {
@@ -81,7 +81,7 @@ abstract class HiltFragmentBaseAlt : BaseFragment(), wg.b {
     }
 
     final override fun getDefaultViewModelProviderFactory(): androidx.lifecycle.ViewModelProvider.Factory {
-        return tg.a_2.b(this, super.getDefaultViewModelProviderFactory())
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory())
     }
 
     final override fun getContext(): Context? {

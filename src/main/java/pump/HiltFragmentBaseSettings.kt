@@ -6,19 +6,19 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import app.base.BaseFragment
 import dagger.hilt.android.internal.managers.FragmentComponentManager
-import dagger.hilt.android.internal.managers.ViewComponentManager
+import android.content.ContextWrapper
 
 /**
  * Hilt base for [PumpUsageTabFragment] on top of [BaseFragment]: lazy context wrapper, one
  * component per fragment and one-time injection on attach.
  */
-abstract class HiltFragmentBaseSettings : BaseFragment(), wg.b {
+abstract class HiltFragmentBaseSettings : BaseFragment(), dagger.hilt.internal.GeneratedComponentManager<Any> {
 
-    var contextWrapper: ViewComponentManager.FragmentContextWrapper? = null
+    var contextWrapper: ContextWrapper? = null
     var contextWrapperOwner = false
 
     /**
-     * Volatile pairs with the lock in f(), so at most one manager is built even when threads race.
+     * Volatile pairs with the lock in generatedComponent(), so at most one manager is built even when threads race.
      */
     @Volatile
     var component: FragmentComponentManager? = null
@@ -32,8 +32,8 @@ abstract class HiltFragmentBaseSettings : BaseFragment(), wg.b {
     /** Creates the [ViewComponentManager.FragmentContextWrapper] on demand. */
     fun ensureContextWrapper() {
         if (contextWrapper == null) {
-            contextWrapper = ViewComponentManager.FragmentContextWrapper(super.getContext(), this)
-            contextWrapperOwner = rg.a_2.a(super.getContext())
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
+            contextWrapperOwner = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 
@@ -46,11 +46,11 @@ abstract class HiltFragmentBaseSettings : BaseFragment(), wg.b {
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
         }
         ensureContextWrapper()
-        // The casts throw ClassCastException unless f() yields a PlugStatusTabFragment and this is
+        // The casts throw ClassCastException unless generatedComponent() yields a PlugStatusTabFragment and this is
         // a PumpUsageTabFragment.
         if (!injected) {
             injected = true
-            (f() as PlugStatusTabFragment).inject(this as PumpUsageTabFragment)
+            (generatedComponent() as PlugStatusTabFragment).inject(this as PumpUsageTabFragment)
         }
     }
 
@@ -59,16 +59,16 @@ abstract class HiltFragmentBaseSettings : BaseFragment(), wg.b {
         ensureContextWrapper()
         if (!injected) {
             injected = true
-            (f() as PlugStatusTabFragment).inject(this as PumpUsageTabFragment)
+            (generatedComponent() as PlugStatusTabFragment).inject(this as PumpUsageTabFragment)
         }
     }
 
     final override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
         val inflater = super.onGetLayoutInflater(savedInstanceState)
-        return inflater.cloneInContext(ViewComponentManager.FragmentContextWrapper(inflater, this))
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this))
     }
 
-    final override fun f(): Any {
+    final override fun generatedComponent(): Any {
         if (component == null) {
             synchronized(lock) {
                 if (component == null) {
@@ -80,7 +80,7 @@ abstract class HiltFragmentBaseSettings : BaseFragment(), wg.b {
     }
 
     final override fun getDefaultViewModelProviderFactory(): androidx.lifecycle.ViewModelProvider.Factory {
-        return tg.a_2.b(this, super.getDefaultViewModelProviderFactory())
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory())
     }
 
     final override fun getContext(): Context? {

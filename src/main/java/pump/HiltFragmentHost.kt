@@ -7,13 +7,13 @@ import android.view.LayoutInflater
 import androidx.lifecycle.ViewModelProvider
 import app.base.BaseFragment
 import dagger.hilt.android.internal.managers.FragmentComponentManager
-import dagger.hilt.android.internal.managers.ViewComponentManager
+import android.content.ContextWrapper
 
 /**
  * Same injection scheme as HiltFragmentBase, but for PumpSmartTabFragment.
  */
-abstract class HiltFragmentHost : BaseFragment(), wg.b<Any> {
-    private var componentContextWrapper: ViewComponentManager.FragmentContextWrapper? = null
+abstract class HiltFragmentHost : BaseFragment(), dagger.hilt.internal.GeneratedComponentManager<Any> {
+    private var componentContextWrapper: ContextWrapper? = null
     private var hasHiltContext = false
     private val componentLock = Any()
 
@@ -42,7 +42,7 @@ abstract class HiltFragmentHost : BaseFragment(), wg.b<Any> {
         val inflater = super.onGetLayoutInflater(savedInstanceState)
         // Views inflated here get a wrapper that points back to this fragment.
         return inflater.cloneInContext(
-            ViewComponentManager.FragmentContextWrapper(
+            FragmentComponentManager.createContextWrapper(
                 inflater, this
             )
         )
@@ -52,7 +52,7 @@ abstract class HiltFragmentHost : BaseFragment(), wg.b<Any> {
      * The volatile field and the second null check inside the lock ensure a single manager across
      * threads.
      */
-    final override fun f(): Any {
+    final override fun generatedComponent(): Any {
         if (componentManager == null) {
             synchronized(componentLock) {
                 if (componentManager == null) {
@@ -64,7 +64,7 @@ abstract class HiltFragmentHost : BaseFragment(), wg.b<Any> {
     }
 
     final override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return tg.a_2.b(
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(
             this,
             super.getDefaultViewModelProviderFactory()
         )
@@ -82,8 +82,8 @@ abstract class HiltFragmentHost : BaseFragment(), wg.b<Any> {
     private fun initContextWrapper() {
         if (componentContextWrapper == null) {
             componentContextWrapper =
-                ViewComponentManager.FragmentContextWrapper(super.getContext(), this)
-            hasHiltContext = rg.a_2.a(super.getContext())
+                FragmentComponentManager.createContextWrapper(super.getContext(), this)
+            hasHiltContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 
@@ -93,7 +93,7 @@ abstract class HiltFragmentHost : BaseFragment(), wg.b<Any> {
             // Set first, so both onAttach overloads together inject once. Casting any other
             // subclass throws.
             injected = true
-            (f() as PumpSmartTabComponent).inject(this as PumpSmartTabFragment)
+            (generatedComponent() as PumpSmartTabComponent).inject(this as PumpSmartTabFragment)
         }
     }
 

@@ -8,16 +8,16 @@ import androidx.lifecycle.ViewModelProvider
 import app.base.BaseFragment
 import com.lorriro.smart.view.pump.PumpCreateScheduleFragment
 import dagger.hilt.android.internal.managers.FragmentComponentManager
-import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
-import wg.b
+import android.content.ContextWrapper
+import dagger.hilt.internal.GeneratedComponentManager
 
 /**
  * Gives the fragment a wrapped context and a lazily built component; attach, inflater and context
  * handling stay overridable.
  */
-abstract class PumpCreateBaseFragment : BaseFragment(), b<Any> {
+abstract class PumpCreateBaseFragment : BaseFragment(), GeneratedComponentManager<Any> {
 
-    var contextWrapper: FragmentContextWrapper? = null
+    var contextWrapper: ContextWrapper? = null
     var hasHiltContext = false
     val componentLock = Any()
 
@@ -28,7 +28,7 @@ abstract class PumpCreateBaseFragment : BaseFragment(), b<Any> {
         super.onAttach(activity)
         // The wrapper is built once and reused, so this rejects a later attach to a different
         // activity.
-        kotlin.jvm.internal.y_2.u(contextWrapper == null || FragmentComponentManager.findActivity(
+        dagger.hilt.internal.Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(
                 contextWrapper
             ) === activity, MESSAGE_CONTEXT_WRAPPER)
         ensureContextWrapper()
@@ -47,7 +47,7 @@ abstract class PumpCreateBaseFragment : BaseFragment(), b<Any> {
         // the context with the wrapped context that supports hilt injection.
         val superLayoutInflater = super.onGetLayoutInflater(savedInstanceState)
         return superLayoutInflater.cloneInContext(
-            FragmentContextWrapper(superLayoutInflater, this)
+            FragmentComponentManager.createContextWrapper(superLayoutInflater, this)
         )
     }
 
@@ -64,13 +64,13 @@ abstract class PumpCreateBaseFragment : BaseFragment(), b<Any> {
     fun ensureContextWrapper() {
         if (contextWrapper == null) {
             contextWrapper =
-                FragmentContextWrapper(super.getContext(), this)
+                FragmentComponentManager.createContextWrapper(super.getContext(), this)
             // Set only when the wrapper is created, from the context present then.
-            hasHiltContext = rg.a_2.a(super.getContext())
+            hasHiltContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 
-    final override fun f(): Any {
+    final override fun generatedComponent(): Any {
         // Double-checked locking: the lock yields one manager, @Volatile makes it visible to other
         // threads.
         if (componentManager == null) {
@@ -85,7 +85,7 @@ abstract class PumpCreateBaseFragment : BaseFragment(), b<Any> {
     }
 
     final override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return tg.a_2.b(this, super.getDefaultViewModelProviderFactory())
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory())
     }
 
     /**
@@ -96,7 +96,7 @@ abstract class PumpCreateBaseFragment : BaseFragment(), b<Any> {
         if (!injected) {
             injected = true
             // This cast should be safe since the component manager is only used for HiltFragments.
-            (f() as HeaterDialogHost)
+            (generatedComponent() as HeaterDialogHost)
                 .injectPumpCreateScheduleFragment(this as PumpCreateScheduleFragment)
         }
     }

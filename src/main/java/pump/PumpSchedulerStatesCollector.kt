@@ -1,6 +1,6 @@
 package pump
 
-import androidx.lifecycle.y_2
+import androidx.lifecycle.whenStarted
 import com.lorriro.smartv2.R
 import kotlinx.coroutines.flow.FlowCollector
 import app.state.LoadState
@@ -9,7 +9,7 @@ class PumpSchedulerStatesCollector(private val fragment: PumpSchedulerTabFragmen
     
     suspend fun collectStates() {
         // Collects within the fragment's lifecycle
-        y_2.a(fragment) {
+        fragment.whenStarted {
             fragment.dashboardViewModel.connectionStatusRef.collect(SchedulerStateHandler(fragment))
         }
     }

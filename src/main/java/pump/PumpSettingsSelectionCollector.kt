@@ -1,6 +1,6 @@
 package pump
 
-import androidx.lifecycle.a
+import androidx.lifecycle.whenStarted
 import connection.ConnectionMode
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector

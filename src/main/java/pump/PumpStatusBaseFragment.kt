@@ -7,15 +7,15 @@ import android.view.LayoutInflater
 import androidx.lifecycle.ViewModelProvider
 import app.base.BaseFragment
 import dagger.hilt.android.internal.managers.FragmentComponentManager
-import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
-import wg.b
+import android.content.ContextWrapper
+import dagger.hilt.internal.GeneratedComponentManager
 
 /**
  * Gives the fragment a wrapped context and a lazily built component; every override is final.
  */
-abstract class PumpStatusBaseFragment : BaseFragment(), b<Any> {
+abstract class PumpStatusBaseFragment : BaseFragment(), GeneratedComponentManager<Any> {
 
-    var contextWrapper: FragmentContextWrapper? = null
+    var contextWrapper: ContextWrapper? = null
     var hasHiltContext = false
     val componentLock = Any()
 
@@ -26,7 +26,7 @@ abstract class PumpStatusBaseFragment : BaseFragment(), b<Any> {
         super.onAttach(activity)
         // The wrapper is built once and reused, so this rejects a later attach to a different
         // activity.
-        kotlin.jvm.internal.y_2.u(
+        dagger.hilt.internal.Preconditions.checkState(
             contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) === activity,
             MESSAGE_CONTEXT_WRAPPER
         )
@@ -35,7 +35,7 @@ abstract class PumpStatusBaseFragment : BaseFragment(), b<Any> {
         // which needs this to be a PumpAutoSettingsFragment.
         if (!injected) {
             injected = true
-            (f() as PumpAutoSettingsFragmentInjector)
+            (generatedComponent() as PumpAutoSettingsFragmentInjector)
                 .injectPumpAutoSettingsFragment(this as PumpAutoSettingsFragment)
         }
     }
@@ -45,7 +45,7 @@ abstract class PumpStatusBaseFragment : BaseFragment(), b<Any> {
         ensureContextWrapper()
         if (!injected) {
             injected = true
-            (f() as PumpAutoSettingsFragmentInjector)
+            (generatedComponent() as PumpAutoSettingsFragmentInjector)
                 .injectPumpAutoSettingsFragment(this as PumpAutoSettingsFragment)
         }
     }
@@ -56,7 +56,7 @@ abstract class PumpStatusBaseFragment : BaseFragment(), b<Any> {
         // the context with the wrapped context that supports hilt injection.
         val superLayoutInflater = super.onGetLayoutInflater(savedInstanceState)
         return superLayoutInflater.cloneInContext(
-            FragmentContextWrapper(superLayoutInflater, this)
+            FragmentComponentManager.createContextWrapper(superLayoutInflater, this)
         )
     }
 
@@ -73,13 +73,13 @@ abstract class PumpStatusBaseFragment : BaseFragment(), b<Any> {
     fun ensureContextWrapper() {
         if (contextWrapper == null) {
             contextWrapper =
-                FragmentContextWrapper(super.getContext(), this)
+                FragmentComponentManager.createContextWrapper(super.getContext(), this)
             // Set only when the wrapper is created, from the context present then.
-            hasHiltContext = rg.a_2.a(super.getContext())
+            hasHiltContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 
-    final override fun f(): Any {
+    final override fun generatedComponent(): Any {
         // Double-checked locking: the lock yields one manager, @Volatile makes it visible to other
         // threads.
         if (componentManager == null) {
@@ -94,7 +94,7 @@ abstract class PumpStatusBaseFragment : BaseFragment(), b<Any> {
     }
 
     final override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return tg.a_2.b(this, super.getDefaultViewModelProviderFactory())
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory())
     }
 
     companion object {

@@ -7,17 +7,17 @@ import android.view.LayoutInflater
 import androidx.lifecycle.ViewModelProvider
 import app.base.BaseFragment
 import dagger.hilt.android.internal.managers.FragmentComponentManager
-import dagger.hilt.android.internal.managers.ViewComponentManager
+import android.content.ContextWrapper
 
 /**
  * Hilt base class for [PumpSchedulerTabFragment]: wraps the fragment context and injects the
  * fragment when it is attached.
  */
-abstract class PumpStatusTabFragmentBase : BaseFragment(), wg.b<Any> {
+abstract class PumpStatusTabFragmentBase : BaseFragment(), dagger.hilt.internal.GeneratedComponentManager<Any> {
   /**
    * The Fragment context wrapped for the view component.
    */
-  private var componentContext: ViewComponentManager.FragmentContextWrapper? = null
+  private var componentContext: ContextWrapper? = null
   /**
    * Set from rg.a_2.a when the wrapper is first built. getContext reads it.
    */
@@ -55,14 +55,14 @@ abstract class PumpStatusTabFragmentBase : BaseFragment(), wg.b<Any> {
     // Every inflater returned here wraps itself together with this fragment, so inflated views get
     // the wrapped context.
     return inflater.cloneInContext(
-        ViewComponentManager.FragmentContextWrapper(inflater, this)
+        FragmentComponentManager.createContextWrapper(inflater, this)
     )
   }
 
   /**
    * Lazily creates the component manager, thread-safely.
    */
-  final override fun f(): Any {
+  final override fun generatedComponent(): Any {
     // Double-checked locking. @Volatile lets the unlocked read see a fully built manager, and the
     // lock keeps the manager to a single instance.
     if (componentManager == null) {
@@ -72,11 +72,11 @@ abstract class PumpStatusTabFragmentBase : BaseFragment(), wg.b<Any> {
         }
       }
     }
-    return componentManager!!.f()
+    return componentManager!!.generatedComponent()
   }
 
   final override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-    return tg.a_2.b(
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(
         this, super.getDefaultViewModelProviderFactory()
     )
   }
@@ -95,10 +95,10 @@ abstract class PumpStatusTabFragmentBase : BaseFragment(), wg.b<Any> {
   fun initContextWrapper() {
     if (componentContext == null) {
       val currentContext = super.getContext()
-      componentContext = ViewComponentManager.FragmentContextWrapper(
+      componentContext = FragmentComponentManager.createContextWrapper(
           currentContext, this
       )
-      componentInjected = rg.a_2.a(super.getContext())
+      componentInjected = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
     }
   }
 
@@ -108,7 +108,7 @@ abstract class PumpStatusTabFragmentBase : BaseFragment(), wg.b<Any> {
     }
     // The flag is set before injecting, so a nested or repeated call cannot inject twice.
     injected = true
-    (f() as PumpSchedulerTabFragment__PumpTabFragmentInjector___HiltComponents_SingletonC__FragmentCBuilderModule)
+    (generatedComponent() as PumpSchedulerTabFragment__PumpTabFragmentInjector___HiltComponents_SingletonC__FragmentCBuilderModule)
       .inject(this as PumpSchedulerTabFragment)
   }
 

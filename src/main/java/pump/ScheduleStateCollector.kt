@@ -1,6 +1,6 @@
 package pump
 
-import androidx.lifecycle.y_2
+import androidx.lifecycle.whenStarted
 import app.state.LoadState
 import com.lorriro.smart.view.pump.PumpCreateScheduleFragment
 import com.lorriro.smartv2.R
@@ -8,7 +8,7 @@ import com.lorriro.smartv2.R
 class ScheduleStateCollector( private val fragment: PumpCreateScheduleFragment){
     suspend fun collect() {
         // Collects the dashboard state while the fragment's lifecycle allows it
-        y_2.a(fragment) {
+        fragment.whenStarted {
             fragment.dashboardViewModel.connectionStatusRef.collect {
                 // Initial is treated as the finished result: progress closes and the success
                 // dialog opens.

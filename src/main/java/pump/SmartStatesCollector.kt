@@ -1,6 +1,6 @@
 package pump
 
-import androidx.lifecycle.y_2
+import androidx.lifecycle.whenStarted
 import connection.ConnectionState
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -8,7 +8,7 @@ class SmartStatesCollector(private val fragment: PumpSmartTabFragment) {
     
     suspend fun collectStates() {
         // Collects within the fragment's lifecycle
-        y_2.a(fragment) {
+        fragment.whenStarted {
             fragment.dashboardViewModel.bleReadyRef.collect(SmartStateHandler(fragment))
         }
     }

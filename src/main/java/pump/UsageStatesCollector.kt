@@ -1,6 +1,6 @@
 package pump
 
-import androidx.lifecycle.y_2
+import androidx.lifecycle.whenStarted
 import connection.ConnectionState
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -8,7 +8,7 @@ class UsageStatesCollector(private val fragment: PumpUsageTabFragment) {
     
     suspend fun collectStates() {
         // Collects within the fragment's lifecycle
-        y_2.a(fragment) {
+        fragment.whenStarted {
             fragment.dashboardViewModel.infoReadyRef.collect(UsageStateHandler(fragment))
         }
     }

@@ -10,14 +10,14 @@ import com.lorriro.smart.view.talvizo.TalviZoSchedulerFragment
 import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.android.internal.managers.FragmentComponentManager
-import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
+import android.content.ContextWrapper
 import dagger.hilt.internal.GeneratedComponentManager
 
 abstract class BaseHiltFragment : BaseFragment(), GeneratedComponentManager<Any> {
     @Volatile
     private var componentManager: FragmentComponentManager? = null
 
-    private var componentContext: FragmentContextWrapper? = null
+    private var componentContext: ContextWrapper? = null
 
     private var contextAvailable = false
 
@@ -27,7 +27,7 @@ abstract class BaseHiltFragment : BaseFragment(), GeneratedComponentManager<Any>
 
     override fun onAttach(context: Activity) {
         super.onAttach(context)
-        val wrapper: FragmentContextWrapper? = componentContext
+        val wrapper: ContextWrapper? = componentContext
         // Re-attaching to a different activity fails here, because the wrapper built for the first
         // context would otherwise be reused.
         check(wrapper == null || FragmentComponentManager.findActivity(wrapper) === context) {
@@ -50,7 +50,7 @@ abstract class BaseHiltFragment : BaseFragment(), GeneratedComponentManager<Any>
         // Inflated views get the wrapped context, which gives them access to the fragment's
         // component.
         return onGetLayoutInflater.cloneInContext(
-            FragmentContextWrapper(
+            FragmentComponentManager.createContextWrapper(
                 onGetLayoutInflater,
                 this
             )
@@ -92,7 +92,7 @@ abstract class BaseHiltFragment : BaseFragment(), GeneratedComponentManager<Any>
 
     private fun ensureContextWrapper() {
         if (componentContext == null) {
-            componentContext = FragmentContextWrapper(super.getContext(), this)
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this)
             // The flag is read only when the wrapper is first created.
             contextAvailable = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }

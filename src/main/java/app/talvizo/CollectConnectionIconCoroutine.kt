@@ -1,8 +1,10 @@
 package app.talvizo
 
+import androidx.lifecycle.whenStarted
+
 // Runs the connection state collection bound to the fragment's lifecycle
 suspend fun collectConnectionIcon(statusFragment: TalviZoStatusTabFragment) {
-    androidx.lifecycle.y_2.a(statusFragment) {
+    statusFragment.whenStarted {
         // Collects connection state for this same fragment inside the lifecycle-bound block.
         collectConnectionIconInner(statusFragment)
     }

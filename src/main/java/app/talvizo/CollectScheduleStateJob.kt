@@ -1,5 +1,6 @@
 package app.talvizo
 
+import androidx.lifecycle.whenStarted
 import app.state.LoadState
 import com.lorriro.smart.view.talvizo.TalviZoCreateScheduleFragment
 import com.lorriro.smartv2.R
@@ -12,7 +13,7 @@ class CollectScheduleStateJob(
     private val fragment: TalviZoCreateScheduleFragment
 ) {
     suspend operator fun invoke() {
-        androidx.lifecycle.y_2.a(fragment) { CollectScheduleStateAction(fragment)() }
+        fragment.whenStarted { CollectScheduleStateAction(fragment)() }
     }
 
     class CollectScheduleStateAction(private val fragment: TalviZoCreateScheduleFragment) {

@@ -1,6 +1,6 @@
 package app.talvizo
 
-import androidx.lifecycle.a
+import androidx.lifecycle.whenStarted
 import androidx.lifecycle.lifecycleScope
 import app.logging.Logger2
 import com.lorriro.smartv2.R

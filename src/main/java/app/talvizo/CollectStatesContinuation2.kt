@@ -1,6 +1,6 @@
 package app.talvizo
 
-import androidx.lifecycle.a
+import androidx.lifecycle.whenStarted
 import app.device.status.PairingResult
 
 suspend fun TalviZoSmartTabFragment.collectStates() {

@@ -1,8 +1,10 @@
 package app.talvizo
 
+import androidx.lifecycle.whenStarted
+
 // Runs the device state collection bound to the fragment's lifecycle
 suspend fun collectStates(statusFragment: TalviZoStatusTabFragment) {
-    androidx.lifecycle.y_2.a(statusFragment) {
+    statusFragment.whenStarted {
         // Collects mask state for this same fragment inside the lifecycle-bound block.
         collectMaskState(statusFragment)
 

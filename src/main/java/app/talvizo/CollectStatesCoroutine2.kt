@@ -1,7 +1,7 @@
 package app.talvizo
 
 import android.view.View
-import androidx.lifecycle.y_2
+import androidx.lifecycle.whenStarted
 import app.plug.PlugScheduleItem
 import com.lorriro.smart.view.talvizo.TalviZoSchedulerFragment
 import com.lorriro.smartv2.R
@@ -13,7 +13,7 @@ import java.util.Locale
 class CollectStatesCoroutine2(private val fragment: TalviZoSchedulerFragment) {
 
     suspend fun collectStates() {
-        y_2.a(fragment) {
+        fragment.whenStarted {
             fun ViewModelCollector(fragment: TalviZoSchedulerFragment) = object {
                 suspend fun collect() {
                     fragment.dashboardViewModel.dashboardDataFlow.collect {

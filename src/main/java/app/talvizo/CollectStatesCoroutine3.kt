@@ -1,6 +1,6 @@
 package app.talvizo
 
-import androidx.lifecycle.y_2
+import androidx.lifecycle.whenStarted
 import com.lorriro.smart.view.talvizo.TalviZoDetailsFragment
 import com.lorriro.smartv2.R
 import kotlinx.coroutines.CoroutineScope
@@ -22,8 +22,8 @@ class CollectStatesCoroutine3(private val fragment: TalviZoDetailsFragment) :
      * DashboardStateCollector.
      */
     override suspend fun invoke(p1: CoroutineScope) {
-        y_2.a(fragment,
-            DashboardCollectCoroutine(fragment))
+        fragment.whenStarted {
+            DashboardCollectCoroutine(fragment)(this) }
     }
 
     class DashboardCollectCoroutine(private val fragment: TalviZoDetailsFragment) :

@@ -6,6 +6,6 @@ class CreateScheduleDismissAction(private val fragment: TalviZoCreateScheduleFra
     override fun invoke() {
         // The message dialog is dismissed before r() is called.
         fragment.getMessageDialog().dismiss()
-        kotlin.jvm.internal.y_2.I(fragment).r()
+        androidx.navigation.fragment.NavHostFragment.findNavController(fragment).popBackStack()
     }
 }

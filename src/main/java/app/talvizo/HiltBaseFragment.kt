@@ -10,7 +10,7 @@ import rg.FragmentContextFix
 import app.lifecycle.ViewModelFactoryHelper
 import com.lorriro.smart.view.talvizo.TalviZoDetailsFragment
 import dagger.hilt.android.internal.managers.FragmentComponentManager
-import dagger.hilt.android.internal.managers.ViewComponentManager
+import android.content.ContextWrapper
 import dagger.hilt.internal.GeneratedComponentManager
 
 abstract class HiltBaseFragment : BaseFragment(), GeneratedComponentManager<Any> {
@@ -39,11 +39,11 @@ abstract class HiltBaseFragment : BaseFragment(), GeneratedComponentManager<Any>
     }
 
     private var disableGetContextFix = false
-    private var contextWrapper: ViewComponentManager.FragmentContextWrapper? = null
+    private var contextWrapper: ContextWrapper? = null
 
     private fun initializeContextWrapper() {
         if (contextWrapper == null) {
-            contextWrapper = ViewComponentManager.FragmentContextWrapper(super.getContext(), this)
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
             // FragmentContextFix.isDisabled is read only once, when the wrapper is first built.
             disableGetContextFix = FragmentContextFix.isDisabled(super.getContext())
         }
@@ -76,7 +76,7 @@ abstract class HiltBaseFragment : BaseFragment(), GeneratedComponentManager<Any>
         val superLayoutInflater = super.onGetLayoutInflater(savedInstanceState)
         // Inflated views get a context wrapper bound to this fragment.
         return superLayoutInflater.cloneInContext(
-            ViewComponentManager.FragmentContextWrapper(
+            FragmentComponentManager.createContextWrapper(
                 superLayoutInflater,
                 this
             )

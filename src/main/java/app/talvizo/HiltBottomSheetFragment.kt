@@ -9,7 +9,7 @@ import rg.FragmentContextFix
 import app.lifecycle.ViewModelFactoryHelper
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import dagger.hilt.android.internal.managers.FragmentComponentManager
-import dagger.hilt.android.internal.managers.ViewComponentManager
+import android.content.ContextWrapper
 import dagger.hilt.internal.GeneratedComponentManager
 
 /**
@@ -39,11 +39,11 @@ abstract class HiltBottomSheetFragment : BottomSheetDialogFragment(), GeneratedC
     }
 
     private var disableGetContextFix = false
-    private var contextWrapper: ViewComponentManager.FragmentContextWrapper? = null
+    private var contextWrapper: ContextWrapper? = null
 
     private fun initializeContextWrapper() {
         if (contextWrapper == null) {
-            contextWrapper = ViewComponentManager.FragmentContextWrapper(super.getContext(), this)
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
             disableGetContextFix = FragmentContextFix.isDisabled(super.getContext())
         }
     }
@@ -73,7 +73,7 @@ abstract class HiltBottomSheetFragment : BottomSheetDialogFragment(), GeneratedC
     final override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
         val superLayoutInflater = super.onGetLayoutInflater(savedInstanceState)
         return superLayoutInflater.cloneInContext(
-            ViewComponentManager.FragmentContextWrapper(
+            FragmentComponentManager.createContextWrapper(
                 superLayoutInflater,
                 this
             )

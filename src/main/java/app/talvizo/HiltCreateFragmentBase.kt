@@ -7,11 +7,11 @@ import android.view.LayoutInflater
 import androidx.lifecycle.ViewModelProvider
 import app.base.BaseDashboardStatusFragment
 import dagger.hilt.android.internal.managers.FragmentComponentManager
-import dagger.hilt.android.internal.managers.ViewComponentManager
+import android.content.ContextWrapper
 
-abstract class HiltCreateFragmentBase : BaseDashboardStatusFragment(), wg.b<Any> {
+abstract class HiltCreateFragmentBase : BaseDashboardStatusFragment(), dagger.hilt.internal.GeneratedComponentManager<Any> {
     /** Context wrapper for this [Fragment] instance. */
-    private var contextWrapper: ViewComponentManager.FragmentContextWrapper? = null
+    private var contextWrapper: ContextWrapper? = null
 
     /** True if the getContext() fix is disabled for this [Fragment] instance. */
     private var hasContext = false
@@ -49,14 +49,14 @@ abstract class HiltCreateFragmentBase : BaseDashboardStatusFragment(), wg.b<Any>
     override fun onGetLayoutInflater(b: Bundle?): LayoutInflater {
         val layoutInflater = super.onGetLayoutInflater(b)
         // Views inflated here receive a context wrapper tied to this fragment.
-        return layoutInflater.cloneInContext(ViewComponentManager.FragmentContextWrapper(layoutInflater, this))
+        return layoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(layoutInflater, this))
     }
 
     /**
      * Double-checked locking: the volatile read skips the lock once set, and the manager is built
      * at most once.
      */
-    override fun f(): Any {
+    override fun generatedComponent(): Any {
         if (componentManager == null) {
             synchronized(componentLock) {
                 if (componentManager == null) {
@@ -68,7 +68,7 @@ abstract class HiltCreateFragmentBase : BaseDashboardStatusFragment(), wg.b<Any>
     }
 
     override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory =
-        tg.a_2.b(this, super.getDefaultViewModelProviderFactory())
+        dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory())
 
     override fun getContext(): Context? {
         // Null only when detached and the flag is false; otherwise the wrapper is returned, never
@@ -82,8 +82,8 @@ abstract class HiltCreateFragmentBase : BaseDashboardStatusFragment(), wg.b<Any>
 
     private fun initializeInjector() {
         if (contextWrapper == null) {
-            contextWrapper = ViewComponentManager.FragmentContextWrapper(super.getContext(), this)
-            hasContext = rg.a_2.a(super.getContext())
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
+            hasContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 
@@ -91,7 +91,7 @@ abstract class HiltCreateFragmentBase : BaseDashboardStatusFragment(), wg.b<Any>
         if (!injected) {
             // The flag is set before injecting, so injection runs at most once, even if it throws.
             injected = true
-            (f() as DashboardStatusComponent).inject(this as TalviZoStatusFragment)
+            (generatedComponent() as DashboardStatusComponent).inject(this as TalviZoStatusFragment)
         }
     }
 }

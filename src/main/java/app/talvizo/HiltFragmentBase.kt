@@ -8,17 +8,17 @@ import androidx.lifecycle.ViewModelProvider
 import app.base.BaseFragment
 import com.lorriro.smart.view.talvizo.TalviZoCreateScheduleFragment
 import dagger.hilt.android.internal.managers.FragmentComponentManager
-import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
-import wg.b
+import android.content.ContextWrapper
+import dagger.hilt.internal.GeneratedComponentManager
 
 /**
  * Wraps the fragment context for injection and injects the fragment on attach.
  */
-abstract class HiltFragmentBase : BaseFragment(), b<Any> {
+abstract class HiltFragmentBase : BaseFragment(), GeneratedComponentManager<Any> {
     @Volatile
     var componentManager: FragmentComponentManager? = null
     val componentLock = Any()
-    var componentContextWrapper: FragmentContextWrapper? = null
+    var componentContextWrapper: ContextWrapper? = null
     var contextWrapperReady = false
     var injected = false
 
@@ -42,10 +42,10 @@ abstract class HiltFragmentBase : BaseFragment(), b<Any> {
     override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
         var inflater = super.onGetLayoutInflater(savedInstanceState)
         // Inflated views receive the wrapped context rather than the raw one.
-        return inflater.cloneInContext(FragmentContextWrapper(inflater, this))
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this))
     }
 
-    override fun f(): Any {
+    override fun generatedComponent(): Any {
         if (componentManager == null) {
             synchronized(componentLock) {
                 if (componentManager == null) {
@@ -56,7 +56,7 @@ abstract class HiltFragmentBase : BaseFragment(), b<Any> {
         return componentManager!!.generatedComponent()
     }
     override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return tg.a_2.b(
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(
             this,
             super.getDefaultViewModelProviderFactory()
         )
@@ -75,8 +75,8 @@ abstract class HiltFragmentBase : BaseFragment(), b<Any> {
         // The wrapper is built once, and later calls keep the first context.
         if (componentContextWrapper == null) {
             val prevContext = super.getContext()
-            componentContextWrapper = FragmentContextWrapper(prevContext, this)
-            contextWrapperReady = rg.a_2.a(super.getContext())
+            componentContextWrapper = FragmentComponentManager.createContextWrapper(prevContext, this)
+            contextWrapperReady = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 
@@ -86,7 +86,7 @@ abstract class HiltFragmentBase : BaseFragment(), b<Any> {
     open fun inject() {
         if (!injected) {
             injected = true
-            (this.f() as SsidPickerBottomSheetFragment).injectTalviZoCreateScheduleFragment(this as TalviZoCreateScheduleFragment)
+            (this.generatedComponent() as SsidPickerBottomSheetFragment).injectTalviZoCreateScheduleFragment(this as TalviZoCreateScheduleFragment)
         }
     }
 }

@@ -7,11 +7,11 @@ import android.view.LayoutInflater
 import androidx.lifecycle.ViewModelProvider
 import app.base.BaseFragment
 import dagger.hilt.android.internal.managers.FragmentComponentManager
-import dagger.hilt.android.internal.managers.ViewComponentManager
+import android.content.ContextWrapper
 
-abstract class HiltFragmentBase2 : BaseFragment(), wg.b<Any> {
+abstract class HiltFragmentBase2 : BaseFragment(), dagger.hilt.internal.GeneratedComponentManager<Any> {
     /** Context wrapper for this [Fragment] instance. */
-    private var contextWrapper: ViewComponentManager.FragmentContextWrapper? = null
+    private var contextWrapper: ContextWrapper? = null
 
     /** True if the getContext() fix is disabled for this [Fragment] instance. */
     private var hasContext = false
@@ -51,14 +51,14 @@ abstract class HiltFragmentBase2 : BaseFragment(), wg.b<Any> {
     override fun onGetLayoutInflater(b: Bundle?): LayoutInflater {
         val layoutInflater = super.onGetLayoutInflater(b)
         // Inflated views get a context wrapper bound to this fragment.
-        return layoutInflater.cloneInContext(ViewComponentManager.FragmentContextWrapper(layoutInflater, this))
+        return layoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(layoutInflater, this))
     }
 
     /**
      * Double-checked locking: the volatile field lets later calls skip the lock, and the manager
      * is created at most once.
      */
-    override fun f(): Any {
+    override fun generatedComponent(): Any {
         if (componentManager == null) {
             synchronized(componentLock) {
                 if (componentManager == null) {
@@ -70,7 +70,7 @@ abstract class HiltFragmentBase2 : BaseFragment(), wg.b<Any> {
     }
 
     override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory =
-        tg.a_2.b(this, super.getDefaultViewModelProviderFactory())
+        dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory())
 
     override fun getContext(): Context? {
         // Returns null only when detached and the flag is false; otherwise always the wrapper,
@@ -84,8 +84,8 @@ abstract class HiltFragmentBase2 : BaseFragment(), wg.b<Any> {
 
     private fun initializeInjector() {
         if (contextWrapper == null) {
-            contextWrapper = ViewComponentManager.FragmentContextWrapper(super.getContext(), this)
-            hasContext = rg.a_2.a(super.getContext())
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
+            hasContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 
@@ -93,7 +93,7 @@ abstract class HiltFragmentBase2 : BaseFragment(), wg.b<Any> {
         if (!injected) {
             // The flag is set before injecting, so injection never repeats, even if it throws.
             injected = true
-            (f() as ListAdapter).inject(this as TalviZoSmartTabFragment)
+            (generatedComponent() as ListAdapter).inject(this as TalviZoSmartTabFragment)
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.talvizo
 
+import androidx.lifecycle.whenStarted
 import com.lorriro.smartv2.R
 import kotlinx.coroutines.flow.FlowCollector
 import talvizo.DashboardData
@@ -7,7 +8,7 @@ import util.ByteUtils
 
 class SmartTabStatesJob(private val owner: TalviZoSmartTabFragment) {
     suspend operator fun invoke() {
-        androidx.lifecycle.y_2.a(owner) { SmartTabStatesAction(owner)() }
+        owner.whenStarted { SmartTabStatesAction(owner)() }
     }
 
     class SmartTabStatesAction(private val owner: TalviZoSmartTabFragment) {

@@ -1,6 +1,6 @@
 package app.talvizo
 
-import androidx.lifecycle.a
+import androidx.lifecycle.whenStarted
 import app.dashboard2.TalviZoDashboardViewModel
 import app.state.UpdateState
 import com.lorriro.smart.view.talvizo.TalviZoDetailsFragment

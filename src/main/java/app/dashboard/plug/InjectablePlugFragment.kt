@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import com.lorriro.smart.demo.dashboard.plug.DemoPlugDashboardFragment
 import com.lorriro.smart.view.plug.PlugDashboardFragment
 import dagger.hilt.android.internal.managers.FragmentComponentManager
-import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
+import android.content.ContextWrapper
 import rg.FragmentContextFix
 
 /**
@@ -15,7 +15,7 @@ import rg.FragmentContextFix
  * attach.
  */
 abstract class InjectablePlugFragment : PlugDashboardFragment() {
-    private var contextWrapper: FragmentContextWrapper? = null
+    private var contextWrapper: ContextWrapper? = null
     private var contextWrapperEnabled = false
     private var injected = false
 
@@ -25,7 +25,7 @@ abstract class InjectablePlugFragment : PlugDashboardFragment() {
      */
     private fun initContextWrapper() {
         if (contextWrapper == null) {
-            contextWrapper = FragmentContextWrapper(super.getContext(), this)
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
             contextWrapperEnabled = FragmentContextFix.isGetContextFixDisabled(super.getContext())
         }
     }
@@ -51,7 +51,7 @@ abstract class InjectablePlugFragment : PlugDashboardFragment() {
         val baseLayoutInflater: LayoutInflater = super.onGetLayoutInflater(savedInstanceState)
         // Views inflated by this fragment get the wrapper context, not the plain base one.
         return baseLayoutInflater.cloneInContext(
-            FragmentContextWrapper(
+            FragmentComponentManager.createContextWrapper(
                 baseLayoutInflater,
                 this
             )

@@ -9,7 +9,7 @@ import app.base.BaseFragment
 import com.lorriro.smart.view.plug.PlugDashboardFragment
 import component.GeneratedComponentManager
 import dagger.hilt.android.internal.managers.FragmentComponentManager
-import dagger.hilt.android.internal.managers.ViewComponentManager
+import android.content.ContextWrapper
 import factory.ViewModelFactoryHelper
 import rg.FragmentContextFix
 
@@ -19,7 +19,7 @@ import rg.FragmentContextFix
  */
 abstract class BasePlugFragment: BaseFragment(), GeneratedComponentManager<Any> {
 
-    private var contextWrapper: ViewComponentManager.FragmentContextWrapper? = null
+    private var contextWrapper: ContextWrapper? = null
 
     /** Whether to disable the fix handled in [getContext].  */
     private var disableGetContextFix: Boolean = false
@@ -58,7 +58,7 @@ abstract class BasePlugFragment: BaseFragment(), GeneratedComponentManager<Any> 
         // Inflated views get a context wrapper bound to this fragment, so they can reach its
         // component.
         return inflater.cloneInContext(
-            ViewComponentManager.FragmentContextWrapper(
+            FragmentComponentManager.createContextWrapper(
                 inflater,
                 this
             )
@@ -99,7 +99,7 @@ abstract class BasePlugFragment: BaseFragment(), GeneratedComponentManager<Any> 
         // The wrapper is built once per instance from the first context seen, and later calls keep
         // it.
         if (contextWrapper == null) {
-            contextWrapper = ViewComponentManager.FragmentContextWrapper(
+            contextWrapper = FragmentComponentManager.createContextWrapper(
                 super.getContext(), this
             )
             disableGetContextFix = FragmentContextFix.isDisabled(

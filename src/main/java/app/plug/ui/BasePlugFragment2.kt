@@ -9,15 +9,15 @@ import androidx.lifecycle.ViewModelProvider
 import com.lorriro.smart.view.plug.PlugLoopTimerFragment
 import rg.FragmentContextFix
 import dagger.hilt.android.internal.managers.FragmentComponentManager
-import dagger.hilt.android.internal.managers.ViewComponentManager
+import android.content.ContextWrapper
 import viewmodel.ViewModelFactoryHelper
 
 /**
  * Holds one lazily created component manager and serves views a wrapped context in place of the
  * host one.
  */
-abstract class BasePlugFragment2 : Fragment, wg.b {
-    var contextWrapper: ViewComponentManager.FragmentContextWrapper? = null
+abstract class BasePlugFragment2 : Fragment, dagger.hilt.internal.GeneratedComponentManager<Any> {
+    var contextWrapper: ContextWrapper? = null
 
     @Volatile
     var componentManager: FragmentComponentManager? = null
@@ -49,7 +49,7 @@ abstract class BasePlugFragment2 : Fragment, wg.b {
         if (!this.injected) {
             this.injected = true
             val component =
-                this.f()
+                this.generatedComponent()
             (component as WifiSettingsDialogListener).let { it.injectBasePlugFragment2(this as PlugLoopTimerFragment) }
         }
     }
@@ -64,7 +64,7 @@ abstract class BasePlugFragment2 : Fragment, wg.b {
         if (!this.injected) {
             this.injected = true
             val component =
-                this.f()
+                this.generatedComponent()
             (component as WifiSettingsDialogListener).let { it.injectBasePlugFragment2(this as PlugLoopTimerFragment) }
         }
     }
@@ -72,14 +72,14 @@ abstract class BasePlugFragment2 : Fragment, wg.b {
     // The inflater is cloned into the Hilt context wrapper so injected views resolve against it.
     final override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
         val original = super.onGetLayoutInflater(savedInstanceState)
-        return original.cloneInContext(ViewComponentManager.FragmentContextWrapper(original, this))
+        return original.cloneInContext(FragmentComponentManager.createContextWrapper(original, this))
     }
 
     /**
      * Double-checked locking on the volatile field ensures only one FragmentComponentManager is
      * ever created.
      */
-    final override fun f(): Any {
+    final override fun generatedComponent(): Any {
         if (componentManager == null) {
             synchronized(componentLock) {
                 if (componentManager == null) {
@@ -102,8 +102,7 @@ abstract class BasePlugFragment2 : Fragment, wg.b {
     fun inject() {
         // The wrapper is created once and then reused for every later call.
         if (contextWrapper == null) {
-            this.contextWrapper = ViewComponentManager
-                .FragmentContextWrapper(super.getContext(), this)
+            this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
             this.contextCreated = FragmentContextFix.isDisabled(super.getContext())
         }
     }

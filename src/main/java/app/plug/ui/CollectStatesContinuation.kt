@@ -1,6 +1,6 @@
 package app.plug.ui
 
-import androidx.lifecycle.a
+import androidx.lifecycle.whenStarted
 import app.connection.SetupState
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -27,7 +27,7 @@ class CollectStatesContinuation(private val owner: PlugLimitSetTabFragment) : Fl
  */
 internal suspend fun PlugLimitSetTabFragment.collectStates() {
     // Collection runs inside a's block.
-    a {
+    whenStarted {
         dashboardViewModel.thirdFlagReadOnly.collect(CollectStatesContinuation(this@collectStates))
     }
 }

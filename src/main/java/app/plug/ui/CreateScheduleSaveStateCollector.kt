@@ -1,6 +1,6 @@
 package app.plug.ui
 
-import androidx.lifecycle.a
+import androidx.lifecycle.whenStarted
 import com.lorriro.smart.view.plug.PlugCreateScheduleFragment
 import com.lorriro.smartv2.R
 import app.state.LoadState

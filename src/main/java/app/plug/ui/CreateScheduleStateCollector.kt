@@ -1,6 +1,6 @@
 package app.plug.ui
 
-import androidx.lifecycle.a
+import androidx.lifecycle.whenStarted
 import app.plug.PlugDashboardData
 import com.lorriro.smart.view.plug.PlugCreateScheduleFragment
 import kotlinx.coroutines.flow.FlowCollector

@@ -1,6 +1,6 @@
 package app.plug.ui
 
-import androidx.lifecycle.y_2
+import androidx.lifecycle.whenStarted
 import app.state.UpdateState
 import com.lorriro.smart.view.plug.PlugEnergyMonitoringFragment
 import com.lorriro.smartv2.R
@@ -16,7 +16,7 @@ internal class ErrorStateCollector(
      * so these states are handled once per occurrence.
      */
     suspend fun collect() {
-        y_2.a(fragment) {
+        fragment.whenStarted {
             fragment.dashboardViewModel.configureState.collect { state ->
                 when (state) {
                     is UpdateState.Available -> {

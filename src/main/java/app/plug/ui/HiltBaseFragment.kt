@@ -8,13 +8,13 @@ import androidx.lifecycle.ViewModelProvider
 import app.base.BaseFragment
 import components.GeneratedComponentManager
 import dagger.hilt.android.internal.managers.FragmentComponentManager
-import dagger.hilt.android.internal.managers.ViewComponentManager
+import android.content.ContextWrapper
 import factories.ViewModelFactoryHelper
 import rg.FragmentContextFix
 
 abstract class HiltBaseFragment : BaseFragment(), GeneratedComponentManager<Any> {
 
-    private var contextWrapper: ViewComponentManager.FragmentContextWrapper? = null
+    private var contextWrapper: ContextWrapper? = null
     @Volatile
     private var componentManager: FragmentComponentManager? = null
     private val componentLock = Any()
@@ -38,7 +38,7 @@ abstract class HiltBaseFragment : BaseFragment(), GeneratedComponentManager<Any>
 
     private fun ensureContextWrapper() {
         if (contextWrapper == null) {
-            contextWrapper = ViewComponentManager.FragmentContextWrapper(super.getContext(), this)
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
             // Set only together with the wrapper. getContext reads it to decide whether to keep
             // returning the wrapper once super.getContext() is null.
             hasParentContext = FragmentContextFix.isDisabled(super.getContext())
@@ -74,7 +74,7 @@ abstract class HiltBaseFragment : BaseFragment(), GeneratedComponentManager<Any>
     override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
         val inflater = super.onGetLayoutInflater(savedInstanceState)
         // Inflated views get a context that wraps the fragment, so they can reach its component.
-        return inflater.cloneInContext(ViewComponentManager.FragmentContextWrapper(inflater, this))
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this))
     }
 
     override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory =

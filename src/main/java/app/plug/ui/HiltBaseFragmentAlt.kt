@@ -8,13 +8,13 @@ import androidx.lifecycle.ViewModelProvider
 import app.base.BaseFragment
 import components.GeneratedComponentManager
 import dagger.hilt.android.internal.managers.FragmentComponentManager
-import dagger.hilt.android.internal.managers.ViewComponentManager
+import android.content.ContextWrapper
 import factories.ViewModelFactoryHelper
 import rg.FragmentContextFix
 
 abstract class HiltBaseFragmentAlt : BaseFragment(), GeneratedComponentManager<Any> {
 
-    private var contextWrapper: ViewComponentManager.FragmentContextWrapper? = null
+    private var contextWrapper: ContextWrapper? = null
     @Volatile
     private var componentManager: FragmentComponentManager? = null
     private val componentLock = Any()
@@ -38,7 +38,7 @@ abstract class HiltBaseFragmentAlt : BaseFragment(), GeneratedComponentManager<A
 
     private fun ensureContextWrapper() {
         if (contextWrapper == null) {
-            contextWrapper = ViewComponentManager.FragmentContextWrapper(super.getContext(), this)
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
             // Recorded with the wrapper. getContext uses it to go on returning the wrapper after
             // super.getContext() turns null.
             hasParentContext = FragmentContextFix.isDisabled(super.getContext())
@@ -74,7 +74,7 @@ abstract class HiltBaseFragmentAlt : BaseFragment(), GeneratedComponentManager<A
     override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
         val inflater = super.onGetLayoutInflater(savedInstanceState)
         // The cloned inflater carries a fragment-aware context for the views it inflates.
-        return inflater.cloneInContext(ViewComponentManager.FragmentContextWrapper(inflater, this))
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this))
     }
 
     override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory =

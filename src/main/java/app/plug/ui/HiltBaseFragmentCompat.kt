@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.base.BaseDashboardStatusFragment
 import components.GeneratedComponentManager
 import dagger.hilt.android.internal.managers.FragmentComponentManager
-import dagger.hilt.android.internal.managers.ViewComponentManager
+import android.content.ContextWrapper
 import factories.ViewModelFactoryHelper
 import rg.FragmentContextFix
 
@@ -16,7 +16,7 @@ import rg.FragmentContextFix
 
 abstract class HiltBaseFragmentCompat : BaseDashboardStatusFragment(), GeneratedComponentManager<Any> {
 
-    private var contextWrapper: ViewComponentManager.FragmentContextWrapper? = null
+    private var contextWrapper: ContextWrapper? = null
     @Volatile
     private var componentManager: FragmentComponentManager? = null
     private val componentLock = Any()
@@ -51,7 +51,7 @@ abstract class HiltBaseFragmentCompat : BaseDashboardStatusFragment(), Generated
 
     private fun ensureContextWrapper() {
         if (contextWrapper == null) {
-            contextWrapper = ViewComponentManager.FragmentContextWrapper(super.getContext(), this)
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
             hasParentContext = FragmentContextFix.isDisabled(super.getContext())
         }
     }
@@ -85,6 +85,6 @@ abstract class HiltBaseFragmentCompat : BaseDashboardStatusFragment(), Generated
     override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
         val inflater = super.onGetLayoutInflater(savedInstanceState)
         // Views inflated here receive a context that wraps this fragment.
-        return inflater.cloneInContext(ViewComponentManager.FragmentContextWrapper(inflater, this))
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this))
     }
 }

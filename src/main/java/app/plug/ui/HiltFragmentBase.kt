@@ -10,7 +10,7 @@ import com.lorriro.smart.view.plug.PlugCreateScheduleFragment
 import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.android.internal.managers.FragmentComponentManager
-import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
+import android.content.ContextWrapper
 import dagger.hilt.internal.GeneratedComponentManager
 
 /**
@@ -26,7 +26,7 @@ abstract class HiltFragmentBase : BaseFragment(),
     @Volatile
     var componentManager: FragmentComponentManager? = null
     val componentLock: Any = Any()
-    var contextWrapper: FragmentContextWrapper? = null
+    var contextWrapper: ContextWrapper? = null
     var contextRetained = false
     var injected: Boolean = false
 
@@ -62,7 +62,7 @@ abstract class HiltFragmentBase : BaseFragment(),
         val inflater = super.onGetLayoutInflater(savedInstanceState)
         // Inflated views get the wrapped context, so they can reach the fragment's Hilt component.
         return inflater.cloneInContext(
-            FragmentContextWrapper(inflater, this)
+            FragmentComponentManager.createContextWrapper(inflater, this)
         )
     }
 
@@ -98,7 +98,7 @@ abstract class HiltFragmentBase : BaseFragment(),
 
     fun initializeComponentContext() {
         if (contextWrapper == null) {
-            contextWrapper = FragmentContextWrapper(super.getContext(), this)
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
             // contextRetained is true only when the getContext fix is disabled. In that case the
             // wrapper is still returned after detach.
             contextRetained = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())

@@ -1,19 +1,20 @@
 package app.plug.ui
 
+import dagger.hilt.android.internal.managers.FragmentComponentManager
 import android.app.Activity
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import app.base.BaseFragment
 import com.lorriro.smart.view.plug.PlugEnergyMonitoringFragment
-import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
+import android.content.ContextWrapper
 
-abstract class HiltFragmentBase2 : BaseFragment(), wg.b {
+abstract class HiltFragmentBase2 : BaseFragment(), dagger.hilt.internal.GeneratedComponentManager<Any> {
 
     @Volatile
     var componentManager: dagger.hilt.android.internal.managers.f_2? = null
     val componentLock = Any()
-    var contextWrapper: FragmentContextWrapper? = null
+    var contextWrapper: ContextWrapper? = null
     var contextInjected = false
     var injectionDone = false
 
@@ -23,7 +24,7 @@ abstract class HiltFragmentBase2 : BaseFragment(), wg.b {
         val wrapper = contextWrapper
         // The wrapper outlives one attach, so attaching again to a different activity fails this
         // check.
-        kotlin.jvm.internal.y_2.u(
+        dagger.hilt.internal.Preconditions.checkState(
             wrapper == null || dagger.hilt.android.internal.managers.f_2.b(wrapper) == activity,
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
         )
@@ -32,7 +33,7 @@ abstract class HiltFragmentBase2 : BaseFragment(), wg.b {
         // Both onAttach overloads can run for one attach; the flag injects only once.
         if (!injectionDone) {
             injectionDone = true
-            (f() as PlugEnergyMonitoringFragmentInjector).injectPlugEnergyMonitoringFragment(this as PlugEnergyMonitoringFragment)
+            (generatedComponent() as PlugEnergyMonitoringFragmentInjector).injectPlugEnergyMonitoringFragment(this as PlugEnergyMonitoringFragment)
         }
     }
 
@@ -42,17 +43,17 @@ abstract class HiltFragmentBase2 : BaseFragment(), wg.b {
         ensureContextWrapper()
         if (!injectionDone) {
             injectionDone = true
-            (f() as PlugEnergyMonitoringFragmentInjector).injectPlugEnergyMonitoringFragment(this as PlugEnergyMonitoringFragment)
+            (generatedComponent() as PlugEnergyMonitoringFragmentInjector).injectPlugEnergyMonitoringFragment(this as PlugEnergyMonitoringFragment)
         }
     }
 
     final override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
         val inflater = super.onGetLayoutInflater(savedInstanceState)
         // Views inflated here get a context that wraps this fragment.
-        return inflater.cloneInContext(FragmentContextWrapper(inflater, this))
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this))
     }
 
-    final override fun f(): Any {
+    final override fun generatedComponent(): Any {
         // The @Volatile field and the lock ensure one manager is built and visible to all threads.
         if (componentManager == null) {
             synchronized(componentLock) {
@@ -62,11 +63,11 @@ abstract class HiltFragmentBase2 : BaseFragment(), wg.b {
             }
         }
 
-        return componentManager!!.f()
+        return componentManager!!.generatedComponent()
     }
 
     final override fun getDefaultViewModelProviderFactory(): androidx.lifecycle.j0_2.b {
-        return tg.a_2.b(this, super.getDefaultViewModelProviderFactory())
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory())
     }
 
     final override fun getContext(): Context? {
@@ -82,9 +83,9 @@ abstract class HiltFragmentBase2 : BaseFragment(), wg.b {
     // Lazily wraps the base context once for the component
     fun ensureContextWrapper() {
         if (contextWrapper == null) {
-            contextWrapper = FragmentContextWrapper(super.getContext(), this)
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
             // contextInjected is computed only alongside the first wrapper and not refreshed.
-            contextInjected = rg.a_2.a(super.getContext())
+            contextInjected = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 }

@@ -7,14 +7,14 @@ import android.view.LayoutInflater
 import androidx.lifecycle.ViewModelProvider
 import app.base.BaseFragment
 import dagger.hilt.android.internal.managers.FragmentComponentManager
-import dagger.hilt.android.internal.managers.ViewComponentManager
+import android.content.ContextWrapper
 
 /**
  * The attach hooks cast this to PlugLimitSetTabFragment, so any other subclass fails at attach.
  */
-abstract class HiltInjectedFragment : BaseFragment(), wg.b<Any?> {
+abstract class HiltInjectedFragment : BaseFragment(), dagger.hilt.internal.GeneratedComponentManager<Any> {
     
-    var contextWrapper: ViewComponentManager.FragmentContextWrapper? = null
+    var contextWrapper: ContextWrapper? = null
     var hasParentContext = false
     
     @Volatile
@@ -42,7 +42,7 @@ abstract class HiltInjectedFragment : BaseFragment(), wg.b<Any?> {
         // member injection runs only once per instance
         if (!injectDone) {
             injectDone = true
-            (f() as PlugLimitSetTabFragmentInjector).injectPlugLimitSetTabFragment(this as PlugLimitSetTabFragment)
+            (generatedComponent() as PlugLimitSetTabFragmentInjector).injectPlugLimitSetTabFragment(this as PlugLimitSetTabFragment)
         }
     }
     
@@ -53,7 +53,7 @@ abstract class HiltInjectedFragment : BaseFragment(), wg.b<Any?> {
         // Same once-only guard as the Activity overload, since either callback may arrive first.
         if (!injectDone) {
             injectDone = true
-            (f() as PlugLimitSetTabFragmentInjector).injectPlugLimitSetTabFragment(this as PlugLimitSetTabFragment)
+            (generatedComponent() as PlugLimitSetTabFragmentInjector).injectPlugLimitSetTabFragment(this as PlugLimitSetTabFragment)
         }
     }
     
@@ -61,14 +61,14 @@ abstract class HiltInjectedFragment : BaseFragment(), wg.b<Any?> {
         val inflater = super.onCreateLayoutInflater(savedInstanceState)
         // Inflating through the wrapper gives views the fragment's component context.
         return inflater.cloneInContext(
-            ViewComponentManager.FragmentContextWrapper(inflater, this)
+            FragmentComponentManager.createContextWrapper(inflater, this)
         )
     }
     
     /**
      * Double-checked locking on the volatile field builds the manager once, even across threads.
      */
-    final override fun f(): Any {
+    final override fun generatedComponent(): Any {
         if (componentManager == null) {
             synchronized(lock) {
                 if (componentManager == null) {
@@ -80,7 +80,7 @@ abstract class HiltInjectedFragment : BaseFragment(), wg.b<Any?> {
     }
     
     final override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        val hiltFactory = tg.a_2.b(
+        val hiltFactory = dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(
             this,
             super.getDefaultViewModelProviderFactory()
         )
@@ -101,13 +101,13 @@ abstract class HiltInjectedFragment : BaseFragment(), wg.b<Any?> {
     
     fun injectIfNeeded() {
         if (contextWrapper == null) {
-            contextWrapper = ViewComponentManager.FragmentContextWrapper(
+            contextWrapper = FragmentComponentManager.createContextWrapper(
                 super.getContext(),
                 this
             )
             // This flag lets getContext keep returning the wrapper after the base context becomes
             // null.
-            hasParentContext = rg.a_2.a(super.getContext())
+            hasParentContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.plug.ui
 
 import androidx.core.content.ContextCompat
-import androidx.lifecycle.y_2
+import androidx.lifecycle.whenStarted
 import app.model.EnergyMonitoringItem
 import com.github.mikephil.charting.data.BarData
 import com.github.mikephil.charting.data.BarDataSet
@@ -21,7 +21,7 @@ internal class PlugEnergyStateCollector(
      * rebuilds the chart only when energyHistory passes validation.
      */
     suspend fun collect() {
-        y_2.a(fragment) {
+        fragment.whenStarted {
             fragment.dashboardViewModel.dashboardState.collect { data ->
                 fragment.loadingHelper = data.copy()
                 // The rows are cleared and the adapter notified before re-adding, so rows from an

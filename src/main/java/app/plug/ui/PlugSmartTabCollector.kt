@@ -1,5 +1,6 @@
 package app.plug.ui
 
+import androidx.lifecycle.whenStarted
 import app.connection.SetupState
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -7,7 +8,7 @@ internal class PlugSmartTabCollector(
     private val fragment: PlugSmartTabFragment,
 ) {
     suspend fun collectStates() {
-        androidx.lifecycle.y_2.a(fragment) {
+        fragment.whenStarted {
             SmartStateCollector(fragment).collect()
         }
     }

@@ -1,7 +1,7 @@
 package app.plug.ui
 
 import android.view.View
-import androidx.lifecycle.a
+import androidx.lifecycle.whenStarted
 import app.config.BooleanConstants
 import app.connection.BluetoothScanState
 import app.plug.PlugDashboardData

@@ -1,6 +1,6 @@
 package app.plug.ui
 
-import androidx.lifecycle.y_2
+import androidx.lifecycle.whenStarted
 
 class PlugStatusCollector(
     private val fragment: PlugStatusTabFragment
@@ -12,7 +12,7 @@ class PlugStatusCollector(
      */
     suspend operator fun invoke() {
         // Collects the dashboard state within the fragment's lifecycle.
-        y_2.a(fragment) {
+        fragment.whenStarted {
             PlugStatusFlowCollector(fragment)()
         }
     }

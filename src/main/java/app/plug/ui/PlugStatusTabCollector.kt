@@ -1,5 +1,6 @@
 package app.plug.ui
 
+import androidx.lifecycle.whenStarted
 import android.view.View
 import kotlinx.coroutines.flow.FlowCollector
 import app.state.DeviceState
@@ -8,7 +9,7 @@ internal class PlugStatusTabCollector(
     private val owner: PlugStatusFragment,
 ) {
     suspend fun collectStates() {
-        androidx.lifecycle.y_2.a(owner) {
+        owner.whenStarted {
             StatusStateCollector(owner).collect()
         }
     }

@@ -7,13 +7,13 @@ import android.view.LayoutInflater
 import com.lorriro.smart.demo.dashboard.talvizo.DemoTalviZoCreateScheduleFragment
 import com.lorriro.smart.view.talvizo.TalviZoCreateScheduleFragment
 import dagger.hilt.android.internal.managers.FragmentComponentManager
-import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
-import kotlin.jvm.internal.y_2
-import rg.FragmentGetContextFix
+import android.content.ContextWrapper
+import dagger.hilt.internal.Preconditions
+import dagger.hilt.android.flags.FragmentGetContextFix
 
 abstract class InjectableCreateScheduleFragment : TalviZoCreateScheduleFragment() {
     var injected = false
-    var contextWrapper: FragmentContextWrapper? = null
+    var contextWrapper: ContextWrapper? = null
     var contextChecked = false
 
     /**
@@ -21,7 +21,7 @@ abstract class InjectableCreateScheduleFragment : TalviZoCreateScheduleFragment(
      */
     private fun ensureContextWrapper() {
         if (contextWrapper == null) {
-            contextWrapper = FragmentContextWrapper(super.getContext(), this)
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
             contextChecked = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
@@ -31,7 +31,7 @@ abstract class InjectableCreateScheduleFragment : TalviZoCreateScheduleFragment(
         val wrapper = contextWrapper
         // The wrapper is read before ensureContextWrapper, so only a wrapper from an earlier
         // attach is tested. There must be none, or it must belong to this same activity.
-        y_2.u(
+        Preconditions.checkState(
             wrapper == null || FragmentComponentManager.findActivity(wrapper) === activity,
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
         )
@@ -59,7 +59,7 @@ abstract class InjectableCreateScheduleFragment : TalviZoCreateScheduleFragment(
     override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
         return super.onGetLayoutInflater(savedInstanceState).let {
             // Views inflated through this inflater get a context tied to this fragment.
-            it.cloneInContext(FragmentContextWrapper(it, this))
+            it.cloneInContext(FragmentComponentManager.createContextWrapper(it, this))
         }
     }
 

@@ -8,18 +8,18 @@ import androidx.lifecycle.ViewModelProvider
 import com.lorriro.smart.demo.dashboard.talvizo.DemoTalviZoDashboardFragment
 import com.lorriro.smart.view.talvizo.TalviZoDashboardFragment
 import dagger.hilt.android.internal.managers.FragmentComponentManager
-import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
-import kotlin.jvm.internal.y_2
-import rg.FragmentGetContextFix
-import tg.DefaultViewModelFactories
-import wg.GeneratedComponentManager
+import android.content.ContextWrapper
+import dagger.hilt.internal.Preconditions
+import dagger.hilt.android.flags.FragmentGetContextFix
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.internal.GeneratedComponentManager
 
 abstract class InjectableDashboardFragment : TalviZoDashboardFragment(), GeneratedComponentManager<Any> {
     var injected = false
     @Volatile
     var componentManager: FragmentComponentManager? = null
     val componentLock = Any()
-    var contextWrapper: FragmentContextWrapper? = null
+    var contextWrapper: ContextWrapper? = null
     var contextChecked = false
 
     /**
@@ -27,7 +27,7 @@ abstract class InjectableDashboardFragment : TalviZoDashboardFragment(), Generat
      */
     fun ensureContextWrapper() {
         if (contextWrapper == null) {
-            contextWrapper = FragmentContextWrapper(super.getContext(), this)
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
             contextChecked = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
@@ -37,7 +37,7 @@ abstract class InjectableDashboardFragment : TalviZoDashboardFragment(), Generat
         val wrapper = contextWrapper
         // Read before ensureContextWrapper creates one, so this tests only a wrapper left from an
         // earlier attach. It must belong to the same activity.
-        y_2.u(
+        Preconditions.checkState(
             wrapper == null || FragmentComponentManager.findActivity(wrapper) === activity,
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
         )
@@ -79,7 +79,7 @@ abstract class InjectableDashboardFragment : TalviZoDashboardFragment(), Generat
      */
     override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
         return super.onGetLayoutInflater(savedInstanceState).let {
-            it.cloneInContext(FragmentContextWrapper(it, this))
+            it.cloneInContext(FragmentComponentManager.createContextWrapper(it, this))
         }
     }
 

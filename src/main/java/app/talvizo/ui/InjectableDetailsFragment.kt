@@ -7,13 +7,13 @@ import android.view.LayoutInflater
 import com.lorriro.smart.demo.dashboard.talvizo.DemoTalviZoDetailsFragment
 import com.lorriro.smart.view.talvizo.TalviZoDetailsFragment
 import dagger.hilt.android.internal.managers.FragmentComponentManager
-import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
-import kotlin.jvm.internal.y_2
-import rg.FragmentGetContextFix
+import android.content.ContextWrapper
+import dagger.hilt.internal.Preconditions
+import dagger.hilt.android.flags.FragmentGetContextFix
 
 abstract class InjectableDetailsFragment : TalviZoDetailsFragment() {
     var injected = false
-    var contextWrapper: FragmentContextWrapper? = null
+    var contextWrapper: ContextWrapper? = null
     var contextChecked = false
 
     /**
@@ -21,7 +21,7 @@ abstract class InjectableDetailsFragment : TalviZoDetailsFragment() {
      */
     private fun ensureContextWrapper() {
         if (contextWrapper == null) {
-            contextWrapper = FragmentContextWrapper(super.getContext(), this)
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
             contextChecked = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
@@ -31,7 +31,7 @@ abstract class InjectableDetailsFragment : TalviZoDetailsFragment() {
         val wrapper = contextWrapper
         // Checked before ensureContextWrapper runs. A wrapper from an earlier attach must come
         // from this same activity, and no wrapper always passes.
-        y_2.u(
+        Preconditions.checkState(
             wrapper == null || FragmentComponentManager.findActivity(wrapper) === activity,
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
         )
@@ -58,7 +58,7 @@ abstract class InjectableDetailsFragment : TalviZoDetailsFragment() {
 
     override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
         return super.onGetLayoutInflater(savedInstanceState).let {
-            it.cloneInContext(FragmentContextWrapper(it, this))
+            it.cloneInContext(FragmentComponentManager.createContextWrapper(it, this))
         }
     }
 

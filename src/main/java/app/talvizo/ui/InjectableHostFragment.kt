@@ -6,18 +6,18 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import app.talvizo.TalviZoSmartTabFragment
 import dagger.hilt.android.internal.managers.FragmentComponentManager
-import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
-import kotlin.jvm.internal.y_2
-import rg.FragmentGetContextFix
+import android.content.ContextWrapper
+import dagger.hilt.internal.Preconditions
+import dagger.hilt.android.flags.FragmentGetContextFix
 
 abstract class InjectableHostFragment : TalviZoSmartTabFragment() {
     var injected = false
-    var contextWrapper: FragmentContextWrapper? = null
+    var contextWrapper: ContextWrapper? = null
     var contextChecked = false
 
     private fun ensureContextWrapper() {
         if (contextWrapper == null) {
-            contextWrapper = FragmentContextWrapper(super.getContext(), this)
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
             contextChecked = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
@@ -27,7 +27,7 @@ abstract class InjectableHostFragment : TalviZoSmartTabFragment() {
         val wrapper = contextWrapper
         // The wrapper from any earlier attach must belong to this same activity. It is read before
         // ensureContextWrapper creates one.
-        y_2.u(
+        Preconditions.checkState(
             wrapper == null || FragmentComponentManager.findActivity(wrapper) === activity,
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
         )
@@ -54,7 +54,7 @@ abstract class InjectableHostFragment : TalviZoSmartTabFragment() {
 
     override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
         return super.onGetLayoutInflater(savedInstanceState).let {
-            it.cloneInContext(FragmentContextWrapper(it, this))
+            it.cloneInContext(FragmentComponentManager.createContextWrapper(it, this))
         }
     }
 

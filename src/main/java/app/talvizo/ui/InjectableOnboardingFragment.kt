@@ -6,18 +6,18 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import app.talvizo.TalviZoStatusFragment
 import dagger.hilt.android.internal.managers.FragmentComponentManager
-import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
-import kotlin.jvm.internal.y_2
-import rg.FragmentGetContextFix
+import android.content.ContextWrapper
+import dagger.hilt.internal.Preconditions
+import dagger.hilt.android.flags.FragmentGetContextFix
 
 abstract class InjectableOnboardingFragment : TalviZoStatusFragment() {
     var injected = false
     var contextChecked = false
-    var contextWrapper: FragmentContextWrapper? = null
+    var contextWrapper: ContextWrapper? = null
 
     private fun ensureContextWrapper() {
         if (contextWrapper == null) {
-            contextWrapper = FragmentContextWrapper(super.getContext(), this)
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
             contextChecked = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
@@ -38,7 +38,7 @@ abstract class InjectableOnboardingFragment : TalviZoStatusFragment() {
         val wrapper = contextWrapper
         // Read before ensureContextWrapper, so only a wrapper from a previous attach is tested. It
         // must be absent or tied to this same activity.
-        y_2.u(
+        Preconditions.checkState(
             wrapper == null || FragmentComponentManager.findActivity(wrapper) === activity,
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
         )
@@ -65,7 +65,7 @@ abstract class InjectableOnboardingFragment : TalviZoStatusFragment() {
 
     override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
         return super.onGetLayoutInflater(savedInstanceState).let {
-            it.cloneInContext(FragmentContextWrapper(it, this))
+            it.cloneInContext(FragmentComponentManager.createContextWrapper(it, this))
         }
     }
 }
