@@ -1,6 +1,6 @@
 package pump
 
-class PowerButtonSuspendAction(private val fragment: PumpStatusTabFragment) {
+class PowerButtonSuspendAction(private val fragment: PumpStatusFragment) {
     suspend operator fun invoke() {
         // Only a short vibration; this action changes no other state.
         fragment.vibrateDeviceShort()

@@ -1,7 +1,7 @@
 package pump
 
 import androidx.lifecycle.whenStarted
-import connection.ConnectionMode
+import status.ConnectionMode
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 import app.state.DeviceState

@@ -6,7 +6,7 @@ package talvizo
  * wifiStrength changes equals and hashCode, so don't change it while the object is a hash key.
  * Per-node off-timer fields default to empty strings, but offTimerData defaults to null.
  */
-data class TalviZoDashboardData(
+data class DashboardData(
     val powerButtonStatus: String? = null,
     val isPowerOn: Boolean = false,
     val isNodeOnePowerOn: Boolean = false,

@@ -4,7 +4,7 @@ package talvizo
  * Only title is required. The var fields are part of equals and hashCode, so changing them changes
  * equality.
  */
-data class TalviZoDetailsItem(
+data class DetailsItem(
         val id: Int? = null,
         val viewType: Int = 1,
         val title: String,

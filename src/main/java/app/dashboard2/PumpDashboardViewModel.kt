@@ -26,9 +26,9 @@ import app.state.DeviceState
 import app.state.LoadState
 import app.state.NousInfoState
 import app.state.OtaUpdateState
-import ui.ConnectionMode
-import ui.ConnectionStatus
-import ui.WarningState
+import status.ConnectionMode
+import status.ConnectionStatus
+import status.WarningState
 import util.ViewBindings
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -865,7 +865,7 @@ open class PumpDashboardViewModel(
                             false
                         )
                     } else if (text == "Auth_Failed") {
-                        uiState.value = ConnectionMode.Failed(R.string.pump_auth_failed)
+                        uiState.value = ConnectionMode.Error(R.string.pump_auth_failed)
                     }
                 } else {
                     // This is the reply to read 1003, the last item of the post-auth list. Only
@@ -985,7 +985,7 @@ open class PumpDashboardViewModel(
             } else if (state is DataState.Failure) {
                 viewModel.communicationHelper.p0()
                 val errorId = kotlin.jvm.internal.j_2.m(state.errorType, viewModel.resources)
-                viewModel.setUiState(ConnectionMode.Failed(errorId))
+                viewModel.setUiState(ConnectionMode.Error(errorId))
             }
         }
 

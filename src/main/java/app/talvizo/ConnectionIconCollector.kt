@@ -8,7 +8,7 @@ import com.lorriro.smartv2.R
 import yh.f_2
 
 class ConnectionIconCollector(
-    private val statusFragment: TalviZoStatusTabFragment
+    private val statusFragment: TalviZoStatusFragment
 ) : f_2<ConnectionState> {
     override suspend fun m(value: ConnectionState) {
         updateIcon(value)

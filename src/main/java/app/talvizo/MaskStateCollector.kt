@@ -5,7 +5,7 @@ import app.state.DeviceState
 import yh.f_2
 
 class MaskStateCollector(
-    private val statusFragment: TalviZoStatusTabFragment
+    private val statusFragment: TalviZoStatusFragment
 ) : f_2<DeviceState> {
     /**
      * Only Connected acts, and every other value is ignored.

@@ -8,7 +8,7 @@ import app.plug.PlugDashboardData
 import app.state.DeviceState
 import com.lorriro.smartv2.R
 
-internal class PlugStatusCollectStatesJob(private val fragment: PlugStatusTabFragment) {
+internal class PlugStatusCollectStatesJob(private val fragment: PlugStatusFragment) {
     suspend fun run() {
         fragment.a {
             // Each UI-state emission re-applies the mask, the coach mark check and the status
@@ -19,12 +19,12 @@ internal class PlugStatusCollectStatesJob(private val fragment: PlugStatusTabFra
                 
                 // An alert clears initialised, so the coach mark stays suppressed for the rest of
                 // this collection even after the alert goes away.
-                if (PlugStatusTabFragment.hasAlert(fragment)) fragment.dashboardViewModel.initialised = false
+                if (PlugStatusFragment.hasAlert(fragment)) fragment.dashboardViewModel.initialised = false
                 
                 if (
                     fragment.dashboardViewModel.initialised &&
                     fragment.binding.mask.visibility == View.GONE &&
-                    fragment.dashboardViewModel.readDataStore() && !PlugStatusTabFragment.hasAlert(fragment)
+                    fragment.dashboardViewModel.readDataStore() && !PlugStatusFragment.hasAlert(fragment)
                 ) {
                     if (BooleanConstants.COACHMARK_ENABLED) {
                         fragment.coachMarkVisible = true

@@ -21,7 +21,7 @@ import com.google.android.material.textview.MaterialTextView
 import com.lorriro.smartv2.R
 import dagger.hilt.android.AndroidEntryPoint
 import app.dashboard2.CreateScheduleDelayCoroutine
-import dashboard.PlugDashboardViewModel
+import app.dashboard2.PlugDashboardViewModel
 import app.databinding.StabilizerLayoutBinding
 import app.dialog.MessageDialog
 import app.dialog.SnackbarDialog

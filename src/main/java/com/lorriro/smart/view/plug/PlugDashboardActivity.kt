@@ -19,7 +19,7 @@ import databinding.ActivityPlugDashboardBinding
 import app.state.DeviceState
 import app.dashboard2.BaseDashboardViewModel
 import app.dashboard2.BluetoothScanCallback
-import viewmodel.PlugDashboardViewModel
+import app.dashboard2.PlugDashboardViewModel
 import com.lorriro.smart.view.permission.VgPermissionActivity
 import com.lorriro.smartv2.R
 import kotlinx.coroutines.CoroutineScope

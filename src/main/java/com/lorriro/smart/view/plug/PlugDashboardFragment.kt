@@ -13,14 +13,14 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.lorriro.smartv2.R
-import dashboard.PlugDashboardViewModel
+import app.dashboard2.PlugDashboardViewModel
 import app.databinding.HomePagerBinding
 import app.dispatch.CallbackDispatcher
 import app.plug.ui.BasePlugFragment
 import app.plug.ui.DashboardPageChangeListener
 import app.plug.ui.PlugLimitSetTabFragment
-import ui.PlugSchedulerTabFragment
-import ui.PlugSmartTabFragment
+import app.plug.ui.PlugSchedulerTabFragment
+import app.plug.ui.PlugSmartTabFragment
 import app.plug.ui.PlugStatusFragment
 
 /**

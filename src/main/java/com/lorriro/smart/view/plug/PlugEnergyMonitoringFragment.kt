@@ -21,12 +21,12 @@ import com.github.mikephil.charting.components.XAxis
 import com.github.mikephil.charting.formatter.ValueFormatter
 import com.lorriro.smart.view.custom.VerticalTextView
 import com.lorriro.smartv2.R
-import dashboard.PlugDashboardViewModel
+import app.dashboard2.PlugDashboardViewModel
 import app.databinding.ChartBinding
 import app.dialog.MessageDialog
 import app.plug.PlugDashboardData
 import kotlinx.coroutines.launch
-import ui.BasePlugEnergyFragment
+import app.plug.ui.HiltFragmentBase2
 import app.plug.ui.ErrorStateCollector
 import app.plug.ui.PlugEnergyStateCollector
 import util.ByteUtils
@@ -35,7 +35,7 @@ import util.ByteUtils
  * Shows plug energy readings as a scrollable bar chart plus a list, and offers an energy reset
  * confirmation.
  */
-open class PlugEnergyMonitoringFragment : BasePlugEnergyFragment() {
+open class PlugEnergyMonitoringFragment : HiltFragmentBase2() {
 
     private var chartHelper: u5.b? = null
     private var loadingHelper: PlugDashboardData? = null

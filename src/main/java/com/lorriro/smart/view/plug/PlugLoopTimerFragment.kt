@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings
 import app.ui.adapter.LoopTimerAdapter
 import app.ui.click.ClickHandler
 import com.lorriro.smartv2.R
-import dashboard.PlugDashboardViewModel
+import app.dashboard2.PlugDashboardViewModel
 import app.databinding.InfoRowBinding
 import app.dialog.LoopTimerPickerFragment
 import app.dialog.SnackbarDialog

@@ -1,6 +1,6 @@
 package com.lorriro.smart.view.pump
 
-import state.ConnectionMode
+import status.ConnectionMode
 
 // Sets the activity's view model state to idle.
 class EventDispatchAction(
@@ -8,6 +8,6 @@ class EventDispatchAction(
 ) : ()->Unit{
     override fun invoke(){
         // Each call resets the UI state to Idle, whatever it was before.
-        activity.getViewModel().setUiState(ConnectionMode.Idle)
+        activity.getViewModel().setUiState(ConnectionMode.Initializing)
     }
 }

@@ -237,62 +237,62 @@ class PumpDashboardActivity : BaseDashboardActivity() {
             // resources.
             this@PumpDashboardActivity.viewModel.tabStateRef.collect {
                 when (it) {
-                    is WarningState.Alert1 -> PumpDashboardActivity.showWarning(
+                    is WarningState.MainsHighVoltage -> PumpDashboardActivity.showWarning(
                         this@PumpDashboardActivity,
                         it.titleResId,
                         this@PumpDashboardActivity.getString(it.messageResId)
                     )
-                    is WarningState.Alert2 -> PumpDashboardActivity.showWarning(
+                    is WarningState.MainsLowVoltage -> PumpDashboardActivity.showWarning(
                         this@PumpDashboardActivity,
                         it.titleResId,
                         this@PumpDashboardActivity.getString(it.messageResId)
                     )
-                    is WarningState.Alert3 -> PumpDashboardActivity.showWarning(
+                    is WarningState.DryRun -> PumpDashboardActivity.showWarning(
                         this@PumpDashboardActivity,
                         it.titleResId,
                         this@PumpDashboardActivity.getString(it.messageResId)
                     )
-                    is WarningState.Alert4 -> PumpDashboardActivity.showWarning(
+                    is WarningState.OverLoad -> PumpDashboardActivity.showWarning(
                         this@PumpDashboardActivity,
                         it.titleResId,
                         this@PumpDashboardActivity.getString(it.messageResId)
                     )
-                    is WarningState.Alert5 -> PumpDashboardActivity.showWarning(
+                    is WarningState.RotorLock -> PumpDashboardActivity.showWarning(
                         this@PumpDashboardActivity,
                         it.titleResId,
                         this@PumpDashboardActivity.getString(it.messageResId)
                     )
-                    is WarningState.Alert6 -> PumpDashboardActivity.showWarning(
+                    is WarningState.BypassMode -> PumpDashboardActivity.showWarning(
                         this@PumpDashboardActivity,
                         it.titleResId,
                         this@PumpDashboardActivity.getString(it.messageResId)
                     )
-                    is WarningState.Alert7 -> PumpDashboardActivity.showWarning(
+                    is WarningState.SensorDisconnected -> PumpDashboardActivity.showWarning(
                         this@PumpDashboardActivity,
                         it.titleResId,
                         this@PumpDashboardActivity.getString(it.messageResId)
                     )
-                    is WarningState.Alert8 -> PumpDashboardActivity.showWarning(
+                    is WarningState.DrySenseError -> PumpDashboardActivity.showWarning(
                         this@PumpDashboardActivity,
                         it.titleResId,
                         this@PumpDashboardActivity.getString(it.messageResId)
                     )
-                    is WarningState.Alert9 -> PumpDashboardActivity.showWarning(
+                    is WarningState.FloatStuck -> PumpDashboardActivity.showWarning(
                         this@PumpDashboardActivity,
                         it.titleResId,
                         this@PumpDashboardActivity.getString(it.messageResId)
                     )
-                    is WarningState.Alert10 -> PumpDashboardActivity.showWarning(
+                    is WarningState.SensorCleaning -> PumpDashboardActivity.showWarning(
                         this@PumpDashboardActivity,
                         it.titleResId,
                         this@PumpDashboardActivity.getString(it.messageResId)
                     )
-                    is WarningState.Alert11 -> PumpDashboardActivity.showWarning(
+                    is WarningState.HolidayModeRecovery -> PumpDashboardActivity.showWarning(
                         this@PumpDashboardActivity,
                         it.titleResId,
                         this@PumpDashboardActivity.getString(it.messageResId)
                     )
-                    is WarningState.Cleared -> {
+                    is WarningState.NoWarning -> {
                         // The text is left as it is; the next showWarning fills it again.
                         this@PumpDashboardActivity.binding.warningDialog.visibility = View.GONE
                     }

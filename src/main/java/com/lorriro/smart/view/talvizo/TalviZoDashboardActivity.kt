@@ -29,7 +29,7 @@ import app.state.DeviceState
 import app.device.status.ConnectionState
 import app.device.status.WarningMessage
 import app.dashboard2.BaseDashboardViewModel
-import viewmodel.TalviZoDashboardViewModel
+import app.dashboard2.TalviZoDashboardViewModel
 import app.dashboard2.TalviZoScanCallback
 import app.dashboard2.TalviZoScanLeDevicesContinuation
 

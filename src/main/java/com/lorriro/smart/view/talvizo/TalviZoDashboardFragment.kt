@@ -13,7 +13,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import app.base.BaseFragment
 import app.databinding.ContentPagerBinding
-import viewmodel.TalviZoDashboardViewModel
+import app.dashboard2.TalviZoDashboardViewModel
 import app.talvizo.DashboardPageChangeCallback
 import app.talvizo.TalviZoSmartTabFragment
 import app.talvizo.TalviZoStatusFragment

@@ -2,7 +2,7 @@ package com.lorriro.smart.demo.dashboard.plug
 
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
-import viewmodel.PlugDashboardViewModel
+import app.dashboard2.PlugDashboardViewModel
 import app.state.LoadState
 import com.lorriro.smart.view.plug.PlugCreateScheduleFragment
 import demo.viewmodel.dashboard.DemoPlugDashboardViewModel

@@ -10,7 +10,7 @@ import androidx.lifecycle.whenStarted
 import app.connection.BluetoothScanState
 import dashboard.InjectablePlugActivity
 import app.dashboard2.BaseDashboardViewModel
-import viewmodel.PlugDashboardViewModel
+import app.dashboard2.PlugDashboardViewModel
 import app.state.DeviceState
 import com.lorriro.smartv2.R
 import demo.viewmodel.dashboard.DemoPlugDashboardViewModel

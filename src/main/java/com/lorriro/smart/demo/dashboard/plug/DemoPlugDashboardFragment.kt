@@ -9,7 +9,7 @@ import app.dashboard.plug.InjectablePlugFragment
 import app.dashboard.plug.OnboardingFragment
 import app.dashboard.plug.PlugHostFragment
 import app.dashboard.plug.PlugScheduleFragment
-import viewmodel.PlugDashboardViewModel
+import app.dashboard2.PlugDashboardViewModel
 import com.lorriro.smart.view.plug.PlugDashboardFragment.DashboardPagerAdapter
 import demo.viewmodel.dashboard.DemoPlugDashboardViewModel
 

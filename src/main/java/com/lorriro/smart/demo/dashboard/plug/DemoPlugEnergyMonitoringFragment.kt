@@ -1,7 +1,7 @@
 package com.lorriro.smart.demo.dashboard.plug
 
 import androidx.fragment.app.activityViewModels
-import viewmodel.PlugDashboardViewModel
+import app.dashboard2.PlugDashboardViewModel
 import com.lorriro.smart.view.plug.PlugEnergyMonitoringFragment
 import demo.viewmodel.dashboard.DemoPlugDashboardViewModel
 

@@ -14,7 +14,7 @@ import app.state.DeviceState
 import com.lorriro.smartv2.R
 import demo.viewmodel.dashboard.DemoPumpDashboardViewModel
 import kotlinx.coroutines.launch
-import ve.ConnectionMode
+import status.ConnectionMode
 
 class DemoPumpDashboardActivity : PumpDashboardActivity() {
 

@@ -2,7 +2,7 @@ package com.lorriro.smart.demo.dashboard.talvizo
 
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
-import dashboard.TalviZoDashboardViewModel
+import app.dashboard2.TalviZoDashboardViewModel
 import app.talvizo.ui.InjectableCreateScheduleFragment
 import app.state.LoadState
 import demo.viewmodel.dashboard.DemoTalviZoDashboardViewModel

@@ -11,7 +11,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.whenStarted
 import androidx.navigation.fragment.NavHostFragment
 import app.dashboard2.BaseDashboardViewModel
-import dashboard.TalviZoDashboardViewModel
+import app.dashboard2.TalviZoDashboardViewModel
 import app.device.status.ConnectionState
 import app.talvizo.ui.NavDestinationListener
 import ui.TalviZoBaseActivity

@@ -4,7 +4,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.viewpager2.adapter.FragmentStateAdapter
-import dashboard.TalviZoDashboardViewModel
+import app.dashboard2.TalviZoDashboardViewModel
 import app.talvizo.ui.InjectableDashboardFragment
 import app.talvizo.ui.TalviZoHostFragment
 import app.talvizo.ui.TalviZoOnboardingFragment

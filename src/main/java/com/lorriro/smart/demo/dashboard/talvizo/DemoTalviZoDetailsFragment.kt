@@ -1,7 +1,7 @@
 package com.lorriro.smart.demo.dashboard.talvizo
 
 import androidx.fragment.app.activityViewModels
-import dashboard.TalviZoDashboardViewModel
+import app.dashboard2.TalviZoDashboardViewModel
 import app.talvizo.ui.InjectableDetailsFragment
 import demo.viewmodel.dashboard.DemoTalviZoDashboardViewModel
 

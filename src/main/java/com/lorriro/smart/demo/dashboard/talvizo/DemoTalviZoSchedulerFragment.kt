@@ -3,7 +3,7 @@ package com.lorriro.smart.demo.dashboard.talvizo
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import com.lorriro.smartv2.R
-import dashboard.TalviZoDashboardViewModel
+import app.dashboard2.TalviZoDashboardViewModel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.talvizo.ui.InjectableSchedulerFragment
