@@ -3,5 +3,5 @@ package app.talvizo
 suspend fun collectConnectionIconInner(statusFragment: TalviZoStatusFragment) {
 
     // Hands a ConnectionIconCollector for this fragment to the connection state flow.
-    statusFragment.dashboardViewModel.connectionState.a(ConnectionIconCollector(statusFragment))
+    statusFragment.dashboardViewModel.connectionState.collect(ConnectionIconCollector(statusFragment))
 }

@@ -2,5 +2,5 @@ package app.talvizo
 
 suspend fun collectMaskState(statusFragment: TalviZoStatusFragment) {
     // Hands a MaskStateCollector for this fragment to the device state flow.
-    statusFragment.dashboardViewModel.deviceStateFlow.a(MaskStateCollector(statusFragment))
+    statusFragment.dashboardViewModel.deviceStateFlow.collect(MaskStateCollector(statusFragment))
 }

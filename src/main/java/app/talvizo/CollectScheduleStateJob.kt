@@ -4,7 +4,9 @@ import androidx.lifecycle.whenStarted
 import app.state.LoadState
 import com.lorriro.smart.view.talvizo.TalviZoCreateScheduleFragment
 import com.lorriro.smartv2.R
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.launch
 
 /**
  * Collects the schedule state flow and drives the progress and result dialogs from each value.
@@ -56,3 +58,6 @@ class CollectScheduleStateJob(
         }
     }
 }
+
+fun CoroutineScope.launchCollectScheduleState(fragment: TalviZoCreateScheduleFragment) =
+    launch { CollectScheduleStateJob(fragment)() }

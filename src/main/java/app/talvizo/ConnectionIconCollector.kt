@@ -5,12 +5,12 @@ import app.config.BooleanConstants
 import app.device.status.ConnectionState
 import app.state.DeviceState
 import com.lorriro.smartv2.R
-import yh.f_2
+import kotlinx.coroutines.flow.FlowCollector
 
 class ConnectionIconCollector(
     private val statusFragment: TalviZoStatusFragment
-) : f_2<ConnectionState> {
-    override suspend fun m(value: ConnectionState) {
+): FlowCollector<ConnectionState> {
+    override suspend fun emit(value: ConnectionState) {
         updateIcon(value)
     }
     suspend fun updateIcon(value: ConnectionState) {

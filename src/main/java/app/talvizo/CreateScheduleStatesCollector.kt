@@ -2,6 +2,8 @@ package app.talvizo
 
 import androidx.lifecycle.whenStarted
 import com.lorriro.smart.view.talvizo.TalviZoCreateScheduleFragment
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 suspend fun CreateScheduleStatesCollector(fragment: TalviZoCreateScheduleFragment) {
     // Collects dashboard data only while the fragment is at least started.
@@ -10,3 +12,6 @@ suspend fun CreateScheduleStatesCollector(fragment: TalviZoCreateScheduleFragmen
             .collect(CreateScheduleFormStateHandler(fragment))
     }
 }
+
+fun CoroutineScope.launchCreateScheduleStates(fragment: TalviZoCreateScheduleFragment) =
+    launch { CreateScheduleStatesCollector(fragment) }

@@ -50,15 +50,15 @@ class FanSpeedValueChangeListener(private val fragment: TalviZoDetailsFragment) 
             // but the status update below still goes out.
             when (node) {
                 1 -> dashboard.dashboardStateFlow.value =
-                    dashboard.dashboardStateFlow.value.copy(light1Value = offSuffix)
+                    dashboard.dashboardStateFlow.value.copy(offTimerDataNodeOne = offSuffix)
                 2 -> dashboard.dashboardStateFlow.value =
-                    dashboard.dashboardStateFlow.value.copy(fan1Value = offSuffix)
+                    dashboard.dashboardStateFlow.value.copy(offTimerDataNodeTwo = offSuffix)
                 3 -> dashboard.dashboardStateFlow.value =
-                    dashboard.dashboardStateFlow.value.copy(light2Value = offSuffix)
+                    dashboard.dashboardStateFlow.value.copy(offTimerDataNodeThree = offSuffix)
                 4 -> dashboard.dashboardStateFlow.value =
-                    dashboard.dashboardStateFlow.value.copy(fan2Value = offSuffix)
+                    dashboard.dashboardStateFlow.value.copy(offTimerDataNodeFour = offSuffix)
             }
-            dashboard.updateStatusFlow(BleCommand(2003, "VG295:" + offValue))
+            dashboard.sendCommand(BleCommand(2003, "VG295:" + offValue))
             dashboard.addSavingDisabledCommand(1003)
         }
     }

@@ -2,15 +2,15 @@ package app.talvizo
 
 import android.view.View
 import app.state.DeviceState
-import yh.f_2
+import kotlinx.coroutines.flow.FlowCollector
 
 class MaskStateCollector(
     private val statusFragment: TalviZoStatusFragment
-) : f_2<DeviceState> {
+): FlowCollector<DeviceState> {
     /**
      * Only Connected acts, and every other value is ignored.
      */
-    override suspend fun m(value: DeviceState) {
+    override suspend fun emit(value: DeviceState) {
         if (value is DeviceState.Connected) {
             statusFragment.binding.mask.visibility = View.VISIBLE
             val product = statusFragment.dashboardViewModel.product

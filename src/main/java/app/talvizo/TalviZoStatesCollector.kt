@@ -26,7 +26,7 @@ class TalviZoStatesCollector(private val fragment: TalviZoDetailsFragment) {
     private class DashboardStateObserver(private val fragment: TalviZoDetailsFragment) {
 
         suspend fun observe() {
-            fragment.dashboardViewModel.stateFlow.collect(
+            fragment.dashboardViewModel.updateStatusFlow.collect(
                 StateUpdateCollector(fragment)
             )
         }

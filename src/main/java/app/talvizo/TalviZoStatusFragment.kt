@@ -175,7 +175,7 @@ open class TalviZoStatusFragment : HiltCreateFragmentBase(), View.OnClickListene
      */
     fun updateConnectivityDialog(isRememberChecked: Boolean) {
         val productConnectivityState =
-            when (dashboardViewModel.productConnectivityOption) {
+            when (dashboardViewModel.getProductConnectivityOption()) {
                 0 -> {
                     connectivityDialog.show()
                     return
@@ -266,7 +266,7 @@ open class TalviZoStatusFragment : HiltCreateFragmentBase(), View.OnClickListene
         binding.cvPower.setOnClickListener(this)
 
         // The dialog starts as remembered whenever a stored option other than 0 exists.
-        connectivityDialog.rememberChoice = dashboardViewModel.productConnectivityOption != 0
+        connectivityDialog.rememberChoice = dashboardViewModel.getProductConnectivityOption() != 0
         connectivityDialog.onWifiDirectSelected = RepeatOptionHandler(this)
         connectivityDialog.onWifiSelected = ScheduleOptionHandler(this)
         connectivityDialog.setOnCancelCallback(StatusTabBackAction(this))
@@ -410,7 +410,7 @@ open class TalviZoStatusFragment : HiltCreateFragmentBase(), View.OnClickListene
             binding.cvPower -> {
 
                 // Nothing happens while disconnected.
-                if (!dashboardViewModel.isConnected) return
+                if (!dashboardViewModel.isConnected()) return
 
                 // Launched before the state, holiday mode and nickname checks, so it runs whenever
                 // the device is connected, even if no dialog follows.

@@ -12,7 +12,7 @@ import android.content.ContextWrapper
 abstract class HiltFragmentBase2 : BaseFragment(), dagger.hilt.internal.GeneratedComponentManager<Any> {
 
     @Volatile
-    var componentManager: dagger.hilt.android.internal.managers.f_2? = null
+    var componentManager: dagger.hilt.android.internal.managers.FragmentComponentManager? = null
     val componentLock = Any()
     var contextWrapper: ContextWrapper? = null
     var contextInjected = false
@@ -25,7 +25,7 @@ abstract class HiltFragmentBase2 : BaseFragment(), dagger.hilt.internal.Generate
         // The wrapper outlives one attach, so attaching again to a different activity fails this
         // check.
         dagger.hilt.internal.Preconditions.checkState(
-            wrapper == null || dagger.hilt.android.internal.managers.f_2.b(wrapper) == activity,
+            wrapper == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(wrapper) == activity,
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
         )
 
@@ -58,7 +58,7 @@ abstract class HiltFragmentBase2 : BaseFragment(), dagger.hilt.internal.Generate
         if (componentManager == null) {
             synchronized(componentLock) {
                 if (componentManager == null) {
-                    componentManager = dagger.hilt.android.internal.managers.f_2(this)
+                    componentManager = dagger.hilt.android.internal.managers.FragmentComponentManager(this)
                 }
             }
         }

@@ -380,8 +380,8 @@ open class TalviZoCreateScheduleFragment : HiltFragmentBase(), View.OnClickListe
             // The schedule command and the days command are sent together as one list.
             sendBleCommands(
                 listOf(
-                    BleCommand(opCode = 2004, command = "VG004:${binarySchedules}"),
-                    BleCommand(opCode = 2005, command = "VG030:${binaryScheduledDays}"),
+                    BleCommand(commandId = 2004, command = "VG004:${binarySchedules}"),
+                    BleCommand(commandId = 2005, command = "VG030:${binaryScheduledDays}"),
                 )
             )
             updateNodeStatus("0".toInt(), this@TalviZoCreateScheduleFragment.nodeId)

@@ -211,13 +211,13 @@ class TalviZoSchedulerFragment : BaseHiltFragment(), View.OnClickListener {
                         connectionStatus = LoadState.Error
                         sendCommand(
                             BleCommand(
-                                cmdId = 2006,
-                                data = "VG004:0$slotIndex"
+                                commandId = 2006,
+                                command = "VG004:0$slotIndex"
                             )
                         )
-                        addSavingDisabledCommand(bleCmdId = 1008)
+                        addSavingDisabledCommand(commandId = 1008)
 
-                        addSavingDisabledCommand(bleCmdId = 1009)
+                        addSavingDisabledCommand(commandId = 1009)
 
                         // Runs on IO without waiting, so its effects are not ordered before the
                         // status check below.

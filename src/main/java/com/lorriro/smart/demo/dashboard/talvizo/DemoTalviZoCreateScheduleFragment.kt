@@ -22,10 +22,10 @@ class DemoTalviZoCreateScheduleFragment : InjectableCreateScheduleFragment() {
      * reset.
      */
     override fun sendCreateScheduleCommand() {
-        viewModel.showCoachmark(LoadState.Loading)
+        viewModel.setConnectionStatus(LoadState.Loading)
         lifecycleScope.launch {
             delay(1000)
-            viewModel.showCoachmark(LoadState.Initial)
+            viewModel.setConnectionStatus(LoadState.Initial)
         }
     }
 }

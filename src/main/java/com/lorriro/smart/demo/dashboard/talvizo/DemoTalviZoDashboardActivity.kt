@@ -19,6 +19,7 @@ import app.state.DeviceState
 import com.lorriro.smart.view.talvizo.TalviZoDetailsFragment
 import com.lorriro.smartv2.R
 import demo.viewmodel.dashboard.DemoTalviZoDashboardViewModel
+import demo.viewmodel.dashboard.initTalviZoCommunication
 import kotlinx.coroutines.launch
 
 class DemoTalviZoDashboardActivity : TalviZoBaseActivity() {
@@ -100,7 +101,7 @@ class DemoTalviZoDashboardActivity : TalviZoBaseActivity() {
                         // This runs in viewModelScope rather than lifecycleScope, so it is not
                         // cancelled when the activity is destroyed.
                         viewModel.viewModelScope.launch {
-                            viewModel.initCommunication(false)
+                            initTalviZoCommunication(viewModel, false)
                         }
                     }
 
@@ -112,7 +113,7 @@ class DemoTalviZoDashboardActivity : TalviZoBaseActivity() {
                     is DeviceState.Disconnected -> {
                         showProgress()
                         viewModel.viewModelScope.launch {
-                            viewModel.initCommunication(true)
+                            initTalviZoCommunication(viewModel, true)
                         }
                     }
                 }

@@ -24,12 +24,12 @@ class DemoTalviZoSchedulerFragment : InjectableSchedulerFragment() {
 
         // Declining shows the Error coachmark, then Refreshing one second later.
         onNegative = {
-            viewModel.showCoachmark(LoadState.Error)
+            viewModel.setConnectionStatus(LoadState.Error)
             this@DemoTalviZoSchedulerFragment.lifecycleScope.launch {
                 // This runs in the fragment's lifecycle scope, so if the fragment is destroyed
                 // before the second passes, Refreshing is never shown.
                 delay(1000)
-                viewModel.showCoachmark(LoadState.Refreshing)
+                viewModel.setConnectionStatus(LoadState.Refreshing)
             }
             confirmDialog.dismiss()
         }
