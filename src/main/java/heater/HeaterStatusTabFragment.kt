@@ -1,4 +1,4 @@
-package heater
+package heater.ui
 
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -20,22 +20,22 @@ import androidx.viewbinding.ViewBindings
 import com.lorriro.smart.view.custom.VgKnobView
 import com.lorriro.smartv2.R
 import app.alert.ScanPhase
-import base.setBottomMargin
+import app.base.BaseDashboardStatusFragment
 import app.dashboard.IrisDashboardData
 import app.databinding.FragmentHeaterStatusBinding
 import app.dialog.ConnectivityDialog
 import app.dialog.MessageDialog
 import app.dialog.SnackbarDialog
-import hint.CoachMark
-import hint.CoachMarkManager
+import app.coachmark.CoachMark
+import app.coachmark.CoachMarkManager
 import kotlinx.coroutines.launch
 import overlay.Hint
 import repository.local.SetShowWaterHeaterCoachMark
 import app.service.CommonUtils
 import app.state.DeviceState
 
-class HeaterStatusTabFragment :
-    BaseDashboardStatusFragment(),
+open class HeaterStatusTabFragment :
+    HiltFragment(),
     View.OnClickListener {
 
     val viewModel: HeaterDashboardViewModel by activityViewModels()
@@ -415,7 +415,7 @@ class HeaterStatusTabFragment :
                 }
                 // Vibrates on every power tap, including ones blocked by holiday mode or a
                 // schedule.
-                lifecycleScope.launch { vibrateDeviceShort() }
+                lifecycleScope.launch { vibrateDevice() }
             }
             binding.btnSwitch -> {
                 lifecycleScope.launch(block = BuzzerConfirmCoroutine(this@HeaterStatusTabFragment))

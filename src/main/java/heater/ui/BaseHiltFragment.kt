@@ -1,4 +1,6 @@
 package heater.ui
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.internal.GeneratedComponentManager
 
 import android.app.Activity
 import android.content.Context
@@ -13,8 +15,8 @@ import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContex
 /**
  * Sets up the wrapped context and injects the fragment once per instance.
  */
-abstract class BaseHiltFragment() : BaseFragment(), wg.b {
-    var contextWrapper: FragmentContextWrapper? = null
+abstract class BaseHiltFragment() : BaseFragment(), GeneratedComponentManager<Any> {
+    var contextWrapper: android.content.ContextWrapper? = null
     var wrappedByHilt: Boolean = false
     val componentLock = Any()
 
@@ -44,14 +46,14 @@ abstract class BaseHiltFragment() : BaseFragment(), wg.b {
         val inflater = super.onGetLayoutInflater(savedInstanceState)
         // Inflated views get a context wrapped for this fragment.
         return inflater.cloneInContext(
-            FragmentContextWrapper(
+            FragmentComponentManager.createContextWrapper(
                 inflater,
                 this,
             ),
         )
     }
 
-    override fun f(): Any? {
+    override fun generatedComponent(): Any {
         // Lazily create the component manager with double-checked locking
         if (componentManager == null) {
             synchronized(componentLock) {
@@ -66,7 +68,7 @@ abstract class BaseHiltFragment() : BaseFragment(), wg.b {
 
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory
         get() =
-            tg.a_2.b(
+            DefaultViewModelFactories.getFragmentFactory(
                 this,
                 super.defaultViewModelProviderFactory,
             )
@@ -83,8 +85,8 @@ abstract class BaseHiltFragment() : BaseFragment(), wg.b {
     fun ensureContextWrapper() {
         // The wrapper is built once; later attaches reuse it.
         if (this.contextWrapper == null) {
-            this.contextWrapper = FragmentContextWrapper(super.getContext(), this)
-            this.wrappedByHilt = rg.a_2.a(super.getContext())
+            this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
+            this.wrappedByHilt = rg.FragmentContextFix.isDisabled(super.getContext()!!)
         }
     }
 
@@ -93,7 +95,7 @@ abstract class BaseHiltFragment() : BaseFragment(), wg.b {
         // keep it to one call. The cast requires this to be a HeaterDashboardFragment.
         if (!injected) {
             injected = true
-            (this.f() as HeaterDashboardFragmentAppInjectiveComponent).injectHeaterDashboardFragment(this as HeaterDashboardFragment)
+            (this.generatedComponent() as HeaterDashboardFragmentAppInjectiveComponent).injectHeaterDashboardFragment(this as HeaterDashboardFragment)
         }
     }
 }

@@ -1,6 +1,5 @@
 package heater.ui
 
-import app.base.vibrateDeviceShort
 
 class ChildLockDialogCoroutine(
     private val fragment: HeaterSettingsFragment
@@ -9,6 +8,6 @@ class ChildLockDialogCoroutine(
      * Only gives short haptic feedback; it changes no settings.
      */
     suspend fun invokeSuspend() {
-        fragment.vibrateDeviceShort()
+        fragment.vibrateDevice()
     }
 }

@@ -1,6 +1,5 @@
 package heater.ui
 
-import app.base.vibrateDeviceShort
 
 class EnergyLimitCoroutine(
     private val fragment: HeaterSettingsFragment
@@ -9,6 +8,6 @@ class EnergyLimitCoroutine(
      * Only gives short haptic feedback; it changes no settings.
      */
     suspend fun invokeSuspend() {
-        fragment.vibrateDeviceShort()
+        fragment.vibrateDevice()
     }
 }

@@ -10,7 +10,7 @@ class HeaterEnergyLimitCoroutine(
 {
     suspend operator fun invoke()
     {
-        fragment.vibrateDeviceShort()
+        fragment.vibrateDevice()
         val status = fragment.heaterStatus
         // Both unit and duration must be set before sending; otherwise the common network error is
         // shown.

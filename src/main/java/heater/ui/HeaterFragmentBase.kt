@@ -62,8 +62,8 @@ abstract class HeaterFragmentBase : BaseFragment(), GeneratedComponentManager<An
         return this.componentManager!!.generatedComponent()
     }
 
-    final override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        val factory = super.getDefaultViewModelProviderFactory()
+    final override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
+        val factory = super.defaultViewModelProviderFactory
         // Wraps the default factory so Hilt can create injected view models.
         return DefaultViewModelFactories.getFragmentFactory(this, factory)
     }

@@ -7,6 +7,6 @@ class HeaterSchedulerSwitchCoroutine(
     suspend operator fun invoke()
     {
         // Only gives short haptic feedback; no switch state is changed here.
-        fragment.vibrateDeviceShort()
+        fragment.vibrateDevice()
     }
 }

@@ -25,7 +25,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class HeaterSettingsFragment : HiltSettingsFragmentBase() {
+open class HeaterSettingsFragment : Hilt_HeaterSettingsFragment() {
 
     companion object {
         const val INITIAL_STATE = 0
@@ -249,3 +249,6 @@ class HeaterSettingsFragment : HiltSettingsFragmentBase() {
     override suspend fun isGeofenceEnabled() = dashboardViewModel.isGeofenceEnabledForAnyProduct()
 
 }
+
+/** The smart-settings tab is this fragment; callers name it either way. */
+typealias HeaterSmartSettingsFragment = HeaterSettingsFragment

@@ -19,7 +19,7 @@ import com.lorriro.smartv2.R
  * [HeaterSmartTabFragment] is a container fragment that hosts the smart settings and temperature presets tabs.
  * It utilizes a [ViewPager2] and a [TabLayout] to show the two tabs.
  */
-open class HeaterSmartTabFragment : HiltStatusFragmentBase() {
+open class HeaterSmartTabFragment : Hilt_HeaterSmartStatusFragment() {
 
     /**
      * Scoped to the activity, so other fragments of the same activity get this same instance.

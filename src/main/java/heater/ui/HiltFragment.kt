@@ -1,4 +1,6 @@
 package heater.ui
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.internal.GeneratedComponentManager
 
 import android.app.Activity
 import android.content.Context
@@ -9,12 +11,12 @@ import app.base.BaseDashboardStatusFragment
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
 
-public abstract class HiltFragment : BaseDashboardStatusFragment(), wg.b<Any> {
+public abstract class HiltFragment : BaseDashboardStatusFragment(), GeneratedComponentManager<Any> {
     @Volatile
     private var componentManager: FragmentComponentManager? = null
     private val componentLock: Any = Object()
     private var injected: Boolean = false
-    private var contextWrapper: FragmentContextWrapper? = null
+    private var contextWrapper: android.content.ContextWrapper? = null
     private var contextWrapperHasBaseContext: Boolean = false
 
     /**
@@ -22,8 +24,8 @@ public abstract class HiltFragment : BaseDashboardStatusFragment(), wg.b<Any> {
      */
     private fun ensureContextWrapper() {
         if (contextWrapper == null) {
-            contextWrapper = FragmentContextWrapper(super.getContext(), this)
-            contextWrapperHasBaseContext = rg.a_2.a(super.getContext())
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
+            contextWrapperHasBaseContext = rg.FragmentContextFix.isDisabled(super.getContext()!!)
         }
     }
 
@@ -34,7 +36,7 @@ public abstract class HiltFragment : BaseDashboardStatusFragment(), wg.b<Any> {
     public override fun onAttach(activity: Activity) {
         super.onAttach(activity)
 
-        val contextWrapper: FragmentContextWrapper? = contextWrapper
+        val contextWrapper: android.content.ContextWrapper? = contextWrapper
         check(!(contextWrapper != null &&
                 FragmentComponentManager.findActivity(contextWrapper) !== activity)) {
             ("onAttach called multiple times with different Context! Hilt Fragments should not be"
@@ -66,10 +68,10 @@ public abstract class HiltFragment : BaseDashboardStatusFragment(), wg.b<Any> {
         val baseInflater: LayoutInflater = super.onGetLayoutInflater(savedInstanceState)
         // Inflated views receive a wrapper around this fragment rather than the bare context.
         return baseInflater.cloneInContext(
-            FragmentContextWrapper(baseInflater, this))
+            FragmentComponentManager.createContextWrapper(baseInflater, this))
     }
 
-    public override fun f(): Any {
+    public override fun generatedComponent(): Any {
         // Double-checked locking. @Volatile makes the manager created under the lock visible to
         // other threads.
         if (componentManager == null) {
@@ -82,16 +84,16 @@ public abstract class HiltFragment : BaseDashboardStatusFragment(), wg.b<Any> {
         return componentManager!!.generatedComponent()
     }
 
-    public override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return tg.a_2.b(this,
-            super.getDefaultViewModelProviderFactory())
+    public override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
+        return DefaultViewModelFactories.getFragmentFactory(this,
+            super.defaultViewModelProviderFactory)
     }
 
     private fun inject() {
         // Both onAttach overloads call this, and the flag keeps injection to once.
         if (!injected) {
             injected = true
-            (f() as HeaterStatusTabFragmentWg).injectHeaterStatusTabFragment(this as HeaterStatusTabFragment)
+            (generatedComponent() as HeaterStatusTabFragmentWg).injectHeaterStatusTabFragment(this as HeaterStatusTabFragment)
         }
     }
 }

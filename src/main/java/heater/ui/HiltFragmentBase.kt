@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import androidx.lifecycle.ViewModelProvider
 import app.base.BaseSmartSettingsFragment
 import rg.FragmentContextFix
-import app.viewmodel.ViewModelFactoryHelper
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
 import dagger.hilt.internal.GeneratedComponentManager
@@ -22,7 +22,7 @@ abstract class Hilt_HeaterSmartSettingsFragment : BaseSmartSettingsFragment(),
      * Built on the first attach and kept afterwards. The Activity onAttach check compares a later
      * attach against it.
      */
-    var componentContext: FragmentContextWrapper? = null
+    var componentContext: android.content.ContextWrapper? = null
 
     var disableGetContextFix: Boolean = false
 
@@ -51,7 +51,7 @@ abstract class Hilt_HeaterSmartSettingsFragment : BaseSmartSettingsFragment(),
 
     override fun onAttach(activity: Activity) {
         super.onAttach(activity)
-        val contextWrapper: FragmentContextWrapper? = componentContext
+        val contextWrapper: android.content.ContextWrapper? = componentContext
         // A second attach must be to the activity the wrapper was built from; any other activity
         // throws IllegalStateException.
         check(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) === activity) { "onAttach called multiple times with different Context! Hilt Fragments should not be retained." }
@@ -73,7 +73,7 @@ abstract class Hilt_HeaterSmartSettingsFragment : BaseSmartSettingsFragment(),
         val localInflater: LayoutInflater = super.onGetLayoutInflater(savedInstanceState)
         // Inflated views get the wrapper as their context, so they can reach this fragment's
         // component.
-        return localInflater.cloneInContext(FragmentContextWrapper(localInflater, this))
+        return localInflater.cloneInContext(FragmentComponentManager.createContextWrapper(localInflater, this))
     }
 
     final override fun generatedComponent(): Any {
@@ -89,17 +89,17 @@ abstract class Hilt_HeaterSmartSettingsFragment : BaseSmartSettingsFragment(),
         return componentManager!!.generatedComponent()
     }
 
-    final override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return ViewModelFactoryHelper.createFactory(
+    final override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
+        return DefaultViewModelFactories.getFragmentFactory(
             this,
-            super.getDefaultViewModelProviderFactory()
+            super.defaultViewModelProviderFactory
         )
     }
 
     fun initContextWrapper() {
         if (componentContext == null) {
-            componentContext = FragmentContextWrapper(super.getContext(),this)
-            disableGetContextFix = FragmentContextFix.isDisabled(super.getContext())
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(),this)
+            disableGetContextFix = FragmentContextFix.isDisabled(super.getContext()!!)
         }
     }
 }

@@ -8,7 +8,7 @@ import androidx.annotation.CallSuper
 import androidx.lifecycle.ViewModelProvider
 import app.base.BaseFragment
 import rg.FragmentContextFix
-import app.util.ViewModelFactoryHelper
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import dagger.hilt.android.internal.managers.ViewComponentManager
 import dagger.hilt.internal.GeneratedComponentManager
@@ -18,7 +18,7 @@ import dagger.hilt.internal.GeneratedComponentManager
  */
 internal abstract class HiltFragmentBase2 : BaseFragment(), GeneratedComponentManager<Any> {
 
-    private var contextWrapper: ViewComponentManager.FragmentContextWrapper? = null
+    private var contextWrapper: android.content.ContextWrapper? = null
     private var contextReady = false
     @Volatile private var componentManager: FragmentComponentManager? = null
     private val componentLock = Any()
@@ -50,7 +50,7 @@ internal abstract class HiltFragmentBase2 : BaseFragment(), GeneratedComponentMa
     override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
         val inflater = super.onGetLayoutInflater(savedInstanceState)
         return inflater.cloneInContext(
-            ViewComponentManager.FragmentContextWrapper(inflater, this)
+            FragmentComponentManager.createContextWrapper(inflater, this)
         )
     }
 
@@ -67,8 +67,8 @@ internal abstract class HiltFragmentBase2 : BaseFragment(), GeneratedComponentMa
         return componentManager!!.generatedComponent()
     }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return ViewModelFactoryHelper.provideFactory(this, super.getDefaultViewModelProviderFactory())
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
     }
 
     override fun getContext(): Context? {
@@ -81,9 +81,9 @@ internal abstract class HiltFragmentBase2 : BaseFragment(), GeneratedComponentMa
     private fun ensureContext() {
         if (contextWrapper == null) {
             val superContext = super.getContext()
-            contextWrapper = ViewComponentManager.FragmentContextWrapper(superContext, this)
+            contextWrapper = FragmentComponentManager.createContextWrapper(superContext, this)
             // Read once, together with the wrapper, and never refreshed on later attaches.
-            contextReady = FragmentContextFix.isDisabled(superContext)
+            contextReady = FragmentContextFix.isDisabled(superContext!!)
         }
     }
 

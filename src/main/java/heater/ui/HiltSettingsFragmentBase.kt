@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import androidx.lifecycle.ViewModelProvider
 import app.base.BaseFragment
 import rg.FragmentContextFix
-import app.viewmodel.ViewModelFactoryHelper
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import dagger.hilt.android.internal.managers.ViewComponentManager
 import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
@@ -22,7 +22,7 @@ abstract class Hilt_HeaterSettingsFragment : BaseFragment(),
     /**
      * Stays null until the first initContextWrapper call, then is never replaced.
      */
-    var componentContext: FragmentContextWrapper? = null
+    var componentContext: android.content.ContextWrapper? = null
 
     var disableGetContextFix: Boolean = false
 
@@ -46,16 +46,16 @@ abstract class Hilt_HeaterSettingsFragment : BaseFragment(),
     fun initContextWrapper() {
         if (componentContext == null) {
 
-            componentContext=FragmentContextWrapper(super.getContext(),this)
+            componentContext=FragmentComponentManager.createContextWrapper(super.getContext(),this)
             // Computed once, with the wrapper, from the context present at that moment; it is not
             // refreshed later.
-            disableGetContextFix=FragmentContextFix.isDisabled(super.getContext())
+            disableGetContextFix=FragmentContextFix.isDisabled(super.getContext()!!)
         }
     }
 
     override fun onAttach(activity: Activity) {
         super.onAttach(activity)
-        val contextWrapper: FragmentContextWrapper? = componentContext
+        val contextWrapper: android.content.ContextWrapper? = componentContext
         // Reattaching is allowed only to the same activity; a different one throws
         // IllegalStateException.
         check(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) === activity
@@ -84,7 +84,7 @@ abstract class Hilt_HeaterSettingsFragment : BaseFragment(),
     override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
         val localInflater = super.onGetLayoutInflater(savedInstanceState)
         // Views inflated here see the wrapper, so they resolve dependencies through this fragment.
-        return localInflater.cloneInContext(ViewComponentManager.FragmentContextWrapper(localInflater, this))
+        return localInflater.cloneInContext(FragmentComponentManager.createContextWrapper(localInflater, this))
     }
 
     final override fun generatedComponent(): Any {
@@ -99,10 +99,10 @@ abstract class Hilt_HeaterSettingsFragment : BaseFragment(),
         return componentManager!!.generatedComponent()
     }
 
-    final override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return ViewModelFactoryHelper.createFactory(
+    final override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
+        return DefaultViewModelFactories.getFragmentFactory(
             this,
-            super.getDefaultViewModelProviderFactory()
+            super.defaultViewModelProviderFactory
         )
     }
 }

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import androidx.lifecycle.ViewModelProvider
 import app.base.BaseFragment
 import rg.FragmentContextFix
-import app.viewmodel.ViewModelFactoryHelper
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
 import dagger.hilt.internal.GeneratedComponentManager
@@ -22,7 +22,7 @@ abstract class Hilt_HeaterSmartStatusFragment : BaseFragment(),
      * Set once by initContextWrapper and kept; the Activity onAttach check reads it before it is
      * rebuilt.
      */
-    var componentContext: FragmentContextWrapper? = null
+    var componentContext: android.content.ContextWrapper? = null
 
     var disableGetContextFix: Boolean = false
 
@@ -51,7 +51,7 @@ abstract class Hilt_HeaterSmartStatusFragment : BaseFragment(),
 
     override fun onAttach(activity: Activity) {
         super.onAttach(activity)
-        val contextWrapper: FragmentContextWrapper? = componentContext
+        val contextWrapper: android.content.ContextWrapper? = componentContext
         // Throws IllegalStateException when attached again to a different activity than the
         // wrapper's.
         check(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) === activity) { "onAttach called multiple times with different Context! Hilt Fragments should not be retained." }
@@ -73,7 +73,7 @@ abstract class Hilt_HeaterSmartStatusFragment : BaseFragment(),
         val localInflater: LayoutInflater = super.onGetLayoutInflater(savedInstanceState)
         // Wrapping the cloned inflater gives inflated views access to this fragment's component.
         return localInflater.cloneInContext(
-            FragmentContextWrapper(
+            FragmentComponentManager.createContextWrapper(
                 localInflater,
                 this
             )
@@ -93,18 +93,18 @@ abstract class Hilt_HeaterSmartStatusFragment : BaseFragment(),
         return componentManager!!.generatedComponent()
     }
 
-    final override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return ViewModelFactoryHelper.createFactory(
+    final override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
+        return DefaultViewModelFactories.getFragmentFactory(
             this,
-            super.getDefaultViewModelProviderFactory()
+            super.defaultViewModelProviderFactory
         )
     }
 
     fun initContextWrapper() {
         if (componentContext == null) {
-            componentContext = FragmentContextWrapper(super.getContext(), this)
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this)
             // Read once when the wrapper is created; later context changes do not update it.
-            disableGetContextFix = FragmentContextFix.isDisabled(super.getContext())
+            disableGetContextFix = FragmentContextFix.isDisabled(super.getContext()!!)
         }
     }
 }

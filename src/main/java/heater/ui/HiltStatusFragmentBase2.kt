@@ -8,7 +8,7 @@ import androidx.annotation.CallSuper
 import androidx.lifecycle.ViewModelProvider
 import app.base.BaseFragment
 import rg.FragmentContextFix
-import app.util.ViewModelFactoryHelper
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import dagger.hilt.android.internal.managers.ViewComponentManager
 import dagger.hilt.internal.GeneratedComponentManager
@@ -18,7 +18,7 @@ import dagger.hilt.internal.GeneratedComponentManager
  */
 internal abstract class HiltStatusFragmentBase2 : BaseFragment(), GeneratedComponentManager<Any> {
 
-    private var contextWrapper: ViewComponentManager.FragmentContextWrapper? = null
+    private var contextWrapper: android.content.ContextWrapper? = null
     private var contextReady = false
     @Volatile private var componentManager: FragmentComponentManager? = null
     private val componentLock = Any()
@@ -50,7 +50,7 @@ internal abstract class HiltStatusFragmentBase2 : BaseFragment(), GeneratedCompo
     override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
         val inflater = super.onGetLayoutInflater(savedInstanceState)
         return inflater.cloneInContext(
-            ViewComponentManager.FragmentContextWrapper(inflater, this)
+            FragmentComponentManager.createContextWrapper(inflater, this)
         )
     }
 
@@ -68,8 +68,8 @@ internal abstract class HiltStatusFragmentBase2 : BaseFragment(), GeneratedCompo
         return componentManager!!.generatedComponent()
     }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return ViewModelFactoryHelper.provideFactory(this, super.getDefaultViewModelProviderFactory())
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
     }
 
     override fun getContext(): Context? {
@@ -83,9 +83,9 @@ internal abstract class HiltStatusFragmentBase2 : BaseFragment(), GeneratedCompo
     private fun ensureContext() {
         if (contextWrapper == null) {
             val superContext = super.getContext()
-            contextWrapper = ViewComponentManager.FragmentContextWrapper(superContext, this)
+            contextWrapper = FragmentComponentManager.createContextWrapper(superContext, this)
             // Computed once with the wrapper and kept for the fragment's lifetime.
-            contextReady = FragmentContextFix.isDisabled(superContext)
+            contextReady = FragmentContextFix.isDisabled(superContext!!)
         }
     }
 

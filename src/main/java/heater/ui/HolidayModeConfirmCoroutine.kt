@@ -6,5 +6,5 @@ import app.base.BaseFragment
  * Only gives short vibration feedback through BaseFragment; it changes no settings.
  */
 suspend fun holidayModeConfirmCoroutine(fragment: HeaterSmartSettingsFragment) {
-    BaseFragment.vibrateDeviceShort(fragment)
+    fragment.vibrateDevice()
 }

@@ -5,6 +5,6 @@ class HolidayModeCoroutine(
 ) {
     suspend fun run() {
         // Only a short vibration runs in this coroutine.
-        fragment.vibrateDeviceShort()
+        fragment.vibrateDevice()
     }
 }

@@ -7,6 +7,6 @@ class SetPowerOffStatusCoroutine(
      * Only a short vibration runs here; no power state is sent.
      */
     suspend fun run() {
-        fragment.vibrateDeviceShort()
+        fragment.vibrateDevice()
     }
 }

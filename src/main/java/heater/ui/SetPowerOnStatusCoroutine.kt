@@ -5,6 +5,6 @@ class SetPowerOnStatusCoroutine(
 ) {
     suspend fun run() {
         // Only a short vibration runs here; no power state is sent.
-        fragment.vibrateDeviceShort()
+        fragment.vibrateDevice()
     }
 }

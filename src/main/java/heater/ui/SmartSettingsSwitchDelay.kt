@@ -1,6 +1,5 @@
 package heater.ui
 
-import app.base.vibrateDeviceShort
 
 /**
  * [SmartSettingsSwitchDelay] runs a suspending step of a switch click
@@ -14,6 +13,6 @@ class SmartSettingsSwitchDelay(private val fragment: HeaterSmartSettingsFragment
     suspend fun run() {
         // Returns only once vibrateDeviceShort has finished, so the caller's next step waits for
         // it.
-        fragment.vibrateDeviceShort()
+        fragment.vibrateDevice()
     }
 }

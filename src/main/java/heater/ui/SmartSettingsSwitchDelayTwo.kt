@@ -1,6 +1,5 @@
 package heater.ui
 
-import app.base.vibrateDeviceShort
 
 /**
  * [SmartSettingsSwitchDelayTwo] runs a suspending step of a switch click
@@ -13,6 +12,6 @@ class SmartSettingsSwitchDelayTwo(private val fragment: HeaterSmartSettingsFragm
      */
     suspend fun run() {
         // The caller resumes only after vibrateDeviceShort has finished.
-        fragment.vibrateDeviceShort()
+        fragment.vibrateDevice()
     }
 }

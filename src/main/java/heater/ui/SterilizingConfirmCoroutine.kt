@@ -4,5 +4,5 @@ package heater.ui
  * Only gives short haptic feedback before the sterilizing toggle proceeds.
  */
 suspend fun sterilizingConfirmCoroutine(fragment: HeaterSmartSettingsFragment) {
-    fragment.vibrateDeviceShort()
+    fragment.vibrateDevice()
 }

@@ -11,7 +11,7 @@ class SubmitSettingsAction(
     override fun invoke() {
         // The vibration is launched on its own, so the checks below do not wait for it.
         fragment.lifecycleScope.launch {
-            fragment.vibrateDeviceShort()
+            fragment.vibrateDevice()
         }
         val heaterStatus = fragment.heaterStatus
         // Both limit values are needed before the sheet opens; otherwise a network error is shown.

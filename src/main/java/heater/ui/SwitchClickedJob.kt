@@ -5,6 +5,6 @@ class SwitchClickedJob(private val fragment: HeaterSmartSettingsFragment) {
      * A switch click produces only a short vibration.
      */
     suspend fun run() {
-        fragment.vibrateDeviceShort()
+        fragment.vibrateDevice()
     }
 }

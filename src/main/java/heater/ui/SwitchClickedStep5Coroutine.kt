@@ -4,5 +4,5 @@ package heater.ui
  * Only gives short haptic feedback; nothing is sent to the device.
  */
 suspend fun switchClickedStep5Coroutine(fragment: HeaterSmartSettingsFragment) {
-    fragment.vibrateDeviceShort()
+    fragment.vibrateDevice()
 }

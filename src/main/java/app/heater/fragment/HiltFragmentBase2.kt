@@ -1,4 +1,5 @@
 package app.heater.fragment
+import dagger.hilt.internal.GeneratedComponentManager
 
 import android.app.Activity
 import android.content.Context
@@ -9,13 +10,13 @@ import rg.FragmentContextFix
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
 import heater.ui.HeaterEnergyConsumptionFragment
-import viewmodelfactory.ViewModelFactoryHelper
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 
 /**
  * Hilt base class that injects [SchedulerViewModelFragment].
  */
-abstract class HiltFragmentBase2() : HeaterEnergyConsumptionFragment(), wg.b<Any> {
-    var componentContextWrapper: FragmentContextWrapper? = null
+abstract class HiltFragmentBase2() : HeaterEnergyConsumptionFragment(), GeneratedComponentManager<Any> {
+    var componentContextWrapper: android.content.ContextWrapper? = null
     var isCustomContext = false
     /**
      * Guards the one-time creation of componentManager in f().
@@ -32,7 +33,7 @@ abstract class HiltFragmentBase2() : HeaterEnergyConsumptionFragment(), wg.b<Any
      */
     fun inject() {
         if (componentContextWrapper == null) {
-            componentContextWrapper = FragmentContextWrapper(super.getContext(), this)
+            componentContextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
             isCustomContext = FragmentContextFix.isEnabled(super.getContext())
         }
     }
@@ -50,7 +51,7 @@ abstract class HiltFragmentBase2() : HeaterEnergyConsumptionFragment(), wg.b<Any
         if (!injected) {
             // Set before injecting, so the second onAttach overload does not inject again.
             injected = true
-            (f() as ScheduleComponentInjector).inject(
+            (generatedComponent() as ScheduleComponentInjector).inject(
                 this as SchedulerViewModelFragment
             )
         }
@@ -61,7 +62,7 @@ abstract class HiltFragmentBase2() : HeaterEnergyConsumptionFragment(), wg.b<Any
         inject()
         if (!injected) {
             injected = true
-            (f() as ScheduleComponentInjector).inject(
+            (generatedComponent() as ScheduleComponentInjector).inject(
                 this as SchedulerViewModelFragment
             )
         }
@@ -73,14 +74,14 @@ abstract class HiltFragmentBase2() : HeaterEnergyConsumptionFragment(), wg.b<Any
     override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
         val layoutInflater = super.onGetLayoutInflater(savedInstanceState)
         return layoutInflater.cloneInContext(
-            FragmentContextWrapper(
+            FragmentComponentManager.createContextWrapper(
                 layoutInflater,
                 this
             )
         )
     }
 
-    override fun f(): Any {
+    override fun generatedComponent(): Any {
         // Double-checked: the lock is taken only while no manager exists, and the second check
         // stops two threads from each creating one.
         if (componentManager == null) {
@@ -93,10 +94,10 @@ abstract class HiltFragmentBase2() : HeaterEnergyConsumptionFragment(), wg.b<Any
         return componentManager!!.generatedComponent()
     }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
         // ViewModels from the default factory go through ViewModelFactoryHelper, which also
         // receives this fragment.
-        return ViewModelFactoryHelper.wrapFactory(this, super.getDefaultViewModelProviderFactory())
+        return DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
     }
 
     override fun getContext(): Context? {

@@ -14,14 +14,14 @@ import heater.ui.HeaterSmartSettingsFragment
  * once.
  */
 internal abstract class HiltFragmentBaseB protected constructor() : HeaterSmartSettingsFragment() {
-    private var androidxContextWrapper: FragmentContextWrapper? = null
+    private var androidxContextWrapper: android.content.ContextWrapper? = null
     private var hasHiltContext = false
     private var injected = false
 
     private fun ensureContextWrapper() {
         if (androidxContextWrapper == null) {
-            androidxContextWrapper = FragmentContextWrapper(super.getContext(), this)
-            hasHiltContext = FragmentContextFix.isDisabled(super.getContext())
+            androidxContextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
+            hasHiltContext = FragmentContextFix.isDisabled(super.getContext()!!)
         }
     }
 
@@ -59,7 +59,7 @@ internal abstract class HiltFragmentBaseB protected constructor() : HeaterSmartS
     override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
         val baseInflater = super.onGetLayoutInflater(savedInstanceState)
         val cloned = baseInflater.cloneInContext(
-            FragmentContextWrapper(baseInflater, this)
+            FragmentComponentManager.createContextWrapper(baseInflater, this)
         )
         return cloned
     }
@@ -70,7 +70,7 @@ internal abstract class HiltFragmentBaseB protected constructor() : HeaterSmartS
             // Set before injecting, so repeat attaches skip injection and a failed one is never
             // retried.
             injected = true
-            val componentInjector = f() as ComponentBuilderInjector
+            val componentInjector = generatedComponent() as ComponentBuilderInjector
             componentInjector.inject(this as SchedulerSetupFragment)
         }
     }

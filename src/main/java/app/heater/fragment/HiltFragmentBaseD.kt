@@ -13,14 +13,14 @@ import heater.ui.HeaterStatusTabFragment
  * Hilt base for OnboardingFragment: it supplies a fragment-aware context and injects fields once.
  */
 internal abstract class HiltFragmentBaseD protected constructor() : HeaterStatusTabFragment() {
-    private var androidxContextWrapper: FragmentContextWrapper? = null
+    private var androidxContextWrapper: android.content.ContextWrapper? = null
     private var hasHiltContext = false
     private var injected = false
 
     private fun ensureContextWrapper() {
         if (androidxContextWrapper == null) {
-            androidxContextWrapper = FragmentContextWrapper(super.getContext(), this)
-            hasHiltContext = FragmentContextFix.isDisabled(super.getContext())
+            androidxContextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
+            hasHiltContext = FragmentContextFix.isDisabled(super.getContext()!!)
         }
     }
 
@@ -58,7 +58,7 @@ internal abstract class HiltFragmentBaseD protected constructor() : HeaterStatus
     override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
         val baseInflater = super.onGetLayoutInflater(savedInstanceState)
         val cloned = baseInflater.cloneInContext(
-            FragmentContextWrapper(baseInflater, this)
+            FragmentComponentManager.createContextWrapper(baseInflater, this)
         )
         return cloned
     }
@@ -69,7 +69,7 @@ internal abstract class HiltFragmentBaseD protected constructor() : HeaterStatus
             // Set before injecting, so repeat attaches skip injection and a failed one is never
             // retried.
             injected = true
-            val componentInjector = f() as TimerComponentInjector
+            val componentInjector = generatedComponent() as TimerComponentInjector
             componentInjector.inject(this as OnboardingFragment)
         }
     }

@@ -7,17 +7,17 @@ import android.view.LayoutInflater
 import androidx.lifecycle.ViewModelProvider
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
-import factories.ViewModelFactoryHelper
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import rg.FragmentContextFix
 import heater.ui.HeaterUsageFragment
-import wg.b
+import dagger.hilt.internal.GeneratedComponentManager
 
 /**
  * Unlike the other bases, this one owns its component manager and injects ResultFragment inline in
  * both overloads.
  */
-internal abstract class HiltFragmentBaseF protected constructor() : HeaterUsageFragment(), b {
-    private var androidxContextWrapper: FragmentContextWrapper? = null
+internal abstract class HiltFragmentBaseF protected constructor() : HeaterUsageFragment(), GeneratedComponentManager<Any> {
+    private var androidxContextWrapper: android.content.ContextWrapper? = null
     private var hasHiltContext = false
     @Volatile
     private var componentManager: FragmentComponentManager? = null
@@ -26,8 +26,8 @@ internal abstract class HiltFragmentBaseF protected constructor() : HeaterUsageF
 
     fun ensureContextWrapper() {
         if (androidxContextWrapper == null) {
-            androidxContextWrapper = FragmentContextWrapper(super.getContext(), this)
-            hasHiltContext = FragmentContextFix.isDisabled(super.getContext())
+            androidxContextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
+            hasHiltContext = FragmentContextFix.isDisabled(super.getContext()!!)
         }
     }
 
@@ -51,7 +51,7 @@ internal abstract class HiltFragmentBaseF protected constructor() : HeaterUsageF
         // only once.
         if (!injected) {
             injected = true
-            val componentInjector = f() as ReportComponentInjector
+            val componentInjector = generatedComponent() as ReportComponentInjector
             componentInjector.inject(this as ResultFragment)
         }
     }
@@ -61,7 +61,7 @@ internal abstract class HiltFragmentBaseF protected constructor() : HeaterUsageF
         ensureContextWrapper()
         if (!injected) {
             injected = true
-            val componentInjector = f() as ReportComponentInjector
+            val componentInjector = generatedComponent() as ReportComponentInjector
             componentInjector.inject(this as ResultFragment)
         }
     }
@@ -69,13 +69,13 @@ internal abstract class HiltFragmentBaseF protected constructor() : HeaterUsageF
     override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
         val baseInflater = super.onGetLayoutInflater(savedInstanceState)
         val cloned = baseInflater.cloneInContext(
-            FragmentContextWrapper(baseInflater, this)
+            FragmentComponentManager.createContextWrapper(baseInflater, this)
         )
         return cloned
     }
 
     /** Lazily creates the component manager with double-checked locking. */
-    override fun f(): Any {
+    override fun generatedComponent(): Any {
         // The outer check skips the lock once the manager exists; the inner check stops two
         // threads from each creating one.
         if (componentManager == null) {
@@ -92,6 +92,6 @@ internal abstract class HiltFragmentBaseF protected constructor() : HeaterUsageF
 
     override fun getDefaultViewModelProviderFactory(
     ): ViewModelProvider.Factory {
-        return ViewModelFactoryHelper.createFactory(this, super.getDefaultViewModelProviderFactory())
+        return DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
     }
 }

@@ -17,7 +17,7 @@ abstract class HiltHeaterDashboardFragment() : HeaterDashboardFragment() {
     /**
      * Created once and then returned by getContext in place of the raw host context.
      */
-    var componentContextWrapper: FragmentContextWrapper? = null
+    var componentContextWrapper: android.content.ContextWrapper? = null
     var isCustomContext = false
 
     /**
@@ -26,7 +26,7 @@ abstract class HiltHeaterDashboardFragment() : HeaterDashboardFragment() {
      */
     private fun initContextWrapper() {
         if (componentContextWrapper == null) {
-            componentContextWrapper = FragmentContextWrapper(super.getContext(), this)
+            componentContextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
             isCustomContext = FragmentContextFix.isEnabled(super.getContext())
         }
     }
@@ -57,7 +57,7 @@ abstract class HiltHeaterDashboardFragment() : HeaterDashboardFragment() {
     override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
         val layoutInflater = super.onGetLayoutInflater(savedInstanceState)
         return layoutInflater.cloneInContext(
-            FragmentContextWrapper(
+            FragmentComponentManager.createContextWrapper(
                 layoutInflater,
                 this
             )
@@ -79,7 +79,7 @@ abstract class HiltHeaterDashboardFragment() : HeaterDashboardFragment() {
         if (!injected) {
             // Set before injecting, so the second onAttach overload does not inject again.
             injected = true
-            (f() as DemoHeaterDashboardFragment_GeneratedInjector).inject(
+            (generatedComponent() as DemoHeaterDashboardFragment_GeneratedInjector).inject(
                 this as DemoHeaterDashboardFragment
             )
         }

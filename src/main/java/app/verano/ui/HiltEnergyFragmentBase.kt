@@ -1,4 +1,6 @@
 package app.verano.ui
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.internal.GeneratedComponentManager
 
 import android.app.Activity
 import android.content.Context
@@ -14,8 +16,8 @@ import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContex
  * Shared Hilt base. Only a VeranoCreateScheduleFragment can attach; any other subclass fails the
  * cast at injection.
  */
-open abstract class HiltEnergyFragmentBase(): BaseFragment(), wg.b<Any> {
-    var contextWrapper: FragmentContextWrapper? = null
+open abstract class HiltEnergyFragmentBase(): BaseFragment(), GeneratedComponentManager<Any> {
+    var contextWrapper: android.content.ContextWrapper? = null
 
     var hasHiltContext = false
 
@@ -64,7 +66,7 @@ open abstract class HiltEnergyFragmentBase(): BaseFragment(), wg.b<Any> {
     override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
         val inflater = super.onGetLayoutInflater(savedInstanceState)
         // Views inflated through this inflater get the fragment's Hilt context.
-        return inflater.cloneInContext(FragmentContextWrapper(inflater, this))
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this))
     }
 
         override fun generatedComponent(): Any {
@@ -80,14 +82,14 @@ open abstract class HiltEnergyFragmentBase(): BaseFragment(), wg.b<Any> {
             return componentManager!!.generatedComponent()
         }
 
-        override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-            return tg.a_2.b(this, super.getDefaultViewModelProviderFactory())
+        override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
+            return DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
         }
 
         fun ensureContextWrapper() {
             if (contextWrapper == null) {
-                contextWrapper = FragmentContextWrapper(super.getContext(), this)
-                hasHiltContext = rg.a_2.a(super.getContext())
+                contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
+                hasHiltContext = rg.FragmentContextFix.isDisabled(super.getContext()!!)
             }
         }
 

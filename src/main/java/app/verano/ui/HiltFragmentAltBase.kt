@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import androidx.lifecycle.ViewModelProvider
 import app.base.BaseFragment
 import rg.FragmentContextFix
-import app.util.ViewModelFactoryHelper
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import dagger.hilt.android.internal.managers.ViewComponentManager
 import dagger.hilt.internal.GeneratedComponentManager
@@ -17,7 +17,7 @@ import dagger.hilt.internal.GeneratedComponentManager
  * VeranoSchedulerTabFragment may extend this class, because injection casts to it.
  */
 abstract class HiltFragmentAltBase : BaseFragment(), GeneratedComponentManager<Any> {
-    var contextWrapper: ViewComponentManager.FragmentContextWrapper? = null
+    var contextWrapper: android.content.ContextWrapper? = null
 
     var isHiltContext = false
     var injected = false
@@ -57,7 +57,7 @@ abstract class HiltFragmentAltBase : BaseFragment(), GeneratedComponentManager<A
         val inflater = super.onGetLayoutInflater(savedInstanceState)
         // Views inflated here get the wrapper context, so they can reach the fragment's component.
         return inflater.cloneInContext(
-            ViewComponentManager.FragmentContextWrapper(inflater, this)
+            FragmentComponentManager.createContextWrapper(inflater, this)
         )
     }
 
@@ -86,17 +86,17 @@ abstract class HiltFragmentAltBase : BaseFragment(), GeneratedComponentManager<A
         // The wrapper is created once and reused on later attaches, which the onAttach(Activity)
         // check relies on.
         if (contextWrapper == null) {
-            contextWrapper = ViewComponentManager.FragmentContextWrapper(
+            contextWrapper = FragmentComponentManager.createContextWrapper(
                 super.getContext(), this
             )
-            isHiltContext = FragmentContextFix.isDisabled(super.getContext())
+            isHiltContext = FragmentContextFix.isDisabled(super.getContext()!!)
         }
     }
 
-    final override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return ViewModelFactoryHelper.wrap(
+    final override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
+        return DefaultViewModelFactories.getFragmentFactory(
             this,
-            super.getDefaultViewModelProviderFactory()
+            super.defaultViewModelProviderFactory
         )
     }
 }

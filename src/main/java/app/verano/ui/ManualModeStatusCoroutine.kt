@@ -5,5 +5,5 @@ package app.verano.ui
  */
 internal suspend fun manualModeStatusCoroutine(fragment: VeranoStatusFragment) {
     // Only gives short haptic feedback; no status value is changed here.
-    fragment.vibrateDeviceShort()
+    fragment.vibrateDevice()
 }

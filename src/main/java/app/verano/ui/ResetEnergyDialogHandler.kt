@@ -22,7 +22,7 @@ class ResetEnergyDialogHandler(
     override fun invoke(item: EnergyItem) {
         // Vibration runs in its own coroutine, so the dialog is shown without waiting for it.
         fragment.lifecycleScope.launch {
-            BaseFragment.vibrateDeviceShort(fragment)
+            fragment.vibrateDevice()
         }
 
         val info = item

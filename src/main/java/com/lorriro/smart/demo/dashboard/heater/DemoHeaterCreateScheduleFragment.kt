@@ -5,7 +5,7 @@ import androidx.lifecycle.lifecycleScope
 import app.state.LoadState
 import app.heater.fragment.HiltHeaterScheduleFragment
 import demo.viewmodel.dashboard.DemoHeaterDashboardViewModel
-import heatermodel.HeaterDashboardViewModel
+import heater.ui.HeaterDashboardViewModel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 

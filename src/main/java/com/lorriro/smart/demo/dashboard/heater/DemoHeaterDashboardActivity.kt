@@ -12,7 +12,7 @@ import app.dashboard2.BaseDashboardViewModel
 import app.heater.fragment.InjectableHeaterDashboardActivity
 import app.state.DeviceState
 import demo.viewmodel.dashboard.DemoHeaterDashboardViewModel
-import heatermodel.HeaterDashboardViewModel
+import heater.ui.HeaterDashboardViewModel
 import demomodel.demoHeaterInit
 import com.lorriro.smartv2.R
 import kotlinx.coroutines.launch

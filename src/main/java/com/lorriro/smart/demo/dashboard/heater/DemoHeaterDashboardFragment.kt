@@ -6,7 +6,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import app.heater.fragment.HiltHeaterDashboardFragment
 import demo.viewmodel.dashboard.DemoHeaterDashboardViewModel
-import heatermodel.HeaterDashboardViewModel
+import heater.ui.HeaterDashboardViewModel
 import com.lorriro.smart.view.heater.iris.HeaterDashboardFragment
 import app.heater.fragment.CoachMarkPagerFragment
 import app.heater.fragment.OnboardingFragment

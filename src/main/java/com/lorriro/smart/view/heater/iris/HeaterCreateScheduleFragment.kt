@@ -28,13 +28,13 @@ import app.dialog.SnackbarDialog
 import app.dialog.TimePickerFragment
 import app.model.ScheduledDays
 import app.ui.adapter.ScheduleDayAdapter
-import heater.HeaterDashboardViewModel
+import heater.ui.HeaterDashboardViewModel
 import heater.ui.HeaterFragmentBase
 import heater.ui.HeaterScheduleTouchListener
 import heater.ui.ScheduleKnobListener
 import heater.ui.ScheduleStateHandler
-import heater.collectScheduleState
-import heater.collectState
+import heater.ui.HeaterCreateScheduleStateCollector
+import heater.ui.collectState
 import listener.CheckedChangeListener
 import util.toCommandTime
 import util.toTimeParts
@@ -148,7 +148,7 @@ class HeaterCreateScheduleFragment : HeaterFragmentBase(), View.OnClickListener 
             collectState()
         }
         lifecycleScope.launch {
-            collectScheduleState()
+            HeaterCreateScheduleStateCollector()
         }
         // Edit mode needs both strings; a missing "schedule_edit" reads as false.
         if (arguments?.getString("schedules") != null && arguments?.getString("scheduled_days") != null) {
