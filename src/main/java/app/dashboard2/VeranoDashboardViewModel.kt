@@ -16,7 +16,7 @@ import app.state.DeviceState
 import app.state.LoadState
 import app.state.SimpleState
 import app.verano.ByteReader
-import app.verano.VeranoCommandUtils
+import app.service.ScheduleFormatter as VeranoCommandUtils
 import app.verano.model.VeranoDashboardData
 import app.verano.model.VeranoEnergy
 import app.verano.model.VeranoScheduleItem
@@ -51,7 +51,7 @@ class VeranoDashboardViewModel @Inject constructor(
     val repository: VeranoDataSource,
     val alertState: MutableStateFlow<AlertState>,
     val resources: Resources
-) : AcConfigurationHost() {
+) : BaseDashboardViewModel() {
 
     /**
      * Must be assigned before a 201 or 203 response is handled. Its resources and formatRepeatDays
@@ -92,7 +92,7 @@ class VeranoDashboardViewModel @Inject constructor(
             }
 
             DeviceState.Paired -> {
-                val veranoCommand: VeranoUpdateRequest = VeranoCommandUtils.createUpdateRequest(
+                val veranoCommand: VeranoUpdateRequest = VeranoCommandUtils.VeranoRequestFactory.buildUpdateRequest(
                     5,
                     "x#################nz",
                     dashboardState.value.veranoSettings,
@@ -130,7 +130,7 @@ class VeranoDashboardViewModel @Inject constructor(
                 // dashboard state and alarm untouched, and the idle/alert step below still runs.
                 if (data.length == 8) {
                     val mCurrentTemperature = try {
-                        ("" + kotlin.jvm.internal.y_2.r0(data[2].code - 35) + "." + kotlin.jvm.internal.y_2.r0(data[3].code - 35)).toFloat()
+                        ("" + (data[2].code - 35) + "." + (data[3].code - 35)).toFloat()
                     } catch (e: NumberFormatException) {
                         0.0f
                     }
@@ -209,11 +209,11 @@ class VeranoDashboardViewModel @Inject constructor(
                     errorAlarm.isTemperatureError = isTemperatureError
                     // update status
                     dashboardState.value = dashboardStateFlow.value.copy(
-                        statusString = data,
+                        temperatureData = data,
                         currentTemperature = mCurrentTemperature,
                         isCheckResetTime = mCheckResetTime,
-                        tempStatusDataString = data,
-                        isOverheat = mIsOverheat,
+                        alarmData = data,
+                        isRelayStatus = mIsOverheat,
                         errorAlarm = errorAlarm
                     )
                 }
@@ -278,7 +278,7 @@ class VeranoDashboardViewModel @Inject constructor(
                     }
                 } else ""
                 dashboardState.value = dashboardStateFlow.value.copy(
-                    wifiSSID = ssid
+                    ssid = ssid
                 )
             }
             else -> {}
@@ -287,7 +287,7 @@ class VeranoDashboardViewModel @Inject constructor(
             UiAction.Refresh, UiAction.Dismiss, UiAction.Retry -> {
                 // Once the last command of the list is answered, go back to idle.
                 val veranoOperationalCommandIds =
-                    kotlin.jvm.internal.y_2.V()
+                    ByteReader.readCommands()
                 if (commandId == (veranoOperationalCommandIds[veranoOperationalCommandIds.lastIndex] as SocketCommand<*>).commandId) {
                     if (statusState.value != ConnectionState2.Idle) statusState.value = ConnectionState2.Idle
                     if (showWelcome && !dashboardStateFlow.value.isWelcome) {
@@ -325,7 +325,7 @@ class VeranoDashboardViewModel @Inject constructor(
             // update status
             val byte = data[12]
             dashboardState.value = dashboardStateFlow.value.copy(
-                mainScheduleDataString = data,
+                scheduleData = data,
                 isStandBy = if (!wasRecentlySent(commandId)) {
                     if (byte in ByteReader.STANDBY_CODES.take(
                             8
@@ -339,7 +339,7 @@ class VeranoDashboardViewModel @Inject constructor(
                     ) true else false
                 } else dashboardStateFlow.value.isManualMode,
                 selectedTemperature = (if (!wasRecentlySent(commandId)) {
-                    kotlin.jvm.internal.y_2.r0(data[11].code - 35)
+                    (data[11].code - 35)
                 } else dashboardStateFlow.value.selectedTemperature).coerceIn(30, 75)
             )
         }
@@ -357,7 +357,7 @@ class VeranoDashboardViewModel @Inject constructor(
             && (scheduleData.length == 20)
             && (scheduleData[0] == 'x')
         ) {
-            val item1 = dashboardStateFlow.value.mainScheduleDataString
+            val item1 = dashboardStateFlow.value.scheduleData
 
             val temperatureString = item1[12]
             val temperatureChecked = temperatureString in ByteReader.SCHEDULE_FIRST_ENABLED_CODES.take(
@@ -441,10 +441,10 @@ class VeranoDashboardViewModel @Inject constructor(
             // command was sent recently.
             if (!wasRecentlySent(commandId)){
                 dashboardState.value = dashboardState.value.copy(
-                    schedules = scheduleList,
-                    secondaryScheduleDataString = selectedDaysBin,
-                    repeatedScheduleTimeBinaryFirst = selectedDaysBin1,
-                    repeatedScheduleTimeBinarySecond = selectedDaysBin2
+                    scheduleList = scheduleList,
+                    scheduleDays = selectedDaysBin,
+                    weekDaysSchedule1 = selectedDaysBin1,
+                    weekDaysSchedule2 = selectedDaysBin2
                 )
             }
         }
@@ -506,7 +506,7 @@ class VeranoDashboardViewModel @Inject constructor(
                         is WifiDirectCommunicationHelper -> {
                             Logger2.error("Verano", "Socket connection success")
                             viewModel.getCommunicationHelper().sendCommandList(
-                                kotlin.jvm.internal.y_2.V(),
+                                ByteReader.readCommands(),
                                 true,
                                 true,
                                 false

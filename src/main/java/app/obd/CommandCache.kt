@@ -18,9 +18,9 @@ object CommandCache {
          * 构建命令列表
          */
         @JvmStatic
-        fun buildCommandList(flag: Boolean): List<BleCommand<Int, ByteArray>> {
+        fun buildCommandList(flag: Boolean): List<BleCommand<ByteArray>> {
             // Id 304 appears first and last; both entries hold the same cached array.
-            val commands = mutableListOf<BleCommand<Int, ByteArray>>(
+            val commands = mutableListOf<BleCommand<ByteArray>>(
                 BleCommand(122, parseHex("0xFF 0xFF 0xFF 0x1E 0x0C 0x01 0xFF 0xFF")),
                 BleCommand(304, parseHex("0xFF 0xFF 0xFF 0x1C 0x0C 0x01 0xFF 0xFF")),
                 BleCommand(108, parseHex("0xFF 0xFF 0xFF 0x1E 0x0C 0x01 0xFF 0xFF")),
@@ -101,7 +101,7 @@ object CommandCache {
             // For example, angle 2 gives 360, which is "168". The last two digits "68" become the
             // second byte and "1" the third. Angle 1 gives "B4", which leaves "0x" and a zero
             // third byte; angle 0 throws.
-            val hexStr = (180.0f * angle).toInt().toString(16).toUpperCase(java.util.Locale.ENGLISH)
+            val hexStr = (180.0f * angle).toInt().toString(16).uppercase(java.util.Locale.ENGLISH)
             val high = hexStr.substring(hexStr.length - 2)
             val low = hexStr.substring(0, hexStr.length - 2)
             return parseHex("0xFF 0x$high 0x$low 0xCC 0x0B 0x00 0xFF 0xFF")

@@ -11,7 +11,7 @@ object ReadCodes {
      * 读取码列表（一）
      */
     @JvmStatic
-    fun getVehicleReadCodes(): List<BleCommand<Int, String>> {
+    fun getVehicleReadCodes(): List<BleCommand<String>> {
         // An id keeps the same string in every list; for example, 1021 is always "read:VG264".
         return listOf(
             BleCommand(1017, "read:VG092"),
@@ -30,7 +30,7 @@ object ReadCodes {
      * 读取码列表（二）
      */
     @JvmStatic
-    fun getExtendedReadCodes(): List<BleCommand<Int, String>> {
+    fun getExtendedReadCodes(): List<BleCommand<String>> {
         return listOf(
             BleCommand(1019, "read:VG298:"),
             BleCommand(1024, "read:VG284"),
@@ -53,7 +53,7 @@ object ReadCodes {
      * 读取码列表（三）
      */
     @JvmStatic
-    fun getShortReadCodes(): List<BleCommand<Int, String>> {
+    fun getShortReadCodes(): List<BleCommand<String>> {
         // This list has only four entries, and 1022 appears in no other list.
         return listOf(
             BleCommand(1012, "read:VG251"),

@@ -45,7 +45,7 @@ import java.util.Base64
 import java.util.Locale
 
 open class HeaterDashboardViewModel(
-    private val resources: Resources,
+    override val resources: Resources,
     val storage: LogoutService,
     val gson: Gson,
     val dataStoreRepository: DataStoreRepository,
@@ -86,15 +86,15 @@ open class HeaterDashboardViewModel(
         // A blank input clears the days. Otherwise the cleaned value is stored only if it changed
         // and is either blank or passes isValidSchedule.
         if (!e.isBlank()) {
-            val command = removeUChars(e)
-            if (dashboardDataFlow.value.scheduledDays != command && (command.isBlank() || CommonUtils.isValidSchedule(command))
+            val command = e.removeUChars()
+            if (dashboardDataFlow.value.scheduledDay != command && (command.isBlank() || CommonUtils.isValidSchedule(command))
             ) {
                 dashboardDataFlow.value =
-                    dashboardDataFlow.value.copy(scheduledDays = command)
+                    dashboardDataFlow.value.copy(scheduledDay = command)
             }
         } else {
             dashboardDataFlow.value =
-                dashboardDataFlow.value.copy(scheduledDays = "")
+                dashboardDataFlow.value.copy(scheduledDay = "")
         }
     }
 
@@ -113,7 +113,7 @@ open class HeaterDashboardViewModel(
         // are digits.
         val finalMaxTemp = if (isMaxTempValid &&
             deviceInfo!!.productName?.contains("PEBBLE DG CONNECT") == true &&
-            dashboardDataFlow.value.maximumTimeOn
+            dashboardDataFlow.value.isSterilizingModeEnabled
         ) {
             if (maxTemp.toInt() > 80) "80" else maxTemp
         } else if (maxTemp.uppercase(Locale.ROOT).contains("H")) {
@@ -130,19 +130,19 @@ open class HeaterDashboardViewModel(
         val heatingOn = input.getOrElse(2) { ' ' }.toString().toInt()
 
         dashboardDataFlow.value = dashboardDataFlow.value.copy(
-            hourlyRulesOn = rules == 1,
-            pebbleHeatingOn = heatingOn == 1,
-            maxTimeSetting = input,
-            maxTempSetting = finalMaxTemp,
-            targetTemperature = input.substring(3, 5),
-            measurementUnit = input.substring(6, 7).toInt(),
+            isPowerOn = rules == 1,
+            isIrisOn = heatingOn == 1,
+            heaterStatus = input,
+            currentTemp = finalMaxTemp,
+            setTemp = input.substring(3, 5),
+            tempMode = input.substring(6, 7).toInt(),
         )
     }
 
     fun applyScheduleStatus(input: String) {
 
         // An identical status is skipped before the length check.
-        if (input == dashboardDataFlow.value.scheduleInfo)
+        if (input == dashboardDataFlow.value.holidayMode)
             return
 
         // Only 29-character statuses are applied. Other lengths leave the state unchanged.
@@ -152,11 +152,11 @@ open class HeaterDashboardViewModel(
             val scheduleDay = input.getPart3()
 
             dashboardDataFlow.value = dashboardDataFlow.value.copy(
-                showData = shouldShowData(timerSetting, scheduleDay, isTimerScheduleOn),
-                historyApiSuccess = isTimerScheduleOn,
-                scheduleInfo = input,
-                exportStartDate = timerSetting,
-                exportEndDate = scheduleDay
+                isHolidayModeOn = shouldShowData(timerSetting, scheduleDay, isTimerScheduleOn),
+                isHolidayModeAdded = isTimerScheduleOn,
+                holidayMode = input,
+                holidayModeStartDate = timerSetting,
+                holidayModeEndDate = scheduleDay
             )
         }
     }
@@ -168,7 +168,7 @@ open class HeaterDashboardViewModel(
             return
         }
 
-        val newState = removeUChars(mode)
+        val newState = mode.removeUChars()
         // As with the timer days, the cleaned value is stored only if it changed and is empty or
         // passes isValidDay.
         if (dashboardDataFlow.value.scheduleSetting != newState &&
@@ -199,9 +199,9 @@ open class HeaterDashboardViewModel(
 
         val isValid = temperature.all { it.isDigit() }
         // Only all-digit values are stored, and an unchanged value is not re-emitted.
-        if (isValid && temperature != dashboardDataFlow.value.key) {
+        if (isValid && temperature != dashboardDataFlow.value.childLockTemp) {
             dashboardDataFlow.value =
-                dashboardDataFlow.value.copy(key = temperature)
+                dashboardDataFlow.value.copy(childLockTemp = temperature)
         }
     }
 
@@ -213,7 +213,7 @@ open class HeaterDashboardViewModel(
             // Only the first digit counts, and maximumTimeOn is true only when it is 1.
             val level = powerLevel.substring(0, 1).toInt()
             dashboardDataFlow.value = dashboardDataFlow.value.copy(
-                maximumTimeOn = level == 1,
+                isSterilizingModeEnabled = level == 1,
             )
         }
     }
@@ -231,9 +231,9 @@ open class HeaterDashboardViewModel(
             val temp3 = validateDigits(temp3Raw)
 
             dashboardDataFlow.value = dashboardDataFlow.value.copy(
-                temperatureSensor1 = temp1,
-                temperatureSensor2 = temp2,
-                temperatureSensor3 = temp3
+                lukeTemp = temp1,
+                warmTemp = temp2,
+                hotTemp = temp3
             )
         }
     }
@@ -257,9 +257,9 @@ open class HeaterDashboardViewModel(
     }
 
     fun setLocation(location: String) {
-        if (location != dashboardDataFlow.value.config) {
+        if (location != dashboardDataFlow.value.installationDate) {
             dashboardDataFlow.value =
-                dashboardDataFlow.value.copy(config = location)
+                dashboardDataFlow.value.copy(installationDate = location)
         }
     }
 
@@ -268,10 +268,10 @@ open class HeaterDashboardViewModel(
 
         // Boost is set optimistically before the command goes out. A later vg278 report from the
         // device overwrites it.
-        dashboardDataFlow.value = dashboardDataFlow.value.copy(boost = isOn)
+        dashboardDataFlow.value = dashboardDataFlow.value.copy(isChildLockOn = isOn)
 
         val bytes = command.encodeToByteArray()
-        sendCommands(SocketCommand<Int>(commandId = 2004, nousCommand = encryptPayload(bytes), customCommand = command))
+        sendCommands(SocketCommand<String>(commandId = 2004, nousCommand = encryptPayload(bytes), command = command))
 
         addSavingDisabledCommand(1008)
     }
@@ -285,18 +285,18 @@ open class HeaterDashboardViewModel(
 
         if (isLoadMetricsValid) {
             dashboardDataFlow.value =
-                dashboardDataFlow.value.copy(loadMetrics = input)
+                dashboardDataFlow.value.copy(usageData = input)
         }
     }
 
     fun setStandbyState(state: String) {
-        val command = removeUChars(state)
+        val command = state.removeUChars()
 
         if (command.length == 1 && command[0].isDigit()) {
             // powerMode is true only for the digit 0. sendModeCommand uses the same mapping.
             val isOn = command.toInt() == 0.toString().toInt()
             dashboardDataFlow.value = dashboardDataFlow.value.copy(
-                powerMode = isOn,
+                isBuzzerOn = isOn,
             )
         }
     }
@@ -305,7 +305,7 @@ open class HeaterDashboardViewModel(
         if (toCheck.length == 1 && toCheck[0].isDigit()) {
             val isOn = toCheck.toInt() == 1
             dashboardDataFlow.value = dashboardDataFlow.value.copy(
-                boost = isOn
+                isChildLockOn = isOn
             )
         }
     }
@@ -322,11 +322,11 @@ open class HeaterDashboardViewModel(
     }
 
     fun applyDeviceStatusBits(bits: String) {
-        val rawValue = removeUChars(bits)
+        val rawValue = bits.removeUChars()
 
         if (!rawValue.isBlank() &&
             !rawValue.contains("VG") &&
-            rawValue != dashboardDataFlow.value.heaterStatus
+            rawValue != dashboardDataFlow.value.alarmData
         ) {
             // The whole alarm object is copied out of the current state first, so the copy below
             // keeps every other field as it was when this update started.
@@ -390,7 +390,7 @@ open class HeaterDashboardViewModel(
 
             dashboardDataFlow.value =
                 iris.copy(
-                    heaterStatus = rawValue,
+                    alarmData = rawValue,
                     errorAlarm = error,
                 )
         }
@@ -497,7 +497,7 @@ open class HeaterDashboardViewModel(
                 if (!input.isBlank() && input.all { c -> c.isDigit() }) {
                     // Only the first digit counts, and tempSetting is true only when it is 1.
                     dashboardDataFlow.value =
-                        dashboardDataFlow.value.copy(tempSetting = input.substring(0, 1).toInt() == 1)
+                        dashboardDataFlow.value.copy(isAutoOffEnabled = input.substring(0, 1).toInt() == 1)
                 }
             }
 
@@ -509,9 +509,7 @@ open class HeaterDashboardViewModel(
         Logger2.debug("Iris", "DashboardData = ${dashboardDataFlow.value}")
     }
 
-    final override fun getResources(): Resources = resources
-
-    final override fun getStateFlow(): StateFlow<OtaUpdateState> = communicationStateFlow
+    final override val stateFlow: StateFlow<OtaUpdateState> get() = communicationStateFlow
 
     fun isIrisDevice(): Boolean {
         return deviceInfo?.productName?.contains("IRIS") == true
@@ -525,13 +523,13 @@ open class HeaterDashboardViewModel(
         // These collectors run on Dispatchers.Default inside viewModelScope, so they stop when the
         // view model is cleared.
         viewModelScope.launch(Dispatchers.Default) {
-            getCommunicationHelper().getStateFlow().collect(ViewModelEventCollector(this@HeaterDashboardViewModel))
+            communicationHelper.I0().collect(ViewModelEventCollector(this@HeaterDashboardViewModel))
         }
     }
 
     final override fun onCommunicationReady() {
         viewModelScope.launch(Dispatchers.Default) {
-            getInfoCommunicationHelper().getInfoStateFlow().collect(InfoResponseCollector(this@HeaterDashboardViewModel))
+            infoCommunicationHelper.K0().collect(InfoResponseCollector(this@HeaterDashboardViewModel))
         }
     }
 
@@ -545,7 +543,7 @@ open class HeaterDashboardViewModel(
     open fun initBleCommunication(args: CommunicationArgs) {
         viewModelScope.launch(Dispatchers.Default) {
             setMainState(ScanState.Connecting)
-            startBleCommunication(args)
+            startCommunicationMode1(args)
         }
     }
 
@@ -558,7 +556,7 @@ open class HeaterDashboardViewModel(
             args.apiUtil = apiUtil
             args.gson = gson
             args.otaUpdateDataSource = config
-            startWifiCommunication(args)
+            startCommunicationMode2WithInfo(args)
         }
     }
 
@@ -653,15 +651,15 @@ open class HeaterDashboardViewModel(
         setCommandState(LoadState.Loading)
 
         val commands = arrayOf(
-            SocketCommand<Int>(
+            SocketCommand<String>(
                 commandId = 2007,
                 nousCommand = encryptPayload(("VG004:$cmdScheduleSettings").encodeToByteArray()),
-                customCommand = ("VG004:$cmdScheduleSettings")
+                command = ("VG004:$cmdScheduleSettings")
             ),
-            SocketCommand<Int>(
+            SocketCommand<String>(
                 commandId = 2008,
                 nousCommand = encryptPayload(("VG030:$cmdScheduledDays").encodeToByteArray()),
-                customCommand = ("VG030:$cmdScheduledDays")
+                command = ("VG030:$cmdScheduledDays")
             )
         )
 
@@ -682,7 +680,7 @@ open class HeaterDashboardViewModel(
 
         if (isOperatingTemperatureValid) {
             dashboardDataFlow.value = dashboardDataFlow.value.copy(
-                operatingTemperatures = vg251
+                energyConsumptionData = vg251
             )
         }
     }
@@ -691,7 +689,7 @@ open class HeaterDashboardViewModel(
         // The change check compares the raw value, but the stored value is the cleaned one.
         if (!s.isBlank() && s != dashboardDataFlow.value.firmwareVersion) {
             dashboardDataFlow.value = dashboardDataFlow.value.copy(
-                firmwareVersion = removeUChars(s)
+                firmwareVersion = s.removeUChars()
             )
         }
     }
@@ -702,7 +700,7 @@ open class HeaterDashboardViewModel(
             // setPowerLevel and the vg285 handling.
             val isEnable = state.substring(0, 1).toInt() != 1
             dashboardDataFlow.value =
-                dashboardDataFlow.value.copy(operatingState = isEnable)
+                dashboardDataFlow.value.copy(isDryHeatEnabled = isEnable)
         }
     }
 
@@ -710,7 +708,7 @@ open class HeaterDashboardViewModel(
         // The input is exactly 15 characters. Chars 0-2 hold timeSetting, 3-5 maxTimeValue, 6 the
         // model digit (6 means Penta, 2 means Nonex), 7 the heating flag, 8-10 firmwareCode and
         // 11-14 configCode. A non-digit at char 6 or 7 throws.
-        if (data.length == 15 && data != dashboardDataFlow.value.timeStamp) {
+        if (data.length == 15 && data != dashboardDataFlow.value.energyLimitData) {
 
             val isPenta = data.getOrElse(6) { ' ' }.toString().toInt() == 6
             val isNonex = data.getOrElse(6) { ' ' }.toString().toInt() == 2
@@ -722,14 +720,14 @@ open class HeaterDashboardViewModel(
             val substring3 = data.substring(8, 11)
 
             dashboardDataFlow.value = dashboardDataFlow.value.copy(
-                timeStamp = data,
-                isNonexOrPenta = isNonexOrPenta,
-                configCode = substring2,
-                firmwareCode = substring3,
-                heatingFlag = temp,
-                timeSetting = substring,
-                maxTimeValue = substring1,
-                isPenta = isPenta
+                energyLimitData = data,
+                isEnergyLimitOn = isNonexOrPenta,
+                energyLimitRemainingUnit = substring2,
+                energyLimitRemainingTime = substring3,
+                isRepeatModeOn = temp,
+                energyLimitDuration = substring,
+                energyLimitUnit = substring1,
+                isLimitCrossed = isPenta
             )
         }
 
@@ -740,7 +738,7 @@ open class HeaterDashboardViewModel(
 
     open fun refreshDeviceInfo() {
         val currentData = dashboardDataFlow.value
-        val timeStamp = currentData.timeStamp?.let { StringBuilder(it) }
+        val timeStamp = currentData.energyLimitData?.let { StringBuilder(it) }
 
         // Forcing char 6 to '0' clears both isPenta and isNonexOrPenta in the local update and in
         // the command that is sent. A stored value shorter than 7 characters throws here.
@@ -752,10 +750,10 @@ open class HeaterDashboardViewModel(
         // waiting for the device to echo it.
         updateDeviceData(timeStamp.toString())
         sendCommands(
-            SocketCommand<Int>(
+            SocketCommand<String>(
                 commandId = 2011,
                 nousCommand = encryptPayload(command.encodeToByteArray()),
-                customCommand = command
+                command = command
             )
         )
     }
@@ -763,13 +761,13 @@ open class HeaterDashboardViewModel(
     open fun sendClearSchedule() {
         val command = "VG273:0"
 
-        dashboardDataFlow.value = dashboardDataFlow.value.copy(showData = false, historyApiSuccess = false)
+        dashboardDataFlow.value = dashboardDataFlow.value.copy(isHolidayModeOn = false, isHolidayModeAdded = false)
 
         sendCommands(
-            SocketCommand<Int>(
+            SocketCommand<String>(
                 commandId = 2009,
                 nousCommand = encryptPayload(command.encodeToByteArray()),
-                customCommand = command
+                command = command
             )
         )
 
@@ -779,10 +777,10 @@ open class HeaterDashboardViewModel(
     open fun turnOnOffSchedule(command: String) {
         setCommandState(LoadState.Paged)
         sendCommands(
-            SocketCommand<Int>(
+            SocketCommand<String>(
                 commandId = 2007,
                 nousCommand = encryptPayload("VG004:$command".encodeToByteArray()),
-                customCommand = "VG004:$command"
+                command = "VG004:$command"
             )
         )
 
@@ -798,10 +796,10 @@ open class HeaterDashboardViewModel(
         val command = "VG004:1"
 
         sendCommands(
-            SocketCommand<Int>(
+            SocketCommand<String>(
                 commandId = 2003,
                 nousCommand = encryptPayload(command.encodeToByteArray()),
-                customCommand = command
+                command = command
             )
         )
     }
@@ -810,17 +808,17 @@ open class HeaterDashboardViewModel(
         // currentDate must return a value, or this throws before any state changes.
         val today = currentDate("dd/MM/yyyy")!!
         dashboardDataFlow.value = dashboardDataFlow.value.copy(
-            showData = compareDate(
+            isHolidayModeOn = compareDate(
                 today, startDate, 2
             ) || compareDate(today, startDate, 1),
-            historyApiSuccess = true,
-            exportStartDate = startDate,
-            exportEndDate = endDate
+            isHolidayModeAdded = true,
+            holidayModeStartDate = startDate,
+            holidayModeEndDate = endDate
         )
 
         sendCommands(
-            SocketCommand<Int>(
-                commandId = 2009, nousCommand = encryptPayload(command.encodeToByteArray()), customCommand = command
+            SocketCommand<String>(
+                commandId = 2009, nousCommand = encryptPayload(command.encodeToByteArray()), command = command
             )
         )
 
@@ -833,13 +831,13 @@ open class HeaterDashboardViewModel(
         Logger2.debug("Iris", "send command = $command")
 
         // The hourly-rules flag is updated locally before the VG007 command is sent.
-        dashboardDataFlow.value = dashboardDataFlow.value.copy(hourlyRulesOn = flag)
+        dashboardDataFlow.value = dashboardDataFlow.value.copy(isPowerOn = flag)
 
         sendCommands(
-            SocketCommand<Int>(
+            SocketCommand<String>(
                 commandId = 2012,
                 nousCommand = encryptPayload(command.encodeToByteArray()),
-                customCommand = command
+                command = command
             )
         )
 
@@ -850,14 +848,14 @@ open class HeaterDashboardViewModel(
         Logger2.debug("Iris", "send command = VG034:$command")
 
         dashboardDataFlow.value = dashboardDataFlow.value.copy(
-            targetTemperature = itemIndex.toString(),
+            setTemp = itemIndex.toString(),
         )
 
         sendCommands(
-            SocketCommand<Int>(
+            SocketCommand<String>(
                 commandId = 2012,
                 nousCommand = encryptPayload("VG007:$command".encodeToByteArray()),
-                customCommand = "VG007:$command"
+                command = "VG007:$command"
             )
         )
 
@@ -870,14 +868,14 @@ open class HeaterDashboardViewModel(
         Logger2.debug("Iris", "command = $command , selectedTemperature = $selectedTemperature")
 
         dashboardDataFlow.value = dashboardDataFlow.value.copy(
-            temperatureSensor1 = selectedTemperature
+            lukeTemp = selectedTemperature
         )
 
         sendCommands(
-            SocketCommand<Int>(
+            SocketCommand<String>(
                 commandId = 2005,
                 nousCommand = encryptPayload(command.encodeToByteArray()),
-                customCommand = command
+                command = command
             )
         )
 
@@ -889,14 +887,14 @@ open class HeaterDashboardViewModel(
         Logger2.debug("Iris", "command = $command , selectedTemperature = $selectedTemperature")
 
         dashboardDataFlow.value = dashboardDataFlow.value.copy(
-            temperatureSensor2 = selectedTemperature
+            warmTemp = selectedTemperature
         )
 
         sendCommands(
-            SocketCommand<Int>(
+            SocketCommand<String>(
                 commandId = 2005,
                 nousCommand = encryptPayload(command.encodeToByteArray()),
-                customCommand = command
+                command = command
             )
         )
         addSavingDisabledCommand(1011)
@@ -908,14 +906,14 @@ open class HeaterDashboardViewModel(
         Logger2.debug("Iris", "command = $command , selectedTemperature = $selectedTemperature")
 
         dashboardDataFlow.value = dashboardDataFlow.value.copy(
-            temperatureSensor3 = selectedTemperature
+            hotTemp = selectedTemperature
         )
 
         sendCommands(
-            SocketCommand<Int>(
+            SocketCommand<String>(
                 commandId = 2005,
                 nousCommand = encryptPayload(command.encodeToByteArray()),
-                customCommand = command
+                command = command
             )
         )
         addSavingDisabledCommand(1011)
@@ -925,10 +923,10 @@ open class HeaterDashboardViewModel(
         updateDeviceData(command)
 
         sendCommands(
-            SocketCommand<Int>(
+            SocketCommand<String>(
                 commandId = 2011,
                 nousCommand = encryptPayload(("VG192:$command").encodeToByteArray()),
-                customCommand = ("VG192:$command")
+                command = ("VG192:$command")
             )
         )
     }
@@ -940,13 +938,13 @@ open class HeaterDashboardViewModel(
 
         // mode must be numeric, or toInt() throws before anything is sent.
         dashboardDataFlow.value =
-            dashboardDataFlow.value.copy(powerMode = mode.toInt() == 0.toString().toInt())
+            dashboardDataFlow.value.copy(isBuzzerOn = mode.toInt() == 0.toString().toInt())
 
         sendCommands(
-            SocketCommand<Int>(
+            SocketCommand<String>(
                 commandId = 2002,
                 nousCommand = encryptPayload(command.encodeToByteArray()),
-                customCommand = command
+                command = command
             )
         )
 
@@ -961,21 +959,21 @@ open class HeaterDashboardViewModel(
         // The send time is recorded before dispatch, even when the helper matches none of the
         // branches and nothing is sent.
         lastSendTime = System.currentTimeMillis()
-        if (getCommunicationHelper() is WifiDirectCommunicationHelper) {
+        if (communicationHelper is WifiDirectCommunicationHelper) {
             // Only Wi-Fi Direct receives the full SocketCommand list with the encrypted
             // nousCommand. The Nous and BLE helpers get the plain customCommand text.
-            getCommunicationHelper().sendList(commands, false, false, false)
-        } else if (getCommunicationHelper() is NousCommunicationHelper) {
+            communicationHelper.E1(commands, false, false, false)
+        } else if (communicationHelper is NousCommunicationHelper) {
             commands.forEach {
-                getCommunicationHelper().sendCommand(
-                    it.customCommand.toString()
+                communicationHelper.D1(
+                    it.command.toString()
                 )
             }
-        } else if (getCommunicationHelper() is BleCommunicationHelper) {
+        } else if (communicationHelper is BleCommunicationHelper) {
             sendCommandList(
                 commands.map {
                     BleCommand(
-                        command = it.customCommand, commandId = it.commandId, delay = it.delayMillis
+                        command = it.command, commandId = it.commandId, delayMillis = it.delayMillis
                     )
                 }
             )

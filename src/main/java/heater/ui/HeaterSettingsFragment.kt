@@ -25,7 +25,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-open class HeaterSettingsFragment : Hilt_HeaterSettingsFragment() {
+open class HeaterSettingsFragment : Hilt_HeaterSmartSettingsFragment() {
 
     companion object {
         const val INITIAL_STATE = 0

@@ -13,6 +13,6 @@ class HideWarningDialogAction(
         // null callback is skipped.
         onConfirm?.invoke()
         activity.binding.warningDialog.visibility = View.GONE
-        activity.dashboardViewModel.warningStateFlow.value = WarningState.HiddenWarning
+        activity.viewModel.warningStateFlow.value = WarningState.HiddenWarning
     }
 }

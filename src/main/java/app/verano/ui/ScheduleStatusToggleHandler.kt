@@ -2,6 +2,7 @@ package app.verano.ui
 
 import app.ble.SocketCommand
 import app.logging.Logger2
+import app.service.ScheduleFormatter.VeranoRequestFactory
 import app.state.LoadState
 import com.lorriro.smartv2.R
 import kotlinx.coroutines.CoroutineScope

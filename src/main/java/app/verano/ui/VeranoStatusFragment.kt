@@ -22,7 +22,7 @@ import app.extensions.setBottomMargin
 import app.logging.Logger2
 import app.service.CommonUtils
 import app.verano.model.VeranoDashboardData
-import app.service.VeranoRequestFactory
+import app.service.ScheduleFormatter.VeranoRequestFactory
 import com.lorriro.smart.view.custom.VgKnobView
 import com.lorriro.smart.webservice.verano.VeranoUpdateRequest
 import com.lorriro.smartv2.R

@@ -30,7 +30,7 @@ import app.ui.adapter.ScheduleDayAdapter
 import app.ble.SocketCommand
 import logging.Logger3
 import app.databinding.VeranoCreateScheduleBinding
-import app.service.VeranoRequestFactory
+import app.service.ScheduleFormatter.VeranoRequestFactory
 import util.parseTime
 import java.text.SimpleDateFormat
 import java.util.ArrayList
