@@ -1,4 +1,4 @@
-package dashboard
+package app.dashboard2
 
 import android.content.res.Resources
 import android.text.TextUtils

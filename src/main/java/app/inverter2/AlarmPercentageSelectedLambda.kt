@@ -5,7 +5,7 @@ import app.base.BaseFragment
 import app.model.BottomSheetSelectionItem
 import kotlinx.coroutines.launch
 
-class AlarmPercentageSelectedLambda(private val fragment: InverterSmartAlarmSettingFragment) : (BottomSheetSelectionItem) -> Unit {
+class AlarmPercentageSelectedLambda(private val fragment: InverterSmartSettingsFragment2) : (BottomSheetSelectionItem) -> Unit {
     override fun invoke(item: BottomSheetSelectionItem) {
         val id = item.id
         // Items without an id are ignored; a non-numeric id throws NumberFormatException from

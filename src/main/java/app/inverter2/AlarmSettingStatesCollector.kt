@@ -1,5 +1,6 @@
 package app.inverter2
 
+import androidx.lifecycle.whenStarted
 import app.inverter.InverterDashboardData
 import app.model.SmartSettingsItem
 import com.lorriro.smartv2.R
@@ -9,16 +10,16 @@ import kotlinx.coroutines.flow.FlowCollector
  * Keeps the alarm settings screen in step with every device state the dashboard view model emits.
  */
 class AlarmSettingStatesCollector(
-    private val fragment: InverterSmartAlarmSettingFragment
+    private val fragment: InverterSmartSettingsFragment2
 ) {
     suspend fun collectStates() {
-        androidx.lifecycle.y_2.a(fragment) {
+        fragment.whenStarted {
             fragment.dashboardViewModel.deviceStateFlow.collect(AlarmItemsMapper(fragment))
         }
     }
 
     class AlarmItemsMapper(
-        private val fragment: InverterSmartAlarmSettingFragment
+        private val fragment: InverterSmartSettingsFragment2
     ) : FlowCollector<InverterDashboardData> {
         override suspend fun emit(value: InverterDashboardData) {
             // This copy is kept on the fragment as the latest state before the views are filled

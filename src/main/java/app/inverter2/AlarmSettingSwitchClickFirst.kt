@@ -3,7 +3,7 @@ package app.inverter2
 import app.base.BaseFragment
 
 class InverterSmartAlarmSettingFragmentAlarmSettingSwitchClickFirst(
-    val fragment: InverterSmartAlarmSettingFragment
+    val fragment: InverterSmartSettingsFragment2
 ) {
 
     /**

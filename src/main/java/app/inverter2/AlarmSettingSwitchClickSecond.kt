@@ -3,7 +3,7 @@ package app.inverter2
 import app.base.BaseFragment
 
 class InverterSmartAlarmSettingFragmentAlarmSettingSwitchBluetooth(
-    val context: InverterSmartAlarmSettingFragment
+    val context: InverterSmartSettingsFragment2
 ) {
 
     suspend fun smartAlarmSettingSwitchBluetooth() {

@@ -6,7 +6,7 @@ import app.model.SmartSettingsItem
 import com.lorriro.smartv2.R
 import kotlinx.coroutines.launch
 
-class ApplianceItemClickHandler(private val fragment: InverterSmartAlarmSettingFragment) : (SmartSettingsItem) -> Unit {
+class ApplianceItemClickHandler(private val fragment: InverterSmartSettingsFragment2) : (SmartSettingsItem) -> Unit {
     override fun invoke(item: SmartSettingsItem) {
         val dashboardData = fragment.dashboardViewModel
         // Taps do nothing while the device is not connected.

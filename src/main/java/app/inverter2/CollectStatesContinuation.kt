@@ -1,7 +1,7 @@
 package app.inverter2
 
 import android.view.View
-import androidx.lifecycle.a
+import androidx.lifecycle.whenStarted
 import androidx.lifecycle.lifecycleScope
 import app.state.DeviceState
 import kotlinx.coroutines.flow.collect
@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
  */
 suspend fun collectStates(fragment: InverterSolarFragment) {
     fragment.lifecycleScope.launch {
-        fragment.a {
+        fragment.whenStarted {
             fragment.dashboardViewModel.deviceStatusFlow.collect { status ->
                 if (fragment.dashboardViewModel.infoStateFlow.value is DeviceState.Disconnected) {
                     fragment.binding.clRefresh.visibility = View.INVISIBLE

@@ -1,6 +1,6 @@
 package app.inverter2
 
-import androidx.lifecycle.y_2
+import androidx.lifecycle.whenStarted
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.state.UiState
 import com.lorriro.smartv2.R
@@ -9,7 +9,7 @@ import com.lorriro.smartv2.R
  * Maps each infoFlow state to progress dialog, weather list and toast updates.
  */
 internal suspend fun InverterSolarFragment.collectStatesCoroutine() {
-    y_2.a(this) {
+    this.whenStarted {
         dashboardViewModel.infoFlow.collect { state ->
             when (state) {
                 is UiState.Empty -> {

@@ -5,7 +5,7 @@ import app.util.vibrateDeviceShort
 /**
  * Coroutine continuation for day time load usage action.
  */
-suspend fun InverterSmartReservePowerFragment.handleDayTimeLoadUsage() {
+suspend fun InverterReserveFragment.handleDayTimeLoadUsage() {
     // Gives haptic feedback only; no setting is changed here.
     vibrateDeviceShort()
 }

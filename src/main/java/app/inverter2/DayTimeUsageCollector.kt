@@ -10,7 +10,7 @@ import java.util.Locale
 /**
  * FlowCollector for observing dashboard states and updating UI.
  */
-class DayTimeUsageCollector(private val fragment: InverterSmartReservePowerFragment) : yh.f_2<InverterDashboardData> {
+class DayTimeUsageCollector(private val fragment: InverterReserveFragment) : yh.f_2<InverterDashboardData> {
     override suspend fun m(status: InverterDashboardData) {
         // The latest status is stored even when power is unavailable and the list is left
         // unchanged.

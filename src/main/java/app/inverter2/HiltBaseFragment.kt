@@ -6,23 +6,23 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.lifecycle.ViewModelProvider
 import app.base.BaseFragment
-import app.component.ComponentHolder
-import app.factories.ViewModelFactoryHelper
-import rg.FragmentContextFix
-import dagger.hilt.android.internal.managers.ViewComponentManager
-import dagger.hilt.android.internal.managers.f_2
+import dagger.hilt.internal.GeneratedComponentManager
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.android.flags.FragmentGetContextFix
+import android.content.ContextWrapper
+import dagger.hilt.android.internal.managers.FragmentComponentManager
 
 /**
  * Gives the fragment a lazily built component and injects it once, whichever onAttach overload
  * runs first.
  */
-abstract class Hilt_BaseFragment : BaseFragment, ComponentHolder<Any> {
+abstract class HiltBaseFragment : BaseFragment, GeneratedComponentManager<Any> {
   /**
    * Volatile so the unlocked null check in generatedComponent() sees a manager published by
    * another thread.
    */
   @Volatile
-  private var componentManager: f_2? = null
+  private var componentManager: FragmentComponentManager? = null
 
   private val componentLock: kotlin.Any = Any()
 
@@ -43,8 +43,8 @@ abstract class Hilt_BaseFragment : BaseFragment, ComponentHolder<Any> {
     super.onAttach(activity)
     val contextWrapper = contextWrapper
     // A wrapper created for an earlier host must belong to this same activity
-    kotlin.jvm.internal.y_2.u(
-        contextWrapper == null || f_2.b(contextWrapper) === activity,
+    dagger.hilt.internal.Preconditions.checkState(
+        contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) === activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
     )
     ensureContextWrapper()
@@ -55,7 +55,7 @@ abstract class Hilt_BaseFragment : BaseFragment, ComponentHolder<Any> {
     val layoutInflater = super.onGetLayoutInflater(savedInstanceState)
     // Views inflated through this inflater get a context wrapper bound to this fragment.
     return layoutInflater.cloneInContext(
-        ViewComponentManager.FragmentContextWrapper(layoutInflater, this)
+        FragmentComponentManager.createContextWrapper(layoutInflater, this)
         )
   }
 
@@ -64,28 +64,28 @@ abstract class Hilt_BaseFragment : BaseFragment, ComponentHolder<Any> {
     if (componentManager == null) {
       synchronized(componentLock) {
         if (componentManager == null) {
-          componentManager = f_2(this)
+          componentManager = FragmentComponentManager(this)
         }
       }
     }
-    return componentManager!!.f()
+    return componentManager!!.generatedComponent()
   }
 
   open fun injectIfNeeded() {
     if (!injected) {
       // Set before injecting so a second onAttach call cannot inject again.
       injected = true
-      (generatedComponent() as InverterSmartAlarmSettingFragmentInjector).inject(this as InverterSmartAlarmSettingFragment)
+      (generatedComponent() as InverterSmartAlarmSettingFragmentInjector).inject(this as InverterSmartSettingsFragment2)
 
     }
   }
 
   final override val defaultViewModelProviderFactory: ViewModelProvider.Factory
-    get() = ViewModelFactoryHelper.getFragmentFactory(
+    get() = DefaultViewModelFactories.getFragmentFactory(
         this, super.defaultViewModelProviderFactory
     )
 
-  private var contextWrapper: ViewComponentManager.FragmentContextWrapper? = null
+  private var contextWrapper: ContextWrapper? = null
 
   private var hasParentContext: Boolean = false
 
@@ -101,8 +101,8 @@ abstract class Hilt_BaseFragment : BaseFragment, ComponentHolder<Any> {
 
   private fun ensureContextWrapper() {
     if (contextWrapper == null) {
-      contextWrapper = ViewComponentManager.FragmentContextWrapper(super.getContext(), this)
-      hasParentContext = FragmentContextFix.isDisabled(super.getContext())
+      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
+      hasParentContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
     }
   }
 }

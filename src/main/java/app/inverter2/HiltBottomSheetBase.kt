@@ -9,7 +9,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.android.internal.managers.FragmentComponentManager
-import dagger.hilt.android.internal.managers.ViewComponentManager
+import android.content.ContextWrapper
 import dagger.hilt.internal.GeneratedComponentManager
 
 /**
@@ -17,7 +17,7 @@ import dagger.hilt.internal.GeneratedComponentManager
  * attach, inflation or component lookup.
  */
 abstract class HiltBottomSheetBase : BottomSheetDialogFragment(), GeneratedComponentManager<Any> {
-    var contextWrapper: ViewComponentManager.FragmentContextWrapper? = null
+    var contextWrapper: ContextWrapper? = null
 
     var hasWrappedContext = false
 
@@ -32,7 +32,7 @@ abstract class HiltBottomSheetBase : BottomSheetDialogFragment(), GeneratedCompo
         if (contextWrapper == null) {
             // Reads super.getContext(), because the overridden getContext calls this method and
             // would recurse.
-            contextWrapper = ViewComponentManager.FragmentContextWrapper(super.getContext(), this)
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
             // With the fix disabled, getContext still returns the wrapper after detach.
             hasWrappedContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
@@ -67,7 +67,7 @@ abstract class HiltBottomSheetBase : BottomSheetDialogFragment(), GeneratedCompo
         var inflater = super.onGetLayoutInflater(savedInstanceState)
         // The clone gives inflated views the Hilt wrapper as their context.
         inflater = inflater.cloneInContext(
-            ViewComponentManager.FragmentContextWrapper(inflater, this)
+            FragmentComponentManager.createContextWrapper(inflater, this)
         )
         return inflater
     }
@@ -85,9 +85,9 @@ abstract class HiltBottomSheetBase : BottomSheetDialogFragment(), GeneratedCompo
         return componentManager!!.generatedComponent()
     }
 
-    final override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
+    final override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
         // Hilt's factory falls back to the default one for other view models.
-        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory())
+        return DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
     }
 
     final override fun getContext(): Context? {

@@ -9,7 +9,7 @@ import app.base.BaseFragment
 import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.android.internal.managers.FragmentComponentManager
-import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
+import android.content.ContextWrapper
 import dagger.hilt.internal.GeneratedComponentManager
 
 /**
@@ -18,7 +18,7 @@ import dagger.hilt.internal.GeneratedComponentManager
  */
 abstract class HiltFragmentBase : BaseFragment(), GeneratedComponentManager<Any> {
 
-    var contextWrapper: FragmentContextWrapper? = null
+    var contextWrapper: ContextWrapper? = null
     var componentAttached: Boolean = false
     @Volatile
     var componentManager: FragmentComponentManager? = null
@@ -49,7 +49,7 @@ abstract class HiltFragmentBase : BaseFragment(), GeneratedComponentManager<Any>
     override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
         val layoutInflater = super.onGetLayoutInflater(savedInstanceState)
         // Inflated views get a wrapper tied to this fragment, so they can reach its component.
-        return layoutInflater.cloneInContext(FragmentContextWrapper(layoutInflater, this))
+        return layoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(layoutInflater, this))
     }
 
     override fun getContext(): Context? {
@@ -66,13 +66,13 @@ abstract class HiltFragmentBase : BaseFragment(), GeneratedComponentManager<Any>
     fun injectIfNeeded() {
         // Built only once, and later calls keep the first wrapper and flag.
         if (contextWrapper == null) {
-            contextWrapper = FragmentContextWrapper(super.getContext(), this)
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
             componentAttached = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 
-    final override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory())
+    final override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
     }
 
     final override fun generatedComponent(): Any {

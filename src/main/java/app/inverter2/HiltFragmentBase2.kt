@@ -9,7 +9,7 @@ import app.base.BaseFragment
 import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.android.internal.managers.FragmentComponentManager
-import dagger.hilt.android.internal.managers.ViewComponentManager
+import android.content.ContextWrapper
 import dagger.hilt.internal.GeneratedComponentManager
 
 /**
@@ -26,7 +26,7 @@ abstract class HiltFragmentBase2 : BaseFragment(), GeneratedComponentManager<Any
     val componentLock = Any()
 
     @JvmField
-    var contextWrapper: ViewComponentManager.FragmentContextWrapper? = null
+    var contextWrapper: ContextWrapper? = null
     @JvmField
     var isContextValid = false
     @JvmField
@@ -54,14 +54,14 @@ abstract class HiltFragmentBase2 : BaseFragment(), GeneratedComponentManager<Any
         val baseLayoutInflater = super.onGetLayoutInflater(savedInstanceState)
         // Views inflated here get a wrapper tied to this fragment.
         return baseLayoutInflater.cloneInContext(
-            ViewComponentManager.FragmentContextWrapper(baseLayoutInflater, this)
+            FragmentComponentManager.createContextWrapper(baseLayoutInflater, this)
         )
     }
 
     fun initializeContextWrapper() {
         if (contextWrapper == null) {
             val baseContext = super.getContext()
-            contextWrapper = ViewComponentManager.FragmentContextWrapper(baseContext, this)
+            contextWrapper = FragmentComponentManager.createContextWrapper(baseContext, this)
             // When false, getContext() returns null once the fragment is detached, as a plain
             // fragment would.
             isContextValid = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
@@ -77,8 +77,8 @@ abstract class HiltFragmentBase2 : BaseFragment(), GeneratedComponentManager<Any
         }
     }
 
-    final override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory())
+    final override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
     }
 
     final override fun generatedComponent(): Any {

@@ -9,15 +9,15 @@ import app.base.BaseFragment
 import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.android.internal.managers.FragmentComponentManager
-import dagger.hilt.android.internal.managers.ViewComponentManager
+import android.content.ContextWrapper
 import dagger.hilt.internal.GeneratedComponentManager
 
 /**
- * Hilt base for SchedulerTabFragment, with the same attach, context and component handling as the
+ * Hilt base for InverterUsageFragment, with the same attach, context and component handling as the
  * inverter base.
  */
-abstract class HiltFragmentBase2 : BaseFragment(), GeneratedComponentManager<Any> {
-    var contextWrapper: ViewComponentManager.FragmentContextWrapper? = null
+abstract class HiltFragmentBase3 : BaseFragment(), GeneratedComponentManager<Any> {
+    var contextWrapper: ContextWrapper? = null
 
     var hasWrappedContext = false
 
@@ -48,7 +48,7 @@ abstract class HiltFragmentBase2 : BaseFragment(), GeneratedComponentManager<Any
         if (contextWrapper == null) {
             // Must read super.getContext(); the overridden getContext would call back into this
             // method endlessly.
-            contextWrapper = ViewComponentManager.FragmentContextWrapper(super.getContext(), this)
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
             // Disabling the fix keeps getContext non-null after detach.
             hasWrappedContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
@@ -59,14 +59,14 @@ abstract class HiltFragmentBase2 : BaseFragment(), GeneratedComponentManager<Any
         // call.
         if (!injected) {
             injected = true
-            (this.generatedComponent() as SchedulerTabComponent).inject(this as SchedulerTabFragment)
+            (this.generatedComponent() as InverterUsageComponent).inject(this as InverterUsageFragment)
         }
     }
 
     override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
         var inflater = super.onGetLayoutInflater(savedInstanceState)
         // Cloning binds inflated views to the wrapper, so Hilt can resolve their dependencies.
-        inflater = inflater.cloneInContext(ViewComponentManager.FragmentContextWrapper(inflater, this))
+        inflater = inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this))
         return inflater
     }
 
@@ -84,9 +84,9 @@ abstract class HiltFragmentBase2 : BaseFragment(), GeneratedComponentManager<Any
         return componentManager!!.generatedComponent()
     }
 
-    final override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
+    final override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
         // Delegates to the default factory for view models that Hilt does not provide.
-        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory())
+        return DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
     }
 
     override fun getContext(): Context? {

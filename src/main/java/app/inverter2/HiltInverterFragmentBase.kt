@@ -5,18 +5,21 @@ import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.lifecycle.ViewModelProvider
+import dagger.hilt.internal.GeneratedComponentManager
+import dagger.hilt.android.flags.FragmentGetContextFix
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import com.lorriro.smart.view.inverter.InverterDashboardFragment
 import dagger.hilt.android.internal.managers.FragmentComponentManager
-import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
+import android.content.ContextWrapper
 import app.base.BaseFragment
 
 /**
  * Gives a fragment Hilt injection: a wrapped context, a lazily built component and one-time
  * injection.
  */
-abstract class HiltInverterFragmentBase : BaseFragment(), wg.b<Any> {
+abstract class HiltInverterFragmentBase : BaseFragment(), GeneratedComponentManager<Any> {
 
-    private lateinit var contextWrapper: FragmentContextWrapper
+    private lateinit var contextWrapper: ContextWrapper
 
     @Volatile
     private var componentManager: FragmentComponentManager? = null
@@ -44,10 +47,10 @@ abstract class HiltInverterFragmentBase : BaseFragment(), wg.b<Any> {
 
     override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
         val original = super.onGetLayoutInflater(savedInstanceState)
-        return original.cloneInContext(FragmentContextWrapper(original, this))
+        return original.cloneInContext(FragmentComponentManager.createContextWrapper(original, this))
     }
 
-    override fun f(): Any {
+    override fun generatedComponent(): Any {
         if (componentManager == null) {
             synchronized(componentManagerLock) {
                 if (componentManager == null) {
@@ -58,8 +61,8 @@ abstract class HiltInverterFragmentBase : BaseFragment(), wg.b<Any> {
         return componentManager!!.generatedComponent()
     }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return tg.a_2.b(this, super.getDefaultViewModelProviderFactory())
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
     }
 
     /**
@@ -76,8 +79,8 @@ abstract class HiltInverterFragmentBase : BaseFragment(), wg.b<Any> {
 
     private fun ensureContextWrapper() {
         if (!::contextWrapper.isInitialized) {
-            contextWrapper = FragmentContextWrapper(super.getContext(), this)
-            isHiltActivityContext = rg.a_2.a(super.getContext())
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
+            isHiltActivityContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 
@@ -88,7 +91,7 @@ abstract class HiltInverterFragmentBase : BaseFragment(), wg.b<Any> {
             // Assumes this is an InverterDashboardFragment. Other subclasses must override
             // inject() or hit a ClassCastException.
             injected = true
-            (f() as BreezeModeAdapter).injectInverterDashboardFragment(this as InverterDashboardFragment)
+            (generatedComponent() as InverterDashboardFragmentComponent).injectInverterDashboardFragment(this as InverterDashboardFragment)
         }
     }
 }

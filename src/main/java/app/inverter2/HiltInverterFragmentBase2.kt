@@ -9,15 +9,15 @@ import app.base.BaseDashboardStatusFragment
 import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.android.internal.managers.FragmentComponentManager
-import dagger.hilt.android.internal.managers.ViewComponentManager
+import android.content.ContextWrapper
 import dagger.hilt.internal.GeneratedComponentManager
 
 /**
  * Hilt base for InverterStatusFragment. It wraps the context, builds the component lazily and
  * injects once on attach.
  */
-abstract class HiltInverterFragmentBase : BaseDashboardStatusFragment(), GeneratedComponentManager<Any> {
-    var contextWrapper: ViewComponentManager.FragmentContextWrapper? = null
+abstract class HiltInverterFragmentBase2 : BaseDashboardStatusFragment(), GeneratedComponentManager<Any> {
+    var contextWrapper: ContextWrapper? = null
 
     var hasWrappedContext = false
 
@@ -36,7 +36,7 @@ abstract class HiltInverterFragmentBase : BaseDashboardStatusFragment(), Generat
         if (contextWrapper == null) {
             // Uses super.getContext(), because this.getContext() would re-enter ensureContext
             // while contextWrapper is still null.
-            contextWrapper = ViewComponentManager.FragmentContextWrapper(super.getContext(), this)
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
             // When the fix is disabled, getContext keeps returning the wrapper even after detach.
             hasWrappedContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
@@ -60,7 +60,7 @@ abstract class HiltInverterFragmentBase : BaseDashboardStatusFragment(), Generat
     override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
         val inflater: LayoutInflater = super.onGetLayoutInflater(savedInstanceState)
         // Views inflated through this inflater see the Hilt-aware wrapper context.
-        return inflater.cloneInContext(ViewComponentManager.FragmentContextWrapper(inflater, this))
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this))
     }
 
     open fun inject() {
@@ -88,9 +88,9 @@ abstract class HiltInverterFragmentBase : BaseDashboardStatusFragment(), Generat
         return componentManager!!.generatedComponent()
     }
 
-    final override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
+    final override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
         // Hilt's factory wraps the default one, so Hilt-provided view models can be created.
-        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory())
+        return DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
     }
 
     override fun getContext(): Context? {

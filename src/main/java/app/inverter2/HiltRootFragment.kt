@@ -6,23 +6,23 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.lifecycle.ViewModelProvider
 import app.base.BaseFragment
-import app.component.ComponentHolder
-import app.factories.ViewModelFactoryHelper
-import rg.FragmentContextFix
-import dagger.hilt.android.internal.managers.ViewComponentManager
-import dagger.hilt.android.internal.managers.f_2
+import dagger.hilt.internal.GeneratedComponentManager
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.android.flags.FragmentGetContextFix
+import android.content.ContextWrapper
+import dagger.hilt.android.internal.managers.FragmentComponentManager
 
 /**
- * Builds its component lazily and injects once as HeaterSmartSettingsFragment, so the cast fails
+ * Builds its component lazily and injects once as InverterSmartFragment, so the cast fails
  * for any other subclass.
  */
-abstract class Hilt_RootFragment : BaseFragment, ComponentHolder<Any> {
+abstract class HiltRootFragment : BaseFragment, GeneratedComponentManager<Any> {
   /**
    * Volatile so the unlocked read in generatedComponent() sees a manager created on another
    * thread.
    */
   @Volatile
-  private var componentManager: f_2? = null
+  private var componentManager: FragmentComponentManager? = null
 
   private val componentLock: kotlin.Any = Any()
 
@@ -41,8 +41,8 @@ abstract class Hilt_RootFragment : BaseFragment, ComponentHolder<Any> {
     super.onAttach(activity)
     val contextWrapper = contextWrapper
     // A wrapper created for an earlier host must belong to this same activity
-    kotlin.jvm.internal.y_2.u(
-        contextWrapper == null || f_2.b(contextWrapper) === activity,
+    dagger.hilt.internal.Preconditions.checkState(
+        contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) === activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
     )
     ensureContextWrapper()
@@ -52,7 +52,7 @@ abstract class Hilt_RootFragment : BaseFragment, ComponentHolder<Any> {
   override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
     val layoutInflater = super.onGetLayoutInflater(savedInstanceState)
     return layoutInflater.cloneInContext(
-        ViewComponentManager.FragmentContextWrapper(layoutInflater, this)
+        FragmentComponentManager.createContextWrapper(layoutInflater, this)
         )
   }
 
@@ -61,27 +61,27 @@ abstract class Hilt_RootFragment : BaseFragment, ComponentHolder<Any> {
     if (componentManager == null) {
       synchronized(componentLock) {
         if (componentManager == null) {
-          componentManager = f_2(this)
+          componentManager = FragmentComponentManager(this)
         }
       }
     }
-    return componentManager!!.f()
+    return componentManager!!.generatedComponent()
   }
 
   open fun injectIfNeeded() {
     if (!injected) {
       // The flag flips before inject(), so repeated attaches never inject twice.
       injected = true
-      (generatedComponent() as RootFragmentComponent).inject(this as HeaterSmartSettingsFragment)
+      (generatedComponent() as RootFragmentComponent).inject(this as InverterSmartFragment)
     }
   }
 
   final override val defaultViewModelProviderFactory: ViewModelProvider.Factory
-    get() = ViewModelFactoryHelper.getFragmentFactory(
+    get() = DefaultViewModelFactories.getFragmentFactory(
         this, super.defaultViewModelProviderFactory
     )
 
-  private var contextWrapper: ViewComponentManager.FragmentContextWrapper? = null
+  private var contextWrapper: ContextWrapper? = null
 
   private var hasParentContext: Boolean = false
 
@@ -99,8 +99,8 @@ abstract class Hilt_RootFragment : BaseFragment, ComponentHolder<Any> {
   private fun ensureContextWrapper() {
     if (contextWrapper == null) {
       // Built once from the first host context and kept for every later call.
-      contextWrapper = ViewComponentManager.FragmentContextWrapper(super.getContext(), this)
-      hasParentContext = FragmentContextFix.isDisabled(super.getContext())
+      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
+      hasParentContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
     }
   }
 }

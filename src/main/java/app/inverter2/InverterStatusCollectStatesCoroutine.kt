@@ -1,13 +1,13 @@
 package app.inverter2
 
 import android.view.View
-import androidx.lifecycle.y_2
+import androidx.lifecycle.whenStarted
 import kotlinx.coroutines.flow.FlowCollector
 import app.state.DeviceState
 
 object InverterStatusCollectStatesCoroutine {
     suspend fun collectStates(fragment: InverterStatusFragment) {
-        y_2.a(fragment) {
+        fragment.whenStarted {
             val dashboardVM = fragment.dashboardViewModel
             // Runs until the surrounding scope is cancelled. States other than Connected are
             // ignored.

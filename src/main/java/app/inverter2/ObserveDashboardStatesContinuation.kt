@@ -3,7 +3,7 @@ package app.inverter2
 /**
  * Coroutine continuation for observeDashboardStates function.
  */
-suspend fun InverterSmartReservePowerFragment.observeDashboardStatesContinuation() {
+suspend fun InverterReserveFragment.observeDashboardStatesContinuation() {
     // Each call creates a new DayTimeUsageCollector bound to this fragment.
     dashboardViewModel.deviceStateFlow.a(DayTimeUsageCollector(this))
 }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.launch
 /**
  * Collects seek power in a coroutine bound to the fragment's lifecycle.
  */
-fun InverterSmartReservePowerFragment.seekBarProgressChanged() {
+fun InverterReserveFragment.seekBarProgressChanged() {
     lifecycleScope.launch {
         collectSeekPower()
     }

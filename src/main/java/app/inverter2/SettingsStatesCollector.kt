@@ -1,5 +1,6 @@
 package app.inverter2
 
+import androidx.lifecycle.whenStarted
 import app.inverter.InverterDashboardData
 import app.model.SmartSettingsItem
 import com.lorriro.smartv2.R
@@ -12,7 +13,7 @@ class SettingsStatesCollector(
     private val fragment: InverterSmartSettingsFragment
 ) {
     suspend fun collectStates() {
-        androidx.lifecycle.y_2.a(fragment) {
+        fragment.whenStarted {
             fragment.dashboardViewModel.deviceStateFlow.collect(SettingsItemsMapper(fragment))
         }
     }

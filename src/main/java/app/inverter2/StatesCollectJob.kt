@@ -3,7 +3,7 @@ package app.inverter2
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.y_2
+import androidx.lifecycle.whenStarted
 import com.lorriro.smartv2.R
 import gauge.setGaugeSpeed
 import kotlinx.coroutines.launch
@@ -13,7 +13,7 @@ class StatesCollectJob(private val fragment: InverterStatusFragment) {
 
     suspend fun collectStates() {
 
-        y_2.a(fragment) {
+        fragment.whenStarted {
             fragment.dashboardViewModel.deviceStateFlow.collect {
 
                 // Stored before the coach-mark check, so inverterData follows every emission even

@@ -1,6 +1,6 @@
 package app.stabilizer
 
-import androidx.lifecycle.y_2
+import androidx.lifecycle.whenStarted
 import app.state.DeviceState
 import app.state2.BluetoothState
 import app.state2.ManufactureState
@@ -10,7 +10,7 @@ import com.lorriro.smartv2.R
 class AcConfigStatesCollector(private val activity: StabilizerAcConfigurationActivity) {
 
     suspend fun collectStates() {
-        y_2.a(activity) {
+        activity.whenStarted {
             // Only the four states below are handled. Every other state is ignored.
             activity.viewModel.resultStateRef.collect { bluetoothState ->
                 when(bluetoothState) {

@@ -1,7 +1,7 @@
 package app.stabilizer
 
 import androidx.lifecycle.viewModelScope
-import androidx.lifecycle.y_2
+import androidx.lifecycle.whenStarted
 import app.communication.CommunicationArgs
 import app.state.DeviceState
 import app.state2.BluetoothState
@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 
 class AcConfigurationCollectStatesCoroutine (private val activity: StabilizerAcConfigurationActivity) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope){
-        y_2.a(activity) {
+        activity.whenStarted {
             activity.viewModel.subscribeStateRef.collect(object : FlowCollector<DeviceState> {
                 override suspend fun emit(value: DeviceState) {
                     if (value is DeviceState.Disconnected) {

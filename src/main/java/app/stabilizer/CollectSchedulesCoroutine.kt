@@ -1,5 +1,6 @@
 package app.stabilizer
 
+import androidx.lifecycle.whenStarted
 import app.model.CreateSchedule
 import com.lorriro.smartv2.R
 import kotlinx.coroutines.flow.FlowCollector
@@ -8,7 +9,7 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 
 internal suspend fun StabilizerSchedulerTabFragment.collectSchedules() {
-    androidx.lifecycle.y_2.a(this) {
+    this.whenStarted {
         dashboardViewModel.dashboardStateView.collect(ScheduleMapper(this@collectSchedules))
     }
 }

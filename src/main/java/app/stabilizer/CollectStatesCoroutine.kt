@@ -1,6 +1,6 @@
 package app.stabilizer
 
-import androidx.lifecycle.y_2
+import androidx.lifecycle.whenStarted
 import com.lorriro.smart.view.stabilizer.StabilizerAcRemoteConfigurationFragment
 import com.lorriro.smartv2.R
 
@@ -9,7 +9,7 @@ import com.lorriro.smartv2.R
  * and updates the remote selection views for every emitted state.
  */
 internal suspend fun StabilizerAcRemoteConfigurationFragment.collectStatesCoroutine() {
-    y_2.a(this) {
+    this.whenStarted {
         stabilizerViewModel.remoteStateRef.collect { it ->
             customRemoteHelper = it.copy()
             customRemoteHelper?.remoteControl?.let { value ->

@@ -1,10 +1,11 @@
 package app.stabilizer
 
+import androidx.lifecycle.whenStarted
 import app.state2.SessionState
 import kotlinx.coroutines.flow.FlowCollector
 
 internal suspend fun StabilizerSchedulerTabFragment.collectStates() {
-    androidx.lifecycle.y_2.a(this) {
+    this.whenStarted {
         dashboardViewModel.hideProgressFlow.collect(DashboardPowerCollector(this@collectStates))
     }
 }

@@ -2,7 +2,7 @@ package app.stabilizer
 
 import android.app.Activity
 import android.content.Intent
-import androidx.lifecycle.y_2
+import androidx.lifecycle.whenStarted
 import app.dialog.MessageDialog
 import app.dialog.SnackbarDialog
 import app.state2.ManufactureState
@@ -20,7 +20,7 @@ internal class CollectStatesJob(
      * Suspends until the block passed to y_2.a returns.
      */
     internal suspend fun run() {
-        y_2.a(f) {
+        f.whenStarted {
             ObserveStatesJob(f).run()
         }
     }

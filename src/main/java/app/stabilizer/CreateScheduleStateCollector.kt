@@ -1,5 +1,6 @@
 package app.stabilizer
 
+import androidx.lifecycle.whenStarted
 import com.lorriro.smart.view.stabilizer.StabilizerCreateScheduleFragment
 import com.lorriro.smartv2.R
 
@@ -8,7 +9,7 @@ import com.lorriro.smartv2.R
  */
 class CreateScheduleStateCollector(private val fragment: StabilizerCreateScheduleFragment) {
     suspend fun collect() {
-        androidx.lifecycle.y_2.a(fragment) {
+        fragment.whenStarted {
             fragment.dashboardViewModel.dashboardStateView.collect { dashboardData ->
                 fragment.currentStatus = dashboardData.copy()
                 // Both lists stay null when the status or its field is null; a value with no comma

@@ -1,5 +1,6 @@
 package app.stabilizer
 
+import androidx.lifecycle.whenStarted
 import androidx.navigation.fragment.findNavController
 import com.lorriro.smart.view.stabilizer.StabilizerCreateScheduleFragment
 import com.lorriro.smartv2.R
@@ -10,7 +11,7 @@ import app.state.LoadState
  */
 class CreateScheduleStatusCollector(private val fragment: StabilizerCreateScheduleFragment) {
     suspend fun collect() {
-        androidx.lifecycle.y_2.a(fragment) {
+        fragment.whenStarted {
             fragment.dashboardViewModel.loadStateFlow.collect { status ->
                 when (status) {
                     // Initial is handled as a finished request: the progress dialog closes, the

@@ -2,7 +2,7 @@ package app.stabilizer
 
 import android.app.Activity
 import android.content.Intent
-import androidx.lifecycle.a
+import androidx.lifecycle.whenStarted
 import app.state2.ProcessStep
 import com.lorriro.smart.view.stabilizer.StabilizerCustomAcRemoteFragment
 import com.lorriro.smart.view.stabilizer.StabilizerDashboardActivity
@@ -11,7 +11,7 @@ import stabilizer2.CustomRemoteData
 
 class CustomAcRemoteEventCollector(private val fragment: StabilizerCustomAcRemoteFragment) {
     suspend fun collectEvents() {
-        fragment.a {
+        fragment.whenStarted {
             CustomAcRemoteEventLauncher(fragment).launch()
         }
     }

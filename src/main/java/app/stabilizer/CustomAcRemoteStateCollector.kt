@@ -1,6 +1,6 @@
 package app.stabilizer
 
-import androidx.lifecycle.a
+import androidx.lifecycle.whenStarted
 import app.logging.Logger2
 import app.stabilizer.utils.ViewFinder
 import com.lorriro.smart.view.stabilizer.StabilizerCustomAcRemoteFragment
@@ -11,7 +11,7 @@ class CustomAcRemoteStateCollector(
     private val fragment: StabilizerCustomAcRemoteFragment
 ) {
     suspend fun collectStates() {
-        fragment.a {
+        fragment.whenStarted {
             CustomAcRemoteDataCollector(fragment).collect()
         }
     }

@@ -1,7 +1,7 @@
 package app.stabilizer
 
 import android.view.View
-import androidx.lifecycle.y_2
+import androidx.lifecycle.whenStarted
 import com.lorriro.smart.view.stabilizer.StabilizerDashboardActivity
 import com.lorriro.smartv2.R
 import kotlinx.coroutines.CoroutineScope
@@ -10,7 +10,7 @@ import app.state2.ErrorDialogState
 
 class DashboardErrorStateCoroutine(private val activity: StabilizerDashboardActivity) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope){
-        y_2.a(activity) {
+        activity.whenStarted {
             // activity.viewModel is read again on every emission instead of being captured once.
             activity.viewModel.errorState.collect(object : FlowCollector<ErrorDialogState> {
                 override suspend fun emit(state: ErrorDialogState) {

@@ -1,7 +1,7 @@
 package app.stabilizer
 
 import androidx.core.content.ContextCompat
-import androidx.lifecycle.a
+import androidx.lifecycle.whenStarted
 import com.lorriro.smart.view.plug.PlugEnergyMonitoringFragment
 import com.lorriro.smartv2.R
 import kotlinx.coroutines.flow.FlowCollector
@@ -14,7 +14,7 @@ import stabilizer2.StabilizerDashboardData
 class EnergyStatesCollector(private val fragment: EnergyChartFragment) {
 
     suspend fun collect() {
-        fragment.a {
+        fragment.whenStarted {
             DashboardStateCollector(fragment).collect()
         }
     }

@@ -7,11 +7,11 @@ import android.view.LayoutInflater
 import androidx.lifecycle.ViewModelProvider
 import app.base.BaseFragment
 import com.lorriro.smart.view.stabilizer.StabilizerAcRemoteConfigurationFragment
-import component.GeneratedComponentManager
+import dagger.hilt.internal.GeneratedComponentManager
 import dagger.hilt.android.internal.managers.FragmentComponentManager
-import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
-import rg.FragmentContextFix
-import viewmodel.ViewModelFactoryHelper
+import android.content.ContextWrapper
+import dagger.hilt.android.flags.FragmentGetContextFix
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 
 /**
  * Injection casts this to StabilizerAcRemoteConfigurationFragment, so any other subclass fails
@@ -24,7 +24,7 @@ abstract class HiltBaseFragment2 :
    @Volatile
    var componentManager: FragmentComponentManager? = null
    val componentLock = Any()
-   var contextWrapper: FragmentContextWrapper? = null
+   var contextWrapper: ContextWrapper? = null
 
    var injected: Boolean = false
 
@@ -46,7 +46,7 @@ abstract class HiltBaseFragment2 :
       if (!injected) {
          injected = true
          val entryPoint =
-            generatedComponent() as FragmentInjectorEntryPoint
+            generatedComponent() as StabilizerAcRemoteConfigurationInjector
          entryPoint.inject(this as StabilizerAcRemoteConfigurationFragment)
       }
    }
@@ -57,7 +57,7 @@ abstract class HiltBaseFragment2 :
       if (!injected) {
          injected = true
          val entryPoint =
-            generatedComponent() as FragmentInjectorEntryPoint
+            generatedComponent() as StabilizerAcRemoteConfigurationInjector
          entryPoint.inject(this as StabilizerAcRemoteConfigurationFragment)
       }
    }
@@ -70,7 +70,7 @@ abstract class HiltBaseFragment2 :
       val defaultInflater =
          super.onGetLayoutInflater(savedInstanceState)
       return defaultInflater.cloneInContext(
-         FragmentContextWrapper(defaultInflater, this)
+         FragmentComponentManager.createContextWrapper(defaultInflater, this)
       )
    }
 
@@ -89,9 +89,9 @@ abstract class HiltBaseFragment2 :
       return componentManager!!.generatedComponent()
    }
 
-   final override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory =
-      ViewModelFactoryHelper.createFactory(
-         this, super.getDefaultViewModelProviderFactory()
+   final override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() =
+      DefaultViewModelFactories.getFragmentFactory(
+         this, super.defaultViewModelProviderFactory
       )
 
    var hasFallbackContext = false
@@ -113,8 +113,8 @@ abstract class HiltBaseFragment2 :
     */
    fun ensureContextWrapper() {
       if (contextWrapper == null) {
-         contextWrapper = FragmentContextWrapper(super.getContext(), this)
-         hasFallbackContext = FragmentContextFix.isDisabled(super.getContext())
+         contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
+         hasFallbackContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
       }
    }
 }

@@ -6,10 +6,10 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.lifecycle.ViewModelProvider
 import app.base.BaseFragment
-import rg.FragmentContextFix
-import app.viewmodel.ViewModelFactoryHelper
+import dagger.hilt.android.flags.FragmentGetContextFix
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.android.internal.managers.FragmentComponentManager
-import dagger.hilt.android.internal.managers.ViewComponentManager
+import android.content.ContextWrapper
 import dagger.hilt.internal.GeneratedComponentManager
 
 /**
@@ -21,7 +21,7 @@ import dagger.hilt.internal.GeneratedComponentManager
 
 abstract class HiltBaseFragment3 : BaseFragment(), GeneratedComponentManager<Any> {
 
-    private var hiltContextWrapper: ViewComponentManager.FragmentContextWrapper? = null
+    private var hiltContextWrapper: ContextWrapper? = null
     private var hiltContextInjected = false
     @Volatile private var hiltComponentManager: FragmentComponentManager? = null
     private val hiltComponentLock = Any()
@@ -51,7 +51,7 @@ abstract class HiltBaseFragment3 : BaseFragment(), GeneratedComponentManager<Any
         val layoutInflater = super.onGetLayoutInflater(savedInstanceState)
         // Views inflated through this inflater get the Hilt wrapper as their context.
         return layoutInflater.cloneInContext(
-            ViewComponentManager.FragmentContextWrapper(layoutInflater, this)
+            FragmentComponentManager.createContextWrapper(layoutInflater, this)
         )
     }
 
@@ -68,8 +68,8 @@ abstract class HiltBaseFragment3 : BaseFragment(), GeneratedComponentManager<Any
         return hiltComponentManager!!.generatedComponent()
     }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory =
-        ViewModelFactoryHelper.getFragmentFactory(this, super.getDefaultViewModelProviderFactory())
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() =
+        DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
 
     override fun getContext(): Context? =
         if (super.getContext() == null && !hiltContextInjected) {
@@ -82,11 +82,11 @@ abstract class HiltBaseFragment3 : BaseFragment(), GeneratedComponentManager<Any
     fun initializeContext() {
         // The wrapper is built once; later attaches keep the first one.
         if (hiltContextWrapper == null) {
-            hiltContextWrapper = ViewComponentManager.FragmentContextWrapper(
+            hiltContextWrapper = FragmentComponentManager.createContextWrapper(
                 super.getContext(),
                 this
             )
-            hiltContextInjected = FragmentContextFix.isDisabled(super.getContext())
+            hiltContextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 

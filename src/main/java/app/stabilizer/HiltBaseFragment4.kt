@@ -5,16 +5,19 @@ import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.lifecycle.ViewModelProvider
+import dagger.hilt.internal.GeneratedComponentManager
+import dagger.hilt.android.flags.FragmentGetContextFix
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import app.base.BaseFragment
 import dagger.hilt.android.internal.managers.FragmentComponentManager
-import dagger.hilt.android.internal.managers.ViewComponentManager
+import android.content.ContextWrapper
 
 /**
  * Hilt base for [StabilizerSchedulerFragment]: wraps the fragment context, lazily creates the
  * fragment component and injects the fragment once when it is attached.
  */
-public abstract class HiltBaseFragment4 : BaseFragment(), wg.b<Any> {
-    var contextWrapper: ViewComponentManager.FragmentContextWrapper? = null
+public abstract class HiltBaseFragment4 : BaseFragment(), GeneratedComponentManager<Any> {
+    var contextWrapper: ContextWrapper? = null
     var contextIsHilt: Boolean = false
     @Volatile var componentManager: FragmentComponentManager? = null
     val componentLock: Any = Any()
@@ -24,7 +27,7 @@ public abstract class HiltBaseFragment4 : BaseFragment(), wg.b<Any> {
         super.onAttach(activity)
         // The check passes on first attach, when no wrapper exists yet, or when the existing
         // wrapper resolves to this same activity. The wrapper is never rebuilt for a new activity.
-        kotlin.jvm.internal.y_2.u(
+        dagger.hilt.internal.Preconditions.checkState(
             contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) === activity,
             "onAttach called multiple times with different Context! Hilt Fragments" +
                     " should not be retained."
@@ -44,11 +47,11 @@ public abstract class HiltBaseFragment4 : BaseFragment(), wg.b<Any> {
     public override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
         val inflater = super.onGetLayoutInflater(savedInstanceState)
         // Views inflated by this fragment get a context wrapper bound to the fragment.
-        return inflater.cloneInContext(ViewComponentManager.FragmentContextWrapper(inflater, this))
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this))
     }
 
     // Creates the component manager on first use (double-checked locking).
-    final override fun f(): Any {
+    final override fun generatedComponent(): Any {
         if (componentManager == null) {
             synchronized(componentLock) {
                 if (componentManager == null) {
@@ -61,10 +64,10 @@ public abstract class HiltBaseFragment4 : BaseFragment(), wg.b<Any> {
         return componentManager!!.generatedComponent()
     }
 
-    final override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return tg.a_2.b(
+    final override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
+        return DefaultViewModelFactories.getFragmentFactory(
             this,
-            super.getDefaultViewModelProviderFactory()
+            super.defaultViewModelProviderFactory
         )
     }
 
@@ -82,8 +85,8 @@ public abstract class HiltBaseFragment4 : BaseFragment(), wg.b<Any> {
         // The wrapper is built once and kept, so later calls and attaches reuse it.
         if (contextWrapper == null) {
             val context = super.getContext()
-            contextWrapper = ViewComponentManager.FragmentContextWrapper(context, this)
-            contextIsHilt = rg.a_2.a(super.getContext())
+            contextWrapper = FragmentComponentManager.createContextWrapper(context, this)
+            contextIsHilt = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 
@@ -91,7 +94,7 @@ public abstract class HiltBaseFragment4 : BaseFragment(), wg.b<Any> {
         if (!injected) {
             // The flag is set before injecting, so a repeated or re-entrant call never injects
             // twice. The cast throws unless this is a StabilizerSchedulerFragment.
-            injected = true; (f() as SchedulerInjector).inject(this as StabilizerSchedulerFragment)
+            injected = true; (generatedComponent() as SchedulerInjector).inject(this as StabilizerSchedulerFragment)
         }
     }
 }

@@ -5,16 +5,19 @@ import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.lifecycle.ViewModelProvider
+import dagger.hilt.internal.GeneratedComponentManager
+import dagger.hilt.android.flags.FragmentGetContextFix
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import app.base.BaseSmartSettingsFragment
 import dagger.hilt.android.internal.managers.FragmentComponentManager
-import dagger.hilt.android.internal.managers.ViewComponentManager
+import android.content.ContextWrapper
 
 /**
  * Hilt base for [StabilizerSmartSettingsFragment]: wraps the fragment context, lazily creates the
  * fragment component and injects the fragment once when it is attached.
  */
-public abstract class HiltBaseScreenFragment : BaseSmartSettingsFragment(), wg.b<Any> {
-    var contextWrapper: ViewComponentManager.FragmentContextWrapper? = null
+public abstract class HiltBaseScreenFragment : BaseSmartSettingsFragment(), GeneratedComponentManager<Any> {
+    var contextWrapper: ContextWrapper? = null
     var contextIsHilt: Boolean = false
     @Volatile var componentManager: FragmentComponentManager? = null
 
@@ -25,7 +28,7 @@ public abstract class HiltBaseScreenFragment : BaseSmartSettingsFragment(), wg.b
         super.onAttach(activity)
         // The check passes on first attach or when the existing wrapper resolves to the same
         // activity. The wrapper is never rebuilt for another activity.
-        kotlin.jvm.internal.y_2.u(
+        dagger.hilt.internal.Preconditions.checkState(
             contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) === activity,
             "onAttach called multiple times with different Context! Hilt Fragments" +
                     " should not be retained."
@@ -45,8 +48,8 @@ public abstract class HiltBaseScreenFragment : BaseSmartSettingsFragment(), wg.b
         // The wrapper is created once and reused by getContext and every later attach.
         if (contextWrapper == null) {
             val context = super.getContext()
-            contextWrapper = ViewComponentManager.FragmentContextWrapper(context, this)
-            contextIsHilt = rg.a_2.a(super.getContext())
+            contextWrapper = FragmentComponentManager.createContextWrapper(context, this)
+            contextIsHilt = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 
@@ -54,18 +57,18 @@ public abstract class HiltBaseScreenFragment : BaseSmartSettingsFragment(), wg.b
         if (!injected) {
             // The flag is set before the inject call, so repeated calls never inject twice. The
             // cast throws unless this is a StabilizerSmartSettingsFragment.
-            injected = true; (f() as TimerItemInjector).inject(this as StabilizerSmartSettingsFragment)
+            injected = true; (generatedComponent() as TimerItemInjector).inject(this as StabilizerSmartSettingsFragment)
         }
     }
 
     public override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
         val inflater = super.onGetLayoutInflater(savedInstanceState)
         // Inflated views receive a wrapper bound to this fragment.
-        return inflater.cloneInContext(ViewComponentManager.FragmentContextWrapper(inflater, this))
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this))
     }
 
     // Creates the component manager on first use (double-checked locking).
-    final override fun f(): Any {
+    final override fun generatedComponent(): Any {
         if (componentManager == null) {
             synchronized(componentLock) {
                 if (componentManager == null) {
@@ -77,10 +80,10 @@ public abstract class HiltBaseScreenFragment : BaseSmartSettingsFragment(), wg.b
         return componentManager!!.generatedComponent()
     }
 
-    final override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return tg.a_2.b(
+    final override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
+        return DefaultViewModelFactories.getFragmentFactory(
             this,
-            super.getDefaultViewModelProviderFactory()
+            super.defaultViewModelProviderFactory
         )
     }
 

@@ -5,20 +5,23 @@ import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.lifecycle.ViewModelProvider
-import dagger.hilt.android.internal.managers.ViewComponentManager
+import dagger.hilt.internal.GeneratedComponentManager
+import dagger.hilt.android.flags.FragmentGetContextFix
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import android.content.ContextWrapper
 
 /**
  * Hilt base for a bottom sheet fragment: wraps its context and injects the fragment on attach.
  */
-public abstract class HiltBottomSheetFragment : com.google.android.material.bottomsheet.c(), wg.b<Any> {
+public abstract class HiltBottomSheetFragment : com.google.android.material.bottomsheet.BottomSheetDialogFragment(), GeneratedComponentManager<Any> {
 
     private var componentContextInjected = false
     private val componentManagerLock = Any()
 
     @Volatile
-    private var componentManager: dagger.hilt.android.internal.managers.f_2? = null
+    private var componentManager: dagger.hilt.android.internal.managers.FragmentComponentManager? = null
 
-    public var componentContextObject: ViewComponentManager.FragmentContextWrapper? = null
+    public var componentContextObject: ContextWrapper? = null
 
     private var componentInjected = false
 
@@ -31,7 +34,7 @@ public abstract class HiltBottomSheetFragment : com.google.android.material.bott
         ensureComponentContext()
         if (!componentInjected) {
             componentInjected = true
-            (f() as AppSettingsInjector).inject(this as AcConfigurationHost)
+            (generatedComponent() as AppSettingsInjector).inject(this as EnergyLimitBottomSheet)
         }
     }
 
@@ -39,39 +42,39 @@ public abstract class HiltBottomSheetFragment : com.google.android.material.bott
         super.onAttach(activity)
         // A fragment reattached to a different activity would keep a wrapper around the old one,
         // so this fails fast instead.
-        check(componentContextObject==null || dagger.hilt.android.internal.managers.f_2.b(componentContextObject) === activity) {
+        check(componentContextObject==null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(componentContextObject) === activity) {
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
         }
         ensureComponentContext()
         if (!componentInjected) {
             componentInjected=true
-            (f() as AppSettingsInjector).inject(this as AcConfigurationHost)
+            (generatedComponent() as AppSettingsInjector).inject(this as EnergyLimitBottomSheet)
         }
     }
 
     override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
         val inflater = super.onGetLayoutInflater(savedInstanceState)
         // Inflated views get a context wrapper tied to this fragment.
-        return inflater.cloneInContext(ViewComponentManager.FragmentContextWrapper(inflater, this))
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this))
     }
 
     /**
      * Double-checked locking: componentManager is volatile, so it is created at most once and
      * other threads see the finished instance.
      */
-    override fun f(): Any {
+    override fun generatedComponent(): Any {
         if (componentManager==null) {
             synchronized(componentManagerLock) {
                 if (componentManager == null) {
-                    componentManager = dagger.hilt.android.internal.managers.f_2(this)
+                    componentManager = dagger.hilt.android.internal.managers.FragmentComponentManager(this)
                 }
             }
         }
-        return componentManager!!.f()
+        return componentManager!!.generatedComponent()
     }
 
-    override fun getDefaultViewModelProviderFactory() : ViewModelProvider.Factory {
-        return tg.a_2.b(this, super.getDefaultViewModelProviderFactory())
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
     }
 
     override fun getContext(): Context? {
@@ -90,8 +93,8 @@ public abstract class HiltBottomSheetFragment : com.google.android.material.bott
         // The wrapper is built once and reused afterward, which is why onAttach(Activity) checks
         // it against the new activity.
         if (componentContextObject==null) {
-            componentContextObject=ViewComponentManager.FragmentContextWrapper(super.getContext(), this)
-            componentContextInjected = rg.a_2.a(super.getContext())
+            componentContextObject=FragmentComponentManager.createContextWrapper(super.getContext(), this)
+            componentContextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 

@@ -4,17 +4,20 @@ import android.app.Activity
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
-import androidx.lifecycle.j0_2
-import com.google.android.material.bottomsheet.c
+import androidx.lifecycle.ViewModelProvider
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.lorriro.smart.view.stabilizer.HolidayModeBottomSheetFragment
-import dagger.hilt.android.internal.managers.ViewComponentManager
-import dagger.hilt.android.internal.managers.f_2
+import android.content.ContextWrapper
+import dagger.hilt.android.internal.managers.FragmentComponentManager
+import dagger.hilt.android.flags.FragmentGetContextFix
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.internal.GeneratedComponentManager
 
 /**
  * Bottom sheet base class that gets Hilt dependencies. Injection casts this to
  * HolidayModeBottomSheetFragment, so only that subclass can extend it.
  */
-abstract class HiltBottomSheetFragment2 : c, wg.b {
+abstract class HiltBottomSheetFragment2 : BottomSheetDialogFragment, GeneratedComponentManager<Any> {
 
     constructor() : super()
 
@@ -31,15 +34,15 @@ abstract class HiltBottomSheetFragment2 : c, wg.b {
     // Hilt context management (attach / inflater / context)
     // =======================================================
 
-    var contextWrapper: ViewComponentManager.FragmentContextWrapper? = null
+    var contextWrapper: ContextWrapper? = null
     var contextReady = false
 
-    final override fun G(activity: Activity) {
-        i1_3 = true
+    final override fun onAttach(activity: Activity) {
+        super.onAttach(activity)
 
         // A second attach is allowed only with the same activity. A different one throws
         // IllegalStateException.
-        check(contextWrapper == null || f_2.b(contextWrapper) === activity) {
+        check(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) === activity) {
             ("onAttach called multiple times with different Context! " +
                     "Hilt Fragments should not be retained.")
         }
@@ -48,19 +51,19 @@ abstract class HiltBottomSheetFragment2 : c, wg.b {
         inject()
     }
 
-    final override fun H(context: Context) {
-        super.H(context)
+    final override fun onAttach(context: Context) {
+        super.onAttach(context)
         ensureContextWrapper()
         inject()
     }
 
-    final override fun O(
+    final override fun onGetLayoutInflater(
         savedInstanceState: Bundle?
     ): LayoutInflater {
-        val original = super.O(savedInstanceState)
+        val original = super.onGetLayoutInflater(savedInstanceState)
         // Views inflated for this sheet get the fragment's Hilt context instead of the bare one.
         return original.cloneInContext(
-            ViewComponentManager.FragmentContextWrapper(original, this)
+            FragmentComponentManager.createContextWrapper(original, this)
         )
     }
 
@@ -68,23 +71,23 @@ abstract class HiltBottomSheetFragment2 : c, wg.b {
     // Hilt component injection
     // =======================================================
 
-    final override fun f(): Any {
+    final override fun generatedComponent(): Any {
         // Double-checked creation. The volatile field lets the unlocked read see a fully built
         // instance, and the lock ensures only one is created.
         if (componentManager == null) {
             synchronized(componentLock) {
                 if (componentManager == null) {
-                    componentManager = f_2(this)
+                    componentManager = FragmentComponentManager(this)
                 }
             }
         }
-        return componentManager!!.f()
+        return componentManager!!.generatedComponent()
     }
 
     val componentLock = Any()
 
     @Volatile
-    var componentManager: f_2? = null
+    var componentManager: FragmentComponentManager? = null
 
     /**
      * Injects this fragment once.
@@ -93,7 +96,7 @@ abstract class HiltBottomSheetFragment2 : c, wg.b {
         // Both attach paths call this method, so the flag turns the second call into a no-op.
         if (!injected) {
             injected = true
-            (f() as HolidayModeSheetInjector).inject(this as HolidayModeBottomSheetFragment)
+            (generatedComponent() as HolidayModeSheetInjector).inject(this as HolidayModeBottomSheetFragment)
         }
     }
 
@@ -103,10 +106,10 @@ abstract class HiltBottomSheetFragment2 : c, wg.b {
     // ViewModel default factory (Hilt)
     // =======================================================
 
-    final override fun h(): j0_2.b =
-        tg.a_2.b(
+    final override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() =
+        DefaultViewModelFactories.getFragmentFactory(
             this,
-            super.h(),
+            super.defaultViewModelProviderFactory,
         )
 
     // =======================================================
@@ -120,17 +123,17 @@ abstract class HiltBottomSheetFragment2 : c, wg.b {
         // The wrapper is created once and reused on every later call.
         if (contextWrapper == null) {
             contextWrapper =
-                ViewComponentManager.FragmentContextWrapper(super.n(), this)
+                FragmentComponentManager.createContextWrapper(super.getContext(), this)
 
             contextReady =
-                rg.a_2.a(super.n())
+                FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 
-    final override fun n(): Context? {
+    final override fun getContext(): Context? {
         // Returns null before attach unless contextReady is set. Otherwise it always returns the
         // wrapper, never the raw context.
-        if (super.n() == null && !contextReady) {
+        if (super.getContext() == null && !contextReady) {
             return null
         }
         ensureContextWrapper()

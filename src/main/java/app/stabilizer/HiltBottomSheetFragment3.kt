@@ -5,16 +5,16 @@ import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.lifecycle.ViewModelProvider
-import app.stabilizer.components.GeneratedComponentHolder
-import app.stabilizer.contexts.ContextWrapperHelper
-import app.stabilizer.factories.HiltViewModelFactoryHelper
+import dagger.hilt.internal.GeneratedComponentManager
+import dagger.hilt.android.flags.FragmentGetContextFix
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import dagger.hilt.android.internal.managers.FragmentComponentManager
-import dagger.hilt.android.internal.managers.ViewComponentManager
+import android.content.ContextWrapper
 
 /** HiltBottomSheetFragment-like flow. */
 abstract class HiltBottomSheetFragment3 : BottomSheetDialogFragment(),
-  GeneratedComponentHolder {
+  GeneratedComponentManager<Any> {
   /**
    * Guards lazy creation of componentManager in generatedComponent().
    */
@@ -29,7 +29,7 @@ abstract class HiltBottomSheetFragment3 : BottomSheetDialogFragment(),
   @Volatile
   private var componentManager: FragmentComponentManager? = null
 
-  private var contextWrapper: ViewComponentManager.FragmentContextWrapper? = null
+  private var contextWrapper: ContextWrapper? = null
 
   private var contextInjected: Boolean = false
 
@@ -38,7 +38,7 @@ abstract class HiltBottomSheetFragment3 : BottomSheetDialogFragment(),
     val layoutInflater = super.onGetLayoutInflater(savedInstanceState)
     // Views inflated from this inflater get a context wrapper tied to this fragment rather than to
     // the activity.
-    return layoutInflater.cloneInContext(ViewComponentManager.FragmentContextWrapper(layoutInflater,
+    return layoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(layoutInflater,
         this))
   }
 
@@ -83,7 +83,7 @@ abstract class HiltBottomSheetFragment3 : BottomSheetDialogFragment(),
     return componentManager!!.generatedComponent()
   }
 
-  override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory = HiltViewModelFactoryHelper.createFactory(this, super.getDefaultViewModelProviderFactory())
+  override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() = DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
 
   public override fun getContext(): Context? {
     // Before attach, null is returned unless ContextWrapperHelper.isDisabled set contextInjected.
@@ -99,8 +99,8 @@ abstract class HiltBottomSheetFragment3 : BottomSheetDialogFragment(),
   private fun initContextWrapper() {
     // Built only once, so contextInjected reflects the first context seen.
     if (contextWrapper == null) {
-      contextWrapper = ViewComponentManager.FragmentContextWrapper(super.getContext(), this)
-      contextInjected = ContextWrapperHelper.isDisabled(super.getContext())
+      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
+      contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
     }
   }
 }

@@ -5,15 +5,17 @@ import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.lifecycle.ViewModelProvider
+import dagger.hilt.android.flags.FragmentGetContextFix
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import app.base.BaseFragment
 import com.lorriro.smart.view.stabilizer.StabilizerCustomAcRemoteFragment
 import dagger.hilt.android.internal.managers.FragmentComponentManager
-import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
-import wg.b
+import android.content.ContextWrapper
+import dagger.hilt.internal.GeneratedComponentManager
 
-abstract class HiltFragment : BaseFragment(), b {
+abstract class HiltFragment : BaseFragment(), GeneratedComponentManager<Any> {
 
-    lateinit var contextWrapper: FragmentContextWrapper
+    lateinit var contextWrapper: ContextWrapper
 
     var injected = false
 
@@ -42,7 +44,7 @@ abstract class HiltFragment : BaseFragment(), b {
         // one attach. The flag limits injection to one call.
         if (!injected) {
             injected = true
-            (f() as StabilizerCustomAcRemoteInjector).inject(this as StabilizerCustomAcRemoteFragment?)
+            (generatedComponent() as StabilizerCustomAcRemoteInjector).inject(this as StabilizerCustomAcRemoteFragment?)
         }
     }
 
@@ -51,7 +53,7 @@ abstract class HiltFragment : BaseFragment(), b {
         initContextWrapper()
             if (!injected) {
                 injected = true
-                (f() as StabilizerCustomAcRemoteInjector).inject(this as StabilizerCustomAcRemoteFragment?)
+                (generatedComponent() as StabilizerCustomAcRemoteInjector).inject(this as StabilizerCustomAcRemoteFragment?)
             }
     }
 
@@ -60,10 +62,10 @@ abstract class HiltFragment : BaseFragment(), b {
         val layoutInflater = super.onGetLayoutInflater(savedInstanceState)
         // Views inflated by this fragment get the Hilt context wrapper instead of the bare host
         // context.
-        return layoutInflater.cloneInContext(FragmentContextWrapper(layoutInflater, this))
+        return layoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(layoutInflater, this))
     }
 
-    override fun f(): Any {
+    override fun generatedComponent(): Any {
 
         // Lazily creates the component manager with double-checked locking
         if (componentManager == null) {
@@ -77,7 +79,7 @@ abstract class HiltFragment : BaseFragment(), b {
     }
 
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory
-        get() = tg.a_2.b(
+        get() = DefaultViewModelFactories.getFragmentFactory(
             this,
             super.defaultViewModelProviderFactory
         )
@@ -99,8 +101,8 @@ abstract class HiltFragment : BaseFragment(), b {
         // The wrapper and isDaggerAttached are fixed by the first context seen. Later calls keep
         // them.
         if (!::contextWrapper.isInitialized) {
-            contextWrapper = FragmentContextWrapper(super.getContext(), this)
-            isDaggerAttached = rg.a_2.a(super.getContext())
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
+            isDaggerAttached = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 }

@@ -7,18 +7,18 @@ import android.view.LayoutInflater
 import androidx.lifecycle.ViewModelProvider
 import app.base.BaseDashboardStatusFragment
 import dagger.hilt.android.internal.managers.FragmentComponentManager
-import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
-import factories.ViewModelFactoryHelper
-import rg.FragmentContextFix
-import wg.b
+import android.content.ContextWrapper
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.android.flags.FragmentGetContextFix
+import dagger.hilt.internal.GeneratedComponentManager
 
 /**
  * Same lifecycle as HiltSupportFragment: lazy component, one context wrapper, and a single
  * injection.
  */
 abstract class HiltFragment2 : BaseDashboardStatusFragment(),
-    b {
-    private var contextWrapper: FragmentContextWrapper? = null
+    GeneratedComponentManager<Any> {
+    private var contextWrapper: ContextWrapper? = null
     private var hasActivityContext = false
     @Volatile
     private var componentManager: FragmentComponentManager? = null
@@ -45,14 +45,14 @@ abstract class HiltFragment2 : BaseDashboardStatusFragment(),
         val delegate = super.onGetLayoutInflater(savedInstanceState)
         // Views inflated through this inflater see the fragment-bound wrapper context.
         return delegate.cloneInContext(
-            FragmentContextWrapper(
+            FragmentComponentManager.createContextWrapper(
                 delegate,
                 this
             )
         )
     }
 
-    final override fun f(): Any {
+    final override fun generatedComponent(): Any {
         // The volatile read avoids locking once the manager exists, and the lock stops two threads
         // building separate managers.
         if (this.componentManager == null) {
@@ -66,16 +66,16 @@ abstract class HiltFragment2 : BaseDashboardStatusFragment(),
         return componentManager!!.generatedComponent()
     }
 
-    final override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        val delegate = super.getDefaultViewModelProviderFactory()
-        return ViewModelFactoryHelper.wrapFactory(this, delegate)
+    final override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
+        val delegate = super.defaultViewModelProviderFactory
+        return DefaultViewModelFactories.getFragmentFactory(this, delegate)
     }
 
     fun ensureContextWrapper() {
         // Built only once, so later contexts never replace the first one or its flag.
         if (contextWrapper == null) {
-            contextWrapper = FragmentContextWrapper(super.getContext(), this)
-            hasActivityContext = FragmentContextFix.isDisabled(super.getContext())
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
+            hasActivityContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 
@@ -83,7 +83,7 @@ abstract class HiltFragment2 : BaseDashboardStatusFragment(),
         // The cast fails for any subclass other than StabilizerStatusTabFragment.
         if (!injected) {
             injected = true
-            (f() as RemoteSettingsInjector).inject(this as StabilizerStatusTabFragment)
+            (generatedComponent() as RemoteSettingsInjector).inject(this as StabilizerStatusTabFragment)
         }
     }
 

@@ -5,13 +5,14 @@ import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.lifecycle.ViewModelProvider
+import dagger.hilt.internal.GeneratedComponentManager
 import app.base.BaseFragment
 import com.lorriro.smart.view.stabilizer.StabilizerAcFilterReminderFragment
 import dagger.hilt.android.internal.managers.FragmentComponentManager
-import dagger.hilt.android.internal.managers.ViewComponentManager
-import rg.FragmentContextFix
-import hilt.internal.GeneratedComponentManager
-import hilt.lifecycle.ViewModelFactoryHelper
+import android.content.ContextWrapper
+import dagger.hilt.android.flags.FragmentGetContextFix
+import dagger.hilt.internal.GeneratedComponentManager
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 
 abstract class HiltFragmentBase : BaseFragment(), GeneratedComponentManager<Any> {
 
@@ -19,7 +20,7 @@ abstract class HiltFragmentBase : BaseFragment(), GeneratedComponentManager<Any>
     var componentManager: FragmentComponentManager? = null
     val componentLock = Any()
     var injected = false
-    var contextWrapper: ViewComponentManager.FragmentContextWrapper? = null
+    var contextWrapper: ContextWrapper? = null
     var fixedContextNeeded = false
 
     final override fun onAttach(activity: Activity) {
@@ -27,7 +28,7 @@ abstract class HiltFragmentBase : BaseFragment(), GeneratedComponentManager<Any>
         val wrapper = contextWrapper
         // This fails when a cached wrapper exists and belongs to a different activity, which
         // happens when a retained fragment is reattached elsewhere.
-        kotlin.jvm.internal.y_2.u(
+        dagger.hilt.internal.Preconditions.checkState(
             wrapper == null || FragmentComponentManager.findActivity(wrapper) === activity,
             "onAttach called multiple times with different Context! Hilt Fragments should not " +
                 "be retained."
@@ -55,7 +56,7 @@ abstract class HiltFragmentBase : BaseFragment(), GeneratedComponentManager<Any>
         // Inflated views get a wrapper bound to this fragment, so they resolve against the
         // fragment's component.
         return inflater.cloneInContext(
-            ViewComponentManager.FragmentContextWrapper(inflater, this)
+            FragmentComponentManager.createContextWrapper(inflater, this)
         )
     }
 
@@ -73,7 +74,7 @@ abstract class HiltFragmentBase : BaseFragment(), GeneratedComponentManager<Any>
     }
 
     final override val defaultViewModelProviderFactory: ViewModelProvider.Factory
-        get() = ViewModelFactoryHelper.getFragmentFactory(this, super.defaultViewModelProviderFactory)
+        get() = DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
 
     final override fun getContext(): Context? {
         // After detach this returns null unless fixedContextNeeded was set; in that case the
@@ -89,8 +90,8 @@ abstract class HiltFragmentBase : BaseFragment(), GeneratedComponentManager<Any>
         // The wrapper is built once and never cleared, and onAttach compares later activities
         // against it.
         if (contextWrapper == null) {
-            contextWrapper = ViewComponentManager.FragmentContextWrapper(super.getContext(), this)
-            fixedContextNeeded = FragmentContextFix.isDisabled(super.getContext())
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
+            fixedContextNeeded = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 }

@@ -5,14 +5,17 @@ import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.lifecycle.ViewModelProvider
+import dagger.hilt.internal.GeneratedComponentManager
+import dagger.hilt.android.flags.FragmentGetContextFix
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import app.base.BaseFragment
 import com.lorriro.smart.view.stabilizer.StabilizerCreateScheduleFragment
 import dagger.hilt.android.internal.managers.FragmentComponentManager
-import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
+import android.content.ContextWrapper
 
-abstract class HiltFragmentBase2 : BaseFragment(), wg.b<Any> {
+abstract class HiltFragmentBase2 : BaseFragment(), GeneratedComponentManager<Any> {
 
-    private var contextWrapper: FragmentContextWrapper? = null
+    private var contextWrapper: ContextWrapper? = null
     private var hasInjectedContext = false
     @Volatile
     private var componentManager: FragmentComponentManager? = null
@@ -37,10 +40,10 @@ abstract class HiltFragmentBase2 : BaseFragment(), wg.b<Any> {
 
     override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
         val inflater = super.onGetLayoutInflater(savedInstanceState)
-        return inflater.cloneInContext(FragmentContextWrapper(inflater, this))
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this))
     }
 
-    override fun f(): Any {
+    override fun generatedComponent(): Any {
         if (componentManager == null) {
             synchronized(componentLock) {
                 if (componentManager == null) {
@@ -51,8 +54,8 @@ abstract class HiltFragmentBase2 : BaseFragment(), wg.b<Any> {
         return componentManager!!.generatedComponent()
     }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return tg.a_2.b(this, super.getDefaultViewModelProviderFactory())
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
     }
 
     override fun getContext(): Context? {
@@ -66,15 +69,15 @@ abstract class HiltFragmentBase2 : BaseFragment(), wg.b<Any> {
 
     private fun ensureContextWrapper() {
         if (contextWrapper == null) {
-            contextWrapper = FragmentContextWrapper(super.getContext(), this)
-            hasInjectedContext = rg.a_2.a(super.getContext())
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
+            hasInjectedContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 
     private fun injectFragment() {
         if (!injected) {
             injected = true
-            (f() as CreateScheduleFragmentInjector).inject(this as StabilizerCreateScheduleFragment)
+            (generatedComponent() as CreateScheduleFragmentInjector).inject(this as StabilizerCreateScheduleFragment)
         }
     }
 }

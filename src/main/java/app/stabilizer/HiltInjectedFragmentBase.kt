@@ -9,11 +9,11 @@ import app.base.BaseFragment
 import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.android.internal.managers.FragmentComponentManager
-import dagger.hilt.android.internal.managers.ViewComponentManager
+import android.content.ContextWrapper
 import dagger.hilt.internal.GeneratedComponentManager
 
 abstract class HiltInjectedFragmentBase: BaseFragment(), GeneratedComponentManager<Any> {
-    var fragmentContextWrapper: ViewComponentManager.FragmentContextWrapper? = null
+    var fragmentContextWrapper: ContextWrapper? = null
     var disableGetContextFix: Boolean = false
     @Volatile
     var componentManager: FragmentComponentManager? = null
@@ -42,7 +42,7 @@ abstract class HiltInjectedFragmentBase: BaseFragment(), GeneratedComponentManag
     override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
         val inflater = super.onGetLayoutInflater(savedInstanceState)
         // Inflated views get a context tied to this fragment, so they can reach its component.
-        return inflater.cloneInContext(ViewComponentManager.FragmentContextWrapper(inflater, this))
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this))
     }
 
     final override fun generatedComponent(): Any {
@@ -57,9 +57,9 @@ abstract class HiltInjectedFragmentBase: BaseFragment(), GeneratedComponentManag
         return componentManager!!.generatedComponent()
     }
 
-    final override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
+    final override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
         // ViewModels are created through Hilt's factory, falling back to the default one.
-        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory())
+        return DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
     }
 
     override fun getContext(): Context? {
@@ -73,7 +73,7 @@ abstract class HiltInjectedFragmentBase: BaseFragment(), GeneratedComponentManag
 
     fun initContextWrapper() {
         if (fragmentContextWrapper == null) {
-            fragmentContextWrapper = ViewComponentManager.FragmentContextWrapper(super.getContext(), this)
+            fragmentContextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
             // The flag is read only once, together with the first wrapper.
             disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }

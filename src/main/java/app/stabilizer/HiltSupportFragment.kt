@@ -7,17 +7,17 @@ import android.view.LayoutInflater
 import androidx.lifecycle.ViewModelProvider
 import app.base.BaseFragment
 import dagger.hilt.android.internal.managers.FragmentComponentManager
-import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
-import factories.ViewModelFactoryHelper
-import rg.FragmentContextFix
-import wg.b
+import android.content.ContextWrapper
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.android.flags.FragmentGetContextFix
+import dagger.hilt.internal.GeneratedComponentManager
 
 /**
  * Builds its component lazily, wraps the context once and injects only once, however often it is
  * attached.
  */
-abstract class HiltSupportFragment : BaseFragment(), b {
-    private var contextWrapper: FragmentContextWrapper? = null
+abstract class HiltSupportFragment : BaseFragment(), GeneratedComponentManager<Any> {
+    private var contextWrapper: ContextWrapper? = null
     private var hasActivityContext = false
     @Volatile
     private var componentManager: FragmentComponentManager? = null
@@ -43,10 +43,10 @@ abstract class HiltSupportFragment : BaseFragment(), b {
     override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
         val layoutInflater = super.onGetLayoutInflater(savedInstanceState)
         // Inflated views get a context bound to this fragment rather than the bare host context.
-        return layoutInflater.cloneInContext(FragmentContextWrapper(layoutInflater, this))
+        return layoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(layoutInflater, this))
     }
 
-    final override fun f(): Any {
+    final override fun generatedComponent(): Any {
         // Double-checked locking. The volatile field lets the unlocked read skip the lock, and the
         // lock ensures only one manager is ever built.
         if (componentManager == null) {
@@ -59,8 +59,8 @@ abstract class HiltSupportFragment : BaseFragment(), b {
         return componentManager!!.generatedComponent()
     }
 
-    final override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return ViewModelFactoryHelper.wrapFactory(this, super.getDefaultViewModelProviderFactory())
+    final override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
     }
 
     override fun getContext(): Context? {
@@ -76,8 +76,8 @@ abstract class HiltSupportFragment : BaseFragment(), b {
 
     fun ensureContextWrapper() {
         if (contextWrapper == null) {
-            contextWrapper = FragmentContextWrapper(super.getContext(), this)
-            hasActivityContext = FragmentContextFix.isDisabled(super.getContext())
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
+            hasActivityContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 
@@ -86,7 +86,7 @@ abstract class HiltSupportFragment : BaseFragment(), b {
         // other than StabilizerSettingsTabFragment.
         if (!injected) {
             injected = true
-            (f() as ScheduleSettingsInjector).inject(this as StabilizerSettingsTabFragment)
+            (generatedComponent() as ScheduleSettingsInjector).inject(this as StabilizerSettingsTabFragment)
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.stabilizer
 
-import androidx.lifecycle.y_2
+import androidx.lifecycle.whenStarted
 import app.state.DeviceState
 import app.state2.BluetoothState
 import com.lorriro.smart.view.stabilizer.StabilizerAcFilterReminderFragment
@@ -9,7 +9,7 @@ import com.lorriro.smartv2.R
 class ReminderStateCollector2(val fragment: StabilizerAcFilterReminderFragment) {
 
     suspend fun collectStates() {
-        y_2.a(fragment) {
+        fragment.whenStarted {
 
             // States not matched below are ignored.
             fragment.filterViewModel.acFilterStateFlow.collect { bluetoothState->

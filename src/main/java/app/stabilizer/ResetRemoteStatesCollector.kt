@@ -1,6 +1,6 @@
 package app.stabilizer
 
-import androidx.lifecycle.a
+import androidx.lifecycle.whenStarted
 import app.logging.Logger2
 import app.state2.ProcessStep
 import app.util.RemoteKeyParser
@@ -12,7 +12,7 @@ class ResetRemoteStatesCollector (private val fragment: StabilizerResetRemoteBot
      * state carries remote data.
      */
     suspend operator fun invoke() {
-        fragment.a {
+        fragment.whenStarted {
             fragment.getStatusViewModel().remoteStateRef.collect {
                 val hide = it.copy()
                 val remoteData = hide.remoteControl

@@ -1,6 +1,6 @@
 package app.stabilizer
 
-import androidx.lifecycle.a
+import androidx.lifecycle.whenStarted
 import app.state2.ProcessStep
 import stabilizer2.CustomRemoteData
 
@@ -9,7 +9,7 @@ class ResetRemoteStatusCollector(
 ) {
     internal suspend operator fun invoke() {
 
-        fragment.a {
+        fragment.whenStarted {
             fragment.getStatusViewModel().actionStateRef.collect {
                 // On Done, the action is dismissed, both codes reset to -1, and acStatus is
                 // cleared.

@@ -1,5 +1,6 @@
 package app.stabilizer
 
+import androidx.lifecycle.whenStarted
 import android.os.Bundle
 import com.lorriro.smart.view.stabilizer.StabilizerAcFilterReminderActivity
 import com.lorriro.smart.view.stabilizer.StabilizerAcFilterReminderFragment
@@ -8,7 +9,7 @@ import app.viewmodel.ConfigurationViewModel
 
 class StabilizerAcFilterCoroutine(private val activity: StabilizerAcFilterReminderActivity) {
     suspend fun collect() {
-        androidx.lifecycle.y_2.a(activity) {
+        activity.whenStarted {
             val configVm = activity.viewModelDelegate.value as ConfigurationViewModel
 
             configVm.stateLiveData.collect { state ->

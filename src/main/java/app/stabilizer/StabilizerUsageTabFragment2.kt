@@ -14,7 +14,7 @@ import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.lorriro.smartv2.R
 import dagger.hilt.android.AndroidEntryPoint
-import dashboard.StabilizerDashboardViewModel
+import app.dashboard2.StabilizerDashboardViewModel
 import app.databinding.TabPagerBinding
 import kotlinx.coroutines.launch
 

@@ -1,7 +1,7 @@
 package app.stabilizer
 
 import android.view.View
-import androidx.lifecycle.y_2
+import androidx.lifecycle.whenStarted
 import app.config.BooleanConstants
 import app.state.DeviceState
 import app.state2.BluetoothState
@@ -12,7 +12,7 @@ class StatusTabCollector2(val fragment: StabilizerStatusTabFragment) {
 
     suspend fun collectStates() {
         // Each Bluetooth state emission reruns the whole block below, including the icon update.
-        y_2.a(fragment) {
+        fragment.whenStarted {
             fragment.dashboardViewModel.bluetoothStateFlow.collect { state ->
                 fragment.binding.mask.visibility = if (state == BluetoothState.Idle) View.GONE else View.VISIBLE
 

@@ -1,6 +1,6 @@
 package app.stabilizer
 
-import androidx.lifecycle.a
+import androidx.lifecycle.whenStarted
 import androidx.lifecycle.lifecycleScope
 import app.logging.Logger2
 import com.lorriro.smartv2.R
@@ -11,7 +11,7 @@ import stabilizer2.StabilizerDashboardData
 class StatusTabStatesCollector(private val fragment: StabilizerStatusTabFragment) {
 
     suspend fun collect() {
-        fragment.a {
+        fragment.whenStarted {
             StatusTabDataCollector(fragment).collect()
         }
     }

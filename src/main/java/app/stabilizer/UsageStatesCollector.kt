@@ -1,6 +1,6 @@
 package app.stabilizer
 
-import androidx.lifecycle.y_2
+import androidx.lifecycle.whenStarted
 import app.util.ByteUtils
 import com.lorriro.smartv2.R
 
@@ -11,7 +11,7 @@ import com.lorriro.smartv2.R
 class UsageStatesCollector(private val fragment: StabilizerUsageFragment) {
 
     suspend fun collectStates() {
-        y_2.a(fragment) {
+        fragment.whenStarted {
             fragment.apply {
                 dashboardViewModel.dashboardStateView.collect { dashboardPayload ->
                     dashboardPayload.copy().apply {

@@ -27,7 +27,7 @@ import app.state2.ErrorDialogState
 import utils.vibrationDelay
 import app.dashboard2.BaseDashboardViewModel
 import app.dashboard2.LeScanCallback
-import viewmodel.StabilizerDashboardViewModel
+import app.dashboard2.StabilizerDashboardViewModel
 import java.util.Locale
 
 class StabilizerDashboardActivity : InjectableStabilizerDashboardActivity() {

@@ -7,7 +7,7 @@ import android.view.MenuItem
 import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
-import androidx.lifecycle.y_2
+import androidx.lifecycle.whenStarted
 import app.dashboard2.BaseDashboardViewModel
 import app.dashboard2.StabilizerDashboardViewModel
 import app.dashboard3.BaseDashboardActivity
@@ -73,7 +73,7 @@ class DemoStabilizerDashboardActivity : BaseDashboardActivity() {
         // A separate coroutine is needed because collect on the device-state flow never returns,
         // so code after it in one launch would never run.
         lifecycleScope.launch {
-            y_2.a(this@DemoStabilizerDashboardActivity) {
+            this@DemoStabilizerDashboardActivity.whenStarted {
                 viewModel.bluetoothState.collect { state ->
                     when (state) {
                         is BluetoothState.Connecting -> {
