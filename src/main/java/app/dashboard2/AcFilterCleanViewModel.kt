@@ -38,7 +38,7 @@ class AcFilterCleanViewModel(
 
     override val infoState: MutableStateFlow<StabilizerDashboardData> = infoState
 
-    private val resources: Resources = resources
+    val resources: Resources = resources
 
     val acFilterStateFlow: MutableStateFlow<BluetoothState> = acFilterState
 
@@ -46,7 +46,7 @@ class AcFilterCleanViewModel(
 
     val infoStateFlow: MutableStateFlow<StabilizerDashboardData> = infoState
 
-    private var helper: BottomSheetSelectionItem? = null
+    var helper: BottomSheetSelectionItem? = null
 
     override fun collectCommunicationStateFlow() {
         // Collection runs inside viewModelScope, so it stops when the view model is cleared.

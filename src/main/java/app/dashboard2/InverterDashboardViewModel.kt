@@ -51,28 +51,28 @@ import app.state.UiState
  * only the local state changes.
  */
 open class InverterDashboardViewModel(
-    private val tabStateFlow: MutableStateFlow<DeviceState>,
-    private val infoStateFlow: MutableStateFlow<InfoState>,
-    private val deviceRepository: WeatherForecastDataSource,
-    private val configRepository: ProductDataSource,
+    val tabStateFlow: MutableStateFlow<DeviceState>,
+    val infoStateFlow: MutableStateFlow<InfoState>,
+    val deviceRepository: WeatherForecastDataSource,
+    val configRepository: ProductDataSource,
     private val communicationManager: NousRepository,
-    private val gson: Gson,
+    val gson: Gson,
     private val apiUtil: ApiUtil,
     private val dataStoreRepository: DataStoreRepository,
-    private val connectionState: MutableStateFlow<ConnectionState>,
-    private val forecastState: MutableStateFlow<UiState>,
-    private val uiState: MutableStateFlow<InverterDashboardData>,
+    val connectionState: MutableStateFlow<ConnectionState>,
+    val forecastState: MutableStateFlow<UiState>,
+    val uiState: MutableStateFlow<InverterDashboardData>,
     private val analytics: Analytics,
     private val dashboardTab: MutableStateFlow<AlertState>,
     private val connectionStatus: MutableStateFlow<OtaUpdateState>,
     private val deviceSettings: OtaUpdateDataSource,
     private val resources: Resources,
-    private val preferences: MyProductsDbRepository
+    val preferences: MyProductsDbRepository
 ) : AcConfigurationHost() {
     var mode = 0
     lateinit var weatherResponse: WeatherResponse
     var displayValue = "-"
-    private var pendingAction: BottomSheetSelectionItem? = null
+    var pendingAction: BottomSheetSelectionItem? = null
     /**
      * The same list instance is cleared and refilled on every successful forecast fetch, so
      * repeated fetches do not pile up entries.
@@ -82,9 +82,9 @@ open class InverterDashboardViewModel(
     val deviceStatusFlow = connectionState
     val infoFlow = forecastState
     val tabFlow = dashboardTab
-    private var shouldRefresh = false
+    var shouldRefresh = false
     val connectionFlow = connectionStatus
-    private val busyFlow = MutableStateFlow(false)
+    val busyFlow = MutableStateFlow(false)
     val busyState = busyFlow
     private val refreshFlow = MutableStateFlow(false)
     val refreshState = refreshFlow

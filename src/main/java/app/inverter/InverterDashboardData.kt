@@ -53,7 +53,7 @@ import kotlin.math.roundToInt
     val loadAlarm: Int = 0,
     val lowBatteryAlarm: Boolean = false,
     val buzzerSettings: Int = 0,
-    val errorAlarm: InverterAlarmData = InverterAlarmData(0),
+    val errorAlarm: InverterAlarmData = InverterAlarmData(),
     val firmwareVersion: Int = -1,
     val wifiFirmwareVersion: String = "",
     val ssidName: String = "",

@@ -8,6 +8,6 @@ class InverterSmartAlarmSettingFragmentAlarmSettingSwitchBluetooth(
 
     suspend fun smartAlarmSettingSwitchBluetooth() {
         // Gives short vibration feedback and nothing else, and does not suspend itself.
-        BaseFragment.vibrateDeviceShort(context)
+        context.vibrateDevice()
     }
 }

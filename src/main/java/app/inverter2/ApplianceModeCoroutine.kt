@@ -9,6 +9,6 @@ class ApplianceModeCoroutine(
      * Gives only a short vibration as touch feedback for the switch.
      */
     suspend fun run() {
-        BaseFragment.vibrateDeviceShort(fragment)
+        fragment.vibrateDevice()
     }
 }

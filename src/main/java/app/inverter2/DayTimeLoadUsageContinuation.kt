@@ -1,11 +1,10 @@
 package app.inverter2
 
-import app.util.vibrateDeviceShort
 
 /**
  * Coroutine continuation for day time load usage action.
  */
 suspend fun InverterReserveFragment.handleDayTimeLoadUsage() {
     // Gives haptic feedback only; no setting is changed here.
-    vibrateDeviceShort()
+    vibrateDevice()
 }

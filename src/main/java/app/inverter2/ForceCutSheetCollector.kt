@@ -7,6 +7,6 @@ class ForceCutSheetCollector(
      * Only triggers a short vibration; nothing in it actually suspends.
      */
     suspend fun collect() {
-        fragment.vibrateDeviceShort()
+        fragment.vibrateDevice()
     }
 }

@@ -28,28 +28,28 @@ import com.lorriro.smartv2.R
 import kotlinx.coroutines.launch
 
 open class InverterReserveFragment : HiltFragmentBase(), View.OnClickListener {
-    private lateinit var dashboardViewModel: InverterDashboardViewModel
+    lateinit var dashboardViewModel: InverterDashboardViewModel
     open val sharedDashboardViewModel: InverterDashboardViewModel by activityViewModels()
     private val productListViewModel: ProductListViewModel by activityViewModels()
-    private val smartSettingsViewModel: ProfileFormViewModel by activityViewModels()
+    val smartSettingsViewModel: ProfileFormViewModel by activityViewModels()
     private lateinit var binding: FormBinding
 
-    private var isPowerAvailable: Boolean = false
+    var isPowerAvailable: Boolean = false
 
     private lateinit var linearLayoutManager: LinearLayoutManager
-    private lateinit var inverterSmartSettingsAdapter: SettingsItemAdapter
-    private lateinit var vgSnackbar: SnackbarDialog
-    private lateinit var dayTimeLoadUsageDialog: MessageDialog
+    lateinit var inverterSmartSettingsAdapter: SettingsItemAdapter
+    lateinit var vgSnackbar: SnackbarDialog
+    lateinit var dayTimeLoadUsageDialog: MessageDialog
     private lateinit var infoBottomSheetFragment: InfoBottomSheetFragment
 
     private lateinit var inverterSettings: SelectionBottomSheet
 
-    private var inverterStatus: InverterDashboardData? = null
+    var inverterStatus: InverterDashboardData? = null
 
     /**
      * Each id equals the option's index in this list.
      */
-    private val powerCutOptions: List<PowerCut> = listOf(
+    val powerCutOptions: List<PowerCut> = listOf(
         PowerCut(
             0,
             "No Force Cut",
@@ -263,7 +263,7 @@ open class InverterReserveFragment : HiltFragmentBase(), View.OnClickListener {
         }
     }
 
-    private fun showInfoSheet(clickedId: Int) {
+    fun showInfoSheet(clickedId: Int) {
         val info = getString(R.string.what_it_does)
         val info1 = getString(R.string.when_to_use)
         val items = listOf(info, info1)
@@ -317,7 +317,7 @@ open class InverterReserveFragment : HiltFragmentBase(), View.OnClickListener {
      * defaults still sum to 8 (6/2 or 5/3). The default button is shown at full opacity only in
      * this case.
      */
-    private fun syncSeekBars() {
+    fun syncSeekBars() {
         inverterStatus?.let {
             val progress = it.voltageRegulatorValue
             if (progress == 0) {

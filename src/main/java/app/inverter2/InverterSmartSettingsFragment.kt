@@ -42,7 +42,7 @@ open class InverterSmartSettingsFragment : HiltFragmentBaseSettings() {
     private lateinit var binding: RecyclerBinding
     override lateinit var chargingSettings: InverterDashboardData
 
-    private lateinit var dashboardViewModel: InverterDashboardViewModel
+    lateinit var dashboardViewModel: InverterDashboardViewModel
 
     @Inject
     lateinit var linearLayoutManager: LinearLayoutManager

@@ -52,12 +52,12 @@ class InverterSmartSwitchSettingFragment : HiltFragmentHost() {
     lateinit var powerModeDialog: MessageDialog
     @Inject
     lateinit var preferenceStore: InverterDashboardData
-    private var smartSwitchAllowed = false
+    var smartSwitchAllowed = false
     /*endregion*/
 
     val smartSwitchViewModel: ProductListViewModel by activityViewModels()
     private val dashboardViewModelDelegate: InverterDashboardViewModel by activityViewModels()
-    private val solarViewModel: ProfileFormViewModel by activityViewModels()
+    val solarViewModel: ProfileFormViewModel by activityViewModels()
 
     companion object {
         const val initialMode: Int = 0

@@ -57,7 +57,7 @@ class InverterSolarFragment:HiltFragmentBase2(), View.OnClickListener {
         const val DEFAULT_VALUE = 0
     }
     lateinit var binding: InverterSolarBinding
-    private lateinit var dashboardViewModel: InverterDashboardViewModel
+    lateinit var dashboardViewModel: InverterDashboardViewModel
 
     lateinit var bottomSheetFragment: SelectionBottomSheet
     lateinit var tariffList:ArrayList<BottomSheetSelectionItem>

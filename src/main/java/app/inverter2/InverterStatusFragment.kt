@@ -31,7 +31,6 @@ import app.state.DeviceState
 import app.tab.TabState
 import app.utils.navigate
 import app.utils.setBottomMargin
-import app.utils.vibrateDeviceShort
 import app.viewmodel.SearchViewModel
 import kotlinx.coroutines.launch
 import kotlin.math.roundToInt
@@ -52,7 +51,7 @@ class InverterStatusFragment : HiltInverterFragmentBase2(), View.OnClickListener
     private val inverterDetailsViewModel: SearchViewModel by activityViewModels()
 
 
-    private var inverterData: InverterDashboardData? = null
+    var inverterData: InverterDashboardData? = null
     var coachMarkBuilder: kc.a_2? = null
     var batteryPercentage = 0
 
@@ -361,7 +360,7 @@ class InverterStatusFragment : HiltInverterFragmentBase2(), View.OnClickListener
     /**
      * Empty when there is no data, the bit 8 mode is set, power is off, or alarm flag 4 is set.
      */
-    private fun getApproxBackupText(): String{
+    fun getApproxBackupText(): String{
         var approxBackupResId = ""
         if(inverterData !== null){
             var inverterData = inverterData!!
@@ -571,7 +570,7 @@ class InverterStatusFragment : HiltInverterFragmentBase2(), View.OnClickListener
                         val msg = getString(R.string.holiday_mode_is_active)
                         vgSnackbar.showMessage(message = msg)
                     }else {
-                        lifecycleScope.launch { vibrateDeviceShort(this@InverterStatusFragment) }
+                        lifecycleScope.launch { vibrateDevice() }
                         if (inverterData!!.isPowerOn) {
                             // Confirmation is only shown when the product has a nickname; without
                             // one the tap does nothing. Both branches toggle the same feature and

@@ -6,6 +6,6 @@ class NightForcedCutTimeSuspendLambda  (private val fragment: InverterReserveFra
      * Gives the same short vibration feedback as the default action.
      */
     suspend fun invokeSuspend() {
-        fragment.vibrateDeviceShort(fragment)
+        fragment.vibrateDevice()
     }
 }

@@ -153,7 +153,7 @@ class PowerCutTrendsFragment : Fragment() {
      * Turns fractional hours into h:mm. For example, 2.5 gives 2 and 30.0 minutes, so "2:30", and
      * 1.75 gives "1:45".
      */
-    private fun formatHours(value: Float): String {
+    fun formatHours(value: Float): String {
         val hours = value.toInt()
         // Minutes are rounded to one decimal with Locale.US so the dot-separated text parses back
         // with toFloat().

@@ -6,7 +6,7 @@ class SetDefaultSuspendLambda (private val reservePowerFragment: InverterReserve
      * Only triggers a short vibration on the reserve fragment.
      */
     suspend fun invokeSuspend() {
-        reservePowerFragment.vibrateDeviceShort(reservePowerFragment)
+        reservePowerFragment.vibrateDevice()
 
     }
 }

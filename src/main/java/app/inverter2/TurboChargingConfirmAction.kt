@@ -10,7 +10,7 @@ class TurboChargingConfirmAction(private val fragment: InverterSmartSettingsFrag
         // charging through toggleFeature7.
         currentFragment.getTurboChargingDialog().dismiss()
         currentFragment.lifecycleScope.launch {
-            currentFragment.vibrateDeviceShort()
+            currentFragment.vibrateDevice()
         }
         currentFragment.dashboardViewModel.toggleFeature7()
     }

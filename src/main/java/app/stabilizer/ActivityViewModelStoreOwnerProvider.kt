@@ -8,6 +8,6 @@ import kotlin.jvm.internal.Lambda
  */
 class ActivityViewModelStoreOwnerProvider(private val fragment: Fragment) : Lambda<Any>(0), () -> Any {
     override fun invoke(): Any {
-        return fragment.a0().i()
+        return fragment.requireActivity().defaultViewModelCreationExtras
     }
 }

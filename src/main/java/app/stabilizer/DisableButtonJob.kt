@@ -3,7 +3,7 @@ package app.stabilizer
 import android.widget.Button
 import kotlinx.coroutines.delay
 
-class DisableButtonJob(private val button: Button, private val clickListener: SchedulerTabFragment) {
+class DisableButtonJob(private val button: Button, private val clickListener: StabilizerSchedulerFragment) {
 
     suspend fun run() {
         delay(1000L)

@@ -24,14 +24,14 @@ import com.lorriro.smartv2.R
  * the first option from resources is shown instead.
  */
 class EnergyLimitBottomSheet : HiltBottomSheetFragment() {
-    private lateinit var binding: InputFormBinding
+    lateinit var binding: InputFormBinding
     private val viewModel: ProfileFormViewModel by activityViewModels()
 
     private var energyLimitDuration: String? = null
     private var durationOptions: Array<String> = arrayOf()
     private var unitOptions: Array<String> = arrayOf()
     private var energyLimitUnit: String? = null
-    private var durationLimit: Int? = null
+    var durationLimit: Int? = null
     private var unitLimit: Int? = null
     private var repeatModeOn: Boolean = false
     var onValueSelected: ((String) -> Unit)? = null

@@ -7,7 +7,7 @@ import kotlinx.coroutines.launch
 class EnergyLimitConfirmCoroutine constructor(val fragment: EnergySettingsFragment) {
     suspend fun run() {
         // Vibration happens on every call, including when the sheet cannot be opened.
-        fragment.vibrateDeviceShort()
+        fragment.vibrateDevice()
         // Launching a coroutine to handle UI updates
         if (fragment.energyInfo?.energyLimitUnit != null && fragment.energyInfo?.energyLimitDuration != null) {
             // The sheet's listener forwards the selected command string to dashboardViewModel.

@@ -35,10 +35,10 @@ import stabilizer2.StabilizerDashboardData
 @AndroidEntryPoint
 class EnergySettingsFragment : HiltBaseFragment3(), View.OnClickListener {
 
-    private  var infoBottomSheetFragment: InfoBottomSheetFragment? = null
-    private val sharedViewModel: ProductListViewModel by activityViewModels()
+    var infoBottomSheetFragment: InfoBottomSheetFragment? = null
+    val sharedViewModel: ProductListViewModel by activityViewModels()
     private val dashboardViewModelHolder: StabilizerDashboardViewModel by activityViewModels()
-    private lateinit var binding: FragmentEnergySettingsBinding
+    lateinit var binding: FragmentEnergySettingsBinding
     @Inject
     lateinit var bottomSheetFragment: SelectionBottomSheet
     @Inject
@@ -46,7 +46,7 @@ class EnergySettingsFragment : HiltBaseFragment3(), View.OnClickListener {
     @Inject
     lateinit var linearLayoutManager: LinearLayoutManager
     private val solarTariffViewModel: ProfileFormViewModel by activityViewModels()
-    private lateinit var dashboardViewModel: StabilizerDashboardViewModel
+    lateinit var dashboardViewModel: StabilizerDashboardViewModel
     private lateinit var tariffList: List<BottomSheetSelectionItem>
     @Inject
     lateinit var vgDialog: MessageDialog

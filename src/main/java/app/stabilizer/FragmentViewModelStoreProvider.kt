@@ -1,7 +1,6 @@
 package app.stabilizer
 
 import androidx.fragment.app.Fragment
-import helpers.EnumHelper
 import kotlin.jvm.internal.Lambda
 
 /**
@@ -9,6 +8,6 @@ import kotlin.jvm.internal.Lambda
  */
 class FragmentViewModelStoreProvider(private val fragment: Fragment) : Lambda<Any>(0), () -> Any {
     override fun invoke(): Any {
-        return EnumHelper.requireActivityViewModelStore(fragment, "requireActivity().viewModelStore")
+        return fragment.requireActivity().viewModelStore
     }
 }

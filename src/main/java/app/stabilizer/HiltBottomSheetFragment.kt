@@ -8,6 +8,7 @@ import androidx.lifecycle.ViewModelProvider
 import dagger.hilt.internal.GeneratedComponentManager
 import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.android.internal.managers.FragmentComponentManager
 import android.content.ContextWrapper
 
 /**

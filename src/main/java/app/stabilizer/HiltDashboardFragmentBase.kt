@@ -89,7 +89,7 @@ abstract class HiltDashboardFragmentBase: BaseFragment(), GeneratedComponentMana
             // Set before injecting, so a second onAttach does not inject again.
             componentInjected = true
             (generatedComponent() as StabilizerDashboardFragmentInjector)
-                .injectStabilizerDashboardFragment(this as StabilizerDashboardFragment)
+                .inject(this as StabilizerDashboardFragment)
         }
     }
 }

@@ -5,7 +5,6 @@ import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.lifecycle.ViewModelProvider
-import dagger.hilt.internal.GeneratedComponentManager
 import app.base.BaseFragment
 import com.lorriro.smart.view.stabilizer.StabilizerAcFilterReminderFragment
 import dagger.hilt.android.internal.managers.FragmentComponentManager

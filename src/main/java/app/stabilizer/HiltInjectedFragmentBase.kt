@@ -83,8 +83,8 @@ abstract class HiltInjectedFragmentBase: BaseFragment(), GeneratedComponentManag
         if (!componentInjected) {
             // Set before injecting, so a second onAttach does not inject again.
             componentInjected = true
-            (generatedComponent() as EnergyChartFragmentInjector)
-                .injectEnergyChartFragment(this as EnergyChartFragment)
+            (generatedComponent() as ReminderInjector)
+                .inject(this as EnergyChartFragment)
         }
     }
 }

@@ -8,7 +8,7 @@ class HolidayModeRefreshAction(private val holidayFragment: StabilizerSmartSetti
         // The vibration runs in its own coroutine; the reset request and dismissal below do not
         // wait for it.
         o9.b.q(holidayFragment).launch {
-            holidayFragment.vibrateDeviceShort()
+            holidayFragment.vibrateDevice()
         }
 
         holidayFragment.dashboardViewModel.requestStatusReset()

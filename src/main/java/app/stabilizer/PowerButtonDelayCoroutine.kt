@@ -7,6 +7,6 @@ class PowerButtonDelayCoroutine(
      * Only gives a short vibration; being suspend, it must run inside a coroutine.
      */
     suspend fun run() {
-        fragment.vibrateDeviceShort()
+        fragment.vibrateDevice()
     }
 }

@@ -5,6 +5,6 @@ import com.lorriro.smart.view.stabilizer.StabilizerAcRemoteConfigurationFragment
 class RemoteModelSelectionJob(private val fragment: StabilizerAcRemoteConfigurationFragment) {
     suspend fun run() {
         // Only gives a short vibration. No selection or state changes here.
-        fragment.vibrateDeviceShort()
+        fragment.vibrateDevice()
     }
 }

@@ -43,7 +43,7 @@ class StabilizerResetRemoteFragment : HiltBottomSheetFragment3() {
     private var loadingDialog: VgProgressDialog? = null
 
     private val resetViewModel: ProfileFormViewModel by activityViewModels()
-    private lateinit var binding: ChartPanelBinding
+    lateinit var binding: ChartPanelBinding
     private lateinit var stabilizerAcRemoteResetAdapter: RemoteButtonAdapter
     private lateinit var gridLayoutManager: GridLayoutManager
     val statusViewModel: AcRemoteConfigurationViewModel by activityViewModels()

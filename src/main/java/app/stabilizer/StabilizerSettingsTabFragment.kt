@@ -1,5 +1,6 @@
 package app.stabilizer
 
+import androidx.viewbinding.ViewBindings
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -85,10 +86,10 @@ open class StabilizerSettingsTabFragment : HiltSupportFragment() {
         val rootView = inflater.inflate(R.layout.fragment_stabilizer_smart_tab, container, false)
         // Id of the first required child view that could not be found
         var missingId = R.id.tabs
-        val tabs = f7.a_2.w(rootView, R.id.tabs) as TabLayout?
+        val tabs = ViewBindings.findChildViewById<View>(rootView, R.id.tabs) as TabLayout?
         if (tabs != null) {
             missingId = R.id.view_pager
-            val pager = f7.a_2.w(rootView, R.id.view_pager) as ViewPager2?
+            val pager = ViewBindings.findChildViewById<View>(rootView, R.id.view_pager) as ViewPager2?
             if (pager != null) {
                 binding = ItemBinding(rootView as ConstraintLayout, tabs, pager, 2)
                 return binding.rootLayout

@@ -22,7 +22,6 @@ import app.state.DeviceState
 import app.ui.adapter.ItemListAdapter
 import app.util.ByteUtils
 import app.util.buildCommand
-import app.util.vibrateDeviceShort
 import app.viewmodel.ProfileFormViewModel
 import app.viewmodel.ProductListViewModel
 import com.lorriro.smart.view.stabilizer.HolidayModeBottomSheetFragment
@@ -33,14 +32,14 @@ import kotlinx.coroutines.launch
 import stabilizer2.StabilizerDashboardData
 
 @AndroidEntryPoint
-internal class StabilizerSmartSettingsFragment : HiltBaseScreenFragment() {
+class StabilizerSmartSettingsFragment : HiltBaseScreenFragment() {
     private val temperatureViewModel: ProfileFormViewModel by activityViewModels()
     private val viewModel: ProductListViewModel by activityViewModels()
     private val stabilizerDashboardViewModel: StabilizerDashboardViewModel by activityViewModels()
 
-    private var settings: StabilizerDashboardData? = null
-    private lateinit var binding: SettingsItemBinding
-    private lateinit var dashboardViewModel: StabilizerDashboardViewModel
+    var settings: StabilizerDashboardData? = null
+    lateinit var binding: SettingsItemBinding
+    lateinit var dashboardViewModel: StabilizerDashboardViewModel
     @Inject
     lateinit var bottomSheetFragment: SelectionBottomSheet
     @Inject
@@ -144,7 +143,7 @@ internal class StabilizerSmartSettingsFragment : HiltBaseScreenFragment() {
         val formatDate: String? = ByteUtils.formatDate("dd/MM/yyyy")
         // The vibration starts before the settings check, so a tap vibrates even when no data has
         // loaded yet.
-        lifecycleScope.launch { vibrateDeviceShort(this@StabilizerSmartSettingsFragment) }
+        lifecycleScope.launch { vibrateDevice() }
         val num: StabilizerDashboardData = settings ?: return
         if (num.holidayModeEnabled) {
             val str: String = num.holidayStartDate!!
@@ -200,7 +199,7 @@ internal class StabilizerSmartSettingsFragment : HiltBaseScreenFragment() {
     fun onSettingsItemClicked(settingsItem: SettingsItem) {
         when (settingsItem.id) {
             3 -> {
-                lifecycleScope.launch { vibrateDeviceShort(this@StabilizerSmartSettingsFragment) }
+                lifecycleScope.launch { vibrateDevice() }
                 val geoFenceClicked =  dashboardViewModel.connectionState.value
 
                 // Geofence cannot be toggled while the device state is Scanning, so a message is

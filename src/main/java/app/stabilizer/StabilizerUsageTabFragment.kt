@@ -1,5 +1,6 @@
 package app.stabilizer
 
+import androidx.viewbinding.ViewBindings
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -68,13 +69,13 @@ open class StabilizerUsageTabFragment : HiltBaseFragment() {
         )
         // Fail on the first view the layout lacks
         for (id in requiredIds) {
-            val found: View? = f7.a_2.w(view, id)
+            val found: View? = ViewBindings.findChildViewById<View>(view, id)
             if (found == null) {
                 val name = view.getResources().getResourceName(id)
                 throw NullPointerException("Missing required view with ID: $name")
             }
         }
-        val chart = f7.a_2.w(view, R.id.bar_chart) as BarChart
+        val chart = ViewBindings.findChildViewById<View>(view, R.id.bar_chart) as BarChart
         // Built only after every required view is found. The root must be a ConstraintLayout, or
         // this cast throws.
         binding = ChartBinding3(view as ConstraintLayout, chart)

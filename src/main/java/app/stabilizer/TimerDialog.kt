@@ -1,5 +1,6 @@
 package app.stabilizer
 
+import androidx.viewbinding.ViewBindings
 import android.app.Activity
 import android.app.Dialog
 import android.graphics.Color
@@ -19,9 +20,9 @@ import com.lorriro.smartv2.R
 
 class TimerDialog(activity: Activity) {
 
-    private val dialog: Dialog = Dialog(activity, R.style.VgDialog)
+    val dialog: Dialog = Dialog(activity, R.style.VgDialog)
     private val binding: CalculatorEnquiryBinding
-    private val timerController: DialogCountdownTimer
+    val timerController: DialogCountdownTimer
 
     var canDismiss: Boolean = true
     var onPositiveClick: (() -> Unit)? = null
@@ -34,25 +35,25 @@ class TimerDialog(activity: Activity) {
         fun missingView(id: Int): Nothing = throw NullPointerException(
             "Missing required view with ID: " + layout.resources.getResourceName(id)
         )
-        val btnPositive = f7.a_2.w(layout, R.id.btn_positive) as Button?
+        val btnPositive = ViewBindings.findChildViewById<View>(layout, R.id.btn_positive) as Button?
             ?: missingView(R.id.btn_positive)
-        val constraintLayout5 = f7.a_2.w(layout, R.id.constraintLayout5) as ConstraintLayout?
+        val constraintLayout5 = ViewBindings.findChildViewById<View>(layout, R.id.constraintLayout5) as ConstraintLayout?
             ?: missingView(R.id.constraintLayout5)
-        val ibClose = f7.a_2.w(layout, R.id.ib_close) as AppCompatImageButton?
+        val ibClose = ViewBindings.findChildViewById<View>(layout, R.id.ib_close) as AppCompatImageButton?
             ?: missingView(R.id.ib_close)
-        val imageView = f7.a_2.w(layout, R.id.image_view) as AppCompatImageView?
+        val imageView = ViewBindings.findChildViewById<View>(layout, R.id.image_view) as AppCompatImageView?
             ?: missingView(R.id.image_view)
-        val tvDesc1 = f7.a_2.w(layout, R.id.tv_desc_1) as AppCompatTextView?
+        val tvDesc1 = ViewBindings.findChildViewById<View>(layout, R.id.tv_desc_1) as AppCompatTextView?
             ?: missingView(R.id.tv_desc_1)
-        val tvDesc2 = f7.a_2.w(layout, R.id.tv_desc_2) as AppCompatTextView?
+        val tvDesc2 = ViewBindings.findChildViewById<View>(layout, R.id.tv_desc_2) as AppCompatTextView?
             ?: missingView(R.id.tv_desc_2)
-        val tvDesc3 = f7.a_2.w(layout, R.id.tv_desc_3) as AppCompatTextView?
+        val tvDesc3 = ViewBindings.findChildViewById<View>(layout, R.id.tv_desc_3) as AppCompatTextView?
             ?: missingView(R.id.tv_desc_3)
-        val tvTimer = f7.a_2.w(layout, R.id.tv_timer) as AppCompatTextView?
+        val tvTimer = ViewBindings.findChildViewById<View>(layout, R.id.tv_timer) as AppCompatTextView?
             ?: missingView(R.id.tv_timer)
-        if (f7.a_2.w(layout, R.id.tv_title_1) as AppCompatTextView? == null) missingView(R.id.tv_title_1)
-        if (f7.a_2.w(layout, R.id.tv_title_2) as AppCompatTextView? == null) missingView(R.id.tv_title_2)
-        if (f7.a_2.w(layout, R.id.tv_title_3) as AppCompatTextView? == null) missingView(R.id.tv_title_3)
+        if (ViewBindings.findChildViewById<View>(layout, R.id.tv_title_1) as AppCompatTextView? == null) missingView(R.id.tv_title_1)
+        if (ViewBindings.findChildViewById<View>(layout, R.id.tv_title_2) as AppCompatTextView? == null) missingView(R.id.tv_title_2)
+        if (ViewBindings.findChildViewById<View>(layout, R.id.tv_title_3) as AppCompatTextView? == null) missingView(R.id.tv_title_3)
         binding = CalculatorEnquiryBinding(
             layout as CardView,
             btnPositive,

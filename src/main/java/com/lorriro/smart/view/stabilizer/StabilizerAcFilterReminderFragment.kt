@@ -42,19 +42,19 @@ import stabilizer2.StabilizerDashboardData
  */
 class StabilizerAcFilterReminderFragment : HiltFragmentBase(), View.OnClickListener {
 
-    private lateinit var binding: FilterReminderBinding
-    private var reminderOptions: ArrayList<BottomSheetSelectionItem>? = null
+    lateinit var binding: FilterReminderBinding
+    var reminderOptions: ArrayList<BottomSheetSelectionItem>? = null
     @Inject
     lateinit var bottomSheetFragment: SelectionBottomSheet
     private var reminderSyncJob: Job? = null
-    private var selectedPeriod: String? = null
+    var selectedPeriod: String? = null
     private var productSyncJob: Job? = null
     private var filterSyncJob: Job? = null
     @Inject
     lateinit var vgDialog: VGDialog
-    private var settingsHelper: StabilizerDashboardData? = null
-    private var selectedText: String? = null
-    private val filterViewModel: AcFilterCleanViewModel by viewModels()
+    var settingsHelper: StabilizerDashboardData? = null
+    var selectedText: String? = null
+    val filterViewModel: AcFilterCleanViewModel by viewModels()
     private val reminderViewModel: ProfileFormViewModel by activityViewModels()
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -211,7 +211,7 @@ class StabilizerAcFilterReminderFragment : HiltFragmentBase(), View.OnClickListe
     }
 
     // Maps a reminder period label to its four-digit reminder code
-    private fun convertToCode(s: String): String {
+    fun convertToCode(s: String): String {
         // Two labels have fixed codes. For the rest, a label whose digits are "3" gives "0003". A
         // label with no digits, or with digits beyond Int range, gives "0000". Five or more digits
         // are not cut to four.

@@ -30,9 +30,9 @@ import app.viewmodel.ProfileFormViewModel
 
 @AndroidEntryPoint
 class StabilizerAcRemoteConfigurationFragment : HiltBaseFragment(), View.OnClickListener {
-    private var backPressedCallback: androidx.activity.b? = null
-    private lateinit var binding: StabilizerAcRemoteBinding
-    private var powerClickCount = 0
+    var backPressedCallback: androidx.activity.b? = null
+    lateinit var binding: StabilizerAcRemoteBinding
+    var powerClickCount = 0
     @Inject
     lateinit var bottomSheetFragment: SelectionBottomSheet
     @Inject
@@ -44,16 +44,16 @@ class StabilizerAcRemoteConfigurationFragment : HiltBaseFragment(), View.OnClick
     private var remoteLoadJob: Job? = null
     private var manufacturerJob: Job? = null
     private var statusJob: Job? = null
-    private val stabilizerViewModel: AcRemoteConfigurationViewModel by activityViewModels()
+    val stabilizerViewModel: AcRemoteConfigurationViewModel by activityViewModels()
     private val manufacturerViewModel: ProfileFormViewModel by activityViewModels()
 
     private var manufacturerPicker : RemoteData? = null
 
-    private var customRemoteHelper : StabilizerDashboardData? = null
+    var customRemoteHelper : StabilizerDashboardData? = null
 
-    private val remoteItems = mutableListOf<BottomSheetSelectionItem>()
-    private var isPending = false
-    private val mainHandler = Handler(Looper.getMainLooper())
+    val remoteItems = mutableListOf<BottomSheetSelectionItem>()
+    var isPending = false
+    val mainHandler = Handler(Looper.getMainLooper())
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val root = inflater.inflate(R.layout.fragment_stabilizer_ac_remote_configuration, container, false)
@@ -301,11 +301,11 @@ class StabilizerAcRemoteConfigurationFragment : HiltBaseFragment(), View.OnClick
         }
     }
 
-    private fun setThisModeEnabled(enabled: Boolean) {
+    fun setThisModeEnabled(enabled: Boolean) {
         binding.btnThisModeWorks.isEnabled = enabled
     }
 
-    private fun buildManufacturerItems(searchText: String?, showHint: Boolean): ArrayList<BottomSheetSelectionItem> {
+    fun buildManufacturerItems(searchText: String?, showHint: Boolean): ArrayList<BottomSheetSelectionItem> {
         val items = ArrayList<BottomSheetSelectionItem>()
         if (showHint) {
             items.add(BottomSheetSelectionItem(value = DEFAULT_INDEX, type = 1, title = getString(R.string.search_manufacturer_by_name)))
@@ -327,15 +327,15 @@ class StabilizerAcRemoteConfigurationFragment : HiltBaseFragment(), View.OnClick
         return items
     }
 
-    private fun setControlGroupVisible(visible: Boolean) {
+    fun setControlGroupVisible(visible: Boolean) {
         binding.gpControl.visibility = if (!visible) View.VISIBLE else View.GONE
     }
 
-    private fun setSelectedRemoteVisible(visible: Boolean) {
+    fun setSelectedRemoteVisible(visible: Boolean) {
         binding.tvSelectedRemote.visibility = if (!visible) View.VISIBLE else View.GONE
     }
 
-    private fun updateSelectionUi() {
+    fun updateSelectionUi() {
         if (stabilizerViewModel.selectedManufacture == null) return
         
         // The count text is left unchanged while selectedIndex is -1.
@@ -367,7 +367,7 @@ class StabilizerAcRemoteConfigurationFragment : HiltBaseFragment(), View.OnClick
         binding.tvOnOff.text = getString(R.string.off)
     }
 
-    private fun showErrorSnackbar(message: String, isFragmentExit: Boolean) {
+    fun showErrorSnackbar(message: String, isFragmentExit: Boolean) {
         vgSnackbar.showMessage(getString(R.string.failed), message, R.drawable.ic_alert_round)
         // Retry closes the screen only when isFragmentExit is true. Otherwise it only dismisses
         // the message.
@@ -381,7 +381,7 @@ class StabilizerAcRemoteConfigurationFragment : HiltBaseFragment(), View.OnClick
         private const val DEFAULT_INDEX = 0
     }
 
-    private fun updateDownloadStatus(message: String) {
+    fun updateDownloadStatus(message: String) {
         // The text changes only while the download snackbar is visible. Otherwise the message is
         // dropped.
         if (downloadStatusSnackBar.isShowing) {

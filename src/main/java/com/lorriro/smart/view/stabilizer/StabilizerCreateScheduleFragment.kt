@@ -64,18 +64,18 @@ open class StabilizerCreateScheduleFragment : HiltFragmentBase2(), View.OnClickL
     private var isEditMode = false
     private var schedules: String = ""
     private var scheduledDays: String = ""
-    private var startTimes: List<String>? = null
-    private var endTimes: List<String>? = null
+    var startTimes: List<String>? = null
+    var endTimes: List<String>? = null
     private var startTimeText: String = ""
     private var endTimeText: String = ""
 
-    private lateinit var binding: CreateScheduleBinding
-    private lateinit var dashboardViewModel: StabilizerDashboardViewModel
+    lateinit var binding: CreateScheduleBinding
+    lateinit var dashboardViewModel: StabilizerDashboardViewModel
     val choiceViewModel: ProfileFormViewModel by activityViewModels()
     private val infoViewModel: ProductListViewModel by activityViewModels()
     private val activityDashboardViewModel: StabilizerDashboardViewModel by activityViewModels()
     private val selectedDays: ArrayList<String> = arrayListOf()
-    private var currentStatus: StabilizerDashboardData? = null
+    var currentStatus: StabilizerDashboardData? = null
 
     lateinit var bottomSheetFragment: SelectionBottomSheet
     var modeOptions: ArrayList<BottomSheetSelectionItem>? = null

@@ -46,7 +46,7 @@ class StabilizerCustomAcRemoteFragment : HiltFragment(),
     @Inject
     lateinit var gridLayoutManager: GridLayoutManager
 
-    private val remoteViewModelHolder:ProfileFormViewModel by activityViewModels()
+    val remoteViewModelHolder:ProfileFormViewModel by activityViewModels()
 
     private val acRemoteViewModelHolder:AcRemoteConfigurationViewModel by activityViewModels()
 

@@ -32,7 +32,7 @@ import java.util.Locale
 
 class StabilizerDashboardActivity : InjectableStabilizerDashboardActivity() {
 
-    private lateinit var binding: WarningToolbarBinding2
+    lateinit var binding: WarningToolbarBinding2
 
     /**
      * The permission screen's result is ignored. Only the launch matters.
@@ -58,11 +58,11 @@ class StabilizerDashboardActivity : InjectableStabilizerDashboardActivity() {
      */
     override fun createViewModel(): BaseDashboardViewModel = stabilizerViewModel()
 
-    private val viewModel by viewModels<StabilizerDashboardViewModel>()
+    val viewModel by viewModels<StabilizerDashboardViewModel>()
 
     fun stabilizerViewModel() = viewModel
 
-    private var errorStateJob: Job? = null
+    var errorStateJob: Job? = null
     private var remoteConfigJob: Job? = null
 
     override fun collectStates() {

@@ -39,7 +39,7 @@ class StabilizerDashboardFragment : HiltDashboardFragmentBase() {
         factoryProducer = { requireActivity().defaultViewModelProviderFactory }
     )
 
-    private lateinit var binding: ContentPagerBinding
+    lateinit var binding: ContentPagerBinding
 
     private lateinit var viewModel: StabilizerDashboardViewModel
 
