@@ -11,9 +11,9 @@ class InverterBleScanJob(private val viewModel: InverterDashboardViewModel) {
         // Runs three 10-second scans with 1-second pauses, about 33 seconds in all. Failure is
         // reported afterwards unless the job is cancelled first.
         repeat(maxRetry) {
-            viewModel.bluetoothAdapter?.bluetoothLeScanner?.startScan(viewModel.getLeScanCallback())
+            viewModel.bluetoothAdapter?.bluetoothLeScanner?.startScan(viewModel.leScanCallback)
             delay(10000) // scan for 10 seconds
-            viewModel.bluetoothAdapter?.bluetoothLeScanner?.stopScan(viewModel.getLeScanCallback())
+            viewModel.bluetoothAdapter?.bluetoothLeScanner?.stopScan(viewModel.leScanCallback)
             delay(1000)
         }
 

@@ -68,7 +68,7 @@ open class InverterDashboardViewModel(
     private val deviceSettings: OtaUpdateDataSource,
     private val resources: Resources,
     val preferences: MyProductsDbRepository
-) : AcConfigurationHost() {
+) : BaseDashboardViewModel() {
     var mode = 0
     lateinit var weatherResponse: WeatherResponse
     var displayValue = "-"

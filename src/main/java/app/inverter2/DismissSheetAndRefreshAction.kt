@@ -11,7 +11,7 @@ class DismissSheetAndRefreshAction(private val fragment: InverterReserveFragment
         currentFragment.lifecycleScope.launch {
             currentFragment.setupScheduledNowViews()
         }
-        currentFragment.getDayTimeLoadUsageDialog().dismiss()
+        currentFragment.dayTimeLoadUsageDialog.dismiss()
         currentFragment.dashboardViewModel.toggleFeature2()
     }
 }

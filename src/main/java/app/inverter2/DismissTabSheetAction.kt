@@ -8,6 +8,6 @@ class DismissTabSheetAction(private val fragment: InverterReserveFragment) : () 
      * Only closes the dialog. It neither refreshes views nor toggles a feature.
      */
     override fun invoke() {
-        fragment.getDayTimeLoadUsageDialog().dismiss()
+        fragment.dayTimeLoadUsageDialog.dismiss()
     }
 }

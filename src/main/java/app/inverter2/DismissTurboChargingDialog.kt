@@ -7,6 +7,6 @@ class DismissTurboChargingDialog(
     private val owner: InverterSmartSettingsFragment
 ) : () -> Unit {
     override fun invoke() {
-        owner.getTurboChargingDialog().dismiss()
+        owner.turboChargingDialog.dismiss()
     }
 }

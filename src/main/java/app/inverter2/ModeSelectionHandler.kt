@@ -35,7 +35,7 @@ class ModeSelectionHandler(private val fragment: InverterSmartSettingsFragment) 
                     dashboardViewModel.toggleHolidayMode()
                     return
                 }
-                frag.getHolidayModeDialog().show()
+                frag.holidayModeDialog.show()
                 return
             }
             // Forced power cut duration
@@ -44,7 +44,7 @@ class ModeSelectionHandler(private val fragment: InverterSmartSettingsFragment) 
                 // exception is switching extra backup off, which case 4 checks first.
                 if (isHolidayModeEnabled) {
                     SnackbarDialog.showMessage(
-                        frag.getVgSnackbar(),
+                        frag.vgSnackbar,
                         null,
                         frag.getString(R.string.holiday_mode_active),
                         null,
@@ -108,7 +108,7 @@ class ModeSelectionHandler(private val fragment: InverterSmartSettingsFragment) 
             2 -> {
                 if (isHolidayModeEnabled) {
                     SnackbarDialog.showMessage(
-                        frag.getVgSnackbar(),
+                        frag.vgSnackbar,
                         null,
                         frag.getString(R.string.holiday_mode_active),
                         null,
@@ -121,7 +121,7 @@ class ModeSelectionHandler(private val fragment: InverterSmartSettingsFragment) 
                 // must be off.
                 if (!chargingSettings.isBackupModeBit8Set || chargingSettings.isMainsForceCutEnabled) {
                     SnackbarDialog.showMessage(
-                        frag.getVgSnackbar(),
+                        frag.vgSnackbar,
                         null,
                         frag.getString(R.string.main_not_available),
                         null,
@@ -134,7 +134,7 @@ class ModeSelectionHandler(private val fragment: InverterSmartSettingsFragment) 
                     dashboardViewModel.toggleFeature7()
                     return
                 }
-                frag.getTurboChargingDialog().show()
+                frag.turboChargingDialog.show()
                 return
             }
             // Appliance mode
@@ -150,7 +150,7 @@ class ModeSelectionHandler(private val fragment: InverterSmartSettingsFragment) 
                         R.string.Inverter_switch_off
                     }
                     SnackbarDialog.showMessage(
-                        frag.getVgSnackbar(),
+                        frag.vgSnackbar,
                         null,
                         frag.getString(messageResId),
                         null,
@@ -166,7 +166,7 @@ class ModeSelectionHandler(private val fragment: InverterSmartSettingsFragment) 
                 // dialog below still runs.
                 if (isUpsMode && !chargingSettings.isApplianceModeEnabled) {
                     SnackbarDialog.showMessage(
-                        frag.getVgSnackbar(),
+                        frag.vgSnackbar,
                         null,
                         frag.getString(R.string.not_recommended_in_ups_mode),
                         null,
@@ -179,7 +179,7 @@ class ModeSelectionHandler(private val fragment: InverterSmartSettingsFragment) 
                     dashboardViewModel.toggleFeature1()
                     return
                 }
-                frag.getApplianceModeDialog().show()
+                frag.applianceModeDialog.show()
                 return
             }
             // Extra backup mode
@@ -192,7 +192,7 @@ class ModeSelectionHandler(private val fragment: InverterSmartSettingsFragment) 
                 }
                 if (isHolidayModeEnabled) {
                     SnackbarDialog.showMessage(
-                        frag.getVgSnackbar(),
+                        frag.vgSnackbar,
                         null,
                         frag.getString(R.string.holiday_mode_active),
                         null,
@@ -208,11 +208,11 @@ class ModeSelectionHandler(private val fragment: InverterSmartSettingsFragment) 
                         dashboardViewModel.toggleFeature3()
                         return
                     }
-                    frag.getExtraBackUpModeDialog().show()
+                    frag.extraBackUpModeDialog.show()
                     return
                 }
                 SnackbarDialog.showMessage(
-                    frag.getVgSnackbar(),
+                    frag.vgSnackbar,
                     null,
                     frag.getString(R.string.info_extra_backup_not_available),
                     null,

@@ -8,7 +8,7 @@ class TurboChargingConfirmAction(private val fragment: InverterSmartSettingsFrag
         val currentFragment = fragment
         // Closes the confirmation dialog, starts a short vibration, and then switches turbo
         // charging through toggleFeature7.
-        currentFragment.getTurboChargingDialog().dismiss()
+        currentFragment.turboChargingDialog.dismiss()
         currentFragment.lifecycleScope.launch {
             currentFragment.vibrateDevice()
         }

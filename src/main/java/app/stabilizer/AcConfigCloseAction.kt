@@ -9,7 +9,7 @@ class AcConfigCloseAction(
      * Dismisses the dialog, then finishes the activity.
      */
     override fun invoke() {
-        activity.getAlertDialog().dismiss()
+        activity.alertDialog.dismiss()
         activity.finish()
     }
 }

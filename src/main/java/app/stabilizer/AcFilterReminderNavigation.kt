@@ -15,7 +15,7 @@ class AcFilterReminderNavigation(private val fragment: StabilizerAcFilterReminde
             fragment,
             R.id.action_acFilterSettingsFragment_to_WifiConfigurationFragment,
             bundleOf(
-                "selected_product" to fragment.getFilterViewModel().deviceInfo,
+                "selected_product" to fragment.filterViewModel.deviceInfo,
                 "is_from_settings" to true
             ),
             4

@@ -30,11 +30,11 @@ private class ScheduleMapper(
             // the empty state is left unchanged.
             if (slotsList.size == slotsCodeList.size) {
                 fragment.updateEmptyState(false)
-                val localItems = fragment.getStabilizerSchedulerAdapter().items
+                val localItems = fragment.stabilizerSchedulerAdapter.items
                 // The adapter is emptied and notified once, and then each added row is announced
                 // on its own.
                 localItems.clear()
-                fragment.getStabilizerSchedulerAdapter().notifyDataSetChanged()
+                fragment.stabilizerSchedulerAdapter.notifyDataSetChanged()
                 slotsList.forEachIndexed { index, value1 ->
                     if (value1.length == 16) {
                         // The temperature fields apply only when the job code is '0'; otherwise
@@ -96,8 +96,8 @@ private class ScheduleMapper(
                         // otherwise days would carry into the next row.
                         list.clear()
                         val item = CreateSchedule(tempValue, jobName, tempUnit, devicesCount, startTime, endTime, days, deleteAllScheduleEntryY2, isDeleteAllowed, isNextDay)
-                        fragment.getStabilizerSchedulerAdapter().items.add(item)
-                        fragment.getStabilizerSchedulerAdapter().h(fragment.getStabilizerSchedulerAdapter().getItemCount() - 1)
+                        fragment.stabilizerSchedulerAdapter.items.add(item)
+                        fragment.stabilizerSchedulerAdapter.h(fragment.stabilizerSchedulerAdapter.getItemCount() - 1)
                     }
                 }
             }

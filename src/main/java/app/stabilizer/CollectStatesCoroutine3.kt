@@ -19,8 +19,8 @@ private class DashboardPowerCollector(
         // Emissions are dropped unless the session is Active, so a flag arriving in any other
         // state leaves the dialog as it is.
         if (fragment.dashboardViewModel.connectionStateFlow.value == SessionState.Active) {
-            if (value) fragment.getProgressDialog().dismiss()
-            else fragment.getProgressDialog().updateTitle("")
+            if (value) fragment.progressDialog.dismiss()
+            else fragment.progressDialog.updateTitle("")
         }
     }
 }

@@ -13,9 +13,9 @@ class DashboardFlagCollector(
         // false clears its title.
         if (connectionState == SessionState.Closed) {
             if (value) {
-                fragment.getProgressDialog().dismiss()
+                fragment.progressDialog.dismiss()
             } else {
-                fragment.getProgressDialog().updateTitle("")
+                fragment.progressDialog.updateTitle("")
             }
         }
     }

@@ -9,7 +9,7 @@ class DashboardNavigateAction(private val activity: StabilizerDashboardActivity)
 
     override fun invoke() {
         // The dialog is dismissed before either branch runs.
-        activity.getVgDialog().dismiss()
+        activity.vgDialog.dismiss()
         val ref =
             activity.getViewModel().dashboardStateView.value
         // Throws ClassCastException if the current state is not StabilizerDashboardData.

@@ -11,6 +11,6 @@ class DismissDialogCallback(
         // Launching does not wait, so the dialog closes while the confirmation coroutine may still
         // run.
         CryptoMathUtils.getLifecycleScope(fragment).launch(block = EnergyLimitConfirmCoroutine(fragment, null))
-        fragment.getVgDialog().dismiss()
+        fragment.vgDialog.dismiss()
     }
 }

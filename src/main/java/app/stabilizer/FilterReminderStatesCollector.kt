@@ -21,7 +21,7 @@ import java.util.concurrent.TimeUnit
 class FilterReminderStatesCollector(private val fragment: StabilizerAcFilterReminderFragment) {
     suspend fun collectStates() {
         fragment.whenStarted {
-            fragment.getFilterViewModel().apply{
+            fragment.filterViewModel.apply{
                 infoFlow.collect(FilterReminderDataHandler(fragment))
             }
         }
@@ -34,7 +34,7 @@ class FilterReminderStatesCollector(private val fragment: StabilizerAcFilterRemi
             fragment.settingsHelper = data
             val filterCode = data.filterCode
             if (filterCode != null && filterCode.isNotBlank() && filterCode.length > 1) {
-                val viewModel = fragment.getFilterViewModel()
+                val viewModel = fragment.filterViewModel
                 // The first four digits of the filter code select the reminder period
                 val filterCodeType = filterCode.substring(0, 4)
                 var selected: BottomSheetSelectionItem? = null
@@ -59,7 +59,7 @@ class FilterReminderStatesCollector(private val fragment: StabilizerAcFilterRemi
                 // Stays null when no option matches; the field then shows six months.
                 viewModel.helper = selected
                 (fragment.binding.periodInput as TextInputEditText).setText(
-                    fragment.getFilterViewModel().helper?.title ?: fragment.getString(R.string.six_months)
+                    fragment.filterViewModel.helper?.title ?: fragment.getString(R.string.six_months)
                 )
                 // Digits 4 to 10 hold the last reset date as yyMMdd
                 fragment.selectedPeriod =

@@ -13,6 +13,6 @@ class HolidayModeRefreshAction(private val holidayFragment: StabilizerSmartSetti
 
         holidayFragment.dashboardViewModel.requestStatusReset()
 
-        holidayFragment.getVgDialog().dismiss()
+        holidayFragment.vgDialog.dismiss()
     }
 }

@@ -16,7 +16,7 @@ class RadioSelectionHandler(
         if (binding.picker.isChecked) {
             val id = item.id ?: return
             if (!item.isSelected) {
-                fragment.getStatusViewModel().selectedButtonId = id
+                fragment.statusViewModel.selectedButtonId = id
                 val adapter: RemoteButtonAdapter = fragment.getResetAdapter()
                 val selectedId = id
                 adapter.items.forEach {
@@ -26,7 +26,7 @@ class RadioSelectionHandler(
                 }
                 binding.topView.setEnabled(true)
             } else {
-                fragment.getStatusViewModel().selectedButtonId = -1
+                fragment.statusViewModel.selectedButtonId = -1
                 val adapter: RemoteButtonAdapter = fragment.getResetAdapter()
                 adapter.items.forEach {
                     val itemId = it.id ?: return@forEach

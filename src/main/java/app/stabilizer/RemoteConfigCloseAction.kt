@@ -9,9 +9,9 @@ class RemoteConfigCloseAction(
     val fragment: StabilizerAcRemoteConfigurationFragment
 ) : () -> Unit {
     override fun invoke() {
-        fragment.getAlertDialog().dismiss()
-        fragment.getProgressDialog().updateTitle("")
-        val viewModel = fragment.getStabilizerViewModel()
+        fragment.alertDialog.dismiss()
+        fragment.progressDialog.updateTitle("")
+        val viewModel = fragment.stabilizerViewModel
         // Sends the end command first. The stop coroutine then runs in the view model scope, so it
         // is not tied to this fragment.
         viewModel.sendCommand("VG991:end")

@@ -11,7 +11,7 @@ class RemoteConfigSelectedHandler(
         val name = item.title
         fragment.binding.tvManufacturer.setText(name)
 
-        val viewModel = fragment.getStabilizerViewModel()
+        val viewModel = fragment.stabilizerViewModel
         viewModel.selectManufactureById(1, item.id)
 
         // The session and state are cleared before the command is sent, so replies are read

@@ -13,7 +13,7 @@ class ResetRemoteStatesCollector (private val fragment: StabilizerResetRemoteBot
      */
     suspend operator fun invoke() {
         fragment.whenStarted {
-            fragment.getStatusViewModel().remoteStateRef.collect {
+            fragment.statusViewModel.remoteStateRef.collect {
                 val hide = it.copy()
                 val remoteData = hide.remoteControl
 
@@ -39,11 +39,11 @@ class ResetRemoteStatesCollector (private val fragment: StabilizerResetRemoteBot
 
                     // The status collector sets this flag after Done or Failed. It is cleared here
                     // on first use, so the dialog is dismissed once per finished action.
-                    if (fragment.getStatusViewModel().forceInfoUpdate) {
-                        fragment.getStatusViewModel().forceInfoUpdate = false
+                    if (fragment.statusViewModel.forceInfoUpdate) {
+                        fragment.statusViewModel.forceInfoUpdate = false
                         fragment.progressDialog.dismiss()
-                        if (fragment.getStatusViewModel().actionStateRef.value == ProcessStep.Failed) {
-                            fragment.getStatusViewModel().dismissAction()
+                        if (fragment.statusViewModel.actionStateRef.value == ProcessStep.Failed) {
+                            fragment.statusViewModel.dismissAction()
                             fragment.i0()
                         }
                     }

@@ -10,18 +10,18 @@ class ResetRemoteStatusCollector(
     internal suspend operator fun invoke() {
 
         fragment.whenStarted {
-            fragment.getStatusViewModel().actionStateRef.collect {
+            fragment.statusViewModel.actionStateRef.collect {
                 // On Done, the action is dismissed, both codes reset to -1, and acStatus is
                 // cleared.
                 if (it == ProcessStep.Done) {
-                    fragment.getStatusViewModel().dismissAction()
-                    fragment.getStatusViewModel().lastRequestCode = -1
-                    fragment.getStatusViewModel().lastInfoCode = -1
-                    fragment.getStatusViewModel().acStatus.value = CustomRemoteData(false)
+                    fragment.statusViewModel.dismissAction()
+                    fragment.statusViewModel.lastRequestCode = -1
+                    fragment.statusViewModel.lastInfoCode = -1
+                    fragment.statusViewModel.acStatus.value = CustomRemoteData(false)
                     fragment.binding.topView.isEnabled = false
                     // This makes the next remote-state emission dismiss the progress dialog. After
                     // Failed, that collector also dismisses the action.
-                    fragment.getStatusViewModel().forceInfoUpdate = true
+                    fragment.statusViewModel.forceInfoUpdate = true
 
                 } else if (it == ProcessStep.Paused) {
                     // Paused only hides the dialog and leaves forceInfoUpdate unset.
@@ -29,7 +29,7 @@ class ResetRemoteStatusCollector(
 
                 } else if (it == ProcessStep.Failed) {
                     fragment.binding.topView.isEnabled = false
-                    fragment.getStatusViewModel().forceInfoUpdate = true
+                    fragment.statusViewModel.forceInfoUpdate = true
 
                 }
             }
