@@ -48,8 +48,9 @@ public abstract class ActivityComponent
     app.welcome.ActivityInjector,
     app.wifi.coroutines.ActivityInjector,
     app.wifi.coroutines.DetailActivityInjector,
-    tg.a_2.a_3,
-    dagger.hilt.android.internal.managers.f_2.a_2,
-    wg.a_2
+    dagger.hilt.android.components.ActivityComponent,
+    dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.ActivityEntryPoint,
+    dagger.hilt.android.internal.managers.FragmentComponentManager.FragmentComponentBuilderEntryPoint,
+    dagger.hilt.internal.GeneratedComponent
 {
 }

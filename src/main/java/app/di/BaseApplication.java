@@ -4,19 +4,27 @@ import android.app.Application;
 
 import com.lorriro.smart.application.LorriRoApplication;
 
+import app.context.ContextModule;
 import dagger.hilt.android.internal.managers.ApplicationComponentManager;
+import dagger.hilt.android.internal.managers.ComponentSupplier;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Gets its component from hiltDelegate through f(), and onCreate injects the application into it.
  */
-public abstract class BaseApplication extends Application implements wg.b {
+public abstract class BaseApplication extends Application implements GeneratedComponentManager<Object> {
 
     public boolean injected = false;
 
-    public final ApplicationComponentManager hiltDelegate = new ApplicationComponentManager(new dagger.hilt.android.internal.managers.e_2() {});
+    public final ApplicationComponentManager hiltDelegate = new ApplicationComponentManager(new ComponentSupplier() {
+        @Override
+        public Object get() {
+            return new AppComponent(new ContextModule(BaseApplication.this));
+        }
+    });
 
     @Override
-    public final Object f() {
+    public final Object generatedComponent() {
         return hiltDelegate.generatedComponent();
     }
 
@@ -27,7 +35,7 @@ public abstract class BaseApplication extends Application implements wg.b {
             // Set before injecting, so a repeated onCreate skips injection even if this call
             // throws.
             injected = true;
-            ((ApplicationInjector) f()).injectApplication((LorriRoApplication) this);
+            ((ApplicationInjector) generatedComponent()).injectApplication((LorriRoApplication) this);
         }
 
         super.onCreate();

@@ -1,16 +1,33 @@
 package app.di;
 
+import android.app.Activity;
+
+import dagger.hilt.android.components.ActivityComponent;
+import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
+
 /**
- * Pairs an AppComponent with its ComponentProvider as an sg.a_2; both fields are final.
+ * Pairs an AppComponent with its ComponentProvider as the builder of its activity components.
  */
-public final class BoundComponent implements sg.a_2 {
+public final class BoundComponent implements ActivityComponentBuilder {
 
     public final AppComponent component;
     public final ComponentProvider provider;
+    public Activity activity;
 
     public BoundComponent(AppComponent component, ComponentProvider provider) {
         this.component = component;
         this.provider = provider;
+    }
+
+    @Override
+    public ActivityComponentBuilder activity(Activity activity) {
+        this.activity = activity;
+        return this;
+    }
+
+    @Override
+    public ActivityComponent build() {
+        return new ActivityComponentImpl(component, provider, activity);
     }
 
 }

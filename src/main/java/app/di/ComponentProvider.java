@@ -1,5 +1,11 @@
 package app.di;
 
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
+import dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Provider;
+
 /**
  * Field initializers run before the constructor body, so self is already set when provider is
  * built.
@@ -8,28 +14,28 @@ public final class ComponentProvider extends ComponentBase {
 
     public final ComponentProvider self = this;
     public final AppComponent component;
-    public xg.c<pg.a_2> provider;
+    public Provider<ActivityRetainedLifecycle> provider;
 
     public ComponentProvider(AppComponent component) {
         this.component = component;
 
-        provider = xg.a_2.a(new InstanceSupplier<>());
+        provider = DoubleCheck.provider(new InstanceSupplier<>());
     }
 
     /**
      * Each call asks the wrapped supplier again.
      */
     @Override
-    public final pg.a_2 a() {
+    public final ActivityRetainedLifecycle getActivityRetainedLifecycle() {
         return provider.get();
     }
 
     @Override
-    public final ComponentHolder b() {
-        return new ComponentHolder(component, self);
+    public final ActivityComponentBuilder activityComponentBuilder() {
+        return new BoundComponent(component, self);
     }
 
-    public static final class InstanceSupplier<T> implements xg.c<T> {
+    public static final class InstanceSupplier<T> implements Provider<T> {
 
         /**
          * Builds a new instance per call. The cast is unchecked and erased, so a wrong T fails
@@ -38,7 +44,7 @@ public final class ComponentProvider extends ComponentBase {
         @SuppressWarnings("unchecked")
         @Override
         public final T get() {
-            return (T) new tg.d_2();
+            return (T) new RetainedLifecycleImpl();
         }
 
     }

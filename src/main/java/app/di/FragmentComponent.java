@@ -7,6 +7,7 @@ public abstract class FragmentComponent
     implements
         app.ble.coroutine.ViewInjector,
         app.geofence.ViewInjector,
-        wg.a_2
+        dagger.hilt.android.components.ViewComponent,
+        dagger.hilt.internal.GeneratedComponent
 {
 }

@@ -204,7 +204,8 @@ public abstract class FullComponent
     app.wifi.coroutines.DialogFragmentInjector,
     app.wifi.coroutines.SheetFragmentInjector,
     app.wifi.coroutines.TabFragmentInjector,
-    tg.a_2.b,
-    wg.a_2
+    dagger.hilt.android.components.FragmentComponent,
+    dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.FragmentEntryPoint,
+    dagger.hilt.internal.GeneratedComponent
 {
 }

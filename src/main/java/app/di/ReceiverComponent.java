@@ -5,7 +5,8 @@ package app.di;
  */
 public abstract class ReceiverComponent
     implements
-        tg.b.c,
-        wg.a_2
+        dagger.hilt.android.components.ViewModelComponent,
+        dagger.hilt.android.internal.lifecycle.HiltViewModelFactory.ViewModelFactoriesEntryPoint,
+        dagger.hilt.internal.GeneratedComponent
 {
 }

@@ -7,9 +7,9 @@ public abstract class RootComponent
     implements
     ApplicationInjector,
     app.geofence.AppEntryPoint,
-    rg.a_2.a_3,
-    dagger.hilt.android.internal.managers.c.a_2,
-    dagger.hilt.android.internal.managers.h_2.a_2,
-    wg.a_2
+    dagger.hilt.android.flags.FragmentGetContextFix.FragmentGetContextFixEntryPoint,
+    dagger.hilt.android.internal.managers.ActivityRetainedComponentManager.ActivityRetainedComponentBuilderEntryPoint,
+    dagger.hilt.android.internal.managers.ServiceComponentManager.ServiceComponentBuilderEntryPoint,
+    dagger.hilt.internal.GeneratedComponent
 {
 }
