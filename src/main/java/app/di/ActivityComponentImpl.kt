@@ -17,6 +17,11 @@ import app.ui.callback.BottomSheetItemCallback
 import app.settings.ui.SelectionBottomSheet
 import repository.local.UserDbRepository
 import com.google.common.collect.ImmutableMap
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory
+import dagger.internal.LazyClassKeyMap
+import dagger.internal.Provider
+import dagger.internal.SingleCheck
 import com.lorriro.smart.demo.dashboard.bldcfan.DemoBldcFanDashboardActivity
 import com.lorriro.smart.demo.dashboard.heater.DemoHeaterDashboardActivity
 import com.lorriro.smart.demo.dashboard.inverter.DemoInverterDashboardActivity
@@ -61,17 +66,13 @@ class ActivityComponentImpl(val appComponent: AppComponent, val module: Componen
      * createServiceComponent.
      */
     val self: ActivityComponentImpl = this
-    var fragmentActivityProvider: xg.c<FragmentActivity>
+    var fragmentActivityProvider: Provider<FragmentActivity>
 
     init {
         // The hosting FragmentActivity is resolved once and cached
         val activityProvider = ActivityProvider<FragmentActivity>(this)
-        val provider: xg.c<FragmentActivity> = activityProvider
-        val uninitialized = xg.d_2.c
-        // The provider is wrapped in xg.d_2 unless it already is an xg.d_2 or an xg.a_2, so it is
-        // never wrapped twice. The field is typed as xg.c so these checks apply to the interface
-        // type.
-        fragmentActivityProvider = if (provider !is xg.d_2<*> && provider !is xg.a_2<*>) xg.d_2(activityProvider) else provider
+        // The provider is wrapped in a SingleCheck, which never wraps it twice.
+        fragmentActivityProvider = SingleCheck.provider(activityProvider)
     }
 
     override fun injectLoginActivity(loginActivity: LoginActivity) {
@@ -94,7 +95,7 @@ class ActivityComponentImpl(val appComponent: AppComponent, val module: Componen
         webActivity.userDbRepository = createUserDbRepository()
         // The monitor is read from the app-level provider at injection time, not from this
         // component.
-        webActivity.connectivityMonitor = appComponent.connectivityMonitorProvider.get()
+        webActivity.connectivityMonitor = appComponent.networkUtilsProvider.get()
         webActivity.snackbarDialog = createSnackbarDialog()
     }
 
@@ -374,7 +375,7 @@ class ActivityComponentImpl(val appComponent: AppComponent, val module: Componen
         vgWifiStateActivity.messageDialog = createMessageDialog()
         vgWifiStateActivity.snackbarDialog = createSnackbarDialog()
         // The connectivity monitor is assigned last. None of the other fields depend on it.
-        vgWifiStateActivity.connectivityMonitor = appComponent.connectivityMonitorProvider.get()
+        vgWifiStateActivity.connectivityMonitor = appComponent.networkUtilsProvider.get()
     }
 
     override fun injectDataSyncActivity(dataSyncActivity: DataSyncActivity) {
@@ -389,7 +390,7 @@ class ActivityComponentImpl(val appComponent: AppComponent, val module: Componen
         val appComponent = this.appComponent
         webActivity.sessionManager = AppComponent.sessionManager(appComponent)
         webActivity.userDbRepository = createUserDbRepository()
-        webActivity.connectivityMonitor = appComponent.connectivityMonitorProvider.get()
+        webActivity.connectivityMonitor = appComponent.networkUtilsProvider.get()
         webActivity.snackbarDialog = createSnackbarDialog()
     }
 
@@ -415,12 +416,12 @@ class ActivityComponentImpl(val appComponent: AppComponent, val module: Componen
      * The service component shares this component's appComponent and module and receives this
      * component as its third argument.
      */
-    override fun createServiceComponent(): ServiceComponent {
+    override fun fragmentComponentBuilder(): ServiceComponent {
         return ServiceComponent(appComponent, module, self)
     }
 
     // Keys of the view models the factory may create
-    override fun buildViewModelFactoryMap(): tg.a_2.c {
+    override fun getHiltInternalFactoryFactory(): DefaultViewModelFactories.InternalFactoryFactory {
         // The expected size matches the 53 puts below. A new key should raise this count,
         // otherwise the builder only loses its presizing. Keys must be unique, because Guava's
         // build() throws IllegalArgumentException on a duplicate key.
@@ -485,11 +486,11 @@ class ActivityComponentImpl(val appComponent: AppComponent, val module: Componen
         val keys = builder.build()
         // The factory receives this key map together with a holder built from the same
         // appComponent and module that this component holds.
-        val keyMap = xg.b(keys)
+        val keyMap = LazyClassKeyMap.of(keys)
         val module = this.module
         val appComponent = this.appComponent
         val viewModelProviderHolder = ViewModelProviderHolder(appComponent, module)
-        return tg.a_2.c(keyMap, viewModelProviderHolder)
+        return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(keyMap, viewModelProviderHolder)
     }
 
     /**
@@ -527,7 +528,7 @@ class ActivityComponentImpl(val appComponent: AppComponent, val module: Componen
         }
     }
 
-    class ActivityProvider<T>(val self: ActivityComponentImpl) : xg.c<T> {
+    class ActivityProvider<T>(val self: ActivityComponentImpl) : Provider<T> {
         override fun get(): T {
             var activity: Activity = self.activity
             try {
@@ -538,7 +539,7 @@ class ActivityComponentImpl(val appComponent: AppComponent, val module: Componen
             } catch (e: ClassCastException) {
                 throw IllegalStateException("Expected activity to be a FragmentActivity: $activity", e)
             }
-            f7.a_2.s(activity)
+            dagger.internal.Preconditions.checkNotNullFromProvides(activity)
             @Suppress("UNCHECKED_CAST")
             return activity as T
         }

@@ -1,45 +1,19 @@
 package app.di
 
 import android.content.res.Resources
-import app.auth.GoogleAuthClient
-import app.checks.ArgumentChecks
-import app.collections.ArrayJoiner
+import androidx.datastore.core.DataStore
+import androidx.datastore.core.handlers.ReplaceFileCorruptionHandler
+import androidx.datastore.preferences.SharedPreferencesMigration
+import androidx.datastore.preferences.core.PreferenceDataStoreFactory
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.emptyPreferences
+import androidx.room.Room
 import app.config.BooleanConstants
 import app.context.ContextModule
-import app.core.MigrationInitializer
-import app.core.PreferenceStore
-import app.core.SingleProcessStore
-import app.coroutines.Scopes
-import app.coroutines.TaskDispatchers
-import app.coroutines.context.TaskContext
-import app.crash.AcraConfigBuilder
-import app.crash.MailSenderConfig
-import app.crash.MailSenderConfigBuilder
-import app.crash.PluginConfig
 import app.data.RetrofitLogger
 import app.data.UserDao
-import app.datastore.CorruptionFallback
 import app.datastore.PreferencesFileProvider
-import app.datastore.handlers.CorruptionHandler
-import app.datastore.keys.MigrateAction
-import app.datastore.keys.MigrationKeys
-import app.datastore.keys.ShouldMigrateCheck
-import app.datastore.migration.SharedPrefsKeys
-import app.datastore.migration.SharedPrefsMigration
-import app.datastore.prefs.PathProducer
-import app.datastore.prefs.PreferenceData
-import app.datastore.prefs.PreferenceStoreWrapper
-import app.datastore.storage.FileStorage
-import app.http.RestClient
-import app.http.converter.JsonConverterFactory
 import app.inject.EnumHelper
-import app.inject.InstanceProvider
-import app.io.LocalFileSystem
-import app.jobs.Jobs
-import app.json.JsonMapper
-import app.json.NamingPolicy
-import app.json.SerializationPolicy
-import app.json.excluder.FieldExcluder
 import app.logger.NousLogger
 import app.logging.LogLevel
 import app.logging.LogSettings
@@ -54,16 +28,15 @@ import app.network.NetworkErrorInterceptor
 import app.network.SessionExpiryInterceptor
 import app.network.UnauthorizedInterceptor
 import app.platform.PlatformInfo
-import app.runtime.DatabaseFactory
 import app.service.NetworkChecker
 import app.service.OptionListFactory
 import app.speech.TextToSpeechManager
 import app.storage.StorageHelper
-import app.util.ViewBindings
+import com.google.android.gms.auth.api.signin.GoogleSignIn
+import com.google.android.gms.auth.api.signin.GoogleSignInClient
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
-import com.google.android.gms.common.api.Scope
-import com.google.common.collect.f0_2
-import com.google.common.collect.y0_2
+import com.google.common.collect.ImmutableSet
+import com.google.gson.Gson
 import com.lorriro.smart.application.LorriRoApplication
 import com.lorriro.smart.database.AppDatabase
 import com.lorriro.smart.database.imagina.ImaginaDatabase
@@ -82,11 +55,18 @@ import com.lorriro.smart.webservice.upload.S3UploadService
 import com.lorriro.smart.webservice.user.UserService
 import com.lorriro.smart.webservice.verano.VeranoService
 import com.lorriro.smart.webservice.weather.WeatherForecastService
-import java.util.Collections
+import dagger.internal.Preconditions
 import java.util.concurrent.TimeUnit
-import kotlin.jvm.internal.DefaultConstructorMarker
+import javax.inject.Provider
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import org.acra.config.CoreConfigurationBuilder
+import org.acra.config.MailSenderConfigurationBuilder
 import org.acra.data.StringFormat
 import repository.local.DataStoreRepository
 import repository.local.MyProductsDbRepository
@@ -99,166 +79,129 @@ class AppComponent(val contextModule: ContextModule) : HeaterFragmentComponent()
 
     val self = this
 
-    val logConfigProvider: InstanceProvider<LogSettings> = EnumHelper.provider(this, 0)
+    val logConfigProvider: Provider<LogSettings> = EnumHelper.provider(this, 0)
 
-    val logSenderProvider: InstanceProvider<KeyValueLogFormatter> = EnumHelper.provider(this, 1)
+    val logSenderProvider: Provider<KeyValueLogFormatter> = EnumHelper.provider(this, 1)
 
-    val logCategoryProvider: InstanceProvider<SimpleLogFormatter> = EnumHelper.provider(this, 2)
+    val logCategoryProvider: Provider<SimpleLogFormatter> = EnumHelper.provider(this, 2)
 
-    val logEventProvider: InstanceProvider<FileLogger> = EnumHelper.provider(this, 3)
+    val logEventProvider: Provider<FileLogger> = EnumHelper.provider(this, 3)
 
-    val logFileProvider: InstanceProvider<LogcatLogger> =
+    val logFileProvider: Provider<LogcatLogger> =
         EnumHelper.provider(this, 4)
 
-    val databaseProvider: InstanceProvider<AppDatabase> =
+    val databaseProvider: Provider<AppDatabase> =
         EnumHelper.provider(this, 5)
 
-    val networkUtilsProvider: InstanceProvider<NetworkChecker> =
+    val networkUtilsProvider: Provider<NetworkChecker> =
         EnumHelper.provider(this, 6)
 
-    val preferencesProvider: InstanceProvider<PreferenceStore<PreferenceData>> =
+    val preferencesProvider: Provider<DataStore<Preferences>> =
         EnumHelper.provider(this, 7)
 
-    val gsonProvider: InstanceProvider<JsonMapper> = EnumHelper.provider(this, 8)
+    val gsonProvider: Provider<Gson> = EnumHelper.provider(this, 8)
 
     /**
      * Ids need not follow field order. This builder is id 12, and the session refresh service
      * built from it is id 11.
      */
-    val retrofit: InstanceProvider<RestClient.Builder> = EnumHelper.provider(this, 12)
+    val retrofit: Provider<Retrofit.Builder> = EnumHelper.provider(this, 12)
 
-    val sessionRefreshServiceProvider: InstanceProvider<SessionRefreshService> =
+    val sessionRefreshServiceProvider: Provider<SessionRefreshService> =
         EnumHelper.provider(this, 11)
 
-    val nousRetrofit: InstanceProvider<RestClient.Builder> = EnumHelper.provider(this, 10)
+    val nousRetrofit: Provider<Retrofit.Builder> = EnumHelper.provider(this, 10)
 
-    val nousServiceProvider: InstanceProvider<NousService> =
+    val nousServiceProvider: Provider<NousService> =
         EnumHelper.provider(this, 9)
 
-    val resourceRepositoryProvider: InstanceProvider<ApiUtil> =
+    val resourceRepositoryProvider: Provider<ApiUtil> =
         EnumHelper.provider(this, 13)
 
-    val apiRetrofit: InstanceProvider<RestClient.Builder> =
+    val apiRetrofit: Provider<Retrofit.Builder> =
         EnumHelper.provider(this, 15)
 
-    val productServiceProvider: InstanceProvider<ProductService> =
+    val productServiceProvider: Provider<ProductService> =
         EnumHelper.provider(this, 14)
 
-    val s3Retrofit: InstanceProvider<RestClient.Builder> =
+    val s3Retrofit: Provider<Retrofit.Builder> =
         EnumHelper.provider(this, 17)
 
-    val s3UploadServiceProvider: InstanceProvider<S3UploadService> =
+    val s3UploadServiceProvider: Provider<S3UploadService> =
         EnumHelper.provider(this, 16)
 
-    val supportServiceProvider: InstanceProvider<SupportService> =
+    val supportServiceProvider: Provider<SupportService> =
         EnumHelper.provider(this, 18)
 
-    val userServiceProvider: InstanceProvider<UserService> =
+    val userServiceProvider: Provider<UserService> =
         EnumHelper.provider(this, 19)
 
-    val configurationServiceProvider: InstanceProvider<ConfigurationService> =
+    val configurationServiceProvider: Provider<ConfigurationService> =
         EnumHelper.provider(this, 20)
 
-    val otaUpdateServiceProvider: InstanceProvider<OtaUpdateService> =
+    val otaUpdateServiceProvider: Provider<OtaUpdateService> =
         EnumHelper.provider(this, 21)
 
-    val solarCalculatorServiceProvider: InstanceProvider<OnGridSolarCalculatorService> =
+    val solarCalculatorServiceProvider: Provider<OnGridSolarCalculatorService> =
         EnumHelper.provider(this, 22)
 
-    val weatherForecastServiceProvider: InstanceProvider<WeatherForecastService> =
+    val weatherForecastServiceProvider: Provider<WeatherForecastService> =
         EnumHelper.provider(this, 23)
 
-    val myProductServiceProvider: InstanceProvider<MyProductService> =
+    val myProductServiceProvider: Provider<MyProductService> =
         EnumHelper.provider(this, 24)
 
-    val onboardingServiceProvider: InstanceProvider<OnboardingService> =
+    val onboardingServiceProvider: Provider<OnboardingService> =
         EnumHelper.provider(this, 25)
 
-    val imaginaDatabaseProvider: InstanceProvider<ImaginaDatabase> =
+    val imaginaDatabaseProvider: Provider<ImaginaDatabase> =
         EnumHelper.provider(this, 26)
 
-    val ratingServiceProvider: InstanceProvider<RatingService> =
+    val ratingServiceProvider: Provider<RatingService> =
         EnumHelper.provider(this, 27)
 
-    val veranoServiceProvider: InstanceProvider<VeranoService> =
+    val veranoServiceProvider: Provider<VeranoService> =
         EnumHelper.provider(this, 28)
 
-    override fun createComponentRef2(): ComponentRef2 {
+    override fun serviceComponentBuilder(): ComponentRef2 {
         return ComponentRef2(self)
     }
 
-    override fun injectLorriRoApplication(application: LorriRoApplication) {
-        application.logSettings = logConfigProvider.get()
-        application.keyValueFormatter = logSenderProvider.get()
-        application.simpleFormatter = logCategoryProvider.get()
-        application.fileLogger = logEventProvider.get()
-        application.logcatLogger = logFileProvider.get()
+    override fun injectApplication(application: LorriRoApplication) {
+        application.logConfig = logConfigProvider.get()
+        application.vgEncoder = logSenderProvider.get()
+        application.logcatEncoder = logCategoryProvider.get()
+        application.fileAppender = logEventProvider.get()
+        application.logcatAppender = logFileProvider.get()
 
-        val acraConfig = AcraConfigBuilder()
-        val configProperties = AcraConfigBuilder.properties
-        // Crash reports are formatted as JSON, using property index 24 of the config builder.
-        acraConfig.reportFormatValue.setValue(StringFormat.JSON, configProperties[24])
+        val acraConfig = CoreConfigurationBuilder()
+        // Crash reports are formatted as JSON.
+        acraConfig.reportFormat = StringFormat.JSON
 
-        val mailBuilder = MailSenderConfigBuilder()
+        val mailBuilder = MailSenderConfigurationBuilder()
         mailBuilder.mailTo = "crash-reports@mail.example"
-        val mailProperties = MailSenderConfigBuilder.properties
-        val reportAsFileValue = mailBuilder.reportAsFileValue
-        // Each setValue is paired with its own index in MailSenderConfigBuilder.properties.
-        // Reading the value back later must use the same index.
-        reportAsFileValue.setValue(true, mailProperties[1])
+        mailBuilder.reportAsFile = true
         // The timestamp is read once per injection, so every report from one process start shares
         // a name such as "App-Crash-<millis>.txt".
         val reportFileName = "App-Crash-" + System.currentTimeMillis() + ".txt"
-        val reportFileNameValue = mailBuilder.reportFileNameValue
-        reportFileNameValue.setValue(reportFileName, mailProperties[2])
-        val subjectValue = mailBuilder.subjectValue
-        subjectValue.setValue("App Crash Report", mailProperties[3])
-        // mailTo is required, and this check runs before the reflective constructor call.
-        if (mailBuilder.mailTo == null) {
-            throw IllegalStateException("mailTo must be assigned.")
-        }
-
-        // The mail configuration is created through its defaults constructor
-        val constructor = MailSenderConfig::class.java.getConstructor(
-            Boolean::class.javaPrimitiveType,
-            String::class.java,
-            Boolean::class.javaPrimitiveType,
-            String::class.java,
-            String::class.java,
-            String::class.java,
-            Int::class.javaPrimitiveType,
-            DefaultConstructorMarker::class.java
-        )
-        // These arguments must match the constructor signature above in order and type. Flags in
-        // defaultsBitField make the matching parameters take their declared defaults. The trailing
-        // null fills the DefaultConstructorMarker slot.
-        val mailConfig = constructor.newInstance(
-            (mailBuilder.enabledValue.getValue(mailProperties[0]) as Boolean?) ?: false,
-            mailBuilder.mailTo,
-            (reportAsFileValue.getValue(mailProperties[1]) as Boolean?) ?: false,
-            reportFileNameValue.getValue(mailProperties[2]) as String?,
-            subjectValue.getValue(mailProperties[3]) as String?,
-            mailBuilder.bodyValue.getValue(mailProperties[4]) as String?,
-            mailBuilder.defaultsBitField,
-            null
-        )
+        mailBuilder.reportFileName = reportFileName
+        mailBuilder.subject = "App Crash Report"
+        // mailTo is required: build() checks it.
+        val mailConfig = mailBuilder.build()
         // The mail sender is the only plugin configuration set on the crash report config.
-        val pluginConfigs = arrayOf<PluginConfig>(mailConfig)
-        val pluginList = ArrayJoiner.toList(pluginConfigs)
-        acraConfig.pluginConfigurationsValue.setValue(pluginList, configProperties[27])
-        application.acraConfig = acraConfig
+        acraConfig.pluginConfigurations = listOf(mailConfig)
+        application.acraBuilder = acraConfig
     }
 
     override fun injectBootCompleteReceiver(receiver: BootCompleteReceiver) {
         receiver.myProductsRepository = provideBootRepository()
     }
 
-    override fun provideEmptySet(): y0_2<*> {
-        f0_2.b_3
-        return y0_2.y
+    override fun getDisableFragmentGetContextFix(): Set<Boolean> {
+        return ImmutableSet.of()
     }
 
-    override fun createComponentRef(): ComponentRef {
+    override fun retainedComponentBuilder(): ComponentRef {
         return ComponentRef(self)
     }
 
@@ -268,7 +211,7 @@ class AppComponent(val contextModule: ContextModule) : HeaterFragmentComponent()
     fun provideBootRepository(): MyProductsDbRepository {
         val database = databaseProvider.get()
         val myProductsDao = database.myProductsDao()
-        ViewBindings.checkNotNull(myProductsDao)
+        Preconditions.checkNotNullFromProvides(myProductsDao)
         return MyProductsDbRepository(myProductsDao)
     }
 
@@ -278,7 +221,7 @@ class AppComponent(val contextModule: ContextModule) : HeaterFragmentComponent()
      */
     fun getResources(): Resources {
         val context = contextModule.applicationContext
-        ViewBindings.checkNotNull(context)
+        Preconditions.checkNotNullFromProvides(context)
         return context.resources
     }
 
@@ -289,7 +232,7 @@ class AppComponent(val contextModule: ContextModule) : HeaterFragmentComponent()
     class SwitchingProvider<T>(
         val ref: AppComponent,
         val id: Int
-    ) : InstanceProvider<T> {
+    ) : Provider<T> {
         @Suppress("UNCHECKED_CAST")
         override fun get(): T {
             // The HTTP logging level follows BooleanConstants.LOG_ENABLED: BODY when enabled, NONE
@@ -304,7 +247,7 @@ class AppComponent(val contextModule: ContextModule) : HeaterFragmentComponent()
             // field receives. Any id without a case throws an AssertionError carrying the id.
             return when (id) {
                 0 -> {
-                    ViewBindings.checkNotNull(ref.contextModule.applicationContext)
+                    Preconditions.checkNotNullFromProvides(ref.contextModule.applicationContext)
                     // enabled tracks LOG_ENABLED, while the level is VERBOSE in every build.
                     LogSettings().apply {
                         folderName = "Log"
@@ -320,7 +263,7 @@ class AppComponent(val contextModule: ContextModule) : HeaterFragmentComponent()
 
                 3 -> {
                     val context = ref.contextModule.applicationContext
-                    ViewBindings.checkNotNull(context)
+                    Preconditions.checkNotNullFromProvides(context)
                     FileLogger(
                         context,
                         ref.logConfigProvider.get()
@@ -333,108 +276,49 @@ class AppComponent(val contextModule: ContextModule) : HeaterFragmentComponent()
 
                 5 -> {
                     val context = ref.contextModule.applicationContext
-                    ViewBindings.checkNotNull(context)
-                    val builder = DatabaseFactory.databaseBuilder(
+                    Preconditions.checkNotNullFromProvides(context)
+                    val builder = Room.databaseBuilder(
                         context,
                         AppDatabase::class.java,
                         "lorriro_smart_database"
                     )
                     val migrations = arrayOf(AppDatabase.firstMigration, AppDatabase.secondMigration)
-                    // The version set may start out null, so it is created before any versions are
-                    // added.
-                    if (builder.migrationVersions == null) {
-                        builder.migrationVersions = HashSet()
-                    }
-                    // Remember every schema version a migration starts or ends at
-                    for (migration in migrations) {
-                        builder.migrationVersions!!.add(migration.startVersion)
-                        builder.migrationVersions!!.add(migration.endVersion)
-                    }
-                    // The same two migrations are registered here and recorded by version above. A
-                    // new migration must be added to the array so it lands in both places.
-                    builder.migrationContainer.addMigrations(*migrations)
+                    // Room records every schema version a migration starts or ends at. A new
+                    // migration must be added to the array.
+                    builder.addMigrations(*migrations)
                     // The database is seeded from this packaged asset file when it is first
                     // created.
-                    builder.assetFilePath = "database/lorriro_smart_database.db"
+                    builder.createFromAsset("database/lorriro_smart_database.db")
                     builder.build() as T
                 }
 
                 6 -> {
                     val context = ref.contextModule.applicationContext
-                    ViewBindings.checkNotNull(context)
+                    Preconditions.checkNotNullFromProvides(context)
                     NetworkChecker(context) as T
                 }
 
                 7 -> {
                     val context = ref.contextModule.applicationContext
-                    ViewBindings.checkNotNull(context)
-                    val fallback = CorruptionFallback.instance
-                    // When the file cannot be read, the corruption handler falls back to
-                    // CorruptionFallback.instance.
-                    val corruptionHandler = CorruptionHandler(fallback)
-                    val keysToMigrate = MigrationKeys.ALL
-                    val shouldMigrate = ShouldMigrateCheck(keysToMigrate, null)
-                    val migrate = MigrateAction(null)
-                    val sharedPrefsKeys = SharedPrefsKeys.ALL
-                    val migrations = ViewBindings.singletonList(
-                        SharedPrefsMigration(context, sharedPrefsKeys, shouldMigrate, migrate)
-                    )
-                    val dispatcher = TaskDispatchers.io
-                    val job = Jobs.newSupervisor()
+                    Preconditions.checkNotNullFromProvides(context)
+                    // When the file cannot be read, the corruption handler falls back to empty
+                    // preferences.
+                    val corruptionHandler = ReplaceFileCorruptionHandler { emptyPreferences() }
+                    // Every key of the shared preferences of the same name moves into the store.
+                    val migrations = listOf(SharedPreferencesMigration(context, "examplevendor_preferences"))
                     // The scope pairs the io dispatcher with a new supervisor job, so the store's
                     // work is not tied to any caller's scope.
-                    val storeScope = Scopes.create(TaskContext.Defaults.plus(dispatcher, job))
-                    val preferencesFileProvider = PreferencesFileProvider(context)
-                    // The store file's path comes from PreferencesFileProvider and is read through
-                    // the local file system.
-                    val storage = FileStorage(
-                        LocalFileSystem.instance,
-                        PathProducer(preferencesFileProvider)
-                    )
-                    // The shared-preferences migration runs through the store's initializer list,
-                    // with MigrationKeys.ALL as the keys to check.
-                    val initializers = ViewBindings.singletonList(MigrationInitializer(migrations, null))
-                    val store = SingleProcessStore<PreferenceData>(
-                        storage,
-                        initializers,
+                    val storeScope = CoroutineScope(Dispatchers.IO + SupervisorJob())
+                    // The store file's path comes from PreferencesFileProvider.
+                    PreferenceDataStoreFactory.create(
                         corruptionHandler,
-                        storeScope
-                    )
-                    val wrappedStore = PreferenceStoreWrapper(store)
-                    PreferenceStoreWrapper(wrappedStore) as T
-                }
-
-                8 -> {
-                    val excluder = FieldExcluder.DEFAULT
-                    val serializationPolicy = SerializationPolicy.DEFAULT
-                    val namingPolicy = NamingPolicy.IDENTITY
-                    val typeAdapters = HashMap<Any?, Any?>()
-                    val factories = ArrayList<Any?>()
-                    val hierarchyFactories = ArrayList<Any?>()
-                    val size = factories.size
-                    val capacity = hierarchyFactories.size + size + 3
-                    // The extra 3 slots are spare capacity. With both lists empty, capacity is 0 +
-                    // 0 + 3 = 3 and allFactories stays empty.
-                    val allFactories = ArrayList<Any?>(capacity)
-                    allFactories.addAll(factories)
-                    // Each list is reversed before joining, so later registrations come first. For
-                    // example, factories [A, B] and hierarchy factories [H1, H2] give [B, A, H2,
-                    // H1].
-                    Collections.reverse(allFactories)
-                    val reversedHierarchyFactories = ArrayList<Any?>(hierarchyFactories)
-                    Collections.reverse(reversedHierarchyFactories)
-                    allFactories.addAll(reversedHierarchyFactories)
-                    JsonMapper(
-                        excluder,
-                        namingPolicy,
-                        typeAdapters,
-                        true,
-                        serializationPolicy,
-                        factories,
-                        hierarchyFactories,
-                        allFactories
+                        migrations,
+                        storeScope,
+                        PreferencesFileProvider(context)
                     ) as T
                 }
+
+                8 -> Gson() as T
 
                 9 -> ref.nousRetrofit.get()
                     .build()
@@ -446,9 +330,9 @@ class AppComponent(val contextModule: ContextModule) : HeaterFragmentComponent()
                     ref.getResources()
                     // The auth and session expiry interceptors below receive the same repository
                     // instance.
-                    val dataStoreRepository = provideNetworkUtils(ref)
+                    val dataStoreRepository = sessionManager(ref)
                     val context = ref.contextModule.applicationContext
-                    ViewBindings.checkNotNull(context)
+                    Preconditions.checkNotNullFromProvides(context)
                     val sessionRefreshService = ref.sessionRefreshServiceProvider.get()
                     val interceptor = HttpLoggingInterceptor(NousLogger())
                     interceptor.level = level
@@ -465,16 +349,16 @@ class AppComponent(val contextModule: ContextModule) : HeaterFragmentComponent()
                         SessionExpiryInterceptor(context, dataStoreRepository, sessionRefreshService)
                     )
                     val unit = TimeUnit.SECONDS
-                    builder.a(unit)
-                    builder.c(unit)
-                    builder.b(unit)
+                    builder.connectTimeout(60, unit)
+                    builder.writeTimeout(60, unit)
+                    builder.readTimeout(60, unit)
                     val client = builder.build()
                     // The builder is returned unbuilt. Id 9 builds it and creates NousService from
                     // it.
-                    val retrofitBuilder = RestClient.Builder()
-                    retrofitBuilder.client = client
+                    val retrofitBuilder = Retrofit.Builder()
+                    retrofitBuilder.client(client)
                     retrofitBuilder.baseUrl("https://nous.service.example/")
-                    retrofitBuilder.addConverterFactory(JsonConverterFactory(gson))
+                    retrofitBuilder.addConverterFactory(GsonConverterFactory.create(gson))
                     retrofitBuilder as T
                 }
 
@@ -487,7 +371,7 @@ class AppComponent(val contextModule: ContextModule) : HeaterFragmentComponent()
                     val networkUtils = ref.networkUtilsProvider.get()
                     val resources = ref.getResources()
                     val context = ref.contextModule.applicationContext
-                    ViewBindings.checkNotNull(context)
+                    Preconditions.checkNotNullFromProvides(context)
                     val interceptor = HttpLoggingInterceptor(android.support.v4.media.a_2())
                     interceptor.level = level
                     val builder = OkHttpClient.Builder()
@@ -498,14 +382,14 @@ class AppComponent(val contextModule: ContextModule) : HeaterFragmentComponent()
                     // expiry pair used by ids 10 and 15.
                     builder.interceptors().add(UnauthorizedInterceptor(context))
                     val unit = TimeUnit.SECONDS
-                    builder.a(unit)
-                    builder.c(unit)
-                    builder.b(unit)
+                    builder.connectTimeout(60, unit)
+                    builder.writeTimeout(60, unit)
+                    builder.readTimeout(60, unit)
                     val client = builder.build()
-                    val retrofitBuilder = RestClient.Builder()
-                    retrofitBuilder.client = client
+                    val retrofitBuilder = Retrofit.Builder()
+                    retrofitBuilder.client(client)
                     retrofitBuilder.baseUrl("https://smart.service.example/")
-                    retrofitBuilder.addConverterFactory(JsonConverterFactory(gson))
+                    retrofitBuilder.addConverterFactory(GsonConverterFactory.create(gson))
                     retrofitBuilder as T
                 }
 
@@ -519,9 +403,9 @@ class AppComponent(val contextModule: ContextModule) : HeaterFragmentComponent()
                     val gson = ref.gsonProvider.get()
                     val networkUtils = ref.networkUtilsProvider.get()
                     val resources = ref.getResources()
-                    val dataStoreRepository = provideNetworkUtils(ref)
+                    val dataStoreRepository = sessionManager(ref)
                     val context = ref.contextModule.applicationContext
-                    ViewBindings.checkNotNull(context)
+                    Preconditions.checkNotNullFromProvides(context)
                     val sessionRefreshService = ref.sessionRefreshServiceProvider.get()
                     val interceptor = HttpLoggingInterceptor(RetrofitLogger())
                     interceptor.level = level
@@ -537,14 +421,14 @@ class AppComponent(val contextModule: ContextModule) : HeaterFragmentComponent()
                         SessionExpiryInterceptor(context, dataStoreRepository, sessionRefreshService)
                     )
                     val unit = TimeUnit.SECONDS
-                    builder.a(unit)
-                    builder.c(unit)
-                    builder.b(unit)
+                    builder.connectTimeout(60, unit)
+                    builder.writeTimeout(60, unit)
+                    builder.readTimeout(60, unit)
                     val client = builder.build()
-                    val retrofitBuilder = RestClient.Builder()
-                    retrofitBuilder.client = client
+                    val retrofitBuilder = Retrofit.Builder()
+                    retrofitBuilder.client(client)
                     retrofitBuilder.baseUrl("https://smart.service.example/")
-                    retrofitBuilder.addConverterFactory(JsonConverterFactory(gson))
+                    retrofitBuilder.addConverterFactory(GsonConverterFactory.create(gson))
                     retrofitBuilder as T
                 }
 
@@ -564,14 +448,14 @@ class AppComponent(val contextModule: ContextModule) : HeaterFragmentComponent()
                     // auth or session interceptors.
                     builder.interceptors().add(NetworkErrorInterceptor(networkUtils, resources))
                     val unit = TimeUnit.SECONDS
-                    builder.a(unit)
-                    builder.c(unit)
-                    builder.b(unit)
+                    builder.connectTimeout(60, unit)
+                    builder.writeTimeout(60, unit)
+                    builder.readTimeout(60, unit)
                     val client = builder.build()
-                    val retrofitBuilder = RestClient.Builder()
-                    retrofitBuilder.client = client
+                    val retrofitBuilder = Retrofit.Builder()
+                    retrofitBuilder.client(client)
                     retrofitBuilder.baseUrl("https://smart.service.example/")
-                    retrofitBuilder.addConverterFactory(JsonConverterFactory(gson))
+                    retrofitBuilder.addConverterFactory(GsonConverterFactory.create(gson))
                     retrofitBuilder as T
                 }
 
@@ -611,7 +495,7 @@ class AppComponent(val contextModule: ContextModule) : HeaterFragmentComponent()
 
                 26 -> {
                     val context = ref.contextModule.applicationContext
-                    ViewBindings.checkNotNull(context)
+                    Preconditions.checkNotNullFromProvides(context)
                     // Unlike id 5, this database registers no migrations and no asset file.
                     DatabaseFactory.databaseBuilder(
                         context,
@@ -635,7 +519,7 @@ class AppComponent(val contextModule: ContextModule) : HeaterFragmentComponent()
 
     companion object {
         @JvmStatic
-        fun provideNetworkUtils(appComponent: AppComponent): DataStoreRepository {
+        fun sessionManager(appComponent: AppComponent): DataStoreRepository {
             val userPreferences = appComponent.preferencesProvider.get()
             return DataStoreRepository(userPreferences)
         }
@@ -643,7 +527,7 @@ class AppComponent(val contextModule: ContextModule) : HeaterFragmentComponent()
         @JvmStatic
         fun provideStorageHelper(appComponent: AppComponent): StorageHelper {
             val context = appComponent.contextModule.applicationContext
-            ViewBindings.checkNotNull(context)
+            Preconditions.checkNotNullFromProvides(context)
             PlatformInfo.version
             return StorageHelper(context)
         }
@@ -657,72 +541,30 @@ class AppComponent(val contextModule: ContextModule) : HeaterFragmentComponent()
         @JvmStatic
         fun provideSettingsStore(appComponent: AppComponent): TextToSpeechManager {
             val context = appComponent.contextModule.applicationContext
-            ViewBindings.checkNotNull(context)
+            Preconditions.checkNotNullFromProvides(context)
             return TextToSpeechManager(context)
         }
 
         @JvmStatic
-        fun provideAppDao(appComponent: AppComponent): UserDao {
+        fun userDao(appComponent: AppComponent): UserDao {
             // The DAO comes from the database built by id 5, the same database used by the boot
             // repository.
             val database = appComponent.databaseProvider.get()
             val userDao = database.userDao()
-            ViewBindings.checkNotNull(userDao)
+            Preconditions.checkNotNullFromProvides(userDao)
             return userDao
         }
 
         @JvmStatic
-        fun provideGoogleSignInClient(appComponent: AppComponent): GoogleAuthClient {
+        fun socialLoginHelper(appComponent: AppComponent): GoogleSignInClient {
             val context = appComponent.contextModule.applicationContext
-            ViewBindings.checkNotNull(context)
-            val defaults = GoogleSignInOptions.Z
-            HashSet<Scope>()
-            HashMap<Any?, Any?>()
-            ArgumentChecks.checkNotNull(defaults)
-            // Scopes are copied into a new set, so adding and removing below leaves the defaults'
-            // own set unchanged.
-            val scopes = HashSet<Scope>(defaults.b)
-            val serverAuthCodeRequested = defaults.e
-            val forceCodeForRefreshToken = defaults.f
-            val account = defaults.c
-            val hostedDomain = defaults.x
-            val extensions = GoogleSignInOptions.E(defaults.y)
-            val logSessionId = defaults.X
-            ArgumentChecks.checkNotEmpty("YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com")
-            val existingClientId = defaults.q
-            // A server client id already present in the defaults must equal this one. Any other
-            // non-null id fails with "two different server client ids provided".
-            ArgumentChecks.checkArgument(
-                existingClientId == null || existingClientId == "YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com",
-                "two different server client ids provided"
-            )
-            scopes.add(GoogleSignInOptions.R0)
-            scopes.add(GoogleSignInOptions.Q0)
-            // The scope is removed only when the set also holds the other scope checked here.
-            if (scopes.contains(GoogleSignInOptions.U0)) {
-                val replacedScope = GoogleSignInOptions.T0
-                if (scopes.contains(replacedScope)) {
-                    scopes.remove(replacedScope)
-                }
-            }
-            if (account == null || !scopes.isEmpty()) {
-                scopes.add(GoogleSignInOptions.S0)
-            }
-            // The options get a new list copied from the scopes, so later changes to the set do
-            // not reach them.
-            val options = GoogleSignInOptions(
-                3,
-                ArrayList(scopes),
-                account,
-                true,
-                serverAuthCodeRequested,
-                forceCodeForRefreshToken,
-                "YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com",
-                hostedDomain,
-                extensions,
-                logSessionId
-            )
-            return GoogleAuthClient(context, options)
+            Preconditions.checkNotNullFromProvides(context)
+            val options = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestIdToken("YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com")
+                .requestEmail()
+                .requestProfile()
+                .build()
+            return GoogleSignIn.getClient(context, options)
         }
     }
 }

@@ -5,6 +5,7 @@ import com.lorriro.smart.geofence.LocationService
 import com.lorriro.smart.webservice.nous.NousService
 import app.geofence.GeofenceDbRepository
 import app.repository.NousRepository
+import dagger.internal.Preconditions
 
 /**
  * Fills LocationService's fields from app-level providers only; there is no activity involved.
@@ -16,19 +17,19 @@ class ServiceInjector(val component: AppComponent) : ServiceComponent2() {
     override fun injectLocationService(locationService: LocationService) {
         val component = this.component
         //set database repository
-        locationService.productDbRepository = component.productDbRepository()
+        locationService.productDbRepository = component.provideBootRepository()
         // The geofence repository wraps the DAO from the shared database provider, in the same way
         // the user repository wraps userDao.
-        val database: AppDatabase = component.appDatabaseProvider.get()
+        val database: AppDatabase = component.databaseProvider.get()
         val geofenceDao = database.geofenceDao()
-        f7.a_2.s(geofenceDao)
+        Preconditions.checkNotNullFromProvides(geofenceDao)
         locationService.geofenceDbRepository = GeofenceDbRepository(geofenceDao)
         //set api service
         val nousService: NousService = component.nousServiceProvider.get()
         // Each injection builds a new NousRepository around the provided service.
         locationService.nousRepository = NousRepository(nousService)
         locationService.gson = component.gsonProvider.get()
-        locationService.apiUtil = component.apiUtilProvider.get()
-        val connectivityMonitor = component.connectivityMonitorProvider.get()
+        locationService.apiUtil = component.resourceRepositoryProvider.get()
+        val connectivityMonitor = component.networkUtilsProvider.get()
     }
 }

@@ -1,0 +1,6 @@
+package app.di
+
+/**
+ * The application-wide component type that AppComponent implements.
+ */
+abstract class HeaterFragmentComponent : RootComponent()
