@@ -4,6 +4,10 @@
  * (com.lorriro.smart.webservice.*). It keeps accounts, one-time passwords, tokens, products, shares, support
  * requests and ratings in memory for the run; master data comes from stubs/backend/seed.json. A code it sends
  * (an OTP, a reset password) is printed to the run's log and can be read with sentCode().
+ * It also stands in for the device cloud (https://nous.service.example/) and the devices behind it: each
+ * registered product's VG fields are kept here, a published "VGnnn:value" command (AES/CBC with the product's
+ * key and iv, in Base64, as the app frames it) sets one, and a subscribe poll answers the "VG029" map of them,
+ * encrypted as the app decrypts it. A firmware update command (VG990) reports its progress on info-status.
  */
 package stubs.backend
 
@@ -20,9 +24,13 @@ import java.security.SecureRandom
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.Base64
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicInteger
+import javax.crypto.Cipher
+import javax.crypto.spec.IvParameterSpec
+import javax.crypto.spec.SecretKeySpec
 
 class BackendServer private constructor(private val http: HttpServer) {
 
@@ -48,6 +56,8 @@ class BackendServer private constructor(private val http: HttpServer) {
     private val feedback = ConcurrentHashMap<Int, JsonObject>()
     private val ratings = ConcurrentHashMap<Int, Int>()
     private val uploads = ConcurrentHashMap<String, ByteArray>()
+    private val devices = ConcurrentHashMap<String, ConcurrentHashMap<String, String>>()
+    private val firmwareUpdates = ConcurrentHashMap<String, Int>()
     private val routes = mutableListOf<Route>()
 
     /** How long an access token lives; a call with an older one gets 401 and the app refreshes it. */
@@ -62,6 +72,9 @@ class BackendServer private constructor(private val http: HttpServer) {
     /** The files uploaded to the presigned upload URL, by key. */
     fun uploaded(key: String): ByteArray? = uploads[key]
 
+    /** The VG fields a device reports, by serial number; a run may set them as the device itself would. */
+    fun deviceFields(serial: String): MutableMap<String, String> = devices.getOrPut(serial) { ConcurrentHashMap() }
+
     fun stop() = http.stop(0)
 
     private fun route(method: String, path: String, auth: Boolean = true, handle: (Call, List<String>) -> JsonElement) {
@@ -73,6 +86,7 @@ class BackendServer private constructor(private val http: HttpServer) {
         masterDataRoutes()
         productRoutes()
         supportRoutes()
+        cloudRoutes()
         http.createContext("/") { exchange -> serve(exchange) }
     }
 
@@ -485,6 +499,63 @@ class BackendServer private constructor(private val http: HttpServer) {
             feedback.values.filter { it.int("userId") == c.userId }.sortedByDescending { it.int("feedbackId") }.forEach { list.add(it) }
             envelope(JsonObject().apply { add("feedback", list) })
         }
+    }
+
+    // ---- device cloud ----
+
+    private fun cloudRoutes() {
+        route("GET", "device/v2/subscribe/([^/]+)/([^/]+)/([^/]+)", auth = false) { _, g ->
+            val asset = device(g[0])
+            val fields = JsonObject().apply { deviceFields(g[0]).toSortedMap().forEach { (k, v) -> addProperty(k, v) } }
+            val plain = JsonObject().apply { add("VG029", fields) }.toString()
+            cloudEnvelope(JsonObject().apply {
+                addProperty("srno", g[0]); addProperty("category", asset.str("categoryName")); addProperty("type", g[1])
+                addProperty("model", g[2]); addProperty("date", now().substringBefore(' ')); addProperty("time", now().substringAfter(' '))
+                // The app decrypts without padding, so the text is filled up with spaces to whole blocks.
+                val padded = plain.padEnd((plain.length + 15) / 16 * 16).toByteArray()
+                addProperty("payload", Base64.getEncoder().encodeToString(crypt(Cipher.ENCRYPT_MODE, asset, padded)))
+            })
+        }
+        route("POST", "nous/device/publish", auth = false) { c, _ ->
+            val serial = c.body.str("topic")?.substringAfterLast('/') ?: throw ApiException(400, "A topic is required")
+            val asset = device(serial)
+            val command = String(crypt(Cipher.DECRYPT_MODE, asset, Base64.getDecoder().decode(c.body.str("payload"))))
+            for (line in command.split('\n', ',').map { it.trim() }.filter { ':' in it }) {
+                val field = line.substringBefore(':'); val value = line.substringAfter(':')
+                if (!Regex("VG\\d{3}").matches(field)) throw ApiException(400, "Not a device command: $line")
+                if (field == "VG990") firmwareUpdates[serial] = 0 else deviceFields(serial)[field] = value
+            }
+            cloudEnvelope(JsonObject().apply { addProperty("deviceStatus", "online") })
+        }
+        route("GET", "device/info-status/([^/]+)", auth = false) { _, g ->
+            val asset = device(g[0])
+            // A firmware update reports 25, 50, 75 and 100 percent on successive polls, then 1: installed.
+            val step = firmwareUpdates.computeIfPresent(g[0]) { _, n -> n + 1 }
+            val status = when {
+                step == null -> null
+                step <= 4 -> "VG990:${step * 25}"
+                else -> { firmwareUpdates.remove(g[0]); "VG990:1" }
+            }
+            cloudEnvelope(JsonObject().apply {
+                addProperty("srno", g[0]); addProperty("model", asset.str("deviceCode")); addProperty("status", status)
+                addProperty("time", now()); addProperty("type", asset.str("productCode"))
+            })
+        }
+    }
+
+    private fun device(serial: String) = assets.values.firstOrNull { it.str("serialNumber") == serial }
+        ?: throw ApiException(404, "No device with serial number $serial")
+
+    /** AES/CBC with the product's key and iv (UTF-8 strings); what the app sends is PKCS7-padded. */
+    private fun crypt(mode: Int, asset: JsonObject, input: ByteArray): ByteArray {
+        val padding = if (mode == Cipher.ENCRYPT_MODE) "NoPadding" else "PKCS5Padding"
+        val cipher = Cipher.getInstance("AES/CBC/$padding")
+        cipher.init(mode, SecretKeySpec(asset.str("key")!!.toByteArray(), "AES"), IvParameterSpec(asset.str("iv")!!.toByteArray()))
+        return cipher.doFinal(input)
+    }
+
+    private fun cloudEnvelope(data: JsonObject) = JsonObject().apply {
+        addProperty("status", 200); addProperty("message", "Success"); add("data", data)
     }
 
     // ---- helpers ----
