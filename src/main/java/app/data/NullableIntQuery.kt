@@ -1,18 +1,19 @@
 package app.data
 
 import java.util.concurrent.Callable
+import androidx.room.RoomSQLiteQuery
 
 // Returns the first column of the first row as an Int, or null if there is no row or the value is NULL.
 class NullableIntQuery(
     val database: ProductDaoImpl,
-    val statement: d2.s_2
+    val statement: RoomSQLiteQuery
 ) : Callable<Int?> {
 
     override fun call(): Int? {
         val database = database.database
         val statement = statement
 
-        val cursor = kotlin.jvm.internal.y_2.k0(database, statement, false)
+        val cursor = androidx.room.util.query(database, statement, false, null)
 
         return try {
             // An empty result makes moveToFirst false. No row and a NULL value both give null, and
@@ -28,7 +29,7 @@ class NullableIntQuery(
             }
         } finally {
             cursor.close()
-            statement.H()
+            statement.release()
         }
     }
 }

@@ -41,7 +41,7 @@ import product.productType
 import product.videoResource
 import app.service.LocaleHelper
 import app.service.NetworkChecker
-import viewmodel.AddProductViewModel
+import app.viewmodel.AddProductViewModel
 import app.viewmodel.ProfileFormViewModel
 import app.viewmodel.TextStateViewModel
 
@@ -55,8 +55,8 @@ class ConfigurationInstructionFragment :
 
     private var reconfigure = true
     private var isFromSettings = false
-    private lateinit var binding: IrisConfigurationBinding
-    private lateinit var myProduct: MyProduct
+    lateinit var binding: IrisConfigurationBinding
+    lateinit var myProduct: MyProduct
 
     var pendingJob: Job? = null
 
