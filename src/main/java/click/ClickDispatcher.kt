@@ -176,7 +176,7 @@ class ClickDispatcher(@JvmField val target: Any, @JvmField val type: Int) : View
                 target.navigate(R.id.action_create_request_step_1_fragment_to_create_request_step_2_fragment)
             }
             20 -> {
-                (target as HolidayModeBottomSheetFragment).i0()
+                (target as HolidayModeBottomSheetFragment).dismiss()
             }
             21 -> {
                 val activity = target as StabilizerAcConfigurationActivity

@@ -1,5 +1,6 @@
 package app.base
 
+import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import android.os.VibrationEffect
@@ -16,6 +17,7 @@ import androidx.navigation.NavOptions
 import app.dialog.VgProgressDialog
 import app.speech.TextToSpeechManager
 import com.lorriro.smart.view.home.HomeActivity
+import com.lorriro.smart.view.login.LoginActivity
 import com.lorriro.smartv2.R
 import repository.local.UserDbRepository
 
@@ -58,6 +60,14 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     abstract fun createRootLayout(): ConstraintLayout
+
+    /** On a 401 from the backend: back to Login, which tells the user that the session expired. */
+    fun handleUnautorized() {
+        val intent = Intent(this, LoginActivity::class.java)
+        intent.putExtra("session_expired", true)
+        intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
+        startActivity(intent)
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -1,5 +1,6 @@
 package app.base
 
+import com.lorriro.smart.view.base.SocialLoginActivity
 import com.facebook.FacebookCallback
 import app.facebook.core.FacebookException
 import com.facebook.login.LoginResult

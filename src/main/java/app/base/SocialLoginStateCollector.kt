@@ -1,5 +1,6 @@
 package app.base
 
+import com.lorriro.smart.view.base.SocialLoginActivity
 import android.content.Intent
 import androidx.lifecycle.whenStarted
 import app.state.LoginState

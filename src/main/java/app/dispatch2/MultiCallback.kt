@@ -7,7 +7,7 @@ import android.view.MenuItem
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import app.addproduct.ui.InverterDataFragment
-import app.base.SocialLoginActivity
+import com.lorriro.smart.view.base.SocialLoginActivity
 import callbacks.Callback
 import app.communication.CommunicationArgs
 import credential.TokenCredential

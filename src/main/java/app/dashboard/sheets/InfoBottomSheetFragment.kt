@@ -22,7 +22,7 @@ import javax.inject.Inject
 class InfoBottomSheetFragment : BaseBottomSheetFragment() {
 
     private lateinit var binding: ItemBinding
-    private var expanded = false
+    var expanded = false
 
     // Shared view model of the hosting activity
     private val viewModel: ProductListViewModel by activityViewModels()

@@ -19,7 +19,7 @@ class ItemListAdapter(private val context: Activity) : RecyclerView.Adapter<Item
     var onItemClick: ((SettingsItem) -> Unit)? = null
     var onSecondaryClick: ((SettingsItem) -> Unit)? = null
     var onSwitchClick: ((SettingsItem) -> Unit)? = null
-    private val items = mutableListOf<SettingsItem>()
+    val items = mutableListOf<SettingsItem>()
 
     override fun onBindViewHolder(holder: ItemViewHolder, position: Int) {
         val item = items[position]

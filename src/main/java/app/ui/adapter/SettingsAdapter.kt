@@ -16,7 +16,7 @@ import com.lorriro.smartv2.R
  * Items are private and only ever appended through addItem. Nothing removes or replaces them.
  */
 class SettingsAdapter : RecyclerView.Adapter<SettingsAdapter.SettingsViewHolder>() {
-    private val items = ArrayList<BottomSheetSelectionItem>()
+    val items = ArrayList<BottomSheetSelectionItem>()
 
     class SettingsViewHolder(private val binding: SettingsItemBinding, val onItemClick: ((BottomSheetSelectionItem) -> Unit)?) :
         RecyclerView.ViewHolder(binding.root) {

@@ -24,7 +24,7 @@ class SmartSettingsAdapter2(activity: Activity) : RecyclerView.Adapter<RecyclerV
     @Suppress("LocalVariableName")
     private val VIEW_LIST = 2
 
-    private val items = ArrayList<InverterSwitchSettingsItem>()
+    val items = ArrayList<InverterSwitchSettingsItem>()
 
     /**
      * Must return VIEW_TOGGLE (1) or VIEW_LIST (2), or onCreateViewHolder throws.

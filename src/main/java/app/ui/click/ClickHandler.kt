@@ -27,7 +27,7 @@ import com.lorriro.smart.view.home.profile.EditProfileFragment
 import com.lorriro.smart.view.plug.PlugLoopTimerFragment
 import com.lorriro.smart.view.stabilizer.HolidayModeBottomSheetFragment
 import com.lorriro.smartv2.R
-import utils.ByteUtils
+import app.util.ByteUtils
 import android.content.Intent
 import android.net.Uri
 import android.text.method.PasswordTransformationMethod
@@ -234,8 +234,8 @@ class ClickHandler(
             }
             18 -> {
                 val fragment = target as HolidayModeBottomSheetFragment
-                var startDateStr = fragment.binding.startDateText.text.toString()
-                var endDateStr = fragment.binding.endDateText.text.toString()
+                var startDateStr = fragment.binding.etStartDate.text.toString()
+                var endDateStr = fragment.binding.etEndDate.text.toString()
 
 
                 // Today is formatted and then parsed back with the same pattern, which drops the
@@ -286,8 +286,8 @@ class ClickHandler(
                         fragment.getString(R.string.end_date_lesser)
                     )
                 } else {
-                    startDateStr = fragment.binding.startDateText.text.toString()
-                    endDateStr = fragment.binding.endDateText.text.toString()
+                    startDateStr = fragment.binding.etStartDate.text.toString()
+                    endDateStr = fragment.binding.etEndDate.text.toString()
 
                     var startDateValue = ByteUtils.toCommandDate(startDateStr)
                     var endDateValue = ByteUtils.toCommandDate(endDateStr)
@@ -302,8 +302,8 @@ class ClickHandler(
                         "VG273:1" + (startDateValue + "000000") + (endDateValue + "235900")
 
                     // The listener receives the built command together with the raw field texts.
-                    fragment.holidayModeListener?.onHolidayModeSet(stringBuilder, startDateStr, endDateStr)
-                    fragment.i0()
+                    fragment.onDateSelected?.invoke(stringBuilder, startDateStr, endDateStr)
+                    fragment.dismiss()
                 }
 
             }
