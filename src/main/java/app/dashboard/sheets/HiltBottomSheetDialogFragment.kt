@@ -45,7 +45,7 @@ abstract class HiltBottomSheetDialogFragment : BottomSheetDialogFragment, dagger
         ensureContextWrapper()
         if (!injected) {
             injected = true
-            (f() as ColorPickerFragmentComponent).injectFragment()
+            (generatedComponent() as ColorPickerFragmentComponent).injectFragment(this as ColorPickerBottomSheetFragment)
         }
     }
 
@@ -55,7 +55,7 @@ abstract class HiltBottomSheetDialogFragment : BottomSheetDialogFragment, dagger
         ensureContextWrapper()
         if (!injected) {
             injected = true
-            (f() as ColorPickerFragmentComponent).injectFragment()
+            (generatedComponent() as ColorPickerFragmentComponent).injectFragment(this as ColorPickerBottomSheetFragment)
         }
     }
 
@@ -70,7 +70,7 @@ abstract class HiltBottomSheetDialogFragment : BottomSheetDialogFragment, dagger
     /**
      * Double-checked locking: the manager is created at most once even with concurrent callers.
      */
-    final override fun f(): Any {
+    final override fun generatedComponent(): Any {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {

@@ -51,7 +51,7 @@ abstract class HiltGeofenceBottomSheetBase : BottomSheetDialogFragment, dagger.h
         ensureContextWrapper()
         if (!injected) {
             injected = true
-            (f() as GeofenceFragmentComponent).injectFragment()
+            (generatedComponent() as GeofenceFragmentComponent).injectFragment(this as com.lorriro.smart.view.dashboard.GeofenceBottomSheetFragment)
         }
     }
 
@@ -61,7 +61,7 @@ abstract class HiltGeofenceBottomSheetBase : BottomSheetDialogFragment, dagger.h
         ensureContextWrapper()
         if (!injected) {
             injected = true
-            (f() as GeofenceFragmentComponent).injectFragment()
+            (generatedComponent() as GeofenceFragmentComponent).injectFragment(this as com.lorriro.smart.view.dashboard.GeofenceBottomSheetFragment)
         }
     }
 
@@ -77,7 +77,7 @@ abstract class HiltGeofenceBottomSheetBase : BottomSheetDialogFragment, dagger.h
     /**
      * The component manager is created lazily and at most once, even under concurrent calls.
      */
-    final override fun f(): Any {
+    final override fun generatedComponent(): Any {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {

@@ -1,0 +1,6 @@
+package app.dashboard.coachmark
+
+/** Injects CoachMarkFragment; the app component implements it. */
+interface FragmentInjectorG {
+    fun inject(coachMarkFragment: CoachMarkFragment)
+}
