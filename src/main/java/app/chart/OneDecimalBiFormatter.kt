@@ -3,7 +3,7 @@ package app.chart
 import kotlin.jvm.functions.Function2
 
 class OneDecimalBiFormatter(
-    private val host: ChartConfig
+    private val host: com.github.anastr.speedviewlib.Gauge
 ) : Function2<Any?, Any?, Any> {
     override fun invoke(p1: Any?, p2: Any?): Any {
         (p1 as Number).toInt()

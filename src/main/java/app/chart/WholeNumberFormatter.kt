@@ -3,7 +3,7 @@ package app.chart
 import kotlin.jvm.functions.Function1
 
 class WholeNumberFormatter(
-    private val host: ChartConfig
+    private val host: com.github.anastr.speedviewlib.Gauge
 ) : Function1<Any?, Any> {
     override fun invoke(p1: Any?): Any {
         val number = p1 as Number

@@ -4,10 +4,9 @@ import android.content.Context
 import android.graphics.Canvas
 import android.util.AttributeSet
 import com.lorriro.smartv2.R
-import app.chart.i
-import stroke.a_2
+import com.github.anastr.speedviewlib.TubeSpeedometer
 
-open class VgTubeSpeedometer(context: Context, attrs: AttributeSet?) : i(
+open class VgTubeSpeedometer(context: Context, attrs: AttributeSet?) : TubeSpeedometer(
     context, attrs, 0
 ) {
 
@@ -20,13 +19,13 @@ open class VgTubeSpeedometer(context: Context, attrs: AttributeSet?) : i(
         val s2Col = t.getColor(2, 0xFFEB4132.toInt())
         val s3Col = t.getColor(0, 0xFFDD3628.toInt())
         t.recycle()
-        (sections[0] as a_2).c(s1Col)
-        (sections[1] as a_2).c(s2Col)
-        (sections[2] as a_2).c(s3Col)
+        sections[0].color = s1Col
+        sections[1].color = s2Col
+        sections[2].color = s3Col
     }
 
-    final override fun k() {
-        setSpeedometerWidth(l(20f))
+    final override fun defaultGaugeValues() {
+        setSpeedometerWidth(dpTOpx(20f))
     }
 
     final override fun onDraw(canvas: Canvas) {
