@@ -171,9 +171,9 @@ abstract class BaseSmartSettingsFragment : BaseFragment() {
     open fun showGeofenceEditDialog() {
         vgDialog.configure(
             message = getString(R.string.geofence_edit_disable),
-            positiveBtnText = getString(R.string.disable),
-            negativeBtnText = getString(R.string.edit),
-            image = R.drawable.img_question_mark,
+            positiveText = getString(R.string.disable),
+            negativeText = getString(R.string.edit),
+            drawableRes = R.drawable.img_question_mark,
         )
         vgDialog.onNegative = {
             vgDialog.dismiss()
@@ -205,9 +205,9 @@ abstract class BaseSmartSettingsFragment : BaseFragment() {
         }
         vgDialog.configure(
             message = disclosureMessage,
-            positiveBtnText = getString(R.string.accept),
-            image = R.drawable.img_alert,
-            negativeBtnText = getString(R.string.deny),
+            positiveText = getString(R.string.accept),
+            drawableRes = R.drawable.img_alert,
+            negativeText = getString(R.string.deny),
         )
         vgDialog.onNegative = {
             backgroundLocationPermissionLauncher.launch(
@@ -465,8 +465,7 @@ abstract class BaseSmartSettingsFragment : BaseFragment() {
     fun sendGeofenceConfiguration(radius: String, isEnable: Boolean) {
         // Throws if deviceInfo is null.
         configureRequest = ConfigureProductRequest(
-            geofenceStage = radius,
-            isShowLoader = true,
+            geofenceRadius = radius,
             userAssetsId = dashboardViewModel.deviceInfo!!.userAssetsId,
             isGeofenceOn = isEnable,
         )
@@ -479,10 +478,10 @@ abstract class BaseSmartSettingsFragment : BaseFragment() {
             val request = configureRequest
             vgDialog.configure(
                 message = errorMessage,
-                positiveBtnText = getString(R.string.retry),
-                negativeBtnText = getString(R.string.cancel),
-                heading = getString(R.string.failed),
-                image = R.drawable.img_exclamation,
+                positiveText = getString(R.string.retry),
+                negativeText = getString(R.string.cancel),
+                title = getString(R.string.failed),
+                drawableRes = R.drawable.img_exclamation,
             )
             vgDialog.onNegative = RetryConfigureAction(this, request)
             vgDialog.onPositive = DismissAndNavigateAction(this)

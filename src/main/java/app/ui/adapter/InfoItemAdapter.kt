@@ -20,11 +20,11 @@ class InfoItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         val binding = (holder as InfoItemViewHolder).binding
         val item = items[position]
 
-        binding.footerView.text = item.title
-        binding.bodyView.text = item.description
+        (binding.footerView as android.widget.TextView).text = item.title
+        (binding.bodyView as android.widget.TextView).text = item.description
         // textColor is a color resource ID; when it is null, the text keeps whatever color this
         // recycled view last had.
-        item.textColor?.let { binding.bodyView.setTextColor(binding.layout.context.getColor(it)) }
+        item.textColor?.let { (binding.bodyView as android.widget.TextView).setTextColor(binding.layout.context.getColor(it)) }
 
     }
 

@@ -45,17 +45,17 @@ class MoodModeAdapter(activity: Activity) : RecyclerView.Adapter<RecyclerView.Vi
 
             binding.apply {
                 data.resId?.let { closeButton.setBackgroundResource(it) }
-                titleText.text = data.name
+                (titleText as android.widget.TextView).text = data.name
                 // clicked must be non-null here, because the `!!` throws NullPointerException on
                 // null. This also lets the when below treat anything but true as unselected.
-                container.isSelected = data.clicked!!
+                root.isSelected = data.clicked!!
                 when (data.clicked) {
                     true -> {
-                        titleText.setTextColor(context.getColor(R.color.orange))
+                        (titleText as android.widget.TextView).setTextColor(context.getColor(R.color.orange))
                     }
 
                     else -> {
-                        titleText.setTextColor(context.getColor(R.color.imagina_text_color))
+                        (titleText as android.widget.TextView).setTextColor(context.getColor(R.color.imagina_text_color))
                     }
                 }
             }

@@ -46,10 +46,10 @@ class OptionAdapter(
             // Hides the divider on the last row. With an itemCount of 3, position 2 gives 3 >= 3,
             // so it is hidden.
             binding.divider.visibility = if (adapterPosition+1 >= itemCount) View.GONE else View.VISIBLE
-            binding.titleText.text = item
+            (binding.titleText as android.widget.TextView).text = item
             // The description and radio button are cleared on every bind because holders are
             // reused.
-            binding.descriptionText.text = ""
+            (binding.descriptionText as android.widget.TextView).text = ""
             binding.radioButton.visibility = View.GONE
             binding.cardRoot.setOnClickListener { onItemClickListener?.invoke(item) }
         }

@@ -37,8 +37,8 @@ class OptionAdapter2(): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                divider.visibility = if((bindingAdapterPosition+1 >= itemCount))View.GONE else View.VISIBLE
                // No radio button is shown. Selection happens through the card click below.
                radioButton.visibility = View.GONE
-               titleText.text = item.name
-               descriptionText.text = item.address
+               (titleText as android.widget.TextView).text = item.name
+               (descriptionText as android.widget.TextView).text = item.address
 
                 // Mode 0 passes the tapped device to onOptionSelected.
                 cardRoot.setOnClickListener(DispatchClickListener(0, this@OptionViewHolder,item ))

@@ -31,17 +31,17 @@ class SettingsItemAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         val item = items[position]
 
         holder.binding.apply {
-            titleView.text = item.label
+            (titleView as android.widget.TextView).text = item.label
             // Descriptions are never shown in this list.
             descView.visibility = View.GONE
             // The divider is hidden under the last row
             divider.visibility =
-                if (holder.itemCount != holder.c() + 1) View.VISIBLE else View.INVISIBLE
+                if (holder.itemCount != holder.adapterPosition + 1) View.VISIBLE else View.INVISIBLE
             // item.id is used as a drawable resource for the arrow; when it is null the image is
             // left unchanged.
-            item.id?.let { arrowView.setImageResource(it) }
+            item.id?.let { (arrowView as android.widget.ImageView).setImageResource(it) }
 
-            container.setOnClickListener {
+            layout.setOnClickListener {
                 holder.listener?.invoke(item)
             }
         }

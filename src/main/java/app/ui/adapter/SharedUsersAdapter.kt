@@ -61,15 +61,15 @@ class SharedUsersAdapter(activity: Activity) : RecyclerView.Adapter<SharedUsersA
     override fun onBindViewHolder(holder: SharedUserViewHolder, position: Int) {
         val sharedUser = list[position]
         holder.binding.apply {
-            (tvName as AppCompatTextView).text = sharedUser.userDetail.name
-            (tvUserName as AppCompatTextView).text = sharedUser.userDetail.contact
+            (timePicker as AppCompatTextView).text = sharedUser.userDetail.name
+            (labelView as AppCompatTextView).text = sharedUser.userDetail.contact
             // Glide is tied to the activity context. The default user image shows while loading
             // and when the load fails.
             val requestBuilder = Glide.with(context)
             requestBuilder.load(sharedUser.userDetail.profileImageUrl).placeholder(R.drawable.img_default_user)
-                .error(R.drawable.img_default_user).fitCenter().into(imShared as ShapeableImageView)
+                .error(R.drawable.img_default_user).fitCenter().into(saveButton as ShapeableImageView)
             // A tap on the delete icon hands the user at this bound position to infoClickListener.
-            imDelete.setOnClickListener(SharedUserInfoClickListener(this@SharedUsersAdapter, position))
+            cancelButton.setOnClickListener(SharedUserInfoClickListener(this@SharedUsersAdapter, position))
         }
     }
 

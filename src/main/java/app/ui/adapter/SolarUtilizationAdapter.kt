@@ -65,12 +65,12 @@ class SolarUtilizationAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
     ) : RecyclerView.ViewHolder(binding.rootLayout) {
         fun bind(item: SolarUtilization) {
             binding.apply {
-                textLabel.text = item.text
-                colourCard.setCardBackgroundColor(item.color)
+                (vCardName as android.widget.TextView).text = item.text
+                (vCardVertical as androidx.cardview.widget.CardView).setCardBackgroundColor(item.color)
 
                 // The divider is hidden on the last row. Example: with itemCount 4, positions 0 to
                 // 2 show it and position 3 does not.
-                divider.isVisible = (bindingAdapterPosition + 1) < itemCount
+                subViewUnactive.isVisible = (bindingAdapterPosition + 1) < itemCount
             }
         }
     }
