@@ -2,6 +2,7 @@ package s1
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.CreationExtras
 
 /**
  * Factory that creates ViewModels from the given initializers.
@@ -15,7 +16,7 @@ public class ViewModelFactory(
     @Suppress("UNCHECKED_CAST")
     override fun <T : ViewModel> create(
         modelClass: Class<T>,
-        extras: MutableExtras
+        extras: CreationExtras
     ): T {
         var viewModel: T? = null
         // Every initializer is checked; if several match modelClass, the last one wins.

@@ -1,6 +1,7 @@
 package s1
 
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewmodel.CreationExtras
 
 /**
  * Wrapper for lambda initializers that allow for type-safe access to initializers in the factory.

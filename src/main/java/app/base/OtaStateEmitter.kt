@@ -18,7 +18,7 @@ class OtaStateEmitter(private val tempActivity: DashboardBaseActivity) :
             // Idle shows the update prompt dialog.
             OtaUpdateState.OtaUpdateIdle -> tempActivity.apply {
                 Logger2.debug("OTA", "Ota Update Available")
-                getVgOtaUpdateDialog().show()
+                vgOtaUpdateDialog.show()
             }
 
             OtaUpdateState.OtaUpdateAvailable -> tempActivity.apply {
@@ -50,8 +50,8 @@ class OtaStateEmitter(private val tempActivity: DashboardBaseActivity) :
                 // Starts at 0% with the loading indicator shown until download updates arrive.
                 val description = getString(R.string.firmware_updating, 0)
                 otaDownloadStatusSnackBar.showMessage(
-                    message = description,
-                    disableLoading = false
+                    title = description,
+                    showClose = false
                 )
                 progressDialog.updateTitle("")
             }
@@ -69,7 +69,7 @@ class OtaStateEmitter(private val tempActivity: DashboardBaseActivity) :
                 val description = getString(R.string.firmware_updating, value.status)
                 // Only updates a snackbar that is already showing; none is opened here.
                 if (otaDownloadStatusSnackBar.isShowing()) {
-                    otaDownloadStatusSnackBar.binding.tvMessage.text = description
+                    otaDownloadStatusSnackBar.binding.tvTitle.text = description
                 }
             }
 
@@ -95,12 +95,12 @@ class OtaStateEmitter(private val tempActivity: DashboardBaseActivity) :
                 // delay suspends the collector, so later states wait.
                 var description = getString(R.string.firmware_updating, 100)
                 if (otaDownloadStatusSnackBar.isShowing()) {
-                    otaDownloadStatusSnackBar.binding.tvMessage.text = description
+                    otaDownloadStatusSnackBar.binding.tvTitle.text = description
                 }
                 delay(500)
                 description = getString(R.string.firmware_updated)
                 if (otaDownloadStatusSnackBar.isShowing()) {
-                    otaDownloadStatusSnackBar.binding.tvMessage.text = description
+                    otaDownloadStatusSnackBar.binding.tvTitle.text = description
                 }
                 delay(500)
                 progressDialog.dismiss()
@@ -109,10 +109,10 @@ class OtaStateEmitter(private val tempActivity: DashboardBaseActivity) :
                     getString(R.string.alert_success),
                     getString(R.string.firmware_updated_successfully),
                     getString(R.string.ok),
-                    drawable = R.drawable.img_dialog_success
+                    drawableRes = R.drawable.img_dialog_success
                 )
                 // Not cancelable, so back press or an outside touch won't close it.
-                vgDialog.isCancelable = false
+                vgDialog.setCancelable(false)
                 vgDialog.onNegative = DismissDialogAction(this)
                 vgDialog.show()
             }

@@ -4,7 +4,7 @@ class OtaUpdateStateCollector(private val dashboardActivity: DashboardBaseActivi
 
     suspend fun collectOtaUpdateState() {
         // With no flow there is nothing to collect; otherwise this suspends while collecting.
-        val stateFlow = dashboardActivity.dashboardViewModel.getStateFlow() ?: return
+        val stateFlow = dashboardActivity.dashboardViewModel.stateFlow ?: return
         stateFlow.collect(OtaStateEmitter(dashboardActivity))
     }
 

@@ -7,7 +7,7 @@ class RejectOtaUpdateAction(val activity: DashboardBaseActivity) : () -> Unit {
         val viewModel = activity.dashboardViewModel
         // Declining records OtaUpdateInstalled, which the emitter only logs.
         viewModel.onStateChanged(OtaUpdateState.OtaUpdateInstalled)
-        activity.getVgOtaUpdateDialog().dismiss()
+        activity.vgOtaUpdateDialog.dismiss()
     }
 
 }

@@ -5,18 +5,19 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.nous.communication.NousCommunicationHelper
+import app.dashboard2.InitOtaUpdateDelay
 
 class StartOtaUpdateAction(private val activity: DashboardBaseActivity) : () -> Unit {
 
     override fun invoke() {
-        activity.getVgOtaUpdateDialog().dismiss()
+        activity.vgOtaUpdateDialog.dismiss()
         val viewModel = activity.dashboardViewModel
-        val commHelper = viewModel.getCommunicationHelper()
+        val commHelper = viewModel.communicationHelper
         // Only a NousCommunicationHelper starts the update; otherwise the dialog just closes.
         if (commHelper is NousCommunicationHelper) {
-            viewModel.getInfoCommunicationHelper().connect()
+            viewModel.infoCommunicationHelper.k0()
             viewModel.onStateChanged(OtaUpdateState.OtaUpdateRebooting)
-            viewModel.getCommunicationHelper().sendCommand(viewModel.otaUpdateCommand)
+            viewModel.communicationHelper.D1(viewModel.pendingCommand!!)
             // Runs in a new IO coroutine that is not tied to the activity lifecycle.
             CoroutineScope(Dispatchers.IO).launch {
                 InitOtaUpdateDelay(viewModel).invoke()

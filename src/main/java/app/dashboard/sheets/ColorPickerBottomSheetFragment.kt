@@ -129,7 +129,7 @@ class ColorPickerBottomSheetFragment : HiltBottomSheetDialogFragment() {
         hsv[1] = (s * 100) / 100
         hsv[2] = (l * 100) / 100
 
-        val hslcolor = k0.a_2.a(hsv)
+        val hslcolor = androidx.core.graphics.ColorUtils.HSLToColor(hsv)
 
         // The fragment's lifecycleScope cancels this pending update if the fragment is destroyed
         // before it fires.
@@ -143,7 +143,7 @@ class ColorPickerBottomSheetFragment : HiltBottomSheetDialogFragment() {
 
 
 
-        (binding.buttonTextView as DialogHeaderBinding).titleText.text = viewModel.label
+        ((binding.buttonTextView as DialogHeaderBinding).titleText as android.widget.TextView).text = viewModel.label
 
         return binding.root
     }
