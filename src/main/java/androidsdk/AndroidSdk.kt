@@ -1,8 +1,7 @@
 package androidsdk
 
-import exception.handling.SuppressingExceptionHandler
 
-internal class AndroidSdk : SuppressingExceptionHandler() {
+internal class AndroidSdk {
 
     object SdkIntHolder {
 

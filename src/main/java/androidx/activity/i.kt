@@ -46,7 +46,7 @@ class i : HttpLoggingInterceptor.Logger {
          * Kotlin string concatenation renders a null value or suffix as the text "null".
          */
         @JvmStatic
-        public inline fun o(prefix: String, value: androidx.fragment.app.o_2?, suffix: String?): String =
+        public inline fun o(prefix: String, value: Any?, suffix: String?): String =
             prefix + value + suffix
 
         @JvmStatic

@@ -4,8 +4,8 @@ package androidx.activity
  * Keeps callback as a; c starts false and d empty.
  */
 class l_2(
-    executor: ComponentActivity.e_2,
-    callback: c
+    executor: ComponentActivity.ReportFullyDrawnExecutor,
+    callback: () -> Unit
 ) {
 
     @JvmField

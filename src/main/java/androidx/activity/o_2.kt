@@ -1,10 +1,10 @@
 package androidx.activity
 
-import androidx.lifecycle.p_2
+import androidx.lifecycle.LifecycleOwner
 
 /**
  * Implementers expose their OnBackPressedDispatcher through b.
  */
-interface o_2 : p_2 {
+interface o_2 : LifecycleOwner {
     fun b(): OnBackPressedDispatcher
 }
