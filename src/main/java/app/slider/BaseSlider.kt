@@ -2,7 +2,7 @@ package app.slider
 
 import android.graphics.PointF
 import android.view.MotionEvent
-import app.arc.Metrics
+import app.arc.ColorArcMetrics
 import app.arc.Paints
 import app.callback.ItemListener
 import app.colorwheel.SweepColorSource
@@ -17,7 +17,7 @@ abstract class BaseSlider(
     center: SweepColorSource,
     val paints: Paints
 ) {
-    val center: Metrics = center
+    val center: ColorArcMetrics = center
     var radius = 0f
     var strokeWidth = 0f
     var glowWidth = 0f

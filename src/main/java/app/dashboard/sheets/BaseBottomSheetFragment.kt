@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import dagger.hilt.internal.GeneratedComponentManager
 import dagger.hilt.android.internal.managers.FragmentComponentManager
-import dagger.hilt.android.internal.managers.ViewComponentManager
+import android.content.ContextWrapper
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import rg.FragmentContextFix
 
@@ -35,7 +35,7 @@ abstract class BaseBottomSheetFragment
     /**
      * Nullable wrapper context returned by [getContext].
      */
-    private var contextWrapper: ViewComponentManager.FragmentContextWrapper? = null
+    private var contextWrapper: ContextWrapper? = null
     /**
      * Whether [FragmentContextFix] reports the get-context fix as disabled.
      */

@@ -1,0 +1,6 @@
+package app.dashboard.sheets
+
+/** Injects InfoBottomSheetFragment; the app component implements it. */
+interface InfoBottomSheetComponent {
+    fun injectInfoBottomSheetFragment(fragment: InfoBottomSheetFragment)
+}
