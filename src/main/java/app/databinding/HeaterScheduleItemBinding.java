@@ -14,13 +14,16 @@ public final class HeaterScheduleItemBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
     @NonNull
+    public final ConstraintLayout scheduleLayout;
+
+    @NonNull
     public final View switchButton;
 
     @NonNull
-    public final ConstraintLayout deleteLayout;
+    public final ConstraintLayout deleteButton;
 
     @NonNull
-    public final ConstraintLayout editLayout;
+    public final ConstraintLayout editButton;
 
     @NonNull
     public final ConstraintLayout editDeleteLayout;
@@ -47,10 +50,10 @@ public final class HeaterScheduleItemBinding implements ViewBinding {
     public final SwitchCompat switchState;
 
     @NonNull
-    public final AppCompatTextView daysText;
+    public final AppCompatTextView selectedDays;
 
     @NonNull
-    public final AppCompatTextView endTimeText;
+    public final AppCompatTextView endTime;
 
     @NonNull
     public final AppCompatTextView hyphenText;
@@ -59,22 +62,23 @@ public final class HeaterScheduleItemBinding implements ViewBinding {
     public final AppCompatTextView nextDayText;
 
     @NonNull
-    public final AppCompatTextView temperatureText;
+    public final AppCompatTextView temperature;
 
     @NonNull
-    public final AppCompatTextView startTimeText;
+    public final AppCompatTextView startTime;
 
     @NonNull
-    public final AppCompatTextView timeZoneText;
+    public final AppCompatTextView timeZone;
 
     @NonNull
     public final View verticalBar;
 
-    public HeaterScheduleItemBinding(@NonNull ConstraintLayout rootView, @NonNull View switchButton, @NonNull ConstraintLayout deleteLayout, @NonNull ConstraintLayout editLayout, @NonNull ConstraintLayout editDeleteLayout, @NonNull Guideline guideline, @NonNull View horizontalLine, @NonNull ImageView clockIcon, @NonNull ImageView deleteIcon, @NonNull ImageView editIcon, @NonNull ImageView temperatureIcon, @NonNull SwitchCompat switchState, @NonNull AppCompatTextView daysText, @NonNull AppCompatTextView endTimeText, @NonNull AppCompatTextView hyphenText, @NonNull AppCompatTextView nextDayText, @NonNull AppCompatTextView temperatureText, @NonNull AppCompatTextView startTimeText, @NonNull AppCompatTextView timeZoneText, @NonNull View verticalBar) {
+    public HeaterScheduleItemBinding(@NonNull ConstraintLayout rootView, @NonNull View switchButton, @NonNull ConstraintLayout deleteButton, @NonNull ConstraintLayout editButton, @NonNull ConstraintLayout editDeleteLayout, @NonNull Guideline guideline, @NonNull View horizontalLine, @NonNull ImageView clockIcon, @NonNull ImageView deleteIcon, @NonNull ImageView editIcon, @NonNull ImageView temperatureIcon, @NonNull SwitchCompat switchState, @NonNull AppCompatTextView selectedDays, @NonNull AppCompatTextView endTime, @NonNull AppCompatTextView hyphenText, @NonNull AppCompatTextView nextDayText, @NonNull AppCompatTextView temperature, @NonNull AppCompatTextView startTime, @NonNull AppCompatTextView timeZone, @NonNull View verticalBar) {
         this.rootView = rootView;
+        this.scheduleLayout = rootView;
         this.switchButton = switchButton;
-        this.deleteLayout = deleteLayout;
-        this.editLayout = editLayout;
+        this.deleteButton = deleteButton;
+        this.editButton = editButton;
         this.editDeleteLayout = editDeleteLayout;
         this.guideline = guideline;
         this.horizontalLine = horizontalLine;
@@ -83,13 +87,13 @@ public final class HeaterScheduleItemBinding implements ViewBinding {
         this.editIcon = editIcon;
         this.temperatureIcon = temperatureIcon;
         this.switchState = switchState;
-        this.daysText = daysText;
-        this.endTimeText = endTimeText;
+        this.selectedDays = selectedDays;
+        this.endTime = endTime;
         this.hyphenText = hyphenText;
         this.nextDayText = nextDayText;
-        this.temperatureText = temperatureText;
-        this.startTimeText = startTimeText;
-        this.timeZoneText = timeZoneText;
+        this.temperature = temperature;
+        this.startTime = startTime;
+        this.timeZone = timeZone;
         this.verticalBar = verticalBar;
     }
 

@@ -16,24 +16,24 @@ public final class ItemBldcAnalyticsBinding implements ViewBinding {
     public final ConstraintLayout layout;
 
     @NonNull
-    public final AppCompatImageView iconView;
+    public final AppCompatImageView radioButton;
 
     @NonNull
-    public final AppCompatImageView infoView;
+    public final AppCompatImageView ivBldcAnalyticsInfo;
 
     @NonNull
-    public final AppCompatTextView nameView;
+    public final AppCompatTextView descriptionText;
 
     @NonNull
-    public final AppCompatTextView valueView;
+    public final AppCompatTextView titleText;
 
-    public ItemBldcAnalyticsBinding(@NonNull MaterialCardView rootView, @NonNull ConstraintLayout layout, @NonNull AppCompatImageView iconView, @NonNull AppCompatImageView infoView, @NonNull AppCompatTextView nameView, @NonNull AppCompatTextView valueView) {
+    public ItemBldcAnalyticsBinding(@NonNull MaterialCardView rootView, @NonNull ConstraintLayout layout, @NonNull AppCompatImageView radioButton, @NonNull AppCompatImageView ivBldcAnalyticsInfo, @NonNull AppCompatTextView descriptionText, @NonNull AppCompatTextView titleText) {
         this.rootView = rootView;
         this.layout = layout;
-        this.iconView = iconView;
-        this.infoView = infoView;
-        this.nameView = nameView;
-        this.valueView = valueView;
+        this.radioButton = radioButton;
+        this.ivBldcAnalyticsInfo = ivBldcAnalyticsInfo;
+        this.descriptionText = descriptionText;
+        this.titleText = titleText;
     }
 
     @Override

@@ -93,14 +93,14 @@ class EnergyLimitAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             2 -> {
                 item = items[position]
                 (holder as EditItemViewHolder).binding.apply {
-                    tvTitle.text = item.label
-                    tvDesc.visibility =
+                    subtitleText.text = item.label
+                    titleText.visibility =
                         if (item.description == null) View.GONE else View.VISIBLE
-                    tvDesc.text = item.description
-                    clEdit.setOnClickListener {
+                    titleText.text = item.description
+                    actionButton.setOnClickListener {
                         holder.clickListener?.invoke(item)
                     }
-                    ivEdit.setOnClickListener {
+                    badgeView.setOnClickListener {
                         holder.clickListener?.invoke(item)
                     }
                 }
@@ -118,25 +118,25 @@ class EnergyLimitAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 val itemView = inflater.inflate(R.layout.item_energy_limit, parent, false)
                 // Looks up the required views; yields the id of the first missing one
                 val missingId = run {
-                    val btnSwitch: View = f7.a.w(itemView, R.id.btn_switch) ?: return@run R.id.btn_switch
+                    val btnSwitch: View = androidx.viewbinding.ViewBindings.findChildViewById(itemView, R.id.btn_switch) ?: return@run R.id.btn_switch
                     val clProgressbar: ConstraintLayout =
-                        f7.a.w(itemView, R.id.cl_progressbar) ?: return@run R.id.cl_progressbar
+                        androidx.viewbinding.ViewBindings.findChildViewById(itemView, R.id.cl_progressbar) ?: return@run R.id.cl_progressbar
                     // This card must exist in the layout, but it is not kept in the binding.
-                    if (f7.a.w<CardView>(itemView, R.id.cv_smart_settings_items) == null) {
+                    if (androidx.viewbinding.ViewBindings.findChildViewById<CardView>(itemView, R.id.cv_smart_settings_items) == null) {
                         return@run R.id.cv_smart_settings_items
                     }
-                    val ivIcon: ImageView = f7.a.w(itemView, R.id.iv_icon) ?: return@run R.id.iv_icon
-                    val ivInfo: AppCompatImageView = f7.a.w(itemView, R.id.iv_info) ?: return@run R.id.iv_info
-                    val progressBar: SeekBar = f7.a.w(itemView, R.id.progressBar) ?: return@run R.id.progressBar
-                    val swOnOff: SwitchCompat = f7.a.w(itemView, R.id.sw_on_off) ?: return@run R.id.sw_on_off
-                    val tvDesc: AppCompatTextView = f7.a.w(itemView, R.id.tv_desc) ?: return@run R.id.tv_desc
+                    val ivIcon: ImageView = androidx.viewbinding.ViewBindings.findChildViewById(itemView, R.id.iv_icon) ?: return@run R.id.iv_icon
+                    val ivInfo: AppCompatImageView = androidx.viewbinding.ViewBindings.findChildViewById(itemView, R.id.iv_info) ?: return@run R.id.iv_info
+                    val progressBar: SeekBar = androidx.viewbinding.ViewBindings.findChildViewById(itemView, R.id.progressBar) ?: return@run R.id.progressBar
+                    val swOnOff: SwitchCompat = androidx.viewbinding.ViewBindings.findChildViewById(itemView, R.id.sw_on_off) ?: return@run R.id.sw_on_off
+                    val tvDesc: AppCompatTextView = androidx.viewbinding.ViewBindings.findChildViewById(itemView, R.id.tv_desc) ?: return@run R.id.tv_desc
                     val tvProgress: AppCompatTextView =
-                        f7.a.w(itemView, R.id.tvProgress) ?: return@run R.id.tvProgress
+                        androidx.viewbinding.ViewBindings.findChildViewById(itemView, R.id.tvProgress) ?: return@run R.id.tvProgress
                     val tvProgressEnd: AppCompatTextView =
-                        f7.a.w(itemView, R.id.tvProgressEnd) ?: return@run R.id.tvProgressEnd
+                        androidx.viewbinding.ViewBindings.findChildViewById(itemView, R.id.tvProgressEnd) ?: return@run R.id.tvProgressEnd
                     val tvProgressStart: AppCompatTextView =
-                        f7.a.w(itemView, R.id.tvProgressStart) ?: return@run R.id.tvProgressStart
-                    val tvTitle: AppCompatTextView = f7.a.w(itemView, R.id.tv_title) ?: return@run R.id.tv_title
+                        androidx.viewbinding.ViewBindings.findChildViewById(itemView, R.id.tvProgressStart) ?: return@run R.id.tvProgressStart
+                    val tvTitle: AppCompatTextView = androidx.viewbinding.ViewBindings.findChildViewById(itemView, R.id.tv_title) ?: return@run R.id.tv_title
                     val binding = ItemEnergyLimitBinding(
                         itemView as ConstraintLayout, btnSwitch, clProgressbar, ivIcon, ivInfo, progressBar,
                         swOnOff, tvDesc, tvProgress, tvProgressEnd, tvProgressStart, tvTitle
@@ -152,13 +152,13 @@ class EnergyLimitAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 val itemView = inflater.inflate(R.layout.plug_limit_set_item_with_edit, parent, false)
                 // Looks up the required views; yields the id of the first missing one
                 val missingId = run {
-                    val clEdit: ConstraintLayout = f7.a.w(itemView, R.id.cl_edit) ?: return@run R.id.cl_edit
+                    val clEdit: ConstraintLayout = androidx.viewbinding.ViewBindings.findChildViewById(itemView, R.id.cl_edit) ?: return@run R.id.cl_edit
                     val cvSmartSettingsItems: CardView =
-                        f7.a.w(itemView, R.id.cv_smart_settings_items) ?: return@run R.id.cv_smart_settings_items
-                    val ivEdit: ImageView = f7.a.w(itemView, R.id.iv_edit) ?: return@run R.id.iv_edit
-                    val ivInfo: AppCompatImageView = f7.a.w(itemView, R.id.iv_info) ?: return@run R.id.iv_info
-                    val tvDesc: AppCompatTextView = f7.a.w(itemView, R.id.tv_desc) ?: return@run R.id.tv_desc
-                    val tvTitle: AppCompatTextView = f7.a.w(itemView, R.id.tv_title) ?: return@run R.id.tv_title
+                        androidx.viewbinding.ViewBindings.findChildViewById(itemView, R.id.cv_smart_settings_items) ?: return@run R.id.cv_smart_settings_items
+                    val ivEdit: ImageView = androidx.viewbinding.ViewBindings.findChildViewById(itemView, R.id.iv_edit) ?: return@run R.id.iv_edit
+                    val ivInfo: AppCompatImageView = androidx.viewbinding.ViewBindings.findChildViewById(itemView, R.id.iv_info) ?: return@run R.id.iv_info
+                    val tvDesc: AppCompatTextView = androidx.viewbinding.ViewBindings.findChildViewById(itemView, R.id.tv_desc) ?: return@run R.id.tv_desc
+                    val tvTitle: AppCompatTextView = androidx.viewbinding.ViewBindings.findChildViewById(itemView, R.id.tv_title) ?: return@run R.id.tv_title
                     val binding = DeviceCardBinding(
                         itemView as ConstraintLayout, clEdit, cvSmartSettingsItems, ivEdit, ivInfo, tvDesc, tvTitle
                     )

@@ -115,11 +115,11 @@ class RemoteButtonAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 val layout = LayoutInflater.from(parent.context).inflate(R.layout.item_stabilizer_custom_remote_off_button, parent, false)
                 // Looks up the required views; yields the id of the first missing one
                 val missingId = run {
-                    val cardView: CardView = f7.a.w(layout, R.id.cardView) ?: return@run R.id.cardView
+                    val cardView: CardView = androidx.viewbinding.ViewBindings.findChildViewById(layout, R.id.cardView) ?: return@run R.id.cardView
                     val clRemoteButton: ConstraintLayout =
-                        f7.a.w(layout, R.id.cl_remote_button) ?: return@run R.id.cl_remote_button
+                        androidx.viewbinding.ViewBindings.findChildViewById(layout, R.id.cl_remote_button) ?: return@run R.id.cl_remote_button
                     val tvButtonText: AppCompatTextView =
-                        f7.a.w(layout, R.id.tv_button_text) ?: return@run R.id.tv_button_text
+                        androidx.viewbinding.ViewBindings.findChildViewById(layout, R.id.tv_button_text) ?: return@run R.id.tv_button_text
                     val binding = CardItemBinding(layout as ConstraintLayout, cardView, clRemoteButton, tvButtonText)
                     // This return leaves onCreateViewHolder, so the throw below runs only when a
                     // required view was not found.
@@ -137,11 +137,11 @@ class RemoteButtonAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 val layout = LayoutInflater.from(parent.context).inflate(R.layout.item_stabilizer_custom_remote_reset_button, parent, false)
                 // Looks up the required views; yields the id of the first missing one
                 val missingId = run {
-                    val cardView: CardView = f7.a.w(layout, R.id.cardView) ?: return@run R.id.cardView
+                    val cardView: CardView = androidx.viewbinding.ViewBindings.findChildViewById(layout, R.id.cardView) ?: return@run R.id.cardView
                     val clRemoteButton: ConstraintLayout =
-                        f7.a.w(layout, R.id.cl_remote_button) ?: return@run R.id.cl_remote_button
+                        androidx.viewbinding.ViewBindings.findChildViewById(layout, R.id.cl_remote_button) ?: return@run R.id.cl_remote_button
                     val tvButtonText: AppCompatTextView =
-                        f7.a.w(layout, R.id.tv_button_text) ?: return@run R.id.tv_button_text
+                        androidx.viewbinding.ViewBindings.findChildViewById(layout, R.id.tv_button_text) ?: return@run R.id.tv_button_text
                     val binding = DialogHeaderBinding(layout as ConstraintLayout, cardView, clRemoteButton, tvButtonText, 4)
                     // This is the same early return as in the off button branch.
                     return RemoteButtonViewHolder(binding, clickListener)
