@@ -34,14 +34,14 @@ class SnackbarDialog(context: Activity) : Dialog(context, R.style.VgDialog) {
      * Shows a custom snackbar message.
      *
      * @param title The title message (optional).
-     * @param subtitle The description message (optional).
+     * @param message The description message (optional).
      * @param iconRes The resource ID of the icon (optional).
      * @param showClose Indicates whether the close button should be visible.
      * @param showRetry Indicates whether the retry button should be visible.
      */
     fun showMessage(
         title: String? = null,
-        subtitle: String? = null,
+        message: String? = null,
         @DrawableRes iconRes: Int? = null,
         showClose: Boolean = true,
         showRetry: Boolean = false
@@ -51,10 +51,10 @@ class SnackbarDialog(context: Activity) : Dialog(context, R.style.VgDialog) {
         iconRes?.let { binding.ivIcon.setImageResource(it) }
 
         // Determine visibility of description text based on subtitle content
-        binding.tvDescription.visibility = if (subtitle.isNullOrEmpty()) View.GONE else View.VISIBLE
+        binding.tvDescription.visibility = if (message.isNullOrEmpty()) View.GONE else View.VISIBLE
         // A null subtitle keeps the previous text, but the view is hidden, so stale text never
         // shows when the dialog is reused.
-        subtitle?.let { binding.tvDescription.text = it }
+        message?.let { binding.tvDescription.text = it }
 
         // Determine visibility of title text based on title content
         binding.tvTitle.visibility = if (title.isNullOrEmpty()) View.GONE else View.VISIBLE

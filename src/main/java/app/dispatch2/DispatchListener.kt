@@ -172,31 +172,28 @@ class DispatchListener(val target: Any, val kind: Int) :
 				if (result.resultCode == -1) {
 					// On OK, only Paired starts Wi-Fi and only Disconnected starts Wi-Fi Direct.
 					// Any other state does nothing.
-					if (activity.dashboardViewModel.deviceState.value == DeviceState.Paired) {
-						val product = activity.product
-						val productWifiDefault = activity.productWifiDefault
+					if (activity.viewModel.modeState.value == DeviceState.Paired) {
+						val product = activity.myProduct
 						val args = CommunicationArgs(
 							activity,
-							product,
-							ipAddress = productWifiDefault.ipAddress,
-							port = productWifiDefault.port
+							product
 						)
 
-						val viewModel = activity.dashboardViewModel
+						val viewModel = activity.viewModel
 						// Communication setup runs on the IO dispatcher, off the main thread.
 						viewModel.viewModelScope.launch(Dispatchers.IO) {
 							viewModel.initWifiCommunication(args)
 						}
-					} else if (activity.dashboardViewModel.deviceState.value == DeviceState.Disconnected) {
-						val args = CommunicationArgs(activity, activity.product)
+					} else if (activity.viewModel.modeState.value == DeviceState.Disconnected) {
+						val args = CommunicationArgs(activity, activity.myProduct)
 
-						val viewModel = activity.dashboardViewModel
+						val viewModel = activity.viewModel
 						viewModel.viewModelScope.launch(Dispatchers.IO) {
 							viewModel.initWifiDirectCommunication(args)
 						}
 					}
 				} else {
-					activity.dashboardViewModel.stopCommunication()
+					activity.dashboardViewModel.disconnect()
 					activity.finish()
 				}
 			}

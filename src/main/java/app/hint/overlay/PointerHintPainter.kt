@@ -370,7 +370,7 @@ class PointerHintPainter(
         /**
          * toMillis on milliseconds returns the same value, 500 ms.
          */
-        private val DURATION_MS = TimeUnit.MILLISECONDS.toMillis(500)
+        val DURATION_MS = TimeUnit.MILLISECONDS.toMillis(500)
         /**
          * Factor 2 gives 1 - (1 - t)^4, so most of the motion happens early.
          */

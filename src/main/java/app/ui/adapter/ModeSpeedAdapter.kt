@@ -19,7 +19,7 @@ class ModeSpeedAdapter(activity: Activity) : RecyclerView.Adapter<RecyclerView.V
     @Suppress("LocalVariableName")
     private val VIEW_SPEED = 2
 
-    private var items: MutableList<BldcModeItem> = mutableListOf()
+    var items: MutableList<BldcModeItem> = mutableListOf()
 
     inner class ModeViewHolder(
         val context: Context,

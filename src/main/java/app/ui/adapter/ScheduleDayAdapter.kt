@@ -13,7 +13,7 @@ import com.lorriro.smartv2.R
 class ScheduleDayAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     var onDayClickListener: ((ScheduledDays) -> Unit)? = null
-    private var days: MutableList<ScheduledDays> =
+    var days: MutableList<ScheduledDays> =
         mutableListOf()
 
     override fun getItemCount() =  days.size

@@ -18,7 +18,7 @@ class SelectionAdapter(
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private val context: Context = context
-    private val items = mutableListOf<SettingsItem>()
+    val items = mutableListOf<SettingsItem>()
     var onItemClick: ((SettingsItem) -> Unit)? = null
 
     override fun getItemCount(): Int {

@@ -24,7 +24,7 @@ class SwitchStatusTabAdapter(context: Activity) : RecyclerView.Adapter<RecyclerV
 
     private val context: Context = context
 
-    private val items = ArrayList<Option>()
+    val items = ArrayList<Option>()
 
     override fun getItemCount(): Int = items.size
 
