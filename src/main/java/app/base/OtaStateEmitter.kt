@@ -44,7 +44,7 @@ class OtaStateEmitter(private val tempActivity: DashboardBaseActivity) :
                 tempActivity.backPressedCallback?.let {
                     mainHandler.removeCallbacks(it)
                 }
-                backPressedCallback = Runnable { initDeviceDelay(this) }
+                backPressedCallback = Runnable { initDeviceDelay() }
                 mainHandler.postDelayed(backPressedCallback!!, 30000)
                 Logger2.debug("OTA", "Ota Update Started")
                 // Starts at 0% with the loading indicator shown until download updates arrive.
@@ -63,7 +63,7 @@ class OtaStateEmitter(private val tempActivity: DashboardBaseActivity) :
                 tempActivity.backPressedCallback?.let {
                     mainHandler.removeCallbacks(it)
                 }
-                backPressedCallback = Runnable { initDeviceDelay(this) }
+                backPressedCallback = Runnable { initDeviceDelay() }
                 mainHandler.postDelayed(backPressedCallback!!, 30000)
                 Logger2.debug("OTA", "Ota Update Started : ${value.status}")
                 val description = getString(R.string.firmware_updating, value.status)

@@ -1,98 +1,45 @@
 package app.databinding;
 
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
+import android.widget.TextView;
+
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
-import androidx.appcompat.widget.AppCompatTextView;
-import androidx.cardview.widget.CardView;
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-import com.google.android.material.textfield.TextInputEditText;
+
+import com.google.android.material.card.MaterialCardView;
 import com.lorriro.smartv2.R;
 
+/** The login screens' footer (layout_footer, included with the id footer): assistance, calculator and demo-mode cards. */
 public final class FooterBinding implements ViewBinding {
     @NonNull
-    private final ConstraintLayout rootView;
+    private final View rootView;
 
     @NonNull
-    public final CardView assistanceCard;
+    public final MaterialCardView assistanceCard;
 
     @NonNull
-    public final CardView calculatorCard;
+    public final MaterialCardView calculatorCard;
 
     @NonNull
-    public final CardView demoModeCard;
+    public final MaterialCardView demoModeCard;
 
     @NonNull
-    public final Button facebookButton;
+    public final TextView tvDemoMode;
 
-    @NonNull
-    public final View footer;
-
-    @NonNull
-    public final Button googleButton;
-
-    @NonNull
-    public final AppCompatTextView loginWithEmail;
-
-    @NonNull
-    public final Button otpButton;
-
-    @NonNull
-    public final TextInputEditText otpInput;
-
-    @NonNull
-    public final TextInputEditText phoneInput;
-
-    @NonNull
-    public final View signUp;
-
-    @NonNull
-    public final AppCompatTextView tvDemoMode;
-
-    public FooterBinding(@NonNull ConstraintLayout rootView, @NonNull CardView assistanceCard, @NonNull CardView calculatorCard, @NonNull CardView demoModeCard, @NonNull Button facebookButton, @NonNull View footer, @NonNull Button googleButton, @NonNull AppCompatTextView loginWithEmail, @NonNull Button otpButton, @NonNull TextInputEditText otpInput, @NonNull TextInputEditText phoneInput, @NonNull View signUp, @NonNull AppCompatTextView tvDemoMode) {
+    public FooterBinding(@NonNull View rootView, @NonNull MaterialCardView assistanceCard, @NonNull MaterialCardView calculatorCard,
+                         @NonNull MaterialCardView demoModeCard, @NonNull TextView tvDemoMode) {
         this.rootView = rootView;
         this.assistanceCard = assistanceCard;
         this.calculatorCard = calculatorCard;
         this.demoModeCard = demoModeCard;
-        this.facebookButton = facebookButton;
-        this.footer = footer;
-        this.googleButton = googleButton;
-        this.loginWithEmail = loginWithEmail;
-        this.otpButton = otpButton;
-        this.otpInput = otpInput;
-        this.phoneInput = phoneInput;
-        this.signUp = signUp;
         this.tvDemoMode = tvDemoMode;
     }
 
     @Override
     @NonNull
-    public ConstraintLayout getRoot() {
+    public View getRoot() {
         return rootView;
-    }
-
-    @NonNull
-    public static FooterBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, null, false);
-    }
-
-    @NonNull
-    public static FooterBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent) {
-        return inflate(inflater, parent, false);
-    }
-
-    @NonNull
-    public static FooterBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(R.layout.footer, parent, false);
-        if (attachToParent) {
-            parent.addView(root);
-        }
-        return bind(root);
     }
 
     @NonNull
@@ -100,66 +47,26 @@ public final class FooterBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.assistance_card;
-            CardView assistanceCard = ViewBindings.findChildViewById(rootView, id);
+            MaterialCardView assistanceCard = ViewBindings.findChildViewById(rootView, id);
             if (assistanceCard == null) {
                 break missingId;
             }
             id = R.id.calculator_card;
-            CardView calculatorCard = ViewBindings.findChildViewById(rootView, id);
+            MaterialCardView calculatorCard = ViewBindings.findChildViewById(rootView, id);
             if (calculatorCard == null) {
                 break missingId;
             }
             id = R.id.demo_mode_card;
-            CardView demoModeCard = ViewBindings.findChildViewById(rootView, id);
+            MaterialCardView demoModeCard = ViewBindings.findChildViewById(rootView, id);
             if (demoModeCard == null) {
                 break missingId;
             }
-            id = R.id.facebook_button;
-            Button facebookButton = ViewBindings.findChildViewById(rootView, id);
-            if (facebookButton == null) {
-                break missingId;
-            }
-            id = R.id.footer;
-            View footer = ViewBindings.findChildViewById(rootView, id);
-            if (footer == null) {
-                break missingId;
-            }
-            id = R.id.google_button;
-            Button googleButton = ViewBindings.findChildViewById(rootView, id);
-            if (googleButton == null) {
-                break missingId;
-            }
-            id = R.id.login_with_email;
-            AppCompatTextView loginWithEmail = ViewBindings.findChildViewById(rootView, id);
-            if (loginWithEmail == null) {
-                break missingId;
-            }
-            id = R.id.otp_button;
-            Button otpButton = ViewBindings.findChildViewById(rootView, id);
-            if (otpButton == null) {
-                break missingId;
-            }
-            id = R.id.otp_input;
-            TextInputEditText otpInput = ViewBindings.findChildViewById(rootView, id);
-            if (otpInput == null) {
-                break missingId;
-            }
-            id = R.id.phone_input;
-            TextInputEditText phoneInput = ViewBindings.findChildViewById(rootView, id);
-            if (phoneInput == null) {
-                break missingId;
-            }
-            id = R.id.sign_up;
-            View signUp = ViewBindings.findChildViewById(rootView, id);
-            if (signUp == null) {
-                break missingId;
-            }
             id = R.id.tv_demo_mode;
-            AppCompatTextView tvDemoMode = ViewBindings.findChildViewById(rootView, id);
+            TextView tvDemoMode = ViewBindings.findChildViewById(rootView, id);
             if (tvDemoMode == null) {
                 break missingId;
             }
-            return new FooterBinding((ConstraintLayout) rootView, assistanceCard, calculatorCard, demoModeCard, facebookButton, footer, googleButton, loginWithEmail, otpButton, otpInput, phoneInput, signUp, tvDemoMode);
+            return new FooterBinding(rootView, assistanceCard, calculatorCard, demoModeCard, tvDemoMode);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -27,7 +27,7 @@ class CircularProgressBar(context: Context, attrs: AttributeSet) : View(context,
         const val ZERO = 0
     }
 
-    var progress = ZERO
+    internal var progress = ZERO
     private val ringInset = 15
 
     private val backgroundPaint = Paint().apply {
