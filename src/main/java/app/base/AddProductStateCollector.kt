@@ -8,7 +8,7 @@ import com.lorriro.smartv2.R
  * Applies each add-product scan event to the settings fragment; events other than the three
  * handled ones are ignored.
  */
-class AddProductStateCollector(private val fragment: BaseSmartSettingsFragment) {
+class AddProductStateCollector(private val fragment: BaseSmartSettingsFragment<*>) {
 
     suspend fun collect() {
         fragment.viewModel.addProductUiState.collect { event ->

@@ -43,7 +43,7 @@ import kotlinx.coroutines.launch
  * [setGeofenceEnabled], and may override [showGeofenceBottomSheet] /
  * [showGeofenceEditDialog].
  */
-abstract class BaseSmartSettingsFragment : BaseFragment() {
+abstract class BaseSmartSettingsFragment<VM : BaseDashboardViewModel> : BaseFragment() {
 
     // -------------------------------------------------------------------------
     // Common state
@@ -69,7 +69,7 @@ abstract class BaseSmartSettingsFragment : BaseFragment() {
     lateinit var configureRequest: ConfigureProductRequest
 
     lateinit var geofenceBottomSheetDialog: GeofenceBottomSheetFragment
-    lateinit var dashboardViewModel: BaseDashboardViewModel
+    lateinit var dashboardViewModel: VM
 
     // -------------------------------------------------------------------------
     // ViewModel — shared (activity-scoped)
@@ -119,7 +119,7 @@ abstract class BaseSmartSettingsFragment : BaseFragment() {
     // Abstract methods — subclass-specific
     // -------------------------------------------------------------------------
 
-    abstract fun createDashboardViewModel(): BaseDashboardViewModel
+    abstract fun createDashboardViewModel(): VM
 
     /**
      * Whether the geofence feature is currently enabled for this product.

@@ -7,7 +7,7 @@ import com.lorriro.smart.webservice.configure.ConfigureProductRequest
  * Retry action for a failed configure call; a null request means the geofence job is retried
  * instead.
  */
-class RetryConfigureAction(private val fragment: BaseSmartSettingsFragment, private val request: ConfigureProductRequest?): () -> Unit {
+class RetryConfigureAction(private val fragment: BaseSmartSettingsFragment<*>, private val request: ConfigureProductRequest?): () -> Unit {
     override fun invoke() {
         fragment.vgDialog.dismiss()
         // The dialog is dismissed first so that, while still offline, it is shown again rather
