@@ -4,7 +4,7 @@ package androidx.activity
  * Keeps callback as a; c starts false and d empty.
  */
 class l_2(
-    executor: ComponentActivity.ReportFullyDrawnExecutor,
+    executor: java.util.concurrent.Executor,
     callback: () -> Unit
 ) {
 

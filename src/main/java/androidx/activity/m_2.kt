@@ -16,7 +16,7 @@ abstract class m_2(
      * Copy-on-write, so iterating while adding or removing never throws.
      */
     @JvmField
-    val b: CopyOnWriteArrayList<Cancellable> = CopyOnWriteArrayList()
+    val b: CopyOnWriteArrayList<AutoCloseable> = CopyOnWriteArrayList()
 
     abstract fun a()
 }
