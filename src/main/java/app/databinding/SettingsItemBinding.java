@@ -40,6 +40,15 @@ public final class SettingsItemBinding implements ViewBinding {
     /**
      * Generic constructor: variant is taken as given and is not checked against the widget types.
      */
+    /**
+     * Variant used by item_product_settings (SettingsAdapter): the root also fills divider, there is no
+     * spacer or icon, and arrowView is the row's trailing arrow.
+     */
+    public SettingsItemBinding(@NonNull ConstraintLayout layout, @NonNull ConstraintLayout divider, @NonNull View arrowView,
+                               @NonNull AppCompatTextView titleView, @NonNull AppCompatTextView descView, int variant) {
+        this(layout, divider, divider, divider, arrowView, descView, titleView, variant);
+    }
+
     public SettingsItemBinding(@NonNull ConstraintLayout layout, @NonNull View divider, @NonNull View spacer,
                                 @NonNull View iconView, @NonNull View arrowView, @NonNull AppCompatTextView descView,
                                 @NonNull AppCompatTextView titleView, int variant) {

@@ -47,7 +47,7 @@ class AddressAdapter(context: Activity): RecyclerView.Adapter<AddressAdapter.Add
             b.tvMyAddress.text = item.address
             b.tvMyAddressDetails.text = item.addressDetails
             b.tvDefault.visibility =
-                if (item.isDefault) androidx.appcompat.widget.AppCompatTextView.VISIBLE else androidx.appcompat.widget.AppCompatTextView.INVISIBLE
+                if (item.default) androidx.appcompat.widget.AppCompatTextView.VISIBLE else androidx.appcompat.widget.AppCompatTextView.INVISIBLE
             b.constraintLayout.setOnClickListener { onItemClickListener?.invoke(item) }
         }
     }

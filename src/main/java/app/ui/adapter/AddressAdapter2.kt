@@ -43,7 +43,7 @@ class AddressAdapter2(activity: Activity) : RecyclerView.Adapter<AddressAdapter2
                 labelText.text = position
                 titleText.text = address
                 detailText.text = addressDetails
-                (trailingView as RadioButton).isChecked = isDefault
+                (trailingView as RadioButton).isChecked = default
                 container.setOnClickListener { onSelectClick?.invoke(item) }
                 editIcon.setOnClickListener { onEditClick?.invoke(item) }
             }

@@ -58,7 +58,7 @@ class VgWarningDialog @JvmOverloads constructor(
 
         // Forwards header clicks to the listener. Nothing happens until setOnButtonClickListener
         // has been called.
-        binding.header.setOnClickListener {
+        (binding.header as View).setOnClickListener {
             this.onButtonClickListener?.invoke()
         }
     }
@@ -101,7 +101,7 @@ class VgWarningDialog @JvmOverloads constructor(
     }
 
     fun setButtonVisible(visible: Boolean) {
-        binding.header.visibility = if (visible) VISIBLE else GONE
+        (binding.header as View).visibility = if (visible) VISIBLE else GONE
     }
 
     override fun onTouch(v: View?, event: MotionEvent?): Boolean {
@@ -183,18 +183,18 @@ class VgWarningDialog @JvmOverloads constructor(
 
 
     fun setWarningIcon(resourceId: Int) {
-        binding.warningIcon.setImageResource(resourceId)
+        (binding.recyclerView as ImageView).setImageResource(resourceId)
     }
 
     fun setWarningTitle(title:String) {
-        binding.alertWarning.text = title
+        binding.descText.text = title
     }
 
     fun setWarningDescription(description:String) {
-        binding.alertWarningDesc.text = description
+        (binding.container as AppCompatTextView).text = description
     }
 
     fun setButtonText(text: String) {
-        binding.header.text = text
+        (binding.header as Button).text = text
     }
 }
