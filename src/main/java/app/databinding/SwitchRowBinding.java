@@ -33,6 +33,11 @@ public final class SwitchRowBinding implements androidx.viewbinding.ViewBinding 
         this.tvTitle = tvTitle;
     }
 
+
+    public ConstraintLayout getRootLayout() {
+        return this.rootView;
+    }
+
     @Override
     public View getRoot() {
         return this.rootView;

@@ -29,20 +29,20 @@ class SettingsSwitchAdapter : RecyclerView.Adapter<SettingsSwitchAdapter.Setting
         with(holder.binding) {
             // The title hides when empty. The description hides when null or empty.
             tvTitle.visibility = if (item.title.isNotEmpty()) View.VISIBLE else View.GONE
-            tvDesc.visibility =
+            tvSubtitle.visibility =
                 if (item.desc.isNullOrEmpty()) View.GONE else View.VISIBLE
 
             tvTitle.text = item.title
-            tvDesc.text = item.desc
+            tvSubtitle.text = item.desc
 
             // the divider is hidden under the last row
-            divider.visibility =
+            extraView.visibility =
                 if (holder.viewType == holder.adapterPosition + 1) View.INVISIBLE else View.VISIBLE
             // Only the bound value is set. A tap does not change item.checked until setItemChecked
             // is called.
-            settingsSwitch.isChecked = item.checked
+            (swThumb as androidx.appcompat.widget.SwitchCompat).isChecked = item.checked
 
-            btnSwitch.setOnClickListener {
+            swIcon.setOnClickListener {
                 holder.onCheckedChange?.invoke(item)
             }
         }
