@@ -69,24 +69,24 @@ class SmartSettingsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             1 -> {
                 val dropdownHolder = holder as DropdownItemViewHolder
                 dropdownHolder.binding.apply {
-                    subtitleText.text = item.title
+                    tvTitle.text = item.title
                     item.iconId?.let {
-                        iconView.setImageResource(it)
+                        (extraView as ImageView).setImageResource(it)
                     }
-                    titleText.text = item.dropDownValue
+                    tvSubtitle.text = item.dropDownValue
                     // Wi-Fi rows get no compound drawable; other rows get the down arrow on the
                     // right side.
                     if(item.isWifi) {
-                        titleText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
+                        tvSubtitle.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
                     } else {
-                        titleText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_down_arrow, 0)
+                        tvSubtitle.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_down_arrow, 0)
                     }
-                    titleText.setOnClickListener {
+                    tvSubtitle.setOnClickListener {
                         dropdownHolder.onItemClick?.invoke(item)
                     }
                     // Tapping toggleSwitch reports through the info callback, not the dropdown
                     // one.
-                    toggleSwitch.setOnClickListener {
+                    swThumb.setOnClickListener {
                         dropdownHolder.onInfoClick?.invoke(item)
                     }
                 }
