@@ -3,7 +3,7 @@ package app.ui.adapter
 import android.view.View
 
 /**
- * The position is fixed at construction; the item is looked up from owner.list at click time.
+ * The position is fixed at construction; the item is looked up from owner.products at click time.
  */
 class PositionClickListener(
     private val owner: ProductAdapter, private val position: Int
@@ -11,6 +11,6 @@ class PositionClickListener(
     View.OnClickListener {
 
     override fun onClick(view: View) {
-        owner.onItemClick.invoke(owner.list[position])
+        owner.onItemClick.invoke(owner.products[position])
     }
 }
