@@ -98,7 +98,7 @@ class ClickDispatchListener2(val target: Any, val kind: Int) : View.OnClickListe
             }
             8 -> {
                 val obj = target as ConnectivityDialog
-                val cb = obj.binding.rememberCheckBox
+                val cb = obj.binding.box
                 // The checkbox state is read at click time, not when the dialog was built.
                 obj.onWifiDirectSelected?.invoke((cb as CheckBox).isChecked)
             }

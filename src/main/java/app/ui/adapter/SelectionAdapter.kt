@@ -56,7 +56,7 @@ class SelectionAdapter(
         }
 
         (binding.layout as ConstraintLayout)
-            .setOnClickListener(ItemClickDispatcher(8, viewHolder, item))
+            .setOnClickListener(ClickDispatcher3(8, viewHolder, item))
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
