@@ -2,7 +2,7 @@ package app.base
 
 import com.lorriro.smart.view.base.SocialLoginActivity
 import com.facebook.FacebookCallback
-import app.facebook.core.FacebookException
+import com.facebook.FacebookException
 import com.facebook.login.LoginResult
 import com.google.firebase.auth.FacebookAuthProvider
 import com.google.firebase.auth.FirebaseAuth
