@@ -97,8 +97,8 @@ class ActionClickListener(
                 val itemBinding = holder.binding
                 // Rejects blank input and input that trims to a lone ".". For example, " . " is
                 // refused but "1.5" passes. The stored value is the untrimmed text.
-                if (!itemBinding.customValueInput.text.toString().isBlank()  && itemBinding.customValueInput.text.toString().trim() != ".") {
-                    item.value = itemBinding.customValueInput.text.toString()
+                if (!itemBinding.etCustomValue.text.toString().isBlank()  && itemBinding.etCustomValue.text.toString().trim() != ".") {
+                    item.value = itemBinding.etCustomValue.text.toString()
                     holder.onClick?.invoke(item)
                 } else {
                     val context: Context = itemBinding.rootLayout.context

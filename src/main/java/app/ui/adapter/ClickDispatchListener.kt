@@ -97,7 +97,7 @@ class ClickDispatchListener(
                 val maxLimit = limit.toInt()
 
                 // Validate input value
-                val inputValue = binding.customValueInput.text.toString()
+                val inputValue = binding.etCustomValue.text.toString()
                 // Rejected input returns before the target is updated or any callback runs.
                 if (inputValue.isBlank()) {
                     Toast.makeText(
@@ -108,7 +108,7 @@ class ClickDispatchListener(
                     return
                 }
 
-                val inputText = binding.customValueInput.text.toString().trim()
+                val inputText = binding.etCustomValue.text.toString().trim()
                 // A lone "." is not blank but holds no digits, so it is treated as empty.
                 if (inputText == ".") {
                     Toast.makeText(
@@ -122,13 +122,13 @@ class ClickDispatchListener(
                 // Letters-only input skips the numeric limit check.
                 if (!item.lettersOnly) {
                     val inputVal = if (item.decimalOnly) {
-                        val inputNumber = binding.customValueInput.text?.toString()?.trim() ?: ""
+                        val inputNumber = binding.etCustomValue.text?.toString()?.trim() ?: ""
                         val pattern = Pattern.compile("\\d*\\.?\\d*")
                         val matcher = pattern.matcher(inputNumber)
                         // Takes the first match, e.g. "7.25kg" gives 7.25f.
                         if (matcher.find()) matcher.group().toFloat() else 0.0f
                     } else {
-                        val inputNumber = binding.customValueInput.text?.toString()?.trim() ?: ""
+                        val inputNumber = binding.etCustomValue.text?.toString()?.trim() ?: ""
                         val pattern = Pattern.compile("\\d+")
                         val matcher = pattern.matcher(inputNumber)
                         // Takes the first digit run, e.g. "a42b7" gives 42f.
@@ -148,8 +148,8 @@ class ClickDispatchListener(
             }
 
                 // The untrimmed text, not the parsed number, becomes both title and value.
-                target.title = binding.customValueInput.text.toString()
-                target.value = binding.customValueInput.text.toString()
+                target.title = binding.etCustomValue.text.toString()
+                target.value = binding.etCustomValue.text.toString()
 
                 // onSelected runs only when the target has an id; onClick runs afterwards either
                 // way.

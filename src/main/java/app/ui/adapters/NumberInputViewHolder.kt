@@ -29,7 +29,7 @@ class NumberInputViewHolder(
     override fun bind(item: BottomSheetSelectionItem) {
         if (decimalOnly) {
             // Decimal input setup
-            binding.customValueInput.apply {
+            binding.etCustomValue.apply {
                 setText(item.title ?: "")
 
                 keyListener = DigitsKeyListener.getInstance("0123456789.")
@@ -39,7 +39,7 @@ class NumberInputViewHolder(
             }
         }  else if (lettersOnly) {
             // Alphabet-only input
-            binding.customValueInput.apply {
+            binding.etCustomValue.apply {
                 setText(item.title ?: "")
 
                 // Set the input type first; setting it afterwards would replace the key listener
@@ -57,7 +57,7 @@ class NumberInputViewHolder(
         }
         else {
             // Number-only input
-            binding.customValueInput.apply {
+            binding.etCustomValue.apply {
                 keyListener = DigitsKeyListener.getInstance("0123456789")
 
                 // Filters are replaced, not appended, so a length limit from an earlier bind does
@@ -78,7 +78,7 @@ class NumberInputViewHolder(
             }
         }
 
-        binding.submitButton.setOnClickListener {
+        binding.buttonSubmit.setOnClickListener {
             onClick(item)
         }
     }
