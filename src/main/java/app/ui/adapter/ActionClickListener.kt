@@ -1,5 +1,6 @@
 package app.ui.adapter
 
+import bldc.BldcAnalyticsItem
 import android.content.Context
 import android.view.View
 import android.widget.Toast
@@ -75,7 +76,7 @@ class ActionClickListener(
 
             0 -> {
                 val adapter = target as AnalyticsAdapter
-                val item = payload as AnalyticsItem
+                val item = payload as BldcAnalyticsItem
                 adapter.onItemClick?.invoke(item)
             }
 

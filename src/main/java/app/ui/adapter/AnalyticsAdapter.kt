@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.databinding.ItemBldcAnalyticsBinding
-import app.model.mode.AnalyticsItem
+import bldc.BldcAnalyticsItem
 import com.google.android.material.card.MaterialCardView
 import com.lorriro.smartv2.R
 
@@ -21,8 +21,8 @@ class AnalyticsAdapter(private val activity: Activity) :  RecyclerView.Adapter<R
     /**
      * Assigning a new list does not notify the adapter; the caller must refresh it.
      */
-    var items: List<AnalyticsItem> = ArrayList()
-    var onItemClick: ((AnalyticsItem) -> Unit)? = null
+    var items: List<BldcAnalyticsItem> = ArrayList()
+    var onItemClick: ((BldcAnalyticsItem) -> Unit)? = null
 
     inner class AnalyticsViewHolder(val binding: ItemBldcAnalyticsBinding) :
         RecyclerView.ViewHolder(binding.root)

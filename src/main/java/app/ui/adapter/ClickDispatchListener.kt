@@ -14,7 +14,7 @@ import app.model.AddressItem
 import app.model.BottomSheetSelectionItem
 import app.model.LoopTimerItem
 import app.model.ScheduledDays
-import app.model.mode.ColorItem
+import bldc.BldcColorItem
 import app.plug.PlugOption
 import app.pump.PumpSmartSettingsItem
 import app.ui.adapters.NumberInputViewHolder
@@ -41,7 +41,7 @@ class ClickDispatchListener(
             0 -> { val target = target as FanAdapter.FanViewHolder; val item = item as FanItem; target.onItemClick?.invoke(item) }
             3 -> { val target = target as SmartSettingsAdapter2.ToggleViewHolder; val item = item as InverterSwitchSettingsItem; target.onItemClick?.invoke(item) }
             1 -> { val target = target as TemperaturePresetAdapter.TemperaturePresetViewHolder; val item = item as HeaterTemperaturePresetItem; target.listener?.invoke(item) }
-            2 -> { val target = target as ColorAdapter; val item = item as ColorItem; target.onItemClick?.invoke(item) }
+            2 -> { val target = target as ColorAdapter; val item = item as BldcColorItem; target.onItemClick?.invoke(item) }
             4 -> { val target = target as AddressAdapter.AddressViewHolder; val item = item as AddressItem; target.onItemClick?.invoke(item) }
             5 -> { val target = target as PlugOptionAdapter.PlugOptionViewHolder; val item = item as PlugOption; target.onItemClick?.invoke(item) }
             6 -> { val target = target as LoopTimerAdapter.LoopTimerViewHolder; val item = item as LoopTimerItem; target.onTimerClick(item) }

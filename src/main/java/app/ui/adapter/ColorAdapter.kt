@@ -8,17 +8,17 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.model.mode.ColorItem
+import bldc.BldcColorItem
 import databinding.ItemBldcColorViewBinding
 
 class ColorAdapter(context: Activity) : RecyclerView.Adapter<RecyclerView.ViewHolder>(){
     val context: Context = context
-    var items: List<ColorItem> = ArrayList()
+    var items: List<BldcColorItem> = ArrayList()
     override fun getItemCount(): Int {
         return items.size
     }
 
-    inner class ColorViewHolder(context: Context, val binding: ItemBldcColorViewBinding, val onColorClick: ((ColorItem) -> Unit)?)
+    inner class ColorViewHolder(context: Context, val binding: ItemBldcColorViewBinding, val onColorClick: ((BldcColorItem) -> Unit)?)
         : RecyclerView.ViewHolder(binding.root)
 
     // Tints the icon, resolving a color resource id to its color first
@@ -72,7 +72,7 @@ class ColorAdapter(context: Activity) : RecyclerView.Adapter<RecyclerView.ViewHo
         // items are first shown.
         return ColorViewHolder(context, binding, onColorSelected)
     }
-    var onColorSelected: ((ColorItem) -> Unit)? = null
+    var onColorSelected: ((BldcColorItem) -> Unit)? = null
 
     // Only items with id 5 take the given color
     fun updateColorForId(color: Int) {
