@@ -9,7 +9,7 @@ import app.dialog.TimePickerDialogFragment
 import app.heater.fragment.OnboardingFragment
 import app.logging.Logger2
 import app.model.BottomSheetSelectionItem
-import app.myproducts.MyProductsFragment2
+import app.myproducts.MyProductsFragment
 import app.settings.SettingsFragment2
 import app.stabilizer.BindingTextUpdater
 import app.stabilizer.EditTextSetter
@@ -192,7 +192,7 @@ class ClickDispatcher(
                 fragment.infoBottomSheetFragment.n0(fragment.q(), null)
             }
             15 -> {
-                val fragment = target as MyProductsFragment2
+                val fragment = target as MyProductsFragment
                 fragment.onAddProductRequested()
             }
             16 -> {
