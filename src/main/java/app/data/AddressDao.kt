@@ -148,7 +148,7 @@ class AddressDao(
             database,
             false,
             CancellationSignal(),
-            AddressCountCallable(this, query)
+            ProductCountQuery(this, query)
         )
     }
 

@@ -100,7 +100,7 @@ class BatteryAssetsQuery(
                 // and are not parsed.
                 listResult.add(
                     MyProduct(
-                        id = cursor.getInt(userAssetsIdIndex),
+                        userAssetsId = cursor.getInt(userAssetsIdIndex),
                         apName = if (cursor.isNull(apNameIndex)) null else cursor.getString(apNameIndex),
                         batteryBrand = if (cursor.isNull(batteryBrandIndex)) null else cursor.getString(batteryBrandIndex),
                         batteryCapacity = if (cursor.isNull(batteryCapacityIndex)) null else cursor.getString(batteryCapacityIndex),

@@ -56,7 +56,7 @@ class BatteryBrandDao(
                         while (cursor.moveToNext()) {
                             val id = cursor.getInt(idIdx)
                             val name = if (cursor.isNull(nameIdx)) null else cursor.getString(nameIdx)
-                            result.add(BatteryBrand(id, name))
+                            result.add(BatteryBrand(id, name!!))
                         }
                         return result
                     } finally {

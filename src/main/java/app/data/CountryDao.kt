@@ -9,5 +9,5 @@ interface CountryDao {
 
     suspend fun getAll(): List<VgPanelBrand>
 
-    suspend fun count(): Int
+    suspend fun count(): Int?
 }

@@ -11,7 +11,7 @@ class DistrictDaoImpl(val __db: RoomDatabase) : DistrictDao {
     val __insertAdapterOfDistrictEntity = DistrictInsertAdapter(__db)
 
     override suspend fun insert(districtEntity: VgDistrict) {
-        return CoroutinesRoom.execute(__db, true, InsertCallable13(this, districtEntity)
+        CoroutinesRoom.execute(__db, true, InsertCallable13(this, districtEntity)
         )
     }
 }

@@ -5,7 +5,7 @@ package app.data
  */
 interface GeofenceDao {
 
-    suspend fun runInTransaction()
+    suspend fun deleteAll()
 
     suspend fun insert(geofence: Geofence)
 

@@ -16,12 +16,12 @@ class GeofenceDaoImpl(
     val deleteAllAdapter = GeofenceDeleteAllAdapter(database)
     val deleteByAssetAdapter = GeofenceDeleteByAssetAdapter(database)
 
-    override suspend fun insert(geofence: Geofence): Any = CoroutinesRoom.execute(database, true, GeofenceInsertCallable(this, geofence))
+    override suspend fun insert(geofence: Geofence) { CoroutinesRoom.execute(database, true, InsertCallable15(this, geofence)) }
 
-    override suspend fun deleteByUserAssetsId(userAssetsId: Int): Any =
-        CoroutinesRoom.execute(database, true, GeofenceDeleteByAssetCallable(this, userAssetsId))
+    override suspend fun deleteByUserAssetsId(userAssetsId: Int) {
+        CoroutinesRoom.execute(database, true, BindIntCallable(this, userAssetsId)) }
 
-    override suspend fun deleteAll(): Any = CoroutinesRoom.execute(database, true, GeofenceDeleteAllCallable(this))
+    override suspend fun deleteAll() { CoroutinesRoom.execute(database, true, ClearCallable7(this)) }
 
     /**
      * Binds the asset id to the single placeholder. GeofenceQuery maps the first matching row and

@@ -55,7 +55,7 @@ class PanelBrandDaoImpl(val database: RoomDatabase) : CountryDao {
                         } else {
                             _tmpPanelBrandName = _cursor.getString(_cursorIndexOfPanelBrandName)
                         }
-                        _item = VgPanelBrand(_tmpPanelBrandId, _tmpPanelBrandName)
+                        _item = VgPanelBrand(_tmpPanelBrandId, _tmpPanelBrandName!!)
                         _result.add(_item)
                     }
                     return _result

@@ -29,7 +29,7 @@ public class PanelDaoImpl(
     DeletePanelsByUserQuery(__db)
   }
 
-  public override suspend fun insertPanel(panel: VgPanel): Unit = CoroutinesRoom.execute(__db, true, InsertPanelCallable(this, panel))
+  public override suspend fun insertPanel(panel: VgPanel) { CoroutinesRoom.execute(__db, true, InsertCallable8(this, panel)) }
 
   public override suspend fun getPanelsByUserId(userAssetsId: Int): List<VgPanel> {
     val _sql: String = "SELECT * FROM my_panel_table  WHERE userAssetsId = ?"
@@ -128,5 +128,5 @@ public class PanelDaoImpl(
     })
   }
 
-  public override suspend fun clearAll(): Unit = CoroutinesRoom.execute(__db, true, ClearPanelsCallable(this))
+  public override suspend fun clearAll() { CoroutinesRoom.execute(__db, true, ClearCallable4(this)) }
 }

@@ -10,5 +10,5 @@ interface ProductCategoryDao {
 
     suspend fun getAllProductCategories(): List<ProductCategory>
 
-    suspend fun countProductCategories(): Int
+    suspend fun countProductCategories(): Int?
 }

@@ -27,7 +27,7 @@ class ProductCategoryDaoImpl(
     private val __preparedStmtOfDeleteAll: SharedSQLiteStatement = ProductCategoryDeleteAllStatement(__db)
 
     override suspend fun insertProductCategory(productCategory: ProductCategory) {
-        return CoroutinesRoom.execute(__db, true, InsertCallable12(this, productCategory))
+        CoroutinesRoom.execute(__db, true, InsertCallable12(this, productCategory))
     }
 
     override suspend fun getProductCategory(id: Int): ProductCategory? {

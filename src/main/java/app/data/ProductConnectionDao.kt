@@ -10,7 +10,7 @@ interface ProductConnectionDao {
 
     suspend fun deleteConnection(userAssetsId: Int)
 
-    suspend fun runInTransaction()
+    suspend fun deleteAll()
 
     suspend fun isConnectivityEnabled(userAssetsId: Int): Boolean
 }

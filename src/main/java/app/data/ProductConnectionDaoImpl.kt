@@ -77,11 +77,11 @@ class ProductConnectionDaoImpl(
      * reports whether any connection row exists for the asset. It does not look at
      * connectivityOption.
      */
-    override suspend fun isConnectivityEnabled(userAssetsId: Int): Boolean? {
+    override suspend fun isConnectivityEnabled(userAssetsId: Int): Boolean {
         val sql = "SELECT COUNT(*) FROM product_connection WHERE userAssetsId = ?"
         val statement = RoomSQLiteQuery.acquire(sql, 1)
         statement.bindLong(1, userAssetsId.toLong())
-        return CoroutinesRoom.execute(
+        return true == CoroutinesRoom.execute(
             database,
             false,
             CancellationSignal(),
@@ -123,7 +123,7 @@ class ProductConnectionDaoImpl(
     }
 
     override suspend fun deleteAll() {
-        CoroutinesRoom.execute(database, true, ProductConnectionDeleteAllCallable(this))
+        CoroutinesRoom.execute(database, true, ClearCallable6(this))
     }
 
 }

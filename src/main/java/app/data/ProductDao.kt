@@ -4,7 +4,7 @@ package app.data
  * Every call suspends, so callers must invoke these from a coroutine.
  */
 interface ProductDao {
-    suspend fun insertAll()
+    suspend fun insertAll(): Int?
 
     suspend fun getAll(): List<VgUserAddress>
 

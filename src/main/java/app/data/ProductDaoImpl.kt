@@ -32,10 +32,10 @@ class ProductDaoImpl
     }
 
 
-    // No SQL is built here; the work is handed to ProfileSettingsDialogCallback together with this
+    // No SQL is built here; the work is handed to ClearCallable together with this
     // DAO.
-    override suspend fun getProfile(): List<MyProduct> {
-      return CoroutinesRoom.execute(database, true, ProfileSettingsDialogCallback(this))
+    override suspend fun deleteUsers() {
+      CoroutinesRoom.execute(database, true, ClearCallable(this))
     }
 
 

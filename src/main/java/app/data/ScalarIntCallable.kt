@@ -9,7 +9,7 @@ class ScalarIntCallable(
 ) : Callable<Int?> {
     // Returns the first column of the first row, or null when there is none.
     override fun call(): Int? {
-        val cursor = androidx.room.util.query(dao.database, statement, false, null)
+        val cursor = androidx.room.util.query(dao.dao.database, statement, false, null)
         return try {
             if (cursor.moveToFirst()) {
                 // A NULL in the first column yields null rather than 0.

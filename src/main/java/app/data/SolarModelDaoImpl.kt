@@ -5,6 +5,7 @@ import app.util.CryptoMathUtils
 import java.util.concurrent.Callable
 import androidx.room.CoroutinesRoom
 import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
 
 /**
  * Implements SolarModelDao; both reads build their SQL here and pass it to j_2.h.
@@ -20,7 +21,7 @@ class SolarModelDaoImpl(val database: RoomDatabase) :
 
     override suspend fun insert(vgdetailItem: SolarModel) {
         CoroutinesRoom.execute(database, true,
-            SolarModelInsertCallable(this, vgdetailItem)
+            InsertCallable3(this, vgdetailItem)
         )
     }
 
@@ -72,14 +73,14 @@ class SolarModelDaoImpl(val database: RoomDatabase) :
                                     phase = cursor.getInt(phaseIndex),
                                     from = cursor.getFloat(fromIndex),
                                     to = cursor.getFloat(toIndex),
-                                    model = if (cursor.isNull(modelIndex)) null else cursor.getString(
+                                    model = cursor.getString(
                                         modelIndex
                                     ),
                                     modelCapacity = cursor.getInt(modelCapacityIndex),
-                                    image = if (cursor.isNull(imageIndex)) null else cursor.getString(
+                                    image = cursor.getString(
                                         imageIndex
                                     ),
-                                    manual = if (cursor.isNull(manualIndex)) null else cursor.getString(
+                                    manual = cursor.getString(
                                         manualIndex
                                     )
                                 )
@@ -110,6 +111,6 @@ class SolarModelDaoImpl(val database: RoomDatabase) :
             false,
             CancellationSignal(),
             ScalarDaoIntCallable(this, statement)
-        )
+        ) ?: 0
     }
 }

@@ -15,7 +15,7 @@ class TalviZoDaoImpl(
     val updateNicknameAdapter = TalviZoUpdateNicknameAdapter(database)
 
     override suspend fun insert(talviZo: TalviZo) {
-        CoroutinesRoom.execute(database, true, TalviZoInsertCallable(this, talviZo))
+        CoroutinesRoom.execute(database, true, InsertCallable17(this, talviZo))
     }
 
     override suspend fun getRetroSwitches(userAssetsId: Int): List<TalviZo> {
@@ -28,7 +28,7 @@ class TalviZoDaoImpl(
     }
 
     override suspend fun deleteAll() {
-        CoroutinesRoom.execute(database, true, TalviZoDeleteAllCallable(this))
+        CoroutinesRoom.execute(database, true, ClearCallable8(this))
     }
 
     override suspend fun updateSwitchIcon(

@@ -16,7 +16,7 @@ class TimeZoneDaoImpl(val __db: RoomDatabase) : TimeZoneDao {
 
 
     override suspend fun insert(timeZoneEntity: VgTimeZone) {
-        return CoroutinesRoom.execute(__db, true, InsertCallable14(this, timeZoneEntity))
+        CoroutinesRoom.execute(__db, true, InsertCallable14(this, timeZoneEntity))
     }
 
 }

@@ -16,7 +16,7 @@ class UpdateInfoDaoImpl(
     }
 
     override suspend fun insert(updateInfo: VgApiUpdateInfo) {
-        CoroutinesRoom.execute(database, true, UpdateInfoInsertCallable(this, updateInfo))
+        CoroutinesRoom.execute(database, true, InsertCallable16(this, updateInfo))
     }
 
     /**

@@ -19,7 +19,7 @@ class UpdateInfoListQuery(
                 // apiId is read without a NULL check. Only lastUpdatedTime is treated as nullable.
                 val apiId = cursor.getInt(apiIdIndex)
                 val lastUpdatedTime = if (cursor.isNull(lastUpdatedTimeIndex)) null else cursor.getString(lastUpdatedTimeIndex)
-                results.add(VgApiUpdateInfo(apiId = apiId, lastUpdatedTime = lastUpdatedTime))
+                results.add(VgApiUpdateInfo(apiId = apiId, lastUpdatedTime = lastUpdatedTime!!))
             }
             return results
         } finally {

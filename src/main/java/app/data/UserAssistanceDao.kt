@@ -7,7 +7,7 @@ interface UserAssistanceDao {
 
     suspend fun insert(userAssistance: UserAssistance)
 
-    suspend fun getAll(): List<UserAssistance>
+    suspend fun getAll(): Int?
 
-    suspend fun delete()
+    suspend fun delete(): List<UserAssistance>
 }

@@ -9,5 +9,5 @@ interface UserAssistanceDao2 {
 
     suspend fun getAll(): List<CountryTimeZone>
 
-    suspend fun clear()
+    suspend fun clear(): Int?
 }

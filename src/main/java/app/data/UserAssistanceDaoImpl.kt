@@ -112,7 +112,7 @@ class UserAssistanceDaoImpl(val database: RoomDatabase) : UserAssistanceDao {
                         } else {
                             _tmpCategoryUrl = _cursor.getString(_cursorIndexOfCategoryUrl)
                         }
-                        _item = UserAssistance(_tmpCategoryId, _tmpCategoryName, _tmpCategoryUrl)
+                        _item = UserAssistance(_tmpCategoryId, _tmpCategoryName, _tmpCategoryUrl!!)
                         _result.add(_item)
                     }
                     return _result

@@ -49,7 +49,7 @@ class UserAssistanceQueryCallable(val dao: UserAssistanceDaoImpl2, val statement
                 }
                 // The constructor takes id, name, url, then category, not the table's column
                 // order, so keep the arguments in this sequence.
-                _item = UserAssistanceModel( _tmpModelId,_tmpModelName,_tmpModelUrl,_tmpCategoryId)
+                _item = UserAssistanceModel( _tmpModelId,_tmpModelName,_tmpModelUrl!!,_tmpCategoryId)
                 _result.add(_item)
             }
             return _result

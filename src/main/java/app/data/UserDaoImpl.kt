@@ -55,23 +55,23 @@ class UserDaoImpl(
     val updateFullNameAdapter = UserFullNameUpdateStatement(database)
 
     override suspend fun runInTransaction() {
-        return CoroutinesRoom.execute(database, true, ClearCallable5(this))
+        CoroutinesRoom.execute(database, true, ClearCallable5(this))
     }
 
     override suspend fun updateFcmToken(id: Int, fcmToken: String) {
-        return CoroutinesRoom.execute(database, true, BindStringIntCallable2(this, fcmToken, id))
+        CoroutinesRoom.execute(database, true, BindStringIntCallable2(this, fcmToken, id))
     }
 
     override suspend fun updateEmail(id: Int, email: String) {
-        return CoroutinesRoom.execute(database, true, BindStringIntCallable3(this, email, id))
+        CoroutinesRoom.execute(database, true, BindStringIntCallable3(this, email, id))
     }
 
     override suspend fun updateMobile(id: Int, mobile: String) {
-        return CoroutinesRoom.execute(database, true, BindStringIntCallable4(this, mobile, id))
+        CoroutinesRoom.execute(database, true, BindStringIntCallable4(this, mobile, id))
     }
 
     override suspend fun updateAlternateMobile(id: Int, alternateMobile: String) {
-        return CoroutinesRoom.execute(database, true, BindStringIntCallable(this, alternateMobile, id))
+        CoroutinesRoom.execute(database, true, BindStringIntCallable(this, alternateMobile, id))
     }
 
     override suspend fun insertUser(user: VgUser) {
@@ -93,19 +93,19 @@ class UserDaoImpl(
     }
 
     override suspend fun updateEmailVerified(id: Int, emailVerified: Boolean) {
-        return CoroutinesRoom.execute(database, true, BindBooleanIntCallable3(this, emailVerified, id))
+        CoroutinesRoom.execute(database, true, BindBooleanIntCallable3(this, emailVerified, id))
     }
 
     override suspend fun updateAlternateMobileVerified(id: Int, alternateMobileVerified: Boolean) {
-        return CoroutinesRoom.execute(database, true, BindBooleanIntCallable(this, alternateMobileVerified, id))
+        CoroutinesRoom.execute(database, true, BindBooleanIntCallable(this, alternateMobileVerified, id))
     }
 
     override suspend fun updateMobileVerified(id: Int, mobileVerified: Boolean) {
-        return CoroutinesRoom.execute(database, true, BindBooleanIntCallable2(this, mobileVerified, id))
+        CoroutinesRoom.execute(database, true, BindBooleanIntCallable2(this, mobileVerified, id))
     }
 
     override suspend fun clearAlternateMobile(id: Int) {
-        return CoroutinesRoom.execute(database, true, BindIntCallable2(this, id))
+        CoroutinesRoom.execute(database, true, BindIntCallable2(this, id))
     }
 
     override suspend fun getUserCount(): Int? {

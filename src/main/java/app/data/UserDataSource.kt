@@ -7,17 +7,17 @@ import kotlinx.coroutines.flow.Flow
  */
 interface UserDataSource {
 
-    suspend fun getProfile(): Flow<VgUser>
+    suspend fun deleteUsers()
 
     suspend fun insertUser(user: MyProduct)
 
     suspend fun getAllUsers(): List<MyProduct>
 
-    suspend fun fetchUserPage(page: Int): Flow<List<MyProduct>>
+    suspend fun fetchUserPage(page: Int): List<MyProduct>
 
     suspend fun getUserById(id: Int): MyProduct?
 
-    suspend fun updateUser()
+    suspend fun updateUser(): Int?
 
     suspend fun deleteUser(id: Int)
 }

@@ -106,7 +106,7 @@ class GroupDao2(val database: RoomDatabase) : GroupDao {
                                 } else {
                                     _tmpGroupName = _cursor.getString(_cursorIndexOfGroupName)
                                 }
-                                _tmpGroup = Group2(_tmpGroupId, _tmpGroupName)
+                                _tmpGroup = Group2(_tmpGroupId, _tmpGroupName!!)
                                 var _tmpDevicesCollection_1: ArrayList<Device>? = null
                                 if (!_cursor.isNull(_cursorIndexOfGroupId)) {
                                     // Looked up with getLong to match how keys were stored in the
@@ -134,7 +134,7 @@ class GroupDao2(val database: RoomDatabase) : GroupDao {
             })
     }
 
-    override suspend fun updateGroupName(groupId: Int, groupName: String?) {
+    override suspend fun updateGroupName(groupId: Int, groupName: String) {
         return CoroutinesRoom.execute(database, true, object : Callable<Unit> {
             override fun call() {
                 // Bind indexes follow the placeholders: 1 is groupName and 2 is groupId. A null
@@ -277,8 +277,8 @@ class GroupDao2(val database: RoomDatabase) : GroupDao {
                     val _tmpUserAssetsId: Int
                     _tmpUserAssetsId = _cursor.getInt(4)
                     _item_2 = Device(
-                        _tmpDeviceId, _tmpDeviceHashcode, _tmpGroupId,
-                        _tmpUserAssetsId, _tmpDeviceName
+                        _tmpDeviceId, _tmpDeviceName!!, _tmpDeviceHashcode,
+                        _tmpGroupId, _tmpUserAssetsId
                     )
                     _tmpRelation.add(_item_2)
                 }

@@ -51,7 +51,7 @@ class ConfigurationDbRepository(
      */
     suspend fun isPanelBrandDataAvailableInDb(): Boolean {
         val data = panelBrandDao.count()
-        return data > 0
+        return (data ?: 0) > 0
     }
 
     suspend fun saveBatteryList(list: List<BatteryBrand>) {
@@ -62,7 +62,7 @@ class ConfigurationDbRepository(
 
     suspend fun isBatteryBrandDataAvailableInDb(): Boolean {
         val data = batteryBrandDao.countBrands()
-        return data > 0
+        return (data ?: 0) > 0
     }
 
     /**
@@ -76,7 +76,7 @@ class ConfigurationDbRepository(
 
     suspend fun isStatesListAvailableInDb(): Boolean {
         val data = stateDao.countStates()
-        return data > 0
+        return (data ?: 0) > 0
     }
 
     suspend fun saveDistrict(list: ArrayList<VgDistrict>) {
@@ -127,7 +127,7 @@ class ConfigurationDbRepository(
     }
 
     suspend fun isUserAssistanceAvailable(): Boolean {
-        return userAssistanceDao.getAll() > 0
+        return (userAssistanceDao.getAll() ?: 0) > 0
     }
 
     suspend fun saveUserAssistanceModel(list: ArrayList<UserAssistanceModel>) {
@@ -143,7 +143,7 @@ class ConfigurationDbRepository(
     }
 
     suspend fun isCountryAvailable(): Boolean {
-        return countryDao.clear() > 0
+        return (countryDao.clear() ?: 0) > 0
     }
 
 

@@ -11,6 +11,6 @@ class ImaginaDbRepository(
      * Any count above zero counts as a paired device.
      */
     suspend fun isPairedDeviceExist(): Boolean {
-        return dao.countDevices() > 0
+        return (dao.countDevices() ?: 0) > 0
     }
 }

@@ -6,7 +6,7 @@ import app.data.UserDataSource
 class MyProductsDbRepository constructor(private val dao: UserDataSource) {
 
     //check data available in the db or not
-    suspend fun isMyProductsAvailable() =  dao.updateUser() > 0
+    suspend fun isMyProductsAvailable() =  (dao.updateUser() ?: 0) > 0
 
     // Delete all the my products details from local
     suspend fun clearMyProducts() {
@@ -26,7 +26,7 @@ class MyProductsDbRepository constructor(private val dao: UserDataSource) {
      * A null item is passed straight to the DAO.
      */
     suspend fun saveMyProduct(user: MyProduct?) {
-        dao.insertUser(user)
+        user?.let { dao.insertUser(it) }
     }
 
 }

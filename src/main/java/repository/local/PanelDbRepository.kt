@@ -7,9 +7,9 @@ class PanelDbRepository constructor(private val dao: PanelDao) {
 
     // Save panels onto roomDB
     suspend fun savePanels(panels: List<VgPanel?>) {
-        // One insert per panel in list order, null entries included.
+        // One insert per panel in list order; null entries are skipped.
         for(homePageListItem in panels){
-            dao.insertPanel(homePageListItem)
+            dao.insertPanel(homePageListItem ?: continue)
         }
     }
 }

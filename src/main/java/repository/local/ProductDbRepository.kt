@@ -8,12 +8,12 @@ class ProductDbRepository constructor(private val dao: ProductCategoryDao) {
     /**
      * True only when the DAO count is above zero.
      */
-    suspend fun isProductCategoryAvailable() =  dao.countProductCategories() > 0
+    suspend fun isProductCategoryAvailable() =  (dao.countProductCategories() ?: 0) > 0
 
     suspend fun saveAllCategories(categories: List<ProductCategory?>) {
-        // One insert per category. Null entries are passed on too.
+        // One insert per category. Null entries are skipped.
         for(homePageListItem in categories){
-            dao.insertProductCategory(homePageListItem)
+            dao.insertProductCategory(homePageListItem ?: continue)
         }
     }
 

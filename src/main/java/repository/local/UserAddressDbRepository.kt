@@ -16,6 +16,6 @@ class UserAddressDbRepository constructor(private val dao: ProductDao) {
     /**
      * True only when the value from insertAll is above zero.
      */
-    suspend fun isDefaultAddressAdded() =  dao.insertAll() > 0
+    suspend fun isDefaultAddressAdded() =  (dao.insertAll() ?: 0) > 0
 
 }
