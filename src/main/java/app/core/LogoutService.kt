@@ -38,6 +38,8 @@ import java.net.InetAddress
 import java.security.NoSuchAlgorithmException
 import java.util.ArrayList
 import java.util.Collections
+import repository.local.DataStoreRepository.PreferenceKeys.CurvePublicKey
+import repository.local.DataStoreRepository.PreferenceKeys.AsymmetricKey
 import java.util.HashMap
 import java.util.LinkedList
 import java.util.Vector

@@ -24,7 +24,7 @@ class AuthInterceptor(private val tokenStore: DataStoreRepository) : Interceptor
         // Add the access token header to the request if it exists
         val request = accessToken?.let {
             original.newBuilder()
-                .a("authorization", it) // Add the access token to the request headers
+                .addHeader("authorization", it) // Add the access token to the request headers
                 .build()
         } ?: original // If the access token doesn't exist, do not add the authorization header
 

@@ -11,11 +11,11 @@ class HeadersInterceptor : Interceptor {
         // Every value here is fixed except platform-version, which is the SDK level such as "34",
         // and platform-model, which reads as "maker-model".
         val request: Request = original.newBuilder()
-            .a("content-type", "application/json")
-            .a("app-version", "2.0.11")
-            .a("platform", "1")
-            .a("platform-version", Build.VERSION.SDK_INT.toString())
-            .a("platform-model", "${Build.MANUFACTURER}-${Build.MODEL}")
+            .addHeader("content-type", "application/json")
+            .addHeader("app-version", "2.0.11")
+            .addHeader("platform", "1")
+            .addHeader("platform-version", Build.VERSION.SDK_INT.toString())
+            .addHeader("platform-model", "${Build.MANUFACTURER}-${Build.MODEL}")
             .build()
         return chain.proceed(request)
     }

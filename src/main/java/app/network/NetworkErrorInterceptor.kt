@@ -9,6 +9,7 @@ import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.Protocol
 import okhttp3.Response
 import okhttp3.ResponseBody.Companion.toResponseBody
+import com.google.gson.Gson
 
 class NetworkErrorInterceptor(
     private val networkStatus: NetworkChecker,
@@ -19,7 +20,7 @@ class NetworkErrorInterceptor(
         // When offline, no network call is made and a synthetic response is returned instead.
         if (!networkStatus.isConnected()) {
             val message = resources.getString(R.string.network_error_no_internet)
-            val apiError = sa.i().g(Error(600, message))
+            val apiError = Gson().toJson(Error(600, message))
 
             val responseBody = apiError.toResponseBody("application/json".toMediaTypeOrNull())
             // 600 lies outside the standard 100–599 HTTP range, so callers can tell it apart from

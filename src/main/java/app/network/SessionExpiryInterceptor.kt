@@ -46,7 +46,7 @@ class SessionExpiryInterceptor(
                     // Retry the original request with the new access token
                     response.close()
                     val newRequest = chain.request().newBuilder()
-                        .c("authorization", it)
+                        .header("authorization", it)
                         .build()
                     Logger2.debug("SessionExpiryInterceptor", "Request executed again with new token")
                     response = chain.proceed(newRequest)

@@ -3,12 +3,12 @@ package app.network
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
-import com.lorriro.smart.view.BaseActivity
+import app.base.BaseActivity
 import okhttp3.Interceptor
 import okhttp3.Response
 
 class UnauthorizedInterceptor(
-    private val context: Context?,
+    val context: Context?,
 ) : Interceptor {
 
     override fun intercept(chain: Interceptor.Chain): Response {

@@ -23,18 +23,19 @@ import app.data.VgState
 import app.data.VgTimeZone
 
 class ConfigurationDbRepository(
-    private val panelBrandDao: CountryDao,
-    private val batteryBrandDao: BrandDao,
+    val panelBrandDao: CountryDao,
+    val batteryBrandDao: BrandDao,
     private val configurationDao: UpdateInfoDao,
-    private val stateDao: StateDao,
+    val stateDao: StateDao,
     private val districtDao: DistrictDao,
     private val stateTariffDao: StateTariffDao,
     private val solarModelDao: SolarModelDao,
-    private val userAssistanceDao: UserAssistanceDao,
-    private val userAssistanceModelDao: ModelDao,
+    val userAssistanceDao: UserAssistanceDao,
+    val userAssistanceModelDao: ModelDao,
     private val countryDao: UserAssistanceDao2,
     private val timeZoneDao: TimeZoneDao
 ) {
+    val updateInfoDao: UpdateInfoDao get() = configurationDao
 
     /**
      * Inserts items one call at a time, in list order. If an insert throws, the loop stops and the

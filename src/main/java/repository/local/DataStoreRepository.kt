@@ -12,13 +12,13 @@ import kotlinx.coroutines.flow.first
  * Reads take one snapshot with first(), so a getter returns the stored value at that moment and
  * never updates afterwards.
  */
-class DataStoreRepository(private val dataStore: DataStore<Preferences>) {
+class DataStoreRepository(val dataStore: DataStore<Preferences>) {
 
     /**
      * These key strings are the names stored on disk. Renaming one makes values saved under the
      * old name unreadable.
      */
-    private object PreferenceKeys {
+    object PreferenceKeys {
         val appLaunchKey = booleanPreferencesKey("app_launch")
         val showWelcomeScreenKey = booleanPreferencesKey("show_welcome_screen")
         val accessTokenKey = stringPreferencesKey("access_token")

@@ -3,7 +3,7 @@ package repository.local
 import app.data.MyProduct
 import app.data.UserDataSource
 
-class MyProductsDbRepository constructor(private val dao: UserDataSource) {
+class MyProductsDbRepository constructor(val dao: UserDataSource) {
 
     //check data available in the db or not
     suspend fun isMyProductsAvailable() =  (dao.updateUser() ?: 0) > 0

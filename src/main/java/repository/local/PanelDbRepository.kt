@@ -3,7 +3,7 @@ package repository.local
 import app.data.PanelDao
 import app.data.VgPanel
 
-class PanelDbRepository constructor(private val dao: PanelDao) {
+class PanelDbRepository constructor(val dao: PanelDao) {
 
     // Save panels onto roomDB
     suspend fun savePanels(panels: List<VgPanel?>) {

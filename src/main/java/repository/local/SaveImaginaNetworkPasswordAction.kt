@@ -1,7 +1,7 @@
 package repository.local
 
 import androidx.datastore.preferences.core.MutablePreferences
-import datastore.PreferenceKeys
+import repository.local.DataStoreRepository.PreferenceKeys
 
 class SaveImaginaNetworkPasswordAction(
     private val password: String

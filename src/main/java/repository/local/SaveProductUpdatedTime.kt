@@ -1,6 +1,7 @@
 package repository.local
 
 import androidx.datastore.preferences.core.MutablePreferences
+import repository.local.DataStoreRepository.PreferenceKeys.myProductLastUpdatedTimeKey
 
 class SaveProductUpdatedTime(private val scope: MutablePreferences, private val timestamp: String) {
     operator fun invoke() {

@@ -1,6 +1,7 @@
 package repository.local
 
 import androidx.datastore.preferences.core.MutablePreferences
+import repository.local.DataStoreRepository.PreferenceKeys.showCoachMarkBldcFanKey
 
 class SetShowBldcFanCoachMark(
     private val scope: MutablePreferences,

@@ -1,6 +1,7 @@
 package repository.local
 
 import androidx.datastore.preferences.core.MutablePreferences
+import repository.local.DataStoreRepository.PreferenceKeys.showLogoutSocialProfilePageKey
 
 class SetShowLogoutSocialProfilePage(private val scope: MutablePreferences, private val enabled : Boolean) {
     operator fun invoke () {

@@ -1,6 +1,7 @@
 package repository.local
 
 import androidx.datastore.preferences.core.MutablePreferences
+import repository.local.DataStoreRepository.PreferenceKeys.showCoachMarkTalviZoKey
 
 class SetShowTalviZoCoachMark(
     private val scope: MutablePreferences,

@@ -1,6 +1,7 @@
 package repository.local
 
 import androidx.datastore.preferences.core.MutablePreferences
+import repository.local.DataStoreRepository.PreferenceKeys.showCoachMarkWaterHeaterKey
 
 class SetShowWaterHeaterCoachMark(
     private val scope: MutablePreferences,

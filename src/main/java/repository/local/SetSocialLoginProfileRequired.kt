@@ -1,6 +1,7 @@
 package repository.local
 
 import androidx.datastore.preferences.core.MutablePreferences
+import repository.local.DataStoreRepository.PreferenceKeys.socialProfileDataKey
 
 class SetSocialLoginProfileRequired(
     private val scope: MutablePreferences,

@@ -5,13 +5,13 @@ import app.data.TalviZoDao
 
 // Desc: Repository to access the Retro Switch from Room Database
 
-class TalviZoDbRepository constructor(private val dao: TalviZoDao) {
+class TalviZoDbRepository constructor(val dao: TalviZoDao) {
 
     // Save retro switches onto roomDB
     suspend fun saveRetroSwitches(switches: List<TalviZo?>) {
-        // One insert per switch in list order. Null entries are passed on unchanged.
+        // One insert per switch in list order. Null entries are skipped.
         for(homePageListItem in switches){
-            dao.insert(homePageListItem)
+            dao.insert(homePageListItem ?: continue)
         }
     }
 }

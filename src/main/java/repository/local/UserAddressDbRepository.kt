@@ -3,13 +3,13 @@ package repository.local
 import app.data.ProductDao
 import app.data.VgUserAddress
 
-class UserAddressDbRepository constructor(private val dao: ProductDao) {
+class UserAddressDbRepository constructor(val dao: ProductDao) {
 
     // Save address data onto roomDB
     suspend fun saveAllAddress(address: ArrayList<VgUserAddress?>) {
-        // One insert per address, null entries included.
+        // One insert per address; null entries are skipped.
         for(homePageListItem in address){
-            dao.insert(homePageListItem)
+            dao.insert(homePageListItem ?: continue)
         }
     }
 

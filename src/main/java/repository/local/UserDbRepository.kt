@@ -3,7 +3,7 @@ package repository.local
 import app.data.UserDao
 import app.data.VgUser
 
-class UserDbRepository(private val userDao: UserDao) {
+class UserDbRepository(val userDao: UserDao) {
 
     suspend fun saveUser(userEntity: VgUser){
         userDao.insertUser(userEntity)
@@ -27,7 +27,7 @@ class UserDbRepository(private val userDao: UserDao) {
      */
     suspend fun isUserDataAvailableInDb(): Boolean {
         val count = userDao.getUserCount()
-        return count > 0
+        return (count ?: 0) > 0
     }
 
     suspend fun updateFcmToken(fcmToken: String){
