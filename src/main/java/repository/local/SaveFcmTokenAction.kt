@@ -5,11 +5,11 @@ import repository.local.DataStoreRepository.PreferenceKeys
 
 class SaveFcmTokenAction(
     private val fcmToken: String
-) {
+) : suspend (MutablePreferences) -> Unit {
     /**
      * Overwrites any earlier value stored under fcmTokenKey in these preferences.
      */
-    suspend operator fun invoke(preferences: MutablePreferences) {
+    override suspend fun invoke(preferences: MutablePreferences) {
         preferences[PreferenceKeys.fcmTokenKey] = fcmToken
     }
 }

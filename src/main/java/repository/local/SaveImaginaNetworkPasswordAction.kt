@@ -5,11 +5,11 @@ import repository.local.DataStoreRepository.PreferenceKeys
 
 class SaveImaginaNetworkPasswordAction(
     private val password: String
-) {
+) : suspend (MutablePreferences) -> Unit {
     /**
      * Overwrites any earlier value stored under imaginaNetworkPasswordKey in these preferences.
      */
-    suspend operator fun invoke(preferences: MutablePreferences) {
+    override suspend fun invoke(preferences: MutablePreferences) {
         preferences[PreferenceKeys.imaginaNetworkPasswordKey] = password
     }
 }
