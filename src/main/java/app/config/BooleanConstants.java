@@ -10,4 +10,6 @@ public final class BooleanConstants {
     public static final Boolean TRUE_REF = TRUE;
     public static final Boolean FALSE_REF_2 = FALSE_REF;
     public static final Boolean FALSE_REF_3 = FALSE_REF_2;
+    /** Whether crash reports are collected; debug builds collect them too. */
+    public static final boolean CRASH_REPORTING_ENABLED = true;
 }

@@ -4,7 +4,7 @@ package app.data
  * Each lookup, delete and connectivity check is keyed by userAssetsId.
  */
 interface ProductConnectionDao {
-    suspend fun insertConnection(connection: ProductConnection)
+    suspend fun insertConnection(productConnectionEntity: ProductConnection)
 
     suspend fun getConnection(userAssetsId: Int): ProductConnection?
 
