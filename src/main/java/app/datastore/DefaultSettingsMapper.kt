@@ -1,10 +1,14 @@
 package app.datastore
 
-object DefaultSettingsMapper : (d1.b) -> i1.a_2 {
+import androidx.datastore.core.CorruptionException
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.emptyPreferences
+
+object DefaultSettingsMapper : (CorruptionException) -> Preferences {
     /**
      * The stored state is ignored, so every call returns the same fixed settings.
      */
-    override fun invoke(state: d1.b): i1.a_2 {
-        return i1.a_2(true, 1)
+    override fun invoke(state: CorruptionException): Preferences {
+        return emptyPreferences()
     }
 }

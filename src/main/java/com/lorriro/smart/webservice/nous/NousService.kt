@@ -29,5 +29,5 @@ interface NousService {
      * No path here: the caller supplies the whole URL, keyed by brand.
      */
     @GET
-    suspend fun getAcManufactureList(@Url url: String): Response<Map<String, AcBrand>>
+    suspend fun getAcManufactureList(@Url url: String?): Response<Map<String, AcBrand>>
 }

@@ -1,6 +1,6 @@
 package com.lorriro.smart.webservice.product
 
-import data.MyProductEntity
+import app.data.MyProduct as MyProductEntity
 import app.data.TalviZo
 import app.data.VgBattery
 import app.data.VgPanel
