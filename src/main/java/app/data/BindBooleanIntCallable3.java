@@ -1,10 +1,10 @@
 package app.data;
 
-import d2.q_2;
-import d2.v_2;
-import h2.f_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import java.util.concurrent.Callable;
-import zg.w_2;
+import kotlin.Unit;
 
 public final class BindBooleanIntCallable3 implements Callable {
     public final UserDaoImpl dao;
@@ -20,24 +20,24 @@ public final class BindBooleanIntCallable3 implements Callable {
     @Override
     public final Object call() {
         UserDaoImpl userDaoImpl = this.dao;
-        v_2 statement = userDaoImpl.updateAlternateMobileVerifiedAdapter;
-        f_2 acquire = statement.a();
+        SharedSQLiteStatement statement = userDaoImpl.getUpdateAlternateMobileVerifiedAdapter();
+        SupportSQLiteStatement acquire = statement.acquire();
         boolean token = this.token;
         // The flag is passed to position 1 as an int, true as 1 and false as 0. The id is bound at
         // position 2.
-        acquire.u(1, token ? 1 : 0);
-        acquire.u(2, this.id);
-        q_2 database = userDaoImpl.database;
-        database.c();
+        acquire.bindLong(1, token ? 1 : 0);
+        acquire.bindLong(2, this.id);
+        RoomDatabase database = userDaoImpl.getDatabase();
+        database.beginTransaction();
         try {
-            acquire.k();
-            database.o();
-            return w_2.a;
+            acquire.executeUpdateDelete();
+            database.setTransactionSuccessful();
+            return Unit.INSTANCE;
         } finally {
             // Both cleanup calls run on success and on failure, database.k() first and then
             // statement.d(acquire).
-            database.k();
-            statement.d(acquire);
+            database.endTransaction();
+            statement.release(acquire);
         }
     }
 }

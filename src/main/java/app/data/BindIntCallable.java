@@ -1,10 +1,10 @@
 package app.data;
 
-import d2.q_2;
-import d2.v_2;
-import h2.f_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import java.util.concurrent.Callable;
-import zg.w_2;
+import kotlin.Unit;
 
 public final class BindIntCallable implements Callable {
     public final GeofenceDaoImpl dao;
@@ -18,21 +18,21 @@ public final class BindIntCallable implements Callable {
     @Override
     public final Object call() {
         GeofenceDaoImpl geofenceDaoImpl = this.dao;
-        v_2 statement = geofenceDaoImpl.deleteByAssetAdapter;
-        f_2 acquire = statement.a();
+        SharedSQLiteStatement statement = geofenceDaoImpl.getDeleteByAssetAdapter();
+        SupportSQLiteStatement acquire = statement.acquire();
         // The only bound value is assetId at position 1, set before database.c() is reached.
-        acquire.u(1, this.assetId);
-        q_2 database = geofenceDaoImpl.database;
-        database.c();
+        acquire.bindLong(1, this.assetId);
+        RoomDatabase database = geofenceDaoImpl.getDatabase();
+        database.beginTransaction();
         try {
-            acquire.k();
-            database.o();
-            return w_2.a;
+            acquire.executeUpdateDelete();
+            database.setTransactionSuccessful();
+            return Unit.INSTANCE;
         } finally {
             // Cleanup runs on success and on failure: database.k() first, then the acquire is
             // handed back to statement.d.
-            database.k();
-            statement.d(acquire);
+            database.endTransaction();
+            statement.release(acquire);
         }
     }
 }

@@ -1,10 +1,10 @@
 package app.data;
 
-import d2.q_2;
-import d2.v_2;
-import h2.f_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import java.util.concurrent.Callable;
-import zg.w_2;
+import kotlin.Unit;
 
 public final class BindIntCallable2 implements Callable {
     public final UserDaoImpl dao;
@@ -18,21 +18,21 @@ public final class BindIntCallable2 implements Callable {
     @Override
     public final Object call() {
         UserDaoImpl userDaoImpl = this.dao;
-        v_2 statement = userDaoImpl.deleteByIdAdapter;
-        f_2 acquire = statement.a();
+        SharedSQLiteStatement statement = userDaoImpl.getClearAlternateMobileAdapter();
+        SupportSQLiteStatement acquire = statement.acquire();
         // The id is the only bound value, at position 1, and is set before database.c() is called.
-        acquire.u(1, this.id);
-        q_2 database = userDaoImpl.database;
-        database.c();
+        acquire.bindLong(1, this.id);
+        RoomDatabase database = userDaoImpl.getDatabase();
+        database.beginTransaction();
         try {
-            acquire.k();
-            database.o();
-            return w_2.a;
+            acquire.executeUpdateDelete();
+            database.setTransactionSuccessful();
+            return Unit.INSTANCE;
         } finally {
             // On every exit path database.k() runs first, then statement.d(acquire) returns the
             // acquire.
-            database.k();
-            statement.d(acquire);
+            database.endTransaction();
+            statement.release(acquire);
         }
     }
 }

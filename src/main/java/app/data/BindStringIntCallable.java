@@ -1,10 +1,10 @@
 package app.data;
 
-import d2.q_2;
-import d2.v_2;
-import h2.f_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import java.util.concurrent.Callable;
-import zg.w_2;
+import kotlin.Unit;
 
 public final class BindStringIntCallable implements Callable {
     public final UserDaoImpl dao;
@@ -20,28 +20,28 @@ public final class BindStringIntCallable implements Callable {
     @Override
     public final Object call() {
         UserDaoImpl userDaoImpl = this.dao;
-        v_2 statement = userDaoImpl.updateEmailAdapter;
-        f_2 acquire = statement.a();
+        SharedSQLiteStatement statement = userDaoImpl.getUpdateEmailAdapter();
+        SupportSQLiteStatement acquire = statement.acquire();
         String token = this.token;
         // A null token goes through L(1) instead of j, so j is never passed null.
         if (token == null) {
-            acquire.L(1);
+            acquire.bindNull(1);
         } else {
-            acquire.j(1, token);
+            acquire.bindString(1, token);
         }
         // The id is bound at position 2. Both values are bound before database.c() is reached.
-        acquire.u(2, this.id);
-        q_2 database = userDaoImpl.database;
-        database.c();
+        acquire.bindLong(2, this.id);
+        RoomDatabase database = userDaoImpl.getDatabase();
+        database.beginTransaction();
         try {
-            acquire.k();
-            database.o();
-            return w_2.a;
+            acquire.executeUpdateDelete();
+            database.setTransactionSuccessful();
+            return Unit.INSTANCE;
         } finally {
             // Cleanup runs on success and failure alike: database.k() first, then the acquire is
             // handed back.
-            database.k();
-            statement.d(acquire);
+            database.endTransaction();
+            statement.release(acquire);
         }
     }
 }

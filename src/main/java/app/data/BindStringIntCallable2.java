@@ -1,10 +1,10 @@
 package app.data;
 
-import d2.q_2;
-import d2.v_2;
-import h2.f_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import java.util.concurrent.Callable;
-import zg.w_2;
+import kotlin.Unit;
 
 public final class BindStringIntCallable2 implements Callable {
     public final UserDaoImpl dao;
@@ -20,28 +20,28 @@ public final class BindStringIntCallable2 implements Callable {
     @Override
     public final Object call() {
         UserDaoImpl userDaoImpl = this.dao;
-        v_2 statement = userDaoImpl.updateMobileAdapter;
-        f_2 acquire = statement.a();
+        SharedSQLiteStatement statement = userDaoImpl.getUpdateMobileAdapter();
+        SupportSQLiteStatement acquire = statement.acquire();
         String token = this.token;
         // A null token takes the L(1) branch, so j receives only non-null strings at position 1.
         if (token == null) {
-            acquire.L(1);
+            acquire.bindNull(1);
         } else {
-            acquire.j(1, token);
+            acquire.bindString(1, token);
         }
         // The id goes to position 2. Binding happens before database.c(), outside the try block.
-        acquire.u(2, this.id);
-        q_2 database = userDaoImpl.database;
-        database.c();
+        acquire.bindLong(2, this.id);
+        RoomDatabase database = userDaoImpl.getDatabase();
+        database.beginTransaction();
         try {
-            acquire.k();
-            database.o();
-            return w_2.a;
+            acquire.executeUpdateDelete();
+            database.setTransactionSuccessful();
+            return Unit.INSTANCE;
         } finally {
             // Both cleanup calls always run, database.k() first and statement.d(acquire) second,
             // even after a throw.
-            database.k();
-            statement.d(acquire);
+            database.endTransaction();
+            statement.release(acquire);
         }
     }
 }

@@ -1,10 +1,10 @@
 package app.data;
 
-import d2.q_2;
-import d2.v_2;
-import h2.f_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import java.util.concurrent.Callable;
-import zg.w_2;
+import kotlin.Unit;
 
 public final class BindStringIntCallable3 implements Callable {
     public final UserDaoImpl dao;
@@ -20,29 +20,29 @@ public final class BindStringIntCallable3 implements Callable {
     @Override
     public final Object call() {
         UserDaoImpl userDaoImpl = this.dao;
-        v_2 statement = userDaoImpl.updateAlternateMobileAdapter;
-        f_2 acquire = statement.a();
+        SharedSQLiteStatement statement = userDaoImpl.getUpdateAlternateMobileAdapter();
+        SupportSQLiteStatement acquire = statement.acquire();
         String token = this.token;
         // A null token is routed to L(1) rather than j, so position 1 is still filled when no
         // string is given.
         if (token == null) {
-            acquire.L(1);
+            acquire.bindNull(1);
         } else {
-            acquire.j(1, token);
+            acquire.bindString(1, token);
         }
         // The id is bound at position 2, and both bindings are done before database.c() is called.
-        acquire.u(2, this.id);
-        q_2 database = userDaoImpl.database;
-        database.c();
+        acquire.bindLong(2, this.id);
+        RoomDatabase database = userDaoImpl.getDatabase();
+        database.beginTransaction();
         try {
-            acquire.k();
-            database.o();
-            return w_2.a;
+            acquire.executeUpdateDelete();
+            database.setTransactionSuccessful();
+            return Unit.INSTANCE;
         } finally {
             // On success or failure, database.k() runs, then the acquire is returned through
             // statement.d.
-            database.k();
-            statement.d(acquire);
+            database.endTransaction();
+            statement.release(acquire);
         }
     }
 }

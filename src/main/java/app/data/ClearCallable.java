@@ -1,10 +1,10 @@
 package app.data;
 
-import d2.q_2;
-import d2.v_2;
-import h2.f_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import java.util.concurrent.Callable;
-import zg.w_2;
+import kotlin.Unit;
 
 public final class ClearCallable implements Callable {
     public final ProductDaoImpl dao;
@@ -16,20 +16,20 @@ public final class ClearCallable implements Callable {
     @Override
     public final Object call() {
         ProductDaoImpl productDaoImpl = this.dao;
-        v_2 statement = productDaoImpl.deleteAllQuery;
+        SharedSQLiteStatement statement = productDaoImpl.getDeleteAllQuery();
         // This acquire is handed back through statement.d in the finally block, even when
         // execution throws.
-        f_2 acquire = statement.a();
-        q_2 database = productDaoImpl.database;
-        database.c();
+        SupportSQLiteStatement acquire = statement.acquire();
+        RoomDatabase database = productDaoImpl.getDatabase();
+        database.beginTransaction();
         try {
-            acquire.k();
-            database.o();
-            return w_2.a;
+            acquire.executeUpdateDelete();
+            database.setTransactionSuccessful();
+            return Unit.INSTANCE;
         } finally {
             // database.k() always runs before statement.d(acquire), whether or not the body threw.
-            database.k();
-            statement.d(acquire);
+            database.endTransaction();
+            statement.release(acquire);
         }
     }
 }

@@ -1,10 +1,10 @@
 package app.data;
 
-import d2.q_2;
-import d2.v_2;
-import h2.f_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import java.util.concurrent.Callable;
-import zg.w_2;
+import kotlin.Unit;
 
 public final class ClearCallable4 implements Callable {
     public final PanelDaoImpl dao;
@@ -16,21 +16,21 @@ public final class ClearCallable4 implements Callable {
     @Override
     public final Object call() {
         PanelDaoImpl panelDaoImpl = this.dao;
-        v_2 statement = panelDaoImpl.deleteAdapter;
+        SharedSQLiteStatement statement = panelDaoImpl.get__preparedStmtOfClearAll();
         // This acquire is returned through statement.d in finally, after database.k(), on both
         // success and failure.
-        f_2 acquire = statement.a();
-        q_2 database = panelDaoImpl.database;
-        database.c();
+        SupportSQLiteStatement acquire = statement.acquire();
+        RoomDatabase database = panelDaoImpl.get__db();
+        database.beginTransaction();
         try {
-            acquire.k();
-            database.o();
-            return w_2.a;
+            acquire.executeUpdateDelete();
+            database.setTransactionSuccessful();
+            return Unit.INSTANCE;
         } finally {
             // Cleanup order stays fixed: database.k() first, then statement.d(acquire), even if
             // acquire.k() throws.
-            database.k();
-            statement.d(acquire);
+            database.endTransaction();
+            statement.release(acquire);
         }
     }
 }

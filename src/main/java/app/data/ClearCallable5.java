@@ -1,10 +1,10 @@
 package app.data;
 
-import d2.q_2;
-import d2.v_2;
-import h2.f_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import java.util.concurrent.Callable;
-import zg.w_2;
+import kotlin.Unit;
 
 public final class ClearCallable5 implements Callable {
     public final UserDaoImpl dao;
@@ -16,21 +16,21 @@ public final class ClearCallable5 implements Callable {
     @Override
     public final Object call() {
         UserDaoImpl userDaoImpl = this.dao;
-        v_2 statement = userDaoImpl.deleteAllAdapter;
+        SharedSQLiteStatement statement = userDaoImpl.getDeleteAllAdapter();
         // The acquire obtained here is handed back through statement.d in finally, after
         // database.k(), whatever the outcome.
-        f_2 acquire = statement.a();
-        q_2 database = userDaoImpl.database;
-        database.c();
+        SupportSQLiteStatement acquire = statement.acquire();
+        RoomDatabase database = userDaoImpl.getDatabase();
+        database.beginTransaction();
         try {
-            acquire.k();
-            database.o();
-            return w_2.a;
+            acquire.executeUpdateDelete();
+            database.setTransactionSuccessful();
+            return Unit.INSTANCE;
         } finally {
             // Both calls run on success and on failure, database.k() always before
             // statement.d(acquire).
-            database.k();
-            statement.d(acquire);
+            database.endTransaction();
+            statement.release(acquire);
         }
     }
 }

@@ -1,10 +1,10 @@
 package app.data;
 
-import d2.q_2;
-import d2.v_2;
-import h2.f_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import java.util.concurrent.Callable;
-import zg.w_2;
+import kotlin.Unit;
 
 public final class ClearCallable6 implements Callable {
     public final ProductConnectionDaoImpl dao;
@@ -16,20 +16,20 @@ public final class ClearCallable6 implements Callable {
     @Override
     public final Object call() {
         ProductConnectionDaoImpl productConnectionDaoImpl = this.dao;
-        v_2 statement = productConnectionDaoImpl.deleteAllAdapter;
+        SharedSQLiteStatement statement = productConnectionDaoImpl.getDeleteAllAdapter();
         // The acquire taken from deleteAllAdapter is always handed back through statement.d in
         // finally, after database.k(), even if acquire.k() throws.
-        f_2 acquire = statement.a();
-        q_2 database = productConnectionDaoImpl.database;
-        database.c();
+        SupportSQLiteStatement acquire = statement.acquire();
+        RoomDatabase database = productConnectionDaoImpl.getDatabase();
+        database.beginTransaction();
         try {
-            acquire.k();
-            database.o();
-            return w_2.a;
+            acquire.executeUpdateDelete();
+            database.setTransactionSuccessful();
+            return Unit.INSTANCE;
         } finally {
             // The cleanup order is database.k() then statement.d(acquire), on every exit path.
-            database.k();
-            statement.d(acquire);
+            database.endTransaction();
+            statement.release(acquire);
         }
     }
 }

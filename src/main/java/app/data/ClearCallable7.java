@@ -1,10 +1,10 @@
 package app.data;
 
-import d2.q_2;
-import d2.v_2;
-import h2.f_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import java.util.concurrent.Callable;
-import zg.w_2;
+import kotlin.Unit;
 
 public final class ClearCallable7 implements Callable {
     public final GeofenceDaoImpl dao;
@@ -16,21 +16,21 @@ public final class ClearCallable7 implements Callable {
     @Override
     public final Object call() {
         GeofenceDaoImpl geofenceDaoImpl = this.dao;
-        v_2 statement = geofenceDaoImpl.deleteAllAdapter;
+        SharedSQLiteStatement statement = geofenceDaoImpl.getDeleteAllAdapter();
         // This acquire goes back through statement.d in finally, after database.k(), whether or
         // not execution succeeds.
-        f_2 acquire = statement.a();
-        q_2 database = geofenceDaoImpl.database;
-        database.c();
+        SupportSQLiteStatement acquire = statement.acquire();
+        RoomDatabase database = geofenceDaoImpl.getDatabase();
+        database.beginTransaction();
         try {
-            acquire.k();
-            database.o();
-            return w_2.a;
+            acquire.executeUpdateDelete();
+            database.setTransactionSuccessful();
+            return Unit.INSTANCE;
         } finally {
             // The order is fixed: database.k() first, then statement.d(acquire), even when
             // acquire.k() or database.o() throws.
-            database.k();
-            statement.d(acquire);
+            database.endTransaction();
+            statement.release(acquire);
         }
     }
 }

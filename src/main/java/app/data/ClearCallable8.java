@@ -1,10 +1,10 @@
 package app.data;
 
-import d2.q_2;
-import d2.v_2;
-import h2.f_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import java.util.concurrent.Callable;
-import zg.w_2;
+import kotlin.Unit;
 
 public final class ClearCallable8 implements Callable {
     public final TalviZoDaoImpl dao;
@@ -16,20 +16,20 @@ public final class ClearCallable8 implements Callable {
     @Override
     public final Object call() {
         TalviZoDaoImpl talviZoDaoImpl = this.dao;
-        v_2 statement = talviZoDaoImpl.deleteAllAdapter;
+        SharedSQLiteStatement statement = talviZoDaoImpl.getDeleteAllAdapter();
         // This acquire is handed back through statement.d in finally, after database.k(), even if
         // execution throws.
-        f_2 acquire = statement.a();
-        q_2 database = talviZoDaoImpl.database;
-        database.c();
+        SupportSQLiteStatement acquire = statement.acquire();
+        RoomDatabase database = talviZoDaoImpl.getDatabase();
+        database.beginTransaction();
         try {
-            acquire.k();
-            database.o();
-            return w_2.a;
+            acquire.executeUpdateDelete();
+            database.setTransactionSuccessful();
+            return Unit.INSTANCE;
         } finally {
             // The cleanup order is fixed on every path: database.k() before statement.d(acquire).
-            database.k();
-            statement.d(acquire);
+            database.endTransaction();
+            statement.release(acquire);
         }
     }
 }

@@ -1,31 +1,31 @@
 package app.data;
 
-import d2.q_2;
+import androidx.room.RoomDatabase;
 import java.util.concurrent.Callable;
-import zg.w_2;
+import kotlin.Unit;
 
 public final class InsertCallable implements Callable {
-    public final AddressDao_Impl dao;
+    public final AddressDao dao;
     public final VgUserAddress entity;
 
-    public InsertCallable(AddressDao_Impl dao, VgUserAddress userAddress) {
+    public InsertCallable(AddressDao dao, VgUserAddress userAddress) {
         this.dao = dao;
         this.entity = userAddress;
     }
 
     @Override
     public final Object call() {
-        AddressDao_Impl addressDao_Impl = this.dao;
-        q_2 database = addressDao_Impl.database;
-        database.c();
+        AddressDao addressDao_Impl = this.dao;
+        RoomDatabase database = addressDao_Impl.getDatabase();
+        database.beginTransaction();
         try {
-            addressDao_Impl.insertionAdapter.f(this.entity);
+            addressDao_Impl.getInsertionAdapter().insert(this.entity);
             // Reached only if f returned normally. On a throw, database.o() is skipped and the
             // finally block still calls database.k().
-            database.o();
-            return w_2.a;
+            database.setTransactionSuccessful();
+            return Unit.INSTANCE;
         } finally {
-            database.k();
+            database.endTransaction();
         }
     }
 }

@@ -1,8 +1,8 @@
 package app.data;
 
-import d2.q_2;
+import androidx.room.RoomDatabase;
 import java.util.concurrent.Callable;
-import zg.w_2;
+import kotlin.Unit;
 
 public final class InsertCallable12 implements Callable {
     public final ProductCategoryDaoImpl dao;
@@ -16,16 +16,16 @@ public final class InsertCallable12 implements Callable {
     @Override
     public final Object call() {
         ProductCategoryDaoImpl productCategoryDaoImpl = this.dao;
-        q_2 database = productCategoryDaoImpl.database;
-        database.c();
+        RoomDatabase database = productCategoryDaoImpl.get__db();
+        database.beginTransaction();
         try {
-            productCategoryDaoImpl.insertionAdapter.f(this.entity);
+            productCategoryDaoImpl.get__insertAdapterOfProductCategory().insert(this.entity);
             // Runs only if f returns normally. On a throw it is skipped, while database.k() in
             // finally still executes before propagating.
-            database.o();
-            return w_2.a;
+            database.setTransactionSuccessful();
+            return Unit.INSTANCE;
         } finally {
-            database.k();
+            database.endTransaction();
         }
     }
 }

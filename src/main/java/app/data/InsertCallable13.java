@@ -1,8 +1,8 @@
 package app.data;
 
-import d2.q_2;
+import androidx.room.RoomDatabase;
 import java.util.concurrent.Callable;
-import zg.w_2;
+import kotlin.Unit;
 
 public final class InsertCallable13 implements Callable {
     public final DistrictDaoImpl dao;
@@ -16,16 +16,16 @@ public final class InsertCallable13 implements Callable {
     @Override
     public final Object call() {
         DistrictDaoImpl districtDaoImpl = this.dao;
-        q_2 database = districtDaoImpl.database;
-        database.c();
+        RoomDatabase database = districtDaoImpl.get__db();
+        database.beginTransaction();
         try {
-            districtDaoImpl.insertionAdapter.f(this.districtEntity);
+            districtDaoImpl.get__insertAdapterOfDistrictEntity().insert(this.districtEntity);
             // Reached only when f succeeds with districtEntity. On a throw this is skipped, but
             // database.k() in finally still runs.
-            database.o();
-            return w_2.a;
+            database.setTransactionSuccessful();
+            return Unit.INSTANCE;
         } finally {
-            database.k();
+            database.endTransaction();
         }
     }
 }

@@ -1,8 +1,8 @@
 package app.data;
 
-import d2.q_2;
+import androidx.room.RoomDatabase;
 import java.util.concurrent.Callable;
-import zg.w_2;
+import kotlin.Unit;
 
 public final class InsertCallable14 implements Callable {
     public final TimeZoneDaoImpl dao;
@@ -16,16 +16,16 @@ public final class InsertCallable14 implements Callable {
     @Override
     public final Object call() {
         TimeZoneDaoImpl timeZoneDaoImpl = this.dao;
-        q_2 database = timeZoneDaoImpl.database;
-        database.c();
+        RoomDatabase database = timeZoneDaoImpl.get__db();
+        database.beginTransaction();
         try {
-            timeZoneDaoImpl.insertionAdapter.f(this.timeZoneEntity);
+            timeZoneDaoImpl.get__insertAdapterOfTimeZoneEntity().insert(this.timeZoneEntity);
             // Runs only when f returns normally for timeZoneEntity. On a throw it is skipped,
             // while the finally block still calls database.k().
-            database.o();
-            return w_2.a;
+            database.setTransactionSuccessful();
+            return Unit.INSTANCE;
         } finally {
-            database.k();
+            database.endTransaction();
         }
     }
 }

@@ -1,8 +1,8 @@
 package app.data;
 
-import d2.q_2;
+import androidx.room.RoomDatabase;
 import java.util.concurrent.Callable;
-import zg.w_2;
+import kotlin.Unit;
 
 public final class InsertCallable15 implements Callable {
     public final GeofenceDaoImpl dao;
@@ -16,16 +16,16 @@ public final class InsertCallable15 implements Callable {
     @Override
     public final Object call() {
         GeofenceDaoImpl geofenceDaoImpl = this.dao;
-        q_2 database = geofenceDaoImpl.database;
-        database.c();
+        RoomDatabase database = geofenceDaoImpl.getDatabase();
+        database.beginTransaction();
         try {
-            geofenceDaoImpl.insertAdapter.f(this.geofence);
+            geofenceDaoImpl.getInsertAdapter().insert(this.geofence);
             // Reached only when f returns normally for the geofence. On a throw, database.k()
             // still runs in finally.
-            database.o();
-            return w_2.a;
+            database.setTransactionSuccessful();
+            return Unit.INSTANCE;
         } finally {
-            database.k();
+            database.endTransaction();
         }
     }
 }

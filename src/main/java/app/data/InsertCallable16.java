@@ -1,8 +1,8 @@
 package app.data;
 
-import d2.q_2;
+import androidx.room.RoomDatabase;
 import java.util.concurrent.Callable;
-import zg.w_2;
+import kotlin.Unit;
 
 public final class InsertCallable16 implements Callable {
     public final UpdateInfoDaoImpl dao;
@@ -16,16 +16,16 @@ public final class InsertCallable16 implements Callable {
     @Override
     public final Object call() {
         UpdateInfoDaoImpl updateInfoDaoImpl = this.dao;
-        q_2 database = updateInfoDaoImpl.database;
-        database.c();
+        RoomDatabase database = updateInfoDaoImpl.getDatabase();
+        database.beginTransaction();
         try {
-            updateInfoDaoImpl.insertAdapter.f(this.updateInfo);
+            updateInfoDaoImpl.getInsertAdapter().insert(this.updateInfo);
             // Skipped if f throws for updateInfo. The finally block still calls database.k(), and
             // the exception reaches the caller.
-            database.o();
-            return w_2.a;
+            database.setTransactionSuccessful();
+            return Unit.INSTANCE;
         } finally {
-            database.k();
+            database.endTransaction();
         }
     }
 }

@@ -1,8 +1,8 @@
 package app.data;
 
-import d2.q_2;
+import androidx.room.RoomDatabase;
 import java.util.concurrent.Callable;
-import zg.w_2;
+import kotlin.Unit;
 
 public final class InsertCallable17 implements Callable {
     public final TalviZoDaoImpl dao;
@@ -16,16 +16,16 @@ public final class InsertCallable17 implements Callable {
     @Override
     public final Object call() {
         TalviZoDaoImpl talviZoDaoImpl = this.dao;
-        q_2 database = talviZoDaoImpl.database;
-        database.c();
+        RoomDatabase database = talviZoDaoImpl.getDatabase();
+        database.beginTransaction();
         try {
-            talviZoDaoImpl.insertAdapter.f(this.talviZo);
+            talviZoDaoImpl.getInsertAdapter().insert(this.talviZo);
             // Runs only if f returns normally for talviZo. On a throw it is skipped, but
             // database.k() in finally still executes.
-            database.o();
-            return w_2.a;
+            database.setTransactionSuccessful();
+            return Unit.INSTANCE;
         } finally {
-            database.k();
+            database.endTransaction();
         }
     }
 }

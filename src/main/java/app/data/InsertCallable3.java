@@ -1,8 +1,8 @@
 package app.data;
 
-import d2.q_2;
+import androidx.room.RoomDatabase;
 import java.util.concurrent.Callable;
-import zg.w_2;
+import kotlin.Unit;
 
 public final class InsertCallable3 implements Callable {
     public final SolarModelDaoImpl dao;
@@ -16,16 +16,16 @@ public final class InsertCallable3 implements Callable {
     @Override
     public final Object call() {
         SolarModelDaoImpl solarModelDaoImpl = this.dao;
-        q_2 database = solarModelDaoImpl.database;
-        database.c();
+        RoomDatabase database = solarModelDaoImpl.getDatabase();
+        database.beginTransaction();
         try {
-            solarModelDaoImpl.insertAdapter.f(this.entity);
+            solarModelDaoImpl.getInsertAdapter().insert(this.entity);
             // Skipped if f throws. The finally block then still calls database.k(), and the
             // exception propagates to the caller.
-            database.o();
-            return w_2.a;
+            database.setTransactionSuccessful();
+            return Unit.INSTANCE;
         } finally {
-            database.k();
+            database.endTransaction();
         }
     }
 }

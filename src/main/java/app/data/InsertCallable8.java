@@ -1,14 +1,14 @@
 package app.data;
 
-import d2.q_2;
+import androidx.room.RoomDatabase;
 import java.util.concurrent.Callable;
-import zg.w_2;
+import kotlin.Unit;
 
 public final class InsertCallable8 implements Callable {
     public final PanelDaoImpl dao;
-    public final Panel entity;
+    public final VgPanel entity;
 
-    public InsertCallable8(PanelDaoImpl dao, Panel panel) {
+    public InsertCallable8(PanelDaoImpl dao, VgPanel panel) {
         this.dao = dao;
         this.entity = panel;
     }
@@ -16,16 +16,16 @@ public final class InsertCallable8 implements Callable {
     @Override
     public final Object call() {
         PanelDaoImpl panelDaoImpl = this.dao;
-        q_2 database = panelDaoImpl.database;
-        database.c();
+        RoomDatabase database = panelDaoImpl.get__db();
+        database.beginTransaction();
         try {
-            panelDaoImpl.insertAdapter.f(this.entity);
+            panelDaoImpl.get__insertionAdapterOfVgPanel().insert(this.entity);
             // Skipped if f throws. database.k() runs in finally either way, and the exception
             // reaches the caller.
-            database.o();
-            return w_2.a;
+            database.setTransactionSuccessful();
+            return Unit.INSTANCE;
         } finally {
-            database.k();
+            database.endTransaction();
         }
     }
 }

@@ -634,7 +634,7 @@ class ProductDaoImpl
                         return@Callable _result
                     } finally {
                         // The finally runs on every exit, including an exception partway through
-                        // the row mapping, so the cursor is never left open. _statement.release()
+                        // the row mapping, so the cursor is never left open. _statement.H()
                         // follows on the same paths.
                         _cursor.close()
                         _statement.release()
@@ -697,7 +697,7 @@ class ProductDaoImpl
                     database.setTransactionSuccessful()
                 } finally {
                     // Both calls run on every path. deleteByIdQuery.d receives the same _stmt that
-                    // a() returned above, even when _stmt.executeUpdateDelete() throws.
+                    // a() returned above, even when _stmt.k() throws.
                     database.endTransaction()
                     deleteByIdQuery.release(_stmt)
                 }

@@ -5,7 +5,7 @@ import java.util.concurrent.Callable
 import androidx.room.util.getColumnIndexOrThrow
 
 /**
- * Reads every row of the query result into a list of VgUser when called.
+ * Reads every row of the query result into a list of UserEntity when called.
  */
 class UserCursorLoader(val db:UserDaoImpl,val query:RoomSQLiteQuery): Callable<List<VgUser>> {
     override fun call(): List<VgUser> {
@@ -52,7 +52,7 @@ class UserCursorLoader(val db:UserDaoImpl,val query:RoomSQLiteQuery): Callable<L
             return _result
         } finally {
             // This runs even if building an entity throws, so the cursor is always closed and
-            // query.release() still runs.
+            // query.H() still runs.
             _cursor.close()
             query.release()
         }

@@ -194,7 +194,7 @@ class UserDaoImpl(
                     while (_cursor.moveToNext()) {
                         var _item: VgUser
                         val _tmpUserId: Int
-                        // The id is read without a null check because VgUser takes it as a
+                        // The id is read without a null check because UserEntity takes it as a
                         // non-null Int.
                         _tmpUserId = _cursor.getInt(_cursorIndexOfUserId)
                         val _tmpPreferredLanguage: String?
@@ -365,7 +365,7 @@ class UserDaoImpl(
                         } else {
                             _tmpAddress = _cursor.getString(_cursorIndexOfAddress)
                         }
-                        // The constructor arguments are positional and must follow VgUser's
+                        // The constructor arguments are positional and must follow UserEntity's
                         // parameter order. Swapping two String? arguments would still compile and
                         // would silently mix fields.
                         _item = VgUser(_tmpUserId,_tmpPreferredLanguage,_tmpFullName,_tmpCountryCode,_tmpMobile,_tmpEmail,_tmpAlternateMobile,_tmpAlternateCountryCode,_tmpSocialId,_tmpProfileImageUrl,_tmpMobileVerified,_tmpAlternateMobileVerified,_tmpEmailVerified,_tmpFcmToken,_tmpCountry,_tmpCountryId,_tmpIsoCode,_tmpAccessToken,_tmpRefreshToken,_tmpNotificationStatus,_tmpVoiceAlarmStatus,_tmpVibrationStatus,_tmpAppLanguage,_tmpDarkMode,_tmpAddress)

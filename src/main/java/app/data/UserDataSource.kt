@@ -3,7 +3,7 @@ package app.data
 import kotlinx.coroutines.flow.Flow
 
 /**
- * Profile reads return VgUser, while the other user operations work on MyProduct.
+ * Profile reads return UserEntity, while the other user operations work on MyProduct.
  */
 interface UserDataSource {
 

@@ -5,7 +5,7 @@ import androidx.room.RoomDatabase
 import androidx.sqlite.db.SupportSQLiteStatement
 
 /**
- * Binds one VgUser into a single INSERT OR REPLACE on user_table.
+ * Binds one UserEntity into a single INSERT OR REPLACE on user_table.
  */
 class UserInsertAdapter(
     database: RoomDatabase,

@@ -15,7 +15,7 @@ import androidx.room.CoroutinesRoom
 import androidx.collection.LongSparseArray
 
 /**
- * Every method here runs its statement between database.beginTransaction() and database.endTransaction(). k() sits in a
+ * Every method here runs its statement between database.c() and database.k(). k() sits in a
  * finally block so it runs even when the work throws, and o() is reached only when the work
  * completes.
  */
