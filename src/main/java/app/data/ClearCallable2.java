@@ -1,36 +1,36 @@
 package app.data;
 
-import d2.q_2;
-import d2.v_2;
-import h2.f_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import java.util.concurrent.Callable;
-import zg.w_2;
+import kotlin.Unit;
 
 public final class ClearCallable2 implements Callable {
-    public final AddressDao_Impl dao;
+    public final AddressDao dao;
 
-    public ClearCallable2(AddressDao_Impl addressDao_Impl) {
+    public ClearCallable2(AddressDao addressDao_Impl) {
         this.dao = addressDao_Impl;
     }
 
     @Override
     public final Object call() {
-        AddressDao_Impl addressDao_Impl = this.dao;
-        v_2 statement = addressDao_Impl.deleteAllAdapter;
+        AddressDao addressDao_Impl = this.dao;
+        SharedSQLiteStatement statement = addressDao_Impl.getDeleteAllAdapter();
         // Whatever acquire is taken here is returned to statement.d after database.k(), on success
         // and on failure.
-        f_2 acquire = statement.a();
-        q_2 database = addressDao_Impl.database;
-        database.c();
+        SupportSQLiteStatement acquire = statement.acquire();
+        RoomDatabase database = addressDao_Impl.getDatabase();
+        database.beginTransaction();
         try {
-            acquire.k();
-            database.o();
-            return w_2.a;
+            acquire.executeUpdateDelete();
+            database.setTransactionSuccessful();
+            return Unit.INSTANCE;
         } finally {
             // Cleanup order is fixed: database.k() first, then statement.d(acquire), even when
             // acquire.k() throws.
-            database.k();
-            statement.d(acquire);
+            database.endTransaction();
+            statement.release(acquire);
         }
     }
 }

@@ -1,10 +1,10 @@
 package app.data;
 
-import d2.q_2;
-import d2.v_2;
-import h2.f_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import java.util.concurrent.Callable;
-import zg.w_2;
+import kotlin.Unit;
 
 public final class ClearCallable3 implements Callable {
     public final BatteryDaoImpl dao;
@@ -16,20 +16,20 @@ public final class ClearCallable3 implements Callable {
     @Override
     public final Object call() {
         BatteryDaoImpl batteryDaoImpl = this.dao;
-        v_2 statement = batteryDaoImpl.deleteAllAdapter;
+        SharedSQLiteStatement statement = batteryDaoImpl.get__preparedStmtOfDeleteAll();
         // The acquire taken here is always handed back through statement.d, after database.k(),
         // even if execution fails.
-        f_2 acquire = statement.a();
-        q_2 database = batteryDaoImpl.database;
-        database.c();
+        SupportSQLiteStatement acquire = statement.acquire();
+        RoomDatabase database = batteryDaoImpl.getDatabase();
+        database.beginTransaction();
         try {
-            acquire.k();
-            database.o();
-            return w_2.a;
+            acquire.executeUpdateDelete();
+            database.setTransactionSuccessful();
+            return Unit.INSTANCE;
         } finally {
             // Both cleanup calls run on every path, database.k() before statement.d(acquire).
-            database.k();
-            statement.d(acquire);
+            database.endTransaction();
+            statement.release(acquire);
         }
     }
 }

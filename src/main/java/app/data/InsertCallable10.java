@@ -1,8 +1,8 @@
 package app.data;
 
-import d2.q_2;
+import androidx.room.RoomDatabase;
 import java.util.concurrent.Callable;
-import zg.w_2;
+import kotlin.Unit;
 
 public final class InsertCallable10 implements Callable {
     public final UserAssistanceDaoImpl2 dao;
@@ -16,16 +16,16 @@ public final class InsertCallable10 implements Callable {
     @Override
     public final Object call() {
         UserAssistanceDaoImpl2 userAssistanceDaoImpl2 = this.dao;
-        q_2 database = userAssistanceDaoImpl2.database;
-        database.c();
+        RoomDatabase database = userAssistanceDaoImpl2.getDb();
+        database.beginTransaction();
         try {
-            userAssistanceDaoImpl2.insertAdapter.f(this.userAssistance);
+            userAssistanceDaoImpl2.getInsertAdapter().insert(this.userAssistance);
             // Runs only when f succeeds with the userAssistance model. On any throw this is
             // skipped, but the finally block still calls database.k().
-            database.o();
-            return w_2.a;
+            database.setTransactionSuccessful();
+            return Unit.INSTANCE;
         } finally {
-            database.k();
+            database.endTransaction();
         }
     }
 }

@@ -1,8 +1,8 @@
 package app.data;
 
-import d2.q_2;
+import androidx.room.RoomDatabase;
 import java.util.concurrent.Callable;
-import zg.w_2;
+import kotlin.Unit;
 
 public final class InsertCallable11 implements Callable {
     public final StateTariffDaoImpl dao;
@@ -16,16 +16,16 @@ public final class InsertCallable11 implements Callable {
     @Override
     public final Object call() {
         StateTariffDaoImpl stateTariffDaoImpl = this.dao;
-        q_2 database = stateTariffDaoImpl.database;
-        database.c();
+        RoomDatabase database = stateTariffDaoImpl.getDb();
+        database.beginTransaction();
         try {
-            stateTariffDaoImpl.insertAdapter.f(this.entity);
+            stateTariffDaoImpl.getInsertAdapter().insert(this.entity);
             // Skipped when f throws. The finally block calls database.k() on every path, and the
             // exception then reaches the caller.
-            database.o();
-            return w_2.a;
+            database.setTransactionSuccessful();
+            return Unit.INSTANCE;
         } finally {
-            database.k();
+            database.endTransaction();
         }
     }
 }

@@ -1,14 +1,14 @@
 package app.data;
 
-import d2.q_2;
+import androidx.room.RoomDatabase;
 import java.util.concurrent.Callable;
-import zg.w_2;
+import kotlin.Unit;
 
 public final class InsertCallable4 implements Callable {
     public final PanelBrandDaoImpl dao;
-    public final PanelBrand entity;
+    public final VgPanelBrand entity;
 
-    public InsertCallable4(PanelBrandDaoImpl dao, PanelBrand panelBrand) {
+    public InsertCallable4(PanelBrandDaoImpl dao, VgPanelBrand panelBrand) {
         this.dao = dao;
         this.entity = panelBrand;
     }
@@ -16,16 +16,16 @@ public final class InsertCallable4 implements Callable {
     @Override
     public final Object call() {
         PanelBrandDaoImpl panelBrandDaoImpl = this.dao;
-        q_2 database = panelBrandDaoImpl.database;
-        database.c();
+        RoomDatabase database = panelBrandDaoImpl.getDatabase();
+        database.beginTransaction();
         try {
-            panelBrandDaoImpl.insertionAdapter.f(this.entity);
+            panelBrandDaoImpl.getInsertionAdapter().insert(this.entity);
             // Reached only when f completes normally. Otherwise the finally block still calls
             // database.k() and the exception reaches the caller.
-            database.o();
-            return w_2.a;
+            database.setTransactionSuccessful();
+            return Unit.INSTANCE;
         } finally {
-            database.k();
+            database.endTransaction();
         }
     }
 }

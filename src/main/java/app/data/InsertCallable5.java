@@ -1,8 +1,8 @@
 package app.data;
 
-import d2.q_2;
+import androidx.room.RoomDatabase;
 import java.util.concurrent.Callable;
-import zg.w_2;
+import kotlin.Unit;
 
 public final class InsertCallable5 implements Callable {
     public final UserAssistanceDaoImpl dao;
@@ -16,16 +16,16 @@ public final class InsertCallable5 implements Callable {
     @Override
     public final Object call() {
         UserAssistanceDaoImpl userAssistanceDaoImpl = this.dao;
-        q_2 database = userAssistanceDaoImpl.database;
-        database.c();
+        RoomDatabase database = userAssistanceDaoImpl.getDatabase();
+        database.beginTransaction();
         try {
-            userAssistanceDaoImpl.insertionAdapter.f(this.userAssistance);
+            userAssistanceDaoImpl.getInsertionAdapter().insert(this.userAssistance);
             // Runs only if f did not throw. On a failure this is skipped, yet database.k() in
             // finally always executes.
-            database.o();
-            return w_2.a;
+            database.setTransactionSuccessful();
+            return Unit.INSTANCE;
         } finally {
-            database.k();
+            database.endTransaction();
         }
     }
 }

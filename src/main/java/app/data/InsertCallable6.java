@@ -1,14 +1,14 @@
 package app.data;
 
-import d2.q_2;
+import androidx.room.RoomDatabase;
 import java.util.concurrent.Callable;
-import zg.w_2;
+import kotlin.Unit;
 
 public final class InsertCallable6 implements Callable {
     public final BatteryDaoImpl dao;
-    public final Battery entity;
+    public final VgBattery entity;
 
-    public InsertCallable6(BatteryDaoImpl dao, Battery battery) {
+    public InsertCallable6(BatteryDaoImpl dao, VgBattery battery) {
         this.dao = dao;
         this.entity = battery;
     }
@@ -16,16 +16,16 @@ public final class InsertCallable6 implements Callable {
     @Override
     public final Object call() {
         BatteryDaoImpl batteryDaoImpl = this.dao;
-        q_2 database = batteryDaoImpl.database;
-        database.c();
+        RoomDatabase database = batteryDaoImpl.getDatabase();
+        database.beginTransaction();
         try {
-            batteryDaoImpl.insertionAdapter.f(this.entity);
+            batteryDaoImpl.getInsertionAdapter().insert(this.entity);
             // Reached only after f succeeds. On a throw, database.k() still runs in finally and
             // the exception reaches the caller.
-            database.o();
-            return w_2.a;
+            database.setTransactionSuccessful();
+            return Unit.INSTANCE;
         } finally {
-            database.k();
+            database.endTransaction();
         }
     }
 }

@@ -1,14 +1,14 @@
 package app.data;
 
-import d2.q_2;
+import androidx.room.RoomDatabase;
 import java.util.concurrent.Callable;
-import zg.w_2;
+import kotlin.Unit;
 
 public final class InsertCallable7 implements Callable {
     public final StateDaoImpl dao;
-    public final State entity;
+    public final VgState entity;
 
-    public InsertCallable7(StateDaoImpl dao, State state) {
+    public InsertCallable7(StateDaoImpl dao, VgState state) {
         this.dao = dao;
         this.entity = state;
     }
@@ -16,16 +16,16 @@ public final class InsertCallable7 implements Callable {
     @Override
     public final Object call() {
         StateDaoImpl stateDaoImpl = this.dao;
-        q_2 database = stateDaoImpl.database;
-        database.c();
+        RoomDatabase database = stateDaoImpl.getDatabase();
+        database.beginTransaction();
         try {
-            stateDaoImpl.insertionAdapter.f(this.entity);
+            stateDaoImpl.getInsertionAdapter().insert(this.entity);
             // Runs only when f returns normally. On a throw, database.k() still runs in finally
             // before the exception propagates.
-            database.o();
-            return w_2.a;
+            database.setTransactionSuccessful();
+            return Unit.INSTANCE;
         } finally {
-            database.k();
+            database.endTransaction();
         }
     }
 }

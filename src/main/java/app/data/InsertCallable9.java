@@ -1,14 +1,14 @@
 package app.data;
 
-import d2.q_2;
+import androidx.room.RoomDatabase;
 import java.util.concurrent.Callable;
-import zg.w_2;
+import kotlin.Unit;
 
 public final class InsertCallable9 implements Callable {
     public final CountryDaoImpl dao;
-    public final Country entity;
+    public final VgCountry entity;
 
-    public InsertCallable9(CountryDaoImpl dao, Country country) {
+    public InsertCallable9(CountryDaoImpl dao, VgCountry country) {
         this.dao = dao;
         this.entity = country;
     }
@@ -16,16 +16,16 @@ public final class InsertCallable9 implements Callable {
     @Override
     public final Object call() {
         CountryDaoImpl countryDaoImpl = this.dao;
-        q_2 database = countryDaoImpl.database;
-        database.c();
+        RoomDatabase database = countryDaoImpl.getDb();
+        database.beginTransaction();
         try {
-            countryDaoImpl.insertAdapter.f(this.entity);
+            countryDaoImpl.getInsertAdapter().insert(this.entity);
             // Reached only after f completes without throwing. On failure, database.k() still runs
             // in finally and the exception propagates.
-            database.o();
-            return w_2.a;
+            database.setTransactionSuccessful();
+            return Unit.INSTANCE;
         } finally {
-            database.k();
+            database.endTransaction();
         }
     }
 }
