@@ -9,12 +9,11 @@ import com.lorriro.smartv2.R
 
 class OptionListFactory(val resources: Resources) {
 
-    companion object{
         /**
          * Resource entries use their index as id, and the trailing item gets the count plus one.
          * Four entries therefore use ids 0 to 3, then 5.
          */
-        fun batteryCapacityOptions(factory: OptionListFactory): ArrayList<BottomSheetSelectionItem> =
+        fun batteryCapacityOptions(factory: OptionListFactory = this): ArrayList<BottomSheetSelectionItem> =
             ArrayList(
                 factory.resources.getStringArray(R.array.battery_capacity)
                     .mapIndexed { i, s -> BottomSheetSelectionItem(id = i, title = s) }
@@ -23,7 +22,7 @@ class OptionListFactory(val resources: Resources) {
                             id = options.size + 1,
                             type = 3,
                             title = "",
-                            minVal = 360
+                            limit = 360
                         )
                     }
             )
@@ -73,7 +72,7 @@ class OptionListFactory(val resources: Resources) {
                     }
             )
 
-        fun solarTariffOptions(factory: OptionListFactory): ArrayList<BottomSheetSelectionItem> =
+        fun solarTariffOptions(factory: OptionListFactory = this): ArrayList<BottomSheetSelectionItem> =
             ArrayList(
                 factory.resources.getStringArray(R.array.solar_tariff)
                     .mapIndexed { i, s -> BottomSheetSelectionItem(id = i, title = s) }
@@ -82,7 +81,7 @@ class OptionListFactory(val resources: Resources) {
                             id = options.size + 1,
                             type = 4,
                             title = "",
-                            minVal = 20
+                            limit = 20
                         )
                     }
             )
@@ -119,5 +118,5 @@ class OptionListFactory(val resources: Resources) {
         // First run of digits in the value, or 0 if there is none.
         fun parseLeadingInt(value: String): Int =
             Regex("\\d+").find(value)?.value?.toInt() ?: 0
-    }
+    
 }
