@@ -2,19 +2,37 @@ package sqlite
 
 import android.database.sqlite.SQLiteStatement
 
-import d2.o_2
-
 import androidx.sqlite.db.SupportSQLiteStatement
 
 /**
  * Runs a compiled framework [SQLiteStatement] as an insert or as an update/delete.
  */
-class SqliteStatementAdapter(@JvmField val statement: SQLiteStatement) : o_2(statement), SupportSQLiteStatement {
+class SqliteStatementAdapter(@JvmField val statement: SQLiteStatement) : SupportSQLiteStatement {
 
     /**
      * Returns the new row ID, or -1 if nothing was inserted.
      */
-    override fun f0(): Long = statement.executeInsert()
+    override fun executeInsert(): Long = statement.executeInsert()
 
-    override fun k(): Int = statement.executeUpdateDelete()
+    override fun executeUpdateDelete(): Int = statement.executeUpdateDelete()
+
+    override fun execute() = statement.execute()
+
+    override fun simpleQueryForLong(): Long = statement.simpleQueryForLong()
+
+    override fun simpleQueryForString(): String? = statement.simpleQueryForString()
+
+    override fun bindNull(index: Int) = statement.bindNull(index)
+
+    override fun bindLong(index: Int, value: Long) = statement.bindLong(index, value)
+
+    override fun bindDouble(index: Int, value: Double) = statement.bindDouble(index, value)
+
+    override fun bindString(index: Int, value: String) = statement.bindString(index, value)
+
+    override fun bindBlob(index: Int, value: ByteArray) = statement.bindBlob(index, value)
+
+    override fun clearBindings() = statement.clearBindings()
+
+    override fun close() = statement.close()
 }

@@ -1,5 +1,8 @@
 package time
 
+import kotlin.time.DurationUnit
+import kotlin.time.toTimeUnit
+
 // Instances carry no value of their own and behave as a zero duration.
 public class Duration private constructor() : Comparable<Duration> {
     /**
@@ -33,7 +36,7 @@ public class Duration private constructor() : Comparable<Duration> {
                     val valueInNs = rawValue shr 1
                     val sourceUnit =
                         if ((rawValue and 1L) == 0L) DurationUnit.NANOSECONDS else DurationUnit.MILLISECONDS
-                    unit.timeUnit.convert(valueInNs, sourceUnit.timeUnit)
+                    unit.toTimeUnit().convert(valueInNs, sourceUnit.toTimeUnit())
                 }
             }
         }

@@ -1,8 +1,8 @@
 package app.crash
 
-import com.facebook.o_2
-import crashlog.CrashRecord
-import crashlog.ThrowableAnalyzer
+import com.facebook.FacebookSdk
+import com.facebook.internal.instrument.ExceptionAnalyzer
+import com.facebook.internal.instrument.InstrumentData
 import java.util.Collections
 import java.util.WeakHashMap
 
@@ -32,9 +32,9 @@ object CrashReporter {
         ignoredObjects.add(obj)
         
         val processedThrowable = throwable
-        if (o_2.c()) {
-            ThrowableAnalyzer.analyze(processedThrowable)
-            CrashRecord(processedThrowable, CrashRecord.Kind.CrashShield).store()
+        if (FacebookSdk.getAutoLogAppEventsEnabled()) {
+            ExceptionAnalyzer.execute(processedThrowable)
+            InstrumentData.Builder.build(processedThrowable, InstrumentData.Type.CrashShield).save()
         }
     }
     

@@ -13,11 +13,11 @@ object CommonUtils {
         val g = Color.green(color)
         val b = Color.blue(color)
         // Each channel is padded to three decimal digits, so red 7 becomes "007".
-        return android.support.v4.media.a_2.l(
+        return arrayOf(
             String.format("%03d", r),
             String.format("%03d", g),
             String.format("%03d", b)
-        )
+        ).joinToString("")
     }
 
     /**
@@ -57,7 +57,7 @@ object CommonUtils {
             message = message,
             positiveText = activity.getString(R.string.yes),
             negativeText = activity.getString(R.string.no),
-            imageRes = R.drawable.img_question_mark
+            drawableRes = R.drawable.img_question_mark
         )
         dialog.onNegative = DismissAndRun(dialog, onConfirm)
         dialog.onPositive = DismissAction(dialog)

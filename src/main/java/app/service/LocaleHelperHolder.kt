@@ -11,8 +11,6 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.os.LocaleListCompat
 import androidx.fragment.app.FragmentActivity
-import app.uimode.NightModeNoApi31
-import app.uimode.NightModeYesApi31
 import com.lorriro.smart.view.web.WebActivity
 import com.lorriro.smart.view.web.WebDocumentActivity
 import java.util.Locale
@@ -63,11 +61,11 @@ object LocaleHelperHolder {
                         activity?.getSystemService(Context.UI_MODE_SERVICE) as UiModeManager
                     when (nightMode) {
                         AppCompatDelegate.MODE_NIGHT_YES -> {
-                            NightModeYesApi31.setYes(uiModeManager)
+                            uiModeManager.setApplicationNightMode(UiModeManager.MODE_NIGHT_YES)
                         }
 
                         AppCompatDelegate.MODE_NIGHT_NO -> {
-                            NightModeNoApi31.setNo(uiModeManager)
+                            uiModeManager.setApplicationNightMode(UiModeManager.MODE_NIGHT_NO)
                         }
                     }
                 } else {

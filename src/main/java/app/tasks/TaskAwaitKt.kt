@@ -29,7 +29,7 @@ public suspend fun <T> Task<T>.await(): T {
     // Otherwise suspends until the listener resumes or cancels the continuation.
     return suspendCancellableCoroutine { cont ->
         addOnCompleteListener(
-            TaskListenerExecutor,
+            { it.run() },
             TaskCompleteListener(cont)
         )
     }
