@@ -8,7 +8,7 @@ import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 import startup.LaunchBaseActivity
 import app.launch.sync.SplashInitComponentsContinuation
-import viewmodel.SplashViewModel
+import app.viewmodel.SplashViewModel
 
 class SplashActivity : LaunchBaseActivity() {
 
@@ -22,7 +22,7 @@ class SplashActivity : LaunchBaseActivity() {
         // requires.
         super.onCreate(savedInstanceState)
 
-        lifecycleScope.launch(block = SplashInitComponentsContinuation(this, null))
+        lifecycleScope.launch { SplashInitComponentsContinuation(this@SplashActivity).initComponents() }
     }
 
     override fun onBackPressed() {
