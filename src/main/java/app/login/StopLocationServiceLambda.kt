@@ -11,7 +11,7 @@ import com.lorriro.smart.view.login.LoginActivity
  * 2. Starts the LocationService with ACTION_STOP intent
  */
 suspend fun stopLocationService(activity: LoginActivity) {
-    activity.viewModel.value.clearUserData()
+    activity.loginViewModel.clearUserData()
     val intent = Intent(activity, LocationService::class.java)
     // startService delivers this action to the service's onStartCommand, whether or not it is
     // already running.

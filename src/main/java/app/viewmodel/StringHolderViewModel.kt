@@ -5,6 +5,6 @@ import androidx.lifecycle.ViewModel
 /**
  * Holds one nullable string, which is null until something assigns it.
  */
-internal class StringHolderViewModel : ViewModel() {
+class StringHolderViewModel : ViewModel() {
     var value: String? = null
 }

@@ -91,6 +91,7 @@ class CollectStatesContinuation(private val activity: DataSyncActivity) {
                     }
                     // Reset is listed only so that the when stays exhaustive over every state.
                     SyncState.Reset -> { /* do nothing */ }
+                    SyncState.Unsynced -> {}
                     is SyncState.Retrying -> {
                         arrayOf<Any>("DataSyncActivity- ProfileUpdateError").let { Logger2.error("DataSyncActivity", *it) }
                         activity.setLoadingVisible(false)

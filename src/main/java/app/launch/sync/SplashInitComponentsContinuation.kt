@@ -56,16 +56,16 @@ class SplashInitComponentsContinuation(private val activity: SplashActivity) {
                                         activity.viewModel.checkStatus()
                                     }
                                     ScanStatus.Cancelled -> {
-                                        activity.startActivityAndFinish(WelcomeActivity::class.java)
+                                        SplashActivity.startActivityAndFinish(activity, WelcomeActivity::class.java)
                                     }
                                     ScanStatus.Busy -> {
-                                        activity.startActivityAndFinish(HomeActivity::class.java)
+                                        SplashActivity.startActivityAndFinish(activity, HomeActivity::class.java)
                                     }
                                     ScanStatus.Paused -> {
-                                        activity.startActivityAndFinish(LoginActivity::class.java)
+                                        SplashActivity.startActivityAndFinish(activity, LoginActivity::class.java)
                                     }
                                     ScanStatus.Ready -> {
-                                        activity.startActivityAndFinish(DataSyncActivity::class.java)
+                                        SplashActivity.startActivityAndFinish(activity, DataSyncActivity::class.java)
                                     }
                                     is ScanStatus.Idle -> {
                                         // Idle triggers a data load, and the screen waits for a
@@ -78,7 +78,7 @@ class SplashInitComponentsContinuation(private val activity: SplashActivity) {
                                         activity.finish()
                                     }
                                     ScanStatus.Stopped -> {
-                                        activity.startActivityAndFinish(SocialLoginProfileActivity::class.java)
+                                        SplashActivity.startActivityAndFinish(activity, SocialLoginProfileActivity::class.java)
                                     }
                                 }
                             }

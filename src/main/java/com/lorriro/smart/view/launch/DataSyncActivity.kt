@@ -14,8 +14,9 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
 import com.google.android.material.progressindicator.CircularProgressIndicator
 import com.lorriro.smartv2.R
-import database.VgApiUpdateInfo
+import app.data.VgApiUpdateInfo
 import app.databinding.GroupBinding
+import app.launch.sync.CollectStatesContinuation
 import app.dialog.MessageDialog
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -53,6 +54,7 @@ class DataSyncActivity : BaseSyncActivity() {
             loadProfileImage()
         }
         initComponents()
+        lifecycleScope.launch { CollectStatesContinuation(this@DataSyncActivity).collectStates() }
     }
 
     override fun createLayout(): ConstraintLayout {
