@@ -26,7 +26,7 @@ abstract class HiltFragmentRoot : BaseFragment(), dagger.hilt.internal.Generated
     var fragmentContextWrapper: ViewComponentManager.FragmentContextWrapper? = null
     var wrapperInjected = false
 
-    var injected = false
+    private var injected = false
 
     override fun onAttach(activity: Activity) {
         super.onAttach(activity)

@@ -28,17 +28,17 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 
 class DataSyncViewModel(
-    private val uiState: MutableStateFlow<SyncState>,
-    private val syncUseCase: ProductDataSource,
-    private val productRepository: ProductDbRepository,
-    private val dataStoreRepository: DataStoreRepository,
-    private val stateUseCase: ConfigurationServiceHolder,
-    private val syncRepository: ConfigurationDbRepository,
-    private val settingsUseCase: UserRepository,
+    val uiState: MutableStateFlow<SyncState>,
+    val syncUseCase: ProductDataSource,
+    val productRepository: ProductDbRepository,
+    val dataStoreRepository: DataStoreRepository,
+    val stateUseCase: ConfigurationServiceHolder,
+    val syncRepository: ConfigurationDbRepository,
+    val settingsUseCase: UserRepository,
     private val addressRepository: UserAddressDbRepository,
-    private val userRepository: UserDbRepository,
-    private val authClient: com.google.android.gms.internal.firebase_auth_api.m6_2,
-    private val apiUtil: ApiUtil
+    val userRepository: UserDbRepository,
+    val authClient: com.google.android.gms.internal.firebase_auth_api.m6_2,
+    val apiUtil: ApiUtil
     ) : ViewModel(){
 
     lateinit var resources: Resources
@@ -51,7 +51,10 @@ class DataSyncViewModel(
 
     private var currentTaskIndex = 0
 
-    private fun checkSyncDataStatus() {
+    /** Starts the sync: the update info decides which master data is fetched again. */
+    suspend fun requestAppData() = requestUpdateInfo()
+
+    fun checkSyncDataStatus() {
         Logger.error("DataSyncViewModel", "DataSyncViewModel- checkSynDataStatus")
         viewModelScope.launch {
             // Launched in viewModelScope, so Completed is set after this method returns rather
@@ -61,7 +64,7 @@ class DataSyncViewModel(
     }
 
     // Keeps only the stored records whose date differs from the server's update info
-    private suspend fun filterChangedUpdates(updateInfoResponse: UpdateInfoResponse) {
+    suspend fun filterChangedUpdates(updateInfoResponse: UpdateInfoResponse) {
         // Only APIs that already have a stored record are compared, so an API with no record here
         // is never queued.
         val savedUpdates = syncRepository.apiUpdateInfoDao.getAll()
@@ -92,7 +95,7 @@ class DataSyncViewModel(
     }
 
     // Queues one sync task per outdated API, plus a final status check, and starts the first
-    private suspend fun handleUpdateInfo() {
+    suspend fun handleUpdateInfo() {
         // Reset so a rerun starts again from the first task instead of a stale index.
         syncTasks.clear()
         currentTaskIndex = 0
@@ -121,7 +124,7 @@ class DataSyncViewModel(
         }
     }
 
-    private suspend fun runNextTask() {
+    suspend fun runNextTask() {
         // Incremented before indexing, and the chain stops once the index passes the last task.
         currentTaskIndex++
         if (currentTaskIndex < syncTasks.size) {
@@ -138,12 +141,12 @@ class DataSyncViewModel(
         return dataStoreRepository.getMandatoryProfileApiCall() == true
     }
 
-    private suspend fun saveBatteryBrands(res: BatteryBrandResponse) {
+    suspend fun saveBatteryBrands(res: BatteryBrandResponse) {
         syncRepository.saveBatteryList(res.convertToVgBatteryList())
         saveUpdateRecord(2, res.data.lastUpdatedDate)
     }
 
-    private suspend fun saveCountries(res: CountryListResponse) {
+    suspend fun saveCountries(res: CountryListResponse) {
         syncRepository.saveCountries(res.convertToVgCountry())
         // Time zones are saved per country, after the country list itself.
         res.data.countryList.forEach {
@@ -152,36 +155,36 @@ class DataSyncViewModel(
         saveUpdateRecord(7, res.data.lastUpdatedDate)
     }
 
-    private suspend fun savePanelBrands(res: PanelBrandResponse) {
+    suspend fun savePanelBrands(res: PanelBrandResponse) {
         syncRepository.savePanelList(res.convertToVgPanelList())
         saveUpdateRecord(3, res.data.lastUpdatedDate)
     }
 
-    private suspend fun saveProducts(res: ProductModelResponse) {
+    suspend fun saveProducts(res: ProductModelResponse) {
         productRepository.saveAllCategories(res.productList)
         // Missing data is stored as an empty date rather than skipped.
         saveUpdateRecord(5, res.data?.lastUpdatedDate.orEmpty())
     }
 
-    private suspend fun saveProfile(res: ProfileResponse) {
+    suspend fun saveProfile(res: ProfileResponse) {
         userRepository.saveUser(res.convertToVgUser())
         addressRepository.saveAllAddress(res.userAddresses)
     }
 
-    private suspend fun saveConfiguration(res: ConfigurationDetails) {
+    suspend fun saveConfiguration(res: ConfigurationDetails) {
         syncRepository.saveStateTariffList(res.data.stateList)
         syncRepository.saveSolarModelList(res.data.model)
         saveUpdateRecord(6, res.data.lastUpdatedDate)
     }
 
-    private suspend fun saveStates(res: StatesResponse) {
+    suspend fun saveStates(res: StatesResponse) {
         syncRepository.saveStates(res.convertToVgState())
         res.data.addressStates.forEach {
             syncRepository.saveDistrict(it.convertToVgDistrict())
         }
         saveUpdateRecord(4, res.data.lastUpdatedDate)
     }
-    private suspend fun saveHelp(res: HelpResponse) {
+    suspend fun saveHelp(res: HelpResponse) {
         syncRepository.saveUserAssistance(res.convertResponseToUserAssistance())
         syncRepository.saveUserAssistanceModel(res.convertResponseToModelUserAssistance())
         // With no date, no record is written, so the previously stored date stays in place.

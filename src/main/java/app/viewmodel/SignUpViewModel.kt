@@ -17,7 +17,7 @@ import repository.local.DataStoreRepository
 
 @HiltViewModel
 class SignUpViewModel @Inject constructor(val countryRepository : OnboardingDataSource,
-                                          val state: MutableStateFlow<FormValidationState>, private val apiUtil: ApiUtil,
+                                          val state: MutableStateFlow<FormValidationState>, val apiUtil: ApiUtil,
                                           val dataStoreRepository: DataStoreRepository,
                                           val preferencesRepository: ConfigurationDbRepository,
                                           val resources : Resources) : ViewModel() {

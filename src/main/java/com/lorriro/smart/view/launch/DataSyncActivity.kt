@@ -68,7 +68,7 @@ class DataSyncActivity : BaseSyncActivity() {
             val indicator = ViewLookup.findChildViewById(view, R.id.pd_sync) as CircularProgressIndicator?
             if (indicator != null) {
                 binding = GroupBinding(3, indicator, layout, view as ConstraintLayout)
-                return binding.root
+                return binding.rootView
             }
         }
         val resourceName = view.resources.getResourceName(missingId)
