@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import repository.local.UserDbRepository
 
 class BaseUiViewModel(
-    private val repository: UserDbRepository,
+    val repository: UserDbRepository,
     private val _viewEvent: MutableStateFlow<ViewEvent>
 ) : ViewModel() {
     var user: VgUser? = null
@@ -16,4 +16,7 @@ class BaseUiViewModel(
      * Exposes the injected mutable flow itself, so callers can write to it too.
      */
     val viewEvent = _viewEvent
+    val state = _viewEvent
+
+    suspend fun requestProfile() = requestProfileData()
 }

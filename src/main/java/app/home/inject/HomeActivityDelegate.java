@@ -1,9 +1,13 @@
 package app.home.inject;
 
+import android.content.Context;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+
 /**
  * Forwards a() to InjectableHomeActivity.inject(), which injects at most once per instance.
  */
-public final class HomeActivityDelegate implements g.b {
+public final class HomeActivityDelegate implements OnContextAvailableListener {
     public final InjectableHomeActivity activity;
 
     public HomeActivityDelegate(InjectableHomeActivity activity) {
@@ -11,7 +15,7 @@ public final class HomeActivityDelegate implements g.b {
     }
 
     @Override
-    public final void a() {
+    public final void onContextAvailable(Context context) {
         activity.inject();
     }
 }

@@ -11,7 +11,7 @@ internal class HomeUiStateCollector(
     // uiState的各种事件侦听，从viewModel改变
     suspend fun collectUiState(){
         activity.repeatOnLifecycle(Lifecycle.State.STARTED) {
-            activity.viewModel.stateFlow.collect {
+            activity.getViewModel().state.collect {
                 when(it){
                     is ViewEvent.ViewClosed -> {}
                     is ViewEvent.ViewOpened -> {
@@ -19,7 +19,7 @@ internal class HomeUiStateCollector(
                         activity.setupNavigation()
                         // Reset to ViewClosed so the open handling runs once for each ViewOpened
                         // and is not repeated.
-                        activity.viewModel.state.value = ViewEvent.ViewClosed
+                        activity.getViewModel().state.value = ViewEvent.ViewClosed
                     }
                 }
             }

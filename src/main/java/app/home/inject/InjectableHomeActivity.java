@@ -2,27 +2,29 @@ package app.home.inject;
 
 import android.os.Bundle;
 
-import androidx.lifecycle.j0_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.base.BaseActivity;
 
 import com.lorriro.smart.view.home.HomeActivity;
 
-import dagger.hilt.android.internal.managers.a_2;
-import dagger.hilt.android.internal.managers.g_2;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
 
-public abstract class InjectableHomeActivity extends BaseActivity implements wg.b {
+public abstract class InjectableHomeActivity extends BaseActivity implements GeneratedComponentManager<Object> {
     /**
      * Volatile so the unlocked null check in the double-checked locking sees a fully built a_2.
      */
-    public volatile a_2 generatedComponentManager;
+    public volatile ActivityComponentManager generatedComponentManager;
     public final Object lock = new Object();
     public boolean injected = false;
-    public g_2 componentManager;
+    public SavedStateHandleHolder componentManager;
 
 
     public InjectableHomeActivity() {
-        A(new HomeActivityDelegate(this));
+        addOnContextAvailableListener(new HomeActivityDelegate(this));
     }
 
     /**
@@ -31,44 +33,44 @@ public abstract class InjectableHomeActivity extends BaseActivity implements wg.
     public void inject() {
         if (!injected) {
             injected = true;
-            ((HomeActivityInjector) f()).inject((HomeActivity) this);
+            ((HomeActivityInjector) generatedComponent()).inject((HomeActivity) this);
         }
     }
 
     @Override
-    public final Object f() {
+    public final Object generatedComponent() {
         // Lazily creates the single a_2 under the lock; every later call reuses it.
         if (generatedComponentManager == null) {
             synchronized (lock) {
                 if (generatedComponentManager == null) {
-                    generatedComponentManager = new a_2(this);
+                    generatedComponentManager = new ActivityComponentManager(this);
                 }
             }
         }
-        return generatedComponentManager.f();
+        return generatedComponentManager.generatedComponent();
     }
 
     @Override
-    public final j0_2.b h() {
-        return tg.a_2.a(this, super.h());
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Skipped when the application does not implement wg.b; componentManager then stays null.
-        if (getApplication() instanceof wg.b) {
+        if (getApplication() instanceof GeneratedComponentManager) {
             // Same lazy creation as in f(), since onCreate may run before any f() call.
             if (generatedComponentManager == null) {
                 synchronized (lock) {
                     if (generatedComponentManager == null) {
-                        generatedComponentManager = new a_2(this);
+                        generatedComponentManager = new ActivityComponentManager(this);
                     }
                 }
             }
-            componentManager = generatedComponentManager.b();
-            if (componentManager.a()) {
-                componentManager.a = i();
+            componentManager = generatedComponentManager.getSavedStateHandleHolder();
+            if (componentManager.isInvalid()) {
+                componentManager.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
@@ -80,7 +82,7 @@ public abstract class InjectableHomeActivity extends BaseActivity implements wg.
         // The null check covers the case where onCreate skipped setup.
         if (componentManager != null) {
             // Drops the reference assigned in onCreate when the activity is destroyed.
-            componentManager.a = null;
+            componentManager.clear();
         }
     }
 }

@@ -1,0 +1,4 @@
+package app.viewmodel
+
+/** The home screen's view model; it stands as [BaseUiViewModel]. */
+typealias HomeViewModel = BaseUiViewModel
