@@ -12,7 +12,7 @@ class SignupNameTextWatcher(
      * Validation runs after every edit with false as the second argument. The other callbacks do
      * nothing.
      */
-    override fun afterTextChanged(s: Editable?) = fragment.viewModel.validateName(s.toString(), false)
+    override fun afterTextChanged(s: Editable?) { fragment.viewModel.validateName(s.toString(), false) }
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
 }

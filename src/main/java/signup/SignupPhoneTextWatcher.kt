@@ -10,7 +10,7 @@ import com.lorriro.smart.view.signup.SignupFragment
 class SignupPhoneTextWatcher(
     private val fragment: SignupFragment
 ) : TextWatcher {
-    override fun afterTextChanged(s: Editable?) = fragment.viewModel.validatePhone(s.toString(), false)
+    override fun afterTextChanged(s: Editable?) { fragment.viewModel.validatePhone(s.toString(), false) }
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
 }

@@ -10,5 +10,5 @@ class EmailTextWatcher(private val fragment: ResetPasswordFragment) : TextWatche
     /**
      * Validates after every edit; a null Editable reaches validateEmail as the string "null".
      */
-    override fun afterTextChanged(s: Editable?) = fragment.viewModel.validateEmail(s.toString(), false)
+    override fun afterTextChanged(s: Editable?) { fragment.viewModel.validateEmail(s.toString(), false) }
 }

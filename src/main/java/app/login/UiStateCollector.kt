@@ -5,9 +5,9 @@ import androidx.lifecycle.viewModelScope
 import app.state.LoginState
 import app.state.LoginState.LoginApiError
 import app.state.LoginState.LoginCompleted
-import app.state.LoginState.LoginEmptyPhone
+import app.state.LoginState.EmptyPhone as LoginEmptyPhone
 import app.state.LoginState.LoginHidden
-import app.state.LoginState.LoginInvalidPhone
+import app.state.LoginState.InvalidPhone as LoginInvalidPhone
 import app.state.LoginState.LoginLoading
 import app.state.LoginState.LoginNavigating
 import app.state.LoginState.LoginRetrying

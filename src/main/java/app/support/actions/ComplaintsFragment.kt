@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.databinding.ContainerBinding
 import app.model.ComplaintItem
 import app.ui.adapter.ComplaintAdapter
-import app.util.TextUtils2
+import androidx.viewbinding.ViewBindings as TextUtils2
 import app.viewmodel.SupportViewModel
 import com.lorriro.smartv2.R
 import javax.inject.Inject

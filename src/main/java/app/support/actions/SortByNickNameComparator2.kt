@@ -1,12 +1,11 @@
 package app.support.actions
 
 import app.data.MyProduct
-import app.util.TextUtils2
 import java.util.Comparator
 
 /**
  * Same ordering as SortByNickNameComparator, by productNickName.
  */
 class SortByNickNameComparator2<T> : Comparator<MyProduct> {
-    override fun compare(p0: MyProduct, p1: MyProduct) = TextUtils2.compareValues(p0.productNickName, p1.productNickName)
+    override fun compare(p0: MyProduct, p1: MyProduct) = compareValues(p0.productNickName, p1.productNickName)
 }

@@ -8,7 +8,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import app.viewmodel.EditProfileRequestJob
-import viewmodel.EditProfileViewModel
+import app.viewmodel.EditProfileViewModel
 import app.viewmodel.ForeignAddressUpdateJob
 import app.data.UserEntity
 import app.dialog.MessageDialog
