@@ -75,7 +75,7 @@ abstract class ProfileFragmentBase: BaseFragment(), dagger.hilt.internal.Generat
                 }
             }
         }
-        return componentManager!!.f()
+        return componentManager!!.generatedComponent()
     }
 
     override val defaultViewModelProviderFactory: androidx.lifecycle.ViewModelProvider.Factory get() {

@@ -69,7 +69,7 @@ abstract class ProfileSettingsFragmentBase : BaseFragment(), dagger.hilt.interna
                 }
             }
         }
-        return componentManager!!.f()
+        return componentManager!!.generatedComponent()
     }
 
     override val defaultViewModelProviderFactory: androidx.lifecycle.ViewModelProvider.Factory get() {

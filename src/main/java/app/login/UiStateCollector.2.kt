@@ -4,14 +4,15 @@ import com.google.android.material.textfield.TextInputLayout
 import com.lorriro.smart.view.login.ResetPasswordFragment
 import com.lorriro.smartv2.R
 import app.state.EmailState
+import androidx.lifecycle.repeatOnLifecycle
 
 /**
  * Shows each state from the fragment's view model on the reset-password screen; it owns none of
  * the views it touches.
  */
-class UiStateCollector(private val fragment: ResetPasswordFragment) {
+class ResetPasswordUiStateCollector(private val fragment: ResetPasswordFragment) {
     suspend fun collectUiState() {
-        androidx.lifecycle.y_2.a(fragment) {
+        fragment.repeatOnLifecycle(androidx.lifecycle.Lifecycle.State.STARTED) {
             val viewModel = fragment.viewModel
 
             // collect suspends while the flow emits, so collectUiState returns only when

@@ -18,7 +18,7 @@ import java.util.Locale
  * Feeds each DataState from communicationHelper.I0() into the configuration steps. collect
  * suspends for as long as that flow runs.
  */
-class CommunicationStateCollector(private val viewModel: WifiDirectConfigurationViewModel) {
+class WifiDirectCommunicationStateCollector(private val viewModel: WifiDirectConfigurationViewModel) {
 
     suspend fun collect() {
         viewModel.communicationHelper.I0().collect(CommunicationEventHandler(viewModel))

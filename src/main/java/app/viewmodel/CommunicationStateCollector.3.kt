@@ -15,7 +15,7 @@ import java.util.Locale
  * FlowCollector implementation for BLE communication states
  * Drives the ViewModel's reconfiguration command sequence
  */
-class CommunicationStateCollector(
+class ReconfigurationCommunicationStateCollector(
     private val viewModel: ReconfigurationViewModel
 ) : FlowCollector<DataState> {
 

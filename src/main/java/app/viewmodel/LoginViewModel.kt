@@ -46,6 +46,7 @@ class LoginViewModel(
 ) : ViewModel() {
     //region: Variable declaration
     val state = _state
+    val stateFlow = _state
     /**
      * Must be assigned before first use. Reading it earlier throws
      * UninitializedPropertyAccessException.

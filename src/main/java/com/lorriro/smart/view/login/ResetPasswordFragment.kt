@@ -25,7 +25,7 @@ import app.logging.Logger2
 import app.login.BaseResetPasswordFragment
 import app.login.EmailTextWatcher
 import app.login.LoginLinkSpan
-import app.login.UiStateCollector
+import app.login.ResetPasswordUiStateCollector
 import app.state.EmailState
 import app.viewmodel.EmailValidationViewModel
 import app.viewmodel.ForgotPasswordSuspend
@@ -91,7 +91,7 @@ class ResetPasswordFragment : BaseResetPasswordFragment(), View.OnClickListener 
         // The collector runs in the fragment's lifecycleScope, so it is cancelled when the
         // fragment is destroyed.
         lifecycleScope.launch {
-            UiStateCollector(this@ResetPasswordFragment)
+            ResetPasswordUiStateCollector(this@ResetPasswordFragment).collectUiState()
         }
         val full: String = getString(R.string.login_with_email)
         val spannable = SpannableString(full)
