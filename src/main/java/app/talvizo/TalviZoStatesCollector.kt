@@ -1,6 +1,6 @@
 package app.talvizo
 
-import androidx.lifecycle.a
+import androidx.lifecycle.whenStarted
 import app.dashboard2.TalviZoDashboardViewModel
 import app.state.UpdateState
 import com.lorriro.smart.view.talvizo.TalviZoDetailsFragment
@@ -26,7 +26,7 @@ class TalviZoStatesCollector(private val fragment: TalviZoDetailsFragment) {
     private class DashboardStateObserver(private val fragment: TalviZoDetailsFragment) {
 
         suspend fun observe() {
-            fragment.dashboardViewModel.stateFlow.collect(
+            fragment.dashboardViewModel.updateStatusFlow.collect(
                 StateUpdateCollector(fragment)
             )
         }
