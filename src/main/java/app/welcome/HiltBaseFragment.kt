@@ -39,7 +39,7 @@ abstract class HiltBaseFragment : Fragment(), GeneratedComponentManager<Any> {
             val injector = this.generatedComponent() as FragmentInjector
             // Throws ClassCastException unless this is a WelcomePageFragment.
             this as WelcomePageFragment
-            injector.injectFragment()
+            injector.injectFragment(this)
         }
     }
 
@@ -51,7 +51,7 @@ abstract class HiltBaseFragment : Fragment(), GeneratedComponentManager<Any> {
             // inject this fragment once through its component
             val injector = this.generatedComponent() as FragmentInjector
             this as WelcomePageFragment
-            injector.injectFragment()
+            injector.injectFragment(this)
         }
 
     }

@@ -114,7 +114,7 @@ abstract class BaseHiltBottomSheet :
             // Guards against the repeated attach call. The flag stays set even if injection
             // throws.
             injected = true
-            (generatedComponent() as SsidPickerBottomSheetFragment).injectSelectionBottomSheet(this as SelectionBottomSheet)
+            (generatedComponent() as SelectionBottomSheetInjector).injectSelectionBottomSheet(this as SelectionBottomSheet)
         }
     }
 }

@@ -103,7 +103,7 @@ abstract class BaseHiltSettingsFragment : BaseFragment(), GeneratedComponentMana
         // Checked and set on the attach path, so a second callback skips injection.
         if (!injected) {
             injected = true
-            (generatedComponent() as FanSpeedValueChangeListener).injectSettingsFragment(this as SettingsFragment)
+            (generatedComponent() as SettingsFragmentInjector).injectSettingsFragment(this as SettingsFragment)
         }
     }
 }

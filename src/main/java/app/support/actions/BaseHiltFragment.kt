@@ -43,7 +43,7 @@ abstract class BaseHiltFragment : BaseFragment(), GeneratedComponentManager<Any>
         // when both run.
         if (!injectedFlag) {
             injectedFlag = true
-            val instance = generatedComponent() as AcConfigurationHost
+            val instance = generatedComponent() as ComplaintsFragmentInjector
             // Inject only once, on the first attach.
             instance.injectComplaintsFragment(this as ComplaintsFragment)
         }
@@ -54,7 +54,7 @@ abstract class BaseHiltFragment : BaseFragment(), GeneratedComponentManager<Any>
         injectIfNeeded()
         if (!injectedFlag) {
             injectedFlag = true
-            val instance = generatedComponent() as AcConfigurationHost
+            val instance = generatedComponent() as ComplaintsFragmentInjector
             // Inject only once, on the first attach.
             instance.injectComplaintsFragment(this as ComplaintsFragment)
         }

@@ -1,0 +1,6 @@
+package app.login
+
+/** Injects BaseLoginFragment; the fragment component implements it. */
+interface BaseLoginFragmentInjector {
+    fun injectBaseLoginFragment(baseLoginFragment: BaseLoginFragment)
+}
