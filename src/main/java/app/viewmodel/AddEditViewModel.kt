@@ -37,13 +37,13 @@ abstract class AddEditViewModel(
     private lateinit var currentCountry: CountryTimeZone
 
     private lateinit var countryList: List<CountryTimeZone>
-    private var searchText: String = ""
-    private var selectedCode: String = ""
-    private var selectedCountryId: Int = -1
-    private var selectedStateId: Int = -1
+    var searchText: String = ""
+    var selectedCode: String = ""
+    var selectedCountryId: Int = -1
+    var selectedStateId: Int = -1
 
     var addProductRequest: AddProductRequest? = null
-    private var timeZoneId: String? = null
+    var timeZoneId: String? = null
     abstract fun isEditMode(): Boolean
     abstract fun isReadOnly(): Boolean
     abstract fun getMaxLength(): Int
@@ -130,7 +130,7 @@ abstract class AddEditViewModel(
         return items
     }
 
-    private fun findSelectedState(country: CountryTimeZone): VgTimeZone? {
+    fun findSelectedState(country: CountryTimeZone): VgTimeZone? {
         return country.vgTimeZones.find { it.timeZoneId == selectedStateId }
     }
 

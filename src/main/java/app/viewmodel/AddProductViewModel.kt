@@ -44,7 +44,7 @@ class AddProductViewModel @Inject constructor(
     private val productRepository: ProductDataSource,
     val uiState: MutableStateFlow<ScanEvent>,
     private val apiUtil: ApiUtil,
-    private val userRepository: ProductDbRepository,
+    val userRepository: ProductDbRepository,
     private val dataStoreRepository: DataStoreRepository,
     val resources: Resources,
     val sessionStore: ConfigurationDbRepository,

@@ -15,7 +15,7 @@ import repository.local.MyProductsDbRepository
  */
 @HiltViewModel
 class ConfigurationViewModel @Inject constructor(
-    private val productState: MutableStateFlow<MyProductsState>,
+    val productState: MutableStateFlow<MyProductsState>,
     private val userRepository: MyProductsDbRepository,
     val dataStoreRepository: DataStoreRepository
 ) : ViewModel() {

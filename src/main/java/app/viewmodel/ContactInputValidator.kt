@@ -10,16 +10,16 @@ import kotlinx.coroutines.flow.MutableStateFlow
 
 class ContactInputValidator(
     private val repository: MyProductServiceHolder,
-    private val uiState: MutableStateFlow<SharedUsersState?>,
+    val uiState: MutableStateFlow<SharedUsersState?>,
     private val apiUtil: ApiUtil,
 ) : ViewModel() {
 
     // ─── state ────────────────────────────────────────────────────────────────
-    private val stateFlow = uiState
+    val stateFlow = uiState
 
     lateinit var resources: Resources
 
-    private var sharedUsers: List<SharedUsersListResponse.SharedUser> = ArrayList()
+    var sharedUsers: List<SharedUsersListResponse.SharedUser> = ArrayList()
 
     // ─── validation helpers ───────────────────────────────────────────────────
 

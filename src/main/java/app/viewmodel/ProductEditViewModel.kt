@@ -34,7 +34,7 @@ class ProductEditViewModel @Inject constructor(
     resources,
     gson
 ) {
-    private val productRepository3 = productRepository3
+    val productRepository3 = productRepository3
     private val assetRepository = assetRepository
     var userAssetsId: String? = null
     var isLoading = false
@@ -46,6 +46,8 @@ class ProductEditViewModel @Inject constructor(
     suspend fun getMyProductByUserAssetsId(id: Int) {
         myProduct = productRepository3.myProductsDao.getMyProductByUserAssetsId(id)
     }
+
+    fun getSelectedProduct() = myProduct
 
     override fun onCodeScanned(userAssetsId: String) {
         // Intentionally left empty.

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.StateFlow
 
 class StateHolderViewModel(private val mutableState: MutableStateFlow<LocationState>) : ViewModel() {
 
-    private val state = mutableState
+    val state = mutableState
     /**
      * Read-only view of the same flow; within this class only setState writes it.
      */

@@ -32,7 +32,7 @@ class WifiDirectConfigurationViewModel(
 
     lateinit var myProduct: MyProduct
     val stateFlow: MutableStateFlow<ConfigurationState> = stateFlow
-    private val uiState: MutableStateFlow<ConfigurationState> = stateFlow
+    val uiState: MutableStateFlow<ConfigurationState> = stateFlow
 
     lateinit var resources: Resources
     var configHelper: CommunicationArgs? = null

@@ -37,7 +37,7 @@ import kotlinx.coroutines.launch
 
 open class HomeActivity : InjectableHomeActivity() {
     private lateinit var _binding: HomeActivityBinding
-    private lateinit var navController: NavController
+    lateinit var navController: NavController
 
     private val homeViewModel: BaseUiViewModel by viewModels()
     private var job: Job? = null
@@ -49,7 +49,7 @@ open class HomeActivity : InjectableHomeActivity() {
     }
 
     /* requests notification permission for android 13 and above */
-    private fun requestNotificationPermission() {
+    fun requestNotificationPermission() {
         // POST_NOTIFICATIONS is a runtime permission only from API 33, so older devices skip the
         // request.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
