@@ -2,7 +2,7 @@ package profile
 
 import com.lorriro.smart.view.home.profile.EditProfileFragment
 import imagepicker.ImagePickerBuilder
-import imagesource.ImageSource
+import app.imagepicker.model.ImageSource
 
 class ImagePickerSetup(private val fragment : EditProfileFragment) : Function0<Unit> {
     override fun invoke() {

@@ -1,6 +1,6 @@
 package app.viewmodel
 
-import app.logging.Logger
+import app.logging.Logger2 as Logger
 import app.network.ApiResult
 import app.state.OtpState
 import com.lorriro.smart.webservice.user.VerifyOtpRequest

@@ -1,6 +1,6 @@
 package app.viewmodel
 
-import app.logging.Logger
+import app.logging.Logger2 as Logger
 import app.state.SyncState
 
 suspend fun DataSyncViewModel.checkSynDataStatus() {

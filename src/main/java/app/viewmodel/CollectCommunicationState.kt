@@ -2,7 +2,7 @@ package app.viewmodel
 
 import app.alert.ConnectionState
 import app.ble.SocketCommand
-import app.logging.Logger
+import app.logging.Logger2 as Logger
 import app.state.DataState
 import org.json.JSONObject
 import java.text.SimpleDateFormat

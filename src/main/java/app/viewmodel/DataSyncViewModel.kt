@@ -23,7 +23,7 @@ import repository.local.ProductDbRepository
 import repository.local.UserAddressDbRepository
 import repository.local.UserDbRepository
 import app.state.SyncState
-import logging.Logger
+import app.logging.Logger2 as Logger
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 

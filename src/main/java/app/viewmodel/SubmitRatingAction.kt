@@ -3,7 +3,7 @@ package app.viewmodel
 import app.network.ApiResult
 import app.repository.SubmitRatingCall
 import app.state.ScreenState
-import app.logging.Logger
+import app.logging.Logger2 as Logger
 import com.lorriro.smart.webservice.rating.RatingRequest
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
