@@ -3,6 +3,7 @@ package app.login
 import android.text.TextPaint
 import android.text.style.ClickableSpan
 import android.view.View
+import androidx.navigation.fragment.findNavController
 import com.lorriro.smart.view.login.ResetPasswordFragment
 import com.lorriro.smartv2.R
 
@@ -11,7 +12,7 @@ import com.lorriro.smartv2.R
  */
 class LoginLinkSpan(private val fragment: ResetPasswordFragment) : ClickableSpan() {
     override fun onClick(widget: View) {
-        kotlin.jvm.internal.y_2.I(fragment).r()
+        fragment.findNavController().popBackStack()
     }
 
     override fun updateDrawState(ds: TextPaint) {

@@ -26,6 +26,6 @@ class LoginTypeCheckedListener(private val fragment: EmailLoginFragment) : Radio
         }
         // Enabled for any checked id, including one matching neither branch, which leaves
         // loginMode and visibility unchanged.
-        fragment.binding.btnLogin.isEnabled = true
+        fragment.binding.btLogin.isEnabled = true
     }
 }
