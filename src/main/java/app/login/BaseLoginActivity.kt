@@ -1,20 +1,14 @@
 package app.login
 
-import androidx.activity.viewModels
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.dialog.SnackbarDialog
-import app.viewmodel.LoginViewModel
 import com.lorriro.smart.view.login.LoginActivity
-import startup.InjectedActivity
+import com.lorriro.smart.view.base.SocialLoginActivity
 
 /**
  * Base of the login screen: injected through the activity component, laid out by
- * [createRootView]; holds the snackbar and the login view model that session expiry clears.
+ * [createRootView]; sign-in with Google and Facebook comes from [SocialLoginActivity].
  */
-abstract class BaseLoginActivity : InjectedActivity() {
-
-    lateinit var vgSnackbar: SnackbarDialog
-    val loginViewModel: LoginViewModel by viewModels()
+abstract class BaseLoginActivity : SocialLoginActivity() {
 
     abstract fun createRootView(): ConstraintLayout
 

@@ -5,7 +5,13 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.core.LogoutService
 import app.logging.Logger2
+import androidx.datastore.preferences.core.edit
+import app.network.ApiResult
 import app.network.ApiUtil
+import app.repository.socialLogin
+import com.lorriro.smart.webservice.login.SocialLoginRequest
+import com.lorriro.smartv2.R
+import repository.local.SetSocialLoginProfileRequired
 import app.repository.OnboardingDataSource
 import app.repository.UserRepository
 import app.state.LoginState
@@ -94,6 +100,28 @@ class LoginViewModel(
         return viewModelScope.launch {
             EmailLoginJob(loginType, email, password, userType)
         }.let {}
+    }
+
+    /**
+     * Signs in with the token of a Google or Facebook account: the backend creates or finds the
+     * account and returns its tokens; the new session then completes its profile (LoginReset).
+     */
+    fun socialLogin(token: String) {
+        if (_state.value is LoginState.LoginSubmitting) return
+        _state.value = LoginState.LoginSubmitting
+        viewModelScope.launch {
+            val fcmToken = dataStoreRepository.getFcmToken()
+            when (val result = apiUtil.safeApiCall { authRepo.socialLogin(SocialLoginRequest(fcmToken, token)) }) {
+                is ApiResult.SuccessResult -> {
+                    saveLoginResponse(result.value)
+                    dataStoreRepository.dataStore.edit { SetSocialLoginProfileRequired(it, true)() }
+                    _state.value = LoginState.LoginReset
+                }
+                is ApiResult.HttpError -> _state.value = LoginState.LoginApiError(result.message)
+                is ApiResult.ExceptionResult ->
+                    _state.value = LoginState.LoginApiError(resources.getString(R.string.network_error_not_reachable))
+            }
+        }
     }
 
     /**

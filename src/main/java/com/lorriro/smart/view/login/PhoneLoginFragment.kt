@@ -15,7 +15,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import app.auth.SignInHelper
-import app.base.SocialLoginActivity
+import com.lorriro.smart.view.base.SocialLoginActivity
 import app.config.BooleanConstants
 import app.databinding.FooterBinding
 import app.databinding.FragmentPhoneLoginBinding

@@ -18,7 +18,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
-import app.base.SocialLoginActivity
+import com.lorriro.smart.view.base.SocialLoginActivity
 import app.component.HeaterFragmentComponent
 import app.databinding.FragmentTalviZoStatusTabBinding
 import app.dialog.MessageDialog
