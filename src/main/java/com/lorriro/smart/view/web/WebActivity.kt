@@ -42,7 +42,7 @@ class WebActivity : BaseWebActivity() {
             val webview = ViewFinder.findChildViewById(view, R.id.webview) as WebView?
             if (webview != null) {
                 binding = PanelItemBinding(1, progressCircular, webview, view as ConstraintLayout)
-                return binding.root
+                return binding.rootView
             }
         }
         val resourceName = view.resources.getResourceName(missingId)
@@ -53,7 +53,7 @@ class WebActivity : BaseWebActivity() {
      * isInvisible hides the indicator but keeps its layout space.
      */
     fun showErrorMessage(msgId: Int) {
-        (binding.progressCircular as CircularProgressIndicator).isInvisible = true
+        (binding.header as CircularProgressIndicator).isInvisible = true
         vgSnackbar.showMessage(message = getString(msgId))
     }
 

@@ -62,7 +62,7 @@ class WebDocumentActivity : BaseDocumentActivity() {
     }
 
     fun showErrorMessage(msgId: Int) {
-        (binding.progressCircular as CircularProgressIndicator).isInvisible = true
+        (binding.divider as CircularProgressIndicator).isInvisible = true
         vgSnackbar.showMessage(message = getString(msgId))
     }
 
