@@ -1,7 +1,7 @@
 package app.viewmodel
 
 import app.network.ApiResult
-import app.repository.LoginSuspend
+import app.repository.login
 import app.state.LoginState
 import com.lorriro.smart.webservice.login.LoginRequest
 import com.lorriro.smartv2.R
@@ -12,8 +12,8 @@ class EmailLoginJob(
     private val type: Int,
     private val viewModel: LoginViewModel,
     private val email: String,
-    private val password: String,
-    private val deviceId: String,
+    private val password: String?,
+    private val otp: String?,
 ) {
     suspend operator fun invoke() {
         val response = viewModel.apiUtil.safeApiCall{
@@ -21,9 +21,9 @@ class EmailLoginJob(
             // token.
             val fcmToken = viewModel.dataStoreRepository.getFcmToken()
             val request =
-                LoginRequest(email, type, password = password, fcmToken = fcmToken, deviceId = deviceId)
+                LoginRequest(email, type, password = password, otp = otp, fcmToken = fcmToken)
             withContext(Dispatchers.IO) {
-                LoginSuspend(viewModel.authRepository, request)()
+                viewModel.authRepository.login(request)
             }
         }
         when (response) {
@@ -43,7 +43,7 @@ class EmailLoginJob(
                 // An exception carries no server message, so a fixed not-reachable string is
                 // shown.
                 viewModel.uiState.value =
-                    LoginState.LoginApiError(viewModel.getResources().getString(R.string.network_error_not_reachable))
+                    LoginState.LoginApiError(viewModel.resources.getString(R.string.network_error_not_reachable))
             }
         }
     }

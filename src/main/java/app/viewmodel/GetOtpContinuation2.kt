@@ -1,6 +1,7 @@
 package app.viewmodel
 
 import app.network.ApiResult
+import app.repository.GetOtpContinuation
 import app.state.LoginState
 import com.lorriro.smart.webservice.login.AuthType
 import com.lorriro.smart.webservice.login.OtpRequest
@@ -13,8 +14,8 @@ class GetOtpContinuation2(private val viewModel: LoginViewModel) {
     suspend fun getOtp(
         otpType: AuthType,
         otpRequestType: OtpRequestType,
-        countryCode: String,
-        mobile: String,
+        countryCode: String?,
+        mobile: String?,
         countryName: String?
     ) {
         // LoginSubmitting is published before the request, and each ApiResult branch below then
@@ -33,7 +34,7 @@ class GetOtpContinuation2(private val viewModel: LoginViewModel) {
         // of the three ApiResult cases handled below.
         val result = viewModel.apiUtil.safeApiCall{
             withContext(Dispatchers.IO) {
-                viewModel.authRepository.getOtp(otpRequestData)
+                GetOtpContinuation(viewModel.authRepository, otpRequestData)()
             }
         }
         when (result) {

@@ -53,6 +53,8 @@ class LoginViewModel(
     //region: Variable declaration
     val state = _state
     val stateFlow = _state
+    val uiState = _state
+    val authRepository = authRepo
     /**
      * Must be assigned before first use. Reading it earlier throws
      * UninitializedPropertyAccessException.
@@ -85,7 +87,7 @@ class LoginViewModel(
         loginType: Int,
         email: String,
         password: String? = null,
-        userType: String? = null) {
+        otp: String? = null) {
         //user is submitting to ui
         if(_state.value is LoginState.LoginSubmitting)
             // A call while a submit is in progress is dropped, so repeated taps start only one
@@ -98,7 +100,7 @@ class LoginViewModel(
         _state.value = LoginState.LoginSubmitting
         // The trailing let discards the Job so the function returns Unit.
         return viewModelScope.launch {
-            EmailLoginJob(loginType, email, password, userType)
+            EmailLoginJob(loginType, this@LoginViewModel, email, password, otp)()
         }.let {}
     }
 
@@ -144,7 +146,7 @@ class LoginViewModel(
                 "type : $type" +
                 "email : $email")
         return viewModelScope.launch {
-            RequestOtpCoroutine(authType, type, countryCode, mobileNumber, email)
+            GetOtpContinuation2(this@LoginViewModel).getOtp(authType, type, countryCode, mobileNumber, email)
         }.let {}
     }
 
@@ -185,7 +187,7 @@ class LoginViewModel(
 
     fun validateEmail(email: String, showSnack: Boolean): Boolean {
         return if (email.isEmpty()) {
-            _state.value = LoginState.LoginEmptyEmail(showSnack)
+            _state.value = LoginState.EmptyEmail(showSnack)
             false
         } else if (android.util.Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
             _state.value = LoginState.LoginIdle
@@ -205,14 +207,14 @@ class LoginViewModel(
      */
     fun validatePhone(phone: String, showSnack: Boolean): Boolean {
         return if (phone.isEmpty()) {
-            _state.value = LoginState.LoginEmptyPhone(showSnack)
+            _state.value = LoginState.EmptyPhone(showSnack)
             false
         } else if (android.util.Patterns.PHONE.matcher(phone).matches() && phone.trim().length == 10 && Pattern.compile(
                 "^[6-9]\\d{9}$").matcher(phone.trim()).matches()) {
             _state.value = LoginState.LoginRetrying
             true
         } else {
-            _state.value = LoginState.LoginInvalidPhone(showSnack)
+            _state.value = LoginState.InvalidPhone(showSnack)
             false
         }
     }
@@ -220,25 +222,25 @@ class LoginViewModel(
         // Exactly four digits. For example "0123" passes, while "123" and "12a4" fail.
         val pattern = Pattern.compile("^[0-9]{4}$")
         return if (otp.isEmpty()) {
-            _state.value = LoginState.LoginEmptyOtp(showSnack)
+            _state.value = LoginState.EmptyOtp(showSnack)
             false
         } else if (pattern.matcher(otp).matches()) {
             _state.value = LoginState.LoginNavigating
             true
         } else {
-            _state.value = LoginState.LoginInvalidOtp(showSnack)
+            _state.value = LoginState.InvalidOtp(showSnack)
             false
         }
     }
     fun validatePassword(password: String, showSnack: Boolean): Boolean {
         return if (password.isEmpty()) {
-            _state.value = LoginState.LoginEmptyPassword(showSnack)
+            _state.value = LoginState.EmptyPassword(showSnack)
             false
         } else if (password.length > 5) {
             _state.value = LoginState.LoginDismissed
             true
         } else {
-            _state.value = LoginState.LoginInvalidPassword(showSnack)
+            _state.value = LoginState.InvalidPassword(showSnack)
             false
         }
     }
