@@ -8,7 +8,7 @@ import com.lorriro.smartv2.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun SupportRequestViewModel.loadAllSubmittedSupportRequest() {
+suspend fun SupportRequestViewModel.loadAllSubmittedSupportRequest() {
     // Fetching is set before the call so the UI shows progress while the request runs.
     uiState.value = SupportState.Fetching
     // The repository call runs on the IO dispatcher, and apiUtil turns its outcome into an

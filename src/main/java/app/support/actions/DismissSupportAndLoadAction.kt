@@ -2,7 +2,7 @@ package app.support.actions
 
 import androidx.lifecycle.viewModelScope
 import com.lorriro.smart.view.home.support.SupportFragment
-import app.viewmodel.LoadAllSubmittedSupportRequestJob
+import app.viewmodel.loadAllSubmittedSupportRequest
 import kotlin.jvm.internal.Lambda
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -16,7 +16,7 @@ class DismissSupportAndLoadAction(val fragment: SupportFragment) : Lambda<Unit>(
         // model is cleared.
         supportViewModel.viewModelScope.launch(
             Dispatchers.IO,
-            block = LoadAllSubmittedSupportRequestJob(supportViewModel, null)
+            block = { supportViewModel.loadAllSubmittedSupportRequest() }
         )
     }
 }

@@ -6,7 +6,7 @@ import com.lorriro.smart.view.home.support.SupportFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-private suspend fun SupportFragment.loadPage() {
+suspend fun SupportFragment.loadPage() {
 
     // Tabs are loaded before the UI block so the adapter gets the filled tab list.
     loadTabs()

@@ -25,8 +25,8 @@ import app.dialog.MessageDialog
 import app.dialog.SnackbarDialog
 import app.logging.Logger2
 import app.state.FormValidationState
-import app.viewmodel.GetOtpContinuation
-import app.viewmodel.SignUpCoroutine
+import app.viewmodel.getOtp
+import app.viewmodel.signUp
 import app.viewmodel.SignUpViewModel
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.textfield.TextInputEditText
@@ -193,7 +193,7 @@ class SignupFragment : SignupFragmentBase(), View.OnClickListener {
                     // fragment's lifecycle scope.
                     if (viewModel.uiState.value !is FormValidationState.Verified) {
                         viewModel.viewModelScope.launch(
-                            block = SignUpCoroutine(viewModel, countryCode, mobile, email, otp)
+                            block = { viewModel.signUp(phoneNumber = mobile, countryCode = countryCode, username = email, otp = otp) }
                         )
                     }
                 }
@@ -220,12 +220,11 @@ class SignupFragment : SignupFragmentBase(), View.OnClickListener {
                     Logger2.debug("SignUpViewModel", "GetOTP Request: type :" + OtpRequestType.SIGNUP + " countryCode :+91 mobile: " + mobileNo + " email :" + emailId)
 
                     viewModel.viewModelScope.launch(
-                        block = GetOtpContinuation(
-                            viewModel,
+                        block = { viewModel.getOtp(
                             "+91",
                             mobileNo,
                             emailId
-                        )
+                        ) }
                     )
                 }
             }

@@ -9,7 +9,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import app.viewmodel.EditProfileRequestJob
 import app.viewmodel.EditProfileViewModel
-import app.viewmodel.ForeignAddressUpdateJob
+import app.viewmodel.updateForeignAddress
 import app.data.UserEntity
 import app.dialog.MessageDialog
 import app.dialog.SnackbarDialog
@@ -74,9 +74,8 @@ class ForeignAddressFragment : ForeignAddressFragmentBase(), View.OnClickListene
                     // Launched in viewModelScope so the update keeps running if the user leaves
                     // this screen.
                     viewModel.viewModelScope.launch {
-                        ForeignAddressUpdateJob(
-                            profileViewModel = this@with,
-                            address = enteredValue
+                        this@with.updateForeignAddress(
+                            foreignAddress = enteredValue
                         )
                     }
                 }

@@ -13,7 +13,7 @@ import app.viewmodel.AddressViewModel
 import kotlinx.coroutines.launch
 import profile.AddressItemClickListener
 import profile.AddressMenuProvider
-import profile.CollectAddressListCoroutine
+import profile.collectAddressList
 import profile.MyAddressFragmentBase
 import app.ui.adapter.AddressAdapter
 
@@ -64,7 +64,7 @@ class MyAddressFragment : MyAddressFragmentBase() {
             layoutManager = linearLayoutManager
         }
         lifecycleScope.launch {
-            CollectAddressListCoroutine(this@MyAddressFragment)
+            collectAddressList(this@MyAddressFragment)
         }
     }
 }

@@ -12,7 +12,7 @@ import app.dialog.MessageDialog
 import app.databinding.FragmentProfileBinding
 import app.navigation.navigate
 import dagger.hilt.android.AndroidEntryPoint
-import app.viewmodel.InitProfileDataContinuation
+import app.viewmodel.initProfileData
 import app.viewmodel.ProfileViewModel
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -49,7 +49,7 @@ class ProfileFragment : ProfileFragmentBase(), View.OnClickListener {
         binding.clMyAddress.setOnClickListener(this)
         // Runs in the activity-scoped view model, so loading continues if this fragment is left.
         viewModel.viewModelScope.launch {
-            InitProfileDataContinuation(viewModel = viewModel)
+            viewModel.initProfileData()
         }
     }
 

@@ -16,7 +16,7 @@ import app.dialog.SnackbarDialog
 import app.service.CommonUtils
 import app.ui.adapter.SettingsItemAdapter2
 import app.viewmodel.ProfileViewModel
-import app.viewmodel.UserAssistanceCoroutine
+import app.viewmodel.getUserAssistance
 import com.lorriro.smartv2.R
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
@@ -95,7 +95,7 @@ class UserAssistanceModelFragment : UserAssistanceModelFragmentBase(){
         // viewModelScope lives until the ViewModel is cleared, so each view recreation launches
         // another coroutine alongside any still running.
         viewModel.viewModelScope.launch {
-            UserAssistanceCoroutine(viewModel)
+            viewModel.getUserAssistance()
         }
     }
 

@@ -20,13 +20,13 @@ import app.data.ProductCategory
 import app.databinding.CardBinding3
 import app.databinding.TabsBinding
 import app.dialog.MessageDialog
-import app.support.actions.LoadSupportPageCoroutine
+import app.support.actions.loadPage
 import app.support.actions.SupportHiltBase
 import app.support.actions.SupportMenuProvider
 import app.support.actions.SupportUiStateCollector
 import app.ui.adapter.ProductTypeTabAdapter
-import app.viewmodel.LoadAllSubmittedSupportRequestJob
-import app.viewmodel.ProductCategoryListJob
+import app.viewmodel.loadAllSubmittedSupportRequest
+import app.viewmodel.loadProductCategories
 import app.viewmodel.SupportViewModel
 import com.lorriro.smartv2.R
 import com.lorriro.smartv2.R.id as ViewIds
@@ -72,7 +72,7 @@ class SupportFragment : SupportHiltBase() {
          * when the fragment is destroyed.
          */
         fun launchCategoryLoad(fragment: SupportFragment) {
-            fragment.lifecycleScope.launch(Dispatchers.IO, block = LoadSupportPageCoroutine(fragment, null))
+            fragment.lifecycleScope.launch(Dispatchers.IO, block = { fragment.loadPage() })
         }
     }
 
@@ -129,7 +129,7 @@ class SupportFragment : SupportHiltBase() {
         (requireActivity()).addMenuProvider(SupportMenuProvider(this), viewLifecycleOwner)
         // Runs in viewModelScope, so the request outlives this view and is cancelled only when the
         // view model is cleared.
-        viewModel.viewModelScope.launch(Dispatchers.IO, block = LoadAllSubmittedSupportRequestJob(viewModel, null))
+        viewModel.viewModelScope.launch(Dispatchers.IO, block = { viewModel.loadAllSubmittedSupportRequest() })
         lifecycleScope.launch {
             launchCategoryLoad(this@SupportFragment)
             showSubmittedSupport(this@SupportFragment)
@@ -143,7 +143,7 @@ class SupportFragment : SupportHiltBase() {
     suspend fun loadProductCategories(): List<ProductCategory> {
         val list: MutableList<ProductCategory> = ArrayList()
         // Suspends until the job finishes on the IO dispatcher.
-        val categories = withContext(Dispatchers.IO, ProductCategoryListJob(viewModel, null))
+        val categories = withContext(Dispatchers.IO) { viewModel.loadProductCategories() }
         list.add(ProductCategory(0, getString(R.string.all_products), "ALL"))
         list.addAll(categories)
         return list

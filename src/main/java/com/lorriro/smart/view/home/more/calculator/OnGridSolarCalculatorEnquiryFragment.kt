@@ -16,7 +16,7 @@ import app.dialog.MessageDialog
 import app.dialog.SnackbarDialog
 import app.viewmodel.OnGridSolarCalculatorViewModel
 import calculator.ui.EmailErrorWatcher
-import calculator.ui.EnquiryUiStateCollector
+import calculator.ui.collectUiState
 import calculator.ui.HiltOnGridSolarCalculatorEnquiryFragment
 import calculator.ui.PhoneNumberErrorWatcher
 import com.google.android.material.textfield.TextInputEditText
@@ -117,7 +117,7 @@ class OnGridSolarCalculatorEnquiryFragment : HiltOnGridSolarCalculatorEnquiryFra
         // The collector runs in the fragment's lifecycleScope and is cancelled when the fragment
         // is destroyed.
         lifecycleScope.launch {
-            EnquiryUiStateCollector(this@OnGridSolarCalculatorEnquiryFragment).collect()
+            collectUiState()
         }
     }
 
