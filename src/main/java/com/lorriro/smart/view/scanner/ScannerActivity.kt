@@ -1,6 +1,6 @@
 package com.lorriro.smart.view.scanner
 
-import activityutil.ActivityHelper
+import androidx.core.app.ActivityCompat as ActivityHelper
 import android.Manifest
 import android.app.Activity
 import android.content.pm.PackageManager
@@ -9,7 +9,7 @@ import base.BaseActivity
 import com.budiyev.android.codescanner.CodeScanner
 import com.budiyev.android.codescanner.DecodeCallback
 import com.lorriro.smartv2.R
-import contextutil.SystemServices
+import androidx.core.content.ContextCompat as SystemServices
 import databinding.ActivityScannerBinding
 
 class ScannerActivity : BaseActivity() {
