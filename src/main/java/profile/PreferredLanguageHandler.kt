@@ -17,7 +17,7 @@ class PreferredLanguageHandler(private val fragment: ProfileSettingsFragment) :
                 // The language change is launched only when apiErrorState is not ApiErrorIdle.
                 if (viewModel.apiErrorState.value !is ApiErrorState.ApiErrorIdle) {
                     viewModel.viewModelScope.launch(
-                        block = ChangeLanguageContinuation(viewModel, it.toInt(), null)
+                        block = { ChangeLanguageContinuation(viewModel, it.toInt()).execute() }
                     )
                 }
             }

@@ -75,7 +75,7 @@ class AddressViewModel(
         addressStates.value = AddressState2.AddressSaveRequested
         viewModelScope.launch {
             val result = apiUtil.safeApiCall{
-                withContext(Dispatchers.IO, PostalLocationFetch(addressRepository, inputString))
+                withContext(Dispatchers.IO, { PostalLocationFetch(addressRepository, inputString).fetch() })
             }
             if (result is ApiResult.SuccessResult) {
                 addressStates.value = AddressState2.PostalLocationFetched(result.value.data.postalLocation)

@@ -131,7 +131,7 @@ class WifiDirectCommunicationStateCollector(private val viewModel: WifiDirectCon
                                         // Any non-empty reply counts as success. The update is
                                         // launched before disconnecting and moving to
                                         // ConfigurationRetry.
-                                        viewModel.viewModelScope.launch(block = WifiDirectConnectivityUpdate(viewModel, true, 3))
+                                        viewModel.viewModelScope.launch(block = { WifiDirectConnectivityUpdate(viewModel, true, 3)() })
 
                                         viewModel.disconnectCommunication()
 

@@ -14,7 +14,7 @@ internal class RequestBatteryBrandsContinuation(
     suspend fun execute() {
         when (
             val result = viewModel.apiUtil.safeApiCall {
-                withContext(Dispatchers.IO, BatteryBrandsFetch(viewModel.stateUseCase))
+                withContext(Dispatchers.IO, { BatteryBrandsFetch(viewModel.stateUseCase).fetch() })
             }
         ) {
             is ApiResult.SuccessResult -> {

@@ -16,7 +16,7 @@ suspend fun AddProductViewModel.warrantyImageCoroutine(fileName: String) {
     val userAssetsId = userAssetsId ?: return
     val request = WarrantyImageUploadRequest(fileName, userAssetsId)
     val result = apiUtil2.safeApiCall{
-        return@safeApiCall withContext(Dispatchers.IO, UploadWarrantyImageCall(productRepository2, request))
+        return@safeApiCall withContext(Dispatchers.IO, { UploadWarrantyImageCall(productRepository2, request)() })
     }
     when (result) {
         is ApiResult.SuccessResult -> {

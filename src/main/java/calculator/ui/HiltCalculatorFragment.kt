@@ -77,7 +77,7 @@ abstract class HiltCalculatorFragment : BaseFragment(), dagger.hilt.internal.Gen
                 }
             }
         }
-        return componentManager!!.f()
+        return componentManager!!.generatedComponent()
     }
 
     final override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {

@@ -80,7 +80,7 @@ abstract class HiltOnGridSolarCalculatorEnquiryFragment : BaseFragment(), dagger
                 }
             }
         }
-        return componentManager!!.f()
+        return componentManager!!.generatedComponent()
     }
 
     final override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {

@@ -75,7 +75,7 @@ abstract class HiltOnGridSolarCalculatorFragment : BaseFragment(), dagger.hilt.i
                 }
             }
         }
-        return componentManager!!.f()
+        return componentManager!!.generatedComponent()
     }
 
     final override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {

@@ -116,7 +116,7 @@ class SignupFragment : SignupFragmentBase(), View.OnClickListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // The collector is tied to the fragment's lifecycle, not to this view.
-        lifecycleScope.launch(block = SignupUiStateCollector(this))
+        lifecycleScope.launch(block = { SignupUiStateCollector(this@SignupFragment).collect() })
         binding.signUp.setOnClickListener(this)
         binding.ibFacebook.setOnClickListener(this)
         binding.ibGoogle.setOnClickListener(this)

@@ -132,8 +132,8 @@ class EditProfileFragment : EditProfileFragmentBase(), View.OnClickListener {
                 onGallerySelected = OpenImagePickerAction(this@EditProfileFragment)
             }
         }
-        lifecycleScope.launch(block = EditProfileUiStateCollector(this@EditProfileFragment, null))
-        CoroutineScope(Dispatchers.IO).launch(block = EditProfileRequestJob(viewModel, null))
+        lifecycleScope.launch(block = { EditProfileUiStateCollector(this@EditProfileFragment).collectUiState() })
+        CoroutineScope(Dispatchers.IO).launch(block = { EditProfileRequestJob(viewModel)() })
     }
 
     override fun onClick(v: View?) {
@@ -152,7 +152,7 @@ class EditProfileFragment : EditProfileFragmentBase(), View.OnClickListener {
                 // update is launched until the state moves on.
                 if (viewModel.state.value !is ProfileState.ProfileImageUploadRequested) {
                     Logger2.log("EditProfileViewModel", "Profile Update: name :$name ")
-                    viewModel.viewModelScope.launch(block = UpdateProfileContinuation(viewModel, name, country, null))
+                    viewModel.viewModelScope.launch(block = { UpdateProfileContinuation(viewModel, name, country).execute() })
                 }
             }
 

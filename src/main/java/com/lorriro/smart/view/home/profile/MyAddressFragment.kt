@@ -32,7 +32,7 @@ class MyAddressFragment : MyAddressFragmentBase() {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val binding = ProfileSettingsBinding.inflate(inflater, container, false)
+        val binding = ProfileSettingsBinding.inflate(inflater, container)
         this.binding = binding
         return binding.root
     }

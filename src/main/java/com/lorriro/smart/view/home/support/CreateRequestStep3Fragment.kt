@@ -139,7 +139,7 @@ class CreateRequestStep3Fragment : CreateRequestStep3HiltBase() {
         }
         // Runs in the fragment's lifecycleScope, so it is cancelled when the fragment is
         // destroyed, not when its view is.
-        lifecycleScope.launch(block = AddressListCollector(this, null))
+        lifecycleScope.launch(block = { AddressListCollector(this@CreateRequestStep3Fragment)() })
         binding.btnReview.setOnClickListener(ClickDispatchListener2(this, 17))
     }
 

@@ -134,7 +134,7 @@ class SubmitRequestFragment : SubmitRequestHiltBase(), View.OnClickListener {
         // Null view-model values reach setText unchanged, and a TextView shows null as empty text.
         binding.searchInfoText.text = requestViewModel.supportDetail?.addressDetails
         (binding.saveButton as Button).setOnClickListener(this)
-        lifecycleScope.launch(block = SubmitRequestStateCollector(this, null))
+        lifecycleScope.launch(block = { SubmitRequestStateCollector(this@SubmitRequestFragment)() })
     }
 
     override fun onClick(view: View?) {
@@ -154,7 +154,7 @@ class SubmitRequestFragment : SubmitRequestHiltBase(), View.OnClickListener {
             requestViewModel.submitRequest = request
             // Launched in viewModelScope of the activity-scoped view model, so the submission is
             // not cancelled when this fragment or its view is destroyed.
-            requestViewModel.viewModelScope.launch(block = SupportRequestCoroutine(requestViewModel, null))
+            requestViewModel.viewModelScope.launch(block = { SupportRequestCoroutine(requestViewModel).run() })
         }
     }
 }

@@ -125,7 +125,7 @@ class SupportFragment : SupportHiltBase() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Collection is tied to the fragment's lifecycleScope and stops when the fragment is
         // destroyed.
-        lifecycleScope.launch(block = SupportUiStateCollector(this, null))
+        lifecycleScope.launch(block = { SupportUiStateCollector(this@SupportFragment)() })
         (requireActivity()).addMenuProvider(SupportMenuProvider(this), viewLifecycleOwner)
         // Runs in viewModelScope, so the request outlives this view and is cancelled only when the
         // view model is cleared.
