@@ -222,9 +222,9 @@ class VgPermissionActivity : BaseActivity() {
         vgDialogRationale.setCancelable(false)
         vgDialogRationale.configure(
             title = getString(R.string.permission_needed),
-            body = getString(R.string.permission_rationale_message, message),
-            positive = getString(R.string.settings),
-            negative = getString(R.string.dismiss)
+            message = getString(R.string.permission_rationale_message, message),
+            positiveText = getString(R.string.settings),
+            negativeText = getString(R.string.dismiss)
         )
 
         vgDialogRationale.onNegative = {
