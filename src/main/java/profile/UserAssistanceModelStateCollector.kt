@@ -1,7 +1,6 @@
 package profile
 
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.repeatOnLifecycle
+import androidx.lifecycle.whenStarted
 import com.lorriro.smart.view.home.profile.UserAssistanceModelFragment
 import com.lorriro.smartv2.R
 import kotlinx.coroutines.flow.FlowCollector
@@ -15,7 +14,7 @@ import app.state.ProgressState
 class UserAssistanceModelStateCollector(private val fragment: UserAssistanceModelFragment) {
 
 	suspend fun collectUiState() {
-		fragment.repeatOnLifecycle(Lifecycle.State.STARTED) { UserAssistanceModelDataCollector(fragment).collectFlow() }
+		fragment.whenStarted { UserAssistanceModelDataCollector(fragment).collectFlow() }
 	}
 
 

@@ -1,7 +1,6 @@
 package profile
 
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.repeatOnLifecycle
+import androidx.lifecycle.whenStarted
 import com.lorriro.smart.view.home.profile.UserAssistanceFragment
 import com.lorriro.smartv2.R
 import kotlinx.coroutines.flow.FlowCollector
@@ -15,7 +14,7 @@ import app.state.ProgressState
 class UserAssistanceStateCollector(private val fragment: UserAssistanceFragment) {
 
 	suspend fun collectUiState() {
-		fragment.repeatOnLifecycle(Lifecycle.State.STARTED) { UserAssistanceDataCollector(fragment).collectFlow() }
+		fragment.whenStarted { UserAssistanceDataCollector(fragment).collectFlow() }
 	}
 
 

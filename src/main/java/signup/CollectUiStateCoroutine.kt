@@ -1,7 +1,6 @@
 package signup
 
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.repeatOnLifecycle
+import androidx.lifecycle.whenStarted
 import com.lorriro.smart.view.signup.SignupCountrySelectionFragment
 import kotlinx.coroutines.CoroutineScope
 
@@ -11,6 +10,6 @@ class CollectUiStateCoroutine(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Each run hands the fragment and a new SignupCountryNavigationCoroutine to y_2.a.
-        fragment.repeatOnLifecycle(Lifecycle.State.STARTED, SignupCountryNavigationCoroutine(fragment))
+        fragment.whenStarted(SignupCountryNavigationCoroutine(fragment))
     }
 }

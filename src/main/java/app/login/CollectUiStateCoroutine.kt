@@ -1,7 +1,6 @@
 package app.login
 
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.repeatOnLifecycle
+import androidx.lifecycle.whenStarted
 import com.lorriro.smart.view.login.PhoneLoginFragment
 
 /**
@@ -10,8 +9,7 @@ import com.lorriro.smart.view.login.PhoneLoginFragment
  */
 class CollectUiStateCoroutine(private val fragment: PhoneLoginFragment) {
     suspend fun run() {
-        fragment.repeatOnLifecycle(
-            Lifecycle.State.STARTED,
+        fragment.whenStarted(
             { UiStateCollectCoroutine(fragment).run() }
         )
     }

@@ -1,7 +1,6 @@
 package app.login
 
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.repeatOnLifecycle
+import androidx.lifecycle.whenStarted
 import com.lorriro.smart.view.login.EmailLoginFragment
 import kotlinx.coroutines.CoroutineScope
 
@@ -10,8 +9,7 @@ class CollectUiStateLauncher(private val fragment: EmailLoginFragment) :
     suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Each call builds a new UiStateCollectJob for the same fragment instead of reusing one.
-        fragment.repeatOnLifecycle(
-            Lifecycle.State.STARTED,
+        fragment.whenStarted(
             UiStateCollectJob(fragment)
         )
     }

@@ -4,7 +4,8 @@ import com.google.android.material.textfield.TextInputLayout
 import com.lorriro.smart.view.login.ResetPasswordFragment
 import com.lorriro.smartv2.R
 import app.state.EmailState
-import androidx.lifecycle.repeatOnLifecycle
+import androidx.lifecycle.whenStarted
+import androidx.navigation.fragment.findNavController
 
 /**
  * Shows each state from the fragment's view model on the reset-password screen; it owns none of
@@ -12,7 +13,7 @@ import androidx.lifecycle.repeatOnLifecycle
  */
 class ResetPasswordUiStateCollector(private val fragment: ResetPasswordFragment) {
     suspend fun collectUiState() {
-        fragment.repeatOnLifecycle(androidx.lifecycle.Lifecycle.State.STARTED) {
+        fragment.whenStarted {
             val viewModel = fragment.viewModel
 
             // collect suspends while the flow emits, so collectUiState returns only when
@@ -76,7 +77,7 @@ class ResetPasswordUiStateCollector(private val fragment: ResetPasswordFragment)
                         // link.
                         fragment.vgDialog.onNegative = {
                             fragment.vgDialog.dismiss()
-                            kotlin.jvm.internal.y_2.I(fragment).r()
+                            fragment.findNavController().popBackStack()
                         }
                         // Not cancelable, so the dialog's button handler is the only way to close
                         // it.

@@ -5,8 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 import androidx.lifecycle.viewModelScope
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.repeatOnLifecycle
+import androidx.lifecycle.whenStarted
 import app.state.AccountFormState
 import com.google.android.material.textfield.TextInputLayout
 import com.lorriro.smart.geofence.LocationService
@@ -22,7 +21,7 @@ import vh.q0_2
  * Complete, Loading, Submitting and Valid states change nothing.
  */
 internal suspend fun collectUiStateCoroutine(activity: SocialLoginProfileActivity) {
-        activity.repeatOnLifecycle(Lifecycle.State.STARTED) {
+        activity.whenStarted {
             activity.profileViewModel.events.collect { state ->
 
                 when (state) {

@@ -1,7 +1,6 @@
 package app.home.inject
 
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.repeatOnLifecycle
+import androidx.lifecycle.whenStarted
 import app.state.ViewEvent
 import com.lorriro.smart.view.home.HomeActivity
 
@@ -10,7 +9,7 @@ internal class HomeUiStateCollector(
 ) {
     // uiState的各种事件侦听，从viewModel改变
     suspend fun collectUiState(){
-        activity.repeatOnLifecycle(Lifecycle.State.STARTED) {
+        activity.whenStarted {
             activity.getViewModel().state.collect {
                 when(it){
                     is ViewEvent.ViewClosed -> {}

@@ -1,7 +1,6 @@
 package app.support.actions
 
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.repeatOnLifecycle
+import androidx.lifecycle.whenStarted
 import app.model.AddressItem
 import com.lorriro.smart.view.home.support.CreateRequestStep3Fragment
 import th.r_2
@@ -13,7 +12,7 @@ import th.r_2
  */
 class AddressListCollector(private val fragment: CreateRequestStep3Fragment) {
     suspend operator fun invoke() = with(fragment) {
-        fragment.repeatOnLifecycle(Lifecycle.State.STARTED) {
+        fragment.whenStarted {
             sharedViewModel.states.collect { addresses ->
                 supportAddressAdapter.items.clear()
                 supportAddressAdapter.notifyDataSetChanged()

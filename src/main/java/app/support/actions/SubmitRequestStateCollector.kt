@@ -1,7 +1,6 @@
 package app.support.actions
 
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.repeatOnLifecycle
+import androidx.lifecycle.whenStarted
 import app.state.SupportState
 import com.lorriro.smart.view.home.HomeActivity
 import com.lorriro.smart.view.home.support.SubmitRequestFragment
@@ -13,7 +12,7 @@ import com.lorriro.smartv2.R
  */
 class SubmitRequestStateCollector(private val fragment: SubmitRequestFragment) {
     suspend operator fun invoke() = with(fragment) {
-        fragment.repeatOnLifecycle(Lifecycle.State.STARTED) {
+        fragment.whenStarted {
             requestViewModel.mutableUiState.collect {
                 // States not matched here are ignored and leave the dialogs as they are.
                 when (it) {

@@ -1,7 +1,6 @@
 package app.support.actions
 
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.repeatOnLifecycle
+import androidx.lifecycle.whenStarted
 import app.state.SupportState
 import app.logging.Logger2
 import com.lorriro.smart.view.home.support.SupportFragment
@@ -14,7 +13,7 @@ import com.lorriro.smartv2.R
  */
 class SupportUiStateCollector(private val fragment: SupportFragment) {
     suspend operator fun invoke() = with(fragment) {
-        fragment.repeatOnLifecycle(Lifecycle.State.STARTED) {
+        fragment.whenStarted {
             supportViewModel.mutableUiState.collect {
                 when (it) {
                     is SupportState.Fetched -> {
