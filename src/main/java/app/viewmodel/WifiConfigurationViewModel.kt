@@ -93,7 +93,7 @@ class WifiConfigurationViewModel(
      * This is true only when a selection exists and its id is 0. Otherwise validatePassword
      * accepts any password, including an empty one.
      */
-    private fun hasNoErrorCode() = wifiInfo?.id == 0
+    fun hasNoErrorCode() = wifiInfo?.id == 0
 
     fun validatePassword(ssidPassword: String, newSubmission: Boolean): Boolean {
         if (!hasNoErrorCode()) return true

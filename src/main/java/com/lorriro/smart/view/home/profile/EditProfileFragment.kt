@@ -44,7 +44,7 @@ import kotlin.jvm.internal.y_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import navigation.navigate
+import app.base.navigate
 import profile.EditProfileFragmentBase
 import profile.EditProfileUiStateCollector
 import profile.ImagePickerSetup

@@ -10,7 +10,7 @@ import androidx.lifecycle.viewModelScope
 import com.lorriro.smartv2.R
 import app.dialog.MessageDialog
 import app.databinding.FragmentProfileBinding
-import app.navigation.navigate
+import app.base.navigate
 import dagger.hilt.android.AndroidEntryPoint
 import app.viewmodel.initProfileData
 import app.viewmodel.ProfileViewModel

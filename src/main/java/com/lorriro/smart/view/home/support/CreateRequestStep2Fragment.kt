@@ -16,7 +16,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import app.model.BottomSheetSelectionItem
-import navigation.navigate
+import app.base.navigate
 import supportrequest.AssetIdSortComparator
 import app.support.actions.CreateRequestStep2HiltBase
 import app.support.actions.FieldTextWatcher
