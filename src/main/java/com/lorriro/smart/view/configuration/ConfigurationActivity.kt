@@ -1,0 +1,44 @@
+package com.lorriro.smart.view.configuration
+
+import android.os.Bundle
+import androidx.activity.viewModels
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.lifecycle.lifecycleScope
+import app.base.BaseActivity
+import app.databinding.FragmentContainerBinding
+import app.product.ui.ConfigurationUiStateCollector
+import app.ui.adapter.ClickDispatcher2
+import app.viewmodel.ConfigurationViewModel
+import com.lorriro.smartv2.R
+import kotlinx.coroutines.launch
+
+/**
+ * Configures a product's Wi-Fi: loads the product of "user_assets_id" and shows the Verano, Iris or
+ * BLE configuration fragment for it (ConfigurationUiStateCollector).
+ */
+class ConfigurationActivity : BaseActivity() {
+
+    val viewModel: ConfigurationViewModel by viewModels()
+    lateinit var binding: FragmentContainerBinding
+    var isReconfigure = false
+    var configMode: String? = null
+
+    override fun createRootLayout(): ConstraintLayout {
+        val root = layoutInflater.inflate(R.layout.activity_configuration, null, false) as ConstraintLayout
+        binding = FragmentContainerBinding(root, root.findViewById(R.id.fragment_container), root.findViewById(R.id.toolbar), 0)
+        return root
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setSupportActionBar(binding.toolbar)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        binding.toolbar.setNavigationOnClickListener(ClickDispatcher2(this, 5))
+        isReconfigure = intent.getBooleanExtra("reconfigure", false)
+        configMode = intent.getCharSequenceExtra("iris_config_mode")?.toString()
+        lifecycleScope.launch { ConfigurationUiStateCollector(this@ConfigurationActivity).collect() }
+        if (savedInstanceState == null) {
+            viewModel.getMyProductByUserAssetsId(intent.getIntExtra("user_assets_id", -1))
+        }
+    }
+}
