@@ -1,0 +1,42 @@
+package com.lorriro.smart.view.home.myproducts.edit
+
+import android.os.Bundle
+import androidx.activity.viewModels
+import androidx.appcompat.widget.Toolbar
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.fragment.NavHostFragment
+import app.base.BaseActivity
+import app.productedit.readArguments
+import app.ui.adapter.ClickDispatcher2
+import app.viewmodel.ProductEditViewModel
+import com.lorriro.smartv2.R
+import kotlinx.coroutines.launch
+
+/**
+ * Edits the product of "user_assets_id": loads it into ProductEditViewModel, then shows
+ * ProductEditFragment, which returns RESULT_OK once saved.
+ */
+class EditProductActivity : BaseActivity() {
+
+    val viewModel: ProductEditViewModel by viewModels()
+
+    override fun createRootLayout(): ConstraintLayout =
+        layoutInflater.inflate(R.layout.activity_configuration, null, false) as ConstraintLayout
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val toolbar = rootView.findViewById<Toolbar>(R.id.toolbar)
+        setSupportActionBar(toolbar)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        toolbar.setNavigationOnClickListener(ClickDispatcher2(this, 15))
+        lifecycleScope.launch {
+            readArguments(intent.getIntExtra("user_assets_id", -1))
+            if (supportFragmentManager.findFragmentById(R.id.fragment_container) == null) {
+                supportFragmentManager.beginTransaction()
+                    .replace(R.id.fragment_container, NavHostFragment.create(R.navigation.nav_edit_product))
+                    .commit()
+            }
+        }
+    }
+}
