@@ -2,17 +2,16 @@ package app.product.ui
 
 import app.state.ScanEvent
 import androidx.lifecycle.whenStarted
-import com.lorriro.smart.view.configuration.CrmSubmissionFragment
 import com.lorriro.smartv2.R
 import kotlinx.coroutines.flow.collect
 
-class CrmStateCollector(private val fragment: CrmSubmissionFragment) {
+class CrmStateCollector(private val fragment: ProductDetailsFragment2) {
 
     suspend fun collect() {
         // whenStarted pauses collection while the fragment is below STARTED and cancels it when
         // the fragment is destroyed.
         fragment.whenStarted {
-            fragment.viewModel.value.uiState.collect {
+            fragment.viewModel.uiState.collect {
                 when (it) {
                     is ScanEvent.Reset -> {
                         // Reset clears the progress title.
@@ -20,7 +19,7 @@ class CrmStateCollector(private val fragment: CrmSubmissionFragment) {
                     }
                     is ScanEvent.CrmSubmissionSuccess -> {
                         fragment.progressDialog.dismiss()
-                        with(fragment.successDialog) {
+                        with(fragment.vgConnectProductSuccessDialog) {
                             configure(
                                 headerText = fragment.getString(R.string.product_added),
                                 message = fragment.getString(

@@ -27,7 +27,7 @@ import kotlinx.coroutines.launch
 @AndroidEntryPoint
 class ProductDetailsFragment2 : HiltInjectedFragmentBase(), View.OnClickListener {
 
-    private val viewModel: AddProductViewModel by activityViewModels()
+    val viewModel: AddProductViewModel by activityViewModels()
     lateinit var binding: CrmSubmissionBinding
     @Inject
     lateinit var internetService: NetworkChecker
