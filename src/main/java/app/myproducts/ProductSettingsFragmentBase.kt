@@ -92,7 +92,7 @@ abstract class ProductSettingsFragmentBase : BaseFragment(), GeneratedComponentM
     open fun inject() {
         if (!injected) {
             injected = true
-            (generatedComponent() as HeaterDialogHost).inject(this as ProductSettingsFragment)
+            (generatedComponent() as ProductSettingsFragmentInjector).inject(this as ProductSettingsFragment)
         }
     }
 }

@@ -1,6 +1,7 @@
 package app.addproduct.ui
 
 import com.lorriro.smart.view.home.myproducts.addproduct.AddProductActivity
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class InitNavigationCoroutine(
@@ -8,9 +9,9 @@ class InitNavigationCoroutine(
     val destinationId: Int
 ) {
     suspend fun load() {
-        // The lookup and the write to viewModel.product both run inside vh.q0_2.b_3's context;
+        // The lookup and the write to viewModel.product both run on Dispatchers.IO;
         // load suspends until done.
-        withContext(vh.q0_2.b_3) {
+        withContext(Dispatchers.IO) {
             activity.viewModel.product = activity.viewModel.userRepository.dataSource.getProductCategory(destinationId)
         }
     }

@@ -41,7 +41,7 @@ abstract class HiltFragmentBase : BaseFragment(), GeneratedComponentManager<Any>
         // The flag makes injection run once even when both onAttach overloads are called.
         if (!injected) {
             injected = true
-            (generatedComponent() as PlugSchedulerTabFragment).injectFragment(this as ReconfigurationFragment)
+            (generatedComponent() as ReconfigurationFragmentInjector).injectFragment(this as ReconfigurationFragment)
         }
     }
 
@@ -50,7 +50,7 @@ abstract class HiltFragmentBase : BaseFragment(), GeneratedComponentManager<Any>
         ensureFragmentContext()
         if (!injected) {
             injected = true
-            (generatedComponent() as PlugSchedulerTabFragment).injectFragment(this as ReconfigurationFragment)
+            (generatedComponent() as ReconfigurationFragmentInjector).injectFragment(this as ReconfigurationFragment)
         }
     }
 

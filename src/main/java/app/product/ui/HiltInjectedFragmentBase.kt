@@ -68,7 +68,7 @@ abstract class HiltInjectedFragmentBase : BaseFragment(), GeneratedComponentMana
         // pass.
         if (!injected) {
             injected = true
-            (generatedComponent() as AddressViewModel)
+            (generatedComponent() as ProductDetailsFragment2Injector)
                 .injectProductDetailsFragment2(this as ProductDetailsFragment2)
         }
     }
@@ -78,7 +78,7 @@ abstract class HiltInjectedFragmentBase : BaseFragment(), GeneratedComponentMana
         initInjection()
         if (!injected) {
             injected = true
-            (generatedComponent() as AddressViewModel)
+            (generatedComponent() as ProductDetailsFragment2Injector)
                 .injectProductDetailsFragment2(this as ProductDetailsFragment2)
         }
     }

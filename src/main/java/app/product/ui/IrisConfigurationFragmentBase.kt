@@ -70,7 +70,7 @@ abstract class IrisConfigurationFragmentBase : BaseFragment(), GeneratedComponen
         // flag makes injection happen once.
         if (!injected) {
             injected = true
-            (generatedComponent() as PlugDashboardViewModel)
+            (generatedComponent() as IrisConfigurationFragmentInjector)
                 .injectIrisConfigurationFragment(this as IrisConfigurationFragment)
         }
     }
@@ -80,7 +80,7 @@ abstract class IrisConfigurationFragmentBase : BaseFragment(), GeneratedComponen
         initInjection()
         if (!injected) {
             injected = true
-            (generatedComponent() as PlugDashboardViewModel)
+            (generatedComponent() as IrisConfigurationFragmentInjector)
                 .injectIrisConfigurationFragment(this as IrisConfigurationFragment)
         }
     }

@@ -43,7 +43,7 @@ abstract class WiFiSettingsFragmentBase : BaseFragment(), dagger.hilt.internal.G
         // Both onAttach overloads can run, so this flag keeps injection to a single pass.
         if (!injected) {
             injected = true
-            val component = generatedComponent() as ChangePhoneEmailViewModel
+            val component = generatedComponent() as WiFiSettingsFragmentInjector
             component.injectWiFiSettingsFragment(this as WiFiSettingsFragment)
         }
     }
@@ -53,7 +53,7 @@ abstract class WiFiSettingsFragmentBase : BaseFragment(), dagger.hilt.internal.G
         initContextWrapper()
         if (!injected) {
             injected = true
-            val component = generatedComponent() as ChangePhoneEmailViewModel
+            val component = generatedComponent() as WiFiSettingsFragmentInjector
             component.injectWiFiSettingsFragment(this as WiFiSettingsFragment)
         }
     }

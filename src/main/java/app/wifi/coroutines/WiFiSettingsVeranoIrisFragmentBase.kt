@@ -66,7 +66,7 @@ abstract class WiFiSettingsVeranoIrisFragmentBase : BaseFragment(), dagger.hilt.
         // Guarded so a second onAttach call does not inject again.
         if (!injected) {
             injected = true
-            val component = generatedComponent() as ConnectionLostCancelListener
+            val component = generatedComponent() as WiFiSettingsVeranoIrisFragmentInjector
             val fragmentClass = this as WiFiSettingsVeranoIrisFragment
             component.injectWiFiSettingsVeranoIrisFragment(fragmentClass)
         }
@@ -77,7 +77,7 @@ abstract class WiFiSettingsVeranoIrisFragmentBase : BaseFragment(), dagger.hilt.
         initContextWrapper()
         if (!injected) {
             injected = true
-            (generatedComponent() as ConnectionLostCancelListener).injectWiFiSettingsVeranoIrisFragment(
+            (generatedComponent() as WiFiSettingsVeranoIrisFragmentInjector).injectWiFiSettingsVeranoIrisFragment(
                 this as WiFiSettingsVeranoIrisFragment
             )
         }

@@ -12,6 +12,8 @@ import app.databinding.AddProductBinding
 import app.viewmodel.AddProductViewModel
 import com.lorriro.smart.webservice.scan.ScanProduct
 import com.lorriro.smartv2.R
+import kotlinx.coroutines.launch
+import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavController
 import androidx.navigation.Navigation
 import androidx.navigation.ui.AppBarConfiguration
@@ -109,7 +111,7 @@ class AddProductActivity : BaseActivity() {
         )
         // No Up arrow is shown on these destinations.
         val appBarConfiguration = AppBarConfiguration(setOf(*topLevelDestinationIds.toTypedArray()))
-        setToolbar(binding.toolbar)
+        setSupportActionBar(binding.toolbar)
         setupActionBarWithNavController(navController, appBarConfiguration)
         navController.addOnDestinationChangedListener(AddProductNavigationListener(this))
 
@@ -129,7 +131,7 @@ class AddProductActivity : BaseActivity() {
                     setStartDestination(R.id.addProductSelectProductFragment)
                 } else {
                     setStartDestination(R.id.addProductScanFragment)
-                    launchCoroutine(InitNavigationCoroutine(this@AddProductActivity, productId, null))
+                    lifecycleScope.launch { InitNavigationCoroutine(this@AddProductActivity, productId).load() }
                 }
             }
             graph = navGraph
