@@ -331,7 +331,7 @@ class ConfigurationInstructionFragment :
                         BottomSheetSelectionItem(id = 1, title = getString(R.string.cf2_label), checked = binding.tvConfigurationMode.text == "CF2"),
                     )
                 configModeViewModel.items = items
-                bottomSheetFragment.onSelected = SsidPickerBottomSheetFragment(this)
+                bottomSheetFragment.onItemSelected = SsidPickerBottomSheetFragment(this)
                 bottomSheetFragment.show(parentFragmentManager, null)
             }
 

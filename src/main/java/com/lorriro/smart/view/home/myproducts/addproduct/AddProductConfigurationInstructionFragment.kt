@@ -284,7 +284,7 @@ class AddProductConfigurationInstructionFragment : BaseAddProductFragment(), Vie
                     )
                 }
 
-            bottomSheetFragment.selectionListener = MessageSelectionListener(this)
+            bottomSheetFragment.onItemSelected = MessageSelectionListener(this)
             bottomSheetFragment.show(parentFragmentManager, null)
         } else if (view == binding.tvMoreDetails) {
             // Every branch that can reach the assignment at 340 must set this. A product id with
