@@ -33,7 +33,7 @@ class ConfigurationInstructionStateCollector(private val activity: Configuration
                                     // Same argument keys as the configuration screen:
                                     // "selected_product" and "reconfigure".
                                     bundle.putSerializable("selected_product", myProduct)
-                                    bundle.putBoolean("reconfigure", activity.isReconfigure)
+                                    bundle.putBoolean("reconfigure", this@ConfigurationInstructionStateHandler.activity.isReconfigure)
                                     arguments = bundle
                                 },
                                 null

@@ -44,7 +44,7 @@ class ConfigurationUiStateCollector(private val activity: ConfigurationActivity)
                                     // Every branch passes the product under "selected_product" and
                                     // the flag under "reconfigure".
                                     bundle.putSerializable("selected_product", myProduct)
-                                    bundle.putBoolean("reconfigure", activity.isReconfigure)
+                                    bundle.putBoolean("reconfigure", this@ConfigurationStateHandler.activity.isReconfigure)
                                     arguments = bundle
                                 }
                             }
@@ -54,7 +54,7 @@ class ConfigurationUiStateCollector(private val activity: ConfigurationActivity)
                                 IrisConfigurationFragment().apply {
                                     val bundle = Bundle()
                                     bundle.putSerializable("selected_product", myProduct)
-                                    bundle.putBoolean("reconfigure", activity.isReconfigure)
+                                    bundle.putBoolean("reconfigure", this@ConfigurationStateHandler.activity.isReconfigure)
                                     bundle.putString("iris_config_mode", irisConfigMode)
                                     arguments = bundle
                                 }
@@ -63,7 +63,7 @@ class ConfigurationUiStateCollector(private val activity: ConfigurationActivity)
                                 ReconfigurationFragment().apply {
                                     val bundle = Bundle()
                                     bundle.putSerializable("selected_product", myProduct)
-                                    bundle.putBoolean("reconfigure", activity.isReconfigure)
+                                    bundle.putBoolean("reconfigure", this@ConfigurationStateHandler.activity.isReconfigure)
                                     arguments = bundle
                                 }
                             }
