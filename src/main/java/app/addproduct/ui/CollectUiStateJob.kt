@@ -1,7 +1,7 @@
 package app.addproduct.ui
 
 import androidx.lifecycle.whenStarted
-import app.logging.Logger
+import app.logging.Logger2 as Logger
 import app.state.ScanEvent
 import com.lorriro.smart.view.home.myproducts.addproduct.AddProductDetailsFragment
 import com.lorriro.smartv2.R

@@ -7,7 +7,7 @@ import androidx.lifecycle.whenStarted
 import app.ble.VgBleDevice
 import app.communication.CommunicationArgs
 import app.coroutines.JobFactory
-import app.logging.Logger
+import app.logging.Logger2 as Logger
 import app.state.ConnectionState
 import app.viewmodel.BleScanCallback
 import app.viewmodel.scanLeDevices

@@ -10,7 +10,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.lifecycleScope
-import com.lorriro.smart.database.MyProduct
+import app.data.MyProduct
 import com.lorriro.smartv2.R
 import com.lorriro.smartv2.databinding.ActivityVgWifiStateBinding
 import dagger.hilt.android.AndroidEntryPoint
@@ -18,7 +18,7 @@ import app.dialog.MessageDialog
 import app.dialog.SnackbarDialog
 import javax.inject.Inject
 import kotlinx.coroutines.launch
-import logging.Logger
+import app.logging.Logger2 as Logger
 import app.model.ProductWifiDefault
 import app.service.NetworkChecker
 import app.state.LocationState
