@@ -5,7 +5,7 @@ import androidx.lifecycle.whenStarted
 import com.google.android.material.textfield.TextInputLayout
 import com.lorriro.smartv2.R
 
-internal suspend fun ShareProductBottomSheetFragment.collectUiState() {
+internal suspend fun ShareProductBottomSheet.collectUiState() {
     // whenStarted runs collection only while the fragment is at least STARTED, pausing below it
     // and cancelling on destroy.
     whenStarted {

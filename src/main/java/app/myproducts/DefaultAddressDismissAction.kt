@@ -4,7 +4,7 @@ import androidx.core.os.bundleOf
 import com.lorriro.smartv2.R
 
 internal class DefaultAddressDismissAction(
-    private val fragment: MyProductsFragment2,
+    private val fragment: MyProductsFragment,
 ) : () -> Unit {
     override fun invoke() {
         fragment.vgDefaultAddressAlert.dismiss()

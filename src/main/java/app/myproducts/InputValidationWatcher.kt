@@ -7,7 +7,7 @@ import com.lorriro.smart.view.custom.VgTextInputEditText
 import java.util.regex.Pattern
 
 internal class InputValidationWatcher(
-    private val fragment: ShareProductBottomSheetFragment,
+    private val fragment: ShareProductBottomSheet,
 ) : TextWatcher {
     @Suppress("EmptyFunctionBlock")
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {

@@ -5,7 +5,7 @@ import android.text.TextWatcher
 import com.lorriro.smart.view.custom.VgTextInputEditText
 
 internal class SpaceStripWatcher(
-    private val fragment: ShareProductBottomSheetFragment,
+    private val fragment: ShareProductBottomSheet,
 ) : TextWatcher {
     @Suppress("EmptyFunctionBlock")
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {

@@ -1,5 +1,6 @@
 package app.productedit
 
+import app.addproduct.ui.InverterDataFragment
 import app.model.BottomSheetSelectionItem
 
 internal class BatteryFieldUpdater(

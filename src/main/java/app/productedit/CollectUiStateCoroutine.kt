@@ -1,5 +1,6 @@
 package app.productedit
 
+import app.addproduct.ui.InverterDataFragment
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.whenStarted
@@ -13,7 +14,7 @@ import kotlinx.coroutines.launch
  * Collection runs only while the fragment is at least started, and the coroutine is cancelled with
  * the fragment's lifecycle.
  */
-internal fun InverterDataEditFragment.collectUiState() = lifecycleScope.launch {
+internal fun InverterDataFragment.collectUiState() = lifecycleScope.launch {
     whenStarted {
         viewModel.uiState.collect {
             when (it) {
@@ -43,7 +44,7 @@ internal fun InverterDataEditFragment.collectUiState() = lifecycleScope.launch {
     }
 }
 
-private fun InverterDataEditFragment.handleBatteryScan(myProduct: ScanProduct) {
+private fun InverterDataFragment.handleBatteryScan(myProduct: ScanProduct) {
     // The second value is a reason code: 0 means valid, 1 means duplicate serial, and 2 means any
     // other mismatch. Every code except 1 shows the wrong-selection message.
     val (result, err) = validateBatteryScan(myProduct)
@@ -106,7 +107,7 @@ private fun InverterDataEditFragment.handleBatteryScan(myProduct: ScanProduct) {
     }
 }
 
-private fun InverterDataEditFragment.handlePanelScan(myProduct: ScanProduct) {
+private fun InverterDataFragment.handlePanelScan(myProduct: ScanProduct) {
     val (result, err) = validatePanelScan(myProduct)
     if (!result) {
         if (err == 1)
@@ -149,7 +150,7 @@ private fun InverterDataEditFragment.handlePanelScan(myProduct: ScanProduct) {
     }
 }
 
-private fun InverterDataEditFragment.validateBatteryScan(myProduct: ScanProduct): Pair<Boolean, Int> {
+private fun InverterDataFragment.validateBatteryScan(myProduct: ScanProduct): Pair<Boolean, Int> {
     val materialCode = myProduct.materialCode
     val type = myProduct.type
     val productName = myProduct.productName.orEmpty()
@@ -197,7 +198,7 @@ private fun InverterDataEditFragment.validateBatteryScan(myProduct: ScanProduct)
     return Pair(true, 0)
 }
 
-private fun InverterDataEditFragment.validatePanelScan(myProduct: ScanProduct): Pair<Boolean, Int> {
+private fun InverterDataFragment.validatePanelScan(myProduct: ScanProduct): Pair<Boolean, Int> {
     // Material code and product name of the scanned product
     val amount = myProduct.materialCode
     val capacity = myProduct.productName.orEmpty()
@@ -205,7 +206,7 @@ private fun InverterDataEditFragment.validatePanelScan(myProduct: ScanProduct): 
     // Check for empty or null values
     if (amount.isNullOrEmpty() || capacity.isEmpty()) {
         Logger2.debug(
-            "InverterDataEditFragment",
+            "InverterDataFragment",
             "Panel Validation failed - Required fields not in scanned product"
         )
         return Pair(false, 2)
@@ -219,7 +220,7 @@ private fun InverterDataEditFragment.validatePanelScan(myProduct: ScanProduct): 
     }
     if (hasDuplicateSerial) {
         Logger2.debug(
-            "InverterDataEditFragment",
+            "InverterDataFragment",
             "Panel Validation failed - Serial number already exist"
         )
         return Pair(false, 1)
@@ -235,7 +236,7 @@ private fun InverterDataEditFragment.validatePanelScan(myProduct: ScanProduct): 
 
     if (!productValidation) {
         Logger2.debug(
-            "InverterDataEditFragment",
+            "InverterDataFragment",
             "Panel Validation failed - Model name mismatch"
         )
         return Pair(false, 2)
@@ -249,7 +250,7 @@ private fun InverterDataEditFragment.validatePanelScan(myProduct: ScanProduct): 
         val message = getString(R.string.solar_panel_capacity_limit_500w, 500)
         showToast(message)
         Logger2.debug(
-            "InverterDataEditFragment",
+            "InverterDataFragment",
             "Panel Validation failed - Solar panel capacity must be less than 500 Watts"
         )
         return Pair(false, 2)

@@ -1,5 +1,6 @@
 package app.productedit
 
+import app.addproduct.ui.InverterDataFragment
 import android.text.Editable
 import android.text.TextWatcher
 

@@ -1,5 +1,6 @@
 package app.productedit
 
+import app.addproduct.ui.InverterDataFragment
 import android.view.View
 import app.model.BottomSheetSelectionItem
 

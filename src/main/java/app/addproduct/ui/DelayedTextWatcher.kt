@@ -4,7 +4,7 @@ import android.text.Editable
 import android.text.TextWatcher
 
 internal class DelayedTextWatcher(
-    private val owner: AddProductBaseFragment
+    private val owner: InverterDataFragment
 ) : TextWatcher {
 
     override fun beforeTextChanged(

@@ -5,7 +5,7 @@ import app.model.BottomSheetSelectionItem
 /**
  * Runs when a total-panel item is picked in the bottom sheet.
  */
-internal class PanelCountCallback(private val fragment: AddProductBaseFragment) : (BottomSheetSelectionItem) -> Unit {
+internal class PanelCountCallback(private val fragment: InverterDataFragment) : (BottomSheetSelectionItem) -> Unit {
     override fun invoke(it: BottomSheetSelectionItem) {
         // Only a valid choice is stored and shown in the input.
         if(fragment.validatePanelInput(it.title.toString())) {

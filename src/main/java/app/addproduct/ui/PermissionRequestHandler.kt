@@ -5,7 +5,7 @@ import com.lorriro.smart.view.permission.VgPermissionActivity
 import com.lorriro.smart.webservice.addproduct.ComponentItem
 
 internal class PermissionRequestHandler(
-    private val fragment: AddProductBaseFragment
+    private val fragment: InverterDataFragment
 ) : (ComponentItem, Int) -> Unit {
 
     override fun invoke(item: ComponentItem, position: Int) {
