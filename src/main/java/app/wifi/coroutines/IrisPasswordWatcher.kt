@@ -13,7 +13,7 @@ class IrisPasswordWatcher(private val f: WifiCredentialsFragment) : TextWatcher 
      * "null".
      */
     override fun afterTextChanged(s: Editable?) {
-        f.getWifiViewModel().validateSsid(s.toString(), false)
+        f.wifiViewModel.validateSsid(s.toString(), false)
     }
 
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {

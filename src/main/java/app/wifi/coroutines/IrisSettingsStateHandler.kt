@@ -9,22 +9,22 @@ import app.model.BottomSheetSelectionItem
 class IrisSettingsStateHandler(private val f: WifiCredentialsFragment) : Function1<BottomSheetSelectionItem, Unit> {
 
     override fun invoke(p1: BottomSheetSelectionItem) {
-        val currentId = f.getWifiViewModel().wifiInfo?.id
+        val currentId = f.wifiViewModel.wifiInfo?.id
         // The SSID is cleared only when a different id is picked.
         if (currentId != p1.id) {
             f.binding.ssidField.text?.clear()
         }
-        f.getWifiViewModel().wifiInfo = p1
+        f.wifiViewModel.wifiInfo = p1
         f.binding.securityModeField.setText(p1.title)
 
-        f.binding.passwordLayout.visibility = if (f.getWifiViewModel().hasNoErrorCode()) {
+        f.binding.passwordLayout.visibility = if (f.wifiViewModel.hasNoErrorCode()) {
             View.VISIBLE
         } else {
             View.GONE
         }
 
         // The password field is hidden in this case, so its text is cleared as well.
-        if (!f.getWifiViewModel().hasNoErrorCode()) {
+        if (!f.wifiViewModel.hasNoErrorCode()) {
             f.binding.passwordField.text?.clear()
         }
     }

@@ -13,7 +13,7 @@ class IrisSsidWatcher(private val f: WifiCredentialsFragment) : TextWatcher {
      * "null".
      */
     override fun afterTextChanged(s: Editable?) {
-        f.getWifiViewModel().validatePassword(s.toString(), false)
+        f.wifiViewModel.validatePassword(s.toString(), false)
     }
 
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {

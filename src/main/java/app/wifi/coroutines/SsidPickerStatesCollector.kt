@@ -15,7 +15,7 @@ class SsidPickerStatesCollector(private val f: WifiCredentialsFragment) {
      */
     suspend fun collectStates() {
         f.whenStarted {
-            val viewModel = f.getWifiViewModel()
+            val viewModel = f.wifiViewModel
             with(viewModel.passwordErrorState) {
                 collect {
                     when (it) {

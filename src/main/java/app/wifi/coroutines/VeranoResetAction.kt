@@ -11,6 +11,6 @@ class VeranoResetAction(private val f: WiFiSettingsVeranoIrisFragment) : Functio
      * Only stops communication. The field contents and wifiInfo stay as they are.
      */
     override fun invoke() {
-        f.getWifiViewModel().stopCommunication()
+        f.wifiViewModel.stopCommunication()
     }
 }

@@ -10,16 +10,16 @@ import com.lorriro.smart.view.wifi.WiFiSettingsVeranoIrisFragment
 class VeranoSettingsStateHandler(private val f: WiFiSettingsVeranoIrisFragment) : Function1<BottomSheetSelectionItem, Unit> {
 
     override fun invoke(p1: BottomSheetSelectionItem) {
-        val currentId = f.getWifiViewModel().wifiInfo?.id
+        val currentId = f.wifiViewModel.wifiInfo?.id
         // The SSID is cleared only when the chosen id differs from the stored one. Picking the
         // same item again keeps it.
         if (currentId != p1.id) {
             f.binding.ssidField.text?.clear()
         }
-        f.getWifiViewModel().wifiInfo = p1
+        f.wifiViewModel.wifiInfo = p1
         f.binding.securityModeField.setText(p1.title)
 
-        f.binding.passwordLayout.visibility = if (f.getWifiViewModel().hasNoErrorCode()) {
+        f.binding.passwordLayout.visibility = if (f.wifiViewModel.hasNoErrorCode()) {
             View.VISIBLE
         } else {
             View.GONE
@@ -27,7 +27,7 @@ class VeranoSettingsStateHandler(private val f: WiFiSettingsVeranoIrisFragment) 
 
         // The password field is hidden in this case, and its text is cleared too so no hidden
         // password is kept.
-        if (!f.getWifiViewModel().hasNoErrorCode()) {
+        if (!f.wifiViewModel.hasNoErrorCode()) {
             f.binding.passwordField.text?.clear()
         }
     }

@@ -14,7 +14,7 @@ class VeranoSsidWatcher(private val f: WiFiSettingsVeranoIrisFragment) : TextWat
      * arrives there as the string "null".
      */
     override fun afterTextChanged(s: Editable?) {
-        f.getWifiViewModel().validatePassword(s.toString(), false)
+        f.wifiViewModel.validatePassword(s.toString(), false)
     }
 
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {

@@ -25,7 +25,7 @@ class WifiCredentialsFragment : HiltFragmentBase(), View.OnClickListener {
   @Inject
   lateinit var bottomSheetFragment: SelectionBottomSheet
   private val activityViewModel: ProfileFormViewModel by activityViewModels()
-  private val wifiViewModel : WifiConfigurationViewModel by viewModels(ownerProducer = {this})
+  val wifiViewModel : WifiConfigurationViewModel by viewModels(ownerProducer = {this})
   lateinit var binding: WifiSettingsBinding
   private lateinit var wifiSecureOptionList : ArrayList<BottomSheetSelectionItem>
   @Inject
