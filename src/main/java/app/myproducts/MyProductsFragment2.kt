@@ -33,8 +33,8 @@ import kotlinx.coroutines.launch
 
 class MyProductsFragment : InjectableFragmentBase() {
 
-    private var binding: FragmentProductsBinding? = null
-    private var categoryId: Int? = null
+    var binding: FragmentProductsBinding? = null
+    var categoryId: Int? = null
 
     val productDetailsViewModel: ProductsViewModel by viewModels()
 
@@ -42,7 +42,7 @@ class MyProductsFragment : InjectableFragmentBase() {
     lateinit var vgSnackbar: SnackbarDialog
     lateinit var vgDefaultAddressAlert: MessageDialog
     lateinit var vgContactVerificationAlert: MessageDialog
-    private val myProductsViewModel: MyProductsViewModel by activityViewModels()
+    val myProductsViewModel: MyProductsViewModel by activityViewModels()
 
     companion object {
         const val DEFAULT_VALUE = 0

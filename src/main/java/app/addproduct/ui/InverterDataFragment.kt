@@ -47,7 +47,7 @@ class InverterDataFragment : HiltFragmentE(), View.OnClickListener {
     private lateinit var panelBrandList: ArrayList<BottomSheetSelectionItem>
     lateinit var batteryItemsList: ArrayList<ComponentItem>
     lateinit var panelItemsList: ArrayList<ComponentItem>
-    private lateinit var totalPanelCountList: ArrayList<BottomSheetSelectionItem>
+    lateinit var totalPanelCountList: ArrayList<BottomSheetSelectionItem>
 
     @Inject
     lateinit var inverterAddBatteryAdapter: SerialNumberAdapter
@@ -68,7 +68,7 @@ class InverterDataFragment : HiltFragmentE(), View.OnClickListener {
     private var panelCount: Int = 0
     private var pendingJob: Job? = null
 
-    private val dialogViewModel: ProfileFormViewModel by activityViewModels()
+    val dialogViewModel: ProfileFormViewModel by activityViewModels()
     val inverterViewModel: AddProductViewModel by activityViewModels()
 
     @Inject
@@ -83,11 +83,11 @@ class InverterDataFragment : HiltFragmentE(), View.OnClickListener {
     var selectedIndex = INITIAL_INDEX
     var selectedPosition: Int = -1
     var lastSearchText: String? = null
-    private val mainHandler = Handler(Looper.getMainLooper())
-    private var pendingRunnable: Runnable? = null
+    val mainHandler = Handler(Looper.getMainLooper())
+    var pendingRunnable: Runnable? = null
     var maxTotalWatt: Int = 0
     var solarPanelWattage: Int = 0
-    private var panelDetailsHidden: Boolean = false
+    var panelDetailsHidden: Boolean = false
     private var batteryDetailsHidden: Boolean = false
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -236,7 +236,7 @@ class InverterDataFragment : HiltFragmentE(), View.OnClickListener {
      * text is empty. The per-panel limit is checked before the total, so a value over 500 never
      * reaches the total check.
      */
-    private fun validatePanelInput(capacity: String): Boolean {
+    fun validatePanelInput(capacity: String): Boolean {
         val capacityText = binding.panelCapacityInput.text.toString()
 
         // 1️⃣ Check individual panel limit
