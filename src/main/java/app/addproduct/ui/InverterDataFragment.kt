@@ -90,6 +90,16 @@ class InverterDataFragment : HiltFragmentE(), View.OnClickListener {
     var panelDetailsHidden: Boolean = false
     private var batteryDetailsHidden: Boolean = false
 
+    // The names the selection handlers and watchers read these members by
+    val addProductViewModel get() = inverterViewModel
+    val selectionViewModel get() = dialogViewModel
+    val batteryAdapter get() = inverterAddBatteryAdapter
+    val panelAdapter get() = inverterAddPanelAdapter
+    var _pendingRunnable by ::pendingRunnable
+    val panelFieldsHidden get() = panelDetailsHidden
+    fun setPanelViewState(show: Boolean) = showPanelList(show)
+    fun setBatteryViewState(show: Boolean) = showBatteryList(show)
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = InverterDataBinding.inflate(inflater, container, false)
         return binding.root
