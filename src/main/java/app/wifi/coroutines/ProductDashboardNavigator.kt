@@ -1,7 +1,7 @@
 package app.wifi.coroutines
 
 import android.content.Intent
-import app.product.ByteWriter
+import app.util.isBldcProduct
 import com.lorriro.smart.view.fan.bldc.BldcDashboardActivity
 import com.lorriro.smart.view.heater.iris.HeaterDashboardActivity
 import com.lorriro.smart.view.inverter.InverterDashboardActivity
@@ -39,7 +39,7 @@ class ProductDashboardNavigator(val fragment: WiFiSettingsFragment) : Function0<
                     2 -> fragment.navigateToDashboard(InverterDashboardActivity::class.java, fragment._myProduct)
                     // Category 3 opens the BLDC dashboard only when isBldcSupported is true.
                     // Otherwise nothing opens, as for any category outside 1 to 7.
-                    3 -> if (ByteWriter.isBldcSupported(fragment._myProduct)) fragment.navigateToDashboard(BldcDashboardActivity::class.java, fragment._myProduct)
+                    3 -> if (fragment._myProduct.isBldcProduct()) fragment.navigateToDashboard(BldcDashboardActivity::class.java, fragment._myProduct)
                     6 -> fragment.navigateToDashboard(PlugDashboardActivity::class.java, fragment._myProduct)
                     7 -> fragment.navigateToDashboard(TalviZoDashboardActivity::class.java, fragment._myProduct)
                 }

@@ -31,14 +31,14 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.model.BottomSheetSelectionItem
 import navigation.navigate
-import product.isFan
-import product.isInsightFan
-import product.isIris
-import product.isPebble
-import product.isPebbleDgConnect
-import product.isVerano
-import product.productType
-import product.videoResource
+import app.util.isFan
+import app.util.hasLight
+import app.util.isIris
+import app.util.isPebble
+import app.util.isDahaGuard
+import app.util.isVerano
+import app.util.playConfigInstruction
+import app.util.configInstructions
 import app.service.LocaleHelper
 import app.service.NetworkChecker
 import app.viewmodel.AddProductViewModel
@@ -162,9 +162,9 @@ class ConfigurationInstructionFragment :
         // The category-to-text mapping here must match the one in the tvMoreDetails branch of
         // onClick. Category 3 products that are not fans get no step text.
         when (myProduct.categoryId) {
-            3 -> if (isFan(myProduct)) {
+            3 -> if (myProduct.isFan()) {
                 binding.tvConfigSteps.text = HtmlCompat.fromHtml(
-                    if (isInsightFan(myProduct)) {
+                    if (myProduct.hasLight()) {
                         getString(R.string.info_insight_fan_configure)
                     } else {
                         getString(R.string.info_fan_configure)
@@ -196,13 +196,13 @@ class ConfigurationInstructionFragment :
                 binding.tvConfigSteps.text = HtmlCompat.fromHtml(getString(R.string.info_retro_switch_configure), HtmlCompat.FROM_HTML_MODE_LEGACY)
 
             1 ->
-                if (isVerano(myProduct)) {
+                if (myProduct.isVerano()) {
                     binding.tvConfigSteps.text = HtmlCompat.fromHtml(if (myProduct.isConfigured == false) {
                         getString(R.string.info_verano_configure)
                     } else {
                         getString(R.string.info_verano_configure_instruction_after_first_configure)
                     }, HtmlCompat.FROM_HTML_MODE_LEGACY)
-                } else if (isIris(myProduct)) {
+                } else if (myProduct.isIris()) {
                     // A null or blank mode is treated as CF1 and written back to the view model.
                     // Any value other than CF1 or CF2 leaves the label and steps unchanged.
                     if (productViewModel.irisConfigMode?.isNotBlank() != true || productViewModel.irisConfigMode == "CF1") {
@@ -215,8 +215,8 @@ class ConfigurationInstructionFragment :
                     }
                     // The mode selector is shown only for Iris products.
                     binding.clConfigurationMode.visibility = View.VISIBLE
-                } else if (isPebble(myProduct)) {
-                    binding.tvConfigSteps.text = HtmlCompat.fromHtml(if (isPebbleDgConnect(myProduct)) {
+                } else if (myProduct.isPebble()) {
+                    binding.tvConfigSteps.text = HtmlCompat.fromHtml(if (myProduct.isDahaGuard()) {
                         getString(R.string.info_pebble_dg_connect_configure)
                     } else {
                         getString(R.string.info_pebble_configure)
@@ -235,13 +235,13 @@ class ConfigurationInstructionFragment :
         }
 
         // Ordinal 0 shows the instruction video, ordinal 1 the written steps
-        when (productType(myProduct).ordinal) {
+        when (myProduct.playConfigInstruction().ordinal) {
             0 -> {
                 setConfigStepsVisible(false)
 
                 // Plays the video bundled as a raw resource through the android.resource URI
                 // scheme.
-                val videoUrl = "android.resource://${requireContext().packageName}/${videoResource(myProduct)}"
+                val videoUrl = "android.resource://${requireContext().packageName}/${myProduct.configInstructions}"
                 val videoView = binding.videoView
                 val tvPlay = binding.btnPlay
                 val tvPause = binding.btnPause
@@ -375,9 +375,9 @@ class ConfigurationInstructionFragment :
                             HtmlCompat.FROM_HTML_MODE_LEGACY,
                         )
 
-                    3 -> if (isFan(myProduct)) {
+                    3 -> if (myProduct.isFan()) {
                         HtmlCompat.fromHtml(
-                            if (isInsightFan(myProduct)) {
+                            if (myProduct.hasLight()) {
                                 getString(R.string.info_insight_fan_configure)
                             } else {
                                 getString(R.string.info_fan_configure)
@@ -389,13 +389,13 @@ class ConfigurationInstructionFragment :
                     }
 
                     1 ->
-                        if (isVerano(myProduct)) {
+                        if (myProduct.isVerano()) {
                             HtmlCompat.fromHtml(if (myProduct.isConfigured == false) {
                                 getString(R.string.info_verano_configure)
                             } else {
                                 getString(R.string.info_verano_configure_instruction_after_first_configure)
                             }, HtmlCompat.FROM_HTML_MODE_LEGACY)
-                        } else if (isIris(myProduct)) {
+                        } else if (myProduct.isIris()) {
                             when {
                                 productViewModel.irisConfigMode.isNullOrBlank() || productViewModel.irisConfigMode == "CF1" ->
                                     HtmlCompat.fromHtml(getString(R.string.info_iris_configure_cf1), HtmlCompat.FROM_HTML_MODE_LEGACY)
@@ -405,8 +405,8 @@ class ConfigurationInstructionFragment :
 
                                 else -> null
                             }
-                        } else if (isPebble(myProduct)) {
-                            HtmlCompat.fromHtml(if (isPebbleDgConnect(myProduct)) {
+                        } else if (myProduct.isPebble()) {
+                            HtmlCompat.fromHtml(if (myProduct.isDahaGuard()) {
                                 getString(R.string.info_pebble_dg_connect_configure)
                             } else {
                                 getString(R.string.info_pebble_configure)
@@ -448,7 +448,7 @@ class ConfigurationInstructionFragment :
     fun navigateToNextStep() {
         var shouldLaunch = true
         if (isFromSettings) {
-            if (isIris(myProduct)) {
+            if (myProduct.isIris()) {
                 // The mode label text is passed on as "iris_config_mode", so the label must hold
                 // "CF1" or "CF2".
                 navigate(this, R.id.action_configurationInstructionFragment_to_IrisConfigurationFragment, bundleOf(
@@ -457,7 +457,7 @@ class ConfigurationInstructionFragment :
                     "is_from_settings" to true,
                     "iris_config_mode" to binding.tvConfigurationMode.text,
                 ))
-            } else if (isVerano(myProduct)) {
+            } else if (myProduct.isVerano()) {
                 navigate(this, R.id.action_ConfigurationInstructionFragment_to_AddProductVeranoConfigurationFragment, bundleOf(
                     "selected_product" to myProduct,
                     "reconfigure" to reconfigure,

@@ -19,11 +19,11 @@ import app.databinding.ItemBinding
 import app.myproducts.ProductInfoFragmentBase
 import app.ui.adapter.ProductInfoAdapter
 import com.lorriro.smartv2.R
-import extensions.isBldcFanCategory
-import extensions.isHeater
-import extensions.isIMAGINA
-import extensions.isIris
-import extensions.isRetro
+import app.util.isBldcProduct
+import app.util.isPebble
+import app.util.isImagina
+import app.util.isIris
+import app.util.isRetro
 import heater.ui.HeaterDashboardViewModel
 import app.model.ProductInfo
 import app.data.MyProduct
@@ -115,14 +115,14 @@ class ProductInfoFragment : ProductInfoFragmentBase() {
         // MAC rows appear.
         when (product.categoryId) {
             // Other category 1 products match nothing here and get no firmware or Wi-Fi rows.
-            1 -> if (product.isIris() || product.isHeater() || product.isRetro()) {
+            1 -> if (product.isIris() || product.isPebble() || product.isRetro()) {
                 with(getPebbleViewModel()) {
                     // Each branch reads one snapshot of the state value when the view is created.
                     // Later emissions do not refresh the list.
                     val data = dashboardDataFlow.value
                     when {
                         product.isIris() -> firmwareTitle = getString(R.string.iris_firmware_ver)
-                        product.isHeater() -> firmwareTitle = getString(R.string.pebble_firmware_ver)
+                        product.isPebble() -> firmwareTitle = getString(R.string.pebble_firmware_ver)
                         product.isRetro() -> firmwareTitle = getString(R.string.pebble_firmware_ver)
                     }
                     wifiMacId = data.wifiMacId
@@ -150,11 +150,11 @@ class ProductInfoFragment : ProductInfoFragmentBase() {
 
             3 -> {
                 when {
-                    product.isIMAGINA() -> {
+                    product.isImagina() -> {
                         firmwareValue = fanDetailViewModel.dashboardStateFlow.value.version
                         firmwareTitle = getString(R.string.fan_version)
                     }
-                    product.isBldcFanCategory() -> {
+                    product.isBldcProduct() -> {
                         firmwareTitle = getString(R.string.fan_version)
                         firmwareValue = getFanViewModel().dashboardStateFlow.value.firmwareVersion
                         wifiFirmwareValue = getFanViewModel().dashboardStateFlow.value.wifiFirmwareVersion
