@@ -23,7 +23,7 @@ import app.data.MyProduct
 import app.databinding.WifiSettingsBinding
 import app.dialog.MessageDialog
 import app.dialog.SnackbarDialog
-import io.ByteWriter
+import app.util.getProductWifiDefault
 import app.model.BottomSheetSelectionItem
 import app.model.ProductWifiDefault
 import app.settings.ui.SelectionBottomSheet
@@ -75,7 +75,7 @@ class WiFiSettingsVeranoIrisFragment : WiFiSettingsVeranoIrisFragmentBase(), Vie
         // The view model gets the product before any view or validation work uses it.
         wifiViewModel.setMyProduct(myProduct)
 
-        productConfig = ByteWriter.createConfig(myProduct, requireContext())
+        productConfig = myProduct.getProductWifiDefault(requireContext())
 
 
         // Result launchers must be registered before the fragment is started, so this stays in
