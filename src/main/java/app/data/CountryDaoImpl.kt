@@ -7,13 +7,12 @@ import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.room.SharedSQLiteStatement
 import androidx.sqlite.db.SupportSQLiteStatement
-import app.collection.LongKeyMap
-import app.sql.SqlPlaceholders
+import androidx.collection.LongSparseArray as LongKeyMap
+import androidx.room.util.appendPlaceholders
 import app.util.CryptoMathUtils
 import java.util.ArrayList
 import java.util.concurrent.Callable
-import kotlin.jvm.internal.j_2
-import kotlin.jvm.internal.y_2
+import androidx.room.CoroutinesRoom
 
 /**
  * Room data access for country_table; getAll also attaches to each country the rows from
@@ -21,7 +20,7 @@ import kotlin.jvm.internal.y_2
  */
 class CountryDaoImpl(
     val db: RoomDatabase
-) : CountryDao {
+) : UserAssistanceDao2 {
 
     val insertAdapter: CountryInsertAdapter = CountryInsertAdapter(db)
     init{
@@ -79,7 +78,7 @@ class CountryDaoImpl(
         }
     }
 
-    override suspend fun save(country: VgCountry): Unit = j_2.g(db, {
+    override suspend fun save(country: VgCountry): Unit = CoroutinesRoom.execute(db, true, {
         insertAdapter.insert(country) })
 
 
@@ -87,16 +86,16 @@ class CountryDaoImpl(
      * Countries come back sorted by name; in SQLite a NULL countryName sorts before any text.
      */
     override suspend fun getAll(): List<CountryTimeZone> {
-        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(0,
-            "SELECT * FROM country_table ORDER BY countryName ASC")
+        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(
+            "SELECT * FROM country_table ORDER BY countryName ASC", 0)
         val _cancellationSignal: CancellationSignal? = CancellationSignal()
-        return j_2.h(db, true, _cancellationSignal, object : Callable<List<CountryTimeZone>> {
+        return CoroutinesRoom.execute(db, true, _cancellationSignal, object : Callable<List<CountryTimeZone>> {
             public override fun call(): List<CountryTimeZone> {
                 // The country rows and their time zones are read inside one transaction, so both
                 // come from the same database state.
                 db.beginTransaction()
                 try {
-                    val _cursor: Cursor = y_2.k0(db, _statement, true)
+                    val _cursor: Cursor = androidx.room.util.query(db, _statement, true, null)
                     try {
                         val _cursorIndexOfCountryId: Int = CryptoMathUtils.getColumnIndexOrThrow(_cursor, "countryId")
                         val _cursorIndexOfCountryName: Int = CryptoMathUtils.getColumnIndexOrThrow(_cursor, "countryName")
@@ -111,7 +110,7 @@ class CountryDaoImpl(
                             // share.
                             val _tmpKey: Long = _cursor.getLong(_cursorIndexOfCountryId)
                             if (_collectionlistVgTimeZone.get(_tmpKey) == null) {
-                                _collectionlistVgTimeZone.put(ArrayList<VgTimeZone>(), _tmpKey)
+                                _collectionlistVgTimeZone.put(_tmpKey, ArrayList<VgTimeZone>())
                             }
                         }
                         // Rewinds to before the first row so the second loop revisits every
@@ -149,7 +148,7 @@ class CountryDaoImpl(
                             } else {
                                 _tmpIsoAlpha3 = _cursor.getString(_cursorIndexOfIsoAlpha3)
                             }
-                            _tmpPojoCountryTvCountry = VgCountry(_tmpCountryId,_tmpCountryName,_tmpCountryCode,_tmpIsoAlpha2,_tmpIsoAlpha3)
+                            _tmpPojoCountryTvCountry = VgCountry(_tmpCountryId,_tmpCountryName!!,_tmpCountryCode!!,_tmpIsoAlpha2!!,_tmpIsoAlpha3!!)
                             val _tmpPojoVgTimeZoneCollection: ArrayList<VgTimeZone>
                             // Each key was added in the first pass; the fallback still guarantees
                             // a non-null list, empty when no time zone matched.
@@ -182,10 +181,10 @@ class CountryDaoImpl(
      * count.
      */
     override suspend fun clear(): Int? {
-        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(0,
-            "SELECT COUNT(*) FROM country_table")
+        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(
+            "SELECT COUNT(*) FROM country_table", 0)
         val _cancellationSignal: CancellationSignal? = CancellationSignal()
-        return j_2.h(db, false, _cancellationSignal, CountryCountCallable(this, _statement))
+        return CoroutinesRoom.execute(db, false, _cancellationSignal, CountryCountCallable(this, _statement))
     }
 
     /**
@@ -203,7 +202,7 @@ class CountryDaoImpl(
             var _mapIndex: Int = 0
             val __mapKeySize: Int = _map.size()
             while (_mapIndex < __mapKeySize) {
-                _tmpInnerMap.put(_map.valueAt(_mapIndex), _map.keyAt(_mapIndex))
+                _tmpInnerMap.put(_map.keyAt(_mapIndex), _map.valueAt(_mapIndex))
                 _mapIndex++
                 _tmpIndex++
                 if (_tmpIndex == 999) {
@@ -218,18 +217,18 @@ class CountryDaoImpl(
             }
             return
         }
-        val _stringBuilder: StringBuilder = RetrofitLogger.newBuilderFrom("SELECT `countryId`,`timeZoneId`,`timeZone`,`gmtOffset`,`timeZoneCode` FROM `time_zone_table` WHERE `countryId` IN (")
+        val _stringBuilder: StringBuilder = StringBuilder("SELECT `countryId`,`timeZoneId`,`timeZone`,`gmtOffset`,`timeZoneCode` FROM `time_zone_table` WHERE `countryId` IN (")
         val _inputSize: Int = _map.size()
-        SqlPlaceholders.appendPlaceholders(_inputSize, _stringBuilder)
+        appendPlaceholders(_stringBuilder, _inputSize)
         _stringBuilder.append(")")
         // One parameter per key, bound below in key order starting at index 1.
-        val _stmt: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_inputSize + 0, _stringBuilder.toString())
+        val _stmt: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_stringBuilder.toString(), _inputSize + 0)
         var _argIndex: Int = 1
         for (_keyIndex in 0 until _map.size()) {
             _stmt.bindLong(_argIndex, _map.keyAt(_keyIndex))
             _argIndex++
         }
-        val _cursor: Cursor = y_2.k0(db, _stmt, false)
+        val _cursor: Cursor = androidx.room.util.query(db, _stmt, false, null)
         try {
             val _itemKeyIndex: Int = CryptoMathUtils.getColumnIndex(_cursor, "countryId")
             // Without a countryId column no row can be matched, so every list is left as it was.
@@ -270,7 +269,7 @@ class CountryDaoImpl(
                     } else {
                         _tmpTimeZoneCode = _cursor.getString(_cursorIndexOfTimeZoneCode)
                     }
-                    _item_1 = VgTimeZone(_tmpCountryId,_tmpTimeZoneId,_tmpTimeZone,_tmpGmtOffset,_tmpTimeZoneCode)
+                    _item_1 = VgTimeZone(_tmpCountryId,_tmpTimeZoneId,_tmpTimeZone!!,_tmpGmtOffset!!,_tmpTimeZoneCode!!)
                     _tmpRelation.add(_item_1)
                 }
             }

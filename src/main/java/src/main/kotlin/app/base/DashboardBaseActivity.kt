@@ -14,7 +14,8 @@ import androidx.navigation.findNavController
 import androidx.navigation.ui.AppBarConfiguration
 import androidx.navigation.ui.setupActionBarWithNavController
 import app.ble.VgBleDevice
-import app.dashboard2.DashboardViewModel
+import app.dashboard2.BaseDashboardViewModel
+import app.dashboard2.runRequestProfileData
 import app.data.MyProduct
 import app.dialog.MessageDialog
 import app.dialog.SnackbarDialog
@@ -29,19 +30,37 @@ abstract class DashboardBaseActivity : BaseActivity() {
 
     lateinit var myProduct: MyProduct
 
-    abstract fun createViewModel(): DashboardViewModel
-    abstract fun createToolbar(): Toolbar
+    abstract fun getBaseViewModel(): BaseDashboardViewModel
+    abstract fun getToolbar(): Toolbar
     abstract fun getTopLevelDestinationsId(): Int
     abstract fun getNavGraphId(): Int
-    abstract fun initViews()
+    abstract fun collectStates()
 
-    protected lateinit var dashboardViewModel: DashboardViewModel
+    lateinit var dashboardViewModel: BaseDashboardViewModel
     private lateinit var toolbar: Toolbar
 
     @Inject lateinit var vgDialog: MessageDialog
     @Inject lateinit var vgSnackbar: SnackbarDialog
     @Inject lateinit var vgOtaUpdateDialog: MessageDialog
-    @Inject lateinit var vgSecondarySnackbar: SnackbarDialog
+    @Inject lateinit var otaDownloadStatusSnackBar: SnackbarDialog
+
+    // The activity injector (app/di ActivityComponentImpl) sets the dialogs under these names.
+    var messageDialog: MessageDialog
+        get() = vgDialog
+        set(value) { vgDialog = value }
+    var snackbarDialog: SnackbarDialog
+        get() = vgSnackbar
+        set(value) { vgSnackbar = value }
+    var dashboardMessageDialog: MessageDialog
+        get() = vgOtaUpdateDialog
+        set(value) { vgOtaUpdateDialog = value }
+    var dashboardSnackbarDialog: SnackbarDialog
+        get() = otaDownloadStatusSnackBar
+        set(value) { otaDownloadStatusSnackBar = value }
+    lateinit var extraMessageDialog: MessageDialog
+
+    /** Pending OTA timeout, re-armed by each OTA progress state. */
+    var backPressedCallback: Runnable? = null
 
     lateinit var navController: NavController
     private var topLevelDestinationsId: Int = 0
@@ -88,9 +107,9 @@ abstract class DashboardBaseActivity : BaseActivity() {
         vgDialog.configure(
             title = getString(R.string.wifi_connection_lost),
             message = message,
-            positive = getString(R.string.ok),
-            negative = getString(R.string.wifi_settings),
-            dialogIcon = R.drawable.img_exclamation
+            positiveText = getString(R.string.ok),
+            negativeText = getString(R.string.wifi_settings),
+            drawableRes = R.drawable.img_exclamation
         )
         // Not cancelable, so the user must pick a button; both choices end this activity.
         vgDialog.setCancelable(false)
@@ -113,9 +132,9 @@ abstract class DashboardBaseActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        dashboardViewModel = createViewModel()
+        dashboardViewModel = getBaseViewModel()
 
-        toolbar = createToolbar()
+        toolbar = getToolbar()
 
         topLevelDestinationsId = getTopLevelDestinationsId()
 
@@ -147,32 +166,30 @@ abstract class DashboardBaseActivity : BaseActivity() {
             toolbar.title = destination.label
         }
 
-        initViews()
+        collectStates()
 
         CoroutineScope(Dispatchers.IO).launch {
-            dashboardViewModel.requestProfileData()
+            dashboardViewModel.runRequestProfileData()
         }
 
         vgOtaUpdateDialog.configure(
             title = getString(R.string.update_available),
             message = getString(R.string.update_available_message),
-            positive = getString(R.string.update),
-            negative = getString(R.string.cancel),
-            dialogIcon = R.drawable.img_alert,
-            alertMessage = if (myProduct.categoryId in listOf(6, 7))
+            positiveText = getString(R.string.update),
+            negativeText = getString(R.string.cancel),
+            drawableRes = R.drawable.img_alert,
+            warningMessage = if (myProduct.categoryId in listOf(6, 7))
                 getString(R.string.firmware_update_warning_plug_retro_switch)
             else
                 null
         )
-        vgOtaUpdateDialog.onNegative = StartOtaUpdateAction(this)
-        vgOtaUpdateDialog.onPositive = RejectOtaUpdateAction(this)
+        vgOtaUpdateDialog.onNegative = RejectOtaUpdateAction(this)
+        vgOtaUpdateDialog.onPositive = StartOtaUpdateAction(this)
         vgOtaUpdateDialog.setCancelable(false)
 
-        // Collection stops with the lifecycle. Every true value shows the dialog again.
+        // Collection stops with the lifecycle. OtaUpdateIdle (an update is ready) shows the dialog.
         lifecycleScope.launch {
-            dashboardViewModel.otaUpdateAvailable.collect { isAvailable ->
-                if (isAvailable) vgOtaUpdateDialog.show()
-            }
+            OtaUpdateStateCollector(this@DashboardBaseActivity).collectOtaUpdateState()
         }
 
         // Setting the graph navigates to its start destination. Using the top-level id keeps that
