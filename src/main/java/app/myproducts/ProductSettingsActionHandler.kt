@@ -28,13 +28,13 @@ class ProductSettingsActionHandler(
                     val productName2 = fragment.myProduct.productName
                     if (productName2 == null || !productName2.contains("IRIS", ignoreCase = false)) {
                         val data = bundleOf("selected_product" to fragment.myProduct, "is_from_settings" to true)
-                        BaseFragment.navigate(fragment, ViewIds.action_productSettingsFragment_to_WifiConfigurationFragment, data)
+                        navigate(fragment, ViewIds.action_productSettingsFragment_to_WifiConfigurationFragment, data)
                         return
                     }
                 }
                 // Verano and Iris products go through the Wi-Fi Direct setup
                 val data = bundleOf("selected_product" to fragment.myProduct, "is_from_settings" to true)
-                BaseFragment.navigate(fragment, ViewIds.action_productSettingsFragment_to_InternetSettingsWifiDirectFragment, data)
+                navigate(fragment, ViewIds.action_productSettingsFragment_to_InternetSettingsWifiDirectFragment, data)
             }
             1, 2, 3, 6, 7, 8, 9 -> {
                 val productName = fragment.myProduct.productName

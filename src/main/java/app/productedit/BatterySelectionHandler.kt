@@ -26,7 +26,7 @@ internal class BatterySelectionHandler(
             }
 
             if (owner.batteryItemsList.isEmpty()) {
-                owner.batteryItemsList.addAll(owner.inverterDataUtils.createOptions(owner.batteryQuantity))
+                owner.batteryItemsList.addAll(owner.inverterDataUtils.placeholderComponents(owner.batteryQuantity))
             }
 
             owner.batteryAdapter.items = owner.batteryItemsList

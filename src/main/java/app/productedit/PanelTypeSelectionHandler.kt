@@ -17,7 +17,7 @@ internal class PanelTypeSelectionHandler(
         // A new brand discards earlier panel rows and rebuilds the list with exactly one option.
         owner.binding.totalPanelsInput.text?.clear()
         owner.panelItemsList.clear()
-        owner.panelItemsList.addAll(owner.inverterDataUtils.createOptions(1))
+        owner.panelItemsList.addAll(owner.inverterDataUtils.placeholderComponents(1))
         owner.panelAdapter.items = owner.panelItemsList
         owner.panelAdapter.notifyDataSetChanged()
 

@@ -20,19 +20,19 @@ class CapacityValidator(private val fragment: InverterDataFragment) :
             }
         }
         label = item.title
-        val capacityValue = fragment.inverterDataUtils.parseCapacityToInt(label!!)
+        val capacityValue = fragment.inverterDataUtils.parseLeadingInt(label!!)
         val inverterDataUtils = fragment.inverterDataUtils
         val joinedComponents = fragment.panelItemsList
         val totalComponents = joinedComponents.size
         val panelCollection = fragment.panelItemsList
         val firstElement = panelCollection.firstOrNull()
         val capacityText = firstElement?.capacity.toString()
-        val totalComponents2 = inverterDataUtils.parseCapacityToInt(capacityText)
+        val totalComponents2 = inverterDataUtils.parseLeadingInt(capacityText)
         // The minimum is the first row's capacity times the row count. For example, 300 and 4 rows
         // give 1200. An empty list gives 0.
         val totalCapacity = totalComponents2 * totalComponents
         val str2 = totalCapacity.toString()
-        val minimumCapacity = inverterDataUtils.parseCapacityToInt(str2)
+        val minimumCapacity = inverterDataUtils.parseLeadingInt(str2)
         // Stored only within minimum to solarPanelWattage. Otherwise a snackbar names the bound
         // that was broken.
         if (capacityValue <= fragment.solarPanelWattage && capacityValue >= minimumCapacity) {

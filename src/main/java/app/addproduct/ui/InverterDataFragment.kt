@@ -77,7 +77,7 @@ class InverterDataFragment : HiltFragmentE(), View.OnClickListener {
     val batteryPickerLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { }
 
-    private val panelPickerLauncher =
+    val panelPickerLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { }
 
     var selectedIndex = INITIAL_INDEX

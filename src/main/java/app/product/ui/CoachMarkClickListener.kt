@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.VideoView
 import com.lorriro.smartv2.R
 import kotlin.jvm.internal.Ref
-import tour.CoachMarkFragment
+import app.dashboard.coachmark.CoachMarkFragment
 
 /**
  * Click listener shared by several screens. [kind] 0 and 1 pause an instruction

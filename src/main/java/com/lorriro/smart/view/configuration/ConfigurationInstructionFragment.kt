@@ -30,7 +30,7 @@ import app.dialog.SnackbarDialog
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.model.BottomSheetSelectionItem
-import navigation.navigate
+import app.base.navigate
 import app.util.isFan
 import app.util.hasLight
 import app.util.isIris

@@ -422,7 +422,7 @@ class IrisConfigurationFragment : IrisConfigurationFragmentBase(), View.OnClickL
     }
 
     @SuppressLint("MissingPermission")
-    private fun enableWifiThenConnect() {
+    fun enableWifiThenConnect() {
         when {
             !wifiManager.isWifiEnabled -> {
                 // From API 29 an app cannot switch Wi-Fi on itself, so the flow pauses for the

@@ -31,7 +31,7 @@ import app.myproducts.DeleteFailedDismiss
 import app.myproducts.DeleteSuccessNavigation
 import app.myproducts.ProductDetailsFragmentBase
 import app.myproducts.ProductMenuProvider
-import app.navigation.navigate
+import app.base.navigate
 import app.service.LocaleHelper
 import app.state.DeleteProductState.DeleteProductApiError
 import app.state.DeleteProductState.DeleteProductDeleting

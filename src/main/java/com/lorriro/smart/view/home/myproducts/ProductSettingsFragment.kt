@@ -17,7 +17,7 @@ import app.config.BooleanConstants
 import app.data.MyProduct
 import app.databinding.CardItemBinding
 import app.dialog.MessageDialog
-import app.extensions.navigate
+import app.base.navigate
 import app.model.BottomSheetSelectionItem
 import app.myproducts.DismissDialogAction
 import app.myproducts.DismissThenInvokeAction

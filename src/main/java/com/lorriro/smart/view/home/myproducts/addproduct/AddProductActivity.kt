@@ -126,7 +126,7 @@ class AddProductActivity : BaseActivity() {
         navController.apply {
             // The start destination is chosen before the graph is assigned, because assigning the
             // graph navigates to its start destination.
-            val navGraph = navInflater.inflate(R.xml.add_product_navigation).apply {
+            val navGraph = navInflater.inflate(R.navigation.add_product_navigation).apply {
                 if (productId == NONE_ID) {
                     setStartDestination(R.id.addProductSelectProductFragment)
                 } else {

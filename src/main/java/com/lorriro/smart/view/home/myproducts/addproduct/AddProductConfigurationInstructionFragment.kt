@@ -23,7 +23,7 @@ import app.dialog.ConfigInstructionBottomSheet
 import app.dialog.MessageDialog
 import app.dialog.SnackbarDialog
 import app.model.BottomSheetSelectionItem
-import app.navigation.navigate
+import app.base.navigate
 import app.service.LocaleHelperHolder
 import app.service.NetworkChecker
 import app.settings.ui.SelectionBottomSheet

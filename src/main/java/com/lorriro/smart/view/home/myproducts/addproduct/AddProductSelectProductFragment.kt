@@ -11,7 +11,7 @@ import app.addproduct.ui.SelectProductAction
 import app.databinding.SelectProductBinding
 import app.io.ByteWriter
 import app.ui.adapter.ProductTypeAdapter
-import app.util.navigate
+import app.base.navigate
 import app.viewmodel.AddProductViewModel
 import com.lorriro.smartv2.R
 import javax.inject.Inject

@@ -100,7 +100,7 @@ class AddProductVeranoConfigurationFragment : HiltAddProductVeranoConfigurationF
     lateinit var vgDialog: MessageDialog
 
     lateinit var binding: AddProductVeranoConfigurationBinding
-    private lateinit var wifiManager: WifiManager
+    lateinit var wifiManager: WifiManager
 
     @Inject
     lateinit var vgSnackbar: SnackbarDialog

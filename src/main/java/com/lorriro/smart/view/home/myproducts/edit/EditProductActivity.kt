@@ -34,7 +34,7 @@ class EditProductActivity : BaseActivity() {
             readArguments(intent.getIntExtra("user_assets_id", -1))
             if (supportFragmentManager.findFragmentById(R.id.fragment_container) == null) {
                 supportFragmentManager.beginTransaction()
-                    .replace(R.id.fragment_container, NavHostFragment.create(R.xml.nav_edit_product))
+                    .replace(R.id.fragment_container, NavHostFragment.create(R.navigation.nav_edit_product))
                     .commit()
             }
         }
