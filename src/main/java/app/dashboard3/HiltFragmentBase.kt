@@ -5,7 +5,7 @@ import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import app.stabilizer.EnergyChartFragment
-import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
+import dagger.hilt.android.internal.managers.FragmentComponentManager
 import rg.FragmentContextFix
 
 /**
@@ -14,7 +14,7 @@ import rg.FragmentContextFix
  */
 abstract class HiltFragmentBase : EnergyChartFragment() {
     @JvmField
-    var componentContext: FragmentContextWrapper? = null
+    var componentContext: android.content.ContextWrapper? = null
     @JvmField
     var disableGetContextFix = false
     @JvmField
@@ -31,7 +31,7 @@ abstract class HiltFragmentBase : EnergyChartFragment() {
         }
     }
 
-    final override fun onAttach(context: Context?) {
+    final override fun onAttach(context: Context) {
         super.onAttach(context)
         initializeComponentContext()
         inject()
@@ -40,7 +40,7 @@ abstract class HiltFragmentBase : EnergyChartFragment() {
     final override fun onGetLayoutInflater(bundle: Bundle?): LayoutInflater {
         val inflater = super.onGetLayoutInflater(bundle)
         val cloneInContext = inflater.cloneInContext(
-            FragmentContextWrapper(inflater, this)
+            FragmentComponentManager.createContextWrapper(inflater, this)
         )
         return cloneInContext
     }
@@ -60,17 +60,17 @@ abstract class HiltFragmentBase : EnergyChartFragment() {
     private fun initializeComponentContext() {
         if (componentContext == null) {
             // The wrapper is built once and kept across later attaches.
-            componentContext = FragmentContextWrapper(super.getContext(), this)
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this)
             disableGetContextFix = FragmentContextFix.isDisabled(super.getContext())
         }
     }
 
-    final override fun onAttach(activity: Activity?) {
+    final override fun onAttach(activity: Activity) {
         super.onAttach(activity)
         // The condition always holds on the first attach, since no wrapper exists yet.
-        kotlin.jvm.internal.y_2.u(
+        dagger.hilt.internal.Preconditions.checkState(
             componentContext == null ||
-                    dagger.hilt.android.internal.managers.f_2.b(componentContext) == activity,
+                    FragmentComponentManager.findActivity(componentContext) == activity,
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
         )
         initializeComponentContext()

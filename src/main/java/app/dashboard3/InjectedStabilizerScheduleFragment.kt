@@ -15,7 +15,7 @@ import rg.FragmentContextFix
  * injects at most once.
  */
 abstract class InjectedStabilizerScheduleFragment : StabilizerCreateScheduleFragment() {
-    private var componentContext: ViewComponentManager.FragmentContextWrapper? = null
+    private var componentContext: android.content.ContextWrapper? = null
 
     /**
      * When true, getContext keeps returning the wrapper even while the fragment is detached.
@@ -28,7 +28,7 @@ abstract class InjectedStabilizerScheduleFragment : StabilizerCreateScheduleFrag
         if (componentContext == null) {
             // Created once from the first attached context, then reused for every later getContext
             // call.
-            componentContext = ViewComponentManager.FragmentContextWrapper(super.getContext(), this)
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this)
             disableGetContext = FragmentContextFix.isDisabled(super.getContext())
         }
     }
@@ -57,7 +57,7 @@ abstract class InjectedStabilizerScheduleFragment : StabilizerCreateScheduleFrag
         // Views inflated here get the fragment-aware wrapper as their context, so they can reach
         // fragment-scoped components.
         return baseLayoutInflater.cloneInContext(
-            ViewComponentManager.FragmentContextWrapper(baseLayoutInflater, this)
+            FragmentComponentManager.createContextWrapper(baseLayoutInflater, this)
         )
     }
 

@@ -10,13 +10,13 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager
 import dagger.hilt.android.internal.managers.ViewComponentManager
 
 abstract class HiltFragmentBase: BldcAnalyticsFragment() {
-    private var componentContextWrapper: ViewComponentManager.FragmentContextWrapper? = null
+    private var componentContextWrapper: android.content.ContextWrapper? = null
     private var hasParentContext: Boolean = false
     private var injected: Boolean = false
 
     private fun initContextWrapper() {
         if (componentContextWrapper == null) {
-            componentContextWrapper = ViewComponentManager.FragmentContextWrapper(super.getContext(),this)
+            componentContextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(),this)
             hasParentContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
@@ -45,7 +45,7 @@ abstract class HiltFragmentBase: BldcAnalyticsFragment() {
     final override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
         val layoutInflater = super.onGetLayoutInflater(savedInstanceState)
         return layoutInflater.cloneInContext(
-            ViewComponentManager.FragmentContextWrapper(layoutInflater, this)
+            FragmentComponentManager.createContextWrapper(layoutInflater, this)
         )
     }
 

@@ -14,7 +14,7 @@ import dagger.hilt.android.internal.managers.ViewComponentManager
 import dagger.hilt.internal.GeneratedComponentManager
 
 abstract class HiltBldcDashboardFragment: BldcDashboardFragment() , GeneratedComponentManager<Any> {
-    private var componentContextWrapper: ViewComponentManager.FragmentContextWrapper? = null
+    private var componentContextWrapper: android.content.ContextWrapper? = null
     private var hasParentContext: Boolean = false
 
     // Created lazily on first use, guarded by componentManagerLock
@@ -52,7 +52,7 @@ abstract class HiltBldcDashboardFragment: BldcDashboardFragment() , GeneratedCom
 
     final override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
         val layoutInflater = super.onGetLayoutInflater(savedInstanceState)
-        return layoutInflater.cloneInContext(ViewComponentManager.FragmentContextWrapper(layoutInflater, this))
+        return layoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(layoutInflater, this))
     }
 
     final override fun generatedComponent(): Any {
@@ -88,7 +88,7 @@ abstract class HiltBldcDashboardFragment: BldcDashboardFragment() , GeneratedCom
      */
     fun initContextWrapper() {
         if (componentContextWrapper == null) {
-            componentContextWrapper = ViewComponentManager.FragmentContextWrapper(super.getContext(),this)
+            componentContextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(),this)
             hasParentContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }

@@ -12,7 +12,7 @@ import dagger.hilt.android.internal.managers.ViewComponentManager
 abstract class HiltBldcSchedulerFragment: BldcSchedulerFragment() {
     private var injected: Boolean = false
     private var hasParentContext: Boolean = false
-    private var componentContextWrapper: ViewComponentManager.FragmentContextWrapper? = null
+    private var componentContextWrapper: android.content.ContextWrapper? = null
 
     final override fun onAttach(activity: Activity) {
         super.onAttach(activity)
@@ -38,7 +38,7 @@ abstract class HiltBldcSchedulerFragment: BldcSchedulerFragment() {
 
     private fun initContextWrapper() {
         if (componentContextWrapper == null) {
-            componentContextWrapper = ViewComponentManager.FragmentContextWrapper(super.getContext(),this)
+            componentContextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(),this)
             hasParentContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
@@ -62,6 +62,6 @@ abstract class HiltBldcSchedulerFragment: BldcSchedulerFragment() {
 
     final override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
         val layoutInflater = super.onGetLayoutInflater(savedInstanceState)
-        return layoutInflater.cloneInContext(ViewComponentManager.FragmentContextWrapper(layoutInflater, this))
+        return layoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(layoutInflater, this))
     }
 }
