@@ -1,7 +1,7 @@
 package app.dashboard3
 
 import androidx.fragment.app.activityViewModels
-import app.dashboard2.StabilizerDashboardViewModel
+import dashboard.StabilizerDashboardViewModel
 import dagger.hilt.android.AndroidEntryPoint
 import demo.viewmodel.dashboard.DeviceControlViewModel
 

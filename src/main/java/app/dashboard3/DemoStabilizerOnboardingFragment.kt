@@ -4,7 +4,7 @@ import android.view.View
 import android.view.animation.DecelerateInterpolator
 import android.widget.Button
 import androidx.fragment.app.activityViewModels
-import app.dashboard2.StabilizerDashboardViewModel
+import dashboard.StabilizerDashboardViewModel
 import app.dashboard.plug.ClickActionListener
 import app.ui.adapter.ClickDispatchListener2
 import coachmark.CoachMarkManager

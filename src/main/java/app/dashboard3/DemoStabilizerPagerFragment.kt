@@ -2,7 +2,7 @@ package app.dashboard3
 
 import androidx.fragment.app.activityViewModels
 import androidx.viewpager2.adapter.FragmentStateAdapter
-import app.dashboard2.StabilizerDashboardViewModel
+import dashboard.StabilizerDashboardViewModel
 import app.tabs2.EnergyPagerAdapter
 import dagger.hilt.android.AndroidEntryPoint
 import demo.viewmodel.dashboard.DeviceControlViewModel

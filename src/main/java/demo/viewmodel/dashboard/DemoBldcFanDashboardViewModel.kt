@@ -21,27 +21,35 @@ import repository.local.MyProductsDbRepository
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
-import yh.r0_2
+import kotlinx.coroutines.flow.MutableStateFlow
+import app.state.DeviceState
+import app.state.LoadState
+import app.state.OtaUpdateState
+import app.state.SimpleState
+import app.ui.state.BluetoothScanState
+import app.ui.state.SetupStep
+import app.ui.state.WarningState
+import com.google.gson.Gson
 
 /**
  * Demo ViewModel for BLDC fans that fills the dashboard with mock device data.
  */
 class DemoBldcFanDashboardViewModel(
-    uiState: r0_2,
-    configFlow: r0_2,
-    deviceSessionHolder: r0_2,
-    deviceConnectionStateFlow: r0_2,
+    uiState: MutableStateFlow<SetupStep>,
+    configFlow: MutableStateFlow<DeviceState>,
+    deviceSessionHolder: MutableStateFlow<BluetoothScanState>,
+    deviceConnectionStateFlow: MutableStateFlow<BldcDashboardData>,
     apiUtil: ApiUtil,
-    communicationStateHolder: r0_2,
+    communicationStateHolder: MutableStateFlow<LoadState>,
     nousRepository: NousRepository,
-    gson: sa.i,
-    tabState: r0_2,
+    gson: Gson,
+    tabState: MutableStateFlow<WarningState>,
     resource: Resources,
     productRepository: ProductDataSource,
     dataStoreRepository: DataStoreRepository,
-    scheduleState: r0_2,
+    scheduleState: MutableStateFlow<OtaUpdateState>,
     otaUpdateRepository: OtaUpdateDataSource,
-    mainState: r0_2,
+    mainState: MutableStateFlow<SimpleState>,
     myProductsDbRepository: MyProductsDbRepository
 ) : BldcFanDashboardViewModel(
     uiState,

@@ -17,7 +17,15 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import repository.local.DataStoreRepository
 import repository.local.MyProductsDbRepository
-import yh.r0_2
+import kotlinx.coroutines.flow.MutableStateFlow
+import app.alert.ScanPhase
+import app.alert.ScanState
+import app.alert.WarningState
+import app.state.DeviceState
+import app.state.LoadState
+import app.state.LocationState
+import app.state.OtaUpdateState
+import com.google.gson.Gson
 
 /**
  * Demo ViewModel for heaters that fills the dashboard with mock device data.
@@ -25,20 +33,20 @@ import yh.r0_2
 class DemoHeaterDashboardViewModel(
     resource: Resources,
     logoutService: LogoutService,
-    gson: sa.i,
+    gson: Gson,
     dataStoreRepository: DataStoreRepository,
     myProductsDbRepository: MyProductsDbRepository,
     nousRepository: NousRepository,
     otaUpdateRepository: OtaUpdateDataSource,
     apiUtil: ApiUtil,
-    deviceConnectionStateFlow: r0_2,
-    dashboardState: r0_2,
-    commandHistoryFlow: r0_2,
-    openBottomDialog: r0_2,
-    showAutoModeDialog: r0_2,
-    showClearTimerDialog: r0_2,
-    centralLogFlow: r0_2,
-    communicationStateHolder: r0_2,
+    deviceConnectionStateFlow: MutableStateFlow<ScanPhase>,
+    dashboardState: MutableStateFlow<DeviceState>,
+    commandHistoryFlow: MutableStateFlow<ScanState>,
+    openBottomDialog: MutableStateFlow<IrisDashboardData>,
+    showAutoModeDialog: MutableStateFlow<LoadState>,
+    showClearTimerDialog: MutableStateFlow<WarningState>,
+    centralLogFlow: MutableStateFlow<OtaUpdateState>,
+    communicationStateHolder: MutableStateFlow<LocationState>,
 ) : HeaterDashboardViewModel(
     resource,
     logoutService,

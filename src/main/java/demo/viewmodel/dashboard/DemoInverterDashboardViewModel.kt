@@ -10,7 +10,6 @@ import app.inverter.InverterAlarmData
 import app.inverter.InverterDashboardData
 import app.model.WeatherItem
 import app.network.ApiUtil
-import app.preferences.AppPreferences
 import app.repository.NousRepository
 import app.repository.OtaUpdateDataSource
 import app.repository.ProductDataSource
@@ -26,27 +25,32 @@ import repository.local.DataStoreRepository
 import repository.local.MyProductsDbRepository
 import java.time.LocalDate
 import java.util.ArrayList
+import analytics.Analytics
+import app.alerts.AlertState
+import app.state.OtaUpdateState
+import states.DeviceState
+import uistate.InfoState
 
 /**
  * Demo subclass: device commands become local edits of dashboardState, and weather is served from
  * a fixed in-memory list.
  */
 class DemoInverterDashboardViewModel(
-    connectionStatus: MutableStateFlow<ConnectionState>,
-    configurationState: MutableStateFlow<ConfigurationState>,
-    nousRepository: NousRepository,
+    connectionStatus: MutableStateFlow<DeviceState>,
+    configurationState: MutableStateFlow<InfoState>,
+    nousRepository: WeatherForecastDataSource,
     productDataSource: ProductDataSource,
-    otaUpdateDataSource: OtaUpdateDataSource,
+    otaUpdateDataSource: NousRepository,
     gson: Gson,
     apiUtil: ApiUtil,
     dataStoreRepository: DataStoreRepository,
-    pendingActionState: MutableStateFlow<Boolean>,
+    pendingActionState: MutableStateFlow<ConnectionState>,
     private val weatherForecastState: MutableStateFlow<UiState>,
     private val dashboardState: MutableStateFlow<InverterDashboardData>,
-    preferences: AppPreferences,
-    loadingState: MutableStateFlow<Boolean>,
-    busyState: MutableStateFlow<Boolean>,
-    weatherForecastDataSource: WeatherForecastDataSource,
+    preferences: Analytics,
+    loadingState: MutableStateFlow<AlertState>,
+    busyState: MutableStateFlow<OtaUpdateState>,
+    weatherForecastDataSource: OtaUpdateDataSource,
     resources: Resources,
     myProductsDbRepository: MyProductsDbRepository
 ) : InverterDashboardViewModel(

@@ -19,25 +19,32 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import repository.local.DataStoreRepository
+import app.connection.AlertState
+import app.repository.ConfigureProductUseCase
+import app.state.DeviceState
+import app.state.LoadState
+import app.state.OtaUpdateState
+import app.ui.DashboardTab
+import com.google.gson.Gson
 
 /**
  * A Demo variant of PlugDashboardViewModel that fills the dashboard with dummy data
  * instead of communicating with a device.
  */
 class DemoPlugDashboardViewModel(
-    deviceStateFlow: MutableStateFlow<PlugDashboardData>,
-    bleStateFlow: MutableStateFlow<BluetoothScanState>,
-    updateStateFlow: MutableStateFlow<UpdateState>,
-    info1: MutableStateFlow<Boolean>,
-    info2: MutableStateFlow<Boolean>,
+    deviceStateFlow: MutableStateFlow<DashboardTab>,
+    bleStateFlow: MutableStateFlow<DeviceState>,
+    updateStateFlow: MutableStateFlow<BluetoothScanState>,
+    info1: MutableStateFlow<PlugDashboardData>,
+    info2: MutableStateFlow<LoadState>,
     repository: NousRepository,
     apiUtil: ApiUtil,
-    gson: sa.i,
-    dataRepo: ProductDataSource,
+    gson: Gson,
+    dataRepo: ConfigureProductUseCase,
     dataStoreRepository: DataStoreRepository,
-    info3: MutableStateFlow<Boolean>,
+    info3: MutableStateFlow<AlertState>,
     resourcesKt: Resources,
-    connectionFlow: MutableStateFlow<ConnectionMode>,
+    connectionFlow: MutableStateFlow<OtaUpdateState>,
     otaUpdateDataSource: OtaUpdateDataSource,
     info4: MutableStateFlow<UpdateState>,
 ) : PlugDashboardViewModel(

@@ -14,24 +14,30 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import repository.local.DataStoreRepository
+import app.state.DeviceState
+import app.state.LoadState
+import app.state.OtaUpdateState
+import com.google.gson.Gson
+import ui.ConnectionStatus
+import ui.WarningState
 
 /**
  * A Demo variant of PumpDashboardViewModel that fills the dashboard with dummy data
  * instead of communicating with a device.
  */
 class DemoPumpDashboardViewModel(
-    deviceStateFlow: MutableStateFlow<PumpDashboardData>,
-    bluetoothStateKt: MutableStateFlow<ConnectionMode>,
-    firstFlag: MutableStateFlow<Int>,
-    secondFlag: MutableStateFlow<Boolean>,
-    thirdFlag: MutableStateFlow<Boolean>,
+    deviceStateFlow: MutableStateFlow<ConnectionStatus>,
+    bluetoothStateKt: MutableStateFlow<DeviceState>,
+    firstFlag: MutableStateFlow<ConnectionMode>,
+    secondFlag: MutableStateFlow<PumpDashboardData>,
+    thirdFlag: MutableStateFlow<LoadState>,
     repository: NousRepository,
     dataStoreRepository: DataStoreRepository,
     apiUtil: ApiUtil,
-    gson: sa.i,
-    networkStatePss: MutableStateFlow<Boolean>,
+    gson: Gson,
+    networkStatePss: MutableStateFlow<WarningState>,
     resourcesKt: Resources,
-    connectionFlow: MutableStateFlow<ConnectionMode>,
+    connectionFlow: MutableStateFlow<OtaUpdateState>,
     otaUpdateDataSource: OtaUpdateDataSource,
 ) : PumpDashboardViewModel(
     deviceStateFlow,

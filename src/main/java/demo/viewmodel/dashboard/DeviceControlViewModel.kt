@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import app.communication.CommunicationArgs
 import app.config.BooleanConstants
 import app.core.LogoutService
-import app.dashboard2.StabilizerDashboardViewModel
+import dashboard.StabilizerDashboardViewModel
 import app.network.ApiUtil
 import app.repository.NousRepository
 import app.repository.OtaUpdateDataSource
@@ -15,30 +15,38 @@ import com.google.gson.Gson
 import kotlinx.coroutines.launch
 import repository.local.DataStoreRepository
 import repository.local.MyProductsDbRepository
-import yh.r0
+import kotlinx.coroutines.flow.MutableStateFlow
+import app.state.DeviceState
+import app.state.LoadState
+import app.state.OtaUpdateState
+import app.state.UpdateState
+import app.state2.BluetoothState
+import app.state2.ErrorDialogState
+import app.state2.SessionState
+import stabilizer2.StabilizerDashboardData
 
 /**
  * Drives the stabilizer dashboard without a live device; the overrides below write
  * dashboardUiState directly instead of sending anything to hardware.
  */
 class DeviceControlViewModel(
-    uiStateFlow: r0<*>,
-    homeDataStateFlow: r0<*>,
-    homeDataStateView: r0<*>,
-    alarmLoading: r0<*>,
+    uiStateFlow: MutableStateFlow<SessionState>,
+    homeDataStateFlow: MutableStateFlow<DeviceState>,
+    homeDataStateView: MutableStateFlow<BluetoothState>,
+    alarmLoading: MutableStateFlow<StabilizerDashboardData>,
     nousRepository: NousRepository,
     apiUtil: ApiUtil,
-    connectedDevice: r0<*>,
+    connectedDevice: MutableStateFlow<LoadState>,
     gson: Gson,
     connectedProduct: ProductDataSource,
     dataStoreRepository: DataStoreRepository,
-    appDialogState: r0<*>,
+    appDialogState: MutableStateFlow<ErrorDialogState>,
     resources: Resources,
-    alertDisplayState: r0<*>,
+    alertDisplayState: MutableStateFlow<OtaUpdateState>,
     otaUpdateRepository: OtaUpdateDataSource,
     dbRepository: MyProductsDbRepository,
     logoutSession: LogoutService,
-    latestUpdateState: r0<*>
+    latestUpdateState: MutableStateFlow<UpdateState>
 ) : StabilizerDashboardViewModel(
     uiStateFlow, homeDataStateFlow, homeDataStateView, alarmLoading,
     nousRepository, apiUtil, connectedDevice, gson,
