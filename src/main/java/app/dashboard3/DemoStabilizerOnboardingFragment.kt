@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Ref
 @AndroidEntryPoint
 class DemoStabilizerOnboardingFragment : StabilizerOnboardingFragment(){
 
-    private val viewModel: DeviceControlViewModel by activityViewModels()
+    val viewModel: DeviceControlViewModel by activityViewModels()
 
     override fun getDashboardViewModel(): StabilizerDashboardViewModel {
         return viewModel

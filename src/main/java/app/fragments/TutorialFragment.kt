@@ -11,7 +11,7 @@ import demo.viewmodel.dashboard.DemoBldcFanDashboardViewModel
 
 class TutorialFragment : HiltTutorialFragment() {
 
-	private val viewModel: DemoBldcFanDashboardViewModel by activityViewModels()
+	val viewModel: DemoBldcFanDashboardViewModel by activityViewModels()
 
 	companion object{
 		 const val INITIAL_INDEX = 0

@@ -21,8 +21,8 @@ abstract class BaseDashboardStatusFragment : BaseFragment() {
 
     @Inject lateinit var textToSpeechManager: TextToSpeechManager
 
-    private var coachMarkVisible = false
-    private val targets = ArrayList<CoachMark>()
+    var coachMarkVisible = false
+    val targets = ArrayList<CoachMark>()
 
     private lateinit var coachMarkLayout: FrameLayout
     lateinit var coachMarkLayoutView: View
@@ -73,7 +73,7 @@ abstract class BaseDashboardStatusFragment : BaseFragment() {
         initCoachMarks()
     }
 
-    protected fun hideCoachMark() {
+    fun hideCoachMark() {
         coachMark?.dismiss()
         coachMarkVisible = false
     }
@@ -104,7 +104,7 @@ abstract class BaseDashboardStatusFragment : BaseFragment() {
     protected var screenHeight: Int = 0
     protected var screenWidth: Int = 0
     protected var screenHeightDp: Float = 0f
-    private var coachMark: CoachMarkManager? = null
+    var coachMark: CoachMarkManager? = null
 
     /**
      * Does nothing when the params are not margin params. Assigning them back triggers a new

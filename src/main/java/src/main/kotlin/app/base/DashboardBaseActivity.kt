@@ -63,7 +63,7 @@ abstract class DashboardBaseActivity : BaseActivity() {
     var backPressedCallback: Runnable? = null
 
     lateinit var navController: NavController
-    private var topLevelDestinationsId: Int = 0
+    var topLevelDestinationsId: Int = 0
     val mainHandler = Handler(Looper.getMainLooper())
 
     companion object {
@@ -93,7 +93,7 @@ abstract class DashboardBaseActivity : BaseActivity() {
         vgSnackbar.onClose = onClose
     }
 
-    protected fun showMessageSnackbar(message: String, finishActivity: Boolean, onClose: (() -> Unit)?) {
+    fun showMessageSnackbar(message: String, finishActivity: Boolean, onClose: (() -> Unit)?) {
         vgSnackbar.showMessage(message)
         // onClose runs from the retry action, after the optional finish; vgSnackbar.onClose keeps
         // whatever an earlier call set.
