@@ -28,7 +28,7 @@ abstract class HiltStabilizerFragment : StabilizerDashboardFragment() {
     final override fun inject() {
         if (!injected) {
             injected = true
-            (generatedComponent() as AcConfigurationHost).injectDemoStabilizerDashboardFragment(this as DemoStabilizerDashboardFragment)
+            (generatedComponent() as DemoStabilizerDashboardFragmentInjector).injectDemoStabilizerDashboardFragment(this as DemoStabilizerDashboardFragment)
         }
     }
 

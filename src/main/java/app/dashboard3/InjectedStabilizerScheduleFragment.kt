@@ -76,7 +76,7 @@ abstract class InjectedStabilizerScheduleFragment : StabilizerCreateScheduleFrag
         // call.
         if (!injected) {
             injected = true
-            (generatedComponent() as AcRemoteConfigurationViewModel).injectFragment(
+            (generatedComponent() as DemoStabilizerCreateScheduleFragmentInjector).injectFragment(
                 this as DemoStabilizerCreateScheduleFragment
             )
         }

@@ -17,7 +17,7 @@ public abstract class DemoHomeBase extends HomeActivity {
    public final void inject() {
       if (!this.injected) {
          this.injected = true;
-         ((DemoHomeView)this.generatedComponent()).injectHome((DemoHomeActivity)this);
+         ((ActivityInjector)this.generatedComponent()).inject((DemoHomeActivity)this);
       }
    }
 }
