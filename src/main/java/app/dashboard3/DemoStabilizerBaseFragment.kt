@@ -2,6 +2,7 @@ package app.dashboard3
 
 import androidx.fragment.app.activityViewModels
 import dashboard.StabilizerDashboardViewModel
+import app.stabilizer.StabilizerUsageTabFragment as StabilizerBaseFragment
 import dagger.hilt.android.AndroidEntryPoint
 import demo.viewmodel.dashboard.DeviceControlViewModel
 
@@ -14,7 +15,7 @@ class DemoStabilizerBaseFragment : StabilizerBaseFragment() {
      * Returns the activity-scoped DeviceControlViewModel, so the base screen reads the same state
      * as the other Demo fragments.
      */
-    override fun getDashboardViewModel(): StabilizerDashboardViewModel {
+    override fun getViewModel(): StabilizerDashboardViewModel {
         return viewModel
     }
 }

@@ -5,6 +5,7 @@ import android.view.animation.DecelerateInterpolator
 import android.widget.Button
 import androidx.fragment.app.activityViewModels
 import dashboard.StabilizerDashboardViewModel
+import app.stabilizer.StabilizerStatusTabFragment as StabilizerOnboardingFragment
 import app.dashboard.plug.ClickActionListener
 import app.ui.adapter.ClickDispatchListener2
 import coachmark.CoachMarkManager
@@ -18,7 +19,7 @@ class DemoStabilizerOnboardingFragment : StabilizerOnboardingFragment(){
 
     val viewModel: DeviceControlViewModel by activityViewModels()
 
-    override fun getDashboardViewModel(): StabilizerDashboardViewModel {
+    override fun createDashboardViewModel(): StabilizerDashboardViewModel {
         return viewModel
     }
 

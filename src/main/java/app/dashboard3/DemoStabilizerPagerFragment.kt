@@ -3,6 +3,7 @@ package app.dashboard3
 import androidx.fragment.app.activityViewModels
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import dashboard.StabilizerDashboardViewModel
+import app.stabilizer.StabilizerUsageTabFragment2 as StabilizerPagerFragment
 import app.tabs2.EnergyPagerAdapter
 import dagger.hilt.android.AndroidEntryPoint
 import demo.viewmodel.dashboard.DeviceControlViewModel
@@ -10,9 +11,9 @@ import demo.viewmodel.dashboard.DeviceControlViewModel
 @AndroidEntryPoint
 class DemoStabilizerPagerFragment : StabilizerPagerFragment() {
 
-    private val viewModel: DeviceControlViewModel by activityViewModels()
+    override val viewModel: DeviceControlViewModel by activityViewModels()
 
-    override fun getDashboardViewModel(): StabilizerDashboardViewModel {
+    fun getDashboardViewModel(): StabilizerDashboardViewModel {
         return viewModel
     }
 

@@ -3,6 +3,7 @@ package app.dashboard3
 import androidx.fragment.app.activityViewModels
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import dashboard.StabilizerDashboardViewModel
+import app.stabilizer.StabilizerSettingsTabFragment as StabilizerTabsFragment
 import app.tabs2.SettingsPagerAdapter
 import dagger.hilt.android.AndroidEntryPoint
 import demo.viewmodel.dashboard.DeviceControlViewModel
@@ -23,7 +24,7 @@ class DemoStabilizerTabsFragment : StabilizerTabsFragment() {
     /**
      * Hands the shared activity-scoped view model to the base tab logic.
      */
-    override fun getDashboardViewModel(): StabilizerDashboardViewModel {
+    override fun getViewModel(): StabilizerDashboardViewModel {
         return viewModel
     }
 }

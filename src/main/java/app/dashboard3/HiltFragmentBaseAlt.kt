@@ -61,7 +61,7 @@ abstract class HiltFragmentBaseAlt : EnergySettingsFragment() {
         if (componentContext == null) {
             // The wrapper is built once and kept across later attaches.
             componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this)
-            disableGetContextFix = FragmentContextFix.isDisabled(super.getContext())
+            disableGetContextFix = FragmentContextFix.isDisabled(super.getContext()!!)
         }
     }
 

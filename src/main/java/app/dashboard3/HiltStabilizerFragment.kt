@@ -62,7 +62,7 @@ abstract class HiltStabilizerFragment : StabilizerDashboardFragment() {
         if (componentContext == null) {
             // The wrapper is built once and kept across later attaches.
             componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this)
-            disableGetContextFix = FragmentContextFix.isDisabled(super.getContext())
+            disableGetContextFix = FragmentContextFix.isDisabled(super.getContext()!!)
         }
     }
 

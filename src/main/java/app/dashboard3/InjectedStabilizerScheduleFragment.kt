@@ -29,7 +29,7 @@ abstract class InjectedStabilizerScheduleFragment : StabilizerCreateScheduleFrag
             // Created once from the first attached context, then reused for every later getContext
             // call.
             componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this)
-            disableGetContext = FragmentContextFix.isDisabled(super.getContext())
+            disableGetContext = FragmentContextFix.isDisabled(super.getContext()!!)
         }
     }
 
