@@ -7,7 +7,7 @@ import app.dashboard2.PumpDashboardViewModel
 import app.network.ApiUtil
 import app.pump.PumpAlarmData
 import app.pump.PumpDashboardData
-import app.pumpconnection.ConnectionMode
+import status.ConnectionMode
 import app.repository.NousRepository
 import app.repository.OtaUpdateDataSource
 import kotlinx.coroutines.delay
@@ -18,8 +18,9 @@ import app.state.DeviceState
 import app.state.LoadState
 import app.state.OtaUpdateState
 import com.google.gson.Gson
-import ui.ConnectionStatus
-import ui.WarningState
+import status.ConnectionStatus
+import status.WarningState
+import com.lorriro.smartv2.BuildConfig
 
 /**
  * A Demo variant of PumpDashboardViewModel that fills the dashboard with dummy data
@@ -61,6 +62,13 @@ class DemoPumpDashboardViewModel(
      */
     var coachmarkEnabled: Boolean = BuildConfig.DEMO_MODE_COACHMARK_ENABLED
 
+    // The pump view model's state under the names this demo writes.
+    private val dashboardState get() = dashboardStateFlow
+    private val mutableDashboardState get() = dashboardStateFlow
+    private val dataLoadedState get() = bleReady
+    private val infoLoadedFlag get() = infoReady
+    private val serverLoadedFlag get() = wifiReady
+
     /**
      * Always reports a connection, so code that checks for one goes ahead without a pump.
      */
@@ -90,7 +98,7 @@ class DemoPumpDashboardViewModel(
         setLevelAt(mode, i)
     }
 
-    override fun updatePumpCycle(i: Int) {
+    override fun setPumpCycleCommand(i: Int) {
         setPumpCycle(i)
     }
 
@@ -109,7 +117,7 @@ class DemoPumpDashboardViewModel(
         toggleAutoAction()
     }
 
-    override fun setFlowRate(flow: Int) {
+    override fun setIntValueCommand(flow: Int) {
         setIntValue(flow)
     }
 
@@ -195,7 +203,7 @@ class DemoPumpDashboardViewModel(
     /**
      * Runs the same steps as initBleCommunication, then also sets the signal value.
      */
-    override fun initWifiCommunication(args: CommunicationArgs) {
+    override fun initWiFiCommunication(args: CommunicationArgs) {
 
         viewModelScope.launch {
             setUiState(ConnectionMode.Connecting)
