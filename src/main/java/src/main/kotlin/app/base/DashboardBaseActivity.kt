@@ -118,7 +118,7 @@ abstract class DashboardBaseActivity : BaseActivity() {
         vgDialog.show()
     }
 
-    protected fun openWifiSettings(isFromRemote: Boolean) {
+    fun openWifiSettings(isFromRemote: Boolean) {
         Intent(this, WiFiSettingsActivity::class.java).apply {
             putExtra("user_assets_id", myProduct.userAssetsId)
             putExtra("is_from_remote", isFromRemote)
