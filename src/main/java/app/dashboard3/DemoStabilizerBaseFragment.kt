@@ -1,7 +1,7 @@
 package app.dashboard3
 
 import androidx.fragment.app.activityViewModels
-import dashboard.StabilizerDashboardViewModel
+import app.dashboard2.StabilizerDashboardViewModel
 import app.stabilizer.StabilizerUsageTabFragment as StabilizerBaseFragment
 import dagger.hilt.android.AndroidEntryPoint
 import demo.viewmodel.dashboard.DeviceControlViewModel

@@ -4,7 +4,7 @@ import android.view.View
 import android.view.animation.DecelerateInterpolator
 import android.widget.Button
 import androidx.fragment.app.activityViewModels
-import dashboard.StabilizerDashboardViewModel
+import app.dashboard2.StabilizerDashboardViewModel
 import app.stabilizer.StabilizerStatusTabFragment as StabilizerOnboardingFragment
 import app.dashboard.plug.ClickActionListener
 import app.ui.adapter.ClickDispatchListener2

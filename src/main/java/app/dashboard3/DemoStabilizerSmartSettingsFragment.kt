@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import app.dashboard2.BaseDashboardViewModel
-import dashboard.StabilizerDashboardViewModel
+import app.dashboard2.StabilizerDashboardViewModel
 import app.model.SettingsItem
 import app.state.DeviceState
 import app.util.vibrateDeviceShort

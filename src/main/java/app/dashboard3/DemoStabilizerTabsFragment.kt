@@ -2,7 +2,7 @@ package app.dashboard3
 
 import androidx.fragment.app.activityViewModels
 import androidx.viewpager2.adapter.FragmentStateAdapter
-import dashboard.StabilizerDashboardViewModel
+import app.dashboard2.StabilizerDashboardViewModel
 import app.stabilizer.StabilizerSettingsTabFragment as StabilizerTabsFragment
 import app.tabs2.SettingsPagerAdapter
 import dagger.hilt.android.AndroidEntryPoint

@@ -227,11 +227,11 @@ class DemoBldcFanDashboardViewModel(
     ) {
 
         // If getCurrentDate returns null, the !! throws NullPointerException.
-        val currentDate = ByteUtils.getCurrentDate("dd/MM/yyyy")!!
+        val currentDate = ByteUtils.currentDate("dd/MM/yyyy")!!
 
         // True when isDateWithin matches currentDate against startDate with either 2 or 1. A match
         // turns power and LED off and marks the data as history.
-        val isStartOrEndDate = ByteUtils.isDateWithin(currentDate, startDate, 2) || ByteUtils.isDateWithin(currentDate, startDate, 1)
+        val isStartOrEndDate = ByteUtils.compareDate(currentDate, startDate, 2) || ByteUtils.compareDate(currentDate, startDate, 1)
 
         val t = mutableDashboardData
         t.value = t.value.copy(

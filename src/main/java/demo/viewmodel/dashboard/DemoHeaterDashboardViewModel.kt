@@ -106,11 +106,11 @@ class DemoHeaterDashboardViewModel(
 
     override fun sendHistoryRequest(command: String, startDate: String, endDate: String) {
         // If getCurrentDate returns null, the !! throws NullPointerException.
-        val currentDate = ByteUtils.getCurrentDate("dd/MM/yyyy")!!
+        val currentDate = ByteUtils.currentDate("dd/MM/yyyy")!!
         // A match turns on-mode and power off and marks the data as history; otherwise both keep
         // their values.
-        val isStartOrEndDate = ByteUtils.isDateWithin(currentDate, startDate, 2)
-                || ByteUtils.isDateWithin(currentDate, startDate, 1)
+        val isStartOrEndDate = ByteUtils.compareDate(currentDate, startDate, 2)
+                || ByteUtils.compareDate(currentDate, startDate, 1)
 
         val t = mutableDashboardData
         t.value = t.value.copy(

@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import app.communication.CommunicationArgs
 import app.config.BooleanConstants
 import app.core.LogoutService
-import dashboard.StabilizerDashboardViewModel
+import app.dashboard2.StabilizerDashboardViewModel
 import app.network.ApiUtil
 import app.repository.NousRepository
 import app.repository.OtaUpdateDataSource
@@ -136,9 +136,9 @@ class DeviceControlViewModel(
 
     override fun sendSchedule(command: String, startDate: String, endDate: String) {
         // Throws if formatCurrentDate returns null.
-        val today = ByteUtils.formatCurrentDate("dd/MM/yyyy")!!
+        val today = ByteUtils.currentDate("dd/MM/yyyy")!!
         // Only startDate is compared with today; endDate is just stored.
-        val isScheduleActive = ByteUtils.isDateMatch(today, startDate, 2) || ByteUtils.isDateMatch(today, startDate, 1)
+        val isScheduleActive = ByteUtils.compareDate(today, startDate, 2) || ByteUtils.compareDate(today, startDate, 1)
         // A matching schedule hides the schedule screen and sets the count to 0; otherwise both
         // are copied from homeDataStateFlow. pendingScheduleEnabled stays true until
         // requestStatusReset clears it.

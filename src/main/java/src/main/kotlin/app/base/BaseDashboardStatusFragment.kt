@@ -124,7 +124,7 @@ abstract class BaseDashboardStatusFragment : BaseFragment() {
         }
     }
 
-    protected open fun showCoachMark() {
+    open fun showCoachMark() {
         val coachMarkBuilder = CoachMarkManager.Builder(requireActivity())
         coachMarkBuilder.setTargets(getCoachTargets())
         coachMarkBuilder.setDismissOnTouch()
@@ -151,7 +151,7 @@ abstract class BaseDashboardStatusFragment : BaseFragment() {
         coachMarkLayoutView.findViewById<Button>(R.id.next).setOnClickListener(nextCoachMarkStep)
     }
 
-    protected suspend fun speak(infoText: String) {
+    suspend fun speak(infoText: String) {
         val appSettingsVoiceAlarm = userDbRepository.getUser().voiceAlarmStatus
         // Speak unless the voice alarm setting is explicitly "false"
         if (appSettingsVoiceAlarm?.toBooleanStrictOrNull() != false) {
