@@ -1,5 +1,6 @@
 package app.stabilizer
 
+import androidx.lifecycle.whenStarted
 import app.model.CreateSchedule
 import com.lorriro.smartv2.R
 import kotlinx.coroutines.flow.FlowCollector
@@ -8,7 +9,7 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 
 internal suspend fun StabilizerSchedulerTabFragment.collectSchedules() {
-    androidx.lifecycle.y_2.a(this) {
+    this.whenStarted {
         dashboardViewModel.dashboardStateView.collect(ScheduleMapper(this@collectSchedules))
     }
 }
@@ -29,11 +30,11 @@ private class ScheduleMapper(
             // the empty state is left unchanged.
             if (slotsList.size == slotsCodeList.size) {
                 fragment.updateEmptyState(false)
-                val localItems = fragment.getStabilizerSchedulerAdapter().items
+                val localItems = fragment.stabilizerSchedulerAdapter.items
                 // The adapter is emptied and notified once, and then each added row is announced
                 // on its own.
                 localItems.clear()
-                fragment.getStabilizerSchedulerAdapter().notifyDataSetChanged()
+                fragment.stabilizerSchedulerAdapter.notifyDataSetChanged()
                 slotsList.forEachIndexed { index, value1 ->
                     if (value1.length == 16) {
                         // The temperature fields apply only when the job code is '0'; otherwise
@@ -95,8 +96,8 @@ private class ScheduleMapper(
                         // otherwise days would carry into the next row.
                         list.clear()
                         val item = CreateSchedule(tempValue, jobName, tempUnit, devicesCount, startTime, endTime, days, deleteAllScheduleEntryY2, isDeleteAllowed, isNextDay)
-                        fragment.getStabilizerSchedulerAdapter().items.add(item)
-                        fragment.getStabilizerSchedulerAdapter().h(fragment.getStabilizerSchedulerAdapter().getItemCount() - 1)
+                        fragment.stabilizerSchedulerAdapter.items.add(item)
+                        fragment.stabilizerSchedulerAdapter.h(fragment.stabilizerSchedulerAdapter.getItemCount() - 1)
                     }
                 }
             }

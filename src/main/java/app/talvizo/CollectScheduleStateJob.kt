@@ -1,9 +1,12 @@
 package app.talvizo
 
+import androidx.lifecycle.whenStarted
 import app.state.LoadState
 import com.lorriro.smart.view.talvizo.TalviZoCreateScheduleFragment
 import com.lorriro.smartv2.R
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.launch
 
 /**
  * Collects the schedule state flow and drives the progress and result dialogs from each value.
@@ -12,7 +15,7 @@ class CollectScheduleStateJob(
     private val fragment: TalviZoCreateScheduleFragment
 ) {
     suspend operator fun invoke() {
-        androidx.lifecycle.y_2.a(fragment) { CollectScheduleStateAction(fragment)() }
+        fragment.whenStarted { CollectScheduleStateAction(fragment)() }
     }
 
     class CollectScheduleStateAction(private val fragment: TalviZoCreateScheduleFragment) {
@@ -55,3 +58,6 @@ class CollectScheduleStateJob(
         }
     }
 }
+
+fun CoroutineScope.launchCollectScheduleState(fragment: TalviZoCreateScheduleFragment) =
+    launch { CollectScheduleStateJob(fragment)() }

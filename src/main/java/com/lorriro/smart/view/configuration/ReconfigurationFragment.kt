@@ -39,7 +39,7 @@ import app.product.ui.ReconfigurationBackLambda
 import app.product.ui.ReconfigurationStateCollector
 import app.product.ui.ReconfigurationSubmitLambda
 import app.product.ui.ReconfigurationUiStateCollector
-import viewmodel.AddProductViewModel
+import app.viewmodel.AddProductViewModel
 import viewmodel.ReconfigurationViewModel
 
 @AndroidEntryPoint
@@ -62,7 +62,7 @@ class ReconfigurationFragment : HiltFragmentBase() {
 
     val reconfigurationViewModel: ReconfigurationViewModel by viewModels()
     val addProductViewModel: AddProductViewModel by activityViewModels()
-    private val permissionLauncher = registerForActivityResult(
+    val permissionLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult(), PermissionResultHandler(this, 6)
     )
 

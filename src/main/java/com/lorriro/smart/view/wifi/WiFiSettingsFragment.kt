@@ -19,13 +19,13 @@ import app.model.BottomSheetSelectionItem
 import app.service.NetworkChecker
 import app.settings.ui.SelectionBottomSheet
 import app.viewmodel.ProfileFormViewModel
-import viewmodel.WifiConfigurationViewModel
+import app.viewmodel.WifiConfigurationViewModel
 import app.wifi.coroutines.CollectStatesLambda
 import app.wifi.coroutines.PasswordTextWatcher
 import app.wifi.coroutines.SsidPickerBottomSheet
 import app.wifi.coroutines.SsidTextWatcher
 import app.wifi.coroutines.WiFiNetworkSelectHandler
-import app.wifi.coroutines.WiFiSettingsCollectStates
+import app.wifi.coroutines.collectStates
 import app.wifi.coroutines.WiFiSettingsFragmentBase
 import com.lorriro.smart.view.home.HomeActivity
 import com.lorriro.smart.view.permission.VgPermissionActivity
@@ -37,9 +37,9 @@ class WiFiSettingsFragment : WiFiSettingsFragmentBase(), View.OnClickListener {
         private const val NO_FLAG = 0
     }
     private val profileViewModel: ProfileFormViewModel by activityViewModels()
-    private lateinit var binding: WifiSettingsBinding
-    private lateinit var _myProduct: MyProduct
-    private var isFromSettings : Boolean = false
+    lateinit var binding: WifiSettingsBinding
+    lateinit var _myProduct: MyProduct
+    var isFromSettings : Boolean = false
     private var isFromRemote : Boolean = false
     private lateinit var successDialog: MessageDialog
     private val configureViewModel: WifiConfigurationViewModel by viewModels()
@@ -117,7 +117,7 @@ class WiFiSettingsFragment : WiFiSettingsFragmentBase(), View.OnClickListener {
             CollectStatesLambda(this@WiFiSettingsFragment).collectStates()
         }
         lifecycleScope.launch {
-            WiFiSettingsCollectStates(this@WiFiSettingsFragment).collectStates()
+            collectStates()
         }
     }
 

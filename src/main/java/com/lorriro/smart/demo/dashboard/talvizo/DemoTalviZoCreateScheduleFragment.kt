@@ -2,7 +2,7 @@ package com.lorriro.smart.demo.dashboard.talvizo
 
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
-import dashboard.TalviZoDashboardViewModel
+import app.dashboard2.TalviZoDashboardViewModel
 import app.talvizo.ui.InjectableCreateScheduleFragment
 import app.state.LoadState
 import demo.viewmodel.dashboard.DemoTalviZoDashboardViewModel
@@ -22,10 +22,10 @@ class DemoTalviZoCreateScheduleFragment : InjectableCreateScheduleFragment() {
      * reset.
      */
     override fun sendCreateScheduleCommand() {
-        viewModel.showCoachmark(LoadState.Loading)
+        viewModel.setConnectionStatus(LoadState.Loading)
         lifecycleScope.launch {
             delay(1000)
-            viewModel.showCoachmark(LoadState.Initial)
+            viewModel.setConnectionStatus(LoadState.Initial)
         }
     }
 }

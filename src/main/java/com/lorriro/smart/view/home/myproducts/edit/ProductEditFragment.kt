@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
 import app.productedit.BatteryBrandPicked
 import app.productedit.FirstFieldTextWatcher
 import app.productedit.FourthFieldTextWatcher
-import app.productedit.InverterDataFragment
+import app.addproduct.ui.InverterDataFragment
 import app.productedit.ProductEditFragmentBase
 import app.productedit.ProductEditStateCollector
 import app.productedit.ProductEditTextWatcher
@@ -40,16 +40,16 @@ class ProductEditFragment : ProductEditFragmentBase(), View.OnClickListener {
         const val INITIAL_VALUE: Int = 0
     }
 
-    private lateinit var binding: ProductEditBinding
+    lateinit var binding: ProductEditBinding
 
     /**
      * Shared at activity scope, so the selected product and country data come from whichever
      * screen set them.
      */
-    private val viewModel: ProductEditViewModel by activityViewModels()
+    val viewModel: ProductEditViewModel by activityViewModels()
     private val pickerViewModel: ProfileFormViewModel by activityViewModels()
 
-    private lateinit var myProduct: MyProduct
+    lateinit var myProduct: MyProduct
     private var containerFragment: InverterDataFragment? = null
     lateinit var dialogFragment: SnackbarDialog
     lateinit var vgUpdateProductErrorDialog: MessageDialog
