@@ -14,7 +14,7 @@ import app.config.BooleanConstants
 import app.device.status.ConnectionState
 import repository.local.DataStoreRepository
 import repository.local.TalviZoDbRepository
-import app.R
+import com.lorriro.smartv2.R
 import com.google.gson.Gson
 import talvizo.AlarmFlags
 import talvizo.DashboardData
@@ -22,7 +22,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import androidx.lifecycle.viewModelScope
-import util.DateUtils
+import app.util.ByteUtils
 
 /**
  * Demo dashboard that keeps all state in memory and simulates device replies with short delays
@@ -180,9 +180,9 @@ class DemoTalviZoDashboardViewModel(
     final override fun sendScheduleCommand(command: String, startDate: String, endDate: String) {
 
         // Throws if the current date comes back null.
-        val today = DateUtils.getCurrentDate("dd/MM/yyyy")!!
-        val isInvalidSelection = DateUtils.compareDates(today, startDate, 2) ||
-                DateUtils.compareDates(today, startDate, 1)
+        val today = ByteUtils.currentDate("dd/MM/yyyy")!!
+        val isInvalidSelection = ByteUtils.compareDate(today, startDate, 2) ||
+                ByteUtils.compareDate(today, startDate, 1)
 
         // Outputs are switched off when the schedule starts now or already started
         dashboardStateFlow.value = dashboardStateFlow.value.copy(
