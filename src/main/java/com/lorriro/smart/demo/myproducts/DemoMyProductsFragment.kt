@@ -1,0 +1,18 @@
+package com.lorriro.smart.demo.myproducts
+
+import app.category.CategoryPagerAdapter
+import app.ui.adapter.TabPagerAdapter
+import app.ui.base.BaseMyProductsFragment
+
+/**
+ * My Products of demo mode: one page per product category, each listing the demo products that
+ * open the demo dashboards (see ProductLauncherFragment).
+ */
+class DemoMyProductsFragment : BaseMyProductsFragment() {
+
+    override fun buildRatingDialog(): TabPagerAdapter {
+        val adapter = CategoryPagerAdapter(this)
+        adapter.tabList = viewModel.getTabList()
+        return adapter
+    }
+}
