@@ -82,6 +82,10 @@ abstract class BaseDashboardViewModel : ViewModel() {
     val deviceSerialNumber: String get() = deviceInfo?.productName!!
     val deviceVersion: String get() = deviceInfo?.serialNumber!!
 
+    /** True while the cloud (mode 2) helper carries the commands. */
+    val isWifiMode: Boolean
+        get() = this::communicationHelper.isInitialized && communicationHelper is CloudCommunicationHelper
+
     var initialised = true
     var savingEnabled = true
     val savingDisabledCommands = ArrayList<SavingDisabledCommand>()
@@ -584,6 +588,11 @@ abstract class BaseDashboardViewModel : ViewModel() {
             val parts = command.split(":")
             return parts[1]
         }
+
+        /** [removeUChars] for callers outside the view models: BaseDashboardViewModel.removeUChars(text). */
+        @JvmStatic
+        @JvmName("removeUCharsOf")
+        fun removeUChars(text: String): String = text.removeUChars()
 
         @JvmStatic
         fun String.removeUChars(): String {

@@ -7,7 +7,7 @@ import app.dashboard2.BaseDashboardViewModel
 import app.dashboard2.StabilizerDashboardViewModel
 import app.model.SettingsItem
 import app.state.DeviceState
-import app.util.vibrateDeviceShort
+import app.base.vibrateDeviceShort
 import com.lorriro.smart.view.dashboard.GeofenceBottomSheetFragment
 import com.lorriro.smartv2.R
 import dagger.hilt.android.AndroidEntryPoint

@@ -2,7 +2,7 @@ package app.fragments
 
 import androidx.fragment.app.createViewModelLazy
 import androidx.lifecycle.lifecycleScope
-import app.util.vibrateDeviceShort
+import app.base.vibrateDeviceShort
 import com.google.android.material.textfield.TextInputEditText
 import com.lorriro.smartv2.R
 import demo.viewmodel.dashboard.DemoBldcFanDashboardViewModel

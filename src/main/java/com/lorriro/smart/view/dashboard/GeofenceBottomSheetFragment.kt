@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
+import android.widget.TextView
 import com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.SupportMapFragment
@@ -45,7 +46,7 @@ class GeofenceBottomSheetFragment : GeofenceBottomSheetBase(), View.OnClickListe
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding.incTop.apply {
-            titleText.text = arguments?.getString("TITLE")
+            (titleText as TextView).text = arguments?.getString("TITLE")
         }
 
         myProduct = arguments?.getSerializable("selected_product") as MyProduct

@@ -10,8 +10,8 @@ import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
-import app.coachmark.CoachMark
-import app.coachmark.CoachMarkManager
+import coachmark.CoachMark
+import coachmark.CoachMarkManager
 import app.speech.TextToSpeechManager
 import com.lorriro.smartv2.R
 import javax.inject.Inject
