@@ -4,7 +4,6 @@ import android.content.res.Resources
 import app.dashboard2.TalviZoDashboardViewModel
 import app.data.TalviZo
 import app.network.ApiUtil
-import app.repository.DeviceRepository
 import app.repository.NousRepository
 import app.repository.OtaUpdateDataSource
 import app.repository.ProductDataSource
@@ -29,39 +28,21 @@ import app.util.ByteUtils
  * instead of talking to hardware.
  */
 class DemoTalviZoDashboardViewModel(
-    buttonStateFlow: MutableStateFlow<String>,
-    resources2: MutableStateFlow<Int>,
-    updateStatusFlow: MutableStateFlow<Boolean>,
-    screenStateFlow: MutableStateFlow<String>,
     dashboardStateFlow: MutableStateFlow<DashboardData>,
-    deviceRepository: DeviceRepository,
-    apiUtil: ApiUtil,
-    gson: Gson,
-    productDataSource: ProductDataSource,
     dataStoreRepository: DataStoreRepository,
     talviZoDbRepository: TalviZoDbRepository,
-    isRefreshing: MutableStateFlow<Boolean>,
-    resources: Resources,
-    lastIconIdFlow: MutableStateFlow<Int>,
+    productDataSource: ProductDataSource,
+    apiUtil: ApiUtil,
     otaUpdateDataSource: OtaUpdateDataSource,
-    nousRepository: NousRepository
+    resources: Resources
 ) : TalviZoDashboardViewModel(
-    buttonStateFlow,
-    resources2,
-    updateStatusFlow,
-    screenStateFlow,
     dashboardStateFlow,
-    deviceRepository,
-    apiUtil,
-    gson,
-    productDataSource,
     dataStoreRepository,
     talviZoDbRepository,
-    isRefreshing,
-    resources,
-    lastIconIdFlow,
+    productDataSource,
+    apiUtil,
     otaUpdateDataSource,
-    nousRepository
+    resources
 ) {
 
     // Whether the demo coachmark is still to be shown
