@@ -62,6 +62,34 @@ class DemoPumpDashboardViewModel(
      */
     var coachmarkEnabled: Boolean = BuildConfig.DEMO_MODE_COACHMARK_ENABLED
 
+    /** The demo's device data, listed in the order below, as the pump dashboard's fields. */
+    private fun demoDashboardData(
+        isPowerOn: Boolean, waterLevelData: Int, standByModeData: String, holidayMode: String,
+        holidayModeStartDate: String, holidayModeEndDate: String, gardeningModeData: String,
+        autoModeWaterLevelData: String, autoModeMaxWaterLevel: Int, autoModeMinWaterLevel: Int,
+        learningData: String, retryPumpData: String, retryHrs: Int, drySenseDelayData: String,
+        drySenseDelayMins: Int, tankCapacityData: String, tankCapacity: Int, usageDateFormatData: String,
+        usageData: String, waterConsumptionData: String, waterConsumptionFloatData: String, noOfFloat: Int,
+        waterLevels: List<String>, usageValues: List<String>, alarmData: String, errorAlarm: PumpAlarmData,
+        firmwareVersion: String, ssidName: String, wifiMacId: String, scheduleListData: String,
+        scheduleDatesData: String, wifiStrength: String, wifiFirmwareVersion: String, fillTankData: Int
+    ) = PumpDashboardData(
+        isPowerOn = isPowerOn, fillTankData = fillTankData, waterLevelData = waterLevelData,
+        standByModeData = standByModeData, holidayMode = holidayMode,
+        holidayModeStartDate = holidayModeStartDate, holidayModeEndDate = holidayModeEndDate,
+        gardeningModeData = gardeningModeData, autoModeWaterLevelData = autoModeWaterLevelData,
+        autoModeMaxWaterLevel = autoModeMaxWaterLevel, autoModeMinWaterLevel = autoModeMinWaterLevel,
+        learningData = learningData, retryPumpData = retryPumpData, retryHrs = retryHrs,
+        drySenseDelayData = drySenseDelayData, drySenseDelayMins = drySenseDelayMins,
+        tankCapacityData = tankCapacityData, tankCapacity = tankCapacity,
+        usageDateFormatData = usageDateFormatData, usageData = usageData,
+        waterConsumptionData = waterConsumptionData, waterConsumptionFloatData = waterConsumptionFloatData,
+        noOfFloat = noOfFloat, waterLevels = waterLevels, usageValues = usageValues, alarmData = alarmData,
+        errorAlarm = errorAlarm, firmwareVersion = firmwareVersion, ssidName = ssidName, wifiMacId = wifiMacId,
+        scheduleListData = scheduleListData, scheduleDatesData = scheduleDatesData,
+        wifiStrength = wifiStrength, wifiFirmwareVersion = wifiFirmwareVersion
+    )
+
     // The pump view model's state under the names this demo writes.
     private val dashboardState get() = dashboardStateFlow
     private val mutableDashboardState get() = dashboardStateFlow
@@ -77,11 +105,11 @@ class DemoPumpDashboardViewModel(
     }
 
     /**
-     * Turns the coachmark off, so requestInfo returns false from now on, and sets updateData.
+     * Turns the coachmark off, so requestInfo returns false from now on, and sets isRefresh.
      */
     fun resetPumpDashboardState() {
         coachmarkEnabled = false
-        mutableDashboardState.value = mutableDashboardState.value.copy(updateData = true)
+        mutableDashboardState.value = mutableDashboardState.value.copy(isRefresh = true)
     }
 
     /**
@@ -138,7 +166,7 @@ class DemoPumpDashboardViewModel(
             // Demo data is filled in only when no SSID is held yet, so a second init keeps the
             // existing state.
             if (dashboardState.value.ssidName.isBlank()) {
-                val deviceData = PumpDashboardData(
+                val deviceData = demoDashboardData(
                     true,
                     50,
                     "01",
@@ -195,7 +223,7 @@ class DemoPumpDashboardViewModel(
             delay(1000L)
             setUiState(ConnectionMode.Disconnected)
 
-            mutableDashboardState.value = mutableDashboardState.value.copy(isDeviceConnected = true)
+            mutableDashboardState.value = mutableDashboardState.value.copy(isWelcome = true)
 
         }
     }
@@ -209,7 +237,7 @@ class DemoPumpDashboardViewModel(
             setUiState(ConnectionMode.Connecting)
 
             if (dashboardState.value.ssidName.isBlank()) {
-                val deviceData = PumpDashboardData(
+                val deviceData = demoDashboardData(
                     true,
                     50,
                     "01",
@@ -264,11 +292,11 @@ class DemoPumpDashboardViewModel(
             delay(1000L)
             setUiState(ConnectionMode.Disconnected)
 
-            mutableDashboardState.value = mutableDashboardState.value.copy(isDeviceConnected = true)
+            mutableDashboardState.value = mutableDashboardState.value.copy(isWelcome = true)
 
-            // Runs even when no demo data was filled in, so rssiValue is always "-67" after this
+            // Runs even when no demo data was filled in, so wifiStrength is always "-67" after this
             // call.
-            mutableDashboardState.value = mutableDashboardState.value.copy(rssiValue = "-67")
+            mutableDashboardState.value = mutableDashboardState.value.copy(wifiStrength = "-67")
 
         }
     }
