@@ -68,10 +68,10 @@ abstract class HiltBldcDashboardFragment: BldcDashboardFragment() , GeneratedCom
         return componentManager!!.generatedComponent()
     }
 
-    final override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
+    final override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
         // Hilt's factory wraps the default one, so view models from this fragment's default
         // factory can receive injected dependencies.
-        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory())
+        return DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
     }
 
     final override fun getContext(): Context? {
