@@ -10,8 +10,8 @@ import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
-import app.coachmark.CoachMark
-import app.coachmark.CoachMarkManager
+import coachmark.CoachMark
+import coachmark.CoachMarkManager
 import app.speech.TextToSpeechManager
 import com.lorriro.smartv2.R
 import javax.inject.Inject
@@ -21,8 +21,8 @@ abstract class BaseDashboardStatusFragment : BaseFragment() {
 
     @Inject lateinit var textToSpeechManager: TextToSpeechManager
 
-    private var coachMarkVisible = false
-    private val targets = ArrayList<CoachMark>()
+    var coachMarkVisible = false
+    val targets = ArrayList<CoachMark>()
 
     private lateinit var coachMarkLayout: FrameLayout
     lateinit var coachMarkLayoutView: View
@@ -73,7 +73,7 @@ abstract class BaseDashboardStatusFragment : BaseFragment() {
         initCoachMarks()
     }
 
-    protected fun hideCoachMark() {
+    fun hideCoachMark() {
         coachMark?.dismiss()
         coachMarkVisible = false
     }
@@ -104,7 +104,7 @@ abstract class BaseDashboardStatusFragment : BaseFragment() {
     protected var screenHeight: Int = 0
     protected var screenWidth: Int = 0
     protected var screenHeightDp: Float = 0f
-    private var coachMark: CoachMarkManager? = null
+    var coachMark: CoachMarkManager? = null
 
     /**
      * Does nothing when the params are not margin params. Assigning them back triggers a new
@@ -124,7 +124,7 @@ abstract class BaseDashboardStatusFragment : BaseFragment() {
         }
     }
 
-    protected open fun showCoachMark() {
+    open fun showCoachMark() {
         val coachMarkBuilder = CoachMarkManager.Builder(requireActivity())
         coachMarkBuilder.setTargets(getCoachTargets())
         coachMarkBuilder.setDismissOnTouch()
@@ -151,7 +151,7 @@ abstract class BaseDashboardStatusFragment : BaseFragment() {
         coachMarkLayoutView.findViewById<Button>(R.id.next).setOnClickListener(nextCoachMarkStep)
     }
 
-    protected suspend fun speak(infoText: String) {
+    suspend fun speak(infoText: String) {
         val appSettingsVoiceAlarm = userDbRepository.getUser().voiceAlarmStatus
         // Speak unless the voice alarm setting is explicitly "false"
         if (appSettingsVoiceAlarm?.toBooleanStrictOrNull() != false) {
