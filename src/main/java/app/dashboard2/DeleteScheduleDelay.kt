@@ -10,6 +10,6 @@ internal suspend fun TalviZoDashboardViewModel.runDeleteScheduleDelay() {
     setConnectionStatus(LoadState.Refreshing)
 }
 
-class DeleteScheduleDelay(private val dashboardViewModel: TalviZoDashboardViewModel) : suspend CoroutineScope.() -> Unit {
+class DeleteScheduleDelay(private val dashboardViewModel: TalviZoDashboardViewModel) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) = dashboardViewModel.runDeleteScheduleDelay()
 }

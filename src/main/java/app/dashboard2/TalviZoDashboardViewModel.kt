@@ -20,6 +20,7 @@ import app.state.DeviceState
 import app.state.LoadState
 import app.state.UpdateState
 import com.lorriro.smart.webservice.talvizo.ChangeIconAndNickNameRequest
+import com.lorriro.smart.webservice.talvizo.ChangeIconNickNameResponse
 import com.lorriro.smartv2.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -182,7 +183,7 @@ open class TalviZoDashboardViewModel(
 
     /** The handshake: serial echoed -> clock set -> poll the read list in a cycle. */
     private fun onReply(data: String, commandId: Int) {
-        Logger2.info(TAG, "commandId: $commandId data: $data")
+        Logger2.debug(TAG, "commandId: $commandId data: $data")
         if (commandId >= 2000) {
             when {
                 commandId == 2000 && data == deviceInfo?.serialNumber -> {
@@ -455,15 +456,14 @@ open class TalviZoDashboardViewModel(
         updateStatusFlow.value = UpdateState.Checking
         viewModelScope.launch {
             when (val result = apiUtil.safeApiCall { ChangeIconNickNameCall(productDataSource, node.id.toString(), request).fetch() }) {
-                is ApiResult.SuccessResult -> {
+                is ApiResult.SuccessResult<*> -> {
                     node.switchNickName = request.switchNickName
                     node.switchIcon = request.switchIcon
                     talviZoDbRepository.saveRetroSwitches(listOf(node))
-                    dashboardStateFlow.value = dashboardStateFlow.value.copy()
-                    updateStatusFlow.value = UpdateState.UpdateSuccess(result.value.message ?: "")
+                    updateStatusFlow.value = UpdateState.UpdateSuccess((result.value as ChangeIconNickNameResponse).message ?: "")
                 }
-                is ApiResult.HttpError -> updateStatusFlow.value = UpdateState.UpdateFailed(result.message)
-                is ApiResult.ExceptionResult -> updateStatusFlow.value =
+                is ApiResult.HttpError<*> -> updateStatusFlow.value = UpdateState.UpdateFailed(result.message)
+                is ApiResult.ExceptionResult<*> -> updateStatusFlow.value =
                     UpdateState.UpdateFailed(resources.getString(R.string.unable_to_communicate))
             }
         }
@@ -481,6 +481,9 @@ open class TalviZoDashboardViewModel(
         schedulesDate: List<String>, scheduledDays: List<String>?, startTime: String, endTime: String,
         days: String, isEditMode: Boolean, schedules: String
     ): Boolean = isScheduleConflicting(schedulesDate, scheduledDays, startTime, endTime, days, isEditMode, schedules)
+
+    /** The demo keeps the schedule list as one comma-separated string. */
+    fun parseNodeList(list: String) = setSchedules(list)
 
     fun cleanUp() {
         disconnect()
