@@ -81,7 +81,7 @@ abstract class HiltFragmentBase3 protected constructor() :
         if (!injected) {
             // The flag is set before injecting so that both onAttach overloads inject only once.
             injected = true
-            (generatedComponent() as FragmentComponentBuilderHolder).inject(this as PumpWaterConsumptionFragment)
+            (generatedComponent() as PumpWaterConsumptionFragmentInjector).inject(this as PumpWaterConsumptionFragment)
         }
     }
 

@@ -51,7 +51,7 @@ abstract class HiltFragmentBaseAlt : BaseFragment(), dagger.hilt.internal.Genera
         // is a PumpUsageFragment.
         if (!injected) {
             injected = true
-            (generatedComponent() as ConfirmationDialogHolder).inject(this as PumpUsageFragment)
+            (generatedComponent() as PumpUsageFragmentInjector).inject(this as PumpUsageFragment)
         }
     }
 
@@ -60,7 +60,7 @@ abstract class HiltFragmentBaseAlt : BaseFragment(), dagger.hilt.internal.Genera
         ensureContextWrapper()
         if (!injected) {
             injected = true
-            (generatedComponent() as ConfirmationDialogHolder).inject(this as PumpUsageFragment)
+            (generatedComponent() as PumpUsageFragmentInjector).inject(this as PumpUsageFragment)
         }
     }
 

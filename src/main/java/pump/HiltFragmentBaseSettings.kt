@@ -50,7 +50,7 @@ abstract class HiltFragmentBaseSettings : BaseFragment(), dagger.hilt.internal.G
         // a PumpUsageTabFragment.
         if (!injected) {
             injected = true
-            (generatedComponent() as PlugStatusTabFragment).inject(this as PumpUsageTabFragment)
+            (generatedComponent() as PumpUsageTabFragmentInjector).inject(this as PumpUsageTabFragment)
         }
     }
 
@@ -59,7 +59,7 @@ abstract class HiltFragmentBaseSettings : BaseFragment(), dagger.hilt.internal.G
         ensureContextWrapper()
         if (!injected) {
             injected = true
-            (generatedComponent() as PlugStatusTabFragment).inject(this as PumpUsageTabFragment)
+            (generatedComponent() as PumpUsageTabFragmentInjector).inject(this as PumpUsageTabFragment)
         }
     }
 

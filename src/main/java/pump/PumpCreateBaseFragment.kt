@@ -96,7 +96,7 @@ abstract class PumpCreateBaseFragment : BaseFragment(), GeneratedComponentManage
         if (!injected) {
             injected = true
             // This cast should be safe since the component manager is only used for HiltFragments.
-            (generatedComponent() as HeaterDialogHost)
+            (generatedComponent() as PumpCreateScheduleFragmentInjector)
                 .injectPumpCreateScheduleFragment(this as PumpCreateScheduleFragment)
         }
     }

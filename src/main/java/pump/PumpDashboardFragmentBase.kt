@@ -109,7 +109,7 @@ abstract class PumpDashboardFragmentBase : BaseFragment(), dagger.hilt.internal.
     }
     // The flag is set before injecting, so a nested or repeated call cannot inject twice.
     injected = true
-    (generatedComponent() as PumpDashboardFragment__InverterSmartAlarmSettingFragment___HiltComponents_SingletonC__FragmentCBuilderModule)
+    (generatedComponent() as PumpDashboardFragmentInjector)
       .inject(this as PumpDashboardFragment)
   }
 

@@ -108,7 +108,7 @@ abstract class PumpStatusTabFragmentBase : BaseFragment(), dagger.hilt.internal.
     }
     // The flag is set before injecting, so a nested or repeated call cannot inject twice.
     injected = true
-    (generatedComponent() as PumpSchedulerTabFragment__PumpTabFragmentInjector___HiltComponents_SingletonC__FragmentCBuilderModule)
+    (generatedComponent() as PumpSchedulerTabFragmentInjector)
       .inject(this as PumpSchedulerTabFragment)
   }
 

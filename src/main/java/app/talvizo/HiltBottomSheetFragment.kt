@@ -66,7 +66,7 @@ abstract class HiltBottomSheetFragment : BottomSheetDialogFragment(), GeneratedC
             // Set first, so injection happens once even when both onAttach overloads run.
             injected = true
             (generatedComponent() as TalviZoNickNameSheetInjector)
-                .injectTalviZoNickNameSheet()
+                .injectTalviZoNickNameSheet(this as TalviZoNickNameSheet)
         }
     }
 

@@ -86,7 +86,7 @@ abstract class HiltFragmentBase : BaseFragment(), GeneratedComponentManager<Any>
     open fun inject() {
         if (!injected) {
             injected = true
-            (this.generatedComponent() as SsidPickerBottomSheetFragment).injectTalviZoCreateScheduleFragment(this as TalviZoCreateScheduleFragment)
+            (this.generatedComponent() as TalviZoCreateScheduleFragmentInjector).injectTalviZoCreateScheduleFragment(this as TalviZoCreateScheduleFragment)
         }
     }
 }

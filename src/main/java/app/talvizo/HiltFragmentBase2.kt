@@ -93,7 +93,7 @@ abstract class HiltFragmentBase2 : BaseFragment(), dagger.hilt.internal.Generate
         if (!injected) {
             // The flag is set before injecting, so injection never repeats, even if it throws.
             injected = true
-            (generatedComponent() as ListAdapter).inject(this as TalviZoSmartTabFragment)
+            (generatedComponent() as TalviZoSmartTabFragmentInjector).inject(this as TalviZoSmartTabFragment)
         }
     }
 }

@@ -113,7 +113,7 @@ abstract class BasePlugFragment: BaseFragment(), GeneratedComponentManager<Any> 
             // The flag is set before injecting, so a re-entrant call cannot inject twice. The cast
             // fails unless this is a PlugDashboardFragment.
             injected = true
-            (generatedComponent() as BreezeModeAdapter).`injectBasePlugFragment`(this as PlugDashboardFragment)
+            (generatedComponent() as PlugDashboardFragmentInjector).`injectBasePlugFragment`(this as PlugDashboardFragment)
         }
     }
 

@@ -50,7 +50,7 @@ abstract class BasePlugFragment2 : Fragment, dagger.hilt.internal.GeneratedCompo
             this.injected = true
             val component =
                 this.generatedComponent()
-            (component as WifiSettingsDialogListener).let { it.injectBasePlugFragment2(this as PlugLoopTimerFragment) }
+            (component as PlugLoopTimerFragmentInjector).let { it.injectBasePlugFragment2(this as PlugLoopTimerFragment) }
         }
     }
 
@@ -65,7 +65,7 @@ abstract class BasePlugFragment2 : Fragment, dagger.hilt.internal.GeneratedCompo
             this.injected = true
             val component =
                 this.generatedComponent()
-            (component as WifiSettingsDialogListener).let { it.injectBasePlugFragment2(this as PlugLoopTimerFragment) }
+            (component as PlugLoopTimerFragmentInjector).let { it.injectBasePlugFragment2(this as PlugLoopTimerFragment) }
         }
     }
 

@@ -58,7 +58,7 @@ abstract class HiltBaseFragment : BaseFragment(), GeneratedComponentManager<Any>
         // cast throws unless this is a PlugSchedulerTabFragment.
         if (!injected) {
             injected = true
-            (generatedComponent() as TalviZoDashboardViewModel).injectPlugSchedulerTabFragment(this as PlugSchedulerTabFragment)
+            (generatedComponent() as PlugSchedulerTabFragmentInjector).injectPlugSchedulerTabFragment(this as PlugSchedulerTabFragment)
         }
     }
 
@@ -67,7 +67,7 @@ abstract class HiltBaseFragment : BaseFragment(), GeneratedComponentManager<Any>
         ensureContextWrapper()
         if (!injected) {
             injected = true
-            (generatedComponent() as TalviZoDashboardViewModel).injectPlugSchedulerTabFragment(this as PlugSchedulerTabFragment)
+            (generatedComponent() as PlugSchedulerTabFragmentInjector).injectPlugSchedulerTabFragment(this as PlugSchedulerTabFragment)
         }
     }
 

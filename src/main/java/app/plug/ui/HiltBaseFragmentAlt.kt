@@ -58,7 +58,7 @@ abstract class HiltBaseFragmentAlt : BaseFragment(), GeneratedComponentManager<A
         // that is not PlugSmartTabFragment.
         if (!injected) {
             injected = true
-            (generatedComponent() as EditProfileViewModel).injectPlugSmartTabFragment(this as PlugSmartTabFragment)
+            (generatedComponent() as PlugSmartTabFragmentInjector).injectPlugSmartTabFragment(this as PlugSmartTabFragment)
         }
     }
 
@@ -67,7 +67,7 @@ abstract class HiltBaseFragmentAlt : BaseFragment(), GeneratedComponentManager<A
         ensureContextWrapper()
         if (!injected) {
             injected = true
-            (generatedComponent() as EditProfileViewModel).injectPlugSmartTabFragment(this as PlugSmartTabFragment)
+            (generatedComponent() as PlugSmartTabFragmentInjector).injectPlugSmartTabFragment(this as PlugSmartTabFragment)
         }
     }
 

@@ -1,0 +1,6 @@
+package app.plug.ui
+
+/** Injects PlugLimitSetTabFragment; the DI component implements it. */
+interface PlugLimitSetTabFragmentInjector {
+    fun injectPlugLimitSetTabFragment(plugLimitSetTabFragment: PlugLimitSetTabFragment)
+}

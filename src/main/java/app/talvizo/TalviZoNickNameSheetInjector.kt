@@ -1,0 +1,6 @@
+package app.talvizo
+
+/** Injects TalviZoNickNameSheet; the DI component implements it. */
+interface TalviZoNickNameSheetInjector {
+    fun injectTalviZoNickNameSheet(talviZoNickNameSheet: TalviZoNickNameSheet)
+}

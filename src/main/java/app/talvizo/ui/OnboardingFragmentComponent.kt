@@ -1,0 +1,6 @@
+package app.talvizo.ui
+
+/** Injects TalviZoOnboardingFragment; the DI component implements it. */
+interface OnboardingFragmentComponent {
+    fun injectOnboarding(talviZoOnboardingFragment: TalviZoOnboardingFragment)
+}

@@ -1,0 +1,6 @@
+package pump
+
+/** Injects PumpSmartSettingsFragment; the DI component implements it. */
+interface PumpSmartSettingsComponent {
+    fun inject(pumpSmartSettingsFragment: PumpSmartSettingsFragment)
+}

@@ -1,0 +1,6 @@
+package pump
+
+/** Injects PumpUsageFragment; the DI component implements it. */
+interface PumpUsageFragmentInjector {
+    fun inject(pumpUsageFragment: PumpUsageFragment)
+}

@@ -1,0 +1,6 @@
+package pump
+
+/** Injects PumpUsageTabFragment; the DI component implements it. */
+interface PumpUsageTabFragmentInjector {
+    fun inject(pumpUsageTabFragment: PumpUsageTabFragment)
+}

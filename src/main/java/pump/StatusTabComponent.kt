@@ -1,0 +1,6 @@
+package pump
+
+/** Injects PumpStatusFragment; the DI component implements it. */
+interface StatusTabComponent {
+    fun injectPumpStatusTab(pumpStatusFragment: PumpStatusFragment)
+}
