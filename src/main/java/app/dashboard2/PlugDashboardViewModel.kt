@@ -66,9 +66,9 @@ open class PlugDashboardViewModel(
     private val configureState: MutableStateFlow<UpdateState>
 ) : BaseDashboardViewModel() {
 
-    val tabStateFlow: StateFlow<AlertState> = tabState
+    val tabStateReadOnly: StateFlow<AlertState> = tabState
     val dashboardStateFlow: StateFlow<PlugDashboardData> = dashboardState
-    val uiStateFlow: StateFlow<BluetoothScanState> = uiState
+    val uiStateReadOnly: StateFlow<BluetoothScanState> = uiState
     override val stateFlow: StateFlow<OtaUpdateState> = infoState
     val scheduleStateFlow: StateFlow<LoadState> = scheduleState
     val configureStateFlow: StateFlow<UpdateState> = configureState

@@ -36,7 +36,7 @@ import java.util.Locale
 
 open class PumpDashboardViewModel(
     private val connectionState: MutableStateFlow<ConnectionStatus>,
-    private val deviceState: MutableStateFlow<DeviceState>,
+    val deviceState: MutableStateFlow<DeviceState>,
     private val uiState: MutableStateFlow<ConnectionMode>,
     private val dashboardState: MutableStateFlow<PumpDashboardData>,
     private val connectionStatus: MutableStateFlow<LoadState>,
@@ -51,8 +51,8 @@ open class PumpDashboardViewModel(
 ) : BaseDashboardViewModel() {
 
     val dashboardStateFlow = dashboardState
-    val uiStateFlow = uiState
-    val tabStateFlow = tabState
+    val uiStateRef = uiState
+    val tabStateRef = tabState
     val connectionStatusFlow = connectionStatus
     val wifiStateFlow = wifiState
 

@@ -15,7 +15,7 @@ class PumpScanCallback(
         val deviceNameToCompare = viewModel.deviceName.lowercase(Locale.ROOT)
 
         if (deviceName.contains(deviceNameToCompare)) {
-            viewModel.setConnectionStatus(
+            viewModel.setUiState(
                 ConnectionMode.DeviceFound(
                     device = result.device
                 )

@@ -11,16 +11,16 @@ class ScanLeDevicesCoroutine(
         // Three 10-second scans with 1-second gaps take about 33 seconds. Error is posted
         // afterwards unless this coroutine is cancelled first.
         repeat(3) {
-            viewModel.bluetoothAdapter?.bluetoothLeScanner?.startScan(viewModel.getLeScanCallback())
+            viewModel.bluetoothAdapter?.bluetoothLeScanner?.startScan(viewModel.leScanCallback)
 
             delay(10_000)
 
-            viewModel.bluetoothAdapter?.bluetoothLeScanner?.stopScan(viewModel.getLeScanCallback())
+            viewModel.bluetoothAdapter?.bluetoothLeScanner?.stopScan(viewModel.leScanCallback)
 
             delay(1000)
         }
 
-        viewModel.setConnectionStatus(ConnectionMode.Error(
+        viewModel.setUiState(ConnectionMode.Error(
             errorMessage = R.string.unable_to_find_product,
         ))
     }

@@ -1,5 +1,6 @@
 package app.talvizo
 
+import app.base.BaseActivity
 import com.lorriro.smart.view.talvizo.TalviZoDashboardActivity
 
 /**
@@ -7,6 +8,6 @@ import com.lorriro.smart.view.talvizo.TalviZoDashboardActivity
  */
 class DashboardWarningAlertJob(private val activity: TalviZoDashboardActivity) {
     suspend operator fun invoke() {
-        activity.awaitVibrateDelay()
+        BaseActivity.awaitVibrateDelay(activity)
     }
 }

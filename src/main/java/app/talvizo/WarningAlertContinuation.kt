@@ -16,5 +16,5 @@ suspend fun TalviZoDashboardActivity.showWarningAlert(@StringRes messageResId: I
     val contextInEnglish = createConfigurationContext(config)
     val messageInEnglish = contextInEnglish.resources.getString(messageResId)
 
-    this@showWarningAlert.showAlert(messageInEnglish)
+    this@showWarningAlert.speak(messageInEnglish)
 }

@@ -14,7 +14,7 @@ import androidx.lifecycle.whenStarted
 import app.communication.CommunicationArgs
 import app.connection.AlertState
 import app.connection.BluetoothScanState
-import app.plug.ui.BaseDashboardActivity
+import app.base.DashboardBaseActivity
 import databinding.ActivityPlugDashboardBinding
 import app.state.DeviceState
 import app.dashboard2.BaseDashboardViewModel
@@ -31,7 +31,7 @@ import kotlinx.coroutines.launch
  * Dashboard for a plug: it connects over Wi-Fi or BLE depending on session state, tracks the scan
  * in a progress dialog, and shows device alerts in a warning panel.
  */
-class PlugDashboardActivity : BaseDashboardActivity() {
+open class PlugDashboardActivity : DashboardBaseActivity() {
 
     private val viewModel: PlugDashboardViewModel by viewModels()
 
@@ -52,7 +52,7 @@ class PlugDashboardActivity : BaseDashboardActivity() {
                     }
                     is DeviceState.Disconnected -> {
                         viewModel.initWiFiCommunication(
-                            CommunicationArgs(this@PlugDashboardActivity, getMyProduct())
+                            CommunicationArgs(this@PlugDashboardActivity, myProduct)
                         )
                     }
                     is DeviceState.Connecting ->  {
@@ -76,16 +76,16 @@ class PlugDashboardActivity : BaseDashboardActivity() {
                 viewModel.uiStateReadOnly.collect { state ->
                     when (state) {
                         is BluetoothScanState.ConnectionFailed -> {
-                            getProgressDialog().dismiss()
+                            progressDialog.dismiss()
                             dashboardViewModel().launchCommandAsync(0, false)
                             when {
                                 // This compares resolved text, not resource ids, so any message
                                 // whose text equals nous_connection_error also takes this branch.
                                 getString(state.errorMessage) == getString(R.string.nous_connection_error) -> {
-                                    showConnectionError(getString(state.errorMessage))
+                                    showWifiLostDialog(getString(state.errorMessage))
                                 }
-                                isRecoverableError(getString(state.errorMessage)) -> {
-                                    showRecoverableAlert(getString(state.errorMessage),PlugDashboardResetAction(this@PlugDashboardActivity))
+                                isConnectionError(getString(state.errorMessage)) -> {
+                                    showSnackbarWithRetry(getString(state.errorMessage),PlugDashboardResetAction(this@PlugDashboardActivity))
                                 }
                                 else -> {
                                     snackbarDialog.showMessage(
@@ -96,20 +96,20 @@ class PlugDashboardActivity : BaseDashboardActivity() {
                             }
                         }
                         is BluetoothScanState.Idle -> {
-                            getProgressDialog().dismiss()
+                            progressDialog.dismiss()
                         }
                         is BluetoothScanState.ScanningFinished -> {
                             // Unlike the Wi-Fi args, the BLE args carry the device found by the
                             // scan.
                             val a = CommunicationArgs(
                                 this@PlugDashboardActivity,
-                                getMyProduct(),
+                                myProduct,
                                 state.bluetoothDevice.toVgBleDevice()
                             )
                             viewModel.initBleCommunication(a)
                         }
                         is BluetoothScanState.Searching -> {
-                            getProgressDialog().updateTitle(getString(R.string.connecting_product))
+                            progressDialog.updateTitle(getString(R.string.connecting_product))
                         }
                         is BluetoothScanState.Stopped -> {
                             val bluetoothManager = ContextCompat.getSystemService(
@@ -130,7 +130,7 @@ class PlugDashboardActivity : BaseDashboardActivity() {
                             viewModel.scanJob = CoroutineScope(Job() + Dispatchers.Main).launch  {
                                 viewModel.scanLeDevices()
                             }
-                            getProgressDialog().updateTitle(getString(R.string.connecting_product))
+                            progressDialog.updateTitle(getString(R.string.connecting_product))
                         }
                     }
                 }
@@ -192,7 +192,7 @@ class PlugDashboardActivity : BaseDashboardActivity() {
                             viewModel.scanJob = CoroutineScope(Job() + Dispatchers.Main).launch  {
                                 viewModel.scanLeDevices()
                             }
-                            getProgressDialog().updateTitle(getString(R.string.connecting_product))
+                            progressDialog.updateTitle(getString(R.string.connecting_product))
                         }
                     }
                 }
@@ -201,14 +201,14 @@ class PlugDashboardActivity : BaseDashboardActivity() {
             }
         }
 
-    override fun getViewModel(): BaseDashboardViewModel {
+    override fun getBaseViewModel(): BaseDashboardViewModel {
         return dashboardViewModel()
     }
 
-    override fun getFragmentContainerId(): Int {
+    override fun getTopLevelDestinationsId(): Int {
         return R.id.fragment_plug_dashboard
     }
-    override fun getNavigationGraphId(): Int {
+    override fun getNavGraphId(): Int {
         return R.navigation.plug_navigation
     }
     override fun getToolbar(): Toolbar {
@@ -218,7 +218,7 @@ class PlugDashboardActivity : BaseDashboardActivity() {
     /**
      * The binding must be stored here before getToolbar or showWarning read it.
      */
-    override fun createContentView(): ConstraintLayout {
+    override fun createRootLayout(): ConstraintLayout {
         val inflater = layoutInflater
         val binding = ActivityPlugDashboardBinding.inflate(inflater)
         this.binding = binding
@@ -230,7 +230,7 @@ class PlugDashboardActivity : BaseDashboardActivity() {
      */
     override fun onPause() {
         super.onPause()
-        getProgressDialog().dismiss()
+        progressDialog.dismiss()
     }
 
     fun dashboardViewModel(): PlugDashboardViewModel {

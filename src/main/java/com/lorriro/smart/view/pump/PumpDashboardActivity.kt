@@ -15,7 +15,7 @@ import com.lorriro.smart.view.custom.VgWarningDialog
 import com.lorriro.smart.view.permission.VgPermissionActivity
 import com.lorriro.smartv2.R
 import app.communication.CommunicationArgs
-import coroutines.ScopeJobs
+import kotlinx.coroutines.SupervisorJob
 import app.dashboard2.BaseDashboardViewModel
 import app.dashboard2.PumpDashboardViewModel
 import app.dashboard2.PumpScanCallback
@@ -26,14 +26,14 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import pump.BaseDashboardActivity
+import app.base.DashboardBaseActivity
 import pump.WarningAlertLocalizedSuspendLambda
 import pump.WarningAlertSuspendLambda
 import status.ConnectionMode
 import status.WarningState
-import util.ViewUtils
+import androidx.viewbinding.ViewBindings
 
-class PumpDashboardActivity : BaseDashboardActivity() {
+open class PumpDashboardActivity : DashboardBaseActivity() {
 
     companion object {
         // Resets the warning dialog, fills it with the given title and message and shows it
@@ -52,8 +52,8 @@ class PumpDashboardActivity : BaseDashboardActivity() {
             activity.binding.warningDialog.visibility = View.VISIBLE
             // Both alert lambdas run in lifecycleScope, so they are cancelled when the activity is
             // destroyed.
-            activity.lifecycleScope.launch(block = WarningAlertSuspendLambda(activity, null))
-            activity.lifecycleScope.launch(block = WarningAlertLocalizedSuspendLambda(activity, title, null))
+            activity.lifecycleScope.launch { WarningAlertSuspendLambda(activity).run() }
+            activity.lifecycleScope.launch { WarningAlertLocalizedSuspendLambda(activity, title).run() }
         }
     }
 
@@ -70,15 +70,15 @@ class PumpDashboardActivity : BaseDashboardActivity() {
      */
     private val permissionLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), MultiCallback(this, 17))
 
-    override fun createLayout(): ConstraintLayout {
+    override fun createRootLayout(): ConstraintLayout {
         val view = layoutInflater.inflate(R.layout.activity_pump_dashboard, null, false)
         val layout = view as ConstraintLayout
         // Id of the first required child view that could not be found
         var missingId = R.id.toolbar
-        val toolbar = ViewUtils.findChildViewById(view, R.id.toolbar) as Toolbar?
+        val toolbar = ViewBindings.findChildViewById<Toolbar>(view, R.id.toolbar)
         if (toolbar != null) {
             missingId = R.id.warningDialog
-            val dialog = ViewUtils.findChildViewById(view, R.id.warningDialog) as VgWarningDialog?
+            val dialog = ViewBindings.findChildViewById<VgWarningDialog>(view, R.id.warningDialog)
             if (dialog != null) {
                 // Binding is set only when both views exist, so a successful return always leaves
                 // it initialised.
@@ -116,11 +116,11 @@ class PumpDashboardActivity : BaseDashboardActivity() {
                     is DeviceState.Disconnected -> {
                         val args = CommunicationArgs(
                             context = this@PumpDashboardActivity,
-                            myProduct = this@PumpDashboardActivity.getMyProduct()
+                            myProduct = this@PumpDashboardActivity.myProduct
                         )
                         // With no BLE device in the args, a disconnected device falls back to
                         // Wi-Fi communication.
-                        this@PumpDashboardActivity.viewModel.initWifiCommunication(args)
+                        this@PumpDashboardActivity.viewModel.initWiFiCommunication(args)
                     }
                     is DeviceState.Connecting -> {
                         // Disconnecting before finish ends the connection attempt together with
@@ -162,10 +162,10 @@ class PumpDashboardActivity : BaseDashboardActivity() {
                             // The scan runs in its own CoroutineScope on the main thread, not in
                             // lifecycleScope; the job is kept on the view model as scanJob.
                             this@PumpDashboardActivity.viewModel.scanJob = CoroutineScope(
-                                ScopeJobs.newJob() + Dispatchers.Main
+                                SupervisorJob() + Dispatchers.Main
                             ).launch(
                                 start = CoroutineStart.DEFAULT,
-                                block = ScanLeDevicesCoroutine(this@PumpDashboardActivity.viewModel, null)
+                                block = { ScanLeDevicesCoroutine(this@PumpDashboardActivity.viewModel).run() }
                             )
 
                             this@PumpDashboardActivity.progressDialog.updateTitle(
@@ -175,8 +175,8 @@ class PumpDashboardActivity : BaseDashboardActivity() {
                         is ConnectionMode.DeviceFound -> {
                             val args = CommunicationArgs(
                                 context = this@PumpDashboardActivity,
-                                myProduct = this@PumpDashboardActivity.getMyProduct(),
-                                vgBleDevice = this@PumpDashboardActivity.getBleDevice(it.device)
+                                myProduct = this@PumpDashboardActivity.myProduct,
+                                vgBleDevice = it.device.toDeviceModel()
                             )
                             // Unlike the Wi-Fi path, BLE communication gets the found device,
                             // wrapped by getBleDevice.
@@ -202,10 +202,10 @@ class PumpDashboardActivity : BaseDashboardActivity() {
                             // whose text equals nous_connection_error in the current locale also
                             // takes this path.
                             if (errorText == this@PumpDashboardActivity.getString(R.string.nous_connection_error)) {
-                                this@PumpDashboardActivity.showError(
+                                this@PumpDashboardActivity.showWifiLostDialog(
                                     this@PumpDashboardActivity.getString(errorMessage)
                                 )
-                            } else if (this@PumpDashboardActivity.shouldRetry(
+                            } else if (this@PumpDashboardActivity.isConnectionError(
                                     this@PumpDashboardActivity.getString(
                                         errorMessage
                                     )
@@ -213,17 +213,17 @@ class PumpDashboardActivity : BaseDashboardActivity() {
                             ) {
                                 // Only errors that shouldRetry accepts get a retry action; the
                                 // others fall through to the plain error dialog.
-                                this@PumpDashboardActivity.showRetry(
+                                this@PumpDashboardActivity.showSnackbarWithRetry(
                                     this@PumpDashboardActivity.getString(errorMessage),
                                     EventDispatchAction(this@PumpDashboardActivity)
                                 )
                             } else {
-                                this@PumpDashboardActivity.getErrorDialog().showMessage(
+                                this@PumpDashboardActivity.snackbarDialog.showMessage(
                                     message = this@PumpDashboardActivity.getString(errorMessage)
                                 )
                                 // The handler is attached after the message is shown; its retry
                                 // button closes the activity instead of retrying.
-                                this@PumpDashboardActivity.getErrorDialog().onRetry =
+                                this@PumpDashboardActivity.snackbarDialog.onRetry =
                                     FinishAction(this@PumpDashboardActivity)
                             }
                         }
@@ -301,7 +301,7 @@ class PumpDashboardActivity : BaseDashboardActivity() {
         }
     }
 
-    override fun getContainerId(): Int = R.id.fragment_pump_dashboard
+    override fun getTopLevelDestinationsId(): Int = R.id.fragment_pump_dashboard
 
     override fun getNavGraphId(): Int = R.navigation.pump_navigation
 

@@ -17,9 +17,9 @@ import com.lorriro.smart.view.custom.VgWarningDialog
 import com.lorriro.smart.view.permission.VgPermissionActivity
 import com.lorriro.smartv2.R
 import app.communication.CommunicationArgs
-import dashboard.BaseDashboardActivity
+import app.base.DashboardBaseActivity
 import app.talvizo.DashboardWarningAlertJob
-import app.talvizo.WarningAlertContinuation
+import app.talvizo.showWarningAlert
 import app.databinding.AlertToolbarBinding
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -33,16 +33,16 @@ import app.dashboard2.TalviZoDashboardViewModel
 import app.dashboard2.TalviZoScanCallback
 import app.dashboard2.TalviZoScanLeDevicesContinuation
 
-class TalviZoDashboardActivity : BaseDashboardActivity() {
+open class TalviZoDashboardActivity : DashboardBaseActivity() {
 
-    val viewModel: TalviZoDashboardViewModel by viewModels()
+    private val viewModel: TalviZoDashboardViewModel by viewModels()
     private lateinit var binding: AlertToolbarBinding
 
     // Opens the permission screen and starts communication once it returns successfully
     private val permissionLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             if (result.resultCode == Activity.RESULT_OK) {
-                viewModel.initCommunication(CommunicationArgs(this, getProduct()))
+                viewModel.initCommunication(CommunicationArgs(this, myProduct))
             }
         }
 
@@ -51,7 +51,7 @@ class TalviZoDashboardActivity : BaseDashboardActivity() {
      * dialog are required; a missing one throws NullPointerException naming its resource id. This
      * is the only place the lateinit binding gets assigned.
      */
-    override fun createContentView(): ConstraintLayout {
+    override fun createRootLayout(): ConstraintLayout {
         val view = layoutInflater.inflate(R.layout.activity_retro_switch_dashboard, null, false)
         val rootView = view as ConstraintLayout
         val toolbar = ViewBindings.findChildViewById<Toolbar>(view, R.id.toolbar)
@@ -92,7 +92,7 @@ class TalviZoDashboardActivity : BaseDashboardActivity() {
         return R.navigation.retro_switch_navigation
     }
 
-    override fun getNavHostId(): Int {
+    override fun getTopLevelDestinationsId(): Int {
         return R.id.fragment_retro_switch_dashboard
     }
 
@@ -115,7 +115,7 @@ class TalviZoDashboardActivity : BaseDashboardActivity() {
                         permissionLauncher.launch(intent)
                     }
                     is DeviceState.Disconnected -> {
-                        viewModel.initCommunication(CommunicationArgs(this@TalviZoDashboardActivity, getProduct()))
+                        viewModel.initCommunication(CommunicationArgs(this@TalviZoDashboardActivity, myProduct))
                     }
                     is DeviceState.Connecting -> {
                         viewModel.disconnect()
@@ -161,8 +161,8 @@ class TalviZoDashboardActivity : BaseDashboardActivity() {
                             viewModel.initBleCommunication(
                                 CommunicationArgs(
                                     this@TalviZoDashboardActivity,
-                                    getProduct(),
-                                    getVgBleDevice(state.bluetoothDevice)
+                                    myProduct,
+                                    state.bluetoothDevice.toDeviceModel()
                                 )
                             )
                         }
@@ -176,10 +176,10 @@ class TalviZoDashboardActivity : BaseDashboardActivity() {
                             // same text takes the connection-error path. Otherwise canRetry
                             // chooses between a retry dialog and a snackbar.
                             if (getString(state.errorMessage) == getString(R.string.nous_connection_error)) {
-                                showConnectionError(getString(state.errorMessage))
+                                showWifiLostDialog(getString(state.errorMessage))
                             } else {
-                                if (canRetry(getString(state.errorMessage))) {
-                                    showRetryDialog(
+                                if (isConnectionError(getString(state.errorMessage))) {
+                                    showSnackbarWithRetry(
                                         getString(state.errorMessage),
                                         TalviZoRefreshAction(this@TalviZoDashboardActivity),
                                     )
@@ -242,14 +242,14 @@ class TalviZoDashboardActivity : BaseDashboardActivity() {
         binding.warningDialog.visibility = View.VISIBLE
         // Each call launches two more coroutines in lifecycleScope, and both are cancelled when
         // the activity is destroyed.
-        lifecycleScope.launch(block = DashboardWarningAlertJob(this))
-        lifecycleScope.launch(block = WarningAlertContinuation(this, title))
+        lifecycleScope.launch { DashboardWarningAlertJob(this@TalviZoDashboardActivity)() }
+        lifecycleScope.launch { showWarningAlert(title) }
     }
 
     /**
      * This returns the same instance as viewModel, and getBaseViewModel also resolves through it.
      */
-    fun getDashboardViewModel(): TalviZoDashboardViewModel = viewModel
+    open fun getDashboardViewModel(): TalviZoDashboardViewModel = viewModel
 
     override fun onPause() {
         super.onPause()

@@ -1,6 +1,8 @@
 package app.dashboard2
 
 import app.device.status.ConnectionState
+import com.lorriro.smartv2.R
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
 suspend fun talviZoScanLeDevicesContinuation(viewModel: TalviZoDashboardViewModel) {
@@ -22,4 +24,8 @@ suspend fun talviZoScanLeDevicesContinuation(viewModel: TalviZoDashboardViewMode
     // first.
     viewModel.updateScreenState(
         ConnectionState.ConnectionFailed(R.string.unable_to_find_product))
+}
+
+class TalviZoScanLeDevicesContinuation(private val viewModel: TalviZoDashboardViewModel) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = talviZoScanLeDevicesContinuation(viewModel)
 }

@@ -9,7 +9,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.whenStarted
 import app.dashboard2.BaseDashboardViewModel
 import app.dashboard2.PumpDashboardViewModel
-import app.hilt.fragment.PumpDashboardActivity
+import com.lorriro.smart.view.pump.PumpDashboardActivity
 import app.state.DeviceState
 import com.lorriro.smartv2.R
 import demo.viewmodel.dashboard.DemoPumpDashboardViewModel

@@ -14,7 +14,7 @@ import app.dashboard2.BaseDashboardViewModel
 import app.dashboard2.TalviZoDashboardViewModel
 import app.device.status.ConnectionState
 import app.talvizo.ui.NavDestinationListener
-import ui.TalviZoBaseActivity
+import com.lorriro.smart.view.talvizo.TalviZoDashboardActivity
 import app.state.DeviceState
 import com.lorriro.smart.view.talvizo.TalviZoDetailsFragment
 import com.lorriro.smartv2.R
@@ -22,20 +22,20 @@ import demo.viewmodel.dashboard.DemoTalviZoDashboardViewModel
 import demo.viewmodel.dashboard.initTalviZoCommunication
 import kotlinx.coroutines.launch
 
-class DemoTalviZoDashboardActivity : TalviZoBaseActivity() {
+class DemoTalviZoDashboardActivity : TalviZoDashboardActivity() {
     /**
      * Fragments reach this same instance through activityViewModels, so the dashboard, the
      * schedule screens and this activity share one state.
      */
     private val viewModel: DemoTalviZoDashboardViewModel by viewModels()
     var editMode = false
-    override fun getLayoutId() = R.id.fragment_retro_switch_dashboard
+    override fun getTopLevelDestinationsId() = R.id.fragment_retro_switch_dashboard
 
-    override fun getNavigationGraphId(): Int {
+    override fun getNavGraphId(): Int {
         return R.navigation.demo_retro_switch_navigation
     }
 
-    override fun getStateHolder(): BaseDashboardViewModel {
+    override fun getBaseViewModel(): BaseDashboardViewModel {
         return viewModel
     }
 
