@@ -3,6 +3,7 @@ package app.dashboard2
 import android.bluetooth.le.ScanCallback
 import android.bluetooth.le.ScanResult
 import java.util.Locale
+import status.ConnectionMode
 
 class PumpScanCallback(
     private val viewModel: PumpDashboardViewModel

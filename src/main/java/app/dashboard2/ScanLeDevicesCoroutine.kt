@@ -1,6 +1,7 @@
 package app.dashboard2
 
 import kotlinx.coroutines.delay
+import status.ConnectionMode
 import com.lorriro.smartv2.R
 
 class ScanLeDevicesCoroutine(

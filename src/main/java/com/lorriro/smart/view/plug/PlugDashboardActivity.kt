@@ -77,7 +77,7 @@ open class PlugDashboardActivity : DashboardBaseActivity() {
                     when (state) {
                         is BluetoothScanState.ConnectionFailed -> {
                             progressDialog.dismiss()
-                            dashboardViewModel().launchCommandAsync(0, false)
+                            getDashboardViewModel().launchCommandAsync(0, false)
                             when {
                                 // This compares resolved text, not resource ids, so any message
                                 // whose text equals nous_connection_error also takes this branch.
@@ -202,7 +202,7 @@ open class PlugDashboardActivity : DashboardBaseActivity() {
         }
 
     override fun getBaseViewModel(): BaseDashboardViewModel {
-        return dashboardViewModel()
+        return getDashboardViewModel()
     }
 
     override fun getTopLevelDestinationsId(): Int {
@@ -233,7 +233,7 @@ open class PlugDashboardActivity : DashboardBaseActivity() {
         progressDialog.dismiss()
     }
 
-    fun dashboardViewModel(): PlugDashboardViewModel {
+    open fun getDashboardViewModel(): PlugDashboardViewModel {
         return viewModel
     }
 

@@ -8,7 +8,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.whenStarted
 import app.connection.BluetoothScanState
-import dashboard.InjectablePlugActivity
+import com.lorriro.smart.view.plug.PlugDashboardActivity
 import app.dashboard2.BaseDashboardViewModel
 import app.dashboard2.PlugDashboardViewModel
 import app.state.DeviceState
@@ -16,7 +16,7 @@ import com.lorriro.smartv2.R
 import demo.viewmodel.dashboard.DemoPlugDashboardViewModel
 import kotlinx.coroutines.launch
 
-class DemoPlugDashboardActivity : InjectablePlugActivity() {
+class DemoPlugDashboardActivity : PlugDashboardActivity() {
     private val viewModel: DemoPlugDashboardViewModel by viewModels()
 
     override fun collectStates() {
@@ -68,7 +68,7 @@ class DemoPlugDashboardActivity : InjectablePlugActivity() {
         }
     }
 
-    override fun getLayoutResId(): Int { return R.id.fragment_plug_dashboard }
+    override fun getTopLevelDestinationsId(): Int { return R.id.fragment_plug_dashboard }
     override fun getNavGraphId(): Int { return R.navigation.demo_plug_navigation }
     override fun getBaseViewModel(): BaseDashboardViewModel { return viewModel }
 
