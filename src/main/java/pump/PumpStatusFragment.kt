@@ -362,7 +362,7 @@ class PumpStatusFragment : HiltFragmentBase2(), View.OnClickListener {
                                             getString(R.string.product_turn_off_message),
                                             requireActivity()
                                         ) {
-                                            dashboardViewModel.setPumpPower(false)
+                                            dashboardViewModel.togglePowerCommand()
                                         }
                                     }
                                 } else {
@@ -373,7 +373,7 @@ class PumpStatusFragment : HiltFragmentBase2(), View.OnClickListener {
                                             getString(R.string.product_turn_on_message),
                                             requireActivity()
                                         ) {
-                                            dashboardViewModel.setPumpPower(true)
+                                            dashboardViewModel.togglePowerCommand()
                                         }
                                     }
                                 }
@@ -433,7 +433,7 @@ class PumpStatusFragment : HiltFragmentBase2(), View.OnClickListener {
                                 // The toggle flips whatever state the view model holds at confirm
                                 // time, not the state shown in the prompt.
                                 vgDialog.onPositiveClick = {
-                                    dashboardViewModel.toggleAutoMode()
+                                    dashboardViewModel.toggleRunEnabled()
                                 }
                                 vgDialog.onNegativeClick = {
                                     vgDialog.dismiss()

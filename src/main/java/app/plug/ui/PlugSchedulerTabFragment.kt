@@ -31,7 +31,7 @@ import kotlinx.coroutines.launch
 /**
  * Lists plug schedules, handles the add and info buttons, and confirms schedule deletion.
  */
-open class PlugSchedulerTabFragment : BldcFanDashboardViewModel(), View.OnClickListener {
+open class PlugSchedulerTabFragment : HiltBaseFragment(), View.OnClickListener {
 
     // ==================================================
     // View
