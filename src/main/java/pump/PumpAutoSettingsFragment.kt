@@ -35,7 +35,7 @@ open class PumpAutoSettingsFragment : PumpStatusBaseFragment(), View.OnClickList
     /**
      * ViewModel shared with the parent/host activity.
      */
-    private val settingsViewModel: ProfileFormViewModel by activityViewModels()
+    val settingsViewModel: ProfileFormViewModel by activityViewModels()
 
     /**
      * Dashboard ViewModel used for controlling pump-related actions.
@@ -51,26 +51,26 @@ open class PumpAutoSettingsFragment : PumpStatusBaseFragment(), View.OnClickList
     /**
      * ViewModel shared with activity.
      */
-    private val pumpViewModel: ProductListViewModel by activityViewModels()
+    val pumpViewModel: ProductListViewModel by activityViewModels()
 
     // Adapter used in the RecyclerView for pump settings
-    private lateinit var settingsAdapter: SmartSettingsAdapter
+    lateinit var settingsAdapter: SmartSettingsAdapter
 
     // Layout manager for the RecyclerView
     private lateinit var linearLayoutManager: LinearLayoutManager
 
-    private lateinit var statusAdapter: SelectionBottomSheet
+    lateinit var statusAdapter: SelectionBottomSheet
 
     private lateinit var alertHelper: InfoBottomSheetFragment
 
     // Dialog instance
-    private lateinit var vgDialog: MessageDialog
+    lateinit var vgDialog: MessageDialog
 
     // Utility to show quick snackbar messages
     private lateinit var vgSnackbar: SnackbarDialog
 
     // Holds latest pump dashboard data (e.g., water levels)
-    private var dashboardData: PumpDashboardData? = null
+    var dashboardData: PumpDashboardData? = null
 
     companion object {
         /**

@@ -39,19 +39,19 @@ open class PumpSchedulerTabFragment : PumpStatusTabFragmentBase(), View.OnClickL
 
     private var emptyList = arrayListOf<Any>()
     private lateinit var binding: FragmentPumpSchedulerTabBinding
-    private var selectedIndex: Int? = null
-    private lateinit var schedulerAdapter: ScheduleSlotAdapter
+    var selectedIndex: Int? = null
+    lateinit var schedulerAdapter: ScheduleSlotAdapter
     private lateinit var linearLayoutManager: LinearLayoutManager
-    private lateinit var vgDialog: MessageDialog
-    private lateinit var dashboardViewModel: PumpDashboardViewModel
+    lateinit var vgDialog: MessageDialog
+    lateinit var dashboardViewModel: PumpDashboardViewModel
     private var pumpDeviceData: PumpDashboardData? = null
-    private var pendingSchedules = arrayListOf<String>()
+    var pendingSchedules = arrayListOf<String>()
     private var lastClickTime: Long = 0
     /**
      * In milliseconds. A tap on the add button within 2000 ms of the last accepted tap is ignored.
      */
     private val CLICK_INTERVAL = 2000
-    private val scheduleSlots = arrayListOf<String>()
+    val scheduleSlots = arrayListOf<String>()
     private lateinit var infoBottomSheetFragment: InfoBottomSheetFragment
 
     private val dashboardViewModelDelegate: PumpDashboardViewModel by activityViewModels()

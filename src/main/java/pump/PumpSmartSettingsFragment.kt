@@ -40,20 +40,20 @@ class PumpSmartSettingsFragment : HiltFragmentBase() {
     @Inject
     lateinit var vgSnackbar: SnackbarDialog
 
-    private lateinit var settingsAdapter: SmartSettingsAdapter
+    lateinit var settingsAdapter: SmartSettingsAdapter
     private lateinit var linearLayoutManager: LinearLayoutManager
-    private lateinit var bottomSheetFragment: SelectionBottomSheet
+    lateinit var bottomSheetFragment: SelectionBottomSheet
     private var pumpDataSource: InfoBottomSheetFragment? = null
 
     lateinit var dashboardViewModel: PumpDashboardViewModel
 
-    private var pumpSettings: PumpDashboardData? = null
+    var pumpSettings: PumpDashboardData? = null
     /**
      * activityViewModels gives the instances owned by the host activity, so every fragment in that
      * activity sees the same state, and it outlives this fragment's view.
      */
-    private val pumpViewModel: ProfileFormViewModel by activityViewModels<ProfileFormViewModel>()
-    private val holidayModeViewModel:ProductListViewModel by activityViewModels<ProductListViewModel>()
+    val pumpViewModel: ProfileFormViewModel by activityViewModels<ProfileFormViewModel>()
+    val holidayModeViewModel:ProductListViewModel by activityViewModels<ProductListViewModel>()
     private val sharedDashboardViewModel: PumpDashboardViewModel by activityViewModels()
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -175,7 +175,7 @@ class PumpSmartSettingsFragment : HiltFragmentBase() {
         }
         // These lambda parameters shadow the method's, so the dates sent are the ones the sheet
         // passes back, not the ones it was opened with.
-        sheet.saveCallback = { command, startDate, endDate ->
+        sheet.onDateSelected = { command, startDate, endDate ->
             dashboardViewModel.sendCommand(command, startDate, endDate)
         }
         sheet.show(parentFragmentManager, null)

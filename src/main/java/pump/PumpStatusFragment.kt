@@ -28,9 +28,9 @@ import app.dashboard2.PumpDashboardViewModel
 class PumpStatusFragment : HiltFragmentBase2(), View.OnClickListener {
 
     val viewModel: PumpDashboardViewModel by activityViewModels()
-    private lateinit var dashboardViewModel: PumpDashboardViewModel
-    private lateinit var binding: FragmentPumpStatusTabBinding
-    private var dashboardData: PumpDashboardData? = null
+    lateinit var dashboardViewModel: PumpDashboardViewModel
+    lateinit var binding: FragmentPumpStatusTabBinding
+    var dashboardData: PumpDashboardData? = null
     lateinit var connectivityDialog: ConnectivityDialog
     lateinit var vgDialog: MessageDialog
     private lateinit var vgSnackbar: SnackbarDialog

@@ -51,19 +51,19 @@ import java.util.Locale
 open class PlugDashboardViewModel(
     private val selectedTab: MutableStateFlow<DashboardTab>,
     private val deviceState: MutableStateFlow<DeviceState>,
-    private val uiState: MutableStateFlow<BluetoothScanState>,
-    private val dashboardState: MutableStateFlow<PlugDashboardData>,
+    val uiState: MutableStateFlow<BluetoothScanState>,
+    val dashboardState: MutableStateFlow<PlugDashboardData>,
     private val scheduleState: MutableStateFlow<LoadState>,
     private val nousRepository: NousRepository,
     private val apiUtil: ApiUtil,
     private val gson: Gson,
     private val configureProductUseCase: ConfigureProductUseCase,
-    private val dataStoreRepository: DataStoreRepository,
+    val dataStoreRepository: DataStoreRepository,
     private val tabState: MutableStateFlow<AlertState>,
     override val resources: Resources,
     private val infoState: MutableStateFlow<OtaUpdateState>,
     private val deviceRepository: OtaUpdateDataSource,
-    private val configureState: MutableStateFlow<UpdateState>
+    val configureState: MutableStateFlow<UpdateState>
 ) : BaseDashboardViewModel() {
 
     val tabStateReadOnly: StateFlow<AlertState> = tabState

@@ -35,13 +35,13 @@ import java.util.Calendar
 import java.util.Locale
 
 open class PumpDashboardViewModel(
-    private val connectionState: MutableStateFlow<ConnectionStatus>,
+    val connectionState: MutableStateFlow<ConnectionStatus>,
     val deviceState: MutableStateFlow<DeviceState>,
     private val uiState: MutableStateFlow<ConnectionMode>,
-    private val dashboardState: MutableStateFlow<PumpDashboardData>,
+    val dashboardState: MutableStateFlow<PumpDashboardData>,
     private val connectionStatus: MutableStateFlow<LoadState>,
     private val bleClient: NousRepository,
-    private val dataStoreRepository: DataStoreRepository,
+    val dataStoreRepository: DataStoreRepository,
     private val apiUtil: ApiUtil,
     private val gson: Gson,
     private val tabState: MutableStateFlow<WarningState>,

@@ -23,7 +23,7 @@ abstract class HiltCreateFragmentBase : BaseDashboardStatusFragment(), dagger.hi
     /** Lock guarding the creation of [componentManager]. */
     private val componentLock = Any()
 
-    private var injected = false
+    var injected = false
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

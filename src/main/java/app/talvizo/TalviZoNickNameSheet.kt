@@ -21,7 +21,7 @@ import com.lorriro.smartv2.R.id as ViewIds
  */
 class TalviZoNickNameSheet : HiltBottomSheetFragment(), View.OnClickListener {
 
-    private lateinit var binding: CardBinding
+    lateinit var binding: CardBinding
     var onNickNameSaved: ((String) -> Unit)? = null
 
     /**

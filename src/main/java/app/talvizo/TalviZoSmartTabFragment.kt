@@ -35,11 +35,11 @@ open class TalviZoSmartTabFragment : HiltFragmentBase2() {
      */
     internal lateinit var dashboardViewModel: TalviZoDashboardViewModel
 
-    private var switchState : DashboardData? = null
-    private var infoBottomSheetFragment: InfoBottomSheetFragment? = null
+    var switchState : DashboardData? = null
+    var infoBottomSheetFragment: InfoBottomSheetFragment? = null
 
 
-    private val holidayViewModel: ProductListViewModel by activityViewModels()
+    val holidayViewModel: ProductListViewModel by activityViewModels()
     private val sharedDashboardViewModel: TalviZoDashboardViewModel by activityViewModels()
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -102,11 +102,11 @@ open class TalviZoSmartTabFragment : HiltFragmentBase2() {
         m.putString("TITLE", title)
         m.putString("start_date", start)
         m.putString("end_date", end)
-        bottomSheetFragment.f0(m)
-        bottomSheetFragment.onDatesSelected = { command: String, startDate: String, endDate: String ->
+        bottomSheetFragment.arguments = m
+        bottomSheetFragment.onDateSelected = { command: String, startDate: String, endDate: String ->
             dashboardViewModel.updateHolidayMode(command, startDate, endDate)
         }
-        bottomSheetFragment.n0(q(), null)
+        bottomSheetFragment.show(parentFragmentManager, null)
     }
 
     companion object{

@@ -21,7 +21,7 @@ class OnboardingFragment : PlugStatusFragment() {
      * Scoped to the host activity, so every fragment of that activity gets the same demo view
      * model; the base class reads it through getDashboardViewModel.
      */
-    private val viewModel: DemoPlugDashboardViewModel by activityViewModels()
+    val viewModel: DemoPlugDashboardViewModel by activityViewModels()
     override fun getDashboardViewModel(): PlugDashboardViewModel {
         return viewModel
     }

@@ -38,7 +38,7 @@ open class PlugLimitSetTabFragment : HiltInjectedFragment() {
     @Inject lateinit var settingsAdapter: EnergyLimitAdapter
 
     val dialogViewModel: ProfileFormViewModel by activityViewModels()
-    private val detailViewModel: ProductListViewModel by activityViewModels()
+    val detailViewModel: ProductListViewModel by activityViewModels()
     open val plugDashboardViewModel: PlugDashboardViewModel by activityViewModels()
 
     lateinit var dashboardViewModel: PlugDashboardViewModel

@@ -36,7 +36,7 @@ open class PlugSchedulerTabFragment : HiltBaseFragment(), View.OnClickListener {
     // ==================================================
     // View
     // ==================================================
-    private lateinit var binding: ListPanelBinding
+    lateinit var binding: ListPanelBinding
 
     var plugSchedule: PlugDashboardData? = null
 
@@ -44,23 +44,23 @@ open class PlugSchedulerTabFragment : HiltBaseFragment(), View.OnClickListener {
     // View Members
     // ==================================================
     private lateinit var linearLayoutManager: LinearLayoutManager
-    private lateinit var plugSchedulerAdapter: PlugScheduleAdapter
-    private lateinit var vgDialog: MessageDialog
-    private lateinit var vgSnackbar: SnackbarDialog
+    lateinit var plugSchedulerAdapter: PlugScheduleAdapter
+    lateinit var vgDialog: MessageDialog
+    lateinit var vgSnackbar: SnackbarDialog
 
     private var selectedSlotName: String? = null
     private var selectedDayName: String? = null
-    private var selectedIndex: Int? = null
-    private var scheduleIds: List<String>? = null
+    var selectedIndex: Int? = null
+    var scheduleIds: List<String>? = null
 
     // ==================================================
     // Data Members
     // ==================================================
-    private var slotNames: List<String>? = null
-    private lateinit var weekDayNames: List<String>
+    var slotNames: List<String>? = null
+    lateinit var weekDayNames: List<String>
 
-    private val scheduleEntries = ArrayList<Any>()
-    private lateinit var dashboardViewModel: PlugDashboardViewModel
+    val scheduleEntries = ArrayList<Any>()
+    lateinit var dashboardViewModel: PlugDashboardViewModel
     private val dashboardViewModelDelegate =
         createViewModelLazy(
             PlugDashboardViewModel::class,

@@ -41,7 +41,7 @@ import repository.local.SetShowPlugCoachMark
 
 class PlugStatusFragment : HiltBaseFragmentCompat(), View.OnClickListener {
 
-    private lateinit var binding: PlugStatusTabBinding
+    lateinit var binding: PlugStatusTabBinding
 
     @Inject
     lateinit var connectivityDialog: ConnectivityDialog

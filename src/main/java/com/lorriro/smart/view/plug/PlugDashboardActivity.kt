@@ -35,7 +35,7 @@ open class PlugDashboardActivity : DashboardBaseActivity() {
 
     private val viewModel: PlugDashboardViewModel by viewModels()
 
-    private lateinit var binding: ActivityPlugDashboardBinding
+    lateinit var binding: ActivityPlugDashboardBinding
 
     override fun collectStates() {
         lifecycleScope.launch {

@@ -37,12 +37,12 @@ import util.ByteUtils
  */
 open class PlugEnergyMonitoringFragment : HiltFragmentBase2() {
 
-    private var chartHelper: u5.b? = null
-    private var loadingHelper: PlugDashboardData? = null
-    private val chartEntries: ArrayList<u5.c> = ArrayList()
-    private var linearLayoutManager: LinearLayoutManager? = null
+    var chartHelper: u5.b? = null
+    var loadingHelper: PlugDashboardData? = null
+    val chartEntries: ArrayList<u5.c> = ArrayList()
+    var linearLayoutManager: LinearLayoutManager? = null
 
-    private lateinit var dashboardViewModel: PlugDashboardViewModel
+    lateinit var dashboardViewModel: PlugDashboardViewModel
     private val viewModelLazy: Lazy<PlugDashboardViewModel> = activityViewModels()
     lateinit var binding: ChartBinding
     lateinit var energyMonitoringAdapter: EnergyItemAdapter

@@ -52,7 +52,7 @@ import pump.SecondWaterLevelTextObserver
 import pump.WaterLevelTextObserver
 
 class PumpCreateScheduleFragment : PumpCreateBaseFragment(), View.OnClickListener {
-    private lateinit var binding: PumpCreateScheduleBinding
+    lateinit var binding: PumpCreateScheduleBinding
     lateinit var scheduleForAdapter: ScheduleDayAdapter
     lateinit var vgDialog: MessageDialog
     private lateinit var bottomSheetFragment: SelectionBottomSheet
@@ -60,7 +60,7 @@ class PumpCreateScheduleFragment : PumpCreateBaseFragment(), View.OnClickListene
     private val waterLevelViewModel: ProfileFormViewModel by activityViewModels()
 
     var dialogHelper: PumpDashboardData? = null
-    private lateinit var dashboardViewModel: PumpDashboardViewModel
+    lateinit var dashboardViewModel: PumpDashboardViewModel
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Taken from the activity-scoped delegate, so this fragment works on the same dashboard
@@ -127,9 +127,9 @@ class PumpCreateScheduleFragment : PumpCreateBaseFragment(), View.OnClickListene
     lateinit var timePickerDialog: TimePickerFragment
 
     //startTime,endTime
-    private var scheduledStarts = ArrayList<Any>()
+    var scheduledStarts = ArrayList<Any>()
 
-    private var scheduledEnds = ArrayList<Any>()
+    var scheduledEnds = ArrayList<Any>()
 
     private lateinit var vgSnackbar: SnackbarDialog
 
@@ -453,14 +453,14 @@ class PumpCreateScheduleFragment : PumpCreateBaseFragment(), View.OnClickListene
     private val dashboardViewModelProvider: PumpDashboardViewModel by activityViewModels()
     private val selectedDayNames = ArrayList<String>()
 
-    private var minLevelItem: BottomSheetSelectionItem? = null
-    private var maxLevelItem: BottomSheetSelectionItem? = null
+    var minLevelItem: BottomSheetSelectionItem? = null
+    var maxLevelItem: BottomSheetSelectionItem? = null
     /**
      * These defaults are used in create mode. Both are level values passed through
      * percentFromLevel, not percentages.
      */
-    private var minLevel: Int = 1
-    private var maxLevel: Int = 4
+    var minLevel: Int = 1
+    var maxLevel: Int = 4
 
 
     fun buildMinLevelItems(

@@ -39,7 +39,7 @@ import javax.inject.Inject
 
 open class TalviZoDetailsFragment : HiltBaseFragment() {
     private lateinit var binding: ProfileSettingsBinding
-    private var switchSettings: DashboardData? = null
+    var switchSettings: DashboardData? = null
     @Inject
     lateinit var talviZoAdapter: SmartSwitchAdapter
     @Inject
@@ -47,12 +47,12 @@ open class TalviZoDetailsFragment : HiltBaseFragment() {
     private var pendingHelper: SelectionBottomSheet? = null
     private var pendingHandler: SnackbarDialog? = null
 
-    private val switchViewModel: ProfileFormViewModel by activityViewModels()
+    val switchViewModel: ProfileFormViewModel by activityViewModels()
     private val dashboardViewModelLazy: Lazy<TalviZoDashboardViewModel> =
         activityViewModels()
-    private var nodeId: Int? = null
-    private var nickName: String? = null
-    private lateinit var dashboardViewModel: TalviZoDashboardViewModel
+    var nodeId: Int? = null
+    var nickName: String? = null
+    lateinit var dashboardViewModel: TalviZoDashboardViewModel
     @Inject
     lateinit var infoBottomSheetFragment: InfoBottomSheetFragment
     private val infoViewModel: ProductListViewModel by activityViewModels()
