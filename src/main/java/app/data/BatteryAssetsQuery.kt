@@ -2,11 +2,12 @@ package app.data
 
 import app.util.CryptoMathUtils
 import java.util.concurrent.Callable
+import androidx.room.RoomSQLiteQuery
 
 // Reads every row of the query result into a MyProduct and releases the query afterwards.
 class BatteryAssetsQuery(
     val database: ProductDaoImpl,
-    val statement: d2.s_2
+    val statement: RoomSQLiteQuery
 ) : Callable<List<MyProduct>> {
 
     /**
@@ -21,7 +22,7 @@ class BatteryAssetsQuery(
 
         // The cursor is obtained before the try, so if this call throws, the finally block below
         // does not run and statement.H is not called.
-        val cursor = kotlin.jvm.internal.y_2.k0(database, statement, false)
+        val cursor = androidx.room.util.query(database, statement, false, null)
 
         return try {
             // All 56 column indices are resolved by name once, before the loop, so each row is
@@ -165,7 +166,7 @@ class BatteryAssetsQuery(
             // Runs whether the loop finished or a read threw; the cursor is closed before
             // statement.H is called.
             cursor.close()
-            statement.H()
+            statement.release()
         }
     }
 }

@@ -2,7 +2,7 @@ package app.data
 
 import androidx.room.RoomDatabase
 import androidx.room.SharedSQLiteStatement
-import kotlin.jvm.internal.j_2
+import androidx.room.CoroutinesRoom
 
 /**
  * Writes time zones through an INSERT OR REPLACE adapter, so a conflicting key overwrites the
@@ -15,8 +15,8 @@ class TimeZoneDaoImpl(val __db: RoomDatabase) : TimeZoneDao {
     private val __preparedStmtOfDeleteAll: SharedSQLiteStatement = TimeZoneDeleteAllStatement(__db)
 
 
-    override suspend fun insert(timeZoneEntity: TimeZoneEntity) {
-        return j_2.g(__db, InsertCallable14(this, timeZoneEntity))
+    override suspend fun insert(timeZoneEntity: VgTimeZone) {
+        return CoroutinesRoom.execute(__db, true, InsertCallable14(this, timeZoneEntity))
     }
 
 }

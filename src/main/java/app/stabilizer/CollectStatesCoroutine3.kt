@@ -1,10 +1,11 @@
 package app.stabilizer
 
+import androidx.lifecycle.whenStarted
 import app.state2.SessionState
 import kotlinx.coroutines.flow.FlowCollector
 
 internal suspend fun StabilizerSchedulerTabFragment.collectStates() {
-    androidx.lifecycle.y_2.a(this) {
+    this.whenStarted {
         dashboardViewModel.hideProgressFlow.collect(DashboardPowerCollector(this@collectStates))
     }
 }
@@ -18,8 +19,8 @@ private class DashboardPowerCollector(
         // Emissions are dropped unless the session is Active, so a flag arriving in any other
         // state leaves the dialog as it is.
         if (fragment.dashboardViewModel.connectionStateFlow.value == SessionState.Active) {
-            if (value) fragment.getProgressDialog().dismiss()
-            else fragment.getProgressDialog().updateTitle("")
+            if (value) fragment.progressDialog.dismiss()
+            else fragment.progressDialog.updateTitle("")
         }
     }
 }

@@ -3,14 +3,14 @@ package app.wifi.coroutines
 import android.bluetooth.BluetoothManager
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.viewModelScope
-import androidx.lifecycle.y_2
+import androidx.lifecycle.whenStarted
 import app.ble.VgBleDevice
 import app.communication.CommunicationArgs
 import app.coroutines.JobFactory
 import app.logging.Logger
 import app.state.ConnectionState
 import app.viewmodel.BleScanCallback
-import app.viewmodel.ScanLeDevicesCoroutine
+import app.viewmodel.scanLeDevices
 import app.viewmodel.UpdateSsidNameContinuation
 import app.viewmodel.WifiConfigStateCollector
 import com.lorriro.smart.communication.ble.BleCommunicationHelper
@@ -29,7 +29,7 @@ import kotlinx.coroutines.launch
 class CollectStatesLambda(private val fragment: WiFiSettingsFragment) {
 
     suspend fun collectStates() {
-        y_2.a(fragment) {
+        fragment.whenStarted {
             fragment.viewModel.pairingStateLive.collect { state ->
                 if (state is ConnectionState.Scanning) {
                     Logger.debug("WiFiSettingsFragment", "collectStates: ScanLeDevices")
@@ -52,7 +52,7 @@ class CollectStatesLambda(private val fragment: WiFiSettingsFragment) {
                         // The scan gets its own scope on the main dispatcher, separate from
                         // viewModelScope, and scanJob keeps the handle for it.
                         scanJob = CoroutineScope(JobFactory.create() + Dispatchers.Main)
-                            .launch(block = ScanLeDevicesCoroutine(this))
+                            .launch { scanLeDevices() }
                     }
                     fragment.progressDialog.updateTitle(fragment.getString(R.string.connecting_product))
                 } else if (state is ConnectionState.ScanningFinished) {
@@ -72,7 +72,7 @@ class CollectStatesLambda(private val fragment: WiFiSettingsFragment) {
                     fragment.viewModel.apply {
                         // Products with connectionType 2 switch the arguments to mode 1 before
                         // BleCommunicationHelper is built from them.
-                        if (communicationArgs.product.connectionType == 2) {
+                        if (communicationArgs.myProduct.connectionType == 2) {
                             communicationArgs.mode = 1
                         }
                         // The state moves to Connecting and the scan stops before communication

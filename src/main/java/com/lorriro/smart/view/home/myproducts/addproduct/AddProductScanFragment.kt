@@ -10,12 +10,12 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import app.addproduct.ui.HiltAddProductScanFragment
-import app.addproduct.ui.ScanUiStateCollectorCoroutine
+import app.addproduct.ui.collectScanUiState
 import app.databinding.ScanBinding
 import app.dialog.MessageDialog
 import app.service.CommonUtils
 import app.state.ScanEvent
-import viewmodel.AddProductViewModel
+import app.viewmodel.AddProductViewModel
 import com.lorriro.smart.view.permission.VgPermissionActivity
 import com.lorriro.smartv2.R
 import dagger.hilt.android.AndroidEntryPoint
@@ -25,8 +25,8 @@ import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
 class AddProductScanFragment : HiltAddProductScanFragment(), View.OnClickListener {
-    private lateinit var binding: ScanBinding
-    private val viewModel: AddProductViewModel by activityViewModels()
+    lateinit var binding: ScanBinding
+    val viewModel: AddProductViewModel by activityViewModels()
 
 
     override fun onCreateView(
@@ -59,7 +59,7 @@ class AddProductScanFragment : HiltAddProductScanFragment(), View.OnClickListene
         }
         // Cancels any earlier collector so a recreated view does not run two at once.
         loadJob?.cancel()
-        loadJob = lifecycleScope.launch(block = ScanUiStateCollectorCoroutine(this@AddProductScanFragment))
+        loadJob = lifecycleScope.launch { collectScanUiState() }
 
         binding.btSubmit.setOnClickListener(this)
 
