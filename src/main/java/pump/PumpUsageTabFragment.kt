@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
 open class PumpUsageTabFragment : HiltFragmentBaseSettings() {
     private lateinit var binding: PanelItemBinding
     lateinit var tabAdapter: FragmentStateAdapter
-    private val tabTitles = listOf(R.string.water_consumption, R.string.pump_usage)
+    val tabTitles = listOf(R.string.water_consumption, R.string.pump_usage)
     private val viewModel: PumpDashboardViewModel by activityViewModels()
     private lateinit var sharedViewModel: PumpDashboardViewModel
 

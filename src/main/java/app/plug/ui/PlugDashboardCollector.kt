@@ -9,7 +9,7 @@ import datetime.toEpochMillis
 import java.util.Calendar
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
-import logging.Logger
+import app.logging.Logger2 as Logger
 
 /**
  * Mirrors each dashboard emission onto the fragment's views. Every value must be a

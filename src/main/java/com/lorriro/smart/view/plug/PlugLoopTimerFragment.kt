@@ -40,7 +40,7 @@ open class PlugLoopTimerFragment : BasePlugFragment2() {
     private val viewModelLazy: Lazy<PlugDashboardViewModel> = activityViewModels()
     lateinit var vgSnackbar: SnackbarDialog
     lateinit var timePickerDialog: LoopTimerPickerFragment
-    private var loopMode: String? = null
+    var loopMode: String? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

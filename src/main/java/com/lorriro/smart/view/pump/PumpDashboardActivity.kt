@@ -57,7 +57,7 @@ open class PumpDashboardActivity : DashboardBaseActivity() {
         }
     }
 
-    private val viewModel: PumpDashboardViewModel by viewModels()
+    open val viewModel: PumpDashboardViewModel by viewModels()
     /**
      * Assigned only in createLayout, so getToolbar and showWarning throw if they run before the
      * layout is created.
@@ -312,7 +312,7 @@ open class PumpDashboardActivity : DashboardBaseActivity() {
 
     override fun getToolbar(): Toolbar = binding.toolbar
 
-    fun getPumpViewModel(): PumpDashboardViewModel = viewModel
+    open fun getPumpViewModel(): PumpDashboardViewModel = viewModel
 
     override fun onPause() {
         super.onPause()

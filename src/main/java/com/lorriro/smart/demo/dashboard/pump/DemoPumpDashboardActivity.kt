@@ -22,7 +22,7 @@ class DemoPumpDashboardActivity : PumpDashboardActivity() {
         const val DEFAULT_TAB = 0
     }
 
-    val viewModel: DemoPumpDashboardViewModel by viewModels()
+    override val viewModel: DemoPumpDashboardViewModel by viewModels()
 
     override fun collectStates() {
         lifecycleScope.launch {
@@ -76,20 +76,20 @@ class DemoPumpDashboardActivity : PumpDashboardActivity() {
         }
     }
 
-    override val navigationId: Int
-        get() = R.navigation.demo_pump_navigation
+    override fun getNavGraphId(): Int
+        = R.navigation.demo_pump_navigation
 
     /**
      * The same demo view model backs both the owner and the pump base roles.
      */
-    override val viewModelOwner: BaseDashboardViewModel
-        get() = viewModel
+    override fun getBaseViewModel(): BaseDashboardViewModel
+        = viewModel
 
-    override val viewModelBase: PumpDashboardViewModel
-        get() = viewModel
+    override fun getPumpViewModel(): PumpDashboardViewModel
+        = viewModel
 
-    override val layoutId: Int
-        get() = R.id.fragment_pump_dashboard
+    override fun getTopLevelDestinationsId(): Int
+        = R.id.fragment_pump_dashboard
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         // Inflate the menu; this adds items to the action bar if it is present.
