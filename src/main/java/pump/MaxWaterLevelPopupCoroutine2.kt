@@ -1,6 +1,6 @@
 package pump
 
-import util.vibrateDeviceShort
+import app.base.vibrateDeviceShort
 
 /**
  * This only gives a short vibration. No popup state is read or changed.

@@ -21,7 +21,6 @@ import app.dashboard2.PumpDashboardViewModel
 import app.databinding.FragmentPumpSchedulerTabBinding
 import app.dialog.MessageDialog
 import app.info.InfoItemAdder
-import app.navigation.navigate
 import app.pump.PumpDashboardData
 import app.state.LoadState
 import app.ui.adapter.ScheduleSlotAdapter

@@ -5,7 +5,7 @@ import com.lorriro.smartv2.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 import app.pump.PumpDashboardData
-import utils.ByteUtils
+import app.util.ByteUtils
 
 /**
  * Feeds dashboard state into the smart settings list. Each emission refreshes items 0 to 4.
@@ -50,7 +50,7 @@ class PumpSettingsCollector(private val fragment: PumpSmartSettingsFragment) {
                 }
 
                 // HolidayMode
-                val currentDate = ByteUtils.getCurrentDate("dd/MM/yyyy")
+                val currentDate = ByteUtils.currentDate("dd/MM/yyyy")
                 val pumpSettingsData = fragment.pumpSettings
                 if (pumpSettingsData != null) {
                     // holiday mode is set
@@ -62,15 +62,15 @@ class PumpSettingsCollector(private val fragment: PumpSmartSettingsFragment) {
                             // must the end date in both branches, or the !! calls throw. If no
                             // comparison matches, item 0 and the running flag keep their previous
                             // values.
-                            ByteUtils.compareDates(currentDate!!, hmStartDate!!, 2)
-                                    || ByteUtils.compareDates(currentDate, hmStartDate, 1) -> {
+                            ByteUtils.compareDate(currentDate!!, hmStartDate!!, 2)
+                                    || ByteUtils.compareDate(currentDate, hmStartDate, 1) -> {
                                 // isHolidayModeAdded is always true here, so the switch shows
                                 // checked and the pump is marked running.
-                                fragment.getSettingsAdapter().updateItemStatus(itemId = 0, title = fragment.getString(R.string.start_end, ByteUtils.formatDisplayDate(hmStartDate), ByteUtils.formatDisplayDate(hmEndDate!!)), isSwitchChecked = pumpSettingsData.isHolidayModeAdded)
+                                fragment.getSettingsAdapter().updateItemStatus(itemId = 0, title = fragment.getString(R.string.start_end, ByteUtils.formatDate(hmStartDate), ByteUtils.formatDate(hmEndDate!!)), isSwitchChecked = pumpSettingsData.isHolidayModeAdded)
                                 fragment.dashboardViewModel.setPumpRunning(true)
                             }
-                            ByteUtils.compareDates(currentDate, hmStartDate, 3) -> {
-                                fragment.getSettingsAdapter().updateItemStatus(itemId = 0, title = fragment.getString(R.string.start_end, ByteUtils.formatDisplayDate(hmStartDate), ByteUtils.formatDisplayDate(hmEndDate!!)), isSwitchChecked = false)
+                            ByteUtils.compareDate(currentDate, hmStartDate, 3) -> {
+                                fragment.getSettingsAdapter().updateItemStatus(itemId = 0, title = fragment.getString(R.string.start_end, ByteUtils.formatDate(hmStartDate), ByteUtils.formatDate(hmEndDate!!)), isSwitchChecked = false)
                                 fragment.dashboardViewModel.setPumpRunning(false)
                             }
                         }

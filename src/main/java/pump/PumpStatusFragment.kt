@@ -16,8 +16,6 @@ import databinding.FragmentPumpStatusTabBinding
 import app.dialog.ConnectivityDialog
 import app.dialog.MessageDialog
 import app.dialog.SnackbarDialog
-import extensions.navigateTo
-import extensions.setBottomMargin
 import helper.showProductPowerDialog
 import app.hint.overlay.TutorialHintDrawer
 import kotlinx.coroutines.launch
@@ -397,7 +395,7 @@ class PumpStatusFragment : HiltFragmentBase2(), View.OnClickListener {
                 // Speech is stopped before leaving, because onDestroyView may not run right away
                 // on navigation.
                 stopSpeaking()
-                navigateTo(
+                navigate(
                     R.id.action_fragment_pump_dashboard_to_productInfoFragment,
                     bundleOf("selected_product" to dashboardViewModel.selectedProduct)
                 )

@@ -20,7 +20,7 @@ import com.github.mikephil.charting.formatter.IndexAxisValueFormatter
 import com.lorriro.smart.view.custom.VerticalTextView
 import com.lorriro.smartv2.R
 import kotlinx.coroutines.launch
-import utils.ByteUtils
+import app.util.ByteUtils
 
 open class PumpUsageFragment : HiltFragmentBaseAlt() {
 

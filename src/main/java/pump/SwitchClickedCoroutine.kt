@@ -1,6 +1,6 @@
 package pump
 
-import util.vibrateDeviceShort
+import app.base.vibrateDeviceShort
 
 /**
  * Gives a short vibration as feedback when a scheduler switch is tapped.

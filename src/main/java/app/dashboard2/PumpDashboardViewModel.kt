@@ -6,7 +6,7 @@ import app.ble.BleCommand
 import com.google.gson.Gson
 import com.lorriro.smartv2.R
 import app.communication.CommunicationArgs
-import date.ByteUtils
+import app.util.ByteUtils
 import helper.EnumHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

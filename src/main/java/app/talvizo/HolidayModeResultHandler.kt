@@ -5,7 +5,7 @@ import com.lorriro.smartv2.R
 import kotlinx.coroutines.launch
 import lifecycle.lifecycleScope
 import app.model.SettingsItem
-import util.ByteUtils
+import app.util.ByteUtils
 
 class HolidayModeResultHandler(private val fragment: TalviZoSmartTabFragment) : (SettingsItem) -> Unit {
 
@@ -15,7 +15,7 @@ class HolidayModeResultHandler(private val fragment: TalviZoSmartTabFragment) : 
             val itemId = settingsItem.id
 
             if (itemId == 1 && fragment.switchState != null) {
-                val currentDate = ByteUtils.getCurrentDate("dd/MM/yyyy")
+                val currentDate = ByteUtils.currentDate("dd/MM/yyyy")
 
                 fragment.lifecycleScope.launch {BaseFragment.vibrateDeviceShort(fragment)
                 }
@@ -28,7 +28,7 @@ class HolidayModeResultHandler(private val fragment: TalviZoSmartTabFragment) : 
                         val holidayStartDate = homeState.holidayModeStartDate
 
                         // The last argument selects which date comparison to run
-                        if (ByteUtils.compareDates(currentDate!!, holidayStartDate!!, 3)) {
+                        if (ByteUtils.compareDate(currentDate!!, holidayStartDate!!, 3)) {
                             fragment.vgDialog.run {
                                 configure(
                                     title = fragment.getString(R.string.holiday_mode),
@@ -43,7 +43,7 @@ class HolidayModeResultHandler(private val fragment: TalviZoSmartTabFragment) : 
                                 this.onPositive = DismissSmartTabDialogAction(fragment)
                                 show()
                             }
-                        } else if (ByteUtils.compareDates(currentDate, holidayStartDate, 2) || ByteUtils.compareDates(currentDate, holidayStartDate, 1)) {
+                        } else if (ByteUtils.compareDate(currentDate, holidayStartDate, 2) || ByteUtils.compareDate(currentDate, holidayStartDate, 1)) {
                             fragment.vgDialog.run {
                                 configure(
                                     title = fragment.getString(R.string.holiday_mode),

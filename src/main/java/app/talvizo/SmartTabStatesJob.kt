@@ -4,7 +4,7 @@ import androidx.lifecycle.whenStarted
 import com.lorriro.smartv2.R
 import kotlinx.coroutines.flow.FlowCollector
 import talvizo.DashboardData
-import util.ByteUtils
+import app.util.ByteUtils
 
 class SmartTabStatesJob(private val owner: TalviZoSmartTabFragment) {
     suspend operator fun invoke() {
@@ -24,7 +24,7 @@ class SmartTabStatesJob(private val owner: TalviZoSmartTabFragment) {
                 // object.
                 val dashboardData = (value as DashboardData).copy()
                 owner.switchState = dashboardData
-                val dateFormat = ByteUtils.getCurrentDate("dd/MM/yyyy")
+                val dateFormat = ByteUtils.currentDate("dd/MM/yyyy")
                 // A null switchState stops processing here with no adapter update.
                 val switchState = owner.switchState ?: return
                 if (switchState.isHolidayModeAdded) {
@@ -32,24 +32,24 @@ class SmartTabStatesJob(private val owner: TalviZoSmartTabFragment) {
                     val endDate = switchState.holidayModeEndDate
                     // Today (dd/MM/yyyy) is compared with the start date in mode 2 or 1, then mode
                     // 3. If none match, nothing changes. A null start or end date throws here.
-                    if (ByteUtils.compareDates(dateFormat!!, startDate!!, 2) || ByteUtils.compareDates(dateFormat, startDate, 1)) {
+                    if (ByteUtils.compareDate(dateFormat!!, startDate!!, 2) || ByteUtils.compareDate(dateFormat, startDate, 1)) {
                         val adapter = owner.getSmartTabAdapter()
                         val startEndPair = owner.getString(
                             R.string.start_end,
-                            ByteUtils.formatDisplayDate(startDate),
-                            ByteUtils.formatDisplayDate(endDate!!)
+                            ByteUtils.formatDate(startDate),
+                            ByteUtils.formatDate(endDate!!)
                         )
                         // Row 1 shows the start to end range with the holiday flag kept, and
                         // refreshing is on.
                         adapter.updateItem(1, startEndPair, null, switchState.isHolidayModeAdded)
                         val viewModel = owner.dashboardViewModel
                         viewModel.setRefreshing(true)
-                    } else if (ByteUtils.compareDates(dateFormat, startDate, 3)) {
+                    } else if (ByteUtils.compareDate(dateFormat, startDate, 3)) {
                         val adapter = owner.getSmartTabAdapter()
                         val startEndPair = owner.getString(
                             R.string.start_end,
-                            ByteUtils.formatDisplayDate(startDate),
-                            ByteUtils.formatDisplayDate(endDate!!)
+                            ByteUtils.formatDate(startDate),
+                            ByteUtils.formatDate(endDate!!)
                         )
                         // Same range text, but the row is unchecked and refreshing is off.
                         adapter.updateItem(1, startEndPair, null, false)

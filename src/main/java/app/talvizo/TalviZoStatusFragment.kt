@@ -25,8 +25,6 @@ import app.device.status.PairingResult
 import app.dialog.ConnectivityDialog
 import app.dialog.MessageDialog
 import app.dialog.SnackbarDialog
-import app.extensions.navigate
-import app.extensions.setBottomMargin
 import app.hint.overlay.PointerHintPainter
 import app.hint.overlay.TutorialHintDrawer
 import app.service.CommonUtils
@@ -403,7 +401,7 @@ open class TalviZoStatusFragment : HiltCreateFragmentBase(), View.OnClickListene
                 hideCoachMark()
                 navigate(
                     R.id.action_fragment_retro_switch_dashboard_to_productInfoFragment,
-                    args = bundleOf("selected_product" to dashboardViewModel.deviceInfo)
+                    bundleOf("selected_product" to dashboardViewModel.deviceInfo)
                 )
             }
 

@@ -10,7 +10,7 @@ import com.lorriro.smart.view.plug.PlugLoopTimerFragment
 import rg.FragmentContextFix
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import android.content.ContextWrapper
-import viewmodel.ViewModelFactoryHelper
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 
 /**
  * Holds one lazily created component manager and serves views a wrapped context in place of the
@@ -92,7 +92,7 @@ abstract class BasePlugFragment2 : Fragment, dagger.hilt.internal.GeneratedCompo
     }
 
     final override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return ViewModelFactoryHelper.createFactory(
+        return DefaultViewModelFactories.getFragmentFactory(
             this,
             super
                 .getDefaultViewModelProviderFactory()

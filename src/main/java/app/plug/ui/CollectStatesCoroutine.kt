@@ -2,7 +2,7 @@ package app.plug.ui
 
 import androidx.lifecycle.whenStarted
 import com.lorriro.smartv2.R
-import utils.ByteUtils
+import app.util.ByteUtils
 
 /**
  * Collects dashboard state only while the fragment is at least started, and pushes each snapshot

@@ -6,10 +6,10 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.lifecycle.ViewModelProvider
 import app.base.BaseFragment
-import components.GeneratedComponentManager
+import dagger.hilt.internal.GeneratedComponentManager
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import android.content.ContextWrapper
-import factories.ViewModelFactoryHelper
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import rg.FragmentContextFix
 
 abstract class HiltBaseFragment : BaseFragment(), GeneratedComponentManager<Any> {
@@ -78,7 +78,7 @@ abstract class HiltBaseFragment : BaseFragment(), GeneratedComponentManager<Any>
     }
 
     override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory =
-        ViewModelFactoryHelper.createContextAwareViewModelFactory(
+        DefaultViewModelFactories.getFragmentFactory(
             this,
             super.getDefaultViewModelProviderFactory()
         )

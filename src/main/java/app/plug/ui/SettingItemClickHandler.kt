@@ -5,7 +5,7 @@ import app.model.BottomSheetSelectionItem
 import app.model.SettingsItem
 import com.lorriro.smartv2.R
 import kotlinx.coroutines.launch
-import utils.ByteUtils
+import app.util.ByteUtils
 
 class SettingItemClickHandler(
     private val fragment: PlugSmartTabFragment
@@ -113,7 +113,7 @@ class SettingItemClickHandler(
 
                         // Today's date as day/month/year text, compared against the holiday start
                         // date.
-                        val today = ByteUtils.formatToday("dd/MM/yyyy")
+                        val today = ByteUtils.currentDate("dd/MM/yyyy")
 
                         fragment.lifecycleScope.launch {
                             HolidayModeClickJob(fragment).run()
@@ -129,7 +129,7 @@ class SettingItemClickHandler(
                                 // Argument 3 is checked first, then 2 or 1. If none matches, no
                                 // dialog appears.
                                 when {
-                                    ByteUtils.checkHolidayDate(todayDate, startDateStr, 3) -> {
+                                    ByteUtils.compareDate(todayDate, startDateStr, 3) -> {
                                         fragment.vgDialog.configure(
                                             fragment.getString(R.string.holiday_mode),
                                             fragment.getString(R.string.overrite_date),
@@ -142,8 +142,8 @@ class SettingItemClickHandler(
                                         fragment.vgDialog.show()
                                     }
 
-                                    ByteUtils.checkHolidayDate(todayDate, startDateStr, 2) ||
-                                            ByteUtils.checkHolidayDate(todayDate, startDateStr, 1) -> {
+                                    ByteUtils.compareDate(todayDate, startDateStr, 2) ||
+                                            ByteUtils.compareDate(todayDate, startDateStr, 1) -> {
                                         fragment.vgDialog.configure(
                                             fragment.getString(R.string.holiday_mode),
                                             fragment.getString(R.string.holiday_mode_disable_confirmation),

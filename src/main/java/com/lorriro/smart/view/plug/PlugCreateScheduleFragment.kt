@@ -1,5 +1,6 @@
 package com.lorriro.smart.view.plug
 
+import time.TimeFormat
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -36,8 +37,8 @@ import app.plug.ui.CreateScheduleSaveStateCollector
 import app.plug.ui.CreateScheduleStateCollector
 import app.plug.ui.HiltFragmentBase
 import app.plug.ui.ScheduleSwitchStateHandler
-import util.ByteUtils
-import views.ViewBindingUtils
+import app.util.ByteUtils
+import androidx.viewbinding.ViewBindings
 import java.text.SimpleDateFormat
 import java.util.Locale
 
@@ -209,31 +210,31 @@ open class PlugCreateScheduleFragment : HiltFragmentBase(),
         // Look up every required child view; the first one missing is reported by its resource name.
         var missingId = R.id.btn_create
         run {
-            val btnCreate = ViewBindingUtils.findChildViewById(view, R.id.btn_create) as Button? ?: return@run
+            val btnCreate = ViewBindings.findChildViewById(view, R.id.btn_create) as Button? ?: return@run
             missingId = R.id.et_end_time
-            val etEndTime = ViewBindingUtils.findChildViewById(view, R.id.et_end_time) as TextInputEditText? ?: return@run
+            val etEndTime = ViewBindings.findChildViewById(view, R.id.et_end_time) as TextInputEditText? ?: return@run
             missingId = R.id.et_start_time
-            val etStartTime = ViewBindingUtils.findChildViewById(view, R.id.et_start_time) as TextInputEditText? ?: return@run
+            val etStartTime = ViewBindings.findChildViewById(view, R.id.et_start_time) as TextInputEditText? ?: return@run
             missingId = R.id.horizontal_line
-            ViewBindingUtils.findChildViewById(view, R.id.horizontal_line) ?: return@run
+            ViewBindings.findChildViewById(view, R.id.horizontal_line) ?: return@run
             missingId = R.id.rv_schedule_for
-            val rvScheduleFor = ViewBindingUtils.findChildViewById(view, R.id.rv_schedule_for) as RecyclerView? ?: return@run
+            val rvScheduleFor = ViewBindings.findChildViewById(view, R.id.rv_schedule_for) as RecyclerView? ?: return@run
             missingId = R.id.sw_all_day
-            val swAllDay = ViewBindingUtils.findChildViewById(view, R.id.sw_all_day) as SwitchCompat? ?: return@run
+            val swAllDay = ViewBindings.findChildViewById(view, R.id.sw_all_day) as SwitchCompat? ?: return@run
             missingId = R.id.til_end_time
-            ViewBindingUtils.findChildViewById(view, R.id.til_end_time) as TextInputLayout? ?: return@run
+            ViewBindings.findChildViewById(view, R.id.til_end_time) as TextInputLayout? ?: return@run
             missingId = R.id.til_start_time
-            val tilStartTime = ViewBindingUtils.findChildViewById(view, R.id.til_start_time) as TextInputLayout? ?: return@run
+            val tilStartTime = ViewBindings.findChildViewById(view, R.id.til_start_time) as TextInputLayout? ?: return@run
             missingId = R.id.top_border
-            val topBorder = ViewBindingUtils.findChildViewById(view, R.id.top_border) ?: return@run
+            val topBorder = ViewBindings.findChildViewById(view, R.id.top_border) ?: return@run
             missingId = R.id.tv_all_day
-            val tvAllDay = ViewBindingUtils.findChildViewById(view, R.id.tv_all_day) as AppCompatTextView? ?: return@run
+            val tvAllDay = ViewBindings.findChildViewById(view, R.id.tv_all_day) as AppCompatTextView? ?: return@run
             missingId = R.id.tv_next_day
-            val tvNextDay = ViewBindingUtils.findChildViewById(view, R.id.tv_next_day) as TextView? ?: return@run
+            val tvNextDay = ViewBindings.findChildViewById(view, R.id.tv_next_day) as TextView? ?: return@run
             missingId = R.id.tv_scheduled_for
-            val tvScheduledFor = ViewBindingUtils.findChildViewById(view, R.id.tv_scheduled_for) as AppCompatTextView? ?: return@run
+            val tvScheduledFor = ViewBindings.findChildViewById(view, R.id.tv_scheduled_for) as AppCompatTextView? ?: return@run
             missingId = R.id.tv_select_time_label
-            val tvSelectTimeLabel = ViewBindingUtils.findChildViewById(view, R.id.tv_select_time_label) as MaterialTextView? ?: return@run
+            val tvSelectTimeLabel = ViewBindings.findChildViewById(view, R.id.tv_select_time_label) as MaterialTextView? ?: return@run
             // The binding is assigned only when every view is found, so it is set before
             // onViewCreated reads it.
             binding = StabilizerLayoutBinding(
@@ -319,8 +320,8 @@ open class PlugCreateScheduleFragment : HiltFragmentBase(),
         // endregion
 
         // region Get Time Strings
-        val startDate = ByteUtils.trimValue(binding.secondView.text.toString())
-        val endDate = ByteUtils.trimValue(binding.firstView.text.toString())
+        val startDate = TimeFormat.toHourMinuteDigits(binding.secondView.text.toString())
+        val endDate = TimeFormat.toHourMinuteDigits(binding.firstView.text.toString())
         // endregion
 
         // region Build Start Command (VG004)

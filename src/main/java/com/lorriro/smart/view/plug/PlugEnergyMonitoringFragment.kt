@@ -29,7 +29,7 @@ import kotlinx.coroutines.launch
 import app.plug.ui.HiltFragmentBase2
 import app.plug.ui.ErrorStateCollector
 import app.plug.ui.PlugEnergyStateCollector
-import util.ByteUtils
+import app.util.ByteUtils
 
 /**
  * Shows plug energy readings as a scrollable bar chart plus a list, and offers an energy reset

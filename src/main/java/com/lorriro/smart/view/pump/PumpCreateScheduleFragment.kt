@@ -1,5 +1,6 @@
 package com.lorriro.smart.view.pump
 
+import time.TimeFormat
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -548,20 +549,20 @@ class PumpCreateScheduleFragment : PumpCreateBaseFragment(), View.OnClickListene
         }
 
         val startTimeHex = if (editMode) {
-            ByteUtils.toCommandTime(
+            TimeFormat.toHourMinuteDigits(
                 binding.etStartTime.text
                     .toString()
             )
         } else {
-            ByteUtils.toCommandTime(binding.etStartTime.text.toString())
+            TimeFormat.toHourMinuteDigits(binding.etStartTime.text.toString())
         }
         val endTimeHex = if (editMode) {
-            ByteUtils.toCommandTime(
+            TimeFormat.toHourMinuteDigits(
                 binding.etEndTime.text
                     .toString()
             )
         } else {
-            ByteUtils.toCommandTime(binding.etEndTime.text.toString())
+            TimeFormat.toHourMinuteDigits(binding.etEndTime.text.toString())
         }
 
         // Layout is slot id, start time, end time, one min digit, one max digit, then the constant

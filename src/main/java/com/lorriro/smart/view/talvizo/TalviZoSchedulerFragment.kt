@@ -17,7 +17,6 @@ import app.dashboard2.TalviZoDashboardViewModel
 import app.databinding.CardBinding2
 import app.dialog.MessageDialog
 import app.ble.BleCommand
-import app.navigation.navigate
 import app.talvizo.BaseHiltFragment
 import app.talvizo.CollectStatesCoroutine2
 import app.talvizo.ScheduleDayToggleHandler
@@ -27,7 +26,7 @@ import app.talvizo.SchedulerItemClickHandler
 import app.talvizo.SchedulerStatesCollector
 import app.state.LoadState
 import app.ui.adapter.PlugScheduleAdapter
-import app.views.ViewLookup
+import androidx.viewbinding.ViewBindings
 import com.lorriro.smartv2.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -70,17 +69,17 @@ class TalviZoSchedulerFragment : BaseHiltFragment(), View.OnClickListener {
         val root = inflater.inflate(R.layout.fragment_retro_switch_scheduler, container, false)
         // The id being looked up is reported if its view is missing from the layout
         var missingId = R.id.btn_add
-        val addButton = ViewLookup.findChildViewById(root, R.id.btn_add) as Button?
+        val addButton = ViewBindings.findChildViewById(root, R.id.btn_add) as Button?
         if (addButton != null) {
             missingId = R.id.rv_created_schedule
-            val scheduleRecycler = ViewLookup.findChildViewById(root, R.id.rv_created_schedule) as RecyclerView?
+            val scheduleRecycler = ViewBindings.findChildViewById(root, R.id.rv_created_schedule) as RecyclerView?
             if (scheduleRecycler != null) {
                 missingId = R.id.tvNoSchedule
-                val noScheduleText = ViewLookup.findChildViewById(root, R.id.tvNoSchedule) as AppCompatTextView?
+                val noScheduleText = ViewBindings.findChildViewById(root, R.id.tvNoSchedule) as AppCompatTextView?
                 if (noScheduleText != null) {
                     missingId = R.id.tv_scheduled_slot
                     val scheduledSlotText =
-                        ViewLookup.findChildViewById(root, R.id.tv_scheduled_slot) as AppCompatTextView?
+                        ViewBindings.findChildViewById(root, R.id.tv_scheduled_slot) as AppCompatTextView?
                     if (scheduledSlotText != null) {
                         binding = CardBinding2(
                             root as ConstraintLayout,
@@ -174,7 +173,7 @@ class TalviZoSchedulerFragment : BaseHiltFragment(), View.OnClickListener {
     }
 
     fun openCreateSchedule() {
-        navigate(fragment = this, actionId = R.id.action_talviZoSchedulerFragment_to_talviZoCreateScheduleFragment, args = bundleOf(
+        navigate(R.id.action_talviZoSchedulerFragment_to_talviZoCreateScheduleFragment, bundleOf(
                 "node_id" to nodeId
             ))
     }
