@@ -380,7 +380,7 @@ open class PlugCreateScheduleFragment : HiltFragmentBase(),
         // An existing value preselects the picker. The time-zone code is empty when no device info
         // is loaded.
         if (!editText.getText().toString().trim().isBlank()) {
-            val time: Triple<Int, Int, String> = ByteUtils.parseTimeTriple(editText.getText().toString().trim())
+            val time: Triple<Int, Int, String> = ByteUtils.splitTime(editText.getText().toString().trim())
             timePickerDialog.setSelectedTime(time.third, time.first, time.second, dashboardViewModel.deviceInfo?.timeZoneCode ?: "")
         }
         timePickerDialog.show(parentFragmentManager, "TimePickerDialog")
