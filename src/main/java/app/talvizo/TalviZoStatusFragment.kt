@@ -16,8 +16,8 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.coachmark.CoachMark
-import app.coachmark.CoachMarkManager
+import coachmark.CoachMark
+import coachmark.CoachMarkManager
 import app.databinding.FragmentTalviZoStatusTabBinding
 import app.dashboard2.TalviZoDashboardViewModel
 import app.datastore.call

@@ -17,8 +17,8 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.connection.SetupState
-import app.coachmark.CoachMark
-import app.coachmark.CoachMarkManager
+import coachmark.CoachMark
+import coachmark.CoachMarkManager
 import app.dashboard.sheets.InfoBottomSheetFragment
 import app.dashboard2.PlugDashboardViewModel
 import app.databinding.PlugStatusTabBinding

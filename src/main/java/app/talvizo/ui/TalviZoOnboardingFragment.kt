@@ -9,9 +9,8 @@ import app.talvizo.TalviZoStatusFragment
 import click.ClickDispatcher
 import com.lorriro.smartv2.R
 import demo.viewmodel.dashboard.DemoTalviZoDashboardViewModel
-import kc.CoachMarkManager
+import coachmark.CoachMarkManager
 import kotlin.jvm.internal.Ref
-import kotlin.jvm.internal.t
 import talvizo.Option
 
 class TalviZoOnboardingFragment : InjectableOnboardingFragment() {
@@ -77,7 +76,7 @@ class TalviZoOnboardingFragment : InjectableOnboardingFragment() {
         coachMarkHelper = helper
         helper.showOnce()
 
-        val stepRef = t()
+        val stepRef = Ref.IntRef()
         // A mutable box lets the next listener read and change this flag across clicks. It starts
         // true.
         val attachCoachMarkViewRef = Ref.BooleanRef().apply { element = true }
