@@ -146,7 +146,7 @@ open class TalviZoDashboardViewModel(
                     is DataState.Started ->
                         sendCommand(BleCommand(2000, "SN:" + deviceInfo?.serialNumber))
                     is DataState.DataArrived<*, *> -> {
-                        val command = state.lastCommand
+                        val command = state.lastCommand as BleCommand<*>?
                         if (state.data is String && command != null) onReply(state.data as String, command.commandId)
                     }
                     is DataState.NousDataArrived -> {
