@@ -52,7 +52,7 @@ import pump.ScheduleSwitchUpdater
 import pump.SecondWaterLevelTextObserver
 import pump.WaterLevelTextObserver
 
-class PumpCreateScheduleFragment : PumpCreateBaseFragment(), View.OnClickListener {
+open class PumpCreateScheduleFragment : PumpCreateBaseFragment(), View.OnClickListener {
     lateinit var binding: PumpCreateScheduleBinding
     lateinit var scheduleForAdapter: ScheduleDayAdapter
     lateinit var vgDialog: MessageDialog

@@ -37,7 +37,7 @@ import talvizo.DashboardData
  * Lists a node's schedules, opens the create screen, and deletes a schedule by sending a BLE
  * command through the activity-scoped view model.
  */
-class TalviZoSchedulerFragment : BaseHiltFragment(), View.OnClickListener {
+open class TalviZoSchedulerFragment : BaseHiltFragment(), View.OnClickListener {
 
     lateinit var binding: CardBinding2
     var scheduleItem: DashboardData? = null
