@@ -30,6 +30,7 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
@@ -50,7 +51,7 @@ class VeranoDashboardViewModel @Inject constructor(
     val gson: Gson,
     val repository: VeranoDataSource,
     val alertState: MutableStateFlow<AlertState>,
-    val resources: Resources
+    override val resources: Resources
 ) : BaseDashboardViewModel() {
 
     /**
@@ -452,8 +453,8 @@ class VeranoDashboardViewModel @Inject constructor(
 
     override fun onConnected() {
         // Collect the communication state of the helper
-        viewModelScope.launch(vh.q0_2.b_3) {
-            getCommunicationHelper().communicationState()
+        viewModelScope.launch(Dispatchers.IO) {
+            communicationHelper.I0()
                 .collect(CommunicationStateCollector(this@VeranoDashboardViewModel))
         }
     }
@@ -474,8 +475,8 @@ class VeranoDashboardViewModel @Inject constructor(
         override suspend fun emit(value: T) {
             when (value) {
                 is UiAction -> {
-                    val state = viewModel.getCommunicationHelper().communicationState().value
-                    if ((state == DataState.Started) || (state is DataState.DataArrived)) {
+                    val state = viewModel.communicationHelper.I0().value
+                    if ((state == DataState.Started) || (state is DataState.DataArrived<*, *>)) {
                         when (value) {
                             UiAction.Retry,
                             UiAction.Dismiss-> {
@@ -502,10 +503,10 @@ class VeranoDashboardViewModel @Inject constructor(
                 // The command list is sent on Started only with a WifiDirectCommunicationHelper.
                 // Other helpers send nothing here.
                 DataState.Started -> { // Socket connection successful
-                    when (viewModel.getCommunicationHelper()) {
+                    when (viewModel.communicationHelper) {
                         is WifiDirectCommunicationHelper -> {
                             Logger2.error("Verano", "Socket connection success")
-                            viewModel.getCommunicationHelper().sendCommandList(
+                            viewModel.communicationHelper.E1(
                                 ByteReader.readCommands(),
                                 true,
                                 true,
@@ -528,14 +529,14 @@ class VeranoDashboardViewModel @Inject constructor(
                     )
 
                 }
-                is DataState.SocketDataArrived -> {
+                is DataState.SocketDataArrived<*, *> -> {
                     when (val s = value.data) {
                         is String -> {
                             when (val lastCommand = value.lastCommand) {
                                 is SocketCommand<*> -> {
                                     // process the data here
                                     Logger2.error("Verano", "SocketDataArrived it.data : $s, it.lastCommand : $lastCommand")
-                                    if (!th.n_2.u0(s, "SUCCESS", false)) viewModel.onDataReceived(s, lastCommand)
+                                    if (!s.equals("SUCCESS", false)) viewModel.onDataReceived(s, lastCommand)
                                 }
                                 else -> {}
                             }
@@ -546,8 +547,8 @@ class VeranoDashboardViewModel @Inject constructor(
                 is DataState.NousDataArrived -> {
                 }
                 is DataState.VeranoDataArrived -> {
-                    Logger2.debug("Verano", "VeranoDataArrived : ${value.settings}")
-                    val settings = value.settings as VeranoSettings
+                    Logger2.debug("Verano", "VeranoDataArrived : ${value.data}")
+                    val settings = value.data as VeranoSettings
                     viewModel.dashboardState.value = viewModel.dashboardStateFlow.value.copy(
                         veranoSettings = settings
                     )
@@ -583,7 +584,7 @@ class VeranoDashboardViewModel @Inject constructor(
                         }
                     }
                 }
-                is DataState.DataArrived -> {
+                is DataState.DataArrived<*, *> -> {
                     // Do nothing
                 }
             }

@@ -9,7 +9,7 @@ class DeviceScanCallback(
     override fun onScanResult(callbackType: Int, result: ScanResult) {
         // Both sides are lowercased, so the match ignores case.
         val address = result.device.address.trim().lowercase()
-        val statePing = this.viewModel.getTargetMacAddress().lowercase()
+        val statePing = this.viewModel.deviceName.lowercase()
         // Matching results only set the state; the scan itself keeps running.
         if (address.contains(statePing)) {
             this.viewModel.setMainState(

@@ -542,14 +542,14 @@ open class HeaterDashboardViewModel(
 
     open fun initBleCommunication(args: CommunicationArgs) {
         viewModelScope.launch(Dispatchers.Default) {
-            setMainState(ScanState.Connecting)
+            setMainState(ScanState.Started)
             startCommunicationMode1(args)
         }
     }
 
     open fun initWiFiCommunication(args: CommunicationArgs) {
         viewModelScope.launch(Dispatchers.Default) {
-            setMainState(ScanState.Connecting)
+            setMainState(ScanState.Started)
             // The Wi-Fi path needs these dependencies on args before startWifiCommunication. The
             // BLE path does not set them.
             args.nousRepository = connectionManager
@@ -578,58 +578,58 @@ open class HeaterDashboardViewModel(
         // raised the warning is hidden.
         when {
             error.heaterCoilOpenState -> {
-                warningSourceFlow.value = WarningState.HeaterCoilOpenWarning()
+                warningSourceFlow.value = WarningState.HeaterCoilOpenState()
             }
 
             error.relayWeld -> {
-                warningSourceFlow.value = WarningState.RelayWeldWarning()
+                warningSourceFlow.value = WarningState.RelayWeld()
             }
 
             error.dryHeat -> {
-                warningSourceFlow.value = WarningState.DryHeatWarning()
+                warningSourceFlow.value = WarningState.DryHeat()
             }
 
             error.overHeating -> {
-                warningSourceFlow.value = WarningState.OverHeatingWarning()
+                warningSourceFlow.value = WarningState.OverHeating()
             }
 
             error.rtcError -> {
-                warningSourceFlow.value = WarningState.RtcErrorWarning()
+                warningSourceFlow.value = WarningState.RTCError()
             }
 
             error.sensorShort -> {
-                warningSourceFlow.value = WarningState.SensorShortWarning()
+                warningSourceFlow.value = WarningState.SensorShort()
             }
 
             error.sensorOpen -> {
-                warningSourceFlow.value = WarningState.SensorOpenWarning()
+                warningSourceFlow.value = WarningState.SensorOpen()
             }
 
             error.ipHighCutOff -> {
-                warningSourceFlow.value = WarningState.IPHighCutOffWarning()
+                warningSourceFlow.value = WarningState.IPHighCutOff()
             }
 
             error.ipLowCutOff -> {
-                warningSourceFlow.value = WarningState.IPLowCutOffWarning()
+                warningSourceFlow.value = WarningState.IPLowCutOff()
             }
 
             error.isEnergyLimitExpired -> {
                 // The energy-limit text is chosen by whether the product name contains "IRIS".
                 if (isIrisDevice()) {
                     warningSourceFlow.value =
-                        WarningState.EnergyLimitWarning(R.string.warning_energy_desc_iris)
+                        WarningState.EnergyLimitReached(message = R.string.warning_energy_desc_iris)
                 } else {
                     warningSourceFlow.value =
-                        WarningState.EnergyLimitWarning(R.string.warning_energy_desc_pebble)
+                        WarningState.EnergyLimitReached(message = R.string.warning_energy_desc_pebble)
                 }
             }
 
             error.isPowerSavingMode -> {
-                warningSourceFlow.value = WarningState.PowerSavingWarning()
+                warningSourceFlow.value = WarningState.PowerSavingEnabled()
             }
 
             error.isSterilizingMode -> {
-                warningSourceFlow.value = WarningState.SterilizingModeWarning()
+                warningSourceFlow.value = WarningState.SterilizingModeEnabled()
             }
 
             else -> {

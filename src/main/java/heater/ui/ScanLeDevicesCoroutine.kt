@@ -12,13 +12,13 @@ suspend fun scanLeDevicesCoroutine(viewModel: HeaterDashboardViewModel) {
         // Start the scan session
         val scanner = viewModel.bluetoothAdapter?.bluetoothLeScanner
         // With no adapter the scan calls are skipped, but the delays still run.
-        scanner?.startScan(viewModel.getScanCallback())
+        scanner?.startScan(viewModel.leScanCallback)
 
         // Allow scanning for a duration of 10 seconds
         delay(10000)
 
         // Stop the active scan
-        viewModel.bluetoothAdapter?.bluetoothLeScanner?.stopScan(viewModel.getScanCallback())
+        viewModel.bluetoothAdapter?.bluetoothLeScanner?.stopScan(viewModel.leScanCallback)
 
         // Wait 1000ms (1 s) between retry loop iterations
         delay(1000)

@@ -3,7 +3,7 @@ package app.heater.fragment;
 /**
  * Forwards a() to the activity's inject(), so repeated calls inject only once.
  */
-public final class HeaterDashboardActivityCallback implements g.b{
+public final class HeaterDashboardActivityCallback implements androidx.activity.contextaware.OnContextAvailableListener {
    public final InjectableHeaterDashboardActivity activity;
 
     public HeaterDashboardActivityCallback(InjectableHeaterDashboardActivity activity){
@@ -11,7 +11,7 @@ public final class HeaterDashboardActivityCallback implements g.b{
     }
 
     @Override
-    public final void a() {
+    public final void onContextAvailable(android.content.Context context) {
         activity.inject();
     }
 

@@ -10,7 +10,7 @@ public abstract class InjectableHeaterDashboardActivity extends HeaterDashboardA
     public InjectableHeaterDashboardActivity() {
         super();
         // The callback only calls inject(), which runs once because of the injected flag.
-        A(new HeaterDashboardActivityCallback(this));
+        addOnContextAvailableListener(new HeaterDashboardActivityCallback(this));
     }
 
     @Override

@@ -64,9 +64,9 @@ class DemoHeaterDashboardActivity : InjectableHeaterDashboardActivity() {
                             is ScanState.Started -> {
                                 // Started retitles the progress dialog, Initial dismisses it, and
                                 // every other scan state leaves it unchanged.
-                                getProgressDialog().updateTitle(getString(R.string.connecting_product))
+                                progressDialog.updateTitle(getString(R.string.connecting_product))
                             }
-                            is ScanState.Initial -> getProgressDialog().dismiss()
+                            is ScanState.Initial -> progressDialog.dismiss()
                             else -> {}
                         }
                     }
@@ -75,7 +75,7 @@ class DemoHeaterDashboardActivity : InjectableHeaterDashboardActivity() {
         }
     }
 
-    override fun getContainerId(): Int {
+    override fun getTopLevelDestinationsId(): Int {
         return R.id.fragment_heater_dashboard
     }
 

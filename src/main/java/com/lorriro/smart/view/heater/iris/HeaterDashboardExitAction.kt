@@ -9,7 +9,7 @@ class HeaterDashboardExitAction(val activity: HeaterDashboardActivity) :
     override fun invoke() {
         val code = HeaterDashboardActivity.INITIAL_INDEX
         // Disconnect is requested before finish(), while the activity is still running.
-        activity.getViewModel().disconnect()
+        activity.getBaseViewModel().disconnect()
         activity.finish()
     }
 }

@@ -13,6 +13,6 @@ class HeaterDashboardSelectAction(val activity: HeaterDashboardActivity) :
      */
     override fun invoke() {
         val code = HeaterDashboardActivity.INITIAL_INDEX
-        activity.getViewModel().updateScanState(ScanState.Cancelled)
+        activity.viewModel.setMainState(ScanState.Cancelled)
     }
 }
