@@ -7,6 +7,6 @@ import app.base.BaseFragment
  */
 internal class AutoOffConfirmationCoroutine(private val fragment: HeaterSmartSettingsFragment) {
     suspend fun run() {
-        BaseFragment.applyAutoOffMode(fragment)
+        fragment.vibrateDevice()
     }
 }

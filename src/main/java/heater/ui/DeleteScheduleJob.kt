@@ -8,6 +8,6 @@ class DeleteScheduleJob(private val viewModel: HeaterDashboardViewModel) {
         // The command state becomes Refreshing 6000 ms after run() starts. Cancelling the job
         // during the delay skips the update.
         delay(6000L)
-        viewModel.updateCommandState(LoadState.Refreshing)
+        viewModel.setCommandState(LoadState.Refreshing)
     }
 }

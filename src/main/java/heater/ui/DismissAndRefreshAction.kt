@@ -7,7 +7,7 @@ class DismissAndRefreshAction(
      * Usable as a () -> Unit callback; closes the dialog, then refreshes the preset.
      */
     override fun invoke() {
-        val dialog = this.fragment.getVgDialog()
+        val dialog = this.fragment.vgDialog
         dialog.dismiss()
         fragment.updateTempPreset()
     }

@@ -7,7 +7,7 @@ class DismissDialogAction3(
      * Usable as a () -> Unit callback; closes the dialog without refreshing anything.
      */
     override fun invoke() {
-        val dialog = this.fragment.getVgDialog()
+        val dialog = this.fragment.vgDialog
         dialog.dismiss()
     }
 }

@@ -70,10 +70,10 @@ open class HeaterDashboardViewModel(
     val dashboardDataFlow: MutableStateFlow<IrisDashboardData>
         get() = dashboardState
     private val warningSourceFlow = warningStateFlow
-    private val settingsFlow = mainStateFlow
+    val settingsFlow = mainStateFlow
     private val communicationStateFlow: StateFlow<OtaUpdateState> = connectionStateFlow
     private val tabSourceFlow = tabStateFlow
-    private val commandSourceFlow = commandStateFlow
+    val commandSourceFlow = commandStateFlow
 
     val booleanFlow = MutableStateFlow<Boolean>(false)
 

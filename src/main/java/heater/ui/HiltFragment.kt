@@ -89,7 +89,7 @@ public abstract class HiltFragment : BaseDashboardStatusFragment(), GeneratedCom
             super.defaultViewModelProviderFactory)
     }
 
-    private fun inject() {
+    open fun inject() {
         // Both onAttach overloads call this, and the flag keeps injection to once.
         if (!injected) {
             injected = true

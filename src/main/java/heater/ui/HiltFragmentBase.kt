@@ -31,7 +31,7 @@ abstract class Hilt_HeaterSmartSettingsFragment : BaseSmartSettingsFragment(),
 
     val componentManagerLock = Any()
 
-    var injected: Boolean = false
+    private var injected: Boolean = false
 
     /**
      * The injected flag makes repeated attaches a no-op, so each instance is injected only once.

@@ -31,7 +31,7 @@ abstract class Hilt_HeaterSmartStatusFragment : BaseFragment(),
 
     val componentManagerLock = Any()
 
-    var injected: Boolean = false
+    private var injected: Boolean = false
 
     /**
      * injected is set before the call, so repeated attaches never inject a second time.

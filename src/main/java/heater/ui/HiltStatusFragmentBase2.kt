@@ -16,7 +16,7 @@ import dagger.hilt.internal.GeneratedComponentManager
 /**
  * Hilt base fragment that injects itself through [StatusFragmentComponent].
  */
-internal abstract class HiltStatusFragmentBase2 : BaseFragment(), GeneratedComponentManager<Any> {
+abstract class HiltStatusFragmentBase2 : BaseFragment(), GeneratedComponentManager<Any> {
 
     private var contextWrapper: android.content.ContextWrapper? = null
     private var contextReady = false
@@ -89,7 +89,7 @@ internal abstract class HiltStatusFragmentBase2 : BaseFragment(), GeneratedCompo
         }
     }
 
-    private fun injectOnce() {
+    open fun injectOnce() {
         // Marked injected first, so reentrant attaches skip a second injection.
         if (!injected) {
             injected = true

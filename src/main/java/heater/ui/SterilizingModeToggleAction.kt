@@ -29,6 +29,6 @@ class SterilizingModeToggleAction(
         )
 
         viewModel.setTimeout(1024)
-        fragment.getVgDialog().dismiss()
+        fragment.vgDialog.dismiss()
     }
 }

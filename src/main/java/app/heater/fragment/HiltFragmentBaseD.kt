@@ -12,7 +12,7 @@ import heater.ui.HeaterStatusTabFragment
 /**
  * Hilt base for OnboardingFragment: it supplies a fragment-aware context and injects fields once.
  */
-internal abstract class HiltFragmentBaseD protected constructor() : HeaterStatusTabFragment() {
+abstract class HiltFragmentBaseD protected constructor() : HeaterStatusTabFragment() {
     private var androidxContextWrapper: android.content.ContextWrapper? = null
     private var hasHiltContext = false
     private var injected = false

@@ -12,7 +12,7 @@ import heater.ui.HeaterTemperaturePresetFragment
 /**
  * Hilt base for SettingsFragment2: it supplies a fragment-aware context and injects fields once.
  */
-internal abstract class HiltFragmentBaseE protected constructor() : HeaterTemperaturePresetFragment() {
+abstract class HiltFragmentBaseE protected constructor() : HeaterTemperaturePresetFragment() {
     private var androidxContextWrapper: android.content.ContextWrapper? = null
     private var hasHiltContext = false
     private var injected = false

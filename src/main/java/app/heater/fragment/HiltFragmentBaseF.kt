@@ -16,7 +16,7 @@ import dagger.hilt.internal.GeneratedComponentManager
  * Unlike the other bases, this one owns its component manager and injects ResultFragment inline in
  * both overloads.
  */
-internal abstract class HiltFragmentBaseF protected constructor() : HeaterUsageFragment(), GeneratedComponentManager<Any> {
+abstract class HiltFragmentBaseF protected constructor() : HeaterUsageFragment(), GeneratedComponentManager<Any> {
     private var androidxContextWrapper: android.content.ContextWrapper? = null
     private var hasHiltContext = false
     @Volatile
@@ -90,8 +90,8 @@ internal abstract class HiltFragmentBaseF protected constructor() : HeaterUsageF
         return componentManager!!.generatedComponent()
     }
 
-    override fun getDefaultViewModelProviderFactory(
-    ): ViewModelProvider.Factory {
+    override val defaultViewModelProviderFactory
+    : ViewModelProvider.Factory get() {
         return DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
     }
 }

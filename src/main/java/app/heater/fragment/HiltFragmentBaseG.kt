@@ -12,7 +12,7 @@ import heater.ui.HeaterUsageTabFragment
 /**
  * Hilt base for PagerFragment: it supplies a fragment-aware context and injects fields once.
  */
-internal abstract class HiltFragmentBaseG protected constructor() : HeaterUsageTabFragment() {
+abstract class HiltFragmentBaseG protected constructor() : HeaterUsageTabFragment() {
     private var androidxContextWrapper: android.content.ContextWrapper? = null
     private var hasHiltContext = false
     private var injected = false

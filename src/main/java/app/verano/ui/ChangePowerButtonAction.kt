@@ -46,7 +46,7 @@ class ChangePowerButtonAction(private val fragment: VeranoStatusFragment) : () -
         }
 
         val forNous = ScheduleFormatter.VeranoRequestFactory.buildUpdateRequest(1, updatedCommand,  fragment.viewModel.dashboardState.value.veranoSettings,  fragment.viewModel.deviceInfo)
-        val nousCommand = fragment.viewModel.gson.g(forNous)
+        val nousCommand = fragment.viewModel.gson.toJson(forNous)
 
         Logger2.debug("Verano", "changePowerButtonStatus Status : $state , Command : $updatedCommand ")
         Logger2.debug("Verano", "changePowerButtonStatus Status : $state , nousCommand : $nousCommand ")

@@ -6,7 +6,7 @@ import com.lorriro.smart.view.heater.verano.VeranoCreateScheduleFragment
 class DismissScheduleAction(private val fragment: VeranoCreateScheduleFragment): () -> Unit {
     override fun invoke() {
         // The dialog is dismissed before navigating up from the schedule screen.
-        fragment.getVgDialog().dismiss()
+        fragment.vgDialog.dismiss()
         fragment.findNavController().navigateUp()
     }
 }

@@ -10,19 +10,19 @@ import com.lorriro.smartv2.R
 class DryHeatStartAction(private val activity: VeranoDashboardActivity) : () -> Unit {
     override fun invoke() {
         activity.progressDialog.updateTitle(activity.getString(R.string.updating_date_time))
-        val viewModel = activity.dashboardViewModel
+        val viewModel = activity.viewModel
 
         Logger2.debug("Verano", "sendDryHeatToDevice : xw#wz")
         viewModel.sendCommandListDirect(
             listOf(SocketCommand(304, "xw#wz"))
         )
 
-        val alarmData = viewModel.dashboardState.value.alarmData
-        alarmData.dryHeatError = false
+        val alarmData = viewModel.dashboardState.value.errorAlarm
+        alarmData.isDryHeat = false
         // The flag is cleared on the shared alarmData object, then a copied state holding it is
         // assigned back.
         viewModel.dashboardState.value = viewModel.dashboardState.value.copy(
-            alarmData = alarmData
+            errorAlarm = alarmData
         )
 
         viewModel.addSavingDisabledCommand(201)

@@ -7,14 +7,14 @@ import com.lorriro.smart.view.heater.verano.VeranoDashboardActivity
 
 class DryHeatStopAction(private val activity: VeranoDashboardActivity) : () -> Unit {
     override fun invoke() {
-        val viewModel = activity.dashboardViewModel
+        val viewModel = activity.viewModel
 
         // Reflect the stopped status immediately after the user clicks the button.
-        val alarmData = viewModel.dashboardState.value.alarmData
-        alarmData.temperatureError = false
+        val alarmData = viewModel.dashboardState.value.errorAlarm
+        alarmData.isTemperatureError = false
         alarmData.temperatureErrorString = ""
         viewModel.dashboardState.value = viewModel.dashboardState.value.copy(
-            alarmData = alarmData
+            errorAlarm = alarmData
         )
         viewModel.addSavingDisabledCommand(201)
         // The alert is reset and the progress title cleared before the delayed step runs.

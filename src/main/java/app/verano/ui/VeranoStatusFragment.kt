@@ -33,14 +33,14 @@ import kotlinx.coroutines.launch
 @AndroidEntryPoint
 class VeranoStatusFragment : HiltDialogFragmentBase(), View.OnClickListener {
 
-    protected lateinit var binding: FragmentVeranoStatusTabBinding
+    lateinit var binding: FragmentVeranoStatusTabBinding
     private var state: VeranoDashboardData? = null
     @Inject
-    protected lateinit var vgDialog: MessageDialog
+    lateinit var vgDialog: MessageDialog
     @Inject
     lateinit var vgSnackbar: SnackbarDialog
     @Inject
-    protected lateinit var wifiSetDialog: MessageDialog
+    lateinit var wifiSetDialog: MessageDialog
     @Inject
     lateinit var connectivityDialog: ConnectivityDialog
     val viewModel: VeranoDashboardViewModel by activityViewModels()

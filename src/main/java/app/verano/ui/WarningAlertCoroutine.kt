@@ -7,5 +7,5 @@ import com.lorriro.smart.view.heater.verano.VeranoDashboardActivity
  */
 internal suspend fun warningAlertCoroutine(activity: VeranoDashboardActivity, message: String) {
     // The message is passed on unchanged to the activity.
-    activity.showWarningMessage(message)
+    activity.speak(message)
 }

@@ -44,7 +44,7 @@ import java.util.Locale
 import kotlinx.coroutines.launch
 
 class HeaterCreateScheduleFragment : HeaterFragmentBase(), View.OnClickListener {
-    private lateinit var binding: FragmentHeaterCreateScheduleBinding
+    lateinit var binding: FragmentHeaterCreateScheduleBinding
     lateinit var vgDialog: MessageDialog
     lateinit var vgSnackbar: SnackbarDialog
     var startSchedules: List<String>? = null
@@ -425,7 +425,7 @@ class HeaterCreateScheduleFragment : HeaterFragmentBase(), View.OnClickListener 
         return days.joinToString("")
     }
 
-    private fun showWaterHeaterTimeDialog() {
+    fun showWaterHeaterTimeDialog() {
         vgDialog.configure(
             getString(R.string.alert),
             getString(R.string.water_heater_time),

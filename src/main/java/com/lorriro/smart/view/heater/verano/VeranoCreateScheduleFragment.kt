@@ -49,7 +49,7 @@ import kotlinx.coroutines.launch
  * */
 class VeranoCreateScheduleFragment : HiltEnergyFragmentBase(), View.OnClickListener {
     private val viewModel: VeranoDashboardViewModel by activityViewModels()
-    private lateinit var binding: VeranoCreateScheduleBinding
+    lateinit var binding: VeranoCreateScheduleBinding
     lateinit var scheduleItem: VeranoScheduleItem
     private lateinit var vgSnackbar: SnackbarDialog
     lateinit var timePickerDialog: TimePickerDialogFragment
@@ -342,7 +342,7 @@ class VeranoCreateScheduleFragment : HiltEnergyFragmentBase(), View.OnClickListe
     }
 //endregion
 //region updateSchedule
-    private fun updateSchedule() {
+    fun updateSchedule() {
         val currentSchedule = heaterSchedule
         if (currentSchedule != null) {
             val getFirstTime = currentSchedule.scheduleList[0]

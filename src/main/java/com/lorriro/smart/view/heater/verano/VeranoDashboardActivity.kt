@@ -29,22 +29,22 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.logging.Logger2
 import product.ProductHelper
-import ui.AcConfigurationHost
+import app.base.DashboardBaseActivity
 import app.verano.ui.DateTimeRefreshLoop
 import app.verano.ui.DateTimeSyncAction
 import app.verano.ui.DismissAndFinishAction
-import ui.DryHeatErrorAction
-import ui.TemperatureErrorAction
-import app.verano.ui.WarningAlertCoroutine
+import app.verano.ui.DryHeatStartAction
+import app.verano.ui.DryHeatStopAction
+import app.verano.ui.warningAlertCoroutine
 import app.verano.ui.WarningAlertJob
 import app.verano.ui.WarningDialogDismisser
-import viewmodel.IDashboardViewModel
+import app.dashboard2.BaseDashboardViewModel
 import app.dashboard2.VeranoDashboardViewModel
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
 
-class VeranoDashboardActivity : AcConfigurationHost() {
+class VeranoDashboardActivity : DashboardBaseActivity() {
 
     // ViewBinding for activity views
     lateinit var binding: WarningDialogBinding
@@ -68,7 +68,7 @@ class VeranoDashboardActivity : AcConfigurationHost() {
      * Inflate the root layout and initialize binding with all views.
      * Throws if a required view is missing from the layout.
      */
-    override fun inflateRootLayout(): ConstraintLayout {
+    override fun createRootLayout(): ConstraintLayout {
         // Inflated without a parent. The root must be a ConstraintLayout, or the cast on the next
         // line throws ClassCastException.
         val v = layoutInflater.inflate(R.layout.activity_verano_dashboard, null, false)
@@ -165,7 +165,7 @@ class VeranoDashboardActivity : AcConfigurationHost() {
                     // No UI action while scanning
                     is DeviceState.Scanning -> {}
 
-                    is DeviceState.NetworkUpdate -> launchWifiState(this@VeranoDashboardActivity, 1)
+                    is DeviceState.Connected -> launchWifiState(this@VeranoDashboardActivity, 1)
 
                     is DeviceState.Disconnected -> {
                         viewModel.resetState()
@@ -175,7 +175,7 @@ class VeranoDashboardActivity : AcConfigurationHost() {
 
                     is DeviceState.Paired -> launchWifiState(this@VeranoDashboardActivity, 0)
 
-                    DeviceState.Initial -> {}
+                    DeviceState.Connecting -> {}
                 }
             }
         }
@@ -208,7 +208,7 @@ class VeranoDashboardActivity : AcConfigurationHost() {
                         }
 
                         // Connection failed → message depends on the error type
-                        is ConnectionState2.Failed -> {
+                        is ConnectionState2.ConnectionFailed -> {
                             Logger2.error("Verano", "ConnectionFailed : " + status.errorMessage)
                             viewModel.launchCommandAsync(0,false)
                             progressDialog.dismiss()
@@ -219,19 +219,19 @@ class VeranoDashboardActivity : AcConfigurationHost() {
                             // snackbar dialog with retry.
                             if(getString(status.errorMessage) == (getString(R.string.nous_connection_error)))
                             {
-                                showSnackbar(getString(status.errorMessage))
+                                showMessageSnackbar(getString(status.errorMessage), false, null)
                             }
                             else if (getString(status.errorMessage) ==  (getString(R.string.connection_failed))) {
-                                showRetryDialog(
+                                showSnackbarWithRetry(
                                     getString(status.errorMessage),
-                                    ConnectionRetryAction(this@VeranoDashboardActivity)
+                                    VeranoFinishAction(this@VeranoDashboardActivity)
                                 )
                             }
                             else {
                                 snackbarDialog.showMessage(messageText = getString(status.errorMessage))
                                 // Assigned after showing the message, and it replaces any retry
                                 // handler set by an earlier failure.
-                                snackbarDialog.onRetry = SnackbarRetryAction(this@VeranoDashboardActivity)
+                                snackbarDialog.onRetry = VeranoFinishAction(this@VeranoDashboardActivity)
                             }
                         }
                     }
@@ -249,12 +249,12 @@ class VeranoDashboardActivity : AcConfigurationHost() {
             viewModel.alertStateFlow.collect { state ->
 
                 when (state) {
-                    is AlertState.DryHeatError ->
+                    is AlertState.DryHeat ->
                         showWarningDialog(
                             this@VeranoDashboardActivity,
                             state.title,
                             state.message,
-                            DryHeatErrorAction(this@VeranoDashboardActivity)
+                            DryHeatStartAction(this@VeranoDashboardActivity)
                         )
 
                     is AlertState.TemperatureError ->
@@ -262,7 +262,7 @@ class VeranoDashboardActivity : AcConfigurationHost() {
                             this@VeranoDashboardActivity,
                             state.title,
                             state.message,
-                            TemperatureErrorAction(this@VeranoDashboardActivity)
+                            DryHeatStopAction(this@VeranoDashboardActivity)
                         )
 
                     // Hide warning UI when Product returns to normal operation
@@ -282,7 +282,7 @@ class VeranoDashboardActivity : AcConfigurationHost() {
     /**
      * ID of the fragment container.
      */
-    override fun getLayoutId(): Int {
+    override fun getTopLevelDestinationsId(): Int {
         return R.id.fragment_verano_dashboard
     }
 
@@ -296,7 +296,7 @@ class VeranoDashboardActivity : AcConfigurationHost() {
     /**
      * Provide ViewModel reference to base class.
      */
-    override fun getDashboardViewModel(): IDashboardViewModel {
+    override fun getBaseViewModel(): BaseDashboardViewModel {
         return viewModel
     }
 
@@ -316,7 +316,7 @@ class VeranoDashboardActivity : AcConfigurationHost() {
             intent.putExtra("network_type", type)
 
             // Current Product
-            intent.putExtra("my_product", activity.productInfo)
+            intent.putExtra("my_product", activity.myProduct)
 
             // No transition animation
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
@@ -352,9 +352,9 @@ class VeranoDashboardActivity : AcConfigurationHost() {
 
                 // Both coroutines start only when the warning is newly shown, so repeated alerts
                 // do not launch duplicates.
-                activity.lifecycleScope.launch(block = WarningAlertJob(activity))
+                activity.lifecycleScope.launch { WarningAlertJob(activity) }
 
-                activity.lifecycleScope.launch(block = WarningAlertCoroutine(activity, title))
+                activity.lifecycleScope.launch { warningAlertCoroutine(activity, title) }
 
                 // Button click listener wrapping the action
                 activity.binding.warningDialog.setOnButtonClickListener(
@@ -392,7 +392,7 @@ class VeranoDashboardActivity : AcConfigurationHost() {
         return HtmlCompat.fromHtml(
             getString(
                 R.string.verano_please_update_date_time,
-                productInfo.productName,
+                myProduct.productName,
                 megaDate,
                 megaTime
             ),
@@ -414,7 +414,7 @@ class VeranoDashboardActivity : AcConfigurationHost() {
         )
 
         // Initialize Product helper
-        productHelper = ProductHelpers.createHelper(productInfo, this)
+        productHelper = ProductHelpers.createHelper(myProduct, this)
     }
 
     /**
