@@ -11,7 +11,7 @@ import app.base.BaseFragment
 import com.github.mikephil.charting.components.XAxis
 import com.lorriro.smartv2.R
 import app.dashboard.IrisDashboardData
-import databinding.FragmentHeaterEnergyConsumptionBinding
+import app.databinding.FragmentHeaterEnergyConsumptionBinding
 import kotlinx.coroutines.launch
 
 class HeaterEnergyConsumptionFragment : BaseFragment() {

@@ -21,7 +21,7 @@ import com.google.android.material.textfield.TextInputLayout
 import com.google.android.material.textview.MaterialTextView
 import com.lorriro.smart.view.custom.VgKnobView
 import com.lorriro.smartv2.R
-import databinding.FragmentHeaterCreateScheduleBinding
+import app.databinding.FragmentHeaterCreateScheduleBinding
 import app.dashboard.IrisDashboardData
 import app.dialog.MessageDialog
 import app.dialog.SnackbarDialog
