@@ -547,8 +547,8 @@ class VeranoDashboardViewModel @Inject constructor(
                 is DataState.NousDataArrived -> {
                 }
                 is DataState.VeranoDataArrived -> {
-                    Logger2.debug("Verano", "VeranoDataArrived : ${value.data}")
-                    val settings = value.data as VeranoSettings
+                    Logger2.debug("Verano", "VeranoDataArrived : ${value.settings}")
+                    val settings = value.settings as VeranoSettings
                     viewModel.dashboardState.value = viewModel.dashboardStateFlow.value.copy(
                         veranoSettings = settings
                     )

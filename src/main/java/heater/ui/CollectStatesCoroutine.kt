@@ -3,7 +3,7 @@ package heater.ui
 import androidx.lifecycle.whenStarted
 import app.ui.adapter.EnergyLimitAdapter
 import com.lorriro.smartv2.R
-import d5.ByteUtils
+import app.util.ByteUtils
 import kotlinx.coroutines.flow.collect
 
 class CollectStatesCoroutine(

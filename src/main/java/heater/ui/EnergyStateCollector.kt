@@ -4,7 +4,7 @@ import androidx.lifecycle.whenStarted
 import app.dashboard.IrisDashboardData
 import com.github.mikephil.charting.charts.BarChart
 import com.lorriro.smartv2.R
-import util.ByteUtils
+import app.util.ByteUtils
 
 /**
  * [EnergyStateCollector] collects the state of the heater's energy consumption.

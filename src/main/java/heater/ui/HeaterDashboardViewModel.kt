@@ -10,8 +10,8 @@ import app.communication.CommunicationArgs
 import app.core.LogoutService
 import app.dashboard.IrisDashboardData
 import app.dashboard2.BaseDashboardViewModel
-import app.date.compareDate
-import app.date.currentDate
+import app.util.ByteUtils.compareDate
+import app.util.ByteUtils.currentDate
 import app.network.ApiUtil
 import app.nous.communication.AesCipher
 import app.nous.communication.NousCommunicationHelper
@@ -26,7 +26,7 @@ import app.state.LoadState
 import app.state.LocationState
 import app.state.OtaUpdateState
 import app.logging.Logger2
-import app.util.isHexString
+import app.service.CommonUtils.isHexString
 import com.google.gson.Gson
 import com.lorriro.smart.communication.ble.BleCommunicationHelper
 import com.lorriro.smart.communication.direct.WifiDirectCommunicationHelper
