@@ -55,6 +55,7 @@ open class HeaterStatusTabFragment :
     var heaterState: IrisDashboardData? = null
 
     lateinit var coachMarkManager: CoachMarkManager
+    private val coachMarks = ArrayList<CoachMark>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -171,22 +172,22 @@ open class HeaterStatusTabFragment :
         binding.temperatureView.setTemperatureChangeListener(SmartSettingsKnobListener(this))
 
         // The remember box is checked whenever a connectivity option other than 0 is stored.
-        connectivityDialog.setRememberChoice(dashboardViewModel.productConnectivityOption != 0)
+        connectivityDialog.setRememberChoice(dashboardViewModel.getProductConnectivityOption() != 0)
         connectivityDialog.onWifiDirectSelected = OptionTwoConfirmHandler(this)
         connectivityDialog.onBluetoothSelected = OptionThreeConfirmHandler(this)
         connectivityDialog.onWifiSelected = HeaterDashboardConfirmLambda(this)
         connectivityDialog.setOnCancelCallback(HeaterSchedulerStateAction(this))
 
-        lifecycleScope.launch(block = StatusTabCollectStatesCoroutine(this@HeaterStatusTabFragment))
-        lifecycleScope.launch(block = StatusTabCollectCoroutine(this@HeaterStatusTabFragment))
-        lifecycleScope.launch(block = HeaterStatusTabStateCollector(this@HeaterStatusTabFragment))
+        lifecycleScope.launch { StatusTabCollectStatesCoroutine(this@HeaterStatusTabFragment).collectStates() }
+        lifecycleScope.launch { collectStates() }
+        lifecycleScope.launch { HeaterStatusTabStateCollector() }
 
         // Any product name containing "PEBBLE DG CONNECT" hides the buzzer row. This also throws
         // if deviceInfo is null.
         binding.clBuzzer.visibility =
             if (dashboardViewModel.deviceInfo!!.productName?.contains("PEBBLE DG CONNECT") == true) View.GONE else View.VISIBLE
 
-        lifecycleScope.launch(block = TemperatureLabelWidthCoroutine(this@HeaterStatusTabFragment))
+        lifecycleScope.launch { temperatureLabelWidthCoroutine(this@HeaterStatusTabFragment) }
     }
 
     override fun onResume() {
@@ -266,7 +267,7 @@ open class HeaterStatusTabFragment :
         }
         sb.append(" , ")
         if (sb.toString().isNotEmpty()) {
-            lifecycleScope.launch(block = WelcomeMessageCoroutine(this@HeaterStatusTabFragment, sb))
+            lifecycleScope.launch { welcomeMessageCoroutine(this@HeaterStatusTabFragment, sb) }
             // Cleared after launching, so the guard above stops later refreshUi calls from
             // repeating the welcome until the flag is set again.
             dashboardViewModel.savingEnabled = false
@@ -292,7 +293,7 @@ open class HeaterStatusTabFragment :
                 getString(R.string.coach_mark_temperature_view_title),
                 getString(R.string.coach_mark_temperature_view_desc), true
             )
-            layoutView = getCoachMarkLayoutView()
+            layoutView = coachMarkLayoutView
         }.build().also(coachMarks::add)
         CoachMark.CoachMarkBuilder().apply {
             setAnchor(binding.cvPower)
@@ -302,7 +303,7 @@ open class HeaterStatusTabFragment :
                 getString(R.string.coach_mark_power_button_title),
                 getString(R.string.coach_mark_power_button_desc, 2), false
             )
-            layoutView = getCoachMarkLayoutView()
+            layoutView = coachMarkLayoutView
         }.build().also(coachMarks::add)
         CoachMark.CoachMarkBuilder().apply {
             setAnchor(binding.ivProductInfo)
@@ -312,7 +313,7 @@ open class HeaterStatusTabFragment :
                 getString(R.string.coach_mark_product_info_title),
                 getString(R.string.coach_mark_product_info_desc, 3), false
             )
-            layoutView = getCoachMarkLayoutView()
+            layoutView = coachMarkLayoutView
         }.build().also(coachMarks::add)
         CoachMark.CoachMarkBuilder().apply {
             setAnchor(binding.ivConnectivity)
@@ -322,7 +323,7 @@ open class HeaterStatusTabFragment :
                 getString(R.string.coach_mark_product_connectivity_title),
                 getString(R.string.coach_mark_product_connectivity_desc, 4), false
             )
-            layoutView = getCoachMarkLayoutView()
+            layoutView = coachMarkLayoutView
         }.build().also(coachMarks::add)
         return coachMarks
     }
@@ -347,8 +348,8 @@ open class HeaterStatusTabFragment :
                 binding.tvSetTempLabel to R.dimen.text_size_14,
                 binding.tvRemainingTime to R.dimen.text_size_16,
             ).forEach { (tv, resId) -> setTextSizeFromRes(tv, resId) }
-            val backSpace = dpToPx(24)
-            val menuMargin = dpToPx(16)
+            val backSpace = 24.dpToPx()
+            val menuMargin = 16.dpToPx()
             setBottomMargin(binding.cvEnergyUsage, backSpace)
             setBottomMargin(binding.clBuzzer, backSpace)
             setBottomMargin(binding.clPower, menuMargin)
@@ -397,18 +398,18 @@ open class HeaterStatusTabFragment :
                     isTimerUnset() -> {
                         if (!heaterState?.isPowerOn!!) {
                             if (heaterState?.heaterStatus?.length == 12) {
-                                lifecycleScope.launch(block = SetPowerOnStatusCoroutine(this@HeaterStatusTabFragment))
+                                lifecycleScope.launch { SetPowerOnStatusCoroutine(this@HeaterStatusTabFragment).run() }
                                 dashboardViewModel.deviceInfo?.productNickName?.let {
                                     // The confirm dialog appears only when the device has a
                                     // nickname, but the coroutine above is launched either way.
-                                    CommonUtils.showConfirmDialog(vgDialog, it, getString(R.string.product_turn_on_message), childFragmentManager, SendModeOnAction(this))
+                                    CommonUtils.showConfirmDialog(vgDialog, it, getString(R.string.product_turn_on_message), requireActivity(), SendModeOnAction(this))
                                 }
                             }
                         } else if (hasActiveSchedule()) showActiveScheduleDialog()
                         else if (heaterState?.heaterStatus?.length == 12) {
-                            lifecycleScope.launch(block = SetPowerOffStatusCoroutine(this@HeaterStatusTabFragment))
+                            lifecycleScope.launch { SetPowerOffStatusCoroutine(this@HeaterStatusTabFragment).run() }
                             dashboardViewModel.deviceInfo?.productNickName?.let {
-                                CommonUtils.showConfirmDialog(vgDialog, it, getString(R.string.product_turn_off_message), childFragmentManager, SendModeOffAction(this))
+                                CommonUtils.showConfirmDialog(vgDialog, it, getString(R.string.product_turn_off_message), requireActivity(), SendModeOffAction(this))
                             }
                         }
                     }
@@ -418,7 +419,7 @@ open class HeaterStatusTabFragment :
                 lifecycleScope.launch { vibrateDevice() }
             }
             binding.btnSwitch -> {
-                lifecycleScope.launch(block = BuzzerConfirmCoroutine(this@HeaterStatusTabFragment))
+                lifecycleScope.launch { buzzerConfirmCoroutine(this@HeaterStatusTabFragment) }
                 // heaterState and isBuzzerOn must be non-null. The message offers the opposite of
                 // the current buzzer state.
                 vgDialog.configure(getString(R.string.buzzer), getString(R.string.buzzer_on_off_confirmation, getString(if (heaterState?.isBuzzerOn!!) R.string.disable_buzzer else R.string.enable)), getString(R.string.yes), getString(R.string.no), R.drawable.img_question_mark)
@@ -630,7 +631,7 @@ open class HeaterStatusTabFragment :
         // Option 0 shows the dialog with no remembered choice. Options 1 to 3 map to a state, and
         // any other value does nothing. With remember set, the dialog is shown; otherwise the
         // mapped state is applied directly.
-        val desiredState: DeviceState = when (dashboardViewModel.productConnectivityOption) {
+        val desiredState: DeviceState = when (dashboardViewModel.getProductConnectivityOption()) {
             0 -> { connectivityDialog.show(); return }
             1 -> DeviceState.Scanning
             2 -> DeviceState.Disconnected

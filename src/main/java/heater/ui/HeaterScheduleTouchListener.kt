@@ -8,13 +8,13 @@ class HeaterScheduleTouchListener(private val fragment: HeaterCreateScheduleFrag
     override fun onTouch(v: View?, event: MotionEvent): Boolean {
         // Claimed on every event, so for actions other than DOWN and MOVE the scroll view stays
         // blocked.
-        fragment.binding.scheduleScroll.requestDisallowInterceptTouchEvent(true)
+        fragment.binding.nvScheduler.requestDisallowInterceptTouchEvent(true)
 
         when (event.actionMasked) {
             MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE -> {
                 // Let the parent scroll again unless the slider is being dragged
-                if (!fragment.binding.temperatureSlider.isTouched) {
-                    fragment.binding.scheduleScroll.requestDisallowInterceptTouchEvent(false)
+                if (!fragment.binding.temperatureView.isTouched) {
+                    fragment.binding.nvScheduler.requestDisallowInterceptTouchEvent(false)
                 }
             }
         }

@@ -1,5 +1,6 @@
 package heater.ui
 
+import app.base.BaseFragment
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -28,7 +29,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-open class HeaterSchedulerTabFragment : HiltFragmentBase(), View.OnClickListener {
+open class HeaterSchedulerTabFragment : BaseFragment(), View.OnClickListener {
 
     companion object {
         const val ZERO_FLAG = 0

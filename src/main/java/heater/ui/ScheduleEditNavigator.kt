@@ -1,7 +1,6 @@
 package heater.ui
 
 import androidx.core.os.bundleOf
-import app.base.navigate
 import com.lorriro.smartv2.R
 
 /**

@@ -14,7 +14,7 @@ class ScheduleKnobListener(
     override fun onTemperatureChanged(value: Float) {
         // Values above 75 are written back to the knob as 75, e.g. 80 shows 75.
         val temp = value.toInt().coerceAtMost(75)
-        fragment.binding.knob.setKnobProgress(temp)
-        fragment.binding.temperatureText.text = fragment.getString(R.string.temperature_placeholder, temp.toString())
+        fragment.binding.temperatureView.setKnobProgress(temp.toFloat())
+        fragment.binding.tvSetTemp.text = fragment.getString(R.string.temperature_placeholder, temp.toString())
     }
 }

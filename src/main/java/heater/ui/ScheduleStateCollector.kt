@@ -18,13 +18,13 @@ class ScheduleStateCollector(private val fragment: HeaterCreateScheduleFragment)
         // A missing or blank current temperature falls back to 30.
         val startTemp = fragment.heaterStatus?.currentTemp
             ?.takeIf { it.isNotBlank() } ?: "30"
-        fragment.binding.startTemp.text =
+        fragment.binding.tvCurrentTemp.text =
             fragment.getString(R.string.temperature_placeholder, startTemp)
         // The slider value is truncated, e.g. 42.7 shows as 42.
-        fragment.binding.endTemp.text =
+        fragment.binding.tvSetTemp.text =
             fragment.getString(
                 R.string.temperature_placeholder,
-                fragment.binding.temperatureSlider.currentProgress.toInt().toString()
+                fragment.binding.temperatureView.currentProgress.toInt().toString()
             )
     }
 }

@@ -12,18 +12,15 @@ class SendStatusRequestAction(
         // The same text as the payload, passed along as the command's string form.
         val str = "VG192:" + dashboardDataFlow.value.energyLimitData
         // Encodes the UTF-8 bytes of the request through the view model
-        val payload = android.support.v4.media.a_2.m(
-            "VG192:" + dashboardDataFlow.value.energyLimitData,
-            Charsets.UTF_8,
-            "getBytes(...)",
-            viewModel,
+        val payload = viewModel.encryptPayload(
+            ("VG192:" + dashboardDataFlow.value.energyLimitData).toByteArray(Charsets.UTF_8)
         )
         // The raw bytes and their text go out together as one command.
         viewModel.sendCommands(
             SocketCommand(
                 2011,
-                payload,
-                str = str,
+                str,
+                nousCommand = payload,
             ),
         )
     }

@@ -1,7 +1,7 @@
 package heater.ui
 
 import android.view.View
-import androidx.lifecycle.a
+import androidx.lifecycle.whenStarted
 import app.state.DeviceState
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -53,6 +53,6 @@ internal class StatusTabCollectStatesCoroutine(private val fragment: HeaterStatu
     }
 
     suspend fun collectStates() {
-        fragment.a { StatusViewModelCollector(fragment).collect() }
+        fragment.whenStarted { StatusViewModelCollector(fragment).collect() }
     }
 }
