@@ -8,7 +8,7 @@ class ApplyRuleAction (private val onCreate: HeaterSettingsFragment, private val
     override fun invoke() {
         onCreate.lifecycleScope.launch {
             // The rest of this method does not wait for the confirmation.
-            autoOffConfirmation(onCreate)
+            AutoOffConfirmationCoroutine(onCreate).run()
         }
 
         // Sends the opposite of previousState, e.g. false gives VG285:1.
@@ -17,9 +17,9 @@ class ApplyRuleAction (private val onCreate: HeaterSettingsFragment, private val
 
         val dashboardData = onCreate.dashboardViewModel.dashboardState.value
         // Local state changes before the command is sent.
-        onCreate.dashboardViewModel.dashboardState.value = dashboardData.copy(isSterilizingMode = isEnabled)
+        onCreate.dashboardViewModel.dashboardState.value = dashboardData.copy(isAutoOffEnabled = isEnabled)
 
-        onCreate.dashboardViewModel.sendCommands(SocketCommand(2013, cmd.toByteArray(Charsets.UTF_8), command = cmd))
+        onCreate.dashboardViewModel.sendCommands(SocketCommand(2013, cmd, nousCommand = onCreate.dashboardViewModel.encryptPayload(cmd.toByteArray(Charsets.UTF_8))))
         onCreate.dashboardViewModel.addSavingDisabledCommand(1008)
         onCreate.vgDialog.dismiss()
     }

@@ -27,7 +27,7 @@ open class HeaterUsageTabFragment : HiltStatusFragmentBase2()
 	 * List order sets tab positions: 0 is energy consumption, 1 is heater usage. The adapter and
 	 * the mediator read the same list.
 	 */
-	private val tabTitles: List<Int> = listOf(
+	val tabTitles: List<Int> = listOf(
 		R.string.energy_consumption,
 		R.string.heater_usage,
 	)
@@ -71,11 +71,11 @@ open class HeaterUsageTabFragment : HiltStatusFragmentBase2()
 
 	final override fun onViewCreated(view: View, savedInstanceState: Bundle?)
 	{
-		(binding.viewPager as ViewPager2).adapter = tabAdapter
+		(binding.footer as ViewPager2).adapter = tabAdapter
 
 		// Each tab shows the title for its position
 		with(binding) {
-			TabLayoutMediator(container as TabLayout, viewPager as ViewPager2) { tab, position ->
+			TabLayoutMediator(container as TabLayout, footer as ViewPager2) { tab, position ->
 				tab.setText(tabTitles[position])
 			}.attach()
 		}

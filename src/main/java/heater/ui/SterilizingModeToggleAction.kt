@@ -1,7 +1,7 @@
 package heater.ui
 
 import app.ble.SocketCommand
-import android.support.v4.media.AppUtils
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 
 class SterilizingModeToggleAction(
@@ -10,7 +10,7 @@ class SterilizingModeToggleAction(
     Function0<Unit> {
     override fun invoke() {
         // Vibration is launched separately and does not hold up the command below.
-        AppUtils.getLifecycleScope(this.fragment).launch {
+        this.fragment.lifecycleScope.launch {
             sterilizingConfirmCoroutine(fragment)
         }
         val viewModel = fragment.dashboardViewModel
@@ -19,16 +19,16 @@ class SterilizingModeToggleAction(
         val payload = if (isOn) "VG284:1" else "VG284:0"
         val state = viewModel.dashboardState.value
         // The state is updated before the command is sent.
-        viewModel.dashboardState.value = state.copy(isSterilizingMode = isOn)
+        viewModel.dashboardState.value = state.copy(isSterilizingModeEnabled = isOn)
         viewModel.sendCommands(
             SocketCommand(
                 2014,
-                payload.toByteArray(Charsets.UTF_8),
-                payload = payload
+                payload,
+                nousCommand = viewModel.encryptPayload(payload.toByteArray(Charsets.UTF_8))
             )
         )
 
-        viewModel.setTimeout(1024)
+        viewModel.addSavingDisabledCommand(1024)
         fragment.vgDialog.dismiss()
     }
 }

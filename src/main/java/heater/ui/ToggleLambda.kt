@@ -15,17 +15,12 @@ class ToggleLambda(
             val writeCommand = if (newState) "VG317:0" else "VG317:1"
             val dashboardState = dashboardViewModel.dashboardState
             // The UI state is changed before the command is sent.
-            dashboardState.value = dashboardState.value.copy(ecoMode = newState)
+            dashboardState.value = dashboardState.value.copy(isDryHeatEnabled = newState)
             dashboardViewModel.sendCommands(
                 SocketCommand(
                     2015,
-                    android.support.v4.media.a_2.m(
-                        writeCommand,
-                        Charsets.UTF_8,
-                        "getBytes(...)",
-                        dashboardViewModel
-                    ),
-                    commandName = writeCommand
+                    writeCommand,
+                    nousCommand = dashboardViewModel.encryptPayload(writeCommand.toByteArray(Charsets.UTF_8))
                 )
             )
             // 1025 is the id whose answers setEcoState parses.

@@ -34,7 +34,7 @@ import kotlinx.coroutines.launch
 class VeranoStatusFragment : HiltDialogFragmentBase(), View.OnClickListener {
 
     lateinit var binding: FragmentVeranoStatusTabBinding
-    private var state: VeranoDashboardData? = null
+    var state: VeranoDashboardData? = null
     @Inject
     lateinit var vgDialog: MessageDialog
     @Inject
@@ -53,7 +53,7 @@ class VeranoStatusFragment : HiltDialogFragmentBase(), View.OnClickListener {
     private fun collectTemperature() {
     }
 
-    protected fun showConnectivityDialog() {
+    fun showConnectivityDialog() {
         connectivityDialog.hideBluetoothOption()
          // A nonzero stored status means a choice was already saved, so the dialog opens with
          // "remember" preset.
@@ -66,7 +66,7 @@ class VeranoStatusFragment : HiltDialogFragmentBase(), View.OnClickListener {
     private suspend fun powerButtonJob() {
     }
 
-    protected fun showSnackbar(message: String?) {
+    fun showSnackbar(message: String?) {
         vgSnackbar.showMessage(message = message)
     }
 

@@ -48,7 +48,7 @@ import kotlinx.coroutines.launch
  * Class : VeranoCreateScheduleFragment
  * */
 class VeranoCreateScheduleFragment : HiltEnergyFragmentBase(), View.OnClickListener {
-    private val viewModel: VeranoDashboardViewModel by activityViewModels()
+    val viewModel: VeranoDashboardViewModel by activityViewModels()
     lateinit var binding: VeranoCreateScheduleBinding
     lateinit var scheduleItem: VeranoScheduleItem
     private lateinit var vgSnackbar: SnackbarDialog
@@ -62,7 +62,7 @@ class VeranoCreateScheduleFragment : HiltEnergyFragmentBase(), View.OnClickListe
     private var isScheduleEdit = false
     private var lastClickTime: Long = 0
     private val clickIntervalMs = 2000
-    private var heaterSchedule: VeranoDashboardData? = null
+    var heaterSchedule: VeranoDashboardData? = null
 
 //region On Create View
     /**

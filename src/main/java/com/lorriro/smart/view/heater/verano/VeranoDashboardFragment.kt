@@ -31,9 +31,9 @@ class VeranoDashboardFragment : HiltDashboardFragmentBase() {
      * Scoped to the activity, so this fragment, its pages and the host activity share one
      * instance.
      */
-    private val viewModel: VeranoDashboardViewModel by activityViewModels()
+    val viewModel: VeranoDashboardViewModel by activityViewModels()
 
-    private lateinit var binding: OverviewPagerBinding
+    lateinit var binding: OverviewPagerBinding
 
     override fun onCreateView(
         inflater: LayoutInflater,
