@@ -38,7 +38,7 @@ open class HeaterStatusTabFragment :
     HiltFragment(),
     View.OnClickListener {
 
-    val viewModel: HeaterDashboardViewModel by activityViewModels()
+    open val viewModel: HeaterDashboardViewModel by activityViewModels()
 
     lateinit var binding: FragmentHeaterStatusBinding
     lateinit var dashboardViewModel: HeaterDashboardViewModel

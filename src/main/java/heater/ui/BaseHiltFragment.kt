@@ -25,7 +25,7 @@ abstract class BaseHiltFragment() : BaseFragment(), GeneratedComponentManager<An
      */
     @Volatile
     var componentManager: FragmentComponentManager? = null
-    var injected = false
+    private var injected = false
 
     override fun onAttach(activity: Activity) {
         super.onAttach(activity)

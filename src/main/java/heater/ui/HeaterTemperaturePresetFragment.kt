@@ -10,7 +10,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
-import app.controller.HeaterController
+import heater.ui.HeaterDashboardViewModel as HeaterController
 import app.databinding.ListBinding
 import app.heater.model.HeaterTemperaturePresetItem
 import app.model.BottomSheetSelectionItem
@@ -23,10 +23,10 @@ import kotlinx.coroutines.launch
  * Lists the three temperature presets and builds, for each, the list of temperatures a user can
  * pick from.
  */
-class HeaterTemperaturePresetFragment : BaseHeaterFragment() {
+open class HeaterTemperaturePresetFragment : BaseHeaterFragment() {
 
     private val heaterViewModel by activityViewModels<ProfileFormViewModel>()
-    private val dashboardViewModel by activityViewModels<HeaterDashboardViewModel>()
+    open val dashboardViewModel: HeaterDashboardViewModel by activityViewModels()
     lateinit var temperaturePresetAdapter: TemperaturePresetAdapter
     /**
      * Both dashboard properties resolve to the same activity-scoped instance, so its state is
@@ -99,7 +99,7 @@ class HeaterTemperaturePresetFragment : BaseHeaterFragment() {
         temperaturePresetAdapter.notifyDataSetChanged()
         temperaturePresetAdapter.onItemClick = TemperatureSelectionHandler(this@HeaterTemperaturePresetFragment)
 
-        binding.list.run {
+        binding.recycler.run {
             adapter = temperaturePresetAdapter
             layoutManager = linearLayoutManager
         }

@@ -11,9 +11,9 @@ internal class SettingsValueSelectionHandler(private val receiver: HeaterTempera
         // stored as "7".
         val selectedValue = selectionItem.title!!.toInt()
         when(i) {
-            0 -> receiver.dashboardViewModel.setFirstPresetValue(selectedValue.toString())
-            1 -> receiver.dashboardViewModel.setSecondPresetValue(selectedValue.toString())
-            2 -> receiver.dashboardViewModel.setThirdPresetValue(selectedValue.toString())
+            0 -> receiver.dashboardViewModel.sendTemperatureLowCommand(selectedValue.toString())
+            1 -> receiver.dashboardViewModel.sendTemperatureMidCommand(selectedValue.toString())
+            2 -> receiver.dashboardViewModel.sendTemperatureHighCommand(selectedValue.toString())
         }
     }
 }

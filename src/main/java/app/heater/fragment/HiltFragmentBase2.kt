@@ -34,7 +34,7 @@ abstract class HiltFragmentBase2() : HeaterEnergyConsumptionFragment(), Generate
     fun inject() {
         if (componentContextWrapper == null) {
             componentContextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
-            isCustomContext = FragmentContextFix.isEnabled(super.getContext())
+            isCustomContext = FragmentContextFix.isDisabled(super.getContext()!!)
         }
     }
 
@@ -43,7 +43,7 @@ abstract class HiltFragmentBase2() : HeaterEnergyConsumptionFragment(), Generate
         val wrapper = componentContextWrapper
         // The condition holds on first attach, or on re-attach to the same activity the wrapper
         // already points to.
-        kotlin.jvm.internal.y_2.u(
+        dagger.hilt.internal.Preconditions.checkState(
             wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
         )

@@ -7,6 +7,7 @@ import coachmark.CoachMarkManager
 import com.lorriro.smartv2.R
 import dagger.hilt.android.AndroidEntryPoint
 import demo.viewmodel.dashboard.DemoHeaterDashboardViewModel
+import heater.ui.HeaterDashboardViewModel
 
 @AndroidEntryPoint
 class OnboardingFragment : HiltFragmentBaseD() {
@@ -14,9 +15,9 @@ class OnboardingFragment : HiltFragmentBaseD() {
      * Scoped to the host activity, so this fragment shares its dashboard state with the other
      * fragments in that activity.
      */
-    private val viewModel: DemoHeaterDashboardViewModel by activityViewModels()
+    private val demoViewModel: DemoHeaterDashboardViewModel by activityViewModels()
 
-    override fun getDashboardViewModel() = viewModel
+    override val viewModel: HeaterDashboardViewModel get() = demoViewModel
 
     override fun showCoachMark() {
         coachMarkManager =

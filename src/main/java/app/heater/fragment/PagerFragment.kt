@@ -11,7 +11,7 @@ class PagerFragment : HiltFragmentBaseG() {
     /**
      * Activity-scoped, so it is shared with the fragments shown in the tabs.
      */
-    override val sharedVM: DemoHeaterDashboardViewModel by activityViewModels()
+    override val sharedViewModel: DemoHeaterDashboardViewModel by activityViewModels()
 
     override fun createTabAdapter(): FragmentStateAdapter {
         // A new adapter on every call, hosted by this fragment.

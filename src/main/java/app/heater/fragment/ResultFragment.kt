@@ -9,5 +9,5 @@ class ResultFragment : HiltFragmentBaseF() {
     /**
      * Activity-scoped, so this shares dashboard state with its sibling fragments.
      */
-    override val sharedVM by activityViewModels<DemoHeaterDashboardViewModel>()
+    override val sharedViewModel by activityViewModels<DemoHeaterDashboardViewModel>()
 }

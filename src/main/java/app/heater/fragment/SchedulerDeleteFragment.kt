@@ -14,7 +14,7 @@ internal class SchedulerDeleteFragment : HiltFragmentBase() {
     /**use activity-scoped viewModels to have activity-scoped viewModel data*/
     private val viewModel: DemoHeaterDashboardViewModel by activityViewModels()
 
-    override fun getDashboardViewModel(): HeaterDashboardViewModel = viewModel
+    override val heaterDashboardViewModel: HeaterDashboardViewModel get() = viewModel
     override fun showDeleteConfirmation() {
         messageDialog.configure(
             title = getString(R.string.scheduler),

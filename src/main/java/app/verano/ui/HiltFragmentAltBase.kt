@@ -31,7 +31,7 @@ abstract class HiltFragmentAltBase : BaseFragment(), GeneratedComponentManager<A
         val wrapper = contextWrapper
         // Passes on the first attach, or when the cached wrapper still resolves to this same
         // activity.
-        kotlin.jvm.internal.y_2.u(
+        dagger.hilt.internal.Preconditions.checkState(
             wrapper == null || FragmentComponentManager.findActivity(wrapper) === activity,
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
         )

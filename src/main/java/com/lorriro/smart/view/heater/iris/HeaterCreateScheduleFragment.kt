@@ -43,7 +43,7 @@ import java.util.Calendar
 import java.util.Locale
 import kotlinx.coroutines.launch
 
-class HeaterCreateScheduleFragment : HeaterFragmentBase(), View.OnClickListener {
+open class HeaterCreateScheduleFragment : HeaterFragmentBase(), View.OnClickListener {
     lateinit var binding: FragmentHeaterCreateScheduleBinding
     lateinit var vgDialog: MessageDialog
     lateinit var vgSnackbar: SnackbarDialog
@@ -54,7 +54,9 @@ class HeaterCreateScheduleFragment : HeaterFragmentBase(), View.OnClickListener 
     var startTimeText: String = ""
     var endTimeText: String = ""
     lateinit var dashboardViewModel: HeaterDashboardViewModel
-    val viewModel: HeaterDashboardViewModel by activityViewModels()
+    private val viewModel: HeaterDashboardViewModel by activityViewModels()
+
+    open fun getDashboardViewModel(): HeaterDashboardViewModel = viewModel
     lateinit var scheduleDayAdapter: ScheduleDayAdapter
     var heaterStatus: IrisDashboardData? = null
     lateinit var timePickerDialog: TimePickerFragment
@@ -72,7 +74,7 @@ class HeaterCreateScheduleFragment : HeaterFragmentBase(), View.OnClickListener 
         super.onCreate(savedInstanceState)
         // The model is scoped to the activity, so this fragment shares its state with the
         // dashboard.
-        dashboardViewModel = viewModel
+        dashboardViewModel = getDashboardViewModel()
     }
 
     override fun onCreateView(
@@ -342,7 +344,7 @@ class HeaterCreateScheduleFragment : HeaterFragmentBase(), View.OnClickListener 
         }
     }
 
-    fun submitSchedule() {
+    open fun submitSchedule() {
         val indexNo: Int
         val indexNo1: Int
         if (isEditMode) {

@@ -33,7 +33,9 @@ open class HeaterDashboardFragment : BaseHiltFragment() {
     }
 
     lateinit var binding: TabsPagerBinding
-    open val viewModel: HeaterDashboardViewModel by activityViewModels()
+    private val viewModel: HeaterDashboardViewModel by activityViewModels()
+
+    open fun resolveViewModel(): HeaterDashboardViewModel = viewModel
     lateinit var dashboardViewModel: HeaterDashboardViewModel
 
     /**
@@ -43,7 +45,7 @@ open class HeaterDashboardFragment : BaseHiltFragment() {
         super.onCreate(savedInstanceState)
         // Cached in onCreate, where the activity is attached and the activity-scoped model can be
         // resolved; isPebbleDgConnect reads it.
-        dashboardViewModel = viewModel
+        dashboardViewModel = resolveViewModel()
     }
 
     /**
