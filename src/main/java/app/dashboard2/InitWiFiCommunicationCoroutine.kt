@@ -27,7 +27,7 @@ public class InitWiFiCommunicationCoroutine(
         viewModel.communicationHelper = VeranoWifiCommunicationHelper(wifiTransport)
 
         // Polling starts before the setup-complete and connected callbacks run.
-        viewModel.communicationHelper.startSettingsPolling()
+        viewModel.communicationHelper.k0()
         viewModel.onSetupComplete()
         viewModel.onConnected()
     }

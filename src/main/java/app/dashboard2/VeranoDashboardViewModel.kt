@@ -6,6 +6,7 @@ import app.alert.AlertState
 import app.alert.ConnectionState2
 import app.alert.UiAction
 import app.ble.SocketCommand
+import app.communication.CommunicationArgs
 import app.logging.Logger2
 import app.model.BottomSheetSelectionItem
 import app.network.ApiUtil
@@ -112,6 +113,12 @@ class VeranoDashboardViewModel @Inject constructor(
             else -> {}
         }
     }
+
+    /** Internet mode: the cloud settings channel (DispatchListener case 12, Paired). */
+    fun initWifiCommunication(args: CommunicationArgs) = InitWiFiCommunicationCoroutine(this, args).run()
+
+    /** Direct mode: the device's own Wi-Fi socket (DispatchListener case 12, Disconnected). */
+    fun initWifiDirectCommunication(args: CommunicationArgs) = InitWiFiDirectCommunicationCoroutine(this, args).run()
 
     fun setScreenState(state: SimpleState) {
         this.screenState.value = state

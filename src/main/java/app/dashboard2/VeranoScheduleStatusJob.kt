@@ -6,6 +6,6 @@ import kotlinx.coroutines.delay
 class VeranoScheduleStatusJob(private val viewModel: VeranoDashboardViewModel) {
     suspend fun execute() {
         delay(4000)
-        viewModel.setStatusState(LoadState.Stale)
+        viewModel.setLoadState(LoadState.Stale)
     }
 }

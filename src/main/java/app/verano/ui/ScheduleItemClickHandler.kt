@@ -9,11 +9,11 @@ class ScheduleItemClickHandler(private val fragment: VeranoSchedulerTabFragment)
         if (heaterState != null) {
             // Standby wins over manual mode; editing opens only when neither is active.
             when {
-                heaterState.standby -> {
+                heaterState.isStandBy -> {
                     fragment.showSnackbar(fragment.getString(R.string.standby_mode_is_active))
                 }
 
-                heaterState.manualTemp -> {
+                heaterState.isManualMode -> {
                     fragment.showSnackbar(fragment.getString(R.string.manual_mode_is_active))
                 }
 

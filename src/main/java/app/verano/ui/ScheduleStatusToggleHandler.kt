@@ -1,6 +1,7 @@
 package app.verano.ui
 
 import app.ble.SocketCommand
+import app.dashboard2.VeranoScheduleStatusJob
 import app.logging.Logger2
 import app.service.ScheduleFormatter.VeranoRequestFactory
 import app.state.LoadState
@@ -19,9 +20,9 @@ class ScheduleStatusToggleHandler(private val fragment: VeranoSchedulerTabFragme
         val viewModel = fragment.viewModel
         if (heaterState != null) {
             when {
-                heaterState.standby -> { fragment.showSnackbar(fragment.getString(R.string.standby_mode_is_active)) }
+                heaterState.isStandBy -> { fragment.showSnackbar(fragment.getString(R.string.standby_mode_is_active)) }
 
-                heaterState.manualTemp -> { fragment.showSnackbar(fragment.getString(R.string.manual_mode_is_active)) }
+                heaterState.isManualMode -> { fragment.showSnackbar(fragment.getString(R.string.manual_mode_is_active)) }
 
                 else -> {
                     var modifiedData = ""
@@ -114,7 +115,7 @@ class ScheduleStatusToggleHandler(private val fragment: VeranoSchedulerTabFragme
                     viewModel.dashboardStateFlow.value.scheduleList[position].isChecked =
                         !viewModel.dashboardStateFlow.value.scheduleList[position].isChecked
                     // The job runs in a new scope that is not tied to the fragment lifecycle.
-                    CoroutineScope(Dispatchers.Default).launch { VeranoScheduleStatusJob(viewModel) }
+                    CoroutineScope(Dispatchers.Default).launch { VeranoScheduleStatusJob(viewModel).execute() }
                     val scheduleChangedItem = heaterState.scheduleList[position]
                     fragment.veranoSchedulerAdapter.items.apply {
                         // Replaces the row when the adapter already holds this slot; otherwise
