@@ -7,6 +7,6 @@ class DismissAfterLaunch(val owner: HeaterStatusTabFragment) : Function0<Unit> {
     operator override fun invoke() {
         // Runs on the fragment's lifecycle scope, so dismissing the dialog does not cancel it.
         owner.lifecycleScope.launch { owner.BuzzerDialogCoroutine() }
-        owner.alertDialog.dismiss()
+        owner.vgDialog.dismiss()
     }
 }

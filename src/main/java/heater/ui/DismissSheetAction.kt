@@ -5,6 +5,6 @@ class DismissSheetAction(val owner: HeaterSettingsFragment) : Function0<Unit> {
      * Only closes the dialog; no other state is touched.
      */
     operator override fun invoke() {
-        owner.alertDialog.dismiss()
+        owner.vgDialog.dismiss()
     }
 }

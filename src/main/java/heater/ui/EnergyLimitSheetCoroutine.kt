@@ -17,9 +17,9 @@ class EnergyLimitSheetCoroutine(
         // mode defaults to off.
         EnergyLimitBottomSheet.newInstance(
             fragment.getString(R.string.energy_limit_settings),
-            fragment.energyLimitData?.energyLimitUnit.toString(),
-            fragment.energyLimitData?.energyLimitDuration.toString(),
-            fragment.energyLimitData?.isRepeatModeOn ?: false
+            fragment.heaterStatus?.energyLimitUnit.toString(),
+            fragment.heaterStatus?.energyLimitDuration.toString(),
+            fragment.heaterStatus?.isRepeatModeOn ?: false
         ).apply {
             // Feedback runs in its own coroutine, so the command is sent without waiting for it.
             onValueSelected = { command: String ->

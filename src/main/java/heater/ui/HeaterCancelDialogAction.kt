@@ -8,7 +8,7 @@ class HeaterCancelDialogAction(private val owner: HeaterSmartSettingsFragment) :
      * The settings coroutine is launched first, and the dialog is closed without waiting for it.
      */
     override operator fun invoke() {
-        owner.lifecycleScope.launch { pumpSettings(owner) }
+        owner.lifecycleScope.launch { owner.vibrateDevice() }
         owner.vgDialog.dismiss()
     }
 }

@@ -12,7 +12,7 @@ class HeaterCreateScheduleDismissLambda(
         with(fragment) {
             vgDialog.dismiss()
             // The dialog is dismissed before r() is called on the fragment's nav controller.
-            findNavController().r()
+            findNavController().popBackStack()
         }
     }
 }

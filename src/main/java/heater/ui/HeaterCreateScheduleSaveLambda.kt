@@ -10,7 +10,7 @@ class HeaterCreateScheduleSaveLambda(
     {
         with(fragment) {
             // Commands are sent only for a valid time. The dialog is dismissed either way.
-            if (isTimeValid) {
+            if (isTimeValid()) {
                 dashboardViewModel.sendScheduleCommands(startCommand, endCommand)
             } else {
                 showWaterHeaterTimeDialog()

@@ -17,10 +17,10 @@ class HeaterEnergyLimitCoroutine(
         if (status?.energyLimitUnit != null && status.energyLimitDuration != null) {
             // Runs in the fragment's lifecycleScope, so the call ends with the fragment.
             fragment.lifecycleScope.launch {
-                fragment.setEnergyLimit()
+                EnergyLimitSheetCoroutine(fragment).invokeSuspend()
             }
         } else {
-            fragment.snackbarDialog.showMessage(message = fragment.getString(R.string.network_error_common))
+            fragment.vgSnackbar.showMessage(subtitle = fragment.getString(R.string.network_error_common))
         }
     }
 }

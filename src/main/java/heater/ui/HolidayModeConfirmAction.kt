@@ -5,7 +5,7 @@ import kotlinx.coroutines.launch
 
 class HolidayModeConfirmAction(private val fragment: HeaterSettingsFragment) : () -> Unit {
     override fun invoke() {
-        fragment.lifecycleScope.launch { heater.ui.HolidayModeDialogCoroutine() }
+        fragment.lifecycleScope.launch { fragment.HolidayModeDialogCoroutine() }
         // The clear-schedule command is sent before the dialog closes. The vibration does not hold
         // it up.
         fragment.dashboardViewModel.sendClearSchedule()

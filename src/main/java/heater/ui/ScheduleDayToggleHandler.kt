@@ -11,7 +11,7 @@ class ScheduleDayToggleHandler(
     private val dashboard: HeaterSchedulerTabFragment
 ) : (Int) -> Unit {
     override fun invoke(index: Int) {
-        dashboard.lifecycleScope.launch { ScheduleToggleCoroutine(dashboard).invokeSuspend() }
+        dashboard.lifecycleScope.launch { HeaterSchedulerSwitchCoroutine(dashboard)() }
         // Throws if the schedule string is shorter than 13 characters.
         val currentDay = dashboard.pendingLabels!![index][12]
         val flippedBit = when (currentDay) {
@@ -23,6 +23,6 @@ class ScheduleDayToggleHandler(
         val toCommand = StringBuilder(
             dashboard.pendingLabels!![index].toString()
         ).apply { this[12] = flippedBit }.toString()
-        dashboard.dashboardViewModel.sendScheduleCommands(toCommand)
+        dashboard.dashboardViewModel.turnOnOffSchedule(toCommand)
     }
 }

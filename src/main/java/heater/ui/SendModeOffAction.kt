@@ -10,7 +10,7 @@ class SendModeOffAction(
         val heaterStatus = heaterState?.heaterStatus
         // Given "0" at index 0; if heaterState is null, the builder holds "null".
         fragment.dashboardViewModel.sendTimerCommandWithFlag(
-            heaterStatus.let { RetrofitLogger.setCharAndGet("0", 0, StringBuilder(it.toString()), 5, "stringBuilder.toString()") },
+            heaterStatus.let { StringBuilder(it.toString()).apply { setCharAt(5, '0') }.toString() },
             false,
         )
     }

@@ -9,7 +9,7 @@ class SendModeOnAction(
         val heaterState = fragment.heaterState
         val heaterStatus = heaterState?.heaterStatus
         fragment.dashboardViewModel.sendTimerCommandWithFlag(
-            heaterStatus.let { RetrofitLogger.setCharAndGet("1", 0, StringBuilder(it.toString()), 5, "stringBuilder.toString()") },
+            heaterStatus.let { StringBuilder(it.toString()).apply { setCharAt(5, '1') }.toString() },
             true,
         )
     }

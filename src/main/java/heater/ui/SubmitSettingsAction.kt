@@ -16,10 +16,10 @@ class SubmitSettingsAction(
         val heaterStatus = fragment.heaterStatus
         // Both limit values are needed before the sheet opens; otherwise a network error is shown.
         if (heaterStatus?.energyLimitUnit == null || heaterStatus?.energyLimitDuration == null) {
-            SnackbarDialog.showMessage(fragment.vgSnackbar, null, fragment.getString(R.string.network_error_common), null, false, 29)
+            fragment.vgSnackbar.showMessage(subtitle = fragment.getString(R.string.network_error_common))
         } else {
             fragment.lifecycleScope.launch {
-                fragment.showEnergyLimitSheet()
+                EnergyLimitSheetCoroutine(fragment).invokeSuspend()
             }
         }
         // The dialog is dismissed on both paths.

@@ -28,6 +28,6 @@ class DryHeatStartAction(private val activity: VeranoDashboardActivity) : () -> 
         viewModel.addSavingDisabledCommand(201)
 
         // The follow-up runs on the main thread after 4 seconds.
-        Handler(Looper.getMainLooper()).postDelayed(androidx.activity.b(activity, 12), 4000L)
+        Handler(Looper.getMainLooper()).postDelayed(androidx.activity.SwitchRunnable(activity, 12), 4000L)
     }
 }

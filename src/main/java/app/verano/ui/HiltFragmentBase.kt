@@ -14,7 +14,7 @@ import dagger.hilt.internal.GeneratedComponentManager
 
 /**
  * Builds this fragment's Hilt component on first use and injects into it on first attach. Only
- * VeranoEnergyConsumptionFragment may extend this class, because injection casts to it.
+ * EnergyConsumptionFragment may extend this class, because injection casts to it.
  */
 abstract class HiltFragmentBase : BaseFragment(), GeneratedComponentManager<Any> {
     var contextWrapper: android.content.ContextWrapper? = null
@@ -40,7 +40,7 @@ abstract class HiltFragmentBase : BaseFragment(), GeneratedComponentManager<Any>
         // time.
         if (!injected) {
             injected = true
-            (generatedComponent() as EnergyConsumptionComponent).inject(this as VeranoEnergyConsumptionFragment)
+            (generatedComponent() as EnergyConsumptionComponent).inject(this as EnergyConsumptionFragment)
         }
     }
 
@@ -49,7 +49,7 @@ abstract class HiltFragmentBase : BaseFragment(), GeneratedComponentManager<Any>
         initializeContextWrapper()
         if (!injected) {
             injected = true
-            (generatedComponent() as EnergyConsumptionComponent).inject(this as VeranoEnergyConsumptionFragment)
+            (generatedComponent() as EnergyConsumptionComponent).inject(this as EnergyConsumptionFragment)
         }
     }
 

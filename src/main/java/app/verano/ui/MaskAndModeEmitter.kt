@@ -8,7 +8,7 @@ class MaskAndModeEmitter(private val fragment: VeranoStatusFragment) : FlowColle
     override suspend fun emit(state: DeviceState) {
         if (state is DeviceState.Connected) {
             fragment.binding.mask.visibility = View.VISIBLE
-            val mode = fragment.viewModel.currentMode()
+            val mode = fragment.viewModel.getProductConnectivityOption()
             // Modes other than 0, 2 and 3 return early, leaving the mask visible and the state
             // unchanged.
             val resolvedState = when (mode) {

@@ -15,8 +15,8 @@ class WifiIconEmitter(private val fragment: VeranoStatusFragment) :
 
         // Icon follows the last mode state; any other state keeps the current icon.
         when (fragment.viewModel.modeState.value) {
-            is DeviceState.Disconnected -> fragment.binding.wifiIcon.setImageResource(R.drawable.ic_wifi_selected)
-            is DeviceState.Paired -> fragment.binding.wifiIcon.setImageResource(R.drawable.ic_wifi_direct_selected)
+            is DeviceState.Disconnected -> fragment.binding.ivConnectivity.setImageResource(R.drawable.ic_wifi_selected)
+            is DeviceState.Paired -> fragment.binding.ivConnectivity.setImageResource(R.drawable.ic_wifi_direct_selected)
             else -> Unit
         }
     }
