@@ -13,13 +13,13 @@ class VeranoTariffChangeJob(private val viewModel: VeranoDashboardViewModel, pri
             // Each bill is its consumption times the new tariff. For example, a consumption of
             // 12.5 at tariff 8.0 gives 100.0.
             val updatedEnergy = VeranoEnergy(
-                consumption = energy.consumption,
-                weekConsumption = energy.weekConsumption,
-                monthConsumption = energy.monthConsumption,
+                totalConsumption = energy.totalConsumption,
+                weeklyConsumption = energy.weeklyConsumption,
+                monthlyConsumption = energy.monthlyConsumption,
                 tariff = tariff,
-                bill = energy.consumption * tariff,
-                weekBill = energy.weekConsumption * tariff,
-                monthBill = energy.monthConsumption * tariff
+                dailyRate = energy.totalConsumption * tariff,
+                weeklyRate = energy.weeklyConsumption * tariff,
+                monthlyRate = energy.monthlyConsumption * tariff
             )
             viewModel.dashboardState.value = viewModel.dashboardState.value.copy(energy = updatedEnergy)
         }

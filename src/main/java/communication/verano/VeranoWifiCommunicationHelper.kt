@@ -25,7 +25,7 @@ import kotlinx.coroutines.withContext
  * Settings are polled every 3000 ms, and polling stops after 12 consecutive failed attempts.
  */
 class VeranoWifiCommunicationHelper(private val communicationArgs: CommunicationArgs) :
-    android.support.v4.media.b() {
+    communication.CommunicationHelper() {
     private val scope = CoroutineScope(Dispatchers.IO)
     private val backgroundScope = CoroutineScope(Dispatchers.Main)
     private val communicationState: MutableStateFlow<DataState> = MutableStateFlow(Idle)
@@ -61,7 +61,7 @@ class VeranoWifiCommunicationHelper(private val communicationArgs: Communication
             // of it are not published.
             lastCommandTime = System.currentTimeMillis()
         }
-        communicationArgs.gson?.fromJson(VeranoUpdateRequest::class.java, command)!!.let{
+        communicationArgs.gson?.fromJson(command, VeranoUpdateRequest::class.java)!!.let{
             // Send command via API
             scope.launch {
                 if (communicationArgs.myProduct == null || communicationArgs.veranoDataRepository==null) return@launch
@@ -69,13 +69,13 @@ class VeranoWifiCommunicationHelper(private val communicationArgs: Communication
                 val x = communicationArgs.apiUtil?.execute {
                     communicationArgs.veranoDataRepository?.let { repository ->
                         withContext(Dispatchers.IO) {
-                            VeranoSettingsUpdate(repository, it)
+                            VeranoSettingsUpdate(repository, it).fetch()
                         }
                     }!!
                 }
                 // Failure(6) is reported only while running, so after p0 errors are dropped
                 // silently.
-                if (x !is SuccessResult && running) {
+                if (x !is SuccessResult<*> && running) {
                     communicationState.value = Failure(6)
                 }
             }
@@ -112,11 +112,11 @@ class VeranoWifiCommunicationHelper(private val communicationArgs: Communication
             val state = communicationArgs.apiUtil?.execute {
                 communicationArgs.veranoDataRepository?.let { dataSource ->
                     withContext(Dispatchers.IO) {
-                        VeranoSettingsFetch(dataSource, communicationArgs.myProduct.productId)
+                        VeranoSettingsFetch(dataSource, communicationArgs.myProduct.productId!!).fetch()
                     }
                 }!!
             }
-            if (state is SuccessResult) {
+            if (state is SuccessResult<*>) {
                 if (running) {
                     Logger2.log("Verano", "Try #$attemptCount response :$state")
                     try {
