@@ -37,7 +37,7 @@ class DashboardEventHandler(private val fragment: HeaterSettingsFragment) : (Plu
                                         message = getString(R.string.overrite_date),
                                         negativeText = getString(R.string.disable),
                                         positiveText = getString(R.string.edit),
-                                        imageRes = R.drawable.img_question_mark,
+                                        drawableRes = R.drawable.img_question_mark,
                                     )
                                     // Here negative is "Disable" and positive is "Edit". In the 2
                                     // and 1 branches negative is "Yes", so actions are wired by
@@ -54,7 +54,7 @@ class DashboardEventHandler(private val fragment: HeaterSettingsFragment) : (Plu
                                         message = getString(R.string.holiday_mode_disable_confirmation),
                                         negativeText = getString(R.string.yes),
                                         positiveText = getString(R.string.no),
-                                        imageRes = R.drawable.img_question_mark,
+                                        drawableRes = R.drawable.img_question_mark,
                                     )
                                     vgDialog.onNegative = HolidayModeConfirmAction(fragment = fragment)
                                     vgDialog.onPositive = DismissSheetAction(fragment = fragment)
@@ -67,7 +67,7 @@ class DashboardEventHandler(private val fragment: HeaterSettingsFragment) : (Plu
                                         message = getString(R.string.holiday_mode_disable_confirmation),
                                         negativeText = getString(R.string.yes),
                                         positiveText = getString(R.string.no),
-                                        imageRes = R.drawable.img_question_mark,
+                                        drawableRes = R.drawable.img_question_mark,
                                     )
                                     vgDialog.onNegative = HolidayModeConfirmAction(fragment = fragment)
                                     vgDialog.onPositive = DismissSheetAction(fragment = fragment)
@@ -106,7 +106,7 @@ class DashboardEventHandler(private val fragment: HeaterSettingsFragment) : (Plu
                             message = getString(R.string.energy_limit_off_confirmation),
                             negativeText = getString(R.string.disable),
                             positiveText = getString(R.string.edit),
-                            imageRes = R.drawable.img_question_mark,
+                            drawableRes = R.drawable.img_question_mark,
                         )
                         // Negative ("Disable") releases. Positive ("Edit") submits settings
                         // instead of just closing.
@@ -119,7 +119,7 @@ class DashboardEventHandler(private val fragment: HeaterSettingsFragment) : (Plu
                             message = getString(R.string.energy_limit_on_confirmation),
                             negativeText = getString(R.string.yes),
                             positiveText = getString(R.string.no),
-                            imageRes = R.drawable.img_question_mark,
+                            drawableRes = R.drawable.img_question_mark,
                         )
                         vgDialog.onNegative = HeaterCancelDialogAction(fragment = fragment)
                         vgDialog.onPositive = HeaterSheetDismissAction(fragment = fragment)
@@ -155,7 +155,7 @@ class DashboardEventHandler(private val fragment: HeaterSettingsFragment) : (Plu
                         message = getString(R.string.auto_off_confirmation_message, getString(if (!isAutooffEnabled) R.string.enable else R.string.disable)),
                         negativeText = getString(R.string.yes),
                         positiveText = getString(R.string.no),
-                        imageRes = R.drawable.img_question_mark,
+                        drawableRes = R.drawable.img_question_mark,
                     )
                     // Receives the current state, not the target one, so the action must invert it
                     // itself.
@@ -175,8 +175,8 @@ class DashboardEventHandler(private val fragment: HeaterSettingsFragment) : (Plu
                         message = getString(if (isDryHeatEnabled) R.string.dry_heat_disable_confirmation_message else R.string.dry_heat_enable_confirmation_message),
                         negativeText = getString(R.string.yes),
                         positiveText = getString(R.string.no),
-                        imageRes = R.drawable.img_question_mark,
-                        secondaryMessage = getString(R.string.dry_heat_warning_message)
+                        drawableRes = R.drawable.img_question_mark,
+                        warningMessage = getString(R.string.dry_heat_warning_message)
                     )
                     // Receives the current dry heat state, not the requested one.
                     vgDialog.onNegative = PasswordRequiredAction(fragment = fragment, isDryHeatEnabled = isDryHeatEnabled)
@@ -195,7 +195,7 @@ class DashboardEventHandler(private val fragment: HeaterSettingsFragment) : (Plu
                         message = getString(R.string.sterilizing_mode_confirmation_message, getString(if (isSterilizingModeEnabled) R.string.disable_lower_case else R.string.enable)),
                         negativeText = getString(R.string.yes),
                         positiveText = getString(R.string.no),
-                        imageRes = R.drawable.img_question_mark,
+                        drawableRes = R.drawable.img_question_mark,
                     )
                     // Receives the current sterilizing state, not the requested one.
                     vgDialog.onNegative = SterilizingModeToggleAction(fragment = fragment, isSterilizingModeEnabled = isSterilizingModeEnabled)

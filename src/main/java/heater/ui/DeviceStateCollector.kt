@@ -21,7 +21,7 @@ class DeviceStateCollector(
             // dropped. Once connected, the phase reads are instead started by the 1005 answer
             // after login.
             if (communicationHelper.I0().value == DataState.Started
-                || communicationHelper.I0().value is DataState.DataArrived
+                || communicationHelper.I0().value is DataState.DataArrived<*, *>
             ) {
                 when (data) {
                     ScanPhase.Succeeded -> {

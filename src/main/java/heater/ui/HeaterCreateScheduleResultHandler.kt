@@ -25,9 +25,9 @@ class HeaterCreateScheduleResultHandler(val interaction: HeaterCreateScheduleFra
                             R.string.schedule_created_success_message
                     ),
                     positiveText = interaction.getString(R.string.ok),
-                    icon = R.drawable.img_dialog_success
+                    drawableRes = R.drawable.img_dialog_success
                 )
-                interaction.vgDialog.onNegativeListener = lambda@{
+                interaction.vgDialog.onNegative = lambda@{
                     interaction.findNavController().navigate(R.id.heater_scheduler_nav_graph)
                     return@lambda
                 }

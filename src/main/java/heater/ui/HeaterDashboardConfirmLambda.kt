@@ -13,7 +13,7 @@ class HeaterDashboardConfirmLambda(
 			// passed.
 			dashboardViewModel.launchCommandAsync(1, state)
 			connectivityDialog.dismiss()
-			powerState = DeviceState.On
+			setPowerState(DeviceState.Scanning)
 		}
 	}
 }

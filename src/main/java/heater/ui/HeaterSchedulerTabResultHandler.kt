@@ -18,9 +18,9 @@ class HeaterSchedulerTabResultHandler(val interaction: HeaterSchedulerTabFragmen
                     title = interaction.getString(R.string.scheduler),
                     message = interaction.getString(R.string.schedule_removed_success_message),
                     positiveText = interaction.getString(R.string.ok),
-                    icon = R.drawable.img_dialog_success
+                    drawableRes = R.drawable.img_dialog_success
                 )
-                interaction.vgDialog.onNegativeListener = lambda@{
+                interaction.vgDialog.onNegative = lambda@{
                     interaction.findNavController().navigate(R.id.heater_nav_graph)
                     return@lambda
                 }

@@ -10,7 +10,6 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
-import heater.ui.HeaterDashboardViewModel as HeaterController
 import app.databinding.ListBinding
 import app.heater.model.HeaterTemperaturePresetItem
 import app.model.BottomSheetSelectionItem
@@ -38,7 +37,7 @@ open class HeaterTemperaturePresetFragment : BaseHeaterFragment() {
     private lateinit var binding: ListBinding
 
     private lateinit var linearLayoutManager: LinearLayoutManager
-    lateinit var heaterController: HeaterController
+    lateinit var heaterController: HeaterDashboardViewModel
     private lateinit var heaterDashboardViewModel: HeaterDashboardViewModel
 
     private var lukeItems: java.util.ArrayList<BottomSheetSelectionItem>? = null

@@ -21,10 +21,10 @@ internal class SchedulerDeleteFragment : HiltFragmentBase() {
             message = getString(R.string.delete_schedule_confirmation),
             positiveText = getString(R.string.yes),
             negativeText = getString(R.string.no),
-            positiveResId = R.drawable.img_question_mark
+            drawableRes = R.drawable.img_question_mark
         )
         // Tapping "No" reports Error, then one second later switches the state to Refreshing.
-        messageDialog.onNegativeListener = {
+        messageDialog.onNegative = {
             viewModel.setCommandState(LoadState.Error)
             lifecycleScope.launch {
                 delay(1000L)
@@ -33,7 +33,7 @@ internal class SchedulerDeleteFragment : HiltFragmentBase() {
             messageDialog.dismiss()
         }
         // Tapping "Yes" only closes the dialog and leaves the command state unchanged.
-        messageDialog.onPositiveListener = {
+        messageDialog.onPositive = {
             messageDialog.dismiss()
         }
         messageDialog.show()

@@ -12,7 +12,7 @@ class DateTimeRefreshLoop(private val activity: VeranoDashboardActivity) {
         delay(1000L)
         while (true) {
             if (activity.messageDialog.isShowing) {
-                activity.messageDialog.binding.tvMessage.text = activity.getDateTimeText()
+                activity.messageDialog.binding.tvMessage.text = activity.buildResetTimeMessage()
             }
             delay(1000L)
         }

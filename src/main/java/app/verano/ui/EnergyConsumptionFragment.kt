@@ -121,22 +121,22 @@ class EnergyConsumptionFragment : HiltFragmentBase(), View.OnClickListener {
     // type 2.
     val items = arrayListOf(
       EnergyItem(
-        id = 0,
-        itemType = 1,
-        icon = R.drawable.ic_energy_plug,
-        title = getString(R.string.total_energy),
+        titleResId = 0,
+        iconResId = 1,
+        index = R.drawable.ic_energy_plug,
+        label = getString(R.string.total_energy),
       ),
       EnergyItem(
-        id = 1,
-        itemType = 2,
-        icon = R.drawable.ic_calendar,
-        title = getString(R.string.last_seven_days),
+        titleResId = 1,
+        iconResId = 2,
+        index = R.drawable.ic_calendar,
+        label = getString(R.string.last_seven_days),
       ),
       EnergyItem(
-        id = 2,
-        itemType = 2,
-        icon = R.drawable.ic_calendar,
-        title = getString(R.string.last_thirty_days),
+        titleResId = 2,
+        iconResId = 2,
+        index = R.drawable.ic_calendar,
+        label = getString(R.string.last_thirty_days),
       ),
     )
     energyUsageAdapter.items = items

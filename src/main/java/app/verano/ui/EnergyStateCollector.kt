@@ -27,7 +27,7 @@ suspend fun EnergyStateCollector(fragment: EnergyConsumptionFragment) {
                             title = fragment.getString( R.string.alert_success),
                             message = title,
                             positiveLabel = fragment.getString( R.string.ok),
-                            icon = R.drawable.img_dialog_success
+                            drawableRes = R.drawable.img_dialog_success
                         )
                         // On the success dialog, the onNegative handler closes the fragment.
                         fragment.vgDialog.onNegative = DismissFragmentAction(fragment = fragment)

@@ -11,7 +11,7 @@ class PowerConfirmCallback(private val fragment: VeranoStatusFragment) : (Boolea
                 fragment.connectivityDialog.dismiss()
                 if (fragment.viewModel.modeState.value != app.state.DeviceState.Paired) {
                     fragment.lifecycleScope.launch {
-                        ShareFailedDismiss(fragment = fragment, status = status)
+                        directModeCoroutine(fragment, status)
                     }
                 }
             }

@@ -35,7 +35,7 @@ class ResetEnergyDialogHandler(
             ),
             positiveLabel = fragment.getString(R.string.reset),
             negativeLabel = fragment.getString(R.string.cancel),
-            icon = R.drawable.img_exclamation
+            drawableRes = R.drawable.img_exclamation
         )
 
         // The state goes to PermissionRequested before the command is sent. The collector shows

@@ -9,7 +9,7 @@ class SchedulerStatesCollector(private val fragment: VeranoSchedulerTabFragment)
         // whenStarted pauses this collection while the fragment is below STARTED, so dialog
         // updates only run on a started view.
         fragment.whenStarted {
-            fragment.viewModel.tabStateFlow.collect {
+            fragment.viewModel.loadStateFlow.collect {
                 when (it) {
                     LoadState.Offline -> {
                         fragment.progressDialog.updateTitle("")

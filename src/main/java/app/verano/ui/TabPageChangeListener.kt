@@ -9,7 +9,7 @@ class TabPageChangeListener(
 ): ViewPager2.OnPageChangeCallback() {
     override fun onPageSelected(position: Int) {
         val viewModel = fragment.viewModel
-        viewModel.selectedTab.value =
+        viewModel.connectionState.value =
             when (position) {
                 0 -> UiAction.Retry
                 1 -> UiAction.Dismiss

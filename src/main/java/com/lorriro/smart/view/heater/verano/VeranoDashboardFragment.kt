@@ -50,7 +50,7 @@ class VeranoDashboardFragment : HiltDashboardFragmentBase() {
             missingId = R.id.view_pager
             val pager = ViewBindings.findChildViewById<ViewPager2>(rootView, R.id.view_pager)
             if (pager != null) {
-                binding = OverviewPagerBinding(layout, navView, pager)
+                binding = OverviewPagerBinding(layout, navView, pager, 0)
                 return binding.root
             }
         }

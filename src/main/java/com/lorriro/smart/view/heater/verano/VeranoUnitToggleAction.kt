@@ -8,9 +8,9 @@ import app.state.DeviceState
 class VeranoUnitToggleAction(private val activity: VeranoDashboardActivity) : Function0<Unit> {
     override fun invoke() {
         // Any state other than Default applies 1; Default applies 0.
-        VeranoDashboardActivity.applyMode(
+        VeranoDashboardActivity.launchWifiState(
             activity,
-            if (activity.viewModel.deviceState.value != DeviceState.Default) 1 else DEFAULT_FLAG
+            if (activity.viewModel.modeState.value != DeviceState.Paired) 1 else DEFAULT_FLAG
         )
     }
 
