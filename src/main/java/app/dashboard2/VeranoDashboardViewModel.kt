@@ -6,6 +6,7 @@ import app.alert.AlertState
 import app.alert.ConnectionState2
 import app.alert.UiAction
 import app.ble.SocketCommand
+import app.communication.CommunicationArgs
 import app.logging.Logger2
 import app.model.BottomSheetSelectionItem
 import app.network.ApiUtil
@@ -30,6 +31,7 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
@@ -50,7 +52,7 @@ class VeranoDashboardViewModel @Inject constructor(
     val gson: Gson,
     val repository: VeranoDataSource,
     val alertState: MutableStateFlow<AlertState>,
-    val resources: Resources
+    override val resources: Resources
 ) : BaseDashboardViewModel() {
 
     /**
@@ -111,6 +113,12 @@ class VeranoDashboardViewModel @Inject constructor(
             else -> {}
         }
     }
+
+    /** Internet mode: the cloud settings channel (DispatchListener case 12, Paired). */
+    fun initWifiCommunication(args: CommunicationArgs) = InitWiFiCommunicationCoroutine(this, args).run()
+
+    /** Direct mode: the device's own Wi-Fi socket (DispatchListener case 12, Disconnected). */
+    fun initWifiDirectCommunication(args: CommunicationArgs) = InitWiFiDirectCommunicationCoroutine(this, args).run()
 
     fun setScreenState(state: SimpleState) {
         this.screenState.value = state
@@ -452,8 +460,8 @@ class VeranoDashboardViewModel @Inject constructor(
 
     override fun onConnected() {
         // Collect the communication state of the helper
-        viewModelScope.launch(vh.q0_2.b_3) {
-            getCommunicationHelper().communicationState()
+        viewModelScope.launch(Dispatchers.IO) {
+            communicationHelper.I0()
                 .collect(CommunicationStateCollector(this@VeranoDashboardViewModel))
         }
     }
@@ -474,8 +482,8 @@ class VeranoDashboardViewModel @Inject constructor(
         override suspend fun emit(value: T) {
             when (value) {
                 is UiAction -> {
-                    val state = viewModel.getCommunicationHelper().communicationState().value
-                    if ((state == DataState.Started) || (state is DataState.DataArrived)) {
+                    val state = viewModel.communicationHelper.I0().value
+                    if ((state == DataState.Started) || (state is DataState.DataArrived<*, *>)) {
                         when (value) {
                             UiAction.Retry,
                             UiAction.Dismiss-> {
@@ -502,10 +510,10 @@ class VeranoDashboardViewModel @Inject constructor(
                 // The command list is sent on Started only with a WifiDirectCommunicationHelper.
                 // Other helpers send nothing here.
                 DataState.Started -> { // Socket connection successful
-                    when (viewModel.getCommunicationHelper()) {
+                    when (viewModel.communicationHelper) {
                         is WifiDirectCommunicationHelper -> {
                             Logger2.error("Verano", "Socket connection success")
-                            viewModel.getCommunicationHelper().sendCommandList(
+                            viewModel.communicationHelper.E1(
                                 ByteReader.readCommands(),
                                 true,
                                 true,
@@ -528,14 +536,14 @@ class VeranoDashboardViewModel @Inject constructor(
                     )
 
                 }
-                is DataState.SocketDataArrived -> {
+                is DataState.SocketDataArrived<*, *> -> {
                     when (val s = value.data) {
                         is String -> {
                             when (val lastCommand = value.lastCommand) {
                                 is SocketCommand<*> -> {
                                     // process the data here
                                     Logger2.error("Verano", "SocketDataArrived it.data : $s, it.lastCommand : $lastCommand")
-                                    if (!th.n_2.u0(s, "SUCCESS", false)) viewModel.onDataReceived(s, lastCommand)
+                                    if (!s.equals("SUCCESS", false)) viewModel.onDataReceived(s, lastCommand)
                                 }
                                 else -> {}
                             }
@@ -583,7 +591,7 @@ class VeranoDashboardViewModel @Inject constructor(
                         }
                     }
                 }
-                is DataState.DataArrived -> {
+                is DataState.DataArrived<*, *> -> {
                     // Do nothing
                 }
             }
