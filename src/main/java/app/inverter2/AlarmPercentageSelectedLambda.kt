@@ -16,7 +16,7 @@ class AlarmPercentageSelectedLambda(private val fragment: InverterSmartSettingsF
                 // launch does not wait, so the setting is sent without waiting for the vibration.
                 fragment.vibrateDevice()
             }
-            fragment.dashboardViewModel.setTemperatureUnit(parseInt)
+            fragment.getDashboardViewModel().setTemperatureUnit(parseInt)
         }
     }
 }

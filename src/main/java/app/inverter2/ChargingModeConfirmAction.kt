@@ -10,6 +10,6 @@ class ChargingModeConfirmAction(private val fragment: InverterSmartSwitchSetting
     override fun invoke() {
         fragment.lifecycleScope.launch { ChargingModeCoroutine(fragment).run() }
         fragment.powerModeDialog.dismiss()
-        fragment.dashboardViewModel.setChargingMode(mode)
+        fragment.dashboardViewModel.setChargeMode(mode)
     }
 }

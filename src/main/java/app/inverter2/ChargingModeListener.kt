@@ -23,7 +23,7 @@ class ChargingModeListener(
                 fragment.powerModeDialog.onPositive = DismissLambda(fragment)
                 fragment.powerModeDialog.show()
             } else {
-                fragment.dashboardViewModel.setChargingMode(it)
+                fragment.dashboardViewModel.setChargeMode(it)
             }
         }
     }

@@ -8,7 +8,7 @@ class ConfirmReserveAction(private val fragment: InverterSmartSwitchSettingFragm
         // runBatteryChange is only launched, so the dialog closes and logging starts before it
         // finishes.
         fragment.lifecycleScope.launch {
-            runBatteryChange(fragment)
+            BatteryChangeCoroutine(fragment)()
         }
         fragment.batteryChangeDialog.dismiss()
         fragment.dashboardViewModel.setDataLogging()

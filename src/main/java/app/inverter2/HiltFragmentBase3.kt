@@ -59,7 +59,7 @@ abstract class HiltFragmentBase3 : BaseFragment(), GeneratedComponentManager<Any
         // call.
         if (!injected) {
             injected = true
-            (this.generatedComponent() as InverterUsageComponent).inject(this as InverterUsageFragment)
+            (this.generatedComponent() as SchedulerTabComponent).inject(this as InverterUsageFragment)
         }
     }
 

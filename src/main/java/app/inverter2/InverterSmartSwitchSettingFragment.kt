@@ -37,7 +37,7 @@ class InverterSmartSwitchSettingFragment : HiltFragmentHost() {
     @Inject
     lateinit var linearLayoutManager: LinearLayoutManager
     @Inject
-    lateinit var alertDialog: MessageDialog
+    lateinit var sharedUserRestrictedDialog: MessageDialog
     @Inject
     lateinit var chargingModeDialog: MessageDialog
     @Inject

@@ -286,7 +286,7 @@ class InverterStatusFragment : HiltInverterFragmentBase2(), View.OnClickListener
      * the data store flag is set, or the tab is not active. After a prompt is queued,
      * savingEnabled is cleared so later readings stay silent.
      */
-    private suspend fun showWelcomeMessage() {
+    suspend fun showWelcomeMessage() {
         val inverterData = this.inverterData ?: return
 
         if(!dashboardViewModel.savingEnabled) return

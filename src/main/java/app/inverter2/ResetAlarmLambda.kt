@@ -8,7 +8,7 @@ class ResetAlarmLambda(private val fragment: InverterSmartSwitchSettingFragment,
         // launch returns at once, so setAlarmMode runs without waiting for
         // powerModeChangeCoroutine.
         fragment.lifecycleScope.launch {
-            powerModeChangeCoroutine(fragment)
+            fragment.inverterSmartSwitchSettingFragmentPowerModeChange()
         }
         fragment.powerModeDialog.dismiss()
         fragment.dashboardViewModel.setAlarmMode(value)

@@ -15,9 +15,10 @@ class SeekBarListener(
         val isConnected = fragment.dashboardViewModel.isConnected()
         if (isConnected) {
             with(fragment) {
-                applyReserveSelection(
-                    isNightReserve = false,
-                    percent = seekBar.progress
+                InverterReserveFragment.applyReserveSelection(
+                    fragment = this,
+                    panelBToggle = false,
+                    seekBar = seekBar.progress
                 )
             }
         } else {

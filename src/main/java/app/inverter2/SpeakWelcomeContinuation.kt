@@ -7,5 +7,5 @@ import kotlin.jvm.internal.Ref
  */
 suspend fun InverterStatusFragment.speakWelcomeText(welcomeTextRef: Ref.ObjectRef<String>) {
     // The ref is read when this runs, so whatever was last assigned to it is spoken.
-    speakText(welcomeTextRef.element)
+    speak(welcomeTextRef.element)
 }

@@ -1,6 +1,7 @@
 package app.inverter2
 
 import com.lorriro.smart.view.inverter.InverterDashboardActivity
+import kotlinx.coroutines.delay
 
 /**
  * Coroutine continuation for warning alert delay.

@@ -8,6 +8,6 @@ class AcRemoteConfigSearchListener(private val fragment: StabilizerAcRemoteConfi
         // Rebuilds the manufacturer list for every query and replaces the sheet's items with the
         // result.
         val all= fragment.buildManufacturerItems(query, false)
-        fragment.bottomSheetFragment.updateItems(all)
+        fragment.bottomSheetFragment.replaceItems(all)
     }
 }

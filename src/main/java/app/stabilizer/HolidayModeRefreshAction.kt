@@ -1,5 +1,6 @@
 package app.stabilizer
 
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 
 class HolidayModeRefreshAction(private val holidayFragment: StabilizerSmartSettingsFragment) : () -> Unit {
@@ -7,7 +8,7 @@ class HolidayModeRefreshAction(private val holidayFragment: StabilizerSmartSetti
     override fun invoke() {
         // The vibration runs in its own coroutine; the reset request and dismissal below do not
         // wait for it.
-        o9.b.q(holidayFragment).launch {
+        holidayFragment.lifecycleScope.launch {
             holidayFragment.vibrateDevice()
         }
 

@@ -7,6 +7,6 @@ class PowerToggleLauncher(
      * Delegates to the companion helper, passing this fragment explicitly.
      */
     override fun invoke() {
-        StabilizerStatusTabFragment.syncTemperatureFromState(fragment)
+        fragment.syncTemperatureFromState()
     }
 }

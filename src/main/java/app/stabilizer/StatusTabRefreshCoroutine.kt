@@ -3,6 +3,6 @@ package app.stabilizer
 public class StatusTabRefreshCoroutine constructor(val fragment: StabilizerStatusTabFragment) {
     public suspend fun run() {
         // This only refreshes the welcome message. Nothing else on the status tab changes here.
-        fragment.showWelcomeMessage()
+        fragment.announceWelcomeMessage()
     }
 }

@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBindings
 import app.data.MyProduct
 import app.databinding.FilterReminderBinding
 import app.dashboard2.AcFilterCleanViewModel
-import dialog.VGDialog
+import app.dialog.MessageDialog as VGDialog
 import app.model.BottomSheetSelectionItem
 import app.settings.ui.SelectionBottomSheet
 import app.stabilizer.AcFilterReminderEventHandler

@@ -10,7 +10,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.fragment.findNavController
-import base.HiltBaseFragment
+import app.stabilizer.HiltBaseFragment2 as HiltBaseFragment
 import app.settings.ui.SelectionBottomSheet
 import com.lorriro.smartv2.R
 import dagger.hilt.android.AndroidEntryPoint
