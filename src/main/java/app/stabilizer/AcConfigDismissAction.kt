@@ -9,7 +9,7 @@ class AcConfigDismissAction(
      * Dismisses the dialog, then finishes the activity.
      */
     override fun invoke() {
-        activity.alertDialog.dismiss()
+        activity.messageDialog.dismiss()
         activity.finish()
     }
 }

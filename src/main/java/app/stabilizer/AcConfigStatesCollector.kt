@@ -12,7 +12,7 @@ class AcConfigStatesCollector(private val activity: StabilizerAcConfigurationAct
     suspend fun collectStates() {
         activity.whenStarted {
             // Only the four states below are handled. Every other state is ignored.
-            activity.viewModel.resultStateRef.collect { bluetoothState ->
+            activity.viewModel.resultStateFlow.collect { bluetoothState ->
                 when(bluetoothState) {
                     // Idle counts as a timeout. The spinner closes and the view model moves to
                     // ManufactureState.Timeout.

@@ -12,7 +12,7 @@ class AcConfigWifiSettingsAction(
      * activity so Back does not return to it.
      */
     override fun invoke() {
-        activity.alertDialog.dismiss()
+        activity.messageDialog.dismiss()
 
         val intent = Intent(activity, WiFiSettingsActivity::class.java).apply {
             putExtra("user_assets_id", activity.myProduct.esp32DeviceId)

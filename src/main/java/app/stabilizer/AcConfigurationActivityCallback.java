@@ -5,7 +5,7 @@ import com.lorriro.smart.view.stabilizer.StabilizerAcConfigurationActivity;
 /**
  * Injects the owning activity the first time it is called.
  */
-public final class AcConfigurationActivityCallback implements g.b {
+public final class AcConfigurationActivityCallback implements androidx.activity.contextaware.OnContextAvailableListener {
   public final InjectableAcConfigurationActivity owner;
 
   public AcConfigurationActivityCallback(InjectableAcConfigurationActivity owner) {
@@ -13,14 +13,14 @@ public final class AcConfigurationActivityCallback implements g.b {
   }
 
   @Override
-  public final void a() {
+  public final void onContextAvailable(android.content.Context context) {
     InjectableAcConfigurationActivity owner = this.owner;
     // The flag is set before injecting, so a repeated or re-entrant call injects at most once.
     if (!owner.injected) {
       owner.injected = true;
       // The component returned by f() must implement this interface, or the cast throws
       // ClassCastException.
-      StabilizerAcConfigurationActivityInjector injector = (StabilizerAcConfigurationActivityInjector)owner.f();
+      StabilizerAcConfigurationActivityInjector injector = (StabilizerAcConfigurationActivityInjector)owner.generatedComponent();
       injector.inject((StabilizerAcConfigurationActivity) owner);
     }
   }

@@ -15,17 +15,17 @@ import kotlinx.coroutines.launch
 class AcConfigurationCollectStatesCoroutine (private val activity: StabilizerAcConfigurationActivity) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope){
         activity.whenStarted {
-            activity.viewModel.subscribeStateRef.collect(object : FlowCollector<DeviceState> {
+            activity.viewModel.subscribeStateFlow.collect(object : FlowCollector<DeviceState> {
                 override suspend fun emit(value: DeviceState) {
                     if (value is DeviceState.Disconnected) {
                         // Skipped while the result state is Idle, so a disconnect before any
                         // attempt starts no Wi-Fi setup.
-                        if (activity.viewModel.resultStateRef.value != BluetoothState.Idle) {
+                        if (activity.viewModel.resultStateFlow.value != BluetoothState.Idle) {
                             // myProduct must be set by now; otherwise the !! throws inside the
                             // collector.
                             val communicationArgs = CommunicationArgs(
                                 context = activity,
-                                myProduct = activity.viewModel.myProduct!!
+                                myProduct = activity.viewModel.deviceInfo!!
                             )
                             val viewModel = activity.viewModel
                             // launch returns at once, so the setup never holds up later emissions.

@@ -3,7 +3,7 @@ package app.stabilizer;
 /**
  * Asks the owning dashboard activity to inject itself.
  */
-public final class DashboardActivityCallback implements g.b {
+public final class DashboardActivityCallback implements androidx.activity.contextaware.OnContextAvailableListener {
     public final InjectableStabilizerDashboardActivity owner;
 
     public DashboardActivityCallback(InjectableStabilizerDashboardActivity owner) {
@@ -11,7 +11,7 @@ public final class DashboardActivityCallback implements g.b {
     }
 
     @Override
-    public final void a() {
+    public final void onContextAvailable(android.content.Context context) {
         // The once-only guard lives in requestInjection, so repeated callbacks are harmless.
         owner.requestInjection();
     }

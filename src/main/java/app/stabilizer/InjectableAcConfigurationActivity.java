@@ -11,12 +11,12 @@ import app.base.BaseActivity;
  * Base of the AC configuration activity that sets up its Hilt injection.
  */
 public abstract class InjectableAcConfigurationActivity extends BaseActivity
-        implements wg.b {
+        implements dagger.hilt.internal.GeneratedComponentManager<Object> {
 
     /**
      * Lazily initialized component manager for generating the Hilt component.
      */
-    public volatile dagger.hilt.android.internal.managers.a_2 generatedComponentManager;
+    public volatile dagger.hilt.android.internal.managers.ActivityComponentManager generatedComponentManager;
 
     /**
      * Lock that prevents multiple threads from trying to initialize the
@@ -28,7 +28,7 @@ public abstract class InjectableAcConfigurationActivity extends BaseActivity
      * Holder obtained from the component manager in {@link #onCreate}; cleared in
      * {@link #onDestroy}.
      */
-    public dagger.hilt.android.internal.managers.g_2 componentManager;
+    public dagger.hilt.android.internal.managers.SavedStateHandleHolder componentManager;
 
     /**
      * Boolean to track whether injection is complete, which is used to ensure that
@@ -41,7 +41,7 @@ public abstract class InjectableAcConfigurationActivity extends BaseActivity
      */
     public InjectableAcConfigurationActivity() {
         // Done in the constructor so the callback is in place before onCreate runs.
-        A(
+        addOnContextAvailableListener(
                 new AcConfigurationActivityCallback(this));
     }
 
@@ -51,18 +51,18 @@ public abstract class InjectableAcConfigurationActivity extends BaseActivity
      * @return Generated component.
      */
     @Override
-    public final Object f() {
+    public final Object generatedComponent() {
         // Double-checked locking. The volatile field lets the unlocked read see a fully built
         // manager, and the second check under the lock stops two threads from both creating one.
         if (generatedComponentManager == null) {
             synchronized (componentLock) {
                 if (generatedComponentManager == null) {
                     generatedComponentManager =
-                            new dagger.hilt.android.internal.managers.a_2(this);
+                            new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
                 }
             }
         }
-        return generatedComponentManager.f();
+        return generatedComponentManager.generatedComponent();
     }
 
     /**
@@ -71,9 +71,9 @@ public abstract class InjectableAcConfigurationActivity extends BaseActivity
      * @return Model provider factory.
      */
     @Override
-    public final androidx.lifecycle.j0_2.b h() {
-        return tg.a_2.a(
-                this, super.h());
+    public final androidx.lifecycle.ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(
+                this, super.getDefaultViewModelProviderFactory());
     }
 
     @CallSuper
@@ -82,22 +82,22 @@ public abstract class InjectableAcConfigurationActivity extends BaseActivity
         super.onCreate(bundle);
         // If the application does not implement wg.b, setup is skipped and componentManager stays
         // null.
-        if (getApplication() instanceof wg.b) {
+        if (getApplication() instanceof dagger.hilt.internal.GeneratedComponentManager) {
             // Same lazy creation as f(), so either entry point may run first and both share one
             // manager.
             if (generatedComponentManager == null) {
                 synchronized (componentLock) {
                     if (generatedComponentManager == null) {
                         generatedComponentManager =
-                                new dagger.hilt.android.internal.managers.a_2(this);
+                                new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
                     }
                 }
             }
-            componentManager = generatedComponentManager.b();
+            componentManager = generatedComponentManager.getSavedStateHandleHolder();
             // Field a is assigned only when this check passes, and onDestroy resets it to null.
-            if (componentManager.a()) {
-                componentManager.a =
-                        i();
+            if (componentManager.isInvalid()) {
+                componentManager.setExtras(
+                        getDefaultViewModelCreationExtras());
             }
         }
     }
@@ -106,10 +106,10 @@ public abstract class InjectableAcConfigurationActivity extends BaseActivity
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        dagger.hilt.android.internal.managers.g_2 componentManager = this.componentManager;
+        dagger.hilt.android.internal.managers.SavedStateHandleHolder componentManager = this.componentManager;
         // Null when onCreate skipped setup because the application is not a wg.b.
         if (componentManager != null) {
-            componentManager.a = null;
+            componentManager.clear();
         }
     }
 }

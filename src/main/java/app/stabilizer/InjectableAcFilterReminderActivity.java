@@ -8,13 +8,13 @@ import androidx.annotation.Nullable;
 /**
  * Base of the AC filter reminder activity that sets up its Hilt injection.
  */
-public abstract class InjectableAcFilterReminderActivity extends androidx.appcompat.app.c
-        implements wg.b {
+public abstract class InjectableAcFilterReminderActivity extends androidx.appcompat.app.AppCompatActivity
+        implements dagger.hilt.internal.GeneratedComponentManager<Object> {
 
     /**
      * Lazily initialized component manager for generating the Hilt component.
      */
-    public volatile dagger.hilt.android.internal.managers.a_2 generatedComponentManager;
+    public volatile dagger.hilt.android.internal.managers.ActivityComponentManager generatedComponentManager;
 
     /**
      * Lock that prevents multiple threads from trying to initialize the
@@ -26,7 +26,7 @@ public abstract class InjectableAcFilterReminderActivity extends androidx.appcom
      * Holder obtained from the component manager in {@link #onCreate}; cleared in
      * {@link #onDestroy}.
      */
-    public dagger.hilt.android.internal.managers.g_2 componentManager;
+    public dagger.hilt.android.internal.managers.SavedStateHandleHolder componentManager;
 
     /**
      * Boolean to track whether injection is complete, which is used to ensure that
@@ -39,7 +39,7 @@ public abstract class InjectableAcFilterReminderActivity extends androidx.appcom
      */
     public InjectableAcFilterReminderActivity() {
         // Done in the constructor so the callback is in place before onCreate runs.
-        A(
+        addOnContextAvailableListener(
                 new AcFilterReminderActivityCallback(this));
     }
 
@@ -49,18 +49,18 @@ public abstract class InjectableAcFilterReminderActivity extends androidx.appcom
      * @return Generated component.
      */
     @Override
-    public final Object f() {
+    public final Object generatedComponent() {
         // Double-checked locking. The volatile field makes the unlocked read safe to publish, and
         // the locked recheck prevents a second manager from being created.
         if (generatedComponentManager == null) {
             synchronized (componentLock) {
                 if (generatedComponentManager == null) {
                     generatedComponentManager =
-                            new dagger.hilt.android.internal.managers.a_2(this);
+                            new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
                 }
             }
         }
-        return generatedComponentManager.f();
+        return generatedComponentManager.generatedComponent();
     }
 
     /**
@@ -69,9 +69,9 @@ public abstract class InjectableAcFilterReminderActivity extends androidx.appcom
      * @return Model provider factory.
      */
     @Override
-    public final androidx.lifecycle.j0_2.b h() {
-        return tg.a_2.a(
-                this, super.h());
+    public final androidx.lifecycle.ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(
+                this, super.getDefaultViewModelProviderFactory());
     }
 
     @CallSuper
@@ -80,22 +80,22 @@ public abstract class InjectableAcFilterReminderActivity extends androidx.appcom
         super.onCreate(bundle);
         // If the application does not implement wg.b, this setup is skipped and componentManager
         // remains null.
-        if (getApplication() instanceof wg.b) {
+        if (getApplication() instanceof dagger.hilt.internal.GeneratedComponentManager) {
             // Same lazy creation as f(), so whichever runs first creates the single shared
             // manager.
             if (generatedComponentManager == null) {
                 synchronized (componentLock) {
                     if (generatedComponentManager == null) {
                         generatedComponentManager =
-                                new dagger.hilt.android.internal.managers.a_2(this);
+                                new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
                     }
                 }
             }
-            componentManager = generatedComponentManager.b();
+            componentManager = generatedComponentManager.getSavedStateHandleHolder();
             // Field a is set only when this check passes, and onDestroy clears it again.
-            if (componentManager.a()) {
-                componentManager.a =
-                        i();
+            if (componentManager.isInvalid()) {
+                componentManager.setExtras(
+                        getDefaultViewModelCreationExtras());
             }
         }
     }
@@ -104,10 +104,10 @@ public abstract class InjectableAcFilterReminderActivity extends androidx.appcom
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        dagger.hilt.android.internal.managers.g_2 componentManager = this.componentManager;
+        dagger.hilt.android.internal.managers.SavedStateHandleHolder componentManager = this.componentManager;
         // Null when onCreate skipped setup because the application is not a wg.b.
         if (componentManager != null) {
-            componentManager.a = null;
+            componentManager.clear();
         }
     }
 }

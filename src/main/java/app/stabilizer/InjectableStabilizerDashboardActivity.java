@@ -13,12 +13,12 @@ import com.lorriro.smart.view.stabilizer.StabilizerDashboardActivity;
  * onDestroy are final, so subclasses cannot override them.
  */
 public abstract class InjectableStabilizerDashboardActivity extends DashboardBaseActivity
-        implements wg.b {
+        implements dagger.hilt.internal.GeneratedComponentManager<Object> {
 
     /**
      * Lazily initialized component manager for generating the Hilt component.
      */
-    public volatile dagger.hilt.android.internal.managers.a_2 generatedComponentManager;
+    public volatile dagger.hilt.android.internal.managers.ActivityComponentManager generatedComponentManager;
 
     /**
      * Lock that prevents multiple threads from trying to initialize the
@@ -30,7 +30,7 @@ public abstract class InjectableStabilizerDashboardActivity extends DashboardBas
      * Holder obtained from the component manager in {@link #onCreate}; cleared in
      * {@link #onDestroy}.
      */
-    public dagger.hilt.android.internal.managers.g_2 componentManager;
+    public dagger.hilt.android.internal.managers.SavedStateHandleHolder componentManager;
 
     /**
      * Boolean to track whether injection is complete, which is used to ensure that
@@ -43,7 +43,7 @@ public abstract class InjectableStabilizerDashboardActivity extends DashboardBas
      */
     public InjectableStabilizerDashboardActivity() {
         // Done in the constructor so the callback is in place before onCreate runs.
-        A(
+        addOnContextAvailableListener(
                 new DashboardActivityCallback(this));
     }
 
@@ -53,18 +53,18 @@ public abstract class InjectableStabilizerDashboardActivity extends DashboardBas
      * @return Generated component.
      */
     @Override
-    public final Object f() {
+    public final Object generatedComponent() {
         // Double-checked locking. The volatile field lets the unlocked read see a fully built
         // manager, and the recheck under the lock stops a second one being created.
         if (generatedComponentManager == null) {
             synchronized (componentLock) {
                 if (generatedComponentManager == null) {
                     generatedComponentManager =
-                            new dagger.hilt.android.internal.managers.a_2(this);
+                            new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
                 }
             }
         }
-        return generatedComponentManager.f();
+        return generatedComponentManager.generatedComponent();
     }
 
     /**
@@ -73,9 +73,9 @@ public abstract class InjectableStabilizerDashboardActivity extends DashboardBas
      * @return Model provider factory.
      */
     @Override
-    public final androidx.lifecycle.j0_2.b h() {
-        return tg.a_2.a(
-                this, super.h());
+    public final androidx.lifecycle.ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(
+                this, super.getDefaultViewModelProviderFactory());
     }
 
     /**
@@ -88,7 +88,7 @@ public abstract class InjectableStabilizerDashboardActivity extends DashboardBas
             injected = true;
             // f() must return a StabilizerDashboardActivityInjector and this must be a
             // StabilizerDashboardActivity, or a cast throws ClassCastException.
-            StabilizerDashboardActivityInjector injector = (StabilizerDashboardActivityInjector)f();
+            StabilizerDashboardActivityInjector injector = (StabilizerDashboardActivityInjector)generatedComponent();
             injector.inject((StabilizerDashboardActivity) this);
         }
     }
@@ -99,20 +99,20 @@ public abstract class InjectableStabilizerDashboardActivity extends DashboardBas
         super.onCreate(bundle);
         // If the application does not implement wg.b, setup is skipped and componentManager stays
         // null.
-        if (getApplication() instanceof wg.b) {
+        if (getApplication() instanceof dagger.hilt.internal.GeneratedComponentManager) {
             if (generatedComponentManager == null) {
                 synchronized (componentLock) {
                     if (generatedComponentManager == null) {
                         generatedComponentManager =
-                                new dagger.hilt.android.internal.managers.a_2(this);
+                                new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
                     }
                 }
             }
-            componentManager = generatedComponentManager.b();
+            componentManager = generatedComponentManager.getSavedStateHandleHolder();
             // Field a is assigned only when this check passes, and onDestroy resets it to null.
-            if (componentManager.a()) {
-                componentManager.a =
-                        i();
+            if (componentManager.isInvalid()) {
+                componentManager.setExtras(
+                        getDefaultViewModelCreationExtras());
             }
         }
     }
@@ -121,10 +121,10 @@ public abstract class InjectableStabilizerDashboardActivity extends DashboardBas
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        dagger.hilt.android.internal.managers.g_2 componentManager = this.componentManager;
+        dagger.hilt.android.internal.managers.SavedStateHandleHolder componentManager = this.componentManager;
         // Null when onCreate skipped setup because the application is not a wg.b.
         if (componentManager != null) {
-            componentManager.a = null;
+            componentManager.clear();
         }
     }
 }

@@ -9,7 +9,7 @@ class OpenFilterReminderAction(private val activity: StabilizerDashboardActivity
         Intent(activity, StabilizerAcFilterReminderActivity::class.java).apply {
             // The product id is passed under "user_assets_id". The error-state job is cancelled
             // once the reminder screen has been started.
-            putExtra("user_assets_id", activity.myProduct.id)
+            putExtra("user_assets_id", activity.myProduct.userAssetsId)
             activity.startActivity(this)
             activity.errorStateJob.cancel(null)
         }
