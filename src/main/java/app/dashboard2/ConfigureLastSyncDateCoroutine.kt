@@ -1,6 +1,6 @@
 package app.dashboard2
 
-import app.logging.Logger
+import app.logging.Logger2 as Logger
 import app.network.ApiResult
 import app.state.UpdateState
 import app.ble.BleCommand

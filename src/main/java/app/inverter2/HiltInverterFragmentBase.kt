@@ -91,7 +91,7 @@ abstract class HiltInverterFragmentBase : BaseFragment(), GeneratedComponentMana
             // Assumes this is an InverterDashboardFragment. Other subclasses must override
             // inject() or hit a ClassCastException.
             injected = true
-            (generatedComponent() as BreezeModeAdapter).injectInverterDashboardFragment(this as InverterDashboardFragment)
+            (generatedComponent() as InverterDashboardFragmentInjector).injectInverterDashboardFragment(this as InverterDashboardFragment)
         }
     }
 }

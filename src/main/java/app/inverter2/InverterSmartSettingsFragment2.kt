@@ -43,7 +43,7 @@ open class InverterSmartSettingsFragment2 : HiltBaseFragment() {
     lateinit var cachedDashboardViewModel: InverterDashboardViewModel
     private val sharedDashboardViewModel: InverterDashboardViewModel by activityViewModels()
     lateinit var settingsRepository: SelectionBottomSheet
-    private val advancedSettingsViewModel: ProfileFormViewModel by activityViewModels()
+    val advancedSettingsViewModel: ProfileFormViewModel by activityViewModels()
     lateinit var settingsBinder: SnackbarDialog
     lateinit var dashboardViewModelRef: InverterDashboardData
 

@@ -15,7 +15,7 @@ class AcConfigWifiSettingsAction(
         activity.messageDialog.dismiss()
 
         val intent = Intent(activity, WiFiSettingsActivity::class.java).apply {
-            putExtra("user_assets_id", activity.myProduct.esp32DeviceId)
+            putExtra("user_assets_id", activity.myProduct.userAssetsId)
             putExtra("is_from_remote", true)
         }
         activity.startActivity(intent)

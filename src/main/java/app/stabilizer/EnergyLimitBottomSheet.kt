@@ -25,14 +25,14 @@ import com.lorriro.smartv2.R
  */
 class EnergyLimitBottomSheet : HiltBottomSheetFragment() {
     lateinit var binding: InputFormBinding
-    private val viewModel: ProfileFormViewModel by activityViewModels()
+    val viewModel: ProfileFormViewModel by activityViewModels()
 
     private var energyLimitDuration: String? = null
     private var durationOptions: Array<String> = arrayOf()
-    private var unitOptions: Array<String> = arrayOf()
+    var unitOptions: Array<String> = arrayOf()
     private var energyLimitUnit: String? = null
     var durationLimit: Int? = null
-    private var unitLimit: Int? = null
+    var unitLimit: Int? = null
     private var repeatModeOn: Boolean = false
     var onValueSelected: ((String) -> Unit)? = null
     private var settingsStore: SelectionBottomSheet? = null

@@ -17,7 +17,7 @@ import androidx.viewbinding.ViewBindings
 import com.lorriro.smart.view.custom.VgWarningDialog
 import com.lorriro.smart.view.permission.VgPermissionActivity
 import com.lorriro.smartv2.R
-import common.InverterBaseActivity
+import app.base.DashboardBaseActivity as InverterBaseActivity
 import common.ResetCancelAction
 import common.ResetConfirmAction
 import app.inverter2.SolarCleaningConfirmAction
@@ -32,7 +32,7 @@ import kotlinx.coroutines.launch
 import app.inverter.InverterDashboardData
 import app.state.DeviceState
 import app.dashboard2.BaseDashboardViewModel
-import viewmodel.DeviceScanCallback
+import app.dashboard2.InverterLeScanCallback as DeviceScanCallback
 import app.dashboard2.InverterDashboardViewModel
 
 open class InverterDashboardActivity : InverterBaseActivity() {
@@ -60,7 +60,7 @@ open class InverterDashboardActivity : InverterBaseActivity() {
 
     private var inverterSettings: InverterDashboardData? = null
 
-    final override fun inflateContentView(): ConstraintLayout {
+    final override fun createRootLayout(): ConstraintLayout {
         val view = layoutInflater.inflate(R.layout.activity_inverter_dashboard, null, false)
         val layout = view as ConstraintLayout
         // Id of the first required child view that could not be found
@@ -78,7 +78,7 @@ open class InverterDashboardActivity : InverterBaseActivity() {
         throw NullPointerException("Missing required view with ID: $resourceName")
     }
 
-    final override fun getFragmentContainerId() = R.id.fragment_inverter_dashboard
+    final override fun getTopLevelDestinationsId() = R.id.fragment_inverter_dashboard
 
     override fun getNavGraphId() = R.navigation.inverter_navigation
     override fun getBaseViewModel(): BaseDashboardViewModel = resolveViewModel
