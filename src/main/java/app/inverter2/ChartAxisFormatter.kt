@@ -1,13 +1,13 @@
 package app.inverter2
 
-import v5.e_2
+import com.github.mikephil.charting.formatter.ValueFormatter
 
-class ChartAxisFormatter(private val fragment: PowerCutTrendsFragment) : e_2() {
+class ChartAxisFormatter(private val fragment: PowerCutTrendsFragment) : ValueFormatter() {
 
     /**
      * Axis labels come from the fragment's formatHours.
      */
-    override fun a(value: Float): String {
+    override fun getFormattedValue(value: Float): String {
         return fragment.formatHours(value)
     }
 }

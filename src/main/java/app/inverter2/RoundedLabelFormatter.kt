@@ -1,13 +1,13 @@
 package app.inverter2
 
 import kotlin.math.roundToInt
-import v5.e_2
+import com.github.mikephil.charting.formatter.ValueFormatter
 
-class RoundedLabelFormatter : e_2() {
+class RoundedLabelFormatter : ValueFormatter() {
     /**
      * Ties round up, so 1.5f gives "2". NaN throws.
      */
-    override fun a(value: Float): String {
+    override fun getFormattedValue(value: Float): String {
         return value.roundToInt().toString()
     }
 }

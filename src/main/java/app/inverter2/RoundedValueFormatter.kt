@@ -1,13 +1,13 @@
 package app.inverter2
 
 import kotlin.math.roundToInt
-import v5.e_2
+import com.github.mikephil.charting.formatter.ValueFormatter
 
-class RoundedValueFormatter : e_2() {
+class RoundedValueFormatter : ValueFormatter() {
     /**
      * Ties round up: 2.5f gives "3", -2.5f gives "-2". NaN throws.
      */
-    override fun a(value: Float): String {
+    override fun getFormattedValue(value: Float): String {
         val rounded = value.roundToInt()
         return rounded.toString()
     }

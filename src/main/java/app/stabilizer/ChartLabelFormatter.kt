@@ -1,10 +1,12 @@
 package app.stabilizer
 
-class ChartLabelFormatter(private val owner: StabilizerUsageTabFragment) : v5.e_2() {
+import com.github.mikephil.charting.formatter.ValueFormatter
+
+class ChartLabelFormatter(private val owner: StabilizerUsageTabFragment) : ValueFormatter() {
     /**
      * Each axis value is formatted as hours and minutes by the owning fragment.
      */
-    override fun a(f: Float): String {
-        return StabilizerUsageTabFragment.formatHoursMinutes(owner, f)
+    override fun getFormattedValue(f: Float): String {
+        return owner.formatHoursMinutes(f)
     }
 }

@@ -1,10 +1,10 @@
 package app.stabilizer
 
-import v5.e_2
+import com.github.mikephil.charting.formatter.ValueFormatter
 
-class ChartXAxisFormatter(private val chart: StabilizerUsageFragment) : e_2() {
-    override fun a(value: Float): String {
+class ChartXAxisFormatter(private val chart: StabilizerUsageTabFragment) : ValueFormatter() {
+    override fun getFormattedValue(value: Float): String {
         // The label text for each value comes from the fragment's formatHoursMinutes.
-        return StabilizerUsageFragment.formatHoursMinutes(chart, value)
+        return chart.formatHoursMinutes(value)
     }
 }
