@@ -15,7 +15,7 @@ import app.dashboard2.InverterDashboardViewModel
 import app.databinding.CardChartBinding
 import app.formatter.BasicValueFormatter
 import app.formatter.ChartValueFormatter
-import app.views.ViewLookup
+import androidx.viewbinding.ViewBindings
 import com.github.mikephil.charting.charts.BarChart
 import com.lorriro.smart.view.custom.VerticalTextView
 import com.lorriro.smartv2.R
@@ -48,29 +48,29 @@ class PowerCutTrendsFragment : Fragment() {
         val view = inflater.inflate(R.layout.fragment_inverter_power_cut_trends, container, false)
         // Every required child must be present; the first missing id is reported
         var missingId = R.id.bar_chart
-        val barChart = ViewLookup.findChildView(view, R.id.bar_chart) as BarChart?
+        val barChart = ViewBindings.findChildViewById<View>(view, R.id.bar_chart) as BarChart?
         if (barChart != null) {
             missingId = R.id.divider
-            if (ViewLookup.findChildView(view, R.id.divider) != null) {
+            if (ViewBindings.findChildViewById<View>(view, R.id.divider) != null) {
                 missingId = R.id.tv_left_legend
-                val tvLeftLegend = ViewLookup.findChildView(view, R.id.tv_left_legend) as AppCompatTextView?
+                val tvLeftLegend = ViewBindings.findChildViewById<View>(view, R.id.tv_left_legend) as AppCompatTextView?
                 if (tvLeftLegend != null) {
                     missingId = R.id.tv_right_legend
-                    val tvRightLegend = ViewLookup.findChildView(view, R.id.tv_right_legend) as AppCompatTextView?
+                    val tvRightLegend = ViewBindings.findChildViewById<View>(view, R.id.tv_right_legend) as AppCompatTextView?
                     if (tvRightLegend != null) {
                         missingId = R.id.tv_title
-                        val tvTitle = ViewLookup.findChildView(view, R.id.tv_title) as AppCompatTextView?
+                        val tvTitle = ViewBindings.findChildViewById<View>(view, R.id.tv_title) as AppCompatTextView?
                         if (tvTitle != null) {
                             missingId = R.id.tv_x_axis
-                            val tvXAxis = ViewLookup.findChildView(view, R.id.tv_x_axis) as AppCompatTextView?
+                            val tvXAxis = ViewBindings.findChildViewById<View>(view, R.id.tv_x_axis) as AppCompatTextView?
                             if (tvXAxis != null) {
                                 missingId = R.id.tv_y_axis
-                                if ((ViewLookup.findChildView(view, R.id.tv_y_axis) as VerticalTextView?) != null) {
+                                if ((ViewBindings.findChildViewById<View>(view, R.id.tv_y_axis) as VerticalTextView?) != null) {
                                     missingId = R.id.view_left_legend
-                                    val viewLeftLegend = ViewLookup.findChildView(view, R.id.view_left_legend)
+                                    val viewLeftLegend = ViewBindings.findChildViewById<View>(view, R.id.view_left_legend)
                                     if (viewLeftLegend != null) {
                                         missingId = R.id.view_right_legend
-                                        val viewRightLegend = ViewLookup.findChildView(view, R.id.view_right_legend)
+                                        val viewRightLegend = ViewBindings.findChildViewById<View>(view, R.id.view_right_legend)
                                         if (viewRightLegend != null) {
                                             // The layout root must be a ConstraintLayout,
                                             // otherwise this cast throws.

@@ -8,7 +8,7 @@ import stabilizer2.StabilizerDashboardData
 import java.text.SimpleDateFormat
 import java.util.Locale
 
-internal suspend fun StabilizerSchedulerTabFragment.collectSchedules() {
+internal suspend fun StabilizerSchedulerFragment.collectSchedules() {
     this.whenStarted {
         dashboardViewModel.dashboardStateView.collect(ScheduleMapper(this@collectSchedules))
     }
@@ -16,7 +16,7 @@ internal suspend fun StabilizerSchedulerTabFragment.collectSchedules() {
 
 // Rebuilds the schedule list from the comma-separated slot and day codes.
 private class ScheduleMapper(
-    private val fragment: StabilizerSchedulerTabFragment
+    private val fragment: StabilizerSchedulerFragment
 ) : FlowCollector<StabilizerDashboardData> {
     override suspend fun emit(value: StabilizerDashboardData) {
         fragment.stabilizerData = value.copy()

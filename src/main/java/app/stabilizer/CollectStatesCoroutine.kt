@@ -10,7 +10,7 @@ import com.lorriro.smartv2.R
  */
 internal suspend fun StabilizerAcRemoteConfigurationFragment.collectStatesCoroutine() {
     this.whenStarted {
-        stabilizerViewModel.remoteStateRef.collect { it ->
+        stabilizerViewModel.remoteStateFlow.collect { it ->
             customRemoteHelper = it.copy()
             customRemoteHelper?.remoteControl?.let { value ->
 

@@ -4,7 +4,7 @@ import androidx.lifecycle.whenStarted
 import app.state2.SessionState
 import kotlinx.coroutines.flow.FlowCollector
 
-internal suspend fun StabilizerSchedulerTabFragment.collectStates() {
+internal suspend fun StabilizerSchedulerFragment.collectStates() {
     this.whenStarted {
         dashboardViewModel.hideProgressFlow.collect(DashboardPowerCollector(this@collectStates))
     }
@@ -13,7 +13,7 @@ internal suspend fun StabilizerSchedulerTabFragment.collectStates() {
 // While the session is active, dismisses the progress dialog when the flag is true
 // and resets its title otherwise.
 private class DashboardPowerCollector(
-    private val fragment: StabilizerSchedulerTabFragment
+    private val fragment: StabilizerSchedulerFragment
 ) : FlowCollector<Boolean> {
     override suspend fun emit(value: Boolean) {
         // Emissions are dropped unless the session is Active, so a flag arriving in any other

@@ -31,7 +31,7 @@ internal class CollectStatesJob(
         private suspend fun observeState() {
             // collect suspends until the flow ends or this coroutine is cancelled. States are
             // handled one at a time, so the 500 ms delays below hold back every later state.
-            f.stabilizerViewModel.communicationStateRef.collect(
+            f.stabilizerViewModel.communicationStateFlow.collect(
                 StateEmitter(f)
             )
         }

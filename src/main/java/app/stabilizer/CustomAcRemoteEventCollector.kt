@@ -18,7 +18,7 @@ class CustomAcRemoteEventCollector(private val fragment: StabilizerCustomAcRemot
 
     class CustomAcRemoteEventLauncher(private val fragment: StabilizerCustomAcRemoteFragment) {
         suspend fun launch() {
-            fragment.acRemoteViewModel.actionStateRef.collect(CustomAcRemoteEventHandler(fragment))
+            fragment.acRemoteViewModel.actionStateFlow.collect(CustomAcRemoteEventHandler(fragment))
         }
 
         class CustomAcRemoteEventHandler<T>(private val fragment: StabilizerCustomAcRemoteFragment) :

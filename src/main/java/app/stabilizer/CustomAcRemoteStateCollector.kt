@@ -18,7 +18,7 @@ class CustomAcRemoteStateCollector(
 
     class CustomAcRemoteDataCollector(private val fragment: StabilizerCustomAcRemoteFragment) {
         suspend fun collect() {
-            fragment.acRemoteViewModel.remoteStateRef.collect(CustomAcRemoteDataEmitter(fragment))
+            fragment.acRemoteViewModel.remoteStateFlow.collect(CustomAcRemoteDataEmitter(fragment))
         }
 
         class CustomAcRemoteDataEmitter<T>(private val fragment: StabilizerCustomAcRemoteFragment) :

@@ -13,7 +13,7 @@ class ResetRemoteStatesCollector (private val fragment: StabilizerResetRemoteBot
      */
     suspend operator fun invoke() {
         fragment.whenStarted {
-            fragment.statusViewModel.remoteStateRef.collect {
+            fragment.statusViewModel.remoteStateFlow.collect {
                 val hide = it.copy()
                 val remoteData = hide.remoteControl
 
@@ -42,7 +42,7 @@ class ResetRemoteStatesCollector (private val fragment: StabilizerResetRemoteBot
                     if (fragment.statusViewModel.forceInfoUpdate) {
                         fragment.statusViewModel.forceInfoUpdate = false
                         fragment.progressDialog.dismiss()
-                        if (fragment.statusViewModel.actionStateRef.value == ProcessStep.Failed) {
+                        if (fragment.statusViewModel.actionStateFlow.value == ProcessStep.Failed) {
                             fragment.statusViewModel.dismissAction()
                             fragment.i0()
                         }

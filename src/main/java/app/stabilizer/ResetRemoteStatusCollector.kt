@@ -10,7 +10,7 @@ class ResetRemoteStatusCollector(
     internal suspend operator fun invoke() {
 
         fragment.whenStarted {
-            fragment.statusViewModel.actionStateRef.collect {
+            fragment.statusViewModel.actionStateFlow.collect {
                 // On Done, the action is dismissed, both codes reset to -1, and acStatus is
                 // cleared.
                 if (it == ProcessStep.Done) {

@@ -2,7 +2,7 @@ package app.stabilizer
 
 import app.util.handleSwitchClick
 
-class SchedulerSwitchJob(private val fragment: StabilizerSchedulerTabFragment) {
+class SchedulerSwitchJob(private val fragment: StabilizerSchedulerFragment) {
     /**
      * Suspending wrapper that hands the scheduler fragment to handleSwitchClick.
      */

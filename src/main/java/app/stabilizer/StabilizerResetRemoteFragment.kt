@@ -28,7 +28,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.fan.bldc.CompoundCheckDispatcher
 import stabilizer2.RemoteButton
-import viewmodel.AcRemoteConfigurationViewModel
+import app.viewmodel.AcRemoteConfigurationViewModel
 import app.viewmodel.ProfileFormViewModel
 
 @AndroidEntryPoint

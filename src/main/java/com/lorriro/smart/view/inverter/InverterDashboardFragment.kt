@@ -20,7 +20,7 @@ import app.inverter2.InverterSmartFragment
 import app.inverter2.InverterSolarFragment
 import app.inverter2.InverterStatusFragment
 import app.inverter2.InverterUsageFragment
-import util.ViewLookup
+import androidx.viewbinding.ViewBindings
 
 open class InverterDashboardFragment : HiltInverterFragmentBase() {
 
@@ -53,10 +53,10 @@ open class InverterDashboardFragment : HiltInverterFragmentBase() {
         // Tracks which lookup is in progress so the exception names the first view that was not
         // found.
         var missingId = R.id.nav_view
-        val navView = ViewLookup.findChildViewById(view, R.id.nav_view) as BottomNavigationView?
+        val navView = ViewBindings.findChildViewById<View>(view, R.id.nav_view) as BottomNavigationView?
         if (navView != null) {
             missingId = R.id.view_pager
-            val viewPager = ViewLookup.findChildViewById(view, R.id.view_pager) as ViewPager2?
+            val viewPager = ViewBindings.findChildViewById<View>(view, R.id.view_pager) as ViewPager2?
             if (viewPager != null) {
                 binding = CardItemBinding(layout, layout, navView, viewPager, 1)
 

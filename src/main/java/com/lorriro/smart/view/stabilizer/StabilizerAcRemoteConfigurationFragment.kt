@@ -25,7 +25,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.model.BottomSheetSelectionItem
 import app.state2.ManufactureState
-import viewmodel.AcRemoteConfigurationViewModel
+import app.viewmodel.AcRemoteConfigurationViewModel
 import app.viewmodel.ProfileFormViewModel
 
 @AndroidEntryPoint

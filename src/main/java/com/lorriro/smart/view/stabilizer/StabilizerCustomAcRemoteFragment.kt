@@ -26,7 +26,7 @@ import app.stabilizer.DismissDialogAction
 import app.stabilizer.HiltFragment
 import app.stabilizer.StabilizerResetRemoteFragment
 import app.stabilizer.TimerDialog
-import viewmodel.AcRemoteConfigurationViewModel
+import app.viewmodel.AcRemoteConfigurationViewModel
 import app.viewmodel.ProductListViewModel
 import app.viewmodel.ProfileFormViewModel
 import app.viewmodel.SendStopCommandCoroutine
@@ -48,7 +48,7 @@ class StabilizerCustomAcRemoteFragment : HiltFragment(),
 
     val remoteViewModelHolder:ProfileFormViewModel by activityViewModels()
 
-    private val acRemoteViewModelHolder:AcRemoteConfigurationViewModel by activityViewModels()
+    val acRemoteViewModel:AcRemoteConfigurationViewModel by activityViewModels()
 
     private val customRemoteViewModelHolder:ProductListViewModel by activityViewModels()
 
@@ -181,12 +181,12 @@ class StabilizerCustomAcRemoteFragment : HiltFragment(),
 
                 progressDialog.updateTitle("")
 
-                acRemoteViewModelHolder.nousStateRef("VG991:end")
+                acRemoteViewModel.nousStateFlow("VG991:end")
                 // Runs in the view model's scope, so the stop command keeps running if this
                 // fragment is left.
-                acRemoteViewModelHolder.viewModelScope.launch(
+                acRemoteViewModel.viewModelScope.launch(
                     block = SendStopCommandCoroutine(
-                        stabilizerAcRemoteViewModel = acRemoteViewModelHolder,
+                        stabilizerAcRemoteViewModel = acRemoteViewModel,
                         fromStabilizer = true
                     )
                 )
