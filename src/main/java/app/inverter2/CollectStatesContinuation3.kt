@@ -1,5 +1,7 @@
 package app.inverter2
 
+import androidx.lifecycle.whenStarted
+
 /**
  * Coroutine continuation for collectStates function.
  */

@@ -6,7 +6,7 @@ import com.lorriro.smart.view.inverter.InverterDashboardActivity
 
 class DashboardConfigureAction(private val activity: InverterDashboardActivity) : Function0<Unit> {
     override fun invoke() {
-        activity.alertDialog.dismiss()
+        activity.vgDialog.dismiss()
         if (activity.getUserAsset().isShared == false) {
             // Only non-shared assets are sent back through configuration
             val configInstructionIntent =

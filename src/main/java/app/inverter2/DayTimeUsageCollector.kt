@@ -3,20 +3,20 @@ package app.inverter2
 import app.inverter.InverterDashboardData
 import app.model.SmartSettingsItem
 import com.lorriro.smartv2.R
-import f7.ViewBindings
+import kotlinx.coroutines.flow.FlowCollector
 import java.text.SimpleDateFormat
 import java.util.Locale
 
 /**
  * FlowCollector for observing dashboard states and updating UI.
  */
-class DayTimeUsageCollector(private val fragment: InverterReserveFragment) : yh.f_2<InverterDashboardData> {
-    override suspend fun m(status: InverterDashboardData) {
+class DayTimeUsageCollector(private val fragment: InverterReserveFragment) : FlowCollector<InverterDashboardData> {
+    override suspend fun emit(status: InverterDashboardData) {
         // The latest status is stored even when power is unavailable and the list is left
         // unchanged.
         fragment.inverterStatus = status.copy()
         if (fragment.isPowerAvailable) {
-            val items: MutableList<SmartSettingsItem> = ViewBindings.V(
+            val items: MutableList<SmartSettingsItem> = mutableListOf(
                 SmartSettingsItem(
                     1,
                     fragment.getString(R.string.daytime_load_usage),

@@ -63,7 +63,7 @@ private class ScheduleMapper(
                             }
                         }.uppercase()
                         val devicesCount = value1[15] == '1'
-                        val rcCount = value.remoteControl?.let { th.r_2.Y0(it, ":", it).split(",").size }
+                        val rcCount = value.remoteControl?.let { it.substringAfter(":", it).split(",").size }
                         // A null remoteControl disallows deletion. Otherwise deletion also needs
                         // remote schedules enabled and fewer than 14 entries.
                         val isDeleteAllowed = rcCount != null && fragment.dashboardViewModel.isRemoteScheduleEnabled() && rcCount < 14

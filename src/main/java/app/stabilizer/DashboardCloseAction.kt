@@ -9,7 +9,7 @@ class DashboardCloseAction(
      * Dismisses the dialog first, then finishes the activity.
      */
     override fun invoke() {
-        activity.alertDialog.dismiss()
+        activity.vgDialog.dismiss()
         activity.finish()
     }
 }

@@ -13,7 +13,7 @@ class DashboardNavigateAction(private val activity: StabilizerDashboardActivity)
         val ref =
             activity.getViewModel().dashboardStateView.value
         // Throws ClassCastException if the current state is not StabilizerDashboardData.
-        if (th.n_2.v0((ref as StabilizerDashboardData).ssidName)){
+        if ((ref as StabilizerDashboardData).ssidName.isBlank()){
             activity.openWifiSettings(true)
         } else {
             val intent = Intent(activity, StabilizerAcConfigurationActivity::class.java)

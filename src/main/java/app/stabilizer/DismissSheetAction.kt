@@ -7,6 +7,6 @@ class DismissSheetAction(
      * Only dismisses the dialog. The fragment stays open.
      */
     override fun invoke() {
-        fragment.alertDialog.dismiss()
+        fragment.vgDialog.dismiss()
     }
 }

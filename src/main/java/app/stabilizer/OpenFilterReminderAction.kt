@@ -11,7 +11,7 @@ class OpenFilterReminderAction(private val activity: StabilizerDashboardActivity
             // once the reminder screen has been started.
             putExtra("user_assets_id", activity.myProduct.userAssetsId)
             activity.startActivity(this)
-            activity.errorStateJob.cancel(null)
+            activity.errorStateJob?.cancel(null)
         }
     }
 }

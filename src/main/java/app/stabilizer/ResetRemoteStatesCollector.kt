@@ -21,7 +21,7 @@ class ResetRemoteStatesCollector (private val fragment: StabilizerResetRemoteBot
                     Logger2.debug("AC_Remote", *arrayOf<Any>("Add Custom Remote -> Remote Data VG991 : $remoteData"))
                     // Learned keys are applied to the adapter only while the picker is checked;
                     // otherwise the adapter's selection is left unchanged.
-                    if (th.r_2.B0(remoteData, "cust:", false) && fragment.binding.picker.isChecked) {
+                    if (remoteData.startsWith("cust:", false) && fragment.binding.picker.isChecked) {
                         fragment.keyList = RemoteKeyParser.parseKeyList(remoteData)
                         Logger2.debug("AC_Remote", *arrayOf<Any>("Custom Remote Reset-> numbersList : ${fragment.keyList}"))
                         fragment.getResetAdapter().updateSelectedIds(fragment.keyList)

@@ -152,27 +152,27 @@ class StabilizerSmartSettingsFragment : HiltBaseScreenFragment() {
             val compareDates: Boolean = ByteUtils.compareDates(formatDate!!, str, 3)
             val str2: String = getString(R.string.no)
             if (compareDates) {
-                messageDialog().configure(
+                vgDialog.configure(
                     title = getString(R.string.holiday_mode),
                     message = getString(R.string.overrite_date),
                     positiveActionName = getString(R.string.disable),
                     negativeActionName = getString(R.string.edit),
                     header = R.drawable.img_question_mark
                 )
-                messageDialog().onPositive = HolidayModeRefreshAction(this)
-                messageDialog().onNegative = RemoteConfigDismissAction(this)
-                messageDialog().show()
+                vgDialog.onPositive = HolidayModeRefreshAction(this)
+                vgDialog.onNegative = RemoteConfigDismissAction(this)
+                vgDialog.show()
             } else if (ByteUtils.compareDates(formatDate, str, 2) || ByteUtils.compareDates(formatDate, str, 1)) {
-                messageDialog().configure(
+                vgDialog.configure(
                     title = getString(R.string.holiday_mode),
                     message = getString(R.string.holiday_mode_disable_confirmation),
                     positiveActionName = getString(R.string.yes),
                     negativeActionName = str2,
                     header = R.drawable.img_question_mark
                 )
-                messageDialog().onPositive = HolidayModeDisableConfirmAction(this)
-                messageDialog().onNegative = DismissSheetAction(this)
-                messageDialog().show()
+                vgDialog.onPositive = HolidayModeDisableConfirmAction(this)
+                vgDialog.onNegative = DismissSheetAction(this)
+                vgDialog.show()
             }
         } else {
             // Start and end dates are left empty for a new holiday period.
@@ -205,7 +205,7 @@ class StabilizerSmartSettingsFragment : HiltBaseScreenFragment() {
                 // Geofence cannot be toggled while the device state is Scanning, so a message is
                 // shown instead.
                 if (geoFenceClicked == DeviceState.Scanning.instance) {
-                    snackbarDialog().showMessage(message = getString(R.string.geo_fence_not_in_ble_alert))
+                    vgSnackbar.showMessage(message = getString(R.string.geo_fence_not_in_ble_alert))
                 } else if (dashboardViewModel.product?.geofenceEnabled == true)
                     disableGeofence()
                 else enableGeofence()
@@ -229,12 +229,12 @@ class StabilizerSmartSettingsFragment : HiltBaseScreenFragment() {
                         // Without any ".tx" entry, at least 14 codes are needed before the picker
                         // opens. For example, 13 entries shows the add-all message.
                         if (!remoteCodes.contains(".tx") && size < 14) {
-                            snackbarDialog().showMessage(message = getString(R.string.custom_remote_add_all))
+                            vgSnackbar.showMessage(message = getString(R.string.custom_remote_add_all))
                         } else {
                             showTemperaturePicker()
                         }
                     } else {
-                        snackbarDialog().showMessage(message = getString(R.string.please_configure_ac_remote_alert))
+                        vgSnackbar.showMessage(message = getString(R.string.please_configure_ac_remote_alert))
                     }
                 }
             }

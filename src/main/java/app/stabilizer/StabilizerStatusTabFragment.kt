@@ -37,7 +37,7 @@ import kotlinx.coroutines.launch
 import repository.local.DataStoreRepository
 import stabilizer2.StabilizerDashboardData
 
-open class StabilizerStatusTabFragment : BaseDashboardStatusFragment(), View.OnClickListener {
+open class StabilizerStatusTabFragment : HiltFragment2(), View.OnClickListener {
 
     lateinit var dashboardViewModel: StabilizerDashboardViewModel
     val dashboardViewModelProvider = activityViewModels<StabilizerDashboardViewModel>()
