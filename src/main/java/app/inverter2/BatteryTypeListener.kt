@@ -14,7 +14,7 @@ class BatteryTypeListener(
                 fragment.getString(R.string.battery_type_confirmation),
                 fragment.getString(R.string.yes),
                 fragment.getString(R.string.no),
-                iconResource = R.drawable.img_question_mark
+                drawableRes = R.drawable.img_question_mark
             )
             // The selected id goes only to the negative action; the positive action receives just
             // the fragment.

@@ -15,9 +15,9 @@ class ChargingModeListener(
                 fragment.powerModeDialog.configure(
                     title = fragment.getString(R.string.charging_mode),
                     message = fragment.getString(R.string.charging_mode_confirmation),
-                    positiveButtonText = fragment.getString(R.string.yes),
-                    negativeButtonText = fragment.getString(R.string.no),
-                    iconResource = R.drawable.img_question_mark
+                    positiveText = fragment.getString(R.string.yes),
+                    negativeText = fragment.getString(R.string.no),
+                    drawableRes = R.drawable.img_question_mark
                 )
                 fragment.powerModeDialog.onNegative = ChargingModeConfirmAction(fragment, it)
                 fragment.powerModeDialog.onPositive = DismissLambda(fragment)

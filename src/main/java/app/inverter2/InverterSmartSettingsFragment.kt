@@ -105,7 +105,7 @@ open class InverterSmartSettingsFragment : HiltFragmentBaseSettings() {
                 message = getString(R.string.forced_cut_pop_up),
                 positiveText = getString(R.string.yes),
                 negativeText = getString(R.string.no),
-                ImgRes = R.drawable.img_question_mark
+                drawableRes = R.drawable.img_question_mark
             )
             onNegative = DismissAndResetLambda(this@InverterSmartSettingsFragment)
             onPositive = DismissFragmentLambda(this@InverterSmartSettingsFragment)
@@ -118,7 +118,7 @@ open class InverterSmartSettingsFragment : HiltFragmentBaseSettings() {
                         "\n${getString(R.string.confirm_turbo_charge)}",
                 positiveText = (getString(R.string.yes)),
                 negativeText = (getString(R.string.no)),
-                ImgRes = (R.drawable.img_exclamation)
+                drawableRes = (R.drawable.img_exclamation)
             )
             onNegative = TurboChargingConfirmAction(this@InverterSmartSettingsFragment)
             onPositive = DismissDialogAction3(this@InverterSmartSettingsFragment)
@@ -131,7 +131,7 @@ open class InverterSmartSettingsFragment : HiltFragmentBaseSettings() {
                         getString(R.string.confirm_appliance_mode),
                 positiveText = (getString(R.string.yes)),
                 negativeText = (getString(R.string.no)),
-                ImgRes = (R.drawable.img_exclamation)
+                drawableRes = (R.drawable.img_exclamation)
             )
             onNegative = DismissAndRefreshLambda(this@InverterSmartSettingsFragment)
             onPositive = DismissOnlyLambda(this@InverterSmartSettingsFragment)
@@ -143,7 +143,7 @@ open class InverterSmartSettingsFragment : HiltFragmentBaseSettings() {
                 message = getString(R.string.info_extra_back_up_des),
                 positiveText = (getString(R.string.ok)),
                 negativeText = (getString(R.string.cancel)),
-                ImgRes = (R.drawable.img_exclamation)
+                drawableRes = (R.drawable.img_exclamation)
             )
             onNegative = ExtraBackUpModeConfirmAction(this@InverterSmartSettingsFragment)
             onPositive = DismissFirstDialogAction(this@InverterSmartSettingsFragment)
@@ -156,7 +156,7 @@ open class InverterSmartSettingsFragment : HiltFragmentBaseSettings() {
                         "\n${getString(R.string.confirm_holiday_mode)}",
                 positiveText = (getString(R.string.yes)),
                 negativeText = (getString(R.string.no)),
-                ImgRes = (R.drawable.img_exclamation)
+                drawableRes = (R.drawable.img_exclamation)
             )
             onNegative = DashboardRefreshAction(this@InverterSmartSettingsFragment)
             onPositive = DismissDialogAction2(this@InverterSmartSettingsFragment)

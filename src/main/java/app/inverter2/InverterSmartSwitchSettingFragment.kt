@@ -114,13 +114,13 @@ class InverterSmartSwitchSettingFragment : HiltFragmentHost() {
         powerSaverDialog.configure(getString(R.string.power_saver_mode),
             getString(R.string.info_power_saver_mode),
             getString(R.string.ok),
-            icon = R.drawable.img_exclamation)
+            drawableRes = R.drawable.img_exclamation)
         powerSaverDialog.onConfirm = { vibrateDevice() }
 
         chargingModeDialog.configure(getString(R.string.charging_mode),
             getString(R.string.info_charging_mode),
             getString(R.string.ok),
-            icon = R.drawable.img_exclamation)
+            drawableRes = R.drawable.img_exclamation)
         chargingModeDialog.onConfirm = { vibrateDevice() }
 
         inverterSmartSettingsAdapter.onItemClick = { _, selectedItem ->

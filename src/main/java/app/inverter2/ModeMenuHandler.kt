@@ -26,7 +26,7 @@ class ModeMenuHandler(
                 fragment.getString(R.string.restricted),
                 fragment.getString(R.string.no_product_settings_permission),
                 fragment.getString(R.string.ok),
-                iconRes = R.drawable.img_exclamation,
+                drawableRes = R.drawable.img_exclamation,
             )
             fragment.sharedUserRestrictedDialog.onNegative = DismissSharedUserDialog(fragment)
             fragment.sharedUserRestrictedDialog.show()

@@ -25,7 +25,7 @@ class PowerSaverResultHandler(
                         message = getString(R.string.power_saver_mode_confirmation),
                         positiveText = getString(R.string.yes),
                         negativeText = getString(R.string.no),
-                        ImgRes = R.drawable.img_question_mark
+                        drawableRes = R.drawable.img_question_mark
                     )
                     onNegative = PowerSaverConfirmAction(this@with, selectedMode)
                     onPositive = DismissSecondDialogAction(this@with)

@@ -22,9 +22,9 @@ class SeekBarTrackingListener(
     override fun onStopTrackingTouch(seekBar: SeekBar) {
         if (host.dashboardViewModel.isConnected()) {
             InverterReserveFragment.applyReserveSelection(
-                host = host,
-                commit = true,
-                progress = seekBar.getProgress(),
+                fragment = host,
+                panelBToggle = true,
+                seekBar = seekBar.getProgress(),
             )
         } else {
             host.syncSeekBars()

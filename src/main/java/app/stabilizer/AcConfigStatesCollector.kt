@@ -26,9 +26,9 @@ class AcConfigStatesCollector(private val activity: StabilizerAcConfigurationAct
                         activity.messageDialog.configure(
                             title = activity.getString(R.string.wifi_connection_lost),
                             message = message,
-                            positiveBtnText = activity.getString(R.string.ok),
-                            negativeBtnText = activity.getString(R.string.wifi_settings),
-                            icon = R.drawable.img_exclamation)
+                            positiveText = activity.getString(R.string.ok),
+                            negativeText = activity.getString(R.string.wifi_settings),
+                            drawableRes = R.drawable.img_exclamation)
                         // Not cancelable, so the dialog can only be left through one of its two
                         // button actions.
                         activity.messageDialog.apply {
@@ -43,8 +43,8 @@ class AcConfigStatesCollector(private val activity: StabilizerAcConfigurationAct
                         activity.messageDialog.configure(
                             title = activity.getString(R.string.nous_server_down),
                             message = message,
-                            positiveBtnText = activity.getString(R.string.ok),
-                            icon = R.drawable.img_exclamation)
+                            positiveText = activity.getString(R.string.ok),
+                            drawableRes = R.drawable.img_exclamation)
                         // Not cancelable, and only a positive label is given here.
                         activity.messageDialog.apply {
                             setCancelable(false)

@@ -9,8 +9,8 @@ class DashboardToggleCallback(private val fragment: StabilizerStatusTabFragment)
     */
    override fun invoke(newState: Boolean) {
         fragment.dashboardViewModel.launchCommandAsync(
-            operation = 1,
-            dataValue = newState
+            value = 1,
+            isConnectEvent = newState
         )
         fragment.connectivityDialog.dismiss()
         fragment.setDisplayMode(DeviceState.Scanning)

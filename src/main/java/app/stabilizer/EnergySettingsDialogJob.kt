@@ -54,7 +54,7 @@ class EnergySettingsDialogJob(private val fragment: EnergySettingsFragment) {
                             fragment.getString(R.string.failed),
                             value.message,
                             fragment.getString(R.string.ok),
-                            iconRes = R.drawable.img_exclamation
+                            drawableRes = R.drawable.img_exclamation
                         )
                         // The dialog is not cancelable, so it is meant to be closed through the OK
                         // action, which runs EnergySettingsFailedDialogAction.

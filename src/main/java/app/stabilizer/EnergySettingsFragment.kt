@@ -214,8 +214,8 @@ class EnergySettingsFragment : HiltBaseFragment3(), View.OnClickListener {
         val noString = getString(R.string.no)
         vgDialog.configure(
             message = dialogTitle,
-            negativeButtonText = noString,
-            positiveButtonText = yesString,
+            negativeText = noString,
+            positiveText = yesString,
             imageResId = R.drawable.img_question_mark
         )
         vgDialog.onNegative = {

@@ -45,7 +45,7 @@ class ReminderStateCollector2(val fragment: StabilizerAcFilterReminderFragment) 
                         fragment.getString(R.string.nous_server_down),
                         fragment.getString(bluetoothState.errorMessage),
                         fragment.getString(R.string.ok),
-                        icon = R.drawable.img_exclamation
+                        drawableRes = R.drawable.img_exclamation
                     )
                     fragment.vgDialog.setCancelable(false)
                     fragment.vgDialog.onNegative = AcFilterReminderDismissHandler(fragment)

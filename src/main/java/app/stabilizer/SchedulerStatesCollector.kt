@@ -28,7 +28,7 @@ class SchedulerStatesCollector(private val fragment: StabilizerSchedulerFragment
                         fragment.vgDialog.configure(
                             message = fragment.getString(R.string.schedule_removed_success_message),
                             positiveText = fragment.getString(R.string.ok),
-                            icon = R.drawable.img_dialog_success
+                            drawableRes = R.drawable.img_dialog_success
                         )
                         fragment.vgDialog.onNegative = ScheduleRemovedDialogAction(fragment)
                         // The success dialog can't be cancelled, so the user must press its

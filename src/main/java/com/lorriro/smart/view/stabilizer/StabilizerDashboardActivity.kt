@@ -210,8 +210,8 @@ class StabilizerDashboardActivity : InjectableStabilizerDashboardActivity() {
         vgDialog.configure(
             title = title,
             description = message,
-            positiveButtonText = getString(R.string.ok),
-            negativeButtonText = getString(R.string.cancel),
+            positiveText = getString(R.string.ok),
+            negativeText = getString(R.string.cancel),
             image = R.drawable.img_exclamation
         )
         vgDialog.apply {
