@@ -10,7 +10,7 @@ import java.util.Locale
 
 internal suspend fun StabilizerSchedulerFragment.collectSchedules() {
     this.whenStarted {
-        dashboardViewModel.dashboardStateView.collect(ScheduleMapper(this@collectSchedules))
+        dashboardViewModel.dashboardState.collect(ScheduleMapper(this@collectSchedules))
     }
 }
 

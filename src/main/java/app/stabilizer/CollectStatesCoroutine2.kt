@@ -12,7 +12,7 @@ suspend fun StabilizerSmartTabFragment.collectStates() {
 
     whenStarted {
         dashboardViewModel.loadingState.collect { isLoading: Boolean ->
-            if (dashboardViewModel.connectionStateFlow.value == SessionState.Inactive) {
+            if (dashboardViewModel.tabStateFlow.value == SessionState.Inactive) {
                 if (isLoading) {
                     progressDialog.dismiss()
                 } else {

@@ -18,7 +18,7 @@ private class DashboardPowerCollector(
     override suspend fun emit(value: Boolean) {
         // Emissions are dropped unless the session is Active, so a flag arriving in any other
         // state leaves the dialog as it is.
-        if (fragment.dashboardViewModel.connectionStateFlow.value == SessionState.Active) {
+        if (fragment.dashboardViewModel.tabStateFlow.value == SessionState.Active) {
             if (value) fragment.progressDialog.dismiss()
             else fragment.progressDialog.updateTitle("")
         }

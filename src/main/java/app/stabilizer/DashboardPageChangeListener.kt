@@ -17,7 +17,7 @@ class DashboardPageChangeListener(
             else -> SessionState.Suspended
         }
 
-        fragment.dashboardViewModel.connectionStateFlow.value = connectionState
+        fragment.dashboardViewModel.tabStateFlow.value = connectionState
         // Keeps the bottom nav in step with the page. The position must be lower than the menu's
         // item count.
         fragment.binding.bottomNav.getMenu().getItem(position).isChecked = true

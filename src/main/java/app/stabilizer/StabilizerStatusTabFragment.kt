@@ -103,7 +103,7 @@ open class StabilizerStatusTabFragment : HiltFragment2(), View.OnClickListener {
         if (finalState == "1") {
             var temp = stateCode.substring(3, 5).toInt()
             if (temp < 24) {
-                dashboardViewModel.dashboardStateView.value.temperature = 24
+                dashboardViewModel.dashboardState.value.temperature = 24
                 dashboardViewModel.refreshShortCode()
                 temp = 24
             }
@@ -156,7 +156,7 @@ open class StabilizerStatusTabFragment : HiltFragment2(), View.OnClickListener {
             welcomeMessage.append(" , ")
             welcomeMessage.append(
                 getString(
-                    if (dashboardViewModel.dashboardStateView.value.holidayModeStatus) R.string.holiday_mode_enabled
+                    if (dashboardViewModel.dashboardState.value.holidayModeStatus) R.string.holiday_mode_enabled
                     else R.string.holiday_mode_disabled
                 )
             )

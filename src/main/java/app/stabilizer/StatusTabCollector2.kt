@@ -13,7 +13,7 @@ class StatusTabCollector2(val fragment: StabilizerStatusTabFragment) {
     suspend fun collectStates() {
         // Each Bluetooth state emission reruns the whole block below, including the icon update.
         fragment.whenStarted {
-            fragment.dashboardViewModel.bluetoothStateFlow.collect { state ->
+            fragment.dashboardViewModel.uiState.collect { state ->
                 fragment.binding.mask.visibility = if (state == BluetoothState.Idle) View.GONE else View.VISIBLE
 
                 // While the advanced flag is set, initialised is cleared on every emission, so the
@@ -45,16 +45,16 @@ class StatusTabCollector2(val fragment: StabilizerStatusTabFragment) {
                 when (fragment.dashboardViewModel.deviceStateFlow.value) {
                     is DeviceState.Disconnected -> {
                         fragment.binding.statusIcon.setImageResource(
-                            if (fragment.dashboardViewModel.bluetoothStateFlow.value == BluetoothState.Idle)
+                            if (fragment.dashboardViewModel.uiState.value == BluetoothState.Idle)
                                 R.drawable.ic_wifi_selected
                             else
                                 R.drawable.ic_wifi
                         )
                     }
                     is DeviceState.Scanning -> {
-                        (fragment.dashboardViewModel.dashboardStateView.value as StabilizerDashboardData).wifiStrength = null
+                        (fragment.dashboardViewModel.dashboardState.value as StabilizerDashboardData).wifiStrength = null
                         fragment.binding.statusIcon.setImageResource(
-                            if (fragment.dashboardViewModel.bluetoothStateFlow.value == BluetoothState.Idle)
+                            if (fragment.dashboardViewModel.uiState.value == BluetoothState.Idle)
                                 R.drawable.ic_bluetooth_selected
                             else
                                 R.drawable.ic_bluetooth

@@ -13,7 +13,7 @@ class UsageStatesCollector(private val fragment: StabilizerUsageFragment) {
     suspend fun collectStates() {
         fragment.whenStarted {
             fragment.apply {
-                dashboardViewModel.dashboardStateView.collect { dashboardPayload ->
+                dashboardViewModel.dashboardState.collect { dashboardPayload ->
                     dashboardPayload.copy().apply {
                         this@UsageStatesCollector.fragment.let {
                             val runTimeHistory = dashboardPayload.runTimeHistory?.split(",")

@@ -70,9 +70,9 @@ class StabilizerDashboardActivity : InjectableStabilizerDashboardActivity() {
         // remote is set. Once both checks pass, the job cancels itself, so the checks stop for
         // this launch.
         remoteConfigJob = lifecycleScope.launch {
-            viewModel.dashboardStateView.collect {
-                if (viewModel.bluetoothStateFlow.value == BluetoothState.Idle
-                    && viewModel.dashboardStateView.value.remoteControl != null) {
+            viewModel.dashboardState.collect {
+                if (viewModel.uiState.value == BluetoothState.Idle
+                    && viewModel.dashboardState.value.remoteControl != null) {
                     when {
                         // The customer check comes before the tariff check. A failing customer
                         // check alone disconnects and shows its dialog.
@@ -128,7 +128,7 @@ class StabilizerDashboardActivity : InjectableStabilizerDashboardActivity() {
             // Collection runs only while the activity is at least started and suspends otherwise.
             // Bluetooth states that arrive while stopped are handled after the next start.
             whenStarted {
-                viewModel.bluetoothStateFlow.collect { state ->
+                viewModel.uiState.collect { state ->
                     when (state) {
                         is BluetoothState.Scanning -> {
                             val bluetoothManager = ContextCompat.getSystemService(
