@@ -8,15 +8,15 @@ import stabilizer2.StabilizerDashboardData
 import java.text.SimpleDateFormat
 import java.util.Locale
 
-internal suspend fun StabilizerSchedulerTabFragment.collectSchedules() {
+internal suspend fun StabilizerSchedulerFragment.collectSchedules() {
     this.whenStarted {
-        dashboardViewModel.dashboardStateView.collect(ScheduleMapper(this@collectSchedules))
+        dashboardViewModel.dashboardState.collect(ScheduleMapper(this@collectSchedules))
     }
 }
 
 // Rebuilds the schedule list from the comma-separated slot and day codes.
 private class ScheduleMapper(
-    private val fragment: StabilizerSchedulerTabFragment
+    private val fragment: StabilizerSchedulerFragment
 ) : FlowCollector<StabilizerDashboardData> {
     override suspend fun emit(value: StabilizerDashboardData) {
         fragment.stabilizerData = value.copy()
@@ -63,7 +63,7 @@ private class ScheduleMapper(
                             }
                         }.uppercase()
                         val devicesCount = value1[15] == '1'
-                        val rcCount = value.remoteControl?.let { th.r_2.Y0(it, ":", it).split(",").size }
+                        val rcCount = value.remoteControl?.let { it.substringAfter(":", it).split(",").size }
                         // A null remoteControl disallows deletion. Otherwise deletion also needs
                         // remote schedules enabled and fewer than 14 entries.
                         val isDeleteAllowed = rcCount != null && fragment.dashboardViewModel.isRemoteScheduleEnabled() && rcCount < 14
