@@ -9,6 +9,7 @@ import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.emptyPreferences
 import androidx.room.Room
 import app.config.BooleanConstants
+import app.config.HostSettings
 import app.context.ContextModule
 import app.data.RetrofitLogger
 import app.data.UserDao
@@ -357,7 +358,7 @@ class AppComponent(val contextModule: ContextModule) : HeaterFragmentComponent()
                     // it.
                     val retrofitBuilder = Retrofit.Builder()
                     retrofitBuilder.client(client)
-                    retrofitBuilder.baseUrl("https://nous.service.example/")
+                    retrofitBuilder.baseUrl(HostSettings.host("nous", "https://nous.service.example/"))
                     retrofitBuilder.addConverterFactory(GsonConverterFactory.create(gson))
                     retrofitBuilder as T
                 }
@@ -388,7 +389,7 @@ class AppComponent(val contextModule: ContextModule) : HeaterFragmentComponent()
                     val client = builder.build()
                     val retrofitBuilder = Retrofit.Builder()
                     retrofitBuilder.client(client)
-                    retrofitBuilder.baseUrl("https://smart.service.example/")
+                    retrofitBuilder.baseUrl(HostSettings.host("smart", "https://smart.service.example/"))
                     retrofitBuilder.addConverterFactory(GsonConverterFactory.create(gson))
                     retrofitBuilder as T
                 }
@@ -427,7 +428,7 @@ class AppComponent(val contextModule: ContextModule) : HeaterFragmentComponent()
                     val client = builder.build()
                     val retrofitBuilder = Retrofit.Builder()
                     retrofitBuilder.client(client)
-                    retrofitBuilder.baseUrl("https://smart.service.example/")
+                    retrofitBuilder.baseUrl(HostSettings.host("smart", "https://smart.service.example/"))
                     retrofitBuilder.addConverterFactory(GsonConverterFactory.create(gson))
                     retrofitBuilder as T
                 }
@@ -454,7 +455,7 @@ class AppComponent(val contextModule: ContextModule) : HeaterFragmentComponent()
                     val client = builder.build()
                     val retrofitBuilder = Retrofit.Builder()
                     retrofitBuilder.client(client)
-                    retrofitBuilder.baseUrl("https://smart.service.example/")
+                    retrofitBuilder.baseUrl(HostSettings.host("smart", "https://smart.service.example/"))
                     retrofitBuilder.addConverterFactory(GsonConverterFactory.create(gson))
                     retrofitBuilder as T
                 }
