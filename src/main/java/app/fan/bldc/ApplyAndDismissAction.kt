@@ -1,6 +1,6 @@
 package app.fan.bldc
 
-class ApplyAndDismissAction(private val fragment: BldcSmartFragment) : () -> Unit {
+class ApplyAndDismissAction(private val fragment: BldcSmartSettingsFragment) : () -> Unit {
     override fun invoke() {
         // The dates are null when fanState is null. The picker opens before the dialog is
         // dismissed.

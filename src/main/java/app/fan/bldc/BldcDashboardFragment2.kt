@@ -49,7 +49,7 @@ import kotlinx.coroutines.launch
 import repository.local.SetShowBldcFanCoachMark
 
 @AndroidEntryPoint
-class BldcDashboardFragment : HiltBaseFragment(), View.OnClickListener {
+class BldcDashboardFragment2 : HiltBaseFragment2(), View.OnClickListener {
 
     companion object {
         const val ZERO = 0
@@ -463,14 +463,14 @@ class BldcDashboardFragment : HiltBaseFragment(), View.OnClickListener {
 
         // event listener
         binding.apply {
-            ivProductInfo.setOnClickListener(this@BldcDashboardFragment)
-            ivModeInfo.setOnClickListener(this@BldcDashboardFragment)
-            ivReverseMode.setOnClickListener(this@BldcDashboardFragment)
-            ivConnectivity.setOnClickListener(this@BldcDashboardFragment)
-            ivLedMode.setOnClickListener(this@BldcDashboardFragment)
-            ivReverseModeInfo.setOnClickListener(this@BldcDashboardFragment)
-            cvPower.setOnClickListener(this@BldcDashboardFragment)
-            ivLedInfo.setOnClickListener(this@BldcDashboardFragment)
+            ivProductInfo.setOnClickListener(this@BldcDashboardFragment2)
+            ivModeInfo.setOnClickListener(this@BldcDashboardFragment2)
+            ivReverseMode.setOnClickListener(this@BldcDashboardFragment2)
+            ivConnectivity.setOnClickListener(this@BldcDashboardFragment2)
+            ivLedMode.setOnClickListener(this@BldcDashboardFragment2)
+            ivReverseModeInfo.setOnClickListener(this@BldcDashboardFragment2)
+            cvPower.setOnClickListener(this@BldcDashboardFragment2)
+            ivLedInfo.setOnClickListener(this@BldcDashboardFragment2)
         }
 
         binding.fanSpeedKnob.temperatureChangeListener = KnobValueListener(this)

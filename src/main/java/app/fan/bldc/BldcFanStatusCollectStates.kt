@@ -7,9 +7,9 @@ import app.state.DeviceState
 import kotlinx.coroutines.launch
 
 /**
- * Launches a coroutine to collect the latest command state from the dashboard view model and apply the appropriate UI changes to [BldcFanStatusFragment].
+ * Launches a coroutine to collect the latest command state from the dashboard view model and apply the appropriate UI changes to [BldcDashboardFragment2].
  */
-fun BldcFanStatusFragment.collectStates() {
+fun BldcDashboardFragment2.collectStates() {
     // Only Connected emissions change the UI. Every other command state is ignored.
     lifecycleScope.launch {
         this@collectStates.a {

@@ -6,12 +6,12 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 
 // Collects the device connection flag of the smart screen while the fragment's lifecycle allows it.
-class BldcSmartStateCollector(private val fragment: BldcSmartFragment) {
+class BldcSmartStateCollector(private val fragment: BldcSmartSettingsFragment) {
     suspend operator fun invoke(scope: CoroutineScope) {
         y_2.a(fragment, SmartScopedCollector(fragment))
     }
 
-    private class SmartScopedCollector(private val fragment: BldcSmartFragment) :
+    private class SmartScopedCollector(private val fragment: BldcSmartSettingsFragment) :
         suspend (CoroutineScope) -> Unit {
         override suspend fun invoke(scope: CoroutineScope) {
             fragment.dashboardViewModel.isDeviceConnected.collect(
@@ -20,7 +20,7 @@ class BldcSmartStateCollector(private val fragment: BldcSmartFragment) {
         }
 
         // Only reacts while the setup step is Cancel.
-        private class SmartStatusHandler(private val fragment: BldcSmartFragment) :
+        private class SmartStatusHandler(private val fragment: BldcSmartSettingsFragment) :
             FlowCollector<Any?> {
             override suspend fun emit(value: Any?) {
                 // The cast throws for any value that is not a Boolean.

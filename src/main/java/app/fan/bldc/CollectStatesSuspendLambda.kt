@@ -8,7 +8,7 @@ import app.state.DeviceState
 import app.ui.state.BluetoothScanState
 import com.lorriro.smartv2.R
 
-internal suspend fun BldcFanStatusFragment.collectStates() {
+internal suspend fun BldcDashboardFragment2.collectStates() {
     a {
         this@collectStates.dashboardViewModel.scanState.collect {
             // The mask is hidden only while a scan has started. Every other scan state shows it.

@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
  * Runs only while the fragment is at least STARTED. Collection is cancelled on STOP and restarts
  * from the flow's current value on the next START.
  */
-internal suspend fun collectFanStatusStates(fragment: BldcFanStatusFragment) =
+internal suspend fun collectFanStatusStates(fragment: BldcDashboardFragment2) =
     fragment.repeatOnLifecycle(Lifecycle.State.STARTED) {
         with(fragment) {
             // Collect dashboard data
@@ -21,7 +21,7 @@ internal suspend fun collectFanStatusStates(fragment: BldcFanStatusFragment) =
                 dashboardData = data.copy()
                 // The copy is stored before the coach-mark check, so the latest data is already in
                 // place when UI updates resume.
-                Logger2.debug("BldcFanStatusFragment", "dashboardData = $dashboardData")
+                Logger2.debug("BldcDashboardFragment2", "dashboardData = $dashboardData")
 
                 // Skip further UI updates during coach mark visibility
                 if (coachMarkVisible)  {

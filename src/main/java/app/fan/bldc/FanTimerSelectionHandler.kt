@@ -6,7 +6,7 @@ import kotlinx.coroutines.launch
 import scope.getLifecycleScope
 
 class FanTimerSelectionHandler(
-    private val fragment: BldcSmartFragment
+    private val fragment: BldcSmartSettingsFragment
 ) : (BottomSheetSelectionItem) -> Unit {
 
     override fun invoke(it: BottomSheetSelectionItem) {

@@ -5,6 +5,6 @@ import app.extensions.vibrateDeviceShort
 /**
  * Gives only a short vibration as tap feedback.
  */
-suspend fun BldcSmartFragment.fanTimerSheetCoroutine() {
+suspend fun BldcSmartSettingsFragment.fanTimerSheetCoroutine() {
     vibrateDeviceShort()
 }

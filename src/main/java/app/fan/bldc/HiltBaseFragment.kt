@@ -1,25 +1,29 @@
 package app.fan.bldc
 
+import dagger.hilt.android.flags.FragmentGetContextFix
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.internal.Preconditions
+import dagger.hilt.internal.GeneratedComponentManager
+import dagger.hilt.android.internal.managers.FragmentComponentManager
+import android.content.ContextWrapper
 import android.app.Activity
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.lifecycle.ViewModelProvider
 import app.base.BaseFragment
-import dagger.hilt.android.internal.managers.ViewComponentManager
-import dagger.hilt.android.internal.managers.f_2
 
-abstract class HiltBaseFragment : BaseFragment(), wg.b {
-    private var contextWrapper: ViewComponentManager.FragmentContextWrapper? = null
+abstract class HiltBaseFragment : BaseFragment(), GeneratedComponentManager<Any> {
+    private var contextWrapper: ContextWrapper? = null
 
     private var disableGetContext = false
 
     /**
-     * Volatile is needed for the double-checked locking in f(). Without it, another thread could
+     * Volatile is needed for the double-checked locking in generatedComponent(). Without it, another thread could
      * see the field before it is fully set.
      */
     @Volatile
-    private var componentManager: f_2? = null
+    private var componentManager: FragmentComponentManager? = null
 
     private val componentManagerLock = Any()
 
@@ -27,9 +31,9 @@ abstract class HiltBaseFragment : BaseFragment(), wg.b {
 
     override fun onAttach(activity: Activity) {
         super.onAttach(activity)
-        val wrapperActivity = contextWrapper?.let { f_2.b(it) }
+        val wrapperActivity = contextWrapper?.let { FragmentComponentManager.findActivity(it) }
         // The context wrapper is created once, so a second attach must be to the same activity.
-        kotlin.jvm.internal.y_2.u(contextWrapper == null || wrapperActivity === activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.")
+        Preconditions.checkState(contextWrapper == null || wrapperActivity === activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.")
         initContextWrapper()
         injectOnce()
     }
@@ -47,19 +51,19 @@ abstract class HiltBaseFragment : BaseFragment(), wg.b {
     override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
         val inflater = super.onGetLayoutInflater(savedInstanceState)
         return inflater.cloneInContext(
-            ViewComponentManager.FragmentContextWrapper(inflater, this)
+            FragmentComponentManager.createContextWrapper(inflater, this)
         )
     }
 
-    override fun f(): Any? {
+    override fun generatedComponent(): Any {
         if (componentManager == null) {
             synchronized(componentManagerLock) {
                 if (componentManager == null) componentManager =
-                    f_2(this)
+                    FragmentComponentManager(this)
             }
         }
         // If the field was null, it was assigned under the lock above before this line runs.
-        return componentManager!!.f()
+        return componentManager!!.generatedComponent()
     }
 
     /**
@@ -68,14 +72,14 @@ abstract class HiltBaseFragment : BaseFragment(), wg.b {
     protected open fun injectOnce() {
         if (!injected) {
             injected = true
-            (f() as BldcSmartSettingsFragment).inject(this as BldcSmartFragment);
+            (generatedComponent() as BldcSmartSettingsFragmentInjector).inject(this as BldcSmartSettingsFragment);
         }
     }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return tg.a_2.b(
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
+        return DefaultViewModelFactories.getFragmentFactory(
             this,
-            super.getDefaultViewModelProviderFactory()
+            super.defaultViewModelProviderFactory
         )
     }
 
@@ -92,9 +96,9 @@ abstract class HiltBaseFragment : BaseFragment(), wg.b {
         // Only the first call builds the wrapper. Later calls reuse it, together with the
         // disableGetContext value computed at that time.
         if (contextWrapper == null) {
-            contextWrapper = ViewComponentManager.FragmentContextWrapper(super.getContext(), this)
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
             disableGetContext =
-                rg.a_2.a(super.getContext())
+                FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 

@@ -8,7 +8,7 @@ abstract class HiltBaseFragment2 :
     app.base.BaseDashboardStatusFragment(),
     dagger.hilt.internal.GeneratedComponentManager<Any> {
 
-    var contextWrapper: dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper? = null
+    var contextWrapper: dagger.hilt.android.internal.managers.ContextWrapper? = null
     var contextInjected = false
 
     @Volatile
@@ -34,7 +34,7 @@ abstract class HiltBaseFragment2 :
 
     fun ensureContextWrapper() {
         if (contextWrapper == null) {
-            contextWrapper = dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper(
+            contextWrapper = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(
                 super.getContext(),
                 this
             )
@@ -62,7 +62,7 @@ abstract class HiltBaseFragment2 :
     override fun onGetLayoutInflater(savedInstanceState: android.os.Bundle?): android.view.LayoutInflater {
         val inflater = super.onGetLayoutInflater(savedInstanceState)
         return inflater.cloneInContext(
-            dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper(inflater, this)
+            dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(inflater, this)
         )
     }
 
@@ -94,7 +94,7 @@ abstract class HiltBaseFragment2 :
     final override fun getDefaultViewModelProviderFactory(): androidx.lifecycle.ViewModelProvider.Factory {
         return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(
             this,
-            super.getDefaultViewModelProviderFactory()
+            super.defaultViewModelProviderFactory
         )
     }
 }

@@ -1,5 +1,6 @@
 package app.fan.bldc
 
+import android.content.ContextWrapper
 import android.app.Activity
 import android.content.Context
 import android.os.Bundle
@@ -11,7 +12,6 @@ import rg.FragmentContextFix
 import app.viewmodel.ViewModelFactoryHelper
 import com.lorriro.smart.view.fan.bldc.BldcGladoFanMoodLightFragment
 import dagger.hilt.android.internal.managers.FragmentComponentManager
-import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
 import dagger.hilt.internal.GeneratedComponentManager
 
 /**
@@ -22,7 +22,7 @@ abstract class HiltBldcFragment: BaseFragment(), GeneratedComponentManager<Any> 
     // true when the getContext() fix is disabled for this fragment
     var injected = false
 
-    var contextWrapper: FragmentContextWrapper? = null
+    var contextWrapper: ContextWrapper? = null
 
     @Volatile
     var componentManager: FragmentComponentManager? = null
@@ -57,7 +57,7 @@ abstract class HiltBldcFragment: BaseFragment(), GeneratedComponentManager<Any> 
     fun injectIfNeeded() {
         if (contextWrapper == null) {
             // Created on the first attach or the first getContext call, then reused.
-            contextWrapper = FragmentContextWrapper(super.getContext(), this)
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
             injected = FragmentContextFix.isDisabled(super.getContext())
         }
     }
@@ -67,7 +67,7 @@ abstract class HiltBldcFragment: BaseFragment(), GeneratedComponentManager<Any> 
         // The inflater is cloned with the wrapper so that views inflated here get the wrapped
         // context.
         return inflater.cloneInContext(
-            FragmentContextWrapper(inflater, this))
+            FragmentComponentManager.createContextWrapper(inflater, this))
     }
 
     override fun getContext(): Context? {
@@ -95,10 +95,10 @@ abstract class HiltBldcFragment: BaseFragment(), GeneratedComponentManager<Any> 
 
     val componentLock = Any()
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
         return ViewModelFactoryHelper.createFactory(
             this,
-            super.getDefaultViewModelProviderFactory()
+            super.defaultViewModelProviderFactory
         )
     }
 }

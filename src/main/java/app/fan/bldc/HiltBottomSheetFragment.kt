@@ -1,5 +1,6 @@
 package app.fan.bldc
 
+import android.content.ContextWrapper
 import android.app.Activity
 import android.content.Context
 import android.os.Bundle
@@ -9,7 +10,6 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.android.internal.managers.FragmentComponentManager
-import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
 import dagger.hilt.internal.GeneratedComponentManager
 
 /**
@@ -20,7 +20,7 @@ abstract class HiltBottomSheetFragment :
     BottomSheetDialogFragment(),
     GeneratedComponentManager<Any> {
 
-    var contextWrapper: FragmentContextWrapper? = null
+    var contextWrapper: ContextWrapper? = null
     var contextInjected = false
 
     @Volatile
@@ -50,7 +50,7 @@ abstract class HiltBottomSheetFragment :
 
     fun ensureContextWrapper() {
         if (contextWrapper == null) {
-            contextWrapper = FragmentContextWrapper(super.getContext(), this)
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
             // contextInjected decides whether getContext still returns the wrapper after detach.
             contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
@@ -68,7 +68,7 @@ abstract class HiltBottomSheetFragment :
     final override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
         val inflater = super.onGetLayoutInflater(savedInstanceState)
         // Views inflated here get a context tied to this fragment's component.
-        return inflater.cloneInContext(FragmentContextWrapper(inflater, this))
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this))
     }
 
     final override fun getContext(): Context? {
@@ -93,7 +93,7 @@ abstract class HiltBottomSheetFragment :
         return componentManager!!.generatedComponent()
     }
 
-    final override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory())
+    final override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
     }
 }

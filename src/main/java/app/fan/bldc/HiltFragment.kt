@@ -1,5 +1,6 @@
 package app.fan.bldc
 
+import android.content.ContextWrapper
 import android.app.Activity
 import android.content.Context
 import android.os.Bundle
@@ -10,7 +11,6 @@ import app.base.BaseFragment
 import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.android.internal.managers.FragmentComponentManager
-import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
 import dagger.hilt.internal.GeneratedComponentManager
 import dagger.hilt.internal.Preconditions
 
@@ -33,7 +33,7 @@ abstract class HiltFragment : BaseFragment(),
      * before onAttach(Context) runs.
      */
     @JvmField
-    var contextWrapper: FragmentContextWrapper? = null
+    var contextWrapper: ContextWrapper? = null
 
     /**
      * Whether Hilt's fragment getContext() fix is disabled. This is cached to avoid repeated
@@ -97,14 +97,14 @@ abstract class HiltFragment : BaseFragment(),
         val original = super.onGetLayoutInflater(savedInstanceState)
         // Views inflated by this fragment get a context that wraps the fragment, so they can reach
         // its Hilt component.
-        return original.cloneInContext(FragmentContextWrapper(original, this))
+        return original.cloneInContext(FragmentComponentManager.createContextWrapper(original, this))
     }
 
     fun initContextWrapper() {
         // Built once per instance. A later attach reuses the first wrapper, which is what
         // onAttach(Activity) checks against.
         if (contextWrapper == null) {
-            contextWrapper = FragmentContextWrapper(super.getContext(), this)
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
             hasParentContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
@@ -138,7 +138,7 @@ abstract class HiltFragment : BaseFragment(),
     /**
      * Lets Hilt create the ViewModels, wrapping the default factory.
      */
-    final override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory())
+    final override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
     }
 }

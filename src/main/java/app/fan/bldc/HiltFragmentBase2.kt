@@ -1,5 +1,9 @@
 package app.fan.bldc
 
+import dagger.hilt.android.flags.FragmentGetContextFix
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.internal.GeneratedComponentManager
+import android.content.ContextWrapper
 import android.app.Activity
 import android.content.Context
 import android.os.Bundle
@@ -7,21 +11,20 @@ import android.view.LayoutInflater
 import androidx.lifecycle.ViewModelProvider
 import app.base.BaseFragment
 import dagger.hilt.android.internal.managers.FragmentComponentManager
-import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
 
 /**
  * Hilt base class that makes the fragment injectable.
  */
-abstract class HiltFragmentBase2 : BaseFragment(), wg.b<Any> {
+abstract class HiltFragmentBase2 : BaseFragment(), GeneratedComponentManager<Any> {
     /**
-     * Volatile lets the unlocked first check in f() see a manager that is fully built.
+     * Volatile lets the unlocked first check in generatedComponent() see a manager that is fully built.
      */
     @Volatile
     var componentManager: FragmentComponentManager? = null
     val componentLock = Any()
     var injected = false
 
-    var contextWrapper: FragmentContextWrapper? = null
+    var contextWrapper: ContextWrapper? = null
     var contextReady = false
 
     final override fun onAttach(activity: Activity) {
@@ -39,7 +42,7 @@ abstract class HiltFragmentBase2 : BaseFragment(), wg.b<Any> {
         if (!injected) {
             // The flag is set before injecting, so an injection that throws is not retried.
             injected = true
-            (f() as BldcVacFragment_GeneratedInjector).injectFragment(this as BldcVacFragment)
+            (generatedComponent() as BldcVacFragment_GeneratedInjector).injectFragment(this as BldcGladoFanSchedulerTabFragment)
         }
     }
 
@@ -48,18 +51,18 @@ abstract class HiltFragmentBase2 : BaseFragment(), wg.b<Any> {
         ensureContextWrapper()
         if (!injected) {
             injected = true
-            (f() as BldcVacFragment_GeneratedInjector).injectFragment(this as BldcVacFragment)
+            (generatedComponent() as BldcVacFragment_GeneratedInjector).injectFragment(this as BldcGladoFanSchedulerTabFragment)
         }
     }
 
     // Inflated views get the fragment's Hilt context.
     final override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
         val inflater = super.onGetLayoutInflater(savedInstanceState)
-        return inflater.cloneInContext(FragmentContextWrapper(inflater, this))
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this))
     }
 
     // The component manager is created once, with double-checked locking.
-    final override fun f(): Any {
+    final override fun generatedComponent(): Any {
         if (componentManager == null) {
             synchronized(componentLock) {
                 if (componentManager == null) {
@@ -71,9 +74,9 @@ abstract class HiltFragmentBase2 : BaseFragment(), wg.b<Any> {
         return componentManager!!.generatedComponent()
     }
 
-    final override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return tg.a_2.b(
-            this, super.getDefaultViewModelProviderFactory()
+    final override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
+        return DefaultViewModelFactories.getFragmentFactory(
+            this, super.defaultViewModelProviderFactory
         )
     }
 
@@ -90,8 +93,8 @@ abstract class HiltFragmentBase2 : BaseFragment(), wg.b<Any> {
         // The wrapper is built once. Later base-context changes do not replace it or recompute
         // contextReady.
         if (contextWrapper == null) {
-            contextWrapper = FragmentContextWrapper(super.getContext(), this)
-            contextReady = rg.a_2.a(super.getContext())
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
+            contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 }

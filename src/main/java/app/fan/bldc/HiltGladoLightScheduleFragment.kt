@@ -1,5 +1,6 @@
 package app.fan.bldc
 
+import android.content.ContextWrapper
 import android.app.Activity
 import android.content.Context
 import android.os.Bundle
@@ -9,7 +10,6 @@ import com.lorriro.smart.view.fan.bldc.BldcGladoFanLightCreateScheduleFragment
 import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.android.internal.managers.FragmentComponentManager
-import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
 import dagger.hilt.internal.GeneratedComponentManager
 
 /**
@@ -20,7 +20,7 @@ abstract class HiltGladoLightScheduleFragment :
     AbstractScheduleFragment(),
     GeneratedComponentManager<Any> {
 
-    var contextWrapper: FragmentContextWrapper? = null
+    var contextWrapper: ContextWrapper? = null
     var contextInjected = false
 
     @Volatile
@@ -31,7 +31,7 @@ abstract class HiltGladoLightScheduleFragment :
 
     fun ensureContextWrapper() {
         if (contextWrapper == null) {
-            contextWrapper = FragmentContextWrapper(super.getContext(), this)
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
             // This is evaluated once with the first wrapper and decides whether getContext keeps
             // answering after detach.
             contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
@@ -71,7 +71,7 @@ abstract class HiltGladoLightScheduleFragment :
     final override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
         val inflater = super.onGetLayoutInflater(savedInstanceState)
         // Views inflated here see the fragment component through the wrapped context.
-        return inflater.cloneInContext(FragmentContextWrapper(inflater, this))
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this))
     }
 
     final override fun getContext(): Context? {
@@ -94,8 +94,8 @@ abstract class HiltGladoLightScheduleFragment :
         return componentManager!!.generatedComponent()
     }
 
-    final override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
+    final override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
         // Hilt's factory wraps the default one so that injected view models can be built.
-        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory())
+        return DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
     }
 }

@@ -1,5 +1,6 @@
 package app.fan.bldc
 
+import android.content.ContextWrapper
 import android.app.Activity
 import android.content.Context
 import android.os.Bundle
@@ -10,7 +11,6 @@ import com.lorriro.smart.view.fan.bldc.BldcCreateScheduleFragment
 import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.android.internal.managers.FragmentComponentManager
-import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
 import dagger.hilt.internal.GeneratedComponentManager
 import dagger.hilt.internal.Preconditions
 
@@ -33,7 +33,7 @@ abstract class HiltScheduleFragment : AbstractScheduleFragment(),
      * before onAttach(Context) runs.
      */
     @JvmField
-    var contextWrapper: FragmentContextWrapper? = null
+    var contextWrapper: ContextWrapper? = null
 
     /**
      * Whether Hilt's fragment getContext() fix is disabled. This is cached to avoid repeated
@@ -95,13 +95,13 @@ abstract class HiltScheduleFragment : AbstractScheduleFragment(),
         val original = super.onGetLayoutInflater(savedInstanceState)
         // Inflated views get a context wrapping this fragment, so they can resolve its Hilt
         // component.
-        return original.cloneInContext(FragmentContextWrapper(original, this))
+        return original.cloneInContext(FragmentComponentManager.createContextWrapper(original, this))
     }
 
     fun initContextWrapper() {
         // Built once per instance. The fix flag is read from the first host context only.
         if (contextWrapper == null) {
-            contextWrapper = FragmentContextWrapper(super.getContext(), this)
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
             hasParentContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
@@ -135,9 +135,9 @@ abstract class HiltScheduleFragment : AbstractScheduleFragment(),
     /**
      * Lets Hilt create the ViewModels, wrapping the default factory.
      */
-    final override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
+    final override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
         // Hilt's factory wraps the default one, so ViewModels with and without injection both
         // resolve.
-        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory())
+        return DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
     }
 }

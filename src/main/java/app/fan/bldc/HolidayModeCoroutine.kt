@@ -3,7 +3,7 @@ package app.fan.bldc
 import kotlinx.coroutines.CoroutineScope
 
 // Coroutine started from the holiday mode dialog.
-class HolidayModeCoroutine(private val fragment: BldcSmartFragment) :
+class HolidayModeCoroutine(private val fragment: BldcSmartSettingsFragment) :
         suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // The scope is unused, and the only action is a short vibration.

@@ -9,7 +9,7 @@ import com.lorriro.smartv2.R
  * Handles a tap on a BLDC mode item by highlighting it and then sending a fan command, unless
  * holiday mode is on.
  */
-class ModeSelectionHandler(private val fragment: BldcFanStatusFragment) : (BldcModeItem) -> Unit {
+class ModeSelectionHandler(private val fragment: BldcDashboardFragment2) : (BldcModeItem) -> Unit {
     override fun invoke(model: BldcModeItem) {
         // The selection changes before the holiday check, so the item is highlighted even when no
         // command is sent.

@@ -5,6 +5,6 @@ import app.extensions.vibrateDeviceShort
 /**
  * Gives only a short vibration as tap feedback.
  */
-suspend fun BldcFanStatusFragment.reverseModeClickCoroutine() {
+suspend fun BldcDashboardFragment2.reverseModeClickCoroutine() {
     vibrateDeviceShort()
 }

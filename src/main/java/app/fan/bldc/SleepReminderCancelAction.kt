@@ -1,6 +1,6 @@
 package app.fan.bldc
 
-class SleepReminderCancelAction(private val fragment: BldcSmartFragment) : () -> Unit {
+class SleepReminderCancelAction(private val fragment: BldcSmartSettingsFragment) : () -> Unit {
     override fun invoke() {
         // Cancel only closes the dialog and leaves time of day unchanged.
         fragment.vgDialog.dismiss()

@@ -4,7 +4,7 @@ import androidx.lifecycle.lifecycleScope
 import app.base.BaseFragment
 import kotlinx.coroutines.launch
 
-class SleepReminderConfirmAction(private val fragment: BldcSmartFragment) : () -> Unit {
+class SleepReminderConfirmAction(private val fragment: BldcSmartSettingsFragment) : () -> Unit {
     override fun invoke() {
         fragment.lifecycleScope.launch {
             BaseFragment.vibrateDeviceShort(fragment)

@@ -6,7 +6,7 @@ import com.lorriro.smartv2.R
 import util.ByteUtils
 
 class SmartFanStateCollector(
-    private val fragment: BldcSmartFragment
+    private val fragment: BldcSmartSettingsFragment
 ) {
     suspend fun collect() {
         y_2.a(fragment) {
@@ -100,7 +100,7 @@ class SmartFanStateCollector(
                         isChecked = it.fanDisplayUiEnabled
                     )
                 }
-                Logger2.debug("BldcSmartFragment", "dashboardData = ${fragment.fanState}")
+                Logger2.debug("BldcSmartSettingsFragment", "dashboardData = ${fragment.fanState}")
             }
         }
     }

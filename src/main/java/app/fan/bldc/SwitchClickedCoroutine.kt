@@ -5,6 +5,6 @@ import app.base.BaseFragment
 /**
  * Only gives short haptic feedback and sends no command.
  */
-suspend fun switchClicked(fragment: BldcSmartFragment) {
+suspend fun switchClicked(fragment: BldcSmartSettingsFragment) {
         BaseFragment.vibrateDeviceShort(fragment)
     }

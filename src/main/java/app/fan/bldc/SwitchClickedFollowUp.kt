@@ -5,6 +5,6 @@ import app.base.BaseFragment
 /**
  * Gives short haptic feedback only; it sends nothing to the device.
  */
-suspend fun switchClickedFollowUp(fragment: BldcSmartFragment) {
+suspend fun switchClickedFollowUp(fragment: BldcSmartSettingsFragment) {
         BaseFragment.vibrateDeviceShort(fragment)
     }

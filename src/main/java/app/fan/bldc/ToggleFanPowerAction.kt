@@ -4,7 +4,7 @@ import app.data.RetrofitLogger
 import app.util.CryptoMathUtils
 import kotlinx.coroutines.launch
 
-class ToggleFanPowerAction(private val fragment: BldcSmartFragment, private val turnOn: Boolean) : () -> Unit {
+class ToggleFanPowerAction(private val fragment: BldcSmartSettingsFragment, private val turnOn: Boolean) : () -> Unit {
     override fun invoke() {
         val smartFragment = fragment
         // The vibration runs in its own coroutine, so the command and the dismissal do not wait

@@ -6,7 +6,7 @@ import com.lorriro.smartv2.R
 /**
  * Turns knob drags into fan speed commands; drags are ignored while the knob is disabled.
  */
-class FanSpeedKnobListener(val fragment: ImaginaFanDashboardFragment) :
+class FanSpeedKnobListener(val fragment: ImaginaStatusTabFragment) :
     VgKnobView.TemperatureChangeListener {
     /**
      * Output value of the fan knob view drag is given to this function

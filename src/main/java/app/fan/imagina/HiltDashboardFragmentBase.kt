@@ -1,5 +1,10 @@
 package app.fan.imagina
 
+import dagger.hilt.android.flags.FragmentGetContextFix
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.internal.Preconditions
+import dagger.hilt.internal.GeneratedComponentManager
+import android.content.ContextWrapper
 import android.app.Activity
 import android.content.Context
 import android.os.Bundle
@@ -7,12 +12,11 @@ import android.view.LayoutInflater
 import androidx.lifecycle.ViewModelProvider
 import app.base.BaseFragment
 import dagger.hilt.android.internal.managers.FragmentComponentManager
-import dagger.hilt.android.internal.managers.ViewComponentManager
 
 /** Hilt base class that injects [ImaginaFanListFragment] from its fragment component. */
-abstract class HiltDashboardFragmentBase : BaseFragment(), wg.b {
+abstract class HiltDashboardFragmentBase : BaseFragment(), GeneratedComponentManager<Any> {
     /**
-     * Volatile so the unlocked null check in f() sees a manager built on another thread.
+     * Volatile so the unlocked null check in generatedComponent() sees a manager built on another thread.
      */
     @Volatile
     var mComponentManager: FragmentComponentManager? = null
@@ -21,7 +25,7 @@ abstract class HiltDashboardFragmentBase : BaseFragment(), wg.b {
      */
     val mComponentManagerLock = Any()
 
-    var componentContext: ViewComponentManager.FragmentContextWrapper? = null
+    var componentContext: ContextWrapper? = null
     /**
      * Set once from the host context in injectIfNeeded. While false, getContext returns null when
      * there is no host context.
@@ -45,7 +49,7 @@ abstract class HiltDashboardFragmentBase : BaseFragment(), wg.b {
         super.onAttach(activity)
         // A non-null componentContext means a previous attach; it must resolve to the same
         // activity.
-        kotlin.jvm.internal.y_2.u(
+        Preconditions.checkState(
             componentContext == null || FragmentComponentManager.findActivity(
                 this.componentContext!!,
             ) === activity,
@@ -55,7 +59,7 @@ abstract class HiltDashboardFragmentBase : BaseFragment(), wg.b {
         injectIfNeeded()
         if (!injected) {
             injected = true
-            (f() as BldcFanStatusFragment).inject(
+            (generatedComponent() as ImaginaFanListFragmentInjector).inject(
                 ImaginaFanListFragment::class.java.cast(
                     this,
                 ),
@@ -68,7 +72,7 @@ abstract class HiltDashboardFragmentBase : BaseFragment(), wg.b {
         injectIfNeeded()
         if (!injected) {
             injected = true
-            (f() as BldcFanStatusFragment).inject(
+            (generatedComponent() as ImaginaFanListFragmentInjector).inject(
                 ImaginaFanListFragment::class.java.cast(
                     this,
                 ),
@@ -80,7 +84,7 @@ abstract class HiltDashboardFragmentBase : BaseFragment(), wg.b {
     final override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
         val inflater = super.onGetLayoutInflater(savedInstanceState)
         return inflater.cloneInContext(
-            ViewComponentManager.FragmentContextWrapper(
+            FragmentComponentManager.createContextWrapper(
                 inflater,
                 this,
             ),
@@ -90,7 +94,7 @@ abstract class HiltDashboardFragmentBase : BaseFragment(), wg.b {
     /**
      * Double-checked locking: one manager per fragment, and later calls avoid the lock.
      */
-    final override fun f(): Any {
+    final override fun generatedComponent(): Any {
         if (mComponentManager == null) {
             synchronized(mComponentManagerLock) {
                 if (mComponentManager == null) {
@@ -101,10 +105,10 @@ abstract class HiltDashboardFragmentBase : BaseFragment(), wg.b {
         return mComponentManager!!.generatedComponent()
     }
 
-    final override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return tg.a_2.b(
+    final override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
+        return DefaultViewModelFactories.getFragmentFactory(
             this,
-            super.getDefaultViewModelProviderFactory(),
+            super.defaultViewModelProviderFactory,
         )
     }
 
@@ -112,12 +116,12 @@ abstract class HiltDashboardFragmentBase : BaseFragment(), wg.b {
     fun injectIfNeeded() {
         if (componentContext == null) {
             componentContext =
-                ViewComponentManager.FragmentContextWrapper(
+                FragmentComponentManager.createContextWrapper(
                     super.getContext(),
                     this,
                 )
             // Read only alongside the first wrapper, so later host contexts never update it.
-            disableGetContextFix = rg.a_2.a(
+            disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(
                 super.getContext(),
             )
         }

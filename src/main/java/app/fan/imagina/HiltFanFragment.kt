@@ -1,5 +1,6 @@
 package app.fan.imagina
 
+import android.content.ContextWrapper
 import android.app.Activity
 import android.content.Context
 import android.os.Bundle
@@ -10,7 +11,6 @@ import com.lorriro.smart.view.fan.imagina.ImaginaFanFragment
 import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.android.internal.managers.FragmentComponentManager
-import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
 import dagger.hilt.internal.GeneratedComponentManager
 import dagger.hilt.internal.Preconditions
 
@@ -24,7 +24,7 @@ abstract class HiltFanFragment : BaseFragment(), GeneratedComponentManager<Any> 
     val componentLock = Any()
     var injected = false
     var injectedFromContext = false
-    var contextWrapper: FragmentContextWrapper? = null
+    var contextWrapper: ContextWrapper? = null
 
 
     /**
@@ -65,7 +65,7 @@ abstract class HiltFanFragment : BaseFragment(), GeneratedComponentManager<Any> 
     override fun onGetLayoutInflater(bundle: Bundle?): LayoutInflater {
         val onGetLayoutInflater: LayoutInflater = super.onGetLayoutInflater(bundle)
         return onGetLayoutInflater.cloneInContext(
-            FragmentContextWrapper(
+            FragmentComponentManager.createContextWrapper(
                 onGetLayoutInflater,
                 this
             )
@@ -83,8 +83,8 @@ abstract class HiltFanFragment : BaseFragment(), GeneratedComponentManager<Any> 
         return this.componentManager!!.generatedComponent()
     }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory())
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
     }
 
     /**
@@ -105,7 +105,7 @@ abstract class HiltFanFragment : BaseFragment(), GeneratedComponentManager<Any> 
      */
     fun initContextWrapper() {
         if (this.contextWrapper == null) {
-            contextWrapper = FragmentContextWrapper(super.getContext(), this)
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
             injectedFromContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }

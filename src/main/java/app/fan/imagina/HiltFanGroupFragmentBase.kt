@@ -1,5 +1,10 @@
 package app.fan.imagina
 
+import dagger.hilt.android.flags.FragmentGetContextFix
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.internal.Preconditions
+import dagger.hilt.internal.GeneratedComponentManager
+import android.content.ContextWrapper
 import android.app.Activity
 import android.content.Context
 import android.os.Bundle
@@ -8,12 +13,11 @@ import androidx.lifecycle.ViewModelProvider
 import app.base.BaseFragment
 import com.lorriro.smart.view.fan.imagina.ImaginaFanGroupFragment
 import dagger.hilt.android.internal.managers.FragmentComponentManager
-import dagger.hilt.android.internal.managers.ViewComponentManager
 
 /** Hilt base class that injects [ImaginaFanGroupFragment] from its fragment component. */
-abstract class HiltFanGroupFragmentBase : BaseFragment(), wg.b {
+abstract class HiltFanGroupFragmentBase : BaseFragment(), GeneratedComponentManager<Any> {
     /**
-     * Volatile so the unlocked null check in f() sees a manager that another thread has published.
+     * Volatile so the unlocked null check in generatedComponent() sees a manager that another thread has published.
      */
     @Volatile
     var mComponentManager: FragmentComponentManager? = null
@@ -22,7 +26,7 @@ abstract class HiltFanGroupFragmentBase : BaseFragment(), wg.b {
      */
     val mComponentManagerLock = Any()
 
-    var componentContext: ViewComponentManager.FragmentContextWrapper? = null
+    var componentContext: ContextWrapper? = null
     /**
      * Set once from the host context in injectIfNeeded. While false, getContext returns null after
      * the host context is gone.
@@ -47,7 +51,7 @@ abstract class HiltFanGroupFragmentBase : BaseFragment(), wg.b {
         super.onAttach(activity)
         // A non-null componentContext means an earlier attach, and its activity must be this
         // activity.
-        kotlin.jvm.internal.y_2.u(
+        Preconditions.checkState(
             componentContext == null || FragmentComponentManager.findActivity(
                 this.componentContext!!,
             ) === activity,
@@ -57,7 +61,7 @@ abstract class HiltFanGroupFragmentBase : BaseFragment(), wg.b {
         injectIfNeeded()
         if (!injected) {
             injected = true
-            (f() as FragomponentImpl).inject(
+            (generatedComponent() as ImaginaFanGroupFragmentInjector).inject(
                 ImaginaFanGroupFragment::class.java.cast(
                     this,
                 ),
@@ -70,7 +74,7 @@ abstract class HiltFanGroupFragmentBase : BaseFragment(), wg.b {
         injectIfNeeded()
         if (!injected) {
             injected = true
-            (f() as FragomponentImpl).inject(
+            (generatedComponent() as ImaginaFanGroupFragmentInjector).inject(
                 ImaginaFanGroupFragment::class.java.cast(
                     this,
                 ),
@@ -82,7 +86,7 @@ abstract class HiltFanGroupFragmentBase : BaseFragment(), wg.b {
     final override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
         val inflater = super.onGetLayoutInflater(savedInstanceState)
         return inflater.cloneInContext(
-            ViewComponentManager.FragmentContextWrapper(
+            FragmentComponentManager.createContextWrapper(
                 inflater,
                 this,
             ),
@@ -92,7 +96,7 @@ abstract class HiltFanGroupFragmentBase : BaseFragment(), wg.b {
     /**
      * Double-checked locking: the manager is created once, and later calls skip the lock.
      */
-    final override fun f(): Any {
+    final override fun generatedComponent(): Any {
         if (mComponentManager == null) {
             synchronized(mComponentManagerLock) {
                 if (mComponentManager == null) {
@@ -103,10 +107,10 @@ abstract class HiltFanGroupFragmentBase : BaseFragment(), wg.b {
         return mComponentManager!!.generatedComponent()
     }
 
-    final override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return tg.a_2.b(
+    final override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
+        return DefaultViewModelFactories.getFragmentFactory(
             this,
-            super.getDefaultViewModelProviderFactory(),
+            super.defaultViewModelProviderFactory,
         )
     }
 
@@ -114,13 +118,13 @@ abstract class HiltFanGroupFragmentBase : BaseFragment(), wg.b {
     fun injectIfNeeded() {
         if (componentContext == null) {
             componentContext =
-                ViewComponentManager.FragmentContextWrapper(
+                FragmentComponentManager.createContextWrapper(
                     super.getContext(),
                     this,
                 )
             // Evaluated only when the wrapper is first built, so a later host context never
             // changes it.
-            disableGetContextFix = rg.a_2.a(
+            disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(
                 super.getContext(),
             )
         }

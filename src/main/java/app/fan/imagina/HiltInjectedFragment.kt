@@ -1,5 +1,9 @@
 package app.fan.imagina
 
+import dagger.hilt.android.flags.FragmentGetContextFix
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.internal.GeneratedComponentManager
+import android.content.ContextWrapper
 import android.app.Activity
 import android.content.Context
 import android.os.Bundle
@@ -7,13 +11,12 @@ import android.view.LayoutInflater
 import androidx.lifecycle.ViewModelProvider
 import app.base.BaseFragment
 import dagger.hilt.android.internal.managers.FragmentComponentManager
-import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
 
 /**
  * Builds its Hilt component lazily, wraps the fragment context, and injects on first attach only.
  */
-internal abstract class HiltInjectedFragment : BaseFragment(), wg.b {
-    private var contextWrapper: FragmentContextWrapper? = null
+internal abstract class HiltInjectedFragment : BaseFragment(), GeneratedComponentManager<Any> {
+    private var contextWrapper: ContextWrapper? = null
     @Volatile
     private var componentManager: FragmentComponentManager? = null
     private var parentIsHiltActivity = false
@@ -29,7 +32,7 @@ internal abstract class HiltInjectedFragment : BaseFragment(), wg.b {
         // The flag stops a second injection when both onAttach overloads run for the same attach.
         if (!injected) {
             injected = true
-            (f() as ImaginaFanDashboardFragment_GeneratedInjector).injectFragment(this as ImaginaFanDashboardFragment)
+            (generatedComponent() as ImaginaFanDashboardFragment_GeneratedInjector).injectFragment(this as ImaginaStatusTabFragment)
         }
     }
 
@@ -38,7 +41,7 @@ internal abstract class HiltInjectedFragment : BaseFragment(), wg.b {
         ensureContextWrapper()
         if (!injected) {
             injected = true
-            (f() as ImaginaFanDashboardFragment_GeneratedInjector).injectFragment(this as ImaginaFanDashboardFragment)
+            (generatedComponent() as ImaginaFanDashboardFragment_GeneratedInjector).injectFragment(this as ImaginaStatusTabFragment)
         }
     }
 
@@ -56,22 +59,22 @@ internal abstract class HiltInjectedFragment : BaseFragment(), wg.b {
     private fun ensureContextWrapper() {
         if (contextWrapper == null) {
             // The wrapper is built once and kept, so it stays tied to the first attached context.
-            contextWrapper = FragmentContextWrapper(super.getContext(), this)
-            parentIsHiltActivity = rg.a_2.a(super.getContext())
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
+            parentIsHiltActivity = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return tg.a_2.b(this, super.getDefaultViewModelProviderFactory())
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
     }
 
     override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
         val baseLayoutInflater = super.onGetLayoutInflater(savedInstanceState)
         // Views inflated by this fragment get a context wrapper bound to the fragment itself.
-        return baseLayoutInflater.cloneInContext(FragmentContextWrapper(baseLayoutInflater, this))
+        return baseLayoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(baseLayoutInflater, this))
     }
 
-    override fun f(): Any {
+    override fun generatedComponent(): Any {
         // Double-checked locking works because the field is volatile: the second check under the
         // lock sees another thread's write, so only one manager is made.
         if (componentManager == null) {

@@ -1,5 +1,10 @@
 package app.fan.imagina
 
+import dagger.hilt.android.flags.FragmentGetContextFix
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.internal.Preconditions
+import dagger.hilt.internal.GeneratedComponentManager
+import android.content.ContextWrapper
 import android.app.Activity
 import android.content.Context
 import android.os.Bundle
@@ -8,12 +13,11 @@ import androidx.lifecycle.ViewModelProvider
 import app.base.BaseFragment
 import com.lorriro.smart.view.fan.imagina.ImaginaMoodLightFragment
 import dagger.hilt.android.internal.managers.FragmentComponentManager
-import dagger.hilt.android.internal.managers.ViewComponentManager
 
 /** Hilt base class that injects [ImaginaMoodLightFragment] from its fragment component. */
-abstract class HiltMoodLightFragmentBase : BaseFragment(), wg.b {
+abstract class HiltMoodLightFragmentBase : BaseFragment(), GeneratedComponentManager<Any> {
     /**
-     * Volatile so the unlocked check in f() sees a manager written under the lock by another
+     * Volatile so the unlocked check in generatedComponent() sees a manager written under the lock by another
      * thread.
      */
     @Volatile
@@ -23,7 +27,7 @@ abstract class HiltMoodLightFragmentBase : BaseFragment(), wg.b {
      */
     val mComponentManagerLock = Any()
 
-    var componentContext: ViewComponentManager.FragmentContextWrapper? = null
+    var componentContext: ContextWrapper? = null
     /**
      * Set once from the host context in injectIfNeeded. While false, getContext returns null once
      * the host context is null.
@@ -48,7 +52,7 @@ abstract class HiltMoodLightFragmentBase : BaseFragment(), wg.b {
         super.onAttach(activity)
         // A non-null componentContext means an earlier attach, and its activity must match this
         // one.
-        kotlin.jvm.internal.y_2.u(
+        Preconditions.checkState(
             componentContext == null || FragmentComponentManager.findActivity(
                 this.componentContext!!,
             ) === activity,
@@ -58,7 +62,7 @@ abstract class HiltMoodLightFragmentBase : BaseFragment(), wg.b {
         injectIfNeeded()
         if (!injected) {
             injected = true
-            (f() as PlugschedulertabfragmentComponentImpl).inject(
+            (generatedComponent() as ImaginaMoodLightFragmentInjector).inject(
                 ImaginaMoodLightFragment::class.java.cast(
                     this,
                 ),
@@ -71,7 +75,7 @@ abstract class HiltMoodLightFragmentBase : BaseFragment(), wg.b {
         injectIfNeeded()
         if (!injected) {
             injected = true
-            (f() as PlugschedulertabfragmentComponentImpl).inject(
+            (generatedComponent() as ImaginaMoodLightFragmentInjector).inject(
                 ImaginaMoodLightFragment::class.java.cast(
                     this,
                 ),
@@ -83,7 +87,7 @@ abstract class HiltMoodLightFragmentBase : BaseFragment(), wg.b {
     final override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
         val inflater = super.onGetLayoutInflater(savedInstanceState)
         return inflater.cloneInContext(
-            ViewComponentManager.FragmentContextWrapper(
+            FragmentComponentManager.createContextWrapper(
                 inflater,
                 this,
             ),
@@ -93,7 +97,7 @@ abstract class HiltMoodLightFragmentBase : BaseFragment(), wg.b {
     /**
      * Double-checked locking: the manager is created once, and later calls return without locking.
      */
-    final override fun f(): Any {
+    final override fun generatedComponent(): Any {
         if (mComponentManager == null) {
             synchronized(mComponentManagerLock) {
                 if (mComponentManager == null) {
@@ -104,10 +108,10 @@ abstract class HiltMoodLightFragmentBase : BaseFragment(), wg.b {
         return mComponentManager!!.generatedComponent()
     }
 
-    final override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return tg.a_2.b(
+    final override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
+        return DefaultViewModelFactories.getFragmentFactory(
             this,
-            super.getDefaultViewModelProviderFactory(),
+            super.defaultViewModelProviderFactory,
         )
     }
 
@@ -115,13 +119,13 @@ abstract class HiltMoodLightFragmentBase : BaseFragment(), wg.b {
     fun injectIfNeeded() {
         if (componentContext == null) {
             componentContext =
-                ViewComponentManager.FragmentContextWrapper(
+                FragmentComponentManager.createContextWrapper(
                     super.getContext(),
                     this,
                 )
             // Computed only when the wrapper is first made, so it is never refreshed on a later
             // attach.
-            disableGetContextFix = rg.a_2.a(
+            disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(
                 super.getContext(),
             )
         }

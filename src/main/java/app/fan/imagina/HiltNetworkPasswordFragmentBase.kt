@@ -1,5 +1,10 @@
 package app.fan.imagina
 
+import dagger.hilt.android.flags.FragmentGetContextFix
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.internal.Preconditions
+import dagger.hilt.internal.GeneratedComponentManager
+import android.content.ContextWrapper
 import android.app.Activity
 import android.content.Context
 import android.os.Bundle
@@ -8,12 +13,11 @@ import androidx.lifecycle.ViewModelProvider
 import app.base.BaseFragment
 import com.lorriro.smart.view.fan.imagina.ImaginaNetworkPasswordFragment
 import dagger.hilt.android.internal.managers.FragmentComponentManager
-import dagger.hilt.android.internal.managers.ViewComponentManager
 
 /** Hilt base class that injects [ImaginaNetworkPasswordFragment] from its fragment component. */
-abstract class HiltNetworkPasswordFragmentBase : BaseFragment(), wg.b {
+abstract class HiltNetworkPasswordFragmentBase : BaseFragment(), GeneratedComponentManager<Any> {
     /**
-     * Volatile so the unlocked null check in f() sees a manager published by another thread.
+     * Volatile so the unlocked null check in generatedComponent() sees a manager published by another thread.
      */
     @Volatile
     var mComponentManager: FragmentComponentManager? = null
@@ -22,7 +26,7 @@ abstract class HiltNetworkPasswordFragmentBase : BaseFragment(), wg.b {
      */
     val mComponentManagerLock = Any()
 
-    var componentContext: ViewComponentManager.FragmentContextWrapper? = null
+    var componentContext: ContextWrapper? = null
     /**
      * Set once from the host context in injectIfNeeded. While false, getContext returns null after
      * the host context disappears.
@@ -46,7 +50,7 @@ abstract class HiltNetworkPasswordFragmentBase : BaseFragment(), wg.b {
         super.onAttach(activity)
         // A non-null componentContext means an earlier attach, and it must belong to this same
         // activity.
-        kotlin.jvm.internal.y_2.u(
+        Preconditions.checkState(
             componentContext == null || FragmentComponentManager.findActivity(
                 this.componentContext!!,
             ) === activity,
@@ -56,7 +60,7 @@ abstract class HiltNetworkPasswordFragmentBase : BaseFragment(), wg.b {
         injectIfNeeded()
         if (!injected) {
             injected = true
-            (f() as DevicesettingsfragmentComponentImpl).inject(
+            (generatedComponent() as ImaginaNetworkPasswordFragmentInjector).inject(
                 ImaginaNetworkPasswordFragment::class.java.cast(
                     this,
                 ),
@@ -69,7 +73,7 @@ abstract class HiltNetworkPasswordFragmentBase : BaseFragment(), wg.b {
         injectIfNeeded()
         if (!injected) {
             injected = true
-            (f() as DevicesettingsfragmentComponentImpl).inject(
+            (generatedComponent() as ImaginaNetworkPasswordFragmentInjector).inject(
                 ImaginaNetworkPasswordFragment::class.java.cast(
                     this,
                 ),
@@ -81,7 +85,7 @@ abstract class HiltNetworkPasswordFragmentBase : BaseFragment(), wg.b {
     final override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
         val inflater = super.onGetLayoutInflater(savedInstanceState)
         return inflater.cloneInContext(
-            ViewComponentManager.FragmentContextWrapper(
+            FragmentComponentManager.createContextWrapper(
                 inflater,
                 this,
             ),
@@ -91,7 +95,7 @@ abstract class HiltNetworkPasswordFragmentBase : BaseFragment(), wg.b {
     /**
      * Double-checked locking: a single manager per fragment, and later calls skip the lock.
      */
-    final override fun f(): Any {
+    final override fun generatedComponent(): Any {
         if (mComponentManager == null) {
             synchronized(mComponentManagerLock) {
                 if (mComponentManager == null) {
@@ -102,10 +106,10 @@ abstract class HiltNetworkPasswordFragmentBase : BaseFragment(), wg.b {
         return mComponentManager!!.generatedComponent()
     }
 
-    final override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return tg.a_2.b(
+    final override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
+        return DefaultViewModelFactories.getFragmentFactory(
             this,
-            super.getDefaultViewModelProviderFactory(),
+            super.defaultViewModelProviderFactory,
         )
     }
 
@@ -113,12 +117,12 @@ abstract class HiltNetworkPasswordFragmentBase : BaseFragment(), wg.b {
     fun injectIfNeeded() {
         if (componentContext == null) {
             componentContext =
-                ViewComponentManager.FragmentContextWrapper(
+                FragmentComponentManager.createContextWrapper(
                     super.getContext(),
                     this,
                 )
             // Evaluated only with the first wrapper, so a later host context does not change it.
-            disableGetContextFix = rg.a_2.a(
+            disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(
                 super.getContext(),
             )
         }

@@ -1,5 +1,10 @@
 package app.fan.imagina
 
+import dagger.hilt.android.flags.FragmentGetContextFix
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.internal.Preconditions
+import dagger.hilt.internal.GeneratedComponentManager
+import android.content.ContextWrapper
 import android.app.Activity
 import android.content.Context
 import android.os.Bundle
@@ -7,12 +12,11 @@ import android.view.LayoutInflater
 import androidx.lifecycle.ViewModelProvider
 import app.base.BaseFragment
 import dagger.hilt.android.internal.managers.FragmentComponentManager
-import dagger.hilt.android.internal.managers.ViewComponentManager
 
 /** Hilt base class that injects [ImaginaSmartFragment] from its fragment component. */
-abstract class HiltSmartTabFragmentBase : BaseFragment(), wg.b {
+abstract class HiltSmartTabFragmentBase : BaseFragment(), GeneratedComponentManager<Any> {
     /**
-     * Volatile so the unlocked null check in f() sees a manager created on another thread.
+     * Volatile so the unlocked null check in generatedComponent() sees a manager created on another thread.
      */
     @Volatile
     var mComponentManager: FragmentComponentManager? = null
@@ -21,7 +25,7 @@ abstract class HiltSmartTabFragmentBase : BaseFragment(), wg.b {
      */
     val mComponentManagerLock = Any()
 
-    var componentContext: ViewComponentManager.FragmentContextWrapper? = null
+    var componentContext: ContextWrapper? = null
     /**
      * Set once in injectIfNeeded. While false, getContext returns null when there is no host
      * context.
@@ -44,7 +48,7 @@ abstract class HiltSmartTabFragmentBase : BaseFragment(), wg.b {
     final override fun onAttach(activity: Activity) {
         super.onAttach(activity)
         // A non-null componentContext means a previous attach; it must resolve to this activity.
-        kotlin.jvm.internal.y_2.u(
+        Preconditions.checkState(
             componentContext == null || FragmentComponentManager.findActivity(
                 this.componentContext!!,
             ) === activity,
@@ -54,7 +58,7 @@ abstract class HiltSmartTabFragmentBase : BaseFragment(), wg.b {
         injectIfNeeded()
         if (!injected) {
             injected = true
-            (f() as SmarttabfragmentComponentImpl).inject(
+            (generatedComponent() as ImaginaSmartFragmentInjector).inject(
                 ImaginaSmartFragment::class.java.cast(
                     this,
                 ),
@@ -67,7 +71,7 @@ abstract class HiltSmartTabFragmentBase : BaseFragment(), wg.b {
         injectIfNeeded()
         if (!injected) {
             injected = true
-            (f() as SmarttabfragmentComponentImpl).inject(
+            (generatedComponent() as ImaginaSmartFragmentInjector).inject(
                 ImaginaSmartFragment::class.java.cast(
                     this,
                 ),
@@ -79,7 +83,7 @@ abstract class HiltSmartTabFragmentBase : BaseFragment(), wg.b {
     final override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
         val inflater = super.onGetLayoutInflater(savedInstanceState)
         return inflater.cloneInContext(
-            ViewComponentManager.FragmentContextWrapper(
+            FragmentComponentManager.createContextWrapper(
                 inflater,
                 this,
             ),
@@ -89,7 +93,7 @@ abstract class HiltSmartTabFragmentBase : BaseFragment(), wg.b {
     /**
      * Double-checked locking: the manager is created once, and later calls avoid the lock.
      */
-    final override fun f(): Any {
+    final override fun generatedComponent(): Any {
         if (mComponentManager == null) {
             synchronized(mComponentManagerLock) {
                 if (mComponentManager == null) {
@@ -100,10 +104,10 @@ abstract class HiltSmartTabFragmentBase : BaseFragment(), wg.b {
         return mComponentManager!!.generatedComponent()
     }
 
-    final override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return tg.a_2.b(
+    final override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
+        return DefaultViewModelFactories.getFragmentFactory(
             this,
-            super.getDefaultViewModelProviderFactory(),
+            super.defaultViewModelProviderFactory,
         )
     }
 
@@ -111,12 +115,12 @@ abstract class HiltSmartTabFragmentBase : BaseFragment(), wg.b {
     fun injectIfNeeded() {
         if (componentContext == null) {
             componentContext =
-                ViewComponentManager.FragmentContextWrapper(
+                FragmentComponentManager.createContextWrapper(
                     super.getContext(),
                     this,
                 )
             // Read only when the wrapper is first built, and never updated afterwards.
-            disableGetContextFix = rg.a_2.a(
+            disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(
                 super.getContext(),
             )
         }

@@ -6,7 +6,7 @@ import com.lorriro.smartv2.R
 /**
  * Knob Click Listener
  */
-class KnobTouchListener(val fragment: ImaginaFanDashboardFragment) : VgKnobView.KnobClickListener {
+class KnobTouchListener(val fragment: ImaginaStatusTabFragment) : VgKnobView.KnobClickListener {
     /**
      * Show the snackbar if clicked while intelligent mode is on
      */

@@ -3,7 +3,7 @@ package app.fan.imagina
 /**
  * Action to toggle the fan on or off for Imagina
  */
-class ToggleIntelligentModeAction(val fragment: ImaginaFanDashboardFragment) : () -> Unit {
+class ToggleIntelligentModeAction(val fragment: ImaginaStatusTabFragment) : () -> Unit {
     override fun invoke() {
         with(fragment) {
             // Read before the state is replaced, so the new state and the command below both

@@ -2,7 +2,7 @@ package app.ui.adapter
 
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
-import app.fan.imagina.ImaginaFanDashboardFragment
+import app.fan.imagina.ImaginaStatusTabFragment
 import app.fan.imagina.ImaginaSmartFragment
 
 class HomePagerAdapter(fragment: Fragment) : FragmentStateAdapter(fragment) {
@@ -13,7 +13,7 @@ class HomePagerAdapter(fragment: Fragment) : FragmentStateAdapter(fragment) {
     override fun getItemCount() = 2
 
     override fun createFragment(position: Int) = when (position) {
-        0 -> ImaginaFanDashboardFragment()
+        0 -> ImaginaStatusTabFragment()
         1 -> ImaginaSmartFragment()
         else -> throw IllegalArgumentException("Invalid position")
     }

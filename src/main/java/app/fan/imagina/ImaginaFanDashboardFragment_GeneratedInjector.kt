@@ -1,0 +1,6 @@
+package app.fan.imagina
+
+/** Injects ImaginaStatusTabFragment from its fragment component. */
+interface ImaginaFanDashboardFragment_GeneratedInjector {
+    fun injectFragment(fragment: ImaginaStatusTabFragment)
+}
