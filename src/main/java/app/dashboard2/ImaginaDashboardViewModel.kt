@@ -8,7 +8,7 @@ import app.db.Device
 import app.devices.DeviceCommand
 import app.devices.SettingsState
 import app.fan.imagina.ImaginaDashboardData
-import app.logging.Logger
+import app.logging.Logger2 as Logger
 import app.ui.state.DeviceEvent
 import app.ui.state.PasswordValidation
 import communication.ImaginaCommunicationHelper

@@ -1,6 +1,6 @@
 package app.dashboard2
 
-import app.logging.Logger
+import app.logging.Logger2 as Logger
 import app.ui.state.DeviceEvent
 import app.util.CryptoMathUtils
 import kotlinx.coroutines.delay

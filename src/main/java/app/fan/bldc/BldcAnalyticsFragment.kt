@@ -9,9 +9,9 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import app.dashboard.sheets.InfoBottomSheetFragment
 import app.dashboard2.BldcFanDashboardViewModel
-import app.extensions.vibrateDeviceShort
+import app.base.vibrateDeviceShort
 import app.model.BottomSheetSelectionItem
-import app.model.mode.AnalyticsItem
+import bldc.BldcAnalyticsItem as AnalyticsItem
 import app.model.mode.BldcDashboardData
 import app.service.OptionListFactory
 import app.settings.ui.SelectionBottomSheet

@@ -24,9 +24,9 @@ import app.dashboard2.BaseDashboardViewModel
 import app.dialog.ConnectivityDialog
 import app.dialog.MessageDialog
 import app.dialog.SnackbarDialog
-import app.extensions.navigate
+import app.base.navigate
 import app.extensions.setBottomMargin
-import app.hint.coach.CoachMark
+import coachmark.CoachMark
 import app.hint.coach.CoachMarkManager
 import app.hint.overlay.PointerHintPainter
 import app.hint.overlay.TutorialHintDrawer

@@ -16,8 +16,8 @@ import app.dashboard2.BldcFanDashboardViewModel
 import app.databinding.ListPanelBinding
 import app.model.mode.BldcDashboardData
 import app.ui.adapter.ScheduleSlotAdapter2
-import app.util.navigate
-import app.views.ViewFinder
+import app.base.navigate
+import androidx.viewbinding.ViewBindings
 import com.lorriro.smartv2.R
 import kotlinx.coroutines.launch
 
@@ -54,23 +54,23 @@ class BldcGladoFanLightScheduleFragment : HiltFragmentBase(),
             inflater.inflate(R.layout.fragment_bldc_glado_fan_light_scheduler, container, false)
         // Each required child is looked up in turn; the first missing one is reported
         var missingId = R.id.btn_add
-        val actionButton = ViewFinder.findChild(view, R.id.btn_add) as Button?
+        val actionButton = ViewBindings.findChildViewById<View>(view, R.id.btn_add) as Button?
         if (actionButton != null) {
             missingId = R.id.iv_info
-            val iconView = ViewFinder.findChild(view, R.id.iv_info) as ImageView?
+            val iconView = ViewBindings.findChildViewById<View>(view, R.id.iv_info) as ImageView?
             if (iconView != null) {
                 missingId = R.id.rv_created_schedule
-                val listView = ViewFinder.findChild(view, R.id.rv_created_schedule) as RecyclerView?
+                val listView = ViewBindings.findChildViewById<View>(view, R.id.rv_created_schedule) as RecyclerView?
                 if (listView != null) {
                     missingId = R.id.top_border
-                    val divider = ViewFinder.findChild(view, R.id.top_border)
+                    val divider = ViewBindings.findChildViewById<View>(view, R.id.top_border)
                     if (divider != null) {
                         missingId = R.id.tvNoSchedule
-                        val titleText = ViewFinder.findChild(view, R.id.tvNoSchedule) as AppCompatTextView?
+                        val titleText = ViewBindings.findChildViewById<View>(view, R.id.tvNoSchedule) as AppCompatTextView?
                         if (titleText != null) {
                             missingId = R.id.tv_scheduled_slot
                             // This child is required to be present but is not kept in the binding.
-                            if ((ViewFinder.findChild(view, R.id.tv_scheduled_slot) as AppCompatTextView?) != null) {
+                            if ((ViewBindings.findChildViewById<View>(view, R.id.tv_scheduled_slot) as AppCompatTextView?) != null) {
                                 // The layout root must be a ConstraintLayout, or this cast throws.
                                 val root = view as ConstraintLayout
                                 binding = ListPanelBinding(root, actionButton, iconView, listView, divider, titleText, 0)

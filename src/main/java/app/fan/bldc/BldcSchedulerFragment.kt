@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.ble.BleCommand
 import app.dashboard2.BldcFanDashboardViewModel
 import app.databinding.FragmentBldcSchedulerBinding
-import app.extensions.navigate
+import app.base.navigate
 import app.model.mode.BldcDashboardData
 import app.state.LoadState
 import app.ui.adapter.ScheduleSlotAdapter2

@@ -1,7 +1,7 @@
 package app.fan.bldc
 
 import android.graphics.Color
-import app.model.mode.ColorItem
+import bldc.BldcColorItem as ColorItem
 import com.lorriro.smart.view.fan.bldc.BldcGladoFanMoodLightFragment
 import com.lorriro.smartv2.R
 

@@ -1,6 +1,6 @@
 package app.fan.bldc
 
-import app.model.mode.ColorItem
+import bldc.BldcColorItem as ColorItem
 import app.viewmodel.FormStateViewModel
 import com.lorriro.smart.view.fan.bldc.BldcGladoFanLightCreateScheduleFragment
 import com.lorriro.smartv2.R

@@ -1,7 +1,7 @@
 package app.fan.bldc
 
 import app.model.BottomSheetSelectionItem
-import device.vibrateDeviceShort
+import app.base.vibrateDeviceShort
 import kotlinx.coroutines.launch
 import scope.getLifecycleScope
 

@@ -1,7 +1,7 @@
 package app.fan.bldc
 
 import app.model.Info
-import app.model.mode.AnalyticsItem
+import bldc.BldcAnalyticsItem as AnalyticsItem
 import app.viewmodel.ProductListViewModel
 
 // Fills the info sheet with the selected analytics item and shows it.

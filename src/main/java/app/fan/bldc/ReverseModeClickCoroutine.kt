@@ -1,6 +1,6 @@
 package app.fan.bldc
 
-import app.extensions.vibrateDeviceShort
+import app.base.vibrateDeviceShort
 
 /**
  * Gives only a short vibration as tap feedback.

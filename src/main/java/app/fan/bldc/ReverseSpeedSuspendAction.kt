@@ -1,6 +1,6 @@
 package app.fan.bldc
 
-import app.util.vibrateDeviceShort
+import app.base.vibrateDeviceShort
 
 /**
  * Gives a short vibration as feedback through the fragment's device.

@@ -1,7 +1,7 @@
 package app.fan.bldc
 
 import androidx.core.os.bundleOf
-import app.extensions.navigate
+import app.base.navigate
 import com.lorriro.smartv2.R
 
 /**

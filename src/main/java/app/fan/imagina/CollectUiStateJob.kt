@@ -13,7 +13,7 @@ import app.dashboard2.ImaginaScanCallback
 import app.communication.CommunicationArgs
 import app.data.MyProduct
 import app.devices.FanItem
-import app.logging.Logger
+import app.logging.Logger2 as Logger
 import communication.ImaginaCommunicationHelper
 import com.lorriro.smart.view.permission.VgPermissionActivity
 import com.lorriro.smartv2.R

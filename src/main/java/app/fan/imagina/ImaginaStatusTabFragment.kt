@@ -21,7 +21,7 @@ import app.devices.BreezeItem
 import app.dialog.MessageDialog
 import app.dialog.SnackbarDialog
 import app.model.Info
-import app.navigation.navigate
+import app.base.navigate
 import app.service.CommonUtils
 import app.viewmodel.ProductListViewModel
 import com.lorriro.smart.view.custom.VgKnobView

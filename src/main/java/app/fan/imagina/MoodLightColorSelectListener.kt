@@ -1,7 +1,7 @@
 package app.fan.imagina
 
 import android.graphics.Color
-import app.model.mode.ColorItem
+import bldc.BldcColorItem as ColorItem
 import app.viewmodel.FormStateViewModel
 import com.lorriro.smart.view.fan.imagina.ImaginaMoodLightFragment
 import com.lorriro.smartv2.R

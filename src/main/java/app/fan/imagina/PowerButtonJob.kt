@@ -1,6 +1,6 @@
 package app.fan.imagina
 
-import app.util.vibrateDeviceShort
+import app.base.vibrateDeviceShort
 
 internal class PowerButtonJob(private val fragment: ImaginaStatusTabFragment) {
     /**

@@ -32,7 +32,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.model.mode.BldcMoodItem
-import app.model.mode.ColorItem
+import bldc.BldcColorItem as ColorItem
 import app.fan.bldc.ColorItemSelectedHandler
 import app.fan.bldc.HiltGladoLightScheduleFragment
 import app.fan.bldc.ModeItemSelectedHandler

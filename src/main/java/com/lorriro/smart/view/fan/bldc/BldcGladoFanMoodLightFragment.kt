@@ -30,7 +30,7 @@ import app.fan.bldc.MoodLightSeekBarListener
 import kotlinx.coroutines.launch
 import app.model.mode.BldcDashboardData
 import app.model.mode.BldcMoodItem
-import app.model.mode.ColorItem
+import bldc.BldcColorItem as ColorItem
 import app.dashboard.sheets.ColorPickerBottomSheetFragment
 import app.dashboard.sheets.InfoBottomSheetFragment
 import app.viewmodel.FormStateViewModel

@@ -30,7 +30,7 @@ import app.ui.state.DeviceEvent
 import app.viewmodel.ProfileFormViewModel
 import com.lorriro.smartv2.R
 import kotlinx.coroutines.launch
-import navigation.navigate
+import app.base.navigate
 
 class ImaginaFanGroupFragment : HiltFanGroupFragmentBase() {
     lateinit var binding : CardBinding

@@ -18,7 +18,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.model.mode.ColorItem
+import bldc.BldcColorItem as ColorItem
 import com.lorriro.smartv2.R
 import app.dashboard2.DashboardViewModel
 import databinding.FragmentImaginaMoodLightBinding
@@ -37,7 +37,7 @@ import app.dashboard.sheets.InfoBottomSheetFragment
 import app.dialog.SnackbarDialog
 import app.viewmodel.FormStateViewModel
 import app.viewmodel.ProductListViewModel
-import views.ViewFinder
+import androidx.viewbinding.ViewBindings
 
 /**
  * Hosts the mood-light controls: on/off switch, color grid, brightness seek bar and mood-mode
