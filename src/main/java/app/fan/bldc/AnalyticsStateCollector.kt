@@ -1,13 +1,13 @@
 package app.fan.bldc
 
-import androidx.lifecycle.y_2
+import androidx.lifecycle.whenStarted
 import app.ui.state.SetupStep
 
 class AnalyticsStateCollector(
     private val fragment: BldcAnalyticsFragment
 ) {
     suspend fun collect() {
-        y_2.a(fragment) {
+        fragment.whenStarted {
             // Loader updates change the dialog only while connectionState is SetupStep.Start; any
             // other state ignores them.
             fragment.dashboardViewModel.analyticsLoaderState.collect { isShowProgress ->

@@ -1,6 +1,6 @@
 package app.fan.bldc
 
-import androidx.lifecycle.y_2
+import androidx.lifecycle.whenStarted
 import app.state.SimpleState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
 // Collects the dashboard session state for the analytics screen while the fragment's lifecycle allows it.
 class BldcAnalyticsStateCollector(private val fragment: BldcAnalyticsFragment) {
     suspend operator fun invoke(scope: CoroutineScope) {
-        y_2.a(fragment, AnalyticsScopedCollector(fragment))
+        fragment.whenStarted(AnalyticsScopedCollector(fragment))
     }
 
     private class AnalyticsScopedCollector(private val fragment: BldcAnalyticsFragment) :

@@ -1,6 +1,6 @@
 package app.fan.bldc
 
-import androidx.lifecycle.y_2
+import androidx.lifecycle.whenStarted
 import app.ui.state.SetupStep
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
 // Collects the device connection flag of the smart screen while the fragment's lifecycle allows it.
 class BldcSmartStateCollector(private val fragment: BldcSmartSettingsFragment) {
     suspend operator fun invoke(scope: CoroutineScope) {
-        y_2.a(fragment, SmartScopedCollector(fragment))
+        fragment.whenStarted(SmartScopedCollector(fragment))
     }
 
     private class SmartScopedCollector(private val fragment: BldcSmartSettingsFragment) :

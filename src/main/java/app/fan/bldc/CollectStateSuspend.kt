@@ -1,7 +1,7 @@
 package app.fan.bldc
 
 import android.graphics.Color
-import androidx.lifecycle.y_2
+import androidx.lifecycle.whenStarted
 import app.logging.Logger2
 import app.model.mode.BldcDashboardData
 import app.model.mode.BldcFanScheduleItem
@@ -19,7 +19,7 @@ class CollectStateSuspend(
 ) {
 
     suspend operator fun invoke(scope: CoroutineScope) {
-        y_2.a(f) {
+        f.whenStarted {
             CollectDashboardSuspend(f)(this)
         }
     }

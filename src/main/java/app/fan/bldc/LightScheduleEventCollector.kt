@@ -1,6 +1,6 @@
 package app.fan.bldc
 
-import androidx.lifecycle.y_2
+import androidx.lifecycle.whenStarted
 import app.state.LoadState
 import com.lorriro.smartv2.R
 
@@ -9,7 +9,7 @@ class LightScheduleEventCollector(
 ) {
 
     suspend fun collect() {
-        y_2.a(fragment) {
+        fragment.whenStarted {
             fragment.dashboardViewModel.scheduleDeleteState.collect { loadState ->
                 when {
                     // Each LoadState triggers one dialog action; any state not listed leaves the

@@ -1,6 +1,6 @@
 package app.fan.bldc
 
-import androidx.lifecycle.y_2
+import androidx.lifecycle.whenStarted
 import app.ui.state.SetupStep
 
 class LightScheduleStateCollector(
@@ -8,7 +8,7 @@ class LightScheduleStateCollector(
 ) {
 
     suspend fun collect() {
-        y_2.a(fragment) {
+        fragment.whenStarted {
             // Loader updates change the dialog only while connectionState is SetupStep.Complete;
             // otherwise they are dropped.
             fragment.dashboardViewModel.scheduleLoaderState.collect { isShowProgress ->

@@ -1,6 +1,6 @@
 package app.fan.bldc
 
-import androidx.lifecycle.y_2
+import androidx.lifecycle.whenStarted
 import app.ui.state.SetupStep
 
 /**
@@ -9,7 +9,7 @@ import app.ui.state.SetupStep
  */
 class SchedulerCollectStateJob(private val fragment: BldcSchedulerFragment) {
     suspend fun run() {
-        y_2.a(fragment) {
+        fragment.whenStarted {
             fragment.dashboardViewModel.dialogVisible.collect {
                 if (fragment.dashboardViewModel.connectionState.value == SetupStep.Complete) {
                     if (it) {

@@ -1,12 +1,12 @@
 package app.fan.bldc
 
-import androidx.lifecycle.y_2
+import androidx.lifecycle.whenStarted
 import app.state.LoadState
 import com.lorriro.smartv2.R
 
 class SchedulerDeviceStateJob(private val fragment: BldcSchedulerFragment) {
     suspend fun run() {
-        y_2.a(fragment) {
+        fragment.whenStarted {
             fragment.dashboardViewModel.deviceStateFlow.collect {
                 val state = it
                 // Refreshing ends the flow: dismiss, set the rule state to Complete, then show

@@ -1,6 +1,6 @@
 package app.fan.bldc
 
-import androidx.lifecycle.y_2
+import androidx.lifecycle.whenStarted
 import app.logging.Logger2
 import com.lorriro.smartv2.R
 import util.ByteUtils
@@ -9,7 +9,7 @@ class SmartFanStateCollector(
     private val fragment: BldcSmartSettingsFragment
 ) {
     suspend fun collect() {
-        y_2.a(fragment) {
+        fragment.whenStarted {
             fragment.dashboardViewModel.dashboardDataState.collect { dashboardData ->
                 fragment.fanState = dashboardData.copy()
                 // Today's date as dd/MM/yyyy, compared below against the holiday start date.

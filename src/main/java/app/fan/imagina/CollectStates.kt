@@ -2,7 +2,7 @@ package app.fan.imagina
 
 import android.widget.SeekBar
 import androidx.appcompat.widget.SwitchCompat
-import androidx.lifecycle.y_2
+import androidx.lifecycle.whenStarted
 import app.logging.Logger2
 import com.lorriro.smart.view.fan.imagina.ImaginaMoodLightFragment
 import kotlinx.coroutines.flow.FlowCollector
@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.FlowCollector
 internal class CollectStates(private val fragment: ImaginaMoodLightFragment) {
 
     suspend fun collect() {
-        y_2.a(fragment) {
+        fragment.whenStarted {
             fragment.getMoodLightViewModel().dashboardStateFlow.collect(DashboardCollector(fragment))
         }
     }

@@ -1,6 +1,6 @@
 package app.fan.imagina
 
-import androidx.lifecycle.y_2
+import androidx.lifecycle.whenStarted
 import com.lorriro.smart.view.fan.imagina.ImaginaFanGroupFragment
 
 /**
@@ -12,6 +12,6 @@ class FanGroupUiStateCollector(private val fragment: ImaginaFanGroupFragment) {
      * Each run of the block builds a new FanGroupStateForwarder for the same fragment.
      */
     suspend fun collect() {
-        y_2.a(fragment) { FanGroupStateForwarder(fragment).invoke() }
+        fragment.whenStarted { FanGroupStateForwarder(fragment).invoke() }
     }
 }

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.communication.CommunicationArgs
-import app.dashboard2.DashboardViewModel
+import app.dashboard2.ImaginaDashboardViewModel
 import app.databinding.WarningToolbarBinding
 import app.db.Device
 import app.devices.FanItem
@@ -62,7 +62,7 @@ class ImaginaFanListFragment : HiltDashboardFragmentBase() {
     lateinit var imaginaCircularVgProgressDialog: ProgressDialog
 
     val viewModel: ImaginaFanViewModel by activityViewModels()
-    val dashboardViewModel: DashboardViewModel by activityViewModels()
+    val dashboardViewModel: ImaginaDashboardViewModel by activityViewModels()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // The cast throws if the system service comes back null.

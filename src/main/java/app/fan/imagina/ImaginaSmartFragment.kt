@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.dashboard.sheets.InfoBottomSheetFragment
-import app.dashboard2.DashboardViewModel
+import app.dashboard2.ImaginaDashboardViewModel
 import app.databinding.RecyclerBinding
 import app.devices.SmartSettingsItem
 import app.dialog.SnackbarDialog
@@ -30,7 +30,7 @@ class ImaginaSmartFragment : HiltSmartTabFragmentBase() {
 
     private val fanSettingsViewModel: ProfileFormViewModel by activityViewModels()
 
-    private val dashboardViewModel: DashboardViewModel by activityViewModels()
+    private val dashboardViewModel: ImaginaDashboardViewModel by activityViewModels()
 
     private val fanInfoViewModel: ProductListViewModel by activityViewModels()
 

@@ -15,7 +15,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.dashboard.sheets.InfoBottomSheetFragment
-import app.dashboard2.DashboardViewModel
+import app.dashboard2.ImaginaDashboardViewModel
 import app.databinding.SmartDeviceBinding
 import app.devices.BreezeItem
 import app.dialog.MessageDialog
@@ -36,7 +36,7 @@ class ImaginaStatusTabFragment : HiltInjectedFragment(), View.OnClickListener {
 
     lateinit var binding: SmartDeviceBinding
     var deviceState: ImaginaDashboardData? = null
-    val fanViewModel: DashboardViewModel by activityViewModels()
+    val fanViewModel: ImaginaDashboardViewModel by activityViewModels()
     val moodLightViewModel: ProductListViewModel by activityViewModels()
 
     companion object{

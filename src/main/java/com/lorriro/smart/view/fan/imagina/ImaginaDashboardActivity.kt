@@ -13,7 +13,7 @@ import androidx.navigation.ui.setupActionBarWithNavController
 import androidx.viewbinding.ViewBindings
 import app.data.MyProduct
 import app.dashboard2.BaseDashboardViewModel
-import app.dashboard2.DashboardViewModel
+import app.dashboard2.ImaginaDashboardViewModel
 import app.dashboard2.NetworkPasswordCoroutine
 import app.databinding.GroupBinding2
 import app.dialog.SnackbarDialog
@@ -26,7 +26,7 @@ import kotlinx.coroutines.runBlocking
 
 class ImaginaDashboardActivity : ImaginaBaseActivity() {
 
-    private val viewModel: DashboardViewModel by viewModels()
+    private val viewModel: ImaginaDashboardViewModel by viewModels()
 
     private lateinit var binding: GroupBinding2
 
@@ -171,7 +171,7 @@ class ImaginaDashboardActivity : ImaginaBaseActivity() {
         return binding.container // Return the Toolbar instance
     }
 
-    fun getScanViewModel(): DashboardViewModel {
+    fun getScanViewModel(): ImaginaDashboardViewModel {
         return viewModel
     }
 

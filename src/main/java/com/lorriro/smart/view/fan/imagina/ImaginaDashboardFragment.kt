@@ -11,7 +11,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.viewbinding.ViewBindings
 import androidx.viewpager2.widget.ViewPager2
-import app.dashboard2.DashboardViewModel
+import app.dashboard2.ImaginaDashboardViewModel
 import app.databinding.OverviewPagerBinding
 import app.devices.SettingsState
 import app.fan.imagina.HiltDashboardFragment
@@ -23,9 +23,9 @@ import kotlinx.coroutines.launch
 
 class ImaginaDashboardFragment : HiltDashboardFragment() {
 
-    private val dashboardViewModel: DashboardViewModel by activityViewModels()
+    private val dashboardViewModel: ImaginaDashboardViewModel by activityViewModels()
 
-    fun getViewModel(): DashboardViewModel {
+    fun getViewModel(): ImaginaDashboardViewModel {
         return dashboardViewModel
     }
 

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.activityViewModels
 import androidx.viewbinding.ViewBindings
 import androidx.viewpager2.widget.ViewPager2
-import app.dashboard2.DashboardViewModel
+import app.dashboard2.ImaginaDashboardViewModel
 import app.databinding.TabPagerBinding
 import app.devices.SettingsState
 import app.fan.imagina.HiltFanFragment
@@ -70,7 +70,7 @@ open class ImaginaFanFragment : HiltFanFragment() {
 
     }
 
-    private val viewModel: DashboardViewModel by activityViewModels()
+    private val viewModel: ImaginaDashboardViewModel by activityViewModels()
 
     /**
      * Open so subclasses can supply their own tabs. The list order is the page order.

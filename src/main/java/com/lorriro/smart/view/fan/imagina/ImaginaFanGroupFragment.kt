@@ -14,7 +14,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
-import app.dashboard2.DashboardViewModel
+import app.dashboard2.ImaginaDashboardViewModel
 import app.dashboard2.FetchAllGroupsCoroutine
 import app.dashboard2.RequestGroupsRefreshCoroutine
 import app.dialog.MessageDialog
@@ -49,7 +49,7 @@ class ImaginaFanGroupFragment : HiltFanGroupFragmentBase() {
     lateinit var fanGroupPopup : SnackbarDialog
     lateinit var confirmationDialog : MessageDialog
     val fanViewModel : ProfileFormViewModel by activityViewModels()
-    val imaginaViewModel : DashboardViewModel by activityViewModels()
+    val imaginaViewModel : ImaginaDashboardViewModel by activityViewModels()
 
 
     override fun onCreateView(

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import bldc.BldcColorItem as ColorItem
 import com.lorriro.smartv2.R
-import app.dashboard2.DashboardViewModel
+import app.dashboard2.ImaginaDashboardViewModel
 import databinding.FragmentImaginaMoodLightBinding
 import app.fan.imagina.CollectStates
 import app.fan.imagina.HiltMoodLightFragmentBase
@@ -68,7 +68,7 @@ class ImaginaMoodLightFragment : HiltMoodLightFragmentBase(),
     @Inject lateinit var moodGridLayoutManager: GridLayoutManager
     @Inject lateinit var infoBottomSheetFragment: InfoBottomSheetFragment
 
-    val dashboardViewModel: DashboardViewModel by activityViewModels()
+    val dashboardViewModel: ImaginaDashboardViewModel by activityViewModels()
     val formStateViewModel: FormStateViewModel by activityViewModels()
     val productListViewModel: ProductListViewModel by activityViewModels()
 
@@ -88,60 +88,60 @@ class ImaginaMoodLightFragment : HiltMoodLightFragmentBase(),
         // Look up every required child view; the first one missing is reported by its resource name
         var missingId = R.id.btn_switch
         run bind@{
-            val btnSwitch = ViewFinder.findChildViewById<View>(view, R.id.btn_switch) ?: return@bind
+            val btnSwitch = ViewBindings.findChildViewById<View>(view, R.id.btn_switch) ?: return@bind
             missingId = R.id.cv_intensity_container
-            ViewFinder.findChildViewById<CardView>(view, R.id.cv_intensity_container) ?: return@bind
+            ViewBindings.findChildViewById<CardView>(view, R.id.cv_intensity_container) ?: return@bind
             missingId = R.id.cv_mood_light_container
             val cvMoodLightContainer =
-                ViewFinder.findChildViewById<CardView>(view, R.id.cv_mood_light_container) ?: return@bind
+                ViewBindings.findChildViewById<CardView>(view, R.id.cv_mood_light_container) ?: return@bind
             missingId = R.id.cv_mood_mode_container
             val cvMoodModeContainer =
-                ViewFinder.findChildViewById<CardView>(view, R.id.cv_mood_mode_container) ?: return@bind
+                ViewBindings.findChildViewById<CardView>(view, R.id.cv_mood_mode_container) ?: return@bind
             missingId = R.id.intensity_layout
             val intensityLayout =
-                ViewFinder.findChildViewById<ConstraintLayout>(view, R.id.intensity_layout) ?: return@bind
+                ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.intensity_layout) ?: return@bind
             missingId = R.id.iv_color_info
             val ivColorInfo =
-                ViewFinder.findChildViewById<AppCompatImageView>(view, R.id.iv_color_info) ?: return@bind
+                ViewBindings.findChildViewById<AppCompatImageView>(view, R.id.iv_color_info) ?: return@bind
             missingId = R.id.iv_intensity_info
             val ivIntensityInfo =
-                ViewFinder.findChildViewById<AppCompatImageView>(view, R.id.iv_intensity_info) ?: return@bind
+                ViewBindings.findChildViewById<AppCompatImageView>(view, R.id.iv_intensity_info) ?: return@bind
             missingId = R.id.iv_mood_info
             val ivMoodInfo =
-                ViewFinder.findChildViewById<AppCompatImageView>(view, R.id.iv_mood_info) ?: return@bind
+                ViewBindings.findChildViewById<AppCompatImageView>(view, R.id.iv_mood_info) ?: return@bind
             missingId = R.id.mood_color_layout
             val moodColorLayout =
-                ViewFinder.findChildViewById<ConstraintLayout>(view, R.id.mood_color_layout) ?: return@bind
+                ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.mood_color_layout) ?: return@bind
             missingId = R.id.mood_mode_layout
             val moodModeLayout =
-                ViewFinder.findChildViewById<ConstraintLayout>(view, R.id.mood_mode_layout) ?: return@bind
+                ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.mood_mode_layout) ?: return@bind
             missingId = R.id.rv_colors
-            val rvColors = ViewFinder.findChildViewById<RecyclerView>(view, R.id.rv_colors) ?: return@bind
+            val rvColors = ViewBindings.findChildViewById<RecyclerView>(view, R.id.rv_colors) ?: return@bind
             missingId = R.id.rv_mood_mode
-            val rvMoodMode = ViewFinder.findChildViewById<RecyclerView>(view, R.id.rv_mood_mode) ?: return@bind
+            val rvMoodMode = ViewBindings.findChildViewById<RecyclerView>(view, R.id.rv_mood_mode) ?: return@bind
             missingId = R.id.sb_brightness
-            val sbBrightness = ViewFinder.findChildViewById<SeekBar>(view, R.id.sb_brightness) ?: return@bind
+            val sbBrightness = ViewBindings.findChildViewById<SeekBar>(view, R.id.sb_brightness) ?: return@bind
             missingId = R.id.switch_mood_light
             val switchMoodLight =
-                ViewFinder.findChildViewById<SwitchCompat>(view, R.id.switch_mood_light) ?: return@bind
+                ViewBindings.findChildViewById<SwitchCompat>(view, R.id.switch_mood_light) ?: return@bind
             missingId = R.id.tv_color_label
             val tvColorLabel =
-                ViewFinder.findChildViewById<AppCompatTextView>(view, R.id.tv_color_label) ?: return@bind
+                ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tv_color_label) ?: return@bind
             missingId = R.id.tv_high_label
             val tvHighLabel =
-                ViewFinder.findChildViewById<AppCompatTextView>(view, R.id.tv_high_label) ?: return@bind
+                ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tv_high_label) ?: return@bind
             missingId = R.id.tv_intensity
             val tvIntensity =
-                ViewFinder.findChildViewById<AppCompatTextView>(view, R.id.tv_intensity) ?: return@bind
+                ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tv_intensity) ?: return@bind
             missingId = R.id.tv_low_label
             val tvLowLabel =
-                ViewFinder.findChildViewById<AppCompatTextView>(view, R.id.tv_low_label) ?: return@bind
+                ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tv_low_label) ?: return@bind
             missingId = R.id.tv_mood_label
             val tvMoodLabel =
-                ViewFinder.findChildViewById<AppCompatTextView>(view, R.id.tv_mood_label) ?: return@bind
+                ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tv_mood_label) ?: return@bind
             missingId = R.id.tv_mood_light
             val tvMoodLight =
-                ViewFinder.findChildViewById<AppCompatTextView>(view, R.id.tv_mood_light) ?: return@bind
+                ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tv_mood_light) ?: return@bind
             // The cast throws ClassCastException if the layout's root is not a ConstraintLayout.
             val root = view as ConstraintLayout
             binding = FragmentImaginaMoodLightBinding(

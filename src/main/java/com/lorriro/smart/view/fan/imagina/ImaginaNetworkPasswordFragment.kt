@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
-import app.dashboard2.DashboardViewModel
+import app.dashboard2.ImaginaDashboardViewModel
 import app.databinding.MaterialCardBinding
 import app.fan.imagina.HiltNetworkPasswordFragmentBase
 import app.fan.imagina.ConfirmPasswordWatcher
@@ -33,7 +33,7 @@ class ImaginaNetworkPasswordFragment :
     }
 
     lateinit var binding: MaterialCardBinding
-    val viewModel: DashboardViewModel by activityViewModels()
+    val viewModel: ImaginaDashboardViewModel by activityViewModels()
 
     /**
      * Inflates the view, binds it to [binding], and returns the layout root.
