@@ -28,6 +28,7 @@ class CircularProgressBar(context: Context, attrs: AttributeSet) : View(context,
     }
 
     var progress = ZERO
+        private set
     private val ringInset = 15
 
     private val backgroundPaint = Paint().apply {
