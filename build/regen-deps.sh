@@ -31,7 +31,12 @@ grep '^<!--' target-deps.txt >&2
 python3 - <<'PY'
 s = open('pom.xml').read()
 a = s.index('<!-- BEGIN generated'); a = s.index('\n', a) + 1; b = s.index('    <!-- END generated')
-deps = ''.join(l for l in open('target-deps.txt') if not l.startswith('<!--'))
+# build-time tools that some POMs list as compile dependencies (annotation processors, shrinkers, their ASM);
+# on the class path they shadow Robolectric's ASM and Android's org.json
+TOOLS = ('org.ow2.asm', 'com.thoughtworks.qdox', 'org.codehaus.plexus', 'com.google.auto.service', 'com.google.auto<',
+         'com.guardsquare', 'org.apache.logging.log4j', 'org.json<')
+deps = ''.join(l for l in open('target-deps.txt')
+               if not l.startswith('<!--') and not any(f'<groupId>{t}' in l if t.endswith('<') else f'<groupId>{t}</groupId>' in l for t in TOOLS))
 open('pom.xml', 'w').write(s[:a] + deps + s[b:])
 PY
 rm -f target-deps.txt
