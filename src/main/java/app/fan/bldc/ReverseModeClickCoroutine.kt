@@ -1,10 +1,10 @@
 package app.fan.bldc
 
-import app.extensions.vibrateDeviceShort
+import app.base.vibrateDeviceShort
 
 /**
  * Gives only a short vibration as tap feedback.
  */
-suspend fun BldcFanStatusFragment.reverseModeClickCoroutine() {
+suspend fun BldcDashboardFragment2.reverseModeClickCoroutine() {
     vibrateDeviceShort()
 }

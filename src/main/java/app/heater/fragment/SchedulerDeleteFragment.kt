@@ -14,17 +14,17 @@ internal class SchedulerDeleteFragment : HiltFragmentBase() {
     /**use activity-scoped viewModels to have activity-scoped viewModel data*/
     private val viewModel: DemoHeaterDashboardViewModel by activityViewModels()
 
-    override fun getDashboardViewModel(): HeaterDashboardViewModel = viewModel
+    override val heaterDashboardViewModel: HeaterDashboardViewModel get() = viewModel
     override fun showDeleteConfirmation() {
         messageDialog.configure(
             title = getString(R.string.scheduler),
             message = getString(R.string.delete_schedule_confirmation),
             positiveText = getString(R.string.yes),
             negativeText = getString(R.string.no),
-            positiveResId = R.drawable.img_question_mark
+            drawableRes = R.drawable.img_question_mark
         )
         // Tapping "No" reports Error, then one second later switches the state to Refreshing.
-        messageDialog.onNegativeListener = {
+        messageDialog.onNegative = {
             viewModel.setCommandState(LoadState.Error)
             lifecycleScope.launch {
                 delay(1000L)
@@ -33,7 +33,7 @@ internal class SchedulerDeleteFragment : HiltFragmentBase() {
             messageDialog.dismiss()
         }
         // Tapping "Yes" only closes the dialog and leaves the command state unchanged.
-        messageDialog.onPositiveListener = {
+        messageDialog.onPositive = {
             messageDialog.dismiss()
         }
         messageDialog.show()

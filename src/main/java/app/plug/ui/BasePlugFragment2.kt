@@ -10,7 +10,7 @@ import com.lorriro.smart.view.plug.PlugLoopTimerFragment
 import rg.FragmentContextFix
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import android.content.ContextWrapper
-import viewmodel.ViewModelFactoryHelper
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 
 /**
  * Holds one lazily created component manager and serves views a wrapped context in place of the
@@ -50,7 +50,7 @@ abstract class BasePlugFragment2 : Fragment, dagger.hilt.internal.GeneratedCompo
             this.injected = true
             val component =
                 this.generatedComponent()
-            (component as WifiSettingsDialogListener).let { it.injectBasePlugFragment2(this as PlugLoopTimerFragment) }
+            (component as PlugLoopTimerFragmentInjector).let { it.injectBasePlugFragment2(this as PlugLoopTimerFragment) }
         }
     }
 
@@ -65,7 +65,7 @@ abstract class BasePlugFragment2 : Fragment, dagger.hilt.internal.GeneratedCompo
             this.injected = true
             val component =
                 this.generatedComponent()
-            (component as WifiSettingsDialogListener).let { it.injectBasePlugFragment2(this as PlugLoopTimerFragment) }
+            (component as PlugLoopTimerFragmentInjector).let { it.injectBasePlugFragment2(this as PlugLoopTimerFragment) }
         }
     }
 
@@ -92,7 +92,7 @@ abstract class BasePlugFragment2 : Fragment, dagger.hilt.internal.GeneratedCompo
     }
 
     final override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return ViewModelFactoryHelper.createFactory(
+        return DefaultViewModelFactories.getFragmentFactory(
             this,
             super
                 .getDefaultViewModelProviderFactory()
