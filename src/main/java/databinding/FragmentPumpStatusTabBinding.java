@@ -27,6 +27,9 @@ public final class FragmentPumpStatusTabBinding implements ViewBinding {
     public final ConstraintLayout clRight;
 
     @NonNull
+    public final AppCompatImageView connectionIcon;
+
+    @NonNull
     public final CardView cvPower;
 
     @NonNull
@@ -59,11 +62,12 @@ public final class FragmentPumpStatusTabBinding implements ViewBinding {
     @NonNull
     public final View vwAutoModeBuzzer;
 
-    public FragmentPumpStatusTabBinding(@NonNull ConstraintLayout rootView, @NonNull ConstraintLayout clLeft, @NonNull ConstraintLayout clPower, @NonNull ConstraintLayout clRight, @NonNull CardView cvPower, @NonNull AppCompatImageView ivConnectivity, @NonNull AppCompatImageView ivCvBg, @NonNull AppCompatImageView ivProductInfo, @NonNull View mask, @NonNull View pumpWaterLevel, @NonNull AppCompatTextView tvAutoFillLabel, @NonNull AppCompatTextView tvPumpStatus, @NonNull AppCompatTextView tvWaterLevel, @NonNull AppCompatTextView tvWaterPumpLabel, @NonNull View vwAutoModeBuzzer) {
+    public FragmentPumpStatusTabBinding(@NonNull ConstraintLayout rootView, @NonNull ConstraintLayout clLeft, @NonNull ConstraintLayout clPower, @NonNull ConstraintLayout clRight, @NonNull AppCompatImageView connectionIcon, @NonNull CardView cvPower, @NonNull AppCompatImageView ivConnectivity, @NonNull AppCompatImageView ivCvBg, @NonNull AppCompatImageView ivProductInfo, @NonNull View mask, @NonNull View pumpWaterLevel, @NonNull AppCompatTextView tvAutoFillLabel, @NonNull AppCompatTextView tvPumpStatus, @NonNull AppCompatTextView tvWaterLevel, @NonNull AppCompatTextView tvWaterPumpLabel, @NonNull View vwAutoModeBuzzer) {
         this.rootView = rootView;
         this.clLeft = clLeft;
         this.clPower = clPower;
         this.clRight = clRight;
+        this.connectionIcon = connectionIcon;
         this.cvPower = cvPower;
         this.ivConnectivity = ivConnectivity;
         this.ivCvBg = ivCvBg;
@@ -121,6 +125,11 @@ public final class FragmentPumpStatusTabBinding implements ViewBinding {
             if (clRight == null) {
                 break missingId;
             }
+            id = R.id.connection_icon;
+            AppCompatImageView connectionIcon = ViewBindings.findChildViewById(rootView, id);
+            if (connectionIcon == null) {
+                break missingId;
+            }
             id = R.id.cv_power;
             CardView cvPower = ViewBindings.findChildViewById(rootView, id);
             if (cvPower == null) {
@@ -176,7 +185,7 @@ public final class FragmentPumpStatusTabBinding implements ViewBinding {
             if (vwAutoModeBuzzer == null) {
                 break missingId;
             }
-            return new FragmentPumpStatusTabBinding((ConstraintLayout) rootView, clLeft, clPower, clRight, cvPower, ivConnectivity, ivCvBg, ivProductInfo, mask, pumpWaterLevel, tvAutoFillLabel, tvPumpStatus, tvWaterLevel, tvWaterPumpLabel, vwAutoModeBuzzer);
+            return new FragmentPumpStatusTabBinding((ConstraintLayout) rootView, clLeft, clPower, clRight, connectionIcon, cvPower, ivConnectivity, ivCvBg, ivProductInfo, mask, pumpWaterLevel, tvAutoFillLabel, tvPumpStatus, tvWaterLevel, tvWaterPumpLabel, vwAutoModeBuzzer);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -10,6 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
 import com.lorriro.smartv2.R;
 
 public final class AddProductDetailsBinding implements ViewBinding {
@@ -18,9 +19,6 @@ public final class AddProductDetailsBinding implements ViewBinding {
 
     @NonNull
     public final View btAdd;
-
-    @NonNull
-    public final View childFragmentManager;
 
     @NonNull
     public final ConstraintLayout clNoAttachment;
@@ -62,12 +60,26 @@ public final class AddProductDetailsBinding implements ViewBinding {
     public final AppCompatImageView ivUploadedBill;
 
     @NonNull
-    public final View lifecycleScope;
+    public final TextInputLayout tlCountry;
 
-    public AddProductDetailsBinding(@NonNull ConstraintLayout rootView, @NonNull View btAdd, @NonNull View childFragmentManager, @NonNull ConstraintLayout clNoAttachment, @NonNull ConstraintLayout clUploadedLayout, @NonNull TextInputEditText etCountry, @NonNull TextInputEditText etDealerName, @NonNull TextInputEditText etDealerNumber, @NonNull TextInputEditText etModel, @NonNull TextInputEditText etNickName, @NonNull TextInputEditText etPurchaseDate, @NonNull TextInputEditText etSerial, @NonNull TextInputEditText etTimeZone, @NonNull ConstraintLayout fragmentContainer, @NonNull AppCompatImageView ivDelete, @NonNull AppCompatImageView ivUploadedBill, @NonNull View lifecycleScope) {
+    @NonNull
+    public final TextInputLayout tlDealerName;
+
+    @NonNull
+    public final TextInputLayout tlDealerNumber;
+
+    @NonNull
+    public final TextInputLayout tlNickName;
+
+    @NonNull
+    public final TextInputLayout tlPurchaseDate;
+
+    @NonNull
+    public final TextInputLayout tlTimeZone;
+
+    public AddProductDetailsBinding(@NonNull ConstraintLayout rootView, @NonNull View btAdd, @NonNull ConstraintLayout clNoAttachment, @NonNull ConstraintLayout clUploadedLayout, @NonNull TextInputEditText etCountry, @NonNull TextInputEditText etDealerName, @NonNull TextInputEditText etDealerNumber, @NonNull TextInputEditText etModel, @NonNull TextInputEditText etNickName, @NonNull TextInputEditText etPurchaseDate, @NonNull TextInputEditText etSerial, @NonNull TextInputEditText etTimeZone, @NonNull ConstraintLayout fragmentContainer, @NonNull AppCompatImageView ivDelete, @NonNull AppCompatImageView ivUploadedBill, @NonNull TextInputLayout tlCountry, @NonNull TextInputLayout tlDealerName, @NonNull TextInputLayout tlDealerNumber, @NonNull TextInputLayout tlNickName, @NonNull TextInputLayout tlPurchaseDate, @NonNull TextInputLayout tlTimeZone) {
         this.rootView = rootView;
         this.btAdd = btAdd;
-        this.childFragmentManager = childFragmentManager;
         this.clNoAttachment = clNoAttachment;
         this.clUploadedLayout = clUploadedLayout;
         this.etCountry = etCountry;
@@ -81,7 +93,12 @@ public final class AddProductDetailsBinding implements ViewBinding {
         this.fragmentContainer = fragmentContainer;
         this.ivDelete = ivDelete;
         this.ivUploadedBill = ivUploadedBill;
-        this.lifecycleScope = lifecycleScope;
+        this.tlCountry = tlCountry;
+        this.tlDealerName = tlDealerName;
+        this.tlDealerNumber = tlDealerNumber;
+        this.tlNickName = tlNickName;
+        this.tlPurchaseDate = tlPurchaseDate;
+        this.tlTimeZone = tlTimeZone;
     }
 
     @Override
@@ -116,11 +133,6 @@ public final class AddProductDetailsBinding implements ViewBinding {
             id = R.id.bt_add;
             View btAdd = ViewBindings.findChildViewById(rootView, id);
             if (btAdd == null) {
-                break missingId;
-            }
-            id = R.id.child_fragment_manager;
-            View childFragmentManager = ViewBindings.findChildViewById(rootView, id);
-            if (childFragmentManager == null) {
                 break missingId;
             }
             id = R.id.cl_no_attachment;
@@ -188,12 +200,37 @@ public final class AddProductDetailsBinding implements ViewBinding {
             if (ivUploadedBill == null) {
                 break missingId;
             }
-            id = R.id.lifecycle_scope;
-            View lifecycleScope = ViewBindings.findChildViewById(rootView, id);
-            if (lifecycleScope == null) {
+            id = R.id.tl_country;
+            TextInputLayout tlCountry = ViewBindings.findChildViewById(rootView, id);
+            if (tlCountry == null) {
                 break missingId;
             }
-            return new AddProductDetailsBinding((ConstraintLayout) rootView, btAdd, childFragmentManager, clNoAttachment, clUploadedLayout, etCountry, etDealerName, etDealerNumber, etModel, etNickName, etPurchaseDate, etSerial, etTimeZone, fragmentContainer, ivDelete, ivUploadedBill, lifecycleScope);
+            id = R.id.tl_dealer_name;
+            TextInputLayout tlDealerName = ViewBindings.findChildViewById(rootView, id);
+            if (tlDealerName == null) {
+                break missingId;
+            }
+            id = R.id.tl_dealer_number;
+            TextInputLayout tlDealerNumber = ViewBindings.findChildViewById(rootView, id);
+            if (tlDealerNumber == null) {
+                break missingId;
+            }
+            id = R.id.tl_nick_name;
+            TextInputLayout tlNickName = ViewBindings.findChildViewById(rootView, id);
+            if (tlNickName == null) {
+                break missingId;
+            }
+            id = R.id.tl_purchase_date;
+            TextInputLayout tlPurchaseDate = ViewBindings.findChildViewById(rootView, id);
+            if (tlPurchaseDate == null) {
+                break missingId;
+            }
+            id = R.id.tl_time_zone;
+            TextInputLayout tlTimeZone = ViewBindings.findChildViewById(rootView, id);
+            if (tlTimeZone == null) {
+                break missingId;
+            }
+            return new AddProductDetailsBinding((ConstraintLayout) rootView, btAdd, clNoAttachment, clUploadedLayout, etCountry, etDealerName, etDealerNumber, etModel, etNickName, etPurchaseDate, etSerial, etTimeZone, fragmentContainer, ivDelete, ivUploadedBill, tlCountry, tlDealerName, tlDealerNumber, tlNickName, tlPurchaseDate, tlTimeZone);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -1,0 +1,93 @@
+package app.databinding;
+
+import android.view.View;
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.cardview.widget.CardView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+
+public final class FragmentTalviZoStatusTabBinding implements ViewBinding {
+    @NonNull
+    private final ConstraintLayout rootView;
+
+    @NonNull
+    public final View cgLed;
+
+    @NonNull
+    public final ConstraintLayout clPower;
+
+    @NonNull
+    public final CardView cvLeft;
+
+    @NonNull
+    public final CardView cvPower;
+
+    @NonNull
+    public final CardView cvRight;
+
+    @NonNull
+    public final View glCenter;
+
+    @NonNull
+    public final AppCompatImageView imageView7;
+
+    @NonNull
+    public final AppCompatImageView ivConnectivity;
+
+    @NonNull
+    public final AppCompatImageView ivPower;
+
+    @NonNull
+    public final AppCompatImageView ivProductInfo;
+
+    @NonNull
+    public final View mask;
+
+    @NonNull
+    public final View rectangleLeft;
+
+    @NonNull
+    public final View rectangleRight;
+
+    @NonNull
+    public final RecyclerView rvSwitchCard;
+
+    @NonNull
+    public final AppCompatTextView tvLedLabel;
+
+    @NonNull
+    public final View viewPowerCenter;
+
+    public FragmentTalviZoStatusTabBinding(@NonNull ConstraintLayout rootView, @NonNull View cgLed, @NonNull ConstraintLayout clPower, @NonNull CardView cvLeft, @NonNull CardView cvPower, @NonNull CardView cvRight, @NonNull View glCenter, @NonNull AppCompatImageView imageView7, @NonNull AppCompatImageView ivConnectivity, @NonNull AppCompatImageView ivPower, @NonNull AppCompatImageView ivProductInfo, @NonNull View mask, @NonNull View rectangleLeft, @NonNull View rectangleRight, @NonNull RecyclerView rvSwitchCard, @NonNull AppCompatTextView tvLedLabel, @NonNull View viewPowerCenter) {
+        this.rootView = rootView;
+        this.cgLed = cgLed;
+        this.clPower = clPower;
+        this.cvLeft = cvLeft;
+        this.cvPower = cvPower;
+        this.cvRight = cvRight;
+        this.glCenter = glCenter;
+        this.imageView7 = imageView7;
+        this.ivConnectivity = ivConnectivity;
+        this.ivPower = ivPower;
+        this.ivProductInfo = ivProductInfo;
+        this.mask = mask;
+        this.rectangleLeft = rectangleLeft;
+        this.rectangleRight = rectangleRight;
+        this.rvSwitchCard = rvSwitchCard;
+        this.tvLedLabel = tvLedLabel;
+        this.viewPowerCenter = viewPowerCenter;
+    }
+
+    @Override
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
+
+
+
+
+}
