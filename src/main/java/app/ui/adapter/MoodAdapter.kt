@@ -35,19 +35,19 @@ class MoodAdapter(private val activity: Activity) :
 
             // Set icon
             item.resId?.let {
-                (binding.dialogView as AppCompatImageView).setBackgroundResource(it)
+                (binding.vw as AppCompatImageView).setBackgroundResource(it)
             }
 
             // Set name
-            (binding.footerView as AppCompatTextView).text = item.name
+            (binding.rvww as AppCompatTextView).text = item.name
 
             // clicked must be non-null for every bound item, or this line throws.
-            binding.contentView.isSelected = item.clicked!!
+            binding.rvNotification.isSelected = item.clicked!!
 
             if (item.clicked!!) {
-                (binding.footerView as AppCompatTextView).setTextColor(context.getColor(R.color.orange))
+                (binding.rvww as AppCompatTextView).setTextColor(context.getColor(R.color.orange))
             } else {
-                (binding.footerView as AppCompatTextView).setTextColor(context.getColor(R.color.imagina_text_color))
+                (binding.rvww as AppCompatTextView).setTextColor(context.getColor(R.color.imagina_text_color))
             }
 
             // Click listener
