@@ -49,7 +49,7 @@ public final class TimePickerDialogBinding implements ViewBinding {
 
     @NonNull
     public static TimePickerDialogBinding inflate(@NonNull LayoutInflater inflater,
-                                                  @NonNull ViewGroup parent) {
+                                                  @androidx.annotation.Nullable ViewGroup parent) {
         // Not attached to parent. The parent only supplies layout parameters.
         View view = inflater.inflate(R.layout.fragment_time_picker_dialog, parent, false);
         int id;

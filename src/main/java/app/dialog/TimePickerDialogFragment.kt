@@ -57,15 +57,15 @@ class TimePickerDialogFragment(activity: Activity) : LocaleAwareFragment(),
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Restore a previously selected time, if any
         if (hour >= 0 && minute >= 0) {
-            binding.timePicker.setHour(hour)
-            binding.timePicker.setMinute(minute)
+            (binding.timePicker as TimePicker).setHour(hour)
+            (binding.timePicker as TimePicker).setMinute(minute)
         }
 
         binding.saveButton.setOnClickListener {
             onTimeSelected?.invoke(
                 formatTime(
-                    binding.timePicker.hour,
-                    binding.timePicker.minute
+                    (binding.timePicker as TimePicker).hour,
+                    (binding.timePicker as TimePicker).minute
                 )
             )
         }
@@ -73,8 +73,8 @@ class TimePickerDialogFragment(activity: Activity) : LocaleAwareFragment(),
         binding.cancelButton.setOnClickListener {
             onTimeSelected?.invoke(
                 formatTime(
-                    binding.timePicker.hour,
-                    binding.timePicker.minute
+                    (binding.timePicker as TimePicker).hour,
+                    (binding.timePicker as TimePicker).minute
                 )
             )
         }
