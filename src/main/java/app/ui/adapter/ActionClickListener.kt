@@ -1,5 +1,6 @@
 package app.ui.adapter
 
+import app.inverter.InverterSwitchSettingsItem
 import bldc.BldcAnalyticsItem
 import android.content.Context
 import android.view.View
@@ -102,7 +103,7 @@ class ActionClickListener(
                     item.value = itemBinding.etCustomValue.text.toString()
                     holder.onClick?.invoke(item)
                 } else {
-                    val context: Context = itemBinding.rootLayout.context
+                    val context: Context = itemBinding.rootView.context
                     Toast.makeText(context, context.getString(R.string.enter_valid_name), Toast.LENGTH_LONG).show()
                 }
             }
