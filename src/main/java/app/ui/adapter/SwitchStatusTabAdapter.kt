@@ -104,7 +104,7 @@ class SwitchStatusTabAdapter(context: Activity) : RecyclerView.Adapter<RecyclerV
             (tvNickName as MaterialTextView).text = optionsItem.label
             (ivIcon as ImageView).setImageResource(optionsItem.iconId!!)
 
-            if (optionsItem.selected) {
+            if (optionsItem.isSelected) {
                 ivSwitchPower.isSelected = true
                 ivIcon.isSelected  = true
             } else {
