@@ -22,7 +22,7 @@ import app.ui.adapter.ScheduleSlotAdapter
 import app.ui.adapter.ScheduleSlotAdapter2
 import app.ui.adapter.ScheduledSlotAdapter
 import app.ui.adapter.SmartSwitchAdapter
-import app.util.InfoItemAdder
+import app.info.InfoItemAdder
 import app.verano.ui.VeranoSchedulerTabFragment
 import app.viewmodel.AcRemoteConfigurationViewModel
 import app.viewmodel.KeyResetJob
@@ -186,7 +186,7 @@ class ClickDispatcher(
                 while (iteratorA.hasNext() && iteratorB.hasNext()) {
                     val a = iteratorA.next()
                     val b = iteratorB.next()
-                    InfoItemAdder.addInfoItem(a, b, zipped)
+                    InfoItemAdder.addItem(a, b, zipped)
                 }
                 list.addAll(zipped)
                 fragment.infoBottomSheetFragment.n0(fragment.q(), null)
