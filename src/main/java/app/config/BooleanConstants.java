@@ -12,4 +12,6 @@ public final class BooleanConstants {
     public static final Boolean FALSE_REF_3 = FALSE_REF_2;
     /** Whether crash reports are collected; debug builds collect them too. */
     public static final boolean CRASH_REPORTING_ENABLED = true;
+    /** Whether the demo dashboards show their coach marks. */
+    public static final boolean DEMO_MODE_COACHMARK_ENABLED = true;
 }

@@ -14,4 +14,6 @@ class TalviZoDbRepository constructor(val dao: TalviZoDao) {
             dao.insert(homePageListItem ?: continue)
         }
     }
+
+    suspend fun getRetroSwitches(userAssetsId: Int): List<TalviZo?> = dao.getRetroSwitches(userAssetsId)
 }

@@ -133,6 +133,14 @@ public class SubscriberResponse {
         public String vg264;
         @SerializedName("VG269")
         public String vg269;
+        @SerializedName("VG268")
+        public String vg268;
+        @SerializedName("VG270")
+        public String vg270;
+        @SerializedName("VG271")
+        public String vg271;
+        @SerializedName("VG272")
+        public String vg272;
         @SerializedName("VG273")
         public String vg273;
         @SerializedName("VG277")
