@@ -10,3 +10,7 @@ import kotlinx.coroutines.withContext
 suspend fun UserRepository.getOtp(request: VerificationOtpRequest) = withContext(Dispatchers.IO) {
     userService.getVerificationOtp(request)
 }
+
+class GetOtpSuspend(private val repository: UserRepository, private val request: VerificationOtpRequest) {
+    suspend operator fun invoke() = repository.getOtp(request)
+}

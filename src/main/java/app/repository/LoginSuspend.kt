@@ -10,3 +10,7 @@ import kotlinx.coroutines.withContext
 suspend fun OnboardingDataSource.login(request: LoginRequest) = withContext(Dispatchers.IO) {
     onboardingService.login(request)
 }
+
+class LoginSuspend(private val source: OnboardingDataSource, private val request: LoginRequest) {
+    suspend operator fun invoke() = source.login(request)
+}

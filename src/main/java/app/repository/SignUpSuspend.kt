@@ -10,3 +10,7 @@ import kotlinx.coroutines.withContext
 suspend fun OnboardingDataSource.signUp(request: SignUpRequest) = withContext(Dispatchers.IO) {
     onboardingService.signUp(request)
 }
+
+class SignUpSuspend(private val source: OnboardingDataSource, private val request: SignUpRequest) {
+    suspend operator fun invoke() = source.signUp(request)
+}
