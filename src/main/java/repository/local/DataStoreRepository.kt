@@ -163,4 +163,24 @@ class DataStoreRepository(val dataStore: DataStore<Preferences>) {
 
     //get Imagina network password
     suspend fun getImaginaNetworkPassword(): String = dataStore.data.first()[PreferenceKeys.imaginaNetworkPasswordKey] ?: ""
+
+    suspend fun saveRefreshToken(refreshToken: String) {
+        dataStore.edit { SaveRefreshToken(it, refreshToken)() }
+    }
+
+    suspend fun setAppLaunch(enabled: Boolean) {
+        dataStore.edit { SetAppLaunch(it, enabled)() }
+    }
+
+    suspend fun setMyProductLastUpdatedTime(timestamp: String) {
+        dataStore.edit { SaveProductUpdatedTime(it, timestamp)() }
+    }
+
+    suspend fun setShowPumpCoachMark(enabled: Boolean) {
+        dataStore.edit { SetShowPumpCoachMark(it, enabled)() }
+    }
+
+    companion object {
+        val SHOW_STABILIZER_COACH_MARK = PreferenceKeys.showCoachMarkStabilizerKey
+    }
 }
