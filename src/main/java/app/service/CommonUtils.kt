@@ -36,6 +36,13 @@ object CommonUtils {
         }
 
     /**
+     * The battery types a product stores joined by commas (as MyProductsResponse writes them); none
+     * for null or blank.
+     */
+    fun parseBatteryTypes(batteryTypes: String?): List<String> =
+        batteryTypes?.split(",")?.filter { it.isNotBlank() } ?: emptyList()
+
+    /**
      * Returns true if every character of [toCheck] is a hexadecimal digit (case-insensitive).
      * An empty string returns true.
      */
