@@ -1,11 +1,11 @@
 package app.data
 
-import androidx.room.RoomSQLiteQuery
+import androidx.room.RoomSQLiteQuery as s_2
 import java.util.concurrent.Callable
 
 internal class AppDatabaseIntCallable(
     val database: BatteryBrandDao,
-    val statement: RoomSQLiteQuery
+    val statement: s_2
 ) : Callable<Int?> {
     /**
      * Returns the first column of the first row, or null when there is no row or that value is

@@ -1,11 +1,11 @@
 package app.data
 
-import androidx.room.RoomSQLiteQuery
+import androidx.room.RoomSQLiteQuery as s_2
 import java.util.concurrent.Callable
 
 class ProductCategoryCountCallable(
     private val dao: ProductCategoryDaoImpl,
-    private val query: RoomSQLiteQuery
+    private val query: s_2
 ) : Callable<Int?> {
 
     override fun call(): Int? {

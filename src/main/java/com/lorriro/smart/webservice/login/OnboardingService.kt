@@ -3,52 +3,52 @@ package com.lorriro.smart.webservice.login
 import com.lorriro.smart.webservice.forgot.ForgotPasswordRequest
 import com.lorriro.smart.webservice.forgot.ForgotPasswordResponse
 import com.lorriro.smart.webservice.signup.SignUpRequest
-import retrofit2.Response
-import retrofit2.http.Body
-import retrofit2.http.DELETE
-import retrofit2.http.POST
-import retrofit2.http.PUT
+import retrofit2.Response as a0_2
+import retrofit2.http.Body as a_2
+import retrofit2.http.DELETE as b
+import retrofit2.http.POST as o_2
+import retrofit2.http.PUT as p_2
 
 interface OnboardingService {
 
-    @POST("v1/user/otp")
+    @o_2("v1/user/otp")
     suspend fun getOtp(
-        @Body request: OtpRequest
-    ): Response<OtpResponse>
+        @a_2 request: OtpRequest
+    ): a0_2<OtpResponse>
 
-    @POST("v1/user/login")
+    @o_2("v1/user/login")
     suspend fun login(
-        @Body request: LoginRequest
-    ): Response<LoginResponse>
+        @a_2 request: LoginRequest
+    ): a0_2<LoginResponse>
 
     /**
      * Targets the profile path and, like logout, takes no request object.
      */
-    @DELETE("v1/user/profile")
+    @b("v1/user/profile")
     suspend fun deactivate(
-    ): Response<DeactivateResponse>
+    ): a0_2<DeactivateResponse>
 
     /**
      * signUp and socialLogin also return LoginResponse, so their tokens are read the same way as
      * for login.
      */
-    @POST("v1/user/signup")
+    @o_2("v1/user/signup")
     suspend fun signUp(
-        @Body request: SignUpRequest
-    ):Response<LoginResponse>
+        @a_2 request: SignUpRequest
+    ):a0_2<LoginResponse>
 
 
-    @PUT("v1/user/forgot-password")
+    @p_2("v1/user/forgot-password")
     suspend fun forgotPassword(
-        @Body request : ForgotPasswordRequest
-    ):Response<ForgotPasswordResponse>
+        @a_2 request : ForgotPasswordRequest
+    ):a0_2<ForgotPasswordResponse>
 
-    @POST("v1/user/social-login")
+    @o_2("v1/user/social-login")
     suspend fun  socialLogin(
-        @Body request : SocialLoginRequest
-    ):Response<LoginResponse>
+        @a_2 request : SocialLoginRequest
+    ):a0_2<LoginResponse>
 
-    @POST("v1/user/logout")
+    @o_2("v1/user/logout")
     suspend fun  logout(
-    ):Response<LogoutResponse>
+    ):a0_2<LogoutResponse>
 }
