@@ -1,5 +1,6 @@
 package app.productedit
 
+import app.addproduct.ui.InverterDataFragment
 import app.model.BottomSheetSelectionItem
 
 internal class BatterySelectionHandler(
@@ -25,7 +26,7 @@ internal class BatterySelectionHandler(
             }
 
             if (owner.batteryItemsList.isEmpty()) {
-                owner.batteryItemsList.addAll(owner.inverterDataUtils.createOptions(owner.batteryQuantity))
+                owner.batteryItemsList.addAll(owner.inverterDataUtils.placeholderComponents(owner.batteryQuantity))
             }
 
             owner.batteryAdapter.items = owner.batteryItemsList

@@ -11,9 +11,9 @@ class DashboardNavigateAction(private val activity: StabilizerDashboardActivity)
         // The dialog is dismissed before either branch runs.
         activity.vgDialog.dismiss()
         val ref =
-            activity.getViewModel().dashboardStateView.value
+            activity.getViewModel().dashboardState.value
         // Throws ClassCastException if the current state is not StabilizerDashboardData.
-        if (th.n_2.v0((ref as StabilizerDashboardData).ssidName)){
+        if ((ref as StabilizerDashboardData).ssidName.isBlank()){
             activity.openWifiSettings(true)
         } else {
             val intent = Intent(activity, StabilizerAcConfigurationActivity::class.java)

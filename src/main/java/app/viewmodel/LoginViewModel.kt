@@ -5,7 +5,13 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.core.LogoutService
 import app.logging.Logger2
+import androidx.datastore.preferences.core.edit
+import app.network.ApiResult
 import app.network.ApiUtil
+import app.repository.socialLogin
+import com.lorriro.smart.webservice.login.SocialLoginRequest
+import com.lorriro.smartv2.R
+import repository.local.SetSocialLoginProfileRequired
 import app.repository.OnboardingDataSource
 import app.repository.UserRepository
 import app.state.LoginState
@@ -46,6 +52,9 @@ class LoginViewModel(
 ) : ViewModel() {
     //region: Variable declaration
     val state = _state
+    val stateFlow = _state
+    val uiState = _state
+    val authRepository = authRepo
     /**
      * Must be assigned before first use. Reading it earlier throws
      * UninitializedPropertyAccessException.
@@ -78,7 +87,7 @@ class LoginViewModel(
         loginType: Int,
         email: String,
         password: String? = null,
-        userType: String? = null) {
+        otp: String? = null) {
         //user is submitting to ui
         if(_state.value is LoginState.LoginSubmitting)
             // A call while a submit is in progress is dropped, so repeated taps start only one
@@ -91,8 +100,30 @@ class LoginViewModel(
         _state.value = LoginState.LoginSubmitting
         // The trailing let discards the Job so the function returns Unit.
         return viewModelScope.launch {
-            EmailLoginJob(loginType, email, password, userType)
+            EmailLoginJob(loginType, this@LoginViewModel, email, password, otp)()
         }.let {}
+    }
+
+    /**
+     * Signs in with the token of a Google or Facebook account: the backend creates or finds the
+     * account and returns its tokens; the new session then completes its profile (LoginReset).
+     */
+    fun socialLogin(token: String) {
+        if (_state.value is LoginState.LoginSubmitting) return
+        _state.value = LoginState.LoginSubmitting
+        viewModelScope.launch {
+            val fcmToken = dataStoreRepository.getFcmToken()
+            when (val result = apiUtil.safeApiCall { authRepo.socialLogin(SocialLoginRequest(fcmToken, token)) }) {
+                is ApiResult.SuccessResult -> {
+                    saveLoginResponse(result.value)
+                    dataStoreRepository.dataStore.edit { SetSocialLoginProfileRequired(it, true)() }
+                    _state.value = LoginState.LoginReset
+                }
+                is ApiResult.HttpError -> _state.value = LoginState.LoginApiError(result.message)
+                is ApiResult.ExceptionResult ->
+                    _state.value = LoginState.LoginApiError(resources.getString(R.string.network_error_not_reachable))
+            }
+        }
     }
 
     /**
@@ -115,7 +146,7 @@ class LoginViewModel(
                 "type : $type" +
                 "email : $email")
         return viewModelScope.launch {
-            RequestOtpCoroutine(authType, type, countryCode, mobileNumber, email)
+            GetOtpContinuation2(this@LoginViewModel).getOtp(authType, type, countryCode, mobileNumber, email)
         }.let {}
     }
 
@@ -156,7 +187,7 @@ class LoginViewModel(
 
     fun validateEmail(email: String, showSnack: Boolean): Boolean {
         return if (email.isEmpty()) {
-            _state.value = LoginState.LoginEmptyEmail(showSnack)
+            _state.value = LoginState.EmptyEmail(showSnack)
             false
         } else if (android.util.Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
             _state.value = LoginState.LoginIdle
@@ -176,14 +207,14 @@ class LoginViewModel(
      */
     fun validatePhone(phone: String, showSnack: Boolean): Boolean {
         return if (phone.isEmpty()) {
-            _state.value = LoginState.LoginEmptyPhone(showSnack)
+            _state.value = LoginState.EmptyPhone(showSnack)
             false
         } else if (android.util.Patterns.PHONE.matcher(phone).matches() && phone.trim().length == 10 && Pattern.compile(
                 "^[6-9]\\d{9}$").matcher(phone.trim()).matches()) {
             _state.value = LoginState.LoginRetrying
             true
         } else {
-            _state.value = LoginState.LoginInvalidPhone(showSnack)
+            _state.value = LoginState.InvalidPhone(showSnack)
             false
         }
     }
@@ -191,25 +222,25 @@ class LoginViewModel(
         // Exactly four digits. For example "0123" passes, while "123" and "12a4" fail.
         val pattern = Pattern.compile("^[0-9]{4}$")
         return if (otp.isEmpty()) {
-            _state.value = LoginState.LoginEmptyOtp(showSnack)
+            _state.value = LoginState.EmptyOtp(showSnack)
             false
         } else if (pattern.matcher(otp).matches()) {
             _state.value = LoginState.LoginNavigating
             true
         } else {
-            _state.value = LoginState.LoginInvalidOtp(showSnack)
+            _state.value = LoginState.InvalidOtp(showSnack)
             false
         }
     }
     fun validatePassword(password: String, showSnack: Boolean): Boolean {
         return if (password.isEmpty()) {
-            _state.value = LoginState.LoginEmptyPassword(showSnack)
+            _state.value = LoginState.EmptyPassword(showSnack)
             false
         } else if (password.length > 5) {
             _state.value = LoginState.LoginDismissed
             true
         } else {
-            _state.value = LoginState.LoginInvalidPassword(showSnack)
+            _state.value = LoginState.InvalidPassword(showSnack)
             false
         }
     }

@@ -10,8 +10,8 @@ import app.communication.CommunicationArgs
 import app.core.LogoutService
 import app.dashboard.IrisDashboardData
 import app.dashboard2.BaseDashboardViewModel
-import app.date.compareDate
-import app.date.currentDate
+import app.util.ByteUtils.compareDate
+import app.util.ByteUtils.currentDate
 import app.network.ApiUtil
 import app.nous.communication.AesCipher
 import app.nous.communication.NousCommunicationHelper
@@ -26,7 +26,7 @@ import app.state.LoadState
 import app.state.LocationState
 import app.state.OtaUpdateState
 import app.logging.Logger2
-import app.util.isHexString
+import app.service.CommonUtils.isHexString
 import com.google.gson.Gson
 import com.lorriro.smart.communication.ble.BleCommunicationHelper
 import com.lorriro.smart.communication.direct.WifiDirectCommunicationHelper
@@ -70,10 +70,10 @@ open class HeaterDashboardViewModel(
     val dashboardDataFlow: MutableStateFlow<IrisDashboardData>
         get() = dashboardState
     private val warningSourceFlow = warningStateFlow
-    private val settingsFlow = mainStateFlow
+    val settingsFlow = mainStateFlow
     private val communicationStateFlow: StateFlow<OtaUpdateState> = connectionStateFlow
     private val tabSourceFlow = tabStateFlow
-    private val commandSourceFlow = commandStateFlow
+    val commandSourceFlow = commandStateFlow
 
     val booleanFlow = MutableStateFlow<Boolean>(false)
 
@@ -542,14 +542,14 @@ open class HeaterDashboardViewModel(
 
     open fun initBleCommunication(args: CommunicationArgs) {
         viewModelScope.launch(Dispatchers.Default) {
-            setMainState(ScanState.Connecting)
+            setMainState(ScanState.Started)
             startCommunicationMode1(args)
         }
     }
 
     open fun initWiFiCommunication(args: CommunicationArgs) {
         viewModelScope.launch(Dispatchers.Default) {
-            setMainState(ScanState.Connecting)
+            setMainState(ScanState.Started)
             // The Wi-Fi path needs these dependencies on args before startWifiCommunication. The
             // BLE path does not set them.
             args.nousRepository = connectionManager
@@ -578,58 +578,58 @@ open class HeaterDashboardViewModel(
         // raised the warning is hidden.
         when {
             error.heaterCoilOpenState -> {
-                warningSourceFlow.value = WarningState.HeaterCoilOpenWarning()
+                warningSourceFlow.value = WarningState.HeaterCoilOpenState()
             }
 
             error.relayWeld -> {
-                warningSourceFlow.value = WarningState.RelayWeldWarning()
+                warningSourceFlow.value = WarningState.RelayWeld()
             }
 
             error.dryHeat -> {
-                warningSourceFlow.value = WarningState.DryHeatWarning()
+                warningSourceFlow.value = WarningState.DryHeat()
             }
 
             error.overHeating -> {
-                warningSourceFlow.value = WarningState.OverHeatingWarning()
+                warningSourceFlow.value = WarningState.OverHeating()
             }
 
             error.rtcError -> {
-                warningSourceFlow.value = WarningState.RtcErrorWarning()
+                warningSourceFlow.value = WarningState.RTCError()
             }
 
             error.sensorShort -> {
-                warningSourceFlow.value = WarningState.SensorShortWarning()
+                warningSourceFlow.value = WarningState.SensorShort()
             }
 
             error.sensorOpen -> {
-                warningSourceFlow.value = WarningState.SensorOpenWarning()
+                warningSourceFlow.value = WarningState.SensorOpen()
             }
 
             error.ipHighCutOff -> {
-                warningSourceFlow.value = WarningState.IPHighCutOffWarning()
+                warningSourceFlow.value = WarningState.IPHighCutOff()
             }
 
             error.ipLowCutOff -> {
-                warningSourceFlow.value = WarningState.IPLowCutOffWarning()
+                warningSourceFlow.value = WarningState.IPLowCutOff()
             }
 
             error.isEnergyLimitExpired -> {
                 // The energy-limit text is chosen by whether the product name contains "IRIS".
                 if (isIrisDevice()) {
                     warningSourceFlow.value =
-                        WarningState.EnergyLimitWarning(R.string.warning_energy_desc_iris)
+                        WarningState.EnergyLimitReached(message = R.string.warning_energy_desc_iris)
                 } else {
                     warningSourceFlow.value =
-                        WarningState.EnergyLimitWarning(R.string.warning_energy_desc_pebble)
+                        WarningState.EnergyLimitReached(message = R.string.warning_energy_desc_pebble)
                 }
             }
 
             error.isPowerSavingMode -> {
-                warningSourceFlow.value = WarningState.PowerSavingWarning()
+                warningSourceFlow.value = WarningState.PowerSavingEnabled()
             }
 
             error.isSterilizingMode -> {
-                warningSourceFlow.value = WarningState.SterilizingModeWarning()
+                warningSourceFlow.value = WarningState.SterilizingModeEnabled()
             }
 
             else -> {

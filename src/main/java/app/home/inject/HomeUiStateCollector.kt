@@ -1,7 +1,6 @@
 package app.home.inject
 
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.repeatOnLifecycle
+import androidx.lifecycle.whenStarted
 import app.state.ViewEvent
 import com.lorriro.smart.view.home.HomeActivity
 
@@ -10,8 +9,8 @@ internal class HomeUiStateCollector(
 ) {
     // uiState的各种事件侦听，从viewModel改变
     suspend fun collectUiState(){
-        activity.repeatOnLifecycle(Lifecycle.State.STARTED) {
-            activity.viewModel.stateFlow.collect {
+        activity.whenStarted {
+            activity.getViewModel().state.collect {
                 when(it){
                     is ViewEvent.ViewClosed -> {}
                     is ViewEvent.ViewOpened -> {
@@ -19,7 +18,7 @@ internal class HomeUiStateCollector(
                         activity.setupNavigation()
                         // Reset to ViewClosed so the open handling runs once for each ViewOpened
                         // and is not repeated.
-                        activity.viewModel.state.value = ViewEvent.ViewClosed
+                        activity.getViewModel().state.value = ViewEvent.ViewClosed
                     }
                 }
             }

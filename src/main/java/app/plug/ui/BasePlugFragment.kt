@@ -7,10 +7,10 @@ import android.view.LayoutInflater
 import androidx.lifecycle.ViewModelProvider
 import app.base.BaseFragment
 import com.lorriro.smart.view.plug.PlugDashboardFragment
-import component.GeneratedComponentManager
+import dagger.hilt.internal.GeneratedComponentManager
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import android.content.ContextWrapper
-import factory.ViewModelFactoryHelper
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import rg.FragmentContextFix
 
 /**
@@ -79,7 +79,7 @@ abstract class BasePlugFragment: BaseFragment(), GeneratedComponentManager<Any> 
     }
 
     override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return ViewModelFactoryHelper.wrap(
+        return DefaultViewModelFactories.getFragmentFactory(
             this,
             super.getDefaultViewModelProviderFactory()
         )
@@ -113,7 +113,7 @@ abstract class BasePlugFragment: BaseFragment(), GeneratedComponentManager<Any> 
             // The flag is set before injecting, so a re-entrant call cannot inject twice. The cast
             // fails unless this is a PlugDashboardFragment.
             injected = true
-            (generatedComponent() as BreezeModeAdapter).`injectBasePlugFragment`(this as PlugDashboardFragment)
+            (generatedComponent() as PlugDashboardFragmentInjector).`injectBasePlugFragment`(this as PlugDashboardFragment)
         }
     }
 
