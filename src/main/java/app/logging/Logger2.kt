@@ -89,7 +89,7 @@ object Logger2 {
     }
 
     fun log(tag: String, vararg message: Any) {
-        log(LogLevel.INFO, tag, *message)
+        log(LogLevel.DEBUG, tag, *message)
     }
 
     fun logE(tag: String, vararg message: Any) {
