@@ -18,7 +18,7 @@ class SelectionAdapter(
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private val context: Context = context
-    private val items = mutableListOf<SettingsItem>()
+    val items = mutableListOf<SettingsItem>()
     var onItemClick: ((SettingsItem) -> Unit)? = null
 
     override fun getItemCount(): Int {
@@ -56,7 +56,7 @@ class SelectionAdapter(
         }
 
         (binding.layout as ConstraintLayout)
-            .setOnClickListener(ItemClickDispatcher(8, viewHolder, item))
+            .setOnClickListener(ClickDispatcher3(8, viewHolder, item))
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
