@@ -16,14 +16,14 @@ class UiStateCollector<T>(
     override suspend fun emit(t: T) {
         // Any emitted value that isn't an ActionState throws ClassCastException here.
         when (t as ActionState) {
-            ActionState.Idle -> {
+            ActionState.ActionIdle -> {
                 fragment.progressDialog.updateTitle("")
             }
-            ActionState.Busy -> {
+            ActionState.ActionBusy -> {
                 fragment.progressDialog.dismiss()
 
                 val vm = fragment.viewModel
-                vm.state.value = ActionState.Done
+                vm.state.value = ActionState.ActionDone
 
                 val adapter = fragment.adapter
                 // Clearing first makes each Busy emission rebuild the list instead of appending
@@ -111,7 +111,7 @@ class UiStateCollector<T>(
                 }
             }
             // Done needs no UI change.
-            ActionState.Done -> {
+            ActionState.ActionDone -> {
 
             }
         }
