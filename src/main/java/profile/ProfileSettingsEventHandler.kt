@@ -2,7 +2,7 @@ package profile
 
 import androidx.lifecycle.lifecycleScope
 import app.model.SettingsItem
-import app.util.WebUtils
+import app.service.LocaleHelperHolder.LocaleHelper as WebUtils
 import com.lorriro.smart.view.home.profile.ProfileSettingsFragment
 import kotlinx.coroutines.launch
 
