@@ -21,8 +21,8 @@ internal class UserAssistanceItemHandler(private val fragment: UserAssistanceFra
 			if (itemList.isNullOrEmpty() && headTitle.isNullOrEmpty()) {
 				val title = getString(R.string.not_available)
 				// A null headIconId is passed as -1 to productTypeName.
-				val message = getString(R.string.user_assistance_not_available, CommonUtils.productTypeName(c0(), headIconId ?: -1))
-				vgSnackbar.showMessage(title = title, message = message, res = R.drawable.ic_alert_round)
+				val message = getString(R.string.user_assistance_not_available, CommonUtils.productTypeName(requireContext(), headIconId ?: -1))
+				vgSnackbar.showMessage(title = title, message = message, iconRes = R.drawable.ic_alert_round)
 			} else if (itemList.isNotEmpty()) {
 				// headIconId travels under the key selected_category_id.
 				fragment.navigate(
@@ -30,8 +30,8 @@ internal class UserAssistanceItemHandler(private val fragment: UserAssistanceFra
 					bundleOf("selected_category_id" to headIconId)
 				)
 			}else if(headTitle!= null && headIconId != null){
-				val deviceName = CommonUtils.productTypeName(c0(), headIconId)
-				LocaleHelperHolder.openDocumentPage(a0(), headTitle, deviceName)
+				val deviceName = CommonUtils.productTypeName(requireContext(), headIconId)
+				LocaleHelperHolder.LocaleHelper.openDocumentPage(requireActivity(), headTitle, deviceName)
 			}
 		}
 	}

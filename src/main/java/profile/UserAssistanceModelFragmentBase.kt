@@ -11,7 +11,7 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager
 import dagger.hilt.android.internal.managers.ViewComponentManager
 
 /** Base class for the fragment to be injected.  */
-abstract class Hilt_UserAssistanceModelFragment : BaseFragment(), dagger.hilt.internal.GeneratedComponentManager<Any> {
+abstract class UserAssistanceModelFragmentBase : BaseFragment(), dagger.hilt.internal.GeneratedComponentManager<Any> {
     val componentLock: Any = Any()
     @Volatile
     var componentManager: FragmentComponentManager? = null

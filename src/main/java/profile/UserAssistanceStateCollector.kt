@@ -38,7 +38,7 @@ class UserAssistanceStateCollector(private val fragment: UserAssistanceFragment)
 							// Remove previous collected items
 							userAssistanceAdapter.run {
 								items.clear()
-								f()
+								notifyDataSetChanged()
 							}
 							val assistanceItems = viewModel.productItems.map {
 								// A null category id becomes -1, which matches no case in iconFor
@@ -62,7 +62,7 @@ class UserAssistanceStateCollector(private val fragment: UserAssistanceFragment)
 							assistanceItems.toMutableList().forEach {
 								userAssistanceAdapter.run {
 									items.add(it)
-									h(c() - 1)
+									notifyItemInserted(itemCount - 1)
 								}
 							}
 
