@@ -30,11 +30,12 @@ import app.logging.Logger2
 import app.data.Geofence
 import app.data.MyProduct
 import app.network.ApiUtil
+import app.geofence.DefaultLocationClient
 import app.nous.communication.NousCommunicationHelper
 import app.repository.NousRepository
 
 @AndroidEntryPoint
-class LocationService : Service() {
+class LocationService : Hilt_LocationService() {
 
     companion object {
         const val initialIndex = 0
@@ -96,7 +97,7 @@ class LocationService : Service() {
     @Inject
     lateinit var gson: Gson
 
-    private lateinit var communicationHelper: android.support.v4.media.b
+    private lateinit var communicationHelper: communication.CommunicationHelper
 
     private suspend fun updateProductPowerStatus(
         myProduct: MyProduct,
