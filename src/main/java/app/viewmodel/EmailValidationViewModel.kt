@@ -9,9 +9,9 @@ import app.state.EmailState
 import kotlinx.coroutines.flow.MutableStateFlow
 
 class EmailValidationViewModel(
-    private val repository: OnboardingDataSource,
+    val repository: OnboardingDataSource,
     val emailState: MutableStateFlow<EmailState>,
-    private val apiUtil: ApiUtil,
+    val apiUtil: ApiUtil,
 ) : ViewModel() {
 
     lateinit var resources: Resources

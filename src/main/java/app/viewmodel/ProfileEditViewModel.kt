@@ -22,14 +22,14 @@ import java.io.File
 import java.util.regex.Pattern
 
 class ProfileEditViewModel constructor(
-    private val repository: UserDbRepository,
+    val repository: UserDbRepository,
     val state: MutableStateFlow<ProfileState>,
-    private val apiUtil: ApiUtil,
-    private val dataStoreRepository: DataStoreRepository,
-    private val configRepository: UserRepository,
-    private val phoneRepository: S3UploadRepository,
+    val apiUtil: ApiUtil,
+    val dataStoreRepository: DataStoreRepository,
+    val configRepository: UserRepository,
+    val phoneRepository: S3UploadRepository,
     private val sessionManager: ConfigurationDbRepository,
-    private val resources: Resources
+    val resources: Resources
 ) : ViewModel() {
 
     val mutableState = state

@@ -46,7 +46,7 @@ class PhoneLoginFragment : BasePhoneLoginFragment(), View.OnClickListener {
         const val DEFAULT_FLAG: Int = 0
     }
 
-    private lateinit var binding: FragmentPhoneLoginBinding
+    lateinit var binding: FragmentPhoneLoginBinding
 
     private var menuHelper: SignInHelper? = null
 
