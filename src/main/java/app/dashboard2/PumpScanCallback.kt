@@ -3,6 +3,7 @@ package app.dashboard2
 import android.bluetooth.le.ScanCallback
 import android.bluetooth.le.ScanResult
 import java.util.Locale
+import status.ConnectionMode
 
 class PumpScanCallback(
     private val viewModel: PumpDashboardViewModel
@@ -15,7 +16,7 @@ class PumpScanCallback(
         val deviceNameToCompare = viewModel.deviceName.lowercase(Locale.ROOT)
 
         if (deviceName.contains(deviceNameToCompare)) {
-            viewModel.setConnectionStatus(
+            viewModel.setUiState(
                 ConnectionMode.DeviceFound(
                     device = result.device
                 )

@@ -13,7 +13,7 @@ import android.content.ContextWrapper
 /**
  * Hilt means of overriding [BottomSheetDialogFragment] for providing the context wrapper
  * */
-abstract class HiltGeofenceBottomSheetBase : BottomSheetDialogFragment, wg.b {
+abstract class HiltGeofenceBottomSheetBase : BottomSheetDialogFragment, dagger.hilt.internal.GeneratedComponentManager<Any> {
 
     constructor()
 
@@ -51,7 +51,7 @@ abstract class HiltGeofenceBottomSheetBase : BottomSheetDialogFragment, wg.b {
         ensureContextWrapper()
         if (!injected) {
             injected = true
-            (f() as GeofenceFragmentComponent).injectFragment()
+            (generatedComponent() as GeofenceFragmentComponent).injectFragment(this as com.lorriro.smart.view.dashboard.GeofenceBottomSheetFragment)
         }
     }
 
@@ -61,7 +61,7 @@ abstract class HiltGeofenceBottomSheetBase : BottomSheetDialogFragment, wg.b {
         ensureContextWrapper()
         if (!injected) {
             injected = true
-            (f() as GeofenceFragmentComponent).injectFragment()
+            (generatedComponent() as GeofenceFragmentComponent).injectFragment(this as com.lorriro.smart.view.dashboard.GeofenceBottomSheetFragment)
         }
     }
 
@@ -77,7 +77,7 @@ abstract class HiltGeofenceBottomSheetBase : BottomSheetDialogFragment, wg.b {
     /**
      * The component manager is created lazily and at most once, even under concurrent calls.
      */
-    final override fun f(): Any {
+    final override fun generatedComponent(): Any {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
@@ -100,9 +100,9 @@ abstract class HiltGeofenceBottomSheetBase : BottomSheetDialogFragment, wg.b {
         return contextWrapper
     }
 
-    final override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return tg.a_2.b(
-            this, super.getDefaultViewModelProviderFactory()
+    final override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(
+            this, super.defaultViewModelProviderFactory
         )
     }
 
@@ -112,7 +112,7 @@ abstract class HiltGeofenceBottomSheetBase : BottomSheetDialogFragment, wg.b {
     private fun ensureContextWrapper() {
         if (contextWrapper == null) {
             contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
-            contextInjected = rg.a_2.a(super.getContext())
+            contextInjected = rg.FragmentContextFix.isDisabled(super.getContext())
         }
     }
 }

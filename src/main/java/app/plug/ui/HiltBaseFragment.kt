@@ -6,10 +6,10 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.lifecycle.ViewModelProvider
 import app.base.BaseFragment
-import components.GeneratedComponentManager
+import dagger.hilt.internal.GeneratedComponentManager
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import android.content.ContextWrapper
-import factories.ViewModelFactoryHelper
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import rg.FragmentContextFix
 
 abstract class HiltBaseFragment : BaseFragment(), GeneratedComponentManager<Any> {
@@ -58,7 +58,7 @@ abstract class HiltBaseFragment : BaseFragment(), GeneratedComponentManager<Any>
         // cast throws unless this is a PlugSchedulerTabFragment.
         if (!injected) {
             injected = true
-            (generatedComponent() as TalviZoDashboardViewModel).injectPlugSchedulerTabFragment(this as PlugSchedulerTabFragment)
+            (generatedComponent() as PlugSchedulerTabFragmentInjector).injectPlugSchedulerTabFragment(this as PlugSchedulerTabFragment)
         }
     }
 
@@ -67,7 +67,7 @@ abstract class HiltBaseFragment : BaseFragment(), GeneratedComponentManager<Any>
         ensureContextWrapper()
         if (!injected) {
             injected = true
-            (generatedComponent() as TalviZoDashboardViewModel).injectPlugSchedulerTabFragment(this as PlugSchedulerTabFragment)
+            (generatedComponent() as PlugSchedulerTabFragmentInjector).injectPlugSchedulerTabFragment(this as PlugSchedulerTabFragment)
         }
     }
 
@@ -78,7 +78,7 @@ abstract class HiltBaseFragment : BaseFragment(), GeneratedComponentManager<Any>
     }
 
     override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory =
-        ViewModelFactoryHelper.createContextAwareViewModelFactory(
+        DefaultViewModelFactories.getFragmentFactory(
             this,
             super.getDefaultViewModelProviderFactory()
         )

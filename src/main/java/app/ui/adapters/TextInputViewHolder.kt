@@ -8,8 +8,8 @@ import app.databinding.CustomInputSheetBinding
  * bound item.
  */
 class TextInputViewHolder(
-    private val binding: CustomInputSheetBinding,
-    private val onClick: (BottomSheetSelectionItem) -> Unit
+    val binding: CustomInputSheetBinding,
+    val onClick: (BottomSheetSelectionItem) -> Unit
 ) : ItemViewHolder(binding) {
 
     companion object {
@@ -17,9 +17,9 @@ class TextInputViewHolder(
     }
 
     override fun bind(item: BottomSheetSelectionItem) {
-        binding.customValueInput.hint = item.title ?: ""
-        binding.customValueInput.setText(item.value as String? ?: "")
-        binding.submitButton.setOnClickListener {
+        binding.etCustomValue.hint = item.title ?: ""
+        binding.etCustomValue.setText(item.value as String? ?: "")
+        binding.buttonSubmit.setOnClickListener {
             onClick(item)
         }
     }
