@@ -9,9 +9,9 @@ import com.lorriro.smart.webservice.product.SharedUsersListResponse
 import kotlinx.coroutines.flow.MutableStateFlow
 
 class ContactInputValidator(
-    private val repository: MyProductServiceHolder,
+    val repository: MyProductServiceHolder,
     val uiState: MutableStateFlow<SharedUsersState?>,
-    private val apiUtil: ApiUtil,
+    val apiUtil: ApiUtil,
 ) : ViewModel() {
 
     // ─── state ────────────────────────────────────────────────────────────────

@@ -11,15 +11,15 @@ import kotlinx.coroutines.withContext
  * Puts the screen into the deleting state before the network call, then maps each result kind to a
  * final state.
  */
-suspend fun ProductsDetailsViewModel.deleteProductCoroutine(uuid: String) {
+suspend fun SyncViewModel.deleteProductCoroutine(uuid: String) {
     //user is submitting to ui
     state.value = DeleteProductState.DeleteProductDeleting
-    when(val result = apiUtil.safeApiCall{ withContext(Dispatchers.IO) { DeleteProductCall(repository = networkRepository, uuid = uuid) } }) {
+    when(val result = apiUtil.safeApiCall{ withContext(Dispatchers.IO) { DeleteProductCall(repository = networkRepository, productId = uuid)() } }) {
         is ApiResult.SuccessResult -> {
             dataStoreRepository.setMandatoryMyProductsApiCall(true)
             // The uuid must parse as a decimal Int, otherwise toInt throws NumberFormatException.
             subStatusDAO.getConnection(uuid.toInt())
-            syncUserData(userId = uuid)
+            syncUserData(deviceId = uuid)
             state.value = DeleteProductState.DeleteProductIdle
         }
         is ApiResult.HttpError -> {

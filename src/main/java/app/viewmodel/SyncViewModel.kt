@@ -12,16 +12,17 @@ import repository.local.PairedDeviceChecker
 import kotlinx.coroutines.flow.MutableStateFlow
 
 class SyncViewModel constructor(
-    private val dataStoreRepository: DataStoreRepository,
+    val dataStoreRepository: DataStoreRepository,
     private val settingsRepository: MyProductsDbRepository,
-    private val networkRepository: MyProductServiceHolder,
-    private val state: MutableStateFlow<DeleteProductState>,
-    private val apiUtil: ApiUtil,
-    private val repository: PairedDeviceChecker
+    val networkRepository: MyProductServiceHolder,
+    val state: MutableStateFlow<DeleteProductState>,
+    val apiUtil: ApiUtil,
+    val repository: PairedDeviceChecker
 ) : ViewModel() {
 
-    private lateinit var resources: Resources
+    lateinit var resources: Resources
     private val _state = state
+    val stateAlias = state
 
 
 

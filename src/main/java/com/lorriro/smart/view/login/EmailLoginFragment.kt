@@ -31,7 +31,7 @@ import com.lorriro.smart.webservice.login.OtpRequestType
 import com.lorriro.smartv2.R
 import config.BuildConfig
 import dagger.hilt.android.AndroidEntryPoint
-import databinding.FooterBinding
+import app.databinding.FooterBinding
 import databinding.FragmentEmailLoginBinding
 import extensions.getTrimmedText
 import kotlinx.coroutines.launch
