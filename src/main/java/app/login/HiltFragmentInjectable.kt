@@ -69,7 +69,7 @@ abstract class HiltFragmentInjectable : BaseLoginFragment() {
             // Both onAttach overloads call inject; setting the flag first keeps injection to a
             // single run.
             emailFragmentInjected = true
-            val component = f() as LoginFragmentComponent
+            val component = generatedComponent() as LoginFragmentComponent
             component.injectEmailLoginFragment(this as EmailLoginFragment)
         }
     }

@@ -5,7 +5,8 @@ import android.text.style.ClickableSpan
 import android.view.View
 import com.lorriro.smart.view.login.EmailLoginFragment
 import com.lorriro.smartv2.R
-import navigation.NavigationOptions
+import androidx.navigation.NavOptions
+import androidx.navigation.fragment.findNavController
 
 /**
  * Clickable span for navigating to phone login screen.
@@ -13,11 +14,11 @@ import navigation.NavigationOptions
 class PhoneLoginClickableSpan(val fragment: EmailLoginFragment) : ClickableSpan() {
 
     override fun onClick(widget: View) {
-        kotlin.jvm.internal.y_2.I(fragment).o(
+        fragment.findNavController().navigate(
             R.id.phoneLoginFragment,
             null,
             // Pops the email login screen (inclusive) off the back stack.
-            NavigationOptions(false, false, R.id.emailLoginFragment, true, false, -1, -1, -1, -1)
+            NavOptions.Builder().setPopUpTo(R.id.emailLoginFragment, true).build()
         )
     }
 

@@ -29,7 +29,7 @@ import com.lorriro.smart.view.signup.SignUpActivity
 import com.lorriro.smart.webservice.login.AuthType
 import com.lorriro.smart.webservice.login.OtpRequestType
 import com.lorriro.smartv2.R
-import config.BuildConfig
+import com.lorriro.smartv2.BuildConfig
 import dagger.hilt.android.AndroidEntryPoint
 import app.databinding.FooterBinding
 import databinding.FragmentEmailLoginBinding
@@ -41,7 +41,7 @@ import app.login.LoginTypeCheckedListener
 import app.login.OtpInputWatcher
 import app.login.PasswordInputWatcher
 import app.login.PhoneLoginClickableSpan
-import login.collectUiState
+import app.login.CollectUiStateLauncher
 import app.viewmodel.LoginViewModel
 import androidx.viewbinding.ViewBindings as ViewLookup
 import app.dialog.SnackbarDialog
@@ -183,7 +183,7 @@ class EmailLoginFragment : HiltFragmentInjectable(), View.OnClickListener {
         // This runs in the fragment's lifecycleScope, so the collection is cancelled when that
         // lifecycle is destroyed.
         lifecycleScope.launch {
-            collectUiState()
+            CollectUiStateLauncher(this@EmailLoginFragment)(this)
         }
 
         // Set default view state
@@ -238,7 +238,7 @@ class EmailLoginFragment : HiltFragmentInjectable(), View.OnClickListener {
                 if (viewModel.validateEmail(email, true)) {
                     viewModel.requestOtp(
                         authType = AuthType.EMAIL,
-                        otpRequestType = OtpRequestType.LOGIN,
+                        type = OtpRequestType.LOGIN,
                         email = email
                     )
                 }

@@ -1,0 +1,6 @@
+package extensions
+
+import android.widget.EditText
+
+/** The field's text without leading and trailing blanks. */
+fun EditText.getTrimmedText(): String = text.toString().trim()
