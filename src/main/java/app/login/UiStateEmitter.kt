@@ -22,15 +22,15 @@ class UiStateEmitter(private val fragment: EmailLoginFragment) : FlowCollector<L
                 fragment.progressDialog.dismiss()
                 fragment.binding.emailLayout.setEndIconDrawable(null)
                 fragment.binding.emailLayout.setError(fragment.getString(R.string.invalid_email))
-                fragment.binding.emailInput.requestFocus()
-                fragment.binding.passwordLayout.error = null
-                fragment.binding.sendOtp.isEnabled = false
+                fragment.binding.etEmail.requestFocus()
+                fragment.binding.pswLayout.error = null
+                fragment.binding.otpBt.isEnabled = false
                 fragment.binding.otp.isEnabled = false
                 fragment.binding.otp.setText("")
             }
             is LoginState.LoginCompleted -> {
                 fragment.progressDialog.dismiss()
-                fragment.binding.sendOtp.text = fragment.getString(R.string.resend_otp)
+                fragment.binding.otpBt.text = fragment.getString(R.string.resend_otp)
                 fragment.binding.emailLayout.endIconDrawable = fragment.resources.getDrawable(
                     R.drawable.ic_tick_green,
                     fragment.activity?.theme
@@ -38,7 +38,7 @@ class UiStateEmitter(private val fragment: EmailLoginFragment) : FlowCollector<L
                 // The delay suspends the collector, so the next state is handled only after these
                 // 200 ms and the keyboard call.
                 delay(200)
-                fragment.mKeyboardUtils.showKeyboard(fragment.binding.otp, fragment.a0())
+                fragment.mKeyboardUtils.showKeyboard(fragment.binding.otp, fragment.requireActivity())
             }
             is LoginState.LoginIdle -> {
                 // Email accepted: the tick icon returns, the error clears and both OTP controls
@@ -52,7 +52,7 @@ class UiStateEmitter(private val fragment: EmailLoginFragment) : FlowCollector<L
                 fragment.binding.emailLayout.setEndIconMode(TextInputLayout.END_ICON_CUSTOM)
                 fragment.binding.emailLayout.setEndIconCheckable(true)
                 fragment.binding.emailLayout.error = null
-                fragment.binding.sendOtp.isEnabled = true
+                fragment.binding.otpBt.isEnabled = true
                 fragment.binding.otp.isEnabled = true
                 // The OTP field is emptied here too, so a code typed for an earlier email never
                 // carries over.
@@ -78,7 +78,7 @@ class UiStateEmitter(private val fragment: EmailLoginFragment) : FlowCollector<L
                 )
                 fragment.viewModel.uiState.setValue(LoginState.LoginHidden)
             }
-            is LoginState.LoginEmptyEmail -> {
+            is LoginState.EmptyEmail -> {
                 fragment.binding.emailLayout.setEndIconDrawable(null)
                 // With showEmptyError false the error is cleared rather than set, so the empty
                 // field is marked silently.
@@ -86,15 +86,15 @@ class UiStateEmitter(private val fragment: EmailLoginFragment) : FlowCollector<L
                     if (state.showEmptyError) fragment.getString(R.string.enter_email) else null
                 )
                 fragment.progressDialog.dismiss()
-                fragment.binding.passwordLayout.error = null
-                fragment.binding.sendOtp.isEnabled = false
+                fragment.binding.pswLayout.error = null
+                fragment.binding.otpBt.isEnabled = false
                 fragment.binding.otp.isEnabled = false
                 fragment.binding.otp.setText("")
             }
-            is LoginState.LoginEmptyPassword -> {
+            is LoginState.EmptyPassword -> {
                 fragment.progressDialog.dismiss()
                 fragment.binding.emailLayout.error = null
-                fragment.binding.passwordLayout.setError(
+                fragment.binding.pswLayout.setError(
                     if (state.showEmptyError) fragment.getString(R.string.enter_password) else null
                 )
             }
@@ -122,18 +122,18 @@ class UiStateEmitter(private val fragment: EmailLoginFragment) : FlowCollector<L
                 // attempt.
                 fragment.submitLogin()
             }
-            is LoginState.LoginInvalidPassword -> {
+            is LoginState.InvalidPassword -> {
                 fragment.progressDialog.dismiss()
                 fragment.binding.emailLayout.error = null
                 // Unlike LoginEmptyPassword, a false flag here leaves any existing password error
                 // in place.
                 if (state.showEmptyError) {
-                    fragment.binding.passwordLayout.setError(fragment.getString(R.string.invalid_password))
+                    fragment.binding.pswLayout.setError(fragment.getString(R.string.invalid_password))
                 }
-                fragment.binding.passwordInput.requestFocus()
+                fragment.binding.password.requestFocus()
             }
             is LoginState.LoginDismissed -> {
-                fragment.binding.passwordLayout.error = null
+                fragment.binding.pswLayout.error = null
             }
         }
     }
