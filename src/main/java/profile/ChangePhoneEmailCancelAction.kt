@@ -7,6 +7,6 @@ import com.lorriro.smart.view.home.profile.ChangePhoneEmailFragment
  */
 class ChangePhoneEmailCancelAction(private val fragment: ChangePhoneEmailFragment) : Function0<Unit> {
     override fun invoke() {
-        fragment.getVgDeleteConfirmationDialog().dismiss()
+        fragment.vgDeleteConfirmationDialog.dismiss()
     }
 }

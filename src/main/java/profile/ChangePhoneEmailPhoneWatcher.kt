@@ -10,7 +10,7 @@ import com.lorriro.smart.view.home.profile.ChangePhoneEmailFragment
 class ChangePhoneEmailPhoneWatcher(private val fragment: ChangePhoneEmailFragment) : TextWatcher {
 
     override fun afterTextChanged(s: Editable?) {
-        fragment.getViewModel().validateEmail(s.toString(),false)
+        fragment.viewModel.validateEmail(s.toString(),false)
     }
 
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}

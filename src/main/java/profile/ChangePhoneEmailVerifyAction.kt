@@ -7,6 +7,6 @@ class ChangePhoneEmailVerifyAction(private val fragment: ChangePhoneEmailFragmen
     override fun invoke() {
         // Pops this screen, then closes the dialog.
         fragment.findNavController().popBackStack();
-        fragment.getVgDialog().dismiss();
+        fragment.vgDialog.dismiss();
     }
 }

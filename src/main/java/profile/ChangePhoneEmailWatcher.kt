@@ -10,7 +10,7 @@ import com.lorriro.smart.view.home.profile.ChangePhoneEmailFragment
 class ChangePhoneEmailWatcher(private val fragment: ChangePhoneEmailFragment) : TextWatcher {
 
     override fun afterTextChanged(s: Editable?) {
-        fragment.getViewModel().validateOtp(s.toString(),false)
+        fragment.viewModel.validateOtp(s.toString(),false)
     }
 
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}

@@ -7,6 +7,6 @@ class ForeignAddressDismissAction(private val fragment: ForeignAddressFragment) 
     override fun invoke() {
         // Pops this screen, then closes the dialog.
         fragment.findNavController().popBackStack();
-        fragment.getVgDialog().dismiss();
+        fragment.vgDialog.dismiss();
     }
 }

@@ -7,7 +7,7 @@ class NavigateBackAction(private val fragment: EditProfileFragment) :
     () -> Unit {
     override fun invoke() {
         // Navigates first, then closes the dialog.
-        fragment.findNavController().r()
+        fragment.findNavController().popBackStack()
         fragment.vgDialog.dismiss()
     }
 }

@@ -30,7 +30,7 @@ internal class RequestBatteryBrandsContinuation(
 
             is ApiResult.ExceptionResult ->
                 viewModel.uiState.value =
-                    SyncState.SyncError(viewModel.getResources().getString(R.string.network_error_not_reachable))
+                    SyncState.SyncError(viewModel.resources.getString(R.string.network_error_not_reachable))
         }
     }
 }

@@ -29,7 +29,7 @@ internal class RequestProfileContinuation(
                 viewModel.uiState.value = SyncState.Retrying
             }
             is ApiResult.ExceptionResult -> {
-                viewModel.uiState.value = SyncState.SyncError(viewModel.getResources().getString(R.string.network_error_not_reachable))
+                viewModel.uiState.value = SyncState.SyncError(viewModel.resources.getString(R.string.network_error_not_reachable))
             }
         }
 

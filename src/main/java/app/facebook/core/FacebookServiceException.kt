@@ -1,5 +1,6 @@
 package app.facebook.core
 
+import com.facebook.FacebookException
 import com.facebook.FacebookRequestError
 
 /**
