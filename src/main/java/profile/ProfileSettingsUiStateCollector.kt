@@ -73,7 +73,7 @@ class ProfileSettingsUiStateCollector(private val fragment: ProfileSettingsFragm
                         // Clearing first keeps repeated ApiErrorDismissed emissions from stacking
                         // duplicate rows.
                         fragment.adapter.items.clear()
-                        fragment.adapter.refresh()
+                        fragment.adapter.notifyDataSetChanged()
 
                         val user = fragment.viewModel._user
                         // Exact, case-sensitive match, so only the value "India" adds the
@@ -83,8 +83,8 @@ class ProfileSettingsUiStateCollector(private val fragment: ProfileSettingsFragm
                                 SettingsItem(
                                     id = 1,
                                     title = fragment.getString(R.string.preferred_language),
-                                    description = fragment.getString(R.string.preferred_language_desc),
-                                    iconResourceId = R.drawable.ic_preferred_language
+                                    desc = fragment.getString(R.string.preferred_language_desc),
+                                    iconId = R.drawable.ic_preferred_language
                                 )
                             )
                         }
@@ -93,28 +93,28 @@ class ProfileSettingsUiStateCollector(private val fragment: ProfileSettingsFragm
                             SettingsItem(
                                 id = 2,
                                 title  = fragment.getString(R.string.privacy_policy),
-                                description = fragment.getString(R.string.privacy_policy_desc),
-                                iconResourceId = R.drawable.ic_privacy_policy
+                                desc = fragment.getString(R.string.privacy_policy_desc),
+                                iconId = R.drawable.ic_privacy_policy
                             )
                         )
                         fragment.adapter.addItem(
                             SettingsItem(
                                 id = 3,
                                 title  = fragment.getString(R.string.terms_of_use),
-                                description = fragment.getString(R.string.terms_of_use_desc),
-                                iconResourceId = R.drawable.ic_terms_of_use
+                                desc = fragment.getString(R.string.terms_of_use_desc),
+                                iconId = R.drawable.ic_terms_of_use
                             )
                         )
                         fragment.adapter.addItem(
                             SettingsItem(
                                 id = 5,
                                 title = fragment.getString(R.string.logout),
-                                description = String.format(
+                                desc = String.format(
                                     fragment.getString(R.string.logout_desc),
                                     fragment.viewModel._user.fullName
                                 ),
-                                iconResourceId = R.drawable.ic_logout,
-                                tintResId = R.color.red_ed0423
+                                iconId = R.drawable.ic_logout,
+                                textColorId = R.color.red_ed0423
                             )
                         )
 

@@ -1,7 +1,7 @@
 package app.viewmodel
 
 import app.network.ApiResult
-import app.repository.LogoutSuspend
+import app.repository.logout
 import app.state.ApiErrorState
 import com.lorriro.smartv2.R
 import kotlinx.coroutines.Dispatchers
@@ -15,7 +15,7 @@ internal class LogoutContinuation(
         // Reset first so an error from an earlier attempt is not shown for this one.
         viewModel.apiErrorState.value = ApiErrorState.ApiErrorIdle
         when (val response =
-            viewModel.apiUtil.safeApiCall { withContext(Dispatchers.IO, LogoutSuspend(viewModel.onboardingDataSource)) }) {
+            viewModel.apiUtil.safeApiCall { withContext(Dispatchers.IO) { viewModel.onboardingDataSource.logout() } }) {
             is ApiResult.SuccessResult -> {
                 viewModel.clearSession()
             }

@@ -17,7 +17,14 @@ import app.network.ApiUtil
 import app.repository.OnboardingDataSource
 import app.repository.UserRepository
 import app.state.ApiErrorState
-import app.state.ApiErrorState.ApiErrorTokenFailedAndCallAgain
+import app.state.ApiErrorState.ApiErrorRetrying as ApiErrorTokenFailedAndCallAgain
+import androidx.lifecycle.viewModelScope
+import app.network.ApiResult
+import app.repository.DeactivateContinuation
+import com.lorriro.smartv2.R
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class ProfileSettingsViewModel(
     val onboardingDataSource: OnboardingDataSource,
@@ -41,6 +48,31 @@ class ProfileSettingsViewModel(
      * Same flow instance as uiState, exposed under a second name.
      */
     val stateFlow: MutableStateFlow<ApiErrorState> = uiState
+    val apiErrorState: MutableStateFlow<ApiErrorState> = uiState
+    val userDbRepository = logoutUseCase
+    var user: VgUser? = null
+    val _user: VgUser get() = user!!
+
+    fun requestProfileData() {
+        viewModelScope.launch { RequestProfileDataSuspend(this@ProfileSettingsViewModel)() }
+    }
+
+    /** Clears the session's local data and sends the user back to login. */
+    suspend fun clearSession() = clearUserDataAndNotify()
+
+    suspend fun logout() = LogoutContinuation(this).execute()
+
+    /** Deletes the account on the server (DELETE v1/user/profile), then ends the session. */
+    suspend fun deactivateAccount() {
+        apiErrorState.value = ApiErrorState.ApiErrorIdle
+        when (val response = apiUtil.safeApiCall { withContext(Dispatchers.IO) { DeactivateContinuation(onboardingDataSource)() } }) {
+            is ApiResult.SuccessResult -> clearSession()
+            is ApiResult.HttpError -> apiErrorState.value =
+                ApiErrorState.ApiError(resources.getString(R.string.deactivate_account), response.message)
+            is ApiResult.ExceptionResult -> apiErrorState.value =
+                ApiErrorState.ApiError(resources.getString(R.string.deactivate_account), resources.getString(R.string.network_error_not_reachable))
+        }
+    }
     suspend fun clearUserDataAndNotify() {
         // Clearing finishes before the state is emitted, so observers reacting to
         // ApiErrorTokenFailedAndCallAgain find local data already gone.
