@@ -1,5 +1,6 @@
 package app.util
 
+import app.config.HostSettings
 import android.content.Context
 import app.data.MyProduct
 import app.model.ProductWifiDefault
@@ -11,8 +12,8 @@ import app.model.ProductWifiDefault
  */
 fun MyProduct.getProductWifiDefault(context: Context): ProductWifiDefault = when {
     isVerano() -> ProductWifiDefault(categoryName = "VERANO", ssid = wifiSsid, password = "12341234",
-        ipAddress = "10.10.100.254", port = "8899")
+        ipAddress = HostSettings.host("verano", "10.10.100.254"), port = "8899")
     isIris() -> ProductWifiDefault(categoryName = categoryName, ssid = "VG_EWH_WF_2_C_", password = "12345678",
-        ipAddress = "192.168.1.1", port = "8001")
+        ipAddress = HostSettings.host("iris", "192.168.1.1"), port = "8001")
     else -> ProductWifiDefault(categoryName = categoryName)
 }

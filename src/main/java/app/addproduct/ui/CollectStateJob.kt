@@ -1,5 +1,6 @@
 package app.addproduct.ui
 
+import app.config.HostSettings
 import android.app.Activity
 import android.content.Intent
 import android.provider.Settings
@@ -112,7 +113,7 @@ internal class CollectStateJob(private val fragment: AddProductVeranoConfigurati
                                     fragment.viewModel.getMyProduct().wifiSsid,
                                     "VERANO",
                                     "12341234",
-                                    "10.10.100.254",
+                                    HostSettings.host("verano", "10.10.100.254"),
                                     "8899"
                                 )
                             }

@@ -1,5 +1,6 @@
 package app.product.ui
 
+import app.config.HostSettings
 import android.app.Activity
 import android.content.Intent
 import androidx.lifecycle.lifecycleScope
@@ -113,7 +114,7 @@ class StateEventCollector(
                     categoryName = fragment.configViewModel.myProduct.categoryName,
                     wifiName = "VG_EWH_WF_2_C_",
                     password = "12345678",
-                    ipAddress = "192.168.1.1",
+                    ipAddress = HostSettings.host("iris", "192.168.1.1"),
                     port = "8001"
                 )
                 fragment.connectToProductWifi()
@@ -306,7 +307,7 @@ class StateEventCollector(
                     categoryName = fragment.configViewModel.myProduct.categoryName,
                     wifiName = "VG_EWH_WF_2_C_",
                     password = "12345678",
-                    ipAddress = ip,
+                    ipAddress = HostSettings.host("iris", ip),
                     port = "3333"
                 )
                 // Updates the progress title to the configuring text before the delayed start.
