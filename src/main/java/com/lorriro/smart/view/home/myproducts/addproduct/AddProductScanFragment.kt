@@ -17,6 +17,7 @@ import app.service.CommonUtils
 import app.state.ScanEvent
 import app.viewmodel.AddProductViewModel
 import com.lorriro.smart.view.permission.VgPermissionActivity
+import com.lorriro.smart.view.scanner.ScannerActivity as ScanActivity
 import com.lorriro.smartv2.R
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
