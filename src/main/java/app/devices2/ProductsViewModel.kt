@@ -13,7 +13,7 @@ import repository.local.ProductDbRepository
 import repository.local.TalviZoDbRepository
 import repository.local.UserAddressDbRepository
 import repository.local.UserDbRepository
-import yh.r0_2
+import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
  * Passes every dependency straight to BaseViewModel and adds no state of its own.
@@ -30,7 +30,7 @@ class ProductsViewModel(
     userDbRepository: UserDbRepository,
     userRepository: UserRepository,
     talviZoDbRepository: TalviZoDbRepository,
-    showAlertMessage: r0_2<Boolean>,
+    showAlertMessage: MutableStateFlow<Boolean>,
     userAddressDbRepository: UserAddressDbRepository,
 ) : BaseViewModel(
     apiUtil,
