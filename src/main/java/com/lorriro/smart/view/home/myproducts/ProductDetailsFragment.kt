@@ -37,7 +37,7 @@ import app.state.DeleteProductState.DeleteProductApiError
 import app.state.DeleteProductState.DeleteProductDeleting
 import app.state.DeleteProductState.DeleteProductIdle
 import app.viewmodel.deleteProductCoroutine
-import app.viewmodel.ProductsDetailsViewModel
+import app.viewmodel.SyncViewModel
 import com.lorriro.smart.view.home.myproducts.edit.EditProductActivity
 import com.lorriro.smartv2.R
 import kotlinx.coroutines.launch
@@ -53,7 +53,7 @@ open class ProductDetailsFragment : ProductDetailsFragmentBase(), View.OnClickLi
     lateinit var _binding: ProductDetailsBinding
     val binding: ProductDetailsBinding
         get() = _binding
-    private val viewModel: ProductsDetailsViewModel by viewModels()
+    private val viewModel: SyncViewModel by viewModels()
     lateinit var vgDeleteConfirmationDialog: MessageDialog
     lateinit var vgDeleteSuccessDialog: MessageDialog
     lateinit var vgDeleteFailedDialog: MessageDialog
