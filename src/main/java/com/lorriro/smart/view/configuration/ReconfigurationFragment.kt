@@ -28,7 +28,7 @@ import app.data.MyProduct
 import app.databinding.CardBinding2
 import app.dialog.MessageDialog
 import app.dialog.SnackbarDialog
-import handler.EnableResultHandler
+import app.dispatch2.MultiCallback as EnableResultHandler
 import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
