@@ -27,7 +27,7 @@ import app.util.isRetro
 import heater.ui.HeaterDashboardViewModel
 import app.model.ProductInfo
 import app.data.MyProduct
-import views.ViewFinder
+import androidx.viewbinding.ViewBindings
 import java.util.Locale
 
 /**
@@ -84,10 +84,10 @@ class ProductInfoFragment : ProductInfoFragmentBase() {
         // missingId tracks the lookup that failed, so the exception names the exact view ID absent
         // from fragment_product_info.
         var missingId = R.id.line_1
-        val line = ViewFinder.findChild(rootView, R.id.line_1)
+        val line = ViewBindings.findChildViewById<View>(rootView, R.id.line_1)
         if (line != null) {
             missingId = R.id.rv_product_info
-            val recyclerView = ViewFinder.findChild(rootView, R.id.rv_product_info) as RecyclerView?
+            val recyclerView = ViewBindings.findChildViewById<RecyclerView>(rootView, R.id.rv_product_info)
             if (recyclerView != null) {
                 binding = ItemBinding(rootView as ConstraintLayout, line, recyclerView, 1)
                 return binding.root

@@ -32,8 +32,8 @@ import app.state.ScanEvent
 import app.addproduct.ui.HiltAddProductDetailsFragment
 import app.addproduct.ui.InverterDataFragment
 import app.addproduct.ui.VeranoDataFragment
-import util.AppUtils
-import util.NickNameInputFilter
+import android.support.v4.media.AppUtils
+import app.input.NickNameInputFilter
 import app.viewmodel.AddProductViewModel
 import app.viewmodel.ProfileFormViewModel
 

@@ -41,7 +41,7 @@ import app.service.NetworkChecker
 import app.state.ConfigurationState
 import app.viewmodel.AddProductViewModel
 import app.viewmodel.WifiDirectConfigurationViewModel
-import views.ViewLookup
+import androidx.viewbinding.ViewBindings as ViewLookup
 
 @AndroidEntryPoint
 class AddProductVeranoConfigurationFragment : HiltAddProductVeranoConfigurationFragment(), View.OnClickListener {

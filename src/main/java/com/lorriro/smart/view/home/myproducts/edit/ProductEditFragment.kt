@@ -15,7 +15,7 @@ import app.data.MyProduct
 import databinding.ProductEditBinding
 import app.dialog.MessageDialog
 import app.dialog.SnackbarDialog
-import inputfilter.NicknameInputFilter
+import app.input.NickNameInputFilter as NicknameInputFilter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.productedit.BatteryBrandPicked
