@@ -25,7 +25,7 @@ import app.myproducts.ProductSettingsActionHandler
 import app.myproducts.ProductSettingsFragmentBase
 import app.ui.adapter.SettingsAdapter
 import com.lorriro.smartv2.R
-import h.c
+import androidx.activity.result.contract.ActivityResultContracts
 
 /**
  * Settings screen for one product. Which actions are listed depends on Wi-Fi capability, sharing
@@ -60,7 +60,7 @@ open class ProductSettingsFragment : ProductSettingsFragmentBase() {
         }
         // Activity result launchers must be registered before the fragment is started, which is
         // why this happens in onCreate and not in a view callback.
-        permissionLauncher = registerForActivityResult(c()) {
+        permissionLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         }
     }
 
