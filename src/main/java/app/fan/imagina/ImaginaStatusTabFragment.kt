@@ -15,13 +15,13 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.dashboard.sheets.InfoBottomSheetFragment
-import app.dashboard2.DashboardViewModel
+import app.dashboard2.ImaginaDashboardViewModel
 import app.databinding.SmartDeviceBinding
 import app.devices.BreezeItem
 import app.dialog.MessageDialog
 import app.dialog.SnackbarDialog
 import app.model.Info
-import app.navigation.navigate
+import app.base.navigate
 import app.service.CommonUtils
 import app.viewmodel.ProductListViewModel
 import com.lorriro.smart.view.custom.VgKnobView
@@ -36,7 +36,7 @@ class ImaginaStatusTabFragment : HiltInjectedFragment(), View.OnClickListener {
 
     lateinit var binding: SmartDeviceBinding
     var deviceState: ImaginaDashboardData? = null
-    val fanViewModel: DashboardViewModel by activityViewModels()
+    val fanViewModel: ImaginaDashboardViewModel by activityViewModels()
     val moodLightViewModel: ProductListViewModel by activityViewModels()
 
     companion object{

@@ -4,7 +4,6 @@ import android.content.res.Resources
 import app.dashboard2.TalviZoDashboardViewModel
 import app.data.TalviZo
 import app.network.ApiUtil
-import app.repository.DeviceRepository
 import app.repository.NousRepository
 import app.repository.OtaUpdateDataSource
 import app.repository.ProductDataSource
@@ -14,7 +13,7 @@ import app.config.BooleanConstants
 import app.device.status.ConnectionState
 import repository.local.DataStoreRepository
 import repository.local.TalviZoDbRepository
-import app.R
+import com.lorriro.smartv2.R
 import com.google.gson.Gson
 import talvizo.AlarmFlags
 import talvizo.DashboardData
@@ -22,46 +21,28 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import androidx.lifecycle.viewModelScope
-import util.DateUtils
+import app.util.ByteUtils
 
 /**
  * Demo dashboard that keeps all state in memory and simulates device replies with short delays
  * instead of talking to hardware.
  */
 class DemoTalviZoDashboardViewModel(
-    buttonStateFlow: MutableStateFlow<String>,
-    resources2: MutableStateFlow<Int>,
-    updateStatusFlow: MutableStateFlow<Boolean>,
-    screenStateFlow: MutableStateFlow<String>,
     dashboardStateFlow: MutableStateFlow<DashboardData>,
-    deviceRepository: DeviceRepository,
-    apiUtil: ApiUtil,
-    gson: Gson,
-    productDataSource: ProductDataSource,
     dataStoreRepository: DataStoreRepository,
     talviZoDbRepository: TalviZoDbRepository,
-    isRefreshing: MutableStateFlow<Boolean>,
-    resources: Resources,
-    lastIconIdFlow: MutableStateFlow<Int>,
+    productDataSource: ProductDataSource,
+    apiUtil: ApiUtil,
     otaUpdateDataSource: OtaUpdateDataSource,
-    nousRepository: NousRepository
+    resources: Resources
 ) : TalviZoDashboardViewModel(
-    buttonStateFlow,
-    resources2,
-    updateStatusFlow,
-    screenStateFlow,
     dashboardStateFlow,
-    deviceRepository,
-    apiUtil,
-    gson,
-    productDataSource,
     dataStoreRepository,
     talviZoDbRepository,
-    isRefreshing,
-    resources,
-    lastIconIdFlow,
+    productDataSource,
+    apiUtil,
     otaUpdateDataSource,
-    nousRepository
+    resources
 ) {
 
     // Whether the demo coachmark is still to be shown
@@ -180,9 +161,9 @@ class DemoTalviZoDashboardViewModel(
     final override fun sendScheduleCommand(command: String, startDate: String, endDate: String) {
 
         // Throws if the current date comes back null.
-        val today = DateUtils.getCurrentDate("dd/MM/yyyy")!!
-        val isInvalidSelection = DateUtils.compareDates(today, startDate, 2) ||
-                DateUtils.compareDates(today, startDate, 1)
+        val today = ByteUtils.currentDate("dd/MM/yyyy")!!
+        val isInvalidSelection = ByteUtils.compareDate(today, startDate, 2) ||
+                ByteUtils.compareDate(today, startDate, 1)
 
         // Outputs are switched off when the schedule starts now or already started
         dashboardStateFlow.value = dashboardStateFlow.value.copy(

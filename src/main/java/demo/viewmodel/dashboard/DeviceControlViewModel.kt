@@ -15,30 +15,38 @@ import com.google.gson.Gson
 import kotlinx.coroutines.launch
 import repository.local.DataStoreRepository
 import repository.local.MyProductsDbRepository
-import yh.r0
+import kotlinx.coroutines.flow.MutableStateFlow
+import app.state.DeviceState
+import app.state.LoadState
+import app.state.OtaUpdateState
+import app.state.UpdateState
+import app.state2.BluetoothState
+import app.state2.ErrorDialogState
+import app.state2.SessionState
+import stabilizer2.StabilizerDashboardData
 
 /**
  * Drives the stabilizer dashboard without a live device; the overrides below write
  * dashboardUiState directly instead of sending anything to hardware.
  */
 class DeviceControlViewModel(
-    uiStateFlow: r0<*>,
-    homeDataStateFlow: r0<*>,
-    homeDataStateView: r0<*>,
-    alarmLoading: r0<*>,
+    uiStateFlow: MutableStateFlow<SessionState>,
+    homeDataStateFlow: MutableStateFlow<DeviceState>,
+    homeDataStateView: MutableStateFlow<BluetoothState>,
+    alarmLoading: MutableStateFlow<StabilizerDashboardData>,
     nousRepository: NousRepository,
     apiUtil: ApiUtil,
-    connectedDevice: r0<*>,
+    connectedDevice: MutableStateFlow<LoadState>,
     gson: Gson,
     connectedProduct: ProductDataSource,
     dataStoreRepository: DataStoreRepository,
-    appDialogState: r0<*>,
+    appDialogState: MutableStateFlow<ErrorDialogState>,
     resources: Resources,
-    alertDisplayState: r0<*>,
+    alertDisplayState: MutableStateFlow<OtaUpdateState>,
     otaUpdateRepository: OtaUpdateDataSource,
     dbRepository: MyProductsDbRepository,
     logoutSession: LogoutService,
-    latestUpdateState: r0<*>
+    latestUpdateState: MutableStateFlow<UpdateState>
 ) : StabilizerDashboardViewModel(
     uiStateFlow, homeDataStateFlow, homeDataStateView, alarmLoading,
     nousRepository, apiUtil, connectedDevice, gson,
@@ -128,9 +136,9 @@ class DeviceControlViewModel(
 
     override fun sendSchedule(command: String, startDate: String, endDate: String) {
         // Throws if formatCurrentDate returns null.
-        val today = ByteUtils.formatCurrentDate("dd/MM/yyyy")!!
+        val today = ByteUtils.currentDate("dd/MM/yyyy")!!
         // Only startDate is compared with today; endDate is just stored.
-        val isScheduleActive = ByteUtils.isDateMatch(today, startDate, 2) || ByteUtils.isDateMatch(today, startDate, 1)
+        val isScheduleActive = ByteUtils.compareDate(today, startDate, 2) || ByteUtils.compareDate(today, startDate, 1)
         // A matching schedule hides the schedule screen and sets the count to 0; otherwise both
         // are copied from homeDataStateFlow. pendingScheduleEnabled stays true until
         // requestStatusReset clears it.
