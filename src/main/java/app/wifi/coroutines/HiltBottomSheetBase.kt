@@ -42,13 +42,13 @@ abstract class HiltBottomSheetBase : BottomSheetDialogFragment(), dagger.hilt.in
     override fun  getContext(): Context? {
         // Returns null once detached, unless the retained flag was set when the wrapper was first
         // created.
-        if (super.context == null && !ContextRetained) {
+        if (super.getContext() == null && !ContextRetained) {
             return null;
         }
         ensureHiltComponentManager()
         return componentContextWrapper
     }
-    override fun f() = componentManager().generatedComponent()
+    override fun generatedComponent() = componentManager().generatedComponent()
 
     private fun componentManager(): FragmentComponentManager {
         // Double-checked locking on the volatile field ensures at most one component manager is

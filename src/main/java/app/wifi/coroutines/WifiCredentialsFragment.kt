@@ -31,7 +31,7 @@ class WifiCredentialsFragment : HiltFragmentBase(), View.OnClickListener {
   @Inject
   lateinit var ssidPickerBottomSheetFragment: SsidPickerBottomSheetFragment
   @Inject
-  lateinit var settingsHelper: SnackbarDialog
+  lateinit var vgSnackbar: SnackbarDialog
 
   override fun onCreateView(
     inflater: LayoutInflater,

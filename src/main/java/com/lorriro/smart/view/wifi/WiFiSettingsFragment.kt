@@ -43,7 +43,7 @@ class WiFiSettingsFragment : WiFiSettingsFragmentBase(), View.OnClickListener {
     private var isFromRemote : Boolean = false
     private lateinit var successDialog: MessageDialog
     private val configureViewModel: WifiConfigurationViewModel by viewModels()
-    private var snackbarDialog: SnackbarDialog? = null
+    lateinit var vgSnackbar: SnackbarDialog
     private var lastClickTime = 0L
     private val clickIntervalMillis = 2000
     private lateinit var wifiSecureOptionList: ArrayList<BottomSheetSelectionItem>
@@ -161,9 +161,9 @@ class WiFiSettingsFragment : WiFiSettingsFragmentBase(), View.OnClickListener {
         return successDialog
     }
 
-    fun getViewModel(): WifiConfigurationViewModel {
-        return configureViewModel
-    }
+    val viewModel: WifiConfigurationViewModel
+        get() = configureViewModel
+    val wifiViewModel get() = configureViewModel
     fun openProductScreen(targetClass: Class<*>, product: MyProduct) {
         val intent = Intent(requireContext(), targetClass).apply {
             putExtra("selected_product", product)

@@ -46,11 +46,11 @@ class WiFiSettingsVeranoIrisFragment : WiFiSettingsVeranoIrisFragmentBase(), Vie
     val mainHandler: Handler = Handler(Looper.getMainLooper())
     lateinit var myProduct: MyProduct
     lateinit var productConfig: ProductWifiDefault
-    private lateinit var productRepository: SnackbarDialog
+    lateinit var vgSnackbar: SnackbarDialog
     private lateinit var bottomSheetFragment: SelectionBottomSheet
     private lateinit var secureOptionSheet: SsidPickerBottomSheet
     var backPressedCallback : ActionRunnable? = null
-    lateinit var wifiConfigHelper: MessageDialog
+    lateinit var successDialog: MessageDialog
 
     companion object {
         const val DEFAULT_VALUE = 0
