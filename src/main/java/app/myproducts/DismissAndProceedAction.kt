@@ -10,7 +10,7 @@ class DismissAndProceedAction(
 ) : () -> Unit {
 
     override fun invoke() {
-        val dialog = fragment.getVgDialog()
+        val dialog = fragment.vgDialog
         dialog.dismiss()
         ProductSettingsFragment.navigateToConfiguration(fragment)
     }

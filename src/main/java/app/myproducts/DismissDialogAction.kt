@@ -10,7 +10,7 @@ class DismissDialogAction(
 ) : () -> Unit {
 
     override fun invoke() {
-        val dialog = fragment.getVgDialog()
+        val dialog = fragment.vgDialog
         dialog.dismiss()
     }
 }

@@ -11,7 +11,7 @@ class DismissThenInvokeAction(
 ) : () -> Unit {
 
     override fun invoke() {
-        val dialog = fragment.getVgDialog()
+        val dialog = fragment.vgDialog
         dialog.dismiss()
         callback()
     }

@@ -41,7 +41,7 @@ class ProductSettingsActionHandler(
                 if (productName != null && productName.contains("VERANO", ignoreCase = false)) {
                     // Verano products must confirm before reconfiguring. The dialog is not
                     // cancelable by back press or outside tap.
-                    val dialog = fragment.getVgDialog()
+                    val dialog = fragment.vgDialog
                     dialog.configure(
                         fragment.getString(R.string.reconfig_product),
                         fragment.getString(R.string.verano_reconfigure_confirmation),
