@@ -11,7 +11,7 @@ class ReturnToHomeAction(private val fragment: ReconfigurationFragment) : () -> 
      */
     override fun invoke() {
         if (fragment.requireActivity() is HomeActivity) {
-            fragment.findNavController().q()
+            fragment.findNavController().navigateUp()
         } else {
             fragment.requireActivity().finish()
         }
