@@ -28,7 +28,7 @@ import app.data.MyProduct
 import app.databinding.CardBinding2
 import app.dialog.MessageDialog
 import app.dialog.SnackbarDialog
-import app.dispatch2.MultiCallback as EnableResultHandler
+import handler.EnableResultHandler
 import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -62,6 +62,11 @@ class ReconfigurationFragment : HiltFragmentBase() {
 
     val reconfigurationViewModel: ReconfigurationViewModel by viewModels()
     val addProductViewModel: AddProductViewModel by activityViewModels()
+    // The names the collectors and dialog actions read these by
+    val viewModel get() = reconfigurationViewModel
+    val bleViewModel get() = reconfigurationViewModel
+    val addEditViewModel get() = addProductViewModel
+    val confirmDialog get() = vgDialog
     val permissionLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult(), PermissionResultHandler(this, 6)
     )
