@@ -63,114 +63,114 @@ class CollectUiStateJob(
                     fragment.addProductViewModel.setIdle()
                 }
                 is ScanEvent.CrmSubmissionLoading -> {
-                    fragment.binding.r.error = null
+                    fragment.binding.tlDealerNumber.error = null
                 }
                 is ScanEvent.EmptyCountryName -> {
                     // With showEmptyError false, focus still moves and the other errors are still
                     // cleared; only this field's message is skipped.
                     if (value.showEmptyError) {
-                        fragment.binding.p.error = fragment.getString(R.string.select_your_country)
+                        fragment.binding.tlCountry.error = fragment.getString(R.string.select_your_country)
                     }
-                    fragment.binding.e.requestFocus()
-                    fragment.binding.q.error = null
-                    fragment.binding.s.error = null
-                    fragment.binding.r.error = null
-                    fragment.binding.u.error = null
+                    fragment.binding.etCountry.requestFocus()
+                    fragment.binding.tlDealerName.error = null
+                    fragment.binding.tlNickName.error = null
+                    fragment.binding.tlDealerNumber.error = null
+                    fragment.binding.tlTimeZone.error = null
                 }
                 is ScanEvent.EmptyDealerContact -> {
-                    fragment.binding.s.error = null
-                    fragment.binding.t.error = null
-                    fragment.binding.q.error = null
-                    fragment.binding.p.error = null
-                    fragment.binding.u.error = null
-                    fragment.binding.g.requestFocus()
+                    fragment.binding.tlNickName.error = null
+                    fragment.binding.tlPurchaseDate.error = null
+                    fragment.binding.tlDealerName.error = null
+                    fragment.binding.tlCountry.error = null
+                    fragment.binding.tlTimeZone.error = null
+                    fragment.binding.etDealerNumber.requestFocus()
                 }
                 is ScanEvent.EmptyDealerName -> {
-                    fragment.binding.s.error = null
-                    fragment.binding.t.error = null
-                    fragment.binding.r.error = null
-                    fragment.binding.p.error = null
-                    fragment.binding.u.error = null
-                    fragment.binding.f.requestFocus()
+                    fragment.binding.tlNickName.error = null
+                    fragment.binding.tlPurchaseDate.error = null
+                    fragment.binding.tlDealerNumber.error = null
+                    fragment.binding.tlCountry.error = null
+                    fragment.binding.tlTimeZone.error = null
+                    fragment.binding.etDealerName.requestFocus()
                 }
                 is ScanEvent.EmptyNickName -> {
                     // As with the country field, only the message depends on showEmptyError; focus
                     // and clearing always happen.
                     if (value.showEmptyError) {
-                        fragment.binding.s.error = fragment.getString(R.string.enter_nick_name)
+                        fragment.binding.tlNickName.error = fragment.getString(R.string.enter_nick_name)
                     }
-                    fragment.binding.i.requestFocus()
-                    fragment.binding.q.error = null
-                    fragment.binding.t.error = null
-                    fragment.binding.r.error = null
-                    fragment.binding.p.error = null
-                    fragment.binding.u.error = null
+                    fragment.binding.etNickName.requestFocus()
+                    fragment.binding.tlDealerName.error = null
+                    fragment.binding.tlPurchaseDate.error = null
+                    fragment.binding.tlDealerNumber.error = null
+                    fragment.binding.tlCountry.error = null
+                    fragment.binding.tlTimeZone.error = null
                 }
                 is ScanEvent.EmptyPurchaseDate -> {
                     if (value.showEmptyError) {
-                        fragment.binding.t.error = fragment.getString(R.string.enter_purchase_date)
+                        fragment.binding.tlPurchaseDate.error = fragment.getString(R.string.enter_purchase_date)
                     }
-                    fragment.binding.j.requestFocus()
-                    fragment.binding.q.error = null
-                    fragment.binding.s.error = null
-                    fragment.binding.r.error = null
-                    fragment.binding.p.error = null
-                    fragment.binding.u.error = null
+                    fragment.binding.etPurchaseDate.requestFocus()
+                    fragment.binding.tlDealerName.error = null
+                    fragment.binding.tlNickName.error = null
+                    fragment.binding.tlDealerNumber.error = null
+                    fragment.binding.tlCountry.error = null
+                    fragment.binding.tlTimeZone.error = null
                 }
                 is ScanEvent.EmptyTimeZone -> {
                     if (value.showEmptyError) {
-                        fragment.binding.u.error = fragment.getString(R.string.select_your_timezone)
+                        fragment.binding.tlTimeZone.error = fragment.getString(R.string.select_your_timezone)
                     }
-                    fragment.binding.l.requestFocus()
-                    fragment.binding.q.error = null
-                    fragment.binding.s.error = null
-                    fragment.binding.r.error = null
-                    fragment.binding.p.error = null
+                    fragment.binding.etTimeZone.requestFocus()
+                    fragment.binding.tlDealerName.error = null
+                    fragment.binding.tlNickName.error = null
+                    fragment.binding.tlDealerNumber.error = null
+                    fragment.binding.tlCountry.error = null
                 }
                 ScanEvent.Idle -> {
-                    fragment.binding.p.error = null
+                    fragment.binding.tlCountry.error = null
                 }
                 is ScanEvent.ProductAdded -> {
                     // The purchase date is read back from the view into the view model before its
                     // error is cleared.
-                    fragment.addProductViewModel.purchaseDate = androidx.activity.i.n(fragment.binding.j)
-                    fragment.binding.t.error = null
+                    fragment.addProductViewModel.purchaseDate = androidx.activity.i.n(fragment.binding.etPurchaseDate)
+                    fragment.binding.tlPurchaseDate.error = null
                 }
                 is ScanEvent.InvalidDealerName -> {
-                    fragment.binding.s.error = null
-                    fragment.binding.t.error = null
-                    fragment.binding.r.error = null
-                    fragment.binding.p.error = null
-                    fragment.binding.u.error = null
+                    fragment.binding.tlNickName.error = null
+                    fragment.binding.tlPurchaseDate.error = null
+                    fragment.binding.tlDealerNumber.error = null
+                    fragment.binding.tlCountry.error = null
+                    fragment.binding.tlTimeZone.error = null
                     // The other errors are cleared before this one is set, so this field's message
                     // is not wiped out by the clearing.
                     if (value.showEmptyError) {
-                        fragment.binding.q.error = fragment.getString(R.string.enter_valid_name)
+                        fragment.binding.tlDealerName.error = fragment.getString(R.string.enter_valid_name)
                     }
-                    fragment.binding.f.requestFocus()
+                    fragment.binding.etDealerName.requestFocus()
                 }
                 is ScanEvent.InvalidDealerContact -> {
-                    fragment.binding.s.error = null
-                    fragment.binding.t.error = null
-                    fragment.binding.q.error = null
-                    fragment.binding.p.error = null
-                    fragment.binding.u.error = null
+                    fragment.binding.tlNickName.error = null
+                    fragment.binding.tlPurchaseDate.error = null
+                    fragment.binding.tlDealerName.error = null
+                    fragment.binding.tlCountry.error = null
+                    fragment.binding.tlTimeZone.error = null
                     if (value.showEmptyError) {
-                        fragment.binding.r.error = fragment.getString(R.string.enter_valid_phone)
+                        fragment.binding.tlDealerNumber.error = fragment.getString(R.string.enter_valid_phone)
                     }
-                    fragment.binding.g.requestFocus()
+                    fragment.binding.etDealerNumber.requestFocus()
                 }
                 is ScanEvent.Loading -> {
-                    fragment.binding.q.error = null
+                    fragment.binding.tlDealerName.error = null
                 }
                 is ScanEvent.LocationFetching -> {
-                    fragment.binding.s.error = null
+                    fragment.binding.tlNickName.error = null
                 }
                 is ScanEvent.Reset -> {
                     fragment.progressDialog.updateTitle("")
                 }
                 ScanEvent.SupportRequestLoading -> {
-                    fragment.binding.u.error = null
+                    fragment.binding.tlTimeZone.error = null
                 }
                 is ScanEvent.WarrantyCleared -> {
                 }
