@@ -1,5 +1,6 @@
 package app.addproduct.ui
 
+import androidx.core.splashscreen.SplashScreen
 import kotlin.jvm.internal.FunctionAdapter
 
 /**
@@ -7,7 +8,7 @@ import kotlin.jvm.internal.FunctionAdapter
  */
 class FunctionEqualityWrapper(
     function: AlwaysFalseLambda
-) : a2.c.a_2,
+) : SplashScreen.KeepOnScreenCondition,
     FunctionAdapter {
     /**
      * Held as a function type; equality and hash code go through it.
@@ -16,12 +17,14 @@ class FunctionEqualityWrapper(
 
     override fun getFunctionDelegate(): Function<*> = function
 
+    override fun shouldKeepOnScreen(): Boolean = function() == true
+
     /**
      * Needs both interfaces and an equal delegate; as AlwaysFalseLambda is one object, any two
      * wrappers are equal.
      */
     override fun equals(other: Any?): Boolean =
-        other is a2.c.a_2 && other is FunctionAdapter && getFunctionDelegate() == other.getFunctionDelegate()
+        other is SplashScreen.KeepOnScreenCondition && other is FunctionAdapter && getFunctionDelegate() == other.getFunctionDelegate()
 
     /**
      * Matches equals: all wrappers share the one object's hash code.

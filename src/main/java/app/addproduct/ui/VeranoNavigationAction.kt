@@ -22,7 +22,7 @@ class VeranoNavigationAction(
         // name skips it.
         if (fragment.viewModel.myProduct.categoryId == 1) {
             fragment.viewModel.myProduct.productName?.let {
-                if (th.r_2.B0(it, "VERANO", false)) {
+                if (it.contains("VERANO", false)) {
                     val intent = Intent(fragment.context, VeranoDashboardActivity::class.java)
                     intent.putExtra("selected_product", fragment.viewModel.myProduct)
                     fragment.startActivity(intent)

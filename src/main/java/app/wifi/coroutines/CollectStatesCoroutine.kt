@@ -13,8 +13,8 @@ import com.lorriro.smartv2.R
 suspend fun CollectStatesCoroutine(fragment: WiFiSettingsVeranoIrisFragment) {
     val veranoIrisFragment: WiFiSettingsVeranoIrisFragment = fragment
     veranoIrisFragment.whenStarted {
-        veranoIrisFragment.wifiViewModel.pairingStateLive.a(object : yh.f_2<ConnectionState> {
-            override suspend fun m(value: ConnectionState) {
+        veranoIrisFragment.wifiViewModel.pairingStateLive.collect(object : kotlinx.coroutines.flow.FlowCollector<ConnectionState> {
+            override suspend fun emit(value: ConnectionState) {
                 when (value) {
                     is ConnectionState.Connecting -> {
                         veranoIrisFragment.progressDialog.updateTitle(veranoIrisFragment.getString(R.string.connecting_product))
