@@ -4,7 +4,7 @@ import androidx.fragment.app.createViewModelLazy
 import demo.viewmodel.dashboard.DemoBldcFanDashboardViewModel
 import app.dashboard2.BldcFanDashboardViewModel
 
-class BldcFanBaseFragment : FragmentInjectable() {
+class BldcFanBaseFragment : HiltBldcSmartSettingsFragment() {
     /**
      * The activity-scoped store lets this share one view model instance with the other BLDC fan
      * fragments of the activity.

@@ -9,7 +9,7 @@ import app.state.LoadState
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-class DemoBldcFanSchedulerFragment : HiltFragmentE2() {
+class DemoBldcFanSchedulerFragment : HiltBldcSchedulerFragment() {
     private val schedulerViewModel: DemoBldcFanDashboardViewModel by
         createViewModelLazy(
             viewModelClass = DemoBldcFanDashboardViewModel::class,

@@ -9,7 +9,7 @@ import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import dagger.hilt.android.internal.managers.ViewComponentManager
 
-abstract class HiltFragmentBase: BldcAnalyticsFragment() {
+abstract class HiltBaseFragment: BldcAnalyticsFragment() {
     private var componentContextWrapper: android.content.ContextWrapper? = null
     private var hasParentContext: Boolean = false
     private var injected: Boolean = false

@@ -61,7 +61,7 @@ abstract class HiltBldcSmartSettingsFragment: BldcSmartSettingsFragment() {
         // Marked first, so the second of two attach callbacks does not inject twice.
         if (!injected) {
             injected = true
-            (generatedComponent() as BldcSmartSettingsComponent).inject(this as DemoBldcFanSmartSettingsFragment)
+            (generatedComponent() as BldcSmartSettingsComponent).inject(this as BldcFanBaseFragment)
         }
     }
 }
