@@ -64,6 +64,12 @@ class DeviceControlViewModel(
      * Starts from the build constant; once dismissCoachmark clears it, fetchProducts returns false
      * too.
      */
+    // The stabilizer view model's state under the names StabilizerInitCommunication writes.
+    val dashboardStateFlow get() = dashboardData
+    val loadingFlagOne get() = _inactiveTabLoaded
+    val loadingFlagTwo get() = _activeTabLoaded
+    val loadingFlagThree get() = _closedTabLoaded
+
     @JvmField
     var coachmarkEnabled: Boolean = BooleanConstants.DEMO_MODE_COACHMARK_ENABLED
 
