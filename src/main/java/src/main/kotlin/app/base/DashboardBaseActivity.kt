@@ -19,6 +19,7 @@ import app.dashboard2.runRequestProfileData
 import app.data.MyProduct
 import app.dialog.MessageDialog
 import app.dialog.SnackbarDialog
+import app.state.OtaUpdateState
 import com.lorriro.smart.view.wifi.WiFiSettingsActivity
 import com.lorriro.smartv2.R
 import javax.inject.Inject
@@ -101,6 +102,18 @@ abstract class DashboardBaseActivity : BaseActivity() {
             if (finishActivity) { dashboardViewModel.disconnect(); finish() }
             onClose?.invoke()
         }
+    }
+
+    /**
+     * Runs 30 s after the last OTA progress (the device reboots into the new firmware): closes the
+     * progress, stops the info polling and resumes the device channel, as the view model does
+     * when the device reports the end of an update.
+     */
+    fun initDeviceDelay() {
+        progressDialog.dismiss()
+        otaDownloadStatusSnackBar.dismiss()
+        dashboardViewModel.stopAndResetCommunication()
+        dashboardViewModel.onStateChanged(OtaUpdateState.OtaUpdateDismissed)
     }
 
     protected fun showWifiLostDialog(message: String) {
