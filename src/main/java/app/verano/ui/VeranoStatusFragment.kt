@@ -33,14 +33,14 @@ import kotlinx.coroutines.launch
 @AndroidEntryPoint
 class VeranoStatusFragment : HiltDialogFragmentBase(), View.OnClickListener {
 
-    protected lateinit var binding: FragmentVeranoStatusTabBinding
-    private var state: VeranoDashboardData? = null
+    lateinit var binding: FragmentVeranoStatusTabBinding
+    var state: VeranoDashboardData? = null
     @Inject
-    protected lateinit var vgDialog: MessageDialog
+    lateinit var vgDialog: MessageDialog
     @Inject
     lateinit var vgSnackbar: SnackbarDialog
     @Inject
-    protected lateinit var wifiSetDialog: MessageDialog
+    lateinit var wifiSetDialog: MessageDialog
     @Inject
     lateinit var connectivityDialog: ConnectivityDialog
     val viewModel: VeranoDashboardViewModel by activityViewModels()
@@ -53,7 +53,7 @@ class VeranoStatusFragment : HiltDialogFragmentBase(), View.OnClickListener {
     private fun collectTemperature() {
     }
 
-    protected fun showConnectivityDialog() {
+    fun showConnectivityDialog() {
         connectivityDialog.hideBluetoothOption()
          // A nonzero stored status means a choice was already saved, so the dialog opens with
          // "remember" preset.
@@ -66,7 +66,7 @@ class VeranoStatusFragment : HiltDialogFragmentBase(), View.OnClickListener {
     private suspend fun powerButtonJob() {
     }
 
-    protected fun showSnackbar(message: String?) {
+    fun showSnackbar(message: String?) {
         vgSnackbar.showMessage(message = message)
     }
 

@@ -21,7 +21,7 @@ import com.google.android.material.textfield.TextInputLayout
 import com.google.android.material.textview.MaterialTextView
 import com.lorriro.smart.view.custom.VgKnobView
 import com.lorriro.smartv2.R
-import databinding.FragmentHeaterCreateScheduleBinding
+import app.databinding.FragmentHeaterCreateScheduleBinding
 import app.dashboard.IrisDashboardData
 import app.dialog.MessageDialog
 import app.dialog.SnackbarDialog
@@ -43,8 +43,8 @@ import java.util.Calendar
 import java.util.Locale
 import kotlinx.coroutines.launch
 
-class HeaterCreateScheduleFragment : HeaterFragmentBase(), View.OnClickListener {
-    private lateinit var binding: FragmentHeaterCreateScheduleBinding
+open class HeaterCreateScheduleFragment : HeaterFragmentBase(), View.OnClickListener {
+    lateinit var binding: FragmentHeaterCreateScheduleBinding
     lateinit var vgDialog: MessageDialog
     lateinit var vgSnackbar: SnackbarDialog
     var startSchedules: List<String>? = null
@@ -54,7 +54,9 @@ class HeaterCreateScheduleFragment : HeaterFragmentBase(), View.OnClickListener 
     var startTimeText: String = ""
     var endTimeText: String = ""
     lateinit var dashboardViewModel: HeaterDashboardViewModel
-    val viewModel: HeaterDashboardViewModel by activityViewModels()
+    private val viewModel: HeaterDashboardViewModel by activityViewModels()
+
+    open fun getDashboardViewModel(): HeaterDashboardViewModel = viewModel
     lateinit var scheduleDayAdapter: ScheduleDayAdapter
     var heaterStatus: IrisDashboardData? = null
     lateinit var timePickerDialog: TimePickerFragment
@@ -72,7 +74,7 @@ class HeaterCreateScheduleFragment : HeaterFragmentBase(), View.OnClickListener 
         super.onCreate(savedInstanceState)
         // The model is scoped to the activity, so this fragment shares its state with the
         // dashboard.
-        dashboardViewModel = viewModel
+        dashboardViewModel = getDashboardViewModel()
     }
 
     override fun onCreateView(
@@ -342,7 +344,7 @@ class HeaterCreateScheduleFragment : HeaterFragmentBase(), View.OnClickListener 
         }
     }
 
-    fun submitSchedule() {
+    open fun submitSchedule() {
         val indexNo: Int
         val indexNo1: Int
         if (isEditMode) {
@@ -425,7 +427,7 @@ class HeaterCreateScheduleFragment : HeaterFragmentBase(), View.OnClickListener 
         return days.joinToString("")
     }
 
-    private fun showWaterHeaterTimeDialog() {
+    fun showWaterHeaterTimeDialog() {
         vgDialog.configure(
             getString(R.string.alert),
             getString(R.string.water_heater_time),

@@ -2,7 +2,7 @@ package app.inverter2;
 
 import com.lorriro.smart.view.inverter.InverterDashboardFragment;
 
-public interface InverterDashboardFragmentComponent {
+public interface InverterDashboardFragmentInjector {
 
     /**
      * Injects the members of the inverter dashboard pager fragment.
