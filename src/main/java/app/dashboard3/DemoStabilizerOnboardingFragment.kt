@@ -42,7 +42,7 @@ class DemoStabilizerOnboardingFragment : StabilizerOnboardingFragment(){
         isFirstStep.element = true
         val nextClick = ClickActionListener(isFirstStep, scheduleMark, this, 1)
         // The skip handler holds no step state; id 6 is passed as it stands.
-        val skipClick = ClickDispatchListener2(this, id = 6)
+        val skipClick = ClickDispatchListener2(this, kind = 6)
 
         coachMarkLayoutView.findViewById<Button>(R.id.skip).setOnClickListener(skipClick)
         coachMarkLayoutView.findViewById<Button>(R.id.next).setOnClickListener(nextClick)

@@ -91,7 +91,6 @@ class DemoPumpDashboardViewModel(
     )
 
     // The pump view model's state under the names this demo writes.
-    private val dashboardState get() = dashboardStateFlow
     private val mutableDashboardState get() = dashboardStateFlow
     private val dataLoadedState get() = bleReady
     private val infoLoadedFlag get() = infoReady

@@ -267,7 +267,7 @@ class DemoTalviZoDashboardViewModel(
 }
 
 /**
- * Starts as Connected, then drops to Idle after one second with bleStatus set to true.
+ * Starts as Connected and, after one second, sets bleStatus to true (ConnectionState has no Idle).
  */
 suspend fun initTalviZoCommunication(viewModel: DemoTalviZoDashboardViewModel, isRetry: Boolean) {
     viewModel.setScreenState(ConnectionState.Connected)
@@ -340,7 +340,7 @@ suspend fun initTalviZoCommunication(viewModel: DemoTalviZoDashboardViewModel, i
     // isRefreshing is set here and never cleared in this function.
     viewModel.isRefreshing.value = true
     delay(1000)
-    viewModel.setScreenState(ConnectionState.Idle)
+    viewModel.setScreenState(ConnectionState.Connected)
     viewModel.dashboardStateFlow.value = viewModel.dashboardStateFlow.value.copy(bleStatus = true)
 
     if (isRetry) {
