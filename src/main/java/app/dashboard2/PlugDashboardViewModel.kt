@@ -123,25 +123,25 @@ open class PlugDashboardViewModel(
 
     override fun collectCommunicationStateFlow() {
         viewModelScope.launch {
-            getCommunicationHelper().I0().collect {
+            communicationHelper.I0().collect {
                 when (it) {
                     is DataState.Idle -> Unit
-                    is DataState.Connecting -> updateUiState(BluetoothScanState.Searching)
-                    is DataState.Connected -> getCommunicationHelper().C1(
+                    is DataState.Stopped -> updateUiState(BluetoothScanState.Searching)
+                    is DataState.Started -> communicationHelper.C1(
                         BleCommand(2000, "SN:" + getSerialNumber()), false, false, false
                     )
-                    is DataState.DataReceived -> {
+                    is DataState.DataArrived<*, *> -> {
                         val data = it.data
                         if (data is String) {
-                            val command = it.command
+                            val command = it.lastCommand
                             if (command is BleCommand<*>) {
                                 handleCommandResponse(data, command)
                             }
                         }
                     }
-                    is DataState.SubscriberDataReceived -> {
-                        updateFromSubscriberResponse(it.response)
-                        val vg029 = it.response.vg029
+                    is DataState.NousDataArrived -> {
+                        updateFromSubscriberResponse(it.data)
+                        val vg029 = it.data.vg029
                         if (vg029 != null) {
                             val firmwareVersion = vg029.vg012
                             if (firmwareVersion != null) {
@@ -149,9 +149,9 @@ open class PlugDashboardViewModel(
                             }
                         }
                     }
-                    is DataState.Failed -> {
-                        getCommunicationHelper().p0()
-                        val messageRes = kotlin.jvm.internal.j_2.m(it.code, resources)
+                    is DataState.Failure -> {
+                        communicationHelper.p0()
+                        val messageRes = kotlin.jvm.internal.j_2.m(it.errorType, resources)
                         updateUiState(BluetoothScanState.Error(messageRes))
                     }
                     else -> Unit
@@ -162,7 +162,7 @@ open class PlugDashboardViewModel(
 
     override fun collectInfoCommunicationStateFlow() {
         viewModelScope.launch(Dispatchers.IO) {
-            getInfoCommunicationHelper().infoStateFlow().collect {
+            infoCommunicationHelper.K0().collect {
                 when (it) {
                     is NousInfoState.NousInfoDataArrived -> {
                         debugInfo(it.data)
@@ -178,14 +178,14 @@ open class PlugDashboardViewModel(
             // point, the 2001 reply in handleCommandResponse sends them for whichever tab is
             // selected then.
             selectedTab.collect { tab ->
-                if (getCommunicationHelper().I0().value == DataState.Connected ||
-                    getCommunicationHelper().I0().value is DataState.DataReceived
+                if (communicationHelper.I0().value == DataState.Started ||
+                    communicationHelper.I0().value is DataState.DataArrived<*, *>
                 ) {
                     when (tab) {
-                        DashboardTab.Main -> getCommunicationHelper().E1(mainTabCommands(), true, true, false)
-                        DashboardTab.First -> getCommunicationHelper().E1(firstTabCommands(), true, true, false)
-                        DashboardTab.Second -> getCommunicationHelper().E1(secondTabCommands(), true, true, false)
-                        DashboardTab.Third -> getCommunicationHelper().E1(thirdTabCommands(), true, true, false)
+                        DashboardTab.Main -> communicationHelper.E1(mainTabCommands(), true, true, false)
+                        DashboardTab.First -> communicationHelper.E1(firstTabCommands(), true, true, false)
+                        DashboardTab.Second -> communicationHelper.E1(secondTabCommands(), true, true, false)
+                        DashboardTab.Third -> communicationHelper.E1(thirdTabCommands(), true, true, false)
                     }
                 }
             }
@@ -235,7 +235,7 @@ open class PlugDashboardViewModel(
                 // Locale.ENGLISH keeps the 14-digit yyyyMMddHHmmss stamp in ASCII digits whatever
                 // the device locale is.
                 val clockCommand = "VG008:" + SimpleDateFormat("yyyyMMddHHmmss", Locale.ENGLISH).format(time)
-                getCommunicationHelper().C1(BleCommand(2001, clockCommand), false, false, false)
+                communicationHelper.C1(BleCommand(2001, clockCommand), false, false, false)
             } else if (data == "Auth_Failed") {
                 uiState.value = BluetoothScanState.Error(R.string.plug_auth_failed)
             }
@@ -247,7 +247,7 @@ open class PlugDashboardViewModel(
                 DashboardTab.Second -> secondTabCommands()
                 DashboardTab.Third -> thirdTabCommands()
             }
-            getCommunicationHelper().E1(list, true, true, false)
+            communicationHelper.E1(list, true, true, false)
         } else {
             // The last command of the selected tab has been answered
             when (selectedTab.value) {
