@@ -40,7 +40,7 @@ abstract class HiltFragmentBase3 protected constructor() :
     override fun onAttach(activity:Activity) {
         // This override does not call super, so it sets mCalled itself to mark the attach as
         // handled.
-        mCalled = true
+        super.onAttach(activity)
         var wrapper = componentContext
         // The wrapper is bound to the first activity. Attaching to a different activity fails here
         // because the injected component belongs to that first activity.
@@ -72,8 +72,8 @@ abstract class HiltFragmentBase3 protected constructor() :
         }
     }
 
-    override fun getDefaultViewModelProviderFactory():ViewModelProvider.Factory {
-        val factory = super.getDefaultViewModelProviderFactory()
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
+        val factory = super.defaultViewModelProviderFactory
         return DefaultViewModelFactories.getFragmentFactory(this, factory)
     }
 

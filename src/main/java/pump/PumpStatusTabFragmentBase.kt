@@ -75,9 +75,9 @@ abstract class PumpStatusTabFragmentBase : BaseFragment(), dagger.hilt.internal.
     return componentManager!!.generatedComponent()
   }
 
-  final override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
+  final override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
     return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(
-        this, super.getDefaultViewModelProviderFactory()
+        this, super.defaultViewModelProviderFactory
     )
   }
 

@@ -83,9 +83,9 @@ abstract class HiltBaseFragment : BaseFragment(), GeneratedComponentManager<Any>
         )
     }
 
-    final override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
+    final override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
         return DefaultViewModelFactories.getFragmentFactory(
-            this, super.getDefaultViewModelProviderFactory()
+            this, super.defaultViewModelProviderFactory
         )
     }
 

@@ -80,9 +80,9 @@ abstract class HiltBottomSheetFragment : BottomSheetDialogFragment(), GeneratedC
         )
     }
 
-    final override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
+    final override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
         return DefaultViewModelFactories.getFragmentFactory(
-            this, super.getDefaultViewModelProviderFactory()
+            this, super.defaultViewModelProviderFactory
         )
     }
 

@@ -23,7 +23,7 @@ abstract class HiltCreateFragmentBase : BaseDashboardStatusFragment(), dagger.hi
     /** Lock guarding the creation of [componentManager]. */
     private val componentLock = Any()
 
-    var injected = false
+    private var injected = false
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -67,8 +67,8 @@ abstract class HiltCreateFragmentBase : BaseDashboardStatusFragment(), dagger.hi
         return componentManager!!.generatedComponent()
     }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory =
-        dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory())
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() =
+        dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
 
     override fun getContext(): Context? {
         // Null only when detached and the flag is false; otherwise the wrapper is returned, never

@@ -20,7 +20,7 @@ abstract class HiltFragmentBase : BaseFragment(), GeneratedComponentManager<Any>
     val componentLock = Any()
     var componentContextWrapper: ContextWrapper? = null
     var contextWrapperReady = false
-    var injected = false
+    private var injected = false
 
     override fun onAttach(activity: Activity) {
         super.onAttach(activity)
@@ -55,10 +55,10 @@ abstract class HiltFragmentBase : BaseFragment(), GeneratedComponentManager<Any>
         }
         return componentManager!!.generatedComponent()
     }
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
         return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(
             this,
-            super.getDefaultViewModelProviderFactory()
+            super.defaultViewModelProviderFactory
         )
     }
     override fun getContext(): Context? {
@@ -71,7 +71,7 @@ abstract class HiltFragmentBase : BaseFragment(), GeneratedComponentManager<Any>
         }
     }
 
-    fun ensureContextWrapper() {
+    private fun ensureContextWrapper() {
         // The wrapper is built once, and later calls keep the first context.
         if (componentContextWrapper == null) {
             val prevContext = super.getContext()

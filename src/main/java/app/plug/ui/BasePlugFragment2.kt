@@ -91,11 +91,11 @@ abstract class BasePlugFragment2 : Fragment, dagger.hilt.internal.GeneratedCompo
         return componentManager!!.generatedComponent()
     }
 
-    final override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
+    final override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
         return DefaultViewModelFactories.getFragmentFactory(
             this,
             super
-                .getDefaultViewModelProviderFactory()
+                .defaultViewModelProviderFactory
         )
     }
 

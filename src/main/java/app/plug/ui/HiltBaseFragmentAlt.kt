@@ -77,10 +77,10 @@ abstract class HiltBaseFragmentAlt : BaseFragment(), GeneratedComponentManager<A
         return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this))
     }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory =
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() =
         DefaultViewModelFactories.getFragmentFactory(
             this,
-            super.getDefaultViewModelProviderFactory()
+            super.defaultViewModelProviderFactory
         )
 
     override fun getContext(): Context? {

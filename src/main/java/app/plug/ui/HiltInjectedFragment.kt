@@ -79,10 +79,10 @@ abstract class HiltInjectedFragment : BaseFragment(), dagger.hilt.internal.Gener
         return componentManager!!.generatedComponent()
     }
     
-    final override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
+    final override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
         val hiltFactory = dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(
             this,
-            super.getDefaultViewModelProviderFactory()
+            super.defaultViewModelProviderFactory
         )
         return hiltFactory
     }

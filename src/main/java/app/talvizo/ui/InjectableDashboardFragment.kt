@@ -102,8 +102,8 @@ abstract class InjectableDashboardFragment : TalviZoDashboardFragment(), Generat
     /**
      * Get the default view model provider factory.
      */
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
         // The superclass factory is passed through rather than replaced.
-        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory())
+        return DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
     }
 }

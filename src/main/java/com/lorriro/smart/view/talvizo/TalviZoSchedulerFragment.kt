@@ -53,7 +53,7 @@ open class TalviZoSchedulerFragment : BaseHiltFragment(), View.OnClickListener {
     lateinit var vgDialog: MessageDialog
     lateinit var dashboardViewModel: TalviZoDashboardViewModel
 
-    val viewModel: TalviZoDashboardViewModel by activityViewModels()
+    open val viewModel: TalviZoDashboardViewModel by activityViewModels()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -10,7 +10,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 class DemoTalviZoCreateScheduleFragment : InjectableCreateScheduleFragment() {
-    private val viewModel: DemoTalviZoDashboardViewModel by activityViewModels()
+    override val viewModel: DemoTalviZoDashboardViewModel by activityViewModels()
 
     override fun getViewModel(): TalviZoDashboardViewModel {
         return viewModel

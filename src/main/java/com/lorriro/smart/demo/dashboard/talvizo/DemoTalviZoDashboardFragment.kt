@@ -12,7 +12,7 @@ import com.lorriro.smart.view.talvizo.TalviZoDashboardFragment
 import demo.viewmodel.dashboard.DemoTalviZoDashboardViewModel
 
 class DemoTalviZoDashboardFragment : InjectableDashboardFragment() {
-    private val viewModel: DemoTalviZoDashboardViewModel by activityViewModels()
+    override val viewModel: DemoTalviZoDashboardViewModel by activityViewModels()
 
     override fun getViewModel(): TalviZoDashboardViewModel {
         return viewModel

@@ -12,7 +12,7 @@ import demo.viewmodel.dashboard.DemoTalviZoDashboardViewModel
 
 class DemoTalviZoSchedulerFragment : InjectableSchedulerFragment() {
 
-    private val viewModel: DemoTalviZoDashboardViewModel by activityViewModels()
+    override val viewModel: DemoTalviZoDashboardViewModel by activityViewModels()
     override val dashboardViewModel: TalviZoDashboardViewModel
         get() = viewModel
 
