@@ -5,7 +5,7 @@ import app.ble.BleCommand
 // The smart plug's read lists, one a dashboard tab; the ids are the ones the plug view model's
 // handleCommandResponse dispatches on, and the last id of a list marks the tab as loaded.
 
-/** Status: power, off timer, firmware, Wi-Fi MAC and SSID, alarms, country. */
+/** Status (and the energy screen it opens): power, off timer, identity, alarms, energy. */
 fun mainTabCommands(): List<BleCommand<String>> = listOf(
     BleCommand(1001, "read:VG094"),
     BleCommand(1004, "read:VG295"),
@@ -14,24 +14,24 @@ fun mainTabCommands(): List<BleCommand<String>> = listOf(
     BleCommand(1007, "read:VG136"),
     BleCommand(1021, "read:VG092"),
     BleCommand(1022, "read:VG195"),
-    BleCommand(1017, "read:VG197")
-)
-
-/** Energy monitoring. */
-fun firstTabCommands(): List<BleCommand<String>> = listOf(
+    BleCommand(1017, "read:VG197"),
     BleCommand(1014, "read:VG251"),
     BleCommand(1013, "read:VG045"),
     BleCommand(1012, "read:VG014"),
     BleCommand(1011, "read:VG191")
 )
 
-/** Smart settings, holiday mode, loop timer and schedules. */
-fun secondTabCommands(): List<BleCommand<String>> = listOf(
+/** Smart settings, holiday mode and loop timer. */
+fun firstTabCommands(): List<BleCommand<String>> = listOf(
     BleCommand(1023, "read:VG278"),
     BleCommand(1020, "read:VG303"),
     BleCommand(1019, "read:VG300"),
     BleCommand(1002, "read:VG273"),
-    BleCommand(1003, "read:VG302"),
+    BleCommand(1003, "read:VG302")
+)
+
+/** Schedules and their days. */
+fun secondTabCommands(): List<BleCommand<String>> = listOf(
     BleCommand(1015, "read:VG004"),
     BleCommand(1016, "read:VG030")
 )

@@ -25,6 +25,7 @@ import app.state.OtaUpdateState
 import app.state.UpdateState
 import app.connection.AlertState
 import app.connection.BluetoothScanState
+import app.connection.SetupState
 import app.ui.DashboardTab
 import app.util.buildWifiStatus
 import app.util.extractPassword
@@ -72,6 +73,25 @@ open class PlugDashboardViewModel(
     override val stateFlow: StateFlow<OtaUpdateState> = infoState
     val scheduleStateFlow: StateFlow<LoadState> = scheduleState
     val configureStateFlow: StateFlow<UpdateState> = configureState
+
+    /**
+     * The tab the plug screens select: Failed status, Loading smart, Completed scheduler, Started
+     * limits. It picks the read list that is polled.
+     */
+    val connectionState = MutableStateFlow<SetupState>(SetupState.Failed)
+
+    init {
+        viewModelScope.launch {
+            connectionState.collect {
+                selectedTab.value = when (it) {
+                    SetupState.Failed -> DashboardTab.Main
+                    SetupState.Loading -> DashboardTab.First
+                    SetupState.Completed -> DashboardTab.Second
+                    SetupState.Started -> DashboardTab.Third
+                }
+            }
+        }
+    }
 
     /**
      * These tab-loaded flags become true when the matching tab's last command is answered or a

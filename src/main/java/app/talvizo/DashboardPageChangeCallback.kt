@@ -6,15 +6,15 @@ import app.device.status.PairingResult
 
 // Keeps the view model state and the bottom navigation in sync with the shown page
 class DashboardPageChangeCallback(private val fragment: TalviZoDashboardFragment) : ViewPager2.OnPageChangeCallback() {
-    override fun c(i: Int) {
+    override fun onPageSelected(i: Int) {
         // Only page 1 maps to Success. Page 0 and any other position map to Failure.
         val state = when (i) {
             0 -> PairingResult.Failure
             1 -> PairingResult.Success
             else -> PairingResult.Failure
         }
-        fragment.dashboardViewModel.communicationStateFlow.value = state
+        fragment.viewModel.communicationStateFlow.value = state
         // Page positions are used directly as bottom navigation item indexes.
-        fragment.binding.bottomNavigationView.menu.getItem(i).isChecked = true
+        fragment.binding.bottomNav.menu.getItem(i).isChecked = true
     }
 }

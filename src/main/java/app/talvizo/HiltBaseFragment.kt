@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.lifecycle.ViewModelProvider
 import app.base.BaseFragment
-import rg.FragmentContextFix
+import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import com.lorriro.smart.view.talvizo.TalviZoDetailsFragment
 import dagger.hilt.android.internal.managers.FragmentComponentManager
@@ -45,7 +45,7 @@ abstract class HiltBaseFragment : BaseFragment(), GeneratedComponentManager<Any>
         if (contextWrapper == null) {
             contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
             // FragmentContextFix.isDisabled is read only once, when the wrapper is first built.
-            disableGetContextFix = FragmentContextFix.isDisabled(super.getContext())
+            disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 

@@ -8,7 +8,7 @@ import com.lorriro.smart.demo.dashboard.plug.DemoPlugDashboardFragment
 import com.lorriro.smart.view.plug.PlugDashboardFragment
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import android.content.ContextWrapper
-import rg.FragmentContextFix
+import dagger.hilt.android.flags.FragmentGetContextFix
 
 /**
  * Wraps the fragment context in Hilt's FragmentContextWrapper and injects once, on the first
@@ -26,7 +26,7 @@ abstract class InjectablePlugFragment : PlugDashboardFragment() {
     private fun initContextWrapper() {
         if (contextWrapper == null) {
             contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
-            contextWrapperEnabled = FragmentContextFix.isGetContextFixDisabled(super.getContext())
+            contextWrapperEnabled = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 

@@ -11,7 +11,7 @@ import dagger.hilt.internal.GeneratedComponentManager
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import android.content.ContextWrapper
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
-import rg.FragmentContextFix
+import dagger.hilt.android.flags.FragmentGetContextFix
 
 /**
  * Base for plug fragments. It wraps the context, builds the component lazily on first use and
@@ -102,7 +102,7 @@ abstract class BasePlugFragment: BaseFragment(), GeneratedComponentManager<Any> 
             contextWrapper = FragmentComponentManager.createContextWrapper(
                 super.getContext(), this
             )
-            disableGetContextFix = FragmentContextFix.isDisabled(
+            disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(
                 super.getContext()
             )
         }

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import com.lorriro.smart.view.plug.PlugLoopTimerFragment
-import rg.FragmentContextFix
+import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import android.content.ContextWrapper
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
@@ -103,7 +103,7 @@ abstract class BasePlugFragment2 : Fragment, dagger.hilt.internal.GeneratedCompo
         // The wrapper is created once and then reused for every later call.
         if (contextWrapper == null) {
             this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
-            this.contextCreated = FragmentContextFix.isDisabled(super.getContext())
+            this.contextCreated = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 

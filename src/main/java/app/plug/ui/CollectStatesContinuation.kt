@@ -10,9 +10,9 @@ class CollectStatesContinuation(private val owner: PlugLimitSetTabFragment) : Fl
     override suspend fun emit(value: Boolean) {
         val booleanValue = value
 
-        // Acts only while the connection state is SetupState.Started.instance; true dismisses the
+        // Acts only while the connection state is SetupState.Started; true dismisses the
         // progress dialog, false blanks its title.
-        if (owner.dashboardViewModel.connectionState.value == SetupState.Started.instance) {
+        if (owner.dashboardViewModel.connectionState.value == SetupState.Started) {
            if(booleanValue) {
                owner.progressDialog.dismiss()
            }else{

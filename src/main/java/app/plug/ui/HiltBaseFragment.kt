@@ -10,7 +10,7 @@ import dagger.hilt.internal.GeneratedComponentManager
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import android.content.ContextWrapper
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
-import rg.FragmentContextFix
+import dagger.hilt.android.flags.FragmentGetContextFix
 
 abstract class HiltBaseFragment : BaseFragment(), GeneratedComponentManager<Any> {
 
@@ -41,7 +41,7 @@ abstract class HiltBaseFragment : BaseFragment(), GeneratedComponentManager<Any>
             contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
             // Set only together with the wrapper. getContext reads it to decide whether to keep
             // returning the wrapper once super.getContext() is null.
-            hasParentContext = FragmentContextFix.isDisabled(super.getContext())
+            hasParentContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 

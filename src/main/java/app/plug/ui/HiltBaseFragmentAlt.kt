@@ -10,7 +10,7 @@ import dagger.hilt.internal.GeneratedComponentManager
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import android.content.ContextWrapper
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
-import rg.FragmentContextFix
+import dagger.hilt.android.flags.FragmentGetContextFix
 
 abstract class HiltBaseFragmentAlt : BaseFragment(), GeneratedComponentManager<Any> {
 
@@ -41,7 +41,7 @@ abstract class HiltBaseFragmentAlt : BaseFragment(), GeneratedComponentManager<A
             contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
             // Recorded with the wrapper. getContext uses it to go on returning the wrapper after
             // super.getContext() turns null.
-            hasParentContext = FragmentContextFix.isDisabled(super.getContext())
+            hasParentContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 

@@ -19,7 +19,7 @@ abstract class HiltFragmentBase2 : BaseFragment(), dagger.hilt.internal.Generate
     var injectionDone = false
 
     final override fun onAttach(activity: Activity) {
-        i1_3 = true
+        super.onAttach(activity)
 
         val wrapper = contextWrapper
         // The wrapper outlives one attach, so attaching again to a different activity fails this

@@ -57,8 +57,8 @@ abstract class HiltInjectedFragment : BaseFragment(), dagger.hilt.internal.Gener
         }
     }
     
-    final override fun onCreateLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
-        val inflater = super.onCreateLayoutInflater(savedInstanceState)
+    final override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
+        val inflater = super.onGetLayoutInflater(savedInstanceState)
         // Inflating through the wrapper gives views the fragment's component context.
         return inflater.cloneInContext(
             FragmentComponentManager.createContextWrapper(inflater, this)

@@ -29,7 +29,7 @@ internal class PlugSmartTabCollector(
             override suspend fun emit(value: Boolean) {
                 val ref = fragment.dashboardViewModelRef
                 // The progress dialog is only driven while the setup is loading
-                if (ref.connectionState.value == SetupState.Loading.instance) {
+                if (ref.connectionState.value == SetupState.Loading) {
                     if (value) {
                         fragment.progressDialog.dismiss()
                     } else {
