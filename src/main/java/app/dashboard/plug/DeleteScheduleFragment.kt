@@ -14,8 +14,9 @@ class DeleteScheduleFragment : PlugSchedulerTabFragment() {
 
     private val viewModel: DemoPlugDashboardViewModel by activityViewModels()
 
-    override val dashboardViewModel: PlugDashboardViewModel
+    override var dashboardViewModel: PlugDashboardViewModel
         get() = viewModel
+        set(_) {}
 
     override fun confirmDeleteSchedule() {
         vgDialog.run {

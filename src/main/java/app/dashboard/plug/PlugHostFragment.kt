@@ -12,6 +12,7 @@ class PlugHostFragment : PlugLimitSetTabFragment() {
      * Exposes the activity-scoped demo model as the dashboard model, so this tab shares one
      * instance with the other plug fragments in the same activity.
      */
-    override val dashboardViewModel: PlugDashboardViewModel
+    override var dashboardViewModel: PlugDashboardViewModel
         get() = schedulerViewModel
+        set(_) {}
 }

@@ -13,6 +13,7 @@ class PlugScheduleFragment : PlugSmartTabFragment() {
      * Exposes the activity-scoped demo model as the dashboard model, shared with sibling plug
      * fragments.
      */
-    override val dashboardViewModel: PlugDashboardViewModel
+    override var dashboardViewModel: PlugDashboardViewModel
         get() = viewModel
+        set(_) {}
 }

@@ -41,7 +41,7 @@ open class PlugLimitSetTabFragment : HiltInjectedFragment() {
     val detailViewModel: ProductListViewModel by activityViewModels()
     open val plugDashboardViewModel: PlugDashboardViewModel by activityViewModels()
 
-    lateinit var dashboardViewModel: PlugDashboardViewModel
+    open lateinit var dashboardViewModel: PlugDashboardViewModel
     lateinit var bottomSheetFragment: SelectionBottomSheet
     @Inject lateinit var linearLayoutManager: LinearLayoutManager
     var selectedLimit = INITIAL_INDEX

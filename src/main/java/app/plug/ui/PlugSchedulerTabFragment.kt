@@ -60,7 +60,7 @@ open class PlugSchedulerTabFragment : HiltBaseFragment(), View.OnClickListener {
     lateinit var weekDayNames: List<String>
 
     val scheduleEntries = ArrayList<Any>()
-    lateinit var dashboardViewModel: PlugDashboardViewModel
+    open lateinit var dashboardViewModel: PlugDashboardViewModel
     private val dashboardViewModelDelegate =
         createViewModelLazy(
             PlugDashboardViewModel::class,

@@ -26,7 +26,7 @@ import kotlinx.coroutines.launch
 /**
  * Settings tab for the plug: fills a shared adapter with five rows and wires its click handlers.
  */
-class PlugSmartTabFragment : HiltBaseFragmentAlt() {
+open class PlugSmartTabFragment : HiltBaseFragmentAlt() {
 
     private lateinit var binding: ProfileSettingsBinding
     @Inject
@@ -41,7 +41,7 @@ class PlugSmartTabFragment : HiltBaseFragmentAlt() {
     private val deviceViewModelProvider: Lazy<ProfileFormViewModel> = activityViewModels()   // Use by viewModel common in activity
     private val dashboardViewModelProvider: Lazy<PlugDashboardViewModel> = activityViewModels()
 
-    lateinit var dashboardViewModel: PlugDashboardViewModel
+    open lateinit var dashboardViewModel: PlugDashboardViewModel
 
     val dashboardViewModelRef: PlugDashboardViewModel
         get() = dashboardViewModelProvider.value
