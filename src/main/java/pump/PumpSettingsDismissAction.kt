@@ -8,7 +8,7 @@ class PumpSettingsDismissAction(private val fragment: PumpStatusFragment) : () -
         if (fragment.dashboardViewModel.deviceState.value == DeviceState.Connected) {
             fragment.setPumpStatus(DeviceState.Connecting)
         } else {
-            fragment.getConnectivityDialog().dismiss()
+            fragment.connectivityDialog.dismiss()
         }
     }
 }

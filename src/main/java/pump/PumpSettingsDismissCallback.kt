@@ -6,7 +6,7 @@ class PumpSettingsDismissCallback(private val fragment: PumpStatusFragment) : (B
     override fun invoke(param: Boolean) {
         // Sends command 1 with the flag before closing and rescanning.
         fragment.dashboardViewModel.launchCommandAsync(1, param)
-        fragment.getConnectivityDialog().dismiss()
+        fragment.connectivityDialog.dismiss()
         fragment.setPumpStatus(DeviceState.Scanning)
     }
 

@@ -26,7 +26,7 @@ class PumpSettingsSelectionCollector(private val fragment: PumpSmartSettingsFrag
              * instead.
              */
             override suspend fun emit(value: ConnectionMode) {
-                val adapter = fragment.getSettingsAdapter()
+                val adapter = fragment.settingsAdapter
                 val isDisconnected = fragment.dashboardViewModel.deviceState.value == DeviceState.Disconnected
                 for (item in adapter.items) {
                     val itemId = item.id

@@ -462,7 +462,7 @@ class PumpStatusFragment : HiltFragmentBase2(), View.OnClickListener {
                 description = getString(R.string.coach_mark_water_level_desc),
                 false
             )
-            layout = getCoachMarkLayoutView()
+            layout = coachMarkLayoutView
         }.build()
 
         targets.add(waterLevelTarget)
@@ -477,7 +477,7 @@ class PumpStatusFragment : HiltFragmentBase2(), View.OnClickListener {
                 description = getString(R.string.coach_mark_power_button_desc, 2),
                 false
             )
-            layout = getCoachMarkLayoutView()
+            layout = coachMarkLayoutView
         }.build()
 
         targets.add(powerButtonTarget)
@@ -492,7 +492,7 @@ class PumpStatusFragment : HiltFragmentBase2(), View.OnClickListener {
                 description = getString(R.string.coach_mark_product_info_desc, 3),
                 false
             )
-            layout = getCoachMarkLayoutView()
+            layout = coachMarkLayoutView
         }.build()
 
         targets.add(productInfoTarget)
@@ -507,7 +507,7 @@ class PumpStatusFragment : HiltFragmentBase2(), View.OnClickListener {
                 description = getString(R.string.coach_mark_product_connectivity_desc, 4),
                 false
             )
-            layout = getCoachMarkLayoutView()
+            layout = coachMarkLayoutView
         }.build()
 
         targets.add(bluetoothTarget)

@@ -12,7 +12,7 @@ class BluetoothScanCallback(
     override fun onScanResult(callbackType: Int, result: ScanResult) {
         // Locale.ROOT keeps case folding independent of the device locale.
         val address = result.device.address.trim().lowercase(Locale.ROOT)
-        val deviceName = viewModel.getDeviceName().lowercase(Locale.ROOT)
+        val deviceName = viewModel.deviceName.lowercase(Locale.ROOT)
         // This is a case-insensitive substring match.
         if (address.contains(deviceName, false)) {
             // Each matching result posts the state again because the scan is not stopped here.

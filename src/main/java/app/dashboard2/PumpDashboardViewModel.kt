@@ -756,7 +756,7 @@ open class PumpDashboardViewModel(
             } else if (state is DataState.Started) {
                 // The handshake starts by sending command 2003 with "SN:" and the device serial.
                 // The reply is handled in the cmdId == 2003 branch below.
-                val auth = "SN:" + viewModel.getDeviceSerialNumber()
+                val auth = "SN:" + viewModel.deviceSerialNumber
                 viewModel.communicationHelper.C1(BleCommand(2003, auth), false, false, false)
                 return
             }
@@ -845,9 +845,9 @@ open class PumpDashboardViewModel(
                                 }
                             }
                         }
-                    } else if (text == viewModel.getDeviceSerialNumber()) {
+                    } else if (text == viewModel.deviceSerialNumber) {
                         val commands = listOf(
-                            BleCommand(2005, "SN:" + viewModel.getDeviceSerialNumber()),
+                            BleCommand(2005, "SN:" + viewModel.deviceSerialNumber),
                             BleCommand(
                                 2004, "VG008:" + SimpleDateFormat(
                                     "yyyyMMddHHmmss",

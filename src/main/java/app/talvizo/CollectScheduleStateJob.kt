@@ -31,10 +31,10 @@ class CollectScheduleStateJob(
                 // success message opens; edit mode picks the edited text, otherwise the created
                 // text.
                 if (value == LoadState.Initial) {
-                    fragment.getProgressDialog().dismiss()
+                    fragment.progressDialog.dismiss()
                     val viewModel = fragment.dashboardViewModel
                     viewModel.setScreenState(LoadState.Complete)
-                    fragment.getMessageDialog().configure(
+                    fragment.messageDialog.configure(
                         message = fragment.getString(
                             if (fragment.isEditSchedule) R.string.schedule_edited_success_message
                             else R.string.schedule_created_success_message
@@ -42,12 +42,12 @@ class CollectScheduleStateJob(
                         positiveText = fragment.getString(R.string.ok),
                         iconRes = R.drawable.img_dialog_success
                     )
-                    fragment.getMessageDialog().onNegative = CreateScheduleDismissAction(fragment)
+                    fragment.messageDialog.onNegative = CreateScheduleDismissAction(fragment)
                     // Not cancelable, so back presses and outside taps leave the message open.
-                    fragment.getMessageDialog().setCancelable(false)
-                    fragment.getMessageDialog().show()
+                    fragment.messageDialog.setCancelable(false)
+                    fragment.messageDialog.show()
                 } else if (value == LoadState.Loading) {
-                    fragment.getProgressDialog().updateTitle(
+                    fragment.progressDialog.updateTitle(
                         fragment.getString(
                             if (fragment.isEditSchedule) R.string.updating
                             else R.string.creating

@@ -18,7 +18,7 @@ internal suspend fun TalviZoStatusFragment.collectStates() {
  * Suspends while the flow keeps emitting. Each value is handled by DashboardStateCollector.
  */
 internal suspend fun TalviZoStatusFragment.collectDashboardStates() {
-    getDashboardViewModel().run {
+    dashboardViewModel.run {
         dashboardDataFlow.collect(DashboardStateCollector(this@collectDashboardStates))
     }
 }
@@ -29,7 +29,7 @@ class DashboardStateCollector(val fragment: TalviZoStatusFragment) : FlowCollect
 
             switchState = value.copy()
 
-            getDashboardViewModel().run { runDashboardCoroutine() }
+            dashboardViewModel.run { runDashboardCoroutine() }
 
             Logger2.debug("TalviZoStatusTabFragment", "dashboardData = $switchState")
 
@@ -51,7 +51,7 @@ class DashboardStateCollector(val fragment: TalviZoStatusFragment) : FlowCollect
                         switchState?.isNodeFourPowerOn
                     )
 
-                    val switchAdapter = getSwitchAdapter()
+                    val switchAdapter = switchAdapter
                     // item.code is 1-based: code 1 reads node one and code 4 reads node four. Any
                     // other code throws IndexOutOfBoundsException. A null node state counts as
                     // off.

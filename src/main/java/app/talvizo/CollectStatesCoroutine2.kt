@@ -83,8 +83,8 @@ class CollectStatesCoroutine2(private val fragment: TalviZoSchedulerFragment) {
                                 fragment.updateEmptyState(false)
 
                                 // reset list and adapter
-                                fragment.getSchedulerAdapter().items.clear()
-                                fragment.getSchedulerAdapter().notifyDataSetChanged()
+                                fragment.schedulerAdapter.items.clear()
+                                fragment.schedulerAdapter.notifyDataSetChanged()
 
                                 // The list is reused and cleared per slot; it is turned into a
                                 // string before the next slot clears it.
@@ -166,8 +166,8 @@ class CollectStatesCoroutine2(private val fragment: TalviZoSchedulerFragment) {
                                         toggle
                                     )
 
-                                    fragment.getSchedulerAdapter().items.add(schedulerItem)
-                                    fragment.getSchedulerAdapter().notifyItemInserted(fragment.getSchedulerAdapter().itemCount - 1)
+                                    fragment.schedulerAdapter.items.add(schedulerItem)
+                                    fragment.schedulerAdapter.notifyItemInserted(fragment.schedulerAdapter.itemCount - 1)
                                 }
                             }
                         }

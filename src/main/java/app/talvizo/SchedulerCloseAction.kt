@@ -7,6 +7,6 @@ import com.lorriro.smart.view.talvizo.TalviZoSchedulerFragment
  */
 class SchedulerCloseAction(private val fragment: TalviZoSchedulerFragment) : () -> Unit {
     override fun invoke() {
-        fragment.getVgDialog().dismiss()
+        fragment.vgDialog.dismiss()
     }
 }

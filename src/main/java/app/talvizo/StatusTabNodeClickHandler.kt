@@ -21,7 +21,7 @@ class StatusTabNodeClickHandler(private val owner: TalviZoStatusFragment) : (Opt
         } else {
             // Locale.ROOT keeps the upper-cased title the same on every device locale. A selected
             // node asks about turning off, otherwise on.
-            callback.getVgDialog().configure(
+            callback.vgDialog.configure(
                 option.label.uppercase(Locale.ROOT),
                 callback.getString(
                     if (option.selected) R.string.switch_node_off_confirmation
@@ -31,9 +31,9 @@ class StatusTabNodeClickHandler(private val owner: TalviZoStatusFragment) : (Opt
                 callback.getString(R.string.no),
                 R.drawable.img_question_mark
             )
-            callback.getVgDialog().onNegative = StatusTabOffDismissAction(callback, option)
-            callback.getVgDialog().onPositive = DismissDialogAction2(callback)
-            callback.getVgDialog().show()
+            callback.vgDialog.onNegative = StatusTabOffDismissAction(callback, option)
+            callback.vgDialog.onPositive = DismissDialogAction2(callback)
+            callback.vgDialog.show()
         }
     }
 }

@@ -7,9 +7,9 @@ class StatusTabOffDismissAction(
     private val node: Option
 ) : () -> Unit {
     override fun invoke() {
-        owner.getVgDialog().dismiss()
+        owner.vgDialog.dismiss()
         // Dismisses first, then sends the switch command for this node's code.
         val nodeIndex = node.code
-        owner.getDashboardViewModel().sendSwitchCommand(nodeIndex)
+        owner.dashboardViewModel.sendSwitchCommand(nodeIndex)
     }
 }

@@ -56,6 +56,8 @@ open class TalviZoStatusFragment : HiltCreateFragmentBase(), View.OnClickListene
     // Shared with the hosting activity
     open val activityViewModel: TalviZoDashboardViewModel by activityViewModels()
 
+    open fun getDashboardViewModel(): TalviZoDashboardViewModel = activityViewModel
+
     var switchState: DashboardData? = null
 
     /**
@@ -101,7 +103,7 @@ open class TalviZoStatusFragment : HiltCreateFragmentBase(), View.OnClickListene
         super.onCreate(savedInstanceState)
         // Taken from the activity-scoped model, so this fragment and the host activity share one
         // instance; later lifecycle steps depend on it being set here.
-        dashboardViewModel = activityViewModel
+        dashboardViewModel = getDashboardViewModel()
     }
 
     override fun onCreateView(

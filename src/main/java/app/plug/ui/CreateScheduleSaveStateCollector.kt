@@ -32,10 +32,10 @@ class CreateScheduleSaveStateCollector(
                 // Initial is treated as the save having finished. Other states, including null,
                 // are ignored here.
                 if (state == LoadState.Initial) {
-                    fragment.getProgressDialog().dismiss()
+                    fragment.progressDialog.dismiss()
                     // The load state is set to Complete before the success dialog is shown.
                     fragment.dashboardViewModel.setLoadState(LoadState.Complete)
-                    fragment.getMessageDialog().apply {
+                    fragment.messageDialog.apply {
                         configure(
                             message = fragment.getString(
                                 if (fragment.isEditSchedule == true)
@@ -55,7 +55,7 @@ class CreateScheduleSaveStateCollector(
                 } else if (state == LoadState.Loading)
                     // While loading, the progress title only changes; the dialog is not shown or
                     // dismissed here.
-                    fragment.getProgressDialog().updateTitle(
+                    fragment.progressDialog.updateTitle(
                         fragment.getString(
                             if (fragment.isEditSchedule == true)
                                 R.string.updating

@@ -6,7 +6,7 @@ package app.plug.ui
 class DismissAndRefreshAction(private val owner: PlugSmartTabFragment) : () -> Unit {
 
     override fun invoke() {
-        owner.getVgDialog().dismiss()
+        owner.vgDialog.dismiss()
         owner.dashboardViewModel.sendSettingsRequest()
     }
 }

@@ -46,7 +46,7 @@ class PlugDashboardCollector<T>(
             }
 
             fragment.plugState?.let {
-                val adapter = fragment.getAdapter()
+                val adapter = fragment.adapter
                 val size = adapter.items.size
 
                 val isPlugOn = it.isPowerOn
@@ -61,7 +61,7 @@ class PlugDashboardCollector<T>(
                 // visibility it had before.
                 if (!isPlugOn) fragment.binding.remainingTimeGroup.visibility = View.GONE
                 if (it.isSleepTimerEnabled && isPlugOn) {
-                    val adapter = fragment.getAdapter()
+                    val adapter = fragment.adapter
                     val sleeptime = it.selectedSleepTimer
                     for (index in adapter.items.indices) {
                         adapter.items[index].let {

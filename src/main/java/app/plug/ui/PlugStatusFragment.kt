@@ -515,7 +515,7 @@ class PlugStatusFragment : HiltBaseFragmentCompat(), View.OnClickListener {
                         if (plugState!!.isPowerOn) {
                             CommonUtils.showConfirmDialog(
                                 vgDialog,
-                                dashboardViewModel.getDeviceInfo()?.getProductNickName()
+                                dashboardViewModel.deviceInfo?.getProductNickName()
                                     ?: return,
                                 getString(R.string.product_turn_off_message),
                                 requireActivity(),
@@ -524,7 +524,7 @@ class PlugStatusFragment : HiltBaseFragmentCompat(), View.OnClickListener {
                         } else {
                             CommonUtils.showConfirmDialog(
                                 vgDialog,
-                                dashboardViewModel.getDeviceInfo()?.getProductNickName()
+                                dashboardViewModel.deviceInfo?.getProductNickName()
                                     ?: return,
                                 getString(R.string.product_turn_on_message),
                                 requireActivity(),
@@ -554,8 +554,8 @@ class PlugStatusFragment : HiltBaseFragmentCompat(), View.OnClickListener {
         } else if (v == binding.ivConnectivity) {
             // The choice dialog opens only when the device reports both Wi-Fi and Bluetooth.
             // Otherwise the tap does nothing.
-            if (dashboardViewModel.getDeviceInfo()?.isWifi == true &&
-                dashboardViewModel.getDeviceInfo()?.isBluetooth == true
+            if (dashboardViewModel.deviceInfo?.isWifi == true &&
+                dashboardViewModel.deviceInfo?.isBluetooth == true
             ) {
                 showConnectivity(true)
                 return
@@ -579,10 +579,10 @@ class PlugStatusFragment : HiltBaseFragmentCompat(), View.OnClickListener {
         } else if (v == binding.ivProductInfo) {
             // Speech is stopped before leaving, so it does not continue over the next screen.
             stopSpeaking()
-            navigate(R.id.action_fragment_plug_dashboard_to_productInfoFragment, bundleOf("selected_product" to dashboardViewModel.getDeviceInfo()))
+            navigate(R.id.action_fragment_plug_dashboard_to_productInfoFragment, bundleOf("selected_product" to dashboardViewModel.deviceInfo))
         } else if (v == binding.clLeft) {
             stopSpeaking()
-            navigate(R.id.action_fragment_plug_dashboard_to_energyMonitoringFragment, bundleOf("selected_product" to dashboardViewModel.getDeviceInfo()))
+            navigate(R.id.action_fragment_plug_dashboard_to_energyMonitoringFragment, bundleOf("selected_product" to dashboardViewModel.deviceInfo))
         }
     }
 

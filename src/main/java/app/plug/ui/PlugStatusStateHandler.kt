@@ -13,7 +13,7 @@ class PlugStatusStateHandler(
         // A null clicked counts as not clicked. Tapping the active mode clears it and asks for the
         // timer again.
         if (mode.clicked == true) {
-            fragment.getAdapter().clearSelection()
+            fragment.adapter.clearSelection()
             fragment.binding.remainingTimeGroup.visibility = View.GONE
             fragment.dashboardViewModel.sendTimerQuery()
         } else if (fragment.plugState?.isLoopTimerOn == true) {
@@ -22,7 +22,7 @@ class PlugStatusStateHandler(
                     fragment.getString(R.string.plug_loop_timer_on_alert),
             )
         } else {
-            fragment.getAdapter().select(mode.id)
+            fragment.adapter.select(mode.id)
             fragment.lifecycleScope.launch {
                 OffTimerItemClickCoroutine(fragment).invoke()
             }

@@ -18,6 +18,6 @@ class SaveOrDismissAction(
                 EnergyLimitSheetJob(fragment).invoke()
             }
         } else fragment.vgSnackbar.showMessage(message = fragment.getString(R.string.network_error_common))
-        fragment.getVgDialog().dismiss()
+        fragment.vgDialog.dismiss()
     }
 }

@@ -32,12 +32,12 @@ class TalviZoOnboardingFragment : InjectableOnboardingFragment() {
         /**
          * Refresh switch list with one item per switch id.
          */
-        getSwitchAdapter().run {
+        switchAdapter.run {
             // Only the first node seen for each switchId becomes a tab. Null nodes, nodes without
             // a switchId and repeated ids are dropped. Example: ids 3, 3, 7 give two tabs, 3 and
             // 7.
             val addedIds = mutableSetOf<Int>()
-            val tabItems = getTalviZoViewModel().nodes
+            val tabItems = talviZoViewModel.nodes
                 .mapNotNull {
                     val switchId = it?.switchId
                     if (switchId != null && !addedIds.contains(switchId)) {

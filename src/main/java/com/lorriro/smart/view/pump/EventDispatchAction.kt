@@ -8,6 +8,6 @@ class EventDispatchAction(
 ) : ()->Unit{
     override fun invoke(){
         // Each call resets the UI state to Idle, whatever it was before.
-        activity.getViewModel().setUiState(ConnectionMode.Initializing)
+        activity.viewModel.setUiState(ConnectionMode.Initializing)
     }
 }

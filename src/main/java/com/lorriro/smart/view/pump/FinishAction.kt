@@ -6,7 +6,7 @@ class FinishAction(
 ) : ()->Unit{
     override fun invoke(){
         // Disconnect runs first, while the activity is still open, then finish.
-        activity.getViewModel().disconnect()
+        activity.viewModel.disconnect()
         activity.finish()
     }
 }

@@ -59,8 +59,8 @@ class DemoPlugDashboardActivity : PlugDashboardActivity() {
             whenStarted {
                 viewModel.uiStateReadOnly.collect { state ->
                     when(state) {
-                        is BluetoothScanState.Searching -> getProgressDialog().updateTitle(getString(R.string.connecting_product))
-                        is BluetoothScanState.Idle -> getProgressDialog().dismiss()
+                        is BluetoothScanState.Searching -> progressDialog.updateTitle(getString(R.string.connecting_product))
+                        is BluetoothScanState.Idle -> progressDialog.dismiss()
                         else -> {}
                     }
                 }
