@@ -36,13 +36,13 @@ abstract class BaseHiltFragment : BaseFragment(), GeneratedComponentManager<Any>
         // The wrapper must exist before injection, so that injected code sees the Hilt fragment
         // context.
         ensureContextWrapper()
-        injectOnce()
+        injectIfNeeded()
     }
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
         ensureContextWrapper()
-        injectOnce()
+        injectIfNeeded()
     }
 
     override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
@@ -102,7 +102,7 @@ abstract class BaseHiltFragment : BaseFragment(), GeneratedComponentManager<Any>
      * Both onAttach overloads can run for one attach, so this flag keeps injection to a single
      * call.
      */
-    private fun injectOnce() {
+    open fun injectIfNeeded() {
         if (!injected) {
             injected = true
             val componentManager = generatedComponent() as FragmentComponent

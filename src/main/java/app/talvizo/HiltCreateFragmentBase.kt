@@ -87,7 +87,7 @@ abstract class HiltCreateFragmentBase : BaseDashboardStatusFragment(), dagger.hi
         }
     }
 
-    private fun injectIfNeeded() {
+    open fun injectIfNeeded() {
         if (!injected) {
             // The flag is set before injecting, so injection runs at most once, even if it throws.
             injected = true

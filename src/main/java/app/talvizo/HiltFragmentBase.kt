@@ -30,13 +30,13 @@ abstract class HiltFragmentBase : BaseFragment(), GeneratedComponentManager<Any>
         check(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity) { "onAttach called multiple times with different Context! Hilt Fragments should not be retained." }
         ensureContextWrapper()
         // Both attach overloads can run, and the injected flag turns the second call into a no-op.
-        inject()
+        injectIfNeeded()
     }
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
         ensureContextWrapper()
-        inject()
+        injectIfNeeded()
     }
 
     override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
@@ -83,7 +83,7 @@ abstract class HiltFragmentBase : BaseFragment(), GeneratedComponentManager<Any>
     /**
      * Injection runs at most once per instance.
      */
-    open fun inject() {
+    open fun injectIfNeeded() {
         if (!injected) {
             injected = true
             (this.generatedComponent() as TalviZoCreateScheduleFragmentInjector).injectTalviZoCreateScheduleFragment(this as TalviZoCreateScheduleFragment)

@@ -89,7 +89,7 @@ abstract class HiltFragmentBase2 : BaseFragment(), dagger.hilt.internal.Generate
         }
     }
 
-    private fun injectIfNeeded() {
+    open fun injectIfNeeded() {
         if (!injected) {
             // The flag is set before injecting, so injection never repeats, even if it throws.
             injected = true
