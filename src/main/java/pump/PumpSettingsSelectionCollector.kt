@@ -10,7 +10,7 @@ class PumpSettingsSelectionCollector(private val fragment: PumpSmartSettingsFrag
 
     suspend fun collectStates() {
         // runs the loader bound to the fragment's lifecycle
-        fragment.a(PumpSettingsSelectionLoader(fragment))
+        fragment.whenStarted(PumpSettingsSelectionLoader(fragment))
     }
 
     class PumpSettingsSelectionLoader(private val fragment: PumpSmartSettingsFragment) : suspend (CoroutineScope) -> Unit {

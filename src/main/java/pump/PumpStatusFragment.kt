@@ -120,7 +120,7 @@ class PumpStatusFragment : HiltFragmentBase2(), View.OnClickListener {
      * Runs once per enabled session. Clearing savingEnabled at the end makes every later call
      * return at the first check.
      */
-    private suspend fun showWelcomeMessage() {
+    suspend fun showWelcomeMessage() {
         dashboardData?.let {
             if (!dashboardViewModel.savingEnabled) return
 

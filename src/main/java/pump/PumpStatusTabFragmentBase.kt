@@ -36,7 +36,7 @@ abstract class PumpStatusTabFragmentBase : BaseFragment(), dagger.hilt.internal.
     // Make sure onAttach is called only once or with the same activity
     // This is needed because Hilt Fragments should not be retained.
     check(wrapper == null
-        || FragmentComponentManager.b(wrapper) == activity
+        || FragmentComponentManager.findActivity(wrapper) == activity
     ) { ("onAttach called multiple times with different Context! Hilt Fragments "
         + "should not be retained.") }
     // Both calls are idempotent. The wrapper is built once and injection runs once.

@@ -32,7 +32,7 @@ class SchedulerSwitchHandler(
 
         fragment.dashboardViewModel.sendCommand(
             BleCommand(
-                code = 2012,
+                commandId = 2012,
                 command = "VG004:$updatedSchedule"
             )
         )

@@ -16,7 +16,7 @@ class BluetoothScanCallback(
         // This is a case-insensitive substring match.
         if (address.contains(deviceName, false)) {
             // Each matching result posts the state again because the scan is not stopped here.
-            viewModel.setUiState(BluetoothScanState.ScanningFinished(result.device))
+            viewModel.updateUiState(BluetoothScanState.ScanningFinished(result.device))
         }
         super.onScanResult(callbackType, result)
     }

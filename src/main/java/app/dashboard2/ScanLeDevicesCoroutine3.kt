@@ -18,6 +18,6 @@ class ScanLeDevicesCoroutine3(private val viewModel: PlugDashboardViewModel) {
 
         // Nothing here ends the loop early, so this failure state always follows the three rounds
         // unless the coroutine is cancelled.
-        viewModel.setUiState(BluetoothScanState.ConnectionFailed(R.string.unable_to_find_product))
+        viewModel.updateUiState(BluetoothScanState.ConnectionFailed(R.string.unable_to_find_product))
     }
 }

@@ -5,7 +5,7 @@ import app.device.status.PairingResult
 
 suspend fun TalviZoSmartTabFragment.collectStates() {
     // Collects only while the fragment's lifecycle allows it
-    this@collectStates.a {
+    this@collectStates.whenStarted {
         // Collects while the lifecycle allows it. The dialog changes only when the communication
         // state is Success. Other states ignore refresh updates.
         this@collectStates.dashboardViewModel.isRefreshingFlow.collect { isRefreshing ->

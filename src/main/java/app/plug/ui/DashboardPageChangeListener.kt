@@ -13,7 +13,7 @@ class DashboardPageChangeListener(private val fragment: PlugDashboardFragment):V
             3 -> SetupState.Started
             else -> SetupState.Failed
         }
-        fragment.viewModel.connectionState.value = connectionState
+        fragment.sharedViewModel().connectionState.value = connectionState
         // The bottom nav item index must match the page position.
         fragment.binding.bottomNav.menu.getItem(position).isChecked = true
     }

@@ -19,6 +19,7 @@ import databinding.ActivityPlugDashboardBinding
 import app.state.DeviceState
 import app.dashboard2.BaseDashboardViewModel
 import app.dashboard2.BluetoothScanCallback
+import app.dashboard2.ScanLeDevicesCoroutine3
 import app.dashboard2.PlugDashboardViewModel
 import com.lorriro.smart.view.permission.VgPermissionActivity
 import com.lorriro.smartv2.R
@@ -121,14 +122,14 @@ open class PlugDashboardActivity : DashboardBaseActivity() {
                             // A null adapter means the device has no Bluetooth, and the failure is
                             // published as the UI state.
                             if (viewModel.bluetoothAdapter == null) {
-                                viewModel.setUiState(BluetoothScanState.ConnectionFailed(R.string.bluetooth_does_not_support))
+                                viewModel.updateUiState(BluetoothScanState.ConnectionFailed(R.string.bluetooth_does_not_support))
                             }
 
-                            viewModel.scanCallback = BluetoothScanCallback(viewModel)
+                            viewModel.leScanCallback = BluetoothScanCallback(viewModel)
                             // The job gets its own Main scope rather than lifecycleScope, so it is
                             // not cancelled with the activity. The handle is kept in scanJob.
                             viewModel.scanJob = CoroutineScope(Job() + Dispatchers.Main).launch  {
-                                viewModel.scanLeDevices()
+                                ScanLeDevicesCoroutine3(viewModel).scanLeDevices()
                             }
                             progressDialog.updateTitle(getString(R.string.connecting_product))
                         }
@@ -185,12 +186,12 @@ open class PlugDashboardActivity : DashboardBaseActivity() {
                             viewModel.bluetoothAdapter = bluetoothManager?.adapter
 
                             if (viewModel.bluetoothAdapter == null) {
-                                viewModel.setUiState(BluetoothScanState.ConnectionFailed(R.string.bluetooth_does_not_support))
+                                viewModel.updateUiState(BluetoothScanState.ConnectionFailed(R.string.bluetooth_does_not_support))
                             }
 
-                            viewModel.scanCallback = BluetoothScanCallback(viewModel)
+                            viewModel.leScanCallback = BluetoothScanCallback(viewModel)
                             viewModel.scanJob = CoroutineScope(Job() + Dispatchers.Main).launch  {
-                                viewModel.scanLeDevices()
+                                ScanLeDevicesCoroutine3(viewModel).scanLeDevices()
                             }
                             progressDialog.updateTitle(getString(R.string.connecting_product))
                         }

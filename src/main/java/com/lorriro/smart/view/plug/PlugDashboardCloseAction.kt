@@ -5,7 +5,7 @@ class PlugDashboardCloseAction(private val activity: PlugDashboardActivity) :
 
     override fun invoke() {
         // Disconnects before finishing, so the connection is dropped as the screen closes.
-        activity.viewModel.disconnect()
+        activity.getDashboardViewModel().disconnect()
         activity.finish()
     }
 }

@@ -29,7 +29,7 @@ import app.plug.ui.PlugStatusFragment
 open class PlugDashboardFragment : BasePlugFragment() {
 
     lateinit var binding: HomePagerBinding
-    lateinit var viewModel: PlugDashboardViewModel
+    private lateinit var viewModel: PlugDashboardViewModel
     private val viewModelLazy: Lazy<PlugDashboardViewModel> = activityViewModels()
 
     override fun onCreate(savedInstanceState: Bundle?) {

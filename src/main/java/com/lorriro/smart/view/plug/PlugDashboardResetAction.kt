@@ -8,6 +8,6 @@ import app.connection.BluetoothScanState
 class PlugDashboardResetAction(private val activity: PlugDashboardActivity) : (() -> Unit) {
 
     override fun invoke() {
-        activity.viewModel.setUiState(BluetoothScanState.Stopped)
+        activity.getDashboardViewModel().updateUiState(BluetoothScanState.Stopped)
     }
 }

@@ -16,7 +16,7 @@ class TalviZoScanCallback(
             // again.
             viewModel.updateScreenState(
                 ConnectionState.ScanningFinished(
-                    connectedDevice = result.device
+                    bluetoothDevice = result.device
                 )
             )
         }

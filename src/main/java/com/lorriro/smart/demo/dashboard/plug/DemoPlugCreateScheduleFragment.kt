@@ -16,7 +16,7 @@ class DemoPlugCreateScheduleFragment: PlugCreateScheduleFragment() {
      * Sends nothing to a device. It shows Loading for one second, then returns to Initial, so the
      * screen behaves as if a command had completed.
      */
-    override fun sendCreateScheduleCommand() {
+    override fun saveSchedule() {
         viewModel.setLoadState(LoadState.Loading)
         lifecycleScope.launch {
             delay(1000)

@@ -24,7 +24,7 @@ class DemoPlugDashboardFragment: InjectablePlugFragment() {
         return PlugPagerAdapter(activity = requireActivity() as AppCompatActivity)
     }
 
-    override fun getViewModel(): PlugDashboardViewModel {
+    override fun sharedViewModel(): PlugDashboardViewModel {
         return viewModel
     }
 

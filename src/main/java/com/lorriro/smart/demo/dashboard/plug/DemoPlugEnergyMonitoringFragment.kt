@@ -11,7 +11,7 @@ class DemoPlugEnergyMonitoringFragment : PlugEnergyMonitoringFragment() {
      */
     private val viewModel: DemoPlugDashboardViewModel by activityViewModels()
 
-    override fun getViewModel(): PlugDashboardViewModel {
+    override fun sharedViewModel(): PlugDashboardViewModel {
         return viewModel
     }
 }

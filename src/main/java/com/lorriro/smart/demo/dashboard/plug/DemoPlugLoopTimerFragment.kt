@@ -11,6 +11,6 @@ class DemoPlugLoopTimerFragment : PlugLoopTimerFragment() {
      * Scoped to the activity, so this fragment shares the demo view model instance with the
      * dashboard activity.
      */
-    override val viewModel: PlugDashboardViewModel by activityViewModels<DemoPlugDashboardViewModel>()
+    override fun sharedViewModel(): PlugDashboardViewModel = activityViewModels<DemoPlugDashboardViewModel>().value
 
 }

@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
 class DemoTalviZoCreateScheduleFragment : InjectableCreateScheduleFragment() {
     override val viewModel: DemoTalviZoDashboardViewModel by activityViewModels()
 
-    override fun getViewModel(): TalviZoDashboardViewModel {
+    fun demoViewModel(): TalviZoDashboardViewModel {
         return viewModel
     }
 
@@ -21,7 +21,7 @@ class DemoTalviZoCreateScheduleFragment : InjectableCreateScheduleFragment() {
      * Initial, in the fragment's lifecycleScope, so leaving the fragment before then cancels the
      * reset.
      */
-    override fun sendCreateScheduleCommand() {
+    override fun submitSchedule() {
         viewModel.setConnectionStatus(LoadState.Loading)
         lifecycleScope.launch {
             delay(1000)

@@ -14,7 +14,7 @@ import demo.viewmodel.dashboard.DemoTalviZoDashboardViewModel
 class DemoTalviZoDashboardFragment : InjectableDashboardFragment() {
     override val viewModel: DemoTalviZoDashboardViewModel by activityViewModels()
 
-    override fun getViewModel(): TalviZoDashboardViewModel {
+    fun demoViewModel(): TalviZoDashboardViewModel {
         return viewModel
     }
 
