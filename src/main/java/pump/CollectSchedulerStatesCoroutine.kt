@@ -1,7 +1,7 @@
 package pump
 
 import androidx.lifecycle.whenStarted
-import app.state.ConnectionState
+import status.ConnectionStatus
 import kotlinx.coroutines.flow.FlowCollector
 
 class CollectSchedulerStatesCoroutine(private val fragment: PumpSchedulerTabFragment) {
@@ -24,7 +24,7 @@ class CollectSchedulerStatesCoroutine(private val fragment: PumpSchedulerTabFrag
                 // An emission does nothing unless connectionState is currently Connected, so null
                 // or any other state is ignored.
                 fragment.dashboardViewModel.connectionState.value?.run {
-                    if (this == ConnectionState.Connected) {
+                    if (this == ConnectionStatus.Info) {
                         // True closes the progress dialog. False keeps it open with an empty
                         // title.
                         if (value)

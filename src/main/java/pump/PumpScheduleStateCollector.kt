@@ -10,7 +10,7 @@ class PumpScheduleStateCollector(private val fragment: PumpCreateScheduleFragmen
 
     suspend fun collectState() {
         // runs the loader bound to the fragment's lifecycle
-        fragment.a(PumpScheduleStateLoader(fragment))
+        fragment.whenStarted(PumpScheduleStateLoader(fragment))
     }
 
     class PumpScheduleStateLoader(private val fragment: PumpCreateScheduleFragment) : suspend (CoroutineScope) -> Unit {

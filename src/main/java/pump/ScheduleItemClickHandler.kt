@@ -8,8 +8,8 @@ private class ScheduleItemClickHandler(private val fragment: PumpSchedulerTabFra
         // One index reads both pendingSchedules and scheduleSlots, so the two lists must stay
         // aligned. An out-of-range index throws.
         fragment.navigate(
-            res = R.id.action_fragment_pump_dashboard_to_pumpCreateScheduleFragment,
-            args = bundleOf(
+            R.id.action_fragment_pump_dashboard_to_pumpCreateScheduleFragment,
+            bundleOf(
                 "schedules" to fragment.pendingSchedules[index.toInt()],
                 "scheduled_days" to fragment.scheduleSlots[index.toInt()],
                 "schedule_edit" to true

@@ -1,6 +1,6 @@
 package app.dashboard2
 
-import app.state.DeviceState
+import app.state.LoadState
 import kotlinx.coroutines.delay
 
 class DeleteScheduleCoroutine(
@@ -8,8 +8,8 @@ class DeleteScheduleCoroutine(
 ) {
 
     suspend fun run() {
-        // Waits six seconds before returning the pump view model to Idle.
+        // Waits six seconds, then marks the schedule list as refreshing.
         delay(6000)
-        pumpViewModel.setStateAndSend(DeviceState.Idle)
+        pumpViewModel.setConnectionStatus(LoadState.Refreshing)
     }
 }

@@ -57,11 +57,11 @@ open class PumpDashboardViewModel(
     val wifiStateFlow = wifiState
 
     val bleReady = MutableStateFlow(false)
-    val bleReadyFlow = bleReady
+    val bleReadyRef = bleReady
     val wifiReady = MutableStateFlow(false)
-    val wifiReadyFlow = wifiReady
+    val wifiReadyRef = wifiReady
     val infoReady = MutableStateFlow(false)
-    val infoReadyFlow = infoReady
+    val infoReadyRef = infoReady
 
     companion object {
         val TAG: String = PumpDashboardViewModel::class.java.canonicalName as String

@@ -50,7 +50,7 @@ data class PlugDashboardData(
     val energyLimitDuration: String? = null,
     val isRepeatModeOn: Boolean = false,
     val alarmData: String? = null,
-    val errorAlarm: PlugAlarmData = PlugAlarmData(0),
+    val errorAlarm: PlugAlarmData = PlugAlarmData(),
     val isWelcome: Boolean = false,
     val scheduleData: String? = null,
     val scheduleDaysData:String? = null,

@@ -12,8 +12,8 @@ class PlugLoopModeSelected(
    */
   override fun invoke(it: app.model.BottomSheetSelectionItem) {
     fragment.navigate(
-            id = R.id.action_fragment_plug_dashboard_to_plugLoopTimerFragment,
-            extras = bundleOf("loop_mode" to it.title)
+            R.id.action_fragment_plug_dashboard_to_plugLoopTimerFragment,
+            bundleOf("loop_mode" to it.title)
         )
   }
 }

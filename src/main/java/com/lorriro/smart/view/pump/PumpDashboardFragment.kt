@@ -98,7 +98,7 @@ open class PumpDashboardFragment : PumpDashboardFragmentBase() {
             )
         )
         val pumpDashboardPageChangeCallback = PumpDashboardPageChangeCallback(this)
-        binding.pager.a(pumpDashboardPageChangeCallback)
+        binding.pager.registerOnPageChangeCallback(pumpDashboardPageChangeCallback)
     }
     open fun createPagerAdapter(): FragmentStateAdapter {
         // Throws if the host activity is not an AppCompatActivity.

@@ -11,8 +11,8 @@ class DemoTalviZoDetailsFragment: InjectableDetailsFragment() {
      * instance.
      */
     private val viewModel: DemoTalviZoDashboardViewModel by activityViewModels()
-    override val dashboardViewModel: TalviZoDashboardViewModel
-        get() = viewModel
+    override fun getDashboardViewModel(): TalviZoDashboardViewModel
+        = viewModel
 
     override fun setupMenu() {
         //Do nothing
