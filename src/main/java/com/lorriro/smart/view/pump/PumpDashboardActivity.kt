@@ -47,7 +47,7 @@ open class PumpDashboardActivity : DashboardBaseActivity() {
             }
             activity.binding.warningDialog.setWarningTitle(activity.getString(title))
             activity.binding.warningDialog.setWarningDescription(message)
-            activity.binding.warningDialog.showSecondaryButton(false)
+            activity.binding.warningDialog.setButtonVisible(false)
             activity.binding.warningDialog.setButtonText(buttonText.toString())
             activity.binding.warningDialog.visibility = View.VISIBLE
             // Both alert lambdas run in lifecycleScope, so they are cancelled when the activity is

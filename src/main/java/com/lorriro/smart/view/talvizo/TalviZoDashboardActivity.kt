@@ -237,7 +237,7 @@ open class TalviZoDashboardActivity : DashboardBaseActivity() {
         }
         binding.warningDialog.setWarningTitle(getString(title))
         binding.warningDialog.setWarningDescription(description)
-        binding.warningDialog.showCloseButton(false)
+        binding.warningDialog.setButtonVisible(false)
         binding.warningDialog.setButtonText(okText.toString())
         binding.warningDialog.visibility = View.VISIBLE
         // Each call launches two more coroutines in lifecycleScope, and both are cancelled when
