@@ -68,10 +68,10 @@ open class PlugDashboardViewModel(
 ) : BaseDashboardViewModel() {
 
     val tabStateReadOnly: StateFlow<AlertState> = tabState
-    val dashboardStateFlow: StateFlow<PlugDashboardData> = dashboardState
+    val dashboardStateReadOnly: StateFlow<PlugDashboardData> = dashboardState
     val uiStateReadOnly: StateFlow<BluetoothScanState> = uiState
     override val stateFlow: StateFlow<OtaUpdateState> = infoState
-    val scheduleStateFlow: StateFlow<LoadState> = scheduleState
+    val scheduleStateReadOnly: StateFlow<LoadState> = scheduleState
     val configureStateFlow: StateFlow<UpdateState> = configureState
 
     /**
@@ -98,11 +98,11 @@ open class PlugDashboardViewModel(
      * subscriber response arrives. Nothing here sets them back to false.
      */
     private val _firstState = MutableStateFlow(false)
-    val firstState: StateFlow<Boolean> = _firstState
+    val firstFlagReadOnly: StateFlow<Boolean> = _firstState
     private val _secondState = MutableStateFlow(false)
-    val secondState: StateFlow<Boolean> = _secondState
+    val secondFlagReadOnly: StateFlow<Boolean> = _secondState
     private val _thirdState = MutableStateFlow(false)
-    val thirdState: StateFlow<Boolean> = _thirdState
+    val thirdFlagReadOnly: StateFlow<Boolean> = _thirdState
 
     fun updateTabState() {
         // The first true flag wins in this order, so an expired energy limit hides any voltage,

@@ -25,7 +25,7 @@ class CollectStatesContinuation(private val owner: PlugLimitSetTabFragment) : Fl
 /**
  * Collects [thirdFlagReadOnly] into a [CollectStatesContinuation] within the fragment's lifecycle.
  */
-internal suspend fun PlugLimitSetTabFragment.collectStates() {
+internal suspend fun PlugLimitSetTabFragment.collectThirdFlag() {
     // Collection runs inside a's block.
     whenStarted {
         dashboardViewModel.thirdFlagReadOnly.collect(CollectStatesContinuation(this@collectStates))

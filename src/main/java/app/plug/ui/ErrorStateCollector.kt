@@ -1,6 +1,7 @@
 package app.plug.ui
 
 import androidx.lifecycle.whenStarted
+import app.dashboard2.PlugDashboardViewModel
 import app.state.UpdateState
 import com.lorriro.smart.view.plug.PlugEnergyMonitoringFragment
 import com.lorriro.smartv2.R
@@ -17,7 +18,7 @@ internal class ErrorStateCollector(
      */
     suspend fun collect() {
         fragment.whenStarted {
-            fragment.dashboardViewModel.configureState.collect { state ->
+            fragment.dashboardViewModel.configureStateFlow.collect { state ->
                 when (state) {
                     is UpdateState.Available -> {
                         // No-op for this screen
@@ -29,7 +30,7 @@ internal class ErrorStateCollector(
                     }
                     is UpdateState.UpdateSuccess -> {
                         fragment.progressDialog.dismiss()
-                        fragment.dashboardViewModel.resetConfigureState()
+                        PlugDashboardViewModel.resetConfigureState(fragment.dashboardViewModel)
                     }
                     is UpdateState.UpdateFailed -> {
                         fragment.progressDialog.dismiss()
@@ -47,7 +48,7 @@ internal class ErrorStateCollector(
                             fragment.vgDialog.dismiss()
                         }
                         fragment.vgDialog.show()
-                        fragment.dashboardViewModel.resetConfigureState()
+                        PlugDashboardViewModel.resetConfigureState(fragment.dashboardViewModel)
                     }
                 }
             }

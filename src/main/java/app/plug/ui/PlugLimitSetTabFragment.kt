@@ -130,10 +130,10 @@ open class PlugLimitSetTabFragment : HiltInjectedFragment() {
         // Both collectors run in the fragment's lifecycleScope and are cancelled when the fragment
         // is destroyed.
         lifecycleScope
-            .launch(block = PlugLimitSetStateCollector(this@PlugLimitSetTabFragment))
+            .launch { collectStates() }
 
         lifecycleScope
-            .launch(block = CollectStatesContinuation(this@PlugLimitSetTabFragment))
+            .launch { collectThirdFlag() }
     }
 
     // ── Helpers ─────────────────────────────────────────────────────
