@@ -113,7 +113,7 @@ open class PumpAutoSettingsFragment : PumpStatusBaseFragment(), View.OnClickList
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Collect dashboard state
-        lifecycleScope.launch(block = CollectStatesCoroutine(this@PumpAutoSettingsFragment))
+        lifecycleScope.launch { CollectStatesCoroutine(this@PumpAutoSettingsFragment).collectStates() }
 
         /**
          * Clear and populate the adapter with pump settings

@@ -414,7 +414,7 @@ open class TalviZoStatusFragment : HiltCreateFragmentBase(), View.OnClickListene
 
                 // Launched before the state, holiday mode and nickname checks, so it runs whenever
                 // the device is connected, even if no dialog follows.
-                lifecycleScope.launch(block = PowerButtonClickCoroutine(this))
+                lifecycleScope.launch { PowerButtonClickCoroutine(this@TalviZoStatusFragment).handlePowerButtonClick() }
                 val state = switchState ?: return
 
                 // Holiday mode blocks the power action and shows a snackbar instead.

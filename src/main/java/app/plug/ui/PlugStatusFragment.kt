@@ -476,9 +476,9 @@ class PlugStatusFragment : HiltBaseFragmentCompat(), View.OnClickListener {
         binding.rvPlugOffTimer.adapter = adapter
         // These collectors run in the fragment's lifecycleScope, so they are cancelled only when
         // the fragment itself is destroyed.
-        lifecycleScope.launch(block = PlugStatusTabCollector(this@PlugStatusFragment))
-        lifecycleScope.launch(block = PlugStatusCollectStatesJob(this@PlugStatusFragment))
-        lifecycleScope.launch(block = PlugStatusCollector(this@PlugStatusFragment))
+        lifecycleScope.launch { PlugStatusTabCollector(this@PlugStatusFragment).collectStates() }
+        lifecycleScope.launch { PlugStatusCollectStatesJob(this@PlugStatusFragment).run() }
+        lifecycleScope.launch { PlugStatusCollector(this@PlugStatusFragment)() }
     }
 
     /**
@@ -509,7 +509,7 @@ class PlugStatusFragment : HiltBaseFragmentCompat(), View.OnClickListener {
                     } else {
                         // The delay job starts before the dialog opens. If the product has no
                         // nickname, onClick returns at the elvis below and no dialog is shown.
-                        lifecycleScope.launch(block = PowerButtonDelayJob(this@PlugStatusFragment))
+                        lifecycleScope.launch { PowerButtonDelayJob(this@PlugStatusFragment)() }
                         // The current power state decides which confirmation appears. Turning off
                         // and turning on use different refresh actions.
                         if (plugState!!.isPowerOn) {

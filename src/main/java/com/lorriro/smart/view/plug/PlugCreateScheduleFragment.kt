@@ -94,9 +94,9 @@ open class PlugCreateScheduleFragment : HiltFragmentBase(),
             layoutManager = GridLayoutManager(context, 7)
         }
         scheduleDayAdapter.onDayClickListener=ScheduleSwitchStateHandler(this)
-        lifecycleScope.launch(block = CreateScheduleStateCollector(this@PlugCreateScheduleFragment, null))
+        lifecycleScope.launch { CreateScheduleStateCollector(this@PlugCreateScheduleFragment).collectState() }
 
-        lifecycleScope.launch(block = CreateScheduleSaveStateCollector(this@PlugCreateScheduleFragment, null))
+        lifecycleScope.launch { CreateScheduleSaveStateCollector(this@PlugCreateScheduleFragment).collectState() }
 
         // Edit mode needs both arguments. If "scheduled_days" is missing, the inner let yields
         // null and the create title is used instead.
@@ -368,7 +368,7 @@ open class PlugCreateScheduleFragment : HiltFragmentBase(),
         dashboardViewModel.sendModeCommand(0)
         // This scope is not bound to the fragment's lifecycle, so the delayed work still runs if
         // the screen is closed.
-        CoroutineScope(Dispatchers.IO).launch(block = CreateScheduleDelayCoroutine(dashboardViewModel, null))
+        CoroutineScope(Dispatchers.IO).launch { CreateScheduleDelayCoroutine(dashboardViewModel).run() }
     }
     fun showSnackbar(message: String) {
         vgSnackbar.showMessage(message = message)

@@ -158,9 +158,9 @@ open class PlugEnergyMonitoringFragment : HiltFragmentBase2() {
 
         // Both collectors run in the fragment's lifecycleScope and are cancelled when the fragment
         // is destroyed.
-        lifecycleScope.launch(block = PlugEnergyStateCollector(this@PlugEnergyMonitoringFragment, null))
+        lifecycleScope.launch { PlugEnergyStateCollector(this@PlugEnergyMonitoringFragment).collect() }
 
-        lifecycleScope.launch(block = ErrorStateCollector(this@PlugEnergyMonitoringFragment, null))
+        lifecycleScope.launch { ErrorStateCollector(this@PlugEnergyMonitoringFragment).collect() }
 
         binding.icReset.setOnClickListener(ClickDispatchListener2(this, 19))
     }

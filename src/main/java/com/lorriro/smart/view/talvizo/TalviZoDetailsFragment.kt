@@ -188,7 +188,7 @@ open class TalviZoDetailsFragment : HiltBaseFragment() {
 
         lifecycleScope.launch(block = CollectStatesCoroutine3(this))
 
-        lifecycleScope.launch(block = TalviZoStatesCollector(this))
+        lifecycleScope.launch { TalviZoStatesCollector(this@TalviZoDetailsFragment).collect() }
 
 
     }

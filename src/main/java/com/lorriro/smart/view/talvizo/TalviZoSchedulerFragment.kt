@@ -116,7 +116,7 @@ open class TalviZoSchedulerFragment : BaseHiltFragment(), View.OnClickListener {
             layoutManager = LinearLayoutManager(context)
         }
 
-        lifecycleScope.launch(block = CollectStatesCoroutine2(fragment = this))
+        lifecycleScope.launch { CollectStatesCoroutine2(fragment = this@TalviZoSchedulerFragment).collectStates() }
 
         lifecycleScope.launch(block = SchedulerStatesCollector(fragment = this))
 
