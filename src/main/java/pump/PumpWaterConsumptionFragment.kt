@@ -85,7 +85,7 @@ class PumpWaterConsumptionFragment : HiltFragmentBase() {
         }
         // Runs in the fragment's lifecycleScope and is cancelled when the fragment is destroyed.
         lifecycleScope.launch {
-            CollectStatesCoroutine3(this@PumpWaterConsumptionFragment).run()
+            CollectStatesCoroutine3(this@PumpWaterConsumptionFragment)
         }
     }
 }

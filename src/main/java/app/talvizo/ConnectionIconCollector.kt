@@ -18,14 +18,14 @@ class ConnectionIconCollector(
         statusFragment.binding.mask.visibility =
             if (value == ConnectionState.Scanning) View.GONE else View.VISIBLE
         // An active error clears initialised, which skips the coach-mark block below.
-        if (statusFragment.hasActiveError()) {
+        if (statusFragment.hasActiveError(statusFragment)) {
             statusFragment.dashboardViewModel.initialised = false
         }
         // The coach mark is shown once after the first load while the mask is hidden
         if (statusFragment.dashboardViewModel.initialised && statusFragment.binding.mask.visibility == View.GONE) {
             // The coach mark needs data to load and no error afterwards.
             if (statusFragment.dashboardViewModel.loadRepositoryData()) {
-                if (!statusFragment.hasActiveError()) {
+                if (!statusFragment.hasActiveError(statusFragment)) {
                     if (BooleanConstants.COACHMARK_ENABLED) {
                         statusFragment.coachMarkVisible = true
                         statusFragment.showCoachMark()

@@ -74,7 +74,7 @@ open class TalviZoSmartTabFragment : HiltFragmentBase2() {
         // Both jobs run on the fragment's lifecycleScope and are cancelled with it. They are
         // launched separately so neither waits for the other.
         lifecycleScope.launch {
-            SmartTabStatesJob(this@TalviZoSmartTabFragment).run()
+            SmartTabStatesJob(this@TalviZoSmartTabFragment)()
         }
 
         lifecycleScope.launch {

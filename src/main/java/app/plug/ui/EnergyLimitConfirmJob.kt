@@ -12,7 +12,7 @@ class EnergyLimitConfirmJob(private val fragment: PlugLimitSetTabFragment) {
         // The energy limit sheet opens only when both unit and duration are known. Otherwise the
         // common network error is shown.
         if (fragment.plugInfo?.energyLimitUnit != null && fragment.plugInfo?.energyLimitDuration != null) {
-            fragment.lifecycleScope.launch(block = EnergyLimitSheetJob(fragment = fragment))
+            fragment.lifecycleScope.launch { EnergyLimitSheetJob(fragment = fragment).run() }
 
         } else {
             fragment.vgSnackbar.showMessage(message = fragment.getString(R.string.network_error_common))

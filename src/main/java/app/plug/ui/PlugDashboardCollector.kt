@@ -237,7 +237,7 @@ class PlugDashboardCollector<T>(
 
             // A new StatusRefreshCoroutine is launched on every emission that passes the coach
             // mark check.
-            fragment.lifecycleScope.launch(block = StatusRefreshCoroutine(fragment))
+            fragment.lifecycleScope.launch { StatusRefreshCoroutine(fragment) }
 
             fragment.plugState?.let {
                 if (it.wifiStrength != null) {

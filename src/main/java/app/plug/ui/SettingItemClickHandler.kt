@@ -108,7 +108,7 @@ class SettingItemClickHandler(
                     // for the dialog.
                     if (fragment.helperSheet != null) {
                         fragment.lifecycleScope.launch {
-                            SwitchClickedSecondDelayJob(fragment).run()
+                            SwitchClickedSecondDelayJob(fragment)()
                         }
 
                         // Today's date as day/month/year text, compared against the holiday start
@@ -184,7 +184,7 @@ class SettingItemClickHandler(
 
                     // The job is launched after the dialog is shown and runs independently of it.
                     fragment.lifecycleScope.launch {
-                        SwitchClickedThirdJob(fragment).run()
+                        SwitchClickedThirdJob(fragment)()
                     }
                 }
             }

@@ -118,7 +118,7 @@ open class TalviZoSchedulerFragment : BaseHiltFragment(), View.OnClickListener {
 
         lifecycleScope.launch { CollectStatesCoroutine2(fragment = this@TalviZoSchedulerFragment).collectStates() }
 
-        lifecycleScope.launch(block = SchedulerStatesCollector(fragment = this))
+        lifecycleScope.launch { SchedulerStatesCollector(fragment = this@TalviZoSchedulerFragment) }
 
         // If arguments exist but lack "node_id", Bundle.getInt gives 0, not null; null only when
         // there are no arguments at all.
