@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
  * Shows two settings tabs titled from tabTitles. The view model and pager adapter come from open
  * methods, so a subclass can replace them.
  */
-open class PumpSmartTabFragment : BaseDashboardStatusFragmentSettings() {
+open class PumpSmartTabFragment : HiltFragmentHost() {
     private lateinit var binding: GroupBinding
     private lateinit var sharedViewModel: PumpDashboardViewModel
     private lateinit var tabAdapter: FragmentStateAdapter

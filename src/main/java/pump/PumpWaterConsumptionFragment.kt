@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 /**
  * The water consumption line chart, with its state collection started once the view exists.
  */
-class PumpWaterConsumptionFragment : HiltFragmentBase() {
+class PumpWaterConsumptionFragment : HiltFragmentBase3() {
 
     lateinit var binding: FragmentPumpWaterConsumptionBinding
     val viewModel by activityViewModels<PumpDashboardViewModel>()
