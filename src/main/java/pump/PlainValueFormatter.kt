@@ -1,12 +1,12 @@
 package pump
 
 import kotlin.math.roundToInt
-import v5.e_2
+import com.github.mikephil.charting.formatter.ValueFormatter
 
-class PlainValueFormatter : e_2() {
+class PlainValueFormatter : ValueFormatter() {
 
     /**
      * Rounds halves up, so 2.5 gives "3" and -2.5 gives "-2".
      */
-    override fun a(value: Float): String = value.roundToInt().toString()
+    override fun getFormattedValue(value: Float): String = value.roundToInt().toString()
 }

@@ -28,6 +28,6 @@ class CollectStatesContinuation(private val owner: PlugLimitSetTabFragment) : Fl
 internal suspend fun PlugLimitSetTabFragment.collectThirdFlag() {
     // Collection runs inside a's block.
     whenStarted {
-        dashboardViewModel.thirdFlagReadOnly.collect(CollectStatesContinuation(this@collectStates))
+        dashboardViewModel.thirdFlagReadOnly.collect(CollectStatesContinuation(this@collectThirdFlag))
     }
 }

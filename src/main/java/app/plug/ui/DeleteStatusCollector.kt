@@ -29,6 +29,7 @@ class DeleteStatusCollector(private val fragment: PlugSchedulerTabFragment) {
                     LoadState.Retrying -> fragment.progressDialog.updateTitle("")
                     LoadState.Error -> fragment.progressDialog.updateTitle(fragment.getString(R.string.deleting))
                     LoadState.Refreshing -> fragment.progressDialog.dismiss()
+                    else -> Unit
                 }
             }
         }
