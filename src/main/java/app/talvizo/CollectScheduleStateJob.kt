@@ -34,7 +34,7 @@ class CollectScheduleStateJob(
                     fragment.progressDialog.dismiss()
                     val viewModel = fragment.dashboardViewModel
                     viewModel.setScreenState(LoadState.Complete)
-                    fragment.messageDialog.configure(
+                    fragment.vgDialog.configure(
                         message = fragment.getString(
                             if (fragment.isEditSchedule) R.string.schedule_edited_success_message
                             else R.string.schedule_created_success_message
@@ -42,10 +42,10 @@ class CollectScheduleStateJob(
                         positiveText = fragment.getString(R.string.ok),
                         iconRes = R.drawable.img_dialog_success
                     )
-                    fragment.messageDialog.onNegative = CreateScheduleDismissAction(fragment)
+                    fragment.vgDialog.onNegative = CreateScheduleDismissAction(fragment)
                     // Not cancelable, so back presses and outside taps leave the message open.
-                    fragment.messageDialog.setCancelable(false)
-                    fragment.messageDialog.show()
+                    fragment.vgDialog.setCancelable(false)
+                    fragment.vgDialog.show()
                 } else if (value == LoadState.Loading) {
                     fragment.progressDialog.updateTitle(
                         fragment.getString(

@@ -5,7 +5,7 @@ import com.lorriro.smart.view.talvizo.TalviZoCreateScheduleFragment
 class CreateScheduleDismissAction(private val fragment: TalviZoCreateScheduleFragment) : () -> Unit {
     override fun invoke() {
         // The message dialog is dismissed before r() is called.
-        fragment.messageDialog.dismiss()
+        fragment.vgDialog.dismiss()
         androidx.navigation.fragment.NavHostFragment.findNavController(fragment).popBackStack()
     }
 }
