@@ -11,7 +11,7 @@ class HolidayModeLaunchAction(
         // Each call starts another coroutine, which is cancelled when the fragment lifecycle is
         // destroyed.
         fragment.lifecycleScope.launch {
-            ConfirmHolidayModeCoroutine(fragment).run()
+            fragment.confirmHolidayModeCoroutine()
         }
     }
 }
