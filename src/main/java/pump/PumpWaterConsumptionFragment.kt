@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 /**
  * The water consumption line chart, with its state collection started once the view exists.
  */
-class PumpWaterConsumptionFragment : HiltFragmentBase() {
+class PumpWaterConsumptionFragment : HiltFragmentBase3() {
 
     lateinit var binding: FragmentPumpWaterConsumptionBinding
     val viewModel by activityViewModels<PumpDashboardViewModel>()
@@ -85,7 +85,7 @@ class PumpWaterConsumptionFragment : HiltFragmentBase() {
         }
         // Runs in the fragment's lifecycleScope and is cancelled when the fragment is destroyed.
         lifecycleScope.launch {
-            CollectStatesCoroutine3(this@PumpWaterConsumptionFragment).run()
+            CollectStatesCoroutine3(this@PumpWaterConsumptionFragment)
         }
     }
 }

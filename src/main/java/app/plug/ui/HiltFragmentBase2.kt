@@ -19,7 +19,7 @@ abstract class HiltFragmentBase2 : BaseFragment(), dagger.hilt.internal.Generate
     var injectionDone = false
 
     final override fun onAttach(activity: Activity) {
-        i1_3 = true
+        super.onAttach(activity)
 
         val wrapper = contextWrapper
         // The wrapper outlives one attach, so attaching again to a different activity fails this
@@ -66,8 +66,8 @@ abstract class HiltFragmentBase2 : BaseFragment(), dagger.hilt.internal.Generate
         return componentManager!!.generatedComponent()
     }
 
-    final override fun getDefaultViewModelProviderFactory(): androidx.lifecycle.j0_2.b {
-        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory())
+    final override val defaultViewModelProviderFactory: androidx.lifecycle.ViewModelProvider.Factory get() {
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
     }
 
     final override fun getContext(): Context? {

@@ -57,8 +57,8 @@ abstract class HiltInjectedFragment : BaseFragment(), dagger.hilt.internal.Gener
         }
     }
     
-    final override fun onCreateLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
-        val inflater = super.onCreateLayoutInflater(savedInstanceState)
+    final override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
+        val inflater = super.onGetLayoutInflater(savedInstanceState)
         // Inflating through the wrapper gives views the fragment's component context.
         return inflater.cloneInContext(
             FragmentComponentManager.createContextWrapper(inflater, this)
@@ -79,10 +79,10 @@ abstract class HiltInjectedFragment : BaseFragment(), dagger.hilt.internal.Gener
         return componentManager!!.generatedComponent()
     }
     
-    final override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
+    final override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
         val hiltFactory = dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(
             this,
-            super.getDefaultViewModelProviderFactory()
+            super.defaultViewModelProviderFactory
         )
         return hiltFactory
     }
