@@ -3,13 +3,13 @@ package app.inverter2
 import app.base.BaseFragment
 
 class InverterSmartAlarmSettingFragmentAlarmSettingSwitchClickFirst(
-    val fragment: InverterSmartAlarmSettingFragment
+    val fragment: InverterSmartSettingsFragment2
 ) {
 
     /**
      * Gives short vibration feedback and nothing else, and does not suspend itself.
      */
     suspend fun smartAlarmSettingSwitchClickFirst() {
-        BaseFragment.vibrateDeviceShort(fragment)
+        fragment.vibrateDevice()
     }
 }

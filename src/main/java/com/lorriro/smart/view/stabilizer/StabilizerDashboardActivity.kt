@@ -27,12 +27,12 @@ import app.state2.ErrorDialogState
 import utils.vibrationDelay
 import app.dashboard2.BaseDashboardViewModel
 import app.dashboard2.LeScanCallback
-import viewmodel.StabilizerDashboardViewModel
+import app.dashboard2.StabilizerDashboardViewModel
 import java.util.Locale
 
 class StabilizerDashboardActivity : InjectableStabilizerDashboardActivity() {
 
-    private lateinit var binding: WarningToolbarBinding2
+    lateinit var binding: WarningToolbarBinding2
 
     /**
      * The permission screen's result is ignored. Only the launch matters.
@@ -58,11 +58,11 @@ class StabilizerDashboardActivity : InjectableStabilizerDashboardActivity() {
      */
     override fun createViewModel(): BaseDashboardViewModel = stabilizerViewModel()
 
-    private val viewModel by viewModels<StabilizerDashboardViewModel>()
+    val viewModel by viewModels<StabilizerDashboardViewModel>()
 
     fun stabilizerViewModel() = viewModel
 
-    private var errorStateJob: Job? = null
+    var errorStateJob: Job? = null
     private var remoteConfigJob: Job? = null
 
     override fun collectStates() {
