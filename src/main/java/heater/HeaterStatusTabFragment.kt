@@ -26,10 +26,10 @@ import app.databinding.FragmentHeaterStatusBinding
 import app.dialog.ConnectivityDialog
 import app.dialog.MessageDialog
 import app.dialog.SnackbarDialog
-import app.coachmark.CoachMark
-import app.coachmark.CoachMarkManager
+import coachmark.CoachMark
+import coachmark.CoachMarkManager
 import kotlinx.coroutines.launch
-import overlay.Hint
+import app.hint.overlay.TutorialHintDrawer
 import repository.local.SetShowWaterHeaterCoachMark
 import app.service.CommonUtils
 import app.state.DeviceState
@@ -284,46 +284,46 @@ open class HeaterStatusTabFragment :
      */
     override fun getCoachTargets(): List<CoachMark> {
         CoachMark.CoachMarkBuilder().apply {
-            setAnchor(binding.temperatureView)
+            target = binding.temperatureView
             // The hint line is a third of the knob width, half the power card width, and the full
             // icon width for the two icons.
             val lineWidth: Float = binding.temperatureView.width / 3.0f
-            hint = Hint(
+            tutorialHintDrawer = TutorialHintDrawer(
                 lineWidth, binding.temperatureView, requireContext(),
                 getString(R.string.coach_mark_temperature_view_title),
-                getString(R.string.coach_mark_temperature_view_desc), true
+                getString(R.string.coach_mark_temperature_view_desc), pointsUp = true
             )
-            layoutView = coachMarkLayoutView
+            layout = coachMarkLayoutView
         }.build().also(coachMarks::add)
         CoachMark.CoachMarkBuilder().apply {
-            setAnchor(binding.cvPower)
+            target = binding.cvPower
             val lineWidth: Float = binding.cvPower.width * 0.5f
-            hint = Hint(
+            tutorialHintDrawer = TutorialHintDrawer(
                 lineWidth, binding.cvPower, requireContext(),
                 getString(R.string.coach_mark_power_button_title),
-                getString(R.string.coach_mark_power_button_desc, 2), false
+                getString(R.string.coach_mark_power_button_desc, 2), pointsUp = false
             )
-            layoutView = coachMarkLayoutView
+            layout = coachMarkLayoutView
         }.build().also(coachMarks::add)
         CoachMark.CoachMarkBuilder().apply {
-            setAnchor(binding.ivProductInfo)
+            target = binding.ivProductInfo
             val lineWidth: Float = binding.ivProductInfo.width.toFloat()
-            hint = Hint(
+            tutorialHintDrawer = TutorialHintDrawer(
                 lineWidth, binding.ivProductInfo, requireContext(),
                 getString(R.string.coach_mark_product_info_title),
-                getString(R.string.coach_mark_product_info_desc, 3), false
+                getString(R.string.coach_mark_product_info_desc, 3), pointsUp = false
             )
-            layoutView = coachMarkLayoutView
+            layout = coachMarkLayoutView
         }.build().also(coachMarks::add)
         CoachMark.CoachMarkBuilder().apply {
-            setAnchor(binding.ivConnectivity)
+            target = binding.ivConnectivity
             val lineWidth: Float = binding.ivConnectivity.width.toFloat()
-            hint = Hint(
+            tutorialHintDrawer = TutorialHintDrawer(
                 lineWidth, binding.ivConnectivity, requireContext(),
                 getString(R.string.coach_mark_product_connectivity_title),
-                getString(R.string.coach_mark_product_connectivity_desc, 4), false
+                getString(R.string.coach_mark_product_connectivity_desc, 4), pointsUp = false
             )
-            layoutView = coachMarkLayoutView
+            layout = coachMarkLayoutView
         }.build().also(coachMarks::add)
         return coachMarks
     }

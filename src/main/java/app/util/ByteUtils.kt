@@ -50,4 +50,22 @@ object ByteUtils {
     } catch (e: ParseException) {
         date
     }
+
+    /** A picked "h:mm a" time as (hour 1..12, minute, "AM"/"PM"), e.g. "7:05 PM" as (7, 5, "PM"). */
+    @JvmStatic
+    fun splitTime(time: String): Triple<Int, Int, String> {
+        val calendar = java.util.Calendar.getInstance()
+        calendar.time = SimpleDateFormat("h:mm a", Locale.ENGLISH).parse(time)!!
+        val hour = calendar.get(java.util.Calendar.HOUR).let { if (it == 0) 12 else it }
+        val amPm = if (calendar.get(java.util.Calendar.AM_PM) == java.util.Calendar.AM) "AM" else "PM"
+        return Triple(hour, calendar.get(java.util.Calendar.MINUTE), amPm)
+    }
+
+    /** A holiday date "dd/MM/yyyy" as the VG273 command's "dd/MM/yy"; null when it does not parse. */
+    @JvmStatic
+    fun toCommandDate(date: String): String? = try {
+        SimpleDateFormat("dd/MM/yy", Locale.ENGLISH).format(SimpleDateFormat(DATE_PATTERN, Locale.ENGLISH).parse(date)!!)
+    } catch (e: ParseException) {
+        null
+    }
 }

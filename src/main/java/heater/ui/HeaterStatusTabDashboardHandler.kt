@@ -1,7 +1,7 @@
 package heater.ui
 
 import app.dashboard.IrisDashboardData
-import app.logging.Logger
+import app.logging.Logger2 as Logger
 import kotlinx.coroutines.flow.FlowCollector
 
 class HeaterStatusTabDashboardHandler(val interaction: HeaterStatusTabFragment) :

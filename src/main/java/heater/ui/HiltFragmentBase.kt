@@ -39,7 +39,7 @@ abstract class Hilt_HeaterSmartSettingsFragment : BaseSmartSettingsFragment(),
     open fun inject() {
         if (!injected) {
             injected = true
-            (generatedComponent() as OptionAdapter).inject(this as HeaterSmartSettingsFragment)
+            (generatedComponent() as HeaterSettingsFragmentInjector).inject(this as HeaterSmartSettingsFragment)
         }
     }
 

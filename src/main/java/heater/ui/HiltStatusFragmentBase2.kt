@@ -93,7 +93,7 @@ abstract class HiltStatusFragmentBase2 : BaseFragment(), GeneratedComponentManag
         // Marked injected first, so reentrant attaches skip a second injection.
         if (!injected) {
             injected = true
-            (generatedComponent() as StatusFragmentComponent).injectStatus(this as StatusFragmentInjector)
+            (generatedComponent() as StatusFragmentComponent).injectStatus(this as HeaterUsageTabFragment)
         }
     }
 }

@@ -79,7 +79,7 @@ abstract class HiltHeaterDashboardFragment() : HeaterDashboardFragment() {
         if (!injected) {
             // Set before injecting, so the second onAttach overload does not inject again.
             injected = true
-            (generatedComponent() as DemoHeaterDashboardFragment_GeneratedInjector).inject(
+            (generatedComponent() as DemoHeaterDashboardFragmentInjector).inject(
                 this as DemoHeaterDashboardFragment
             )
         }

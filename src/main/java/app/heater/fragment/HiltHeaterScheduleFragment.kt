@@ -79,7 +79,7 @@ abstract class HiltHeaterScheduleFragment() : HeaterCreateScheduleFragment() {
         if (!injected) {
             // Set before injecting, so the second onAttach overload does not inject again.
             injected = true
-            (generatedComponent() as DemoHeaterCreateScheduleFragment_GeneratedInjector).inject(
+            (generatedComponent() as CreateScheduleFragmentInjector).inject(
                 this as DemoHeaterCreateScheduleFragment
             )
         }

@@ -18,7 +18,7 @@ public abstract class InjectableHeaterDashboardActivity extends HeaterDashboardA
         if (!injected) {
             // Set before injecting so that a nested call skips.
             injected = true;
-            ((DemoHeaterDashboardActivityInjector) f()).inject((DemoHeaterDashboardActivity) this);
+            ((ActivityInjector) generatedComponent()).injectDemoHeaterDashboardActivity((DemoHeaterDashboardActivity) this);
         }
     }
 }

@@ -37,7 +37,7 @@ class VeranoSchedulerTabFragment : HiltFragmentAltBase() {
      * Scoped to the activity, so the handlers and collectors here share the dashboard's state.
      */
     val viewModel by activityViewModels<VeranoDashboardViewModel>()
-    private val scheduleViewModel by activityViewModels<ProductListViewModel>()
+    val scheduleViewModel by activityViewModels<ProductListViewModel>()
 
     var dialogHolder: InfoBottomSheetFragment? = null
     var heaterState: VeranoDashboardData? = null

@@ -11,7 +11,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import app.viewmodel.ProfileFormViewModel
 import app.ble.SocketCommand
-import app.coachmark.CoachMark
+import coachmark.CoachMark
 import app.dashboard2.VeranoDashboardViewModel
 import app.databinding.FragmentVeranoStatusTabBinding
 import app.dialog.ConnectivityDialog

@@ -21,6 +21,9 @@ import app.state.DeviceState
 import com.lorriro.smart.view.custom.VgWarningDialog
 import com.lorriro.smart.view.permission.VgPermissionActivity
 import com.lorriro.smartv2.R
+import dagger.hilt.android.internal.managers.ActivityComponentManager
+import dagger.hilt.internal.GeneratedComponentManager
+import heater.ui.ActivityInjector
 import heater.ui.DeviceScanCallback
 import heater.ui.HeaterDashboardViewModel
 import heater.ui.HideWarningDialogAction
@@ -37,7 +40,7 @@ import kotlinx.coroutines.launch
  * model's device state asks, shows the connection progress and the heater's warnings, and hosts
  * the heater navigation graph.
  */
-open class HeaterDashboardActivity : DashboardBaseActivity() {
+open class HeaterDashboardActivity : DashboardBaseActivity(), GeneratedComponentManager<Any> {
 
     companion object {
         /** PERMISSION_TYPE sent to the permission screen before a Bluetooth scan. */
@@ -54,8 +57,19 @@ open class HeaterDashboardActivity : DashboardBaseActivity() {
             else viewModel.setMainState(ScanState.ConnectionFailed(R.string.unable_to_find_product))
         }
 
-    /** The demo subclass injects through its own component; see InjectableHeaterDashboardActivity. */
-    open fun inject() {}
+    private val componentManager by lazy { ActivityComponentManager(this) }
+
+    init {
+        // Fields are injected once a context is attached, before onCreate reads them.
+        addOnContextAvailableListener { inject() }
+    }
+
+    override fun generatedComponent(): Any = componentManager.generatedComponent()
+
+    /** The demo subclass overrides this with its own injector. */
+    open fun inject() {
+        (generatedComponent() as ActivityInjector).injectHeaterDashboardActivity(this)
+    }
 
     open fun getDashboardViewModel(): HeaterDashboardViewModel = viewModel
 

@@ -40,11 +40,23 @@ import app.verano.ui.WarningAlertJob
 import app.verano.ui.WarningDialogDismisser
 import app.dashboard2.BaseDashboardViewModel
 import app.dashboard2.VeranoDashboardViewModel
+import app.verano.ui.ActivityInjector
+import dagger.hilt.android.internal.managers.ActivityComponentManager
+import dagger.hilt.internal.GeneratedComponentManager
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
 
-class VeranoDashboardActivity : DashboardBaseActivity() {
+class VeranoDashboardActivity : DashboardBaseActivity(), GeneratedComponentManager<Any> {
+
+    private val componentManager by lazy { ActivityComponentManager(this) }
+
+    init {
+        // Fields are injected once a context is attached, before onCreate reads them.
+        addOnContextAvailableListener { (generatedComponent() as ActivityInjector).injectVeranoDashboardActivity(this) }
+    }
+
+    override fun generatedComponent(): Any = componentManager.generatedComponent()
 
     // ViewBinding for activity views
     lateinit var binding: WarningDialogBinding
