@@ -38,13 +38,10 @@ class ViewModelEventCollector(
                         // Locale.ENGLISH keeps the timestamp in ASCII digits whatever the device
                         // locale. The result is always 14 digits, ending in 140509 for 14:05:09.
                         val loginCommandTime = Calendar.getInstance().time
-                        val encryptedLoginCommand = android.support.v4.media.a_2.m(
-                            "VG008:" + SimpleDateFormat("yyyyMMddHHmmss", Locale.ENGLISH).format(
+                        val encryptedLoginCommand = encryptPayload(
+                            ("VG008:" + SimpleDateFormat("yyyyMMddHHmmss", Locale.ENGLISH).format(
                                 loginCommandTime
-                            ),
-                            Charsets.UTF_8,
-                            "getBytes(...)",
-                            this
+                            )).toByteArray(Charsets.UTF_8)
                         )
                         val date = Calendar.getInstance().time
                         val loginCommand =
@@ -52,8 +49,8 @@ class ViewModelEventCollector(
                         communicationHelper.C1(
                             SocketCommand(
                                 2001,
-                                encryptedLoginCommand,
-                                commandName = loginCommand
+                                loginCommand,
+                                nousCommand = encryptedLoginCommand
                             ),
                             false,
                             false,
@@ -71,7 +68,7 @@ class ViewModelEventCollector(
                         )
                     }
                 }
-                is DataState.DataArrived -> {
+                is DataState.DataArrived<*, *> -> {
                     Logger2.debug("Iris", "DataArrived")
                     val dataStr = data.data
                     // Non-String payloads and non-BleCommand commands are ignored entirely,
@@ -244,7 +241,7 @@ class ViewModelEventCollector(
                                                     && !dashboardDataFlow.value.isWelcome
                                                 ) {
                                                     dashboardState.value = dashboardState.value.copy(
-                                                        yearlyPlansRetrieved = true
+                                                        isWelcome = true
                                                     )
                                                 }
                                                 updateWarningState()
@@ -380,7 +377,7 @@ class ViewModelEventCollector(
                         setMainState(ScanState.Initial)
                     }
                     if (savingEnabled && !dashboardDataFlow.value.isWelcome) {
-                        dashboardState.value = dashboardState.value.copy(yearlyPlansRetrieved = true)
+                        dashboardState.value = dashboardState.value.copy(isWelcome = true)
                     }
                     booleanFlow.value = true
                     updateWarningState()
@@ -401,7 +398,7 @@ class ViewModelEventCollector(
                 DataState.Stopped -> {
 
                 }
-                is DataState.SocketDataArrived -> {
+                is DataState.SocketDataArrived<*, *> -> {
                     Logger2.debug("Iris", "SocketDataArrived Data = ${data.data}")
                     val dataStr = data.data
                     if (dataStr is String) {
@@ -443,7 +440,7 @@ class ViewModelEventCollector(
                                     }
                                     if (savingEnabled && !dashboardDataFlow.value.isWelcome) {
                                         dashboardState.value =
-                                            dashboardState.value.copy(yearlyPlansRetrieved = true)
+                                            dashboardState.value.copy(isWelcome = true)
                                     }
                                 }
                             }
@@ -456,13 +453,8 @@ class ViewModelEventCollector(
                                     listOf(
                                         SocketCommand(
                                             1018,
-                                            android.support.v4.media.a_2.m(
-                                                commandName,
-                                                Charsets.UTF_8,
-                                                "getBytes(...)",
-                                                this
-                                            ),
-                                            commandName = commandName
+                                            commandName,
+                                            nousCommand = encryptPayload(commandName.toByteArray(Charsets.UTF_8))
                                         )
                                     ),
                                     true,

@@ -148,7 +148,7 @@ class EnergyConsumptionFragment : HiltFragmentBase(), View.OnClickListener {
     energyUsageAdapter.onItemClick = TariffSelectionAdapterClick(this)
     binding.securityModeField.setOnClickListener(this)
 
-    tariffList = OptionListFactory.solarTariffOptions(inverterDataUtils)
+    tariffList = inverterDataUtils.solarTariffOptions()
     // A missing or empty saved unit falls back to "7".
     val tariff = viewModel.product?.unit.takeIf { !it.isNullOrEmpty() } ?: "7"
     // Mark every tariff whose value matches the saved one; the last match becomes the selection

@@ -17,8 +17,6 @@ import app.databinding.FragmentVeranoStatusTabBinding
 import app.dialog.ConnectivityDialog
 import app.dialog.MessageDialog
 import app.dialog.SnackbarDialog
-import app.extensions.navigate
-import app.extensions.setBottomMargin
 import app.logging.Logger2
 import app.service.CommonUtils
 import app.verano.model.VeranoDashboardData
