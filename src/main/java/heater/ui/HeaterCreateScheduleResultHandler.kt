@@ -28,7 +28,7 @@ class HeaterCreateScheduleResultHandler(val interaction: HeaterCreateScheduleFra
                     drawableRes = R.drawable.img_dialog_success
                 )
                 interaction.vgDialog.onNegative = lambda@{
-                    interaction.findNavController().navigate(R.id.heater_scheduler_nav_graph)
+                    interaction.findNavController().navigate(R.id.heater_nav_graph)
                     return@lambda
                 }
                 // Not cancelable, so the dialog can only be left through its listener and the

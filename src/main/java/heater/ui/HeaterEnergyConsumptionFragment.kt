@@ -14,7 +14,7 @@ import app.dashboard.IrisDashboardData
 import app.databinding.FragmentHeaterEnergyConsumptionBinding
 import kotlinx.coroutines.launch
 
-class HeaterEnergyConsumptionFragment : BaseFragment() {
+open class HeaterEnergyConsumptionFragment : BaseFragment() {
     lateinit var binding: FragmentHeaterEnergyConsumptionBinding
 
     var energyFormatter: IrisDashboardData? = null
@@ -29,7 +29,7 @@ class HeaterEnergyConsumptionFragment : BaseFragment() {
     private val viewModelDelegate = activityViewModels<HeaterDashboardViewModel> {
         requireActivity().defaultViewModelProviderFactory
     }
-    val getViewModel: HeaterDashboardViewModel get() = viewModelDelegate.value
+    open val getViewModel: HeaterDashboardViewModel get() = viewModelDelegate.value
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

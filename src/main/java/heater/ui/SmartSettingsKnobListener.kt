@@ -41,8 +41,8 @@ class SmartSettingsKnobListener(
                     fragment.getString(R.string.no),
                     R.drawable.img_question_mark
                 )
-                onNegative = KnobTemperatureAction(fragment, temp)
-                onPositive = KnobDialogAction(fragment)
+                onNegative = ScheduleCodeLambda(fragment, temp)
+                onPositive = DismissAndRefreshAction(fragment)
                 show()
             }
         }

@@ -25,9 +25,9 @@ class TemperaturePresetStateCollector(private val fragment: HeaterTemperaturePre
                 if (lukeTemp != null && !lukeTemp.isBlank() && warmTemp != null && !warmTemp.isBlank() && hotTemp != null && !hotTemp.isBlank()) {
                     // Positions 0, 1 and 2 are luke, warm and hot, the same ids
                     // TemperatureSelectionHandler reads.
-                    if (lukeTemp != null) fragment.temperaturePresetAdapter.setTemperature(0, lukeTemp.toInt())
-                    if (warmTemp != null) fragment.temperaturePresetAdapter.setTemperature(1, warmTemp.toInt())
-                    if (hotTemp != null) fragment.temperaturePresetAdapter.setTemperature(2, hotTemp.toInt())
+                    if (lukeTemp != null) fragment.temperaturePresetAdapter.updateTemperature(0, lukeTemp.toInt())
+                    if (warmTemp != null) fragment.temperaturePresetAdapter.updateTemperature(1, warmTemp.toInt())
+                    if (hotTemp != null) fragment.temperaturePresetAdapter.updateTemperature(2, hotTemp.toInt())
                 }
             }
         }

@@ -13,7 +13,11 @@ import heater.ui.HeaterSchedulerTabFragment
  * Hilt base for SchedulerDeleteFragment: it supplies a fragment-aware context and injects fields
  * once.
  */
-internal abstract class HiltFragmentBase protected constructor() : HeaterSchedulerTabFragment() {
+internal abstract class HiltFragmentBase protected constructor() : HeaterSchedulerTabFragment(), dagger.hilt.internal.GeneratedComponentManager<Any> {
+    private val componentManager by lazy { FragmentComponentManager(this) }
+
+    override fun generatedComponent(): Any = componentManager.generatedComponent()
+
     private var androidxContextWrapper: android.content.ContextWrapper? = null
     private var hasHiltContext = false
     private var injected = false
@@ -65,7 +69,7 @@ internal abstract class HiltFragmentBase protected constructor() : HeaterSchedul
     }
 
     /** Injects @Inject field members via Hilt, once */
-    override fun inject() {
+    fun inject() {
         if (!injected) {
             // Set before injecting, so repeat attaches skip injection and a failed one is never
             // retried.

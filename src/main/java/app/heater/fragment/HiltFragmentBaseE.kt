@@ -12,7 +12,11 @@ import heater.ui.HeaterTemperaturePresetFragment
 /**
  * Hilt base for SettingsFragment2: it supplies a fragment-aware context and injects fields once.
  */
-abstract class HiltFragmentBaseE protected constructor() : HeaterTemperaturePresetFragment() {
+abstract class HiltFragmentBaseE protected constructor() : HeaterTemperaturePresetFragment(), dagger.hilt.internal.GeneratedComponentManager<Any> {
+    private val componentManager by lazy { FragmentComponentManager(this) }
+
+    override fun generatedComponent(): Any = componentManager.generatedComponent()
+
     private var androidxContextWrapper: android.content.ContextWrapper? = null
     private var hasHiltContext = false
     private var injected = false
@@ -64,7 +68,7 @@ abstract class HiltFragmentBaseE protected constructor() : HeaterTemperaturePres
     }
 
     /** Injects @Inject field members via Hilt, once */
-    override fun injectOnce() {
+    fun injectOnce() {
         if (!injected) {
             // Set before injecting, so repeat attaches skip injection and a failed one is never
             // retried.

@@ -10,11 +10,11 @@ internal class SchedulerSetupFragment : HiltFragmentBaseB() {
     //use activity-scoped viewModels to have activity-scoped viewModel data
     private val viewModel: DemoHeaterDashboardViewModel by activityViewModels()
 
-    override fun getDashboardViewModel(): HeaterDashboardViewModel = viewModel
+    fun getDashboardViewModel(): HeaterDashboardViewModel = viewModel
 
     /**
      * This is the same instance as getDashboardViewModel, so both base views act on one
      * activity-scoped model.
      */
-    override fun getBaseViewModel(): BaseDashboardViewModel = viewModel
+    override fun createDashboardViewModel(): BaseDashboardViewModel = viewModel
 }

@@ -10,7 +10,7 @@ internal class SchedulerViewModelFragment : HiltFragmentBase2() {
      * This model is activity-scoped, so every fragment of this activity shares one dashboard model
      * instance.
      */
-    private val viewModel: DemoHeaterDashboardViewModel by activityViewModels()
+    private val demoViewModel: DemoHeaterDashboardViewModel by activityViewModels()
 
-    override fun getSharedViewModel(): HeaterDashboardViewModel = viewModel
+    override val getViewModel: HeaterDashboardViewModel get() = demoViewModel
 }

@@ -14,8 +14,8 @@ import java.util.Locale
 
 class DateTimeSyncAction(private val activity: VeranoDashboardActivity) : () -> Unit {
     override fun invoke() {
-        activity.loadingDialog.dismiss()
-        activity.job?.cancel()
+        activity.progressDialog.dismiss()
+        activity.resetTimeJob?.cancel()
         activity.progressDialog.updateTitle(activity.getString(R.string.updating_date_time))
 
         // Field order: year, month (1-based), day of month, hour (24h), minute, then day of week.

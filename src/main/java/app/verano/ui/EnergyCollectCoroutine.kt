@@ -15,9 +15,9 @@ internal suspend fun energyCollectCoroutine(energyFragment: EnergyConsumptionFra
             // A null energy value leaves the previous values on screen.
             energy?.let {
                 // Rows 0, 1 and 2 hold total, weekly and monthly consumption, in that order.
-                energyFragment.energyUsageAdapter.updateItem(0, energyFragment.getString(R.string.verano_energy_consumption_value, it.totalConsumption))
-                energyFragment.energyUsageAdapter.updateItem(1, energyFragment.getString(R.string.verano_energy_consumption_value, it.weeklyConsumption))
-                energyFragment.energyUsageAdapter.updateItem(2, energyFragment.getString(R.string.verano_energy_consumption_value, it.monthlyConsumption))
+                energyFragment.energyUsageAdapter.updateDescription(0, energyFragment.getString(R.string.verano_energy_consumption_value, it.totalConsumption))
+                energyFragment.energyUsageAdapter.updateDescription(1, energyFragment.getString(R.string.verano_energy_consumption_value, it.weeklyConsumption))
+                energyFragment.energyUsageAdapter.updateDescription(2, energyFragment.getString(R.string.verano_energy_consumption_value, it.monthlyConsumption))
 
                 with(energyFragment.binding) {
                     (passwordField as AppCompatTextView).text = energyFragment.getString(R.string.solar_tariff_value, it.tariff)

@@ -12,7 +12,7 @@ class KnobTemperatureListener(private val f: VeranoStatusFragment) : VgKnobView.
     override fun onTemperatureChanged(temperature: Float) {
         val temp = temperature.toInt()
         // Shows the raw knob value, while the clamped value is what gets stored and sent.
-        f.binding.temperatureText.text = "$temp°"
+        f.binding.tvSetTemp.text = "$temp°"
         f.progressDialog.updateTitle("")
         val viewModel = f.viewModel
 
@@ -45,7 +45,7 @@ class KnobTemperatureListener(private val f: VeranoStatusFragment) : VgKnobView.
 
         // Hides the progress overlay after a fixed 4 s, whether or not the device answered.
         Handler(Looper.getMainLooper()).postDelayed({
-            f.binding.progressDialog.visibility = View.GONE
+            f.binding.mask.visibility = View.GONE
         }, 4000L)
     }
 }

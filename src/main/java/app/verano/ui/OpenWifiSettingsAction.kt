@@ -13,7 +13,7 @@ class OpenWifiSettingsAction(
         `$this`.wifiSetDialog.dismiss()
         val intent = android.content.Intent(`$this`.requireActivity(), WiFiSettingsActivity::class.java)
         // The extra is null when the view model has no product.
-        intent.putExtra("user_assets_id", `$this`.viewModel.product?.userAssetsId)
+        intent.putExtra("user_assets_id", `$this`.viewModel.deviceInfo?.userAssetsId)
         intent.putExtra("is_from_remote", false)
         `$this`.startActivity(intent)
         // The current activity finishes, so returning from Wi-Fi settings does not come back to

@@ -9,7 +9,7 @@ class TemperatureKnobListener(private val fragment: VeranoCreateScheduleFragment
         // toInt truncates toward zero, so 22.8 becomes 22. The label and the stored schedule
         // temperature use the same whole number.
         val temperature = temp.toInt()
-        fragment.binding.searchInfoText.text =
+        fragment.binding.tvSetTemperature.text =
             fragment.getString(R.string.verano_temperature_with_unit_int, temperature)
         fragment.scheduleItem.temperature = temperature.toString()
     }

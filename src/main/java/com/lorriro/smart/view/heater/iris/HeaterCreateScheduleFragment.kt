@@ -63,7 +63,7 @@ open class HeaterCreateScheduleFragment : HeaterFragmentBase(), View.OnClickList
     private val selectedDayNames = mutableListOf<String>()
     var startCommand = ""
     var endCommand = ""
-    private var isEditMode: Boolean = false
+    var isEditMode: Boolean = false
     companion object{
         /**
          * The first schedule entry is checked for blank to tell an empty list from real entries.
