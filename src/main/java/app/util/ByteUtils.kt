@@ -68,4 +68,12 @@ object ByteUtils {
     } catch (e: ParseException) {
         null
     }
+
+    /** Labels of the seven daily bars of the usage and energy charts: the last seven days, oldest first, as short day names. */
+    @JvmStatic
+    fun weekLabels(): List<String> {
+        val format = SimpleDateFormat("EEE", Locale.ENGLISH)
+        val day = java.util.Calendar.getInstance().apply { add(java.util.Calendar.DAY_OF_YEAR, -6) }
+        return (0..6).map { format.format(day.time).also { day.add(java.util.Calendar.DAY_OF_YEAR, 1) } }
+    }
 }

@@ -1,5 +1,9 @@
 package heater.ui
 
+import com.github.mikephil.charting.formatter.IndexAxisValueFormatter
+import com.github.mikephil.charting.data.BarDataSet
+import com.github.mikephil.charting.data.BarData
+import chart.BarEntry
 import androidx.lifecycle.whenStarted
 import app.dashboard.IrisDashboardData
 import com.github.mikephil.charting.charts.BarChart
@@ -42,39 +46,39 @@ class EnergyStateCollector(private val fragment: HeaterEnergyConsumptionFragment
                             val floatValue = stringValue.toFloat()
                             // The index is the x position, so the bars sit at 0 to 6 in input
                             // order.
-                            fragment.barEntries.add(u5.c(index.toFloat(), floatValue))
+                            fragment.barEntries.add(BarEntry(index.toFloat(), floatValue))
                         }
 
-                        fragment.barDataSet = u5.b(fragment.barEntries, "")
+                        fragment.barDataSet = BarDataSet(fragment.barEntries, "")
 
                         // Assigning color to bar
                         fragment.context?.let { ctx ->
-                            fragment.barDataSet!!.l0(
+                            fragment.barDataSet!!.setColor(
                                 ctx.getColor(R.color.blue_0496ff))
                         }
 
                         // Assigning color to chart values
                         fragment.context?.let { ctx ->
-                            fragment.barDataSet!!.x(
+                            fragment.barDataSet!!.setValueTextColor(
                                 ctx.getColor(R.color.white_9ea7ac))
                         }
 
                         // Chart values are labelled with two decimals.
-                        fragment.barDataSet!!.o(TwoDecimalFormatter())
+                        fragment.barDataSet!!.setValueFormatter(TwoDecimalFormatter())
 
-                        val barData = u5.a_2(arrayOf(fragment.barDataSet))
-                        barData.j = 0.3f
-                        barData.h()
+                        val barData = BarData(fragment.barDataSet!!)
+                        barData.barWidth = 0.3f
+                        barData.calcMinMax()
 
                         (fragment.binding.barChart as BarChart).data = barData
 
-                        val chartData = (fragment.binding.barChart as BarChart).data as u5.a_2
+                        val chartData = (fragment.binding.barChart as BarChart).data as BarData
 
-                        chartData.a()
-                        (fragment.binding.barChart as BarChart).i()
+                        chartData.notifyDataChanged()
+                        (fragment.binding.barChart as BarChart).notifyDataSetChanged()
                         (fragment.binding.barChart as BarChart).invalidate()
 
-                        (fragment.binding.barChart as BarChart).xAxis.g = v5.c(ByteUtils.chartLabels())
+                        (fragment.binding.barChart as BarChart).xAxis.valueFormatter = IndexAxisValueFormatter(ByteUtils.weekLabels())
                     }
                 }
             }

@@ -1,5 +1,9 @@
 package heater.ui
 
+import app.util.ByteUtils
+import com.github.mikephil.charting.formatter.IndexAxisValueFormatter
+import com.github.mikephil.charting.data.BarDataSet
+import chart.BarEntry
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -18,8 +22,8 @@ open class HeaterEnergyConsumptionFragment : BaseFragment() {
     lateinit var binding: FragmentHeaterEnergyConsumptionBinding
 
     var energyFormatter: IrisDashboardData? = null
-    lateinit var legendEntryBuilder: u5.b
-    val chartEntries = arrayListOf<u5.c>()
+    lateinit var legendEntryBuilder: BarDataSet
+    val chartEntries = arrayListOf<BarEntry>()
     var viewModel: HeaterDashboardViewModel? = null
 
     /**
@@ -58,7 +62,7 @@ open class HeaterEnergyConsumptionFragment : BaseFragment() {
         // enabled above.
         binding.barChartEnergyConsumption.setVisibleXRangeMaximum(8f)
 
-        binding.barChartEnergyConsumption.j(10f, 10f, 10f)
+        binding.barChartEnergyConsumption.setExtraOffsets(10f, 10f, 10f, 10f)
 
         binding.barChartEnergyConsumption.xAxis.apply {
             setGranularity(1f)
@@ -69,7 +73,7 @@ open class HeaterEnergyConsumptionFragment : BaseFragment() {
             position = XAxis.XAxisPosition.BOTTOM
             setDrawAxisLine(false)
             textColor = ContextCompat.getColor(requireContext(), R.color.desc_text)
-            valueFormatter = v5.c(d5.c.V())
+            valueFormatter = IndexAxisValueFormatter(ByteUtils.weekLabels())
         }
 
         binding.barChartEnergyConsumption.axisLeft.apply {

@@ -1,5 +1,9 @@
 package heater.ui
 
+import com.github.mikephil.charting.formatter.IndexAxisValueFormatter
+import com.github.mikephil.charting.data.BarDataSet
+import com.github.mikephil.charting.components.XAxis
+import chart.BarEntry
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -26,9 +30,9 @@ open class HeaterUsageFragment : BaseFragment() {
 
     lateinit var binding: ChartBinding2
 
-    private val chartEntries = ArrayList<u5.c>()
+    private val chartEntries = ArrayList<BarEntry>()
 
-    var chartDataSet: u5.b? = null
+    var chartDataSet: BarDataSet? = null
 
     final override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -79,28 +83,28 @@ open class HeaterUsageFragment : BaseFragment() {
 
     final override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val chart = binding.barChart
-        chart.description.a = false
+        chart.description.isEnabled = false
         chart.setDragEnabled(true)
-        chart.legend.a = false
-        chart.axisRight.a = false
+        chart.legend.isEnabled = false
+        chart.axisRight.isEnabled = false
         chart.setTouchEnabled(true)
         chart.setPinchZoom(true)
         chart.setDrawGridBackground(false)
         // At most 8 bars are visible at once; dragging scrolls to the rest.
         chart.setVisibleXRangeMaximum(8F)
-        chart.j(10F, 10F, 10F)
+        chart.setExtraOffsets(10F, 10F, 10F, 10F)
         val xl = chart.xAxis
-        xl.h(1f)
-        xl.g(-1f)
-        xl.v = false
-        xl.G = 2
-        xl.s = false
-        xl.f = getColor(requireContext(), R.color.desc_text)
-        xl.g = v5.c(ByteUtils.labels())
+        xl.setGranularity(1f)
+        xl.setAxisMinimum(-1f)
+        xl.setDrawGridLines(false)
+        xl.position = XAxis.XAxisPosition.BOTTOM
+        xl.setDrawAxisLine(false)
+        xl.textColor = getColor(requireContext(), R.color.desc_text)
+        xl.valueFormatter = IndexAxisValueFormatter(ByteUtils.weekLabels())
         val leftAxis = chart.axisLeft
-        leftAxis.g(0f)
-        leftAxis.f = getColor(requireContext(), R.color.desc_text)
-        leftAxis.s = false
+        leftAxis.setAxisMinimum(0f)
+        leftAxis.textColor = getColor(requireContext(), R.color.desc_text)
+        leftAxis.setDrawAxisLine(false)
         chart.animate()
         chart.invalidate()
         lifecycleScope.launch {
@@ -115,9 +119,9 @@ open class HeaterUsageFragment : BaseFragment() {
                 for (index in usageValues.indices) {
                     // Each value's x is its position in the split list, so the first value sits at
                     // x = 0. Entries are added to a list kept across emissions.
-                    chartEntries.add(u5.c(index.toFloat(), usageValues[index]))
+                    chartEntries.add(BarEntry(index.toFloat(), usageValues[index]))
                 }
-                chartDataSet = u5.b(chartEntries, "")
+                chartDataSet = BarDataSet(chartEntries, "")
                 chart.invalidate()
             }
         }

@@ -18,8 +18,8 @@ internal class CoachMarkPagerFragment : HiltFragmentBaseC() {
      */
     override fun createTabAdapter(): FragmentStateAdapter {
         return SmartTabAdapter(
-            fa = this,
-            _tabTitles = tabTitles
+            fragment = this,
+            tabIds = tabTitles
         )
     }
 

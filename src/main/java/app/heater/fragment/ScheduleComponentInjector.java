@@ -4,5 +4,5 @@ package app.heater.fragment;
  * Injection entry point whose single method takes an ItemClickListener instance.
  */
 public interface ScheduleComponentInjector{
-    void inject(ItemClickListener schedule);
+    void inject(SchedulerViewModelFragment schedule);
 }

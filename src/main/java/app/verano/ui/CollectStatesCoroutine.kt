@@ -9,7 +9,7 @@ suspend fun collectStates(fragment: VeranoSchedulerTabFragment){
     // Collection runs only while at least STARTED and restarts on each return to STARTED. This
     // call suspends until the lifecycle is destroyed.
     fragment.repeatOnLifecycle(Lifecycle.State.STARTED) {
-        fragment.viewModel.value.dashboardStateFlow.collect(StateCollector(fragment))
+        fragment.viewModel.dashboardStateFlow.collect(StateCollector(fragment))
     }
 }
 

@@ -90,7 +90,7 @@ class VeranoSchedulerTabFragment : HiltFragmentAltBase() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Launched separately so that a suspended collector cannot hold up the other.
         lifecycleScope.launch {
-            CollectStatesCoroutine(this@VeranoSchedulerTabFragment)
+            collectStates(this@VeranoSchedulerTabFragment)
         }
 
         lifecycleScope.launch {
