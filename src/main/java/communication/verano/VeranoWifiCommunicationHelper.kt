@@ -66,7 +66,7 @@ class VeranoWifiCommunicationHelper(private val communicationArgs: Communication
             scope.launch {
                 if (communicationArgs.myProduct == null || communicationArgs.veranoDataRepository==null) return@launch
                 Logger2.log("Verano", "Sending Internet Data :$it")
-                val x = communicationArgs.apiUtil?.execute {
+                val x = communicationArgs.apiUtil?.safeApiCall {
                     communicationArgs.veranoDataRepository?.let { repository ->
                         withContext(Dispatchers.IO) {
                             VeranoSettingsUpdate(repository, it).fetch()
@@ -109,7 +109,7 @@ class VeranoWifiCommunicationHelper(private val communicationArgs: Communication
     // Poll API for Verano settings
     private suspend fun pollVeranoSettings() {
         communicationArgs.veranoDataRepository?.let {
-            val state = communicationArgs.apiUtil?.execute {
+            val state = communicationArgs.apiUtil?.safeApiCall {
                 communicationArgs.veranoDataRepository?.let { dataSource ->
                     withContext(Dispatchers.IO) {
                         VeranoSettingsFetch(dataSource, communicationArgs.myProduct.productId!!).fetch()
