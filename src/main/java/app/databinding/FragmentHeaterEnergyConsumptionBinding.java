@@ -15,10 +15,13 @@ import com.lorriro.smartv2.R;
 public final class FragmentHeaterEnergyConsumptionBinding implements ViewBinding {
     public final ConstraintLayout rootView;
     public final BarChart barChartEnergyConsumption;
+    /** The same chart, under the name the energy collector reads. */
+    public final BarChart barChart;
 
     private FragmentHeaterEnergyConsumptionBinding(ConstraintLayout rootView, BarChart barChartEnergyConsumption) {
         this.rootView = rootView;
         this.barChartEnergyConsumption = barChartEnergyConsumption;
+        this.barChart = barChartEnergyConsumption;
     }
 
     @Override

@@ -21,10 +21,10 @@ import kotlinx.coroutines.launch
 open class HeaterEnergyConsumptionFragment : BaseFragment() {
     lateinit var binding: FragmentHeaterEnergyConsumptionBinding
 
-    var energyFormatter: IrisDashboardData? = null
-    lateinit var legendEntryBuilder: BarDataSet
-    val chartEntries = arrayListOf<BarEntry>()
-    var viewModel: HeaterDashboardViewModel? = null
+    var dashboardData: IrisDashboardData? = null
+    var barDataSet: BarDataSet? = null
+    val barEntries = arrayListOf<BarEntry>()
+    lateinit var dashboardViewModel: HeaterDashboardViewModel
 
     /**
      * Scoped to the activity, so this fragment shares one dashboard view model with the activity's
@@ -39,7 +39,7 @@ open class HeaterEnergyConsumptionFragment : BaseFragment() {
         super.onCreate(savedInstanceState)
         // Read once here so the nullable field is set before any view work. The delegate creates
         // the instance on first access.
-        viewModel = getViewModel
+        dashboardViewModel = getViewModel
     }
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -87,7 +87,7 @@ open class HeaterEnergyConsumptionFragment : BaseFragment() {
 
         // Runs in the fragment's lifecycleScope, so collection is cancelled when the fragment is
         // destroyed.
-        lifecycleScope.launch(block = EnergyStateCollector(this, null))
+        lifecycleScope.launch { EnergyStateCollector(this@HeaterEnergyConsumptionFragment).collectStates() }
     }
 
 }
