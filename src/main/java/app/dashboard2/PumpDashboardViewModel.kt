@@ -6,7 +6,7 @@ import app.ble.BleCommand
 import com.google.gson.Gson
 import com.lorriro.smartv2.R
 import app.communication.CommunicationArgs
-import date.ByteUtils
+import app.util.ByteUtils
 import helper.EnumHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -35,13 +35,13 @@ import java.util.Calendar
 import java.util.Locale
 
 open class PumpDashboardViewModel(
-    private val connectionState: MutableStateFlow<ConnectionStatus>,
-    private val deviceState: MutableStateFlow<DeviceState>,
+    val connectionState: MutableStateFlow<ConnectionStatus>,
+    val deviceState: MutableStateFlow<DeviceState>,
     private val uiState: MutableStateFlow<ConnectionMode>,
-    private val dashboardState: MutableStateFlow<PumpDashboardData>,
+    val dashboardState: MutableStateFlow<PumpDashboardData>,
     private val connectionStatus: MutableStateFlow<LoadState>,
     private val bleClient: NousRepository,
-    private val dataStoreRepository: DataStoreRepository,
+    val dataStoreRepository: DataStoreRepository,
     private val apiUtil: ApiUtil,
     private val gson: Gson,
     private val tabState: MutableStateFlow<WarningState>,
@@ -51,8 +51,8 @@ open class PumpDashboardViewModel(
 ) : BaseDashboardViewModel() {
 
     val dashboardStateFlow = dashboardState
-    val uiStateFlow = uiState
-    val tabStateFlow = tabState
+    val uiStateRef = uiState
+    val tabStateRef = tabState
     val connectionStatusFlow = connectionStatus
     val wifiStateFlow = wifiState
 

@@ -6,10 +6,10 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.lifecycle.ViewModelProvider
 import app.base.BaseFragment
-import components.GeneratedComponentManager
+import dagger.hilt.internal.GeneratedComponentManager
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import android.content.ContextWrapper
-import factories.ViewModelFactoryHelper
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import rg.FragmentContextFix
 
 abstract class HiltBaseFragmentAlt : BaseFragment(), GeneratedComponentManager<Any> {
@@ -58,7 +58,7 @@ abstract class HiltBaseFragmentAlt : BaseFragment(), GeneratedComponentManager<A
         // that is not PlugSmartTabFragment.
         if (!injected) {
             injected = true
-            (generatedComponent() as EditProfileViewModel).injectPlugSmartTabFragment(this as PlugSmartTabFragment)
+            (generatedComponent() as PlugSmartTabFragmentInjector).injectPlugSmartTabFragment(this as PlugSmartTabFragment)
         }
     }
 
@@ -67,7 +67,7 @@ abstract class HiltBaseFragmentAlt : BaseFragment(), GeneratedComponentManager<A
         ensureContextWrapper()
         if (!injected) {
             injected = true
-            (generatedComponent() as EditProfileViewModel).injectPlugSmartTabFragment(this as PlugSmartTabFragment)
+            (generatedComponent() as PlugSmartTabFragmentInjector).injectPlugSmartTabFragment(this as PlugSmartTabFragment)
         }
     }
 
@@ -78,7 +78,7 @@ abstract class HiltBaseFragmentAlt : BaseFragment(), GeneratedComponentManager<A
     }
 
     override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory =
-        ViewModelFactoryHelper.createContextAwareViewModelFactory(
+        DefaultViewModelFactories.getFragmentFactory(
             this,
             super.getDefaultViewModelProviderFactory()
         )

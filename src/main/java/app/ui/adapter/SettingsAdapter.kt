@@ -16,9 +16,9 @@ import com.lorriro.smartv2.R
  * Items are private and only ever appended through addItem. Nothing removes or replaces them.
  */
 class SettingsAdapter : RecyclerView.Adapter<SettingsAdapter.SettingsViewHolder>() {
-    private val items = ArrayList<BottomSheetSelectionItem>()
+    val items = ArrayList<BottomSheetSelectionItem>()
 
-    class SettingsViewHolder(private val binding: SettingsItemBinding, private val onItemClick: ((BottomSheetSelectionItem) -> Unit)?) :
+    class SettingsViewHolder(private val binding: SettingsItemBinding, val onItemClick: ((BottomSheetSelectionItem) -> Unit)?) :
         RecyclerView.ViewHolder(binding.root) {
 
         fun bind(item: BottomSheetSelectionItem) {

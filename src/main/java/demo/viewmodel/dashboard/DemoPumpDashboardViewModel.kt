@@ -7,31 +7,38 @@ import app.dashboard2.PumpDashboardViewModel
 import app.network.ApiUtil
 import app.pump.PumpAlarmData
 import app.pump.PumpDashboardData
-import app.pumpconnection.ConnectionMode
+import status.ConnectionMode
 import app.repository.NousRepository
 import app.repository.OtaUpdateDataSource
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import repository.local.DataStoreRepository
+import app.state.DeviceState
+import app.state.LoadState
+import app.state.OtaUpdateState
+import com.google.gson.Gson
+import status.ConnectionStatus
+import status.WarningState
+import com.lorriro.smartv2.BuildConfig
 
 /**
  * A Demo variant of PumpDashboardViewModel that fills the dashboard with dummy data
  * instead of communicating with a device.
  */
 class DemoPumpDashboardViewModel(
-    deviceStateFlow: MutableStateFlow<PumpDashboardData>,
-    bluetoothStateKt: MutableStateFlow<ConnectionMode>,
-    firstFlag: MutableStateFlow<Int>,
-    secondFlag: MutableStateFlow<Boolean>,
-    thirdFlag: MutableStateFlow<Boolean>,
+    deviceStateFlow: MutableStateFlow<ConnectionStatus>,
+    bluetoothStateKt: MutableStateFlow<DeviceState>,
+    firstFlag: MutableStateFlow<ConnectionMode>,
+    secondFlag: MutableStateFlow<PumpDashboardData>,
+    thirdFlag: MutableStateFlow<LoadState>,
     repository: NousRepository,
     dataStoreRepository: DataStoreRepository,
     apiUtil: ApiUtil,
-    gson: sa.i,
-    networkStatePss: MutableStateFlow<Boolean>,
+    gson: Gson,
+    networkStatePss: MutableStateFlow<WarningState>,
     resourcesKt: Resources,
-    connectionFlow: MutableStateFlow<ConnectionMode>,
+    connectionFlow: MutableStateFlow<OtaUpdateState>,
     otaUpdateDataSource: OtaUpdateDataSource,
 ) : PumpDashboardViewModel(
     deviceStateFlow,
@@ -55,6 +62,41 @@ class DemoPumpDashboardViewModel(
      */
     var coachmarkEnabled: Boolean = BuildConfig.DEMO_MODE_COACHMARK_ENABLED
 
+    /** The demo's device data, listed in the order below, as the pump dashboard's fields. */
+    private fun demoDashboardData(
+        isPowerOn: Boolean, waterLevelData: Int, standByModeData: String, holidayMode: String,
+        holidayModeStartDate: String, holidayModeEndDate: String, gardeningModeData: String,
+        autoModeWaterLevelData: String, autoModeMaxWaterLevel: Int, autoModeMinWaterLevel: Int,
+        learningData: String, retryPumpData: String, retryHrs: Int, drySenseDelayData: String,
+        drySenseDelayMins: Int, tankCapacityData: String, tankCapacity: Int, usageDateFormatData: String,
+        usageData: String, waterConsumptionData: String, waterConsumptionFloatData: String, noOfFloat: Int,
+        waterLevels: List<String>, usageValues: List<String>, alarmData: String, errorAlarm: PumpAlarmData,
+        firmwareVersion: String, ssidName: String, wifiMacId: String, scheduleListData: String,
+        scheduleDatesData: String, wifiStrength: String, wifiFirmwareVersion: String, fillTankData: Int
+    ) = PumpDashboardData(
+        isPowerOn = isPowerOn, fillTankData = fillTankData, waterLevelData = waterLevelData,
+        standByModeData = standByModeData, holidayMode = holidayMode,
+        holidayModeStartDate = holidayModeStartDate, holidayModeEndDate = holidayModeEndDate,
+        gardeningModeData = gardeningModeData, autoModeWaterLevelData = autoModeWaterLevelData,
+        autoModeMaxWaterLevel = autoModeMaxWaterLevel, autoModeMinWaterLevel = autoModeMinWaterLevel,
+        learningData = learningData, retryPumpData = retryPumpData, retryHrs = retryHrs,
+        drySenseDelayData = drySenseDelayData, drySenseDelayMins = drySenseDelayMins,
+        tankCapacityData = tankCapacityData, tankCapacity = tankCapacity,
+        usageDateFormatData = usageDateFormatData, usageData = usageData,
+        waterConsumptionData = waterConsumptionData, waterConsumptionFloatData = waterConsumptionFloatData,
+        noOfFloat = noOfFloat, waterLevels = waterLevels, usageValues = usageValues, alarmData = alarmData,
+        errorAlarm = errorAlarm, firmwareVersion = firmwareVersion, ssidName = ssidName, wifiMacId = wifiMacId,
+        scheduleListData = scheduleListData, scheduleDatesData = scheduleDatesData,
+        wifiStrength = wifiStrength, wifiFirmwareVersion = wifiFirmwareVersion
+    )
+
+    // The pump view model's state under the names this demo writes.
+    private val dashboardState get() = dashboardStateFlow
+    private val mutableDashboardState get() = dashboardStateFlow
+    private val dataLoadedState get() = bleReady
+    private val infoLoadedFlag get() = infoReady
+    private val serverLoadedFlag get() = wifiReady
+
     /**
      * Always reports a connection, so code that checks for one goes ahead without a pump.
      */
@@ -63,11 +105,11 @@ class DemoPumpDashboardViewModel(
     }
 
     /**
-     * Turns the coachmark off, so requestInfo returns false from now on, and sets updateData.
+     * Turns the coachmark off, so requestInfo returns false from now on, and sets isRefresh.
      */
     fun resetPumpDashboardState() {
         coachmarkEnabled = false
-        mutableDashboardState.value = mutableDashboardState.value.copy(updateData = true)
+        mutableDashboardState.value = mutableDashboardState.value.copy(isRefresh = true)
     }
 
     /**
@@ -84,7 +126,7 @@ class DemoPumpDashboardViewModel(
         setLevelAt(mode, i)
     }
 
-    override fun updatePumpCycle(i: Int) {
+    override fun setPumpCycleCommand(i: Int) {
         setPumpCycle(i)
     }
 
@@ -103,7 +145,7 @@ class DemoPumpDashboardViewModel(
         toggleAutoAction()
     }
 
-    override fun setFlowRate(flow: Int) {
+    override fun setIntValueCommand(flow: Int) {
         setIntValue(flow)
     }
 
@@ -124,7 +166,7 @@ class DemoPumpDashboardViewModel(
             // Demo data is filled in only when no SSID is held yet, so a second init keeps the
             // existing state.
             if (dashboardState.value.ssidName.isBlank()) {
-                val deviceData = PumpDashboardData(
+                val deviceData = demoDashboardData(
                     true,
                     50,
                     "01",
@@ -181,7 +223,7 @@ class DemoPumpDashboardViewModel(
             delay(1000L)
             setUiState(ConnectionMode.Disconnected)
 
-            mutableDashboardState.value = mutableDashboardState.value.copy(isDeviceConnected = true)
+            mutableDashboardState.value = mutableDashboardState.value.copy(isWelcome = true)
 
         }
     }
@@ -189,13 +231,13 @@ class DemoPumpDashboardViewModel(
     /**
      * Runs the same steps as initBleCommunication, then also sets the signal value.
      */
-    override fun initWifiCommunication(args: CommunicationArgs) {
+    override fun initWiFiCommunication(args: CommunicationArgs) {
 
         viewModelScope.launch {
             setUiState(ConnectionMode.Connecting)
 
             if (dashboardState.value.ssidName.isBlank()) {
-                val deviceData = PumpDashboardData(
+                val deviceData = demoDashboardData(
                     true,
                     50,
                     "01",
@@ -250,11 +292,11 @@ class DemoPumpDashboardViewModel(
             delay(1000L)
             setUiState(ConnectionMode.Disconnected)
 
-            mutableDashboardState.value = mutableDashboardState.value.copy(isDeviceConnected = true)
+            mutableDashboardState.value = mutableDashboardState.value.copy(isWelcome = true)
 
-            // Runs even when no demo data was filled in, so rssiValue is always "-67" after this
+            // Runs even when no demo data was filled in, so wifiStrength is always "-67" after this
             // call.
-            mutableDashboardState.value = mutableDashboardState.value.copy(rssiValue = "-67")
+            mutableDashboardState.value = mutableDashboardState.value.copy(wifiStrength = "-67")
 
         }
     }
