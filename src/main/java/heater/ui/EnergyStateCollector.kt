@@ -68,7 +68,7 @@ class EnergyStateCollector(private val fragment: HeaterEnergyConsumptionFragment
 
                         val barData = BarData(fragment.barDataSet!!)
                         barData.barWidth = 0.3f
-                        barData.calcMinMax()
+                        barData.notifyDataChanged()
 
                         (fragment.binding.barChart as BarChart).data = barData
 

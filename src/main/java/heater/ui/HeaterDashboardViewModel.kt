@@ -511,6 +511,10 @@ open class HeaterDashboardViewModel(
 
     final override val stateFlow: StateFlow<OtaUpdateState> get() = communicationStateFlow
 
+    /** The schedule screens' name for the base's day cross-over check (end before start). */
+    fun checkTimeOrder(startTime: String, endTime: String, view: android.widget.TextView? = null): Boolean =
+        checkDayCrossOver(startTime, endTime, view)
+
     fun isIrisDevice(): Boolean {
         return deviceInfo?.productName?.contains("IRIS") == true
     }

@@ -1,7 +1,7 @@
 package heater.ui
 
 import android.view.View
-import androidx.lifecycle.a
+import androidx.lifecycle.whenStarted
 import app.dashboard.IrisDashboardData
 import app.dashboard.IrisScheduleItem
 import com.lorriro.smartv2.R
@@ -150,6 +150,6 @@ class SchedulerStateCollectorCoroutine(private val fragment: HeaterSchedulerTabF
     }
 
     suspend fun collectState() {
-        fragment.a { SchedulerViewModelCollector(fragment).collect() }
+        fragment.whenStarted { SchedulerViewModelCollector(fragment).collect() }
     }
 }

@@ -21,7 +21,7 @@ import heater.ui.HeaterSchedulerTabFragment
 import heater.ui.HeaterSmartTabFragment
 import heater.ui.HeaterStatusTabFragment
 import heater.ui.HeaterUsageTabFragment
-import util.ViewUtils
+import androidx.viewbinding.ViewBindings
 
 /**
  * Bottom-nav dashboard whose pager pages are the status, smart, scheduler and usage tabs.
@@ -61,10 +61,10 @@ open class HeaterDashboardFragment : BaseHiltFragment() {
         val root = view as ConstraintLayout
         // Tracks the view looked up last, for the error message when it is missing
         var missingId = R.id.nav_view
-        val bottomNav = ViewUtils.findChildViewById(view, R.id.nav_view) as BottomNavigationView?
+        val bottomNav = ViewBindings.findChildViewById<BottomNavigationView>(view, R.id.nav_view)
         if (bottomNav != null) {
             missingId = R.id.view_pager
-            val pager = ViewUtils.findChildViewById(view, R.id.view_pager) as ViewPager2?
+            val pager = ViewBindings.findChildViewById<ViewPager2>(view, R.id.view_pager)
             if (pager != null) {
                 binding = TabsPagerBinding(root, bottomNav, pager, 0)
                 // The adapter is set on the local pager before the binding's pager is used, and
@@ -83,9 +83,9 @@ open class HeaterDashboardFragment : BaseHiltFragment() {
                 }
                 val items = mutableListOf<Int>()
                 if (isPebbleDgConnect() == true) {
-                    items.addAll(ViewUtils.asList(arrayOf(0, 1)))
+                    items.addAll(listOf(0, 1))
                 } else {
-                    items.addAll(ViewUtils.asList(arrayOf(0, 1, 2, 3)))
+                    items.addAll(listOf(0, 1, 2, 3))
                 }
                 binding.bottomNav.setOnItemSelectedListener(MultiCallback(this, 10))
                 binding.pager.registerOnPageChangeCallback(DashboardPageCallback(this))
