@@ -47,7 +47,7 @@ open class InverterDashboardActivity : InverterBaseActivity() {
         ActivityResultContracts.StartActivityForResult(),
         DispatchListener(this, 18)
     )
-    val viewModel: InverterDashboardViewModel by viewModels()
+    open val viewModel: InverterDashboardViewModel by viewModels()
 
     /**
      * getBaseViewModel goes through this, so a subclass can supply a different view model to the

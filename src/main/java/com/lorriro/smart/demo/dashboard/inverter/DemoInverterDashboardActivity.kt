@@ -8,18 +8,18 @@ import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.whenStarted
 import app.alerts.ConnectionState
-import dashboard.BaseDashboardActivity
+import com.lorriro.smart.view.inverter.InverterDashboardActivity
 import app.dashboard2.BaseDashboardViewModel
 import app.dashboard2.InverterDashboardViewModel
 import app.state.DeviceState
 import com.lorriro.smartv2.R
 import com.lorriro.smartv2.R.id as ViewIds
-import demo.DemoInverterDashboardViewModel
+import demo.viewmodel.dashboard.DemoInverterDashboardViewModel
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 
-class DemoInverterDashboardActivity : BaseDashboardActivity() {
-    private val viewModel: DemoInverterDashboardViewModel by viewModels()
+class DemoInverterDashboardActivity : InverterDashboardActivity() {
+    override val viewModel: DemoInverterDashboardViewModel by viewModels()
 
     override fun collectStates() {
         // Unlike the status flow, info states are collected for the whole lifecycleScope,
@@ -36,11 +36,11 @@ class DemoInverterDashboardActivity : BaseDashboardActivity() {
         }
     }
 
-    override fun getNavigationId(): Int = R.navigation.demo_inverter_navigation
+    override fun getNavGraphId(): Int = R.navigation.demo_inverter_navigation
 
     override fun getBaseViewModel(): BaseDashboardViewModel = viewModel
 
-    override fun getInverterViewModel(): InverterDashboardViewModel = viewModel
+    override val resolveViewModel: InverterDashboardViewModel get() = viewModel
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menuInflater.inflate(R.menu.exit_demo_menu, menu)
