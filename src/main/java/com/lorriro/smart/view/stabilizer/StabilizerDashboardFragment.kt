@@ -18,7 +18,7 @@ import app.stabilizer.StabilizerSchedulerFragment
 import app.stabilizer.StabilizerSettingsTabFragment
 import app.stabilizer.StabilizerStatusTabFragment
 import app.stabilizer.StabilizerUsageTabFragment2
-import app.views.ViewFinder
+import androidx.viewbinding.ViewBindings
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.lorriro.smartv2.R
 
@@ -26,7 +26,7 @@ import com.lorriro.smartv2.R
  * Dashboard screen with a bottom navigation bar that drives a four-page ViewPager2, one page per
  * menu item.
  */
-class StabilizerDashboardFragment : HiltDashboardFragmentBase() {
+open class StabilizerDashboardFragment : HiltDashboardFragmentBase() {
     /**
      * Scoped to the host activity's store, so this fragment shares one view model instance with
      * the activity and any sibling using the same class. requireActivity means it can only be read
@@ -60,10 +60,10 @@ class StabilizerDashboardFragment : HiltDashboardFragmentBase() {
         val root = view as ConstraintLayout
         // Bind the layout's views, reporting the first one that is missing
         var missingId = R.id.nav_view
-        val bottomNav = ViewFinder.findChildViewById(view, R.id.nav_view) as BottomNavigationView?
+        val bottomNav = ViewBindings.findChildViewById<View>(view, R.id.nav_view) as BottomNavigationView?
         if (bottomNav != null) {
             missingId = R.id.view_pager
-            val pager = ViewFinder.findChildViewById(view, R.id.view_pager) as ViewPager2?
+            val pager = ViewBindings.findChildViewById<View>(view, R.id.view_pager) as ViewPager2?
             if (pager != null) {
                 binding = ContentPagerBinding(root, bottomNav, pager, 1)
                 return root
@@ -98,11 +98,11 @@ class StabilizerDashboardFragment : HiltDashboardFragmentBase() {
      * The adapter is bound to the activity, so page fragments live in the activity's fragment
      * manager and lifecycle. The host must be an AppCompatActivity or this cast throws.
      */
-    fun createAdapter(): FragmentStateAdapter = DashboardPagerAdapter(requireActivity() as AppCompatActivity)
+    open fun createAdapter(): FragmentStateAdapter = DashboardPagerAdapter(requireActivity() as AppCompatActivity)
 
-    private fun getViewModel(): StabilizerDashboardViewModel = viewModelLazy.value
+    open fun getViewModel(): StabilizerDashboardViewModel = viewModelLazy.value
 
-    private inner class DashboardPagerAdapter(
+    open inner class DashboardPagerAdapter(
         activity: AppCompatActivity,
     ) : FragmentStateAdapter(activity) {
         /**

@@ -11,23 +11,23 @@ import app.dashboard.coachmark.TrendsFragment
 import app.dashboard.coachmark.ViewModelPagerFragment
 import app.dashboard2.InverterDashboardViewModel
 import com.lorriro.smart.view.inverter.InverterDashboardFragment
-import demo.DemoInverterDashboardViewModel
+import demo.viewmodel.dashboard.DemoInverterDashboardViewModel
 
 class DemoInverterDashboardFragment : InjectableInverterDashboardFragment() {
     /**
      * activityViewModels() returns the same instance the host activity gets from viewModels(), so
      * both share one state.
      */
-    private val viewModel: DemoInverterDashboardViewModel by activityViewModels()
+    override val viewModel: DemoInverterDashboardViewModel by activityViewModels()
 
-    override fun getDashboardViewModel(): InverterDashboardViewModel = viewModel
+    fun getDashboardViewModel(): InverterDashboardViewModel = viewModel
 
     /**
      * The host must be an AppCompatActivity, or this cast throws ClassCastException.
      */
     override fun createPagerAdapter(): FragmentStateAdapter = DashboardPagerAdapter(requireActivity() as AppCompatActivity)
 
-    inner class DashboardPagerAdapter(activity: AppCompatActivity) : InverterDashboardFragment.PagerAdapter(activity) {
+    inner class DashboardPagerAdapter(activity: AppCompatActivity) : InverterDashboardFragment.DashboardPagerAdapter(activity) {
         // Solar order is coach mark, pager, guides, trends. Otherwise it is coach mark, guides,
         // trends, with 3 also trends. Positions outside 0..3 throw.
         override fun createFragment(position: Int): Fragment = when (position) {

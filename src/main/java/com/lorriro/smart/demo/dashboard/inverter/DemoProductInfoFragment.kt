@@ -1,20 +1,20 @@
 package com.lorriro.smart.demo.dashboard.inverter
 
 import androidx.fragment.app.activityViewModels
-import dashboard.BldcFanDashboardViewModel
+import app.dashboard2.BldcFanDashboardViewModel
 import app.dashboard2.InverterDashboardViewModel
-import dashboard.PlugDashboardViewModel
+import app.dashboard2.PlugDashboardViewModel
 import app.dashboard2.PumpDashboardViewModel
-import dashboard.TalviZoDashboardViewModel
-import dashboard.StabilizerDashboardViewModel
+import app.dashboard2.TalviZoDashboardViewModel
+import app.dashboard2.StabilizerDashboardViewModel
 import demo.viewmodel.dashboard.DemoBldcFanDashboardViewModel
 import demo.viewmodel.dashboard.DemoHeaterDashboardViewModel
 import demo.viewmodel.dashboard.DemoPlugDashboardViewModel
 import demo.viewmodel.dashboard.DemoPumpDashboardViewModel
 import demo.viewmodel.dashboard.DemoTalviZoDashboardViewModel
-import demodashboard.DemoSessionViewModel
+import demo.viewmodel.dashboard.DemoInverterDashboardViewModel
 import demo.viewmodel.dashboard.DeviceControlViewModel
-import heater.HeaterDashboardViewModel
+import heater.ui.HeaterDashboardViewModel
 import app.dashboard.coachmark.BaseProductHiltFragment
 
 /**
@@ -25,7 +25,7 @@ class DemoProductInfoFragment : BaseProductHiltFragment() {
      * Activity-scoped: fragments in the same activity share one instance, created on first read.
      * Reading it before the fragment is attached throws.
      */
-    private val sessionViewModel by activityViewModels<DemoSessionViewModel>()
+    private val sessionViewModel by activityViewModels<DemoInverterDashboardViewModel>()
     private val deviceViewModel by activityViewModels<DeviceControlViewModel>()
     private val settingsViewModel by activityViewModels<DemoPumpDashboardViewModel>()
     private val infoViewModel by activityViewModels<DemoBldcFanDashboardViewModel>()

@@ -2,7 +2,7 @@ package com.lorriro.smart.demo.dashboard.stabilizer
 
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
-import dashboard.StabilizerDashboardViewModel
+import app.dashboard2.StabilizerDashboardViewModel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.dashboard3.InjectedStabilizerScheduleFragment
@@ -21,6 +21,6 @@ class DemoStabilizerCreateScheduleFragment : InjectedStabilizerScheduleFragment(
             viewModel.setPageState(LoadState.Initial)
         }
     }
-    override val dashboardViewModel: StabilizerDashboardViewModel
-        get() = viewModel
+    override fun getDashboardViewModel(): StabilizerDashboardViewModel =
+        viewModel
 }

@@ -26,7 +26,7 @@ class DemoStabilizerDashboardFragment() : HiltStabilizerFragment() {
     /**
      * ViewPager adapter to hold dashboard fragments
      */
-    inner class DashboardPagerAdapter(activity : AppCompatActivity) : StabilizerDashboardFragment.BaseDashboardPagerAdapter(activity) {
+    inner class DashboardPagerAdapter(activity : AppCompatActivity) : StabilizerDashboardFragment.DashboardPagerAdapter(activity) {
 
         /**
          * Only positions 0 to 3 are valid; the adapter's page count must stay at four or fewer, or
