@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
-import app.common.ByteUtils
+import app.util.ByteUtils
 import app.dashboard2.InverterDashboardViewModel
 import app.databinding.CardChartBinding
 import app.formatter.BasicValueFormatter

@@ -19,7 +19,7 @@ import chart.BarEntry
 import com.github.mikephil.charting.formatter.IndexAxisValueFormatter
 import com.lorriro.smart.view.custom.VerticalTextView
 import com.lorriro.smartv2.R
-import common.ByteUtils
+import app.util.ByteUtils
 import kotlinx.coroutines.launch
 
 /**

@@ -33,7 +33,7 @@ import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.google.android.material.textview.MaterialTextView
 import com.lorriro.smartv2.R
-import d5.ByteUtils
+import app.util.ByteUtils
 import app.dashboard.sheets.InfoBottomSheetFragment
 import app.viewmodel.ProductListViewModel
 import app.viewmodel.ProfileFormViewModel
