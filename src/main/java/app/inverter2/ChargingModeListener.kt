@@ -20,7 +20,7 @@ class ChargingModeListener(
                     drawableRes = R.drawable.img_question_mark
                 )
                 fragment.powerModeDialog.onNegative = ChargingModeConfirmAction(fragment, it)
-                fragment.powerModeDialog.onPositive = DismissLambda(fragment)
+                fragment.powerModeDialog.onPositive = InverterSmartSwitchSettingFragmentDismissPowerModeDialog(fragment)
                 fragment.powerModeDialog.show()
             } else {
                 fragment.dashboardViewModel.setChargeMode(it)

@@ -48,7 +48,7 @@ class AcConfigStatesCollector(private val activity: StabilizerAcConfigurationAct
                         // Not cancelable, and only a positive label is given here.
                         activity.messageDialog.apply {
                             setCancelable(false)
-                            onNegative = AcConfigServerDownAction(activity)
+                            onNegative = AcConfigDismissAction(activity)
                         }.show()
                     }
                     // Clears the progress title and resets subscribeState to Disconnected.

@@ -30,7 +30,7 @@ class AcConfigurationCollectStatesCoroutine (private val activity: StabilizerAcC
                             val viewModel = activity.viewModel
                             // launch returns at once, so the setup never holds up later emissions.
                             viewModel.viewModelScope.launch(
-                                Dispatchers.b_3,
+                                Dispatchers.IO,
                                 block = InitWiFiCommunicationSuspend(viewModel, communicationArgs)
                             )
                         }

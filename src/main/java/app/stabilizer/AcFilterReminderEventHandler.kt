@@ -11,7 +11,7 @@ class AcFilterReminderEventHandler constructor(val fragment: StabilizerAcFilterR
         // Handling runs in the fragment's lifecycle scope, so it is cancelled when the fragment is
         // destroyed.
         fragment.lifecycleScope.launch {
-            RemindMeDropdownSelector.handle(fragment, item)
+            RemindMeDropdownSelector(fragment, item).selectItem()
         }
     }
 }

@@ -5,17 +5,17 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 
 class BottomSheetHiddenCallback(
     val behavior: BottomSheetBehavior<View>
-) : BottomSheetBehavior.c() {
+) : BottomSheetBehavior.BottomSheetCallback() {
     /**
      * Left empty because only the state change below is handled.
      */
-    override fun b(bottomSheet: View) {
+    override fun onSlide(bottomSheet: View, slideOffset: Float) {
     }
 
-    override fun c(bottomSheet: View, newState: Int) {
+    override fun onStateChanged(bottomSheet: View, newState: Int) {
         // 3 is the expanded state
         if (newState == 3) {
-            behavior.C(-1)
+            behavior.setPeekHeight(-1)
         }
     }
 }

@@ -6,8 +6,8 @@ import com.lorriro.smart.view.stabilizer.StabilizerDashboardFragment
 
 class DashboardPageChangeListener(
     val fragment: StabilizerDashboardFragment
-) : ViewPager2.e_2() {
-    override fun c(position: Int) {
+) : ViewPager2.OnPageChangeCallback() {
+    override fun onPageSelected(position: Int) {
         // Maps the page index to a state. Page 0 and any unknown index give Suspended.
         val connectionState = when (position) {
             0 -> SessionState.Suspended
@@ -17,7 +17,7 @@ class DashboardPageChangeListener(
             else -> SessionState.Suspended
         }
 
-        fragment.dashboardViewModel.tabStateFlow.value = connectionState
+        fragment.getViewModel().tabStateFlow.value = connectionState
         // Keeps the bottom nav in step with the page. The position must be lower than the menu's
         // item count.
         fragment.binding.bottomNav.getMenu().getItem(position).isChecked = true
