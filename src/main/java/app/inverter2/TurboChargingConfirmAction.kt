@@ -7,11 +7,11 @@ class TurboChargingConfirmAction(private val fragment: InverterSmartSettingsFrag
     override fun invoke() {
         val currentFragment = fragment
         // Closes the confirmation dialog, starts a short vibration, and then switches turbo
-        // charging through toggleFeature7.
+        // charging through toggleTurboCharging.
         currentFragment.turboChargingDialog.dismiss()
         currentFragment.lifecycleScope.launch {
             currentFragment.vibrateDevice()
         }
-        currentFragment.dashboardViewModel.toggleFeature7()
+        currentFragment.dashboardViewModel.toggleTurboCharging()
     }
 }

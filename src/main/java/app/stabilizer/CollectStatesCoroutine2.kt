@@ -8,10 +8,10 @@ import app.state2.SessionState
  * Suspends until cancelled. Collection pauses below STARTED and reacts only while the connection
  * is Inactive.
  */
-suspend fun StabilizerSmartTabFragment.collectStates() {
+suspend fun StabilizerSmartSettingsFragment.collectStates() {
 
     whenStarted {
-        dashboardViewModel.loadingState.collect { isLoading: Boolean ->
+        dashboardViewModel.inactiveTabLoaded.collect { isLoading: Boolean ->
             if (dashboardViewModel.tabStateFlow.value == SessionState.Inactive) {
                 if (isLoading) {
                     progressDialog.dismiss()

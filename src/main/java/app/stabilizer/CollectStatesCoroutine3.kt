@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 internal suspend fun StabilizerSchedulerFragment.collectStates() {
     this.whenStarted {
-        dashboardViewModel.hideProgressFlow.collect(DashboardPowerCollector(this@collectStates))
+        dashboardViewModel.activeTabLoaded.collect(DashboardPowerCollector(this@collectStates))
     }
 }
 

@@ -8,7 +8,7 @@ class DashboardFlagCollector(
 ) : FlowCollector<Boolean> {
     override suspend fun emit(value: Boolean) {
         // Reads the current state once and does not wait for it to change.
-        val connectionState = fragment.dashboardViewModel.tabStateFlow.value
+        val connectionState = fragment.viewModel.tabStateFlow.value
         // Flags matter only when the state is Closed. True dismisses the progress dialog, and
         // false clears its title.
         if (connectionState == SessionState.Closed) {

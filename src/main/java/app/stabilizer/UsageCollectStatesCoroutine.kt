@@ -10,7 +10,7 @@ class UsageCollectStatesCoroutine(
         // Collection runs only while STARTED. It is cancelled on stop and starts again on the next
         // start.
         owner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-            owner.dashboardViewModel.dashboardFlagFlow.collect(
+            owner.viewModel.closedTabLoaded.collect(
                 DashboardFlagCollector(owner)
             )
         }
