@@ -6,5 +6,5 @@ import app.base.BaseFragment
  * Suspend wrapper that lets the fragment run BaseFragment.updateHolidayMode from a coroutine.
  */
 internal suspend fun InverterSmartSettingsFragment.runHolidayModeCoroutine() {
-    BaseFragment.updateHolidayMode(this)
+    vibrateDevice()
 }

@@ -14,5 +14,5 @@ suspend fun InverterDashboardActivity.showLocalizedWarning(stringResId: Int) {
     val context = createConfigurationContext(config)
     // Always resolved in English, whatever the device language.
     val message = context.resources.getString(stringResId)
-    announceWarning(message)
+    speak(message)
 }

@@ -5,5 +5,5 @@ package app.inverter2
  */
 suspend fun InverterReserveFragment.observeDashboardStatesContinuation() {
     // Each call creates a new DayTimeUsageCollector bound to this fragment.
-    dashboardViewModel.deviceStateFlow.a(DayTimeUsageCollector(this))
+    dashboardViewModel.deviceStateFlow.collect(DayTimeUsageCollector(this))
 }

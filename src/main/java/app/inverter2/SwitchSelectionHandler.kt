@@ -15,7 +15,7 @@ class SwitchSelectionHandler(private val fragment: InverterReserveFragment) :
         fragment.powerCutOptions.find { it.id == selected.id }?.timeData?.let { minutes ->
             minutes.toInt()
             fragment.lifecycleScope.launch {
-                NightForcedCutTimeCoroutine().execute(fragment)
+                NightForcedCutTimeSuspendLambda(fragment).invokeSuspend()
             }
             // launch returns at once, so the offset is set without waiting for the coroutine.
             fragment.dashboardViewModel.setScheduleOffset(minutes.toInt())

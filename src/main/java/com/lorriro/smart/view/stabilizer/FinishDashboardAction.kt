@@ -6,7 +6,7 @@ class FinishDashboardAction(
 
     override fun invoke() {
         // Disconnects first, so the connection is closed before the activity finishes.
-        activity.dashboardViewModel.disconnect()
+        activity.viewModel.disconnect()
         activity.finish()
     }
 }

@@ -10,6 +10,6 @@ class ShowDashboardEvent(
 ) : () -> Unit {
 
     override fun invoke() {
-        activity.dashboardViewModel.setUiState(BluetoothState.Scanning)
+        activity.viewModel.setUiState(BluetoothState.Scanning)
     }
 }
