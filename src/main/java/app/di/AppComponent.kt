@@ -211,7 +211,7 @@ class AppComponent(val contextModule: ContextModule) : HeaterFragmentComponent()
      */
     fun provideBootRepository(): MyProductsDbRepository {
         val database = databaseProvider.get()
-        val myProductsDao = database.myProductsDao()
+        val myProductsDao = database.userDataSource()
         Preconditions.checkNotNullFromProvides(myProductsDao)
         return MyProductsDbRepository(myProductsDao)
     }
