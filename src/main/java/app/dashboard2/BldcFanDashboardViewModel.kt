@@ -96,7 +96,7 @@ open class BldcFanDashboardViewModel(
                         getCommunicationHelper().C1(
                             BleCommand(
                                 commandId = 2000,
-                                commandValue = "SN:" + getDeviceVersion()
+                                command = "SN:" + getDeviceVersion()
                             ), false, false, false
                         )
                     }
@@ -345,7 +345,7 @@ open class BldcFanDashboardViewModel(
                                         listOf(
                                             BleCommand(
                                                 commandId = 2001,
-                                                commandValue = "VG008:" +
+                                                command = "VG008:" +
                                                     SimpleDateFormat(
                                                         "yyyyMMddHHmmss",
                                                         Locale.ENGLISH
@@ -353,19 +353,19 @@ open class BldcFanDashboardViewModel(
                                             ),
                                             BleCommand(
                                                 commandId = 1001,
-                                                commandValue = "read:VG012"
+                                                command = "read:VG012"
                                             ),
                                             BleCommand(
                                                 commandId = 1002,
-                                                commandValue = "read:VG010"
+                                                command = "read:VG010"
                                             ),
                                             BleCommand(
                                                 commandId = 1003,
-                                                commandValue = "read:VG136"
+                                                command = "read:VG136"
                                             ),
                                             BleCommand(
                                                 commandId = 1004,
-                                                commandValue = "read:VG132"
+                                                command = "read:VG132"
                                             )
                                         ),
                                         false, false, false
@@ -711,7 +711,7 @@ open class BldcFanDashboardViewModel(
         sendCommand(
             command = BleCommand(
                 commandId = 2004,
-                commandValue = "VG293:${data.trim()}"
+                command = "VG293:${data.trim()}"
             )
         )
         addSavingDisabledCommand(
@@ -803,7 +803,7 @@ open class BldcFanDashboardViewModel(
         sendCommand(
             command = BleCommand(
                 commandId = 2008,
-                commandValue = "VG290:${data.trim()}"
+                command = "VG290:${data.trim()}"
             )
         )
         addSavingDisabledCommand(
@@ -862,7 +862,7 @@ open class BldcFanDashboardViewModel(
         sendCommand(
             command = BleCommand(
                 commandId = 2007,
-                commandValue = "VG295:${data.trim()}"
+                command = "VG295:${data.trim()}"
             )
         )
         addSavingDisabledCommand(
@@ -909,7 +909,7 @@ open class BldcFanDashboardViewModel(
         sendCommand(
             command = BleCommand(
                 commandId = 2006,
-                commandValue = "VG286:${cmd.trim()}"
+                command = "VG286:${cmd.trim()}"
             )
         )
         addSavingDisabledCommand(
@@ -969,7 +969,7 @@ open class BldcFanDashboardViewModel(
         sendCommand(
             command = BleCommand(
                 commandId = 2005,
-                commandValue = "VG291:${data.trim()}"
+                command = "VG291:${data.trim()}"
             )
         )
         addSavingDisabledCommand(
@@ -1147,7 +1147,7 @@ open class BldcFanDashboardViewModel(
         sendCommand(
             command = BleCommand(
                 commandId = 2010,
-                commandValue = command
+                command = command
             )
         )
     }
@@ -1163,7 +1163,7 @@ open class BldcFanDashboardViewModel(
         sendCommand(
             command = BleCommand(
                 commandId = 2010,
-                commandValue = "VG273:0"
+                command = "VG273:0"
             )
         )
     }
@@ -1189,7 +1189,7 @@ open class BldcFanDashboardViewModel(
         sendCommand(
             command = BleCommand(
                 commandId = 2003,
-                commandValue = "VG094:${powerState.trim()}"
+                command = "VG094:${powerState.trim()}"
             )
         )
         addSavingDisabledCommand(
@@ -1519,7 +1519,7 @@ open class BldcFanDashboardViewModel(
         sendCommand(
             command = BleCommand(
                 commandId = 2015,
-                commandValue = "VG308:$index"
+                command = "VG308:$index"
             )
         )
         addSavingDisabledCommand(
