@@ -16,8 +16,6 @@ import databinding.FragmentPumpStatusTabBinding
 import app.dialog.ConnectivityDialog
 import app.dialog.MessageDialog
 import app.dialog.SnackbarDialog
-import extensions.navigateTo
-import extensions.setBottomMargin
 import helper.showProductPowerDialog
 import app.hint.overlay.TutorialHintDrawer
 import kotlinx.coroutines.launch
@@ -28,9 +26,9 @@ import app.dashboard2.PumpDashboardViewModel
 class PumpStatusFragment : HiltFragmentBase2(), View.OnClickListener {
 
     val viewModel: PumpDashboardViewModel by activityViewModels()
-    private lateinit var dashboardViewModel: PumpDashboardViewModel
-    private lateinit var binding: FragmentPumpStatusTabBinding
-    private var dashboardData: PumpDashboardData? = null
+    lateinit var dashboardViewModel: PumpDashboardViewModel
+    lateinit var binding: FragmentPumpStatusTabBinding
+    var dashboardData: PumpDashboardData? = null
     lateinit var connectivityDialog: ConnectivityDialog
     lateinit var vgDialog: MessageDialog
     private lateinit var vgSnackbar: SnackbarDialog
@@ -362,7 +360,7 @@ class PumpStatusFragment : HiltFragmentBase2(), View.OnClickListener {
                                             getString(R.string.product_turn_off_message),
                                             requireActivity()
                                         ) {
-                                            dashboardViewModel.setPumpPower(false)
+                                            dashboardViewModel.togglePowerCommand()
                                         }
                                     }
                                 } else {
@@ -373,7 +371,7 @@ class PumpStatusFragment : HiltFragmentBase2(), View.OnClickListener {
                                             getString(R.string.product_turn_on_message),
                                             requireActivity()
                                         ) {
-                                            dashboardViewModel.setPumpPower(true)
+                                            dashboardViewModel.togglePowerCommand()
                                         }
                                     }
                                 }
@@ -397,7 +395,7 @@ class PumpStatusFragment : HiltFragmentBase2(), View.OnClickListener {
                 // Speech is stopped before leaving, because onDestroyView may not run right away
                 // on navigation.
                 stopSpeaking()
-                navigateTo(
+                navigate(
                     R.id.action_fragment_pump_dashboard_to_productInfoFragment,
                     bundleOf("selected_product" to dashboardViewModel.selectedProduct)
                 )
@@ -433,7 +431,7 @@ class PumpStatusFragment : HiltFragmentBase2(), View.OnClickListener {
                                 // The toggle flips whatever state the view model holds at confirm
                                 // time, not the state shown in the prompt.
                                 vgDialog.onPositiveClick = {
-                                    dashboardViewModel.toggleAutoMode()
+                                    dashboardViewModel.toggleRunEnabled()
                                 }
                                 vgDialog.onNegativeClick = {
                                     vgDialog.dismiss()

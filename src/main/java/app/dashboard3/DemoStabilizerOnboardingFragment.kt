@@ -5,6 +5,7 @@ import android.view.animation.DecelerateInterpolator
 import android.widget.Button
 import androidx.fragment.app.activityViewModels
 import app.dashboard2.StabilizerDashboardViewModel
+import app.stabilizer.StabilizerStatusTabFragment as StabilizerOnboardingFragment
 import app.dashboard.plug.ClickActionListener
 import app.ui.adapter.ClickDispatchListener2
 import coachmark.CoachMarkManager
@@ -16,9 +17,9 @@ import kotlin.jvm.internal.Ref
 @AndroidEntryPoint
 class DemoStabilizerOnboardingFragment : StabilizerOnboardingFragment(){
 
-    private val viewModel: DeviceControlViewModel by activityViewModels()
+    val viewModel: DeviceControlViewModel by activityViewModels()
 
-    override fun getDashboardViewModel(): StabilizerDashboardViewModel {
+    override fun createDashboardViewModel(): StabilizerDashboardViewModel {
         return viewModel
     }
 

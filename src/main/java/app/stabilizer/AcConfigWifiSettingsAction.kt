@@ -12,10 +12,10 @@ class AcConfigWifiSettingsAction(
      * activity so Back does not return to it.
      */
     override fun invoke() {
-        activity.alertDialog.dismiss()
+        activity.messageDialog.dismiss()
 
         val intent = Intent(activity, WiFiSettingsActivity::class.java).apply {
-            putExtra("user_assets_id", activity.myProduct.esp32DeviceId)
+            putExtra("user_assets_id", activity.myProduct.userAssetsId)
             putExtra("is_from_remote", true)
         }
         activity.startActivity(intent)

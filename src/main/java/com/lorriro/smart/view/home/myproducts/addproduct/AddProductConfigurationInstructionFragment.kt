@@ -23,7 +23,7 @@ import app.dialog.ConfigInstructionBottomSheet
 import app.dialog.MessageDialog
 import app.dialog.SnackbarDialog
 import app.model.BottomSheetSelectionItem
-import app.navigation.navigate
+import app.base.navigate
 import app.service.LocaleHelperHolder
 import app.service.NetworkChecker
 import app.settings.ui.SelectionBottomSheet
@@ -284,7 +284,7 @@ class AddProductConfigurationInstructionFragment : BaseAddProductFragment(), Vie
                     )
                 }
 
-            bottomSheetFragment.selectionListener = MessageSelectionListener(this)
+            bottomSheetFragment.onItemSelected = MessageSelectionListener(this)
             bottomSheetFragment.show(parentFragmentManager, null)
         } else if (view == binding.tvMoreDetails) {
             // Every branch that can reach the assignment at 340 must set this. A product id with

@@ -1,6 +1,6 @@
 package app.inverter2;
 
-public interface InverterUsageComponent {
+public interface SchedulerTabComponent {
 
     /**
      * Injects the members of the usage tab fragment.
