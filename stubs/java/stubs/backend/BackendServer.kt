@@ -66,6 +66,9 @@ class BackendServer private constructor(private val http: HttpServer) {
 
     val url: String get() = "http://127.0.0.1:${http.address.port}/"
 
+    /** Ends every session's access token now, as time would; the refresh tokens stay valid. */
+    fun expireAccessTokens() = accessTokens.replaceAll { _, (id, _) -> id to 0L }
+
     /** The last code sent to an e-mail address or to a country code and mobile number ("+91" + "9876543210"). */
     fun sentCode(to: String): String? = codes[to]
 
