@@ -20,7 +20,7 @@ abstract class HiltFragmentBase : BaseFragment(), GeneratedComponentManager<Any>
     val componentLock = Any()
     var componentContextWrapper: ContextWrapper? = null
     var contextWrapperReady = false
-    var injected = false
+    private var injected = false
 
     override fun onAttach(activity: Activity) {
         super.onAttach(activity)
@@ -30,13 +30,13 @@ abstract class HiltFragmentBase : BaseFragment(), GeneratedComponentManager<Any>
         check(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity) { "onAttach called multiple times with different Context! Hilt Fragments should not be retained." }
         ensureContextWrapper()
         // Both attach overloads can run, and the injected flag turns the second call into a no-op.
-        inject()
+        injectIfNeeded()
     }
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
         ensureContextWrapper()
-        inject()
+        injectIfNeeded()
     }
 
     override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
@@ -55,10 +55,10 @@ abstract class HiltFragmentBase : BaseFragment(), GeneratedComponentManager<Any>
         }
         return componentManager!!.generatedComponent()
     }
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
         return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(
             this,
-            super.getDefaultViewModelProviderFactory()
+            super.defaultViewModelProviderFactory
         )
     }
     override fun getContext(): Context? {
@@ -71,7 +71,7 @@ abstract class HiltFragmentBase : BaseFragment(), GeneratedComponentManager<Any>
         }
     }
 
-    fun ensureContextWrapper() {
+    private fun ensureContextWrapper() {
         // The wrapper is built once, and later calls keep the first context.
         if (componentContextWrapper == null) {
             val prevContext = super.getContext()
@@ -83,7 +83,7 @@ abstract class HiltFragmentBase : BaseFragment(), GeneratedComponentManager<Any>
     /**
      * Injection runs at most once per instance.
      */
-    open fun inject() {
+    open fun injectIfNeeded() {
         if (!injected) {
             injected = true
             (this.generatedComponent() as TalviZoCreateScheduleFragmentInjector).injectTalviZoCreateScheduleFragment(this as TalviZoCreateScheduleFragment)

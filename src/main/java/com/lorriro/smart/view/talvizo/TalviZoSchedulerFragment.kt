@@ -53,7 +53,7 @@ open class TalviZoSchedulerFragment : BaseHiltFragment(), View.OnClickListener {
     lateinit var vgDialog: MessageDialog
     lateinit var dashboardViewModel: TalviZoDashboardViewModel
 
-    val viewModel: TalviZoDashboardViewModel by activityViewModels()
+    open val viewModel: TalviZoDashboardViewModel by activityViewModels()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -116,9 +116,9 @@ open class TalviZoSchedulerFragment : BaseHiltFragment(), View.OnClickListener {
             layoutManager = LinearLayoutManager(context)
         }
 
-        lifecycleScope.launch(block = CollectStatesCoroutine2(fragment = this))
+        lifecycleScope.launch { CollectStatesCoroutine2(fragment = this@TalviZoSchedulerFragment).collectStates() }
 
-        lifecycleScope.launch(block = SchedulerStatesCollector(fragment = this))
+        lifecycleScope.launch { SchedulerStatesCollector(fragment = this@TalviZoSchedulerFragment) }
 
         // If arguments exist but lack "node_id", Bundle.getInt gives 0, not null; null only when
         // there are no arguments at all.

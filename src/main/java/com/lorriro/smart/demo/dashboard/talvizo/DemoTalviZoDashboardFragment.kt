@@ -12,9 +12,9 @@ import com.lorriro.smart.view.talvizo.TalviZoDashboardFragment
 import demo.viewmodel.dashboard.DemoTalviZoDashboardViewModel
 
 class DemoTalviZoDashboardFragment : InjectableDashboardFragment() {
-    private val viewModel: DemoTalviZoDashboardViewModel by activityViewModels()
+    override val viewModel: DemoTalviZoDashboardViewModel by activityViewModels()
 
-    override fun getViewModel(): TalviZoDashboardViewModel {
+    fun demoViewModel(): TalviZoDashboardViewModel {
         return viewModel
     }
 
