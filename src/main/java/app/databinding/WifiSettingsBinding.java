@@ -205,7 +205,7 @@ public final class WifiSettingsBinding implements ViewBinding {
 
     @NonNull
     public static WifiSettingsBinding inflate(@NonNull LayoutInflater inflater,
-                                              @NonNull ViewGroup parent) {
+                                              @androidx.annotation.Nullable ViewGroup parent) {
         // Inflated without attaching to parent; bind then checks the required children.
         View root = inflater.inflate(R.layout.fragment_wifi_settings, parent, false);
         return bind(root);
