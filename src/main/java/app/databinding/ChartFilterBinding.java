@@ -1,5 +1,7 @@
 package app.databinding;
 
+import com.lorriro.smartv2.R;
+
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -80,4 +82,28 @@ public final class ChartFilterBinding implements androidx.viewbinding.ViewBindin
         return rootView;
     }
 
+
+    /** Binds item_smart_settings_list (layout kind 1): the card, its icon, title, value field and info icon. */
+    @NonNull
+    public static ChartFilterBinding bind(@NonNull View rootView) {
+        int id = R.id.material_text_view;
+        MaterialAutoCompleteTextView materialTextView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+        if (materialTextView != null) {
+            id = R.id.iv_title;
+            AppCompatImageView ivTitle = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            if (ivTitle != null) {
+                id = R.id.iv_sub_title;
+                ImageView ivSubTitle = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+                if (ivSubTitle != null) {
+                    id = R.id.tv_title;
+                    AppCompatTextView tvTitle = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+                    if (tvTitle != null) {
+                        return new ChartFilterBinding((CardView) rootView, materialTextView, ivTitle, ivSubTitle, tvTitle);
+                    }
+                }
+            }
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
 }

@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
+import android.widget.TextView
+import android.widget.ImageView
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
@@ -30,7 +32,7 @@ class SmartSettingsAdapter2(activity: Activity) : RecyclerView.Adapter<RecyclerV
      * Must return VIEW_TOGGLE (1) or VIEW_LIST (2), or onCreateViewHolder throws.
      */
     override fun getItemViewType(position: Int): Int {
-        return items[position].viewType.value
+        return items[position].viewType
     }
 
     override fun getItemCount() = items.size
@@ -70,7 +72,7 @@ class SmartSettingsAdapter2(activity: Activity) : RecyclerView.Adapter<RecyclerV
         // Dispatch here uses the enum ordinal, while onCreateViewHolder uses value. Ordinal 0 must
         // be the entry whose value creates a ToggleViewHolder, and ordinal 1 the one that creates
         // a ListItemViewHolder, or the cast throws.
-        when (item.viewType.ordinal) {
+        when (item.viewType - 1) {
             0 -> {
                 (holder as ToggleViewHolder).bind(items[position])
             }
@@ -128,8 +130,8 @@ class SmartSettingsAdapter2(activity: Activity) : RecyclerView.Adapter<RecyclerV
 
             binding.btnSwitch.setOnClickListener { onItemClick?.invoke(item) }
 
-            binding.ivInfo.visibility = if (item.isInfoVisible) View.VISIBLE else View.GONE
-            binding.ivInfo.setOnClickListener { onInfoClick?.invoke(item) }
+            binding.valueView.visibility = if (item.isInfoVisible) View.VISIBLE else View.GONE
+            binding.valueView.setOnClickListener { onInfoClick?.invoke(item) }
         }
 
         companion object {
@@ -149,17 +151,17 @@ class SmartSettingsAdapter2(activity: Activity) : RecyclerView.Adapter<RecyclerV
             // With no icon, the title's start margin is set to 0 so the title starts at the row's
             // edge.
             if (item.iconDrawableId == -1) {
-                binding.ivIcon.visibility = View.GONE
+                binding.iconView.visibility = View.GONE
                 (binding.titleText.layoutParams as ViewGroup.MarginLayoutParams).marginStart = 0
-            } else binding.ivIcon.setImageResource(item.iconDrawableId)
+            } else (binding.iconView as ImageView).setImageResource(item.iconDrawableId)
 
-            binding.chartView.setText(item.customDescription)
+            (binding.chartView as TextView).setText(item.customDescription)
             binding.chartView.setOnClickListener {
                 onItemClick?.invoke(item)
             }
 
-            binding.ivInfo.visibility = if (item.isInfoVisible) View.VISIBLE else View.GONE
-            binding.ivInfo.setOnClickListener { onInfoClick?.invoke(item) }
+            binding.valueView.visibility = if (item.isInfoVisible) View.VISIBLE else View.GONE
+            binding.valueView.setOnClickListener { onInfoClick?.invoke(item) }
         }
 
         companion object {
