@@ -1,5 +1,7 @@
 package app.databinding;
 
+import com.lorriro.smartv2.R;
+
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -107,4 +109,36 @@ public final class DeviceCardBinding implements androidx.viewbinding.ViewBinding
     }
 
 
+
+    /** Binds item_verano_settings_normal (layout kind 0): card, icon, arrow, title and description. */
+    @NonNull
+    public static DeviceCardBinding bind(@NonNull View rootView) {
+        int id = R.id.cl_device_icon;
+        ConstraintLayout clDeviceIcon = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+        if (clDeviceIcon != null) {
+            id = R.id.cl_main;
+            CardView clMain = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            if (clMain != null) {
+                id = R.id.iv_arrow;
+                View ivArrow = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+                if (ivArrow != null) {
+                    id = R.id.iv_battery;
+                    AppCompatImageView ivBattery = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+                    if (ivBattery != null) {
+                        id = R.id.tv_device_count;
+                        AppCompatTextView tvDeviceCount = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+                        if (tvDeviceCount != null) {
+                            id = R.id.tv_device_name;
+                            AppCompatTextView tvDeviceName = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+                            if (tvDeviceName != null) {
+                                return new DeviceCardBinding((CardView) rootView, clDeviceIcon, clMain, ivArrow, ivBattery, tvDeviceCount, tvDeviceName);
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
 }

@@ -68,12 +68,12 @@ class VeranoSettingsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 val item = items[position]
 
                 holder.binding.apply {
-                    branchText.text = item.label
+                    titleText.text = item.label
                     // Hidden when valueText is null; the text is still set, so a recycled row
                     // never keeps old text.
-                    tvDesc.visibility =
+                    subtitleText.visibility =
                         if (item.valueText != null) View.VISIBLE else View.GONE
-                    tvDesc.text = item.valueText
+                    subtitleText.text = item.valueText
                     // index holds a drawable resource id.
                     iconView.setImageResource(item.index)
                 }
