@@ -130,8 +130,8 @@ class SmartSettingsAdapter2(activity: Activity) : RecyclerView.Adapter<RecyclerV
 
             binding.btnSwitch.setOnClickListener { onItemClick?.invoke(item) }
 
-            binding.valueView.visibility = if (item.isInfoVisible) View.VISIBLE else View.GONE
-            binding.valueView.setOnClickListener { onInfoClick?.invoke(item) }
+            binding.ivInfo.visibility = if (item.isInfoVisible) View.VISIBLE else View.GONE
+            binding.ivInfo.setOnClickListener { onInfoClick?.invoke(item) }
         }
 
         companion object {
