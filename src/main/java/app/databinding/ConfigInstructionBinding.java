@@ -15,7 +15,7 @@ public final class ConfigInstructionBinding implements ViewBinding {
     public final CardView clWarning;
 
     @NonNull
-    public final DialogHeaderBinding header;
+    public final DialogHeaderBinding incTop;
 
     @NonNull
     public final AppCompatTextView tvConfigSteps;
@@ -26,10 +26,10 @@ public final class ConfigInstructionBinding implements ViewBinding {
     @NonNull
     public final AppCompatTextView tvFindQrDesc;
 
-    public ConfigInstructionBinding(@NonNull ConstraintLayout rootView, @NonNull CardView clWarning, @NonNull DialogHeaderBinding header, @NonNull AppCompatTextView tvConfigSteps, @NonNull AppCompatTextView tvConfigWarning, @NonNull AppCompatTextView tvFindQrDesc) {
+    public ConfigInstructionBinding(@NonNull ConstraintLayout rootView, @NonNull CardView clWarning, @NonNull DialogHeaderBinding incTop, @NonNull AppCompatTextView tvConfigSteps, @NonNull AppCompatTextView tvConfigWarning, @NonNull AppCompatTextView tvFindQrDesc) {
         this.rootView = rootView;
         this.clWarning = clWarning;
-        this.header = header;
+        this.incTop = incTop;
         this.tvConfigSteps = tvConfigSteps;
         this.tvConfigWarning = tvConfigWarning;
         this.tvFindQrDesc = tvFindQrDesc;

@@ -64,7 +64,7 @@ class ConfigInstructionBottomSheet : BaseBottomSheetFragment() {
                                 )
                                 // Read once at view creation; later changes to the view model are
                                 // not reflected until the view is recreated.
-                                header.titleText.text = viewModel.text
+                                (header.titleText as android.widget.TextView).text = viewModel.text
                                 binding.clWarning.isVisible = viewModel.visible
                                 binding.tvConfigWarning.text = viewModel.spannedText
 
@@ -91,7 +91,7 @@ class ConfigInstructionBottomSheet : BaseBottomSheetFragment() {
         // that view is absent, no sizing is applied.
         dialog?.window?.let { window ->
             window.findViewById<View>(R.id.design_bottom_sheet)?.let {
-                val behavior = BottomSheetBehavior.x(it)
+                val behavior = BottomSheetBehavior.from(it)
 
                 // Full screen uses the whole window height, otherwise half of it. For example, a
                 // 2400 px height gives 1200 px at 0.5.
@@ -106,7 +106,7 @@ class ConfigInstructionBottomSheet : BaseBottomSheetFragment() {
                     requireActivity().windowManager.defaultDisplay.getMetrics(metrics)
                     height = metrics.heightPixels
                 }
-                behavior.C(
+                behavior.setPeekHeight(
                     (height * ratio).toInt()
                 )
 
