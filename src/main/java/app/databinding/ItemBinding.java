@@ -35,4 +35,27 @@ public final class ItemBinding implements ViewBinding {
     public View getRoot() {
         return rootView;
     }
+
+    /**
+     * Type 0, the info bottom sheet (fragment_info_bottom_sheet): extra is the included header's
+     * DialogHeaderBinding and container the RecyclerView of rows.
+     */
+    public static ItemBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(com.lorriro.smartv2.R.layout.fragment_info_bottom_sheet, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        int id = com.lorriro.smartv2.R.id.inc_top;
+        View incTop = androidx.viewbinding.ViewBindings.findChildViewById(root, id);
+        if (incTop != null) {
+            DialogHeaderBinding header = DialogHeaderBinding.bind(incTop);
+            id = com.lorriro.smartv2.R.id.recycler_view;
+            androidx.recyclerview.widget.RecyclerView recyclerView = androidx.viewbinding.ViewBindings.findChildViewById(root, id);
+            if (recyclerView != null) {
+                return new ItemBinding((ConstraintLayout) root, header, recyclerView, 0);
+            }
+        }
+        String missingId = root.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
 }

@@ -1,5 +1,8 @@
 package app.dashboard.sheets
 
+import app.databinding.DialogHeaderBinding
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import android.os.Build
 import android.os.Bundle
 import android.util.DisplayMetrics
@@ -56,16 +59,16 @@ class InfoBottomSheetFragment : BaseBottomSheetFragment() {
         bottomSheetAdapter.notifyDataSetChanged()
         LinearLayoutManager(context)
         // Bind recycler view
-        binding.container.apply {
+        (binding.container as RecyclerView).apply {
             adapter = bottomSheetAdapter
             layoutManager = linearLayoutManager
         }
 
         // Fill the header title
-        binding.extra.titleText.text = viewModel.searchText // Set title
+        ((binding.extra as DialogHeaderBinding).titleText as TextView).text = viewModel.searchText // Set title
 
         // Bind close button to sheet dismiss method
-        binding.extra.closeButton.setOnClickListener {
+        (binding.extra as DialogHeaderBinding).closeButton.setOnClickListener {
             dismiss()
         }
         return binding.root
@@ -75,8 +78,8 @@ class InfoBottomSheetFragment : BaseBottomSheetFragment() {
         super.onDestroyView()
         // A LayoutManager can be attached to only one RecyclerView at a time. Detaching the
         // injected one here lets the next onCreateView attach it again without an exception.
-        binding.container.layoutManager = null
-        binding.container.adapter = null
+        (binding.container as RecyclerView).layoutManager = null
+        (binding.container as RecyclerView).adapter = null
     }
 
     final override fun onStart() {
@@ -100,7 +103,7 @@ class InfoBottomSheetFragment : BaseBottomSheetFragment() {
 
         // Example: a 2400 px display gives 1200 px when not expanded and 2400 px when expanded.
         val displayRatio = if (expanded) 1.0 else 0.5
-        behavior.C((displayHeight * displayRatio).toInt())
+        behavior.setPeekHeight((displayHeight * displayRatio).toInt())
         if (expanded) {
             behavior.K = false
             val layoutParams = bottomSheet.layoutParams
@@ -108,7 +111,7 @@ class InfoBottomSheetFragment : BaseBottomSheetFragment() {
             bottomSheet.layoutParams = layoutParams
         }
         // A new ExpandedStateCallback is built on every onStart.
-        behavior.s(ExpandedStateCallback(behavior))
+        behavior.addBottomSheetCallback(ExpandedStateCallback(behavior))
     }
 
     // Override the default show method of the fragment to prevent the fragment from being shown
