@@ -113,7 +113,7 @@ class ConfigInstructionBottomSheet : BaseBottomSheetFragment() {
                 // In full-screen mode the sheet container itself is stretched to MATCH_PARENT as
                 // well, not only given the computed height.
                 if (fullScreen) {
-                    behavior.K = false
+                    behavior.isDraggable = false
                     val layoutParams = it.layoutParams
                     layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
                     it.layoutParams = layoutParams
@@ -121,7 +121,7 @@ class ConfigInstructionBottomSheet : BaseBottomSheetFragment() {
 
                 // A new callback is added on every onStart, so a sheet that is started again gets
                 // another callback.
-                behavior.s(ExpandedStateCallback(behavior))
+                behavior.addBottomSheetCallback(ExpandedStateCallback(behavior))
             }
         }
     }

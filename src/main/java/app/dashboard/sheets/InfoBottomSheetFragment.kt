@@ -105,7 +105,7 @@ class InfoBottomSheetFragment : BaseBottomSheetFragment() {
         val displayRatio = if (expanded) 1.0 else 0.5
         behavior.setPeekHeight((displayHeight * displayRatio).toInt())
         if (expanded) {
-            behavior.K = false
+            behavior.isDraggable = false
             val layoutParams = bottomSheet.layoutParams
             layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
             bottomSheet.layoutParams = layoutParams
