@@ -18,7 +18,7 @@ class ProductEditSaveAction(private val fragment: ProductEditFragment) : () -> U
         requireActivity().finish()
 
         // A null request or a non-reconfigure request ends here, after RESULT_OK and finish.
-        if (viewModel.addProductRequest?.isReconfigure() == true) {
+        if (viewModel.addProductRequest?.isReconfigure == true) {
             lifecycleScope.launch {
                 addProductSuccess()
             }

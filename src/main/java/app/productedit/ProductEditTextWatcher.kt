@@ -11,9 +11,10 @@ class ProductEditTextWatcher(private val fragment: ProductEditFragment) : TextWa
     override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {
     }
 
-    override fun afterTextChanged(editable: Editable?) = fragment.run {
+    override fun afterTextChanged(editable: Editable?): Unit = fragment.run {
         // A null editable becomes the text "null" here, because toString on a null receiver
         // returns that string.
         viewModel.validateTimeZone(editable.toString(), false)
+        Unit
     }
 }
