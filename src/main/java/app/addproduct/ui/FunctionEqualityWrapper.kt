@@ -15,7 +15,7 @@ class FunctionEqualityWrapper(
      */
     val function: () -> Boolean? = function
 
-    override val functionDelegate: Function<*> get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     override fun shouldKeepOnScreen(): Boolean = function() == true
 
@@ -24,10 +24,10 @@ class FunctionEqualityWrapper(
      * wrappers are equal.
      */
     override fun equals(other: Any?): Boolean =
-        other is SplashScreen.KeepOnScreenCondition && other is FunctionAdapter && functionDelegate == other.functionDelegate
+        other is SplashScreen.KeepOnScreenCondition && other is FunctionAdapter && getFunctionDelegate() == other.getFunctionDelegate()
 
     /**
      * Matches equals: all wrappers share the one object's hash code.
      */
-    override fun hashCode(): Int = functionDelegate.hashCode()
+    override fun hashCode(): Int = getFunctionDelegate().hashCode()
 }
