@@ -11,7 +11,7 @@ import app.model.ProductWifiDefault
  * have none.
  */
 fun MyProduct.getProductWifiDefault(context: Context): ProductWifiDefault = when {
-    isVerano() -> ProductWifiDefault(categoryName = "VERANO", ssid = wifiSsid, password = "12341234",
+    isVerano() -> ProductWifiDefault(categoryName = "VERANO", ssid = apName, password = "12341234",
         ipAddress = HostSettings.host("verano", "10.10.100.254"), port = "8899")
     isIris() -> ProductWifiDefault(categoryName = categoryName, ssid = "VG_EWH_WF_2_C_", password = "12345678",
         ipAddress = HostSettings.host("iris", "192.168.1.1"), port = "8001")

@@ -106,11 +106,11 @@ internal class CollectStateJob(private val fragment: AddProductVeranoConfigurati
                         var productWifiDefault = ProductWifiDefault()
                         val connectionType = fragment.viewModel.getMyProduct().connectionType
                         if (connectionType != null && connectionType == 1) {
-                            val modelName = fragment.viewModel.getMyProduct().modelName
+                            val modelName = fragment.viewModel.getMyProduct().productName
                             // Verano products get the device's fixed access point settings
                             if (modelName != null && modelName.contains("VERANO")) {
                                 productWifiDefault = ProductWifiDefault(
-                                    fragment.viewModel.getMyProduct().wifiSsid,
+                                    fragment.viewModel.getMyProduct().apName,
                                     "VERANO",
                                     "12341234",
                                     HostSettings.host("verano", "10.10.100.254"),
