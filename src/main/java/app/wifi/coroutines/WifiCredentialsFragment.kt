@@ -86,7 +86,7 @@ class WifiCredentialsFragment : HiltFragmentBase(), View.OnClickListener {
     // Collection is tied to the fragment's lifecycleScope and is cancelled when the fragment is
     // destroyed.
     lifecycleScope.launch {
-      DashboardData(this@WifiCredentialsFragment).collect()
+      SsidPickerStatesCollector(this@WifiCredentialsFragment).collectStates()
     }
   }
 
