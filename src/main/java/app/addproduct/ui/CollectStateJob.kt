@@ -52,7 +52,7 @@ internal class CollectStateJob(private val fragment: AddProductVeranoConfigurati
                     ConfigurationState.WifiEnabled -> {
                         Logger2.log("AP Mode", "AP Mode : WifiEnabled")
                         fragment.progressDialog.updateTitle("")
-                        if (fragment.configStep == 1) {
+                        if (fragment.configStep == AddProductVeranoConfigurationFragment.ConfigurationSteps.CONFIG_STEP_1) {
                             fragment.openPermissionScreen()
                         } else {
                             fragment.viewModel.updateState(ConfigurationState.CheckActiveNetwork)
@@ -64,7 +64,7 @@ internal class CollectStateJob(private val fragment: AddProductVeranoConfigurati
                         fragment.progressDialog.dismiss()
                         // In step 2 the phone must be back on its own network, so the user is
                         // asked to connect to the internet.
-                        if (fragment.configStep == 2) {
+                        if (fragment.configStep == AddProductVeranoConfigurationFragment.ConfigurationSteps.CONFIG_STEP_2) {
                             val ownWifiName = fragment.buildWifiStatusText()
                             val ownNetworkMessage = fragment.getString(R.string.connect_to_internet)
                             fragment.showConnectDialog(ownNetworkMessage, ownWifiName, isProductNetwork = false)
@@ -78,7 +78,7 @@ internal class CollectStateJob(private val fragment: AddProductVeranoConfigurati
                     is ConfigurationState.WifiDirectNotConnected -> {
                         Logger2.log("AP Mode", "AP Mode : WifiDirectConnected to different network")
                         fragment.progressDialog.dismiss()
-                        if (fragment.configStep == 1) {
+                        if (fragment.configStep == AddProductVeranoConfigurationFragment.ConfigurationSteps.CONFIG_STEP_1) {
                             val wifiName = fragment.buildWifiStatusText()
                             val deviceNetworkMessage = fragment.getString(R.string.connect_to_device_network)
                             fragment.showConnectDialog(deviceNetworkMessage, wifiName, isProductNetwork = true)
@@ -128,7 +128,7 @@ internal class CollectStateJob(private val fragment: AddProductVeranoConfigurati
                         Logger2.log("AP Mode", "AP Mode : InitConnectToServer")
                         // Moving to step 2 changes how WifiEnabled, WifiDirectConnected and
                         // WifiDirectNotConnected are handled from here on.
-                        fragment.configStep = 2
+                        fragment.configStep = AddProductVeranoConfigurationFragment.ConfigurationSteps.CONFIG_STEP_2
                         fragment.binding.btnAction.text = fragment.getString(R.string.continue_configuration)
                         fragment.binding.disconnectWifiText.text = fragment.getString(R.string.disconnect_wifi_from_mobile, fragment.productWifiDefault.ssid)
                         fragment.viewModel.updateState(ConfigurationState.Idle)

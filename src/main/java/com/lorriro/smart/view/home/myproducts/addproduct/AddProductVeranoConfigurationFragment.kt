@@ -75,7 +75,7 @@ class AddProductVeranoConfigurationFragment : HiltAddProductVeranoConfigurationF
     }
 
     // Steps of the Wi-Fi direct configuration flow
-    private enum class ConfigurationSteps { CONFIG_STEP_1, CONFIG_STEP_2 }
+    enum class ConfigurationSteps { CONFIG_STEP_1, CONFIG_STEP_2 }
 
     val viewModel: WifiDirectConfigurationViewModel by viewModels()
     private val addProductViewModel: AddProductViewModel by activityViewModels()
@@ -346,7 +346,7 @@ class AddProductVeranoConfigurationFragment : HiltAddProductVeranoConfigurationF
      * The dialog cannot be dismissed by back or an outside tap. The positive button closes the
      * activity only when isConfiguration is true. The negative button always resets the flow.
      */
-    fun showConnectDialog(title: String, message: String, isConfiguration: Boolean) {
+    fun showConnectDialog(title: String, message: String, isProductNetwork: Boolean) {
         vgDialog.configure(
             title = title,
             message = message,
@@ -357,7 +357,7 @@ class AddProductVeranoConfigurationFragment : HiltAddProductVeranoConfigurationF
         vgDialog.setCancelable(false)
         vgDialog.onPositive = {
             vgDialog.dismiss()
-            if (isConfiguration) requireActivity().finish()
+            if (isProductNetwork) requireActivity().finish()
         }
         vgDialog.onNegative = {
             vgDialog.dismiss()
@@ -366,12 +366,12 @@ class AddProductVeranoConfigurationFragment : HiltAddProductVeranoConfigurationF
         vgDialog.show()
     }
 
-    fun showSnackbar(message: String, isFinishingScreen: Boolean) {
+    fun showSnackbar(message: String, isWarning: Boolean) {
         vgSnackbar.showMessage(message = message, icon = R.drawable.ic_alert_round)
-        // The retry action closes the activity only when isFinishingScreen is true. Otherwise it
+        // The retry action closes the activity only when isWarning is true. Otherwise it
         // does nothing.
         vgSnackbar.onRetry = {
-            if (isFinishingScreen) requireActivity().finish()
+            if (isWarning) requireActivity().finish()
         }
     }
 
