@@ -272,14 +272,14 @@ class AddProductConfigurationInstructionFragment : BaseAddProductFragment(), Vie
                         BottomSheetSelectionItem(
                             id = 0,
                             title = getString(R.string.cf1_label),
-                            isSelected = binding.tvConfigurationMode.text == "CF1",
+                            checked = binding.tvConfigurationMode.text == "CF1",
                         ),
                     )
                     add(
                         BottomSheetSelectionItem(
                             id = 1,
                             title = getString(R.string.cf2_label),
-                            isSelected = binding.tvConfigurationMode.text == "CF2",
+                            checked = binding.tvConfigurationMode.text == "CF2",
                         ),
                     )
                 }
