@@ -43,7 +43,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import repository.local.DataStoreRepository
 import app.ui.adapter.ClickDispatchListener2
-import app.settings.ui.ConfigBottomSheet
+import app.settings.ui.SelectionBottomSheet
 import app.alert.ConnectionState
 import app.communication.CommunicationArgs
 import app.service.NetworkChecker
@@ -74,7 +74,7 @@ class IrisConfigurationFragment : IrisConfigurationFragmentBase(), View.OnClickL
     lateinit var sheetHelper:  DataStoreRepository
     lateinit var configMode:String
     @Inject
-    lateinit var bottomSheetFragment: ConfigBottomSheet
+    lateinit var bottomSheetFragment: SelectionBottomSheet
 
     private lateinit var initialLocationLauncher: ActivityResultLauncher<Intent>
     private lateinit var configLocationLauncher: ActivityResultLauncher<Intent>
@@ -412,10 +412,10 @@ class IrisConfigurationFragment : IrisConfigurationFragmentBase(), View.OnClickL
                 (view == binding.wifiLayout.securityModeField) -> {
                     wifiSecurityViewModel.filterText = getString(R.string.wifi_security_mode)
                     wifiSecurityViewModel.items = wifiSecureOptionList
-                    bottomSheetFragment.onItemSelected = { index ->
-                        binding.wifiLayout.securityModeField.setText(wifiSecureOptionList[index].title)
+                    bottomSheetFragment.onItemSelected = { item ->
+                        binding.wifiLayout.securityModeField.setText(item.title)
                     }
-                    bottomSheetFragment.n0(this@IrisConfigurationFragment.q(), null)
+                    bottomSheetFragment.show(this@IrisConfigurationFragment.parentFragmentManager, null)
                 }
             }
         }
