@@ -79,7 +79,7 @@ class ReconfigurationFlowCollector(private val fragment: ReconfigurationFragment
                         // receiving activity reads.
                         mIntent.putExtra("user_assets_id", fragment.myProduct.userAssetsId)
                         fragment.startActivity(mIntent)
-                        repeat(2){ fragment.findNavController().r() }
+                        repeat(2){ fragment.findNavController().popBackStack() }
                     } else {
                         // Outside HomeActivity, the caller gets RESULT_OK with an empty Intent
                         // before this activity finishes.

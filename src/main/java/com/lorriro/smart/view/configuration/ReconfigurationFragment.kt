@@ -196,7 +196,7 @@ class ReconfigurationFragment : HiltFragmentBase() {
 
             if (requireActivity() is HomeActivity) {
                 repeat(2) {
-                    findNavController().r()
+                    findNavController().popBackStack()
                 }
             } else {
                 requireActivity().finish()
