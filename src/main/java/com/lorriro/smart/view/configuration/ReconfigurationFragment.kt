@@ -18,7 +18,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
-import app.facebook.core.PermissionResultHandler
+import handler.PermissionResultHandler
 import com.lorriro.smart.view.home.HomeActivity
 import com.lorriro.smart.view.permission.VgPermissionActivity
 import com.lorriro.smart.webservice.configure.ConfigureProductRequest

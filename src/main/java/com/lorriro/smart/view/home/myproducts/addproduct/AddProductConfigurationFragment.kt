@@ -19,7 +19,7 @@ import app.addproduct.ui.NavigateBackHandler
 import app.data.MyProduct
 import app.dialog.MessageDialog
 import app.dialog.SnackbarDialog
-import app.facebook.core.PermissionResultHandler
+import handler.PermissionResultHandler
 import app.databinding.StabilizerLayoutBinding
 import app.service.NetworkChecker
 import app.viewmodel.AddProductViewModel
