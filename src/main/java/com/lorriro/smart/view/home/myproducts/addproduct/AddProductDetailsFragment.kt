@@ -285,7 +285,7 @@ class AddProductDetailsFragment
 
                     // A save is started only when the UI state is not Reset.
                     if (addProductViewModel.addProductUiState.value !is ScanEvent.Reset) {
-                        addProductViewModel.viewModelScope.launch { }
+                        addProductViewModel.viewModelScope.launch { addProductViewModel.submitProductDetails() }
                     }
 
                 }
