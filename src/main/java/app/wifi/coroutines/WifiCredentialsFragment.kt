@@ -29,7 +29,7 @@ class WifiCredentialsFragment : HiltFragmentBase(), View.OnClickListener {
   lateinit var binding: WifiSettingsBinding
   private lateinit var wifiSecureOptionList : ArrayList<BottomSheetSelectionItem>
   @Inject
-  lateinit var ssidPickerBottomSheetFragment: SsidPickerBottomSheetFragment
+  lateinit var ssidPickerBottomSheetFragment: SsidPickerBottomSheet
   @Inject
   lateinit var vgSnackbar: SnackbarDialog
 
@@ -54,7 +54,7 @@ class WifiCredentialsFragment : HiltFragmentBase(), View.OnClickListener {
 
     // A picked SSID replaces the field text, puts the cursor at the end and clears any earlier
     // error.
-    val ssidDeviceReceiver = DeviceReceiver { ssidName ->
+    val ssidDeviceReceiver: (String) -> Unit = { ssidName ->
       binding.ssidField.apply {
         text = Editable.Factory.getInstance().newEditable(ssidName)
         setSelection(ssidName.length)
@@ -68,8 +68,8 @@ class WifiCredentialsFragment : HiltFragmentBase(), View.OnClickListener {
         return@setEndIconOnClickListener
       }
       ssidPickerBottomSheetFragment.apply {
-        setTitle(getString(R.string.select_ssid))
-        init(requireActivity(),ssidDeviceReceiver)
+        onSsidSelected = ssidDeviceReceiver
+        show(parentFragmentManager, null)
       }
     }
 

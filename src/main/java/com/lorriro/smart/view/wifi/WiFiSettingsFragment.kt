@@ -23,6 +23,7 @@ import app.viewmodel.WifiConfigurationViewModel
 import app.wifi.coroutines.CollectStatesLambda
 import app.wifi.coroutines.PasswordTextWatcher
 import app.wifi.coroutines.SsidPickerBottomSheet
+import app.wifi.coroutines.SsidTextSetter
 import app.wifi.coroutines.SsidTextWatcher
 import app.wifi.coroutines.WiFiNetworkSelectHandler
 import app.wifi.coroutines.collectStates
@@ -101,7 +102,7 @@ class WiFiSettingsFragment : WiFiSettingsFragmentBase(), View.OnClickListener {
 
         wifiSecureOptionList = getBottomWiFiSecureOptions()
         binding.ssidInputLayout.setEndIconOnClickListener {
-            ssidPickerBottomSheet = SsidPickerBottomSheet(this)
+            ssidPickerBottomSheet = SsidPickerBottomSheet().apply { onSsidSelected = SsidTextSetter(this@WiFiSettingsFragment) }
             ssidPickerBottomSheet?.show(parentFragmentManager, null)
         }
         binding.saveButton.setOnClickListener(this)
