@@ -65,12 +65,12 @@ class WiFiSettingsFragment : WiFiSettingsFragmentBase(), View.OnClickListener {
         // lateinit field.
         _myProduct = product
             ?: throw Exception("Not passed MyProduct to ConfigurationFragment")
-        getViewModel().setMyProduct(_myProduct)
+        viewModel.setMyProduct(_myProduct)
         // An absent key counts as false; only an explicit true sets the flag.
         isFromSettings = arguments?.containsKey("is_from_settings") == true && arguments?.getBoolean("is_from_settings", false) == true
         isFromRemote = arguments?.containsKey("is_from_remote") == true && arguments?.getBoolean("is_from_remote", false) == true
         // Remote setup gets an extended timeout in the view model.
-        getViewModel().setExtendedTimeout(isFromRemote)
+        viewModel.setExtendedTimeout(isFromRemote)
     }
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -110,8 +110,8 @@ class WiFiSettingsFragment : WiFiSettingsFragmentBase(), View.OnClickListener {
         binding.ssidField.addTextChangedListener(SsidTextWatcher(this))
         binding.passwordField.addTextChangedListener(PasswordTextWatcher(this))
         // The default selection is the first option, matching the item checked above.
-        getViewModel().wifiInfo = wifiSecureOptionList[0]
-        binding.securityModeField.setText(getViewModel().wifiInfo?.title)
+        viewModel.wifiInfo = wifiSecureOptionList[0]
+        binding.securityModeField.setText(viewModel.wifiInfo?.title)
         // Separate coroutines keep each collector from blocking the other; both end when the
         // fragment's lifecycle is destroyed.
         lifecycleScope.launch {
@@ -133,7 +133,7 @@ class WiFiSettingsFragment : WiFiSettingsFragmentBase(), View.OnClickListener {
             binding.saveButton -> {
                 // Validation runs before the debounce, so a rejected tap does not record a click
                 // time and never blocks the next attempt.
-                if (!getViewModel().validateCredentials(binding.ssidField.text.toString(), binding.passwordField.text.toString())) return
+                if (!viewModel.validateCredentials(binding.ssidField.text.toString(), binding.passwordField.text.toString())) return
                 // Ignore repeated taps within the click interval
                 val currentTime = System.currentTimeMillis()
                 // With the 2000 ms interval, taps at 1000 and 2500 ms leave only the first through
