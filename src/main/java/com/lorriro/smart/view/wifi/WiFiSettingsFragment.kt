@@ -125,10 +125,10 @@ class WiFiSettingsFragment : WiFiSettingsFragmentBase(), View.OnClickListener {
     override fun onClick(view: View) {
         when (view) {
             binding.securityModeField -> {
-                profileViewModel.filterTitle = getString(R.string.wifi_security_mode)
+                profileViewModel.filterText = getString(R.string.wifi_security_mode)
                 profileViewModel.items = wifiSecureOptionList
-                bottomSheetFragment.selectionHandler = WiFiNetworkSelectHandler(this)
-                bottomSheetFragment.showSheet(parentFragmentManager, null)
+                bottomSheetFragment.onItemSelected = WiFiNetworkSelectHandler(this)
+                bottomSheetFragment.show(parentFragmentManager, null)
             }
             binding.saveButton -> {
                 // Validation runs before the debounce, so a rejected tap does not record a click
