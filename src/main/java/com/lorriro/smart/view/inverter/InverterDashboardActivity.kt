@@ -47,7 +47,7 @@ open class InverterDashboardActivity : InverterBaseActivity() {
         ActivityResultContracts.StartActivityForResult(),
         DispatchListener(this, 18)
     )
-    val viewModel: InverterDashboardViewModel by viewModels()
+    open val viewModel: InverterDashboardViewModel by viewModels()
 
     /**
      * getBaseViewModel goes through this, so a subclass can supply a different view model to the
@@ -80,7 +80,7 @@ open class InverterDashboardActivity : InverterBaseActivity() {
 
     final override fun getTopLevelDestinationsId() = R.id.fragment_inverter_dashboard
 
-    override fun getNavGraphId() = R.navigation.inverter_navigation
+    override fun getNavGraphId() = R.xml.inverter_navigation
     override fun getBaseViewModel(): BaseDashboardViewModel = resolveViewModel
     final override fun getToolbar() = binding.toolbar
 
