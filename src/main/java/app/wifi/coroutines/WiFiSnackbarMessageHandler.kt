@@ -10,7 +10,7 @@ class WiFiSnackbarMessageHandler(private val fragment: WiFiSettingsFragment) : (
         // A null message is ignored, and the close handler is then left unchanged.
         if (message != null) {
             fragment.vgSnackbar.showMessage(message = message)
-            fragment.vgSnackbar.onClose = HeaterDialogHost
+            fragment.vgSnackbar.onClose = EmptyCallback
         }
     }
 }

@@ -98,6 +98,8 @@ class AddProductVeranoConfigurationFragment : HiltAddProductVeranoConfigurationF
 
     @Inject
     lateinit var vgDialog: MessageDialog
+    // The configuration collectors show their success message in the same dialog
+    val successDialog get() = vgDialog
 
     lateinit var binding: AddProductVeranoConfigurationBinding
     lateinit var wifiManager: WifiManager
