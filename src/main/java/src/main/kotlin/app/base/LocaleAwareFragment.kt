@@ -2,10 +2,10 @@ package app.base
 
 import android.content.res.Configuration
 import android.os.Bundle
-import androidx.fragment.app.Fragment
+import androidx.fragment.app.DialogFragment
 import java.util.Locale
 
-abstract class LocaleAwareFragment : Fragment() {
+abstract class LocaleAwareFragment : DialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
