@@ -20,7 +20,6 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import repository.local.DataStoreRepository
 import app.connection.AlertState
-import app.repository.ConfigureProductUseCase
 import app.state.DeviceState
 import app.state.LoadState
 import app.state.OtaUpdateState
@@ -40,7 +39,7 @@ class DemoPlugDashboardViewModel(
     repository: NousRepository,
     apiUtil: ApiUtil,
     gson: Gson,
-    dataRepo: ConfigureProductUseCase,
+    dataRepo: ProductDataSource,
     dataStoreRepository: DataStoreRepository,
     info3: MutableStateFlow<AlertState>,
     resourcesKt: Resources,
