@@ -28,7 +28,7 @@ class TutorialFragment : HiltTutorialFragment() {
 		val builder = CoachMarkManager.Builder(requireActivity())
 			.apply {
 				setTargets(coachTargets)
-				initialize()
+				setDismissOnTouch()
 				duration = 500L
 				interpolator = DecelerateInterpolator(2.0f)
 			}
