@@ -20,15 +20,15 @@ class DemoStabilizerSmartSettingsFragment : StabilizerSmartSettingsFragment() {
 
     private val viewModel: DeviceControlViewModel by activityViewModels()
 
-    override fun getDashboardViewModel(): StabilizerDashboardViewModel {
+    override fun createDashboardViewModel(): StabilizerDashboardViewModel {
         return viewModel
     }
 
-    override fun getBaseDashboardViewModel(): BaseDashboardViewModel {
+    fun getBaseDashboardViewModel(): BaseDashboardViewModel {
         return viewModel
     }
 
-    override fun sendRemoteSetting() {
+    fun sendRemoteSetting() {
         // Throws ClassCastException if the current dashboard state is not StabilizerDashboardData.
         val dashboardData = viewModel.dashboardStateView.value as StabilizerDashboardData
         // Of the current state, only the geofence flag is sent. The two middle arguments stay
