@@ -5,15 +5,23 @@ package talvizo
  * equality.
  */
 data class DetailsItem(
-        val id: Int? = null,
-        val viewType: Int = 1,
+        val itemId: Int? = null,
+        val viewId: Int = 1,
         val title: String,
         val iconId: Int? = null,
-        var desc: String? = null,
+        var text: String? = null,
         var secondDesc: String? = null,
         val descrTextAllCaps: Boolean = true,
         var selectedHours : Int?= null,
         var isSelected: Boolean = false,
         val endIconVisibility: Boolean = true,
-        var isEnabled: Boolean = false
-)
+        var isEnabled: Boolean = false,
+        val maxHours: Int? = null,
+        val isComingSoon: Boolean = false
+) {
+    // The adapter reads the row type and the description under these names.
+    val viewType: Int get() = viewId
+    var desc: String?
+        get() = text
+        set(value) { text = value }
+}

@@ -66,7 +66,7 @@ open class TalviZoCreateScheduleFragment : HiltFragmentBase(), View.OnClickListe
     var endTime = ""
     var existingSchedules: List<String>? = null
     var existingScheduledDays: List<String>? = null
-    var scheduleInfo: DashboardData? = null
+    var dashboardData: DashboardData? = null
     var isEditMode = false
     val selectedDayLabels = mutableListOf<String>()
 

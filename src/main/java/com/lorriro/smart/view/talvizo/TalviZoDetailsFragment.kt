@@ -212,7 +212,7 @@ open class TalviZoDetailsFragment : HiltBaseFragment() {
      * For nodes 1 to 4 this is null while switchSettings is unset. Any other nodeId gives false,
      * not null.
      */
-    fun getNodeBooleanValue(): Boolean? {
+    val nodeBooleanValue: Boolean? get() {
         return when (nodeId) {
             1 -> switchSettings?.isNodeOnePowerOn
             2 -> switchSettings?.isNodeTwoPowerOn
