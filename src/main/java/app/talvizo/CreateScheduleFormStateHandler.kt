@@ -46,7 +46,7 @@ internal class CreateScheduleFormStateHandler(private val fragment: TalviZoCreat
         // Null or empty becomes an empty list rather than one empty element; for example "a,b"
         // gives [a, b].
         val hasScheduleData = (scheduleData != null && scheduleData.isNotEmpty())
-        fragment.scheduleDataList = if (hasScheduleData) scheduleData!!.split(",") else emptyList()
-        fragment.scheduleDaysList = if (scheduleDayStatus != null && scheduleDayStatus.isNotEmpty()) scheduleDayStatus.split(",") else emptyList()
+        fragment.existingSchedules = if (hasScheduleData) scheduleData!!.split(",") else emptyList()
+        fragment.existingScheduledDays = if (scheduleDayStatus != null && scheduleDayStatus.isNotEmpty()) scheduleDayStatus.split(",") else emptyList()
     }
 }

@@ -341,7 +341,7 @@ open class TalviZoCreateScheduleFragment : HiltFragmentBase(), View.OnClickListe
             // Editing reuses the schedule number stored at char 1 of the original string.
             schedules.substring(1, 2).toInt()
         }else{
-            val scheduleConfigs = scheduleInfo?.config?.split(",")
+            val scheduleConfigs = existingSchedules
             // A new schedule gets the next number: entry count + 1. For example, two
             // comma-separated entries give 3. A null, empty or blank-first config gives 1.
             if (!scheduleConfigs.isNullOrEmpty() && scheduleConfigs[0].isNotBlank()) scheduleConfigs.size + 1 else 1
@@ -349,7 +349,7 @@ open class TalviZoCreateScheduleFragment : HiltFragmentBase(), View.OnClickListe
         val scheduledDaysCount = if (isEditMode) {
             scheduledDays.substring(1, 2).toInt()
         }else{
-            val scheduleUnits = scheduleInfo?.unit?.split(",")
+            val scheduleUnits = existingScheduledDays
             // Same counting as scheduleNo, based on the unit entries.
             if (!scheduleUnits.isNullOrEmpty() && scheduleUnits[0].isNotBlank()) scheduleUnits.size + 1 else 1
         }
