@@ -30,8 +30,8 @@ import app.talvizo.launchCollectScheduleState
 import app.talvizo.launchCreateScheduleStates
 import app.state.LoadState
 import app.ui.adapter.ScheduleDayAdapter
-import app.util.parseTime
-import app.util.toCommandTime
+import app.util.ByteUtils
+import time.TimeFormat
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.google.android.material.textview.MaterialTextView
@@ -353,8 +353,8 @@ open class TalviZoCreateScheduleFragment : HiltFragmentBase(), View.OnClickListe
             // Same counting as scheduleNo, based on the unit entries.
             if (!scheduleUnits.isNullOrEmpty() && scheduleUnits[0].isNotBlank()) scheduleUnits.size + 1 else 1
         }
-        val startTime =  binding.etStartTime.text.toString().toCommandTime()
-        val endTime =  binding.etEndTime.text.toString().toCommandTime()
+        val startTime =  TimeFormat.toHourMinuteDigits(binding.etStartTime.text.toString())
+        val endTime =  TimeFormat.toHourMinuteDigits(binding.etEndTime.text.toString())
         // Layout: char 0 nodeId, char 1 schedule number, then start and end times, then a fixed
         // suffix. The edit path reads offsets 1..9 back from this string. Those offsets hold only
         // while nodeId and the schedule number are one digit each.
@@ -400,7 +400,7 @@ open class TalviZoCreateScheduleFragment : HiltFragmentBase(), View.OnClickListe
         if(!timePickerDialog.A() || !timePickerDialog.D()){
             if (textInputEditText.text.toString().trim().isNotEmpty()) {
                 // Preselect the time currently shown in the field
-                val (hour, minute, amPm) = textInputEditText.text.toString().trim().parseTime()
+                val (hour, minute, amPm) = ByteUtils.splitTime(textInputEditText.text.toString().trim())
                 // The field's "h:mm a" text is split back into hour, minute and AM/PM so the
                 // picker opens at the current value.
                 timePickerDialog.setSelectedTime(
