@@ -3,8 +3,8 @@ package app.talvizo.ui
 import android.os.Bundle
 import com.lorriro.smart.demo.dashboard.talvizo.DemoTalviZoDashboardActivity
 import com.lorriro.smartv2.R
-import w1.NavController
-import w1.NavDestination
+import androidx.navigation.NavController
+import androidx.navigation.NavDestination
 
 /**
  * Nav destination listener that records whether the details destination is shown
