@@ -36,11 +36,11 @@ class CollectScheduleStateJob(
                     viewModel.setScreenState(LoadState.Complete)
                     fragment.vgDialog.configure(
                         message = fragment.getString(
-                            if (fragment.isEditSchedule) R.string.schedule_edited_success_message
+                            if (fragment.isEditMode) R.string.schedule_edited_success_message
                             else R.string.schedule_created_success_message
                         ),
                         positiveText = fragment.getString(R.string.ok),
-                        iconRes = R.drawable.img_dialog_success
+                        drawableRes = R.drawable.img_dialog_success
                     )
                     fragment.vgDialog.onNegative = CreateScheduleDismissAction(fragment)
                     // Not cancelable, so back presses and outside taps leave the message open.
@@ -49,7 +49,7 @@ class CollectScheduleStateJob(
                 } else if (value == LoadState.Loading) {
                     fragment.progressDialog.updateTitle(
                         fragment.getString(
-                            if (fragment.isEditSchedule) R.string.updating
+                            if (fragment.isEditMode) R.string.updating
                             else R.string.creating
                         )
                     )

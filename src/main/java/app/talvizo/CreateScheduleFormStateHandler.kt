@@ -8,7 +8,7 @@ internal class CreateScheduleFormStateHandler(private val fragment: TalviZoCreat
     override suspend fun emit(value: DashboardData) {
         fragment.dashboardData = value.copy()
         // Nodes outside 1 to 4 give an empty string, which becomes empty lists below.
-        val scheduleData = when(fragment.selectedNode) {
+        val scheduleData = when(fragment.nodeId) {
             1 -> {
                 fragment.dashboardData?.scheduleDataNodeOne
             }
@@ -26,7 +26,7 @@ internal class CreateScheduleFormStateHandler(private val fragment: TalviZoCreat
             }
         }
         // Day statuses are chosen by the same node number as the schedule data.
-        val scheduleDayStatus = when(fragment.selectedNode) {
+        val scheduleDayStatus = when(fragment.nodeId) {
             1 -> {
                 fragment.dashboardData?.scheduleDaysDataNodeOne
             }

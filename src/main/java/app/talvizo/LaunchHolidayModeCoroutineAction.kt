@@ -13,7 +13,7 @@ internal class LaunchHolidayModeCoroutineAction(
         // Launched on the fragment's lifecycle scope, so the coroutine is cancelled once the
         // fragment is destroyed.
         smartTabFragment.lifecycleScope.launch {
-            app.talvizo.HolidayModeConfirmCoroutine()
+            app.talvizo.HolidayModeConfirmCoroutine(smartTabFragment).run()
         }
     }
 }

@@ -21,8 +21,8 @@ internal class SchedulerDialogStateHandler(private val fragment: TalviZoSchedule
                 fragment.dashboardViewModel.connectionStatus = LoadState.Complete
                 fragment.vgDialog.configure(
                     message = fragment.getString(R.string.schedule_removed_success_message),
-                    positiveButtonTitle = fragment.getString(R.string.ok),
-                    icon = R.drawable.img_dialog_success,
+                    positiveText = fragment.getString(R.string.ok),
+                    drawableRes = R.drawable.img_dialog_success,
                 )
                 fragment.vgDialog.onNegative = SchedulerDismissAction(fragment)
                 // Not cancellable, so back press or an outside tap cannot close the success

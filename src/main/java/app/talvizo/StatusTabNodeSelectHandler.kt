@@ -11,7 +11,7 @@ class StatusTabNodeSelectHandler(private val owner: TalviZoStatusFragment) : (Op
         // The keys node_id and retro_switch_nick_name must match what the details screen reads.
         callback.navigate(
             R.id.action_fragment_retro_switch_dashboard_to_talviZoDetailsFragment,
-            o0.c.a(
+            androidx.core.os.bundleOf(
                 Pair("node_id", option.code),
                 Pair("retro_switch_nick_name", option.label)
             )

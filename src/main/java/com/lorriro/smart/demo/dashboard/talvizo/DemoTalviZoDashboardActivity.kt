@@ -97,7 +97,7 @@ class DemoTalviZoDashboardActivity : TalviZoDashboardActivity() {
                 when (state) {
                     is DeviceState.Connected -> Unit
                     is DeviceState.Scanning -> {
-                        showProgress()
+                        progressDialog.show()
                         // This runs in viewModelScope rather than lifecycleScope, so it is not
                         // cancelled when the activity is destroyed.
                         viewModel.viewModelScope.launch {
@@ -111,11 +111,12 @@ class DemoTalviZoDashboardActivity : TalviZoDashboardActivity() {
                     }
 
                     is DeviceState.Disconnected -> {
-                        showProgress()
+                        progressDialog.show()
                         viewModel.viewModelScope.launch {
                             initTalviZoCommunication(viewModel, true)
                         }
                     }
+                    DeviceState.Paired -> Unit
                 }
             }
         }
