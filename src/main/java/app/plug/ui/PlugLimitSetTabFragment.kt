@@ -62,7 +62,7 @@ open class PlugLimitSetTabFragment : HiltInjectedFragment() {
     var plugInfo: PlugDashboardData? = null
     lateinit var binding: RecyclerLayoutBinding
     lateinit var timerHolder: InfoBottomSheetFragment
-    lateinit var settingsStore: SnackbarDialog
+    lateinit var vgSnackbar: SnackbarDialog
     lateinit var vgDialog: MessageDialog
 
     var pendingCut: Int = 0

@@ -15,7 +15,7 @@ class SaveOrDismissAction(
         val info = fragment.plugInfo
         if (info?.energyLimitUnit != null && info.energyLimitDuration != null) {
             fragment.lifecycleScope.launch {
-                EnergyLimitSheetJob(fragment).invoke()
+                EnergyLimitSheetJob(fragment).run()
             }
         } else fragment.vgSnackbar.showMessage(message = fragment.getString(R.string.network_error_common))
         fragment.vgDialog.dismiss()

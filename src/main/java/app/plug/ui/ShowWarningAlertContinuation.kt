@@ -12,5 +12,5 @@ internal suspend fun showWarningAlertContinuation(activity: PlugDashboardActivit
     val config = Configuration(activity.resources.configuration)
     config.setLocale(Locale.ENGLISH)
     val englishContext = activity.createConfigurationContext(config)
-    activity.showWarning(englishContext.resources.getString(resId))
+    activity.speak(englishContext.resources.getString(resId))
 }
