@@ -65,11 +65,12 @@ open class PumpDashboardViewModel(
 
     companion object {
         val TAG: String = PumpDashboardViewModel::class.java.canonicalName as String
+    }
 
         /**
          * Levels 1 to 4 map to 25, 50, 75 and 100. Any other level, including 0, maps to 0.
          */
-        private fun percentFromLevel(level: Int): Int {
+        fun percentFromLevel(level: Int): Int {
             return when (level) {
                 1 -> 25
                 2 -> 50
@@ -84,7 +85,7 @@ open class PumpDashboardViewModel(
          * An unknown percent maps to level 1, not 0, so percentFromLevel(levelFromPercent(x)) is
          * only x for 25, 50, 75 and 100.
          */
-        private fun levelFromPercent(percent: Int): Int {
+        fun levelFromPercent(percent: Int): Int {
             return when (percent) {
                 25 -> 1
                 50 -> 2
@@ -93,7 +94,6 @@ open class PumpDashboardViewModel(
                 else -> 1
             }
         }
-    }
 
     final override val stateFlow: StateFlow<OtaUpdateState>
         get() = wifiStateFlow
