@@ -128,9 +128,9 @@ open class PumpCreateScheduleFragment : PumpCreateBaseFragment(), View.OnClickLi
     lateinit var timePickerDialog: TimePickerFragment
 
     //startTime,endTime
-    var scheduledStarts = ArrayList<Any>()
+    var scheduledStarts: MutableList<String> = ArrayList()
 
-    var scheduledEnds = ArrayList<Any>()
+    var scheduledEnds: MutableList<String> = ArrayList()
 
     private lateinit var vgSnackbar: SnackbarDialog
 
