@@ -12,7 +12,6 @@ import app.logging.Logger2
 import app.model.LoopTimerItem
 import app.network.ApiResult
 import app.network.ApiUtil
-import app.parsing.parseDigitAt
 import app.plug.PlugDashboardData
 import app.repository.ConfigureProductUseCase
 import app.repository.NousRepository
@@ -433,7 +432,7 @@ open class PlugDashboardViewModel(
         // Requires exactly 29 characters. A first digit of 1 marks a custom date.
         if (data == dashboardState.value.deviceData || data.length != 29)
             return
-        val isCustomDate = parseDigitAt(0, data) == 1
+        val isCustomDate = Character.getNumericValue(data[0]) == 1
         val ssidName = data.extractSsid()
         val ssidPassword = data.extractPassword()
         dashboardState.value = dashboardState.value.copy(

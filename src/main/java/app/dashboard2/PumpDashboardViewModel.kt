@@ -7,7 +7,6 @@ import com.google.gson.Gson
 import com.lorriro.smartv2.R
 import app.communication.CommunicationArgs
 import app.util.ByteUtils
-import helper.EnumHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
@@ -562,7 +561,7 @@ open class PumpDashboardViewModel(
      */
     fun setDeviceSerial(deviceSerial: String) {
         if (deviceSerial != dashboardStateFlow.value.deviceSerial && deviceSerial.length >= 27) {
-            val flag = EnumHelper.readDigit(0, deviceSerial) == 1
+            val flag = Character.getNumericValue(deviceSerial[0]) == 1
             val start = ViewBindings.extractStartDate(deviceSerial)
             val end = ViewBindings.extractEndDate(deviceSerial)
             dashboardState.value = dashboardState.value.copy(
