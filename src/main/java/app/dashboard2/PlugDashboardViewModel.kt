@@ -26,12 +26,7 @@ import app.connection.AlertState
 import app.connection.BluetoothScanState
 import app.connection.SetupState
 import app.ui.DashboardTab
-import app.util.buildWifiStatus
-import app.util.extractPassword
-import app.util.extractSsid
-import app.util.isValidAddress
-import app.util.isValidLocation
-import app.validation.isHexString
+import util.ViewBindings
 import com.google.gson.Gson
 import com.lorriro.smart.webservice.configure.ConfigureProductRequest
 import com.lorriro.smart.webservice.configure.ConfigureProductResponse
@@ -433,10 +428,10 @@ open class PlugDashboardViewModel(
         if (data == dashboardState.value.deviceData || data.length != 29)
             return
         val isCustomDate = Character.getNumericValue(data[0]) == 1
-        val ssidName = data.extractSsid()
-        val ssidPassword = data.extractPassword()
+        val ssidName = ViewBindings.extractStartDate(data)
+        val ssidPassword = ViewBindings.extractEndDate(data)
         dashboardState.value = dashboardState.value.copy(
-            isConnected = buildWifiStatus(ssidName, ssidPassword, isCustomDate),
+            isConnected = ViewBindings.isDateRangeValid(ssidName, ssidPassword, isCustomDate),
             deviceData = data,
             dateRangeFrom = ssidName,
             dateRangeTo = ssidPassword,
@@ -455,7 +450,7 @@ open class PlugDashboardViewModel(
         if (!coordinates.isBlank()) {
             val coords = coordinates.removeUChars()
             if (dashboardState.value.latitude != coords) {
-                if (!coords.isBlank() && !coords.isValidLocation())
+                if (!coords.isBlank() && !ViewBindings.isValidPumpCode(coords))
                     return
                 dashboardState.value =
                     dashboardState.value.copy(latitude = coords)
@@ -471,7 +466,7 @@ open class PlugDashboardViewModel(
         if (!address.isBlank()) {
             val addressString = address.removeUChars()
             if (dashboardState.value.address != addressString) {
-                if (addressString.isNotEmpty() && !addressString.isValidAddress()) return
+                if (addressString.isNotEmpty() && !ViewBindings.isValidPumpCodeAlt(addressString)) return
                 dashboardState.value =
                     dashboardState.value.copy(address = addressString)
             }
@@ -651,7 +646,7 @@ open class PlugDashboardViewModel(
     fun updateMacAddress(address: String) {
         // Only a 12-character hex string that differs from the current value is stored; anything
         // else is ignored.
-        if (address.length == 12 && address.isHexString() && address != dashboardState.value.macId)
+        if (address.length == 12 && address.all { it.isDigit() || it.lowercaseChar() in 'a'..'f' } && address != dashboardState.value.macId)
             dashboardState.value =
                 dashboardState.value.copy(macId = address)
     }
