@@ -13,7 +13,7 @@ import app.model.LoopTimerItem
 import app.network.ApiResult
 import app.network.ApiUtil
 import app.plug.PlugDashboardData
-import app.repository.ConfigureProductUseCase
+import app.repository.ProductDataSource
 import app.repository.NousRepository
 import app.repository.OtaUpdateDataSource
 import app.state.DataState
@@ -52,7 +52,7 @@ open class PlugDashboardViewModel(
     private val nousRepository: NousRepository,
     private val apiUtil: ApiUtil,
     private val gson: Gson,
-    private val configureProductUseCase: ConfigureProductUseCase,
+    private val configureProductUseCase: ProductDataSource,
     val dataStoreRepository: DataStoreRepository,
     private val tabState: MutableStateFlow<AlertState>,
     override val resources: Resources,
