@@ -53,7 +53,7 @@ class PumpUsageCollectStatesSuspendLambda(
                     val maxWaterLevel = 100
 
                     val valueEntries = PumpUsageFragment.toBarEntries(valueVisible)
-                    val result = u5.b(
+                    val result = com.github.mikephil.charting.data.BarDataSet(
                         valueEntries,
                         fragment.getString(R.string.pump_on_count)
                     )
@@ -71,7 +71,7 @@ class PumpUsageCollectStatesSuspendLambda(
                         } else "0".toFloat().toString()
                     }
                     val waterEntries = PumpUsageFragment.toBarEntries(minuteStrings)
-                    val result2 = u5.b(
+                    val result2 = com.github.mikephil.charting.data.BarDataSet(
                         waterEntries,
                         fragment.getString(R.string.pump_on_duration)
                     )
@@ -82,7 +82,7 @@ class PumpUsageCollectStatesSuspendLambda(
                     result.M(9f)
                     result2.M(9f)
 
-                    val dataGroup = u5.a_2(result, result2)
+                    val dataGroup = com.github.mikephil.charting.data.BarData(result, result2)
                     // New data replaces the previous emission's datasets, so nothing accumulates
                     // across emissions.
                     chart.setData(dataGroup)

@@ -75,7 +75,7 @@ class PumpWaterConsumptionFragment : HiltFragmentBase3() {
 
                 xAxis.run {
                     yOffset = 10f
-                    valueFormatter = v5.c(ChartLabels.xAxisLabels())
+                    valueFormatter = com.github.mikephil.charting.formatter.IndexAxisValueFormatter(ChartLabels.xAxisLabels())
                 }
 
                 setExtraOffsets(0f, 0f, 0f, 0f)

@@ -1,16 +1,16 @@
 package pump
 
 import java.util.Locale
-import v5.e_2
+import com.github.mikephil.charting.formatter.ValueFormatter
 
 /**
  * Formats a fractional hour value as hours:minutes.
  */
 class WaterLevelTimeFormatter(
     private val fragment: PumpUsageFragment
-) : e_2() {
+) : ValueFormatter() {
 
-    override fun a(value: Float): String {
+    override fun getFormattedValue(value: Float): String {
         var result: String
         val intHour = value.toInt()
 

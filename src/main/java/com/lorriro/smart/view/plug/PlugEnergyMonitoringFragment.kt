@@ -37,9 +37,9 @@ import app.util.ByteUtils
  */
 open class PlugEnergyMonitoringFragment : HiltFragmentBase2() {
 
-    var chartHelper: u5.b? = null
+    var chartHelper: com.github.mikephil.charting.data.BarDataSet? = null
     var loadingHelper: PlugDashboardData? = null
-    val chartEntries: ArrayList<u5.c> = ArrayList()
+    val chartEntries: ArrayList<chart.BarEntry> = ArrayList()
     var linearLayoutManager: LinearLayoutManager? = null
 
     lateinit var dashboardViewModel: PlugDashboardViewModel
