@@ -40,7 +40,7 @@ class ConnectionIconCollector(
         // connection is Scanning.
         when (statusFragment.dashboardViewModel.deviceStateFlow.value) {
             is DeviceState.Connecting -> {
-                statusFragment.binding.connectionIcon.setImageResource(
+                statusFragment.binding.ivConnectivity.setImageResource(
                     if (statusFragment.dashboardViewModel.connectionState.value == ConnectionState.Scanning)
                         R.drawable.ic_wifi_selected else R.drawable.ic_wifi
                 )
@@ -49,7 +49,7 @@ class ConnectionIconCollector(
             is DeviceState.Scanning -> {
                 // Wifi strength is cleared once the device state is Scanning.
                 statusFragment.dashboardViewModel.dashboardData.value.wifiStrength = null
-                statusFragment.binding.connectionIcon.setImageResource(
+                statusFragment.binding.ivConnectivity.setImageResource(
                     if (statusFragment.dashboardViewModel.connectionState.value == ConnectionState.Scanning)
                         R.drawable.ic_bluetooth_selected else R.drawable.ic_bluetooth
                 )

@@ -90,7 +90,7 @@ open class PlugDashboardActivity : DashboardBaseActivity() {
                                 }
                                 else -> {
                                     snackbarDialog.showMessage(
-                                        description = getString(state.errorMessage)
+                                        message = getString(state.errorMessage)
                                     )
                                     snackbarDialog.onRetry = PlugDashboardCloseAction(this@PlugDashboardActivity)
                                 }

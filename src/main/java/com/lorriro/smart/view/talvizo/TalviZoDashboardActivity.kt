@@ -185,7 +185,7 @@ open class TalviZoDashboardActivity : DashboardBaseActivity() {
                                     )
                                 } else {
                                     snackbarDialog.showMessage(
-                                        description = getString(state.errorMessage)
+                                        message = getString(state.errorMessage)
                                     )
                                     snackbarDialog.onRetryPressed = TalviZoFinishAction(
                                         this@TalviZoDashboardActivity
