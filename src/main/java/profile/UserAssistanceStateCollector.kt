@@ -1,7 +1,6 @@
 package profile
 
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.repeatOnLifecycle
+import androidx.lifecycle.whenStarted
 import com.lorriro.smart.view.home.profile.UserAssistanceFragment
 import com.lorriro.smartv2.R
 import kotlinx.coroutines.flow.FlowCollector
@@ -15,7 +14,7 @@ import app.state.ProgressState
 class UserAssistanceStateCollector(private val fragment: UserAssistanceFragment) {
 
 	suspend fun collectUiState() {
-		fragment.repeatOnLifecycle(Lifecycle.State.STARTED) { UserAssistanceDataCollector(fragment).collectFlow() }
+		fragment.whenStarted { UserAssistanceDataCollector(fragment).collectFlow() }
 	}
 
 
@@ -39,7 +38,7 @@ class UserAssistanceStateCollector(private val fragment: UserAssistanceFragment)
 							// Remove previous collected items
 							userAssistanceAdapter.run {
 								items.clear()
-								f()
+								notifyDataSetChanged()
 							}
 							val assistanceItems = viewModel.productItems.map {
 								// A null category id becomes -1, which matches no case in iconFor
@@ -63,7 +62,7 @@ class UserAssistanceStateCollector(private val fragment: UserAssistanceFragment)
 							assistanceItems.toMutableList().forEach {
 								userAssistanceAdapter.run {
 									items.add(it)
-									h(c() - 1)
+									notifyItemInserted(itemCount - 1)
 								}
 							}
 

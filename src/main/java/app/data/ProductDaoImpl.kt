@@ -2,12 +2,13 @@ package app.data
 
 import android.database.Cursor
 import android.os.CancellationSignal
-import androidx.room.RoomDatabase
+import androidx.room.RoomDatabase as q_2
 import androidx.room.RoomSQLiteQuery
 import androidx.sqlite.db.SupportSQLiteStatement
 import java.util.concurrent.Callable
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.room.CoroutinesRoom
+import androidx.room.RoomSQLiteQuery as s_2
 
 /**
  * Reads and writes my_products_table for UserDataSource. Every full-row read maps all 56 columns
@@ -17,7 +18,7 @@ import androidx.room.CoroutinesRoom
  */
 class ProductDaoImpl
     (
-    val database: RoomDatabase,
+    val database: q_2,
 ): UserDataSource {
 
     // Assigned in the init block below rather than inline. Kotlin runs property initializers and
@@ -32,10 +33,10 @@ class ProductDaoImpl
     }
 
 
-    // No SQL is built here; the work is handed to ProfileSettingsDialogCallback together with this
+    // No SQL is built here; the work is handed to ClearCallable together with this
     // DAO.
-    override suspend fun getProfile(): List<MyProduct> {
-      return CoroutinesRoom.execute(database, true, ProfileSettingsDialogCallback(this))
+    override suspend fun deleteUsers() {
+      CoroutinesRoom.execute(database, true, ClearCallable(this))
     }
 
 
@@ -634,7 +635,7 @@ class ProductDaoImpl
                         return@Callable _result
                     } finally {
                         // The finally runs on every exit, including an exception partway through
-                        // the row mapping, so the cursor is never left open. _statement.release()
+                        // the row mapping, so the cursor is never left open. _statement.H()
                         // follows on the same paths.
                         _cursor.close()
                         _statement.release()
@@ -647,7 +648,7 @@ class ProductDaoImpl
     // Selects the rows whose categoryId equals category_id. Rows with a NULL categoryId never
     // match, since NULL = ? is not true in SQL.
     override suspend fun fetchUserPage(category_id : Int): List<MyProduct> {
-        val _statement: RoomSQLiteQuery =
+        val _statement: s_2 =
             RoomSQLiteQuery.acquire("SELECT * FROM my_products_table WHERE categoryId = ?", 1)
         var _argIndex = 1
         // SQLite parameters are 1-based. The Int is widened to Long for the binding call, so no
@@ -697,7 +698,7 @@ class ProductDaoImpl
                     database.setTransactionSuccessful()
                 } finally {
                     // Both calls run on every path. deleteByIdQuery.d receives the same _stmt that
-                    // a() returned above, even when _stmt.executeUpdateDelete() throws.
+                    // a() returned above, even when _stmt.k() throws.
                     database.endTransaction()
                     deleteByIdQuery.release(_stmt)
                 }

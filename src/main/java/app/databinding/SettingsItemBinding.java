@@ -40,6 +40,15 @@ public final class SettingsItemBinding implements ViewBinding {
     /**
      * Generic constructor: variant is taken as given and is not checked against the widget types.
      */
+    /**
+     * Variant used by item_product_settings (SettingsAdapter): the root also fills divider, there is no
+     * spacer or icon, and arrowView is the row's trailing arrow.
+     */
+    public SettingsItemBinding(@NonNull ConstraintLayout layout, @NonNull ConstraintLayout divider, @NonNull View arrowView,
+                               @NonNull AppCompatTextView titleView, @NonNull AppCompatTextView descView, int variant) {
+        this(layout, divider, divider, divider, arrowView, descView, titleView, variant);
+    }
+
     public SettingsItemBinding(@NonNull ConstraintLayout layout, @NonNull View divider, @NonNull View spacer,
                                 @NonNull View iconView, @NonNull View arrowView, @NonNull AppCompatTextView descView,
                                 @NonNull AppCompatTextView titleView, int variant) {
@@ -59,7 +68,7 @@ public final class SettingsItemBinding implements ViewBinding {
      * ConstraintLayout, or the cast throws ClassCastException.
      */
     @NonNull
-    public static SettingsItemBinding inflate(@NonNull LayoutInflater inflater, RecyclerView parent) {
+    public static SettingsItemBinding inflate(@NonNull LayoutInflater inflater, android.view.ViewGroup parent) {
         View view = inflater.inflate(R.layout.item_settings, parent, false);
         ConstraintLayout root = (ConstraintLayout) view;
         // Holds the id of the lookup in progress, so after a break the exception names the view
@@ -171,4 +180,12 @@ public final class SettingsItemBinding implements ViewBinding {
         this.titleView = titleView;
     }
 
+
+    public static SettingsItemBinding inflate(LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+        SettingsItemBinding binding = inflate(inflater, parent);
+        if (attachToParent) {
+            parent.addView(binding.getRoot());
+        }
+        return binding;
+    }
 }

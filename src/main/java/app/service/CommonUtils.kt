@@ -13,11 +13,11 @@ object CommonUtils {
         val g = Color.green(color)
         val b = Color.blue(color)
         // Each channel is padded to three decimal digits, so red 7 becomes "007".
-        return android.support.v4.media.a_2.l(
+        return arrayOf(
             String.format("%03d", r),
             String.format("%03d", g),
             String.format("%03d", b)
-        )
+        ).joinToString("")
     }
 
     /**
@@ -34,6 +34,13 @@ object CommonUtils {
             7 -> context.getString(R.string.retro_switch)
             else -> context.getString(R.string.all_products)
         }
+
+    /**
+     * The battery types a product stores joined by commas (as MyProductsResponse writes them); none
+     * for null or blank.
+     */
+    fun parseBatteryTypes(batteryTypes: String?): List<String> =
+        batteryTypes?.split(",")?.filter { it.isNotBlank() } ?: emptyList()
 
     /**
      * Returns true if every character of [toCheck] is a hexadecimal digit (case-insensitive).
@@ -57,7 +64,7 @@ object CommonUtils {
             message = message,
             positiveText = activity.getString(R.string.yes),
             negativeText = activity.getString(R.string.no),
-            imageRes = R.drawable.img_question_mark
+            drawableRes = R.drawable.img_question_mark
         )
         dialog.onNegative = DismissAndRun(dialog, onConfirm)
         dialog.onPositive = DismissAction(dialog)

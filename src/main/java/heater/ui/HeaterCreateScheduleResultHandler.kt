@@ -25,10 +25,10 @@ class HeaterCreateScheduleResultHandler(val interaction: HeaterCreateScheduleFra
                             R.string.schedule_created_success_message
                     ),
                     positiveText = interaction.getString(R.string.ok),
-                    icon = R.drawable.img_dialog_success
+                    drawableRes = R.drawable.img_dialog_success
                 )
-                interaction.vgDialog.onNegativeListener = lambda@{
-                    interaction.findNavController().navigate(R.id.heater_scheduler_nav_graph)
+                interaction.vgDialog.onNegative = lambda@{
+                    interaction.findNavController().navigate(R.id.heater_nav_graph)
                     return@lambda
                 }
                 // Not cancelable, so the dialog can only be left through its listener and the

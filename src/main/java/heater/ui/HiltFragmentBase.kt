@@ -31,7 +31,7 @@ abstract class Hilt_HeaterSmartSettingsFragment : BaseSmartSettingsFragment(),
 
     val componentManagerLock = Any()
 
-    var injected: Boolean = false
+    private var injected: Boolean = false
 
     /**
      * The injected flag makes repeated attaches a no-op, so each instance is injected only once.
@@ -39,7 +39,7 @@ abstract class Hilt_HeaterSmartSettingsFragment : BaseSmartSettingsFragment(),
     open fun inject() {
         if (!injected) {
             injected = true
-            (generatedComponent() as OptionAdapter).inject(this as HeaterSmartSettingsFragment)
+            (generatedComponent() as HeaterSettingsFragmentInjector).inject(this as HeaterSmartSettingsFragment)
         }
     }
 

@@ -23,18 +23,19 @@ import app.data.VgState
 import app.data.VgTimeZone
 
 class ConfigurationDbRepository(
-    private val panelBrandDao: CountryDao,
-    private val batteryBrandDao: BrandDao,
+    val panelBrandDao: CountryDao,
+    val batteryBrandDao: BrandDao,
     private val configurationDao: UpdateInfoDao,
-    private val stateDao: StateDao,
+    val stateDao: StateDao,
     private val districtDao: DistrictDao,
     private val stateTariffDao: StateTariffDao,
     private val solarModelDao: SolarModelDao,
-    private val userAssistanceDao: UserAssistanceDao,
-    private val userAssistanceModelDao: ModelDao,
+    val userAssistanceDao: UserAssistanceDao,
+    val userAssistanceModelDao: ModelDao,
     private val countryDao: UserAssistanceDao2,
     private val timeZoneDao: TimeZoneDao
 ) {
+    val updateInfoDao: UpdateInfoDao get() = configurationDao
 
     /**
      * Inserts items one call at a time, in list order. If an insert throws, the loop stops and the
@@ -51,7 +52,7 @@ class ConfigurationDbRepository(
      */
     suspend fun isPanelBrandDataAvailableInDb(): Boolean {
         val data = panelBrandDao.count()
-        return data > 0
+        return (data ?: 0) > 0
     }
 
     suspend fun saveBatteryList(list: List<BatteryBrand>) {
@@ -62,7 +63,7 @@ class ConfigurationDbRepository(
 
     suspend fun isBatteryBrandDataAvailableInDb(): Boolean {
         val data = batteryBrandDao.countBrands()
-        return data > 0
+        return (data ?: 0) > 0
     }
 
     /**
@@ -76,7 +77,7 @@ class ConfigurationDbRepository(
 
     suspend fun isStatesListAvailableInDb(): Boolean {
         val data = stateDao.countStates()
-        return data > 0
+        return (data ?: 0) > 0
     }
 
     suspend fun saveDistrict(list: ArrayList<VgDistrict>) {
@@ -127,7 +128,7 @@ class ConfigurationDbRepository(
     }
 
     suspend fun isUserAssistanceAvailable(): Boolean {
-        return userAssistanceDao.getAll() > 0
+        return (userAssistanceDao.getAll() ?: 0) > 0
     }
 
     suspend fun saveUserAssistanceModel(list: ArrayList<UserAssistanceModel>) {
@@ -143,7 +144,7 @@ class ConfigurationDbRepository(
     }
 
     suspend fun isCountryAvailable(): Boolean {
-        return countryDao.clear() > 0
+        return (countryDao.clear() ?: 0) > 0
     }
 
 

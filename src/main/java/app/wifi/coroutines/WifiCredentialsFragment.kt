@@ -25,13 +25,13 @@ class WifiCredentialsFragment : HiltFragmentBase(), View.OnClickListener {
   @Inject
   lateinit var bottomSheetFragment: SelectionBottomSheet
   private val activityViewModel: ProfileFormViewModel by activityViewModels()
-  private val wifiViewModel : WifiConfigurationViewModel by viewModels(ownerProducer = {this})
+  val wifiViewModel : WifiConfigurationViewModel by viewModels(ownerProducer = {this})
   lateinit var binding: WifiSettingsBinding
   private lateinit var wifiSecureOptionList : ArrayList<BottomSheetSelectionItem>
   @Inject
   lateinit var ssidPickerBottomSheetFragment: SsidPickerBottomSheetFragment
   @Inject
-  lateinit var settingsHelper: SnackbarDialog
+  lateinit var vgSnackbar: SnackbarDialog
 
   override fun onCreateView(
     inflater: LayoutInflater,

@@ -15,7 +15,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import app.auth.SignInHelper
-import app.base.SocialLoginActivity
+import com.lorriro.smart.view.base.SocialLoginActivity
 import app.config.BooleanConstants
 import app.databinding.FooterBinding
 import app.databinding.FragmentPhoneLoginBinding
@@ -46,7 +46,7 @@ class PhoneLoginFragment : BasePhoneLoginFragment(), View.OnClickListener {
         const val DEFAULT_FLAG: Int = 0
     }
 
-    private lateinit var binding: FragmentPhoneLoginBinding
+    lateinit var binding: FragmentPhoneLoginBinding
 
     private var menuHelper: SignInHelper? = null
 

@@ -19,6 +19,7 @@ import app.dashboard2.runRequestProfileData
 import app.data.MyProduct
 import app.dialog.MessageDialog
 import app.dialog.SnackbarDialog
+import app.state.OtaUpdateState
 import com.lorriro.smart.view.wifi.WiFiSettingsActivity
 import com.lorriro.smartv2.R
 import javax.inject.Inject
@@ -63,7 +64,7 @@ abstract class DashboardBaseActivity : BaseActivity() {
     var backPressedCallback: Runnable? = null
 
     lateinit var navController: NavController
-    private var topLevelDestinationsId: Int = 0
+    var topLevelDestinationsId: Int = 0
     val mainHandler = Handler(Looper.getMainLooper())
 
     companion object {
@@ -93,7 +94,7 @@ abstract class DashboardBaseActivity : BaseActivity() {
         vgSnackbar.onClose = onClose
     }
 
-    protected fun showMessageSnackbar(message: String, finishActivity: Boolean, onClose: (() -> Unit)?) {
+    fun showMessageSnackbar(message: String, finishActivity: Boolean, onClose: (() -> Unit)?) {
         vgSnackbar.showMessage(message)
         // onClose runs from the retry action, after the optional finish; vgSnackbar.onClose keeps
         // whatever an earlier call set.
@@ -101,6 +102,18 @@ abstract class DashboardBaseActivity : BaseActivity() {
             if (finishActivity) { dashboardViewModel.disconnect(); finish() }
             onClose?.invoke()
         }
+    }
+
+    /**
+     * Runs 30 s after the last OTA progress (the device reboots into the new firmware): closes the
+     * progress, stops the info polling and resumes the device channel, as the view model does
+     * when the device reports the end of an update.
+     */
+    fun initDeviceDelay() {
+        progressDialog.dismiss()
+        otaDownloadStatusSnackBar.dismiss()
+        dashboardViewModel.stopAndResetCommunication()
+        dashboardViewModel.onStateChanged(OtaUpdateState.OtaUpdateDismissed)
     }
 
     protected fun showWifiLostDialog(message: String) {
@@ -118,7 +131,7 @@ abstract class DashboardBaseActivity : BaseActivity() {
         vgDialog.show()
     }
 
-    protected fun openWifiSettings(isFromRemote: Boolean) {
+    fun openWifiSettings(isFromRemote: Boolean) {
         Intent(this, WiFiSettingsActivity::class.java).apply {
             putExtra("user_assets_id", myProduct.userAssetsId)
             putExtra("is_from_remote", isFromRemote)

@@ -31,13 +31,13 @@ import app.myproducts.DeleteFailedDismiss
 import app.myproducts.DeleteSuccessNavigation
 import app.myproducts.ProductDetailsFragmentBase
 import app.myproducts.ProductMenuProvider
-import app.navigation.navigate
+import app.base.navigate
 import app.service.LocaleHelper
 import app.state.DeleteProductState.DeleteProductApiError
 import app.state.DeleteProductState.DeleteProductDeleting
 import app.state.DeleteProductState.DeleteProductIdle
 import app.viewmodel.deleteProductCoroutine
-import app.viewmodel.ProductsDetailsViewModel
+import app.viewmodel.SyncViewModel
 import com.lorriro.smart.view.home.myproducts.edit.EditProductActivity
 import com.lorriro.smartv2.R
 import kotlinx.coroutines.launch
@@ -53,8 +53,10 @@ open class ProductDetailsFragment : ProductDetailsFragmentBase(), View.OnClickLi
     lateinit var _binding: ProductDetailsBinding
     val binding: ProductDetailsBinding
         get() = _binding
-    private val viewModel: ProductsDetailsViewModel by viewModels()
+    private val viewModel: SyncViewModel by viewModels()
     lateinit var vgDeleteConfirmationDialog: MessageDialog
+    // The name the dialog actions read it by
+    val deleteConfirmationDialog get() = vgDeleteConfirmationDialog
     lateinit var vgDeleteSuccessDialog: MessageDialog
     lateinit var vgDeleteFailedDialog: MessageDialog
     var fromDashboard = false

@@ -41,7 +41,7 @@ import app.service.NetworkChecker
 import app.state.ConfigurationState
 import app.viewmodel.AddProductViewModel
 import app.viewmodel.WifiDirectConfigurationViewModel
-import views.ViewLookup
+import androidx.viewbinding.ViewBindings as ViewLookup
 
 @AndroidEntryPoint
 class AddProductVeranoConfigurationFragment : HiltAddProductVeranoConfigurationFragment(), View.OnClickListener {
@@ -100,7 +100,7 @@ class AddProductVeranoConfigurationFragment : HiltAddProductVeranoConfigurationF
     lateinit var vgDialog: MessageDialog
 
     lateinit var binding: AddProductVeranoConfigurationBinding
-    private lateinit var wifiManager: WifiManager
+    lateinit var wifiManager: WifiManager
 
     @Inject
     lateinit var vgSnackbar: SnackbarDialog
