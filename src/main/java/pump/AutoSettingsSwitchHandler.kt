@@ -1,5 +1,7 @@
 package pump
 
+import app.base.vibrateDeviceShort
+
 class AutoSettingsSwitchHandler(private val fragment: PumpAutoSettingsFragment) {
     
     /**

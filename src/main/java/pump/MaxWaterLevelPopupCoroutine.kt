@@ -1,5 +1,6 @@
 package pump
 
+import app.base.vibrateDeviceShort
 import com.lorriro.smart.view.pump.PumpCreateScheduleFragment
 
 /**

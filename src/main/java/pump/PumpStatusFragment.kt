@@ -549,9 +549,9 @@ class PumpStatusFragment : HiltFragmentBase2(), View.OnClickListener {
         val adBottomMargin = dpToPx(16)
         // Both side columns share the 24dp margin so their bottoms stay level. The power block
         // uses 16dp.
-        binding.clLeft.setBottomMargin(powerButtonBottomMargin)
-        binding.clRight.setBottomMargin(powerButtonBottomMargin)
+        setBottomMargin(binding.clLeft, powerButtonBottomMargin)
+        setBottomMargin(binding.clRight, powerButtonBottomMargin)
 
-        binding.clPower.setBottomMargin(adBottomMargin)
+        setBottomMargin(binding.clPower, adBottomMargin)
     }
 }

@@ -1,5 +1,6 @@
 package pump
 
+import app.base.vibrateDeviceShort
 import androidx.lifecycle.lifecycleScope
 import app.pump.PumpSmartSettingsItem
 import com.lorriro.smartv2.R

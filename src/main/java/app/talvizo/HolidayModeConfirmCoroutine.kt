@@ -1,5 +1,7 @@
 package app.talvizo
 
+import app.base.vibrateDeviceShort
+
 /**
  * Coroutine run after the holiday mode edit is confirmed on the smart tab.
  */

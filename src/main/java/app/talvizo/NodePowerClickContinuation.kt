@@ -1,5 +1,7 @@
 package app.talvizo
 
+import app.base.vibrateDeviceShort
+
 /**
  * The only action is a short vibration via vibrateDeviceShort.
  */

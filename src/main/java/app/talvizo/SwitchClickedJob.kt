@@ -1,5 +1,6 @@
 package app.talvizo
 
+import app.base.vibrateDeviceShort
 import com.lorriro.smart.view.talvizo.TalviZoSchedulerFragment
 
 /**

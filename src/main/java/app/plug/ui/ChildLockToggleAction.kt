@@ -1,5 +1,6 @@
 package app.plug.ui
 
+import app.base.vibrateDeviceShort
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 

@@ -1,5 +1,7 @@
 package app.plug.ui
 
+import app.base.vibrateDeviceShort
+
 internal class HolidayModeClickJob(internal val fragment: PlugSmartTabFragment) {
     /**
      * The click only triggers a short vibration.

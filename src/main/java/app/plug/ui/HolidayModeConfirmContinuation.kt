@@ -1,5 +1,7 @@
 package app.plug.ui
 
+import app.base.vibrateDeviceShort
+
 /**
  * Dismisses the dialog only after vibrating and resetting timers.
  */

@@ -1,5 +1,7 @@
 package app.plug.ui
 
+import app.base.vibrateDeviceShort
+
 class OffTimerItemClickCoroutine(private val fragment: PlugStatusFragment) {
     /**
      * Only gives a short vibration as click feedback.

@@ -690,9 +690,9 @@ class PlugStatusFragment : HiltBaseFragmentCompat(), View.OnClickListener {
             val margin = 24.dpToPx()
             val powerMargin = 16.dpToPx()
 
-            binding.clLeft.setBottomMargin(margin)
-            binding.clRight.setBottomMargin(margin)
-            binding.clPower.setBottomMargin(powerMargin)
+            setBottomMargin(binding.clLeft, margin)
+            setBottomMargin(binding.clRight, margin)
+            setBottomMargin(binding.clPower, powerMargin)
         }
     }
 }

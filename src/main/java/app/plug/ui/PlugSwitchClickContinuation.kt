@@ -1,5 +1,7 @@
 package app.plug.ui
 
+import app.base.vibrateDeviceShort
+
 /**
  * This only gives short haptic feedback and does not toggle the switch.
  */
