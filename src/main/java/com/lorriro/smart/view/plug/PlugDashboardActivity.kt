@@ -144,19 +144,19 @@ open class PlugDashboardActivity : DashboardBaseActivity() {
                     is AlertState.EnergyLimitExpired -> {
                         // Only the energy-limit alert shows a button, and pressing it resets
                         // through resetSsr.
-                        showWarning(state.titleRes, getString(state.messageRes), true, getString(R.string.reset_), { viewModel.resetSsr() })
+                        showWarning(state.title, getString(state.message), true, getString(R.string.reset_), { viewModel.resetSsr() })
                     }
                     is AlertState.MainsHighVoltage -> {
-                        showWarning(state.titleRes, getString(state.messageRes))
+                        showWarning(state.title, getString(state.message))
                     }
                     is AlertState.MainsLowVoltage -> {
-                        showWarning(state.titleRes, getString(state.messageRes))
+                        showWarning(state.title, getString(state.message))
                     }
                     is AlertState.OverLoad -> {
-                        showWarning(state.titleRes, getString(state.messageRes))
+                        showWarning(state.title, getString(state.message))
                     }
                     is AlertState.HolidayModeRecovery -> {
-                        showWarning(state.titleRes, getString(state.messageRes))
+                        showWarning(state.title, getString(state.message))
                     }
                     is AlertState.NoAlert -> {
                         binding.warningDialog.visibility = View.GONE

@@ -208,16 +208,16 @@ open class TalviZoDashboardActivity : DashboardBaseActivity() {
                     is WarningMessage.MainsHighVoltage -> {
                         // All four warning types share one path and differ only in their title and
                         // message resources.
-                        showWarning(state.titleRes, getString(state.messageRes))
+                        showWarning(state.title, getString(state.message))
                     }
                     is WarningMessage.MainsLowVoltage -> {
-                        showWarning(state.titleRes, getString(state.messageRes))
+                        showWarning(state.title, getString(state.message))
                     }
                     is WarningMessage.OverLoad -> {
-                        showWarning(state.titleRes, getString(state.messageRes))
+                        showWarning(state.title, getString(state.message))
                     }
                     is WarningMessage.HolidayModeRecovery -> {
-                        showWarning(state.titleRes, getString(state.messageRes))
+                        showWarning(state.title, getString(state.message))
                     }
                     is WarningMessage.NoWarning -> {
                         binding.warningDialog.isVisible = false
