@@ -166,7 +166,7 @@ open class PlugDashboardViewModel(
                     is DataState.Failure -> {
                         communicationHelper.p0()
                         val messageRes = kotlin.jvm.internal.j_2.m(it.errorType, resources)
-                        updateUiState(BluetoothScanState.Error(messageRes))
+                        updateUiState(BluetoothScanState.ConnectionFailed(messageRes))
                     }
                     else -> Unit
                 }
@@ -251,7 +251,7 @@ open class PlugDashboardViewModel(
                 val clockCommand = "VG008:" + SimpleDateFormat("yyyyMMddHHmmss", Locale.ENGLISH).format(time)
                 communicationHelper.C1(BleCommand(2001, clockCommand), false, false, false)
             } else if (data == "Auth_Failed") {
-                uiState.value = BluetoothScanState.Error(R.string.plug_auth_failed)
+                uiState.value = BluetoothScanState.ConnectionFailed(R.string.plug_auth_failed)
             }
         } else if (commandId == 2001) {
             // Clock set: request the commands of the selected tab
@@ -268,8 +268,8 @@ open class PlugDashboardViewModel(
                 DashboardTab.Main -> {
                     val list = mainTabCommands()
                     if (commandId == list[list.lastIndex].id) {
-                        if (uiState.value != BluetoothScanState.Connected) {
-                            updateUiState(BluetoothScanState.Connected)
+                        if (uiState.value != BluetoothScanState.Idle) {
+                            updateUiState(BluetoothScanState.Idle)
                         }
                         if (isWifiMode && !dashboardState.value.isInitialDataLoaded) {
                             dashboardState.value =
@@ -283,8 +283,8 @@ open class PlugDashboardViewModel(
                     if (commandId == list[list.lastIndex].id) {
                         _firstState.value = true
                         updateTabState()
-                        if (uiState.value != BluetoothScanState.Connected) {
-                            updateUiState(BluetoothScanState.Connected)
+                        if (uiState.value != BluetoothScanState.Idle) {
+                            updateUiState(BluetoothScanState.Idle)
                         }
                     }
                 }
@@ -293,8 +293,8 @@ open class PlugDashboardViewModel(
                     if (commandId == list[list.lastIndex].id) {
                         _secondState.value = true
                         updateTabState()
-                        if (uiState.value != BluetoothScanState.Connected) {
-                            updateUiState(BluetoothScanState.Connected)
+                        if (uiState.value != BluetoothScanState.Idle) {
+                            updateUiState(BluetoothScanState.Idle)
                         }
                     }
                 }
@@ -303,8 +303,8 @@ open class PlugDashboardViewModel(
                     if (commandId == list[list.lastIndex].id) {
                         _thirdState.value = true
                         updateTabState()
-                        if (uiState.value != BluetoothScanState.Connected) {
-                            updateUiState(BluetoothScanState.Connected)
+                        if (uiState.value != BluetoothScanState.Idle) {
+                            updateUiState(BluetoothScanState.Idle)
                         }
                     }
                 }
@@ -348,8 +348,8 @@ open class PlugDashboardViewModel(
             if (vg029.vg030 != null) updateLocation(vg029.vg030)
             if (!vg029.vg278.isNullOrBlank()) updateSecondaryCode2(vg029.vg278)
         }
-        if (uiState.value != BluetoothScanState.Connected) {
-            updateUiState(BluetoothScanState.Connected)
+        if (uiState.value != BluetoothScanState.Idle) {
+            updateUiState(BluetoothScanState.Idle)
         }
         if (isWifiMode && !dashboardState.value.isInitialDataLoaded) {
             dashboardState.value =

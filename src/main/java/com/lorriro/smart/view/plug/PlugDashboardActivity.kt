@@ -105,7 +105,7 @@ open class PlugDashboardActivity : DashboardBaseActivity() {
                             val a = CommunicationArgs(
                                 this@PlugDashboardActivity,
                                 myProduct,
-                                state.bluetoothDevice.toVgBleDevice()
+                                state.bluetoothDevice.toDeviceModel()
                             )
                             viewModel.initBleCommunication(a)
                         }
