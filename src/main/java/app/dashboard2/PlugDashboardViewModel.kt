@@ -62,6 +62,8 @@ open class PlugDashboardViewModel(
 ) : BaseDashboardViewModel() {
 
     val tabStateReadOnly: StateFlow<AlertState> = tabState
+    /** The device state the plug screens react to (scan, connect, close). */
+    val sessionState: MutableStateFlow<DeviceState> get() = deviceState
     val dashboardStateReadOnly: StateFlow<PlugDashboardData> = dashboardState
     val uiStateReadOnly: StateFlow<BluetoothScanState> = uiState
     override val stateFlow: StateFlow<OtaUpdateState> = infoState
