@@ -5,6 +5,6 @@ package app.talvizo
  */
 class StatusTabRefreshJob(private val owner: TalviZoStatusFragment) {
     suspend operator fun invoke() {
-        owner.buildWelcomeMessage()
+        owner.buildWelcomeMessage(owner)
     }
 }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.launch
 
 class EnergyLimitConfirmJob(private val fragment: PlugLimitSetTabFragment) {
     suspend operator fun invoke() {
-        BaseFragment.vibrateDeviceShort(activity = fragment)
+        BaseFragment.vibrateDeviceShort(fragment)
 
         // The energy limit sheet opens only when both unit and duration are known. Otherwise the
         // common network error is shown.

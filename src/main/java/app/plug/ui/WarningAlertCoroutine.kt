@@ -5,4 +5,4 @@ import com.lorriro.smart.view.plug.PlugDashboardActivity
 /**
  * Coroutine body launched when the warning alert is shown.
  */
-internal suspend fun WarningAlertCoroutine(activity: PlugDashboardActivity) = activity.awaitVibrateDelay()
+internal suspend fun WarningAlertCoroutine(activity: PlugDashboardActivity) = app.base.BaseActivity.awaitVibrateDelay(activity)
