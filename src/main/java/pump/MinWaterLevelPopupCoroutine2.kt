@@ -1,8 +1,10 @@
 package pump
 
+import app.base.vibrateDeviceShort
+
 class MinWaterLevelPopupCoroutine2(private val fragment: PumpAutoSettingsFragment) : CoroutineRunner {
     override suspend fun run() {
         // Only gives a short vibration.
-        vibrateDeviceShort(fragment)
+        fragment.vibrateDeviceShort()
     }
 }

@@ -12,9 +12,8 @@ import app.logging.Logger2
 import app.model.LoopTimerItem
 import app.network.ApiResult
 import app.network.ApiUtil
-import app.parsing.parseDigitAt
 import app.plug.PlugDashboardData
-import app.repository.ConfigureProductUseCase
+import app.repository.ProductDataSource
 import app.repository.NousRepository
 import app.repository.OtaUpdateDataSource
 import app.state.DataState
@@ -27,12 +26,7 @@ import app.connection.AlertState
 import app.connection.BluetoothScanState
 import app.connection.SetupState
 import app.ui.DashboardTab
-import app.util.buildWifiStatus
-import app.util.extractPassword
-import app.util.extractSsid
-import app.util.isValidAddress
-import app.util.isValidLocation
-import app.validation.isHexString
+import util.ViewBindings
 import com.google.gson.Gson
 import com.lorriro.smart.webservice.configure.ConfigureProductRequest
 import com.lorriro.smart.webservice.configure.ConfigureProductResponse
@@ -58,7 +52,7 @@ open class PlugDashboardViewModel(
     private val nousRepository: NousRepository,
     private val apiUtil: ApiUtil,
     private val gson: Gson,
-    private val configureProductUseCase: ConfigureProductUseCase,
+    private val configureProductUseCase: ProductDataSource,
     val dataStoreRepository: DataStoreRepository,
     private val tabState: MutableStateFlow<AlertState>,
     override val resources: Resources,
@@ -68,6 +62,8 @@ open class PlugDashboardViewModel(
 ) : BaseDashboardViewModel() {
 
     val tabStateReadOnly: StateFlow<AlertState> = tabState
+    /** The device state the plug screens react to (scan, connect, close). */
+    val sessionState: MutableStateFlow<DeviceState> get() = deviceState
     val dashboardStateReadOnly: StateFlow<PlugDashboardData> = dashboardState
     val uiStateReadOnly: StateFlow<BluetoothScanState> = uiState
     override val stateFlow: StateFlow<OtaUpdateState> = infoState
@@ -172,7 +168,7 @@ open class PlugDashboardViewModel(
                     is DataState.Failure -> {
                         communicationHelper.p0()
                         val messageRes = kotlin.jvm.internal.j_2.m(it.errorType, resources)
-                        updateUiState(BluetoothScanState.Error(messageRes))
+                        updateUiState(BluetoothScanState.ConnectionFailed(messageRes))
                     }
                     else -> Unit
                 }
@@ -257,7 +253,7 @@ open class PlugDashboardViewModel(
                 val clockCommand = "VG008:" + SimpleDateFormat("yyyyMMddHHmmss", Locale.ENGLISH).format(time)
                 communicationHelper.C1(BleCommand(2001, clockCommand), false, false, false)
             } else if (data == "Auth_Failed") {
-                uiState.value = BluetoothScanState.Error(R.string.plug_auth_failed)
+                uiState.value = BluetoothScanState.ConnectionFailed(R.string.plug_auth_failed)
             }
         } else if (commandId == 2001) {
             // Clock set: request the commands of the selected tab
@@ -274,8 +270,8 @@ open class PlugDashboardViewModel(
                 DashboardTab.Main -> {
                     val list = mainTabCommands()
                     if (commandId == list[list.lastIndex].id) {
-                        if (uiState.value != BluetoothScanState.Connected) {
-                            updateUiState(BluetoothScanState.Connected)
+                        if (uiState.value != BluetoothScanState.Idle) {
+                            updateUiState(BluetoothScanState.Idle)
                         }
                         if (isWifiMode && !dashboardState.value.isInitialDataLoaded) {
                             dashboardState.value =
@@ -289,8 +285,8 @@ open class PlugDashboardViewModel(
                     if (commandId == list[list.lastIndex].id) {
                         _firstState.value = true
                         updateTabState()
-                        if (uiState.value != BluetoothScanState.Connected) {
-                            updateUiState(BluetoothScanState.Connected)
+                        if (uiState.value != BluetoothScanState.Idle) {
+                            updateUiState(BluetoothScanState.Idle)
                         }
                     }
                 }
@@ -299,8 +295,8 @@ open class PlugDashboardViewModel(
                     if (commandId == list[list.lastIndex].id) {
                         _secondState.value = true
                         updateTabState()
-                        if (uiState.value != BluetoothScanState.Connected) {
-                            updateUiState(BluetoothScanState.Connected)
+                        if (uiState.value != BluetoothScanState.Idle) {
+                            updateUiState(BluetoothScanState.Idle)
                         }
                     }
                 }
@@ -309,8 +305,8 @@ open class PlugDashboardViewModel(
                     if (commandId == list[list.lastIndex].id) {
                         _thirdState.value = true
                         updateTabState()
-                        if (uiState.value != BluetoothScanState.Connected) {
-                            updateUiState(BluetoothScanState.Connected)
+                        if (uiState.value != BluetoothScanState.Idle) {
+                            updateUiState(BluetoothScanState.Idle)
                         }
                     }
                 }
@@ -354,8 +350,8 @@ open class PlugDashboardViewModel(
             if (vg029.vg030 != null) updateLocation(vg029.vg030)
             if (!vg029.vg278.isNullOrBlank()) updateSecondaryCode2(vg029.vg278)
         }
-        if (uiState.value != BluetoothScanState.Connected) {
-            updateUiState(BluetoothScanState.Connected)
+        if (uiState.value != BluetoothScanState.Idle) {
+            updateUiState(BluetoothScanState.Idle)
         }
         if (isWifiMode && !dashboardState.value.isInitialDataLoaded) {
             dashboardState.value =
@@ -433,11 +429,11 @@ open class PlugDashboardViewModel(
         // Requires exactly 29 characters. A first digit of 1 marks a custom date.
         if (data == dashboardState.value.deviceData || data.length != 29)
             return
-        val isCustomDate = parseDigitAt(0, data) == 1
-        val ssidName = data.extractSsid()
-        val ssidPassword = data.extractPassword()
+        val isCustomDate = Character.getNumericValue(data[0]) == 1
+        val ssidName = ViewBindings.extractStartDate(data)
+        val ssidPassword = ViewBindings.extractEndDate(data)
         dashboardState.value = dashboardState.value.copy(
-            isConnected = buildWifiStatus(ssidName, ssidPassword, isCustomDate),
+            isConnected = ViewBindings.isDateRangeValid(ssidName, ssidPassword, isCustomDate),
             deviceData = data,
             dateRangeFrom = ssidName,
             dateRangeTo = ssidPassword,
@@ -456,7 +452,7 @@ open class PlugDashboardViewModel(
         if (!coordinates.isBlank()) {
             val coords = coordinates.removeUChars()
             if (dashboardState.value.latitude != coords) {
-                if (!coords.isBlank() && !coords.isValidLocation())
+                if (!coords.isBlank() && !ViewBindings.isValidPumpCode(coords))
                     return
                 dashboardState.value =
                     dashboardState.value.copy(latitude = coords)
@@ -472,7 +468,7 @@ open class PlugDashboardViewModel(
         if (!address.isBlank()) {
             val addressString = address.removeUChars()
             if (dashboardState.value.address != addressString) {
-                if (addressString.isNotEmpty() && !addressString.isValidAddress()) return
+                if (addressString.isNotEmpty() && !ViewBindings.isValidPumpCodeAlt(addressString)) return
                 dashboardState.value =
                     dashboardState.value.copy(address = addressString)
             }
@@ -652,7 +648,7 @@ open class PlugDashboardViewModel(
     fun updateMacAddress(address: String) {
         // Only a 12-character hex string that differs from the current value is stored; anything
         // else is ignored.
-        if (address.length == 12 && address.isHexString() && address != dashboardState.value.macId)
+        if (address.length == 12 && address.all { it.isDigit() || it.lowercaseChar() in 'a'..'f' } && address != dashboardState.value.macId)
             dashboardState.value =
                 dashboardState.value.copy(macId = address)
     }

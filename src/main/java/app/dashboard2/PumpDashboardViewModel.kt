@@ -7,7 +7,6 @@ import com.google.gson.Gson
 import com.lorriro.smartv2.R
 import app.communication.CommunicationArgs
 import app.util.ByteUtils
-import helper.EnumHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
@@ -65,11 +64,12 @@ open class PumpDashboardViewModel(
 
     companion object {
         val TAG: String = PumpDashboardViewModel::class.java.canonicalName as String
+    }
 
         /**
          * Levels 1 to 4 map to 25, 50, 75 and 100. Any other level, including 0, maps to 0.
          */
-        private fun percentFromLevel(level: Int): Int {
+        fun percentFromLevel(level: Int): Int {
             return when (level) {
                 1 -> 25
                 2 -> 50
@@ -84,7 +84,7 @@ open class PumpDashboardViewModel(
          * An unknown percent maps to level 1, not 0, so percentFromLevel(levelFromPercent(x)) is
          * only x for 25, 50, 75 and 100.
          */
-        private fun levelFromPercent(percent: Int): Int {
+        fun levelFromPercent(percent: Int): Int {
             return when (percent) {
                 25 -> 1
                 50 -> 2
@@ -93,7 +93,6 @@ open class PumpDashboardViewModel(
                 else -> 1
             }
         }
-    }
 
     final override val stateFlow: StateFlow<OtaUpdateState>
         get() = wifiStateFlow
@@ -562,7 +561,7 @@ open class PumpDashboardViewModel(
      */
     fun setDeviceSerial(deviceSerial: String) {
         if (deviceSerial != dashboardStateFlow.value.deviceSerial && deviceSerial.length >= 27) {
-            val flag = EnumHelper.readDigit(0, deviceSerial) == 1
+            val flag = Character.getNumericValue(deviceSerial[0]) == 1
             val start = ViewBindings.extractStartDate(deviceSerial)
             val end = ViewBindings.extractEndDate(deviceSerial)
             dashboardState.value = dashboardState.value.copy(

@@ -30,8 +30,8 @@ import app.talvizo.launchCollectScheduleState
 import app.talvizo.launchCreateScheduleStates
 import app.state.LoadState
 import app.ui.adapter.ScheduleDayAdapter
-import app.util.parseTime
-import app.util.toCommandTime
+import app.util.ByteUtils
+import time.TimeFormat
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.google.android.material.textview.MaterialTextView
@@ -66,7 +66,7 @@ open class TalviZoCreateScheduleFragment : HiltFragmentBase(), View.OnClickListe
     var endTime = ""
     var existingSchedules: List<String>? = null
     var existingScheduledDays: List<String>? = null
-    var scheduleInfo: DashboardData? = null
+    var dashboardData: DashboardData? = null
     var isEditMode = false
     val selectedDayLabels = mutableListOf<String>()
 
@@ -341,7 +341,7 @@ open class TalviZoCreateScheduleFragment : HiltFragmentBase(), View.OnClickListe
             // Editing reuses the schedule number stored at char 1 of the original string.
             schedules.substring(1, 2).toInt()
         }else{
-            val scheduleConfigs = scheduleInfo?.config?.split(",")
+            val scheduleConfigs = existingSchedules
             // A new schedule gets the next number: entry count + 1. For example, two
             // comma-separated entries give 3. A null, empty or blank-first config gives 1.
             if (!scheduleConfigs.isNullOrEmpty() && scheduleConfigs[0].isNotBlank()) scheduleConfigs.size + 1 else 1
@@ -349,12 +349,12 @@ open class TalviZoCreateScheduleFragment : HiltFragmentBase(), View.OnClickListe
         val scheduledDaysCount = if (isEditMode) {
             scheduledDays.substring(1, 2).toInt()
         }else{
-            val scheduleUnits = scheduleInfo?.unit?.split(",")
+            val scheduleUnits = existingScheduledDays
             // Same counting as scheduleNo, based on the unit entries.
             if (!scheduleUnits.isNullOrEmpty() && scheduleUnits[0].isNotBlank()) scheduleUnits.size + 1 else 1
         }
-        val startTime =  binding.etStartTime.text.toString().toCommandTime()
-        val endTime =  binding.etEndTime.text.toString().toCommandTime()
+        val startTime =  TimeFormat.toHourMinuteDigits(binding.etStartTime.text.toString())
+        val endTime =  TimeFormat.toHourMinuteDigits(binding.etEndTime.text.toString())
         // Layout: char 0 nodeId, char 1 schedule number, then start and end times, then a fixed
         // suffix. The edit path reads offsets 1..9 back from this string. Those offsets hold only
         // while nodeId and the schedule number are one digit each.
@@ -400,7 +400,7 @@ open class TalviZoCreateScheduleFragment : HiltFragmentBase(), View.OnClickListe
         if(!timePickerDialog.A() || !timePickerDialog.D()){
             if (textInputEditText.text.toString().trim().isNotEmpty()) {
                 // Preselect the time currently shown in the field
-                val (hour, minute, amPm) = textInputEditText.text.toString().trim().parseTime()
+                val (hour, minute, amPm) = ByteUtils.splitTime(textInputEditText.text.toString().trim())
                 // The field's "h:mm a" text is split back into hour, minute and AM/PM so the
                 // picker opens at the current value.
                 timePickerDialog.setSelectedTime(
