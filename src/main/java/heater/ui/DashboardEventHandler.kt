@@ -16,7 +16,7 @@ class DashboardEventHandler(private val fragment: HeaterSettingsFragment) : (Plu
         with(fragment) {
             when (SwitchClickedStep.groupNumber) {
                 0 -> {
-                    lifecycleScope.launch { SwitchClickedStep3Coroutine() }
+                    lifecycleScope.launch { switchClickedStep3Coroutine(fragment) }
                     // Only the "dd/MM/yyyy" format is fixed here. The !! at the first range check
                     // throws if this returns null.
                     val currentDate = ByteUtils.currentDate("dd/MM/yyyy")
@@ -57,7 +57,7 @@ class DashboardEventHandler(private val fragment: HeaterSettingsFragment) : (Plu
                                         drawableRes = R.drawable.img_question_mark,
                                     )
                                     vgDialog.onNegative = HolidayModeConfirmAction(fragment = fragment)
-                                    vgDialog.onPositive = DismissSheetAction(fragment = fragment)
+                                    vgDialog.onPositive = DismissSheetAction(fragment)
                                     vgDialog.show()
                                 }
 
@@ -70,7 +70,7 @@ class DashboardEventHandler(private val fragment: HeaterSettingsFragment) : (Plu
                                         drawableRes = R.drawable.img_question_mark,
                                     )
                                     vgDialog.onNegative = HolidayModeConfirmAction(fragment = fragment)
-                                    vgDialog.onPositive = DismissSheetAction(fragment = fragment)
+                                    vgDialog.onPositive = DismissSheetAction(fragment)
                                     vgDialog.show()
                                 }
                             }
@@ -95,7 +95,7 @@ class DashboardEventHandler(private val fragment: HeaterSettingsFragment) : (Plu
                     }
                     // Unlike the other groups, the vibration is launched after the dialog is
                     // shown.
-                    lifecycleScope.launch { ChildLockClickCoroutine() }
+                    lifecycleScope.launch { ChildLockDialogCoroutine(fragment).invokeSuspend() }
                 }
 
                 2 -> {
@@ -121,21 +121,21 @@ class DashboardEventHandler(private val fragment: HeaterSettingsFragment) : (Plu
                             positiveText = getString(R.string.no),
                             drawableRes = R.drawable.img_question_mark,
                         )
-                        vgDialog.onNegative = HeaterCancelDialogAction(fragment = fragment)
-                        vgDialog.onPositive = HeaterSheetDismissAction(fragment = fragment)
+                        vgDialog.onNegative = HeaterCancelDialogAction(fragment)
+                        vgDialog.onPositive = HeaterSheetDismissAction(fragment)
                         vgDialog.show()
                     }
-                    lifecycleScope.launch { EnergyLimitClickCoroutine() }
+                    lifecycleScope.launch { EnergyLimitCoroutine(fragment).invokeSuspend() }
                 }
 
                 3 -> {
-                    lifecycleScope.launch { SwitchClickedStep4Coroutine() }
+                    lifecycleScope.launch { switchClickedStep4Coroutine(fragment) }
                     // The geofence dialog is blocked while Paired or Scanning. Each of those
                     // states shows its own snackbar.
                     if (dashboardViewModel.sendStateFlowAlt.value == DeviceState.Paired)
-                        vgSnackbar.showMessage(message = getString(R.string.geo_fence_not_in_wifi_direct_alert))
+                        vgSnackbar.showMessage(subtitle = getString(R.string.geo_fence_not_in_wifi_direct_alert))
                     else if (dashboardViewModel.sendStateFlowAlt.value == DeviceState.Scanning)
-                        vgSnackbar.showMessage(message = getString(R.string.geo_fence_not_in_ble_alert))
+                        vgSnackbar.showMessage(subtitle = getString(R.string.geo_fence_not_in_ble_alert))
                     else {
                         // A null deviceInfo or geofence flag counts as off and leads to the
                         // battery optimisation check.
@@ -146,7 +146,7 @@ class DashboardEventHandler(private val fragment: HeaterSettingsFragment) : (Plu
                 }
 
                 4 -> {
-                    lifecycleScope.launch { SwitchClickedStep5Coroutine() }
+                    lifecycleScope.launch { switchClickedStep5Coroutine(fragment) }
                     // Throws if status or the flag is null. The message offers the opposite of the
                     // current state.
                     val isAutooffEnabled = heaterStatus?.isAutoOffEnabled!!
@@ -159,13 +159,13 @@ class DashboardEventHandler(private val fragment: HeaterSettingsFragment) : (Plu
                     )
                     // Receives the current state, not the target one, so the action must invert it
                     // itself.
-                    vgDialog.onNegative = ApplyRuleAction(fragment = fragment, isAutoOffEnabled = isAutooffEnabled)
+                    vgDialog.onNegative = ApplyRuleAction(fragment, isAutooffEnabled)
                     vgDialog.onPositive = HeaterDialogDismissAction(fragment = fragment)
                     vgDialog.show()
                 }
 
                 6 -> {
-                    lifecycleScope.launch { SmartSettingsSwitchDelayTwo() }
+                    lifecycleScope.launch { SmartSettingsSwitchDelayTwo(fragment).run() }
 
                     // Throws if status or the flag is null. The message wording flips with the
                     // current state.
@@ -179,13 +179,13 @@ class DashboardEventHandler(private val fragment: HeaterSettingsFragment) : (Plu
                         warningMessage = getString(R.string.dry_heat_warning_message)
                     )
                     // Receives the current dry heat state, not the requested one.
-                    vgDialog.onNegative = PasswordRequiredAction(fragment = fragment, isDryHeatEnabled = isDryHeatEnabled)
+                    vgDialog.onNegative = PasswordRequiredAction(fragment, isDryHeatEnabled)
                     vgDialog.onPositive = DismissDialogAction2(fragment = fragment)
                     vgDialog.show()
                 }
 
                 5 -> {
-                    lifecycleScope.launch { SmartSettingsSwitchDelay() }
+                    lifecycleScope.launch { SmartSettingsSwitchDelay(fragment).run() }
 
                     // Throws if status or the flag is null. The message offers the opposite of the
                     // current state.
@@ -198,7 +198,7 @@ class DashboardEventHandler(private val fragment: HeaterSettingsFragment) : (Plu
                         drawableRes = R.drawable.img_question_mark,
                     )
                     // Receives the current sterilizing state, not the requested one.
-                    vgDialog.onNegative = SterilizingModeToggleAction(fragment = fragment, isSterilizingModeEnabled = isSterilizingModeEnabled)
+                    vgDialog.onNegative = SterilizingModeToggleAction(fragment, isSterilizingModeEnabled)
                     vgDialog.onPositive = DismissDialogAction3(fragment = fragment)
                     vgDialog.show()
                 }
