@@ -108,7 +108,7 @@ open class HeaterSettingsFragment : Hilt_HeaterSmartSettingsFragment() {
         // because showCommandProgress is suspending.
         vgDialog.onPositive = {
             lifecycleScope.launch {
-                showCommandProgress()
+                vibrateDevice()
             }
             dashboardViewModel.setPowerState(!status)
             vgDialog.dismiss()
@@ -132,9 +132,9 @@ open class HeaterSettingsFragment : Hilt_HeaterSmartSettingsFragment() {
         // These lambda parameters shadow the method's startDate and endDate, so the sheet's
         // selected dates are sent, not the initial ones.
         fragment.onDateSelected = { command: String, startDate: String, endDate: String ->
-            dashboardViewModel.updateHolidayMode(command, startDate, endDate)
+            dashboardViewModel.sendHistoryRequest(command, startDate, endDate)
             lifecycleScope.launch {
-                showCommandProgress()
+                vibrateDevice()
             }
         }
         fragment.show(childFragmentManager, null)
