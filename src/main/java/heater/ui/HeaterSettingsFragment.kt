@@ -34,7 +34,6 @@ open class HeaterSettingsFragment : Hilt_HeaterSmartSettingsFragment() {
     var heaterStatus: IrisDashboardData? = null
     private lateinit var binding: GroupBinding2
     private val dashboardViewModelDelegate by activityViewModels<HeaterDashboardViewModel>()
-    lateinit var dashboardViewModel: HeaterDashboardViewModel
     private var tabNavigator: SelectionBottomSheet? = null
     private val settingsViewModelDelegate by activityViewModels<ProductListViewModel>()
 
@@ -242,7 +241,7 @@ open class HeaterSettingsFragment : Hilt_HeaterSmartSettingsFragment() {
     /**
      * Gives the base class the same activity-scoped instance used as dashboardViewModel.
      */
-    override fun createDashboardViewModel(): BaseDashboardViewModel {
+    override fun createDashboardViewModel(): HeaterDashboardViewModel {
         return dashboardViewModelDelegate
     }
 

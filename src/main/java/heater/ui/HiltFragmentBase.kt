@@ -16,7 +16,7 @@ import dagger.hilt.internal.GeneratedComponentManager
  * Hilt base for HeaterSmartSettingsFragment. It creates the component lazily, injects once on
  * attach, and routes context and inflater through FragmentContextWrapper.
  */
-abstract class Hilt_HeaterSmartSettingsFragment : BaseSmartSettingsFragment(),
+abstract class Hilt_HeaterSmartSettingsFragment : BaseSmartSettingsFragment<HeaterDashboardViewModel>(),
     GeneratedComponentManager<Any> {
     /**
      * Built on the first attach and kept afterwards. The Activity onAttach check compares a later

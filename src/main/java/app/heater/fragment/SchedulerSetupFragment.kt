@@ -8,13 +8,13 @@ import heater.ui.HeaterDashboardViewModel
 internal class SchedulerSetupFragment : HiltFragmentBaseB() {
 
     //use activity-scoped viewModels to have activity-scoped viewModel data
-    private val viewModel: DemoHeaterDashboardViewModel by activityViewModels()
+    private val demoViewModel: DemoHeaterDashboardViewModel by activityViewModels()
 
-    fun getDashboardViewModel(): HeaterDashboardViewModel = viewModel
+    fun getDashboardViewModel(): HeaterDashboardViewModel = demoViewModel
 
     /**
      * This is the same instance as getDashboardViewModel, so both base views act on one
      * activity-scoped model.
      */
-    override fun createDashboardViewModel(): BaseDashboardViewModel = viewModel
+    override fun createDashboardViewModel(): HeaterDashboardViewModel = demoViewModel
 }
