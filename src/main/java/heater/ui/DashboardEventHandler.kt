@@ -133,9 +133,9 @@ class DashboardEventHandler(private val fragment: HeaterSettingsFragment) : (Plu
                     // The geofence dialog is blocked while Paired or Scanning. Each of those
                     // states shows its own snackbar.
                     if (dashboardViewModel.sendStateFlowAlt.value == DeviceState.Paired)
-                        vgSnackbar.showMessage(subtitle = getString(R.string.geo_fence_not_in_wifi_direct_alert))
+                        vgSnackbar.showMessage(message = getString(R.string.geo_fence_not_in_wifi_direct_alert))
                     else if (dashboardViewModel.sendStateFlowAlt.value == DeviceState.Scanning)
-                        vgSnackbar.showMessage(subtitle = getString(R.string.geo_fence_not_in_ble_alert))
+                        vgSnackbar.showMessage(message = getString(R.string.geo_fence_not_in_ble_alert))
                     else {
                         // A null deviceInfo or geofence flag counts as off and leads to the
                         // battery optimisation check.

@@ -20,7 +20,7 @@ class HeaterEnergyLimitCoroutine(
                 EnergyLimitSheetCoroutine(fragment).invokeSuspend()
             }
         } else {
-            fragment.vgSnackbar.showMessage(subtitle = fragment.getString(R.string.network_error_common))
+            fragment.vgSnackbar.showMessage(message = fragment.getString(R.string.network_error_common))
         }
     }
 }

@@ -16,7 +16,7 @@ class SubmitSettingsAction(
         val heaterStatus = fragment.heaterStatus
         // Both limit values are needed before the sheet opens; otherwise a network error is shown.
         if (heaterStatus?.energyLimitUnit == null || heaterStatus?.energyLimitDuration == null) {
-            fragment.vgSnackbar.showMessage(subtitle = fragment.getString(R.string.network_error_common))
+            fragment.vgSnackbar.showMessage(message = fragment.getString(R.string.network_error_common))
         } else {
             fragment.lifecycleScope.launch {
                 EnergyLimitSheetCoroutine(fragment).invokeSuspend()
