@@ -571,7 +571,7 @@ open class HeaterDashboardViewModel(
         }
     }
 
-    open suspend fun checkWaterHeaterCoachMark(): Boolean {
+    open suspend fun runCommunication(): Boolean {
         return dataStoreRepository.isShowWaterHeaterCoachMark()
     }
 

@@ -25,10 +25,10 @@ internal class CoachMarkNextClickListener(private val isNextClickable: Ref.Boole
                 fragment.coachMarkLayoutView.findViewById<Button>(R.id.skip).visibility = View.GONE
             } else if (currentIndex.element == fragment.targets.size) {
                 fragment.coachMarkVisible = false
-                fragment.viewModel.dismissCoachmark()
+                (fragment.viewModel as demo.viewmodel.dashboard.DemoHeaterDashboardViewModel).dismissCoachmark()
             }
             // This runs on every accepted tap, including the last one.
-            fragment.coachMarkManager?.advance()
+            fragment.coachMarkManager?.next()
             Handler(Looper.getMainLooper()).postDelayed(
                 MultiTask(
                     isNextClickable,
