@@ -98,7 +98,7 @@ class VeranoDashboardViewModel @Inject constructor(
                     5,
                     "x#################nz",
                     dashboardState.value.veranoSettings,
-                    deviceId
+                    deviceInfo
                 )
                 val nousCommand = gson.toJson(veranoCommand)
                 Logger2.debug("Verano", "changeToWiFiDirectMode  Command : x#################nz ")
@@ -298,7 +298,7 @@ class VeranoDashboardViewModel @Inject constructor(
                     ByteReader.readCommands()
                 if (commandId == (veranoOperationalCommandIds[veranoOperationalCommandIds.lastIndex] as SocketCommand<*>).commandId) {
                     if (statusState.value != ConnectionState2.Idle) statusState.value = ConnectionState2.Idle
-                    if (showWelcome && !dashboardStateFlow.value.isWelcome) {
+                    if (savingEnabled && !dashboardStateFlow.value.isWelcome) {
                         dashboardState.value = dashboardState.value.copy(
                             isWelcome = true
                         )
@@ -310,7 +310,7 @@ class VeranoDashboardViewModel @Inject constructor(
                     if (errorAlarm.isDryHeat) {
                         val title = resources.getString(R.string.error_title_dryheat)
                         val message = resources.getString(R.string.error_message_dry_heat)
-                        alertState.value = AlertState.DryHeatError(title, message)
+                        alertState.value = AlertState.DryHeat(title, message)
                     } else if (errorAlarm.isTemperatureError) {
                         val title = resources.getString(R.string.error_title_temperature)
                         val message = errorAlarm.temperatureErrorString
@@ -466,7 +466,7 @@ class VeranoDashboardViewModel @Inject constructor(
         }
     }
 
-    override fun collectAdditionalFlows() {}
+    fun collectAdditionalFlows() {}
 
     override fun onSetupComplete() {
         viewModelScope.launch {

@@ -158,9 +158,9 @@ class VeranoDashboardActivity : DashboardBaseActivity(), GeneratedComponentManag
 
                     // Restart the reset time job
                     resetTimeJob?.cancel()
-                    resetTimeJob = lifecycleScope.launch(
-                        block = DateTimeRefreshLoop(this@VeranoDashboardActivity)
-                    )
+                    resetTimeJob = lifecycleScope.launch {
+                        DateTimeRefreshLoop(this@VeranoDashboardActivity).run()
+                    }
                 }
             }
         }
@@ -171,7 +171,7 @@ class VeranoDashboardActivity : DashboardBaseActivity(), GeneratedComponentManag
         lifecycleScope.launch {
             // State is reset on every emission before it is dispatched.
             viewModel.modeState.collect { state ->
-                viewModel.resetState()
+                viewModel.disconnect()
 
                 when (state) {
                     // No UI action while scanning
@@ -180,7 +180,7 @@ class VeranoDashboardActivity : DashboardBaseActivity(), GeneratedComponentManag
                     is DeviceState.Connected -> launchWifiState(this@VeranoDashboardActivity, 1)
 
                     is DeviceState.Disconnected -> {
-                        viewModel.resetState()
+                        viewModel.disconnect()
                         // A disconnect closes the dashboard.
                         finish()
                     }
@@ -240,12 +240,13 @@ class VeranoDashboardActivity : DashboardBaseActivity(), GeneratedComponentManag
                                 )
                             }
                             else {
-                                snackbarDialog.showMessage(messageText = getString(status.errorMessage))
+                                snackbarDialog.showMessage(message = getString(status.errorMessage))
                                 // Assigned after showing the message, and it replaces any retry
                                 // handler set by an earlier failure.
                                 snackbarDialog.onRetry = VeranoFinishAction(this@VeranoDashboardActivity)
                             }
                         }
+                        ConnectionState2.Disconnected -> progressDialog.dismiss()
                     }
                 }
             }
