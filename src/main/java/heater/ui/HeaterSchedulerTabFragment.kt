@@ -145,13 +145,13 @@ open class HeaterSchedulerTabFragment : BaseFragment(), View.OnClickListener {
         // Each collector runs in the fragment's lifecycleScope, so it lasts until the fragment is
         // destroyed, not just its view.
         lifecycleScope.launch {
-            schedulerStateCollector(this@HeaterSchedulerTabFragment)
+            SchedulerStateCollectorCoroutine(this@HeaterSchedulerTabFragment).collectState()
         }
         lifecycleScope.launch {
-            schedulerTabCollect(this@HeaterSchedulerTabFragment)
+            collectState()
         }
         lifecycleScope.launch {
-            heaterSchedulerTabCollect(this@HeaterSchedulerTabFragment)
+            HeaterSchedulerTabStateCollector()
         }
         // Seven entries, Monday first, in fixed weekday order.
         dayNames = listOf(
@@ -251,11 +251,11 @@ open class HeaterSchedulerTabFragment : BaseFragment(), View.OnClickListener {
                 val command = "0$day"
                 val viewModel = dashboardViewModel
                 viewModel.setCommandState(LoadState.Error)
-                viewModel.sendCommand(
+                viewModel.sendCommands(
                     SocketCommand(
                         2007,
-                        "VG004:$command".toByteArray(Charsets.UTF_8),
-                        command = "VG004:$command"
+                        "VG004:$command",
+                        nousCommand = viewModel.encryptPayload("VG004:$command".toByteArray(Charsets.UTF_8))
                     )
                 )
                 viewModel.addSavingDisabledCommand(1013)
@@ -264,10 +264,10 @@ open class HeaterSchedulerTabFragment : BaseFragment(), View.OnClickListener {
                 // The wait runs on a separate IO coroutine, so the code below does not wait for
                 // the response.
                 CoroutineScope(Dispatchers.IO).launch {
-                    viewModel.awaitCommandResponse()
+                    DeleteScheduleJob(viewModel).run()
                 }
                 // The row is removed only if the command state is Refreshing at this moment.
-                if (dashboardViewModel.commandSourceFlow == LoadState.Refreshing) {
+                if (dashboardViewModel.commandSourceFlow.value == LoadState.Refreshing) {
                     irisSchedulerAdapter.items.removeAt(index)
                     irisSchedulerAdapter.notifyItemRemoved(index)
                 }
