@@ -10,7 +10,7 @@ class PumpSettingsSelectionCollector(private val fragment: PumpSmartSettingsFrag
 
     suspend fun collectStates() {
         // runs the loader bound to the fragment's lifecycle
-        fragment.a(PumpSettingsSelectionLoader(fragment))
+        fragment.whenStarted(PumpSettingsSelectionLoader(fragment))
     }
 
     class PumpSettingsSelectionLoader(private val fragment: PumpSmartSettingsFragment) : suspend (CoroutineScope) -> Unit {
@@ -26,7 +26,7 @@ class PumpSettingsSelectionCollector(private val fragment: PumpSmartSettingsFrag
              * instead.
              */
             override suspend fun emit(value: ConnectionMode) {
-                val adapter = fragment.getSettingsAdapter()
+                val adapter = fragment.settingsAdapter
                 val isDisconnected = fragment.dashboardViewModel.deviceState.value == DeviceState.Disconnected
                 for (item in adapter.items) {
                     val itemId = item.id
