@@ -82,7 +82,7 @@ open class HeaterUsageFragment : BaseFragment() {
     var heaterSettings: IrisDashboardData? = null
 
     final override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        val chart = binding.barChart
+        val chart = binding.chart
         chart.description.isEnabled = false
         chart.setDragEnabled(true)
         chart.legend.isEnabled = false
@@ -110,12 +110,12 @@ open class HeaterUsageFragment : BaseFragment() {
         lifecycleScope.launch {
             // Null states are skipped, so the chart keeps whatever it last held until a non-null
             // state arrives.
-            viewModel?.usageStateFlow?.collect { usageState ->
+            viewModel?.dashboardDataFlow?.collect { usageState ->
                 if (usageState == null) return@collect
                 heaterSettings = usageState
                 // Only the part before the first ':' is read, e.g. "1.5,2,3:x" gives [1.5, 2.0,
                 // 3.0]. An empty or non-numeric item throws NumberFormatException.
-                val usageValues = usageState.usageData.split(":")[0].split(",").map { it.toFloat() }
+                val usageValues = usageState.usageData!!.split(":")[0].split(",").map { it.toFloat() }
                 for (index in usageValues.indices) {
                     // Each value's x is its position in the split list, so the first value sits at
                     // x = 0. Entries are added to a list kept across emissions.
