@@ -35,7 +35,7 @@ class SchedulerStateCollectorCoroutine(private val fragment: HeaterSchedulerTabF
                         fragment.pendingLabels = fragment.heaterSchedule?.scheduleSetting?.split(",")
                         fragment.scheduleSlots = fragment.heaterSchedule?.scheduledDay?.split(",")
                         // Nothing to rebuild when the same schedule is already on screen
-                        if (fragment.selectedTimeText != null && fragment.timezoneText != null && fragment.selectedTimeText == fragment.heaterSchedule?.scheduleSetting && fragment.timezoneText == fragment.heaterSchedule?.scheduledDay && fragment.binding.recyclerView.visibility == View.VISIBLE) return
+                        if (fragment.selectedTimeText != null && fragment.timezoneText != null && fragment.selectedTimeText == fragment.heaterSchedule?.scheduleSetting && fragment.timezoneText == fragment.heaterSchedule?.scheduledDay && fragment.binding.divider.visibility == View.VISIBLE) return
                         // When the counts differ or there are no labels, nothing on screen is
                         // touched.
                         val listSizesEqual = fragment.pendingLabels?.size == fragment.scheduleSlots?.size &&
@@ -47,7 +47,7 @@ class SchedulerStateCollectorCoroutine(private val fragment: HeaterSchedulerTabF
                             fragment.selectedTimeText = fragment.heaterSchedule?.scheduleSetting
                             fragment.timezoneText = fragment.heaterSchedule?.scheduledDay
                             fragment.updateEmptyView(false)
-                            val adapter = fragment.schedulerAdapter
+                            val adapter = fragment.irisSchedulerAdapter
                             // Rows are rebuilt from scratch, never merged with the old ones.
                             adapter.items.clear()
                             adapter.notifyDataSetChanged()

@@ -107,7 +107,7 @@ class VeranoSchedulerTabFragment : HiltFragmentAltBase() {
 
         binding.container.setOnClickListener(ClickDispatcher(this, 14))
 
-        binding.recyclerView.apply {
+        (binding.recyclerView as RecyclerView).apply {
             adapter = veranoSchedulerAdapter
             layoutManager = linearLayoutManager
         }
