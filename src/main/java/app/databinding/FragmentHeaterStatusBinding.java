@@ -25,6 +25,8 @@ public final class FragmentHeaterStatusBinding implements ViewBinding {
     public final CardView cvTempLuke;
     public final CardView cvTempWarm;
     public final ImageView ivConnectivity;
+    /** The connectivity icon under the name the state collector reads. */
+    public final ImageView connectionIcon;
     public final ImageView ivHeating;
     public final ImageView ivHot;
     public final ImageView ivLuke;
@@ -55,6 +57,7 @@ public final class FragmentHeaterStatusBinding implements ViewBinding {
         this.cvTempLuke = cvTempLuke;
         this.cvTempWarm = cvTempWarm;
         this.ivConnectivity = ivConnectivity;
+        this.connectionIcon = ivConnectivity;
         this.ivHeating = ivHeating;
         this.ivHot = ivHot;
         this.ivLuke = ivLuke;

@@ -3,6 +3,8 @@ package app.databinding;
 import android.view.View;
 import android.widget.ImageView;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.appcompat.widget.SwitchCompat;
+import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
@@ -31,8 +33,15 @@ public final class FragmentVeranoStatusTabBinding implements ViewBinding {
     public final AppCompatTextView tvSetTemp;
     public final AppCompatTextView tvSetTempLabel;
     public final View vwManualMode;
+    public final SwitchCompat manualModeSwitch;
+    public final TextView relayStatusText;
+    public final View powerButton;
+    /** The same views under the names the status collectors read. */
+    public final AppCompatTextView temperatureText;
+    public final AppCompatTextView setTemperatureText;
+    public final VgKnobView temperatureKnob;
 
-    private FragmentVeranoStatusTabBinding(ConstraintLayout rootView, ConstraintLayout clLeft, ConstraintLayout clRight, ConstraintLayout clPower, ConstraintLayout clPresetCard, CardView cvPower, Group gpSetTemperature, ImageView ivConnectivity, ImageView ivProductInfo, View mask, VgKnobView temperatureView, AppCompatTextView tvCurrentTemp, AppCompatTextView tvCurrentTempLabel, AppCompatTextView tvSetTemp, AppCompatTextView tvSetTempLabel, View vwManualMode) {
+    private FragmentVeranoStatusTabBinding(ConstraintLayout rootView, ConstraintLayout clLeft, ConstraintLayout clRight, ConstraintLayout clPower, ConstraintLayout clPresetCard, CardView cvPower, Group gpSetTemperature, ImageView ivConnectivity, ImageView ivProductInfo, View mask, VgKnobView temperatureView, AppCompatTextView tvCurrentTemp, AppCompatTextView tvCurrentTempLabel, AppCompatTextView tvSetTemp, AppCompatTextView tvSetTempLabel, View vwManualMode, SwitchCompat manualModeSwitch, TextView relayStatusText, View powerButton) {
         this.rootView = rootView;
         this.clLeft = clLeft;
         this.clRight = clRight;
@@ -49,6 +58,12 @@ public final class FragmentVeranoStatusTabBinding implements ViewBinding {
         this.tvSetTemp = tvSetTemp;
         this.tvSetTempLabel = tvSetTempLabel;
         this.vwManualMode = vwManualMode;
+        this.manualModeSwitch = manualModeSwitch;
+        this.relayStatusText = relayStatusText;
+        this.powerButton = powerButton;
+        this.temperatureText = tvCurrentTemp;
+        this.setTemperatureText = tvSetTemp;
+        this.temperatureKnob = temperatureView;
     }
 
     @Override
@@ -134,7 +149,22 @@ public final class FragmentVeranoStatusTabBinding implements ViewBinding {
             if (vwManualMode == null) {
                 break missing;
             }
-            return new FragmentVeranoStatusTabBinding((ConstraintLayout) rootView, clLeft, clRight, clPower, clPresetCard, cvPower, gpSetTemperature, ivConnectivity, ivProductInfo, mask, temperatureView, tvCurrentTemp, tvCurrentTempLabel, tvSetTemp, tvSetTempLabel, vwManualMode);
+            id = R.id.manual_mode_switch;
+            SwitchCompat manualModeSwitch = ViewBindings.findChildViewById(rootView, id);
+            if (manualModeSwitch == null) {
+                break missing;
+            }
+            id = R.id.relay_status_text;
+            TextView relayStatusText = ViewBindings.findChildViewById(rootView, id);
+            if (relayStatusText == null) {
+                break missing;
+            }
+            id = R.id.power_button;
+            View powerButton = ViewBindings.findChildViewById(rootView, id);
+            if (powerButton == null) {
+                break missing;
+            }
+            return new FragmentVeranoStatusTabBinding((ConstraintLayout) rootView, clLeft, clRight, clPower, clPresetCard, cvPower, gpSetTemperature, ivConnectivity, ivProductInfo, mask, temperatureView, tvCurrentTemp, tvCurrentTempLabel, tvSetTemp, tvSetTempLabel, vwManualMode, manualModeSwitch, relayStatusText, powerButton);
         }
         throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
     }
