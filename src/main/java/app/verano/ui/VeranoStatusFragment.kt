@@ -55,7 +55,7 @@ class VeranoStatusFragment : HiltDialogFragmentBase(), View.OnClickListener {
         connectivityDialog.hideBluetoothOption()
          // A nonzero stored status means a choice was already saved, so the dialog opens with
          // "remember" preset.
-         val hasStoredChoice = viewModel.getStatusState() != 0
+         val hasStoredChoice = viewModel.getProductConnectivityOption() != 0
          connectivityDialog.setRememberChoice(hasStoredChoice)
         connectivityDialog.show()
     }
@@ -100,19 +100,15 @@ class VeranoStatusFragment : HiltDialogFragmentBase(), View.OnClickListener {
         binding.vwManualMode.setOnClickListener(this)
 
         binding.temperatureView.setTemperatureChangeListener(
-            VgKnobView.TemperatureChangeListener { temp ->
-                onTemperatureChanged(temp)
-            }
+            KnobTemperatureListener(this)
         )
         binding.temperatureView.setKnobClickListener(
-            VgKnobView.KnobClickListener {
-                onKnobClicked()
-            }
+            KnobTapListener(this)
         )
 
-        connectivityDialog.setRememberChoice(viewModel.getStatusState() != 0)
-        connectivityDialog.onWifiSelected = { onWifiSelected() }
-        connectivityDialog.onBluetoothSelected = { onBluetoothSelected() }
+        connectivityDialog.setRememberChoice(viewModel.getProductConnectivityOption() != 0)
+        connectivityDialog.onWifiSelected = ConnectionToggleHandler(this)
+        connectivityDialog.onBluetoothSelected = PowerConfirmCallback(this)
         connectivityDialog.setOnCancelCallback { onCancelConnectivity() }
 
         // Each collector gets its own coroutine, so a suspending collector cannot block the ones
@@ -142,7 +138,7 @@ class VeranoStatusFragment : HiltDialogFragmentBase(), View.OnClickListener {
 
                     // The confirm dialog is shown only when a nickname exists. The power job above
                     // is launched either way.
-                    val productName: String? = viewModel.getProductInfo()?.productNickName
+                    val productName: String? = viewModel.deviceInfo?.productNickName
                     if (productName != null) {
                         CommonUtils.showConfirmDialog(
                             vgDialog,
@@ -160,7 +156,7 @@ class VeranoStatusFragment : HiltDialogFragmentBase(), View.OnClickListener {
             this.stopSpeaking()
             navigate(
                 R.id.action_fragment_heater_dashboard_to_productInfoFragment,
-                bundleOf("selected_product" to viewModel.getProductInfo())
+                bundleOf("selected_product" to viewModel.deviceInfo)
             )
         } else if (v === binding.vwManualMode) {
             if (viewModel.isConnected()) {
@@ -219,7 +215,7 @@ class VeranoStatusFragment : HiltDialogFragmentBase(), View.OnClickListener {
                             operation = 1,
                             cmd = scheduleCommand,
                             currentSettings = viewModel.dashboardState.value.veranoSettings,
-                            product = viewModel.getProductInfo()
+                            product = viewModel.deviceInfo
                         )
                         val gson = viewModel.gson
                         val nousCommand = gson.toJson(request)
@@ -329,8 +325,8 @@ class VeranoStatusFragment : HiltDialogFragmentBase(), View.OnClickListener {
 
     private fun configureCompactPhoneLayout() {
 
-        val mainTab      = dpToPx(24)
-        val actionsLoose = dpToPx(16)
+        val mainTab      = 24.dpToPx()
+        val actionsLoose = 16.dpToPx()
 
         setBottomMargin(binding.clLeft, mainTab)
         setBottomMargin(binding.clRight, mainTab)
