@@ -34,7 +34,6 @@ open class HeaterSettingsFragment : Hilt_HeaterSmartSettingsFragment() {
     var heaterStatus: IrisDashboardData? = null
     private lateinit var binding: GroupBinding2
     private val dashboardViewModelDelegate by activityViewModels<HeaterDashboardViewModel>()
-    lateinit var dashboardViewModel: HeaterDashboardViewModel
     private var tabNavigator: SelectionBottomSheet? = null
     private val settingsViewModelDelegate by activityViewModels<ProductListViewModel>()
 
@@ -108,7 +107,7 @@ open class HeaterSettingsFragment : Hilt_HeaterSmartSettingsFragment() {
         // because showCommandProgress is suspending.
         vgDialog.onPositive = {
             lifecycleScope.launch {
-                showCommandProgress()
+                vibrateDevice()
             }
             dashboardViewModel.setPowerState(!status)
             vgDialog.dismiss()
@@ -132,9 +131,9 @@ open class HeaterSettingsFragment : Hilt_HeaterSmartSettingsFragment() {
         // These lambda parameters shadow the method's startDate and endDate, so the sheet's
         // selected dates are sent, not the initial ones.
         fragment.onDateSelected = { command: String, startDate: String, endDate: String ->
-            dashboardViewModel.updateHolidayMode(command, startDate, endDate)
+            dashboardViewModel.sendHistoryRequest(command, startDate, endDate)
             lifecycleScope.launch {
-                showCommandProgress()
+                vibrateDevice()
             }
         }
         fragment.show(childFragmentManager, null)
@@ -242,7 +241,7 @@ open class HeaterSettingsFragment : Hilt_HeaterSmartSettingsFragment() {
     /**
      * Gives the base class the same activity-scoped instance used as dashboardViewModel.
      */
-    override fun createDashboardViewModel(): BaseDashboardViewModel {
+    override fun createDashboardViewModel(): HeaterDashboardViewModel {
         return dashboardViewModelDelegate
     }
 
