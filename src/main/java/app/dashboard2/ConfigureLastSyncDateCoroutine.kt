@@ -14,7 +14,7 @@ class ConfigureLastSyncDateCoroutine(
     suspend fun run() {
         // myProduct must be set; `!!` throws here before any request goes out.
         val request = ConfigureProductRequest(
-            userAssetsId = viewModel.myProduct!!.userAssetsId,
+            userAssetsId = viewModel.deviceInfo!!.userAssetsId,
             lastEnergySyncDate = syncDate
         )
         Logger.debug(
@@ -31,7 +31,7 @@ class ConfigureLastSyncDateCoroutine(
             viewModel.dataStoreRepository.setMandatoryMyProductsApiCall(true)
             // The local date changes only after the server accepts it, so a failed call keeps the
             // old value.
-            viewModel.myProduct!!.lastEnergySyncDate = syncDate
+            viewModel.deviceInfo!!.lastEnergySyncDate = syncDate
             viewModel.dashboardState.value =
                 viewModel.dashboardState.value.copy(autoDataSyncSettings = "0.0")
             viewModel.sendCommand(

@@ -22,7 +22,7 @@ class ConnectionTypeCollector(
                     // Picks the solar list only when myProduct is set and solar; a null product
                     // counts as non-solar.
                     val defaultCommands = CommandCache.buildCommandList(
-                        viewModel.myProduct?.isSolar == true
+                        viewModel.deviceInfo?.isSolar == true
                     )
                     viewModel.communicationHelper.sendCommands(defaultCommands, true, true, false)
                 }

@@ -468,10 +468,10 @@ open class InverterDashboardViewModel(
      * reset the forecast state to Idle, and the previous forecast list is left as it was.
      */
     open fun fetchWeatherForecast() {
-        if (myProduct?.latitude != null && myProduct?.longitude != null) {
+        if (deviceInfo?.latitude != null && deviceInfo?.longitude != null) {
             viewModelScope.launch {
                 when (val result = apiUtil.safeApiCall {
-                    deviceRepository.getWeatherForecast(myProduct?.latitude, myProduct?.longitude)
+                    deviceRepository.getWeatherForecast(deviceInfo?.latitude, deviceInfo?.longitude)
                 }) {
                     is ApiResult.SuccessResult -> {
                         val body = result.value as WeatherResponse
@@ -563,7 +563,7 @@ open class InverterDashboardViewModel(
      * bits set from id 118 persist alongside these. Only the bits listed here are touched.
      */
     fun buildSolarFlags(flags: Int): InverterAlarmData {
-        val modelName = myProduct?.productName ?: ""
+        val modelName = deviceInfo?.productName ?: ""
         val alarm = uiState.value.errorAlarm
         alarm.myBackFeed = (flags and 1) == 1
         alarm.myOverDischarge = (flags and 2) == 2
@@ -805,7 +805,7 @@ open class InverterDashboardViewModel(
      * missing product counts as non-solar.
      */
     fun buildWifiCommands(): List<BleCommand<ByteArray>> {
-        val isSolar = myProduct?.isSolar == true
+        val isSolar = deviceInfo?.isSolar == true
 
         val commands = arrayListOf(
             BleCommand(122, CommandCache.CommandBuilder.parseHex("0xFF 0xFF 0xFF 0x1E 0x0C 0x01 0xFF 0xFF")),
@@ -845,7 +845,7 @@ open class InverterDashboardViewModel(
      * counts as non-solar.
      */
     fun buildBleCommands(): List<BleCommand<ByteArray>> {
-        val isSolar = myProduct?.isSolar == true
+        val isSolar = deviceInfo?.isSolar == true
 
         val commands = arrayListOf(
             BleCommand(122, CommandCache.CommandBuilder.parseHex("0xFF 0xFF 0xFF 0x1E 0x0C 0x01 0xFF 0xFF")),

@@ -1,7 +1,7 @@
 package app.inverter2
 
 import androidx.lifecycle.viewModelScope
-import app.dashboard2.ConfigureProductCoroutine
+import app.dashboard2.configureProductCoroutine
 import app.model.BottomSheetSelectionItem
 import com.lorriro.smartv2.R
 import kotlinx.coroutines.launch
@@ -19,6 +19,6 @@ class SolarTariffHandler(private val fragment: InverterSolarFragment) : (BottomS
         val tariffString = item.title.toString()
         val scope = fragment.dashboardViewModel.viewModelScope
         // Runs in viewModelScope, so the configure call is not cancelled with the fragment's view.
-        scope.launch(block = ConfigureProductCoroutine(fragment.dashboardViewModel, tariffString))
+        scope.launch { fragment.dashboardViewModel.configureProductCoroutine(tariffString) }
     }
 }

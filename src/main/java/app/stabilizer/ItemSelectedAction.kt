@@ -5,7 +5,7 @@ import app.model.SettingsItem
 /**
  * Action called when user selected a settings item
  */
-class ItemSelectedAction(private val fragment: StabilizerRemoteConfigFragment) : (SettingsItem) -> Unit {
+class ItemSelectedAction(private val fragment: StabilizerSmartSettingsFragment) : (SettingsItem) -> Unit {
 
     override fun invoke(item: SettingsItem) {
         val dashboardVM = fragment.dashboardViewModel

@@ -10,7 +10,7 @@ class ScheduleItemClickHandler(private val fragment: StabilizerSchedulerFragment
      * Opens the schedule editor for the tapped row, or shows an error when no remote is available.
      */
     override fun invoke(position: Int) {
-        if (!fragment.isRemoteAvailable) {
+        if (!fragment.isRemoteAvailable()) {
             val message = fragment.getString(R.string.custom_remote_error)
             fragment.vgSnackbar.showMessage(message = message)
             return
@@ -25,7 +25,7 @@ class ScheduleItemClickHandler(private val fragment: StabilizerSchedulerFragment
         )
         fragment.navigate(
             R.id.action_fragment_stabilizer_dashboard_to_createScheduleFragment,
-            args = bundleOf
+            bundle = bundleOf
         )
     }
 }
