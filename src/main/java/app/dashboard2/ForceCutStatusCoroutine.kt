@@ -6,9 +6,9 @@ import kotlinx.coroutines.delay
  * Sends VG037 with the given status, waits one second, then sends VG038 as 1 or 0.
  */
 suspend fun InverterDashboardViewModel.forceCutStatusCoroutine(status: Int, finalStatus: Boolean) {
-    sendRawCommand("VG037:" + status)
+    communicationHelper.D1("VG037:" + status)
     delay(1000L)
-    sendRawCommand(
+    communicationHelper.D1(
         if (finalStatus) {
             "VG038:1"
         } else {

@@ -118,7 +118,7 @@ open class InverterDashboardViewModel(
             sendCommand(BleCommand(212, bytes))
             addSavingDisabledCommand(211)
         } else if (communicationHelper is NousCommunicationHelper) {
-            communicationHelper.sendCommand(if (enabled) "VG036:1" else "VG036:0")
+            communicationHelper.D1(if (enabled) "VG036:1" else "VG036:0")
         }
     }
 
@@ -139,7 +139,7 @@ open class InverterDashboardViewModel(
             sendCommand(command)
             addSavingDisabledCommand(505)
         } else if (communicationHelper is NousCommunicationHelper) {
-            communicationHelper.sendCommand(if (wasActive) "VG034:0" else "VG034:2")
+            communicationHelper.D1(if (wasActive) "VG034:0" else "VG034:2")
         }
     }
 
@@ -158,7 +158,7 @@ open class InverterDashboardViewModel(
             sendCommand(BleCommand(312, bytes))
             addSavingDisabledCommand(303)
         } else if (communicationHelper is NousCommunicationHelper) {
-            communicationHelper.sendCommand("VG023:$option")
+            communicationHelper.D1("VG023:$option")
         }
     }
 
@@ -175,7 +175,7 @@ open class InverterDashboardViewModel(
             sendCommand(BleCommand(310, bytes))
             addSavingDisabledCommand(308)
         } else if (communicationHelper is NousCommunicationHelper) {
-            communicationHelper.sendCommand(if (enabled) "VG185:0" else "VG185:1")
+            communicationHelper.D1(if (enabled) "VG185:0" else "VG185:1")
         }
     }
 
@@ -192,7 +192,7 @@ open class InverterDashboardViewModel(
             sendCommand(BleCommand(214, bytes))
             addSavingDisabledCommand(213)
         } else if (communicationHelper is NousCommunicationHelper) {
-            communicationHelper.sendCommand(if (enabled) "VG072:1" else "VG072:0")
+            communicationHelper.D1(if (enabled) "VG072:1" else "VG072:0")
         }
     }
 
@@ -222,9 +222,9 @@ open class InverterDashboardViewModel(
         } else if (communicationHelper is NousCommunicationHelper) {
             // The Nous writes run on IO so the 500 ms gap between them does not block the caller.
             viewModelScope.launch(Dispatchers.IO) {
-                communicationHelper.sendCommand("VG038:$value")
+                communicationHelper.D1("VG038:$value")
                 delay(500)
-                communicationHelper.sendCommand(if (isActive) "VG037:1" else "VG037:0")
+                communicationHelper.D1(if (isActive) "VG037:1" else "VG037:0")
             }
         }
     }
@@ -238,7 +238,7 @@ open class InverterDashboardViewModel(
             sendCommand(BleCommand(216, bytes))
             addSavingDisabledCommand(215)
         } else if (communicationHelper is NousCommunicationHelper) {
-            communicationHelper.sendCommand(if (enabled) "VG100:1" else "VG100:0")
+            communicationHelper.D1(if (enabled) "VG100:1" else "VG100:0")
         }
     }
 
@@ -260,7 +260,7 @@ open class InverterDashboardViewModel(
             sendCommand(BleCommand(502, bytes))
             addSavingDisabledCommand(501)
         } else if (communicationHelper is NousCommunicationHelper) {
-            communicationHelper.sendCommand("VG050:$value")
+            communicationHelper.D1("VG050:$value")
         }
     }
 
@@ -277,7 +277,7 @@ open class InverterDashboardViewModel(
             sendCommand(BleCommand(504, bytes))
             addSavingDisabledCommand(503)
         } else if (communicationHelper is NousCommunicationHelper) {
-            communicationHelper.sendCommand(if (enabled) "VG071:1" else "VG071:0")
+            communicationHelper.D1(if (enabled) "VG071:1" else "VG071:0")
         }
     }
 
@@ -294,7 +294,7 @@ open class InverterDashboardViewModel(
             sendCommand(BleCommand(107, bytes))
             addSavingDisabledCommand(106)
         } else if (communicationHelper is NousCommunicationHelper) {
-            communicationHelper.sendCommand(if (wasOn) "VG094:0" else "VG094:1")
+            communicationHelper.D1(if (wasOn) "VG094:0" else "VG094:1")
         }
     }
 
@@ -312,7 +312,7 @@ open class InverterDashboardViewModel(
             sendCommand(BleCommand(302, bytes))
             addSavingDisabledCommand(301)
         } else if (communicationHelper is NousCommunicationHelper) {
-            communicationHelper.sendCommand("VG021:$value")
+            communicationHelper.D1("VG021:$value")
         }
     }
 
@@ -330,7 +330,7 @@ open class InverterDashboardViewModel(
             sendCommand(BleCommand(309, bytes))
             addSavingDisabledCommand(307)
         } else if (communicationHelper is NousCommunicationHelper) {
-            communicationHelper.sendCommand("VG183:$value")
+            communicationHelper.D1("VG183:$value")
         }
     }
 
@@ -343,7 +343,7 @@ open class InverterDashboardViewModel(
             sendCommand(BleCommand(210, bytes))
             addSavingDisabledCommand(209)
         } else if (communicationHelper is NousCommunicationHelper) {
-            communicationHelper.sendCommand(if (enabled) "VG099:1" else "VG099:0")
+            communicationHelper.D1(if (enabled) "VG099:1" else "VG099:0")
         }
     }
 
@@ -367,7 +367,7 @@ open class InverterDashboardViewModel(
             sendCommand(BleCommand(202, bytes))
             addSavingDisabledCommand(201)
         } else if (communicationHelper is NousCommunicationHelper) {
-            communicationHelper.sendCommand("VG035:$selectedIndex")
+            communicationHelper.D1("VG035:$selectedIndex")
         }
     }
 
@@ -399,7 +399,7 @@ open class InverterDashboardViewModel(
             sendCommand(BleCommand(217, bytes))
             addSavingDisabledCommand(311)
         } else if (communicationHelper is NousCommunicationHelper) {
-            communicationHelper.sendCommand("VG219:$startValue")
+            communicationHelper.D1("VG219:$startValue")
         }
     }
 
@@ -410,7 +410,7 @@ open class InverterDashboardViewModel(
             sendCommand(BleCommand(306, command))
             addSavingDisabledCommand(305)
         } else if (this.communicationHelper is NousCommunicationHelper) {
-            this.communicationHelper.sendCommand("VG105:1")
+            this.communicationHelper.D1("VG105:1")
         }
     }
 

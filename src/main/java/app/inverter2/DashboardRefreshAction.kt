@@ -10,7 +10,7 @@ class DashboardRefreshAction(private val fragment: InverterSmartSettingsFragment
         // Tied to the fragment's lifecycle, so this coroutine is cancelled when the fragment is
         // destroyed.
         fragment.lifecycleScope.launch {
-            HolidayModeCoroutine(fragment)()
+            fragment.runHolidayModeCoroutine()
         }
     }
 }

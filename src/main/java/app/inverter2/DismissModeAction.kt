@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 class DismissModeAction(val fragment: InverterSmartSwitchSettingFragment, val mode: Int): () -> Unit {
     override fun invoke() {
         fragment.lifecycleScope.launch {
-            ChangeBatteryTypeCoroutine(fragment)
+            fragment.changeBatteryTypeCoroutine()
         }
         fragment.powerModeDialog.dismiss()
         val dashboardViewModel = fragment.dashboardViewModel
@@ -44,7 +44,7 @@ class DismissModeAction(val fragment: InverterSmartSwitchSettingFragment, val mo
             dashboardViewModel.addSavingDisabledCommand(0x130)
         } else if (fragment.dashboardViewModel.communicationHelper is NousCommunicationHelper) {
             // This path sends the mode as given, with no 0 to 4 fallback.
-            fragment.dashboardViewModel.communicationHelper.sendCommand("VG022:" + mode)
+            fragment.dashboardViewModel.communicationHelper.D1("VG022:" + mode)
         }
     }
 }

@@ -21,7 +21,7 @@ class ReminderStateCollector(private val fragment: StabilizerAcFilterReminderFra
                     if (fragment.filterViewModel.acFilterStateFlow.value != BluetoothState.Idle) {
                         fragment.filterViewModel.deviceInfo?.let {
                             CommunicationArgs(
-                                fragment.c0(),
+                                fragment.requireContext(),
                                 it
                             )
                         }?.let {

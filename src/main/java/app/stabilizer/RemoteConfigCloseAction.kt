@@ -9,12 +9,12 @@ class RemoteConfigCloseAction(
     val fragment: StabilizerAcRemoteConfigurationFragment
 ) : () -> Unit {
     override fun invoke() {
-        fragment.alertDialog.dismiss()
+        fragment.vgDialog.dismiss()
         fragment.progressDialog.updateTitle("")
         val viewModel = fragment.stabilizerViewModel
         // Sends the end command first. The stop coroutine then runs in the view model scope, so it
         // is not tied to this fragment.
-        viewModel.sendCommand("VG991:end")
+        viewModel.sendRawCommand("VG991:end")
 
         viewModel.viewModelScope.launch(block = SendStopCommandCoroutine(viewModel, false))
     }

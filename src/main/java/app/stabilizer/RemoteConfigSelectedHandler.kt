@@ -20,7 +20,7 @@ class RemoteConfigSelectedHandler(
         viewModel.updateState(ManufactureState.Empty)
         // For a device ID of "D1", the topic is "VG991:D1/all.tx".
         val powerTopic = "VG991:" + viewModel.getSelectedDevice().deviceId + "/all.tx"
-        viewModel.sendCommand(powerTopic)
+        viewModel.sendRawCommand(powerTopic)
         viewModel.stopSubscribeNousData()
     }
 }
