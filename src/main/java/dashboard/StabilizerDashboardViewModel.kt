@@ -563,7 +563,7 @@ open class StabilizerDashboardViewModel(
                         val response = connectionState.response
                         val command = connectionState.command
                         if (response is String && command is BleCommand<*>) {
-                            val id = command.id
+                            val id = command.commandId
                             // Ids reported by isSavingDisabledCommand skip the state update but
                             // still go through the sequencing below, so batches keep advancing.
                             if (!isSavingDisabledCommand(id)) {
@@ -648,7 +648,7 @@ open class StabilizerDashboardViewModel(
                                         // Only the Suspended tab waits for retryCount to be 0. A
                                         // pending unconfirmed 1112 reading therefore delays
                                         // marking the tab connected and loaded.
-                                        if (id == commands[commands.lastIndex].id && retryCount == 0) {
+                                        if (id == commands[commands.lastIndex].commandId && retryCount == 0) {
                                             if (uiStateFlow.value != BluetoothState.Connected) {
                                                 setUiState(BluetoothState.Connected)
                                             }
@@ -662,7 +662,7 @@ open class StabilizerDashboardViewModel(
                                         // A tab counts as loaded when the reply to the last
                                         // command in its list arrives. This relies on that id
                                         // being the final reply of the batch.
-                                        if (id == commands[commands.lastIndex].id) {
+                                        if (id == commands[commands.lastIndex].commandId) {
                                             _inactiveTabLoaded.value = true
                                             updateTabState()
                                             if (uiStateFlow.value != BluetoothState.Connected) {
@@ -671,7 +671,7 @@ open class StabilizerDashboardViewModel(
                                         }
                                     } else if (tabState == SessionState.Active) {
                                         val commands = DashboardCommands.activeCommands()
-                                        if (id == commands[commands.lastIndex].id) {
+                                        if (id == commands[commands.lastIndex].commandId) {
                                             _activeTabLoaded.value = true
                                             updateTabState()
                                             if (uiStateFlow.value != BluetoothState.Connected) {
@@ -680,7 +680,7 @@ open class StabilizerDashboardViewModel(
                                         }
                                     } else if (tabState == SessionState.Closed) {
                                         val commands = DashboardCommands.closedCommands()
-                                        if (id == commands[commands.lastIndex].id) {
+                                        if (id == commands[commands.lastIndex].commandId) {
                                             _closedTabLoaded.value = true
                                             updateTabState()
                                             if (uiStateFlow.value != BluetoothState.Connected) {
