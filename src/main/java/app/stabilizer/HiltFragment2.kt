@@ -23,7 +23,7 @@ abstract class HiltFragment2 : BaseDashboardStatusFragment(),
     @Volatile
     private var componentManager: FragmentComponentManager? = null
     private val componentLock = Any()
-    private var injected = false
+    var injected = false
 
     override fun onAttach(activity: Activity) {
         super.onAttach(activity)

@@ -26,9 +26,9 @@ class StabilizerAcFilterCoroutine(private val activity: StabilizerAcFilterRemind
                         }
                     }
 
-                    val transaction = androidx.fragment.app.a_2(activity.supportFragmentManager)
-                    transaction.d(activity.binding.fragmentContainer.id, fragment, null)
-                    transaction.f()
+                    val transaction = activity.supportFragmentManager.beginTransaction()
+                    transaction.replace(activity.binding.fragmentContainer.id, fragment, null)
+                    transaction.commit()
 
                     (activity.viewModelDelegate.value as ConfigurationViewModel).productState.value =
                         MyProductsState.MyProductsSelected
