@@ -206,7 +206,7 @@ class InverterStatusFragment : HiltInverterFragmentBase2(), View.OnClickListener
                     is DeviceState.Error -> {
                         binding.ivConnectivity.setImageResource(if (dashboardViewModel.deviceInfo?.isWifi == true) R.drawable.ic_wifi_disconnected else R.drawable.ic_bluetooth_disconnected)
                         val message = state.reason
-                        vgSnackbar.showMessage(message = message)
+                        vgSnackbar.showMessage(subtitle = message)
                     }
 
                     is DeviceState.Disconnected -> {
@@ -219,7 +219,7 @@ class InverterStatusFragment : HiltInverterFragmentBase2(), View.OnClickListener
                     is DeviceState.InvalidState -> {
                         binding.ivConnectivity.setImageResource(if (dashboardViewModel.deviceInfo?.isWifi == true) R.drawable.ic_wifi_disconnected else R.drawable.ic_bluetooth_disconnected)
                         val message = state.reason
-                        vgSnackbar.showMessage(message = message)
+                        vgSnackbar.showMessage(subtitle = message)
                     }
                     else -> {}
                 }
@@ -568,7 +568,7 @@ class InverterStatusFragment : HiltInverterFragmentBase2(), View.OnClickListener
                     // Holiday mode blocks the power toggle and only shows a snackbar.
                     if(inverterData!!.isHolidayModeEnabled){
                         val msg = getString(R.string.holiday_mode_is_active)
-                        vgSnackbar.showMessage(message = msg)
+                        vgSnackbar.showMessage(subtitle = msg)
                     }else {
                         lifecycleScope.launch { vibrateDevice() }
                         if (inverterData!!.isPowerOn) {

@@ -43,13 +43,8 @@ class ModeSelectionHandler(private val fragment: InverterSmartSettingsFragment) 
                 // The settings handled below are blocked while holiday mode is on. The one
                 // exception is switching extra backup off, which case 4 checks first.
                 if (isHolidayModeEnabled) {
-                    SnackbarDialog.showMessage(
-                        frag.vgSnackbar,
-                        null,
-                        frag.getString(R.string.holiday_mode_active),
-                        null,
-                        false,
-                        29
+                    frag.vgSnackbar.showMessage(
+                        subtitle = frag.getString(R.string.holiday_mode_active)
                     )
                     return
                 }
@@ -107,26 +102,16 @@ class ModeSelectionHandler(private val fragment: InverterSmartSettingsFragment) 
             // Turbo charging
             2 -> {
                 if (isHolidayModeEnabled) {
-                    SnackbarDialog.showMessage(
-                        frag.vgSnackbar,
-                        null,
-                        frag.getString(R.string.holiday_mode_active),
-                        null,
-                        false,
-                        29
+                    frag.vgSnackbar.showMessage(
+                        subtitle = frag.getString(R.string.holiday_mode_active)
                     )
                     return
                 }
                 // Turbo charging needs mains. Bit 8 of backup mode must be set and mains force cut
                 // must be off.
                 if (!chargingSettings.isBackupModeBit8Set || chargingSettings.isMainsForceCutEnabled) {
-                    SnackbarDialog.showMessage(
-                        frag.vgSnackbar,
-                        null,
-                        frag.getString(R.string.main_not_available),
-                        null,
-                        false,
-                        29
+                    frag.vgSnackbar.showMessage(
+                        subtitle = frag.getString(R.string.main_not_available)
                     )
                     return
                 }
@@ -149,13 +134,8 @@ class ModeSelectionHandler(private val fragment: InverterSmartSettingsFragment) 
                     } else {
                         R.string.Inverter_switch_off
                     }
-                    SnackbarDialog.showMessage(
-                        frag.vgSnackbar,
-                        null,
-                        frag.getString(messageResId),
-                        null,
-                        false,
-                        29
+                    frag.vgSnackbar.showMessage(
+                        subtitle = frag.getString(messageResId)
                     )
                     return
                 }
@@ -165,13 +145,8 @@ class ModeSelectionHandler(private val fragment: InverterSmartSettingsFragment) 
                 // In UPS mode this only warns when enabling. It does not return, so the toggle or
                 // dialog below still runs.
                 if (isUpsMode && !chargingSettings.isApplianceModeEnabled) {
-                    SnackbarDialog.showMessage(
-                        frag.vgSnackbar,
-                        null,
-                        frag.getString(R.string.not_recommended_in_ups_mode),
-                        null,
-                        false,
-                        29
+                    frag.vgSnackbar.showMessage(
+                        subtitle = frag.getString(R.string.not_recommended_in_ups_mode)
                     )
                 }
 
@@ -191,13 +166,8 @@ class ModeSelectionHandler(private val fragment: InverterSmartSettingsFragment) 
                     return
                 }
                 if (isHolidayModeEnabled) {
-                    SnackbarDialog.showMessage(
-                        frag.vgSnackbar,
-                        null,
-                        frag.getString(R.string.holiday_mode_active),
-                        null,
-                        false,
-                        29
+                    frag.vgSnackbar.showMessage(
+                        subtitle = frag.getString(R.string.holiday_mode_active)
                     )
                     return
                 }
@@ -211,13 +181,8 @@ class ModeSelectionHandler(private val fragment: InverterSmartSettingsFragment) 
                     frag.extraBackUpModeDialog.show()
                     return
                 }
-                SnackbarDialog.showMessage(
-                    frag.vgSnackbar,
-                    null,
-                    frag.getString(R.string.info_extra_backup_not_available),
-                    null,
-                    false,
-                    29
+                frag.vgSnackbar.showMessage(
+                    subtitle = frag.getString(R.string.info_extra_backup_not_available)
                 )
                 return
             }

@@ -14,8 +14,8 @@ class EnergyLimitConfirmCoroutine constructor(val fragment: EnergySettingsFragme
             fragment.lifecycleScope.launch {
                 EnergyLimitBottomSheet.newInstance(
                     title = fragment.getString(R.string.energy_limit_settings),
-                    energyLimitValue = "${fragment.energyInfo?.energyLimitUnit}",
-                    energyLimitUnit = "${fragment.energyInfo?.energyLimitDuration}",
+                    energyLimitUnit = "${fragment.energyInfo?.energyLimitUnit}",
+                    energyLimitDuration = "${fragment.energyInfo?.energyLimitDuration}",
                     isRepeatModeOn = fragment.energyInfo?.isRepeatModeOn ?: false
                 ).apply {
                     // Set value selection listener for the bottom sheet
@@ -29,7 +29,7 @@ class EnergyLimitConfirmCoroutine constructor(val fragment: EnergySettingsFragme
         } else {
             // Either energy limit value is missing: show a network error to the user
             fragment.vgSnackbar.showMessage(
-                message = fragment.getString(R.string.network_error_common)
+                subtitle = fragment.getString(R.string.network_error_common)
             )
         }
     }

@@ -54,7 +54,7 @@ class EnergySettingsFragment : HiltBaseFragment3(), View.OnClickListener {
     lateinit var inverterDataUtils: OptionListFactory
     private var selectedTariffValue: String? = null
     var energyInfo: StabilizerDashboardData? = null
-    private var alertDialog: SnackbarDialog? = null
+    lateinit var vgSnackbar: SnackbarDialog
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

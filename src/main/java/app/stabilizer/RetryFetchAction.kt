@@ -14,16 +14,11 @@ class RetryFetchAction(
         // The dialog is dismissed in either case.
         if (info?.energyLimitUnit != null && info.energyLimitDuration != null) {
             presenter.lifecycleScope.launch {
-                app.stabilizer.EnergyLimitSheetCoroutine()
+                EnergyLimitConfirmCoroutine(presenter).run()
             }
         } else {
-            SnackbarDialog.showMessage(
-                presenter.vgSnackbar,
-                null,
-                presenter.getString(R.string.network_error_common),
-                null,
-                false,
-                29
+            presenter.vgSnackbar.showMessage(
+                subtitle = presenter.getString(R.string.network_error_common)
             )
         }
         presenter.vgDialog.dismiss()

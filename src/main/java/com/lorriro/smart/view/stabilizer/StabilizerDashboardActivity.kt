@@ -185,7 +185,7 @@ class StabilizerDashboardActivity : InjectableStabilizerDashboardActivity() {
                                 })
                             } else {
                                 vgSnackbar.showMessage(
-                                    message = (getString(state.errorMessage))
+                                    subtitle = (getString(state.errorMessage))
                                 )
                                 vgSnackbar.onRetry = {
                                     finish()
