@@ -5,7 +5,7 @@ import app.logging.Logger2
 import app.state2.ProcessStep
 import app.util.RemoteKeyParser
 
-class ResetRemoteStatesCollector (private val fragment: StabilizerResetRemoteBottomSheetFragment) {
+class ResetRemoteStatesCollector (private val fragment: StabilizerResetRemoteFragment) {
 
     /**
      * Collects remote-state updates for the reset sheet; all work happens only when the emitted

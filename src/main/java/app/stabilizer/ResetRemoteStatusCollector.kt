@@ -5,7 +5,7 @@ import app.state2.ProcessStep
 import stabilizer2.CustomRemoteData
 
 class ResetRemoteStatusCollector(
-    private val fragment: StabilizerResetRemoteBottomSheetFragment,
+    private val fragment: StabilizerResetRemoteFragment,
 ) {
     internal suspend operator fun invoke() {
 

@@ -218,11 +218,11 @@ class StabilizerResetRemoteFragment : HiltBottomSheetFragment3() {
         // would start a second collector beside the first.
         statesJob?.cancel()
         statesJob = lifecycleScope.launch {
-            collectStates()
+            ResetRemoteStatesCollector(this@StabilizerResetRemoteFragment)()
         }
         eventsJob?.cancel()
         eventsJob = lifecycleScope.launch {
-            collectEvents()
+            ResetRemoteStatusCollector(this@StabilizerResetRemoteFragment)()
         }
     }
 

@@ -76,7 +76,7 @@ open class StabilizerUsageTabFragment2 : HiltBaseFragmentTwo() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         this.lifecycleScope.launch {
-            collectStates()
+            UsageCollectStatesCoroutine(this@StabilizerUsageTabFragment2).collectStates()
         }
         // The adapter must be set first, because TabLayoutMediator.attach throws
         // IllegalStateException when the ViewPager2 has none.
