@@ -1,13 +1,14 @@
 package app.dashboard2
 
 import app.alerts.ConnectionState
+import app.alerts.DeviceState
 import app.ble.BleCommand
 import app.inverter.InverterDashboardData
 import app.obd.CommandCache
 import app.state.DataState
 import java.util.Calendar
 import java.util.Locale
-import yh.FlowCollector
+import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Turns each DataState from the flow into connection-state changes and the next BLE commands, so
@@ -26,11 +27,11 @@ class EventCollector<T>(private val viewModel: InverterDashboardViewModel) : Flo
             DataState.Started -> {
                 // Opens the handshake; the reply to this command arrives as DataArrived with
                 // command id 2 and is handled in the id 2 branch below.
-                viewModel.getTransport().sendCommand(
+                viewModel.communicationHelper.C1(
                     BleCommand(
                         2,
                         CommandCache.cache.parseHex("0xFF 0xFF 0xFF 0xC8 0x0B 0x01 0xFF 0xFF")
-                    ), showProgress = false, waitResponse = false, false
+                    ), false, false, false
                 )
 
             }
@@ -78,11 +79,11 @@ class EventCollector<T>(private val viewModel: InverterDashboardViewModel) : Flo
                             )
                             // The reply to 102 continues the chain; replies to 101 and 904 fall to
                             // the else branch.
-                            viewModel.getTransport().sendCommands(
+                            viewModel.communicationHelper.E1(
                                 cmds,
-                                readRemaining = false,
-                                showProgress = false,
-                                currentlyVisible = false
+                                false,
+                                false,
+                                false
                             )
                         } else {
                             viewModel.setConnectionState(ConnectionState.ProductReset())
@@ -90,7 +91,7 @@ class EventCollector<T>(private val viewModel: InverterDashboardViewModel) : Flo
                     }
                     102 -> {
                         val cmd = CommandCache.cache.parseHex("0xFF 0xFF 0xFF 0xB0 0x0B 0x01 0xFF 0xFF")
-                        viewModel.getTransport().sendCommand(BleCommand(104, cmd), false, false, false)
+                        viewModel.communicationHelper.C1(BleCommand(104, cmd), false, false, false)
                     }
                     104 -> {
                         // This table must pick the same builder per tab as the one in the else
@@ -100,9 +101,9 @@ class EventCollector<T>(private val viewModel: InverterDashboardViewModel) : Flo
                             DeviceState.Failed -> viewModel.buildBleCommands()
                             DeviceState.Ready -> viewModel.buildWifiCommands()
                             DeviceState.Loading -> InverterDashboardViewModel.defaultCommands()
-                            DeviceState.Unknown -> CommandCache.cache.buildCommandList(viewModel.product?.isSolar == true)
+                            DeviceState.Unknown -> CommandCache.cache.buildCommandList(viewModel.deviceInfo?.isSolar == true)
                         }
-                        viewModel.getTransport().sendCommands(list, readRemaining = true, showProgress = true, currentlyVisible = false)
+                        viewModel.communicationHelper.E1(list, true, true, false)
                     }
                     else -> {
                         // Only the last command of the current tab's sequence completes the refresh
@@ -112,7 +113,7 @@ class EventCollector<T>(private val viewModel: InverterDashboardViewModel) : Flo
                             DeviceState.Failed -> viewModel.buildBleCommands().last().commandId == id
                             DeviceState.Ready -> viewModel.buildWifiCommands().last().commandId == id
                             DeviceState.Loading -> InverterDashboardViewModel.defaultCommands().last().commandId == id
-                            DeviceState.Unknown -> CommandCache.cache.buildCommandList(viewModel.product?.isSolar == true).last().commandId == id
+                            DeviceState.Unknown -> CommandCache.cache.buildCommandList(viewModel.deviceInfo?.isSolar == true).last().commandId == id
                         }
 
                         if (isMainCmd) {
@@ -125,7 +126,7 @@ class EventCollector<T>(private val viewModel: InverterDashboardViewModel) : Flo
                                         // product's deviceCode are both null, both sides are null
                                         // and count as a match.
                                         val currentHex = viewModel.uiState.value.modelNo?.let { it.toUInt().toString(16).trim().lowercase() }
-                                        val expectedHex = viewModel.product?.deviceCode?.trim()?.lowercase()
+                                        val expectedHex = viewModel.deviceInfo?.deviceCode?.trim()?.lowercase()
                                         if (currentHex == expectedHex) {
                                             viewModel.setConnectionState(ConnectionState.Connecting)
                                             viewModel.updateDashboardTab()
@@ -280,7 +281,7 @@ class EventCollector<T>(private val viewModel: InverterDashboardViewModel) : Flo
                 // A non-numeric vg022 throws here, after uiState has already been replaced.
                 if (!vg029.vg022.isNullOrEmpty() && vg029.vg022.toInt() != viewModel.deviceStateFlow.value.batteryVoltage)
                     viewModel.uiState.value = viewModel.uiState.value.copy(batteryVoltage = vg029.vg022.toInt())
-                if (viewModel.product?.isSolar == true) {
+                if (viewModel.deviceInfo?.isSolar == true) {
                     // For solar products currentDataFlags is rebuilt from vg184, replacing the
                     // vg033 flags. bmsTemp is sent in hundredths, so 2550 becomes 25.5.
                     viewModel.uiState.value = viewModel.uiState.value.copy(
@@ -326,7 +327,7 @@ class EventCollector<T>(private val viewModel: InverterDashboardViewModel) : Flo
             is DataState.Failure -> {
                 // The transport is reset before the failure is reported, so a retry starts from a
                 // fresh transport.
-                viewModel.getTransport().reset()
+                viewModel.communicationHelper.p0()
                 val errorString = kotlin.jvm.internal.j_2.m(value.errorType, viewModel.connectionMode)
                 viewModel.setConnectionState(
                     ConnectionState.ConnectionFailed(errorString)
