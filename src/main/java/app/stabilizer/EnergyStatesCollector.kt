@@ -1,5 +1,8 @@
 package app.stabilizer
 
+import chart.BarEntry
+import com.github.mikephil.charting.data.BarData
+import com.github.mikephil.charting.data.BarDataSet
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.whenStarted
 import com.lorriro.smart.view.plug.PlugEnergyMonitoringFragment
@@ -44,11 +47,11 @@ class EnergyStatesCollector(private val fragment: EnergyChartFragment) {
                             // The x value is the day index and the stored value is scaled down by
                             // ten, so "125" at index 2 plots as (2, 12.5). A non-numeric string
                             // throws here.
-                            fragment.entries.add(u5.c(i.toFloat(), f / 10))
+                            fragment.entries.add(BarEntry(i.toFloat(), f / 10))
                         }
                         // Rebuilt from the new entries on every emission, so the colour and size
                         // settings below must be applied again each time.
-                        fragment.marker = u5.b(
+                        fragment.marker = BarDataSet(
                             fragment.entries,
                             ""
                         )
@@ -57,22 +60,22 @@ class EnergyStatesCollector(private val fragment: EnergyChartFragment) {
                                 fragment.requireContext(),
                                 R.color.blue_0496ff
                             )
-                        fragment.marker!!.l0(colorBlue)
-                        fragment.marker!!.x(colorBlue)
-                        fragment.marker!!.M(9f)
+                        fragment.marker!!.setColor(colorBlue)
+                        fragment.marker!!.setValueTextColor(colorBlue)
+                        fragment.marker!!.valueTextSize = 9f
                         val data =
-                            u5.a_2(arrayOf<y5.a_2?>(fragment.marker))
+                            BarData(fragment.marker)
                         val valueFormatter =
                             PlugEnergyMonitoringFragment.TwoDecimalValueFormatter()
                         // Every data set gets the same formatter.
-                        val iterator2 = data.i_2.iterator()
+                        val iterator2 = data.dataSets.iterator()
                         while (iterator2.hasNext() != false) {
-                            (iterator2.next() as y5.d_2).o(valueFormatter)
+                            (iterator2.next() as BarDataSet).valueFormatter = valueFormatter
                         }
-                        data.j = 0.35f
+                        data.barWidth = 0.35f
                         fragment.binding.chart.setData(data)
-                        (fragment.binding.chart.getData() as u5.a_2).a()
-                        fragment.binding.chart.i()
+                        (fragment.binding.chart.getData() as BarData).notifyDataChanged()
+                        fragment.binding.chart.notifyDataSetChanged()
                         fragment.binding.chart.invalidate()
                         return
                     }

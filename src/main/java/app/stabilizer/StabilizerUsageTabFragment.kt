@@ -1,5 +1,7 @@
 package app.stabilizer
 
+import chart.BarEntry
+import com.github.mikephil.charting.data.BarDataSet
 import androidx.viewbinding.ViewBindings
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -18,15 +20,15 @@ import kotlin.math.round
 
 open class StabilizerUsageTabFragment : HiltBaseFragment() {
 
-    var firstDataSet: u5.b? = null
-    var secondDataSet: u5.b? = null
+    var firstDataSet: BarDataSet? = null
+    var secondDataSet: BarDataSet? = null
     var cachedViewModel: StabilizerDashboardViewModel? = null
     lateinit var binding: ChartBinding3
     private val viewModelLazy by activityViewModels<StabilizerDashboardViewModel>()
 
     // Holds the collected entries for both sets
-    val firstEntries = ArrayList<u5.c>()
-    val secondEntries = ArrayList<u5.c>()
+    val firstEntries = ArrayList<BarEntry>()
+    val secondEntries = ArrayList<BarEntry>()
 
     /**
      * Converts fractional hours to "h:mm". For example, 2.5 gives whole 2 and 0.5 * 60 = 30.0, so

@@ -1,5 +1,10 @@
 package app.stabilizer
 
+import androidx.core.content.ContextCompat
+import chart.BarEntry
+import com.github.mikephil.charting.data.BarData
+import com.github.mikephil.charting.data.BarDataSet
+import com.github.mikephil.charting.formatter.IndexAxisValueFormatter
 import androidx.lifecycle.whenStarted
 import app.util.ByteUtils
 import com.lorriro.smartv2.R
@@ -35,41 +40,41 @@ class UsageStatesCollector(private val fragment: StabilizerUsageFragment) {
                                     val hours = runTime.substring(0, 3).toFloat()
                                     val minutes = runTime.substring(3).toFloat()
 
-                                    it.firstEntries.add(u5.c(x, hours / 6))
-                                    it.secondEntries.add(u5.c(x, minutes / 6))
+                                    it.firstEntries.add(BarEntry(x, hours / 6))
+                                    it.secondEntries.add(BarEntry(x, minutes / 6))
                                 }
 
-                                val firstADS = u5.b(it.firstEntries, "")
+                                val firstADS = BarDataSet(it.firstEntries, "")
                                 it.firstDataSet = firstADS
-                                firstADS.l0(i0.a_2.b.a(fragment.c0(), R.color.green_7ed321))
-                                firstADS.x(i0.a_2.b.a(fragment.c0(), R.color.green_7ed321))
+                                firstADS.setColor(ContextCompat.getColor(fragment.requireContext(), R.color.green_7ed321))
+                                firstADS.setValueTextColor(ContextCompat.getColor(fragment.requireContext(), R.color.green_7ed321))
 
-                                val secondADS = u5.b(it.secondEntries, "")
+                                val secondADS = BarDataSet(it.secondEntries, "")
                                 it.secondDataSet = secondADS
-                                secondADS.l0(i0.a_2.b.a(fragment.c0(), R.color.blue_0496ff))
-                                secondADS.x(i0.a_2.b.a(fragment.c0(), R.color.blue_0496ff))
+                                secondADS.setColor(ContextCompat.getColor(fragment.requireContext(), R.color.blue_0496ff))
+                                secondADS.setValueTextColor(ContextCompat.getColor(fragment.requireContext(), R.color.blue_0496ff))
 
-                                secondADS.o(ChartXAxisFormatter(it))
-                                firstADS.o(ChartLabelFormatter(it))
-                                secondADS.M(9f)
-                                firstADS.M(9f)
+                                secondADS.valueFormatter = ChartXAxisFormatter(it)
+                                firstADS.valueFormatter = ChartLabelFormatter(it)
+                                secondADS.valueTextSize = 9f
+                                firstADS.valueTextSize = 9f
 
-                                val cd = u5.a_2(secondADS, firstADS)
+                                val cd = BarData(secondADS, firstADS)
 
                                 binding.chart.apply {
                                     this.data = cd
 
-                                    (data as u5.a_2).a()
+                                    (data as BarData).notifyDataChanged()
 
                                     i()
                                     invalidate()
 
-                                    cd.j = 0.35f
+                                    cd.barWidth = 0.35f
 
                                     this.xAxis.g(0f)
                                     this.xAxis.f(barData.i() * 7)
                                     this.o()
-                                    xAxis.g = v5.c(ByteUtils.xAxisLabels())
+                                    xAxis.valueFormatter = IndexAxisValueFormatter(ByteUtils.xAxisLabels())
                                 }
                             }
                         }
