@@ -16,6 +16,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBindings
 import com.github.anastr.speedviewlib.SpeedView
+import com.github.anastr.speedviewlib.components.Section
 import com.google.android.material.progressindicator.CircularProgressIndicator
 import com.lorriro.smartv2.R
 import app.dashboard.sheets.ProductDetailsBottomSheetFragment
@@ -267,18 +268,18 @@ class InverterStatusFragment : HiltInverterFragmentBase2(), View.OnClickListener
 
         binding.ivLeft.setImageResource(R.drawable.ic_mains)
         binding.ivRight.setImageResource(R.drawable.ic_calculator_inverter)
-        binding.speedView.j()
+        binding.speedView.clearSections()
 
         // Coloured sections of the gauge
         val segments = arrayOf(
-            i5.a_2(0.0f, 0.2f, Color.parseColor("#dc4451"), binding.speedView.l(12f)),
-            i5.a_2(0.2f, 0.4f, Color.parseColor("#fd8002"), binding.speedView.l(12f)),
-            i5.a_2(0.4f, 0.6f, Color.parseColor("#8fec90"), binding.speedView.l(12f)),
-            i5.a_2(0.6f, 0.8f, Color.parseColor("#02ff00"), binding.speedView.l(12f)),
-            i5.a_2(0.8f, 1.0f, Color.parseColor("#fd0600"), binding.speedView.l(12f))
+            Section(0.0f, 0.2f, Color.parseColor("#dc4451"), binding.speedView.dpTOpx(12f)),
+            Section(0.2f, 0.4f, Color.parseColor("#fd8002"), binding.speedView.dpTOpx(12f)),
+            Section(0.4f, 0.6f, Color.parseColor("#8fec90"), binding.speedView.dpTOpx(12f)),
+            Section(0.6f, 0.8f, Color.parseColor("#02ff00"), binding.speedView.dpTOpx(12f)),
+            Section(0.8f, 1.0f, Color.parseColor("#fd0600"), binding.speedView.dpTOpx(12f))
         )
 
-        binding.speedView.c(segments.toList())
+        binding.speedView.addSections(segments.toList())
     }
 
     /**
