@@ -30,7 +30,7 @@ class EventCollector<T>(private val viewModel: InverterDashboardViewModel) : Flo
                 viewModel.communicationHelper.C1(
                     BleCommand(
                         2,
-                        CommandCache.cache.parseHex("0xFF 0xFF 0xFF 0xC8 0x0B 0x01 0xFF 0xFF")
+                        CommandCache.CommandBuilder.parseHex("0xFF 0xFF 0xFF 0xC8 0x0B 0x01 0xFF 0xFF")
                     ), false, false, false
                 )
 
@@ -72,10 +72,10 @@ class EventCollector<T>(private val viewModel: InverterDashboardViewModel) : Flo
                             val cmds = listOf(
                                 BleCommand(
                                     101,
-                                    CommandCache.cache.parseHex("0xFF 0x$lowByte 0x$highByte 0x36 0x0C 0x00 0xFF 0xFF")
+                                    CommandCache.CommandBuilder.parseHex("0xFF 0x$lowByte 0x$highByte 0x36 0x0C 0x00 0xFF 0xFF")
                                 ),
-                                BleCommand(904, CommandCache.cache.parseHex("0xFF 0x0B 0x00 0x22 0x0C 0x00 0xFF 0xFF")),
-                                BleCommand(102, CommandCache.cache.parseHex("0xFF 0x01 0x00 0x34 0x0C 0x00 0xFF 0xFF"))
+                                BleCommand(904, CommandCache.CommandBuilder.parseHex("0xFF 0x0B 0x00 0x22 0x0C 0x00 0xFF 0xFF")),
+                                BleCommand(102, CommandCache.CommandBuilder.parseHex("0xFF 0x01 0x00 0x34 0x0C 0x00 0xFF 0xFF"))
                             )
                             // The reply to 102 continues the chain; replies to 101 and 904 fall to
                             // the else branch.
@@ -90,7 +90,7 @@ class EventCollector<T>(private val viewModel: InverterDashboardViewModel) : Flo
                         }
                     }
                     102 -> {
-                        val cmd = CommandCache.cache.parseHex("0xFF 0xFF 0xFF 0xB0 0x0B 0x01 0xFF 0xFF")
+                        val cmd = CommandCache.CommandBuilder.parseHex("0xFF 0xFF 0xFF 0xB0 0x0B 0x01 0xFF 0xFF")
                         viewModel.communicationHelper.C1(BleCommand(104, cmd), false, false, false)
                     }
                     104 -> {
@@ -101,7 +101,7 @@ class EventCollector<T>(private val viewModel: InverterDashboardViewModel) : Flo
                             DeviceState.Failed -> viewModel.buildBleCommands()
                             DeviceState.Ready -> viewModel.buildWifiCommands()
                             DeviceState.Loading -> InverterDashboardViewModel.defaultCommands()
-                            DeviceState.Unknown -> CommandCache.cache.buildCommandList(viewModel.deviceInfo?.isSolar == true)
+                            DeviceState.Unknown -> CommandCache.CommandBuilder.buildCommandList(viewModel.deviceInfo?.isSolar == true)
                         }
                         viewModel.communicationHelper.E1(list, true, true, false)
                     }
@@ -113,7 +113,7 @@ class EventCollector<T>(private val viewModel: InverterDashboardViewModel) : Flo
                             DeviceState.Failed -> viewModel.buildBleCommands().last().commandId == id
                             DeviceState.Ready -> viewModel.buildWifiCommands().last().commandId == id
                             DeviceState.Loading -> InverterDashboardViewModel.defaultCommands().last().commandId == id
-                            DeviceState.Unknown -> CommandCache.cache.buildCommandList(viewModel.deviceInfo?.isSolar == true).last().commandId == id
+                            DeviceState.Unknown -> CommandCache.CommandBuilder.buildCommandList(viewModel.deviceInfo?.isSolar == true).last().commandId == id
                         }
 
                         if (isMainCmd) {
