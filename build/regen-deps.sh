@@ -19,7 +19,7 @@ ROOTS=(
   com.squareup.retrofit2:retrofit:2.11.0 com.squareup.retrofit2:converter-gson:2.11.0
   com.squareup.okhttp3:okhttp:4.12.0 com.squareup.okhttp3:logging-interceptor:4.12.0
   com.google.code.gson:gson:2.11.0 com.google.zxing:core:3.5.3 com.github.bumptech.glide:glide:4.16.0
-  ch.acra:acra-core:5.11.3 ch.acra:acra-http:5.11.3
+  ch.acra:acra-core:5.11.3 ch.acra:acra-http:5.11.3 ch.acra:acra-mail:5.11.3
   com.facebook.android:facebook-login:16.3.0
   com.google.android.gms:play-services-auth:21.4.0 com.google.android.gms:play-services-location:21.0.1
   com.google.android.gms:play-services-maps:19.0.0 com.google.firebase:firebase-messaging:24.1.0
@@ -31,7 +31,12 @@ grep '^<!--' target-deps.txt >&2
 python3 - <<'PY'
 s = open('pom.xml').read()
 a = s.index('<!-- BEGIN generated'); a = s.index('\n', a) + 1; b = s.index('    <!-- END generated')
-deps = ''.join(l for l in open('target-deps.txt') if not l.startswith('<!--'))
+# build-time tools that some POMs list as compile dependencies (annotation processors, shrinkers, their ASM);
+# on the class path they shadow Robolectric's ASM and Android's org.json
+TOOLS = ('org.ow2.asm', 'com.thoughtworks.qdox', 'org.codehaus.plexus', 'com.google.auto.service', 'com.google.auto<',
+         'com.guardsquare', 'org.apache.logging.log4j', 'org.json<')
+deps = ''.join(l for l in open('target-deps.txt')
+               if not l.startswith('<!--') and not any(f'<groupId>{t}' in l if t.endswith('<') else f'<groupId>{t}</groupId>' in l for t in TOOLS))
 open('pom.xml', 'w').write(s[:a] + deps + s[b:])
 PY
 rm -f target-deps.txt

@@ -1,4 +1,4 @@
-package heater
+package heater.ui
 
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -20,25 +20,25 @@ import androidx.viewbinding.ViewBindings
 import com.lorriro.smart.view.custom.VgKnobView
 import com.lorriro.smartv2.R
 import app.alert.ScanPhase
-import base.setBottomMargin
+import app.base.BaseDashboardStatusFragment
 import app.dashboard.IrisDashboardData
 import app.databinding.FragmentHeaterStatusBinding
 import app.dialog.ConnectivityDialog
 import app.dialog.MessageDialog
 import app.dialog.SnackbarDialog
-import hint.CoachMark
-import hint.CoachMarkManager
+import coachmark.CoachMark
+import coachmark.CoachMarkManager
 import kotlinx.coroutines.launch
-import overlay.Hint
+import app.hint.overlay.TutorialHintDrawer
 import repository.local.SetShowWaterHeaterCoachMark
 import app.service.CommonUtils
 import app.state.DeviceState
 
-class HeaterStatusTabFragment :
-    BaseDashboardStatusFragment(),
+open class HeaterStatusTabFragment :
+    HiltFragment(),
     View.OnClickListener {
 
-    val viewModel: HeaterDashboardViewModel by activityViewModels()
+    open val viewModel: HeaterDashboardViewModel by activityViewModels()
 
     lateinit var binding: FragmentHeaterStatusBinding
     lateinit var dashboardViewModel: HeaterDashboardViewModel
@@ -55,6 +55,7 @@ class HeaterStatusTabFragment :
     var heaterState: IrisDashboardData? = null
 
     lateinit var coachMarkManager: CoachMarkManager
+    private val coachMarks = ArrayList<CoachMark>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -171,22 +172,22 @@ class HeaterStatusTabFragment :
         binding.temperatureView.setTemperatureChangeListener(SmartSettingsKnobListener(this))
 
         // The remember box is checked whenever a connectivity option other than 0 is stored.
-        connectivityDialog.setRememberChoice(dashboardViewModel.productConnectivityOption != 0)
+        connectivityDialog.setRememberChoice(dashboardViewModel.getProductConnectivityOption() != 0)
         connectivityDialog.onWifiDirectSelected = OptionTwoConfirmHandler(this)
         connectivityDialog.onBluetoothSelected = OptionThreeConfirmHandler(this)
         connectivityDialog.onWifiSelected = HeaterDashboardConfirmLambda(this)
         connectivityDialog.setOnCancelCallback(HeaterSchedulerStateAction(this))
 
-        lifecycleScope.launch(block = StatusTabCollectStatesCoroutine(this@HeaterStatusTabFragment))
-        lifecycleScope.launch(block = StatusTabCollectCoroutine(this@HeaterStatusTabFragment))
-        lifecycleScope.launch(block = HeaterStatusTabStateCollector(this@HeaterStatusTabFragment))
+        lifecycleScope.launch { StatusTabCollectStatesCoroutine(this@HeaterStatusTabFragment).collectStates() }
+        lifecycleScope.launch { collectStates() }
+        lifecycleScope.launch { HeaterStatusTabStateCollector() }
 
         // Any product name containing "PEBBLE DG CONNECT" hides the buzzer row. This also throws
         // if deviceInfo is null.
         binding.clBuzzer.visibility =
             if (dashboardViewModel.deviceInfo!!.productName?.contains("PEBBLE DG CONNECT") == true) View.GONE else View.VISIBLE
 
-        lifecycleScope.launch(block = TemperatureLabelWidthCoroutine(this@HeaterStatusTabFragment))
+        lifecycleScope.launch { temperatureLabelWidthCoroutine(this@HeaterStatusTabFragment) }
     }
 
     override fun onResume() {
@@ -266,7 +267,7 @@ class HeaterStatusTabFragment :
         }
         sb.append(" , ")
         if (sb.toString().isNotEmpty()) {
-            lifecycleScope.launch(block = WelcomeMessageCoroutine(this@HeaterStatusTabFragment, sb))
+            lifecycleScope.launch { welcomeMessageCoroutine(this@HeaterStatusTabFragment, sb) }
             // Cleared after launching, so the guard above stops later refreshUi calls from
             // repeating the welcome until the flag is set again.
             dashboardViewModel.savingEnabled = false
@@ -283,46 +284,46 @@ class HeaterStatusTabFragment :
      */
     override fun getCoachTargets(): List<CoachMark> {
         CoachMark.CoachMarkBuilder().apply {
-            setAnchor(binding.temperatureView)
+            target = binding.temperatureView
             // The hint line is a third of the knob width, half the power card width, and the full
             // icon width for the two icons.
             val lineWidth: Float = binding.temperatureView.width / 3.0f
-            hint = Hint(
+            tutorialHintDrawer = TutorialHintDrawer(
                 lineWidth, binding.temperatureView, requireContext(),
                 getString(R.string.coach_mark_temperature_view_title),
-                getString(R.string.coach_mark_temperature_view_desc), true
+                getString(R.string.coach_mark_temperature_view_desc), pointsUp = true
             )
-            layoutView = getCoachMarkLayoutView()
+            layout = coachMarkLayoutView
         }.build().also(coachMarks::add)
         CoachMark.CoachMarkBuilder().apply {
-            setAnchor(binding.cvPower)
+            target = binding.cvPower
             val lineWidth: Float = binding.cvPower.width * 0.5f
-            hint = Hint(
+            tutorialHintDrawer = TutorialHintDrawer(
                 lineWidth, binding.cvPower, requireContext(),
                 getString(R.string.coach_mark_power_button_title),
-                getString(R.string.coach_mark_power_button_desc, 2), false
+                getString(R.string.coach_mark_power_button_desc, 2), pointsUp = false
             )
-            layoutView = getCoachMarkLayoutView()
+            layout = coachMarkLayoutView
         }.build().also(coachMarks::add)
         CoachMark.CoachMarkBuilder().apply {
-            setAnchor(binding.ivProductInfo)
+            target = binding.ivProductInfo
             val lineWidth: Float = binding.ivProductInfo.width.toFloat()
-            hint = Hint(
+            tutorialHintDrawer = TutorialHintDrawer(
                 lineWidth, binding.ivProductInfo, requireContext(),
                 getString(R.string.coach_mark_product_info_title),
-                getString(R.string.coach_mark_product_info_desc, 3), false
+                getString(R.string.coach_mark_product_info_desc, 3), pointsUp = false
             )
-            layoutView = getCoachMarkLayoutView()
+            layout = coachMarkLayoutView
         }.build().also(coachMarks::add)
         CoachMark.CoachMarkBuilder().apply {
-            setAnchor(binding.ivConnectivity)
+            target = binding.ivConnectivity
             val lineWidth: Float = binding.ivConnectivity.width.toFloat()
-            hint = Hint(
+            tutorialHintDrawer = TutorialHintDrawer(
                 lineWidth, binding.ivConnectivity, requireContext(),
                 getString(R.string.coach_mark_product_connectivity_title),
-                getString(R.string.coach_mark_product_connectivity_desc, 4), false
+                getString(R.string.coach_mark_product_connectivity_desc, 4), pointsUp = false
             )
-            layoutView = getCoachMarkLayoutView()
+            layout = coachMarkLayoutView
         }.build().also(coachMarks::add)
         return coachMarks
     }
@@ -347,8 +348,8 @@ class HeaterStatusTabFragment :
                 binding.tvSetTempLabel to R.dimen.text_size_14,
                 binding.tvRemainingTime to R.dimen.text_size_16,
             ).forEach { (tv, resId) -> setTextSizeFromRes(tv, resId) }
-            val backSpace = dpToPx(24)
-            val menuMargin = dpToPx(16)
+            val backSpace = 24.dpToPx()
+            val menuMargin = 16.dpToPx()
             setBottomMargin(binding.cvEnergyUsage, backSpace)
             setBottomMargin(binding.clBuzzer, backSpace)
             setBottomMargin(binding.clPower, menuMargin)
@@ -397,28 +398,28 @@ class HeaterStatusTabFragment :
                     isTimerUnset() -> {
                         if (!heaterState?.isPowerOn!!) {
                             if (heaterState?.heaterStatus?.length == 12) {
-                                lifecycleScope.launch(block = SetPowerOnStatusCoroutine(this@HeaterStatusTabFragment))
+                                lifecycleScope.launch { SetPowerOnStatusCoroutine(this@HeaterStatusTabFragment).run() }
                                 dashboardViewModel.deviceInfo?.productNickName?.let {
                                     // The confirm dialog appears only when the device has a
                                     // nickname, but the coroutine above is launched either way.
-                                    CommonUtils.showConfirmDialog(vgDialog, it, getString(R.string.product_turn_on_message), childFragmentManager, SendModeOnAction(this))
+                                    CommonUtils.showConfirmDialog(vgDialog, it, getString(R.string.product_turn_on_message), requireActivity(), SendModeOnAction(this))
                                 }
                             }
                         } else if (hasActiveSchedule()) showActiveScheduleDialog()
                         else if (heaterState?.heaterStatus?.length == 12) {
-                            lifecycleScope.launch(block = SetPowerOffStatusCoroutine(this@HeaterStatusTabFragment))
+                            lifecycleScope.launch { SetPowerOffStatusCoroutine(this@HeaterStatusTabFragment).run() }
                             dashboardViewModel.deviceInfo?.productNickName?.let {
-                                CommonUtils.showConfirmDialog(vgDialog, it, getString(R.string.product_turn_off_message), childFragmentManager, SendModeOffAction(this))
+                                CommonUtils.showConfirmDialog(vgDialog, it, getString(R.string.product_turn_off_message), requireActivity(), SendModeOffAction(this))
                             }
                         }
                     }
                 }
                 // Vibrates on every power tap, including ones blocked by holiday mode or a
                 // schedule.
-                lifecycleScope.launch { vibrateDeviceShort() }
+                lifecycleScope.launch { vibrateDevice() }
             }
             binding.btnSwitch -> {
-                lifecycleScope.launch(block = BuzzerConfirmCoroutine(this@HeaterStatusTabFragment))
+                lifecycleScope.launch { buzzerConfirmCoroutine(this@HeaterStatusTabFragment) }
                 // heaterState and isBuzzerOn must be non-null. The message offers the opposite of
                 // the current buzzer state.
                 vgDialog.configure(getString(R.string.buzzer), getString(R.string.buzzer_on_off_confirmation, getString(if (heaterState?.isBuzzerOn!!) R.string.disable_buzzer else R.string.enable)), getString(R.string.yes), getString(R.string.no), R.drawable.img_question_mark)
@@ -630,7 +631,7 @@ class HeaterStatusTabFragment :
         // Option 0 shows the dialog with no remembered choice. Options 1 to 3 map to a state, and
         // any other value does nothing. With remember set, the dialog is shown; otherwise the
         // mapped state is applied directly.
-        val desiredState: DeviceState = when (dashboardViewModel.productConnectivityOption) {
+        val desiredState: DeviceState = when (dashboardViewModel.getProductConnectivityOption()) {
             0 -> { connectivityDialog.show(); return }
             1 -> DeviceState.Scanning
             2 -> DeviceState.Disconnected

@@ -1,6 +1,6 @@
 package profile
 
-import androidx.lifecycle.y_2
+import androidx.lifecycle.whenStarted
 import com.lorriro.smart.view.home.profile.UserAssistanceModelFragment
 import com.lorriro.smartv2.R
 import kotlinx.coroutines.flow.FlowCollector
@@ -14,7 +14,7 @@ import app.state.ProgressState
 class UserAssistanceModelStateCollector(private val fragment: UserAssistanceModelFragment) {
 
 	suspend fun collectUiState() {
-		y_2.a(fragment) { UserAssistanceModelDataCollector(fragment).collectFlow() }
+		fragment.whenStarted { UserAssistanceModelDataCollector(fragment).collectFlow() }
 	}
 
 

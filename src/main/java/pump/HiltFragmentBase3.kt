@@ -9,7 +9,7 @@ import app.base.BaseFragment
 import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.android.internal.managers.FragmentComponentManager
-import dagger.hilt.android.internal.managers.ViewComponentManager
+import android.content.ContextWrapper
 import dagger.hilt.internal.GeneratedComponentManager
 
 /**
@@ -18,7 +18,7 @@ import dagger.hilt.internal.GeneratedComponentManager
 abstract class HiltFragmentBase3 protected constructor() :
     BaseFragment(), GeneratedComponentManager<Any?> {
 
-    private var componentContext:ViewComponentManager.FragmentContextWrapper? = null
+    private var componentContext:ContextWrapper? = null
     private var hasParentContext = false
     @Volatile
     private var componentManager:FragmentComponentManager? = null
@@ -30,7 +30,7 @@ abstract class HiltFragmentBase3 protected constructor() :
         // Views inflated through this inflater see the fragment's component wrapper as their
         // context.
         return layoutInflater.cloneInContext(
-            ViewComponentManager.FragmentContextWrapper(
+            FragmentComponentManager.createContextWrapper(
                 layoutInflater,
                 this
             )
@@ -40,7 +40,7 @@ abstract class HiltFragmentBase3 protected constructor() :
     override fun onAttach(activity:Activity) {
         // This override does not call super, so it sets mCalled itself to mark the attach as
         // handled.
-        mCalled = true
+        super.onAttach(activity)
         var wrapper = componentContext
         // The wrapper is bound to the first activity. Attaching to a different activity fails here
         // because the injected component belongs to that first activity.
@@ -62,7 +62,7 @@ abstract class HiltFragmentBase3 protected constructor() :
 
     private fun ensureComponentContext() {
         if (componentContext == null) {
-            componentContext = ViewComponentManager.FragmentContextWrapper(
+            componentContext = FragmentComponentManager.createContextWrapper(
                 super.getContext(),
                 this
             )
@@ -72,8 +72,8 @@ abstract class HiltFragmentBase3 protected constructor() :
         }
     }
 
-    override fun getDefaultViewModelProviderFactory():ViewModelProvider.Factory {
-        val factory = super.getDefaultViewModelProviderFactory()
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
+        val factory = super.defaultViewModelProviderFactory
         return DefaultViewModelFactories.getFragmentFactory(this, factory)
     }
 
@@ -81,7 +81,7 @@ abstract class HiltFragmentBase3 protected constructor() :
         if (!injected) {
             // The flag is set before injecting so that both onAttach overloads inject only once.
             injected = true
-            (generatedComponent() as FragmentComponentBuilderHolder).inject(this as PumpWaterConsumptionFragment)
+            (generatedComponent() as PumpWaterConsumptionFragmentInjector).inject(this as PumpWaterConsumptionFragment)
         }
     }
 

@@ -1,6 +1,6 @@
 package pump
 
-import androidx.lifecycle.a
+import androidx.lifecycle.whenStarted
 import com.lorriro.smart.view.pump.PumpCreateScheduleFragment
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
@@ -10,7 +10,7 @@ class PumpScheduleStateCollector(private val fragment: PumpCreateScheduleFragmen
 
     suspend fun collectState() {
         // runs the loader bound to the fragment's lifecycle
-        fragment.a(PumpScheduleStateLoader(fragment))
+        fragment.whenStarted(PumpScheduleStateLoader(fragment))
     }
 
     class PumpScheduleStateLoader(private val fragment: PumpCreateScheduleFragment) : suspend (CoroutineScope) -> Unit {

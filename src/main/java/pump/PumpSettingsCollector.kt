@@ -1,11 +1,11 @@
 package pump
 
-import androidx.lifecycle.a
+import androidx.lifecycle.whenStarted
 import com.lorriro.smartv2.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 import app.pump.PumpDashboardData
-import utils.ByteUtils
+import app.util.ByteUtils
 
 /**
  * Feeds dashboard state into the smart settings list. Each emission refreshes items 0 to 4.
@@ -30,7 +30,7 @@ class PumpSettingsCollector(private val fragment: PumpSmartSettingsFragment) {
                 fragment.pumpSettings = newData
                 // Item 1 is refreshed on every emission. The other items change only when their
                 // field is non-null.
-                fragment.getSettingsAdapter().updateItemStatus(itemId = 1, description = fragment.getString(R.string.dry_sense_delay_mins, newData.drySenseDelayMins))
+                fragment.settingsAdapter.updateItemStatus(itemId = 1, description = fragment.getString(R.string.dry_sense_delay_mins, newData.drySenseDelayMins))
 
                 val retryHours = fragment.pumpSettings?.retryHrs
                 if (retryHours != null) {
@@ -41,16 +41,16 @@ class PumpSettingsCollector(private val fragment: PumpSmartSettingsFragment) {
                     } else {
                         fragment.getString(R.string.retry_delay_hours, retryHours)
                     }
-                    fragment.getSettingsAdapter().updateItemStatus(itemId = 2, description = desc)
+                    fragment.settingsAdapter.updateItemStatus(itemId = 2, description = desc)
                 }
 
                 val isGardeningMode = fragment.pumpSettings?.isGardeningMode
                 if (isGardeningMode != null) {
-                    fragment.getSettingsAdapter().updateItemStatus(itemId = 3, isSwitchChecked = isGardeningMode)
+                    fragment.settingsAdapter.updateItemStatus(itemId = 3, isSwitchChecked = isGardeningMode)
                 }
 
                 // HolidayMode
-                val currentDate = ByteUtils.getCurrentDate("dd/MM/yyyy")
+                val currentDate = ByteUtils.currentDate("dd/MM/yyyy")
                 val pumpSettingsData = fragment.pumpSettings
                 if (pumpSettingsData != null) {
                     // holiday mode is set
@@ -62,28 +62,28 @@ class PumpSettingsCollector(private val fragment: PumpSmartSettingsFragment) {
                             // must the end date in both branches, or the !! calls throw. If no
                             // comparison matches, item 0 and the running flag keep their previous
                             // values.
-                            ByteUtils.compareDates(currentDate!!, hmStartDate!!, 2)
-                                    || ByteUtils.compareDates(currentDate, hmStartDate, 1) -> {
+                            ByteUtils.compareDate(currentDate!!, hmStartDate!!, 2)
+                                    || ByteUtils.compareDate(currentDate, hmStartDate, 1) -> {
                                 // isHolidayModeAdded is always true here, so the switch shows
                                 // checked and the pump is marked running.
-                                fragment.getSettingsAdapter().updateItemStatus(itemId = 0, title = fragment.getString(R.string.start_end, ByteUtils.formatDisplayDate(hmStartDate), ByteUtils.formatDisplayDate(hmEndDate!!)), isSwitchChecked = pumpSettingsData.isHolidayModeAdded)
+                                fragment.settingsAdapter.updateItemStatus(itemId = 0, title = fragment.getString(R.string.start_end, ByteUtils.formatDate(hmStartDate), ByteUtils.formatDate(hmEndDate!!)), isSwitchChecked = pumpSettingsData.isHolidayModeAdded)
                                 fragment.dashboardViewModel.setPumpRunning(true)
                             }
-                            ByteUtils.compareDates(currentDate, hmStartDate, 3) -> {
-                                fragment.getSettingsAdapter().updateItemStatus(itemId = 0, title = fragment.getString(R.string.start_end, ByteUtils.formatDisplayDate(hmStartDate), ByteUtils.formatDisplayDate(hmEndDate!!)), isSwitchChecked = false)
+                            ByteUtils.compareDate(currentDate, hmStartDate, 3) -> {
+                                fragment.settingsAdapter.updateItemStatus(itemId = 0, title = fragment.getString(R.string.start_end, ByteUtils.formatDate(hmStartDate), ByteUtils.formatDate(hmEndDate!!)), isSwitchChecked = false)
                                 fragment.dashboardViewModel.setPumpRunning(false)
                             }
                         }
                     } else {
                         // holiday mode is not available
-                        fragment.getSettingsAdapter().updateItemStatus(itemId = 0, isSwitchChecked = false)
+                        fragment.settingsAdapter.updateItemStatus(itemId = 0, isSwitchChecked = false)
                         fragment.dashboardViewModel.setPumpRunning(false)
                     }
                 }
 
                 val tankCapacity = fragment.pumpSettings?.tankCapacity
                 if (tankCapacity != null) {
-                    fragment.getSettingsAdapter().updateItemStatus(itemId = 4, description = fragment.getString(R.string.tank_capacity_liters, tankCapacity))
+                    fragment.settingsAdapter.updateItemStatus(itemId = 4, description = fragment.getString(R.string.tank_capacity_liters, tankCapacity))
                 }
             }
         }

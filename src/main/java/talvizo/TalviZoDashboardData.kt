@@ -6,7 +6,7 @@ package talvizo
  * wifiStrength changes equals and hashCode, so don't change it while the object is a hash key.
  * Per-node off-timer fields default to empty strings, but offTimerData defaults to null.
  */
-data class TalviZoDashboardData(
+data class DashboardData(
     val powerButtonStatus: String? = null,
     val isPowerOn: Boolean = false,
     val isNodeOnePowerOn: Boolean = false,
@@ -49,5 +49,43 @@ data class TalviZoDashboardData(
     val scheduleDataNodeFour: String? = null,
     val scheduleDaysDataNodeFour: String? = null,
     var wifiStrength: String? = null,
-    val isRefresh: Boolean = false
+    val isRefresh: Boolean = false,
+    // The demo dashboard keeps its own copy of the device state in these.
+    val isNodeOne: Boolean = false,
+    val isNodeTwo: Boolean = false,
+    val isNodeThree: Boolean = false,
+    val isNodeFour: Boolean = false,
+    val intentionalTurnOnFlag: Boolean = false,
+    val wifiStatus: String = "",
+    val nodeList: String = "",
+    val nodeOneList: String = "",
+    val nodeTwoList: String = "",
+    val nodeThreeList: String = "",
+    val nodeFourList: String = "",
+    val systemDate: String = "",
+    val pinAndTimeForAlarm: String = "",
+    val isFullResetExecuted: Boolean = false,
+    val isRefreshing: Boolean = false,
+    val startDate: String = "",
+    val endDate: String = "",
+    val isNodeAvailable: String = "",
+    val mainHour: Int = 0,
+    val mainMinutes: Int = 0,
+    val mainSwitch: Int = 0,
+    val subWifiSwitch: Int = 0,
+    val rtcOffset: String = "",
+    val getAlarmData: AlarmFlags = AlarmFlags(),
+    val bleStatus: Boolean = false,
+    val vG004Data: String? = null,
+    val buttonStatus: String = "",
+    val isNodeOneAndTwoList: String = "",
+    val isNodeOneAndTwoButtonStatus: String = "",
+    val isNodeThreeAndFourList: String = "",
+    val isNodeThreeAndFourButtonStatus: String = "",
+    val isNodeOneAndTwoUpdate: String = "",
+    val getNodeOneAndTwoStatus: String = "",
+    val isNodeThreeAndFourUpdate: String = "",
+    val getNodeThreeAndFourStatus: String = "",
+    val connectionSignalStrength: String = "",
+    val nodeListChanged: Boolean = false
 )

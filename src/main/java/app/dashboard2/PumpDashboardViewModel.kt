@@ -6,7 +6,7 @@ import app.ble.BleCommand
 import com.google.gson.Gson
 import com.lorriro.smartv2.R
 import app.communication.CommunicationArgs
-import date.ByteUtils
+import app.util.ByteUtils
 import helper.EnumHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -26,22 +26,22 @@ import app.state.DeviceState
 import app.state.LoadState
 import app.state.NousInfoState
 import app.state.OtaUpdateState
-import ui.ConnectionMode
-import ui.ConnectionStatus
-import ui.WarningState
+import status.ConnectionMode
+import status.ConnectionStatus
+import status.WarningState
 import util.ViewBindings
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
 
 open class PumpDashboardViewModel(
-    private val connectionState: MutableStateFlow<ConnectionStatus>,
-    private val deviceState: MutableStateFlow<DeviceState>,
+    val connectionState: MutableStateFlow<ConnectionStatus>,
+    val deviceState: MutableStateFlow<DeviceState>,
     private val uiState: MutableStateFlow<ConnectionMode>,
-    private val dashboardState: MutableStateFlow<PumpDashboardData>,
+    val dashboardState: MutableStateFlow<PumpDashboardData>,
     private val connectionStatus: MutableStateFlow<LoadState>,
     private val bleClient: NousRepository,
-    private val dataStoreRepository: DataStoreRepository,
+    val dataStoreRepository: DataStoreRepository,
     private val apiUtil: ApiUtil,
     private val gson: Gson,
     private val tabState: MutableStateFlow<WarningState>,
@@ -51,17 +51,17 @@ open class PumpDashboardViewModel(
 ) : BaseDashboardViewModel() {
 
     val dashboardStateFlow = dashboardState
-    val uiStateFlow = uiState
-    val tabStateFlow = tabState
+    val uiStateRef = uiState
+    val tabStateRef = tabState
     val connectionStatusFlow = connectionStatus
     val wifiStateFlow = wifiState
 
     val bleReady = MutableStateFlow(false)
-    val bleReadyFlow = bleReady
+    val bleReadyRef = bleReady
     val wifiReady = MutableStateFlow(false)
-    val wifiReadyFlow = wifiReady
+    val wifiReadyRef = wifiReady
     val infoReady = MutableStateFlow(false)
-    val infoReadyFlow = infoReady
+    val infoReadyRef = infoReady
 
     companion object {
         val TAG: String = PumpDashboardViewModel::class.java.canonicalName as String
@@ -756,7 +756,7 @@ open class PumpDashboardViewModel(
             } else if (state is DataState.Started) {
                 // The handshake starts by sending command 2003 with "SN:" and the device serial.
                 // The reply is handled in the cmdId == 2003 branch below.
-                val auth = "SN:" + viewModel.getDeviceSerialNumber()
+                val auth = "SN:" + viewModel.deviceSerialNumber
                 viewModel.communicationHelper.C1(BleCommand(2003, auth), false, false, false)
                 return
             }
@@ -845,9 +845,9 @@ open class PumpDashboardViewModel(
                                 }
                             }
                         }
-                    } else if (text == viewModel.getDeviceSerialNumber()) {
+                    } else if (text == viewModel.deviceSerialNumber) {
                         val commands = listOf(
-                            BleCommand(2005, "SN:" + viewModel.getDeviceSerialNumber()),
+                            BleCommand(2005, "SN:" + viewModel.deviceSerialNumber),
                             BleCommand(
                                 2004, "VG008:" + SimpleDateFormat(
                                     "yyyyMMddHHmmss",
@@ -865,7 +865,7 @@ open class PumpDashboardViewModel(
                             false
                         )
                     } else if (text == "Auth_Failed") {
-                        uiState.value = ConnectionMode.Failed(R.string.pump_auth_failed)
+                        uiState.value = ConnectionMode.Error(R.string.pump_auth_failed)
                     }
                 } else {
                     // This is the reply to read 1003, the last item of the post-auth list. Only
@@ -985,7 +985,7 @@ open class PumpDashboardViewModel(
             } else if (state is DataState.Failure) {
                 viewModel.communicationHelper.p0()
                 val errorId = kotlin.jvm.internal.j_2.m(state.errorType, viewModel.resources)
-                viewModel.setUiState(ConnectionMode.Failed(errorId))
+                viewModel.setUiState(ConnectionMode.Error(errorId))
             }
         }
 

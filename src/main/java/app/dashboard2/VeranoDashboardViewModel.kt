@@ -6,6 +6,7 @@ import app.alert.AlertState
 import app.alert.ConnectionState2
 import app.alert.UiAction
 import app.ble.SocketCommand
+import app.communication.CommunicationArgs
 import app.logging.Logger2
 import app.model.BottomSheetSelectionItem
 import app.network.ApiUtil
@@ -16,7 +17,7 @@ import app.state.DeviceState
 import app.state.LoadState
 import app.state.SimpleState
 import app.verano.ByteReader
-import app.verano.VeranoCommandUtils
+import app.service.ScheduleFormatter as VeranoCommandUtils
 import app.verano.model.VeranoDashboardData
 import app.verano.model.VeranoEnergy
 import app.verano.model.VeranoScheduleItem
@@ -30,6 +31,7 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
@@ -50,8 +52,8 @@ class VeranoDashboardViewModel @Inject constructor(
     val gson: Gson,
     val repository: VeranoDataSource,
     val alertState: MutableStateFlow<AlertState>,
-    val resources: Resources
-) : AcConfigurationHost() {
+    override val resources: Resources
+) : BaseDashboardViewModel() {
 
     /**
      * Must be assigned before a 201 or 203 response is handled. Its resources and formatRepeatDays
@@ -92,7 +94,7 @@ class VeranoDashboardViewModel @Inject constructor(
             }
 
             DeviceState.Paired -> {
-                val veranoCommand: VeranoUpdateRequest = VeranoCommandUtils.createUpdateRequest(
+                val veranoCommand: VeranoUpdateRequest = VeranoCommandUtils.VeranoRequestFactory.buildUpdateRequest(
                     5,
                     "x#################nz",
                     dashboardState.value.veranoSettings,
@@ -112,6 +114,12 @@ class VeranoDashboardViewModel @Inject constructor(
         }
     }
 
+    /** Internet mode: the cloud settings channel (DispatchListener case 12, Paired). */
+    fun initWifiCommunication(args: CommunicationArgs) = InitWiFiCommunicationCoroutine(this, args).run()
+
+    /** Direct mode: the device's own Wi-Fi socket (DispatchListener case 12, Disconnected). */
+    fun initWifiDirectCommunication(args: CommunicationArgs) = InitWiFiDirectCommunicationCoroutine(this, args).run()
+
     fun setScreenState(state: SimpleState) {
         this.screenState.value = state
     }
@@ -130,7 +138,7 @@ class VeranoDashboardViewModel @Inject constructor(
                 // dashboard state and alarm untouched, and the idle/alert step below still runs.
                 if (data.length == 8) {
                     val mCurrentTemperature = try {
-                        ("" + kotlin.jvm.internal.y_2.r0(data[2].code - 35) + "." + kotlin.jvm.internal.y_2.r0(data[3].code - 35)).toFloat()
+                        ("" + (data[2].code - 35) + "." + (data[3].code - 35)).toFloat()
                     } catch (e: NumberFormatException) {
                         0.0f
                     }
@@ -209,11 +217,11 @@ class VeranoDashboardViewModel @Inject constructor(
                     errorAlarm.isTemperatureError = isTemperatureError
                     // update status
                     dashboardState.value = dashboardStateFlow.value.copy(
-                        statusString = data,
+                        temperatureData = data,
                         currentTemperature = mCurrentTemperature,
                         isCheckResetTime = mCheckResetTime,
-                        tempStatusDataString = data,
-                        isOverheat = mIsOverheat,
+                        alarmData = data,
+                        isRelayStatus = mIsOverheat,
                         errorAlarm = errorAlarm
                     )
                 }
@@ -278,7 +286,7 @@ class VeranoDashboardViewModel @Inject constructor(
                     }
                 } else ""
                 dashboardState.value = dashboardStateFlow.value.copy(
-                    wifiSSID = ssid
+                    ssid = ssid
                 )
             }
             else -> {}
@@ -287,7 +295,7 @@ class VeranoDashboardViewModel @Inject constructor(
             UiAction.Refresh, UiAction.Dismiss, UiAction.Retry -> {
                 // Once the last command of the list is answered, go back to idle.
                 val veranoOperationalCommandIds =
-                    kotlin.jvm.internal.y_2.V()
+                    ByteReader.readCommands()
                 if (commandId == (veranoOperationalCommandIds[veranoOperationalCommandIds.lastIndex] as SocketCommand<*>).commandId) {
                     if (statusState.value != ConnectionState2.Idle) statusState.value = ConnectionState2.Idle
                     if (showWelcome && !dashboardStateFlow.value.isWelcome) {
@@ -325,7 +333,7 @@ class VeranoDashboardViewModel @Inject constructor(
             // update status
             val byte = data[12]
             dashboardState.value = dashboardStateFlow.value.copy(
-                mainScheduleDataString = data,
+                scheduleData = data,
                 isStandBy = if (!wasRecentlySent(commandId)) {
                     if (byte in ByteReader.STANDBY_CODES.take(
                             8
@@ -339,7 +347,7 @@ class VeranoDashboardViewModel @Inject constructor(
                     ) true else false
                 } else dashboardStateFlow.value.isManualMode,
                 selectedTemperature = (if (!wasRecentlySent(commandId)) {
-                    kotlin.jvm.internal.y_2.r0(data[11].code - 35)
+                    (data[11].code - 35)
                 } else dashboardStateFlow.value.selectedTemperature).coerceIn(30, 75)
             )
         }
@@ -357,7 +365,7 @@ class VeranoDashboardViewModel @Inject constructor(
             && (scheduleData.length == 20)
             && (scheduleData[0] == 'x')
         ) {
-            val item1 = dashboardStateFlow.value.mainScheduleDataString
+            val item1 = dashboardStateFlow.value.scheduleData
 
             val temperatureString = item1[12]
             val temperatureChecked = temperatureString in ByteReader.SCHEDULE_FIRST_ENABLED_CODES.take(
@@ -441,10 +449,10 @@ class VeranoDashboardViewModel @Inject constructor(
             // command was sent recently.
             if (!wasRecentlySent(commandId)){
                 dashboardState.value = dashboardState.value.copy(
-                    schedules = scheduleList,
-                    secondaryScheduleDataString = selectedDaysBin,
-                    repeatedScheduleTimeBinaryFirst = selectedDaysBin1,
-                    repeatedScheduleTimeBinarySecond = selectedDaysBin2
+                    scheduleList = scheduleList,
+                    scheduleDays = selectedDaysBin,
+                    weekDaysSchedule1 = selectedDaysBin1,
+                    weekDaysSchedule2 = selectedDaysBin2
                 )
             }
         }
@@ -452,8 +460,8 @@ class VeranoDashboardViewModel @Inject constructor(
 
     override fun onConnected() {
         // Collect the communication state of the helper
-        viewModelScope.launch(vh.q0_2.b_3) {
-            getCommunicationHelper().communicationState()
+        viewModelScope.launch(Dispatchers.IO) {
+            communicationHelper.I0()
                 .collect(CommunicationStateCollector(this@VeranoDashboardViewModel))
         }
     }
@@ -474,8 +482,8 @@ class VeranoDashboardViewModel @Inject constructor(
         override suspend fun emit(value: T) {
             when (value) {
                 is UiAction -> {
-                    val state = viewModel.getCommunicationHelper().communicationState().value
-                    if ((state == DataState.Started) || (state is DataState.DataArrived)) {
+                    val state = viewModel.communicationHelper.I0().value
+                    if ((state == DataState.Started) || (state is DataState.DataArrived<*, *>)) {
                         when (value) {
                             UiAction.Retry,
                             UiAction.Dismiss-> {
@@ -502,11 +510,11 @@ class VeranoDashboardViewModel @Inject constructor(
                 // The command list is sent on Started only with a WifiDirectCommunicationHelper.
                 // Other helpers send nothing here.
                 DataState.Started -> { // Socket connection successful
-                    when (viewModel.getCommunicationHelper()) {
+                    when (viewModel.communicationHelper) {
                         is WifiDirectCommunicationHelper -> {
                             Logger2.error("Verano", "Socket connection success")
-                            viewModel.getCommunicationHelper().sendCommandList(
-                                kotlin.jvm.internal.y_2.V(),
+                            viewModel.communicationHelper.E1(
+                                ByteReader.readCommands(),
                                 true,
                                 true,
                                 false
@@ -528,14 +536,14 @@ class VeranoDashboardViewModel @Inject constructor(
                     )
 
                 }
-                is DataState.SocketDataArrived -> {
+                is DataState.SocketDataArrived<*, *> -> {
                     when (val s = value.data) {
                         is String -> {
                             when (val lastCommand = value.lastCommand) {
                                 is SocketCommand<*> -> {
                                     // process the data here
                                     Logger2.error("Verano", "SocketDataArrived it.data : $s, it.lastCommand : $lastCommand")
-                                    if (!th.n_2.u0(s, "SUCCESS", false)) viewModel.onDataReceived(s, lastCommand)
+                                    if (!s.equals("SUCCESS", false)) viewModel.onDataReceived(s, lastCommand)
                                 }
                                 else -> {}
                             }
@@ -583,7 +591,7 @@ class VeranoDashboardViewModel @Inject constructor(
                         }
                     }
                 }
-                is DataState.DataArrived -> {
+                is DataState.DataArrived<*, *> -> {
                     // Do nothing
                 }
             }

@@ -3,11 +3,11 @@ package app.data
 /**
  * Suspend insert, read-all and count contract for VgPanelBrand rows.
  */
-interface VgPanelBrandDao {
+interface CountryDao {
 
     suspend fun insert(vgPanelBrand: VgPanelBrand)
 
     suspend fun getAll(): List<VgPanelBrand>
 
-    suspend fun count(): Int
+    suspend fun count(): Int?
 }

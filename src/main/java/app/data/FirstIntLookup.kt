@@ -1,7 +1,7 @@
 package app.data
 
 import android.database.Cursor
-import d2.s_2
+import androidx.room.RoomSQLiteQuery as s_2
 import java.util.concurrent.Callable
 
 class StateDaoImpl_vg_districtIs_FirstIntQuery(
@@ -13,7 +13,7 @@ class StateDaoImpl_vg_districtIs_FirstIntQuery(
      * value.
      */
     public override fun call(): Int? {
-        val _cursor: Cursor = kotlin.jvm.internal.y_2.k0(this.__dao.__db, this.__statement, false)
+        val _cursor: Cursor = androidx.room.util.query(this.__dao.database, this.__statement, false, null)
         try {
             val _result: Int?
             if (_cursor.moveToFirst()) {
@@ -28,7 +28,7 @@ class StateDaoImpl_vg_districtIs_FirstIntQuery(
             return _result
         } finally {
             _cursor.close()
-            __statement.H()
+            __statement.release()
         }
     }
 }

@@ -4,13 +4,13 @@ package app.data
  * Every call suspends, so callers must invoke these from a coroutine.
  */
 interface ProductDao {
-    suspend fun insertAll()
+    suspend fun insertAll(): Int?
 
-    suspend fun getAll(): List<UserAddress>
+    suspend fun getAll(): List<VgUserAddress>
 
     suspend fun deleteAll()
 
-    suspend fun insert(address: UserAddress)
+    suspend fun insert(address: VgUserAddress)
 
     suspend fun deleteById(id: Int)
 }

@@ -1,7 +1,7 @@
 package app.data
 
-import d2.q_2
-import d2.v_2
+import androidx.room.RoomDatabase as q_2
+import androidx.room.SharedSQLiteStatement as v_2
 
 class ProductDeleteAllQuery(
     database: q_2,
@@ -9,5 +9,5 @@ class ProductDeleteAllQuery(
     /**
      * No parameters; removes every row of the table.
      */
-    public override fun c(): String = "DELETE FROM my_products_table"
+    public override fun createQuery(): String = "DELETE FROM my_products_table"
 }

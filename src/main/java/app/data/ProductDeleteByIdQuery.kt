@@ -1,7 +1,7 @@
 package app.data
 
-import d2.q_2
-import d2.v_2
+import androidx.room.RoomDatabase as q_2
+import androidx.room.SharedSQLiteStatement as v_2
 
 class ProductDeleteByIdQuery(
     database: q_2,
@@ -9,5 +9,5 @@ class ProductDeleteByIdQuery(
     /**
      * One parameter, bound at index 1 by deleteUser. An id with no row removes nothing.
      */
-    public override fun c(): String = "DELETE FROM my_products_table WHERE userAssetsId = ?"
+    public override fun createQuery(): String = "DELETE FROM my_products_table WHERE userAssetsId = ?"
 }

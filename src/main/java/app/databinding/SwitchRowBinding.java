@@ -9,7 +9,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-public final class SwitchRowBinding implements p2.a_2 {
+public final class SwitchRowBinding implements androidx.viewbinding.ViewBinding {
     // Layout variant this binding was created for.
     public final int variant;
     public final ConstraintLayout rootView;
@@ -31,6 +31,11 @@ public final class SwitchRowBinding implements p2.a_2 {
         this.swThumb = swThumb;
         this.tvSubtitle = tvSubtitle;
         this.tvTitle = tvTitle;
+    }
+
+
+    public ConstraintLayout getRootLayout() {
+        return this.rootView;
     }
 
     @Override

@@ -6,20 +6,20 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.lifecycle.ViewModelProvider
 import dagger.hilt.android.internal.managers.FragmentComponentManager
-import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
+import android.content.ContextWrapper
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import app.hilt.ComponentHolder
-import app.hilt.ContextFlags
-import app.hilt.ViewModelFactories
-import kotlin.jvm.internal.y_2
+import dagger.hilt.internal.GeneratedComponentManager
+import rg.FragmentContextFix
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.internal.Preconditions
 
 /**
  * Base for ConfigInstructionBottomSheet that supplies its Hilt context, component and view model
  * factory. Injection runs at most once per instance.
  */
 abstract class BaseBottomSheetFragment : BottomSheetDialogFragment(),
-    ComponentHolder {
-    private var contextWrapper: FragmentContextWrapper? = null
+    GeneratedComponentManager<Any> {
+    private var contextWrapper: ContextWrapper? = null
 
     private var contextHasHilt: Boolean = false
 
@@ -37,7 +37,7 @@ abstract class BaseBottomSheetFragment : BottomSheetDialogFragment(),
     final override fun onAttach(activity: Activity) {
         super.onAttach(activity)
         val proxy = contextWrapper
-        y_2.u(proxy == null || FragmentComponentManager.findActivity(proxy) === activity,
+        Preconditions.checkState(proxy == null || FragmentComponentManager.findActivity(proxy) === activity,
             "onAttach called multiple times with different Context! Hilt Fragments " +
                 "should not be retained."
         )
@@ -65,7 +65,7 @@ abstract class BaseBottomSheetFragment : BottomSheetDialogFragment(),
      */
     final override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
         val special = super.onGetLayoutInflater(savedInstanceState)
-        return special.cloneInContext(FragmentContextWrapper(special, this))
+        return special.cloneInContext(FragmentComponentManager.createContextWrapper(special, this))
     }
 
     final override fun generatedComponent(): Any {
@@ -79,9 +79,9 @@ abstract class BaseBottomSheetFragment : BottomSheetDialogFragment(),
         return componentManager!!.generatedComponent()
     }
 
-    final override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return ViewModelFactories.getFragmentFactory(this,
-            super.getDefaultViewModelProviderFactory()
+    final override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
+        return DefaultViewModelFactories.getFragmentFactory(this,
+            super.defaultViewModelProviderFactory
         )
     }
 
@@ -103,8 +103,8 @@ abstract class BaseBottomSheetFragment : BottomSheetDialogFragment(),
      */
     fun ensureContextWrapper() {
         if (contextWrapper == null) {
-            contextWrapper = FragmentContextWrapper(super.getContext(), this)
-            contextHasHilt = ContextFlags.isSet(super.getContext())
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
+            contextHasHilt = FragmentContextFix.isDisabled(super.getContext())
         }
     }
 }

@@ -9,7 +9,7 @@ import android.view.Window
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.databinding.MaterialCardBinding
-import app.util.ViewFinder
+import androidx.viewbinding.ViewBindings
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.progressindicator.CircularProgressIndicator
 import com.lorriro.smartv2.R
@@ -27,17 +27,17 @@ class VgProgressDialog(activity: Activity) : Dialog(activity, R.style.VgProgress
         val root = view as ConstraintLayout
         // Resolve each required child view; the first missing one is reported below
         var id = R.id.cl_progress_layout
-        val clProgressLayout = ViewFinder.findChildViewById(view, R.id.cl_progress_layout) as ConstraintLayout?
+        val clProgressLayout = ViewBindings.findChildViewById(view, R.id.cl_progress_layout) as ConstraintLayout?
         if (clProgressLayout != null) {
             id = R.id.cv_progress
-            val cvProgress = ViewFinder.findChildViewById(view, R.id.cv_progress) as MaterialCardView?
+            val cvProgress = ViewBindings.findChildViewById(view, R.id.cv_progress) as MaterialCardView?
             if (cvProgress != null) {
                 id = R.id.progress_circular
                 val progressCircular =
-                    ViewFinder.findChildViewById(view, R.id.progress_circular) as CircularProgressIndicator?
+                    ViewBindings.findChildViewById(view, R.id.progress_circular) as CircularProgressIndicator?
                 if (progressCircular != null) {
                     id = R.id.tv_title
-                    val tvTitle = ViewFinder.findChildViewById(view, R.id.tv_title) as AppCompatTextView?
+                    val tvTitle = ViewBindings.findChildViewById(view, R.id.tv_title) as AppCompatTextView?
                     if (tvTitle != null) {
                         return@let MaterialCardBinding(root, root, clProgressLayout, cvProgress, progressCircular, tvTitle, 0)
                     }
@@ -55,11 +55,11 @@ class VgProgressDialog(activity: Activity) : Dialog(activity, R.style.VgProgress
     fun updateTitle(value: String) {
 
         if (!isShowing) {
-            binding.titleText.text = value
+            (binding.subtitleText as AppCompatTextView).text = value
             show()
         }
         else {
-            binding.titleText.text = value
+            (binding.subtitleText as AppCompatTextView).text = value
         }
     }
 
@@ -79,8 +79,8 @@ class VgProgressDialog(activity: Activity) : Dialog(activity, R.style.VgProgress
             decorView?.setOnApplyWindowInsetsListener(ConsumeInsetsListener())
         }
 
-        binding.cardView.setCardBackgroundColor(Color.parseColor("#00000000"))
-        binding.titleText.setTextColor(context.getColor(R.color.titleTextColor))
+        (binding.cardView as MaterialCardView).setCardBackgroundColor(Color.parseColor("#00000000"))
+        (binding.subtitleText as AppCompatTextView).setTextColor(context.getColor(R.color.titleTextColor))
         setContentView(binding.layout)
 
         // Neither back press nor an outside tap closes the dialog. The owner must call dismiss.

@@ -1,6 +1,6 @@
 package app.login
 
-import androidx.lifecycle.y_2
+import androidx.lifecycle.whenStarted
 import com.lorriro.smart.view.login.PhoneLoginFragment
 
 /**
@@ -9,8 +9,7 @@ import com.lorriro.smart.view.login.PhoneLoginFragment
  */
 class CollectUiStateCoroutine(private val fragment: PhoneLoginFragment) {
     suspend fun run() {
-        y_2.a(
-            fragment,
+        fragment.whenStarted(
             { UiStateCollectCoroutine(fragment).run() }
         )
     }

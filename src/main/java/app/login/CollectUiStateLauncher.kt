@@ -1,6 +1,6 @@
 package app.login
 
-import androidx.lifecycle.y_2
+import androidx.lifecycle.whenStarted
 import com.lorriro.smart.view.login.EmailLoginFragment
 import kotlinx.coroutines.CoroutineScope
 
@@ -9,8 +9,7 @@ class CollectUiStateLauncher(private val fragment: EmailLoginFragment) :
     suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Each call builds a new UiStateCollectJob for the same fragment instead of reusing one.
-        y_2.a(
-            fragment,
+        fragment.whenStarted(
             UiStateCollectJob(fragment)
         )
     }

@@ -6,7 +6,7 @@ import com.lorriro.smart.webservice.product.ProductService
 import com.lorriro.smart.webservice.scan.ScanResponse
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import vk.a0_2
+import retrofit2.Response as a0_2
 
 class ProductDataSource(
     val productService: ProductService

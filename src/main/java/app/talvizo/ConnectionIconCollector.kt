@@ -5,12 +5,12 @@ import app.config.BooleanConstants
 import app.device.status.ConnectionState
 import app.state.DeviceState
 import com.lorriro.smartv2.R
-import yh.f_2
+import kotlinx.coroutines.flow.FlowCollector
 
 class ConnectionIconCollector(
-    private val statusFragment: TalviZoStatusTabFragment
-) : f_2<ConnectionState> {
-    override suspend fun m(value: ConnectionState) {
+    private val statusFragment: TalviZoStatusFragment
+): FlowCollector<ConnectionState> {
+    override suspend fun emit(value: ConnectionState) {
         updateIcon(value)
     }
     suspend fun updateIcon(value: ConnectionState) {
@@ -18,14 +18,14 @@ class ConnectionIconCollector(
         statusFragment.binding.mask.visibility =
             if (value == ConnectionState.Scanning) View.GONE else View.VISIBLE
         // An active error clears initialised, which skips the coach-mark block below.
-        if (statusFragment.hasActiveError()) {
+        if (statusFragment.hasActiveError(statusFragment)) {
             statusFragment.dashboardViewModel.initialised = false
         }
         // The coach mark is shown once after the first load while the mask is hidden
         if (statusFragment.dashboardViewModel.initialised && statusFragment.binding.mask.visibility == View.GONE) {
             // The coach mark needs data to load and no error afterwards.
             if (statusFragment.dashboardViewModel.loadRepositoryData()) {
-                if (!statusFragment.hasActiveError()) {
+                if (!statusFragment.hasActiveError(statusFragment)) {
                     if (BooleanConstants.COACHMARK_ENABLED) {
                         statusFragment.coachMarkVisible = true
                         statusFragment.showCoachMark()

@@ -6,11 +6,11 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.lifecycle.ViewModelProvider
 import app.base.BaseFragment
-import rg.FragmentContextFix
-import app.lifecycle.ViewModelFactoryHelper
+import dagger.hilt.android.flags.FragmentGetContextFix
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import com.lorriro.smart.view.talvizo.TalviZoDetailsFragment
 import dagger.hilt.android.internal.managers.FragmentComponentManager
-import dagger.hilt.android.internal.managers.ViewComponentManager
+import android.content.ContextWrapper
 import dagger.hilt.internal.GeneratedComponentManager
 
 abstract class HiltBaseFragment : BaseFragment(), GeneratedComponentManager<Any> {
@@ -39,13 +39,13 @@ abstract class HiltBaseFragment : BaseFragment(), GeneratedComponentManager<Any>
     }
 
     private var disableGetContextFix = false
-    private var contextWrapper: ViewComponentManager.FragmentContextWrapper? = null
+    private var contextWrapper: ContextWrapper? = null
 
     private fun initializeContextWrapper() {
         if (contextWrapper == null) {
-            contextWrapper = ViewComponentManager.FragmentContextWrapper(super.getContext(), this)
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
             // FragmentContextFix.isDisabled is read only once, when the wrapper is first built.
-            disableGetContextFix = FragmentContextFix.isDisabled(super.getContext())
+            disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 
@@ -76,16 +76,16 @@ abstract class HiltBaseFragment : BaseFragment(), GeneratedComponentManager<Any>
         val superLayoutInflater = super.onGetLayoutInflater(savedInstanceState)
         // Inflated views get a context wrapper bound to this fragment.
         return superLayoutInflater.cloneInContext(
-            ViewComponentManager.FragmentContextWrapper(
+            FragmentComponentManager.createContextWrapper(
                 superLayoutInflater,
                 this
             )
         )
     }
 
-    final override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return ViewModelFactoryHelper.getFragmentFactory(
-            this, super.getDefaultViewModelProviderFactory()
+    final override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
+        return DefaultViewModelFactories.getFragmentFactory(
+            this, super.defaultViewModelProviderFactory
         )
     }
 

@@ -5,11 +5,11 @@ import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.lifecycle.ViewModelProvider
-import rg.FragmentContextFix
-import app.lifecycle.ViewModelFactoryHelper
+import dagger.hilt.android.flags.FragmentGetContextFix
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import dagger.hilt.android.internal.managers.FragmentComponentManager
-import dagger.hilt.android.internal.managers.ViewComponentManager
+import android.content.ContextWrapper
 import dagger.hilt.internal.GeneratedComponentManager
 
 /**
@@ -39,12 +39,12 @@ abstract class HiltBottomSheetFragment : BottomSheetDialogFragment(), GeneratedC
     }
 
     private var disableGetContextFix = false
-    private var contextWrapper: ViewComponentManager.FragmentContextWrapper? = null
+    private var contextWrapper: ContextWrapper? = null
 
     private fun initializeContextWrapper() {
         if (contextWrapper == null) {
-            contextWrapper = ViewComponentManager.FragmentContextWrapper(super.getContext(), this)
-            disableGetContextFix = FragmentContextFix.isDisabled(super.getContext())
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
+            disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 
@@ -66,23 +66,23 @@ abstract class HiltBottomSheetFragment : BottomSheetDialogFragment(), GeneratedC
             // Set first, so injection happens once even when both onAttach overloads run.
             injected = true
             (generatedComponent() as TalviZoNickNameSheetInjector)
-                .injectTalviZoNickNameSheet()
+                .injectTalviZoNickNameSheet(this as TalviZoNickNameSheet)
         }
     }
 
     final override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
         val superLayoutInflater = super.onGetLayoutInflater(savedInstanceState)
         return superLayoutInflater.cloneInContext(
-            ViewComponentManager.FragmentContextWrapper(
+            FragmentComponentManager.createContextWrapper(
                 superLayoutInflater,
                 this
             )
         )
     }
 
-    final override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return ViewModelFactoryHelper.getFragmentFactory(
-            this, super.getDefaultViewModelProviderFactory()
+    final override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
+        return DefaultViewModelFactories.getFragmentFactory(
+            this, super.defaultViewModelProviderFactory
         )
     }
 

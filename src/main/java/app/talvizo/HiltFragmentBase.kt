@@ -8,19 +8,19 @@ import androidx.lifecycle.ViewModelProvider
 import app.base.BaseFragment
 import com.lorriro.smart.view.talvizo.TalviZoCreateScheduleFragment
 import dagger.hilt.android.internal.managers.FragmentComponentManager
-import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
-import wg.b
+import android.content.ContextWrapper
+import dagger.hilt.internal.GeneratedComponentManager
 
 /**
  * Wraps the fragment context for injection and injects the fragment on attach.
  */
-abstract class HiltFragmentBase : BaseFragment(), b<Any> {
+abstract class HiltFragmentBase : BaseFragment(), GeneratedComponentManager<Any> {
     @Volatile
     var componentManager: FragmentComponentManager? = null
     val componentLock = Any()
-    var componentContextWrapper: FragmentContextWrapper? = null
+    var componentContextWrapper: ContextWrapper? = null
     var contextWrapperReady = false
-    var injected = false
+    private var injected = false
 
     override fun onAttach(activity: Activity) {
         super.onAttach(activity)
@@ -30,22 +30,22 @@ abstract class HiltFragmentBase : BaseFragment(), b<Any> {
         check(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity) { "onAttach called multiple times with different Context! Hilt Fragments should not be retained." }
         ensureContextWrapper()
         // Both attach overloads can run, and the injected flag turns the second call into a no-op.
-        inject()
+        injectIfNeeded()
     }
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
         ensureContextWrapper()
-        inject()
+        injectIfNeeded()
     }
 
     override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
         var inflater = super.onGetLayoutInflater(savedInstanceState)
         // Inflated views receive the wrapped context rather than the raw one.
-        return inflater.cloneInContext(FragmentContextWrapper(inflater, this))
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this))
     }
 
-    override fun f(): Any {
+    override fun generatedComponent(): Any {
         if (componentManager == null) {
             synchronized(componentLock) {
                 if (componentManager == null) {
@@ -55,10 +55,10 @@ abstract class HiltFragmentBase : BaseFragment(), b<Any> {
         }
         return componentManager!!.generatedComponent()
     }
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return tg.a_2.b(
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(
             this,
-            super.getDefaultViewModelProviderFactory()
+            super.defaultViewModelProviderFactory
         )
     }
     override fun getContext(): Context? {
@@ -71,22 +71,22 @@ abstract class HiltFragmentBase : BaseFragment(), b<Any> {
         }
     }
 
-    fun ensureContextWrapper() {
+    private fun ensureContextWrapper() {
         // The wrapper is built once, and later calls keep the first context.
         if (componentContextWrapper == null) {
             val prevContext = super.getContext()
-            componentContextWrapper = FragmentContextWrapper(prevContext, this)
-            contextWrapperReady = rg.a_2.a(super.getContext())
+            componentContextWrapper = FragmentComponentManager.createContextWrapper(prevContext, this)
+            contextWrapperReady = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 
     /**
      * Injection runs at most once per instance.
      */
-    open fun inject() {
+    open fun injectIfNeeded() {
         if (!injected) {
             injected = true
-            (this.f() as SsidPickerBottomSheetFragment).injectTalviZoCreateScheduleFragment(this as TalviZoCreateScheduleFragment)
+            (this.generatedComponent() as TalviZoCreateScheduleFragmentInjector).injectTalviZoCreateScheduleFragment(this as TalviZoCreateScheduleFragment)
         }
     }
 }

@@ -16,8 +16,8 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.coachmark.CoachMark
-import app.coachmark.CoachMarkManager
+import coachmark.CoachMark
+import coachmark.CoachMarkManager
 import app.databinding.FragmentTalviZoStatusTabBinding
 import app.dashboard2.TalviZoDashboardViewModel
 import app.datastore.call
@@ -25,8 +25,6 @@ import app.device.status.PairingResult
 import app.dialog.ConnectivityDialog
 import app.dialog.MessageDialog
 import app.dialog.SnackbarDialog
-import app.extensions.navigate
-import app.extensions.setBottomMargin
 import app.hint.overlay.PointerHintPainter
 import app.hint.overlay.TutorialHintDrawer
 import app.service.CommonUtils
@@ -57,6 +55,8 @@ open class TalviZoStatusFragment : HiltCreateFragmentBase(), View.OnClickListene
 
     // Shared with the hosting activity
     open val activityViewModel: TalviZoDashboardViewModel by activityViewModels()
+
+    open fun getDashboardViewModel(): TalviZoDashboardViewModel = activityViewModel
 
     var switchState: DashboardData? = null
 
@@ -103,7 +103,7 @@ open class TalviZoStatusFragment : HiltCreateFragmentBase(), View.OnClickListene
         super.onCreate(savedInstanceState)
         // Taken from the activity-scoped model, so this fragment and the host activity share one
         // instance; later lifecycle steps depend on it being set here.
-        dashboardViewModel = activityViewModel
+        dashboardViewModel = getDashboardViewModel()
     }
 
     override fun onCreateView(
@@ -175,7 +175,7 @@ open class TalviZoStatusFragment : HiltCreateFragmentBase(), View.OnClickListene
      */
     fun updateConnectivityDialog(isRememberChecked: Boolean) {
         val productConnectivityState =
-            when (dashboardViewModel.productConnectivityOption) {
+            when (dashboardViewModel.getProductConnectivityOption()) {
                 0 -> {
                     connectivityDialog.show()
                     return
@@ -266,7 +266,7 @@ open class TalviZoStatusFragment : HiltCreateFragmentBase(), View.OnClickListene
         binding.cvPower.setOnClickListener(this)
 
         // The dialog starts as remembered whenever a stored option other than 0 exists.
-        connectivityDialog.rememberChoice = dashboardViewModel.productConnectivityOption != 0
+        connectivityDialog.rememberChoice = dashboardViewModel.getProductConnectivityOption() != 0
         connectivityDialog.onWifiDirectSelected = RepeatOptionHandler(this)
         connectivityDialog.onWifiSelected = ScheduleOptionHandler(this)
         connectivityDialog.setOnCancelCallback(StatusTabBackAction(this))
@@ -403,18 +403,18 @@ open class TalviZoStatusFragment : HiltCreateFragmentBase(), View.OnClickListene
                 hideCoachMark()
                 navigate(
                     R.id.action_fragment_retro_switch_dashboard_to_productInfoFragment,
-                    args = bundleOf("selected_product" to dashboardViewModel.deviceInfo)
+                    bundleOf("selected_product" to dashboardViewModel.deviceInfo)
                 )
             }
 
             binding.cvPower -> {
 
                 // Nothing happens while disconnected.
-                if (!dashboardViewModel.isConnected) return
+                if (!dashboardViewModel.isConnected()) return
 
                 // Launched before the state, holiday mode and nickname checks, so it runs whenever
                 // the device is connected, even if no dialog follows.
-                lifecycleScope.launch(block = PowerButtonClickCoroutine(this))
+                lifecycleScope.launch { PowerButtonClickCoroutine(this@TalviZoStatusFragment).handlePowerButtonClick() }
                 val state = switchState ?: return
 
                 // Holiday mode blocks the power action and shows a snackbar instead.

@@ -9,17 +9,17 @@ import com.lorriro.smart.webservice.product.SharedUsersListResponse
 import kotlinx.coroutines.flow.MutableStateFlow
 
 class ContactInputValidator(
-    private val repository: MyProductServiceHolder,
-    private val uiState: MutableStateFlow<SharedUsersState?>,
-    private val apiUtil: ApiUtil,
+    val repository: MyProductServiceHolder,
+    val uiState: MutableStateFlow<SharedUsersState?>,
+    val apiUtil: ApiUtil,
 ) : ViewModel() {
 
     // ─── state ────────────────────────────────────────────────────────────────
-    private val stateFlow = uiState
+    val stateFlow = uiState
 
     lateinit var resources: Resources
 
-    private var sharedUsers: List<SharedUsersListResponse.SharedUser> = ArrayList()
+    var sharedUsers: List<SharedUsersListResponse.SharedUser> = ArrayList()
 
     // ─── validation helpers ───────────────────────────────────────────────────
 

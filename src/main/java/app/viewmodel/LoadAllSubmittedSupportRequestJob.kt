@@ -8,12 +8,12 @@ import com.lorriro.smartv2.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun SupportRequestViewModel.loadAllSubmittedSupportRequest() {
+suspend fun SupportRequestViewModel.loadAllSubmittedSupportRequest() {
     // Fetching is set before the call so the UI shows progress while the request runs.
     uiState.value = SupportState.Fetching
     // The repository call runs on the IO dispatcher, and apiUtil turns its outcome into an
     // ApiResult.
-    when (val res = apiUtil.callApi { withContext(Dispatchers.IO) { repository.getAllSubmittedSupportRequest() } }) {
+    when (val res = apiUtil.safeApiCall{ withContext(Dispatchers.IO) { repository.getAllSubmittedSupportRequest() } }) {
         is ApiResult.SuccessResult -> {
             uiState.value = SupportState.Fetched
             Logger2.debug("SupportRequestViewModel", "getAllSubmittedSupportRequestSuccess : " + gson.toJson(res))

@@ -3,7 +3,7 @@ package app.viewmodel
 import app.network.ApiResult
 import app.repository.NotNowCall
 import app.state.ScreenState
-import app.logging.Logger
+import app.logging.Logger2 as Logger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -13,7 +13,7 @@ class NotNowRatingAction(
     suspend operator fun invoke() {
         // The request runs on the IO dispatcher inside apiUtil.call, which reports one of the
         // three results handled below.
-        val result = viewModel.apiUtil.call {
+        val result = viewModel.apiUtil.safeApiCall{
             withContext(Dispatchers.IO) {
                 NotNowCall(viewModel.loginRepository).invoke()
             }

@@ -13,7 +13,7 @@ internal class RequestProfileContinuation(
      * leave the flag set.
      */
     suspend operator fun invoke() {
-        val apiResult = viewModel.apiUtil.execute { viewModel.settingsUseCase.getProfile() }
+        val apiResult = viewModel.apiUtil.safeApiCall{ viewModel.settingsUseCase.getProfile() }
         when (apiResult) {
             is ApiResult.SuccessResult -> {
                 viewModel.dataStoreRepository.setMandatoryProfileApiCall(
@@ -29,7 +29,7 @@ internal class RequestProfileContinuation(
                 viewModel.uiState.value = SyncState.Retrying
             }
             is ApiResult.ExceptionResult -> {
-                viewModel.uiState.value = SyncState.SyncError(viewModel.getResources().getString(R.string.network_error_not_reachable))
+                viewModel.uiState.value = SyncState.SyncError(viewModel.resources.getString(R.string.network_error_not_reachable))
             }
         }
 

@@ -3,7 +3,7 @@ package app.viewmodel
 import app.network.ApiResult
 import app.repository.SubmitRatingCall
 import app.state.ScreenState
-import app.logging.Logger
+import app.logging.Logger2 as Logger
 import com.lorriro.smart.webservice.rating.RatingRequest
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -16,7 +16,7 @@ class SubmitRatingAction(
     suspend operator fun invoke() {
         // Loading is set before the request so the screen shows progress while it runs.
         viewModel.state.value = ScreenState.ScreenLoading
-        val result = viewModel.apiUtil.call {
+        val result = viewModel.apiUtil.safeApiCall{
             withContext(Dispatchers.IO) {
                 // The request carries the rating and comment given to the constructor, and it runs
                 // on the IO dispatcher.

@@ -26,13 +26,13 @@ class WifiDirectConfigurationViewModel(
     val gson: Gson,
     val apiUtil: ApiUtil,
     private val configureRepository: ProductDataSource,
-    private val dataStoreRepository: DataStoreRepository
+    val dataStoreRepository: DataStoreRepository
 ) :
     ViewModel() {
 
     lateinit var myProduct: MyProduct
     val stateFlow: MutableStateFlow<ConfigurationState> = stateFlow
-    private val uiState: MutableStateFlow<ConfigurationState> = stateFlow
+    val uiState: MutableStateFlow<ConfigurationState> = stateFlow
 
     lateinit var resources: Resources
     var configHelper: CommunicationArgs? = null

@@ -10,7 +10,6 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
-import app.controller.HeaterController
 import app.databinding.ListBinding
 import app.heater.model.HeaterTemperaturePresetItem
 import app.model.BottomSheetSelectionItem
@@ -23,10 +22,10 @@ import kotlinx.coroutines.launch
  * Lists the three temperature presets and builds, for each, the list of temperatures a user can
  * pick from.
  */
-class HeaterTemperaturePresetFragment : BaseHeaterFragment() {
+open class HeaterTemperaturePresetFragment : BaseHeaterFragment() {
 
     private val heaterViewModel by activityViewModels<ProfileFormViewModel>()
-    private val dashboardViewModel by activityViewModels<HeaterDashboardViewModel>()
+    open val dashboardViewModel: HeaterDashboardViewModel by activityViewModels()
     lateinit var temperaturePresetAdapter: TemperaturePresetAdapter
     /**
      * Both dashboard properties resolve to the same activity-scoped instance, so its state is
@@ -38,7 +37,7 @@ class HeaterTemperaturePresetFragment : BaseHeaterFragment() {
     private lateinit var binding: ListBinding
 
     private lateinit var linearLayoutManager: LinearLayoutManager
-    lateinit var heaterController: HeaterController
+    lateinit var heaterController: HeaterDashboardViewModel
     private lateinit var heaterDashboardViewModel: HeaterDashboardViewModel
 
     private var lukeItems: java.util.ArrayList<BottomSheetSelectionItem>? = null
@@ -99,7 +98,7 @@ class HeaterTemperaturePresetFragment : BaseHeaterFragment() {
         temperaturePresetAdapter.notifyDataSetChanged()
         temperaturePresetAdapter.onItemClick = TemperatureSelectionHandler(this@HeaterTemperaturePresetFragment)
 
-        binding.list.run {
+        binding.recycler.run {
             adapter = temperaturePresetAdapter
             layoutManager = linearLayoutManager
         }

@@ -33,21 +33,21 @@ class InverterDataFragment : HiltFragmentE(), View.OnClickListener {
     @Inject
     lateinit var inverterDataUtils: OptionListFactory
 
-    private lateinit var batteryCapacityList: ArrayList<BottomSheetSelectionItem>
+    lateinit var batteryCapacityList: ArrayList<BottomSheetSelectionItem>
 
     @Inject
     lateinit var bottomSheetFragment: SelectionBottomSheet
 
-    private lateinit var binding: InverterDataBinding
+    lateinit var binding: InverterDataBinding
 
-    private lateinit var solarPanelCapacityList: ArrayList<BottomSheetSelectionItem>
-    private lateinit var batteryTypeList: ArrayList<BottomSheetSelectionItem>
+    lateinit var solarPanelCapacityList: ArrayList<BottomSheetSelectionItem>
+    lateinit var batteryTypeList: ArrayList<BottomSheetSelectionItem>
 
-    private lateinit var batteryBrandList: ArrayList<BottomSheetSelectionItem>
+    lateinit var batteryBrandList: ArrayList<BottomSheetSelectionItem>
     private lateinit var panelBrandList: ArrayList<BottomSheetSelectionItem>
-    private lateinit var batteryItemsList: ArrayList<ComponentItem>
-    private lateinit var panelItemsList: ArrayList<ComponentItem>
-    private lateinit var totalPanelCountList: ArrayList<BottomSheetSelectionItem>
+    lateinit var batteryItemsList: ArrayList<ComponentItem>
+    lateinit var panelItemsList: ArrayList<ComponentItem>
+    lateinit var totalPanelCountList: ArrayList<BottomSheetSelectionItem>
 
     @Inject
     lateinit var inverterAddBatteryAdapter: SerialNumberAdapter
@@ -64,31 +64,41 @@ class InverterDataFragment : HiltFragmentE(), View.OnClickListener {
     @Inject
     lateinit var vgSnackbar: SnackbarDialog
 
-    private var batteryCapacityValue: Int = 0
+    var batteryCapacityValue: Int = 0
     private var panelCount: Int = 0
     private var pendingJob: Job? = null
 
-    private val dialogViewModel: ProfileFormViewModel by activityViewModels()
-    private val inverterViewModel: AddProductViewModel by activityViewModels()
+    val dialogViewModel: ProfileFormViewModel by activityViewModels()
+    val inverterViewModel: AddProductViewModel by activityViewModels()
 
     @Inject
     lateinit var vgProgressDialog: VgProgressDialog
 
-    private val batteryPickerLauncher =
+    val batteryPickerLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { }
 
-    private val panelPickerLauncher =
+    val panelPickerLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { }
 
-    private var selectedIndex = INITIAL_INDEX
-    private var selectedPosition: Int = -1
-    private var lastSearchText: String? = null
-    private val mainHandler = Handler(Looper.getMainLooper())
-    private var pendingRunnable: Runnable? = null
-    private var maxTotalWatt: Int = 0
-    private var solarPanelWattage: Int = 0
-    private var panelDetailsHidden: Boolean = false
+    var selectedIndex = INITIAL_INDEX
+    var selectedPosition: Int = -1
+    var lastSearchText: String? = null
+    val mainHandler = Handler(Looper.getMainLooper())
+    var pendingRunnable: Runnable? = null
+    var maxTotalWatt: Int = 0
+    var solarPanelWattage: Int = 0
+    var panelDetailsHidden: Boolean = false
     private var batteryDetailsHidden: Boolean = false
+
+    // The names the selection handlers and watchers read these members by
+    val addProductViewModel get() = inverterViewModel
+    val selectionViewModel get() = dialogViewModel
+    val batteryAdapter get() = inverterAddBatteryAdapter
+    val panelAdapter get() = inverterAddPanelAdapter
+    var _pendingRunnable by ::pendingRunnable
+    val panelFieldsHidden get() = panelDetailsHidden
+    fun setPanelViewState(show: Boolean) = showPanelList(show)
+    fun setBatteryViewState(show: Boolean) = showBatteryList(show)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = InverterDataBinding.inflate(inflater, container, false)
@@ -236,7 +246,7 @@ class InverterDataFragment : HiltFragmentE(), View.OnClickListener {
      * text is empty. The per-panel limit is checked before the total, so a value over 500 never
      * reaches the total check.
      */
-    private fun validatePanelInput(capacity: String): Boolean {
+    fun validatePanelInput(capacity: String): Boolean {
         val capacityText = binding.panelCapacityInput.text.toString()
 
         // 1️⃣ Check individual panel limit

@@ -5,7 +5,7 @@ import com.lorriro.smart.view.configuration.ConfigurationActivity
 import com.lorriro.smart.view.heater.verano.VeranoDashboardActivity
 import com.lorriro.smart.view.home.HomeActivity
 import com.lorriro.smart.view.home.myproducts.addproduct.AddProductVeranoConfigurationFragment
-import kotlin.jvm.internal.y_2
+import androidx.navigation.fragment.findNavController
 
 class VeranoNavigationAction(
     private val fragment: AddProductVeranoConfigurationFragment,
@@ -14,7 +14,7 @@ class VeranoNavigationAction(
         // The four repeated calls run only when hosted in HomeActivity.
         if (fragment.requireActivity() is HomeActivity) {
             repeat(4) {
-                y_2.I(fragment).r()
+                fragment.findNavController().popBackStack()
             }
         }
         fragment.successDialog.dismiss()
@@ -22,7 +22,7 @@ class VeranoNavigationAction(
         // name skips it.
         if (fragment.viewModel.myProduct.categoryId == 1) {
             fragment.viewModel.myProduct.productName?.let {
-                if (th.r_2.B0(it, "VERANO", false)) {
+                if (it.contains("VERANO", false)) {
                     val intent = Intent(fragment.context, VeranoDashboardActivity::class.java)
                     intent.putExtra("selected_product", fragment.viewModel.myProduct)
                     fragment.startActivity(intent)

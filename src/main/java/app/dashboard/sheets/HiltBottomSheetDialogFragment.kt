@@ -8,12 +8,12 @@ import androidx.annotation.CallSuper
 import androidx.lifecycle.ViewModelProvider
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import dagger.hilt.android.internal.managers.FragmentComponentManager
-import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
+import android.content.ContextWrapper
 
 /**
  * Hilt means of overriding [BottomSheetDialogFragment] for providing the context wrapper
  * */
-abstract class HiltBottomSheetDialogFragment : BottomSheetDialogFragment, wg.b {
+abstract class HiltBottomSheetDialogFragment : BottomSheetDialogFragment, dagger.hilt.internal.GeneratedComponentManager<Any> {
 
     constructor()
 
@@ -22,7 +22,7 @@ abstract class HiltBottomSheetDialogFragment : BottomSheetDialogFragment, wg.b {
     @Volatile
     private var componentManager: FragmentComponentManager? = null
 
-    private var contextWrapper: FragmentContextWrapper? = null
+    private var contextWrapper: ContextWrapper? = null
 
     private var contextInjected = false
 
@@ -45,7 +45,7 @@ abstract class HiltBottomSheetDialogFragment : BottomSheetDialogFragment, wg.b {
         ensureContextWrapper()
         if (!injected) {
             injected = true
-            (f() as ColorPickerFragmentComponent).injectFragment()
+            (generatedComponent() as ColorPickerFragmentComponent).injectFragment(this as ColorPickerBottomSheetFragment)
         }
     }
 
@@ -55,7 +55,7 @@ abstract class HiltBottomSheetDialogFragment : BottomSheetDialogFragment, wg.b {
         ensureContextWrapper()
         if (!injected) {
             injected = true
-            (f() as ColorPickerFragmentComponent).injectFragment()
+            (generatedComponent() as ColorPickerFragmentComponent).injectFragment(this as ColorPickerBottomSheetFragment)
         }
     }
 
@@ -63,14 +63,14 @@ abstract class HiltBottomSheetDialogFragment : BottomSheetDialogFragment, wg.b {
     final override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
         var inflater = super.onGetLayoutInflater(savedInstanceState)
         // Views inflated through this inflater receive the fragment's wrapper as their context.
-        return inflater!!.cloneInContext(FragmentContextWrapper(inflater, this))
+        return inflater!!.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this))
     }
 
 
     /**
      * Double-checked locking: the manager is created at most once even with concurrent callers.
      */
-    final override fun f(): Any {
+    final override fun generatedComponent(): Any {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
@@ -93,9 +93,9 @@ abstract class HiltBottomSheetDialogFragment : BottomSheetDialogFragment, wg.b {
         return contextWrapper
     }
 
-    final override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return tg.a_2.b(
-            this, super.getDefaultViewModelProviderFactory()
+    final override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(
+            this, super.defaultViewModelProviderFactory
         )
     }
 
@@ -104,8 +104,8 @@ abstract class HiltBottomSheetDialogFragment : BottomSheetDialogFragment, wg.b {
      */
     private fun ensureContextWrapper() {
         if (contextWrapper == null) {
-            contextWrapper = FragmentContextWrapper(super.getContext(), this)
-            contextInjected = rg.a_2.a(super.getContext())
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
+            contextInjected = rg.FragmentContextFix.isDisabled(super.getContext())
         }
     }
 }

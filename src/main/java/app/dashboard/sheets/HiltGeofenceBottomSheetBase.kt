@@ -8,12 +8,12 @@ import androidx.annotation.CallSuper
 import androidx.lifecycle.ViewModelProvider
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import dagger.hilt.android.internal.managers.FragmentComponentManager
-import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
+import android.content.ContextWrapper
 
 /**
  * Hilt means of overriding [BottomSheetDialogFragment] for providing the context wrapper
  * */
-abstract class HiltGeofenceBottomSheetBase : BottomSheetDialogFragment, wg.b {
+abstract class HiltGeofenceBottomSheetBase : BottomSheetDialogFragment, dagger.hilt.internal.GeneratedComponentManager<Any> {
 
     constructor()
 
@@ -28,7 +28,7 @@ abstract class HiltGeofenceBottomSheetBase : BottomSheetDialogFragment, wg.b {
     @Volatile
     private var componentManager: FragmentComponentManager? = null
 
-    private var contextWrapper: FragmentContextWrapper? = null
+    private var contextWrapper: ContextWrapper? = null
 
     private var contextInjected = false
 
@@ -51,7 +51,7 @@ abstract class HiltGeofenceBottomSheetBase : BottomSheetDialogFragment, wg.b {
         ensureContextWrapper()
         if (!injected) {
             injected = true
-            (f() as GeofenceFragmentComponent).injectFragment()
+            (generatedComponent() as GeofenceFragmentComponent).injectFragment(this as com.lorriro.smart.view.dashboard.GeofenceBottomSheetFragment)
         }
     }
 
@@ -61,7 +61,7 @@ abstract class HiltGeofenceBottomSheetBase : BottomSheetDialogFragment, wg.b {
         ensureContextWrapper()
         if (!injected) {
             injected = true
-            (f() as GeofenceFragmentComponent).injectFragment()
+            (generatedComponent() as GeofenceFragmentComponent).injectFragment(this as com.lorriro.smart.view.dashboard.GeofenceBottomSheetFragment)
         }
     }
 
@@ -70,14 +70,14 @@ abstract class HiltGeofenceBottomSheetBase : BottomSheetDialogFragment, wg.b {
         var inflater = super.onGetLayoutInflater(savedInstanceState)
         // Cloned so inflated views get the fragment's wrapper rather than the plain inflater
         // context.
-        return inflater!!.cloneInContext(FragmentContextWrapper(inflater, this))
+        return inflater!!.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this))
     }
 
 
     /**
      * The component manager is created lazily and at most once, even under concurrent calls.
      */
-    final override fun f(): Any {
+    final override fun generatedComponent(): Any {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
@@ -100,9 +100,9 @@ abstract class HiltGeofenceBottomSheetBase : BottomSheetDialogFragment, wg.b {
         return contextWrapper
     }
 
-    final override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return tg.a_2.b(
-            this, super.getDefaultViewModelProviderFactory()
+    final override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(
+            this, super.defaultViewModelProviderFactory
         )
     }
 
@@ -111,8 +111,8 @@ abstract class HiltGeofenceBottomSheetBase : BottomSheetDialogFragment, wg.b {
      */
     private fun ensureContextWrapper() {
         if (contextWrapper == null) {
-            contextWrapper = FragmentContextWrapper(super.getContext(), this)
-            contextInjected = rg.a_2.a(super.getContext())
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
+            contextInjected = rg.FragmentContextFix.isDisabled(super.getContext())
         }
     }
 }

@@ -6,10 +6,10 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.lifecycle.ViewModelProvider
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import components.GeneratedComponentManager
+import dagger.hilt.internal.GeneratedComponentManager
 import dagger.hilt.android.internal.managers.FragmentComponentManager
-import dagger.hilt.android.internal.managers.ViewComponentManager
-import factories.ViewModelFactoryHelper
+import android.content.ContextWrapper
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import rg.FragmentContextFix
 
 /**
@@ -35,7 +35,7 @@ abstract class SecondaryBaseBottomSheetFragment
     /**
      * Nullable wrapper context returned by [getContext].
      */
-    private var contextWrapper: ViewComponentManager.FragmentContextWrapper? = null
+    private var contextWrapper: ContextWrapper? = null
     /**
      * Whether [FragmentContextFix] reports the get-context fix as disabled.
      */
@@ -76,7 +76,7 @@ abstract class SecondaryBaseBottomSheetFragment
         val inflater: LayoutInflater = super.onGetLayoutInflater(savedInstanceState)
         // Views inflated through this inflater get a context that wraps both the inflater and this
         // fragment.
-        return inflater.cloneInContext(ViewComponentManager.FragmentContextWrapper(inflater, this))
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this))
     }
 
     // Double-checked locking. componentManager is volatile, so at most one manager is created and
@@ -92,11 +92,11 @@ abstract class SecondaryBaseBottomSheetFragment
         return componentManager!!.generatedComponent()
     }
 
-    final override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
+    final override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
         // The default factory from the superclass is passed on as the delegate.
-        return ViewModelFactoryHelper.getFragmentFactory(
+        return DefaultViewModelFactories.getFragmentFactory(
             /* fragment= */ this,
-            /* delegate= */ super.getDefaultViewModelProviderFactory()
+            /* delegate= */ super.defaultViewModelProviderFactory
         )
     }
 
@@ -105,7 +105,7 @@ abstract class SecondaryBaseBottomSheetFragment
         // lifetime, including after detach.
         if (contextWrapper == null) {
             val context = super.getContext()
-            contextWrapper = ViewComponentManager.FragmentContextWrapper(context, this)
+            contextWrapper = FragmentComponentManager.createContextWrapper(context, this)
             isInjectedByActivity = FragmentContextFix.isDisabled(super.getContext())
         }
     }

@@ -1,12 +1,12 @@
 package app.fan.bldc
 
 import app.model.BottomSheetSelectionItem
-import device.vibrateDeviceShort
+import app.base.vibrateDeviceShort
 import kotlinx.coroutines.launch
 import scope.getLifecycleScope
 
 class FanTimerSelectionHandler(
-    private val fragment: BldcSmartFragment
+    private val fragment: BldcSmartSettingsFragment
 ) : (BottomSheetSelectionItem) -> Unit {
 
     override fun invoke(it: BottomSheetSelectionItem) {

@@ -13,15 +13,19 @@ import heater.ui.HeaterSchedulerTabFragment
  * Hilt base for SchedulerDeleteFragment: it supplies a fragment-aware context and injects fields
  * once.
  */
-internal abstract class HiltFragmentBase protected constructor() : HeaterSchedulerTabFragment() {
-    private var androidxContextWrapper: FragmentContextWrapper? = null
+internal abstract class HiltFragmentBase protected constructor() : HeaterSchedulerTabFragment(), dagger.hilt.internal.GeneratedComponentManager<Any> {
+    private val componentManager by lazy { FragmentComponentManager(this) }
+
+    override fun generatedComponent(): Any = componentManager.generatedComponent()
+
+    private var androidxContextWrapper: android.content.ContextWrapper? = null
     private var hasHiltContext = false
     private var injected = false
 
     private fun ensureContextWrapper() {
         if (androidxContextWrapper == null) {
-            androidxContextWrapper = FragmentContextWrapper(super.getContext(), this)
-            hasHiltContext = FragmentContextFix.isDisabled(super.getContext())
+            androidxContextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
+            hasHiltContext = FragmentContextFix.isDisabled(super.getContext()!!)
         }
     }
 
@@ -59,18 +63,18 @@ internal abstract class HiltFragmentBase protected constructor() : HeaterSchedul
     override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
         val baseInflater = super.onGetLayoutInflater(savedInstanceState)
         val cloned = baseInflater.cloneInContext(
-            FragmentContextWrapper(baseInflater, this)
+            FragmentComponentManager.createContextWrapper(baseInflater, this)
         )
         return cloned
     }
 
     /** Injects @Inject field members via Hilt, once */
-    override fun inject() {
+    fun inject() {
         if (!injected) {
             // Set before injecting, so repeat attaches skip injection and a failed one is never
             // retried.
             injected = true
-            val componentInjector = f() as DashboardComponentInjector
+            val componentInjector = generatedComponent() as DashboardComponentInjector
             componentInjector.inject(this as SchedulerDeleteFragment)
         }
     }

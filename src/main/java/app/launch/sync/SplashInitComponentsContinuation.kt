@@ -9,6 +9,8 @@ import com.lorriro.smart.view.welcome.WelcomeActivity
 import app.logging.Logger2
 import app.service.LocaleHelperHolder
 import app.state.ScanStatus
+import app.viewmodel.SplashDataContinuation
+import app.viewmodel.checkStatus
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.whenStarted
 import kotlinx.coroutines.flow.FlowCollector
@@ -54,21 +56,21 @@ class SplashInitComponentsContinuation(private val activity: SplashActivity) {
                                         activity.viewModel.checkStatus()
                                     }
                                     ScanStatus.Cancelled -> {
-                                        activity.startActivityAndFinish(WelcomeActivity::class.java)
+                                        SplashActivity.startActivityAndFinish(activity, WelcomeActivity::class.java)
                                     }
                                     ScanStatus.Busy -> {
-                                        activity.startActivityAndFinish(HomeActivity::class.java)
+                                        SplashActivity.startActivityAndFinish(activity, HomeActivity::class.java)
                                     }
                                     ScanStatus.Paused -> {
-                                        activity.startActivityAndFinish(LoginActivity::class.java)
+                                        SplashActivity.startActivityAndFinish(activity, LoginActivity::class.java)
                                     }
                                     ScanStatus.Ready -> {
-                                        activity.startActivityAndFinish(DataSyncActivity::class.java)
+                                        SplashActivity.startActivityAndFinish(activity, DataSyncActivity::class.java)
                                     }
                                     is ScanStatus.Idle -> {
                                         // Idle triggers a data load, and the screen waits for a
                                         // later state to navigate.
-                                        activity.viewModel.loadData()
+                                        SplashDataContinuation(activity.viewModel).requestAppData()
                                     }
                                     ScanStatus.Pending -> {
                                         // Pending closes the splash without starting any other
@@ -76,7 +78,7 @@ class SplashInitComponentsContinuation(private val activity: SplashActivity) {
                                         activity.finish()
                                     }
                                     ScanStatus.Stopped -> {
-                                        activity.startActivityAndFinish(SocialLoginProfileActivity::class.java)
+                                        SplashActivity.startActivityAndFinish(activity, SocialLoginProfileActivity::class.java)
                                     }
                                 }
                             }

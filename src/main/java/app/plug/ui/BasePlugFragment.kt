@@ -7,11 +7,11 @@ import android.view.LayoutInflater
 import androidx.lifecycle.ViewModelProvider
 import app.base.BaseFragment
 import com.lorriro.smart.view.plug.PlugDashboardFragment
-import component.GeneratedComponentManager
+import dagger.hilt.internal.GeneratedComponentManager
 import dagger.hilt.android.internal.managers.FragmentComponentManager
-import dagger.hilt.android.internal.managers.ViewComponentManager
-import factory.ViewModelFactoryHelper
-import rg.FragmentContextFix
+import android.content.ContextWrapper
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.android.flags.FragmentGetContextFix
 
 /**
  * Base for plug fragments. It wraps the context, builds the component lazily on first use and
@@ -19,7 +19,7 @@ import rg.FragmentContextFix
  */
 abstract class BasePlugFragment: BaseFragment(), GeneratedComponentManager<Any> {
 
-    private var contextWrapper: ViewComponentManager.FragmentContextWrapper? = null
+    private var contextWrapper: ContextWrapper? = null
 
     /** Whether to disable the fix handled in [getContext].  */
     private var disableGetContextFix: Boolean = false
@@ -58,7 +58,7 @@ abstract class BasePlugFragment: BaseFragment(), GeneratedComponentManager<Any> 
         // Inflated views get a context wrapper bound to this fragment, so they can reach its
         // component.
         return inflater.cloneInContext(
-            ViewComponentManager.FragmentContextWrapper(
+            FragmentComponentManager.createContextWrapper(
                 inflater,
                 this
             )
@@ -78,10 +78,10 @@ abstract class BasePlugFragment: BaseFragment(), GeneratedComponentManager<Any> 
         return componentManager!!.generatedComponent()
     }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return ViewModelFactoryHelper.wrap(
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
+        return DefaultViewModelFactories.getFragmentFactory(
             this,
-            super.getDefaultViewModelProviderFactory()
+            super.defaultViewModelProviderFactory
         )
     }
 
@@ -99,10 +99,10 @@ abstract class BasePlugFragment: BaseFragment(), GeneratedComponentManager<Any> 
         // The wrapper is built once per instance from the first context seen, and later calls keep
         // it.
         if (contextWrapper == null) {
-            contextWrapper = ViewComponentManager.FragmentContextWrapper(
+            contextWrapper = FragmentComponentManager.createContextWrapper(
                 super.getContext(), this
             )
-            disableGetContextFix = FragmentContextFix.isDisabled(
+            disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(
                 super.getContext()
             )
         }
@@ -113,7 +113,7 @@ abstract class BasePlugFragment: BaseFragment(), GeneratedComponentManager<Any> 
             // The flag is set before injecting, so a re-entrant call cannot inject twice. The cast
             // fails unless this is a PlugDashboardFragment.
             injected = true
-            (generatedComponent() as BreezeModeAdapter).`injectBasePlugFragment`(this as PlugDashboardFragment)
+            (generatedComponent() as PlugDashboardFragmentInjector).`injectBasePlugFragment`(this as PlugDashboardFragment)
         }
     }
 

@@ -7,17 +7,17 @@ import android.view.LayoutInflater
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import com.lorriro.smart.view.plug.PlugLoopTimerFragment
-import rg.FragmentContextFix
+import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.android.internal.managers.FragmentComponentManager
-import dagger.hilt.android.internal.managers.ViewComponentManager
-import viewmodel.ViewModelFactoryHelper
+import android.content.ContextWrapper
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 
 /**
  * Holds one lazily created component manager and serves views a wrapped context in place of the
  * host one.
  */
-abstract class BasePlugFragment2 : Fragment, wg.b {
-    var contextWrapper: ViewComponentManager.FragmentContextWrapper? = null
+abstract class BasePlugFragment2 : Fragment, dagger.hilt.internal.GeneratedComponentManager<Any> {
+    var contextWrapper: ContextWrapper? = null
 
     @Volatile
     var componentManager: FragmentComponentManager? = null
@@ -49,8 +49,8 @@ abstract class BasePlugFragment2 : Fragment, wg.b {
         if (!this.injected) {
             this.injected = true
             val component =
-                this.f()
-            (component as WifiSettingsDialogListener).let { it.injectBasePlugFragment2(this as PlugLoopTimerFragment) }
+                this.generatedComponent()
+            (component as PlugLoopTimerFragmentInjector).let { it.injectBasePlugFragment2(this as PlugLoopTimerFragment) }
         }
     }
 
@@ -64,22 +64,22 @@ abstract class BasePlugFragment2 : Fragment, wg.b {
         if (!this.injected) {
             this.injected = true
             val component =
-                this.f()
-            (component as WifiSettingsDialogListener).let { it.injectBasePlugFragment2(this as PlugLoopTimerFragment) }
+                this.generatedComponent()
+            (component as PlugLoopTimerFragmentInjector).let { it.injectBasePlugFragment2(this as PlugLoopTimerFragment) }
         }
     }
 
     // The inflater is cloned into the Hilt context wrapper so injected views resolve against it.
     final override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
         val original = super.onGetLayoutInflater(savedInstanceState)
-        return original.cloneInContext(ViewComponentManager.FragmentContextWrapper(original, this))
+        return original.cloneInContext(FragmentComponentManager.createContextWrapper(original, this))
     }
 
     /**
      * Double-checked locking on the volatile field ensures only one FragmentComponentManager is
      * ever created.
      */
-    final override fun f(): Any {
+    final override fun generatedComponent(): Any {
         if (componentManager == null) {
             synchronized(componentLock) {
                 if (componentManager == null) {
@@ -91,20 +91,19 @@ abstract class BasePlugFragment2 : Fragment, wg.b {
         return componentManager!!.generatedComponent()
     }
 
-    final override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return ViewModelFactoryHelper.createFactory(
+    final override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
+        return DefaultViewModelFactories.getFragmentFactory(
             this,
             super
-                .getDefaultViewModelProviderFactory()
+                .defaultViewModelProviderFactory
         )
     }
 
     fun inject() {
         // The wrapper is created once and then reused for every later call.
         if (contextWrapper == null) {
-            this.contextWrapper = ViewComponentManager
-                .FragmentContextWrapper(super.getContext(), this)
-            this.contextCreated = FragmentContextFix.isDisabled(super.getContext())
+            this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
+            this.contextCreated = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 

@@ -1,6 +1,7 @@
 package app.plug.ui
 
-import androidx.lifecycle.y_2
+import androidx.lifecycle.whenStarted
+import app.dashboard2.PlugDashboardViewModel
 import app.state.UpdateState
 import com.lorriro.smart.view.plug.PlugEnergyMonitoringFragment
 import com.lorriro.smartv2.R
@@ -16,8 +17,8 @@ internal class ErrorStateCollector(
      * so these states are handled once per occurrence.
      */
     suspend fun collect() {
-        y_2.a(fragment) {
-            fragment.dashboardViewModel.configureState.collect { state ->
+        fragment.whenStarted {
+            fragment.dashboardViewModel.configureStateFlow.collect { state ->
                 when (state) {
                     is UpdateState.Available -> {
                         // No-op for this screen
@@ -29,7 +30,7 @@ internal class ErrorStateCollector(
                     }
                     is UpdateState.UpdateSuccess -> {
                         fragment.progressDialog.dismiss()
-                        fragment.dashboardViewModel.resetConfigureState()
+                        PlugDashboardViewModel.resetConfigureState(fragment.dashboardViewModel)
                     }
                     is UpdateState.UpdateFailed -> {
                         fragment.progressDialog.dismiss()
@@ -47,7 +48,7 @@ internal class ErrorStateCollector(
                             fragment.vgDialog.dismiss()
                         }
                         fragment.vgDialog.show()
-                        fragment.dashboardViewModel.resetConfigureState()
+                        PlugDashboardViewModel.resetConfigureState(fragment.dashboardViewModel)
                     }
                 }
             }

@@ -6,15 +6,15 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.lifecycle.ViewModelProvider
 import app.base.BaseFragment
-import components.GeneratedComponentManager
+import dagger.hilt.internal.GeneratedComponentManager
 import dagger.hilt.android.internal.managers.FragmentComponentManager
-import dagger.hilt.android.internal.managers.ViewComponentManager
-import factories.ViewModelFactoryHelper
-import rg.FragmentContextFix
+import android.content.ContextWrapper
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.android.flags.FragmentGetContextFix
 
 abstract class HiltBaseFragment : BaseFragment(), GeneratedComponentManager<Any> {
 
-    private var contextWrapper: ViewComponentManager.FragmentContextWrapper? = null
+    private var contextWrapper: ContextWrapper? = null
     @Volatile
     private var componentManager: FragmentComponentManager? = null
     private val componentLock = Any()
@@ -38,10 +38,10 @@ abstract class HiltBaseFragment : BaseFragment(), GeneratedComponentManager<Any>
 
     private fun ensureContextWrapper() {
         if (contextWrapper == null) {
-            contextWrapper = ViewComponentManager.FragmentContextWrapper(super.getContext(), this)
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
             // Set only together with the wrapper. getContext reads it to decide whether to keep
             // returning the wrapper once super.getContext() is null.
-            hasParentContext = FragmentContextFix.isDisabled(super.getContext())
+            hasParentContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 
@@ -58,7 +58,7 @@ abstract class HiltBaseFragment : BaseFragment(), GeneratedComponentManager<Any>
         // cast throws unless this is a PlugSchedulerTabFragment.
         if (!injected) {
             injected = true
-            (generatedComponent() as TalviZoDashboardViewModel).injectPlugSchedulerTabFragment(this as PlugSchedulerTabFragment)
+            (generatedComponent() as PlugSchedulerTabFragmentInjector).injectPlugSchedulerTabFragment(this as PlugSchedulerTabFragment)
         }
     }
 
@@ -67,20 +67,20 @@ abstract class HiltBaseFragment : BaseFragment(), GeneratedComponentManager<Any>
         ensureContextWrapper()
         if (!injected) {
             injected = true
-            (generatedComponent() as TalviZoDashboardViewModel).injectPlugSchedulerTabFragment(this as PlugSchedulerTabFragment)
+            (generatedComponent() as PlugSchedulerTabFragmentInjector).injectPlugSchedulerTabFragment(this as PlugSchedulerTabFragment)
         }
     }
 
     override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
         val inflater = super.onGetLayoutInflater(savedInstanceState)
         // Inflated views get a context that wraps the fragment, so they can reach its component.
-        return inflater.cloneInContext(ViewComponentManager.FragmentContextWrapper(inflater, this))
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this))
     }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory =
-        ViewModelFactoryHelper.createContextAwareViewModelFactory(
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() =
+        DefaultViewModelFactories.getFragmentFactory(
             this,
-            super.getDefaultViewModelProviderFactory()
+            super.defaultViewModelProviderFactory
         )
 
     override fun getContext(): Context? {

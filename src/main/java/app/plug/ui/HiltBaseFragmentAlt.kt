@@ -6,15 +6,15 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.lifecycle.ViewModelProvider
 import app.base.BaseFragment
-import components.GeneratedComponentManager
+import dagger.hilt.internal.GeneratedComponentManager
 import dagger.hilt.android.internal.managers.FragmentComponentManager
-import dagger.hilt.android.internal.managers.ViewComponentManager
-import factories.ViewModelFactoryHelper
-import rg.FragmentContextFix
+import android.content.ContextWrapper
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.android.flags.FragmentGetContextFix
 
 abstract class HiltBaseFragmentAlt : BaseFragment(), GeneratedComponentManager<Any> {
 
-    private var contextWrapper: ViewComponentManager.FragmentContextWrapper? = null
+    private var contextWrapper: ContextWrapper? = null
     @Volatile
     private var componentManager: FragmentComponentManager? = null
     private val componentLock = Any()
@@ -38,10 +38,10 @@ abstract class HiltBaseFragmentAlt : BaseFragment(), GeneratedComponentManager<A
 
     private fun ensureContextWrapper() {
         if (contextWrapper == null) {
-            contextWrapper = ViewComponentManager.FragmentContextWrapper(super.getContext(), this)
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
             // Recorded with the wrapper. getContext uses it to go on returning the wrapper after
             // super.getContext() turns null.
-            hasParentContext = FragmentContextFix.isDisabled(super.getContext())
+            hasParentContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 
@@ -58,7 +58,7 @@ abstract class HiltBaseFragmentAlt : BaseFragment(), GeneratedComponentManager<A
         // that is not PlugSmartTabFragment.
         if (!injected) {
             injected = true
-            (generatedComponent() as EditProfileViewModel).injectPlugSmartTabFragment(this as PlugSmartTabFragment)
+            (generatedComponent() as PlugSmartTabFragmentInjector).injectPlugSmartTabFragment(this as PlugSmartTabFragment)
         }
     }
 
@@ -67,20 +67,20 @@ abstract class HiltBaseFragmentAlt : BaseFragment(), GeneratedComponentManager<A
         ensureContextWrapper()
         if (!injected) {
             injected = true
-            (generatedComponent() as EditProfileViewModel).injectPlugSmartTabFragment(this as PlugSmartTabFragment)
+            (generatedComponent() as PlugSmartTabFragmentInjector).injectPlugSmartTabFragment(this as PlugSmartTabFragment)
         }
     }
 
     override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
         val inflater = super.onGetLayoutInflater(savedInstanceState)
         // The cloned inflater carries a fragment-aware context for the views it inflates.
-        return inflater.cloneInContext(ViewComponentManager.FragmentContextWrapper(inflater, this))
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this))
     }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory =
-        ViewModelFactoryHelper.createContextAwareViewModelFactory(
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() =
+        DefaultViewModelFactories.getFragmentFactory(
             this,
-            super.getDefaultViewModelProviderFactory()
+            super.defaultViewModelProviderFactory
         )
 
     override fun getContext(): Context? {

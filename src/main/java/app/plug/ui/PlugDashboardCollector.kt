@@ -9,14 +9,14 @@ import datetime.toEpochMillis
 import java.util.Calendar
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
-import logging.Logger
+import app.logging.Logger2 as Logger
 
 /**
  * Mirrors each dashboard emission onto the fragment's views. Every value must be a
  * PlugDashboardData, or the cast in emit throws ClassCastException.
  */
 class PlugDashboardCollector<T>(
-    private val fragment: PlugStatusTabFragment
+    private val fragment: PlugStatusFragment
 ) : FlowCollector<T> {
 
     override suspend fun emit(
@@ -25,7 +25,7 @@ class PlugDashboardCollector<T>(
         // The sleep-timer countdown below writes remainingSleepTime back into this stored copy.
         fragment.plugState = (value as PlugDashboardData).copy()
         Logger.debug(
-            PlugStatusTabFragment.CLASS_NAME,
+            PlugStatusFragment.CLASS_NAME,
             "dashboardData = ${fragment.plugState}"
         )
 
@@ -46,7 +46,7 @@ class PlugDashboardCollector<T>(
             }
 
             fragment.plugState?.let {
-                val adapter = fragment.getAdapter()
+                val adapter = fragment.adapter
                 val size = adapter.items.size
 
                 val isPlugOn = it.isPowerOn
@@ -61,7 +61,7 @@ class PlugDashboardCollector<T>(
                 // visibility it had before.
                 if (!isPlugOn) fragment.binding.remainingTimeGroup.visibility = View.GONE
                 if (it.isSleepTimerEnabled && isPlugOn) {
-                    val adapter = fragment.getAdapter()
+                    val adapter = fragment.adapter
                     val sleeptime = it.selectedSleepTimer
                     for (index in adapter.items.indices) {
                         adapter.items[index].let {
@@ -237,7 +237,7 @@ class PlugDashboardCollector<T>(
 
             // A new StatusRefreshCoroutine is launched on every emission that passes the coach
             // mark check.
-            fragment.lifecycleScope.launch(block = StatusRefreshCoroutine(fragment))
+            fragment.lifecycleScope.launch { StatusRefreshCoroutine(fragment) }
 
             fragment.plugState?.let {
                 if (it.wifiStrength != null) {
@@ -258,7 +258,7 @@ class PlugDashboardCollector<T>(
 
             fragment.plugState?.let {
                 if (it.gpsData != null) Logger.debug(
-                    PlugStatusTabFragment.CLASS_NAME,
+                    PlugStatusFragment.CLASS_NAME,
                     "GPS : ${it.gpsData}"
                 )
             }

@@ -38,10 +38,10 @@ open class PlugLimitSetTabFragment : HiltInjectedFragment() {
     @Inject lateinit var settingsAdapter: EnergyLimitAdapter
 
     val dialogViewModel: ProfileFormViewModel by activityViewModels()
-    private val detailViewModel: ProductListViewModel by activityViewModels()
+    val detailViewModel: ProductListViewModel by activityViewModels()
     open val plugDashboardViewModel: PlugDashboardViewModel by activityViewModels()
 
-    lateinit var dashboardViewModel: PlugDashboardViewModel
+    open lateinit var dashboardViewModel: PlugDashboardViewModel
     lateinit var bottomSheetFragment: SelectionBottomSheet
     @Inject lateinit var linearLayoutManager: LinearLayoutManager
     var selectedLimit = INITIAL_INDEX
@@ -130,10 +130,10 @@ open class PlugLimitSetTabFragment : HiltInjectedFragment() {
         // Both collectors run in the fragment's lifecycleScope and are cancelled when the fragment
         // is destroyed.
         lifecycleScope
-            .launch(block = PlugLimitSetStateCollector(this@PlugLimitSetTabFragment))
+            .launch { collectStates() }
 
         lifecycleScope
-            .launch(block = CollectStatesContinuation(this@PlugLimitSetTabFragment))
+            .launch { collectThirdFlag() }
     }
 
     // ── Helpers ─────────────────────────────────────────────────────

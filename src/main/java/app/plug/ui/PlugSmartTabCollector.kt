@@ -1,5 +1,6 @@
 package app.plug.ui
 
+import androidx.lifecycle.whenStarted
 import app.connection.SetupState
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -7,7 +8,7 @@ internal class PlugSmartTabCollector(
     private val fragment: PlugSmartTabFragment,
 ) {
     suspend fun collectStates() {
-        androidx.lifecycle.y_2.a(fragment) {
+        fragment.whenStarted {
             SmartStateCollector(fragment).collect()
         }
     }
@@ -28,7 +29,7 @@ internal class PlugSmartTabCollector(
             override suspend fun emit(value: Boolean) {
                 val ref = fragment.dashboardViewModelRef
                 // The progress dialog is only driven while the setup is loading
-                if (ref.connectionState.value == SetupState.Loading.instance) {
+                if (ref.connectionState.value == SetupState.Loading) {
                     if (value) {
                         fragment.progressDialog.dismiss()
                     } else {

@@ -9,9 +9,8 @@ import app.talvizo.TalviZoStatusFragment
 import click.ClickDispatcher
 import com.lorriro.smartv2.R
 import demo.viewmodel.dashboard.DemoTalviZoDashboardViewModel
-import kc.CoachMarkManager
+import coachmark.CoachMarkManager
 import kotlin.jvm.internal.Ref
-import kotlin.jvm.internal.t
 import talvizo.Option
 
 class TalviZoOnboardingFragment : InjectableOnboardingFragment() {
@@ -33,12 +32,12 @@ class TalviZoOnboardingFragment : InjectableOnboardingFragment() {
         /**
          * Refresh switch list with one item per switch id.
          */
-        getSwitchAdapter().run {
+        switchAdapter.run {
             // Only the first node seen for each switchId becomes a tab. Null nodes, nodes without
             // a switchId and repeated ids are dropped. Example: ids 3, 3, 7 give two tabs, 3 and
             // 7.
             val addedIds = mutableSetOf<Int>()
-            val tabItems = getTalviZoViewModel().nodes
+            val tabItems = talviZoViewModel.nodes
                 .mapNotNull {
                     val switchId = it?.switchId
                     if (switchId != null && !addedIds.contains(switchId)) {
@@ -77,7 +76,7 @@ class TalviZoOnboardingFragment : InjectableOnboardingFragment() {
         coachMarkHelper = helper
         helper.showOnce()
 
-        val stepRef = t()
+        val stepRef = Ref.IntRef()
         // A mutable box lets the next listener read and change this flag across clicks. It starts
         // true.
         val attachCoachMarkViewRef = Ref.BooleanRef().apply { element = true }

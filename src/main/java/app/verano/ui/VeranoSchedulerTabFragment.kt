@@ -37,7 +37,7 @@ class VeranoSchedulerTabFragment : HiltFragmentAltBase() {
      * Scoped to the activity, so the handlers and collectors here share the dashboard's state.
      */
     val viewModel by activityViewModels<VeranoDashboardViewModel>()
-    private val scheduleViewModel by activityViewModels<ProductListViewModel>()
+    val scheduleViewModel by activityViewModels<ProductListViewModel>()
 
     var dialogHolder: InfoBottomSheetFragment? = null
     var heaterState: VeranoDashboardData? = null
@@ -90,7 +90,7 @@ class VeranoSchedulerTabFragment : HiltFragmentAltBase() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Launched separately so that a suspended collector cannot hold up the other.
         lifecycleScope.launch {
-            CollectStatesCoroutine(this@VeranoSchedulerTabFragment)
+            collectStates(this@VeranoSchedulerTabFragment)
         }
 
         lifecycleScope.launch {

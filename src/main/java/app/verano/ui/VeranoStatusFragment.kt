@@ -11,18 +11,16 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import app.viewmodel.ProfileFormViewModel
 import app.ble.SocketCommand
-import app.coachmark.CoachMark
+import coachmark.CoachMark
 import app.dashboard2.VeranoDashboardViewModel
 import app.databinding.FragmentVeranoStatusTabBinding
 import app.dialog.ConnectivityDialog
 import app.dialog.MessageDialog
 import app.dialog.SnackbarDialog
-import app.extensions.navigate
-import app.extensions.setBottomMargin
 import app.logging.Logger2
 import app.service.CommonUtils
 import app.verano.model.VeranoDashboardData
-import app.service.VeranoRequestFactory
+import app.service.ScheduleFormatter.VeranoRequestFactory
 import com.lorriro.smart.view.custom.VgKnobView
 import com.lorriro.smart.webservice.verano.VeranoUpdateRequest
 import com.lorriro.smartv2.R
@@ -33,14 +31,14 @@ import kotlinx.coroutines.launch
 @AndroidEntryPoint
 class VeranoStatusFragment : HiltDialogFragmentBase(), View.OnClickListener {
 
-    protected lateinit var binding: FragmentVeranoStatusTabBinding
-    private var state: VeranoDashboardData? = null
+    lateinit var binding: FragmentVeranoStatusTabBinding
+    var state: VeranoDashboardData? = null
     @Inject
-    protected lateinit var vgDialog: MessageDialog
+    lateinit var vgDialog: MessageDialog
     @Inject
     lateinit var vgSnackbar: SnackbarDialog
     @Inject
-    protected lateinit var wifiSetDialog: MessageDialog
+    lateinit var wifiSetDialog: MessageDialog
     @Inject
     lateinit var connectivityDialog: ConnectivityDialog
     val viewModel: VeranoDashboardViewModel by activityViewModels()
@@ -53,7 +51,7 @@ class VeranoStatusFragment : HiltDialogFragmentBase(), View.OnClickListener {
     private fun collectTemperature() {
     }
 
-    protected fun showConnectivityDialog() {
+    fun showConnectivityDialog() {
         connectivityDialog.hideBluetoothOption()
          // A nonzero stored status means a choice was already saved, so the dialog opens with
          // "remember" preset.
@@ -66,7 +64,7 @@ class VeranoStatusFragment : HiltDialogFragmentBase(), View.OnClickListener {
     private suspend fun powerButtonJob() {
     }
 
-    protected fun showSnackbar(message: String?) {
+    fun showSnackbar(message: String?) {
         vgSnackbar.showMessage(message = message)
     }
 

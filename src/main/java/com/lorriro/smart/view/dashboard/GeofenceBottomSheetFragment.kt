@@ -5,15 +5,16 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
+import android.widget.TextView
 import com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.gms.maps.model.Circle
 import com.google.android.gms.maps.model.LatLng
-import com.lorriro.smart.database.MyProduct
+import app.data.MyProduct
 import com.lorriro.smartv2.R
 import com.lorriro.smartv2.databinding.FragmentGeoFenceBottomSheetBinding
-import sheets.GeofenceBottomSheetBase
+import app.dashboard.sheets.HiltGeofenceBottomSheetBase as GeofenceBottomSheetBase
 import app.dashboard.sheets.GeofenceMapReadyCallback
 
 class GeofenceBottomSheetFragment : GeofenceBottomSheetBase(), View.OnClickListener {
@@ -45,7 +46,7 @@ class GeofenceBottomSheetFragment : GeofenceBottomSheetBase(), View.OnClickListe
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding.incTop.apply {
-            titleText.text = arguments?.getString("TITLE")
+            (titleText as TextView).text = arguments?.getString("TITLE")
         }
 
         myProduct = arguments?.getSerializable("selected_product") as MyProduct

@@ -15,7 +15,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import app.auth.SignInHelper
-import app.base.SocialLoginActivity
+import com.lorriro.smart.view.base.SocialLoginActivity
 import app.config.BooleanConstants
 import app.databinding.FooterBinding
 import app.databinding.FragmentPhoneLoginBinding
@@ -37,7 +37,7 @@ import com.lorriro.smart.view.signup.SignUpActivity
 import com.lorriro.smart.webservice.login.AuthType
 import com.lorriro.smart.webservice.login.OtpRequestType
 import com.lorriro.smartv2.R
-import f7.ViewBindings
+import androidx.viewbinding.ViewBindings
 import kotlinx.coroutines.launch
 
 class PhoneLoginFragment : BasePhoneLoginFragment(), View.OnClickListener {
@@ -46,13 +46,13 @@ class PhoneLoginFragment : BasePhoneLoginFragment(), View.OnClickListener {
         const val DEFAULT_FLAG: Int = 0
     }
 
-    private lateinit var binding: FragmentPhoneLoginBinding
+    lateinit var binding: FragmentPhoneLoginBinding
 
     private var menuHelper: SignInHelper? = null
 
     private var loadingDialog: SnackbarDialog? = null
 
-    private val authViewModel: LoginViewModel by viewModels()
+    val authViewModel: LoginViewModel by viewModels()
 
     private val loginViewModel: StringHolderViewModel by activityViewModels()
 

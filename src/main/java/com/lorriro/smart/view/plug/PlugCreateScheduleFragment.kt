@@ -1,5 +1,6 @@
 package com.lorriro.smart.view.plug
 
+import time.TimeFormat
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -21,7 +22,7 @@ import com.google.android.material.textview.MaterialTextView
 import com.lorriro.smartv2.R
 import dagger.hilt.android.AndroidEntryPoint
 import app.dashboard2.CreateScheduleDelayCoroutine
-import dashboard.PlugDashboardViewModel
+import app.dashboard2.PlugDashboardViewModel
 import app.databinding.StabilizerLayoutBinding
 import app.dialog.MessageDialog
 import app.dialog.SnackbarDialog
@@ -36,8 +37,8 @@ import app.plug.ui.CreateScheduleSaveStateCollector
 import app.plug.ui.CreateScheduleStateCollector
 import app.plug.ui.HiltFragmentBase
 import app.plug.ui.ScheduleSwitchStateHandler
-import util.ByteUtils
-import views.ViewBindingUtils
+import app.util.ByteUtils
+import androidx.viewbinding.ViewBindings
 import java.text.SimpleDateFormat
 import java.util.Locale
 
@@ -93,9 +94,9 @@ open class PlugCreateScheduleFragment : HiltFragmentBase(),
             layoutManager = GridLayoutManager(context, 7)
         }
         scheduleDayAdapter.onDayClickListener=ScheduleSwitchStateHandler(this)
-        lifecycleScope.launch(block = CreateScheduleStateCollector(this@PlugCreateScheduleFragment, null))
+        lifecycleScope.launch { CreateScheduleStateCollector(this@PlugCreateScheduleFragment).collectState() }
 
-        lifecycleScope.launch(block = CreateScheduleSaveStateCollector(this@PlugCreateScheduleFragment, null))
+        lifecycleScope.launch { CreateScheduleSaveStateCollector(this@PlugCreateScheduleFragment).collectState() }
 
         // Edit mode needs both arguments. If "scheduled_days" is missing, the inner let yields
         // null and the create title is used instead.
@@ -209,31 +210,31 @@ open class PlugCreateScheduleFragment : HiltFragmentBase(),
         // Look up every required child view; the first one missing is reported by its resource name.
         var missingId = R.id.btn_create
         run {
-            val btnCreate = ViewBindingUtils.findChildViewById(view, R.id.btn_create) as Button? ?: return@run
+            val btnCreate = ViewBindings.findChildViewById(view, R.id.btn_create) as Button? ?: return@run
             missingId = R.id.et_end_time
-            val etEndTime = ViewBindingUtils.findChildViewById(view, R.id.et_end_time) as TextInputEditText? ?: return@run
+            val etEndTime = ViewBindings.findChildViewById(view, R.id.et_end_time) as TextInputEditText? ?: return@run
             missingId = R.id.et_start_time
-            val etStartTime = ViewBindingUtils.findChildViewById(view, R.id.et_start_time) as TextInputEditText? ?: return@run
+            val etStartTime = ViewBindings.findChildViewById(view, R.id.et_start_time) as TextInputEditText? ?: return@run
             missingId = R.id.horizontal_line
-            ViewBindingUtils.findChildViewById(view, R.id.horizontal_line) ?: return@run
+            ViewBindings.findChildViewById(view, R.id.horizontal_line) ?: return@run
             missingId = R.id.rv_schedule_for
-            val rvScheduleFor = ViewBindingUtils.findChildViewById(view, R.id.rv_schedule_for) as RecyclerView? ?: return@run
+            val rvScheduleFor = ViewBindings.findChildViewById(view, R.id.rv_schedule_for) as RecyclerView? ?: return@run
             missingId = R.id.sw_all_day
-            val swAllDay = ViewBindingUtils.findChildViewById(view, R.id.sw_all_day) as SwitchCompat? ?: return@run
+            val swAllDay = ViewBindings.findChildViewById(view, R.id.sw_all_day) as SwitchCompat? ?: return@run
             missingId = R.id.til_end_time
-            ViewBindingUtils.findChildViewById(view, R.id.til_end_time) as TextInputLayout? ?: return@run
+            ViewBindings.findChildViewById(view, R.id.til_end_time) as TextInputLayout? ?: return@run
             missingId = R.id.til_start_time
-            val tilStartTime = ViewBindingUtils.findChildViewById(view, R.id.til_start_time) as TextInputLayout? ?: return@run
+            val tilStartTime = ViewBindings.findChildViewById(view, R.id.til_start_time) as TextInputLayout? ?: return@run
             missingId = R.id.top_border
-            val topBorder = ViewBindingUtils.findChildViewById(view, R.id.top_border) ?: return@run
+            val topBorder = ViewBindings.findChildViewById(view, R.id.top_border) ?: return@run
             missingId = R.id.tv_all_day
-            val tvAllDay = ViewBindingUtils.findChildViewById(view, R.id.tv_all_day) as AppCompatTextView? ?: return@run
+            val tvAllDay = ViewBindings.findChildViewById(view, R.id.tv_all_day) as AppCompatTextView? ?: return@run
             missingId = R.id.tv_next_day
-            val tvNextDay = ViewBindingUtils.findChildViewById(view, R.id.tv_next_day) as TextView? ?: return@run
+            val tvNextDay = ViewBindings.findChildViewById(view, R.id.tv_next_day) as TextView? ?: return@run
             missingId = R.id.tv_scheduled_for
-            val tvScheduledFor = ViewBindingUtils.findChildViewById(view, R.id.tv_scheduled_for) as AppCompatTextView? ?: return@run
+            val tvScheduledFor = ViewBindings.findChildViewById(view, R.id.tv_scheduled_for) as AppCompatTextView? ?: return@run
             missingId = R.id.tv_select_time_label
-            val tvSelectTimeLabel = ViewBindingUtils.findChildViewById(view, R.id.tv_select_time_label) as MaterialTextView? ?: return@run
+            val tvSelectTimeLabel = ViewBindings.findChildViewById(view, R.id.tv_select_time_label) as MaterialTextView? ?: return@run
             // The binding is assigned only when every view is found, so it is set before
             // onViewCreated reads it.
             binding = StabilizerLayoutBinding(
@@ -319,8 +320,8 @@ open class PlugCreateScheduleFragment : HiltFragmentBase(),
         // endregion
 
         // region Get Time Strings
-        val startDate = ByteUtils.trimValue(binding.secondView.text.toString())
-        val endDate = ByteUtils.trimValue(binding.firstView.text.toString())
+        val startDate = TimeFormat.toHourMinuteDigits(binding.secondView.text.toString())
+        val endDate = TimeFormat.toHourMinuteDigits(binding.firstView.text.toString())
         // endregion
 
         // region Build Start Command (VG004)
@@ -367,7 +368,7 @@ open class PlugCreateScheduleFragment : HiltFragmentBase(),
         dashboardViewModel.sendModeCommand(0)
         // This scope is not bound to the fragment's lifecycle, so the delayed work still runs if
         // the screen is closed.
-        CoroutineScope(Dispatchers.IO).launch(block = CreateScheduleDelayCoroutine(dashboardViewModel, null))
+        CoroutineScope(Dispatchers.IO).launch { CreateScheduleDelayCoroutine(dashboardViewModel).run() }
     }
     fun showSnackbar(message: String) {
         vgSnackbar.showMessage(message = message)
@@ -379,7 +380,7 @@ open class PlugCreateScheduleFragment : HiltFragmentBase(),
         // An existing value preselects the picker. The time-zone code is empty when no device info
         // is loaded.
         if (!editText.getText().toString().trim().isBlank()) {
-            val time: Triple<Int, Int, String> = ByteUtils.parseTimeTriple(editText.getText().toString().trim())
+            val time: Triple<Int, Int, String> = ByteUtils.splitTime(editText.getText().toString().trim())
             timePickerDialog.setSelectedTime(time.third, time.first, time.second, dashboardViewModel.deviceInfo?.timeZoneCode ?: "")
         }
         timePickerDialog.show(parentFragmentManager, "TimePickerDialog")

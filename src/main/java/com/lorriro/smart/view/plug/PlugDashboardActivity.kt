@@ -14,12 +14,13 @@ import androidx.lifecycle.whenStarted
 import app.communication.CommunicationArgs
 import app.connection.AlertState
 import app.connection.BluetoothScanState
-import app.plug.ui.BaseDashboardActivity
+import app.base.DashboardBaseActivity
 import databinding.ActivityPlugDashboardBinding
 import app.state.DeviceState
 import app.dashboard2.BaseDashboardViewModel
 import app.dashboard2.BluetoothScanCallback
-import viewmodel.PlugDashboardViewModel
+import app.dashboard2.ScanLeDevicesCoroutine3
+import app.dashboard2.PlugDashboardViewModel
 import com.lorriro.smart.view.permission.VgPermissionActivity
 import com.lorriro.smartv2.R
 import kotlinx.coroutines.CoroutineScope
@@ -31,11 +32,11 @@ import kotlinx.coroutines.launch
  * Dashboard for a plug: it connects over Wi-Fi or BLE depending on session state, tracks the scan
  * in a progress dialog, and shows device alerts in a warning panel.
  */
-class PlugDashboardActivity : BaseDashboardActivity() {
+open class PlugDashboardActivity : DashboardBaseActivity() {
 
     private val viewModel: PlugDashboardViewModel by viewModels()
 
-    private lateinit var binding: ActivityPlugDashboardBinding
+    lateinit var binding: ActivityPlugDashboardBinding
 
     override fun collectStates() {
         lifecycleScope.launch {
@@ -52,7 +53,7 @@ class PlugDashboardActivity : BaseDashboardActivity() {
                     }
                     is DeviceState.Disconnected -> {
                         viewModel.initWiFiCommunication(
-                            CommunicationArgs(this@PlugDashboardActivity, getMyProduct())
+                            CommunicationArgs(this@PlugDashboardActivity, myProduct)
                         )
                     }
                     is DeviceState.Connecting ->  {
@@ -76,16 +77,16 @@ class PlugDashboardActivity : BaseDashboardActivity() {
                 viewModel.uiStateReadOnly.collect { state ->
                     when (state) {
                         is BluetoothScanState.ConnectionFailed -> {
-                            getProgressDialog().dismiss()
-                            dashboardViewModel().launchCommandAsync(0, false)
+                            progressDialog.dismiss()
+                            getDashboardViewModel().launchCommandAsync(0, false)
                             when {
                                 // This compares resolved text, not resource ids, so any message
                                 // whose text equals nous_connection_error also takes this branch.
                                 getString(state.errorMessage) == getString(R.string.nous_connection_error) -> {
-                                    showConnectionError(getString(state.errorMessage))
+                                    showWifiLostDialog(getString(state.errorMessage))
                                 }
-                                isRecoverableError(getString(state.errorMessage)) -> {
-                                    showRecoverableAlert(getString(state.errorMessage),PlugDashboardResetAction(this@PlugDashboardActivity))
+                                isConnectionError(getString(state.errorMessage)) -> {
+                                    showSnackbarWithRetry(getString(state.errorMessage),PlugDashboardResetAction(this@PlugDashboardActivity))
                                 }
                                 else -> {
                                     snackbarDialog.showMessage(
@@ -96,20 +97,20 @@ class PlugDashboardActivity : BaseDashboardActivity() {
                             }
                         }
                         is BluetoothScanState.Idle -> {
-                            getProgressDialog().dismiss()
+                            progressDialog.dismiss()
                         }
                         is BluetoothScanState.ScanningFinished -> {
                             // Unlike the Wi-Fi args, the BLE args carry the device found by the
                             // scan.
                             val a = CommunicationArgs(
                                 this@PlugDashboardActivity,
-                                getMyProduct(),
+                                myProduct,
                                 state.bluetoothDevice.toVgBleDevice()
                             )
                             viewModel.initBleCommunication(a)
                         }
                         is BluetoothScanState.Searching -> {
-                            getProgressDialog().updateTitle(getString(R.string.connecting_product))
+                            progressDialog.updateTitle(getString(R.string.connecting_product))
                         }
                         is BluetoothScanState.Stopped -> {
                             val bluetoothManager = ContextCompat.getSystemService(
@@ -121,16 +122,16 @@ class PlugDashboardActivity : BaseDashboardActivity() {
                             // A null adapter means the device has no Bluetooth, and the failure is
                             // published as the UI state.
                             if (viewModel.bluetoothAdapter == null) {
-                                viewModel.setUiState(BluetoothScanState.ConnectionFailed(R.string.bluetooth_does_not_support))
+                                viewModel.updateUiState(BluetoothScanState.ConnectionFailed(R.string.bluetooth_does_not_support))
                             }
 
-                            viewModel.scanCallback = BluetoothScanCallback(viewModel)
+                            viewModel.leScanCallback = BluetoothScanCallback(viewModel)
                             // The job gets its own Main scope rather than lifecycleScope, so it is
                             // not cancelled with the activity. The handle is kept in scanJob.
                             viewModel.scanJob = CoroutineScope(Job() + Dispatchers.Main).launch  {
-                                viewModel.scanLeDevices()
+                                ScanLeDevicesCoroutine3(viewModel).scanLeDevices()
                             }
-                            getProgressDialog().updateTitle(getString(R.string.connecting_product))
+                            progressDialog.updateTitle(getString(R.string.connecting_product))
                         }
                     }
                 }
@@ -185,14 +186,14 @@ class PlugDashboardActivity : BaseDashboardActivity() {
                             viewModel.bluetoothAdapter = bluetoothManager?.adapter
 
                             if (viewModel.bluetoothAdapter == null) {
-                                viewModel.setUiState(BluetoothScanState.ConnectionFailed(R.string.bluetooth_does_not_support))
+                                viewModel.updateUiState(BluetoothScanState.ConnectionFailed(R.string.bluetooth_does_not_support))
                             }
 
-                            viewModel.scanCallback = BluetoothScanCallback(viewModel)
+                            viewModel.leScanCallback = BluetoothScanCallback(viewModel)
                             viewModel.scanJob = CoroutineScope(Job() + Dispatchers.Main).launch  {
-                                viewModel.scanLeDevices()
+                                ScanLeDevicesCoroutine3(viewModel).scanLeDevices()
                             }
-                            getProgressDialog().updateTitle(getString(R.string.connecting_product))
+                            progressDialog.updateTitle(getString(R.string.connecting_product))
                         }
                     }
                 }
@@ -201,14 +202,14 @@ class PlugDashboardActivity : BaseDashboardActivity() {
             }
         }
 
-    override fun getViewModel(): BaseDashboardViewModel {
-        return dashboardViewModel()
+    override fun getBaseViewModel(): BaseDashboardViewModel {
+        return getDashboardViewModel()
     }
 
-    override fun getFragmentContainerId(): Int {
+    override fun getTopLevelDestinationsId(): Int {
         return R.id.fragment_plug_dashboard
     }
-    override fun getNavigationGraphId(): Int {
+    override fun getNavGraphId(): Int {
         return R.navigation.plug_navigation
     }
     override fun getToolbar(): Toolbar {
@@ -218,7 +219,7 @@ class PlugDashboardActivity : BaseDashboardActivity() {
     /**
      * The binding must be stored here before getToolbar or showWarning read it.
      */
-    override fun createContentView(): ConstraintLayout {
+    override fun createRootLayout(): ConstraintLayout {
         val inflater = layoutInflater
         val binding = ActivityPlugDashboardBinding.inflate(inflater)
         this.binding = binding
@@ -230,10 +231,10 @@ class PlugDashboardActivity : BaseDashboardActivity() {
      */
     override fun onPause() {
         super.onPause()
-        getProgressDialog().dismiss()
+        progressDialog.dismiss()
     }
 
-    fun dashboardViewModel(): PlugDashboardViewModel {
+    open fun getDashboardViewModel(): PlugDashboardViewModel {
         return viewModel
     }
 

@@ -21,28 +21,28 @@ import com.github.mikephil.charting.components.XAxis
 import com.github.mikephil.charting.formatter.ValueFormatter
 import com.lorriro.smart.view.custom.VerticalTextView
 import com.lorriro.smartv2.R
-import dashboard.PlugDashboardViewModel
+import app.dashboard2.PlugDashboardViewModel
 import app.databinding.ChartBinding
 import app.dialog.MessageDialog
 import app.plug.PlugDashboardData
 import kotlinx.coroutines.launch
-import ui.BasePlugEnergyFragment
+import app.plug.ui.HiltFragmentBase2
 import app.plug.ui.ErrorStateCollector
 import app.plug.ui.PlugEnergyStateCollector
-import util.ByteUtils
+import app.util.ByteUtils
 
 /**
  * Shows plug energy readings as a scrollable bar chart plus a list, and offers an energy reset
  * confirmation.
  */
-open class PlugEnergyMonitoringFragment : BasePlugEnergyFragment() {
+open class PlugEnergyMonitoringFragment : HiltFragmentBase2() {
 
-    private var chartHelper: u5.b? = null
-    private var loadingHelper: PlugDashboardData? = null
-    private val chartEntries: ArrayList<u5.c> = ArrayList()
-    private var linearLayoutManager: LinearLayoutManager? = null
+    var chartHelper: u5.b? = null
+    var loadingHelper: PlugDashboardData? = null
+    val chartEntries: ArrayList<u5.c> = ArrayList()
+    var linearLayoutManager: LinearLayoutManager? = null
 
-    private lateinit var dashboardViewModel: PlugDashboardViewModel
+    lateinit var dashboardViewModel: PlugDashboardViewModel
     private val viewModelLazy: Lazy<PlugDashboardViewModel> = activityViewModels()
     lateinit var binding: ChartBinding
     lateinit var energyMonitoringAdapter: EnergyItemAdapter
@@ -158,9 +158,9 @@ open class PlugEnergyMonitoringFragment : BasePlugEnergyFragment() {
 
         // Both collectors run in the fragment's lifecycleScope and are cancelled when the fragment
         // is destroyed.
-        lifecycleScope.launch(block = PlugEnergyStateCollector(this@PlugEnergyMonitoringFragment, null))
+        lifecycleScope.launch { PlugEnergyStateCollector(this@PlugEnergyMonitoringFragment).collect() }
 
-        lifecycleScope.launch(block = ErrorStateCollector(this@PlugEnergyMonitoringFragment, null))
+        lifecycleScope.launch { ErrorStateCollector(this@PlugEnergyMonitoringFragment).collect() }
 
         binding.icReset.setOnClickListener(ClickDispatchListener2(this, 19))
     }

@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings
 import app.ui.adapter.LoopTimerAdapter
 import app.ui.click.ClickHandler
 import com.lorriro.smartv2.R
-import dashboard.PlugDashboardViewModel
+import app.dashboard2.PlugDashboardViewModel
 import app.databinding.InfoRowBinding
 import app.dialog.LoopTimerPickerFragment
 import app.dialog.SnackbarDialog
@@ -40,7 +40,7 @@ open class PlugLoopTimerFragment : BasePlugFragment2() {
     private val viewModelLazy: Lazy<PlugDashboardViewModel> = activityViewModels()
     lateinit var vgSnackbar: SnackbarDialog
     lateinit var timePickerDialog: LoopTimerPickerFragment
-    private var loopMode: String? = null
+    var loopMode: String? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -25,10 +25,10 @@ import pump.PumpDashboardFragmentBase
 import pump.PumpDashboardPageChangeCallback
 import pump.PumpSchedulerTabFragment
 import pump.PumpSmartTabFragment
-import pump.PumpStatusTabFragment
+import pump.PumpStatusFragment
 import pump.PumpUsageTabFragment
 
-import util.ViewBindingUtils
+import androidx.viewbinding.ViewBindings
 
 open class PumpDashboardFragment : PumpDashboardFragmentBase() {
     lateinit var binding: TabsPagerBinding
@@ -51,7 +51,7 @@ open class PumpDashboardFragment : PumpDashboardFragmentBase() {
          */
         override fun createFragment(position: Int): Fragment {
             return when (position) {
-                0 -> PumpStatusTabFragment()
+                0 -> PumpStatusFragment()
                 1 -> PumpSmartTabFragment()
                 2 -> PumpSchedulerTabFragment()
                 3->PumpUsageTabFragment()
@@ -69,10 +69,10 @@ open class PumpDashboardFragment : PumpDashboardFragmentBase() {
         val layout = view as ConstraintLayout
         // Id of the child being looked up, reported when it is missing
         var id = R.id.nav_view
-        val navView: BottomNavigationView? = ViewBindingUtils.findChildViewById(view, R.id.nav_view)
+        val navView: BottomNavigationView? = ViewBindings.findChildViewById(view, R.id.nav_view)
         if (navView != null) {
             id = R.id.view_pager
-            val pager: ViewPager2? = ViewBindingUtils.findChildViewById(view, R.id.view_pager)
+            val pager: ViewPager2? = ViewBindings.findChildViewById(view, R.id.view_pager)
             if (pager != null) {
                 // binding is set only when both children exist; otherwise the method throws below.
                 binding = TabsPagerBinding(layout, navView, pager, 1)
@@ -98,7 +98,7 @@ open class PumpDashboardFragment : PumpDashboardFragmentBase() {
             )
         )
         val pumpDashboardPageChangeCallback = PumpDashboardPageChangeCallback(this)
-        binding.pager.a(pumpDashboardPageChangeCallback)
+        binding.pager.registerOnPageChangeCallback(pumpDashboardPageChangeCallback)
     }
     open fun createPagerAdapter(): FragmentStateAdapter {
         // Throws if the host activity is not an AppCompatActivity.

@@ -7,7 +7,7 @@ import androidx.core.view.isInvisible
 import app.databinding.PanelItemBinding
 import app.dialog.SnackbarDialog
 import app.service.NetworkChecker
-import app.views.ViewFinder
+import androidx.viewbinding.ViewBindings as ViewFinder
 import app.web.BaseWebActivity
 import app.web.VgSnackbarCallback
 import app.web.WebActivityClient
@@ -42,7 +42,7 @@ class WebActivity : BaseWebActivity() {
             val webview = ViewFinder.findChildViewById(view, R.id.webview) as WebView?
             if (webview != null) {
                 binding = PanelItemBinding(1, progressCircular, webview, view as ConstraintLayout)
-                return binding.root
+                return binding.rootView
             }
         }
         val resourceName = view.resources.getResourceName(missingId)
@@ -53,7 +53,7 @@ class WebActivity : BaseWebActivity() {
      * isInvisible hides the indicator but keeps its layout space.
      */
     fun showErrorMessage(msgId: Int) {
-        (binding.progressCircular as CircularProgressIndicator).isInvisible = true
+        (binding.header as CircularProgressIndicator).isInvisible = true
         vgSnackbar.showMessage(message = getString(msgId))
     }
 

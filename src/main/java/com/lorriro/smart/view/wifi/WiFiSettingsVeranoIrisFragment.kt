@@ -8,7 +8,7 @@ import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.activity.h_2
+import androidx.activity.ActionRunnable
 import androidx.activity.result.ActivityResultLauncher
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
@@ -23,12 +23,12 @@ import app.data.MyProduct
 import app.databinding.WifiSettingsBinding
 import app.dialog.MessageDialog
 import app.dialog.SnackbarDialog
-import io.ByteWriter
+import app.util.getProductWifiDefault
 import app.model.BottomSheetSelectionItem
 import app.model.ProductWifiDefault
 import app.settings.ui.SelectionBottomSheet
 import app.viewmodel.ProfileFormViewModel
-import viewmodel.WifiConfigurationViewModel
+import app.viewmodel.WifiConfigurationViewModel
 import app.wifi.coroutines.SsidPickerBottomSheet
 import wifi.SsidTextWatcher
 import app.wifi.coroutines.VeranoSettingsStateHandler
@@ -38,19 +38,19 @@ import kotlinx.coroutines.launch
 
 class WiFiSettingsVeranoIrisFragment : WiFiSettingsVeranoIrisFragmentBase(), View.OnClickListener {
 
-    private lateinit var binding: WifiSettingsBinding
+    lateinit var binding: WifiSettingsBinding
     private val secureOptionsViewModel by activityViewModels<ProfileFormViewModel>()
     val wifiViewModel by viewModels<WifiConfigurationViewModel>()
     private lateinit var wifiNetworkStateLauncher: ActivityResultLauncher<Intent>
     private lateinit var wifiSecureOptionList: ArrayList<BottomSheetSelectionItem>
-    private val mainHandler: Handler = Handler(Looper.getMainLooper())
+    val mainHandler: Handler = Handler(Looper.getMainLooper())
     lateinit var myProduct: MyProduct
     lateinit var productConfig: ProductWifiDefault
-    private lateinit var productRepository: SnackbarDialog
+    lateinit var vgSnackbar: SnackbarDialog
     private lateinit var bottomSheetFragment: SelectionBottomSheet
     private lateinit var secureOptionSheet: SsidPickerBottomSheet
-    private var backPressedCallback : h_2? = null
-    lateinit var wifiConfigHelper: MessageDialog
+    var backPressedCallback : ActionRunnable? = null
+    lateinit var successDialog: MessageDialog
 
     companion object {
         const val DEFAULT_VALUE = 0
@@ -75,7 +75,7 @@ class WiFiSettingsVeranoIrisFragment : WiFiSettingsVeranoIrisFragmentBase(), Vie
         // The view model gets the product before any view or validation work uses it.
         wifiViewModel.setMyProduct(myProduct)
 
-        productConfig = ByteWriter.createConfig(myProduct, requireContext())
+        productConfig = myProduct.getProductWifiDefault(requireContext())
 
 
         // Result launchers must be registered before the fragment is started, so this stays in

@@ -1,10 +1,10 @@
 package com.lorriro.smart.webservice.calculator
 
-import vk.a0_2
+import retrofit2.Response as a0_2
 
-import xk.a_2
-import xk.f_2
-import xk.o_2
+import retrofit2.http.Body as a_2
+import retrofit2.http.GET as f_2
+import retrofit2.http.POST as o_2
 
 /**
  * Both calls suspend, so they must be called from a coroutine or another suspend function.

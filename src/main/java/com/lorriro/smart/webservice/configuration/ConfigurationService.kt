@@ -4,10 +4,10 @@ import com.lorriro.smart.webservice.country.CountryListResponse
 import com.lorriro.smart.webservice.product.HelpResponse
 import com.lorriro.smart.webservice.user.StatesResponse
 
-import vk.a0_2
+import retrofit2.Response as a0_2
 
-import xk.f_2
-import xk.s_2
+import retrofit2.http.GET as f_2
+import retrofit2.http.Path as s_2
 
 /**
  * Every call is suspend, so it must run inside a coroutine or another suspend function.

@@ -3,11 +3,11 @@ package com.lorriro.smart.webservice.login
 import com.lorriro.smart.webservice.forgot.ForgotPasswordRequest
 import com.lorriro.smart.webservice.forgot.ForgotPasswordResponse
 import com.lorriro.smart.webservice.signup.SignUpRequest
-import vk.a0_2
-import xk.a_2
-import xk.b
-import xk.o_2
-import xk.p_2
+import retrofit2.Response as a0_2
+import retrofit2.http.Body as a_2
+import retrofit2.http.DELETE as b
+import retrofit2.http.POST as o_2
+import retrofit2.http.PUT as p_2
 
 interface OnboardingService {
 

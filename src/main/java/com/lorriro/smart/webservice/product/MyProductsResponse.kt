@@ -1,6 +1,6 @@
 package com.lorriro.smart.webservice.product
 
-import data.MyProductEntity
+import app.data.MyProduct as MyProductEntity
 import app.data.TalviZo
 import app.data.VgBattery
 import app.data.VgPanel
@@ -8,7 +8,7 @@ import app.data.VgPanel
 import com.lorriro.smart.webservice.addproduct.ComponentItem
 import com.lorriro.smart.webservice.talvizo.TalviZoResponse
 
-import ta.b
+import com.google.gson.annotations.SerializedName as b
 
 data class MyProductsResponse(
     @b("data")

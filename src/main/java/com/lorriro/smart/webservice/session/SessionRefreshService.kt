@@ -2,7 +2,7 @@ package com.lorriro.smart.webservice.session
 
 import retrofit2.Response
 import retrofit2.http.Body
-import xk.p_2
+import retrofit2.http.PUT as p_2
 
 interface SessionRefreshService {
 

@@ -2,7 +2,7 @@ package com.lorriro.smart.webservice.user
 
 import app.data.VgUser
 import app.data.VgUserAddress
-import ta.b
+import com.google.gson.annotations.SerializedName as b
 
 data class ProfileResponse(
     @b("data")
@@ -46,9 +46,9 @@ data class ProfileResponse(
         alternateMobileVerified = profileData.user.alternateMobileVerified,
         emailVerified = profileData.user.emailVerified,
         fcmToken = profileData.user.fcmToken,
-        addressCountry = profileData.user.country?.countryName,
-        addressCountryId = profileData.user.country?.id,
-        addressCountryCode = profileData.user.country?.isoAlpha3,
+        country = profileData.user.country?.countryName,
+        countryId = profileData.user.country?.id,
+        isoCode = profileData.user.country?.isoAlpha3,
         accessToken = profileData.user.accessToken,
         refreshToken = profileData.user.refreshToken,
         notificationStatus = profileData.user.userSettings?.notificationStatus,

@@ -14,10 +14,12 @@ import androidx.navigation.findNavController
 import androidx.navigation.ui.AppBarConfiguration
 import androidx.navigation.ui.setupActionBarWithNavController
 import app.ble.VgBleDevice
-import app.dashboard2.DashboardViewModel
+import app.dashboard2.BaseDashboardViewModel
+import app.dashboard2.runRequestProfileData
 import app.data.MyProduct
 import app.dialog.MessageDialog
 import app.dialog.SnackbarDialog
+import app.state.OtaUpdateState
 import com.lorriro.smart.view.wifi.WiFiSettingsActivity
 import com.lorriro.smartv2.R
 import javax.inject.Inject
@@ -29,22 +31,40 @@ abstract class DashboardBaseActivity : BaseActivity() {
 
     lateinit var myProduct: MyProduct
 
-    abstract fun createViewModel(): DashboardViewModel
-    abstract fun createToolbar(): Toolbar
+    abstract fun getBaseViewModel(): BaseDashboardViewModel
+    abstract fun getToolbar(): Toolbar
     abstract fun getTopLevelDestinationsId(): Int
     abstract fun getNavGraphId(): Int
-    abstract fun initViews()
+    abstract fun collectStates()
 
-    protected lateinit var dashboardViewModel: DashboardViewModel
+    lateinit var dashboardViewModel: BaseDashboardViewModel
     private lateinit var toolbar: Toolbar
 
     @Inject lateinit var vgDialog: MessageDialog
     @Inject lateinit var vgSnackbar: SnackbarDialog
     @Inject lateinit var vgOtaUpdateDialog: MessageDialog
-    @Inject lateinit var vgSecondarySnackbar: SnackbarDialog
+    @Inject lateinit var otaDownloadStatusSnackBar: SnackbarDialog
+
+    // The activity injector (app/di ActivityComponentImpl) sets the dialogs under these names.
+    var messageDialog: MessageDialog
+        get() = vgDialog
+        set(value) { vgDialog = value }
+    var snackbarDialog: SnackbarDialog
+        get() = vgSnackbar
+        set(value) { vgSnackbar = value }
+    var dashboardMessageDialog: MessageDialog
+        get() = vgOtaUpdateDialog
+        set(value) { vgOtaUpdateDialog = value }
+    var dashboardSnackbarDialog: SnackbarDialog
+        get() = otaDownloadStatusSnackBar
+        set(value) { otaDownloadStatusSnackBar = value }
+    lateinit var extraMessageDialog: MessageDialog
+
+    /** Pending OTA timeout, re-armed by each OTA progress state. */
+    var backPressedCallback: Runnable? = null
 
     lateinit var navController: NavController
-    private var topLevelDestinationsId: Int = 0
+    var topLevelDestinationsId: Int = 0
     val mainHandler = Handler(Looper.getMainLooper())
 
     companion object {
@@ -74,7 +94,7 @@ abstract class DashboardBaseActivity : BaseActivity() {
         vgSnackbar.onClose = onClose
     }
 
-    protected fun showMessageSnackbar(message: String, finishActivity: Boolean, onClose: (() -> Unit)?) {
+    fun showMessageSnackbar(message: String, finishActivity: Boolean, onClose: (() -> Unit)?) {
         vgSnackbar.showMessage(message)
         // onClose runs from the retry action, after the optional finish; vgSnackbar.onClose keeps
         // whatever an earlier call set.
@@ -84,13 +104,25 @@ abstract class DashboardBaseActivity : BaseActivity() {
         }
     }
 
+    /**
+     * Runs 30 s after the last OTA progress (the device reboots into the new firmware): closes the
+     * progress, stops the info polling and resumes the device channel, as the view model does
+     * when the device reports the end of an update.
+     */
+    fun initDeviceDelay() {
+        progressDialog.dismiss()
+        otaDownloadStatusSnackBar.dismiss()
+        dashboardViewModel.stopAndResetCommunication()
+        dashboardViewModel.onStateChanged(OtaUpdateState.OtaUpdateDismissed)
+    }
+
     protected fun showWifiLostDialog(message: String) {
         vgDialog.configure(
             title = getString(R.string.wifi_connection_lost),
             message = message,
-            positive = getString(R.string.ok),
-            negative = getString(R.string.wifi_settings),
-            dialogIcon = R.drawable.img_exclamation
+            positiveText = getString(R.string.ok),
+            negativeText = getString(R.string.wifi_settings),
+            drawableRes = R.drawable.img_exclamation
         )
         // Not cancelable, so the user must pick a button; both choices end this activity.
         vgDialog.setCancelable(false)
@@ -99,7 +131,7 @@ abstract class DashboardBaseActivity : BaseActivity() {
         vgDialog.show()
     }
 
-    protected fun openWifiSettings(isFromRemote: Boolean) {
+    fun openWifiSettings(isFromRemote: Boolean) {
         Intent(this, WiFiSettingsActivity::class.java).apply {
             putExtra("user_assets_id", myProduct.userAssetsId)
             putExtra("is_from_remote", isFromRemote)
@@ -113,9 +145,9 @@ abstract class DashboardBaseActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        dashboardViewModel = createViewModel()
+        dashboardViewModel = getBaseViewModel()
 
-        toolbar = createToolbar()
+        toolbar = getToolbar()
 
         topLevelDestinationsId = getTopLevelDestinationsId()
 
@@ -147,32 +179,30 @@ abstract class DashboardBaseActivity : BaseActivity() {
             toolbar.title = destination.label
         }
 
-        initViews()
+        collectStates()
 
         CoroutineScope(Dispatchers.IO).launch {
-            dashboardViewModel.requestProfileData()
+            dashboardViewModel.runRequestProfileData()
         }
 
         vgOtaUpdateDialog.configure(
             title = getString(R.string.update_available),
             message = getString(R.string.update_available_message),
-            positive = getString(R.string.update),
-            negative = getString(R.string.cancel),
-            dialogIcon = R.drawable.img_alert,
-            alertMessage = if (myProduct.categoryId in listOf(6, 7))
+            positiveText = getString(R.string.update),
+            negativeText = getString(R.string.cancel),
+            drawableRes = R.drawable.img_alert,
+            warningMessage = if (myProduct.categoryId in listOf(6, 7))
                 getString(R.string.firmware_update_warning_plug_retro_switch)
             else
                 null
         )
-        vgOtaUpdateDialog.onNegative = StartOtaUpdateAction(this)
-        vgOtaUpdateDialog.onPositive = RejectOtaUpdateAction(this)
+        vgOtaUpdateDialog.onNegative = RejectOtaUpdateAction(this)
+        vgOtaUpdateDialog.onPositive = StartOtaUpdateAction(this)
         vgOtaUpdateDialog.setCancelable(false)
 
-        // Collection stops with the lifecycle. Every true value shows the dialog again.
+        // Collection stops with the lifecycle. OtaUpdateIdle (an update is ready) shows the dialog.
         lifecycleScope.launch {
-            dashboardViewModel.otaUpdateAvailable.collect { isAvailable ->
-                if (isAvailable) vgOtaUpdateDialog.show()
-            }
+            OtaUpdateStateCollector(this@DashboardBaseActivity).collectOtaUpdateState()
         }
 
         // Setting the graph navigates to its start destination. Using the top-level id keeps that

@@ -12,7 +12,7 @@ import app.dashboard2.BaseDashboardViewModel
 import app.heater.fragment.InjectableHeaterDashboardActivity
 import app.state.DeviceState
 import demo.viewmodel.dashboard.DemoHeaterDashboardViewModel
-import heatermodel.HeaterDashboardViewModel
+import heater.ui.HeaterDashboardViewModel
 import demomodel.demoHeaterInit
 import com.lorriro.smartv2.R
 import kotlinx.coroutines.launch
@@ -64,9 +64,9 @@ class DemoHeaterDashboardActivity : InjectableHeaterDashboardActivity() {
                             is ScanState.Started -> {
                                 // Started retitles the progress dialog, Initial dismisses it, and
                                 // every other scan state leaves it unchanged.
-                                getProgressDialog().updateTitle(getString(R.string.connecting_product))
+                                progressDialog.updateTitle(getString(R.string.connecting_product))
                             }
-                            is ScanState.Initial -> getProgressDialog().dismiss()
+                            is ScanState.Initial -> progressDialog.dismiss()
                             else -> {}
                         }
                     }
@@ -75,7 +75,7 @@ class DemoHeaterDashboardActivity : InjectableHeaterDashboardActivity() {
         }
     }
 
-    override fun getContainerId(): Int {
+    override fun getTopLevelDestinationsId(): Int {
         return R.id.fragment_heater_dashboard
     }
 

@@ -2,7 +2,7 @@ package com.lorriro.smart.demo.dashboard.plug
 
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
-import viewmodel.PlugDashboardViewModel
+import app.dashboard2.PlugDashboardViewModel
 import app.state.LoadState
 import com.lorriro.smart.view.plug.PlugCreateScheduleFragment
 import demo.viewmodel.dashboard.DemoPlugDashboardViewModel
@@ -16,7 +16,7 @@ class DemoPlugCreateScheduleFragment: PlugCreateScheduleFragment() {
      * Sends nothing to a device. It shows Loading for one second, then returns to Initial, so the
      * screen behaves as if a command had completed.
      */
-    override fun sendCreateScheduleCommand() {
+    override fun saveSchedule() {
         viewModel.setLoadState(LoadState.Loading)
         lifecycleScope.launch {
             delay(1000)

@@ -8,15 +8,15 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.whenStarted
 import app.connection.BluetoothScanState
-import dashboard.InjectablePlugActivity
+import com.lorriro.smart.view.plug.PlugDashboardActivity
 import app.dashboard2.BaseDashboardViewModel
-import viewmodel.PlugDashboardViewModel
+import app.dashboard2.PlugDashboardViewModel
 import app.state.DeviceState
 import com.lorriro.smartv2.R
 import demo.viewmodel.dashboard.DemoPlugDashboardViewModel
 import kotlinx.coroutines.launch
 
-class DemoPlugDashboardActivity : InjectablePlugActivity() {
+class DemoPlugDashboardActivity : PlugDashboardActivity() {
     private val viewModel: DemoPlugDashboardViewModel by viewModels()
 
     override fun collectStates() {
@@ -59,8 +59,8 @@ class DemoPlugDashboardActivity : InjectablePlugActivity() {
             whenStarted {
                 viewModel.uiStateReadOnly.collect { state ->
                     when(state) {
-                        is BluetoothScanState.Searching -> getProgressDialog().updateTitle(getString(R.string.connecting_product))
-                        is BluetoothScanState.Idle -> getProgressDialog().dismiss()
+                        is BluetoothScanState.Searching -> progressDialog.updateTitle(getString(R.string.connecting_product))
+                        is BluetoothScanState.Idle -> progressDialog.dismiss()
                         else -> {}
                     }
                 }
@@ -68,7 +68,7 @@ class DemoPlugDashboardActivity : InjectablePlugActivity() {
         }
     }
 
-    override fun getLayoutResId(): Int { return R.id.fragment_plug_dashboard }
+    override fun getTopLevelDestinationsId(): Int { return R.id.fragment_plug_dashboard }
     override fun getNavGraphId(): Int { return R.navigation.demo_plug_navigation }
     override fun getBaseViewModel(): BaseDashboardViewModel { return viewModel }
 

@@ -2,7 +2,7 @@ package com.lorriro.smart.demo.dashboard.talvizo
 
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
-import dashboard.TalviZoDashboardViewModel
+import app.dashboard2.TalviZoDashboardViewModel
 import app.talvizo.ui.InjectableCreateScheduleFragment
 import app.state.LoadState
 import demo.viewmodel.dashboard.DemoTalviZoDashboardViewModel
@@ -10,9 +10,9 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 class DemoTalviZoCreateScheduleFragment : InjectableCreateScheduleFragment() {
-    private val viewModel: DemoTalviZoDashboardViewModel by activityViewModels()
+    override val viewModel: DemoTalviZoDashboardViewModel by activityViewModels()
 
-    override fun getViewModel(): TalviZoDashboardViewModel {
+    fun demoViewModel(): TalviZoDashboardViewModel {
         return viewModel
     }
 
@@ -21,11 +21,11 @@ class DemoTalviZoCreateScheduleFragment : InjectableCreateScheduleFragment() {
      * Initial, in the fragment's lifecycleScope, so leaving the fragment before then cancels the
      * reset.
      */
-    override fun sendCreateScheduleCommand() {
-        viewModel.showCoachmark(LoadState.Loading)
+    override fun submitSchedule() {
+        viewModel.setConnectionStatus(LoadState.Loading)
         lifecycleScope.launch {
             delay(1000)
-            viewModel.showCoachmark(LoadState.Initial)
+            viewModel.setConnectionStatus(LoadState.Initial)
         }
     }
 }

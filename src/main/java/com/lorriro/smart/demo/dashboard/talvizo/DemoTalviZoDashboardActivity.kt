@@ -11,30 +11,31 @@ import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.whenStarted
 import androidx.navigation.fragment.NavHostFragment
 import app.dashboard2.BaseDashboardViewModel
-import dashboard.TalviZoDashboardViewModel
+import app.dashboard2.TalviZoDashboardViewModel
 import app.device.status.ConnectionState
 import app.talvizo.ui.NavDestinationListener
-import ui.TalviZoBaseActivity
+import com.lorriro.smart.view.talvizo.TalviZoDashboardActivity
 import app.state.DeviceState
 import com.lorriro.smart.view.talvizo.TalviZoDetailsFragment
 import com.lorriro.smartv2.R
 import demo.viewmodel.dashboard.DemoTalviZoDashboardViewModel
+import demo.viewmodel.dashboard.initTalviZoCommunication
 import kotlinx.coroutines.launch
 
-class DemoTalviZoDashboardActivity : TalviZoBaseActivity() {
+class DemoTalviZoDashboardActivity : TalviZoDashboardActivity() {
     /**
      * Fragments reach this same instance through activityViewModels, so the dashboard, the
      * schedule screens and this activity share one state.
      */
     private val viewModel: DemoTalviZoDashboardViewModel by viewModels()
     var editMode = false
-    override fun getLayoutId() = R.id.fragment_retro_switch_dashboard
+    override fun getTopLevelDestinationsId() = R.id.fragment_retro_switch_dashboard
 
-    override fun getNavigationGraphId(): Int {
+    override fun getNavGraphId(): Int {
         return R.navigation.demo_retro_switch_navigation
     }
 
-    override fun getStateHolder(): BaseDashboardViewModel {
+    override fun getBaseViewModel(): BaseDashboardViewModel {
         return viewModel
     }
 
@@ -100,7 +101,7 @@ class DemoTalviZoDashboardActivity : TalviZoBaseActivity() {
                         // This runs in viewModelScope rather than lifecycleScope, so it is not
                         // cancelled when the activity is destroyed.
                         viewModel.viewModelScope.launch {
-                            viewModel.initCommunication(false)
+                            initTalviZoCommunication(viewModel, false)
                         }
                     }
 
@@ -112,7 +113,7 @@ class DemoTalviZoDashboardActivity : TalviZoBaseActivity() {
                     is DeviceState.Disconnected -> {
                         showProgress()
                         viewModel.viewModelScope.launch {
-                            viewModel.initCommunication(true)
+                            initTalviZoCommunication(viewModel, true)
                         }
                     }
                 }

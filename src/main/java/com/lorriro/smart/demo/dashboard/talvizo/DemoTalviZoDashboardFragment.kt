@@ -4,7 +4,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.viewpager2.adapter.FragmentStateAdapter
-import dashboard.TalviZoDashboardViewModel
+import app.dashboard2.TalviZoDashboardViewModel
 import app.talvizo.ui.InjectableDashboardFragment
 import app.talvizo.ui.TalviZoHostFragment
 import app.talvizo.ui.TalviZoOnboardingFragment
@@ -12,9 +12,9 @@ import com.lorriro.smart.view.talvizo.TalviZoDashboardFragment
 import demo.viewmodel.dashboard.DemoTalviZoDashboardViewModel
 
 class DemoTalviZoDashboardFragment : InjectableDashboardFragment() {
-    private val viewModel: DemoTalviZoDashboardViewModel by activityViewModels()
+    override val viewModel: DemoTalviZoDashboardViewModel by activityViewModels()
 
-    override fun getViewModel(): TalviZoDashboardViewModel {
+    fun demoViewModel(): TalviZoDashboardViewModel {
         return viewModel
     }
 

@@ -1,7 +1,7 @@
 package com.lorriro.smart.demo.dashboard.talvizo
 
 import androidx.fragment.app.activityViewModels
-import dashboard.TalviZoDashboardViewModel
+import app.dashboard2.TalviZoDashboardViewModel
 import app.talvizo.ui.InjectableDetailsFragment
 import demo.viewmodel.dashboard.DemoTalviZoDashboardViewModel
 
@@ -11,8 +11,8 @@ class DemoTalviZoDetailsFragment: InjectableDetailsFragment() {
      * instance.
      */
     private val viewModel: DemoTalviZoDashboardViewModel by activityViewModels()
-    override val dashboardViewModel: TalviZoDashboardViewModel
-        get() = viewModel
+    override fun getDashboardViewModel(): TalviZoDashboardViewModel
+        = viewModel
 
     override fun setupMenu() {
         //Do nothing

@@ -21,20 +21,20 @@ import com.google.android.material.textfield.TextInputLayout
 import com.google.android.material.textview.MaterialTextView
 import com.lorriro.smart.view.custom.VgKnobView
 import com.lorriro.smartv2.R
-import databinding.FragmentHeaterCreateScheduleBinding
+import app.databinding.FragmentHeaterCreateScheduleBinding
 import app.dashboard.IrisDashboardData
 import app.dialog.MessageDialog
 import app.dialog.SnackbarDialog
 import app.dialog.TimePickerFragment
 import app.model.ScheduledDays
 import app.ui.adapter.ScheduleDayAdapter
-import heater.HeaterDashboardViewModel
+import heater.ui.HeaterDashboardViewModel
 import heater.ui.HeaterFragmentBase
 import heater.ui.HeaterScheduleTouchListener
 import heater.ui.ScheduleKnobListener
 import heater.ui.ScheduleStateHandler
-import heater.collectScheduleState
-import heater.collectState
+import heater.ui.HeaterCreateScheduleStateCollector
+import heater.ui.collectState
 import listener.CheckedChangeListener
 import util.toCommandTime
 import util.toTimeParts
@@ -43,8 +43,8 @@ import java.util.Calendar
 import java.util.Locale
 import kotlinx.coroutines.launch
 
-class HeaterCreateScheduleFragment : HeaterFragmentBase(), View.OnClickListener {
-    private lateinit var binding: FragmentHeaterCreateScheduleBinding
+open class HeaterCreateScheduleFragment : HeaterFragmentBase(), View.OnClickListener {
+    lateinit var binding: FragmentHeaterCreateScheduleBinding
     lateinit var vgDialog: MessageDialog
     lateinit var vgSnackbar: SnackbarDialog
     var startSchedules: List<String>? = null
@@ -54,14 +54,16 @@ class HeaterCreateScheduleFragment : HeaterFragmentBase(), View.OnClickListener 
     var startTimeText: String = ""
     var endTimeText: String = ""
     lateinit var dashboardViewModel: HeaterDashboardViewModel
-    val viewModel: HeaterDashboardViewModel by activityViewModels()
+    private val viewModel: HeaterDashboardViewModel by activityViewModels()
+
+    open fun getDashboardViewModel(): HeaterDashboardViewModel = viewModel
     lateinit var scheduleDayAdapter: ScheduleDayAdapter
     var heaterStatus: IrisDashboardData? = null
     lateinit var timePickerDialog: TimePickerFragment
     private val selectedDayNames = mutableListOf<String>()
     var startCommand = ""
     var endCommand = ""
-    private var isEditMode: Boolean = false
+    var isEditMode: Boolean = false
     companion object{
         /**
          * The first schedule entry is checked for blank to tell an empty list from real entries.
@@ -72,7 +74,7 @@ class HeaterCreateScheduleFragment : HeaterFragmentBase(), View.OnClickListener 
         super.onCreate(savedInstanceState)
         // The model is scoped to the activity, so this fragment shares its state with the
         // dashboard.
-        dashboardViewModel = viewModel
+        dashboardViewModel = getDashboardViewModel()
     }
 
     override fun onCreateView(
@@ -148,7 +150,7 @@ class HeaterCreateScheduleFragment : HeaterFragmentBase(), View.OnClickListener 
             collectState()
         }
         lifecycleScope.launch {
-            collectScheduleState()
+            HeaterCreateScheduleStateCollector()
         }
         // Edit mode needs both strings; a missing "schedule_edit" reads as false.
         if (arguments?.getString("schedules") != null && arguments?.getString("scheduled_days") != null) {
@@ -342,7 +344,7 @@ class HeaterCreateScheduleFragment : HeaterFragmentBase(), View.OnClickListener 
         }
     }
 
-    fun submitSchedule() {
+    open fun submitSchedule() {
         val indexNo: Int
         val indexNo1: Int
         if (isEditMode) {
@@ -425,7 +427,7 @@ class HeaterCreateScheduleFragment : HeaterFragmentBase(), View.OnClickListener 
         return days.joinToString("")
     }
 
-    private fun showWaterHeaterTimeDialog() {
+    fun showWaterHeaterTimeDialog() {
         vgDialog.configure(
             getString(R.string.alert),
             getString(R.string.water_heater_time),

@@ -30,7 +30,7 @@ import app.ui.adapter.ScheduleDayAdapter
 import app.ble.SocketCommand
 import logging.Logger3
 import app.databinding.VeranoCreateScheduleBinding
-import app.service.VeranoRequestFactory
+import app.service.ScheduleFormatter.VeranoRequestFactory
 import util.parseTime
 import java.text.SimpleDateFormat
 import java.util.ArrayList
@@ -48,8 +48,8 @@ import kotlinx.coroutines.launch
  * Class : VeranoCreateScheduleFragment
  * */
 class VeranoCreateScheduleFragment : HiltEnergyFragmentBase(), View.OnClickListener {
-    private val viewModel: VeranoDashboardViewModel by activityViewModels()
-    private lateinit var binding: VeranoCreateScheduleBinding
+    val viewModel: VeranoDashboardViewModel by activityViewModels()
+    lateinit var binding: VeranoCreateScheduleBinding
     lateinit var scheduleItem: VeranoScheduleItem
     private lateinit var vgSnackbar: SnackbarDialog
     lateinit var timePickerDialog: TimePickerDialogFragment
@@ -62,7 +62,7 @@ class VeranoCreateScheduleFragment : HiltEnergyFragmentBase(), View.OnClickListe
     private var isScheduleEdit = false
     private var lastClickTime: Long = 0
     private val clickIntervalMs = 2000
-    private var heaterSchedule: VeranoDashboardData? = null
+    var heaterSchedule: VeranoDashboardData? = null
 
 //region On Create View
     /**
@@ -342,7 +342,7 @@ class VeranoCreateScheduleFragment : HiltEnergyFragmentBase(), View.OnClickListe
     }
 //endregion
 //region updateSchedule
-    private fun updateSchedule() {
+    fun updateSchedule() {
         val currentSchedule = heaterSchedule
         if (currentSchedule != null) {
             val getFirstTime = currentSchedule.scheduleList[0]

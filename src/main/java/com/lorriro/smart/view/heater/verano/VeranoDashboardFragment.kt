@@ -31,9 +31,9 @@ class VeranoDashboardFragment : HiltDashboardFragmentBase() {
      * Scoped to the activity, so this fragment, its pages and the host activity share one
      * instance.
      */
-    private val viewModel: VeranoDashboardViewModel by activityViewModels()
+    val viewModel: VeranoDashboardViewModel by activityViewModels()
 
-    private lateinit var binding: OverviewPagerBinding
+    lateinit var binding: OverviewPagerBinding
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -50,7 +50,7 @@ class VeranoDashboardFragment : HiltDashboardFragmentBase() {
             missingId = R.id.view_pager
             val pager = ViewBindings.findChildViewById<ViewPager2>(rootView, R.id.view_pager)
             if (pager != null) {
-                binding = OverviewPagerBinding(layout, navView, pager)
+                binding = OverviewPagerBinding(layout, navView, pager, 0)
                 return binding.root
             }
         }

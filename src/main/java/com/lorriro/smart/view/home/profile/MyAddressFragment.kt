@@ -9,11 +9,11 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.databinding.ProfileSettingsBinding
 import dagger.hilt.android.AndroidEntryPoint
-import viewmodel.AddressViewModel
+import app.viewmodel.AddressViewModel
 import kotlinx.coroutines.launch
 import profile.AddressItemClickListener
 import profile.AddressMenuProvider
-import profile.CollectAddressListCoroutine
+import profile.collectAddressList
 import profile.MyAddressFragmentBase
 import app.ui.adapter.AddressAdapter
 
@@ -26,13 +26,13 @@ class MyAddressFragment : MyAddressFragmentBase() {
     /**
      * Shared with the activity, so the address data outlives this fragment's view.
      */
-    private val viewModel: AddressViewModel by activityViewModels()
+    val viewModel: AddressViewModel by activityViewModels()
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val binding = ProfileSettingsBinding.inflate(inflater, container, false)
+        val binding = ProfileSettingsBinding.inflate(inflater, container)
         this.binding = binding
         return binding.root
     }
@@ -64,7 +64,7 @@ class MyAddressFragment : MyAddressFragmentBase() {
             layoutManager = linearLayoutManager
         }
         lifecycleScope.launch {
-            CollectAddressListCoroutine(this@MyAddressFragment)
+            collectAddressList(this@MyAddressFragment)
         }
     }
 }

@@ -10,10 +10,10 @@ import androidx.lifecycle.viewModelScope
 import com.lorriro.smartv2.R
 import app.dialog.MessageDialog
 import app.databinding.FragmentProfileBinding
-import app.navigation.navigate
+import app.base.navigate
 import dagger.hilt.android.AndroidEntryPoint
-import app.viewmodel.InitProfileDataContinuation
-import viewmodel.ProfileViewModel
+import app.viewmodel.initProfileData
+import app.viewmodel.ProfileViewModel
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import profile.ProfileFragmentBase
@@ -23,9 +23,9 @@ import profile.ProfileUiStateCollector
 class ProfileFragment : ProfileFragmentBase(), View.OnClickListener {
 
     private var job: Job? = null
-    private lateinit var binding: FragmentProfileBinding
+    lateinit var binding: FragmentProfileBinding
     lateinit var vgDialog: MessageDialog
-    private val viewModel: ProfileViewModel by activityViewModels()
+    val viewModel: ProfileViewModel by activityViewModels()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -49,7 +49,7 @@ class ProfileFragment : ProfileFragmentBase(), View.OnClickListener {
         binding.clMyAddress.setOnClickListener(this)
         // Runs in the activity-scoped view model, so loading continues if this fragment is left.
         viewModel.viewModelScope.launch {
-            InitProfileDataContinuation(viewModel = viewModel)
+            viewModel.initProfileData()
         }
     }
 

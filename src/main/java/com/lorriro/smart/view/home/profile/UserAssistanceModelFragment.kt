@@ -16,7 +16,7 @@ import app.dialog.SnackbarDialog
 import app.service.CommonUtils
 import app.ui.adapter.SettingsItemAdapter2
 import app.viewmodel.ProfileViewModel
-import app.viewmodel.UserAssistanceCoroutine
+import app.viewmodel.getUserAssistance
 import com.lorriro.smartv2.R
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
@@ -39,12 +39,12 @@ class UserAssistanceModelFragment : UserAssistanceModelFragmentBase(){
     /**
      * Shared with the host activity and its other fragments, so it outlives this fragment's view.
      */
-    private val viewModel: ProfileViewModel by activityViewModels()
+    val viewModel: ProfileViewModel by activityViewModels()
     companion object{
         private const val DEFAULT_VALUE = 0
     }
     private lateinit var settingsBinding: SnackbarDialog
-    private var selectedCategoryId: Int? = null
+    var selectedCategoryId: Int? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -95,7 +95,7 @@ class UserAssistanceModelFragment : UserAssistanceModelFragmentBase(){
         // viewModelScope lives until the ViewModel is cleared, so each view recreation launches
         // another coroutine alongside any still running.
         viewModel.viewModelScope.launch {
-            UserAssistanceCoroutine(viewModel)
+            viewModel.getUserAssistance()
         }
     }
 

@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
 import app.state.SupportState
 import app.viewmodel.SupportRequestCoroutine
 import app.viewmodel.SupportViewModel
-import viewtools.ViewLookup
+import androidx.viewbinding.ViewBindings as ViewLookup
 
 /**
  * Final step: shows a summary of the request built in earlier steps and submits it as a complaint.
@@ -33,7 +33,7 @@ class SubmitRequestFragment : SubmitRequestHiltBase(), View.OnClickListener {
 
     private lateinit var binding: WifiSettingsBinding
 
-    private val requestViewModel: SupportViewModel by activityViewModels()
+    val requestViewModel: SupportViewModel by activityViewModels()
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
@@ -134,7 +134,7 @@ class SubmitRequestFragment : SubmitRequestHiltBase(), View.OnClickListener {
         // Null view-model values reach setText unchanged, and a TextView shows null as empty text.
         binding.searchInfoText.text = requestViewModel.supportDetail?.addressDetails
         (binding.saveButton as Button).setOnClickListener(this)
-        lifecycleScope.launch(block = SubmitRequestStateCollector(this, null))
+        lifecycleScope.launch(block = { SubmitRequestStateCollector(this@SubmitRequestFragment)() })
     }
 
     override fun onClick(view: View?) {
@@ -154,7 +154,7 @@ class SubmitRequestFragment : SubmitRequestHiltBase(), View.OnClickListener {
             requestViewModel.submitRequest = request
             // Launched in viewModelScope of the activity-scoped view model, so the submission is
             // not cancelled when this fragment or its view is destroyed.
-            requestViewModel.viewModelScope.launch(block = SupportRequestCoroutine(requestViewModel, null))
+            requestViewModel.viewModelScope.launch(block = { SupportRequestCoroutine(requestViewModel).run() })
         }
     }
 }

@@ -16,7 +16,7 @@ import app.dialog.MessageDialog
 import app.dialog.SnackbarDialog
 import app.viewmodel.OnGridSolarCalculatorViewModel
 import calculator.ui.EmailErrorWatcher
-import calculator.ui.EnquiryUiStateCollector
+import calculator.ui.collectUiState
 import calculator.ui.HiltOnGridSolarCalculatorEnquiryFragment
 import calculator.ui.PhoneNumberErrorWatcher
 import com.google.android.material.textfield.TextInputEditText
@@ -25,13 +25,13 @@ import com.lorriro.smart.webservice.calculator.EnquiryFormRequest
 import com.lorriro.smartv2.R
 import javax.inject.Inject
 import kotlinx.coroutines.launch
-import views.ViewLookup
+import androidx.viewbinding.ViewBindings as ViewLookup
 
 class OnGridSolarCalculatorEnquiryFragment : HiltOnGridSolarCalculatorEnquiryFragment(), View.OnClickListener {
 
-    private val viewModel: OnGridSolarCalculatorViewModel by viewModels()
+    val viewModel: OnGridSolarCalculatorViewModel by viewModels()
 
-    private lateinit var binding: CalculatorEnquiryBinding
+    lateinit var binding: CalculatorEnquiryBinding
     @Inject
     lateinit var progress: SnackbarDialog
     @Inject
@@ -117,7 +117,7 @@ class OnGridSolarCalculatorEnquiryFragment : HiltOnGridSolarCalculatorEnquiryFra
         // The collector runs in the fragment's lifecycleScope and is cancelled when the fragment
         // is destroyed.
         lifecycleScope.launch {
-            EnquiryUiStateCollector(this@OnGridSolarCalculatorEnquiryFragment).collect()
+            collectUiState()
         }
     }
 

@@ -14,7 +14,7 @@ import androidx.core.text.HtmlCompat
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import app.addproduct.ui.BaseAddProductFragment
-import app.addproduct.ui.ConfigUiStateCollectorCoroutine
+import app.addproduct.ui.collectConfigUiState
 import app.addproduct.ui.DismissDialogAction
 import app.addproduct.ui.MessageSelectionListener
 import app.addproduct.ui.SubmitInstallationSupportAction
@@ -23,7 +23,7 @@ import app.dialog.ConfigInstructionBottomSheet
 import app.dialog.MessageDialog
 import app.dialog.SnackbarDialog
 import app.model.BottomSheetSelectionItem
-import app.navigation.navigate
+import app.base.navigate
 import app.service.LocaleHelperHolder
 import app.service.NetworkChecker
 import app.settings.ui.SelectionBottomSheet
@@ -50,7 +50,7 @@ import kotlinx.coroutines.launch
  * From here the user goes on to the matching configuration screen.
  */
 class AddProductConfigurationInstructionFragment : BaseAddProductFragment(), View.OnClickListener {
-    private lateinit var binding: FragmentAddProductConfigurationInstructionBinding
+    lateinit var binding: FragmentAddProductConfigurationInstructionBinding
     private lateinit var vgSnackbar: SnackbarDialog
     lateinit var myProduct: MyProduct
     private lateinit var internetService: NetworkChecker
@@ -64,7 +64,7 @@ class AddProductConfigurationInstructionFragment : BaseAddProductFragment(), Vie
      * Scoped to the activity, so the state is shared with the other add-product screens.
      */
     private val activityViewModel: TextStateViewModel by activityViewModels()
-    private val productViewModel: AddProductViewModel by activityViewModels()
+    val productViewModel: AddProductViewModel by activityViewModels()
     private val stepsViewModel: ProfileFormViewModel by activityViewModels()
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -227,7 +227,7 @@ class AddProductConfigurationInstructionFragment : BaseAddProductFragment(), Vie
         // Runs in the fragment's lifecycleScope, so it is cancelled when the fragment is
         // destroyed, not when its view is.
         this.lifecycleScope.launch(
-            block = ConfigUiStateCollectorCoroutine(this@AddProductConfigurationInstructionFragment, null),
+            block = { collectConfigUiState() },
         )
 
         // First mode plays the instruction video, second shows the written steps
@@ -284,7 +284,7 @@ class AddProductConfigurationInstructionFragment : BaseAddProductFragment(), Vie
                     )
                 }
 
-            bottomSheetFragment.selectionListener = MessageSelectionListener(this)
+            bottomSheetFragment.onItemSelected = MessageSelectionListener(this)
             bottomSheetFragment.show(parentFragmentManager, null)
         } else if (view == binding.tvMoreDetails) {
             // Every branch that can reach the assignment at 340 must set this. A product id with

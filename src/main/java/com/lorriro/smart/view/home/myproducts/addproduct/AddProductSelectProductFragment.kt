@@ -11,7 +11,7 @@ import app.addproduct.ui.SelectProductAction
 import app.databinding.SelectProductBinding
 import app.io.ByteWriter
 import app.ui.adapter.ProductTypeAdapter
-import app.util.navigate
+import app.base.navigate
 import app.viewmodel.AddProductViewModel
 import com.lorriro.smartv2.R
 import javax.inject.Inject
@@ -25,7 +25,7 @@ class AddProductSelectProductFragment : HiltAddProductSelectProductFragment(), V
         private const val DEFAULT_INDEX = 0
     }
 
-    private lateinit var binding: SelectProductBinding
+    lateinit var binding: SelectProductBinding
     @Inject
     lateinit var productTypeGridAdapter: ProductTypeAdapter
     /**
