@@ -19,7 +19,7 @@ class ApplianceItemClickHandler(private val fragment: InverterSmartSettingsFragm
                 fragment.lifecycleScope.launch(block = AlarmSettingSwitchClickSecond(fragment))
                 if (item.isEnabled) {
                     val snackbar: SnackbarDialog = fragment.vgSnackbar
-                    snackbar.showMessage(subtitle = fragment.getString(R.string.info_mute_only_change_over))
+                    snackbar.showMessage(message = fragment.getString(R.string.info_mute_only_change_over))
                 }
                 fragment.dashboardViewModel.cycleMode()
             }

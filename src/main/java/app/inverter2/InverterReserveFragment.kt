@@ -247,7 +247,7 @@ open class InverterReserveFragment : HiltFragmentBase(), View.OnClickListener {
                                 isHolidayModeEnabled -> R.string.holiday_mode_active
                                 else -> R.string.appliance_mode_active
                             }
-                            vgSnackbar.showMessage(subtitle = getString(message))
+                            vgSnackbar.showMessage(message = getString(message))
                         } else {
                             // setDefaultReserve is only launched, so setOperatingMode below runs
                             // before it completes.

@@ -207,7 +207,7 @@ class InverterStatusFragment : HiltInverterFragmentBase2(), View.OnClickListener
                     is DeviceState.Error -> {
                         binding.ivConnectivity.setImageResource(if (dashboardViewModel.deviceInfo?.isWifi == true) R.drawable.ic_wifi_disconnected else R.drawable.ic_bluetooth_disconnected)
                         val message = state.reason
-                        vgSnackbar.showMessage(subtitle = message)
+                        vgSnackbar.showMessage(message = message)
                     }
 
                     is DeviceState.Disconnected -> {
@@ -220,7 +220,7 @@ class InverterStatusFragment : HiltInverterFragmentBase2(), View.OnClickListener
                     is DeviceState.InvalidState -> {
                         binding.ivConnectivity.setImageResource(if (dashboardViewModel.deviceInfo?.isWifi == true) R.drawable.ic_wifi_disconnected else R.drawable.ic_bluetooth_disconnected)
                         val message = state.reason
-                        vgSnackbar.showMessage(subtitle = message)
+                        vgSnackbar.showMessage(message = message)
                     }
                     else -> {}
                 }
@@ -569,7 +569,7 @@ class InverterStatusFragment : HiltInverterFragmentBase2(), View.OnClickListener
                     // Holiday mode blocks the power toggle and only shows a snackbar.
                     if(inverterData!!.isHolidayModeEnabled){
                         val msg = getString(R.string.holiday_mode_is_active)
-                        vgSnackbar.showMessage(subtitle = msg)
+                        vgSnackbar.showMessage(message = msg)
                     }else {
                         lifecycleScope.launch { vibrateDevice() }
                         if (inverterData!!.isPowerOn) {

@@ -44,7 +44,7 @@ class ModeSelectionHandler(private val fragment: InverterSmartSettingsFragment) 
                 // exception is switching extra backup off, which case 4 checks first.
                 if (isHolidayModeEnabled) {
                     frag.vgSnackbar.showMessage(
-                        subtitle = frag.getString(R.string.holiday_mode_active)
+                        message = frag.getString(R.string.holiday_mode_active)
                     )
                     return
                 }
@@ -103,7 +103,7 @@ class ModeSelectionHandler(private val fragment: InverterSmartSettingsFragment) 
             2 -> {
                 if (isHolidayModeEnabled) {
                     frag.vgSnackbar.showMessage(
-                        subtitle = frag.getString(R.string.holiday_mode_active)
+                        message = frag.getString(R.string.holiday_mode_active)
                     )
                     return
                 }
@@ -111,7 +111,7 @@ class ModeSelectionHandler(private val fragment: InverterSmartSettingsFragment) 
                 // must be off.
                 if (!chargingSettings.isBackupModeBit8Set || chargingSettings.isMainsForceCutEnabled) {
                     frag.vgSnackbar.showMessage(
-                        subtitle = frag.getString(R.string.main_not_available)
+                        message = frag.getString(R.string.main_not_available)
                     )
                     return
                 }
@@ -135,7 +135,7 @@ class ModeSelectionHandler(private val fragment: InverterSmartSettingsFragment) 
                         R.string.Inverter_switch_off
                     }
                     frag.vgSnackbar.showMessage(
-                        subtitle = frag.getString(messageResId)
+                        message = frag.getString(messageResId)
                     )
                     return
                 }
@@ -146,7 +146,7 @@ class ModeSelectionHandler(private val fragment: InverterSmartSettingsFragment) 
                 // dialog below still runs.
                 if (isUpsMode && !chargingSettings.isApplianceModeEnabled) {
                     frag.vgSnackbar.showMessage(
-                        subtitle = frag.getString(R.string.not_recommended_in_ups_mode)
+                        message = frag.getString(R.string.not_recommended_in_ups_mode)
                     )
                 }
 
@@ -167,7 +167,7 @@ class ModeSelectionHandler(private val fragment: InverterSmartSettingsFragment) 
                 }
                 if (isHolidayModeEnabled) {
                     frag.vgSnackbar.showMessage(
-                        subtitle = frag.getString(R.string.holiday_mode_active)
+                        message = frag.getString(R.string.holiday_mode_active)
                     )
                     return
                 }
@@ -182,7 +182,7 @@ class ModeSelectionHandler(private val fragment: InverterSmartSettingsFragment) 
                     return
                 }
                 frag.vgSnackbar.showMessage(
-                    subtitle = frag.getString(R.string.info_extra_backup_not_available)
+                    message = frag.getString(R.string.info_extra_backup_not_available)
                 )
                 return
             }

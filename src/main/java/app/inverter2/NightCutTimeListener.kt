@@ -17,7 +17,7 @@ class NightCutTimeListener(
                     if (inverterValues.powerSaverMode == 1) {
                         fragment.dayTimeLoadUsageDialog.show()
                     } else {
-                        fragment.vgSnackbar.showMessage(subtitle = fragment.getString(R.string.error_set_day_time_load))
+                        fragment.vgSnackbar.showMessage(message = fragment.getString(R.string.error_set_day_time_load))
                     }
                 }
 

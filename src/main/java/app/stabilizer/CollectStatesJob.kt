@@ -88,7 +88,7 @@ internal class CollectStatesJob(
                     f.progressDialog.updateTitle("")
                     val initialStatus = f.getString(R.string.file_downloading, 0)
                     // The download status snackbar starts at 0 percent.
-                    f.downloadStatusSnackBar.showMessage(subtitle = initialStatus, showClose = false)
+                    f.downloadStatusSnackBar.showMessage(message = initialStatus, showClose = false)
                     f.updateSelectionUi()
                     f.setControlGroupVisible(true)
                     f.setSelectedRemoteVisible(true)
@@ -108,7 +108,7 @@ internal class CollectStatesJob(
                         f.mainHandler.postDelayed(f.backPressedCallback!!, 30000L)
                         f.progressDialog.updateTitle("")
                         val initialStatus = f.getString(R.string.file_downloading, 0)
-                        f.downloadStatusSnackBar.showMessage(subtitle = initialStatus, showClose = false)
+                        f.downloadStatusSnackBar.showMessage(message = initialStatus, showClose = false)
                         return
                     }
 

@@ -29,7 +29,7 @@ class EnergyLimitConfirmCoroutine constructor(val fragment: EnergySettingsFragme
         } else {
             // Either energy limit value is missing: show a network error to the user
             fragment.vgSnackbar.showMessage(
-                subtitle = fragment.getString(R.string.network_error_common)
+                message = fragment.getString(R.string.network_error_common)
             )
         }
     }

@@ -18,7 +18,7 @@ class RetryFetchAction(
             }
         } else {
             presenter.vgSnackbar.showMessage(
-                subtitle = presenter.getString(R.string.network_error_common)
+                message = presenter.getString(R.string.network_error_common)
             )
         }
         presenter.vgDialog.dismiss()

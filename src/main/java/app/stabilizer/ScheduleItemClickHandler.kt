@@ -12,7 +12,7 @@ class ScheduleItemClickHandler(private val fragment: StabilizerSchedulerFragment
     override fun invoke(position: Int) {
         if (!fragment.isRemoteAvailable()) {
             val message = fragment.getString(R.string.custom_remote_error)
-            fragment.vgSnackbar.showMessage(subtitle = message)
+            fragment.vgSnackbar.showMessage(message = message)
             return
         }
 

@@ -165,7 +165,7 @@ class StabilizerSchedulerFragment : HiltBaseFragment4(), View.OnClickListener {
             v == binding.divider -> {
                 // Adding a schedule needs a registered remote where one is expected.
                 if (!isRemoteAvailable()) {
-                    vgSnackbar.showMessage(subtitle = getString(R.string.custom_remote_error))
+                    vgSnackbar.showMessage(message = getString(R.string.custom_remote_error))
                 } else {
                     val schedules = stabilizerData?.scheduleSetting
                     // null means no stored schedules. A non-empty string always splits into at

@@ -205,7 +205,7 @@ class StabilizerSmartSettingsFragment : HiltBaseScreenFragment() {
                 // Geofence cannot be toggled while the device state is Scanning, so a message is
                 // shown instead.
                 if (geoFenceClicked == DeviceState.Scanning.instance) {
-                    vgSnackbar.showMessage(subtitle = getString(R.string.geo_fence_not_in_ble_alert))
+                    vgSnackbar.showMessage(message = getString(R.string.geo_fence_not_in_ble_alert))
                 } else if (dashboardViewModel.product?.geofenceEnabled == true)
                     disableGeofence()
                 else enableGeofence()
@@ -229,12 +229,12 @@ class StabilizerSmartSettingsFragment : HiltBaseScreenFragment() {
                         // Without any ".tx" entry, at least 14 codes are needed before the picker
                         // opens. For example, 13 entries shows the add-all message.
                         if (!remoteCodes.contains(".tx") && size < 14) {
-                            vgSnackbar.showMessage(subtitle = getString(R.string.custom_remote_add_all))
+                            vgSnackbar.showMessage(message = getString(R.string.custom_remote_add_all))
                         } else {
                             showTemperaturePicker()
                         }
                     } else {
-                        vgSnackbar.showMessage(subtitle = getString(R.string.please_configure_ac_remote_alert))
+                        vgSnackbar.showMessage(message = getString(R.string.please_configure_ac_remote_alert))
                     }
                 }
             }

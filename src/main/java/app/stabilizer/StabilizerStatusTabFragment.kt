@@ -740,7 +740,7 @@ open class StabilizerStatusTabFragment : HiltFragment2(), View.OnClickListener {
             binding.cvPower -> {
                 //when holiday mode Is ON then onOff btn  is not clickable
                 if (acDevice?.holidayModeStatus!!) {
-                    vgSnackbar.showMessage(subtitle = getString(R.string.holiday_mode_is_active))
+                    vgSnackbar.showMessage(message = getString(R.string.holiday_mode_is_active))
                     return
                 }
                 // a custom remote without a learned OFF key cannot switch the AC

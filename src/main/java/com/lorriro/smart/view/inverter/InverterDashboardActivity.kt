@@ -80,7 +80,7 @@ open class InverterDashboardActivity : InverterBaseActivity() {
 
     final override fun getTopLevelDestinationsId() = R.id.fragment_inverter_dashboard
 
-    override fun getNavGraphId() = R.xml.inverter_navigation
+    override fun getNavGraphId() = R.navigation.inverter_navigation
     override fun getBaseViewModel(): BaseDashboardViewModel = resolveViewModel
     final override fun getToolbar() = binding.toolbar
 

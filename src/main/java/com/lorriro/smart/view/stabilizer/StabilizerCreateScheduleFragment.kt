@@ -717,7 +717,7 @@ open class StabilizerCreateScheduleFragment : HiltFragmentBase2(), View.OnClickL
     }
 
     fun showSnackbar(string: String) {
-        vgSnackbar.showMessage(subtitle = string)
+        vgSnackbar.showMessage(message = string)
     }
 
     fun showTimePicker(editText: TextInputEditText) {

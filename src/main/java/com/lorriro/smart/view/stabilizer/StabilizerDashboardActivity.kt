@@ -51,7 +51,7 @@ class StabilizerDashboardActivity : InjectableStabilizerDashboardActivity() {
 
     override fun getTopLevelDestinationsId(): Int = R.id.fragment_stabilizer_dashboard
 
-    override fun getNavGraphId(): Int = R.xml.stabilizer_navigation
+    override fun getNavGraphId(): Int = R.navigation.stabilizer_navigation
 
     /**
      * The base class receives the same instance that viewModels keeps for this activity.
@@ -185,7 +185,7 @@ class StabilizerDashboardActivity : InjectableStabilizerDashboardActivity() {
                                 })
                             } else {
                                 vgSnackbar.showMessage(
-                                    subtitle = (getString(state.errorMessage))
+                                    message = (getString(state.errorMessage))
                                 )
                                 vgSnackbar.onRetry = {
                                     finish()

@@ -36,7 +36,7 @@ class DemoInverterDashboardActivity : InverterDashboardActivity() {
         }
     }
 
-    override fun getNavGraphId(): Int = R.xml.demo_inverter_navigation
+    override fun getNavGraphId(): Int = R.navigation.demo_inverter_navigation
 
     override fun getBaseViewModel(): BaseDashboardViewModel = viewModel
 

@@ -28,7 +28,7 @@ class DemoStabilizerDashboardActivity : BaseDashboardActivity() {
     }
 
     override fun getNavigationGraphId(): Int {
-        return R.xml.demo_stabilizer_navigation
+        return R.navigation.demo_stabilizer_navigation
     }
 
     override fun collectStates() {
