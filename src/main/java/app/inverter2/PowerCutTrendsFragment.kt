@@ -124,7 +124,7 @@ class PowerCutTrendsFragment : Fragment() {
             R.color.desc_text
         )
 
-        xAxis.valueFormatter = ChartValueFormatter(ByteUtils.axisLabels())
+        xAxis.valueFormatter = ChartValueFormatter(ByteUtils.weekLabels())
 
         val yAxis = binding.card.axisLeft
         yAxis.valueFormatter = BasicValueFormatter()

@@ -102,7 +102,7 @@ class EnergyChartFragment : HiltInjectedFragmentBase() {
         xAxis.position = XAxis.XAxisPosition.BOTTOM
         xAxis.setDrawAxisLine(false)
         xAxis.textColor = ContextCompat.getColor(requireContext(), R.color.desc_text)
-        xAxis.valueFormatter = IndexAxisValueFormatter(ByteUtils.xAxisLabels())
+        xAxis.valueFormatter = IndexAxisValueFormatter(ByteUtils.weekLabels())
 
         val leftAxis = binding.chart.axisLeft
         // Bars always rise from zero.

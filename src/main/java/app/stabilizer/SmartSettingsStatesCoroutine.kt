@@ -14,7 +14,7 @@ class SmartSettingsStatesCoroutine constructor(val fragment: StabilizerSmartSett
                 fragment.settings = data.copy()
                 // Each emission replaces settings and dismisses the progress dialog.
                 fragment.progressDialog.dismiss()
-                val today: String? = ByteUtils.today("dd/MM/yyyy")
+                val today: String? = ByteUtils.currentDate("dd/MM/yyyy")
                 fragment.smartSettingsAdapter.apply {
                     fragment.settings?.apply {
                         if (isHolidayModeAdded) {
@@ -29,8 +29,8 @@ class SmartSettingsStatesCoroutine constructor(val fragment: StabilizerSmartSett
                             ) {
                                 updateItem(1,
                                     fragment.getString(R.string.start_end,
-                                        ByteUtils.formatDisplay(holidayModeStartDate!!),
-                                        ByteUtils.formatDisplay(holidayModeEndDate!!)),
+                                        ByteUtils.formatDate(holidayModeStartDate!!),
+                                        ByteUtils.formatDate(holidayModeEndDate!!)),
                                     null,
                                     isActive = isHolidayModeAdded
                                 )
@@ -38,8 +38,8 @@ class SmartSettingsStatesCoroutine constructor(val fragment: StabilizerSmartSett
                             } else if (ByteUtils.compareDate(today, holidayModeStartDate!!, 3)) {
                                 updateItem(1,
                                     fragment.getString(R.string.start_end,
-                                        ByteUtils.formatDisplay(holidayModeStartDate!!),
-                                        ByteUtils.formatDisplay(holidayModeEndDate!!)),
+                                        ByteUtils.formatDate(holidayModeStartDate!!),
+                                        ByteUtils.formatDate(holidayModeEndDate!!)),
                                     null,
                                     isActive = false
                                 )

@@ -140,7 +140,7 @@ class StabilizerSmartSettingsFragment : HiltBaseScreenFragment() {
     }
 
     fun handleHolidayModeClick() {
-        val formatDate: String? = ByteUtils.formatDate("dd/MM/yyyy")
+        val formatDate: String? = ByteUtils.currentDate("dd/MM/yyyy")
         // The vibration starts before the settings check, so a tap vibrates even when no data has
         // loaded yet.
         lifecycleScope.launch { vibrateDevice() }
@@ -149,7 +149,7 @@ class StabilizerSmartSettingsFragment : HiltBaseScreenFragment() {
             val str: String = num.holidayStartDate!!
             // The date check runs with mode 3 first. Modes 2 and 1 are tried only if it fails. If
             // none match, no dialog is shown.
-            val compareDates: Boolean = ByteUtils.compareDates(formatDate!!, str, 3)
+            val compareDates: Boolean = ByteUtils.compareDate(formatDate!!, str, 3)
             val str2: String = getString(R.string.no)
             if (compareDates) {
                 vgDialog.configure(
@@ -162,7 +162,7 @@ class StabilizerSmartSettingsFragment : HiltBaseScreenFragment() {
                 vgDialog.onPositive = HolidayModeRefreshAction(this)
                 vgDialog.onNegative = RemoteConfigDismissAction(this)
                 vgDialog.show()
-            } else if (ByteUtils.compareDates(formatDate, str, 2) || ByteUtils.compareDates(formatDate, str, 1)) {
+            } else if (ByteUtils.compareDate(formatDate, str, 2) || ByteUtils.compareDate(formatDate, str, 1)) {
                 vgDialog.configure(
                     title = getString(R.string.holiday_mode),
                     message = getString(R.string.holiday_mode_disable_confirmation),

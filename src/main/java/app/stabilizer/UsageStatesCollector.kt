@@ -74,7 +74,7 @@ class UsageStatesCollector(private val fragment: StabilizerUsageFragment) {
                                     this.xAxis.g(0f)
                                     this.xAxis.f(barData.i() * 7)
                                     this.o()
-                                    xAxis.valueFormatter = IndexAxisValueFormatter(ByteUtils.xAxisLabels())
+                                    xAxis.valueFormatter = IndexAxisValueFormatter(ByteUtils.weekLabels())
                                 }
                             }
                         }

@@ -34,6 +34,7 @@ import com.google.android.material.textfield.TextInputLayout
 import com.google.android.material.textview.MaterialTextView
 import com.lorriro.smartv2.R
 import app.util.ByteUtils
+import time.TimeFormat
 import app.dashboard.sheets.InfoBottomSheetFragment
 import app.viewmodel.ProductListViewModel
 import app.viewmodel.ProfileFormViewModel
@@ -600,8 +601,8 @@ open class StabilizerCreateScheduleFragment : HiltFragmentBase2(), View.OnClickL
             scheduleIndex = indexFor(startTimes)
             daysIndex = indexFor(endTimes)
         }
-        val startTime = ByteUtils.toScheduleTime(binding.etStartTime.text.toString())
-        val endTime = ByteUtils.toScheduleTime(binding.etEndTime.text.toString())
+        val startTime = TimeFormat.toHourMinuteDigits(binding.etStartTime.text.toString())
+        val endTime = TimeFormat.toHourMinuteDigits(binding.etEndTime.text.toString())
         val modeText = binding.tvMode.text.toString()
         val modeCode = when (modeText) {
             requireContext().getString(R.string.cool) -> '0'
@@ -727,7 +728,7 @@ open class StabilizerCreateScheduleFragment : HiltFragmentBase2(), View.OnClickL
             // value.
             if (editText.text.toString().trim().isNotBlank()) {
                 val selectedTime = editText.text.toString().trim()
-                val (hour, minute, period) = ByteUtils.parseTime(selectedTime)
+                val (hour, minute, period) = ByteUtils.splitTime(selectedTime)
                 timePickerDialog.setSelectedTime(
                     period,
                     hour,
