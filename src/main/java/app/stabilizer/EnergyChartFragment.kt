@@ -26,7 +26,7 @@ import kotlinx.coroutines.launch
  * Bar chart of energy use. The view model is activity-scoped, so its state is shared with the
  * activity and outlives this fragment.
  */
-class EnergyChartFragment : HiltInjectedFragmentBase() {
+open class EnergyChartFragment : HiltInjectedFragmentBase() {
     lateinit var binding: ChartBinding2
     var marker: BarDataSet? = null
     lateinit var dashboardViewModel: StabilizerDashboardViewModel

@@ -33,7 +33,7 @@ import kotlinx.coroutines.launch
 import stabilizer2.StabilizerDashboardData
 
 @AndroidEntryPoint
-class EnergySettingsFragment : HiltBaseFragment3(), View.OnClickListener {
+open class EnergySettingsFragment : HiltBaseFragment3(), View.OnClickListener {
 
     var infoBottomSheetFragment: InfoBottomSheetFragment? = null
     val sharedViewModel: ProductListViewModel by activityViewModels()
@@ -181,7 +181,7 @@ class EnergySettingsFragment : HiltBaseFragment3(), View.OnClickListener {
         return getString(R.string.energy_limit_unit_format, unit)
     }
 
-    fun getDashboardViewModel(): StabilizerDashboardViewModel {
+    open fun getDashboardViewModel(): StabilizerDashboardViewModel {
         return dashboardViewModelHolder
     }
 

@@ -32,7 +32,7 @@ abstract class HiltBaseFragment2 :
     * A re-attach must come from the same activity the existing wrapper was built on; otherwise
     * this throws IllegalStateException.
     */
-   final override fun onAttach(activity: Activity) {
+   override fun onAttach(activity: Activity) {
       super.onAttach(activity)
       val superContext = contextWrapper
       check(
@@ -51,7 +51,7 @@ abstract class HiltBaseFragment2 :
       }
    }
 
-   final override fun onAttach(context: Context) {
+   override fun onAttach(context: Context) {
       super.onAttach(context)
       ensureContextWrapper()
       if (!injected) {
@@ -66,7 +66,7 @@ abstract class HiltBaseFragment2 :
     * Views inflated through this inflater get the fragment context wrapper instead of the plain
     * host context.
     */
-   final override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
+   override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
       val defaultInflater =
          super.onGetLayoutInflater(savedInstanceState)
       return defaultInflater.cloneInContext(
@@ -100,7 +100,7 @@ abstract class HiltBaseFragment2 :
     * Returns null while detached, unless the fallback flag was set when the wrapper was built;
     * otherwise always the wrapper.
     */
-   final override fun getContext(): Context? {
+   override fun getContext(): Context? {
       if (super.getContext() == null && !hasFallbackContext) {
          return null
       }

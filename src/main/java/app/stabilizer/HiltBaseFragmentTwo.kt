@@ -24,7 +24,7 @@ abstract class HiltBaseFragmentTwo : BaseFragment(), GeneratedComponentManager<A
     var contextWrapper: ContextWrapper? = null
     var fixedContextNeeded = false
 
-    final override fun onAttach(activity: Activity) {
+    override fun onAttach(activity: Activity) {
         super.onAttach(activity)
         val wrapper = contextWrapper
         // This fails when a cached wrapper exists and belongs to a different activity, which
@@ -43,7 +43,7 @@ abstract class HiltBaseFragmentTwo : BaseFragment(), GeneratedComponentManager<A
         }
     }
 
-    final override fun onAttach(context: Context) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
         initContext()
         if (!injected) {
@@ -52,7 +52,7 @@ abstract class HiltBaseFragmentTwo : BaseFragment(), GeneratedComponentManager<A
         }
     }
 
-    final override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
+    override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
         val inflater = super.onGetLayoutInflater(savedInstanceState)
         // Inflated views get a wrapper bound to this fragment, so they resolve against the
         // fragment's component.
@@ -77,7 +77,7 @@ abstract class HiltBaseFragmentTwo : BaseFragment(), GeneratedComponentManager<A
     final override val defaultViewModelProviderFactory: ViewModelProvider.Factory
         get() = DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
 
-    final override fun getContext(): Context? {
+    override fun getContext(): Context? {
         // After detach this returns null unless fixedContextNeeded was set; in that case the
         // cached wrapper is still returned.
         if (super.getContext() == null && !fixedContextNeeded) {

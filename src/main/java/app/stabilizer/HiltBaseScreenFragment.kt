@@ -9,6 +9,7 @@ import dagger.hilt.internal.GeneratedComponentManager
 import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import app.base.BaseSmartSettingsFragment
+import app.dashboard2.StabilizerDashboardViewModel
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import android.content.ContextWrapper
 
@@ -16,7 +17,7 @@ import android.content.ContextWrapper
  * Hilt base for [StabilizerSmartSettingsFragment]: wraps the fragment context, lazily creates the
  * fragment component and injects the fragment once when it is attached.
  */
-public abstract class HiltBaseScreenFragment : BaseSmartSettingsFragment(), GeneratedComponentManager<Any> {
+public abstract class HiltBaseScreenFragment : BaseSmartSettingsFragment<StabilizerDashboardViewModel>(), GeneratedComponentManager<Any> {
     var contextWrapper: ContextWrapper? = null
     var contextIsHilt: Boolean = false
     @Volatile var componentManager: FragmentComponentManager? = null

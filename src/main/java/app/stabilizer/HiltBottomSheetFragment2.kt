@@ -37,7 +37,7 @@ abstract class HiltBottomSheetFragment2 : BottomSheetDialogFragment, GeneratedCo
     var contextWrapper: ContextWrapper? = null
     var contextReady = false
 
-    final override fun onAttach(activity: Activity) {
+    override fun onAttach(activity: Activity) {
         super.onAttach(activity)
 
         // A second attach is allowed only with the same activity. A different one throws
@@ -51,13 +51,13 @@ abstract class HiltBottomSheetFragment2 : BottomSheetDialogFragment, GeneratedCo
         inject()
     }
 
-    final override fun onAttach(context: Context) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
         ensureContextWrapper()
         inject()
     }
 
-    final override fun onGetLayoutInflater(
+    override fun onGetLayoutInflater(
         savedInstanceState: Bundle?
     ): LayoutInflater {
         val original = super.onGetLayoutInflater(savedInstanceState)
@@ -130,7 +130,7 @@ abstract class HiltBottomSheetFragment2 : BottomSheetDialogFragment, GeneratedCo
         }
     }
 
-    final override fun getContext(): Context? {
+    override fun getContext(): Context? {
         // Returns null before attach unless contextReady is set. Otherwise it always returns the
         // wrapper, never the raw context.
         if (super.getContext() == null && !contextReady) {

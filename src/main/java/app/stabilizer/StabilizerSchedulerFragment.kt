@@ -35,7 +35,7 @@ import stabilizer2.StabilizerDashboardData
  *
  * Displays scheduled timer slots and allows add, edit, delete, and enable/disable operations.
  */
-class StabilizerSchedulerFragment : HiltBaseFragment4(), View.OnClickListener {
+open class StabilizerSchedulerFragment : HiltBaseFragment4(), View.OnClickListener {
 
     companion object {
         const val DEFAULT_INDEX = 0
@@ -273,7 +273,7 @@ class StabilizerSchedulerFragment : HiltBaseFragment4(), View.OnClickListener {
      * Shows the delete confirmation dialog and dispatches the delete command for the
      * currently selected slot when confirmed.
      */
-    fun showDeleteConfirmation() {
+    open fun showDeleteConfirmation() {
         vgDialog.configure(
             action = getString(R.string.scheduler),
             message = getString(R.string.delete_schedule_confirmation),

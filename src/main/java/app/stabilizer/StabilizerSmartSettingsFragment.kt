@@ -32,14 +32,13 @@ import kotlinx.coroutines.launch
 import stabilizer2.StabilizerDashboardData
 
 @AndroidEntryPoint
-class StabilizerSmartSettingsFragment : HiltBaseScreenFragment() {
+open class StabilizerSmartSettingsFragment : HiltBaseScreenFragment() {
     private val temperatureViewModel: ProfileFormViewModel by activityViewModels()
     private val viewModel: ProductListViewModel by activityViewModels()
     private val stabilizerDashboardViewModel: StabilizerDashboardViewModel by activityViewModels()
 
     var settings: StabilizerDashboardData? = null
     lateinit var binding: SettingsItemBinding
-    lateinit var dashboardViewModel: StabilizerDashboardViewModel
     @Inject
     lateinit var bottomSheetFragment: SelectionBottomSheet
     @Inject
@@ -196,7 +195,7 @@ class StabilizerSmartSettingsFragment : HiltBaseScreenFragment() {
         sheet.show(childFragmentManager, null)
     }
 
-    fun onSettingsItemClicked(settingsItem: SettingsItem) {
+    open fun onSettingsItemClicked(settingsItem: SettingsItem) {
         when (settingsItem.id) {
             3 -> {
                 lifecycleScope.launch { vibrateDevice() }

@@ -33,7 +33,7 @@ open class StabilizerUsageTabFragment2 : HiltBaseFragmentTwo() {
     /**
      * List order is tab order: energy at 0, usage at 1.
      */
-    private val tabTitles = listOf(R.string.energy, R.string.usage)
+    val tabTitles = listOf(R.string.energy, R.string.usage)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
