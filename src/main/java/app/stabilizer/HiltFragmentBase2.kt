@@ -29,13 +29,13 @@ abstract class HiltFragmentBase2 : BaseFragment(), GeneratedComponentManager<Any
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
         }
         ensureContextWrapper()
-        injectFragment()
+        injectOnce()
     }
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
         ensureContextWrapper()
-        injectFragment()
+        injectOnce()
     }
 
     override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
@@ -74,7 +74,7 @@ abstract class HiltFragmentBase2 : BaseFragment(), GeneratedComponentManager<Any
         }
     }
 
-    private fun injectFragment() {
+    open fun injectOnce() {
         if (!injected) {
             injected = true
             (generatedComponent() as CreateScheduleFragmentInjector).inject(this as StabilizerCreateScheduleFragment)

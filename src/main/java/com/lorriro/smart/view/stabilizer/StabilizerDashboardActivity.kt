@@ -30,7 +30,7 @@ import app.dashboard2.LeScanCallback
 import app.dashboard2.StabilizerDashboardViewModel
 import java.util.Locale
 
-class StabilizerDashboardActivity : InjectableStabilizerDashboardActivity() {
+open class StabilizerDashboardActivity : InjectableStabilizerDashboardActivity() {
 
     lateinit var binding: WarningToolbarBinding2
 
@@ -45,7 +45,7 @@ class StabilizerDashboardActivity : InjectableStabilizerDashboardActivity() {
         return binding.root
     }
 
-    override fun createToolbar(): Toolbar {
+    override fun getToolbar(): Toolbar {
         return binding.toolbar
     }
 
@@ -56,9 +56,9 @@ class StabilizerDashboardActivity : InjectableStabilizerDashboardActivity() {
     /**
      * The base class receives the same instance that viewModels keeps for this activity.
      */
-    override fun createViewModel(): BaseDashboardViewModel = stabilizerViewModel()
+    override fun getBaseViewModel(): BaseDashboardViewModel = stabilizerViewModel()
 
-    val viewModel by viewModels<StabilizerDashboardViewModel>()
+    open val viewModel: StabilizerDashboardViewModel by viewModels()
 
     fun stabilizerViewModel() = viewModel
 

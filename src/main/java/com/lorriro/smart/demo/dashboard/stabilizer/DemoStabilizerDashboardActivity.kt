@@ -10,7 +10,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.whenStarted
 import app.dashboard2.BaseDashboardViewModel
 import app.dashboard2.StabilizerDashboardViewModel
-import app.dashboard3.BaseDashboardActivity
+import com.lorriro.smart.view.stabilizer.StabilizerDashboardActivity
 import app.state.DeviceState
 import app.state2.BluetoothState
 import com.lorriro.smartv2.R
@@ -19,15 +19,15 @@ import demo.viewmodel.dashboard.StabilizerInitCommunication
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-class DemoStabilizerDashboardActivity : BaseDashboardActivity() {
+class DemoStabilizerDashboardActivity : StabilizerDashboardActivity() {
 
-    val viewModel: DeviceControlViewModel by viewModels()
+    override val viewModel: DeviceControlViewModel by viewModels()
 
-    override fun getLayoutResId(): Int {
+    override fun getTopLevelDestinationsId(): Int {
         return R.id.fragment_stabilizer_dashboard
     }
 
-    override fun getNavigationGraphId(): Int {
+    override fun getNavGraphId(): Int {
         return R.navigation.demo_stabilizer_navigation
     }
 
@@ -95,8 +95,8 @@ class DemoStabilizerDashboardActivity : BaseDashboardActivity() {
     /**
      * One view model instance serves as both the state holder and the dashboard model.
      */
-    override fun getStateHolder(): BaseDashboardViewModel = viewModel
-    override fun getDashboardModel(): StabilizerDashboardViewModel = viewModel
+    override fun getBaseViewModel(): BaseDashboardViewModel = viewModel
+    fun getDashboardModel(): StabilizerDashboardViewModel = viewModel
 
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
