@@ -1,9 +1,6 @@
 package app.inverter
 
-import util.EnumHelper
-import text.IntParser
 import app.data.RetrofitLogger
-import hashing.BitUtils
 
 /**
  * Each item is one settings row with read-only fields. descriptionTextType and viewType are int
@@ -30,8 +27,8 @@ class InverterSwitchSettingsItem(
      * int codes pass through EnumHelper.requireValid before the instance is returned.
      */
     init {
-        EnumHelper.requireValid(descriptionTextType, "descriptionTextType")
-        EnumHelper.requireValid(viewType, "viewType")
+        requireNotNull(descriptionTextType) { "descriptionTextType" }
+        requireNotNull(viewType) { "viewType" }
     }
 
     /**
@@ -110,14 +107,14 @@ class InverterSwitchSettingsItem(
                                                     ) * 31 + (if (this.isOn) 1 else 0)
                                                 ) * 31 + (if (this.descriptionTextAllCaps) 1 else 0)
                                             ) * 31 + (if (this.secondDescrTextAllCaps) 1 else 0)
-                                        ) * 31 + BitUtils.hashInt(this.descriptionTextType)
+                                        ) * 31 + this.descriptionTextType.hashCode()
                                     ) * 31 + (this.customDescription?.hashCode() ?: 0)
                                 ) * 31 + (if (this.isDescriptionOrange) 1 else 0)
                             ) * 31 + (if (this.isSwitchEnabled) 1 else 0)
                         ) * 31 + (this.secondDesc?.hashCode() ?: 0)
                     ) * 31 + (if (this.isInfoVisible) 1 else 0)
                 ) * 31 + (if (this.isSwitchVisible) 1 else 0)
-            ) * 31 + BitUtils.hashInt(this.viewType)
+            ) * 31 + this.viewType.hashCode()
         )
     }
 
@@ -140,7 +137,7 @@ class InverterSwitchSettingsItem(
         sb.append(", secondDescrTextAllCaps=")
         sb.append(this.secondDescrTextAllCaps)
         sb.append(", descriptionTextType=")
-        sb.append(IntParser.nameOf(this.descriptionTextType))
+        sb.append(this.descriptionTextType)
         sb.append(", customDescription=")
         sb.append(this.customDescription)
         sb.append(", isDescriptionOrange=")
@@ -154,7 +151,7 @@ class InverterSwitchSettingsItem(
         sb.append(", isSwitchVisible=")
         sb.append(this.isSwitchVisible)
         sb.append(", viewType=")
-        sb.append(RetrofitLogger.viewTypeName(this.viewType))
+        sb.append(this.viewType)
         sb.append(')')
         return sb.toString()
     }
