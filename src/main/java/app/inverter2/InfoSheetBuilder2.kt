@@ -1,6 +1,6 @@
 package app.inverter2
 
-import a0.InfoItemAdder
+import app.info.InfoItemAdder
 import ah.m_2
 import app.model.SmartSettingsItem
 import app.viewmodel.ProductListViewModel

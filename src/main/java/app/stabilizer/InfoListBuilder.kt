@@ -1,5 +1,6 @@
 package app.stabilizer
 
+import app.info.InfoItemAdder
 import app.model.SettingsItem
 import com.lorriro.smartv2.R
 
