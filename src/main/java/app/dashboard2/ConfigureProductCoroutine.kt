@@ -6,7 +6,7 @@ import com.lorriro.smart.webservice.configure.ConfigureProductRequest
 
 suspend fun InverterDashboardViewModel.configureProductCoroutine(tariffId: String) {
     // myProduct must be set before this runs; the !! throws otherwise.
-    val request = ConfigureProductRequest(utilityId = tariffId, userAssetsId = deviceInfo!!.userAssetsId)
+    val request = ConfigureProductRequest(unit = tariffId, userAssetsId = deviceInfo!!.userAssetsId)
     Logger2.debug("AddProductViewModel", "Configure Product Request : ${gson.toJson(request)}")
 
     val response = apiUtil.safeApiCall { configRepository.configureProduct(request) }

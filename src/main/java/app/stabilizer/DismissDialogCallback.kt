@@ -1,6 +1,6 @@
 package app.stabilizer
 
-import app.util.CryptoMathUtils
+import androidx.lifecycle.lifecycleScope
 import kotlin.jvm.internal.Lambda
 import kotlinx.coroutines.launch
 
@@ -10,7 +10,7 @@ class DismissDialogCallback(
     override fun invoke() {
         // Launching does not wait, so the dialog closes while the confirmation coroutine may still
         // run.
-        CryptoMathUtils.getLifecycleScope(fragment).launch(block = EnergyLimitConfirmCoroutine(fragment, null))
+        fragment.lifecycleScope.launch { EnergyLimitConfirmCoroutine(fragment).run() }
         fragment.vgDialog.dismiss()
     }
 }
