@@ -84,7 +84,7 @@ class TimerDialog(activity: Activity) {
         }
 
         dialog.setOnShowListener {
-            timerController.startTimer()
+            timerController.start()
             if (onPositiveClick == null) {
                 timerController.showButtons()
             } else {
