@@ -21,7 +21,7 @@ class CreateScheduleStateCollector(private val fragment: StabilizerCreateSchedul
                 fragment.currentStatus?.sleepModeMaxTemp?.let { tempFloat ->
                     val tempStr = tempFloat.toInt().toString()
                     val tempText = fragment.getString(R.string.temperature_placeholder, tempStr)
-                    fragment.binding.temperatureText.text = tempText
+                    fragment.binding.tvSleepModeTemp.text = tempText
                 }
             }
         }

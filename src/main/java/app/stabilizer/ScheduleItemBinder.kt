@@ -7,9 +7,9 @@ class ScheduleItemBinder(private val fragment: StabilizerCreateScheduleFragment)
     Function1<BottomSheetSelectionItem, Unit> {
 
     override fun invoke(item: BottomSheetSelectionItem) {
-        fragment.binding.tvSelectedOption.setText(item.title)
+        fragment.binding.tvTemperature.setText(item.title)
         fragment.temperatureOptions!!.forEach { opt ->
-            opt.isChecked = item.id == opt.id
+            opt.checked = item.id == opt.id
         }
     }
 }

@@ -8,11 +8,11 @@ class ScheduleListUpdater(private val fragment: StabilizerCreateScheduleFragment
 
     override fun invoke(value: BottomSheetSelectionItem) {
         with(fragment.binding) {
-            r.text = value.title
+            tvMode.text = value.title
             val selectedId = value.id
             // Only the first digit of the id picks the icon, so ids 1 and 12 show the same one.
-            l.setImageResource(StabilizerCreateScheduleFragment.modeIconRes(selectedId.toString()[0]))
-            l.invalidate()
+            ivAcMode.setImageResource(StabilizerCreateScheduleFragment.modeIconRes(selectedId.toString()[0]))
+            ivAcMode.invalidate()
             for (item in fragment.modeOptions!!) {
                 item.checked = selectedId == item.id
             }

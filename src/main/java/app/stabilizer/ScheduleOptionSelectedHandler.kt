@@ -13,9 +13,9 @@ class ScheduleOptionSelectedHandler(
      */
     override fun invoke(item: BottomSheetSelectionItem) {
         fragment.binding.apply {
-            optionTitle.setText(item.title)
-            optionIcon.setImageResource(StabilizerCreateScheduleFragment.fanSpeedIconRes(item.id.toString()[0]))
-            optionView.invalidate()
+            tvFanSpeed.setText(item.title)
+            ivFanSpeed.setImageResource(StabilizerCreateScheduleFragment.fanSpeedIconRes(item.id.toString()[0]))
+            ivFanSpeed.invalidate()
             fragment.fanSpeedOptions!!.forEach {
                 it.checked = item.id == it.id
             }
