@@ -20,6 +20,8 @@ import com.github.anastr.speedviewlib.components.Section
 import com.google.android.material.progressindicator.CircularProgressIndicator
 import com.lorriro.smartv2.R
 import app.dashboard.sheets.ProductDetailsBottomSheetFragment
+import coachmark.CoachMark
+import coachmark.CoachMarkManager
 import app.dashboard2.InverterDashboardViewModel
 import app.databinding.InverterStatusBinding
 import app.dialog.ConnectivityDialog
@@ -53,7 +55,7 @@ class InverterStatusFragment : HiltInverterFragmentBase2(), View.OnClickListener
 
 
     var inverterData: InverterDashboardData? = null
-    var coachMarkBuilder: kc.a_2? = null
+    var coachMarkBuilder: CoachMarkManager? = null
     var batteryPercentage = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -642,14 +644,14 @@ class InverterStatusFragment : HiltInverterFragmentBase2(), View.OnClickListener
      * connectivity. Anchors are taken from the current view widths, so this must run after layout;
      * before layout the widths are 0.
      */
-    override fun getCoachTargets(): List<kc.i> {
+    override fun getCoachTargets(): List<CoachMark> {
         val items = coachMarkTargets
         run {
             // Battery percentage
-            kc.i.a_2()
+            CoachMark.CoachMarkBuilder()
                 .apply {
-                    b(binding.piBattery)
-                    b = TutorialHintDrawer(
+                    target = binding.piBattery
+                    tutorialHintDrawer = TutorialHintDrawer(
                         anchorX = binding.piBattery.width / 2f,
                         targetView = binding.piBattery,
                         context = requireContext(),
@@ -658,16 +660,16 @@ class InverterStatusFragment : HiltInverterFragmentBase2(), View.OnClickListener
                         alignRight = false,
                         orientation = 270
                     )
-                    d = getCoachMarkLayoutView()
+                    layout = coachMarkLayoutView
                 }
-                .a()
+                .build()
                 .also { items += it }
 
             // Power button
-            kc.i.a_2()
+            CoachMark.CoachMarkBuilder()
                 .apply {
-                    b(binding.cvPower)
-                    b = TutorialHintDrawer(
+                    target = binding.cvPower
+                    tutorialHintDrawer = TutorialHintDrawer(
                         anchorX = binding.cvPower.width / 2f,
                         targetView = binding.cvPower,
                         context = requireContext(),
@@ -676,16 +678,16 @@ class InverterStatusFragment : HiltInverterFragmentBase2(), View.OnClickListener
                         alignRight = false,
                         orientation = 270
                     )
-                    d = getCoachMarkLayoutView()
+                    layout = coachMarkLayoutView
                 }
-                .a()
+                .build()
                 .also { items += it }
 
             // Product info
-            kc.i.a_2()
+            CoachMark.CoachMarkBuilder()
                 .apply {
-                    b(binding.ivProductInfo)
-                    b = TutorialHintDrawer(
+                    target = binding.ivProductInfo
+                    tutorialHintDrawer = TutorialHintDrawer(
                         anchorX = binding.ivProductInfo.width.toFloat(),
                         targetView = binding.ivProductInfo,
                         context = requireContext(),
@@ -694,16 +696,16 @@ class InverterStatusFragment : HiltInverterFragmentBase2(), View.OnClickListener
                         alignRight = false,
                         orientation = 270
                     )
-                    d = getCoachMarkLayoutView()
+                    layout = coachMarkLayoutView
                 }
-                .a()
+                .build()
                 .also { items += it }
 
             // Connectivity
-            kc.i.a_2()
+            CoachMark.CoachMarkBuilder()
                 .apply {
-                    b(binding.ivConnectivity)
-                    b = TutorialHintDrawer(
+                    target = binding.ivConnectivity
+                    tutorialHintDrawer = TutorialHintDrawer(
                         anchorX = binding.ivConnectivity.width.toFloat(),
                         targetView = binding.ivConnectivity,
                         context = requireContext(),
@@ -712,9 +714,9 @@ class InverterStatusFragment : HiltInverterFragmentBase2(), View.OnClickListener
                         alignRight = false,
                         orientation = 270
                     )
-                    d = getCoachMarkLayoutView()
+                    layout = coachMarkLayoutView
                 }
-                .a()
+                .build()
                 .also { items += it }
         }
         return items

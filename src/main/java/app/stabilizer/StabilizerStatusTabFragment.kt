@@ -15,8 +15,8 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import com.github.anastr.speedviewlib.components.Section
 import com.lorriro.smartv2.R
-import app.coachmark.CoachMark
-import app.coachmark.CoachMarkManager
+import coachmark.CoachMark
+import coachmark.CoachMarkManager
 import app.connection.ConnectionStatus
 import app.dashboard2.StabilizerDashboardViewModel
 import app.databinding.FragmentStabilizerStatusTabBinding
