@@ -57,8 +57,8 @@ open class InverterDashboardViewModel(
     val configRepository: ProductDataSource,
     private val communicationManager: NousRepository,
     val gson: Gson,
-    private val apiUtil: ApiUtil,
-    private val dataStoreRepository: DataStoreRepository,
+    val apiUtil: ApiUtil,
+    val dataStoreRepository: DataStoreRepository,
     val connectionState: MutableStateFlow<ConnectionState>,
     val forecastState: MutableStateFlow<UiState>,
     val uiState: MutableStateFlow<InverterDashboardData>,
@@ -118,7 +118,7 @@ open class InverterDashboardViewModel(
             sendCommand(BleCommand(212, bytes))
             addSavingDisabledCommand(211)
         } else if (communicationHelper is NousCommunicationHelper) {
-            communicationHelper.sendCommand(if (enabled) "VG036:1" else "VG036:0")
+            communicationHelper.D1(if (enabled) "VG036:1" else "VG036:0")
         }
     }
 
@@ -139,7 +139,7 @@ open class InverterDashboardViewModel(
             sendCommand(command)
             addSavingDisabledCommand(505)
         } else if (communicationHelper is NousCommunicationHelper) {
-            communicationHelper.sendCommand(if (wasActive) "VG034:0" else "VG034:2")
+            communicationHelper.D1(if (wasActive) "VG034:0" else "VG034:2")
         }
     }
 
@@ -158,7 +158,7 @@ open class InverterDashboardViewModel(
             sendCommand(BleCommand(312, bytes))
             addSavingDisabledCommand(303)
         } else if (communicationHelper is NousCommunicationHelper) {
-            communicationHelper.sendCommand("VG023:$option")
+            communicationHelper.D1("VG023:$option")
         }
     }
 
@@ -175,7 +175,7 @@ open class InverterDashboardViewModel(
             sendCommand(BleCommand(310, bytes))
             addSavingDisabledCommand(308)
         } else if (communicationHelper is NousCommunicationHelper) {
-            communicationHelper.sendCommand(if (enabled) "VG185:0" else "VG185:1")
+            communicationHelper.D1(if (enabled) "VG185:0" else "VG185:1")
         }
     }
 
@@ -192,7 +192,7 @@ open class InverterDashboardViewModel(
             sendCommand(BleCommand(214, bytes))
             addSavingDisabledCommand(213)
         } else if (communicationHelper is NousCommunicationHelper) {
-            communicationHelper.sendCommand(if (enabled) "VG072:1" else "VG072:0")
+            communicationHelper.D1(if (enabled) "VG072:1" else "VG072:0")
         }
     }
 
@@ -222,9 +222,9 @@ open class InverterDashboardViewModel(
         } else if (communicationHelper is NousCommunicationHelper) {
             // The Nous writes run on IO so the 500 ms gap between them does not block the caller.
             viewModelScope.launch(Dispatchers.IO) {
-                communicationHelper.sendCommand("VG038:$value")
+                communicationHelper.D1("VG038:$value")
                 delay(500)
-                communicationHelper.sendCommand(if (isActive) "VG037:1" else "VG037:0")
+                communicationHelper.D1(if (isActive) "VG037:1" else "VG037:0")
             }
         }
     }
@@ -238,7 +238,7 @@ open class InverterDashboardViewModel(
             sendCommand(BleCommand(216, bytes))
             addSavingDisabledCommand(215)
         } else if (communicationHelper is NousCommunicationHelper) {
-            communicationHelper.sendCommand(if (enabled) "VG100:1" else "VG100:0")
+            communicationHelper.D1(if (enabled) "VG100:1" else "VG100:0")
         }
     }
 
@@ -260,7 +260,7 @@ open class InverterDashboardViewModel(
             sendCommand(BleCommand(502, bytes))
             addSavingDisabledCommand(501)
         } else if (communicationHelper is NousCommunicationHelper) {
-            communicationHelper.sendCommand("VG050:$value")
+            communicationHelper.D1("VG050:$value")
         }
     }
 
@@ -277,7 +277,7 @@ open class InverterDashboardViewModel(
             sendCommand(BleCommand(504, bytes))
             addSavingDisabledCommand(503)
         } else if (communicationHelper is NousCommunicationHelper) {
-            communicationHelper.sendCommand(if (enabled) "VG071:1" else "VG071:0")
+            communicationHelper.D1(if (enabled) "VG071:1" else "VG071:0")
         }
     }
 
@@ -294,7 +294,7 @@ open class InverterDashboardViewModel(
             sendCommand(BleCommand(107, bytes))
             addSavingDisabledCommand(106)
         } else if (communicationHelper is NousCommunicationHelper) {
-            communicationHelper.sendCommand(if (wasOn) "VG094:0" else "VG094:1")
+            communicationHelper.D1(if (wasOn) "VG094:0" else "VG094:1")
         }
     }
 
@@ -312,7 +312,7 @@ open class InverterDashboardViewModel(
             sendCommand(BleCommand(302, bytes))
             addSavingDisabledCommand(301)
         } else if (communicationHelper is NousCommunicationHelper) {
-            communicationHelper.sendCommand("VG021:$value")
+            communicationHelper.D1("VG021:$value")
         }
     }
 
@@ -330,7 +330,7 @@ open class InverterDashboardViewModel(
             sendCommand(BleCommand(309, bytes))
             addSavingDisabledCommand(307)
         } else if (communicationHelper is NousCommunicationHelper) {
-            communicationHelper.sendCommand("VG183:$value")
+            communicationHelper.D1("VG183:$value")
         }
     }
 
@@ -343,7 +343,7 @@ open class InverterDashboardViewModel(
             sendCommand(BleCommand(210, bytes))
             addSavingDisabledCommand(209)
         } else if (communicationHelper is NousCommunicationHelper) {
-            communicationHelper.sendCommand(if (enabled) "VG099:1" else "VG099:0")
+            communicationHelper.D1(if (enabled) "VG099:1" else "VG099:0")
         }
     }
 
@@ -367,7 +367,7 @@ open class InverterDashboardViewModel(
             sendCommand(BleCommand(202, bytes))
             addSavingDisabledCommand(201)
         } else if (communicationHelper is NousCommunicationHelper) {
-            communicationHelper.sendCommand("VG035:$selectedIndex")
+            communicationHelper.D1("VG035:$selectedIndex")
         }
     }
 
@@ -399,7 +399,7 @@ open class InverterDashboardViewModel(
             sendCommand(BleCommand(217, bytes))
             addSavingDisabledCommand(311)
         } else if (communicationHelper is NousCommunicationHelper) {
-            communicationHelper.sendCommand("VG219:$startValue")
+            communicationHelper.D1("VG219:$startValue")
         }
     }
 
@@ -410,7 +410,7 @@ open class InverterDashboardViewModel(
             sendCommand(BleCommand(306, command))
             addSavingDisabledCommand(305)
         } else if (this.communicationHelper is NousCommunicationHelper) {
-            this.communicationHelper.sendCommand("VG105:1")
+            this.communicationHelper.D1("VG105:1")
         }
     }
 
@@ -468,10 +468,10 @@ open class InverterDashboardViewModel(
      * reset the forecast state to Idle, and the previous forecast list is left as it was.
      */
     open fun fetchWeatherForecast() {
-        if (myProduct?.latitude != null && myProduct?.longitude != null) {
+        if (deviceInfo?.latitude != null && deviceInfo?.longitude != null) {
             viewModelScope.launch {
                 when (val result = apiUtil.safeApiCall {
-                    deviceRepository.getWeatherForecast(myProduct?.latitude, myProduct?.longitude)
+                    deviceRepository.getWeatherForecast(deviceInfo?.latitude, deviceInfo?.longitude)
                 }) {
                     is ApiResult.SuccessResult -> {
                         val body = result.value as WeatherResponse
@@ -563,7 +563,7 @@ open class InverterDashboardViewModel(
      * bits set from id 118 persist alongside these. Only the bits listed here are touched.
      */
     fun buildSolarFlags(flags: Int): InverterAlarmData {
-        val modelName = myProduct?.productName ?: ""
+        val modelName = deviceInfo?.productName ?: ""
         val alarm = uiState.value.errorAlarm
         alarm.myBackFeed = (flags and 1) == 1
         alarm.myOverDischarge = (flags and 2) == 2
@@ -805,7 +805,7 @@ open class InverterDashboardViewModel(
      * missing product counts as non-solar.
      */
     fun buildWifiCommands(): List<BleCommand<ByteArray>> {
-        val isSolar = myProduct?.isSolar == true
+        val isSolar = deviceInfo?.isSolar == true
 
         val commands = arrayListOf(
             BleCommand(122, CommandCache.CommandBuilder.parseHex("0xFF 0xFF 0xFF 0x1E 0x0C 0x01 0xFF 0xFF")),
@@ -845,7 +845,7 @@ open class InverterDashboardViewModel(
      * counts as non-solar.
      */
     fun buildBleCommands(): List<BleCommand<ByteArray>> {
-        val isSolar = myProduct?.isSolar == true
+        val isSolar = deviceInfo?.isSolar == true
 
         val commands = arrayListOf(
             BleCommand(122, CommandCache.CommandBuilder.parseHex("0xFF 0xFF 0xFF 0x1E 0x0C 0x01 0xFF 0xFF")),

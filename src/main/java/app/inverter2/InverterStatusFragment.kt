@@ -16,9 +16,12 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBindings
 import com.github.anastr.speedviewlib.SpeedView
+import com.github.anastr.speedviewlib.components.Section
 import com.google.android.material.progressindicator.CircularProgressIndicator
 import com.lorriro.smartv2.R
 import app.dashboard.sheets.ProductDetailsBottomSheetFragment
+import coachmark.CoachMark
+import coachmark.CoachMarkManager
 import app.dashboard2.InverterDashboardViewModel
 import app.databinding.InverterStatusBinding
 import app.dialog.ConnectivityDialog
@@ -52,7 +55,7 @@ class InverterStatusFragment : HiltInverterFragmentBase2(), View.OnClickListener
 
 
     var inverterData: InverterDashboardData? = null
-    var coachMarkBuilder: kc.a_2? = null
+    var coachMarkBuilder: CoachMarkManager? = null
     var batteryPercentage = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -267,18 +270,18 @@ class InverterStatusFragment : HiltInverterFragmentBase2(), View.OnClickListener
 
         binding.ivLeft.setImageResource(R.drawable.ic_mains)
         binding.ivRight.setImageResource(R.drawable.ic_calculator_inverter)
-        binding.speedView.j()
+        binding.speedView.clearSections()
 
         // Coloured sections of the gauge
         val segments = arrayOf(
-            i5.a_2(0.0f, 0.2f, Color.parseColor("#dc4451"), binding.speedView.l(12f)),
-            i5.a_2(0.2f, 0.4f, Color.parseColor("#fd8002"), binding.speedView.l(12f)),
-            i5.a_2(0.4f, 0.6f, Color.parseColor("#8fec90"), binding.speedView.l(12f)),
-            i5.a_2(0.6f, 0.8f, Color.parseColor("#02ff00"), binding.speedView.l(12f)),
-            i5.a_2(0.8f, 1.0f, Color.parseColor("#fd0600"), binding.speedView.l(12f))
+            Section(0.0f, 0.2f, Color.parseColor("#dc4451"), binding.speedView.dpTOpx(12f)),
+            Section(0.2f, 0.4f, Color.parseColor("#fd8002"), binding.speedView.dpTOpx(12f)),
+            Section(0.4f, 0.6f, Color.parseColor("#8fec90"), binding.speedView.dpTOpx(12f)),
+            Section(0.6f, 0.8f, Color.parseColor("#02ff00"), binding.speedView.dpTOpx(12f)),
+            Section(0.8f, 1.0f, Color.parseColor("#fd0600"), binding.speedView.dpTOpx(12f))
         )
 
-        binding.speedView.c(segments.toList())
+        binding.speedView.addSections(segments.toList())
     }
 
     /**
@@ -299,7 +302,7 @@ class InverterStatusFragment : HiltInverterFragmentBase2(), View.OnClickListener
 
             when {
 
-                inverterData.isBackupModeBit8Set -> {
+                inverterData.isBackupModeBit8Set() -> {
                     val mainsVoltage = inverterData.mainsVoltage?.roundToInt()
                     // Mains is present
                     spokenText = getString(R.string.inverter_welcome_message_mains_available, mainsVoltage, batteryPercentage)
@@ -365,7 +368,7 @@ class InverterStatusFragment : HiltInverterFragmentBase2(), View.OnClickListener
         if(inverterData !== null){
             var inverterData = inverterData!!
 
-            if(!inverterData.isBackupModeBit8Set && inverterData.isPowerOn && !inverterData.isAlarmFlag4Set){
+            if(!inverterData.isBackupModeBit8Set() && inverterData.isPowerOn && !inverterData.isAlarmFlag4Set()){
                 val backupInfoDecimal = inverterData.backupTime
                 val approxBackupMinutes = backupInfoDecimal.minutes
                 val approxBackupHours = backupInfoDecimal.hours
@@ -468,22 +471,22 @@ class InverterStatusFragment : HiltInverterFragmentBase2(), View.OnClickListener
         val inverterData = inverterData!!
         // Both branches need solar alarm bit 32 set and alarm flag 2048 clear, otherwise nothing
         // is shown and false is returned.
-        val isValidForDisplay = inverterData.isSolarAlarmBit32Set
+        val isValidForDisplay = inverterData.isSolarAlarmBit32Set()
         val infoMessage: String
         val title: String
-        if(inverterData.isBackupModeBit8Set){
-            if(!inverterData.isAlarmFlag2048Set && isValidForDisplay){
+        if(inverterData.isBackupModeBit8Set()){
+            if(!inverterData.isAlarmFlag2048Set() && isValidForDisplay){
                 title = getString(R.string.battery_charging)
                 // This branch only runs with bit 8 set, so the mains share is always 100 minus the
                 // solar share. Example: 30% solar gives 70% mains. minOf caps it at 100 when the
                 // solar share is negative.
                 infoMessage = "${getString(R.string.from_solar, inverterData.chargingPercentage)}\n" +
-                        getString(R.string.from_mains, if (inverterData.isBackupModeBit8Set) minOf(100 - inverterData.chargingPercentage, 100) else 0)
+                        getString(R.string.from_mains, if (inverterData.isBackupModeBit8Set()) minOf(100 - inverterData.chargingPercentage, 100) else 0)
             } else{
                 return isDisplayed
             }
         }else {
-            if (!inverterData.isAlarmFlag2048Set && isValidForDisplay) {
+            if (!inverterData.isAlarmFlag2048Set() && isValidForDisplay) {
                 val solarCurrent = inverterData.solarCurrent.toFloat()
 
 
@@ -641,14 +644,14 @@ class InverterStatusFragment : HiltInverterFragmentBase2(), View.OnClickListener
      * connectivity. Anchors are taken from the current view widths, so this must run after layout;
      * before layout the widths are 0.
      */
-    override fun getCoachTargets(): List<kc.i> {
+    override fun getCoachTargets(): List<CoachMark> {
         val items = coachMarkTargets
         run {
             // Battery percentage
-            kc.i.a_2()
+            CoachMark.CoachMarkBuilder()
                 .apply {
-                    b(binding.piBattery)
-                    b = TutorialHintDrawer(
+                    target = binding.piBattery
+                    tutorialHintDrawer = TutorialHintDrawer(
                         anchorX = binding.piBattery.width / 2f,
                         targetView = binding.piBattery,
                         context = requireContext(),
@@ -657,16 +660,16 @@ class InverterStatusFragment : HiltInverterFragmentBase2(), View.OnClickListener
                         alignRight = false,
                         orientation = 270
                     )
-                    d = getCoachMarkLayoutView()
+                    layout = coachMarkLayoutView
                 }
-                .a()
+                .build()
                 .also { items += it }
 
             // Power button
-            kc.i.a_2()
+            CoachMark.CoachMarkBuilder()
                 .apply {
-                    b(binding.cvPower)
-                    b = TutorialHintDrawer(
+                    target = binding.cvPower
+                    tutorialHintDrawer = TutorialHintDrawer(
                         anchorX = binding.cvPower.width / 2f,
                         targetView = binding.cvPower,
                         context = requireContext(),
@@ -675,16 +678,16 @@ class InverterStatusFragment : HiltInverterFragmentBase2(), View.OnClickListener
                         alignRight = false,
                         orientation = 270
                     )
-                    d = getCoachMarkLayoutView()
+                    layout = coachMarkLayoutView
                 }
-                .a()
+                .build()
                 .also { items += it }
 
             // Product info
-            kc.i.a_2()
+            CoachMark.CoachMarkBuilder()
                 .apply {
-                    b(binding.ivProductInfo)
-                    b = TutorialHintDrawer(
+                    target = binding.ivProductInfo
+                    tutorialHintDrawer = TutorialHintDrawer(
                         anchorX = binding.ivProductInfo.width.toFloat(),
                         targetView = binding.ivProductInfo,
                         context = requireContext(),
@@ -693,16 +696,16 @@ class InverterStatusFragment : HiltInverterFragmentBase2(), View.OnClickListener
                         alignRight = false,
                         orientation = 270
                     )
-                    d = getCoachMarkLayoutView()
+                    layout = coachMarkLayoutView
                 }
-                .a()
+                .build()
                 .also { items += it }
 
             // Connectivity
-            kc.i.a_2()
+            CoachMark.CoachMarkBuilder()
                 .apply {
-                    b(binding.ivConnectivity)
-                    b = TutorialHintDrawer(
+                    target = binding.ivConnectivity
+                    tutorialHintDrawer = TutorialHintDrawer(
                         anchorX = binding.ivConnectivity.width.toFloat(),
                         targetView = binding.ivConnectivity,
                         context = requireContext(),
@@ -711,9 +714,9 @@ class InverterStatusFragment : HiltInverterFragmentBase2(), View.OnClickListener
                         alignRight = false,
                         orientation = 270
                     )
-                    d = getCoachMarkLayoutView()
+                    layout = coachMarkLayoutView
                 }
-                .a()
+                .build()
                 .also { items += it }
         }
         return items

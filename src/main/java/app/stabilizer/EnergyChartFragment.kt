@@ -26,7 +26,7 @@ import kotlinx.coroutines.launch
  * Bar chart of energy use. The view model is activity-scoped, so its state is shared with the
  * activity and outlives this fragment.
  */
-class EnergyChartFragment : HiltInjectedFragmentBase() {
+open class EnergyChartFragment : HiltInjectedFragmentBase() {
     lateinit var binding: ChartBinding2
     var marker: BarDataSet? = null
     lateinit var dashboardViewModel: StabilizerDashboardViewModel
@@ -102,7 +102,7 @@ class EnergyChartFragment : HiltInjectedFragmentBase() {
         xAxis.position = XAxis.XAxisPosition.BOTTOM
         xAxis.setDrawAxisLine(false)
         xAxis.textColor = ContextCompat.getColor(requireContext(), R.color.desc_text)
-        xAxis.valueFormatter = IndexAxisValueFormatter(ByteUtils.xAxisLabels())
+        xAxis.valueFormatter = IndexAxisValueFormatter(ByteUtils.weekLabels())
 
         val leftAxis = binding.chart.axisLeft
         // Bars always rise from zero.

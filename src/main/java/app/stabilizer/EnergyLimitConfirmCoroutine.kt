@@ -14,8 +14,8 @@ class EnergyLimitConfirmCoroutine constructor(val fragment: EnergySettingsFragme
             fragment.lifecycleScope.launch {
                 EnergyLimitBottomSheet.newInstance(
                     title = fragment.getString(R.string.energy_limit_settings),
-                    energyLimitValue = "${fragment.energyInfo?.energyLimitUnit}",
-                    energyLimitUnit = "${fragment.energyInfo?.energyLimitDuration}",
+                    energyLimitUnit = "${fragment.energyInfo?.energyLimitUnit}",
+                    energyLimitDuration = "${fragment.energyInfo?.energyLimitDuration}",
                     isRepeatModeOn = fragment.energyInfo?.isRepeatModeOn ?: false
                 ).apply {
                     // Set value selection listener for the bottom sheet

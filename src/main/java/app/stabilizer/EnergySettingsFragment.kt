@@ -33,7 +33,7 @@ import kotlinx.coroutines.launch
 import stabilizer2.StabilizerDashboardData
 
 @AndroidEntryPoint
-class EnergySettingsFragment : HiltBaseFragment3(), View.OnClickListener {
+open class EnergySettingsFragment : HiltBaseFragment3(), View.OnClickListener {
 
     var infoBottomSheetFragment: InfoBottomSheetFragment? = null
     val sharedViewModel: ProductListViewModel by activityViewModels()
@@ -54,7 +54,7 @@ class EnergySettingsFragment : HiltBaseFragment3(), View.OnClickListener {
     lateinit var inverterDataUtils: OptionListFactory
     private var selectedTariffValue: String? = null
     var energyInfo: StabilizerDashboardData? = null
-    private var alertDialog: SnackbarDialog? = null
+    lateinit var vgSnackbar: SnackbarDialog
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -181,7 +181,7 @@ class EnergySettingsFragment : HiltBaseFragment3(), View.OnClickListener {
         return getString(R.string.energy_limit_unit_format, unit)
     }
 
-    fun getDashboardViewModel(): StabilizerDashboardViewModel {
+    open fun getDashboardViewModel(): StabilizerDashboardViewModel {
         return dashboardViewModelHolder
     }
 

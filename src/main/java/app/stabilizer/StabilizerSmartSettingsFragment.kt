@@ -32,14 +32,13 @@ import kotlinx.coroutines.launch
 import stabilizer2.StabilizerDashboardData
 
 @AndroidEntryPoint
-class StabilizerSmartSettingsFragment : HiltBaseScreenFragment() {
+open class StabilizerSmartSettingsFragment : HiltBaseScreenFragment() {
     private val temperatureViewModel: ProfileFormViewModel by activityViewModels()
     private val viewModel: ProductListViewModel by activityViewModels()
     private val stabilizerDashboardViewModel: StabilizerDashboardViewModel by activityViewModels()
 
     var settings: StabilizerDashboardData? = null
     lateinit var binding: SettingsItemBinding
-    lateinit var dashboardViewModel: StabilizerDashboardViewModel
     @Inject
     lateinit var bottomSheetFragment: SelectionBottomSheet
     @Inject
@@ -140,7 +139,7 @@ class StabilizerSmartSettingsFragment : HiltBaseScreenFragment() {
     }
 
     fun handleHolidayModeClick() {
-        val formatDate: String? = ByteUtils.formatDate("dd/MM/yyyy")
+        val formatDate: String? = ByteUtils.currentDate("dd/MM/yyyy")
         // The vibration starts before the settings check, so a tap vibrates even when no data has
         // loaded yet.
         lifecycleScope.launch { vibrateDevice() }
@@ -149,7 +148,7 @@ class StabilizerSmartSettingsFragment : HiltBaseScreenFragment() {
             val str: String = num.holidayStartDate!!
             // The date check runs with mode 3 first. Modes 2 and 1 are tried only if it fails. If
             // none match, no dialog is shown.
-            val compareDates: Boolean = ByteUtils.compareDates(formatDate!!, str, 3)
+            val compareDates: Boolean = ByteUtils.compareDate(formatDate!!, str, 3)
             val str2: String = getString(R.string.no)
             if (compareDates) {
                 vgDialog.configure(
@@ -162,7 +161,7 @@ class StabilizerSmartSettingsFragment : HiltBaseScreenFragment() {
                 vgDialog.onPositive = HolidayModeRefreshAction(this)
                 vgDialog.onNegative = RemoteConfigDismissAction(this)
                 vgDialog.show()
-            } else if (ByteUtils.compareDates(formatDate, str, 2) || ByteUtils.compareDates(formatDate, str, 1)) {
+            } else if (ByteUtils.compareDate(formatDate, str, 2) || ByteUtils.compareDate(formatDate, str, 1)) {
                 vgDialog.configure(
                     title = getString(R.string.holiday_mode),
                     message = getString(R.string.holiday_mode_disable_confirmation),
@@ -196,7 +195,7 @@ class StabilizerSmartSettingsFragment : HiltBaseScreenFragment() {
         sheet.show(childFragmentManager, null)
     }
 
-    fun onSettingsItemClicked(settingsItem: SettingsItem) {
+    open fun onSettingsItemClicked(settingsItem: SettingsItem) {
         when (settingsItem.id) {
             3 -> {
                 lifecycleScope.launch { vibrateDevice() }

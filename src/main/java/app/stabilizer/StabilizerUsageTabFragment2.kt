@@ -33,7 +33,7 @@ open class StabilizerUsageTabFragment2 : HiltBaseFragmentTwo() {
     /**
      * List order is tab order: energy at 0, usage at 1.
      */
-    private val tabTitles = listOf(R.string.energy, R.string.usage)
+    val tabTitles = listOf(R.string.energy, R.string.usage)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -76,7 +76,7 @@ open class StabilizerUsageTabFragment2 : HiltBaseFragmentTwo() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         this.lifecycleScope.launch {
-            collectStates()
+            UsageCollectStatesCoroutine(this@StabilizerUsageTabFragment2).collectStates()
         }
         // The adapter must be set first, because TabLayoutMediator.attach throws
         // IllegalStateException when the ViewPager2 has none.

@@ -30,7 +30,7 @@ import app.dashboard2.LeScanCallback
 import app.dashboard2.StabilizerDashboardViewModel
 import java.util.Locale
 
-class StabilizerDashboardActivity : InjectableStabilizerDashboardActivity() {
+open class StabilizerDashboardActivity : InjectableStabilizerDashboardActivity() {
 
     lateinit var binding: WarningToolbarBinding2
 
@@ -45,20 +45,20 @@ class StabilizerDashboardActivity : InjectableStabilizerDashboardActivity() {
         return binding.root
     }
 
-    override fun createToolbar(): Toolbar {
+    override fun getToolbar(): Toolbar {
         return binding.toolbar
     }
 
     override fun getTopLevelDestinationsId(): Int = R.id.fragment_stabilizer_dashboard
 
-    override fun getNavGraphId(): Int = R.xml.stabilizer_navigation
+    override fun getNavGraphId(): Int = R.navigation.stabilizer_navigation
 
     /**
      * The base class receives the same instance that viewModels keeps for this activity.
      */
-    override fun createViewModel(): BaseDashboardViewModel = stabilizerViewModel()
+    override fun getBaseViewModel(): BaseDashboardViewModel = stabilizerViewModel()
 
-    val viewModel by viewModels<StabilizerDashboardViewModel>()
+    open val viewModel: StabilizerDashboardViewModel by viewModels()
 
     fun stabilizerViewModel() = viewModel
 
