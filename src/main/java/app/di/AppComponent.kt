@@ -373,7 +373,7 @@ class AppComponent(val contextModule: ContextModule) : HeaterFragmentComponent()
                     val resources = ref.getResources()
                     val context = ref.contextModule.applicationContext
                     Preconditions.checkNotNullFromProvides(context)
-                    val interceptor = HttpLoggingInterceptor(android.support.v4.media.a_2())
+                    val interceptor = HttpLoggingInterceptor(RetrofitLogger())
                     interceptor.level = level
                     val builder = OkHttpClient.Builder()
                     builder.interceptors().add(interceptor)
@@ -498,7 +498,7 @@ class AppComponent(val contextModule: ContextModule) : HeaterFragmentComponent()
                     val context = ref.contextModule.applicationContext
                     Preconditions.checkNotNullFromProvides(context)
                     // Unlike id 5, this database registers no migrations and no asset file.
-                    DatabaseFactory.databaseBuilder(
+                    Room.databaseBuilder(
                         context,
                         ImaginaDatabase::class.java,
                         "imagina_database"
