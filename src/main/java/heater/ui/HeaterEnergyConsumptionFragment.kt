@@ -1,5 +1,9 @@
 package heater.ui
 
+import app.util.ByteUtils
+import com.github.mikephil.charting.formatter.IndexAxisValueFormatter
+import com.github.mikephil.charting.data.BarDataSet
+import chart.BarEntry
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -14,13 +18,13 @@ import app.dashboard.IrisDashboardData
 import app.databinding.FragmentHeaterEnergyConsumptionBinding
 import kotlinx.coroutines.launch
 
-class HeaterEnergyConsumptionFragment : BaseFragment() {
+open class HeaterEnergyConsumptionFragment : BaseFragment() {
     lateinit var binding: FragmentHeaterEnergyConsumptionBinding
 
-    var energyFormatter: IrisDashboardData? = null
-    lateinit var legendEntryBuilder: u5.b
-    val chartEntries = arrayListOf<u5.c>()
-    var viewModel: HeaterDashboardViewModel? = null
+    var dashboardData: IrisDashboardData? = null
+    var barDataSet: BarDataSet? = null
+    val barEntries = arrayListOf<BarEntry>()
+    lateinit var dashboardViewModel: HeaterDashboardViewModel
 
     /**
      * Scoped to the activity, so this fragment shares one dashboard view model with the activity's
@@ -29,13 +33,13 @@ class HeaterEnergyConsumptionFragment : BaseFragment() {
     private val viewModelDelegate = activityViewModels<HeaterDashboardViewModel> {
         requireActivity().defaultViewModelProviderFactory
     }
-    val getViewModel: HeaterDashboardViewModel get() = viewModelDelegate.value
+    open val getViewModel: HeaterDashboardViewModel get() = viewModelDelegate.value
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Read once here so the nullable field is set before any view work. The delegate creates
         // the instance on first access.
-        viewModel = getViewModel
+        dashboardViewModel = getViewModel
     }
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -58,7 +62,7 @@ class HeaterEnergyConsumptionFragment : BaseFragment() {
         // enabled above.
         binding.barChartEnergyConsumption.setVisibleXRangeMaximum(8f)
 
-        binding.barChartEnergyConsumption.j(10f, 10f, 10f)
+        binding.barChartEnergyConsumption.setExtraOffsets(10f, 10f, 10f, 10f)
 
         binding.barChartEnergyConsumption.xAxis.apply {
             setGranularity(1f)
@@ -69,7 +73,7 @@ class HeaterEnergyConsumptionFragment : BaseFragment() {
             position = XAxis.XAxisPosition.BOTTOM
             setDrawAxisLine(false)
             textColor = ContextCompat.getColor(requireContext(), R.color.desc_text)
-            valueFormatter = v5.c(d5.c.V())
+            valueFormatter = IndexAxisValueFormatter(ByteUtils.weekLabels())
         }
 
         binding.barChartEnergyConsumption.axisLeft.apply {
@@ -83,7 +87,7 @@ class HeaterEnergyConsumptionFragment : BaseFragment() {
 
         // Runs in the fragment's lifecycleScope, so collection is cancelled when the fragment is
         // destroyed.
-        lifecycleScope.launch(block = EnergyStateCollector(this, null))
+        lifecycleScope.launch { EnergyStateCollector(this@HeaterEnergyConsumptionFragment).collectStates() }
     }
 
 }
