@@ -78,7 +78,7 @@ class ActivityComponentImpl(val appComponent: AppComponent, val module: Componen
     override fun injectLoginActivity(loginActivity: LoginActivity) {
         loginActivity.progressDialog = createProgressDialog()
         val appComponent = this.appComponent
-        loginActivity.sessionManager = AppComponent.sessionManager(appComponent)
+        loginActivity.textToSpeechManager = AppComponent.sessionManager(appComponent)
         loginActivity.userDbRepository = createUserDbRepository()
         loginActivity.socialLoginHelper = AppComponent.socialLoginHelper(appComponent)
         loginActivity.snackbarDialog = createSnackbarDialog()
@@ -91,7 +91,7 @@ class ActivityComponentImpl(val appComponent: AppComponent, val module: Componen
     override fun injectWebDocumentActivity(webActivity: WebDocumentActivity) {
         webActivity.progressDialog = createProgressDialog()
         val appComponent = this.appComponent
-        webActivity.sessionManager = AppComponent.sessionManager(appComponent)
+        webActivity.textToSpeechManager = AppComponent.sessionManager(appComponent)
         webActivity.userDbRepository = createUserDbRepository()
         // The monitor is read from the app-level provider at injection time, not from this
         // component.
@@ -101,7 +101,7 @@ class ActivityComponentImpl(val appComponent: AppComponent, val module: Componen
 
     override fun injectWelcomeActivity(welcomeActivity: WelcomeActivity) {
         welcomeActivity.progressDialog = createProgressDialog()
-        welcomeActivity.sessionManager = AppComponent.sessionManager(appComponent)
+        welcomeActivity.textToSpeechManager = AppComponent.sessionManager(appComponent)
         welcomeActivity.userDbRepository = createUserDbRepository()
         // This is the only shown use of fragmentActivityProvider. If this component was created
         // for an activity that is not a FragmentActivity, this line throws IllegalStateException.
@@ -110,7 +110,7 @@ class ActivityComponentImpl(val appComponent: AppComponent, val module: Componen
 
     override fun injectSocialLoginProfileActivity(socialLoginProfileActivity: SocialLoginProfileActivity) {
         socialLoginProfileActivity.progressDialog = createProgressDialog()
-        socialLoginProfileActivity.sessionManager = AppComponent.sessionManager(appComponent)
+        socialLoginProfileActivity.textToSpeechManager = AppComponent.sessionManager(appComponent)
         socialLoginProfileActivity.userDbRepository = createUserDbRepository()
         socialLoginProfileActivity.snackbarDialog = createSnackbarDialog()
         socialLoginProfileActivity.selectionBottomSheet = createSelectionBottomSheet()
@@ -140,7 +140,7 @@ class ActivityComponentImpl(val appComponent: AppComponent, val module: Componen
     override fun injectSignUpActivity(signUpActivity: SignUpActivity) {
         signUpActivity.progressDialog = createProgressDialog()
         val appComponent = this.appComponent
-        signUpActivity.sessionManager = AppComponent.sessionManager(appComponent)
+        signUpActivity.textToSpeechManager = AppComponent.sessionManager(appComponent)
         signUpActivity.userDbRepository = createUserDbRepository()
         signUpActivity.socialLoginHelper = AppComponent.socialLoginHelper(appComponent)
         signUpActivity.snackbarDialog = createSnackbarDialog()
@@ -153,7 +153,7 @@ class ActivityComponentImpl(val appComponent: AppComponent, val module: Componen
      */
     override fun injectHeaterDashboardActivity(heaterDashboardActivity: HeaterDashboardActivity) {
         heaterDashboardActivity.progressDialog = createProgressDialog()
-        heaterDashboardActivity.sessionManager = AppComponent.sessionManager(appComponent)
+        heaterDashboardActivity.textToSpeechManager = AppComponent.sessionManager(appComponent)
         heaterDashboardActivity.userDbRepository = createUserDbRepository()
         heaterDashboardActivity.snackbarDialog = createSnackbarDialog()
         heaterDashboardActivity.messageDialog = createMessageDialog()
@@ -167,7 +167,7 @@ class ActivityComponentImpl(val appComponent: AppComponent, val module: Componen
      */
     override fun injectVeranoDashboardActivity(veranoDashboardActivity: VeranoDashboardActivity) {
         veranoDashboardActivity.progressDialog = createProgressDialog()
-        veranoDashboardActivity.sessionManager = AppComponent.sessionManager(appComponent)
+        veranoDashboardActivity.textToSpeechManager = AppComponent.sessionManager(appComponent)
         veranoDashboardActivity.userDbRepository = createUserDbRepository()
         veranoDashboardActivity.snackbarDialog = createSnackbarDialog()
         veranoDashboardActivity.messageDialog = createMessageDialog()
@@ -178,7 +178,7 @@ class ActivityComponentImpl(val appComponent: AppComponent, val module: Componen
 
     override fun injectImaginaDashboardActivity(imaginaDashboardActivity: ImaginaDashboardActivity) {
         imaginaDashboardActivity.progressDialog = createProgressDialog()
-        imaginaDashboardActivity.sessionManager = AppComponent.sessionManager(appComponent)
+        imaginaDashboardActivity.textToSpeechManager = AppComponent.sessionManager(appComponent)
         imaginaDashboardActivity.userDbRepository = createUserDbRepository()
         imaginaDashboardActivity.snackbarDialog = createSnackbarDialog()
         imaginaDashboardActivity.messageDialog = createMessageDialog()
@@ -188,7 +188,7 @@ class ActivityComponentImpl(val appComponent: AppComponent, val module: Componen
 
     override fun injectBldcDashboardActivity(bldcDashboardActivity: BldcDashboardActivity) {
         bldcDashboardActivity.progressDialog = createProgressDialog()
-        bldcDashboardActivity.sessionManager = AppComponent.sessionManager(appComponent)
+        bldcDashboardActivity.textToSpeechManager = AppComponent.sessionManager(appComponent)
         bldcDashboardActivity.userDbRepository = createUserDbRepository()
         bldcDashboardActivity.snackbarDialog = createSnackbarDialog()
         bldcDashboardActivity.messageDialog = createMessageDialog()
@@ -198,7 +198,7 @@ class ActivityComponentImpl(val appComponent: AppComponent, val module: Componen
 
     override fun injectStabilizerDashboardActivity(stabilizerDashboardActivity: StabilizerDashboardActivity) {
         stabilizerDashboardActivity.progressDialog = createProgressDialog()
-        stabilizerDashboardActivity.sessionManager = AppComponent.sessionManager(appComponent)
+        stabilizerDashboardActivity.textToSpeechManager = AppComponent.sessionManager(appComponent)
         stabilizerDashboardActivity.userDbRepository = createUserDbRepository()
         stabilizerDashboardActivity.snackbarDialog = createSnackbarDialog()
         stabilizerDashboardActivity.messageDialog = createMessageDialog()
@@ -208,7 +208,7 @@ class ActivityComponentImpl(val appComponent: AppComponent, val module: Componen
 
     override fun injectPlugDashboardActivity(plugDashboardActivity: PlugDashboardActivity) {
         plugDashboardActivity.progressDialog = createProgressDialog()
-        plugDashboardActivity.sessionManager = AppComponent.sessionManager(appComponent)
+        plugDashboardActivity.textToSpeechManager = AppComponent.sessionManager(appComponent)
         plugDashboardActivity.userDbRepository = createUserDbRepository()
         plugDashboardActivity.snackbarDialog = createSnackbarDialog()
         plugDashboardActivity.messageDialog = createMessageDialog()
@@ -218,7 +218,7 @@ class ActivityComponentImpl(val appComponent: AppComponent, val module: Componen
 
     override fun injectTalviZoDashboardActivity(talviZoDashboardActivity: TalviZoDashboardActivity) {
         talviZoDashboardActivity.progressDialog = createProgressDialog()
-        talviZoDashboardActivity.sessionManager = AppComponent.sessionManager(appComponent)
+        talviZoDashboardActivity.textToSpeechManager = AppComponent.sessionManager(appComponent)
         talviZoDashboardActivity.userDbRepository = createUserDbRepository()
         talviZoDashboardActivity.snackbarDialog = createSnackbarDialog()
         talviZoDashboardActivity.messageDialog = createMessageDialog()
@@ -228,7 +228,7 @@ class ActivityComponentImpl(val appComponent: AppComponent, val module: Componen
 
     override fun injectPumpDashboardActivity(pumpDashboardActivity: PumpDashboardActivity) {
         pumpDashboardActivity.progressDialog = createProgressDialog()
-        pumpDashboardActivity.sessionManager = AppComponent.sessionManager(appComponent)
+        pumpDashboardActivity.textToSpeechManager = AppComponent.sessionManager(appComponent)
         pumpDashboardActivity.userDbRepository = createUserDbRepository()
         pumpDashboardActivity.snackbarDialog = createSnackbarDialog()
         pumpDashboardActivity.messageDialog = createMessageDialog()
@@ -238,7 +238,7 @@ class ActivityComponentImpl(val appComponent: AppComponent, val module: Componen
 
     override fun injectInverterDashboardActivity(inverterDashboardActivity: InverterDashboardActivity) {
         inverterDashboardActivity.progressDialog = createProgressDialog()
-        inverterDashboardActivity.sessionManager = AppComponent.sessionManager(appComponent)
+        inverterDashboardActivity.textToSpeechManager = AppComponent.sessionManager(appComponent)
         inverterDashboardActivity.userDbRepository = createUserDbRepository()
         inverterDashboardActivity.snackbarDialog = createSnackbarDialog()
         inverterDashboardActivity.messageDialog = createMessageDialog()
@@ -260,7 +260,7 @@ class ActivityComponentImpl(val appComponent: AppComponent, val module: Componen
 
     override fun injectVgPermissionActivity(vgPermissionActivity: VgPermissionActivity) {
         vgPermissionActivity.progressDialog = createProgressDialog()
-        vgPermissionActivity.sessionManager = AppComponent.sessionManager(appComponent)
+        vgPermissionActivity.textToSpeechManager = AppComponent.sessionManager(appComponent)
         vgPermissionActivity.userDbRepository = createUserDbRepository()
         vgPermissionActivity.messageDialog = createMessageDialog()
         vgPermissionActivity.snackbarDialog = createSnackbarDialog()
@@ -268,13 +268,13 @@ class ActivityComponentImpl(val appComponent: AppComponent, val module: Componen
 
     override fun injectHome(homeActivity: HomeActivity) {
         homeActivity.progressDialog = createProgressDialog()
-        homeActivity.sessionManager = AppComponent.sessionManager(appComponent)
+        homeActivity.textToSpeechManager = AppComponent.sessionManager(appComponent)
         homeActivity.userDbRepository = createUserDbRepository()
     }
 
     override fun injectDemoHeaterDashboardActivity(demoHeaterDashboardActivity: DemoHeaterDashboardActivity) {
         demoHeaterDashboardActivity.progressDialog = createProgressDialog()
-        demoHeaterDashboardActivity.sessionManager = AppComponent.sessionManager(appComponent)
+        demoHeaterDashboardActivity.textToSpeechManager = AppComponent.sessionManager(appComponent)
         demoHeaterDashboardActivity.userDbRepository = createUserDbRepository()
         demoHeaterDashboardActivity.snackbarDialog = createSnackbarDialog()
         demoHeaterDashboardActivity.messageDialog = createMessageDialog()
@@ -284,7 +284,7 @@ class ActivityComponentImpl(val appComponent: AppComponent, val module: Componen
 
     override fun injectDemoBldcFanDashboardActivity(demoBldcFanDashboardActivity: DemoBldcFanDashboardActivity) {
         demoBldcFanDashboardActivity.progressDialog = createProgressDialog()
-        demoBldcFanDashboardActivity.sessionManager = AppComponent.sessionManager(appComponent)
+        demoBldcFanDashboardActivity.textToSpeechManager = AppComponent.sessionManager(appComponent)
         demoBldcFanDashboardActivity.userDbRepository = createUserDbRepository()
         demoBldcFanDashboardActivity.snackbarDialog = createSnackbarDialog()
         demoBldcFanDashboardActivity.messageDialog = createMessageDialog()
@@ -294,7 +294,7 @@ class ActivityComponentImpl(val appComponent: AppComponent, val module: Componen
 
     override fun injectDemoStabilizerDashboardActivity(demoStabilizerDashboardActivity: DemoStabilizerDashboardActivity) {
         demoStabilizerDashboardActivity.progressDialog = createProgressDialog()
-        demoStabilizerDashboardActivity.sessionManager = AppComponent.sessionManager(appComponent)
+        demoStabilizerDashboardActivity.textToSpeechManager = AppComponent.sessionManager(appComponent)
         demoStabilizerDashboardActivity.userDbRepository = createUserDbRepository()
         demoStabilizerDashboardActivity.snackbarDialog = createSnackbarDialog()
         demoStabilizerDashboardActivity.messageDialog = createMessageDialog()
@@ -304,7 +304,7 @@ class ActivityComponentImpl(val appComponent: AppComponent, val module: Componen
 
     override fun injectDemoPlugDashboardActivity(demoPlugDashboardActivity: DemoPlugDashboardActivity) {
         demoPlugDashboardActivity.progressDialog = createProgressDialog()
-        demoPlugDashboardActivity.sessionManager = AppComponent.sessionManager(appComponent)
+        demoPlugDashboardActivity.textToSpeechManager = AppComponent.sessionManager(appComponent)
         demoPlugDashboardActivity.userDbRepository = createUserDbRepository()
         demoPlugDashboardActivity.snackbarDialog = createSnackbarDialog()
         demoPlugDashboardActivity.messageDialog = createMessageDialog()
@@ -314,7 +314,7 @@ class ActivityComponentImpl(val appComponent: AppComponent, val module: Componen
 
     override fun injectDemoTalviZoDashboardActivity(demoTalviZoDashboardActivity: DemoTalviZoDashboardActivity) {
         demoTalviZoDashboardActivity.progressDialog = createProgressDialog()
-        demoTalviZoDashboardActivity.sessionManager = AppComponent.sessionManager(appComponent)
+        demoTalviZoDashboardActivity.textToSpeechManager = AppComponent.sessionManager(appComponent)
         demoTalviZoDashboardActivity.userDbRepository = createUserDbRepository()
         demoTalviZoDashboardActivity.snackbarDialog = createSnackbarDialog()
         demoTalviZoDashboardActivity.messageDialog = createMessageDialog()
@@ -324,7 +324,7 @@ class ActivityComponentImpl(val appComponent: AppComponent, val module: Componen
 
     override fun injectDemoPumpDashboardActivity(demoPumpDashboardActivity: DemoPumpDashboardActivity) {
         demoPumpDashboardActivity.progressDialog = createProgressDialog()
-        demoPumpDashboardActivity.sessionManager = AppComponent.sessionManager(appComponent)
+        demoPumpDashboardActivity.textToSpeechManager = AppComponent.sessionManager(appComponent)
         demoPumpDashboardActivity.userDbRepository = createUserDbRepository()
         demoPumpDashboardActivity.snackbarDialog = createSnackbarDialog()
         demoPumpDashboardActivity.messageDialog = createMessageDialog()
@@ -334,7 +334,7 @@ class ActivityComponentImpl(val appComponent: AppComponent, val module: Componen
 
     override fun injectDemoInverterDashboardActivity(demoInverterDashboardActivity: DemoInverterDashboardActivity) {
         demoInverterDashboardActivity.progressDialog = createProgressDialog()
-        demoInverterDashboardActivity.sessionManager = AppComponent.sessionManager(appComponent)
+        demoInverterDashboardActivity.textToSpeechManager = AppComponent.sessionManager(appComponent)
         demoInverterDashboardActivity.userDbRepository = createUserDbRepository()
         demoInverterDashboardActivity.snackbarDialog = createSnackbarDialog()
         demoInverterDashboardActivity.messageDialog = createMessageDialog()
@@ -351,7 +351,7 @@ class ActivityComponentImpl(val appComponent: AppComponent, val module: Componen
      */
     override fun inject(stabilizerAcConfigurationActivity: StabilizerAcConfigurationActivity) {
         stabilizerAcConfigurationActivity.progressDialog = createProgressDialog()
-        stabilizerAcConfigurationActivity.sessionManager = AppComponent.sessionManager(appComponent)
+        stabilizerAcConfigurationActivity.textToSpeechManager = AppComponent.sessionManager(appComponent)
         stabilizerAcConfigurationActivity.userDbRepository = createUserDbRepository()
         stabilizerAcConfigurationActivity.messageDialog = createMessageDialog()
         createSnackbarDialog()
@@ -363,14 +363,14 @@ class ActivityComponentImpl(val appComponent: AppComponent, val module: Componen
      */
     override fun inject(demoHomeActivity: DemoHomeActivity) {
         demoHomeActivity.progressDialog = createProgressDialog()
-        demoHomeActivity.sessionManager = AppComponent.sessionManager(appComponent)
+        demoHomeActivity.textToSpeechManager = AppComponent.sessionManager(appComponent)
         demoHomeActivity.userDbRepository = createUserDbRepository()
     }
 
     override fun injectVgWifiStateActivity(vgWifiStateActivity: VgWifiStateActivity) {
         vgWifiStateActivity.progressDialog = createProgressDialog()
         val appComponent = this.appComponent
-        vgWifiStateActivity.sessionManager = AppComponent.sessionManager(appComponent)
+        vgWifiStateActivity.textToSpeechManager = AppComponent.sessionManager(appComponent)
         vgWifiStateActivity.userDbRepository = createUserDbRepository()
         vgWifiStateActivity.messageDialog = createMessageDialog()
         vgWifiStateActivity.snackbarDialog = createSnackbarDialog()
@@ -380,7 +380,7 @@ class ActivityComponentImpl(val appComponent: AppComponent, val module: Componen
 
     override fun injectDataSyncActivity(dataSyncActivity: DataSyncActivity) {
         dataSyncActivity.progressDialog = createProgressDialog()
-        dataSyncActivity.sessionManager = AppComponent.sessionManager(appComponent)
+        dataSyncActivity.textToSpeechManager = AppComponent.sessionManager(appComponent)
         dataSyncActivity.userDbRepository = createUserDbRepository()
         dataSyncActivity.messageDialog = createMessageDialog()
     }
@@ -388,7 +388,7 @@ class ActivityComponentImpl(val appComponent: AppComponent, val module: Componen
     override fun injectWebActivity(webActivity: WebActivity) {
         webActivity.progressDialog = createProgressDialog()
         val appComponent = this.appComponent
-        webActivity.sessionManager = AppComponent.sessionManager(appComponent)
+        webActivity.textToSpeechManager = AppComponent.sessionManager(appComponent)
         webActivity.userDbRepository = createUserDbRepository()
         webActivity.connectivityMonitor = appComponent.networkUtilsProvider.get()
         webActivity.snackbarDialog = createSnackbarDialog()

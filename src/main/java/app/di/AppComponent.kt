@@ -195,7 +195,7 @@ class AppComponent(val contextModule: ContextModule) : HeaterFragmentComponent()
     }
 
     override fun injectBootCompleteReceiver(receiver: BootCompleteReceiver) {
-        receiver.myProductsRepository = provideBootRepository()
+        receiver.myProductDbRepository = provideBootRepository()
     }
 
     override fun getDisableFragmentGetContextFix(): Set<Boolean> {
@@ -331,7 +331,7 @@ class AppComponent(val contextModule: ContextModule) : HeaterFragmentComponent()
                     ref.getResources()
                     // The auth and session expiry interceptors below receive the same repository
                     // instance.
-                    val dataStoreRepository = sessionManager(ref)
+                    val dataStoreRepository = provideNetworkUtils(ref)
                     val context = ref.contextModule.applicationContext
                     Preconditions.checkNotNullFromProvides(context)
                     val sessionRefreshService = ref.sessionRefreshServiceProvider.get()
@@ -404,7 +404,7 @@ class AppComponent(val contextModule: ContextModule) : HeaterFragmentComponent()
                     val gson = ref.gsonProvider.get()
                     val networkUtils = ref.networkUtilsProvider.get()
                     val resources = ref.getResources()
-                    val dataStoreRepository = sessionManager(ref)
+                    val dataStoreRepository = provideNetworkUtils(ref)
                     val context = ref.contextModule.applicationContext
                     Preconditions.checkNotNullFromProvides(context)
                     val sessionRefreshService = ref.sessionRefreshServiceProvider.get()
@@ -520,7 +520,7 @@ class AppComponent(val contextModule: ContextModule) : HeaterFragmentComponent()
 
     companion object {
         @JvmStatic
-        fun sessionManager(appComponent: AppComponent): DataStoreRepository {
+        fun provideNetworkUtils(appComponent: AppComponent): DataStoreRepository {
             val userPreferences = appComponent.preferencesProvider.get()
             return DataStoreRepository(userPreferences)
         }
@@ -540,7 +540,7 @@ class AppComponent(val contextModule: ContextModule) : HeaterFragmentComponent()
         }
 
         @JvmStatic
-        fun provideSettingsStore(appComponent: AppComponent): TextToSpeechManager {
+        fun sessionManager(appComponent: AppComponent): TextToSpeechManager {
             val context = appComponent.contextModule.applicationContext
             Preconditions.checkNotNullFromProvides(context)
             return TextToSpeechManager(context)
