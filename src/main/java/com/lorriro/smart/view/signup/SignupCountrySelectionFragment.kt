@@ -25,11 +25,13 @@ import signup.SignupCountrySelectionBaseFragment
 import app.state.FormValidationState
 import app.viewmodel.ProfileFormViewModel
 import app.viewmodel.SignUpViewModel
+import app.viewmodel.fetchCountries
 
 class SignupCountrySelectionFragment : SignupCountrySelectionBaseFragment(), View.OnClickListener{
 
 
     private val signupViewModel: SignUpViewModel by activityViewModels()
+    val signUpViewModel get() = signupViewModel
     private val countryViewModel: ProfileFormViewModel by activityViewModels()
 
     lateinit var binding: FragmentSignUpCountrySelectionBinding
@@ -56,7 +58,7 @@ class SignupCountrySelectionFragment : SignupCountrySelectionBaseFragment(), Vie
         binding.tvLogin.setOnClickListener(this)
         binding.etCountry.setOnClickListener(this)
         binding.etName.addTextChangedListener(CountrySearchTextWatcher(this))
-        signupViewModel.fetchCountryDetails()
+        lifecycleScope.launch { signupViewModel.fetchCountries() }
     }
     /**
      * The social login buttons cast the host activity to SocialLoginActivity, so this fragment
@@ -132,14 +134,14 @@ class SignupCountrySelectionFragment : SignupCountrySelectionBaseFragment(), Vie
         }
         val countries = if (countryName != null && countryName.isNotEmpty()) {
             val filteredCountries = ArrayList<CountryTimeZone>()
-            signupViewModel.getCountries().forEach { country ->
+            signupViewModel.countries.forEach { country ->
                 if (country.country.countryName.contains(countryName, ignoreCase = true)) {
                     filteredCountries.add(country)
                 }
             }
             filteredCountries
         } else {
-            signupViewModel.getCountries()
+            signupViewModel.countries
         }
 
         countries.forEach { ctry ->
@@ -153,7 +155,7 @@ class SignupCountrySelectionFragment : SignupCountrySelectionBaseFragment(), Vie
     }
 
     fun showSelectedCountry() {
-        val selection = signupViewModel.getSelectedCountry()
+        val selection = signupViewModel.selectedCountry
         val resource = selection.country
         binding.etCountry.setText(resource.countryName)
     }
