@@ -96,7 +96,7 @@ class ScannerActivity : BaseActivity() {
             bindViews()
             startScanning()
         } else {
-            ActivityHelper.Impl.finishAffinity(this)
+            ActivityHelper.finishAffinity(this)
         }
     }
 
