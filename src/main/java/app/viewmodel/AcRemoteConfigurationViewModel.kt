@@ -35,7 +35,7 @@ class AcRemoteConfigurationViewModel(
     val actionState: MutableStateFlow<ProcessStep>, val resultState: MutableStateFlow<BluetoothState>,
     val subscribeState: MutableStateFlow<DeviceState>, val gson: Gson,
     val nousState: MutableStateFlow<RemoteData>, val acStatus: MutableStateFlow<CustomRemoteData>,
-    val remoteState: MutableStateFlow<StabilizerDashboardData>, val resources: Resources
+    val remoteState: MutableStateFlow<StabilizerDashboardData>, override val resources: Resources
 ) : BaseDashboardViewModel() {
 
     val communicationStateFlow: StateFlow<ManufactureState> = communicationState
