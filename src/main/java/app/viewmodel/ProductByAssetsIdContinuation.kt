@@ -11,14 +11,14 @@ internal class ProductByAssetsIdContinuation(
 
     suspend operator fun invoke(): Any? {
         val stateFlow = viewModel.state
-        val product = viewModel.repository.dao.getMyProduct(assetsId)
+        val product = viewModel.repository.myProductsDao.getMyProductByUserAssetsId(assetsId)
 
         // A missing product sets the user flag and reports MyProductsApiError instead of throwing;
         // a found product is emitted as MyProductRetrieved.
         if (product != null) {
             stateFlow.value = MyProductsState.MyProductRetrieved(product)
         } else {
-            viewModel.userRepository.setUserFlag(true)
+            viewModel.userRepository.setMandatoryMyProductsApiCall(true)
             stateFlow.value = MyProductsState.MyProductsApiError("")
         }
         return Unit
