@@ -1,5 +1,6 @@
 package app.viewmodel
 
+import repository.local.DataStoreRepository as AppPreferences
 import android.content.res.Resources
 import android.location.Address
 import android.location.Geocoder

@@ -57,7 +57,7 @@ internal class GetOtpCoroutine
                 phone = phone,
             )
             // The repository call runs on the IO dispatcher, off the caller's thread.
-            return withContext(Dispatchers.IO){ GetOtpSuspend(viewModel.authRepository, request )}
+            return withContext(Dispatchers.IO){ GetOtpSuspend(viewModel.authRepository, request)() }
         }
 
     }

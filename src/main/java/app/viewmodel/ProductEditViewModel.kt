@@ -44,7 +44,7 @@ class ProductEditViewModel @Inject constructor(
      * coroutine.
      */
     suspend fun getMyProductByUserAssetsId(id: Int) {
-        myProduct = productRepository3.myProductsDao.getMyProductByUserAssetsId(id)
+        myProduct = productRepository3.dao.getUserById(id)
     }
 
     fun getSelectedProduct() = myProduct

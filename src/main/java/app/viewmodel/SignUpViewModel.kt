@@ -36,7 +36,7 @@ class SignUpViewModel @Inject constructor(val countryRepository : OnboardingData
             dataStoreRepository.saveAccessToken(token)
         }
         response.data?.refreshToken?.let { refreshToken ->
-            dataStoreRepository.updateRefreshToken(refreshToken)
+            dataStoreRepository.saveRefreshToken(refreshToken)
         }
     }
     val countries : List<CountryTimeZone>

@@ -7,7 +7,7 @@ class SocialLoginProfileFlagLambda(private val viewModel: SocialLoginProfileView
     suspend operator fun invoke() {
         // The edit is applied atomically and suspends until pageFlag is written.
         viewModel.dataStoreRepository.dataStore.edit { preferences ->
-            preferences[DataStoreRepository.SOCIAL_PROFILE_PAGE_FLAG] = pageFlag
+            preferences[DataStoreRepository.PreferenceKeys.showLogoutSocialProfilePageKey] = pageFlag
         }
     }
 }

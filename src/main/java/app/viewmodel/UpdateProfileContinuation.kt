@@ -44,7 +44,7 @@ class UpdateProfileContinuation(
 
                 // Recorded before the local user update and the delayed success state are
                 // launched.
-                viewModel.dataStoreRepository.markProfileUpdated(true)
+                viewModel.dataStoreRepository.setMandatoryProfileApiCall(true)
                 // Read now, before launching, so the coroutine uses these values rather than later
                 // ones.
                 val preferredLanguage = viewModel.selectedCountry.user.preferredLanguage

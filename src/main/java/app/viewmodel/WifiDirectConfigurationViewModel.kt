@@ -9,7 +9,7 @@ import app.data.MyProduct
 import app.logging.Logger2
 import app.network.ApiResult
 import app.network.ApiUtil
-import app.preferences.Preferences
+import repository.local.DataStoreRepository as Preferences
 import app.repository.ProductDataSource
 import app.state.ConfigurationState
 import auth.ClientDelegate
@@ -69,7 +69,7 @@ class WifiDirectConfigurationViewModel(
             when (val result = apiUtil { configureRepository.configureProduct(request) }) {
                 is ApiResult.SuccessResult -> {
                     viewModelScope.launch {
-                        dataStoreRepository.updateMandatoryRefresh(true)
+                        dataStoreRepository.setMandatoryMyProductsApiCall(true)
                     }
                     stateFlow.value = ConfigurationState.ConfigurationSuccess
                 }
