@@ -47,6 +47,7 @@ class PhoneLoginFragment : BasePhoneLoginFragment(), View.OnClickListener {
     }
 
     lateinit var binding: FragmentPhoneLoginBinding
+    lateinit var vgSnackbar: SnackbarDialog
 
     private var menuHelper: SignInHelper? = null
 

@@ -66,7 +66,7 @@ class OnGridSolarCalculatorFragment : Fragment(), View.OnClickListener {
     }
 
     @Inject
-    lateinit var snackbarDialog: SnackbarDialog
+    lateinit var vgSnackbar: SnackbarDialog
 
     @Inject
     lateinit var mKeyboardUtils: SignInHelper
