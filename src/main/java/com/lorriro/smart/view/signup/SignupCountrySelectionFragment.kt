@@ -39,6 +39,7 @@ class SignupCountrySelectionFragment : SignupCountrySelectionBaseFragment(), Vie
     lateinit var bottomSheetFragment: SelectionBottomSheet
     lateinit var vgDialog: MessageDialog
     private var progressDialog3: SnackbarDialog? = null
+    lateinit var vgSnackbar: SnackbarDialog
 
     companion object{
         const val defaultMode = 0

@@ -36,6 +36,7 @@ class ForeignAddressFragment : ForeignAddressFragmentBase(), View.OnClickListene
     var loaded = false
     lateinit var binding: FragmentForeignAddressBinding
     private var profileHelper: SnackbarDialog? = null
+    lateinit var vgSnackbar: SnackbarDialog
     val viewModel: EditProfileViewModel by viewModels()
 
     override fun onCreateView(
