@@ -10,7 +10,7 @@ import dagger.hilt.internal.GeneratedComponentManager
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import android.content.ContextWrapper
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
-import rg.FragmentContextFix
+import dagger.hilt.android.flags.FragmentGetContextFix
 
 // ── PlugStatusFragment ────────────────────────────────────────────────────────
 
@@ -36,10 +36,10 @@ abstract class HiltBaseFragmentCompat : BaseDashboardStatusFragment(), Generated
         return componentManager!!.generatedComponent()
     }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory =
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() =
         DefaultViewModelFactories.getFragmentFactory(
             this,
-            super.getDefaultViewModelProviderFactory()
+            super.defaultViewModelProviderFactory
         )
 
     override fun getContext(): Context? {
@@ -52,7 +52,7 @@ abstract class HiltBaseFragmentCompat : BaseDashboardStatusFragment(), Generated
     private fun ensureContextWrapper() {
         if (contextWrapper == null) {
             contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
-            hasParentContext = FragmentContextFix.isDisabled(super.getContext())
+            hasParentContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 

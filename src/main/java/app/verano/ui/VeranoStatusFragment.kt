@@ -11,14 +11,12 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import app.viewmodel.ProfileFormViewModel
 import app.ble.SocketCommand
-import app.coachmark.CoachMark
+import coachmark.CoachMark
 import app.dashboard2.VeranoDashboardViewModel
 import app.databinding.FragmentVeranoStatusTabBinding
 import app.dialog.ConnectivityDialog
 import app.dialog.MessageDialog
 import app.dialog.SnackbarDialog
-import app.extensions.navigate
-import app.extensions.setBottomMargin
 import app.logging.Logger2
 import app.service.CommonUtils
 import app.verano.model.VeranoDashboardData
