@@ -2,6 +2,7 @@ package app.viewmodel
 
 import app.network.ApiResult
 import app.state.OtpState
+import app.repository.verifyOtp
 import com.lorriro.smart.webservice.user.VerifyOtpRequest
 import com.lorriro.smartv2.R
 import kotlinx.coroutines.Dispatchers
@@ -28,16 +29,16 @@ class ChangePhoneEmailSubmitContinuation(
         when (val response = viewModel.apiUtil.safeApiCall{
             val body = VerifyOtpRequest(
                 type = type,
-                emailId = phone,
+                email = phone,
                 otp = email
             )
             withContext(Dispatchers.IO) {
-                viewModel.authRepository.verifyOtpSuspend(body)
+                viewModel.authRepository.verifyOtp(body)
             }
         }) {
             is ApiResult.SuccessResult -> {
                 // OTP verified, request a new OTP
-                requestOtp(type, viewModel, phone)
+                viewModel.requestOtp(type, phone)
                 // Marks the profile fetch as required; RequestProfileContinuation clears the flag
                 // after a successful fetch.
                 viewModel.dataStoreRepository.setMandatoryProfileApiCall(true)
@@ -49,7 +50,7 @@ class ChangePhoneEmailSubmitContinuation(
             }
             is ApiResult.ExceptionResult -> {
                 // Every exception shows the same not-reachable text.
-                viewModel.errorState.value = OtpState.VerifyApiError(viewModel.getResources().getString(R.string.network_error_not_reachable))
+                viewModel.errorState.value = OtpState.VerifyApiError(viewModel.resources.getString(R.string.network_error_not_reachable))
             }
         }
     }

@@ -3,6 +3,7 @@ package app.viewmodel
 import app.logging.Logger2 as Logger
 import app.network.ApiResult
 import app.state.OtpState
+import app.repository.verifyOtp
 import com.lorriro.smart.webservice.user.VerifyOtpRequest
 import com.lorriro.smartv2.R
 import kotlinx.coroutines.Dispatchers

@@ -50,14 +50,14 @@ internal class GetOtpCoroutine
         ){
 
         
-        suspend operator fun invoke(): ApiResult<*> {
+        suspend operator fun invoke() = run {
             val request = VerificationOtpRequest(
-                action = otpType,
-                email = email,
-                phone = phone,
+                type = otpType,
+                mobile = email,
+                countryCode = phone,
             )
             // The repository call runs on the IO dispatcher, off the caller's thread.
-            return withContext(Dispatchers.IO){ GetOtpSuspend(viewModel.authRepository, request)() }
+            withContext(Dispatchers.IO){ GetOtpSuspend(viewModel.authRepository, request)() }
         }
 
     }

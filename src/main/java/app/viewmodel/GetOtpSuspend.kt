@@ -2,6 +2,7 @@ package app.viewmodel
 
 import app.network.ApiResult
 import app.state.OtpState
+import app.repository.getOtp
 import com.lorriro.smart.webservice.user.VerificationOtpRequest
 import com.lorriro.smartv2.R
 import kotlinx.coroutines.Dispatchers
@@ -18,7 +19,7 @@ class GetOtpSuspend(
         // Sent is posted before the request; success replaces it with Resent.
         viewModel.errorState.value =
             OtpState.Sent
-        val serviceCall = VerificationOtpRequest(phone, otpType = otpType)
+        val serviceCall = VerificationOtpRequest(phone, type = otpType)
 
         // The OTP call runs on the IO dispatcher, and its outcome is matched to one of the three
         // ApiResult cases below.

@@ -2,18 +2,19 @@ package app.viewmodel
 
 import app.logging.Logger2
 import app.network.ApiResult
+import app.repository.GetAllSupportRequestContinuation
 import app.state.SupportState
 import com.lorriro.smart.webservice.support.GetAllSubmittedSupportResponse
 import com.lorriro.smartv2.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun SupportRequestViewModel.loadAllSubmittedSupportRequest() {
+suspend fun SupportViewModel.loadAllSubmittedSupportRequest() {
     // Fetching is set before the call so the UI shows progress while the request runs.
     uiState.value = SupportState.Fetching
     // The repository call runs on the IO dispatcher, and apiUtil turns its outcome into an
     // ApiResult.
-    when (val res = apiUtil.safeApiCall{ withContext(Dispatchers.IO) { repository.getAllSubmittedSupportRequest() } }) {
+    when (val res = apiUtil.safeApiCall{ withContext(Dispatchers.IO) { GetAllSupportRequestContinuation(repository)() } }) {
         is ApiResult.SuccessResult -> {
             uiState.value = SupportState.Fetched
             Logger2.debug("SupportRequestViewModel", "getAllSubmittedSupportRequestSuccess : " + gson.toJson(res))

@@ -7,14 +7,16 @@ import app.model.BottomSheetSelectionItem
 import app.network.ApiUtil
 import app.ui.error.EnquireResult
 import app.ui.error.StateListResult
+import com.lorriro.smart.webservice.calculator.EnquiryFormRequest
+import com.lorriro.smart.webservice.calculator.OnGridSolarCalculatorService
 import com.lorriro.smartv2.R
 import kotlinx.coroutines.flow.MutableStateFlow
 import repository.local.ConfigurationDbRepository
 import java.util.Locale
 
 class PhaseSelectionViewModel(
-    private val repository: com.google.android.gms.internal.firebase_auth_api.m6_2,
-    private val apiUtil: ApiUtil,
+    val repository: OnGridSolarCalculatorService,
+    val apiUtil: ApiUtil,
     private val uiState: MutableStateFlow<StateListResult>,
     private val uiEvents: MutableStateFlow<EnquireResult>,
     private val dataStoreRepository: ConfigurationDbRepository
@@ -25,6 +27,11 @@ class PhaseSelectionViewModel(
      */
     val stateListFlow: MutableStateFlow<StateListResult> = uiState
     val enquireFlow: MutableStateFlow<EnquireResult> = uiEvents
+    val enquireState: MutableStateFlow<EnquireResult> = uiEvents
+    val state: MutableStateFlow<EnquireResult> = uiEvents
+
+    /** Sends the solar enquiry form (POST v1/calculator/solar/enquiry); the outcome lands in [enquireState]. */
+    suspend fun submitEnquiry(request: EnquiryFormRequest) = SubmitEnquiryContinuation(this, request)()
 
     var selectedOption: BottomSheetSelectionItem? = null
     var pendingOption: BottomSheetSelectionItem? = null

@@ -3,5 +3,5 @@ package app.viewmodel
 /**
  * Returns a mutable copy of every row, unfiltered.
  */
-internal suspend fun SupportRequestViewModel.loadProductCategories() =
-    db.dao.getAll().toMutableList()
+internal suspend fun SupportViewModel.loadProductCategories() =
+    categoryDao.getAllProductCategories().toMutableList()

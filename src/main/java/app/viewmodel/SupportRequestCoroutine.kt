@@ -2,12 +2,13 @@ package app.viewmodel
 
 import app.logging.Logger2
 import app.network.ApiResult
+import app.repository.SubmitSupportRequestContinuation
 import app.state.SupportState
 import com.lorriro.smartv2.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class SupportRequestCoroutine(private val viewModel: SupportRequestViewModel) {
+class SupportRequestCoroutine(private val viewModel: SupportViewModel) {
     suspend fun run() {
         viewModel.uiState.value = SupportState.Fetched
         Logger2.debug("SupportRequestViewModel", "Submit Support Request : ${viewModel.gson.toJson(viewModel.submitRequest)}")
@@ -16,7 +17,7 @@ class SupportRequestCoroutine(private val viewModel: SupportRequestViewModel) {
             // caller's context.
             withContext(Dispatchers.IO) {
                 // submitRequest must be set before run; a null value throws here.
-                viewModel.repository.submitSupportRequest(viewModel.submitRequest!!)
+                SubmitSupportRequestContinuation(viewModel.repository, viewModel.submitRequest!!)()
             }
         }
         when (result) {

@@ -1,6 +1,8 @@
 package calculator.ui
 
-import androidx.lifecycle.a
+import androidx.lifecycle.whenStarted
+import androidx.navigation.fragment.NavHostFragment
+import kotlinx.coroutines.flow.FlowCollector
 import app.ui.error.EnquireResult
 import com.lorriro.smart.view.home.more.calculator.OnGridSolarCalculatorEnquiryFragment
 import com.lorriro.smartv2.R
@@ -11,9 +13,9 @@ import com.lorriro.smartv2.R
  */
 internal suspend fun OnGridSolarCalculatorEnquiryFragment.collectUiState() {
     val fragment = this
-    fragment.a {
-        fragment.viewModel.enquireState.a(object : yh.f_2<EnquireResult> {
-            override suspend fun m(enquireResult: EnquireResult) {
+    fragment.whenStarted {
+        fragment.viewModel.enquireState.collect(object : FlowCollector<EnquireResult> {
+            override suspend fun emit(enquireResult: EnquireResult) {
                 // Idle is treated as a finished submission: the progress dialog closes and the
                 // success dialog opens.
                 when (enquireResult) {
@@ -25,10 +27,10 @@ internal suspend fun OnGridSolarCalculatorEnquiryFragment.collectUiState() {
                             fragment.getString(R.string.alert_successful),
                             fragment.getString(R.string.alert_enquiry_submit_success),
                             positiveText = fragment.getString(R.string.close),
-                            imageResId = R.drawable.img_dialog_success
+                            drawableRes = R.drawable.img_dialog_success
                         )
                         fragment.dialog.onNegative = {
-                            kotlin.jvm.internal.y_2.I(fragment).q()
+                            NavHostFragment.findNavController(fragment).navigateUp()
                             fragment.dialog.dismiss()
                         }
                         fragment.dialog.show()
@@ -38,7 +40,7 @@ internal suspend fun OnGridSolarCalculatorEnquiryFragment.collectUiState() {
                         // the dialog.
                         fragment.progressDialog.updateTitle("")
                     }
-                    is EnquireResult.ApiError -> {
+                    is EnquireResult.EnquireApiError -> {
                         // Every API error closes the progress dialog first, whichever branch
                         // follows.
                         fragment.progressDialog.dismiss()
@@ -55,16 +57,17 @@ internal suspend fun OnGridSolarCalculatorEnquiryFragment.collectUiState() {
                                     fragment.getString(R.string.alert_error),
                                     fragment.getString(R.string.error_api_fail),
                                     positiveText = fragment.getString(R.string.close),
-                                    imageResId = R.drawable.img_alert
+                                    drawableRes = R.drawable.img_alert
                                 )
                                 fragment.dialog.onNegative = {
-                                    kotlin.jvm.internal.y_2.I(fragment).q()
+                                    NavHostFragment.findNavController(fragment).navigateUp()
                                     fragment.dialog.dismiss()
                                 }
                                 fragment.dialog.show()
                             }
                         }
                     }
+                    else -> {}
                 }
             }
         })

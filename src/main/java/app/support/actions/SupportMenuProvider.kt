@@ -40,7 +40,7 @@ class SupportMenuProvider(
                     runBlocking {
                         withContext(Dispatchers.IO) {
                             supportViewModel.selectedTab = supportViewModel.tabList[binding.pager.currentItem].id?.toInt()?.let {
-                                supportViewModel.repository.dao.getCategoryById(it)
+                                supportViewModel.categoryDao.getProductCategory(it)
                             }
                         }
                     }

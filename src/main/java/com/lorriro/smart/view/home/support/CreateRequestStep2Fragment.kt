@@ -50,7 +50,7 @@ class CreateRequestStep2Fragment : CreateRequestStep2HiltBase(), View.OnClickLis
   private suspend fun loadNicknames() {
     // No selected tab or a null fetch result leaves both lists as they were, so the sheet depends
     // on a prior successful load.
-    val list = requestViewModel.selectedTab?.id?.let { requestViewModel.tabRepository.remoteSource.fetchProducts(it) }
+    val list = requestViewModel.selectedTab?.id?.let { requestViewModel.tabRepository.dao.fetchUserPage(it) }
     list?.let { activeProducts ->
       val mSortedAssets = activeProducts.sortedWith(NicknameSortComparator())
       nickNameList = mSortedAssets.map { it.productNickName.toString() } as ArrayList<String>

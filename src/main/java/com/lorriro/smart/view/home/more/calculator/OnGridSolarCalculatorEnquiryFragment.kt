@@ -14,7 +14,7 @@ import androidx.lifecycle.viewModelScope
 import app.databinding.CalculatorEnquiryBinding
 import app.dialog.MessageDialog
 import app.dialog.SnackbarDialog
-import app.viewmodel.OnGridSolarCalculatorViewModel
+import app.viewmodel.PhaseSelectionViewModel
 import calculator.ui.EmailErrorWatcher
 import calculator.ui.collectUiState
 import calculator.ui.HiltOnGridSolarCalculatorEnquiryFragment
@@ -29,7 +29,7 @@ import androidx.viewbinding.ViewBindings as ViewLookup
 
 class OnGridSolarCalculatorEnquiryFragment : HiltOnGridSolarCalculatorEnquiryFragment(), View.OnClickListener {
 
-    val viewModel: OnGridSolarCalculatorViewModel by viewModels()
+    val viewModel: PhaseSelectionViewModel by viewModels()
 
     lateinit var binding: CalculatorEnquiryBinding
     @Inject

@@ -3,7 +3,13 @@ package app.viewmodel
 import android.content.res.Resources
 import android.util.Patterns
 import androidx.lifecycle.ViewModel
-import app.data.AppUser
+import app.data.VgUser
+import androidx.lifecycle.viewModelScope
+import app.network.ApiResult
+import app.repository.DeleteAlternateNumberContinuation
+import com.lorriro.smartv2.R
+import kotlinx.coroutines.cancelChildren
+import kotlinx.coroutines.launch
 import app.network.ApiUtil
 import app.repository.UserRepository
 import app.state.OtpState
@@ -12,19 +18,58 @@ import repository.local.DataStoreRepository
 import repository.local.UserDbRepository
 import java.util.regex.Pattern
 
-class InputValidationViewModel(
-    private val authRepository: UserRepository,
-    private val preferencesRepository: UserDbRepository,
-    private val apiUtil: ApiUtil,
+class ChangePhoneEmailViewModel(
+    val authRepository: UserRepository,
+    val preferencesRepository: UserDbRepository,
+    val apiUtil: ApiUtil,
     errorState: MutableStateFlow<OtpState>,
-    private val dataStoreRepository: DataStoreRepository
+    val dataStoreRepository: DataStoreRepository
 ) : ViewModel() {
 
     val errorState: MutableStateFlow<OtpState> = errorState
-    lateinit var _user: AppUser
+    lateinit var _user: VgUser
+    var user: VgUser
+        get() = _user
+        set(value) { _user = value }
+    val _errorState = errorState
     lateinit var resources: Resources
 
-    private val uiState: MutableStateFlow<OtpState> = errorState
+    val uiState: MutableStateFlow<OtpState> = errorState
+
+    /** Stops the OTP or verification request that is running. */
+    fun cancel() = viewModelScope.coroutineContext.cancelChildren()
+
+    suspend fun fetchMobileOtp(type: Int, countryCode: String, mobile: String) = GetOtpCoroutine(this, countryCode, mobile, type)()
+
+    suspend fun fetchEmailOtp(type: Int, email: String) = GetOtpSuspend(this, email, type)()
+
+    suspend fun verifyMobile(countryCode: String, phone: String, otp: String, type: Int) = submitChangePhoneEmail(countryCode, phone, otp, type)
+
+    suspend fun verifyEmail(type: Int, email: String, otp: String) = ChangePhoneEmailSubmitContinuation(type, this, email, otp)()
+
+    suspend fun deleteAlternateNumberFromDb() = clearUserData()
+
+    /** Deletes the alternate number on the server (DELETE v1/user/alternate-number), then locally; [onResult] gets whether it went through. */
+    fun submitCancellationUpdateRequest(countryCode: String?, phone: String, email: String?, type: Int, onResult: (Boolean) -> Unit) {
+        viewModelScope.launch {
+            uiState.value = OtpState.Loading
+            when (val response = apiUtil.safeApiCall { DeleteAlternateNumberContinuation(authRepository)() }) {
+                is ApiResult.SuccessResult -> {
+                    DeleteAlternateNumberContinuation2(this@ChangePhoneEmailViewModel).execute(null)
+                    uiState.value = OtpState.DeleteAlternateApiSuccess(response.value.message)
+                    onResult(true)
+                }
+                is ApiResult.HttpError -> {
+                    uiState.value = OtpState.DeleteAlternateApiError(response.message.toString())
+                    onResult(false)
+                }
+                is ApiResult.ExceptionResult -> {
+                    uiState.value = OtpState.DeleteAlternateApiError(resources.getString(R.string.network_error_not_reachable))
+                    onResult(false)
+                }
+            }
+        }
+    }
 
 
     suspend fun clearUserData() {
