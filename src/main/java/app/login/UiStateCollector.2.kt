@@ -21,6 +21,7 @@ class ResetPasswordUiStateCollector(private val fragment: ResetPasswordFragment)
             viewModel.stateFlow.collect { state ->
                 when (state) {
                     EmailState.EmailVerified -> fragment.progressDialog.updateTitle("")
+                    EmailState.EmailSubmitting -> fragment.progressDialog.show()
                     EmailState.EmailCheckRequested -> {
                         fragment.binding.emailLayout.endIconDrawable =
                             fragment.resources.getDrawable(
@@ -51,7 +52,7 @@ class ResetPasswordUiStateCollector(private val fragment: ResetPasswordFragment)
                         fragment.binding.emailLayout.error =
                             fragment.getString(R.string.invalid_email)
                         // Focus returns to the field so the address can be corrected.
-                        fragment.binding.emailInput.requestFocus()
+                        fragment.binding.etEmail.requestFocus()
                     }
 
                     is EmailState.ForgotApiError -> {

@@ -18,8 +18,8 @@ class ChangePhoneEmailSubmitContinuation(
      * Returns before any request when either check fails, with errors shown.
      */
     suspend operator fun invoke() {
-        val isValid = viewModel.validateEmail(phone, showError = true) &&
-                viewModel.validateOtp(email, showError = true)
+        val isValid = viewModel.validateEmail(phone, true) &&
+                viewModel.validateOtp(email, true)
 
         if (!isValid) return
 

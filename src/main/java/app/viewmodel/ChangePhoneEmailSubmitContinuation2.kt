@@ -19,7 +19,7 @@ internal suspend fun ChangePhoneEmailViewModel.submitChangePhoneEmail(
     val isValidCountryCode = if (isIndianUser()) validateCountryCode(countryCode) else true
     // Each check only runs while the earlier ones pass
     val isValid = isValidCountryCode &&
-        validatePhone(phone, isPhone = true) &&
+        validatePhone(phone, true) &&
         (if (isIndianUser()) validateOtp(otp, true) else true)
 
     // A failed check returns without touching errorState.

@@ -20,7 +20,7 @@ internal class GetOtpCoroutine
       suspend operator fun invoke(){
           val countryCodeValid = viewModel.validateCountryCode(phone)
           // Failed validation returns before any state change or network call.
-          if (!countryCodeValid || !viewModel.validatePhone(email, true)) {
+          if (!countryCodeValid || !viewModel.validatePhone(email.orEmpty(), true)) {
               return
           }
 

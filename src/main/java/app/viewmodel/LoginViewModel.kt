@@ -165,7 +165,7 @@ class LoginViewModel(
         connectionStatusRepository.dao.deleteAll()
         repoStatusRepository.batteryDao.deleteAll()
         networkRepository.dao.deleteAll()
-        logoutUseCase.target.runInTransaction()
+        logoutUseCase.target.deleteAll()
     }
     //endregion
 

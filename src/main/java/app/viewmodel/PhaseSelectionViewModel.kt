@@ -48,11 +48,11 @@ class PhaseSelectionViewModel(
         arrayListOf(
             BottomSheetSelectionItem(
                 0, 0, resources.getString(R.string.single),
-                isSelected = selectedOption?.id == 0 || selectedOption == null
+                checked = selectedOption?.id == 0 || selectedOption == null
             ),
             BottomSheetSelectionItem(
                 1, 0, resources.getString(R.string.three),
-                isSelected = selectedOption?.id == 1
+                checked = selectedOption?.id == 1
             )
         )
 

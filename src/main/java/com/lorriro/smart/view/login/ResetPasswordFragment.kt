@@ -17,7 +17,7 @@ import androidx.viewbinding.ViewBindings
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.lorriro.smartv2.R
-import app.databinding.ComplaintItemBinding
+import app.databinding.FragmentResetPswBinding
 import app.dialog.MessageDialog
 import app.dialog.SnackbarDialog
 import kotlinx.coroutines.launch
@@ -37,7 +37,7 @@ import app.viewmodel.ForgotPasswordSuspend
 class ResetPasswordFragment : BaseResetPasswordFragment(), View.OnClickListener {
 
     val viewModel: EmailValidationViewModel by viewModels()
-    lateinit var binding: ComplaintItemBinding
+    lateinit var binding: FragmentResetPswBinding
 
     lateinit var vgDialog: MessageDialog
     lateinit var vgSnackbar: SnackbarDialog
@@ -71,7 +71,7 @@ class ResetPasswordFragment : BaseResetPasswordFragment(), View.OnClickListener 
 
         // The binding is built from the children found above. The root must be a ConstraintLayout,
         // or the cast throws ClassCastException.
-        binding = ComplaintItemBinding(
+        binding = FragmentResetPswBinding(
             view as ConstraintLayout,
             btSubmit,
             emailLayout,
@@ -114,15 +114,15 @@ class ResetPasswordFragment : BaseResetPasswordFragment(), View.OnClickListener 
                 val email = binding.etEmail.text.toString().trim()
                 val state = forgotPasswordViewModel.emailState
                 // A request that is already running is not started again
-                if (state.value !is EmailState.Loading) {
+                if (state.value !is EmailState.EmailSubmitting) {
                     Logger2.log("ForgotPasswordViewModel", "Forgot Password : email :" + email)
                     // Loading is set before the coroutine starts, so a second tap in between is
                     // already rejected.
-                    state.value = EmailState.Loading
+                    state.value = EmailState.EmailSubmitting
                     // viewModelScope lives as long as the ViewModel, so the request keeps running
                     // when the fragment's view is recreated.
                     forgotPasswordViewModel.viewModelScope.launch {
-                        ForgotPasswordSuspend(forgotPasswordViewModel, email)
+                        ForgotPasswordSuspend(forgotPasswordViewModel, email)()
                     }
                 }
             }

@@ -30,6 +30,7 @@ import androidx.viewbinding.ViewBindings as ViewLookup
  */
 class CreateRequestStep1Fragment : CreateRequestStep1HiltBase() {
     private val requestViewModel: SupportViewModel by activityViewModels()
+    val viewModel get() = requestViewModel
     private lateinit var productTypeGridAdapter: ProductTypeAdapter
     private var productListener: ProductDbRepository? = null
 

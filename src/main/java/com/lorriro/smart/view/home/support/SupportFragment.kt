@@ -38,6 +38,7 @@ import com.lorriro.smartv2.R.id as ViewIds
 class SupportFragment : SupportHiltBase() {
     lateinit var binding: TabsBinding
     val viewModel by activityViewModels<SupportViewModel>()
+    val supportViewModel get() = viewModel
     var adapter: ProductTypeTabAdapter? = null
 
     @Inject
