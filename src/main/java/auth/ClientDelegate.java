@@ -223,10 +223,6 @@ public final class ClientDelegate implements n_2, com.google.android.gms.interna
     public ClientDelegate(ProductConnectionDao dao) {
         this.client = dao;
     }
-    /** The product connection table that logout clears (a delegate built around a ProductConnectionDao). */
-    public ProductConnectionDao getTarget() {
-        return (ProductConnectionDao) client;
-    }
     /**
      * Provides the empty map that removeEntry expects.
      */

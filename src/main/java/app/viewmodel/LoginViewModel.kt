@@ -3,7 +3,7 @@ package app.viewmodel
 import android.content.res.Resources
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.core.LogoutService
+import app.data.GeofenceDao
 import app.logging.Logger2
 import androidx.datastore.preferences.core.edit
 import app.network.ApiResult
@@ -15,7 +15,7 @@ import repository.local.SetSocialLoginProfileRequired
 import app.repository.OnboardingDataSource
 import app.repository.UserRepository
 import app.state.LoginState
-import auth.ClientDelegate
+import repository.ProductConnectionDbRepository
 import com.lorriro.smart.webservice.login.AuthType
 import com.lorriro.smart.webservice.login.LoginResponse
 import com.lorriro.smart.webservice.login.OtpRequestType
@@ -42,13 +42,13 @@ class LoginViewModel(
     val dataStoreRepository: DataStoreRepository,
     private val addressRepository: UserAddressDbRepository,
     private val cartRepository: UserDbRepository,
-    private val profileRepository: LogoutService,
+    private val profileRepository: GeofenceDao,
     private val myProductsRepository: MyProductsDbRepository,
     private val connectionStatusRepository: PanelDbRepository,
     private val repoStatusRepository: BatteryDbRepository,
     private val networkRepository: TalviZoDbRepository,
     private val userRepository: UserRepository,
-    private val logoutUseCase: ClientDelegate
+    private val logoutUseCase: ProductConnectionDbRepository
 ) : ViewModel() {
     //region: Variable declaration
     val state = _state
@@ -161,11 +161,11 @@ class LoginViewModel(
         addressRepository.dao.deleteAll()
         cartRepository.userDao.deleteAll()
         myProductsRepository.clearMyProducts()
-        profileRepository.data.runInTransaction()
+        profileRepository.deleteAll()
         connectionStatusRepository.dao.deleteAll()
         repoStatusRepository.batteryDao.deleteAll()
         networkRepository.dao.deleteAll()
-        logoutUseCase.target.deleteAll()
+        logoutUseCase.dao.deleteAll()
     }
     //endregion
 

@@ -2,8 +2,8 @@ package app.viewmodel
 
 import android.content.res.Resources
 import androidx.lifecycle.ViewModel
-import auth.ClientDelegate
-import app.core.LogoutService
+import repository.ProductConnectionDbRepository
+import app.data.GeofenceDao
 import app.data.VgUser
 import kotlinx.coroutines.flow.MutableStateFlow
 import repository.local.BatteryDbRepository
@@ -36,11 +36,11 @@ class ProfileSettingsViewModel(
     private val logoutUseCase: UserDbRepository,
     val resources: Resources,
     private val languageUseCase: MyProductsDbRepository,
-    private val preferencesStore: LogoutService,
+    private val preferencesStore: GeofenceDao,
     private val notificationUseCase: PanelDbRepository,
     private val cacheUseCase: BatteryDbRepository,
     private val deviceUseCase: TalviZoDbRepository,
-    private val sessionUseCase: ClientDelegate,
+    private val sessionUseCase: ProductConnectionDbRepository,
 ) : ViewModel() {
 
     var settingsBinding: VgUser? = null
@@ -90,11 +90,11 @@ class ProfileSettingsViewModel(
         clearDataUseCase.dao.deleteAll()
         logoutUseCase.userDao.deleteAll()
         languageUseCase.clearMyProducts()
-        preferencesStore.data.deleteAll()
+        preferencesStore.deleteAll()
         notificationUseCase.dao.deleteAll()
         cacheUseCase.dao.deleteAll()
         deviceUseCase.dao.deleteAll()
-        sessionUseCase.target.deleteAll()
+        sessionUseCase.dao.deleteAll()
     }
 
     /**
