@@ -9,6 +9,7 @@ import app.model.BottomSheetSelectionItem
 import app.network.ApiResult
 import app.network.ApiUtil
 import app.network.UploadApiResult
+import app.repository.AddProductCall
 import app.repository.ProductDataSource
 import app.repository.S3UploadRepository
 import app.repository.SupportRepository
@@ -72,6 +73,10 @@ class AddProductViewModel @Inject constructor(
     var longitude: String? = null
     var timeZone: String? = null
     var gmtOffset: String? = null
+    /** The Iris configuration mode ("CF1"/"CF2"), held in [timeZone]. */
+    var irisConfigMode: String?
+        get() = timeZone
+        set(value) { timeZone = value }
 
     var componentItems = mutableListOf<ComponentItem>()
 
@@ -278,6 +283,17 @@ class AddProductViewModel @Inject constructor(
      * warrantyImagePath. Field values are passed through unchanged because the server's signature
      * and policy cover them.
      */
+    /** Sends the product's details (POST v1/product/submit-product-details), then the warranty bill. */
+    suspend fun submitProductDetails() {
+        uiState.value = ScanEvent.Loading
+        when (val result = apiUtil.safeApiCall { withContext(Dispatchers.IO) { AddProductCall(productRepository, addProductRequest!!).fetch() } }) {
+            is ApiResult.SuccessResult -> warrantyImageCoroutine(File(warrantyImagePath!!).name)
+            is ApiResult.HttpError -> uiState.value = ScanEvent.AddProductError(result.message)
+            is ApiResult.ExceptionResult -> uiState.value =
+                ScanEvent.AddProductError(resources.getString(R.string.network_error_not_reachable))
+        }
+    }
+
     suspend fun uploadToS3(uploadDetails: ImageUploadResponse.ImageUploadDetails) {
         Logger2.debug("AddProductViewModel", "uploadToS3")
         val uploadURL = uploadDetails.url

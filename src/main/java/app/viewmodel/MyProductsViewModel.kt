@@ -72,6 +72,10 @@ class MyProductsViewModel(
         return true
     }
 
+    fun isDomesticAddress() = isIndia()
+
+    fun reload() = requestMyProducts()
+
     fun isIndia() : Boolean {
         return _user.country == "India"
     }
