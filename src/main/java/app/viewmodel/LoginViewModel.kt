@@ -162,7 +162,7 @@ class LoginViewModel(
         cartRepository.userDao.deleteAll()
         myProductsRepository.clearMyProducts()
         profileRepository.deleteAll()
-        connectionStatusRepository.dao.deleteAll()
+        connectionStatusRepository.dao.clearAll()
         repoStatusRepository.batteryDao.deleteAll()
         networkRepository.dao.deleteAll()
         logoutUseCase.dao.deleteAll()

@@ -91,8 +91,8 @@ class ProfileSettingsViewModel(
         logoutUseCase.userDao.deleteAll()
         languageUseCase.clearMyProducts()
         preferencesStore.deleteAll()
-        notificationUseCase.dao.deleteAll()
-        cacheUseCase.dao.deleteAll()
+        notificationUseCase.dao.clearAll()
+        cacheUseCase.batteryDao.deleteAll()
         deviceUseCase.dao.deleteAll()
         sessionUseCase.dao.deleteAll()
     }
