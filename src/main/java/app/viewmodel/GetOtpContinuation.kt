@@ -2,6 +2,7 @@ package app.viewmodel
 
 import androidx.lifecycle.viewModelScope
 import app.network.ApiResult
+import app.repository.GetOtpContinuation
 import app.state.FormValidationState
 import com.lorriro.smart.webservice.login.AuthType
 import com.lorriro.smart.webservice.login.OtpRequest
@@ -12,7 +13,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
- * Sends a signup OTP by phone when isIndia() holds and by email otherwise; no request is made
+ * Sends a signup OTP by phone when isIndia holds and by email otherwise; no request is made
  * unless that region's fields validate.
  */
 fun SignUpViewModel.getOtp(
@@ -22,9 +23,9 @@ fun SignUpViewModel.getOtp(
 ) {
     viewModelScope.launch {
         // Only the fields for the active region are checked; the other inputs are ignored.
-        if (isIndia().not() && validateEmail(email, true).not()) {
+        if (isIndia.not() && validateEmail(email, true).not()) {
             return@launch
-        } else if (isIndia() && (validateCountryCode(
+        } else if (isIndia && (validateCountryCode(
                 countryCode
             ).not() || validatePhone(
                 phoneNumber,
@@ -39,19 +40,19 @@ fun SignUpViewModel.getOtp(
         uiState.value = FormValidationState.Verified
 
         when (val apiResult = apiUtil.safeApiCall{
-            val otpRequest = if (isIndia()) {
+            val otpRequest = if (isIndia) {
                 OtpRequest(
                     OtpRequestType.SIGNUP.type,
-                    type = AuthType.MOBILE.type, countryCode = countryCode, phone = phoneNumber
+                    authType = AuthType.MOBILE.type, countryCode = countryCode, mobile = phoneNumber
                 )
             } else
                 OtpRequest(
                     OtpRequestType.SIGNUP.type,
-                    type = AuthType.EMAIL.type, email = email
+                    authType = AuthType.EMAIL.type, email = email
                 )
             // Runs on the IO dispatcher; safeCall turns the outcome into one of the three results
             // below.
-            withContext(Dispatchers.IO) { countryRepository.getOtp(otpRequest) }
+            withContext(Dispatchers.IO) { GetOtpContinuation(countryRepository, otpRequest)() }
         }
         ) {
             is ApiResult.SuccessResult -> {

@@ -161,7 +161,7 @@ class SignupFragment : SignupFragmentBase(), View.OnClickListener {
 
         // The phone field shows only when the country list is loaded and the check passes;
         // otherwise the email field shows.
-        if (viewModel.countryList != null && viewModel.isIndia()) {
+        if (viewModel.countryList != null && viewModel.isIndia) {
              binding.phoneLayout.isVisible = true
             binding.emailLayout.isVisible = false
         } else {
