@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
-import app.databinding.CalculatorEnquiryBinding
+import app.databinding.FragmentOnGridSolarCalculatorEnquiryBinding
 import app.dialog.MessageDialog
 import app.dialog.SnackbarDialog
 import app.viewmodel.PhaseSelectionViewModel
@@ -31,9 +31,9 @@ class OnGridSolarCalculatorEnquiryFragment : HiltOnGridSolarCalculatorEnquiryFra
 
     val viewModel: PhaseSelectionViewModel by viewModels()
 
-    lateinit var binding: CalculatorEnquiryBinding
+    lateinit var binding: FragmentOnGridSolarCalculatorEnquiryBinding
     @Inject
-    lateinit var progress: SnackbarDialog
+    lateinit var vgSnackbar: SnackbarDialog
     @Inject
     lateinit var dialog: MessageDialog
 
@@ -81,7 +81,7 @@ class OnGridSolarCalculatorEnquiryFragment : HiltOnGridSolarCalculatorEnquiryFra
             missingId = R.id.top_border
             ViewLookup.findChildViewById(view, R.id.top_border) ?: return@bind
 
-            binding = CalculatorEnquiryBinding(
+            binding = FragmentOnGridSolarCalculatorEnquiryBinding(
                 view as ConstraintLayout,
                 btnSubmit,
                 clButton,
