@@ -33,7 +33,7 @@ abstract class AddEditViewModel(
     private val gson: Gson
 ) : ViewModel() {
     lateinit var myProduct: MyProduct
-    protected val uiState = state
+    val uiState = state
     private lateinit var currentCountry: CountryTimeZone
 
     private lateinit var countryList: List<CountryTimeZone>

@@ -14,6 +14,8 @@ import app.repository.ProductDataSource
 import app.repository.S3UploadRepository
 import app.repository.SupportRepository
 import app.state.ScanEvent
+import com.google.android.gms.location.FusedLocationProviderClient
+import com.google.android.gms.location.Priority
 import com.google.android.gms.tasks.CancellationTokenSource
 import com.google.gson.Gson
 import com.lorriro.smart.webservice.addproduct.ComponentItem
@@ -43,15 +45,15 @@ import repository.local.ProductDbRepository
 @HiltViewModel
 class AddProductViewModel @Inject constructor(
     private val productRepository: ProductDataSource,
-    val uiState: MutableStateFlow<ScanEvent>,
+    uiState: MutableStateFlow<ScanEvent>,
     private val apiUtil: ApiUtil,
     val userRepository: ProductDbRepository,
     private val dataStoreRepository: DataStoreRepository,
-    val resources: Resources,
+    resources: Resources,
     val sessionStore: ConfigurationDbRepository,
     val productWebService: S3UploadRepository,
     private val gson: Gson,
-    private val locationClient: LocationClient,
+    private val locationClient: FusedLocationProviderClient,
     val configurationRepository: SupportRepository
 ) : AddEditViewModel(uiState, productRepository, sessionStore, dataStoreRepository, apiUtil, resources, gson) {
     var product: ProductCategory? = null
@@ -149,7 +151,7 @@ class AddProductViewModel @Inject constructor(
         val warrantyFileName: String = warrantyFile.name
         Logger2.debug("AddProductViewModel", "Warranty Image : Filename :" + warrantyFileName)
         viewModelScope.launch {
-            warrantyImageCoroutine(this@AddProductViewModel, warrantyFileName)
+            warrantyImageCoroutine(warrantyFileName)
         }
     }
 
@@ -173,7 +175,7 @@ class AddProductViewModel @Inject constructor(
                         is ApiResult.SuccessResult -> {
                             // The refresh flag is updated in its own coroutine, so
                             // ConfigurationSuccess does not wait for that update to finish.
-                            viewModelScope.launch { updateMandatoryRefresh(this@AddProductViewModel, true) }
+                            viewModelScope.launch { dataStoreRepository.setMandatoryMyProductsApiCall(true) }
                             value = ScanEvent.ConfigurationSuccess
                         }
 
@@ -219,7 +221,7 @@ class AddProductViewModel @Inject constructor(
                     ) {
 
                         is ApiResult.SuccessResult -> {
-                            viewModelScope.launch { updateMandatoryRefresh(this@AddProductViewModel, true) }
+                            viewModelScope.launch { dataStoreRepository.setMandatoryMyProductsApiCall(true) }
                             value = ScanEvent.CrmSubmissionSuccess
                         }
 
@@ -252,7 +254,7 @@ class AddProductViewModel @Inject constructor(
             uiState.value = ScanEvent.Cleared
             CoroutineScope(Dispatchers.IO).launch {
                 val location = locationClient.getCurrentLocation(
-                    CancellationTokenSource().token
+                    Priority.PRIORITY_HIGH_ACCURACY, CancellationTokenSource().token
                 ).await()
                 // A null location emits Submitted and leaves both coordinates null, so the next
                 // call requests a location again.
@@ -283,11 +285,11 @@ class AddProductViewModel @Inject constructor(
      * warrantyImagePath. Field values are passed through unchanged because the server's signature
      * and policy cover them.
      */
-    /** Sends the product's details (POST v1/product/submit-product-details), then the warranty bill. */
+    /** Sends the product's details (POST v1/product/submit-product-details), then the warranty bill for the new product's id. */
     suspend fun submitProductDetails() {
         uiState.value = ScanEvent.Loading
         when (val result = apiUtil.safeApiCall { withContext(Dispatchers.IO) { AddProductCall(productRepository, addProductRequest!!).fetch() } }) {
-            is ApiResult.SuccessResult -> warrantyImageCoroutine(File(warrantyImagePath!!).name)
+            is ApiResult.SuccessResult -> onCodeScanned(result.value.data.userAssetsId.toString())
             is ApiResult.HttpError -> uiState.value = ScanEvent.AddProductError(result.message)
             is ApiResult.ExceptionResult -> uiState.value =
                 ScanEvent.AddProductError(resources.getString(R.string.network_error_not_reachable))
