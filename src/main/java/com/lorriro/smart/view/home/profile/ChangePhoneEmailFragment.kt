@@ -145,65 +145,56 @@ class ChangePhoneEmailFragment :
         // Locale.ROOT keeps the lowercase labels independent of the device's case-mapping rules.
         vgDialog.configure(title = getString(R.string.request_completed_title, getRequestTitle(), getTransactionPastTense()),
             message = getString(R.string.request_completed_message, getRequestTypeLabel().lowercase(Locale.ROOT), getTransactionPastTense().lowercase(Locale.ROOT)),
-            positiveButtonLabel = getString(R.string.ok),
-            resourceId = R.drawable.img_dialog_success)
+            positiveText = getString(R.string.ok),
+            drawableRes = R.drawable.img_dialog_success)
 
         // Dismissing the success dialog either way closes the activity.
-        vgDialog.onNegative = object : app.dialog.MessageDialogAction {
-            override fun onDialogActionClick() {
+        vgDialog.onNegative = {
                 this@ChangePhoneEmailFragment.requireActivity().finish()
-            }
         }
 
-        vgDialog.onPositive = object : app.dialog.MessageDialogAction {
-            override fun onDialogActionClick() {
+        vgDialog.onPositive = {
                 this@ChangePhoneEmailFragment.requireActivity().finish()
-            }
         }
 
         vgDeleteConfirmationDialog.configure(title = getString(R.string.delete), message = getString(R.string.alternate_number_delete_message),
-            positiveButtonLabel = getString(R.string.ok),
-            negativeButtonLabel = getString(R.string.cancel),
-            resourceId = R.drawable.img_exclamation)
+            positiveText = getString(R.string.ok),
+            negativeText = getString(R.string.cancel),
+            drawableRes = R.drawable.img_exclamation)
 
 
-        vgDeleteConfirmationDialog.onNegative = object : app.dialog.MessageDialogAction {
-            override fun onDialogActionClick() {
-            }
+        vgDeleteConfirmationDialog.onNegative = {
         }
 
         // The activity is finished whether the cancellation request reports true or false.
-        vgDeleteConfirmationDialog.onPositive = object : app.dialog.MessageDialogAction {
-            override fun onDialogActionClick() {
+        vgDeleteConfirmationDialog.onPositive = {
                 viewModel.submitCancellationUpdateRequest(
-                    viewModel.user.countryCode, binding.etPhone.text.toString().trim(), null, requestType) {
+                    viewModel.user.countryCode, binding.phoneEditText.text.toString().trim(), null, requestType) {
                     if (it) {
                         this@ChangePhoneEmailFragment.requireActivity().finish()
                         return@submitCancellationUpdateRequest
                     }
                     this@ChangePhoneEmailFragment.requireActivity().finish()
                 }
-            }
-
         }
 
         // Every type except 3, including NO_TYPE and 0, shows the phone field.
         if (requestType != 3) {
-            binding.emailLayout.visibility = View.GONE
-            binding.phoneLayout.visibility = View.VISIBLE
+            binding.emailInputLayout.visibility = View.GONE
+            binding.phoneInputLayout.visibility = View.VISIBLE
         } else {
-            binding.emailLayout.visibility = View.VISIBLE
-            binding.phoneLayout.visibility = View.GONE
+            binding.emailInputLayout.visibility = View.VISIBLE
+            binding.phoneInputLayout.visibility = View.GONE
         }
 
-        binding.otpBt.setOnClickListener(this)
-        binding.btnSubmit.setOnClickListener(this)
+        binding.resendOtpButton.setOnClickListener(this)
+        binding.submitButton.setOnClickListener(this)
 
         // The watcher is attached only to the field that is visible for this request type.
         if (requestType == 3) {
-            binding.etEmail.addTextChangedListener(ChangePhoneEmailPhoneWatcher(this))
+            binding.emailEditText.addTextChangedListener(ChangePhoneEmailPhoneWatcher(this))
         } else {
-            binding.etPhone.addTextChangedListener(ChangePhoneEmailEmailWatcher(this))
+            binding.phoneEditText.addTextChangedListener(ChangePhoneEmailEmailWatcher(this))
         }
         binding.otp.addTextChangedListener(ChangePhoneEmailWatcher(this))
 
@@ -229,12 +220,12 @@ class ChangePhoneEmailFragment :
      */
     override fun onClick(v: View) {
         when (v) {
-            binding.otpBt -> {
+            binding.resendOtpButton -> {
 
                 when (requestType) {
                     1, 2 -> {
                         val type = requestType
-                        val mobile = binding.etPhone.text.toString().trim()
+                        val mobile = binding.phoneEditText.text.toString().trim()
                         // Ignore repeated requests while one is in progress
                         if (viewModel.uiState.value !is OtpState.Loading) {
                             Logger2.log("ChangePhoneEmailViewModel", "GetOTP: type :$type countryCode :+91 mobile: $mobile")
@@ -248,7 +239,7 @@ class ChangePhoneEmailFragment :
 
                     3 -> {
                         val type = requestType
-                        val email = binding.etEmail.text.toString().trim()
+                        val email = binding.emailEditText.text.toString().trim()
                         if (viewModel.uiState.value !is OtpState.Loading) {
                             Logger2.log("ChangePhoneEmailViewModel", "GetOTP: type :$type email :$email")
                             viewModel.viewModelScope.launch {
@@ -259,7 +250,7 @@ class ChangePhoneEmailFragment :
                 }
             }
 
-            binding.btnSubmit -> {
+            binding.submitButton -> {
 
                 when (requestType) {
                     1, 2 -> {
@@ -267,7 +258,7 @@ class ChangePhoneEmailFragment :
                         // This throws NullPointerException when the stored user has no country
                         // code, before the loading check is reached.
                         val countryCode = viewModel.user.countryCode!!
-                        val phone = binding.etPhone.text.toString().trim()
+                        val phone = binding.phoneEditText.text.toString().trim()
                         val otp = binding.otp.text.toString().trim()
                         if (viewModel.uiState.value !is OtpState.Loading) {
                             Logger2.log("ChangePhoneEmailViewModel", "Submit: type :$type countryCode :$countryCode phone: $phone")
@@ -279,7 +270,7 @@ class ChangePhoneEmailFragment :
 
                     3 -> {
                         val type = requestType
-                        val email = binding.etEmail.text.toString().trim()
+                        val email = binding.emailEditText.text.toString().trim()
                         val otp = binding.otp.text.toString().trim()
                         if (viewModel.uiState.value !is OtpState.Loading) {
                             Logger2.log("ChangePhoneEmailViewModel", "GetOTP: type :$type email :$email")

@@ -152,12 +152,12 @@ class OnGridSolarCalculatorEnquiryFragment : HiltOnGridSolarCalculatorEnquiryFra
             binding.btnSubmit -> {
                 if(isInputValid()) {
                     val request = EnquiryFormRequest(
-                        companyCodes = null,
+                        userId = null,
                         capacityId = capacityId,
-                        customerName = "${binding.etName.text}",
-                        contactNumber = "${binding.etContact.text}",
+                        name = "${binding.etName.text}",
+                        phone = "${binding.etContact.text}",
                         state = state,
-                        serviceName = powerUsage,
+                        powerUsage = powerUsage,
                         email = "${binding.etEmail.text}",
                         message = "${binding.etMessage.text}"
                     )
