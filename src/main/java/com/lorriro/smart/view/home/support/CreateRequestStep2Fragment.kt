@@ -93,7 +93,7 @@ class CreateRequestStep2Fragment : CreateRequestStep2HiltBase(), View.OnClickLis
         // Cleared first so repeated taps rebuild the list instead of appending duplicates.
         sheetItems.clear()
         nicknameViewModel.filterText = getString(R.string.select_your_nick_name)
-        nicknameViewModel.setItems(sheetItems.apply {
+        nicknameViewModel.items = (sheetItems.apply {
           // Nicknames get asset ids only when both lists have the same length; otherwise the sheet
           // shows just the extra entry.
           if (nickNameList.size == userAssetsIdList.size) {
