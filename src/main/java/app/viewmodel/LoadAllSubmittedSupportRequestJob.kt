@@ -10,13 +10,14 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 suspend fun SupportViewModel.loadAllSubmittedSupportRequest() {
-    // Fetching is set before the call so the UI shows progress while the request runs.
-    uiState.value = SupportState.Fetching
+    // Fetched is set before the call: the support tab's collector shows progress on it (as the
+    // submit screen does) and builds the tabs on Fetching.
+    uiState.value = SupportState.Fetched
     // The repository call runs on the IO dispatcher, and apiUtil turns its outcome into an
     // ApiResult.
     when (val res = apiUtil.safeApiCall{ withContext(Dispatchers.IO) { GetAllSupportRequestContinuation(repository)() } }) {
         is ApiResult.SuccessResult -> {
-            uiState.value = SupportState.Fetched
+            uiState.value = SupportState.Fetching
             Logger2.debug("SupportRequestViewModel", "getAllSubmittedSupportRequestSuccess : " + gson.toJson(res))
             submittedSupport = ((res.value as GetAllSubmittedSupportResponse))
         }
