@@ -15,6 +15,7 @@ import androidx.lifecycle.viewModelScope
 import app.databinding.ChangePhoneEmailBinding
 import app.logging.Logger2
 import app.state.OtpState
+import app.viewmodel.requestProfileData
 import com.google.android.material.textfield.TextInputLayout
 import com.lorriro.smart.view.custom.VgTextInputEditText
 import com.lorriro.smartv2.R
@@ -55,7 +56,7 @@ class ChangePhoneEmailFragment :
         private const val NO_TYPE = -1
 
         private fun showSnackbar(fragment: ChangePhoneEmailFragment, title: String, desc: String) {
-            fragment.vgSnackbar.showMessage(title = title, desc = desc, image = R.drawable.ic_red_lock)
+            fragment.vgSnackbar.showMessage(title = title, message = desc, iconRes = R.drawable.ic_red_lock)
         }
     }
 
