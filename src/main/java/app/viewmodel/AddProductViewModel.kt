@@ -10,6 +10,7 @@ import app.network.ApiResult
 import app.network.ApiUtil
 import app.network.UploadApiResult
 import app.repository.AddProductCall
+import app.repository.ConnectProductCall
 import app.repository.ProductDataSource
 import app.repository.S3UploadRepository
 import app.repository.SupportRepository
@@ -79,6 +80,13 @@ class AddProductViewModel @Inject constructor(
     var irisConfigMode: String?
         get() = timeZone
         set(value) { timeZone = value }
+
+    /** The state, client, JSON and repository under the names the warranty and support jobs read. */
+    val uiState2 get() = uiState
+    val apiUtil2 get() = apiUtil
+    val gson2 get() = gson
+    val productRepository2 get() = productRepository
+    val resources2 get() = resources
 
     var componentItems = mutableListOf<ComponentItem>()
 
@@ -216,7 +224,7 @@ class AddProductViewModel @Inject constructor(
                         apiUtil.safeApiCall {
                             // The connect call itself runs on the IO dispatcher. safeApiCall wraps
                             // it to produce an ApiResult.
-                            withContext(Dispatchers.IO) { connectProductCall(productRepository, request) }
+                            withContext(Dispatchers.IO) { ConnectProductCall(productRepository, request)() }
                         }
                     ) {
 
@@ -324,7 +332,6 @@ class AddProductViewModel @Inject constructor(
             )
         when (val errorState = apiUtil.safeUploadApiCall {
             s3UploadCoroutine(
-                this@AddProductViewModel,
                 uploadRequest
             )
         }) {
@@ -336,10 +343,10 @@ class AddProductViewModel @Inject constructor(
                 // Verification runs in its own coroutine, so uploadToS3 returns without waiting
                 // for it.
                 viewModelScope.launch {
-                    verifyWarrantyImageStatus(
+                    VerifyWarrantyImageStatusJob(
                         this@AddProductViewModel,
                         connectProductRequest
-                    )
+                    )()
                 }
             }
 

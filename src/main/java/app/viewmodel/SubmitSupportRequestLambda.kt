@@ -2,6 +2,7 @@ package app.viewmodel
 
 import app.logging.Logger2
 import app.network.ApiResult
+import app.repository.SubmitSupportRequestContinuation
 import app.state.ScanEvent
 import com.lorriro.smart.webservice.support.SubmitSupportRequest
 import com.lorriro.smartv2.R
@@ -15,7 +16,7 @@ class SubmitSupportRequestLambda(private val viewModel: AddProductViewModel, pri
         Logger2.debug(TAG, "Submit Support Request : ${viewModel.gson2.toJson(request)}")
         // The request runs on Dispatchers.IO; each result branch sets one final ScanEvent.
         when (val response =
-            viewModel.apiUtil2.safeApiCall { withContext(Dispatchers.IO) { request.let { viewModel.configurationRepository.requestSupport(it) } } }) {
+            viewModel.apiUtil2.safeApiCall { withContext(Dispatchers.IO) { request.let { SubmitSupportRequestContinuation(viewModel.configurationRepository, it)() } } }) {
             is ApiResult.SuccessResult -> {
                 viewModel.uiState2.value = ScanEvent.SupportRequestSent
                 Logger2.debug(TAG, "submitSupportRequestSuccess : ${viewModel.gson2.toJson(response)}")

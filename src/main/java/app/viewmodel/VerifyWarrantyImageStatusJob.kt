@@ -18,7 +18,7 @@ class VerifyWarrantyImageStatusJob(
         // Clears the previous scan event before the call, so an earlier warranty result is not
         // still showing while this request runs.
         viewModel.uiState2.value = ScanEvent.Reset
-        val response = viewModel.apiUtil2.call {
+        val response = viewModel.apiUtil2.safeApiCall {
             withContext(Dispatchers.IO) {
                 VerifyWarrantyImageStatusCall(
                     viewModel.productRepository2,
