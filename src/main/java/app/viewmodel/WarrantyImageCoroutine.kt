@@ -23,7 +23,7 @@ suspend fun AddProductViewModel.warrantyImageCoroutine(fileName: String) {
             Logger2.debug("AddProductViewModel", "updateWarrantyImage success")
             val imageUploadDetails =
                 result.value.data.imageUploadDetails
-            handleImageUploadDetails(imageUploadDetails)
+            uploadToS3(imageUploadDetails)
         }
         is ApiResult.HttpError -> {
             // Throws if an HTTP error arrives without a message.
