@@ -87,6 +87,7 @@ class AddProductViewModel @Inject constructor(
     val gson2 get() = gson
     val productRepository2 get() = productRepository
     val resources2 get() = resources
+    val dataStoreRepository2 get() = dataStoreRepository
 
     var componentItems = mutableListOf<ComponentItem>()
 

@@ -37,7 +37,7 @@ class DataSyncViewModel(
     val settingsUseCase: UserRepository,
     private val addressRepository: UserAddressDbRepository,
     val userRepository: UserDbRepository,
-    val authClient: com.google.android.gms.internal.firebase_auth_api.m6_2,
+    val authClient: com.lorriro.smart.webservice.calculator.OnGridSolarCalculatorService,
     val apiUtil: ApiUtil
     ) : ViewModel(){
 

@@ -143,6 +143,6 @@ class SignUpViewModel @Inject constructor(val countryRepository : OnboardingData
      * The match ignores case, and it throws whenever selectedCountry does.
      */
     val isIndia: Boolean
-    get() = selectedCountry.country.timeZoneId.equals("India", ignoreCase = true)
+    get() = selectedCountry.country.countryName.equals("India", ignoreCase = true)
 
 }

@@ -3,12 +3,11 @@ package app.viewmodel
 import app.network.ApiResult
 import app.state.SyncState
 import com.lorriro.smart.webservice.calculator.ConfigurationDetails
-import com.lorriro.smart.webservice.calculator.OnGridSolarCalculatorService
 import com.lorriro.smartv2.R
 
 internal suspend fun DataSyncViewModel.requestStateTariffList() {
     when (val response = apiUtil.safeApiCall {
-        (authClient.b_3 as OnGridSolarCalculatorService).requestStateList()
+        authClient.requestStateList()
     }) {
         is ApiResult.HttpError -> {
             uiState.value = SyncState.SyncError(response.message!!)

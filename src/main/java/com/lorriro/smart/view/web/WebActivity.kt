@@ -66,7 +66,7 @@ class WebActivity : BaseWebActivity() {
             showErrorMessage(R.string.network_error_common)
 
         // Without a connection nothing is loaded and only the no-internet message appears.
-        if (internetService.isConnected) {
+        if (internetService.isConnected()) {
             // container holds the WebView passed to the binding.
             val webSettings = (binding.container as WebView).settings
             webSettings.javaScriptEnabled = true

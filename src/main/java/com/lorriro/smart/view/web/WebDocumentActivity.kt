@@ -85,7 +85,7 @@ class WebDocumentActivity : BaseDocumentActivity() {
         if (webUrl.isEmpty())
             showErrorMessage(R.string.network_error_common)
 
-        if (internetService.isConnected) {
+        if (internetService.isConnected()) {
             val webSettings = (binding.titleText as WebView).settings
             webSettings.javaScriptEnabled = true
             webSettings.loadWithOverviewMode = true
