@@ -34,6 +34,9 @@ class ProfileEditViewModel constructor(
 
     val mutableState = state
     lateinit var _user: VgUser
+    var user: VgUser
+        get() = _user
+        set(value) { _user = value }
     var imagePath: String? = null
     lateinit var countryList: List<CountryTimeZone>
     lateinit var selectedCountry: CountryTimeZone

@@ -28,6 +28,9 @@ class SettingsViewModel(
     val state = MutableStateFlow<SubmitState>(SubmitState.Idle)
     val eventFlow = state
     private lateinit var _user: VgUser
+    var user: VgUser
+        get() = _user
+        set(value) { _user = value }
 
     /**
      * Requires updateUser to have run first, since reading an unset lateinit property throws. A
