@@ -10,7 +10,7 @@ class LanguageChangeContinuation(private val viewModel: SettingsViewModel) {
         // Each attempt starts from Idle, and every branch below sets the final state.
         viewModel.state.value= SubmitState.Idle
 
-        val requestData = ProfileUpdateRequest(appLanguageId = languageId)
+        val requestData = ProfileUpdateRequest(appLanguage = languageId)
         val result = viewModel.apiUtil.safeApiCall{
             viewModel.repository.updateProfile(requestData)
         }
