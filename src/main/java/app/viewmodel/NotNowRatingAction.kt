@@ -30,7 +30,7 @@ class NotNowRatingAction(
                 viewModel.state.value = ScreenState.ScreenEmpty
             }
             is ApiResult.ExceptionResult -> {
-                Logger.debug("RatingViewModel", result.cause.message)
+                Logger.debug("RatingViewModel", result.cause.message.toString())
                 viewModel.state.value = ScreenState.ScreenEmpty
             }
         }

@@ -13,11 +13,11 @@ internal class UploadToS3Continuation2(
     suspend fun execute(): Any {
         // Runs the upload continuation on the IO dispatcher and returns whatever it yields.
         return withContext(
-            Dispatchers.IO,
+            Dispatchers.IO) {
             UploadToS3Continuation(
                 request,
                 viewModel.phoneRepository
-            )
-        )
+            )()
+        }
     }
 }
