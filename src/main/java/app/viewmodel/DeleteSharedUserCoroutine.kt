@@ -15,7 +15,7 @@ suspend fun ProductShareViewModel.deleteSharedUser(contactId: String) {
         // Only the call runs on Dispatchers.IO. The state updates happen back in the caller's
         // context.
         withContext(Dispatchers.IO) {
-            DeleteSharedUserCall(repository, contactId)
+            DeleteSharedUserCall(repository, contactId)()
         }
     }
     when (result) {

@@ -4,6 +4,7 @@ import androidx.lifecycle.viewModelScope
 import com.lorriro.smart.webservice.product.ShareProductRequest
 import com.lorriro.smartv2.R
 import app.network.ApiResult
+import app.repository.ShareProductCall
 import app.state.SharedUsersState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -15,7 +16,7 @@ internal fun ProductShareViewModel.shareProduct(request: ShareProductRequest) {
         uiState.value = SharedUsersState.SharedUsersEmpty
         when (val res = apiUtil.safeApiCall{
             withContext(Dispatchers.IO) {
-                repository.apiService.shareProduct(request)
+                ShareProductCall(repository, request)()
             }
         }) {
             is ApiResult.SuccessResult -> {

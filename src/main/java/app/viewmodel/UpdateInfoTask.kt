@@ -14,7 +14,7 @@ suspend fun DataSyncViewModel.requestUpdateInfo() {
         apiUtil.safeApiCall {
                 // The update-info call runs on the IO dispatcher.
                 withContext(Dispatchers.IO) {
-                    UpdateInfoCall(stateUseCase)
+                    UpdateInfoCall(stateUseCase)()
                 }
         }
 

@@ -2,6 +2,7 @@ package app.viewmodel
 
 import app.logging.Logger2
 import app.network.ApiResult
+import app.repository.UpdateSsidNameCall
 import com.lorriro.smart.webservice.configuration.UpdateSsidNameRequest
 import com.lorriro.smart.webservice.configuration.UpdateSsidNameResponse
 import kotlinx.coroutines.Dispatchers
@@ -20,7 +21,7 @@ class UpdateSsidNameContinuation(
                 // The repository call runs on the IO dispatcher, and apiUtil wraps its outcome as
                 // an ApiResult.
                 withContext(Dispatchers.IO) {
-                    viewModel.wifiRepository.updateSsidName(request)
+                    UpdateSsidNameCall(viewModel.wifiRepository, request)()
                 }
             }) {
             is ApiResult.ExceptionResult -> {
