@@ -17,10 +17,10 @@ suspend fun DataSyncViewModel.checkSynDataStatus() {
 
     if (isSyncFinished) {
         Logger.error("DataSyncViewModel", "DataSyncViewModel- checkSynDataStatus SyncFinished")
-        _uiState.value = SyncState.Merged
+        uiState.value = SyncState.Merged
     } else {
         Logger.error("DataSyncViewModel", "DataSyncViewModel- checkSynDataStatus data missing")
         // Every missing dataset gives the same SyncError value, without saying which one.
-        _uiState.value = SyncState.SyncError(0)
+        uiState.value = SyncState.SyncError()
     }
 }

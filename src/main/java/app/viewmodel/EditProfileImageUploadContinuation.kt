@@ -7,6 +7,7 @@ import kotlinx.coroutines.launch
 import app.network.ApiResult.ExceptionResult
 import app.network.ApiResult.HttpError
 import app.network.ApiResult.SuccessResult
+import app.repository.uploadProfileImage
 import app.state.ProfileState.ProfileImageUpdateError
 import app.state.ProfileState.ProfileImageUploadRequested
 
