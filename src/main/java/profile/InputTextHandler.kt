@@ -6,6 +6,6 @@ class InputTextHandler(private val fragment: EditProfileFragment) :
     (String) -> Unit {
     override fun invoke(text: String) {
         // Rebuilds the country list from the current search text on every change.
-        fragment.bottomSheetFragment.updateItems(fragment.buildCountryItems(text, false))
+        fragment.bottomSheetFragment.replaceItems(fragment.buildCountryItems(text, false))
     }
 }

@@ -17,7 +17,7 @@ suspend fun profileUpdateSuccess(fragment : EditProfileFragment, isLanguageChang
     if (fragment.requireActivity() is HomeActivity) {
         val homeActivity = fragment.requireActivity() as HomeActivity
 
-        val homeViewModel = homeActivity.viewModel
+        val homeViewModel = homeActivity.getViewModel()
         // updateUser runs in its own IO scope, not tied to the fragment, and nothing here waits
         // for it to finish.
         CoroutineScope(Dispatchers.IO).launch {

@@ -8,6 +8,6 @@ class RefreshAction(private val fragment: EditProfileFragment, private val refre
     () -> Unit {
     override fun invoke() {
         // Runs in lifecycleScope, so it is cancelled when the fragment is destroyed.
-        fragment.lifecycleScope.launch(block = ProfileUpdateSuccessCoroutine(fragment, refresh, null))
+        fragment.lifecycleScope.launch { profileUpdateSuccess(fragment, refresh) }
     }
 }

@@ -8,6 +8,6 @@ class CountrySearchQueryLambda(
 ) : (String) -> Unit {
     override fun invoke(query: String) {
         // Each query rebuilds the country list with false and replaces every item in the sheet.
-        fragment.bottomSheetFragment.setItems(fragment.buildCountryList(query, false))
+        fragment.bottomSheetFragment.replaceItems(fragment.buildCountryList(query, false))
     }
 }

@@ -6,6 +6,6 @@ class SearchQueryHandler(private val activity: SocialLoginProfileActivity) : (St
     override operator fun invoke(query: String) {
         // The sheet list is rebuilt from the full query on every call. False is passed to
         // buildCountryItems.
-        activity.bottomSheetFragment.setItems(activity.buildCountryItems(query, false))
+        activity.bottomSheetFragment.replaceItems(activity.buildCountryItems(query, false))
     }
 }

@@ -19,4 +19,7 @@ class BaseUiViewModel(
     val state = _viewEvent
 
     suspend fun requestProfile() = requestProfileData()
+
+    /** Rereads the stored user (after the profile was edited). */
+    suspend fun updateUser() = UpdateUserContinuation(this)()
 }
