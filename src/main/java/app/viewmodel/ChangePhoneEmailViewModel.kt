@@ -49,26 +49,29 @@ class ChangePhoneEmailViewModel(
 
     suspend fun deleteAlternateNumberFromDb() = clearUserData()
 
-    /** Deletes the alternate number on the server (DELETE v1/user/alternate-number), then locally; [onResult] gets whether it went through. */
-    fun submitCancellationUpdateRequest(countryCode: String?, phone: String, email: String?, type: Int, onResult: (Boolean) -> Unit) {
-        viewModelScope.launch {
-            uiState.value = OtpState.Loading
-            when (val response = apiUtil.safeApiCall { DeleteAlternateNumberContinuation(authRepository)() }) {
-                is ApiResult.SuccessResult -> {
-                    DeleteAlternateNumberContinuation2(this@ChangePhoneEmailViewModel).execute(null)
-                    uiState.value = OtpState.DeleteAlternateApiSuccess(response.value.message)
-                    onResult(true)
-                }
-                is ApiResult.HttpError -> {
-                    uiState.value = OtpState.DeleteAlternateApiError(response.message.toString())
-                    onResult(false)
-                }
-                is ApiResult.ExceptionResult -> {
-                    uiState.value = OtpState.DeleteAlternateApiError(resources.getString(R.string.network_error_not_reachable))
-                    onResult(false)
-                }
+    /** Deletes the alternate number on the server (DELETE v1/user/alternate-number), then locally; true when it went through. */
+    suspend fun deleteAlternateNumber(): Boolean {
+        uiState.value = OtpState.Loading
+        return when (val response = apiUtil.safeApiCall { DeleteAlternateNumberContinuation(authRepository)() }) {
+            is ApiResult.SuccessResult -> {
+                DeleteAlternateNumberContinuation2(this).execute(null)
+                uiState.value = OtpState.DeleteAlternateApiSuccess(response.value.message)
+                true
+            }
+            is ApiResult.HttpError -> {
+                uiState.value = OtpState.DeleteAlternateApiError(response.message)
+                false
+            }
+            is ApiResult.ExceptionResult -> {
+                uiState.value = OtpState.DeleteAlternateApiError(resources.getString(R.string.network_error_not_reachable))
+                false
             }
         }
+    }
+
+    /** The delete confirmation's request: [onResult] gets whether the alternate number was deleted. */
+    fun submitCancellationUpdateRequest(countryCode: String?, phone: String, email: String?, type: Int, onResult: (Boolean) -> Unit) {
+        viewModelScope.launch { onResult(deleteAlternateNumber()) }
     }
 
 
