@@ -185,6 +185,9 @@ class AddressViewModel(
         return null
     }
 
+    /** Deletes an address on the server, then locally (DeleteAddressJob). */
+    suspend fun deleteAddress(addressId: Int?) = DeleteAddressJob(this, addressId)()
+
     fun loadAddressesFromLocal() {
         viewModelScope.launch {
             // Runs asynchronously, so states stays an empty list until the database read

@@ -35,7 +35,7 @@ class DeleteAddressJob(
                 } else {
                     // The local row is removed only after the server confirms, then the list is
                     // reloaded from local storage so it matches.
-                    viewModel.sessionStore.dao.deleteAddress(addressId!!)
+                    viewModel.userAddressDbRepository.dao.deleteById(addressId!!)
                     viewModel.loadAddressesFromLocal()
                     viewModel.state.value = AddressState2.PostalLocationRequested
                 }
