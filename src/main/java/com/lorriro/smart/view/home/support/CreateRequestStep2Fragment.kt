@@ -17,10 +17,11 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import app.model.BottomSheetSelectionItem
 import app.base.navigate
-import supportrequest.AssetIdSortComparator
+import app.data.MyProduct
+import app.support.actions.SortByNickNameComparator2 as AssetIdSortComparator
 import app.support.actions.CreateRequestStep2HiltBase
 import app.support.actions.FieldTextWatcher
-import supportrequest.NicknameSortComparator
+import app.support.actions.SortByNickNameComparator as NicknameSortComparator
 import app.support.actions.ProductSelectedHandler
 import app.viewmodel.ProfileFormViewModel
 import app.viewmodel.SupportViewModel
@@ -53,10 +54,10 @@ class CreateRequestStep2Fragment : CreateRequestStep2HiltBase(), View.OnClickLis
     // on a prior successful load.
     val list = requestViewModel.selectedTab?.id?.let { requestViewModel.tabRepository.dao.fetchUserPage(it) }
     list?.let { activeProducts ->
-      val mSortedAssets = activeProducts.sortedWith(NicknameSortComparator())
+      val mSortedAssets = activeProducts.sortedWith(NicknameSortComparator<MyProduct>())
       nickNameList = mSortedAssets.map { it.productNickName.toString() } as ArrayList<String>
       // Each list is sorted by its own comparator, and the sheet pairs them by position.
-      val mSortedAssetsIdList = activeProducts.sortedWith(AssetIdSortComparator())
+      val mSortedAssetsIdList = activeProducts.sortedWith(AssetIdSortComparator<MyProduct>())
       userAssetsIdList = mSortedAssetsIdList.map { it.userAssetsId } as ArrayList<Int>
     }
   }
