@@ -57,15 +57,15 @@ class SupportFragment : SupportHiltBase() {
          * nothing.
          */
         fun showSubmittedSupport(fragment: SupportFragment) {
-            if (fragment.binding.clSubmittedSupport.visibility != View.VISIBLE) {
+            if (fragment.binding.coordinator.visibility != View.VISIBLE) {
                 fragment.apply {
-                    binding.clSubmittedSupport.visibility = View.VISIBLE
+                    binding.coordinator.visibility = View.VISIBLE
                 }
             }
         }
 
         fun setProgressVisible(fragment: SupportFragment, value: Boolean) {
-            fragment.binding.pdMyProducts.root.visibility = if (value) View.VISIBLE else View.GONE
+            fragment.binding.pageHolder.root.visibility = if (value) View.VISIBLE else View.GONE
         }
 
         /**
@@ -99,7 +99,7 @@ class SupportFragment : SupportHiltBase() {
         val viewPager = ViewBindings.findChildViewById<ViewPager2>(view, ViewIds.view_pager)
             ?: missingView(ViewIds.view_pager)
 
-        binding = TabsBinding(view as ConstraintLayout, clSubmittedSupport, pdMyProductsBinding, tabs, viewPager)
+        binding = TabsBinding(view as ConstraintLayout, clSubmittedSupport, pdMyProductsBinding, tabs, viewPager, 0)
         return binding.root
     }
 
@@ -118,8 +118,8 @@ class SupportFragment : SupportHiltBase() {
     override fun onDestroyView() {
         // The pager position is saved before the adapter is detached, so the selected tab can be
         // restored when the view is recreated.
-        viewModel.selectedIndex = binding.viewPager.currentItem
-        binding.viewPager.adapter = null
+        viewModel.selectedIndex = binding.pager.currentItem
+        binding.pager.adapter = null
         super.onDestroyView()
     }
 
