@@ -11,7 +11,7 @@ import th.r_2
  * becomes the request's selected address.
  */
 class AddressListCollector(private val fragment: CreateRequestStep3Fragment) {
-    suspend operator fun invoke() = with(fragment) {
+    suspend operator fun invoke(): Unit = with(fragment) {
         fragment.whenStarted {
             sharedViewModel.states.collect { addresses ->
                 supportAddressAdapter.items.clear()

@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 suspend fun SupportFragment.loadPage() {
 
     // Tabs are loaded before the UI block so the adapter gets the filled tab list.
-    loadTabs()
+    SupportFragment.updateProductList(this)
 
     lifecycleScope.launch(Dispatchers.Main) {
 
@@ -17,7 +17,7 @@ suspend fun SupportFragment.loadPage() {
         binding.pager.adapter = tabAdapter
 
         TabLayoutMediator(binding.tabs, binding.pager) { tab, position ->
-            tab.text = tabAdapter.getTabTitle(position)
+            tab.text = tabAdapter.tabList[position].name
         }.attach()
 
         // Passing false jumps straight to the saved tab without animating.

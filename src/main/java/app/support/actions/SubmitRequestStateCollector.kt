@@ -11,7 +11,7 @@ import com.lorriro.smartv2.R
  * drives the progress dialog and the success and failure dialogs.
  */
 class SubmitRequestStateCollector(private val fragment: SubmitRequestFragment) {
-    suspend operator fun invoke() = with(fragment) {
+    suspend operator fun invoke(): Unit = with(fragment) {
         fragment.whenStarted {
             requestViewModel.mutableUiState.collect {
                 // States not matched here are ignored and leave the dialogs as they are.

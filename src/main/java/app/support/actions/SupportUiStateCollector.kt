@@ -12,44 +12,44 @@ import com.lorriro.smartv2.R
  * nothing has been loaded yet.
  */
 class SupportUiStateCollector(private val fragment: SupportFragment) {
-    suspend operator fun invoke() = with(fragment) {
+    suspend operator fun invoke(): Unit = with(fragment) {
         fragment.whenStarted {
             supportViewModel.mutableUiState.collect {
                 when (it) {
                     is SupportState.Fetched -> {
                         Logger2.debug("SupportFragment", "Loading")
                         // Fetched switches loading on, and Fetching switches it off again.
-                        setLoading(true)
+                        SupportFragment.setProgressVisible(fragment, true)
                     }
 
                     is SupportState.Fetching -> {
                         Logger2.debug("SupportFragment", "MyProductsApiSuccess")
-                        setLoading(false)
+                        SupportFragment.setProgressVisible(fragment, false)
                         // The old adapter is detached before setupTabs builds the tabs again.
                         binding.pager.adapter = null
-                        setupTabs()
-                        onTabsReady()
+                        SupportFragment.launchCategoryLoad(fragment)
+                        SupportFragment.showSubmittedSupport(fragment)
                         // The state moves to Submitted, which this collector ignores, so the tabs
                         // are not rebuilt until another state arrives.
                         supportViewModel.uiState.value = SupportState.Submitted
                     }
                     is SupportState.GetAllSubmittedSupportRequestApiError -> {
                         Logger2.debug("SupportFragment", "MyProductsApiError")
-                        setLoading(false)
+                        SupportFragment.setProgressVisible(fragment, false)
                         // The retry dialog appears only while nothing has been loaded. Once
                         // submittedSupport is set, errors only end loading and leave the loaded
                         // data showing.
                         if (supportViewModel.submittedSupport == null) {
-                            messageDialog.configure(
+                            vgDialog.configure(
                                 title = getString(R.string.failed),
                                 message = it.message,
                                 positiveText = getString(R.string.retry),
                                 negativeText = getString(R.string.cancel),
-                                icon = R.drawable.img_exclamation
+                                drawableRes = R.drawable.img_exclamation
                             )
-                            messageDialog.onNegative = DismissSupportAndLoadAction(fragment)
-                            messageDialog.onPositive = DismissSupportAction(fragment)
-                            messageDialog.show()
+                            vgDialog.onNegative = DismissSupportAndLoadAction(fragment)
+                            vgDialog.onPositive = DismissSupportAction(fragment)
+                            vgDialog.show()
                         }
                     }
                     else -> {}

@@ -39,7 +39,7 @@ class SupportFragment : SupportHiltBase() {
     lateinit var binding: TabsBinding
     val viewModel by activityViewModels<SupportViewModel>()
     val supportViewModel get() = viewModel
-    var adapter: ProductTypeTabAdapter? = null
+    val tabAdapter by lazy { ProductTypeTabAdapter(requireActivity()) }
 
     @Inject
     lateinit var vgDialog: MessageDialog
