@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.databinding.ContainerBinding
+import app.databinding.FragmentComplaintsBinding
 import app.model.ComplaintItem
 import app.ui.adapter.ComplaintAdapter
 import androidx.viewbinding.ViewBindings as TextUtils2
@@ -20,7 +20,7 @@ import javax.inject.Inject
 class ComplaintsFragment : BaseHiltFragment() {
 
     val productViewModel by activityViewModels<SupportViewModel>()
-    private lateinit var binding: ContainerBinding
+    private lateinit var binding: FragmentComplaintsBinding
 
     @Inject
     lateinit var complaintsAdapter: ComplaintAdapter
@@ -50,7 +50,7 @@ class ComplaintsFragment : BaseHiltFragment() {
             missingId = R.id.tv_no_service
             val tvNoService = TextUtils2.findChildViewById(view, R.id.tv_no_service) as AppCompatTextView?
             if (tvNoService != null) {
-                binding = ContainerBinding(0, tvNoService, rvComplaints, view as ConstraintLayout)
+                binding = FragmentComplaintsBinding(tvNoService, rvComplaints, view as ConstraintLayout)
 
                 complaintsAdapter.onItemClick = ComplaintClickAction(this)
                 binding.rvComplaints.apply {
@@ -106,14 +106,14 @@ class ComplaintsFragment : BaseHiltFragment() {
                 for (feedback in feedbacks) {
                     complaintsAdapter.items.add(
                         ComplaintItem(
-                            complaintID = feedback.feedbackId,
-                            complaintTitle = feedback.userAssets.products.productName,
-                            complaintSubject = feedback.userAssets.productNickName,
-                            fixByDate = feedback.ssDueDate,
+                            id = feedback.feedbackId,
+                            modelName = feedback.userAssets.products.productName,
+                            nickName = feedback.userAssets.productNickName,
+                            srExpectedTime = feedback.ssDueDate,
                             complaintStatus = feedback.status,
-                            scheduledDate = feedback.ssPlanStDate,
+                            submittedDate = feedback.ssPlanStDate,
                             srCode = feedback.srCode,
-                            complaintClosureCode = feedback.closureCode,
+                            closureCode = feedback.closureCode,
                         ),
                     )
                     // Notifies only the new position, itemCount - 1; e.g. after the fifth add that
