@@ -9,7 +9,7 @@ import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.activityViewModels
 import androidx.viewbinding.ViewBindings
-import app.databinding.VeranoCreateScheduleBinding
+import app.databinding.FragmentSupportDetailsBinding
 import app.support.actions.SupportDetailsHiltBase
 import app.viewmodel.SupportViewModel
 import com.lorriro.smartv2.R
@@ -20,7 +20,7 @@ import com.lorriro.smartv2.R.id as ViewIds
  * view model shared across the activity.
  */
 class SupportDetailsFragment : SupportDetailsHiltBase() {
-    lateinit var binding: VeranoCreateScheduleBinding
+    lateinit var binding: FragmentSupportDetailsBinding
     /**
      * Scoped to the activity, so values set by other fragments in the same activity are read here.
      */
@@ -77,7 +77,7 @@ class SupportDetailsFragment : SupportDetailsHiltBase() {
             ?: missingView(ViewIds.tv_sr_status_title)
 
         // The layout root must be a ConstraintLayout, or this cast throws ClassCastException.
-        binding = VeranoCreateScheduleBinding(
+        binding = FragmentSupportDetailsBinding(
             view as ConstraintLayout,
             cvSrClosureCode, cvSrExpectedTime, cvSrNumber,
             dividerSrExpectedTime, dividerSrNumber, dividerSrStatus,
