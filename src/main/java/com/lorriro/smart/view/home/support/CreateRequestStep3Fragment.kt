@@ -128,9 +128,9 @@ class CreateRequestStep3Fragment : CreateRequestStep3HiltBase() {
         // until the collector launched below fills it.
         supportAddressAdapter.apply {
             items.clear()
-            refresh()
+            notifyDataSetChanged()
         }
-        LinearLayoutManager(n())
+        LinearLayoutManager(requireContext())
         supportAddressAdapter.onEditClick = AddressSelectListener(this)
         supportAddressAdapter.onSelectClick = EditAddressNavigator(this)
         binding.rvAddresses.apply {
@@ -148,8 +148,8 @@ class CreateRequestStep3Fragment : CreateRequestStep3HiltBase() {
      * attached to one RecyclerView cannot be set on another, so it must be released before a new
      * view attaches it again.
      */
-    override fun M() {
-        super.M()
+    override fun onDestroyView() {
+        super.onDestroyView()
         binding.rvAddresses.apply {
             layoutManager = null
             adapter = null
