@@ -9,6 +9,6 @@ class SignupSubmitLambda(
     override fun invoke() {
         fragment.userAlreadyExistDialog.dismiss()
         // Surrounding whitespace is trimmed before the phone number is passed to navigateToLogin.
-        fragment.navigateToLogin(fragment.binding.phoneEditText.text.toString().trim())
+        fragment.navigateToLogin(fragment.binding.phone.text.toString().trim())
     }
 }

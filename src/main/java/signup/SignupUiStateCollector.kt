@@ -40,7 +40,7 @@ class SignupUiStateCollector(private val fragment: SignupFragment) {
                             // collector, unlike the Resend branch.
                             fragment.lifecycleScope.launch {
                                 delay(200)
-                                fragment.binding.phoneInput.requestFocus()
+                                fragment.binding.phone.requestFocus()
                             }
                         }
                     }
@@ -72,7 +72,7 @@ class SignupUiStateCollector(private val fragment: SignupFragment) {
 
                             fragment.lifecycleScope.launch {
                                 delay(200)
-                                fragment.binding.phoneInput.requestFocus()
+                                fragment.binding.phone.requestFocus()
                             }
                         }
                     }
@@ -83,7 +83,7 @@ class SignupUiStateCollector(private val fragment: SignupFragment) {
                         if (state.showEmptyError) {
                             fragment.binding.emailLayout.error = fragment.getString(R.string.invalid_email)
                         }
-                        fragment.binding.emailInput.requestFocus()
+                        fragment.binding.etEmail.requestFocus()
                         fragment.binding.sendButton.isEnabled = false
                         fragment.binding.otpInput.isEnabled = false
                     }

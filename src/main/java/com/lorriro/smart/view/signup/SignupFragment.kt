@@ -20,7 +20,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import com.lorriro.smart.view.base.SocialLoginActivity
 import app.component.HeaterFragmentComponent
-import app.databinding.FragmentTalviZoStatusTabBinding
+import app.databinding.FragmentSignUpBinding
 import app.dialog.MessageDialog
 import app.dialog.SnackbarDialog
 import app.logging.Logger2
@@ -46,7 +46,7 @@ import signup.SignupWebsiteLinkSpan
 class SignupFragment : SignupFragmentBase(), View.OnClickListener {
 
     val viewModel: SignUpViewModel by activityViewModels()
-    lateinit var binding: FragmentTalviZoStatusTabBinding
+    lateinit var binding: FragmentSignUpBinding
     lateinit var userAlreadyExistDialog: MessageDialog
     lateinit var dialogHolder: HeaterFragmentComponent
     /**
@@ -92,7 +92,7 @@ class SignupFragment : SignupFragmentBase(), View.OnClickListener {
         val tvTerms = requireChild<AppCompatTextView>(R.id.tv_terms)
 
         // The inflated root must be a ConstraintLayout, or this cast throws.
-        binding = FragmentTalviZoStatusTabBinding(
+        binding = FragmentSignUpBinding(
             view as ConstraintLayout,
             barrierBottom,
             checkTerms,
@@ -117,15 +117,15 @@ class SignupFragment : SignupFragmentBase(), View.OnClickListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // The collector is tied to the fragment's lifecycle, not to this view.
         lifecycleScope.launch(block = { SignupUiStateCollector(this@SignupFragment).collect() })
-        binding.signUp.setOnClickListener(this)
+        binding.submitButton.setOnClickListener(this)
         binding.ibFacebook.setOnClickListener(this)
         binding.ibGoogle.setOnClickListener(this)
-        binding.otpBt.setOnClickListener(this)
+        binding.sendButton.setOnClickListener(this)
         binding.tvLogin.setOnClickListener(this)
 
         binding.etEmail.addTextChangedListener(SignupNameTextWatcher(this))
         binding.phone.addTextChangedListener(SignupEmailTextWatcher(this))
-        binding.otp.addTextChangedListener(SignupPhoneTextWatcher(this))
+        binding.otpInput.addTextChangedListener(SignupPhoneTextWatcher(this))
 
         val termsAndPrivacyPolicy = getString(R.string.terms_policy)
         val spannableText = SpannableString(termsAndPrivacyPolicy)
@@ -172,7 +172,7 @@ class SignupFragment : SignupFragmentBase(), View.OnClickListener {
 
     override fun onClick(view: View?) {
         when (view) {
-             binding.signUp -> { // Sign up
+             binding.submitButton -> { // Sign up
                 lifecycleScope.launch {
                     // The terms box gates submission, so no field is read and no request starts
                     // while it is unchecked.
@@ -186,7 +186,7 @@ class SignupFragment : SignupFragmentBase(), View.OnClickListener {
                     val countryCode = viewModel.getSelectedCountry().country.countryCode
                     val mobile = androidx.activity.i.n(binding.phone)
                     val email = androidx.activity.i.n(binding.etEmail)
-                    val otp  = binding.otp.text.toString().trim()
+                    val otp  = binding.otpInput.text.toString().trim()
 
                     // A new sign-up request starts only when the state is not already Verified. It
                     // runs in the activity-scoped view model's scope, so it outlives this
@@ -209,7 +209,7 @@ class SignupFragment : SignupFragmentBase(), View.OnClickListener {
                 (activity as SocialLoginActivity).loginWithGoogle()
             }
 
-            binding.otpBt -> { // Get OTP
+            binding.sendButton -> { // Get OTP
                 val mobileNo = androidx.activity.i.n(binding.phone)
                 val emailId = binding.etEmail.text.toString().trim()
 
