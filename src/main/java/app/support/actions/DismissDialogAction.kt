@@ -6,7 +6,7 @@ class DismissDialogAction(val fragment: CreateRequestStep2Fragment) : () -> Unit
 
   override fun invoke() {
     // Used as the dialog's OK action; the product field is emptied before closing.
-    fragment.binding.productInput.setText(null)
-    fragment.messageDialog.dismiss()
+    fragment.binding.etNickname.setText(null)
+    fragment.otherProductDialog.dismiss()
   }
 }

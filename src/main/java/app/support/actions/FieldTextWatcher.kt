@@ -14,7 +14,7 @@ class FieldTextWatcher(val fragment: CreateRequestStep2Fragment) : TextWatcher {
    * nothing.
    */
   override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-    fragment.binding.submitButton.setEnabled(CreateRequestStep2Fragment.Companion.isSubmitEnabled(fragment))
+    fragment.binding.btnNext.setEnabled(fragment.isFormFilled())
   }
 
   override fun afterTextChanged(s: Editable?) {

@@ -9,23 +9,23 @@ class ProductSelectedHandler(val fragment: CreateRequestStep2Fragment) : (Bottom
   override fun invoke(selected: BottomSheetSelectionItem) {
     // The selection is stored on the view model even when the other-product dialog follows.
     fragment.supportViewModel.supportHistory = selected
-    val selectedValue: String = selected.title
+    val selectedValue: String = selected.title ?: ""
     if (selectedValue == fragment.getString(R.string.other_product)) {
       // "Other product" is not filled in directly; the user is asked through a dialog first
-      fragment.messageDialog.configure(
+      fragment.otherProductDialog.configure(
           fragment.getString(R.string.alert),
           fragment.getString(R.string.other_product_dialog_info),
           fragment.getString(R.string.ok),
           fragment.getString(R.string.cancel),
           R.drawable.img_question_mark
       )
-      fragment.messageDialog.onNegative = ClearInputAndDismissAction(fragment)
-      fragment.messageDialog.onPositive = DismissDialogAction(fragment)
-      fragment.messageDialog.show()
+      fragment.otherProductDialog.onNegative = ClearInputAndDismissAction(fragment)
+      fragment.otherProductDialog.onPositive = DismissDialogAction(fragment)
+      fragment.otherProductDialog.show()
     } else {
-      fragment.binding.productInput.setText(selectedValue)
+      fragment.binding.etNickname.setText(selectedValue)
     }
     // Runs for both branches, before any dialog answer, so it sees the input as it stands now.
-    fragment.binding.submitButton.setEnabled(CreateRequestStep2Fragment.Companion.isSubmitEnabled(fragment))
+    fragment.binding.btnNext.setEnabled(fragment.isFormFilled())
   }
 }

@@ -29,7 +29,7 @@ import app.viewmodel.SupportViewModel
 @AndroidEntryPoint
 class CreateRequestStep2Fragment : CreateRequestStep2HiltBase(), View.OnClickListener {
 
-  private val customerCareUrl =
+  val customerCareUrl =
     "https://www.company.example/home/customer-care"
 
   lateinit var otherProductDialog: MessageDialog
