@@ -1,7 +1,7 @@
 package signup
 
 import android.content.Intent
-import androidx.lifecycle.a
+import androidx.lifecycle.whenStarted
 import androidx.lifecycle.lifecycleScope
 import app.state.FormValidationState
 import com.google.android.material.textfield.TextInputLayout
@@ -15,8 +15,8 @@ class SignupUiStateCollector(private val fragment: SignupFragment) {
 
     suspend fun collect() {
         // Collection is bound to the fragment's lifecycle
-        fragment.a {
-            fragment.viewModel.uiStateMirror.collect { state ->
+        fragment.whenStarted {
+            fragment.viewModel.uiState.collect { state ->
                 when (state) {
                     is FormValidationState.InvalidPhone -> {
                         // InvalidPhone and EmptyPhone differ only in the error text; keep the two
@@ -156,7 +156,7 @@ class SignupUiStateCollector(private val fragment: SignupFragment) {
                                     message = fragment.getString(R.string.user_already_registerd_message),
                                     positiveText = fragment.getString(R.string.log_in),
                                     negativeText = fragment.getString(R.string.cancel),
-                                    iconRes = R.drawable.img_exclamation
+                                    drawableRes = R.drawable.img_exclamation
                                 )
                                 // Not cancelable, so the dialog closes only through its two
                                 // buttons.
@@ -179,13 +179,13 @@ class SignupUiStateCollector(private val fragment: SignupFragment) {
                         // Skipped has an empty branch, so writing it back makes the dialog or
                         // snackbar a one-off reaction to the error rather than the lasting current
                         // state.
-                        fragment.viewModel.mutableUiState.value = FormValidationState.Skipped
+                        fragment.viewModel.uiState.value = FormValidationState.Skipped
                     }
 
                     is FormValidationState.SignUpApiError -> {
                         fragment.progressDialog.dismiss()
                         fragment.showSnackbar(fragment.getString(R.string.registration_failed), state.message)
-                        fragment.viewModel.mutableUiState.value = FormValidationState.Skipped
+                        fragment.viewModel.uiState.value = FormValidationState.Skipped
                     }
 
                     is FormValidationState.Timeout -> {

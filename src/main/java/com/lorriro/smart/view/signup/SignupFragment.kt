@@ -178,7 +178,7 @@ class SignupFragment : SignupFragmentBase(), View.OnClickListener {
                     // while it is unchecked.
                     if (! binding.checkTerms.isChecked) {
                         vgSnackbar.showMessage(
-                            desc = getString(R.string.terms_and_privacy_policy_msg)
+                            message = getString(R.string.terms_and_privacy_policy_msg)
                         )
                         return@launch
                     }
