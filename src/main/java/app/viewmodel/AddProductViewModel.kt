@@ -9,10 +9,14 @@ import app.model.BottomSheetSelectionItem
 import app.network.ApiResult
 import app.network.ApiUtil
 import app.network.UploadApiResult
+import app.repository.AddProductCall
+import app.repository.ConnectProductCall
 import app.repository.ProductDataSource
 import app.repository.S3UploadRepository
 import app.repository.SupportRepository
 import app.state.ScanEvent
+import com.google.android.gms.location.FusedLocationProviderClient
+import com.google.android.gms.location.Priority
 import com.google.android.gms.tasks.CancellationTokenSource
 import com.google.gson.Gson
 import com.lorriro.smart.webservice.addproduct.ComponentItem
@@ -42,15 +46,15 @@ import repository.local.ProductDbRepository
 @HiltViewModel
 class AddProductViewModel @Inject constructor(
     private val productRepository: ProductDataSource,
-    val uiState: MutableStateFlow<ScanEvent>,
+    uiState: MutableStateFlow<ScanEvent>,
     private val apiUtil: ApiUtil,
     val userRepository: ProductDbRepository,
     private val dataStoreRepository: DataStoreRepository,
-    val resources: Resources,
+    resources: Resources,
     val sessionStore: ConfigurationDbRepository,
     val productWebService: S3UploadRepository,
     private val gson: Gson,
-    private val locationClient: LocationClient,
+    private val locationClient: FusedLocationProviderClient,
     val configurationRepository: SupportRepository
 ) : AddEditViewModel(uiState, productRepository, sessionStore, dataStoreRepository, apiUtil, resources, gson) {
     var product: ProductCategory? = null
@@ -72,6 +76,18 @@ class AddProductViewModel @Inject constructor(
     var longitude: String? = null
     var timeZone: String? = null
     var gmtOffset: String? = null
+    /** The Iris configuration mode ("CF1"/"CF2"), held in [timeZone]. */
+    var irisConfigMode: String?
+        get() = timeZone
+        set(value) { timeZone = value }
+
+    /** The state, client, JSON and repository under the names the warranty and support jobs read. */
+    val uiState2 get() = uiState
+    val apiUtil2 get() = apiUtil
+    val gson2 get() = gson
+    val productRepository2 get() = productRepository
+    val resources2 get() = resources
+    val dataStoreRepository2 get() = dataStoreRepository
 
     var componentItems = mutableListOf<ComponentItem>()
 
@@ -144,7 +160,7 @@ class AddProductViewModel @Inject constructor(
         val warrantyFileName: String = warrantyFile.name
         Logger2.debug("AddProductViewModel", "Warranty Image : Filename :" + warrantyFileName)
         viewModelScope.launch {
-            warrantyImageCoroutine(this@AddProductViewModel, warrantyFileName)
+            warrantyImageCoroutine(warrantyFileName)
         }
     }
 
@@ -168,7 +184,7 @@ class AddProductViewModel @Inject constructor(
                         is ApiResult.SuccessResult -> {
                             // The refresh flag is updated in its own coroutine, so
                             // ConfigurationSuccess does not wait for that update to finish.
-                            viewModelScope.launch { updateMandatoryRefresh(this@AddProductViewModel, true) }
+                            viewModelScope.launch { dataStoreRepository.setMandatoryMyProductsApiCall(true) }
                             value = ScanEvent.ConfigurationSuccess
                         }
 
@@ -209,12 +225,12 @@ class AddProductViewModel @Inject constructor(
                         apiUtil.safeApiCall {
                             // The connect call itself runs on the IO dispatcher. safeApiCall wraps
                             // it to produce an ApiResult.
-                            withContext(Dispatchers.IO) { connectProductCall(productRepository, request) }
+                            withContext(Dispatchers.IO) { ConnectProductCall(productRepository, request)() }
                         }
                     ) {
 
                         is ApiResult.SuccessResult -> {
-                            viewModelScope.launch { updateMandatoryRefresh(this@AddProductViewModel, true) }
+                            viewModelScope.launch { dataStoreRepository.setMandatoryMyProductsApiCall(true) }
                             value = ScanEvent.CrmSubmissionSuccess
                         }
 
@@ -247,7 +263,7 @@ class AddProductViewModel @Inject constructor(
             uiState.value = ScanEvent.Cleared
             CoroutineScope(Dispatchers.IO).launch {
                 val location = locationClient.getCurrentLocation(
-                    CancellationTokenSource().token
+                    Priority.PRIORITY_HIGH_ACCURACY, CancellationTokenSource().token
                 ).await()
                 // A null location emits Submitted and leaves both coordinates null, so the next
                 // call requests a location again.
@@ -278,6 +294,17 @@ class AddProductViewModel @Inject constructor(
      * warrantyImagePath. Field values are passed through unchanged because the server's signature
      * and policy cover them.
      */
+    /** Sends the product's details (POST v1/product/submit-product-details), then the warranty bill for the new product's id. */
+    suspend fun submitProductDetails() {
+        uiState.value = ScanEvent.Loading
+        when (val result = apiUtil.safeApiCall { withContext(Dispatchers.IO) { AddProductCall(productRepository, addProductRequest!!).fetch() } }) {
+            is ApiResult.SuccessResult -> onCodeScanned(result.value.data.userAssetsId.toString())
+            is ApiResult.HttpError -> uiState.value = ScanEvent.AddProductError(result.message)
+            is ApiResult.ExceptionResult -> uiState.value =
+                ScanEvent.AddProductError(resources.getString(R.string.network_error_not_reachable))
+        }
+    }
+
     suspend fun uploadToS3(uploadDetails: ImageUploadResponse.ImageUploadDetails) {
         Logger2.debug("AddProductViewModel", "uploadToS3")
         val uploadURL = uploadDetails.url
@@ -306,7 +333,6 @@ class AddProductViewModel @Inject constructor(
             )
         when (val errorState = apiUtil.safeUploadApiCall {
             s3UploadCoroutine(
-                this@AddProductViewModel,
                 uploadRequest
             )
         }) {
@@ -318,10 +344,10 @@ class AddProductViewModel @Inject constructor(
                 // Verification runs in its own coroutine, so uploadToS3 returns without waiting
                 // for it.
                 viewModelScope.launch {
-                    verifyWarrantyImageStatus(
+                    VerifyWarrantyImageStatusJob(
                         this@AddProductViewModel,
                         connectProductRequest
-                    )
+                    )()
                 }
             }
 

@@ -1,5 +1,6 @@
 package app.viewmodel
 
+import repository.local.DataStoreRepository as AppPreferences
 import android.content.res.Resources
 import android.location.Address
 import android.location.Geocoder
@@ -183,6 +184,9 @@ class AddressViewModel(
         }
         return null
     }
+
+    /** Deletes an address on the server, then locally (DeleteAddressJob). */
+    suspend fun deleteAddress(addressId: Int?) = DeleteAddressJob(this, addressId)()
 
     fun loadAddressesFromLocal() {
         viewModelScope.launch {

@@ -3,6 +3,7 @@ package app.viewmodel
 import app.logging.Logger2 as Logger
 import app.network.ApiResult
 import app.state.OtpState
+import app.repository.verifyOtp
 import com.lorriro.smart.webservice.user.VerifyOtpRequest
 import com.lorriro.smartv2.R
 import kotlinx.coroutines.Dispatchers
@@ -18,7 +19,7 @@ internal suspend fun ChangePhoneEmailViewModel.submitChangePhoneEmail(
     val isValidCountryCode = if (isIndianUser()) validateCountryCode(countryCode) else true
     // Each check only runs while the earlier ones pass
     val isValid = isValidCountryCode &&
-        validatePhone(phone, isPhone = true) &&
+        validatePhone(phone, true) &&
         (if (isIndianUser()) validateOtp(otp, true) else true)
 
     // A failed check returns without touching errorState.

@@ -36,7 +36,7 @@ class SignUpViewModel @Inject constructor(val countryRepository : OnboardingData
             dataStoreRepository.saveAccessToken(token)
         }
         response.data?.refreshToken?.let { refreshToken ->
-            dataStoreRepository.updateRefreshToken(refreshToken)
+            dataStoreRepository.saveRefreshToken(refreshToken)
         }
     }
     val countries : List<CountryTimeZone>
@@ -143,6 +143,6 @@ class SignUpViewModel @Inject constructor(val countryRepository : OnboardingData
      * The match ignores case, and it throws whenever selectedCountry does.
      */
     val isIndia: Boolean
-    get() = selectedCountry.country.timeZoneId.equals("India", ignoreCase = true)
+    get() = selectedCountry.country.countryName.equals("India", ignoreCase = true)
 
 }

@@ -17,10 +17,11 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import app.model.BottomSheetSelectionItem
 import app.base.navigate
-import supportrequest.AssetIdSortComparator
+import app.data.MyProduct
+import app.support.actions.SortByNickNameComparator2 as AssetIdSortComparator
 import app.support.actions.CreateRequestStep2HiltBase
 import app.support.actions.FieldTextWatcher
-import supportrequest.NicknameSortComparator
+import app.support.actions.SortByNickNameComparator as NicknameSortComparator
 import app.support.actions.ProductSelectedHandler
 import app.viewmodel.ProfileFormViewModel
 import app.viewmodel.SupportViewModel
@@ -28,7 +29,7 @@ import app.viewmodel.SupportViewModel
 @AndroidEntryPoint
 class CreateRequestStep2Fragment : CreateRequestStep2HiltBase(), View.OnClickListener {
 
-  private val customerCareUrl =
+  val customerCareUrl =
     "https://www.company.example/home/customer-care"
 
   lateinit var otherProductDialog: MessageDialog
@@ -36,6 +37,7 @@ class CreateRequestStep2Fragment : CreateRequestStep2HiltBase(), View.OnClickLis
   lateinit var binding: CreateRequestStep2Binding
 
   private val requestViewModel: SupportViewModel by activityViewModels()
+  val supportViewModel get() = requestViewModel
 
   private val nicknameViewModel: ProfileFormViewModel by activityViewModels()
 
@@ -50,12 +52,12 @@ class CreateRequestStep2Fragment : CreateRequestStep2HiltBase(), View.OnClickLis
   private suspend fun loadNicknames() {
     // No selected tab or a null fetch result leaves both lists as they were, so the sheet depends
     // on a prior successful load.
-    val list = requestViewModel.selectedTab?.id?.let { requestViewModel.tabRepository.remoteSource.fetchProducts(it) }
+    val list = requestViewModel.selectedTab?.id?.let { requestViewModel.tabRepository.dao.fetchUserPage(it) }
     list?.let { activeProducts ->
-      val mSortedAssets = activeProducts.sortedWith(NicknameSortComparator())
+      val mSortedAssets = activeProducts.sortedWith(NicknameSortComparator<MyProduct>())
       nickNameList = mSortedAssets.map { it.productNickName.toString() } as ArrayList<String>
       // Each list is sorted by its own comparator, and the sheet pairs them by position.
-      val mSortedAssetsIdList = activeProducts.sortedWith(AssetIdSortComparator())
+      val mSortedAssetsIdList = activeProducts.sortedWith(AssetIdSortComparator<MyProduct>())
       userAssetsIdList = mSortedAssetsIdList.map { it.userAssetsId } as ArrayList<Int>
     }
   }
@@ -92,7 +94,7 @@ class CreateRequestStep2Fragment : CreateRequestStep2HiltBase(), View.OnClickLis
         // Cleared first so repeated taps rebuild the list instead of appending duplicates.
         sheetItems.clear()
         nicknameViewModel.filterText = getString(R.string.select_your_nick_name)
-        nicknameViewModel.setItems(sheetItems.apply {
+        nicknameViewModel.items = (sheetItems.apply {
           // Nicknames get asset ids only when both lists have the same length; otherwise the sheet
           // shows just the extra entry.
           if (nickNameList.size == userAssetsIdList.size) {

@@ -11,10 +11,10 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
-import app.databinding.CalculatorEnquiryBinding
+import app.databinding.FragmentOnGridSolarCalculatorEnquiryBinding
 import app.dialog.MessageDialog
 import app.dialog.SnackbarDialog
-import app.viewmodel.OnGridSolarCalculatorViewModel
+import app.viewmodel.PhaseSelectionViewModel
 import calculator.ui.EmailErrorWatcher
 import calculator.ui.collectUiState
 import calculator.ui.HiltOnGridSolarCalculatorEnquiryFragment
@@ -29,11 +29,11 @@ import androidx.viewbinding.ViewBindings as ViewLookup
 
 class OnGridSolarCalculatorEnquiryFragment : HiltOnGridSolarCalculatorEnquiryFragment(), View.OnClickListener {
 
-    val viewModel: OnGridSolarCalculatorViewModel by viewModels()
+    val viewModel: PhaseSelectionViewModel by viewModels()
 
-    lateinit var binding: CalculatorEnquiryBinding
+    lateinit var binding: FragmentOnGridSolarCalculatorEnquiryBinding
     @Inject
-    lateinit var progress: SnackbarDialog
+    lateinit var vgSnackbar: SnackbarDialog
     @Inject
     lateinit var dialog: MessageDialog
 
@@ -81,7 +81,7 @@ class OnGridSolarCalculatorEnquiryFragment : HiltOnGridSolarCalculatorEnquiryFra
             missingId = R.id.top_border
             ViewLookup.findChildViewById(view, R.id.top_border) ?: return@bind
 
-            binding = CalculatorEnquiryBinding(
+            binding = FragmentOnGridSolarCalculatorEnquiryBinding(
                 view as ConstraintLayout,
                 btnSubmit,
                 clButton,
@@ -152,12 +152,12 @@ class OnGridSolarCalculatorEnquiryFragment : HiltOnGridSolarCalculatorEnquiryFra
             binding.btnSubmit -> {
                 if(isInputValid()) {
                     val request = EnquiryFormRequest(
-                        companyCodes = null,
+                        userId = null,
                         capacityId = capacityId,
-                        customerName = "${binding.etName.text}",
-                        contactNumber = "${binding.etContact.text}",
+                        name = "${binding.etName.text}",
+                        phone = "${binding.etContact.text}",
                         state = state,
-                        serviceName = powerUsage,
+                        powerUsage = powerUsage,
                         email = "${binding.etEmail.text}",
                         message = "${binding.etMessage.text}"
                     )
