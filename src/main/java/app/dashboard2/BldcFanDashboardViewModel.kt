@@ -4,7 +4,7 @@ import android.content.res.Resources
 import androidx.lifecycle.viewModelScope
 import com.google.gson.Gson
 import com.lorriro.smart.webservice.configure.ConfigureProductRequest
-import kotlin.jvm.internal.j_2
+import app.util.getErrorMessage
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -12,7 +12,6 @@ import kotlinx.coroutines.launch
 import app.model.mode.BldcDashboardData
 import app.ble.BleCommand
 import app.communication.CommunicationArgs
-import app.di.Dependency
 import app.network.ApiResult
 import app.network.ApiUtil
 import app.repository.NousRepository
@@ -27,7 +26,7 @@ import app.state.SimpleState
 import app.ui.state.BluetoothScanState
 import app.ui.state.SetupStep
 import app.ui.state.WarningState
-import app.utils.DateUtils
+import app.util.ByteUtils as DateUtils
 import app.utils.ValidationUtils
 import app.logging.Logger2
 import repository.local.DataStoreRepository
@@ -55,7 +54,6 @@ open class BldcFanDashboardViewModel(
     val userPreferences: MyProductsDbRepository
 ) : BaseDashboardViewModel() {
 
-    lateinit var dependency: Dependency
 
     val configStateFlow: StateFlow<BldcDashboardData> = configState
     val uiStateFlow: StateFlow<BluetoothScanState> = uiState
@@ -84,7 +82,7 @@ open class BldcFanDashboardViewModel(
 
     final override fun collectCommunicationStateFlow() {
         viewModelScope.launch(Dispatchers.IO) {
-            getCommunicationHelper().I0().collect { state ->
+            communicationHelper.I0().collect { state ->
                 when (state) {
                     is DataState.Stopped -> {
                         setUiState(BluetoothScanState.ScanStopped)
@@ -93,10 +91,10 @@ open class BldcFanDashboardViewModel(
                     is DataState.Started -> {
                         // The reply to command 2000 is handled further down in the DataArrived
                         // branch.
-                        getCommunicationHelper().C1(
+                        communicationHelper.C1(
                             BleCommand(
                                 commandId = 2000,
-                                command = "SN:" + getDeviceVersion()
+                                command = "SN:" + deviceVersion
                             ), false, false, false
                         )
                     }
@@ -292,8 +290,8 @@ open class BldcFanDashboardViewModel(
                                                 }
                                                 // savingStarted is only ever set to true here, once
                                                 // per state object.
-                                                if (savingEnabled && !configStateFlow.value.savingStarted) {
-                                                    configState.value = configState.value.copy(savingStarted = true)
+                                                if (savingEnabled && !configStateFlow.value.isRefresh) {
+                                                    configState.value = configState.value.copy(isRefresh = true)
                                                 }
                                                 updateTabState()
                                             }
@@ -341,7 +339,7 @@ open class BldcFanDashboardViewModel(
                                     // kept last so its reply starts the step list. The fixed
                                     // locale keeps the 14-digit timestamp independent of the
                                     // device locale.
-                                    getCommunicationHelper().E1(
+                                    communicationHelper.E1(
                                         listOf(
                                             BleCommand(
                                                 commandId = 2001,
@@ -378,18 +376,18 @@ open class BldcFanDashboardViewModel(
                                     SetupStep.Complete -> ByteWriter.completeCommands()
                                     SetupStep.Start -> ByteWriter.completeCommands()
                                 }
-                                getCommunicationHelper().E1(list, true, true, false)
+                                communicationHelper.E1(list, true, true, false)
                             }
 
                         }
                     }
 
                     is DataState.Failure -> {
-                        getCommunicationHelper().p0()
-                        val failure = j_2.m(state.errorType, resourcesRef)
+                        communicationHelper.p0()
+                        val failure = getErrorMessage(state.errorType, resourcesRef)
                         setUiState(
                             BluetoothScanState.ConnectionFailed(
-                                message = failure
+                                errorMessage = failure
                             )
                         )
                     }
@@ -588,8 +586,8 @@ open class BldcFanDashboardViewModel(
                         if (uiState.value != BluetoothScanState.ScanStarted) {
                             setUiState(BluetoothScanState.ScanStarted)
                         }
-                        if (savingEnabled && !configStateFlow.value.savingStarted) {
-                            configState.value = configState.value.copy(savingStarted = true)
+                        if (savingEnabled && !configStateFlow.value.isRefresh) {
+                            configState.value = configState.value.copy(isRefresh = true)
                         }
                         showFirstDialog.value = true
                         showSecondDialog.value = true
@@ -600,7 +598,7 @@ open class BldcFanDashboardViewModel(
                         // value.
                         data.vg029?.vg012?.let {
                             checkOtaUpdate(
-                                deviceInfo = it
+                                it
                             )
                         }
                     }
@@ -620,7 +618,7 @@ open class BldcFanDashboardViewModel(
 
     final override fun collectInfoCommunicationStateFlow() {
         viewModelScope.launch(Dispatchers.IO) {
-            getInfoCommunicationHelper().K0().collect { state ->
+            infoCommunicationHelper.K0().collect { state ->
                 if (state is NousInfoState.NousInfoDataArrived) {
                     val data = state.data
                     Logger2.debug(TAG, "Info response : $data")
@@ -629,7 +627,7 @@ open class BldcFanDashboardViewModel(
                     if (data.length >= 6) {
                         if (data.startsWith("VG990:")) {
                             handleOtaError(
-                                data = data
+                                data
                             )
                         }
                     }
@@ -643,24 +641,24 @@ open class BldcFanDashboardViewModel(
             // A step change is only sent while the channel is Started or delivering data. Before
             // that, the reply to 1004 sends the step's list instead.
             connectionState.collect { value ->
-                if ((getCommunicationHelper().I0().value == DataState.Started) ||
-                    (getCommunicationHelper().I0().value is DataState.DataArrived)) {
+                if ((communicationHelper.I0().value == DataState.Started) ||
+                    (communicationHelper.I0().value is DataState.DataArrived)) {
                     when (value) {
                         SetupStep.Progress -> {
                             val list2 = ByteWriter.progressCommands()
-                            getCommunicationHelper().E1(list2, true, true, false)
+                            communicationHelper.E1(list2, true, true, false)
                         }
                         SetupStep.Cancel -> {
                             val list3 = ByteWriter.cancelCommands()
-                            getCommunicationHelper().E1(list3, true, true, false)
+                            communicationHelper.E1(list3, true, true, false)
                         }
                         SetupStep.Complete -> {
                             val list4 = ByteWriter.completeCommands()
-                            getCommunicationHelper().E1(list4, true, true, false)
+                            communicationHelper.E1(list4, true, true, false)
                         }
                         SetupStep.Start -> {
                             val list5 = ByteWriter.startCommands()
-                            getCommunicationHelper().E1(list5, true, true, false)
+                            communicationHelper.E1(list5, true, true, false)
                         }
                     }
                 }
@@ -694,7 +692,7 @@ open class BldcFanDashboardViewModel(
             if (validated) {
                 if (sound.length == 1) {
                     configState.value = configState.value.copy(
-                        soundEnabled = sound[0] == '0'
+                        buzzerStatus = sound[0] == '0'
                     )
                 }
             }
@@ -706,7 +704,7 @@ open class BldcFanDashboardViewModel(
      */
     open fun setErrorCode(errorCode: Int, errorLength: Int, data: String) {
         configState.value = configState.value.copy(
-            fanLevel = data
+            fanReverseMode = data
         )
         sendCommand(
             command = BleCommand(
@@ -715,7 +713,7 @@ open class BldcFanDashboardViewModel(
             )
         )
         addSavingDisabledCommand(
-            command = 1011
+            commandId = 1011
         )
     }
 
@@ -724,13 +722,13 @@ open class BldcFanDashboardViewModel(
      * clears the value, and anything else is ignored.
      */
     fun setSleepMode(mode: String) {
-        if (mode.length > 0 && mode.isTenDigitList() && mode != configStateFlow.value.sleepMode) {
+        if (mode.length > 0 && mode.isTenDigitList() && mode != configStateFlow.value.ledScheduledDay) {
             configState.value = configState.value.copy(
-                sleepMode = mode
+                ledScheduledDay = mode
             )
         } else if (mode.isEmpty()) {
             configState.value = configState.value.copy(
-                sleepMode = mode
+                ledScheduledDay = mode
             )
         }
     }
@@ -749,10 +747,10 @@ open class BldcFanDashboardViewModel(
                 }
             }
             if (validated) {
-                if (temp != configStateFlow.value.presetTemperature) {
+                if (temp != configStateFlow.value.fanModes) {
                     if (temp.length == 3) {
                         configState.value = configState.value.copy(
-                            presetTemperature = temp
+                            fanModes = temp
                         )
                     }
                 }
@@ -765,7 +763,7 @@ open class BldcFanDashboardViewModel(
      */
     fun setFanLevel(level: String) {
         if (level.length > 0) {
-            if (level != configStateFlow.value.fanLevel) {
+            if (level != configStateFlow.value.fanReverseMode) {
                 var validated = true
                 for (i in 0 until level.length) {
                     val ch = level[i]
@@ -777,7 +775,7 @@ open class BldcFanDashboardViewModel(
                 if (validated) {
                     if (level.length == 2) {
                         configState.value = configState.value.copy(
-                            fanLevel = level
+                            fanReverseMode = level
                         )
                     }
                 }
@@ -796,9 +794,9 @@ open class BldcFanDashboardViewModel(
         val minutes = time % 100
         val amPm = if (hours < 12) "AM" else "PM"
         configState.value = configState.value.copy(
-            timeOfDayCommand = data,
-            timeOfDayText = "%02d:%02d %s".format((hours % 12).takeIf { it != 0 } ?: 12, minutes, amPm),
-            timeOfDayEnabled = data[0] == '1'
+            fanSleepReminder = data,
+            sleepSelectedTime = "%02d:%02d %s".format((hours % 12).takeIf { it != 0 } ?: 12, minutes, amPm),
+            sleepModeOnOffStatus = data[0] == '1'
         )
         sendCommand(
             command = BleCommand(
@@ -807,7 +805,7 @@ open class BldcFanDashboardViewModel(
             )
         )
         addSavingDisabledCommand(
-            command = 1013
+            commandId = 1013
         )
     }
 
@@ -821,9 +819,9 @@ open class BldcFanDashboardViewModel(
                 if (data.length == 1) {
                     if (data == "0") {
                         // With the LED level off, derive the level from the current wind speed
-                        if ((configStateFlow.value.windSpeed?.toInt() ?: 0) > 0) {
+                        if ((configStateFlow.value.fanSpeed?.toInt() ?: 0) > 0) {
                             configState.value = configState.value.copy(
-                                ledCount = configStateFlow.value.windSpeed?.let { speedLevel(it.toInt()).toString() }
+                                ledCount = configStateFlow.value.fanSpeed?.let { speedLevel(it.toInt()).toString() }
                             )
                             return
                         }
@@ -837,13 +835,13 @@ open class BldcFanDashboardViewModel(
     }
 
     fun setWeeklySchedule(data: String) {
-        if (data.length > 0 && data.isTenDigitList() && data != configStateFlow.value.weeklySchedule) {
+        if (data.length > 0 && data.isTenDigitList() && data != configStateFlow.value.scheduledDay) {
             configState.value = configState.value.copy(
-                weeklySchedule = data
+                scheduledDay = data
             )
         } else if (data.isEmpty()) {
             configState.value = configState.value.copy(
-                weeklySchedule = data
+                scheduledDay = data
             )
         }
     }
@@ -855,9 +853,9 @@ open class BldcFanDashboardViewModel(
     open fun setTimerValue(data: String) {
         val value = timerValue(data)
         configState.value = configState.value.copy(
-            timerCommand = data,
-            timerDuration = formatDuration(value),
-            timerEnabled = data[0] == '1'
+            fanTimerData = data,
+            fanSelectedTime = formatDuration(value),
+            fanTimerOnOffStatus = data[0] == '1'
         )
         sendCommand(
             command = BleCommand(
@@ -866,7 +864,7 @@ open class BldcFanDashboardViewModel(
             )
         )
         addSavingDisabledCommand(
-            command = 1014
+            commandId = 1014
         )
     }
 
@@ -876,7 +874,7 @@ open class BldcFanDashboardViewModel(
      */
     fun setWindSpeed(data: String) {
         if (data.length > 0) {
-            if (data != configStateFlow.value.windSpeed) {
+            if (data != configStateFlow.value.fanSpeed) {
                 var validated = true
                 for (i in 0 until data.length) {
                     val ch = data[i]
@@ -888,7 +886,7 @@ open class BldcFanDashboardViewModel(
                 if (validated) {
                     if (data.length == 2) {
                         configState.value = configState.value.copy(
-                            windSpeed = data
+                            fanSpeed = data
                         )
                     }
                 }
@@ -902,8 +900,8 @@ open class BldcFanDashboardViewModel(
      */
     fun sendWindSpeed(ledCount: String, cmd: String) {
         configState.value = configState.value.copy(
-            windSpeed = cmd,
-            presetTemperature = if (cmd == "99") "499" else "1" + cmd,
+            fanSpeed = cmd,
+            fanModes = if (cmd == "99") "499" else "1" + cmd,
             ledCount = ledCount
         )
         sendCommand(
@@ -913,10 +911,10 @@ open class BldcFanDashboardViewModel(
             )
         )
         addSavingDisabledCommand(
-            command = 1009
+            commandId = 1009
         )
         addSavingDisabledCommand(
-            command = 1015
+            commandId = 1015
         )
     }
 
@@ -937,9 +935,9 @@ open class BldcFanDashboardViewModel(
             if (validated) {
                 if (data.length == 8) {
                     configState.value = configState.value.copy(
-                        timerCommand = data,
-                        timerDuration = formatDuration(data),
-                        timerEnabled = data[0] == '1'
+                        fanTimerData = data,
+                        fanSelectedTime = formatDuration(data),
+                        fanTimerOnOffStatus = data[0] == '1'
                     )
                 }
             }
@@ -948,9 +946,9 @@ open class BldcFanDashboardViewModel(
 
     fun setSerialName(serialNo: String) {
         if (serialNo.length > 0) {
-            if (serialNo != configStateFlow.value.serialNumber) {
+            if (serialNo != configStateFlow.value.ssidName) {
                 configState.value = configState.value.copy(
-                    serialNumber = serialNo
+                    ssidName = serialNo
                 )
             }
         }
@@ -962,9 +960,9 @@ open class BldcFanDashboardViewModel(
      */
     open fun sendFanCommand(fanMode: Int, errorCode: Int, data: String) {
         configState.value = configState.value.copy(
-            fanOn = true,
-            presetTemperature = data,
-            fanLevel = "00"
+            isPowerOn = true,
+            fanModes = data,
+            fanReverseMode = "00"
         )
         sendCommand(
             command = BleCommand(
@@ -973,7 +971,7 @@ open class BldcFanDashboardViewModel(
             )
         )
         addSavingDisabledCommand(
-            command = 1010
+            commandId = 1010
         )
     }
 
@@ -993,19 +991,19 @@ open class BldcFanDashboardViewModel(
                 }
             }
             if (validated) {
-                if (modeData != configStateFlow.value.fanMode) {
+                if (modeData != configStateFlow.value.onOffStatus) {
                     if (modeData.length == 2) {
                         configState.value = configState.value.copy(
-                            fanOn = modeData.getOrElse(
+                            isPowerOn = modeData.getOrElse(
                                 index = 0
                             ) { ' ' }.toString().toInt() == 1,
-                            boostEnabled = if (deviceInfo!!.productName?.contains("GLADO") == true) configStateFlow.value.boostEnabled else modeData.getOrElse(
+                            isLedOn = if (deviceInfo!!.productName?.contains("GLADO") == true) configStateFlow.value.isLedOn else modeData.getOrElse(
                                 index = 1
                             ) { ' ' }.toString().toInt() == 1,
-                            fanMode = modeData,
-                            gladoBoostEnabled = if (deviceInfo!!.productName?.contains("GLADO") == true) modeData.getOrElse(
+                            onOffStatus = modeData,
+                            fanDisplayUiEnabled = if (deviceInfo!!.productName?.contains("GLADO") == true) modeData.getOrElse(
                                 index = 1
-                            ) { ' ' }.toString().toInt() == 1 else configStateFlow.value.gladoBoostEnabled
+                            ) { ' ' }.toString().toInt() == 1 else configStateFlow.value.fanDisplayUiEnabled
                         )
 
                     }
@@ -1020,19 +1018,19 @@ open class BldcFanDashboardViewModel(
      */
     fun setSensorSummary(sensorSummary: String) {
         if (sensorSummary.length > 0) {
-            if (sensorSummary != configStateFlow.value.sensorSummary) {
+            if (sensorSummary != configStateFlow.value.holidayMode) {
                 if (sensorSummary.length == 29) {
                     val isBldc = sensorSummary[0] == '1'
                     val formattedTemp = sensorSummary.getAscii()
                     val formattedRH = sensorSummary.getSensorData()
                     configState.value = configState.value.copy(
-                        dateRangeActive = blRelHumidity(
+                        isHolidayModeOn = blRelHumidity(
                             formattedTemp, formattedRH, isBldc
                         ),
-                        dateRangeEnabled = isBldc,
-                        startDate = formattedTemp,
-                        endDate = formattedRH,
-                        sensorSummary = sensorSummary
+                        isHolidayModeAdded = isBldc,
+                        holidayModeStartDate = formattedTemp,
+                        holidayModeEndDate = formattedRH,
+                        holidayMode = sensorSummary
                     )
                 }
             }
@@ -1045,11 +1043,11 @@ open class BldcFanDashboardViewModel(
      * statusFlags.
      */
     fun setFanStatusFlags(flags: String) {
-        if (flags != configStateFlow.value.statusFlags) {
+        if (flags != configStateFlow.value.alarmData) {
             val value = configState.value
             // This is the alarm object held by the current state, so its fields are changed in
             // place. The copy below is still a new value because statusFlags always differs here.
-            val sensorStatusFlags = configState.value.alarmData
+            val sensorStatusFlags = configState.value.errorAlarm
             val data = flags.removeUChars()
             var validated = true
             for (i in 0 until data.length) {
@@ -1081,17 +1079,17 @@ open class BldcFanDashboardViewModel(
                 sensorStatusFlags.autoCleanActiveStatus = binaryString == 0
             }
             configState.value = value.copy(
-                statusFlags = flags,
-                alarmData = sensorStatusFlags
+                alarmData = flags,
+                errorAlarm = sensorStatusFlags
             )
         }
     }
 
     fun setLabel(label: String) {
         if (label.length > 0) {
-            if (label != configStateFlow.value.label) {
+            if (label != configStateFlow.value.firmwareVersion) {
                 configState.value = configState.value.copy(
-                    label = label
+                    firmwareVersion = label
                 )
             }
         }
@@ -1111,15 +1109,15 @@ open class BldcFanDashboardViewModel(
                 }
             }
             if (validated) {
-                if (dateTime != configStateFlow.value.dateTime) {
+                if (dateTime != configStateFlow.value.scheduleSetting) {
                     configState.value = configState.value.copy(
-                        dateTime = dateTime
+                        scheduleSetting = dateTime
                     )
                 }
             }
         } else if (dateTime.isEmpty()) {
             configState.value = configState.value.copy(
-                dateTime = dateTime
+                scheduleSetting = dateTime
             )
         }
         // The character at index 12 of the whole string (inside the first entry) is the enable
@@ -1127,7 +1125,7 @@ open class BldcFanDashboardViewModel(
         if (dateTime.length > 12) {
             val value = dateTime.getOrElse(index = 12) { ' ' }.toString().toInt() == 1
             configState.value = configState.value.copy(
-                dateTimeEnabled = value
+                scheduleStatus = value
             )
         }
     }
@@ -1137,12 +1135,12 @@ open class BldcFanDashboardViewModel(
      */
     open fun setDateRange(command: String, startDate: String, endDate: String) {
         val value = configState.value
-        val today = DateUtils.getCurrentDate("dd/MM/yyyy")!!
+        val today = DateUtils.currentDate("dd/MM/yyyy")!!
         configState.value = value.copy(
-            dateRangeActive = DateUtils.compareDates(today, startDate, 2) || DateUtils.compareDates(today, startDate, 1),
-            dateRangeEnabled = true,
-            startDate = startDate,
-            endDate = endDate
+            isHolidayModeOn = DateUtils.compareDate(today, startDate, 2) || DateUtils.compareDate(today, startDate, 1),
+            isHolidayModeAdded = true,
+            holidayModeStartDate = startDate,
+            holidayModeEndDate = endDate
         )
         sendCommand(
             command = BleCommand(
@@ -1157,8 +1155,8 @@ open class BldcFanDashboardViewModel(
      */
     fun clearSchedule() {
         configState.value = configState.value.copy(
-            dateRangeActive = false,
-            dateRangeEnabled = false
+            isHolidayModeOn = false,
+            isHolidayModeAdded = false
         )
         sendCommand(
             command = BleCommand(
@@ -1174,16 +1172,16 @@ open class BldcFanDashboardViewModel(
      */
     open fun updatePowerState(powerState: String) {
         configState.value = configState.value.copy(
-            fanOn = powerState[0] == '1',
-            fanMode = powerState
+            isPowerOn = powerState[0] == '1',
+            onOffStatus = powerState
         )
         if (deviceInfo!!.productName?.contains("GLADO") == true) {
             configState.value = configState.value.copy(
-                gladoBoostEnabled = powerState[1] == '1'
+                fanDisplayUiEnabled = powerState[1] == '1'
             )
         } else {
             configState.value = configState.value.copy(
-                boostEnabled = powerState[1] == '1'
+                isLedOn = powerState[1] == '1'
             )
         }
         sendCommand(
@@ -1193,7 +1191,7 @@ open class BldcFanDashboardViewModel(
             )
         )
         addSavingDisabledCommand(
-            command = 1008
+            commandId = 1008
         )
     }
 
@@ -1203,7 +1201,7 @@ open class BldcFanDashboardViewModel(
      * are not capped at 255.
      */
     fun setColorRgb(rgb: String) {
-        if (rgb != configStateFlow.value.colorRgb) {
+        if (rgb != configStateFlow.value.ledColor) {
             var validated = true
             for (i in 0 until rgb.length) {
                 val ch = rgb[i]
@@ -1217,29 +1215,29 @@ open class BldcFanDashboardViewModel(
                     val ledColor = BldcDashboardData.LedColorData()
                     when (rgb) {
                         "000000255" -> {
-                            ledColor.blueSelected = true
+                            ledColor.isBlueSelected = true
                         }
                         "000255000" -> {
-                            ledColor.greenSelected = true
+                            ledColor.isGreenSelected = true
                         }
                         "255000000" -> {
-                            ledColor.redSelected = true
+                            ledColor.isRedSelected = true
                         }
                         "255128000" -> {
-                            ledColor.orangeSelected = true
+                            ledColor.isOrangeSelected = true
                         }
                         else -> {
-                            ledColor.customSelected = true
+                            ledColor.isCustomSelected = true
                         }
                     }
                     val chunks = rgb.chunked(3)
 
-                    ledColor.redValue = chunks[0].toInt() // R
-                    ledColor.greenValue = chunks[1].toInt() // G
-                    ledColor.blueValue = chunks[2].toInt() // B
+                    ledColor.red = chunks[0].toInt() // R
+                    ledColor.green = chunks[1].toInt() // G
+                    ledColor.blue = chunks[2].toInt() // B
                     configState.value = configState.value.copy(
-                        colorRgb = rgb,
-                        ledColor = ledColor
+                        ledColor = rgb,
+                        ledColorData = ledColor
                     )
                 }
             }
@@ -1262,9 +1260,9 @@ open class BldcFanDashboardViewModel(
             }
             if (validated) {
                 val status = data.toInt()
-                if (status != configStateFlow.value.bitStatus) {
+                if (status != configStateFlow.value.ledIntensity) {
                     configState.value = configState.value.copy(
-                        bitStatus = status
+                        ledIntensity = status
                     )
                 }
             }
@@ -1285,10 +1283,10 @@ open class BldcFanDashboardViewModel(
                 }
             }
             if (validated) {
-                if (dateCode != configStateFlow.value.dateCode) {
+                if (dateCode != configStateFlow.value.installationDate) {
                     if (dateCode.length == 8) {
                         configState.value = configState.value.copy(
-                            dateCode = dateCode
+                            installationDate = dateCode
                         )
                     }
                 }
@@ -1318,9 +1316,9 @@ open class BldcFanDashboardViewModel(
                     val minutes = time % 100
                     val amPm = if (hours < 12) "AM" else "PM"
                     configState.value = configState.value.copy(
-                        timeOfDayCommand = data,
-                        timeOfDayText = "%02d:%02d %s".format((hours % 12).takeIf { it != 0 } ?: 12, minutes, amPm),
-                        timeOfDayEnabled = data[0] == '1'
+                        fanSleepReminder = data,
+                        sleepSelectedTime = "%02d:%02d %s".format((hours % 12).takeIf { it != 0 } ?: 12, minutes, amPm),
+                        sleepModeOnOffStatus = data[0] == '1'
                     )
                 }
             }
@@ -1329,9 +1327,9 @@ open class BldcFanDashboardViewModel(
 
     fun setDeviceId(deviceId: String) {
         if (deviceId.length > 0) {
-            if (deviceId != configStateFlow.value.deviceId) {
+            if (deviceId != configStateFlow.value.wifiFirmwareVersion) {
                 configState.value = configState.value.copy(
-                    deviceId = deviceId
+                    wifiFirmwareVersion = deviceId
                 )
             }
         }
@@ -1345,7 +1343,7 @@ open class BldcFanDashboardViewModel(
         if (macAddress.length == 12) {
             if (ValidationUtils.isValidMac(macAddress)) {
                 configState.value = configState.value.copy(
-                    macAddress = macAddress
+                    wifiMacId = macAddress
                 )
             }
         }
@@ -1367,8 +1365,8 @@ open class BldcFanDashboardViewModel(
             }
             if (validated) {
                 val oscillationEnabled = data.toInt() == 1
-                if (oscillationEnabled != configStateFlow.value.oscillationEnabled) {
-                    configState.value = configState.value.copy(oscillationEnabled = oscillationEnabled)
+                if (oscillationEnabled != configStateFlow.value.displayFlip) {
+                    configState.value = configState.value.copy(displayFlip = oscillationEnabled)
                 }
             }
         }
@@ -1390,8 +1388,8 @@ open class BldcFanDashboardViewModel(
             }
             if (validated) {
                 val boostEnabled = data.toInt() == 1
-                if (boostEnabled != configStateFlow.value.boostEnabled) {
-                    configState.value = configState.value.copy(boostEnabled = boostEnabled)
+                if (boostEnabled != configStateFlow.value.isLedOn) {
+                    configState.value = configState.value.copy(isLedOn = boostEnabled)
                 }
             }
         }
@@ -1399,9 +1397,9 @@ open class BldcFanDashboardViewModel(
 
     fun updateHumidityTarget(data: String) {
         if (data.length > 0) {
-            if (data != configStateFlow.value.humidityTarget) {
+            if (data != configStateFlow.value.wifiStrength) {
                 configState.value = configState.value.copy(
-                    humidityTarget = data
+                    wifiStrength = data
                 )
             }
         }
@@ -1413,7 +1411,7 @@ open class BldcFanDashboardViewModel(
     fun updateTemperature(data: String) {
         val temp = data.removeUChars()
         if (data.length > 0) {
-            if (temp != configStateFlow.value.temperature) {
+            if (temp != configStateFlow.value.totalEnergy) {
                 var validated = true
                 for (i in 0 until temp.length) {
                     val ch = temp[i]
@@ -1424,7 +1422,7 @@ open class BldcFanDashboardViewModel(
                 }
                 if (validated) {
                     configState.value = configState.value.copy(
-                        temperature = temp
+                        totalEnergy = temp
                     )
                 }
             }
@@ -1466,7 +1464,7 @@ open class BldcFanDashboardViewModel(
                     if (product != null) {
                         product.unit = value
                         userPreferences.saveMyProduct(
-                            product = product
+                            user = product
                         )
                     }
                     setSessionState(
@@ -1474,7 +1472,7 @@ open class BldcFanDashboardViewModel(
                     )
                     Logger2.debug(TAG, "Tariff Updated")
                     dataStoreRepository.setMandatoryMyProductsApiCall(
-                        mandatoryCall = true
+                        value = true
                     )
 
                 }
@@ -1482,11 +1480,11 @@ open class BldcFanDashboardViewModel(
         }
     }
 
-    final override fun getResources(): Resources {
+    final override val resources: Resources get() {
         return resourcesRef
     }
 
-    final override fun getOtaUpdateStateFlow(): StateFlow<OtaUpdateState> {
+    final override val stateFlow: StateFlow<OtaUpdateState> get() {
         return deviceStateFlow
     }
 
@@ -1495,7 +1493,7 @@ open class BldcFanDashboardViewModel(
      * a time.
      */
     fun updateTabState() {
-        val configData = configState.value.alarmData
+        val configData = configState.value.errorAlarm
         if (configData.basicFault) {
             tabState.value = WarningState.BasicFault()
         } else if (configData.permanentFault) {
@@ -1507,14 +1505,14 @@ open class BldcFanDashboardViewModel(
         }
     }
 
-    open suspend fun loadUserPreferences() = dataStoreRepository.readPreferences()
+    open suspend fun loadUserPreferences() = dataStoreRepository.isShowBldcFanCoachMark()
 
     /**
      * Stores the index locally before sending, and registers the sleep timer read (1022).
      */
     fun sendStatusRequest(index: Int) {
         configState.value = configState.value.copy(
-            sleepTimer = index
+            moodMode = index
         )
         sendCommand(
             command = BleCommand(
@@ -1523,7 +1521,7 @@ open class BldcFanDashboardViewModel(
             )
         )
         addSavingDisabledCommand(
-            command = 1022
+            commandId = 1022
         )
     }
 
@@ -1574,9 +1572,9 @@ open class BldcFanDashboardViewModel(
             }
             if (validated) {
                 val intData = data.toInt()
-                if (intData != configStateFlow.value.sleepTimer) {
+                if (intData != configStateFlow.value.moodMode) {
                     configState.value = configState.value.copy(
-                        sleepTimer = intData
+                        moodMode = intData
                     )
                 }
             }
@@ -1596,16 +1594,16 @@ open class BldcFanDashboardViewModel(
                     break
                 }
             }
-            if (validated && configStateFlow.value.daysList != days) {
+            if (validated && configStateFlow.value.ledScheduleSetting != days) {
                 configState.value = configState.value.copy(
-                    daysList = days
+                    ledScheduleSetting = days
                 )
                 return
             }
         }
         if (days.isEmpty()) {
             configState.value = configState.value.copy(
-                daysList = days
+                ledScheduleSetting = days
             )
         }
     }
@@ -1679,6 +1677,18 @@ open class BldcFanDashboardViewModel(
         @JvmStatic
         fun String.isTenDigitList(): Boolean {
             return split(",").all { it.length == 10 }
+        }
+
+        /** The holiday start of a VG273 summary "1" + yyyyMMddHHmmss + yyyyMMddHHmmss, as dd/MM/yyyy. */
+        fun String.getAscii(): String = substring(7, 9) + "/" + substring(5, 7) + "/" + substring(1, 5)
+
+        /** The holiday end of a VG273 summary, as dd/MM/yyyy. */
+        fun String.getSensorData(): String = substring(21, 23) + "/" + substring(19, 21) + "/" + substring(15, 19)
+
+        /** Holiday mode is on when it is set and today lies from [startDate] to [endDate]. */
+        fun blRelHumidity(startDate: String, endDate: String, isSet: Boolean): Boolean {
+            val today = DateUtils.currentDate("dd/MM/yyyy") ?: return false
+            return isSet && !DateUtils.compareDate(today, startDate, 3) && !DateUtils.compareDate(today, endDate, 2)
         }
     }
 }
