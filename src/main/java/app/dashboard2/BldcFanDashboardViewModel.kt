@@ -99,7 +99,7 @@ open class BldcFanDashboardViewModel(
                         )
                     }
 
-                    is DataState.DataArrived -> {
+                    is DataState.DataArrived<*, *> -> {
                         val dataArrived = state.data
                         val lastCommand = state.lastCommand
 
@@ -603,7 +603,7 @@ open class BldcFanDashboardViewModel(
                         }
                     }
 
-                    is DataState.SocketDataArrived -> {}
+                    is DataState.SocketDataArrived<*, *> -> {}
                     DataState.Idle -> {}
                     is DataState.VeranoDataArrived -> {}
                 }
@@ -642,7 +642,7 @@ open class BldcFanDashboardViewModel(
             // that, the reply to 1004 sends the step's list instead.
             connectionState.collect { value ->
                 if ((communicationHelper.I0().value == DataState.Started) ||
-                    (communicationHelper.I0().value is DataState.DataArrived)) {
+                    (communicationHelper.I0().value is DataState.DataArrived<*, *>)) {
                     when (value) {
                         SetupStep.Progress -> {
                             val list2 = ByteWriter.progressCommands()
