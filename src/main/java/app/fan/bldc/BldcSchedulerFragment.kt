@@ -148,7 +148,7 @@ class BldcSchedulerFragment : HiltSubFragmentBase(), View.OnClickListener {
                         0, 2
                     )
                     // Loading is set before the command is sent.
-                    model.updateRuleState(LoadState.Loading)
+                    model.setRuleState(LoadState.Loading)
                     model.sendCommand(BleCommand(2011, "VG004:$cmd"))
                     model.addSavingDisabledCommand(1005)
                     model.addSavingDisabledCommand(1006)

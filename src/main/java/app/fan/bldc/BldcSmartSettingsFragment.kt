@@ -176,7 +176,7 @@ open class BldcSmartSettingsFragment : HiltBaseFragment() {
         // example, isEnabled = true sends "VG034:1" and stores buzzerStatus = false. vgDialog must
         // be assigned before this method is called.
         vgDialog.onNegative = {
-            lifecycleScope.launch(block = BuzzerSettingsCoroutine(this@BldcSmartSettingsFragment))
+            lifecycleScope.launch { buzzerSettingsCoroutine(this@BldcSmartSettingsFragment) }
             val setValue = if (isEnabled) "1" else "0"
             dashboardViewModel.configState.value = dashboardViewModel.configState.value.copy(buzzerStatus = setValue[0] == '0')
             val bleCommand = BleCommand(2009, "VG034:" + setValue.trim())

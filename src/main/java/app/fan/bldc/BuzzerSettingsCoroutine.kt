@@ -5,5 +5,5 @@ import app.base.BaseFragment
 // Runs once the buzzer settings dialog is confirmed.
 suspend fun buzzerSettingsCoroutine(host: BldcSmartSettingsFragment) {
     // This is the same call as displayFlipCoroutine; both apply the host's settings.
-    BaseFragment.applySettings(host)
+    BaseFragment.vibrateDeviceShort(host)
 }

@@ -8,7 +8,7 @@ import app.state.LoadState
 suspend fun collectScheduleState(fragment: BldcCreateScheduleFragment) {
     fragment.a {
         // Loading retitles the progress dialog, Initial ends a save, and other states are ignored.
-        fragment.dashboardViewModel.loadState.collect { state ->
+        fragment.dashboardViewModel.ruleStateFlow.collect { state ->
             when (state) {
                 LoadState.Loading -> {
                     fragment.getProgressDialog().updateTitle(

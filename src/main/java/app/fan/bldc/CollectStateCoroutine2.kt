@@ -21,7 +21,7 @@ class CollectStateCoroutine2(val fragment: BldcSchedulerFragment) {
         // The block runs only while the fragment is at least STARTED, so the adapter is only
         // updated then.
         fragment.whenStarted {
-            fragment.dashboardViewModel.dashboardFlow.collect {
+            fragment.dashboardViewModel.configStateFlow.collect {
                 fragment.dashboardData = it.copy()
                 val scheduleSettings = fragment.dashboardData?.scheduleSetting
                 val scheduledDays = fragment.dashboardData?.scheduledDay

@@ -30,7 +30,7 @@ class CollectStateSuspend(
     ) {
 
         suspend operator fun invoke(scope: CoroutineScope) {
-            f.dashboardViewModel.dashboardDataFlow.collect(DashboardCollector(f))
+            f.dashboardViewModel.configStateFlow.collect(DashboardCollector(f))
         }
 
 

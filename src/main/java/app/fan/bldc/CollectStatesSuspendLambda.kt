@@ -10,7 +10,7 @@ import com.lorriro.smartv2.R
 
 internal suspend fun BldcDashboardFragment2.collectStates() {
     a {
-        this@collectStates.dashboardViewModel.scanState.collect {
+        this@collectStates.dashboardViewModel.uiStateFlow.collect {
             // The mask is hidden only while a scan has started. Every other scan state shows it.
             binding.mask.visibility = if (it == BluetoothScanState.ScanStarted) View.GONE else View.VISIBLE;
 
@@ -36,15 +36,15 @@ internal suspend fun BldcDashboardFragment2.collectStates() {
 
             when (this@collectStates.dashboardViewModel.commandState.value) {
                 is DeviceState.Disconnected -> binding.statusIcon.setImageResource(
-                    if (this@collectStates.dashboardViewModel.scanState.value == BluetoothScanState.ScanStarted) R.drawable.ic_wifi_selected else R.drawable.ic_wifi
+                    if (this@collectStates.dashboardViewModel.uiStateFlow.value == BluetoothScanState.ScanStarted) R.drawable.ic_wifi_selected else R.drawable.ic_wifi
                 )
 
                 is DeviceState.Scanning -> {
                     // In the Scanning state, any stored wifi strength is dropped before the
                     // bluetooth icon is shown.
-                    this@collectStates.dashboardViewModel.dashboardDataFlow.value.wifiStrength = null
+                    this@collectStates.dashboardViewModel.configStateFlow.value.wifiStrength = null
                     binding.statusIcon.setImageResource(
-                        if (this@collectStates.dashboardViewModel.scanState.value == BluetoothScanState.ScanStarted) R.drawable.ic_bluetooth_selected else R.drawable.ic_bluetooth
+                        if (this@collectStates.dashboardViewModel.uiStateFlow.value == BluetoothScanState.ScanStarted) R.drawable.ic_bluetooth_selected else R.drawable.ic_bluetooth
                     )
                 }
 

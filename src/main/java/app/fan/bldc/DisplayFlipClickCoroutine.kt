@@ -5,6 +5,6 @@ import app.base.BaseFragment
 /**
  * Only gives short haptic feedback for the tap; nothing is sent.
  */
-private suspend fun displayFlipClickCoroutine(fragment: BldcSmartSettingsFragment) {
+suspend fun displayFlipClickCoroutine(fragment: BldcSmartSettingsFragment) {
     BaseFragment.vibrateDeviceShort(fragment)
 }

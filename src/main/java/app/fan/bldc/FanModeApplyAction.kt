@@ -12,7 +12,7 @@ class FanModeApplyAction(
     override fun invoke() {
         // This runs in the fragment's lifecycleScope, so it is not awaited before the command is
         // sent.
-        fragment.lifecycleScope.launch { setDisplayFlip() }
+        fragment.lifecycleScope.launch { displayFlipCoroutine(fragment) }
         // Custom mode maps to "0" and standard to "1". The same value goes to the view model and
         // the BLE command.
         val value = if (isCustomMode) "0" else "1"

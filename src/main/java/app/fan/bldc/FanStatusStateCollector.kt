@@ -16,7 +16,7 @@ internal suspend fun collectFanStatusStates(fragment: BldcDashboardFragment2) =
     fragment.repeatOnLifecycle(Lifecycle.State.STARTED) {
         with(fragment) {
             // Collect dashboard data
-            dashboardViewModel.dashboardDataFlow.collect { data ->
+            dashboardViewModel.configStateFlow.collect { data ->
                 //  Always update dashboardData
                 dashboardData = data.copy()
                 // The copy is stored before the coach-mark check, so the latest data is already in
@@ -142,11 +142,11 @@ internal suspend fun collectFanStatusStates(fragment: BldcDashboardFragment2) =
                     binding.knob.setOnLedCount(count)
 
                     //Sync knob LED logic
-                    val fanSpeed = dashboardViewModel.dashboardDataFlow.value.fanSpeed
+                    val fanSpeed = dashboardViewModel.configStateFlow.value.fanSpeed
                     var ledCount: Int? = null
                     // Speed "99" maps to 98 and any other speed maps to speed + 1, so "40" gives
                     // 41.
-                    ledCount = if (dashboardViewModel.dashboardDataFlow.value.fanSpeed == "99") {
+                    ledCount = if (dashboardViewModel.configStateFlow.value.fanSpeed == "99") {
                         fanSpeed?.toInt()?.minus(1)
                     } else {
                         fanSpeed?.toInt()?.plus(1)
@@ -154,7 +154,7 @@ internal suspend fun collectFanStatusStates(fragment: BldcDashboardFragment2) =
 
                     // This reads the flow's current value, not the copied data. The update is
                     // pushed only when the reported LED count is "0" and power is on.
-                    if (dashboardViewModel.dashboardDataFlow.value.ledCount == "0" && dashboardViewModel.dashboardDataFlow.value.isPowerOn) {
+                    if (dashboardViewModel.configStateFlow.value.ledCount == "0" && dashboardViewModel.configStateFlow.value.isPowerOn) {
                         val count = BldcFanDashboardViewModel.speedLevel(ledCount ?: 0)
                         dashboardViewModel.updateLedCount(
                             count.toString(), ledCount.toString()

@@ -5,6 +5,6 @@ import app.base.BaseFragment
 /**
  * Only gives a short vibration; no UI state changes here.
  */
-private suspend fun fanUiEnableCoroutine(fragment: BldcSmartSettingsFragment) {
+suspend fun fanUiEnableCoroutine(fragment: BldcSmartSettingsFragment) {
     BaseFragment.vibrateDeviceShort(fragment)
 }

@@ -8,7 +8,7 @@ abstract class HiltBaseFragment2 :
     app.base.BaseDashboardStatusFragment(),
     dagger.hilt.internal.GeneratedComponentManager<Any> {
 
-    var contextWrapper: dagger.hilt.android.internal.managers.ContextWrapper? = null
+    var contextWrapper: android.content.ContextWrapper? = null
     var contextInjected = false
 
     @Volatile
@@ -91,7 +91,7 @@ abstract class HiltBaseFragment2 :
         return componentManager!!.generatedComponent()
     }
 
-    final override fun getDefaultViewModelProviderFactory(): androidx.lifecycle.ViewModelProvider.Factory {
+    final override val defaultViewModelProviderFactory: androidx.lifecycle.ViewModelProvider.Factory get() {
         return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(
             this,
             super.defaultViewModelProviderFactory

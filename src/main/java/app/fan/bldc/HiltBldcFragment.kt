@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.base.BaseFragment
 import app.di.MoodLightFragmentInjector
 import rg.FragmentContextFix
-import app.viewmodel.ViewModelFactoryHelper
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories as ViewModelFactoryHelper
 import com.lorriro.smart.view.fan.bldc.BldcGladoFanMoodLightFragment
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import dagger.hilt.internal.GeneratedComponentManager
@@ -30,7 +30,7 @@ abstract class HiltBldcFragment: BaseFragment(), GeneratedComponentManager<Any> 
     var injectionDone = false
 
     override fun onAttach(activity: Activity) {
-        called = true
+        super.onAttach(activity)
         val wrapper = contextWrapper
         // Reattaching to a different activity is rejected, because the wrapper is built once and
         // tied to the first context.
@@ -96,7 +96,7 @@ abstract class HiltBldcFragment: BaseFragment(), GeneratedComponentManager<Any> 
     val componentLock = Any()
 
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
-        return ViewModelFactoryHelper.createFactory(
+        return ViewModelFactoryHelper.getFragmentFactory(
             this,
             super.defaultViewModelProviderFactory
         )

@@ -5,6 +5,6 @@ import app.base.BaseFragment
 /**
  * Only gives short haptic feedback for the tap; nothing is sent.
  */
-private suspend fun holidayModeClickCoroutine(fragment: BldcSmartSettingsFragment) {
+suspend fun holidayModeClickCoroutine(fragment: BldcSmartSettingsFragment) {
     BaseFragment.vibrateDeviceShort(fragment)
 }

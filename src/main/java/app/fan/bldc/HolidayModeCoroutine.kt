@@ -1,5 +1,7 @@
 package app.fan.bldc
 
+import app.base.vibrateDeviceShort
+
 import kotlinx.coroutines.CoroutineScope
 
 // Coroutine started from the holiday mode dialog.

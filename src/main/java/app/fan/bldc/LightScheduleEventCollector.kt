@@ -10,7 +10,7 @@ class LightScheduleEventCollector(
 
     suspend fun collect() {
         fragment.whenStarted {
-            fragment.dashboardViewModel.scheduleDeleteState.collect { loadState ->
+            fragment.dashboardViewModel.ruleStateFlow.collect { loadState ->
                 when {
                     // Each LoadState triggers one dialog action; any state not listed leaves the
                     // dialog as it is.

@@ -29,7 +29,7 @@ class MoodLightSeekBarListener(private val fragment: BldcGladoFanMoodLightFragme
                     val seekBarProgress: Int = it.progress
                     val dashboardViewModel = fragment.dashboardViewModel
                     // Store the new intensity locally, then send it to the fan
-                    val dashboardData = dashboardViewModel.dashboardData
+                    val dashboardData = dashboardViewModel.configState
                     dashboardData.value = dashboardData.value.copy(ledIntensity = seekBarProgress)
                     // Pads to three digits, e.g. progress 7 gives "VG310:007" and 100 gives
                     // "VG310:100".

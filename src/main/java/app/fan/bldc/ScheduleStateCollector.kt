@@ -9,7 +9,7 @@ class ScheduleStateCollector(private val fragment: BldcGladoFanLightCreateSchedu
 
     suspend fun run() {
         fragment.a {
-            fragment.dashboardViewModel.dashboardState.collect(ScheduleStateEmitter(fragment))
+            fragment.dashboardViewModel.configStateFlow.collect(ScheduleStateEmitter(fragment))
         }
     }
 

@@ -26,7 +26,7 @@ class SettingsItemClickHandler(private val fragment: BldcSmartSettingsFragment) 
                 fragment.lifecycleScope.launch {
                     // This coroutine is launched before any state check, so it runs even when
                     // fanState is null and no dialog follows.
-                    HolidayModeClickCoroutine(fragment)()
+                    holidayModeClickCoroutine(fragment)
                 }
 
                 val fanState = fragment.fanState
@@ -87,7 +87,7 @@ class SettingsItemClickHandler(private val fragment: BldcSmartSettingsFragment) 
                 // Fan timer clicked
                 if (!fragment.fanState?.fanTimerOnOffStatus!!) {
                     fragment.lifecycleScope.launch {
-                        FanTimerSheetCoroutine(fragment)()
+                        fragment.fanTimerSheetCoroutine()
                     }
                     fragment.viewModel.filterText = fragment.getString(R.string.choose_a_time_limit)
                     // Builds eight choices whose id equals the hour count: "1 hour", then "2
@@ -101,7 +101,7 @@ class SettingsItemClickHandler(private val fragment: BldcSmartSettingsFragment) 
                     fragment.bottomSheetFragment.onItemSelected = TimeSelectionHandler(fragment)
                 } else {
                     fragment.lifecycleScope.launch {
-                        SwitchClickedCoroutine(fragment)()
+                        switchClicked(fragment)
                     }
                     // Turning the timer off sends this fixed value and opens no picker.
                     fragment.dashboardViewModel.setTimerValue("00400000")
@@ -112,7 +112,7 @@ class SettingsItemClickHandler(private val fragment: BldcSmartSettingsFragment) 
                 // Alarm clicked
                 if (!fragment.fanState?.sleepModeOnOffStatus!!) {
                     fragment.lifecycleScope.launch {
-                        SleepModeReminderCoroutine(fragment)()
+                        sleepModeReminderCoroutine(fragment)
                     }
                     fragment.timePickerDialog.show(fragment.parentFragmentManager, "TimePickerDialog")
                     fragment.timePickerDialog.onTimeSelected = SleepReminderTimeSelectedHandler(fragment)
@@ -151,7 +151,7 @@ class SettingsItemClickHandler(private val fragment: BldcSmartSettingsFragment) 
 
             4 -> {
                 fragment.lifecycleScope.launch {
-                    DisplayFlipClickCoroutine(fragment)()
+                    displayFlipClickCoroutine(fragment)
                 }
 
                 // The flip dialog only appears while the display UI is enabled. Otherwise a
@@ -197,7 +197,7 @@ class SettingsItemClickHandler(private val fragment: BldcSmartSettingsFragment) 
 
             5 -> {
                 fragment.lifecycleScope.launch {
-                    FanUiEnableCoroutine(fragment)()
+                    fanUiEnableCoroutine(fragment)
                 }
                 // A null state counts as disabled, so the dialog offers to enable the display UI.
                 val isEnabled = fragment.fanState?.fanDisplayUiEnabled == true

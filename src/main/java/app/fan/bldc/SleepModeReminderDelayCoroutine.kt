@@ -1,5 +1,7 @@
 package app.fan.bldc
 
+import app.base.BaseFragment.Companion.vibrateDeviceShort
+
 /**
  * Only gives the short vibration; no setting changes here.
  */

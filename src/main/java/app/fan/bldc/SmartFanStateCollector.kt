@@ -10,7 +10,7 @@ class SmartFanStateCollector(
 ) {
     suspend fun collect() {
         fragment.whenStarted {
-            fragment.dashboardViewModel.dashboardDataState.collect { dashboardData ->
+            fragment.dashboardViewModel.configStateFlow.collect { dashboardData ->
                 fragment.fanState = dashboardData.copy()
                 // Today's date as dd/MM/yyyy, compared below against the holiday start date.
                 val currentDate = ByteUtils.currentDate("dd/MM/yyyy")

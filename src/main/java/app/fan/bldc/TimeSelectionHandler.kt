@@ -14,7 +14,7 @@ class TimeSelectionHandler(
 
     override fun invoke(selectedTime: String) {
         fragment.lifecycleScope.launch {
-            SleepModeReminderDelayCoroutine(fragment).execute()
+            sleepModeReminderDelayCoroutine(fragment)
         }
         // Locale.ENGLISH lets "AM" and "PM" parse under any device locale. For example, "7:05 PM"
         // becomes "1905" and the command "11905".

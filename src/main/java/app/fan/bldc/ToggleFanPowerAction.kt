@@ -14,7 +14,7 @@ class ToggleFanPowerAction(private val fragment: BldcSmartSettingsFragment, priv
         }
         // Inverted: false gives "1". If fanState is null, the base text becomes "null".
         val s = if (!turnOn) "1" else "0"
-        fragment.dashboardViewModel.setPowerState(
+        fragment.dashboardViewModel.updatePowerState(
             RetrofitLogger.setCharAndGet(s, 0, StringBuilder(fragment.fanState?.onOffStatus.toString()), 1, "stringBuilder.toString()")
         )
         fragment.getVgDialog().dismiss()

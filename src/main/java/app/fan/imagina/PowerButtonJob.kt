@@ -1,6 +1,6 @@
 package app.fan.imagina
 
-import app.base.vibrateDeviceShort
+import app.base.BaseFragment.Companion.vibrateDeviceShort
 
 internal class PowerButtonJob(private val fragment: ImaginaStatusTabFragment) {
     /**

@@ -157,7 +157,7 @@ class BldcDashboardActivity : BaseDashboardActivity() {
             // Scan states are handled only while the activity is at least STARTED; below that the
             // collector is paused rather than cancelled.
             whenStarted {
-                viewModel.scanState.collect {
+                viewModel.uiStateFlow.collect {
                     when (it) {
 
                         is BluetoothScanState.ScanIdle -> {
@@ -171,7 +171,7 @@ class BldcDashboardActivity : BaseDashboardActivity() {
                             val adapter = manager?.adapter
                             viewModel.bluetoothAdapter = adapter
                             if (adapter == null) {
-                                viewModel.updateScanState(
+                                viewModel.setUiState(
                                     BluetoothScanState.ConnectionFailed(R.string.bluetooth_does_not_support)
                                 )
                             }

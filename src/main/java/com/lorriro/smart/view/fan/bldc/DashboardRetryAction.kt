@@ -5,6 +5,6 @@ import app.ui.state.BluetoothScanState
 class DashboardRetryAction(val activity: BldcDashboardActivity) : () -> Unit {
     override fun invoke() {
         // Retrying only resets the scan state to idle.
-        activity.viewModel.setScanState(BluetoothScanState.ScanIdle)
+        activity.viewModel.setUiState(BluetoothScanState.ScanIdle)
     }
 }
