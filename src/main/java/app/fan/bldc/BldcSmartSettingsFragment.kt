@@ -75,24 +75,24 @@ open class BldcSmartSettingsFragment : HiltBaseFragment() {
             SettingsItem(
                 id = 0,
                 title = getString(R.string.holiday_mode),
-                zoneInfo = if (fanState?.isHolidayModeAdded == true) getString(
+                desc = if (fanState?.isHolidayModeAdded == true) getString(
                     R.string.start_and_end_date,
                     fanState?.holidayModeStartDate,
                     fanState?.holidayModeEndDate
                 ) else null,
-                imageRes = R.drawable.ic_holiday_mode,
-                isEnabled = fanState?.isHolidayModeOn == true,
-                isCheckBoxOptionEnable = false
+                iconId = R.drawable.ic_holiday_mode,
+                checked = fanState?.isHolidayModeOn == true,
+                isClickable = false
             )
         )
         list.add(
             SettingsItem(
                 id = 1,
                 title = getString(R.string.fan_timer),
-                zoneInfo = if (fanState?.fanTimerOnOffStatus == true) fanState?.fanSelectedTime else null,
-                imageRes = R.drawable.ic_fan_timer,
-                isEnabled = fanState?.fanTimerOnOffStatus == true,
-                isCheckBoxOptionEnable = false
+                desc = if (fanState?.fanTimerOnOffStatus == true) fanState?.fanSelectedTime else null,
+                iconId = R.drawable.ic_fan_timer,
+                checked = fanState?.fanTimerOnOffStatus == true,
+                isClickable = false
             )
         )
 
@@ -102,35 +102,35 @@ open class BldcSmartSettingsFragment : HiltBaseFragment() {
             SettingsItem(
                 id = 2,
                 title = getString(R.string.alarm),
-                zoneInfo = if (fanState?.sleepModeOnOffStatus == true) fanState?.sleepSelectedTime else null,
-                imageRes = R.drawable.ic_alarm_clock,
-                isEnabled = fanState?.sleepModeOnOffStatus == true,
-                isCheckBoxOptionEnable = false
+                desc = if (fanState?.sleepModeOnOffStatus == true) fanState?.sleepSelectedTime else null,
+                iconId = R.drawable.ic_alarm_clock,
+                checked = fanState?.sleepModeOnOffStatus == true,
+                isClickable = false
             )
         )
         fanSmartList.add(
             SettingsItem(
                 id = 3,
                 title = getString(R.string.buzzer_sound),
-                imageRes = R.drawable.ic_buzzer_bell,
-                isEnabled = fanState?.buzzerStatus == true,
-                isCheckBoxOptionEnable = false
+                iconId = R.drawable.ic_buzzer_bell,
+                checked = fanState?.buzzerStatus == true,
+                isClickable = false
             )
         )
         val displayFlipEdenList = listOf(
             SettingsItem(
                 id = 4,
                 title = getString(R.string.bldc_display_flip_label),
-                imageRes = R.drawable.ic_display_flip,
-                isEnabled = fanState?.displayFlip == true,
-                isCheckBoxOptionEnable = false
+                iconId = R.drawable.ic_display_flip,
+                checked = fanState?.displayFlip == true,
+                isClickable = false
             ),
             SettingsItem(
                 id = 5,
                 title = getString(R.string.bldc_fan_display_ui_label),
-                imageRes = R.drawable.ic_fan_display_ui,
-                isEnabled = fanState?.fanDisplayUiEnabled == true,
-                isCheckBoxOptionEnable = false
+                iconId = R.drawable.ic_fan_display_ui,
+                checked = fanState?.fanDisplayUiEnabled == true,
+                isClickable = false
             )
         )
         // Extra items go in front of the base list
@@ -148,15 +148,15 @@ open class BldcSmartSettingsFragment : HiltBaseFragment() {
         smartSettingsAdapter.items.addAll(list)
         smartSettingsAdapter.notifyDataSetChanged()
 
-        binding.recyclerView.adapter = smartSettingsAdapter
-        binding.recyclerView.layoutManager = linearLayoutManager
-        smartSettingsAdapter.onItemClick = BldcDashboardItemClickListener(this)
+        binding.recycler1.adapter = smartSettingsAdapter
+        binding.recycler1.layoutManager = linearLayoutManager
+        smartSettingsAdapter.onItemClick = SettingsItemClickHandler(this)
         smartSettingsAdapter.onSwitchClick = FanInfoItemListener(this)
 
         // The two collectors run as separate coroutines, so each suspends independently. Both are
         // tied to the fragment's lifecycleScope, not the view's.
-        lifecycleScope.launch(block = SmartFanStateCollector(this))
-        lifecycleScope.launch(block = BldcSmartStateCollector(this))
+        lifecycleScope.launch { SmartFanStateCollector(this@BldcSmartSettingsFragment).collect() }
+        lifecycleScope.launch { BldcSmartStateCollector(this@BldcSmartSettingsFragment)(this) }
     }
 
 
@@ -168,9 +168,9 @@ open class BldcSmartSettingsFragment : HiltBaseFragment() {
                 R.string.confirm_enable_or_disable_buzzer,
                 getString(if (isEnabled) R.string.off_ else R.string.on_)
             ),
-            posBtnText = getString(R.string.yes),
-            negBtnText = getString(R.string.no),
-            imageResource = R.drawable.img_question_mark
+            positiveText = getString(R.string.yes),
+            negativeText = getString(R.string.no),
+            drawableRes = R.drawable.img_question_mark
         )
         // The local buzzerStatus becomes the inverse of isEnabled before the command is sent. For
         // example, isEnabled = true sends "VG034:1" and stores buzzerStatus = false. vgDialog must
@@ -203,8 +203,8 @@ open class BldcSmartSettingsFragment : HiltBaseFragment() {
             putString("end_date", endDate)
         }
         bottomSheet.arguments = args
-        bottomSheet.onSaveCallback = { command, formattedStartDate, formattedEndDate ->
-            dashboardViewModel.sendScheduleRange(command, formattedStartDate, formattedEndDate)
+        bottomSheet.onDateSelected = { command, formattedStartDate, formattedEndDate ->
+            dashboardViewModel.setDateRange(command, formattedStartDate, formattedEndDate)
             lifecycleScope.launch(block = HolidayModeCoroutine(this@BldcSmartSettingsFragment))
         }
         bottomSheet.show(parentFragmentManager, null)
