@@ -22,7 +22,7 @@ abstract class AbstractScheduleFragment : BaseFragment() {
     private var selectedDays: List<String>? = null
     private var otherDays: List<String>? = null
 
-    protected abstract val allDaysSwitch: SwitchCompat
+    abstract val allDaysSwitch: SwitchCompat
 
 
     companion object {
@@ -36,26 +36,26 @@ abstract class AbstractScheduleFragment : BaseFragment() {
         }
     }
 
-    protected lateinit var scheduleDayAdapter: ScheduleDayAdapter
-    protected lateinit var timePickerDialog: TimePickerFragment
+    lateinit var scheduleDayAdapter: ScheduleDayAdapter
+    lateinit var timePickerDialog: TimePickerFragment
 
-    protected lateinit var vgSnackbar: SnackbarDialog
-    protected lateinit var vgDialog: MessageDialog
-    protected lateinit var dashboardViewModel: BldcFanDashboardViewModel
+    lateinit var vgSnackbar: SnackbarDialog
+    lateinit var vgDialog: MessageDialog
+    lateinit var dashboardViewModel: BldcFanDashboardViewModel
 
     private val sharedViewModel: BldcFanDashboardViewModel by activityViewModels()
 
     open val viewModel
         get() = sharedViewModel
 
-    protected fun setScheduleDays(selected: String?, other: String?) {
+    fun setScheduleDays(selected: String?, other: String?) {
         // Null or empty input becomes an empty list, because splitting "" would give one blank
         // entry.
         selectedDays = selected?.takeIf { it.isNotEmpty() }?.split(",") ?: emptyList()
         otherDays = other?.takeIf { it.isNotEmpty() }?.split(",") ?: emptyList()
     }
 
-    protected fun showTimePicker(editText: TextInputEditText, dashboardId: String, field: TextView) {
+    fun showTimePicker(editText: TextInputEditText, dashboardId: String, field: TextView) {
         if (timePickerDialog.A() && timePickerDialog.D()) {
             return
         }
@@ -79,7 +79,7 @@ abstract class AbstractScheduleFragment : BaseFragment() {
         }
     }
 
-    protected fun validateSchedule(
+    fun validateSchedule(
         startTime: String,
         endTime: String,
         schedules: String,
@@ -136,19 +136,19 @@ abstract class AbstractScheduleFragment : BaseFragment() {
         return true
     }
 
-    protected fun formatStartTime(schedules: String): String {
+    fun formatStartTime(schedules: String): String {
         // Hours sit at characters 2-3 and minutes at 4-5, so "AB08301745" gives "08:30"; the
         // string needs at least six characters.
         return "${schedules.substring(2, 4)}:${schedules.substring(4, 6)}"
     }
 
-    protected fun formatEndTime(schedules: String): String {
+    fun formatEndTime(schedules: String): String {
         // End time sits at characters 6-9, so "AB08301745" gives "17:45"; the string needs at
         // least ten characters.
         return "${schedules.substring(6, 8)}:${schedules.substring(8, 10)}"
     }
 
-    protected fun Int.formatTwoDigits(): String {
+    fun Int.formatTwoDigits(): String {
         return String.format("%02d", this)
     }
 
@@ -159,7 +159,7 @@ abstract class AbstractScheduleFragment : BaseFragment() {
         dashboardViewModel = viewModel
     }
 
-    protected fun setupWeekdayList(rvDaysList: RecyclerView, allDaysSwitch: SwitchCompat) {
+    fun setupWeekdayList(rvDaysList: RecyclerView, allDaysSwitch: SwitchCompat) {
         val weekdays = resources.getStringArray(R.array.schedule_weekdays).toList()
 
         val weekdaysList = weekdays.mapIndexed { index, label ->
@@ -196,7 +196,7 @@ abstract class AbstractScheduleFragment : BaseFragment() {
         }
     }
 
-    protected fun applyDaySelection(days: List<String>) {
+    fun applyDaySelection(days: List<String>) {
         // Names that match no weekday string are dropped; indexes run Monday 0 to Sunday 6, as in
         // the flag string.
         val selectedIndexes = days.mapNotNull { dayName ->

@@ -37,7 +37,7 @@ class BldcAnalyticsFragment : HiltFragment(), View.OnClickListener {
     private lateinit var _binding: FragmentBldcAnalyticsBinding
     private val binding get() = _binding
     private var analyticsInfo: BldcDashboardData? = null
-    private lateinit var dashboardViewModel: BldcFanDashboardViewModel
+    lateinit var dashboardViewModel: BldcFanDashboardViewModel
     private val tariffSelectionViewModel: ProfileFormViewModel by activityViewModels()
     private val activityDashboardViewModel: BldcFanDashboardViewModel by activityViewModels()
     @Inject

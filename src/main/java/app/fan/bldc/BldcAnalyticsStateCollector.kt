@@ -24,12 +24,12 @@ class BldcAnalyticsStateCollector(private val fragment: BldcAnalyticsFragment) {
                 // The cast throws for any value that is not a SimpleState.
                 when (value as SimpleState) {
                     SimpleState.PermissionRequested -> {
-                        fragment.getProgressDialog()
+                        fragment.progressDialog
                             .updateTitle("")
                     }
 
                     SimpleState.ScreenOpened -> {
-                        fragment.getProgressDialog().dismiss()
+                        fragment.progressDialog.dismiss()
                         // Resetting to ScreenClosed, which this handler ignores, keeps the same
                         // state from dismissing or refreshing twice.
                         fragment.getDashboardViewModel()
@@ -40,7 +40,7 @@ class BldcAnalyticsStateCollector(private val fragment: BldcAnalyticsFragment) {
                     }
 
                     SimpleState.PermissionDenied -> {
-                        fragment.getProgressDialog().dismiss()
+                        fragment.progressDialog.dismiss()
                         fragment.getDashboardViewModel()
                             .setSessionState(SimpleState.ScreenClosed)
                     }

@@ -10,6 +10,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ble.BleCommand
 import app.dashboard2.BldcFanDashboardViewModel
+import app.dashboard2.BldcFanDeleteScheduleCoroutine
 import app.databinding.FragmentBldcSchedulerBinding
 import app.base.navigate
 import app.model.mode.BldcDashboardData
@@ -27,19 +28,19 @@ class BldcSchedulerFragment : HiltSubFragmentBase(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         // Set in onCreate so it is ready before onViewCreated reads it; both names refer to the
         // same activity-scoped view model.
-        dashboardViewModel = viewModel
+        dashboardViewModel = fanViewModel
     }
 
-    val viewModel: BldcFanDashboardViewModel by activityViewModels()
+    val fanViewModel: BldcFanDashboardViewModel by activityViewModels()
     lateinit var dashboardViewModel: BldcFanDashboardViewModel
     lateinit var binding: FragmentBldcSchedulerBinding
     @Inject
     lateinit var bldcSchedulerAdapter: ScheduleSlotAdapter2
     @Inject
     lateinit var linearLayoutManager: LinearLayoutManager
-    private var dashboardData: BldcDashboardData? = null
+    var dashboardData: BldcDashboardData? = null
     var selectedIndex: Int? = null
-    private var scheduleItems: List<String>? = null
+    var scheduleItems: List<String>? = null
     var scheduleTimes: List<String>? = null
     val scheduleSlots = ArrayList<Any>()
     override fun onCreateView(
@@ -57,11 +58,11 @@ class BldcSchedulerFragment : HiltSubFragmentBase(), View.OnClickListener {
             bldcSchedulerAdapter.gmtOffset = getString(R.string.schedule_timezone_value, timeZone)
         }
 
-        bldcSchedulerAdapter.onEditClick = { viewModel.selectedIndex = it }
+        bldcSchedulerAdapter.onEditClick = { selectedIndex = it }
         // Delete works on selectedIndex, not on anything passed to this callback.
         bldcSchedulerAdapter.onDeleteClick = { showDeleteConfirmation() }
         bldcSchedulerAdapter.onSwitchChange = { _, _ ->
-            vibrateDeviceShort()
+            lifecycleScope.launch { vibrateDeviceShort(this@BldcSchedulerFragment) }
         }
         binding.rvCreatedSchedule.apply {
             adapter = bldcSchedulerAdapter
@@ -70,15 +71,15 @@ class BldcSchedulerFragment : HiltSubFragmentBase(), View.OnClickListener {
         // Each collector runs in its own coroutine so that one suspended collector cannot hold up
         // the others.
         lifecycleScope.launch {
-            collectState()
+            CollectStateCoroutine2(this@BldcSchedulerFragment)()
         }
 
         lifecycleScope.launch {
-            collectSelectedIndex()
+            SchedulerCollectStateJob(this@BldcSchedulerFragment).run()
         }
 
         lifecycleScope.launch {
-            collectDeviceState()
+            SchedulerDeviceStateJob(this@BldcSchedulerFragment).run()
         }
         // Throws if deviceInfo is null. A null productName counts as not matching, so the border
         // stays visible.
@@ -122,13 +123,13 @@ class BldcSchedulerFragment : HiltSubFragmentBase(), View.OnClickListener {
         }
     }
 
-    private fun setEmptyStateVisible(isEmpty: Boolean) {
+    fun setEmptyStateVisible(isEmpty: Boolean) {
         binding.rvCreatedSchedule.isVisible = !isEmpty
         binding.tvNoSchedule.isVisible = isEmpty
     }
 
     private fun showDeleteConfirmation() {
-        val dialogContent = getVgDialog()
+        val dialogContent = vgDialog
         dialogContent.configure(
             title = getString(R.string.scheduler),
             message = getString(R.string.delete_schedule_confirmation),
@@ -137,8 +138,8 @@ class BldcSchedulerFragment : HiltSubFragmentBase(), View.OnClickListener {
             imageResId = R.drawable.img_question_mark
         )
         // Deletion is wired to onNegative; onPositive only closes the dialog.
-        getVgDialog().onNegative = {
-            getVgDialog().dismiss()
+        vgDialog.onNegative = {
+            vgDialog.dismiss()
             selectedIndex?.let { index ->
                 if (scheduleTimes!![index].isNotEmpty()) {
                     val model = dashboardViewModel
@@ -155,10 +156,10 @@ class BldcSchedulerFragment : HiltSubFragmentBase(), View.OnClickListener {
                     // This scope is not tied to the fragment, so the delete keeps running after
                     // the view is gone.
                     CoroutineScope(Dispatchers.IO).launch {
-                        model.deleteBldcFanSchedule()
+                        BldcFanDeleteScheduleCoroutine(model).run()
                     }
                     // Drop the row right away only when the rule state allows it
-                    if (dashboardViewModel.ruleState == LoadState.Refreshing) {
+                    if (dashboardViewModel.ruleState.value == LoadState.Refreshing) {
                         bldcSchedulerAdapter.items.removeAt(index)
                         bldcSchedulerAdapter.notifyItemRemoved(index)
                     }
@@ -170,9 +171,9 @@ class BldcSchedulerFragment : HiltSubFragmentBase(), View.OnClickListener {
             }
         }
 
-        getVgDialog().onPositive = {
-            getVgDialog().dismiss()
+        vgDialog.onPositive = {
+            vgDialog.dismiss()
         }
-        getVgDialog().show()
+        vgDialog.show()
     }
 }

@@ -32,9 +32,9 @@ class BldcSmartStateCollector(private val fragment: BldcSmartSettingsFragment) {
                 // Connected closes the dialog. Disconnected only updates its title and does not
                 // show it.
                 if (isConnected) {
-                    fragment.getProgressDialog().dismiss()
+                    fragment.progressDialog.dismiss()
                 } else {
-                    fragment.getProgressDialog().updateTitle("")
+                    fragment.progressDialog.updateTitle("")
                 }
             }
         }

@@ -11,7 +11,7 @@ suspend fun collectScheduleState(fragment: BldcCreateScheduleFragment) {
         fragment.dashboardViewModel.ruleStateFlow.collect { state ->
             when (state) {
                 LoadState.Loading -> {
-                    fragment.getProgressDialog().updateTitle(
+                    fragment.progressDialog.updateTitle(
                         if (fragment.isEditSchedule) fragment.getString(R.string.updating) else fragment.getString(
                             R.string.creating
                         )
@@ -19,11 +19,11 @@ suspend fun collectScheduleState(fragment: BldcCreateScheduleFragment) {
                 }
 
                 LoadState.Initial -> {
-                    fragment.getProgressDialog().dismiss()
+                    fragment.progressDialog.dismiss()
                     // After a save, the rule state is moved to Complete before the success dialog
                     // is configured.
                     fragment.dashboardViewModel.setRuleState(LoadState.Complete)
-                    fragment.getVgDialog().configure(
+                    fragment.vgDialog.configure(
                         description = if (fragment.isEditSchedule) fragment.getString(R.string.schedule_edited_success_message) else fragment.getString(
                             R.string.schedule_created_success_message
                         ),
@@ -31,12 +31,12 @@ suspend fun collectScheduleState(fragment: BldcCreateScheduleFragment) {
                         icon = R.drawable.img_dialog_success
                     )
 
-                    fragment.getVgDialog().onNegative = CreateScheduleDismissAction(fragment)
+                    fragment.vgDialog.onNegative = CreateScheduleDismissAction(fragment)
                     // The dialog is not cancelable, so it closes only through its own button
                     // handling, which includes CreateScheduleDismissAction.
-                    fragment.getVgDialog().setCancelable(false)
+                    fragment.vgDialog.setCancelable(false)
 
-                    fragment.getVgDialog().show()
+                    fragment.vgDialog.show()
                 }
 
                 else -> {}

@@ -1,14 +1,15 @@
 package app.fan.bldc
 
 import app.ble.BleCommand
+import app.dashboard2.BldcFanDeleteLedScheduleCoroutine
 import app.state.LoadState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class DeleteSelectedScheduleAction(private val fragment: BldcFanScheduleFragment) : () -> Unit {
+class DeleteSelectedScheduleAction(private val fragment: BldcGladoFanLightScheduleFragment) : () -> Unit {
     override fun invoke() {
-        fragment.getVgDialog().dismiss()
+        fragment.vgDialog.dismiss()
         // Nothing is sent when no slot is selected or its options string is empty.
         fragment.selectedSlot?.let { slot ->
             if (fragment.slotOptions!![slot].isNotEmpty()) {
@@ -21,17 +22,17 @@ class DeleteSelectedScheduleAction(private val fragment: BldcFanScheduleFragment
                     addSavingDisabledCommand(1023)
                     addSavingDisabledCommand(1024)
                     CoroutineScope(Dispatchers.IO).launch {
-                        bldcFanDeleteLedScheduleCoroutine(this@run)
+                        BldcFanDeleteLedScheduleCoroutine(this@run).run()
                     }
                     // The row is removed only if loadState reads Refreshing right after the IO
                     // coroutine is launched.
-                    if (loadState.equals(LoadState.Refreshing)) {
-                        fragment.getAdapter().also {
+                    if (ruleState.value.equals(LoadState.Refreshing)) {
+                        fragment.bldcSchedulerAdapter.also {
                             it.items.removeAt(slot)
                             it.notifyItemRemoved(slot)
                         }
                     }
-                    if (fragment.getAdapter().items.isEmpty()) fragment.setScheduleVisibility(true)
+                    if (fragment.bldcSchedulerAdapter.items.isEmpty()) fragment.setScheduleVisibility(true)
 
                 }
             }

@@ -5,6 +5,6 @@ package app.fan.bldc
  */
 class DismissBottomSheetAction(private val fragment: BldcDashboardFragment2) : () -> Unit {
     override fun invoke() {
-        fragment.getVgDialog().dismiss()
+        fragment.vgDialog.dismiss()
     }
 }

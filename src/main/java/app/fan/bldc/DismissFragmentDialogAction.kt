@@ -3,8 +3,8 @@ package app.fan.bldc
 /**
  * Only closes the fragment's dialog; sends nothing and changes nothing.
  */
-class DismissFragmentDialogAction(private val fragment: BldcFanScheduleFragment) : () -> Unit {
+class DismissFragmentDialogAction(private val fragment: BldcGladoFanLightScheduleFragment) : () -> Unit {
     override fun invoke() {
-        fragment.getVgDialog().dismiss()
+        fragment.vgDialog.dismiss()
     }
 }

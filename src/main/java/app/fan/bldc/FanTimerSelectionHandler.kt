@@ -1,9 +1,9 @@
 package app.fan.bldc
 
 import app.model.BottomSheetSelectionItem
-import app.base.vibrateDeviceShort
+import app.base.BaseFragment.Companion.vibrateDeviceShort
 import kotlinx.coroutines.launch
-import scope.getLifecycleScope
+import androidx.lifecycle.lifecycleScope
 
 class FanTimerSelectionHandler(
     private val fragment: BldcSmartSettingsFragment
@@ -11,7 +11,7 @@ class FanTimerSelectionHandler(
 
     override fun invoke(it: BottomSheetSelectionItem) {
         // Vibration runs in its own coroutine, so the timer is set without waiting for it.
-        getLifecycleScope(fragment).launch {
+        fragment.lifecycleScope.launch {
             vibrateDeviceShort(fragment)
         }
 

@@ -11,13 +11,13 @@ class KnobDisabledListener(private val fragment: BldcDashboardFragment2) : VgKno
             // Order matters: holiday mode wins over power-off, and any other state gets the speed
             // alert. A null dashboardData or flag throws here.
             dashboardFragment.dashboardData?.isHolidayModeOn!! -> {
-                SnackbarDialog.showMessage(dashboardFragment.vgSnackbar, message = dashboardFragment.getString(R.string.holiday_mode_is_active))
+                dashboardFragment.vgSnackbar.showMessage(title = dashboardFragment.getString(R.string.holiday_mode_is_active))
             }
             !dashboardFragment.dashboardData?.isPowerOn!! -> {
-                SnackbarDialog.showMessage(dashboardFragment.vgSnackbar, message = dashboardFragment.getString(R.string.fan_off_knob_disable_alert))
+                dashboardFragment.vgSnackbar.showMessage(title = dashboardFragment.getString(R.string.fan_off_knob_disable_alert))
             }
             else -> {
-                SnackbarDialog.showMessage(dashboardFragment.vgSnackbar, message = dashboardFragment.getString(R.string.fan_speed_knob_disable_alert))
+                dashboardFragment.vgSnackbar.showMessage(title = dashboardFragment.getString(R.string.fan_speed_knob_disable_alert))
             }
         }
     }

@@ -3,14 +3,14 @@ package app.fan.bldc
 import com.lorriro.smartv2.R
 
 // Remembers the chosen slot and asks the user to confirm deleting its schedule.
-class ScheduleDeleteHandler(private val fragment: BldcFanScheduleFragment) :
+class ScheduleDeleteHandler(private val fragment: BldcGladoFanLightScheduleFragment) :
         Function1<Any?, Unit> {
     override fun invoke(p1: Any?) {
         // Throws if the argument is not a Number. The slot is stored before the dialog opens so
         // its actions, given only the fragment, can reach it.
         val integer = (p1 as Number).toInt()
         fragment.selectedSlot = integer
-        fragment.getVgDialog().configure(
+        fragment.vgDialog.configure(
                 fragment.getString(R.string.scheduler),
                 fragment.getString(R.string.delete_schedule_confirmation),
                 fragment.getString(R.string.yes),
@@ -18,8 +18,8 @@ class ScheduleDeleteHandler(private val fragment: BldcFanScheduleFragment) :
                 R.drawable.img_question_mark
         )
         // Both actions are set again on every call, replacing earlier ones.
-        fragment.getVgDialog().onNegative = DeleteSelectedScheduleAction(fragment)
-        fragment.getVgDialog().onPositive = DismissFragmentDialogAction(fragment)
-        fragment.getVgDialog().show()
+        fragment.vgDialog.onNegative = DeleteSelectedScheduleAction(fragment)
+        fragment.vgDialog.onPositive = DismissFragmentDialogAction(fragment)
+        fragment.vgDialog.show()
     }
 }

@@ -4,6 +4,7 @@ import androidx.fragment.app.activityViewModels
 import app.base.BaseFragment
 import app.dashboard.sheets.InfoBottomSheetFragment
 import app.dialog.MessageDialog
+import app.model.Info
 import app.viewmodel.ProductListViewModel
 import com.lorriro.smartv2.R
 
@@ -72,10 +73,10 @@ abstract class ScheduleFragment : BaseFragment() {
         viewModel.productList.clear()
         viewModel.productList.addAll(
             headers.zip(values) { h, v ->
-                InfoItemAdder.create(h, v)
+                Info(h, v)
             })
 
-        infoBottomSheetFragment.n0(q(), null)
+        infoBottomSheetFragment.show(parentFragmentManager, null)
     }
 
     fun showMaxSchedulesDialog() {
@@ -85,7 +86,7 @@ abstract class ScheduleFragment : BaseFragment() {
 
 
         vgDialog.configure(
-            titleText = title,
+            title = title,
             message = message,
             positiveText = positiveText,
             drawableRes = R.drawable.img_exclamation

@@ -7,7 +7,7 @@ import com.lorriro.smartv2.R
 class SchedulerDeviceStateJob(private val fragment: BldcSchedulerFragment) {
     suspend fun run() {
         fragment.whenStarted {
-            fragment.dashboardViewModel.deviceStateFlow.collect {
+            fragment.dashboardViewModel.ruleStateFlow.collect {
                 val state = it
                 // Refreshing ends the flow: dismiss, set the rule state to Complete, then show
                 // success. Error shows the deleting title, Retrying clears it, Paged only

@@ -2,7 +2,7 @@ package app.fan.bldc
 
 import app.ble.BleCommand
 import app.base.BaseFragment
-import app.data.RetrofitLogger
+import app.dashboard2.BldcFanScheduleToggleJob
 import app.state.LoadState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -15,8 +15,8 @@ class SchedulerSwitchHandler(private val scheduler: BldcSchedulerFragment) : Fun
         // Toggle bit 12 in the schedule string
         val newBit =
             if (scheduler.scheduleItems!![position][12] == '1') "0" else "1"
-        val vG004 = RetrofitLogger.setCharAndGet(
-            newBit, 0, StringBuilder(scheduler.scheduleItems!![position]), 12, "stringBuilder.toString()"
+        val vG004 = StringBuilder(scheduler.scheduleItems!![position]).apply {
+            setCharAt(12, newBit[0]) }.toString(
         )
         scheduler.dashboardViewModel.let { viewModel ->
             viewModel.setRuleState(LoadState.Retrying)
@@ -30,9 +30,8 @@ class SchedulerSwitchHandler(private val scheduler: BldcSchedulerFragment) : Fun
             // reload.
             CoroutineScope(Dispatchers.IO).launch {
                 viewModel.runCatching {
-                    loadDeviceInformation(com.lorriro.smart.global.URLs.fanProductId)
                     setRuleState(LoadState.Loading)
-                    fetchFanStateFan()
+                    BldcFanScheduleToggleJob(this).execute()
                 }
             }
         }

@@ -2,13 +2,15 @@ package app.fan.bldc
 
 import app.dashboard2.BldcFanDashboardViewModel
 import app.model.BottomSheetSelectionItem
+import androidx.lifecycle.lifecycleScope
+import app.base.BaseFragment.Companion.vibrateDeviceShort
 import kotlinx.coroutines.launch
 
 class SpeedSelectionAction(private val fragment: BldcDashboardFragment2) : () -> Unit {
     override fun invoke() {
         val fragment = fragment
         // Vibration runs in its own coroutine, so the rest of this method does not wait for it.
-        fragment.getLifecycleScope().launch {
+        fragment.lifecycleScope.launch {
             vibrateDeviceShort(fragment)
         }
         // A null dashboardData makes the comparison false, so it sends command 89 with "00"
@@ -32,6 +34,6 @@ class SpeedSelectionAction(private val fragment: BldcDashboardFragment2) : () ->
             )
         }
         // Runs on both branches, so the dialog always closes.
-        fragment.getVgDialog().dismiss()
+        fragment.vgDialog.dismiss()
     }
 }
