@@ -43,6 +43,7 @@ class BldcSchedulerFragment : HiltSubFragmentBase(), View.OnClickListener {
     var scheduleItems: List<String>? = null
     var scheduleTimes: List<String>? = null
     val scheduleSlots = ArrayList<Any>()
+    val daysString = ArrayList<String>()
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
@@ -58,12 +59,10 @@ class BldcSchedulerFragment : HiltSubFragmentBase(), View.OnClickListener {
             bldcSchedulerAdapter.gmtOffset = getString(R.string.schedule_timezone_value, timeZone)
         }
 
-        bldcSchedulerAdapter.onEditClick = { selectedIndex = it }
+        bldcSchedulerAdapter.onEditClick = SchedulerItemClickHandler(this)
         // Delete works on selectedIndex, not on anything passed to this callback.
-        bldcSchedulerAdapter.onDeleteClick = { showDeleteConfirmation() }
-        bldcSchedulerAdapter.onSwitchChange = { _, _ ->
-            lifecycleScope.launch { vibrateDeviceShort(this@BldcSchedulerFragment) }
-        }
+        bldcSchedulerAdapter.onDeleteClick = selectedIndexChangedHandler()
+        bldcSchedulerAdapter.onSwitchChange = SchedulerSwitchHandler(this)
         binding.rvCreatedSchedule.apply {
             adapter = bldcSchedulerAdapter
             layoutManager = linearLayoutManager
@@ -128,7 +127,7 @@ class BldcSchedulerFragment : HiltSubFragmentBase(), View.OnClickListener {
         binding.tvNoSchedule.isVisible = isEmpty
     }
 
-    private fun showDeleteConfirmation() {
+    fun showDeleteConfirmation() {
         val dialogContent = vgDialog
         dialogContent.configure(
             title = getString(R.string.scheduler),

@@ -42,12 +42,12 @@ class CollectStateCoroutine2(val fragment: BldcSchedulerFragment) {
                     // Entries are paired by index, the n-th setting with the n-th days entry, so
                     // the list is only rebuilt when both counts match; otherwise the previous
                     // items stay.
-                    if(size.equals(sizes)) {
+                    if(size == sizes) {
 
                         fragment.setEmptyStateVisible(false)
                         // Cleared first so that repeated emissions do not append duplicate rows.
-                        fragment.schedulerAdapter.items.clear()
-                        fragment.schedulerAdapter.notifyDataSetChanged()
+                        fragment.bldcSchedulerAdapter.items.clear()
+                        fragment.bldcSchedulerAdapter.notifyDataSetChanged()
                         // am1 reads 24-hour input and am writes 12-hour output, e.g. "18:30"
                         // becomes "6:30 PM" after uppercase.
                         val am = SimpleDateFormat("h:mm a", Locale.ENGLISH) // the format of your date
@@ -140,7 +140,7 @@ class CollectStateCoroutine2(val fragment: BldcSchedulerFragment) {
                                 fragment.dashboardViewModel
                                 // The result only decides whether the next-day label is shown.
                                 val isNextDay =
-                                    BaseDashboardViewModel.checkTimeOrder(fanStartTime, fanEndTimes,null)
+                                    BaseDashboardViewModel.checkDayCrossOver(fanStartTime, fanEndTimes,null)
                                 // Character 12 set to '1' becomes the item's boolean flag.
                                 val daysToWrite = data[12] =='1'
                                 // The fragment's shared list is reused for every entry, so it is
@@ -176,8 +176,8 @@ class CollectStateCoroutine2(val fragment: BldcSchedulerFragment) {
                                 }
                                 // An empty string means the item shows no next-day label.
                                 val u = if (isNextDay) fragment.getString(R.string.schedule_next_day) else ""
-                                fragment.schedulerAdapter.items.add(
-                                    BldcFanScheduleItem(
+                                fragment.bldcSchedulerAdapter.items.add(
+                                    BldcFanScheduleItem(0,
                                         fanStartTime,
                                         fanEndTimes,
                                         modeType,
@@ -190,7 +190,7 @@ class CollectStateCoroutine2(val fragment: BldcSchedulerFragment) {
                                 )
                                 // Rows are added one at a time after the clear, so each new item
                                 // is always at the last position.
-                                fragment.schedulerAdapter.notifyItemInserted(fragment.schedulerAdapter.itemCount - 1)
+                                fragment.bldcSchedulerAdapter.notifyItemInserted(fragment.bldcSchedulerAdapter.itemCount - 1)
                                 // Without this, the next entry's days would include this entry's
                                 // days.
                                 daysString.clear()

@@ -2,13 +2,13 @@ package app.fan.bldc
 
 import androidx.core.os.bundleOf
 import com.lorriro.smartv2.R
-import app.base.BaseFragment
+import app.base.navigate
 
 class SchedulerItemClickHandler(private val scheduler: BldcSchedulerFragment) :
     Function1<Int, Unit> {
     override fun invoke(position: Int) {
         // The position must be valid in both scheduleItems and scheduleTimes. A null list throws.
-        BaseFragment.navigate(
+        navigate(
             scheduler,
             R.id.action_fragment_bldc_dashboard_to_bldcCreateScheduleFragment,
             bundleOf(

@@ -4,7 +4,7 @@ package app.fan.bldc
  * selectedIndex is set before the confirmation opens, so anything the confirmation reads from it
  * is already current.
  */
-internal fun SelectableListFragment.selectedIndexChangedHandler(): (Int) -> Unit = { index: Int ->
+internal fun BldcSchedulerFragment.selectedIndexChangedHandler(): (Int) -> Unit = { index: Int ->
     selectedIndex = index
     showDeleteConfirmation()
 }
