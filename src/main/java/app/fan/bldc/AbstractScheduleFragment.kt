@@ -15,7 +15,7 @@ import app.model.ScheduledDays
 import app.ui.adapter.ScheduleDayAdapter
 import com.google.android.material.textfield.TextInputEditText
 import com.lorriro.smartv2.R
-import utils.ByteUtils
+import app.util.ByteUtils
 
 abstract class AbstractScheduleFragment : BaseFragment() {
 

@@ -29,7 +29,7 @@ import kotlinx.coroutines.launch
 
 open class BldcSmartSettingsFragment : HiltBaseFragment() {
 
-    private val holidayViewModel: ProductListViewModel by activityViewModels()
+    val holidayViewModel: ProductListViewModel by activityViewModels()
     lateinit var binding: RecyclerBinding
     var fanState: BldcDashboardData? = null
     lateinit var smartSettingsAdapter: ItemListAdapter
@@ -41,7 +41,7 @@ open class BldcSmartSettingsFragment : HiltBaseFragment() {
     lateinit var dashboardViewModel: BldcFanDashboardViewModel
     lateinit var listHelper: SelectionBottomSheet
     lateinit var animationHelper: InfoBottomSheetFragment
-    private val activityViewModel: ProfileFormViewModel by activityViewModels()
+    val activityViewModel: ProfileFormViewModel by activityViewModels()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -14,7 +14,7 @@ class BldcSmartStateCollector(private val fragment: BldcSmartSettingsFragment) {
     private class SmartScopedCollector(private val fragment: BldcSmartSettingsFragment) :
         suspend (CoroutineScope) -> Unit {
         override suspend fun invoke(scope: CoroutineScope) {
-            fragment.dashboardViewModel.isDeviceConnected.collect(
+            fragment.dashboardViewModel.showFirstDialogFlow.collect(
                 SmartStatusHandler(fragment)
             )
         }

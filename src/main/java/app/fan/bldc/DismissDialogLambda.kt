@@ -9,7 +9,7 @@ class DismissDialogLambda(val fragment: BldcSmartSettingsFragment) :
      * Arity 0 matches Function0. The result is always Unit.
      */
     override fun invoke(): Any? {
-        fragment.settingsDialog.dismiss()
+        fragment.vgDialog.dismiss()
         return Unit
     }
 }

@@ -1,6 +1,6 @@
 package app.fan.bldc
 
-import a0.InfoItemAdder
+import app.model.Info
 import app.model.SettingsItem
 import com.lorriro.smartv2.R
 
@@ -54,23 +54,23 @@ class FanInfoItemListener(private val fragment: BldcSmartSettingsFragment) : Fun
         }
 
         // Set Search Text in ViewModel
-        fragment.infoViewModel.searchText = title
+        fragment.holidayViewModel.searchText = title
         // The list is cleared first so entries from a previously opened item do not remain.
-        fragment.infoViewModel.productList.clear()
-        val productList = fragment.infoViewModel.productList
+        fragment.holidayViewModel.productList.clear()
+        val productList = fragment.holidayViewModel.productList
 
         // Pair each heading with its description
         val headingIterator = headings.iterator()
         val descriptionIterator = descriptions.iterator()
-        val infoItems = ArrayList<Any?>(minOf(headings.size, descriptions.size))
+        val infoItems = ArrayList<Info>(minOf(headings.size, descriptions.size))
         // Pairing stops at the shorter list, so unmatched headings or descriptions are dropped.
         // Known ids yield two items.
         while (headingIterator.hasNext() && descriptionIterator.hasNext()) {
-            InfoItemAdder.addInfoItem(headingIterator.next(), descriptionIterator.next(), infoItems)
+            infoItems.add(Info(headingIterator.next(), descriptionIterator.next()))
         }
         productList.addAll(infoItems)
 
         // Show Info BottomSheet
-        fragment.infoBottomSheetFragment.show(fragment.parentFragmentManager, null)
+        fragment.animationHelper.show(fragment.parentFragmentManager, null)
     }
 }

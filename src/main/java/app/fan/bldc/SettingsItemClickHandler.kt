@@ -5,7 +5,7 @@ import app.model.SettingsItem
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 import com.lorriro.smartv2.R
-import d5.ByteUtils
+import app.util.ByteUtils
 
 /**
  * Handles taps on settings rows, choosing the action by item id 0–5. Ids outside that range do
@@ -22,7 +22,7 @@ class SettingsItemClickHandler(private val fragment: BldcSmartSettingsFragment) 
             0 -> {
                 // The date is formatted as day/month/year, the same pattern the holiday start date
                 // is compared against below.
-                val todayDate = ByteUtils.getCurrentDate("dd/MM/yyyy")
+                val todayDate = ByteUtils.currentDate("dd/MM/yyyy")
                 fragment.lifecycleScope.launch {
                     // This coroutine is launched before any state check, so it runs even when
                     // fanState is null and no dialog follows.
@@ -37,48 +37,48 @@ class SettingsItemClickHandler(private val fragment: BldcSmartSettingsFragment) 
                         // Both dates must be non-null once holiday mode is added, because the !!
                         // throws otherwise. The third argument selects the comparison: mode 3 is
                         // checked first, and modes 1 and 2 share the disable-confirmation branch.
-                        if (ByteUtils.compareDates(
+                        if (ByteUtils.compareDate(
                                 todayDate!!,
                                 holidayModeStartDate!!,
                                 3
                             )
                         ) {
-                            fragment.messageDialog().configure(
+                            fragment.vgDialog.configure(
                                 fragment.getString(R.string.holiday_mode),
                                 fragment.getString(R.string.overrite_date),
                                 fragment.getString(R.string.disable),
                                 fragment.getString(R.string.edit),
-                                icon = R.drawable.img_question_mark
+                                drawableRes = R.drawable.img_question_mark
                             )
                             // The negative button disables holiday mode and the positive one edits
                             // it. Both listeners are set before show().
-                            fragment.messageDialog().onNegativeClickListener = HolidayModeDisableAction(fragment)
-                            fragment.messageDialog().onPositiveClickListener = HolidayModeEditAction(fragment)
-                            fragment.messageDialog().show()
-                        } else if (ByteUtils.compareDates(
+                            fragment.vgDialog.onNegative = HolidayConfirmAction(fragment)
+                            fragment.vgDialog.onPositive = ApplyAndDismissAction(fragment)
+                            fragment.vgDialog.show()
+                        } else if (ByteUtils.compareDate(
                                 todayDate,
                                 holidayModeStartDate,
                                 2
-                            ) || ByteUtils.compareDates(todayDate, holidayModeStartDate, 1)
+                            ) || ByteUtils.compareDate(todayDate, holidayModeStartDate, 1)
                         ) {
-                            fragment.messageDialog().configure(
+                            fragment.vgDialog.configure(
                                 fragment.getString(R.string.holiday_mode),
                                 fragment.getString(R.string.holiday_mode_disable_confirmation),
                                 fragment.getString(R.string.yes),
                                 fragment.getString(R.string.no),
-                                icon = R.drawable.img_question_mark
+                                drawableRes = R.drawable.img_question_mark
                             )
-                            fragment.messageDialog().onNegativeClickListener =
-                                HolidayModeDisableConfirmAction(fragment)
-                            fragment.messageDialog().onPositiveClickListener =
-                                HolidayModeDisableCancelAction(fragment)
+                            fragment.vgDialog.onNegative =
+                                HolidayConfirmAction(fragment)
+                            fragment.vgDialog.onPositive =
+                                DismissDialogAction(fragment)
                             // If none of the three comparisons match, no dialog is shown for an
                             // added holiday mode.
-                            fragment.messageDialog().show()
+                            fragment.vgDialog.show()
                         }
                     } else {
                         // With no holiday mode added, the dialog opens empty for a new entry.
-                        fragment.openHolidayModeDialog(null, null)
+                        fragment.showHolidayDatePicker(null, null)
                     }
                 }
             }
@@ -89,16 +89,16 @@ class SettingsItemClickHandler(private val fragment: BldcSmartSettingsFragment) 
                     fragment.lifecycleScope.launch {
                         fragment.fanTimerSheetCoroutine()
                     }
-                    fragment.viewModel.filterText = fragment.getString(R.string.choose_a_time_limit)
+                    fragment.activityViewModel.filterText = fragment.getString(R.string.choose_a_time_limit)
                     // Builds eight choices whose id equals the hour count: "1 hour", then "2
                     // hours" through "8 hours".
-                    fragment.viewModel.productList = (1..8).map {
+                    fragment.activityViewModel.items = (1..8).map {
                         BottomSheetSelectionItem(it, title = "$it ${if (it == 1) fragment.getString(R.string.hour) else fragment.getString(
                             R.string.hours)}" )
                     }
-                    fragment.bottomSheetFragment.show(fragment.parentFragmentManager, null)
+                    fragment.listHelper.show(fragment.parentFragmentManager, null)
                     // The selection handler is attached right after the sheet is shown.
-                    fragment.bottomSheetFragment.onItemSelected = TimeSelectionHandler(fragment)
+                    fragment.listHelper.onItemSelected = FanTimerSelectionHandler(fragment)
                 } else {
                     fragment.lifecycleScope.launch {
                         switchClicked(fragment)
@@ -114,38 +114,38 @@ class SettingsItemClickHandler(private val fragment: BldcSmartSettingsFragment) 
                     fragment.lifecycleScope.launch {
                         sleepModeReminderCoroutine(fragment)
                     }
-                    fragment.timePickerDialog.show(fragment.parentFragmentManager, "TimePickerDialog")
-                    fragment.timePickerDialog.onTimeSelected = SleepReminderTimeSelectedHandler(fragment)
+                    fragment.toastHelper.show(fragment.parentFragmentManager, "TimePickerDialog")
+                    fragment.toastHelper.onTimeSelected = TimeSelectionHandler(fragment)
                 } else {
-                    fragment.messageDialog().configure(
+                    fragment.vgDialog.configure(
                         fragment.getString(R.string.alarm),
                         fragment.getString(R.string.confirm_disable_alarm),
                         fragment.getString(R.string.yes),
                         fragment.getString(R.string.no),
-                        icon = R.drawable.img_exclamation
+                        drawableRes = R.drawable.img_exclamation
                     )
                     fragment.lifecycleScope.launch {
-                        SleepReminderOffDialogSuspendLambda(fragment)()
+                        fragment.sleepReminderOffDialog()
                     }
 
                     // The negative button confirms disabling the alarm and the positive one
                     // cancels.
-                    fragment.messageDialog().onNegativeClickListener = SleepReminderConfirmAction(fragment)
-                    fragment.messageDialog().onPositiveClickListener = SleepReminderCancelAction(fragment)
-                    fragment.messageDialog().show()
+                    fragment.vgDialog.onNegative = SleepReminderConfirmAction(fragment)
+                    fragment.vgDialog.onPositive = SleepReminderCancelAction(fragment)
+                    fragment.vgDialog.show()
                 }
             }
             3 -> {
                 // Buzzer switch clicked
                 fragment.lifecycleScope.launch {
-                    SwitchClickedFollowUp(fragment)()
+                    switchClickedFollowUp(fragment)
                 }
                 // The buzzer UI is set from the buzzerStatus held at tap time. Requires fanState
                 // to be non-null.
                 if (fragment.fanState?.buzzerStatus!!) {
-                    fragment.setBuzzerUI(true)
+                    fragment.showBuzzerConfirmDialog(true)
                 } else {
-                    fragment.setBuzzerUI(false)
+                    fragment.showBuzzerConfirmDialog(false)
                 }
             }
 
@@ -161,36 +161,36 @@ class SettingsItemClickHandler(private val fragment: BldcSmartSettingsFragment) 
 
                     // A null flip state counts as not flipped, so the dialog offers to enable it.
                     val isCurrentlyFlipped = fragment.fanState?.displayFlip == true
-                    fragment.messageDialog().configure(
+                    fragment.vgDialog.configure(
                         title = fragment.getString(R.string.bldc_display_flip_label),
-                        description = if (!isCurrentlyFlipped)
+                        message = if (!isCurrentlyFlipped)
                             fragment.getString(R.string.confirm_enable_display_flip)
                         else
                             fragment.getString(R.string.confirm_disable_display_flip),
                         positiveText = fragment.getString(R.string.yes),
                         negativeText = fragment.getString(R.string.no),
-                        icon = R.drawable.img_exclamation
+                        drawableRes = R.drawable.img_exclamation
                     )
 
                     // The current flip state is captured here so the action toggles from the value
                     // shown in the dialog.
-                    fragment.messageDialog().onNegativeClickListener =
+                    fragment.vgDialog.onNegative =
                         FanModeApplyAction(
                             fragment,
                             isCurrentlyFlipped
                         )
-                    fragment.messageDialog().onPositiveClickListener =
+                    fragment.vgDialog.onPositive =
                         DismissDialogLambda(
                             fragment
                         )
 
-                    fragment.messageDialog().show()
+                    fragment.vgDialog.show()
 
                 } else if (fragment.fanState?.displayFlip == false && !fragment.fanState?.displayFlip!!
                 ) {
                     // Display Flip is OFF and trying to enable
-                    fragment.vgSnackbar.showMessage(
-                        message = fragment.getString(R.string.alert_display_flip_enable))
+                    fragment.dialogHelper.showMessage(
+                        title = fragment.getString(R.string.alert_display_flip_enable))
 
                 }
             }
@@ -201,27 +201,27 @@ class SettingsItemClickHandler(private val fragment: BldcSmartSettingsFragment) 
                 }
                 // A null state counts as disabled, so the dialog offers to enable the display UI.
                 val isEnabled = fragment.fanState?.fanDisplayUiEnabled == true
-                fragment.messageDialog().configure(
+                fragment.vgDialog.configure(
                     title = fragment.getString(R.string.bldc_fan_display_ui_label),
-                    description = if (isEnabled) fragment.getString(R.string.confirm_disable_fan_display_ui)
+                    message = if (isEnabled) fragment.getString(R.string.confirm_disable_fan_display_ui)
                                   else fragment.getString(R.string.confirm_enable_fan_display_ui),
                     positiveText = fragment.getString(R.string.yes),
                     negativeText = fragment.getString(R.string.no),
-                    icon = R.drawable.img_exclamation
+                    drawableRes = R.drawable.img_exclamation
                 )
 
                 // The current enabled state is passed so the action applies the opposite of what
                 // the dialog described.
-                fragment.messageDialog().onNegativeClickListener =
+                fragment.vgDialog.onNegative =
                     ToggleFanPowerAction(
                         fragment,
                         isEnabled
                     )
 
-                fragment.messageDialog().onPositiveClickListener =
+                fragment.vgDialog.onPositive =
                     DismissDialogAction(fragment)
 
-                fragment.messageDialog().show()
+                fragment.vgDialog.show()
             }
         }
     }

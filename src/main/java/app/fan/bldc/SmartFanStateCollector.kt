@@ -3,7 +3,7 @@ package app.fan.bldc
 import androidx.lifecycle.whenStarted
 import app.logging.Logger2
 import com.lorriro.smartv2.R
-import util.ByteUtils
+import app.util.ByteUtils
 
 class SmartFanStateCollector(
     private val fragment: BldcSmartSettingsFragment
@@ -37,7 +37,7 @@ class SmartFanStateCollector(
                                     ByteUtils.formatDate(endDate!!)
                                 ),
                                 null,
-                                isChecked = true
+                                switchChecked = true
                             )
                         } else if (ByteUtils.compareDate(currentDate, startDate, 3)) {
                             fragment.smartSettingsAdapter.updateItem(
@@ -48,12 +48,12 @@ class SmartFanStateCollector(
                                     ByteUtils.formatDate(endDate!!)
                                 ),
                                 null,
-                                isChecked = false
+                                switchChecked = false
                             )
                         }
                     } else {
                         // Without holiday mode, row 0 loses its text and is unchecked.
-                        fragment.smartSettingsAdapter.updateItem(0, null, null, isChecked = false)
+                        fragment.smartSettingsAdapter.updateItem(0, null, null, switchChecked = false)
                     }
                 }
                 // Row 1 shows the timer time only while the timer is on, so a stopped timer leaves
@@ -66,7 +66,7 @@ class SmartFanStateCollector(
                         null
                     },
                     null,
-                    isChecked = fragment.fanState?.fanTimerOnOffStatus == true
+                    switchChecked = fragment.fanState?.fanTimerOnOffStatus == true
                 )
                 fragment.fanState?.let {
                     fragment.smartSettingsAdapter.updateItem(
@@ -77,7 +77,7 @@ class SmartFanStateCollector(
                             null
                         },
                         null,
-                        isChecked = it.sleepModeOnOffStatus
+                        switchChecked = it.sleepModeOnOffStatus
                     )
                 }
                 // Rows 3 to 5 change only their checked state, taken from the buzzer, display flip
@@ -85,19 +85,19 @@ class SmartFanStateCollector(
                 fragment.fanState?.let {
                     fragment.smartSettingsAdapter.updateItem(
                         3,
-                        isChecked = it.buzzerStatus
+                        switchChecked = it.buzzerStatus
                     )
                 }
                 fragment.fanState?.let {
                     fragment.smartSettingsAdapter.updateItem(
                         4,
-                        isChecked = it.displayFlip
+                        switchChecked = it.displayFlip
                     )
                 }
                 fragment.fanState?.let {
                     fragment.smartSettingsAdapter.updateItem(
                         5,
-                        isChecked = it.fanDisplayUiEnabled
+                        switchChecked = it.fanDisplayUiEnabled
                     )
                 }
                 Logger2.debug("BldcSmartSettingsFragment", "dashboardData = ${fragment.fanState}")
