@@ -18,27 +18,27 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import repository.local.DataStoreRepository
-import repository.local.PairedDeviceChecker
+import repository.local.ImaginaDbRepository as PairedDeviceChecker
 
 class ImaginaDashboardViewModel(
     private val passwordState: MutableStateFlow<PasswordValidation>,
-    private val dataStoreRepository: DataStoreRepository,
+    val dataStoreRepository: DataStoreRepository,
     private val communicationState: MutableStateFlow<DeviceEvent>,
     private val bluetoothState: MutableStateFlow<SettingsState>,
-    private val dashboardState: MutableStateFlow<ImaginaDashboardData>,
-    private val deviceRepository: PairedDeviceChecker
+    val dashboardState: MutableStateFlow<ImaginaDashboardData>,
+    val deviceRepository: PairedDeviceChecker
 ) : BaseDashboardViewModel() {
 
-    override val communicationStateFlow: MutableStateFlow<DeviceEvent> = communicationState
-    override val bluetoothStateFlow: MutableStateFlow<SettingsState> = bluetoothState
-    override val passwordStateFlow: MutableStateFlow<PasswordValidation> = passwordState
-    override val dashboardStateFlow: MutableStateFlow<ImaginaDashboardData> = dashboardState
-    override val scannedDevices = ArrayList<BluetoothDevice>()
-    private val mainHandler = Handler(Looper.getMainLooper())
+    val communicationStateFlow: MutableStateFlow<DeviceEvent> = communicationState
+    val bluetoothStateFlow: MutableStateFlow<SettingsState> = bluetoothState
+    val passwordStateFlow: MutableStateFlow<PasswordValidation> = passwordState
+    val dashboardStateFlow: MutableStateFlow<ImaginaDashboardData> = dashboardState
+    val scannedDevices = ArrayList<BluetoothDevice>()
+    val mainHandler = Handler(Looper.getMainLooper())
 
 
     private var storedDeviceId: Int? = null
-    override var connectedDeviceId: Int? = null
+    var connectedDeviceId: Int? = null
     private var ignoreStateData: Boolean = false
 
 
@@ -46,8 +46,8 @@ class ImaginaDashboardViewModel(
      * Helper Class Variables
      */
     private var pairedDeviceId: Int? = null
-    override var communicationHelper2: ImaginaCommunicationHelper? = null
-    override var readTimeoutRunnable: androidx.activity.b? = null
+    var communicationHelper2: ImaginaCommunicationHelper? = null
+    var readTimeoutRunnable: androidx.activity.b? = null
     private var communicationJob: Job? = null
 
 

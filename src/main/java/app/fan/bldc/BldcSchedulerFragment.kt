@@ -132,9 +132,9 @@ class BldcSchedulerFragment : HiltSubFragmentBase(), View.OnClickListener {
         dialogContent.configure(
             title = getString(R.string.scheduler),
             message = getString(R.string.delete_schedule_confirmation),
-            positiveButtonText = getString(R.string.yes),
-            negativeButtonText = getString(R.string.no),
-            imageResId = R.drawable.img_question_mark
+            positiveText = getString(R.string.yes),
+            negativeText = getString(R.string.no),
+            drawableRes = R.drawable.img_question_mark
         )
         // Deletion is wired to onNegative; onPositive only closes the dialog.
         vgDialog.onNegative = {

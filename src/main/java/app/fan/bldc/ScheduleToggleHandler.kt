@@ -3,7 +3,7 @@ package app.fan.bldc
 import androidx.lifecycle.lifecycleScope
 import app.ble.BleCommand
 import app.base.BaseFragment
-import app.dashboard2.TurnOnOffLedScheduleCoroutine
+import app.dashboard2.turnOnOffLedScheduleCoroutine
 import app.state.LoadState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -34,8 +34,7 @@ class ScheduleToggleHandler(private val fragment: BldcGladoFanLightScheduleFragm
         // This scope is not tied to the fragment, so the coroutine keeps running after the
         // fragment is destroyed.
         CoroutineScope(Dispatchers.IO).launch {
-            TurnOnOffLedScheduleCoroutine(
-                fragment.dashboardViewModel,
+            fragment.dashboardViewModel.turnOnOffLedScheduleCoroutine(
             )
         }
 

@@ -8,13 +8,13 @@ import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.whenStarted
 import com.lorriro.smartv2.R
-import dashboard.BaseDashboardActivity
+import app.base.DashboardBaseActivity as BaseDashboardActivity
 import demo.viewmodel.dashboard.DemoBldcFanDashboardViewModel
 import app.state.DeviceState
 import kotlinx.coroutines.launch
 import app.ui.state.BluetoothScanState
 import app.dashboard2.BaseDashboardViewModel
-import viewmodel.BldcFanDashboardViewModel
+import app.dashboard2.BldcFanDashboardViewModel
 
 class DemoBldcFanDashboardActivity : BaseDashboardActivity() {
     /**
@@ -23,9 +23,9 @@ class DemoBldcFanDashboardActivity : BaseDashboardActivity() {
      */
     val viewModel: DemoBldcFanDashboardViewModel by viewModels()
 
-    override fun getLayoutResId(): Int = R.id.fragment_bldc_dashboard
+    override fun getTopLevelDestinationsId(): Int = R.id.fragment_bldc_dashboard
 
-    override fun getNavGraphResId(): Int = R.navigation.demo_bldc_fan_navigation
+    override fun getNavGraphId(): Int = R.navigation.demo_bldc_fan_navigation
 
     /**
      * The same instance serves as both the base and the fan dashboard view model.

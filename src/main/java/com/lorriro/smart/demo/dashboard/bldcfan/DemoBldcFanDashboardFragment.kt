@@ -11,7 +11,7 @@ import app.fragments.DemoBldcFanSchedulerFragment
 import app.fragments.HiltBldcDashboardFragment
 import app.fragments.TutorialFragment
 import demo.viewmodel.dashboard.DemoBldcFanDashboardViewModel
-import viewmodel.BldcFanDashboardViewModel
+import app.dashboard2.BldcFanDashboardViewModel
 
 class DemoBldcFanDashboardFragment : HiltBldcDashboardFragment() {
 

@@ -12,7 +12,7 @@ import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.whenStarted
 import androidx.viewbinding.ViewBindings
-import base.BaseDashboardActivity
+import app.base.DashboardBaseActivity as BaseDashboardActivity
 import base.showWarningAlert
 import base.showWarningAlertWithResource
 import app.facebook.core.PermissionResultHandler
@@ -29,7 +29,7 @@ import app.state.DeviceState
 import app.ui.state.BluetoothScanState
 import app.ui.state.WarningState
 import app.dashboard2.BaseDashboardViewModel
-import viewmodel.BldcFanDashboardViewModel
+import app.dashboard2.BldcFanDashboardViewModel
 import app.dashboard2.BleScanCallback
 import viewmodel.scanLeDevices
 
@@ -86,7 +86,7 @@ class BldcDashboardActivity : BaseDashboardActivity() {
             PermissionResultHandler(this, 7)
         )
 
-    override fun createContentView(): ConstraintLayout {
+    override fun createRootLayout(): ConstraintLayout {
         val view = layoutInflater.inflate(R.layout.activity_bldc_dashboard, null, false)
         val root = view as ConstraintLayout
         // Bind the required child views, reporting the first one that is missing
@@ -277,7 +277,7 @@ class BldcDashboardActivity : BaseDashboardActivity() {
         }
     }
 
-    override fun getNavHostId(): Int {
+    override fun getTopLevelDestinationsId(): Int {
         return R.id.fragment_bldc_dashboard
     }
 
@@ -285,7 +285,7 @@ class BldcDashboardActivity : BaseDashboardActivity() {
         return R.navigation.bldc_navigation
     }
 
-    override fun getViewModelBase(): BaseDashboardViewModel {
+    override fun getBaseViewModel(): BaseDashboardViewModel {
         return viewModelInterface
     }
 

@@ -14,9 +14,9 @@ import androidx.viewpager2.widget.ViewPager2
 import app.base.BaseFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.lorriro.smartv2.R
-import dashboard.BldcFanDashboardViewModel
+import app.dashboard2.BldcFanDashboardViewModel
 import app.databinding.HomePagerBinding
-import fan.BldcAnalyticsFragment
+import app.fan.bldc.BldcAnalyticsFragment
 import app.fan.bldc.BldcDashboardFragment2
 import app.fan.bldc.BldcGladoFanSchedulerTabFragment
 import app.fan.bldc.BldcSchedulerFragment

@@ -25,7 +25,7 @@ import com.google.android.material.textfield.TextInputLayout
 import com.google.android.material.textview.MaterialTextView
 import com.lorriro.smartv2.R
 import dagger.hilt.android.AndroidEntryPoint
-import dashboard.BldcFanDashboardViewModel
+import app.dashboard2.BldcFanDashboardViewModel
 import app.databinding.PlugScheduleBinding
 import app.dialog.SnackbarDialog
 import kotlinx.coroutines.CoroutineScope

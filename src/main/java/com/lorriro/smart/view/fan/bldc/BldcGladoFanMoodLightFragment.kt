@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.ble.BleCommand
 import com.lorriro.smartv2.R
-import dashboard.BldcFanDashboardViewModel
+import app.dashboard2.BldcFanDashboardViewModel
 import databinding.BldcGladoFanMoodLightBinding
 import app.dialog.SnackbarDialog
 import app.fan.bldc.BldcModeSelectHandler

@@ -17,7 +17,7 @@ import app.dashboard2.ImaginaDashboardViewModel
 import app.dashboard2.NetworkPasswordCoroutine
 import app.databinding.GroupBinding2
 import app.dialog.SnackbarDialog
-import app.fan.imagina.ImaginaBaseActivity
+import app.base.DashboardBaseActivity as ImaginaBaseActivity
 import app.logging.Logger2
 import app.ui.state.DeviceEvent
 import com.lorriro.smartv2.R
@@ -119,7 +119,7 @@ class ImaginaDashboardActivity : ImaginaBaseActivity() {
         }
     }
 
-    override fun getInitialFragmentId(): Int {
+    override fun getTopLevelDestinationsId(): Int {
         val secureSharedPref = getScanViewModel()
 
         // Blocks the calling thread until the stored password is read. An empty string routes to
@@ -134,7 +134,7 @@ class ImaginaDashboardActivity : ImaginaBaseActivity() {
         }
     }
 
-    override fun createContentView(): ConstraintLayout {
+    override fun createRootLayout(): ConstraintLayout {
         val inflater = layoutInflater
 
         // Inflate without a parent
@@ -159,7 +159,7 @@ class ImaginaDashboardActivity : ImaginaBaseActivity() {
         return binding.layout
     }
 
-    override fun getNavigationGraphId(): Int {
+    override fun getNavGraphId(): Int {
         return R.navigation.imagina_navigation
     }
 
