@@ -22,14 +22,14 @@ class BldcFanSleepModeSheet : HiltBottomSheetFragment() {
     var onCustomModeCallback: (() -> Unit)? = null
     var onDismissCallback: (() -> Unit)? = null
 
-    private lateinit var binding: BldcDisplayBinding
+    lateinit var binding: BldcDisplayBinding
 
     /**
      * Index i here pairs with index i of lowValues, which is always one lower, so a low index no
      * higher than the high index keeps low strictly below high.
      */
-    private val highValues = arrayOf("2", "3", "4", "5")
-    private val lowValues = arrayOf("1", "2", "3", "4")
+    val highValues = arrayOf("2", "3", "4", "5")
+    val lowValues = arrayOf("1", "2", "3", "4")
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,

@@ -86,7 +86,7 @@ class BreezeAdapter(activity: Activity) :
     class BreezeViewHolder(
         context: Context,
         val binding: CardItemBinding,
-        private val onItemClick: ((BreezeItem) -> Unit)?
+        val onItemClick: ((BreezeItem) -> Unit)?
     ) : RecyclerView.ViewHolder(binding.root) {
 
         private val viewTypeBreeze: Int = 0

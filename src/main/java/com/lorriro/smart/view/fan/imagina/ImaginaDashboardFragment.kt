@@ -29,7 +29,7 @@ class ImaginaDashboardFragment : HiltDashboardFragment() {
         return dashboardViewModel
     }
 
-    private lateinit var binding: OverviewPagerBinding
+    lateinit var binding: OverviewPagerBinding
 
     override fun onCreateView(
         inflater: LayoutInflater,
