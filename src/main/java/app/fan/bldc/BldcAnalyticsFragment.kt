@@ -33,7 +33,7 @@ import java.util.Locale
 import java.util.concurrent.TimeUnit
 import kotlin.math.roundToInt
 
-class BldcAnalyticsFragment : HiltFragment(), View.OnClickListener {
+open class BldcAnalyticsFragment : HiltFragment(), View.OnClickListener {
     private lateinit var _binding: FragmentBldcAnalyticsBinding
     private val binding get() = _binding
     private var analyticsInfo: BldcDashboardData? = null

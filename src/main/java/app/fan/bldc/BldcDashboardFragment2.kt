@@ -49,7 +49,7 @@ import kotlinx.coroutines.launch
 import repository.local.SetShowBldcFanCoachMark
 
 @AndroidEntryPoint
-class BldcDashboardFragment2 : HiltBaseFragment2(), View.OnClickListener {
+open class BldcDashboardFragment2 : HiltBaseFragment2(), View.OnClickListener {
 
     companion object {
         const val ZERO = 0

@@ -22,7 +22,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class BldcSchedulerFragment : HiltSubFragmentBase(), View.OnClickListener {
+open class BldcSchedulerFragment : HiltSubFragmentBase(), View.OnClickListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
