@@ -8,6 +8,6 @@ class DismissSheetAction(
 ) : () -> Unit {
 
     override fun invoke() {
-        fragment.sheetDialog.dismiss()
+        fragment.listHelper.dismiss()
     }
 }

@@ -180,7 +180,7 @@ class SettingsItemClickHandler(private val fragment: BldcSmartSettingsFragment) 
                             isCurrentlyFlipped
                         )
                     fragment.vgDialog.onPositive =
-                        DismissDialogLambda(
+                        DismissDialogAction(
                             fragment
                         )
 
