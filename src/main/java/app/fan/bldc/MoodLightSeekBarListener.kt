@@ -35,7 +35,7 @@ class MoodLightSeekBarListener(private val fragment: BldcGladoFanMoodLightFragme
                     // "VG310:100".
                     val command = "VG310:" + String.format("%03d", seekBarProgress)
                     dashboardViewModel.sendCommand(BleCommand(2014, command))
-                    dashboardViewModel.setPendingRequest(1021)
+                    dashboardViewModel.addSavingDisabledCommand(1021)
                 }
             }
 

@@ -1,6 +1,7 @@
 package app.dashboard2
 
 import app.ui.state.DeviceEvent
+import com.lorriro.smartv2.R
 import kotlinx.coroutines.delay
 
 suspend fun imaginaScanLeDevicesContinuation(viewModel: ImaginaDashboardViewModel) {

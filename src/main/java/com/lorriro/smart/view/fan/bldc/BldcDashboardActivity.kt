@@ -71,7 +71,7 @@ class BldcDashboardActivity : BaseDashboardActivity() {
         }
     }
 
-    private val viewModel: BldcFanDashboardViewModel by viewModels()
+    val viewModel: BldcFanDashboardViewModel by viewModels()
 
     lateinit var binding: WarningDialogBinding
 
