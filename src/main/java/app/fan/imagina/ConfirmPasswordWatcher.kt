@@ -12,7 +12,7 @@ class ConfirmPasswordWatcher(private val fragment: ImaginaNetworkPasswordFragmen
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
     override fun afterTextChanged(s: Editable?) {
         // A null Editable becomes the text "null" through toString().
-        fragment.getViewModel()
+        fragment.viewModel
             .checkPassword(s.toString(), false)
     }
 }

@@ -9,7 +9,7 @@ import com.lorriro.smart.view.fan.imagina.ImaginaDashboardFragment
 class FinishActivityAction(val fragment: ImaginaDashboardFragment) : () -> Unit {
     override fun invoke() {
         // Disconnect first so the device link is closed before the activity finishes.
-        fragment.viewModel.disconnect()
+        fragment.getViewModel().disconnect()
         fragment.requireActivity().finish()
     }
 }

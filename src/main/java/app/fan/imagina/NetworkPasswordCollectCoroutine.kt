@@ -7,7 +7,7 @@ class NetworkPasswordCollectCoroutine(private val fragment: ImaginaNetworkPasswo
     override suspend fun invoke(scope: CoroutineScope) {
         // collect suspends until the flow ends or the scope is cancelled. Each value goes to
         // NetworkPasswordStateHandler.
-        fragment.getViewModel().passwordStateFlow.collect(
+        fragment.viewModel.passwordStateFlow.collect(
             NetworkPasswordStateHandler(fragment)
         )
     }

@@ -13,7 +13,7 @@ class NetworkPasswordWatcher(private val fragment: ImaginaNetworkPasswordFragmen
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
     override fun afterTextChanged(s: Editable?) {
         // A null Editable becomes the text "null" through toString().
-        fragment.getViewModel()
+        fragment.viewModel
             .checkNewPassword(s.toString(), false)
     }
 }

@@ -20,7 +20,7 @@ class DemoBldcFanDashboardFragment : HiltBldcDashboardFragment() {
      */
     private val viewModel: DemoBldcFanDashboardViewModel by activityViewModels()
 
-    override fun getDashboardViewModel(): BldcFanDashboardViewModel = viewModel
+    override fun obtainDashboardViewModel(): BldcFanDashboardViewModel = viewModel
 
     /**
      * Throws ClassCastException unless the host activity is an AppCompatActivity.
