@@ -10,6 +10,6 @@ class ShowWarningAlertCoroutine(
     private val activity: BldcDashboardActivity
 ) {
     suspend operator fun invoke() {
-        BaseActivity.bounceAnimationForVibrateImage(activity)
+        BaseActivity.awaitVibrateDelay(activity)
     }
 }

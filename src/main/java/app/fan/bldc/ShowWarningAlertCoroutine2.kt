@@ -12,5 +12,5 @@ suspend fun showWarningAlert(activity: BldcDashboardActivity, resId: Int) {
             setLocale(Locale.ENGLISH)
         }
         val warning = activity.createConfigurationContext(config).resources.getString(resId)
-        activity.handleWarningMessage(warning)
+        activity.speak(warning)
     }

@@ -13,8 +13,8 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.whenStarted
 import androidx.viewbinding.ViewBindings
 import app.base.DashboardBaseActivity as BaseDashboardActivity
-import base.showWarningAlert
-import base.showWarningAlertWithResource
+import app.fan.bldc.ShowWarningAlertCoroutine
+import app.fan.bldc.showWarningAlert
 import app.facebook.core.PermissionResultHandler
 import com.lorriro.smart.view.custom.VgWarningDialog
 import com.lorriro.smart.view.permission.VgPermissionActivity
@@ -60,12 +60,12 @@ class BldcDashboardActivity : BaseDashboardActivity() {
             // Two separate coroutines, so a suspension in one alert call does not hold back the
             // other.
             lifecycleScope.launch {
-                showWarningAlert()
+                ShowWarningAlertCoroutine(this@showWarning)()
             }
 
             lifecycleScope.launch {
-                showWarningAlertWithResource(
-                    stateCode
+                showWarningAlert(
+                    this@showWarning, stateCode
                 )
             }
         }
