@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings
 import app.base.DashboardBaseActivity as BaseDashboardActivity
 import app.fan.bldc.ShowWarningAlertCoroutine
 import app.fan.bldc.showWarningAlert
-import app.facebook.core.PermissionResultHandler
+import app.dispatch2.DispatchListener as PermissionResultHandler
 import com.lorriro.smart.view.custom.VgWarningDialog
 import com.lorriro.smart.view.permission.VgPermissionActivity
 import com.lorriro.smartv2.R
@@ -31,7 +31,7 @@ import app.ui.state.WarningState
 import app.dashboard2.BaseDashboardViewModel
 import app.dashboard2.BldcFanDashboardViewModel
 import app.dashboard2.BleScanCallback
-import viewmodel.scanLeDevices
+import app.dashboard2.scanLeDevicesCoroutine2
 
 class BldcDashboardActivity : BaseDashboardActivity() {
 
@@ -96,7 +96,7 @@ class BldcDashboardActivity : BaseDashboardActivity() {
             missingId = R.id.warningDialog
             val warningDialog = ViewBindings.findChildViewById<VgWarningDialog>(view, R.id.warningDialog)
             if (warningDialog != null) {
-                this.binding = WarningDialogBinding(root, toolbar, warningDialog)
+                this.binding = WarningDialogBinding(root, toolbar, warningDialog, 0)
                 return root
             }
         }
@@ -137,7 +137,7 @@ class BldcDashboardActivity : BaseDashboardActivity() {
                     is DeviceState.Disconnected -> {
                         val args = CommunicationArgs(
                             context = this@BldcDashboardActivity,
-                            product = myProduct
+                            myProduct = myProduct
                         )
 
                         viewModel.initWiFiCommunication(args)
@@ -175,12 +175,12 @@ class BldcDashboardActivity : BaseDashboardActivity() {
                                     BluetoothScanState.ConnectionFailed(R.string.bluetooth_does_not_support)
                                 )
                             }
-                            viewModel.scanCallback = BleScanCallback(viewModel)
+                            viewModel.leScanCallback = BleScanCallback(viewModel)
                             // The scan runs in its own scope, not lifecycleScope, so destroying
                             // the activity does not cancel it; viewModel.scanJob is the only
                             // handle to it.
                             viewModel.scanJob = CoroutineScope(Job() + Dispatchers.Main).launch {
-                                viewModel.scanLeDevices()
+                                viewModel.scanLeDevicesCoroutine2()
                             }
                             progressDialog.updateTitle(getString(R.string.connecting_product))
 
@@ -191,29 +191,29 @@ class BldcDashboardActivity : BaseDashboardActivity() {
                             progressDialog.dismiss()
                             // Reports status code 0 without saving it to the database.
                             viewModelInterface.launchCommandAsync(
-                                productStatusCode = 0,
-                                shouldSaveToDatabase = false
+                                value = 0,
+                                isConnectEvent = false
 
                             )
                             // Resolved strings are compared, not resource ids, so any resource
                             // with identical text is also treated as the nous error.
                             if (getString(it.errorMessage) == getString(R.string.nous_connection_error)) {
-                                showNousError(
-                                    errorMessage = getString(it.errorMessage)
+                                showMessageSnackbar(
+                                    message = getString(it.errorMessage), finishActivity = true, onClose = null
                                 )
-                            } else if (isRetryableError(
-                                    errorMessage = getString(it.errorMessage)
-                                )
-                            ) {
-                                showRetryDialog(
-                                    errorMessage = getString(it.errorMessage),
-                                    retryActionListener = DashboardRetryAction(this@BldcDashboardActivity)
-                                )
-                            } else {
-                                snackbar.showMessage(
+                            } else if (isConnectionError(
                                     message = getString(it.errorMessage)
                                 )
-                                snackbar.snackbarDialogCallBackListener =
+                            ) {
+                                showSnackbarWithRetry(
+                                    message = getString(it.errorMessage),
+                                    onClose = DashboardRetryAction(this@BldcDashboardActivity)
+                                )
+                            } else {
+                                vgSnackbar.showMessage(
+                                    title = getString(it.errorMessage)
+                                )
+                                vgSnackbar.onClose =
                                     DashboardExitAction(this@BldcDashboardActivity)
                             }
                         }
@@ -233,8 +233,8 @@ class BldcDashboardActivity : BaseDashboardActivity() {
                             // the Wi-Fi path, which passes no device.
                             val args = CommunicationArgs(
                                 context = this@BldcDashboardActivity,
-                                product = myProduct,
-                                device = getVgBleDevice(it.bluetoothDevice)
+                                myProduct = myProduct,
+                                vgBleDevice = it.bluetoothDevice.toDeviceModel()
                             )
                             viewModel.initBleCommunication(args)
                         }
@@ -246,7 +246,7 @@ class BldcDashboardActivity : BaseDashboardActivity() {
         }
 
         lifecycleScope.launch {
-            viewModelInterface.warningState.collect {
+            viewModelInterface.tabStateFlow.collect {
                 when (it) {
                     is WarningState.BasicFault -> showWarning(
                         stateCode = it.titleRes,
