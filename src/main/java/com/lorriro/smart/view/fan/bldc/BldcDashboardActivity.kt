@@ -249,23 +249,23 @@ class BldcDashboardActivity : BaseDashboardActivity() {
             viewModelInterface.tabStateFlow.collect {
                 when (it) {
                     is WarningState.BasicFault -> showWarning(
-                        stateCode = it.titleRes,
+                        stateCode = it.title,
                         warningMessage = getString(
-                            it.messageRes
+                            it.message
                         )
                     )
 
                     is WarningState.PermanentFault -> showWarning(
-                        stateCode = it.titleRes,
+                        stateCode = it.title,
                         warningMessage = getString(
-                            it.messageRes
+                            it.message
                         )
                     )
 
                     is WarningState.AutoCleanActiveStatus -> showWarning(
-                        stateCode = it.titleRes,
+                        stateCode = it.title,
                         warningMessage = getString(
-                            it.messageRes
+                            it.message
                         )
                     )
 
