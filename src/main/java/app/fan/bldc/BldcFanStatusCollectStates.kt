@@ -1,7 +1,7 @@
 package app.fan.bldc
 
 import android.view.View
-import androidx.lifecycle.a
+import androidx.lifecycle.whenStarted
 import androidx.lifecycle.lifecycleScope
 import app.state.DeviceState
 import kotlinx.coroutines.launch
@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
 fun BldcDashboardFragment2.collectStates() {
     // Only Connected emissions change the UI. Every other command state is ignored.
     lifecycleScope.launch {
-        this@collectStates.a {
+        this@collectStates.whenStarted {
             dashboardViewModel.commandState
                 .collect {
                     when (it) {

@@ -1,12 +1,12 @@
 package app.fan.bldc
 
-import androidx.lifecycle.a
+import androidx.lifecycle.whenStarted
 import com.lorriro.smart.view.fan.bldc.BldcCreateScheduleFragment
 import com.lorriro.smartv2.R
 import app.state.LoadState
 
 suspend fun collectScheduleState(fragment: BldcCreateScheduleFragment) {
-    fragment.a {
+    fragment.whenStarted {
         // Loading retitles the progress dialog, Initial ends a save, and other states are ignored.
         fragment.dashboardViewModel.ruleStateFlow.collect { state ->
             when (state) {

@@ -2,14 +2,14 @@ package app.fan.bldc
 
 import android.view.View
 import androidx.core.view.isGone
-import androidx.lifecycle.a
+import androidx.lifecycle.whenStarted
 import app.config.BooleanConstants
 import app.state.DeviceState
 import app.ui.state.BluetoothScanState
 import com.lorriro.smartv2.R
 
 internal suspend fun BldcDashboardFragment2.collectStates() {
-    a {
+    whenStarted {
         this@collectStates.dashboardViewModel.uiStateFlow.collect {
             // The mask is hidden only while a scan has started. Every other scan state shows it.
             binding.mask.visibility = if (it == BluetoothScanState.ScanStarted) View.GONE else View.VISIBLE;

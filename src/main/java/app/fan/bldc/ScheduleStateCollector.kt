@@ -1,6 +1,6 @@
 package app.fan.bldc
 
-import androidx.lifecycle.a
+import androidx.lifecycle.whenStarted
 import app.model.mode.BldcDashboardData
 import com.lorriro.smart.view.fan.bldc.BldcGladoFanLightCreateScheduleFragment
 import kotlinx.coroutines.flow.FlowCollector
@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
 class ScheduleStateCollector(private val fragment: BldcGladoFanLightCreateScheduleFragment) {
 
     suspend fun run() {
-        fragment.a {
+        fragment.whenStarted {
             fragment.dashboardViewModel.configStateFlow.collect(ScheduleStateEmitter(fragment))
         }
     }
