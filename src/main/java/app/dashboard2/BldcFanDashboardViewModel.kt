@@ -72,6 +72,9 @@ open class BldcFanDashboardViewModel(
     val showThirdDialogFlow: MutableStateFlow<Boolean> = showThirdDialog
 
     val tabStateFlow = tabState
+
+    /** The tariff picked on the analytics tab; its title is the price per unit. */
+    var sessionHolder: app.model.BottomSheetSelectionItem? = null
     val ruleStateFlow = ruleState
     val sessionStateFlow = sessionState
     val deviceStateFlow = deviceState

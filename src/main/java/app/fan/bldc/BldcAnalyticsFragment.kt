@@ -23,6 +23,7 @@ import com.lorriro.smartv2.R
 import com.lorriro.smartv2.databinding.FragmentBldcAnalyticsBinding
 import javax.inject.Inject
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
@@ -36,7 +37,7 @@ import kotlin.math.roundToInt
 open class BldcAnalyticsFragment : HiltFragment(), View.OnClickListener {
     private lateinit var _binding: FragmentBldcAnalyticsBinding
     private val binding get() = _binding
-    private var analyticsInfo: BldcDashboardData? = null
+    var analyticsInfo: BldcDashboardData? = null
     lateinit var dashboardViewModel: BldcFanDashboardViewModel
     private val tariffSelectionViewModel: ProfileFormViewModel by activityViewModels()
     private val activityDashboardViewModel: BldcFanDashboardViewModel by activityViewModels()
@@ -46,8 +47,8 @@ open class BldcAnalyticsFragment : HiltFragment(), View.OnClickListener {
     lateinit var gridLayoutManager: GridLayoutManager
     @Inject
     lateinit var bottomSheetFragment: SelectionBottomSheet
-    private val fanViewModel: ProductListViewModel by activityViewModels()
-    private var preferenceStore: InfoBottomSheetFragment? = null
+    val fanViewModel: ProductListViewModel by activityViewModels()
+    var preferenceStore: InfoBottomSheetFragment? = null
     @Inject
     lateinit var inverterDataUtils: OptionListFactory
     private lateinit var tariffList: List<BottomSheetSelectionItem>
@@ -71,48 +72,48 @@ open class BldcAnalyticsFragment : HiltFragment(), View.OnClickListener {
             AnalyticsItem(
                 id = 0,
                 title = R.string.total_electricity_bill_saved,
-                icon = R.drawable.ic_bldc_analytics_ebill,
-                titleWithInfo = getString(R.string.total_electricity_bill_saved),
-                description = getString(R.string.info_bldc_analytics_eb_saved),
-                isPerformanceInfo = true
+                imageResId = R.drawable.ic_bldc_analytics_ebill,
+                infoTitle = getString(R.string.total_electricity_bill_saved),
+                infoDescription = getString(R.string.info_bldc_analytics_eb_saved),
+                isInfoPopupRequired = true
             ),
             AnalyticsItem(
                 id = 1,
                 title = R.string.total_power_consumption,
-                icon = R.drawable.ic_flash,
+                imageResId = R.drawable.ic_flash,
             ),
             AnalyticsItem(
                 id = 2,
                 title = R.string.average_run_time,
-                icon = R.drawable.ic_clock,
-                titleWithInfo = getString(R.string.average_run_time),
-                description = getString(R.string.info_bldc_analytics_avg_run_time),
-                isPerformanceInfo = true
+                imageResId = R.drawable.ic_clock,
+                infoTitle = getString(R.string.average_run_time),
+                infoDescription = getString(R.string.info_bldc_analytics_avg_run_time),
+                isInfoPopupRequired = true
             ),
             AnalyticsItem(
                 id = 3,
                 title = R.string.average_idle_time,
-                icon = R.drawable.ic_clock,
-                titleWithInfo = getString(R.string.average_idle_time),
-                description = getString(R.string.info_bldc_analytics_avg_idle_time),
-                isPerformanceInfo = true
+                imageResId = R.drawable.ic_clock,
+                infoTitle = getString(R.string.average_idle_time),
+                infoDescription = getString(R.string.info_bldc_analytics_avg_idle_time),
+                isInfoPopupRequired = true
             ),
             AnalyticsItem(
                 id = 4,
-                icon = R.drawable.ic_flash,
+                imageResId = R.drawable.ic_flash,
                 title = R.string.total_units_saved,
-                titleWithInfo = getString(R.string.total_units_saved),
-                description = getString(R.string.info_bldc_analytics_units_saved),
-                isPerformanceInfo = true
+                infoTitle = getString(R.string.total_units_saved),
+                infoDescription = getString(R.string.info_bldc_analytics_units_saved),
+                isInfoPopupRequired = true
             ),
             AnalyticsItem(
                 id = 5,
                 title = R.string.co2_saved,
-                icon = R.drawable.ic_co2
+                imageResId = R.drawable.ic_co2
             )
         )
         // Outside India, the bill-saved item (id 0) is dropped, leaving ids 1 to 5.
-        analyticsGridAdapter.items = if (dashboardViewModel.isIndiaRegion) {
+        analyticsGridAdapter.items = if (dashboardViewModel.isIndiaRegion()) {
             infoItems.asList()
         } else {
             //remove the "Total Electricity Bill Saved" item from the grid
@@ -122,22 +123,22 @@ open class BldcAnalyticsFragment : HiltFragment(), View.OnClickListener {
         binding.rvAnalyticsList.layoutManager = gridLayoutManager
         gridLayoutManager.spanCount = 2
         binding.rvAnalyticsList.adapter = analyticsGridAdapter
-        analyticsGridAdapter.onItemClick = AnalyticsItemClickListener(this)
+        analyticsGridAdapter.onItemClick = InfoSheetHandler(this)
         lifecycleScope.launch {
-            dashboardViewModel.analyticsInfoChanges.collectLatest { dashboardData ->
+            dashboardViewModel.configStateFlow.collectLatest { dashboardData ->
                 analyticsInfo = dashboardData
                 updateAnalyticsValues()
             }
         }
 
         lifecycleScope.launch {
-            dashboardViewModel.state.collectLatest {
+            dashboardViewModel.commandState.collectLatest {
                 // After a disconnect, only the run-time cell (id 2) is rewritten, from the current
                 // analyticsInfo.
-                if (it == DeviceState.Disconnecting || it == DeviceState.Disconnected) {
+                if (it == DeviceState.Disconnected) {
                     analyticsGridAdapter.updateAnalyticsValue(
                         2,
-                        getString(R.string.bldc_avg_run_time_format, analyticsInfo?.avgIdleRunTime?.toFloatOrNull() ?: 0f)
+                        getString(R.string.bldc_avg_run_time_format, analyticsInfo?.totalIdleRunTime?.toFloatOrNull() ?: 0f)
                     )
                 }
             }
@@ -145,12 +146,12 @@ open class BldcAnalyticsFragment : HiltFragment(), View.OnClickListener {
         // Each filterItem emission re-installs the same selection listener that
         // showTariffSelectionDropdown sets.
         lifecycleScope.launch {
-            tariffSelectionViewModel.filterItem.onEach { item ->
-                bottomSheetFragment.onItemSelectedListener = {
+            flowOf(tariffSelectionViewModel.filterText).onEach { item ->
+                bottomSheetFragment.onItemSelected = {
                     item->
                     dashboardViewModel.sessionHolder = item
                     binding.etTariffRate.setText(getString(R.string.solar_tariff_value,item.title?.toFloat()))
-                    dashboardViewModel.configureProduct(product = item.title.toString())
+                    dashboardViewModel.configureProduct(value = item.title.toString())
                       if( item.type !=4){
                           // The last option holds the custom value, so its title is cleared
                           // whenever an option other than type 4 is picked.
@@ -208,12 +209,12 @@ open class BldcAnalyticsFragment : HiltFragment(), View.OnClickListener {
             analyticsInfo?.apply {
                 // avgIdleRunTime must hold exactly two comma-separated fields; only the second is
                 // used. Any other shape shows "-" for run and idle time.
-                if (avgIdleRunTime.isNullOrBlank().not() && avgIdleRunTime!!.contains(",") && avgIdleRunTime!!.split(
+                if (totalIdleRunTime.isNullOrBlank().not() && totalIdleRunTime!!.contains(",") && totalIdleRunTime!!.split(
                         ","
                     ).size == 2
                 ) {
-                    val avgRunTime = avgIdleRunTime!!.split(",")[1].toFloat()
-                    val daysSinceInstall = avgIdleRunTime?.let { _ ->
+                    val avgRunTime = totalIdleRunTime!!.split(",")[1].toFloat()
+                    val daysSinceInstall = totalIdleRunTime?.let { _ ->
                         installationDate?.let {
                             // installationDate is read as yyyyMMdd; a parse failure is logged and
                             // counts as 0 days.
@@ -300,19 +301,19 @@ open class BldcAnalyticsFragment : HiltFragment(), View.OnClickListener {
                 getString(R.string.bldc_co2_format, co2Saved)
             )
             // The tariff field shows only in the India region, matching the bill-saved grid item.
-            binding.tlTariffRate.visibility = if(dashboardViewModel.isIndiaRegion) View.VISIBLE else View.GONE
+            binding.tlTariffRate.visibility = if(dashboardViewModel.isIndiaRegion()) View.VISIBLE else View.GONE
         }
     }
     private fun  showTariffSelectionDropdown() {
         lifecycleScope.launch { vibrateDeviceShort() }
         tariffSelectionViewModel.filterText = getString(R.string.select_price)
-        tariffSelectionViewModel.selectionItems = tariffList
+        tariffSelectionViewModel.items = tariffList
         // The shared, injected sheet gets a fresh listener before every show.
-        bottomSheetFragment.onItemSelectedListener = {
+        bottomSheetFragment.onItemSelected = {
            item->
             dashboardViewModel.sessionHolder = item
             binding.etTariffRate.setText(getString(R.string.solar_tariff_value,item.title?.toFloat()))
-            dashboardViewModel.configureProduct(product = item.title.toString())
+            dashboardViewModel.configureProduct(value = item.title.toString())
             if( item.type !=4){
                 tariffList.get(tariffList.size-1).title=""
             }

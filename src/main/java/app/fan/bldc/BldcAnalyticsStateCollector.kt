@@ -1,6 +1,7 @@
 package app.fan.bldc
 
 import androidx.lifecycle.whenStarted
+import app.fan.bldc.BldcAnalyticsFragment.Companion.updateAnalyticsValues
 import app.state.SimpleState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
@@ -14,7 +15,7 @@ class BldcAnalyticsStateCollector(private val fragment: BldcAnalyticsFragment) {
     private class AnalyticsScopedCollector(private val fragment: BldcAnalyticsFragment) :
         suspend (CoroutineScope) -> Unit {
         override suspend fun invoke(scope: CoroutineScope) {
-            fragment.getDashboardViewModel().sessionState.collect(AnalyticsStateHandler(fragment))
+            fragment.dashboardViewModel.sessionState.collect(AnalyticsStateHandler(fragment))
         }
 
         // Shows or hides the progress dialog and resets the session state once it has been handled.
@@ -32,7 +33,7 @@ class BldcAnalyticsStateCollector(private val fragment: BldcAnalyticsFragment) {
                         fragment.progressDialog.dismiss()
                         // Resetting to ScreenClosed, which this handler ignores, keeps the same
                         // state from dismissing or refreshing twice.
-                        fragment.getDashboardViewModel()
+                        fragment.dashboardViewModel
                             .setSessionState(SimpleState.ScreenClosed)
                         // Values are refreshed only after ScreenOpened, not after
                         // PermissionDenied.
@@ -41,12 +42,13 @@ class BldcAnalyticsStateCollector(private val fragment: BldcAnalyticsFragment) {
 
                     SimpleState.PermissionDenied -> {
                         fragment.progressDialog.dismiss()
-                        fragment.getDashboardViewModel()
+                        fragment.dashboardViewModel
                             .setSessionState(SimpleState.ScreenClosed)
                     }
 
                     // ScreenClosed is the reset value written above, so nothing is done.
                     SimpleState.ScreenClosed -> Unit
+                    SimpleState.PermissionGranted -> Unit
                 }
             }
         }

@@ -11,11 +11,11 @@ class InfoSheetHandler(private val fragment: BldcAnalyticsFragment) :
         val infoList = ArrayList<Info>()
         // The list holds exactly one entry, and the item's title goes to searchText.
         infoList.add(Info("", analyticsItem.infoDescription))
-        (fragment.fanViewModel.value as ProductListViewModel)
+        fragment.fanViewModel
                 .searchText = fragment.getString(analyticsItem.title)
-        (fragment.fanViewModel.value as ProductListViewModel).productList.clear()
-        (fragment.fanViewModel.value as ProductListViewModel).productList = infoList
+        fragment.fanViewModel.productList.clear()
+        fragment.fanViewModel.productList = infoList
         // The view model is filled first so the sheet opens with this item's data.
-        fragment.infoBottomSheetFragment.n0(fragment.q(), null)
+        fragment.preferenceStore?.show(fragment.parentFragmentManager, null)
     }
 }
