@@ -21,7 +21,7 @@ import repository.local.DataStoreRepository
 import repository.local.ImaginaDbRepository as PairedDeviceChecker
 
 class ImaginaDashboardViewModel(
-    private val passwordState: MutableStateFlow<PasswordValidation>,
+    val passwordState: MutableStateFlow<PasswordValidation>,
     val dataStoreRepository: DataStoreRepository,
     private val communicationState: MutableStateFlow<DeviceEvent>,
     private val bluetoothState: MutableStateFlow<SettingsState>,
@@ -37,7 +37,7 @@ class ImaginaDashboardViewModel(
     val mainHandler = Handler(Looper.getMainLooper())
 
 
-    private var storedDeviceId: Int? = null
+    var storedDeviceId: Int? = null
     var connectedDeviceId: Int? = null
     private var ignoreStateData: Boolean = false
 
@@ -45,7 +45,7 @@ class ImaginaDashboardViewModel(
     /**
      * Helper Class Variables
      */
-    private var pairedDeviceId: Int? = null
+    var pairedDeviceId: Int? = null
     var communicationHelper2: ImaginaCommunicationHelper? = null
     var readTimeoutRunnable: androidx.activity.b? = null
     private var communicationJob: Job? = null
@@ -61,7 +61,7 @@ class ImaginaDashboardViewModel(
     /**
      * START - Imagina Device Common Functionality
      */
-    private suspend fun getStoredDevice(): Device? {
+    suspend fun getStoredDevice(): Device? {
         // Returns null when deviceInfo is null, without querying the repository.
         deviceInfo?.let {
             return deviceRepository.checkIfDeviceIsPaired(it.userAssetsId)
