@@ -9,7 +9,7 @@ import android.widget.NumberPicker
 import android.widget.RadioButton
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.databinding.BldcDisplayBinding
+import app.databinding.BldcFanSleepModeSheetBinding as BldcDisplayBinding
 import app.databinding.DialogHeaderBinding
 import com.lorriro.smartv2.R
 

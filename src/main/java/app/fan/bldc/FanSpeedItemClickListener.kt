@@ -11,7 +11,7 @@ class FanSpeedItemClickListener(
 
     override fun invoke(it: BottomSheetSelectionItem) {
         fragment.lifecycleScope.launch {
-            ReverseSpeedSuspendAction(fragment)()
+            ReverseSpeedSuspendAction(fragment).execute()
         }
 
         // Item ids 1–3 map to speeds 16, 30 and 50, each paired with code "11"–"13". Any other id

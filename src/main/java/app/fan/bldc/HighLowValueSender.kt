@@ -15,6 +15,6 @@ class HighLowValueSender(
                 command
             )
             // Runs only after the command has been handed to the view model.
-            host.i0()
+            host.dismiss()
         }
     }

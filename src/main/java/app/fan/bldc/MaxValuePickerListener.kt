@@ -8,6 +8,6 @@ class MaxValuePickerListener(val fragment: BldcFanSleepModeSheet) : android.widg
      * newVal becomes the upper bound of maxValuePicker; choosing 5 limits it to 5.
      */
     override fun onValueChange(picker: android.widget.NumberPicker, oldVal: Int, newVal: Int) {
-        (fragment.binding.maxValuePicker as NumberPicker).setMaxValue(newVal)
+        (fragment.binding.npLowValue as NumberPicker).setMaxValue(newVal)
     }
 }

@@ -13,6 +13,6 @@ class SendThresholdLambda(
                 50,
                 "300"
             )
-            host.i0()
+            host.dismiss()
         }
     }
