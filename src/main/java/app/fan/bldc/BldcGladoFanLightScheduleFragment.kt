@@ -30,7 +30,7 @@ class BldcGladoFanLightScheduleFragment : HiltFragmentBase(),
     var selectedSlot: Int? = null
     var slotOptions: List<String>? = null
     var slotLabels: List<String>? = null
-    var scheduleData: BldcDashboardData<*>? = null
+    var scheduleData: BldcDashboardData? = null
     lateinit var binding: ListPanelBinding
     lateinit var bldcSchedulerAdapter: ScheduleSlotAdapter2
     lateinit var linearLayoutManager: LinearLayoutManager
@@ -95,13 +95,13 @@ class BldcGladoFanLightScheduleFragment : HiltFragmentBase(),
         // Each collector runs in its own coroutine, so none blocks the others. All stop when the
         // fragment's lifecycle is destroyed.
         lifecycleScope.launch {
-            CollectStateSuspend(this@BldcGladoFanLightScheduleFragment).execute()
+            CollectStateSuspend(this@BldcGladoFanLightScheduleFragment)(this)
         }
         lifecycleScope.launch {
-            LightScheduleStateCollector(this@BldcGladoFanLightScheduleFragment).execute()
+            LightScheduleStateCollector(this@BldcGladoFanLightScheduleFragment).collect()
         }
         lifecycleScope.launch {
-            LightScheduleEventCollector(this@BldcGladoFanLightScheduleFragment).execute()
+            LightScheduleEventCollector(this@BldcGladoFanLightScheduleFragment).collect()
         }
         binding.actionButton.setOnClickListener(this)
         binding.iconView.setOnClickListener(this)
@@ -110,8 +110,8 @@ class BldcGladoFanLightScheduleFragment : HiltFragmentBase(),
         if (timeZoneCode != null) {
             bldcSchedulerAdapter.gmtOffset = getString(R.string.schedule_timezone_value, timeZoneCode)
         }
-        bldcSchedulerAdapter.onEditClick = ScheduleDeleteHandler(this)
-        bldcSchedulerAdapter.onDeleteClick = ScheduleSelectionAction(this)
+        bldcSchedulerAdapter.onEditClick = ScheduleSelectionAction(this)
+        bldcSchedulerAdapter.onDeleteClick = ScheduleDeleteHandler(this)
         bldcSchedulerAdapter.onSwitchChange = ScheduleToggleHandler(this)
         binding.listView.adapter = bldcSchedulerAdapter
         binding.listView.layoutManager = linearLayoutManager
@@ -121,11 +121,11 @@ class BldcGladoFanLightScheduleFragment : HiltFragmentBase(),
         if (v == binding.actionButton) {
             val currentTime = System.currentTimeMillis()
             // Ignore taps that follow the previous one too closely
-            if (currentTime - lastClickTime < clickInterval) {
+            if (currentTime - lastActionTime < debounceMillis) {
                 return
             }
             // Only accepted taps reset the timer, so repeated ignored taps do not extend the wait.
-            lastClickTime = currentTime
+            lastActionTime = currentTime
             val scheduledSlot = scheduleData?.ledScheduleSetting
             if (!scheduledSlot.isNullOrEmpty()) {
                 // The setting is comma-separated, so "1,2,3" counts as three slots. A trailing

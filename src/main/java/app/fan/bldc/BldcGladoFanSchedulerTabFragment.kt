@@ -15,7 +15,7 @@ open class BldcGladoFanSchedulerTabFragment : HiltFragmentBase2() {
     /**
      * Tab order follows this list: position 0 is fan and 1 is light.
      */
-    val tabTitles = listOf(R.string.fan, R.string.light)
+    val tabTitles = mutableListOf(R.string.fan, R.string.light)
 
     lateinit var binding: app.databinding.GroupBinding
 

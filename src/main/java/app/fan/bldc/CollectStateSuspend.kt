@@ -2,6 +2,7 @@ package app.fan.bldc
 
 import android.graphics.Color
 import androidx.lifecycle.whenStarted
+import app.dashboard2.BaseDashboardViewModel
 import app.logging.Logger2
 import app.model.mode.BldcDashboardData
 import app.model.mode.BldcFanScheduleItem
@@ -66,7 +67,7 @@ class CollectStateSuspend(
 
                             // Cleared before re-adding so each emission replaces the list instead
                             // of appending to it.
-                            f.adapter.run {
+                            f.bldcSchedulerAdapter.run {
                                 items.clear()
                                 notifyDataSetChanged()
                             }
@@ -147,7 +148,7 @@ class CollectStateSuspend(
 
                                     // A true result adds the next-day marker to the item.
                                     val isMultiDay =
-                                        f.dashboardViewModel.checkTimeOrder(timeStart, timeEnd, null)
+                                        BaseDashboardViewModel.checkDayCrossOver(timeStart, timeEnd, null)
                                     val repeat =
                                         if (isMultiDay) f.getString(R.string.schedule_next_day) else ""
                                     val scheduleList = list.joinToString(", ")
@@ -165,7 +166,7 @@ class CollectStateSuspend(
                                             Color.rgb(r, g, b)
                                         } else R.color.scheduler_icon_color
 
-                                    val scheduleItem = BldcFanScheduleItem(
+                                    val scheduleItem = BldcFanScheduleItem(0,
                                         timeStart,
                                         timeEnd,
                                         title,
@@ -175,7 +176,7 @@ class CollectStateSuspend(
                                         repeat,
                                         iconColor
                                     )
-                                    f.adapter.run {
+                                    f.bldcSchedulerAdapter.run {
                                         items.add(scheduleItem)
                                         // After add, the new item is at itemCount - 1.
                                         notifyItemInserted(itemCount - 1)

@@ -7,7 +7,7 @@ import com.lorriro.smartv2.R
 /**
  * Navigates to the edit screen with an already-filled schedule.
  */
-private class ScheduleSelectionAction(
+class ScheduleSelectionAction(
     private val scheduleFragment: BldcGladoFanLightScheduleFragment,
 ) : (Int) -> Unit {
     /**
