@@ -304,7 +304,7 @@ open class BldcAnalyticsFragment : HiltFragment(), View.OnClickListener {
             binding.tlTariffRate.visibility = if(dashboardViewModel.isIndiaRegion()) View.VISIBLE else View.GONE
         }
     }
-    private fun  showTariffSelectionDropdown() {
+    open fun  showTariffSelectionDropdown() {
         lifecycleScope.launch { vibrateDeviceShort() }
         tariffSelectionViewModel.filterText = getString(R.string.select_price)
         tariffSelectionViewModel.items = tariffList
