@@ -9,13 +9,13 @@ internal class CreateGroupCoroutine(
     private val groupName: String
 ) {
     suspend fun run() {
-        viewModel.postEvent(DeviceEvent.Loading)
+        viewModel.postCommunicationState(DeviceEvent.Loading)
         // The name is trimmed before storing, so surrounding whitespace never reaches the group
         // record.
         val newGroup = Group2(null, groupName.trim())
         viewModel.deviceRepository.database.insertGroup(newGroup)
         // The 200 ms pause keeps Loading visible before GroupCreated is posted.
         delay(200L)
-        viewModel.postEvent(DeviceEvent.GroupCreated)
+        viewModel.postCommunicationState(DeviceEvent.GroupCreated)
     }
 }

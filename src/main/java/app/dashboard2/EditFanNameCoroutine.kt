@@ -8,7 +8,7 @@ internal class EditFanNameCoroutine(
     private val name: String
 ) {
     suspend fun run() {
-        viewModel.postEvent(DeviceEvent.EditingFanName)
+        viewModel.postCommunicationState(DeviceEvent.EditingFanName)
         val entity = viewModel.getStoredDevice()
         // With no stored device, nothing is updated and no success event is posted.
         if (entity != null) {
@@ -20,7 +20,7 @@ internal class EditFanNameCoroutine(
         // The 1 s wait runs even when no device was found.
         delay(1000L)
         if (entity != null) {
-            viewModel.postEvent(DeviceEvent.EditFanNameSuccess(entity))
+            viewModel.postCommunicationState(DeviceEvent.EditFanNameSuccess(entity))
         }
     }
 }

@@ -9,11 +9,11 @@ internal class EditGroupNameCoroutine(
     private val name: String
 ) {
     suspend fun run() {
-        viewModel.postEvent(DeviceEvent.Loading)
+        viewModel.postCommunicationState(DeviceEvent.Loading)
         // Only the trimmed name is written.
         viewModel.deviceRepository.database.updateGroupName(groupId, name.trim())
         // The 200 ms pause keeps Loading visible before GroupNameEdited is posted.
         delay(200L)
-        viewModel.postEvent(DeviceEvent.GroupNameEdited)
+        viewModel.postCommunicationState(DeviceEvent.GroupNameEdited)
     }
 }

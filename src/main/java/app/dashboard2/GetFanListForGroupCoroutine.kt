@@ -8,11 +8,11 @@ internal class GetFanListForGroupCoroutine(
     private val groupId: Int
 ) {
     suspend fun run() {
-        viewModel.postEvent(DeviceEvent.Loading)
+        viewModel.postCommunicationState(DeviceEvent.Loading)
         val fansByGroupId = viewModel.deviceRepository.dao.getFansByGroupId(groupId)
         // The 200 ms pause keeps Loading visible before the fan list is posted.
         delay(200L)
         // The group id is echoed back so the event identifies which group the list belongs to.
-        viewModel.postEvent(DeviceEvent.AvailableFanListForGroupSuccess(groupId, fansByGroupId))
+        viewModel.postCommunicationState(DeviceEvent.AvailableFanListForGroupSuccess(groupId, fansByGroupId))
     }
 }
