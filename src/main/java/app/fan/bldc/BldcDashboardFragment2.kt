@@ -25,16 +25,15 @@ import app.dialog.ConnectivityDialog
 import app.dialog.MessageDialog
 import app.dialog.SnackbarDialog
 import app.base.navigate
-import app.extensions.setBottomMargin
 import coachmark.CoachMark
-import app.hint.coach.CoachMarkManager
+import coachmark.CoachMarkManager
 import app.hint.overlay.PointerHintPainter
 import app.hint.overlay.TutorialHintDrawer
 import app.model.Info
 import app.model.mode.BldcDashboardData
 import app.model.mode.BldcModeItem
 import app.service.CommonUtils
-import app.sheets.SelectionBottomSheetFragment
+import app.settings.ui.SelectionBottomSheet as SelectionBottomSheetFragment
 import app.state.DeviceState
 import app.ui.adapter.ModeSpeedAdapter
 import app.ui.state.SetupStep
@@ -89,7 +88,7 @@ open class BldcDashboardFragment2 : HiltBaseFragment2(), View.OnClickListener {
         // setCharAt needs onOffStatus to have at least one character, otherwise it throws. Nothing
         // is sent before the first data arrives.
         command.setCharAt(0, status)
-        dashboardViewModel.sendCommand(command.toString())
+        dashboardViewModel.sendRawCommand(command.toString())
     }
 
     suspend fun showWelcomeMessage() {
@@ -660,7 +659,7 @@ open class BldcDashboardFragment2 : HiltBaseFragment2(), View.OnClickListener {
                     // Requires onOffStatus to have at least two characters. The digit 0 or 1
                     // becomes the character '0' or '1', flipping the current LED state.
                     command.setCharAt(1, status.digitToChar())
-                    dashboardViewModel.sendCommand(command.toString())
+                    dashboardViewModel.sendRawCommand(command.toString())
                 }
             }
 
