@@ -88,7 +88,7 @@ open class BldcDashboardFragment2 : HiltBaseFragment2(), View.OnClickListener {
         // setCharAt needs onOffStatus to have at least one character, otherwise it throws. Nothing
         // is sent before the first data arrives.
         command.setCharAt(0, status)
-        dashboardViewModel.sendRawCommand(command.toString())
+        dashboardViewModel.updatePowerState(command.toString())
     }
 
     suspend fun showWelcomeMessage() {
@@ -659,7 +659,7 @@ open class BldcDashboardFragment2 : HiltBaseFragment2(), View.OnClickListener {
                     // Requires onOffStatus to have at least two characters. The digit 0 or 1
                     // becomes the character '0' or '1', flipping the current LED state.
                     command.setCharAt(1, status.digitToChar())
-                    dashboardViewModel.sendRawCommand(command.toString())
+                    dashboardViewModel.updatePowerState(command.toString())
                 }
             }
 
