@@ -45,6 +45,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.launch
+import androidx.datastore.preferences.core.edit
 import repository.local.SetShowBldcFanCoachMark
 
 @AndroidEntryPoint
@@ -97,7 +98,7 @@ open class BldcDashboardFragment2 : HiltBaseFragment2(), View.OnClickListener {
         if (dashboardViewModel.isWelcomeSkipped()) return
         // The welcome is built only while setup is in the Progress step and the device data marks
         // it as a welcome.
-        if (dashboardViewModel.setupStep.value != SetupStep.Progress) return
+        if (dashboardViewModel.connectionState.value != SetupStep.Progress) return
         if (!dashboardViewModel.savingEnabled) return
         if (data.isWelcome) {
             val welcomeMessage = StringBuilder().apply {
@@ -123,10 +124,10 @@ open class BldcDashboardFragment2 : HiltBaseFragment2(), View.OnClickListener {
                 append(" , ")
 
                 // Schedule status
-                append(if (data.isScheduleStatusOn()) getString(R.string.welcome_schedule_is_enabled) else getString(R.string.welcome_schedule_is_disabled)).append(" , ")
+                append(if (data.scheduleStatus) getString(R.string.welcome_schedule_is_enabled) else getString(R.string.welcome_schedule_is_disabled)).append(" , ")
                 // Timer status
                 append(
-                    if (data.isFanTimerOnOff()) getString(
+                    if (data.fanTimerOnOffStatus) getString(
                         R.string.welcome_timer_is_enabled
                     ) else getString(R.string.welcome_timer_is_disabled)
                 )
@@ -140,7 +141,7 @@ open class BldcDashboardFragment2 : HiltBaseFragment2(), View.OnClickListener {
                 // Speech runs in its own coroutine, so the message collector is not held up while
                 // it plays.
                 lifecycleScope.launch {
-                    WelcomeSpeechCoroutine(welcomeMessage)
+                    speak(welcomeMessage.toString())
                 }
                 // The flag is cleared right after the speech is launched, not after it ends. Later
                 // emissions therefore return at the first savingEnabled check, and the welcome is
@@ -527,11 +528,11 @@ open class BldcDashboardFragment2 : HiltBaseFragment2(), View.OnClickListener {
 
     override suspend fun awaitCoachMarkStep() {
         // Storing false for the coach mark flag marks this dashboard's tutorial as done.
-        dashboardViewModel.dataStoreRepository.setValue(
+        dashboardViewModel.dataStoreRepository.dataStore.edit {
             SetShowBldcFanCoachMark(
-                false
-            )
-        )
+                it, false
+            )()
+        }
     }
 
     override fun onClick(view: View?) {
