@@ -691,7 +691,7 @@ open class BldcDashboardFragment2 : HiltBaseFragment2(), View.OnClickListener {
                 )
                 // The dialog cannot be dismissed by back or outside touch; one of the two buttons
                 // must be chosen.
-                vgDialog.isCancelable = false
+                vgDialog.setCancelable(false)
 
                 // "No" runs SpeedSelectionAction and "Yes" runs DismissBottomSheetAction.
                 vgDialog.onNegative = SpeedSelectionAction(this)

@@ -5,7 +5,7 @@ import app.state.DeviceState
 /**
  * Posts [DeviceState.Connecting] when the command state is connected, otherwise dismisses the connectivity dialog.
  */
-private class BottomSheetDismissAction(
+class BottomSheetDismissAction(
     private val fragment: BldcDashboardFragment2,
 ) : () -> Unit {
     override fun invoke() {
@@ -15,7 +15,7 @@ private class BottomSheetDismissAction(
         if (viewModel.commandState.value == DeviceState.Connected) {
             fragment.postFanMode(DeviceState.Connecting)
         } else {
-            fragment.getConnectivityDialog().dismiss()
+            fragment.connectivityDialog.dismiss()
         }
     }
 }

@@ -8,7 +8,7 @@ class DashboardToggleHandler(private val fragment: BldcDashboardFragment2) :
     override fun invoke(booleanValue: Boolean) {
         fragment.dashboardViewModel.launchCommandAsync(1, booleanValue)
         // The dialog closes and the mode becomes Scanning for either toggle value.
-        fragment.getConnectivityDialog().dismiss()
+        fragment.connectivityDialog.dismiss()
         fragment.postFanMode(DeviceState.Scanning)
     }
 }
