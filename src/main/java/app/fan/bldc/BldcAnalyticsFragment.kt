@@ -52,10 +52,13 @@ open class BldcAnalyticsFragment : HiltFragment(), View.OnClickListener {
     @Inject
     lateinit var inverterDataUtils: OptionListFactory
     private lateinit var tariffList: List<BottomSheetSelectionItem>
+    /** The view model this tab works on: the activity-scoped one; the demo tabs override it. */
+    open fun getDashboardViewModel(): BldcFanDashboardViewModel = activityDashboardViewModel
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // This is the activity-scoped instance, shared with other fragments in the same activity.
-        dashboardViewModel = activityDashboardViewModel
+        dashboardViewModel = getDashboardViewModel()
 
     }
 

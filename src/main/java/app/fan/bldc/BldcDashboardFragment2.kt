@@ -151,11 +151,14 @@ open class BldcDashboardFragment2 : HiltBaseFragment2(), View.OnClickListener {
         }
     }
 
+    /** The view model this tab works on: the activity-scoped one; the demo tabs override it. */
+    open fun getDashboardViewModel(): BldcFanDashboardViewModel = bldcDashboardViewModel
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The dashboard model is the activity-scoped instance. It must be assigned here, before
         // onViewCreated and the click handlers read it.
-        dashboardViewModel = bldcDashboardViewModel
+        dashboardViewModel = getDashboardViewModel()
     }
 
     override fun onCreateView(

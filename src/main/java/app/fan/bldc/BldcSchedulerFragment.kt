@@ -24,11 +24,14 @@ import kotlinx.coroutines.launch
 
 open class BldcSchedulerFragment : HiltSubFragmentBase(), View.OnClickListener {
 
+    /** The view model this tab works on: the activity-scoped one; the demo tabs override it. */
+    open fun getDashboardViewModel(): BldcFanDashboardViewModel = fanViewModel
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Set in onCreate so it is ready before onViewCreated reads it; both names refer to the
         // same activity-scoped view model.
-        dashboardViewModel = fanViewModel
+        dashboardViewModel = getDashboardViewModel()
     }
 
     val fanViewModel: BldcFanDashboardViewModel by activityViewModels()

@@ -43,11 +43,14 @@ open class BldcSmartSettingsFragment : HiltBaseFragment() {
     lateinit var animationHelper: InfoBottomSheetFragment
     val activityViewModel: ProfileFormViewModel by activityViewModels()
 
+    /** The view model this tab works on: the activity-scoped one; the demo tabs override it. */
+    open fun getDashboardViewModel(): BldcFanDashboardViewModel = dashboardViewModelDelegate
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The field is copied from the activity-scoped delegate, so it is shared with the
         // activity. It must be set before onViewCreated, which reads deviceInfo.
-        dashboardViewModel = dashboardViewModelDelegate
+        dashboardViewModel = getDashboardViewModel()
     }
 
     override fun onCreateView(
