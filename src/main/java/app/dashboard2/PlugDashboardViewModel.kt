@@ -25,6 +25,7 @@ import app.state.OtaUpdateState
 import app.state.UpdateState
 import app.connection.AlertState
 import app.connection.BluetoothScanState
+import app.connection.SetupState
 import app.ui.DashboardTab
 import app.util.buildWifiStatus
 import app.util.extractPassword
@@ -67,22 +68,41 @@ open class PlugDashboardViewModel(
 ) : BaseDashboardViewModel() {
 
     val tabStateReadOnly: StateFlow<AlertState> = tabState
-    val dashboardStateFlow: StateFlow<PlugDashboardData> = dashboardState
+    val dashboardStateReadOnly: StateFlow<PlugDashboardData> = dashboardState
     val uiStateReadOnly: StateFlow<BluetoothScanState> = uiState
     override val stateFlow: StateFlow<OtaUpdateState> = infoState
-    val scheduleStateFlow: StateFlow<LoadState> = scheduleState
+    val scheduleStateReadOnly: StateFlow<LoadState> = scheduleState
     val configureStateFlow: StateFlow<UpdateState> = configureState
+
+    /**
+     * The tab the plug screens select: Failed status, Loading smart, Completed scheduler, Started
+     * limits. It picks the read list that is polled.
+     */
+    val connectionState = MutableStateFlow<SetupState>(SetupState.Failed)
+
+    init {
+        viewModelScope.launch {
+            connectionState.collect {
+                selectedTab.value = when (it) {
+                    SetupState.Failed -> DashboardTab.Main
+                    SetupState.Loading -> DashboardTab.First
+                    SetupState.Completed -> DashboardTab.Second
+                    SetupState.Started -> DashboardTab.Third
+                }
+            }
+        }
+    }
 
     /**
      * These tab-loaded flags become true when the matching tab's last command is answered or a
      * subscriber response arrives. Nothing here sets them back to false.
      */
     private val _firstState = MutableStateFlow(false)
-    val firstState: StateFlow<Boolean> = _firstState
+    val firstFlagReadOnly: StateFlow<Boolean> = _firstState
     private val _secondState = MutableStateFlow(false)
-    val secondState: StateFlow<Boolean> = _secondState
+    val secondFlagReadOnly: StateFlow<Boolean> = _secondState
     private val _thirdState = MutableStateFlow(false)
-    val thirdState: StateFlow<Boolean> = _thirdState
+    val thirdFlagReadOnly: StateFlow<Boolean> = _thirdState
 
     fun updateTabState() {
         // The first true flag wins in this order, so an expired energy limit hides any voltage,
@@ -123,25 +143,25 @@ open class PlugDashboardViewModel(
 
     override fun collectCommunicationStateFlow() {
         viewModelScope.launch {
-            getCommunicationHelper().I0().collect {
+            communicationHelper.I0().collect {
                 when (it) {
                     is DataState.Idle -> Unit
-                    is DataState.Connecting -> updateUiState(BluetoothScanState.Searching)
-                    is DataState.Connected -> getCommunicationHelper().C1(
+                    is DataState.Stopped -> updateUiState(BluetoothScanState.Searching)
+                    is DataState.Started -> communicationHelper.C1(
                         BleCommand(2000, "SN:" + getSerialNumber()), false, false, false
                     )
-                    is DataState.DataReceived -> {
+                    is DataState.DataArrived<*, *> -> {
                         val data = it.data
                         if (data is String) {
-                            val command = it.command
+                            val command = it.lastCommand
                             if (command is BleCommand<*>) {
                                 handleCommandResponse(data, command)
                             }
                         }
                     }
-                    is DataState.SubscriberDataReceived -> {
-                        updateFromSubscriberResponse(it.response)
-                        val vg029 = it.response.vg029
+                    is DataState.NousDataArrived -> {
+                        updateFromSubscriberResponse(it.data)
+                        val vg029 = it.data.vg029
                         if (vg029 != null) {
                             val firmwareVersion = vg029.vg012
                             if (firmwareVersion != null) {
@@ -149,9 +169,9 @@ open class PlugDashboardViewModel(
                             }
                         }
                     }
-                    is DataState.Failed -> {
-                        getCommunicationHelper().p0()
-                        val messageRes = kotlin.jvm.internal.j_2.m(it.code, resources)
+                    is DataState.Failure -> {
+                        communicationHelper.p0()
+                        val messageRes = kotlin.jvm.internal.j_2.m(it.errorType, resources)
                         updateUiState(BluetoothScanState.Error(messageRes))
                     }
                     else -> Unit
@@ -162,7 +182,7 @@ open class PlugDashboardViewModel(
 
     override fun collectInfoCommunicationStateFlow() {
         viewModelScope.launch(Dispatchers.IO) {
-            getInfoCommunicationHelper().infoStateFlow().collect {
+            infoCommunicationHelper.K0().collect {
                 when (it) {
                     is NousInfoState.NousInfoDataArrived -> {
                         debugInfo(it.data)
@@ -178,14 +198,14 @@ open class PlugDashboardViewModel(
             // point, the 2001 reply in handleCommandResponse sends them for whichever tab is
             // selected then.
             selectedTab.collect { tab ->
-                if (getCommunicationHelper().I0().value == DataState.Connected ||
-                    getCommunicationHelper().I0().value is DataState.DataReceived
+                if (communicationHelper.I0().value == DataState.Started ||
+                    communicationHelper.I0().value is DataState.DataArrived<*, *>
                 ) {
                     when (tab) {
-                        DashboardTab.Main -> getCommunicationHelper().E1(mainTabCommands(), true, true, false)
-                        DashboardTab.First -> getCommunicationHelper().E1(firstTabCommands(), true, true, false)
-                        DashboardTab.Second -> getCommunicationHelper().E1(secondTabCommands(), true, true, false)
-                        DashboardTab.Third -> getCommunicationHelper().E1(thirdTabCommands(), true, true, false)
+                        DashboardTab.Main -> communicationHelper.E1(mainTabCommands(), true, true, false)
+                        DashboardTab.First -> communicationHelper.E1(firstTabCommands(), true, true, false)
+                        DashboardTab.Second -> communicationHelper.E1(secondTabCommands(), true, true, false)
+                        DashboardTab.Third -> communicationHelper.E1(thirdTabCommands(), true, true, false)
                     }
                 }
             }
@@ -235,7 +255,7 @@ open class PlugDashboardViewModel(
                 // Locale.ENGLISH keeps the 14-digit yyyyMMddHHmmss stamp in ASCII digits whatever
                 // the device locale is.
                 val clockCommand = "VG008:" + SimpleDateFormat("yyyyMMddHHmmss", Locale.ENGLISH).format(time)
-                getCommunicationHelper().C1(BleCommand(2001, clockCommand), false, false, false)
+                communicationHelper.C1(BleCommand(2001, clockCommand), false, false, false)
             } else if (data == "Auth_Failed") {
                 uiState.value = BluetoothScanState.Error(R.string.plug_auth_failed)
             }
@@ -247,7 +267,7 @@ open class PlugDashboardViewModel(
                 DashboardTab.Second -> secondTabCommands()
                 DashboardTab.Third -> thirdTabCommands()
             }
-            getCommunicationHelper().E1(list, true, true, false)
+            communicationHelper.E1(list, true, true, false)
         } else {
             // The last command of the selected tab has been answered
             when (selectedTab.value) {
