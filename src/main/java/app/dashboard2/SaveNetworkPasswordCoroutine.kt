@@ -9,7 +9,7 @@ internal suspend fun ImaginaDashboardViewModel.runSaveNetworkPassword(ssid: Stri
     if (!checkNewPassword(ssid, true) || !checkPassword(password, true))
         return
     // On a mismatch, nothing is stored and the state reports that the confirmation differs.
-    if (!th.n_2.u0(password, ssid, false)) {
+    if (!password.equals(ssid, false)) {
         passwordState.value = PasswordValidation.ConfirmPasswordNotSame()
         return
     }

@@ -48,7 +48,7 @@ import javax.inject.Inject
 @AndroidEntryPoint
 class BldcGladoFanLightCreateScheduleFragment : HiltGladoLightScheduleFragment(), View.OnClickListener {
     private lateinit var binding: PlugScheduleBinding
-    private val scheduleViewModel: FormStateViewModel by activityViewModels()
+    val scheduleViewModel: FormStateViewModel by activityViewModels()
     private val dashboardViewModelLazy: BldcFanDashboardViewModel by activityViewModels()
     override val viewModel: BldcFanDashboardViewModel get() = dashboardViewModelLazy
 
@@ -70,14 +70,14 @@ class BldcGladoFanLightCreateScheduleFragment : HiltGladoLightScheduleFragment()
     @Inject
     lateinit var timePicker: SnackbarDialog
     private var isEditMode = false
-    private lateinit var dashboardViewModel: BldcFanDashboardViewModel
+    lateinit var dashboardViewModel: BldcFanDashboardViewModel
 
     private var scheduleData: String = ""
     private var scheduledDays: String = ""
     private var startTime: String = ""
     private var endTime: String = ""
-    private var colorCode: String = ""
-    private var lightColor = Color.rgb(255, 59, 48)
+    var colorCode: String = ""
+    var lightColor = Color.rgb(255, 59, 48)
     private var moodMode = 1
     private val selectedDayNames: ArrayList<Any> = arrayListOf()
 
