@@ -7,6 +7,6 @@ class ScheduleDismissAction(
     private val f: BldcDashboardFragment2
 ) : () -> Unit {
     override fun invoke() {
-        f.sendSpeedCommand()
+        f.togglePower()
     }
 }
