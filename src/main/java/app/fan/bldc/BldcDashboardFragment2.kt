@@ -243,7 +243,7 @@ open class BldcDashboardFragment2 : HiltBaseFragment2(), View.OnClickListener {
     }
 
     fun setKnobEnabled(enabled: Boolean) {
-        binding.fanSpeedKnob.setKnobEnabled(enabled)
+        binding.fanSpeedKnob.isKnobEnabled = enabled
     }
 
     fun updateKnobFromData() {
@@ -476,8 +476,8 @@ open class BldcDashboardFragment2 : HiltBaseFragment2(), View.OnClickListener {
             ivLedInfo.setOnClickListener(this@BldcDashboardFragment2)
         }
 
-        binding.fanSpeedKnob.temperatureChangeListener = KnobValueListener(this)
-        binding.fanSpeedKnob.knobClickListener = KnobDisabledListener(this)
+        binding.fanSpeedKnob.setTemperatureChangeListener(KnobValueListener(this))
+        binding.fanSpeedKnob.setKnobClickListener(KnobDisabledListener(this))
 
         // The dialog remembers the choice only when a connectivity option is already stored
         // (non-zero).

@@ -8,7 +8,7 @@ class KnobValueListener(val owner: BldcDashboardFragment2) : VgKnobView.Temperat
 
     override fun onTemperatureChanged(value: Float) {
         // shift low knob values up and keep the top value below 100
-        if (owner.binding.knobView.knobEnabled) {
+        if (owner.binding.fanSpeedKnob.isKnobEnabled) {
             var speedValue = value.toInt()
             // Values 0..10 become 11..21 and 100 becomes 99, e.g. 5 becomes 16; values 11..99 pass
             // through unchanged.
