@@ -7,6 +7,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseFragment
+import app.dashboard2.BaseDashboardViewModel
 import app.dashboard2.BldcFanDashboardViewModel
 import app.dialog.MessageDialog
 import app.dialog.SnackbarDialog
@@ -75,7 +76,7 @@ abstract class AbstractScheduleFragment : BaseFragment() {
 
         timePickerDialog.onTimeSelected = { selectedTime ->
             editText.setText(selectedTime)
-            dashboardViewModel.checkTimeOrder(dashboardId, selectedTime, field)
+            BaseDashboardViewModel.checkDayCrossOver(dashboardId, selectedTime, field)
         }
     }
 

@@ -25,7 +25,7 @@ class KnobValueListener(val owner: BldcDashboardFragment2) : VgKnobView.Temperat
 
             // speedLevel takes the raw knob value; only the second argument carries the adjusted
             // one.
-            owner.dashboardViewModel.updateLedCount(
+            owner.dashboardViewModel.sendWindSpeed(
                 BldcFanDashboardViewModel.speedLevel(value.toInt()).toString(),
                 speedValue.toString()
             )

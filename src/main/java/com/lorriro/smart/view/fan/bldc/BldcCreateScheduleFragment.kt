@@ -16,6 +16,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
+import app.dashboard2.BaseDashboardViewModel
 import app.dashboard2.BldcFanDashboardViewModel
 import app.dashboard2.CreateScheduleContinuation
 import app.databinding.SmartDeviceBinding
@@ -328,7 +329,7 @@ open class BldcCreateScheduleFragment : HiltScheduleFragment(), View.OnClickList
 
                     // The next-day hint follows checkTimeOrder on the two loaded times.
                     binding.tvNextDay.visibility =
-                        if (dashboardViewModel.checkTimeOrder(
+                        if (BaseDashboardViewModel.checkDayCrossOver(
                                 startTimeText, endTimeText, null
                             )
                         ) View.VISIBLE else View.GONE

@@ -25,6 +25,7 @@ import com.google.android.material.textfield.TextInputLayout
 import com.google.android.material.textview.MaterialTextView
 import com.lorriro.smartv2.R
 import dagger.hilt.android.AndroidEntryPoint
+import app.dashboard2.BaseDashboardViewModel
 import app.dashboard2.BldcFanDashboardViewModel
 import app.databinding.PlugScheduleBinding
 import app.dialog.SnackbarDialog
@@ -319,7 +320,7 @@ class BldcGladoFanLightCreateScheduleFragment : HiltGladoLightScheduleFragment()
                 }
                 // Visibility follows checkTimeOrder on the converted 12-hour times.
                 binding.tvNextDay.isVisible =
-                    dashboardViewModel.checkTimeOrder(startTime, endTime, null)
+                    BaseDashboardViewModel.checkDayCrossOver(startTime, endTime, null)
             }
         }
 
