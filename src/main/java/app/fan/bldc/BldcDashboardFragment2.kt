@@ -365,7 +365,7 @@ open class BldcDashboardFragment2 : HiltBaseFragment2(), View.OnClickListener {
     }
 
     fun postFanMode(value: DeviceState) {
-        dashboardViewModel.connectionState.value = value
+        dashboardViewModel.commandState.value = value
     }
 
     fun showConnectivityState(rememberChoice: Boolean) {
@@ -494,7 +494,7 @@ open class BldcDashboardFragment2 : HiltBaseFragment2(), View.OnClickListener {
         // This collection is tied to lifecycleScope without repeatOnLifecycle. It keeps running
         // while the fragment is stopped and ends only when the fragment is destroyed.
         lifecycleScope.launch {
-            dashboardViewModel.messageFlow.collect { data ->
+            dashboardViewModel.configStateFlow.collect { data ->
                 dashboardData = data
                 updateKnobFromData()
                 showWelcomeMessage()
