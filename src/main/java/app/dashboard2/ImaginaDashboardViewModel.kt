@@ -18,36 +18,36 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import repository.local.DataStoreRepository
-import repository.local.PairedDeviceChecker
+import repository.local.ImaginaDbRepository as PairedDeviceChecker
 
 class ImaginaDashboardViewModel(
-    private val passwordState: MutableStateFlow<PasswordValidation>,
-    private val dataStoreRepository: DataStoreRepository,
+    val passwordState: MutableStateFlow<PasswordValidation>,
+    val dataStoreRepository: DataStoreRepository,
     private val communicationState: MutableStateFlow<DeviceEvent>,
     private val bluetoothState: MutableStateFlow<SettingsState>,
-    private val dashboardState: MutableStateFlow<ImaginaDashboardData>,
-    private val deviceRepository: PairedDeviceChecker
+    val dashboardState: MutableStateFlow<ImaginaDashboardData>,
+    val deviceRepository: PairedDeviceChecker
 ) : BaseDashboardViewModel() {
 
-    override val communicationStateFlow: MutableStateFlow<DeviceEvent> = communicationState
-    override val bluetoothStateFlow: MutableStateFlow<SettingsState> = bluetoothState
-    override val passwordStateFlow: MutableStateFlow<PasswordValidation> = passwordState
-    override val dashboardStateFlow: MutableStateFlow<ImaginaDashboardData> = dashboardState
-    override val scannedDevices = ArrayList<BluetoothDevice>()
-    private val mainHandler = Handler(Looper.getMainLooper())
+    val communicationStateFlow: MutableStateFlow<DeviceEvent> = communicationState
+    val bluetoothStateFlow: MutableStateFlow<SettingsState> = bluetoothState
+    val passwordStateFlow: MutableStateFlow<PasswordValidation> = passwordState
+    val dashboardStateFlow: MutableStateFlow<ImaginaDashboardData> = dashboardState
+    val scannedDevices = ArrayList<BluetoothDevice>()
+    val mainHandler = Handler(Looper.getMainLooper())
 
 
-    private var storedDeviceId: Int? = null
-    override var connectedDeviceId: Int? = null
+    var storedDeviceId: Int? = null
+    var connectedDeviceId: Int? = null
     private var ignoreStateData: Boolean = false
 
 
     /**
      * Helper Class Variables
      */
-    private var pairedDeviceId: Int? = null
-    override var communicationHelper2: ImaginaCommunicationHelper? = null
-    override var readTimeoutRunnable: androidx.activity.b? = null
+    var pairedDeviceId: Int? = null
+    var communicationHelper2: ImaginaCommunicationHelper? = null
+    var readTimeoutRunnable: androidx.activity.b? = null
     private var communicationJob: Job? = null
 
 
@@ -61,7 +61,7 @@ class ImaginaDashboardViewModel(
     /**
      * START - Imagina Device Common Functionality
      */
-    private suspend fun getStoredDevice(): Device? {
+    suspend fun getStoredDevice(): Device? {
         // Returns null when deviceInfo is null, without querying the repository.
         deviceInfo?.let {
             return deviceRepository.checkIfDeviceIsPaired(it.userAssetsId)

@@ -7,6 +7,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseFragment
+import app.dashboard2.BaseDashboardViewModel
 import app.dashboard2.BldcFanDashboardViewModel
 import app.dialog.MessageDialog
 import app.dialog.SnackbarDialog
@@ -15,14 +16,14 @@ import app.model.ScheduledDays
 import app.ui.adapter.ScheduleDayAdapter
 import com.google.android.material.textfield.TextInputEditText
 import com.lorriro.smartv2.R
-import utils.ByteUtils
+import app.util.ByteUtils
 
 abstract class AbstractScheduleFragment : BaseFragment() {
 
     private var selectedDays: List<String>? = null
     private var otherDays: List<String>? = null
 
-    protected abstract val allDaysSwitch: SwitchCompat
+    abstract val allDaysSwitch: SwitchCompat
 
 
     companion object {
@@ -36,26 +37,26 @@ abstract class AbstractScheduleFragment : BaseFragment() {
         }
     }
 
-    protected lateinit var scheduleDayAdapter: ScheduleDayAdapter
-    protected lateinit var timePickerDialog: TimePickerFragment
+    lateinit var scheduleDayAdapter: ScheduleDayAdapter
+    lateinit var timePickerDialog: TimePickerFragment
 
-    protected lateinit var vgSnackbar: SnackbarDialog
-    protected lateinit var vgDialog: MessageDialog
-    protected lateinit var dashboardViewModel: BldcFanDashboardViewModel
+    lateinit var vgSnackbar: SnackbarDialog
+    lateinit var vgDialog: MessageDialog
+    lateinit var dashboardViewModel: BldcFanDashboardViewModel
 
     private val sharedViewModel: BldcFanDashboardViewModel by activityViewModels()
 
     open val viewModel
         get() = sharedViewModel
 
-    protected fun setScheduleDays(selected: String?, other: String?) {
+    fun setScheduleDays(selected: String?, other: String?) {
         // Null or empty input becomes an empty list, because splitting "" would give one blank
         // entry.
         selectedDays = selected?.takeIf { it.isNotEmpty() }?.split(",") ?: emptyList()
         otherDays = other?.takeIf { it.isNotEmpty() }?.split(",") ?: emptyList()
     }
 
-    protected fun showTimePicker(editText: TextInputEditText, dashboardId: String, field: TextView) {
+    fun showTimePicker(editText: TextInputEditText, dashboardId: String, field: TextView) {
         if (timePickerDialog.A() && timePickerDialog.D()) {
             return
         }
@@ -75,11 +76,11 @@ abstract class AbstractScheduleFragment : BaseFragment() {
 
         timePickerDialog.onTimeSelected = { selectedTime ->
             editText.setText(selectedTime)
-            dashboardViewModel.checkTimeOrder(dashboardId, selectedTime, field)
+            BaseDashboardViewModel.checkDayCrossOver(dashboardId, selectedTime, field)
         }
     }
 
-    protected fun validateSchedule(
+    fun validateSchedule(
         startTime: String,
         endTime: String,
         schedules: String,
@@ -136,19 +137,19 @@ abstract class AbstractScheduleFragment : BaseFragment() {
         return true
     }
 
-    protected fun formatStartTime(schedules: String): String {
+    fun formatStartTime(schedules: String): String {
         // Hours sit at characters 2-3 and minutes at 4-5, so "AB08301745" gives "08:30"; the
         // string needs at least six characters.
         return "${schedules.substring(2, 4)}:${schedules.substring(4, 6)}"
     }
 
-    protected fun formatEndTime(schedules: String): String {
+    fun formatEndTime(schedules: String): String {
         // End time sits at characters 6-9, so "AB08301745" gives "17:45"; the string needs at
         // least ten characters.
         return "${schedules.substring(6, 8)}:${schedules.substring(8, 10)}"
     }
 
-    protected fun Int.formatTwoDigits(): String {
+    fun Int.formatTwoDigits(): String {
         return String.format("%02d", this)
     }
 
@@ -159,7 +160,7 @@ abstract class AbstractScheduleFragment : BaseFragment() {
         dashboardViewModel = viewModel
     }
 
-    protected fun setupWeekdayList(rvDaysList: RecyclerView, allDaysSwitch: SwitchCompat) {
+    fun setupWeekdayList(rvDaysList: RecyclerView, allDaysSwitch: SwitchCompat) {
         val weekdays = resources.getStringArray(R.array.schedule_weekdays).toList()
 
         val weekdaysList = weekdays.mapIndexed { index, label ->
@@ -196,7 +197,7 @@ abstract class AbstractScheduleFragment : BaseFragment() {
         }
     }
 
-    protected fun applyDaySelection(days: List<String>) {
+    fun applyDaySelection(days: List<String>) {
         // Names that match no weekday string are dropped; indexes run Monday 0 to Sunday 6, as in
         // the flag string.
         val selectedIndexes = days.mapNotNull { dayName ->

@@ -25,16 +25,15 @@ import app.dialog.ConnectivityDialog
 import app.dialog.MessageDialog
 import app.dialog.SnackbarDialog
 import app.base.navigate
-import app.extensions.setBottomMargin
 import coachmark.CoachMark
-import app.hint.coach.CoachMarkManager
+import coachmark.CoachMarkManager
 import app.hint.overlay.PointerHintPainter
 import app.hint.overlay.TutorialHintDrawer
 import app.model.Info
 import app.model.mode.BldcDashboardData
 import app.model.mode.BldcModeItem
 import app.service.CommonUtils
-import app.sheets.SelectionBottomSheetFragment
+import app.settings.ui.SelectionBottomSheet as SelectionBottomSheetFragment
 import app.state.DeviceState
 import app.ui.adapter.ModeSpeedAdapter
 import app.ui.state.SetupStep
@@ -46,10 +45,11 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.launch
+import androidx.datastore.preferences.core.edit
 import repository.local.SetShowBldcFanCoachMark
 
 @AndroidEntryPoint
-class BldcDashboardFragment2 : HiltBaseFragment2(), View.OnClickListener {
+open class BldcDashboardFragment2 : HiltBaseFragment2(), View.OnClickListener {
 
     companion object {
         const val ZERO = 0
@@ -89,7 +89,7 @@ class BldcDashboardFragment2 : HiltBaseFragment2(), View.OnClickListener {
         // setCharAt needs onOffStatus to have at least one character, otherwise it throws. Nothing
         // is sent before the first data arrives.
         command.setCharAt(0, status)
-        dashboardViewModel.sendCommand(command.toString())
+        dashboardViewModel.updatePowerState(command.toString())
     }
 
     suspend fun showWelcomeMessage() {
@@ -98,7 +98,7 @@ class BldcDashboardFragment2 : HiltBaseFragment2(), View.OnClickListener {
         if (dashboardViewModel.isWelcomeSkipped()) return
         // The welcome is built only while setup is in the Progress step and the device data marks
         // it as a welcome.
-        if (dashboardViewModel.setupStep.value != SetupStep.Progress) return
+        if (dashboardViewModel.connectionState.value != SetupStep.Progress) return
         if (!dashboardViewModel.savingEnabled) return
         if (data.isWelcome) {
             val welcomeMessage = StringBuilder().apply {
@@ -124,10 +124,10 @@ class BldcDashboardFragment2 : HiltBaseFragment2(), View.OnClickListener {
                 append(" , ")
 
                 // Schedule status
-                append(if (data.isScheduleStatusOn()) getString(R.string.welcome_schedule_is_enabled) else getString(R.string.welcome_schedule_is_disabled)).append(" , ")
+                append(if (data.scheduleStatus) getString(R.string.welcome_schedule_is_enabled) else getString(R.string.welcome_schedule_is_disabled)).append(" , ")
                 // Timer status
                 append(
-                    if (data.isFanTimerOnOff()) getString(
+                    if (data.fanTimerOnOffStatus) getString(
                         R.string.welcome_timer_is_enabled
                     ) else getString(R.string.welcome_timer_is_disabled)
                 )
@@ -141,7 +141,7 @@ class BldcDashboardFragment2 : HiltBaseFragment2(), View.OnClickListener {
                 // Speech runs in its own coroutine, so the message collector is not held up while
                 // it plays.
                 lifecycleScope.launch {
-                    WelcomeSpeechCoroutine(welcomeMessage)
+                    speak(welcomeMessage.toString())
                 }
                 // The flag is cleared right after the speech is launched, not after it ends. Later
                 // emissions therefore return at the first savingEnabled check, and the welcome is
@@ -151,11 +151,14 @@ class BldcDashboardFragment2 : HiltBaseFragment2(), View.OnClickListener {
         }
     }
 
+    /** The view model this tab works on: the activity-scoped one; the demo tabs override it. */
+    open fun getDashboardViewModel(): BldcFanDashboardViewModel = bldcDashboardViewModel
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The dashboard model is the activity-scoped instance. It must be assigned here, before
         // onViewCreated and the click handlers read it.
-        dashboardViewModel = bldcDashboardViewModel
+        dashboardViewModel = getDashboardViewModel()
     }
 
     override fun onCreateView(
@@ -240,7 +243,7 @@ class BldcDashboardFragment2 : HiltBaseFragment2(), View.OnClickListener {
     }
 
     fun setKnobEnabled(enabled: Boolean) {
-        binding.fanSpeedKnob.setKnobEnabled(enabled)
+        binding.fanSpeedKnob.isKnobEnabled = enabled
     }
 
     fun updateKnobFromData() {
@@ -362,7 +365,7 @@ class BldcDashboardFragment2 : HiltBaseFragment2(), View.OnClickListener {
     }
 
     fun postFanMode(value: DeviceState) {
-        dashboardViewModel.connectionState.value = value
+        dashboardViewModel.commandState.value = value
     }
 
     fun showConnectivityState(rememberChoice: Boolean) {
@@ -473,8 +476,8 @@ class BldcDashboardFragment2 : HiltBaseFragment2(), View.OnClickListener {
             ivLedInfo.setOnClickListener(this@BldcDashboardFragment2)
         }
 
-        binding.fanSpeedKnob.temperatureChangeListener = KnobValueListener(this)
-        binding.fanSpeedKnob.knobClickListener = KnobDisabledListener(this)
+        binding.fanSpeedKnob.setTemperatureChangeListener(KnobValueListener(this))
+        binding.fanSpeedKnob.setKnobClickListener(KnobDisabledListener(this))
 
         // The dialog remembers the choice only when a connectivity option is already stored
         // (non-zero).
@@ -491,7 +494,7 @@ class BldcDashboardFragment2 : HiltBaseFragment2(), View.OnClickListener {
         // This collection is tied to lifecycleScope without repeatOnLifecycle. It keeps running
         // while the fragment is stopped and ends only when the fragment is destroyed.
         lifecycleScope.launch {
-            dashboardViewModel.messageFlow.collect { data ->
+            dashboardViewModel.configStateFlow.collect { data ->
                 dashboardData = data
                 updateKnobFromData()
                 showWelcomeMessage()
@@ -528,11 +531,11 @@ class BldcDashboardFragment2 : HiltBaseFragment2(), View.OnClickListener {
 
     override suspend fun awaitCoachMarkStep() {
         // Storing false for the coach mark flag marks this dashboard's tutorial as done.
-        dashboardViewModel.dataStoreRepository.setValue(
+        dashboardViewModel.dataStoreRepository.dataStore.edit {
             SetShowBldcFanCoachMark(
-                false
-            )
-        )
+                it, false
+            )()
+        }
     }
 
     override fun onClick(view: View?) {
@@ -660,7 +663,7 @@ class BldcDashboardFragment2 : HiltBaseFragment2(), View.OnClickListener {
                     // Requires onOffStatus to have at least two characters. The digit 0 or 1
                     // becomes the character '0' or '1', flipping the current LED state.
                     command.setCharAt(1, status.digitToChar())
-                    dashboardViewModel.sendCommand(command.toString())
+                    dashboardViewModel.updatePowerState(command.toString())
                 }
             }
 
@@ -691,7 +694,7 @@ class BldcDashboardFragment2 : HiltBaseFragment2(), View.OnClickListener {
                 )
                 // The dialog cannot be dismissed by back or outside touch; one of the two buttons
                 // must be chosen.
-                vgDialog.isCancelable = false
+                vgDialog.setCancelable(false)
 
                 // "No" runs SpeedSelectionAction and "Yes" runs DismissBottomSheetAction.
                 vgDialog.onNegative = SpeedSelectionAction(this)

@@ -10,6 +10,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ble.BleCommand
 import app.dashboard2.BldcFanDashboardViewModel
+import app.dashboard2.BldcFanDeleteScheduleCoroutine
 import app.databinding.FragmentBldcSchedulerBinding
 import app.base.navigate
 import app.model.mode.BldcDashboardData
@@ -21,27 +22,31 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class BldcSchedulerFragment : HiltSubFragmentBase(), View.OnClickListener {
+open class BldcSchedulerFragment : HiltSubFragmentBase(), View.OnClickListener {
+
+    /** The view model this tab works on: the activity-scoped one; the demo tabs override it. */
+    open fun getDashboardViewModel(): BldcFanDashboardViewModel = fanViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Set in onCreate so it is ready before onViewCreated reads it; both names refer to the
         // same activity-scoped view model.
-        dashboardViewModel = viewModel
+        dashboardViewModel = getDashboardViewModel()
     }
 
-    val viewModel: BldcFanDashboardViewModel by activityViewModels()
+    val fanViewModel: BldcFanDashboardViewModel by activityViewModels()
     lateinit var dashboardViewModel: BldcFanDashboardViewModel
     lateinit var binding: FragmentBldcSchedulerBinding
     @Inject
     lateinit var bldcSchedulerAdapter: ScheduleSlotAdapter2
     @Inject
     lateinit var linearLayoutManager: LinearLayoutManager
-    private var dashboardData: BldcDashboardData? = null
+    var dashboardData: BldcDashboardData? = null
     var selectedIndex: Int? = null
-    private var scheduleItems: List<String>? = null
+    var scheduleItems: List<String>? = null
     var scheduleTimes: List<String>? = null
     val scheduleSlots = ArrayList<Any>()
+    val daysString = ArrayList<String>()
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
@@ -57,12 +62,10 @@ class BldcSchedulerFragment : HiltSubFragmentBase(), View.OnClickListener {
             bldcSchedulerAdapter.gmtOffset = getString(R.string.schedule_timezone_value, timeZone)
         }
 
-        bldcSchedulerAdapter.onEditClick = { viewModel.selectedIndex = it }
+        bldcSchedulerAdapter.onEditClick = SchedulerItemClickHandler(this)
         // Delete works on selectedIndex, not on anything passed to this callback.
-        bldcSchedulerAdapter.onDeleteClick = { showDeleteConfirmation() }
-        bldcSchedulerAdapter.onSwitchChange = { _, _ ->
-            vibrateDeviceShort()
-        }
+        bldcSchedulerAdapter.onDeleteClick = selectedIndexChangedHandler()
+        bldcSchedulerAdapter.onSwitchChange = SchedulerSwitchHandler(this)
         binding.rvCreatedSchedule.apply {
             adapter = bldcSchedulerAdapter
             layoutManager = linearLayoutManager
@@ -70,15 +73,15 @@ class BldcSchedulerFragment : HiltSubFragmentBase(), View.OnClickListener {
         // Each collector runs in its own coroutine so that one suspended collector cannot hold up
         // the others.
         lifecycleScope.launch {
-            collectState()
+            CollectStateCoroutine2(this@BldcSchedulerFragment)()
         }
 
         lifecycleScope.launch {
-            collectSelectedIndex()
+            SchedulerCollectStateJob(this@BldcSchedulerFragment).run()
         }
 
         lifecycleScope.launch {
-            collectDeviceState()
+            SchedulerDeviceStateJob(this@BldcSchedulerFragment).run()
         }
         // Throws if deviceInfo is null. A null productName counts as not matching, so the border
         // stays visible.
@@ -122,23 +125,23 @@ class BldcSchedulerFragment : HiltSubFragmentBase(), View.OnClickListener {
         }
     }
 
-    private fun setEmptyStateVisible(isEmpty: Boolean) {
+    fun setEmptyStateVisible(isEmpty: Boolean) {
         binding.rvCreatedSchedule.isVisible = !isEmpty
         binding.tvNoSchedule.isVisible = isEmpty
     }
 
-    private fun showDeleteConfirmation() {
-        val dialogContent = getVgDialog()
+    fun showDeleteConfirmation() {
+        val dialogContent = vgDialog
         dialogContent.configure(
             title = getString(R.string.scheduler),
             message = getString(R.string.delete_schedule_confirmation),
-            positiveButtonText = getString(R.string.yes),
-            negativeButtonText = getString(R.string.no),
-            imageResId = R.drawable.img_question_mark
+            positiveText = getString(R.string.yes),
+            negativeText = getString(R.string.no),
+            drawableRes = R.drawable.img_question_mark
         )
         // Deletion is wired to onNegative; onPositive only closes the dialog.
-        getVgDialog().onNegative = {
-            getVgDialog().dismiss()
+        vgDialog.onNegative = {
+            vgDialog.dismiss()
             selectedIndex?.let { index ->
                 if (scheduleTimes!![index].isNotEmpty()) {
                     val model = dashboardViewModel
@@ -148,17 +151,17 @@ class BldcSchedulerFragment : HiltSubFragmentBase(), View.OnClickListener {
                         0, 2
                     )
                     // Loading is set before the command is sent.
-                    model.updateRuleState(LoadState.Loading)
+                    model.setRuleState(LoadState.Loading)
                     model.sendCommand(BleCommand(2011, "VG004:$cmd"))
                     model.addSavingDisabledCommand(1005)
                     model.addSavingDisabledCommand(1006)
                     // This scope is not tied to the fragment, so the delete keeps running after
                     // the view is gone.
                     CoroutineScope(Dispatchers.IO).launch {
-                        model.deleteBldcFanSchedule()
+                        BldcFanDeleteScheduleCoroutine(model).run()
                     }
                     // Drop the row right away only when the rule state allows it
-                    if (dashboardViewModel.ruleState == LoadState.Refreshing) {
+                    if (dashboardViewModel.ruleState.value == LoadState.Refreshing) {
                         bldcSchedulerAdapter.items.removeAt(index)
                         bldcSchedulerAdapter.notifyItemRemoved(index)
                     }
@@ -170,9 +173,9 @@ class BldcSchedulerFragment : HiltSubFragmentBase(), View.OnClickListener {
             }
         }
 
-        getVgDialog().onPositive = {
-            getVgDialog().dismiss()
+        vgDialog.onPositive = {
+            vgDialog.dismiss()
         }
-        getVgDialog().show()
+        vgDialog.show()
     }
 }

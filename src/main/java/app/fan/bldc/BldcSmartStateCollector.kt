@@ -14,7 +14,7 @@ class BldcSmartStateCollector(private val fragment: BldcSmartSettingsFragment) {
     private class SmartScopedCollector(private val fragment: BldcSmartSettingsFragment) :
         suspend (CoroutineScope) -> Unit {
         override suspend fun invoke(scope: CoroutineScope) {
-            fragment.dashboardViewModel.isDeviceConnected.collect(
+            fragment.dashboardViewModel.showFirstDialogFlow.collect(
                 SmartStatusHandler(fragment)
             )
         }
@@ -32,9 +32,9 @@ class BldcSmartStateCollector(private val fragment: BldcSmartSettingsFragment) {
                 // Connected closes the dialog. Disconnected only updates its title and does not
                 // show it.
                 if (isConnected) {
-                    fragment.getProgressDialog().dismiss()
+                    fragment.progressDialog.dismiss()
                 } else {
-                    fragment.getProgressDialog().updateTitle("")
+                    fragment.progressDialog.updateTitle("")
                 }
             }
         }

@@ -1,17 +1,17 @@
 package app.fan.bldc
 
-import androidx.lifecycle.a
+import androidx.lifecycle.whenStarted
 import com.lorriro.smart.view.fan.bldc.BldcCreateScheduleFragment
 import com.lorriro.smartv2.R
 import app.state.LoadState
 
 suspend fun collectScheduleState(fragment: BldcCreateScheduleFragment) {
-    fragment.a {
+    fragment.whenStarted {
         // Loading retitles the progress dialog, Initial ends a save, and other states are ignored.
-        fragment.dashboardViewModel.loadState.collect { state ->
+        fragment.dashboardViewModel.ruleStateFlow.collect { state ->
             when (state) {
                 LoadState.Loading -> {
-                    fragment.getProgressDialog().updateTitle(
+                    fragment.progressDialog.updateTitle(
                         if (fragment.isEditSchedule) fragment.getString(R.string.updating) else fragment.getString(
                             R.string.creating
                         )
@@ -19,11 +19,11 @@ suspend fun collectScheduleState(fragment: BldcCreateScheduleFragment) {
                 }
 
                 LoadState.Initial -> {
-                    fragment.getProgressDialog().dismiss()
+                    fragment.progressDialog.dismiss()
                     // After a save, the rule state is moved to Complete before the success dialog
                     // is configured.
                     fragment.dashboardViewModel.setRuleState(LoadState.Complete)
-                    fragment.getVgDialog().configure(
+                    fragment.vgDialog.configure(
                         description = if (fragment.isEditSchedule) fragment.getString(R.string.schedule_edited_success_message) else fragment.getString(
                             R.string.schedule_created_success_message
                         ),
@@ -31,12 +31,12 @@ suspend fun collectScheduleState(fragment: BldcCreateScheduleFragment) {
                         icon = R.drawable.img_dialog_success
                     )
 
-                    fragment.getVgDialog().onNegative = CreateScheduleDismissAction(fragment)
+                    fragment.vgDialog.onNegative = CreateScheduleDismissAction(fragment)
                     // The dialog is not cancelable, so it closes only through its own button
                     // handling, which includes CreateScheduleDismissAction.
-                    fragment.getVgDialog().setCancelable(false)
+                    fragment.vgDialog.setCancelable(false)
 
-                    fragment.getVgDialog().show()
+                    fragment.vgDialog.show()
                 }
 
                 else -> {}

@@ -29,13 +29,13 @@ class MoodLightSeekBarListener(private val fragment: BldcGladoFanMoodLightFragme
                     val seekBarProgress: Int = it.progress
                     val dashboardViewModel = fragment.dashboardViewModel
                     // Store the new intensity locally, then send it to the fan
-                    val dashboardData = dashboardViewModel.dashboardData
+                    val dashboardData = dashboardViewModel.configState
                     dashboardData.value = dashboardData.value.copy(ledIntensity = seekBarProgress)
                     // Pads to three digits, e.g. progress 7 gives "VG310:007" and 100 gives
                     // "VG310:100".
                     val command = "VG310:" + String.format("%03d", seekBarProgress)
                     dashboardViewModel.sendCommand(BleCommand(2014, command))
-                    dashboardViewModel.setPendingRequest(1021)
+                    dashboardViewModel.addSavingDisabledCommand(1021)
                 }
             }
 

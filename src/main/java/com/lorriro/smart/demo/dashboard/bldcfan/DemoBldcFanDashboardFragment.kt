@@ -11,7 +11,7 @@ import app.fragments.DemoBldcFanSchedulerFragment
 import app.fragments.HiltBldcDashboardFragment
 import app.fragments.TutorialFragment
 import demo.viewmodel.dashboard.DemoBldcFanDashboardViewModel
-import viewmodel.BldcFanDashboardViewModel
+import app.dashboard2.BldcFanDashboardViewModel
 
 class DemoBldcFanDashboardFragment : HiltBldcDashboardFragment() {
 
@@ -20,7 +20,7 @@ class DemoBldcFanDashboardFragment : HiltBldcDashboardFragment() {
      */
     private val viewModel: DemoBldcFanDashboardViewModel by activityViewModels()
 
-    override fun getDashboardViewModel(): BldcFanDashboardViewModel = viewModel
+    override fun obtainDashboardViewModel(): BldcFanDashboardViewModel = viewModel
 
     /**
      * Throws ClassCastException unless the host activity is an AppCompatActivity.

@@ -25,7 +25,8 @@ import com.google.android.material.textfield.TextInputLayout
 import com.google.android.material.textview.MaterialTextView
 import com.lorriro.smartv2.R
 import dagger.hilt.android.AndroidEntryPoint
-import dashboard.BldcFanDashboardViewModel
+import app.dashboard2.BaseDashboardViewModel
+import app.dashboard2.BldcFanDashboardViewModel
 import app.databinding.PlugScheduleBinding
 import app.dialog.SnackbarDialog
 import kotlinx.coroutines.CoroutineScope
@@ -48,7 +49,7 @@ import javax.inject.Inject
 @AndroidEntryPoint
 class BldcGladoFanLightCreateScheduleFragment : HiltGladoLightScheduleFragment(), View.OnClickListener {
     private lateinit var binding: PlugScheduleBinding
-    private val scheduleViewModel: FormStateViewModel by activityViewModels()
+    val scheduleViewModel: FormStateViewModel by activityViewModels()
     private val dashboardViewModelLazy: BldcFanDashboardViewModel by activityViewModels()
     override val viewModel: BldcFanDashboardViewModel get() = dashboardViewModelLazy
 
@@ -70,14 +71,14 @@ class BldcGladoFanLightCreateScheduleFragment : HiltGladoLightScheduleFragment()
     @Inject
     lateinit var timePicker: SnackbarDialog
     private var isEditMode = false
-    private lateinit var dashboardViewModel: BldcFanDashboardViewModel
+    lateinit var dashboardViewModel: BldcFanDashboardViewModel
 
     private var scheduleData: String = ""
     private var scheduledDays: String = ""
     private var startTime: String = ""
     private var endTime: String = ""
-    private var colorCode: String = ""
-    private var lightColor = Color.rgb(255, 59, 48)
+    var colorCode: String = ""
+    var lightColor = Color.rgb(255, 59, 48)
     private var moodMode = 1
     private val selectedDayNames: ArrayList<Any> = arrayListOf()
 
@@ -319,7 +320,7 @@ class BldcGladoFanLightCreateScheduleFragment : HiltGladoLightScheduleFragment()
                 }
                 // Visibility follows checkTimeOrder on the converted 12-hour times.
                 binding.tvNextDay.isVisible =
-                    dashboardViewModel.checkTimeOrder(startTime, endTime, null)
+                    BaseDashboardViewModel.checkDayCrossOver(startTime, endTime, null)
             }
         }
 
