@@ -51,7 +51,7 @@ interface UserDao {
 
     // ================= TRANSACTION =================
 
-    suspend fun runInTransaction()
+    suspend fun deleteAll()
 
 
     /** Get total number of users in DB */

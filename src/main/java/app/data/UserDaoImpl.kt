@@ -54,7 +54,7 @@ class UserDaoImpl(
 
     val updateFullNameAdapter = UserFullNameUpdateStatement(database)
 
-    override suspend fun runInTransaction() {
+    override suspend fun deleteAll() {
         CoroutinesRoom.execute(database, true, ClearCallable5(this))
     }
 

@@ -5,6 +5,7 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
+import retrofit2.Response
 
 /**
  * Turns one S3UploadRequest into the multipart form for a presigned S3 POST upload.
@@ -13,7 +14,7 @@ class UploadToS3Continuation(
     private val request: S3UploadRequest,
     private val uploadRepository: S3UploadRepository,
 ) {
-    suspend operator fun invoke(): Any? {
+    suspend operator fun invoke(): Response<String> {
         // The content type is always image/jpeg, whatever the file's real format or extension.
         val fileBody = request.file.asRequestBody("image/jpeg".toMediaType())
         // Builds the quoted "form-data; name=...; filename=..." disposition for the file part

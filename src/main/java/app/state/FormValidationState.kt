@@ -17,6 +17,8 @@ sealed class FormValidationState {
     object Valid : FormValidationState()
     object Submitting : FormValidationState()
     object Checking : FormValidationState()
+    object CountryEmpty : FormValidationState()
+    object CountryValid : FormValidationState()
 
     // Profile Validation
     data class EmptyName(val showEmptyError: Boolean) : FormValidationState()

@@ -8,6 +8,7 @@ import com.lorriro.smart.webservice.scan.ScanProduct
  */
 sealed class ScanEvent {
     object Idle : ScanEvent()
+    object Reset : ScanEvent()
 
     data class WarrantyImageUpdateError(val message: String) : ScanEvent()
     object WarrantyImageUpdated : ScanEvent()

@@ -55,7 +55,7 @@ class UserProfileViewModel(
     private suspend fun applyProfile(response: ProfileResponse) {
         val vgUser = response.convertToVgUser()
         userRepository.saveUser(vgUser)
-        val addressList = response.getUserAddresses()
+        val addressList = response.userAddresses
         addressRepository.saveAllAddress(addressList)
         // Re-reads the saved user so profile holds the stored row, not the converted response.
         profile = userRepository.getUser()

@@ -53,7 +53,8 @@ data class BldcDashboardData(
     val displayFlip: Boolean = false,
     val fanDisplayUiEnabled: Boolean = false,
     val rgb: RGBColor = RGBColor(),
-    val isRefresh: Boolean = false
+    val isRefresh: Boolean = false,
+    val productCode: String? = null
 ) {
     // Fields are var and the outer copy() shares this object, so assigning a field here changes
     // every dashboard copy holding it. Pass a new instance to keep copies apart.

@@ -173,5 +173,33 @@ public class SubscriberResponse {
         public String getVg991() {
             return vg991;
         }
+        @SerializedName("VG160")
+        public String vg160;
+        @SerializedName("VG258")
+        public String vg258;
+        @SerializedName("VG286")
+        public String vg286;
+        @SerializedName("VG290")
+        public String vg290;
+        @SerializedName("VG291")
+        public String vg291;
+        @SerializedName("VG292")
+        public String vg292;
+        @SerializedName("VG293")
+        public String vg293;
+        @SerializedName("VG308")
+        public String vg308;
+        @SerializedName("VG309")
+        public String vg309;
+        @SerializedName("VG310")
+        public String vg310;
+        @SerializedName("VG311")
+        public String vg311;
+        @SerializedName("VG312")
+        public String vg312;
+        @SerializedName("VG313")
+        public String vg313;
+        @SerializedName("VG314")
+        public String vg314;
     }
 }
