@@ -25,16 +25,6 @@ class ApiUtil(private val resources: Resources) {
         ApiResult.ExceptionResult(e)
     }
 
-    suspend fun <T> call(call: suspend () -> Response<T>): ApiResult<T> = safeApiCall(call)
-
-    suspend fun <T> execute(call: suspend () -> Response<T>): ApiResult<T> = safeApiCall(call)
-
-    suspend fun <T> callApi(call: suspend () -> Response<T>): ApiResult<T> = safeApiCall(call)
-
-    suspend fun <T> apiCall(call: suspend () -> Response<T>): ApiResult<T> = safeApiCall(call)
-
-    suspend fun <T> safeCall(call: suspend () -> Response<T>): ApiResult<T> = safeApiCall(call)
-
     /**
      * For the S3 upload, whose success reply has no body: any 2xx counts, other replies carry
      * their error text.
