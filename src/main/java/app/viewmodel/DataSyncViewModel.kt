@@ -57,9 +57,9 @@ class DataSyncViewModel(
     fun checkSyncDataStatus() {
         Logger.error("DataSyncViewModel", "DataSyncViewModel- checkSynDataStatus")
         viewModelScope.launch {
-            // Launched in viewModelScope, so Completed is set after this method returns rather
+            // Launched in viewModelScope, so Synced is set after this method returns rather
             // than during the chain.
-            dispatcher.value = SyncState.Completed
+            dispatcher.value = SyncState.Synced
         }
     }
 
@@ -67,7 +67,7 @@ class DataSyncViewModel(
     suspend fun filterChangedUpdates(updateInfoResponse: UpdateInfoResponse) {
         // Only APIs that already have a stored record are compared, so an API with no record here
         // is never queued.
-        val savedUpdates = syncRepository.apiUpdateInfoDao.getAll()
+        val savedUpdates = syncRepository.updateInfoDao.getAll()
         val newUpdate = updateInfoResponse.data.updateInfo
         // Cleared first so repeated calls do not accumulate records from earlier runs.
         pendingUpdates.clear()
@@ -115,7 +115,7 @@ class DataSyncViewModel(
         // Always queued last, so the status check runs after every per-API task.
         syncTasks.add { checkSyncDataStatus() }
         if (syncTasks.isNotEmpty()) {
-            // Paused is set before the chain starts, and checkSyncDataStatus later sets Completed.
+            // Paused is set before the chain starts, and checkSyncDataStatus later sets Synced.
             uiState.value = SyncState.Paused
             // Each queued task calls runNextTask, so running the first one walks the whole queue,
             // nested inside this call. For example, two pending records give indices 0, 1 and the
@@ -161,7 +161,7 @@ class DataSyncViewModel(
     }
 
     suspend fun saveProducts(res: ProductModelResponse) {
-        productRepository.saveAllCategories(res.productList)
+        productRepository.saveAllCategories(res.getProductList())
         // Missing data is stored as an empty date rather than skipped.
         saveUpdateRecord(5, res.data?.lastUpdatedDate.orEmpty())
     }
@@ -210,6 +210,6 @@ class DataSyncViewModel(
     }
 
     private suspend fun saveUpdateRecord(apiId: Int, lastUpdatedTime: String){
-        syncRepository.apiUpdateInfoDao.insert(VgApiUpdateInfo(apiId, lastUpdatedTime))
+        syncRepository.updateInfoDao.insert(VgApiUpdateInfo(apiId, lastUpdatedTime))
     }
 }

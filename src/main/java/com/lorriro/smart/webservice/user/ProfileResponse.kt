@@ -63,8 +63,8 @@ data class ProfileResponse(
      * Builds a fresh list on every call, in the order the response gives the addresses, so editing
      * it leaves the response untouched.
      */
-    val userAddresses: ArrayList<VgUserAddress> get() {
-        val list = ArrayList<VgUserAddress>()
+    val userAddresses: ArrayList<VgUserAddress?> get() {
+        val list = ArrayList<VgUserAddress?>()
         // A null userAddress yields an empty list, never null.
         profileData.user.userAddress?.forEach {
             list.add(
