@@ -119,7 +119,7 @@ public final class AddProductDetailsBinding implements ViewBinding {
 
     @NonNull
     public static AddProductDetailsBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(R.layout.add_product_details, parent, false);
+        View root = inflater.inflate(R.layout.fragment_add_product_details, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -1,42 +1,44 @@
 package app.databinding;
 
-import android.view.View;
+import android.widget.Button;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
+import com.lorriro.smart.view.custom.CircularProgressBar;
 
 public final class FilterReminderBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
 
     @NonNull
-    public final CardView cvAppVersion;
+    public final Button btnYes;
 
     @NonNull
-    public final CardView cvBuild;
+    public final TextInputEditText etRemindMe;
 
     @NonNull
-    public final AppCompatTextView tvAppVersion;
+    public final CircularProgressBar pbAcFilterClean;
 
     @NonNull
-    public final AppCompatTextView tvAppVersionlabel;
+    public final TextInputLayout tilRemindMe;
 
     @NonNull
-    public final AppCompatTextView tvBuildLabel;
+    public final AppCompatTextView tvIHaveCleanedFilterLabel;
 
     @NonNull
-    public final AppCompatTextView tvBuildNumber;
+    public final AppCompatTextView tvLastResetDate;
 
-    public FilterReminderBinding(@NonNull ConstraintLayout rootView, @NonNull CardView cvAppVersion, @NonNull CardView cvBuild, @NonNull AppCompatTextView tvAppVersion, @NonNull AppCompatTextView tvAppVersionlabel, @NonNull AppCompatTextView tvBuildLabel, @NonNull AppCompatTextView tvBuildNumber) {
+    public FilterReminderBinding(@NonNull ConstraintLayout rootView, @NonNull Button btnYes, @NonNull TextInputEditText etRemindMe, @NonNull CircularProgressBar pbAcFilterClean, @NonNull TextInputLayout tilRemindMe, @NonNull AppCompatTextView tvIHaveCleanedFilterLabel, @NonNull AppCompatTextView tvLastResetDate) {
         this.rootView = rootView;
-        this.cvAppVersion = cvAppVersion;
-        this.cvBuild = cvBuild;
-        this.tvAppVersion = tvAppVersion;
-        this.tvAppVersionlabel = tvAppVersionlabel;
-        this.tvBuildLabel = tvBuildLabel;
-        this.tvBuildNumber = tvBuildNumber;
+        this.btnYes = btnYes;
+        this.etRemindMe = etRemindMe;
+        this.pbAcFilterClean = pbAcFilterClean;
+        this.tilRemindMe = tilRemindMe;
+        this.tvIHaveCleanedFilterLabel = tvIHaveCleanedFilterLabel;
+        this.tvLastResetDate = tvLastResetDate;
     }
 
     @Override
@@ -44,8 +46,4 @@ public final class FilterReminderBinding implements ViewBinding {
     public ConstraintLayout getRoot() {
         return rootView;
     }
-
-
-
-
 }

@@ -90,7 +90,7 @@ public final class IrisConfigurationBinding implements ViewBinding {
 
     @NonNull
     public static IrisConfigurationBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(R.layout.iris_configuration, parent, false);
+        View root = inflater.inflate(R.layout.fragment_configure_instruction, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -53,7 +53,7 @@ public final class ScanBinding implements ViewBinding {
 
     @NonNull
     public static ScanBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(R.layout.scan, parent, false);
+        View root = inflater.inflate(R.layout.fragment_add_product_scan, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
