@@ -1,7 +1,6 @@
 package databinding;
 
 import android.view.View;
-import android.widget.Button;
 import android.widget.SeekBar;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
@@ -15,10 +14,7 @@ public final class BldcGladoFanMoodLightBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
     @NonNull
-    public final View root;
-
-    @NonNull
-    public final Button btnSwitch;
+    public final View btnSwitch;
 
     @NonNull
     public final AppCompatImageView ivColorInfo;
@@ -41,9 +37,8 @@ public final class BldcGladoFanMoodLightBinding implements ViewBinding {
     @NonNull
     public final SwitchCompat switchMoodLight;
 
-    public BldcGladoFanMoodLightBinding(@NonNull ConstraintLayout rootView, @NonNull View root, @NonNull Button btnSwitch, @NonNull AppCompatImageView ivColorInfo, @NonNull AppCompatImageView ivIntensityInfo, @NonNull AppCompatImageView ivMoodInfo, @NonNull RecyclerView rvColors, @NonNull RecyclerView rvMoodMode, @NonNull SeekBar sbBrightness, @NonNull SwitchCompat switchMoodLight) {
+    public BldcGladoFanMoodLightBinding(@NonNull ConstraintLayout rootView, @NonNull View btnSwitch, @NonNull AppCompatImageView ivColorInfo, @NonNull AppCompatImageView ivIntensityInfo, @NonNull AppCompatImageView ivMoodInfo, @NonNull RecyclerView rvColors, @NonNull RecyclerView rvMoodMode, @NonNull SeekBar sbBrightness, @NonNull SwitchCompat switchMoodLight) {
         this.rootView = rootView;
-        this.root = root;
         this.btnSwitch = btnSwitch;
         this.ivColorInfo = ivColorInfo;
         this.ivIntensityInfo = ivIntensityInfo;
@@ -59,8 +54,4 @@ public final class BldcGladoFanMoodLightBinding implements ViewBinding {
     public ConstraintLayout getRoot() {
         return rootView;
     }
-
-
-
-
 }

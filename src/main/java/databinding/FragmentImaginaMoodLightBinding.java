@@ -16,9 +16,6 @@ public final class FragmentImaginaMoodLightBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
     @NonNull
-    public final View root;
-
-    @NonNull
     public final View btnSwitch;
 
     @NonNull
@@ -75,9 +72,8 @@ public final class FragmentImaginaMoodLightBinding implements ViewBinding {
     @NonNull
     public final AppCompatTextView tvMoodLight;
 
-    public FragmentImaginaMoodLightBinding(@NonNull ConstraintLayout rootView, @NonNull View root, @NonNull View btnSwitch, @NonNull CardView cvMoodLightContainer, @NonNull CardView cvMoodModeContainer, @NonNull ConstraintLayout intensityLayout, @NonNull AppCompatImageView ivColorInfo, @NonNull AppCompatImageView ivIntensityInfo, @NonNull AppCompatImageView ivMoodInfo, @NonNull ConstraintLayout moodColorLayout, @NonNull ConstraintLayout moodModeLayout, @NonNull RecyclerView rvColors, @NonNull RecyclerView rvMoodMode, @NonNull SeekBar sbBrightness, @NonNull SwitchCompat switchMoodLight, @NonNull AppCompatTextView tvColorLabel, @NonNull AppCompatTextView tvHighLabel, @NonNull AppCompatTextView tvIntensity, @NonNull AppCompatTextView tvLowLabel, @NonNull AppCompatTextView tvMoodLabel, @NonNull AppCompatTextView tvMoodLight) {
+    public FragmentImaginaMoodLightBinding(@NonNull ConstraintLayout rootView, @NonNull View btnSwitch, @NonNull CardView cvMoodLightContainer, @NonNull CardView cvMoodModeContainer, @NonNull ConstraintLayout intensityLayout, @NonNull AppCompatImageView ivColorInfo, @NonNull AppCompatImageView ivIntensityInfo, @NonNull AppCompatImageView ivMoodInfo, @NonNull ConstraintLayout moodColorLayout, @NonNull ConstraintLayout moodModeLayout, @NonNull RecyclerView rvColors, @NonNull RecyclerView rvMoodMode, @NonNull SeekBar sbBrightness, @NonNull SwitchCompat switchMoodLight, @NonNull AppCompatTextView tvColorLabel, @NonNull AppCompatTextView tvHighLabel, @NonNull AppCompatTextView tvIntensity, @NonNull AppCompatTextView tvLowLabel, @NonNull AppCompatTextView tvMoodLabel, @NonNull AppCompatTextView tvMoodLight) {
         this.rootView = rootView;
-        this.root = root;
         this.btnSwitch = btnSwitch;
         this.cvMoodLightContainer = cvMoodLightContainer;
         this.cvMoodModeContainer = cvMoodModeContainer;

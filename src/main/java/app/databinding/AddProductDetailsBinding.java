@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatTextView;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -77,7 +78,13 @@ public final class AddProductDetailsBinding implements ViewBinding {
     @NonNull
     public final TextInputLayout tlTimeZone;
 
-    public AddProductDetailsBinding(@NonNull ConstraintLayout rootView, @NonNull View btAdd, @NonNull ConstraintLayout clNoAttachment, @NonNull ConstraintLayout clUploadedLayout, @NonNull TextInputEditText etCountry, @NonNull TextInputEditText etDealerName, @NonNull TextInputEditText etDealerNumber, @NonNull TextInputEditText etModel, @NonNull TextInputEditText etNickName, @NonNull TextInputEditText etPurchaseDate, @NonNull TextInputEditText etSerial, @NonNull TextInputEditText etTimeZone, @NonNull ConstraintLayout fragmentContainer, @NonNull AppCompatImageView ivDelete, @NonNull AppCompatImageView ivUploadedBill, @NonNull TextInputLayout tlCountry, @NonNull TextInputLayout tlDealerName, @NonNull TextInputLayout tlDealerNumber, @NonNull TextInputLayout tlNickName, @NonNull TextInputLayout tlPurchaseDate, @NonNull TextInputLayout tlTimeZone) {
+    @NonNull
+    public final AppCompatTextView stateInput;
+
+    @NonNull
+    public final TextInputLayout stateLayout;
+
+    public AddProductDetailsBinding(@NonNull ConstraintLayout rootView, @NonNull View btAdd, @NonNull ConstraintLayout clNoAttachment, @NonNull ConstraintLayout clUploadedLayout, @NonNull TextInputEditText etCountry, @NonNull TextInputEditText etDealerName, @NonNull TextInputEditText etDealerNumber, @NonNull TextInputEditText etModel, @NonNull TextInputEditText etNickName, @NonNull TextInputEditText etPurchaseDate, @NonNull TextInputEditText etSerial, @NonNull TextInputEditText etTimeZone, @NonNull ConstraintLayout fragmentContainer, @NonNull AppCompatImageView ivDelete, @NonNull AppCompatImageView ivUploadedBill, @NonNull TextInputLayout tlCountry, @NonNull TextInputLayout tlDealerName, @NonNull TextInputLayout tlDealerNumber, @NonNull TextInputLayout tlNickName, @NonNull TextInputLayout tlPurchaseDate, @NonNull TextInputLayout tlTimeZone, @NonNull AppCompatTextView stateInput, @NonNull TextInputLayout stateLayout) {
         this.rootView = rootView;
         this.btAdd = btAdd;
         this.clNoAttachment = clNoAttachment;
@@ -99,6 +106,8 @@ public final class AddProductDetailsBinding implements ViewBinding {
         this.tlNickName = tlNickName;
         this.tlPurchaseDate = tlPurchaseDate;
         this.tlTimeZone = tlTimeZone;
+        this.stateInput = stateInput;
+        this.stateLayout = stateLayout;
     }
 
     @Override
@@ -230,7 +239,17 @@ public final class AddProductDetailsBinding implements ViewBinding {
             if (tlTimeZone == null) {
                 break missingId;
             }
-            return new AddProductDetailsBinding((ConstraintLayout) rootView, btAdd, clNoAttachment, clUploadedLayout, etCountry, etDealerName, etDealerNumber, etModel, etNickName, etPurchaseDate, etSerial, etTimeZone, fragmentContainer, ivDelete, ivUploadedBill, tlCountry, tlDealerName, tlDealerNumber, tlNickName, tlPurchaseDate, tlTimeZone);
+            id = R.id.et_state;
+            AppCompatTextView stateInput = ViewBindings.findChildViewById(rootView, id);
+            if (stateInput == null) {
+                break missingId;
+            }
+            id = R.id.tl_state;
+            TextInputLayout stateLayout = ViewBindings.findChildViewById(rootView, id);
+            if (stateLayout == null) {
+                break missingId;
+            }
+            return new AddProductDetailsBinding((ConstraintLayout) rootView, btAdd, clNoAttachment, clUploadedLayout, etCountry, etDealerName, etDealerNumber, etModel, etNickName, etPurchaseDate, etSerial, etTimeZone, fragmentContainer, ivDelete, ivUploadedBill, tlCountry, tlDealerName, tlDealerNumber, tlNickName, tlPurchaseDate, tlTimeZone, stateInput, stateLayout);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -12,9 +12,6 @@ public final class AddProductVeranoConfigurationBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
     @NonNull
-    public final View root;
-
-    @NonNull
     public final Button btConfigure;
 
     @NonNull
@@ -23,9 +20,8 @@ public final class AddProductVeranoConfigurationBinding implements ViewBinding {
     @NonNull
     public final AppCompatTextView tvDescription;
 
-    public AddProductVeranoConfigurationBinding(@NonNull ConstraintLayout rootView, @NonNull View root, @NonNull Button btConfigure, @NonNull ConstraintLayout clDynamic, @NonNull AppCompatTextView tvDescription) {
+    public AddProductVeranoConfigurationBinding(@NonNull ConstraintLayout rootView, @NonNull Button btConfigure, @NonNull ConstraintLayout clDynamic, @NonNull AppCompatTextView tvDescription) {
         this.rootView = rootView;
-        this.root = root;
         this.btConfigure = btConfigure;
         this.clDynamic = clDynamic;
         this.tvDescription = tvDescription;

@@ -22,9 +22,6 @@ public final class CreateScheduleBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
     @NonNull
-    public final View root;
-
-    @NonNull
     public final Button btnCreate;
 
     @NonNull
@@ -87,9 +84,8 @@ public final class CreateScheduleBinding implements ViewBinding {
     @NonNull
     public final AppCompatTextView tvTemperature;
 
-    public CreateScheduleBinding(@NonNull ConstraintLayout rootView, @NonNull View root, @NonNull Button btnCreate, @NonNull CheckBox cbSleepMode, @NonNull Group cgModeAndFanSpeed, @NonNull Group cgSleepMode, @NonNull CardView cvEditSleep, @NonNull CardView cvFanSpeed, @NonNull CardView cvMode, @NonNull CardView cvTemperature, @NonNull TextInputEditText etEndTime, @NonNull TextInputEditText etStartTime, @NonNull ImageView ivAcMode, @NonNull ImageView ivFanSpeed, @NonNull AppCompatImageView ivInfoSleep, @NonNull RecyclerView rvScheduleFor, @NonNull SwitchCompat swAllDay, @NonNull AppCompatTextView tvFanSpeed, @NonNull AppCompatTextView tvMode, @NonNull TextView tvNextDay, @NonNull MaterialTextView tvSelectTimeLabel, @NonNull AppCompatTextView tvSleepModeTemp, @NonNull AppCompatTextView tvTemperature) {
+    public CreateScheduleBinding(@NonNull ConstraintLayout rootView, @NonNull Button btnCreate, @NonNull CheckBox cbSleepMode, @NonNull Group cgModeAndFanSpeed, @NonNull Group cgSleepMode, @NonNull CardView cvEditSleep, @NonNull CardView cvFanSpeed, @NonNull CardView cvMode, @NonNull CardView cvTemperature, @NonNull TextInputEditText etEndTime, @NonNull TextInputEditText etStartTime, @NonNull ImageView ivAcMode, @NonNull ImageView ivFanSpeed, @NonNull AppCompatImageView ivInfoSleep, @NonNull RecyclerView rvScheduleFor, @NonNull SwitchCompat swAllDay, @NonNull AppCompatTextView tvFanSpeed, @NonNull AppCompatTextView tvMode, @NonNull TextView tvNextDay, @NonNull MaterialTextView tvSelectTimeLabel, @NonNull AppCompatTextView tvSleepModeTemp, @NonNull AppCompatTextView tvTemperature) {
         this.rootView = rootView;
-        this.root = root;
         this.btnCreate = btnCreate;
         this.cbSleepMode = cbSleepMode;
         this.cgModeAndFanSpeed = cgModeAndFanSpeed;

@@ -42,7 +42,16 @@ public final class FragmentEnergySettingsBinding implements ViewBinding {
     @NonNull
     public final AppCompatTextView tvTotalEnergyUnits;
 
-    public FragmentEnergySettingsBinding(@NonNull ConstraintLayout rootView, @NonNull CardView cardView2, @NonNull AppCompatImageView ivRefresh, @NonNull RecyclerView recyclerView, @NonNull AppCompatTextView tvEnergySixDaysPrice, @NonNull AppCompatTextView tvEnergySixDaysUnits, @NonNull AppCompatTextView tvRsPerUnit, @NonNull AppCompatTextView tvTotalEnergyPrice, @NonNull AppCompatTextView tvTotalEnergyUnits) {
+    @NonNull
+    public final ConstraintLayout clRsPerUnit;
+
+    @NonNull
+    public final View divider;
+
+    @NonNull
+    public final AppCompatTextView tvPriceLabel;
+
+    public FragmentEnergySettingsBinding(@NonNull ConstraintLayout rootView, @NonNull CardView cardView2, @NonNull AppCompatImageView ivRefresh, @NonNull RecyclerView recyclerView, @NonNull AppCompatTextView tvEnergySixDaysPrice, @NonNull AppCompatTextView tvEnergySixDaysUnits, @NonNull AppCompatTextView tvRsPerUnit, @NonNull AppCompatTextView tvTotalEnergyPrice, @NonNull AppCompatTextView tvTotalEnergyUnits, @NonNull ConstraintLayout clRsPerUnit, @NonNull View divider, @NonNull AppCompatTextView tvPriceLabel) {
         this.rootView = rootView;
         this.cardView2 = cardView2;
         this.ivRefresh = ivRefresh;
@@ -52,6 +61,9 @@ public final class FragmentEnergySettingsBinding implements ViewBinding {
         this.tvRsPerUnit = tvRsPerUnit;
         this.tvTotalEnergyPrice = tvTotalEnergyPrice;
         this.tvTotalEnergyUnits = tvTotalEnergyUnits;
+        this.clRsPerUnit = clRsPerUnit;
+        this.divider = divider;
+        this.tvPriceLabel = tvPriceLabel;
     }
 
     @Override
@@ -123,7 +135,22 @@ public final class FragmentEnergySettingsBinding implements ViewBinding {
             if (tvTotalEnergyUnits == null) {
                 break missingId;
             }
-            return new FragmentEnergySettingsBinding((ConstraintLayout) rootView, cardView2, ivRefresh, recyclerView, tvEnergySixDaysPrice, tvEnergySixDaysUnits, tvRsPerUnit, tvTotalEnergyPrice, tvTotalEnergyUnits);
+            id = R.id.cl_rs_per_unit;
+            ConstraintLayout clRsPerUnit = ViewBindings.findChildViewById(rootView, id);
+            if (clRsPerUnit == null) {
+                break missingId;
+            }
+            id = R.id.divider;
+            View divider = ViewBindings.findChildViewById(rootView, id);
+            if (divider == null) {
+                break missingId;
+            }
+            id = R.id.tv_price_label;
+            AppCompatTextView tvPriceLabel = ViewBindings.findChildViewById(rootView, id);
+            if (tvPriceLabel == null) {
+                break missingId;
+            }
+            return new FragmentEnergySettingsBinding((ConstraintLayout) rootView, cardView2, ivRefresh, recyclerView, tvEnergySixDaysPrice, tvEnergySixDaysUnits, tvRsPerUnit, tvTotalEnergyPrice, tvTotalEnergyUnits, clRsPerUnit, divider, tvPriceLabel);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

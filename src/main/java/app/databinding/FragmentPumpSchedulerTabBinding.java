@@ -1,6 +1,5 @@
 package app.databinding;
 
-import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import androidx.annotation.NonNull;
@@ -28,17 +27,16 @@ public final class FragmentPumpSchedulerTabBinding implements ViewBinding {
     @NonNull
     public final AppCompatTextView tvScheduledSlot;
 
-    @NonNull
-    public final View 0;
+    public final int variant;
 
-    public FragmentPumpSchedulerTabBinding(@NonNull ConstraintLayout rootView, @NonNull Button btnAdd, @NonNull ImageView ivInfo, @NonNull RecyclerView rvCreatedSchedule, @NonNull AppCompatTextView tvNoSchedule, @NonNull AppCompatTextView tvScheduledSlot, @NonNull View 0) {
+    public FragmentPumpSchedulerTabBinding(@NonNull ConstraintLayout rootView, @NonNull Button btnAdd, @NonNull ImageView ivInfo, @NonNull RecyclerView rvCreatedSchedule, @NonNull AppCompatTextView tvNoSchedule, @NonNull AppCompatTextView tvScheduledSlot, int variant) {
         this.rootView = rootView;
         this.btnAdd = btnAdd;
         this.ivInfo = ivInfo;
         this.rvCreatedSchedule = rvCreatedSchedule;
         this.tvNoSchedule = tvNoSchedule;
         this.tvScheduledSlot = tvScheduledSlot;
-        this.0 = 0;
+        this.variant = variant;
     }
 
     @Override
@@ -46,8 +44,4 @@ public final class FragmentPumpSchedulerTabBinding implements ViewBinding {
     public ConstraintLayout getRoot() {
         return rootView;
     }
-
-
-
-
 }

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
 import androidx.annotation.NonNull;
+import com.github.anastr.speedviewlib.SpeedView;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
@@ -63,13 +64,13 @@ public final class FragmentStabilizerStatusTabBinding implements ViewBinding {
     public final SeekBar sbFanSpeed;
 
     @NonNull
-    public final View svEnergyUsage;
+    public final SpeedView svEnergyUsage;
 
     @NonNull
-    public final TextInputEditText svInput;
+    public final SpeedView svInput;
 
     @NonNull
-    public final View svOutput;
+    public final SpeedView svOutput;
 
     @NonNull
     public final TextInputLayout tilAcMode;
@@ -113,7 +114,10 @@ public final class FragmentStabilizerStatusTabBinding implements ViewBinding {
     @NonNull
     public final AppCompatTextView tvTemperatureValue;
 
-    public FragmentStabilizerStatusTabBinding(@NonNull ConstraintLayout rootView, @NonNull View atvAcMode, @NonNull View cgAcMode, @NonNull View cgFanSpeed, @NonNull ConstraintLayout clPower, @NonNull CardView cvEnergyUsage, @NonNull CardView cvMinusBtn, @NonNull CardView cvPlusBtn, @NonNull CardView cvPower, @NonNull CardView cvTemperatureControl, @NonNull AppCompatImageView ivConnectivity, @NonNull AppCompatImageView ivMinusBtn, @NonNull AppCompatImageView ivPlusBtn, @NonNull AppCompatImageView ivProductInfo, @NonNull SeekBar sbFanSpeed, @NonNull View svEnergyUsage, @NonNull TextInputEditText svInput, @NonNull View svOutput, @NonNull TextInputLayout tilAcMode, @NonNull AppCompatTextView tvAcControlLabel, @NonNull AppCompatTextView tvAcModeLabel, @NonNull AppCompatTextView tvAutoLabel, @NonNull AppCompatTextView tvFanSpeedLabel, @NonNull AppCompatTextView tvHighLabel, @NonNull AppCompatTextView tvInputLabel, @NonNull AppCompatTextView tvInputVolt, @NonNull AppCompatTextView tvLowLabel, @NonNull AppCompatTextView tvMediumLabel, @NonNull AppCompatTextView tvOutputLabel, @NonNull AppCompatTextView tvOutputVolt, @NonNull AppCompatTextView tvTemperatureLabel, @NonNull AppCompatTextView tvTemperatureValue) {
+    @NonNull
+    public final View mask;
+
+    public FragmentStabilizerStatusTabBinding(@NonNull ConstraintLayout rootView, @NonNull View atvAcMode, @NonNull View cgAcMode, @NonNull View cgFanSpeed, @NonNull ConstraintLayout clPower, @NonNull CardView cvEnergyUsage, @NonNull CardView cvMinusBtn, @NonNull CardView cvPlusBtn, @NonNull CardView cvPower, @NonNull CardView cvTemperatureControl, @NonNull AppCompatImageView ivConnectivity, @NonNull AppCompatImageView ivMinusBtn, @NonNull AppCompatImageView ivPlusBtn, @NonNull AppCompatImageView ivProductInfo, @NonNull SeekBar sbFanSpeed, @NonNull SpeedView svEnergyUsage, @NonNull SpeedView svInput, @NonNull SpeedView svOutput, @NonNull TextInputLayout tilAcMode, @NonNull AppCompatTextView tvAcControlLabel, @NonNull AppCompatTextView tvAcModeLabel, @NonNull AppCompatTextView tvAutoLabel, @NonNull AppCompatTextView tvFanSpeedLabel, @NonNull AppCompatTextView tvHighLabel, @NonNull AppCompatTextView tvInputLabel, @NonNull AppCompatTextView tvInputVolt, @NonNull AppCompatTextView tvLowLabel, @NonNull AppCompatTextView tvMediumLabel, @NonNull AppCompatTextView tvOutputLabel, @NonNull AppCompatTextView tvOutputVolt, @NonNull AppCompatTextView tvTemperatureLabel, @NonNull AppCompatTextView tvTemperatureValue, @NonNull View mask) {
         this.rootView = rootView;
         this.atvAcMode = atvAcMode;
         this.cgAcMode = cgAcMode;
@@ -146,6 +150,7 @@ public final class FragmentStabilizerStatusTabBinding implements ViewBinding {
         this.tvOutputVolt = tvOutputVolt;
         this.tvTemperatureLabel = tvTemperatureLabel;
         this.tvTemperatureValue = tvTemperatureValue;
+        this.mask = mask;
     }
 
     @Override
@@ -248,17 +253,17 @@ public final class FragmentStabilizerStatusTabBinding implements ViewBinding {
                 break missingId;
             }
             id = R.id.sv_energy_usage;
-            View svEnergyUsage = ViewBindings.findChildViewById(rootView, id);
+            SpeedView svEnergyUsage = ViewBindings.findChildViewById(rootView, id);
             if (svEnergyUsage == null) {
                 break missingId;
             }
             id = R.id.sv_input;
-            TextInputEditText svInput = ViewBindings.findChildViewById(rootView, id);
+            SpeedView svInput = ViewBindings.findChildViewById(rootView, id);
             if (svInput == null) {
                 break missingId;
             }
             id = R.id.sv_output;
-            View svOutput = ViewBindings.findChildViewById(rootView, id);
+            SpeedView svOutput = ViewBindings.findChildViewById(rootView, id);
             if (svOutput == null) {
                 break missingId;
             }
@@ -332,7 +337,12 @@ public final class FragmentStabilizerStatusTabBinding implements ViewBinding {
             if (tvTemperatureValue == null) {
                 break missingId;
             }
-            return new FragmentStabilizerStatusTabBinding((ConstraintLayout) rootView, atvAcMode, cgAcMode, cgFanSpeed, clPower, cvEnergyUsage, cvMinusBtn, cvPlusBtn, cvPower, cvTemperatureControl, ivConnectivity, ivMinusBtn, ivPlusBtn, ivProductInfo, sbFanSpeed, svEnergyUsage, svInput, svOutput, tilAcMode, tvAcControlLabel, tvAcModeLabel, tvAutoLabel, tvFanSpeedLabel, tvHighLabel, tvInputLabel, tvInputVolt, tvLowLabel, tvMediumLabel, tvOutputLabel, tvOutputVolt, tvTemperatureLabel, tvTemperatureValue);
+            id = R.id.mask;
+            View mask = ViewBindings.findChildViewById(rootView, id);
+            if (mask == null) {
+                break missingId;
+            }
+            return new FragmentStabilizerStatusTabBinding((ConstraintLayout) rootView, atvAcMode, cgAcMode, cgFanSpeed, clPower, cvEnergyUsage, cvMinusBtn, cvPlusBtn, cvPower, cvTemperatureControl, ivConnectivity, ivMinusBtn, ivPlusBtn, ivProductInfo, sbFanSpeed, svEnergyUsage, svInput, svOutput, tilAcMode, tvAcControlLabel, tvAcModeLabel, tvAutoLabel, tvFanSpeedLabel, tvHighLabel, tvInputLabel, tvInputVolt, tvLowLabel, tvMediumLabel, tvOutputLabel, tvOutputVolt, tvTemperatureLabel, tvTemperatureValue, mask);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

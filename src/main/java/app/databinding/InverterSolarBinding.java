@@ -1,30 +1,29 @@
 package app.databinding;
 
-import android.view.View;
+import android.widget.ImageView;
 import android.widget.ScrollView;
 import androidx.annotation.NonNull;
-import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.cardview.widget.CardView;
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
+import com.google.android.material.textfield.MaterialAutoCompleteTextView;
 
 public final class InverterSolarBinding implements ViewBinding {
     @NonNull
     private final ScrollView rootView;
 
     @NonNull
-    public final View atvTariff;
+    public final MaterialAutoCompleteTextView atvTariff;
 
     @NonNull
-    public final ConstraintLayout clRefresh;
+    public final CardView clRefresh;
 
     @NonNull
     public final CardView cvRsPerUnit;
 
     @NonNull
-    public final AppCompatImageView ivRefresh;
+    public final ImageView ivRefresh;
 
     @NonNull
     public final RecyclerView rvWeather;
@@ -65,7 +64,7 @@ public final class InverterSolarBinding implements ViewBinding {
     @NonNull
     public final AppCompatTextView tvSolarUtilYesterday;
 
-    public InverterSolarBinding(@NonNull ScrollView rootView, @NonNull View atvTariff, @NonNull ConstraintLayout clRefresh, @NonNull CardView cvRsPerUnit, @NonNull AppCompatImageView ivRefresh, @NonNull RecyclerView rvWeather, @NonNull AppCompatTextView tvCityName, @NonNull AppCompatTextView tvCO2ReductionToday, @NonNull AppCompatTextView tvCO2ReductionTotal, @NonNull AppCompatTextView tvCO2ReductionYesterday, @NonNull AppCompatTextView tvPowerPerSavingToday, @NonNull AppCompatTextView tvPowerPerSavingTotal, @NonNull AppCompatTextView tvPowerPerSavingYesterday, @NonNull AppCompatTextView tvPowerSavingTitle, @NonNull AppCompatTextView tvPowerSavingUnit, @NonNull AppCompatTextView tvSolarUtilToday, @NonNull AppCompatTextView tvSolarUtilTotal, @NonNull AppCompatTextView tvSolarUtilYesterday) {
+    public InverterSolarBinding(@NonNull ScrollView rootView, @NonNull MaterialAutoCompleteTextView atvTariff, @NonNull CardView clRefresh, @NonNull CardView cvRsPerUnit, @NonNull ImageView ivRefresh, @NonNull RecyclerView rvWeather, @NonNull AppCompatTextView tvCityName, @NonNull AppCompatTextView tvCO2ReductionToday, @NonNull AppCompatTextView tvCO2ReductionTotal, @NonNull AppCompatTextView tvCO2ReductionYesterday, @NonNull AppCompatTextView tvPowerPerSavingToday, @NonNull AppCompatTextView tvPowerPerSavingTotal, @NonNull AppCompatTextView tvPowerPerSavingYesterday, @NonNull AppCompatTextView tvPowerSavingTitle, @NonNull AppCompatTextView tvPowerSavingUnit, @NonNull AppCompatTextView tvSolarUtilToday, @NonNull AppCompatTextView tvSolarUtilTotal, @NonNull AppCompatTextView tvSolarUtilYesterday) {
         this.rootView = rootView;
         this.atvTariff = atvTariff;
         this.clRefresh = clRefresh;
@@ -91,8 +90,4 @@ public final class InverterSolarBinding implements ViewBinding {
     public ScrollView getRoot() {
         return rootView;
     }
-
-
-
-
 }

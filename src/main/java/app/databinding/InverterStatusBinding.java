@@ -1,12 +1,16 @@
 package app.databinding;
 
 import android.view.View;
+import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Group;
 import androidx.viewbinding.ViewBinding;
+import com.github.anastr.speedviewlib.SpeedView;
+import com.google.android.material.progressindicator.CircularProgressIndicator;
 
 public final class InverterStatusBinding implements ViewBinding {
     @NonNull
@@ -31,13 +35,13 @@ public final class InverterStatusBinding implements ViewBinding {
     public final CardView cvRight;
 
     @NonNull
-    public final AppCompatImageView ivChargeBg;
+    public final ImageView ivChargeBg;
 
     @NonNull
-    public final AppCompatImageView ivCharging;
+    public final ImageView ivCharging;
 
     @NonNull
-    public final AppCompatImageView ivConnectivity;
+    public final ImageView ivConnectivity;
 
     @NonNull
     public final AppCompatImageView ivLeft;
@@ -46,7 +50,7 @@ public final class InverterStatusBinding implements ViewBinding {
     public final AppCompatImageView ivPower;
 
     @NonNull
-    public final AppCompatImageView ivProductInfo;
+    public final ImageView ivProductInfo;
 
     @NonNull
     public final AppCompatImageView ivRight;
@@ -55,19 +59,19 @@ public final class InverterStatusBinding implements ViewBinding {
     public final AppCompatImageView ivSolarInfo;
 
     @NonNull
-    public final AppCompatImageView ivSolarUtilizationInfo;
+    public final ImageView ivSolarUtilizationInfo;
 
     @NonNull
     public final View mask;
 
     @NonNull
-    public final View piBattery;
+    public final CircularProgressIndicator piBattery;
 
     @NonNull
-    public final View solarGroup;
+    public final Group solarGroup;
 
     @NonNull
-    public final View speedView;
+    public final SpeedView speedView;
 
     @NonNull
     public final AppCompatTextView tvBackup;
@@ -96,7 +100,7 @@ public final class InverterStatusBinding implements ViewBinding {
     @NonNull
     public final AppCompatTextView tvSolarUtilizationPerc;
 
-    public InverterStatusBinding(@NonNull ConstraintLayout rootView, @NonNull ConstraintLayout clCenter, @NonNull ConstraintLayout clPower, @NonNull CardView cvLeft, @NonNull CardView cvLowBattery, @NonNull CardView cvPower, @NonNull CardView cvRight, @NonNull AppCompatImageView ivChargeBg, @NonNull AppCompatImageView ivCharging, @NonNull AppCompatImageView ivConnectivity, @NonNull AppCompatImageView ivLeft, @NonNull AppCompatImageView ivPower, @NonNull AppCompatImageView ivProductInfo, @NonNull AppCompatImageView ivRight, @NonNull AppCompatImageView ivSolarInfo, @NonNull AppCompatImageView ivSolarUtilizationInfo, @NonNull View mask, @NonNull View piBattery, @NonNull View solarGroup, @NonNull View speedView, @NonNull AppCompatTextView tvBackup, @NonNull AppCompatTextView tvChargePercent, @NonNull AppCompatTextView tvChargeStatus, @NonNull AppCompatTextView tvLeftDesc, @NonNull AppCompatTextView tvLeftTitle, @NonNull AppCompatTextView tvRightDesc, @NonNull AppCompatTextView tvRightTitle, @NonNull AppCompatTextView tvSolarStatus, @NonNull AppCompatTextView tvSolarUtilizationPerc) {
+    public InverterStatusBinding(@NonNull ConstraintLayout rootView, @NonNull ConstraintLayout clCenter, @NonNull ConstraintLayout clPower, @NonNull CardView cvLeft, @NonNull CardView cvLowBattery, @NonNull CardView cvPower, @NonNull CardView cvRight, @NonNull ImageView ivChargeBg, @NonNull ImageView ivCharging, @NonNull ImageView ivConnectivity, @NonNull AppCompatImageView ivLeft, @NonNull AppCompatImageView ivPower, @NonNull ImageView ivProductInfo, @NonNull AppCompatImageView ivRight, @NonNull AppCompatImageView ivSolarInfo, @NonNull ImageView ivSolarUtilizationInfo, @NonNull View mask, @NonNull CircularProgressIndicator piBattery, @NonNull Group solarGroup, @NonNull SpeedView speedView, @NonNull AppCompatTextView tvBackup, @NonNull AppCompatTextView tvChargePercent, @NonNull AppCompatTextView tvChargeStatus, @NonNull AppCompatTextView tvLeftDesc, @NonNull AppCompatTextView tvLeftTitle, @NonNull AppCompatTextView tvRightDesc, @NonNull AppCompatTextView tvRightTitle, @NonNull AppCompatTextView tvSolarStatus, @NonNull AppCompatTextView tvSolarUtilizationPerc) {
         this.rootView = rootView;
         this.clCenter = clCenter;
         this.clPower = clPower;
@@ -133,8 +137,4 @@ public final class InverterStatusBinding implements ViewBinding {
     public ConstraintLayout getRoot() {
         return rootView;
     }
-
-
-
-
 }

@@ -461,9 +461,9 @@ class CallbackDispatcher(
                     if (uri != null) {
                         // Only `uri.path` is kept, not the full Uri.
                         fragment12.getViewModel().imagePath = uri.path
-                        fragment12.binding.productImage.setImageURI(uri)
-                        fragment12.binding.imagePreviewLayout.visibility = View.VISIBLE
-                        fragment12.binding.imagePickerLayout.visibility = View.GONE
+                        fragment12.binding.ivUploadedBill.setImageURI(uri)
+                        fragment12.binding.clUploadedLayout.visibility = View.VISIBLE
+                        fragment12.binding.clNoAttachment.visibility = View.GONE
                     } else {
                         fragment12.showMessage(fragment12.getString(R.string.unable_to_pick_image))
                     }

@@ -18,7 +18,7 @@ import androidx.viewbinding.ViewBindings
 import app.ble.BleCommand
 import app.dashboard2.TalviZoDashboardViewModel
 import app.dashboard2.launchCreateScheduleDelay
-import app.databinding.ConnectivityDialogBinding
+import app.databinding.FragmentRetroSwitchCreateSheduleBinding
 import app.dialog.MessageDialog
 import app.dialog.SnackbarDialog
 import app.dialog.TimePickerFragment
@@ -49,7 +49,7 @@ open class TalviZoCreateScheduleFragment : HiltFragmentBase(), View.OnClickListe
 
     open val viewModel: TalviZoDashboardViewModel by activityViewModels()
 
-    lateinit var binding: ConnectivityDialogBinding
+    lateinit var binding: FragmentRetroSwitchCreateSheduleBinding
     lateinit var dashboardViewModel: TalviZoDashboardViewModel
     @Inject
     lateinit var scheduleDayAdapter: ScheduleDayAdapter
@@ -113,7 +113,7 @@ open class TalviZoCreateScheduleFragment : HiltFragmentBase(), View.OnClickListe
             val tvSelectTimeLabel = ViewBindings.findChildViewById<MaterialTextView>(rootView, missingId) ?: return@run
             // The inflated layout's root must be a ConstraintLayout for this cast to succeed.
             val root = rootView as ConstraintLayout
-            binding = ConnectivityDialogBinding(
+            binding = FragmentRetroSwitchCreateSheduleBinding(
                 root,
                 btnCreate,
                 etEndTime,
