@@ -37,7 +37,7 @@ import com.lorriro.smart.view.wifi.SsidPickerActivity
 import com.lorriro.smart.view.wifi.WiFiSettingsFragment
 import com.lorriro.smartv2.R
 
-import demo.viewmodel.dashboard.DemoDashboardViewModel
+import demo.viewmodel.dashboard.DemoInverterDashboardViewModel
 import demo.viewmodel.dashboard.DemoTalviZoDashboardViewModel
 
 import kotlin.jvm.internal.y_2
@@ -76,7 +76,7 @@ class ClickDispatcher(@JvmField val target: Any, @JvmField val type: Int) : View
                 val frag = target as CoachMarkFragment
                 frag.coachMarkManager?.hide()
                 frag.coachMarkVisible = false
-                ((frag.viewModel.value) as DemoDashboardViewModel).completeCoachmark()
+                ((frag.viewModel.value) as DemoInverterDashboardViewModel).completeCoachmark()
             }
             5 -> {
                 val fragment = target as TalviZoOnboardingFragment

@@ -18,11 +18,11 @@ class AddProductStateCollector(private val fragment: BaseSmartSettingsFragment<*
                     // deviceInfo must already be loaded; the !! throws if it is null.
                     val deviceInfo = fragment.dashboardViewModel.deviceInfo!!
                     val geofenceRadius = fragment.configureRequest.geofenceRadius?.toInt()
-                    fragment.dashboardViewModel.deviceInfo = deviceInfo.copy(geofenceOn = fragment.configureRequest.isGeofenceOn, geofenceRadius = geofenceRadius)
+                    fragment.dashboardViewModel.deviceInfo = deviceInfo.copy(isGeofenceOn = fragment.configureRequest.isGeofenceOn, geofenceRadius = geofenceRadius)
 
                     // A null isGeofenceOn counts as disabled.
                     fragment.setGeofenceEnabled(fragment.configureRequest.isGeofenceOn == true)
-                    fragment.updateLocationService()
+                    fragment.startLocationService()
                     fragment.progressDialog.dismiss()
                 }
                 is ScanEvent.ConfigurationApiError -> {

@@ -498,7 +498,7 @@ abstract class BaseSmartSettingsFragment<VM : BaseDashboardViewModel> : BaseFrag
     /**
      * Starts or stops [LocationService] depending on [isGeofenceEnabled].
      */
-    private suspend fun startLocationService() {
+    suspend fun startLocationService() {
         // A disabled geofence sends ACTION_STOP, so this call also stops a running service.
         val action = if (isGeofenceEnabled()) "ACTION_START" else "ACTION_STOP"
         val intent = Intent(context, LocationService::class.java)

@@ -28,7 +28,7 @@ class MessageDialog(activity: Activity) : Dialog(activity, R.style.VgDialog) {
      * The binding is built in the constructor, so a layout missing any required ID throws before
      * the dialog can be shown.
      */
-    private val binding: DialogVgBinding = let {
+    val binding: DialogVgBinding = let {
         val view = LayoutInflater.from(activity).inflate(R.layout.dialog_vg, null, false)
         // Resolve each required child view; the first missing one is reported below
         var id = R.id.btn_negative

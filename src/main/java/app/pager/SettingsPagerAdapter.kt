@@ -5,7 +5,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 
 import com.lorriro.smartv2.R
 
-import app.hilt.fragment.PumpAutoSettingsFragment
+import pump.PumpAutoSettingsFragment
 import app.hilt.fragment.PumpFragmentInjectable
 
 class SettingsPagerAdapter(fragment: Fragment, private val tabIdList: List<Int>) :

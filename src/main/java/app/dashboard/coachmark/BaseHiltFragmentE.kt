@@ -15,26 +15,26 @@ import rg.FragmentContextFix
  */
 abstract class BaseHiltFragmentE : InverterSmartSwitchSettingFragment() {
 
-    private var contextWrapper: ContextWrapper? = null
+    private var componentContext: ContextWrapper? = null
     private var isWrapperNeeded = false
-    private var injected = false
+    private var isInjected = false
 
     override fun onAttach(activity: Activity) {
         super.onAttach(activity)
         // Reattaching to a different activity throws IllegalStateException before injection runs.
-        contextWrapper?.let { existing ->
+        componentContext?.let { existing ->
             check(FragmentComponentManager.findActivity(existing) == activity) {
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
             }
         }
         ensureContextWrapper()
-        injectIfNeeded()
+        inject()
     }
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
         ensureContextWrapper()
-        injectIfNeeded()
+        inject()
     }
 
     override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
@@ -44,9 +44,9 @@ abstract class BaseHiltFragmentE : InverterSmartSwitchSettingFragment() {
     }
 
     private fun ensureContextWrapper() {
-        if (contextWrapper == null) {
+        if (componentContext == null) {
             // Built once, so getContext keeps returning this same wrapper.
-            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this)
             isWrapperNeeded = FragmentContextFix.isDisabled(super.getContext())
         }
     }
@@ -56,13 +56,13 @@ abstract class BaseHiltFragmentE : InverterSmartSwitchSettingFragment() {
             return null
         }
         ensureContextWrapper()
-        return contextWrapper
+        return componentContext
     }
 
-    override fun injectIfNeeded() {
-        if (!injected) {
+    override fun inject() {
+        if (!isInjected) {
             // Set first, so repeated attaches inject once and a failed inject is not retried.
-            injected = true
+            isInjected = true
             (generatedComponent() as FragmentInjectorE).inject(this as GuideSettingsFragment)
         }
     }

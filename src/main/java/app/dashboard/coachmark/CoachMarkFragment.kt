@@ -10,7 +10,7 @@ import com.lorriro.smartv2.R
 import demo.viewmodel.dashboard.DemoInverterDashboardViewModel
 import kotlin.jvm.internal.Ref
 
-class CoachMarkFragment : BaseCoachMarkFragment() {
+class CoachMarkFragment : BaseHiltFragmentG() {
     val viewModel by createViewModelLazy(DemoInverterDashboardViewModel::class,
             storeProducer = { requireActivity().viewModelStore },
             extrasProducer = { requireActivity().defaultViewModelCreationExtras },
@@ -28,15 +28,15 @@ class CoachMarkFragment : BaseCoachMarkFragment() {
 
     override fun showCoachMark() {
         val builder = CoachMarkManager.Builder(requireActivity())
-        builder.setTargets(coachTargets)
+        builder.setTargets(getCoachTargets())
         builder.setCancelable()
         // Each target transition lasts 500 ms and decelerates with factor 2.
         builder.duration = 500L
         builder.interpolator = DecelerateInterpolator(2f)
         val coachMark = builder.build()
         // Kept on the fragment so NextButtonClickListener can advance it with
-        // demoCoachMark?.next().
-        demoCoachMark = coachMark
+        // coachMarkBuilder?.next().
+        coachMarkBuilder = coachMark
         coachMark.start()
 
         // initialize the button listeners here

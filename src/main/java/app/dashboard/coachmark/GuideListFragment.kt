@@ -4,7 +4,7 @@ import androidx.fragment.app.createViewModelLazy
 import app.dashboard2.InverterDashboardViewModel
 import demo.viewmodel.dashboard.DemoInverterDashboardViewModel
 
-class GuideListFragment : BaseGuideListFragment() {
+class GuideListFragment : BaseHiltFragmentF() {
     /**
      * The activity-scoped store keeps list state alive across fragment replacement within the same
      * activity.

@@ -4,7 +4,7 @@ import androidx.fragment.app.createViewModelLazy
 import app.dashboard2.InverterDashboardViewModel
 import demo.viewmodel.dashboard.DemoInverterDashboardViewModel
 
-class GuideSettingsFragment : BaseGuideSettingsFragment() {
+class GuideSettingsFragment : BaseHiltFragmentE() {
 
     /**
      * Uses the activity's store rather than this fragment's, so settings shares its view model

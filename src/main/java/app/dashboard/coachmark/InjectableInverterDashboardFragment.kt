@@ -30,13 +30,13 @@ abstract class InjectableInverterDashboardFragment : InverterDashboardFragment()
         ensureComponentContext()
         // Both onAttach overloads can run for one attach, and injectOnce guards against a second
         // injection.
-        injectOnce()
+        inject()
     }
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
         ensureComponentContext()
-        injectOnce()
+        inject()
     }
 
     override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
@@ -65,7 +65,7 @@ abstract class InjectableInverterDashboardFragment : InverterDashboardFragment()
         }
     }
 
-    override fun injectOnce() {
+    override fun inject() {
         // The flag is set before injecting. The cast means only DemoInverterDashboardFragment
         // subclasses can be injected, and others throw.
         if (!injected) {

@@ -5,7 +5,7 @@ import android.widget.Button
 import app.base.BaseDashboardStatusFragment
 import app.base.BaseDashboardStatusFragment.NextTargetAction
 import app.talvizo.ui.TalviZoOnboardingFragment
-import app.util.CryptoMathUtils
+import androidx.lifecycle.lifecycleScope
 import com.lorriro.smartv2.R
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
@@ -45,7 +45,7 @@ class NextButtonClickListener(
                         coachFragment.coachMarkLayoutView.findViewById<View>(R.id.skip).visibility =
                             8
                     }
-                    (coachFragment).demoCoachMark?.next()
+                    (coachFragment).coachMarkBuilder?.next()
                     // Re-enable Next on the main thread 1000 ms later, matching this branch's
                     // mode.
                     android.os.Handler(android.os.Looper.getMainLooper())
@@ -71,7 +71,7 @@ class NextButtonClickListener(
                         host.coachMarkLayoutView.findViewById<View>(R.id.skip).visibility =
                             8
                     }
-                    host.onboardingCoachMark?.next()
+                    host.coachMarkHelper?.next()
                     android.os.Handler(android.os.Looper.getMainLooper())
                         .postDelayed(NextEnableRunnable(nextEnabled, 1), 1000L)
                 }
@@ -87,7 +87,7 @@ class NextButtonClickListener(
                         if (currentIndex.element == host.targets.size) {
                             // This branch runs NextTargetAction in the lifecycle scope where the
                             // other branches call dismissCoachmark directly.
-                            CryptoMathUtils.getLifecycleScope(host).launch(block = NextTargetAction(host, null))
+                            host.lifecycleScope.launch(block = NextTargetAction(host, null))
                             host.coachMarkVisible = false
                         }
                     } else {

@@ -5,7 +5,7 @@ import app.dashboard2.InverterDashboardViewModel
 import com.lorriro.smartv2.R
 import demo.viewmodel.dashboard.DemoInverterDashboardViewModel
 
-class TrendsFragment: BaseTrendsFragment() {
+class TrendsFragment: BaseHiltFragmentH() {
     val viewModel by createViewModelLazy(DemoInverterDashboardViewModel::class,
             storeProducer = { requireActivity().viewModelStore },
             extrasProducer = { requireActivity().defaultViewModelCreationExtras },
@@ -18,7 +18,7 @@ class TrendsFragment: BaseTrendsFragment() {
      * instances.
      */
     override fun setupTabs() {
-        tabAdapter.addFragment(LoadTrendsFragment(), getString(R.string.load_trends))
-        tabAdapter.addFragment(PowerCutTrendsFragment(), getString(R.string.power_cut_trends))
+        tabAdapter.addFragment(ViewModelFragmentA(), getString(R.string.load_trends))
+        tabAdapter.addFragment(ViewModelFragmentB(), getString(R.string.power_cut_trends))
     }
 }

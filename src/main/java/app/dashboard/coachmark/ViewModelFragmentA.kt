@@ -3,13 +3,13 @@ package app.dashboard.coachmark
 import androidx.fragment.app.activityViewModels
 import app.dashboard2.InverterDashboardViewModel
 import app.inverter2.InverterBaseFragment
-import demo.viewmodel.dashboard.DemoDashboardViewModel
+import demo.viewmodel.dashboard.DemoInverterDashboardViewModel
 
 class ViewModelFragmentA : InverterBaseFragment() {
     /**
      * Scoped to the host activity, so fragments in that activity share one instance.
      */
-    private val viewModel2:DemoDashboardViewModel by activityViewModels()
+    private val viewModel2:DemoInverterDashboardViewModel by activityViewModels()
     override fun getDashboardViewModel(): InverterDashboardViewModel {
         return viewModel2
     }

@@ -3,13 +3,13 @@ package app.dashboard.coachmark
 import androidx.fragment.app.activityViewModels
 import app.dashboard2.InverterDashboardViewModel
 import app.inverter2.PowerCutTrendsFragment
-import demo.viewmodel.dashboard.DemoDashboardViewModel
+import demo.viewmodel.dashboard.DemoInverterDashboardViewModel
 
 class ViewModelFragmentB : PowerCutTrendsFragment(){
     /**
      * Scoped to the host activity, so fragments in that activity share one instance.
      */
-    private val viewModel: DemoDashboardViewModel by activityViewModels()
+    private val viewModel: DemoInverterDashboardViewModel by activityViewModels()
     override fun getDashboardViewModel(): InverterDashboardViewModel {
         return viewModel
     }

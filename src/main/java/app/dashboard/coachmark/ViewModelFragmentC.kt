@@ -2,13 +2,13 @@ package app.dashboard.coachmark
 
 import androidx.fragment.app.activityViewModels
 import app.dashboard2.InverterDashboardViewModel
-import demo.viewmodel.dashboard.DemoDashboardViewModel
+import demo.viewmodel.dashboard.DemoInverterDashboardViewModel
 
 class ViewModelFragmentC : BaseHiltFragmentA(){
     /**
      * Shared with every fragment using activityViewModels in the same activity.
      */
-    private val viewModelClass: DemoDashboardViewModel by activityViewModels()
+    private val viewModelClass: DemoInverterDashboardViewModel by activityViewModels()
     override fun getDashboardViewModel(): InverterDashboardViewModel {
         return viewModelClass
     }

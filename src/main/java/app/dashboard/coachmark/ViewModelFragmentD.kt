@@ -2,13 +2,13 @@ package app.dashboard.coachmark
 
 import androidx.fragment.app.activityViewModels
 import app.dashboard2.InverterDashboardViewModel
-import demo.viewmodel.dashboard.DemoDashboardViewModel
+import demo.viewmodel.dashboard.DemoInverterDashboardViewModel
 
 class ViewModelFragmentD:BaseHiltFragmentC() {
     /**
      * Shared with every fragment using activityViewModels in the same activity.
      */
-    private  val viewModel4: DemoDashboardViewModel by activityViewModels()
+    private  val viewModel4: DemoInverterDashboardViewModel by activityViewModels()
 override fun getDashboardViewModel(): InverterDashboardViewModel {
     return viewModel4
 }

@@ -4,14 +4,14 @@ import androidx.fragment.app.activityViewModels
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import app.dashboard2.InverterDashboardViewModel
 import app.heater.tabs.TabStateAdapter
-import demo.viewmodel.dashboard.DemoDashboardViewModel
+import demo.viewmodel.dashboard.DemoInverterDashboardViewModel
 
 class ViewModelPagerFragment: BaseHiltFragmentB() {
     /**
      * Resolved from the host activity, so this pager and its sibling fragments read and update one
      * shared instance.
      */
-    private val viewModel:DemoDashboardViewModel by activityViewModels()
+    private val viewModel:DemoInverterDashboardViewModel by activityViewModels()
     override fun getDashboardViewModel(): InverterDashboardViewModel {
       return viewModel
     }

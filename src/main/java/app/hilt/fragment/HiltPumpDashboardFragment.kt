@@ -33,13 +33,13 @@ abstract class HiltPumpDashboardFragment : PumpDashboardFragment() {
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
         )
 
-        initContextWrapper()
+        ensureComponentContext()
         injectFragment()
     }
 
     final override fun onAttach(context: Context) {
         super.onAttach(context)
-        initContextWrapper()
+        ensureComponentContext()
         injectFragment()
     }
 
@@ -52,11 +52,11 @@ abstract class HiltPumpDashboardFragment : PumpDashboardFragment() {
     final override fun getContext(): Context? {
         // While detached, no context is exposed unless the context fix is disabled.
         if (super.getContext() == null && !_bypassCtx) return null
-        initContextWrapper()
+        ensureComponentContext()
         return _ctxWrapper
     }
 
-    private fun initContextWrapper() {
+    private fun ensureComponentContext() {
         // Only the first call builds the wrapper; the bypass flag comes from that attach's context
         // and is not recomputed.
         if (_ctxWrapper == null) {

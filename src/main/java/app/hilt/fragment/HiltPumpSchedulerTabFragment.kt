@@ -27,13 +27,13 @@ abstract class HiltPumpSchedulerTabFragment : PumpSchedulerTabFragment() {
             wrapper == null || FragmentComponentManager.findActivity(wrapper) === activity,
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
         )
-        initContextWrapper()
+        ensureComponentContext()
         injectFragment()
     }
 
     final override fun onAttach(context: Context) {
         super.onAttach(context)
-        initContextWrapper()
+        ensureComponentContext()
         injectFragment()
     }
 
@@ -47,12 +47,12 @@ abstract class HiltPumpSchedulerTabFragment : PumpSchedulerTabFragment() {
         return if (super.getContext() == null && !contextReady) {
             null
         } else {
-            initContextWrapper()
+            ensureComponentContext()
             contextWrapper
         }
     }
 
-    private fun initContextWrapper() {
+    private fun ensureComponentContext() {
         // The first call fixes both the wrapper and contextReady; later attaches keep them.
         if (contextWrapper == null) {
             contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)

@@ -12,17 +12,17 @@ import pump.PumpStatusFragment
 
 abstract class HiltPumpStatusFragment : PumpStatusFragment() {
     @JvmField
-    var contextWrapper: ContextWrapper? = null
+    var componentContext: ContextWrapper? = null
     @JvmField
     var contextReady = false
     @JvmField
-    var injected = false
+    var isInjected = false
 
     final override fun onAttach(activity: Activity) {
         super.onAttach(activity)
         // Taken before initContextWrapper, so the check only ever sees a wrapper from an earlier
         // attach.
-        val wrapper = contextWrapper
+        val wrapper = componentContext
         Preconditions.checkState(
             wrapper == null || FragmentComponentManager.findActivity(wrapper) === activity,
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
@@ -49,23 +49,23 @@ abstract class HiltPumpStatusFragment : PumpStatusFragment() {
             null
         } else {
             initContextWrapper()
-            contextWrapper
+            componentContext
         }
     }
 
     private fun initContextWrapper() {
         // Built on first use; the wrapper and contextReady then stay fixed for this instance.
-        if (contextWrapper == null) {
-            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
+        if (componentContext == null) {
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this)
             contextReady = FragmentContextFix.isDisabled(super.getContext())
         }
     }
 
     final override fun injectOnce() {
-        if (!injected) {
+        if (!isInjected) {
             // Raised before injecting, so a repeat attach is a no-op and a failed injection is not
             // attempted again.
-            injected = true
+            isInjected = true
             val injector = this.generatedComponent() as ComponentProvider
             injector.injectInjectablePumpStatusFragment(this as InjectablePumpStatusFragment)
         }

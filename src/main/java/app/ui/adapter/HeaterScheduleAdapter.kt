@@ -178,6 +178,10 @@ class HeaterScheduleAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             binding.deleteButton.setOnClickListener {
                 onDeleteClick?.invoke(bindingAdapterPosition)
             }
+
+            binding.switchState.setOnClickListener {
+                onToggleClick?.invoke(bindingAdapterPosition)
+            }
         }
 
         companion object {

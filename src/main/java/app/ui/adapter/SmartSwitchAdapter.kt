@@ -64,8 +64,8 @@ class SmartSwitchAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 val viewHolder = holder as DetailsViewHolder
                 with(viewHolder.binding) {
                     with(item) {
-                        tvTitle.text = name
-                        ivIcon.visibility = if (nullableImage == null) View.GONE else View.VISIBLE
+                        tvTitle.text = title
+                        ivIcon.visibility = if (iconId == null) View.GONE else View.VISIBLE
                         tvStatus.visibility = if (desc == null) View.GONE else View.VISIBLE
                         tvSecondDesc.visibility = if (secondDesc == null) View.GONE else View.VISIBLE
                         tvSecondDesc.text = secondDesc
@@ -73,7 +73,7 @@ class SmartSwitchAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                         ivEndArrow.visibility = if (endIconVisibility) View.VISIBLE
                         else View.GONE
 
-                        nullableImage?.let { ivIcon.setImageResource(it) }
+                        iconId?.let { ivIcon.setImageResource(it) }
                         constraintLayout.setOnClickListener { viewHolder.onClick?.invoke(item) }
                         ivInfo.setOnClickListener { viewHolder.onArrowClick?.invoke(item) }
                     }
@@ -85,15 +85,15 @@ class SmartSwitchAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 with(viewHolder.binding) {
 
                     with(item) {
-                        tvTitle.text = name
-                        ivIcon.visibility = if (nullableImage == null) View.GONE else View.VISIBLE
+                        tvTitle.text = title
+                        ivIcon.visibility = if (iconId == null) View.GONE else View.VISIBLE
                         tvDesc.visibility = if (desc == null) View.GONE else View.VISIBLE
                         tvDesc.text = desc
                         viewHolder.resetSelection()
-                        // Timer rows need a non-null selectedOption or this throws. Hour options
+                        // Timer rows need a non-null selectedHours or this throws. Hour options
                         // are 1, 2, 4 and 6; other values leave all cleared, and a card is marked
                         // only when isSelected is true.
-                        when (selectedOption!!) {
+                        when (selectedHours!!) {
                             1 -> {
                                 cvOneHour.isSelected = isSelected
                             }
@@ -112,7 +112,7 @@ class SmartSwitchAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                         tvTwoHour.isEnabled = isEnabled
                         tvSixHour.isEnabled = isEnabled
 
-                        nullableImage?.let { ivIcon.setImageResource(it) }
+                        iconId?.let { ivIcon.setImageResource(it) }
                         ivInfo.setOnClickListener { viewHolder.onItemClick?.invoke(item) }
                         // Clicks report the option and the card's selection as bound; the shown
                         // selection changes only after the item is updated and rebound.
@@ -165,7 +165,7 @@ class SmartSwitchAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             if (item.itemId == 1) {
                 if (item.desc != action || item.isSelected != isSelected) {
                     item.desc = action
-                    item.selectedOption = value
+                    item.selectedHours = value
                     item.isSelected = isSelected
                     notifyItemChanged(0)
                 }

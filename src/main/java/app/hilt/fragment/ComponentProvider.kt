@@ -1,0 +1,6 @@
+package app.hilt.fragment
+
+/** Injects InjectablePumpStatusFragment; the app component implements it. */
+interface ComponentProvider {
+    fun injectInjectablePumpStatusFragment(injectablePumpStatusFragment: InjectablePumpStatusFragment)
+}
