@@ -13,28 +13,28 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
-import app.databinding.ItemBottomSheetCustomSearchBinding
-import app.databinding.ItemBottomSheetSelectionTextBinding
-import app.databinding.ItemBottomSheetSelectionWithImageBinding
-import app.databinding.ItemCustomInputTextImaginaBinding
-import app.databinding.ItemImaginaBottomSelectionCheckboxBinding
-import app.databinding.ItemPasswordBinding
+import app.databinding.WarningToolbarBinding
+import app.databinding.InfoCardBinding
+import app.databinding.SelectionBottomSheetBinding
+import app.databinding.CustomInputSheetBinding
+import app.databinding.SelectionItemBinding
+import app.databinding.TimePickerDialogBinding
 import app.model.BottomSheetSelectionItem
 import app.ui.adapters.CheckableTextViewHolder
-import app.ui.adapters.CheckboxSelectionCallback
-import app.ui.adapters.DefaultRadioTextCallback
+import app.ui.adapters.IntCallbackAdapterG
+import app.ui.adapters.IntCallbackAdapterH
 import app.ui.adapters.DelayedInputViewHolder
-import app.ui.adapters.ImageSelectionCallback
+import app.ui.adapters.IntCallbackAdapterF
 import app.ui.adapters.InputValidationViewHolder
 import app.ui.adapters.ItemViewHolder
-import app.ui.adapters.NegativeNumberInputCallback
-import app.ui.adapters.NumberInputCallback
+import app.ui.adapters.IntCallbackAdapterD
+import app.ui.adapters.IntCallbackAdapterC
 import app.ui.adapters.NumberInputViewHolder
 import app.ui.adapters.RadioItemViewHolder
-import app.ui.adapters.RadioTextCallback
+import app.ui.adapters.IntCallbackAdapterB
 import app.ui.adapters.RadioTextViewHolder
-import app.ui.adapters.SearchItemCallback
-import app.ui.adapters.SignedNumberInputCallback
+import app.ui.adapters.IntCallbackAdapterA
+import app.ui.adapters.IntCallbackAdapterE
 import app.ui.adapters.TextDividerViewHolder
 import app.ui.adapters.TextInputViewHolder
 import com.google.android.material.textfield.TextInputEditText
@@ -55,7 +55,7 @@ class BottomSheetAdapter(
      * is shown as a default radio text row.
      */
     override fun getItemViewType(position: Int): Int {
-        return items[position].viewType
+        return items[position].type
     }
 
     /**
@@ -93,44 +93,44 @@ class BottomSheetAdapter(
                 val searchBox = ViewBindings.findChildViewById<EditText>(view, R.id.tv_search_box)
                     ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.tv_search_box))
                 DelayedInputViewHolder(
-                    binding = ItemBottomSheetCustomSearchBinding(layout, layout, clearIcon, searchBox, 3),
-                    debounceCallback = textChangeCallback,
-                    validationListener = SearchItemCallback(validationCallback)
+                    binding = WarningToolbarBinding(layout, layout, clearIcon, searchBox, 3),
+                    onTextChanged = textChangeCallback,
+                    onSelected = IntCallbackAdapterA(validationCallback)
                 )
             }
             // Types 2 and the else branch build the same holder. Only the validation callback
             // differs.
             2 -> {
                 RadioTextViewHolder(
-                    binding = ItemImaginaBottomSelectionCheckboxBinding.inflate(LayoutInflater.from(parent.context), parent),
-                    onItemClick = onItemSelectedListener,
-                    count = itemCount,
-                    validationListener = RadioTextCallback(validationCallback)
+                    binding = SelectionItemBinding.inflate(LayoutInflater.from(parent.context), parent),
+                    onClick = onItemSelectedListener,
+                    itemCount = itemCount,
+                    onSelected = IntCallbackAdapterB(validationCallback)
                 )
             }
-            // Types 3, 4 and 5 share one layout. Type 3 takes positive numbers, type 4 only
-            // negative ones, and type 5 either sign.
+            // Types 3, 4 and 5 share one layout. Type 3 takes digits, type 4 letters only, and type
+            // 5 a decimal number (NumberInputViewHolder's modes).
             3 -> {
                 NumberInputViewHolder(
-                    binding = ItemCustomInputTextImaginaBinding.inflate(LayoutInflater.from(parent.context), parent),
-                    onItemClick = onItemSelectedListener,
-                    positiveValidationListener = NumberInputCallback(validationCallback)
+                    binding = CustomInputSheetBinding.inflate(LayoutInflater.from(parent.context), parent),
+                    onClick = onItemSelectedListener,
+                    onSelected = IntCallbackAdapterC(validationCallback)
                 )
             }
             4 -> {
                 NumberInputViewHolder(
-                    binding = ItemCustomInputTextImaginaBinding.inflate(LayoutInflater.from(parent.context), parent),
-                    onItemClick = onItemSelectedListener,
-                    positiveValidationListener = NegativeNumberInputCallback(validationCallback),
-                    onlyNegative = true
+                    binding = CustomInputSheetBinding.inflate(LayoutInflater.from(parent.context), parent),
+                    onClick = onItemSelectedListener,
+                    onSelected = IntCallbackAdapterD(validationCallback),
+                    lettersOnly = true
                 )
             }
             5 -> {
                 NumberInputViewHolder(
-                    binding = ItemCustomInputTextImaginaBinding.inflate(LayoutInflater.from(parent.context), parent),
-                    onItemClick = onItemSelectedListener,
-                    positiveValidationListener = SignedNumberInputCallback(validationCallback),
-                    allowNegative = true
+                    binding = CustomInputSheetBinding.inflate(LayoutInflater.from(parent.context), parent),
+                    onClick = onItemSelectedListener,
+                    onSelected = IntCallbackAdapterE(validationCallback),
+                    decimalOnly = true
                 )
             }
             6 -> {
@@ -146,10 +146,10 @@ class BottomSheetAdapter(
                 val title = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tv_title)
                     ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.tv_title))
                 RadioItemViewHolder(
-                    binding = ItemBottomSheetSelectionWithImageBinding(layout, layout, divider, icon, radioButton, title, 3),
-                    onItemClick = onItemSelectedListener,
-                    count = itemCount,
-                    validationListener = ImageSelectionCallback(validationCallback)
+                    binding = SelectionBottomSheetBinding(layout, layout, divider, icon, radioButton, title, 3),
+                    onClick = onItemSelectedListener,
+                    itemCount = itemCount,
+                    onSelected = IntCallbackAdapterF(validationCallback)
                 )
             }
             // The divider is looked up before the root is cast. The binding's arguments are in a
@@ -163,9 +163,9 @@ class BottomSheetAdapter(
                 val title = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tv_title)
                     ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.tv_title))
                 TextDividerViewHolder(
-                    binding = ItemBottomSheetSelectionTextBinding(layout, divider, layout, title),
-                    onItemClick = onItemSelectedListener,
-                    count = itemCount
+                    binding = InfoCardBinding(layout, divider, layout, title),
+                    onClick = onItemSelectedListener,
+                    itemCount = itemCount
                 )
             }
             8 -> {
@@ -181,8 +181,8 @@ class BottomSheetAdapter(
                 val valueInput = ViewBindings.findChildViewById<TextInputEditText>(view, R.id.tv_custom_value)
                     ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.tv_custom_value))
                 TextInputViewHolder(
-                    binding = ItemCustomInputTextImaginaBinding(layout, saveButton, valueInput, 1),
-                    onItemClick = onItemSelectedListener
+                    binding = CustomInputSheetBinding(layout, saveButton, valueInput, 1),
+                    onClick = onItemSelectedListener
                 )
             }
             9 -> {
@@ -198,10 +198,10 @@ class BottomSheetAdapter(
                 val title = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tv_title)
                     ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.tv_title))
                 CheckableTextViewHolder(
-                    binding = ItemImaginaBottomSelectionCheckboxBinding(layout, checkBox, layout, divider, desc, title, 3),
-                    onItemClick = onItemSelectedListener,
-                    count = itemCount,
-                    validationListener = CheckboxSelectionCallback(validationCallback)
+                    binding = SelectionItemBinding(layout, checkBox, layout, divider, desc, title, 3),
+                    onClick = onItemSelectedListener,
+                    itemCount = itemCount,
+                    onSelected = IntCallbackAdapterG(validationCallback)
                 )
             }
             // The password row is the only one given the parent's Context.
@@ -216,17 +216,17 @@ class BottomSheetAdapter(
                 val passwordInput = ViewBindings.findChildViewById<TextInputEditText>(view, R.id.tv_password)
                     ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.tv_password))
                 InputValidationViewHolder(
-                    binding = ItemPasswordBinding(6, saveButton, layout, passwordLayout, layout, passwordInput),
-                    onItemClick = onItemSelectedListener,
+                    binding = TimePickerDialogBinding(6, saveButton, layout, passwordLayout, layout, passwordInput),
+                    onClick = onItemSelectedListener,
                     context = parent.context
                 )
             }
             else -> {
                 RadioTextViewHolder(
-                    binding = ItemImaginaBottomSelectionCheckboxBinding.inflate(LayoutInflater.from(parent.context), parent),
-                    onItemClick = onItemSelectedListener,
-                    count = itemCount,
-                    validationListener = DefaultRadioTextCallback(validationCallback)
+                    binding = SelectionItemBinding.inflate(LayoutInflater.from(parent.context), parent),
+                    onClick = onItemSelectedListener,
+                    itemCount = itemCount,
+                    onSelected = IntCallbackAdapterH(validationCallback)
                 )
             }
         }
