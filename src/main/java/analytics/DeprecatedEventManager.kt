@@ -1,15 +1,15 @@
 package analytics
 
-import com.facebook.e_2
+import com.facebook.FacebookSdk
 
-import d4.d_2
+import com.facebook.appevents.AppEvent
 
 import org.json.JSONObject
 
-import app.click.e0
-import app.click.q_2
+import com.facebook.internal.FetchedAppSettingsManager
+import com.facebook.internal.Utility
 
-import app.crash.a_2
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler
 
 object DeprecatedEventManager {
     @JvmField
@@ -25,8 +25,8 @@ object DeprecatedEventManager {
     }
 
     @JvmStatic
-    fun filterEvents(events: ArrayList<d_2>) {
-        if (a_2.b(DeprecatedEventManager::class.java)) {
+    fun filterEvents(events: ArrayList<AppEvent>) {
+        if (CrashShieldHandler.isObjectCrashing(DeprecatedEventManager::class.java)) {
             return
         }
         try {
@@ -38,24 +38,24 @@ object DeprecatedEventManager {
                 val event = iter.next()
                 // Removing through the iterator avoids ConcurrentModificationException while
                 // scanning the same list.
-                if (deprecatedEventNames.contains(event.e)) {
+                if (deprecatedEventNames.contains(event.name)) {
                     iter.remove()
                 }
             }
         } catch (e: Throwable) {
-            a_2.a(DeprecatedEventManager::class.java, e)
+            CrashShieldHandler.handleThrowable(e, DeprecatedEventManager::class.java)
         }
     }
 
     @Synchronized
     fun loadDeprecatedEvents() {
-        if (a_2.b(this)) {
+        if (CrashShieldHandler.isObjectCrashing(this)) {
             return
         }
         try {
-            val appID = e_2.b()
-            val settings = q_2.k(appID, false) ?: return
-            val eventsJSONString = settings.m
+            val appID = FacebookSdk.getApplicationId()
+            val settings = FetchedAppSettingsManager.queryAppSettings(appID, false) ?: return
+            val eventsJSONString = settings.restrictiveDataSetting
             // A null or empty settings string leaves configs and deprecatedEventNames unchanged.
             if (eventsJSONString != null && eventsJSONString.length > 0) {
                 val json = JSONObject(eventsJSONString)
@@ -76,7 +76,7 @@ object DeprecatedEventManager {
                     val jsonArray = eventJson.optJSONArray("deprecated_param")
                     val config = DeprecatedEventConfig(key, ArrayList())
                     if (jsonArray != null) {
-                        config.deprecatedParams = e0.g(jsonArray)
+                        config.deprecatedParams = Utility.convertJSONArrayToList(jsonArray)
                     }
                     configs.add(config)
                 }
@@ -84,7 +84,7 @@ object DeprecatedEventManager {
         } catch (e: Exception) {
             // Swallow
         } catch (e: Throwable) {
-            a_2.a(this, e)
+            CrashShieldHandler.handleThrowable(e, this)
         }
     }
 }

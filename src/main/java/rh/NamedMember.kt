@@ -1,11 +1,13 @@
 package rh
 
 import kotlin.reflect.KAnnotatedElement
+import kotlin.reflect.KDeclarationContainer
 
 /**
- * Labelled member that is also an item click listener.
+ * Labelled member (a class's shape, as kotlin.reflect.KClass has it: a declaration container with
+ * annotations, a name, and an instance check).
  */
-interface NamedMember<T> : ItemClickListener, KAnnotatedElement {
+interface NamedMember<T> : KDeclarationContainer, KAnnotatedElement {
 
     val label: String
 

@@ -1,10 +1,9 @@
 package s0
 
-import d4.Pool
+import androidx.core.util.Pools
 
-class SynchronizedPool<T : Any> constructor(size: Int) : Pool<T>(
-    size,
-    0
+class SynchronizedPool<T : Any> constructor(size: Int) : Pools.SimplePool<T>(
+    size
 ) {
 
     /**

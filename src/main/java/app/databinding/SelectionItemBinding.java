@@ -38,9 +38,9 @@ public final class SelectionItemBinding implements androidx.viewbinding.ViewBind
         super();
         this.layoutKind = layoutKind;
         this.root = rootView;
-        this.divider = btnSwitch;
+        this.divider = divider;
         this.cardRoot = constraintLayout;
-        this.radioButton = divider;
+        this.radioButton = btnSwitch;
         this.descriptionText = ivInfo;
         this.titleText = tvSecondDesc;
     }

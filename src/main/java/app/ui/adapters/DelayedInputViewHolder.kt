@@ -4,6 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import android.text.Editable
 import android.text.TextWatcher
+import android.widget.EditText
 import app.databinding.WarningToolbarBinding
 import app.model.BottomSheetSelectionItem
 
@@ -25,7 +26,7 @@ class DelayedInputViewHolder(
 
     override fun bind(item: BottomSheetSelectionItem) {
         item.value?.let {
-            binding.footerView.apply {
+            (binding.rvww as EditText).apply {
                 // value must be a String, or the cast throws. The cursor is placed after the
                 // restored text.
                 setText(it as String)
@@ -33,14 +34,14 @@ class DelayedInputViewHolder(
             }
         }
         item.title?.let {
-            binding.footerView.hint = it
+            (binding.rvww as EditText).hint = it
         }
-        binding.dialogView.apply {
+        binding.vw.apply {
             setOnClickListener {
                 onSelected(adapterPosition)
             }
         }
-        binding.footerView.addTextChangedListener(object : TextWatcher {
+        (binding.rvww as EditText).addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}

@@ -1,6 +1,8 @@
 package app.ui.adapters
 
 import android.view.View
+import android.widget.CompoundButton
+import android.widget.ImageView
 import app.databinding.SelectionBottomSheetBinding
 import app.model.BottomSheetSelectionItem
 
@@ -17,20 +19,20 @@ class RadioItemViewHolder(
 
     override fun bind(item: BottomSheetSelectionItem) {
         binding.apply {
-            tvTitle.apply {
+            descText.apply {
                 visibility = if (item.title.isNullOrEmpty()) View.GONE else View.VISIBLE
                 text = item.title
             }
-            recyclerView.isChecked = item.checked
+            (recyclerView as CompoundButton).isChecked = item.checked
             // The icon is set only when iconId is present.
             item.iconId?.let {
-                progressBar.apply {
+                (progressBar as ImageView).apply {
                     setImageResource(it)
                 }
             }
             // Hides the divider on the last row, e.g. itemCount 3 and position 2 gives 3 >= 3.
             // itemCount is fixed when the holder is built.
-            divider.visibility= if (adapterPosition + 1 >= itemCount) View.GONE else View.VISIBLE
+            (header as View).visibility= if (adapterPosition + 1 >= itemCount) View.GONE else View.VISIBLE
             container.setOnClickListener {
                 onClick(item)
             }

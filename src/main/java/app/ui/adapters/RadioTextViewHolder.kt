@@ -1,6 +1,8 @@
 package app.ui.adapters
 
 import android.view.View
+import android.widget.CompoundButton
+import android.widget.TextView
 import app.databinding.SelectionItemBinding
 import app.model.BottomSheetSelectionItem
 
@@ -17,17 +19,17 @@ class RadioTextViewHolder(
 
     override fun bind(item: BottomSheetSelectionItem) {
         binding.apply {
-            tvTitle.apply {
+            (titleText as TextView).apply {
                 // Empty or null title and description collapse their views, so no blank line is
                 // left.
                 visibility = if (item.title.isNullOrEmpty()) View.GONE else View.VISIBLE
                 text = item.title
             }
-            tvDesc.apply {
+            (descriptionText as TextView).apply {
                 visibility = if (item.desc.isNullOrEmpty()) View.GONE else View.VISIBLE
                 text = item.desc
             }
-            radioButton.isChecked = item.checked
+            (radioButton as CompoundButton).isChecked = item.checked
             // Hides the divider on the last row, using the itemCount fixed when the holder was
             // built.
             divider.visibility= if (adapterPosition + 1 >= itemCount) View.GONE else View.VISIBLE
