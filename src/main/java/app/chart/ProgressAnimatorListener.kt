@@ -3,9 +3,11 @@ package app.chart
 import android.animation.ValueAnimator
 import android.view.View
 
+import com.github.mikephil.charting.charts.Chart
 import com.lorriro.smart.view.custom.CircularProgressBar
 
-// kind 0 forwards updates to a ChartView; any other kind drives a CircularProgressBar
+// kind 0 redraws a chart on each animation frame (the chart animator's update); any other kind
+// drives a CircularProgressBar
 class ProgressAnimatorListener(
     private val target: View,
     private val kind: Int
@@ -16,7 +18,7 @@ class ProgressAnimatorListener(
      */
     override fun onAnimationUpdate(animation: ValueAnimator) {
         when (kind) {
-            0 -> ChartView.handleAnimationUpdate(target as ChartView, animation)
+            0 -> (target as Chart<*>).postInvalidate()
             else -> {
                 val holder = target as CircularProgressBar
                 holder.progress = animation.animatedValue as Int

@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TimePicker
 import app.base.LocaleAwareFragment
 import app.databinding.TimePickerDialogBinding
 import com.lorriro.smartv2.R
@@ -46,19 +47,19 @@ class TimePickerFragment(activity: Activity) : LocaleAwareFragment() {
         dialog?.window?.setBackgroundDrawable(ColorDrawable(resources.getColor(R.color.transparent, null)))
 
         if(selectedHour != -1 && selectedMinute != -1 && !selectedAmPm.isBlank()) {
-            binding.timePicker.hour = selectedHour
-            binding.timePicker.minute = selectedMinute
+            (binding.timePicker as TimePicker).hour = selectedHour
+            (binding.timePicker as TimePicker).minute = selectedMinute
             // 12-hour mode is set only when a preset exists. Otherwise the picker keeps its
             // default mode.
-            binding.timePicker.setIs24HourView(false)
+            (binding.timePicker as TimePicker).setIs24HourView(false)
         }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
         binding.saveButton.setOnClickListener {
-            val selectedHour = binding.timePicker.hour
-            val selectedMinute = binding.timePicker.minute
+            val selectedHour = (binding.timePicker as TimePicker).hour
+            val selectedMinute = (binding.timePicker as TimePicker).minute
 
             // The output is 24-hour and zero-padded: 2:05 PM gives "14:05".
             val formattedTime = String.format("%02d:%02d", selectedHour, selectedMinute)

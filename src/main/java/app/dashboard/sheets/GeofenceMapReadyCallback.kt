@@ -73,7 +73,7 @@ class GeofenceMapReadyCallback(
         // Add circle to the map
         val circleOptions = CircleOptions()
             .center(fragment.homeLatLng)
-            .radius(fragment.radius)
+            .radius(fragment.radiusValue)
             .strokeColor(Color.argb(100, 253, 180, 38)) // Orange with alpha
             .fillColor(Color.argb(40, 253, 180, 38))
 

@@ -94,7 +94,7 @@ class BottomSheetAdapter(
                     ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.tv_search_box))
                 DelayedInputViewHolder(
                     binding = WarningToolbarBinding(layout, layout, clearIcon, searchBox, 3),
-                    onTextChanged = textChangeCallback,
+                    onTextChanged = textChangeCallback!!,
                     onSelected = IntCallbackAdapterA(validationCallback)
                 )
             }
@@ -103,7 +103,7 @@ class BottomSheetAdapter(
             2 -> {
                 RadioTextViewHolder(
                     binding = SelectionItemBinding.inflate(LayoutInflater.from(parent.context), parent),
-                    onClick = onItemSelectedListener,
+                    onClick = onItemSelectedListener!!,
                     itemCount = itemCount,
                     onSelected = IntCallbackAdapterB(validationCallback)
                 )
@@ -113,14 +113,14 @@ class BottomSheetAdapter(
             3 -> {
                 NumberInputViewHolder(
                     binding = CustomInputSheetBinding.inflate(LayoutInflater.from(parent.context), parent),
-                    onClick = onItemSelectedListener,
+                    onClick = onItemSelectedListener!!,
                     onSelected = IntCallbackAdapterC(validationCallback)
                 )
             }
             4 -> {
                 NumberInputViewHolder(
                     binding = CustomInputSheetBinding.inflate(LayoutInflater.from(parent.context), parent),
-                    onClick = onItemSelectedListener,
+                    onClick = onItemSelectedListener!!,
                     onSelected = IntCallbackAdapterD(validationCallback),
                     lettersOnly = true
                 )
@@ -128,7 +128,7 @@ class BottomSheetAdapter(
             5 -> {
                 NumberInputViewHolder(
                     binding = CustomInputSheetBinding.inflate(LayoutInflater.from(parent.context), parent),
-                    onClick = onItemSelectedListener,
+                    onClick = onItemSelectedListener!!,
                     onSelected = IntCallbackAdapterE(validationCallback),
                     decimalOnly = true
                 )
@@ -147,9 +147,9 @@ class BottomSheetAdapter(
                     ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.tv_title))
                 RadioItemViewHolder(
                     binding = SelectionBottomSheetBinding(layout, layout, divider, icon, radioButton, title, 3),
-                    onClick = onItemSelectedListener,
+                    onClick = onItemSelectedListener!!,
                     itemCount = itemCount,
-                    onSelected = IntCallbackAdapterF(validationCallback)
+                    onIconSelected = IntCallbackAdapterF(validationCallback)
                 )
             }
             // The divider is looked up before the root is cast. The binding's arguments are in a
@@ -164,7 +164,7 @@ class BottomSheetAdapter(
                     ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.tv_title))
                 TextDividerViewHolder(
                     binding = InfoCardBinding(layout, divider, layout, title),
-                    onClick = onItemSelectedListener,
+                    onClick = onItemSelectedListener!!,
                     itemCount = itemCount
                 )
             }
@@ -182,7 +182,7 @@ class BottomSheetAdapter(
                     ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.tv_custom_value))
                 TextInputViewHolder(
                     binding = CustomInputSheetBinding(layout, saveButton, valueInput, 1),
-                    onClick = onItemSelectedListener
+                    onClick = onItemSelectedListener!!
                 )
             }
             9 -> {
@@ -199,7 +199,7 @@ class BottomSheetAdapter(
                     ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.tv_title))
                 CheckableTextViewHolder(
                     binding = SelectionItemBinding(layout, checkBox, layout, divider, desc, title, 3),
-                    onClick = onItemSelectedListener,
+                    onClick = onItemSelectedListener!!,
                     itemCount = itemCount,
                     onSelected = IntCallbackAdapterG(validationCallback)
                 )
@@ -217,14 +217,14 @@ class BottomSheetAdapter(
                     ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.tv_password))
                 InputValidationViewHolder(
                     binding = TimePickerDialogBinding(6, saveButton, layout, passwordLayout, layout, passwordInput),
-                    onClick = onItemSelectedListener,
+                    onClick = onItemSelectedListener!!,
                     context = parent.context
                 )
             }
             else -> {
                 RadioTextViewHolder(
                     binding = SelectionItemBinding.inflate(LayoutInflater.from(parent.context), parent),
-                    onClick = onItemSelectedListener,
+                    onClick = onItemSelectedListener!!,
                     itemCount = itemCount,
                     onSelected = IntCallbackAdapterH(validationCallback)
                 )
