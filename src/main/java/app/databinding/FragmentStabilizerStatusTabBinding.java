@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
 import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatAutoCompleteTextView;
 import com.github.anastr.speedviewlib.SpeedView;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
@@ -22,7 +23,7 @@ public final class FragmentStabilizerStatusTabBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
     @NonNull
-    public final View atvAcMode;
+    public final AppCompatAutoCompleteTextView atvAcMode;
 
     @NonNull
     public final View cgAcMode;
@@ -117,7 +118,10 @@ public final class FragmentStabilizerStatusTabBinding implements ViewBinding {
     @NonNull
     public final View mask;
 
-    public FragmentStabilizerStatusTabBinding(@NonNull ConstraintLayout rootView, @NonNull View atvAcMode, @NonNull View cgAcMode, @NonNull View cgFanSpeed, @NonNull ConstraintLayout clPower, @NonNull CardView cvEnergyUsage, @NonNull CardView cvMinusBtn, @NonNull CardView cvPlusBtn, @NonNull CardView cvPower, @NonNull CardView cvTemperatureControl, @NonNull AppCompatImageView ivConnectivity, @NonNull AppCompatImageView ivMinusBtn, @NonNull AppCompatImageView ivPlusBtn, @NonNull AppCompatImageView ivProductInfo, @NonNull SeekBar sbFanSpeed, @NonNull SpeedView svEnergyUsage, @NonNull SpeedView svInput, @NonNull SpeedView svOutput, @NonNull TextInputLayout tilAcMode, @NonNull AppCompatTextView tvAcControlLabel, @NonNull AppCompatTextView tvAcModeLabel, @NonNull AppCompatTextView tvAutoLabel, @NonNull AppCompatTextView tvFanSpeedLabel, @NonNull AppCompatTextView tvHighLabel, @NonNull AppCompatTextView tvInputLabel, @NonNull AppCompatTextView tvInputVolt, @NonNull AppCompatTextView tvLowLabel, @NonNull AppCompatTextView tvMediumLabel, @NonNull AppCompatTextView tvOutputLabel, @NonNull AppCompatTextView tvOutputVolt, @NonNull AppCompatTextView tvTemperatureLabel, @NonNull AppCompatTextView tvTemperatureValue, @NonNull View mask) {
+    @NonNull
+    public final AppCompatImageView powerImage;
+
+    public FragmentStabilizerStatusTabBinding(@NonNull ConstraintLayout rootView, @NonNull AppCompatAutoCompleteTextView atvAcMode, @NonNull View cgAcMode, @NonNull View cgFanSpeed, @NonNull ConstraintLayout clPower, @NonNull CardView cvEnergyUsage, @NonNull CardView cvMinusBtn, @NonNull CardView cvPlusBtn, @NonNull CardView cvPower, @NonNull CardView cvTemperatureControl, @NonNull AppCompatImageView ivConnectivity, @NonNull AppCompatImageView ivMinusBtn, @NonNull AppCompatImageView ivPlusBtn, @NonNull AppCompatImageView ivProductInfo, @NonNull SeekBar sbFanSpeed, @NonNull SpeedView svEnergyUsage, @NonNull SpeedView svInput, @NonNull SpeedView svOutput, @NonNull TextInputLayout tilAcMode, @NonNull AppCompatTextView tvAcControlLabel, @NonNull AppCompatTextView tvAcModeLabel, @NonNull AppCompatTextView tvAutoLabel, @NonNull AppCompatTextView tvFanSpeedLabel, @NonNull AppCompatTextView tvHighLabel, @NonNull AppCompatTextView tvInputLabel, @NonNull AppCompatTextView tvInputVolt, @NonNull AppCompatTextView tvLowLabel, @NonNull AppCompatTextView tvMediumLabel, @NonNull AppCompatTextView tvOutputLabel, @NonNull AppCompatTextView tvOutputVolt, @NonNull AppCompatTextView tvTemperatureLabel, @NonNull AppCompatTextView tvTemperatureValue, @NonNull View mask, @NonNull AppCompatImageView powerImage) {
         this.rootView = rootView;
         this.atvAcMode = atvAcMode;
         this.cgAcMode = cgAcMode;
@@ -151,6 +155,7 @@ public final class FragmentStabilizerStatusTabBinding implements ViewBinding {
         this.tvTemperatureLabel = tvTemperatureLabel;
         this.tvTemperatureValue = tvTemperatureValue;
         this.mask = mask;
+        this.powerImage = powerImage;
     }
 
     @Override
@@ -183,7 +188,7 @@ public final class FragmentStabilizerStatusTabBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.atv_ac_mode;
-            View atvAcMode = ViewBindings.findChildViewById(rootView, id);
+            AppCompatAutoCompleteTextView atvAcMode = ViewBindings.findChildViewById(rootView, id);
             if (atvAcMode == null) {
                 break missingId;
             }
@@ -342,7 +347,12 @@ public final class FragmentStabilizerStatusTabBinding implements ViewBinding {
             if (mask == null) {
                 break missingId;
             }
-            return new FragmentStabilizerStatusTabBinding((ConstraintLayout) rootView, atvAcMode, cgAcMode, cgFanSpeed, clPower, cvEnergyUsage, cvMinusBtn, cvPlusBtn, cvPower, cvTemperatureControl, ivConnectivity, ivMinusBtn, ivPlusBtn, ivProductInfo, sbFanSpeed, svEnergyUsage, svInput, svOutput, tilAcMode, tvAcControlLabel, tvAcModeLabel, tvAutoLabel, tvFanSpeedLabel, tvHighLabel, tvInputLabel, tvInputVolt, tvLowLabel, tvMediumLabel, tvOutputLabel, tvOutputVolt, tvTemperatureLabel, tvTemperatureValue, mask);
+            id = R.id.iv_power;
+            AppCompatImageView powerImage = ViewBindings.findChildViewById(rootView, id);
+            if (powerImage == null) {
+                break missingId;
+            }
+            return new FragmentStabilizerStatusTabBinding((ConstraintLayout) rootView, atvAcMode, cgAcMode, cgFanSpeed, clPower, cvEnergyUsage, cvMinusBtn, cvPlusBtn, cvPower, cvTemperatureControl, ivConnectivity, ivMinusBtn, ivPlusBtn, ivProductInfo, sbFanSpeed, svEnergyUsage, svInput, svOutput, tilAcMode, tvAcControlLabel, tvAcModeLabel, tvAutoLabel, tvFanSpeedLabel, tvHighLabel, tvInputLabel, tvInputVolt, tvLowLabel, tvMediumLabel, tvOutputLabel, tvOutputVolt, tvTemperatureLabel, tvTemperatureValue, mask, powerImage);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -12,6 +12,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.OnSuccessListener
 import com.google.android.gms.tasks.Task
+import com.google.android.material.navigation.NavigationBarView
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.lorriro.smart.view.configuration.ConfigurationInstructionFragment
@@ -66,8 +67,8 @@ class CallbackDispatcher(
     @JvmField val target: Any,
     @JvmField val kind: Int
 ) : OnCompleteListener<Any?>, o4.j_2.a_2, o6.b.a_2<Any?>, n6.p_2.a_2<Any?, Any?>,
-    ActivityResultCallback<Any?>, OnSuccessListener<Any?>, TabLayoutMediator.TabConfigurationStrategy,
-    w8.g_2.b {
+    ActivityResultCallback<ActivityResult>, OnSuccessListener<Any?>, TabLayoutMediator.TabConfigurationStrategy,
+    NavigationBarView.OnItemSelectedListener {
 
     override fun onComplete(task: Task<Any?>) {
         when (kind) {
@@ -374,7 +375,7 @@ class CallbackDispatcher(
     /**
      * The result code -1 is Activity.RESULT_OK. Kinds not listed here go to ActivityResultPage.
      */
-    override fun onActivityResult(obj: Any?) {
+    override fun onActivityResult(obj: ActivityResult) {
         when (this.kind) {
             4 -> {
                 ActivityResultScreen.onActivityResultReceived(this.target as ActivityResultScreen, obj as ActivityResult)
@@ -506,7 +507,7 @@ class CallbackDispatcher(
      * Maps a menu item to a pager page and always returns true, so every item selection is
      * consumed, including items that match no branch.
      */
-    override fun a(item: MenuItem): Boolean {
+    override fun onNavigationItemSelected(item: MenuItem): Boolean {
         when (this.kind) {
             15 -> {
                 val inverterDashboardFragment = target as InverterDashboardFragment

@@ -31,7 +31,7 @@ import inverter.InverterEvent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import navigation.NavBar
+import com.google.android.material.navigation.NavigationBarView
 import okhttp3.Call
 import okhttp3.EventListener
 import persistence.EventDatabaseHelper
@@ -59,7 +59,7 @@ class DispatchListener(val target: Any, val kind: Int) :
 	SqliteEventLog.DbFunction<SQLiteDatabase, Any?>,
 	OnSuccessListener<TopicSyncer>,
 	TabLayoutMediator.TabConfigurationStrategy,
-	NavBar.OnItemSelectedListener,
+	NavigationBarView.OnItemSelectedListener,
 	EventListener.Factory {
 
 	/**
@@ -67,7 +67,7 @@ class DispatchListener(val target: Any, val kind: Int) :
 	 * indexes differ per dashboard: Verano has status 0, scheduler 1, energy 2; Pump has status 0,
 	 * smart 1, scheduler 2, usage 3.
 	 */
-	override fun onItemSelected(item: MenuItem): Boolean {
+	override fun onNavigationItemSelected(item: MenuItem): Boolean {
 		when (kind) {
 			11 -> {
 				(target as ImaginaDashboardFragment).let { fragment ->
@@ -170,26 +170,28 @@ class DispatchListener(val target: Any, val kind: Int) :
 			12 -> {
 				val activity = target as VeranoDashboardActivity
 				if (result.resultCode == -1) {
-					// On OK, only Paired starts Wi-Fi and only Disconnected starts Wi-Fi Direct.
-					// Any other state does nothing.
+					// On OK, Paired (Wi-Fi direct mode) connects to the heater's own access point and
+					// Disconnected (internet mode) starts the cloud channel. Any other state does nothing.
 					if (activity.viewModel.modeState.value == DeviceState.Paired) {
 						val product = activity.myProduct
 						val args = CommunicationArgs(
 							activity,
-							product
+							product,
+							ipAddress = activity.productHelper.ipAddress,
+							port = activity.productHelper.port
 						)
 
 						val viewModel = activity.viewModel
 						// Communication setup runs on the IO dispatcher, off the main thread.
 						viewModel.viewModelScope.launch(Dispatchers.IO) {
-							viewModel.initWifiCommunication(args)
+							viewModel.initWifiDirectCommunication(args)
 						}
 					} else if (activity.viewModel.modeState.value == DeviceState.Disconnected) {
 						val args = CommunicationArgs(activity, activity.myProduct)
 
 						val viewModel = activity.viewModel
 						viewModel.viewModelScope.launch(Dispatchers.IO) {
-							viewModel.initWifiDirectCommunication(args)
+							viewModel.initWifiCommunication(args)
 						}
 					}
 				} else {

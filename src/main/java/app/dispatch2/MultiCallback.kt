@@ -14,7 +14,7 @@ import credential.TokenCredential
 import errors.ApiErrors
 import heater.ui.HeaterSmartTabFragment
 import app.logging.Logger2
-import navbar.NavBar
+import com.google.android.material.navigation.NavigationBarView
 import navigation.NavigationUi
 import pump.ConnectionMode
 import results.Receiver
@@ -59,7 +59,7 @@ import java.io.File
 class MultiCallback(
     val target: Any?,
     val kind: Int
-) : Callback, TaskQueue.Listener, SyncGuard.Section, EventStore.Mapper, Receiver, ActivityResultCallback<Any?>, NavBar.ItemSelectedListener, TabLayoutMediator.TabConfigurationStrategy {
+) : Callback, TaskQueue.Listener, SyncGuard.Section, EventStore.Mapper, Receiver, ActivityResultCallback<ActivityResult>, NavigationBarView.OnItemSelectedListener, TabLayoutMediator.TabConfigurationStrategy {
 
     override fun onConfigureTab(tab: TabLayout.Tab, position: Int) {
         val f = target as HeaterSmartTabFragment
@@ -72,35 +72,35 @@ class MultiCallback(
      * kind 9 is the BLDC dashboard, 10 the heater dashboard, and any other value the retro switch
      * dashboard.
      */
-    override fun onItemSelected(item: MenuItem): Boolean {
+    override fun onNavigationItemSelected(item: MenuItem): Boolean {
         when (kind) {
             9 -> {
                 val f = target as BldcDashboardFragment
                 when (item.itemId) {
-                    ViewIds.fragment_bldc_smart -> f.binding.pager.c(1, true)
-                    ViewIds.fragment_bldc_scheduler -> f.binding.pager.c(2, true)
-                    ViewIds.fragment_bldc_analytics -> f.binding.pager.c(3, true)
+                    ViewIds.fragment_bldc_smart -> f.binding.pager.setCurrentItem(1, true)
+                    ViewIds.fragment_bldc_scheduler -> f.binding.pager.setCurrentItem(2, true)
+                    ViewIds.fragment_bldc_analytics -> f.binding.pager.setCurrentItem(3, true)
                     // The fan item is page 0 and the other items are pages 1 to 3. Unmatched ids
                     // change nothing but still return true.
-                    ViewIds.fragment_bldc_fan -> f.binding.pager.c(0, true)
+                    ViewIds.fragment_bldc_fan -> f.binding.pager.setCurrentItem(0, true)
                 }
                 return true
             }
             10 -> {
                 val f = target as HeaterDashboardFragment
                 when (item.itemId) {
-                    ViewIds.fragment_status -> f.binding.pager.c(0, true)
-                    ViewIds.fragment_smart -> f.binding.pager.c(1, true)
-                    ViewIds.fragment_scheduler -> f.binding.pager.c(2, true)
-                    ViewIds.fragment_usage -> f.binding.pager.c(3, true)
+                    ViewIds.fragment_status -> f.binding.pager.setCurrentItem(0, true)
+                    ViewIds.fragment_smart -> f.binding.pager.setCurrentItem(1, true)
+                    ViewIds.fragment_scheduler -> f.binding.pager.setCurrentItem(2, true)
+                    ViewIds.fragment_usage -> f.binding.pager.setCurrentItem(3, true)
                 }
                 return true
             }
             else -> {
                 val f = target as TalviZoDashboardFragment
                 when (item.itemId) {
-                    ViewIds.fragment_status -> f.binding.pager.c(0, true)
-                    ViewIds.fragment_smart -> f.binding.pager.c(1, true)
+                    ViewIds.fragment_status -> f.binding.pager.setCurrentItem(0, true)
+                    ViewIds.fragment_smart -> f.binding.pager.setCurrentItem(1, true)
                 }
                 return true
             }
@@ -111,7 +111,7 @@ class MultiCallback(
      * kind picks the target type. Any kind not listed is treated as
      * WiFiSettingsVeranoIrisFragment, and a mismatched target throws ClassCastException.
      */
-    override fun onActivityResult(result: Any?) {
+    override fun onActivityResult(result: ActivityResult) {
         when (kind) {
             6 -> {
                 val f = target as SocialLoginActivity

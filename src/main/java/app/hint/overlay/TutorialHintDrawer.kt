@@ -34,9 +34,9 @@ class TutorialHintDrawer(
     private val context: Context,
     private val title: String,
     private val subtitle: String,
+    private val pointsUp: Boolean = false,
     private val hintDuration: Long = DEFAULT_DURATION,
-    private val hintInterpolator: TimeInterpolator = DECELERATE_INTERPOLATOR,
-    private val pointsUp: Boolean = false
+    private val hintInterpolator: TimeInterpolator = DECELERATE_INTERPOLATOR
 ) : OverlayRenderer {
 
     companion object {
