@@ -72,21 +72,21 @@ class ClickDispatcher(
                 val onDelete = viewHolder.onDeleteClick
                 // Each adapter callback is nullable, and the click is ignored while it is unset.
                 if (onDelete != null) {
-                    onDelete(viewHolder.c())
+                    onDelete(viewHolder.bindingAdapterPosition)
                 }
             }
             4 -> {
                 val viewHolder = target as HeaterScheduleAdapter.ScheduleViewHolder
                 val onToggle = viewHolder.onToggleClick
                 if (onToggle != null) {
-                    val result = onToggle(viewHolder.c())
+                    val result = onToggle(viewHolder.bindingAdapterPosition)
                 }
             }
             5 -> {
                 val viewHolder = target as ScheduleSlotAdapter.ScheduleSlotViewHolder
                 val onDelete = viewHolder.onDelete
                 if (onDelete != null) {
-                    onDelete(viewHolder.c())
+                    onDelete(viewHolder.bindingAdapterPosition)
                 }
             }
             6 -> {
@@ -102,14 +102,14 @@ class ClickDispatcher(
                 val viewHolder = target as ScheduledSlotAdapter.ScheduledSlotViewHolder
                 val onEdit = viewHolder.onEditClick
                 if (onEdit != null) {
-                    onEdit(viewHolder.c())
+                    onEdit(viewHolder.bindingAdapterPosition)
                 }
             }
             8 -> {
                 val viewHolder = target as HeaterScheduleAdapter2.ScheduleViewHolder
                 val onEdit = viewHolder.onEditClick
                 if (onEdit != null) {
-                    onEdit(viewHolder.c())
+                    onEdit(viewHolder.bindingAdapterPosition)
                 }
             }
             9 -> {

@@ -1,5 +1,8 @@
 package app.databinding;
 
+import com.lorriro.smartv2.R;
+import androidx.viewbinding.ViewBindings;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
@@ -108,5 +111,31 @@ public final class CardBinding2 implements ViewBinding {
         this.labelView = labelView;
     }
 
-
+    /**
+     * Inflates item_product_type (the product-type choice card) as type 3.
+     */
+    public static CardBinding2 inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.item_product_type, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        int id = R.id.cl_product_type;
+        ConstraintLayout container = ViewBindings.findChildViewById(root, id);
+        if (container != null) {
+            id = R.id.iv_product_type;
+            AppCompatImageView icon = ViewBindings.findChildViewById(root, id);
+            if (icon != null) {
+                id = R.id.rb_product_type;
+                RadioButton radioButton = ViewBindings.findChildViewById(root, id);
+                if (radioButton != null) {
+                    id = R.id.tv_product_type;
+                    AppCompatTextView label = ViewBindings.findChildViewById(root, id);
+                    if (label != null) {
+                        return new CardBinding2((MaterialCardView) root, container, icon, radioButton, label);
+                    }
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(id)));
+    }
 }

@@ -87,7 +87,7 @@ class ClickDispatcher2(
             9 -> {
                 val dialog = view as MessageDialog
                 dialog.dismiss()
-                dialog.onCancel?.invoke()
+                dialog.onNegative?.invoke()
             }
             10 -> {
                 val fragment = view as TimePickerFragment
@@ -108,17 +108,17 @@ class ClickDispatcher2(
             13 -> {
                 val sheet = view as BldcFanSleepModeSheet
                 // Only a checked radio button acts. If neither is checked, the click does nothing.
-                if ((sheet.binding.rbMode as RadioButton).isChecked) {
+                if ((sheet.binding.rbStandardMode as RadioButton).isChecked) {
                     // With no onConfirm set, the click does nothing.
-                    val trigger = sheet.onConfirm ?: return
+                    val trigger = sheet.onSaveCallback ?: return
                     // The picker values are used as indexes into highValues and lowValues, so the
                     // picker ranges must stay within those lists.
                     trigger(
-                        sheet.highValues[(sheet.binding.npHigh as NumberPicker).value],
-                        sheet.lowValues[(sheet.binding.npLow as NumberPicker).value]
+                        sheet.highValues[(sheet.binding.npHighValue as NumberPicker).value],
+                        sheet.lowValues[(sheet.binding.npLowValue as NumberPicker).value]
                     )
                 } else if ((sheet.binding.rbCustomMode as RadioButton).isChecked) {
-                    sheet.onCustomMode?.invoke()
+                    sheet.onCustomModeCallback?.invoke()
                 }
             }
             14 -> {
@@ -129,7 +129,7 @@ class ClickDispatcher2(
                 // of type 8.
                 fragment.fanViewModel.items.clear()
                 fragment.fanViewModel.items = mutableListOf(
-                    BottomSheetSelectionItem(type = 8, name = fragment.getString(R.string.group_name))
+                    BottomSheetSelectionItem(type = 8, title = fragment.getString(R.string.group_name))
                 )
                 fragment.bottomSheetFragment.onItemSelected = FanGroupNameUpdater(fragment)
                 fragment.bottomSheetFragment.show(fragment.parentFragmentManager, null)
@@ -160,8 +160,8 @@ class ClickDispatcher2(
                         val isChecked = value == percentValue
                         BottomSheetSelectionItem(
                             value = percentValue,
-                            name = "$percentValue%",
-                            isChecked = isChecked
+                            title = "$percentValue%",
+                            checked = isChecked
                         )
                     }
                     fragment.advancedSettingsViewModel.value.items.addAll(items)

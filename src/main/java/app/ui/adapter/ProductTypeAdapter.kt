@@ -9,7 +9,8 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.data.ProductCategory
 import app.databinding.CardBinding2
-import app.service.productTypeName
+import android.widget.TextView
+import app.service.CommonUtils
 
 /**
  * Lists product categories as radio-style cards; the activity supplies the context used to look up
@@ -38,12 +39,12 @@ class ProductTypeAdapter(activity: Activity) : RecyclerView.Adapter<RecyclerView
         val holder = holder as ProductTypeViewHolder
         val item = items[position]
         item.run {
-            if (this.iconResId != null) {
-                (holder.binding.secondaryView as AppCompatImageView).setImageResource(iconResId)
+            if (this.imageResId != null) {
+                (holder.binding.secondaryView as AppCompatImageView).setImageResource(imageResId!!)
             }
             // With no id the label is set to null, so a recycled card never keeps another
             // category's name.
-            holder.binding.labelView.text = if (id != null) context.productTypeName(id) else null
+            (holder.binding.labelView as TextView).text = if (id != null) CommonUtils.productTypeName(context, id) else null
             (holder.binding.actionView as RadioButton).isChecked = checked
             holder.binding.container.setOnClickListener {
                 holder.listener?.invoke(item)

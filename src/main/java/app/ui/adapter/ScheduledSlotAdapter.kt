@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.click.ModeClickListener
+import app.click.ClickDispatcher
 import app.model.CreateSchedule
 import app.ui.click.ClickHandler
 import com.lorriro.smartv2.R
@@ -60,7 +60,7 @@ class ScheduledSlotAdapter(val context: Activity) : RecyclerView.Adapter<Recycle
             tvAcMode.text = item.acMode
             // "---" stands in for a missing temperature.
             tvTemperature.text = item.temperature?.let { "$it" } ?: "---"
-            tvDays.text = item.days
+            tvDays.text = item.selectedDays
             tvCelsius.text = item.tempUnit
             tvSleepMode.text = if (item.sleepMode) context.getString(R.string.caps_on) else context.getString(R.string.caps_off)
             // The unit is hidden if either the unit or the temperature is null, so a unit never
@@ -89,9 +89,9 @@ class ScheduledSlotAdapter(val context: Activity) : RecyclerView.Adapter<Recycle
 
             clEdit.setOnClickListener(ClickHandler(this@ScheduledSlotViewHolder,5))
 
-            btnSwitch.setOnClickListener(HolderClickListener(this@ScheduledSlotViewHolder,3))
+            btnSwitch.setOnClickListener(ClickDispatchListener2(this@ScheduledSlotViewHolder,3))
 
-            clDelete.setOnClickListener(ModeClickListener(this@ScheduledSlotViewHolder,7))
+            clDelete.setOnClickListener(ClickDispatcher(this@ScheduledSlotViewHolder,7))
 
         }
     }

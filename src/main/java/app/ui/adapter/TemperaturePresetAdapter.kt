@@ -52,9 +52,9 @@ class TemperaturePresetAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>()
         items.forEach {
             // Only a preset whose value actually differs is written and redrawn; a null presetId
             // never matches.
-            if (it.presetId != null && it.presetId == presetId && it.tempValue != temp) {
+            if (it.id != null && it.id == presetId && it.tempValue != temp) {
                 it.tempValue = temp
-                notifyItemChanged(it.presetId)
+                notifyItemChanged(it.id)
             }
         }
     }

@@ -66,11 +66,11 @@ class ClickHandler(
             }
             2 -> {
                 val holder = target as HeaterScheduleAdapter.ScheduleViewHolder
-                holder.onSlotClick?.invoke(holder.c())
+                holder.onSlotClick?.invoke(holder.bindingAdapterPosition)
             }
             3 -> {
                 val holder = target as PlugScheduleAdapter.PlugScheduleViewHolder
-                holder.onSwitchClick?.invoke(holder.c())
+                holder.onSwitchClick?.invoke(holder.bindingAdapterPosition)
             }
             4 -> {
                 val holder = target as SmartSwitchAdapter.TimerViewHolder
@@ -78,7 +78,7 @@ class ClickHandler(
             }
             5 -> {
                 val holder = target as ScheduledSlotAdapter.ScheduledSlotViewHolder
-                holder.onToggleClick?.invoke(holder.c())
+                holder.onToggleClick?.invoke(holder.bindingAdapterPosition)
             }
             6 -> {
                 val fragment = target as InjectableFragmentB
