@@ -1,5 +1,10 @@
 package app.databinding;
 
+import com.lorriro.smartv2.R;
+import androidx.viewbinding.ViewBindings;
+import androidx.annotation.Nullable;
+import android.view.ViewGroup;
+import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -59,4 +64,29 @@ public final class CardItemBinding implements ViewBinding {
         }
     }
 
+    /**
+     * Inflates item_bldc_mode_view (a fan-mode card: icon card, selectable frame, label) as
+     * variant 6.
+     */
+    @NonNull
+    public static CardItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.item_bldc_mode_view, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        int id = R.id.cv_mode_icon;
+        CardView icon = ViewBindings.findChildViewById(root, id);
+        if (icon != null) {
+            id = R.id.cl_mode;
+            ConstraintLayout frame = ViewBindings.findChildViewById(root, id);
+            if (frame != null) {
+                id = R.id.tv_mode;
+                AppCompatTextView label = ViewBindings.findChildViewById(root, id);
+                if (label != null) {
+                    return new CardItemBinding((ConstraintLayout) root, icon, frame, label);
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(id)));
+    }
 }

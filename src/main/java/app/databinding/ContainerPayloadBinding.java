@@ -1,9 +1,14 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBindings;
+import com.lorriro.smartv2.R;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 /**
@@ -37,4 +42,26 @@ public final class ContainerPayloadBinding implements androidx.viewbinding.ViewB
         return rootView;
     }
 
+    /**
+     * Inflates fragment_product_details_bottom_sheet: the sheet's header (its DialogHeaderBinding in
+     * paymentMethodContainer) over the results list (payloadContainer).
+     */
+    @NonNull
+    public static ContainerPayloadBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.fragment_product_details_bottom_sheet, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        int id = R.id.inc_top;
+        View header = ViewBindings.findChildViewById(root, id);
+        if (header != null) {
+            DialogHeaderBinding headerBinding = DialogHeaderBinding.bind(header);
+            id = R.id.rv_product_details;
+            RecyclerView list = ViewBindings.findChildViewById(root, id);
+            if (list != null) {
+                return new ContainerPayloadBinding((ConstraintLayout) root, headerBinding, list, 0);
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(id)));
+    }
 }

@@ -1,5 +1,9 @@
 package app.databinding;
 
+import com.lorriro.smartv2.R;
+import androidx.viewbinding.ViewBindings;
+import android.view.ViewGroup;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -44,5 +48,29 @@ public final class InfoRowBinding implements androidx.viewbinding.ViewBinding {
         this.arrow = arrow;
         this.tvDesc = tvDesc;
         this.btnLink = btnLink;
+    }
+
+    /**
+     * Inflates item_bldc_speed_view (a fan-speed cell: icon, label, selection text) as variant 1.
+     */
+    public static InfoRowBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.item_bldc_speed_view, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        int id = R.id.iv_speed;
+        ImageView icon = ViewBindings.findChildViewById(root, id);
+        if (icon != null) {
+            id = R.id.tv_speed;
+            AppCompatTextView label = ViewBindings.findChildViewById(root, id);
+            if (label != null) {
+                id = R.id.tv_speed_selected;
+                AppCompatTextView selected = ViewBindings.findChildViewById(root, id);
+                if (selected != null) {
+                    return new InfoRowBinding((ConstraintLayout) root, icon, label, selected);
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(id)));
     }
 }

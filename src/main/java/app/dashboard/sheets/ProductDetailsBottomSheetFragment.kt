@@ -6,7 +6,10 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.activityViewModels
+import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.databinding.DialogHeaderBinding
 import app.databinding.ContainerPayloadBinding
 import app.ui.adapter.ProductDetailsAdapter
 import app.viewmodel.SearchViewModel
@@ -42,10 +45,10 @@ class ProductDetailsBottomSheetFragment : SecondaryBaseBottomSheetFragment() {
         binding = ContainerPayloadBinding.inflate(inflater, container, false)
         populateAdapter()
         // Fill the header title
-        binding.payload.titleText.text = viewModel.query
+        ((binding.paymentMethodContainer as DialogHeaderBinding).titleText as TextView).text = viewModel.query
 
         // Bind close button to sheet dismiss method
-        binding.payload.closeButton.setOnClickListener {
+        (binding.paymentMethodContainer as DialogHeaderBinding).closeButton.setOnClickListener {
             dismiss()
         }
         return binding.root
@@ -55,8 +58,8 @@ class ProductDetailsBottomSheetFragment : SecondaryBaseBottomSheetFragment() {
         super.onDestroyView()
         // A LayoutManager can be attached to only one RecyclerView at a time. Detaching the
         // injected one lets the next view attach it again.
-        binding.container.layoutManager = null
-        binding.container.adapter = null
+        (binding.payloadContainer as RecyclerView).layoutManager = null
+        (binding.payloadContainer as RecyclerView).adapter = null
     }
 
     // Override the default show method of the fragment to prevent the fragment from being shown
@@ -84,7 +87,7 @@ class ProductDetailsBottomSheetFragment : SecondaryBaseBottomSheetFragment() {
         bottomSheetAdapter.notifyDataSetChanged()
         LinearLayoutManager(context)
         // Bind recycler view
-        binding.container.apply {
+        (binding.payloadContainer as RecyclerView).apply {
             adapter = bottomSheetAdapter
             layoutManager = linearLayoutManager
         }

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.lorriro.smartv2.R
 import app.databinding.CardItemBinding
@@ -72,7 +73,7 @@ class ModeSpeedAdapter(activity: Activity) : RecyclerView.Adapter<RecyclerView.V
             VIEW_MODE -> {
                 val viewHolder = holder as ModeViewHolder
                 val binding = viewHolder.binding
-                val layoutParams = binding.ivModeIcon.layoutParams
+                val layoutParams = binding.bodyView.layoutParams
                 val displayMetrics = context.resources.displayMetrics
                 // The icon is a square sized from screen height. For example, a 2400 px tall
                 // screen gives (2400 × 0.07).toInt() = 168 px per side.
@@ -80,11 +81,11 @@ class ModeSpeedAdapter(activity: Activity) : RecyclerView.Adapter<RecyclerView.V
                 layoutParams.width = newSize
                 layoutParams.height = newSize
                 // Apply the modified layout params to the icon
-                binding.ivModeIcon.layoutParams = layoutParams
-                item.resId?.let { binding.ivModeIcon.setBackgroundResource(it) }
+                binding.bodyView.layoutParams = layoutParams
+                item.resId?.let { binding.bodyView.setBackgroundResource(it) }
                 // Items with id 1 and 4 show their own name only while clicked. Otherwise they
                 // show a fixed label.
-                binding.footerView.text = when (item.id) {
+                (binding.footerView as TextView).text = when (item.id) {
                     1 -> {
                         if (item.clicked == true)
                             item.name
@@ -104,13 +105,13 @@ class ModeSpeedAdapter(activity: Activity) : RecyclerView.Adapter<RecyclerView.V
                 // clicked must be non-null for every bound item, or !! throws.
                 binding.headerView.isSelected = item.clicked!!
                 if (item.clicked!!)
-                    binding.footerView.setTextColor(
+                    (binding.footerView as TextView).setTextColor(
                         holder.context.getColor(
                             R.color.orange
                         )
                     )
                 else
-                    binding.footerView.setTextColor(
+                    (binding.footerView as TextView).setTextColor(
                         holder.context.getColor(
                             R.color.imagina_text_color
                         )
@@ -128,21 +129,21 @@ class ModeSpeedAdapter(activity: Activity) : RecyclerView.Adapter<RecyclerView.V
             VIEW_SPEED -> {
                 val viewHolder = holder as SpeedViewHolder
                 val binding = viewHolder.binding
-                val layoutParams = binding.cardView.layoutParams
+                val layoutParams = binding.arrow.layoutParams
                 val displayMetrics = context.resources.displayMetrics
                 val newSize =
                     (displayMetrics.heightPixels * 0.0700).toInt() // Set the desired size
                 layoutParams.width = newSize
                 layoutParams.height = newSize
                 // Apply the modified layout params to the CardView
-                binding.cardView.layoutParams = layoutParams
-                binding.titleView.text = item.name
-                binding.secondView.isSelected = item.clicked!!
+                binding.arrow.layoutParams = layoutParams
+                binding.tvDesc.text = item.name
+                binding.btnLink.isSelected = item.clicked!!
                 // enabled, like clicked, must be non-null here.
-                binding.titleView.isEnabled = item.enabled!!
+                binding.tvDesc.isEnabled = item.enabled!!
                 // Rebinds every row before forwarding the click. This listener changes no model
                 // state itself.
-                binding.titleView.setOnClickListener {
+                binding.tvDesc.setOnClickListener {
                     notifyDataSetChanged()
                     viewHolder.onItemClick?.invoke(item)
                 }
