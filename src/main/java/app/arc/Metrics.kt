@@ -4,8 +4,8 @@ package app.arc
  * Subclasses supply segments and offset, and equality ignores both.
  */
 abstract class ColorArcMetrics(
-    var startAngle: Float,
-    var strokeWidth: Float,
+    var centerX: Float,
+    var centerY: Float,
     val gradientColors: FloatArray,
     val radius: Float
 ) {
@@ -19,8 +19,8 @@ abstract class ColorArcMetrics(
 
         other as ColorArcMetrics
 
-        if (startAngle != other.startAngle) return false
-        if (strokeWidth != other.strokeWidth) return false
+        if (centerX != other.centerX) return false
+        if (centerY != other.centerY) return false
         // Arrays are compared by content, not identity.
         if (!gradientColors.contentEquals(other.gradientColors)) return false
         if (radius != other.radius) return false
@@ -29,12 +29,12 @@ abstract class ColorArcMetrics(
     }
 
     /**
-     * Uses the same four fields as equals. startAngle and strokeWidth are mutable, so changing
+     * Uses the same four fields as equals. centerX and centerY are mutable, so changing
      * them changes the hash of a stored key.
      */
     override fun hashCode(): Int {
-        var result = startAngle.hashCode()
-        result = 31 * result + strokeWidth.hashCode()
+        var result = centerX.hashCode()
+        result = 31 * result + centerY.hashCode()
         result = 31 * result + gradientColors.contentHashCode()
         result = 31 * result + radius.hashCode()
         return result

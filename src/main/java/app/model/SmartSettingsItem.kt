@@ -11,7 +11,7 @@ data class SmartSettingsItem(
     val isOn: Boolean,         // Whether the switch is on or off
     val descriptionTextAllCaps: Boolean = true,
     val secondDescrTextAllCaps: Boolean = true,
-    val descriptionTextType: Int = 2,
+    val descriptionTextType: DescriptionTextType = DescriptionTextType.CUSTOM,
     val customDescription: String? = null,  // Optional custom description text (if needed)
     val isDescriptionOrange: Boolean = true,
     val isSwitchEnabled: Boolean = true,

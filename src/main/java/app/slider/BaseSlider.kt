@@ -67,7 +67,7 @@ abstract class BaseSlider(
                             thumbY - pointerSensitivity <= touch.y && touch.y <= thumbY + pointerSensitivity)
                 if (isPointerTouched) {
                     if (listener != null) {
-                        center.getSegments()
+                        center.segments
                         listener!!.onConnected()
                     }
                     pressed = true
@@ -76,7 +76,7 @@ abstract class BaseSlider(
                     updateAngle(x, y)
                     setAngle(angle)
                     if (listener != null) {
-                        listener!!.onStateChanged(center.getSegments())
+                        listener!!.onStateChanged(center.segments)
                     }
                 }
             }
@@ -85,14 +85,14 @@ abstract class BaseSlider(
                     updateAngle(x, y)
                     setAngle(angle)
                     if (listener != null) {
-                        listener!!.onStateChanged(center.getSegments())
+                        listener!!.onStateChanged(center.segments)
                     }
                 }
             }
             MotionEvent.ACTION_UP ->
                 if (pressed) {
                     if (listener != null) {
-                        center.getSegments()
+                        center.segments
                         listener!!.onDisconnected()
                     }
                     pressed = false

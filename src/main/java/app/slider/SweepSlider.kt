@@ -170,16 +170,16 @@ abstract class SweepSlider(
         // Draw the thumb of the slider:
         val indicatorPaint = paints.indicatorPaint
         indicatorPaint.style = Paint.Style.FILL
-        val thumbColor: Int = center.getSegments()
+        val thumbColor: Int = center.segments
         indicatorPaint.color = thumbColor
 
         canvas.drawCircle(thumbX, thumbY, thumbRadius, indicatorPaint)
         if (borderWidth > 0) {
             var borderColorSelected = borderColor
-            // A borderColor of 0 means derive one: hue from center.getOffset(), lightness from the
+            // A borderColor of 0 means derive one: hue from center.offset, lightness from the
             // thumb's contrast.
             if (borderColorSelected == 0) {
-                gradientStops[0] = center.getOffset()
+                gradientStops[0] = center.offset
                 val contrastWhite = ColorUtils.calculateContrast(thumbColor, Color.WHITE)
                 val contrastBlack = ColorUtils.calculateContrast(thumbColor, Color.BLACK)
                 val differenceScore = contrastBlack.minus(contrastWhite)

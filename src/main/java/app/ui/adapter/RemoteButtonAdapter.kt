@@ -3,6 +3,7 @@ package app.ui.adapter
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -12,7 +13,6 @@ import app.databinding.DialogHeaderBinding
 import app.databinding.RemoteTemperatureButtonBinding
 import com.lorriro.smartv2.R
 import stabilizer2.RemoteButton
-import util.BitUtils
 
 /**
  * Shows remote buttons in three layouts picked by each item's buttonType. Click and long-click
@@ -37,7 +37,7 @@ class RemoteButtonAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         // Maps the ordinal to a view type: 0 is the off button (2), 1 is the reset button (3) and
         // 2 is the card (1). Any other ordinal throws, so a new button type needs a branch here
         // and in onCreateViewHolder.
-        return when (BitUtils.ordinal(items[position].buttonType)) {
+        return when (items[position].buttonType.ordinal) {
             0 -> 2
             1 -> 3
             2 -> 1
@@ -57,25 +57,25 @@ class RemoteButtonAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 holder.binding.apply {
                     // A hidden item becomes GONE but still keeps its position in items.
                     cardView.visibility = if (item.isVisible) View.VISIBLE else View.GONE
-                    tvButtonText.text = item.btnText
-                    tvButtonText.isEnabled = item.isEnabled
-                    tvButtonText.isSelected = item.isSelected
-                    clRemoteButton.isSelected = item.isSelected
-                    clRemoteButton.isEnabled = item.isEnabled
+                    (buttonTextView as TextView).text = item.btnText
+                    (buttonTextView as TextView).isEnabled = item.isEnabled
+                    (buttonTextView as TextView).isSelected = item.isSelected
+                    remoteButtonLayout.isSelected = item.isSelected
+                    remoteButtonLayout.isEnabled = item.isEnabled
                     cLabelView.visibility = View.VISIBLE
                     cLabelView.isEnabled = item.isEnabled
                     cLabelView.isSelected = item.isSelected
-                    clRemoteButton.setOnClickListener {
+                    remoteButtonLayout.setOnClickListener {
                         holder.clickListener?.invoke(item)
                     }
-                    clRemoteButton.setOnLongClickListener(ItemLongClickListener2(holder, item))
+                    remoteButtonLayout.setOnLongClickListener(ItemLongClickListener2(holder, item))
                 }
             }
 
             is OffButtonViewHolder -> {
                 holder.binding.apply {
                     bodyView.visibility = if (item.isVisible) View.VISIBLE else View.GONE
-                    footerView.text = item.btnText
+                    (footerView as TextView).text = item.btnText
                     footerView.isEnabled = item.isEnabled
                     footerView.isSelected = item.isSelected
                     headerView.isSelected = item.isSelected
@@ -94,7 +94,7 @@ class RemoteButtonAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 // The reset button gets no long-click handler.
                 holder.binding.apply {
                     divider.visibility = if (item.isVisible) View.VISIBLE else View.GONE
-                    titleText.text = item.btnText
+                    (titleText as TextView).text = item.btnText
                     titleText.isEnabled = item.isEnabled
                     titleText.isSelected = item.isSelected
                     closeButton.isSelected = item.isSelected
@@ -129,7 +129,7 @@ class RemoteButtonAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             }
 
             1 -> {
-                val binding = RemoteTemperatureButtonBinding.inflate(LayoutInflater.from(parent.context), parent)
+                val binding = RemoteTemperatureButtonBinding.inflate(LayoutInflater.from(parent.context), parent as RecyclerView)
                 CardViewHolder(binding, clickListener, longClickListener)
             }
 
@@ -150,7 +150,7 @@ class RemoteButtonAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             }
 
             else -> {
-                val binding = RemoteTemperatureButtonBinding.inflate(LayoutInflater.from(parent.context), parent)
+                val binding = RemoteTemperatureButtonBinding.inflate(LayoutInflater.from(parent.context), parent as RecyclerView)
                 CardViewHolder(binding, clickListener, longClickListener)
             }
         }
@@ -206,7 +206,7 @@ class RemoteButtonAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         val binding: RemoteTemperatureButtonBinding,
         val clickListener: ((RemoteButton) -> Unit)?,
         val longClickListener: ((RemoteButton) -> Unit)?
-    ) : RecyclerView.ViewHolder(binding.rootLayout)
+    ) : RecyclerView.ViewHolder(binding.rootView)
 
     class RemoteButtonViewHolder(
         val binding: DialogHeaderBinding,

@@ -5,6 +5,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.model.DescriptionTextType
 import app.model.SmartSettingsItem
@@ -50,12 +51,12 @@ class SettingsItemAdapter(context: Activity): RecyclerView.Adapter<RecyclerView.
             // Setting up title
             tvTitle.text = settingsItem.title
             // Setting up second description.
-            settingsItem.secondDescription?.let {
+            settingsItem.secondDesc?.let {
                 // The view is shown only for a non-null secondDescription. Null sets it to GONE,
                 // so it takes no space.
                 secondDescr -> tvSecondDesc.visibility = View.VISIBLE
                 tvSecondDesc.setText(secondDescr)
-                tvSecondDesc.setAllCaps(settingsItem.isSecondDescriptionTextAllCaps())
+                tvSecondDesc.setAllCaps(settingsItem.secondDescrTextAllCaps)
             } ?: run { tvSecondDesc.visibility = View.GONE }
 
             // Setting up icon.
@@ -71,7 +72,7 @@ class SettingsItemAdapter(context: Activity): RecyclerView.Adapter<RecyclerView.
             // Visibility depends only on customDescription, even for YES_NO and ON_OFF, whose text
             // is set below regardless.
             statusText?.let { tvStatus.visibility = View.VISIBLE } ?: run { tvStatus.visibility = View.GONE }
-            tvStatus.setAllCaps(settingsItem.isDescriptionTextAllCaps())
+            tvStatus.setAllCaps(settingsItem.descriptionTextAllCaps)
 
             // YES_NO and ON_OFF follow isOn. CUSTOM shows customDescription, which may be null.
             val str = when(settingsItem.descriptionTextType){
@@ -82,7 +83,7 @@ class SettingsItemAdapter(context: Activity): RecyclerView.Adapter<RecyclerView.
             tvStatus.text = str
             val color = if(settingsItem.isDescriptionOrange) R.color.orange else R.color.white_9ea7ac
 
-            tvStatus.setTextColor(i0.a_2.b.a(vh.context, color))
+            tvStatus.setTextColor(ContextCompat.getColor(vh.context, color))
 
             // Taps are handled by btnSwitch, not switchState. The switch's checked state changes
             // only when the item's isOn is bound again.
