@@ -5,8 +5,8 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 
 import com.lorriro.smartv2.R
 
-import app.hilt.fragment.PumpUsageFragment
-import app.hilt.fragment.WaterConsumptionFragment
+import pump.PumpUsageFragment
+import pump.PumpWaterConsumptionFragment
 
 class UsagePagerAdapter(fragment: Fragment, private val tabIdList: List<Int>) :
     FragmentStateAdapter(fragment) {
@@ -17,12 +17,12 @@ class UsagePagerAdapter(fragment: Fragment, private val tabIdList: List<Int>) :
 
     override fun createFragment(position: Int): Fragment {
         // Each string resource id selects a page; an id matched by neither branch falls back to
-        // WaterConsumptionFragment instead of failing.
+        // PumpWaterConsumptionFragment instead of failing.
         return when (tabIdList[position]) {
             R.string.pump_usage ->  PumpUsageFragment();
-            R.string.water_consumption ->  WaterConsumptionFragment();
+            R.string.water_consumption ->  PumpWaterConsumptionFragment();
             else -> {
-                WaterConsumptionFragment();
+                PumpWaterConsumptionFragment();
             };
         }
     }
