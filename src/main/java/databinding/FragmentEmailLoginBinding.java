@@ -1,10 +1,15 @@
 package databinding;
 
 import android.view.View;
+import android.widget.Button;
 import android.widget.RadioGroup;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Group;
+import app.databinding.FooterBinding;
+import com.google.android.material.card.MaterialCardView;
+import com.google.android.material.textfield.TextInputLayout;
 import androidx.viewbinding.ViewBinding;
 import com.google.android.material.textfield.TextInputEditText;
 
@@ -13,10 +18,10 @@ public final class FragmentEmailLoginBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
     @NonNull
-    public final View btLogin;
+    public final Button btLogin;
 
     @NonNull
-    public final ConstraintLayout emailLayout;
+    public final TextInputLayout emailLayout;
 
     @NonNull
     public final TextInputEditText etEmail;
@@ -25,34 +30,34 @@ public final class FragmentEmailLoginBinding implements ViewBinding {
     public final FooterBinding footer;
 
     @NonNull
-    public final View forgotPsw;
+    public final AppCompatTextView forgotPsw;
 
     @NonNull
-    public final View gpOtp;
+    public final Group gpOtp;
 
     @NonNull
-    public final View gpPassword;
+    public final Group gpPassword;
 
     @NonNull
-    public final View ibFacebook;
+    public final MaterialCardView ibFacebook;
 
     @NonNull
-    public final View ibGoogle;
+    public final MaterialCardView ibGoogle;
 
     @NonNull
-    public final View otp;
+    public final TextInputEditText otp;
 
     @NonNull
-    public final View otpBt;
+    public final AppCompatTextView otpBt;
 
     @NonNull
-    public final ConstraintLayout otpLayout;
+    public final TextInputLayout otpLayout;
 
     @NonNull
-    public final View password;
+    public final TextInputEditText password;
 
     @NonNull
-    public final ConstraintLayout pswLayout;
+    public final TextInputLayout pswLayout;
 
     @NonNull
     public final RadioGroup rgTypeSelection;
@@ -63,7 +68,7 @@ public final class FragmentEmailLoginBinding implements ViewBinding {
     @NonNull
     public final AppCompatTextView tvSignUp;
 
-    public FragmentEmailLoginBinding(@NonNull ConstraintLayout rootView, @NonNull View btLogin, @NonNull ConstraintLayout emailLayout, @NonNull TextInputEditText etEmail, @NonNull FooterBinding footer, @NonNull View forgotPsw, @NonNull View gpOtp, @NonNull View gpPassword, @NonNull View ibFacebook, @NonNull View ibGoogle, @NonNull View otp, @NonNull View otpBt, @NonNull ConstraintLayout otpLayout, @NonNull View password, @NonNull ConstraintLayout pswLayout, @NonNull RadioGroup rgTypeSelection, @NonNull AppCompatTextView tvMobileNumber, @NonNull AppCompatTextView tvSignUp) {
+    public FragmentEmailLoginBinding(@NonNull ConstraintLayout rootView, @NonNull Button btLogin, @NonNull TextInputLayout emailLayout, @NonNull TextInputEditText etEmail, @NonNull FooterBinding footer, @NonNull AppCompatTextView forgotPsw, @NonNull Group gpOtp, @NonNull Group gpPassword, @NonNull MaterialCardView ibFacebook, @NonNull MaterialCardView ibGoogle, @NonNull TextInputEditText otp, @NonNull AppCompatTextView otpBt, @NonNull TextInputLayout otpLayout, @NonNull TextInputEditText password, @NonNull TextInputLayout pswLayout, @NonNull RadioGroup rgTypeSelection, @NonNull AppCompatTextView tvMobileNumber, @NonNull AppCompatTextView tvSignUp) {
         this.rootView = rootView;
         this.btLogin = btLogin;
         this.emailLayout = emailLayout;

@@ -11,6 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
 import com.lorriro.smartv2.R;
 
 public final class FragmentSignUpCountrySelectionBinding implements ViewBinding {
@@ -35,7 +36,13 @@ public final class FragmentSignUpCountrySelectionBinding implements ViewBinding 
     @NonNull
     public final AppCompatTextView tvLogin;
 
-    public FragmentSignUpCountrySelectionBinding(@NonNull ConstraintLayout rootView, @NonNull Button btnNext, @NonNull TextInputEditText etCountry, @NonNull TextInputEditText etName, @NonNull View ibFacebook, @NonNull View ibGoogle, @NonNull AppCompatTextView tvLogin) {
+    @NonNull
+    public final TextInputLayout countryLayout;
+
+    @NonNull
+    public final TextInputLayout nameLayout;
+
+    public FragmentSignUpCountrySelectionBinding(@NonNull ConstraintLayout rootView, @NonNull Button btnNext, @NonNull TextInputEditText etCountry, @NonNull TextInputEditText etName, @NonNull View ibFacebook, @NonNull View ibGoogle, @NonNull AppCompatTextView tvLogin, @NonNull TextInputLayout countryLayout, @NonNull TextInputLayout nameLayout) {
         this.rootView = rootView;
         this.btnNext = btnNext;
         this.etCountry = etCountry;
@@ -43,6 +50,8 @@ public final class FragmentSignUpCountrySelectionBinding implements ViewBinding 
         this.ibFacebook = ibFacebook;
         this.ibGoogle = ibGoogle;
         this.tvLogin = tvLogin;
+        this.countryLayout = countryLayout;
+        this.nameLayout = nameLayout;
     }
 
     @Override
@@ -104,7 +113,17 @@ public final class FragmentSignUpCountrySelectionBinding implements ViewBinding 
             if (tvLogin == null) {
                 break missingId;
             }
-            return new FragmentSignUpCountrySelectionBinding((ConstraintLayout) rootView, btnNext, etCountry, etName, ibFacebook, ibGoogle, tvLogin);
+            id = R.id.country_layout;
+            TextInputLayout countryLayout = ViewBindings.findChildViewById(rootView, id);
+            if (countryLayout == null) {
+                break missingId;
+            }
+            id = R.id.name_layout;
+            TextInputLayout nameLayout = ViewBindings.findChildViewById(rootView, id);
+            if (nameLayout == null) {
+                break missingId;
+            }
+            return new FragmentSignUpCountrySelectionBinding((ConstraintLayout) rootView, btnNext, etCountry, etName, ibFacebook, ibGoogle, tvLogin, countryLayout, nameLayout);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

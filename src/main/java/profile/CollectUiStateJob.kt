@@ -235,7 +235,7 @@ class CollectUiStateJob(val fragment: ChangePhoneEmailFragment) {
                 // The delay suspends the collector itself, so the next state waits these 200 ms
                 // before it is handled.
                 delay(200L)
-                fragment.mKeyboardUtils.showSoftKeyboard(fragment.binding.otp, fragment.requireView())
+                fragment.mKeyboardUtils.showSoftKeyboard(fragment.binding.otp, fragment.requireActivity())
             }
         }
     }

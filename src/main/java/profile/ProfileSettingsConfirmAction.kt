@@ -10,7 +10,7 @@ class ProfileSettingsConfirmAction(private val fragment: ProfileSettingsFragment
         // The logout dialog closes first; logout runs in viewModelScope and can outlive the
         // fragment.
         fragment.getLogoutDialog().dismiss();
-        var viewModel=fragment.profileSettingsViewModel;
+        var viewModel=fragment.viewModel;
         // Runs only when apiErrorState is not ApiErrorIdle.
         if (viewModel.apiErrorState.value !is ApiErrorState.ApiErrorIdle)
             viewModel.viewModelScope.launch {

@@ -10,7 +10,7 @@ class ProfileSettingsLogoutAction(private val fragment: ProfileSettingsFragment)
         // The dialog closes before the request starts; viewModelScope lets the call outlive the
         // fragment.
         fragment.getDeactivateDialog().dismiss();
-        var viewModel=fragment.profileSettingsViewModel;
+        var viewModel=fragment.viewModel;
         if (viewModel.apiErrorState.value !is ApiErrorState.ApiErrorIdle)
             viewModel.viewModelScope.launch {
                 viewModel.deactivateAccount();

@@ -75,7 +75,7 @@ class ProfileSettingsUiStateCollector(private val fragment: ProfileSettingsFragm
                         fragment.adapter.items.clear()
                         fragment.adapter.notifyDataSetChanged()
 
-                        val user = fragment.viewModel._user
+                        val user = fragment.viewModel.user!!
                         // Exact, case-sensitive match, so only the value "India" adds the
                         // preferred language row.
                         if(user.country == "India") {
@@ -111,7 +111,7 @@ class ProfileSettingsUiStateCollector(private val fragment: ProfileSettingsFragm
                                 title = fragment.getString(R.string.logout),
                                 desc = String.format(
                                     fragment.getString(R.string.logout_desc),
-                                    fragment.viewModel._user.fullName
+                                    fragment.viewModel.user!!.fullName
                                 ),
                                 iconId = R.drawable.ic_logout,
                                 textColorId = R.color.red_ed0423

@@ -28,7 +28,7 @@ class CollectUiStateCollector(
                     binding.nameLayout.error = getString(R.string.enter_valid_name)
                 }
                 // Focus moves to the name field even when no error text is shown.
-                binding.nameEditText.requestFocus()
+                binding.etName.requestFocus()
             }
             state == FormValidationState.Verified -> {
                 // The title is reset to empty while the progress dialog stays open.
@@ -60,8 +60,8 @@ class CollectUiStateCollector(
             state == FormValidationState.Editing -> Unit
             state == FormValidationState.Retry -> {
                 val title = getString(R.string.get_started)
-                // The alert text depends on whether signUpViewModel.isIndia is set.
-                val desc = if (signUpViewModel.isIndia) {
+                // The alert text depends on whether signupViewModel.isIndia is set.
+                val desc = if (signupViewModel.isIndia) {
                     getString(R.string.alert_already_registered_indian_user)
                 } else {
                     getString(R.string.alert_already_registered_other_country_user)
@@ -74,7 +74,7 @@ class CollectUiStateCollector(
                 vgDialog.onNegative = SignupNavigateLambda(fragment)
                 vgDialog.onPositive = LoginRedirectLambda(fragment)
                 vgDialog.show()
-                signUpViewModel.uiState.value = FormValidationState.Skipped
+                signupViewModel.uiState.value = FormValidationState.Skipped
             }
         }
     }

@@ -10,7 +10,7 @@ class CountrySelectedLambda(
     override fun invoke(item: BottomSheetSelectionItem) {
         // The call throws NullPointerException if the item has no id. The index is stored before
         // showSelectedCountry runs.
-        fragment.signUpViewModel.selectedCountryIndex = item.id!!
+        fragment.signupViewModel.selectedCountryIndex = item.id!!
         fragment.showSelectedCountry()
     }
 }

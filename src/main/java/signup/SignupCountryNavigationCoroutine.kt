@@ -10,6 +10,6 @@ class SignupCountryNavigationCoroutine(
     override suspend fun invoke(scope: CoroutineScope) {
         // collect suspends until the flow ends or the coroutine is cancelled. A new collector
         // receives each value.
-        fragment.signUpViewModel.uiState.collect(CollectUiStateCollector(fragment))
+        fragment.signupViewModel.uiState.collect(CollectUiStateCollector(fragment))
     }
 }

@@ -211,6 +211,7 @@ class SignupUiStateCollector(private val fragment: SignupFragment) {
                     is FormValidationState.Ready -> {
                         fragment.vgSnackbar.showMessage(fragment.getString(R.string.enter_country))
                     }
+                    else -> Unit
                 }
             }
         }

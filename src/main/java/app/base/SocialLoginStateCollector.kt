@@ -14,7 +14,7 @@ class SocialLoginStateCollector(private val activity: SocialLoginActivity) {
     suspend fun collect() {
         // Collection runs only while the activity is at least started and pauses below that.
         activity.whenStarted {
-            activity.loginViewModel.stateFlow.collect { loginState ->
+            activity.loginViewModel.state.collect { loginState ->
                 when(loginState) {
                     is LoginState.LoginSubmitting -> activity.progressDialog.updateTitle("")
                     is LoginState.LoginVerified -> {

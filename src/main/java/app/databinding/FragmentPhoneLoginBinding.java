@@ -15,9 +15,6 @@ public final class FragmentPhoneLoginBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
     @NonNull
-    public final View root;
-
-    @NonNull
     public final FooterBinding footer;
 
     @NonNull
@@ -47,9 +44,8 @@ public final class FragmentPhoneLoginBinding implements ViewBinding {
     @NonNull
     public final AppCompatTextView signUp;
 
-    public FragmentPhoneLoginBinding(@NonNull ConstraintLayout rootView, @NonNull View root, @NonNull FooterBinding footer, @NonNull MaterialCardView facebookButton, @NonNull MaterialCardView googleButton, @NonNull TextInputEditText otpInput, @NonNull AppCompatTextView otpButton, @NonNull TextInputLayout otpLayout, @NonNull VgTextInputEditText phoneInput, @NonNull TextInputLayout phoneLayout, @NonNull AppCompatTextView loginWithEmail, @NonNull AppCompatTextView signUp) {
+    public FragmentPhoneLoginBinding(@NonNull ConstraintLayout rootView, @NonNull FooterBinding footer, @NonNull MaterialCardView facebookButton, @NonNull MaterialCardView googleButton, @NonNull TextInputEditText otpInput, @NonNull AppCompatTextView otpButton, @NonNull TextInputLayout otpLayout, @NonNull VgTextInputEditText phoneInput, @NonNull TextInputLayout phoneLayout, @NonNull AppCompatTextView loginWithEmail, @NonNull AppCompatTextView signUp) {
         this.rootView = rootView;
-        this.root = root;
         this.footer = footer;
         this.facebookButton = facebookButton;
         this.googleButton = googleButton;

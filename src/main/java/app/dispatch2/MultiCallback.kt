@@ -149,13 +149,13 @@ class MultiCallback(
                         val c1 = acct3.c!!
                         val credential = TokenCredential(c1, null)
                         val mAuth = FirebaseAuth.getInstance()
-                        mAuth.a(credential).addOnCompleteListener(f, f.authCompleteListener)
+                        mAuth.a(credential).addOnCompleteListener(f, f.onCompleteListener)
                     } catch (ex: com.google.android.gms.common.api.b) {
                         // An exception with no message shows nothing, and the login silently
                         // stops.
                         ex.message?.let { msg ->
                             val msg1 = f.getString(R.string.login_failed)
-                            f.showErrorDialog(msg1, msg)
+                            f.showLoginError(msg1, msg)
                         }
                     }
                 }

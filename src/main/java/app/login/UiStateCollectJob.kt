@@ -8,7 +8,7 @@ class UiStateCollectJob(private val fragment: EmailLoginFragment) :
     override suspend fun invoke(scope: CoroutineScope) {
         // Suspends while collecting; UiStateEmitter handles the states one at a time, in arrival
         // order.
-        fragment.viewModel.stateFlow.collect(
+        fragment.viewModel.state.collect(
             UiStateEmitter(fragment)
         )
     }

@@ -16,6 +16,8 @@ import app.state.LoginState.LoginSuccess
 import app.state.LoginState.LoginVerified
 import app.state.LoginState.OtpApiError
 import com.google.android.material.textfield.TextInputLayout
+import com.lorriro.smart.webservice.login.AuthType
+import app.viewmodel.performLogin
 import com.lorriro.smart.view.launch.DataSyncActivity
 import com.lorriro.smart.view.login.PhoneLoginFragment
 import com.lorriro.smartv2.R
@@ -40,35 +42,35 @@ class UiStateCollector(private val fragment: PhoneLoginFragment) : FlowCollector
                 )
             }
             is LoginInvalidPhone -> {
-                fragment.binding.mobileLayout.endIconDrawable = null
+                fragment.binding.phoneLayout.endIconDrawable = null
                 fragment.progressDialog.dismiss()
                 fragment.binding.otpLayout.error = null
                 // The error text is set only when asked; otherwise any earlier error stays as it
                 // was.
                 if (value.showEmptyError)
-                    fragment.binding.mobileLayout.error = fragment.getString(R.string.enter_valid_phone)
-                fragment.binding.mobile.requestFocus()
+                    fragment.binding.phoneLayout.error = fragment.getString(R.string.enter_valid_phone)
+                fragment.binding.phoneInput.requestFocus()
                 // Blocks sending or entering an OTP until the number is valid again, and clears
                 // any half-typed OTP.
-                fragment.binding.sendOtpButton.isEnabled = false
-                fragment.binding.otp.isEnabled = false
-                fragment.binding.otp.setText("")
+                fragment.binding.otpButton.isEnabled = false
+                fragment.binding.otpInput.isEnabled = false
+                fragment.binding.otpInput.setText("")
             }
             is LoginEmptyPhone -> {
-                fragment.binding.mobileLayout.endIconDrawable = null
+                fragment.binding.phoneLayout.endIconDrawable = null
                 fragment.progressDialog.dismiss()
                 fragment.binding.otpLayout.error = null
                 if (value.showEmptyError)
-                    fragment.binding.mobileLayout.error = fragment.getString(R.string.enter_phone)
-                fragment.binding.mobile.requestFocus()
-                fragment.binding.sendOtpButton.isEnabled = false
-                fragment.binding.otp.isEnabled = false
-                fragment.binding.otp.setText("")
+                    fragment.binding.phoneLayout.error = fragment.getString(R.string.enter_phone)
+                fragment.binding.phoneInput.requestFocus()
+                fragment.binding.otpButton.isEnabled = false
+                fragment.binding.otpInput.isEnabled = false
+                fragment.binding.otpInput.setText("")
             }
             is LoginCompleted -> {
                 fragment.progressDialog.dismiss()
-                fragment.binding.sendOtpButton.text = fragment.getString(R.string.resend_otp)
-                fragment.binding.mobileLayout.endIconDrawable =
+                fragment.binding.otpButton.text = fragment.getString(R.string.resend_otp)
+                fragment.binding.phoneLayout.endIconDrawable =
                     fragment.resources.getDrawable(
                         R.drawable.ic_tick_green,
                         fragment.activity?.theme
@@ -76,11 +78,11 @@ class UiStateCollector(private val fragment: PhoneLoginFragment) : FlowCollector
                 // Waits 200 ms before opening the keyboard on the OTP field. emit is suspended
                 // meanwhile, so later states wait too.
                 delay(200)
-                fragment.mKeyboardUtils.showSoftKeyboard(fragment.binding.otp, fragment.requireView())
+                fragment.mKeyboardUtils.showSoftKeyboard(fragment.binding.otpInput, fragment.requireActivity())
             }
             is OtpApiError -> {
                 fragment.progressDialog.dismiss()
-                fragment.binding.otp.setText("")
+                fragment.binding.otpInput.setText("")
                 fragment.vgSnackbar.showMessage(
                     fragment.getString(R.string.otp_failed),
                     value.message,
@@ -88,7 +90,7 @@ class UiStateCollector(private val fragment: PhoneLoginFragment) : FlowCollector
                 )
                 // Once the error has been shown, uiState is set to LoginHidden, which this
                 // collector ignores through else.
-                fragment.authViewModel.uiState.value = LoginHidden
+                fragment.authViewModel.state.value = LoginHidden
             }
             is LoginVerified -> {
                 fragment.progressDialog.dismiss()
@@ -99,7 +101,7 @@ class UiStateCollector(private val fragment: PhoneLoginFragment) : FlowCollector
             }
             is LoginApiError -> {
                 fragment.progressDialog.dismiss()
-                fragment.binding.otp.setText("")
+                fragment.binding.otpInput.setText("")
                 fragment.vgSnackbar.showMessage(
                     fragment.getString(R.string.login_failed),
                     value.message,
@@ -107,38 +109,39 @@ class UiStateCollector(private val fragment: PhoneLoginFragment) : FlowCollector
                 )
                 // Same reset as for OTP errors: show the failure once, then move uiState to
                 // LoginHidden.
-                fragment.authViewModel.uiState.value = LoginHidden
+                fragment.authViewModel.state.value = LoginHidden
             }
             is LoginRetrying -> {
-                fragment.binding.mobileLayout.error = null
+                fragment.binding.phoneLayout.error = null
 
-                fragment.binding.mobileLayout.setEndIconDrawable(
+                fragment.binding.phoneLayout.setEndIconDrawable(
                     fragment.resources.getDrawable(
                         R.drawable.ic_tick,
                         fragment.activity?.theme
                     )
                 )
                 // A custom end icon mode makes the layout show the drawable set just above.
-                fragment.binding.mobileLayout.endIconMode = TextInputLayout.END_ICON_CUSTOM
-                fragment.binding.mobileLayout.isEndIconCheckable = true
-                fragment.binding.sendOtpButton.isEnabled = true
-                fragment.binding.otp.isEnabled = true
+                fragment.binding.phoneLayout.endIconMode = TextInputLayout.END_ICON_CUSTOM
+                fragment.binding.phoneLayout.isEndIconCheckable = true
+                fragment.binding.otpButton.isEnabled = true
+                fragment.binding.otpInput.isEnabled = true
             }
             is LoginNavigating -> {
                 fragment.binding.otpLayout.error = null
                 val viewModel = fragment.authViewModel
                 // The number is trimmed but the OTP is sent exactly as typed.
-                val mobile = fragment.binding.mobile.text.toString().trim()
-                val otp = fragment.binding.otp.text.toString()
+                val mobile = fragment.binding.phoneInput.text.toString().trim()
+                val otp = fragment.binding.otpInput.text.toString()
                 // Starts a login only when uiState is not already LoginSubmitting, so repeated
                 // LoginNavigating values cannot send overlapping requests.
-                if (viewModel.uiState.value !is LoginSubmitting) {
+                if (viewModel.state.value !is LoginSubmitting) {
 
                     // Runs in viewModelScope, so the request carries on after this collector stops
                     // and ends only when the view model is cleared.
                     viewModel.viewModelScope.launch {
                         // The country code is fixed here; only the typed number changes.
-                        viewModel.loginTemp(
+                        viewModel.performLogin(
+                            AuthType.MOBILE.type,
                             "+91",
                             mobile,
                             otp

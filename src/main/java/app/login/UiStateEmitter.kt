@@ -38,7 +38,7 @@ class UiStateEmitter(private val fragment: EmailLoginFragment) : FlowCollector<L
                 // The delay suspends the collector, so the next state is handled only after these
                 // 200 ms and the keyboard call.
                 delay(200)
-                fragment.mKeyboardUtils.showKeyboard(fragment.binding.otp, fragment.requireActivity())
+                fragment.mKeyboardUtils.showSoftKeyboard(fragment.binding.otp, fragment.requireActivity())
             }
             is LoginState.LoginIdle -> {
                 // Email accepted: the tick icon returns, the error clears and both OTP controls
@@ -67,7 +67,7 @@ class UiStateEmitter(private val fragment: EmailLoginFragment) : FlowCollector<L
                 )
                 // LoginHidden does nothing in handleUiState, so setting it leaves this snackbar as
                 // the last reaction to the error.
-                fragment.viewModel.uiState.setValue(LoginState.LoginHidden)
+                fragment.viewModel.state.value = LoginState.LoginHidden
             }
             is LoginState.OtpApiError -> {
                 fragment.progressDialog.dismiss()
@@ -76,7 +76,7 @@ class UiStateEmitter(private val fragment: EmailLoginFragment) : FlowCollector<L
                     fragment.getString(R.string.otp_failed),
                     state.message
                 )
-                fragment.viewModel.uiState.setValue(LoginState.LoginHidden)
+                fragment.viewModel.state.value = LoginState.LoginHidden
             }
             is LoginState.EmptyEmail -> {
                 fragment.binding.emailLayout.setEndIconDrawable(null)
@@ -135,6 +135,7 @@ class UiStateEmitter(private val fragment: EmailLoginFragment) : FlowCollector<L
             is LoginState.LoginDismissed -> {
                 fragment.binding.pswLayout.error = null
             }
+            else -> Unit
         }
     }
 }

@@ -23,7 +23,7 @@ class EmailLoginJob(
             val request =
                 LoginRequest(email, type, password = password, otp = otp, fcmToken = fcmToken)
             withContext(Dispatchers.IO) {
-                viewModel.authRepository.login(request)
+                viewModel.authRepo.login(request)
             }
         }
         when (response) {
@@ -31,18 +31,18 @@ class EmailLoginJob(
                 // The response is saved before LoginVerified is published, so observers of that
                 // state run after the save call.
                 viewModel.saveLoginResponse(response.value)
-                viewModel.uiState.value = LoginState.LoginVerified
+                viewModel.state.value = LoginState.LoginVerified
             }
 
             is ApiResult.HttpError -> {
-                viewModel.uiState.value =
+                viewModel.state.value =
                     LoginState.LoginApiError(response.message!!)
             }
 
             is ApiResult.ExceptionResult -> {
                 // An exception carries no server message, so a fixed not-reachable string is
                 // shown.
-                viewModel.uiState.value =
+                viewModel.state.value =
                     LoginState.LoginApiError(viewModel.resources.getString(R.string.network_error_not_reachable))
             }
         }

@@ -20,7 +20,7 @@ class GetOtpContinuation2(private val viewModel: LoginViewModel) {
     ) {
         // LoginSubmitting is published before the request, and each ApiResult branch below then
         // replaces it.
-        viewModel.uiState.value = LoginState.LoginSubmitting
+        viewModel.state.value = LoginState.LoginSubmitting
 
         val otpRequestData = OtpRequest(
             otpRequestType.type,
@@ -34,22 +34,22 @@ class GetOtpContinuation2(private val viewModel: LoginViewModel) {
         // of the three ApiResult cases handled below.
         val result = viewModel.apiUtil.safeApiCall{
             withContext(Dispatchers.IO) {
-                GetOtpContinuation(viewModel.authRepository, otpRequestData)()
+                GetOtpContinuation(viewModel.authRepo, otpRequestData)()
             }
         }
         when (result) {
             is ApiResult.SuccessResult -> {
-                viewModel.uiState.value = LoginState.LoginCompleted
+                viewModel.state.value = LoginState.LoginCompleted
             }
 
             is ApiResult.HttpError -> {
-                viewModel.uiState.value = LoginState.OtpApiError(result.message!!)
+                viewModel.state.value = LoginState.OtpApiError(result.message!!)
             }
 
             is ApiResult.ExceptionResult -> {
                 // When no HTTP response exists, the fixed not-reachable string is shown instead of
                 // any exception text.
-                viewModel.uiState.value =
+                viewModel.state.value =
                     LoginState.OtpApiError(viewModel.resources.getString(R.string.network_error_not_reachable))
             }
         }

@@ -1,6 +1,7 @@
 package app.viewmodel
 
 import app.network.ApiResult
+import app.repository.login
 import app.state.LoginState
 import com.lorriro.smart.webservice.login.LoginRequest
 import com.lorriro.smartv2.R
@@ -23,8 +24,8 @@ internal suspend fun LoginViewModel.performLogin(
     val response = apiUtil.safeApiCall{
         // The token is read on every attempt and sent with the login request.
         val token = dataStoreRepository.getFcmToken()
-        val params = LoginRequest(type = type, username = userName, password = countryCode, otp = enterOtp, fcmToken = token)
-        withContext(Dispatchers.IO) { authRepository.login(params) }
+        val params = LoginRequest(loginType = type, countryCode = userName, mobile = countryCode, otp = enterOtp, fcmToken = token)
+        withContext(Dispatchers.IO) { authRepo.login(params) }
     }
     when (response) {
         is ApiResult.SuccessResult -> {

@@ -36,7 +36,7 @@ import java.util.regex.Pattern
  * matching state into that flow.
  */
 class LoginViewModel(
-    private val authRepo: OnboardingDataSource,
+    val authRepo: OnboardingDataSource,
     private val _state: MutableStateFlow<LoginState>,
     val apiUtil: ApiUtil,
     val dataStoreRepository: DataStoreRepository,
@@ -52,9 +52,6 @@ class LoginViewModel(
 ) : ViewModel() {
     //region: Variable declaration
     val state = _state
-    val stateFlow = _state
-    val uiState = _state
-    val authRepository = authRepo
     /**
      * Must be assigned before first use. Reading it earlier throws
      * UninitializedPropertyAccessException.

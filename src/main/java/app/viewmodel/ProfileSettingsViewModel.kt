@@ -51,7 +51,6 @@ class ProfileSettingsViewModel(
     val apiErrorState: MutableStateFlow<ApiErrorState> = uiState
     val userDbRepository = logoutUseCase
     var user: VgUser? = null
-    val _user: VgUser get() = user!!
 
     fun requestProfileData() {
         viewModelScope.launch { RequestProfileDataSuspend(this@ProfileSettingsViewModel)() }

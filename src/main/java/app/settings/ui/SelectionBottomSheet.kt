@@ -10,6 +10,9 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.databinding.SelectionBottomSheetBinding
+import app.databinding.DialogHeaderBinding
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.recyclerview.widget.RecyclerView
 import app.model.BottomSheetSelectionItem
 import app.ui.adapter.BottomSheetAdapter
 import app.viewmodel.ProfileFormViewModel
@@ -62,14 +65,14 @@ class SelectionBottomSheet : BaseHiltBottomSheet() {
             }
         }
 
-        binding.recyclerView.adapter = selectionBottomSheetAdapter
-        binding.recyclerView.layoutManager = linearLayoutManager
-        binding.header.titleText.text = viewModel.filterText
+        (binding.recyclerView as RecyclerView).adapter = selectionBottomSheetAdapter
+        (binding.recyclerView as RecyclerView).layoutManager = linearLayoutManager
+        ((binding.header as DialogHeaderBinding).titleText as AppCompatTextView).text = viewModel.filterText
         val desc = viewModel.selectedName
         binding.descText.text = desc
         // The description row is hidden when there is no selected name.
-        binding.clDesc.visibility = if (viewModel.selectedName == null) View.GONE else View.VISIBLE
-        binding.header.closeButton.setOnClickListener {
+        binding.rootLayout.visibility = if (viewModel.selectedName == null) View.GONE else View.VISIBLE
+        (binding.header as DialogHeaderBinding).closeButton.setOnClickListener {
             shouldNotifyDismiss = true
             dismiss()
         }
@@ -81,8 +84,8 @@ class SelectionBottomSheet : BaseHiltBottomSheet() {
         super.onDestroyView()
         // Detaching here lets the same layout manager be reused on the next onCreateView.
         // RecyclerView rejects a LayoutManager that is still attached to another RecyclerView.
-        binding.recyclerView.layoutManager = null
-        binding.recyclerView.adapter = null
+        (binding.recyclerView as RecyclerView).layoutManager = null
+        (binding.recyclerView as RecyclerView).adapter = null
     }
 
     override fun onStart() {

@@ -5,7 +5,7 @@ import com.lorriro.smart.view.home.support.CreateRequestStep1Fragment
 
 class CreateRequestSelectionAction(private val fragment: CreateRequestStep1Fragment) : (ProductCategory) -> Unit {
     override fun invoke(data: ProductCategory) {
-        fragment.viewModel.selectedTab = data
+        fragment.requestViewModel.selectedTab = data
         fragment.binding.btnNext.isEnabled = true
     }
 }

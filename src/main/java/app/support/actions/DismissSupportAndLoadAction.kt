@@ -11,7 +11,7 @@ class DismissSupportAndLoadAction(val fragment: SupportFragment) : Lambda<Unit>(
     Function0<Unit> {
     override fun invoke() {
         fragment.progressDialog.dismiss()
-        val supportViewModel = fragment.supportViewModel
+        val supportViewModel = fragment.viewModel
         // Runs on the IO dispatcher in viewModelScope, so the reload is cancelled once the view
         // model is cleared.
         supportViewModel.viewModelScope.launch(

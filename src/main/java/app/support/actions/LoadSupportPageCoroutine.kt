@@ -13,7 +13,7 @@ suspend fun SupportFragment.loadPage() {
 
     lifecycleScope.launch(Dispatchers.Main) {
 
-        tabAdapter.tabList = supportViewModel.tabList
+        tabAdapter.tabList = viewModel.tabList
         binding.pager.adapter = tabAdapter
 
         TabLayoutMediator(binding.tabs, binding.pager) { tab, position ->
@@ -21,6 +21,6 @@ suspend fun SupportFragment.loadPage() {
         }.attach()
 
         // Passing false jumps straight to the saved tab without animating.
-        binding.pager.setCurrentItem(supportViewModel.selectedIndex, false)
+        binding.pager.setCurrentItem(viewModel.selectedIndex, false)
     }
 }

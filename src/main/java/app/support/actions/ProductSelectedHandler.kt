@@ -8,7 +8,7 @@ class ProductSelectedHandler(val fragment: CreateRequestStep2Fragment) : (Bottom
 
   override fun invoke(selected: BottomSheetSelectionItem) {
     // The selection is stored on the view model even when the other-product dialog follows.
-    fragment.supportViewModel.supportHistory = selected
+    fragment.requestViewModel.supportHistory = selected
     val selectedValue: String = selected.title ?: ""
     if (selectedValue == fragment.getString(R.string.other_product)) {
       // "Other product" is not filled in directly; the user is asked through a dialog first

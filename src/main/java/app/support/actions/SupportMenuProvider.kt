@@ -26,7 +26,7 @@ class SupportMenuProvider(
             R.id.action_add -> {
                 with(fragment) {
 
-                    val categoryId = supportViewModel.tabList[binding.pager.currentItem].id
+                    val categoryId = viewModel.tabList[binding.pager.currentItem].id
 
                     // Category id 0 starts at step 1, and any other id goes straight to step 2.
                     if (categoryId == 0) {
@@ -39,8 +39,8 @@ class SupportMenuProvider(
                     // selectedTab null.
                     runBlocking {
                         withContext(Dispatchers.IO) {
-                            supportViewModel.selectedTab = supportViewModel.tabList[binding.pager.currentItem].id?.toInt()?.let {
-                                supportViewModel.categoryDao.getProductCategory(it)
+                            viewModel.selectedTab = viewModel.tabList[binding.pager.currentItem].id?.toInt()?.let {
+                                viewModel.categoryDao.getProductCategory(it)
                             }
                         }
                     }

@@ -14,7 +14,7 @@ import com.lorriro.smartv2.R
 class SupportUiStateCollector(private val fragment: SupportFragment) {
     suspend operator fun invoke(): Unit = with(fragment) {
         fragment.whenStarted {
-            supportViewModel.mutableUiState.collect {
+            viewModel.mutableUiState.collect {
                 when (it) {
                     is SupportState.Fetched -> {
                         Logger2.debug("SupportFragment", "Loading")
@@ -31,7 +31,7 @@ class SupportUiStateCollector(private val fragment: SupportFragment) {
                         SupportFragment.showSubmittedSupport(fragment)
                         // The state moves to Submitted, which this collector ignores, so the tabs
                         // are not rebuilt until another state arrives.
-                        supportViewModel.uiState.value = SupportState.Submitted
+                        viewModel.uiState.value = SupportState.Submitted
                     }
                     is SupportState.GetAllSubmittedSupportRequestApiError -> {
                         Logger2.debug("SupportFragment", "MyProductsApiError")
@@ -39,7 +39,7 @@ class SupportUiStateCollector(private val fragment: SupportFragment) {
                         // The retry dialog appears only while nothing has been loaded. Once
                         // submittedSupport is set, errors only end loading and leave the loaded
                         // data showing.
-                        if (supportViewModel.submittedSupport == null) {
+                        if (viewModel.submittedSupport == null) {
                             vgDialog.configure(
                                 title = getString(R.string.failed),
                                 message = it.message,

@@ -39,7 +39,6 @@ abstract class SocialLoginActivity : InjectedActivity() {
             user.getIdToken(false).addOnSuccessListener { loginViewModel.socialLogin(it) }
         }
     }
-    val authCompleteListener get() = onCompleteListener
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -50,16 +49,10 @@ abstract class SocialLoginActivity : InjectedActivity() {
 
     fun loginWithGoogle() = googleSignInLauncher.launch(socialLoginHelper.signInIntent)
 
-    fun signInWithGoogle() = loginWithGoogle()
-
     fun loginWithFacebook() =
         LoginManager.getInstance().logInWithReadPermissions(this, callbackManager, listOf("email", "public_profile"))
-
-    fun signInWithFacebook() = loginWithFacebook()
 
     fun showLoginError(title: String, message: String) {
         vgSnackbar.showMessage(title, message, R.drawable.ic_red_lock)
     }
-
-    fun showErrorDialog(title: String, message: String) = showLoginError(title, message)
 }

@@ -17,7 +17,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.RadioButton
 import android.widget.RadioGroup
-import app.auth.SignInHelper
+import app.auth.KeyboardUtils
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
@@ -45,6 +45,7 @@ import app.login.CollectUiStateLauncher
 import app.viewmodel.LoginViewModel
 import androidx.viewbinding.ViewBindings as ViewLookup
 import app.dialog.SnackbarDialog
+import javax.inject.Inject
 
 @AndroidEntryPoint
 class EmailLoginFragment : HiltFragmentInjectable(), View.OnClickListener {
@@ -66,9 +67,12 @@ class EmailLoginFragment : HiltFragmentInjectable(), View.OnClickListener {
 
     lateinit var binding: FragmentEmailLoginBinding
     lateinit var vgSnackbar: SnackbarDialog
+
+    @Inject
+    lateinit var mKeyboardUtils: KeyboardUtils
     // 1 = email + OTP, 2 = email + password
     var loginMode: Int = 1
-    var progressDialog2: SignInHelper? = null
+    var progressDialog2: KeyboardUtils? = null
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -217,11 +221,11 @@ class EmailLoginFragment : HiltFragmentInjectable(), View.OnClickListener {
             // The host activity must be a SocialLoginActivity, or this cast throws
             // ClassCastException.
             binding.ibFacebook -> {
-                (activity as SocialLoginActivity).signInWithFacebook()
+                (activity as SocialLoginActivity).loginWithFacebook()
             }
 
             binding.ibGoogle -> {
-                (activity as SocialLoginActivity).signInWithGoogle()
+                (activity as SocialLoginActivity).loginWithGoogle()
             }
 
             binding.tvSignUp -> {

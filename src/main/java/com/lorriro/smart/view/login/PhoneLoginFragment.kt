@@ -14,13 +14,14 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
-import app.auth.SignInHelper
+import app.auth.KeyboardUtils
 import com.lorriro.smart.view.base.SocialLoginActivity
 import app.config.BooleanConstants
 import app.databinding.FooterBinding
 import app.databinding.FragmentPhoneLoginBinding
 import app.dialog.SnackbarDialog
 import app.login.BasePhoneLoginFragment
+import app.login.CollectUiStateCoroutine
 import app.login.EmailLoginSpan
 import app.login.OtpTextWatcher
 import app.login.PhoneTextWatcher
@@ -39,6 +40,7 @@ import com.lorriro.smart.webservice.login.OtpRequestType
 import com.lorriro.smartv2.R
 import androidx.viewbinding.ViewBindings
 import kotlinx.coroutines.launch
+import javax.inject.Inject
 
 class PhoneLoginFragment : BasePhoneLoginFragment(), View.OnClickListener {
 
@@ -49,7 +51,10 @@ class PhoneLoginFragment : BasePhoneLoginFragment(), View.OnClickListener {
     lateinit var binding: FragmentPhoneLoginBinding
     lateinit var vgSnackbar: SnackbarDialog
 
-    private var menuHelper: SignInHelper? = null
+    @Inject
+    lateinit var mKeyboardUtils: KeyboardUtils
+
+    private var menuHelper: KeyboardUtils? = null
 
     private var loadingDialog: SnackbarDialog? = null
 
@@ -122,7 +127,7 @@ class PhoneLoginFragment : BasePhoneLoginFragment(), View.OnClickListener {
 
         // Bound to the fragment's lifecycleScope, so collection stops when the fragment is
         // destroyed.
-        lifecycleScope.launch { collectUiState() }
+        lifecycleScope.launch { CollectUiStateCoroutine(this@PhoneLoginFragment).run() }
 
         binding.facebookButton.setOnClickListener(this)
         binding.googleButton.setOnClickListener(this)
@@ -179,12 +184,12 @@ class PhoneLoginFragment : BasePhoneLoginFragment(), View.OnClickListener {
                     val mobile = binding.phoneInput.text.toString().trim()
                     // Country code is fixed to +91. && short-circuits, so the mobile is validated
                     // only after the code passes, and no OTP is requested unless both pass.
-                    if (validateCountryCode("+91") && validateMobile(mobile, true)) {
+                    if (validateCountryCode("+91") && validatePhone(mobile, true)) {
                         requestOtp(
                             countryCode = "+91",
                             mobileNumber = mobile,
-                            type = AuthType.MOBILE,
-                            otpRequestType = OtpRequestType.LOGIN
+                            authType = AuthType.MOBILE,
+                            type = OtpRequestType.LOGIN
                         )
                     }
                 }

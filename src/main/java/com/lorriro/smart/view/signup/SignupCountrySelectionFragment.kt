@@ -30,8 +30,7 @@ import app.viewmodel.fetchCountries
 class SignupCountrySelectionFragment : SignupCountrySelectionBaseFragment(), View.OnClickListener{
 
 
-    private val signupViewModel: SignUpViewModel by activityViewModels()
-    val signUpViewModel get() = signupViewModel
+    val signupViewModel: SignUpViewModel by activityViewModels()
     private val countryViewModel: ProfileFormViewModel by activityViewModels()
 
     lateinit var binding: FragmentSignUpCountrySelectionBinding
@@ -105,8 +104,7 @@ class SignupCountrySelectionFragment : SignupCountrySelectionBaseFragment(), Vie
             // This writes the selected country's name into etCountry before the sheet opens.
             showSelectedCountry()
             bottomSheetFragment.onItemSelected = CountrySelectedLambda(this@SignupCountrySelectionFragment)
-            bottomSheetFragment.onSearchQuery = CountrySearchQueryLambda(this@SignupCountrySelectionFragment)
-            bottomSheetFragment.isSearchEnabled = true
+            bottomSheetFragment.onTextSelected = CountrySearchQueryLambda(this@SignupCountrySelectionFragment)
             bottomSheetFragment.show(childFragmentManager, null)
         }else if (view == binding.ibFacebook) {
             (activity as SocialLoginActivity) .loginWithFacebook()

@@ -19,7 +19,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import com.lorriro.smart.view.base.SocialLoginActivity
-import app.component.HeaterFragmentComponent
+import app.di.HeaterFragmentComponent
 import app.databinding.FragmentSignUpBinding
 import app.dialog.MessageDialog
 import app.dialog.SnackbarDialog
@@ -42,6 +42,8 @@ import signup.SignupPhoneTextWatcher
 import signup.SignupTermsLinkSpan
 import signup.SignupUiStateCollector
 import signup.SignupWebsiteLinkSpan
+import javax.inject.Inject
+import app.auth.KeyboardUtils
 
 class SignupFragment : SignupFragmentBase(), View.OnClickListener {
 
@@ -54,6 +56,9 @@ class SignupFragment : SignupFragmentBase(), View.OnClickListener {
      * UninitializedPropertyAccessException.
      */
     lateinit var vgSnackbar: SnackbarDialog
+
+    @Inject
+    lateinit var mKeyboardUtils: KeyboardUtils
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -183,7 +188,7 @@ class SignupFragment : SignupFragmentBase(), View.OnClickListener {
                         return@launch
                     }
 
-                    val countryCode = viewModel.getSelectedCountry().country.countryCode
+                    val countryCode = viewModel.selectedCountry.country.countryCode
                     val mobile = androidx.activity.i.n(binding.phone)
                     val email = androidx.activity.i.n(binding.etEmail)
                     val otp  = binding.otpInput.text.toString().trim()

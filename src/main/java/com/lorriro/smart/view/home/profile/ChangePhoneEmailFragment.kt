@@ -44,7 +44,10 @@ class ChangePhoneEmailFragment :
     @Inject
     lateinit var vgSnackbar: app.dialog.SnackbarDialog
 
-    private var activityLauncher: app.auth.SignInHelper? = null
+    @Inject
+    lateinit var mKeyboardUtils: app.auth.KeyboardUtils
+
+    private var activityLauncher: app.auth.KeyboardUtils? = null
 
     // 1: add, 2: change, 3: verify
     var transactionType: Int = -1

@@ -29,7 +29,6 @@ import profile.ProfileSettingsUiStateCollector
 class ProfileSettingsFragment : ProfileSettingsFragmentBase() {
 
     val viewModel: ProfileSettingsViewModel by viewModels()
-    val profileSettingsViewModel get() = viewModel
     lateinit var binding: ProfileSettingsBinding
     lateinit var adapter: ItemListAdapter
     lateinit var linearLayoutManager: LinearLayoutManager
@@ -55,7 +54,7 @@ class ProfileSettingsFragment : ProfileSettingsFragmentBase() {
             logoutDialog = MessageDialog(requireActivity())
             logoutDialog.configure(
                 title = getString(R.string.logout),
-                message = String.format(getString(R.string.logout_desc), viewModel._user.fullName),
+                message = String.format(getString(R.string.logout_desc), viewModel.user!!.fullName),
                 positiveText = getString(R.string.yes),
                 negativeText = getString(R.string.no)
             )

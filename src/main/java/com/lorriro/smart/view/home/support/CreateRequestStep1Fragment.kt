@@ -29,8 +29,7 @@ import androidx.viewbinding.ViewBindings as ViewLookup
  * moving on.
  */
 class CreateRequestStep1Fragment : CreateRequestStep1HiltBase() {
-    private val requestViewModel: SupportViewModel by activityViewModels()
-    val viewModel get() = requestViewModel
+    val requestViewModel: SupportViewModel by activityViewModels()
     private lateinit var productTypeGridAdapter: ProductTypeAdapter
     private var productListener: ProductDbRepository? = null
 

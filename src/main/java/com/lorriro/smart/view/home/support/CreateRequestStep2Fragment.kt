@@ -36,8 +36,7 @@ class CreateRequestStep2Fragment : CreateRequestStep2HiltBase(), View.OnClickLis
 
   lateinit var binding: CreateRequestStep2Binding
 
-  private val requestViewModel: SupportViewModel by activityViewModels()
-  val supportViewModel get() = requestViewModel
+  val requestViewModel: SupportViewModel by activityViewModels()
 
   private val nicknameViewModel: ProfileFormViewModel by activityViewModels()
 

@@ -38,7 +38,6 @@ import com.lorriro.smartv2.R.id as ViewIds
 class SupportFragment : SupportHiltBase() {
     lateinit var binding: TabsBinding
     val viewModel by activityViewModels<SupportViewModel>()
-    val supportViewModel get() = viewModel
     val tabAdapter by lazy { ProductTypeTabAdapter(requireActivity()) }
 
     @Inject

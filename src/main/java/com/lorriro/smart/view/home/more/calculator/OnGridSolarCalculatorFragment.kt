@@ -31,7 +31,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import app.viewmodel.PhaseSelectionViewModel
 import app.viewmodel.ProfileFormViewModel
 import app.viewmodel.RatingViewModel
-import app.auth.SignInHelper
+import app.auth.KeyboardUtils
 import javax.inject.Inject
 import kotlin.math.roundToInt
 import kotlinx.coroutines.Dispatchers
@@ -69,7 +69,7 @@ class OnGridSolarCalculatorFragment : Fragment(), View.OnClickListener {
     lateinit var vgSnackbar: SnackbarDialog
 
     @Inject
-    lateinit var mKeyboardUtils: SignInHelper
+    lateinit var mKeyboardUtils: KeyboardUtils
 
     @Inject
     lateinit var ratingDialog: RatingDialog

@@ -54,7 +54,7 @@ class AddProductScanFragment : HiltAddProductScanFragment(), View.OnClickListene
         viewModel.apply {
             productNumber = null
             scannedProduct = null
-            uiState2.value = ScanEvent.WarrantyLoading
+            uiState.value = ScanEvent.WarrantyLoading
             componentItems.clear()
             selectedComponents.clear()
         }
