@@ -7,6 +7,6 @@ class DismissAndReloadAction(private val fragment: MyProductsFragment) : () -> U
     override fun invoke() {
         fragment.vgDialog.dismiss()
         // Dismisses the shared vgDialog, then asks the view model to reload.
-        fragment.viewModel.reload()
+        fragment.viewModel.requestMyProducts()
     }
 }

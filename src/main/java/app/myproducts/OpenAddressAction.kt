@@ -9,7 +9,7 @@ class OpenAddressAction(private val fragment: MyProductsFragment) : () -> Unit {
         fragment.vgDefaultAddressAlert.dismiss()
         // Domestic users go to add-address with action=false; others go to the foreign address
         // screen with no arguments.
-        if (fragment.viewModel.isDomesticAddress()) {
+        if (fragment.viewModel.isIndia()) {
             fragment.navigate(
                 R.id.action_my_products_fragment_to_add_address_fragment, bundleOf("action" to false)
             )

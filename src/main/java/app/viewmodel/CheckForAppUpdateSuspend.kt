@@ -7,16 +7,16 @@ import repository.local.SaveRecommendedUpdateVersionCode
 class CheckForAppUpdateSuspend( private val viewModel: MyProductsViewModel) {
     suspend operator fun invoke() {
         // With no products, MyProductsEmpty is posted and the update check is skipped.
-        if (viewModel.isProductListEmpty) {
-            viewModel.myProductsState.value =
+        if (viewModel.forceUpdate) {
+            viewModel.uiState.value =
                 MyProductsState.MyProductsEmpty
             return
         }
 
 
         // Both branches return, so nothing changes when no check is needed.
-        if (!viewModel.isUpdateCheckNeeded) {
-            if(viewModel.isAppUpdateAvailable){
+        if (!viewModel.recommendedUpdate) {
+            if(viewModel.forceUpdate){
                 return
             }
             return
@@ -33,8 +33,8 @@ class CheckForAppUpdateSuspend( private val viewModel: MyProductsViewModel) {
 
         }
 
-        viewModel.dataStoreRepository.dataStore.edit(SaveRecommendedUpdateVersionCode(currentVersionCode))
-        viewModel.myProductsState.value =
+        viewModel.dataStoreRepository.dataStore.edit { SaveRecommendedUpdateVersionCode(it, currentVersionCode)() }
+        viewModel.uiState.value =
             MyProductsState.MyProductsDeleted
 
     }

@@ -5,7 +5,7 @@ class CheckSyncDataStatusRef {
     /**
      * The check runs only when the returned reference is invoked, not here.
      */
-    fun checkSyncDataStatusRef(viewModel: DataSyncViewModel): suspend () -> Boolean {
+    fun checkSyncDataStatusRef(viewModel: DataSyncViewModel): suspend () -> Unit {
         return viewModel::checkSynDataStatus
     }
 

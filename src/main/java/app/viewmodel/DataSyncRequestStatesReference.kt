@@ -9,7 +9,7 @@ class DataSyncRequestStatesReference(private val receiver: DataSyncViewModel) {
         Logger2.error("DataSyncViewModel","DataSyncViewModel- requestStates")
         // Launches in viewModelScope and returns at once, without waiting for the states request.
         receiver.viewModelScope.launch {
-            RequestStatesCoroutine(receiver)()
+            receiver.requestStates()
         }
     }
 }

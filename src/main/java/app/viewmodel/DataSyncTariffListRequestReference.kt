@@ -9,7 +9,7 @@ class DataSyncTariffListRequestReference(private val receiver: DataSyncViewModel
         Logger2.error("DataSyncViewModel","DataSyncViewModel- requestStateTariffList")
         // Launches in viewModelScope and returns at once, without waiting for the tariff request.
         receiver.viewModelScope.launch {
-            TariffListContinuation(receiver)()
+            receiver.requestStateTariffList()
         }
     }
 }

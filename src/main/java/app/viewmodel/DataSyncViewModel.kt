@@ -51,9 +51,6 @@ class DataSyncViewModel(
 
     private var currentTaskIndex = 0
 
-    /** Starts the sync: the update info decides which master data is fetched again. */
-    suspend fun requestAppData() = requestUpdateInfo()
-
     fun checkSyncDataStatus() {
         Logger.error("DataSyncViewModel", "DataSyncViewModel- checkSynDataStatus")
         viewModelScope.launch {
@@ -113,7 +110,7 @@ class DataSyncViewModel(
             }
         }
         // Always queued last, so the status check runs after every per-API task.
-        syncTasks.add { checkSyncDataStatus() }
+        syncTasks.add { checkSynDataStatus() }
         if (syncTasks.isNotEmpty()) {
             // Paused is set before the chain starts, and checkSyncDataStatus later sets Synced.
             uiState.value = SyncState.Paused

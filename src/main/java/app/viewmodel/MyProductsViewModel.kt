@@ -40,7 +40,7 @@ class MyProductsViewModel(
     private val batteryRepository: BatteryDbRepository,
     private val panelRepository: PanelDbRepository,
     val userRepository: UserDbRepository,
-    private val configRepository: UserRepository,
+    val configRepository: UserRepository,
     private val talviZoRepository: TalviZoDbRepository,
     val stateFlow: MutableStateFlow<MyProductsState>,
     private val addressRepository: UserAddressDbRepository
@@ -72,9 +72,11 @@ class MyProductsViewModel(
         return true
     }
 
-    fun isDomesticAddress() = isIndia()
+    /** Posts the force (MyProductsEmpty) or recommended (MyProductsDeleted) update prompt. */
+    suspend fun checkForAppUpdate() = CheckForAppUpdateSuspend(this)()
 
-    fun reload() = requestMyProducts()
+    /** Sends the device's current FCM token with the profile when the stored user's differs. */
+    suspend fun updateFcmToken() = MyProductsFcmTokenUpdate(this)()
 
     fun isIndia() : Boolean {
         return _user.country == "India"
@@ -98,9 +100,9 @@ class MyProductsViewModel(
         // All four tables are wiped before saving because they are rebuilt entirely from this
         // response. Products missing from the response would otherwise remain.
         dbRepository.clearMyProducts()
-        batteryRepository.batteryDao.clearAll()
+        batteryRepository.batteryDao.deleteAll()
         panelRepository.dao.clearAll()
-        talviZoRepository.dao.clearAll()
+        talviZoRepository.dao.deleteAll()
         // An empty product list leaves the tables empty.
         if (myProducts.isNotEmpty())
             dbRepository.saveMyProducts(myProducts)
@@ -136,7 +138,7 @@ class MyProductsViewModel(
                 requestMyProducts()
             } else {
                 viewModelScope.launch {
-                    CheckForAppUpdateSuspend(this@MyProductsViewModel)
+                    checkForAppUpdate()
                 }
             }
         }
@@ -180,11 +182,10 @@ class MyProductsViewModel(
                     MyProductsState.MyProductsLoading
                 }
             }
-            when (val myProductsResult = apiUtil.safeApiCall(
-                remoteRepository = {
+            when (val myProductsResult = apiUtil.safeApiCall {
                     val isAppLaunch = dataStoreRepository.isAppLaunch()
-                    withContext(Dispatchers.IO) { MyProductsCall(remoteRepository, isAppLaunch) }
-                })) {
+                    withContext(Dispatchers.IO) { MyProductsCall(remoteRepository, isAppLaunch)() }
+                }) {
                 is ApiResult.SuccessResult -> {
                     val myProductsResponse: MyProductsResponse =
                         myProductsResult.value as MyProductsResponse

@@ -10,7 +10,7 @@ suspend fun RatingViewModel.isRated() {
     // thread.
     val response = apiUtil.safeApiCall {
         withContext(Dispatchers.IO) {
-            loginRepository.isRated()
+            loginRepository.ratingService.isRated()
         }
     }
 
@@ -26,6 +26,6 @@ suspend fun RatingViewModel.isRated() {
         is ApiResult.HttpError -> Logger2.debug("RatingViewModel", response.message)
 
         is ApiResult.ExceptionResult ->
-            Logger2.debug("RatingViewModel", response.cause.message)
+            Logger2.debug("RatingViewModel", response.cause.message.toString())
     }
 }

@@ -8,5 +8,5 @@ import kotlinx.coroutines.launch
         Logger2.error("DataSyncViewModel", "DataSyncViewModel- requestBatteryBrands")
         // Returns right after launching; the caller does not wait for the load.
         viewModelScope.launch {
-            loadBatteryBrands()}
+            RequestBatteryBrandsContinuation(this@requestBatteryBrands).execute()}
 }

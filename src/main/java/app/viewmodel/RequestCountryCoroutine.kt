@@ -7,6 +7,7 @@ import com.lorriro.smartv2.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.repository.CountryListFetch
+import retrofit2.Response
 
 class RequestCountryCoroutine(private val viewModel: DataSyncViewModel){
 
@@ -20,7 +21,7 @@ class RequestCountryCoroutine(private val viewModel: DataSyncViewModel){
                     // An empty country list is an error with code 0. Nothing is saved and the next
                     // task is not started.
                     if (responseData.data.countryList.isEmpty())
-                        viewModel.uiState.value = SyncState.SyncError(0)
+                        viewModel.uiState.value = SyncState.SyncError()
                     else {
                         // Countries are saved before Synced is published and before the next task
                         // runs.
@@ -37,9 +38,9 @@ class RequestCountryCoroutine(private val viewModel: DataSyncViewModel){
     }
 
     private class CountryListFetcher(private val viewModel: DataSyncViewModel){
-        suspend operator fun invoke(): Any{
+        suspend operator fun invoke(): Response<CountryListResponse> {
            // The fetch runs on the IO dispatcher, and its result is returned untyped to apiUtil.
-           return withContext(Dispatchers.IO) { CountryListFetch(viewModel.stateUseCase) }
+           return withContext(Dispatchers.IO) { CountryListFetch(viewModel.stateUseCase).fetch() }
         }
     }
 }

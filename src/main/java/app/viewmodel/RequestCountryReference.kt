@@ -11,6 +11,6 @@ class RequestCountryReference(
         Logger2.error("DataSyncViewModel", "DataSyncViewModel- requestCountry")
         // Returns without waiting for the request. The launched work is cancelled when the view
         // model is cleared.
-        receiver.viewModelScope.launch { RequestCountryCoroutine(receiver).run() }
+        receiver.viewModelScope.launch { RequestCountryCoroutine(receiver).requestCountry() }
     }
 }

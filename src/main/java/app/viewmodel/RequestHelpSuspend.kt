@@ -11,7 +11,7 @@ class RequestHelpSuspend(
     private val viewModel: DataSyncViewModel
 ) {
     suspend operator fun invoke() {
-        when (val result = viewModel.apiUtil.safeApiCall{ withContext(Dispatchers.IO) { viewModel.stateUseCase.getHelp() } }) {
+        when (val result = viewModel.apiUtil.safeApiCall{ withContext(Dispatchers.IO) { viewModel.stateUseCase.configurationService.getHelp() } }) {
             is ApiResult.SuccessResult<*> -> {
                 // SuccessResult is matched with a star projection, so the value is cast to
                 // HelpResponse here.
@@ -25,7 +25,7 @@ class RequestHelpSuspend(
                     // The next task runs only after the help is saved and the state reset to
                     // Unsynced.
                     viewModel.runNextTask()
-                } else viewModel.uiState.value = SyncState.SyncError(0)
+                } else viewModel.uiState.value = SyncState.SyncError()
             }
             is ApiResult.HttpError -> {
                 viewModel.uiState.value = SyncState.SyncError(result.message!!)

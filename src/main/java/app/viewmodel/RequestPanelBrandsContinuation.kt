@@ -15,7 +15,7 @@ fun DataSyncViewModel.requestPanelBrands() {
     viewModelScope.launch {
         when (val apiResult = apiUtil.safeApiCall{
             withContext(Dispatchers.IO) {
-                configurationRepository.getPanelBrands()
+                stateUseCase.configurationService.getSolarPanelBrands()
             }
         }) {
             is ApiResult.SuccessResult -> {

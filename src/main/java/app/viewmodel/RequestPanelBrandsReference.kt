@@ -16,7 +16,7 @@ internal class RequestPanelBrandsReference(
     operator fun invoke() {
         Logger2.logE("DataSyncViewModel", "DataSyncViewModel- requestPanelBrands")
         vm.viewModelScope.launch {
-            ProfileSettingsFragmentComponent(vm).execute()
+            vm.requestPanelBrands()
         }
     }
 }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
 internal suspend fun DataSyncViewModel.requestProductList() {
     val result = apiUtil.safeApiCall{
         withContext(Dispatchers.Default) {
-            ProductListCall(syncUseCase = syncUseCase)
+            ProductListCall(repository = syncUseCase)()
         }
     }
     when (result) {

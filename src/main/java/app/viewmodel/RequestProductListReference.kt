@@ -9,7 +9,7 @@ class RequestProductListReference(private val receiver: DataSyncViewModel) {
         Logger2.error(TAG, "DataSyncViewModel- requestProductList")
         // Returns as soon as the work is launched; the list request runs in viewModelScope and
         // stops when the view model is cleared.
-        receiver.viewModelScope.launch { RequestProductListCoroutine(receiver).invoke() }
+        receiver.viewModelScope.launch { receiver.requestProductList() }
     }
 
     companion object {

@@ -12,9 +12,9 @@ import kotlinx.coroutines.withContext
  *
  */
 suspend fun DataSyncViewModel.requestStates() {
-    val result = apiUtil {
+    val result = apiUtil.safeApiCall {
         withContext(Dispatchers.IO) {
-            stateUseCase.fetchStates()
+            stateUseCase.configurationService.getStates()
         }
     }
 

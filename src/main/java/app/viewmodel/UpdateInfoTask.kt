@@ -32,7 +32,7 @@ suspend fun DataSyncViewModel.requestUpdateInfo() {
                 handleUpdateInfo()
             } else {
                 Logger2.debug("DataSyncViewModel", "DataSyncViewModel- updateInfoDbList is empty")
-                checkSyncDataStatus()
+                checkSynDataStatus()
             }
         }
 

@@ -24,6 +24,7 @@ import app.service.LocaleHelper
 import sync.BaseSyncActivity
 import androidx.viewbinding.ViewBindings as ViewLookup
 import app.viewmodel.DataSyncViewModel
+import app.viewmodel.requestUpdateInfo
 
 class DataSyncActivity : BaseSyncActivity() {
 
@@ -123,7 +124,7 @@ class DataSyncActivity : BaseSyncActivity() {
         // not cancelled in onDestroy.
         val viewModel = viewModel
         viewModel.viewModelScope.launch {
-            viewModel.requestAppData()
+            viewModel.requestUpdateInfo()
         }
     }
 
