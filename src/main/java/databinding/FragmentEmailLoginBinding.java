@@ -1,17 +1,15 @@
 package databinding;
 
-import android.view.View;
 import android.widget.Button;
 import android.widget.RadioGroup;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
-import app.databinding.FooterBinding;
-import com.google.android.material.card.MaterialCardView;
-import com.google.android.material.textfield.TextInputLayout;
 import androidx.viewbinding.ViewBinding;
+import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
 
 public final class FragmentEmailLoginBinding implements ViewBinding {
     @NonNull
@@ -27,7 +25,7 @@ public final class FragmentEmailLoginBinding implements ViewBinding {
     public final TextInputEditText etEmail;
 
     @NonNull
-    public final FooterBinding footer;
+    public final app.databinding.FooterBinding footer;
 
     @NonNull
     public final AppCompatTextView forgotPsw;
@@ -68,7 +66,7 @@ public final class FragmentEmailLoginBinding implements ViewBinding {
     @NonNull
     public final AppCompatTextView tvSignUp;
 
-    public FragmentEmailLoginBinding(@NonNull ConstraintLayout rootView, @NonNull Button btLogin, @NonNull TextInputLayout emailLayout, @NonNull TextInputEditText etEmail, @NonNull FooterBinding footer, @NonNull AppCompatTextView forgotPsw, @NonNull Group gpOtp, @NonNull Group gpPassword, @NonNull MaterialCardView ibFacebook, @NonNull MaterialCardView ibGoogle, @NonNull TextInputEditText otp, @NonNull AppCompatTextView otpBt, @NonNull TextInputLayout otpLayout, @NonNull TextInputEditText password, @NonNull TextInputLayout pswLayout, @NonNull RadioGroup rgTypeSelection, @NonNull AppCompatTextView tvMobileNumber, @NonNull AppCompatTextView tvSignUp) {
+    public FragmentEmailLoginBinding(@NonNull ConstraintLayout rootView, @NonNull Button btLogin, @NonNull TextInputLayout emailLayout, @NonNull TextInputEditText etEmail, @NonNull app.databinding.FooterBinding footer, @NonNull AppCompatTextView forgotPsw, @NonNull Group gpOtp, @NonNull Group gpPassword, @NonNull MaterialCardView ibFacebook, @NonNull MaterialCardView ibGoogle, @NonNull TextInputEditText otp, @NonNull AppCompatTextView otpBt, @NonNull TextInputLayout otpLayout, @NonNull TextInputEditText password, @NonNull TextInputLayout pswLayout, @NonNull RadioGroup rgTypeSelection, @NonNull AppCompatTextView tvMobileNumber, @NonNull AppCompatTextView tvSignUp) {
         this.rootView = rootView;
         this.btLogin = btLogin;
         this.emailLayout = emailLayout;
@@ -94,8 +92,4 @@ public final class FragmentEmailLoginBinding implements ViewBinding {
     public ConstraintLayout getRoot() {
         return rootView;
     }
-
-
-
-
 }

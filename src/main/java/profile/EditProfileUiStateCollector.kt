@@ -41,7 +41,7 @@ class EditProfileUiStateCollector(private val fragment: EditProfileFragment) {
                     fragment.user = fragment.viewModel.user
                     fragment.binding.nameInput.setText(fragment.user.fullName)
                     fragment.binding.emailInput.setText(fragment.user.email)
-                    fragment.binding.countryInput.setText(fragment.user.country)
+                    fragment.binding.etCountry.setText(fragment.user.country)
 
                     // A verified email shows "change" and an unverified one shows "verify". A null
                     // or empty email shows "add".

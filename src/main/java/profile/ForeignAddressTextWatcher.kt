@@ -14,7 +14,7 @@ class ForeignAddressTextWatcher(private val fragment: ForeignAddressFragment) : 
         val user = fragment.user
         if (user != null) {
             // If the text is unchanged, the button stays off even when it is valid.
-            fragment.binding.firstView.isEnabled = isTextValid && s.toString() != user.address
+            fragment.binding.btnSaveAddress.isEnabled = isTextValid && s.toString() != user.address
         }
     }
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}

@@ -77,7 +77,7 @@ class ForeignAddressUiStateCollector(private val fragment: ForeignAddressFragmen
 
                     ProfileState.ProfileSaved -> {
                         fragment.user = fragment.viewModel.user
-                        (fragment.binding.secondView as TextInputEditText).setText(fragment.user.address)
+                        fragment.binding.etAddress.setText(fragment.user.address)
                         // Records whether an address existed before editing. The success message
                         // above reads this value.
                         fragment.loaded = fragment.user.address.isNullOrEmpty()

@@ -15,13 +15,10 @@ public final class ChangePhoneEmailBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
     @NonNull
-    public final View root;
+    public final Button submitButton;
 
     @NonNull
-    public final Button submit;
-
-    @NonNull
-    public final TextInputLayout emailLayout;
+    public final TextInputLayout emailInputLayout;
 
     @NonNull
     public final VgTextInputEditText emailEditText;
@@ -33,33 +30,32 @@ public final class ChangePhoneEmailBinding implements ViewBinding {
     public final Group gpInternational;
 
     @NonNull
-    public final VgTextInputEditText otpEditText;
+    public final VgTextInputEditText otp;
 
     @NonNull
-    public final AppCompatTextView otpBtn;
+    public final AppCompatTextView resendOtpButton;
 
     @NonNull
-    public final TextInputLayout otpLayout;
+    public final TextInputLayout otpInputLayout;
 
     @NonNull
-    public final TextInputLayout phoneLayout;
+    public final TextInputLayout phoneInputLayout;
 
     @NonNull
-    public final AppCompatTextView descTextView;
+    public final AppCompatTextView internationalDescription;
 
-    public ChangePhoneEmailBinding(@NonNull ConstraintLayout rootView, @NonNull View root, @NonNull Button submit, @NonNull TextInputLayout emailLayout, @NonNull VgTextInputEditText emailEditText, @NonNull VgTextInputEditText phoneEditText, @NonNull Group gpInternational, @NonNull VgTextInputEditText otpEditText, @NonNull AppCompatTextView otpBtn, @NonNull TextInputLayout otpLayout, @NonNull TextInputLayout phoneLayout, @NonNull AppCompatTextView descTextView) {
+    public ChangePhoneEmailBinding(@NonNull ConstraintLayout rootView, @NonNull Button submitButton, @NonNull TextInputLayout emailInputLayout, @NonNull VgTextInputEditText emailEditText, @NonNull VgTextInputEditText phoneEditText, @NonNull Group gpInternational, @NonNull VgTextInputEditText otp, @NonNull AppCompatTextView resendOtpButton, @NonNull TextInputLayout otpInputLayout, @NonNull TextInputLayout phoneInputLayout, @NonNull AppCompatTextView internationalDescription) {
         this.rootView = rootView;
-        this.root = root;
-        this.submit = submit;
-        this.emailLayout = emailLayout;
+        this.submitButton = submitButton;
+        this.emailInputLayout = emailInputLayout;
         this.emailEditText = emailEditText;
         this.phoneEditText = phoneEditText;
         this.gpInternational = gpInternational;
-        this.otpEditText = otpEditText;
-        this.otpBtn = otpBtn;
-        this.otpLayout = otpLayout;
-        this.phoneLayout = phoneLayout;
-        this.descTextView = descTextView;
+        this.otp = otp;
+        this.resendOtpButton = resendOtpButton;
+        this.otpInputLayout = otpInputLayout;
+        this.phoneInputLayout = phoneInputLayout;
+        this.internationalDescription = internationalDescription;
     }
 
     @Override

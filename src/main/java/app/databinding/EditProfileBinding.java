@@ -1,71 +1,68 @@
 package app.databinding;
 
-import android.view.View;
+import android.widget.Button;
 import androidx.annotation.NonNull;
-import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import com.google.android.material.imageview.ShapeableImageView;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
+import com.lorriro.smart.view.custom.VgTextInputEditText;
 
 public final class EditProfileBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
 
     @NonNull
-    public final View root;
+    public final Button saveButton;
 
     @NonNull
-    public final View btUpdate;
-
-    @NonNull
-    public final TextInputEditText etAlternatePhone;
+    public final TextInputEditText alternateMobileInput;
 
     @NonNull
     public final TextInputEditText etCountry;
 
     @NonNull
-    public final TextInputEditText etEmail;
+    public final TextInputEditText emailInput;
 
     @NonNull
-    public final TextInputEditText etName;
+    public final VgTextInputEditText nameInput;
 
     @NonNull
-    public final TextInputEditText etPhone;
+    public final TextInputEditText mobileInput;
 
     @NonNull
-    public final AppCompatImageView ivEditProfileImg;
+    public final ShapeableImageView ivEditProfileImg;
 
     @NonNull
-    public final AppCompatImageView ivProfileImg;
+    public final ShapeableImageView ivProfileImg;
 
     @NonNull
-    public final TextInputLayout tilAlternatePhone;
+    public final TextInputLayout alternateMobileLayout;
 
     @NonNull
-    public final TextInputLayout tilEmail;
+    public final TextInputLayout emailLayout;
 
     @NonNull
-    public final TextInputLayout tilName;
+    public final TextInputLayout nameLayout;
 
     @NonNull
-    public final TextInputLayout tilPhone;
+    public final TextInputLayout mobileLayout;
 
-    public EditProfileBinding(@NonNull ConstraintLayout rootView, @NonNull View root, @NonNull View btUpdate, @NonNull TextInputEditText etAlternatePhone, @NonNull TextInputEditText etCountry, @NonNull TextInputEditText etEmail, @NonNull TextInputEditText etName, @NonNull TextInputEditText etPhone, @NonNull AppCompatImageView ivEditProfileImg, @NonNull AppCompatImageView ivProfileImg, @NonNull TextInputLayout tilAlternatePhone, @NonNull TextInputLayout tilEmail, @NonNull TextInputLayout tilName, @NonNull TextInputLayout tilPhone) {
+    public EditProfileBinding(@NonNull ConstraintLayout rootView, @NonNull Button saveButton, @NonNull TextInputEditText alternateMobileInput, @NonNull TextInputEditText etCountry, @NonNull TextInputEditText emailInput, @NonNull VgTextInputEditText nameInput, @NonNull TextInputEditText mobileInput, @NonNull ShapeableImageView ivEditProfileImg, @NonNull ShapeableImageView ivProfileImg, @NonNull TextInputLayout alternateMobileLayout, @NonNull TextInputLayout emailLayout, @NonNull TextInputLayout nameLayout, @NonNull TextInputLayout mobileLayout) {
         this.rootView = rootView;
-        this.root = root;
-        this.btUpdate = btUpdate;
-        this.etAlternatePhone = etAlternatePhone;
+        this.saveButton = saveButton;
+        this.alternateMobileInput = alternateMobileInput;
         this.etCountry = etCountry;
-        this.etEmail = etEmail;
-        this.etName = etName;
-        this.etPhone = etPhone;
+        this.emailInput = emailInput;
+        this.nameInput = nameInput;
+        this.mobileInput = mobileInput;
         this.ivEditProfileImg = ivEditProfileImg;
         this.ivProfileImg = ivProfileImg;
-        this.tilAlternatePhone = tilAlternatePhone;
-        this.tilEmail = tilEmail;
-        this.tilName = tilName;
-        this.tilPhone = tilPhone;
+        this.alternateMobileLayout = alternateMobileLayout;
+        this.emailLayout = emailLayout;
+        this.nameLayout = nameLayout;
+        this.mobileLayout = mobileLayout;
     }
 
     @Override
@@ -73,8 +70,4 @@ public final class EditProfileBinding implements ViewBinding {
     public ConstraintLayout getRoot() {
         return rootView;
     }
-
-
-
-
 }

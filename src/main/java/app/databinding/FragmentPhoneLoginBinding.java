@@ -1,6 +1,5 @@
 package app.databinding;
 
-import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -24,19 +23,19 @@ public final class FragmentPhoneLoginBinding implements ViewBinding {
     public final MaterialCardView googleButton;
 
     @NonNull
-    public final TextInputEditText otpInput;
+    public final TextInputEditText otp;
 
     @NonNull
-    public final AppCompatTextView otpButton;
+    public final AppCompatTextView sendOtpButton;
 
     @NonNull
     public final TextInputLayout otpLayout;
 
     @NonNull
-    public final VgTextInputEditText phoneInput;
+    public final VgTextInputEditText mobile;
 
     @NonNull
-    public final TextInputLayout phoneLayout;
+    public final TextInputLayout mobileLayout;
 
     @NonNull
     public final AppCompatTextView loginWithEmail;
@@ -44,16 +43,16 @@ public final class FragmentPhoneLoginBinding implements ViewBinding {
     @NonNull
     public final AppCompatTextView signUp;
 
-    public FragmentPhoneLoginBinding(@NonNull ConstraintLayout rootView, @NonNull FooterBinding footer, @NonNull MaterialCardView facebookButton, @NonNull MaterialCardView googleButton, @NonNull TextInputEditText otpInput, @NonNull AppCompatTextView otpButton, @NonNull TextInputLayout otpLayout, @NonNull VgTextInputEditText phoneInput, @NonNull TextInputLayout phoneLayout, @NonNull AppCompatTextView loginWithEmail, @NonNull AppCompatTextView signUp) {
+    public FragmentPhoneLoginBinding(@NonNull ConstraintLayout rootView, @NonNull FooterBinding footer, @NonNull MaterialCardView facebookButton, @NonNull MaterialCardView googleButton, @NonNull TextInputEditText otp, @NonNull AppCompatTextView sendOtpButton, @NonNull TextInputLayout otpLayout, @NonNull VgTextInputEditText mobile, @NonNull TextInputLayout mobileLayout, @NonNull AppCompatTextView loginWithEmail, @NonNull AppCompatTextView signUp) {
         this.rootView = rootView;
         this.footer = footer;
         this.facebookButton = facebookButton;
         this.googleButton = googleButton;
-        this.otpInput = otpInput;
-        this.otpButton = otpButton;
+        this.otp = otp;
+        this.sendOtpButton = sendOtpButton;
         this.otpLayout = otpLayout;
-        this.phoneInput = phoneInput;
-        this.phoneLayout = phoneLayout;
+        this.mobile = mobile;
+        this.mobileLayout = mobileLayout;
         this.loginWithEmail = loginWithEmail;
         this.signUp = signUp;
     }
@@ -63,8 +62,4 @@ public final class FragmentPhoneLoginBinding implements ViewBinding {
     public ConstraintLayout getRoot() {
         return rootView;
     }
-
-
-
-
 }

@@ -42,35 +42,35 @@ class UiStateCollector(private val fragment: PhoneLoginFragment) : FlowCollector
                 )
             }
             is LoginInvalidPhone -> {
-                fragment.binding.phoneLayout.endIconDrawable = null
+                fragment.binding.mobileLayout.endIconDrawable = null
                 fragment.progressDialog.dismiss()
                 fragment.binding.otpLayout.error = null
                 // The error text is set only when asked; otherwise any earlier error stays as it
                 // was.
                 if (value.showEmptyError)
-                    fragment.binding.phoneLayout.error = fragment.getString(R.string.enter_valid_phone)
-                fragment.binding.phoneInput.requestFocus()
+                    fragment.binding.mobileLayout.error = fragment.getString(R.string.enter_valid_phone)
+                fragment.binding.mobile.requestFocus()
                 // Blocks sending or entering an OTP until the number is valid again, and clears
                 // any half-typed OTP.
-                fragment.binding.otpButton.isEnabled = false
-                fragment.binding.otpInput.isEnabled = false
-                fragment.binding.otpInput.setText("")
+                fragment.binding.sendOtpButton.isEnabled = false
+                fragment.binding.otp.isEnabled = false
+                fragment.binding.otp.setText("")
             }
             is LoginEmptyPhone -> {
-                fragment.binding.phoneLayout.endIconDrawable = null
+                fragment.binding.mobileLayout.endIconDrawable = null
                 fragment.progressDialog.dismiss()
                 fragment.binding.otpLayout.error = null
                 if (value.showEmptyError)
-                    fragment.binding.phoneLayout.error = fragment.getString(R.string.enter_phone)
-                fragment.binding.phoneInput.requestFocus()
-                fragment.binding.otpButton.isEnabled = false
-                fragment.binding.otpInput.isEnabled = false
-                fragment.binding.otpInput.setText("")
+                    fragment.binding.mobileLayout.error = fragment.getString(R.string.enter_phone)
+                fragment.binding.mobile.requestFocus()
+                fragment.binding.sendOtpButton.isEnabled = false
+                fragment.binding.otp.isEnabled = false
+                fragment.binding.otp.setText("")
             }
             is LoginCompleted -> {
                 fragment.progressDialog.dismiss()
-                fragment.binding.otpButton.text = fragment.getString(R.string.resend_otp)
-                fragment.binding.phoneLayout.endIconDrawable =
+                fragment.binding.sendOtpButton.text = fragment.getString(R.string.resend_otp)
+                fragment.binding.mobileLayout.endIconDrawable =
                     fragment.resources.getDrawable(
                         R.drawable.ic_tick_green,
                         fragment.activity?.theme
@@ -78,11 +78,11 @@ class UiStateCollector(private val fragment: PhoneLoginFragment) : FlowCollector
                 // Waits 200 ms before opening the keyboard on the OTP field. emit is suspended
                 // meanwhile, so later states wait too.
                 delay(200)
-                fragment.mKeyboardUtils.showSoftKeyboard(fragment.binding.otpInput, fragment.requireActivity())
+                fragment.mKeyboardUtils.showSoftKeyboard(fragment.binding.otp, fragment.requireActivity())
             }
             is OtpApiError -> {
                 fragment.progressDialog.dismiss()
-                fragment.binding.otpInput.setText("")
+                fragment.binding.otp.setText("")
                 fragment.vgSnackbar.showMessage(
                     fragment.getString(R.string.otp_failed),
                     value.message,
@@ -101,7 +101,7 @@ class UiStateCollector(private val fragment: PhoneLoginFragment) : FlowCollector
             }
             is LoginApiError -> {
                 fragment.progressDialog.dismiss()
-                fragment.binding.otpInput.setText("")
+                fragment.binding.otp.setText("")
                 fragment.vgSnackbar.showMessage(
                     fragment.getString(R.string.login_failed),
                     value.message,
@@ -112,26 +112,26 @@ class UiStateCollector(private val fragment: PhoneLoginFragment) : FlowCollector
                 fragment.authViewModel.state.value = LoginHidden
             }
             is LoginRetrying -> {
-                fragment.binding.phoneLayout.error = null
+                fragment.binding.mobileLayout.error = null
 
-                fragment.binding.phoneLayout.setEndIconDrawable(
+                fragment.binding.mobileLayout.setEndIconDrawable(
                     fragment.resources.getDrawable(
                         R.drawable.ic_tick,
                         fragment.activity?.theme
                     )
                 )
                 // A custom end icon mode makes the layout show the drawable set just above.
-                fragment.binding.phoneLayout.endIconMode = TextInputLayout.END_ICON_CUSTOM
-                fragment.binding.phoneLayout.isEndIconCheckable = true
-                fragment.binding.otpButton.isEnabled = true
-                fragment.binding.otpInput.isEnabled = true
+                fragment.binding.mobileLayout.endIconMode = TextInputLayout.END_ICON_CUSTOM
+                fragment.binding.mobileLayout.isEndIconCheckable = true
+                fragment.binding.sendOtpButton.isEnabled = true
+                fragment.binding.otp.isEnabled = true
             }
             is LoginNavigating -> {
                 fragment.binding.otpLayout.error = null
                 val viewModel = fragment.authViewModel
                 // The number is trimmed but the OTP is sent exactly as typed.
-                val mobile = fragment.binding.phoneInput.text.toString().trim()
-                val otp = fragment.binding.otpInput.text.toString()
+                val mobile = fragment.binding.mobile.text.toString().trim()
+                val otp = fragment.binding.otp.text.toString()
                 // Starts a login only when uiState is not already LoginSubmitting, so repeated
                 // LoginNavigating values cannot send overlapping requests.
                 if (viewModel.state.value !is LoginSubmitting) {

@@ -8,6 +8,9 @@ sealed class SubmitState {
     object Saving : SubmitState()
     object Loading : SubmitState()
     object Done : SubmitState()
+    /** A common-settings update sent by SettingsViewModel.updateSettings, until its reply. */
+    object SubmitRequested : SubmitState()
+    data class SubmitSuccess(val message: String) : SubmitState()
     /**
      * Data class: two errors with equal title and message compare equal.
      */

@@ -26,7 +26,7 @@ import java.util.regex.Pattern
 abstract class AddEditViewModel(
     protected val state: MutableStateFlow<ScanEvent>,
     private val productRepository: ProductDataSource,
-    private val settingsRepository: ConfigurationDbRepository,
+    val settingsRepository: ConfigurationDbRepository,
     private val dataStoreRepository: DataStoreRepository,
     private val apiUtil: ApiUtil,
     val resources: Resources,
@@ -34,9 +34,9 @@ abstract class AddEditViewModel(
 ) : ViewModel() {
     lateinit var myProduct: MyProduct
     val uiState = state
-    private lateinit var currentCountry: CountryTimeZone
+    var currentCountry: CountryTimeZone? = null
 
-    private lateinit var countryList: List<CountryTimeZone>
+    lateinit var countryList: List<CountryTimeZone>
     var searchText: String = ""
     var selectedCode: String = ""
     var selectedCountryId: Int = -1
@@ -53,6 +53,12 @@ abstract class AddEditViewModel(
     abstract fun isFormValid(): Boolean
 
 
+
+    /** What the add-product screens start from: the product's time zone, then the country list. */
+    fun initialize() {
+        updateTimeZone()
+        viewModelScope.launch { FetchCountriesCoroutine(this@AddEditViewModel).run() }
+    }
 
     protected fun updateState(state: ScanEvent.ProductSpecificValidationError) {
         this.state.value = state
@@ -110,9 +116,12 @@ abstract class AddEditViewModel(
         }else {
             // With no selection (-1), currentCountry must already be assigned, or this throws
             // UninitializedPropertyAccessException.
-            currentCountry
+            currentCountry!!
         }
     }
+
+    /** True once a product (the one being edited) is loaded into myProduct. */
+    val isProductLoaded: Boolean get() = ::myProduct.isInitialized
 
     fun getMyProduct(): MyProduct {
         return myProduct

@@ -20,15 +20,15 @@ fun SettingsViewModel.changeCommonProductSetting(
 ) {
     viewModelScope.launch {
         // Clears any earlier success or error before this request runs.
-        _state.value = SubmitState.Idle
+        state.value = SubmitState.Idle
         val request = ProfileUpdateRequest(
             notificationStatus = notificationStatus,
             vibrationStatus = vibrationStatus,
-            voiceAlertStatus = voiceAlertStatus
+            voiceAlarmStatus = voiceAlertStatus
         )
         when (val result = apiUtil.safeApiCall{ repository.updateProfile(request) }) {
             is ApiResult.SuccessResult -> {
-                val profileResponse = result.t as ProfileUpdateResponse
+                val profileResponse = result.value
                 if (profileResponse.status == 200) {
                     val userData = settingsRepository.getUser()
                     // Booleans are stored as the strings "true" or "false".
@@ -44,20 +44,20 @@ fun SettingsViewModel.changeCommonProductSetting(
                     // The stored user is changed only after the server reports status 200.
                     updateUser(userData)
                     delay(1000)
-                    _state.value = SubmitState.CommonProductSettingsApiSuccess(request)
+                    state.value = SubmitState.CommonProductSettingsApiSuccess(request)
                 } else {
                     val errorMsg = resources.getString(R.string.settings_update_failed)
                     // A non-200 body gives no detail text, only the generic message.
-                    _state.value = SubmitState.ApiError(errorMsg, "")
+                    state.value = SubmitState.ApiError(errorMsg, "")
                 }
             }
             is ApiResult.HttpError -> {
                 val errorMsg = resources.getString(R.string.settings_update_failed)
-                _state.value = SubmitState.ApiError(errorMsg, result.message ?: "")
+                state.value = SubmitState.ApiError(errorMsg, result.message ?: "")
             }
             is ApiResult.ExceptionResult -> {
                 val errorMsg = resources.getString(R.string.settings_update_failed)
-                _state.value = SubmitState.ApiError(errorMsg, resources.getString(R.string.network_error_not_reachable))
+                state.value = SubmitState.ApiError(errorMsg, resources.getString(R.string.network_error_not_reachable))
             }
         }
     }

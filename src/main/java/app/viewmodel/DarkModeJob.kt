@@ -1,6 +1,5 @@
 package app.viewmodel
 
-import app.data.User
 import app.network.ApiResult
 import app.state.SubmitState
 import com.lorriro.smart.webservice.user.ProfileUpdateRequest
@@ -16,26 +15,26 @@ internal suspend fun SettingsViewModel.changeDarkMode(checked: Int) {
             // A successful call can still carry a non-200 body status. That case is reported as a
             // failure with an empty error.
             if (response.value.status == 200) {
-                val user: User = settingsRepository.getUser()
+                val user = settingsRepository.getUser()
                 // The flag is stored as text, for example 1 becomes "1".
                 user.darkMode = checked.toString()
                 updateUser(user)
                 state.value = SubmitState.Loading
             } else {
                 state.value = SubmitState.ApiError(
-                    message = resources.getString(R.string.dark_mode_update_failed),
-                    error = ""
+                    title = resources.getString(R.string.dark_mode_update_failed),
+                    message = ""
                 )
             }
         }
 
         is ApiResult.HttpError -> state.value = SubmitState.ApiError(
-            message = resources.getString(R.string.dark_mode_update_failed),
-            error = response.message ?: ""
+            title = resources.getString(R.string.dark_mode_update_failed),
+            message = response.message ?: ""
         )
         is ApiResult.ExceptionResult -> state.value = SubmitState.ApiError(
-            message = resources.getString(R.string.dark_mode_update_failed),
-            error = resources.getString(R.string.network_error_not_reachable)
+            title = resources.getString(R.string.dark_mode_update_failed),
+            message = resources.getString(R.string.network_error_not_reachable)
         )
     }
 }

@@ -3,11 +3,11 @@ package app.viewmodel
 import app.state.ScanEvent
 import com.lorriro.smartv2.R
 
-class FetchCountriesCoroutine(private val viewModel: AddEditBaseViewModel) {
+class FetchCountriesCoroutine(private val viewModel: AddEditViewModel) {
 
     suspend fun run() {
-        viewModel.state.value = ScanEvent.Reset
-        val result = viewModel.settingsRepository.countryDao.getAllCountries()
+        viewModel.uiState.value = ScanEvent.Reset
+        val result = viewModel.settingsRepository.countryDao.getAll()
         viewModel.countryList = result.toMutableList()
         if (viewModel.countryList.isNotEmpty()) {
             for (countryTimeZone in viewModel.countryList) {
@@ -20,7 +20,7 @@ class FetchCountriesCoroutine(private val viewModel: AddEditBaseViewModel) {
             }
             if (viewModel.currentCountry == null)
                 viewModel.currentCountry =
-                    viewModel.countryList.find { it.country.timeZoneId == "India" }!!
+                    viewModel.countryList.find { it.country.countryName == "India" }!!
             val currentCountry = viewModel.currentCountry!!
             viewModel.selectedCountryId = currentCountry.country.countryId
 
@@ -28,14 +28,14 @@ class FetchCountriesCoroutine(private val viewModel: AddEditBaseViewModel) {
             // used, or -1 when there is no product or no zone.
             viewModel.selectedStateId =
                 if (currentCountry.vgTimeZones.size == 1)
-                    currentCountry.vgTimeZones.first().id
-                else if(viewModel.myProduct == null || viewModel.myProduct!!.timeZoneId == null) -1
-                else viewModel.myProduct!!.timeZoneId!!
+                    currentCountry.vgTimeZones.first().timeZoneId
+                else if(!viewModel.isProductLoaded || viewModel.myProduct.timeZoneId == null) -1
+                else viewModel.myProduct.timeZoneId!!
             // Set only after a non-empty load. An empty list reports CountryListApiError instead.
-            viewModel.state.value = ScanEvent.CountryListEmpty
+            viewModel.uiState.value = ScanEvent.CountryListEmpty
         } else {
             val data = viewModel.resources.getString(R.string.country_list_not_available)
-            viewModel.state.value = ScanEvent.CountryListApiError(data)
+            viewModel.uiState.value = ScanEvent.CountryListApiError(data)
         }
 
     }

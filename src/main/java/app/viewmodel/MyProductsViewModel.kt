@@ -56,7 +56,7 @@ class MyProductsViewModel(
     var recommendedUpdate: Boolean = false
     var showInAppRating:Boolean = false
 
-    lateinit var tabList: List<ProductCategory>
+    var tabList: List<ProductCategory>? = null
     lateinit var resources: Resources
 
     fun isPurchaseAllowed() : Boolean {
@@ -72,11 +72,8 @@ class MyProductsViewModel(
         return true
     }
 
-    /** Posts the force (MyProductsEmpty) or recommended (MyProductsDeleted) update prompt. */
-    suspend fun checkForAppUpdate() = CheckForAppUpdateSuspend(this)()
-
-    /** Sends the device's current FCM token with the profile when the stored user's differs. */
-    suspend fun updateFcmToken() = MyProductsFcmTokenUpdate(this)()
+    /** The stored product categories (the home tabs). */
+    suspend fun getProductCategories(): List<ProductCategory> = cacheRepository.getAllCategories()
 
     fun isIndia() : Boolean {
         return _user.country == "India"
@@ -138,7 +135,7 @@ class MyProductsViewModel(
                 requestMyProducts()
             } else {
                 viewModelScope.launch {
-                    checkForAppUpdate()
+                    CheckForAppUpdateSuspend(this@MyProductsViewModel)()
                 }
             }
         }

@@ -7,7 +7,7 @@ class SettingsProfileCoroutine(private val viewModel: SettingsViewModel) {
         val isUserAvailable = viewModel.settingsRepository.isUserDataAvailableInDb()
         // User and state stay unchanged when no user data is stored.
         if (isUserAvailable) {
-            viewModel.user = viewModel.settingsRepository.getUser()
+            viewModel._user = viewModel.settingsRepository.getUser()
             viewModel.state.value = SubmitState.Saving
         }
     }

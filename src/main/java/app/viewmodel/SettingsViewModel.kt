@@ -9,6 +9,7 @@ import app.network.ApiUtil
 import app.repository.UserRepository
 import app.service.NetworkChecker
 import app.state.SubmitState
+import com.lorriro.smart.webservice.user.ProfileUpdateRequest
 import com.lorriro.smartv2.R
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
@@ -27,10 +28,7 @@ class SettingsViewModel(
      */
     val state = MutableStateFlow<SubmitState>(SubmitState.Idle)
     val eventFlow = state
-    private lateinit var _user: VgUser
-    var user: VgUser
-        get() = _user
-        set(value) { _user = value }
+    lateinit var _user: VgUser
 
     /**
      * Requires updateUser to have run first, since reading an unset lateinit property throws. A
@@ -50,12 +48,12 @@ class SettingsViewModel(
             viewModelScope.launch {
                 try {
                     eventFlow.emit(SubmitState.SubmitRequested)
-                    val res = ChangeCommonSettingContinuation(
-                        repository, notificationStatus, vibrationStatus, voiceAlarmStatus
-                    )
+                    val res = apiUtil.safeApiCall {
+                        repository.updateProfile(ProfileUpdateRequest(notificationStatus = notificationStatus, vibrationStatus = vibrationStatus, voiceAlarmStatus = voiceAlarmStatus))
+                    }
                     when (res) {
                         is ApiResult.SuccessResult -> {
-                            val response = (res.value as CommonSuccessResponse)
+                            val response = res.value
                             // A successful HTTP call can still carry a failing status in the body,
                             // so only 200 updates the local user.
                             if (response.status == 200) {
@@ -73,20 +71,20 @@ class SettingsViewModel(
                                 updateUser(oldUser)
                                 eventFlow.emit(SubmitState.SubmitSuccess(response.message ?: resources.getString(R.string.data_saved_successfully)))
                             } else {
-                                eventFlow.emit(SubmitState.ApiError(response.message))
+                                eventFlow.emit(SubmitState.ApiError(resources.getString(R.string.data_saved_failed), response.message))
                             }
                         }
                         is ApiResult.HttpError -> {
                             // backend-provided message (fallback: generic)
-                            eventFlow.emit(SubmitState.ApiError(res.message ?: resources.getString(R.string.data_saved_failed)))
+                            eventFlow.emit(SubmitState.ApiError(resources.getString(R.string.data_saved_failed), res.message))
                         }
                         is ApiResult.ExceptionResult -> {
                             // network/exception (fallback: offline message)
-                            eventFlow.emit(SubmitState.ApiError(res.error.message ?: resources.getString(R.string.network_error_not_reachable)))
+                            eventFlow.emit(SubmitState.ApiError(resources.getString(R.string.data_saved_failed), res.cause.message ?: resources.getString(R.string.network_error_not_reachable)))
                         }
                     }
                 } catch (ex: Exception) {
-                    eventFlow.emit(SubmitState.ApiError(ex.toString()))
+                    eventFlow.emit(SubmitState.ApiError(resources.getString(R.string.data_saved_failed), ex.toString()))
                 }
             }
         }

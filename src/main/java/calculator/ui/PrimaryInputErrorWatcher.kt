@@ -18,13 +18,13 @@ class PrimaryInputErrorWatcher(val fragment: OnGridSolarCalculatorFragment) : Te
      * the limit keep it.
      */
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-        if(fragment.binding.primaryInputLayout.error != null) {
+        if(fragment.binding.tilMonthlyBill.error != null) {
             if (s.isNullOrEmpty()) {
-                fragment.binding.primaryInputLayout.error = null
-            } else if (fragment.binding.phaseInput.text.toString() == fragment.getString(R.string.single) && s.toString().toInt() < 50000) {
-                fragment.binding.primaryInputLayout.error = null
-            } else if (fragment.binding.phaseInput.text.toString() == fragment.getString(R.string.three) && s.toString().toInt() < 400000) {
-                fragment.binding.primaryInputLayout.error = null
+                fragment.binding.tilMonthlyBill.error = null
+            } else if (fragment.binding.etPhase.text.toString() == fragment.getString(R.string.single) && s.toString().toInt() < 50000) {
+                fragment.binding.tilMonthlyBill.error = null
+            } else if (fragment.binding.etPhase.text.toString() == fragment.getString(R.string.three) && s.toString().toInt() < 400000) {
+                fragment.binding.tilMonthlyBill.error = null
             }
         }
     }

@@ -19,13 +19,13 @@ class SecondaryInputErrorWatcher(val fragment: OnGridSolarCalculatorFragment) : 
      * the limit keep it.
      */
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-        if(fragment.binding.secondaryInputLayout.error != null) {
+        if(fragment.binding.tilMonthlyUnit.error != null) {
             if (s.isNullOrEmpty()) {
-                fragment.binding.secondaryInputLayout.error = null
-            } else if (fragment.binding.phaseInput.text.toString() == fragment.getString(R.string.single) && s.toString().toInt() < 6000) {
-                fragment.binding.secondaryInputLayout.error = null
-            } else if (fragment.binding.phaseInput.text.toString() == fragment.getString(R.string.three) && s.toString().toInt() < 30000) {
-                fragment.binding.secondaryInputLayout.error = null
+                fragment.binding.tilMonthlyUnit.error = null
+            } else if (fragment.binding.etPhase.text.toString() == fragment.getString(R.string.single) && s.toString().toInt() < 6000) {
+                fragment.binding.tilMonthlyUnit.error = null
+            } else if (fragment.binding.etPhase.text.toString() == fragment.getString(R.string.three) && s.toString().toInt() < 30000) {
+                fragment.binding.tilMonthlyUnit.error = null
             }
         }
     }

@@ -32,7 +32,7 @@ class ConfigurationDbRepository(
     private val solarModelDao: SolarModelDao,
     val userAssistanceDao: UserAssistanceDao,
     val userAssistanceModelDao: ModelDao,
-    private val countryDao: UserAssistanceDao2,
+    val countryDao: UserAssistanceDao2,
     private val timeZoneDao: TimeZoneDao
 ) {
     val updateInfoDao: UpdateInfoDao get() = configurationDao

@@ -2,6 +2,7 @@ package app.settings.ui
 
 import androidx.lifecycle.whenStarted
 import app.model.SettingsItem
+import androidx.recyclerview.widget.RecyclerView
 import app.state.SubmitState
 import com.lorriro.smart.view.home.settings.SettingsFragment
 import com.lorriro.smartv2.BuildConfig
@@ -19,7 +20,7 @@ internal suspend fun SettingsFragment.collectUiState() {
                 is SubmitState.Submitting -> {
                     progressDialog.dismiss()
                     showProgress = true
-                    val currentLanguage = sharedViewModel.getWLevel()
+                    val currentLanguage = sharedViewModel.getAppLanguageLevel()
                     // Submitting applies the stored language level to the context.
                     LocaleHelper.applyLanguage(requireContext(), currentLanguage)
                 }
@@ -38,15 +39,15 @@ internal suspend fun SettingsFragment.collectUiState() {
                     val commonSettingsDesc = getString(R.string.common_settings_desc)
                     // Ids 0 to 3 are fixed. When the language row is left out, the rows at
                     // positions 1 and 2 carry ids 2 and 3.
-                    settingsAdapter.addItem(SettingsItem(0, commonSettings, commonSettingsDesc,iconId = R.drawable.ic_settings))
+                    settingsAdapter.addItem(SettingsItem(id = 0, title = commonSettings, desc = commonSettingsDesc,iconId = R.drawable.ic_settings))
 
-                    val user = sharedViewModel.user
+                    val user = sharedViewModel._user
 
                     if (user.country == "India") {
                         // Add the second item manually
                         val language = getString(R.string.language)
                         // Levels 1 to 4 map to languages. Any other value shows English.
-                        val desc = when (sharedViewModel.getWLevel()) {
+                        val desc = when (sharedViewModel.getAppLanguageLevel()) {
                             1 -> requireContext().getString(R.string.app_english)
                             2 -> requireContext().getString(R.string.app_hindi)
                             3 -> requireContext().getString(R.string.app_malayalam)
@@ -55,9 +56,9 @@ internal suspend fun SettingsFragment.collectUiState() {
                         }
                         settingsAdapter.addItem(
                             SettingsItem(
-                                1,
-                                language,
-                                desc,
+                                id = 1,
+                                title = language,
+                                desc = desc,
                                 iconId = R.drawable.ic_language
                             )
                         )
@@ -66,16 +67,16 @@ internal suspend fun SettingsFragment.collectUiState() {
                     // Add the third item manually
                     val darkMode = getString(R.string.dark_mode)
                     // Only level 2 shows off. Every other value shows on.
-                    val mode = when (sharedViewModel.getXLevel()) {
+                    val mode = when (sharedViewModel.getDarkModeLevel()) {
                         1 -> requireContext().getString(R.string.on)
                         2 -> requireContext().getString(R.string.off)
                         else -> requireContext().getString(R.string.on)
                     }
                     settingsAdapter.addItem(
                         SettingsItem(
-                            2,
-                            darkMode,
-                            mode,
+                            id = 2,
+                            title = darkMode,
+                            desc = mode,
                             iconId = R.drawable.ic_dark_mode
                         )
                     )
@@ -85,9 +86,9 @@ internal suspend fun SettingsFragment.collectUiState() {
                     val version = getString(R.string.version, BuildConfig.VERSION_NAME)
                     settingsAdapter.addItem(
                         SettingsItem(
-                            3,
-                            appInfo,
-                            version,
+                            id = 3,
+                            title = appInfo,
+                            desc = version,
                             iconId = R.drawable.ic_app_info
                         )
                     )
@@ -96,22 +97,22 @@ internal suspend fun SettingsFragment.collectUiState() {
                     settingsAdapter.onItemClick = onItemClicked
 
                     // Adapter and layout manager are reassigned on every Saving event.
-                    binding.container.also {
+                    (binding.container as RecyclerView).also {
                         it.adapter = settingsAdapter
-                        it.layoutManager = linearLayoutManager
+                        it.layoutManager = layoutManager
                     }
                 }
 
                 is SubmitState.Loading -> {
                     progressDialog.dismiss()
                     showProgress = true
-                    val currentMode = sharedViewModel.getXLevel()
+                    val currentMode = sharedViewModel.getDarkModeLevel()
                     LocaleHelper.applyNightMode(currentMode, activity)
                 }
 
                 is SubmitState.ApiError -> {
                     progressDialog.dismiss()
-                    vgSnackbar.showMessage(state.title, state.message)
+                    settingsItemDecoration?.showMessage(state.title, state.message)
                     // Returns to Done after the snackbar is shown.
                     sharedViewModel.state.value = SubmitState.Done
                 }
@@ -120,6 +121,7 @@ internal suspend fun SettingsFragment.collectUiState() {
                 SubmitState.Idle -> progressDialog.updateTitle("")
                 SubmitState.Done -> Unit
                 is SubmitState.CommonProductSettingsApiSuccess -> {}
+                else -> Unit
             }
         }
     }

@@ -4,6 +4,7 @@ import androidx.lifecycle.lifecycleScope
 import app.model.BottomSheetSelectionItem
 import com.lorriro.smart.view.home.settings.SettingsFragment
 import kotlinx.coroutines.launch
+import app.viewmodel.LanguageChangeContinuation
 
 /**
  * Items with a null id are ignored. An update is sent only when the id differs from getWLevel().
@@ -12,13 +13,13 @@ internal val SettingsFragment.LanguageSelectLambda: (BottomSheetSelectionItem) -
     get() = { item: BottomSheetSelectionItem ->
         item.id?.let { intId ->
             lifecycleScope.launch {
-                val oldLanguageId = sharedViewModel.getWLevel()
+                val oldLanguageId = sharedViewModel.getAppLanguageLevel()
                 val selectedId = item.id
 
                 val isDifferent = oldLanguageId != selectedId
                 if (isDifferent) {
-                    sharedViewModel.updateLanguageInApi(
-                        newLanguage = intId
+                    LanguageChangeContinuation(sharedViewModel).changeAppLanguage(
+                        languageId = intId
                     )
                 }
             }

@@ -4,6 +4,7 @@ import androidx.lifecycle.lifecycleScope
 import app.model.BottomSheetSelectionItem
 import com.lorriro.smart.view.home.settings.SettingsFragment
 import kotlinx.coroutines.launch
+import app.viewmodel.changeDarkMode
 
 /**
  * Items with a null id are ignored. An update is sent only when the id differs from getXLevel().
@@ -12,13 +13,13 @@ internal val SettingsFragment.ModeSelectLambda: (BottomSheetSelectionItem) -> Un
     get() = { item: BottomSheetSelectionItem ->
         item.id?.let { intId ->
             lifecycleScope.launch {
-                val oldModeId = sharedViewModel.getXLevel()
+                val oldModeId = sharedViewModel.getDarkModeLevel()
                 val selectedId = item.id
 
                 val isDifferent = oldModeId != selectedId
                 if (isDifferent) {
-                    sharedViewModel.updateModeInApi(
-                        newLanguage = intId
+                    sharedViewModel.changeDarkMode(
+                        checked = intId
                     )
                 }
             }

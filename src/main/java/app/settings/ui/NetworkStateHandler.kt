@@ -1,6 +1,7 @@
 package app.settings.ui
 
 import app.model.SettingsItem
+import app.viewmodel.changeCommonProductSetting
 import com.lorriro.smart.view.home.settings.CommonProductSettingsFragment
 import com.lorriro.smartv2.R
 
@@ -15,19 +16,19 @@ internal class NetworkStateHandler(private val fragment: CommonProductSettingsFr
             // and 3 are ignored.
             when (clickedItem.id) {
                 1 -> {
-                    fragment.viewModel.updateSettings(vibration = !clickedItem.checked)
+                    fragment.viewModel.changeCommonProductSetting(null, vibrationStatus = !clickedItem.checked, null)
                 }
 
                 2 -> {
-                    fragment.viewModel.updateSettings(voiceAlarm = !clickedItem.checked)
+                    fragment.viewModel.changeCommonProductSetting(null, null, voiceAlertStatus = !clickedItem.checked)
                 }
 
                 3 -> {
-                    fragment.viewModel.updateSettings(notification = !clickedItem.checked)
+                    fragment.viewModel.changeCommonProductSetting(notificationStatus = !clickedItem.checked, null, null)
                 }
             }
         } else {
-            fragment.vgSnackbar.showMessage(
+            fragment.settingsBinding.showMessage(
                 message = fragment.getString(R.string.network_error_no_internet)
             )
         }

@@ -34,13 +34,13 @@ internal class ProfileStateCollector(private val fragment: CommonProductSettings
                     value.request.notificationStatus != null ->{
                         // Switch positions match NetworkStateHandler ids: 1 vibration, 2 voice
                         // alarm, 3 notification.
-                        fragment.switchAdapter.setItemChecked(3, value.request.notificationStatus)
+                        fragment.commonProductSettingsAdapter.setItemChecked(3, value.request.notificationStatus)
                     }
                     value.request.vibrationStatus != null ->{
-                        fragment.switchAdapter.setItemChecked(1, value.request.vibrationStatus)
+                        fragment.commonProductSettingsAdapter.setItemChecked(1, value.request.vibrationStatus)
                     }
                     value.request.voiceAlarmStatus != null ->{
-                        fragment.switchAdapter.setItemChecked(2, value.request.voiceAlarmStatus)
+                        fragment.commonProductSettingsAdapter.setItemChecked(2, value.request.voiceAlarmStatus)
                     }
                 }
                 // The dialog is dismissed on every success, even when no status field was set.
@@ -49,13 +49,14 @@ internal class ProfileStateCollector(private val fragment: CommonProductSettings
 
             is SubmitState.ApiError -> {
                 fragment.progressDialog.dismiss()
-                fragment.vgSnackbar.showMessage(title = value.title, message = value.message)
+                fragment.settingsBinding.showMessage(title = value.title, message = value.message)
                 fragment.viewModel.state.value = SubmitState.Done
             }
 
             is SubmitState.Done -> {
 
             }
+            else -> Unit
         }
     }
 }

@@ -5,7 +5,7 @@ internal class SettingsCallbackForwarder(
 ) : (String) -> Unit {
 
     override fun invoke(query: String) {
-        // Does nothing when onQueryChanged is null. The query is passed on unchanged.
-        owner.onQueryChanged?.invoke(query)
+        // Does nothing when onTextSelected is null. The query is passed on unchanged.
+        owner.onTextSelected?.invoke(query)
     }
 }

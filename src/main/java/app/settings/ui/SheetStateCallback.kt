@@ -7,13 +7,13 @@ internal class SheetStateCallback(
     private val behavior: BottomSheetBehavior<View>
 ) : BottomSheetBehavior.BottomSheetCallback() {
 
-    override fun b(view: View) {
+    override fun onSlide(view: View, slideOffset: Float) {
     }
 
     override fun onStateChanged(view: View, newState: Int) {
         // Adjusts the behavior once the sheet has been fully expanded
         if (newState == BottomSheetBehavior.STATE_EXPANDED) {
-            behavior.C(-1)
+            behavior.peekHeight = BottomSheetBehavior.PEEK_HEIGHT_AUTO
         }
     }
 }

@@ -10,13 +10,13 @@ class EditAddressSubmitAction(private val fragment: EditAddressFragment) : () ->
         fragment.editAddressId?.let {
             fragment.addressViewModel.saveAddress(
                 it,
-                fragment.binding.addressLine1.text.toString(),
-                fragment.binding.addressLine2.text.toString(),
-                fragment.binding.landmark.text.toString(),
-                fragment.binding.district.text.toString(),
-                fragment.binding.state.text.toString(),
-                fragment.binding.pinCode.text.toString(),
-                fragment.binding.defaultAddress.isChecked,
+                fragment.binding.etAddress.text.toString(),
+                fragment.binding.etCity.text.toString(),
+                fragment.binding.etLandmark.text.toString(),
+                fragment.binding.etDistrict.text.toString(),
+                fragment.binding.etState.text.toString(),
+                fragment.binding.etPincode.text.toString(),
+                fragment.binding.cbDefault.isChecked,
             )
         }
     }

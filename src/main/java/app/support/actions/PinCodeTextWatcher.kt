@@ -18,7 +18,7 @@ class PinCodeTextWatcher(private val fragment: EditAddressFragment) : TextWatche
         // focus, so text set elsewhere won't trigger it.
         if (s.toString().length == 6) {
             fragment.binding.run {
-                if (pinCode.hasFocus()) fragment.addressViewModel.fetchPostalLocation(s.toString())
+                if (etPincode.hasFocus()) fragment.addressViewModel.fetchPostalLocation(s.toString())
             }
         }
     }

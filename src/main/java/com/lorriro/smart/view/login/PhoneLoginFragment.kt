@@ -133,17 +133,17 @@ class PhoneLoginFragment : BasePhoneLoginFragment(), View.OnClickListener {
         binding.googleButton.setOnClickListener(this)
         binding.signUp.setOnClickListener(this)
         binding.loginWithEmail.setOnClickListener(this)
-        binding.otpButton.setOnClickListener(this)
+        binding.sendOtpButton.setOnClickListener(this)
         binding.footer.assistanceCard.setOnClickListener(this)
         binding.footer.calculatorCard.setOnClickListener(this)
         binding.footer.demoModeCard.setOnClickListener(this)
 
-        binding.phoneInput.addTextChangedListener(PhoneTextWatcher(this))
-        binding.otpInput.addTextChangedListener(OtpTextWatcher(this))
+        binding.mobile.addTextChangedListener(PhoneTextWatcher(this))
+        binding.otp.addTextChangedListener(OtpTextWatcher(this))
 
         // Prefill runs after the watchers are attached, so PhoneTextWatcher sees the number passed
         // into LoginActivity.
-        loginViewModel.value?.let { binding.phoneInput.setText(it) }
+        loginViewModel.value?.let { binding.mobile.setText(it) }
 
         val txtCs: String = getString(R.string.login_with_email)
         val spanned: Spannable = SpannableString(txtCs)
@@ -178,10 +178,10 @@ class PhoneLoginFragment : BasePhoneLoginFragment(), View.OnClickListener {
                 // return here.
                 activity?.finish()
             }
-            binding.otpButton -> {
+            binding.sendOtpButton -> {
                 getAuthViewModel().run {
                     // Trimmed so surrounding spaces do not fail validation.
-                    val mobile = binding.phoneInput.text.toString().trim()
+                    val mobile = binding.mobile.text.toString().trim()
                     // Country code is fixed to +91. && short-circuits, so the mobile is validated
                     // only after the code passes, and no OTP is requested unless both pass.
                     if (validateCountryCode("+91") && validatePhone(mobile, true)) {

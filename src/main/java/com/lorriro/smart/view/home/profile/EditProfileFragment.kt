@@ -144,9 +144,9 @@ class EditProfileFragment : EditProfileFragmentBase(), View.OnClickListener {
                 permissionLauncher.launch(intent)
             }
 
-            binding.btUpdate -> {
+            binding.saveButton -> {
                 // Both values are trimmed, so leading and trailing spaces never reach the update.
-                val name = binding.etName.text.toString().trim()
+                val name = binding.nameInput.text.toString().trim()
                 val country = binding.etCountry.text.toString().trim()
                 // A tap on Update is dropped while an image upload is requested, so no profile
                 // update is launched until the state moves on.

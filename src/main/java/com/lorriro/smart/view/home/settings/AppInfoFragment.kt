@@ -10,14 +10,14 @@ import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBindings
 import app.base.BaseFragment
-import app.databinding.FilterReminderBinding
+import app.databinding.FragmentAppInfoBinding
 import com.lorriro.smartv2.R
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
 class AppInfoFragment : BaseFragment() {
 
-    private lateinit var binding: FilterReminderBinding
+    private lateinit var binding: FragmentAppInfoBinding
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view: View = inflater.inflate(R.layout.fragment_app_info, container, false)
@@ -44,7 +44,7 @@ class AppInfoFragment : BaseFragment() {
             val tvBuildNumber = ViewBindings.findChildViewById<AppCompatTextView>(view, companion) ?: return@run
             companion = R.id.tv_copy_right_label
             ViewBindings.findChildViewById<AppCompatTextView>(view, companion) ?: return@run
-            binding = FilterReminderBinding(root = view as ConstraintLayout, appVersionBackground = cvAppVersion, buildNumberBackground = cvBuild, appVersionText = tvAppVersion, appVersionLabel = tvAppVersionlabel, buildNumberLabel = tvBuildLabel, buildNumberText = tvBuildNumber)
+            binding = FragmentAppInfoBinding(root = view as ConstraintLayout, appVersionBackground = cvAppVersion, buildNumberBackground = cvBuild, appVersionText = tvAppVersion, appVersionLabel = tvAppVersionlabel, buildNumberLabel = tvBuildLabel, buildNumberText = tvBuildNumber)
             // Returning here skips the throw, which is reached only when a lookup failed.
             return binding.root
         }

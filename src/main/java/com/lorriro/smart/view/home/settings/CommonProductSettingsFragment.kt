@@ -15,8 +15,8 @@ import app.databinding.GroupBinding2
 import app.dialog.SnackbarDialog
 import app.model.SettingsItem
 import app.settings.ui.BaseHiltProductFragment
-import app.settings.ui.CollectUiStateCoroutine
-import app.settings.ui.InitCoroutine
+import app.settings.ui.collectUiState
+import app.settings.ui.initScreen
 import app.settings.ui.NetworkStateHandler
 import app.ui.adapter.SettingsSwitchAdapter
 import app.viewmodel.SettingsViewModel
@@ -41,7 +41,7 @@ class CommonProductSettingsFragment : BaseHiltProductFragment() {
     companion object{
         private const val DEFAULT_VALUE = 0
     }
-    private lateinit var settingsBinding: SnackbarDialog
+    lateinit var settingsBinding: SnackbarDialog
     private lateinit var binding: GroupBinding2
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -59,17 +59,17 @@ class CommonProductSettingsFragment : BaseHiltProductFragment() {
     }
     override fun onDestroyView() {
         super.onDestroyView()
-        binding.container.adapter = null
+        (binding.container as RecyclerView).adapter = null
     }
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Two separate launches let initialisation and state collection run concurrently;
         // lifecycleScope cancels both when the fragment is destroyed, not when its view is.
         lifecycleScope.launch {
-            InitCoroutine(this@CommonProductSettingsFragment)
+            initScreen()
         }
         lifecycleScope.launch {
-            CollectUiStateCoroutine(this@CommonProductSettingsFragment)
+            collectUiState(this@CommonProductSettingsFragment)
         }
     }
 
@@ -92,7 +92,7 @@ class CommonProductSettingsFragment : BaseHiltProductFragment() {
             // handler.
             onCheckedChange=NetworkStateHandler(this@CommonProductSettingsFragment)
         }
-        binding.container.apply {
+        (binding.container as RecyclerView).apply {
             adapter = this@CommonProductSettingsFragment.adapter
             layoutManager = linearLayoutManager
         }
@@ -103,9 +103,9 @@ class CommonProductSettingsFragment : BaseHiltProductFragment() {
      * after another.
      */
     private suspend fun getProductSettingsList(context: Context): List<SettingsItem> = listOf(
-        SettingsItem(1, context.getString(R.string.vibration), isChecked = viewModel.getVibrationStatus()),
-        SettingsItem(2, context.getString(R.string.voice_alarm), isChecked = viewModel.getVoiceAlarmStatus()),
-        SettingsItem(3, context.getString(R.string.notifications), isChecked =  viewModel.getNotificationStatus()),
+        SettingsItem(id = 1, title = context.getString(R.string.vibration), checked = viewModel.getVibrationStatus()),
+        SettingsItem(id = 2, title = context.getString(R.string.voice_alarm), checked = viewModel.getVoiceAlarmStatus()),
+        SettingsItem(id = 3, title = context.getString(R.string.notifications), checked =  viewModel.getNotificationStatus()),
     )
 
 }

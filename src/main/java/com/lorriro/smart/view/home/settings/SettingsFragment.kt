@@ -14,12 +14,16 @@ import app.databinding.GroupBinding2
 import app.dialog.SnackbarDialog
 import app.settings.ui.BaseHiltSettingsFragment
 import app.settings.ui.SelectionBottomSheet
-import app.settings.ui.collectUiStateCoroutine
+import app.settings.ui.collectUiState
+import app.settings.ui.LanguageSelectLambda
+import app.settings.ui.ModeSelectLambda
+import app.model.BottomSheetSelectionItem
+import app.model.SettingsItem
 import app.state.SubmitState
 import app.ui.adapter.SelectionAdapter
 import app.viewmodel.ProfileFormViewModel
 import app.viewmodel.SettingsViewModel
-import app.viewmodel.settingsProfileCoroutine
+import app.viewmodel.SettingsProfileCoroutine
 import com.lorriro.smartv2.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -32,17 +36,48 @@ import androidx.viewbinding.ViewBindings as ViewLookup
  */
 class SettingsFragment : BaseHiltSettingsFragment() {
     lateinit var settingsAdapter: SelectionAdapter
-    private var settingsItemDecoration: SnackbarDialog? = null
-    private var layoutManager: LinearLayoutManager? = null
+    var settingsItemDecoration: SnackbarDialog? = null
+    var layoutManager: LinearLayoutManager? = null
 
     val sharedViewModel: SettingsViewModel by viewModels()
     val settingsViewModel: ProfileFormViewModel by activityViewModels()
-    private var settingsListener: SelectionBottomSheet? = null
+    var settingsListener: SelectionBottomSheet? = null
     var showProgress = false
 
     lateinit var binding: GroupBinding2
     companion object {
         private const val REQUEST_CODE = 0
+    }
+
+    /**
+     * The settings rows (ids as the list builds them): 0 common alert settings, 1 language and
+     * 2 dark mode in the selection sheet, 3 app info.
+     */
+    val onItemClicked: (SettingsItem) -> Unit = { item ->
+        when (item.id) {
+            0 -> navigate(R.id.action_settings_to_common_product_settings)
+            1 -> showSelection(
+                getString(R.string.language), sharedViewModel.getAppLanguageLevel(),
+                listOf(R.string.app_english, R.string.app_hindi, R.string.app_malayalam, R.string.app_tamil),
+                LanguageSelectLambda
+            )
+            2 -> showSelection(
+                getString(R.string.dark_mode), sharedViewModel.getDarkModeLevel(),
+                listOf(R.string.on, R.string.off), ModeSelectLambda
+            )
+            3 -> navigate(R.id.action_settings_to_app_info)
+        }
+    }
+
+    /** Opens the selection sheet with one row a choice, ids from 1, the current one checked. */
+    private fun showSelection(title: String, current: Int, choices: List<Int>, onSelected: (BottomSheetSelectionItem) -> Unit) {
+        val sheet = settingsListener ?: return
+        settingsViewModel.filterText = title
+        settingsViewModel.items = choices.mapIndexed { index, textId ->
+            BottomSheetSelectionItem(id = index + 1, title = getString(textId), checked = current == index + 1)
+        }
+        sheet.onItemSelected = onSelected
+        sheet.show(childFragmentManager, null)
     }
 
     override fun onCreateView(
@@ -65,8 +100,8 @@ class SettingsFragment : BaseHiltSettingsFragment() {
         super.onDestroyView()
         // Detaching the layout manager and adapter keeps them from holding the destroyed view
         // hierarchy.
-        binding.container.layoutManager = null
-        binding.container.adapter = null
+        (binding.container as RecyclerView).layoutManager = null
+        (binding.container as RecyclerView).adapter = null
     }
 
     override fun onResume() {
@@ -96,14 +131,14 @@ class SettingsFragment : BaseHiltSettingsFragment() {
         }
         // Collection runs in lifecycleScope, so it is cancelled when the fragment is destroyed.
         lifecycleScope.launch {
-            collectUiStateCoroutine(this@SettingsFragment)
+            collectUiState()
         }
         val viewModel = sharedViewModel
         // Reset to Idle before the load starts, so collectors begin from a neutral state rather
         // than an earlier result.
         viewModel.state.value = SubmitState.Idle
         // The profile load runs on the IO dispatcher, off the main thread.
-        CoroutineScope(Dispatchers.IO).launch { settingsProfileCoroutine(viewModel) }
+        CoroutineScope(Dispatchers.IO).launch { SettingsProfileCoroutine(viewModel).run() }
     }
 
 }
