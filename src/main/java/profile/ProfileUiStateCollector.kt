@@ -1,6 +1,7 @@
 package profile
 
 import android.view.View
+import androidx.lifecycle.whenStarted
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
@@ -17,7 +18,7 @@ import app.state.ProfileState2
 class ProfileUiStateCollector(private val fragment: ProfileFragment) :
     suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        androidx.lifecycle.y_2.a(fragment, UserRefreshCollector(fragment))
+        fragment.whenStarted { UserRefreshCollector(fragment)(this) }
     }
 
     class UserRefreshCollector(private val fragment: ProfileFragment) :
@@ -25,7 +26,7 @@ class ProfileUiStateCollector(private val fragment: ProfileFragment) :
         override suspend fun invoke(scope: CoroutineScope) {
             // Every value from productsFlow goes through one renderer; states without a branch
             // below are ignored.
-            fragment.viewModel.productsFlow.collect(ProfileStateRenderer<ProfileState2>(fragment))
+            fragment.viewModel.state.collect(ProfileStateRenderer<ProfileState2>(fragment))
         }
 
         class ProfileStateRenderer<T>(private val fragment: ProfileFragment) :
@@ -39,7 +40,7 @@ class ProfileUiStateCollector(private val fragment: ProfileFragment) :
 
                     is ProfileState2.ProfileLoading -> {
                         // Renders from the view model's cached _user, not from the emitted state.
-                        fragment.viewModel._user.also { profile ->
+                        fragment.viewModel.profile.also { profile ->
                             fragment.binding.apply {
                                 footerText.text = profile.fullName
                                 tvEmail.text = profile.email?.trim()
@@ -107,7 +108,7 @@ class ProfileUiStateCollector(private val fragment: ProfileFragment) :
                                 // Exact, case-sensitive match: only "India" gets the plural
                                 // address label.
                                 extraView.text = fragment.getString(
-                                    when (fragment.viewModel._user.country) {
+                                    when (fragment.viewModel.profile.country) {
                                         "India" -> R.string.my_addresses
                                         else -> R.string.my_address
                                     }
@@ -115,7 +116,7 @@ class ProfileUiStateCollector(private val fragment: ProfileFragment) :
                                 // Moving the state on to ProfileLoaded, which has no branch here,
                                 // keeps this render from running again.
                                 fragment.progressDialog.dismiss()
-                                fragment.viewModel.productsState.value =
+                                fragment.viewModel.state.value =
                                     ProfileState2.ProfileLoaded
                             }
                         }
@@ -127,16 +128,16 @@ class ProfileUiStateCollector(private val fragment: ProfileFragment) :
                             configure(
                                 title = fragment.getString(R.string.profile_sync_failed),
                                 message = value.message,
-                                positiveButtonText = fragment.getString(R.string.retry),
-                                negativeButtonText = fragment.getString(R.string.exit),
-                                iconRes = R.drawable.img_exclamation
+                                positiveText = fragment.getString(R.string.retry),
+                                negativeText = fragment.getString(R.string.exit),
+                                drawableRes = R.drawable.img_exclamation
                             )
                             onPositive = RetryDialogAction(fragment)
-                            onNegativeClick = ExitAppAction
+                            onNegative = { fragment.activity?.finishAffinity() }
                             show()
                         }
                         // The state is reset at once while the dialog stays on screen.
-                        fragment.viewModel.productsState.value = ProfileState2.ProfileLoaded
+                        fragment.viewModel.state.value = ProfileState2.ProfileLoaded
                     }
 
                     else -> {}

@@ -3,7 +3,7 @@ package profile
 import androidx.lifecycle.viewModelScope
 import com.lorriro.smart.view.home.profile.ProfileFragment
 import kotlinx.coroutines.launch
-import viewmodel.InitProfileDataCoroutine
+import app.viewmodel.initProfileData
 
 class RetryDialogAction(private val fragment: ProfileFragment) :
     () -> Unit {
@@ -12,6 +12,6 @@ class RetryDialogAction(private val fragment: ProfileFragment) :
         fragment.vgDialog.dismiss()
         val viewModel = fragment.viewModel
         // Runs in viewModelScope, so the reload outlives the fragment's view.
-        viewModel.viewModelScope.launch(block = InitProfileDataCoroutine(viewModel, null))
+        viewModel.viewModelScope.launch { viewModel.initProfileData() }
     }
 }

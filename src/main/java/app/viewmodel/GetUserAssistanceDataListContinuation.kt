@@ -1,7 +1,7 @@
 package app.viewmodel
 
 internal class GetUserAssistanceDataListContinuation(
-    private val viewModel: ProfileViewModel
+    private val viewModel: UserProfileViewModel
 ) {
     /**
      * The incoming result is ignored; only the view model's list is returned.

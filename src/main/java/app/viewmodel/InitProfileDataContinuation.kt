@@ -4,11 +4,11 @@ import androidx.lifecycle.viewModelScope
 import app.state.ProfileState2
 import kotlinx.coroutines.launch
 
-internal suspend fun ProfileViewModel.initProfileData() {
+internal suspend fun UserProfileViewModel.initProfileData() {
     // Only a stored true forces a fetch; false or null falls through to the database check.
     if (dataStoreRepository.getMandatoryProfileApiCall() == true) {
         // In either branch, getProfileData is launched only when the state is not ProfileIdle.
-        when (productsState.value) {
+        when (state.value) {
             is ProfileState2.ProfileIdle -> {}
             else -> {
                 viewModelScope.launch {
@@ -21,10 +21,10 @@ internal suspend fun ProfileViewModel.initProfileData() {
             userRepository.isUserDataAvailableInDb() -> {
                 val vgUser = userRepository.getUser()
                 profile = vgUser
-                productsState.value = ProfileState2.ProfileLoading
+                state.value = ProfileState2.ProfileLoading
             }
             else -> {
-                when (productsState.value) {
+                when (state.value) {
                     is ProfileState2.ProfileIdle -> {}
                     else -> {
                         viewModelScope.launch {

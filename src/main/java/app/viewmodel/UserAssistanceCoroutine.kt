@@ -2,7 +2,7 @@ package app.viewmodel
 
 import app.state.ProgressState
 
-internal suspend fun ProfileViewModel.getUserAssistance() {
+internal suspend fun UserProfileViewModel.getUserAssistance() {
     batteryState.value = ProgressState.Downloading
 
     loadProductItems()

@@ -17,14 +17,14 @@ import repository.local.UserAddressDbRepository
 import repository.local.UserDbRepository
 
 class UserProfileViewModel(
-    private val userRepository: UserDbRepository,
-    private val apiUtil: ApiUtil,
-    private val profileService: UserRepository,
+    val userRepository: UserDbRepository,
+    val apiUtil: ApiUtil,
+    val profileService: UserRepository,
     private val addressRepository: UserAddressDbRepository,
-    private val dataStoreRepository: DataStoreRepository,
+    val dataStoreRepository: DataStoreRepository,
     private val productsState: MutableStateFlow<ProfileState2>,
     private val inverterRepository: ConfigurationDbRepository,
-    private val batteryState: MutableStateFlow<ProgressState>
+    val batteryState: MutableStateFlow<ProgressState>
 ) : ViewModel() {
 
     val state = productsState
@@ -38,21 +38,21 @@ class UserProfileViewModel(
     lateinit var profile: VgUser
     lateinit var resources: Resources
 
-    private suspend fun loadProductItems() {
+    suspend fun loadProductItems() {
         // Items load once per view model; a non-empty list skips reloading.
         if (_productItems.isNotEmpty()) return
         delay(1000L)
-        val assistanceList = inverterRepository.userAssistanceDao.getUserAssistanceList()
+        val assistanceList = inverterRepository.userAssistanceDao.delete()
         // Entries with a null category id are skipped, since no model list is fetched for them.
         assistanceList.forEach { assistance ->
             val modelList = assistance.categoryId?.let { categoryId ->
-                inverterRepository.userAssistanceModelDao.getUserAssistanceModelList(categoryId.toInt())
+                inverterRepository.userAssistanceModelDao.fetchModels(categoryId.toInt())
             }
             modelList?.let { _productItems.add(UserAssistanceData(assistance, it)) }
         }
     }
 
-    private suspend fun applyProfile(response: ProfileResponse) {
+    suspend fun applyProfile(response: ProfileResponse) {
         val vgUser = response.convertToVgUser()
         userRepository.saveUser(vgUser)
         val addressList = response.userAddresses

@@ -13,7 +13,7 @@ import app.databinding.FragmentProfileBinding
 import app.base.navigate
 import dagger.hilt.android.AndroidEntryPoint
 import app.viewmodel.initProfileData
-import app.viewmodel.ProfileViewModel
+import app.viewmodel.UserProfileViewModel
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import profile.ProfileFragmentBase
@@ -25,7 +25,7 @@ class ProfileFragment : ProfileFragmentBase(), View.OnClickListener {
     private var job: Job? = null
     lateinit var binding: FragmentProfileBinding
     lateinit var vgDialog: MessageDialog
-    val viewModel: ProfileViewModel by activityViewModels()
+    val viewModel: UserProfileViewModel by activityViewModels()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -44,7 +44,7 @@ class ProfileFragment : ProfileFragmentBase(), View.OnClickListener {
         // otherwise two would run after returning from the back stack.
         job?.cancel()
         job = lifecycleScope.launch {
-            ProfileUiStateCollector(this@ProfileFragment)
+            ProfileUiStateCollector(this@ProfileFragment)(this)
         }
         binding.clMyAddress.setOnClickListener(this)
         // Runs in the activity-scoped view model, so loading continues if this fragment is left.
@@ -55,7 +55,7 @@ class ProfileFragment : ProfileFragmentBase(), View.OnClickListener {
 
     override fun onClick(v: View?) {
         if (v == binding.clMyAddress) {
-            val country = viewModel.user.country
+            val country = viewModel.profile.country
             // Exact, case-sensitive match; any other value, including an empty country, opens the
             // foreign address screen.
             if (country == "India") {

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings
 import app.databinding.ProfileSettingsBinding
 import app.dialog.SnackbarDialog
 import app.ui.adapter.InfoItemAdapter2
-import app.viewmodel.ProfileViewModel
+import app.viewmodel.UserProfileViewModel
 import app.viewmodel.getUserAssistance
 import com.lorriro.smartv2.R
 import kotlinx.coroutines.launch
@@ -25,7 +25,7 @@ import profile.UserAssistanceStateCollector
 /** User assistance: the product categories with help documents; a category opens its models. */
 class UserAssistanceFragment : UserAssistanceFragmentBase() {
 
-    val viewModel: ProfileViewModel by activityViewModels()
+    val viewModel: UserProfileViewModel by activityViewModels()
     lateinit var userAssistanceAdapter: InfoItemAdapter2
     lateinit var vgSnackbar: SnackbarDialog
     private lateinit var binding: ProfileSettingsBinding

@@ -15,7 +15,7 @@ import app.databinding.ProfileSettingsBinding
 import app.dialog.SnackbarDialog
 import app.service.CommonUtils
 import app.ui.adapter.SettingsItemAdapter2
-import app.viewmodel.ProfileViewModel
+import app.viewmodel.UserProfileViewModel
 import app.viewmodel.getUserAssistance
 import com.lorriro.smartv2.R
 import dagger.hilt.android.AndroidEntryPoint
@@ -39,7 +39,7 @@ class UserAssistanceModelFragment : UserAssistanceModelFragmentBase(){
     /**
      * Shared with the host activity and its other fragments, so it outlives this fragment's view.
      */
-    val viewModel: ProfileViewModel by activityViewModels()
+    val viewModel: UserProfileViewModel by activityViewModels()
     companion object{
         private const val DEFAULT_VALUE = 0
     }
