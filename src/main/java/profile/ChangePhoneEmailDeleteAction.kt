@@ -1,5 +1,7 @@
 package profile
 
+import androidx.navigation.fragment.findNavController
+
 import com.lorriro.smart.view.home.profile.ChangePhoneEmailFragment
 
 /**
@@ -8,7 +10,7 @@ import com.lorriro.smart.view.home.profile.ChangePhoneEmailFragment
  */
 internal class ChangePhoneEmailDeleteAction(private val fragment: ChangePhoneEmailFragment) : () -> Unit {
 	override fun invoke() {
-		kotlin.jvm.internal.y_2.I(fragment).r()
-		fragment.vgDeleteSuccessDialog.dismiss()
+		fragment.findNavController().navigateUp()
+		fragment.vgLoadingProgress?.dismiss()
 	}
 }

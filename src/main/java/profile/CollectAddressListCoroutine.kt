@@ -43,8 +43,8 @@ suspend fun collectAddressList(fragment : MyAddressFragment) {
                         AddressItem(
                             address.id,
                             address = address.address ?: "",
-                            state = state.toString().removeSuffix(", "),
-                            address.isDefault == true
+                            addressDetails = state.toString().removeSuffix(", "),
+                            default = address.isDefault == true
                         )
                     )
                     myAddressAdapter.notifyItemInserted(myAddressAdapter.itemCount - 1)

@@ -22,31 +22,31 @@ class CollectUiStateJob(val fragment: ChangePhoneEmailFragment) {
         override suspend fun emit(state: OtpState) {
 
             if(state is OtpState.Blocked){
-                if (!fragment.viewModel.isIndianUser && fragment.requestType != 3) {
+                if (!fragment.viewModel.isIndianUser() && fragment.requestType != 3) {
                     // Replaces the first filter already set on the phone field
                     fragment.binding.phoneEditText.filters[0] = InputFilter.LengthFilter(15)
                 }
 
                 // The international string takes two arguments; the other repeats the label to
                 // fill a third.
-                val blockMsg = if (!fragment.viewModel.isIndianUser && fragment.requestType != 3) {
+                val blockMsg = if (!fragment.viewModel.isIndianUser() && fragment.requestType != 3) {
                     fragment.getString(
                         R.string.transaction_request_type_desc_international_users,
-                        fragment.transactionVerb.lowercase(),
-                        fragment.requestTypeLabel.lowercase()
+                        fragment.getTransactionVerb().lowercase(),
+                        fragment.getRequestTypeLabel().lowercase()
                     )
                 } else {
                     fragment.getString(
                         R.string.transaction_request_type_desc,
-                        fragment.transactionVerb.lowercase(),
-                        fragment.requestTypeLabel.lowercase(),
-                        fragment.requestTypeLabel.lowercase()
+                        fragment.getTransactionVerb().lowercase(),
+                        fragment.getRequestTypeLabel().lowercase(),
+                        fragment.getRequestTypeLabel().lowercase()
                     )
                 }
                 fragment.binding.internationalDescription.text = blockMsg
                 // This condition is the exact negation of the one used for the message above, so
                 // the group shows only when the non-international message is chosen.
-                fragment.binding.gpInternational.visibility = if (fragment.requestType == 3 || fragment.viewModel.isIndianUser) View.VISIBLE else View.GONE
+                fragment.binding.gpInternational.visibility = if (fragment.requestType == 3 || fragment.viewModel.isIndianUser()) View.VISIBLE else View.GONE
 
                 val user = fragment.viewModel._user
                 // Focusability is changed only for transactionType 3; otherwise the fields keep
@@ -190,7 +190,7 @@ class CollectUiStateJob(val fragment: ChangePhoneEmailFragment) {
 
             if (state is OtpState.OtpApiError) {
                 fragment.progressDialog.dismiss()
-                fragment.showSnackbar(fragment.getString(R.string.otp_failed), state.message)
+                ChangePhoneEmailFragment.showSnackbar(fragment, fragment.getString(R.string.otp_failed), state.message)
             }
 
             if (state is OtpState.TimedOut) {
@@ -200,7 +200,7 @@ class CollectUiStateJob(val fragment: ChangePhoneEmailFragment) {
 
             if (state is OtpState.VerifyApiError) {
                 fragment.progressDialog.dismiss()
-                fragment.showSnackbar(fragment.getString(R.string.verification_failed), state.message)
+                ChangePhoneEmailFragment.showSnackbar(fragment, fragment.getString(R.string.verification_failed), state.message)
             }
 
             if(state is OtpState.DeleteAlternateApiSuccess){
@@ -208,8 +208,8 @@ class CollectUiStateJob(val fragment: ChangePhoneEmailFragment) {
                 fragment.progressDialog.dismiss()
                 val message = state.message
 
-                fragment.vgDeleteSuccessDialog.configureDialog(fragment.getString(R.string.deleted),message,fragment.getString(R.string.ok), img_res = R.drawable.img_dialog_success)
-                fragment.vgDeleteSuccessDialog.apply {
+                fragment.vgLoadingProgress?.configure(title = fragment.getString(R.string.deleted), message = message, positiveText = fragment.getString(R.string.ok), drawableRes = R.drawable.img_dialog_success)
+                fragment.vgLoadingProgress?.apply {
                     // The delete action is attached before show() so it is in place once the
                     // dialog is visible.
                     onNegative = ChangePhoneEmailDeleteAction(fragment)
@@ -219,7 +219,7 @@ class CollectUiStateJob(val fragment: ChangePhoneEmailFragment) {
 
             if (state is OtpState.DeleteAlternateApiError) {
                 fragment.progressDialog.dismiss()
-                fragment.showSnackbar(fragment.getString(R.string.request_failed), state.message)
+                ChangePhoneEmailFragment.showSnackbar(fragment, fragment.getString(R.string.request_failed), state.message)
             }
 
             if (state is OtpState.Resent) {

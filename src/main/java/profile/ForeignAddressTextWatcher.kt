@@ -9,7 +9,7 @@ import com.lorriro.smart.view.home.profile.ForeignAddressFragment
  */
 class ForeignAddressTextWatcher(private val fragment: ForeignAddressFragment) : TextWatcher {
     override fun afterTextChanged(s: Editable?) {
-        val isTextValid = fragment.getViewModel().validateAddress(s.toString(), false)
+        val isTextValid = fragment.viewModel.validateAddress(s.toString(), false)
         // The button is only updated once the user has been loaded.
         val user = fragment.user
         if (user != null) {

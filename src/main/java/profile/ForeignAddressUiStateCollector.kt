@@ -46,8 +46,8 @@ class ForeignAddressUiStateCollector(private val fragment: ForeignAddressFragmen
                         // cleared. Other hosts skip this step.
                         if(fragment.requireActivity() is HomeActivity) {
                             val homeViewModel =
-                                (fragment.requireActivity() as HomeActivity).viewModel
-                            fun updateUser(){ homeViewModel.userState.value = null }
+                                (fragment.requireActivity() as HomeActivity).getViewModel()
+                            fun updateUser(){ homeViewModel.user = null }
                             // This is launched without waiting, so the success dialog below does
                             // not depend on it finishing.
                             CoroutineScope(Dispatchers.IO).launch {
@@ -60,13 +60,13 @@ class ForeignAddressUiStateCollector(private val fragment: ForeignAddressFragmen
                             message = fragment.getString(
                                 if (fragment.loaded) R.string.address_added else R.string.address_updated
                             ),
-                            positive = fragment.getString(R.string.ok),
-                            drawableResId = R.drawable.img_dialog_success
+                            positiveText = fragment.getString(R.string.ok),
+                            drawableRes = R.drawable.img_dialog_success
                         )
                         // Because the dialog cannot be cancelled, it closes only through its
                         // buttons.
-                        fragment.vgDialog.isCancelable = false
-                        fragment.vgDialog.onNegative = ProfileSettingsDialogCallback(fragment)
+                        fragment.vgDialog.setCancelable(false)
+                        fragment.vgDialog.onNegative = ForeignAddressDismissAction(fragment)
                         fragment.vgDialog.show()
 
                         fragment.progressDialog.dismiss()

@@ -10,7 +10,7 @@ class ProfileUpdateHandler(private val fragment: EditProfileFragment) :
         fragment.viewModel.selectCountry(item.title!!)
         fragment.binding.apply {
             // Shows the name read back from the view model, not item.title.
-            titleText.text = fragment.viewModel.selectedCountry.country.name
+            etCountry.setText(fragment.viewModel.selectedCountry.country.countryName)
         }
     }
 }

@@ -1,6 +1,7 @@
 package profile
 
 import app.service.LocaleHelper
+import app.viewmodel.UpdateUserContinuation
 import androidx.navigation.fragment.findNavController
 import com.lorriro.smart.view.home.HomeActivity
 import com.lorriro.smart.view.home.profile.EditProfileFragment
@@ -21,7 +22,7 @@ suspend fun profileUpdateSuccess(fragment : EditProfileFragment, isLanguageChang
         // updateUser runs in its own IO scope, not tied to the fragment, and nothing here waits
         // for it to finish.
         CoroutineScope(Dispatchers.IO).launch {
-            homeViewModel.updateUser()
+            UpdateUserContinuation(homeViewModel)()
         }
 
         delay(500)

@@ -20,7 +20,7 @@ class UserAssistanceModelStateCollector(private val fragment: UserAssistanceMode
 
 	class UserAssistanceModelDataCollector(private val fragment: UserAssistanceModelFragment) {
 
-		suspend fun collectFlow() = fragment.viewModel.batteryFlow.collect(UserAssistanceModelStateEmitter(fragment))
+		suspend fun collectFlow(): Unit = fragment.viewModel.batteryStateFlow.collect(UserAssistanceModelStateEmitter(fragment))
 
 
 		class UserAssistanceModelStateEmitter(private val fragment: UserAssistanceModelFragment) :
@@ -35,11 +35,11 @@ class UserAssistanceModelStateCollector(private val fragment: UserAssistanceMode
 							// Remove previous collected items
 							userAssistanceModelAdapter.run {
 								items.clear()
-								f()
+								notifyDataSetChanged()
 							}
 
 							// Only models of the selected category are listed
-							val model = viewModel.productItems.flatMap {
+							val model = viewModel._productItems.flatMap {
 								// Products with a null or different category id add nothing. A
 								// matching product adds one item per model, each with its
 								// category's icon.
@@ -50,7 +50,7 @@ class UserAssistanceModelStateCollector(private val fragment: UserAssistanceMode
 											ItemGroup.Item(
 												iconFor(type),
 												model.modelName,
-												url = model.modelUrl
+												subtitle = model.modelUrl
 											)
 										}
 								}
@@ -60,7 +60,7 @@ class UserAssistanceModelStateCollector(private val fragment: UserAssistanceMode
 							model.toMutableList().forEach {
 								userAssistanceModelAdapter.run {
 									items.add(it)
-									h(c() - 1)
+									notifyItemInserted(itemCount - 1)
 								}
 							}
 							// After the rebuild the state is set to Installing, and this emitter

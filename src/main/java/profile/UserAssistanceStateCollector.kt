@@ -20,7 +20,7 @@ class UserAssistanceStateCollector(private val fragment: UserAssistanceFragment)
 
 	class UserAssistanceDataCollector(private val fragment: UserAssistanceFragment) {
 
-		suspend fun collectFlow() = fragment.viewModel.batteryFlow.collect(UserAssistanceStateEmitter(fragment))
+		suspend fun collectFlow(): Unit = fragment.viewModel.batteryStateFlow.collect(UserAssistanceStateEmitter(fragment))
 
 
 		class UserAssistanceStateEmitter(private val fragment: UserAssistanceFragment) :
@@ -40,7 +40,7 @@ class UserAssistanceStateCollector(private val fragment: UserAssistanceFragment)
 								items.clear()
 								notifyDataSetChanged()
 							}
-							val assistanceItems = viewModel.productItems.map {
+							val assistanceItems = viewModel._productItems.map {
 								// A null category id becomes -1, which matches no case in iconFor
 								// and so gets the inverter icon.
 								val type = it.userAssistance.categoryId ?: -1
@@ -52,7 +52,7 @@ class UserAssistanceStateCollector(private val fragment: UserAssistanceFragment)
 										ItemGroup.Item(
 											iconFor(type),
 											model.modelName,
-											url = model.modelUrl
+											subtitle = model.modelUrl
 										)
 									})
 								)

@@ -237,7 +237,7 @@ class MultiCallback(
                                 // Only the last path segment is logged and uploaded, e.g.
                                 // "/x/y/photo.jpg" gives "photo.jpg".
                                 val name = File(viewModel.imagePath).name
-                                Logger2.debug("EditProfileViewModel", "Profile Image : Filename :$name")
+                                Logger2.debug("ProfileEditViewModel", "Profile Image : Filename :$name")
                                 kotlin.jvm.internal.y_2.e0(NavigationUi.scopeOf(viewModel), null, 0, ProfileImageUpload(viewModel, name, null), 3)
                             }
                         } else {

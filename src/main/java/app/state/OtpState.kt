@@ -21,6 +21,8 @@ sealed class OtpState {
     data class InvalidPhone(val showEmptyError: Boolean) : OtpState()
     object Sent : OtpState()
     data class OtpApiError(val message: String) : OtpState()
+    /** A failure the change phone/email screen shows as a snackbar with its own title. */
+    data class Error(val title: String, val message: String) : OtpState()
     object Resent : OtpState()
     object Expired : OtpState()
     object Locked : OtpState()

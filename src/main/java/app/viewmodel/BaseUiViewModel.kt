@@ -16,10 +16,4 @@ class BaseUiViewModel(
      * Exposes the injected mutable flow itself, so callers can write to it too.
      */
     val viewEvent = _viewEvent
-    val state = _viewEvent
-
-    suspend fun requestProfile() = requestProfileData()
-
-    /** Rereads the stored user (after the profile was edited). */
-    suspend fun updateUser() = UpdateUserContinuation(this)()
 }

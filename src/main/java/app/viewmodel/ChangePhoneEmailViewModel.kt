@@ -28,10 +28,6 @@ class ChangePhoneEmailViewModel(
 
     val errorState: MutableStateFlow<OtpState> = errorState
     lateinit var _user: VgUser
-    var user: VgUser
-        get() = _user
-        set(value) { _user = value }
-    val _errorState = errorState
     lateinit var resources: Resources
 
     val uiState: MutableStateFlow<OtpState> = errorState

@@ -15,7 +15,7 @@ import app.state.ProfileState.ProfileImageUploadRequested
  * Requests the upload details for the given profile image file and hands them on
  * for the upload; failures are reported through the state flow.
  */
-fun EditProfileViewModel.updateProfileImage(fileName: String) = viewModelScope.launch {
+fun ProfileEditViewModel.updateProfileImage(fileName: String) = viewModelScope.launch {
     // Emitted before the network call so the UI can show the request in progress.
     state.value = ProfileImageUploadRequested
     val request = ProfileImageUploadRequest(fileName)

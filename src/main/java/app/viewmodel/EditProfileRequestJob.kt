@@ -3,7 +3,7 @@ package app.viewmodel
 import app.state.ProfileState
 import kotlinx.coroutines.delay
 
-class EditProfileRequestJob(private val viewModel: EditProfileViewModel) {
+class EditProfileRequestJob(private val viewModel: ProfileEditViewModel) {
     suspend operator fun invoke() {
         viewModel.state.value = ProfileState.ProfileImageUploadRequested
         if (viewModel.repository.isUserDataAvailableInDb()) {

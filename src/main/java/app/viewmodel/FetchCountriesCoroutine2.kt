@@ -4,7 +4,7 @@ import app.state.ProfileState
 import com.lorriro.smartv2.R
 
 class FetchCountriesCoroutine2(
-    private val viewModel: EditProfileViewModel
+    private val viewModel: ProfileEditViewModel
 ) {
 
     suspend fun run() {

@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
  * Both checks return before any state change, so a rejected address or a non-editable profile
  * leaves the state untouched.
  */
-internal suspend fun EditProfileViewModel.updateForeignAddress(foreignAddress: String) {
+internal suspend fun ProfileEditViewModel.updateForeignAddress(foreignAddress: String) {
     if (!validateAddress(foreignAddress, enableValidation = true)) return
     if (!repository.isProfileEditable()) return
     state.value = ProfileState.ProfileImageUploadRequested

@@ -26,15 +26,15 @@ internal class GetOtpCoroutine
 
           // Sent is set before the request. On success it is replaced with Resent, and on either
           // error with OtpApiError.
-          viewModel._errorState.value = OtpState.Sent
+          viewModel.errorState.value = OtpState.Sent
           val result = viewModel.apiUtil.safeApiCall{ OtpRequestCoroutine(otpType, viewModel,  email, phone)() }
 
           when (result) {
               is ApiResult.SuccessResult -> {
-                  viewModel._errorState.value = OtpState.Resent
+                  viewModel.errorState.value = OtpState.Resent
               }
-              is ApiResult.HttpError -> viewModel._errorState.value = OtpState.OtpApiError(result.message!!)
-              is ApiResult.ExceptionResult -> viewModel._errorState.value =
+              is ApiResult.HttpError -> viewModel.errorState.value = OtpState.OtpApiError(result.message!!)
+              is ApiResult.ExceptionResult -> viewModel.errorState.value =
                   OtpState.OtpApiError(viewModel.resources.getString(R.string.network_error_not_reachable))
           }
     }

@@ -6,5 +6,5 @@ internal class GetUserAssistanceDataListContinuation(
     /**
      * The incoming result is ignored; only the view model's list is returned.
      */
-    suspend operator fun invoke(result: Any?): Any? = viewModel.getUserAssistanceDataList()
+    suspend operator fun invoke(result: Any?): Any? = viewModel._productItems
 }

@@ -4,7 +4,7 @@ import app.network.ApiResult
 import app.state.ProfileState
 import com.lorriro.smart.webservice.user.ProfileResponse
 
-class LoadProfileCoroutine(private val viewModel: EditProfileViewModel) {
+class LoadProfileCoroutine(private val viewModel: ProfileEditViewModel) {
     suspend fun run() {
         viewModel.state.value = ProfileState.ProfileImageUploadRequested
         val response = viewModel.apiUtil.safeApiCall {

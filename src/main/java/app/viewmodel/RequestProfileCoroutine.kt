@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-internal suspend fun HomeViewModel.requestProfileData() {
+internal suspend fun BaseUiViewModel.requestProfileData() {
     if (repository.isUserDataAvailableInDb()) {
         // Detached scope that is never awaited, so ViewOpened is set before the update finishes.
         // Without stored user data, nothing happens.
@@ -13,6 +13,6 @@ internal suspend fun HomeViewModel.requestProfileData() {
             UpdateUserContinuation(viewModel = this@requestProfileData).invoke()
         }
 
-        state.value = ViewEvent.ViewOpened
+        viewEvent.value = ViewEvent.ViewOpened
     }
 }

@@ -1,7 +1,7 @@
 package app.viewmodel
 
 class UpdateAddressToDatabaseJob(
-    private val viewModel: EditProfileViewModel,
+    private val viewModel: ProfileEditViewModel,
     private val address: String,
 ) {
     suspend operator fun invoke() {

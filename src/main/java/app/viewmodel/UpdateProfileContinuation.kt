@@ -11,7 +11,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 class UpdateProfileContinuation(
-    private val viewModel: EditProfileViewModel,
+    private val viewModel: ProfileEditViewModel,
     private val email: String,
     private val name: String
 ) {

@@ -1,7 +1,7 @@
 package app.viewmodel
 
 class UpdateUserContinuation(
-    private val viewModel: HomeViewModel
+    private val viewModel: BaseUiViewModel
 ) {
     /**
      * Overwrites the view model's user with a fresh repository read.

@@ -6,7 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal class UploadToS3Continuation2(
-    private val viewModel: EditProfileViewModel,
+    private val viewModel: ProfileEditViewModel,
     private val request: S3UploadRequest
 ) {
 

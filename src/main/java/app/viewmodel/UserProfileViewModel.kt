@@ -30,7 +30,7 @@ class UserProfileViewModel(
     val state = productsState
 
     val batteryStateFlow = batteryState
-    private val _productItems = ArrayList<UserAssistanceData>()
+    val _productItems = ArrayList<UserAssistanceData>()
 
     /**
      * Reading this before applyProfile assigns it throws.

@@ -10,7 +10,7 @@ internal class HomeUiStateCollector(
     // uiState的各种事件侦听，从viewModel改变
     suspend fun collectUiState(){
         activity.whenStarted {
-            activity.getViewModel().state.collect {
+            activity.getViewModel().viewEvent.collect {
                 when(it){
                     is ViewEvent.ViewClosed -> {}
                     is ViewEvent.ViewOpened -> {
@@ -18,7 +18,7 @@ internal class HomeUiStateCollector(
                         activity.setupNavigation()
                         // Reset to ViewClosed so the open handling runs once for each ViewOpened
                         // and is not repeated.
-                        activity.getViewModel().state.value = ViewEvent.ViewClosed
+                        activity.getViewModel().viewEvent.value = ViewEvent.ViewClosed
                     }
                 }
             }

@@ -29,6 +29,7 @@ import databinding.CardBinding
 import databinding.HomeActivityBinding
 import app.home.inject.InjectableHomeActivity
 import app.viewmodel.BaseUiViewModel
+import app.viewmodel.requestProfileData
 import java.util.HashSet
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -228,7 +229,7 @@ open class HomeActivity : InjectableHomeActivity() {
         val viewModel = getViewModel()
         // This scope isn't tied to the activity, so onDestroy doesn't cancel the profile request.
         CoroutineScope(Dispatchers.IO).launch {
-            viewModel.requestProfile()
+            viewModel.requestProfileData()
         }
         requestNotificationPermission()
     }

@@ -39,7 +39,7 @@ class ChangePhoneEmailFragment :
     @Inject
     lateinit var vgDeleteConfirmationDialog: app.dialog.MessageDialog
 
-    private var vgLoadingProgress: app.dialog.MessageDialog? = null
+    var vgLoadingProgress: app.dialog.MessageDialog? = null
 
     @Inject
     lateinit var vgSnackbar: app.dialog.SnackbarDialog
@@ -58,7 +58,7 @@ class ChangePhoneEmailFragment :
     companion object {
         private const val NO_TYPE = -1
 
-        private fun showSnackbar(fragment: ChangePhoneEmailFragment, title: String, desc: String) {
+        fun showSnackbar(fragment: ChangePhoneEmailFragment, title: String, desc: String) {
             fragment.vgSnackbar.showMessage(title = title, message = desc, iconRes = R.drawable.ic_red_lock)
         }
     }
@@ -173,7 +173,7 @@ class ChangePhoneEmailFragment :
         // The activity is finished whether the cancellation request reports true or false.
         vgDeleteConfirmationDialog.onPositive = {
                 viewModel.submitCancellationUpdateRequest(
-                    viewModel.user.countryCode, binding.phoneEditText.text.toString().trim(), null, requestType) {
+                    viewModel._user.countryCode, binding.phoneEditText.text.toString().trim(), null, requestType) {
                     if (it) {
                         this@ChangePhoneEmailFragment.requireActivity().finish()
                         return@submitCancellationUpdateRequest
@@ -235,7 +235,7 @@ class ChangePhoneEmailFragment :
                             Logger2.log("ChangePhoneEmailViewModel", "GetOTP: type :$type countryCode :+91 mobile: $mobile")
                             viewModel.viewModelScope.launch {
                                 // The OTP request always sends "+91" as the country code, while
-                                // submit sends viewModel.user.countryCode.
+                                // submit sends viewModel._user.countryCode.
                                 viewModel.fetchMobileOtp(type, "+91", mobile)
                             }
                         }
@@ -261,7 +261,7 @@ class ChangePhoneEmailFragment :
                         val type = requestType
                         // This throws NullPointerException when the stored user has no country
                         // code, before the loading check is reached.
-                        val countryCode = viewModel.user.countryCode!!
+                        val countryCode = viewModel._user.countryCode!!
                         val phone = binding.phoneEditText.text.toString().trim()
                         val otp = binding.otp.text.toString().trim()
                         if (viewModel.uiState.value !is OtpState.Loading) {
@@ -292,7 +292,7 @@ class ChangePhoneEmailFragment :
      * This returns the label used inside the completion message. Unknown types give an empty
      * string.
      */
-    private fun getRequestTypeLabel(): String {
+    fun getRequestTypeLabel(): String {
         return when (requestType) {
             1 -> getString(R.string.phone_number)
             2 -> getString(R.string.alternate_phone_number)
@@ -325,7 +325,7 @@ class ChangePhoneEmailFragment :
         }
     }
 
-    private fun getTransactionVerb(): String {
+    fun getTransactionVerb(): String {
         return when (transactionType) {
             1 -> getString(R.string.add)
             2 -> getString(R.string.change)

@@ -30,9 +30,9 @@ class ContactUsFragment : ContactUsFragmentBase() {
         binding.clSearch.setOnClickListener { }
 
         // Make the numbers, e-mails and the office address clickable links
-        vgViewUtils.applyHyperlinkForSpanClick(
+        vgViewUtils.applyLinks(
             binding.tvQuickHelpNumber, getString(R.string.quick_help_whatsapp_number),
-            listOf(
+            mutableListOf(
                 ClickableHyperLink(
                     getString(R.string.quick_help_whatsapp_number),
                     "https://api.whatsapp.com/send?phone="
@@ -41,44 +41,44 @@ class ContactUsFragment : ContactUsFragmentBase() {
         )
         // The WhatsApp links pass a URL prefix ending in "phone=", while the other links pass only
         // a scheme name.
-        vgViewUtils.applyHyperlinkForSpanClick(
+        vgViewUtils.applyLinks(
             binding.tvWhatsappNumber, getString(R.string.customer_care_whatsapp_number),
-            listOf(
+            mutableListOf(
                 ClickableHyperLink(
                     getString(R.string.customer_care_whatsapp_number),
                     "https://api.whatsapp.com/send?phone="
                 )
             )
         )
-        vgViewUtils.applyHyperlinkForSpanClick(
+        vgViewUtils.applyLinks(
             binding.tvCustomerCareNumber1, getString(R.string.customer_care_number_1),
-            listOf(
+            mutableListOf(
                 ClickableHyperLink(
                     getString(R.string.customer_care_number_1),
                     "tel"
                 )
             )
         )
-        vgViewUtils.applyHyperlinkForSpanClick(
+        vgViewUtils.applyLinks(
             binding.tvCustomerCareNumber2, getString(R.string.customer_care_number_2),
-            listOf(
+            mutableListOf(
                 ClickableHyperLink(
                     getString(R.string.customer_care_number_2),
                     "tel"
                 )
             )
         )
-        vgViewUtils.applyHyperlinkForSpanClick(
+        vgViewUtils.applyLinks(
             binding.tvEmail, getString(R.string.customer_care_email_id),
-            listOf(
+            mutableListOf(
                 ClickableHyperLink(getString(R.string.customer_care_email_id), "mailto")
             )
         )
         // Unlike the calls above, the shown text and the link texts come from different resources
         // here, and one text carries two links: a phone number and an e-mail.
-        vgViewUtils.applyHyperlinkForSpanClick(
+        vgViewUtils.applyLinks(
             binding.tvOfficeAddress, getString(R.string.office_address),
-            listOf(
+            mutableListOf(
                 ClickableHyperLink(getString(R.string.office_address_phone), "tel"),
                 ClickableHyperLink(getString(R.string.office_address_email_id), "mailto")
             )

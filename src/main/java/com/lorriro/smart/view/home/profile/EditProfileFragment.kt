@@ -151,7 +151,7 @@ class EditProfileFragment : EditProfileFragmentBase(), View.OnClickListener {
                 // A tap on Update is dropped while an image upload is requested, so no profile
                 // update is launched until the state moves on.
                 if (viewModel.state.value !is ProfileState.ProfileImageUploadRequested) {
-                    Logger2.log("EditProfileViewModel", "Profile Update: name :$name ")
+                    Logger2.log("ProfileEditViewModel", "Profile Update: name :$name ")
                     viewModel.viewModelScope.launch(block = { UpdateProfileContinuation(viewModel, name, country).execute() })
                 }
             }

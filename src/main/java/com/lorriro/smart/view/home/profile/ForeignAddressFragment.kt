@@ -8,9 +8,9 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import app.viewmodel.EditProfileRequestJob
-import app.viewmodel.EditProfileViewModel
+import app.viewmodel.ProfileEditViewModel
 import app.viewmodel.updateForeignAddress
-import app.data.UserEntity
+import app.data.VgUser
 import app.dialog.MessageDialog
 import app.dialog.SnackbarDialog
 import app.databinding.FragmentForeignAddressBinding
@@ -26,18 +26,18 @@ import kotlinx.coroutines.launch
 
 /**
  * Address screen for countries other than India; saving sends the field's text to
- * EditProfileViewModel.
+ * ProfileEditViewModel.
  */
 @AndroidEntryPoint
 class ForeignAddressFragment : ForeignAddressFragmentBase(), View.OnClickListener {
 
     lateinit var vgDialog: MessageDialog
-    lateinit var user: UserEntity
+    lateinit var user: VgUser
     var loaded = false
     lateinit var binding: FragmentForeignAddressBinding
     private var profileHelper: SnackbarDialog? = null
     lateinit var vgSnackbar: SnackbarDialog
-    val viewModel: EditProfileViewModel by viewModels()
+    val viewModel: ProfileEditViewModel by viewModels()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -71,7 +71,7 @@ class ForeignAddressFragment : ForeignAddressFragmentBase(), View.OnClickListene
                 with(viewModel) {
                     // A tap while a profile image upload is requested is dropped, not queued.
                     if (state.value is ProfileState.ProfileImageUploadRequested) return
-                    Logger2.debug("EditProfileViewModel", "address :$enteredValue ")
+                    Logger2.debug("ProfileEditViewModel", "address :$enteredValue ")
                     // Launched in viewModelScope so the update keeps running if the user leaves
                     // this screen.
                     viewModel.viewModelScope.launch {

@@ -1,4 +1,0 @@
-package app.viewmodel
-
-/** The edit-profile view model; it stands as [ProfileEditViewModel]. */
-typealias EditProfileViewModel = ProfileEditViewModel
