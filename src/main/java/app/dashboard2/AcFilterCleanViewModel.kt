@@ -48,14 +48,14 @@ class AcFilterCleanViewModel(
 
     var helper: BottomSheetSelectionItem? = null
 
-    override fun collectCommunicationStateFlow() {
+    override fun onConnected() {
         // Collection runs inside viewModelScope, so it stops when the view model is cleared.
         viewModelScope.launch(Dispatchers.Default) {
             communicationHelper.communicationFlow().collect(CommunicationStateCollector())
         }
     }
 
-    override fun collectInfoCommunicationStateFlow() {
+    override fun onCommunicationReady() {
         viewModelScope.launch(Dispatchers.Default) {
             infoCommunicationHelper.infoCommunicationFlow().collect(InfoCommunicationStateCollector())
         }

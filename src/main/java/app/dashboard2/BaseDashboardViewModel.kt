@@ -127,26 +127,17 @@ abstract class BaseDashboardViewModel : ViewModel() {
     /**
      * Called after a communication helper has been created and started.
      */
-    open fun onSetupComplete() = collectTabStateFlow()
+    open fun onSetupComplete() {}
 
     /**
      * Called right after [onSetupComplete] when communication is started.
      */
-    open fun onConnected() = collectCommunicationStateFlow()
+    open fun onConnected() {}
 
     /**
      * Called once the info communication helper of mode 2 has been created.
      */
-    open fun onCommunicationReady() = collectInfoCommunicationStateFlow()
-
-    /** Collects the view model's own tab/connection state; runs as [onSetupComplete]. */
-    open fun collectTabStateFlow() {}
-
-    /** Collects the communication helper's data states; runs as [onConnected]. */
-    open fun collectCommunicationStateFlow() {}
-
-    /** Collects the info helper's states; runs as [onCommunicationReady]. */
-    open fun collectInfoCommunicationStateFlow() {}
+    open fun onCommunicationReady() {}
 
     /**
      * Called when the OTA state changes.
@@ -588,11 +579,6 @@ abstract class BaseDashboardViewModel : ViewModel() {
             val parts = command.split(":")
             return parts[1]
         }
-
-        /** [removeUChars] for callers outside the view models: BaseDashboardViewModel.removeUChars(text). */
-        @JvmStatic
-        @JvmName("removeUCharsOf")
-        fun removeUChars(text: String): String = text.removeUChars()
 
         @JvmStatic
         fun String.removeUChars(): String {

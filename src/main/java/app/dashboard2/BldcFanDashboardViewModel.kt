@@ -83,7 +83,7 @@ open class BldcFanDashboardViewModel(
         uiState.value = newState
     }
 
-    final override fun collectCommunicationStateFlow() {
+    final override fun onConnected() {
         viewModelScope.launch(Dispatchers.IO) {
             communicationHelper.I0().collect { state ->
                 when (state) {
@@ -619,7 +619,7 @@ open class BldcFanDashboardViewModel(
         deviceState.value = newState
     }
 
-    final override fun collectInfoCommunicationStateFlow() {
+    final override fun onCommunicationReady() {
         viewModelScope.launch(Dispatchers.IO) {
             infoCommunicationHelper.K0().collect { state ->
                 if (state is NousInfoState.NousInfoDataArrived) {
@@ -639,7 +639,7 @@ open class BldcFanDashboardViewModel(
         }
     }
 
-    final override fun collectTabStateFlow() {
+    final override fun onSetupComplete() {
         viewModelScope.launch {
             // A step change is only sent while the channel is Started or delivering data. Before
             // that, the reply to 1004 sends the step's list instead.

@@ -137,7 +137,7 @@ open class PlugDashboardViewModel(
         }
     }
 
-    override fun collectCommunicationStateFlow() {
+    override fun onConnected() {
         viewModelScope.launch {
             communicationHelper.I0().collect {
                 when (it) {
@@ -176,7 +176,7 @@ open class PlugDashboardViewModel(
         }
     }
 
-    override fun collectInfoCommunicationStateFlow() {
+    override fun onCommunicationReady() {
         viewModelScope.launch(Dispatchers.IO) {
             infoCommunicationHelper.K0().collect {
                 when (it) {
@@ -188,7 +188,7 @@ open class PlugDashboardViewModel(
         }
     }
 
-    override fun collectTabStateFlow() {
+    override fun onSetupComplete() {
         viewModelScope.launch {
             // Tab commands go out only while the link is connected or receiving. Before that
             // point, the 2001 reply in handleCommandResponse sends them for whichever tab is

@@ -147,7 +147,7 @@ class ActivityComponentImpl(val appComponent: AppComponent, val module: Componen
     }
 
     /**
-     * messageDialog and dashboardMessageDialog receive two separate MessageDialog objects, and the
+     * vgDialog and vgOtaUpdateDialog receive two separate MessageDialog objects, and the
      * two snackbar fields receive two separate SnackbarDialog objects. Sharing one instance would
      * need a cached field, which this component does not have.
      */
@@ -155,97 +155,97 @@ class ActivityComponentImpl(val appComponent: AppComponent, val module: Componen
         heaterDashboardActivity.progressDialog = createProgressDialog()
         heaterDashboardActivity.textToSpeechManager = AppComponent.sessionManager(appComponent)
         heaterDashboardActivity.userDbRepository = createUserDbRepository()
-        heaterDashboardActivity.snackbarDialog = createSnackbarDialog()
-        heaterDashboardActivity.messageDialog = createMessageDialog()
-        heaterDashboardActivity.dashboardMessageDialog = createMessageDialog()
-        heaterDashboardActivity.dashboardSnackbarDialog = createSnackbarDialog()
+        heaterDashboardActivity.vgSnackbar = createSnackbarDialog()
+        heaterDashboardActivity.vgDialog = createMessageDialog()
+        heaterDashboardActivity.vgOtaUpdateDialog = createMessageDialog()
+        heaterDashboardActivity.otaDownloadStatusSnackBar = createSnackbarDialog()
     }
 
     /**
-     * Verano, like both inverter dashboards, also gets extraMessageDialog, which is a third
+     * Verano, like both inverter dashboards, also gets resetTimeDialog (solarCleaningDialog on the inverters), which is a third
      * MessageDialog distinct from the other two.
      */
     override fun injectVeranoDashboardActivity(veranoDashboardActivity: VeranoDashboardActivity) {
         veranoDashboardActivity.progressDialog = createProgressDialog()
         veranoDashboardActivity.textToSpeechManager = AppComponent.sessionManager(appComponent)
         veranoDashboardActivity.userDbRepository = createUserDbRepository()
-        veranoDashboardActivity.snackbarDialog = createSnackbarDialog()
-        veranoDashboardActivity.messageDialog = createMessageDialog()
-        veranoDashboardActivity.dashboardMessageDialog = createMessageDialog()
-        veranoDashboardActivity.dashboardSnackbarDialog = createSnackbarDialog()
-        veranoDashboardActivity.extraMessageDialog = createMessageDialog()
+        veranoDashboardActivity.vgSnackbar = createSnackbarDialog()
+        veranoDashboardActivity.vgDialog = createMessageDialog()
+        veranoDashboardActivity.vgOtaUpdateDialog = createMessageDialog()
+        veranoDashboardActivity.otaDownloadStatusSnackBar = createSnackbarDialog()
+        veranoDashboardActivity.resetTimeDialog = createMessageDialog()
     }
 
     override fun injectImaginaDashboardActivity(imaginaDashboardActivity: ImaginaDashboardActivity) {
         imaginaDashboardActivity.progressDialog = createProgressDialog()
         imaginaDashboardActivity.textToSpeechManager = AppComponent.sessionManager(appComponent)
         imaginaDashboardActivity.userDbRepository = createUserDbRepository()
-        imaginaDashboardActivity.snackbarDialog = createSnackbarDialog()
-        imaginaDashboardActivity.messageDialog = createMessageDialog()
-        imaginaDashboardActivity.dashboardMessageDialog = createMessageDialog()
-        imaginaDashboardActivity.dashboardSnackbarDialog = createSnackbarDialog()
+        imaginaDashboardActivity.vgSnackbar = createSnackbarDialog()
+        imaginaDashboardActivity.vgDialog = createMessageDialog()
+        imaginaDashboardActivity.vgOtaUpdateDialog = createMessageDialog()
+        imaginaDashboardActivity.otaDownloadStatusSnackBar = createSnackbarDialog()
     }
 
     override fun injectBldcDashboardActivity(bldcDashboardActivity: BldcDashboardActivity) {
         bldcDashboardActivity.progressDialog = createProgressDialog()
         bldcDashboardActivity.textToSpeechManager = AppComponent.sessionManager(appComponent)
         bldcDashboardActivity.userDbRepository = createUserDbRepository()
-        bldcDashboardActivity.snackbarDialog = createSnackbarDialog()
-        bldcDashboardActivity.messageDialog = createMessageDialog()
-        bldcDashboardActivity.dashboardMessageDialog = createMessageDialog()
-        bldcDashboardActivity.dashboardSnackbarDialog = createSnackbarDialog()
+        bldcDashboardActivity.vgSnackbar = createSnackbarDialog()
+        bldcDashboardActivity.vgDialog = createMessageDialog()
+        bldcDashboardActivity.vgOtaUpdateDialog = createMessageDialog()
+        bldcDashboardActivity.otaDownloadStatusSnackBar = createSnackbarDialog()
     }
 
     override fun injectStabilizerDashboardActivity(stabilizerDashboardActivity: StabilizerDashboardActivity) {
         stabilizerDashboardActivity.progressDialog = createProgressDialog()
         stabilizerDashboardActivity.textToSpeechManager = AppComponent.sessionManager(appComponent)
         stabilizerDashboardActivity.userDbRepository = createUserDbRepository()
-        stabilizerDashboardActivity.snackbarDialog = createSnackbarDialog()
-        stabilizerDashboardActivity.messageDialog = createMessageDialog()
-        stabilizerDashboardActivity.dashboardMessageDialog = createMessageDialog()
-        stabilizerDashboardActivity.dashboardSnackbarDialog = createSnackbarDialog()
+        stabilizerDashboardActivity.vgSnackbar = createSnackbarDialog()
+        stabilizerDashboardActivity.vgDialog = createMessageDialog()
+        stabilizerDashboardActivity.vgOtaUpdateDialog = createMessageDialog()
+        stabilizerDashboardActivity.otaDownloadStatusSnackBar = createSnackbarDialog()
     }
 
     override fun injectPlugDashboardActivity(plugDashboardActivity: PlugDashboardActivity) {
         plugDashboardActivity.progressDialog = createProgressDialog()
         plugDashboardActivity.textToSpeechManager = AppComponent.sessionManager(appComponent)
         plugDashboardActivity.userDbRepository = createUserDbRepository()
-        plugDashboardActivity.snackbarDialog = createSnackbarDialog()
-        plugDashboardActivity.messageDialog = createMessageDialog()
-        plugDashboardActivity.dashboardMessageDialog = createMessageDialog()
-        plugDashboardActivity.dashboardSnackbarDialog = createSnackbarDialog()
+        plugDashboardActivity.vgSnackbar = createSnackbarDialog()
+        plugDashboardActivity.vgDialog = createMessageDialog()
+        plugDashboardActivity.vgOtaUpdateDialog = createMessageDialog()
+        plugDashboardActivity.otaDownloadStatusSnackBar = createSnackbarDialog()
     }
 
     override fun injectTalviZoDashboardActivity(talviZoDashboardActivity: TalviZoDashboardActivity) {
         talviZoDashboardActivity.progressDialog = createProgressDialog()
         talviZoDashboardActivity.textToSpeechManager = AppComponent.sessionManager(appComponent)
         talviZoDashboardActivity.userDbRepository = createUserDbRepository()
-        talviZoDashboardActivity.snackbarDialog = createSnackbarDialog()
-        talviZoDashboardActivity.messageDialog = createMessageDialog()
-        talviZoDashboardActivity.dashboardMessageDialog = createMessageDialog()
-        talviZoDashboardActivity.dashboardSnackbarDialog = createSnackbarDialog()
+        talviZoDashboardActivity.vgSnackbar = createSnackbarDialog()
+        talviZoDashboardActivity.vgDialog = createMessageDialog()
+        talviZoDashboardActivity.vgOtaUpdateDialog = createMessageDialog()
+        talviZoDashboardActivity.otaDownloadStatusSnackBar = createSnackbarDialog()
     }
 
     override fun injectPumpDashboardActivity(pumpDashboardActivity: PumpDashboardActivity) {
         pumpDashboardActivity.progressDialog = createProgressDialog()
         pumpDashboardActivity.textToSpeechManager = AppComponent.sessionManager(appComponent)
         pumpDashboardActivity.userDbRepository = createUserDbRepository()
-        pumpDashboardActivity.snackbarDialog = createSnackbarDialog()
-        pumpDashboardActivity.messageDialog = createMessageDialog()
-        pumpDashboardActivity.dashboardMessageDialog = createMessageDialog()
-        pumpDashboardActivity.dashboardSnackbarDialog = createSnackbarDialog()
+        pumpDashboardActivity.vgSnackbar = createSnackbarDialog()
+        pumpDashboardActivity.vgDialog = createMessageDialog()
+        pumpDashboardActivity.vgOtaUpdateDialog = createMessageDialog()
+        pumpDashboardActivity.otaDownloadStatusSnackBar = createSnackbarDialog()
     }
 
     override fun injectInverterDashboardActivity(inverterDashboardActivity: InverterDashboardActivity) {
         inverterDashboardActivity.progressDialog = createProgressDialog()
         inverterDashboardActivity.textToSpeechManager = AppComponent.sessionManager(appComponent)
         inverterDashboardActivity.userDbRepository = createUserDbRepository()
-        inverterDashboardActivity.snackbarDialog = createSnackbarDialog()
-        inverterDashboardActivity.messageDialog = createMessageDialog()
-        inverterDashboardActivity.dashboardMessageDialog = createMessageDialog()
-        inverterDashboardActivity.dashboardSnackbarDialog = createSnackbarDialog()
-        // This is a third MessageDialog, separate from messageDialog and dashboardMessageDialog.
-        inverterDashboardActivity.extraMessageDialog = createMessageDialog()
+        inverterDashboardActivity.vgSnackbar = createSnackbarDialog()
+        inverterDashboardActivity.vgDialog = createMessageDialog()
+        inverterDashboardActivity.vgOtaUpdateDialog = createMessageDialog()
+        inverterDashboardActivity.otaDownloadStatusSnackBar = createSnackbarDialog()
+        // This is a third MessageDialog, separate from vgDialog and vgOtaUpdateDialog.
+        inverterDashboardActivity.solarCleaningDialog = createMessageDialog()
     }
 
     override fun injectAddProductActivity(addProductActivity: AddProductActivity) {
@@ -276,73 +276,73 @@ class ActivityComponentImpl(val appComponent: AppComponent, val module: Componen
         demoHeaterDashboardActivity.progressDialog = createProgressDialog()
         demoHeaterDashboardActivity.textToSpeechManager = AppComponent.sessionManager(appComponent)
         demoHeaterDashboardActivity.userDbRepository = createUserDbRepository()
-        demoHeaterDashboardActivity.snackbarDialog = createSnackbarDialog()
-        demoHeaterDashboardActivity.messageDialog = createMessageDialog()
-        demoHeaterDashboardActivity.dashboardMessageDialog = createMessageDialog()
-        demoHeaterDashboardActivity.dashboardSnackbarDialog = createSnackbarDialog()
+        demoHeaterDashboardActivity.vgSnackbar = createSnackbarDialog()
+        demoHeaterDashboardActivity.vgDialog = createMessageDialog()
+        demoHeaterDashboardActivity.vgOtaUpdateDialog = createMessageDialog()
+        demoHeaterDashboardActivity.otaDownloadStatusSnackBar = createSnackbarDialog()
     }
 
     override fun injectDemoBldcFanDashboardActivity(demoBldcFanDashboardActivity: DemoBldcFanDashboardActivity) {
         demoBldcFanDashboardActivity.progressDialog = createProgressDialog()
         demoBldcFanDashboardActivity.textToSpeechManager = AppComponent.sessionManager(appComponent)
         demoBldcFanDashboardActivity.userDbRepository = createUserDbRepository()
-        demoBldcFanDashboardActivity.snackbarDialog = createSnackbarDialog()
-        demoBldcFanDashboardActivity.messageDialog = createMessageDialog()
-        demoBldcFanDashboardActivity.dashboardMessageDialog = createMessageDialog()
-        demoBldcFanDashboardActivity.dashboardSnackbarDialog = createSnackbarDialog()
+        demoBldcFanDashboardActivity.vgSnackbar = createSnackbarDialog()
+        demoBldcFanDashboardActivity.vgDialog = createMessageDialog()
+        demoBldcFanDashboardActivity.vgOtaUpdateDialog = createMessageDialog()
+        demoBldcFanDashboardActivity.otaDownloadStatusSnackBar = createSnackbarDialog()
     }
 
     override fun injectDemoStabilizerDashboardActivity(demoStabilizerDashboardActivity: DemoStabilizerDashboardActivity) {
         demoStabilizerDashboardActivity.progressDialog = createProgressDialog()
         demoStabilizerDashboardActivity.textToSpeechManager = AppComponent.sessionManager(appComponent)
         demoStabilizerDashboardActivity.userDbRepository = createUserDbRepository()
-        demoStabilizerDashboardActivity.snackbarDialog = createSnackbarDialog()
-        demoStabilizerDashboardActivity.messageDialog = createMessageDialog()
-        demoStabilizerDashboardActivity.dashboardMessageDialog = createMessageDialog()
-        demoStabilizerDashboardActivity.dashboardSnackbarDialog = createSnackbarDialog()
+        demoStabilizerDashboardActivity.vgSnackbar = createSnackbarDialog()
+        demoStabilizerDashboardActivity.vgDialog = createMessageDialog()
+        demoStabilizerDashboardActivity.vgOtaUpdateDialog = createMessageDialog()
+        demoStabilizerDashboardActivity.otaDownloadStatusSnackBar = createSnackbarDialog()
     }
 
     override fun injectDemoPlugDashboardActivity(demoPlugDashboardActivity: DemoPlugDashboardActivity) {
         demoPlugDashboardActivity.progressDialog = createProgressDialog()
         demoPlugDashboardActivity.textToSpeechManager = AppComponent.sessionManager(appComponent)
         demoPlugDashboardActivity.userDbRepository = createUserDbRepository()
-        demoPlugDashboardActivity.snackbarDialog = createSnackbarDialog()
-        demoPlugDashboardActivity.messageDialog = createMessageDialog()
-        demoPlugDashboardActivity.dashboardMessageDialog = createMessageDialog()
-        demoPlugDashboardActivity.dashboardSnackbarDialog = createSnackbarDialog()
+        demoPlugDashboardActivity.vgSnackbar = createSnackbarDialog()
+        demoPlugDashboardActivity.vgDialog = createMessageDialog()
+        demoPlugDashboardActivity.vgOtaUpdateDialog = createMessageDialog()
+        demoPlugDashboardActivity.otaDownloadStatusSnackBar = createSnackbarDialog()
     }
 
     override fun injectDemoTalviZoDashboardActivity(demoTalviZoDashboardActivity: DemoTalviZoDashboardActivity) {
         demoTalviZoDashboardActivity.progressDialog = createProgressDialog()
         demoTalviZoDashboardActivity.textToSpeechManager = AppComponent.sessionManager(appComponent)
         demoTalviZoDashboardActivity.userDbRepository = createUserDbRepository()
-        demoTalviZoDashboardActivity.snackbarDialog = createSnackbarDialog()
-        demoTalviZoDashboardActivity.messageDialog = createMessageDialog()
-        demoTalviZoDashboardActivity.dashboardMessageDialog = createMessageDialog()
-        demoTalviZoDashboardActivity.dashboardSnackbarDialog = createSnackbarDialog()
+        demoTalviZoDashboardActivity.vgSnackbar = createSnackbarDialog()
+        demoTalviZoDashboardActivity.vgDialog = createMessageDialog()
+        demoTalviZoDashboardActivity.vgOtaUpdateDialog = createMessageDialog()
+        demoTalviZoDashboardActivity.otaDownloadStatusSnackBar = createSnackbarDialog()
     }
 
     override fun injectDemoPumpDashboardActivity(demoPumpDashboardActivity: DemoPumpDashboardActivity) {
         demoPumpDashboardActivity.progressDialog = createProgressDialog()
         demoPumpDashboardActivity.textToSpeechManager = AppComponent.sessionManager(appComponent)
         demoPumpDashboardActivity.userDbRepository = createUserDbRepository()
-        demoPumpDashboardActivity.snackbarDialog = createSnackbarDialog()
-        demoPumpDashboardActivity.messageDialog = createMessageDialog()
-        demoPumpDashboardActivity.dashboardMessageDialog = createMessageDialog()
-        demoPumpDashboardActivity.dashboardSnackbarDialog = createSnackbarDialog()
+        demoPumpDashboardActivity.vgSnackbar = createSnackbarDialog()
+        demoPumpDashboardActivity.vgDialog = createMessageDialog()
+        demoPumpDashboardActivity.vgOtaUpdateDialog = createMessageDialog()
+        demoPumpDashboardActivity.otaDownloadStatusSnackBar = createSnackbarDialog()
     }
 
     override fun injectDemoInverterDashboardActivity(demoInverterDashboardActivity: DemoInverterDashboardActivity) {
         demoInverterDashboardActivity.progressDialog = createProgressDialog()
         demoInverterDashboardActivity.textToSpeechManager = AppComponent.sessionManager(appComponent)
         demoInverterDashboardActivity.userDbRepository = createUserDbRepository()
-        demoInverterDashboardActivity.snackbarDialog = createSnackbarDialog()
-        demoInverterDashboardActivity.messageDialog = createMessageDialog()
-        demoInverterDashboardActivity.dashboardMessageDialog = createMessageDialog()
-        demoInverterDashboardActivity.dashboardSnackbarDialog = createSnackbarDialog()
+        demoInverterDashboardActivity.vgSnackbar = createSnackbarDialog()
+        demoInverterDashboardActivity.vgDialog = createMessageDialog()
+        demoInverterDashboardActivity.vgOtaUpdateDialog = createMessageDialog()
+        demoInverterDashboardActivity.otaDownloadStatusSnackBar = createSnackbarDialog()
         // The demo inverter matches the real inverter dashboard, including the third message
         // dialog.
-        demoInverterDashboardActivity.extraMessageDialog = createMessageDialog()
+        demoInverterDashboardActivity.solarCleaningDialog = createMessageDialog()
     }
 
     /**

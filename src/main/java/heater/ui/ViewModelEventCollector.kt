@@ -5,6 +5,7 @@ import app.alert.ScanState
 import app.ble.BleCommand
 import app.ble.SocketCommand
 import app.dashboard2.BaseDashboardViewModel
+import app.dashboard2.BaseDashboardViewModel.Companion.removeUChars
 import app.logging.Logger2
 import app.nous.communication.AesCipher
 import app.obd.ReadCodes
@@ -91,9 +92,7 @@ class ViewModelEventCollector(
                                     // through unchecked.
                                     1001 -> {
                                         if (!receivedValue.isBlank()) applyScheduleStatus(
-                                            BaseDashboardViewModel.removeUChars(
-                                                receivedValue
-                                            )
+                                            receivedValue.removeUChars()
                                         )
                                     }
                                     1002 -> {
@@ -117,16 +116,12 @@ class ViewModelEventCollector(
                                     }
                                     1007 -> {
                                         if (!receivedValue.isBlank()) setTargetTemperature(
-                                            BaseDashboardViewModel.removeUChars(
-                                                receivedValue
-                                            )
+                                            receivedValue.removeUChars()
                                         )
                                     }
                                     1008 -> {
                                         if (!receivedValue.isBlank()) setBoostState(
-                                            BaseDashboardViewModel.removeUChars(
-                                                receivedValue
-                                            )
+                                            receivedValue.removeUChars()
                                         )
                                     }
                                     1010 -> {
@@ -136,16 +131,12 @@ class ViewModelEventCollector(
                                     }
                                     1011 -> {
                                         if (!receivedValue.isBlank()) applyTemperatureReadings(
-                                            BaseDashboardViewModel.removeUChars(
-                                                receivedValue
-                                            )
+                                            receivedValue.removeUChars()
                                         )
                                     }
                                     1012 -> {
                                         if (!receivedValue.isBlank()) setOperatingTemperatures(
-                                            BaseDashboardViewModel.removeUChars(
-                                                receivedValue
-                                            )
+                                            receivedValue.removeUChars()
                                         )
                                     }
                                     1013 -> setTimerSettings(
@@ -166,16 +157,12 @@ class ViewModelEventCollector(
                                     }
                                     1016 -> {
                                         if (!receivedValue.isBlank()) this.updateDeviceData(
-                                            BaseDashboardViewModel.removeUChars(
-                                                receivedValue
-                                            )
+                                            receivedValue.removeUChars()
                                         )
                                     }
                                     1019 -> {
                                         if (!receivedValue.isBlank()) setOperationMode(
-                                            BaseDashboardViewModel.removeUChars(
-                                                receivedValue
-                                            )
+                                            receivedValue.removeUChars()
                                         )
                                     }
                                     1020 -> {
@@ -184,31 +171,23 @@ class ViewModelEventCollector(
                                     1021 -> {
                                         if (!receivedValue.isBlank()) {
                                             applyDeviceStatusBits(
-                                                BaseDashboardViewModel.removeUChars(
-                                                    receivedValue
-                                                )
+                                                receivedValue.removeUChars()
                                             )
                                         }
                                     }
                                     1022 -> {
                                         if (!receivedValue.isBlank()) setLoadMetrics(
-                                            BaseDashboardViewModel.removeUChars(
-                                                receivedValue
-                                            )
+                                            receivedValue.removeUChars()
                                         )
                                     }
                                     1024 -> {
                                         if (!receivedValue.isBlank()) setPowerLevel(
-                                            BaseDashboardViewModel.removeUChars(
-                                                receivedValue
-                                            )
+                                            receivedValue.removeUChars()
                                         )
                                     }
                                     1025 -> {
                                         if (!receivedValue.isBlank()) setEcoState(
-                                            BaseDashboardViewModel.removeUChars(
-                                                receivedValue
-                                            )
+                                            receivedValue.removeUChars()
                                         )
                                     }
                                 }

@@ -204,17 +204,17 @@ open class InverterDashboardActivity : InverterBaseActivity() {
                             progressDialog.dismiss()
                             viewModel.clearPendingErrors()
                             val message = getString(state.errorMessage)
-                            messageDialog.setUp(
+                            vgDialog.setUp(
                                 title = getString(R.string.reset),
                                 description = message,
                                 action = getString(R.string.ok),
                                 cancelAction = if (product.forceReset == false) getString(R.string.cancel) else null,
                                 imageRes = R.drawable.img_exclamation
                             )
-                            messageDialog.setCancelable(false)
-                            messageDialog.onNegativeClick = ResetCancelAction(this@InverterDashboardActivity)
-                            messageDialog.onPositiveClick = ResetConfirmAction(this@InverterDashboardActivity)
-                            messageDialog.show()
+                            vgDialog.setCancelable(false)
+                            vgDialog.onNegativeClick = ResetCancelAction(this@InverterDashboardActivity)
+                            vgDialog.onPositiveClick = ResetConfirmAction(this@InverterDashboardActivity)
+                            vgDialog.show()
                         }
                     }
                 }

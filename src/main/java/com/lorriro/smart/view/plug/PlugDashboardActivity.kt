@@ -89,10 +89,10 @@ open class PlugDashboardActivity : DashboardBaseActivity() {
                                     showSnackbarWithRetry(getString(state.errorMessage),PlugDashboardResetAction(this@PlugDashboardActivity))
                                 }
                                 else -> {
-                                    snackbarDialog.showMessage(
+                                    vgSnackbar.showMessage(
                                         message = getString(state.errorMessage)
                                     )
-                                    snackbarDialog.onRetry = PlugDashboardCloseAction(this@PlugDashboardActivity)
+                                    vgSnackbar.onRetry = PlugDashboardCloseAction(this@PlugDashboardActivity)
                                 }
                             }
                         }

@@ -218,12 +218,12 @@ open class PumpDashboardActivity : DashboardBaseActivity() {
                                     EventDispatchAction(this@PumpDashboardActivity)
                                 )
                             } else {
-                                this@PumpDashboardActivity.snackbarDialog.showMessage(
+                                this@PumpDashboardActivity.vgSnackbar.showMessage(
                                     message = this@PumpDashboardActivity.getString(errorMessage)
                                 )
                                 // The handler is attached after the message is shown; its retry
                                 // button closes the activity instead of retrying.
-                                this@PumpDashboardActivity.snackbarDialog.onRetry =
+                                this@PumpDashboardActivity.vgSnackbar.onRetry =
                                     FinishAction(this@PumpDashboardActivity)
                             }
                         }

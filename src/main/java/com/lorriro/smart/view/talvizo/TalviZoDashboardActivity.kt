@@ -184,10 +184,10 @@ open class TalviZoDashboardActivity : DashboardBaseActivity() {
                                         TalviZoRefreshAction(this@TalviZoDashboardActivity),
                                     )
                                 } else {
-                                    snackbarDialog.showMessage(
+                                    vgSnackbar.showMessage(
                                         message = getString(state.errorMessage)
                                     )
-                                    snackbarDialog.onRetryPressed = TalviZoFinishAction(
+                                    vgSnackbar.onRetryPressed = TalviZoFinishAction(
                                         this@TalviZoDashboardActivity
                                     )
                                 }

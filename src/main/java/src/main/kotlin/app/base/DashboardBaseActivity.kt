@@ -45,21 +45,6 @@ abstract class DashboardBaseActivity : BaseActivity() {
     @Inject lateinit var vgOtaUpdateDialog: MessageDialog
     @Inject lateinit var otaDownloadStatusSnackBar: SnackbarDialog
 
-    // The activity injector (app/di ActivityComponentImpl) sets the dialogs under these names.
-    var messageDialog: MessageDialog
-        get() = vgDialog
-        set(value) { vgDialog = value }
-    var snackbarDialog: SnackbarDialog
-        get() = vgSnackbar
-        set(value) { vgSnackbar = value }
-    var dashboardMessageDialog: MessageDialog
-        get() = vgOtaUpdateDialog
-        set(value) { vgOtaUpdateDialog = value }
-    var dashboardSnackbarDialog: SnackbarDialog
-        get() = otaDownloadStatusSnackBar
-        set(value) { otaDownloadStatusSnackBar = value }
-    lateinit var extraMessageDialog: MessageDialog
-
     /** Pending OTA timeout, re-armed by each OTA progress state. */
     var backPressedCallback: Runnable? = null
 

@@ -240,10 +240,10 @@ class VeranoDashboardActivity : DashboardBaseActivity(), GeneratedComponentManag
                                 )
                             }
                             else {
-                                snackbarDialog.showMessage(message = getString(status.errorMessage))
+                                vgSnackbar.showMessage(message = getString(status.errorMessage))
                                 // Assigned after showing the message, and it replaces any retry
                                 // handler set by an earlier failure.
-                                snackbarDialog.onRetry = VeranoFinishAction(this@VeranoDashboardActivity)
+                                vgSnackbar.onRetry = VeranoFinishAction(this@VeranoDashboardActivity)
                             }
                         }
                         ConnectionState2.Disconnected -> progressDialog.dismiss()
