@@ -20,6 +20,7 @@ import app.ble.SocketCommand
 import app.communication.CommunicationArgs
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -85,6 +86,16 @@ abstract class BaseDashboardViewModel : ViewModel() {
     /** True while the cloud (mode 2) helper carries the commands. */
     val isWifiMode: Boolean
         get() = this::communicationHelper.isInitialized && communicationHelper is CloudCommunicationHelper
+
+    /** Error kinds a dashboard collects from [errorFlow]. */
+    sealed class ErrorState {
+        object FatalError : ErrorState()
+        object RecoverableError : ErrorState()
+        object None : ErrorState()
+    }
+
+    /** Holds None until a channel reports an error kind. */
+    val errorFlow: StateFlow<ErrorState> = MutableStateFlow(ErrorState.None)
 
     var initialised = true
     var savingEnabled = true
