@@ -3,6 +3,7 @@ package app.dashboard3
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import app.dashboard2.StabilizerDashboardViewModel
+import app.stabilizer.StabilizerSchedulerFragment
 import app.state.LoadState
 import com.lorriro.smartv2.R
 import dagger.hilt.android.AndroidEntryPoint

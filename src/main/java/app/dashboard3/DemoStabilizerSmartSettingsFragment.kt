@@ -5,6 +5,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import app.dashboard2.BaseDashboardViewModel
 import app.dashboard2.StabilizerDashboardViewModel
+import app.stabilizer.StabilizerSmartSettingsFragment
 import app.model.SettingsItem
 import app.state.DeviceState
 import app.base.vibrateDeviceShort

@@ -27,7 +27,7 @@ import stabilizer2.StabilizerDashboardData
 
 /**
  * Drives the stabilizer dashboard without a live device; the overrides below write
- * dashboardUiState directly instead of sending anything to hardware.
+ * dashboardData directly instead of sending anything to hardware.
  */
 class DeviceControlViewModel(
     uiStateFlow: MutableStateFlow<SessionState>,
@@ -57,31 +57,24 @@ class DeviceControlViewModel(
     /**
      * Always reports connected, so any connection check in the base class passes.
      */
-    override val isConnected: Boolean
-        get() = true
+    override fun isConnected(): Boolean = true
 
     /**
      * Starts from the build constant; once dismissCoachmark clears it, fetchProducts returns false
      * too.
      */
-    // The stabilizer view model's state under the names StabilizerInitCommunication writes.
-    val dashboardStateFlow get() = dashboardData
-    val loadingFlagOne get() = _inactiveTabLoaded
-    val loadingFlagTwo get() = _activeTabLoaded
-    val loadingFlagThree get() = _closedTabLoaded
-
     @JvmField
     var coachmarkEnabled: Boolean = BooleanConstants.DEMO_MODE_COACHMARK_ENABLED
 
     fun setCoachmarkVisible(visible: Boolean) {
         // Each update replaces the whole state with a copy, so fields not named keep their current
         // values.
-        dashboardUiState.value = dashboardUiState.value.copy(isCoachmarkVisible = visible)
+        dashboardData.value = dashboardData.value.copy(isGeofenceEnabled = visible)
     }
 
     fun dismissCoachmark() {
         coachmarkEnabled = false
-        dashboardUiState.value = dashboardUiState.value.copy(isCoachmarkDismissed = true)
+        dashboardData.value = dashboardData.value.copy(isRefresh = true)
     }
 
     /**
@@ -92,15 +85,15 @@ class DeviceControlViewModel(
     }
 
     override fun showErrorCode(errorCode: Int, message: String) {
-        dashboardUiState.value = dashboardUiState.value.copy(alertMessage = message, alertCode = errorCode)
+        dashboardData.value = dashboardData.value.copy(statusData = message, statusDigit6 = errorCode)
     }
 
     override fun showStatusCode(statusCode: Int) {
-        dashboardUiState.value = dashboardUiState.value.copy(statusCode = statusCode)
+        dashboardData.value = dashboardData.value.copy(countValue = statusCode)
     }
 
-    override fun showStatusMessage(statusCode: Int, message: String) {
-        dashboardUiState.value = dashboardUiState.value.copy(statusMessageCode = statusCode)
+    override fun showErrorCodeSecondary(statusCode: Int, message: String) {
+        dashboardData.value = dashboardData.value.copy(statusDigit7 = statusCode)
     }
 
     override fun reportSerialError(reason: String) {
@@ -108,26 +101,26 @@ class DeviceControlViewModel(
     }
 
     override fun showErrorWithFlag(errorCode: Int, message: String, isVisible: Boolean) {
-        dashboardUiState.value = dashboardUiState.value.copy(showVoltageAlert = isVisible, voltageAlertCode = errorCode)
+        dashboardData.value = dashboardData.value.copy(statusFlag11 = isVisible, statusDigits910 = errorCode)
     }
 
     /**
      * The state is updated first, so it already holds the code when refreshShortCode runs.
      */
     override fun showErrorAndRefresh(errorCode: Int, message: String) {
-        dashboardUiState.value = dashboardUiState.value.copy(viewDeviceFromViewModel = errorCode)
+        dashboardData.value = dashboardData.value.copy(statusDigits34 = errorCode)
         refreshShortCode()
     }
 
     override fun onCommandReceived(command: String) {
-        parseFullSerial(command)
+        setDeviceInfo(command)
     }
 
     /**
      * args is ignored; BLE and Wi-Fi differ only in the flag given to StabilizerInitCommunication,
      * false here and true below.
      */
-    override fun initBleCommunication(args: CommunicationArgs) {
+    override fun startCommunicationMode1Ble(args: CommunicationArgs) {
         viewModelScope.launch(block = StabilizerInitCommunication(this@DeviceControlViewModel, false))
     }
 
@@ -140,28 +133,28 @@ class DeviceControlViewModel(
      */
     override suspend fun fetchProducts(): Boolean = coachmarkEnabled
 
-    override fun sendSchedule(command: String, startDate: String, endDate: String) {
+    override fun setScheduleTimer(command: String, startDate: String, endDate: String) {
         // Throws if formatCurrentDate returns null.
         val today = ByteUtils.currentDate("dd/MM/yyyy")!!
         // Only startDate is compared with today; endDate is just stored.
         val isScheduleActive = ByteUtils.compareDate(today, startDate, 2) || ByteUtils.compareDate(today, startDate, 1)
-        // A matching schedule hides the schedule screen and sets the count to 0; otherwise both
-        // are copied from homeDataStateFlow. pendingScheduleEnabled stays true until
+        // A holiday starting today switches the status off (statusActive false, statusDigit5 0);
+        // otherwise both keep their values. scheduleEnabled stays true until
         // requestStatusReset clears it.
-        dashboardUiState.value = dashboardUiState.value.copy(
-            isScheduleScreenVisible = if (isScheduleActive) false else homeDataStateFlow.value.isScheduleScreenVisible,
-            activeScheduleCount = if (isScheduleActive) 0 else homeDataStateFlow.value.activeScheduleCount,
-            pendingScheduleEnabled = true,
-            scheduleStartDate = startDate,
-            scheduleEndDate = endDate
+        dashboardData.value = dashboardData.value.copy(
+            statusActive = if (isScheduleActive) false else dashboardData.value.statusActive,
+            statusDigit5 = if (isScheduleActive) 0 else dashboardData.value.statusDigit5,
+            scheduleEnabled = true,
+            startDate = startDate,
+            endDate = endDate
         )
     }
 
     override fun setProcessing(isProcessing: Boolean) {
-        dashboardUiState.value = dashboardUiState.value.copy(isResetPending = isProcessing)
+        dashboardData.value = dashboardData.value.copy(processing = isProcessing)
     }
 
     override fun requestStatusReset() {
-        dashboardUiState.value = dashboardUiState.value.copy(pendingScheduleEnabled = false)
+        dashboardData.value = dashboardData.value.copy(scheduleEnabled = false)
     }
 }

@@ -29,22 +29,22 @@ class StabilizerInitCommunication(private val viewModel: DeviceControlViewModel,
             null, false, "999", "005", false, false, true, "20240416", null, null, false, false
         )
 
-        viewModel.dashboardStateFlow.value = simulatedData
+        viewModel.dashboardData.value = simulatedData
     }
 
     // Simulate completion of initial fetch
-    viewModel.loadingFlagOne.value = true
+    viewModel._inactiveTabLoaded.value = true
     // All three loading flags are set before the delay, so they are already true when the state
     // turns Idle.
-    viewModel.loadingFlagTwo.value = true
-    viewModel.loadingFlagThree.value = true
+    viewModel._activeTabLoaded.value = true
+    viewModel._closedTabLoaded.value = true
 
     delay(1000)
     viewModel.setUiState(BluetoothState.Idle)
-    viewModel.dashboardStateFlow.value = viewModel.dashboardStateFlow.value.copy(isWelcome = true)
+    viewModel.dashboardData.value = viewModel.dashboardData.value.copy(isWelcome = true)
 
     if (isRetry) {
-        viewModel.dashboardStateFlow.value = viewModel.dashboardStateFlow.value.copy(
+        viewModel.dashboardData.value = viewModel.dashboardData.value.copy(
             wifiStrength = "-67"
         )
     }
