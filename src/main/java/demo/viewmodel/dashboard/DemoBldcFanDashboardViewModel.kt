@@ -2,11 +2,9 @@ package demo.viewmodel.dashboard
 
 import android.content.res.Resources
 import androidx.lifecycle.viewModelScope
-import app.alert.ScanState
 import app.communication.CommunicationArgs
 import app.config.BooleanConstants
 import app.dashboard2.BldcFanDashboardViewModel
-import app.event.DashboardUiEvent
 import app.model.mode.BldcDashboardData
 import app.model.mode.BldcFanAlarmData
 import app.network.ApiUtil
@@ -74,12 +72,12 @@ class DemoBldcFanDashboardViewModel(
     var coachmarkEnabled: Boolean = BooleanConstants.DEMO_MODE_COACHMARK_ENABLED
 
     /** The demo device always counts as connected. */
-    override val isDeviceConnected: Boolean = true
+    override fun isConnected(): Boolean = true
 
     /**
      * Doubles as the coachmark gate: true until dismissCoachmark clears the flag.
      */
-    override suspend fun checkShowWhatsNewDialog(): Boolean {
+    override suspend fun loadUserPreferences(): Boolean {
         return coachmarkEnabled
     }
 
@@ -88,85 +86,85 @@ class DemoBldcFanDashboardViewModel(
      */
     fun dismissCoachmark() {
         coachmarkEnabled = false
-        val t = mutableDashboardData
-        t.value = t.value.copy(isCoachmarkDismissed = true)
+        val t = configState
+        t.value = t.value.copy(isRefresh = true)
     }
 
-    override fun onStateChanged(stateToShow: Int, isLoading: Boolean) {}
+    override fun launchCommandAsync(stateToShow: Int, isLoading: Boolean) {}
 
     /**
      * Index 0 is power and index 1 is LED. "01" gives power off, LED on and timer forced off; "10"
      * keeps the previous timer state. Strings under two chars throw
      * StringIndexOutOfBoundsException.
      */
-    override fun updateFlags(flagString: String) {
+    override fun updatePowerState(flagString: String) {
         val flags = flagString
         // The timer stays off while the first flag reports the device as off.
-        val t = mutableDashboardData
+        val t = configState
         t.value = t.value.copy(
             isPowerOn = flags[0] == '1',
             isLedOn = flags[1] == '1',
-            isTimerModeEnabled = if (flags[0] == '0') false else dashboardDataFlow.value.isTimerModeEnabled
+            fanTimerOnOffStatus = if (flags[0] == '0') false else configStateFlow.value.fanTimerOnOffStatus
         )
     }
 
-    override fun updateSsid(ssid: String) {
-        // Only the event is sent; the ssid argument is not stored.
-        sendUiEvent(DashboardUiEvent.SsidUpdated)
+    override fun configureProduct(ssid: String) {
+        // Only the success state is set; the value is not stored.
+        setSessionState(SimpleState.ScreenOpened)
     }
 
     private fun initCommunication(isWifi: Boolean) {
         viewModelScope.launch {
-            setScanState(ScanState.Scanning)
+            setUiState(BluetoothScanState.ScanStopped)
 
             // Populate mock device data when none is present yet.
-            if (dashboardDataFlow.value.ssid.isBlank()) {
+            if (configStateFlow.value.ssidName.isBlank()) {
                 // A blank ssid means no data yet. Data from an earlier run is kept on re-init.
-                val alarmData = BldcFanAlarmData(0)
+                val alarmData = BldcFanAlarmData()
                 val cal = Calendar.getInstance()
                 // If formatting fails, currentDate is left empty.
                 val dateStr = try {
                     SimpleDateFormat("yyyyMMdd", Locale.ENGLISH).format(cal.time)
                 } catch (_: Exception) { "" }
 
-                mutableDashboardData.value = BldcDashboardData(
-                    otaNodeId = "A.6",
-                    ssid = "WIFI_NAME",
-                    macAddress = "34B4B37C4B28",
-                    company = "207B",
+                configState.value = BldcDashboardData(
+                    firmwareVersion = "A.6",
+                    ssidName = "WIFI_NAME",
+                    wifiMacId = "34B4B37C4B28",
+                    wifiFirmwareVersion = "207B",
                     isPowerOn = true,
                     isLedOn = true,
-                    deviceType = "11",
-                    bldcSpeed = "80",
-                    bldcMode = "180",
-                    subMode = "00",
-                    startDate = "01/01/2020",
-                    endDate = "02/01/2020",
-                    timerBytes = "02020010101000020200102010000",
-                    scheduleMetric = "0117421803011200,0218451901501500,0319452047991400",
-                    scheduleConnectivity = "0111111111,0211110001,0300001111",
-                    isTimerModeEnabled = true,
-                    rssi = "-67",
-                    peek = "5",
-                    errorCode = "0",
-                    alarmState = alarmData,
-                    areaCoverage = "18",
-                    temperature = "600,600",
-                    currentDate = dateStr
+                    onOffStatus = "11",
+                    fanSpeed = "80",
+                    fanModes = "180",
+                    fanReverseMode = "00",
+                    holidayModeStartDate = "01/01/2020",
+                    holidayModeEndDate = "02/01/2020",
+                    fanTimerData = "02020010101000020200102010000",
+                    scheduleSetting = "0117421803011200,0218451901501500,0319452047991400",
+                    scheduledDay = "0111111111,0211110001,0300001111",
+                    fanTimerOnOffStatus = true,
+                    wifiStrength = "-67",
+                    ledCount = "5",
+                    alarmData = "0",
+                    errorAlarm = alarmData,
+                    totalEnergy = "18",
+                    totalIdleRunTime = "600,600",
+                    installationDate = dateStr
                 )
             }
             showFirstDialog.value = true
             showSecondDialog.value = true
             showThirdDialog.value = true
-            // The one-second pause keeps ScanState.Scanning visible before Completed.
+            // The one-second pause keeps ScanStopped (connecting) visible before ScanStarted.
             delay(1000)
-            setScanState(ScanState.Completed)
+            setUiState(BluetoothScanState.ScanStarted)
 
-            val t = mutableDashboardData
-            t.value = t.value.copy(showScanningHeader = true)
-            // Only the Wi-Fi path resets rssi; BLE keeps whatever value is present.
+            val t = configState
+            t.value = t.value.copy(isWelcome = true)
+            // Only the Wi-Fi path resets wifiStrength; BLE keeps whatever value is present.
             if (isWifi) {
-                t.value = t.value.copy(rssi = "-67")
+                t.value = t.value.copy(wifiStrength = "-67")
             }
         }
     }
@@ -180,29 +178,29 @@ class DemoBldcFanDashboardViewModel(
     }
 
     /**
-     * Every fan command turns power on, stores cmd as bldcMode and resets subMode to "00".
+     * Every fan command turns power on, stores cmd as fanModes and resets fanReverseMode to "00".
      */
     override fun sendFanCommand(
         slot: Int,
         speed: Int,
         cmd: String
     ) {
-        val t = mutableDashboardData
+        val t = configState
         t.value = t.value.copy(
             isPowerOn = true,
-            bldcSpeed = speed.toString(),
-            bldcMode = cmd,
-            subMode = "00",
-            selectedSlot = slot.toString()
+            fanSpeed = speed.toString(),
+            fanModes = cmd,
+            fanReverseMode = "00",
+            ledCount = slot.toString()
         )
     }
 
-    override fun sendSubModeCommand(slot: Int, speed: Int, subMode: String) {
-        val t = mutableDashboardData
+    override fun setErrorCode(slot: Int, speed: Int, subMode: String) {
+        val t = configState
         t.value = t.value.copy(
-            bldcSpeed = speed.toString(),
-            subMode = subMode,
-            selectedSlot = slot.toString()
+            fanSpeed = speed.toString(),
+            fanReverseMode = subMode,
+            ledCount = slot.toString()
         )
     }
 
@@ -210,17 +208,17 @@ class DemoBldcFanDashboardViewModel(
      * A leading '1' turns the timer and power on; anything else disables the timer and leaves
      * power as it was. An empty cmd throws.
      */
-    override fun sendTimerCommand(cmd: String) {
-        val t = mutableDashboardData
+    override fun setTimerValue(cmd: String) {
+        val t = configState
         t.value = t.value.copy(
-            isPowerOn = if (cmd[0] == '1') true else dashboardDataFlow.value.isPowerOn,
-            timerBytes = cmd,
-            timerRemainingLabel = formatDuration(timerValue(cmd)),
-            isTimerModeEnabled = (cmd[0] == '1')
+            isPowerOn = if (cmd[0] == '1') true else configStateFlow.value.isPowerOn,
+            fanTimerData = cmd,
+            fanSelectedTime = formatDuration(timerValue(cmd)),
+            fanTimerOnOffStatus = (cmd[0] == '1')
         )
     }
 
-    override fun sendScheduleCommand(
+    override fun setDateRange(
         command: String,
         startDate: String,
         endDate: String
@@ -230,17 +228,17 @@ class DemoBldcFanDashboardViewModel(
         val currentDate = ByteUtils.currentDate("dd/MM/yyyy")!!
 
         // True when isDateWithin matches currentDate against startDate with either 2 or 1. A match
-        // turns power and LED off and marks the data as history.
+        // turns power and LED off and marks holiday mode on.
         val isStartOrEndDate = ByteUtils.compareDate(currentDate, startDate, 2) || ByteUtils.compareDate(currentDate, startDate, 1)
 
-        val t = mutableDashboardData
+        val t = configState
         t.value = t.value.copy(
-            isPowerOn = if (isStartOrEndDate) false else dashboardDataFlow.value.isPowerOn,
-            isLedOn = if (isStartOrEndDate) false else dashboardDataFlow.value.isLedOn,
-            isHistory = isStartOrEndDate,
-            isHistoryRequested = true,
-            startDate = startDate,
-            endDate = endDate
+            isPowerOn = if (isStartOrEndDate) false else configStateFlow.value.isPowerOn,
+            isLedOn = if (isStartOrEndDate) false else configStateFlow.value.isLedOn,
+            isHolidayModeOn = isStartOrEndDate,
+            isHolidayModeAdded = true,
+            holidayModeStartDate = startDate,
+            holidayModeEndDate = endDate
         )
 
     }
