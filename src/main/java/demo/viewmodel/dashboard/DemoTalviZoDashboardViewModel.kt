@@ -49,12 +49,12 @@ class DemoTalviZoDashboardViewModel(
     var showCoachmark: Boolean = BooleanConstants.DEMO_MODE_COACHMARK_ENABLED
 
     /**
-     * Setting nodeListChanged makes collectors redraw so the coachmark goes away. StateFlow skips
+     * Setting isRefresh makes collectors redraw so the coachmark goes away. StateFlow skips
      * a value equal to the current one, so nothing is emitted if the flag is already true.
      */
     fun dismissCoachmark() {
         showCoachmark = false
-        dashboardStateFlow.value = dashboardStateFlow.value.copy(nodeListChanged = true)
+        dashboardStateFlow.value = dashboardStateFlow.value.copy(isRefresh = true)
     }
 
     override fun isDemoMode(): Boolean {
@@ -90,7 +90,7 @@ class DemoTalviZoDashboardViewModel(
                     )
                 }
 
-                dashboardStateFlow.value = dashboardStateFlow.value.copy(nodeListChanged = true)
+                dashboardStateFlow.value = dashboardStateFlow.value.copy(isRefresh = true)
             }
         }
     }
@@ -118,17 +118,17 @@ class DemoTalviZoDashboardViewModel(
         val powerOn = dashboardStateFlow.value.isPowerOn
 
         // Any node count other than 2 gets four characters. Switching off also clears
-        // intentionalTurnOnFlag.
+        // isSleepTimerEnabled.
         val newState = if (powerOn) {
-            dashboardStateFlow.value = dashboardStateFlow.value.copy(intentionalTurnOnFlag = false)
+            dashboardStateFlow.value = dashboardStateFlow.value.copy(isSleepTimerEnabled = false)
 
             // All outputs off
-            if (dashboardStateView.value.numberOfNodes == 2) "00"
-            else if (dashboardStateView.value.numberOfNodes == 4) "0000"
+            if (dashboardStateFlow.value.numberOfNodes == 2) "00"
+            else if (dashboardStateFlow.value.numberOfNodes == 4) "0000"
             else "0000"
         } else {
-            if (dashboardStateView.value.numberOfNodes == 2) "11"
-            else if (dashboardStateView.value.numberOfNodes == 4) "1111"
+            if (dashboardStateFlow.value.numberOfNodes == 2) "11"
+            else if (dashboardStateFlow.value.numberOfNodes == 4) "1111"
             else "1111"
         }
 
@@ -136,17 +136,17 @@ class DemoTalviZoDashboardViewModel(
         dashboardStateFlow.value = dashboardStateFlow.value.copy(
             powerButtonStatus = newState,
             isPowerOn = !powerOn,
-            isNodeOne = !powerOn,
-            isNodeTwo = !powerOn
+            isNodeOnePowerOn = !powerOn,
+            isNodeTwoPowerOn = !powerOn
         )
 
 
         // Nodes three and four change only on four-node devices, so a two-node state keeps
         // whatever they held.
-        if (dashboardStateView.value.numberOfNodes == 4) {
+        if (dashboardStateFlow.value.numberOfNodes == 4) {
             dashboardStateFlow.value = dashboardStateFlow.value.copy(
-                isNodeThree = !powerOn,
-                isNodeFour = !powerOn
+                isNodeThreePowerOn = !powerOn,
+                isNodeFourPowerOn = !powerOn
             )
         }
 
@@ -154,7 +154,7 @@ class DemoTalviZoDashboardViewModel(
 
     override fun requestFullReset() {
         dashboardStateFlow.value = dashboardStateFlow.value.copy(
-            isFullResetExecuted = false
+            isHolidayModeAdded = false
         )
     }
 
@@ -167,19 +167,19 @@ class DemoTalviZoDashboardViewModel(
 
         // Outputs are switched off when the schedule starts now or already started
         dashboardStateFlow.value = dashboardStateFlow.value.copy(
-            isPowerOn = if (isInvalidSelection) false else dashboardStateView.value.isPowerOn,
-            isNodeOne = if (isInvalidSelection) false else dashboardStateView.value.isNodeOne,
-            isNodeTwo = if (isInvalidSelection) false else dashboardStateView.value.isNodeTwo,
-            isNodeThree = if (isInvalidSelection) false else dashboardStateView.value.isNodeThree,
-            isNodeFour = if (isInvalidSelection) false else dashboardStateView.value.isNodeFour,
-            isFullResetExecuted = true,
-            startDate = startDate,
-            endDate = endDate,
-            isNodeAvailable = "0000",
-            mainHour = 0,
-            mainMinutes = 0,
-            mainSwitch = 0,
-            subWifiSwitch = 0
+            isPowerOn = if (isInvalidSelection) false else dashboardStateFlow.value.isPowerOn,
+            isNodeOnePowerOn = if (isInvalidSelection) false else dashboardStateFlow.value.isNodeOnePowerOn,
+            isNodeTwoPowerOn = if (isInvalidSelection) false else dashboardStateFlow.value.isNodeTwoPowerOn,
+            isNodeThreePowerOn = if (isInvalidSelection) false else dashboardStateFlow.value.isNodeThreePowerOn,
+            isNodeFourPowerOn = if (isInvalidSelection) false else dashboardStateFlow.value.isNodeFourPowerOn,
+            isHolidayModeAdded = true,
+            holidayModeStartDate = startDate,
+            holidayModeEndDate = endDate,
+            powerOnState = "0000",
+            powerOnStateNodeOne = 0,
+            powerOnStateNodeTwo = 0,
+            powerOnStateNodeThree = 0,
+            powerOnStateNodeFour = 0
         )
 
     }
@@ -189,7 +189,7 @@ class DemoTalviZoDashboardViewModel(
      */
     override suspend fun runDashboardCoroutine() {
 
-        dashboardStateFlow.value = dashboardStateView.value.copy(nodeListChanged = true)
+        dashboardStateFlow.value = dashboardStateFlow.value.copy(isRefresh = true)
 
     }
 
@@ -216,7 +216,7 @@ class DemoTalviZoDashboardViewModel(
 
     override fun setRefreshing(state: Boolean) {
         dashboardStateFlow.value = dashboardStateFlow.value.copy(
-            isRefreshing = state
+            isRefresh = state
         )
     }
 
@@ -227,15 +227,15 @@ class DemoTalviZoDashboardViewModel(
 
 
     override fun sendVg004Request(secondary: Int?, newState: String) {
-        // vG004Data is a comma-separated list. The first character of each entry is the switch
+        // scheduleData is a comma-separated list. The first character of each entry is the switch
         // number and the second is the part number.
-        val currentNodes = dashboardStateView.value.vG004Data
+        val currentNodes = dashboardStateFlow.value.scheduleData
         val nodeList: MutableList<String>? = currentNodes?.split(",")?.toMutableList()
 
         // newState needs at least two characters, or substring throws.
         val newCCMChar = newState.substring(1, 2)
 
-        // A null vG004Data leaves the state untouched.
+        // A null scheduleData leaves the state untouched.
         if (nodeList != null) {
             nodeList.forEachIndexed { nodeIndex, nodeValue ->
                 val existingPartNo = nodeValue.substring(1, 2)
@@ -254,11 +254,11 @@ class DemoTalviZoDashboardViewModel(
             val updatedNodeList = nodeList.joinToString(",")
 
             // Apply updated list at runtime
-            parseNodeList(updatedNodeList)
+            setSchedules(updatedNodeList)
 
-            // The string is stored only after parseNodeList has applied it.
+            // The string is stored only after setSchedules has applied it.
             dashboardStateFlow.value = dashboardStateFlow.value.copy(
-                vG004Data = updatedNodeList
+                scheduleData = updatedNodeList
             )
         }
 
@@ -267,11 +267,11 @@ class DemoTalviZoDashboardViewModel(
 }
 
 /**
- * Starts as Connected and, after one second, sets bleStatus to true (ConnectionState has no Idle).
+ * Starts as Connected and, after one second, sets isWelcome to true (ConnectionState has no Idle).
  */
 suspend fun initTalviZoCommunication(viewModel: DemoTalviZoDashboardViewModel, isRetry: Boolean) {
     viewModel.setScreenState(ConnectionState.Connected)
-    val currentState = viewModel.dashboardStateView.value
+    val currentState = viewModel.dashboardStateFlow.value
 
     // Fill in demo data only when nothing has been loaded yet
     if (currentState.ssidName.isBlank()) {
@@ -280,47 +280,47 @@ suspend fun initTalviZoCommunication(viewModel: DemoTalviZoDashboardViewModel, i
         val simulatedDashboardData = DashboardData(
             powerButtonStatus = "1111",
             isPowerOn = true,
-            isNodeOne = true,
-            isNodeTwo = true,
-            isNodeThree = true,
-            isNodeFour = true,
-            intentionalTurnOnFlag = false,
+            isNodeOnePowerOn = true,
+            isNodeTwoPowerOn = true,
+            isNodeThreePowerOn = true,
+            isNodeFourPowerOn = true,
+            isSleepTimerEnabled = false,
             numberOfNodes = 4,
             firmwareVersion = "201C",
             ssidName = "WIFI_NAME",
             wifiMacId = "686725a59da4",
-            wifiStatus = "",
-            nodeList = "100000000,200000000,300000000,400000000",
-            nodeOneList = "100000000",
-            nodeTwoList = "200000000",
-            nodeThreeList = "300000000",
-            nodeFourList = "400000000",
-            systemDate = "20240516",
-            pinAndTimeForAlarm = "02020010101000020200102010000",
-            isFullResetExecuted = false,
-            isRefreshing = false,
-            startDate = "01/01/2020",
-            endDate = "02/01/2020",
-            isNodeAvailable = "2222",
-            mainHour = 2,
-            mainMinutes = 2,
-            mainSwitch = 3,
-            subWifiSwitch = 2,
-            rtcOffset = "0",
-            getAlarmData = AlarmFlags(),
-            bleStatus = false,
-            vG004Data  = "2108000900001000,2215001600001000,1316001700001000,1410001100001000,3512001300001000,3619002000001000,4714001500001000",
-            buttonStatus = "2111111111,2200011111,1311100001,1400000111,3511111111,3600000111,4700111001",
-            isNodeOneAndTwoList = "1316001700001000,1410001100001000",
-            isNodeOneAndTwoButtonStatus = "1311100001,1400000111",
-            isNodeThreeAndFourList = "2108000900001000,2215001600001000",
-            isNodeThreeAndFourButtonStatus = "2111111111,2200011111",
-            isNodeOneAndTwoUpdate = "3512001300001000,3619002000001000",
-            getNodeOneAndTwoStatus = "3511111111,3600000111",
-            isNodeThreeAndFourUpdate = "4714001500001000",
-            getNodeThreeAndFourStatus = "4700111001",
-            connectionSignalStrength = "-67",
-            nodeListChanged = false,
+            wifiFirmwareVersion = "",
+            offTimerData = "100000000,200000000,300000000,400000000",
+            offTimerDataNodeOne = "100000000",
+            offTimerDataNodeTwo = "200000000",
+            offTimerDataNodeThree = "300000000",
+            offTimerDataNodeFour = "400000000",
+            installationDate = "20240516",
+            holidayModeData = "02020010101000020200102010000",
+            isHolidayModeAdded = false,
+            holidayModeStatus = false,
+            holidayModeStartDate = "01/01/2020",
+            holidayModeEndDate = "02/01/2020",
+            powerOnState = "2222",
+            powerOnStateNodeOne = 2,
+            powerOnStateNodeTwo = 2,
+            powerOnStateNodeThree = 3,
+            powerOnStateNodeFour = 2,
+            alarmData = "0",
+            errorAlarm = AlarmFlags(),
+            isWelcome = false,
+            scheduleData  = "2108000900001000,2215001600001000,1316001700001000,1410001100001000,3512001300001000,3619002000001000,4714001500001000",
+            scheduleDaysData = "2111111111,2200011111,1311100001,1400000111,3511111111,3600000111,4700111001",
+            scheduleDataNodeOne = "1316001700001000,1410001100001000",
+            scheduleDaysDataNodeOne = "1311100001,1400000111",
+            scheduleDataNodeTwo = "2108000900001000,2215001600001000",
+            scheduleDaysDataNodeTwo = "2111111111,2200011111",
+            scheduleDataNodeThree = "3512001300001000,3619002000001000",
+            scheduleDaysDataNodeThree = "3511111111,3600000111",
+            scheduleDataNodeFour = "4714001500001000",
+            scheduleDaysDataNodeFour = "4700111001",
+            wifiStrength = "-67",
+            isRefresh = false,
         )
 
         viewModel.dashboardStateFlow.value = simulatedDashboardData
@@ -341,11 +341,11 @@ suspend fun initTalviZoCommunication(viewModel: DemoTalviZoDashboardViewModel, i
     viewModel.isRefreshing.value = true
     delay(1000)
     viewModel.setScreenState(ConnectionState.Connected)
-    viewModel.dashboardStateFlow.value = viewModel.dashboardStateFlow.value.copy(bleStatus = true)
+    viewModel.dashboardStateFlow.value = viewModel.dashboardStateFlow.value.copy(isWelcome = true)
 
     if (isRetry) {
         viewModel.dashboardStateFlow.value = viewModel.dashboardStateFlow.value.copy(
-            connectionSignalStrength = "-67"
+            wifiStrength = "-67"
         )
     }
 }
