@@ -10,8 +10,6 @@ import app.network.ApiUtil
 import app.repository.NousRepository
 import app.repository.OtaUpdateDataSource
 import app.util.ByteUtils
-import heater.state.HeaderLoadingState
-import heater.ui.HeaderDashboardViewModelStub
 import heater.ui.HeaterDashboardViewModel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -78,48 +76,48 @@ class DemoHeaterDashboardViewModel(
 
     fun dismissCoachmark() {
         coachmarkEnabled = false
-        val t = mutableDashboardData
-        t.value = t.value.copy(isCoachmarkDismissed = true)
+        val t = dashboardState
+        t.value = t.value.copy(isRefresh = true)
     }
 
     /**
-     * timerValue is not used; isAutoMode drives both isOnMode and isPowerOn.
+     * timerValue is not used; isAutoMode drives both isIrisOn and isPowerOn.
      */
     override fun sendTimerCommandWithFlag(timerValue: String, isAutoMode: Boolean) {
-        val t = mutableDashboardData
+        val t = dashboardState
         t.value = t.value.copy(
-            isOnMode = isAutoMode,
+            isIrisOn = isAutoMode,
             isPowerOn = isAutoMode,
         )
     }
 
     /**
-     * isOffMode is true only when command parses to 0, e.g. "0" or "00". Non-numeric input throws
+     * isBuzzerOn is true only when command parses to 0, e.g. "0" or "00". Non-numeric input throws
      * NumberFormatException.
      */
     override fun sendModeCommand(command: String) {
-        val t = mutableDashboardData
+        val t = dashboardState
         t.value = t.value.copy(
-            isOffMode = command.toInt() == "0".toInt()
+            isBuzzerOn = command.toInt() == "0".toInt()
         )
     }
 
     override fun sendHistoryRequest(command: String, startDate: String, endDate: String) {
         // If getCurrentDate returns null, the !! throws NullPointerException.
         val currentDate = ByteUtils.currentDate("dd/MM/yyyy")!!
-        // A match turns on-mode and power off and marks the data as history; otherwise both keep
+        // A match turns Iris and power off and marks holiday mode on; otherwise both keep
         // their values.
         val isStartOrEndDate = ByteUtils.compareDate(currentDate, startDate, 2)
                 || ByteUtils.compareDate(currentDate, startDate, 1)
 
-        val t = mutableDashboardData
+        val t = dashboardState
         t.value = t.value.copy(
-            isOnMode = if (isStartOrEndDate) false else dashboardDataFlow.value.isOnMode,
+            isIrisOn = if (isStartOrEndDate) false else dashboardDataFlow.value.isIrisOn,
             isPowerOn = if (isStartOrEndDate) false else dashboardDataFlow.value.isPowerOn,
-            isHistory = isStartOrEndDate,
-            isHistoryRequested = true,
-            historyFromDate = startDate,
-            historyEndDate = endDate
+            isHolidayModeOn = isStartOrEndDate,
+            isHolidayModeAdded = true,
+            holidayModeStartDate = startDate,
+            holidayModeEndDate = endDate
         )
     }
 
@@ -127,42 +125,42 @@ class DemoHeaterDashboardViewModel(
      * Any timer command switches the device on; command itself is not stored.
      */
     override fun sendTimerCommand(timerId: Int, command: String) {
-        val t = mutableDashboardData
+        val t = dashboardState
         t.value = t.value.copy(
-            isOnMode = true,
+            isIrisOn = true,
             isPowerOn = true,
-            timerId = timerId.toString(),
+            setTemp = timerId.toString(),
         )
     }
 
 
     override fun sendTemperatureLowCommand(selectedTemperature: String) {
-        val t = mutableDashboardData
+        val t = dashboardState
         t.value = t.value.copy(
-            lowTemperatureTitle = selectedTemperature,
+            lukeTemp = selectedTemperature,
         )
     }
 
     override fun sendTemperatureMidCommand(selectedTemperature: String) {
-        val t = mutableDashboardData
+        val t = dashboardState
         t.value = t.value.copy(
-            midTemperatureTitle = selectedTemperature
+            warmTemp = selectedTemperature
         )
     }
 
     override fun sendTemperatureHighCommand(selectedTemperature: String) {
-        val t = mutableDashboardData
+        val t = dashboardState
         t.value = t.value.copy(
-            highTemperatureTitle = selectedTemperature
+            hotTemp = selectedTemperature
         )
     }
 
     /**
-     * Only isPowerSwitchOn changes; isPowerOn is left as it was.
+     * Only isChildLockOn changes; isPowerOn is left as it was.
      */
     override fun setPowerState(isPowerOn: Boolean) {
-        val t = mutableDashboardData
-        t.value = t.value.copy(isPowerSwitchOn = isPowerOn)
+        val t = dashboardState
+        t.value = t.value.copy(isChildLockOn = isPowerOn)
     }
 
     override fun turnOnOffSchedule(isLedOn: String) {
@@ -170,17 +168,17 @@ class DemoHeaterDashboardViewModel(
     }
 
     /**
-     * Both history flags are cleared, but historyFromDate and historyEndDate keep their values.
+     * Both holiday flags are cleared, but holidayModeStartDate and holidayModeEndDate keep their values.
      */
     override fun sendClearSchedule() {
-        val t = mutableDashboardData
+        val t = dashboardState
         t.value = t.value.copy(
-            isHistory = false,
-            isHistoryRequested = false,
+            isHolidayModeOn = false,
+            isHolidayModeAdded = false,
         )
     }
 
-    override fun handleDismissAlert() {
+    override fun requestStatus() {
 
     }
 
@@ -200,7 +198,7 @@ class DemoHeaterDashboardViewModel(
         updateDeviceData(updatedValue.toString())
     }
 
-    override fun onStateChanged(stateToShow: Int, isLoading: Boolean) {}
+    override fun launchCommandAsync(stateToShow: Int, isLoading: Boolean) {}
 
     override fun initBleCommunication(args: CommunicationArgs) {
         initCommunication(false)
@@ -215,58 +213,58 @@ class DemoHeaterDashboardViewModel(
         viewModelScope.launch {
 
             // The header stays shown through the one-second delay below.
-            setHeaderLoadingState(HeaderLoadingState.Shown)
+            setMainState(ScanState.Started)
 
             // Populate mock device data when none is present yet.
             if (dashboardDataFlow.value.ssidName.isBlank()) {
                 // Mock data is filled only when ssidName is blank, so values set earlier survive
                 // re-init.
-                mutableDashboardData.value = IrisDashboardData(
+                dashboardState.value = IrisDashboardData(
                     ssidName = "WIFI_NAME",
                     firmwareVersion = "2.0",
-                    hardwareVersion = "1.2",
-                    macId = "404cca6c9824",
-                    irisId = "20240418",
-                    isOnMode = true,
+                    wifiFirmwareVersion = "1.2",
+                    wifiMacId = "404cca6c9824",
+                    installationDate = "20240418",
+                    isIrisOn = true,
                     isPowerOn = true,
-                    errorValue = "351651001000",
-                    timerType = "0",
-                    timerValue = "0",
-                    lowTemperatureTitle = "35",
-                    highTemperatureTitle = "65",
-                    midTemperatureTitle = "40",
-                    isScheduleEnabled = true,
-                    mode = "02020010101000020200102010000",
-                    historyFromDate = "01/01/2020",
-                    historyEndDate = "02/01/2020",
-                    lowTemp = "40",
-                    midTemp = "55",
-                    highTemp = "75",
-                    temperature = "10,8,20,10,23,11,27",
-                    energyLimitData = "0.5,0.3,1.0,0.5,1.3,0.6,1.7",
-                    autoTemperatureValue = 0,
-                    scheduleDetail = "999005000000180",
-                    lowTemperatureValue = "0180",
-                    highTemperatureValue = "000",
-                    lt = "999",
-                    hot = "005",
-                    mt = "0118001830751000,0217001730601000,0320002100601000",
-                    scheduleWeek = "0111111001,0200001110,0311111111",
-                    rssi = "-67",
+                    heaterStatus = "351651001000",
+                    tempPreset = "0",
+                    timeRemaining = "0",
+                    currentTemp = "35",
+                    setTemp = "65",
+                    childLockTemp = "40",
+                    isHolidayModeAdded = true,
+                    holidayMode = "02020010101000020200102010000",
+                    holidayModeStartDate = "01/01/2020",
+                    holidayModeEndDate = "02/01/2020",
+                    lukeTemp = "40",
+                    warmTemp = "55",
+                    hotTemp = "75",
+                    usageData = "10,8,20,10,23,11,27",
+                    energyConsumptionData = "0.5,0.3,1.0,0.5,1.3,0.6,1.7",
+                    tempMode = 0,
+                    energyLimitData = "999005000000180",
+                    energyLimitRemainingTime = "0180",
+                    energyLimitRemainingUnit = "000",
+                    energyLimitUnit = "999",
+                    energyLimitDuration = "005",
+                    scheduleSetting = "0118001830751000,0217001730601000,0320002100601000",
+                    scheduledDay = "0111111001,0200001110,0311111111",
+                    wifiStrength = "-67",
                 )
             }
-            showFirstDialog.value = true
-            showSecondDialog.value = true
-            showThirdDialog.value = true
+            booleanFlow.value = true
+            historyFlow.value = true
+            scheduleFlow.value = true
             delay(1000)
 
-            setHeaderLoadingState(HeaderLoadingState.Hidden)
+            setMainState(ScanState.Stopped)
 
-            val t = mutableDashboardData
-            t.value = t.value.copy(showScanningHeader = true)
-            // Only the Wi-Fi path resets rssi to "-67".
+            val t = dashboardState
+            t.value = t.value.copy(isWelcome = true)
+            // Only the Wi-Fi path resets wifiStrength to "-67".
             if (isWifi) {
-                t.value = t.value.copy(rssi = "-67")
+                t.value = t.value.copy(wifiStrength = "-67")
             }
         }
     }

@@ -5,12 +5,10 @@ import androidx.lifecycle.viewModelScope
 import app.communication.CommunicationArgs
 import app.connection.BluetoothScanState
 import app.dashboard2.PlugDashboardViewModel
-import app.dashboard2.parseCommandArgument
 import app.model.LoopTimerItem
 import app.network.ApiUtil
 import app.plug.PlugAlarmData
 import app.plug.PlugDashboardData
-import app.pumpconnection.ConnectionMode
 import app.repository.NousRepository
 import app.repository.OtaUpdateDataSource
 import app.repository.ProductDataSource
@@ -25,6 +23,7 @@ import app.state.LoadState
 import app.state.OtaUpdateState
 import app.ui.DashboardTab
 import com.google.gson.Gson
+import com.lorriro.smartv2.BuildConfig
 
 /**
  * A Demo variant of PlugDashboardViewModel that fills the dashboard with dummy data
@@ -52,7 +51,7 @@ class DemoPlugDashboardViewModel(
 ) {
 
     /**
-     * Starts from the build setting. readDataStore returns it, and resetPlugDashboardState turns
+     * Starts from the build setting. readSyncStatus returns it, and resetPlugDashboardState turns
      * it off.
      */
     var coachmarkEnabled: Boolean = BuildConfig.DEMO_MODE_COACHMARK_ENABLED
@@ -85,7 +84,7 @@ class DemoPlugDashboardViewModel(
     override fun sendTimerQuery() {
         // A fixed reply string goes through parseCommandArgument and is applied as a sleep timer
         // update.
-        val hwi = parseCommandArgument("VG295:00000000")
+        val hwi = parseCommandArgumentFromResponse("VG295:00000000")
         updateSleepTimer(hwi)
     }
 
@@ -94,36 +93,36 @@ class DemoPlugDashboardViewModel(
      * or the coroutine throws before success is set.
      */
     override fun configureLastSyncDate(currentDate: String) {
-        configureStateKt.value = UpdateState.Checking
+        configureState.value = UpdateState.Checking
         viewModelScope.launch {
             delay(1000L)
             deviceInfo!!.lastEnergySyncDate = currentDate
             resetLevels()
-            configureStateKt.value = UpdateState.UpdateSuccess("")
+            configureState.value = UpdateState.UpdateSuccess("")
         }
     }
 
     /**
-     * Turns the coachmark off, so readDataStore returns false from now on, and makes the plug
+     * Turns the coachmark off, so readSyncStatus returns false from now on, and makes the plug
      * visible again.
      */
     fun resetPlugDashboardState() {
         coachmarkEnabled = false
-        dashboardState.value = dashboardState.value.copy(plugVisible = true)
+        dashboardState.value = dashboardState.value.copy(isRefresh = true)
     }
 
     override fun sendMasterCommand() {
-        val hwi = parseCommandArgument(buildStatusCommand())
+        val hwi = parseCommandArgumentFromResponse(buildStatusCommand())
 
         updateStatusData(hwi)
     }
 
     override fun resetTimers() {
-        resetLoadingFlags()
+        setReminder()
     }
 
     override fun sendSettingsRequest() {
-        val txt_withCommand = parseCommandArgument("VG302:0000000000")
+        val txt_withCommand = parseCommandArgumentFromResponse("VG302:0000000000")
         updateSchedule(txt_withCommand)
     }
 
@@ -132,21 +131,21 @@ class DemoPlugDashboardViewModel(
     }
 
     /**
-     * The date range is stored before the command is applied. highFrequency is zeroed in both
-     * branches. While running, the timer, key and plug-state fields and the first constructor
-     * field are cleared too.
+     * The date range is stored before the command is applied. powerOnState is zeroed in both
+     * branches. While the holiday is on, the sleep-timer fields and the first constructor
+     * field (power) are cleared too.
      */
     override fun sendCommandWithDates(command: String, startDate: String, endDate: String) {
 
         updateDateRange(startDate, endDate)
-        val command_AlarmPlugCommand = parseCommandArgument(command)
+        val command_AlarmPlugCommand = parseCommandArgumentFromResponse(command)
         updateDeviceData(command_AlarmPlugCommand)
 
-        if (dashboardState.value.isRunning) {
-            dashboardState.value = dashboardState.value.copy(false, flowRate = null,
-                isSleepTimerEnabled = false, setSecurityKey = "0", setPlugState = 0, highFrequency = 0)
+        if (dashboardState.value.holidayModeStatus) {
+            dashboardState.value = dashboardState.value.copy(false, sleepTimerData = null,
+                isSleepTimerEnabled = false, selectedSleepTimer = "0", remainingSleepTime = 0, powerOnState = 0)
         } else {
-            dashboardState.value = dashboardState.value.copy(highFrequency = 0)
+            dashboardState.value = dashboardState.value.copy(powerOnState = 0)
         }
     }
 
@@ -157,54 +156,54 @@ class DemoPlugDashboardViewModel(
     override fun initBleCommunication(args: CommunicationArgs) {
 
         viewModelScope.launch {
-            setUiState(BluetoothScanState.Searching)
+            updateUiState(BluetoothScanState.Searching)
 
             // Demo data is filled in only when no SSID is held yet, so a second init keeps the
             // existing state.
             if (dashboardStateReadOnly.value.ssidName.isBlank()) {
                 val deviceData = PlugDashboardData(
-                    true, "1.0.2",
-                    "WIFI_NAME",
-                    "68b6b37cdf14",
-                    "",
-                    "0",
-                    226.0f,
-                    "10,30,50,20,40,30,40",
-                    "20240515",
-                    "02020010101000020200102010000",
-                    "01/01/2020",
-                    "02/01/2020",
-                    2,
-                    "120260",
-                    120,
-                    260,
-                    "16000",
-                    16,
-                    "999005200000174",
-                    "0174",
-                    "000",
-                    "999",
-                    "005",
-                    "0",
-                    PlugAlarmData(false, false, false, false, false),
-                    "0101000200001000,0202000300001000,0303000400001000,0404000500001000",
-                    "0110000001,0201000001,0300100001,0400010001",
-                    "-67",
-                    "12.3456789,98.7654321",
-                    "9990052000001"
+                    isPowerOn = true, firmwareVersion = "1.0.2",
+                    ssidName = "WIFI_NAME",
+                    wifiMacId = "68b6b37cdf14",
+                    wifiFirmwareVersion = "",
+                    sleepTimerData = "0",
+                    voltage = 226.0f,
+                    energyHistory = "10,30,50,20,40,30,40",
+                    installationDate = "20240515",
+                    holidayModeData = "02020010101000020200102010000",
+                    holidayModeStartDate = "01/01/2020",
+                    holidayModeEndDate = "02/01/2020",
+                    powerOnState = 2,
+                    thresholdData = "120260",
+                    lowCut = 120,
+                    highCut = 260,
+                    overloadLimitData = "16000",
+                    currentLimit = 16,
+                    energyLimitData = "999005200000174",
+                    energyLimitRemainingTime = "0174",
+                    energyLimitRemainingUnit = "000",
+                    energyLimitUnit = "999",
+                    energyLimitDuration = "005",
+                    alarmData = "0",
+                    errorAlarm = PlugAlarmData(false, false, false, false, false),
+                    scheduleData = "0101000200001000,0202000300001000,0303000400001000,0404000500001000",
+                    scheduleDaysData = "0110000001,0201000001,0300100001,0400010001",
+                    wifiStrength = "-67",
+                    gpsData = "12.3456789,98.7654321",
+                    childLockData = "9990052000001"
                 )
                 dashboardState.value = deviceData
             }
 
-            firstFlag.value = true
-            secondFlag.value = true
-            thirdFlag.value = true
+            _firstState.value = true
+            _secondState.value = true
+            _thirdState.value = true
 
             // The delay keeps the Searching state on screen long enough to be seen.
             delay(1000L)
-            setUiState(BluetoothScanState.Idle)
+            updateUiState(BluetoothScanState.Idle)
 
-            dashboardState.value = dashboardState.value.copy(isDeviceConnected = true)
+            dashboardState.value = dashboardState.value.copy(isWelcome = true)
         }
     }
 
@@ -214,75 +213,75 @@ class DemoPlugDashboardViewModel(
     override fun initWiFiCommunication(args: CommunicationArgs) {
 
         viewModelScope.launch {
-            setUiState(BluetoothScanState.Searching)
+            updateUiState(BluetoothScanState.Searching)
 
             if (dashboardStateReadOnly.value.ssidName.isBlank()) {
                 val deviceData = PlugDashboardData(
-                    true, "1.0.2",
-                    "WIFI_NAME",
-                    "68b6b37cdf14",
-                    "",
-                    "0",
-                    226.0f,
-                    "10,30,50,20,40,30,40",
-                    "20240515",
-                    "02020010101000020200102010000",
-                    "01/01/2020",
-                    "02/01/2020",
-                    2,
-                    "120260",
-                    120,
-                    260,
-                    "16000",
-                    16,
-                    "999005200000174",
-                    "0174",
-                    "000",
-                    "999",
-                    "005",
-                    "0",
-                    PlugAlarmData(false, false, false, false, false),
-                    "0101000200001000,0202000300001000,0303000400001000,0404000500001000",
-                    "0110000001,0201000001,0300100001,0400010001",
-                    "-67",
-                    "12.3456789,98.7654321",
-                    "9990052000001"
+                    isPowerOn = true, firmwareVersion = "1.0.2",
+                    ssidName = "WIFI_NAME",
+                    wifiMacId = "68b6b37cdf14",
+                    wifiFirmwareVersion = "",
+                    sleepTimerData = "0",
+                    voltage = 226.0f,
+                    energyHistory = "10,30,50,20,40,30,40",
+                    installationDate = "20240515",
+                    holidayModeData = "02020010101000020200102010000",
+                    holidayModeStartDate = "01/01/2020",
+                    holidayModeEndDate = "02/01/2020",
+                    powerOnState = 2,
+                    thresholdData = "120260",
+                    lowCut = 120,
+                    highCut = 260,
+                    overloadLimitData = "16000",
+                    currentLimit = 16,
+                    energyLimitData = "999005200000174",
+                    energyLimitRemainingTime = "0174",
+                    energyLimitRemainingUnit = "000",
+                    energyLimitUnit = "999",
+                    energyLimitDuration = "005",
+                    alarmData = "0",
+                    errorAlarm = PlugAlarmData(false, false, false, false, false),
+                    scheduleData = "0101000200001000,0202000300001000,0303000400001000,0404000500001000",
+                    scheduleDaysData = "0110000001,0201000001,0300100001,0400010001",
+                    wifiStrength = "-67",
+                    gpsData = "12.3456789,98.7654321",
+                    childLockData = "9990052000001"
                 )
                 dashboardState.value = deviceData
             }
 
-            firstFlag.value = true
-            secondFlag.value = true
-            thirdFlag.value = true
+            _firstState.value = true
+            _secondState.value = true
+            _thirdState.value = true
 
             delay(1000L)
-            setUiState(BluetoothScanState.Idle)
+            updateUiState(BluetoothScanState.Idle)
 
-            dashboardState.value = dashboardState.value.copy(isDeviceConnected = true)
+            dashboardState.value = dashboardState.value.copy(isWelcome = true)
 
-            // Runs even when no demo data was filled in, so rssiValue is always "-67" after this
+            // Runs even when no demo data was filled in, so wifiStrength is always "-67" after this
             // call.
-            dashboardState.value = dashboardState.value.copy(rssiValue = "-67")
+            dashboardState.value = dashboardState.value.copy(wifiStrength = "-67")
         }
     }
 
     /**
      * Returns the in-memory flag instead of reading stored data.
      */
-    override suspend fun readDataStore(): Boolean {
+    override suspend fun readSyncStatus(): Boolean {
         return coachmarkEnabled
     }
 
     /**
-     * Builds "VG301:" plus the formatted code plus "000". If formatTwoDigits gives "07", the
+     * Builds "VG301:" plus the formatted code plus "000". If to2Digits gives "07", the
      * command is "VG301:07000".
      */
     override fun sendDeviceCode(dateCode: Int) {
 
         val baseCommand = "VG301:"
-        val code = formatTwoDigits(dateCode)
+        val code = dateCode.to2Digits()
         val command = baseCommand + code + "0".repeat(3)
-        val command_AlarmPlugCommand = parseCommandArgument(command)
+        val command_AlarmPlugCommand = parseCommandArgumentFromResponse(command)
         updateDeviceCode(command_AlarmPlugCommand)
     }
 
@@ -296,12 +295,12 @@ class DemoPlugDashboardViewModel(
      */
     override fun sendScheduleCommand(mode: LoopTimerItem, modeCode: String) {
 
-        val commandSchedule = buildScheduleCommand(mode, modeCode)
+        val commandSchedule = preparingPlugScheduleCommand(mode, modeCode)
 
         val mode_CommandSchedule = commandSchedule.first
         val modeValue = mode_CommandSchedule
         val updatedSchedule = commandSchedule.second
-        val command_AlarmPlugCommand = parseCommandArgument(updatedSchedule)
+        val command_AlarmPlugCommand = parseCommandArgumentFromResponse(updatedSchedule)
         updateSchedule(command_AlarmPlugCommand)
         updateNumericMode(modeValue)
 
@@ -330,8 +329,8 @@ class DemoPlugDashboardViewModel(
         // The numbers are joined without padding. Hour 12 and minute 30 give "VG005:1230", and
         // hour 9 and minute 5 give "VG005:95".
         val command = "VG005:" + hour + minute
-        val command_ModeCode = parseCommandArgument(command)
-        updateDateCode(command_ModeCode)
+        val command_ModeCode = parseCommandArgumentFromResponse(command)
+        updateSecondaryCode(command_ModeCode)
     }
 
     override fun sendSensorCommand(isChecked: Boolean) {
