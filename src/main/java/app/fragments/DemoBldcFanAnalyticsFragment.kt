@@ -23,25 +23,24 @@ class DemoBldcFanAnalyticsFragment : HiltBaseFragment() {
             factoryProducer = { requireActivity().defaultViewModelProviderFactory }
         )
 
-    override val dashboardViewModel: BldcFanDashboardViewModel
-        get() = viewModel
+    override fun getDashboardViewModel(): BldcFanDashboardViewModel = viewModel
 
     override fun showTariffSelectionDropdown() {
 
         // The launch is tied to the fragment lifecycle and is cancelled with it.
         lifecycleScope.launch { vibrateDeviceShort() }
-        profileViewModel.value.filterText = resources.getString(R.string.select_price)
-        profileViewModel.value.items = getTariffList()
+        tariffSelectionViewModel.filterText = resources.getString(R.string.select_price)
+        tariffSelectionViewModel.items = tariffList
 
         bottomSheetFragment.onItemSelected = { selectedItem ->
-            analyticsViewModel.sessionHolder = selectedItem
-            (binding.tariffInput as TextInputEditText).setText(
+            dashboardViewModel.sessionHolder = selectedItem
+            (binding.etTariffRate as TextInputEditText).setText(
                 resources.getString(R.string.solar_tariff_value, selectedItem.title?.toFloat())
             )
-            analyticsViewModel.configureProduct(selectedItem.title.toString())
+            dashboardViewModel.configureProduct(selectedItem.title.toString())
             if (selectedItem.type != 4) {
                 // When the chosen item is not type 4, the last tariff entry's title is cleared.
-                getTariffList()[getTariffList().size - 1].title = ""
+                tariffList[tariffList.size - 1].title = ""
             }
 
         }

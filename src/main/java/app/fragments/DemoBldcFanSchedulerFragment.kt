@@ -18,33 +18,33 @@ class DemoBldcFanSchedulerFragment : HiltBldcSchedulerFragment() {
             factoryProducer = { requireActivity().defaultViewModelProviderFactory }
         )
 
-    override fun createViewModel(): BldcFanDashboardViewModel {
+    override fun getDashboardViewModel(): BldcFanDashboardViewModel {
         return schedulerViewModel
     }
 
-    override fun showDeleteConfirmationDialog() {
-        confirmationDialog.configure(
-            heading = getString(R.string.scheduler),
+    override fun showDeleteConfirmation() {
+        vgDialog.configure(
+            title = getString(R.string.scheduler),
             message = getString(R.string.delete_schedule_confirmation),
-            positiveButtonText = getString(R.string.yes),
-            negativeButtonText = getString(R.string.no),
-            imageResource = R.drawable.img_question_mark
+            positiveText = getString(R.string.yes),
+            negativeText = getString(R.string.no),
+            drawableRes = R.drawable.img_question_mark
         )
         // Declining flags the rule state as Error, then switches it to Refreshing one second
         // later. If the lifecycleScope is cancelled first, Refreshing is never set.
-        confirmationDialog.onNegative = {
+        vgDialog.onNegative = {
             schedulerViewModel.setRuleState(LoadState.Error)
             lifecycleScope.launch {
                 delay(timeMillis = 1000)
                 schedulerViewModel.setRuleState(LoadState.Refreshing)
             }
-            confirmationDialog.dismiss()
+            vgDialog.dismiss()
         }
         // Confirming only closes the dialog and changes no rule state.
-        confirmationDialog.onPositive = {
-            confirmationDialog.dismiss()
+        vgDialog.onPositive = {
+            vgDialog.dismiss()
         }
-        confirmationDialog.show()
+        vgDialog.show()
     }
 
     companion object {

@@ -34,13 +34,13 @@ abstract class HiltBldcSmartSettingsFragment: BldcSmartSettingsFragment() {
             return@check "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
         }
         initContextWrapper()
-        inject()
+        injectOnce()
     }
 
     final override fun onAttach(context: Context) {
         super.onAttach(context)
         initContextWrapper()
-        inject()
+        injectOnce()
     }
 
     final override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
@@ -57,7 +57,7 @@ abstract class HiltBldcSmartSettingsFragment: BldcSmartSettingsFragment() {
         return componentContextWrapper
     }
 
-    final override fun inject() {
+    final override fun injectOnce() {
         // Marked first, so the second of two attach callbacks does not inject twice.
         if (!injected) {
             injected = true
