@@ -14,7 +14,7 @@ public abstract class ActivityComponent
     app.hilt.fragment.ActivityInjector,
     app.talvizo.ui.ActivityInjector,
     app.dashboard3.ActivityInjector,
-    app.demo.menu.ActivityInjector,
+    app.demo.menu.DemoHomeView,
     fcm.ActivityInjector,
     app.product.ui.ActivityInjector,
     app.product.ui.DetailActivityInjector,

@@ -347,7 +347,7 @@ class ActivityComponentImpl(val appComponent: AppComponent, val module: Componen
 
     /**
      * inject is overloaded. The parameter type alone selects between this method and the
-     * DemoHomeActivity overload.
+     * other inject overloads.
      */
     override fun inject(stabilizerAcConfigurationActivity: StabilizerAcConfigurationActivity) {
         stabilizerAcConfigurationActivity.progressDialog = createProgressDialog()
@@ -361,7 +361,7 @@ class ActivityComponentImpl(val appComponent: AppComponent, val module: Componen
      * Demo home gets the same three fields as injectHome and no dialogs beyond the progress
      * dialog.
      */
-    override fun inject(demoHomeActivity: DemoHomeActivity) {
+    override fun injectHome(demoHomeActivity: DemoHomeActivity) {
         demoHomeActivity.progressDialog = createProgressDialog()
         demoHomeActivity.textToSpeechManager = AppComponent.sessionManager(appComponent)
         demoHomeActivity.userDbRepository = createUserDbRepository()

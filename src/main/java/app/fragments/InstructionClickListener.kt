@@ -7,7 +7,7 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.VideoView
 import androidx.lifecycle.lifecycleScope
-import app.product.ui.HideViewDelayedCoroutine
+import app.product.ui.hideViewDelayed
 import com.lorriro.smart.view.configuration.ConfigurationInstructionFragment
 import com.lorriro.smartv2.R
 import kotlin.jvm.internal.Ref
@@ -43,7 +43,7 @@ class InstructionClickListener(@JvmField val target: Any, @JvmField val context:
                            fragment.viewModel.dismissCoachmark()
                         }
                     }
-                    fragment.coachMarkManager?.dismiss()
+                    fragment.coachMark?.dismiss()
                     Handler(Looper.getMainLooper()).postDelayed({
                         isNextButtonClickable.element = true
                     }, 1000)
@@ -59,7 +59,7 @@ class InstructionClickListener(@JvmField val target: Any, @JvmField val context:
                     if (btnPause.visibility == View.GONE) {
                         btnPause.visibility = View.VISIBLE
                         fragment.pendingJob = fragment.lifecycleScope.launch(Dispatchers.Main) {
-                            HideViewDelayedCoroutine(btnPause)
+                            hideViewDelayed(btnPause)
                         }
                     }
                 }

@@ -27,13 +27,13 @@ class TutorialFragment : HiltTutorialFragment() {
 	override fun showCoachMark() {
 		val builder = CoachMarkManager.Builder(requireActivity())
 			.apply {
-				setTargets(coachTargets)
+				setTargets(getCoachTargets())
 				setDismissOnTouch()
 				duration = 500L
 				interpolator = DecelerateInterpolator(2.0f)
 			}
-		coachMarkManager = builder.build()
-		coachMarkManager.show()
+		coachMark = builder.build()
+		coachMark?.show()
 
 		// Shared between clicks of the next button
 		var currentStep = 0
@@ -44,10 +44,10 @@ class TutorialFragment : HiltTutorialFragment() {
 				isFirstStep = false
 			}
 			currentStep++
-			coachMarkManager.next()
+			coachMark?.next()
 			// Checked after next(), so the label matches the step now shown; the last step reads
 			// done.
-			if(coachMarkManager.hasNext()){
+			if(coachMark?.hasNext() == true){
 				(view as Button).text = getString(R.string.next)
 			}else{
 				(view as Button).text = getString(R.string.done)
@@ -55,7 +55,7 @@ class TutorialFragment : HiltTutorialFragment() {
 		}
 
 		val skipClickListener = View.OnClickListener {
-			dismiss()
+			hideCoachMark()
 		}
 
 		// requireView throws unless the fragment's view exists.

@@ -17,7 +17,7 @@ public abstract class DemoHomeBase extends HomeActivity {
    public final void inject() {
       if (!this.injected) {
          this.injected = true;
-         ((ActivityInjector)this.generatedComponent()).inject((DemoHomeActivity)this);
+         ((DemoHomeView)this.generatedComponent()).injectHome((DemoHomeActivity)this);
       }
    }
 }
