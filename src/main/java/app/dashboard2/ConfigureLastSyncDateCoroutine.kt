@@ -15,14 +15,14 @@ class ConfigureLastSyncDateCoroutine(
         // myProduct must be set; `!!` throws here before any request goes out.
         val request = ConfigureProductRequest(
             userAssetsId = viewModel.deviceInfo!!.userAssetsId,
-            lastEnergySyncDate = syncDate
+            energySyncTime = syncDate
         )
         Logger.debug(
             "AddProductViewModel",
             "Configure Product Request : ${viewModel.gson.toJson(request)}"
         )
         val configureProductResult = viewModel.apiUtil.safeApiCall {
-            viewModel.configureRepository.configureProduct(configureProductRequest = request)
+            viewModel.productDataSource.configureProduct(request)
         }
         // Only a success changes local state. Failures just report, and any other result leaves
         // updateStateFlow unchanged.
@@ -32,8 +32,8 @@ class ConfigureLastSyncDateCoroutine(
             // The local date changes only after the server accepts it, so a failed call keeps the
             // old value.
             viewModel.deviceInfo!!.lastEnergySyncDate = syncDate
-            viewModel.dashboardState.value =
-                viewModel.dashboardState.value.copy(autoDataSyncSettings = "0.0")
+            viewModel.dashboardData.value =
+                viewModel.dashboardData.value.copy(totalEnergy = "0.0")
             viewModel.sendCommand(
                 BleCommand(
                     2007,
@@ -51,7 +51,7 @@ class ConfigureLastSyncDateCoroutine(
         } else if (configureProductResult is ApiResult.ExceptionResult) {
             Logger.debug("Tariff Update Failed - Exception")
             viewModel.updateStateFlow.value =
-                UpdateState.UpdateFailed(viewModel.resources.getString(R.string.network_error_not_reachable))
+                UpdateState.UpdateFailed(viewModel.appResources.getString(R.string.network_error_not_reachable))
         }
     }
 }
