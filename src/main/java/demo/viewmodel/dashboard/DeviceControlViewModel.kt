@@ -85,15 +85,15 @@ class DeviceControlViewModel(
     }
 
     override fun showErrorCode(errorCode: Int, message: String) {
-        dashboardData.value = dashboardData.value.copy(statusData = message, statusDigit6 = errorCode)
+        dashboardData.value = dashboardData.value.copy(acWorkMode = message, acMode = errorCode)
     }
 
     override fun showStatusCode(statusCode: Int) {
-        dashboardData.value = dashboardData.value.copy(countValue = statusCode)
+        dashboardData.value = dashboardData.value.copy(displayBrightness = statusCode)
     }
 
-    override fun showErrorCodeSecondary(statusCode: Int, message: String) {
-        dashboardData.value = dashboardData.value.copy(statusDigit7 = statusCode)
+    override fun showStatusMessage(statusCode: Int, message: String) {
+        dashboardData.value = dashboardData.value.copy(fanSpeed = statusCode)
     }
 
     override fun reportSerialError(reason: String) {
@@ -101,14 +101,14 @@ class DeviceControlViewModel(
     }
 
     override fun showErrorWithFlag(errorCode: Int, message: String, isVisible: Boolean) {
-        dashboardData.value = dashboardData.value.copy(statusFlag11 = isVisible, statusDigits910 = errorCode)
+        dashboardData.value = dashboardData.value.copy(sleepMode = isVisible, sleepModeMaxTemp = errorCode)
     }
 
     /**
      * The state is updated first, so it already holds the code when refreshShortCode runs.
      */
     override fun showErrorAndRefresh(errorCode: Int, message: String) {
-        dashboardData.value = dashboardData.value.copy(statusDigits34 = errorCode)
+        dashboardData.value = dashboardData.value.copy(temperature = errorCode)
         refreshShortCode()
     }
 
@@ -120,7 +120,7 @@ class DeviceControlViewModel(
      * args is ignored; BLE and Wi-Fi differ only in the flag given to StabilizerInitCommunication,
      * false here and true below.
      */
-    override fun startCommunicationMode1Ble(args: CommunicationArgs) {
+    override fun initBleCommunication(args: CommunicationArgs) {
         viewModelScope.launch(block = StabilizerInitCommunication(this@DeviceControlViewModel, false))
     }
 
@@ -133,28 +133,28 @@ class DeviceControlViewModel(
      */
     override suspend fun fetchProducts(): Boolean = coachmarkEnabled
 
-    override fun setScheduleTimer(command: String, startDate: String, endDate: String) {
+    override fun sendSchedule(command: String, startDate: String, endDate: String) {
         // Throws if formatCurrentDate returns null.
         val today = ByteUtils.currentDate("dd/MM/yyyy")!!
         // Only startDate is compared with today; endDate is just stored.
         val isScheduleActive = ByteUtils.compareDate(today, startDate, 2) || ByteUtils.compareDate(today, startDate, 1)
-        // A holiday starting today switches the status off (statusActive false, statusDigit5 0);
-        // otherwise both keep their values. scheduleEnabled stays true until
+        // A holiday starting today switches the AC off (isPowerOn false, acPowerValue 0);
+        // otherwise both keep their values. isHolidayModeAdded stays true until
         // requestStatusReset clears it.
         dashboardData.value = dashboardData.value.copy(
-            statusActive = if (isScheduleActive) false else dashboardData.value.statusActive,
-            statusDigit5 = if (isScheduleActive) 0 else dashboardData.value.statusDigit5,
-            scheduleEnabled = true,
-            startDate = startDate,
-            endDate = endDate
+            isPowerOn = if (isScheduleActive) false else dashboardData.value.isPowerOn,
+            acPowerValue = if (isScheduleActive) 0 else dashboardData.value.acPowerValue,
+            isHolidayModeAdded = true,
+            holidayModeStartDate = startDate,
+            holidayModeEndDate = endDate
         )
     }
 
     override fun setProcessing(isProcessing: Boolean) {
-        dashboardData.value = dashboardData.value.copy(processing = isProcessing)
+        dashboardData.value = dashboardData.value.copy(holidayModeStatus = isProcessing)
     }
 
     override fun requestStatusReset() {
-        dashboardData.value = dashboardData.value.copy(scheduleEnabled = false)
+        dashboardData.value = dashboardData.value.copy(isHolidayModeAdded = false)
     }
 }
