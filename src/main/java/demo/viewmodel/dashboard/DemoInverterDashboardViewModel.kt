@@ -3,6 +3,7 @@ package demo.viewmodel.dashboard
 import android.content.res.Resources
 import androidx.lifecycle.viewModelScope
 import app.alerts.ConnectionState
+import app.alerts.DeviceState
 import app.communication.CommunicationArgs
 import app.config.BooleanConstants
 import app.dashboard2.InverterDashboardViewModel
@@ -16,7 +17,7 @@ import app.repository.ProductDataSource
 import app.repository.WeatherForecastDataSource
 import app.state.ConfigurationState
 import app.state.UiState
-import app.util.DateUtils
+import app.util.ByteUtils
 import com.google.gson.Gson
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -24,12 +25,12 @@ import kotlinx.coroutines.launch
 import repository.local.DataStoreRepository
 import repository.local.MyProductsDbRepository
 import java.time.LocalDate
+import java.time.format.TextStyle
+import java.util.Locale
 import java.util.ArrayList
 import analytics.Analytics
 import app.alerts.AlertState
 import app.state.OtaUpdateState
-import states.DeviceState
-import uistate.InfoState
 
 /**
  * Demo subclass: device commands become local edits of dashboardState, and weather is served from
@@ -37,7 +38,7 @@ import uistate.InfoState
  */
 class DemoInverterDashboardViewModel(
     connectionStatus: MutableStateFlow<DeviceState>,
-    configurationState: MutableStateFlow<InfoState>,
+    configurationState: MutableStateFlow<app.state.DeviceState>,
     nousRepository: WeatherForecastDataSource,
     productDataSource: ProductDataSource,
     otaUpdateDataSource: NousRepository,
@@ -83,15 +84,15 @@ class DemoInverterDashboardViewModel(
     init {
         // The string must be ISO yyyy-MM-dd because LocalDate.parse below reads that format by
         // default.
-        val demoDate = DateUtils.formatDate("yyyy-MM-dd")
+        val demoDate = ByteUtils.currentDate("yyyy-MM-dd")
         val dateCount = 5
         val dayTexts = arrayListOf<String>()
         // Day names start today. If today is Monday, the first five entries run Monday to Friday.
         for (i in  0..< dateCount) {
             val newDate = LocalDate.parse(demoDate.toString()).plusDays(i.toLong()).toString()
-            dayTexts.add(DateUtils.getDayName(DateUtils.formatDate(newDate)).toString())
+            dayTexts.add(LocalDate.parse(newDate).dayOfWeek.getDisplayName(TextStyle.SHORT, Locale.ENGLISH))
         }
-        dayTexts.add(DateUtils.getDayName(demoDate).toString())
+        dayTexts.add(LocalDate.parse(demoDate.toString()).dayOfWeek.getDisplayName(TextStyle.SHORT, Locale.ENGLISH))
 
         // Built once in init, so the weekday names do not roll over while the view model lives.
         val _weatherForecast = arrayListOf(
@@ -109,7 +110,7 @@ class DemoInverterDashboardViewModel(
     }
 
     // No device is connected in demo mode, so nothing is sent.
-    override fun sendCommand(command: Int, enabled: Boolean) {}
+    override fun launchCommandAsync(command: Int, enabled: Boolean) {}
 
     override fun toggleApplianceMode() {
         val data = dashboardState.value
@@ -144,8 +145,8 @@ class DemoInverterDashboardViewModel(
     override fun setBrightness(value: Int) {
         val data = dashboardState.value
         dashboardState.value = data.copy(
-            isLcdLightEnabled = (value != -1),
-            lcdLight = value
+            isMainsForceCutEnabled = (value != -1),
+            mainForceCutTime = value
         )
     }
 
@@ -154,7 +155,7 @@ class DemoInverterDashboardViewModel(
         val holidayModeEnabled = !data.isHolidayModeEnabled
         // Enabling holiday mode switches the power off.
         dashboardState.value = data.copy(
-            isPowerOn = if (holidayModeEnabled) false else inverterDashboardUiState.value.isPowerOn,
+            isPowerOn = if (holidayModeEnabled) false else uiState.value.isPowerOn,
             isHolidayModeEnabled = holidayModeEnabled
         )
     }
@@ -162,14 +163,14 @@ class DemoInverterDashboardViewModel(
     override fun setTemperatureUnit(value: Int) {
         val data = dashboardState.value
         dashboardState.value = data.copy(
-            temperatureUnit = value
+            loadAlarm = value
         )
     }
 
     override fun toggleLowBattery() {
         val data = dashboardState.value
         dashboardState.value = data.copy(
-            isLowBattery = !data.isLowBattery
+            lowBatteryAlarm = !data.lowBatteryAlarm
         )
     }
 
@@ -177,7 +178,7 @@ class DemoInverterDashboardViewModel(
         val data = dashboardState.value
         dashboardState.value = data.copy(
             isPowerOn = !data.isPowerOn,
-            currentChargerState = if (data.isPowerOn) 0 else 25,
+            loadPercentage = if (data.isPowerOn) 0 else 25,
             batteryVoltage = if (data.isPowerOn) 0.0F else 16.5F
         )
     }
@@ -185,7 +186,7 @@ class DemoInverterDashboardViewModel(
     override fun setAlarmMode(value: Int) {
         val data = dashboardState.value
         dashboardState.value = data.copy(
-            alarmMode = value
+            powerMode = value
         )
     }
 
@@ -199,7 +200,7 @@ class DemoInverterDashboardViewModel(
     override fun setOperatingMode(value: Int) {
         val data = dashboardState.value
         dashboardState.value = data.copy(
-            operatingMode = value
+            voltageRegulatorValue = value
         )
     }
 
@@ -214,73 +215,89 @@ class DemoInverterDashboardViewModel(
 
     override fun initBleCommunication(bleTransport: CommunicationArgs) {
         viewModelScope.launch {
-            updateConnectionState(ConnectionState.Disconnected)
-            // Seeded only while productFFVersion is blank, so a later call keeps the values the
+            setConnectionState(ConnectionState.Disconnected)
+            // Seeded only while ssidName is blank, so a later call keeps the values the
             // toggles have changed.
-            if (inverterDashboardUiState.value.productFFVersion.isBlank()) {
+            if (uiState.value.ssidName.isBlank()) {
                 val data = InverterDashboardData(
-                    49156, true, 0, 0.0F, false, 25, 18478, 0, false,
-                    49184, 0.0F, 8.0F, 0.0F, 1870, 100, 25200, 1, 12.56F, 1, false, false, false, 0, 0, 3, 2, 5, 4,
-                    6, 3, 2, 1.84F, 2.49F, 1.5F, 3.17F, 2.17F, 4.84F, 2.17F, 0, 0, 0, 0, false, 0,
-                    InverterAlarmData(
+                    modelNo = 49156, isPowerOn = true, backupMode = 0, mainsVoltage = 0.0F, isMainsForceCutEnabled = false,
+                    loadPercentage = 25, batteryPercentage = 18478, alarmData = 0, isTurboCharging = false,
+                    solarAlarm = 49184, mainsChargingCurrent = 0.0F, solarCurrent = 8.0F, loadCurrent = 0.0F, batteryRemaining = 1870,
+                    solarGaugeStatus = 100, batteryCapacity = 25200, numberOfBatteries = 1, batteryVoltage = 12.56F, batteryType = 1,
+                    isApplianceModeEnabled = false, isHolidayModeEnabled = false, isExtraBackupEnabled = false, mainForceCutTime = 0,
+                    highBit = 0, day1Count = 3, day2Count = 2, day3Count = 5, day4Count = 4,
+                    day5Count = 6, day6Count = 3, day7Count = 2, day1Duration = 1.84F, day2Duration = 2.49F, day3Duration = 1.5F,
+                    day4Duration = 3.17F, day5Duration = 2.17F, day6Duration = 4.84F, day7Duration = 2.17F, powerMode = 0,
+                    chargingMode = 0, batteryLockStatus = 0, powerSaverMode = 0, lowBatteryAlarm = false, buzzerSettings = 0,
+                    errorAlarm = InverterAlarmData(
                         false, false, false, false, false, false, false, false, false, false, false, false, false
                     ),
-                    10, "210A", "WIFI_NAME", 82, 230, "-67", "68b6b37c4b50", null, false
+                    firmwareVersion = 10, wifiFirmwareVersion = "210A", ssidName = "WIFI_NAME", solarSavingsToday = 82,
+                    solarSavingsYesterday = 230, wifiStrength = "-67", wifiMacId = "68b6b37c4b50", serialNumberSuffix = null,
+                    isSolarCleaning = false
                 )
                 dashboardState.value = data
-                // A firmwareVersion of -1 leaves productFirmwareVersion unchanged. Otherwise 10
+                // A firmwareVersion of -1 leaves displayValue unchanged. Otherwise 10
                 // becomes "1.0".
                 if (data.firmwareVersion != -0x01) {
-                    productFirmwareVersion = (data.firmwareVersion.toFloat() / 10).toString()
+                    displayValue = (data.firmwareVersion.toFloat() / 10).toString()
                 }
             }
             // Loading and busy stay raised for one second before the Connecting state, and they
             // are not cleared here.
-            loadingFlow.value = true
+            refreshFlow.value = true
             busyFlow.value = true
             delay(1000)
-            updateConnectionState(ConnectionState.Connecting)
+            setConnectionState(ConnectionState.Connecting)
 
             val data = dashboardState.value
             dashboardState.value = data.copy(
-                gridFailure = true
+                isWelcome = true
             )
         }
     }
 
     override fun initWiFiCommunication(wiFi: CommunicationArgs) {
         viewModelScope.launch {
-            updateConnectionState(ConnectionState.Disconnected)
+            setConnectionState(ConnectionState.Disconnected)
             // Same seed as the BLE path, so both transports start the demo from identical data.
-            if (inverterDashboardUiState.value.productFFVersion.isBlank()) {
+            if (uiState.value.ssidName.isBlank()) {
                 val data = InverterDashboardData(
-                    49156, true, 0, 0.0F, false, 25, 18478, 0, false,
-                    49184, 0.0F, 8.0F, 0.0F, 1870, 100, 25200, 1, 12.56F, 1, false, false, false, 0, 0, 3, 2, 5, 4,
-                    6, 3, 2, 1.84F, 2.49F, 1.5F, 3.17F, 2.17F, 4.84F, 2.17F, 0, 0, 0, 0, false, 0,
-                    InverterAlarmData(
+                    modelNo = 49156, isPowerOn = true, backupMode = 0, mainsVoltage = 0.0F, isMainsForceCutEnabled = false,
+                    loadPercentage = 25, batteryPercentage = 18478, alarmData = 0, isTurboCharging = false,
+                    solarAlarm = 49184, mainsChargingCurrent = 0.0F, solarCurrent = 8.0F, loadCurrent = 0.0F, batteryRemaining = 1870,
+                    solarGaugeStatus = 100, batteryCapacity = 25200, numberOfBatteries = 1, batteryVoltage = 12.56F, batteryType = 1,
+                    isApplianceModeEnabled = false, isHolidayModeEnabled = false, isExtraBackupEnabled = false, mainForceCutTime = 0,
+                    highBit = 0, day1Count = 3, day2Count = 2, day3Count = 5, day4Count = 4,
+                    day5Count = 6, day6Count = 3, day7Count = 2, day1Duration = 1.84F, day2Duration = 2.49F, day3Duration = 1.5F,
+                    day4Duration = 3.17F, day5Duration = 2.17F, day6Duration = 4.84F, day7Duration = 2.17F, powerMode = 0,
+                    chargingMode = 0, batteryLockStatus = 0, powerSaverMode = 0, lowBatteryAlarm = false, buzzerSettings = 0,
+                    errorAlarm = InverterAlarmData(
                         false, false, false, false, false, false, false, false, false, false, false, false, false
                     ),
-                    10, "210A", "WIFI_NAME", 82, 230, "-67", "68b6b37c4b50", null, false
+                    firmwareVersion = 10, wifiFirmwareVersion = "210A", ssidName = "WIFI_NAME", solarSavingsToday = 82,
+                    solarSavingsYesterday = 230, wifiStrength = "-67", wifiMacId = "68b6b37c4b50", serialNumberSuffix = null,
+                    isSolarCleaning = false
                 )
                 dashboardState.value = data
                 if (data.firmwareVersion != -0x01) {
-                    productFirmwareVersion = (data.firmwareVersion.toFloat() / 10).toString()
+                    displayValue = (data.firmwareVersion.toFloat() / 10).toString()
                 }
             }
-            loadingFlow.value = true
+            refreshFlow.value = true
             busyFlow.value = true
             delay(1000)
-            updateConnectionState(ConnectionState.Connecting)
+            setConnectionState(ConnectionState.Connecting)
 
             val data = dashboardState.value
             dashboardState.value = data.copy(
-                gridFailure = true
+                isWelcome = true
             )
-            // Unlike the BLE path, this also sets wifiSignalStrength, so it holds even when
+            // Unlike the BLE path, this also sets wifiStrength, so it holds even when
             // seeding was skipped.
             val connectedData = dashboardState.value
             dashboardState.value = connectedData.copy(
-                wifiSignalStrength = "-67"
+                wifiStrength = "-67"
             )
         }
     }
@@ -295,7 +312,7 @@ class DemoInverterDashboardViewModel(
     override fun setScheduleOffset(value: Int) {
         val data = dashboardState.value
         dashboardState.value = data.copy(
-            scheduleOffset = value
+            nightForcedPowerCutTime = value
         )
     }
 
@@ -303,7 +320,7 @@ class DemoInverterDashboardViewModel(
         // Always sets level 0, whatever the current level is.
         val data = dashboardState.value
         dashboardState.value = data.copy(
-            dataLoggingLevel = 0
+            batteryLockStatus = 0
         )
     }
 
@@ -312,7 +329,7 @@ class DemoInverterDashboardViewModel(
 
         val data = dashboardState.value
         dashboardState.value = data.copy(
-            dismissedCoachmark = true
+            isRefresh = true
         )
     }
 }
