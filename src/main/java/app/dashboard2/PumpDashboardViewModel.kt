@@ -252,7 +252,7 @@ open class PumpDashboardViewModel(
     }
 
     fun setStatusBits(timerTimeout: String) {
-        val clean = timerTimeout.removeUChars()
+        val clean = removeUChars(timerTimeout)
         // A repeated code is ignored, so the alarm flags are only rebuilt when the device reports
         // a different value.
         if (clean.isBlank() || clean == dashboardStateFlow.value.alarmCode) {
@@ -350,7 +350,7 @@ open class PumpDashboardViewModel(
      * Only up to two digits are accepted, so pumpCycle stays in the 0 to 99 range.
      */
     fun setVolume(volume: String) {
-        val clean = volume.removeUChars()
+        val clean = removeUChars(volume)
         if (clean == dashboardStateFlow.value.pumpCycleText || clean.length > 2) return
         if (clean.all { it.isDigit() }) {
             dashboardState.value = dashboardState.value.copy(
@@ -364,7 +364,7 @@ open class PumpDashboardViewModel(
      * Only up to two digits are accepted, so interval stays in the 0 to 99 range.
      */
     fun setTwoDigitField(twoDigitValue: String) {
-        val clean = twoDigitValue.removeUChars()
+        val clean = removeUChars(twoDigitValue)
         if (clean == dashboardStateFlow.value.intervalText || clean.length > 2) return
         if (clean.all { it.isDigit() }) {
             dashboardState.value = dashboardState.value.copy(
@@ -375,7 +375,7 @@ open class PumpDashboardViewModel(
     }
 
     fun setDayMask(dayMaskValue: String) {
-        val clean = dayMaskValue.removeUChars()
+        val clean = removeUChars(dayMaskValue)
         if (clean == dashboardStateFlow.value.waterLevelData || clean.length != 2) return
         if (clean.all { it.isDigit() }) {
             // The second digit feeds levelAt1 and the first feeds levelAt2, matching
@@ -397,7 +397,7 @@ open class PumpDashboardViewModel(
      * isPumpDuringTimerOn is true only for "0". Every other single digit gives false.
      */
     fun setThirdField(thirdValue: String) {
-        val clean = thirdValue.removeUChars()
+        val clean = removeUChars(thirdValue)
         if (clean == dashboardStateFlow.value.timerModeValue || clean.length != 1) return
         if (clean.all { it.isDigit() }) {
             val isEven = (if (clean.isEmpty()) ' ' else clean[0]).toString().toInt() == 0
@@ -409,7 +409,7 @@ open class PumpDashboardViewModel(
     }
 
     fun setSingleDigit(singleDigitValue: String) {
-        val clean = singleDigitValue.removeUChars()
+        val clean = removeUChars(singleDigitValue)
         if (clean == dashboardStateFlow.value.activeAutoModeLevelText || clean.length != 1 || !clean.all { it.isDigit() }) return
         dashboardState.value = dashboardState.value.copy(
             activeAutoModeLevelText = clean,
@@ -418,7 +418,7 @@ open class PumpDashboardViewModel(
     }
 
     fun setSixDigitCode(sixDigitValue: String) {
-        val clean = sixDigitValue.removeUChars()
+        val clean = removeUChars(sixDigitValue)
         if (clean == dashboardStateFlow.value.usageDateFormatData || clean.length != 6) return
         if (clean.all { it.isDigit() }) {
             dashboardState.value = dashboardState.value.copy(usageDateFormatData = clean)
@@ -429,7 +429,7 @@ open class PumpDashboardViewModel(
      * isGardeningMode is true only for "1".
      */
     fun setSecondField(secondValue: String) {
-        val clean = secondValue.removeUChars()
+        val clean = removeUChars(secondValue)
         if (clean == dashboardStateFlow.value.gardeningModeValue || clean.length != 1) return
         if (clean.all { it.isDigit() }) {
             val char = if (secondValue.isEmpty()) ' ' else secondValue[0]
@@ -446,7 +446,7 @@ open class PumpDashboardViewModel(
      * unchanged.
      */
     fun setListValue(listValue: String) {
-        val clean = listValue.removeUChars()
+        val clean = removeUChars(listValue)
         if (clean == dashboardStateFlow.value.usageData || !listValue.contains(",")) return
         val parsed = listValue.split(",")
         if (parsed.size == 14) {
@@ -462,7 +462,7 @@ open class PumpDashboardViewModel(
      * unchanged.
      */
     fun setSevenFieldList(sevenFields: String) {
-        val clean = sevenFields.removeUChars()
+        val clean = removeUChars(sevenFields)
         if (clean == dashboardStateFlow.value.autoModeActiveMode || !clean.contains(",")) return
         val parsed = sevenFields.split(",")
         if (parsed.size == 7) {
@@ -496,7 +496,7 @@ open class PumpDashboardViewModel(
      * flag off and power on.
      */
     fun setPowerStatus(powerStatus: String) {
-        val clean = powerStatus.removeUChars()
+        val clean = removeUChars(powerStatus)
         if (clean == dashboardStateFlow.value.powerStatus || !clean.all { it.isDigit() } || clean.length != 2) return
         val char1 = if (powerStatus.isEmpty()) ' ' else powerStatus[0]
         val char2 = if (powerStatus.length > 1) powerStatus[1] else ' '
@@ -514,7 +514,7 @@ open class PumpDashboardViewModel(
      * isRunEnabled is true only when the digit is 1, while runMode keeps the numeric value.
      */
     fun setRunMode(runModeValue: String) {
-        val clean = runModeValue.removeUChars()
+        val clean = removeUChars(runModeValue)
         if (!clean.all { it.isDigit() } || clean.toInt() == dashboardStateFlow.value.runMode || clean.length != 1) return
         val runMode = runModeValue.toIntOrNull() ?: 0
         dashboardState.value = dashboardState.value.copy(
@@ -532,7 +532,7 @@ open class PumpDashboardViewModel(
             dashboardState.value = dashboardState.value.copy(pumpNumber = "")
             return
         }
-        val clean = pumpNumber.removeUChars()
+        val clean = removeUChars(pumpNumber)
         if (dashboardStateFlow.value.pumpNumber != clean) {
             if (!clean.isBlank() && !ViewBindings.isValidPumpCode(clean)) return
             dashboardState.value = dashboardState.value.copy(pumpNumber = clean)
@@ -548,7 +548,7 @@ open class PumpDashboardViewModel(
             dashboardState.value = dashboardState.value.copy(pumpAlias = "")
             return
         }
-        val clean = pumpNumberAlt.removeUChars()
+        val clean = removeUChars(pumpNumberAlt)
         if (dashboardStateFlow.value.pumpAlias != clean) {
             if (!clean.isEmpty() && !ViewBindings.isValidPumpCodeAlt(clean)) return
             dashboardState.value = dashboardState.value.copy(pumpAlias = clean)
@@ -584,7 +584,7 @@ open class PumpDashboardViewModel(
      * Only up to four digits are accepted, so the limit stays in the 0 to 9999 range.
      */
     fun setVoltageLimit(voltageLimit: String) {
-        val clean = voltageLimit.removeUChars()
+        val clean = removeUChars(voltageLimit)
         if (clean == dashboardStateFlow.value.voltageLimitText || clean.length > 4) return
         if (clean.all { it.isDigit() }) {
             dashboardState.value = dashboardState.value.copy(
@@ -608,7 +608,7 @@ open class PumpDashboardViewModel(
      * Only up to three digits are accepted.
      */
     fun setPowerThreshold(threshold: String) {
-        val clean = threshold.removeUChars()
+        val clean = removeUChars(threshold)
         if (clean.toInt() == dashboardStateFlow.value.powerThreshold) return
         if (clean.all { it.isDigit() } && clean.length <= 3) {
             dashboardState.value = dashboardState.value.copy(
@@ -652,20 +652,20 @@ open class PumpDashboardViewModel(
     }
 
 
-    final override fun onConnected() {
+    final override fun collectCommunicationStateFlow() {
         viewModelScope.launch {
             val collector = CommunicationStateCollector(this@PumpDashboardViewModel)
             communicationHelper.I0().collect(collector)
         }
     }
 
-    final override fun onCommunicationReady() {
+    final override fun collectInfoCommunicationStateFlow() {
         viewModelScope.launch(Dispatchers.IO) {
             infoCommunicationHelper.stateFlow.collect(InfoStateCollector(this@PumpDashboardViewModel))
         }
     }
 
-    final override fun onSetupComplete() {
+    final override fun collectTabStateFlow() {
         viewModelScope.launch {
             connectionState.collect(TabStateCollector(this, this@PumpDashboardViewModel))
         }
@@ -945,7 +945,7 @@ open class PumpDashboardViewModel(
                     // "-67".
                     val wifiStrengthRaw = vg029.vg011
                     if (!wifiStrengthRaw.isNullOrBlank()) {
-                        val wifiStrength = wifiStrengthRaw.removeUChars()
+                        val wifiStrength = BaseDashboardViewModel.removeUChars(wifiStrengthRaw)
                         if (wifiStrength != viewModel.dashboardStateFlow.value.wifiStrength && wifiStrength.all { it.isDigit() || it == '-' }) {
                             viewModel.dashboardState.value = viewModel.dashboardState.value.copy(wifiStrength = wifiStrength)
                         }

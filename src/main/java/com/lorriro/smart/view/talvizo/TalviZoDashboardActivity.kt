@@ -184,10 +184,10 @@ open class TalviZoDashboardActivity : DashboardBaseActivity() {
                                         TalviZoRefreshAction(this@TalviZoDashboardActivity),
                                     )
                                 } else {
-                                    vgSnackbar.showMessage(
+                                    snackbarDialog.showMessage(
                                         message = getString(state.errorMessage)
                                     )
-                                    vgSnackbar.onRetryPressed = TalviZoFinishAction(
+                                    snackbarDialog.onRetryPressed = TalviZoFinishAction(
                                         this@TalviZoDashboardActivity
                                     )
                                 }
