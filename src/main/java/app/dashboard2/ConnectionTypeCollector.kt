@@ -16,7 +16,7 @@ class ConnectionTypeCollector(
         val connectionStatus = viewModel.communicationHelper.I0().value
         // Commands go out only while the link is started or receiving; other device states are
         // dropped, not queued.
-        if (connectionStatus == DataState.Started || connectionStatus is DataState.DataArrived) {
+        if (connectionStatus == DataState.Started || connectionStatus is DataState.DataArrived<*, *>) {
             when (connectionType) {
                 DeviceState.Unknown -> {
                     // Picks the solar list only when myProduct is set and solar; a null product

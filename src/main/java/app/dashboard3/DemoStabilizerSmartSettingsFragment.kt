@@ -31,7 +31,7 @@ class DemoStabilizerSmartSettingsFragment : StabilizerSmartSettingsFragment() {
 
     fun sendRemoteSetting() {
         // Throws ClassCastException if the current dashboard state is not StabilizerDashboardData.
-        val dashboardData = viewModel.dashboardStateView.value as StabilizerDashboardData
+        val dashboardData = viewModel.dashboardState.value as StabilizerDashboardData
         // Of the current state, only the geofence flag is sent. The two middle arguments stay
         // null.
         commandSender.send(3, null, null, dashboardData.isGeofenceEnabled)
@@ -81,7 +81,7 @@ class DemoStabilizerSmartSettingsFragment : StabilizerSmartSettingsFragment() {
                     return
                 }
 
-                val dashboardData = viewModel.dashboardStateView.value as StabilizerDashboardData
+                val dashboardData = viewModel.dashboardState.value as StabilizerDashboardData
                 if (dashboardData.isGeofenceEnabled) {
                     showGeofenceEditDialog()
                 } else {
@@ -93,7 +93,7 @@ class DemoStabilizerSmartSettingsFragment : StabilizerSmartSettingsFragment() {
 
     override fun showGeofenceBottomSheet() {
         val title = getString(R.string.set_range)
-        val selectedProduct = viewModel.product
+        val selectedProduct = viewModel.deviceInfo
 
         geofenceBottomSheet = GeofenceBottomSheetFragment()
         geofenceBottomSheet.arguments = Bundle().apply {
@@ -115,9 +115,9 @@ class DemoStabilizerSmartSettingsFragment : StabilizerSmartSettingsFragment() {
     override fun showGeofenceEditDialog() {
         vgDialog.configure(
             message = getString(R.string.geofence_edit_disable),
-            positiveString = getString(R.string.disable),
-            negativeString = getString(R.string.edit),
-            image = R.drawable.img_question_mark
+            positiveText = getString(R.string.disable),
+            negativeText = getString(R.string.edit),
+            drawableRes = R.drawable.img_question_mark
         )
         // "Disable" reopens the range sheet, and "Edit" hides the coach mark.
         vgDialog.onPositive = {
