@@ -21,7 +21,7 @@ import app.connection.AlertState
 import app.state.DeviceState
 import app.state.LoadState
 import app.state.OtaUpdateState
-import app.ui.DashboardTab
+import app.connection.SetupState
 import com.google.gson.Gson
 import com.lorriro.smartv2.BuildConfig
 
@@ -30,7 +30,7 @@ import com.lorriro.smartv2.BuildConfig
  * instead of communicating with a device.
  */
 class DemoPlugDashboardViewModel(
-    deviceStateFlow: MutableStateFlow<DashboardTab>,
+    deviceStateFlow: MutableStateFlow<SetupState>,
     bleStateFlow: MutableStateFlow<DeviceState>,
     updateStateFlow: MutableStateFlow<BluetoothScanState>,
     info1: MutableStateFlow<PlugDashboardData>,
