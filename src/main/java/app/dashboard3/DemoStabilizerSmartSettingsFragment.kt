@@ -19,19 +19,19 @@ import stabilizer2.StabilizerDashboardData
 @AndroidEntryPoint
 class DemoStabilizerSmartSettingsFragment : StabilizerSmartSettingsFragment() {
 
-    private val viewModel: DeviceControlViewModel by activityViewModels()
+    private val demoViewModel: DeviceControlViewModel by activityViewModels()
 
     override fun createDashboardViewModel(): StabilizerDashboardViewModel {
-        return viewModel
+        return demoViewModel
     }
 
     fun getBaseDashboardViewModel(): BaseDashboardViewModel {
-        return viewModel
+        return demoViewModel
     }
 
     fun sendRemoteSetting() {
         // Throws ClassCastException if the current dashboard state is not StabilizerDashboardData.
-        val dashboardData = viewModel.dashboardState.value as StabilizerDashboardData
+        val dashboardData = demoViewModel.dashboardState.value as StabilizerDashboardData
         // Of the current state, only the geofence flag is sent. The two middle arguments stay
         // null.
         commandSender.send(3, null, null, dashboardData.isGeofenceEnabled)
@@ -76,12 +76,12 @@ class DemoStabilizerSmartSettingsFragment : StabilizerSmartSettingsFragment() {
                     vibrateDeviceShort()
                 }
                 // Geofence settings are refused while the device is Scanning.
-                if (viewModel.deviceStateFlow.value == DeviceState.Scanning) {
+                if (demoViewModel.deviceStateFlow.value == DeviceState.Scanning) {
                     vgSnackbar.showMessage(message = getString(R.string.geo_fence_not_in_ble_alert))
                     return
                 }
 
-                val dashboardData = viewModel.dashboardState.value as StabilizerDashboardData
+                val dashboardData = demoViewModel.dashboardState.value as StabilizerDashboardData
                 if (dashboardData.isGeofenceEnabled) {
                     showGeofenceEditDialog()
                 } else {
@@ -93,7 +93,7 @@ class DemoStabilizerSmartSettingsFragment : StabilizerSmartSettingsFragment() {
 
     override fun showGeofenceBottomSheet() {
         val title = getString(R.string.set_range)
-        val selectedProduct = viewModel.deviceInfo
+        val selectedProduct = demoViewModel.deviceInfo
 
         geofenceBottomSheet = GeofenceBottomSheetFragment()
         geofenceBottomSheet.arguments = Bundle().apply {
@@ -102,7 +102,7 @@ class DemoStabilizerSmartSettingsFragment : StabilizerSmartSettingsFragment() {
         }
 
         geofenceBottomSheet.onCustomRadius = {
-            viewModel.setCoachmarkVisible(true)
+            demoViewModel.setCoachmarkVisible(true)
             geofenceBottomSheet.dismiss()
         }
 
@@ -125,7 +125,7 @@ class DemoStabilizerSmartSettingsFragment : StabilizerSmartSettingsFragment() {
             vgDialog.dismiss()
         }
         vgDialog.onNegative = {
-            viewModel.setCoachmarkVisible(false)
+            demoViewModel.setCoachmarkVisible(false)
             vgDialog.dismiss()
         }
         vgDialog.show()

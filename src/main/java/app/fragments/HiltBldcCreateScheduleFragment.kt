@@ -47,7 +47,7 @@ abstract class HiltBldcCreateScheduleFragment: BldcCreateScheduleFragment() {
         // The flag is set first, so repeated attach calls inject at most once.
         if (!injected) {
             injected = true
-            (generatedComponent() as DemoBldcFanCreateScheduleComponent).inject(this as DemoBldcFanCreateScheduleFragment?)
+            (generatedComponent() as DemoBldcFanCreateScheduleComponent).inject(this as DemoBldcFanCreateScheduleFragment)
         }
     }
 
