@@ -275,7 +275,7 @@ open class HeaterStatusTabFragment :
     }
 
     override suspend fun awaitCoachMarkStep() {
-        dashboardViewModel.dataStoreRepository.dataStore.edit(SetShowWaterHeaterCoachMark(false))
+        dashboardViewModel.dataStoreRepository.dataStore.edit { SetShowWaterHeaterCoachMark(it, false)() }
     }
 
     /**
@@ -533,7 +533,7 @@ open class HeaterStatusTabFragment :
         // The Wi-Fi strength icon is updated only in the Disconnected state. For example, rssi -55
         // picks level 3, and -89 or lower picks the plain icon. A non-numeric rssi throws.
         if (dashboardViewModel.sendStateFlowAlt.value == DeviceState.Disconnected) {
-            cm.rssi?.let {
+            cm.wifiStrength?.let {
                 val rssi = it.toInt()
                 val icon = when {
                     rssi >= -40 -> R.drawable.ic_wifi_selected

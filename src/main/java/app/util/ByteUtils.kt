@@ -39,10 +39,6 @@ object ByteUtils {
         }
     }
 
-    /** Same test as [compareDate]; the holiday dialogs name it so. */
-    @JvmStatic
-    fun isDateInRange(first: String, second: String, mode: Int): Boolean = compareDate(first, second, mode)
-
     /** A "dd/MM/yyyy" date for display, e.g. "05/03/2024" as "05 Mar 2024"; unreadable text is returned as it is. */
     @JvmStatic
     fun formatDate(date: String): String = try {

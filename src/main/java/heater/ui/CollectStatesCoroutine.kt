@@ -20,7 +20,7 @@ class CollectStatesCoroutine(
                 val isEnergyLimitOn = status.isEnergyLimitOn
                 // Row 2 shows the energy limit switch; its progress is filled in only when the
                 // limit is on.
-                EnergyLimitAdapter.updateItem(smartSettingsAdapter, 2, null, isEnergyLimitOn, 6)
+                smartSettingsAdapter.updateItem(2, null, isEnergyLimitOn)
                 if (isEnergyLimitOn) {
                     val heaterStatus2 = this@CollectStatesCoroutine.fragment.heaterStatus
                     if (heaterStatus2 != null) {
@@ -57,7 +57,7 @@ class CollectStatesCoroutine(
                 val heaterStatus3 = this@CollectStatesCoroutine.fragment.heaterStatus
                 if (heaterStatus3 != null) {
                     // Row 1 follows the child lock flag.
-                    EnergyLimitAdapter.updateItem(this@CollectStatesCoroutine.fragment.smartSettingsAdapter, 1, null, heaterStatus3.isChildLockOn, 6)
+                    this@CollectStatesCoroutine.fragment.smartSettingsAdapter.updateItem(1, null, heaterStatus3.isChildLockOn)
                 }
                 // Today's date as dd/MM/yyyy, compared below against the holiday start date.
                 val s = ByteUtils.currentDate("dd/MM/yyyy")
@@ -88,13 +88,13 @@ class CollectStatesCoroutine(
                 val heaterStatus5 = this@CollectStatesCoroutine.fragment.heaterStatus
                 // Rows 6, 4 and 5 carry dry heat, auto-off and sterilizing; !! throws if a flag is
                 // null.
-                EnergyLimitAdapter.updateItem(smartSettingsAdapter4, 6, null, heaterStatus5?.isDryHeatEnabled!!, 6)
+                smartSettingsAdapter4.updateItem(6, null, heaterStatus5?.isDryHeatEnabled!!)
                 val smartSettingsAdapter5 = this@CollectStatesCoroutine.fragment.smartSettingsAdapter
                 val heaterStatus6 = this@CollectStatesCoroutine.fragment.heaterStatus
-                EnergyLimitAdapter.updateItem(smartSettingsAdapter5, 4, null, heaterStatus6?.isAutoOffEnabled!!, 6)
+                smartSettingsAdapter5.updateItem(4, null, heaterStatus6?.isAutoOffEnabled!!)
                 val smartSettingsAdapter6 = this@CollectStatesCoroutine.fragment.smartSettingsAdapter
                 val heaterStatus7 = this@CollectStatesCoroutine.fragment.heaterStatus
-                EnergyLimitAdapter.updateItem(smartSettingsAdapter6, 5, null, heaterStatus7?.isSterilizingModeEnabled!!, 6)
+                smartSettingsAdapter6.updateItem(5, null, heaterStatus7?.isSterilizingModeEnabled!!)
             }
         }
     }

@@ -31,7 +31,7 @@ class DashboardEventHandler(private val fragment: HeaterSettingsFragment) : (Plu
                             // Checks run with 3, then 2, then 1, and the first true one wins. If
                             // none match, no dialog is shown.
                             when {
-                                ByteUtils.isDateInRange(currentDate!!, startDate, 3) -> {
+                                ByteUtils.compareDate(currentDate!!, startDate, 3) -> {
                                     vgDialog.configure(
                                         title = getString(R.string.holiday_mode),
                                         message = getString(R.string.overrite_date),
@@ -48,7 +48,7 @@ class DashboardEventHandler(private val fragment: HeaterSettingsFragment) : (Plu
                                 }
 
                                 // The 2 and 1 branches build identical dialogs and actions.
-                                ByteUtils.isDateInRange(currentDate, startDate, 2) -> {
+                                ByteUtils.compareDate(currentDate, startDate, 2) -> {
                                     vgDialog.configure(
                                         title = getString(R.string.holiday_mode),
                                         message = getString(R.string.holiday_mode_disable_confirmation),
@@ -61,7 +61,7 @@ class DashboardEventHandler(private val fragment: HeaterSettingsFragment) : (Plu
                                     vgDialog.show()
                                 }
 
-                                ByteUtils.isDateInRange(currentDate, startDate, 1) -> {
+                                ByteUtils.compareDate(currentDate, startDate, 1) -> {
                                     vgDialog.configure(
                                         title = getString(R.string.holiday_mode),
                                         message = getString(R.string.holiday_mode_disable_confirmation),

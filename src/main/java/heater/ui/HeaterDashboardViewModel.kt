@@ -18,9 +18,7 @@ import app.nous.communication.NousCommunicationHelper
 import app.repository.NousRepository
 import app.repository.OtaUpdateDataSource
 import app.service.CommonUtils
-import app.service.getPart2
-import app.service.getPart3
-import app.service.shouldShowData
+import util.ViewBindings
 import app.state.DeviceState
 import app.state.LoadState
 import app.state.LocationState
@@ -87,7 +85,7 @@ open class HeaterDashboardViewModel(
         // and is either blank or passes isValidSchedule.
         if (!e.isBlank()) {
             val command = e.removeUChars()
-            if (dashboardDataFlow.value.scheduledDay != command && (command.isBlank() || CommonUtils.isValidSchedule(command))
+            if (dashboardDataFlow.value.scheduledDay != command && (command.isBlank() || ViewBindings.isValidPumpCode(command))
             ) {
                 dashboardDataFlow.value =
                     dashboardDataFlow.value.copy(scheduledDay = command)
@@ -148,11 +146,11 @@ open class HeaterDashboardViewModel(
         // Only 29-character statuses are applied. Other lengths leave the state unchanged.
         if (input.length == 29) {
             val isTimerScheduleOn = input[0] == '1'
-            val timerSetting = input.getPart2()
-            val scheduleDay = input.getPart3()
+            val timerSetting = ViewBindings.extractStartDate(input)
+            val scheduleDay = ViewBindings.extractEndDate(input)
 
             dashboardDataFlow.value = dashboardDataFlow.value.copy(
-                isHolidayModeOn = shouldShowData(timerSetting, scheduleDay, isTimerScheduleOn),
+                isHolidayModeOn = ViewBindings.isDateRangeValid(timerSetting, scheduleDay, isTimerScheduleOn),
                 isHolidayModeAdded = isTimerScheduleOn,
                 holidayMode = input,
                 holidayModeStartDate = timerSetting,
@@ -172,7 +170,7 @@ open class HeaterDashboardViewModel(
         // As with the timer days, the cleaned value is stored only if it changed and is empty or
         // passes isValidDay.
         if (dashboardDataFlow.value.scheduleSetting != newState &&
-            (newState.isEmpty() || CommonUtils.isValidDay(newState))
+            (newState.isEmpty() || ViewBindings.isValidPumpCodeAlt(newState))
         ) {
             dashboardDataFlow.value = dashboardDataFlow.value.copy(scheduleSetting = newState)
         }
@@ -511,10 +509,6 @@ open class HeaterDashboardViewModel(
 
     final override val stateFlow: StateFlow<OtaUpdateState> get() = communicationStateFlow
 
-    /** The schedule screens' name for the base's day cross-over check (end before start). */
-    fun checkTimeOrder(startTime: String, endTime: String, view: android.widget.TextView? = null): Boolean =
-        checkDayCrossOver(startTime, endTime, view)
-
     fun isIrisDevice(): Boolean {
         return deviceInfo?.productName?.contains("IRIS") == true
     }
@@ -559,13 +553,13 @@ open class HeaterDashboardViewModel(
             args.nousRepository = connectionManager
             args.apiUtil = apiUtil
             args.gson = gson
-            args.otaUpdateDataSource = config
+            args.otaUpdateRepository = config
             startCommunicationMode2WithInfo(args)
         }
     }
 
     suspend fun isGeofenceEnabledForAnyProduct(): Boolean {
-        return deviceRepository.productDao.getAllProducts().any {
+        return deviceRepository.dao.getAllUsers().any {
             // Shared products are ignored, and a null geofence flag counts as off.
             it.isShared == false && it.isGeofenceOn == true
         }

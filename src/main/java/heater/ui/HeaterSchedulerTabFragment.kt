@@ -23,6 +23,7 @@ import app.dialog.MessageDialog
 import app.info.InfoItemAdder
 import app.state.LoadState
 import app.ui.adapter.HeaterScheduleAdapter
+import app.model.Info
 import app.viewmodel.ProductListViewModel
 import com.lorriro.smartv2.R
 import kotlinx.coroutines.CoroutineScope
@@ -135,10 +136,10 @@ open class HeaterSchedulerTabFragment : BaseFragment(), View.OnClickListener {
                 getString(R.string.schedule_timezone_value, it)
         }
 
-        irisSchedulerAdapter.onClickListener = ScheduleItemClickHandler(this)
-        irisSchedulerAdapter.deleteOnClickListener = ScheduleEditNavigator(this)
-        irisSchedulerAdapter.onCheckedChangeListener = ScheduleDayToggleHandler(this)
-        binding.divider.run {
+        irisSchedulerAdapter.onSlotClick = ScheduleEditNavigator(this)
+        irisSchedulerAdapter.onDeleteClick = HeaterSchedulerTabIndexHandler(this)
+        irisSchedulerAdapter.onToggleClick = ScheduleDayToggleHandler(this)
+        (binding.divider as RecyclerView).run {
             adapter = irisSchedulerAdapter; layoutManager = linearLayoutManager
         }
 
@@ -187,7 +188,7 @@ open class HeaterSchedulerTabFragment : BaseFragment(), View.OnClickListener {
                         null,
                         R.drawable.img_exclamation
                     )
-                    vgDialog.onButton2ClickListener = { vgDialog.dismiss() }
+                    vgDialog.onPositive = { vgDialog.dismiss() }
                     vgDialog.show()
 
                 } else {
@@ -207,15 +208,15 @@ open class HeaterSchedulerTabFragment : BaseFragment(), View.OnClickListener {
 
                 // The list is cleared before the new items are added, so the sheet shows only this
                 // scheduler's two entries.
-                productListViewModel.title = title
+                productListViewModel.searchText = title
                 productListViewModel.productList
                     .clear()
                 // Pairs each heading with its text, stopping at the shorter list.
-                val infoItems = ArrayList<Any?>(minOf(keys.size, values.size))
+                val infoItems = ArrayList<Info>(minOf(keys.size, values.size))
                 val keyIterator = keys.iterator()
                 val valueIterator = values.iterator()
                 while (keyIterator.hasNext() && valueIterator.hasNext()) {
-                    InfoItemAdder.add(keyIterator.next(), valueIterator.next(), infoItems)
+                    InfoItemAdder.addItem(keyIterator.next(), valueIterator.next(), infoItems)
                 }
                 productListViewModel.productList
                     .addAll(infoItems)
@@ -241,7 +242,7 @@ open class HeaterSchedulerTabFragment : BaseFragment(), View.OnClickListener {
             R.drawable.img_question_mark
         )
         // Button 2 confirms the delete; button 1 only closes the dialog.
-        vgDialog.onButton2ClickListener = {
+        vgDialog.onPositive = {
             vgDialog.dismiss()
             val index = selectedIndex
             if (index != null && scheduleSlots!![index].isNotEmpty()) {
@@ -277,7 +278,7 @@ open class HeaterSchedulerTabFragment : BaseFragment(), View.OnClickListener {
                 }
             }
         }
-        vgDialog.onButton1ClickListener = {
+        vgDialog.onNegative = {
             vgDialog.dismiss()
         }
         vgDialog.show()

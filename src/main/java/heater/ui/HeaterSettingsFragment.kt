@@ -34,14 +34,16 @@ open class HeaterSettingsFragment : Hilt_HeaterSmartSettingsFragment() {
     var heaterStatus: IrisDashboardData? = null
     private lateinit var binding: GroupBinding2
     private val dashboardViewModelDelegate by activityViewModels<HeaterDashboardViewModel>()
-    private var tabNavigator: SelectionBottomSheet? = null
-    private val settingsViewModelDelegate by activityViewModels<ProductListViewModel>()
+    @Inject
+    lateinit var tabNavigator: SelectionBottomSheet
+    val settingsViewModelDelegate by activityViewModels<ProductListViewModel>()
 
     @Inject
     lateinit var smartSettingsAdapter: EnergyLimitAdapter
 
-    private var bottomSheetHelper: InfoBottomSheetFragment? = null
-    private val stabilizerViewModelDelegate by activityViewModels<ProfileFormViewModel>()
+    @Inject
+    lateinit var bottomSheetHelper: InfoBottomSheetFragment
+    val stabilizerViewModelDelegate by activityViewModels<ProfileFormViewModel>()
 
     @Inject
     lateinit var linearLayoutManager: LinearLayoutManager
@@ -87,17 +89,16 @@ open class HeaterSettingsFragment : Hilt_HeaterSmartSettingsFragment() {
 
     override suspend fun setGeofenceEnabled(enabled: Boolean) {
         // 3 is the first PlugOption field of the geofence row built in onViewCreated.
-        smartSettingsAdapter.updateItem(3, data = null, toggleStatus = enabled)
-        dashboardViewModel.deviceInfo?.let { dashboardViewModel.deviceRepository.updateDevice(it) }
-        // Requires deviceInfo to be non-null, unlike the line above. A null throws here after the
-        // row toggle has already changed.
-        dashboardViewModel.geofenceUseCase.repository.refreshGeofence(dashboardViewModel.deviceInfo!!.deviceId)
+        smartSettingsAdapter.updateItem(3, null, enabled)
+        dashboardViewModel.deviceInfo?.let { dashboardViewModel.deviceRepository.saveMyProduct(it) }
+        // LocationService follows the stored geofence flags of every product.
+        startLocationService()
     }
 
     fun showChildLockDialog(arg: String?, status: Boolean) {
-        vgDialog.setData(
+        vgDialog.configure(
             getString(R.string.child_lock),
-            arg,
+            arg ?: "",
             getString(R.string.yes),
             getString(R.string.no),
             R.drawable.img_question_mark
@@ -154,7 +155,7 @@ open class HeaterSettingsFragment : Hilt_HeaterSmartSettingsFragment() {
             val items = mutableListOf<PlugOption>()
             items.add(PlugOption(0,1,getString(R.string.holiday_mode), R.drawable.ic_holiday_mode, enabled = isHolidayEnabled, description = getString(R.string.start_date_colon, heaterStatus?.holidayModeStartDate) + "" + getString(R.string.end_date_colon, heaterStatus?.holidayModeEndDate)))
             items.add(PlugOption(1,1,getString(R.string.child_lock), R.drawable.ic_iris_child_lock, enabled = false))
-            items.add(PlugOption(2,1,getString(R.string.energy_limit), R.drawable.ic_energy, enabled = false, showData = true))
+            items.add(PlugOption(2,1,getString(R.string.energy_limit), R.drawable.ic_energy, enabled = false, isVisible = true))
 
             // Rows are added only when isShared is exactly false, so a null isShared adds no
             // geofence row.
@@ -166,7 +167,7 @@ open class HeaterSettingsFragment : Hilt_HeaterSmartSettingsFragment() {
 
             // Dots are stripped, so "1.4" becomes 14 and adds dry heat, while "1.3" becomes 13 and
             // does not.
-            val inverterTempValue=dashboardViewModel.currentProductState.value.firmwareVersion.replace(".", "")
+            val inverterTempValue=dashboardViewModel.dashboardDataFlow.value.firmwareVersion.replace(".", "")
             if(inverterTempValue.all { it.isDigit() } == true){
                 val inverterTempValueInt = inverterTempValue.toInt()
                 if (inverterTempValueInt >= 14) {
@@ -193,7 +194,7 @@ open class HeaterSettingsFragment : Hilt_HeaterSmartSettingsFragment() {
 
 
             // On this product, dry heat is shown for every firmware except exactly "1.0".
-            if (dashboardViewModel.currentProductState.value.firmwareVersion != "1.0") {
+            if (dashboardViewModel.dashboardDataFlow.value.firmwareVersion != "1.0") {
                 items.add(PlugOption(6,1,getString(R.string.dry_heat), R.drawable.ic_dry_heat))
             }
 
@@ -205,36 +206,15 @@ open class HeaterSettingsFragment : Hilt_HeaterSmartSettingsFragment() {
         recyclerView.adapter = smartSettingsAdapter
         recyclerView.layoutManager = linearLayoutManager
 
-        smartSettingsAdapter.switchListener = InverterBottomSheetFragment(this@HeaterSettingsFragment)
-        smartSettingsAdapter.longClickListener = WifiSettingsDialogListener(this@HeaterSettingsFragment)
+        smartSettingsAdapter.switchListener = DashboardEventHandler(this@HeaterSettingsFragment)
+        smartSettingsAdapter.longClickListener = ModeInfoHandler(this@HeaterSettingsFragment)
 
 
         // Runs until the fragment's lifecycle scope ends. Each emission refreshes heaterStatus and
-        // rows 2, 1 and 0.
+        // the rows (CollectStatesCoroutine: energy limit, child lock, holiday mode, dry heat,
+        // auto-off, sterilizing).
         lifecycleScope.launch {
-            dashboardViewModel.currentProductState.collect {
-                heaterStatus = it
-
-                // Energy limit
-                smartSettingsAdapter.updateItem(2,
-                    data = formatDuration(it.energyLimitTime ?: 0),
-                    toggleStatus = it.powerOn
-                )
-
-                // Child lock
-                smartSettingsAdapter.updateItem(
-                    1,
-                    data = null,
-                    toggleStatus = it.isChildLock
-                )
-
-                // Holiday mode
-                smartSettingsAdapter.updateItem(
-                    0,
-                    data = getString(R.string.start_date_colon, it.holidayModeStartDate) + "" + getString(R.string.end_date_colon, it.holidayModeEndDate),
-                    toggleStatus = it.isHolidayModeAdded
-                )
-            }
+            CollectStatesCoroutine(this@HeaterSettingsFragment).run()
         }
     }
 

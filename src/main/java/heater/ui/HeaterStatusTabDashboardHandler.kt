@@ -10,8 +10,8 @@ class HeaterStatusTabDashboardHandler(val interaction: HeaterStatusTabFragment) 
         // Runs before the assignment below, so this logs the previous state.
         Logger.debug("HeaterStatusTabFragment", "dashboardData = ${interaction.heaterState}")
         interaction.heaterState = value.copy()
-        // Once injectionDone is set, refreshUi is skipped, but the new state is still stored.
-        if (!interaction.injectionDone) {
+        // While the knob is being dragged, refreshUi is skipped, but the new state is still stored.
+        if (!interaction.binding.temperatureView.dragging) {
             interaction.refreshUi()
         }
     }

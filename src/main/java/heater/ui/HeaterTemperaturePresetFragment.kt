@@ -10,9 +10,10 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
-import app.databinding.ListBinding
+import app.databinding.ListBinding2
 import app.heater.model.HeaterTemperaturePresetItem
 import app.model.BottomSheetSelectionItem
+import app.settings.ui.SelectionBottomSheet
 import app.ui.adapter.TemperaturePresetAdapter
 import app.viewmodel.ProfileFormViewModel
 import com.lorriro.smartv2.R
@@ -24,9 +25,10 @@ import kotlinx.coroutines.launch
  */
 open class HeaterTemperaturePresetFragment : BaseHeaterFragment() {
 
-    private val heaterViewModel by activityViewModels<ProfileFormViewModel>()
+    val heaterViewModel by activityViewModels<ProfileFormViewModel>()
     open val dashboardViewModel: HeaterDashboardViewModel by activityViewModels()
     lateinit var temperaturePresetAdapter: TemperaturePresetAdapter
+    lateinit var bottomSheetFragment: SelectionBottomSheet
     /**
      * Both dashboard properties resolve to the same activity-scoped instance, so its state is
      * shared with other fragments of the activity.
@@ -34,15 +36,15 @@ open class HeaterTemperaturePresetFragment : BaseHeaterFragment() {
     override val irisViewModel: HeaterDashboardViewModel
         get() = dashboardViewModel
 
-    private lateinit var binding: ListBinding
+    private lateinit var binding: ListBinding2
 
     private lateinit var linearLayoutManager: LinearLayoutManager
     lateinit var heaterController: HeaterDashboardViewModel
     private lateinit var heaterDashboardViewModel: HeaterDashboardViewModel
 
-    private var lukeItems: java.util.ArrayList<BottomSheetSelectionItem>? = null
-    private var warmItems: java.util.ArrayList<BottomSheetSelectionItem>? = null
-    private var hotItems: java.util.ArrayList<BottomSheetSelectionItem>? = null
+    var lukeItems: java.util.ArrayList<BottomSheetSelectionItem>? = null
+    var warmItems: java.util.ArrayList<BottomSheetSelectionItem>? = null
+    var hotItems: java.util.ArrayList<BottomSheetSelectionItem>? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -63,7 +65,7 @@ open class HeaterTemperaturePresetFragment : BaseHeaterFragment() {
             ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(view.resources.getResourceName(R.id.recycler_view))
             )
-        binding = ListBinding(view as ConstraintLayout, recyclerView, 1)
+        binding = ListBinding2(view as ConstraintLayout, recyclerView, 1)
         return binding.root
     }
 
@@ -98,7 +100,7 @@ open class HeaterTemperaturePresetFragment : BaseHeaterFragment() {
         temperaturePresetAdapter.notifyDataSetChanged()
         temperaturePresetAdapter.onItemClick = TemperatureSelectionHandler(this@HeaterTemperaturePresetFragment)
 
-        binding.recycler.run {
+        binding.list.run {
             adapter = temperaturePresetAdapter
             layoutManager = linearLayoutManager
         }
@@ -110,7 +112,7 @@ open class HeaterTemperaturePresetFragment : BaseHeaterFragment() {
 
         // Tied to lifecycleScope, so the collector is cancelled when the fragment is destroyed.
         lifecycleScope.launch {
-            TemperaturePresetStateCollector(this@HeaterTemperaturePresetFragment)
+            TemperaturePresetStateCollector(this@HeaterTemperaturePresetFragment).collectStates()
         }
 
     }

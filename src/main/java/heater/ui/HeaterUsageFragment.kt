@@ -30,7 +30,7 @@ open class HeaterUsageFragment : BaseFragment() {
 
     lateinit var binding: ChartBinding2
 
-    private val chartEntries = ArrayList<BarEntry>()
+    val chartEntries = ArrayList<BarEntry>()
 
     var chartDataSet: BarDataSet? = null
 
@@ -107,23 +107,9 @@ open class HeaterUsageFragment : BaseFragment() {
         leftAxis.setDrawAxisLine(false)
         chart.animate()
         chart.invalidate()
+        // The seven daily values are drawn while the fragment is started (UsageStatesCoroutine).
         lifecycleScope.launch {
-            // Null states are skipped, so the chart keeps whatever it last held until a non-null
-            // state arrives.
-            viewModel?.dashboardDataFlow?.collect { usageState ->
-                if (usageState == null) return@collect
-                heaterSettings = usageState
-                // Only the part before the first ':' is read, e.g. "1.5,2,3:x" gives [1.5, 2.0,
-                // 3.0]. An empty or non-numeric item throws NumberFormatException.
-                val usageValues = usageState.usageData!!.split(":")[0].split(",").map { it.toFloat() }
-                for (index in usageValues.indices) {
-                    // Each value's x is its position in the split list, so the first value sits at
-                    // x = 0. Entries are added to a list kept across emissions.
-                    chartEntries.add(BarEntry(index.toFloat(), usageValues[index]))
-                }
-                chartDataSet = BarDataSet(chartEntries, "")
-                chart.invalidate()
-            }
+            UsageStatesCoroutine(this@HeaterUsageFragment).invokeSuspend()
         }
     }
 }

@@ -1,5 +1,6 @@
 package heater.ui
 
+import app.model.Info
 import app.plug.PlugOption
 import com.lorriro.smartv2.R
 
@@ -55,14 +56,14 @@ class ModeInfoHandler(val owner: HeaterSettingsFragment) : Function1<PlugOption,
                     }
                     else -> {""}
                 }
-            owner.settingsViewModelDelegate.value.searchText = title
+            owner.settingsViewModelDelegate.searchText = title
             // Cleared first so sections of the previously tapped option never remain.
-            owner.settingsViewModelDelegate.value.productList.clear()
+            owner.settingsViewModelDelegate.productList.clear()
             // Each section heading is paired with its description; extra entries on either side are dropped.
-            owner.settingsViewModelDelegate.value.productList.addAll(sectionTitles.zip(descriptions))
+            owner.settingsViewModelDelegate.productList.addAll(sectionTitles.zip(descriptions, ::Info))
 
             // Shown only after the title and sections are set.
-            owner.infoBottomSheetFragment.n0(owner.q(), null)
+            owner.bottomSheetHelper.show(owner.parentFragmentManager, null)
         }
     }
 }

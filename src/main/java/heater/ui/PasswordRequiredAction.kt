@@ -12,10 +12,10 @@ class PasswordRequiredAction(
     override fun invoke() {
         // The coroutine runs separately; the dialog is dismissed and the sheet shown without
         // waiting for it.
-        fragment.lifecycleScope.launch { dryHeatConfirmCoroutine(fragment) }
+        fragment.lifecycleScope.launch { DryHeatConfirmCoroutine(fragment).run() }
         fragment.vgDialog.dismiss()
-        fragment.viewModelLazy.value!!.filterText = fragment.getString(R.string.password)
-        fragment.viewModelLazy.value!!.items = listOf(
+        fragment.stabilizerViewModelDelegate.filterText = fragment.getString(R.string.password)
+        fragment.stabilizerViewModelDelegate.items = listOf(
             BottomSheetSelectionItem(
                 type = 10,
                 title = fragment.getString(R.string.password_required)
@@ -23,7 +23,7 @@ class PasswordRequiredAction(
         )
         // The listener is set before show, so the first selection is handled; dismissOnSubmit
         // passes to ToggleLambda.
-        fragment.bottomSheetFragment.onSelectionChanged = ToggleLambda(fragment, dismissOnSubmit)
-        fragment.bottomSheetFragment.show(fragment.parentFragmentManager, null)
+        fragment.tabNavigator.onItemSelected = ToggleLambda(fragment, dismissOnSubmit)
+        fragment.tabNavigator.show(fragment.parentFragmentManager, null)
     }
 }

@@ -1,6 +1,6 @@
 package heater.ui
 
-import app.listener.ScheduleSwitchListener
+import listener.CheckedChangeListener
 import app.model.ScheduledDays
 import com.lorriro.smart.view.heater.iris.HeaterCreateScheduleFragment
 
@@ -13,18 +13,18 @@ class ScheduleStateHandler(
 ) : (ScheduledDays) -> Unit {
     override fun invoke(day: ScheduledDays) {
         // The listener is detached so setting isChecked below does not fire it.
-        fragment.binding.switch.setOnCheckedChangeListener(null)
+        fragment.binding.swAllDay.setOnCheckedChangeListener(null)
         if (fragment.scheduleDayAdapter.isAllSelected()) {
-            fragment.binding.switch.isChecked = false
+            fragment.binding.swAllDay.isChecked = false
         } else {
             // Checked when six or more days are already submitted and the clicked day is not yet
             // checked, i.e. this click completes the week.
-            fragment.binding.switch.isChecked =
-                fragment.scheduleDayAdapter.submit().size >= 6 && !day.isChecked
+            fragment.binding.swAllDay.isChecked =
+                fragment.scheduleDayAdapter.getSelectedDayIds().size >= 6 && !day.isChecked
         }
         // Toggled after the switch is set, because the check above reads the state before this
         // click.
-        fragment.scheduleDayAdapter.toggleDay(day.id)
-        fragment.binding.switch.setOnCheckedChangeListener(ScheduleSwitchListener(fragment, 1))
+        fragment.scheduleDayAdapter.toggleSelection(day.id)
+        fragment.binding.swAllDay.setOnCheckedChangeListener(CheckedChangeListener(fragment, 1))
     }
 }

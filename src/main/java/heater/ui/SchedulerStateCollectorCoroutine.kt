@@ -4,6 +4,7 @@ import android.view.View
 import androidx.lifecycle.whenStarted
 import app.dashboard.IrisDashboardData
 import app.dashboard.IrisScheduleItem
+import app.dashboard2.BaseDashboardViewModel
 import com.lorriro.smartv2.R
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -107,9 +108,10 @@ class SchedulerStateCollectorCoroutine(private val fragment: HeaterSchedulerTabF
                                     }
                                     // The check gets the formatted 12-hour strings. A true result
                                     // adds the next-day note.
-                                    val isCrossOver = fragment.dashboardViewModel.checkTimeOrder(
+                                    val isCrossOver = BaseDashboardViewModel.checkDayCrossOver(
                                         startTime,
-                                        endTime
+                                        endTime,
+                                        null
                                     )
                                     val crossOverText: String = if (isCrossOver) {
                                         fragment.getString(R.string.schedule_next_day)

@@ -14,13 +14,13 @@ class StatusTabStateCollector (private val fragment: HeaterStatusTabFragment): F
             if (value == ScanState.Initial) View.GONE else View.VISIBLE
 
         // An alarm clears the flag, so the block below is skipped until the flag is set again.
-        if (fragment.hasAnyAlarm()) {
+        if (fragment.hasActiveAlarm()) {
             fragment.dashboardViewModel.initialised = false
         }
 
         if (fragment.dashboardViewModel.initialised &&
             fragment.binding.mask.visibility == View.GONE &&
-            !fragment.hasAnyAlarm()
+            !fragment.hasActiveAlarm()
         ) {
             // Runs only while the flag is set, the mask is gone and there is no alarm.
             val initialised = fragment.dashboardViewModel.runCommunication()
@@ -48,7 +48,7 @@ class StatusTabStateCollector (private val fragment: HeaterStatusTabFragment): F
 
             is DeviceState.Paired -> {
                 // Changes the current value in place; no new value is set on the flow.
-                fragment.dashboardViewModel.dashboardDataFlow.value.connectionInfo = null
+                fragment.dashboardViewModel.dashboardDataFlow.value.wifiStrength = null
                 if (fragment.dashboardViewModel.settingsFlow.value == ScanState.Initial) {
                     fragment.binding.connectionIcon.setImageResource(R.drawable.ic_wifi_direct_selected)
                 } else {
@@ -57,7 +57,7 @@ class StatusTabStateCollector (private val fragment: HeaterStatusTabFragment): F
             }
 
             is DeviceState.Scanning -> {
-                fragment.dashboardViewModel.dashboardDataFlow.value.connectionInfo = null
+                fragment.dashboardViewModel.dashboardDataFlow.value.wifiStrength = null
                 if (fragment.dashboardViewModel.settingsFlow.value == ScanState.Initial) {
                     fragment.binding.connectionIcon.setImageResource(R.drawable.ic_bluetooth_selected)
                 } else {

@@ -11,20 +11,20 @@ class TemperatureSelectionHandler(private val fragment: HeaterTemperaturePresetF
     Function1<HeaterTemperaturePresetItem, Unit> {
     override fun invoke(heaterTemperaturePresetItem: HeaterTemperaturePresetItem): Unit {
         // A null presetId throws NullPointerException here.
-        val selectedPresetId = heaterTemperaturePresetItem.presetId!!
+        val selectedPresetId = heaterTemperaturePresetItem.id!!
         // The preset id is used directly as the list position: 0 luke, 1 warm, 2 hot.
         val position = selectedPresetId
-        fragment.profileFormViewModel.filterText = fragment.getString(R.string.select_temperature)
+        fragment.heaterViewModel.filterText = fragment.getString(R.string.select_temperature)
         // The matching list must already be loaded or the !! throws; ids outside 0 to 2 show an
         // empty list.
-        fragment.profileFormViewModel.items = when (selectedPresetId) {
+        fragment.heaterViewModel.items = when (selectedPresetId) {
             0 -> fragment.lukeItems!!
             1 -> fragment.warmItems!!
             2 -> fragment.hotItems!!
             else -> arrayListOf()
         }
         // Set before show so the chosen value is saved for this position.
-        fragment.bottomSheetFragment.onSelected = SaveProfileContinuation(fragment, position)
+        fragment.bottomSheetFragment.onItemSelected = SettingsValueSelectionHandler(fragment, position)
         fragment.bottomSheetFragment.show(fragment.parentFragmentManager, null)
     }
 }

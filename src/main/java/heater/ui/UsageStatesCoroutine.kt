@@ -1,8 +1,8 @@
 package heater.ui
 
-import androidx.lifecycle.y_2
+import androidx.lifecycle.whenStarted
 import app.dashboard.IrisDashboardData
-import chart.xAxisLabels
+import app.util.ByteUtils
 import com.github.mikephil.charting.data.BarData
 import com.github.mikephil.charting.data.BarDataSet
 import chart.BarEntry
@@ -13,11 +13,11 @@ import java.util.Locale
 
 class UsageStatesCoroutine(private val fragment: HeaterUsageFragment) {
     suspend fun invokeSuspend() {
-        y_2.a(fragment) { UsageStatesLaunchCoroutine(fragment).invokeSuspend() }
+        fragment.whenStarted { UsageStatesLaunchCoroutine(fragment).invokeSuspend() }
     }
     class UsageStatesLaunchCoroutine(private val fragment: HeaterUsageFragment) {
         suspend fun invokeSuspend() {
-            fragment.dashboardViewModel.uiState.collect(UsageStatesCollector(fragment))
+            fragment.sharedViewModel.dashboardDataFlow.collect(UsageStatesCollector(fragment))
         }
         class UsageStatesCollector(private val fragment: HeaterUsageFragment) : FlowCollector<Any?> {
             override suspend fun emit(value: Any?) {
@@ -56,12 +56,12 @@ class UsageStatesCoroutine(private val fragment: HeaterUsageFragment) {
                         }
                         val data = BarData(fragment.chartDataSet)
                         data.barWidth = 0.3f
-                        data.h()
+                        data.notifyDataChanged()
                         fragment.binding.chart.data = data
-                        fragment.binding.chart.data.a()
+                        fragment.binding.chart.data.notifyDataChanged()
                         fragment.binding.chart.notifyDataSetChanged()
                         fragment.binding.chart.invalidate()
-                        fragment.binding.chart.xAxis.valueFormatter = IndexAxisValueFormatter(xAxisLabels())
+                        fragment.binding.chart.xAxis.valueFormatter = IndexAxisValueFormatter(ByteUtils.weekLabels())
                     }
                 }
             }

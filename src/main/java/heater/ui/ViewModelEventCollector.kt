@@ -6,6 +6,7 @@ import app.ble.BleCommand
 import app.ble.SocketCommand
 import app.dashboard2.BaseDashboardViewModel
 import app.logging.Logger2
+import app.util.getErrorMessage
 import app.nous.communication.AesCipher
 import app.obd.ReadCodes
 import app.state.DataState
@@ -362,7 +363,7 @@ class ViewModelEventCollector(
                     Logger2.debug("Iris", "Failure")
                     // The link is torn down before the error type is shown as ConnectionFailed.
                     disconnect()
-                    val messageRes = kotlin.jvm.internal.j_2.m(data.errorType, context)
+                    val messageRes = getErrorMessage(data.errorType, resources)
                     this.setMainState(
                         ScanState.ConnectionFailed(messageRes)
                     )
@@ -391,7 +392,7 @@ class ViewModelEventCollector(
                     ) {
                         val warningArray = data.response.vg029?.vg012
                         if (warningArray != null) {
-                            this.applyWarningMessage(warningArray)
+                            this.checkOtaUpdate(warningArray)
                         }
                     }
                 }

@@ -16,11 +16,11 @@ suspend fun wiFiDirectInitCoroutine(
     // The scan state is set first.
     viewModel.setMainState(ScanState.Started)
 
-    wiFiDirectSession.connectionManager = viewModel.connectionManager
-    wiFiDirectSession.responseListener = viewModel.responseListener
-    wiFiDirectSession.statusListener = viewModel.statusListener
+    wiFiDirectSession.nousRepository = viewModel.connectionManager
+    wiFiDirectSession.apiUtil = viewModel.apiUtil
+    wiFiDirectSession.gson = viewModel.gson
 
-    // Handed back only after all three listeners are copied, so the view model receives complete
+    // Handed back only after all three are copied, so the view model receives complete
     // arguments.
-    viewModel.setExtraArgs(wiFiDirectSession)
+    viewModel.startCommunicationMode3(wiFiDirectSession)
 }

@@ -22,8 +22,8 @@ class OnboardingFragment : HiltFragmentBaseD() {
     override fun showCoachMark() {
         coachMarkManager =
             CoachMarkManager.Builder(requireActivity()).apply {
-                setTargets(coachTargets)
-                reset()
+                setTargets(getCoachTargets())
+                setDefaultBackground()
                 duration = 500
                 interpolator = DecelerateInterpolator(2f)
             }.build()
@@ -31,24 +31,24 @@ class OnboardingFragment : HiltFragmentBaseD() {
         // Local to each showCoachMark call; both click listeners capture and update these.
         var currentScreen: Int = DEFAULT_INDEX
         var isNextButtonEnabled: Boolean = true
-        getCoachMarkLayoutView().findViewById<Button>(R.id.skip).setOnClickListener { dis ->
+        coachMarkLayoutView.findViewById<Button>(R.id.skip).setOnClickListener { dis ->
             dis.apply {
-                // Skip jumps straight to the target at index monitoringSubOverlayLayout instead of
+                // Skip jumps straight to the last target instead of
                 // ending the tour.
-                coachMarkManager.showTargetByIndex(monitoringSubOverlayLayout)
+                coachMarkManager.showTargetByIndex(coachMarkManager.targetCount() - 1)
             }
         }
-        getCoachMarkLayoutView().findViewById<Button>(R.id.next).setOnClickListener { dis ->
+        coachMarkLayoutView.findViewById<Button>(R.id.next).setOnClickListener { dis ->
             dis.apply {
                 if (isNextButtonEnabled) {
                     val index = currentScreen
-                    val length = monitoringSubOverlayLayout
+                    val length = coachMarkManager.targetCount() - 1
                     // Capped at targetCount() - 1, so the index never passes the last target.
                     if (currentScreen < coachMarkManager.targetCount() - 1) {
                         currentScreen += 1
                     }
-                    // Compares the index from before this click. With monitoringSubOverlayLayout 3
-                    // and four targets, clicks show 1, 2 and 3, and the fourth click stops the
+                    // Compares the index from before this click. With four targets (last index 3)
+                    //, clicks show 1, 2 and 3, and the fourth click stops the
                     // tour.
                     if (index != length) {
                         coachMarkManager.showTargetByIndex(currentScreen)

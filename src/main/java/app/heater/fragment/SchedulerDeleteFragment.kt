@@ -16,7 +16,7 @@ internal class SchedulerDeleteFragment : HiltFragmentBase() {
 
     override val heaterDashboardViewModel: HeaterDashboardViewModel get() = viewModel
     override fun showDeleteConfirmation() {
-        messageDialog.configure(
+        vgDialog.configure(
             title = getString(R.string.scheduler),
             message = getString(R.string.delete_schedule_confirmation),
             positiveText = getString(R.string.yes),
@@ -24,18 +24,18 @@ internal class SchedulerDeleteFragment : HiltFragmentBase() {
             drawableRes = R.drawable.img_question_mark
         )
         // Tapping "No" reports Error, then one second later switches the state to Refreshing.
-        messageDialog.onNegative = {
+        vgDialog.onNegative = {
             viewModel.setCommandState(LoadState.Error)
             lifecycleScope.launch {
                 delay(1000L)
                 viewModel.setCommandState(LoadState.Refreshing)
             }
-            messageDialog.dismiss()
+            vgDialog.dismiss()
         }
         // Tapping "Yes" only closes the dialog and leaves the command state unchanged.
-        messageDialog.onPositive = {
-            messageDialog.dismiss()
+        vgDialog.onPositive = {
+            vgDialog.dismiss()
         }
-        messageDialog.show()
+        vgDialog.show()
     }
 }

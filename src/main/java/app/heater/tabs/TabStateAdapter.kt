@@ -2,10 +2,10 @@ package app.heater.tabs
 
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
-import app.heater.settings.AlarmSettingsFragment
-import app.heater.settings.ReservePowerSettingsFragment
-import app.heater.settings.SmartSettingsFragment
-import app.heater.settings.SwitchSettingsFragment
+import app.dashboard.coachmark.GuideListFragment
+import app.dashboard.coachmark.GuideSettingsFragment
+import app.dashboard.coachmark.ViewModelFragmentC
+import app.dashboard.coachmark.ViewModelFragmentD
 import com.lorriro.smartv2.R
 
 /**
@@ -17,14 +17,14 @@ class TabStateAdapter(fragment: Fragment, private val tabIdList: List<Int>) : Fr
 
     override fun createFragment(position: Int): Fragment {
         val tabId = tabIdList[position]
-        // Any unrecognised id falls back to SmartSettingsFragment, so every position yields a
+        // Any unrecognised id falls back to the smart settings tab, so every position yields a
         // fragment.
         return when (tabId) {
-            R.string.alarm_settings -> AlarmSettingsFragment()
-            R.string.reserve_power_settings -> ReservePowerSettingsFragment()
-            R.string.smart_settings -> SmartSettingsFragment()
-            R.string.switch_settings -> SwitchSettingsFragment()
-            else -> SmartSettingsFragment()
+            R.string.alarm_settings -> ViewModelFragmentC()
+            R.string.reserve_power_settings -> ViewModelFragmentD()
+            R.string.smart_settings -> GuideSettingsFragment()
+            R.string.switch_settings -> GuideListFragment()
+            else -> GuideSettingsFragment()
         }
     }
 }

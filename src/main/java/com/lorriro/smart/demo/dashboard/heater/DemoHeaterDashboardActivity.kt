@@ -13,12 +13,12 @@ import app.heater.fragment.InjectableHeaterDashboardActivity
 import app.state.DeviceState
 import demo.viewmodel.dashboard.DemoHeaterDashboardViewModel
 import heater.ui.HeaterDashboardViewModel
-import demomodel.demoHeaterInit
+import app.communication.CommunicationArgs
 import com.lorriro.smartv2.R
 import kotlinx.coroutines.launch
 
 class DemoHeaterDashboardActivity : InjectableHeaterDashboardActivity() {
-    private val viewModel: DemoHeaterDashboardViewModel by viewModels()
+    override val viewModel: DemoHeaterDashboardViewModel by viewModels()
 
     override fun collectStates() {
         with(viewModel) {
@@ -37,18 +37,19 @@ class DemoHeaterDashboardActivity : InjectableHeaterDashboardActivity() {
                             // viewModelScope keeps the init running if this activity is recreated
                             // mid-call, where lifecycleScope would cancel it.
                             viewModelScope.launch {
-                                viewModel.demoHeaterInit(true)
+                                viewModel.initWiFiCommunication(CommunicationArgs(this@DemoHeaterDashboardActivity, myProduct))
                             }
                         }
                         is DeviceState.Scanning -> {
                             resetUi()
                             viewModelScope.launch {
-                                viewModel.demoHeaterInit(false)
+                                viewModel.initBleCommunication(CommunicationArgs(this@DemoHeaterDashboardActivity, myProduct))
                             }
                         }
                         is DeviceState.Connected -> {
 
                         }
+                        else -> {}
                     }
 
 

@@ -36,8 +36,9 @@ import heater.ui.ScheduleStateHandler
 import heater.ui.HeaterCreateScheduleStateCollector
 import heater.ui.collectState
 import listener.CheckedChangeListener
-import util.toCommandTime
-import util.toTimeParts
+import app.dashboard2.BaseDashboardViewModel
+import app.util.ByteUtils
+import time.TimeFormat
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -136,7 +137,7 @@ open class HeaterCreateScheduleFragment : HeaterFragmentBase(), View.OnClickList
         }
 
         // Set the data and display the RecyclerView
-        scheduleDayAdapter.days = dayList
+        scheduleDayAdapter.days = dayList.toMutableList()
         scheduleDayAdapter.notifyDataSetChanged()
 
         val recyclerView = binding.rvScheduleFor
@@ -233,7 +234,7 @@ open class HeaterCreateScheduleFragment : HeaterFragmentBase(), View.OnClickList
                 if (indices.size == 7) {
                     scheduleDayAdapter.setAllSelected(true)
                 } else {
-                    scheduleDayAdapter.selectDays(indices)
+                    scheduleDayAdapter.selectDays(ArrayList<Number>(indices))
                 }
                 binding.etStartTime.setText(startTimeText)
                 binding.etEndTime.setText(endTimeText)
@@ -246,7 +247,7 @@ open class HeaterCreateScheduleFragment : HeaterFragmentBase(), View.OnClickList
                 }
                 // tvNextDay is shown only when checkTimeOrder returns true for the loaded times.
                 binding.tvNextDay.visibility =
-                    if (dashboardViewModel.checkTimeOrder(startTimeText, endTimeText, null)) View.VISIBLE else View.GONE
+                    if (BaseDashboardViewModel.checkDayCrossOver(startTimeText, endTimeText, null)) View.VISIBLE else View.GONE
             }
         } else {
             setToolbarTitle(getString(R.string.create_schedule))
@@ -285,7 +286,7 @@ open class HeaterCreateScheduleFragment : HeaterFragmentBase(), View.OnClickList
                 else -> {
                     // An empty startSchedules list skips the overlap check entirely.
                     val isAlreadyExist = !startSchedules?.isEmpty()!! &&
-                            dashboardViewModel.isScheduleOverlapping(
+                            BaseDashboardViewModel.isScheduleConflicting(
                                 startSchedules!!,
                                 endSchedules,
                                 startTime,
@@ -378,8 +379,8 @@ open class HeaterCreateScheduleFragment : HeaterFragmentBase(), View.OnClickList
         }
 
 
-        val startTimeVal = binding.etStartTime.text.toString().toCommandTime()
-        val endTimeVal = binding.etEndTime.text.toString().toCommandTime()
+        val startTimeVal = TimeFormat.toHourMinuteDigits(binding.etStartTime.text.toString())
+        val endTimeVal = TimeFormat.toHourMinuteDigits(binding.etEndTime.text.toString())
         val temp = binding.temperatureView.currentProgress.toInt()
         // Index, start, end and temperature follow the layout parsed in onViewCreated, then a
         // fixed "1000"; the temperature is not zero-padded.
@@ -457,7 +458,7 @@ open class HeaterCreateScheduleFragment : HeaterFragmentBase(), View.OnClickList
         if (timePickerDialog.isAdded && timePickerDialog.isVisible) return
         // A blank field opens the picker without a preset time.
         if (!input.text.toString().trim().isBlank()) {
-            val startTimeVal = input.text.toString().trim().toTimeParts()
+            val startTimeVal = ByteUtils.splitTime(input.text.toString().trim())
             val picker = timePickerDialog
             val hour = startTimeVal.first
             val min = startTimeVal.second
@@ -468,13 +469,13 @@ open class HeaterCreateScheduleFragment : HeaterFragmentBase(), View.OnClickList
         timePickerDialog.show(parentFragmentManager, "TimePickerDialog")
         // The listener is replaced on every open, so the chosen time goes to the field that opened
         // the picker, and the order check then updates tvNextDay.
-        timePickerDialog.onTimeSelectedListener = { selectedTime ->
+        timePickerDialog.onTimeSelected = { selectedTime ->
             input.setText(selectedTime)
             val viewModel = dashboardViewModel
             val st = binding.etStartTime.text.toString()
             val et = binding.etEndTime.text.toString()
             binding.tvNextDay.let {
-                viewModel.checkTimeOrder(st, et, it)
+                BaseDashboardViewModel.checkDayCrossOver(st, et, it)
             }
         }
     }

@@ -18,6 +18,7 @@ import app.communication.CommunicationArgs
 import app.dashboard2.BaseDashboardViewModel
 import app.databinding.WarningDialogBinding
 import app.state.DeviceState
+import app.util.getProductWifiDefault
 import com.lorriro.smart.view.custom.VgWarningDialog
 import com.lorriro.smart.view.permission.VgPermissionActivity
 import com.lorriro.smartv2.R
@@ -29,6 +30,7 @@ import heater.ui.HeaterDashboardViewModel
 import heater.ui.HideWarningDialogAction
 import heater.ui.localizedWarningCoroutine
 import heater.ui.scanLeDevicesCoroutine
+import heater.ui.wiFiDirectInitCoroutine
 import heater.ui.showWarningAlertCoroutine
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -47,7 +49,7 @@ open class HeaterDashboardActivity : DashboardBaseActivity(), GeneratedComponent
         const val INITIAL_INDEX = 0
     }
 
-    val viewModel: HeaterDashboardViewModel by viewModels()
+    open val viewModel: HeaterDashboardViewModel by viewModels()
 
     lateinit var binding: WarningDialogBinding
 
@@ -106,6 +108,10 @@ open class HeaterDashboardActivity : DashboardBaseActivity(), GeneratedComponent
                     )
                     DeviceState.Disconnected ->
                         viewModel.initWiFiCommunication(CommunicationArgs(this@HeaterDashboardActivity, myProduct))
+                    DeviceState.Paired -> myProduct.getProductWifiDefault(this@HeaterDashboardActivity).let { direct ->
+                        wiFiDirectInitCoroutine(viewModel, CommunicationArgs(this@HeaterDashboardActivity, myProduct,
+                            ipAddress = direct.ipAddress, port = direct.port))
+                    }
                     DeviceState.Connecting -> {
                         viewModel.disconnect()
                         finish()
@@ -138,6 +144,11 @@ open class HeaterDashboardActivity : DashboardBaseActivity(), GeneratedComponent
         lifecycleScope.launch {
             viewModel.warningStateFlow.collect { showWarning(it) }
         }
+    }
+
+    /** Clears what the last connection left on screen: the warning banner. */
+    fun resetUi() {
+        binding.warningDialog.visibility = View.GONE
     }
 
     /** Drops the channel and starts it again from the device state. */
