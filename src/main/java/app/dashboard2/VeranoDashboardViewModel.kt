@@ -10,12 +10,12 @@ import app.communication.CommunicationArgs
 import app.logging.Logger2
 import app.model.BottomSheetSelectionItem
 import app.network.ApiUtil
-import app.network.toLogString
 import app.repository.VeranoDataSource
 import app.state.DataState
 import app.state.DeviceState
 import app.state.LoadState
 import app.state.SimpleState
+import app.util.getErrorMessage
 import app.verano.ByteReader
 import app.service.ScheduleFormatter as VeranoCommandUtils
 import app.verano.model.VeranoDashboardData
@@ -75,7 +75,7 @@ class VeranoDashboardViewModel @Inject constructor(
     val screenStateFlow = screenState
 
     init {
-        kotlin.jvm.internal.y_2.a(false)
+        MutableStateFlow(false)
     }
 
 
@@ -528,11 +528,11 @@ class VeranoDashboardViewModel @Inject constructor(
                 }
                 is DataState.Failure -> {
                     // The connection is dropped before the error status is published.
-                    Logger2.error("Verano", "CommunicationState.Failure : ${value.errorType.toLogString()}")
+                    Logger2.error("Verano", "CommunicationState.Failure : ${value.errorType}")
                     viewModel.disconnect()
 
-                    viewModel.statusState.value = ConnectionState2.Error(
-                        message = kotlin.jvm.internal.j_2.m(value.errorType, viewModel.resources)
+                    viewModel.statusState.value = ConnectionState2.ConnectionFailed(
+                        errorMessage = getErrorMessage(value.errorType, viewModel.resources)
                     )
 
                 }

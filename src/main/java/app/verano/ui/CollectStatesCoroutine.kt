@@ -20,8 +20,8 @@ class StateCollector(private val fragment: VeranoSchedulerTabFragment): FlowColl
         val list = state.scheduleList
         // An empty schedule list only shows the empty view. The adapter keeps its previous items.
         if(list.isNotEmpty()) {
-            fragment.getSchedulerAdapter().apply {
-                items = list
+            fragment.veranoSchedulerAdapter.apply {
+                items = list.toMutableList()
                 notifyDataSetChanged()
             }
             fragment.updateEmptyView(false)

@@ -11,8 +11,8 @@ class DateTimeRefreshLoop(private val activity: VeranoDashboardActivity) {
     suspend fun run(){
         delay(1000L)
         while (true) {
-            if (activity.messageDialog.isShowing) {
-                activity.messageDialog.binding.tvMessage.text = activity.buildResetTimeMessage()
+            if (activity.resetTimeDialog.isShowing) {
+                activity.resetTimeDialog.binding.tvMessage.text = activity.buildResetTimeMessage()
             }
             delay(1000L)
         }

@@ -9,7 +9,7 @@ internal suspend fun collectDialogState(
     fragment: VeranoCreateScheduleFragment,
 ) {
     fragment.whenStarted {
-        fragment.viewModel.tabStateFlow.collect { tabState ->
+        fragment.viewModel.loadStateFlow.collect { tabState ->
             when (tabState) {
                 // Initial is handled as the success case: the progress dialog is dismissed and a
                 // success dialog is shown.
@@ -26,11 +26,11 @@ internal suspend fun collectDialogState(
                     fragment.vgDialog.configure(
                         message = message,
                         positiveText = fragment.getString(R.string.ok),
-                        iconRes = R.drawable.img_dialog_success,
+                        drawableRes = R.drawable.img_dialog_success,
                     )
-                    fragment.vgDialog.onNegative = DismissScheduleAction(fragment)
+                    fragment.vgDialog.onPositive = DismissScheduleAction(fragment)
                     // With cancelable off, back press and outside touches do not close the dialog.
-                    fragment.vgDialog.isCancelable = false
+                    fragment.vgDialog.setCancelable(false)
                     fragment.vgDialog.show()
                 }
 
@@ -42,6 +42,7 @@ internal suspend fun collectDialogState(
                 LoadState.Refreshing -> {}
                 LoadState.Error -> {}
                 LoadState.Complete -> {}
+                else -> {}
             }
         }
     }

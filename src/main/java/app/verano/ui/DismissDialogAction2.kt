@@ -2,7 +2,7 @@ package app.verano.ui
 
 class DismissDialogAction2(
     val `$this`: VeranoStatusFragment
-) : kotlin.jvm.functions.Function0<kotlin.Unit> {
+) : () -> Unit {
     /**
      * Only closes the Wi-Fi dialog and does not open settings.
      */

@@ -5,7 +5,7 @@ package app.verano.ui
  */
 class DismissFragmentAction(
     val `$this`: EnergyConsumptionFragment
-) : kotlin.jvm.functions.Function0<kotlin.Unit> {
+) : () -> Unit {
     override fun invoke() {
         `$this`.vgDialog.dismiss()
     }

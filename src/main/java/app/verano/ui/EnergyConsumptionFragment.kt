@@ -107,7 +107,7 @@ class EnergyConsumptionFragment : HiltFragmentBase(), View.OnClickListener {
     // Both collectors run in the fragment's lifecycleScope, so they are cancelled when the
     // fragment is destroyed, not when its view is.
     lifecycleScope.launch {
-      EnergyCollectCoroutine(this@EnergyConsumptionFragment)
+      energyCollectCoroutine(this@EnergyConsumptionFragment)
     }
     lifecycleScope.launch {
       EnergyStateCollector(this@EnergyConsumptionFragment)
@@ -115,7 +115,7 @@ class EnergyConsumptionFragment : HiltFragmentBase(), View.OnClickListener {
 
     // The injected adapter may still hold rows from an earlier view. It is emptied and refreshed
     // before the new list is assigned.
-    energyUsageAdapter.items.clear()
+    energyUsageAdapter.items = arrayListOf()
     energyUsageAdapter.notifyDataSetChanged()
     // Ids 0 to 2 follow display order. The total row uses item type 1 and both calendar rows use
     // type 2.
@@ -141,21 +141,21 @@ class EnergyConsumptionFragment : HiltFragmentBase(), View.OnClickListener {
     )
     energyUsageAdapter.items = items
 
-    binding.ssidLayout.apply {
+    (binding.ssidLayout as RecyclerView).apply {
       adapter = energyUsageAdapter
       layoutManager = linearLayoutManager
     }
-    energyUsageAdapter.onItemClick = TariffSelectionAdapterClick(this)
+    energyUsageAdapter.onItemClick = ResetEnergyDialogHandler(this)
     binding.securityModeField.setOnClickListener(this)
 
     tariffList = inverterDataUtils.solarTariffOptions()
     // A missing or empty saved unit falls back to "7".
-    val tariff = viewModel.product?.unit.takeIf { !it.isNullOrEmpty() } ?: "7"
+    val tariff = viewModel.deviceInfo?.unit.takeIf { !it.isNullOrEmpty() } ?: "7"
     // Mark every tariff whose value matches the saved one; the last match becomes the selection
     lateinit var selectionItem: BottomSheetSelectionItem
     var notFound = true
     for (item in tariffList) {
-      if (tariff == item.value) {
+      if (tariff == item.title) {
         item.checked = true
         notFound = false
         selectionItem = item
@@ -167,14 +167,14 @@ class EnergyConsumptionFragment : HiltFragmentBase(), View.OnClickListener {
         checked = true
         // Overwriting the first option's value keeps the displayed tariff equal to the saved one,
         // even when no option matches it.
-        value = tariff
+        title = tariff
       }
     }
     viewModel.heatingSettings = selectionItem
     // toFloat throws NumberFormatException if the value is not numeric. For example, "7" is passed
     // to the format string as 7.0.
     binding.passwordField.text =
-      getString(R.string.solar_tariff_value, viewModel.heatingSettings!!.value?.toFloat())
+      getString(R.string.solar_tariff_value, viewModel.heatingSettings!!.title?.toFloat())
   }
 
   /**
@@ -184,7 +184,7 @@ class EnergyConsumptionFragment : HiltFragmentBase(), View.OnClickListener {
     when (v) {
       binding.securityModeField -> {
         lifecycleScope.launch {
-          TariffSelectionDropdownCoroutine(this@EnergyConsumptionFragment)
+          TariffSelectionDropdownCoroutine(this@EnergyConsumptionFragment).invoke(this)
         }
         // The bottom sheet reads its title and options from the shared activity view model, so
         // they are set before show.
@@ -192,7 +192,7 @@ class EnergyConsumptionFragment : HiltFragmentBase(), View.OnClickListener {
         sharedViewModel.items = tariffList
 
         // The selection handler is set before show so that a pick in the sheet is received.
-        bottomSheetFragment.onSelected = TariffSelectedHandler(this)
+        bottomSheetFragment.onItemSelected = TariffSelectedHandler(this)
         bottomSheetFragment.show(parentFragmentManager, null)
       }
     }

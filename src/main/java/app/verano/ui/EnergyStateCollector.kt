@@ -1,5 +1,6 @@
 package app.verano.ui
 
+import androidx.lifecycle.whenStarted
 import app.state.SimpleState
 import com.lorriro.smartv2.R
 
@@ -8,7 +9,7 @@ import com.lorriro.smartv2.R
  * which this collector ignores, so each result is acted on once.
  */
 suspend fun EnergyStateCollector(fragment: EnergyConsumptionFragment) {
-        androidx.lifecycle.y_2.a(fragment, {
+        fragment.whenStarted {
             fragment.viewModel.screenStateFlow.collect {
                 when (it) {
                     // Only clears the progress dialog title here. A later state dismisses the
@@ -26,11 +27,11 @@ suspend fun EnergyStateCollector(fragment: EnergyConsumptionFragment) {
                         fragment.vgDialog.configure(
                             title = fragment.getString( R.string.alert_success),
                             message = title,
-                            positiveLabel = fragment.getString( R.string.ok),
+                            positiveText = fragment.getString( R.string.ok),
                             drawableRes = R.drawable.img_dialog_success
                         )
-                        // On the success dialog, the onNegative handler closes the fragment.
-                        fragment.vgDialog.onNegative = DismissFragmentAction(fragment = fragment)
+                        // On the success dialog, OK closes the dialog.
+                        fragment.vgDialog.onPositive = DismissFragmentAction(fragment)
                         fragment.vgDialog.show()
                     }
 
@@ -42,5 +43,5 @@ suspend fun EnergyStateCollector(fragment: EnergyConsumptionFragment) {
                 }
             }
 
-        })
+        }
     }

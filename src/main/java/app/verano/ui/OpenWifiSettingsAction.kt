@@ -5,7 +5,7 @@ import com.lorriro.smart.view.wifi.WiFiSettingsActivity
 
 class OpenWifiSettingsAction(
     val `$this`: VeranoStatusFragment
-) : kotlin.jvm.functions.Function0<kotlin.Unit> {
+) : () -> Unit {
     /**
      * The dialog is dismissed before this activity finishes.
      */

@@ -9,6 +9,7 @@ import app.verano.model.EnergyItem
 import app.logging.Logger2
 import com.lorriro.smartv2.R
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class ResetEnergyDialogHandler(
@@ -33,8 +34,8 @@ class ResetEnergyDialogHandler(
                 R.string.reset_message_energy_consumption,
             item.label.lowercase()
             ),
-            positiveLabel = fragment.getString(R.string.reset),
-            negativeLabel = fragment.getString(R.string.cancel),
+            positiveText = fragment.getString(R.string.cancel),
+            negativeText = fragment.getString(R.string.reset),
             drawableRes = R.drawable.img_exclamation
         )
 
@@ -56,7 +57,7 @@ class ResetEnergyDialogHandler(
             Logger2.debug("Verano", "resetEnergyConsumption command : $commandString")
 
             val forNous = ScheduleFormatter.VeranoRequestFactory.buildUpdateRequest(2, commandString,  fragment.viewModel.dashboardState.value.veranoSettings,  fragment.viewModel.deviceInfo)
-            val nousCommand = fragment.viewModel.gson.g(forNous)
+            val nousCommand = fragment.viewModel.gson.toJson(forNous)
 
             Logger2.debug("Verano", "resetEnergyConsumption nousCommand : $nousCommand")
 
@@ -69,10 +70,10 @@ class ResetEnergyDialogHandler(
 
             fragment.viewModel.sendCommandListDirect(listOf(socketCommand))
             fragment.viewModel.addSavingDisabledCommand(204)
-            CoroutineScope(vh.q0_2.b_3).launch {
+            CoroutineScope(Dispatchers.IO).launch {
                 // Runs on a scope that is not tied to the fragment, so it continues after the
                 // fragment is gone.
-                ResetEnergyConsumptionCoroutine(fragment.viewModel)
+                ResetEnergyConsumptionCoroutine(fragment.viewModel).run()
             }
 
 

@@ -8,21 +8,21 @@ class ScheduleStateObserver(private val fragment: VeranoCreateScheduleFragment):
     override fun invoke(item: ScheduledDays) {
         // Detaching the listener keeps the programmatic isChecked change from reaching
         // ModeSwitchListener. It is reattached at the end.
-        fragment.binding.scheduleSwitch.setOnCheckedChangeListener(null)
+        fragment.binding.swAllDay.setOnCheckedChangeListener(null)
 
-        val adapter = fragment.getScheduleDaysAdapter()
+        val adapter = fragment.scheduleDaysAdapter
 
-        if(adapter.isAdapterDisabled()) {
-            fragment.binding.scheduleSwitch.isChecked =  false
+        if(adapter.isAllSelected()) {
+            fragment.binding.swAllDay.isChecked =  false
         } else {
             // This is evaluated before toggleDay, so it counts the days selected before this item
             // changes.
-            fragment.binding.scheduleSwitch.isChecked =
-                adapter.selectedDays.size >= 6 && !item.isChecked
+            fragment.binding.swAllDay.isChecked =
+                adapter.getSelectedDayIds().size >= 6 && !item.isChecked
         }
-        adapter.toggleDay(item.id)
+        adapter.toggleSelection(item.id)
 
-        fragment.binding.scheduleSwitch.setOnCheckedChangeListener(
+        fragment.binding.swAllDay.setOnCheckedChangeListener(
             ModeSwitchListener(fragment, 1)
         )
     }

@@ -20,15 +20,15 @@ internal class TariffSelectedHandler(
             // type is shown as the reset text.
             fragment.tariffList.forEachIndexed { index, bottomSheetSelectionItem ->
                 if (index == EnergyConsumptionFragment.INITIAL_INDEX) {
-                    bottomSheetSelectionItem.isSelected = true
-                    fragment.binding.resetIconImage.isVisible = false
-                    fragment.binding.resetIconText.apply {
+                    bottomSheetSelectionItem.checked = true
+                    fragment.binding.infoIcon.isVisible = false
+                    fragment.binding.passwordField.apply {
                         isVisible = true
                         text = bottomSheetSelectionItem.type.toString()
                     }
-                    fragment.binding.constraintEditableTariff.isVisible = true
+                    fragment.binding.saveButton.isVisible = true
                 } else {
-                    bottomSheetSelectionItem.isSelected = false
+                    bottomSheetSelectionItem.checked = false
                 }
             }
         }
@@ -49,7 +49,7 @@ internal class TariffSelectedHandler(
             dashboardViewModel.setScreenState(SimpleState.PermissionRequested)
             // This scope has no parent, so the job is not cancelled when the fragment goes away.
             CoroutineScope(Dispatchers.IO).launch {
-                VeranoTariffChangeJob(dashboardViewModel, tariffValue)
+                VeranoTariffChangeJob(dashboardViewModel, tariffValue).execute()
             }
         }
 

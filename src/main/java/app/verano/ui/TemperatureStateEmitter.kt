@@ -36,7 +36,7 @@ class TemperatureStateEmitter(private val fragment: VeranoStatusFragment) :
                 binding.gpSetTemperature.visibility = View.VISIBLE
                 binding.setTemperatureText.text =
                     fragment.getString(R.string.verano_temperature_with_unit_int, temperature)
-                binding.temperatureKnob.setKnobProgress(temperature)
+                binding.temperatureKnob.setKnobProgress(temperature.toFloat())
             } ?: run {
                 binding.gpSetTemperature.visibility = View.GONE
             }
@@ -57,7 +57,7 @@ class TemperatureStateEmitter(private val fragment: VeranoStatusFragment) :
         fragment.state?.let { state ->
             val enabled = !state.isStandBy && state.isManualMode
             Logger2.debug("Verano_Status", "Enable Temp Dial $enabled")
-            binding.temperatureKnob.setKnobEnabled(enabled)
+            binding.temperatureKnob.isKnobEnabled = enabled
         }
     }
 

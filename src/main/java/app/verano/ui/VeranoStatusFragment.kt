@@ -109,7 +109,7 @@ class VeranoStatusFragment : HiltDialogFragmentBase(), View.OnClickListener {
         connectivityDialog.setRememberChoice(viewModel.getProductConnectivityOption() != 0)
         connectivityDialog.onWifiSelected = ConnectionToggleHandler(this)
         connectivityDialog.onBluetoothSelected = PowerConfirmCallback(this)
-        connectivityDialog.setOnCancelCallback { onCancelConnectivity() }
+        connectivityDialog.setOnCancelCallback(DismissDialogAction(this))
 
         // Each collector gets its own coroutine, so a suspending collector cannot block the ones
         // after it.
@@ -212,9 +212,9 @@ class VeranoStatusFragment : HiltDialogFragmentBase(), View.OnClickListener {
 
 
                         val request : VeranoUpdateRequest= VeranoRequestFactory.buildUpdateRequest(
-                            operation = 1,
-                            cmd = scheduleCommand,
-                            currentSettings = viewModel.dashboardState.value.veranoSettings,
+                            flag = 1,
+                            data = scheduleCommand,
+                            verano = viewModel.dashboardState.value.veranoSettings,
                             product = viewModel.deviceInfo
                         )
                         val gson = viewModel.gson
@@ -234,12 +234,12 @@ class VeranoStatusFragment : HiltDialogFragmentBase(), View.OnClickListener {
                         viewModel.dashboardState.value =
                             viewModel.dashboardState.value.copy(isManualMode = status)
 
-                        // Command 302 carries the edited schedule. Command 202 is launched right
-                        // after it, without waiting for 302 to finish.
+                        // Command 302 carries the edited schedule; replies to the 202 read are
+                        // ignored for a while so the local state is not overwritten.
                         viewModel.sendCommandListDirect(
                             mutableListOf(SocketCommand(302, scheduleCommand, nousCommand = nousCommand)),
                         )
-                        viewModel.launchCommandAsync(202)
+                        viewModel.addSavingDisabledCommand(202)
                         // The main-looper handler is not tied to the view lifecycle. The title
                         // update runs 4000 ms later even if the fragment has left by then.
                         val handler = Handler(Looper.getMainLooper())

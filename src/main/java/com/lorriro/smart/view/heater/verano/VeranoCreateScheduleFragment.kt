@@ -12,8 +12,8 @@ import com.google.android.material.textfield.TextInputEditText
 import com.lorriro.smartv2.R
 import app.verano.ui.HiltEnergyFragmentBase
 import app.verano.ui.TemperatureKnobListener
-import app.verano.ui.TemperatureStateCoroutine
-import app.verano.ui.DialogStateCoroutine
+import app.verano.ui.collectTemperatureState
+import app.verano.ui.collectDialogState
 import app.verano.ui.ScheduleStateObserver
 import app.verano.ui.ScheduleFragmentResetAction
 import app.dashboard2.VeranoDashboardViewModel
@@ -28,7 +28,7 @@ import app.fan.bldc.ModeSwitchListener
 import app.state.LoadState
 import app.ui.adapter.ScheduleDayAdapter
 import app.ble.SocketCommand
-import logging.Logger3
+import app.logging.Logger2
 import app.databinding.VeranoCreateScheduleBinding
 import app.service.ScheduleFormatter.VeranoRequestFactory
 import util.parseTime
@@ -59,7 +59,7 @@ class VeranoCreateScheduleFragment : HiltEnergyFragmentBase(), View.OnClickListe
      * Position 0 edits the first schedule slot, and any other value edits the second.
      */
     private var schedulePosition = DEFAULT_POSITION
-    private var isScheduleEdit = false
+    var isScheduleEdit = false
     private var lastClickTime: Long = 0
     private val clickIntervalMs = 2000
     var heaterSchedule: VeranoDashboardData? = null
@@ -97,8 +97,8 @@ class VeranoCreateScheduleFragment : HiltEnergyFragmentBase(), View.OnClickListe
         binding.btnCreate.setOnClickListener(this)
         binding.kvTemperatureView.setTemperatureChangeListener(TemperatureKnobListener(this@VeranoCreateScheduleFragment))
         binding.swAllDay.setOnCheckedChangeListener(ModeSwitchListener(this@VeranoCreateScheduleFragment, 1))
-        lifecycleScope.launch { TemperatureStateCoroutine(this@VeranoCreateScheduleFragment) }
-        lifecycleScope.launch { DialogStateCoroutine(this@VeranoCreateScheduleFragment) }
+        lifecycleScope.launch { collectTemperatureState(this@VeranoCreateScheduleFragment) }
+        lifecycleScope.launch { collectDialogState(this@VeranoCreateScheduleFragment) }
     }
 //endregion
 //region On Click
@@ -280,9 +280,9 @@ class VeranoCreateScheduleFragment : HiltEnergyFragmentBase(), View.OnClickListe
                                         getString(R.string.schedule_temperature),
                                         msg,
                                         getString(R.string.ok),
-                                        iconRes = R.drawable.img_dialog_success
+                                        drawableRes = R.drawable.img_dialog_success
                                     )
-                                    vgDialog.onNegative = ScheduleFragmentResetAction(this)
+                                    vgDialog.onPositive = ScheduleFragmentResetAction(this)
                                     vgDialog.show()
                                 } else {
                                     updateSchedule()
@@ -331,7 +331,7 @@ class VeranoCreateScheduleFragment : HiltEnergyFragmentBase(), View.OnClickListe
                 if (selectedIndex.size == 7) {
                     scheduleDaysAdapter.setAllSelected(true)
                 } else {
-                    scheduleDaysAdapter.selectDays(selectedIndex)
+                    scheduleDaysAdapter.selectDays(ArrayList<Number>(selectedIndex))
                 }
                 binding.swAllDay.isChecked = scheduleItem.selectedDays.all { it == '1' }
 
@@ -389,7 +389,7 @@ class VeranoCreateScheduleFragment : HiltEnergyFragmentBase(), View.OnClickListe
             // overwritten. Position 0 writes indices 1, 2, 5, 6 and 9, and any other position
             // writes 3, 4, 7, 8 and 10. The string must hold at least 17 chars for the replace at
             // 17 to succeed.
-            val schedulerBuffer = StringBuffer(currentSchedule.schedulerData)
+            val schedulerBuffer = StringBuffer(currentSchedule.scheduleData)
             if (schedulePositionValue == "0") {
                 schedulerBuffer.replace(1, 2, startHourChar.toChar().toString())
                 schedulerBuffer.replace(2, 3, startMinuteChar.toChar().toString())
@@ -411,8 +411,8 @@ class VeranoCreateScheduleFragment : HiltEnergyFragmentBase(), View.OnClickListe
             val requestCommand = schedulerBuffer.toString()
             // The loading state is set before any command is queued.
             viewModel.setLoadState(LoadState.Loading)
-            Logger3.debug("Verano", "updateScheduleData scheduleDataCommand : $requestCommand")
-            Logger3.debug("Verano", "updateScheduleData weekDaysCommand : $finalString")
+            Logger2.debug("Verano", "updateScheduleData scheduleDataCommand : $requestCommand")
+            Logger2.debug("Verano", "updateScheduleData weekDaysCommand : $finalString")
             // The local model is updated with the same strings that are sent below.
             viewModel.parseScheduleData(202, requestCommand)
             viewModel.parseScheduleDays(203, finalString)
@@ -422,14 +422,14 @@ class VeranoCreateScheduleFragment : HiltEnergyFragmentBase(), View.OnClickListe
             val scheduleWeekNousCommand = viewModel.gson.toJson(
                 VeranoRequestFactory.buildUpdateRequest(4, finalString, params.value.veranoSettings, viewModel.deviceInfo)
             )
-            Logger3.debug("Verano", "updateScheduleData scheduleNousCommand : $scheduleNousCommand")
-            Logger3.debug("Verano", "updateScheduleData scheduleWeekNousCommand : $scheduleWeekNousCommand")
+            Logger2.debug("Verano", "updateScheduleData scheduleNousCommand : $scheduleNousCommand")
+            Logger2.debug("Verano", "updateScheduleData scheduleWeekNousCommand : $scheduleWeekNousCommand")
             // The schedule string is sent before the day string. Each carries the JSON form of the
             // same payload as its responseAction.
             viewModel.sendCommandListDirect(
                 listOf(
-                    SocketCommand(305, requestCommand, responseAction = scheduleNousCommand),
-                    SocketCommand(306, finalString, responseAction = scheduleWeekNousCommand)
+                    SocketCommand(305, requestCommand, nousCommand = scheduleNousCommand),
+                    SocketCommand(306, finalString, nousCommand = scheduleWeekNousCommand)
                 )
             )
             viewModel.addSavingDisabledCommand(202)

@@ -24,11 +24,11 @@ import com.lorriro.smartv2.R
 import app.databinding.WarningDialogBinding
 import app.state.DeviceState
 import app.dialog.MessageDialog
-import factory.ProductHelpers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.logging.Logger2
-import product.ProductHelper
+import app.model.ProductWifiDefault
+import app.util.getProductWifiDefault
 import app.base.DashboardBaseActivity
 import app.verano.ui.DateTimeRefreshLoop
 import app.verano.ui.DateTimeSyncAction
@@ -67,8 +67,8 @@ class VeranoDashboardActivity : DashboardBaseActivity(), GeneratedComponentManag
     // Launcher for opening the Wi-Fi state screen
     lateinit var wifiNetworkStateLauncher: ActivityResultLauncher<Intent>
 
-    // Product helper created in onCreate
-    lateinit var productHelper: ProductHelper
+    // The product's own access point (SSID, address), created in onCreate
+    lateinit var productHelper: ProductWifiDefault
 
     // Dialog used when Product time reset is required
     lateinit var resetTimeDialog: MessageDialog
@@ -146,7 +146,7 @@ class VeranoDashboardActivity : DashboardBaseActivity(), GeneratedComponentManag
                         )
 
                         // Set dynamic HTML message with device name & time
-                        this.binding.messageText.text = buildResetTimeMessage()
+                        this.binding.tvMessage.text = buildResetTimeMessage()
 
                         // User must take an action
                         setCancelable(false)
@@ -356,7 +356,7 @@ class VeranoDashboardActivity : DashboardBaseActivity(), GeneratedComponentManag
                 // Populate warning UI
                 activity.binding.warningDialog.apply {
                     setWarningTitle(title)
-                    setWarningDescription(description)
+                    setWarningDescription(description ?: "")
                     setButtonVisible(true)
                     setButtonText(buttonText)
                     // Made visible only after title, description and button are populated.
@@ -427,7 +427,7 @@ class VeranoDashboardActivity : DashboardBaseActivity(), GeneratedComponentManag
         )
 
         // Initialize Product helper
-        productHelper = ProductHelpers.createHelper(myProduct, this)
+        productHelper = myProduct.getProductWifiDefault(this)
     }
 
     /**
