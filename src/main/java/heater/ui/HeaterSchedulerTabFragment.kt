@@ -30,7 +30,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-open class HeaterSchedulerTabFragment : BaseFragment(), View.OnClickListener {
+open class HeaterSchedulerTabFragment : HiltFragmentBase2(), View.OnClickListener {
 
     companion object {
         const val ZERO_FLAG = 0

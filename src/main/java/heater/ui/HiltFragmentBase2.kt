@@ -14,9 +14,9 @@ import dagger.hilt.android.internal.managers.ViewComponentManager
 import dagger.hilt.internal.GeneratedComponentManager
 
 /**
- * Hilt base fragment that injects itself through [FragmentComponent].
+ * Hilt base of the Iris scheduler tab ([HeaterSchedulerTabFragment]); injects it through [FragmentComponent].
  */
-internal abstract class HiltFragmentBase2 : BaseFragment(), GeneratedComponentManager<Any> {
+abstract class HiltFragmentBase2 : BaseFragment(), GeneratedComponentManager<Any> {
 
     private var contextWrapper: android.content.ContextWrapper? = null
     private var contextReady = false
@@ -92,7 +92,7 @@ internal abstract class HiltFragmentBase2 : BaseFragment(), GeneratedComponentMa
         // twice.
         if (!injected) {
             injected = true
-            (generatedComponent() as FragmentComponent).injectFragment(this as FragmentInjector)
+            (generatedComponent() as FragmentComponent).injectFragment(this as HeaterSchedulerTabFragment)
         }
     }
 }

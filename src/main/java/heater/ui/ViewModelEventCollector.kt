@@ -62,7 +62,7 @@ class ViewModelEventCollector(
                         communicationHelper.C1(
                             BleCommand(
                                 2000,
-                                "SN:" + deviceSerialNumber
+                                "SN:" + deviceVersion
                             ),
                             false,
                             false,
@@ -276,7 +276,7 @@ class ViewModelEventCollector(
                                             }
                                         }
                                     }
-                                } else if (receivedValue == deviceSerialNumber) {
+                                } else if (receivedValue == deviceVersion) {
                                     // The device echoed our serial number. Send the login
                                     // timestamp followed by the identity reads, with 1005 last so
                                     // its answer starts the phase reads.

@@ -33,7 +33,7 @@ class DemoHeaterDashboardActivity : InjectableHeaterDashboardActivity() {
                             finish()
                         }
                         is DeviceState.Disconnected -> {
-                            resetUi()
+                            progressDialog.show()
                             // viewModelScope keeps the init running if this activity is recreated
                             // mid-call, where lifecycleScope would cancel it.
                             viewModelScope.launch {
@@ -41,7 +41,7 @@ class DemoHeaterDashboardActivity : InjectableHeaterDashboardActivity() {
                             }
                         }
                         is DeviceState.Scanning -> {
-                            resetUi()
+                            progressDialog.show()
                             viewModelScope.launch {
                                 viewModel.initBleCommunication(CommunicationArgs(this@DemoHeaterDashboardActivity, myProduct))
                             }

@@ -146,11 +146,6 @@ open class HeaterDashboardActivity : DashboardBaseActivity(), GeneratedComponent
         }
     }
 
-    /** Clears what the last connection left on screen: the warning banner. */
-    fun resetUi() {
-        binding.warningDialog.visibility = View.GONE
-    }
-
     /** Drops the channel and starts it again from the device state. */
     fun refreshDashboard() {
         viewModel.disconnect()
