@@ -4,7 +4,7 @@ import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 
 class ConfirmHolidayModeAction(
-    private val fragment: HeaterSmartSettingsFragment
+    private val fragment: HeaterSettingsFragment
 ) : Function0<Unit> {
     override fun invoke() {
         fragment.lifecycleScope.launch { holidayModeConfirmCoroutine(fragment) }

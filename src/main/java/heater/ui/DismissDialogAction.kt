@@ -4,7 +4,7 @@ package heater.ui
  * Callback that only closes the host's dialog, nothing else.
  */
 class DismissDialogAction(
-    private val owner: HeaterSmartSettingsFragment,
+    private val owner: HeaterSettingsFragment,
 ) : () -> Unit {
     override fun invoke() {
         owner.vgDialog.dismiss()

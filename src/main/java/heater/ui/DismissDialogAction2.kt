@@ -1,6 +1,6 @@
 package heater.ui
 
-class DismissDialogAction2(private val fragment: HeaterSmartSettingsFragment) :
+class DismissDialogAction2(private val fragment: HeaterSettingsFragment) :
     Function0<Unit> {
     /**
      * Only dismisses vgDialog; no view model state is touched.

@@ -1,7 +1,7 @@
 package heater.ui
 
 class DismissDialogAction3(
-    private val fragment: HeaterSmartSettingsFragment
+    private val fragment: HeaterSettingsFragment
 ) : Function0<Unit> {
     /**
      * Usable as a () -> Unit callback; closes the dialog without refreshing anything.

@@ -3,7 +3,7 @@ package heater.ui
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 
-class HeaterCancelDialogAction(private val owner: HeaterSmartSettingsFragment) : Function0<Unit> {
+class HeaterCancelDialogAction(private val owner: HeaterSettingsFragment) : Function0<Unit> {
     /**
      * The settings coroutine is launched first, and the dialog is closed without waiting for it.
      */

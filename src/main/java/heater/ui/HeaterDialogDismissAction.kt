@@ -4,7 +4,7 @@ package heater.ui
  * Closes the fragment's vgDialog; it keeps a reference to the fragment for as long as the callback
  * is held.
  */
-class HeaterDialogDismissAction(private val fragment: HeaterSmartSettingsFragment) : Function0<Unit> {
+class HeaterDialogDismissAction(private val fragment: HeaterSettingsFragment) : Function0<Unit> {
     override fun invoke() {
         fragment.vgDialog.dismiss()
     }

@@ -5,7 +5,7 @@ import com.lorriro.smartv2.R
 import kotlinx.coroutines.launch
 
 class HeaterEnergyLimitCoroutine(
-        private val fragment: HeaterSmartSettingsFragment,
+        private val fragment: HeaterSettingsFragment,
 )
 {
     suspend operator fun invoke()

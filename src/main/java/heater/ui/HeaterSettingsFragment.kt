@@ -228,6 +228,3 @@ open class HeaterSettingsFragment : Hilt_HeaterSmartSettingsFragment() {
     override suspend fun isGeofenceEnabled() = dashboardViewModel.isGeofenceEnabledForAnyProduct()
 
 }
-
-/** The smart-settings tab is this fragment; callers name it either way. */
-typealias HeaterSmartSettingsFragment = HeaterSettingsFragment

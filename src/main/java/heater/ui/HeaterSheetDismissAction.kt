@@ -1,6 +1,6 @@
 package heater.ui
 
-class HeaterSheetDismissAction(private val owner: HeaterSmartSettingsFragment) : Function0<Unit> {
+class HeaterSheetDismissAction(private val owner: HeaterSettingsFragment) : Function0<Unit> {
     /**
      * Used as a dialog callback that only closes the dialog.
      */

@@ -6,7 +6,7 @@ import com.lorriro.smartv2.R
 import kotlinx.coroutines.launch
 
 class PasswordRequiredAction(
-    private val fragment: HeaterSmartSettingsFragment,
+    private val fragment: HeaterSettingsFragment,
     private val dismissOnSubmit: Boolean
 ) : Function0<Unit> {
     override fun invoke() {

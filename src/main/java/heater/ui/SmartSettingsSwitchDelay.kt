@@ -3,9 +3,9 @@ package heater.ui
 
 /**
  * [SmartSettingsSwitchDelay] runs a suspending step of a switch click
- * in [HeaterSmartSettingsFragment].
+ * in [HeaterSettingsFragment].
  */
-class SmartSettingsSwitchDelay(private val fragment: HeaterSmartSettingsFragment) {
+class SmartSettingsSwitchDelay(private val fragment: HeaterSettingsFragment) {
 
     /**
      * Suspends on [vibrateDeviceShort] for the fragment.

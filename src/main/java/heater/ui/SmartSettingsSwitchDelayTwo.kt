@@ -3,9 +3,9 @@ package heater.ui
 
 /**
  * [SmartSettingsSwitchDelayTwo] runs a suspending step of a switch click
- * in [HeaterSmartSettingsFragment].
+ * in [HeaterSettingsFragment].
  */
-class SmartSettingsSwitchDelayTwo(private val fragment: HeaterSmartSettingsFragment) {
+class SmartSettingsSwitchDelayTwo(private val fragment: HeaterSettingsFragment) {
 
     /**
      * Suspends on [vibrateDeviceShort] for the fragment.

@@ -5,7 +5,7 @@ import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 
 class SterilizingModeToggleAction(
-    private val fragment: HeaterSmartSettingsFragment,
+    private val fragment: HeaterSettingsFragment,
     private final val enabled: Boolean) :
     Function0<Unit> {
     override fun invoke() {

@@ -1,6 +1,6 @@
 package heater.ui
 
-class SwitchClickedJob(private val fragment: HeaterSmartSettingsFragment) {
+class SwitchClickedJob(private val fragment: HeaterSettingsFragment) {
     /**
      * A switch click produces only a short vibration.
      */

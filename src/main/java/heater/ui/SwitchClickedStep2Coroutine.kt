@@ -3,6 +3,6 @@ package heater.ui
 /**
  * Only gives short haptic feedback; nothing is sent to the device.
  */
-suspend fun switchClickedStep2Coroutine(fragment: HeaterSmartSettingsFragment) {
+suspend fun switchClickedStep2Coroutine(fragment: HeaterSettingsFragment) {
     fragment.vibrateDevice()
 }

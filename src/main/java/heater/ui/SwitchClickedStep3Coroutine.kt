@@ -3,6 +3,6 @@ package heater.ui
 /**
  * Only gives short haptic feedback; nothing is sent to the device.
  */
-suspend fun switchClickedStep3Coroutine(fragment: HeaterSmartSettingsFragment) {
+suspend fun switchClickedStep3Coroutine(fragment: HeaterSettingsFragment) {
     fragment.vibrateDevice()
 }

@@ -4,7 +4,7 @@ import app.ble.SocketCommand
 import app.model.BottomSheetSelectionItem
 
 class ToggleLambda(
-    private val fragment: HeaterSmartSettingsFragment,
+    private val fragment: HeaterSettingsFragment,
     private val enableEco: Boolean
 ) : (BottomSheetSelectionItem) -> Unit {
     override fun invoke(item: BottomSheetSelectionItem) {

@@ -7,13 +7,13 @@ import android.view.LayoutInflater
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
 import rg.FragmentContextFix
-import heater.ui.HeaterSmartSettingsFragment
+import heater.ui.HeaterSettingsFragment
 
 /**
  * Hilt base for SchedulerSetupFragment: it supplies a fragment-aware context and injects fields
  * once.
  */
-internal abstract class HiltFragmentBaseB protected constructor() : HeaterSmartSettingsFragment() {
+internal abstract class HiltFragmentBaseB protected constructor() : HeaterSettingsFragment() {
     private var androidxContextWrapper: android.content.ContextWrapper? = null
     private var hasHiltContext = false
     private var injected = false
