@@ -56,9 +56,8 @@ class VeranoDashboardViewModel @Inject constructor(
 ) : BaseDashboardViewModel() {
 
     /**
-     * Must be assigned before a 201 or 203 response is handled. Its resources and formatRepeatDays
-     * are used outside any try, so an unassigned value throws
-     * UninitializedPropertyAccessException.
+     * Assigned in init from this view model's resources; the 201 and 203 handlers read its
+     * resources and formatRepeatDays.
      */
     lateinit var mVeranoCommandUtils: VeranoCommandUtils
 
@@ -76,6 +75,7 @@ class VeranoDashboardViewModel @Inject constructor(
 
     init {
         MutableStateFlow(false)
+        mVeranoCommandUtils = VeranoCommandUtils(resources)
     }
 
 

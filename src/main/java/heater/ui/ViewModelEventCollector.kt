@@ -140,10 +140,10 @@ class ViewModelEventCollector(
                                             receivedValue.removeUChars()
                                         )
                                     }
-                                    1013 -> setTimerSettings(
+                                    1013 -> setOperatingMode(
                                         receivedValue
                                     )
-                                    1014 -> setOperatingMode(receivedValue)
+                                    1014 -> setTimerSettings(receivedValue)
                                     1015 -> {
                                         // Writes dashboardState only when the date differs from
                                         // what dashboardDataFlow already holds.
