@@ -177,17 +177,20 @@ class VeranoDashboardActivity : DashboardBaseActivity(), GeneratedComponentManag
                     // No UI action while scanning
                     is DeviceState.Scanning -> {}
 
-                    is DeviceState.Connected -> launchWifiState(this@VeranoDashboardActivity, 1)
+                    // Connected is the first state: the status tab asks for (or reads) the mode.
+                    is DeviceState.Connected -> {}
 
-                    is DeviceState.Disconnected -> {
-                        viewModel.disconnect()
-                        // A disconnect closes the dashboard.
-                        finish()
-                    }
+                    // Internet mode (the status tab's and the view model's Disconnected)
+                    is DeviceState.Disconnected -> launchWifiState(this@VeranoDashboardActivity, 1)
 
+                    // Wi-Fi direct mode
                     is DeviceState.Paired -> launchWifiState(this@VeranoDashboardActivity, 0)
 
-                    DeviceState.Connecting -> {}
+                    // The mode question was cancelled: the dashboard closes.
+                    DeviceState.Connecting -> {
+                        viewModel.disconnect()
+                        finish()
+                    }
                 }
             }
         }
