@@ -114,13 +114,13 @@ class VeranoStatusFragment : HiltDialogFragmentBase(), View.OnClickListener {
         // Each collector gets its own coroutine, so a suspending collector cannot block the ones
         // after it.
         lifecycleScope.launch {
-            collectMode()
+            ModeCollectJob(this@VeranoStatusFragment)
         }
         lifecycleScope.launch {
-            collectWifiMask()
+            WifiMaskCollectJob(this@VeranoStatusFragment)
         }
         lifecycleScope.launch {
-            collectTemperature()
+            TemperatureCollectJob(this@VeranoStatusFragment)
         }
     }
 
@@ -133,7 +133,7 @@ class VeranoStatusFragment : HiltDialogFragmentBase(), View.OnClickListener {
                 if (state != null) {
 
                     lifecycleScope.launch {
-                        powerButtonJob()
+                        PowerButtonJob(this@VeranoStatusFragment)
                     }
 
                     // The confirm dialog is shown only when a nickname exists. The power job above
@@ -168,7 +168,7 @@ class VeranoStatusFragment : HiltDialogFragmentBase(), View.OnClickListener {
                         showSnackbar(getString(R.string.standby_mode_is_active))
                     } else {
                         lifecycleScope.launch {
-                            manualModeStatus()
+                            manualModeStatusCoroutine(this@VeranoStatusFragment)
                         }
                         // The title is cleared here and set to the update message only after the
                         // 4-second delay.

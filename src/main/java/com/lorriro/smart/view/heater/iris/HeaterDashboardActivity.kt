@@ -135,7 +135,7 @@ open class HeaterDashboardActivity : DashboardBaseActivity(), GeneratedComponent
                     }
                     is ScanState.ConnectionFailed -> {
                         progressDialog.dismiss()
-                        showSnackbarWithRetry(getString(it.errorMessage)) { viewModel.disconnect(); finish() }
+                        showSnackbarWithRetry(getString(it.errorMessage), HeaterDashboardExitAction(this@HeaterDashboardActivity))
                     }
                     ScanState.Initial, ScanState.Stopped, ScanState.Cancelled -> progressDialog.dismiss()
                 }
