@@ -241,7 +241,7 @@ open class HeaterSchedulerTabFragment : HiltFragmentBase2(), View.OnClickListene
             getString(R.string.no),
             R.drawable.img_question_mark
         )
-        // Button 2 confirms the delete; button 1 only closes the dialog.
+        // Yes (positive) confirms the delete; No only closes the dialog.
         vgDialog.onPositive = {
             vgDialog.dismiss()
             val index = selectedIndex

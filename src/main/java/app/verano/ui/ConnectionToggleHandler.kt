@@ -25,14 +25,14 @@ internal class ConnectionToggleHandler(private val fragment: VeranoStatusFragmen
                 configure(
                     fragment.getString(R.string.set_internet_credentials),
                     fragment.getString(R.string.internet_ssid_not_set),
-                    fragment.getString(R.string.wifi_settings),
                     fragment.getString(R.string.cancel),
+                    fragment.getString(R.string.wifi_settings),
                     R.drawable.img_exclamation
                 )
                 // Not cancelable, so one of the two buttons must be chosen.
                 setCancelable(false)
-                onPositive = OpenWifiSettingsAction(fragment)
-                onNegative = DismissDialogAction2(fragment)
+                onNegative = OpenWifiSettingsAction(fragment)
+                onPositive = DismissDialogAction2(fragment)
                 show()
             }
             return
