@@ -4,5 +4,5 @@ class EnergyItem(val titleResId: Int, val iconResId: Int, val index: Int, val la
     /**
      * Placeholder text kept until a real value is assigned.
      */
-    var valueText: String = "-- kWh";
+    var valueText: String? = "-- kWh";
 }
