@@ -7,6 +7,7 @@ import app.ble.SocketCommand
 import app.dashboard2.BaseDashboardViewModel
 import app.dashboard2.BaseDashboardViewModel.Companion.removeUChars
 import app.logging.Logger2
+import app.util.getErrorMessage
 import app.nous.communication.AesCipher
 import app.obd.ReadCodes
 import app.state.DataState
@@ -61,7 +62,7 @@ class ViewModelEventCollector(
                         communicationHelper.C1(
                             BleCommand(
                                 2000,
-                                "SN:" + deviceSerialNumber
+                                "SN:" + deviceVersion
                             ),
                             false,
                             false,
@@ -139,10 +140,10 @@ class ViewModelEventCollector(
                                             receivedValue.removeUChars()
                                         )
                                     }
-                                    1013 -> setTimerSettings(
+                                    1013 -> setOperatingMode(
                                         receivedValue
                                     )
-                                    1014 -> setOperatingMode(receivedValue)
+                                    1014 -> setTimerSettings(receivedValue)
                                     1015 -> {
                                         // Writes dashboardState only when the date differs from
                                         // what dashboardDataFlow already holds.
@@ -275,7 +276,7 @@ class ViewModelEventCollector(
                                             }
                                         }
                                     }
-                                } else if (receivedValue == deviceSerialNumber) {
+                                } else if (receivedValue == deviceVersion) {
                                     // The device echoed our serial number. Send the login
                                     // timestamp followed by the identity reads, with 1005 last so
                                     // its answer starts the phase reads.
@@ -341,7 +342,7 @@ class ViewModelEventCollector(
                     Logger2.debug("Iris", "Failure")
                     // The link is torn down before the error type is shown as ConnectionFailed.
                     disconnect()
-                    val messageRes = kotlin.jvm.internal.j_2.m(data.errorType, context)
+                    val messageRes = getErrorMessage(data.errorType, resources)
                     this.setMainState(
                         ScanState.ConnectionFailed(messageRes)
                     )
@@ -370,7 +371,7 @@ class ViewModelEventCollector(
                     ) {
                         val warningArray = data.response.vg029?.vg012
                         if (warningArray != null) {
-                            this.applyWarningMessage(warningArray)
+                            this.checkOtaUpdate(warningArray)
                         }
                     }
                 }
