@@ -1,23 +1,24 @@
 package app.databinding;
 
 import android.view.View;
+import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Group;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
+import com.lorriro.smart.view.custom.VgKnobView;
 
+/** The BLDC status tab (fragment_bldc_fan_status); BldcDashboardFragment2 looks its views up and builds it. */
 public final class FanStatusBinding implements ViewBinding {
     @NonNull
-    private final ConstraintLayout rootView;
+    public final ConstraintLayout clRoot;
 
     @NonNull
-    public final View root;
-
-    @NonNull
-    public final View cgLed;
+    public final Group cgLed;
 
     @NonNull
     public final ConstraintLayout clModeContainer;
@@ -26,19 +27,19 @@ public final class FanStatusBinding implements ViewBinding {
     public final ConstraintLayout clPower;
 
     @NonNull
-    public final CardView cvLeft;
+    public final View cvLeft;
 
     @NonNull
     public final CardView cvPower;
 
     @NonNull
-    public final CardView cvRight;
+    public final View cvRight;
 
     @NonNull
-    public final View fanSpeedKnob;
+    public final VgKnobView fanSpeedKnob;
 
     @NonNull
-    public final AppCompatImageView ivConnectivity;
+    public final ImageView ivConnectivity;
 
     @NonNull
     public final AppCompatImageView ivLedInfo;
@@ -53,7 +54,7 @@ public final class FanStatusBinding implements ViewBinding {
     public final AppCompatImageView ivPower;
 
     @NonNull
-    public final AppCompatImageView ivProductInfo;
+    public final ImageView ivProductInfo;
 
     @NonNull
     public final AppCompatImageView ivReverseMode;
@@ -85,9 +86,8 @@ public final class FanStatusBinding implements ViewBinding {
     @NonNull
     public final AppCompatTextView tvSpeedLabel;
 
-    public FanStatusBinding(@NonNull ConstraintLayout rootView, @NonNull View root, @NonNull View cgLed, @NonNull ConstraintLayout clModeContainer, @NonNull ConstraintLayout clPower, @NonNull CardView cvLeft, @NonNull CardView cvPower, @NonNull CardView cvRight, @NonNull View fanSpeedKnob, @NonNull AppCompatImageView ivConnectivity, @NonNull AppCompatImageView ivLedInfo, @NonNull AppCompatImageView ivLedMode, @NonNull AppCompatImageView ivModeInfo, @NonNull AppCompatImageView ivPower, @NonNull AppCompatImageView ivProductInfo, @NonNull AppCompatImageView ivReverseMode, @NonNull AppCompatImageView ivReverseModeInfo, @NonNull View mask, @NonNull RecyclerView rvModeView, @NonNull AppCompatTextView tvBoostLabel, @NonNull AppCompatTextView tvLedLabel, @NonNull AppCompatTextView tvLedOnOffStatus, @NonNull AppCompatTextView tvMinLabel, @NonNull AppCompatTextView tvReverseModeLabel, @NonNull AppCompatTextView tvSpeedLabel) {
-        this.rootView = rootView;
-        this.root = root;
+    public FanStatusBinding(@NonNull ConstraintLayout clRoot, @NonNull Group cgLed, @NonNull ConstraintLayout clModeContainer, @NonNull ConstraintLayout clPower, @NonNull View cvLeft, @NonNull CardView cvPower, @NonNull View cvRight, @NonNull VgKnobView fanSpeedKnob, @NonNull ImageView ivConnectivity, @NonNull AppCompatImageView ivLedInfo, @NonNull AppCompatImageView ivLedMode, @NonNull AppCompatImageView ivModeInfo, @NonNull AppCompatImageView ivPower, @NonNull ImageView ivProductInfo, @NonNull AppCompatImageView ivReverseMode, @NonNull AppCompatImageView ivReverseModeInfo, @NonNull View mask, @NonNull RecyclerView rvModeView, @NonNull AppCompatTextView tvBoostLabel, @NonNull AppCompatTextView tvLedLabel, @NonNull AppCompatTextView tvLedOnOffStatus, @NonNull AppCompatTextView tvMinLabel, @NonNull AppCompatTextView tvReverseModeLabel, @NonNull AppCompatTextView tvSpeedLabel) {
+        this.clRoot = clRoot;
         this.cgLed = cgLed;
         this.clModeContainer = clModeContainer;
         this.clPower = clPower;
@@ -116,10 +116,6 @@ public final class FanStatusBinding implements ViewBinding {
     @Override
     @NonNull
     public ConstraintLayout getRoot() {
-        return rootView;
+        return clRoot;
     }
-
-
-
-
 }

@@ -20,8 +20,8 @@ import app.util.ByteUtils
 
 abstract class AbstractScheduleFragment : BaseFragment() {
 
-    private var selectedDays: List<String>? = null
-    private var otherDays: List<String>? = null
+    var scheduleSettingsList: List<String>? = null
+    var scheduledDaysList: List<String>? = null
 
     abstract val allDaysSwitch: SwitchCompat
 
@@ -52,25 +52,25 @@ abstract class AbstractScheduleFragment : BaseFragment() {
     fun setScheduleDays(selected: String?, other: String?) {
         // Null or empty input becomes an empty list, because splitting "" would give one blank
         // entry.
-        selectedDays = selected?.takeIf { it.isNotEmpty() }?.split(",") ?: emptyList()
-        otherDays = other?.takeIf { it.isNotEmpty() }?.split(",") ?: emptyList()
+        scheduleSettingsList = selected?.takeIf { it.isNotEmpty() }?.split(",") ?: emptyList()
+        scheduledDaysList = other?.takeIf { it.isNotEmpty() }?.split(",") ?: emptyList()
     }
 
     fun showTimePicker(editText: TextInputEditText, dashboardId: String, field: TextView) {
-        if (timePickerDialog.A() && timePickerDialog.D()) {
+        if (timePickerDialog.isAdded && timePickerDialog.isVisible) {
             return
         }
 
         if (!editText.text.toString().trim().isBlank()) {
-            val triple = ByteUtils.parseTime(editText.text.toString().trim())
+            val triple = ByteUtils.splitTime(editText.text.toString().trim())
             val (hour, minute, period) = triple
             val selectedTimeZone = dashboardViewModel.deviceInfo?.timeZoneCode ?: ""
             timePickerDialog.setSelectedTime(
                 period, hour, minute, selectedTimeZone
             )
         }
-        timePickerDialog.n0(
-            q(),
+        timePickerDialog.show(
+            parentFragmentManager,
             "TimePickerDialog",
         )
 
@@ -102,8 +102,8 @@ abstract class AbstractScheduleFragment : BaseFragment() {
         }
 
         // Days are checked before overlap only after setScheduleDays has run; otherwise
-        // selectedDays is null and this line throws.
-        if (selectedDays?.isNotEmpty()!!) {
+        // scheduleSettingsList is null and this line throws.
+        if (scheduleSettingsList?.isNotEmpty()!!) {
             // Selected ids become a seven-character flag string, Monday first; ids outside 0..6
             // are ignored, so ids [0, 2] give "1010000".
             val daysBoolean = scheduleDayAdapter.getSelectedDayIds()
@@ -115,9 +115,9 @@ abstract class AbstractScheduleFragment : BaseFragment() {
                 }
                 .joinToString("")
 
-            if (dashboardViewModel.isScheduleOverlapping(
-                    selectedDays!!,
-                    otherDays,
+            if (BaseDashboardViewModel.isScheduleConflicting(
+                    scheduleSettingsList!!,
+                    scheduledDaysList,
                     startTime,
                     endTime,
                     daysBoolean,
@@ -167,8 +167,8 @@ abstract class AbstractScheduleFragment : BaseFragment() {
             ScheduledDays(index, label)
         }
 
-        scheduleDayAdapter.days = weekdaysList
-        scheduleDayAdapter.f()
+        scheduleDayAdapter.days = weekdaysList.toMutableList()
+        scheduleDayAdapter.notifyDataSetChanged()
         rvDaysList.adapter = scheduleDayAdapter
 
         // Seven columns put the whole week in one row.
@@ -179,7 +179,7 @@ abstract class AbstractScheduleFragment : BaseFragment() {
             this.allDaysSwitch.setOnCheckedChangeListener(
                 null
             )
-            if (scheduleDayAdapter.isAllSelected) {
+            if (scheduleDayAdapter.isAllSelected()) {
                 // With all days selected, any click clears one day, so the switch turns off.
                 allDaysSwitch.isChecked =
                     false
@@ -216,7 +216,7 @@ abstract class AbstractScheduleFragment : BaseFragment() {
         if (selectedIndexes.size == 7) {
             scheduleDayAdapter.setAllSelected(true)
         } else {
-            scheduleDayAdapter.selectDays(selectedIndexes)
+            scheduleDayAdapter.selectDays(ArrayList<Number>(selectedIndexes))
         }
     }
 }

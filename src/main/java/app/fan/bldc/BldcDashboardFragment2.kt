@@ -38,7 +38,7 @@ import app.state.DeviceState
 import app.ui.adapter.ModeSpeedAdapter
 import app.ui.state.SetupStep
 import app.viewmodel.ProductListViewModel
-import app.viewmodel.ProductViewModel
+import app.viewmodel.ProfileFormViewModel
 import com.lorriro.smart.view.custom.VgKnobView
 import com.lorriro.smartv2.R
 import dagger.hilt.android.AndroidEntryPoint
@@ -78,7 +78,7 @@ open class BldcDashboardFragment2 : HiltBaseFragment2(), View.OnClickListener {
     lateinit var dashboardViewModel: BldcFanDashboardViewModel
 
     private val infoViewModel: ProductListViewModel by activityViewModels()
-    private val productViewModel: ProductViewModel by activityViewModels()
+    val productViewModel: ProfileFormViewModel by activityViewModels()
     val bldcDashboardViewModel: BldcFanDashboardViewModel by activityViewModels()
 
     // Switches the power flag (first character of the on/off status) and sends the new status.
@@ -95,7 +95,7 @@ open class BldcDashboardFragment2 : HiltBaseFragment2(), View.OnClickListener {
     suspend fun showWelcomeMessage() {
         val data = dashboardData ?: return
         if (!dashboardViewModel.savingEnabled) return
-        if (dashboardViewModel.isWelcomeSkipped()) return
+        if (dashboardViewModel.loadUserPreferences()) return
         // The welcome is built only while setup is in the Progress step and the device data marks
         // it as a welcome.
         if (dashboardViewModel.connectionState.value != SetupStep.Progress) return
@@ -141,7 +141,7 @@ open class BldcDashboardFragment2 : HiltBaseFragment2(), View.OnClickListener {
                 // Speech runs in its own coroutine, so the message collector is not held up while
                 // it plays.
                 lifecycleScope.launch {
-                    speak(welcomeMessage.toString())
+                    welcomeSpeechCoroutine(this@BldcDashboardFragment2, welcomeMessage)
                 }
                 // The flag is cleared right after the speech is launched, not after it ends. Later
                 // emissions therefore return at the first savingEnabled check, and the welcome is
@@ -212,30 +212,30 @@ open class BldcDashboardFragment2 : HiltBaseFragment2(), View.OnClickListener {
         // The layout root must be a ConstraintLayout; any other root makes this cast throw.
         val root = view as ConstraintLayout
         binding = FanStatusBinding(
-            clRoot = root,
-            cgLed = cgLed,
-            clModeContainer = clModeContainer,
-            clPower = clPower,
-            cvLeft = cvLeft,
-            cvPower = cvPower,
-            cvRight = cvRight,
-            fanSpeedKnob = fanSpeedKnob,
-            ivConnectivity = ivConnectivity,
-            ivLedInfo = ivLedInfo,
-            ivLedMode = ivLedMode,
-            ivModeInfo = ivModeInfo,
-            ivPower = ivPower,
-            ivProductInfo = ivProductInfo,
-            ivReverseMode = ivReverseMode,
-            ivReverseModeInfo = ivReverseModeInfo,
-            mask = mask,
-            rvModeView = rvModeView,
-            tvBoostLabel = tvBoostLabel,
-            tvLedLabel = tvLedLabel,
-            tvLedOnOffStatus = tvLedOnOffStatus,
-            tvMinLabel = tvMinLabel,
-            tvReverseModeLabel = tvReverseModeLabel,
-            tvSpeedLabel = tvSpeedLabel
+            root,
+            cgLed,
+            clModeContainer,
+            clPower,
+            cvLeft,
+            cvPower,
+            cvRight,
+            fanSpeedKnob,
+            ivConnectivity,
+            ivLedInfo,
+            ivLedMode,
+            ivModeInfo,
+            ivPower,
+            ivProductInfo,
+            ivReverseMode,
+            ivReverseModeInfo,
+            mask,
+            rvModeView,
+            tvBoostLabel,
+            tvLedLabel,
+            tvLedOnOffStatus,
+            tvMinLabel,
+            tvReverseModeLabel,
+            tvSpeedLabel
         )
 
         return root
@@ -420,40 +420,35 @@ open class BldcDashboardFragment2 : HiltBaseFragment2(), View.OnClickListener {
                 getString(R.string.bldc_boost),
                 R.drawable.bldc_mode_boost_bg_selector,
                 1,
-                1,
-                48,
+                viewType = 1
             ),
             BldcModeItem(
                 1,
                 getString(R.string.bldc_sleep),
                 R.drawable.bldc_mode_sleep_bg_selector,
                 2,
-                1,
-                48
+                viewType = 1
             ),
             BldcModeItem(
                 2,
                 getString(R.string.bldc_eco),
                 R.drawable.bldc_mode_eco_bg_selector,
                 3,
-                1,
-                48
+                viewType = 1
             ),
             BldcModeItem(
                 3,
                 getString(R.string.bldc_mop),
                 R.drawable.bldc_mode_mop_bg_selector,
                 4,
-                1,
-                48
+                viewType = 1
             ),
             BldcModeItem(
                 4,
                 getString(R.string.breeze),
                 R.drawable.bldc_mode_breeze_bg_selector,
                 5,
-                1,
-                48
+                viewType = 1
             ),
         )
 
@@ -491,25 +486,18 @@ open class BldcDashboardFragment2 : HiltBaseFragment2(), View.OnClickListener {
         binding.fanSpeedKnob.boostMode = true
 
         updateLedState()
-        // This collection is tied to lifecycleScope without repeatOnLifecycle. It keeps running
-        // while the fragment is stopped and ends only when the fragment is destroyed.
+        // The device data drives the whole tab (power, LEDs, knob, Wi-Fi strength, welcome) while
+        // the fragment is started.
         lifecycleScope.launch {
-            dashboardViewModel.configStateFlow.collect { data ->
-                dashboardData = data
-                updateKnobFromData()
-                showWelcomeMessage()
-            }
+            collectFanStatusStates(this@BldcDashboardFragment2)
         }
 
         lifecycleScope.launch {
-            // Connection state, by contrast, is collected only between onStart and onStop, and
-            // collection restarts on each start.
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
-                dashboardViewModel.connectionState.collect { value ->
-                    postFanMode(value)
-                }
-            }
+            // The scan state sets the mask, the connectivity icon and the coach mark; the command
+            // state (collectStates) turns a pending connection choice into Bluetooth or Wi-Fi.
+            collectScanStates()
         }
+        collectStates()
 
         lifecycleScope.launch {
             dashboardViewModel.errorFlow.collect { error ->
@@ -551,13 +539,9 @@ open class BldcDashboardFragment2 : HiltBaseFragment2(), View.OnClickListener {
                     )
                     return
                 }
-                // This runs on its own, apart from the confirmation dialog below. sendSpeedCommand
-                // is called once messageFlow yields a value, and not at all if the flow ends
-                // without one.
+                // Tap feedback runs on its own, apart from the confirmation dialog below.
                 lifecycleScope.launch {
-                    dashboardViewModel.messageFlow
-                        .firstOrNull()
-                        ?.let { sendSpeedCommand() }
+                    powerButtonClickJob(this@BldcDashboardFragment2)
                 }
 
                 // The confirmation dialog appears only when the device has a nickname. Otherwise
@@ -568,10 +552,10 @@ open class BldcDashboardFragment2 : HiltBaseFragment2(), View.OnClickListener {
                         it.productNickName?.let { name ->
                             CommonUtils.showConfirmDialog(
                                 dialog = vgDialog,
-                                productName = name,
-                                actionMessage = getString(R.string.product_turn_off_message),
-                                lifecycleOwner = requireActivity(),
-                                onNegative = FanStatusRefreshAction(this),
+                                title = name,
+                                message = getString(R.string.product_turn_off_message),
+                                activity = requireActivity(),
+                                onConfirm = FanStatusRefreshAction(this),
                             )
                         }
                     }
@@ -581,10 +565,10 @@ open class BldcDashboardFragment2 : HiltBaseFragment2(), View.OnClickListener {
                         it.productNickName?.let { name ->
                             CommonUtils.showConfirmDialog(
                                 dialog = vgDialog,
-                                productName = name,
-                                actionMessage = getString(R.string.product_turn_on_message),
-                                lifecycleOwner = requireActivity(),
-                                onNegative = ScheduleDismissAction(this),
+                                title = name,
+                                message = getString(R.string.product_turn_on_message),
+                                activity = requireActivity(),
+                                onConfirm = ScheduleDismissAction(this),
                             )
                         }
                     }
@@ -668,12 +652,10 @@ open class BldcDashboardFragment2 : HiltBaseFragment2(), View.OnClickListener {
             }
 
             binding.ivReverseMode -> {
-                // Launched before the holiday-mode check, so the speed command is still sent when
-                // holiday mode blocks the dialog.
+                // Launched before the holiday-mode check, so the tap is still felt when holiday
+                // mode blocks the dialog.
                 lifecycleScope.launch {
-                    dashboardViewModel.messageFlow
-                        .firstOrNull()
-                        ?.let { sendSpeedCommand() }
+                    reverseModeClickCoroutine()
                 }
                 if (dashboardData?.isHolidayModeOn!!) {
                     vgSnackbar.showMessage(
@@ -746,110 +728,88 @@ open class BldcDashboardFragment2 : HiltBaseFragment2(), View.OnClickListener {
 
 
     override fun getCoachTargets(): List<CoachMark> {
-        // Marks are appended to coachMarkList rather than replacing it. Anchor widths and heights
+        // Marks are appended to the base's targets rather than replacing it. Anchor widths and heights
         // are read now, so they are 0 if the views have not been laid out yet.
-        return coachMarkList.apply {
+        return targets.apply {
             // Speed Knob
             add(
-                CoachMark.CoachMarkBuilder()
-                    .anchor(binding.fanSpeedKnob)
-                    .hint(
+                CoachMark.CoachMarkBuilder().apply {
+                    target = binding.fanSpeedKnob
+                    tutorialHintDrawer =
                         TutorialHintDrawer(
-                            textX = binding.fanSpeedKnob.width / 3f,
+                            circleRadius = binding.fanSpeedKnob.width / 3f,
                             anchorView = binding.fanSpeedKnob,
                             context = requireContext(),
                             title = getString(R.string.coach_mark_fan_speed_title),
-                            description = getString(R.string.coach_mark_fan_speed_desc, 1),
-                            showSwipeArrow = true,
-                            arrowRight = false
+                            subtitle = getString(R.string.coach_mark_fan_speed_desc, 1)
                         )
-                    )
-                    .layoutView(coachMarkLayoutView)
-                    .build()
+                    layout = coachMarkLayoutView
+                    }.build()
             )
 
             // Mode Selection
             add(
-                CoachMark.CoachMarkBuilder()
-                    .anchor(binding.clModeContainer)
-                    .hint(
+                CoachMark.CoachMarkBuilder().apply {
+                    target = binding.clModeContainer
+                    tutorialHintDrawer =
                         PointerHintPainter(
-                            textY = 20f,
-                            textX = binding.clModeContainer.width.toFloat(),
-                            arrowX = binding.clModeContainer.height.toFloat(),
+                            cornerRadius = 20f,
+                            rectWidth = binding.clModeContainer.width.toFloat(),
+                            rectHeight = binding.clModeContainer.height.toFloat(),
                             anchorView = binding.clModeContainer,
                             context = requireContext(),
                             title = getString(R.string.coach_mark_fan_mode_title),
-                            description = getString(R.string.coach_mark_fan_mode_desc, 2)
+                            subtitle = getString(R.string.coach_mark_fan_mode_desc, 2)
                         )
-                    )
-                    .layoutView(coachMarkLayoutView)
-                    .build()
+                    layout = coachMarkLayoutView
+                    }.build()
             )
 
             // Power Button
             add(
-                CoachMark.CoachMarkBuilder()
-                    .anchor(binding.cvPower)
-                    .hint(
+                CoachMark.CoachMarkBuilder().apply {
+                    target = binding.cvPower
+                    tutorialHintDrawer =
                         TutorialHintDrawer(
-                            textX = binding.cvPower.width / 2f,
+                            circleRadius = binding.cvPower.width / 2f,
                             anchorView = binding.cvPower,
                             context = requireContext(),
                             title = getString(R.string.coach_mark_power_button_title),
-                            description = getString(R.string.coach_mark_power_button_desc, 3),
-                            showSwipeArrow = true,
-                            arrowRight = false,
-                            directFullArrow = true
-
-                            )
-                    )
-                    .layoutView(coachMarkLayoutView)
-                    .build()
+                            subtitle = getString(R.string.coach_mark_power_button_desc, 3))
+                    layout = coachMarkLayoutView
+                    }.build()
             )
 
             // Product Info (right)
             add(
-                CoachMark.CoachMarkBuilder()
-                    .anchor(binding.ivProductInfo)
-                    .hint(
+                CoachMark.CoachMarkBuilder().apply {
+                    target = binding.ivProductInfo
+                    tutorialHintDrawer =
                         TutorialHintDrawer(
-                            textX = binding.ivProductInfo.width.toFloat(),
+                            circleRadius = binding.ivProductInfo.width.toFloat(),
                             anchorView = binding.ivProductInfo,
                             context = requireContext(),
                             title = getString(R.string.coach_mark_product_info_title),
-                            description = getString(R.string.coach_mark_product_info_desc, 4),
-                            showSwipeArrow = true,
-                            arrowRight = false,
-                            directFullArrow = true
-
-                            )
-                    )
-                    .layoutView(coachMarkLayoutView)
-                    .build()
+                            subtitle = getString(R.string.coach_mark_product_info_desc, 4))
+                    layout = coachMarkLayoutView
+                    }.build()
             )
 
             // Product Connectivity (right)
             add(
-                CoachMark.CoachMarkBuilder()
-                    .anchor(binding.ivConnectivity)
-                    .hint(
+                CoachMark.CoachMarkBuilder().apply {
+                    target = binding.ivConnectivity
+                    tutorialHintDrawer =
                         TutorialHintDrawer(
-                            textX = binding.ivConnectivity.width.toFloat(),
+                            circleRadius = binding.ivConnectivity.width.toFloat(),
                             anchorView = binding.ivConnectivity,
                             context = requireContext(),
                             title = getString(R.string.coach_mark_product_connectivity_title),
-                            description = getString(
+                            subtitle = getString(
                                 R.string.coach_mark_product_connectivity_desc, 5
-                            ),
-                            showSwipeArrow = true,
-                            arrowRight = false,
-                            directFullArrow = true
-
-                            )
-                    )
-                    .layoutView(coachMarkLayoutView)
-                    .build()
+                            ))
+                    layout = coachMarkLayoutView
+                    }.build()
             )
 
             // The mood light mark exists only for "GLADO" products, as the sixth step after the
@@ -857,23 +817,17 @@ open class BldcDashboardFragment2 : HiltBaseFragment2(), View.OnClickListener {
             if (dashboardViewModel.deviceInfo?.productName?.contains("GLADO") == true) {
                 // Mood Light (right)
                 add(
-                    CoachMark.CoachMarkBuilder()
-                        .anchor(binding.ivLedMode)
-                        .hint(
+                    CoachMark.CoachMarkBuilder().apply {
+                        target = binding.ivLedMode
+                        tutorialHintDrawer =
                             TutorialHintDrawer(
-                                textX = binding.ivLedMode.width.toFloat(),
+                                circleRadius = binding.ivLedMode.width.toFloat(),
                                 anchorView = binding.ivLedMode,
                                 context = requireContext(),
                                 title = getString(R.string.coach_mark_mood_light_title),
-                                description = getString(R.string.coach_mark_mood_light_desc, 6),
-                                showSwipeArrow = true,
-                                arrowRight = false,
-                                directFullArrow = true
-
-                                )
-                        )
-                        .layoutView(coachMarkLayoutView)
-                        .build()
+                                subtitle = getString(R.string.coach_mark_mood_light_desc, 6))
+                        layout = coachMarkLayoutView
+                        }.build()
                 )
             }
         }
@@ -926,10 +880,10 @@ open class BldcDashboardFragment2 : HiltBaseFragment2(), View.OnClickListener {
             }
 
             // bottom margins
-            val bottomMargin24 = dpToPx(24)
+            val bottomMargin24 = 24.dpToPx()
             // The smaller margins and text sizes pair with the screen-share sizes set above, so
             // the dashboard fits on tall, narrow screens.
-            val bottomMargin16 = dpToPx(16)
+            val bottomMargin16 = 16.dpToPx()
             setBottomMargin(binding.cvLeft, bottomMargin24)
             setBottomMargin(binding.cvRight, bottomMargin24)
             setBottomMargin(binding.clPower, bottomMargin16)

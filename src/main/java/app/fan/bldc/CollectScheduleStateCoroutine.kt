@@ -12,7 +12,7 @@ suspend fun collectScheduleState(fragment: BldcCreateScheduleFragment) {
             when (state) {
                 LoadState.Loading -> {
                     fragment.progressDialog.updateTitle(
-                        if (fragment.isEditSchedule) fragment.getString(R.string.updating) else fragment.getString(
+                        if (fragment.scheduleEdit) fragment.getString(R.string.updating) else fragment.getString(
                             R.string.creating
                         )
                     )
@@ -24,11 +24,11 @@ suspend fun collectScheduleState(fragment: BldcCreateScheduleFragment) {
                     // is configured.
                     fragment.dashboardViewModel.setRuleState(LoadState.Complete)
                     fragment.vgDialog.configure(
-                        description = if (fragment.isEditSchedule) fragment.getString(R.string.schedule_edited_success_message) else fragment.getString(
+                        message = if (fragment.scheduleEdit) fragment.getString(R.string.schedule_edited_success_message) else fragment.getString(
                             R.string.schedule_created_success_message
                         ),
-                        posBtnTitle = fragment.getString(R.string.ok),
-                        icon = R.drawable.img_dialog_success
+                        positiveText = fragment.getString(R.string.ok),
+                        drawableRes = R.drawable.img_dialog_success
                     )
 
                     fragment.vgDialog.onNegative = CreateScheduleDismissAction(fragment)

@@ -23,8 +23,8 @@ class CreateScheduleCollectState(val fragment: BldcGladoFanLightCreateScheduleFr
                         configure(
                             message = if(fragment.isEditMode) fragment.getString(R.string.schedule_edited_success_message)
                             else fragment.getString(R.string.schedule_created_success_message),
-                            positiveButtonTitle = fragment.getString(R.string.ok),
-                            titleIcon = R.drawable.img_dialog_success
+                            positiveText = fragment.getString(R.string.ok),
+                            drawableRes = R.drawable.img_dialog_success
                         )
                         onNegative = GladoCreateScheduleDismissAction(fragment)
                         // Not cancelable, so the dialog can only be closed through its buttons.
@@ -34,7 +34,7 @@ class CreateScheduleCollectState(val fragment: BldcGladoFanLightCreateScheduleFr
 
                 }else if(it == LoadState.Loading){
                     // Loading only retitles the progress dialog; other states are ignored.
-                    fragment.progressDialog.updateTitle(title  = if(fragment.isEditMode)fragment.getString(R.string.updating) else fragment.getString(R.string.creating))
+                    fragment.progressDialog.updateTitle(value = if(fragment.isEditMode)fragment.getString(R.string.updating) else fragment.getString(R.string.creating))
                 }
             }
         }

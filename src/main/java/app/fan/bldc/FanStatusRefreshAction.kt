@@ -2,7 +2,7 @@ package app.fan.bldc
 
 class FanStatusRefreshAction(private val fragment: BldcDashboardFragment2) : () -> Unit {
     override fun invoke() {
-        // A refresh only resends the speed command and reloads nothing else.
+        // "Yes" on the power confirmation: switches the power.
         fragment.togglePower()
     }
 }

@@ -41,7 +41,7 @@ internal suspend fun collectFanStatusStates(fragment: BldcDashboardFragment2) =
                         R.drawable.img_power_off
 
                     }
-                    binding.powerImage.setImageResource(wm)
+                    binding.ivPower.setImageResource(wm)
                 }
 
                 // ===== Update Mode Selection UI =====
@@ -52,9 +52,9 @@ internal suspend fun collectFanStatusStates(fragment: BldcDashboardFragment2) =
                 if (reverseMode != null) {
                     if (reverseMode == '1') {
                         setKnobEnabled(false)
-                        _modeAdapter.notifyDataSetChanged()
-                        binding.powerToggle.isSelected = true
-                    } else binding.powerToggle.isSelected = false
+                        adapter.notifyDataSetChanged()
+                        binding.ivReverseMode.isSelected = true
+                    } else binding.ivReverseMode.isSelected = false
                 }
 
                 // Determine if controls should be enabled
@@ -68,45 +68,45 @@ internal suspend fun collectFanStatusStates(fragment: BldcDashboardFragment2) =
                 setKnobEnabled(powerOn && isCoolingOrHeating && !reverseOn)
 
                 if (!powerOn) {
-                    _modeAdapter.notifyDataSetChanged()
+                    adapter.notifyDataSetChanged()
                 }
 
                 // Update speed UI colors
-                if (!binding.knob.isKnobEnabled) {
-                    binding.speedText.setTextColor(
+                if (!binding.fanSpeedKnob.isKnobEnabled) {
+                    binding.tvSpeedLabel.setTextColor(
                         resources.getColor(
                             R.color.fan_speed_knob_thin_line_color, null
                         )
                     )
-                    binding.speedUnitText.setTextColor(
+                    binding.tvMinLabel.setTextColor(
                         resources.getColor(
                             R.color.fan_speed_knob_thin_line_color, null
                         )
                     )
                 } else {
-                    binding.speedText.setTextColor(resources.getColor(R.color.white_9ea7ac, null))
-                    binding.speedUnitText.setTextColor(resources.getColor(R.color.white_9ea7ac, null))
+                    binding.tvSpeedLabel.setTextColor(resources.getColor(R.color.white_9ea7ac, null))
+                    binding.tvMinLabel.setTextColor(resources.getColor(R.color.white_9ea7ac, null))
                 }
 
                 // ===== Update LED Status UI =====
                 if (dashboardData?.isLedOn == true) {
-                    binding.statusText.text = getString(R.string.on_)
-                    binding. statusText.setTextColor(
+                    binding.tvLedOnOffStatus.text = getString(R.string.on_)
+                    binding.tvLedOnOffStatus.setTextColor(
                         resources.getColor(
                             R.color.orange,
                             null
                         )
                     )
-                    binding.statusIndicator.isSelected = true
+                    binding.ivLedMode.isSelected = true
                 } else {
-                    binding.statusText.text = getString(R.string.off_)
-                    binding.statusText.setTextColor(
+                    binding.tvLedOnOffStatus.text = getString(R.string.off_)
+                    binding.tvLedOnOffStatus.setTextColor(
                         resources.getColor(
                             R.color.time_unit_label_color,
                             null
                         )
                     )
-                    binding.statusIndicator.isSelected = false
+                    binding.ivLedMode.isSelected = false
                 }
 
                 // ===== WiFi Signal Strength UI =====
@@ -120,7 +120,7 @@ internal suspend fun collectFanStatusStates(fragment: BldcDashboardFragment2) =
                         strength > -89 -> R.drawable.ic_wifi_selected_1 // Weak
                         else -> R.drawable.ic_wifi                       // No signal
                     }
-                    binding.wifiIcon.setImageResource(resId)
+                    binding.ivConnectivity.setImageResource(resId)
                 }
 
                 // For Insight products, update LED count for knob UI
@@ -139,7 +139,7 @@ internal suspend fun collectFanStatusStates(fragment: BldcDashboardFragment2) =
                             else -> 0
                         }
                     } ?: 0
-                    binding.knob.setOnLedCount(count)
+                    binding.fanSpeedKnob.setOnLedCount(count)
 
                     //Sync knob LED logic
                     val fanSpeed = dashboardViewModel.configStateFlow.value.fanSpeed
@@ -156,7 +156,7 @@ internal suspend fun collectFanStatusStates(fragment: BldcDashboardFragment2) =
                     // pushed only when the reported LED count is "0" and power is on.
                     if (dashboardViewModel.configStateFlow.value.ledCount == "0" && dashboardViewModel.configStateFlow.value.isPowerOn) {
                         val count = BldcFanDashboardViewModel.speedLevel(ledCount ?: 0)
-                        dashboardViewModel.updateLedCount(
+                        dashboardViewModel.sendWindSpeed(
                             count.toString(), ledCount.toString()
                         )
                     }

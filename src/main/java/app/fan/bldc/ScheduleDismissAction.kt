@@ -1,7 +1,7 @@
 package app.fan.bldc
 
 /**
- * Invoking this only calls sendSpeedCommand on f.
+ * "Yes" on the power confirmation: switches the power.
  */
 class ScheduleDismissAction(
     private val f: BldcDashboardFragment2

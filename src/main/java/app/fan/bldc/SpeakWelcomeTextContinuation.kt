@@ -1,7 +1,6 @@
 package app.fan.bldc
 
-// Resumes the fragment's speakWelcomeText after a suspension point.
+// Resumes the fragment's welcome speech (showWelcomeMessage) after a suspension point.
 suspend fun resumeSpeakWelcomeText(fragment: BldcDashboardFragment2): Any? {
-    // The fragment is passed explicitly to the companion's speakWelcomeText.
-    return BldcDashboardFragment2.speakWelcomeText(fragment)
+    return fragment.showWelcomeMessage()
 }

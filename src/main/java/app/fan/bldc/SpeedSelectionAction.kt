@@ -16,19 +16,19 @@ class SpeedSelectionAction(private val fragment: BldcDashboardFragment2) : () ->
         // A null dashboardData makes the comparison false, so it sends command 89 with "00"
         // instead of opening the 1–3 speed picker.
         if (fragment.dashboardData?.fanReverseMode?.get(0) == '0') {
-            fragment.productViewModel.value!!.filterText =
+            fragment.productViewModel.filterText =
                 fragment.getString(com.lorriro.smartv2.R.string.select_speed)
-            fragment.productViewModel.value!!.items = listOf(
+            fragment.productViewModel.items = listOf(
                 BottomSheetSelectionItem(1, title = "1"),
                 BottomSheetSelectionItem(2, title = "2"),
                 BottomSheetSelectionItem(3, title = "3"),
             )
-            fragment.bottomSheetFragment.listener =
+            fragment.selectionBottomSheet.onItemSelected =
                 FanSpeedItemClickListener(fragment = fragment)
-            fragment.bottomSheetFragment.show(fragment.parentFragmentManager, null)
+            fragment.selectionBottomSheet.show(fragment.parentFragmentManager, null)
         } else {
-            fragment.dashboardViewModel.sendSettingCommand(
-                BldcFanDashboardViewModel.commandKey(89),
+            fragment.dashboardViewModel.setErrorCode(
+                BldcFanDashboardViewModel.speedLevel(89),
                 89,
                 "00"
             )

@@ -98,12 +98,12 @@ class VgKnobView(context: Context, attr: AttributeSet) : View(context, attr) {
             invalidate()
         }
 
-    private var ledCount: Int = 0
+    var ledCount: Int = 0
     /**
      * Only written in onDraw, so it reads 0 before the first draw.
      */
     var innerArcDiameter: Int = 0
-    private var ledsEnabled: Boolean = false
+    var ledsEnabled: Boolean = false
     private val ledInset = 30
 
     /**

@@ -18,18 +18,18 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.dashboard2.BaseDashboardViewModel
 import app.dashboard2.BldcFanDashboardViewModel
-import app.dashboard2.CreateScheduleContinuation
+import app.dashboard2.createScheduleContinuation
 import app.databinding.SmartDeviceBinding
-import app.fan.bldc.CollectScheduleStateCoroutine
-import app.fan.bldc.CollectStateCoroutine
+import app.ble.BleCommand
+import app.fan.bldc.collectScheduleState
+import app.fan.bldc.collectStateCoroutine
 import app.fan.bldc.HiltScheduleFragment
 import app.fan.bldc.ModeSwitchListener
 import app.fan.bldc.ScheduleItemSelectedHandler
-import app.fan.bldc.isEveryDay
 import app.model.mode.BldcModeItem
 import app.state.LoadState
 import app.ui.adapter.ModeSpeedAdapter
-import app.util.parseTimeTo24Hour
+import time.TimeFormat
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.google.android.material.textview.MaterialTextView
@@ -52,9 +52,8 @@ open class BldcCreateScheduleFragment : HiltScheduleFragment(), View.OnClickList
     lateinit var gridLayoutManager: GridLayoutManager
 
     private var breezeClickCount = 0
-    lateinit var dashboardViewModel: BldcFanDashboardViewModel
 
-    private var scheduleEdit = false
+    var scheduleEdit = false
     private var startSchedules = ""
     private var scheduledDays = ""
     private var startTimeText = ""
@@ -65,7 +64,7 @@ open class BldcCreateScheduleFragment : HiltScheduleFragment(), View.OnClickList
     lateinit var modeButton: List<ConstraintLayout>
 
     fun isModeSelected(): Boolean {
-        return binding.clEco.isSelected || binding.clBoost.isSelected || binding.clBreeze.isSelected
+        return binding.footerLayout.isSelected || binding.contentLayout.isSelected || binding.emptyLayout.isSelected
     }
 
     /**
@@ -83,33 +82,33 @@ open class BldcCreateScheduleFragment : HiltScheduleFragment(), View.OnClickList
     }
 
     fun setBreezeText(text: String, selected: Boolean) {
-        binding.tvBreeze.text = text
-        binding.clBreeze.isSelected = selected
+        binding.titleText.text = text
+        binding.emptyLayout.isSelected = selected
     }
 
     /**
      * Resetting the count makes the next breeze tap start again at level one.
      */
     fun resetBreezeSelection() {
-        binding.clBreeze.isSelected = false
-        binding.tvBreeze.text = getString(R.string.breeze)
+        binding.emptyLayout.isSelected = false
+        binding.titleText.text = getString(R.string.breeze)
         breezeClickCount = 0
     }
 
     fun clearModeSelection() {
-        binding.clBoost.isSelected = false
-        binding.clEco.isSelected = false
+        binding.contentLayout.isSelected = false
+        binding.footerLayout.isSelected = false
     }
 
     /**
      * Level strings other than "1".."3" still select breeze but keep the current label.
      */
     fun setBreezeLevel(level: String) {
-        binding.clBreeze.isSelected = true
+        binding.emptyLayout.isSelected = true
         when (level) {
-            "1" -> binding.tvBreeze.text = getString(R.string.breeze_one)
-            "2" -> binding.tvBreeze.text = getString(R.string.breeze_two)
-            "3" -> binding.tvBreeze.text = getString(R.string.breeze_three)
+            "1" -> binding.titleText.text = getString(R.string.breeze_one)
+            "2" -> binding.titleText.text = getString(R.string.breeze_two)
+            "3" -> binding.titleText.text = getString(R.string.breeze_three)
         }
     }
 
@@ -117,8 +116,8 @@ open class BldcCreateScheduleFragment : HiltScheduleFragment(), View.OnClickList
      * Callers use this only after isModeSelected(), so the fallback 4 stands for breeze.
      */
     fun getSelectedFanSpeed() = when {
-        binding.clEco.isSelected -> 2
-        binding.clBoost.isSelected -> 0
+        binding.footerLayout.isSelected -> 2
+        binding.contentLayout.isSelected -> 0
         else -> 4
     }
 
@@ -127,7 +126,7 @@ open class BldcCreateScheduleFragment : HiltScheduleFragment(), View.OnClickList
     }
 
     override val viewModel: BldcFanDashboardViewModel by activityViewModels()
-    final override val allDaysSwitch: SwitchCompat get() = binding.swAllDay
+    final override val allDaysSwitch: SwitchCompat get() = (binding.toggleSwitch as SwitchCompat)
 
     final override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -216,27 +215,27 @@ open class BldcCreateScheduleFragment : HiltScheduleFragment(), View.OnClickList
     final override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Item ids 0..4 carry the labels "1".."5"; submitSchedule turns id n into speed "0(n+1)".
         val listOfMode = ArrayList<BldcModeItem>()
-        listOfMode.add(BldcModeItem(0, "1"))
-        listOfMode.add(BldcModeItem(1, "2"))
-        listOfMode.add(BldcModeItem(2, "3"))
-        listOfMode.add(BldcModeItem(3, "4"))
-        listOfMode.add(BldcModeItem(4, "5"))
+        listOfMode.add(BldcModeItem(0, "1", viewType = 2))
+        listOfMode.add(BldcModeItem(1, "2", viewType = 2))
+        listOfMode.add(BldcModeItem(2, "3", viewType = 2))
+        listOfMode.add(BldcModeItem(3, "4", viewType = 2))
+        listOfMode.add(BldcModeItem(4, "5", viewType = 2))
 
         fanModeAdapter.onItemClick = ScheduleItemSelectedHandler(this)
 
         fanModeAdapter.items = listOfMode
-        binding.rvFanSpeed.layoutManager = gridLayoutManager
+        binding.listView.layoutManager = gridLayoutManager
         // Five columns fit all five speed items in one row.
         gridLayoutManager.spanCount = 5
-        binding.rvFanSpeed.adapter = fanModeAdapter
+        binding.listView.adapter = fanModeAdapter
 
-        setupWeekdayList(binding.rvScheduleFor, binding.swAllDay)
+        setupWeekdayList((binding.secondListView as RecyclerView), (binding.toggleSwitch as SwitchCompat))
 
         // selectModeButton reads this lateinit list, so it is set before the click listeners below
         // are attached.
-        modeButton = listOf(binding.clBreeze, binding.clBoost, binding.clEco)
-        lifecycleScope.launch(block = CollectStateCoroutine(this@BldcCreateScheduleFragment, null))
-        lifecycleScope.launch(block = CollectScheduleStateCoroutine(this@BldcCreateScheduleFragment, null))
+        modeButton = listOf(binding.emptyLayout, binding.contentLayout, binding.footerLayout)
+        lifecycleScope.launch { collectStateCoroutine(this@BldcCreateScheduleFragment) }
+        lifecycleScope.launch { collectScheduleState(this@BldcCreateScheduleFragment) }
 
         val bundle = arguments
         // Edit mode needs both the rule string and the day string. schedule_edit defaults to false
@@ -252,7 +251,7 @@ open class BldcCreateScheduleFragment : HiltScheduleFragment(), View.OnClickList
                 // submitSchedule. Shorter input leaves the edit fields blank and the button text
                 // unchanged.
                 if (startSchedules.length >= 16 && scheduledDays.length >= 10) {
-                    binding.btnCreate.text = getString(R.string.update)
+                    (binding.saveButton as Button).text = getString(R.string.update)
                     val startTime = formatStartTime(startSchedules)
                     // The stored time is 24-hour; the fields show 12-hour with AM/PM. An
                     // unparsable value falls back to "00:00".
@@ -300,8 +299,8 @@ open class BldcCreateScheduleFragment : HiltScheduleFragment(), View.OnClickList
 
                     applyDaySelection(selectedDays)
 
-                    binding.etStartTime.setText(startTimeText)
-                    binding.etEndTime.setText(endTimeText)
+                    (binding.valueInput as TextInputEditText).setText(startTimeText)
+                    (binding.nameInput as TextInputEditText).setText(endTimeText)
 
                     // Index 13 holds the mode and index 11 the second digit of the speed field.
                     // Speed digit n selects adapter item n-1, or breeze level n.
@@ -320,15 +319,15 @@ open class BldcCreateScheduleFragment : HiltScheduleFragment(), View.OnClickList
                             "3" -> setBreezeLevel("3")
                         }
 
-                        '4' -> binding.clBoost.isSelected = true
-                        '5' -> binding.clEco.isSelected = true
+                        '4' -> binding.contentLayout.isSelected = true
+                        '5' -> binding.footerLayout.isSelected = true
                     }
 
-                    binding.swAllDay.isChecked = scheduledDays.isEveryDay()
-                    if (binding.swAllDay.isChecked) getScheduleDayAdapter().setAllSelected(true)
+                    (binding.toggleSwitch as SwitchCompat).isChecked = isEveryDay(scheduledDays)
+                    if ((binding.toggleSwitch as SwitchCompat).isChecked) scheduleDayAdapter.setAllSelected(true)
 
                     // The next-day hint follows checkTimeOrder on the two loaded times.
-                    binding.tvNextDay.visibility =
+                    binding.hintText.visibility =
                         if (BaseDashboardViewModel.checkDayCrossOver(
                                 startTimeText, endTimeText, null
                             )
@@ -341,27 +340,27 @@ open class BldcCreateScheduleFragment : HiltScheduleFragment(), View.OnClickList
             setToolbarTitle(getString(R.string.create_schedule))
         }
 
-        binding.tvSelectTimeLabel.text = getString(
+        (binding.infoText as MaterialTextView).text = getString(
             R.string.select_time_ist, dashboardViewModel.deviceInfo?.timeZoneCode
         )
-        binding.etStartTime.setOnClickListener(this)
-        binding.etEndTime.setOnClickListener(this)
-        binding.cvBoost.setOnClickListener(this)
-        binding.cvBreeze.setOnClickListener(this)
-        binding.cvEco.setOnClickListener(this)
-        binding.btnCreate.setOnClickListener(this)
+        binding.valueInput.setOnClickListener(this)
+        binding.nameInput.setOnClickListener(this)
+        binding.firstCard.setOnClickListener(this)
+        binding.secondCard.setOnClickListener(this)
+        binding.thirdCard.setOnClickListener(this)
+        binding.saveButton.setOnClickListener(this)
         allDaysSwitch.setOnCheckedChangeListener(ModeSwitchListener(this, 0))
     }
 
     final override fun onClick(view: View?) {
         // Handle click events for different views
-        if (view == binding.etStartTime) {
-            showTimePicker(binding.etStartTime, binding.etStartTime.text.toString(), binding.tvNextDay)
-        } else if (view == binding.etEndTime) {
-            showTimePicker(binding.etEndTime, binding.etStartTime.text.toString(), binding.tvNextDay)
-        } else if (view == binding.cvBoost) {
-            selectModeButton(binding.clBoost, !binding.clBoost.isSelected)
-        } else if (view == binding.cvBreeze) {
+        if (view == binding.valueInput) {
+            showTimePicker((binding.valueInput as TextInputEditText), (binding.valueInput as TextInputEditText).text.toString(), (binding.hintText as TextView))
+        } else if (view == binding.nameInput) {
+            showTimePicker((binding.nameInput as TextInputEditText), (binding.valueInput as TextInputEditText).text.toString(), (binding.hintText as TextView))
+        } else if (view == binding.firstCard) {
+            selectModeButton(binding.contentLayout, !binding.contentLayout.isSelected)
+        } else if (view == binding.secondCard) {
             // Each breeze tap steps through levels 1, 2, 3, then off, and the count goes back to
             // 0. Boost, eco and speed items are cleared on every tap.
             breezeClickCount++
@@ -376,11 +375,11 @@ open class BldcCreateScheduleFragment : HiltScheduleFragment(), View.OnClickList
                     breezeClickCount = 0
                 }
             }
-        } else if (view == binding.cvEco) {
-            selectModeButton(binding.clEco, !binding.clEco.isSelected)
-        } else if (view == binding.btnCreate) {
-            val startTime = binding.etStartTime.text.toString()
-            val endTime = binding.etEndTime.text.toString()
+        } else if (view == binding.thirdCard) {
+            selectModeButton(binding.footerLayout, !binding.footerLayout.isSelected)
+        } else if (view == binding.saveButton) {
+            val startTime = (binding.valueInput as TextInputEditText).text.toString()
+            val endTime = (binding.nameInput as TextInputEditText).text.toString()
 
             var isValid = true
 
@@ -401,7 +400,7 @@ open class BldcCreateScheduleFragment : HiltScheduleFragment(), View.OnClickList
                         )
                     }
 
-                    !getScheduleDayAdapter().hasValidDays() -> {
+                    !scheduleDayAdapter.hasSelection() -> {
                         isValid = false
                         vgSnackbar.showMessage(
                             message = getString(
@@ -441,8 +440,8 @@ open class BldcCreateScheduleFragment : HiltScheduleFragment(), View.OnClickList
                 endDay = scheduledDaysList?.size!! + 1
         }
 
-        val startTime = binding.etStartTime.text.toString().parseTimeTo24Hour()
-        val endTime = binding.etEndTime.text.toString().parseTimeTo24Hour()
+        val startTime = TimeFormat.toHourMinuteDigits((binding.valueInput as TextInputEditText).text.toString())
+        val endTime = TimeFormat.toHourMinuteDigits((binding.nameInput as TextInputEditText).text.toString())
 
         // Boost sends "99", eco "50", breeze its level "01".."03", and a plain speed item
         // "01".."05" from its id.
@@ -453,7 +452,7 @@ open class BldcCreateScheduleFragment : HiltScheduleFragment(), View.OnClickList
 
                 // The breeze level comes from the label text, so it must match these strings
                 // exactly; any other text sends "01".
-                4 -> when (binding.tvBreeze.text) {
+                4 -> when (binding.titleText.text) {
                     getString(R.string.breeze_one) -> "01"
                     getString(R.string.breeze_two) -> "02"
                     getString(R.string.breeze_three) -> "03"
@@ -491,9 +490,9 @@ open class BldcCreateScheduleFragment : HiltScheduleFragment(), View.OnClickList
         // four-digit times, slot 3 from 07:30 to 18:15 in eco gives "0307301815501500": 16 chars,
         // speed digit at index 11 and mode at index 13, which is where onViewCreated reads them
         // back.
-        val schedule1 = formatTwoDigits(startDay) + startTime.plus(endTime) + fanSpeedValue + "1" + breezeValue + "00"
+        val schedule1 = startDay.formatTwoDigits() + startTime.plus(endTime) + fanSpeedValue + "1" + breezeValue + "00"
 
-        val days = getScheduleDayAdapter().getSelectedDayIndexes()
+        val days = scheduleDayAdapter.getSelectedDayIds()
         // Index 0..6 maps to Mon..Sun, the same order onViewCreated reads from chars 2..8.
         // Out-of-range indexes are dropped and repeats just set the bit again.
         val bitmap = IntArray(7) { 0 }
@@ -506,22 +505,22 @@ open class BldcCreateScheduleFragment : HiltScheduleFragment(), View.OnClickList
         val bitmapString = bitmap.joinToString("")
         // Day string is slot(2) + seven day bits + "1", e.g. slot 2 on Mon and Wed gives
         // "0210100001". That is 10 chars, the minimum checked when editing.
-        val schedule2 = formatTwoDigits(endDay) + bitmapString + "1"
+        val schedule2 = endDay.formatTwoDigits() + bitmapString + "1"
 
         // Loading is set before the two commands go out, so the screen reflects the pending
         // request.
         dashboardViewModel.setRuleState(LoadState.Loading)
         dashboardViewModel.sendCommandList(
-            commandList = listOf(
-                Pair(2011, "VG004:" + schedule1),
-                Pair(2012, "VG030:" + schedule2)
+            listOf(
+                BleCommand(2011, "VG004:" + schedule1),
+                BleCommand(2012, "VG030:" + schedule2)
             )
         )
 
         // This scope is not tied to the fragment's lifecycle, so the continuation keeps running
         // after the view is gone.
-        CoroutineScope(Dispatchers.IO).launch(
-            block = CreateScheduleContinuation(dashboardViewModel, null)
-        )
+        CoroutineScope(Dispatchers.IO).launch {
+            createScheduleContinuation(dashboardViewModel)
+        }
     }
 }
