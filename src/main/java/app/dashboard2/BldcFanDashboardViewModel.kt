@@ -947,11 +947,12 @@ open class BldcFanDashboardViewModel(
         }
     }
 
+    /** Reply to read:VG010: the Wi-Fi module firmware version shown on the product info screen. */
     fun setSerialName(serialNo: String) {
         if (serialNo.length > 0) {
-            if (serialNo != configStateFlow.value.ssidName) {
+            if (serialNo != configStateFlow.value.wifiFirmwareVersion) {
                 configState.value = configState.value.copy(
-                    ssidName = serialNo
+                    wifiFirmwareVersion = serialNo
                 )
             }
         }
@@ -1328,11 +1329,12 @@ open class BldcFanDashboardViewModel(
         }
     }
 
+    /** Reply to read:VG136: the Wi-Fi network name (VG136 is the SSID on the other devices too). */
     fun setDeviceId(deviceId: String) {
         if (deviceId.length > 0) {
-            if (deviceId != configStateFlow.value.wifiFirmwareVersion) {
+            if (deviceId != configStateFlow.value.ssidName) {
                 configState.value = configState.value.copy(
-                    wifiFirmwareVersion = deviceId
+                    ssidName = deviceId
                 )
             }
         }
