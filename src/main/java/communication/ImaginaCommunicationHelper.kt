@@ -130,7 +130,7 @@ class ImaginaCommunicationHelper(val context: CommunicationArgs) {
             // Stops the timeout loop. During the 3 s retry delay no timeout is reported, and
             // connect() starts a new loop.
             timeoutJob?.cancel()
-            service = (rawBinder as MeshService.a_2).service
+            service = (rawBinder as MeshService.LocalBinder).service
             if (service != null) {
                 setState(ServiceConnected)
             } else {

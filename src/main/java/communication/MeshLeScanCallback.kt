@@ -40,8 +40,8 @@ class MeshLeScanCallback(private val helper: ImaginaCommunicationHelper) : Bluet
 
                 // Check the advertising data type (0x16) and the mesh identifier
                 if (advertisementDataType == 22
-                    && scanRecord[i + 2] == MeshService.q[0]
-                    && scanRecord[i + 3] == MeshService.q[1]
+                    && scanRecord[i + 2] == MeshService.MESH_UUID[0]
+                    && scanRecord[i + 3] == MeshService.MESH_UUID[1]
                 ) {
                     // Check that the data is valid.
                     if (i + 1 + advertisementDataLength > min(31, scanRecord.size)) {

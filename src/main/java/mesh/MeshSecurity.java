@@ -13,8 +13,7 @@ import javax.crypto.KeyAgreement;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
-import crypto.CryptoProvider;
-import d5.ByteUtils;
+import org.bouncycastle.jce.provider.BouncyCastleProvider;
 
 public final class MeshSecurity {
     public static KeyPair keyPair;
@@ -25,7 +24,7 @@ public final class MeshSecurity {
 
     static {
         // Position 1 is the most preferred provider, so later getInstance lookups check it first.
-        Security.insertProviderAt(new CryptoProvider(), 1);
+        Security.insertProviderAt(new BouncyCastleProvider(), 1);
         keyScratchA = new byte[24];
         keyScratchB = new byte[24];
     }
@@ -46,7 +45,7 @@ public final class MeshSecurity {
         // Masking bit 7 of the first of the four bytes keeps the result non-negative when that
         // byte is read as most significant.
         digest[digestLength - 4] = (byte) (digest[digestLength - 4] & Byte.MAX_VALUE);
-        int value = ByteUtils.readUnsigned(digest, digestLength - 4, 4, ltorder);
+        int value = MeshFrame.readUnsigned(digest, digestLength - 4, 4, ltorder);
         return value;
     }
 
@@ -76,7 +75,7 @@ public final class MeshSecurity {
         if (keys.containsKey(id)) {
             keys.remove(id);
         }
-        ByteUtils.clear(derivedKey);
+        MeshFrame.reverse(derivedKey);
         keys.put(id, derivedKey);
     }
 
@@ -126,7 +125,7 @@ public final class MeshSecurity {
         byte[] digest = mac.doFinal(message);
         // length must not exceed the 32-byte digest, or arraycopy throws.
         System.arraycopy(digest, digest.length - length, signature, 0, length);
-        ByteUtils.clear(signature);
+        MeshFrame.reverse(signature);
         return signature;
     }
 }

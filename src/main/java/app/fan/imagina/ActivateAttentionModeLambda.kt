@@ -22,7 +22,7 @@ class ActivateAttentionModeLambda(private val dashboardFragment: ImaginaFanListF
                 throw IllegalArgumentException("Invalid UUID hash - should only be 31-bits.")
             }
             val frame = MeshFrame(3, 9)
-            val bytes = frame.bytes
+            val bytes = frame.data
             bytes[0] = 15
             frame.writeInt(deviceID, 1, 4)
             bytes[5] = 1

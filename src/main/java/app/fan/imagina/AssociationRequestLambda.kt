@@ -25,11 +25,11 @@ class AssociationRequestLambda(private val dashboardFragment: ImaginaFanListFrag
                 }
                 // getAndSet tests and sets the flag atomically. While the flag is true, a second
                 // request throws instead of sending, and nothing here clears it.
-                if (meshService.e.getAndSet(true)) {
+                if (meshService.associationInProgress.getAndSet(true)) {
                     throw CoroutineStateException("Association already in progress. Parallel association disabled", 0)
                 }
                 val frame = MeshFrame(3, 15)
-                val bytes = frame.bytes
+                val bytes = frame.data
                 bytes[0] = 2
                 frame.writeInt(deviceID, 1, 4)
                 bytes[5] = 0

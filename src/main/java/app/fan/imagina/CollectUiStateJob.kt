@@ -159,7 +159,7 @@ internal suspend fun collectUiStateJob(fragment: ImaginaFanListFragment) {
                         Logger.debug(HELPER_TAG, "Initiating connectBridge")
                         val meshService = communicationHelper.meshService
                         if (meshService != null) {
-                            meshService.a = communicationHelper.meshHandler
+                            meshService.handler = communicationHelper.meshHandler
                             val scanCallback = communicationHelper.scanCallback
                                 ?: throw IllegalArgumentException("Scan callback cannot be null.")
                             BluetoothBridge.scanCallback = scanCallback
@@ -175,10 +175,10 @@ internal suspend fun collectUiStateJob(fragment: ImaginaFanListFragment) {
                                 Thread(workers.writerTask).start()
                                 Thread(workers.readerTask).start()
                             }
-                            val listener = service.f
+                            val listener = service.messageCallback
                             MeshDataEvents.listeners.register(listener)
                             MeshStatusEvents.listeners.register(listener)
-                            val serviceHandler = service.a
+                            val serviceHandler = service.handler
                             // One-time setup of the process-wide BluetoothBridge. Later
                             // InitSuccess events keep the first context and handler, even if
                             // meshService is a different object. Weak references keep the bridge
@@ -253,9 +253,9 @@ internal suspend fun collectUiStateJob(fragment: ImaginaFanListFragment) {
                         val meshService = communicationHelper.meshService
                         // c guards setDiscoveryEnabled(true), so repeated Discover events enable
                         // discovery only once. PairingSuccess sets c back to false.
-                        if (meshService != null && !meshService.c) {
+                        if (meshService != null && !meshService.discoveryEnabled) {
                             BluetoothBridge.setDiscoveryEnabled(true)
-                            meshService.c = true
+                            meshService.discoveryEnabled = true
                         }
                         // Restart the discovery timeout
                         val previousTimeout = communicationHelper.discoverTimeoutRunnable
@@ -376,10 +376,10 @@ internal suspend fun collectUiStateJob(fragment: ImaginaFanListFragment) {
                         val meshService = communicationHelper.meshService
                         // Turning discovery off also clears d and resets c, so the next Discover
                         // event enables discovery again.
-                        if (meshService != null && meshService.c) {
+                        if (meshService != null && meshService.discoveryEnabled) {
                             BluetoothBridge.setDiscoveryEnabled(false)
-                            meshService.d.clear()
-                            meshService.c = false
+                            meshService.discoveredDevices.clear()
+                            meshService.discoveryEnabled = false
                         }
                     }
                 } else if (uiState is DeviceEvent.Pairing) {

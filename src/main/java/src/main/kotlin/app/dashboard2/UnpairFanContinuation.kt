@@ -26,14 +26,13 @@ suspend fun unpairFanContinuation(viewModel: ImaginaDashboardViewModel) {
         if (communicationHelper != null) {
             val deviceId = storedDevice.deviceId
             Logger2.log("ImaginaCommunicationHelper", "unpairFan deviceId: $deviceId")
-            MeshService.b(deviceId)
+            MeshService.removeDevice(deviceId)
             val controller = MeshController.instance
             // The sequence number is taken from the controller at build time, so each unpair
             // message gets a fresh one.
-            val message = controller.buildMessage(8, 4, controller.nextSequenceNumber(), deviceId)
-            val manager = MeshManager.instance
+            val message = controller.createFrame(8, 4, controller.sourceId, deviceId)
             try {
-                manager.messageQueue?.put(message)
+                MeshManager.queue.put(message)
             } catch (e: InterruptedException) {
                 // interrupted while queuing; the message is dropped
             }
