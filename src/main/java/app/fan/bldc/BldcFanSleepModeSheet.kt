@@ -84,7 +84,7 @@ class BldcFanSleepModeSheet : HiltBottomSheetFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // A missing "TITLE" argument leaves the header text empty.
-        binding.incTop.titleText.text = arguments?.getString("TITLE")
+        (binding.incTop.titleText as AppCompatTextView).text = arguments?.getString("TITLE")
 
         // The custom panel stays hidden until the custom radio button is checked.
         binding.clCustomMode.visibility = View.GONE

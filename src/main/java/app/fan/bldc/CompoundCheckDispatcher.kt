@@ -1,7 +1,9 @@
 package app.fan.bldc
 
 import android.view.View
+import android.widget.Button
 import android.widget.CompoundButton
+import android.widget.RadioButton
 import androidx.fragment.app.Fragment
 import app.stabilizer.StabilizerResetRemoteFragment
 import com.lorriro.smart.view.talvizo.TalviZoCreateScheduleFragment
@@ -23,7 +25,7 @@ class CompoundCheckDispatcher(private val kind: Int, private val target: Fragmen
                             } else View.GONE
                         // The default radio is set opposite to the custom switch, so only one of
                         // them is checked.
-                        defaultModeRadio.isChecked = !isChecked
+                        rbStandardMode.isChecked = !isChecked
                     }
                 }
             }
@@ -31,9 +33,9 @@ class CompoundCheckDispatcher(private val kind: Int, private val target: Fragmen
             1 -> {
                 (target as TalviZoCreateScheduleFragment).run {
                     if (isChecked) {
-                        viewModel.setEnabled(true)
+                        scheduleDayAdapter.setAllSelected(true)
                     } else {
-                        viewModel.setEnabled(false)
+                        scheduleDayAdapter.setAllSelected(false)
                     }
                 }
             }
@@ -43,10 +45,10 @@ class CompoundCheckDispatcher(private val kind: Int, private val target: Fragmen
                     // Only checking acts here. Unchecking leaves titleText, topView and the
                     // selected ids unchanged.
                     if (buttonView.isChecked) {
-                        binding.titleText.isChecked = false
-                        binding.topView.text = getString(R.string.reset)
+                        (binding.titleText as RadioButton).isChecked = false
+                        (binding.topView as Button).text = getString(R.string.reset)
                         binding.topView.isEnabled = false
-                        resetAdapter.updateSelectedIds(keyList)
+                        getResetAdapter().updateSelectedIds(keyList)
                     }
                 }
             }

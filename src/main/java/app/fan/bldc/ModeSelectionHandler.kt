@@ -13,7 +13,7 @@ class ModeSelectionHandler(private val fragment: BldcDashboardFragment2) : (Bldc
     override fun invoke(model: BldcModeItem) {
         // The selection changes before the holiday check, so the item is highlighted even when no
         // command is sent.
-        fragment.modeAdapter.selectMode(model.id)
+        fragment.adapter.deselectOthers(model.id)
         when (model.modeType) {
             BldcMode.MID -> {
                 // Throws if dashboardData or its holiday flag is null. Every mode branch repeats
@@ -65,13 +65,13 @@ class ModeSelectionHandler(private val fragment: BldcDashboardFragment2) : (Bldc
                                     fragment.getString(R.string.select_sleep_mode)
                                 )
                             }
-                        sleepModeFragmentBLDC.setOnSaveCallback(
+                        sleepModeFragmentBLDC.onSaveCallback = (
                             HighLowValueSender(
                                 fragment,
                                 sleepModeFragmentBLDC
                             )
                         )
-                        sleepModeFragmentBLDC.setOnDismissListener(
+                        sleepModeFragmentBLDC.onDismissCallback = (
                             RefreshLambda(
                                 fragment
                             )
@@ -79,7 +79,7 @@ class ModeSelectionHandler(private val fragment: BldcDashboardFragment2) : (Bldc
                         // Back press and outside taps cannot close the sheet, so it closes only
                         // through its own actions.
                         sleepModeFragmentBLDC.isCancelable = false
-                        sleepModeFragmentBLDC.setOnCustomModeCallback(
+                        sleepModeFragmentBLDC.onCustomModeCallback = (
                             SendThresholdLambda(
                                 fragment, sleepModeFragmentBLDC
                             )

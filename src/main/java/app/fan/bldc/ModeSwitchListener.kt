@@ -35,18 +35,18 @@ class ModeSwitchListener(
             else if (screenIndex == 2) {
                 if (isChecked) {
                     (fragment as OnGridSolarCalculatorFragment).run {
-                        updateInputUnitFormATHP()
-                        binding.modeSwitch.isChecked = false
-                        binding.container.visibility = View.VISIBLE
+                        binding.tilMonthlyUnit.error = null
+                        binding.rbMonthlyBill.isChecked = false
+                        binding.tilMonthlyUnit.visibility = View.VISIBLE
                     }
                 }
                 else  {
-                    (fragment as OnGridSolarCalculatorFragment).binding.container.visibility = View.GONE
+                    (fragment as OnGridSolarCalculatorFragment).binding.tilMonthlyUnit.visibility = View.GONE
                 }
-                (fragment as OnGridSolarCalculatorFragment).updateCalculation()
+                (fragment as OnGridSolarCalculatorFragment).binding.tilMonthlyBill.error = null
             }
             else if (screenIndex == 3) {
-                ((fragment as VeranoDataFragment).binding.passwordInput as TextInputEditText).inputType = if (isChecked) {
+                (fragment as VeranoDataFragment).binding.etSsidPassword.inputType = if (isChecked) {
                     // Checked shows the password as plain text. Unchecked masks it with the
                     // password variation.
                     InputType.TYPE_CLASS_TEXT

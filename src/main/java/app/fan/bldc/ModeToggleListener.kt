@@ -28,18 +28,18 @@ class ModeToggleListener(
             1 -> {
                 val f = host as OnGridSolarCalculatorFragment
                 if (isChecked) {
-                    f.onOptionChecked()
+                    f.binding.tilMonthlyBill.error = null
                     // Only one of the two toggles can be on at a time.
-                    f.binding.otherOptionToggle.setChecked(false)
-                    f.binding.optionLayout.setVisibility(View.VISIBLE)
+                    f.binding.rbMonthlyUnits.setChecked(false)
+                    f.binding.tilMonthlyBill.setVisibility(View.VISIBLE)
                 } else {
-                    f.binding.optionLayout.setVisibility(View.GONE)
+                    f.binding.tilMonthlyBill.setVisibility(View.GONE)
                 }
-                f.onOptionChanged()
+                f.binding.tilMonthlyUnit.error = null
             }
             else -> {
                 val f = host as PumpCreateScheduleFragment
-                if (isChecked) f.getScheduleForAdapter().setSwitchState(true) else f.getScheduleForAdapter().setSwitchState(false)
+                if (isChecked) f.scheduleForAdapter.setAllSelected(true) else f.scheduleForAdapter.setAllSelected(false)
             }
         }
     }

@@ -9,7 +9,7 @@ class ScheduleItemSelectedHandler(private val fragment: BldcCreateScheduleFragme
         fragment.resetBreezeSelection()
         // A null clicked throws here. The value is read before the loop changes any item.
         val clicked = it.clicked
-        fragment.getFanModeAdapter()
+        fragment.fanModeAdapter
             .also { adapter ->
                 val isClicked = !clicked!!
                 // Single selection: the tapped item toggles and every other item is unselected.

@@ -27,7 +27,7 @@ import com.lorriro.smartv2.R
 import dagger.hilt.android.AndroidEntryPoint
 import app.dashboard2.BaseDashboardViewModel
 import app.dashboard2.BldcFanDashboardViewModel
-import app.databinding.PlugScheduleBinding
+import app.databinding.FragmentBldcGladoFanLightCreateScheduleBinding
 import app.dialog.SnackbarDialog
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -48,7 +48,7 @@ import javax.inject.Inject
 
 @AndroidEntryPoint
 class BldcGladoFanLightCreateScheduleFragment : HiltGladoLightScheduleFragment(), View.OnClickListener {
-    private lateinit var binding: PlugScheduleBinding
+    private lateinit var binding: FragmentBldcGladoFanLightCreateScheduleBinding
     val scheduleViewModel: FormStateViewModel by activityViewModels()
     private val dashboardViewModelLazy: BldcFanDashboardViewModel by activityViewModels()
     override val viewModel: BldcFanDashboardViewModel get() = dashboardViewModelLazy
@@ -123,7 +123,7 @@ class BldcGladoFanLightCreateScheduleFragment : HiltGladoLightScheduleFragment()
 
         // The layout root is a ConstraintLayout; a different root type fails this cast.
         val root = view as ConstraintLayout
-        binding = PlugScheduleBinding(
+        binding = FragmentBldcGladoFanLightCreateScheduleBinding(
             root, btnCreate, etEndTime, etStartTime,
             horizontalLine, rvLightColor, rvMoodMode, rvScheduleFor, sbBrightness, swAllDay,
             tvAllDay, tvColorLabel, tvIntensity, tvLowLabel, tvMoodModeLabel,
