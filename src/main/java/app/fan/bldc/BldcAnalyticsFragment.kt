@@ -36,10 +36,10 @@ import kotlin.math.roundToInt
 
 open class BldcAnalyticsFragment : HiltFragment(), View.OnClickListener {
     private lateinit var _binding: FragmentBldcAnalyticsBinding
-    private val binding get() = _binding
+    val binding get() = _binding
     var analyticsInfo: BldcDashboardData? = null
     lateinit var dashboardViewModel: BldcFanDashboardViewModel
-    private val tariffSelectionViewModel: ProfileFormViewModel by activityViewModels()
+    val tariffSelectionViewModel: ProfileFormViewModel by activityViewModels()
     private val activityDashboardViewModel: BldcFanDashboardViewModel by activityViewModels()
     @Inject
     lateinit var analyticsGridAdapter: AnalyticsAdapter
@@ -51,7 +51,7 @@ open class BldcAnalyticsFragment : HiltFragment(), View.OnClickListener {
     var preferenceStore: InfoBottomSheetFragment? = null
     @Inject
     lateinit var inverterDataUtils: OptionListFactory
-    private lateinit var tariffList: List<BottomSheetSelectionItem>
+    lateinit var tariffList: List<BottomSheetSelectionItem>
     /** The view model this tab works on: the activity-scoped one; the demo tabs override it. */
     open fun getDashboardViewModel(): BldcFanDashboardViewModel = activityDashboardViewModel
 

@@ -130,7 +130,7 @@ open class BldcSchedulerFragment : HiltSubFragmentBase(), View.OnClickListener {
         binding.tvNoSchedule.isVisible = isEmpty
     }
 
-    fun showDeleteConfirmation() {
+    open fun showDeleteConfirmation() {
         val dialogContent = vgDialog
         dialogContent.configure(
             title = getString(R.string.scheduler),

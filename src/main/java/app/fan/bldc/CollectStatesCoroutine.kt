@@ -12,14 +12,14 @@ import com.lorriro.smartv2.R
 suspend fun collectStates(fragment: BldcGladoFanMoodLightFragment) {
         // Collection runs only while the fragment is at least STARTED and pauses below that.
         fragment.whenStarted {
-            fragment.dashboardViewModel.stateFlow.collect { data ->
+            fragment.dashboardViewModel.configStateFlow.collect { data ->
                 Logger2.debug("BldcGladoFanMoodLightFragment", "dashboardData = ${fragment.deviceState}")
                 // data.copy() is a shallow copy, so nested objects are still shared with the flow
                 // value.
                 fragment.deviceState = data.copy()
 
                 with(fragment.binding) {
-                    ledSwitch.isChecked = fragment.deviceState?.isLedOn == true
+                    switchMoodLight.isChecked = fragment.deviceState?.isLedOn == true
                 }
 
                 fragment.deviceState?.let { state ->
@@ -40,41 +40,41 @@ suspend fun collectStates(fragment: BldcGladoFanMoodLightFragment) {
                     }
                     // Mood modes above 3 leave the colour selection untouched.
                     if (state.moodMode <= 3) {
-                        fragment.colorAdapter.select(colorItemId)
+                        fragment.colorAdapter.selectItemById(colorItemId)
                         if (isCustomColor) {
                             fragment.deviceState?.ledColorData?.let {
                                 // Shows the stored RGB channels as the custom swatch colour.
                                 val custom = Color.rgb(it.red, it.green, it.blue)
-                                fragment.colorAdapter.setColor(custom)
+                                fragment.colorAdapter.updateColorForId(custom)
                             }
                         } else {
-                            fragment.colorAdapter.setColor(R.color.bldc_fan_color_picker)
+                            fragment.colorAdapter.updateColorForId(R.color.bldc_fan_color_picker)
                         }
                     }
                 }
                 fragment.deviceState?.let { state ->
-                    fragment.binding.ledIntensitySeekBar.progress = state.ledIntensity
+                    fragment.binding.sbBrightness.progress = state.ledIntensity
                 }
                 // Modes 1 to 3 select positions 0 to 2, and modes 4 to 6 all select position 3.
                 // Any other value changes nothing.
                 fragment.deviceState?.let { state ->
                     when (state.moodMode) {
-                        1 -> fragment.moodAdapter.select(
+                        1 -> fragment.moodAdapter.selectMood(
                             0,
                             state.moodMode
                         )
 
-                        2 -> fragment.moodAdapter.select(
+                        2 -> fragment.moodAdapter.selectMood(
                             1,
                             state.moodMode
                         )
 
-                        3 -> fragment.moodAdapter.select(
+                        3 -> fragment.moodAdapter.selectMood(
                             2,
                             state.moodMode
                         )
 
-                        4, 5, 6 -> fragment.moodAdapter.select(
+                        4, 5, 6 -> fragment.moodAdapter.selectMood(
                             3,
                             state.moodMode
                         )

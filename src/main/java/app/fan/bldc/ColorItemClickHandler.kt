@@ -15,7 +15,7 @@ class ColorItemClickHandler(private val fragment: BldcGladoFanMoodLightFragment)
             when (itemId) {
                 1 -> {
                     // The item is highlighted even when no command is sent.
-                    fragment.colorAdapter.highlight(itemId)
+                    fragment.colorAdapter.selectItemById(itemId)
                     fragment.deviceState?.ledColorData?.let {
                         // The command is sent only if this preset is not already selected, so
                         // tapping the current preset sends nothing.
@@ -24,21 +24,21 @@ class ColorItemClickHandler(private val fragment: BldcGladoFanMoodLightFragment)
                 }
 
                 2 -> {
-                    fragment.colorAdapter.highlight(itemId)
+                    fragment.colorAdapter.selectItemById(itemId)
                     fragment.deviceState?.ledColorData?.let {
                         if (!it.isGreenSelected) fragment.sendMoodCommand("000255000")
                     }
                 }
 
                 3 -> {
-                    fragment.colorAdapter.highlight(itemId)
+                    fragment.colorAdapter.selectItemById(itemId)
                     fragment.deviceState?.ledColorData?.let {
                         if (!it.isBlueSelected) fragment.sendMoodCommand("000000255")
                     }
                 }
 
                 4 -> {
-                    fragment.colorAdapter.highlight(itemId)
+                    fragment.colorAdapter.selectItemById(itemId)
                     fragment.deviceState?.ledColorData?.let {
                         if (!it.isOrangeSelected) fragment.sendMoodCommand("255128000")
                     }
@@ -47,18 +47,18 @@ class ColorItemClickHandler(private val fragment: BldcGladoFanMoodLightFragment)
                 // Item 5 opens the picker, pre-filled with the stored RGB value when the state is
                 // known.
                 5 -> {
-                    fragment.moodViewModelLazy.value.label =
+                    fragment.moodViewModel.label =
                         fragment.getString(R.string.set_color_label)
 
                     fragment.deviceState?.let {
-                        fragment.moodViewModelLazy.value.color =
+                        fragment.moodViewModel.color =
                             Color.rgb(it.ledColorData.red, it.ledColorData.green, it.ledColorData.blue)
                     }
                     // The listener is set before show(), so the first picked colour is delivered.
-                    fragment.bldcColorPickerBottomSheetFragment.colorChangedListener =
-                        CustomColorPickedHandler(fragment)
+                    fragment.infoAdapter.colorChangedListener =
+                        { color -> MoodLightLambda(fragment)(color) }
 
-                    fragment.bldcColorPickerBottomSheetFragment.show(
+                    fragment.infoAdapter.show(
                         fragment.childFragmentManager,
                         null
                     )

@@ -13,7 +13,7 @@ class CreateScheduleCollectState(val fragment: BldcGladoFanLightCreateScheduleFr
     suspend operator fun invoke() {
 
         fragment.whenStarted {
-            fragment.dashboardViewModel.createScheduleFlow.collect {
+            fragment.dashboardViewModel.ruleStateFlow.collect {
                 // Initial is handled as finished: progress closes, the rule state becomes Complete
                 // and a success dialog is shown.
                 if(it == LoadState.Initial) {

@@ -6,11 +6,11 @@ import com.lorriro.smart.view.fan.bldc.BldcGladoFanLightCreateScheduleFragment
 class GladoLightTimeSelectedHandler(private val fragment: BldcGladoFanLightCreateScheduleFragment) :
     Function1<Int, Unit> {
     override fun invoke(it: Int) {
-        // One Int is used as the hex colour code, the stored colour, and the adapter's selected
-        // position.
+        // The picked colour becomes the hex colour code, the stored colour and the custom item's
+        // colour (id 5), which is then the selected one.
         fragment.colorCode = CommonUtils.colorToHex(it)
         fragment.lightColor = it
-        fragment.colorAdapter.setSelectedPosition(it)
-        fragment.colorAdapter.setColumnCount(5)
+        fragment.colorAdapter.updateColorForId(it)
+        fragment.colorAdapter.selectItemById(5)
     }
 }

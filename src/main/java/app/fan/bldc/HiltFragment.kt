@@ -39,11 +39,10 @@ abstract class HiltFragment : BaseFragment(),
      * Whether Hilt's fragment getContext() fix is disabled. This is cached to avoid repeated
      * lookups.
      */
-    @JvmField
-    var hasParentContext = false
+    private var hasParentContext = false
 
     // Set once by inject()
-    var injected = false
+    private var injected = false
 
     /**
      * Fails if the fragment is attached again to a different Activity.
@@ -100,7 +99,7 @@ abstract class HiltFragment : BaseFragment(),
         return original.cloneInContext(FragmentComponentManager.createContextWrapper(original, this))
     }
 
-    fun initContextWrapper() {
+    private fun initContextWrapper() {
         // Built once per instance. A later attach reuses the first wrapper, which is what
         // onAttach(Activity) checks against.
         if (contextWrapper == null) {

@@ -39,11 +39,10 @@ abstract class HiltScheduleFragment : AbstractScheduleFragment(),
      * Whether Hilt's fragment getContext() fix is disabled. This is cached to avoid repeated
      * lookups.
      */
-    @JvmField
-    var hasParentContext = false
+    private var hasParentContext = false
 
     // Set once by inject()
-    var injected = false
+    private var injected = false
 
     /**
      * Fails if the fragment is attached again to a different Activity.
@@ -98,7 +97,7 @@ abstract class HiltScheduleFragment : AbstractScheduleFragment(),
         return original.cloneInContext(FragmentComponentManager.createContextWrapper(original, this))
     }
 
-    fun initContextWrapper() {
+    private fun initContextWrapper() {
         // Built once per instance. The fix flag is read from the first host context only.
         if (contextWrapper == null) {
             contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)

@@ -21,7 +21,7 @@ abstract class HiltSubFragmentBase : ScheduleFragment(), GeneratedComponentManag
     @Volatile
     var componentManager: FragmentComponentManager? = null
     val componentLock = Any()
-    var injected = false
+    private var injected = false
 
     var contextWrapper: ContextWrapper? = null
     var contextReady = false

@@ -10,20 +10,20 @@ internal fun BldcGladoFanLightCreateScheduleFragment.moodItemSelectedHandler(): 
             // second tap returns to 1.
             if (moodMode != 2) {
                 moodMode = 2
-                moodAdapter.updateSelection(1, 2)
+                moodAdapter.selectMood(1, 2)
             } else {
                 moodMode = 1
-                moodAdapter.updateSelection(0, 1)
+                moodAdapter.selectMood(0, 1)
             }
         }
 
         2 -> {
             if (moodMode != 3) {
                 moodMode = 3
-                moodAdapter.updateSelection(2, 3)
+                moodAdapter.selectMood(2, 3)
             } else {
                 moodMode = 1
-                moodAdapter.updateSelection(0, 1)
+                moodAdapter.selectMood(0, 1)
             }
         }
 
@@ -36,7 +36,7 @@ internal fun BldcGladoFanLightCreateScheduleFragment.moodItemSelectedHandler(): 
                 else -> 4
             }
             // Mode 1 selects position 0. Modes 4 to 6 all share position 3.
-            moodAdapter.updateSelection(if (moodMode != 1) 3 else 0, moodMode)
+            moodAdapter.selectMood(if (moodMode != 1) 3 else 0, moodMode)
         }
 
         else -> Unit

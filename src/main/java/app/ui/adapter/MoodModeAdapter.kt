@@ -181,7 +181,7 @@ class MoodModeAdapter(activity: Activity) : RecyclerView.Adapter<RecyclerView.Vi
     /**
      * Only rows that actually change from selected to unselected are notified.
      */
-    private fun clearOtherSelections(selectedId: Int) {
+    fun clearOtherSelections(selectedId: Int) {
         items.forEachIndexed { index, item ->
             if (item.id != selectedId) {
                 if (items[index].clicked == true) {

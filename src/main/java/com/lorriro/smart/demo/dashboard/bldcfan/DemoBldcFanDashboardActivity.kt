@@ -8,7 +8,8 @@ import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.whenStarted
 import com.lorriro.smartv2.R
-import app.base.DashboardBaseActivity as BaseDashboardActivity
+import app.communication.CommunicationArgs
+import com.lorriro.smart.view.fan.bldc.BldcDashboardActivity
 import demo.viewmodel.dashboard.DemoBldcFanDashboardViewModel
 import app.state.DeviceState
 import kotlinx.coroutines.launch
@@ -16,12 +17,12 @@ import app.ui.state.BluetoothScanState
 import app.dashboard2.BaseDashboardViewModel
 import app.dashboard2.BldcFanDashboardViewModel
 
-class DemoBldcFanDashboardActivity : BaseDashboardActivity() {
+class DemoBldcFanDashboardActivity : BldcDashboardActivity() {
     /**
      * Scoped to the activity, so the dashboard fragment's activityViewModels() gets this same
      * instance.
      */
-    val viewModel: DemoBldcFanDashboardViewModel by viewModels()
+    override val viewModel: DemoBldcFanDashboardViewModel by viewModels()
 
     override fun getTopLevelDestinationsId(): Int = R.id.fragment_bldc_dashboard
 
@@ -32,21 +33,21 @@ class DemoBldcFanDashboardActivity : BaseDashboardActivity() {
      */
     override fun getBaseViewModel(): BaseDashboardViewModel = viewModel
 
-    override fun getDashboardViewModel(): BldcFanDashboardViewModel = viewModel
+    fun getDashboardViewModel(): BldcFanDashboardViewModel = viewModel
 
     override fun collectStates() {
         lifecycleScope.launch {
-            // Connected emissions skip every branch; Scanning resets with false, Disconnected
-            // resets with true, Connecting closes the screen.
+            // Connected emissions skip every branch; Scanning starts the demo Bluetooth path,
+            // Disconnected the demo Wi-Fi path, Connecting closes the screen.
             viewModel.commandState.collect { state ->
                 viewModel.disconnect()
                 if (state !is DeviceState.Connected) {
                     if (state is DeviceState.Scanning) {
-                        clearState()
-                        viewModel.initializeAfterScanning(false)
+                        progressDialog.show()
+                        viewModel.initBleCommunication(CommunicationArgs(this@DemoBldcFanDashboardActivity, myProduct))
                     } else if (state is DeviceState.Disconnected) {
-                        clearState()
-                        viewModel.initializeAfterScanning(true)
+                        progressDialog.show()
+                        viewModel.initWiFiCommunication(CommunicationArgs(this@DemoBldcFanDashboardActivity, myProduct))
                     } else if (state is DeviceState.Connecting) {
                         viewModel.disconnect()
                         finish()
@@ -59,10 +60,11 @@ class DemoBldcFanDashboardActivity : BaseDashboardActivity() {
             // Collects only while the activity is at least started, so the progress dialog is not
             // updated while the activity is stopped.
             whenStarted {
-                viewModel.connectionState.collect { state ->
+                viewModel.uiStateFlow.collect { state ->
                     when (state) {
                         is BluetoothScanState.ScanStarted -> progressDialog.dismiss()
                         is BluetoothScanState.ScanStopped -> progressDialog.updateTitle(getString(R.string.connecting_product))
+                        else -> Unit
                     }
                 }
             }

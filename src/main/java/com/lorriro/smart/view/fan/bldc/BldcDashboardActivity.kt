@@ -33,7 +33,7 @@ import app.dashboard2.BldcFanDashboardViewModel
 import app.dashboard2.BleScanCallback
 import app.dashboard2.scanLeDevicesCoroutine2
 
-class BldcDashboardActivity : BaseDashboardActivity() {
+open class BldcDashboardActivity : BaseDashboardActivity() {
 
     companion object {
 
@@ -71,7 +71,7 @@ class BldcDashboardActivity : BaseDashboardActivity() {
         }
     }
 
-    val viewModel: BldcFanDashboardViewModel by viewModels()
+    open val viewModel: BldcFanDashboardViewModel by viewModels()
 
     lateinit var binding: WarningDialogBinding
 

@@ -36,11 +36,14 @@ import app.model.mode.BldcMoodItem
 import bldc.BldcColorItem as ColorItem
 import app.fan.bldc.ColorItemSelectedHandler
 import app.fan.bldc.HiltGladoLightScheduleFragment
-import app.fan.bldc.ModeItemSelectedHandler
+import app.fan.bldc.ScheduleStateCollector
+import app.fan.bldc.CreateScheduleCollectState
+import app.fan.bldc.moodItemSelectedHandler
+import app.dashboard.sheets.ColorPickerBottomSheetFragment
+import app.dashboard2.createLedScheduleContinuation
 import app.fan.bldc.ModeSwitchListener
-import schedule.isEveryDay
 import app.state.LoadState
-import util.clean
+import time.TimeFormat
 import app.viewmodel.FormStateViewModel
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -70,8 +73,7 @@ class BldcGladoFanLightCreateScheduleFragment : HiltGladoLightScheduleFragment()
 
     @Inject
     lateinit var timePicker: SnackbarDialog
-    private var isEditMode = false
-    lateinit var dashboardViewModel: BldcFanDashboardViewModel
+    var isEditMode = false
 
     private var scheduleData: String = ""
     private var scheduledDays: String = ""
@@ -79,8 +81,11 @@ class BldcGladoFanLightCreateScheduleFragment : HiltGladoLightScheduleFragment()
     private var endTime: String = ""
     var colorCode: String = ""
     var lightColor = Color.rgb(255, 59, 48)
-    private var moodMode = 1
-    private val selectedDayNames: ArrayList<Any> = arrayListOf()
+    var moodMode = 1
+    private val selectedDayNames: ArrayList<String> = arrayListOf()
+
+    @Inject
+    lateinit var bldcColorPickerBottomSheetFragment: ColorPickerBottomSheetFragment
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -177,24 +182,24 @@ class BldcGladoFanLightCreateScheduleFragment : HiltGladoLightScheduleFragment()
             )
         )
 
-        moodAdapter.onModeSelected = ModeItemSelectedHandler(this)
+        moodAdapter.onModeSelected = moodItemSelectedHandler()
         moodAdapter.items = moodModeItems
 
         binding.rvMoodMode.layoutManager = moodGridLayoutManager
         moodGridLayoutManager.spanCount = 5
         binding.rvMoodMode.adapter = moodAdapter
 
-        showWeekdays(binding.rvScheduleFor, binding.swAllDay)
+        setupWeekdayList(binding.rvScheduleFor, binding.swAllDay)
 
         // Starting intensity for a new schedule; edit mode overwrites it from the stored data.
         binding.sbBrightness.progress = 133
 
         lifecycleScope.launch {
-            collectScheduleState()
+            ScheduleStateCollector(this@BldcGladoFanLightCreateScheduleFragment).run()
         }
 
         lifecycleScope.launch {
-            collectCreateScheduleState()
+            CreateScheduleCollectState(this@BldcGladoFanLightCreateScheduleFragment)()
         }
 
         val bundle = arguments
@@ -316,7 +321,7 @@ class BldcGladoFanLightCreateScheduleFragment : HiltGladoLightScheduleFragment()
 
                 binding.swAllDay.isChecked = isEveryDay(scheduledDays)
                 if (binding.swAllDay.isChecked) {
-                    scheduleDayAdapter.setAll(true)
+                    scheduleDayAdapter.setAllSelected(true)
                 }
                 // Visibility follows checkTimeOrder on the converted 12-hour times.
                 binding.tvNextDay.isVisible =
@@ -372,7 +377,7 @@ class BldcGladoFanLightCreateScheduleFragment : HiltGladoLightScheduleFragment()
                         vgSnackbar.showMessage(
                             message = getString(R.string.please_select_a_valid_value_for_intensity)
                         )
-                    } else if (!scheduleDayAdapter.isAnyDaySelected()) {
+                    } else if (!scheduleDayAdapter.hasSelection()) {
                         vgSnackbar.showMessage(
                             message = getString(R.string.please_choose_a_valid_weekdays)
                         )
@@ -391,12 +396,12 @@ class BldcGladoFanLightCreateScheduleFragment : HiltGladoLightScheduleFragment()
                             scheduleData.substring(0, 2).toInt()
                     } else {
                         scheduleCountInput =
-                            if (selectedDaysList.isNullOrEmpty() || selectedDaysList!![0].trim()
+                            if (scheduleSettingsList.isNullOrEmpty() || scheduleSettingsList!![0].trim()
                                     .isEmpty()
-                            ) 1 else selectedDaysList?.size!! + 1
+                            ) 1 else scheduleSettingsList?.size!! + 1
                     }
-                    val startTime = startTime.clean()
-                    val endTime = endTime.clean()
+                    val startTime = TimeFormat.toHourMinuteDigits(startTime)
+                    val endTime = TimeFormat.toHourMinuteDigits(endTime)
                     // Pads to three digits so intensity always fills characters 11 to 13, e.g. 45
                     // becomes "045".
                     val intensity = String.format("%03d", binding.sbBrightness.progress)
@@ -405,8 +410,8 @@ class BldcGladoFanLightCreateScheduleFragment : HiltGladoLightScheduleFragment()
                     // Must keep the layout parsed in onViewCreated, e.g. count 1, intensity 133,
                     // mood 2, red gives "01" + times + "1" + "133" + "2" + "255000000".
                     val data =
-                        formatTwoDigits(scheduleCountInput) + startTime + endTime + "1" + intensity + moodMode + color
-                    val selectedDays: List<Int> = scheduleDayAdapter.toList()
+                        scheduleCountInput.formatTwoDigits() + startTime + endTime + "1" + intensity + moodMode + color
+                    val selectedDays: List<Int> = scheduleDayAdapter.getSelectedDayIds()
 
                     // Builds a seven-character day mask; indices outside 0..6 are ignored, e.g.
                     // days 0 and 2 give "1010000".
@@ -430,13 +435,13 @@ class BldcGladoFanLightCreateScheduleFragment : HiltGladoLightScheduleFragment()
                         scheduledDays.substring(0, 2).toInt()
                     else {
 
-                        if (otherDaysList.isNullOrEmpty() || otherDaysList!![0].trim().isEmpty()) 1 else otherDaysList?.size!! + 1
+                        if (scheduledDaysList.isNullOrEmpty() || scheduledDaysList!![0].trim().isEmpty()) 1 else scheduledDaysList?.size!! + 1
                     }
 
 
                     val scheduleValue = "VG311:" + data
                     val onOffMaskValue =
-                        "VG312:" + formatTwoDigits(currentScheduleCount) + onOffAndWeekdays
+                        "VG312:" + currentScheduleCount.formatTwoDigits() + onOffAndWeekdays
 
                     // Loading is set before sending so the collected state shows progress until
                     // the result arrives.
@@ -449,7 +454,7 @@ class BldcGladoFanLightCreateScheduleFragment : HiltGladoLightScheduleFragment()
                         )
                     )
                     CoroutineScope(Dispatchers.IO).launch {
-                        dashboardViewModel.awaitCreateScheduleResult()
+                        createLedScheduleContinuation(dashboardViewModel)
                     }
                 }
             }

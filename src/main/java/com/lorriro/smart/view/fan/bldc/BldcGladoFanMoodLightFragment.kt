@@ -23,7 +23,8 @@ import app.dashboard2.BldcFanDashboardViewModel
 import databinding.BldcGladoFanMoodLightBinding
 import app.dialog.SnackbarDialog
 import app.fan.bldc.BldcModeSelectHandler
-import app.fan.bldc.CollectStatesCoroutine
+import app.fan.bldc.collectStates
+import app.model.Info
 import app.fan.bldc.ColorItemClickHandler
 import app.fan.bldc.HiltBldcFragment
 import app.fan.bldc.MoodLightSeekBarListener
@@ -51,7 +52,7 @@ class BldcGladoFanMoodLightFragment : HiltBldcFragment(), View.OnClickListener {
     lateinit var dashboardViewModel: BldcFanDashboardViewModel
 
     private val activityDashboardViewModel by activityViewModels<BldcFanDashboardViewModel>()
-    private val moodViewModel by activityViewModels<FormStateViewModel>()
+    val moodViewModel by activityViewModels<FormStateViewModel>()
     private val infoViewModel by activityViewModels<ProductListViewModel>()
 
     /**
@@ -188,9 +189,9 @@ class BldcGladoFanMoodLightFragment : HiltBldcFragment(), View.OnClickListener {
         binding.sbBrightness.setOnSeekBarChangeListener(MoodLightSeekBarListener(this))
 
         // Collect states
-        lifecycleScope.launch(
-            block = CollectStatesCoroutine(this@BldcGladoFanMoodLightFragment, null)
-        )
+        lifecycleScope.launch {
+            collectStates(this@BldcGladoFanMoodLightFragment)
+        }
     }
 
     /**
@@ -272,13 +273,13 @@ class BldcGladoFanMoodLightFragment : HiltBldcFragment(), View.OnClickListener {
             }
         }
 
-        moodViewModel.searchText = title
+        infoViewModel.searchText = title
         // Clearing first stops rows from an earlier sheet from piling up.
-        moodViewModel.productList.clear()
-        moodViewModel.productList.addAll(subtitles.zip(infoText))
+        infoViewModel.productList.clear()
+        infoViewModel.productList.addAll(subtitles.zip(infoText) { subtitle, text -> Info(subtitle, text) })
 
         // The same sheet instance is shown on every call, and it reads its content from
-        // moodViewModel.
+        // infoViewModel.
         infoBottomSheetFragment.show(parentFragmentManager, null)
     }
 
