@@ -15,19 +15,19 @@ import app.logging.Logger2
 import app.ui.state.DeviceEvent
 import app.ui.state.DeviceEvent.CommandDataArrived
 import app.ui.state.DeviceEvent.CommandTimeout
-import app.ui.state.DeviceEvent.ConnectionError
+import app.ui.state.DeviceEvent.InitFailed
 import app.ui.state.DeviceEvent.DataArrived
 import app.ui.state.DeviceEvent.DeviceGroupApiSuccess
 import app.ui.state.DeviceEvent.DeviceGroupApiTimeOut
 import app.ui.state.DeviceEvent.DiscoverSuccess
 import app.ui.state.DeviceEvent.FirmwareDataArrived
 import app.ui.state.DeviceEvent.Idle
-import app.ui.state.DeviceEvent.LeConnected
+import app.ui.state.DeviceEvent.ConnectBridgeSuccess
 import app.ui.state.DeviceEvent.LeDisconnected
 import app.ui.state.DeviceEvent.LightDataArrived
 import app.ui.state.DeviceEvent.Pairing
 import app.ui.state.DeviceEvent.PairingSuccess
-import app.ui.state.DeviceEvent.ServiceConnected
+import app.ui.state.DeviceEvent.InitSuccess
 import com.csr.mesh.MeshService
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -38,6 +38,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
+import mesh.MeshCommands
+import util.ByteWriter
 
 internal const val TAG = "ImaginaCommunicationHelper"
 
@@ -47,20 +49,24 @@ internal const val TAG = "ImaginaCommunicationHelper"
 class ImaginaCommunicationHelper(val context: CommunicationArgs) {
 
     /**
-     * StateFlow drops a value equal to the current one, so a repeated ConnectionError or Idle
+     * StateFlow drops a value equal to the current one, so a repeated InitFailed or Idle
      * emits only once until the state changes.
      */
     private val _state: MutableStateFlow<DeviceEvent> = MutableStateFlow(Idle)
     val state: StateFlow<DeviceEvent> = _state
     var retryCount = 0
-    private lateinit var timeoutRunnable: ActionRunnable
+    /** The pending discovery timeout (onDiscoverTimeout), posted on [mainHandler]. */
+    var timeoutRunnable: Runnable? = null
     private var timeoutStart = -1L
     private var timeoutJob: Job? = null
     var lastCommand: DeviceCommand? = null
     var responseTimeoutWaitCount = 0
-    private var isGroupAction = false
-    private var groupId = 0
-    private var deviceId = 0
+    var isGroupAction = false
+    var groupId = 0
+    var deviceId = 0
+
+    /** Commands waiting for the write lock; an unpair drops them. */
+    val pendingCommands = ArrayList<DeviceCommand>()
 
     private val retryScope = CoroutineScope(
         Dispatchers.IO
@@ -69,7 +75,7 @@ class ImaginaCommunicationHelper(val context: CommunicationArgs) {
         Dispatchers.Main
     )
 
-    private val mainHandler = Handler(Looper.getMainLooper())
+    val mainHandler = Handler(Looper.getMainLooper())
 
     fun connect() {
         discoveredDeviceHashes.clear()
@@ -86,7 +92,7 @@ class ImaginaCommunicationHelper(val context: CommunicationArgs) {
                 // Integer division, so 29.9 s still counts as 29.
                 if (time / 1000 >= 30) {
                     Logger2.debug(TAG, "CommunicationError.Type.TIME_OUT")
-                    setState(ConnectionError)
+                    setState(InitFailed)
                 }
                 delay(1000)
             }
@@ -132,14 +138,14 @@ class ImaginaCommunicationHelper(val context: CommunicationArgs) {
             timeoutJob?.cancel()
             service = (rawBinder as MeshService.LocalBinder).service
             if (service != null) {
-                setState(ServiceConnected)
+                setState(InitSuccess)
             } else {
                 Logger2.debug(TAG, "startServiceConnection failed retryCount :$retryCount")
                 // The first attempt plus three retries. After the fourth failure, ConnectionError
                 // is reported and the counter is reset for the next connect().
                 if (retryCount == 3) {
                     retryCount = 0
-                    setState(ConnectionError)
+                    setState(InitFailed)
                 } else {
                     retryScope.launch {
                         retryCount++
@@ -153,7 +159,7 @@ class ImaginaCommunicationHelper(val context: CommunicationArgs) {
         override fun onServiceDisconnected(name: ComponentName) {
         }
     }
-    private val scanCallback = MeshLeScanCallback(this)
+    val scanCallback = MeshLeScanCallback(this)
 
     /**
      * Runs on the main looper, so the fields it changes are only touched from the main thread
@@ -166,7 +172,7 @@ class ImaginaCommunicationHelper(val context: CommunicationArgs) {
             when (msg.what) {
                 1 -> {
                     Logger2.debug(TAG, "MESSAGE_LE_CONNECTED")
-                    setState(LeConnected)
+                    setState(ConnectBridgeSuccess)
                 }
 
                 2 -> {
@@ -207,7 +213,7 @@ class ImaginaCommunicationHelper(val context: CommunicationArgs) {
                 208 -> {
                     Logger2.debug(TAG, "MESSAGE_LIGHT_STATE data $data")
                     data?.let {
-                        setState(LightDataArrived(bundle = it))
+                        setState(LightDataArrived(it))
                     } ?: Logger2.debug(TAG, "data == null")
                 }
 
@@ -219,7 +225,7 @@ class ImaginaCommunicationHelper(val context: CommunicationArgs) {
                             it.getInt("FWVERMAJ").toString() + "." + it.getInt(
                                 "FWVERMIN"
                             )
-                        setState(FirmwareDataArrived(fwversion = firmwareVersion))
+                        setState(FirmwareDataArrived(firmwareVersion))
                     } ?: Logger2.debug(TAG, "data == null")
                 }
 
@@ -291,9 +297,7 @@ class ImaginaCommunicationHelper(val context: CommunicationArgs) {
                         discoveredDeviceHashes.add(uuidHashData)
                         // Reading a lateinit property before it is assigned throws, hence the
                         // check. The first new device cancels the pending discovery timeout.
-                        if (this@ImaginaCommunicationHelper::timeoutRunnable.isInitialized){
-                            mainHandler.removeCallbacks(timeoutRunnable)
-                        }
+                        timeoutRunnable?.let { mainHandler.removeCallbacks(it) }
 
                         // The event holds the live list, which later discoveries keep mutating.
                         setState(DiscoverSuccess(discoveredDeviceHashes))
@@ -304,11 +308,32 @@ class ImaginaCommunicationHelper(val context: CommunicationArgs) {
         }
     }
 
-    private val handler = CommHandler(Looper.getMainLooper())
+    val handler: Handler = CommHandler(Looper.getMainLooper())
 
     /**
      * Held only while a command is written. The reply is not awaited, so the next command replaces
      * lastCommand even if a reply is still outstanding.
      */
     val commandMutex = Mutex()
+
+    /** Writes [msg] once the previous write is done (sendCommandJob), unless an unpair dropped it first. */
+    fun sendCommand(msg: DeviceCommand) {
+        synchronized(pendingCommands) { pendingCommands.add(msg) }
+        retryScope.launch {
+            if (synchronized(pendingCommands) { pendingCommands.remove(msg) }) sendCommandJob(msg)
+        }
+    }
+
+    fun readDeviceLedState(deviceId: Int) = MeshCommands.getLightState(deviceId)
+
+    fun readDeviceFirmwareVersion(deviceId: Int) = MeshCommands.getFirmwareVersion(deviceId)
+
+    /** The colour write ("VR" + brightness, red, green, blue) goes out as the fan's block data. */
+    fun writeRGBLedLightState(deviceId: Int, payload: ByteArray) = ByteWriter.write(deviceId, payload)
+
+    /** Discovery ran its time: with nothing found the fan list says so. */
+    fun onDiscoverTimeout() {
+        timeoutRunnable = null
+        if (discoveredDeviceHashes.isEmpty()) setState(DeviceEvent.DiscoverListEmpty)
+    }
 }

@@ -22,6 +22,16 @@ class MeshController {
     companion object {
         @JvmField val instance = MeshController()
 
+        /** Model opcodes (byte 7): the requests this app sends and the answers the fans give. */
+        const val OP_CONFIG_RESET: Byte = 4
+        const val OP_LIGHT_GET: Byte = 0x20
+        const val OP_LIGHT_STATE: Byte = 0x21
+        const val OP_FIRMWARE_GET: Byte = 0x22
+        const val OP_FIRMWARE_VERSION: Byte = 0x23
+        const val OP_GROUP_SET: Byte = 0x24
+        const val OP_GROUP_STATUS: Byte = 0x25
+        const val OP_BLOCK_DATA: Byte = 115
+
         /** Prefix of the bytes signed with the network key. */
         @JvmField val NET_PREFIX = byteArrayOf(0, 0, 0, 0, 0, 0, 0, 0x01)
     }

@@ -8,8 +8,9 @@ import java.util.concurrent.CopyOnWriteArrayList
 /**
  * Frames that arrive from the bridge, turned into the handler messages the mesh service hands on:
  * association layer (type 3) byte 0: 1 device discovered (UUID hash at 1..4), 3 association
- * progress (percent at 1), 4 associated (device id at 1..2); model frames: opcode 115 block data
- * (payload from 8) as 215, anything else as 215 too when it carries a payload.
+ * progress (percent at 1), 4 associated (device id at 1..2); model frames by opcode
+ * (MeshController.OP_*): light state 208, firmware version 207, group status 205, block data and
+ * anything else with a payload 215.
  */
 object MeshDataEvents {
     class Listeners {
@@ -50,7 +51,29 @@ object MeshDataEvents {
         }
         if (frame.data.size <= 8) return
         data.putInt("DEVICEID", frame.readUnsigned(3, 2, true))
-        data.putByteArray("DATA", frame.readBytes(8, frame.data.size - 8, false))
-        listeners.post(215, data)
+        val payload = frame.readBytes(8, frame.data.size - 8, false)
+        when (frame.data[7]) {
+            MeshController.OP_LIGHT_STATE -> if (payload.size >= 4) {
+                data.putByte("LEVEL", payload[0])
+                data.putByte("RED", payload[1])
+                data.putByte("GREEN", payload[2])
+                data.putByte("BLUE", payload[3])
+                listeners.post(208, data)
+            }
+            MeshController.OP_FIRMWARE_VERSION -> if (payload.size >= 2) {
+                data.putInt("FWVERMAJ", payload[0].toInt() and 0xFF)
+                data.putInt("FWVERMIN", payload[1].toInt() and 0xFF)
+                listeners.post(207, data)
+            }
+            MeshController.OP_GROUP_STATUS -> if (payload.size >= 4) {
+                data.putInt("MODELNO", payload[0].toInt() and 0xFF)
+                data.putInt("GROUPID", MeshFrame.readUnsigned(payload, 2, 2, true))
+                listeners.post(205, data)
+            }
+            else -> {
+                data.putByteArray("DATA", payload)
+                listeners.post(215, data)
+            }
+        }
     }
 }

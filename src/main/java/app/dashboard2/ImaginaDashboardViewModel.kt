@@ -47,14 +47,14 @@ class ImaginaDashboardViewModel(
      */
     var pairedDeviceId: Int? = null
     var communicationHelper2: ImaginaCommunicationHelper? = null
-    var readTimeoutRunnable: androidx.activity.b? = null
+    var readTimeoutRunnable: Runnable? = null
     private var communicationJob: Job? = null
 
 
     init {
 
         viewModelScope.launch {
-            ImaginaStateCollectJob()
+            ImaginaStateCollectJob(this@ImaginaDashboardViewModel).execute()
         }
     }
 
@@ -261,7 +261,7 @@ class ImaginaDashboardViewModel(
     }
 
     fun setStateIdle() {
-        postCommunicationState(DeviceEvent.NoPayloadEvent30)
+        postCommunicationState(DeviceEvent.UnInitialized)
     }
 
 
@@ -386,12 +386,12 @@ class ImaginaDashboardViewModel(
             val storedDevice = getStoredDevice()
             Logger.debug(TAG, "Stored Devices : $storedDevice")
             // The stored id is recorded before DevicePaired is posted; a missing device posts
-            // NoPayloadEvent28.
+            // DiscoverDevices.
             storedDevice?.let {
                 storedDeviceId = it.deviceId
                 postCommunicationState(DeviceEvent.DevicePaired(it))
             } ?: run {
-                postCommunicationState(DeviceEvent.NoPayloadEvent28)
+                postCommunicationState(DeviceEvent.DiscoverDevices)
             }
 
         }
@@ -480,10 +480,10 @@ class ImaginaDashboardViewModel(
                     val data = state.data
                     Logger.debug(TAG, "saveFirmwareStateData data :$data")
                     dashboardState.value = dashboardState.value.copy(version = data)
-                    // NoPayloadEvent23 is posted only after the version is stored, marking the end
+                    // ReadDashboardDataCompleted is posted only after the version is stored, marking the end
                     // of the read sequence.
                     delay(500)
-                    postCommunicationState(DeviceEvent.NoPayloadEvent23)
+                    postCommunicationState(DeviceEvent.ReadDashboardDataCompleted)
                     return
                 }
 
@@ -511,11 +511,11 @@ class ImaginaDashboardViewModel(
 
                 // Only the Ready and Idle Bluetooth states are mapped to an event; any other state
                 // posts nothing.
-                DeviceEvent.NoPayloadEvent16 -> {
+                DeviceEvent.LeDisconnected -> {
                     if (bluetoothStateFlow.value == SettingsState.Ready) {
-                        postCommunicationState(DeviceEvent.NoPayloadEvent03)
+                        postCommunicationState(DeviceEvent.ConnectBridgeFailed)
                     } else if (bluetoothStateFlow.value == SettingsState.Idle) {
-                        postCommunicationState(DeviceEvent.NoPayloadEvent07)
+                        postCommunicationState(DeviceEvent.Disconnected)
                     }
                     return
                 }
@@ -531,7 +531,7 @@ class ImaginaDashboardViewModel(
                     )
                     // This runs in its own coroutine so the collector keeps receiving events while
                     // the group details update.
-                    viewModelScope.launch { UpdateGroupDetailsCoroutine(state.deviceId, state.groupId) }
+                    viewModelScope.launch { UpdateGroupDetailsCoroutine(this@ImaginaDashboardViewModel, state.groupId, state.deviceId).run() }
                     communicationHelper2?.setIdle()
                 }
 
@@ -545,9 +545,9 @@ class ImaginaDashboardViewModel(
 
                 else -> {}
             }
-            // Events that returned early above are not republished. NoPayloadEvent30 is skipped
+            // Events that returned early above are not republished. UnInitialized is skipped
             // because setStateIdle posts it directly.
-            if (state != DeviceEvent.NoPayloadEvent30) postCommunicationState(state)
+            if (state != DeviceEvent.UnInitialized) postCommunicationState(state)
         }
     }
 

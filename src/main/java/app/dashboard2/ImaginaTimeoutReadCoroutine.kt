@@ -1,6 +1,7 @@
 package app.dashboard2
 
 import app.logging.Logger2
+import app.ui.state.DeviceEvent
 
 class ImaginaTimeoutReadCoroutine(
     private val viewModel: ImaginaDashboardViewModel
@@ -14,8 +15,9 @@ class ImaginaTimeoutReadCoroutine(
             viewModel.mainHandler.removeCallbacks(it)
         }
 
+        // A read left unanswered for 5 s ends the read sequence with the timeout event.
         viewModel.readTimeoutRunnable = Runnable {
-            viewModel.startReadTimeout()
+            viewModel.postCommunicationState(DeviceEvent.ReadDashboardDataTimeout)
         }
 
         // The timeout starts before L0 is sent.

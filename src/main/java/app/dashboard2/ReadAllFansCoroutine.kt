@@ -24,6 +24,6 @@ class ReadAllFansCoroutine(
         
         // State is reset before the event is posted, so anything the event triggers starts from
         // these defaults.
-        viewModel.postCommunicationState(DeviceEvent.NoPayloadEvent23)
+        viewModel.postCommunicationState(DeviceEvent.ReadDashboardDataCompleted)
     }
 }

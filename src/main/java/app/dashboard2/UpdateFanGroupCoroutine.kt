@@ -2,7 +2,7 @@ package app.dashboard2
 
 import app.logging.Logger2 as Logger
 import app.ui.state.DeviceEvent
-import app.util.CryptoMathUtils
+import mesh.MeshCommands
 import kotlinx.coroutines.delay
 
 class UpdateFanGroupCoroutine(
@@ -22,14 +22,14 @@ class UpdateFanGroupCoroutine(
             helper.responseTimeoutWaitCount = 2
             // The waiting flags are set before the commands go out, so they are already in place
             // when a reply comes.
-            helper.isWaitingForResponse = true
+            helper.isGroupAction = true
             Logger.debug(
                 "ImaginaCommunicationHelper",
                 "updateFanGroup groupId:$groupId $deviceId responseTimoutWaitCount: ${helper.responseTimeoutWaitCount}"
             )
             // Commands 20 then 8 go out for the same group, in this order.
-            CryptoMathUtils.sendGroupCommand(deviceId, 20, groupId)
-            CryptoMathUtils.sendGroupCommand(deviceId, 8, groupId)
+            MeshCommands.setModelGroup(deviceId, 20, groupId)
+            MeshCommands.setModelGroup(deviceId, 8, groupId)
         }
     }
 }

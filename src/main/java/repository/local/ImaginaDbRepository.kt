@@ -1,5 +1,6 @@
 package repository.local
 
+import app.db.Device
 import app.db.DeviceDao
 import app.db.GroupDao
 
@@ -13,4 +14,7 @@ class ImaginaDbRepository(
     suspend fun isPairedDeviceExist(): Boolean {
         return (dao.countDevices() ?: 0) > 0
     }
+
+    /** The fan paired for the product with this user-assets id, or null. */
+    suspend fun checkIfDeviceIsPaired(userAssetsId: Int): Device? = dao.getDeviceByAssetsId(userAssetsId)
 }

@@ -14,7 +14,7 @@ class ActivateAttentionModeLambda(private val dashboardFragment: ImaginaFanListF
         if (helper != null) {
             Logger2.debug("ImaginaCommunicationHelper", "activateAttentionMode")
             // The mesh service must be bound at this point.
-            helper.meshService!!
+            helper.service!!
             val deviceID = deviceItem.hashId
             // The hash must fit in 31 bits. For example, 0x80000000 has the top bit set and is
             // rejected.

@@ -17,8 +17,8 @@ class AssociationRequestLambda(private val dashboardFragment: ImaginaFanListFrag
         if (helper != null) {
             // This is posted before the service and hash checks, so the event fires even if a
             // later check throws.
-            helper.postEvent(DeviceEvent.AssociationStarted)
-            val meshService = helper.meshService
+            helper.setState(DeviceEvent.AssociationStarted)
+            val meshService = helper.service
             if (meshService != null) {
                 if ((deviceID and Int.MIN_VALUE) != 0) {
                     throw IllegalArgumentException("Invalid UUID hash - should only be 31-bits.")

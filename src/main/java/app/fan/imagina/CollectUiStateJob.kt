@@ -54,16 +54,16 @@ internal suspend fun collectUiStateJob(fragment: ImaginaFanListFragment) {
 
             override suspend fun emit(value: DeviceEvent) {
                 val uiState = value
-                if (uiState == DeviceEvent.NoPayloadEvent17) {
+                if (uiState == DeviceEvent.Loading) {
                     Logger.debug(TAG, "Loading")
                     // An empty title clears any text left from an earlier step.
                     fragment.progressDialog.updateTitle("")
-                } else if (uiState is DeviceEvent.NoPayloadEvent11) {
+                } else if (uiState is DeviceEvent.EnableBluetoothLocation) {
                     Logger.debug(TAG, "EnableBluetoothLocation")
-                    // Moves the state off NoPayloadEvent11 before the permission screen opens.
+                    // Moves the state off EnableBluetoothLocation before the permission screen opens.
                     // When collection restarts on return to STARTED, the enable request is then
                     // not handled a second time.
-                    fragment.viewModel.postCommunicationState(DeviceEvent.NoPayloadEvent12)
+                    fragment.viewModel.postCommunicationState(DeviceEvent.EnablingBluetoothLocation)
 
                     var permissionIntent =
                         Intent(fragment.requireActivity(), VgPermissionActivity::class.java)
@@ -72,12 +72,12 @@ internal suspend fun collectUiStateJob(fragment: ImaginaFanListFragment) {
                         0
                     )
                     fragment.enableBluetoothLauncher.launch(permissionIntent)
-                } else if (uiState is DeviceEvent.NoPayloadEvent12) {
+                } else if (uiState is DeviceEvent.EnablingBluetoothLocation) {
                     Logger.debug(TAG, "EnablingBluetoothLocation")
-                } else if (uiState is DeviceEvent.NoPayloadEvent26) {
+                } else if (uiState is DeviceEvent.ScanLeDevices) {
                     Logger.debug(TAG, "ScanLeDevices")
                     fragment.progressDialog.updateTitle(fragment.getString(R.string.scanning_bluetooth_devices))
-                    fragment.binding.pbScan.visibility = View.VISIBLE
+                    fragment.binding.vw.visibility = View.VISIBLE
 
                     val bluetoothManager = fragment.bluetoothManager
                     // Initializes Bluetooth adapter.
@@ -97,27 +97,27 @@ internal suspend fun collectUiStateJob(fragment: ImaginaFanListFragment) {
                     viewModel.scanJob = CoroutineScope(Job() + Dispatchers.Main).launch {
                         viewModel.scanLeDevices(viewModel.leScanCallback)
                     }
-                } else if (uiState is DeviceEvent.NoPayloadEvent27) {
+                } else if (uiState is DeviceEvent.ScanningCompleted) {
                     Logger.debug(TAG, "ScanningFinished")
-                    fragment.binding.pbScan.visibility = View.INVISIBLE
+                    fragment.binding.vw.visibility = View.INVISIBLE
                     fragment.progressDialog.dismiss()
                     fragment.viewModel.setStateIdle()
                 } else if (uiState is DeviceEvent.ScanningFailed) {
                     Logger.debug(TAG, "ScanningFailed")
                     fragment.progressDialog.dismiss()
-                    fragment.binding.pbScan.visibility = View.INVISIBLE
+                    fragment.binding.vw.visibility = View.INVISIBLE
                     // Failures end in RetryConnection with a message. Its handler hides the scan
                     // bar and the fan list.
                     fragment.viewModel.postCommunicationState(DeviceEvent.RetryConnection(R.string.unable_to_find_imagina))
 
-                } else if (uiState is DeviceEvent.NoPayloadEvent05) {
+                } else if (uiState is DeviceEvent.DeviceFound) {
                     Logger.debug(TAG, "DeviceFound")
                     fragment.progressDialog.updateTitle(fragment.getString(R.string.scanning_bluetooth_devices))
                     // Scanning stops before the helper connects, so no further scan results arrive
                     // while the connection is set up.
                     fragment.viewModel.stopLeScan()
 
-                    fragment.binding.pbScan.visibility = View.INVISIBLE
+                    fragment.binding.vw.visibility = View.INVISIBLE
                     fragment.viewModel.setStateIdle() //Reset state to Idle
 
                     // A new CommunicationArgs replaces the previous one on every DeviceFound. The
@@ -136,7 +136,7 @@ internal suspend fun collectUiStateJob(fragment: ImaginaFanListFragment) {
                     viewModel.onConnected()
                     viewModel.communicationHelper2!!.connect()
 
-                } else if (uiState is DeviceEvent.NoPayloadEvent15) {
+                } else if (uiState is DeviceEvent.InitSuccess) {
                     Logger.debug(TAG, "InitSuccess")
                     fragment.progressDialog.updateTitle(fragment.getString(R.string.scanning_bluetooth_devices))
                     fragment.viewModel.setStateIdle()
@@ -147,7 +147,7 @@ internal suspend fun collectUiStateJob(fragment: ImaginaFanListFragment) {
                     if (scannedDevices.size > 0) {
                         // Only the first scanned device is used as the bridge. The list is cleared
                         // at the start of each scan, so index 0 comes from the latest scan. An
-                        // empty list is reported as NoPayloadEvent03.
+                        // empty list is reported as ConnectBridgeFailed.
                         val bridgeDevice = scannedDevices[0]
                         Logger.debug(
                             VIEW_MODEL_TAG,
@@ -157,15 +157,15 @@ internal suspend fun collectUiStateJob(fragment: ImaginaFanListFragment) {
                         // this view model. If it did not, this throws NullPointerException.
                         val communicationHelper = viewModel.communicationHelper2!!
                         Logger.debug(HELPER_TAG, "Initiating connectBridge")
-                        val meshService = communicationHelper.meshService
+                        val meshService = communicationHelper.service
                         if (meshService != null) {
-                            meshService.handler = communicationHelper.meshHandler
+                            meshService.handler = communicationHelper.handler
                             val scanCallback = communicationHelper.scanCallback
                                 ?: throw IllegalArgumentException("Scan callback cannot be null.")
                             BluetoothBridge.scanCallback = scanCallback
-                            communicationHelper.postState(DeviceEvent.ConnectingBridge)
+                            communicationHelper.setState(DeviceEvent.ConnectingBridge)
 
-                            val service = communicationHelper.meshService!!
+                            val service = communicationHelper.service!!
                             // Start the worker threads only once
                             val workers = MeshWorkerThreads.instance
                             // compareAndSet lets exactly one emission in the process start the
@@ -202,19 +202,19 @@ internal suspend fun collectUiStateJob(fragment: ImaginaFanListFragment) {
                                 BluetoothBridge.pendingDevices.add(bridgeDevice)
                             }
                         } else {
-                            communicationHelper.postState(DeviceEvent.NoPayloadEvent03)
+                            communicationHelper.setState(DeviceEvent.ConnectBridgeFailed)
                         }
                     } else {
                         Logger.debug(VIEW_MODEL_TAG, "mDevices size 0")
-                        viewModel.postCommunicationState(DeviceEvent.NoPayloadEvent03)
+                        viewModel.postCommunicationState(DeviceEvent.ConnectBridgeFailed)
                     }
 
-                } else if (uiState is DeviceEvent.NoPayloadEvent14) {
+                } else if (uiState is DeviceEvent.InitFailed) {
                     Logger.debug(TAG, "InitFailed")
                     fragment.progressDialog.dismiss()
                     fragment.viewModel.postCommunicationState(DeviceEvent.RetryConnection(R.string.unable_to_find_imagina))
 
-                } else if (uiState is DeviceEvent.NoPayloadEvent04) {
+                } else if (uiState is DeviceEvent.ConnectBridgeSuccess) {
                     Logger.debug(TAG, "ConnectBridgeSuccess")
                     fragment.progressDialog.updateTitle(fragment.getString(R.string.scanning_bluetooth_devices))
 
@@ -232,25 +232,25 @@ internal suspend fun collectUiStateJob(fragment: ImaginaFanListFragment) {
                         }
                     }
 
-                } else if (uiState is DeviceEvent.NoPayloadEvent18) {
+                } else if (uiState is DeviceEvent.MeshPasswordSet) {
                     Logger.debug(TAG, "MeshPasswordSet")
                     fragment.progressDialog.updateTitle(fragment.getString(R.string.scanning_bluetooth_devices))
                     fragment.viewModel.setStateIdle()
                     fragment.viewModel.checkPairedStatus()
 
-                } else if (uiState is DeviceEvent.NoPayloadEvent03) {
+                } else if (uiState is DeviceEvent.ConnectBridgeFailed) {
                     Logger.debug(TAG, "ConnectBridgeFailed")
                     fragment.progressDialog.dismiss()
                     fragment.viewModel.postCommunicationState(DeviceEvent.RetryConnection(R.string.fan_not_found))
 
-                } else if (uiState is DeviceEvent.NoPayloadEvent28) {
+                } else if (uiState is DeviceEvent.DiscoverDevices) {
                     Logger.debug(TAG, "Discover Devices")
                     fragment.progressDialog.updateTitle(fragment.getString(R.string.scanning_bluetooth_devices))
 
                     fragment.viewModel.setStateIdle()
                     val communicationHelper = fragment.viewModel.communicationHelper2
                     if (communicationHelper != null) {
-                        val meshService = communicationHelper.meshService
+                        val meshService = communicationHelper.service
                         // c guards setDiscoveryEnabled(true), so repeated Discover events enable
                         // discovery only once. PairingSuccess sets c back to false.
                         if (meshService != null && !meshService.discoveryEnabled) {
@@ -258,8 +258,8 @@ internal suspend fun collectUiStateJob(fragment: ImaginaFanListFragment) {
                             meshService.discoveryEnabled = true
                         }
                         // Restart the discovery timeout
-                        val previousTimeout = communicationHelper.discoverTimeoutRunnable
-                        val timeoutHandler = communicationHelper.timeoutHandler
+                        val previousTimeout = communicationHelper.timeoutRunnable
+                        val timeoutHandler = communicationHelper.mainHandler
                         // Removes any pending timeout first, so at most one is queued.
                         // onDiscoverTimeout fires 10000 ms, i.e. 10 s, after the most recent
                         // Discover event rather than the first.
@@ -267,26 +267,26 @@ internal suspend fun collectUiStateJob(fragment: ImaginaFanListFragment) {
                             timeoutHandler.removeCallbacks(previousTimeout)
                         }
                         val discoverTimeout = Runnable { communicationHelper.onDiscoverTimeout() }
-                        communicationHelper.discoverTimeoutRunnable = discoverTimeout
+                        communicationHelper.timeoutRunnable = discoverTimeout
                         timeoutHandler.postDelayed(discoverTimeout, 10000L)
                     }
 
                 } else if (uiState is DeviceEvent.DiscoverSuccess) {
-                    Logger.debug(TAG, "Discover Success : " + uiState.deviceHashList)
+                    Logger.debug(TAG, "Discover Success : " + uiState.mDeviceHashList)
                     if (fragment.noDeviceFoundDialog.isShowing) {
                         fragment.noDeviceFoundDialog.dismiss()
                     }
                     val fans : MutableList<FanItem> = mutableListOf<FanItem>().apply {
                         // Names are numbered from 1. With three hashes, the fans are labelled with
                         // 1, 2 and 3 in list order.
-                        for ((index, hash) in uiState.deviceHashList.withIndex()) {
+                        for ((index, hash) in uiState.mDeviceHashList.withIndex()) {
                             val number = index+1
                             add(
                                 FanItem(
-                                    hash,
-                                    0,
-                                    fragment.getString(R.string.imagina_fan_list_name, number),
-                                    false
+                                    hashId = hash,
+                                    pairId = 0,
+                                    fanName = fragment.getString(R.string.imagina_fan_list_name, number),
+                                    isFanPaired = false
                                 )
                             )
                         }
@@ -299,11 +299,11 @@ internal suspend fun collectUiStateJob(fragment: ImaginaFanListFragment) {
                     fragment.viewModel.setStateIdle()
                     fragment.progressDialog.dismiss()
 
-                } else if (uiState == DeviceEvent.NoPayloadEvent08) {
+                } else if (uiState == DeviceEvent.DiscoverFailed) {
                     Logger.debug(TAG, "Discover Failed")
                     fragment.progressDialog.dismiss()
                     fragment.viewModel.postCommunicationState(DeviceEvent.RetryConnection(R.string.fan_not_found))
-                } else if (uiState == DeviceEvent.NoPayloadEvent09) {
+                } else if (uiState == DeviceEvent.DiscoverListEmpty) {
                     Logger.debug(TAG, "Discover List Empty")
                     fragment.progressDialog.dismiss()
                     fragment.noDeviceFoundDialog.configure(
@@ -314,21 +314,21 @@ internal suspend fun collectUiStateJob(fragment: ImaginaFanListFragment) {
                     )
                     // Not cancelable, so the user must choose one of the two buttons.
                     fragment.noDeviceFoundDialog.setCancelable(false)
-                    // onNegative restarts discovery by posting NoPayloadEvent28. onPositive leaves
+                    // onNegative restarts discovery by posting DiscoverDevices. onPositive leaves
                     // the screen.
-                    fragment.noDeviceFoundDialog.onNegative = { dialog ->
-                        fragment.viewModel.postCommunicationState(DeviceEvent.NoPayloadEvent28)
-                        dialog.dismiss()
+                    fragment.noDeviceFoundDialog.onNegative = {
+                        fragment.viewModel.postCommunicationState(DeviceEvent.DiscoverDevices)
+                        fragment.noDeviceFoundDialog.dismiss()
                     }
 
-                    fragment.noDeviceFoundDialog.onPositive = { dialog ->
+                    fragment.noDeviceFoundDialog.onPositive = {
                         fragment.findNavController().popBackStack()
-                        dialog.dismiss()
+                        fragment.noDeviceFoundDialog.dismiss()
                     }
 
                     //Show dialog
                     fragment.noDeviceFoundDialog.show()
-                } else if (uiState == DeviceEvent.NoPayloadEvent20) {
+                } else if (uiState == DeviceEvent.PairingStarted) {
                     Logger.debug(TAG, "Pairing Init")
                     // Progress is reset to 0 for every new pairing. show() is called only when the
                     // dialog is not already visible.
@@ -344,18 +344,18 @@ internal suspend fun collectUiStateJob(fragment: ImaginaFanListFragment) {
                     fragment.setListVisible(true)
                     fragment.viewModel.setStateIdle()
 
-                } else if (uiState == DeviceEvent.NoPayloadEvent19) {
+                } else if (uiState == DeviceEvent.PairingFailed) {
                     Logger.debug(TAG, "Pairing Failed")
                     fragment.progressDialog2.dismiss()
                     fragment.pairingFailedDialog.configure(
                         fragment.getString(R.string.failed),
                         fragment.getString(R.string.pairing_failed),
                         fragment.getString(R.string.ok),
-                        icon = R.drawable.img_exclamation
+                        drawableRes = R.drawable.img_exclamation
                     )
                     fragment.pairingFailedDialog.setCancelable(false)
-                    fragment.pairingFailedDialog.onNegative = { dialog ->
-                        dialog.dismiss()
+                    fragment.pairingFailedDialog.onNegative = {
+                        fragment.pairingFailedDialog.dismiss()
                     }
 
                     //Show dialog
@@ -373,7 +373,7 @@ internal suspend fun collectUiStateJob(fragment: ImaginaFanListFragment) {
                     Logger.debug(VIEW_MODEL_TAG, "disableDiscoverMode")
                     val communicationHelper = fragment.viewModel.communicationHelper2
                     if (communicationHelper != null) {
-                        val meshService = communicationHelper.meshService
+                        val meshService = communicationHelper.service
                         // Turning discovery off also clears d and resets c, so the next Discover
                         // event enables discovery again.
                         if (meshService != null && meshService.discoveryEnabled) {
@@ -392,44 +392,44 @@ internal suspend fun collectUiStateJob(fragment: ImaginaFanListFragment) {
                     fragment.progressDialog2.dismiss()
                 } else if (uiState is DeviceEvent.RetryConnection) {
                     Logger.debug(TAG, "Retry Connection")
-                    fragment.binding.pbScan.visibility = View.INVISIBLE
+                    fragment.binding.vw.visibility = View.INVISIBLE
                     // Hides the list so a failed attempt does not leave a stale fan list on
                     // screen.
                     fragment.setListVisible(false)
-                } else if (uiState == DeviceEvent.NoPayloadEvent32) {
+                } else if (uiState == DeviceEvent.UnpairingStarted) {
                     Logger.debug(TAG, "UnPairing")
                     fragment.progressDialog.updateTitle(fragment.getString(R.string.unpairing))
 
-                } else if (uiState == DeviceEvent.NoPayloadEvent31) {
+                } else if (uiState == DeviceEvent.UnpairingCompleted) {
                     Logger.debug(TAG, "UnPairSuccess")
                     fragment.progressDialog.dismiss()
                     fragment.unpairSuccessDialog.configure(
                         fragment.getString(R.string.alert_success),
                         fragment.getString(R.string.fan_unpair_message),
                         fragment.getString(R.string.ok),
-                        icon = R.drawable.img_confirmation_icon
+                        drawableRes = R.drawable.img_confirmation_icon
                     )
                     fragment.unpairSuccessDialog.setCancelable(false)
                     // Confirming the unpair dialog checks paired status again.
-                    fragment.unpairSuccessDialog.onNegative = { dialog ->
+                    fragment.unpairSuccessDialog.onNegative = {
                         fragment.viewModel.checkPairedStatus()
-                        dialog.dismiss()
+                        fragment.unpairSuccessDialog.dismiss()
                     }
                     //Show dialog
                     fragment.unpairSuccessDialog.show()
-                } else if (uiState == DeviceEvent.NoPayloadEvent29) {
+                } else if (uiState == DeviceEvent.CommandTimeout) {
                     Logger.debug(TAG, "Timeout")
                     fragment.showToast("Time out")
-                    // A timeout during pairing becomes NoPayloadEvent19, which dismisses the
+                    // A timeout during pairing becomes PairingFailed, which dismisses the
                     // pairing dialog and shows the failure dialog. Any other timeout only
                     // dismisses the general progress dialog.
                     if (fragment.progressDialog2.isShowing) {
-                        fragment.viewModel.postCommunicationState(DeviceEvent.NoPayloadEvent19)
+                        fragment.viewModel.postCommunicationState(DeviceEvent.PairingFailed)
                     } else if (fragment.progressDialog.isShowing) {
                         fragment.progressDialog.dismiss()
                     }
 
-                } else if (uiState == DeviceEvent.NoPayloadEvent30) {
+                } else if (uiState == DeviceEvent.UnInitialized) {
                     Logger.debug(TAG, "Un Initialized")
                 } else if (uiState is DeviceEvent.EditFanNameSuccess) {
                     Logger.debug(TAG, "EditFanNameSuccess")

@@ -52,8 +52,8 @@ class FanGroupStateHandler(private val fragment: ImaginaFanGroupFragment) :
                 fragment.imaginaViewModel.setStateIdle()
             }
 
-            DeviceEvent.AddGroupSuccess -> {
-                Logger2.debug("ImaginaGroupFragment", "AddGroupSuccess")
+            DeviceEvent.GroupCreated -> {
+                Logger2.debug("ImaginaGroupFragment", "GroupCreated")
                 // Add, remove and edit reload the whole list instead of patching the adapter. They
                 // do not reset the state to idle.
                 fragment.loadFanGroups()
@@ -64,8 +64,8 @@ class FanGroupStateHandler(private val fragment: ImaginaFanGroupFragment) :
                 fragment.loadFanGroups()
             }
 
-            DeviceEvent.EditGroupSuccess -> {
-                Logger2.debug("ImaginaGroupFragment", "EditGroupSuccess")
+            DeviceEvent.GroupNameEdited -> {
+                Logger2.debug("ImaginaGroupFragment", "GroupNameEdited")
                 fragment.loadFanGroups()
             }
 
@@ -109,8 +109,8 @@ class FanGroupStateHandler(private val fragment: ImaginaFanGroupFragment) :
                 fragment.imaginaViewModel.setStateIdle()
             }
 
-            is DeviceEvent.DeviceGroupUpdated -> {
-                Logger2.debug("ImaginaGroupFragment", "DeviceGroupUpdated")
+            DeviceEvent.GroupDetailsUpdated -> {
+                Logger2.debug("ImaginaGroupFragment", "GroupDetailsUpdated")
                 fragment.loadFanGroups()
             }
 

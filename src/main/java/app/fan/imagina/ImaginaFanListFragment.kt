@@ -1,5 +1,6 @@
 package app.fan.imagina
 
+import android.app.Activity
 import android.bluetooth.BluetoothManager
 import android.content.Context
 import android.os.Bundle
@@ -25,6 +26,7 @@ import app.devices.FanItem
 import app.dialog.MessageDialog
 import app.dialog.ProgressDialog
 import app.logging.Logger2
+import app.ui.state.DeviceEvent
 import app.settings.ui.SelectionBottomSheet
 import app.ui.adapter.AvailableFanAdapter
 import com.lorriro.smartv2.R
@@ -39,9 +41,9 @@ import kotlinx.coroutines.launch
 @AndroidEntryPoint
 class ImaginaFanListFragment : HiltDashboardFragmentBase() {
 
-    private var fanDiscoveryHelper: CommunicationArgs? = null
-    private var bluetoothManager: BluetoothManager? = null
-    private lateinit var binding: WarningToolbarBinding
+    var fanDiscoveryHelper: CommunicationArgs? = null
+    var bluetoothManager: BluetoothManager? = null
+    lateinit var binding: WarningToolbarBinding
     private var connectDialog: SelectionBottomSheet? = null
     @Inject
     lateinit var linearLayoutManager: LinearLayoutManager
@@ -61,7 +63,7 @@ class ImaginaFanListFragment : HiltDashboardFragmentBase() {
     @Inject
     lateinit var imaginaCircularVgProgressDialog: ProgressDialog
 
-    val viewModel: ImaginaFanViewModel by activityViewModels()
+    val viewModel: ImaginaDashboardViewModel by activityViewModels()
     val dashboardViewModel: ImaginaDashboardViewModel by activityViewModels()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -69,7 +71,7 @@ class ImaginaFanListFragment : HiltDashboardFragmentBase() {
         bluetoothManager =
             requireActivity().getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager
 
-        with(binding.rvFanList) {
+        with(binding.rvww as RecyclerView) {
             adapter = imaginaFanListAdapter
             layoutManager = linearLayoutManager
         }
@@ -93,7 +95,7 @@ class ImaginaFanListFragment : HiltDashboardFragmentBase() {
 
     fun setListVisible(visible: Boolean) {
         // GONE also removes the list from layout, unlike INVISIBLE.
-        binding.rvFanList.visibility =
+        binding.rvww.visibility =
             if (visible) View.VISIBLE else View.GONE
     }
 
@@ -101,8 +103,8 @@ class ImaginaFanListFragment : HiltDashboardFragmentBase() {
         super.onDestroyView()
         // The injected layout manager and adapter outlive this view; a layout manager attached to
         // an old RecyclerView makes the next view's assignment throw.
-        binding.rvFanList.layoutManager = null
-        binding.rvFanList.adapter = null
+        (binding.rvww as RecyclerView).layoutManager = null
+        (binding.rvww as RecyclerView).adapter = null
     }
 
     override fun onPause() {
@@ -119,10 +121,10 @@ class ImaginaFanListFragment : HiltDashboardFragmentBase() {
         val fanItems = mutableListOf<FanItem>()
         fanItems.add(
             FanItem(
-                device.deviceHashcode,
-                device.deviceId,
-                device.deviceName,
-                true
+                hashId = device.deviceHashcode,
+                pairId = device.deviceId,
+                fanName = device.deviceName,
+                isFanPaired = true
             )
         )
 
@@ -135,7 +137,7 @@ class ImaginaFanListFragment : HiltDashboardFragmentBase() {
      * Registered as a property so it exists before the fragment reaches STARTED, which result
      * launchers require.
      */
-    private val enableBluetoothLauncher =
+    val enableBluetoothLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             onActivityResultCallback(
                 result.resultCode,
@@ -144,6 +146,23 @@ class ImaginaFanListFragment : HiltDashboardFragmentBase() {
                 false
             )
         }
+
+    /**
+     * Back from the Bluetooth/location screen: on RESULT_OK the scan starts; otherwise a dialog
+     * with [titleRes] and [messageRes] says why, and [finishOnClose] leaves the dashboard with it.
+     */
+    fun onActivityResultCallback(resultCode: Int, titleRes: Int, messageRes: Int, finishOnClose: Boolean) {
+        if (resultCode == Activity.RESULT_OK) {
+            viewModel.postCommunicationState(DeviceEvent.ScanLeDevices)
+            return
+        }
+        confirmationDialog.configure(getString(titleRes), getString(messageRes), getString(R.string.ok))
+        confirmationDialog.onNegative = {
+            confirmationDialog.dismiss()
+            if (finishOnClose) requireActivity().finish()
+        }
+        confirmationDialog.show()
+    }
 
     /**
      * function to prepare views which is part of binding

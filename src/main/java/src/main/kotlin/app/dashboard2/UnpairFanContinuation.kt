@@ -18,7 +18,7 @@ suspend fun unpairFanContinuation(viewModel: ImaginaDashboardViewModel) {
         viewModel
             .deviceRepository
             .dao
-            .getDevice(
+            .deleteDevice(
                 deviceId = storedDevice.deviceId
             )
 
@@ -30,7 +30,7 @@ suspend fun unpairFanContinuation(viewModel: ImaginaDashboardViewModel) {
             val controller = MeshController.instance
             // The sequence number is taken from the controller at build time, so each unpair
             // message gets a fresh one.
-            val message = controller.createFrame(8, 4, controller.sourceId, deviceId)
+            val message = controller.createFrame(8, MeshController.OP_CONFIG_RESET, controller.sourceId, deviceId)
             try {
                 MeshManager.queue.put(message)
             } catch (e: InterruptedException) {
@@ -45,7 +45,7 @@ suspend fun unpairFanContinuation(viewModel: ImaginaDashboardViewModel) {
     // stored.
     delay(2000)
     viewModel.dataStoreRepository.dataStore.edit {
-        it[SetGroupsMandatoryRefresh] = true
+        SetGroupsMandatoryRefresh(it, true)()
     }
     viewModel.postCommunicationState(DeviceEvent.UnpairingCompleted)
 

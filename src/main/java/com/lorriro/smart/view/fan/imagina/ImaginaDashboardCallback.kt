@@ -9,10 +9,10 @@ class ImaginaDashboardCallback(val activity: ImaginaDashboardActivity) :
     () -> Unit {
 
     /**
-     * Posts [DeviceEvent.NoPayloadEvent26] to the activity's scan view model.
+     * Posts [DeviceEvent.ScanLeDevices] to the activity's scan view model.
      */
     override fun invoke() {
         val code = ImaginaDashboardActivity.INITIAL_INDEX
-        activity.getScanViewModel().postCommunicationState(DeviceEvent.NoPayloadEvent26)
+        activity.getScanViewModel().postCommunicationState(DeviceEvent.ScanLeDevices)
     }
 }
