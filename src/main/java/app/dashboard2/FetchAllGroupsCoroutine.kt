@@ -16,6 +16,6 @@ internal class FetchAllGroupsCoroutine(
         viewModel.dataStoreRepository.dataStore.edit { SetGroupsMandatoryRefresh(it, false)() }
         // The 1 s pause keeps Loading visible.
         delay(1000L)
-        viewModel.postCommunicationState(DeviceEvent.AvailableGroupList(allGroups))
+        viewModel.postCommunicationState(DeviceEvent.AvailableGroupList(allGroups.orEmpty().toMutableList()))
     }
 }

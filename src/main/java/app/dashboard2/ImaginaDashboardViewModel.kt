@@ -39,7 +39,7 @@ class ImaginaDashboardViewModel(
 
     var storedDeviceId: Int? = null
     var connectedDeviceId: Int? = null
-    private var ignoreStateData: Boolean = false
+    var ignoreStateData: Boolean = false
 
 
     /**

@@ -12,8 +12,8 @@ class AssociationRequestLambda(private val dashboardFragment: ImaginaFanListFrag
         val viewModel = dashboardFragment.viewModel
         val deviceID = deviceItem.hashId
         // This is stored before any null check, so it is set even when no request is sent.
-        viewModel.pendingAssociationHash = deviceID
-        val helper = viewModel.communicationHelper
+        viewModel.pairedDeviceId = deviceID
+        val helper = viewModel.communicationHelper2
         if (helper != null) {
             // This is posted before the service and hash checks, so the event fires even if a
             // later check throws.

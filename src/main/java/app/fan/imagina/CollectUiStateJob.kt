@@ -10,6 +10,10 @@ import androidx.lifecycle.viewModelScope
 import androidx.navigation.fragment.findNavController
 import app.ui.state.DeviceEvent
 import app.dashboard2.ImaginaScanCallback
+import app.dashboard2.PairedDeviceStatusCoroutine
+import app.dashboard2.imaginaScanLeDevicesContinuation
+import app.dashboard2.runSavePairDataToDb
+import app.dashboard2.setMeshPasswordContinuation
 import app.communication.CommunicationArgs
 import app.data.MyProduct
 import app.devices.FanItem
@@ -95,7 +99,7 @@ internal suspend fun collectUiStateJob(fragment: ImaginaFanListFragment) {
                     // fragment lifecycle. The scan keeps running after this collector is cancelled
                     // and can only be cancelled through viewModel.scanJob.
                     viewModel.scanJob = CoroutineScope(Job() + Dispatchers.Main).launch {
-                        viewModel.scanLeDevices(viewModel.leScanCallback)
+                        imaginaScanLeDevicesContinuation(viewModel)
                     }
                 } else if (uiState is DeviceEvent.ScanningCompleted) {
                     Logger.debug(TAG, "ScanningFinished")
@@ -130,7 +134,7 @@ internal suspend fun collectUiStateJob(fragment: ImaginaFanListFragment) {
                     val communicationArgs = fragment.fanDiscoveryHelper!!
 
                     // Release the previous helper before creating one for the found device
-                    viewModel.disconnectCommunicationHelper()
+                    viewModel.communicationHelper2?.disconnect()
                     viewModel.communicationHelper2 = ImaginaCommunicationHelper(communicationArgs)
                     // onConnected runs before connect() is called on the new helper.
                     viewModel.onConnected()
@@ -188,7 +192,7 @@ internal suspend fun collectUiStateJob(fragment: ImaginaFanListFragment) {
                                 BluetoothBridge.contextRef = WeakReference(service.applicationContext)
                                 BluetoothBridge.handlerRef = WeakReference(serviceHandler)
                                 val systemBluetoothManager =
-                                    BluetoothBridge.contextRef.get().getSystemService("bluetooth") as BluetoothManager
+                                    BluetoothBridge.contextRef.get()!!.getSystemService("bluetooth") as BluetoothManager
                                 // The no-argument Handler binds to the Looper of the thread
                                 // running this emit, so the emitting thread must have one.
                                 BluetoothBridge.handler = Handler()
@@ -224,11 +228,11 @@ internal suspend fun collectUiStateJob(fragment: ImaginaFanListFragment) {
                     // mid-check. Already paired leads to a mesh password sync; otherwise discovery
                     // starts.
                     viewModel.viewModelScope.launch {
-                        if (viewModel.checkPairedStatus()) {
+                        if (PairedDeviceStatusCoroutine(viewModel).getPairedDeviceStatus()) {
                             //Mesh password sync
-                            viewModel.syncMeshPassword()
+                            setMeshPasswordContinuation(viewModel)
                         } else {
-                            viewModel.discoverDevices()
+                            viewModel.postCommunicationState(DeviceEvent.DiscoverDevices)
                         }
                     }
 
@@ -293,8 +297,8 @@ internal suspend fun collectUiStateJob(fragment: ImaginaFanListFragment) {
                     }
                     // The whole list is replaced, so notifyDataSetChanged is used instead of
                     // item-level updates.
-                    fragment.fanListAdapter.fans = fans
-                    fragment.fanListAdapter.notifyDataSetChanged()
+                    fragment.imaginaFanListAdapter.fans = fans
+                    fragment.imaginaFanListAdapter.notifyDataSetChanged()
                     fragment.setListVisible(true)
                     fragment.viewModel.setStateIdle()
                     fragment.progressDialog.dismiss()
@@ -332,9 +336,9 @@ internal suspend fun collectUiStateJob(fragment: ImaginaFanListFragment) {
                     Logger.debug(TAG, "Pairing Init")
                     // Progress is reset to 0 for every new pairing. show() is called only when the
                     // dialog is not already visible.
-                    fragment.progressDialog2.setProgress(0)
-                    if (!fragment.progressDialog2.isShowing) {
-                        fragment.progressDialog2.show()
+                    fragment.imaginaCircularVgProgressDialog.setProgress(0)
+                    if (!fragment.imaginaCircularVgProgressDialog.isShowing) {
+                        fragment.imaginaCircularVgProgressDialog.show()
                     }
                     fragment.viewModel.setStateIdle()
                 } else if (uiState is DeviceEvent.DevicePaired) {
@@ -346,7 +350,7 @@ internal suspend fun collectUiStateJob(fragment: ImaginaFanListFragment) {
 
                 } else if (uiState == DeviceEvent.PairingFailed) {
                     Logger.debug(TAG, "Pairing Failed")
-                    fragment.progressDialog2.dismiss()
+                    fragment.imaginaCircularVgProgressDialog.dismiss()
                     fragment.pairingFailedDialog.configure(
                         fragment.getString(R.string.failed),
                         fragment.getString(R.string.pairing_failed),
@@ -368,7 +372,7 @@ internal suspend fun collectUiStateJob(fragment: ImaginaFanListFragment) {
                     // The save runs in viewModelScope. Discovery is turned off right away, without
                     // waiting for the save to finish.
                     viewModel.viewModelScope.launch {
-                        viewModel.savePairDataToDb()
+                        viewModel.runSavePairDataToDb()
                     }
                     Logger.debug(VIEW_MODEL_TAG, "disableDiscoverMode")
                     val communicationHelper = fragment.viewModel.communicationHelper2
@@ -384,12 +388,12 @@ internal suspend fun collectUiStateJob(fragment: ImaginaFanListFragment) {
                     }
                 } else if (uiState is DeviceEvent.Pairing) {
                     Logger.debug(TAG, "Pairing ${uiState.status}")
-                    fragment.progressDialog2.setProgress(uiState.status)
+                    fragment.imaginaCircularVgProgressDialog.setProgress(uiState.status)
                 } else if (uiState is DeviceEvent.ConfigurationSuccess) {
                     Logger.debug(TAG, "ConfigurationSuccess")
                     fragment.viewModel.setStateIdle()
                     fragment.onFanListReceived(uiState.device)
-                    fragment.progressDialog2.dismiss()
+                    fragment.imaginaCircularVgProgressDialog.dismiss()
                 } else if (uiState is DeviceEvent.RetryConnection) {
                     Logger.debug(TAG, "Retry Connection")
                     fragment.binding.vw.visibility = View.INVISIBLE
@@ -423,7 +427,7 @@ internal suspend fun collectUiStateJob(fragment: ImaginaFanListFragment) {
                     // A timeout during pairing becomes PairingFailed, which dismisses the
                     // pairing dialog and shows the failure dialog. Any other timeout only
                     // dismisses the general progress dialog.
-                    if (fragment.progressDialog2.isShowing) {
+                    if (fragment.imaginaCircularVgProgressDialog.isShowing) {
                         fragment.viewModel.postCommunicationState(DeviceEvent.PairingFailed)
                     } else if (fragment.progressDialog.isShowing) {
                         fragment.progressDialog.dismiss()

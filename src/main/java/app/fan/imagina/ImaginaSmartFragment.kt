@@ -30,7 +30,7 @@ class ImaginaSmartFragment : HiltSmartTabFragmentBase() {
 
     private val fanSettingsViewModel: ProfileFormViewModel by activityViewModels()
 
-    private val dashboardViewModel: ImaginaDashboardViewModel by activityViewModels()
+    val dashboardViewModel: ImaginaDashboardViewModel by activityViewModels()
 
     private val fanInfoViewModel: ProductListViewModel by activityViewModels()
 

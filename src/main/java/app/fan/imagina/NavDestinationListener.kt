@@ -15,7 +15,7 @@ import com.lorriro.smartv2.R
  * mismatched pair throws ClassCastException on the first destination change.
  */
 class NavDestinationListener(
-    private val activity: androidx.appcompat.app.c,
+    private val activity: androidx.appcompat.app.AppCompatActivity,
     private val caseIndex: Int
 ) : NavController.OnDestinationChangedListener {
     override fun onDestinationChanged(
@@ -27,10 +27,10 @@ class NavDestinationListener(
         when (caseIndex) {
             0 -> {
                 (activity as ImaginaDashboardActivity).run {
-                    // Case 0 passes true for every destination. The !! calls throw if I() returns
-                    // null, whereas cases 2 and 3 skip the update instead.
-                    I()!!.m(true)
-                    I()!!.p()
+                    // Case 0 passes true for every destination. The !! calls throw if there is no action
+                    // bar, whereas cases 2 and 3 skip the update instead.
+                    supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+                    supportActionBar!!.show()
                 }
             }
 
@@ -38,12 +38,12 @@ class NavDestinationListener(
                 (activity as HomeActivity).run {
                     // The profile tools card is visible only on the profile main destination and
                     // hidden everywhere else.
-                    binding.cvProfileTools.visibility = if (destination.x ==
+                    binding.cvProfileTools.visibility = if (destination.id ==
                         R.id.profile_main_fragment
                     ) View.VISIBLE else View.GONE
-                    // m receives true only when the destination id appears in this list. Any
+                    // The up arrow shows only when the destination id appears in this list. Any
                     // screen not listed gets false.
-                    I()!!.m(
+                    supportActionBar!!.setDisplayHomeAsUpEnabled(
                         listOf(
                             R.id.profile_settings_fragment,
                             R.id.edit_profile_fragment,
@@ -81,22 +81,22 @@ class NavDestinationListener(
                             R.id.add_address_fragment,
                             R.id.voiceAssistanceFragment,
                             R.id.foreign_address_fragment
-                        ).contains(destination.x)
+                        ).contains(destination.id)
                     )
-                    I()!!.p()
+                    supportActionBar!!.show()
                 }
             }
 
             2 -> {
                 (activity as CalculatorActivity).run {
-                    // ?. skips the call when I() is null instead of throwing.
-                    I()?.s(destination.d)
+                    // ?. skips the call when there is no action bar instead of throwing.
+                    supportActionBar?.title = destination.label
                 }
             }
 
             else -> {
                 (activity as UserAssistanceActivity).run {
-                    I()?.s(destination.d)
+                    supportActionBar?.title = destination.label
                 }
             }
         }

@@ -1,5 +1,6 @@
 package app.fan.imagina
 
+import com.lorriro.smart.view.custom.VgTextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.lorriro.smart.view.fan.imagina.ImaginaNetworkPasswordFragment
 import com.lorriro.smartv2.R
@@ -21,68 +22,68 @@ class NetworkPasswordStateHandler(private val fragment: ImaginaNetworkPasswordFr
             is PasswordValidation.InvalidPassword -> {
                 // Each error state dismisses progress, clears one field's error and shows text on
                 // the other only when showEmptyError is true. It then calls resetPasswordState.
-                fragment.getProgressDialog().dismiss()
-                fragment.binding.passwordInput.error = null
-                fragment.binding.confirmPasswordInput.error =
+                fragment.progressDialog.dismiss()
+                (fragment.binding.arrowView as VgTextInputEditText).error = null
+                (fragment.binding.cardView as VgTextInputEditText).error =
                     if(value.showEmptyError)(fragment.getString(R.string.invalid_network_password)) else null
-                fragment.getViewModel().resetPasswordState()
+                fragment.viewModel.resetPasswordState()
             }
 
             is PasswordValidation.EmptyPassword -> {
-                fragment.getProgressDialog().dismiss()
-                fragment.binding.passwordInput.error = null
-                fragment.binding.confirmPasswordInput.error =
+                fragment.progressDialog.dismiss()
+                (fragment.binding.arrowView as VgTextInputEditText).error = null
+                (fragment.binding.cardView as VgTextInputEditText).error =
                     if(value.showEmptyError)(fragment.getString(R.string.enter_password)) else null
-                fragment.getViewModel().resetPasswordState()
+                fragment.viewModel.resetPasswordState()
             }
 
             is PasswordValidation.Success -> {
                 fragment.apply {
-                    binding.confirmPasswordInput.error = null
+                    (binding.cardView as VgTextInputEditText).error = null
                 }
             }
 
             is PasswordValidation.InvalidConfirmPassword -> {
-                fragment.getProgressDialog().dismiss()
-                fragment.binding.confirmPasswordInput.error = null
-                fragment.binding.passwordInput.error =
+                fragment.progressDialog.dismiss()
+                (fragment.binding.cardView as VgTextInputEditText).error = null
+                (fragment.binding.arrowView as VgTextInputEditText).error =
                     if(value.showEmptyError)(fragment.getString(R.string.invalid_network_password)) else null
-                fragment.getViewModel().resetPasswordState()
+                fragment.viewModel.resetPasswordState()
             }
 
             is PasswordValidation.ConfirmPasswordNotSame -> {
-                fragment.getProgressDialog().dismiss()
-                fragment.binding.confirmPasswordInput.error = null
-                fragment.binding.passwordInput.error =
+                fragment.progressDialog.dismiss()
+                (fragment.binding.cardView as VgTextInputEditText).error = null
+                (fragment.binding.arrowView as VgTextInputEditText).error =
                     if(value.showEmptyError)(fragment.getString(R.string.confirm_network_password_not_same)) else null
-                fragment.getViewModel().resetPasswordState()
+                fragment.viewModel.resetPasswordState()
             }
 
             is PasswordValidation.EmptyConfirmPassword -> {
-                fragment.getProgressDialog().dismiss()
-                fragment.binding.confirmPasswordInput.error = null
-                fragment.binding.passwordInput.error =
+                fragment.progressDialog.dismiss()
+                (fragment.binding.cardView as VgTextInputEditText).error = null
+                (fragment.binding.arrowView as VgTextInputEditText).error =
                     if(value.showEmptyError)(fragment.getString(R.string.enter_password)) else null
-                fragment.getViewModel().resetPasswordState()
+                fragment.viewModel.resetPasswordState()
             }
 
             is PasswordValidation.ConfirmPasswordEmpty -> {
                 fragment.apply {
-                    binding.passwordInput.error = null
+                    (binding.arrowView as VgTextInputEditText).error = null
                 }
             }
 
             PasswordValidation.Submitting -> {
                 // Submitting keeps the progress dialog shown and only sets its title to an empty
                 // string.
-                fragment.getProgressDialog()
+                fragment.progressDialog
                     .updateTitle("")
             }
             PasswordValidation.Loading -> {
                 // The state is reset before navigating away, so Loading is not left standing in
                 // the view model.
-                fragment.getProgressDialog().dismiss()
-                fragment.getViewModel().resetPasswordState()
+                fragment.progressDialog.dismiss()
+                fragment.viewModel.resetPasswordState()
                 fragment.navigate(R.id.action_fragment_imagina_network_password_to_fragment_imagina_fan)
             }
 

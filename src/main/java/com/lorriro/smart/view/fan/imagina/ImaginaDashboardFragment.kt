@@ -72,7 +72,7 @@ class ImaginaDashboardFragment : HiltDashboardFragment() {
         val viewModel = getViewModel()
 
         // Resets the shared state each time this view is created.
-        viewModel.bluetoothState.value = SettingsState.Idle
+        viewModel.bluetoothStateFlow.value = SettingsState.Idle
 
         // Setup ViewPager Adapter
         val adapter = HomePagerAdapter(this)

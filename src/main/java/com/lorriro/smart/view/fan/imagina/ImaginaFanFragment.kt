@@ -84,7 +84,7 @@ open class ImaginaFanFragment : HiltFanFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // Marks the shared state Ready whenever this view is created.
-        viewModel.bluetoothState.value = SettingsState.Ready
+        viewModel.bluetoothStateFlow.value = SettingsState.Ready
 
         val fanGroupPagerAdapter = FanGroupPagerAdapter(this)
         // Tab ids are set before the adapter is attached to the pager.

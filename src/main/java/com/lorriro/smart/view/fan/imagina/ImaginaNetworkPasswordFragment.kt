@@ -14,11 +14,13 @@ import app.databinding.MaterialCardBinding
 import app.fan.imagina.HiltNetworkPasswordFragmentBase
 import app.fan.imagina.ConfirmPasswordWatcher
 import app.fan.imagina.NetworkPasswordWatcher
+import app.fan.imagina.NetworkPasswordStateCollector
+import app.dashboard2.runSaveNetworkPassword
 import com.google.android.material.textfield.TextInputLayout
 import com.lorriro.smart.view.custom.VgTextInputEditText
 import com.lorriro.smartv2.R
 import kotlinx.coroutines.launch
-import util.ViewUtils
+import androidx.viewbinding.ViewBindings
 
 /**
  * Hosts the network-password form; the save runs in the activity's view model scope, so it is not
@@ -48,23 +50,23 @@ class ImaginaNetworkPasswordFragment :
         val view = inflater.inflate(R.layout.fragment_imagina_network_password, containerView, false)
         // Tracks the view looked up last, for the error message when it is missing
         var missingId = R.id.btn_save
-        val saveButton = ViewUtils.findChildViewById(view, R.id.btn_save) as Button?
+        val saveButton = ViewBindings.findChildViewById<View>(view, R.id.btn_save) as Button?
         if (saveButton != null) {
             missingId = R.id.et_confirm_password
             val confirmPasswordInput =
-                ViewUtils.findChildViewById(view, R.id.et_confirm_password) as VgTextInputEditText?
+                ViewBindings.findChildViewById<View>(view, R.id.et_confirm_password) as VgTextInputEditText?
             if (confirmPasswordInput != null) {
                 missingId = R.id.et_password
                 val passwordInput =
-                    ViewUtils.findChildViewById(view, R.id.et_password) as VgTextInputEditText?
+                    ViewBindings.findChildViewById<View>(view, R.id.et_password) as VgTextInputEditText?
                 if (passwordInput != null) {
                     missingId = R.id.tl_confirm_password
                     val confirmPasswordLayout =
-                        ViewUtils.findChildViewById(view, R.id.tl_confirm_password) as TextInputLayout?
+                        ViewBindings.findChildViewById<View>(view, R.id.tl_confirm_password) as TextInputLayout?
                     if (confirmPasswordLayout != null) {
                         missingId = R.id.tl_password
                         val passwordLayout =
-                            ViewUtils.findChildViewById(view, R.id.tl_password) as TextInputLayout?
+                            ViewBindings.findChildViewById<View>(view, R.id.tl_password) as TextInputLayout?
                         if (passwordLayout != null) {
                             // The order of arguments must match the binding's constructor: root,
                             // save button, confirm input, password input, confirm layout, password
@@ -100,11 +102,11 @@ class ImaginaNetworkPasswordFragment :
         bundle: Bundle?
     ) {
         binding.iconView.setOnClickListener(this)
-        binding.cardView.addTextChangedListener(NetworkPasswordWatcher(this))
-        binding.arrowView.addTextChangedListener(ConfirmPasswordWatcher(this))
+        (binding.cardView as VgTextInputEditText).addTextChangedListener(NetworkPasswordWatcher(this))
+        (binding.arrowView as VgTextInputEditText).addTextChangedListener(ConfirmPasswordWatcher(this))
         // The collector runs in the fragment's lifecycle scope and is cancelled when the fragment
         // is destroyed.
-        lifecycleScope.launch { networkPasswordStateCollector(this@ImaginaNetworkPasswordFragment) }
+        lifecycleScope.launch { NetworkPasswordStateCollector(this@ImaginaNetworkPasswordFragment).invoke(this) }
     }
 
     /**
@@ -117,12 +119,12 @@ class ImaginaNetworkPasswordFragment :
                 val vm = viewModel
                 // Both fields are read and trimmed on the main thread before launching, so the
                 // save uses the text as it was at the tap; "  abc " is sent as "abc".
-                val pwd = binding.cardView.text.toString().trim()
-                val confirm = binding.arrowView.text.toString().trim()
+                val pwd = (binding.cardView as VgTextInputEditText).text.toString().trim()
+                val confirm = (binding.arrowView as VgTextInputEditText).text.toString().trim()
                 // The activity's view model scope keeps the save running if this fragment is
                 // removed before it finishes.
                 viewModel.viewModelScope.launch {
-                    saveNetworkPassword(vm, pwd, confirm)
+                    vm.runSaveNetworkPassword(pwd, confirm)
                 }
             }
         }
