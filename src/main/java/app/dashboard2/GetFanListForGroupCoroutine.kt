@@ -9,10 +9,10 @@ internal class GetFanListForGroupCoroutine(
 ) {
     suspend fun run() {
         viewModel.postCommunicationState(DeviceEvent.Loading)
-        val fansByGroupId = viewModel.deviceRepository.dao.getFansByGroupId(groupId)
+        val fansByGroupId = viewModel.deviceRepository.dao.getDevicesByGroup(groupId)
         // The 200 ms pause keeps Loading visible before the fan list is posted.
         delay(200L)
         // The group id is echoed back so the event identifies which group the list belongs to.
-        viewModel.postCommunicationState(DeviceEvent.AvailableFanListForGroupSuccess(groupId, fansByGroupId))
+        viewModel.postCommunicationState(DeviceEvent.AvailableFanListForGroupSuccess(groupId, fansByGroupId.toMutableList()))
     }
 }

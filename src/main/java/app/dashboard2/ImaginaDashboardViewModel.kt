@@ -184,6 +184,11 @@ class ImaginaDashboardViewModel(
     }
 
 
+    /** Clears the ventilation (breeze) mode locally; intelligent mode takes the fan over. */
+    fun resetMode(mode: Int) {
+        dashboardState.value = dashboardState.value.copy(fanMode = mode)
+    }
+
     fun setTimerMode(timerValue: Int) {
         val fanTimer = dashboardState.value.fanTimer
 

@@ -33,7 +33,7 @@ class BreezeAdapter(activity: Activity) :
     override fun onBindViewHolder(holder: BreezeViewHolder, position: Int) {
         val member = items[position]
         holder.binding.apply {
-            footerView.text = member.name
+            (footerView as AppCompatTextView).text = member.name
             // Selection is shown on the card and availability on the label, both read from the
             // item at bind time.
             headerView.isSelected = member.checked

@@ -6,15 +6,15 @@ import com.lorriro.smartv2.R
 import app.ui.state.DeviceEvent
 
 internal class DashboardUiStateJob(private val fragment: ImaginaDashboardFragment) {
-    suspend fun run() = fragment.whenStarted {
+    suspend fun run(): Unit = fragment.whenStarted {
         // Only DeviceNotFound is handled; every other event is ignored.
-        fragment.viewModel.communicationStateFlow.collect {
+        fragment.getViewModel().communicationStateFlow.collect {
             when (it) {
                 is DeviceEvent.DeviceNotFound -> {
                     // Closing the snackbar posts ReadDashboardData again so the read restarts;
                     // onRetry runs FinishActivityAction instead.
                     val action: () -> Unit = {
-                        fragment.viewModel.postCommunicationState(DeviceEvent.ReadDashboardData)
+                        fragment.getViewModel().postCommunicationState(DeviceEvent.ReadDashboardData)
                     }
                     with(fragment.vgSnackbar) {
                         showMessage(

@@ -10,11 +10,11 @@ class FanGroupDeleteAction(private val item: FanGroupItem, private val fragment:
     override fun invoke() {
         // The dialog is always dismissed first. A group without an id just closes the dialog, and
         // no request is sent.
-        fragment.getConfirmationDialog().dismiss()
+        fragment.confirmationDialog.dismiss()
 
         item.groupId?.let {
-            val viewModel = fragment.getImaginaViewModel()
-            viewModel.viewModelScope.launch(block = RemoveGroupCoroutine(viewModel, it))
+            val viewModel = fragment.imaginaViewModel
+            viewModel.viewModelScope.launch { RemoveGroupCoroutine(viewModel, it).run() }
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.fan.imagina
 
-import app.dashboard2.FetchFanListCoroutine
+import app.dashboard2.GetFanListForGroupCoroutine
 import app.devices.FanGroupItem
 import app.model.BottomSheetSelectionItem
 import androidx.lifecycle.viewModelScope
@@ -20,28 +20,28 @@ class FanGroupItemMenuAction(private val item: FanGroupItem, private val fragmen
                     item.apply {
                         // A group without an id fetches nothing.
                         item.groupId?.let {
-                            val viewModel = getImaginaViewModel()
-                            viewModel.viewModelScope.launch(block = FetchFanListCoroutine(viewModel, it))
+                            val viewModel = imaginaViewModel
+                            viewModel.viewModelScope.launch { GetFanListForGroupCoroutine(viewModel, it).run() }
                         }
                     }
                 }
                 1 -> {
-                    getFanViewModel().apply {
-                        title = getString(R.string.edit_group_name)
+                    fanViewModel.apply {
+                        filterText = getString(R.string.edit_group_name)
 
                         // Clears the old list object before replacing it, so anything still
                         // holding that list sees it empty.
-                        items.clear()
+                        (items as? MutableList)?.clear()
 
                         items = mutableListOf(
                             BottomSheetSelectionItem(
                                 type = 8,
-                                name = getString(R.string.group_name),
+                                title = getString(R.string.group_name),
                                 value = item.groupName
                             )
                         )
 
-                        editFanGroupBottomSheetFragment.apply {
+                        fanGroupSheetFragment.apply {
                             onItemSelected = FanGroupRenameAction(item, fragment)
                             // requireFragmentManager throws if the fragment is not attached when
                             // this option is chosen.
@@ -50,15 +50,15 @@ class FanGroupItemMenuAction(private val item: FanGroupItem, private val fragmen
                     }
                 }
                 2 -> {
-                    getConfirmationDialog().apply {
+                    confirmationDialog.apply {
                         // Text and icon are set before show(), so the dialog opens already
                         // configured.
                         configure(
                             title = getString(R.string.delete),
-                            description = getString(R.string.delete_confirmation, item.groupName),
-                            confirmText = getString(R.string.yes),
-                            rejectText = getString(R.string.no),
-                            drawable = R.drawable.img_question_mark,
+                            message = getString(R.string.delete_confirmation, item.groupName),
+                            positiveText = getString(R.string.yes),
+                            negativeText = getString(R.string.no),
+                            drawableRes = R.drawable.img_question_mark,
                         )
                         onNegative = FanGroupDeleteAction(item, fragment)
                         onPositive = FanGroupDismissLambda(fragment)

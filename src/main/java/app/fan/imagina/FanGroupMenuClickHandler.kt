@@ -16,7 +16,7 @@ class FanGroupMenuClickHandler(private val fragment: ImaginaFanGroupFragment) :
     override fun invoke(item: FanGroupItem) {
         fragment.fanViewModel.apply {
             filterText = fragment.getString(R.string.fan_menu)
-            items.clear()
+            (items as? MutableList)?.clear()
             items = mutableListOf(
                 BottomSheetSelectionItem(
                     id = 0,
@@ -37,8 +37,8 @@ class FanGroupMenuClickHandler(private val fragment: ImaginaFanGroupFragment) :
         }
         // onSelected is replaced on every tap, so the shared sheet acts on this item and not on a
         // card tapped earlier.
-        fragment.bottomSheetFragment.apply {
-            onSelected = FanGroupItemMenuAction(
+        fragment.fanGroupListFragment.apply {
+            onItemSelected = FanGroupItemMenuAction(
                 item = item,
                 fragment = fragment,
             )

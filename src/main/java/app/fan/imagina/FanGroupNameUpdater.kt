@@ -12,8 +12,8 @@ import kotlinx.coroutines.launch
  */
 class FanGroupNameUpdater(private val fragment: ImaginaFanGroupFragment) : (BottomSheetSelectionItem) -> Unit {
     override fun invoke(change: BottomSheetSelectionItem) {
-        val viewModel = fragment.getImaginaViewModel()
+        val viewModel = fragment.imaginaViewModel
         // If value is null, toString() yields the text "null", and that text is sent as the name.
-        viewModel.viewModelScope.launch(block = CreateGroupCoroutine(viewModel, change.value.toString()))
+        viewModel.viewModelScope.launch { CreateGroupCoroutine(viewModel, change.value.toString()).run() }
     }
 }

@@ -17,14 +17,14 @@ class FanGroupRenameAction(private val item: FanGroupItem, private val fragment:
         // is sent.
         if (item.groupName != change.value as String) {
             item.groupId?.let {
-                val viewModel = fragment.getImaginaViewModel()
-                viewModel.viewModelScope.launch(
-                    block = EditGroupNameCoroutine(
+                val viewModel = fragment.imaginaViewModel
+                viewModel.viewModelScope.launch {
+                    EditGroupNameCoroutine(
                         viewModel,
                         it,
                         change.value as String
-                    )
-                )
+                    ).run()
+                }
             }
         }
     }

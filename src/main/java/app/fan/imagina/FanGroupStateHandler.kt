@@ -1,5 +1,6 @@
 package app.fan.imagina
 
+import androidx.recyclerview.widget.RecyclerView
 import android.view.View
 import app.devices.FanGroupItem
 import app.logging.Logger2
@@ -44,9 +45,9 @@ class FanGroupStateHandler(private val fragment: ImaginaFanGroupFragment) :
                 }
                 // The list and the empty-group hint are always shown one at a time, never both.
                 val isEmpty = state.groupList.isEmpty()
-                fragment.binding.rvFanGroup.visibility =
+                (fragment.binding.extra as RecyclerView).visibility =
                     if (!isEmpty) View.VISIBLE else View.GONE
-                fragment.binding.tvNoGroupHint.visibility =
+                fragment.binding.vCard.visibility =
                     if (!isEmpty) View.GONE else View.VISIBLE
                 // Idle is set only after the adapter and visibility reflect the new list.
                 fragment.imaginaViewModel.setStateIdle()
@@ -76,13 +77,13 @@ class FanGroupStateHandler(private val fragment: ImaginaFanGroupFragment) :
                 val deviceList = state.deviceList
                 // With no fans the selection sheet is not shown. Only the snackbar appears.
                 if (deviceList.isEmpty()) {
-                    fragment.vgSnackbar.showMessage(
+                    fragment.fanGroupPopup.showMessage(
                         message = fragment.getString(R.string.no_fans_available)
                     )
                 } else {
                     fragment.fanViewModel.apply {
                         filterText = fragment.getString(R.string.add_remove_fan)
-                        items.clear()
+                        (items as? MutableList)?.clear()
                         // Fans already in this group start checked. Fans in another group or in
                         // none start unchecked.
                         items = deviceList.mapTo(ArrayList<BottomSheetSelectionItem>()) { device ->
@@ -95,12 +96,11 @@ class FanGroupStateHandler(private val fragment: ImaginaFanGroupFragment) :
                         }
                     }
                     fragment.addRemoveFanBottomSheetFragment.apply {
-                        isMultiSelect = false
                         // The receiver is rebuilt for each event so a selection applies to this
                         // groupId.
-                        onSelected = FanGroupToggleAction(
+                        onItemSelected = FanGroupToggleAction(
                             fragment = fragment,
-                            groupId = groupId,
+                            state = groupId,
                         )
                         show(fragment.parentFragmentManager, null)
                     }
@@ -119,7 +119,7 @@ class FanGroupStateHandler(private val fragment: ImaginaFanGroupFragment) :
                 val deviceId = state.deviceId
 
                 // Undo the toggle of the fan whose group update timed out
-                fragment.addRemoveFanBottomSheetFragment.adapter.apply {
+                fragment.addRemoveFanBottomSheetFragment.selectionBottomSheetAdapter.apply {
                     // Items without an id are skipped. Every item whose id matches the timed-out
                     // device has its check flipped back.
                     items.forEachIndexed { index, item ->
@@ -131,7 +131,7 @@ class FanGroupStateHandler(private val fragment: ImaginaFanGroupFragment) :
                         }
                     }
                 }
-                fragment.vgSnackbar.showMessage(
+                fragment.fanGroupPopup.showMessage(
                     message = fragment.getString(R.string.imagina_not_found)
                 )
 

@@ -18,7 +18,7 @@ class FanGroupToggleAction(private val fragment: ImaginaFanGroupFragment, privat
             if (groupId != null) {
                 val newCheckedState = !item.checked
 
-                val adapter = getFanSelectionBottomSheet().getAdapter()
+                val adapter = addRemoveFanBottomSheetFragment.selectionBottomSheetAdapter
                 // Every adapter row with a matching id is flipped and redrawn, not only the first
                 // one.
                 adapter.items.forEachIndexed { index, mode ->
@@ -30,11 +30,11 @@ class FanGroupToggleAction(private val fragment: ImaginaFanGroupFragment, privat
 
                 // Unchecked items are sent with 0 instead of the given state
                 if (item.checked) {
-                    val viewModel = getImaginaViewModel()
-                    viewModel.viewModelScope.launch(block = UpdateFanGroupCoroutine(viewModel, state, groupId))
+                    val viewModel = imaginaViewModel
+                    viewModel.viewModelScope.launch { UpdateFanGroupCoroutine(viewModel, state, groupId).run() }
                 } else {
-                    val viewModel = getImaginaViewModel()
-                    viewModel.viewModelScope.launch(block = UpdateFanGroupCoroutine(viewModel, 0, groupId))
+                    val viewModel = imaginaViewModel
+                    viewModel.viewModelScope.launch { UpdateFanGroupCoroutine(viewModel, 0, groupId).run() }
                 }
             }
         }

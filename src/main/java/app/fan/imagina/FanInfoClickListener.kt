@@ -22,13 +22,13 @@ class FanInfoClickListener(
                         // The sheet's title and single name field are placed on the shared view
                         // model before the sheet is shown.
                         filterText = getString(R.string.edit_fan_name_title)
-                        items.clear()
+                        (items as? MutableList)?.clear()
                         items =
                             arrayListOf(
                                 BottomSheetSelectionItem(
                                     id = 3,
                                     type = 8,
-                                    name = getString(R.string.fan_name),
+                                    title = getString(R.string.fan_name),
                                     value = fanInfo.fanName,
                                 ),
                             )
@@ -36,11 +36,11 @@ class FanInfoClickListener(
                     with(editFanNameBottomSheetFragment) {
                         // A rename is launched only when the entered value differs from the
                         // current name. The cast throws if the value is null or not a String.
-                        onDone = {
+                        onItemSelected = {
                             val originalName = fanInfo.fanName
                             if (originalName != it.value) {
                                 fragment.viewModel.run {
-                                    viewModelScope.launch(block = EditFanNameCoroutine(this, it.value as String))
+                                    viewModelScope.launch { EditFanNameCoroutine(this@run, it.value as String).run() }
                                 }
                             }
                         }
@@ -58,18 +58,18 @@ class FanInfoClickListener(
                         configure(
                             title = getString(R.string.unpair),
                             message = getString(R.string.unpair_confirmation, fanName),
-                            positiveButtonText = getString(R.string.yes),
-                            negativeButtonText = getString(R.string.no),
-                            iconResourceId = R.drawable.img_question_mark,
+                            positiveText = getString(R.string.yes),
+                            negativeText = getString(R.string.no),
+                            drawableRes = R.drawable.img_question_mark,
                         )
                         onNegative =
                             {
-                                reloadPairedFanList()
+                                ReloadAction(fragment)()
                                 true
                             }
                         onPositive =
                             {
-                                dismissDialog()
+                                dismiss()
                                 true
                             }
                         show()

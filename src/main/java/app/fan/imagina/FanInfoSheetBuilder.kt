@@ -36,9 +36,9 @@ class FanInfoSheetBuilder(private val fragment: ImaginaSmartFragment) : Function
             }
             // Clearing first leaves exactly one entry, so text from an earlier row is never
             // appended to.
-            fragment.fanInfoViewModel.value.productList.clear()
-            fragment.fanInfoViewModel.value.searchText = info.first
-            fragment.fanInfoViewModel.value.productList.add(
+            fragment.fanInfoViewModel.productList.clear()
+            fragment.fanInfoViewModel.searchText = info.first
+            fragment.fanInfoViewModel.productList.add(
                 Info(
                     fragment.getString(R.string.what_it_does),
                     info.second

@@ -9,7 +9,7 @@ class FanMenuBuilder(private val fragment: ImaginaFanListFragment) : Function1<F
         fragment.pairingViewModel.filterText = fragment.getString(R.string.fan_menu)
         // The old list object is emptied before being replaced, so any holder of that previous
         // list sees it empty.
-        fragment.pairingViewModel.items.clear()
+        (fragment.pairingViewModel.items as? MutableList)?.clear()
         fragment.pairingViewModel.items = arrayListOf(
             BottomSheetSelectionItem(0, 7, fragment.getString(R.string.edit_fan_name)),
             BottomSheetSelectionItem(1, 7, fragment.getString(R.string.unpair))

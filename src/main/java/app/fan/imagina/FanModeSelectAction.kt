@@ -17,7 +17,7 @@ class FanModeSelectAction(val fragment: ImaginaStatusTabFragment) : (BreezeItem)
                     message = getString(R.string.alert_disable_intelligent_mode_breeze)
                 )
             } else {
-                fanViewModel.selectBreeze(item.id)
+                fanViewModel.setVentilationMode(item.id)
             }
         }
     }

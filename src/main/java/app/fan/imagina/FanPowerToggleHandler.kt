@@ -1,5 +1,7 @@
 package app.fan.imagina
 
+import app.base.vibrateDeviceShort
+
 import androidx.lifecycle.lifecycleScope
 import app.devices.SmartSettingsItem
 import app.model.BottomSheetSelectionItem
@@ -36,8 +38,8 @@ class FanPowerToggleHandler(private val fragment: ImaginaSmartFragment) : Functi
                         // One entry per hour, 1 to 8 hours
                         f.items = (0..7).mapTo(ArrayList(8)) { index ->
                             BottomSheetSelectionItem(
-                                valueId = index,
-                                text = "${index + 1} ${
+                                id = index,
+                                title = "${index + 1} ${
                                     if (index + 1 == 1) fragment.getString(R.string.hour)
                                     else fragment.getString(R.string.hours)
                                 }", value = index + 1
@@ -47,8 +49,8 @@ class FanPowerToggleHandler(private val fragment: ImaginaSmartFragment) : Functi
                         // The picked entry's value, the hour count, becomes the timer mode.
                         fragment.bottomSheetFragment.onItemSelected = ItemLongClickHandler(fragment)
                     } else {
-                        fragment.lifecycleScope.launch { (fragment.requireActivity() as ImaginaDashboardActivity).updateModeUI(false) }
-                        fragment.settingsAdapter.setSelected(0, false)
+                        fragment.lifecycleScope.launch { fragment.vibrateDeviceShort() }
+                        fragment.imaginaSmartSettingsAdapter.setItemChecked(0, false)
                         fragment.dashboardViewModel.setTimerMode(0)
                     }
                 }
@@ -79,7 +81,7 @@ class FanPowerToggleHandler(private val fragment: ImaginaSmartFragment) : Functi
                 }
             }
             // Switching on sends 2010 with "VI1" and switching off sends 2011 with "VI0".
-            viewModel.sendCommand(deviceType = if (!isIntelligent) 2010 else 2011, modeValue = if (!isIntelligent) "VI1" else "VI0")
+            viewModel.sendCommand(commandId = if (!isIntelligent) 2010 else 2011, command = if (!isIntelligent) "VI1" else "VI0")
         }
     }
 }

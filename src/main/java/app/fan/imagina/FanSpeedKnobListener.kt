@@ -13,7 +13,7 @@ class FanSpeedKnobListener(val fragment: ImaginaStatusTabFragment) :
      */
     override fun onTemperatureChanged(rotation: Float) {
         with(fragment) {
-            if (binding.nameInput.knobEnabled) {
+            if ((binding.nameInput as VgKnobView).isKnobEnabled) {
                 if (fanViewModel.dashboardStateFlow.value.isIntelligentMode) {
                     vgSnackbar.showMessage(
                         message = getString(R.string.alert_disable_intelligent_mode_fan_speed)

@@ -15,7 +15,7 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager
 /**
  * Builds its Hilt component lazily, wraps the fragment context, and injects on first attach only.
  */
-internal abstract class HiltInjectedFragment : BaseFragment(), GeneratedComponentManager<Any> {
+abstract class HiltInjectedFragment : BaseFragment(), GeneratedComponentManager<Any> {
     private var contextWrapper: ContextWrapper? = null
     @Volatile
     private var componentManager: FragmentComponentManager? = null

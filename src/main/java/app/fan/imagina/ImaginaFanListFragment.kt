@@ -1,5 +1,7 @@
 package app.fan.imagina
 
+import app.viewmodel.ProfileFormViewModel
+
 import android.app.Activity
 import android.bluetooth.BluetoothManager
 import android.content.Context
@@ -44,10 +46,12 @@ class ImaginaFanListFragment : HiltDashboardFragmentBase() {
     var fanDiscoveryHelper: CommunicationArgs? = null
     var bluetoothManager: BluetoothManager? = null
     lateinit var binding: WarningToolbarBinding
-    private var connectDialog: SelectionBottomSheet? = null
+    @Inject
+    lateinit var bottomSheetFragment: SelectionBottomSheet
     @Inject
     lateinit var linearLayoutManager: LinearLayoutManager
-    private var scanDialog: SelectionBottomSheet? = null
+    @Inject
+    lateinit var editFanNameBottomSheetFragment: SelectionBottomSheet
     @Inject
     lateinit var imaginaFanListAdapter: AvailableFanAdapter
     private var scanJob: Job? = null
@@ -65,6 +69,7 @@ class ImaginaFanListFragment : HiltDashboardFragmentBase() {
 
     val viewModel: ImaginaDashboardViewModel by activityViewModels()
     val dashboardViewModel: ImaginaDashboardViewModel by activityViewModels()
+    val pairingViewModel: ProfileFormViewModel by activityViewModels()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // The cast throws if the system service comes back null.
@@ -84,7 +89,7 @@ class ImaginaFanListFragment : HiltDashboardFragmentBase() {
         // Cancels any job left from an earlier view, so only one runs per view.
         scanJob?.cancel()
         scanJob = lifecycleScope.launch {
-            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) { }
+            collectUiStateJob(this@ImaginaFanListFragment)
         }
 
         // Paired status is checked only when a device is already connected.

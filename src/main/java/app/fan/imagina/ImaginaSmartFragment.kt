@@ -28,22 +28,24 @@ class ImaginaSmartFragment : HiltSmartTabFragmentBase() {
         const val INITIAL_MODE = 0
     }
 
-    private val fanSettingsViewModel: ProfileFormViewModel by activityViewModels()
+    val fanSettingsViewModel: ProfileFormViewModel by activityViewModels()
 
     val dashboardViewModel: ImaginaDashboardViewModel by activityViewModels()
 
-    private val fanInfoViewModel: ProductListViewModel by activityViewModels()
+    val fanInfoViewModel: ProductListViewModel by activityViewModels()
 
     lateinit var binding: RecyclerBinding
 
     @Inject
     lateinit var imaginaSmartSettingsAdapter: ToggleItemAdapter
 
-    var editFanNameSheet: SelectionBottomSheet? = null
+    @Inject
+    lateinit var bottomSheetFragment: SelectionBottomSheet
 
     var dashboardData: ImaginaDashboardData? = null
 
-    var alertDialog: SnackbarDialog? = null
+    @Inject
+    lateinit var vgSnackbar: SnackbarDialog
 
     var statusCache: InfoBottomSheetFragment? = null
 
@@ -110,7 +112,7 @@ class ImaginaSmartFragment : HiltSmartTabFragmentBase() {
         }
 
         // Launching new coroutine
-        lifecycleScope.launch(block = SmartTabCollectStatesJob(this@ImaginaSmartFragment))
+        lifecycleScope.launch { SmartTabCollectStatesJob() }
     }
 
     /**

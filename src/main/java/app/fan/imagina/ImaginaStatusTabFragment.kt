@@ -150,14 +150,14 @@ class ImaginaStatusTabFragment : HiltInjectedFragment(), View.OnClickListener {
         binding.valueInput.setOnClickListener(this)
         binding.secondListView.setOnClickListener(this)
 
-        binding.nameInput.setTemperatureChangeListener(FanSpeedKnobListener(this))
-        binding.nameInput.setKnobClickListener(KnobTouchListener(this))
-        binding.nameInput.alternateScale = true
+        (binding.nameInput as VgKnobView).setTemperatureChangeListener(FanSpeedKnobListener(this))
+        (binding.nameInput as VgKnobView).setKnobClickListener(KnobTouchListener(this))
+        (binding.nameInput as VgKnobView).alternateScale = true
 
         // Both jobs run in the fragment's lifecycleScope and are cancelled when the fragment is
         // destroyed.
-        lifecycleScope.launch(block = StatusStatesCollectJob(this))
-        lifecycleScope.launch(block = StatusDataUiJob(this))
+        lifecycleScope.launch { StatusStatesCollectJob(this@ImaginaStatusTabFragment).run() }
+        lifecycleScope.launch { StatusDataUiJob(this@ImaginaStatusTabFragment).run() }
     }
 
     override fun onClick(view: View?) {
@@ -176,7 +176,7 @@ class ImaginaStatusTabFragment : HiltInjectedFragment(), View.OnClickListener {
                     )
                 } else {
                     // The job starts whether or not the confirmation dialog is shown below.
-                    lifecycleScope.launch(block = PowerButtonJob(this))
+                    lifecycleScope.launch { PowerButtonJob(this@ImaginaStatusTabFragment).run() }
 
                     // With no nickname, no confirmation dialog is shown.
                     fanViewModel.deviceInfo?.productNickName?.let {

@@ -7,6 +7,6 @@ class ItemLongClickHandler(private val fragment: ImaginaSmartFragment) : Functio
         // value must be an Int. The hour picker supplies 1 to 8, and any other type throws
         // ClassCastException.
         fragment.dashboardViewModel.setTimerMode(item.value as Int)
-        fragment.settingsAdapter.setSelectedByLabel(fragment.timerLabel, true)
+        fragment.imaginaSmartSettingsAdapter.updateItemValue(fragment.getTimerLabel(), true)
     }
 }

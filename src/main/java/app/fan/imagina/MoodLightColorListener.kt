@@ -9,7 +9,7 @@ import com.lorriro.smart.view.fan.imagina.ImaginaMoodLightFragment
  */
 class MoodLightColorListener(private val fragment: ImaginaMoodLightFragment) : (Int) -> Unit {
     override fun invoke(selectedColor: Int) {
-        fragment.dashboardViewModel.setMoodLightColor(
+        fragment.dashboardViewModel.sendColorToFan(
             intArrayOf(
                 Color.red(selectedColor),
                 Color.green(selectedColor),

@@ -1,7 +1,7 @@
 package app.fan.imagina
 
 import androidx.lifecycle.viewModelScope
-import app.dashboard2.UnpairFanContinuation
+import app.dashboard2.unpairFanContinuation
 import kotlinx.coroutines.launch
 
 internal class ReloadAction(private val fragment: ImaginaFanListFragment): () -> Unit {
@@ -10,7 +10,7 @@ internal class ReloadAction(private val fragment: ImaginaFanListFragment): () ->
         // not tied to the fragment.
         fragment.confirmationDialog.dismiss()
         fragment.viewModel.viewModelScope.launch {
-            UnpairFanContinuation.invoke(fragment.viewModel)
+            unpairFanContinuation(fragment.viewModel)
         }
     }
 }

@@ -18,10 +18,10 @@ suspend fun ImaginaSmartFragment.SmartTabCollectStatesJob() {
             dashboardData?.fanTimer?.let {
                 // A timer of 0 hides the label and any other value shows it. A null timer leaves
                 // it unchanged.
-                settingsAdapter.setLabelVisible(timerLabel, it != 0)
+                imaginaSmartSettingsAdapter.updateItemValue(getTimerLabel(), it != 0)
             }
             dashboardData?.let {
-                settingsAdapter.updateMode(1, it.isIntelligentMode)
+                imaginaSmartSettingsAdapter.setItemChecked(1, it.isIntelligentMode)
             }
         }
     }

@@ -1,12 +1,14 @@
 package app.fan.imagina
 
+import com.lorriro.smart.view.custom.VgKnobView
+
 import androidx.lifecycle.whenStarted
 import app.logging.Logger2
 import com.lorriro.smartv2.R
 
 internal class StatusDataUiJob(private val fragment: ImaginaStatusTabFragment) {
 
-    suspend fun run() = fragment.whenStarted {
+    suspend fun run(): Unit = fragment.whenStarted {
         with(fragment) {
             fanViewModel.dashboardStateFlow.collect {
                 // Keeps its own copy of each emission rather than the emitted object.
@@ -38,7 +40,7 @@ internal class StatusDataUiJob(private val fragment: ImaginaStatusTabFragment) {
                         nameLayout.isSelected = it.isFanOn
                     }
                     // A null fanSpeed leaves the knob where it was.
-                    deviceState?.let { it.fanSpeed?.let { nameInput.setKnobProgress(it) } }
+                    deviceState?.let { it.fanSpeed?.let { (nameInput as VgKnobView).setKnobProgress(it.toFloat()) } }
                     deviceState?.let {
                         it.fanMode?.let {
                             adapter.setSelectedId(
@@ -51,12 +53,10 @@ internal class StatusDataUiJob(private val fragment: ImaginaStatusTabFragment) {
                         }
                     }
 
-                    nameInput.setKnobEnabled(
+                    (nameInput as VgKnobView).isKnobEnabled =
                         if (deviceState != null) deviceState!!.isFanOn else false
-                    )
-                    nameInput.setKnobEnabled(
+                    (nameInput as VgKnobView).isKnobEnabled =
                         !(if (deviceState != null) deviceState!!.isIntelligentMode else false)
-                    )
                     // On every emission all items are made unclickable, and the whole list is
                     // redrawn.
                     adapter.apply {

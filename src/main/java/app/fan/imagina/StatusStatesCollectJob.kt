@@ -15,7 +15,7 @@ internal class StatusStatesCollectJob(private val fragment: ImaginaStatusTabFrag
      * Collection runs only while the fragment is at least STARTED and suspends otherwise; run()
      * returns only when the flow completes.
      */
-    suspend fun run() = fragment.whenStarted {
+    suspend fun run(): Unit = fragment.whenStarted {
         with(fragment) {
             fanViewModel.communicationStateFlow.collect {
                 when (it) {
@@ -31,27 +31,27 @@ internal class StatusStatesCollectJob(private val fragment: ImaginaStatusTabFrag
                         Logger2.d(ImaginaStatusTabFragment.CLASS_NAME, "ReadDashboardData")
                         // The dialog and mask block input until a ReadDashboardDataCompleted or
                         // ReadDashboardDataTimeout event arrives.
-                        progressDialog.showDialog("")
+                        progressDialog.updateTitle("")
 
                         with(binding) {
 
-                            mask.visibility = View.VISIBLE
+                            statusText.visibility = View.VISIBLE
                         }
 
                         // Launched in the view model's scope so the read is not cancelled when the
                         // fragment stops; its outcome comes back through this same flow.
                         fanViewModel.viewModelScope.launch {
-                            ImaginaTimeoutReadCoroutine.invoke(fanViewModel)
+                            ImaginaTimeoutReadCoroutine(fanViewModel).run()
                         }
                     }
 
                     DeviceEvent.ReadAllFansDashboardData -> {
                         Logger2.d(ImaginaStatusTabFragment.CLASS_NAME, "ReadAllFansDashboardData")
-                        progressDialog.showDialog("")
-                        binding.mask.visibility = View.VISIBLE
+                        progressDialog.updateTitle("")
+                        binding.statusText.visibility = View.VISIBLE
 
                         fanViewModel.viewModelScope.launch {
-                            ReadAllFansCoroutine.invoke(fanViewModel)
+                            ReadAllFansCoroutine(fanViewModel).run()
                         }
                     }
 
@@ -60,7 +60,7 @@ internal class StatusStatesCollectJob(private val fragment: ImaginaStatusTabFrag
                         // Undoes what the read events showed: dismisses the dialog and hides the
                         // mask.
                         progressDialog.dismiss()
-                        binding.mask.visibility = View.GONE
+                        binding.statusText.visibility = View.GONE
 
                     }
 
@@ -71,7 +71,7 @@ internal class StatusStatesCollectJob(private val fragment: ImaginaStatusTabFrag
                         }
                         with(binding) {
 
-                            mask.visibility = View.VISIBLE
+                            statusText.visibility = View.VISIBLE
                         }
                         showToast("Read Data Timeout")
                     }

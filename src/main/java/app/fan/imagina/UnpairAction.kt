@@ -8,7 +8,7 @@ class UnpairAction(val fragment: ImaginaFanListFragment) : () -> Unit {
         // Empties the list only when its single fan is paired; any other list is left as it is.
         if (fragment.imaginaFanListAdapter.fans.size == 1 && fragment.imaginaFanListAdapter.fans[0].isFanPaired) {
             fragment.imaginaFanListAdapter.fans = mutableListOf()
-            fragment.imaginaFanListAdapter.i(0)
+            fragment.imaginaFanListAdapter.notifyItemRemoved(0)
         }
         fragment.unpairSuccessDialog.dismiss()
         fragment.progressDialog.updateTitle("")

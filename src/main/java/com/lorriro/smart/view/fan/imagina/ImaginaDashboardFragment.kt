@@ -1,5 +1,11 @@
 package com.lorriro.smart.view.fan.imagina
 
+import javax.inject.Inject
+
+import app.dialog.SnackbarDialog
+
+import app.fan.imagina.DashboardUiStateJob
+
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -31,6 +37,9 @@ class ImaginaDashboardFragment : HiltDashboardFragment() {
 
     lateinit var binding: OverviewPagerBinding
 
+    @Inject
+    lateinit var vgSnackbar: SnackbarDialog
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -41,23 +50,24 @@ class ImaginaDashboardFragment : HiltDashboardFragment() {
         view.let {
             binding = OverviewPagerBinding(
                 view as ConstraintLayout,
-                bottomNav = ViewBindings.findChildViewById<BottomNavigationView>(view, R.id.nav_view).let { bottomNavigationView ->
+                ViewBindings.findChildViewById<BottomNavigationView>(view, R.id.nav_view).let { bottomNavigationView ->
                 if (bottomNavigationView == null) {
                     throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.nav_view)}")
                 } else {
                     bottomNavigationView
                 }
             },
-                pager = ViewBindings.findChildViewById<ViewPager2>(view, R.id.view_pager).let { viewPager2 ->
+                ViewBindings.findChildViewById<ViewPager2>(view, R.id.view_pager).let { viewPager2 ->
                 if (viewPager2 == null) {
                     throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.view_pager)}")
                 } else {
                     viewPager2
                 }
             },
+                0
             )
         }
-        return binding.layout
+        return binding.root
     }
 
     override fun onDestroyView() {
@@ -104,6 +114,7 @@ class ImaginaDashboardFragment : HiltDashboardFragment() {
             repeatOnLifecycle(
                 Lifecycle.State.STARTED,
             ) {
+                DashboardUiStateJob(this@ImaginaDashboardFragment).run()
             }
         }
 
@@ -111,7 +122,7 @@ class ImaginaDashboardFragment : HiltDashboardFragment() {
         val newTitle = if (arguments?.getString("title") != null) {
             arguments?.getString("title")
         } else {
-            viewModel.selectedProduct?.productNickName
+            viewModel.deviceInfo?.productNickName
         }
 
         // If both the argument and the nickname are null, toString() makes the title "null".

@@ -12,7 +12,6 @@ import app.dashboard2.ImaginaDashboardViewModel
 import app.databinding.TabPagerBinding
 import app.devices.SettingsState
 import app.fan.imagina.HiltFanFragment
-import app.facebook.core.PermissionResultHandler
 import app.ui.adapter.FanGroupPagerAdapter
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
@@ -49,17 +48,18 @@ open class ImaginaFanFragment : HiltFanFragment() {
             }
             binding = TabPagerBinding(
                 view as ConstraintLayout,
-                tabLayout = tabLayout,
-                viewPager = ViewBindings.findChildViewById<ViewPager2>(view, R.id.view_pager).let { viewPager2 ->
+                tabLayout,
+                ViewBindings.findChildViewById<ViewPager2>(view, R.id.view_pager).let { viewPager2 ->
                 if (viewPager2 == null) {
                     throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.view_pager)}")
                 } else {
                     viewPager2
                 }
             },
+                0
             )
         }
-        return binding.layout
+        return binding.rootView
     }
 
     override fun onDestroyView() {
@@ -88,13 +88,13 @@ open class ImaginaFanFragment : HiltFanFragment() {
 
         val fanGroupPagerAdapter = FanGroupPagerAdapter(this)
         // Tab ids are set before the adapter is attached to the pager.
-        fanGroupPagerAdapter.tabIds = tabIds
+        fanGroupPagerAdapter.tabIdList = tabIds
 
         // onDestroyView clears the adapter, so a new view always gets this one.
         if (binding.viewPager.adapter == null) {
             binding.viewPager.adapter = fanGroupPagerAdapter
         }
-        val strategy = PermissionResultHandler(this,8)
+        val strategy = TabLayoutMediator.TabConfigurationStrategy { tab, position -> tab.text = getString(tabIds[position]) }
         // attach() needs the pager to already have an adapter. Passing true makes the tabs resync
         // when the adapter's data changes.
         TabLayoutMediator(binding.tabLayout, binding.viewPager, true, strategy).attach()

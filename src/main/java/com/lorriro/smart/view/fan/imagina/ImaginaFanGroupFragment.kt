@@ -1,5 +1,6 @@
 package com.lorriro.smart.view.fan.imagina
 
+import app.model.BottomSheetSelectionItem
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -86,47 +87,51 @@ class ImaginaFanGroupFragment : HiltFanGroupFragmentBase() {
         super.onResume()
         // Runs on every resume, so returning to this screen reloads the groups; it runs in the
         // view model's scope, so it is not tied to this fragment's lifecycle.
-        imaginaViewModel.viewModelScope.launch { RequestGroupsRefreshCoroutine(imaginaViewModel) }
+        imaginaViewModel.viewModelScope.launch { RequestGroupsRefreshCoroutine(imaginaViewModel).run() }
     }
 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        (binding.payload as RecyclerView).apply {
+        (binding.extra as RecyclerView).apply {
             adapter = imaginaFanGroupAdapter
             // A span count of one lays the groups out as a single column.
             this.layoutManager = GridLayoutManager(context, 1)
         }
         imaginaFanGroupAdapter.onItemClick = FanGroupMenuClickHandler(this)
         imaginaFanGroupAdapter.onMenuClick = FanGroupItemClickHandler(this)
-        (binding.secondView as Button).setOnClickListener {
+        (binding.subViewGone as Button).setOnClickListener {
             // The group list sheet opens only when groups exist; otherwise a hint is shown
             // instead.
-            if (imaginaViewModel.groupItems.isNotEmpty()) {
+            if (imaginaFanGroupAdapter.items.isNotEmpty()) {
                 fanGroupListFragment.show(childFragmentManager, null)
             } else {
-                showToast(R.string.group_is_empty_add_group_first)
+                showToast(getString(R.string.group_is_empty_add_group_first))
             }
         }
-        (binding.firstView as Button).setOnClickListener {
+        (binding.subViewUnactive as Button).setOnClickListener {
             //Create group
             showAddDialog()
         }
         lifecycleScope.launch {
-            FanGroupUiStateCollector(
-                fragment = this@ImaginaFanGroupFragment,
-                uiState = imaginaViewModel.uiState,
-                fanGroupSheetFragment = fanGroupSheetFragment,
-                fanGroupListFragment = fanGroupListFragment,
-                fanGroupPopup = fanGroupPopup
-            )
+            FanGroupUiStateCollector(this@ImaginaFanGroupFragment).collect()
         }
         // On first display, this fetch and the onResume refresh both run.
         loadFanGroups()
     }
 
     fun loadFanGroups() {
-        imaginaViewModel.viewModelScope.launch { FetchAllGroupsCoroutine(imaginaViewModel) }
+        imaginaViewModel.viewModelScope.launch { FetchAllGroupsCoroutine(imaginaViewModel).run() }
+    }
+
+    /** The name sheet for a new group; the entered name creates it (FanGroupNameUpdater). */
+    fun showAddDialog() {
+        fanViewModel.filterText = getString(R.string.create_group)
+        fanViewModel.items = mutableListOf(
+            BottomSheetSelectionItem(type = 8, title = getString(R.string.group_name))
+        )
+        fanGroupSheetFragment.onItemSelected = FanGroupNameUpdater(this)
+        fanGroupSheetFragment.show(childFragmentManager, null)
     }
 
     fun navigateToFanDashboard(groupId : Int, groupName : String) {
@@ -136,7 +141,7 @@ class ImaginaFanGroupFragment : HiltFanGroupFragmentBase() {
         imaginaViewModel.connectedDeviceId = groupId
         imaginaViewModel.postCommunicationState(DeviceEvent.OpenFanDashboard)
         val arguments = bundleOf("title" to groupName)
-        navigate(R.id.action_fragment_imagina_fan_group_to_fragment_imagina_fan_dashboard, args = arguments)
+        navigate(R.id.action_fragment_imagina_fan_group_to_fragment_imagina_fan_dashboard, bundle = arguments)
 
     }
 
