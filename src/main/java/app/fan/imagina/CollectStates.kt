@@ -11,7 +11,7 @@ internal class CollectStates(private val fragment: ImaginaMoodLightFragment) {
 
     suspend fun collect() {
         fragment.whenStarted {
-            fragment.getMoodLightViewModel().dashboardStateFlow.collect(DashboardCollector(fragment))
+            fragment.dashboardViewModel.dashboardStateFlow.collect(DashboardCollector(fragment))
         }
     }
 
@@ -22,17 +22,17 @@ internal class CollectStates(private val fragment: ImaginaMoodLightFragment) {
             fragment.moodLightState = value.copy()
             Logger2.debug(ImaginaMoodLightFragment.CANONICAL_NAME, "dashboardData = ${fragment.moodLightState}")
 
-            (fragment.binding.ledSwitch as SwitchCompat).isChecked = fragment.moodLightState?.isLedOn == true
+            (fragment.binding.switchMoodLight as SwitchCompat).isChecked = fragment.moodLightState?.isLedOn == true
 
             // A null intensity leaves the seek bar as it was.
             fragment.moodLightState?.ledIntensity?.toInt()?.let {
                 // Skip when the bar already shows this value, so the listener is only swapped for
                 // a real change.
-                if ((fragment.binding.intensitySeekBar as SeekBar).progress != it) {
+                if ((fragment.binding.sbBrightness as SeekBar).progress != it) {
                     // Detach the listener so the programmatic update is not reported back as a user change
-                    (fragment.binding.intensitySeekBar as SeekBar).setOnSeekBarChangeListener(null)
-                    (fragment.binding.intensitySeekBar as SeekBar).progress = it
-                    (fragment.binding.intensitySeekBar as SeekBar).setOnSeekBarChangeListener(fragment.brightnessListener)
+                    (fragment.binding.sbBrightness as SeekBar).setOnSeekBarChangeListener(null)
+                    (fragment.binding.sbBrightness as SeekBar).progress = it
+                    (fragment.binding.sbBrightness as SeekBar).setOnSeekBarChangeListener(fragment.brightnessListener)
                 }
             }
 
@@ -41,10 +41,10 @@ internal class CollectStates(private val fragment: ImaginaMoodLightFragment) {
                 // Modes 1 to 3 share adapter slot 3, while 4 and 5 map to slots 1 and 2. Any other
                 // mode value leaves the adapter untouched.
                 when (it) {
-                    0 -> fragment.getMoodAdapter().select(0, it)
-                    1, 2, 3 -> fragment.getMoodAdapter().select(3, it)
-                    4 -> fragment.getMoodAdapter().select(1, it)
-                    5 -> fragment.getMoodAdapter().select(2, it)
+                    0 -> fragment.moodAdapter.selectMood(0, it)
+                    1, 2, 3 -> fragment.moodAdapter.selectMood(3, it)
+                    4 -> fragment.moodAdapter.selectMood(1, it)
+                    5 -> fragment.moodAdapter.selectMood(2, it)
                 }
             }
         }

@@ -47,7 +47,8 @@ class ImaginaSmartFragment : HiltSmartTabFragmentBase() {
     @Inject
     lateinit var vgSnackbar: SnackbarDialog
 
-    var statusCache: InfoBottomSheetFragment? = null
+    @Inject
+    lateinit var infoBottomSheetFragment: InfoBottomSheetFragment
 
     /** インフレート時のイベント */
     override fun onCreateView(
@@ -88,7 +89,7 @@ class ImaginaSmartFragment : HiltSmartTabFragmentBase() {
                 SmartSettingsItem(
                     id = 1,
                     title = getString(R.string.intelligent_mode),
-                    icon = R.drawable.ic_intelligent_mode,
+                    iconId = R.drawable.ic_intelligent_mode,
                 ),
             )
         // The injected adapter can outlive the view, so its items are cleared before adding to
@@ -104,7 +105,7 @@ class ImaginaSmartFragment : HiltSmartTabFragmentBase() {
         // Set up RecyclerView
         val publishNewsAdapter = imaginaSmartSettingsAdapter
 
-        binding.recycler.apply {
+        binding.recycler1.apply {
             adapter = publishNewsAdapter
 
             // A one-column grid lays the items out as a plain vertical list.

@@ -2,7 +2,9 @@ package app.fan.imagina
 
 internal class ListenerFunctionAdapter(
     private val function: AlwaysFalseLambda
-) : a2.c.a_2, kotlin.jvm.internal.FunctionAdapter {
+) : androidx.core.splashscreen.SplashScreen.KeepOnScreenCondition, kotlin.jvm.internal.FunctionAdapter {
+    override fun shouldKeepOnScreen(): Boolean = function()
+
     override fun getFunctionDelegate(): Function<*> {
         return function
     }
@@ -12,7 +14,7 @@ internal class ListenerFunctionAdapter(
      * instance is equal and shares one hash code.
      */
     override fun equals(other: Any?): Boolean {
-        return if (other is a2.c.a_2 && other is kotlin.jvm.internal.FunctionAdapter) {
+        return if (other is androidx.core.splashscreen.SplashScreen.KeepOnScreenCondition && other is kotlin.jvm.internal.FunctionAdapter) {
             getFunctionDelegate() == other.getFunctionDelegate()
         } else false
     }

@@ -17,7 +17,7 @@ class MoodLightColorSelectListener(
         val state = fragment.moodLightState
         // A missing state counts as LED off.
         if (state == null || !state.isLedOn) {
-            ImaginaMoodLightFragment.showMoodLightOffSnackbar(fragment)
+            fragment.showMoodLightOffSnackbar()
             return
         }
         when (state.ledMoodMode) {
@@ -29,19 +29,19 @@ class MoodLightColorSelectListener(
                 // Ids 2 to 4 each send their own preset, and id 1 takes the default branch; ids
                 // above 5 are ignored.
                 1, 2, 3, 4 -> {
-                    val vm = fragment.moodLightViewModel
+                    val vm = fragment.dashboardViewModel
                     vm.sendColorToFan(
                         when (colorItem.id) {
-                            2 -> kotlin.jvm.internal.j_2.s1
-                            3 -> kotlin.jvm.internal.j_2.t1
-                            4 -> kotlin.jvm.internal.j_2.u1
-                            else -> kotlin.jvm.internal.j_2.r1
+                            2 -> intArrayOf(0, 255, 0)
+                            3 -> intArrayOf(0, 0, 255)
+                            4 -> intArrayOf(255, 128, 0)
+                            else -> intArrayOf(255, 0, 0)
                         }
                     )
                 }
                 5 -> {
                     // The cast throws if this view model is not a FormStateViewModel.
-                    val formStateViewModel = fragment.secondViewModel.value as FormStateViewModel
+                    val formStateViewModel = fragment.formStateViewModel
                     formStateViewModel.label = fragment.getString(R.string.set_color_label)
                     // The picker always opens on red, not on the current colour.
                     formStateViewModel.color = Color.RED

@@ -2,7 +2,6 @@ package app.fan.imagina
 
 import app.devices.MoodItem
 import app.devices.MoodLightMode
-import app.util.IntParser
 import com.lorriro.smart.view.fan.imagina.ImaginaMoodLightFragment
 
 /**
@@ -31,7 +30,7 @@ class MoodLightModeClickHandler(private val fragment: ImaginaMoodLightFragment) 
             }
 
             fragment.moodAdapter.selectMood(modeItem.id, mode)
-            fragment.moodLightViewModel.apply {
+            fragment.dashboardViewModel.apply {
 
                 // For ids other than 1, 2 or 3 the adapter selection still changes, but no command
                 // is sent.
@@ -53,7 +52,7 @@ class MoodLightModeClickHandler(private val fragment: ImaginaMoodLightFragment) 
                         }
                     }
                     3 -> {
-                        val modeByte = IntParser.join("VYM", mode)
+                        val modeByte = "VYM$mode"
                         // Only sub-mode 3 counts as active here. Example: from 2 the tap sends
                         // sub-mode 3, and from 3 it sends "VA0".
                         if (dashboardState.value.ledMoodMode != 3) {
@@ -65,7 +64,7 @@ class MoodLightModeClickHandler(private val fragment: ImaginaMoodLightFragment) 
                 }
             }
         } else {
-            ImaginaMoodLightFragment.showMoodLightOffSnackbar(fragment)
+            fragment.showMoodLightOffSnackbar()
         }
     }
 }

@@ -18,7 +18,7 @@ class MoodLightSeekBarListener(private val fragment: ImaginaMoodLightFragment) :
         // The "== false" check shows no snackbar when the state is null, while release treats null
         // as off.
         if (fragment.moodLightState?.isLedOn == false) {
-            ImaginaMoodLightFragment.showMoodLightOffSnackbar(fragment)
+            fragment.showMoodLightOffSnackbar()
         }
     }
 
@@ -34,7 +34,7 @@ class MoodLightSeekBarListener(private val fragment: ImaginaMoodLightFragment) :
             var progress = seekBar?.progress ?: return
             // The minimum is 10. Example: a release at 4 stores 10 and sends "VL10".
             if (progress < 10) progress = 10
-            fragment.moodLightViewModel.apply {
+            fragment.dashboardViewModel.apply {
                 // Setting an intensity also clears the mood mode to 0.
                 dashboardState.value = dashboardState.value.copy(
                     ledIntensity = progress,

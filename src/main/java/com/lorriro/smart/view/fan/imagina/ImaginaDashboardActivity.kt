@@ -26,6 +26,11 @@ import kotlinx.coroutines.runBlocking
 
 class ImaginaDashboardActivity : ImaginaBaseActivity() {
 
+    companion object {
+        /** The first page of the fan screens (the fan list tab). */
+        const val INITIAL_INDEX = 0
+    }
+
     private val viewModel: ImaginaDashboardViewModel by viewModels()
 
     private lateinit var binding: GroupBinding2
@@ -44,7 +49,7 @@ class ImaginaDashboardActivity : ImaginaBaseActivity() {
 
         // binding is lateinit and only assigned in createContentView, so that must have run before
         // this line.
-        setSupportActionBar(binding.container)
+        setSupportActionBar(binding.container as Toolbar)
 
         navController = findNavController(R.id.nav_host_fragment)
 
@@ -58,7 +63,7 @@ class ImaginaDashboardActivity : ImaginaBaseActivity() {
         setupActionBarWithNavController(navController, appBarConfig)
 
         // Back arrow closes this activity
-        binding.container.setNavigationOnClickListener {
+        (binding.container as Toolbar).setNavigationOnClickListener {
             finish()
         }
 
@@ -98,18 +103,10 @@ class ImaginaDashboardActivity : ImaginaBaseActivity() {
                                 getScanViewModel().disconnect()
                                 val message = getString(event.message)
 
-                                showErrorMessage(
-                                    message,
-                                    callback = object : SnackbarDialog.Callback {
-                                        override fun onCancelClick() {
-                                        }
-
-                                        // Reload closes this screen rather than retrying in place.
-                                        override fun onReload() {
-                                            finish()
-                                        }
-                                    }
-                                )
+                                // Retry closes this screen rather than retrying in place; closing
+                                // the message does nothing more.
+                                showSnackbarWithRetry(message) {
+                                }
                             }
                             else -> {
                             }
@@ -124,7 +121,7 @@ class ImaginaDashboardActivity : ImaginaBaseActivity() {
 
         // Blocks the calling thread until the stored password is read. An empty string routes to
         // the password screen.
-        val networkPassword = runBlocking { app.dashboard2.NetworkPasswordCoroutine() }
+        val networkPassword = runBlocking { NetworkPasswordCoroutine(secureSharedPref).getNetworkPassword() }
 
         // Skip the password screen when a network password is already stored
         return if (networkPassword.length > 0) {
@@ -152,8 +149,9 @@ class ImaginaDashboardActivity : ImaginaBaseActivity() {
             }
 
         binding = GroupBinding2(
-            layout = view as ConstraintLayout,
-            container = container,
+            view as ConstraintLayout,
+            container,
+            0
         )
 
         return binding.layout
@@ -168,7 +166,7 @@ class ImaginaDashboardActivity : ImaginaBaseActivity() {
     }
 
     override fun getToolbar(): Toolbar {
-        return binding.container // Return the Toolbar instance
+        return binding.container as Toolbar // Return the Toolbar instance
     }
 
     fun getScanViewModel(): ImaginaDashboardViewModel {

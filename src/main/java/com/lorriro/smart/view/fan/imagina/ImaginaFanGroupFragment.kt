@@ -1,5 +1,7 @@
 package com.lorriro.smart.view.fan.imagina
 
+import app.fan.imagina.FanGroupNameUpdater
+
 import app.model.BottomSheetSelectionItem
 import android.os.Bundle
 import android.view.LayoutInflater

@@ -67,6 +67,7 @@ class ImaginaMoodLightFragment : HiltMoodLightFragmentBase(),
     @Inject lateinit var colorGridLayoutManager: GridLayoutManager
     @Inject lateinit var moodGridLayoutManager: GridLayoutManager
     @Inject lateinit var infoBottomSheetFragment: InfoBottomSheetFragment
+    @Inject lateinit var bldcColorPickerBottomSheetFragment: ColorPickerBottomSheetFragment
 
     val dashboardViewModel: ImaginaDashboardViewModel by activityViewModels()
     val formStateViewModel: FormStateViewModel by activityViewModels()
@@ -219,12 +220,7 @@ class ImaginaMoodLightFragment : HiltMoodLightFragmentBase(),
                 val collectStates = CollectStates(this@ImaginaMoodLightFragment)
                 // Each collector runs in its own child coroutine, so one suspended collect does
                 // not block the others.
-                launch { collectStates.checkForCommandResponse() }
-                launch { collectStates.setSwitchOnOff() }
-                launch { collectStates.setBrightnessProgress() }
-                launch { collectStates.decideMoodLightOperationSuccessValidation() }
-                launch { collectStates.decideMoodType() }
-                launch { collectStates.decideFormState() }
+                launch { collectStates.collect() }
             }
         }
     }
@@ -246,7 +242,7 @@ class ImaginaMoodLightFragment : HiltMoodLightFragmentBase(),
                             // 0, which none of the mood items (values 1 to 3) use.
                             dashboardState.value = dashboardState.value.copy(
                                 isLedOn = !isLedOn,
-                                moodMode = 0
+                                ledMoodMode = 0
                             )
                             sendCommand((2001), ("VPP" + 0))
                         }
@@ -319,7 +315,7 @@ class ImaginaMoodLightFragment : HiltMoodLightFragmentBase(),
 
     fun showMoodLightOffSnackbar() {
         vgSnackbar.showMessage(
-            bodyText = getString(R.string.mood_light_is_off)
+            message = getString(R.string.mood_light_is_off)
         )
     }
 }
