@@ -3,14 +3,14 @@ package app.dashboard2
 import android.content.res.Resources
 import android.text.TextUtils
 import androidx.lifecycle.viewModelScope
-import ble.BleDevice
+import app.ble.VgBleDevice
 import com.google.gson.Gson
 import com.lorriro.smart.webservice.configure.ConfigureProductRequest
 import com.lorriro.smart.webservice.configure.ConfigureProductResponse
 import com.lorriro.smartv2.R
 import app.ble.BleCommand
 import command.DashboardCommands
-import communication.CommunicationHelper
+import app.communication.CommunicationArgs
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -25,28 +25,22 @@ import app.repository.ProductDataSource
 import repository.local.DataStoreRepository
 import repository.local.MyProductsDbRepository
 import app.core.LogoutService
-import states.CommunicationState
+import app.state.DataState
 import app.state.DeviceState
-import states.InfoState
+import app.state.NousInfoState
 import app.state.LoadState
 import app.state.OtaUpdateState
 import app.state.UpdateState
 import app.state2.BluetoothState
 import app.state2.ErrorDialogState
 import app.state2.SessionState
-import util.characterAt
-import util.endDateFrom
-import util.isScheduleActive
-import util.isValidPlanCodes
-import util.isValidSerial
-import util.isValidTariffName
-import util.parseDigitAt
-import util.startDateFrom
+import app.service.CommonUtils
+import app.util.getErrorMessage
+import util.ViewBindings
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Calendar
 import java.util.Locale
-import kotlin.jvm.internal.j_2
 
 /**
  * Holds one device's dashboard state. It is fed by command replies and subscriber pushes in
@@ -94,11 +88,11 @@ open class StabilizerDashboardViewModel(
 
         @JvmStatic
         fun resetUpdateState(viewModel: StabilizerDashboardViewModel) {
-            viewModel.updateStateFlow.value = UpdateState.Idle
+            viewModel.updateStateFlow.value = UpdateState.Checking
         }
     }
 
-    var bleDevice: BleDevice? = null
+    var bleDevice: VgBleDevice? = null
 
     /**
      * Counts consecutive 1112 replies not yet accepted. It is reset on success, on the fifth
@@ -126,28 +120,28 @@ open class StabilizerDashboardViewModel(
     fun setCountValue(value: String) {
         // Only a single digit 0–9 that differs from the current count is taken; anything else
         // keeps the old value.
-        val countValue = if (value != dashboardData.value.countValue.toString() && value.length == 1 && value.all { it.isDigit() } ) value.toInt() else dashboardData.value.countValue
-        dashboardData.value = dashboardData.value.copy(countValue = countValue)
+        val countValue = if (value != dashboardData.value.displayBrightness.toString() && value.length == 1 && value.all { it.isDigit() } ) value.toInt() else dashboardData.value.displayBrightness
+        dashboardData.value = dashboardData.value.copy(displayBrightness = countValue)
     }
 
     fun setStatusBits(value: String) {
         // Returns early on an unchanged value, so alarms are recomputed only when the status
         // changes.
-        if (value == dashboardData.value.statusBits || !value.all { it.isDigit() || it == '.' }) return
+        if (value == dashboardData.value.alarmData || !value.all { it.isDigit() || it == '.' }) return
         val currentState = dashboardData.value
         // apply changes the alarms object held by the current state in place and returns that same
         // instance. The new emission comes from the statusBits change in the copy below.
-        val alarms = dashboardData.value.alarms.apply {
-            delayMode = false
-            mainsLowVoltage = false
-            mainsHighVoltage = false
-            fuseBlown = false
-            overTempCutOff = false
-            errorCode1 = false
-            errorCode2 = false
-            overCurrent = false
-            energyLimit = false
-            filterClean = false
+        val alarms = dashboardData.value.errorAlarm.apply {
+            isDelayMode = false
+            isMainsLowVoltage = false
+            isMainsHighVoltage = false
+            isFuseBlown = false
+            isOverTemperatureCutOff = false
+            isErrorCode1 = false
+            isErrorCode2 = false
+            isOverCurrent = false
+            isEnergyLimit = false
+            isFilterClean = false
         }
         var bStatus = 0
         try {
@@ -171,43 +165,43 @@ open class StabilizerDashboardViewModel(
 
         // Only the highest-priority alarm bit is raised
         if (binVal[15] == '1') {
-            alarms.delayMode = true
+            alarms.isDelayMode = true
         } else if (binVal[10] == '1') {
-            alarms.mainsLowVoltage = true
+            alarms.isMainsLowVoltage = true
         } else if (binVal[9] == '1') {
-            alarms.mainsHighVoltage = true
+            alarms.isMainsHighVoltage = true
         } else if (binVal[8] == '1') {
-            alarms.fuseBlown = true
+            alarms.isFuseBlown = true
         } else if (binVal[7] == '1') {
-            alarms.overTempCutOff = true
+            alarms.isOverTemperatureCutOff = true
         } else if (binVal[6] == '1') {
-            alarms.errorCode1 = true
+            alarms.isErrorCode1 = true
         } else if (binVal[5] == '1') {
-            alarms.errorCode2 = true
+            alarms.isErrorCode2 = true
         } else if (binVal[4] == '1') {
-            alarms.overCurrent = true
+            alarms.isOverCurrent = true
         } else if (binVal[3] == '1') {
-            alarms.energyLimit = true
+            alarms.isEnergyLimit = true
         } else if (binVal[2] == '1') {
-            alarms.filterClean = true
+            alarms.isFilterClean = true
         }
 
         dashboardData.value = currentState.copy(
-            statusBits = value,
-            alarms = alarms
+            alarmData = value,
+            errorAlarm = alarms
         )
     }
 
     fun setDeviceModel(value: String) {
         // Needs exactly 15 digits or dots.
-        if (value != dashboardData.value.deviceModel && value.length == 15 && value.all { it.isDigit() || it == '.' }
-        ) dashboardData.value = dashboardData.value.copy(deviceModel = value)
+        if (value != dashboardData.value.energyLimitMode && value.length == 15 && value.all { it.isDigit() || it == '.' }
+        ) dashboardData.value = dashboardData.value.copy(energyLimitMode = value)
     }
 
     fun setSerialNumber(value: String) {
         // Needs exactly 12 characters that also pass isValidSerial.
-        if (value.length != 12 || !isValidSerial(value) || value == dashboardData.value.serialNumber) return
-        dashboardData.value = dashboardData.value.copy(serialNumber = value)
+        if (value.length != 12 || !CommonUtils.isHexString(value) || value == dashboardData.value.wifiMacId) return
+        dashboardData.value = dashboardData.value.copy(wifiMacId = value)
     }
 
     fun parseDeviceSerial(data: String) {
@@ -217,130 +211,130 @@ open class StabilizerDashboardViewModel(
         val currentState = dashboardData.value
         // statusActive and statusDigit5 read the same position. The two-digit fields come from the
         // characters at positions 3–4 and 9–10.
-        val statusActive = parseDigitAt(5, data) == 1
-        val statusDigit2 = parseDigitAt(2, data)
-        val statusDigit5 = parseDigitAt(5, data)
-        val statusDigit6 = parseDigitAt(6, data)
-        val statusDigit7 = parseDigitAt(7, data)
-        val statusDigits34 = "${characterAt(3, data)}${characterAt(4, data)}".toInt()
-        val statusFlag11 = parseDigitAt(11, data) == 1
-        val statusDigits910 = "${characterAt(9, data)}${characterAt(10, data)}".toInt()
+        val statusActive = data[5].digitToInt() == 1
+        val statusDigit2 = data[2].digitToInt()
+        val statusDigit5 = data[5].digitToInt()
+        val statusDigit6 = data[6].digitToInt()
+        val statusDigit7 = data[7].digitToInt()
+        val statusDigits34 = "${data[3]}${data[4]}".toInt()
+        val statusFlag11 = data[11].digitToInt() == 1
+        val statusDigits910 = "${data[9]}${data[10]}".toInt()
         dashboardData.value = currentState.copy(
-            statusActive = statusActive,
-            statusData = data,
-            statusDigit2 = statusDigit2,
-            statusDigit5 = statusDigit5,
-            statusDigit7 = statusDigit7,
-            statusDigit6 = statusDigit6,
-            statusDigits34 = statusDigits34,
-            statusFlag11 = statusFlag11,
-            statusDigits910 = statusDigits910
+            isPowerOn = statusActive,
+            acWorkMode = data,
+            standbyValue = statusDigit2,
+            acPowerValue = statusDigit5,
+            fanSpeed = statusDigit7,
+            acMode = statusDigit6,
+            temperature = statusDigits34,
+            sleepMode = statusFlag11,
+            sleepModeMaxTemp = statusDigits910
         )
     }
 
     fun refreshShortCode() {
-        val statusData = dashboardData.value.statusData
+        val statusData = dashboardData.value.acWorkMode
         // Replaces the characters at indexes 3 and 4 with statusDigits34. For example,
         // "012345678901" with 56 becomes "012565678901". A null statusData stays null.
-        val updated = statusData?.replaceRange(3, 5, dashboardData.value.statusDigits34.toString())?.toString()
-        dashboardData.value = dashboardData.value.copy(statusData = updated, statusDigits34 = dashboardData.value.statusDigits34)
+        val updated = statusData?.replaceRange(3, 5, dashboardData.value.temperature.toString())?.toString()
+        dashboardData.value = dashboardData.value.copy(acWorkMode = updated, temperature = dashboardData.value.temperature)
     }
 
     fun setVersionNumber(value: String) {
         // Up to six digits or dots. An empty string passes both this check and the 1115 guard, so
         // it replaces the stored version.
-        if (value != dashboardData.value.versionNumber && value.length <= 6 && value.all { it.isDigit() || it == '.' }) dashboardData.value = dashboardData.value.copy(versionNumber = value)
+        if (value != dashboardData.value.totalEnergy && value.length <= 6 && value.all { it.isDigit() || it == '.' }) dashboardData.value = dashboardData.value.copy(totalEnergy = value)
     }
 
     fun setDateCode(value: String) {
         // Needs exactly 29 digits. The first digit enables the schedule, and processing is derived
         // from the dates.
-        if (value == dashboardData.value.dateCode || value.length != 29 || !value.all { it.isDigit() }) return
-        val scheduleEnabled = parseDigitAt(0, value) == 1
-        val startDate = startDateFrom(value)
-        val endDate = endDateFrom(value)
+        if (value == dashboardData.value.holidayMode || value.length != 29 || !value.all { it.isDigit() }) return
+        val scheduleEnabled = value[0].digitToInt() == 1
+        val startDate = ViewBindings.extractStartDate(value)
+        val endDate = ViewBindings.extractEndDate(value)
         dashboardData.value = dashboardData.value.copy(
-            dateCode = value,
-            scheduleEnabled = scheduleEnabled,
-            startDate = startDate,
-            endDate = endDate,
-            processing = isScheduleActive(startDate, endDate, scheduleEnabled)
+            holidayMode = value,
+            isHolidayModeAdded = scheduleEnabled,
+            holidayModeStartDate = startDate,
+            holidayModeEndDate = endDate,
+            holidayModeStatus = ViewBindings.isDateRangeValid(startDate, endDate, scheduleEnabled)
         )
     }
 
     fun setSignalStrength(value: String) {
         // Digits and dots only, and below 1000.
-        if (value != dashboardData.value.signalStrength && value.all { it.isDigit() || it == '.' } && value.toFloat() < 1000){
-            dashboardData.value = dashboardData.value.copy(signalStrength = value)
+        if (value != dashboardData.value.inputVoltage && value.all { it.isDigit() || it == '.' } && value.toFloat() < 1000){
+            dashboardData.value = dashboardData.value.copy(inputVoltage = value)
         }
     }
 
     fun setChannelCode(value: String) {
-        if (value != dashboardData.value.channelCode) dashboardData.value = dashboardData.value.copy(channelCode = value)
+        if (value != dashboardData.value.ssidName) dashboardData.value = dashboardData.value.copy(ssidName = value)
     }
 
     fun setCustomerCode(value: String) {
-        if (value != dashboardData.value.customerCode ) dashboardData.value = dashboardData.value.copy(customerCode = value)
+        if (value != dashboardData.value.remoteControl ) dashboardData.value = dashboardData.value.copy(remoteControl = value)
     }
 
     fun setPowerRating(value: String) {
-        if (value != dashboardData.value.powerRating && value.all { it.isDigit() || it == '.' } &&  value.toFloat() < 1000){
-            dashboardData.value = dashboardData.value.copy(powerRating = value)
+        if (value != dashboardData.value.outputVoltage && value.all { it.isDigit() || it == '.' } &&  value.toFloat() < 1000){
+            dashboardData.value = dashboardData.value.copy(outputVoltage = value)
         }
     }
 
     fun setCountryCode(value: String) {
-        if (value != dashboardData.value.countryCode) {
-            dashboardData.value = dashboardData.value.copy(countryCode = value)
+        if (value != dashboardData.value.installationDate) {
+            dashboardData.value = dashboardData.value.copy(installationDate = value)
         }
     }
 
     fun setTariffName(value: String) {
         if (value.isBlank()) {
-            dashboardData.value = dashboardData.value.copy(tariffName = "")
+            dashboardData.value = dashboardData.value.copy(scheduledDay = "")
             return
         }
         // A blank input clears the name. Otherwise only a blank or valid normalized name is
         // stored.
-        val formattedName = BaseDashboardViewModel.normalizeInput(value)
-        if (dashboardData.value.tariffName != formattedName) {
-            if (formattedName.isBlank() || isValidTariffName(formattedName)) dashboardData.value =
-                dashboardData.value.copy(tariffName = formattedName)
+        val formattedName = value.removeUChars()
+        if (dashboardData.value.scheduledDay != formattedName) {
+            if (formattedName.isBlank() || ViewBindings.isValidPumpCode(formattedName)) dashboardData.value =
+                dashboardData.value.copy(scheduledDay = formattedName)
         }
     }
 
     fun setPlanCodes(value: String) {
         if (value.isBlank()) {
-            dashboardData.value = dashboardData.value.copy(planCodes = "")
+            dashboardData.value = dashboardData.value.copy(scheduleSetting = "")
             return
         }
-        val tc = BaseDashboardViewModel.normalizeInput(value)
-        if (dashboardData.value.planCodes != tc) {
+        val tc = value.removeUChars()
+        if (dashboardData.value.scheduleSetting != tc) {
             // Each code must start with its 1-based position as two digits
-            if (tc.isEmpty() || isValidPlanCodes(tc) && tc.split(",").withIndex()
+            if (tc.isEmpty() || ViewBindings.isValidPumpCodeAlt(tc) && tc.split(",").withIndex()
                     .all { (index, code) -> index + 1 == code.substring(0, 2).toInt() }
-            ) dashboardData.value = dashboardData.value.copy(planCodes = tc)
+            ) dashboardData.value = dashboardData.value.copy(scheduleSetting = tc)
         }
     }
 
     fun setModelNumber(value: String) {
-        if (value != dashboardData.value.modelNumber) dashboardData.value = dashboardData.value.copy(modelNumber = value)
+        if (value != dashboardData.value.wifiFirmwareVersion) dashboardData.value = dashboardData.value.copy(wifiFirmwareVersion = value)
     }
 
     fun setTimerList(scheduleTimerList: String) {
-        if (scheduleTimerList == dashboardData.value.timerList) return
+        if (scheduleTimerList == dashboardData.value.runTimeHistory) return
         // Needs exactly seven comma-separated entries of digits and dots. An empty entry passes
         // the per-entry check, so "1,,2,3,4,5,6" is stored.
         if (scheduleTimerList.split(",").size != 7 || !scheduleTimerList.split(",")
                 .all { it.all { it.isDigit() || it == '.' } }) return
-        dashboardData.value = dashboardData.value.copy(timerList = scheduleTimerList)
+        dashboardData.value = dashboardData.value.copy(runTimeHistory = scheduleTimerList)
     }
 
     fun setScheduleList(scheduleList: String) {
-        if (scheduleList == dashboardData.value.scheduleList) return
+        if (scheduleList == dashboardData.value.energyHistory) return
         if (scheduleList.split(",").size != 7 || !scheduleList.split(",")
                 .all { it.all { it.isDigit() || it == '.' } }) return
-        dashboardData.value = dashboardData.value.copy(scheduleList = scheduleList)
+        dashboardData.value = dashboardData.value.copy(energyHistory = scheduleList)
     }
 
     fun setDeviceInfo(data: String) {
@@ -358,14 +352,14 @@ open class StabilizerDashboardViewModel(
         val infoSuffix = data.substring(11, 15)
         val infoMiddle = data.substring(8, 11)
         dashboardData.value = currentState.copy(
-            infoData = data,
-            infoEnabled = infoEnabled,
-            infoSuffix = infoSuffix,
-            infoMiddle = infoMiddle,
-            infoFlag = infoFlag,
-            infoPrefix = infoPrefix,
-            infoSecond = infoSecond,
-            infoMode6 = isMode6
+            energyLimitData = data,
+            isEnergyLimitOn = infoEnabled,
+            energyLimitRemainingUnit = infoSuffix,
+            energyLimitRemainingTime = infoMiddle,
+            isRepeatModeOn = infoFlag,
+            energyLimitDuration = infoPrefix,
+            energyLimitUnit = infoSecond,
+            isLimitCrossed = isMode6
         )
     }
 
@@ -374,20 +368,20 @@ open class StabilizerDashboardViewModel(
     }
 
     open fun showErrorWithFlag(statusCode: Int, commandType: String, flag: Boolean) {
-        dashboardData.value = dashboardData.value.copy(statusFlag11 = flag)
-        dashboardData.value = dashboardData.value.copy(statusDigits910 = statusCode)
+        dashboardData.value = dashboardData.value.copy(sleepMode = flag)
+        dashboardData.value = dashboardData.value.copy(sleepModeMaxTemp = statusCode)
         // The local state is set before the command is queued. Id 1007 is then handed to
         // addSavingDisabledCommand, and onConnected applies replies only for ids that
         // isSavingDisabledCommand does not report.
-        addItem(BleCommand(2005, "VG007:" + commandType))
+        sendCommand(BleCommand(2005, "VG007:" + commandType))
         addSavingDisabledCommand(1007)
     }
 
     open fun showErrorAndRefresh(statusCode: Int, commandType: String) {
-        dashboardData.value = dashboardData.value.copy(statusDigits34 = statusCode)
+        dashboardData.value = dashboardData.value.copy(temperature = statusCode)
         // statusDigits34 must be stored before refreshShortCode, which splices it into statusData.
         refreshShortCode()
-        addItem(
+        sendCommand(
             BleCommand(
                 2005,
                 "VG007:" + commandType
@@ -398,22 +392,22 @@ open class StabilizerDashboardViewModel(
 
     open fun showErrorCode(statusCode: Int, commandType: String) {
         // statusData is replaced outright by commandType rather than spliced.
-        dashboardData.value = dashboardData.value.copy(statusData = commandType, statusDigit6 = statusCode)
-        addItem(BleCommand(2005, "VG007:" + commandType))
+        dashboardData.value = dashboardData.value.copy(acWorkMode = commandType, acMode = statusCode)
+        sendCommand(BleCommand(2005, "VG007:" + commandType))
         addSavingDisabledCommand(1007)
     }
 
-    open fun showErrorCodeSecondary(statusCode: Int, commandType: String) {
-        dashboardData.value = dashboardData.value.copy(statusData = commandType, statusDigit7 = statusCode)
-        addItem(BleCommand(2005, "VG007:" + commandType))
+    open fun showStatusMessage(statusCode: Int, commandType: String) {
+        dashboardData.value = dashboardData.value.copy(acWorkMode = commandType, fanSpeed = statusCode)
+        sendCommand(BleCommand(2005, "VG007:" + commandType))
         addSavingDisabledCommand(1007)
     }
 
     open fun showStatusCode(statusCode: Int) {
         // countValue is stored unchecked here, unlike setCountValue, which keeps only a single
         // digit.
-        dashboardData.value = dashboardData.value.copy(countValue = statusCode)
-        addItem(
+        dashboardData.value = dashboardData.value.copy(displayBrightness = statusCode)
+        sendCommand(
             BleCommand(
                 2001,
                 "VG160:" + statusCode
@@ -424,15 +418,15 @@ open class StabilizerDashboardViewModel(
 
     open fun requestStatusReset() {
         // scheduleEnabled is cleared locally before the command goes out.
-        dashboardData.value = dashboardData.value.copy(scheduleEnabled = false)
-        addItem(BleCommand(2006, "VG273:0"))
+        dashboardData.value = dashboardData.value.copy(isHolidayModeAdded = false)
+        sendCommand(BleCommand(2006, "VG273:0"))
     }
 
     open fun reportSerialError(realReading: String) {
         // The untrimmed reading is parsed, so one with surrounding whitespace fails the 12-digit
         // check, while the trimmed form is still sent.
         parseDeviceSerial(realReading)
-        addItem(BleCommand(2005, "VG007:" + realReading.trim()))
+        sendCommand(BleCommand(2005, "VG007:" + realReading.trim()))
         addSavingDisabledCommand(1007)
     }
 
@@ -451,7 +445,7 @@ open class StabilizerDashboardViewModel(
         viewModelScope.launch(Dispatchers.IO) {
             val request = ConfigureProductRequest(
                 userAssetsId = deviceInfo!!.userAssetsId,
-                tariffName = value
+                unit = value
             )
             Logger2.debug("AddProductViewModel", "Configure Product Request : ${gson.toJson(request)}")
             when (val response = apiUtil.safeApiCall {
@@ -486,7 +480,7 @@ open class StabilizerDashboardViewModel(
             // disconnected is not replayed here. The 1006 reply path also sends the current tab's
             // list.
             tabStateFlow.collect { tabState ->
-                if (communicationHelper.I0().value == CommunicationState.Connected || communicationHelper.I0().value is CommunicationState.DataReceived) {
+                if (communicationHelper.I0().value == DataState.Started || communicationHelper.I0().value is DataState.DataArrived<*, *>) {
                     when (tabState) {
                         SessionState.Suspended -> {
                             communicationHelper.E1(
@@ -528,14 +522,14 @@ open class StabilizerDashboardViewModel(
 
     open fun onCommandReceived(command: String) {
         setDeviceInfo(command)
-        addItem(BleCommand(2010, "VG192:" + command))
+        sendCommand(BleCommand(2010, "VG192:" + command))
         addSavingDisabledCommand(1119)
     }
 
     final override fun onCommunicationReady() {
         viewModelScope.launch(Dispatchers.IO) {
-            infoCommunicationHelper.getStateFlow().collect { stateValue ->
-                if (stateValue is InfoState.NousInfoDataArrived) {
+            infoCommunicationHelper.K0().collect { stateValue ->
+                if (stateValue is NousInfoState.NousInfoDataArrived) {
                     val infoValue = stateValue.data
                     Logger2.debug("StabilizerDashboardViewModel", "Info response : $infoValue")
                     // Only info messages prefixed "VG990:" reach handleOtaError.
@@ -551,29 +545,29 @@ open class StabilizerDashboardViewModel(
         viewModelScope.launch(Dispatchers.IO) {
             communicationHelper.I0().collect { connectionState ->
                 when (connectionState) {
-                    is CommunicationState.Connecting -> {
+                    DataState.Stopped -> {
                         setUiState(BluetoothState.Connecting)
                     }
-                    is CommunicationState.Connected -> {
+                    DataState.Started -> {
                         // Handshake chain: the 2003 reply queues the 2004/2002/1003–1006 batch,
                         // and the 1006 reply then queues the command list for the current tab.
-                        communicationHelper.C1(BleCommand(2003, "SN:" + getDeviceSerial()), false, false, false)
+                        communicationHelper.C1(BleCommand(2003, "SN:" + deviceVersion), false, false, false)
                     }
-                    is CommunicationState.DataReceived -> {
-                        val response = connectionState.response
-                        val command = connectionState.command
+                    is DataState.DataArrived<*, *> -> {
+                        val response = connectionState.data
+                        val command = connectionState.lastCommand
                         if (response is String && command is BleCommand<*>) {
                             val id = command.commandId
                             // Ids reported by isSavingDisabledCommand skip the state update but
                             // still go through the sequencing below, so batches keep advancing.
-                            if (!isSavingDisabledCommand(id)) {
+                            if (!wasRecentlySent(id)) {
                                 when (id) {
                                     1001 -> if (response.isNotBlank()) setStatusBits(response)
                                     1002 -> if (response.isNotBlank()) setDeviceModel(response)
-                                    1003 -> if (response.isNotBlank()) setChannelCode(response)
+                                    1003 -> if (response.isNotBlank() && response != dashboardData.value.firmwareVersion) dashboardData.value = dashboardData.value.copy(firmwareVersion = response)
                                     1004 -> if (response.isNotBlank()) setChannelCode(response)
                                     1005 -> if (response.isNotBlank()) setModelNumber(response)
-                                    1006 -> if (response != dashboardData.value.serialNumber && response.length == 12 && isValidSerial(response)) {
+                                    1006 -> if (response != dashboardData.value.wifiMacId && response.length == 12 && CommonUtils.isHexString(response)) {
                                         setSerialNumber(response)
                                     }
                                     1007 -> if (response.isNotBlank()) parseDeviceSerial(response)
@@ -632,7 +626,7 @@ open class StabilizerDashboardViewModel(
                                     // zone. Locale.ENGLISH keeps the digits ASCII.
                                     val time = Calendar.getInstance().time
                                     val commands = listOf(
-                                        BleCommand(2004, "SN:" + getDeviceSerial()),
+                                        BleCommand(2004, "SN:" + deviceVersion),
                                         BleCommand(2002, "VG008:" + SimpleDateFormat("yyyyMMddHHmmss", Locale.ENGLISH).format(time)),
                                         BleCommand(1003, "read:VG012"),
                                         BleCommand(1004, "read:VG010"),
@@ -652,8 +646,8 @@ open class StabilizerDashboardViewModel(
                                             if (uiStateFlow.value != BluetoothState.Connected) {
                                                 setUiState(BluetoothState.Connected)
                                             }
-                                            if (isDataSyncEnabled && !dashboardData.value.dataLoaded) {
-                                                dashboardData.value = dashboardData.value.copy(dataLoaded = true)
+                                            if (savingEnabled && !dashboardData.value.isWelcome) {
+                                                dashboardData.value = dashboardData.value.copy(isWelcome = true)
                                             }
                                             updateTabState()
                                         }
@@ -692,13 +686,13 @@ open class StabilizerDashboardViewModel(
                             }
                         }
                     }
-                    is CommunicationState.Failed -> {
+                    is DataState.Failure -> {
                         communicationHelper.p0()
-                        val message = j_2.m(connectionState.errorCode, appResources)
-                        setUiState(BluetoothState.Failed(message))
+                        val message = getErrorMessage(connectionState.errorType, appResources)
+                        setUiState(BluetoothState.ConnectionFailed(message))
                     }
-                    is CommunicationState.SubscriberDataReceived -> {
-                        val vg029 = connectionState.subscriberResponse.vg029
+                    is DataState.NousDataArrived -> {
+                        val vg029 = connectionState.response.vg029
                         if (vg029 != null) {
                             val vg256 = vg029.vg256
                             if (!vg256.isNullOrBlank()) setStatusBits(vg256)
@@ -709,8 +703,8 @@ open class StabilizerDashboardViewModel(
                             val vg132 = vg029.vg132
                             if (!vg132.isNullOrBlank()) setSerialNumber(vg132)
                             val vg012 = vg029.vg012
-                            if (!vg012.isNullOrBlank() && vg012 != dashboardData.value.vg012) {
-                                dashboardData.value = dashboardData.value.copy(vg012 = vg012)
+                            if (!vg012.isNullOrBlank() && vg012 != dashboardData.value.firmwareVersion) {
+                                dashboardData.value = dashboardData.value.copy(firmwareVersion = vg012)
                             }
                             val vg014 = vg029.vg014
                             if (!vg014.isNullOrBlank()) setSignalStrength(vg014)
@@ -733,10 +727,10 @@ open class StabilizerDashboardViewModel(
                             if (!vg197.isNullOrBlank()) setCountryCode(vg197)
                             val vg011 = vg029.vg011
                             // vg011 is taken only if it contains just digits and '-'.
-                            if (!vg011.isNullOrBlank() && vg011 != dashboardData.value.vg011 &&
+                            if (!vg011.isNullOrBlank() && vg011 != dashboardData.value.wifiStrength &&
                                 vg011.all { it.isDigit() || it == '-' }
                             ) {
-                                dashboardData.value = dashboardData.value.copy(vg011 = vg011)
+                                dashboardData.value = dashboardData.value.copy(wifiStrength = vg011)
                             }
                             val vg007 = vg029.vg007
                             if (!vg007.isNullOrBlank()) parseDeviceSerial(vg007)
@@ -751,8 +745,8 @@ open class StabilizerDashboardViewModel(
                         if (uiStateFlow.value != BluetoothState.Connected) {
                             setUiState(BluetoothState.Connected)
                         }
-                        if (isDataSyncEnabled && !dashboardData.value.dataLoaded) {
-                            dashboardData.value = dashboardData.value.copy(dataLoaded = true)
+                        if (savingEnabled && !dashboardData.value.isWelcome) {
+                            dashboardData.value = dashboardData.value.copy(isWelcome = true)
                         }
                         // A subscriber push carries all fields, so all three tabs are marked
                         // loaded at once. updateTabState runs after setStatusBits so the dialog
@@ -761,7 +755,7 @@ open class StabilizerDashboardViewModel(
                         _activeTabLoaded.value = true
                         _closedTabLoaded.value = true
                         updateTabState()
-                        connectionState.subscriberResponse.vg029?.vg012?.let { onVg012Received(it) }
+                        connectionState.response.vg029?.vg012?.let { checkOtaUpdate(it) }
                     }
                     else -> {}
                 }
@@ -771,57 +765,57 @@ open class StabilizerDashboardViewModel(
 
     fun getScheduleList(): ArrayList<String>? {
         // Returns null when no schedule list is stored; otherwise a new mutable list.
-        return dashboardData.value.scheduleList?.split(",")?.let {
+        return dashboardData.value.energyHistory?.split(",")?.let {
             ArrayList(it)
         }
     }
 
-    fun isCurrentTariffDisabled(): Boolean = isDisabledTariff(dashboardState.value.customerCode)
+    fun isCurrentTariffDisabled(): Boolean = isDisabledTariff(dashboardState.value.remoteControl)
 
     /**
      * Only the first true flag picks the dialog; NoError is shown when none is set. setStatusBits
      * leaves at most one flag true.
      */
     fun updateTabState() {
-        val alarms = dashboardData.value.alarms
+        val alarms = dashboardData.value.errorAlarm
         when {
-            alarms.delayMode -> {
+            alarms.isDelayMode -> {
                 errorDialogStateFlow.value = ErrorDialogState.DelayMode()
             }
 
-            alarms.errorCode2 -> {
+            alarms.isErrorCode2 -> {
                 errorDialogStateFlow.value = ErrorDialogState.ErrorCode2()
             }
 
-            alarms.errorCode1 -> {
+            alarms.isErrorCode1 -> {
                 errorDialogStateFlow.value = ErrorDialogState.ErrorCode1()
             }
 
-            alarms.overTempCutOff -> {
+            alarms.isOverTemperatureCutOff -> {
                 errorDialogStateFlow.value = ErrorDialogState.OverTempCutOff()
             }
 
-            alarms.fuseBlown -> {
+            alarms.isFuseBlown -> {
                 errorDialogStateFlow.value = ErrorDialogState.FuseBlown()
             }
 
-            alarms.mainsHighVoltage -> {
+            alarms.isMainsHighVoltage -> {
                 errorDialogStateFlow.value = ErrorDialogState.MainsHighVoltage()
             }
 
-            alarms.mainsLowVoltage -> {
+            alarms.isMainsLowVoltage -> {
                 errorDialogStateFlow.value = ErrorDialogState.MainsLowVoltage()
             }
 
-            alarms.overCurrent -> {
+            alarms.isOverCurrent -> {
                 errorDialogStateFlow.value = ErrorDialogState.OverCurrent()
             }
 
-            alarms.energyLimit -> {
+            alarms.isEnergyLimit -> {
                 errorDialogStateFlow.value = ErrorDialogState.EnergyLimit()
             }
 
-            alarms.filterClean -> {
+            alarms.isFilterClean -> {
                 errorDialogStateFlow.value = ErrorDialogState.FilterCleanNotification()
             }
 
@@ -832,30 +826,30 @@ open class StabilizerDashboardViewModel(
 
     }
 
-    final override fun getStateFlow(): StateFlow<OtaUpdateState> = otaUpdateState
+    final override val stateFlow: StateFlow<OtaUpdateState> get() = otaUpdateState
 
-    open fun setScheduleTimer(command: String, startDate: String, endDate: String) {
-        dashboardData.value = dashboardData.value.copy(scheduleEnabled = true, startDate = startDate, endDate = endDate)
-        addItem(BleCommand(2006, command))
+    open fun sendSchedule(command: String, startDate: String, endDate: String) {
+        dashboardData.value = dashboardData.value.copy(isHolidayModeAdded = true, holidayModeStartDate = startDate, holidayModeEndDate = endDate)
+        sendCommand(BleCommand(2006, command))
     }
 
     open fun setProcessing(processing: Boolean) {
-        dashboardData.value = dashboardData.value.copy(processing = processing)
+        dashboardData.value = dashboardData.value.copy(holidayModeStatus = processing)
     }
 
     fun hasNonTxTariff(): Boolean {
-        val customerCode = dashboardState.value.customerCode
+        val customerCode = dashboardState.value.remoteControl
         // A null code gives false; an empty code gives true.
         return customerCode != null && (customerCode.isEmpty() || !customerCode.contains(".tx"))
     }
 
     fun hasValidCustomer(): Boolean {
-        val customerCode = dashboardState.value.customerCode
+        val customerCode = dashboardState.value.remoteControl
         // "cust" alone does not count as a customer code.
         return !customerCode.isNullOrBlank() && customerCode.isNotEmpty() && customerCode != "cust"
     }
 
-    open fun startCommunicationMode1Ble(communicationHelper: CommunicationHelper) {
+    open fun initBleCommunication(communicationHelper: CommunicationArgs) {
         viewModelScope.launch(Dispatchers.IO) {
             setUiState(BluetoothState.Connecting)
             retryCount = 0
@@ -863,33 +857,32 @@ open class StabilizerDashboardViewModel(
         }
     }
 
-    open fun initWiFiCommunication(communicationHelper: CommunicationHelper) {
+    open fun initWiFiCommunication(communicationHelper: CommunicationArgs) {
         viewModelScope.launch(Dispatchers.IO) {
             setUiState(BluetoothState.Connecting)
             retryCount = 0
             // The Wi-Fi path hands this view model's network dependencies to the helper; the BLE
             // start does not.
             communicationHelper.apply {
-                this.apiService = nousRepository
+                this.nousRepository = this@StabilizerDashboardViewModel.nousRepository
                 this.apiUtil = this@StabilizerDashboardViewModel.apiUtil
                 this.gson = this@StabilizerDashboardViewModel.gson
-                this.otaUpdateDataSource = this@StabilizerDashboardViewModel.otaUpdateDataSource
+                this.otaUpdateRepository = this@StabilizerDashboardViewModel.otaUpdateDataSource
             }
             startCommunicationMode2WithInfo(communicationHelper)
         }
     }
 
     suspend fun isGeofenceEnabledForAnyProduct(): Boolean {
-        val products = myProductsDbRepository.productDao.getAllProducts()
-        // A null isDeleted or geofenceEnabled does not count.
-        return products.any { it.isDeleted == false && it.geofenceEnabled == true }
+        val products = myProductsDbRepository.dao.getAllUsers()
+        // A null isShared or isGeofenceOn does not count.
+        return products.any { it.isShared == false && it.isGeofenceOn == true }
     }
 
-    open suspend fun fetchProducts(): Any? {
-        return dataStoreRepository.fetchProducts()
+    open suspend fun fetchProducts(): Boolean {
+        return dataStoreRepository.isShowStabilizerCoachMark()
     }
 
-    final override fun getResources(): Resources {
-        return appResources
-    }
+    final override val resources: Resources
+        get() = appResources
 }

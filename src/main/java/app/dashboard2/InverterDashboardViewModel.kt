@@ -5,7 +5,6 @@ import android.content.res.Resources
 import android.text.TextUtils
 import androidx.lifecycle.viewModelScope
 import app.ble.BleCommand
-import com.google.android.gms.internal.firebase_auth_api.yb_2
 import com.google.gson.Gson
 import com.lorriro.smart.communication.ble.BleCommunicationHelper
 import com.lorriro.smart.webservice.weather.Weather
@@ -39,8 +38,7 @@ import app.repository.ProductDataSource
 import app.repository.WeatherForecastDataSource
 import app.alerts.AlertState
 import app.alerts.ConnectionState
-import states.DeviceState
-import uistate.InfoState
+import app.alerts.DeviceState
 import app.state.OtaUpdateState
 import app.state.UiState
 
@@ -52,7 +50,7 @@ import app.state.UiState
  */
 open class InverterDashboardViewModel(
     val tabStateFlow: MutableStateFlow<DeviceState>,
-    val infoStateFlow: MutableStateFlow<InfoState>,
+    val infoStateFlow: MutableStateFlow<app.state.DeviceState>,
     val deviceRepository: WeatherForecastDataSource,
     val configRepository: ProductDataSource,
     private val communicationManager: NousRepository,
@@ -66,7 +64,7 @@ open class InverterDashboardViewModel(
     private val dashboardTab: MutableStateFlow<AlertState>,
     private val connectionStatus: MutableStateFlow<OtaUpdateState>,
     private val deviceSettings: OtaUpdateDataSource,
-    private val resources: Resources,
+    override val resources: Resources,
     val preferences: MyProductsDbRepository
 ) : BaseDashboardViewModel() {
     var mode = 0
@@ -97,21 +95,20 @@ open class InverterDashboardViewModel(
         this.connectionState.value = newState
     }
 
-    final override fun setOtaUpdateState(newState: OtaUpdateState) {
+    final override fun onStateChanged(newState: OtaUpdateState) {
         connectionStatus.value = newState
     }
 
-    final override fun getOtaUpdateStateFlow(): StateFlow<OtaUpdateState> {
-        return connectionFlow
-    }
+    final override val stateFlow: StateFlow<OtaUpdateState>
+        get() = connectionFlow
 
     /**
      * The id passed to addSavingDisabledCommand is the one updateFromResponse maps to the same
      * field, here 211 for demoMode. The setters below follow this pairing.
      */
-    open fun toggleDemoMode() {
-        val enabled = !uiState.value.demoMode
-        uiState.value = uiState.value.copy(demoMode = enabled)
+    open fun toggleHolidayMode() {
+        val enabled = !uiState.value.isHolidayModeEnabled
+        uiState.value = uiState.value.copy(isHolidayModeEnabled = enabled)
         if (communicationHelper is BleCommunicationHelper) {
             val bytes = if (enabled) CommandCache.CommandBuilder.parseHex("0xFF 0x01 0x00 0x26 0x0C 0x00 0xFF 0xFF")
             else CommandCache.CommandBuilder.parseHex("0xFF 0x00 0x00 0x26 0x0C 0x00 0xFF 0xFF")
@@ -127,9 +124,9 @@ open class InverterDashboardViewModel(
      * 0.
      */
     open fun cycleMode() {
-        val wasActive = uiState.value.cyclingMode != 0
+        val wasActive = uiState.value.buzzerSettings != 0
         val next = if (wasActive) 0 else 2
-        uiState.value = uiState.value.copy(cyclingMode = next)
+        uiState.value = uiState.value.copy(buzzerSettings = next)
         if (communicationHelper is BleCommunicationHelper) {
             val command = if (wasActive) {
                 BleCommand(506, CommandCache.CommandBuilder.parseHex("0xFF 0x00 0x00 0x20 0x0C 0x00 0xFF 0xFF"))
@@ -148,7 +145,7 @@ open class InverterDashboardViewModel(
      * raw option, and uiState keeps it as given.
      */
     fun setChargeMode(option: Int) {
-        uiState.value = uiState.value.copy(chargeMode = option)
+        uiState.value = uiState.value.copy(chargingMode = option)
         if (communicationHelper is BleCommunicationHelper) {
             val bytes = when (option) {
                 0 -> CommandCache.CommandBuilder.parseHex("0xFF 0x00 0x00 0x1A 0x0C 0x00 0xFF 0xFF")
@@ -166,9 +163,9 @@ open class InverterDashboardViewModel(
      * The device value is inverted: enabling sends VG185:0, and updateFromResponse reads 308 == 0
      * as active.
      */
-    open fun toggleSetupActive() {
-        val enabled = !uiState.value.setupActive
-        uiState.value = uiState.value.copy(setupActive = enabled)
+    open fun toggleDayTimeLoadUsage() {
+        val enabled = !uiState.value.isDayTimeLoadUsageEnabled
+        uiState.value = uiState.value.copy(isDayTimeLoadUsageEnabled = enabled)
         if (communicationHelper is BleCommunicationHelper) {
             val bytes = if (enabled) CommandCache.CommandBuilder.parseHex("0xFF 0x00 0x00 0x84 0x0C 0x00 0xFF 0xFF")
             else CommandCache.CommandBuilder.parseHex("0xFF 0x01 0x00 0x84 0x0C 0x00 0xFF 0xFF")
@@ -183,9 +180,9 @@ open class InverterDashboardViewModel(
      * Read back through id 213, which is treated as enabled only when the reported value is
      * exactly 1000.
      */
-    open fun toggleAcOutputConsumption() {
-        val enabled = !uiState.value.acOutputConsumption
-        uiState.value = uiState.value.copy(acOutputConsumption = enabled)
+    open fun toggleExtraBackup() {
+        val enabled = !uiState.value.isExtraBackupEnabled
+        uiState.value = uiState.value.copy(isExtraBackupEnabled = enabled)
         if (communicationHelper is BleCommunicationHelper) {
             val bytes = if (enabled) CommandCache.CommandBuilder.parseHex("0xFF 0xE8 0x03 0x6E 0x0C 0x00 0xFF 0xFF")
             else CommandCache.CommandBuilder.parseHex("0xFF 0x00 0x00 0x6E 0x0C 0x00 0xFF 0xFF")
@@ -202,7 +199,7 @@ open class InverterDashboardViewModel(
      */
     open fun setBrightness(value: Int) {
         val isActive = value != -1
-        uiState.value = uiState.value.copy(backlightActive = isActive, timeoutSeconds = value)
+        uiState.value = uiState.value.copy(isMainsForceCutEnabled = isActive, mainForceCutTime = value)
         if (communicationHelper is BleCommunicationHelper) {
             val timeoutBytes = when (value) {
                 30 -> CommandCache.CommandBuilder.parseHex("0xFF 0x1E 0x00 0x2A 0x0C 0x00 0xFF 0xFF")
@@ -229,9 +226,9 @@ open class InverterDashboardViewModel(
         }
     }
 
-    open fun toggleAutoRestart() {
-        val enabled = !uiState.value.autoRestart
-        uiState.value = uiState.value.copy(autoRestart = enabled)
+    open fun toggleApplianceMode() {
+        val enabled = !uiState.value.isApplianceModeEnabled
+        uiState.value = uiState.value.copy(isApplianceModeEnabled = enabled)
         if (communicationHelper is BleCommunicationHelper) {
             val bytes = if (enabled) CommandCache.CommandBuilder.parseHex("0xFF 0x01 0x00 0x32 0x0C 0x00 0xFF 0xFF")
             else CommandCache.CommandBuilder.parseHex("0xFF 0x00 0x00 0x32 0x0C 0x00 0xFF 0xFF")
@@ -246,7 +243,7 @@ open class InverterDashboardViewModel(
      * Over BLE, values outside 50..100 in steps of 10 send the same payload as 50.
      */
     open fun setTemperatureUnit(value: Int) {
-        uiState.value = uiState.value.copy(temperatureUnit = value)
+        uiState.value = uiState.value.copy(loadAlarm = value)
         if (communicationHelper is BleCommunicationHelper) {
             val bytes = when (value) {
                 50 -> CommandCache.CommandBuilder.parseHex("0xFF 0x32 0x00 0x3A 0x0C 0x00 0xFF 0xFF")
@@ -268,9 +265,9 @@ open class InverterDashboardViewModel(
      * Read back through id 503, which counts as enabled only when the reported value is exactly
      * 1100.
      */
-    open fun toggleSolarEnergyPriority() {
-        val enabled = !uiState.value.solarEnergyPriority
-        uiState.value = uiState.value.copy(solarEnergyPriority = enabled)
+    open fun toggleLowBattery() {
+        val enabled = !uiState.value.lowBatteryAlarm
+        uiState.value = uiState.value.copy(lowBatteryAlarm = enabled)
         if (communicationHelper is BleCommunicationHelper) {
             val bytes = if (enabled) CommandCache.CommandBuilder.parseHex("0xFF 0x4C 0x04 0x3E 0x0C 0x00 0xFF 0xFF")
             else CommandCache.CommandBuilder.parseHex("0xFF 0x64 0x00 0x3E 0x0C 0x00 0xFF 0xFF")
@@ -285,9 +282,9 @@ open class InverterDashboardViewModel(
      * Both branches send the negation of wasOn, so BLE and Nous agree.
      */
     open fun togglePower() {
-        val wasOn = uiState.value.powerOn
+        val wasOn = uiState.value.isPowerOn
         val enabled = !wasOn
-        uiState.value = uiState.value.copy(powerOn = enabled)
+        uiState.value = uiState.value.copy(isPowerOn = enabled)
         if (communicationHelper is BleCommunicationHelper) {
             val bytes = if (enabled) CommandCache.CommandBuilder.parseHex("0xFF 0x01 0x00 0x16 0x0C 0x00 0xFF 0xFF")
             else CommandCache.CommandBuilder.parseHex("0xFF 0x00 0x00 0x16 0x0C 0x00 0xFF 0xFF")
@@ -302,7 +299,7 @@ open class InverterDashboardViewModel(
      * Over BLE, any value other than 0 or 1 sends the payload for 2.
      */
     open fun setAlarmMode(value: Int) {
-        uiState.value = uiState.value.copy(alarmMode = value)
+        uiState.value = uiState.value.copy(powerMode = value)
         if (communicationHelper is BleCommunicationHelper) {
             val bytes = when (value) {
                 0 -> CommandCache.CommandBuilder.parseHex("0xFF 0x00 0x00 0x18 0x0C 0x00 0xFF 0xFF")
@@ -320,7 +317,7 @@ open class InverterDashboardViewModel(
      * Over BLE, any value other than 1 sends the same payload as 0.
      */
     fun setFanSpeed(value: Int) {
-        uiState.value = uiState.value.copy(fanSpeed = value)
+        uiState.value = uiState.value.copy(powerSaverMode = value)
         if (communicationHelper is BleCommunicationHelper) {
             val bytes = when (value) {
                 0 -> CommandCache.CommandBuilder.parseHex("0xFF 0x00 0x00 0x80 0x0C 0x00 0xFF 0xFF")
@@ -335,8 +332,8 @@ open class InverterDashboardViewModel(
     }
 
     open fun toggleTurboCharging() {
-        val enabled = !uiState.value.turboCharging
-        uiState.value = uiState.value.copy(turboCharging = enabled)
+        val enabled = !uiState.value.isTurboCharging
+        uiState.value = uiState.value.copy(isTurboCharging = enabled)
         if (communicationHelper is BleCommunicationHelper) {
             val bytes = if (enabled) CommandCache.CommandBuilder.parseHex("0xFF 0x01 0x00 0x30 0x0C 0x00 0xFF 0xFF")
             else CommandCache.CommandBuilder.parseHex("0xFF 0x00 0x00 0x30 0x0C 0x00 0xFF 0xFF")
@@ -352,7 +349,7 @@ open class InverterDashboardViewModel(
      * index.
      */
     open fun setOperatingMode(selectedIndex: Int) {
-        uiState.value = uiState.value.copy(operatingMode = selectedIndex)
+        uiState.value = uiState.value.copy(voltageRegulatorValue = selectedIndex)
         if (communicationHelper is BleCommunicationHelper) {
             val bytes = when (selectedIndex) {
                 1 -> CommandCache.CommandBuilder.parseHex("0xFF 0x01 0x00 0x24 0x0C 0x00 0xFF 0xFF")
@@ -372,8 +369,8 @@ open class InverterDashboardViewModel(
     }
 
     fun clearPendingErrors() {
-        if (this.isReady && !this.deviceStateFlow.value.hasErrors) {
-            this.uiState.value = this.uiState.value.copy(hasErrors = true)
+        if (this.savingEnabled && !this.deviceStateFlow.value.isWelcome) {
+            this.uiState.value = this.uiState.value.copy(isWelcome = true)
         }
     }
 
@@ -383,7 +380,7 @@ open class InverterDashboardViewModel(
      * scheduleOffset.
      */
     open fun setScheduleOffset(startValue: Int) {
-        uiState.value = uiState.value.copy(scheduleOffset = startValue)
+        uiState.value = uiState.value.copy(nightForcedPowerCutTime = startValue)
         if (communicationHelper is BleCommunicationHelper) {
             val bytes = when (startValue) {
                 0 -> CommandCache.CommandBuilder.parseHex("0xFF 0x00 0x00 0x86 0x0C 0x00 0xFF 0xFF")
@@ -404,7 +401,7 @@ open class InverterDashboardViewModel(
     }
 
     open fun setDataLogging() {
-        this.uiState.value = this.uiState.value.copy(dataLogging = 0)
+        this.uiState.value = this.uiState.value.copy(batteryLockStatus = 0)
         if (this.communicationHelper is BleCommunicationHelper) {
             val command = CommandCache.CommandBuilder.parseHex("0xFF 0x00 0x00 0x2E 0x0C 0x00 0xFF 0xFF")
             sendCommand(BleCommand(306, command))
@@ -565,9 +562,9 @@ open class InverterDashboardViewModel(
     fun buildSolarFlags(flags: Int): InverterAlarmData {
         val modelName = deviceInfo?.productName ?: ""
         val alarm = uiState.value.errorAlarm
-        alarm.myBackFeed = (flags and 1) == 1
-        alarm.myOverDischarge = (flags and 2) == 2
-        alarm.myUnderDischarge = (flags and 4) == 4
+        alarm.isOverload = (flags and 1) == 1
+        alarm.isShortCircuit = (flags and 2) == 2
+        alarm.isLowBattery = (flags and 4) == 4
 
         // With bit 64 set, exactly one of MCB trip or fuse blown is set, depending on the product
         // name. A missing name counts as empty and selects fuse blown. With the bit clear, both
@@ -576,20 +573,20 @@ open class InverterDashboardViewModel(
             if (!TextUtils.isEmpty(modelName) && (modelName.contains("SMART 2300") ||
                         modelName.contains("SMART 3500") ||
                         modelName.contains("SYNERGY SMART 1850"))) {
-                alarm.myMCBTrip = true
+                alarm.isMcbTrip = true
             } else {
-                alarm.myFuseBlown = true
+                alarm.isFuseBlown = true
             }
         } else {
-            alarm.myMCBTrip = false
-            alarm.myFuseBlown = false
+            alarm.isMcbTrip = false
+            alarm.isFuseBlown = false
         }
 
-        alarm.myOverTemperature = (flags and 128) == 128
-        alarm.isE36SensorFault = (flags and 256) == 256
-        alarm.myExternalSensorFault = (flags and 512) == 512
-        alarm.myLowFaultBuzz = (flags and 4096) == 4096
-        alarm.myOverCurrent = (flags and 16384) == 16384
+        alarm.isBackFeed = (flags and 128) == 128
+        alarm.isOverTemperature = (flags and 256) == 256
+        alarm.isFeedbackFail = (flags and 512) == 512
+        alarm.isWaterTopping = (flags and 4096) == 4096
+        alarm.isBatteryHigh = (flags and 16384) == 16384
         return alarm
     }
 
@@ -598,9 +595,9 @@ open class InverterDashboardViewModel(
      */
     fun buildExtraFlags(flags: Int): InverterAlarmData {
         val alarm = uiState.value.errorAlarm
-        alarm.isWaterGaugeDetected = (flags and 2) == 2
-        alarm.isE01Detected = (flags and 4) == 4
-        alarm.isOLdetected = (flags and 8) == 8
+        alarm.isSolarPanelsVoltageHigh = (flags and 2) == 2
+        alarm.isSolarPanelsConnectedReversely = (flags and 4) == 4
+        alarm.isSolarChargerOverHeated = (flags and 8) == 8
         return alarm
     }
 
@@ -611,19 +608,19 @@ open class InverterDashboardViewModel(
     fun updateDashboardTab() {
         val errors = uiState.value.errorAlarm
         val state = when {
-            errors.myLowFaultBuzz -> AlertState.WaterTopping()
-            errors.myOverTemperature -> AlertState.BackFeed()
-            errors.myFuseBlown -> AlertState.FuseBlown()
-            errors.myMCBTrip -> AlertState.McbTrip()
-            errors.myUnderDischarge -> AlertState.LowBattery()
-            errors.myOverCurrent -> AlertState.BatteryHigh()
-            errors.myBackFeed -> AlertState.Overload()
-            errors.myExternalSensorFault -> AlertState.FeedbackFail()
-            errors.myOverDischarge -> AlertState.ShortCircuit()
-            errors.isE36SensorFault -> AlertState.OverTemperature()
-            errors.isWaterGaugeDetected -> AlertState.SolarPanelsVoltageHigh()
-            errors.isE01Detected -> AlertState.SolarPanelsConnectedReversely()
-            errors.isOLdetected -> AlertState.SolarChargerOverHeated()
+            errors.isWaterTopping -> AlertState.WaterTopping()
+            errors.isBackFeed -> AlertState.BackFeed()
+            errors.isFuseBlown -> AlertState.FuseBlown()
+            errors.isMcbTrip -> AlertState.McbTrip()
+            errors.isLowBattery -> AlertState.LowBattery()
+            errors.isBatteryHigh -> AlertState.BatteryHigh()
+            errors.isOverload -> AlertState.Overload()
+            errors.isFeedbackFail -> AlertState.FeedbackFail()
+            errors.isShortCircuit -> AlertState.ShortCircuit()
+            errors.isOverTemperature -> AlertState.OverTemperature()
+            errors.isSolarPanelsVoltageHigh -> AlertState.SolarPanelsVoltageHigh()
+            errors.isSolarPanelsConnectedReversely -> AlertState.SolarPanelsConnectedReversely()
+            errors.isSolarChargerOverHeated -> AlertState.SolarChargerOverHeated()
             else -> AlertState.NoAlert
         }
         dashboardTab.value = state
@@ -636,8 +633,8 @@ open class InverterDashboardViewModel(
     open fun initBleCommunication(arguments: CommunicationArgs) {
         viewModelScope.launch(Dispatchers.IO) {
             setConnectionState(ConnectionState.Disconnected)
-            arguments.communicationType = 1
-            this@InverterDashboardViewModel.startBleCommunication(arguments)
+            arguments.mode = 1
+            this@InverterDashboardViewModel.startCommunicationMode1(arguments)
         }
     }
 
@@ -651,14 +648,14 @@ open class InverterDashboardViewModel(
             arguments.nousRepository = communicationManager
             arguments.apiUtil = apiUtil
             arguments.gson = gson
-            arguments.isWifi = true
-            arguments.otaUpdateDataSource = deviceSettings
-            this@InverterDashboardViewModel.startWifiCommunication(arguments)
+            arguments.mode = 2
+            arguments.otaUpdateRepository = deviceSettings
+            this@InverterDashboardViewModel.startCommunicationMode2WithInfo(arguments)
         }
     }
 
-    open suspend fun fetchDataStore(): Any? {
-        return dataStoreRepository.getStoredData()
+    open suspend fun fetchDataStore(): Boolean? {
+        return dataStoreRepository.isShowInverterCoachMark()
     }
 
     /**
@@ -680,26 +677,26 @@ open class InverterDashboardViewModel(
         return when (solarSavings) {
             1 -> scaleSolarValue(
                 devModel.solarSavingsToday,
-                devModel.extraAlarmFlags,
+                devModel.solarAlarm,
                 devModel.dataPrecision,
-                this.getProductCode(),
+                this.deviceInfo?.productCode,
                 false
             )
             2 -> scaleSolarValue(
                 devModel.solarSavingsYesterday,
-                devModel.extraAlarmFlags,
+                devModel.solarAlarm,
                 devModel.dataPrecision,
-                this.getProductCode(),
+                this.deviceInfo?.productCode,
                 false
             )
             3 -> scaleSolarValue(
                 devModel.solarSavingsTotal,
-                devModel.extraAlarmFlags,
+                devModel.solarAlarm,
                 devModel.dataPrecision,
-                this.getProductCode(),
+                this.deviceInfo?.productCode,
                 true
             )
-            else -> throw yb_2()
+            else -> throw NoWhenBranchMatchedException()
         }
     }
 
@@ -709,91 +706,91 @@ open class InverterDashboardViewModel(
      */
     fun updateFromResponse(value: Int, commandId: Int) {
         when (commandId) {
-            6 -> uiState.value = uiState.value.copy(extraAlarmFlags = value)
-            7 -> uiState.value = uiState.value.copy(faultFlag = value == 1)
-            307 -> uiState.value = uiState.value.copy(fanSpeed = value)
+            6 -> uiState.value = uiState.value.copy(solarAlarm = value)
+            7 -> uiState.value = uiState.value.copy(isSolarCleaning = value == 1)
+            307 -> uiState.value = uiState.value.copy(powerSaverMode = value)
             // Inverted: a reported 0 means setup is active, matching what toggleSetupActive sends.
-            308 -> uiState.value = uiState.value.copy(setupActive = value == 0)
-            104, 123 -> uiState.value = uiState.value.copy(productType = value)
-            106 -> uiState.value = uiState.value.copy(powerOn = value == 1)
-            108 -> uiState.value = uiState.value.copy(batteryStatus = value)
-            201 -> uiState.value = uiState.value.copy(operatingMode = value)
-            204 -> uiState.value = uiState.value.copy(backlightActive = value == 1)
-            207 -> uiState.value = uiState.value.copy(timeoutSeconds = value)
-            209 -> uiState.value = uiState.value.copy(turboCharging = value == 1)
-            211 -> uiState.value = uiState.value.copy(demoMode = value == 1)
-            213 -> uiState.value = uiState.value.copy(acOutputConsumption = value == 1000)
-            215 -> uiState.value = uiState.value.copy(autoRestart = value == 1)
-            217 -> uiState.value = uiState.value.copy(scheduleTime = value)
-            301 -> uiState.value = uiState.value.copy(alarmMode = value)
-            311 -> uiState.value = uiState.value.copy(scheduleOffset = value)
-            501 -> uiState.value = uiState.value.copy(temperatureUnit = value)
-            503 -> uiState.value = uiState.value.copy(solarEnergyPriority = value == 1100)
-            505 -> uiState.value = uiState.value.copy(cyclingMode = value)
-            401 -> uiState.value = uiState.value.copy(usageDay1 = value)
-            402 -> uiState.value = uiState.value.copy(usageDay2 = value)
-            403 -> uiState.value = uiState.value.copy(usageDay3 = value)
-            404 -> uiState.value = uiState.value.copy(usageDay4 = value)
-            405 -> uiState.value = uiState.value.copy(usageDay5 = value)
-            406 -> uiState.value = uiState.value.copy(usageDay6 = value)
-            407 -> uiState.value = uiState.value.copy(usageDay7 = value)
-            110 -> uiState.value = uiState.value.copy(chargingStatus = value)
+            308 -> uiState.value = uiState.value.copy(isDayTimeLoadUsageEnabled = value == 0)
+            104, 123 -> uiState.value = uiState.value.copy(modelNo = value)
+            106 -> uiState.value = uiState.value.copy(isPowerOn = value == 1)
+            108 -> uiState.value = uiState.value.copy(batteryPercentage = value)
+            201 -> uiState.value = uiState.value.copy(voltageRegulatorValue = value)
+            204 -> uiState.value = uiState.value.copy(isMainsForceCutEnabled = value == 1)
+            207 -> uiState.value = uiState.value.copy(mainForceCutTime = value)
+            209 -> uiState.value = uiState.value.copy(isTurboCharging = value == 1)
+            211 -> uiState.value = uiState.value.copy(isHolidayModeEnabled = value == 1)
+            213 -> uiState.value = uiState.value.copy(isExtraBackupEnabled = value == 1000)
+            215 -> uiState.value = uiState.value.copy(isApplianceModeEnabled = value == 1)
+            217 -> uiState.value = uiState.value.copy(nightForcedPowerCutTime = value)
+            301 -> uiState.value = uiState.value.copy(powerMode = value)
+            311 -> uiState.value = uiState.value.copy(nightForcedPowerCutTime = value)
+            501 -> uiState.value = uiState.value.copy(loadAlarm = value)
+            503 -> uiState.value = uiState.value.copy(lowBatteryAlarm = value == 1100)
+            505 -> uiState.value = uiState.value.copy(buzzerSettings = value)
+            401 -> uiState.value = uiState.value.copy(day1Count = value)
+            402 -> uiState.value = uiState.value.copy(day2Count = value)
+            403 -> uiState.value = uiState.value.copy(day3Count = value)
+            404 -> uiState.value = uiState.value.copy(day4Count = value)
+            405 -> uiState.value = uiState.value.copy(day5Count = value)
+            406 -> uiState.value = uiState.value.copy(day6Count = value)
+            407 -> uiState.value = uiState.value.copy(day7Count = value)
+            110 -> uiState.value = uiState.value.copy(mainsChargingCurrent = value / 100.0f)
             111 -> uiState.value = uiState.value.copy(batteryType = value)
             112 -> uiState.value = uiState.value.copy(loadPercentage = value)
             113 -> uiState.value = uiState.value.copy(dataPrecision = value)
-            115 -> uiState.value = uiState.value.copy(versionCode = value)
+            115 -> uiState.value = uiState.value.copy(firmwareVersion = value)
             // Worked numbers: current ids are ÷100 (1250 → 12.5), voltage ids are ÷10 (125 →
             // 12.5).
-            116 -> uiState.value = uiState.value.copy(batteryCurrent = value / 100.0f)
+            116 -> uiState.value = uiState.value.copy(solarCurrent = value / 100.0f)
             117 -> uiState.value = uiState.value.copy(batteryVoltage = value / 10.0f)
             // errorAlarm is the same mutated instance as before, so the copy carries the flags
             // forward and does not reset them.
-            118 -> uiState.value = uiState.value.copy(extraAlarmFlags = value, errorAlarm = buildExtraFlags(value))
-            119 -> uiState.value = uiState.value.copy(solarStatus = value)
-            121 -> uiState.value = uiState.value.copy(mainsStatus = value)
-            122 -> uiState.value = uiState.value.copy(alarmFlags = value, errorAlarm = buildSolarFlags(value))
-            303 -> uiState.value = uiState.value.copy(chargeMode = value)
+            118 -> uiState.value = uiState.value.copy(solarAlarm = value, errorAlarm = buildExtraFlags(value))
+            119 -> uiState.value = uiState.value.copy(solarGaugeStatus = value)
+            121 -> uiState.value = uiState.value.copy(highBit = value)
+            122 -> uiState.value = uiState.value.copy(alarmData = value, errorAlarm = buildSolarFlags(value))
+            303 -> uiState.value = uiState.value.copy(chargingMode = value)
             304 -> uiState.value = uiState.value.copy(backupMode = value)
-            305 -> uiState.value = uiState.value.copy(dataLogging = value)
+            305 -> uiState.value = uiState.value.copy(batteryLockStatus = value)
             // Durations are converted to hours and capped at one day.
             409 -> {
                 val data = uiState.value
                 val duration = BigDecimal((value * 2.0f / 3600.0f).toString()).setScale(2, RoundingMode.HALF_UP)
-                uiState.value = data.copy(durationDay1 = minOf(duration.toFloat(), 24.0f))
+                uiState.value = data.copy(day1Duration = minOf(duration.toFloat(), 24.0f))
             }
             410 -> {
                 val data = uiState.value
                 val duration = BigDecimal((value * 2.0f / 3600.0f).toString()).setScale(2, RoundingMode.HALF_UP)
-                uiState.value = data.copy(durationDay2 = minOf(duration.toFloat(), 24.0f))
+                uiState.value = data.copy(day2Duration = minOf(duration.toFloat(), 24.0f))
             }
             411 -> {
                 val data = uiState.value
                 val duration = BigDecimal((value * 2.0f / 3600.0f).toString()).setScale(2, RoundingMode.HALF_UP)
-                uiState.value = data.copy(durationDay3 = minOf(duration.toFloat(), 24.0f))
+                uiState.value = data.copy(day3Duration = minOf(duration.toFloat(), 24.0f))
             }
             412 -> {
                 val data = uiState.value
                 val duration = BigDecimal((value * 2.0f / 3600.0f).toString()).setScale(2, RoundingMode.HALF_UP)
-                uiState.value = data.copy(durationDay4 = minOf(duration.toFloat(), 24.0f))
+                uiState.value = data.copy(day4Duration = minOf(duration.toFloat(), 24.0f))
             }
             413 -> {
                 val data = uiState.value
                 val duration = BigDecimal((value * 2.0f / 3600.0f).toString()).setScale(2, RoundingMode.HALF_UP)
-                uiState.value = data.copy(durationDay5 = minOf(duration.toFloat(), 24.0f))
+                uiState.value = data.copy(day5Duration = minOf(duration.toFloat(), 24.0f))
             }
             414 -> {
                 val data = uiState.value
                 val duration = BigDecimal((value * 2.0f / 3600.0f).toString()).setScale(2, RoundingMode.HALF_UP)
-                uiState.value = data.copy(durationDay6 = minOf(duration.toFloat(), 24.0f))
+                uiState.value = data.copy(day6Duration = minOf(duration.toFloat(), 24.0f))
             }
             415 -> {
                 val data = uiState.value
                 val duration = BigDecimal((value * 2.0f / 3600.0f).toString()).setScale(2, RoundingMode.HALF_UP)
-                uiState.value = data.copy(durationDay7 = minOf(duration.toFloat(), 24.0f))
+                uiState.value = data.copy(day7Duration = minOf(duration.toFloat(), 24.0f))
             }
             601 -> uiState.value = uiState.value.copy(loadCurrent = value / 100.0f)
             602 -> uiState.value = uiState.value.copy(outputVoltage = value / 10.0f)
-            603 -> uiState.value = uiState.value.copy(gridVoltage = value.toFloat() / 10)
+            603 -> uiState.value = uiState.value.copy(mainsVoltage = value.toFloat() / 10)
             701 -> uiState.value = uiState.value.copy(solarSavingsToday = value)
             702 -> uiState.value = uiState.value.copy(solarSavingsYesterday = value)
             703 -> uiState.value = uiState.value.copy(solarSavingsTotal = value)
@@ -884,7 +881,7 @@ open class InverterDashboardViewModel(
         viewModelScope.launch(Dispatchers.IO) {
             // StateFlow collection never completes, so this coroutine runs until viewModelScope is
             // cancelled. Each call adds another collector.
-            communicationHelper.stateFlow.collect(CommunicationStateCollector(this@InverterDashboardViewModel))
+            communicationHelper.I0().collect(EventCollector<Unit>(this@InverterDashboardViewModel))
         }
     }
 
@@ -892,7 +889,7 @@ open class InverterDashboardViewModel(
         viewModelScope.launch(Dispatchers.IO) {
             // Same lifetime as the collector in onConnected: it runs until the scope ends, and
             // calling this again adds a second collector.
-            infoCommunicationHelper.infoStateFlow.collect(InfoCommunicationStateCollector(this@InverterDashboardViewModel))
+            infoCommunicationHelper.K0().collect(InfoResponseCollector(this@InverterDashboardViewModel))
         }
     }
 
@@ -901,10 +898,9 @@ open class InverterDashboardViewModel(
         // launched scope is handed to the collector.
         viewModelScope.launch {
             tabStateFlow.collect(
-                TabStateCollector(this, this@InverterDashboardViewModel)
+                ConnectionTypeCollector(this, this@InverterDashboardViewModel)
             )
         }
     }
 
-    final override fun getResources(): Resources { return resources }
 }

@@ -66,6 +66,8 @@ import kotlin.math.roundToInt
     val serialNumberSuffix: Int? = null,
     val isSolarCleaning: Boolean = false,
     val isRefresh: Boolean = false,
+    val dataPrecision: Int = 0,
+    val outputVoltage: Float = 0f,
 
     ) {
     data class BackupTime(val hours: Int, val minutes: Int)

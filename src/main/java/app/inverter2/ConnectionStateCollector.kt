@@ -18,7 +18,7 @@ class ConnectionStateCollector(private val outer: InverterStatusFragment) : Flow
         // The dialog shows its new title for one second before closing, and only when
         // fetchDataStore returns true.
         if (value == ConnectionState.Connecting) {
-            if (outer.dashboardViewModel.fetchDataStore()) {
+            if (outer.dashboardViewModel.fetchDataStore() == true) {
                 outer.progressDialog.updateTitle(outer.getString(R.string.connecting_product))
                 delay(1000L)
                 outer.progressDialog.dismiss()
@@ -40,7 +40,7 @@ class ConnectionStateCollector(private val outer: InverterStatusFragment) : Flow
             if (outer.dashboardViewModel.initialised) {
                 // The mask is GONE here only when value is Connecting, as set just above.
                 if (outer.binding.mask.visibility == View.GONE) {
-                    if (outer.dashboardViewModel.fetchDataStore()) {
+                    if (outer.dashboardViewModel.fetchDataStore() == true) {
                         if (BooleanConstants.COACHMARK_ENABLED) {
                             outer.coachMarkVisible = true
                             // initialised is cleared before the coach mark shows, so later

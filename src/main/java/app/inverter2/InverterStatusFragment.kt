@@ -293,7 +293,7 @@ class InverterStatusFragment : HiltInverterFragmentBase2(), View.OnClickListener
         val inverterData = this.inverterData ?: return
 
         if(!dashboardViewModel.savingEnabled) return
-        val welcomeMessageBlacklisted = dashboardViewModel.fetchDataStore()
+        val welcomeMessageBlacklisted = dashboardViewModel.fetchDataStore() == true
         if(welcomeMessageBlacklisted || dashboardViewModel.tabStateFlow.value != TabState.Active) return
 
 

@@ -95,7 +95,7 @@ open class StabilizerSmartSettingsFragment : HiltBaseScreenFragment() {
                 getString(R.string.sleep_mode_max_temp, (num?.sleepModeMaxTemp).toString()),
                 null,
                 R.drawable.ic_sleep_mode,
-                checked =  num != null && num.sleepModeEnabled
+                checked =  num != null && num.sleepMode
             )
         )
         // A null product hides the geofence item, the same as geofenceHidden being true.
@@ -190,7 +190,7 @@ open class StabilizerSmartSettingsFragment : HiltBaseScreenFragment() {
         sheet.arguments = args
         // The sheet's selection is forwarded unchanged to the view model.
         sheet.onDateSelected = { command, startDate, endDate ->
-            dashboardViewModel.setHolidayMode(command, startDate, endDate)
+            dashboardViewModel.sendSchedule(command, startDate, endDate)
         }
         sheet.show(childFragmentManager, null)
     }
@@ -214,7 +214,7 @@ open class StabilizerSmartSettingsFragment : HiltBaseScreenFragment() {
                 val num = settings
                 // Missing settings or sleep mode already on both lead to the off path (mode 0).
                 // With null settings nothing is sent.
-                if (num == null || num.sleepModeEnabled) {
+                if (num == null || num.sleepMode) {
                     sendStabilizerCommand(num, 0, null)
                 } else {
                     val remoteCodes: String = num.remoteCodes!!
@@ -279,7 +279,7 @@ open class StabilizerSmartSettingsFragment : HiltBaseScreenFragment() {
                 data = "1"
             )
             if (temp != null) {
-                dashboardViewModel.setSleepMode(
+                dashboardViewModel.showErrorWithFlag(
                     temp,
                     buildCommand(
                         9,
@@ -294,7 +294,7 @@ open class StabilizerSmartSettingsFragment : HiltBaseScreenFragment() {
                 // Without a temperature only the status command is sent, and 0 is passed as the
                 // temperature. This also happens when mode is 1 but the picked title held no
                 // number.
-                dashboardViewModel.setSleepMode(0, statusCommand, onlySleepModeMax = false)
+                dashboardViewModel.showErrorWithFlag(0, statusCommand, false)
             }
         }
     }

@@ -17,7 +17,6 @@ import com.github.anastr.speedviewlib.components.Section
 import com.lorriro.smartv2.R
 import coachmark.CoachMark
 import coachmark.CoachMarkManager
-import app.connection.ConnectionStatus
 import app.dashboard2.StabilizerDashboardViewModel
 import app.databinding.FragmentStabilizerStatusTabBinding
 import app.dialog.ConnectivityDialog
@@ -29,6 +28,7 @@ import app.model.BottomSheetSelectionItem
 import app.service.CommonUtils
 import app.settings.ui.SelectionBottomSheet
 import app.state.DeviceState
+import app.state2.BluetoothState
 import app.ui.navigate
 import app.ui.setBottomMargin
 import app.ui.setTopMargin
@@ -126,16 +126,16 @@ open class StabilizerStatusTabFragment : HiltFragment2(), View.OnClickListener {
         val device = acDevice ?: return
         // Each check returns early, so the message is spoken only when it is still pending, not
         // skipped, connected and voice-enabled.
-        if (!dashboardViewModel.welcomeMessagePending) return
-        if (dashboardViewModel.shouldSkipWelcomeMessage()) return
-        if (dashboardViewModel.connectionState.value != ConnectionStatus.Connected) return
-        if (!device.isVoiceEnabled) return
+        if (!dashboardViewModel.savingEnabled) return
+        if (dashboardViewModel.fetchProducts()) return
+        if (dashboardViewModel.uiState.value != BluetoothState.Connected) return
+        if (!device.isWelcome) return
 
         val welcomeMessage = StringBuilder()
         // An unconfigured remote or unlearned mandatory keys replaces the whole status summary.
-        if (!dashboardViewModel.isRemoteConfigured()) {
+        if (!dashboardViewModel.hasValidCustomer()) {
             welcomeMessage.append(getString(R.string.your_remote_is_not_configured))
-        } else if (!dashboardViewModel.areMandatoryKeysLearned()) {
+        } else if (!dashboardViewModel.isCurrentTariffDisabled()) {
             welcomeMessage.append(getString(R.string.mandatory_keys_not_learned))
         } else {
             welcomeMessage.append(getString(R.string.welcome))
@@ -143,7 +143,7 @@ open class StabilizerStatusTabFragment : HiltFragment2(), View.OnClickListener {
             welcomeMessage.append(getString(if (device.isPowerOn) R.string.ac_is_on else R.string.ac_is_off))
             welcomeMessage.append(" , ")
             welcomeMessage.append(
-                getString(if (device.sleepModeEnabled) R.string.sleep_mode_enabled else R.string.sleep_mode_disabled)
+                getString(if (device.sleepMode) R.string.sleep_mode_enabled else R.string.sleep_mode_disabled)
             )
             // Geofence status is spoken only for devices that are not shared.
             if (dashboardViewModel.deviceInfo?.isShared == false) {
@@ -166,7 +166,7 @@ open class StabilizerStatusTabFragment : HiltFragment2(), View.OnClickListener {
         // per pending request.
         if (welcomeMessage.toString().isNotEmpty()) {
             lifecycleScope.launch { SpeakWelcomeMessage(this@StabilizerStatusTabFragment, welcomeMessage) }
-            dashboardViewModel.welcomeMessagePending = false
+            dashboardViewModel.savingEnabled = false
         }
     }
 
@@ -584,7 +584,7 @@ open class StabilizerStatusTabFragment : HiltFragment2(), View.OnClickListener {
                         val sbState = StringBuilder(workModeStr)
                         sbState.setCharAt(7, fanSpeedValue[0])
 
-                        dashboardViewModel.onSeekChanged(progress, sbState.toString())
+                        dashboardViewModel.showStatusMessage(progress, sbState.toString())
                     }
                     // Recorded even when acWorkMode is missing, so onTabVisible can restore the
                     // bar to the last position.

@@ -290,7 +290,7 @@ open class InverterDashboardActivity : InverterBaseActivity() {
      * cleaning is flagged and hidden once the flag clears.
      */
     private suspend fun updateSolarCleaningDialog() {
-        val isDataStore = viewModel.fetchDataStore()
+        val isDataStore = viewModel.fetchDataStore() == true
         if (!isDataStore) {
             if ((inverterSettings?.isSolarCleaning) == true) {
                 // shouldRefresh makes the dialog show once, and it stays set until something

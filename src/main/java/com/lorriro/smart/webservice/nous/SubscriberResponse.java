@@ -175,6 +175,10 @@ public class SubscriberResponse {
         }
         @SerializedName("VG160")
         public String vg160;
+        @SerializedName("VG015")
+        public String vg015;
+        @SerializedName("VG256")
+        public String vg256;
         @SerializedName("VG258")
         public String vg258;
         @SerializedName("VG286")
