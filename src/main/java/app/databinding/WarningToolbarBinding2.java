@@ -1,5 +1,6 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -7,6 +8,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.lorriro.smart.view.custom.VgWarningDialog;
+import com.lorriro.smartv2.R;
 
 /**
  * Root is a ConstraintLayout holding a Toolbar and a VgWarningDialog. layoutKind is stored, but
@@ -39,6 +41,14 @@ public final class WarningToolbarBinding2 implements androidx.viewbinding.ViewBi
         }
 
         return rootView;
+    }
+
+    /** Inflates activity_stabilizer_dashboard, the stabilizer dashboard's toolbar, warning strip and nav host. */
+    @NonNull
+    public static WarningToolbarBinding2 inflate(@NonNull LayoutInflater inflater) {
+        View view = inflater.inflate(R.layout.activity_stabilizer_dashboard, null, false);
+        return new WarningToolbarBinding2((ConstraintLayout) view, view.findViewById(R.id.toolbar),
+                view.findViewById(R.id.warningDialog), 0);
     }
 
 }

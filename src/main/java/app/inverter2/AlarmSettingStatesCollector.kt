@@ -30,7 +30,7 @@ class AlarmSettingStatesCollector(
             // Levels outside 50..100 are shown as 100
             val alarmPercent = dashboardData.loadAlarm.takeIf { it in 50..100 } ?: 100
             // Example: loadAlarm 75 shows "75%", while 40 or 120 shows "100%".
-            fragment.binding.alarmLevelText.text = "$alarmPercent%"
+            fragment.binding.atvLoadExceed.text = "$alarmPercent%"
 
             // The ids 1 and 2 match the cases ApplianceItemClickHandler switches on.
             val items = listOf(

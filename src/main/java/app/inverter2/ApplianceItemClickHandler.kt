@@ -29,7 +29,7 @@ class ApplianceItemClickHandler(private val fragment: InverterSmartSettingsFragm
                 if (!item.isEnabled) {
                     fragment.lifecycleScope.launch(block = AlarmSettingSwitchClickFirst(fragment))
                 }
-                fragment.dashboardViewModel.toggleFeature5()
+                fragment.dashboardViewModel.toggleLowBattery()
             }
         }
     }

@@ -55,10 +55,10 @@ class ConnectionStateCollector(private val outer: InverterStatusFragment) : Flow
         // The icon is chosen from the flows' current values, not from the emitted value.
         val state = outer.dashboardViewModel.infoStateFlow.value
         if (state is DeviceState.Disconnected) {
-            outer.binding.statusIcon.setImageResource(if (outer.dashboardViewModel.deviceStatusFlow.value == ConnectionState.Connecting) R.drawable.ic_wifi_selected else R.drawable.ic_wifi)
+            outer.binding.ivConnectivity.setImageResource(if (outer.dashboardViewModel.deviceStatusFlow.value == ConnectionState.Connecting) R.drawable.ic_wifi_selected else R.drawable.ic_wifi)
         } else if (state is DeviceState.Scanning) {
             (outer.dashboardViewModel.deviceStateFlow.value as InverterDashboardData).wifiStrength = null
-            outer.binding.statusIcon.setImageResource(if (outer.dashboardViewModel.deviceStatusFlow.value == ConnectionState.Connecting) R.drawable.ic_bluetooth_selected else R.drawable.ic_bluetooth)
+            outer.binding.ivConnectivity.setImageResource(if (outer.dashboardViewModel.deviceStatusFlow.value == ConnectionState.Connecting) R.drawable.ic_bluetooth_selected else R.drawable.ic_bluetooth)
         }
     }
 }

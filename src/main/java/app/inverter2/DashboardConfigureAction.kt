@@ -7,13 +7,13 @@ import com.lorriro.smart.view.inverter.InverterDashboardActivity
 class DashboardConfigureAction(private val activity: InverterDashboardActivity) : Function0<Unit> {
     override fun invoke() {
         activity.vgDialog.dismiss()
-        if (activity.getUserAsset().isShared == false) {
+        if (activity.myProduct.isShared == false) {
             // Only non-shared assets are sent back through configuration
             val configInstructionIntent =
                 Intent(activity, ConfigurationInstructionActivity::class.java)
             // The receiving activity must read the same "user_assets_id" key.
             configInstructionIntent.putExtra(
-                "user_assets_id", activity.getUserAsset().userAssetsId
+                "user_assets_id", activity.myProduct.userAssetsId
             )
             configInstructionIntent.putExtra("reconfigure", true)
             activity.startActivity(configInstructionIntent)

@@ -13,8 +13,8 @@ class DashboardPageChangeListener(private val fragment: InverterDashboardFragmen
         // and 3 to page 3 only.
         val newState = when (position) {
             0 -> DeviceState.Failed
-            1 -> if (currentFragment.hasAdditionalTab) DeviceState.Loading else DeviceState.Ready
-            2 -> if (currentFragment.hasAdditionalTab) DeviceState.Ready else DeviceState.Unknown
+            1 -> if (currentFragment.isSolarInverter) DeviceState.Loading else DeviceState.Ready
+            2 -> if (currentFragment.isSolarInverter) DeviceState.Ready else DeviceState.Unknown
             3 -> DeviceState.Unknown
             else -> DeviceState.Failed
         }

@@ -27,14 +27,14 @@ class DayTimeUsageCollector(private val fragment: InverterReserveFragment) : Flo
                 )
             )
             // Bit 0x400 marks the night forced power cut as enabled
-            if ((status.statusFlags and 0x400) == 1024) {
+            if ((status.highBit and 0x400) == 1024) {
                 items.add(
                     SmartSettingsItem(
                         2,
                         fragment.getString(R.string.night_forced_cut_time),
                         R.drawable.ic_daytime,
-                        (status.statusFlags and 0x400) == 1024 && status.nightForcedPowerCutTime != 14400,
-                        if ((status.statusFlags and 0x400) == 1024 && status.nightForcedPowerCutTime != 14400) {
+                        (status.highBit and 0x400) == 1024 && status.nightForcedPowerCutTime != 14400,
+                        if ((status.highBit and 0x400) == 1024 && status.nightForcedPowerCutTime != 14400) {
                             // m is whole 1800-unit steps and z is the leftover fraction scaled to
                             // minutes, e.g. 2700 gives m=1, z=0.5, so the parsed text is "1:30.0"
                             // and the label is "01:30 AM".

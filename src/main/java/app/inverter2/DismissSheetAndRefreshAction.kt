@@ -12,6 +12,6 @@ class DismissSheetAndRefreshAction(private val fragment: InverterReserveFragment
             currentFragment.setupScheduledNowViews()
         }
         currentFragment.dayTimeLoadUsageDialog.dismiss()
-        currentFragment.dashboardViewModel.toggleFeature2()
+        currentFragment.dashboardViewModel.toggleDayTimeLoadUsage()
     }
 }

@@ -11,6 +11,6 @@ class ExtraBackUpModeConfirmAction(val owner: InverterSmartSettingsFragment) : (
             // display.
             owner.showCommandProgress()
         }
-        owner.dashboardViewModel.changeExtraBackUpMode()
+        owner.dashboardViewModel.toggleExtraBackup()
     }
 }

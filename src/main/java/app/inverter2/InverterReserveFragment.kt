@@ -183,7 +183,7 @@ open class InverterReserveFragment : HiltFragmentBase(), View.OnClickListener {
         // runs. Item clicks while disconnected are dropped silently.
         inverterSmartSettingsAdapter.onItemClickListener = { selected ->
             if (dashboardViewModel.isConnected()) {
-                dashboardViewModel.updateForcedCutMode(selected)
+                NightCutTimeListener(this@InverterReserveFragment)(selected)
             }
         }
 

@@ -90,23 +90,23 @@ open class InverterSmartFragment : HiltRootFragment() {
         // The adapter is attached on every start and cleared on every stop, so pages are rebuilt
         // whenever the fragment starts again. Tab positions index tabTitles, so the adapter must
         // not report more pages than titles.
-        binding.viewPager.adapter = tabAdapter
+        (binding.titleText as ViewPager2).adapter = tabAdapter
         TabLayoutMediator(
-            binding.tabs, binding.viewPager
+            binding.closeButton as TabLayout, binding.titleText as ViewPager2
         ) { tab, position ->
             tab.setText(tabTitles[position])
         }.attach()
 
         // Restores the page saved in onStop, without animation; mChannel must be a valid page
         // index.
-        binding.viewPager.setCurrentItem(dashboardViewModel.mChannel, false)
+        (binding.titleText as ViewPager2).setCurrentItem(dashboardViewModel.mode, false)
     }
 
     override fun onStop() {
         // Saved before the adapter is cleared, so the selected page carries over to the next
         // onStart.
-        dashboardViewModel.mChannel = binding.viewPager.currentItem
-        binding.viewPager.adapter = null
+        dashboardViewModel.mode = (binding.titleText as ViewPager2).currentItem
+        (binding.titleText as ViewPager2).adapter = null
         super.onStop()
     }
 
@@ -115,7 +115,7 @@ open class InverterSmartFragment : HiltRootFragment() {
             // Collection runs only while the fragment is at least started, and is suspended
             // otherwise.
             whenStarted {
-                dashboardViewModel.isLoadedFlow.collect { busy ->
+                dashboardViewModel.busyState.collect { busy ->
                     val state = dashboardViewModel.tabStateFlow.value
                     // The progress dialog changes only when the tab state is Ready. That state is
                     // read once per emission and is not observed on its own.

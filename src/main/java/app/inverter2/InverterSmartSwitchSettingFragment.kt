@@ -28,7 +28,7 @@ import kotlinx.coroutines.launch
  * screen shares state with sibling fragments.
  */
 @AndroidEntryPoint
-class InverterSmartSwitchSettingFragment : HiltFragmentHost() {
+open class InverterSmartSwitchSettingFragment : HiltFragmentHost() {
     /*region Initialization*/
     lateinit var binding: ListBinding2
     lateinit var dashboardViewModel: InverterDashboardViewModel

@@ -45,7 +45,7 @@ import kotlinx.coroutines.launch
  * lives.
  */
 @AndroidEntryPoint
-class InverterSolarFragment:HiltFragmentBase2(), View.OnClickListener {
+open class InverterSolarFragment:HiltFragmentBase2(), View.OnClickListener {
 
     @Inject
     lateinit var appSettings: AppSettings
@@ -364,9 +364,9 @@ class InverterSolarFragment:HiltFragmentBase2(), View.OnClickListener {
 
                 // The CO2 rows are the savings scaled by 0.82. For example, 10.0 becomes "8.20"
                 // and 3.5 becomes "2.87".
-                binding.tvCo2ReductionToday.text = "%.2f".format(todaySavings * 0.82f)
-                binding.tvCo2ReductionYesterday.text = "%.2f".format(yesterdaySavings * 0.82f)
-                binding.tvCo2ReductionTotal.text = "%.2f".format(totalSavings * 0.82f)
+                binding.tvCO2ReductionToday.text = "%.2f".format(todaySavings * 0.82f)
+                binding.tvCO2ReductionYesterday.text = "%.2f".format(yesterdaySavings * 0.82f)
+                binding.tvCO2ReductionTotal.text = "%.2f".format(totalSavings * 0.82f)
 
                 delay(1000L)
             }

@@ -38,7 +38,7 @@ import app.viewmodel.SearchViewModel
 import kotlinx.coroutines.launch
 import kotlin.math.roundToInt
 
-class InverterStatusFragment : HiltInverterFragmentBase2(), View.OnClickListener {
+open class InverterStatusFragment : HiltInverterFragmentBase2(), View.OnClickListener {
 
     lateinit var binding: InverterStatusBinding
     lateinit var dashboardViewModel: InverterDashboardViewModel
@@ -578,9 +578,9 @@ class InverterStatusFragment : HiltInverterFragmentBase2(), View.OnClickListener
                             // Confirmation is only shown when the product has a nickname; without
                             // one the tap does nothing. Both branches toggle the same feature and
                             // differ only in the message.
-                            dashboardViewModel.deviceInfo?.productNickName?.let { productNickName -> CommonUtils.showConfirmDialog(vgDialog, productNickName, getString(R.string.product_turn_off_message), requireActivity()) { dashboardViewModel.toggleFeature6() } }
+                            dashboardViewModel.deviceInfo?.productNickName?.let { productNickName -> CommonUtils.showConfirmDialog(vgDialog, productNickName, getString(R.string.product_turn_off_message), requireActivity()) { dashboardViewModel.togglePower() } }
                         } else {
-                            dashboardViewModel.deviceInfo?.productNickName?.let { productNickName -> CommonUtils.showConfirmDialog(vgDialog, productNickName, getString(R.string.product_turn_on_message), requireActivity()){ dashboardViewModel.toggleFeature6() } }
+                            dashboardViewModel.deviceInfo?.productNickName?.let { productNickName -> CommonUtils.showConfirmDialog(vgDialog, productNickName, getString(R.string.product_turn_on_message), requireActivity()){ dashboardViewModel.togglePower() } }
                         }
                     }
                 }

@@ -28,7 +28,7 @@ open class InverterUsageFragment : HiltFragmentBase3() {
 
     private val viewModel: InverterDashboardViewModel by activityViewModels()
     lateinit var dashboardViewModel: InverterDashboardViewModel
-    private lateinit var tabAdapter: FragmentTabAdapter
+    protected lateinit var tabAdapter: FragmentTabAdapter
     private lateinit var binding: DialogHeaderBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {

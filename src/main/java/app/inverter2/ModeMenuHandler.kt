@@ -76,7 +76,7 @@ class ModeMenuHandler(
             }
 
             1 -> { // Charging mode
-                val battery = fragment.dashboardViewModel.deviceStateFlow.value.batteryLevel
+                val battery = fragment.dashboardViewModel.deviceStateFlow.value.batteryPercentage
                 // The sheet is offered only at exactly 100% battery, otherwise an explanatory
                 // dialog appears. At full battery with exactly one battery type, nothing happens.
                 if (battery != 100) {
@@ -113,7 +113,7 @@ class ModeMenuHandler(
             }
 
             2 -> {
-                val battery = fragment.dashboardViewModel.deviceStateFlow.value.batteryLevel
+                val battery = fragment.dashboardViewModel.deviceStateFlow.value.batteryPercentage
                 if (battery != 100) {
                     fragment.batteryChangeDialog.show()
                 } else if (CommonUtils.parseBatteryTypes(fragment.dashboardViewModel.deviceInfo?.batteryTypes).size != 1) {
@@ -155,7 +155,7 @@ class ModeMenuHandler(
             // Unlike charging mode and battery type, power saver does not check the battery type
             // count.
             3 -> {
-                val battery = fragment.dashboardViewModel.deviceStateFlow.value.batteryLevel
+                val battery = fragment.dashboardViewModel.deviceStateFlow.value.batteryPercentage
                 if (battery != 100) {
                     fragment.powerSaverDialog.show()
                 } else {

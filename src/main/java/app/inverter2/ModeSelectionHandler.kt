@@ -116,7 +116,7 @@ class ModeSelectionHandler(private val fragment: InverterSmartSettingsFragment) 
                     return
                 }
                 if (chargingSettings.isTurboCharging) {
-                    dashboardViewModel.toggleFeature7()
+                    dashboardViewModel.toggleTurboCharging()
                     return
                 }
                 frag.turboChargingDialog.show()
@@ -151,7 +151,7 @@ class ModeSelectionHandler(private val fragment: InverterSmartSettingsFragment) 
                 }
 
                 if (currentStateEnabled) {
-                    dashboardViewModel.toggleFeature1()
+                    dashboardViewModel.toggleApplianceMode()
                     return
                 }
                 frag.applianceModeDialog.show()
@@ -162,7 +162,7 @@ class ModeSelectionHandler(private val fragment: InverterSmartSettingsFragment) 
                 // Switching extra backup off is allowed even in holiday mode or without alarm flag
                 // 4, because this check comes first.
                 if (currentStateEnabled) {
-                    dashboardViewModel.toggleFeature3()
+                    dashboardViewModel.toggleExtraBackup()
                     return
                 }
                 if (isHolidayModeEnabled) {
@@ -175,7 +175,7 @@ class ModeSelectionHandler(private val fragment: InverterSmartSettingsFragment) 
                 // not available.
                 if (chargingSettings.isAlarmFlag4Set()) {
                     if (currentStateEnabled) {
-                        dashboardViewModel.toggleFeature3()
+                        dashboardViewModel.toggleExtraBackup()
                         return
                     }
                     frag.extraBackUpModeDialog.show()

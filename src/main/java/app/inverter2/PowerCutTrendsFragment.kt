@@ -25,7 +25,7 @@ import java.util.Locale
 /**
  * Bar chart card of power-cut trends, fed by the activity-scoped InverterDashboardViewModel.
  */
-class PowerCutTrendsFragment : Fragment() {
+open class PowerCutTrendsFragment : Fragment() {
 
     companion object {
         const val DEFAULT_FLAG = 0
@@ -164,7 +164,7 @@ class PowerCutTrendsFragment : Fragment() {
         return "$hours:$minute"
     }
 
-    private fun getDashboardViewModel(): InverterDashboardViewModel {
+    open fun getDashboardViewModel(): InverterDashboardViewModel {
         return viewModel
     }
 }

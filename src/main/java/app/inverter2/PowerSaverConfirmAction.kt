@@ -11,6 +11,6 @@ class PowerSaverConfirmAction(val owner: InverterSmartSwitchSettingFragment, val
             owner.showCommandProgress()
         }
         owner.powerSaverDialog.dismiss()
-        owner.dashboardViewModel.setPowerSaverMode(size)
+        owner.dashboardViewModel.setFanSpeed(size)
     }
 }

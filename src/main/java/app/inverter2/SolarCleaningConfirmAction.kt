@@ -15,18 +15,18 @@ class SolarCleaningConfirmAction(val activity: InverterDashboardActivity) : () -
         activity.lifecycleScope.launch {
             // Show, send and dismiss run in order inside one coroutine on the activity's lifecycle
             // scope.
-            activity.progressDialog.show("")
+            activity.progressDialog.show()
             val viewModel = activity.dashboardViewModel
             // The command depends on the transport. BLE gets a raw byte frame and a
             // pending-command marker, Nous gets a text message. Any other helper sends nothing,
             // but progress still shows for a second.
             if (viewModel.communicationHelper is BleCommunicationHelper) {
-                val bytes = CommandCache.hexStringToByteArray("0xFF 0x00 0x00 0x8A 0x0C 0x00 0xFF 0xFF")
+                val bytes = CommandCache.CommandBuilder.parseHex("0xFF 0x00 0x00 0x8A 0x0C 0x00 0xFF 0xFF")
                 viewModel.sendCommand(BleCommand(8, bytes))
                 // Only the BLE path records a pending command.
-                viewModel.setPendingCommand(7)
+                viewModel.addSavingDisabledCommand(7)
             } else if (viewModel.communicationHelper is NousCommunicationHelper) {
-                viewModel.communicationHelper.sendMessage("VG186:0")
+                viewModel.communicationHelper.D1("VG186:0")
             }
             // Gives the device time to respond before hiding the progress dialog
             delay(1000L)

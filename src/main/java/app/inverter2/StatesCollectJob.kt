@@ -27,22 +27,22 @@ class StatesCollectJob(private val fragment: InverterStatusFragment) {
 
                 fragment.inverterData?.run {
                     if (isBackupModeBit8Set()) {
-                        fragment.binding.tvMainsStatus.text = fragment.getString(R.string.mains_available)
+                        fragment.binding.tvLeftTitle.text = fragment.getString(R.string.mains_available)
                         // A null mainsVoltage is rendered by the template as "null V".
-                        fragment.binding.tvMainsVoltage.text = "${mainsVoltage?.roundToInt()} V"
+                        fragment.binding.tvLeftDesc.text = "${mainsVoltage?.roundToInt()} V"
                     } else {
                         if (this.isMainsForceCutEnabled) {
-                            fragment.binding.tvMainsStatus.text = fragment.getString(R.string.mains_force_cut)
-                            fragment.binding.tvMainsVoltage.text = ""
+                            fragment.binding.tvLeftTitle.text = fragment.getString(R.string.mains_force_cut)
+                            fragment.binding.tvLeftDesc.text = ""
                         } else {
                             // Checked only after the manual force cut; bit 0 of solarAlarm counts
                             // only when the fragment has solar.
                             if (fragment.hasSolar && (this.solarAlarm and 1) == 1) {
-                                fragment.binding.tvMainsStatus.text = fragment.getString(R.string.auto_mains_force_cut)
-                                fragment.binding.tvMainsVoltage.text = ""
+                                fragment.binding.tvLeftTitle.text = fragment.getString(R.string.auto_mains_force_cut)
+                                fragment.binding.tvLeftDesc.text = ""
                             } else {
-                                fragment.binding.tvMainsStatus.text = fragment.getString(R.string.mains_fail)
-                                fragment.binding.tvMainsVoltage.text = ""
+                                fragment.binding.tvLeftTitle.text = fragment.getString(R.string.mains_fail)
+                                fragment.binding.tvLeftDesc.text = ""
                             }
                         }
                     }
@@ -52,21 +52,21 @@ class StatesCollectJob(private val fragment: InverterStatusFragment) {
                     if (isBackupModeBit8Set()) {
                         // In backup mode, alarm bit 0x40 blanks both load fields.
                         if ((this.alarmData and 0x40) == 0x40) {
-                            fragment.binding.tvLoadPercent.text = ""
-                            fragment.binding.tvLoadStatus.text = ""
+                            fragment.binding.tvRightDesc.text = ""
+                            fragment.binding.tvRightTitle.text = ""
                         } else {
-                            fragment.binding.tvLoadStatus.text = fragment.getString(R.string.load_on_mains)
-                            fragment.binding.tvLoadPercent.text = ""
+                            fragment.binding.tvRightTitle.text = fragment.getString(R.string.load_on_mains)
+                            fragment.binding.tvRightDesc.text = ""
                         }
                     } else {
                         // Power off with backupMode 0 is shown as standby rather than a load
                         // percentage.
                         if (!this.isPowerOn && this.backupMode == 0) {
-                            fragment.binding.tvLoadStatus.text = fragment.getString(R.string.standby_mode)
-                            fragment.binding.tvLoadPercent.text = ""
+                            fragment.binding.tvRightTitle.text = fragment.getString(R.string.standby_mode)
+                            fragment.binding.tvRightDesc.text = ""
                         } else {
-                            fragment.binding.tvLoadPercent.text = "${this.loadPercentage}%"
-                            fragment.binding.tvLoadStatus.text = fragment.getString(R.string.load_on_inverter)
+                            fragment.binding.tvRightDesc.text = "${this.loadPercentage}%"
+                            fragment.binding.tvRightTitle.text = fragment.getString(R.string.load_on_inverter)
                         }
                     }
                 }
@@ -127,7 +127,7 @@ class StatesCollectJob(private val fragment: InverterStatusFragment) {
 
                     // Reset on every emission so the low-battery card and backup text from an
                     // earlier state do not linger.
-                    fragment.binding.tvBatteryStatus.text = ""
+                    fragment.binding.tvChargeStatus.text = ""
                     fragment.binding.cvLowBattery.visibility = View.GONE
                     fragment.binding.tvBackup.visibility = View.GONE
 
@@ -288,8 +288,8 @@ class StatesCollectJob(private val fragment: InverterStatusFragment) {
                     // Flag 4 overrides whatever subText and icon were chosen above: the bar drops
                     // to 0, the percentage is hidden and the empty icon is shown.
                     if (this.isAlarmFlag4Set()) {
-                        fragment.binding.tvBatteryStatus.text = ""
-                        fragment.binding.batteryProgress.progress = 0
+                        fragment.binding.tvChargeStatus.text = ""
+                        fragment.binding.piBattery.progress = 0
                         fragment.binding.tvChargePercent.visibility = View.GONE
                         fragment.binding.ivCharging.visibility = View.VISIBLE
                         fragment.binding.ivCharging.setImageResource(R.drawable.ic_battery_empty)
@@ -298,13 +298,13 @@ class StatesCollectJob(private val fragment: InverterStatusFragment) {
                         if (subText.isBlank())
                             subText = fragment.getString(R.string.battery_level)
 
-                        fragment.binding.tvBatteryStatus.text = subText
+                        fragment.binding.tvChargeStatus.text = subText
                         fragment.binding.tvChargePercent.text = "${fragment.batteryPercentage}%"
                         fragment.binding.tvChargePercent.visibility = View.VISIBLE
-                        fragment.binding.batteryProgress.progress = fragment.batteryPercentage
+                        fragment.binding.piBattery.progress = fragment.batteryPercentage
                         // The colour is read back from the bar: 20 or less is red, 21 to 60
                         // orange, above 60 green.
-                        fragment.binding.batteryProgress.setIndicatorColor(ContextCompat.getColor(fragment.requireContext(), if (fragment.binding.batteryProgress.progress <= 20) R.color.red_c10000 else if (fragment.binding.batteryProgress.progress <= 60) R.color.orange_ff7f01 else R.color.green_05fb03))
+                        fragment.binding.piBattery.setIndicatorColor(ContextCompat.getColor(fragment.requireContext(), if (fragment.binding.piBattery.progress <= 20) R.color.red_c10000 else if (fragment.binding.piBattery.progress <= 60) R.color.orange_ff7f01 else R.color.green_05fb03))
                         fragment.binding.ivCharging.setImageResource(battery)
                         fragment.binding.ivCharging.visibility = View.VISIBLE
                     }
@@ -334,7 +334,7 @@ class StatesCollectJob(private val fragment: InverterStatusFragment) {
                             this.toInt() > -89 -> R.drawable.ic_wifi_selected_1
                             else -> R.drawable.ic_wifi
                         }
-                        fragment.binding.ivWifi.setImageResource(strengthIcon)
+                        fragment.binding.ivConnectivity.setImageResource(strengthIcon)
                     }
                 }
             }

@@ -85,7 +85,7 @@ internal suspend fun InverterSmartSwitchSettingFragment.collectSwitchSettingStat
 
             // Battery Mode Type
             val title_battery_mode_type = getString(R.string.battery_type)
-            val batteryLevel = it.batteryLevel
+            val batteryLevel = it.batteryPercentage
             val batteryLow = batteryLevel <= 30
             // Unrecognised battery types display as flat plate.
             val batteryType = when (BatteryType.fromBit(it.batteryType)) {
@@ -107,7 +107,7 @@ internal suspend fun InverterSmartSwitchSettingFragment.collectSwitchSettingStat
             val battery_mode_type_enabled = !(batteryLevel <= 30)
             // Reads the flow's current value rather than the emitted state. deviceVersion is 2
             // only at exactly 100%.
-            val batteryStringValueIsLow = dashboardViewModel.deviceStateFlow.value.batteryLevel != 100
+            val batteryStringValueIsLow = dashboardViewModel.deviceStateFlow.value.batteryPercentage != 100
             val ButtertUnitsMR2255UPC =
                 splitBatteryTypes(dashboardViewModel.deviceInfo?.batteryTypes).size != 1
 

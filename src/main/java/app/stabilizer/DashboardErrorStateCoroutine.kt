@@ -12,7 +12,7 @@ class DashboardErrorStateCoroutine(private val activity: StabilizerDashboardActi
     override suspend fun invoke(scope: CoroutineScope){
         activity.whenStarted {
             // activity.viewModel is read again on every emission instead of being captured once.
-            activity.viewModel.errorState.collect(object : FlowCollector<ErrorDialogState> {
+            activity.viewModel.errorDialogState.collect(object : FlowCollector<ErrorDialogState> {
                 override suspend fun emit(state: ErrorDialogState) {
                     val viewModel = activity.viewModel
                     // Nothing is shown unless the customer is valid and either hasNonTxTariff is
@@ -25,19 +25,18 @@ class DashboardErrorStateCoroutine(private val activity: StabilizerDashboardActi
                             is ErrorDialogState.DelayMode -> {
                                 // The message is resolved to a string here, while the title is
                                 // passed on as a resource id.
-                                StabilizerDashboardActivity.showErrorDialog(
-                                    this@DashboardErrorStateCoroutine.activity,
-                                    state.titleRes,
-                                    activity.getString(state.messageRes)
+                                this@DashboardErrorStateCoroutine.activity.showWarningWithOk(
+                                    state.title,
+                                    activity.getString(state.message)
                                 )
                             }
 
                             is ErrorDialogState.EnergyLimit -> {
                                 // Energy limit is the one state whose button label is reset, and
                                 // it is wired to DashboardStatusRequest.
-                                activity.showDialog(
-                                    state.titleRes,
-                                    activity.getString(state.messageRes),
+                                activity.showWarningAlert(
+                                    state.title,
+                                    activity.getString(state.message),
                                     true,
                                     activity.getString(R.string.reset_),
                                     DashboardStatusRequest(activity)
@@ -45,20 +44,18 @@ class DashboardErrorStateCoroutine(private val activity: StabilizerDashboardActi
                             }
 
                             is ErrorDialogState.ErrorCode1 -> {
-                                StabilizerDashboardActivity.showErrorDialog(
-                                    this@DashboardErrorStateCoroutine.activity,
-                                    state.titleRes,
-                                    activity.getString(state.messageRes)
+                                this@DashboardErrorStateCoroutine.activity.showWarningWithOk(
+                                    state.title,
+                                    activity.getString(state.message)
                                 )
 
                             }
 
                             is ErrorDialogState.ErrorCode2 -> {
 
-                                StabilizerDashboardActivity.showErrorDialog(
-                                    this@DashboardErrorStateCoroutine.activity,
-                                    state.titleRes,
-                                    activity.getString(state.messageRes)
+                                this@DashboardErrorStateCoroutine.activity.showWarningWithOk(
+                                    state.title,
+                                    activity.getString(state.message)
                                 )
 
                             }
@@ -67,9 +64,9 @@ class DashboardErrorStateCoroutine(private val activity: StabilizerDashboardActi
 
                                 // Filter cleaning gets an OK button that runs
                                 // OpenFilterReminderAction, rather than the plain error dialog.
-                                activity.showDialog(
-                                    state.titleRes,
-                                    activity.getString(state.messageRes),
+                                activity.showWarningAlert(
+                                    state.title,
+                                    activity.getString(state.message),
                                     true,
                                     activity.getString(R.string.ok),
                                     OpenFilterReminderAction(activity)
@@ -78,42 +75,37 @@ class DashboardErrorStateCoroutine(private val activity: StabilizerDashboardActi
                             }
 
                             is ErrorDialogState.FuseBlown -> {
-                                StabilizerDashboardActivity.showErrorDialog(
-                                    this@DashboardErrorStateCoroutine.activity,
-                                    state.titleRes,
-                                    activity.getString(state.messageRes)
+                                this@DashboardErrorStateCoroutine.activity.showWarningWithOk(
+                                    state.title,
+                                    activity.getString(state.message)
                                 )
                             }
 
                             is ErrorDialogState.MainsHighVoltage -> {
-                                StabilizerDashboardActivity.showErrorDialog(
-                                    this@DashboardErrorStateCoroutine.activity,
-                                    state.titleRes,
-                                    activity.getString(state.messageRes)
+                                this@DashboardErrorStateCoroutine.activity.showWarningWithOk(
+                                    state.title,
+                                    activity.getString(state.message)
                                 )
                             }
 
                             is ErrorDialogState.MainsLowVoltage -> {
-                                StabilizerDashboardActivity.showErrorDialog(
-                                    this@DashboardErrorStateCoroutine.activity,
-                                    state.titleRes,
-                                    activity.getString(state.messageRes)
+                                this@DashboardErrorStateCoroutine.activity.showWarningWithOk(
+                                    state.title,
+                                    activity.getString(state.message)
                                 )
                             }
 
                             is ErrorDialogState.OverCurrent -> {
-                                StabilizerDashboardActivity.showErrorDialog(
-                                    this@DashboardErrorStateCoroutine.activity,
-                                    state.titleRes,
-                                    activity.getString(state.messageRes)
+                                this@DashboardErrorStateCoroutine.activity.showWarningWithOk(
+                                    state.title,
+                                    activity.getString(state.message)
                                 )
                             }
 
                             is ErrorDialogState.OverTempCutOff -> {
-                                StabilizerDashboardActivity.showErrorDialog(
-                                    this@DashboardErrorStateCoroutine.activity,
-                                    state.titleRes,
-                                    activity.getString(state.messageRes)
+                                this@DashboardErrorStateCoroutine.activity.showWarningWithOk(
+                                    state.title,
+                                    activity.getString(state.message)
                                 )
                             }
 

@@ -19,6 +19,6 @@ class DashboardUpdateCallback(
         this.fragment.updateEnergyUsageLevel()
         this.fragment.dashboardViewModel
             .showErrorCode(bottomSheetSelectionItem.id!!, errorCode)
-        this.fragment.binding.statusText.setText(bottomSheetSelectionItem.title)
+        this.fragment.binding.atvAcMode.setText(bottomSheetSelectionItem.title)
     }
 }

@@ -58,7 +58,7 @@ class FilterReminderStatesCollector(private val fragment: StabilizerAcFilterRemi
                 }
                 // Stays null when no option matches; the field then shows six months.
                 viewModel.helper = selected
-                (fragment.binding.periodInput as TextInputEditText).setText(
+                (fragment.binding.etRemindMe as TextInputEditText).setText(
                     fragment.filterViewModel.helper?.title ?: fragment.getString(R.string.six_months)
                 )
                 // Digits 4 to 10 hold the last reset date as yyMMdd
@@ -75,7 +75,7 @@ class FilterReminderStatesCollector(private val fragment: StabilizerAcFilterRemi
                     if (date != null) {
                         // Re-formatting the parsed date gives the yyMMdd text back in normal form.
                         fragment.selectedText = fromFormat.format(date)
-                        fragment.binding.lastResetDate.text =
+                        fragment.binding.tvLastResetDate.text =
                             fragment.getString(R.string.last_reset_date, toFormat.format(date))
                     }
                 }
@@ -118,7 +118,7 @@ class FilterReminderStatesCollector(private val fragment: StabilizerAcFilterRemi
                         if (daysCount < 0 || daysCompleted < 0) {
                             percentage = 0f
                         }
-                        (fragment.binding.progressBar as CircularProgressBar).setProgress(Math.round(percentage))
+                        (fragment.binding.pbAcFilterClean as CircularProgressBar).setProgress(Math.round(percentage))
                     }
                 }
             }

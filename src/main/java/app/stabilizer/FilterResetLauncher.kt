@@ -28,13 +28,13 @@ class FilterResetLauncher(
             val formattedDate = SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH)
                 .format(Calendar.getInstance().time)
 
-            fragment.binding.lastResetDateText.text = fragment.getString(
+            fragment.binding.tvLastResetDate.text = fragment.getString(
                 R.string.last_reset_date,
                 formattedDate
             )
 
             fragment.filterViewModel.sendCommand(
-                fragment.convertToCode((fragment.binding.filterInput as TextInputEditText).text.toString()),
+                fragment.convertToCode((fragment.binding.etRemindMe as TextInputEditText).text.toString()),
                 lastResetDate
             )
             // Keeps the progress dialog up for one second after sending.

@@ -11,12 +11,12 @@ class RemindMeDropdownSelector(
 
     suspend fun selectItem() {
         fragment.filterViewModel.helper = selectedItem
-        fragment.binding.input.setText(selectedItem.title)
+        fragment.binding.etRemindMe.setText(selectedItem.title)
         fragment.progressDialog.updateTitle("")
         fragment.selectedText?.let {
             // The command is sent only when selectedText is non-null.
             fragment.filterViewModel.sendCommand(
-                fragment.convertToCode(fragment.binding.input.text.toString()),
+                fragment.convertToCode(fragment.binding.etRemindMe.text.toString()),
                 it
             )
         }

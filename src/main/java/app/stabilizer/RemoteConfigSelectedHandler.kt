@@ -9,7 +9,7 @@ class RemoteConfigSelectedHandler(
 ) : (BottomSheetSelectionItem) -> Unit {
     override fun invoke(item: BottomSheetSelectionItem) {
         val name = item.title
-        fragment.binding.tvManufacturer.setText(name)
+        fragment.binding.etManufacturer.setText(name)
 
         val viewModel = fragment.stabilizerViewModel
         viewModel.selectManufactureById(1, item.id)

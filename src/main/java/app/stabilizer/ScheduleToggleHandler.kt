@@ -9,10 +9,10 @@ class ScheduleToggleHandler(val fragment: StabilizerCreateScheduleFragment) : (S
     override fun invoke(day: ScheduledDays) {
         // The listener is detached so setting isChecked does not fire ModeSwitchListener. It is
         // reattached at the end.
-        fragment.binding.toggle.setOnCheckedChangeListener(null)
+        fragment.binding.swAllDay.setOnCheckedChangeListener(null)
         if (fragment.scheduleForAdapter.isLocked()) {
 
-            fragment.binding.toggle.isChecked = false
+            fragment.binding.swAllDay.isChecked = false
 
         } else {
             // This runs before toggleDay. For example, with 6 days selected and an unchecked day
@@ -20,9 +20,9 @@ class ScheduleToggleHandler(val fragment: StabilizerCreateScheduleFragment) : (S
             val isLocked =
                 fragment.scheduleForAdapter.selectedDays().size >= 6
                         && !day.isChecked
-            fragment.binding.toggle.isChecked = isLocked
+            fragment.binding.swAllDay.isChecked = isLocked
         }
         fragment.scheduleForAdapter.toggleDay(day.id)
-        fragment.binding.toggle.setOnCheckedChangeListener(ModeSwitchListener(fragment, 4))
+        fragment.binding.swAllDay.setOnCheckedChangeListener(ModeSwitchListener(fragment, 4))
     }
 }

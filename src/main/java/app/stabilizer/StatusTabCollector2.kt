@@ -44,7 +44,7 @@ class StatusTabCollector2(val fragment: StabilizerStatusTabFragment) {
                 // Bluetooth flow emits.
                 when (fragment.dashboardViewModel.deviceStateFlow.value) {
                     is DeviceState.Disconnected -> {
-                        fragment.binding.statusIcon.setImageResource(
+                        fragment.binding.ivConnectivity.setImageResource(
                             if (fragment.dashboardViewModel.uiState.value == BluetoothState.Idle)
                                 R.drawable.ic_wifi_selected
                             else
@@ -53,7 +53,7 @@ class StatusTabCollector2(val fragment: StabilizerStatusTabFragment) {
                     }
                     is DeviceState.Scanning -> {
                         (fragment.dashboardViewModel.dashboardState.value as StabilizerDashboardData).wifiStrength = null
-                        fragment.binding.statusIcon.setImageResource(
+                        fragment.binding.ivConnectivity.setImageResource(
                             if (fragment.dashboardViewModel.uiState.value == BluetoothState.Idle)
                                 R.drawable.ic_bluetooth_selected
                             else

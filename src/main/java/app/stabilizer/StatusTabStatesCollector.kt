@@ -54,7 +54,7 @@ class StatusTabStatesCollector(private val fragment: StabilizerStatusTabFragment
                         fragment.setFanSpeedVisible(false)
                     } else {
                         val binding = fragment.binding
-                        binding.powerButton.setOnClickListener(fragment)
+                        binding.cvPower.setOnClickListener(fragment)
                         val acWorkMode = fragment.acDevice?.acWorkMode
                         if (acWorkMode != null) {
                             when {
@@ -85,8 +85,8 @@ class StatusTabStatesCollector(private val fragment: StabilizerStatusTabFragment
                             // The listener is detached before setProgress so that this
                             // programmatic update is not handled as a user change. It is bound
                             // again afterwards.
-                            binding.seekBar.setOnSeekBarChangeListener(null)
-                            binding.seekBar.setProgress(fragment.acDevice?.fanSpeed ?: 0)
+                            binding.sbFanSpeed.setOnSeekBarChangeListener(null)
+                            binding.sbFanSpeed.setProgress(fragment.acDevice?.fanSpeed ?: 0)
                             fragment.bindSeekBarListener()
                         }
                         val acModeValue = fragment.acDevice?.acMode
@@ -103,7 +103,7 @@ class StatusTabStatesCollector(private val fragment: StabilizerStatusTabFragment
                                     selectedAcMode = m
                                 }
                             }
-                            binding.acModeText.text = selectedAcMode.title
+                            binding.atvAcMode.text = selectedAcMode.title
                         }
                     }
                 }
@@ -132,11 +132,8 @@ class StatusTabStatesCollector(private val fragment: StabilizerStatusTabFragment
                     if (fragment.acDevice?.outputVoltage.toString().toFloatOrNull() != null) {
                         fragment.lastProgressFraction = fragment.acDevice?.inputVoltage?.toFloat() ?: 100f
                         fragment.lastEnergyFraction = fragment.acDevice?.outputVoltage?.toFloat() ?: 100f
-                        h5.c.q(
-                            fragment.binding.inputSpeedometer,
-                            fragment.lastProgressFraction
-                        )
-                        val inputVoltageText = fragment.binding.inputVoltageText
+                        fragment.binding.svInput.speedTo(fragment.lastProgressFraction)
+                        val inputVoltageText = fragment.binding.tvInputVolt
                         // The shown voltage is truncated, so 229.8 displays as 229.
                         val string =
                             fragment.getString(R.string.voltage_format, fragment.lastProgressFraction.toInt())
@@ -144,11 +141,8 @@ class StatusTabStatesCollector(private val fragment: StabilizerStatusTabFragment
                         // For device code "1011" the output speedometer and text keep their
                         // previous values.
                         if (fragment.dashboardViewModel.deviceInfo?.deviceCode != "1011") {
-                            h5.c.q(
-                                fragment.binding.outputSpeedometer,
-                                fragment.lastEnergyFraction
-                            )
-                            val outputVoltageText = fragment.binding.outputVoltageText
+                            fragment.binding.svOutput.speedTo(fragment.lastEnergyFraction)
+                            val outputVoltageText = fragment.binding.tvOutputVolt
                             val string =
                                 fragment.getString(R.string.voltage_format, fragment.lastEnergyFraction.toInt())
                             outputVoltageText.text = string
@@ -169,7 +163,7 @@ class StatusTabStatesCollector(private val fragment: StabilizerStatusTabFragment
                         strength <= -89 -> R.drawable.ic_wifi
                         else -> R.drawable.ic_wifi_selected_1
                     }
-                    fragment.binding.wifiIcon.setImageResource(resId)
+                    fragment.binding.ivConnectivity.setImageResource(resId)
                 }
             }
         }

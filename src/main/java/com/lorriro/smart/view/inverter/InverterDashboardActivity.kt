@@ -18,8 +18,9 @@ import com.lorriro.smart.view.custom.VgWarningDialog
 import com.lorriro.smart.view.permission.VgPermissionActivity
 import com.lorriro.smartv2.R
 import app.base.DashboardBaseActivity as InverterBaseActivity
-import common.ResetCancelAction
-import common.ResetConfirmAction
+import app.inverter2.DashboardExitAction as ResetCancelAction
+import app.inverter2.DashboardConfigureAction as ResetConfirmAction
+import app.dashboard2.InverterBleScanJob
 import app.inverter2.SolarCleaningConfirmAction
 import app.communication.CommunicationArgs
 import app.databinding.AlertToolbarBinding
@@ -88,23 +89,23 @@ open class InverterDashboardActivity : InverterBaseActivity() {
         super.onCreate(savedInstanceState)
         // solarCleaningDialog is lateinit, so it must be assigned before this point. Otherwise
         // setUp throws UninitializedPropertyAccessException.
-        solarCleaningDialog.setUp(
+        solarCleaningDialog.configure(
             title = getString(R.string.solar_cleaning_title),
-            description = getString(R.string.solar_cleaning_popup),
-            action = getString(R.string.clear_reminder),
-            imageRes = R.drawable.img_exclamation
+            message = getString(R.string.solar_cleaning_popup),
+            positiveText = getString(R.string.clear_reminder),
+            drawableRes = R.drawable.img_exclamation
         )
         // The dialog cannot be dismissed by back or an outside tap, so it only closes through its
         // action or updateSolarCleaningDialog.
         solarCleaningDialog.setCancelable(false)
-        solarCleaningDialog.onPositiveClick = SolarCleaningConfirmAction(this)
+        solarCleaningDialog.onPositive = SolarCleaningConfirmAction(this)
     }
 
     override fun collectStates() {
         lifecycleScope.launch {
             // This collector is not gated by whenStarted, so it also reacts while the activity is
             // stopped, until lifecycleScope ends.
-            viewModel.deviceStatusFlow.collect { status ->
+            viewModel.infoStateFlow.collect { status ->
                 viewModel.clearPendingErrors()
                 when (status) {
                     is DeviceState.Connected -> {}
@@ -119,7 +120,7 @@ open class InverterDashboardActivity : InverterBaseActivity() {
                         permissionLauncher.launch(intent)
                     }
                     is DeviceState.Disconnected -> {
-                        viewModel.sendCommandList(CommunicationArgs(this@InverterDashboardActivity, product))
+                        viewModel.initWiFiCommunication(CommunicationArgs(this@InverterDashboardActivity, myProduct))
                     }
                     is DeviceState.Connecting -> {
                         viewModel.clearPendingErrors()
@@ -127,7 +128,7 @@ open class InverterDashboardActivity : InverterBaseActivity() {
                         // cleared.
                         finish()
                     }
-                    DeviceState.Idle -> {}
+                    DeviceState.Paired -> {}
                 }
             }
         }
@@ -136,9 +137,9 @@ open class InverterDashboardActivity : InverterBaseActivity() {
             // whenStarted suspends collection while the activity is below STARTED, so dialogs are
             // only touched while it is visible.
             whenStarted {
-                viewModel.connectionStateFlow.collect { state ->
+                viewModel.deviceStatusFlow.collect { state ->
                     when (state) {
-                        is ConnectionState.Initialize -> {
+                        is ConnectionState.Scanning -> {
                             val vm = viewModel
                             val manager = ContextCompat.getSystemService(
                                 this@InverterDashboardActivity,
@@ -149,72 +150,73 @@ open class InverterDashboardActivity : InverterBaseActivity() {
                             // A null adapter means the device has no Bluetooth, and the error
                             // state is emitted for it.
                             if (adapter == null) {
-                                vm.emitConnectionState(ConnectionState.Error(R.string.bluetooth_does_not_support))
+                                vm.setConnectionState(ConnectionState.ConnectionFailed(R.string.bluetooth_does_not_support))
                             }
-                            vm.scanCallback = DeviceScanCallback(vm)
+                            vm.leScanCallback = DeviceScanCallback(vm)
                             // This job runs in its own scope rather than lifecycleScope, so the
                             // scan outlives this activity's lifecycle unless vm.scanJob is
                             // cancelled. SupervisorJob keeps a failing child from cancelling the
                             // scope.
                             vm.scanJob = CoroutineScope(SupervisorJob() + Dispatchers.Main).launch {
-                                vm.scanForDevices()
+                                InverterBleScanJob(vm).execute()
                             }
-                            progressDialog.showMessage(getString(R.string.connecting_product))
+                            progressDialog.updateTitle(getString(R.string.connecting_product))
                         }
-                        is ConnectionState.DeviceFound -> {
-                            viewModel.connectDevice(
+                        is ConnectionState.ScanningFinished -> {
+                            viewModel.initBleCommunication(
                                 CommunicationArgs(
                                     this@InverterDashboardActivity,
-                                    product,
-                                    resolveDevice(state.device)
+                                    myProduct,
+                                    state.bluetoothDevice.toDeviceModel()
                                 )
                             )
                         }
                         is ConnectionState.Connecting -> {
-                            progressDialog.showMessage(getString(R.string.connecting_product))
+                            progressDialog.updateTitle(getString(R.string.connecting_product))
                         }
+                        ConnectionState.Idle, ConnectionState.Disconnected -> {}
                         is ConnectionState.Connected -> {
                             progressDialog.dismiss()
                         }
-                        is ConnectionState.Error -> {
+                        is ConnectionState.ConnectionFailed -> {
                             progressDialog.dismiss()
-                            resolveViewModel.updateConnectionState(0, false)
+                            resolveViewModel.launchCommandAsync(0, false)
                             // Errors are matched by their resolved text, not by resource ID. The
                             // nous error is checked first, then retryable ones, and anything else
                             // falls back to the info dialog.
                             val isNousError = getString(state.errorMessage) == getString(R.string.nous_connection_error)
                             if (isNousError) {
-                                showConnectionError(getString(state.errorMessage))
-                            } else if (isRetryableError(getString(state.errorMessage))) {
-                                showRetryDialog(
+                                showWifiLostDialog(getString(state.errorMessage))
+                            } else if (isConnectionError(getString(state.errorMessage))) {
+                                showSnackbarWithRetry(
                                     getString(state.errorMessage),
-                                    RetryConnectionAction(this@InverterDashboardActivity)
+                                    DashboardIdleHandler(this@InverterDashboardActivity)
                                 )
                             } else {
-                                infoDialog.bind(message = getString(state.errorMessage))
-                                infoDialog.onOkClick = ErrorDialogAction(this@InverterDashboardActivity)
+                                vgSnackbar.showMessage(message = getString(state.errorMessage))
+                                vgSnackbar.onRetry = DashboardCloseHandler(this@InverterDashboardActivity)
                             }
                         }
-                        is ConnectionState.WrongModel -> {
+                        is ConnectionState.Connected -> {
                             progressDialog.dismiss()
-                            infoDialog.bind(message = getString(R.string.wrong_inverter_model))
-                            infoDialog.onOkClick = WrongModelAction(this@InverterDashboardActivity)
+                            vgSnackbar.showMessage(message = getString(R.string.wrong_inverter_model))
+                            vgSnackbar.onRetry = DashboardDismissHandler(this@InverterDashboardActivity)
                         }
-                        is ConnectionState.ResetRequired -> {
+                        is ConnectionState.ProductReset -> {
                             progressDialog.dismiss()
                             viewModel.clearPendingErrors()
                             val message = getString(state.errorMessage)
-                            messageDialog.setUp(
+                            vgDialog.configure(
                                 title = getString(R.string.reset),
-                                description = message,
-                                action = getString(R.string.ok),
-                                cancelAction = if (product.forceReset == false) getString(R.string.cancel) else null,
-                                imageRes = R.drawable.img_exclamation
+                                message = message,
+                                positiveText = getString(R.string.ok),
+                                negativeText = if (myProduct.isReconfigure == false) getString(R.string.cancel) else null,
+                                drawableRes = R.drawable.img_exclamation
                             )
-                            messageDialog.setCancelable(false)
-                            messageDialog.onNegativeClick = ResetCancelAction(this@InverterDashboardActivity)
-                            messageDialog.onPositiveClick = ResetConfirmAction(this@InverterDashboardActivity)
-                            messageDialog.show()
+                            vgDialog.setCancelable(false)
+                            vgDialog.onNegative = ResetCancelAction(this@InverterDashboardActivity)
+                            vgDialog.onPositive = ResetConfirmAction(this@InverterDashboardActivity)
+                            vgDialog.show()
                         }
                     }
                 }
@@ -223,7 +225,7 @@ open class InverterDashboardActivity : InverterBaseActivity() {
 
         lifecycleScope.launch {
             whenStarted {
-                viewModel.infoStateFlow.collect {
+                viewModel.deviceStateFlow.collect {
                     // A copy is kept so that updateSolarCleaningDialog reads the latest snapshot
                     // after it suspends in fetchDataStore.
                     inverterSettings = it.copy()
@@ -243,21 +245,21 @@ open class InverterDashboardActivity : InverterBaseActivity() {
             viewModel.tabFlow.collect { alert ->
                 when (alert) {
                     is AlertState.NoAlert              -> { binding.warningDialog.isVisible = false }
-                    is AlertState.BatteryHigh          -> showWarning(title = alert.titleResId, warnDesc = getString(alert.message))
-                    is AlertState.FuseBlown            -> showWarning(title = alert.titleResId, warnDesc = getString(alert.message))
+                    is AlertState.BatteryHigh          -> showWarning(title = alert.title, warnDesc = getString(alert.message))
+                    is AlertState.FuseBlown            -> showWarning(title = alert.title, warnDesc = getString(alert.message))
                     is AlertState.BatteryTypeChecking  -> showWarning(title = 0, warnDesc = getString(0))
-                    is AlertState.BackFeed             -> showWarning(title = alert.titleResId, warnDesc = getString(alert.message))
+                    is AlertState.BackFeed             -> showWarning(title = alert.title, warnDesc = getString(alert.message))
                     is AlertState.BatteryCharged       -> showWarning(title = 0, warnDesc = getString(0))
-                    is AlertState.Overload             -> showWarning(title = alert.titleResId, warnDesc = getString(alert.message))
-                    is AlertState.McbTrip              -> showWarning(title = alert.titleResId, warnDesc = getString(alert.message))
-                    is AlertState.SolarPanelsConnectedReversely -> showWarning(title = alert.titleResId, warnDesc = getString(alert.message))
-                    is AlertState.SolarPanelsVoltageHigh        -> showWarning(title = alert.titleResId, warnDesc = getString(alert.message))
-                    is AlertState.OverTemperature      -> showWarning(title = alert.titleResId, warnDesc = getString(alert.message))
-                    is AlertState.ShortCircuit         -> showWarning(title = alert.titleResId, warnDesc = getString(alert.message))
-                    is AlertState.WaterTopping         -> showWarning(title = alert.titleResId, warnDesc = getString(alert.message))
-                    is AlertState.FeedbackFail         -> showWarning(title = alert.titleResId, warnDesc = getString(alert.message))
-                    is AlertState.LowBattery           -> showWarning(title = alert.titleResId, warnDesc = getString(alert.message))
-                    is AlertState.SolarChargerOverHeated -> showWarning(title = alert.titleResId, warnDesc = getString(alert.message))
+                    is AlertState.Overload             -> showWarning(title = alert.title, warnDesc = getString(alert.message))
+                    is AlertState.McbTrip              -> showWarning(title = alert.title, warnDesc = getString(alert.message))
+                    is AlertState.SolarPanelsConnectedReversely -> showWarning(title = alert.title, warnDesc = getString(alert.message))
+                    is AlertState.SolarPanelsVoltageHigh        -> showWarning(title = alert.title, warnDesc = getString(alert.message))
+                    is AlertState.OverTemperature      -> showWarning(title = alert.title, warnDesc = getString(alert.message))
+                    is AlertState.ShortCircuit         -> showWarning(title = alert.title, warnDesc = getString(alert.message))
+                    is AlertState.WaterTopping         -> showWarning(title = alert.title, warnDesc = getString(alert.message))
+                    is AlertState.FeedbackFail         -> showWarning(title = alert.title, warnDesc = getString(alert.message))
+                    is AlertState.LowBattery           -> showWarning(title = alert.title, warnDesc = getString(alert.message))
+                    is AlertState.SolarChargerOverHeated -> showWarning(title = alert.title, warnDesc = getString(alert.message))
                 }
             }
         }
@@ -277,10 +279,10 @@ open class InverterDashboardActivity : InverterBaseActivity() {
         // These run as separate coroutines, so sendWarningTimeout does not wait for
         // sendWarningTitle to finish.
         lifecycleScope.launch{
-            sendWarningTitle()
+            vibrateDevice(100L)
         }
         lifecycleScope.launch{
-            sendWarningTimeout(title)
+            speak(getString(title))
         }
 
     }

@@ -385,7 +385,7 @@ class StabilizerAcRemoteConfigurationFragment : HiltBaseFragment(), View.OnClick
         // The text changes only while the download snackbar is visible. Otherwise the message is
         // dropped.
         if (downloadStatusSnackBar.isShowing) {
-            downloadStatusSnackBar.binding.message.text = message
+            downloadStatusSnackBar.binding.tvDescription.text = message
         }
     }
 

@@ -24,11 +24,12 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.state2.BluetoothState
 import app.state2.ErrorDialogState
-import utils.vibrationDelay
 import app.dashboard2.BaseDashboardViewModel
 import app.dashboard2.LeScanCallback
 import app.dashboard2.StabilizerDashboardViewModel
 import java.util.Locale
+import app.dashboard2.stabilizerScanLeDevicesCoroutine
+import app.stabilizer.DashboardErrorStateCoroutine
 
 open class StabilizerDashboardActivity : InjectableStabilizerDashboardActivity() {
 
@@ -148,7 +149,7 @@ open class StabilizerDashboardActivity : InjectableStabilizerDashboardActivity()
                             viewModel.scanJob = CoroutineScope(
                                 Job() + Dispatchers.Main,
                             ).launch {
-                                viewModel.scanLeDevices()
+                                viewModel.stabilizerScanLeDevicesCoroutine()
                             }
                             progressDialog.updateTitle(getString(R.string.connecting_product))
                         }
@@ -179,10 +180,8 @@ open class StabilizerDashboardActivity : InjectableStabilizerDashboardActivity()
                             // the generic connection-error check.
                             if (getString(state.errorMessage) == getString(R.string.nous_connection_error)) {
                                 showWifiLostDialog(getString(state.errorMessage))
-                            } else if (getString(state.errorMessage).isConnectionError()) {
-                                showSnackbarWithRetry(getString(state.errorMessage), {
-                                    showDashboard(this@StabilizerDashboardActivity)
-                                })
+                            } else if (isConnectionError(getString(state.errorMessage))) {
+                                showSnackbarWithRetry(getString(state.errorMessage), ShowDashboardEvent(this@StabilizerDashboardActivity))
                             } else {
                                 vgSnackbar.showMessage(
                                     message = (getString(state.errorMessage))
@@ -197,9 +196,7 @@ open class StabilizerDashboardActivity : InjectableStabilizerDashboardActivity()
                 }
             }
         }
-        errorStateJob = lifecycleScope.launch {
-            dashboardErrorStateCoroutine()
-        }
+        errorStateJob = lifecycleScope.launch(block = DashboardErrorStateCoroutine(this@StabilizerDashboardActivity))
     }
 
     /**
@@ -207,18 +204,16 @@ open class StabilizerDashboardActivity : InjectableStabilizerDashboardActivity()
      * returns to the dashboard.
      */
     private fun showMessageDialog(title: String, message: CharSequence) {
-        vgDialog.configure(
+        vgDialog.configureSimple(
             title = title,
-            description = message,
+            message = message,
             positiveText = getString(R.string.ok),
             negativeText = getString(R.string.cancel),
-            image = R.drawable.img_exclamation
+            drawableRes = R.drawable.img_exclamation
         )
         vgDialog.apply {
-            isCancelable = false
-            onNegative = {
-                showDashboard(this@StabilizerDashboardActivity)
-            }
+            setCancelable(false)
+            onNegative = ShowDashboardEvent(this@StabilizerDashboardActivity)
             onPositive = {
                 finish()
             }
@@ -238,7 +233,7 @@ open class StabilizerDashboardActivity : InjectableStabilizerDashboardActivity()
             buttonText = getString(R.string.ok))
     }
 
-    private fun showWarningAlert(
+    fun showWarningAlert(
         @StringRes titleRes: Int,
         description: String,
         buttonVisible: Boolean,
@@ -255,7 +250,7 @@ open class StabilizerDashboardActivity : InjectableStabilizerDashboardActivity()
         binding.warningDialog.setButtonText(buttonText.toString())
         binding.warningDialog.visibility = View.VISIBLE
         lifecycleScope.launch {
-            vibrationDelay()
+            vibrateDevice(100L)
         }
         // The title is always spoken in English, whatever the app locale is
         lifecycleScope.launch {
@@ -274,7 +269,7 @@ open class StabilizerDashboardActivity : InjectableStabilizerDashboardActivity()
                 binding.warningDialog.visibility = View.GONE
                 // Closing the warning resets the tab error state so the same error can be reported
                 // again.
-                viewModel.tabState.value = ErrorDialogState.NoError
+                viewModel.errorDialogStateFlow.value = ErrorDialogState.NoError
             }
         }
     }
@@ -289,8 +284,6 @@ open class StabilizerDashboardActivity : InjectableStabilizerDashboardActivity()
         super.onRestart()
         // The error-state coroutine is started again on each restart, and errorStateJob then
         // refers to the newest job.
-        errorStateJob = lifecycleScope.launch {
-            dashboardErrorStateCoroutine()
-        }
+        errorStateJob = lifecycleScope.launch(block = DashboardErrorStateCoroutine(this@StabilizerDashboardActivity))
     }
 }
