@@ -35,6 +35,7 @@ import app.state2.BluetoothState
 import app.state2.ErrorDialogState
 import app.state2.SessionState
 import app.service.CommonUtils
+import app.geofence.GeofenceDbRepository
 import app.util.getErrorMessage
 import util.ViewBindings
 import java.text.SimpleDateFormat
@@ -93,6 +94,9 @@ open class StabilizerDashboardViewModel(
     }
 
     var bleDevice: VgBleDevice? = null
+
+    /** The stored geofences, whose rows for this product the smart-settings screen deletes; set by the view-model factory. */
+    lateinit var geofenceRepository: GeofenceDbRepository
 
     /**
      * Counts consecutive 1112 replies not yet accepted. It is reset on success, on the fifth

@@ -16,18 +16,18 @@ class ConnectionTypeCollector(
         val connectionStatus = viewModel.communicationHelper.I0().value
         // Commands go out only while the link is started or receiving; other device states are
         // dropped, not queued.
-        if (connectionStatus == DataState.Started || connectionStatus is DataState.DataArrived) {
+        if (connectionStatus == DataState.Started || connectionStatus is DataState.DataArrived<*, *>) {
             when (connectionType) {
                 DeviceState.Unknown -> {
                     // Picks the solar list only when myProduct is set and solar; a null product
                     // counts as non-solar.
-                    val defaultCommands = CommandCache.buildCommandList(
+                    val defaultCommands = CommandCache.CommandBuilder.buildCommandList(
                         viewModel.deviceInfo?.isSolar == true
                     )
                     viewModel.communicationHelper.E1(defaultCommands, true, true, false)
                 }
                 DeviceState.Loading -> {
-                    val defaultCommands = viewModel.defaultCommands()
+                    val defaultCommands = InverterDashboardViewModel.buildRefreshCommands()
                     viewModel.communicationHelper.E1(defaultCommands, true, true, false)
                 }
                 DeviceState.Ready -> {
@@ -35,7 +35,7 @@ class ConnectionTypeCollector(
                     viewModel.communicationHelper.E1(wifiCommands, true, true, false)
                 }
                 DeviceState.Failed -> {
-                    val bleCommands = InverterDashboardViewModel.buildBleCommands()
+                    val bleCommands = viewModel.buildBleCommands()
                     viewModel.communicationHelper.E1(bleCommands, true, true, false)
                 }
                 else -> {}

@@ -6,6 +6,7 @@ import app.ble.BleCommand
 import app.inverter.InverterDashboardData
 import app.obd.CommandCache
 import app.state.DataState
+import app.util.getErrorMessage
 import java.util.Calendar
 import java.util.Locale
 import kotlinx.coroutines.flow.FlowCollector
@@ -19,7 +20,7 @@ class EventCollector<T>(private val viewModel: InverterDashboardViewModel) : Flo
         when (value) {
             DataState.Idle -> {}
 
-            DataState.NonInverter -> {}
+            is DataState.SocketDataArrived<*, *> -> {}
             DataState.Stopped -> {
                 viewModel.setConnectionState(ConnectionState.Disconnected)
             }
@@ -36,17 +37,17 @@ class EventCollector<T>(private val viewModel: InverterDashboardViewModel) : Flo
 
             }
 
-            is DataState.DataArrived -> {
+            is DataState.DataArrived<*, *> -> {
                 val data = value.data
                 val lastCommand = value.lastCommand
                 // Only Int payloads answering a BleCommand are handled; anything else is dropped
                 // without changing state.
-                if (data !is Int || lastCommand !is BleCommand) return
+                if (data !is Int || lastCommand !is BleCommand<*>) return
                 val id = lastCommand.commandId
                 // Ignored ids skip the state update, but the sequence handling below still runs
                 // for them.
-                if (!viewModel.isCommandIgnored(id)) {
-                    viewModel.applyStateUpdate(data, id)
+                if (!viewModel.wasRecentlySent(id)) {
+                    viewModel.updateFromResponse(data, id)
                 }
                 // Chain: 2 checks the serial and sends 101, 904 and 102; the reply to 102 sends
                 // 104; the reply to 104 sends the current tab's list; the last reply of that list
@@ -56,7 +57,7 @@ class EventCollector<T>(private val viewModel: InverterDashboardViewModel) : Flo
                         // Needs at least four characters and all digits, or substring or toInt
                         // throws; toInt drops leading zeros, so a suffix of "0042" matches data
                         // 42.
-                        val lastFourDigits = viewModel.getSerialNumber().substring(viewModel.getSerialNumber().length - 4)
+                        val lastFourDigits = viewModel.deviceVersion.substring(viewModel.deviceVersion.length - 4)
                         if (data == lastFourDigits.toInt()) {
                             // Half the seconds since midnight, sent as a hex word split into low and high byte
                             val now = Calendar.getInstance()
@@ -97,10 +98,10 @@ class EventCollector<T>(private val viewModel: InverterDashboardViewModel) : Flo
                         // This table must pick the same builder per tab as the one in the else
                         // branch, or the last id is never recognised and the refresh never
                         // completes.
-                        val list: List<BleCommand> = when (viewModel.tabStateFlow.value) {
+                        val list: List<BleCommand<*>> = when (viewModel.tabStateFlow.value) {
                             DeviceState.Failed -> viewModel.buildBleCommands()
                             DeviceState.Ready -> viewModel.buildWifiCommands()
-                            DeviceState.Loading -> InverterDashboardViewModel.defaultCommands()
+                            DeviceState.Loading -> InverterDashboardViewModel.buildRefreshCommands()
                             DeviceState.Unknown -> CommandCache.CommandBuilder.buildCommandList(viewModel.deviceInfo?.isSolar == true)
                         }
                         viewModel.communicationHelper.E1(list, true, true, false)
@@ -112,7 +113,7 @@ class EventCollector<T>(private val viewModel: InverterDashboardViewModel) : Flo
                             // list.
                             DeviceState.Failed -> viewModel.buildBleCommands().last().commandId == id
                             DeviceState.Ready -> viewModel.buildWifiCommands().last().commandId == id
-                            DeviceState.Loading -> InverterDashboardViewModel.defaultCommands().last().commandId == id
+                            DeviceState.Loading -> InverterDashboardViewModel.buildRefreshCommands().last().commandId == id
                             DeviceState.Unknown -> CommandCache.CommandBuilder.buildCommandList(viewModel.deviceInfo?.isSolar == true).last().commandId == id
                         }
 
@@ -153,7 +154,7 @@ class EventCollector<T>(private val viewModel: InverterDashboardViewModel) : Flo
                                     }
                                 }
                                 DeviceState.Unknown -> {
-                                    viewModel.refreshingFlow.value = true
+                                    viewModel.refreshState.value = true
                                     viewModel.updateDashboardTab()
                                     if (viewModel.connectionState.value != ConnectionState.Connecting) {
                                         viewModel.setConnectionState(ConnectionState.Connecting)
@@ -212,64 +213,64 @@ class EventCollector<T>(private val viewModel: InverterDashboardViewModel) : Flo
                 val m1 = dt[4].toInt()
                 val y1 = dt[5].toInt()
                 val tpDay = dt[6].toInt()
-                val d2 = InverterDashboardData.flag(ds!![0].toInt())
-                val m2 = InverterDashboardData.flag(ds[1].toInt())
-                val y2 = InverterDashboardData.flag(ds[2].toInt())
-                val d3 = InverterDashboardData.flag(ds[3].toInt())
-                val m3 = InverterDashboardData.flag(ds[4].toInt())
-                val y3 = InverterDashboardData.flag(ds[5].toInt())
-                val tpMonth = InverterDashboardData.flag(ds[6].toInt())
+                val d2 = InverterDashboardData.DurationConverter.toHours(ds!![0].toInt())
+                val m2 = InverterDashboardData.DurationConverter.toHours(ds[1].toInt())
+                val y2 = InverterDashboardData.DurationConverter.toHours(ds[2].toInt())
+                val d3 = InverterDashboardData.DurationConverter.toHours(ds[3].toInt())
+                val m3 = InverterDashboardData.DurationConverter.toHours(ds[4].toInt())
+                val y3 = InverterDashboardData.DurationConverter.toHours(ds[5].toInt())
+                val tpMonth = InverterDashboardData.DurationConverter.toHours(ds[6].toInt())
                 val vg011 = vg029.vg011
                 val vg132 = vg029.vg132!!
                 val vg186 = vg029.vg186?.toInt()
 
                 val newData = InverterDashboardData(
-                    year = vg003,
-                    vg014 = vg014,
-                    outputPriority = vg017,
-                    timeZone = vg042,
-                    torchOff = vg094,
-                    vg095 = vg095,
-                    torchMode = vg034,
-                    turboCharge = vg035,
-                    cToF = vg036,
-                    torchTimer = vg037,
-                    continueCharge = vg038,
-                    continueChargeCurrent = vg096,
-                    continueChargeDuration = vg098,
-                    vg033 = vg033,
-                    vg099 = vg099,
-                    solarCharge = vg018,
-                    solarMaxCurrent = vg016,
-                    displayChAccPower = vg097,
-                    displayChPower = vg104,
-                    displayChWatts = vg135,
-                    isDisplayOn = vg072,
-                    isBatteryModel = vg100,
-                    outputVoltageBattery = vg021,
-                    inputVoltage = vg023,
-                    sdcdFaultAc = vg073,
-                    batteryType = vg050,
-                    buzzerOn = vg071,
-                    acRating = vg010,
-                    currentDataFlags = vg033Flags,
-                    d0 = d0,
-                    m0 = m0,
-                    y0 = y0,
-                    d1 = d1,
-                    m1 = m1,
-                    y1 = y1,
-                    tpDay = tpDay,
-                    d2 = d2,
-                    m2 = m2,
-                    y2 = y2,
-                    d3 = d3,
-                    m3 = m3,
-                    y3 = y3,
-                    tpMonth = tpMonth,
-                    vg011 = vg011,
-                    vg132 = vg132,
-                    isAgeinalysisTime = vg186 == 1
+                    modelNo = vg003,
+                    mainsVoltage = vg014,
+                    outputVoltage = vg017,
+                    backupMode = vg042 ?: 0,
+                    isPowerOn = vg094,
+                    loadPercentage = vg095,
+                    buzzerSettings = vg034,
+                    voltageRegulatorValue = vg035,
+                    isHolidayModeEnabled = vg036,
+                    mainForceCutTime = vg037,
+                    isMainsForceCutEnabled = vg038,
+                    batteryPercentage = vg096,
+                    batteryRemaining = vg098,
+                    alarmData = vg033,
+                    isTurboCharging = vg099,
+                    solarCurrent = vg018,
+                    loadCurrent = vg016,
+                    solarSavingsToday = vg097,
+                    solarSavingsYesterday = vg104,
+                    solarSavingsTotal = vg135,
+                    isExtraBackupEnabled = vg072,
+                    isApplianceModeEnabled = vg100,
+                    powerMode = vg021,
+                    chargingMode = vg023,
+                    highBit = vg073,
+                    loadAlarm = vg050,
+                    lowBatteryAlarm = vg071,
+                    firmwareVersion = vg010,
+                    errorAlarm = vg033Flags,
+                    day1Count = d0,
+                    day2Count = m0,
+                    day3Count = y0,
+                    day4Count = d1,
+                    day5Count = m1,
+                    day6Count = y1,
+                    day7Count = tpDay,
+                    day1Duration = d2,
+                    day2Duration = m2,
+                    day3Duration = y2,
+                    day4Duration = d3,
+                    day5Duration = m3,
+                    day6Duration = y3,
+                    day7Duration = tpMonth,
+                    wifiStrength = vg011,
+                    wifiMacId = vg132,
+                    isSolarCleaning = vg186 == 1
                 )
                 // newData leaves the Wi-Fi version, SSID, battery voltage and solar fields at
                 // their constructor defaults, so the copies below must come after this assignment.
@@ -279,33 +280,33 @@ class EventCollector<T>(private val viewModel: InverterDashboardViewModel) : Flo
                 if (!vg029.vg136.isNullOrEmpty() && vg029.vg136 != viewModel.deviceStateFlow.value.ssidName)
                     viewModel.uiState.value = viewModel.uiState.value.copy(ssidName = vg029.vg136)
                 // A non-numeric vg022 throws here, after uiState has already been replaced.
-                if (!vg029.vg022.isNullOrEmpty() && vg029.vg022.toInt() != viewModel.deviceStateFlow.value.batteryVoltage)
-                    viewModel.uiState.value = viewModel.uiState.value.copy(batteryVoltage = vg029.vg022.toInt())
+                if (!vg029.vg022.isNullOrEmpty() && vg029.vg022.toFloat() / 10 != viewModel.deviceStateFlow.value.batteryVoltage)
+                    viewModel.uiState.value = viewModel.uiState.value.copy(batteryVoltage = vg029.vg022.toFloat() / 10)
                 if (viewModel.deviceInfo?.isSolar == true) {
                     // For solar products currentDataFlags is rebuilt from vg184, replacing the
                     // vg033 flags. bmsTemp is sent in hundredths, so 2550 becomes 25.5.
                     viewModel.uiState.value = viewModel.uiState.value.copy(
-                        pvVoltage = vg029.vg184!!.toInt(),
-                        vg184 = vg029.vg184.toInt(),
-                        currentDataFlags = viewModel.buildExtraFlags(vg029.vg184.toInt()),
-                        bmsTemp = vg029.vg141!!.toFloat() / 100,
-                        isAgeinalysisTime = (vg029.vg186?.toInt() ?: 0) == 1,
-                        batteryMosfet = vg029.vg213!!.toInt(),
-                        isBatteryDischarging = vg029.vg185!!.toInt() == 0,
-                        batteryChargingCurrent = vg029.vg219!!.toInt(),
-                        vg174 = vg029.vg174!!.toInt(),
-                        acChargingCurrent = vg029.vg088!!.toInt(),
-                        dcChargingCurrent = vg029.vg089!!.toInt(),
-                        acInputLoad = vg029.vg183!!.toInt()
+                        solarGaugeStatus = vg029.vg184!!.toInt(),
+                        solarAlarm = vg029.vg184.toInt(),
+                        errorAlarm = viewModel.buildExtraFlags(vg029.vg184.toInt()),
+                        dataPrecision = (vg029.vg141!!.toFloat() / 100).toInt(),
+                        isSolarCleaning = (vg029.vg186?.toInt() ?: 0) == 1,
+                        batteryLockStatus = vg029.vg213!!.toInt(),
+                        isDayTimeLoadUsageEnabled = vg029.vg185!!.toInt() == 0,
+                        nightForcedPowerCutTime = vg029.vg219!!.toInt(),
+                        batteryCapacity = vg029.vg174!!.toInt(),
+                        mainsChargingCurrent = vg029.vg088!!.toInt() / 100.0f,
+                        numberOfBatteries = vg029.vg089!!.toInt(),
+                        powerSaverMode = vg029.vg183!!.toInt()
                     )
                 }
                 val my29digitSerial =
-                    viewModel.getSerialNumber().substring(viewModel.getSerialNumber().length - 4)
+                    viewModel.deviceVersion.substring(viewModel.deviceVersion.length - 4)
                 val parsedSerialPart = my29digitSerial.toInt()
                 // With no stored suffix the check is skipped. On a mismatch the new data stays in
                 // uiState, but Connecting and the tab update below are skipped.
-                if (viewModel.deviceStateFlow.value.serialSuffix != null) {
-                    val serialSuffix = viewModel.deviceStateFlow.value.serialSuffix
+                if (viewModel.deviceStateFlow.value.serialNumberSuffix != null) {
+                    val serialSuffix = viewModel.deviceStateFlow.value.serialNumberSuffix
                     if (serialSuffix == null || serialSuffix != parsedSerialPart) {
                         viewModel.setConnectionState(ConnectionState.ProductReset())
                         return
@@ -316,19 +317,19 @@ class EventCollector<T>(private val viewModel: InverterDashboardViewModel) : Flo
                 if (viewModel.connectionState.value != ConnectionState.Connecting) {
                     viewModel.setConnectionState(ConnectionState.Connecting)
                 }
-                if (viewModel.showWelcome && !viewModel.deviceStateFlow.value.isWelcome) {
+                if (viewModel.savingEnabled && !viewModel.deviceStateFlow.value.isWelcome) {
                     viewModel.uiState.value = viewModel.uiState.value.copy(isWelcome = true)
                 }
                 viewModel.busyFlow.value = true
-                viewModel.refreshingFlow.value = true
+                viewModel.refreshState.value = true
                 viewModel.updateDashboardTab()
-                nousResponse.vg029?.vg012?.let { viewModel.updateCityName(it) }
+                nousResponse.vg029?.vg012?.let { viewModel.checkOtaUpdate(it) }
             }
             is DataState.Failure -> {
                 // The transport is reset before the failure is reported, so a retry starts from a
                 // fresh transport.
                 viewModel.communicationHelper.p0()
-                val errorString = kotlin.jvm.internal.j_2.m(value.errorType, viewModel.connectionMode)
+                val errorString = getErrorMessage(value.errorType, viewModel.resources)
                 viewModel.setConnectionState(
                     ConnectionState.ConnectionFailed(errorString)
                 )

@@ -91,6 +91,9 @@ open class InverterDashboardViewModel(
      * Can be called from IO coroutines; the value is written directly to the shared
      * MutableStateFlow.
      */
+    /** The demo dashboard's view model answers true; a real device never is one. */
+    open fun isDemoMode(): Boolean = false
+
     fun setConnectionState(newState: ConnectionState) {
         this.connectionState.value = newState
     }

@@ -1,5 +1,7 @@
 package app.stabilizer
 
+import app.dashboard2.BaseDashboardViewModel
+
 import androidx.lifecycle.whenStarted
 import app.model.CreateSchedule
 import com.lorriro.smartv2.R
@@ -39,9 +41,9 @@ private class ScheduleMapper(
                     if (value1.length == 16) {
                         // The temperature fields apply only when the job code is '0'; otherwise
                         // both are null.
-                        val tempValue = if (value1[13] == '0') kotlin.jvm.internal.j_2.n(value1[14], fragment.c0()) else null
+                        val tempValue = if (value1[13] == '0') fanSpeedName(value1[14], fragment.requireContext()) else null
                         val tempUnit = if (value1[13] == '0') fragment.getString(R.string.temp_degree_symbol, value1.substring(10, 12)) else null
-                        val jobName = kotlin.jvm.internal.j_2.j(value1[13], fragment.c0())
+                        val jobName = acModeName(value1[13], fragment.requireContext())
                         val startHour = "${value1.substring(2, 4)}:"
                         // "08:30" becomes "8:30 AM" and "17:30" becomes "5:30 PM". If parsing
                         // fails, "00:00" is shown instead.
@@ -66,7 +68,7 @@ private class ScheduleMapper(
                         val rcCount = value.remoteControl?.let { it.substringAfter(":", it).split(",").size }
                         // A null remoteControl disallows deletion. Otherwise deletion also needs
                         // remote schedules enabled and fewer than 14 entries.
-                        val isDeleteAllowed = rcCount != null && fragment.dashboardViewModel.isRemoteScheduleEnabled() && rcCount < 14
+                        val isDeleteAllowed = rcCount != null && fragment.dashboardViewModel.hasNonTxTariff() && rcCount < 14
                         val deleteAllScheduleEntryY2 = value1[12] == '1'
                         val list = fragment.cachedItems
                         // Characters 2–8 of the day code are Monday through Sunday. When all seven
@@ -90,14 +92,14 @@ private class ScheduleMapper(
                                 }
                             }
                         }
-                        val isNextDay = if (fragment.dashboardViewModel.checkTimeOrder(startTime, endTime, null)) fragment.getString(R.string.schedule_next_day) else ""
+                        val isNextDay = if (BaseDashboardViewModel.checkDayCrossOver(startTime, endTime, null)) fragment.getString(R.string.schedule_next_day) else ""
                         val days = list.joinToString(", ")
                         // cachedItems is shared across rows, so it must be cleared after joining;
                         // otherwise days would carry into the next row.
                         list.clear()
                         val item = CreateSchedule(tempValue, jobName, tempUnit, devicesCount, startTime, endTime, days, deleteAllScheduleEntryY2, isDeleteAllowed, isNextDay)
                         fragment.stabilizerSchedulerAdapter.items.add(item)
-                        fragment.stabilizerSchedulerAdapter.h(fragment.stabilizerSchedulerAdapter.getItemCount() - 1)
+                        fragment.stabilizerSchedulerAdapter.notifyItemInserted(fragment.stabilizerSchedulerAdapter.getItemCount() - 1)
                     }
                 }
             }

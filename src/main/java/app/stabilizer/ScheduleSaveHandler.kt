@@ -3,7 +3,7 @@ package app.stabilizer
 import app.model.BottomSheetSelectionItem
 import com.lorriro.smart.view.stabilizer.StabilizerCreateScheduleFragment
 import com.lorriro.smartv2.R
-import util.updateField
+import app.util.buildCommand
 
 class ScheduleSaveHandler(
     private val fragment: StabilizerCreateScheduleFragment
@@ -37,12 +37,12 @@ class ScheduleSaveHandler(
             // With no current status, no command is sent, but the label below is still updated.
             if (status != null) {
                 // The command is built in stages: each updateField result feeds the next call.
-                val sleepCmd = updateField(11, 0, 0, status.stabilizerState, isSleepMode.toString())
-                val cmd = updateField(5, 0, 0, sleepCmd, "1")
+                val sleepCmd = buildCommand(11, 0, 0, status.stabilizerState, isSleepMode.toString())
+                val cmd = buildCommand(5, 0, 0, sleepCmd, "1")
                 if (temperatureInt != null) {
                     fragment.dashboardViewModel.showErrorWithFlag(
                         temperatureInt,
-                        updateField(9, 10, 1, cmd, temperatureInt.toString()),
+                        buildCommand(9, 10, 1, cmd, temperatureInt.toString()),
                         isSleepMode == 1
                     )
                 } else {

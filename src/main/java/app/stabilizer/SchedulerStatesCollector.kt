@@ -30,7 +30,7 @@ class SchedulerStatesCollector(private val fragment: StabilizerSchedulerFragment
                             positiveText = fragment.getString(R.string.ok),
                             drawableRes = R.drawable.img_dialog_success
                         )
-                        fragment.vgDialog.onNegative = ScheduleRemovedDialogAction(fragment)
+                        fragment.vgDialog.onPositive = { fragment.vgDialog.dismiss() }
                         // The success dialog can't be cancelled, so the user must press its
                         // button.
                         fragment.vgDialog.setCancelable(false)
@@ -40,15 +40,15 @@ class SchedulerStatesCollector(private val fragment: StabilizerSchedulerFragment
                     // On Error the progress dialog stays open with the deleting message instead of
                     // closing.
                     LoadState.Error -> {
-                        fragment.progressDialog.showMessage(fragment.getString(R.string.deleting))
+                        fragment.progressDialog.updateTitle(fragment.getString(R.string.deleting))
                     }
 
                     LoadState.Retrying -> {
-                        fragment.progressDialog.showMessage("")
+                        fragment.progressDialog.updateTitle("")
                     }
 
                     // Done closes progress without a dialog; states not listed here are ignored.
-                    LoadState.Done -> {
+                    LoadState.Paged -> {
                         fragment.progressDialog.dismiss()
 
                     }

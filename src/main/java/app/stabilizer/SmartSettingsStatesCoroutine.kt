@@ -32,7 +32,7 @@ class SmartSettingsStatesCoroutine constructor(val fragment: StabilizerSmartSett
                                         ByteUtils.formatDate(holidayModeStartDate!!),
                                         ByteUtils.formatDate(holidayModeEndDate!!)),
                                     null,
-                                    isActive = isHolidayModeAdded
+                                    switchChecked = isHolidayModeAdded
                                 )
                                 fragment.dashboardViewModel.setProcessing(true)
                             } else if (ByteUtils.compareDate(today, holidayModeStartDate!!, 3)) {
@@ -41,14 +41,14 @@ class SmartSettingsStatesCoroutine constructor(val fragment: StabilizerSmartSett
                                         ByteUtils.formatDate(holidayModeStartDate!!),
                                         ByteUtils.formatDate(holidayModeEndDate!!)),
                                     null,
-                                    isActive = false
+                                    switchChecked = false
                                 )
                                 fragment.dashboardViewModel.setProcessing(false)
                             }
                         } else {
                             // With no holiday mode added, item 1 is marked inactive and processing
                             // is cleared.
-                            updateItem(1, isActive = false)
+                            updateItem(1, switchChecked = false)
                             fragment.dashboardViewModel.setProcessing(false)
                         }
                     }
@@ -60,8 +60,8 @@ class SmartSettingsStatesCoroutine constructor(val fragment: StabilizerSmartSett
                         if (sleepMode) updateItem(2,
                             fragment.getString(R.string.sleep_mode_max_temp, "$sleepModeMaxTemp"),
                             null,
-                            isActive = sleepMode)
-                        else updateItem(2, null, null, isActive = sleepMode)
+                            switchChecked = sleepMode)
+                        else updateItem(2, null, null, switchChecked = sleepMode)
                     }
                 }
                 // Pending actions are cleared after every emission, once the UI reflects the new

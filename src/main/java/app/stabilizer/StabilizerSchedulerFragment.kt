@@ -13,6 +13,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.model.Info
 import androidx.viewbinding.ViewBindings
 import app.dashboard.sheets.InfoBottomSheetFragment
 import app.dashboard2.StabilizerDashboardViewModel
@@ -143,20 +144,20 @@ open class StabilizerSchedulerFragment : HiltBaseFragment4(), View.OnClickListen
         stabilizerSchedulerAdapter.onDeleteClick =
             StatusToggleHandler(this)
 
-        binding.separator.apply {
+        (binding.separator as RecyclerView).apply {
             adapter = stabilizerSchedulerAdapter
             layoutManager = linearLayoutManager
         }
 
         // Three separate collectors, each cancelled with the fragment's lifecycle.
         lifecycleScope.launch {
-            CollectStatesCoroutine3(this@StabilizerSchedulerFragment)
+            collectStates()
         }
         lifecycleScope.launch {
-            CollectSchedulesCoroutine(this@StabilizerSchedulerFragment)
+            collectSchedules()
         }
         lifecycleScope.launch {
-            SchedulerStatesCollector(this@StabilizerSchedulerFragment)
+            SchedulerStatesCollector(this@StabilizerSchedulerFragment).collectStates()
         }
     }
 
@@ -178,12 +179,12 @@ open class StabilizerSchedulerFragment : HiltBaseFragment4(), View.OnClickListen
                         navigate(R.id.action_fragment_stabilizer_dashboard_to_createScheduleFragment)
                     } else if (size == 8) {
                         vgDialog.configure(
-                            action = getString(R.string.scheduler),
+                            title = getString(R.string.scheduler),
                             message = getString(R.string.cannot_add_more_than_8_schedules),
-                            buttonText = getString(R.string.ok),
-                            imageId = R.drawable.img_exclamation
+                            positiveText = getString(R.string.ok),
+                            drawableRes = R.drawable.img_exclamation
                         )
-                        vgDialog.onNegative = DismissInfoSheetAction(this)
+                        vgDialog.onPositive = DismissInfoSheetAction(this)
                         vgDialog.show()
                     } else {
                         navigate(R.id.action_fragment_stabilizer_dashboard_to_createScheduleFragment)
@@ -195,7 +196,7 @@ open class StabilizerSchedulerFragment : HiltBaseFragment4(), View.OnClickListen
                 val button = binding.divider
                 button.setOnClickListener(null)
                 lifecycleScope.launch {
-                    DisableButtonJob(button, this@StabilizerSchedulerFragment)
+                    DisableButtonJob(button as Button, this@StabilizerSchedulerFragment).run()
                 }
             }
 
@@ -213,10 +214,10 @@ open class StabilizerSchedulerFragment : HiltBaseFragment4(), View.OnClickListen
                 val title = getString(R.string.scheduler)
 
                 // Headings and bodies pair up by position; zip stops at the shorter list.
-                val infoItems: List<Pair<String, String>> =
+                val infoItems: List<Info> =
                     items.zip(description) { first, second ->
 
-                        first to second
+                        Info(first, second)
 
                     }
 
@@ -275,11 +276,11 @@ open class StabilizerSchedulerFragment : HiltBaseFragment4(), View.OnClickListen
      */
     open fun showDeleteConfirmation() {
         vgDialog.configure(
-            action = getString(R.string.scheduler),
+            title = getString(R.string.scheduler),
             message = getString(R.string.delete_schedule_confirmation),
-            buttonText = getString(R.string.yes),
-            buttonText2 = getString(R.string.no),
-            imageId = R.drawable.img_question_mark
+            negativeText = getString(R.string.yes),
+            positiveText = getString(R.string.no),
+            drawableRes = R.drawable.img_question_mark
         )
 
         // In this dialog the negative callback carries the "yes" delete action; the positive one
@@ -317,10 +318,10 @@ open class StabilizerSchedulerFragment : HiltBaseFragment4(), View.OnClickListen
                     // This scope is not the fragment's, so the coroutine is not cancelled when the
                     // fragment goes away.
                     CoroutineScope(Dispatchers.IO).launch {
-                        StabilizerDeleteScheduleCoroutine(dashboardViewModel)
+                        StabilizerDeleteScheduleCoroutine(dashboardViewModel).run()
                     }
 
-                    if (dashboardViewModel.pageState == LoadState.Refreshing) {
+                    if (dashboardViewModel.pageState.value == LoadState.Refreshing) {
                         stabilizerSchedulerAdapter.items.removeAt(idx)
                         stabilizerSchedulerAdapter.notifyItemRemoved(idx)
                     }

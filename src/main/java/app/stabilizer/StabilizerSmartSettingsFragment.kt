@@ -29,12 +29,13 @@ import com.lorriro.smartv2.R
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.launch
+import command.DashboardCommands
 import stabilizer2.StabilizerDashboardData
 
 @AndroidEntryPoint
 open class StabilizerSmartSettingsFragment : HiltBaseScreenFragment() {
     private val temperatureViewModel: ProfileFormViewModel by activityViewModels()
-    private val viewModel: ProductListViewModel by activityViewModels()
+    private val productListViewModel: ProductListViewModel by activityViewModels()
     private val stabilizerDashboardViewModel: StabilizerDashboardViewModel by activityViewModels()
 
     var settings: StabilizerDashboardData? = null
@@ -76,39 +77,39 @@ open class StabilizerSmartSettingsFragment : HiltBaseScreenFragment() {
         val string: String = getString(R.string.holiday_mode)
         val string2: String = getString(R.string.off_)
         // With no settings loaded, both switches start unchecked.
-        val z: Boolean = num != null && num.holidayModeEnabled
-        val string3: String = getString(R.string.start_date_colon, num?.holidayStartDate).toString() + "" + getString(R.string.end_date_colon, num?.holidayEndDate)
+        val z: Boolean = num != null && num.isHolidayModeAdded
+        val string3: String = getString(R.string.start_date_colon, num?.holidayModeStartDate).toString() + "" + getString(R.string.end_date_colon, num?.holidayModeEndDate)
         val string4: String = getString(R.string.sleep_mode)
         // Item ids: 1 holiday mode, 2 sleep mode, 3 geofence
         val items: MutableList<SettingsItem> = mutableListOf(
             SettingsItem(
-                1,
-                string,
-                string2,
-                string3,
-                R.drawable.ic_holiday_mode,
+                id = 1,
+                title = string,
+                desc = string2,
+                secondDesc = string3,
+                iconId = R.drawable.ic_holiday_mode,
                checked =  z
             ),
             SettingsItem(
-                2,
-                string4,
-                getString(R.string.sleep_mode_max_temp, (num?.sleepModeMaxTemp).toString()),
-                null,
-                R.drawable.ic_sleep_mode,
+                id = 2,
+                title = string4,
+                desc = getString(R.string.sleep_mode_max_temp, (num?.sleepModeMaxTemp).toString()),
+                secondDesc = null,
+                iconId = R.drawable.ic_sleep_mode,
                 checked =  num != null && num.sleepMode
             )
         )
         // A null product hides the geofence item, the same as geofenceHidden being true.
-        val showGeofence = (dashboardViewModel.product?.geofenceHidden == false)
+        val showGeofence = (dashboardViewModel.deviceInfo?.isShared == false)
         if (showGeofence) {
             items.add(
                 SettingsItem(
-                    3,
-                    getString(R.string.geofence),
-                    null,
-                    null,
-                    R.drawable.ic_geo_fence,
-                    checked =  dashboardViewModel.product?.geofenceEnabled == true
+                    id = 3,
+                    title = getString(R.string.geofence),
+                    desc = null,
+                    secondDesc = null,
+                    iconId = R.drawable.ic_geo_fence,
+                    checked =  dashboardViewModel.deviceInfo?.isGeofenceOn == true
                 )
             )
         }
@@ -118,20 +119,20 @@ open class StabilizerSmartSettingsFragment : HiltBaseScreenFragment() {
         // instance. It holds only the items built here.
         mutableList.clear()
         mutableList.addAll(items)
-        itemListAdapter.notifyItemsChanged()
+        itemListAdapter.notifyDataSetChanged()
         (binding.spacer as RecyclerView).run {
             adapter = smartSettingsAdapter
             layoutManager = linearLayoutManager
         }
-        smartSettingsAdapter.switchListener = ItemSelectedAction(this)
-        smartSettingsAdapter.itemListener = InfoListBuilder(this)
+        smartSettingsAdapter.onSwitchClick = ItemSelectedAction(this)
+        smartSettingsAdapter.onItemClick = InfoListBuilder(this)
         return binding.layout
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Loading is tied to the fragment's lifecycle, so it is cancelled when the fragment is
         // destroyed.
-        lifecycleScope.launch { dashboardViewModel.loadSmartSettings() }
+        lifecycleScope.launch { dashboardViewModel.sendCommandList(DashboardCommands.inactiveCommands()) }
         (binding.iconView as SeekBar).setOnSeekBarChangeListener(SeekBarChangeListener(this))
     }
 
@@ -144,8 +145,8 @@ open class StabilizerSmartSettingsFragment : HiltBaseScreenFragment() {
         // loaded yet.
         lifecycleScope.launch { vibrateDevice() }
         val num: StabilizerDashboardData = settings ?: return
-        if (num.holidayModeEnabled) {
-            val str: String = num.holidayStartDate!!
+        if (num.isHolidayModeAdded) {
+            val str: String = num.holidayModeStartDate!!
             // The date check runs with mode 3 first. Modes 2 and 1 are tried only if it fails. If
             // none match, no dialog is shown.
             val compareDates: Boolean = ByteUtils.compareDate(formatDate!!, str, 3)
@@ -154,9 +155,9 @@ open class StabilizerSmartSettingsFragment : HiltBaseScreenFragment() {
                 vgDialog.configure(
                     title = getString(R.string.holiday_mode),
                     message = getString(R.string.overrite_date),
-                    positiveActionName = getString(R.string.disable),
-                    negativeActionName = getString(R.string.edit),
-                    header = R.drawable.img_question_mark
+                    positiveText = getString(R.string.disable),
+                    negativeText = getString(R.string.edit),
+                    drawableRes = R.drawable.img_question_mark
                 )
                 vgDialog.onPositive = HolidayModeRefreshAction(this)
                 vgDialog.onNegative = RemoteConfigDismissAction(this)
@@ -165,11 +166,11 @@ open class StabilizerSmartSettingsFragment : HiltBaseScreenFragment() {
                 vgDialog.configure(
                     title = getString(R.string.holiday_mode),
                     message = getString(R.string.holiday_mode_disable_confirmation),
-                    positiveActionName = getString(R.string.yes),
-                    negativeActionName = str2,
-                    header = R.drawable.img_question_mark
+                    positiveText = getString(R.string.yes),
+                    negativeText = str2,
+                    drawableRes = R.drawable.img_question_mark
                 )
-                vgDialog.onPositive = HolidayModeDisableConfirmAction(this)
+                vgDialog.onPositive = ConfirmResetAction(this)
                 vgDialog.onNegative = DismissSheetAction(this)
                 vgDialog.show()
             }
@@ -199,15 +200,15 @@ open class StabilizerSmartSettingsFragment : HiltBaseScreenFragment() {
         when (settingsItem.id) {
             3 -> {
                 lifecycleScope.launch { vibrateDevice() }
-                val geoFenceClicked =  dashboardViewModel.connectionState.value
+                val geoFenceClicked =  dashboardViewModel.deviceStateFlow.value
 
                 // Geofence cannot be toggled while the device state is Scanning, so a message is
                 // shown instead.
-                if (geoFenceClicked == DeviceState.Scanning.instance) {
+                if (geoFenceClicked == DeviceState.Scanning) {
                     vgSnackbar.showMessage(message = getString(R.string.geo_fence_not_in_ble_alert))
-                } else if (dashboardViewModel.product?.geofenceEnabled == true)
-                    disableGeofence()
-                else enableGeofence()
+                } else if (dashboardViewModel.deviceInfo?.isGeofenceOn == true)
+                    showGeofenceEditDialog()
+                else checkBatteryOptimization()
             }
             1 -> handleHolidayModeClick()
             2 -> {
@@ -217,7 +218,7 @@ open class StabilizerSmartSettingsFragment : HiltBaseScreenFragment() {
                 if (num == null || num.sleepMode) {
                     sendStabilizerCommand(num, 0, null)
                 } else {
-                    val remoteCodes: String = num.remoteCodes!!
+                    val remoteCodes: String = num.remoteControl!!
                     // Counts the comma-separated entries after the first ":". If there is no ":",
                     // the whole string is split.
                     val size = remoteCodes.substringAfter(":").split(",").size
@@ -241,13 +242,13 @@ open class StabilizerSmartSettingsFragment : HiltBaseScreenFragment() {
     }
 
    fun showTemperaturePicker() {
-        temperatureViewModel.sheetTitle = getString(R.string.choose_a_temperature)
+        temperatureViewModel.filterText = getString(R.string.choose_a_temperature)
         // Seven options, 24 °C to 30 °C. The regex below pulls the number back out, so "27°C"
         // becomes 27.
-        temperatureViewModel.sheetItems = (24..30).map { "$it°C" }
+        temperatureViewModel.items = (24..30).map { "$it°C" }
             .map { BottomSheetSelectionItem(title = it) }.toMutableList()
         bottomSheetFragment.onItemSelected = { selectedItem ->
-            selectedItem.isSelected = true
+            selectedItem.checked = true
             val settings = settings
             val text = selectedItem.title!!
             val concreteMatcher: MatchResult? = Regex("(\\d+)°C").find(text)
@@ -268,7 +269,7 @@ open class StabilizerSmartSettingsFragment : HiltBaseScreenFragment() {
                 11,
                 subCmdCode = 0,
                 length = 0,
-                cmdPacket = data.commandPacket,
+                cmdPacket = data.acWorkMode,
                 data = mode.toString()
             )
             val powerCommand = buildCommand(
@@ -310,19 +311,19 @@ open class StabilizerSmartSettingsFragment : HiltBaseScreenFragment() {
      */
     override suspend fun setGeofenceEnabled(enabled: Boolean) {
         val isEnabled = enabled
-        smartSettingsAdapter.notifyChanged(3, isChecked =  isEnabled)
-        dashboardViewModel.product?.apply {
-            dashboardViewModel.geofenceManager.refreshGeofence(this)
+        smartSettingsAdapter.updateItem(3, switchChecked =  isEnabled)
+        dashboardViewModel.deviceInfo?.apply {
+            dashboardViewModel.myProductsDbRepository.saveMyProduct(this)
         }
 
 
         dashboardViewModel.run {
-            val product = dashboardViewModel.product!!
-            (geofenceRepository.geofenceDao as GeofenceDao).deleteByUserAssetsId(product.userAssetsId)
+            val product = dashboardViewModel.deviceInfo!!
+            (geofenceRepository.dao as GeofenceDao).deleteByUserAssetsId(product.userAssetsId)
         }
     }
 
     override suspend fun isGeofenceEnabled(): Boolean {
-        return dashboardViewModel.isGeofenceEnabled()
+        return dashboardViewModel.isGeofenceEnabledForAnyProduct()
     }
 }

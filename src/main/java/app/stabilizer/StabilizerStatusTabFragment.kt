@@ -29,9 +29,6 @@ import app.service.CommonUtils
 import app.settings.ui.SelectionBottomSheet
 import app.state.DeviceState
 import app.state2.BluetoothState
-import app.ui.navigate
-import app.ui.setBottomMargin
-import app.ui.setTopMargin
 import app.viewmodel.ProfileFormViewModel
 import kotlinx.coroutines.launch
 import repository.local.DataStoreRepository
@@ -149,7 +146,7 @@ open class StabilizerStatusTabFragment : HiltFragment2(), View.OnClickListener {
             if (dashboardViewModel.deviceInfo?.isShared == false) {
                 welcomeMessage.append(" , ")
                 welcomeMessage.append(
-                    if (dashboardViewModel.deviceInfo?.geofenceEnabled == true) getString(R.string.geofence_is_enabled)
+                    if (dashboardViewModel.deviceInfo?.isGeofenceOn == true) getString(R.string.geofence_is_enabled)
                     else getString(R.string.geofence_is_disabled)
                 )
             }
@@ -165,7 +162,7 @@ open class StabilizerStatusTabFragment : HiltFragment2(), View.OnClickListener {
         // The pending flag is cleared only after speech is launched, so a message is spoken once
         // per pending request.
         if (welcomeMessage.toString().isNotEmpty()) {
-            lifecycleScope.launch { SpeakWelcomeMessage(this@StabilizerStatusTabFragment, welcomeMessage) }
+            lifecycleScope.launch(block = SpeakWelcomeTextCoroutine(this@StabilizerStatusTabFragment, welcomeMessage))
             dashboardViewModel.savingEnabled = false
         }
     }
@@ -305,7 +302,7 @@ open class StabilizerStatusTabFragment : HiltFragment2(), View.OnClickListener {
         // first entry is shown.
         if (!raw.isBlank() && dashboardViewModel.hasNonTxTariff()) {
 
-            val temps = dashboardViewModel.parseCommaList(
+            val temps = StabilizerDashboardViewModel.parseCommaList(
                 acDevice?.remoteControl!!.trim().substringAfter(":")
             )
 
@@ -384,7 +381,7 @@ open class StabilizerStatusTabFragment : HiltFragment2(), View.OnClickListener {
      */
     fun hasAdvancedFlag(): Boolean {
         val state = acDevice?.errorAlarm
-        return state != null && (state.isRelayFault || state.isFuseBlown || state.isOverTemperatureCutOff ||
+        return state != null && (state.isDelayMode || state.isFuseBlown || state.isOverTemperatureCutOff ||
                 state.isErrorCode1 || state.isErrorCode2 || state.isOverCurrent ||
                 state.isEnergyLimit || state.isFilterClean)
     }
@@ -528,7 +525,7 @@ open class StabilizerStatusTabFragment : HiltFragment2(), View.OnClickListener {
             showModeDialog(true)
         }
 
-        connectivityDialog.onWifiSelected = WifiSelectedListener(this)
+        connectivityDialog.onWifiSelected = StabilizerDialogConfirmHandler(this)
 
         connectivityDialog.setOnCancelCallback {
             showModeDialog(false)
@@ -536,35 +533,35 @@ open class StabilizerStatusTabFragment : HiltFragment2(), View.OnClickListener {
 
         // The collectors run in the fragment's lifecycleScope and are cancelled with it.
         lifecycleScope.launch {
-            StatusTabCollector2(this@StabilizerStatusTabFragment)
+            StatusTabCollector2(this@StabilizerStatusTabFragment).collectStates()
         }
 
         lifecycleScope.launch {
-            StatusTabStatesCollector2(this@StabilizerStatusTabFragment)
+            StatusTabStatesCollector(this@StabilizerStatusTabFragment).collect()
         }
 
         lifecycleScope.launch {
-            StatusTabCollector(this@StabilizerStatusTabFragment)
+            StatusTabCollector(this@StabilizerStatusTabFragment).collect()
         }
     }
 
-    override fun onTabHidden() {
+    override fun onPause() {
         stopSpeaking()
         hideCoachMark()
-        destroyed = true
+        super.onPause()
     }
 
-    override fun onTabVisible() {
+    override fun onResume() {
         // The listener is detached before progress is restored, so the restore does not fire
         // onProgressChanged and send a fan-speed command. It is re-bound right after.
         binding.sbFanSpeed.setOnSeekBarChangeListener(null)
         binding.sbFanSpeed.progress = seekProgress
         bindSeekBarListener()
-        destroyed = true
+        super.onResume()
     }
 
     fun setDisplayMode(state: DeviceState) {
-        dashboardViewModel.displayMode.value = state
+        dashboardViewModel.deviceStateFlow.value = state
     }
 
     fun bindSeekBarListener() {
@@ -629,7 +626,7 @@ open class StabilizerStatusTabFragment : HiltFragment2(), View.OnClickListener {
     }
 
     fun adjustTemperatureFromList(view: CardView) {
-        val temps = dashboardViewModel.parseCommaList(
+        val temps = StabilizerDashboardViewModel.parseCommaList(
             acDevice?.remoteControl!!.substringAfter(":")
         )
 
@@ -724,17 +721,17 @@ open class StabilizerStatusTabFragment : HiltFragment2(), View.OnClickListener {
         mainHandler.postDelayed(task, 300L)
     }
 
-    override suspend fun onCoachMarksCompleted() {
+    override suspend fun awaitCoachMarkStep() {
         val repository = dashboardViewModel.dataStoreRepository
         // Stores the coach-mark flag as false once the tour completes.
         repository.dataStore.edit { preferences ->
-            preferences[DataStoreRepository.SHOW_STABILIZER_COACH_MARK] = false
+            preferences[DataStoreRepository.PreferenceKeys.showCoachMarkStabilizerKey] = false
         }
     }
 
     override fun onClick(view: View) {
         // All taps are ignored while disconnected or while a coach mark is on screen.
-        if (!dashboardViewModel.isConnected() || isCoachMarkShowing) return
+        if (!dashboardViewModel.isConnected() || coachMarkVisible) return
 
         when (view) {
             binding.cvPower -> {
@@ -749,19 +746,19 @@ open class StabilizerStatusTabFragment : HiltFragment2(), View.OnClickListener {
                     // A custom remote whose value lacks "OFF" cannot switch the AC, so an alert is
                     // shown instead.
                     if (remote != null && !remote.contains("OFF")) {
-                        vgDialog.showWithIcon(
+                        vgDialog.configureSimple(
                             title = getString(R.string.alert_title),
                             message = resources.getText(R.string.custom_remote_off_key_not_learned_alert),
-                            positiveButton = getString(R.string.ok),
-                            icon = R.drawable.img_exclamation
+                            positiveText = getString(R.string.ok),
+                            drawableRes = R.drawable.img_exclamation
                         )
-                        vgDialog.onNegative = OffKeyAlertListener(this)
+                        vgDialog.onNegative = vgDialog::dismiss
                         vgDialog.show()
                         return
                     }
                 }
                 //Disable click for a few seconds
-                lifecycleScope.launch { PowerButtonDelayCoroutine(this@StabilizerStatusTabFragment) }
+                lifecycleScope.launch { PowerButtonDelayCoroutine(this@StabilizerStatusTabFragment).run() }
 
                 // The power-on prompt is shown only when the unit is off and not in standby.
                 // Standby falls through to the power-off prompt.
@@ -773,7 +770,7 @@ open class StabilizerStatusTabFragment : HiltFragment2(), View.OnClickListener {
                         productName,
                         getString(R.string.product_turn_on_message),
                         requireActivity(),
-                        PowerOnConfirmListener(this)
+                        PowerToggleLauncher(this)
                     )
                     return
                 }
@@ -783,14 +780,14 @@ open class StabilizerStatusTabFragment : HiltFragment2(), View.OnClickListener {
                     productName,
                     getString(R.string.product_turn_off_message),
                     requireActivity(),
-                    PowerOffConfirmListener(this)
+                    SettingsResetAction(this)
                 )
             }
 
             binding.atvAcMode -> {
-                modeSelectViewModelProvider.value.title = getString(R.string.choose_a_mode)
+                modeSelectViewModelProvider.value.filterText = getString(R.string.choose_a_mode)
                 modeSelectViewModelProvider.value.items = acModeList
-                bottomSheetFragment.onItemSelected = AcModeSelectedListener(this)
+                bottomSheetFragment.onItemSelected = DashboardUpdateCallback(this)
                 bottomSheetFragment.show(parentFragmentManager, null)
             }
 
@@ -819,8 +816,8 @@ open class StabilizerStatusTabFragment : HiltFragment2(), View.OnClickListener {
 
             binding.ivConnectivity -> {
                 // The chooser is offered only to devices capable of both Wi-Fi Direct and Wi-Fi.
-                if (dashboardViewModel.deviceInfo?.wifiDirectCapable == true &&
-                    dashboardViewModel.deviceInfo?.wifiCapable == true
+                if (dashboardViewModel.deviceInfo?.isBluetooth == true &&
+                    dashboardViewModel.deviceInfo?.isWifi == true
                 ) {
                     showModeDialog(true)
                 }
@@ -840,45 +837,42 @@ open class StabilizerStatusTabFragment : HiltFragment2(), View.OnClickListener {
 
     override fun getCoachTargets(): List<CoachMark> {
         var tutorial = CoachMark.CoachMarkBuilder()
-        tutorial.target(binding.svInput)
+        tutorial.target = binding.svInput
         // Hint x is half the target width, which centres it on the view. Widths are read here, so
         // the views must already be laid out.
-        tutorial.hint =
+        tutorial.tutorialHintDrawer =
             TutorialHintDrawer(
                 binding.svInput.width / 2f,
                 binding.svInput,
                 requireContext(),
                 getString(R.string.coach_mark_input_voltage_title),
                 getString(R.string.coach_mark_input_voltage_desc),
-                false,
-                270
+                pointsUp = false
             )
-        tutorial.owner = coachMarkLayoutView
+        tutorial.layout = coachMarkLayoutView
         // Marks are appended to the shared coachMarkTargets list.
-        val targets = coachMarkTargets
-        targets.add(tutorial.build())
+                targets.add(tutorial.build())
 
         // The output-voltage step is added only when that gauge is visible. The power button's
         // step number is 3 or 2 to match.
         if (binding.svOutput.visibility == View.VISIBLE) {
             tutorial = CoachMark.CoachMarkBuilder()
-            tutorial.target(binding.svOutput)
-            tutorial.hint = TutorialHintDrawer(
+            tutorial.target = binding.svOutput
+            tutorial.tutorialHintDrawer = TutorialHintDrawer(
                 binding.svOutput.width / 2f,
                 binding.svOutput,
                 requireContext(),
                 getString(R.string.coach_mark_output_voltage_title),
                 getString(R.string.coach_mark_output_voltage_desc),
-                false,
-                270
+                pointsUp = false
             )
-            tutorial.owner = coachMarkLayoutView
+            tutorial.layout = coachMarkLayoutView
             targets.add(tutorial.build())
         }
 
         tutorial = CoachMark.CoachMarkBuilder()
-        tutorial.target(binding.cvPower)
-        tutorial.hint =
+        tutorial.target = binding.cvPower
+        tutorial.tutorialHintDrawer =
             TutorialHintDrawer(
                 binding.cvPower.width / 2f,
                 binding.cvPower,
@@ -888,40 +882,37 @@ open class StabilizerStatusTabFragment : HiltFragment2(), View.OnClickListener {
                     R.string.coach_mark_power_button_desc,
                     if (binding.svOutput.visibility == View.VISIBLE) 3 else 2
                 ),
-                false,
-                270
+                pointsUp = false
             )
-        tutorial.owner = coachMarkLayoutView
+        tutorial.layout = coachMarkLayoutView
         targets.add(tutorial.build())
 
         tutorial = CoachMark.CoachMarkBuilder()
-        tutorial.target(binding.ivProductInfo)
-        tutorial.hint =
+        tutorial.target = binding.ivProductInfo
+        tutorial.tutorialHintDrawer =
             TutorialHintDrawer(
                 binding.ivProductInfo.width.toFloat(),
                 binding.ivProductInfo,
                 requireContext(),
                 getString(R.string.coach_mark_product_info_title),
                 getString(R.string.coach_mark_product_info_desc, 4),
-                false,
-                270
+                pointsUp = false
             )
-        tutorial.owner = coachMarkLayoutView
+        tutorial.layout = coachMarkLayoutView
         targets.add(tutorial.build())
 
         tutorial = CoachMark.CoachMarkBuilder()
-        tutorial.target(binding.ivConnectivity)
-        tutorial.hint =
+        tutorial.target = binding.ivConnectivity
+        tutorial.tutorialHintDrawer =
             TutorialHintDrawer(
                 binding.ivConnectivity.width.toFloat(),
                 binding.ivConnectivity,
                 requireContext(),
                 getString(R.string.coach_mark_product_connectivity_title),
                 getString(R.string.coach_mark_product_connectivity_desc, 5),
-                false,
-                270
+                pointsUp = false
             )
-        tutorial.owner = coachMarkLayoutView
+        tutorial.layout = coachMarkLayoutView
         targets.add(tutorial.build())
 
         return targets
@@ -945,9 +936,9 @@ open class StabilizerStatusTabFragment : HiltFragment2(), View.OnClickListener {
         // Compact sizing applies only to tall (over 620 dp) but narrow (smallest width under 370
         // dp) screens.
         if (screenHeightDp > 620f && smallestScreenWidthDp < 370) {
-            binding.cvEnergyUsage.radius = dpToPx(12)
-            binding.cvPlusBtn.radius = dpToPx(50)
-            binding.cvMinusBtn.radius = dpToPx(50)
+            binding.cvEnergyUsage.radius = 12.dpToPx().toFloat()
+            binding.cvPlusBtn.radius = 50.dpToPx().toFloat()
+            binding.cvMinusBtn.radius = 50.dpToPx().toFloat()
 
             mapOf(
                 binding.atvAcMode to R.dimen.text_size_14,
@@ -970,15 +961,15 @@ open class StabilizerStatusTabFragment : HiltFragment2(), View.OnClickListener {
                 ivMinusBtn.setPadding(0, 0, 0, 0)
                 ivPlusBtn.setPadding(0, 0, 0, 0)
 
-                svEnergyUsage.setTopMargin(dpToPx(10))
-                cvEnergyUsage.setBottomMargin(dpToPx(24))
+                setTopMargin(svEnergyUsage, 10.dpToPx())
+                setBottomMargin(cvEnergyUsage, 24.dpToPx())
 
-                clPower.setBottomMargin(dpToPx(16))
+                setBottomMargin(clPower, 16.dpToPx())
 
-                tvOutputVolt.setTopMargin(dpToPx(50))
-                tvInputVolt.setTopMargin(dpToPx(50))
+                setTopMargin(tvOutputVolt, 50.dpToPx())
+                setTopMargin(tvInputVolt, 50.dpToPx())
 
-                svInput.setTopMargin(dpToPx(16))
+                setTopMargin(svInput, 16.dpToPx())
             }
         }
     }

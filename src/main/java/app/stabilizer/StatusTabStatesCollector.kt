@@ -150,7 +150,7 @@ class StatusTabStatesCollector(private val fragment: StabilizerStatusTabFragment
                     }
                 }
                 // A new coroutine is launched on every emission.
-                fragment.lifecycleScope.launch(block = StatusTabRefreshCoroutine(fragment))
+                fragment.lifecycleScope.launch { StatusTabRefreshCoroutine(fragment).run() }
                 val wifiStrength = fragment.acDevice?.wifiStrength
                 if (wifiStrength != null) {
                     val strength = wifiStrength.toInt()

@@ -27,7 +27,7 @@ class StatusToggleHandler(
             val currentMode = command[12]
             // Any value other than '1' becomes '1'.
             val newMode = if (currentMode == '1') "0" else "1"
-            fragment.lifecycleScope.launch { DashboardPollingCoroutine(fragment).invoke() }
+            fragment.lifecycleScope.launch { SchedulerSwitchJob(fragment).invokeSuspend() }
             // The on/off flag of a slot is the character at index 12
             val stringBuilder = StringBuilder(fragment.slotNames!![p1])
             stringBuilder.setCharAt(12, newMode[0])
@@ -36,15 +36,15 @@ class StatusToggleHandler(
             fragment.dashboardViewModel.setPageState(LoadState.Retrying)
             fragment.dashboardViewModel.sendCommand(
                 BleCommand(
-                    commandToAck = 2008,
-                    bleCommand = "VG004:$newCommand"
+                    2008,
+                    "VG004:$newCommand"
                 )
             )
             // Runs on the IO dispatcher in its own scope, so it is not tied to the fragment's
             // lifecycle.
             CoroutineScope(Dispatchers.IO).launch {
                 StabilizerScheduleToggleJob(fragment.dashboardViewModel
-                ).invoke()
+                ).execute()
             }
         }
     }

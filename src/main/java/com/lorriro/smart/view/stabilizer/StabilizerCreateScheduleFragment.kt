@@ -41,7 +41,8 @@ import app.viewmodel.ProfileFormViewModel
 import app.dashboard2.StabilizerDashboardViewModel
 import java.text.SimpleDateFormat
 import java.util.Locale
-import kotlin.jvm.internal.j_2
+import app.stabilizer.acModeName
+import app.stabilizer.fanSpeedName
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -372,7 +373,7 @@ open class StabilizerCreateScheduleFragment : HiltFragmentBase2(), View.OnClickL
                     modeOptions!![Integer.parseInt(scheduleStatus[13].toString())].id == it.id
             }
             binding.ivAcMode.setImageResource(modeIconRes(scheduleStatus[13]))
-            binding.tvMode.text = j_2.j(scheduleStatus[13], requireContext())
+            binding.tvMode.text = acModeName(scheduleStatus[13], requireContext())
 
             // Only cool mode ('0') carries a meaningful fan speed and temperature. Other modes
             // show "---" placeholders.
@@ -385,7 +386,7 @@ open class StabilizerCreateScheduleFragment : HiltFragmentBase2(), View.OnClickL
                     it.isChecked = isFanSelected
                 }
                 binding.ivFanSpeed.setImageResource(fanSpeedIconRes(scheduleStatus[14]))
-                binding.tvFanSpeed.text = j_2.n(scheduleStatus[14], requireContext())
+                binding.tvFanSpeed.text = fanSpeedName(scheduleStatus[14], requireContext())
                 // The two temperature digits are matched to an option by its formatted title, not
                 // by id. A value outside the option list leaves nothing checked.
                 val temperature = schedules.substring(10, 12)
