@@ -3,7 +3,7 @@ package app.dashboard2
 import android.content.res.Resources
 import android.text.TextUtils
 import androidx.lifecycle.viewModelScope
-import app.ble.VgBleDevice
+import app.model.BottomSheetSelectionItem
 import com.google.gson.Gson
 import com.lorriro.smart.webservice.configure.ConfigureProductRequest
 import com.lorriro.smart.webservice.configure.ConfigureProductResponse
@@ -93,7 +93,8 @@ open class StabilizerDashboardViewModel(
         }
     }
 
-    var bleDevice: VgBleDevice? = null
+    /** The solar tariff the energy tab has selected. */
+    var bleDevice: BottomSheetSelectionItem? = null
 
     /** The stored geofences, whose rows for this product the smart-settings screen deletes; set by the view-model factory. */
     lateinit var geofenceRepository: GeofenceDbRepository

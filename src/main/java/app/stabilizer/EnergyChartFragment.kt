@@ -113,7 +113,7 @@ open class EnergyChartFragment : HiltInjectedFragmentBase() {
         barset.invalidate()
         // Collection runs in the fragment's lifecycleScope, so it is cancelled when the fragment
         // is destroyed.
-        lifecycleScope.launch { EnergyStatesCollector(this@EnergyChartFragment).invoke() }
+        lifecycleScope.launch { EnergyStatesCollector(this@EnergyChartFragment).collect() }
     }
 
     override fun onCreate(

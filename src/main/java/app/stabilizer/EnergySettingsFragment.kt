@@ -73,7 +73,7 @@ open class EnergySettingsFragment : HiltBaseFragment3(), View.OnClickListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Clearing first keeps a recreated view from adding a second energy-limit row.
         energyLimitAdapter.items.clear()
-        energyLimitAdapter.refreshItems()
+        energyLimitAdapter.notifyDataSetChanged()
         energyLimitAdapter.addItem(
             PlugOption(
                 0,
@@ -92,13 +92,13 @@ open class EnergySettingsFragment : HiltBaseFragment3(), View.OnClickListener {
         // fragment itself is destroyed.
         lifecycleScope.launch {
 
-            EnergySettingsStatesJob(this@EnergySettingsFragment)
+            EnergySettingsStatesJob(this@EnergySettingsFragment).invokeSuspend()
         }
         lifecycleScope.launch {
-            EnergySettingsDialogJob(this@EnergySettingsFragment)
+            EnergySettingsDialogJob(this@EnergySettingsFragment).invokeSuspend()
         }
 
-        tariffList = OptionListFactory.solarTariffOptions(inverterDataUtils)
+        tariffList = inverterDataUtils.solarTariffOptions()
         // When the device reports no unit, or an empty one, "5" is used. It is then matched
         // against the preset titles.
         val currentTariffTitle = dashboardViewModel.deviceInfo?.unit.orEmpty().ifEmpty { "5" }
@@ -109,7 +109,7 @@ open class EnergySettingsFragment : HiltBaseFragment3(), View.OnClickListener {
         // If several titles match, the last match becomes the selection.
         tariffList.forEach { item ->
             if (currentTariffTitle == item.title) {
-                item.isChecked = true
+                item.checked = true
                 selectionItem = item
                 tariffMatch = true
             }
@@ -119,7 +119,7 @@ open class EnergySettingsFragment : HiltBaseFragment3(), View.OnClickListener {
         // the last option's title so the sheet shows it checked.
         if (!tariffMatch) {
             // The last option carries a tariff that matches none of the presets
-            selectionItem = tariffList.last().apply { isChecked = true; title = currentTariffTitle }
+            selectionItem = tariffList.last().apply { checked = true; title = currentTariffTitle }
         }
         dashboardViewModel.bleDevice = selectionItem
         selectedTariffValue = dashboardViewModel.bleDevice!!.title
@@ -185,12 +185,19 @@ open class EnergySettingsFragment : HiltBaseFragment3(), View.OnClickListener {
         return dashboardViewModelHolder
     }
 
+    /** An energy-limit duration in seconds as hours, minutes and seconds (the limit card's texts). */
+    fun formatEnergyLimitDuration(seconds: Int): String =
+        getString(R.string.energy_limit_duration_format, seconds / 3600, (seconds % 3600) / 60, seconds % 60)
+
+    /** An energy-limit amount in units (the limit card's texts). */
+    fun formatEnergyLimitUnit(unit: Float): String = getString(R.string.energy_limit_unit_format, unit)
+
     /**
      * Updates the energy unit and price labels for the six-day and total values.
      */
     fun updateEnergyPrices() {
         val totalEnergy = energyInfo?.totalEnergy ?: return
-        val dailyEnergy = dashboardViewModel.getDailyEnergyList() ?: return
+        val dailyEnergy = dashboardViewModel.getScheduleList() ?: return
         binding.tvTotalEnergyUnits.text = totalEnergy
         // Labels are only updated when the list has exactly seven entries.
         if (dailyEnergy.size == 7) {
@@ -216,16 +223,16 @@ open class EnergySettingsFragment : HiltBaseFragment3(), View.OnClickListener {
             message = dialogTitle,
             negativeText = noString,
             positiveText = yesString,
-            imageResId = R.drawable.img_question_mark
+            drawableRes = R.drawable.img_question_mark
         )
-        vgDialog.onNegative = {
+        vgDialog.onPositive = {
             dashboardViewModel.updateStateFlow.value = UpdateState.Checking
             dashboardViewModel.viewModelScope.launch(Dispatchers.IO) {
-               ConfigureLastSyncDateCoroutine(dashboardViewModel, currentDate)
+               ConfigureLastSyncDateCoroutine(dashboardViewModel, currentDate).run()
             }
             vgDialog.dismiss()
         }
-        vgDialog.onPositive = {
+        vgDialog.onNegative = {
             vgDialog.dismiss()
         }
         vgDialog.show()
@@ -236,7 +243,7 @@ open class EnergySettingsFragment : HiltBaseFragment3(), View.OnClickListener {
          */
         val sheetTitle = getString(R.string.solar_tariff_title)
         solarTariffViewModel.filterText = sheetTitle
-        solarTariffViewModel.selectionItems = tariffList
+        solarTariffViewModel.items = tariffList
 
         // The callback is replaced on every show, so it always writes to this fragment's binding
         // and view model.

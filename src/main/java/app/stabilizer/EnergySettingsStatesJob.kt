@@ -71,8 +71,8 @@ class EnergySettingsStatesJob(private val fragment: EnergySettingsFragment) {
                 if (fragment.energyInfo!!.energyLimitUnit != null && fragment.energyInfo!!.energyLimitDuration != null) {
                     fragment.energyInfo?.let { data ->
                         fragment.energyLimitAdapter.updateStatus(
-                            isLive = null,
-                            isOn = data.isEnergyLimitOn
+                            status = null,
+                            power = data.isEnergyLimitOn
                         )
 
                         if (data.isEnergyLimitOn) {

@@ -13,8 +13,8 @@ class SendEnergyLimitAction(private val fragment: EnergySettingsFragment) : Func
         currentSettings.setCharAt(6, '0')
         val command = "VG192:$currentSettings"
         // Local state is parsed from the same string that is sent.
-        dashboardVM.parseFullSerial(currentSettings.toString())
-        dashboardVM.sendCommand(BleCommand(commandCode = 2017, data = command))
+        dashboardVM.setDeviceInfo(currentSettings.toString())
+        dashboardVM.sendCommand(BleCommand(2017, command))
         dashboardVM.addSavingDisabledCommand(1018)
         fragment.vgDialog.dismiss()
     }

@@ -13,6 +13,7 @@ import androidx.lifecycle.lifecycleScope
 import app.dashboard2.StabilizerDashboardViewModel
 import app.databinding.ChartBinding3
 import com.github.mikephil.charting.charts.BarChart
+import com.github.mikephil.charting.components.XAxis
 import com.lorriro.smartv2.R
 import kotlinx.coroutines.launch
 import java.util.Locale
@@ -45,14 +46,14 @@ open class StabilizerUsageTabFragment : HiltBaseFragment() {
         return "$whole:$minutesStr"
     }
 
-    final override fun I(savedInstanceState: Bundle?) {
-        super.I(savedInstanceState)
+    final override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         // Kept so later code uses the same activity-scoped instance that the activity and its
         // other fragments share.
         cachedViewModel = getViewModel()
     }
 
-    final override fun J(
+    final override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -84,29 +85,29 @@ open class StabilizerUsageTabFragment : HiltBaseFragment() {
         return view
     }
 
-    final override fun W(view: View, savedInstanceState: Bundle?) {
+    final override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val chart = binding.chart
-        n()?.let { chart.xAxis.f = it.getColor(R.color.white_9ea7ac) }
-        n()?.let { chart.axisLeft.f = it.getColor(R.color.white_9ea7ac) }
+        context?.let { chart.xAxis.textColor = it.getColor(R.color.white_9ea7ac) }
+        context?.let { chart.axisLeft.textColor = it.getColor(R.color.white_9ea7ac) }
 
-        chart.legend.a = false
-        chart.description.a = false
-        chart.axisRight.a = false
+        chart.legend.isEnabled = false
+        chart.description.isEnabled = false
+        chart.axisRight.isEnabled = false
         chart.setDrawGridBackground(false)
 
         // Customize axes
-        chart.axisLeft.s = false
-        chart.axisLeft.g(0f)
+        chart.axisLeft.setDrawAxisLine(false)
+        chart.axisLeft.setAxisMinimum(0f)
 
-        chart.j(10f, 10f, 10f)
+        chart.setExtraOffsets(10f, 10f, 10f, 10f)
 
         // Setup x axis
         val xAxis = chart.xAxis
-        xAxis.v = true
-        xAxis.G = 2
-        xAxis.h(1f)
-        xAxis.r = true
-        xAxis.s = false
+        xAxis.setDrawGridLines(true)
+        xAxis.position = XAxis.XAxisPosition.BOTTOM
+        xAxis.setGranularity(1f)
+        xAxis.setCenterAxisLabels(true)
+        xAxis.setDrawAxisLine(false)
 
         // Allow horizontal drag/scroll
         chart.setDragEnabled(true)
@@ -119,7 +120,7 @@ open class StabilizerUsageTabFragment : HiltBaseFragment() {
 
         // Usage states are collected in this fragment's lifecycle scope, so the job is cancelled
         // when that scope ends.
-        lifecycleScope.launch(block = UsageStatesCollector(this))
+        lifecycleScope.launch { UsageStatesCollector(this@StabilizerUsageTabFragment).collectStates() }
     }
 
     /**

@@ -13,12 +13,12 @@ import com.lorriro.smartv2.R
  * Draws the weekly run-time chart from each dashboard emission and closes the progress dialog
  * after every emission.
  */
-class UsageStatesCollector(private val fragment: StabilizerUsageFragment) {
+class UsageStatesCollector(private val fragment: StabilizerUsageTabFragment) {
 
     suspend fun collectStates() {
         fragment.whenStarted {
             fragment.apply {
-                dashboardViewModel.dashboardState.collect { dashboardPayload ->
+                getViewModel().dashboardState.collect { dashboardPayload ->
                     dashboardPayload.copy().apply {
                         this@UsageStatesCollector.fragment.let {
                             val runTimeHistory = dashboardPayload.runTimeHistory?.split(",")
@@ -66,14 +66,14 @@ class UsageStatesCollector(private val fragment: StabilizerUsageFragment) {
 
                                     (data as BarData).notifyDataChanged()
 
-                                    i()
+                                    notifyDataSetChanged()
                                     invalidate()
 
                                     cd.barWidth = 0.35f
 
-                                    this.xAxis.g(0f)
-                                    this.xAxis.f(barData.i() * 7)
-                                    this.o()
+                                    this.xAxis.setAxisMinimum(0f)
+                                    this.xAxis.setAxisMaximum(barData.getGroupWidth(0.3f, 0f) * 7)
+                                    this.groupBars(0f, 0.3f, 0f)
                                     xAxis.valueFormatter = IndexAxisValueFormatter(ByteUtils.weekLabels())
                                 }
                             }

@@ -54,6 +54,10 @@ public abstract class Chart<T extends ChartData<?>> extends View {
     public void setExtraOffsets(float left, float top, float right, float bottom) {
         mOffsetLeft = left; mOffsetTop = top; mOffsetRight = right; mOffsetBottom = bottom;
     }
+    /** Fixed offsets of the drawing area; the stand-in keeps them like the extra offsets. */
+    public void setViewPortOffsets(float left, float top, float right, float bottom) {
+        setExtraOffsets(left, top, right, bottom);
+    }
     public void animateX(int durationMillis) { invalidate(); }
     public void animateY(int durationMillis) { invalidate(); }
 
