@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.StateFlow
 
 /**
  * Base of the device channels (BLE, Wi-Fi direct, Nous cloud, Nous info, Verano cloud): k0 starts,
- * p0 destroys, M1 stops, B1 resumes, C1 sends one command, E1/sendCommands send a list, D1 sends a
+ * p0 destroys, M1 stops, B1 resumes, C1 sends one command, E1 sends a list, D1 sends a
  * cloud command; I0 is the data state, K0 the info state, L0 the connection state.
  */
 abstract class CommunicationHelper {
@@ -20,9 +20,7 @@ abstract class CommunicationHelper {
     abstract fun <T> C1(command: T, a: Boolean, b: Boolean, c: Boolean)
     abstract fun D1(command: String)
 
-    // Each channel overrides one of the two list senders; the other hands on to it.
-    open fun <T> E1(commands: List<T>, a: Boolean, b: Boolean, c: Boolean) = sendCommands(commands, a, b, c)
-    open fun <T> sendCommands(commands: List<T>, a: Boolean, b: Boolean, c: Boolean): Unit = E1(commands, a, b, c)
+    abstract fun <T> E1(commands: List<T>, a: Boolean, b: Boolean, c: Boolean)
 
     open fun initOtaUpdate() {}
 }

@@ -261,11 +261,11 @@ class BleCommunicationHelper(val communicationArgs: CommunicationArgs) :
         clearQueued: Boolean,
     ) {
 
-        sendCommands(listOf(command), addToPending, clearPending, clearQueued)
+        E1(listOf(command), addToPending, clearPending, clearQueued)
     }
 
 
-    override fun <T> sendCommands(
+    override fun <T> E1(
         commands: List<T>,
         addToPending: Boolean,
         clearPending: Boolean,

@@ -105,7 +105,7 @@ class WifiDirectCommunicationHelper(private val communicationArgs: Communication
 
 
 
-    override fun <T> sendCommands(
+    override fun <T> E1(
         commands: List<T>,
         painContentInclude: Boolean,
         encryption: Boolean,
