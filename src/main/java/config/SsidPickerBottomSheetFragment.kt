@@ -14,7 +14,7 @@ class SsidPickerBottomSheetFragment(
 ) : (BottomSheetSelectionItem) -> Unit {
     override fun invoke(item: BottomSheetSelectionItem) {
         val mode = if (item.id == 1) "CF2" else "CF1"
-        fragment.productViewModel.irisConfigMode = mode
+        fragment.productViewModel.timeZone = mode
         fragment.binding.tvConfigurationMode.text = mode
         fragment.binding.tvConfigSteps.text = HtmlCompat.fromHtml(
             fragment.getString(if (item.id == 1) R.string.info_iris_configure_cf2 else R.string.info_iris_configure_cf1),

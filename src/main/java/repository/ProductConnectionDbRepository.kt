@@ -5,6 +5,4 @@ import app.data.ProductConnectionDao
 /**
  * Holds the DAO of product_connection, the per-product choice of connectivity option.
  */
-class ProductConnectionDbRepository(val productConnectionDao: ProductConnectionDao) {
-    val dao: ProductConnectionDao get() = productConnectionDao
-}
+class ProductConnectionDbRepository(val productConnectionDao: ProductConnectionDao)

@@ -4,7 +4,6 @@ import android.os.Bundle
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProvider
 import app.base.BaseActivity
-import app.dialog.VgProgressDialog
 import app.wifi.state.ActivityInjector
 import com.lorriro.smart.view.direct.VgWifiStateActivity
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
@@ -23,10 +22,6 @@ abstract class BaseWifiStateActivity : BaseActivity(), GeneratedComponentManager
     private val componentLock = Any()
     private var savedStateHandleHolder: SavedStateHandleHolder? = null
     private var injected = false
-
-    /** The progress dialog shown while the Wi-Fi state is checked. */
-    val loader: VgProgressDialog
-        get() = progressDialog
 
     init {
         addOnContextAvailableListener {

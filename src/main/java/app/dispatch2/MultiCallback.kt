@@ -175,7 +175,7 @@ class MultiCallback(
                 val f = target as ReconfigurationFragment
                 val result2 = result as ActivityResult
                 if (result2.resultCode == Activity.RESULT_OK) {
-                    f.viewModel.updateState(ScanState.Ready)
+                    f.reconfigurationViewModel.updateState(ScanState.Ready)
                 } else {
                     // On failure the handling depends on the host: inside HomeActivity the
                     // fragment navigates, and any other host activity is finished.

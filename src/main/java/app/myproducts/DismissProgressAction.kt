@@ -10,6 +10,6 @@ class DismissProgressAction(private val fragment: ProductDetailsFragment) : () -
      * Invoked as a () -> Unit callback; it only closes the delete confirmation dialog.
      */
     override fun invoke() {
-        fragment.deleteConfirmationDialog.dismiss()
+        fragment.vgDeleteConfirmationDialog.dismiss()
     }
 }

@@ -10,6 +10,6 @@ internal class ProductDetailsDismissAction(
      */
     override fun invoke() {
         fragment.refreshProduct()
-        fragment.deleteConfirmationDialog.dismiss()
+        fragment.vgDeleteConfirmationDialog.dismiss()
     }
 }

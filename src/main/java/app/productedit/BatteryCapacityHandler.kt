@@ -9,7 +9,7 @@ internal class BatteryCapacityHandler(
 ) : Function1<BottomSheetSelectionItem, Unit> {
 
     override fun invoke(selectedItem: BottomSheetSelectionItem) {
-        owner.addProductViewModel
+        owner.inverterViewModel
         // Stores the raw title before any unit is added.
         owner.inverterViewModel.userAssetsId = selectedItem.title
         // Adds the unit only when it is missing, so a re-picked title is not suffixed twice. A

@@ -8,7 +8,7 @@ internal class BatteryFieldUpdater(
 ) : Function1<BottomSheetSelectionItem, Unit> {
 
     override fun invoke(selectedItem: BottomSheetSelectionItem) {
-        owner.addProductViewModel
+        owner.inverterViewModel
         // Only the shown text changes; no view-model field is set.
         owner.binding.batteryTypeInput.setText(selectedItem.title)
     }

@@ -8,7 +8,7 @@ internal class BatterySelectionHandler(
 ) : Function1<BottomSheetSelectionItem, Unit> {
 
     override fun invoke(selectedItem: BottomSheetSelectionItem) {
-        owner.addProductViewModel.batteryBrand = selectedItem
+        owner.inverterViewModel.batteryBrand = selectedItem
         owner.binding.batteryBrandInput.setText(selectedItem.title)
         owner.binding.batteryModelInput.text?.clear()
 
@@ -20,7 +20,7 @@ internal class BatterySelectionHandler(
         // This is an exact, case-sensitive match. A null or true readOnly leaves both inputs as
         // they were. Options are built only once.
         if (selectedItem.title.equals("admin@vendor.example", ignoreCase = false)) {
-            if (owner.addProductViewModel.readOnly == false) {
+            if (owner.inverterViewModel.readOnly == false) {
                 owner.binding.batteryCapacityInput.isEnabled = true
                 owner.binding.batteryTypeInput.isEnabled = true
             }
@@ -29,8 +29,8 @@ internal class BatterySelectionHandler(
                 owner.batteryItemsList.addAll(owner.inverterDataUtils.placeholderComponents(owner.batteryQuantity))
             }
 
-            owner.batteryAdapter.items = owner.batteryItemsList
-            owner.batteryAdapter.notifyDataSetChanged()
+            owner.inverterAddBatteryAdapter.items = owner.batteryItemsList
+            owner.inverterAddBatteryAdapter.notifyDataSetChanged()
             owner.setBatteryModelShown(false)
         } else {
             // Any other brand enables both inputs whatever readOnly is.

@@ -14,7 +14,7 @@ internal class DelayedSearchWatcher(
     override fun afterTextChanged(s: Editable?) {
         // Skipped while panel fields are shown. During rapid typing only the last edit runs, 1000
         // ms after typing stops.
-        if (owner.panelFieldsHidden) {
+        if (owner.panelDetailsHidden) {
             owner.pendingRunnable?.let { owner.mainHandler.removeCallbacks(it) }
             val newRunnable = androidx.fragment.app.f_2(5, s, owner)
             owner.pendingRunnable = newRunnable

@@ -9,7 +9,7 @@ internal class PanelTypeSelectionHandler(
 ) : Function1<BottomSheetSelectionItem, Unit> {
 
     override fun invoke(selectedItem: BottomSheetSelectionItem) {
-        owner.addProductViewModel.panelBrand = selectedItem
+        owner.inverterViewModel.panelBrand = selectedItem
         owner.binding.panelBrandInput.setText(selectedItem.title)
         owner.binding.panelModelInput.text?.clear()
         owner.binding.panelCapacityInput.text?.clear()
@@ -18,8 +18,8 @@ internal class PanelTypeSelectionHandler(
         owner.binding.totalPanelsInput.text?.clear()
         owner.panelItemsList.clear()
         owner.panelItemsList.addAll(owner.inverterDataUtils.placeholderComponents(1))
-        owner.panelAdapter.items = owner.panelItemsList
-        owner.panelAdapter.notifyDataSetChanged()
+        owner.inverterAddPanelAdapter.items = owner.panelItemsList
+        owner.inverterAddPanelAdapter.notifyDataSetChanged()
 
         // Exact, case-sensitive match. Both branches set all four properties, so switching brands
         // back and forth restores the capacity field fully.

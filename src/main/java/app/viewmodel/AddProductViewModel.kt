@@ -45,15 +45,15 @@ import repository.local.ProductDbRepository
  */
 @HiltViewModel
 class AddProductViewModel @Inject constructor(
-    private val productRepository: ProductDataSource,
+    val productRepository: ProductDataSource,
     uiState: MutableStateFlow<ScanEvent>,
-    private val apiUtil: ApiUtil,
+    val apiUtil: ApiUtil,
     val userRepository: ProductDbRepository,
-    private val dataStoreRepository: DataStoreRepository,
+    val dataStoreRepository: DataStoreRepository,
     resources: Resources,
     val sessionStore: ConfigurationDbRepository,
     val productWebService: S3UploadRepository,
-    private val gson: Gson,
+    val gson: Gson,
     private val locationClient: FusedLocationProviderClient,
     val configurationRepository: SupportRepository
 ) : AddEditViewModel(uiState, productRepository, sessionStore, dataStoreRepository, apiUtil, resources, gson) {
@@ -76,18 +76,6 @@ class AddProductViewModel @Inject constructor(
     var longitude: String? = null
     var timeZone: String? = null
     var gmtOffset: String? = null
-    /** The Iris configuration mode ("CF1"/"CF2"), held in [timeZone]. */
-    var irisConfigMode: String?
-        get() = timeZone
-        set(value) { timeZone = value }
-
-    /** The state, client, JSON and repository under the names the warranty and support jobs read. */
-    val uiState2 get() = uiState
-    val apiUtil2 get() = apiUtil
-    val gson2 get() = gson
-    val productRepository2 get() = productRepository
-    val resources2 get() = resources
-    val dataStoreRepository2 get() = dataStoreRepository
 
     var componentItems = mutableListOf<ComponentItem>()
 

@@ -165,7 +165,7 @@ class LoginViewModel(
         connectionStatusRepository.dao.clearAll()
         repoStatusRepository.batteryDao.deleteAll()
         networkRepository.dao.deleteAll()
-        logoutUseCase.dao.deleteAll()
+        logoutUseCase.productConnectionDao.deleteAll()
     }
     //endregion
 

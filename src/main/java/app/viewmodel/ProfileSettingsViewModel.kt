@@ -94,7 +94,7 @@ class ProfileSettingsViewModel(
         notificationUseCase.dao.clearAll()
         cacheUseCase.batteryDao.deleteAll()
         deviceUseCase.dao.deleteAll()
-        sessionUseCase.dao.deleteAll()
+        sessionUseCase.productConnectionDao.deleteAll()
     }
 
     /**

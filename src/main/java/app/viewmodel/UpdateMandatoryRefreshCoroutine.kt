@@ -9,5 +9,5 @@ internal class UpdateMandatoryRefreshCoroutine(
      * Stores the flag exactly as the caller passed it, true or false, and suspends until the
      * repository call returns.
      */
-    suspend fun updateFlag() = vm.dataStoreRepository2.setMandatoryMyProductsApiCall(flag)
+    suspend fun updateFlag() = vm.dataStoreRepository.setMandatoryMyProductsApiCall(flag)
 }

@@ -14,14 +14,14 @@ class VerifyWarrantyImageStatusJob(
     private val request: ConnectProductRequest,
 ) {
     suspend operator fun invoke() {
-        Logger2.debug("AddProductViewModel","Verify Warranty Image Status Request : ${viewModel.gson2.toJson(request)}")
+        Logger2.debug("AddProductViewModel","Verify Warranty Image Status Request : ${viewModel.gson.toJson(request)}")
         // Clears the previous scan event before the call, so an earlier warranty result is not
         // still showing while this request runs.
-        viewModel.uiState2.value = ScanEvent.Reset
-        val response = viewModel.apiUtil2.safeApiCall {
+        viewModel.uiState.value = ScanEvent.Reset
+        val response = viewModel.apiUtil.safeApiCall {
             withContext(Dispatchers.IO) {
                 VerifyWarrantyImageStatusCall(
-                    viewModel.productRepository2,
+                    viewModel.productRepository,
                     request
                 )()
             }
@@ -31,19 +31,19 @@ class VerifyWarrantyImageStatusJob(
         when (response) {
             is ApiResult.SuccessResult -> {
 
-                viewModel.uiState2.value = ScanEvent.WarrantyImageUpdated
+                viewModel.uiState.value = ScanEvent.WarrantyImageUpdated
             }
 
             is ApiResult.HttpError -> {
-                viewModel.uiState2.value =
+                viewModel.uiState.value =
                     ScanEvent.WarrantyImageUpdateError("${response.message}")
             }
 
             is ApiResult.ExceptionResult -> {
                 // An exception carries no server message, so a fixed not-reachable string is shown
                 // instead.
-                viewModel.uiState2.value =
-                    ScanEvent.WarrantyImageUpdateError(viewModel.resources2.getString(R.string.network_error_not_reachable))
+                viewModel.uiState.value =
+                    ScanEvent.WarrantyImageUpdateError(viewModel.resources.getString(R.string.network_error_not_reachable))
             }
         }
     }

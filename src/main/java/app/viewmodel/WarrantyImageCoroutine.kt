@@ -11,12 +11,12 @@ import app.state.ScanEvent
 
 suspend fun AddProductViewModel.warrantyImageCoroutine(fileName: String) {
     // Cleared first so the result state set below is a fresh change.
-    uiState2.value = ScanEvent.Reset
+    uiState.value = ScanEvent.Reset
     // Without an asset id nothing is sent and the state stays Reset.
     val userAssetsId = userAssetsId ?: return
     val request = WarrantyImageUploadRequest(fileName, userAssetsId)
-    val result = apiUtil2.safeApiCall{
-        return@safeApiCall withContext(Dispatchers.IO, { UploadWarrantyImageCall(productRepository2, request)() })
+    val result = apiUtil.safeApiCall{
+        return@safeApiCall withContext(Dispatchers.IO, { UploadWarrantyImageCall(productRepository, request)() })
     }
     when (result) {
         is ApiResult.SuccessResult -> {
@@ -27,11 +27,11 @@ suspend fun AddProductViewModel.warrantyImageCoroutine(fileName: String) {
         }
         is ApiResult.HttpError -> {
             // Throws if an HTTP error arrives without a message.
-            uiState2.value = ScanEvent.WarrantyImageUpdateError(result.message!!)
+            uiState.value = ScanEvent.WarrantyImageUpdateError(result.message!!)
         }
         is ApiResult.ExceptionResult -> {
             // Every exception is shown as the same not-reachable message.
-            uiState2.value = ScanEvent.WarrantyImageUpdateError(resources2.getString(R.string.network_error_not_reachable))
+            uiState.value = ScanEvent.WarrantyImageUpdateError(resources.getString(R.string.network_error_not_reachable))
         }
     }
 }

@@ -28,12 +28,12 @@ class BatteryItemSelectedHandler(private val host: InverterDataFragment) :
 
         // Only a matching title fills the adapter and shows the battery section.
         if (item.title.contains("admin@vendor.example")) {
-            host.batteryAdapter.items = host.batteryItemsList
-            host.batteryAdapter.notifyDataSetChanged()
+            host.inverterAddBatteryAdapter.items = host.batteryItemsList
+            host.inverterAddBatteryAdapter.notifyDataSetChanged()
 
-            host.setBatteryViewState(true)
+            host.showBatteryList(true)
         } else {
-            host.setBatteryViewState(false)
+            host.showBatteryList(false)
         }
 
         host.binding.batteryClearButton.isEnabled = true

@@ -246,13 +246,13 @@ internal class CollectStateJob(private val fragment: AddProductVeranoConfigurati
                             // Set before the dialog is shown, so the flag holds however the dialog
                             // is left.
                             fragment.dataStoreRepository.setMandatoryMyProductsApiCall(true)
-                            fragment.successDialog.configure(
+                            fragment.vgDialog.configure(
                                 title = fragment.getString(R.string.configuration_success),
                                 message = fragment.getString(R.string.product_configuration_success),
                                 positiveButtonText = fragment.getString(R.string.ok),
                                 positiveValue = R.drawable.img_dialog_success
                             )
-                            fragment.successDialog.onNegativeClickListener = {
+                            fragment.vgDialog.onNegativeClickListener = {
                                 if (fragment.requireActivity() is AddProductActivity) {
                                     if (fragment.reconfigure) {
                                         fragment.requireActivity().setResult(Activity.RESULT_OK)
@@ -264,7 +264,7 @@ internal class CollectStateJob(private val fragment: AddProductVeranoConfigurati
                                     fragment.switchTo(R.id.navigation_my_products)
                                 }
                             }
-                            fragment.successDialog.show()
+                            fragment.vgDialog.show()
                         }
                         // Reset after either branch so this event is not handled again.
                         fragment.viewModel.updateState(ConfigurationState.Idle)

@@ -195,7 +195,7 @@ class CollectUiStateJob(
                     }
                 }
                 is ScanEvent.WarrantyReset -> {
-                    fragment.addProductViewModel.uiState2.setValue(ScanEvent.WarrantySubmitted)
+                    fragment.addProductViewModel.uiState.setValue(ScanEvent.WarrantySubmitted)
                     fragment.progressDialog.dismiss()
                     fragment.showSnackbar(fragment.getString(R.string.warranty_image_not_selected))
                 }

@@ -33,12 +33,12 @@ internal class DelayedTextWatcher(
 
         // Debounce: each edit cancels the pending search. Typing three characters 300 ms apart
         // runs selectAnyProduct once, 1000 ms after the last one.
-        owner._pendingRunnable?.let(owner.mainHandler::removeCallbacks)
+        owner.pendingRunnable?.let(owner.mainHandler::removeCallbacks)
 
         val runnable = Runnable { owner.selectAnyProduct(s) }
 
         // Kept so the next edit can cancel it.
-        owner._pendingRunnable = runnable
+        owner.pendingRunnable = runnable
 
         owner.mainHandler.postDelayed(
             runnable,

@@ -90,15 +90,6 @@ class InverterDataFragment : HiltFragmentE(), View.OnClickListener {
     var panelDetailsHidden: Boolean = false
     private var batteryDetailsHidden: Boolean = false
 
-    // The names the selection handlers and watchers read these members by
-    val addProductViewModel get() = inverterViewModel
-    val selectionViewModel get() = dialogViewModel
-    val batteryAdapter get() = inverterAddBatteryAdapter
-    val panelAdapter get() = inverterAddPanelAdapter
-    var _pendingRunnable by ::pendingRunnable
-    val panelFieldsHidden get() = panelDetailsHidden
-    fun setPanelViewState(show: Boolean) = showPanelList(show)
-    fun setBatteryViewState(show: Boolean) = showBatteryList(show)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = InverterDataBinding.inflate(inflater, container, false)
@@ -615,7 +606,7 @@ class InverterDataFragment : HiltFragmentE(), View.OnClickListener {
     }
 
     // true shows the serial number list, false shows the manual panel entry fields
-    private fun showPanelList(show: Boolean)
+    fun showPanelList(show: Boolean)
     {
         // The flag is stored inverted. addProduct treats panelDetailsHidden as true when the
         // manual fields are shown.
@@ -634,7 +625,7 @@ class InverterDataFragment : HiltFragmentE(), View.OnClickListener {
     }
 
     // true shows the serial number list, false shows the manual battery model field
-    private fun showBatteryList(show: Boolean)
+    fun showBatteryList(show: Boolean)
     {
         // batteryDetailsHidden is stored inverted. addProduct reads it as true when the manual
         // model field is in use.

@@ -23,8 +23,8 @@ class PanelSelectionHandler(private val fragment: InverterDataFragment) :
         // old reference was replaced.
         fragment.panelItemsList = fragment.inverterDataUtils.placeholderComponents(1)
 
-        fragment.panelAdapter.items = fragment.panelItemsList
-        fragment.panelAdapter.refresh()
+        fragment.inverterAddPanelAdapter.items = fragment.panelItemsList
+        fragment.inverterAddPanelAdapter.refresh()
 
         // A case-insensitive match on this title locks and hides capacity entry. Any other brand
         // restores it.
@@ -33,13 +33,13 @@ class PanelSelectionHandler(private val fragment: InverterDataFragment) :
             fragment.binding.panelCapacityInput.isFocusableInTouchMode = false
             fragment.binding.panelCapacityInput.isCursorVisible = false
             fragment.binding.panelCapacityLayout.visibility = View.GONE
-            fragment.setPanelViewState(true)
+            fragment.showPanelList(true)
         } else {
             fragment.binding.panelCapacityInput.isFocusable = true
             fragment.binding.panelCapacityInput.isFocusableInTouchMode = true
             fragment.binding.panelCapacityInput.isCursorVisible = true
             fragment.binding.panelCapacityLayout.visibility = View.VISIBLE
-            fragment.setPanelViewState(false)
+            fragment.showPanelList(false)
         }
 
         fragment.binding.panelClearButton.isEnabled = true

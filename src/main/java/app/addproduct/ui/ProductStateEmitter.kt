@@ -113,7 +113,7 @@ class ProductStateEmitter(
                         modelName = product.productName
                         serialNumber = serialSearchText
                     }
-                    fragment.batteryAdapter.notifyItemChanged(fragment.selectedPosition)
+                    fragment.inverterAddBatteryAdapter.notifyItemChanged(fragment.selectedPosition)
                     // add(index, …) inserts at selectedPosition, so later entries in batteryList
                     // shift by one.
                     fragment.inverterViewModel.batteryList.add(fragment.selectedPosition, selectedBatteryItem)
@@ -256,7 +256,7 @@ class ProductStateEmitter(
                         modelName = product.productName
                         serialNumber = serialSearchText
                     }
-                    fragment.panelAdapter.notifyItemChanged(fragment.selectedPosition)
+                    fragment.inverterAddPanelAdapter.notifyItemChanged(fragment.selectedPosition)
                     // This inserts at selectedPosition, shifting later entries in panelList.
                     fragment.inverterViewModel.panelList.add(fragment.selectedPosition, selectedPanelItem)
                     Logger2.debug("InverterDataFragment", "Acme Panels List ${fragment.inverterViewModel.panelList}")

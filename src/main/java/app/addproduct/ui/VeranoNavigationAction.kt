@@ -17,7 +17,7 @@ class VeranoNavigationAction(
                 fragment.findNavController().popBackStack()
             }
         }
-        fragment.successDialog.dismiss()
+        fragment.vgDialog.dismiss()
         // The dashboard opens only for category 1 with a name passing the VERANO check; a null
         // name skips it.
         if (fragment.viewModel.myProduct.categoryId == 1) {

@@ -8,6 +8,6 @@ class ReconfigurationDismissLambda(
 ) : () -> Unit {
     override fun invoke() {
         // This only closes the confirmation dialog and changes no state.
-        fragment.confirmDialog.dismiss()
+        fragment.vgDialog.dismiss()
     }
 }

@@ -49,7 +49,7 @@ class ReconfigurationFlowCollector(private val fragment: ReconfigurationFragment
                 // dismissed.
                 delay(5000)
                 fragment.progressDialog.dismiss()
-                fragment.addEditViewModel.setIdle()
+                fragment.addProductViewModel.setIdle()
                 // Both flags are nullable and null counts as not false, so the CRM branch runs
                 // only when both are exactly false.
                 if (fragment.reconfigurationDone != false || fragment.myProduct.crmMigrateStatus != false) {

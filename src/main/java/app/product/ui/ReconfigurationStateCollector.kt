@@ -9,6 +9,6 @@ class ReconfigurationStateCollector(private val fragment: ReconfigurationFragmen
      * ReconfigurationFlowCollector.
      */
     suspend fun collect() {
-        fragment.addEditViewModel.uiState.collect(ReconfigurationFlowCollector(fragment))
+        fragment.addProductViewModel.uiState.collect(ReconfigurationFlowCollector(fragment))
     }
 }

@@ -13,7 +13,7 @@ class ReconfigurationSubmitLambda(
      * fragment is detached.
      */
     override fun invoke(device: VgBleDevice) {
-        fragment.viewModel.ipAddress = device.address
-        fragment.bleViewModel.send(CommunicationArgs(fragment.requireContext(), fragment._myProduct, device))
+        fragment.reconfigurationViewModel.ipAddress = device.address
+        fragment.reconfigurationViewModel.send(CommunicationArgs(fragment.requireContext(), fragment._myProduct, device))
     }
 }

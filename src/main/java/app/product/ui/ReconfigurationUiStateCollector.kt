@@ -19,7 +19,7 @@ object ReconfigurationUiStateCollector {
     ) {
         // Collection runs only while the fragment is at least STARTED and is suspended otherwise.
         fragment.whenStarted {
-            fragment.viewModel.state.collect { state ->
+            fragment.reconfigurationViewModel.state.collect { state ->
                 when(state) {
                     is ScanState.Cancelled -> {
                         // Bluetooth permission is missing: ask for it before scanning again
@@ -27,7 +27,7 @@ object ReconfigurationUiStateCollector {
                         fragment.binding.tvScan.visibility = View.INVISIBLE
                         // The state moves off Cancelled before the permission screen opens, so the
                         // same Cancelled value is not handled twice.
-                        fragment.viewModel.emitState(ScanState.Loading)
+                        fragment.reconfigurationViewModel.emitState(ScanState.Loading)
                         val intent = Intent(fragment.requireActivity(), VgPermissionActivity::class.java)
                         intent.putExtra(
                             "PERMISSION_TYPE",
@@ -41,7 +41,7 @@ object ReconfigurationUiStateCollector {
                         fragment.binding.tvScan.visibility =View.VISIBLE
 
                         // getSystemService can return null, and that value is passed on unchanged.
-                        fragment.viewModel.startLeScan(
+                        fragment.reconfigurationViewModel.startLeScan(
                             ContextCompat.getSystemService(
                                 fragment.requireContext(), BluetoothManager::class.java
                             ), fragment._myProduct.categoryId
@@ -53,12 +53,12 @@ object ReconfigurationUiStateCollector {
                     is ScanState.Stopped -> {
                         fragment.binding.pbScan.visibility =View.INVISIBLE
                         fragment.binding.tvScan.visibility = View.INVISIBLE
-                        fragment.viewModel.onDisconnected()
+                        fragment.reconfigurationViewModel.onDisconnected()
                     }
                     is ScanState.ScanningFailed -> {
                         fragment.binding.pbScan.visibility =View.INVISIBLE
                         fragment.binding.tvScan.visibility = View.INVISIBLE
-                        fragment.viewModel.disconnect()
+                        fragment.reconfigurationViewModel.disconnect()
                         fragment.addProductViewModel.clearDealerInfo()
                         // errorMessage is a string resource id that getString resolves.
                         fragment.vgSnackbar.showMessage(message = fragment.getString(state.errorMessage))
@@ -81,9 +81,9 @@ object ReconfigurationUiStateCollector {
                         fragment.progressDialog.dismiss()
                         fragment.binding.tvScan.visibility = View.INVISIBLE
                         fragment.binding.rvDevices.visibility = View.VISIBLE
-                        fragment.viewModel.disconnect()
+                        fragment.reconfigurationViewModel.disconnect()
                         fragment.addProductViewModel.clearDealerInfo()
-                        fragment.viewModel.onDisconnected()
+                        fragment.reconfigurationViewModel.onDisconnected()
                         // ConfigurationFailed must carry an errorMessage, or this throws
                         // NullPointerException.
                         val message = fragment.getString(state.errorMessage!!)
@@ -110,7 +110,7 @@ object ReconfigurationUiStateCollector {
                         // The view model and serial are captured first, so the IO job never
                         // touches the fragment. In viewModelScope it outlives the fragment until
                         // the view model is cleared.
-                        val macIdViewModel = fragment.viewModel
+                        val macIdViewModel = fragment.reconfigurationViewModel
                         val productSerial = fragment.addProductViewModel.productSerial
                         macIdViewModel.viewModelScope.launch(Dispatchers.IO) {
                             macIdViewModel.updateMacIdInLocalDbCoroutine(
@@ -119,8 +119,8 @@ object ReconfigurationUiStateCollector {
                         }
                         // launch returns immediately, so the local MAC update may still be running
                         // when disconnect starts.
-                        fragment.viewModel.disconnect()
-                        fragment.viewModel.onDisconnected()
+                        fragment.reconfigurationViewModel.disconnect()
+                        fragment.reconfigurationViewModel.onDisconnected()
                         // The rescan needs network. Offline, only an error is shown.
                         if (fragment.internetService.isConnected()) {
                             fragment.startScan()

@@ -30,10 +30,10 @@ class CollectStatesLambda(private val fragment: WiFiSettingsFragment) {
 
     suspend fun collectStates() {
         fragment.whenStarted {
-            fragment.viewModel.pairingStateLive.collect { state ->
+            fragment.configureViewModel.pairingStateLive.collect { state ->
                 if (state is ConnectionState.Scanning) {
                     Logger.debug("WiFiSettingsFragment", "collectStates: ScanLeDevices")
-                    fragment.viewModel.apply {
+                    fragment.configureViewModel.apply {
                         // The adapter is looked up again on every Scanning state. A device without
                         // Bluetooth gives null, which reports ConnectionFailed with the
                         // unsupported message.
@@ -69,7 +69,7 @@ class CollectStatesLambda(private val fragment: WiFiSettingsFragment) {
                         fragment._myProduct,
                         vgBleDevice,
                     )
-                    fragment.viewModel.apply {
+                    fragment.configureViewModel.apply {
                         // Products with connectionType 2 switch the arguments to mode 1 before
                         // BleCommunicationHelper is built from them.
                         if (communicationArgs.myProduct.connectionType == 2) {
@@ -93,7 +93,7 @@ class CollectStatesLambda(private val fragment: WiFiSettingsFragment) {
                     fragment.progressDialog.updateTitle(fragment.getString(R.string.saving_data))
                     // The SSID and password are read from the fields when Connected arrives, not
                     // when collection began.
-                    fragment.viewModel.sendWifiCredentials(
+                    fragment.configureViewModel.sendWifiCredentials(
                         (fragment.binding.ssidField as VgTextInputEditText).text.toString(),
                         (fragment.binding.passwordField as VgTextInputEditText).text.toString()
                     )
@@ -123,14 +123,14 @@ class CollectStatesLambda(private val fragment: WiFiSettingsFragment) {
                     // close it.
                     fragment.messageDialog.isCancelable = false
                     fragment.messageDialog.show()
-                    val product = fragment.viewModel.myProduct
-                    val ssid =  fragment.viewModel._ssid
+                    val product = fragment.configureViewModel.myProduct
+                    val ssid =  fragment.configureViewModel._ssid
                     val updateSsidRequest = UpdateSsidNameRequest(product.userAssetsId, ssid)
                     // The SSID name update is sent only while online. Otherwise no request is made
                     // here.
                     if (fragment.internetService.isConnected()) {
-                        fragment.viewModel.viewModelScope.launch(
-                            block = UpdateSsidNameContinuation(fragment.viewModel, updateSsidRequest)
+                        fragment.configureViewModel.viewModelScope.launch(
+                            block = UpdateSsidNameContinuation(fragment.configureViewModel, updateSsidRequest)
                         )
                     }
                 }

@@ -14,15 +14,15 @@ class WiFiNetworkSelectHandler(private val fragment: WiFiSettingsFragment) : (Bo
     override fun invoke( selected: BottomSheetSelectionItem) {
         // The SSID field is cleared only when an item with a different id is picked. Reselecting
         // the same id keeps its text.
-        if (fragment.wifiViewModel.wifiInfo?.id != selected.id)
+        if (fragment.configureViewModel.wifiInfo?.id != selected.id)
             fragment.binding.ssidField.text?.clear()
-        fragment.wifiViewModel.wifiInfo = selected
+        fragment.configureViewModel.wifiInfo = selected
         fragment.binding.securityModeField.setText(selected.title)
         // Both this check and the clear below run after wifiInfo is replaced. The password is
         // cleared only when its layout is hidden.
-        fragment.binding.tlSsidPassword.visibility = if (!fragment.wifiViewModel.hasNoErrorCode()) View.GONE else View.VISIBLE
+        fragment.binding.tlSsidPassword.visibility = if (!fragment.configureViewModel.hasNoErrorCode()) View.GONE else View.VISIBLE
 
-        if (!fragment.wifiViewModel.hasNoErrorCode())
+        if (!fragment.configureViewModel.hasNoErrorCode())
             fragment.binding.passwordField.text?.clear()
     }
 }

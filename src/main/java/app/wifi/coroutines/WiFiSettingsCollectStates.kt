@@ -11,14 +11,14 @@ import kotlinx.coroutines.launch
  * Observes password error states emitted by the Wi-Fi view model and updates UI input
  * validation accordingly.
  *
- * Collects from `wifiViewModel.passwordErrorState` using a lifecycle-aware
+ * Collects from `configureViewModel.passwordErrorState` using a lifecycle-aware
  * coroutine. Adjusts SSID/password layouts, enables error messages when needed,
  * and manages input focus.
  */
 fun WiFiSettingsFragment.collectStates() {
     lifecycleScope.launch {
         this@collectStates.whenStarted {
-            wifiViewModel.passwordErrorState
+            configureViewModel.passwordErrorState
                 .collect{ state ->
                     when (state) {
 

@@ -62,11 +62,6 @@ class ReconfigurationFragment : HiltFragmentBase() {
 
     val reconfigurationViewModel: ReconfigurationViewModel by viewModels()
     val addProductViewModel: AddProductViewModel by activityViewModels()
-    // The names the collectors and dialog actions read these by
-    val viewModel get() = reconfigurationViewModel
-    val bleViewModel get() = reconfigurationViewModel
-    val addEditViewModel get() = addProductViewModel
-    val confirmDialog get() = vgDialog
     val permissionLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult(), PermissionResultHandler(this, 6)
     )

@@ -137,7 +137,7 @@ class VgWifiStateActivity : BaseWifiStateActivity() {
             return
         }
 
-        loader.show()
+        progressDialog.show()
         wifiManager = applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
 
         // Launchers are registered in onCreate because registration must happen before the

@@ -43,7 +43,7 @@ class WiFiSettingsFragment : WiFiSettingsFragmentBase(), View.OnClickListener {
     var isFromSettings : Boolean = false
     private var isFromRemote : Boolean = false
     private lateinit var successDialog: MessageDialog
-    private val configureViewModel: WifiConfigurationViewModel by viewModels()
+    val configureViewModel: WifiConfigurationViewModel by viewModels()
     lateinit var vgSnackbar: SnackbarDialog
     private var lastClickTime = 0L
     private val clickIntervalMillis = 2000
@@ -65,12 +65,12 @@ class WiFiSettingsFragment : WiFiSettingsFragmentBase(), View.OnClickListener {
         // lateinit field.
         _myProduct = product
             ?: throw Exception("Not passed MyProduct to ConfigurationFragment")
-        viewModel.setMyProduct(_myProduct)
+        configureViewModel.setMyProduct(_myProduct)
         // An absent key counts as false; only an explicit true sets the flag.
         isFromSettings = arguments?.containsKey("is_from_settings") == true && arguments?.getBoolean("is_from_settings", false) == true
         isFromRemote = arguments?.containsKey("is_from_remote") == true && arguments?.getBoolean("is_from_remote", false) == true
         // Remote setup gets an extended timeout in the view model.
-        viewModel.setExtendedTimeout(isFromRemote)
+        configureViewModel.setExtendedTimeout(isFromRemote)
     }
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -110,8 +110,8 @@ class WiFiSettingsFragment : WiFiSettingsFragmentBase(), View.OnClickListener {
         binding.ssidField.addTextChangedListener(SsidTextWatcher(this))
         binding.passwordField.addTextChangedListener(PasswordTextWatcher(this))
         // The default selection is the first option, matching the item checked above.
-        viewModel.wifiInfo = wifiSecureOptionList[0]
-        binding.securityModeField.setText(viewModel.wifiInfo?.title)
+        configureViewModel.wifiInfo = wifiSecureOptionList[0]
+        binding.securityModeField.setText(configureViewModel.wifiInfo?.title)
         // Separate coroutines keep each collector from blocking the other; both end when the
         // fragment's lifecycle is destroyed.
         lifecycleScope.launch {
@@ -133,7 +133,7 @@ class WiFiSettingsFragment : WiFiSettingsFragmentBase(), View.OnClickListener {
             binding.saveButton -> {
                 // Validation runs before the debounce, so a rejected tap does not record a click
                 // time and never blocks the next attempt.
-                if (!viewModel.validateCredentials(binding.ssidField.text.toString(), binding.passwordField.text.toString())) return
+                if (!configureViewModel.validateCredentials(binding.ssidField.text.toString(), binding.passwordField.text.toString())) return
                 // Ignore repeated taps within the click interval
                 val currentTime = System.currentTimeMillis()
                 // With the 2000 ms interval, taps at 1000 and 2500 ms leave only the first through
@@ -162,9 +162,6 @@ class WiFiSettingsFragment : WiFiSettingsFragmentBase(), View.OnClickListener {
         return successDialog
     }
 
-    val viewModel: WifiConfigurationViewModel
-        get() = configureViewModel
-    val wifiViewModel get() = configureViewModel
     fun openProductScreen(targetClass: Class<*>, product: MyProduct) {
         val intent = Intent(requireContext(), targetClass).apply {
             putExtra("selected_product", product)

@@ -11,18 +11,18 @@ suspend fun updateConnectivityPreferenceContinuation(
     val userAssetId = viewModel.deviceInfo?.userAssetsId ?: 0
 
     if (isChecked) {
-        viewModel.productConnectionDbRepository.dao.insertConnection(
+        viewModel.productConnectionDbRepository.productConnectionDao.insertConnection(
         ProductConnection(userAssetsId = userAssetId,
             connectivityOption = productId)
         )
     } else {
 
         val value = viewModel
-            .productConnectionDbRepository.dao.isConnectivityEnabled(userAssetId)
+            .productConnectionDbRepository.productConnectionDao.isConnectivityEnabled(userAssetId)
 
         // A delete is issued only when a connection is currently recorded as enabled.
         if (value) {
-            viewModel.productConnectionDbRepository.dao.deleteConnection(userAssetId)
+            viewModel.productConnectionDbRepository.productConnectionDao.deleteConnection(userAssetId)
         }
     }
 }

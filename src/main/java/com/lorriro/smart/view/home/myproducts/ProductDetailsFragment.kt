@@ -55,8 +55,6 @@ open class ProductDetailsFragment : ProductDetailsFragmentBase(), View.OnClickLi
         get() = _binding
     private val viewModel: SyncViewModel by viewModels()
     lateinit var vgDeleteConfirmationDialog: MessageDialog
-    // The name the dialog actions read it by
-    val deleteConfirmationDialog get() = vgDeleteConfirmationDialog
     lateinit var vgDeleteSuccessDialog: MessageDialog
     lateinit var vgDeleteFailedDialog: MessageDialog
     var fromDashboard = false

@@ -98,8 +98,6 @@ class AddProductVeranoConfigurationFragment : HiltAddProductVeranoConfigurationF
 
     @Inject
     lateinit var vgDialog: MessageDialog
-    // The configuration collectors show their success message in the same dialog
-    val successDialog get() = vgDialog
 
     lateinit var binding: AddProductVeranoConfigurationBinding
     lateinit var wifiManager: WifiManager
