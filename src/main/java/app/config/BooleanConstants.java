@@ -19,4 +19,6 @@ public final class BooleanConstants {
     public static final boolean DEMO_MODE_ENABLED = com.lorriro.smartv2.BuildConfig.DEMO_MODE_ENABLED;
     /** Whether the demo dashboards show their coach marks. */
     public static final boolean DEMO_MODE_COACHMARK_ENABLED = true;
+    /** Whether a product shared with the user lists its reconfigure actions too; off, as only the owner reconfigures. */
+    public static final boolean SHARED_USER_PRODUCT_SETTINGS = false;
 }

@@ -9,32 +9,32 @@ internal suspend fun ShareProductBottomSheet.collectUiState() {
     // whenStarted runs collection only while the fragment is at least STARTED, pausing below it
     // and cancelling on destroy.
     whenStarted {
-        shareViewModel.stateFlow.collect { event ->
+        viewModel.stateFlow.collect { event ->
             when (event) {
-                is SharedUsersState.ShareEmptyEmail -> {
+                is SharedUsersState.EmptyEmail -> {
                     // Each validation error closes the progress dialog before marking the field,
                     // so the user can correct the input.
                     progressDialog.dismiss()
                     showInputError(getString(R.string.enter_email), event.showEmptyError)
                 }
 
-                is SharedUsersState.ShareInvalidEmail -> {
+                is SharedUsersState.InvalidEmail -> {
                     progressDialog.dismiss()
                     showInputError(getString(R.string.invalid_email), event.showEmptyError)
                 }
 
-                is SharedUsersState.ShareEmptyPhone -> {
+                is SharedUsersState.EmptyPhone -> {
                     progressDialog.dismiss()
                     showInputError(getString(R.string.enter_phone), event.showEmptyError)
                 }
 
-                is SharedUsersState.ShareInvalidPhone -> {
+                is SharedUsersState.InvalidPhone -> {
                     progressDialog.dismiss()
                     showInputError(getString(R.string.enter_valid_phone), event.showEmptyError)
                 }
 
                 // Deleted and refreshing share one branch, and neither closes the progress dialog.
-                SharedUsersState.SharedUsersDeleted,
+                SharedUsersState.DeleteSharedUserDeleted,
                 SharedUsersState.SharedUsersRefreshing,
                 -> {
                     showValidState()
@@ -42,29 +42,29 @@ internal suspend fun ShareProductBottomSheet.collectUiState() {
 
                 is SharedUsersState.ShareProductApiError -> {
                     progressDialog.dismiss()
-                    vgShareFailedDialog.configure(
+                    vgShareDialog!!.configure(
                         title = getString(R.string.failed),
                         message = event.message ?: getString(R.string.product_share_failed),
                         positiveText = getString(R.string.ok),
-                        iconRes = R.drawable.img_exclamation,
+                        drawableRes = R.drawable.img_exclamation,
                     )
-                    vgShareFailedDialog.onNegative = {
-                        vgShareFailedDialog.dismiss()
+                    vgShareDialog!!.onNegative = {
+                        vgShareDialog!!.dismiss()
                         dismissWithResult(false)
                     }
-                    vgShareFailedDialog.show()
+                    vgShareDialog!!.show()
                     // The state is reset once the dialog is shown, as for the other one-shot
                     // outcomes below.
-                    shareViewModel.resetState()
+                    viewModel.resetState()
                 }
 
                 SharedUsersState.ShareProductDone -> {
                     (binding.saveButton as TextInputLayout).setEndIconDrawable(null)
                     (binding.saveButton as TextInputLayout).error = null
-                    vgSnackbar.showMessage(
+                    shareDialog!!.showMessage(
                         message = getString(R.string.enter_valid_phone_email),
                     )
-                    shareViewModel.resetState()
+                    viewModel.resetState()
                 }
 
                 SharedUsersState.SharedUsersDone -> {
@@ -73,18 +73,18 @@ internal suspend fun ShareProductBottomSheet.collectUiState() {
                         title = getString(R.string.product_shared),
                         message = getString(R.string.product_shared_successfully),
                         positiveText = getString(R.string.ok),
-                        iconRes = R.drawable.img_confirmation_icon,
+                        drawableRes = R.drawable.img_confirmation_icon,
                     )
                     // Back press and outside taps cannot close the success dialog, so the user
                     // leaves it through its onNegative action.
                     vgShareSuccessDialog.setCancelable(false)
                     vgShareSuccessDialog.onNegative = ShareDialogDismissAction(this@collectUiState)
                     vgShareSuccessDialog.show()
-                    shareViewModel.resetState()
+                    viewModel.resetState()
                 }
 
                 SharedUsersState.SharedUsersLoading -> {
-                    vgSnackbar.showMessage(
+                    shareDialog!!.showMessage(
                         message = getString(R.string.enter_country),
                     )
                 }
@@ -99,10 +99,11 @@ internal suspend fun ShareProductBottomSheet.collectUiState() {
                 }
 
                 SharedUsersState.ShareProductIdle -> {
-                    vgSnackbar.showMessage(
+                    shareDialog!!.showMessage(
                         message = getString(R.string.enter_country),
                     )
                 }
+                else -> {}
             }
         }
     }

@@ -1,6 +1,9 @@
 package app.myproducts
 
+import androidx.lifecycle.viewModelScope
+import app.viewmodel.deleteSharedUser
 import com.lorriro.smart.view.home.myproducts.ProductShareFragment
+import kotlinx.coroutines.launch
 import com.lorriro.smart.webservice.product.SharedUsersListResponse
 import com.lorriro.smartv2.R
 
@@ -22,7 +25,7 @@ class DeleteSharedUserPrompt(private val fragment: ProductShareFragment) :
         // Here onNegative performs the delete, while onPositive only dismisses.
         fragment.vgDeleteSharedDialog.onNegative = {
             val sharedUserId = user.shareId.toString()
-            fragment.viewModel.deleteSharedUser(sharedUserId)
+            fragment.viewModel.viewModelScope.launch { fragment.viewModel.deleteSharedUser(sharedUserId) }
             fragment.vgDeleteSharedDialog.dismiss()
         }
 

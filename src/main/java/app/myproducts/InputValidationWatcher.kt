@@ -31,11 +31,11 @@ internal class InputValidationWatcher(
             InputTypeResult.Type.EMAIL -> {
                 // With showErrors = false, validation runs on every keystroke without showing
                 // errors.
-                fragment.shareViewModel.validateEmail(text, showErrors = false)
+                fragment.viewModel.validateEmail(text, isLoading = false)
             }
 
             InputTypeResult.Type.PHONE -> {
-                fragment.shareViewModel.validatePhone(text, showErrors = false)
+                fragment.viewModel.validatePhone(text, isLoading = false)
             }
 
         }

@@ -12,7 +12,7 @@ class LoadMyProductsPageContinuation(
 ) {
 
     suspend operator fun invoke() {
-        fragment.setupTabList()
+        fragment.ensureProductsLoaded()
         // View work runs on Main. An existing adapter is kept, so repeat calls do not replace the
         // pages.
         fragment.lifecycleScope.launch(Dispatchers.Main) {

@@ -14,17 +14,17 @@ import kotlinx.coroutines.launch
  * loadFiltered runs in the caller's context. Only the view updates are posted to the main thread.
  */
 suspend fun MyProductsFragment.loadProducts() {
-    val viewModel = detailsViewModel
+    val viewModel = productDetailsViewModel
     // A null categoryId is passed as 0.
     val list = viewModel.loadFiltered(categoryId ?: 0)
 
     lifecycleScope.launch(Dispatchers.Main) {
         if (list.isNotEmpty()) {
-            binding.titleText.visibility = View.VISIBLE
-            binding.cardRoot.visibility = View.GONE
+            binding!!.titleText.visibility = View.VISIBLE
+            binding!!.cardRoot.visibility = View.GONE
 
             // Item clicks are ignored once the user has left this screen
-            adapter =
+            productAdapter =
                 ProductAdapter(list, { product ->
                     if (findNavController().currentDestination?.id == R.id.my_products_fragment) {
                         onProductClicked(product)
@@ -42,16 +42,16 @@ suspend fun MyProductsFragment.loadProducts() {
                 })
 
             // titleText holds the product grid, laid out two items per row.
-            binding.titleText.apply {
+            binding!!.titleText.apply {
                 layoutManager = GridLayoutManager(this@loadProducts.context, 2)
-                adapter = this@loadProducts.adapter
+                adapter = this@loadProducts.productAdapter
             }
         } else {
             // An empty list hides the grid and shows cardRoot, where radioButton starts adding a
             // product.
-            binding.titleText.visibility = View.GONE
-            binding.cardRoot.visibility = View.VISIBLE
-            binding.radioButton.setOnClickListener { onAddProductClicked() }
+            binding!!.titleText.visibility = View.GONE
+            binding!!.cardRoot.visibility = View.VISIBLE
+            binding!!.radioButton.setOnClickListener { onAddProductRequested() }
         }
     }
 }

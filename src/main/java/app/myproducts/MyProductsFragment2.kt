@@ -14,7 +14,9 @@ import app.dialog.MessageDialog
 import app.dialog.SnackbarDialog
 import app.ui.adapter.ProductAdapter
 import app.viewmodel.MyProductsViewModel
-import app.devices2.ProductsViewModel
+import app.viewmodel.FilteredListLoader
+import app.util.isBldcProduct
+import app.util.isImagina
 import com.lorriro.smart.view.configuration.ConfigurationInstructionActivity
 import com.lorriro.smart.view.configuration.CrmSubmissionActivity
 import com.lorriro.smart.view.fan.bldc.BldcDashboardActivity
@@ -36,7 +38,7 @@ class MyProductsFragment : InjectableFragmentBase() {
     var binding: FragmentProductsBinding? = null
     var categoryId: Int? = null
 
-    val productDetailsViewModel: ProductsViewModel by viewModels()
+    val productDetailsViewModel: FilteredListLoader by viewModels()
 
     lateinit var productAdapter: ProductAdapter
     lateinit var vgSnackbar: SnackbarDialog
@@ -70,7 +72,7 @@ class MyProductsFragment : InjectableFragmentBase() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         lifecycleScope.launch(Dispatchers.Main) {
-            LoadProductsCoroutine(this@MyProductsFragment)
+            loadProducts()
         }
     }
 
@@ -78,7 +80,7 @@ class MyProductsFragment : InjectableFragmentBase() {
         when {
             // Checks run in order: a default address is required before contact verification is
             // checked, and only one alert shows per request.
-            !myProductsViewModel.hasDefaultAddress() -> {
+            !myProductsViewModel.isDefaultAddressAdded() -> {
                 vgDefaultAddressAlert.configure(
                     getString(R.string.address_needed),
                     getString(R.string.default_address_mandatory),
@@ -88,9 +90,9 @@ class MyProductsFragment : InjectableFragmentBase() {
                 vgDefaultAddressAlert.onNegative = DefaultAddressDismissAction(this)
                 vgDefaultAddressAlert.show()
             }
-            !myProductsViewModel.isContactVerified() -> {
+            !myProductsViewModel.isPurchaseAllowed() -> {
                 val contactType = getString(
-                    if (myProductsViewModel.isPhoneContact()) R.string.phone_number
+                    if (myProductsViewModel.isIndia()) R.string.phone_number
                     else R.string.email_id
                 ).lowercase()
                 vgContactVerificationAlert.configure(
@@ -139,7 +141,7 @@ class MyProductsFragment : InjectableFragmentBase() {
                 intent.putExtra("reconfigure", true)
                 startActivity(intent)
             }
-            product.isMigrated == false -> {
+            product.crmMigrateStatus == false -> {
                 val intent = Intent(context, CrmSubmissionActivity::class.java)
                 intent.putExtra("user_assets_id", assetsId)
                 startActivity(intent)
@@ -164,7 +166,7 @@ class MyProductsFragment : InjectableFragmentBase() {
                     }
                     3 -> {
                         // A category 3 product that is neither BLDC nor Imagina opens nothing.
-                        if (product.isBldc()) {
+                        if (product.isBldcProduct()) {
                             launchProductActivity(BldcDashboardActivity::class.java, product)
                         } else if (product.isImagina()) {
                             launchProductActivity(ImaginaDashboardActivity::class.java, product)

@@ -6,6 +6,7 @@ import com.lorriro.smart.view.home.myproducts.ProductSettingsFragment
 import com.lorriro.smartv2.R
 import com.lorriro.smartv2.R.id as ViewIds
 import app.base.BaseFragment
+import app.base.navigate
 
 /**
  * Handles a tap in the product settings bottom sheet by dispatching on the selected item's id.
@@ -52,8 +53,8 @@ class ProductSettingsActionHandler(
                     dialog.setCancelable(false)
                     // The negative button dismisses and opens configuration. The positive button
                     // only dismisses.
-                    dialog.setOnNegative(DismissAndProceedAction(fragment))
-                    dialog.setOnPositive(CancelDialogAction(fragment))
+                    dialog.onNegative = DismissAndProceedAction(fragment)
+                    dialog.onPositive = CancelDialogAction(fragment)
                     dialog.show()
                 } else {
                     ProductSettingsFragment.navigateToConfiguration(fragment)

@@ -16,6 +16,6 @@ class ProductSettingsConfigAction(@JvmField val fragment: ProductSettingsFragmen
         // The product travels under the "selected_product" key. Launching through
         // acRemoteActivityLauncher returns the activity's result to this fragment.
         intent.putExtra("selected_product", fragment.myProduct)
-        fragment.acRemoteActivityLauncher.launch(intent)
+        fragment.permissionLauncher.launch(intent)
     }
 }

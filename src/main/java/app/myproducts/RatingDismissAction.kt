@@ -1,6 +1,6 @@
 package app.myproducts
 
-import app.service.LocaleHelperHolder
+import app.service.LocaleHelper
 import com.lorriro.smart.view.home.myproducts.MyProductsFragment
 
 internal class RatingDismissAction(
@@ -11,7 +11,7 @@ internal class RatingDismissAction(
         fragment.ratingSuccessDialog.dismiss()
         // Only ratings of 4 or more send the user on to the Play Store.
         if (rating >= 4) {
-            LocaleHelperHolder.openPlayStore(fragment.requireContext())
+            LocaleHelper.openPlayStore(fragment.requireContext())
         }
     }
 }

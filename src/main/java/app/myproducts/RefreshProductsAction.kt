@@ -2,6 +2,7 @@ package app.myproducts
 
 import androidx.lifecycle.viewModelScope
 import com.lorriro.smart.view.home.myproducts.MyProductsFragment
+import app.viewmodel.NotNowRatingAction
 import kotlinx.coroutines.launch
 
 class RefreshProductsAction(private val fragment: MyProductsFragment) : () -> Unit {
@@ -9,9 +10,9 @@ class RefreshProductsAction(private val fragment: MyProductsFragment) : () -> Un
     override fun invoke() {
         // The dialog closes even when offline; notNowRating is then skipped with no message.
         fragment.ratingDialog.dismiss()
-        if (fragment.internetService.isConnected()) {
-            fragment.productsViewModelDelegate.value.viewModelScope.launch {
-                fragment.productsViewModelDelegate.value.notNowRating()
+        if (fragment.dialog.isConnected()) {
+            fragment.productsViewModelDelegate.viewModelScope.launch {
+                NotNowRatingAction(fragment.productsViewModelDelegate)()
             }
         }
     }

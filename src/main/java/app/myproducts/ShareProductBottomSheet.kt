@@ -36,7 +36,7 @@ class ShareProductBottomSheet :
     View.OnClickListener {
     var dismissListener: ((Boolean) -> Unit)? = null
 
-    private val viewModel: ContactInputValidator by viewModels()
+    val viewModel: ContactInputValidator by viewModels()
 
     var shareDialog: SnackbarDialog? = null
 
@@ -95,7 +95,7 @@ class ShareProductBottomSheet :
         // only when ContactInputValidator.isPositiveNumber accepts the id.
         userAssetsId = getArguments()?.getString("user_assets_id").toString()
         lifecycleScope.launch {
-            viewModel.uiState.collect { }
+            collectUiState()
         }
         ((binding.labelView as DialogHeaderBinding).closeButton as AppCompatImageButton).setOnClickListener(this)
         (binding.cancelButton as Button).setOnClickListener(this)

@@ -28,19 +28,19 @@ class ShareUiStateCollector(private val fragment: ProductShareFragment) {
             fragment.viewModel.stateFlow.collect(SharedUsersUiHandler(fragment))
         }
 
-        class SharedUsersUiHandler(private val fragment: ProductShareFragment) : FlowCollector<SharedUsersState> {
-            override suspend fun emit(value: SharedUsersState) {
+        class SharedUsersUiHandler(private val fragment: ProductShareFragment) : FlowCollector<SharedUsersState?> {
+            override suspend fun emit(value: SharedUsersState?) {
                 when (value) {
                     is SharedUsersState.SharedUsersEmpty -> {
-                        fragment.setShareSectionVisible(true)
-                        fragment.setListVisible(false)
+                        ProductShareFragment.setLoaderVisibility(fragment, true)
+                        ProductShareFragment.setShareListVisibility(fragment, false)
                     }
                     is SharedUsersState.SharedUsersCleared -> {
                         // The cast requires sharedUsers to be an ArrayList at runtime; any other
                         // List type throws here.
                         fragment.adapter.list =
                             fragment.viewModel.sharedUsers as ArrayList<SharedUsersListResponse.SharedUser>
-                        fragment.adapter.refresh()
+                        fragment.adapter.notifyDataSetChanged()
                         // The title text shows only for an empty list, and the recycler only for a
                         // non-empty one.
                         val isEmpty = fragment.adapter.list.isEmpty()
@@ -49,27 +49,27 @@ class ShareUiStateCollector(private val fragment: ProductShareFragment) {
                         fragment.binding.recycler.visibility =
                             if (isEmpty) View.GONE else View.VISIBLE
 
-                        fragment.setShareSectionVisible(false)
-                        fragment.setListVisible(true)
+                        ProductShareFragment.setLoaderVisibility(fragment, false)
+                        ProductShareFragment.setShareListVisibility(fragment, true)
                         // Resetting after handling keeps this result from being handled again for
                         // the same state.
                         fragment.viewModel.resetState()
                     }
                     is SharedUsersState.SharedUsersListApiError -> {
-                        fragment.setShareSectionVisible(false)
-                        fragment.setListVisible(false)
+                        ProductShareFragment.setLoaderVisibility(fragment, false)
+                        ProductShareFragment.setShareListVisibility(fragment, false)
                         // A null message from the API falls back to the generic list-failed text.
-                        fragment.vgShareFailedDialog.configure(
+                        fragment.messageDialog.configure(
                             fragment.getString(R.string.failed),
                             value.message
                                 ?: fragment.getString(R.string.shared_users_list_failed),
                             fragment.getString(R.string.ok),
-                            icon = R.drawable.img_alert
+                            drawableRes = R.drawable.img_alert
                         )
-                        fragment.vgShareFailedDialog.onNegative = {
-                            fragment.vgShareFailedDialog.dismiss()
+                        fragment.messageDialog.onNegative = {
+                            fragment.messageDialog.dismiss()
                         }
-                        fragment.vgShareFailedDialog.show()
+                        fragment.messageDialog.show()
                         fragment.viewModel.resetState()
                     }
                     is SharedUsersState.SharedUsersIdle -> {
@@ -85,7 +85,7 @@ class ShareUiStateCollector(private val fragment: ProductShareFragment) {
                             fragment.getString(R.string.user_deleted),
                             fragment.getString(R.string.shared_user_deleted),
                             fragment.getString(R.string.ok),
-                            icon = R.drawable.img_confirmation_icon
+                            drawableRes = R.drawable.img_confirmation_icon
                         )
                         fragment.vgDeleteSharedUserSuccessDialog.setCancelable(false)
                         fragment.vgDeleteSharedUserSuccessDialog.onNegative = {
@@ -98,13 +98,14 @@ class ShareUiStateCollector(private val fragment: ProductShareFragment) {
                     is SharedUsersState.DeleteSharedUserApiError -> {
                         fragment.progressDialog.dismiss()
                         // A null message falls back to the generic delete-failed text.
-                        fragment.vgSnackbar.showMessage(
+                        fragment.snackbarDialog.showMessage(
                             fragment.getString(R.string.failed),
                             value.message ?: fragment.getString(R.string.delete_share_user_failed),
                             R.drawable.ic_red_lock,
                         )
                         fragment.viewModel.resetState()
                     }
+                    else -> {}
                 }
             }
         }

@@ -13,15 +13,15 @@ import kotlinx.coroutines.launch
 class SubmitRatingAction(private val fragment: MyProductsFragment) : () -> Unit {
 
     override fun invoke() {
-        if (fragment.internetService.isConnected()) {
+        if (fragment.dialog.isConnected()) {
             fragment.ratingDialog.dismiss()
-            val viewModel = fragment.productsViewModelDelegate.value
+            val viewModel = fragment.productsViewModelDelegate
             // toInt truncates a fractional rating, e.g. 3.5 becomes 3.
             val rating = (fragment.ratingDialog.binding.ratingBar as AppCompatRatingBar).rating.toInt()
-            val comment = (fragment.ratingDialog.binding.commentInput as TextInputEditText).text.toString()
+            val comment = (fragment.ratingDialog.binding.feedbackInput as TextInputEditText).text.toString()
             // Launched in viewModelScope, so the submit is not tied to the dismissed dialog.
             viewModel.viewModelScope.launch {
-                viewModel.submitRating(rating, comment)
+                app.viewmodel.SubmitRatingAction(viewModel, rating, comment)()
             }
         } else {
             fragment.showToast(fragment.getString(R.string.network_error_no_internet))

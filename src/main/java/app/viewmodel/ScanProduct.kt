@@ -1,12 +1,12 @@
 package app.viewmodel
 
 import app.network.ApiResult
-import app.state.ScanState
+import app.state.ScanEvent
 import com.lorriro.smartv2.R
 
 suspend fun AddProductViewModel.scanProduct(productCode: String) {
     // Clears any earlier scan result before the request runs.
-    uiState.value = ScanState.Reset
+    uiState.value = ScanEvent.Reset
     val data = apiUtil.safeApiCall {
         productRepository.scanProduct(productCode = productCode, sourceId = 1, product?.id)
     }
@@ -14,16 +14,16 @@ suspend fun AddProductViewModel.scanProduct(productCode: String) {
     when (data) {
         is ApiResult.SuccessResult -> {
             scannedProduct = data.value.data.product
-            uiState.value = ScanState.ProductScanning
+            uiState.value = ScanEvent.ProductScanning
         }
 
         is ApiResult.HttpError -> {
-            uiState.value = ScanState.ProductScanError(data.message!!)
+            uiState.value = ScanEvent.ProductScanError(data.message!!)
         }
 
         is ApiResult.ExceptionResult -> {
             // Every exception, not only a bad code, is shown as the invalid QR code message.
-            uiState.value = ScanState.ProductScanError(resources.getString(R.string.invalid_qr_code))
+            uiState.value = ScanEvent.ProductScanError(resources.getString(R.string.invalid_qr_code))
         }
     }
 }

@@ -10,6 +10,8 @@ class ProductDbRepository constructor(private val dao: ProductCategoryDao) {
      */
     suspend fun isProductCategoryAvailable() =  (dao.countProductCategories() ?: 0) > 0
 
+    suspend fun getAllCategories(): List<ProductCategory> = dao.getAllProductCategories()
+
     suspend fun saveAllCategories(categories: List<ProductCategory?>) {
         // One insert per category. Null entries are skipped.
         for(homePageListItem in categories){

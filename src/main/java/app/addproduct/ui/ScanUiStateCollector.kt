@@ -31,7 +31,7 @@ class ScanUiStateCollector(
                 // Unsupported products get a title with no detail message.
                 fragment.showMessageDialog(
                     fragment.getString(R.string.support_unavailable),
-                    null
+                    value.message ?: ""
                 )
                 fragment.viewModel.setIdle()
             }
@@ -44,9 +44,9 @@ class ScanUiStateCollector(
                 if (product?.productId != null) {
                     // The overlay is hidden and Continue is disabled before navigating, so another
                     // tap cannot start a second navigation.
-                    fragment.binding.scanPlaceholder.isVisible = false
-                    fragment.binding.loadingOverlay.root.isVisible = false
-                    fragment.binding.continueButton.isEnabled = false
+                    fragment.binding.clStepTwo.isVisible = false
+                    fragment.binding.pdStepTwo.isVisible = false
+                    fragment.binding.btSubmit.isEnabled = false
 
                     fragment.navigate(
                         R.id.action_AddProductScanFragment_to_AddProductDetailsFragment

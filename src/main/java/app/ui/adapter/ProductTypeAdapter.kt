@@ -38,8 +38,8 @@ class ProductTypeAdapter(activity: Activity) : RecyclerView.Adapter<RecyclerView
         val holder = holder as ProductTypeViewHolder
         val item = items[position]
         item.run {
-            if (this.iconResId != null) {
-                (holder.binding.secondaryView as AppCompatImageView).setImageResource(iconResId)
+            if (this.imageResId != null) {
+                (holder.binding.secondaryView as AppCompatImageView).setImageResource(imageResId!!)
             }
             // With no id the label is set to null, so a recycled card never keeps another
             // category's name.

@@ -28,6 +28,7 @@ import app.myproducts.DismissAndClearAction
 import app.myproducts.DismissAndReloadAction
 import app.myproducts.DismissDialogAction2
 import app.myproducts.DismissThenAction
+import app.myproducts.LoadMyProductsPageContinuation
 import app.myproducts.MyProductsFragmentBase
 import app.myproducts.OpenAddressAction
 import app.myproducts.OpenEditProfileAction
@@ -39,6 +40,9 @@ import app.state.ScreenState
 import app.ui.adapter.TabPagerAdapter
 import app.viewmodel.MyProductsViewModel
 import app.viewmodel.RatingViewModel
+import app.viewmodel.CheckForAppUpdateSuspend
+import app.viewmodel.MyProductsFcmTokenUpdate
+import app.viewmodel.requestProfileData
 import app.logging.Logger2
 import app.service.NetworkChecker
 import com.google.android.material.tabs.TabLayout
@@ -89,7 +93,7 @@ open class MyProductsFragment : MyProductsFragmentBase() {
             R.drawable.img_exclamation
         )
         // Not cancelable, so the user must choose one of the buttons.
-        appUpdateDialog.isCancelable = false
+        appUpdateDialog.setCancelable(false)
         appUpdateDialog.onPositive = DismissAndClearAction(this)
         appUpdateDialog.onNegative = DismissThenAction(this, null)
         appUpdateDialog.show()
@@ -109,10 +113,10 @@ open class MyProductsFragment : MyProductsFragmentBase() {
         return tabList
     }
 
-    private suspend fun ensureProductsLoaded() {
+    suspend fun ensureProductsLoaded() {
         // The list lives in the activity-scoped view model, so it is queried again only when
         // missing or empty, not on every view recreation.
-        if (viewModel.tabList == null || viewModel.getTabList().isEmpty()) {
+        if (viewModel.tabList.isNullOrEmpty()) {
             viewModel.tabList = loadProductCategories()
         }
     }
@@ -124,7 +128,7 @@ open class MyProductsFragment : MyProductsFragmentBase() {
     }
 
     private fun setLoading(loading: Boolean) {
-        binding.progress.layout.isVisible = loading
+        binding.pageHolder.cardView.isVisible = loading
     }
 
     /**
@@ -133,8 +137,7 @@ open class MyProductsFragment : MyProductsFragmentBase() {
      */
     private suspend fun loadProducts() {
         lifecycleScope.launch(Dispatchers.IO) {
-            ensureProductsLoaded()
-            buildRatingDialog()
+            LoadMyProductsPageContinuation(this@MyProductsFragment)()
         }
     }
 
@@ -157,12 +160,12 @@ open class MyProductsFragment : MyProductsFragmentBase() {
             override fun onMenuItemSelected(menuItem: MenuItem): Boolean {
                 when (menuItem.itemId) {
                     R.id.action_add -> {
-                        // A failed purchase check shows the address alert; a failed second check
+                        // A missing default address shows the address alert; an unverified contact
                         // shows the contact verification alert.
-                        if (viewModel.isPurchaseAllowed()) {
-                            if (viewModel.isDefaultAddressAdded()) {
+                        if (viewModel.isDefaultAddressAdded()) {
+                            if (viewModel.isPurchaseAllowed()) {
                                 val intent = Intent(context, AddProductActivity::class.java)
-                                val list = viewModel.getTabList()
+                                val list = viewModel.tabList!!
                                 // Pager position indexes the same list the adapter was built from,
                                 // so position 0 is the "ALL" entry with id 0.
                                 intent.putExtra("product_id", list[binding.pager.currentItem].id)
@@ -178,7 +181,7 @@ open class MyProductsFragment : MyProductsFragmentBase() {
                                     getString(R.string.verification_pending),
                                     getString(R.string.contact_verification_mandatory, contactType),
                                     getString(R.string.verify),
-                                    icon = R.drawable.img_alert
+                                    drawableRes = R.drawable.img_alert
                                 )
                                 vgContactVerificationAlert.onPositive = OpenEditProfileAction(this@MyProductsFragment)
                                 vgContactVerificationAlert.show()
@@ -188,7 +191,7 @@ open class MyProductsFragment : MyProductsFragmentBase() {
                                 getString(R.string.address_needed),
                                 getString(R.string.default_address_mandatory),
                                 getString(R.string.add_address),
-                                icon = R.drawable.img_alert
+                                drawableRes = R.drawable.img_alert
                             )
                             vgDefaultAddressAlert.onPositive = OpenAddressAction(this@MyProductsFragment)
                             vgDefaultAddressAlert.show()
@@ -231,7 +234,7 @@ open class MyProductsFragment : MyProductsFragmentBase() {
             "Missing required view with ID: ${root.resources.getResourceName(R.id.view_pager)}"
         )
         // The cast throws ClassCastException if the layout's root is ever not a ConstraintLayout.
-        binding = TabsBinding(root as ConstraintLayout, coordinator, progress, tabs, pager)
+        binding = TabsBinding(root as ConstraintLayout, coordinator, progress, tabs, pager, 0)
 
         return binding.layout
     }
@@ -283,7 +286,7 @@ open class MyProductsFragment : MyProductsFragmentBase() {
                             MyProductsState.MyProductsIdle -> {
                                 Logger2.log("MyProductsFragment", "AppRating")
                                 ratingDialog.onPositive = SubmitRatingAction(this@MyProductsFragment)
-                                ratingDialog.onNegative = RatingDismissAction(this@MyProductsFragment)
+                                ratingDialog.onNegative = RefreshProductsAction(this@MyProductsFragment)
                                 // The dialog instance is reused, so the previous rating and
                                 // feedback must be reset before each show.
                                 ratingDialog.binding.ratingBar.rating = 5f
@@ -320,14 +323,14 @@ open class MyProductsFragment : MyProductsFragmentBase() {
                                         // viewModelScope is tied to the activity-scoped view
                                         // model, so the update survives this view being destroyed.
                                         viewModel.viewModelScope.launch {
-                                            viewModel.updateFcmToken()
+                                            MyProductsFcmTokenUpdate(viewModel)()
                                         }
                                     }
                                 }
                                 viewModel.uiState.value = MyProductsState.MyProductsSelected
                                 // Its result arrives later as MyProductsEmpty (mandatory) or
                                 // MyProductsDeleted (optional) per the branches below.
-                                viewModel.viewModelScope.launch { viewModel.checkForAppUpdate() }
+                                viewModel.viewModelScope.launch { CheckForAppUpdateSuspend(viewModel)() }
                             }
 
                             is MyProductsState.MyProductsApiError -> {
@@ -340,7 +343,7 @@ open class MyProductsFragment : MyProductsFragmentBase() {
                                     getString(R.string.cancel),
                                     R.drawable.img_alert
                                 )
-                                vgDialog.onPositive = RefreshProductsAction(this@MyProductsFragment)
+                                vgDialog.onPositive = DismissAndReloadAction(this@MyProductsFragment)
                                 vgDialog.onNegative = DismissDialogAction2(this@MyProductsFragment)
                                 vgDialog.show()
                             }
@@ -378,20 +381,20 @@ open class MyProductsFragment : MyProductsFragmentBase() {
         ratingStateJob?.cancel()
         ratingStateJob = lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                productsViewModelDelegate.ratingState
+                productsViewModelDelegate.state
                     .collect { state ->
                         when (state) {
-                            ScreenState.Loading -> {
+                            ScreenState.ScreenLoading -> {
                                 Logger2.log("MyProductsFragment", "LoadingDialog")
-                                loadingDialog.show()
+                                progressDialog.show()
                             }
 
-                            ScreenState.RatingSubmitSuccess -> {
+                            ScreenState.ScreenRefreshing -> {
                                 Logger2.log("MyProductsFragment", "RatingSubmitSuccess")
-                                loadingDialog.dismiss()
+                                progressDialog.dismiss()
                                 // Resetting keeps a redelivered success from showing the dialog
                                 // twice.
-                                productsViewModelDelegate.resetState()
+                                productsViewModelDelegate.reset()
                                 // toInt truncates, e.g. 3.5 becomes 3 and gets the poor-rating
                                 // message; 4 and above get the good one.
                                 val rating = ratingDialog.binding.ratingBar.rating.toInt()
@@ -399,27 +402,27 @@ open class MyProductsFragment : MyProductsFragmentBase() {
                                     getString(R.string.alert_success),
                                     getString(if (rating >= 4) R.string.good_rating_success_message else R.string.poor_rating_success_message),
                                     getString(R.string.ok),
-                                    icon = R.drawable.img_confirmation_icon
+                                    drawableRes = R.drawable.img_confirmation_icon
                                 )
-                                ratingSuccessDialog.onPositive = DismissAndReloadAction(this@MyProductsFragment, rating)
+                                ratingSuccessDialog.onPositive = RatingDismissAction(this@MyProductsFragment, rating)
                                 ratingSuccessDialog.show()
                             }
 
-                            ScreenState.RatingNotNowSuccess -> {
+                            ScreenState.ScreenError -> {
                                 Logger2.log("MyProductsFragment", "RatingNotNowSuccess")
-                                productsViewModelDelegate.resetState()
+                                productsViewModelDelegate.reset()
                             }
 
-                            ScreenState.RatingNotNowFailed -> {
+                            ScreenState.ScreenEmpty -> {
                                 Logger2.log("MyProductsFragment", "RatingNotNowFailed")
-                                productsViewModelDelegate.resetState()
+                                productsViewModelDelegate.reset()
                             }
 
-                            ScreenState.RatingSubmitFailed -> {
+                            ScreenState.ScreenSuccess -> {
                                 Logger2.log("MyProductsFragment", "RatingSubmitFailed")
-                                loadingDialog.dismiss()
-                                productsViewModelDelegate.resetState()
-                                showMessage(getString(R.string.network_error_common))
+                                progressDialog.dismiss()
+                                productsViewModelDelegate.reset()
+                                showToast(getString(R.string.network_error_common))
                             }
 
                             else -> {}
@@ -435,7 +438,7 @@ open class MyProductsFragment : MyProductsFragmentBase() {
      */
     open fun buildRatingDialog(): TabPagerAdapter {
         val adapter = TabPagerAdapter(this)
-        adapter.tabList = viewModel.getTabList()
+        adapter.tabList = viewModel.tabList!!
         return adapter
     }
 

@@ -29,6 +29,8 @@ import app.dialog.SnackbarDialog
 import app.dispatch.CallbackDispatcher
 import app.myproducts.DeleteFailedDismiss
 import app.myproducts.DeleteSuccessNavigation
+import app.myproducts.DismissProgressAction
+import app.myproducts.ProductDetailsDismissAction
 import app.myproducts.ProductDetailsFragmentBase
 import app.myproducts.ProductMenuProvider
 import app.base.navigate
@@ -67,7 +69,7 @@ open class ProductDetailsFragment : ProductDetailsFragmentBase(), View.OnClickLi
      * created throws, which is why this is a property initializer.
      */
     private val editProductLauncher = registerForActivityResult(
-        ActivityResultContracts.StartActivityForResult(), CallbackDispatcher(this, 11)
+        ActivityResultContracts.StartActivityForResult(), { CallbackDispatcher(this, 11).onActivityResult(it) }
     )
 
 
@@ -120,7 +122,7 @@ open class ProductDetailsFragment : ProductDetailsFragmentBase(), View.OnClickLi
         val ivAlexa = requireChild<AppCompatImageView>(R.id.iv_alexa)
         val ivGoogleHome = requireChild<AppCompatImageView>(R.id.iv_google_home)
         requireChild<AppCompatImageView>(R.id.iv_prod_spec)
-        val ivProductPic = requireChild<ImageView>(R.id.iv_product_pic)
+        val ivProductPic = requireChild<AppCompatImageView>(R.id.iv_product_pic)
         requireChild<View>(R.id.line_10_str)
         requireChild<View>(R.id.line_1_str)
         requireChild<View>(R.id.line_2)
@@ -169,20 +171,9 @@ open class ProductDetailsFragment : ProductDetailsFragmentBase(), View.OnClickLi
                 getString(R.string.cancel),
                 R.drawable.img_question_mark
         )
-        vgDeleteConfirmationDialog.onNegative =
-                object : MessageDialog.Dismiss {
-                    override fun executeDismissOperation() {
-                    }
-                }
-        vgDeleteConfirmationDialog.onPositive =
-                object : MessageDialog.Dismiss {
-                    override fun executeDismissOperation() {
-                        // Confirming launches the delete of this product through
-                        // DeleteProductCoroutine.
-                        refreshProduct()
-
-                    }
-                }
+        vgDeleteConfirmationDialog.onNegative = DismissProgressAction(this)
+        // Confirming launches the delete of this product through refreshProduct.
+        vgDeleteConfirmationDialog.onPositive = ProductDetailsDismissAction(this)
         if (::myProduct.isInitialized) {
             // Categories 1 to 7 map to their own images. Any other id reuses the fan image of
             // category 3.
@@ -358,7 +349,7 @@ open class ProductDetailsFragment : ProductDetailsFragmentBase(), View.OnClickLi
                         // closes and the deleted dialog opens, whose button runs
                         // DeleteSuccessNavigation.
                         DeleteProductIdle -> {
-                            getProgressDialog().dismiss()
+                            progressDialog.dismiss()
                             vgDeleteSuccessDialog.configure(
                                 getString(R.string.product_deleted),
                                 getString(R.string.product_deleted_successfully, myProduct.productName),
@@ -372,10 +363,10 @@ open class ProductDetailsFragment : ProductDetailsFragmentBase(), View.OnClickLi
 
                         DeleteProductDeleting -> {
                             // While deleting, the progress dialog is shown with an empty title.
-                            getProgressDialog().updateTitle("")
+                            progressDialog.updateTitle("")
                         }
                         is DeleteProductApiError -> {
-                            getProgressDialog().dismiss()
+                            progressDialog.dismiss()
                             vgDeleteFailedDialog.configure(
                                 getString(R.string.failed),
                                 it.message ?: getString(R.string.product_delete_failed),

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.RecyclerView
 import app.dashboard2.BldcFanDashboardViewModel
-import app.dashboard2.DashboardViewModel
+import app.dashboard2.ImaginaDashboardViewModel
 import app.dashboard2.InverterDashboardViewModel
 import app.dashboard2.PlugDashboardViewModel
 import app.dashboard2.PumpDashboardViewModel
@@ -50,7 +50,7 @@ class ProductInfoFragment : ProductInfoFragmentBase() {
     private val plugViewModel: PlugDashboardViewModel by viewModels({requireActivity()})
     private val talviZoViewModel: TalviZoDashboardViewModel by viewModels({ requireActivity() })
     private val pebbleViewModel: HeaterDashboardViewModel by viewModels({requireActivity()})
-    private val fanDetailViewModel: DashboardViewModel by viewModels({requireActivity()})
+    private val fanDetailViewModel: ImaginaDashboardViewModel by viewModels({requireActivity()})
     //endregion
 
     //region override methods
@@ -156,10 +156,10 @@ class ProductInfoFragment : ProductInfoFragmentBase() {
                     }
                     product.isBldcProduct() -> {
                         firmwareTitle = getString(R.string.fan_version)
-                        firmwareValue = getFanViewModel().dashboardStateFlow.value.firmwareVersion
-                        wifiFirmwareValue = getFanViewModel().dashboardStateFlow.value.wifiFirmwareVersion
-                        wifiMacId = getFanViewModel().dashboardStateFlow.value.wifiMacId
-                        ssidName = getFanViewModel().dashboardStateFlow.value.ssidName
+                        firmwareValue = getFanViewModel().configStateFlow.value.firmwareVersion
+                        wifiFirmwareValue = getFanViewModel().configStateFlow.value.wifiFirmwareVersion
+                        wifiMacId = getFanViewModel().configStateFlow.value.wifiMacId
+                        ssidName = getFanViewModel().configStateFlow.value.ssidName
                     }
                 }
 
@@ -167,10 +167,10 @@ class ProductInfoFragment : ProductInfoFragmentBase() {
 
             5 -> with(getStabilizerViewModel()) {
                 firmwareTitle = getString(R.string.stabilizer_version)
-                firmwareValue = dashboardStateView.value.firmwareVersion
-                wifiFirmwareValue = dashboardStateView.value.wifiFirmwareVersion
-                wifiMacId = dashboardStateView.value.wifiMacId
-                ssidName = dashboardStateView.value.ssidName
+                firmwareValue = dashboardData.value.firmwareVersion
+                wifiFirmwareValue = dashboardData.value.wifiFirmwareVersion
+                wifiMacId = dashboardData.value.wifiMacId
+                ssidName = dashboardData.value.ssidName
             }
 
             6 -> with(getPlugViewModel()){

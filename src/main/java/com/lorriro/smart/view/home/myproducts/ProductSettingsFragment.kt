@@ -1,5 +1,6 @@
 package com.lorriro.smart.view.home.myproducts
 
+import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -35,7 +36,7 @@ open class ProductSettingsFragment : ProductSettingsFragmentBase() {
     lateinit var binding: CardItemBinding
 
     lateinit var myProduct: MyProduct
-    lateinit var permissionLauncher: ActivityResultLauncher<*>
+    lateinit var permissionLauncher: ActivityResultLauncher<Intent>
 
     lateinit var linearLayoutManager: LinearLayoutManager
     lateinit var productSettingsListAdapter: SettingsAdapter
@@ -80,9 +81,10 @@ open class ProductSettingsFragment : ProductSettingsFragmentBase() {
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.tv_no_permission))
         binding = CardItemBinding(
             view as ConstraintLayout,
-            line1 = line1,
-            bodyView = rvSettings,
-            footerView = tvNoPermission,
+            line1,
+            rvSettings,
+            tvNoPermission,
+            0,
         )
 
         productSettingsListAdapter.apply {
@@ -98,7 +100,7 @@ open class ProductSettingsFragment : ProductSettingsFragmentBase() {
                     BottomSheetSelectionItem(
                         id = 0,
                         title = getString(R.string.wifi_settings),
-                        description = getString(R.string.wifi_setup_desc)
+                        desc = getString(R.string.wifi_setup_desc)
                     )
                 )
             }
@@ -114,7 +116,7 @@ open class ProductSettingsFragment : ProductSettingsFragmentBase() {
                             BottomSheetSelectionItem(
                                 id = 1,
                                 title = getString(R.string.reconfigure_pump),
-                                description = getString(R.string.reconfigure_your_pump)
+                                desc = getString(R.string.reconfigure_your_pump)
                             )
                         )
                     }
@@ -124,21 +126,21 @@ open class ProductSettingsFragment : ProductSettingsFragmentBase() {
                             BottomSheetSelectionItem(
                                 id = 2,
                                 title = getString(R.string.reconfigure_stabilizer),
-                                description = getString(R.string.reconfigure_your_stabilizer)
+                                desc = getString(R.string.reconfigure_your_stabilizer)
                             )
                         )
                         addItem(
                             BottomSheetSelectionItem(
                                 id = 5,
                                 title = getString(R.string.ac_remote_configuration),
-                                description = getString(R.string.ac_remote_config_description)
+                                desc = getString(R.string.ac_remote_config_description)
                             )
                         )
                         addItem(
                             BottomSheetSelectionItem(
                                 id = 4,
                                 title = getString(R.string.ac_filter_clean),
-                                description = getString(R.string.ac_filter_clean_description)
+                                desc = getString(R.string.ac_filter_clean_description)
                             )
                         )
                     }
@@ -148,7 +150,7 @@ open class ProductSettingsFragment : ProductSettingsFragmentBase() {
                             BottomSheetSelectionItem(
                                 id = 3,
                                 title = getString(R.string.reconfigure_inverter),
-                                description = getString(R.string.reconfigure_inverter_description)
+                                desc = getString(R.string.reconfigure_inverter_description)
                             )
                         )
                     }
@@ -158,7 +160,7 @@ open class ProductSettingsFragment : ProductSettingsFragmentBase() {
                             BottomSheetSelectionItem(
                                 id = 6,
                                 title = getString(R.string.reconfigure_fan),
-                                description = getString(R.string.reconfigure_fan_description)
+                                desc = getString(R.string.reconfigure_fan_description)
                             )
                         )
                     }
@@ -168,7 +170,7 @@ open class ProductSettingsFragment : ProductSettingsFragmentBase() {
                             BottomSheetSelectionItem(
                                 id = 7,
                                 title = getString(R.string.reconfigure_water_heater),
-                                description = getString(R.string.reconfigure_your_water_heater)
+                                desc = getString(R.string.reconfigure_your_water_heater)
                             )
                         )
                     }
@@ -178,7 +180,7 @@ open class ProductSettingsFragment : ProductSettingsFragmentBase() {
                             BottomSheetSelectionItem(
                                 id = 8,
                                 title = getString(R.string.reconfigure_plug),
-                                description = getString(R.string.reconfigure_plug_description)
+                                desc = getString(R.string.reconfigure_plug_description)
                             )
                         )
                     }
@@ -188,7 +190,7 @@ open class ProductSettingsFragment : ProductSettingsFragmentBase() {
                             BottomSheetSelectionItem(
                                 id = 9,
                                 title = getString(R.string.reconfigure_switch),
-                                description = getString(R.string.reconfigure_switch_description)
+                                desc = getString(R.string.reconfigure_switch_description)
                             )
                         )
                     }
@@ -198,8 +200,8 @@ open class ProductSettingsFragment : ProductSettingsFragmentBase() {
             // When there are no items, the list is never attached and the "no permission" footer
             // is shown instead.
             if (itemCount > 0) {
-                LinearLayoutManager(context)
-                binding.bodyView.apply {
+                linearLayoutManager = LinearLayoutManager(context)
+                (binding.bodyView as RecyclerView).apply {
                     adapter = productSettingsListAdapter
                     layoutManager = linearLayoutManager
                 }
@@ -209,7 +211,7 @@ open class ProductSettingsFragment : ProductSettingsFragmentBase() {
 
             // The click handler is set in both branches. With no items attached, it simply
             // receives no clicks.
-            onItemClickListener = ProductSettingsActionHandler(this@ProductSettingsFragment)
+            onItemClick = ProductSettingsActionHandler(this@ProductSettingsFragment)
         }
 
 
@@ -222,7 +224,7 @@ open class ProductSettingsFragment : ProductSettingsFragmentBase() {
      */
     final override fun onDestroyView() {
         super.onDestroyView()
-        binding.bodyView.apply {
+        (binding.bodyView as RecyclerView).apply {
             layoutManager = null
             adapter = null
         }
@@ -249,10 +251,10 @@ open class ProductSettingsFragment : ProductSettingsFragmentBase() {
             instance.vgDialog.apply {
                 configure(
                     title = productName,
-                    content = instance.getString(R.string.ac_remote_configuration_wifi_connection_alert),
-                    rightButtonText = instance.getString(R.string.ok),
-                    leftButtonText = instance.getString(R.string.cancel),
-                    iconRes = R.drawable.img_exclamation,
+                    message = instance.getString(R.string.ac_remote_configuration_wifi_connection_alert),
+                    positiveText = instance.getString(R.string.ok),
+                    negativeText = instance.getString(R.string.cancel),
+                    drawableRes = R.drawable.img_exclamation,
                 )
                 setCancelable(false)
                 onNegative = DismissThenInvokeAction(instance, action)

@@ -21,8 +21,11 @@ import app.dialog.SnackbarDialog
 import app.myproducts.DeleteSharedUserPrompt
 import app.myproducts.ProductShareFragmentBase
 import app.myproducts.ShareMenuProvider
+import app.myproducts.ShareUiStateCollector
 import app.ui.adapter.SharedUsersAdapter
 import app.viewmodel.ContactInputValidator
+import app.viewmodel.RequestSharedUsersListCoroutine
+import androidx.lifecycle.viewModelScope
 import com.lorriro.smartv2.R
 import kotlinx.coroutines.launch
 
@@ -91,11 +94,11 @@ class ProductShareFragment : ProductShareFragmentBase() {
 
         binding = ListBinding(
             view as ConstraintLayout,
-            contentLayout = clShareList,
-            line1 = line1,
-            imageView = progressBinding,
-            recycler = rvUserList,
-            textView = tvNoSharedUser,
+            clShareList,
+            line1,
+            progressBinding,
+            rvUserList,
+            tvNoSharedUser,
         )
 
         return binding.root
@@ -110,12 +113,13 @@ class ProductShareFragment : ProductShareFragmentBase() {
         menuHost.addMenuProvider(ShareMenuProvider(this), viewLifecycleOwner)
 
         lifecycleScope.launch {
+            ShareUiStateCollector(this@ProductShareFragment).collectUiState()
         }
 
         // The same adapter instance is attached to each new RecyclerView, with its info click
         // opening the delete prompt.
         adapter.apply {
-            onInfoClick = DeleteSharedUserPrompt(this@ProductShareFragment)
+            infoClickListener = DeleteSharedUserPrompt(this@ProductShareFragment)
             binding.recycler.adapter = this
         }
 
@@ -125,7 +129,7 @@ class ProductShareFragment : ProductShareFragmentBase() {
 
     fun fetchSharedUsers() {
         // The request takes the asset id as a string.
-        viewModel.requestSharedUsersList(myProduct.userAssetsId.toString())
+        viewModel.viewModelScope.launch { RequestSharedUsersListCoroutine(viewModel, myProduct.userAssetsId.toString()).execute() }
     }
 
     companion object {
@@ -137,7 +141,7 @@ class ProductShareFragment : ProductShareFragmentBase() {
         }
 
         fun setLoaderVisibility(fragment: ProductShareFragment, visible: Boolean) {
-            fragment.binding.imageView.root.visibility = if (visible) View.VISIBLE else View.GONE
+            (fragment.binding.imageView as CardBinding3).root.visibility = if (visible) View.VISIBLE else View.GONE
         }
     }
 

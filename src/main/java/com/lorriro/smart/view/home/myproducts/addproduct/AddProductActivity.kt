@@ -70,7 +70,7 @@ class AddProductActivity : BaseActivity() {
                 } else {
                     getSerializable(scannedProductKey) as? ScanProduct
                 }
-                viewModel.setScannedProduct(scannedProduct)
+                viewModel.scannedProduct = scannedProduct
             }
             if (containsKey(selectedCategoryKey)) {
                 val selectedProduct = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -78,21 +78,21 @@ class AddProductActivity : BaseActivity() {
                 } else {
                     getSerializable(selectedCategoryKey) as? ProductCategory
                 }
-                viewModel.setProduct(selectedProduct)
+                viewModel.product = selectedProduct
             }
             if (containsKey(serialNumberKey)) {
-                viewModel.setProductNumber(getString(serialNumberKey))
+                viewModel.productNumber = getString(serialNumberKey)
             }
             if (containsKey(userAssetsIdKey)) {
-                viewModel.setUserAssetsId(getString(userAssetsIdKey))
+                viewModel.userAssetsId = getString(userAssetsIdKey)
             }
             if (containsKey(ssidKey)) {
                 // Dealer name is stored under ssidKey and dealer contact under passwordKey. Save
                 // and restore must use the same pairing.
-                viewModel.setDealerName(getString(ssidKey))
+                viewModel.dealerName = getString(ssidKey)
             }
             if (containsKey(passwordKey)) {
-                viewModel.setDealerContact(getString(passwordKey))
+                viewModel.dealerContact = getString(passwordKey)
             }
         }
 

@@ -16,6 +16,7 @@ import app.dialog.MessageDialog
 import app.service.CommonUtils
 import app.state.ScanEvent
 import app.viewmodel.AddProductViewModel
+import app.viewmodel.scanProduct
 import com.lorriro.smart.view.permission.VgPermissionActivity
 import com.lorriro.smart.view.scanner.ScannerActivity as ScanActivity
 import com.lorriro.smartv2.R
@@ -54,7 +55,7 @@ class AddProductScanFragment : HiltAddProductScanFragment(), View.OnClickListene
         viewModel.apply {
             productNumber = null
             scannedProduct = null
-            uiState2.value = ScanEvent.WarrantyLoading
+            uiState.value = ScanEvent.WarrantyLoading
             componentItems.clear()
             selectedComponents.clear()
         }
@@ -75,18 +76,14 @@ class AddProductScanFragment : HiltAddProductScanFragment(), View.OnClickListene
     }
 
     /**
-     * A missing CRM extra counts as false. Only an OK result with the flag set goes to the CRM
-     * form; any other OK result connects the product directly.
+     * An OK result carries the scanned code under "QR_DATA"; the product is looked up by it and
+     * the scan collector goes on to the details step.
      */
     private val scanLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { listStr ->
             if (listStr.resultCode == Activity.RESULT_OK) {
-                val crm = listStr.data?.getBooleanExtra("com.lorriro.smart.crm", false)
-                if ((crm == true)) {
-                    viewModel.onEvent(AddProductEvent.NavigateToCrm)
-                    return@registerForActivityResult
-                }
-                viewModel.connectProduct()
+                val code = listStr.data?.getStringExtra("QR_DATA") ?: return@registerForActivityResult
+                lifecycleScope.launch { viewModel.scanProduct(code) }
             }
         }
 
@@ -116,7 +113,7 @@ class AddProductScanFragment : HiltAddProductScanFragment(), View.OnClickListene
      * The progress card and the step content are never shown together.
      */
     fun setProgressVisible(isVisible: Boolean) {
-        binding.pdStepTwo.cardView.visibility = if (isVisible) View.VISIBLE else View.GONE
+        binding.pdStepTwo.visibility = if (isVisible) View.VISIBLE else View.GONE
         binding.clStepTwo.visibility = if (isVisible) View.GONE else View.VISIBLE
     }
 
@@ -128,7 +125,7 @@ class AddProductScanFragment : HiltAddProductScanFragment(), View.OnClickListene
             title,
             message,
             getString(R.string.ok),
-            resId = R.drawable.img_exclamation
+            drawableRes = R.drawable.img_exclamation
         )
 
         vgDialog.onNegative = {

@@ -67,7 +67,7 @@ class AddProductSelectProductFragment : HiltAddProductSelectProductFragment(), V
     }
 
     suspend fun setProductListGrid() {
-        val products = viewModel.userRepository.productService.fetchProductTypes()
+        val products = viewModel.userRepository.getAllCategories()
         // Carry the checked state of the already chosen product over to the fresh list.
         viewModel.product?.let { selectedProduct ->
             products.forEach { product ->
