@@ -175,7 +175,7 @@ class MultiCallback(
                 val f = target as ReconfigurationFragment
                 val result2 = result as ActivityResult
                 if (result2.resultCode == Activity.RESULT_OK) {
-                    f.reconfigurationViewModel.updateState(ScanState.Ready)
+                    f.reconfigurationViewModel.emitState(ScanState.Ready)
                 } else {
                     // On failure the handling depends on the host: inside HomeActivity the
                     // fragment navigates, and any other host activity is finished.
@@ -199,7 +199,7 @@ class MultiCallback(
                 val f = target as AddProductConfigurationFragment
                 val result2 = result as ActivityResult
                 if (result2.resultCode == Activity.RESULT_OK) {
-                    f.addProductViewModel.updateState(ScanState.Ready)
+                    f.addProductViewModel.emitState(ScanState.Ready)
                 } else {
                     kotlin.jvm.internal.y_2.I(f).q()
                 }

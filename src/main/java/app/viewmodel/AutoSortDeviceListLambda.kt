@@ -13,7 +13,7 @@ class AutoSortDeviceListLambda(private val eventListViewModel: ReconfigurationVi
         while (true) {
             CoroutineScope(Dispatchers.Main).launch {
                 val adapter = eventListViewModel.bleDeviceAdapter
-                val sortedItems = adapter.items.sorted().toMutableList()
+                val sortedItems = ArrayList(adapter.items.sorted())
                 adapter.items = sortedItems
                 adapter.notifyDataSetChanged()
             }

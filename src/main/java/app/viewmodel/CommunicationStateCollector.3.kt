@@ -5,6 +5,7 @@ import app.logging.Logger2
 import app.obd.CommandCache
 import app.state.DataState
 import app.state.ScanState
+import app.util.getErrorMessage
 import com.lorriro.smartv2.R
 import kotlinx.coroutines.flow.FlowCollector
 import java.text.SimpleDateFormat
@@ -37,12 +38,7 @@ class ReconfigurationCommunicationStateCollector(
                 when (categoryId) {
                     2 -> {
                         val command = CommandCache.CommandBuilder.parseHex("0xFF 0xFF 0xFF 0xC8 0x0B 0x01 0xFF 0xFF")
-                        viewModel.communicationHelper.send(
-                            BleCommand(command, 2, 600L),
-                            responseResultExpected = false,
-                            isOtaFirmwareWrite = false,
-                            isOtaTest = false
-                        )
+                        viewModel.communicationHelper.C1(BleCommand(2, command, 600L), false, false, false)
                     }
                     1 -> {
                         // categoryId can only be 1 when myProduct is non-null, so this assertion
@@ -60,13 +56,13 @@ class ReconfigurationCommunicationStateCollector(
                     }
                 }
             }
-            is DataState.DataArrived -> {
+            is DataState.DataArrived<*, *> -> {
                 Logger2.debug("Reconfiguration", "CommunicationState.DataArrived : Data = ${value.data}  lastSentCommand = ${value.lastCommand}")
                 // Replies whose last command is not a BleCommand are ignored.
                 val lastCommand = value.lastCommand
                 val categoryId = viewModel.connection?.myProduct?.categoryId
 
-                if (lastCommand is BleCommand) {
+                if (lastCommand is BleCommand<*>) {
                     // Handle response based on category type
                     when (categoryId) {
                         // Category 2 replies carry Int data. Every other category, including null,
@@ -92,12 +88,7 @@ class ReconfigurationCommunicationStateCollector(
                                             val low = hex.substring(2, 4)
                                             val high = hex.substring(0, 2)
                                             val command = CommandCache.CommandBuilder.parseHex("0xFF 0x$low 0x$high 0xC8 0x0B 0x00 0xFF 0xFF")
-                                            viewModel.communicationHelper.send(
-                                                BleCommand(command, 3, 90L),
-                                                responseResultExpected = false,
-                                                isOtaFirmwareWrite = false,
-                                                isOtaTest = false
-                                            )
+                                            viewModel.communicationHelper.C1(BleCommand(3, command, 90L), false, false, false)
                                         }
 
                                         // Only 61166 continues the sequence. 65535 maps to the
@@ -116,7 +107,7 @@ class ReconfigurationCommunicationStateCollector(
                                 3 -> {
                                     // The name is upper-cased with Locale.ROOT, so "wf..." also
                                     // matches. A null device name counts as not WiFi.
-                                    val isWifiDevice = viewModel.connection!!.bleDevice?.name
+                                    val isWifiDevice = viewModel.connection!!.vgBleDevice?.name
                                         ?.uppercase(Locale.ROOT)?.startsWith("WF") == true
                                     if (isWifiDevice) {
                                         // WiFi devices first send the serial as a string command
@@ -127,12 +118,7 @@ class ReconfigurationCommunicationStateCollector(
                                         viewModel.sendCommand(2000, "SN:$sn")
                                     } else {
                                         val command = CommandCache.CommandBuilder.buildRotationCommand(viewModel.getFirmwareVersion())
-                                        viewModel.communicationHelper.send(
-                                            BleCommand(command, 103, 90L),
-                                            responseResultExpected = false,
-                                            isOtaFirmwareWrite = false,
-                                            isOtaTest = false
-                                        )
+                                        viewModel.communicationHelper.C1(BleCommand(103, command, 90L), false, false, false)
                                     }
                                 }
 
@@ -145,12 +131,12 @@ class ReconfigurationCommunicationStateCollector(
                                     // Only the reply tagged 205 is handled in this collector.
                                     // Replies to 114, 109 and 107 fall through to
                                     // handleCommandResponse.
-                                    viewModel.communicationHelper.sendAll(
+                                    viewModel.communicationHelper.E1(
                                         listOf(
-                                            BleCommand(CommandCache.CommandBuilder.parseHex("0xFF 0x$low 0x$high 0x3C 0x0C 0x00 0xFF 0xFF"), 114, 90L),
-                                            BleCommand(CommandCache.CommandBuilder.parseHex("0xFF 0x00 0x00 0xCC 0x0B 0x01 0xFF 0xFF"), 109, 90L),
-                                            BleCommand(CommandCache.CommandBuilder.parseHex("0xFF 0x00 0x00 0x16 0x0C 0x00 0xFF 0xFF"), 107, 90L),
-                                            BleCommand(CommandCache.CommandBuilder.parseHex("0xFF 0x01 0x00 0x28 0x0C 0x00 0xFF 0xFF"), 205, 90L)
+                                            BleCommand(114, CommandCache.CommandBuilder.parseHex("0xFF 0x$low 0x$high 0x3C 0x0C 0x00 0xFF 0xFF"), 90L),
+                                            BleCommand(109, CommandCache.CommandBuilder.parseHex("0xFF 0x00 0x00 0xCC 0x0B 0x01 0xFF 0xFF"), 90L),
+                                            BleCommand(107, CommandCache.CommandBuilder.parseHex("0xFF 0x00 0x00 0x16 0x0C 0x00 0xFF 0xFF"), 90L),
+                                            BleCommand(205, CommandCache.CommandBuilder.parseHex("0xFF 0x01 0x00 0x28 0x0C 0x00 0xFF 0xFF"), 90L)
                                         ),
                                         false,
                                         false,
@@ -171,12 +157,7 @@ class ReconfigurationCommunicationStateCollector(
 
                                 2000 -> {
                                     val cmd = CommandCache.CommandBuilder.buildRotationCommand(viewModel.getFirmwareVersion())
-                                    viewModel.communicationHelper.send(
-                                        BleCommand(cmd, 103, 90L),
-                                        responseResultExpected = false,
-                                        isOtaFirmwareWrite = false,
-                                        isOtaTest = false
-                                    )
+                                    viewModel.communicationHelper.C1(BleCommand(103, cmd, 90L), false, false, false)
                                 }
                                 // WiFi password chunk acknowledged
                                 2021 -> {
@@ -324,10 +305,11 @@ class ReconfigurationCommunicationStateCollector(
                 Logger2.debug("Reconfiguration", "CommunicationState.Failure")
                 // Every failure disconnects before the error is reported. The error type is mapped
                 // to a string resource by resolveErrorMessage.
-                viewModel.communicationHelper.disconnect()
-                val errorResId = resolveErrorMessage(value.errorType, viewModel.resources)
+                viewModel.communicationHelper.p0()
+                val errorResId = getErrorMessage(value.errorType, viewModel.resources)
                 viewModel.emitState(ScanState.ConfigurationFailed(errorResId))
             }
+            else -> {}
         }
     }
 }

@@ -34,7 +34,7 @@ class IrisConfigurationViewModel(
      */
     val stateSource: MutableStateFlow<ConnectionState> = stateLiveData
     val eventSource: MutableStateFlow<PasswordState?> = eventLiveData
-    lateinit var communicationHelper: android.support.v4.media.b
+    lateinit var communicationHelper: communication.CommunicationHelper
     lateinit var resources: Resources
     lateinit var myProduct : MyProduct
     var productInfo: BottomSheetSelectionItem? = null

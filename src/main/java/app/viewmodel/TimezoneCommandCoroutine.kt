@@ -14,8 +14,7 @@ class TimezoneCommandCoroutine(private val viewModel: ReconfigurationViewModel) 
         // This runs in its own Default-dispatcher scope, so cancelling this coroutine does not
         // cancel it. The handle is kept in configSuccessJob.
         viewModel.configSuccessJob = CoroutineScope(Dispatchers.Default).launch {
-            val configSuccessJob = ReconfigurationSuccessJob(viewModel)
-            configSuccessJob.run()
+            viewModel.startConfigSuccessJob()
         }
     }
 

@@ -38,7 +38,7 @@ class WifiConfigurationViewModel(
     }
     var extendedTimeout: Boolean = false
     lateinit var resources: Resources
-    lateinit var communicationHelper: android.support.v4.media.b
+    lateinit var communicationHelper: communication.CommunicationHelper
     lateinit var myProduct: MyProduct
     lateinit var leScanCallback: BleScanCallback
     fun updateState(newState: ConnectionState) {

@@ -1,7 +1,7 @@
 package app.viewmodel
 
 import android.content.res.Resources
-import android.support.v4.media.b
+import communication.CommunicationHelper
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.communication.CommunicationArgs
@@ -36,7 +36,7 @@ class WifiDirectConfigurationViewModel(
 
     lateinit var resources: Resources
     var configHelper: CommunicationArgs? = null
-    var communicationHelper: b? = null
+    var communicationHelper: CommunicationHelper? = null
     var bleManager: ClientDelegate? = null
     var pendingSsid: String? = null
     var pendingPassword: String? = null

@@ -39,7 +39,7 @@ internal class AddProductUiStateCollector(
                         // With a connection this is shown as a failure; without one, the user gets
                         // a retry dialog.
                         if (internetService.isConnected()) {
-                            showFailure(getString(R.string.location_update_failed))
+                            showConfigurationError(getString(R.string.location_update_failed))
                         } else {
                             showRetryDialog(getString(R.string.network_error_no_internet), null)
                         }
@@ -54,7 +54,7 @@ internal class AddProductUiStateCollector(
                         // After an API error the device list is shown again and the BLE link is
                         // dropped.
                         progressDialog.dismiss()
-                        showFailure(state.message)
+                        showConfigurationError(state.message)
                         binding.rvDevices.visibility = View.VISIBLE
                         addProductViewModel.disconnect()
                     }

@@ -28,7 +28,7 @@ internal class ConfigurationUiStateCollector(
                             val bluetoothManager =
                                 requireContext().getSystemService<BluetoothManager>()
                             addProductViewModel.startLeScan(
-                                manager = bluetoothManager,
+                                bluetoothManager = bluetoothManager,
                                 categoryId = _myProduct.categoryId
                             )
                         }
@@ -111,6 +111,7 @@ internal class ConfigurationUiStateCollector(
                                 showRetryDialog(getString(R.string.network_error_no_internet), null)
                             }
                         }
+                        else -> Unit
                     }
                 }
             }

@@ -12,12 +12,12 @@ internal class DeviceSelectionHandler(
         with(fragment) {
             // The address is stored on configureViewModel before communication starts with this
             // device and the current product.
-            configureViewModel.bleAddress = device.address
+            addProductViewModel.ipAddress = device.address
             addProductViewModel.startCommunication(
                 CommunicationArgs(
                     context = requireContext(),
-                    product = _myProduct,
-                    device = device
+                    myProduct = _myProduct,
+                    vgBleDevice = device
                 )
             )
         }

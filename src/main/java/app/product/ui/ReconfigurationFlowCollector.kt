@@ -35,10 +35,10 @@ class ReconfigurationFlowCollector(private val fragment: ReconfigurationFragment
                 fragment.progressDialog.dismiss()
                 // With a connection up, the failure is reported as a location update error;
                 // without one, a no-internet message is shown.
-                if (fragment.internetService.isInternetAvailable()) {
-                    fragment.showErrorDialog(fragment.getString(R.string.location_update_failed))
+                if (fragment.internetService.isConnected()) {
+                    fragment.showConfigureErrorDialog(fragment.getString(R.string.location_update_failed), null)
                 } else {
-                    fragment.showMessageDialog(
+                    fragment.showConfigureErrorDialog(
                         fragment.getString(R.string.network_error_no_internet),
                         null
                     )
@@ -52,15 +52,15 @@ class ReconfigurationFlowCollector(private val fragment: ReconfigurationFragment
                 fragment.addProductViewModel.setIdle()
                 // Both flags are nullable and null counts as not false, so the CRM branch runs
                 // only when both are exactly false.
-                if (fragment.reconfigurationDone != false || fragment.myProduct.crmMigrateStatus != false) {
+                if (fragment.reconfigure != false || fragment._myProduct.crmMigrateStatus != false) {
                     //not migrate CRM
                     fragment.dataStoreRepository.setMandatoryMyProductsApiCall(true)
                     with(fragment.successDialog) {
                         configure(
-                            headerText = fragment.getString(R.string.configuration_success),
+                            title = fragment.getString(R.string.configuration_success),
                             message = fragment.getString(R.string.product_configuration_success),
-                            positiveButtonTitle = fragment.getString(R.string.ok),
-                            image = R.drawable.img_dialog_success
+                            positiveText = fragment.getString(R.string.ok),
+                            drawableRes = R.drawable.img_dialog_success
                         )
                         // Navigation happens from the dialog callback; since the dialog is not
                         // cancelable, back presses and outside taps do not close it.
@@ -77,7 +77,7 @@ class ReconfigurationFlowCollector(private val fragment: ReconfigurationFragment
                         )
                         // Extras are read back by key, so this string must match the one the
                         // receiving activity reads.
-                        mIntent.putExtra("user_assets_id", fragment.myProduct.userAssetsId)
+                        mIntent.putExtra("user_assets_id", fragment._myProduct.userAssetsId)
                         fragment.startActivity(mIntent)
                         repeat(2){ fragment.findNavController().popBackStack() }
                     } else {
@@ -94,10 +94,10 @@ class ReconfigurationFlowCollector(private val fragment: ReconfigurationFragment
             is ScanEvent.ConfigurationApiError -> {
                 // The device list is shown again and the device disconnected before the error is
                 // reported.
-                fragment.binding.rvDevices.visibility = View.VISIBLE
+                fragment.binding.secondaryView.visibility = View.VISIBLE
                 fragment.reconfigurationViewModel.disconnect()
                 fragment.progressDialog.dismiss()
-                fragment.showErrorDialog(value.message)
+                fragment.showConfigureErrorDialog(value.message, null)
             }
             else -> {}
         }

@@ -11,7 +11,6 @@ import com.lorriro.smart.view.plug.PlugDashboardActivity
 import com.lorriro.smart.view.pump.PumpDashboardActivity
 import com.lorriro.smart.view.talvizo.TalviZoDashboardActivity
 import com.lorriro.smart.view.stabilizer.StabilizerDashboardActivity
-import kotlin.jvm.functions.Function0
 import androidx.navigation.fragment.findNavController
 
 /**
@@ -30,18 +29,18 @@ class ReconfigurationNavigation(val fragment: ReconfigurationFragment) :
                 }
             }
             // Dismissed before branching, so it also closes when the category id matches no case.
-            loadingDialog().dismiss()
+            progressDialog.dismiss()
             // Open the dashboard that matches the product's category id
             when (_myProduct.categoryId) {
                 2 -> {
 
-                    openDashboard(InverterDashboardActivity::class.java, _myProduct)
+                    returnToScreen(InverterDashboardActivity::class.java, _myProduct)
 
                 }
 
                 3 -> {
                     if (_myProduct.isBldcProduct()) {
-                        openDashboard(BldcDashboardActivity::class.java, _myProduct)
+                        returnToScreen(BldcDashboardActivity::class.java, _myProduct)
                     } else {
                         // Category 3 products that are not BLDC open no dashboard here.
                         _myProduct.handleNonBldcProduct()
@@ -49,23 +48,23 @@ class ReconfigurationNavigation(val fragment: ReconfigurationFragment) :
                 }
 
                 5 -> {
-                    openDashboard(StabilizerDashboardActivity::class.java, _myProduct)
+                    returnToScreen(StabilizerDashboardActivity::class.java, _myProduct)
                 }
 
                 1 -> {
-                    openDashboard(HeaterDashboardActivity::class.java, _myProduct)
+                    returnToScreen(HeaterDashboardActivity::class.java, _myProduct)
                 }
 
                 4 -> {
-                    openDashboard(PumpDashboardActivity::class.java, _myProduct)
+                    returnToScreen(PumpDashboardActivity::class.java, _myProduct)
                 }
 
                 6 -> {
-                    openDashboard(PlugDashboardActivity::class.java, _myProduct)
+                    returnToScreen(PlugDashboardActivity::class.java, _myProduct)
                 }
 
                 7 -> {
-                    openDashboard(TalviZoDashboardActivity::class.java, _myProduct)
+                    returnToScreen(TalviZoDashboardActivity::class.java, _myProduct)
                 }
             }
         }

@@ -14,6 +14,6 @@ class ReconfigurationSubmitLambda(
      */
     override fun invoke(device: VgBleDevice) {
         fragment.reconfigurationViewModel.ipAddress = device.address
-        fragment.reconfigurationViewModel.send(CommunicationArgs(fragment.requireContext(), fragment._myProduct, device))
+        fragment.reconfigurationViewModel.startCommunication(CommunicationArgs(fragment.requireContext(), fragment._myProduct, device))
     }
 }

@@ -23,8 +23,8 @@ object ReconfigurationUiStateCollector {
                 when(state) {
                     is ScanState.Cancelled -> {
                         // Bluetooth permission is missing: ask for it before scanning again
-                        fragment.binding.pbScan.visibility =View.INVISIBLE
-                        fragment.binding.tvScan.visibility = View.INVISIBLE
+                        fragment.binding.primaryView.visibility =View.INVISIBLE
+                        fragment.binding.actionView.visibility = View.INVISIBLE
                         // The state moves off Cancelled before the permission screen opens, so the
                         // same Cancelled value is not handled twice.
                         fragment.reconfigurationViewModel.emitState(ScanState.Loading)
@@ -37,8 +37,8 @@ object ReconfigurationUiStateCollector {
                     }
                     is ScanState.Loading -> Unit
                     is ScanState.Ready -> {
-                        fragment.binding.pbScan.visibility =View.VISIBLE
-                        fragment.binding.tvScan.visibility =View.VISIBLE
+                        fragment.binding.primaryView.visibility =View.VISIBLE
+                        fragment.binding.actionView.visibility =View.VISIBLE
 
                         // getSystemService can return null, and that value is passed on unchanged.
                         fragment.reconfigurationViewModel.startLeScan(
@@ -48,16 +48,16 @@ object ReconfigurationUiStateCollector {
                         )
                     }
                     is ScanState.Success -> {
-                        fragment.binding.tvScan.visibility = View.INVISIBLE
+                        fragment.binding.actionView.visibility = View.INVISIBLE
                     }
                     is ScanState.Stopped -> {
-                        fragment.binding.pbScan.visibility =View.INVISIBLE
-                        fragment.binding.tvScan.visibility = View.INVISIBLE
+                        fragment.binding.primaryView.visibility =View.INVISIBLE
+                        fragment.binding.actionView.visibility = View.INVISIBLE
                         fragment.reconfigurationViewModel.onDisconnected()
                     }
                     is ScanState.ScanningFailed -> {
-                        fragment.binding.pbScan.visibility =View.INVISIBLE
-                        fragment.binding.tvScan.visibility = View.INVISIBLE
+                        fragment.binding.primaryView.visibility =View.INVISIBLE
+                        fragment.binding.actionView.visibility = View.INVISIBLE
                         fragment.reconfigurationViewModel.disconnect()
                         fragment.addProductViewModel.clearDealerInfo()
                         // errorMessage is a string resource id that getString resolves.
@@ -68,45 +68,45 @@ object ReconfigurationUiStateCollector {
                     }
 
                     is ScanState.Scanning -> {
-                        fragment.binding.pbScan.visibility =View.INVISIBLE
-                        fragment.binding.tvScan.visibility = View.INVISIBLE
-                        fragment.binding.rvDevices.visibility = View.INVISIBLE
+                        fragment.binding.primaryView.visibility =View.INVISIBLE
+                        fragment.binding.actionView.visibility = View.INVISIBLE
+                        fragment.binding.secondaryView.visibility = View.INVISIBLE
                         // A null isReconfiguring counts as false and picks the configuring title.
                         fragment.progressDialog.updateTitle(
-                            fragment.getString(if (fragment.isReconfiguring == true) R.string.reconfiguring_your_product else R.string.configuring_your_product)
+                            fragment.getString(if (fragment.reconfigure == true) R.string.reconfiguring_your_product else R.string.configuring_your_product)
                         )
                     }
 
                     is ScanState.ConfigurationFailed -> {
                         fragment.progressDialog.dismiss()
-                        fragment.binding.tvScan.visibility = View.INVISIBLE
-                        fragment.binding.rvDevices.visibility = View.VISIBLE
+                        fragment.binding.actionView.visibility = View.INVISIBLE
+                        fragment.binding.secondaryView.visibility = View.VISIBLE
                         fragment.reconfigurationViewModel.disconnect()
                         fragment.addProductViewModel.clearDealerInfo()
                         fragment.reconfigurationViewModel.onDisconnected()
                         // ConfigurationFailed must carry an errorMessage, or this throws
                         // NullPointerException.
                         val message = fragment.getString(state.errorMessage!!)
-                        fragment.failureDialog.configure(
+                        fragment.vgDialog.configure(
                             title = fragment.getString(R.string.reconfiguration_failed),
                             message = message,
-                            positive = fragment.getString(R.string.ok),
-                            drawable = R.drawable.img_exclamation,
+                            positiveText = fragment.getString(R.string.ok),
+                            drawableRes = R.drawable.img_exclamation,
                         )
-                        fragment.failureDialog.onNegative = {
+                        fragment.vgDialog.onNegative = {
                             fragment.requireActivity().finish()
                         }
                         // With cancel disabled, the dialog leaves only through its buttons, and
                         // its negative handler finishes the activity.
-                        fragment.failureDialog.setCancelable(false)
-                        fragment.failureDialog.show()
+                        fragment.vgDialog.setCancelable(false)
+                        fragment.vgDialog.show()
                     }
 
                     is ScanState.Idle -> {
-                        fragment.failureDialog.dismiss()
+                        fragment.vgDialog.dismiss()
                         fragment.progressDialog.dismiss()
-                        fragment.binding.rvDevices.visibility = View.GONE
-                        fragment.binding.tvScan.visibility = View.INVISIBLE
+                        fragment.binding.secondaryView.visibility = View.GONE
+                        fragment.binding.actionView.visibility = View.INVISIBLE
                         // The view model and serial are captured first, so the IO job never
                         // touches the fragment. In viewModelScope it outlives the fragment until
                         // the view model is cleared.
@@ -114,7 +114,7 @@ object ReconfigurationUiStateCollector {
                         val productSerial = fragment.addProductViewModel.productSerial
                         macIdViewModel.viewModelScope.launch(Dispatchers.IO) {
                             macIdViewModel.updateMacIdInLocalDbCoroutine(
-                                productSerial
+                                productSerial ?: return@launch
                             )
                         }
                         // launch returns immediately, so the local MAC update may still be running
@@ -123,11 +123,12 @@ object ReconfigurationUiStateCollector {
                         fragment.reconfigurationViewModel.onDisconnected()
                         // The rescan needs network. Offline, only an error is shown.
                         if (fragment.internetService.isConnected()) {
-                            fragment.startScan()
+                            ReconfigurationFragment.submitReconfiguration(fragment)
                         } else {
-                            fragment.showError(fragment.getString(R.string.network_error_no_internet), null)
+                            fragment.showConfigureErrorDialog(fragment.getString(R.string.network_error_no_internet), null)
                         }
                     }
+                    else -> Unit
                 }
             }
         }

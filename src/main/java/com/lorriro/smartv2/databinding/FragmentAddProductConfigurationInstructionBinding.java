@@ -3,7 +3,8 @@ package com.lorriro.smartv2.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.VideoView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
@@ -20,10 +21,10 @@ public final class FragmentAddProductConfigurationInstructionBinding implements 
     public final View btConfigure;
 
     @NonNull
-    public final Button btnPause;
+    public final ImageView btnPause;
 
     @NonNull
-    public final Button btnPlay;
+    public final ImageView btnPlay;
 
     @NonNull
     public final View cgInstructionVideo;
@@ -50,9 +51,9 @@ public final class FragmentAddProductConfigurationInstructionBinding implements 
     public final AppCompatTextView tvMoreDetails;
 
     @NonNull
-    public final View videoView;
+    public final VideoView videoView;
 
-    public FragmentAddProductConfigurationInstructionBinding(@NonNull ConstraintLayout rootView, @NonNull View btConfigure, @NonNull Button btnPause, @NonNull Button btnPlay, @NonNull View cgInstructionVideo, @NonNull ConstraintLayout clConfigurationMode, @NonNull ConstraintLayout clDownload, @NonNull ConstraintLayout clWarning, @NonNull AppCompatTextView tvConfigSteps, @NonNull AppCompatTextView tvConfigurationMode, @NonNull AppCompatTextView tvGetHelp, @NonNull AppCompatTextView tvMoreDetails, @NonNull View videoView) {
+    public FragmentAddProductConfigurationInstructionBinding(@NonNull ConstraintLayout rootView, @NonNull View btConfigure, @NonNull ImageView btnPause, @NonNull ImageView btnPlay, @NonNull View cgInstructionVideo, @NonNull ConstraintLayout clConfigurationMode, @NonNull ConstraintLayout clDownload, @NonNull ConstraintLayout clWarning, @NonNull AppCompatTextView tvConfigSteps, @NonNull AppCompatTextView tvConfigurationMode, @NonNull AppCompatTextView tvGetHelp, @NonNull AppCompatTextView tvMoreDetails, @NonNull VideoView videoView) {
         this.rootView = rootView;
         this.btConfigure = btConfigure;
         this.btnPause = btnPause;
@@ -103,12 +104,12 @@ public final class FragmentAddProductConfigurationInstructionBinding implements 
                 break missingId;
             }
             id = R.id.btn_pause;
-            Button btnPause = ViewBindings.findChildViewById(rootView, id);
+            ImageView btnPause = ViewBindings.findChildViewById(rootView, id);
             if (btnPause == null) {
                 break missingId;
             }
             id = R.id.btn_play;
-            Button btnPlay = ViewBindings.findChildViewById(rootView, id);
+            ImageView btnPlay = ViewBindings.findChildViewById(rootView, id);
             if (btnPlay == null) {
                 break missingId;
             }
@@ -153,7 +154,7 @@ public final class FragmentAddProductConfigurationInstructionBinding implements 
                 break missingId;
             }
             id = R.id.video_view;
-            View videoView = ViewBindings.findChildViewById(rootView, id);
+            VideoView videoView = ViewBindings.findChildViewById(rootView, id);
             if (videoView == null) {
                 break missingId;
             }

@@ -40,7 +40,7 @@ import app.product.ui.ReconfigurationStateCollector
 import app.product.ui.ReconfigurationSubmitLambda
 import app.product.ui.ReconfigurationUiStateCollector
 import app.viewmodel.AddProductViewModel
-import viewmodel.ReconfigurationViewModel
+import app.viewmodel.ReconfigurationViewModel
 
 @AndroidEntryPoint
 class ReconfigurationFragment : HiltFragmentBase() {
@@ -90,10 +90,9 @@ class ReconfigurationFragment : HiltFragmentBase() {
 
         // Dealer details come from the activity-scoped view model, so values entered on earlier
         // screens of the same activity reach this one.
-        reconfigurationViewModel.setCredentials(
-            addProductViewModel.dealerName, addProductViewModel.dealerContact
-        )
-        reconfigurationViewModel.setDeviceInfo(productArg)
+        reconfigurationViewModel.ssid = addProductViewModel.dealerName
+        reconfigurationViewModel.password = addProductViewModel.dealerContact
+        reconfigurationViewModel.deviceInfo = productArg
     }
 
     override fun onCreateView(
@@ -121,23 +120,23 @@ class ReconfigurationFragment : HiltFragmentBase() {
                         // submit callback is re-pointed at this fragment each time the view is
                         // built. The layout manager is created fresh because it needs the current
                         // context.
-                        reconfigurationViewModel.bleDeviceAdapter.onSubmitClick = ReconfigurationSubmitLambda(this)
-                        binding.rvDevices.adapter = reconfigurationViewModel.bleDeviceAdapter
-                        binding.rvDevices.layoutManager = LinearLayoutManager(requireContext())
+                        reconfigurationViewModel.bleDeviceAdapter.onOptionSelected = ReconfigurationSubmitLambda(this)
+                        (binding.secondaryView as RecyclerView).adapter = reconfigurationViewModel.bleDeviceAdapter
+                        (binding.secondaryView as RecyclerView).layoutManager = LinearLayoutManager(requireContext())
                         return binding.root
                     }
                 }
             }
         }
         throw NullPointerException(
-            "Missing required view with ID: ".concat(view.resources.getResourceName(missingId))
+            "Missing required view with ID: " + view.resources.getResourceName(missingId)
         )
     }
 
     override fun onDestroyView() {
         // Both dialogs are injected objects, so they are dismissed here rather than left showing
         // after the view is gone.
-        loadingDialog.dismiss()
+        progressDialog.dismiss()
         vgDialog.dismiss()
         super.onDestroyView()
     }
@@ -149,12 +148,12 @@ class ReconfigurationFragment : HiltFragmentBase() {
             permissionLauncher.launch(it)
         }
 
-        lifecycleScope.launch(block = ReconfigurationUiStateCollector(this, null))
+        lifecycleScope.launch { ReconfigurationUiStateCollector.collect(this@ReconfigurationFragment) }
 
         // Cancelling the previous job keeps a recreated view from leaving two state collectors
         // running.
         job?.cancel()
-        job = lifecycleScope.launch(block = ReconfigurationStateCollector(this, null))
+        job = lifecycleScope.launch { ReconfigurationStateCollector(this@ReconfigurationFragment).collect() }
     }
 
     fun showConfigureErrorDialog(
@@ -163,9 +162,9 @@ class ReconfigurationFragment : HiltFragmentBase() {
         vgDialog.configure(
             title = getString(R.string.failed),
             message = message,
-            positiveBtn = getString(R.string.retry),
-            negativeBtn = getString(R.string.cancel),
-            icon = R.drawable.img_exclamation
+            positiveText = getString(R.string.retry),
+            negativeText = getString(R.string.cancel),
+            drawableRes = R.drawable.img_exclamation
         )
 
         vgDialog.onNegative = {
@@ -186,7 +185,7 @@ class ReconfigurationFragment : HiltFragmentBase() {
         }
 
         vgDialog.onPositive = {
-            loadingDialog.dismiss()
+            progressDialog.dismiss()
             vgDialog.dismiss()
 
             if (requireActivity() is HomeActivity) {
@@ -223,14 +222,14 @@ class ReconfigurationFragment : HiltFragmentBase() {
          */
         fun submitReconfiguration(fragment: ReconfigurationFragment) {
             fragment.run {
-                addProductViewModel.prepareConfiguration()
+                addProductViewModel.productSerial = reconfigurationViewModel.ipAddress
                 val request = ConfigureProductRequest(
-                        userAssetId = _myProduct.userAssetsId,
-                        gpsLat = addProductViewModel.latitude,
-                        gpsLong = addProductViewModel.longitude,
-                        device = addProductViewModel.productSerial,
-                        dealerName = addProductViewModel.requestDealerName,
-                        approval = true
+                        userAssetsId = _myProduct.userAssetsId,
+                        latitude = addProductViewModel.latitude,
+                        longitude = addProductViewModel.longitude,
+                        macId = addProductViewModel.productSerial,
+                        ssidName = addProductViewModel.dealerName,
+                        isConfigured = true
                     )
                 if (fragment.internetService.isConnected()) {
                     fragment.addProductViewModel.configureProduct(request)

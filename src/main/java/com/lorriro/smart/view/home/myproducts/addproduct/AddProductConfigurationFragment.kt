@@ -20,10 +20,10 @@ import app.data.MyProduct
 import app.dialog.MessageDialog
 import app.dialog.SnackbarDialog
 import handler.PermissionResultHandler
-import app.databinding.StabilizerLayoutBinding
+import com.lorriro.smartv2.databinding.FragmentAddProductConfigurationBinding
 import app.service.NetworkChecker
 import app.viewmodel.AddProductViewModel
-import viewmodel.ReconfigurationViewModel
+import app.viewmodel.ReconfigurationViewModel
 import app.dispatch2.MultiCallback
 import com.lorriro.smart.view.permission.VgPermissionActivity
 import com.lorriro.smart.webservice.configure.ConfigureProductRequest
@@ -36,7 +36,7 @@ class AddProductConfigurationFragment : HiltInjectedFragment(), View.OnClickList
     val configureViewModel: AddProductViewModel by activityViewModels()
     val addProductViewModel: ReconfigurationViewModel by viewModels()
 
-    lateinit var binding: StabilizerLayoutBinding
+    lateinit var binding: FragmentAddProductConfigurationBinding
     @Inject
     lateinit var vgSnackbar: SnackbarDialog
     lateinit var _myProduct: MyProduct
@@ -56,10 +56,10 @@ class AddProductConfigurationFragment : HiltInjectedFragment(), View.OnClickList
                 userAssetsId = configureViewModel.userAssetsId!!.toInt(),
                 categoryId = configureViewModel.product?.id,
                 batteryBrand = configureViewModel.serialImage?.title,
-                mintMobile =  configureViewModel.productNumber!!,
+                serialNumber =  configureViewModel.productNumber!!,
                 categoryName = configureViewModel.product?.name,
                 isScanningMandatory = configureViewModel.scannedProduct?.isWifi,
-                offset = configureViewModel.gmtOffset
+                gmtOffset = configureViewModel.gmtOffset
             )
         } else {
             MyProduct(
@@ -68,9 +68,9 @@ class AddProductConfigurationFragment : HiltInjectedFragment(), View.OnClickList
                 deviceCode = configureViewModel.scannedProduct!!.deviceCode,
                 productName= configureViewModel.scannedProduct!!.productName,
                 isScanningMandatory = configureViewModel.scannedProduct?.isWifi,
-                mintMobile = configureViewModel.productNumber!!,
+                serialNumber = configureViewModel.productNumber!!,
                 categoryName = configureViewModel.product?.name,
-                offset = configureViewModel.gmtOffset
+                gmtOffset = configureViewModel.gmtOffset
             )
         }
         // These are set in onCreate so they are in place before onViewCreated starts the
@@ -90,12 +90,12 @@ class AddProductConfigurationFragment : HiltInjectedFragment(), View.OnClickList
             10
         )
     )
-    val scanLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(),
+    val scanLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         MultiCallback(
             this@AddProductConfigurationFragment,
             13
-        )
-    )
+        ).onActivityResult(it)
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -103,7 +103,7 @@ class AddProductConfigurationFragment : HiltInjectedFragment(), View.OnClickList
         savedInstanceState: Bundle?
     ): View {
         val view = inflater.inflate(R.layout.fragment_add_product_configuration, container, false)
-        binding = StabilizerLayoutBinding.bind(view)
+        binding = FragmentAddProductConfigurationBinding.bind(view)
         return binding.root
     }
 
@@ -121,9 +121,9 @@ class AddProductConfigurationFragment : HiltInjectedFragment(), View.OnClickList
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        addProductViewModel.getBleDeviceAdapter().onDeviceSelected = DeviceSelectionHandler(this)
+        addProductViewModel.bleDeviceAdapter.onOptionSelected = DeviceSelectionHandler(this)
         with(binding) {
-            rvDevices.adapter = addProductViewModel.getBleDeviceAdapter()
+            rvDevices.adapter = addProductViewModel.bleDeviceAdapter
             rvDevices.layoutManager = LinearLayoutManager(requireContext())
             val intent = Intent(requireActivity(), VgPermissionActivity::class.java).apply {
                 putExtra("PERMISSION_TYPE", 3)
@@ -132,14 +132,14 @@ class AddProductConfigurationFragment : HiltInjectedFragment(), View.OnClickList
             // only on the first creation.
             permissionLauncher.launch(intent)
             lifecycleScope.launch {
-                ConfigurationUiStateCollector(this@AddProductConfigurationFragment).run()
+                ConfigurationUiStateCollector(this@AddProductConfigurationFragment).collect()
             }
 
             // Any earlier collector is cancelled first, so a recreated view never has two running
             // against the same state.
             pollingJob?.cancel()
             pollingJob = lifecycleScope.launch {
-                AddProductUiStateCollector(this@AddProductConfigurationFragment).run()
+                AddProductUiStateCollector(this@AddProductConfigurationFragment).collect()
             }
         }
     }
@@ -148,44 +148,44 @@ class AddProductConfigurationFragment : HiltInjectedFragment(), View.OnClickList
 
     fun configureProduct() {
         // Any previous result is cleared first so that only this submission's outcome is observed.
-        configureViewModel.clearConfigureResult()
+        configureViewModel.setIdle()
         val request = ConfigureProductRequest(
             isConfigured = true,
-            deviceType = configureViewModel.deviceType,
-            firmwareVersion = configureViewModel.firmwareVersion,
-            deviceId = configureViewModel.deviceId,
+            latitude = addProductViewModel.latitude,
+            longitude = addProductViewModel.longitude,
+            macId = addProductViewModel.ipAddress,
             userAssetsId = _myProduct.userAssetsId,
-            dealerName = configureViewModel.dealerName
+            ssidName = configureViewModel.dealerName
         )
         // When offline, the already-built request goes to the retry dialog, so a retry resends it
         // unchanged.
         if (internetService.isConnected()) {
-            configureViewModel.submitConfiguration(request)
+            configureViewModel.configureProduct(request)
         } else {
             showRetryDialog(getString(R.string.network_error_no_internet), request)
         }
     }
 
     fun showConfigurationError(message: String) {
-        vgSnackbar.show(getString(R.string.failed), message, R.drawable.ic_alert_round)
+        vgSnackbar.showMessage(getString(R.string.failed), message, R.drawable.ic_alert_round)
         // After a configuration failure, the snackbar action navigates back.
-        vgSnackbar.onAction = NavigateBackHandler(this)
+        vgSnackbar.onRetry = NavigateBackHandler(this)
     }
 
     // Without a request the whole configuration is rebuilt on retry
     fun showRetryDialog(message: String, request: ConfigureProductRequest?) {
-        vgDialog.setContent(
+        vgDialog.configure(
             getString(R.string.failed),
             message,
             getString(R.string.retry),
             getString(R.string.cancel),
             R.drawable.img_exclamation
         )
-        vgDialog.onPositiveClick = {
+        vgDialog.onPositive = {
             vgDialog.dismiss()
             if (internetService.isConnected()) {
                 if (request != null) {
-                    configureViewModel.submitConfiguration(request)
+                    configureViewModel.configureProduct(request)
                 } else {
                     configureProduct()
                 }
@@ -195,7 +195,7 @@ class AddProductConfigurationFragment : HiltInjectedFragment(), View.OnClickList
                 vgDialog.show()
             }
         }
-        vgDialog.onNegativeClick = {
+        vgDialog.onNegative = {
             progressDialog.dismiss()
             vgDialog.dismiss()
             findNavController().popBackStack()

@@ -36,6 +36,9 @@ import app.util.isIris
 import app.util.isPebble
 import app.util.isVerano
 import app.util.playConfigInstruction
+import app.viewmodel.AddProductViewModel
+import app.viewmodel.ProfileFormViewModel
+import app.viewmodel.TextStateViewModel
 import app.product.ui.CoachMarkClickListener
 import app.product.ui.VideoCompletionListener
 import app.product.ui.VideoPlayPauseClickListener
@@ -114,14 +117,14 @@ class AddProductConfigurationInstructionFragment : BaseAddProductFragment(), Vie
             MyProduct(
                 userAssetsId = userAssetsId,
                 isConfigured = false,
-                serialNo = productSerialNo,
+                serialNumber = productSerialNo,
                 productId = productId,
                 productName = productName,
-                selectedProductName = selectedProductName,
+                categoryName = selectedProductName,
                 deviceCode = deviceCode,
                 isWifi = isWifiProduct,
                 dealerName = dealerName,
-                dealerPhone = dealerContact,
+                dealerContact = dealerContact,
             )
         binding.clDownload.setOnClickListener(this)
         binding.tvGetHelp.setOnClickListener(this)
