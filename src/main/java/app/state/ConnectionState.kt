@@ -8,6 +8,8 @@ sealed class ConnectionState {
     object Idle:ConnectionState()
     object Connected:ConnectionState()
     object Disconnecting:ConnectionState()
+    /** The device took the Wi-Fi credentials and the link was closed. */
+    object WifiConfigSuccess:ConnectionState()
     /**
      * errorMessage is an Int, whereas WifiConfigurationError carries its message as a String.
      */

@@ -44,11 +44,11 @@ class WifiConfigurationViewModel(
     fun updateState(newState: ConnectionState) {
         pairingState.value = newState
     }
-    private var scanJob: Job? = null
+    var scanJob: Job? = null
     var connectionMonitor: CommunicationArgs? = null
     val pairingStateLive = pairingState
     val errorStateLive = errorState
-    private var ssid = ""
+    var ssid = ""
     var wifiInfo: BottomSheetSelectionItem? = null
     private var password: String = ""
     var ssidChunks: MutableList<String> = arrayListOf()
@@ -80,7 +80,7 @@ class WifiConfigurationViewModel(
                 // state moves to Connecting.
                 delay(if (extendedTimeout) 15000 else 3000)
                 stopCommunication()
-                updateState(ConnectionState.Connecting)
+                updateState(ConnectionState.WifiConfigSuccess)
             }
         }
     }
@@ -191,7 +191,7 @@ class WifiConfigurationViewModel(
                 // other state set during the delay leaves the connection alone.
                 if (pairingState.value == ConnectionState.Disconnecting) {
                     stopCommunication()
-                    updateState(ConnectionState.Connecting)
+                    updateState(ConnectionState.WifiConfigSuccess)
                 }
             }
         }

@@ -54,7 +54,7 @@ suspend fun CollectStatesCoroutine(fragment: WiFiSettingsVeranoIrisFragment) {
 
                         // Schedule a fresh delayed callback while the credentials are being sent
                         veranoIrisFragment.backPressedCallback = androidx.activity.h_2(veranoIrisFragment, 13)
-                        // Posted for 30000 ms, which is 30 seconds. CredentialsSaved removes it,
+                        // Posted for 30000 ms, which is 30 seconds. WifiConfigSuccess removes it,
                         // so it runs only if saving takes longer.
                         veranoIrisFragment.backPressedCallback?.let { delayedCallback ->
                             veranoIrisFragment.mainHandler.postDelayed(delayedCallback, 30000)
@@ -68,7 +68,7 @@ suspend fun CollectStatesCoroutine(fragment: WiFiSettingsVeranoIrisFragment) {
                         )
                     }
 
-                    is ConnectionState.CredentialsSaved -> {
+                    is ConnectionState.WifiConfigSuccess -> {
                         // Cancel the 30-second callback before the success dialog appears.
                         veranoIrisFragment.backPressedCallback?.let { callback ->
                             veranoIrisFragment.mainHandler.removeCallbacks(callback)

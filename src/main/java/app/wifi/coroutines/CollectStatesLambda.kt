@@ -6,7 +6,6 @@ import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.whenStarted
 import app.ble.VgBleDevice
 import app.communication.CommunicationArgs
-import app.coroutines.JobFactory
 import app.logging.Logger2 as Logger
 import app.state.ConnectionState
 import app.viewmodel.BleScanCallback
@@ -20,6 +19,7 @@ import com.lorriro.smart.webservice.configuration.UpdateSsidNameRequest
 import com.lorriro.smartv2.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
 /**
@@ -51,7 +51,7 @@ class CollectStatesLambda(private val fragment: WiFiSettingsFragment) {
                         leScanCallback = BleScanCallback(this)
                         // The scan gets its own scope on the main dispatcher, separate from
                         // viewModelScope, and scanJob keeps the handle for it.
-                        scanJob = CoroutineScope(JobFactory.create() + Dispatchers.Main)
+                        scanJob = CoroutineScope(SupervisorJob() + Dispatchers.Main)
                             .launch { scanLeDevices() }
                     }
                     fragment.progressDialog.updateTitle(fragment.getString(R.string.connecting_product))
@@ -70,9 +70,9 @@ class CollectStatesLambda(private val fragment: WiFiSettingsFragment) {
                         vgBleDevice,
                     )
                     fragment.configureViewModel.apply {
-                        // Products with connectionType 2 switch the arguments to mode 1 before
+                        // Inverters (category 2) switch the arguments to mode 1, the binary frames, before
                         // BleCommunicationHelper is built from them.
-                        if (communicationArgs.myProduct.connectionType == 2) {
+                        if (communicationArgs.myProduct.categoryId == 2) {
                             communicationArgs.mode = 1
                         }
                         // The state moves to Connecting and the scan stops before communication
@@ -82,8 +82,8 @@ class CollectStatesLambda(private val fragment: WiFiSettingsFragment) {
                         updateState(ConnectionState.Connecting)
                         stopScan()
                         communicationHelper = BleCommunicationHelper(communicationArgs)
-                        communicationHelper!!.startCommunication()
-                        viewModelScope.launch(block = WifiConfigStateCollector(this))
+                        communicationHelper.k0()
+                        viewModelScope.launch { WifiConfigStateCollector(this@apply).collectCommunicationState() }
                     }
                 } else if (state is ConnectionState.Connecting) {
                     Logger.debug("WiFiSettingsFragment", "collectStates: Connecting")
@@ -112,26 +112,26 @@ class CollectStatesLambda(private val fragment: WiFiSettingsFragment) {
                         "collectStates: WifiConfigSuccess"
                     )
                     fragment.progressDialog.dismiss()
-                    fragment.messageDialog.configure(
+                    fragment.getSuccessDialog().configure(
                         title = fragment.getString(R.string.alert_success),
                         message = fragment.getString(R.string.wifi_credentials_saved_successfully),
-                        positiveButtonTitle = fragment.getString(R.string.ok),
-                        image = R.drawable.img_dialog_success,
+                        positiveText = fragment.getString(R.string.ok),
+                        drawableRes = R.drawable.img_dialog_success,
                     )
-                    fragment.messageDialog.onNegative = ProductDashboardNavigator(fragment)
+                    fragment.getSuccessDialog().onNegative = ProductDashboardNavigator(fragment)
                     // Back press and outside taps cannot close the dialog, so only its buttons
                     // close it.
-                    fragment.messageDialog.isCancelable = false
-                    fragment.messageDialog.show()
+                    fragment.getSuccessDialog().setCancelable(false)
+                    fragment.getSuccessDialog().show()
                     val product = fragment.configureViewModel.myProduct
-                    val ssid =  fragment.configureViewModel._ssid
+                    val ssid =  fragment.configureViewModel.ssid
                     val updateSsidRequest = UpdateSsidNameRequest(product.userAssetsId, ssid)
                     // The SSID name update is sent only while online. Otherwise no request is made
                     // here.
-                    if (fragment.internetService.isConnected()) {
-                        fragment.configureViewModel.viewModelScope.launch(
-                            block = UpdateSsidNameContinuation(fragment.configureViewModel, updateSsidRequest)
-                        )
+                    if (fragment.networkChecker?.isConnected() == true) {
+                        fragment.configureViewModel.viewModelScope.launch {
+                            UpdateSsidNameContinuation(fragment.configureViewModel, updateSsidRequest)()
+                        }
                     }
                 }
             }

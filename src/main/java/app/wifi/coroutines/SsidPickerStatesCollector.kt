@@ -1,5 +1,7 @@
 package app.wifi.coroutines
 
+import com.google.android.material.textfield.TextInputLayout
+
 import androidx.lifecycle.whenStarted
 import app.state.PasswordState
 import com.lorriro.smartv2.R
@@ -10,39 +12,39 @@ import com.lorriro.smartv2.R
 class SsidPickerStatesCollector(private val f: WifiCredentialsFragment) {
 
     /**
-     * Suspends while collecting passwordErrorState. Each Empty state clears the other field's
+     * Suspends while collecting errorStateLive. Each Empty state clears the other field's
      * error before it may set its own.
      */
     suspend fun collectStates() {
         f.whenStarted {
             val viewModel = f.wifiViewModel
-            with(viewModel.passwordErrorState) {
+            with(viewModel.errorStateLive) {
                 collect {
                     when (it) {
                         // Changed clears only the SSID error. A password error stays until
                         // Submitted or EmptySSID arrives.
                         PasswordState.Changed -> {
-                            f.binding.ssidLayout.error = null
+                            f.(binding.ssidLayout as TextInputLayout).error = null
                         }
                         PasswordState.Valid -> {
                             // Valid
                         }
                         PasswordState.Submitted -> {
-                            f.binding.passwordLayout.error = null
+                            f.(binding.passwordLayout as TextInputLayout).error = null
                         }
                         is PasswordState.EmptySSID -> {
-                            f.binding.passwordLayout.error = null
+                            f.(binding.passwordLayout as TextInputLayout).error = null
                             // Focus still moves to the field when showEmptyError is false. Only
                             // the error text is left out.
                             if (it.showEmptyError) {
-                                f.binding.ssidLayout.error = f.getString(R.string.enter_valid_ssid)
+                                f.(binding.ssidLayout as TextInputLayout).error = f.getString(R.string.enter_valid_ssid)
                             }
-                            f.binding.ssidLayout.requestFocus()
+                            f.(binding.ssidLayout as TextInputLayout).requestFocus()
                         }
                         is PasswordState.EmptyPassword -> {
-                            f.binding.ssidLayout.error = null
+                            f.(binding.ssidLayout as TextInputLayout).error = null
                             if (it.showEmptyError) {
-                                f.binding.passwordLayout.error = f.getString(R.string.enter_valid_ssid_password)
+                                f.(binding.passwordLayout as TextInputLayout).error = f.getString(R.string.enter_valid_ssid_password)
                             }
                             f.binding.passwordField.requestFocus()
                         }

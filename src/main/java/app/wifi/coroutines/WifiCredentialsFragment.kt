@@ -1,5 +1,9 @@
 package app.wifi.coroutines
 
+import com.google.android.material.textfield.TextInputLayout
+import android.widget.TextView
+import android.widget.EditText
+
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -55,14 +59,14 @@ class WifiCredentialsFragment : HiltFragmentBase(), View.OnClickListener {
     // A picked SSID replaces the field text, puts the cursor at the end and clears any earlier
     // error.
     val ssidDeviceReceiver: (String) -> Unit = { ssidName ->
-      binding.ssidField.apply {
+      (binding.ssidField as EditText).apply {
         text = Editable.Factory.getInstance().newEditable(ssidName)
         setSelection(ssidName.length)
         error = null
       }
     }
 
-    binding.ssidLayout.setEndIconOnClickListener {
+    (binding.ssidLayout as TextInputLayout).setEndIconOnClickListener {
       // Clicks can arrive after detach, when getString and requireActivity would throw.
       if(!isAdded){
         return@setEndIconOnClickListener
@@ -81,7 +85,7 @@ class WifiCredentialsFragment : HiltFragmentBase(), View.OnClickListener {
     // The default selection is set before the sheet is ever opened, so wifiInfo is non-null from
     // the start.
     wifiViewModel.wifiInfo = wifiSecureOptionList[INITIAL_POSITION]
-    binding.securityModeField.setText(wifiViewModel.wifiInfo?.title?.let { it })
+    (binding.securityModeField as TextView).setText(wifiViewModel.wifiInfo?.title?.let { it })
 
     // Collection is tied to the fragment's lifecycleScope and is cancelled when the fragment is
     // destroyed.
@@ -101,7 +105,7 @@ class WifiCredentialsFragment : HiltFragmentBase(), View.OnClickListener {
         }
       bottomSheetFragment.onItemSelected = { item ->
         wifiViewModel.wifiInfo = item
-        binding.securityModeField.setText(item.title)
+        (binding.securityModeField as TextView).setText(item.title)
       }
       bottomSheetFragment.show(parentFragmentManager, null)
       }

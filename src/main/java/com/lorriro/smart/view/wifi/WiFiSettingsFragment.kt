@@ -1,5 +1,8 @@
 package com.lorriro.smart.view.wifi
 
+import com.google.android.material.textfield.TextInputLayout
+import android.widget.TextView
+
 import android.app.Activity
 import android.content.Intent
 import android.os.Build
@@ -41,7 +44,7 @@ class WiFiSettingsFragment : WiFiSettingsFragmentBase(), View.OnClickListener {
     lateinit var binding: WifiSettingsBinding
     lateinit var _myProduct: MyProduct
     var isFromSettings : Boolean = false
-    private var isFromRemote : Boolean = false
+    var isFromRemote : Boolean = false
     private lateinit var successDialog: MessageDialog
     val configureViewModel: WifiConfigurationViewModel by viewModels()
     lateinit var vgSnackbar: SnackbarDialog
@@ -50,7 +53,7 @@ class WiFiSettingsFragment : WiFiSettingsFragmentBase(), View.OnClickListener {
     private lateinit var wifiSecureOptionList: ArrayList<BottomSheetSelectionItem>
     private lateinit var bottomSheetFragment: SelectionBottomSheet
     private var ssidPickerBottomSheet: SsidPickerBottomSheet? = null
-    private var networkChecker: NetworkChecker? = null
+    var networkChecker: NetworkChecker? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // From API 33 the typed overload is used; older releases use the untyped call, where `as?`
@@ -65,19 +68,19 @@ class WiFiSettingsFragment : WiFiSettingsFragmentBase(), View.OnClickListener {
         // lateinit field.
         _myProduct = product
             ?: throw Exception("Not passed MyProduct to ConfigurationFragment")
-        configureViewModel.setMyProduct(_myProduct)
+        configureViewModel.myProduct = _myProduct
         // An absent key counts as false; only an explicit true sets the flag.
         isFromSettings = arguments?.containsKey("is_from_settings") == true && arguments?.getBoolean("is_from_settings", false) == true
         isFromRemote = arguments?.containsKey("is_from_remote") == true && arguments?.getBoolean("is_from_remote", false) == true
         // Remote setup gets an extended timeout in the view model.
-        configureViewModel.setExtendedTimeout(isFromRemote)
+        configureViewModel.extendedTimeout = isFromRemote
     }
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = WifiSettingsBinding.inflate(inflater, container, false)
+        binding = WifiSettingsBinding.inflate(inflater, container)
         return binding.root
     }
 
@@ -101,7 +104,7 @@ class WiFiSettingsFragment : WiFiSettingsFragmentBase(), View.OnClickListener {
         }
 
         wifiSecureOptionList = getBottomWiFiSecureOptions()
-        binding.ssidInputLayout.setEndIconOnClickListener {
+        (binding.ssidLayout as TextInputLayout).setEndIconOnClickListener {
             ssidPickerBottomSheet = SsidPickerBottomSheet().apply { onSsidSelected = SsidTextSetter(this@WiFiSettingsFragment) }
             ssidPickerBottomSheet?.show(parentFragmentManager, null)
         }
@@ -111,7 +114,7 @@ class WiFiSettingsFragment : WiFiSettingsFragmentBase(), View.OnClickListener {
         binding.passwordField.addTextChangedListener(PasswordTextWatcher(this))
         // The default selection is the first option, matching the item checked above.
         configureViewModel.wifiInfo = wifiSecureOptionList[0]
-        binding.securityModeField.setText(configureViewModel.wifiInfo?.title)
+        (binding.securityModeField as TextView).setText(configureViewModel.wifiInfo?.title)
         // Separate coroutines keep each collector from blocking the other; both end when the
         // fragment's lifecycle is destroyed.
         lifecycleScope.launch {
