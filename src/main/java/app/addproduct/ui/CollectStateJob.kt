@@ -199,8 +199,8 @@ internal class CollectStateJob(private val fragment: AddProductVeranoConfigurati
                         fragment.vgDialog.configure(
                             title = fragment.getString(R.string.alert_success),
                             message = fragment.getString(R.string.wifi_direct_configuration_success, fragment.viewModel.getMyProduct().ssidName),
-                            positiveButtonText = fragment.getString(R.string.ok),
-                            positiveValue = R.drawable.img_dialog_success
+                            positiveText = fragment.getString(R.string.ok),
+                            positiveText = R.drawable.img_dialog_success
                         )
                         // Not cancelable, so it closes only through its own buttons.
                         fragment.vgDialog.setCancelable(false)
@@ -249,8 +249,8 @@ internal class CollectStateJob(private val fragment: AddProductVeranoConfigurati
                             fragment.vgDialog.configure(
                                 title = fragment.getString(R.string.configuration_success),
                                 message = fragment.getString(R.string.product_configuration_success),
-                                positiveButtonText = fragment.getString(R.string.ok),
-                                positiveValue = R.drawable.img_dialog_success
+                                positiveText = fragment.getString(R.string.ok),
+                                positiveText = R.drawable.img_dialog_success
                             )
                             fragment.vgDialog.onNegativeClickListener = {
                                 if (fragment.requireActivity() is AddProductActivity) {

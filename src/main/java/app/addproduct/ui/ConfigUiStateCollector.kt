@@ -28,7 +28,7 @@ class ConfigUiStateCollector(
                         title = fragment.getString(R.string.alert_success),
                         message = fragment.getString(R.string.submit_support_success),
                         positiveText = fragment.getString(R.string.ok),
-                        icon = R.drawable.img_confirmation_icon
+                        drawableRes = R.drawable.img_confirmation_icon
                     )
                 }
 
@@ -48,7 +48,7 @@ class ConfigUiStateCollector(
                         title = fragment.getString(R.string.failed),
                         message = value.message,
                         positiveText = fragment.getString(R.string.ok),
-                        icon = R.drawable.img_exclamation
+                        drawableRes = R.drawable.img_exclamation
                     )
                 }
 

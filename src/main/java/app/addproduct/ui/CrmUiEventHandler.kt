@@ -20,12 +20,12 @@ class CrmUiEventHandler(
                 // If scannedProduct is null, null is passed as the format argument.
                 fragment.vgSuccessDialog.configure(
                     title = fragment.getString(R.string.product_added),
-                    description = fragment.getString(
+                    message = fragment.getString(
                         R.string.product_added_successfully,
                         fragment.viewModel.scannedProduct?.productName
                     ),
-                    positiveButtonTitle = fragment.getString(R.string.ok),
-                    image = R.drawable.img_confirmation_icon
+                    positiveText = fragment.getString(R.string.ok),
+                    drawableRes = R.drawable.img_confirmation_icon
                 )
                 // Back and outside taps cannot close it, so leaving goes through onNegative.
                 fragment.vgSuccessDialog.isCancelable = false

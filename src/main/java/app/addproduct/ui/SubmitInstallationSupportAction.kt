@@ -1,5 +1,7 @@
 package app.addproduct.ui
 
+import app.viewmodel.SubmitSupportRequestLambda
+
 import androidx.lifecycle.viewModelScope
 import com.lorriro.smart.view.home.myproducts.addproduct.AddProductConfigurationInstructionFragment
 import com.lorriro.smart.webservice.support.SubmitSupportRequest
@@ -23,7 +25,7 @@ class SubmitInstallationSupportAction(
         // The request runs in the view model scope, so it continues even if the fragment goes
         // away.
         fragment.productViewModel.viewModelScope.launch {
-            fragment.productViewModel.submitSupportRequest(submitSupportRequest)
+            SubmitSupportRequestLambda(fragment.productViewModel, submitSupportRequest).invoke()
         }
     }
 }

@@ -23,14 +23,14 @@ suspend fun configUiStateCoroutine(fragment: ConfigurationInstructionFragment) {
                     // The progress dialog is dismissed first so it never sits over the result
                     // dialog.
                     fragment.progressDialog.dismiss()
-                    fragment.submitSupportRequestSuccess.configure(
+                    fragment.vgAlert.configure(
                         fragment.getString(R.string.alert_success),
                         fragment.getString(R.string.submit_support_success),
                         fragment.getString(R.string.ok),
                         imageResId = R.drawable.img_confirmation_icon,
                     )
-                    fragment.submitSupportRequestSuccess.onNegative = DismissSubmitSuccessDialogAction(fragment)
-                    fragment.submitSupportRequestSuccess.show()
+                    fragment.vgAlert.onNegative = DismissSubmitSuccessDialogAction(fragment)
+                    fragment.vgAlert.show()
                     // Reset to idle once the result dialog is up, so the handled result is not
                     // left as the current state.
                     fragment.productViewModel.setIdle()
@@ -40,14 +40,14 @@ suspend fun configUiStateCoroutine(fragment: ConfigurationInstructionFragment) {
                     fragment.progressDialog.dismiss()
                     // The failure text is the message carried by the error state, not a fixed
                     // string.
-                    fragment.submitSupportRequestFail.configure(
+                    fragment.vgAlertSecondary.configure(
                         title = fragment.getString(R.string.failed),
                         msgTxt = state.message,
                         positiveBtnText = fragment.getString(R.string.ok),
                         imageResId = R.drawable.img_exclamation,
                     )
-                    fragment.submitSupportRequestFail.onNegative = DismissSubmitFailDialogAction(fragment)
-                    fragment.submitSupportRequestFail.show()
+                    fragment.vgAlertSecondary.onNegative = DismissSubmitFailDialogAction(fragment)
+                    fragment.vgAlertSecondary.show()
                     fragment.productViewModel.setIdle()
                 }
 

@@ -6,5 +6,5 @@ class DismissSubmitFailDialogAction(private val fragment: ConfigurationInstructi
     /**
      * Only closes the failure dialog; the request is not retried.
      */
-    override fun invoke() = fragment.submitSupportRequestFail.dismiss()
+    override fun invoke() = fragment.vgAlertSecondary.dismiss()
 }

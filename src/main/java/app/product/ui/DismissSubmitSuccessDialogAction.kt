@@ -6,5 +6,5 @@ class DismissSubmitSuccessDialogAction(private val fragment: ConfigurationInstru
     /**
      * Only closes the success dialog; no navigation follows.
      */
-    override fun invoke() = fragment.submitSupportRequestSuccess.dismiss()
+    override fun invoke() = fragment.vgAlert.dismiss()
 }

@@ -55,7 +55,7 @@ class ProductDetailsFragment2 : HiltInjectedFragmentBase(), View.OnClickListener
                 myProduct = this
                 // The view model is scoped to the activity, so this asset id is shared with every
                 // other fragment using AddProductViewModel in that activity.
-                viewModel.setUserAssetsId(userAssetsId.toString())
+                viewModel.userAssetsId = userAssetsId.toString()
             } ?: throw Exception("Not passed MyProduct to ProductDetailsFragment")
 
         } catch (e: Exception) {
@@ -94,11 +94,11 @@ class ProductDetailsFragment2 : HiltInjectedFragmentBase(), View.OnClickListener
             ?: throw missingViewException(view, R.id.tv_config_warning)
         // The layout root must be a ConstraintLayout, or this cast throws ClassCastException.
         binding = CrmSubmissionBinding(
-            root = view as ConstraintLayout,
-            submitButton = submitButton,
-            modelInput = modelInput,
-            purchaseDateInput = purchaseDateInput,
-            serialInput = serialInput
+            view as ConstraintLayout,
+            submitButton,
+            modelInput,
+            purchaseDateInput,
+            serialInput
         )
         return binding.root
     }
@@ -137,8 +137,8 @@ class ProductDetailsFragment2 : HiltInjectedFragmentBase(), View.OnClickListener
         vgConnectProductErrorDialog.configure(
             title = getString(R.string.failed),
             message = error ?: getString(R.string.product_add_failed),
-            positive = getString(R.string.ok),
-            drawable = R.drawable.img_alert,
+            positiveText = getString(R.string.ok),
+            drawableRes = R.drawable.img_alert,
         )
         vgConnectProductErrorDialog.onNegative = {
             vgConnectProductErrorDialog.dismiss()

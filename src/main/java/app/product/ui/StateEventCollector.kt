@@ -173,7 +173,7 @@ class StateEventCollector(
                     dialogTitle,
                     dialogMessage,
                     positiveButton,
-                    iconRes = R.drawable.img_dialog_success
+                    drawableRes = R.drawable.img_dialog_success
                 )
                 successDialog.onNegative = {
                     fragment.findNavController().navigateUp()

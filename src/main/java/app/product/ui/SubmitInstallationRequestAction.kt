@@ -1,5 +1,7 @@
 package app.product.ui
 
+import app.viewmodel.SubmitSupportRequestLambda
+
 import androidx.lifecycle.viewModelScope
 import com.lorriro.smart.view.configuration.ConfigurationInstructionFragment
 import com.lorriro.smart.webservice.support.SubmitSupportRequest
@@ -15,6 +17,6 @@ class SubmitInstallationRequestAction(private val fragment: ConfigurationInstruc
         val request = SubmitSupportRequest(product.userAssetsId, "Installation")
         val vm = fragment.productViewModel
         // Runs in the view model's scope, so it continues until that view model is cleared.
-        vm.viewModelScope.launch { vm.submitSupportRequest(request) }
+        vm.viewModelScope.launch { SubmitSupportRequestLambda(vm, request).invoke() }
     }
 }

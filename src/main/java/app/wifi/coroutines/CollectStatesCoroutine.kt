@@ -78,7 +78,7 @@ suspend fun CollectStatesCoroutine(fragment: WiFiSettingsVeranoIrisFragment) {
                             veranoIrisFragment.getString(R.string.alert_success),
                             veranoIrisFragment.getString(R.string.wifi_credentials_saved_successfully),
                             veranoIrisFragment.getString(R.string.ok),
-                            icon = R.drawable.img_dialog_success,
+                            drawableRes = R.drawable.img_dialog_success,
                         )
                         // Pressing OK on the success dialog runs VeranoSuccessAction.
                         veranoIrisFragment.successDialog.onPositive = VeranoSuccessAction(veranoIrisFragment)

@@ -1,5 +1,9 @@
 package app.wifi.coroutines
 
+import android.widget.TextView
+
+import android.widget.EditText
+
 import android.view.View
 import app.model.BottomSheetSelectionItem
 
@@ -12,10 +16,10 @@ class IrisSettingsStateHandler(private val f: WifiCredentialsFragment) : Functio
         val currentId = f.wifiViewModel.wifiInfo?.id
         // The SSID is cleared only when a different id is picked.
         if (currentId != p1.id) {
-            f.binding.ssidField.text?.clear()
+            (f.binding.ssidField as EditText).text?.clear()
         }
         f.wifiViewModel.wifiInfo = p1
-        f.binding.securityModeField.setText(p1.title)
+        (f.binding.securityModeField as TextView).setText(p1.title)
 
         f.binding.passwordLayout.visibility = if (f.wifiViewModel.hasNoErrorCode()) {
             View.VISIBLE
@@ -25,7 +29,7 @@ class IrisSettingsStateHandler(private val f: WifiCredentialsFragment) : Functio
 
         // The password field is hidden in this case, so its text is cleared as well.
         if (!f.wifiViewModel.hasNoErrorCode()) {
-            f.binding.passwordField.text?.clear()
+            (f.binding.passwordField as EditText).text?.clear()
         }
     }
 }

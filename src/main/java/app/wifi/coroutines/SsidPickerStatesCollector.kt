@@ -24,27 +24,27 @@ class SsidPickerStatesCollector(private val f: WifiCredentialsFragment) {
                         // Changed clears only the SSID error. A password error stays until
                         // Submitted or EmptySSID arrives.
                         PasswordState.Changed -> {
-                            f.(binding.ssidLayout as TextInputLayout).error = null
+                            (f.binding.ssidLayout as TextInputLayout).error = null
                         }
                         PasswordState.Valid -> {
                             // Valid
                         }
                         PasswordState.Submitted -> {
-                            f.(binding.passwordLayout as TextInputLayout).error = null
+                            (f.binding.passwordLayout as TextInputLayout).error = null
                         }
                         is PasswordState.EmptySSID -> {
-                            f.(binding.passwordLayout as TextInputLayout).error = null
+                            (f.binding.passwordLayout as TextInputLayout).error = null
                             // Focus still moves to the field when showEmptyError is false. Only
                             // the error text is left out.
                             if (it.showEmptyError) {
-                                f.(binding.ssidLayout as TextInputLayout).error = f.getString(R.string.enter_valid_ssid)
+                                (f.binding.ssidLayout as TextInputLayout).error = f.getString(R.string.enter_valid_ssid)
                             }
-                            f.(binding.ssidLayout as TextInputLayout).requestFocus()
+                            (f.binding.ssidLayout as TextInputLayout).requestFocus()
                         }
                         is PasswordState.EmptyPassword -> {
-                            f.(binding.ssidLayout as TextInputLayout).error = null
+                            (f.binding.ssidLayout as TextInputLayout).error = null
                             if (it.showEmptyError) {
-                                f.(binding.passwordLayout as TextInputLayout).error = f.getString(R.string.enter_valid_ssid_password)
+                                (f.binding.passwordLayout as TextInputLayout).error = f.getString(R.string.enter_valid_ssid_password)
                             }
                             f.binding.passwordField.requestFocus()
                         }

@@ -20,29 +20,29 @@ internal class StatesCollector(private val fragment: WiFiSettingsVeranoIrisFragm
             fragment.wifiViewModel.errorStateLive.collect { state ->
                 when (state) {
                     is PasswordState.EmptyPassword -> {
-                        fragment.(binding.ssidLayout as TextInputLayout).error = null // Clear SSID error
+                        (fragment.binding.ssidLayout as TextInputLayout).error = null // Clear SSID error
                         // When showEmptyError is false, the SSID error is still cleared and focus
                         // still moves, but no password error is shown.
                         if (state.showEmptyError) {
-                            fragment.(binding.passwordLayout as TextInputLayout).error = fragment.getString(R.string.enter_valid_ssid_password)
+                            (fragment.binding.passwordLayout as TextInputLayout).error = fragment.getString(R.string.enter_valid_ssid_password)
                         }
                         fragment.binding.passwordField.requestFocus()
                     }
 
                     is PasswordState.EmptySSID -> {
-                        fragment.(binding.passwordLayout as TextInputLayout).error = null // Clear password error
+                        (fragment.binding.passwordLayout as TextInputLayout).error = null // Clear password error
                         if (state.showEmptyError) {
-                            fragment.(binding.ssidLayout as TextInputLayout).error = fragment.getString(R.string.enter_valid_ssid)
+                            (fragment.binding.ssidLayout as TextInputLayout).error = fragment.getString(R.string.enter_valid_ssid)
                         }
-                        fragment.(binding.ssidLayout as TextInputLayout).requestFocus()
+                        (fragment.binding.ssidLayout as TextInputLayout).requestFocus()
                     }
 
                     PasswordState.Submitted -> {
-                        fragment.(binding.passwordLayout as TextInputLayout).error = null
+                        (fragment.binding.passwordLayout as TextInputLayout).error = null
                     }
 
                     PasswordState.Changed -> {
-                        fragment.(binding.ssidLayout as TextInputLayout).error = null
+                        (fragment.binding.ssidLayout as TextInputLayout).error = null
                     }
 
                     // Valid leaves both field errors as they are.

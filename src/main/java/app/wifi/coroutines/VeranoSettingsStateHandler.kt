@@ -1,5 +1,9 @@
 package app.wifi.coroutines
 
+import android.widget.TextView
+
+import android.widget.EditText
+
 import android.view.View
 import app.model.BottomSheetSelectionItem
 import com.lorriro.smart.view.wifi.WiFiSettingsVeranoIrisFragment
@@ -14,10 +18,10 @@ class VeranoSettingsStateHandler(private val f: WiFiSettingsVeranoIrisFragment) 
         // The SSID is cleared only when the chosen id differs from the stored one. Picking the
         // same item again keeps it.
         if (currentId != p1.id) {
-            f.binding.ssidField.text?.clear()
+            (f.binding.ssidField as EditText).text?.clear()
         }
         f.wifiViewModel.wifiInfo = p1
-        f.binding.securityModeField.setText(p1.title)
+        (f.binding.securityModeField as TextView).setText(p1.title)
 
         f.binding.passwordLayout.visibility = if (f.wifiViewModel.hasNoErrorCode()) {
             View.VISIBLE
@@ -28,7 +32,7 @@ class VeranoSettingsStateHandler(private val f: WiFiSettingsVeranoIrisFragment) 
         // The password field is hidden in this case, and its text is cleared too so no hidden
         // password is kept.
         if (!f.wifiViewModel.hasNoErrorCode()) {
-            f.binding.passwordField.text?.clear()
+            (f.binding.passwordField as EditText).text?.clear()
         }
     }
 }

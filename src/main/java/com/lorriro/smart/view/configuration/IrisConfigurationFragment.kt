@@ -128,8 +128,8 @@ class IrisConfigurationFragment : IrisConfigurationFragmentBase(), View.OnClickL
         vgDialog.configure(
             title = title,
             message = message,
-            positiveButtonText = getString(R.string.connect),
-            negativeButtonText = getString(R.string.cancel), R.drawable.img_exclamation
+            positiveText = getString(R.string.connect),
+            negativeText = getString(R.string.cancel), R.drawable.img_exclamation
         )
         vgDialog.setCancelable(false)
         vgDialog.onPositive = {
@@ -166,8 +166,8 @@ class IrisConfigurationFragment : IrisConfigurationFragmentBase(), View.OnClickL
         vgDialog.configure(
             title = getString(R.string.failed),
             message = message,
-            positiveButtonText = getString(R.string.retry),
-            negativeButtonText = getString(R.string.cancel), R.drawable.img_exclamation
+            positiveText = getString(R.string.retry),
+            negativeText = getString(R.string.cancel), R.drawable.img_exclamation
         )
         // The negative button retries: it configures the given request, or repeats the permission
         // and search step when there is none. Offline, the same dialog is shown again.

@@ -58,6 +58,8 @@ class AddProductConfigurationInstructionFragment : BaseAddProductFragment(), Vie
     lateinit var myProduct: MyProduct
     private lateinit var internetService: NetworkChecker
     lateinit var vgHelpAlert: MessageDialog
+    lateinit var submitSupportRequestSuccess: MessageDialog
+    lateinit var submitSupportRequestFail: MessageDialog
     private lateinit var bottomSheetFragment: SelectionBottomSheet
     private lateinit var configInstructionBottomSheetFragment: ConfigInstructionBottomSheet
 

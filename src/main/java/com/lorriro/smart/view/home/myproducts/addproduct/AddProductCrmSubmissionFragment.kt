@@ -42,22 +42,22 @@ class AddProductCrmSubmissionFragment :
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        binding.btSubmit.setOnClickListener(this)
+        binding.submitButton.setOnClickListener(this)
         // Prefills the form from the activity-scoped view model; a missing scanned product leaves
         // the model field empty.
-        binding.etSerial.setText(viewModel.productNumber)
+        binding.serialInput.setText(viewModel.productNumber)
 
-        binding.etModel.setText(viewModel.scannedProduct?.productName)
-        binding.etPurchaseDate.setText(viewModel.purchaseDate)
+        binding.modelInput.setText(viewModel.scannedProduct?.productName)
+        binding.purchaseDateInput.setText(viewModel.addProductRequest?.purchaseDate)
 
         // The collector reacts to view model state while this fragment's lifecycle is active.
-        lifecycleScope.launch(block = CrmUiStateCollector(this@AddProductCrmSubmissionFragment))
+        lifecycleScope.launch { CrmUiStateCollector(this@AddProductCrmSubmissionFragment).collect() }
 
     }
 
     override fun onClick(view: View?) {
         when (view) {
-            binding.btSubmit -> {
+            binding.submitButton -> {
                 // Without a connection the submission is never attempted and only the error dialog
                 // appears.
                 if(internetService.isConnected()) {
@@ -85,7 +85,7 @@ class AddProductCrmSubmissionFragment :
             getString(R.string.failed),
             message ?: getString(R.string.product_add_failed),
             getString(R.string.ok),
-            resId = R.drawable.img_alert
+            drawableRes = R.drawable.img_alert
         )
 
         // The single OK button is the negative action, so it only dismisses.

@@ -374,8 +374,8 @@ class AddProductDetailsFragment
         vgAddProductErrorDialog.configure(
             title = getString(R.string.failed),
             message = safeMessage,
-            buttonText = getString(R.string.ok),
-            icon = R.drawable.img_alert
+            positiveText = getString(R.string.ok),
+            drawableRes = R.drawable.img_alert
         )
 
         // OK only dismisses the dialog.

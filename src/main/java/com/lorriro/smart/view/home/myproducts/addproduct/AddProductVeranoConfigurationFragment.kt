@@ -352,7 +352,7 @@ class AddProductVeranoConfigurationFragment : HiltAddProductVeranoConfigurationF
             message = message,
             positiveText = getString(R.string.connect),
             negativeText = getString(R.string.cancel),
-            icon = R.drawable.img_exclamation
+            drawableRes = R.drawable.img_exclamation
         )
         vgDialog.setCancelable(false)
         vgDialog.onPositive = {
@@ -381,7 +381,7 @@ class AddProductVeranoConfigurationFragment : HiltAddProductVeranoConfigurationF
             message = message,
             positiveText = getString(R.string.retry),
             negativeText = getString(R.string.cancel),
-            icon = R.drawable.img_exclamation
+            drawableRes = R.drawable.img_exclamation
         )
         // When online, the negative action resends the request, or restarts the permission flow
         // when there is no request. When offline, the same dialog is shown again.
