@@ -54,14 +54,14 @@ abstract class AddEditViewModel(
 
 
 
-    protected fun updateState(state: ScanEvent.ProductSpecificValidationError) {
+    fun updateState(state: ScanEvent.ProductSpecificValidationError) {
         this.state.value = state
     }
     /**
      * Uses the product's own time zone when a product is loaded and its zone is not blank.
      * Otherwise, for example with "  ", it uses the device default id.
      */
-    protected fun updateTimeZone(){
+    fun updateTimeZone(){
         val tz = TimeZone.getDefault()
         if(::myProduct.isInitialized ) {
             val timeZone = getMyProduct().timeZone
@@ -80,7 +80,7 @@ abstract class AddEditViewModel(
         return countryList
     }
 
-    protected fun buildCountryItems(search: String?, showSearchHint: Boolean): ArrayList<BottomSheetSelectionItem> {
+    fun buildCountryItems(search: String?, showSearchHint: Boolean): ArrayList<BottomSheetSelectionItem> {
         val items = ArrayList<BottomSheetSelectionItem>()
         if (showSearchHint)
             // The search hint always comes first, with id 0.
@@ -103,7 +103,7 @@ abstract class AddEditViewModel(
         return items
     }
 
-    protected fun getSelectedCountry(): CountryTimeZone {
+    fun getSelectedCountry(): CountryTimeZone {
         return if (selectedCountryId != -1){
             // A selected id that is not in the country list makes !! throw.
             getCountryList().find { it.country.countryId == selectedCountryId }!!

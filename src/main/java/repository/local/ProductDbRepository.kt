@@ -3,7 +3,7 @@ package repository.local
 import app.data.ProductCategory
 import app.data.ProductCategoryDao
 
-class ProductDbRepository constructor(private val dao: ProductCategoryDao) {
+class ProductDbRepository constructor(val dao: ProductCategoryDao) {
 
     /**
      * True only when the DAO count is above zero.

@@ -11,8 +11,8 @@ class DetailsItemSelectedHandler(
 
         // The !! throws if the chosen item has no id, so every item in this list must carry one.
         fragment.addProductViewModel.selectedStateId = item.id!!
-        fragment.binding.stateInput.text = item.title
+        fragment.binding.etTimeZone.setText(item.title)
         // Picking a value clears any earlier validation error on the field.
-        fragment.binding.stateLayout.error = null
+        fragment.binding.tlTimeZone.error = null
     }
 }

@@ -10,7 +10,7 @@ import com.lorriro.smart.view.home.myproducts.addproduct.AddProductDetailsFragme
 class DetailsTextWatcherC(val fragment: AddProductDetailsFragment) : TextWatcher {
     override fun afterTextChanged(p0: Editable?) {
         // Kotlin's toString on a null Editable yields "null", which is what reaches validateInput.
-        fragment.addProductViewModel.validateInput(p0.toString(), false)
+        fragment.addProductViewModel.validatePurchaseDate(p0.toString(), false)
     }
     override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
     override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}

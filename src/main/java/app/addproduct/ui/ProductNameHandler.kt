@@ -10,7 +10,7 @@ internal class ProductNameHandler(
      * Rebuilds the bottom sheet list from the typed text, keeping the current query.
      */
     override fun invoke(text: String) {
-        val filtered = fragment.addProductViewModel.buildCountryItems(text, clearQuery = false)
+        val filtered = fragment.addProductViewModel.buildCountryItems(text, showSearchHint = false)
 
         fragment.bottomSheetFragment.setItems(filtered)
     }

@@ -8,6 +8,6 @@ internal class ProductTextBinder(
 
     override fun invoke(text: String) {
         // Replaces the whole product name field with the given text.
-        fragment.binding.productNameInput.setText(text)
+        fragment.binding.etNickName.setText(text)
     }
 }

@@ -8,8 +8,8 @@ class SelectProductAction(private val fragment: AddProductSelectProductFragment)
 
     override fun invoke(category: ProductCategory) {
         // The button may be absent from the binding. The category is stored either way.
-        fragment.binding.continueButton?.isEnabled = true
+        fragment.binding.btnNext.isEnabled = true
         val title = category
-        fragment.addProductViewModel.product = title
+        fragment.viewModel.product = title
     }
 }

@@ -32,7 +32,7 @@ class AddProductSelectProductFragment : HiltAddProductSelectProductFragment(), V
      * Scoped to the activity, so the chosen product is shared with the other fragments of the
      * add-product flow and survives navigation to the scan step.
      */
-    private val viewModel: AddProductViewModel by activityViewModels()
+    val viewModel: AddProductViewModel by activityViewModels()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val binding1 = SelectProductBinding.inflate(inflater, container, false)
