@@ -3,7 +3,8 @@ package app.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.VideoView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
@@ -20,10 +21,10 @@ public final class IrisConfigurationBinding implements ViewBinding {
     public final View btConfigure;
 
     @NonNull
-    public final Button btnPause;
+    public final ImageView btnPause;
 
     @NonNull
-    public final Button btnPlay;
+    public final ImageView btnPlay;
 
     @NonNull
     public final View cgInstructionVideo;
@@ -53,9 +54,9 @@ public final class IrisConfigurationBinding implements ViewBinding {
     public final AppCompatTextView tvMoreDetails;
 
     @NonNull
-    public final View videoView;
+    public final VideoView videoView;
 
-    public IrisConfigurationBinding(@NonNull ConstraintLayout rootView, @NonNull View btConfigure, @NonNull Button btnPause, @NonNull Button btnPlay, @NonNull View cgInstructionVideo, @NonNull ConstraintLayout clConfigurationMode, @NonNull ConstraintLayout clDownload, @NonNull ConstraintLayout clWarning, @NonNull View helpGroup, @NonNull AppCompatTextView tvConfigSteps, @NonNull AppCompatTextView tvConfigurationMode, @NonNull AppCompatTextView tvGetHelp, @NonNull AppCompatTextView tvMoreDetails, @NonNull View videoView) {
+    public IrisConfigurationBinding(@NonNull ConstraintLayout rootView, @NonNull View btConfigure, @NonNull ImageView btnPause, @NonNull ImageView btnPlay, @NonNull View cgInstructionVideo, @NonNull ConstraintLayout clConfigurationMode, @NonNull ConstraintLayout clDownload, @NonNull ConstraintLayout clWarning, @NonNull View helpGroup, @NonNull AppCompatTextView tvConfigSteps, @NonNull AppCompatTextView tvConfigurationMode, @NonNull AppCompatTextView tvGetHelp, @NonNull AppCompatTextView tvMoreDetails, @NonNull VideoView videoView) {
         this.rootView = rootView;
         this.btConfigure = btConfigure;
         this.btnPause = btnPause;
@@ -90,7 +91,7 @@ public final class IrisConfigurationBinding implements ViewBinding {
 
     @NonNull
     public static IrisConfigurationBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(R.layout.iris_configuration, parent, false);
+        View root = inflater.inflate(R.layout.fragment_configure_instruction, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -107,12 +108,12 @@ public final class IrisConfigurationBinding implements ViewBinding {
                 break missingId;
             }
             id = R.id.btn_pause;
-            Button btnPause = ViewBindings.findChildViewById(rootView, id);
+            ImageView btnPause = ViewBindings.findChildViewById(rootView, id);
             if (btnPause == null) {
                 break missingId;
             }
             id = R.id.btn_play;
-            Button btnPlay = ViewBindings.findChildViewById(rootView, id);
+            ImageView btnPlay = ViewBindings.findChildViewById(rootView, id);
             if (btnPlay == null) {
                 break missingId;
             }
@@ -162,7 +163,7 @@ public final class IrisConfigurationBinding implements ViewBinding {
                 break missingId;
             }
             id = R.id.video_view;
-            View videoView = ViewBindings.findChildViewById(rootView, id);
+            VideoView videoView = ViewBindings.findChildViewById(rootView, id);
             if (videoView == null) {
                 break missingId;
             }

@@ -118,7 +118,7 @@ abstract class AddEditViewModel(
         return myProduct
     }
 
-    protected fun buildStateItems(): ArrayList<BottomSheetSelectionItem> {
+    fun buildStateItems(): ArrayList<BottomSheetSelectionItem> {
         val country = getSelectedCountry()
         val items = ArrayList<BottomSheetSelectionItem>()
         for (state in country.vgTimeZones) {

@@ -51,7 +51,7 @@ class CollectUiStateJob(
                     fragment.vgSnackbar.showMessage(title, subtitle, R.drawable.ic_alert_round)
                     // Assigning onRetry replaces any handler left by an earlier error, so retry
                     // always targets this fragment.
-                    fragment.vgSnackbar.onRetry = RetryRunnableSubmit(fragment)
+                    fragment.vgSnackbar.onRetry = ConditionalNavigateHandler(fragment)
                     // Leaves the error state once its message is shown, so the error is handled
                     // once per report.
                     fragment.addProductViewModel.setIdle()
@@ -133,7 +133,7 @@ class CollectUiStateJob(
                 is ScanEvent.ProductAdded -> {
                     // The purchase date is read back from the view into the view model before its
                     // error is cleared.
-                    fragment.addProductViewModel.purchaseDate = androidx.activity.i.n(fragment.binding.etPurchaseDate)
+                    fragment.addProductViewModel.addProductRequest?.purchaseDate = androidx.activity.i.n(fragment.binding.etPurchaseDate)
                     fragment.binding.tlPurchaseDate.error = null
                 }
                 is ScanEvent.InvalidDealerName -> {
@@ -195,12 +195,12 @@ class CollectUiStateJob(
                     }
                 }
                 is ScanEvent.WarrantyReset -> {
-                    fragment.addProductViewModel.uiState.setValue(ScanEvent.WarrantySubmitted)
+                    fragment.addProductViewModel.uiState.value = ScanEvent.WarrantySubmitted
                     fragment.progressDialog.dismiss()
                     fragment.showSnackbar(fragment.getString(R.string.warranty_image_not_selected))
                 }
                 is ScanEvent.ProductSpecificValidationError -> {
-                    fragment.addProductViewModel.eventState.setValue(ScanEvent.ProductLookup)
+                    fragment.addProductViewModel.uiState.value = ScanEvent.ProductLookup
                     fragment.progressDialog.dismiss()
                     fragment.showSnackbar(value.message)
                 }

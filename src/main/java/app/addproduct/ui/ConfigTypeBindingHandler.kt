@@ -18,7 +18,7 @@ class ConfigTypeBindingHandler(
             // shown.
             fragment.productViewModel.timeZone = "CF1"
             // Legacy HTML mode lets the instruction string carry formatting markup.
-            fragment.binding.instructionText.text =
+            fragment.binding.tvConfigSteps.text =
                 HtmlCompat.fromHtml(
                     fragment.getString(R.string.info_iris_configure_cf1),
                     HtmlCompat.FROM_HTML_MODE_LEGACY
@@ -28,7 +28,7 @@ class ConfigTypeBindingHandler(
         } else {
 
             fragment.productViewModel.timeZone = "CF2"
-            fragment.binding.instructionText.text =
+            fragment.binding.tvConfigSteps.text =
                 HtmlCompat.fromHtml(
                     fragment.getString(R.string.info_iris_configure_cf2),
                     HtmlCompat.FROM_HTML_MODE_LEGACY
@@ -36,6 +36,6 @@ class ConfigTypeBindingHandler(
             "CF2"
         }
 
-        fragment.binding.configTypeLabel.text = label
+        fragment.binding.tvConfigurationMode.text = label
     }
 }

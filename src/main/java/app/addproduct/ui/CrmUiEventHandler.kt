@@ -28,7 +28,7 @@ class CrmUiEventHandler(
                     drawableRes = R.drawable.img_confirmation_icon
                 )
                 // Back and outside taps cannot close it, so leaving goes through onNegative.
-                fragment.vgSuccessDialog.isCancelable = false
+                fragment.vgSuccessDialog.setCancelable(false)
                 fragment.vgSuccessDialog.onNegative = CrmSuccessDismissAction(fragment)
                 fragment.vgSuccessDialog.show()
             }

@@ -14,15 +14,15 @@ class CfVersionLabelUpdater(private val fragment: ConfigurationInstructionFragme
         when (selected.id) {
             0 -> {
                 fragment.productViewModel.timeZone = "CF1"
-                binding.versionLabel.setText("CF1")
+                binding.tvConfigurationMode.setText("CF1")
                 // Flag 0 is the legacy HTML mode, so the instruction markup's block elements are
                 // separated by blank lines.
-                binding.instructionText.setText(HtmlCompat.fromHtml(fragment.getString(R.string.info_iris_configure_cf1), 0))
+                binding.tvConfigSteps.setText(HtmlCompat.fromHtml(fragment.getString(R.string.info_iris_configure_cf1), 0))
             }
             else -> {
                 fragment.productViewModel.timeZone = "CF2"
-                binding.versionLabel.setText("CF2")
-                binding.instructionText.setText(HtmlCompat.fromHtml(fragment.getString(R.string.info_iris_configure_cf2), 0))
+                binding.tvConfigurationMode.setText("CF2")
+                binding.tvConfigSteps.setText(HtmlCompat.fromHtml(fragment.getString(R.string.info_iris_configure_cf2), 0))
             }
         }
     }

@@ -17,6 +17,7 @@ import com.lorriro.smart.webservice.addproduct.AddProductRequest
 import com.lorriro.smartv2.R
 import dagger.hilt.android.AndroidEntryPoint
 import app.databinding.AddProductDetailsBinding
+import app.addproduct.ui.CollectUiStateJob
 import app.dialog.DatePickerHelper
 import app.dialog.ImageSourceDialog
 import app.dialog.MessageDialog
@@ -123,7 +124,7 @@ class AddProductDetailsFragment
             etPurchaseDate.setText(date)
             // The view model gets the same string as the field, so a purchase date exists even if
             // the picker is never opened.
-            addProductViewModel.purchaseDate = date
+            addProductViewModel.addProductRequest?.purchaseDate = date
 
 
             /* nickname: own input filter plus upper case */
@@ -185,7 +186,7 @@ class AddProductDetailsFragment
 
             /* helpers / watchers */
             lifecycleScope.launch {
-                addProductViewModel.addProductUiState.collect { }
+                CollectUiStateJob(this@AddProductDetailsFragment).collectUiState()
             }
 
             etNickName.doAfterTextChanged { }
@@ -229,7 +230,7 @@ class AddProductDetailsFragment
                     clUploadedLayout.visibility = View.GONE
                     clNoAttachment.visibility = View.VISIBLE
                     addProductViewModel.warrantyImage = null
-                    addProductViewModel.uiEvent.value = ScanEvent.WarrantySubmitted
+                    addProductViewModel.uiState.value = ScanEvent.WarrantySubmitted
                 }
 
 
@@ -256,7 +257,7 @@ class AddProductDetailsFragment
                             deviceCode = addProductViewModel.scannedProduct?.deviceCode
 
 
-                            val countryTimeZone = addProductViewModel.countryTimeZone()
+                            val countryTimeZone = addProductViewModel.getSelectedCountry()
                             val vgTimeZone =
                                 addProductViewModel.findSelectedState(countryTimeZone)
 
@@ -284,7 +285,7 @@ class AddProductDetailsFragment
 
 
                     // A save is started only when the UI state is not Reset.
-                    if (addProductViewModel.addProductUiState.value !is ScanEvent.Reset) {
+                    if (addProductViewModel.uiState.value !is ScanEvent.Reset) {
                         addProductViewModel.viewModelScope.launch { addProductViewModel.submitProductDetails() }
                     }
 
@@ -292,10 +293,10 @@ class AddProductDetailsFragment
 
                 // The picker allows only today or earlier dates.
                 etPurchaseDate -> vgDatePickerDialog.showPicker(
-                    { },
-                    selectOnlyCurrentPreviousDate = true,
-                    futureCurrentMonthDateEnabled = false,
-                    pastYearEnabled = false
+                    { etPurchaseDate.setText(it) },
+                    allowPastDates = true,
+                    allowFutureDates = false,
+                    dayFirstFormat = false
                 )
 
                 etCountry -> {
@@ -308,10 +309,10 @@ class AddProductDetailsFragment
                         showCountry()
                     }
 
-                    bottomSheetFragment.onCancel = {
+                    bottomSheetFragment.onDismissed = {
                     }
 
-                    bottomSheetFragment.isSearchable = true
+                    bottomSheetFragment.isSearchNeeded = true
                     bottomSheetFragment.show(parentFragmentManager, null)
 
 
@@ -320,7 +321,7 @@ class AddProductDetailsFragment
                 etTimeZone -> {
                     selectionViewModel.filterText =
                         getString(R.string.select_your_timezone)
-                    selectionViewModel.items = addProductViewModel.getTimeZoneList()
+                    selectionViewModel.items = addProductViewModel.buildStateItems()
 
 
 
@@ -339,7 +340,7 @@ class AddProductDetailsFragment
     // The chosen country is read back from countryTimeZone, not from the clicked item. Setting the
     // text also triggers the country watcher, which updates the time zone.
     fun showCountry() {
-        val countryTimeZone = addProductViewModel.countryTimeZone()
+        val countryTimeZone = addProductViewModel.getSelectedCountry()
         val country = countryTimeZone.country
 
         binding.etCountry.setText(country.countryName)
@@ -347,7 +348,7 @@ class AddProductDetailsFragment
     }
 
     fun updateTimeZone() {
-        val countryTimeZone = addProductViewModel.countryTimeZone()
+        val countryTimeZone = addProductViewModel.getSelectedCountry()
         val timeZones = countryTimeZone.vgTimeZones
 
         // A country with exactly one time zone gets that zone filled in and the field locked. Zero
@@ -356,10 +357,10 @@ class AddProductDetailsFragment
         binding.etTimeZone.isEnabled = timeZones.size != 1
 
         if (timeZones.size == 1) {
-            addProductViewModel.timeZoneId = timeZones.first().timeZoneId
+            addProductViewModel.selectedStateId = timeZones.first().timeZoneId
             binding.etTimeZone.setText(timeZones.first().timeZone)
         } else {
-            addProductViewModel.timeZoneId = -1
+            addProductViewModel.selectedStateId = -1
             binding.etTimeZone.setText(getString(R.string.select_your_timezone))
         }
 
@@ -396,7 +397,7 @@ class AddProductDetailsFragment
         vgSnackbar.showMessage(
             title = getString(R.string.failed),
             message = safeMessage,
-            icon = R.drawable.ic_alert_round
+            iconRes = R.drawable.ic_alert_round
         )
 
 
