@@ -15,6 +15,9 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.databinding.SelectionBottomSheetBinding
+import app.databinding.DialogHeaderBinding
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.lorriro.smart.view.permission.VgPermissionActivity
 import com.lorriro.smartv2.R
 import javax.inject.Inject
@@ -73,8 +76,8 @@ class SsidPickerBottomSheet : HiltBottomSheetBase() {
         super.onDestroyView()
         // The injected layout manager and adapter can outlive this view. Detaching them lets a new
         // view attach them again, and clearing the items makes it start empty.
-        binding.recyclerView.layoutManager = null
-        binding.recyclerView.adapter = null
+        (binding.recyclerView as RecyclerView).layoutManager = null
+        (binding.recyclerView as RecyclerView).adapter = null
         ssidPickerBottomSheetAdapter.items.clear()
     }
 
@@ -96,20 +99,20 @@ class SsidPickerBottomSheet : HiltBottomSheetBase() {
             launchPermissionActivity()
         }
 
-        binding.incTop.titleText.text = getString(R.string.available_networks)
-        binding.incTop.divider.visibility = View.INVISIBLE
+        ((binding.header as DialogHeaderBinding).titleText as TextView).text = getString(R.string.available_networks)
+        (binding.header as DialogHeaderBinding).divider.visibility = View.INVISIBLE
         // The spinner stays until handleScanResult hides it or the sheet closes.
         binding.progressBar.visibility = View.VISIBLE
-        binding.clDesc.visibility = View.GONE
+        binding.descText.visibility = View.GONE
 
-        binding.incTop.closeButton.setOnClickListener { dismiss() }
+        (binding.header as DialogHeaderBinding).closeButton.setOnClickListener { dismiss() }
 
         ssidPickerBottomSheetAdapter.onItemClickListener = { item ->
             onSsidSelected?.invoke(item)
             dismiss()
         }
 
-        binding.recyclerView.apply {
+        (binding.recyclerView as RecyclerView).apply {
             adapter = ssidPickerBottomSheetAdapter
             layoutManager = linearLayoutManager
         }

@@ -104,7 +104,7 @@ class WifiStateCollector(private val activity: VgWifiStateActivity) {
 
                             //Requires connection to Device
                             if (activity.networkType == 0) {
-                                val content = activity.getNetworkMessage()
+                                val content = activity.networkMessage()
                                 val title = activity.getString(R.string.connect_to_device_network)
 
                                 activity.showConnectDialog(title, content, true)
@@ -125,7 +125,7 @@ class WifiStateCollector(private val activity: VgWifiStateActivity) {
 
                             //Requires connection to Internet
                             if (activity.networkType == 1) {
-                                val content = activity.getNetworkMessage()
+                                val content = activity.networkMessage()
                                 val title = activity.getString(R.string.connect_to_internet)
 
                                 activity.showConnectDialog(title, content, false)
@@ -149,7 +149,7 @@ class WifiStateCollector(private val activity: VgWifiStateActivity) {
                                 // Set to idle before launching, so the collector is parked while
                                 // the permission screen is open.
                                 activity.viewModel.setState(LocationState.LocationSettingsOpened)
-                                activity.permissionResultLauncher.launch(Intent(activity,
+                                activity.wifiSettingsLauncher.launch(Intent(activity,
                                     VgPermissionActivity::class.java).apply {
                                     putExtra("PERMISSION_TYPE", 3)
                                 })
@@ -159,14 +159,14 @@ class WifiStateCollector(private val activity: VgWifiStateActivity) {
                                 activity.viewModel.setState(LocationState.LocationPermissionGranted)
                             }
                         }
-                        is LocationState.WifiNotEnabledState -> {
+                        is LocationState.WifiNotEnabled -> {
                             // Both error states only dismiss progress and show the message; no new
                             // state is set.
                             Logger2.debug("Wi-Fi State","WifiNotEnabled")
                             activity.progressDialog.dismiss()
                             activity.showSnackbar(it.errorMessage)
                         }
-                        is LocationState.LocationNotEnabledState -> {
+                        is LocationState.LocationNotEnabled -> {
                             Logger2.debug("Wi-Fi State","LocationNotEnabled")
                             activity.progressDialog.dismiss()
                             activity.showSnackbar(it.errorMessage)

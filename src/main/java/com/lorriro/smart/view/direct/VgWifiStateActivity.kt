@@ -59,11 +59,11 @@ class VgWifiStateActivity : BaseWifiStateActivity() {
     fun networkMessage(): String = when (networkType) {
         // For type 0 the message includes the category, SSID and password from productWifiDefault.
         0 -> with(productWifiDefault) {
-            getString(R.string.product_connected_to_another_network, category, ssid, password)
+            getString(R.string.product_connected_to_another_network, categoryName, ssid, password)
         }
 
         1 -> with(productWifiDefault) {
-            getString(R.string.disconnect_phone_from_product_wifi, category)
+            getString(R.string.disconnect_phone_from_product_wifi, categoryName)
         }
 
         else -> ""
@@ -73,8 +73,8 @@ class VgWifiStateActivity : BaseWifiStateActivity() {
      * Shows a Snackbar message.
      */
     fun showSnackbar(message: String) {
-        vgSnackbar.show(message = message, iconRes = R.drawable.ic_alert_round)
-        vgSnackbar.onActionClick = FinishActivityAction(this)
+        vgSnackbar.showMessage(message = message, iconRes = R.drawable.ic_alert_round)
+        vgSnackbar.onRetry = FinishActivityAction(this)
     }
 
     /**
@@ -91,7 +91,7 @@ class VgWifiStateActivity : BaseWifiStateActivity() {
     }
 
     fun showConnectDialog(title: String, message: String, retry: Boolean) {
-        vgDialog.setContent(
+        vgDialog.configure(
             title,
             message,
             getString(R.string.connect),
@@ -101,14 +101,14 @@ class VgWifiStateActivity : BaseWifiStateActivity() {
         // The dialog cannot be cancelled, so the buttons are the only way out. Cancel returns
         // RESULT_CANCELED and closes without animation.
         vgDialog.setCancelable(false)
-        vgDialog.onNegativeClick = {
+        vgDialog.onNegative = {
             vgDialog.dismiss()
             setResult(RESULT_CANCELED)
             finish()
             overridePendingTransition(0, 0)
         }
         // Connect moves to the same state used when Wi-Fi cannot be switched on by the app.
-        vgDialog.onPositiveClick = {
+        vgDialog.onPositive = {
             vgDialog.dismiss()
             viewModel.setState(LocationState.LocationPermissionDenied)
         }
@@ -152,7 +152,7 @@ class VgWifiStateActivity : BaseWifiStateActivity() {
             }
 
         lifecycleScope.launch {
-            WifiStateCollector(this@VgWifiStateActivity).collect()
+            WifiStateCollector(this@VgWifiStateActivity).collectState()
         }
 
         // Type 0 first makes sure Wi-Fi is on, while type 1 goes straight to the connectivity
