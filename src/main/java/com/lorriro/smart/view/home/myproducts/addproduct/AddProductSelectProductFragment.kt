@@ -32,7 +32,7 @@ class AddProductSelectProductFragment : HiltAddProductSelectProductFragment(), V
      * Scoped to the activity, so the chosen product is shared with the other fragments of the
      * add-product flow and survives navigation to the scan step.
      */
-    private val viewModel: AddProductViewModel by activityViewModels()
+    val viewModel: AddProductViewModel by activityViewModels()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val binding1 = SelectProductBinding.inflate(inflater, container, false)
@@ -67,7 +67,7 @@ class AddProductSelectProductFragment : HiltAddProductSelectProductFragment(), V
     }
 
     suspend fun setProductListGrid() {
-        val products = viewModel.userRepository.productService.fetchProductTypes()
+        val products = viewModel.userRepository.getAllCategories()
         // Carry the checked state of the already chosen product over to the fresh list.
         viewModel.product?.let { selectedProduct ->
             products.forEach { product ->
