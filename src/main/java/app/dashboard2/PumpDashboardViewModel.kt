@@ -7,6 +7,7 @@ import com.google.gson.Gson
 import com.lorriro.smartv2.R
 import app.communication.CommunicationArgs
 import app.util.ByteUtils
+import app.util.getErrorMessage
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
@@ -107,7 +108,7 @@ open class PumpDashboardViewModel(
      */
     fun toggleStatusFlag(): Int {
         val newFlag = if (!dashboardState.value.isStandByEnabled()) 1 else 0
-        dashboardState.value = dashboardState.value.copy(powerStatus = newFlag.toString(), isPowerOn = newFlag == 1)
+        dashboardState.value = dashboardState.value.copy(standByModeData = newFlag.toString(), isStandBy = newFlag == 1)
         return newFlag
     }
 
@@ -169,10 +170,10 @@ open class PumpDashboardViewModel(
             ByteUtils.compareDate(currentDate, startDate, 1)
 
         dashboardState.value = dashboardState.value.copy(
-            isRunEnabled = if (shouldTogglePower) false else dashboardStateFlow.value.isRunEnabled,
-            isRepeatEnabled = true,
-            startDate = startDate,
-            endDate = endDate
+            isPowerOn = if (shouldTogglePower) false else dashboardStateFlow.value.isPowerOn,
+            isHolidayModeAdded = true,
+            holidayModeStartDate = startDate,
+            holidayModeEndDate = endDate
         )
     }
 
@@ -188,14 +189,14 @@ open class PumpDashboardViewModel(
      * Repeat is cleared locally before the reset command is sent.
      */
     fun resetDashboard() {
-        dashboardState.value = dashboardState.value.copy(isRepeatEnabled = false)
+        dashboardState.value = dashboardState.value.copy(isHolidayModeAdded = false)
         sendCommand(BleCommand(2008, "VG273:0"))
     }
 
     fun setIntValue(value: Int) {
         dashboardState.value = dashboardState.value.copy(
-            intervalText = value.toString(),
-            interval = value
+            retryPumpData = value.toString(),
+            retryHrs = value
         )
     }
 
@@ -214,34 +215,34 @@ open class PumpDashboardViewModel(
      */
     fun setLevelAt(index: Int, value: Int) {
         if (index == 1) {
-            dashboardState.value = dashboardState.value.copy(levelAt1 = value)
+            dashboardState.value = dashboardState.value.copy(autoModeMaxWaterLevel = value)
         } else {
-            dashboardState.value = dashboardState.value.copy(levelAt2 = value)
+            dashboardState.value = dashboardState.value.copy(autoModeMinWaterLevel = value)
         }
     }
 
     fun setDigitValue(k: Int) {
         dashboardState.value = dashboardState.value.copy(
-            voltageLimitText = k.toString(),
-            voltageLimit = k
+            tankCapacityData = k.toString(),
+            tankCapacity = k
         )
     }
 
     fun setTimerValue(timer: String) {
-        if (timer != dashboardState.value.timerValue) {
-            dashboardState.value = dashboardState.value.copy(timerValue = timer)
+        if (timer != dashboardState.value.wifiFirmwareVersion) {
+            dashboardState.value = dashboardState.value.copy(wifiFirmwareVersion = timer)
         }
     }
 
     fun toggleAutoAction(): String {
-        val isPumpRunning = dashboardState.value.isRunEnabled
+        val isPumpRunning = dashboardState.value.isPowerOn
         val newState = if (isPumpRunning) "0" else "1"
-        dashboardState.value = dashboardState.value.copy(isRunEnabled = !isPumpRunning)
+        dashboardState.value = dashboardState.value.copy(isPowerOn = !isPumpRunning)
         return newState
     }
 
     fun setPumpRunning(pumpRunning: Boolean) {
-        dashboardState.value = dashboardState.value.copy(isPumpRunning = pumpRunning)
+        dashboardState.value = dashboardState.value.copy(holidayModeStatus = pumpRunning)
     }
 
     fun toggleAlarmFlag(): Pair<Boolean, String> {
@@ -255,7 +256,7 @@ open class PumpDashboardViewModel(
         val clean = removeUChars(timerTimeout)
         // A repeated code is ignored, so the alarm flags are only rebuilt when the device reports
         // a different value.
-        if (clean.isBlank() || clean == dashboardStateFlow.value.alarmCode) {
+        if (clean.isBlank() || clean == dashboardStateFlow.value.alarmData) {
             return
         }
 
@@ -323,7 +324,7 @@ open class PumpDashboardViewModel(
             }
 
             dashboardState.value = alarmData.copy(
-                alarmCode = clean,
+                alarmData = clean,
                 errorAlarm = errorAlarms
             )
         }
@@ -331,8 +332,8 @@ open class PumpDashboardViewModel(
 
     fun setPumpCycle(pumpCycle: Int) {
         dashboardState.value = dashboardState.value.copy(
-            pumpCycleText = pumpCycle.toString(),
-            pumpCycle = pumpCycle
+            drySenseDelayData = pumpCycle.toString(),
+            drySenseDelayMins = pumpCycle
         )
     }
 
@@ -351,11 +352,11 @@ open class PumpDashboardViewModel(
      */
     fun setVolume(volume: String) {
         val clean = removeUChars(volume)
-        if (clean == dashboardStateFlow.value.pumpCycleText || clean.length > 2) return
+        if (clean == dashboardStateFlow.value.drySenseDelayData || clean.length > 2) return
         if (clean.all { it.isDigit() }) {
             dashboardState.value = dashboardState.value.copy(
-                pumpCycleText = clean,
-                pumpCycle = clean.toInt()
+                drySenseDelayData = clean,
+                drySenseDelayMins = clean.toInt()
             )
         }
     }
@@ -365,18 +366,18 @@ open class PumpDashboardViewModel(
      */
     fun setTwoDigitField(twoDigitValue: String) {
         val clean = removeUChars(twoDigitValue)
-        if (clean == dashboardStateFlow.value.intervalText || clean.length > 2) return
+        if (clean == dashboardStateFlow.value.retryPumpData || clean.length > 2) return
         if (clean.all { it.isDigit() }) {
             dashboardState.value = dashboardState.value.copy(
-                intervalText = clean,
-                interval = clean.toInt()
+                retryPumpData = clean,
+                retryHrs = clean.toInt()
             )
         }
     }
 
     fun setDayMask(dayMaskValue: String) {
         val clean = removeUChars(dayMaskValue)
-        if (clean == dashboardStateFlow.value.waterLevelData || clean.length != 2) return
+        if (clean == dashboardStateFlow.value.autoModeWaterLevelData || clean.length != 2) return
         if (clean.all { it.isDigit() }) {
             // The second digit feeds levelAt1 and the first feeds levelAt2, matching
             // setModeCharacter's index use. Example: "31" gives levelAt1 25 and levelAt2 75. The
@@ -386,9 +387,9 @@ open class PumpDashboardViewModel(
             val percent1 = percentFromLevel(level1)
             val percent2 = percentFromLevel(level2)
             dashboardState.value = dashboardState.value.copy(
-                waterLevelData = clean,
-                levelAt1 = percent1,
-                levelAt2 = percent2
+                autoModeWaterLevelData = clean,
+                autoModeMaxWaterLevel = percent1,
+                autoModeMinWaterLevel = percent2
             )
         }
     }
@@ -398,22 +399,22 @@ open class PumpDashboardViewModel(
      */
     fun setThirdField(thirdValue: String) {
         val clean = removeUChars(thirdValue)
-        if (clean == dashboardStateFlow.value.timerModeValue || clean.length != 1) return
+        if (clean == dashboardStateFlow.value.learningData || clean.length != 1) return
         if (clean.all { it.isDigit() }) {
             val isEven = (if (clean.isEmpty()) ' ' else clean[0]).toString().toInt() == 0
             dashboardState.value = dashboardState.value.copy(
-                timerModeValue = clean,
-                isPumpDuringTimerOn = isEven
+                learningData = clean,
+                isLearning = isEven
             )
         }
     }
 
     fun setSingleDigit(singleDigitValue: String) {
         val clean = removeUChars(singleDigitValue)
-        if (clean == dashboardStateFlow.value.activeAutoModeLevelText || clean.length != 1 || !clean.all { it.isDigit() }) return
+        if (clean == dashboardStateFlow.value.waterConsumptionFloatData || clean.length != 1 || !clean.all { it.isDigit() }) return
         dashboardState.value = dashboardState.value.copy(
-            activeAutoModeLevelText = clean,
-            activeAutoModeLevel = clean.toInt()
+            waterConsumptionFloatData = clean,
+            noOfFloat = clean.toInt()
         )
     }
 
@@ -430,12 +431,12 @@ open class PumpDashboardViewModel(
      */
     fun setSecondField(secondValue: String) {
         val clean = removeUChars(secondValue)
-        if (clean == dashboardStateFlow.value.gardeningModeValue || clean.length != 1) return
+        if (clean == dashboardStateFlow.value.gardeningModeData || clean.length != 1) return
         if (clean.all { it.isDigit() }) {
             val char = if (secondValue.isEmpty()) ' ' else secondValue[0]
             val isEnabled = char.toString().toInt() == 1
             dashboardState.value = dashboardState.value.copy(
-                gardeningModeValue = secondValue,
+                gardeningModeData = secondValue,
                 isGardeningMode = isEnabled
             )
         }
@@ -452,7 +453,7 @@ open class PumpDashboardViewModel(
         if (parsed.size == 14) {
             dashboardState.value = dashboardState.value.copy(
                 usageData = clean,
-                usageList = parsed
+                usageValues = parsed
             )
         }
     }
@@ -463,12 +464,12 @@ open class PumpDashboardViewModel(
      */
     fun setSevenFieldList(sevenFields: String) {
         val clean = removeUChars(sevenFields)
-        if (clean == dashboardStateFlow.value.autoModeActiveMode || !clean.contains(",")) return
+        if (clean == dashboardStateFlow.value.waterConsumptionData || !clean.contains(",")) return
         val parsed = sevenFields.split(",")
         if (parsed.size == 7) {
             dashboardState.value = dashboardState.value.copy(
-                autoModeActiveMode = clean,
-                autoModeWaterLevel = parsed
+                waterConsumptionData = clean,
+                waterLevels = parsed
             )
         }
     }
@@ -479,7 +480,7 @@ open class PumpDashboardViewModel(
      * at modeIndex. Example: with "23", modeValue 100 and modeIndex 1 send "VG005:24".
      */
     open fun setModeCharacter(modeValue: Int, modeIndex: Int) {
-        val baseString = dashboardStateFlow.value.waterLevelData
+        val baseString = dashboardStateFlow.value.autoModeWaterLevelData
         val level = levelFromPercent(modeValue)
         val levelChar = level.toString()[0]
         val stringBuilder = StringBuilder(baseString)
@@ -497,15 +498,15 @@ open class PumpDashboardViewModel(
      */
     fun setPowerStatus(powerStatus: String) {
         val clean = removeUChars(powerStatus)
-        if (clean == dashboardStateFlow.value.powerStatus || !clean.all { it.isDigit() } || clean.length != 2) return
+        if (clean == dashboardStateFlow.value.standByModeData || !clean.all { it.isDigit() } || clean.length != 2) return
         val char1 = if (powerStatus.isEmpty()) ' ' else powerStatus[0]
         val char2 = if (powerStatus.length > 1) powerStatus[1] else ' '
         val isOn1 = char1.toString().toInt() == 1
         val isOn2 = char2.toString().toInt() == 1
         dashboardState.value = dashboardState.value.copy(
-            isPowerFlagOn = isOn1,
-            powerStatus = powerStatus,
-            isPowerOn = isOn2
+            isPumpOn = isOn1,
+            standByModeData = powerStatus,
+            isStandBy = isOn2
         )
     }
 
@@ -515,11 +516,11 @@ open class PumpDashboardViewModel(
      */
     fun setRunMode(runModeValue: String) {
         val clean = removeUChars(runModeValue)
-        if (!clean.all { it.isDigit() } || clean.toInt() == dashboardStateFlow.value.runMode || clean.length != 1) return
+        if (!clean.all { it.isDigit() } || clean.toInt() == dashboardStateFlow.value.fillTankData || clean.length != 1) return
         val runMode = runModeValue.toIntOrNull() ?: 0
         dashboardState.value = dashboardState.value.copy(
-            isRunEnabled = (if (runModeValue.isEmpty()) ' ' else runModeValue[0]).toString().toInt() == 1,
-            runMode = runMode
+            isPowerOn = (if (runModeValue.isEmpty()) ' ' else runModeValue[0]).toString().toInt() == 1,
+            fillTankData = runMode
         )
     }
 
@@ -529,13 +530,13 @@ open class PumpDashboardViewModel(
      */
     fun setPumpNumber(pumpNumber: String) {
         if (pumpNumber.isBlank()) {
-            dashboardState.value = dashboardState.value.copy(pumpNumber = "")
+            dashboardState.value = dashboardState.value.copy(scheduleDatesData = "")
             return
         }
         val clean = removeUChars(pumpNumber)
-        if (dashboardStateFlow.value.pumpNumber != clean) {
+        if (dashboardStateFlow.value.scheduleDatesData != clean) {
             if (!clean.isBlank() && !ViewBindings.isValidPumpCode(clean)) return
-            dashboardState.value = dashboardState.value.copy(pumpNumber = clean)
+            dashboardState.value = dashboardState.value.copy(scheduleDatesData = clean)
         }
     }
 
@@ -545,13 +546,13 @@ open class PumpDashboardViewModel(
      */
     fun setPumpAlias(pumpNumberAlt: String) {
         if (pumpNumberAlt.isBlank()) {
-            dashboardState.value = dashboardState.value.copy(pumpAlias = "")
+            dashboardState.value = dashboardState.value.copy(scheduleListData = "")
             return
         }
         val clean = removeUChars(pumpNumberAlt)
-        if (dashboardStateFlow.value.pumpAlias != clean) {
+        if (dashboardStateFlow.value.scheduleListData != clean) {
             if (!clean.isEmpty() && !ViewBindings.isValidPumpCodeAlt(clean)) return
-            dashboardState.value = dashboardState.value.copy(pumpAlias = clean)
+            dashboardState.value = dashboardState.value.copy(scheduleListData = clean)
         }
     }
 
@@ -560,23 +561,23 @@ open class PumpDashboardViewModel(
      * isPumpRunning follows from the extracted date range.
      */
     fun setDeviceSerial(deviceSerial: String) {
-        if (deviceSerial != dashboardStateFlow.value.deviceSerial && deviceSerial.length >= 27) {
+        if (deviceSerial != dashboardStateFlow.value.holidayMode && deviceSerial.length >= 27) {
             val flag = Character.getNumericValue(deviceSerial[0]) == 1
             val start = ViewBindings.extractStartDate(deviceSerial)
             val end = ViewBindings.extractEndDate(deviceSerial)
             dashboardState.value = dashboardState.value.copy(
-                deviceSerial = deviceSerial,
-                isRepeatEnabled = flag,
-                isPumpRunning = ViewBindings.isDateRangeValid(start, end, flag),
-                startDate = start,
-                endDate = end
+                holidayMode = deviceSerial,
+                isHolidayModeAdded = flag,
+                holidayModeStatus = ViewBindings.isDateRangeValid(start, end, flag),
+                holidayModeStartDate = start,
+                holidayModeEndDate = end
             )
         }
     }
 
     fun setNameText(nameText: String) {
-        if (nameText != dashboardStateFlow.value.pumpName) {
-            dashboardState.value = dashboardState.value.copy(pumpName = nameText)
+        if (nameText != dashboardStateFlow.value.firmwareVersion) {
+            dashboardState.value = dashboardState.value.copy(firmwareVersion = nameText)
         }
     }
 
@@ -585,11 +586,11 @@ open class PumpDashboardViewModel(
      */
     fun setVoltageLimit(voltageLimit: String) {
         val clean = removeUChars(voltageLimit)
-        if (clean == dashboardStateFlow.value.voltageLimitText || clean.length > 4) return
+        if (clean == dashboardStateFlow.value.tankCapacityData || clean.length > 4) return
         if (clean.all { it.isDigit() }) {
             dashboardState.value = dashboardState.value.copy(
-                voltageLimitText = clean,
-                voltageLimit = clean.toInt()
+                tankCapacityData = clean,
+                tankCapacity = clean.toInt()
             )
         }
     }
@@ -609,10 +610,10 @@ open class PumpDashboardViewModel(
      */
     fun setPowerThreshold(threshold: String) {
         val clean = removeUChars(threshold)
-        if (clean.toInt() == dashboardStateFlow.value.powerThreshold) return
+        if (clean.toInt() == dashboardStateFlow.value.waterLevelData) return
         if (clean.all { it.isDigit() } && clean.length <= 3) {
             dashboardState.value = dashboardState.value.copy(
-                powerThreshold = threshold.toIntOrNull() ?: 0
+                waterLevelData = threshold.toIntOrNull() ?: 0
             )
         }
     }
@@ -637,7 +638,7 @@ open class PumpDashboardViewModel(
     open fun initWiFiCommunication(args: CommunicationArgs) {
         viewModelScope.launch(Dispatchers.IO) {
             setUiState(ConnectionMode.Connecting)
-            args.nousService = bleClient
+            args.nousRepository = bleClient
             args.apiUtil = apiUtil
             args.gson = gson
             args.otaUpdateRepository = wifiCommunicator
@@ -661,7 +662,7 @@ open class PumpDashboardViewModel(
 
     final override fun collectInfoCommunicationStateFlow() {
         viewModelScope.launch(Dispatchers.IO) {
-            infoCommunicationHelper.stateFlow.collect(InfoStateCollector(this@PumpDashboardViewModel))
+            infoCommunicationHelper.K0().collect(InfoStateCollector(this@PumpDashboardViewModel))
         }
     }
 
@@ -714,7 +715,7 @@ open class PumpDashboardViewModel(
             // A change of connection status re-sends that status's command list only while
             // communication is Started or has delivered data. Before that, the handshake reply to
             // 1003 sends the list.
-            if (viewModel.communicationHelper.I0().value == DataState.Started || viewModel.communicationHelper.I0().value is DataState.DataArrived) {
+            if (viewModel.communicationHelper.I0().value == DataState.Started || viewModel.communicationHelper.I0().value is DataState.DataArrived<*, *>) {
                 if (connectionStatus == ConnectionStatus.Ble) {
                     viewModel.communicationHelper.E1(ViewBindings.bleCommands(), true, true, false)
                 } else if (connectionStatus == ConnectionStatus.Wifi) {
@@ -760,12 +761,12 @@ open class PumpDashboardViewModel(
                 return
             }
 
-            if (state is DataState.DataArrived) {
+            if (state is DataState.DataArrived<*, *>) {
                 val data = state.data
                 if (data !is String) return
                 val text = data
                 val command = state.lastCommand
-                if (command !is BleCommand) return
+                if (command !is BleCommand<*>) return
                 val cmdId = command.commandId
                 // Replies to commands that wasRecentlySent reports are not written into the
                 // dashboard state. The progress handling below still runs for them, so the read
@@ -976,14 +977,14 @@ open class PumpDashboardViewModel(
                 val midRange1 = nousResponse.vg029
                 if (midRange1 != null) {
                     val pumpName = midRange1.vg012
-                    // The device name is updated whenever vg012 is present, even when it is blank.
-                    if (pumpName != null) {
-                        viewModel.updateDeviceName(pumpName)
+                    // The OTA check runs whenever vg012 holds a version.
+                    if (!pumpName.isNullOrBlank()) {
+                        viewModel.checkOtaUpdate(pumpName)
                     }
                 }
             } else if (state is DataState.Failure) {
                 viewModel.communicationHelper.p0()
-                val errorId = kotlin.jvm.internal.j_2.m(state.errorType, viewModel.resources)
+                val errorId = getErrorMessage(state.errorType, viewModel.resources)
                 viewModel.setUiState(ConnectionMode.Error(errorId))
             }
         }

@@ -57,6 +57,8 @@ public class SubscriberResponse {
         public String vg037;
         @SerializedName("VG038")
         public String vg038;
+        @SerializedName("VG039")
+        public String vg039;
         @SerializedName("VG042")
         public String vg042;
         @SerializedName("VG045")
@@ -105,6 +107,10 @@ public class SubscriberResponse {
         public String vg141;
         @SerializedName("VG174")
         public String vg174;
+        @SerializedName("VG175")
+        public String vg175;
+        @SerializedName("VG177")
+        public String vg177;
         @SerializedName("VG183")
         public String vg183;
         @SerializedName("VG184")
@@ -117,6 +123,8 @@ public class SubscriberResponse {
         public String vg191;
         @SerializedName("VG192")
         public String vg192;
+        @SerializedName("VG194")
+        public String vg194;
         @SerializedName("VG195")
         public String vg195;
         @SerializedName("VG197")
@@ -143,6 +151,8 @@ public class SubscriberResponse {
         public String vg272;
         @SerializedName("VG273")
         public String vg273;
+        @SerializedName("VG274")
+        public String vg274;
         @SerializedName("VG277")
         public String vg277;
         @SerializedName("VG278")
