@@ -6,10 +6,10 @@ package talvizo
  */
 data class DetailsItem(
         val itemId: Int? = null,
-        val viewId: Int = 1,
+        val viewType: DeviceViewType = DeviceViewType.DETAILS,
         val title: String,
         val iconId: Int? = null,
-        var text: String? = null,
+        var desc: String? = null,
         var secondDesc: String? = null,
         val descrTextAllCaps: Boolean = true,
         var selectedHours : Int?= null,
@@ -18,10 +18,4 @@ data class DetailsItem(
         var isEnabled: Boolean = false,
         val maxHours: Int? = null,
         val isComingSoon: Boolean = false
-) {
-    // The adapter reads the row type and the description under these names.
-    val viewType: Int get() = viewId
-    var desc: String?
-        get() = text
-        set(value) { text = value }
-}
+)

@@ -1,7 +1,6 @@
 package app.dashboard2
 
 import android.content.res.Resources
-import android.widget.TextView
 import androidx.lifecycle.viewModelScope
 import app.ble.BleCommand
 import app.communication.CommunicationArgs
@@ -24,7 +23,6 @@ import com.lorriro.smart.webservice.talvizo.ChangeIconNickNameResponse
 import com.lorriro.smartv2.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import repository.local.DataStoreRepository
@@ -41,7 +39,7 @@ import java.util.Locale
  *
  * Values: VG094 one character per node ("1011"), VG295 off timers and VG004 schedules as
  * comma-separated entries starting with the node number, VG030 the schedule days, VG273 holiday
- * mode, VG296 the power-on state of each node, VG092 the alarm bits.
+ * mode, VG303 the power-on state of each node (one digit a node, as the plug's VG303), VG092 the alarm bits.
  */
 open class TalviZoDashboardViewModel(
     val dashboardStateFlow: MutableStateFlow<DashboardData>,
@@ -53,58 +51,34 @@ open class TalviZoDashboardViewModel(
     override val resources: Resources
 ) : BaseDashboardViewModel() {
 
-    val dashboardData: MutableStateFlow<DashboardData> get() = dashboardStateFlow
-    val dashboardDataFlow: StateFlow<DashboardData> get() = dashboardStateFlow
-    val dashboardStateView: StateFlow<DashboardData> get() = dashboardStateFlow
-
     val deviceStateFlow = MutableStateFlow<DeviceState>(DeviceState.Paired)
-    private val screenState = MutableStateFlow<ConnectionState>(ConnectionState.Disconnected)
-    val connectionState: StateFlow<ConnectionState> get() = screenState
-    val bluetoothStateFlow: StateFlow<ConnectionState> get() = screenState
-    val connectionStateFlow: StateFlow<ConnectionState> get() = screenState
+    val connectionState = MutableStateFlow<ConnectionState>(ConnectionState.Disconnected)
 
     /** Failure while the status tab is shown, Success on the smart tab. */
     val communicationStateFlow = MutableStateFlow<PairingResult>(PairingResult.Failure)
 
     val isRefreshing = MutableStateFlow(false)
-    val isRefreshingFlow: StateFlow<Boolean> get() = isRefreshing
 
     /** Nickname and icon updates. */
     val updateStatusFlow = MutableStateFlow<UpdateState>(UpdateState.Available)
 
     /** Schedule create/delete progress. */
-    private val loadState = MutableStateFlow<LoadState>(LoadState.Initial)
-    val scheduleStateFlow: StateFlow<LoadState> get() = loadState
-    val loadStateFlow: StateFlow<LoadState> get() = loadState
-    var connectionStatus: LoadState
-        get() = loadState.value
-        set(value) { loadState.value = value }
+    val scheduleStateFlow = MutableStateFlow<LoadState>(LoadState.Initial)
 
-    private val warningState = MutableStateFlow<WarningMessage>(WarningMessage.NoWarning)
-    val warningStateFlow: StateFlow<WarningMessage> get() = warningState
+    val warningStateFlow = MutableStateFlow<WarningMessage>(WarningMessage.NoWarning)
 
     var nodes: List<TalviZo?> = emptyList()
     var lastIconId: Int? = null
     var lastNickNameId: Int? = null
 
-    val product get() = deviceInfo
-
     open fun isDemoMode(): Boolean = false
 
     fun setScreenState(state: ConnectionState) {
-        screenState.value = state
+        connectionState.value = state
     }
 
-    fun updateScreenState(state: ConnectionState) = setScreenState(state)
-
-    fun updateConnectionState(connectionState: ConnectionState) = setScreenState(connectionState)
-
-    fun setScreenState(state: LoadState) = setConnectionStatus(state)
-
-    fun setScheduleState(state: LoadState) = setConnectionStatus(state)
-
     fun setConnectionStatus(state: LoadState) {
-        loadState.value = state
+        scheduleStateFlow.value = state
     }
 
     open fun setRefreshing(state: Boolean) {
@@ -150,7 +124,7 @@ open class TalviZoDashboardViewModel(
                         if (state.data is String && command != null) onReply(state.data as String, command.commandId)
                     }
                     is DataState.NousDataArrived -> {
-                        state.data.vg029?.let { vg ->
+                        state.response.vg029?.let { vg ->
                             vg.vg094?.let { setPowerStatus(it) }
                             vg.vg012?.let { update { d -> d.copy(firmwareVersion = it) } }
                             vg.vg295?.let { setOffTimers(it) }
@@ -158,6 +132,7 @@ open class TalviZoDashboardViewModel(
                             vg.vg092?.let { setAlarm(it) }
                             vg.vg004?.let { setSchedules(it) }
                             vg.vg030?.let { setScheduleDays(it) }
+                            vg.vg303?.let { setPowerOnState(it) }
                         }
                         setScreenState(ConnectionState.Scanning)
                     }
@@ -203,13 +178,13 @@ open class TalviZoDashboardViewModel(
             1003 -> setOffTimers(data)
             1004 -> setHolidayMode(data)
             1005 -> setAlarm(data)
-            1006 -> update { it.copy(ssidName = data) }
+            1006 -> update { it.copy(wifiFirmwareVersion = data) }
             1007 -> update { it.copy(wifiMacId = data) }
             1008 -> setSchedules(data)
             1009 -> setScheduleDays(data)
             1010 -> setPowerOnState(data)
         }
-        if (commandId == readCommands.last().commandId && screenState.value != ConnectionState.Scanning) {
+        if (commandId == readCommands.last().commandId && connectionState.value != ConnectionState.Scanning) {
             setScreenState(ConnectionState.Scanning)
         }
     }
@@ -298,17 +273,26 @@ open class TalviZoDashboardViewModel(
         }
     }
 
-    /** Bit 0 mains high voltage, 1 mains low voltage, 2 overload, 3 holiday mode recovery. */
+    /**
+     * The alarm bits as the plug reads its VG092: bit 0 mains high voltage, bit 1 mains low
+     * voltage, bit 3 overload, bit 11 holiday mode recovery; only the lowest set bit is flagged.
+     */
     fun setAlarm(data: String) {
         val bits = data.trim().toIntOrNull() ?: return
         if (data == dashboardStateFlow.value.alarmData) return
         val flags = dashboardStateFlow.value.errorAlarm
-        flags.isTriggered = bits and 1 != 0
-        flags.isActive = bits and 2 != 0
-        flags.isMuted = bits and 4 != 0
-        flags.isDismissed = bits and 8 != 0
+        flags.isTriggered = false
+        flags.isActive = false
+        flags.isMuted = false
+        flags.isDismissed = false
+        when {
+            bits and 1 != 0 -> flags.isTriggered = true
+            bits and 2 != 0 -> flags.isActive = true
+            bits and 8 != 0 -> flags.isMuted = true
+            bits and 2048 != 0 -> flags.isDismissed = true
+        }
         update { it.copy(alarmData = data, errorAlarm = flags) }
-        warningState.value = when {
+        warningStateFlow.value = when {
             flags.isTriggered -> WarningMessage.MainsHighVoltage()
             flags.isActive -> WarningMessage.MainsLowVoltage()
             flags.isMuted -> WarningMessage.OverLoad()
@@ -362,9 +346,6 @@ open class TalviZoDashboardViewModel(
         addSavingDisabledCommand(1001)
     }
 
-    /** The main power button, once confirmed. */
-    fun refreshData() = toggleAllOutputs()
-
     fun sendVg295Command(index: Int, nodeId: Int?, value: String) {
         Logger2.debug(TAG, "off timer $index for node $nodeId")
         val timers = (dashboardStateFlow.value.offTimerData ?: "").split(",").filter { it.isNotEmpty() && !it.startsWith("$nodeId") } + value
@@ -392,7 +373,7 @@ open class TalviZoDashboardViewModel(
         setConnectionStatus(if (status == 0) LoadState.Loading else LoadState.Complete)
     }
 
-    /** The power-on state [item] of node [secondaryId], as sent with VG296. */
+    /** The power-on state [item] of node [secondaryId], as sent with VG303. */
     fun buildCommandForSelection(item: Int, secondaryId: Int?): String {
         val states = StringBuilder((dashboardStateFlow.value.powerOnState ?: "").padEnd(dashboardStateFlow.value.numberOfNodes ?: 4, '0'))
         val node = secondaryId ?: return states.toString()
@@ -408,7 +389,7 @@ open class TalviZoDashboardViewModel(
     open fun sendSelectionCommand(item: Int, secondaryId: Int?) {
         val newState = buildCommandForSelection(item, secondaryId)
         setVg004Value(item, secondaryId, newState)
-        sendCommand(BleCommand(2008, "VG296:$newState"))
+        sendCommand(BleCommand(2008, "VG303:$newState"))
         addSavingDisabledCommand(1010)
     }
 
@@ -474,17 +455,6 @@ open class TalviZoDashboardViewModel(
         if (names.size < 2) names.joinToString() else names.dropLast(1).joinToString(", ") + " " +
             resources.getString(R.string.and) + " " + names.last()
 
-    fun checkTimeOrder(startTime: String, endTime: String, view: TextView? = null): Boolean =
-        checkDayCrossOver(startTime, endTime, view)
-
-    fun isScheduleOverlapping(
-        schedulesDate: List<String>, scheduledDays: List<String>?, startTime: String, endTime: String,
-        days: String, isEditMode: Boolean, schedules: String
-    ): Boolean = isScheduleConflicting(schedulesDate, scheduledDays, startTime, endTime, days, isEditMode, schedules)
-
-    /** The demo keeps the schedule list as one comma-separated string. */
-    fun parseNodeList(list: String) = setSchedules(list)
-
     fun cleanUp() {
         disconnect()
         deviceStateFlow.value = DeviceState.Paired
@@ -503,7 +473,7 @@ open class TalviZoDashboardViewModel(
             BleCommand(1007, "read:VG132"),
             BleCommand(1008, "read:VG004"),
             BleCommand(1009, "read:VG030"),
-            BleCommand(1010, "read:VG296")
+            BleCommand(1010, "read:VG303")
         )
 
         /** Back to Available once an update result has been shown. */

@@ -33,7 +33,7 @@ class CollectScheduleStateJob(
                 if (value == LoadState.Initial) {
                     fragment.progressDialog.dismiss()
                     val viewModel = fragment.dashboardViewModel
-                    viewModel.setScreenState(LoadState.Complete)
+                    viewModel.setConnectionStatus(LoadState.Complete)
                     fragment.vgDialog.configure(
                         message = fragment.getString(
                             if (fragment.isEditMode) R.string.schedule_edited_success_message

@@ -8,7 +8,7 @@ suspend fun TalviZoSmartTabFragment.collectStates() {
     this@collectStates.whenStarted {
         // Collects while the lifecycle allows it. The dialog changes only when the communication
         // state is Success. Other states ignore refresh updates.
-        this@collectStates.dashboardViewModel.isRefreshingFlow.collect { isRefreshing ->
+        this@collectStates.dashboardViewModel.isRefreshing.collect { isRefreshing ->
             if (this@collectStates.dashboardViewModel.communicationStateFlow.value == PairingResult.Success) {
                 if (isRefreshing) {
                     this@collectStates.progressDialog.dismiss()

@@ -1,5 +1,6 @@
 package app.talvizo
 
+import app.dashboard2.BaseDashboardViewModel
 import android.view.View
 import androidx.lifecycle.whenStarted
 import app.plug.PlugScheduleItem
@@ -16,7 +17,7 @@ class CollectStatesCoroutine2(private val fragment: TalviZoSchedulerFragment) {
         fragment.whenStarted {
             fun ViewModelCollector(fragment: TalviZoSchedulerFragment) = object {
                 suspend fun collect() {
-                    fragment.dashboardViewModel.dashboardDataFlow.collect {
+                    fragment.dashboardViewModel.dashboardStateFlow.collect {
                         fun SchedulePageRenderer(fragment: TalviZoSchedulerFragment) = object : FlowCollector<DashboardData> {
                             override suspend fun emit(updatedDashboardData: DashboardData) {
                                 val newDashboardData = updatedDashboardData.copy()
@@ -150,7 +151,7 @@ class CollectStatesCoroutine2(private val fragment: TalviZoSchedulerFragment) {
 
                                     // The next-day label is added only when checkTimeOrder returns
                                     // true for the two 12-hour strings.
-                                    val nextDay = if (fragment.dashboardViewModel.checkTimeOrder(startTime12Format, stopTime12Format)) {
+                                    val nextDay = if (BaseDashboardViewModel.checkDayCrossOver(startTime12Format, stopTime12Format, null)) {
                                         fragment.getString(R.string.schedule_next_day)
                                     } else {
                                         ""

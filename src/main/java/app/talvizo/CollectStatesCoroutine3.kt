@@ -31,7 +31,7 @@ class CollectStatesCoroutine3(private val fragment: TalviZoDetailsFragment) :
         override suspend fun invoke(p1: CoroutineScope) {
             // collect suspends until the flow completes, so this coroutine stays active for as
             // long as the flow keeps emitting.
-            fragment.dashboardViewModel.dashboardDataFlow.collect(DashboardStateCollector(fragment))
+            fragment.dashboardViewModel.dashboardStateFlow.collect(DashboardStateCollector(fragment))
         }
 
         class DashboardStateCollector(private val fragment: TalviZoDetailsFragment) :

@@ -48,7 +48,7 @@ class ConnectionIconCollector(
 
             is DeviceState.Scanning -> {
                 // Wifi strength is cleared once the device state is Scanning.
-                statusFragment.dashboardViewModel.dashboardData.value.wifiStrength = null
+                statusFragment.dashboardViewModel.dashboardStateFlow.value.wifiStrength = null
                 statusFragment.binding.ivConnectivity.setImageResource(
                     if (statusFragment.dashboardViewModel.connectionState.value == ConnectionState.Scanning)
                         R.drawable.ic_bluetooth_selected else R.drawable.ic_bluetooth

@@ -8,7 +8,7 @@ import kotlinx.coroutines.launch
 suspend fun CreateScheduleStatesCollector(fragment: TalviZoCreateScheduleFragment) {
     // Collects dashboard data only while the fragment is at least started.
     fragment.whenStarted {
-        fragment.dashboardViewModel.dashboardDataFlow
+        fragment.dashboardViewModel.dashboardStateFlow
             .collect(CreateScheduleFormStateHandler(fragment))
     }
 }

@@ -13,7 +13,7 @@ class MaskStateCollector(
     override suspend fun emit(value: DeviceState) {
         if (value is DeviceState.Connected) {
             statusFragment.binding.mask.visibility = View.VISIBLE
-            val product = statusFragment.dashboardViewModel.product
+            val product = statusFragment.dashboardViewModel.deviceInfo
             // A null product leaves both flags null, so the else branch sets Disconnected.
             val isWifi = product?.isWifi
             val isBluetooth = product?.isBluetooth

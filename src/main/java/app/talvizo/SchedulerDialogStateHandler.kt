@@ -18,7 +18,7 @@ internal class SchedulerDialogStateHandler(private val fragment: TalviZoSchedule
             LoadState.Refreshing -> {
                 fragment.progressDialog.dismiss()
                 // Connection status is reset to Complete before the success dialog is shown.
-                fragment.dashboardViewModel.connectionStatus = LoadState.Complete
+                fragment.dashboardViewModel.setConnectionStatus(LoadState.Complete)
                 fragment.vgDialog.configure(
                     message = fragment.getString(R.string.schedule_removed_success_message),
                     positiveText = fragment.getString(R.string.ok),

@@ -11,6 +11,6 @@ suspend fun SchedulerStatesCollector(fragment: TalviZoSchedulerFragment) { lifec
 private fun lifecycleScope(receiver: TalviZoSchedulerFragment): suspend () -> Unit = {
     receiver.whenStarted {
         // Observe deletion loading states for the progress and success dialogs
-        receiver.dashboardViewModel.loadStateFlow.collect(SchedulerDialogStateHandler(receiver))
+        receiver.dashboardViewModel.scheduleStateFlow.collect(SchedulerDialogStateHandler(receiver))
     }
 }

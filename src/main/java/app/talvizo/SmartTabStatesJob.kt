@@ -15,7 +15,7 @@ class SmartTabStatesJob(private val owner: TalviZoSmartTabFragment) {
         suspend operator fun invoke() {
             val viewModel = owner.dashboardViewModel
             val emitter = SmartTabStatesEmitter<DashboardData>(owner)
-            viewModel.dashboardDataFlow.collect(emitter)
+            viewModel.dashboardStateFlow.collect(emitter)
         }
 
         class SmartTabStatesEmitter<T>(private val owner: TalviZoSmartTabFragment) : FlowCollector<T> {

@@ -437,7 +437,7 @@ open class TalviZoStatusFragment : HiltCreateFragmentBase(), View.OnClickListene
                         additionalText = msg,
                         context = requireActivity()
                     ) {
-                        dashboardViewModel.refreshData()
+                        dashboardViewModel.toggleAllOutputs()
                     }
 
                 } else {
@@ -448,7 +448,7 @@ open class TalviZoStatusFragment : HiltCreateFragmentBase(), View.OnClickListene
                         additionalText = msg,
                         context = requireActivity()
                     ) {
-                        dashboardViewModel.refreshData()
+                        dashboardViewModel.toggleAllOutputs()
                     }
                 }
 
@@ -470,7 +470,7 @@ open class TalviZoStatusFragment : HiltCreateFragmentBase(), View.OnClickListene
         val spiel = StringBuilder()
         val resources = viewModel.resources
         spiel.append(fragment.getString(R.string.welcome)).append(", ")
-        val holder = viewModel.dashboardDataFlow.value
+        val holder = viewModel.dashboardStateFlow.value
         // Splits the relay status into one-character strings, e.g. "101" gives ["1","0","1"];
         // index i belongs to node i, and a missing character counts as off.
         val relaysSpoken = holder.powerButtonStatus?.chunked(1)?.toTypedArray()

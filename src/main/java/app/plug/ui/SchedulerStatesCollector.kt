@@ -1,5 +1,6 @@
 package app.plug.ui
 
+import app.dashboard2.BaseDashboardViewModel
 import androidx.lifecycle.whenStarted
 import app.plug.PlugDashboardData
 import app.plug.PlugScheduleItem
@@ -122,7 +123,7 @@ class SchedulerStatesCollector(private val fragment: PlugSchedulerTabFragment) {
                     // Determine next day
                     var nextDay = ""
                     // A true result adds the next-day label to the item.
-                    if (fragment.dashboardViewModel.checkTimeOrder(formattedStartTime, formattedEndTime, null)) {
+                    if (BaseDashboardViewModel.checkDayCrossOver(formattedStartTime, formattedEndTime, null)) {
                         nextDay = fragment.getString(R.string.schedule_next_day)
                     }
 

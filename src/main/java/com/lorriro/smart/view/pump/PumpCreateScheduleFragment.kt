@@ -1,5 +1,6 @@
 package com.lorriro.smart.view.pump
 
+import app.dashboard2.BaseDashboardViewModel
 import time.TimeFormat
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -314,7 +315,7 @@ open class PumpCreateScheduleFragment : PumpCreateBaseFragment(), View.OnClickLi
         binding.tvMaxLevel.text = getString(R.string.water_level_percentage,maxLevelItem?.value as Int)
         // This is evaluated once for the loaded times. Each picker selection evaluates it again
         // and passes tvNextDay to update it.
-        binding.tvNextDay.visibility = if (dashboardViewModel.checkTimeOrder(displayStartTime,displayEndTime,null)) {
+        binding.tvNextDay.visibility = if (BaseDashboardViewModel.checkDayCrossOver(displayStartTime,displayEndTime,null)) {
             View.VISIBLE
         } else {
             View.GONE
@@ -392,7 +393,7 @@ open class PumpCreateScheduleFragment : PumpCreateBaseFragment(), View.OnClickLi
                                 val days = daysArray.joinToString("")
                                 // editMode and scheduleSettings are passed along with the new
                                 // times and days.
-                                if (dashboardViewModel.isScheduleOverlapping(
+                                if (BaseDashboardViewModel.isScheduleConflicting(
                                         scheduledStarts,
                                         scheduledEnds,
                                         startTime,
@@ -442,7 +443,7 @@ open class PumpCreateScheduleFragment : PumpCreateBaseFragment(), View.OnClickLi
             editText.setText(selectedTime)
             val startTime = binding.etStartTime.text.toString()
             val endTime = binding.etEndTime.text.toString()
-            dashboardViewModel.checkTimeOrder(startTime,endTime,binding.tvNextDay)
+            BaseDashboardViewModel.checkDayCrossOver(startTime,endTime,binding.tvNextDay)
         }
     }
 

@@ -1,5 +1,6 @@
 package com.lorriro.smart.view.talvizo
 
+import app.dashboard2.BaseDashboardViewModel
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -249,7 +250,7 @@ open class TalviZoCreateScheduleFragment : HiltFragmentBase(), View.OnClickListe
                     scheduleDayAdapter.setAllSelected(true)
                 }
                 binding.tvNextDay.visibility =
-                    if (dashboardViewModel.checkTimeOrder(startTime, endTime, null)) View.VISIBLE else View.GONE
+                    if (BaseDashboardViewModel.checkDayCrossOver(startTime, endTime, null)) View.VISIBLE else View.GONE
 
             }
         }else{
@@ -305,14 +306,14 @@ open class TalviZoCreateScheduleFragment : HiltFragmentBase(), View.OnClickListe
                                 }
                             }
                             .concatToString()
-                        if (dashboardViewModel.isScheduleOverlapping(
-                                schedulesDate = existingSchedules!!,
-                                scheduledDays = existingScheduledDays,
-                                startTime = startTime,
-                                endTime = endTime,
-                                days = selectedDaysBinary,
-                                isEditMode = isEditMode,
-                                schedules = schedules
+                        if (BaseDashboardViewModel.isScheduleConflicting(
+                                schedulesList = existingSchedules!!,
+                                scheduledDaysList = existingScheduledDays,
+                                selectedStartTime = startTime,
+                                selectedEndTime = endTime,
+                                selectedDays = selectedDaysBinary,
+                                isFromEditSchedule = isEditMode,
+                                editedSchedule = schedules
                             )
                         ) {
                             canContinue = false
@@ -376,7 +377,7 @@ open class TalviZoCreateScheduleFragment : HiltFragmentBase(), View.OnClickListe
         // Update the view model and send the commands
         dashboardViewModel.apply {
             // Set the status to loading
-            setScheduleState(LoadState.Loading)
+            setConnectionStatus(LoadState.Loading)
             // The schedule command and the days command are sent together as one list.
             sendBleCommands(
                 listOf(
@@ -417,7 +418,7 @@ open class TalviZoCreateScheduleFragment : HiltFragmentBase(), View.OnClickListe
                 textInputEditText.setText(selectedTime)
                 val startTime = binding.etStartTime.text.toString()
                 val endTime = binding.etEndTime.text.toString()
-                dashboardViewModel.checkTimeOrder(startTime, endTime, binding.tvNextDay)
+                BaseDashboardViewModel.checkDayCrossOver(startTime, endTime, binding.tvNextDay)
             }
         }
 

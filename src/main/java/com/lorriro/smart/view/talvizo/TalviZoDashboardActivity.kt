@@ -130,7 +130,7 @@ open class TalviZoDashboardActivity : DashboardBaseActivity() {
             // This collector runs only while the activity is at least STARTED and is suspended
             // otherwise, unlike the device-state and warning collectors.
             whenStarted {
-                viewModel.bluetoothStateFlow.collect { state ->
+                viewModel.connectionState.collect { state ->
                     when (state) {
                         is ConnectionState.Connected -> {
                             progressDialog.updateTitle(getString(R.string.connecting_product))

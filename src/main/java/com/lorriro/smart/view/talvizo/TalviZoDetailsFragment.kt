@@ -35,6 +35,7 @@ import f7.a_2
 import kotlinx.coroutines.launch
 import talvizo.DashboardData
 import talvizo.DetailsItem
+import talvizo.DeviceViewType
 import javax.inject.Inject
 
 open class TalviZoDetailsFragment : HiltBaseFragment() {
@@ -87,23 +88,23 @@ open class TalviZoDetailsFragment : HiltBaseFragment() {
             listOf(
                 DetailsItem(
                     itemId = 1,
-                    viewId = 2,
+                    viewType = DeviceViewType.TIMER,
                     title = getString(R.string.off_timer),
                     iconId = R.drawable.ic_calender_retro_switch,
-                    text = "5 Hour 59 Minutes",
+                    desc = "5 Hour 59 Minutes",
                     maxHours = 6
                 ),
                 DetailsItem(
                     itemId = 2,
-                    viewId = 1,
+                    viewType = DeviceViewType.DETAILS,
                     title = getString(R.string.scheduler),
                     iconId = R.drawable.ic_scheduler_retro_switch,
-                    text = getString(R.string.no_upcoming_schedule),
+                    desc = getString(R.string.no_upcoming_schedule),
                     isComingSoon = true
                 ),
                 DetailsItem(
                     itemId = 3,
-                    viewId = 1,
+                    viewType = DeviceViewType.DETAILS,
                     title = getString(R.string.power_on_state),
                     iconId = R.drawable.ic_power_on_state_retro_switch,
                     isComingSoon = false
@@ -116,7 +117,7 @@ open class TalviZoDetailsFragment : HiltBaseFragment() {
         if (dashboardViewModel.deviceInfo?.isShared != true) itemList.add(
             DetailsItem(
                 itemId = 4,
-                viewId = 1,
+                viewType = DeviceViewType.DETAILS,
                 title = getString(R.string.change_display_icon),
                 iconId = R.drawable.ic_change_display_icon,
                 isComingSoon = false

@@ -7,6 +7,6 @@ import app.device.status.ConnectionState
  */
 class TalviZoRefreshAction(private val activity: TalviZoDashboardActivity) : () -> Unit {
     override fun invoke() {
-        activity.getDashboardViewModel().updateConnectionState(connectionState = ConnectionState.Disconnected)
+        activity.getDashboardViewModel().setScreenState(ConnectionState.Disconnected)
     }
 }

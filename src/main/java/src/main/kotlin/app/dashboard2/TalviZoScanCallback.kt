@@ -14,7 +14,7 @@ class TalviZoScanCallback(
         if (result.device.address.trim().lowercase().contains(viewModel.deviceName.lowercase())) {
             // Every matching result posts ScanningFinished, so repeated advertisements post it
             // again.
-            viewModel.updateScreenState(
+            viewModel.setScreenState(
                 ConnectionState.ScanningFinished(
                     bluetoothDevice = result.device
                 )

@@ -22,7 +22,7 @@ suspend fun talviZoScanLeDevicesContinuation(viewModel: TalviZoDashboardViewMode
     }
     // This failure is posted after the loop whatever matched, unless the coroutine is cancelled
     // first.
-    viewModel.updateScreenState(
+    viewModel.setScreenState(
         ConnectionState.ConnectionFailed(R.string.unable_to_find_product))
 }
 

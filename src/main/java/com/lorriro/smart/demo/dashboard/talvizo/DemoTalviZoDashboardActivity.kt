@@ -124,7 +124,7 @@ class DemoTalviZoDashboardActivity : TalviZoDashboardActivity() {
             // Dialog updates are suspended while the activity is below STARTED and resume on
             // return.
             whenStarted {
-                viewModel.connectionStateFlow.collect { connectionState ->
+                viewModel.connectionState.collect { connectionState ->
                     when (connectionState) {
                         is ConnectionState.Connected -> {
                             // Connected only retitles the dialog and Scanning dismisses it; other
