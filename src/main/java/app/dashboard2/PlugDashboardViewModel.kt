@@ -12,6 +12,7 @@ import app.logging.Logger2
 import app.model.LoopTimerItem
 import app.network.ApiResult
 import app.network.ApiUtil
+import app.util.getErrorMessage
 import app.plug.PlugDashboardData
 import app.repository.ProductDataSource
 import app.repository.NousRepository
@@ -25,7 +26,6 @@ import app.state.UpdateState
 import app.connection.AlertState
 import app.connection.BluetoothScanState
 import app.connection.SetupState
-import app.ui.DashboardTab
 import util.ViewBindings
 import com.google.gson.Gson
 import com.lorriro.smart.webservice.configure.ConfigureProductRequest
@@ -44,8 +44,8 @@ import java.util.Calendar
 import java.util.Locale
 
 open class PlugDashboardViewModel(
-    private val selectedTab: MutableStateFlow<DashboardTab>,
-    private val deviceState: MutableStateFlow<DeviceState>,
+    val connectionState: MutableStateFlow<SetupState>,
+    val sessionState: MutableStateFlow<DeviceState>,
     val uiState: MutableStateFlow<BluetoothScanState>,
     val dashboardState: MutableStateFlow<PlugDashboardData>,
     private val scheduleState: MutableStateFlow<LoadState>,
@@ -62,32 +62,11 @@ open class PlugDashboardViewModel(
 ) : BaseDashboardViewModel() {
 
     val tabStateReadOnly: StateFlow<AlertState> = tabState
-    /** The device state the plug screens react to (scan, connect, close). */
-    val sessionState: MutableStateFlow<DeviceState> get() = deviceState
     val dashboardStateReadOnly: StateFlow<PlugDashboardData> = dashboardState
     val uiStateReadOnly: StateFlow<BluetoothScanState> = uiState
     override val stateFlow: StateFlow<OtaUpdateState> = infoState
     val scheduleStateReadOnly: StateFlow<LoadState> = scheduleState
     val configureStateFlow: StateFlow<UpdateState> = configureState
-
-    /**
-     * The tab the plug screens select: Failed status, Loading smart, Completed scheduler, Started
-     * limits. It picks the read list that is polled.
-     */
-    val connectionState = MutableStateFlow<SetupState>(SetupState.Failed)
-
-    init {
-        viewModelScope.launch {
-            connectionState.collect {
-                selectedTab.value = when (it) {
-                    SetupState.Failed -> DashboardTab.Main
-                    SetupState.Loading -> DashboardTab.First
-                    SetupState.Completed -> DashboardTab.Second
-                    SetupState.Started -> DashboardTab.Third
-                }
-            }
-        }
-    }
 
     /**
      * These tab-loaded flags become true when the matching tab's last command is answered or a
@@ -103,7 +82,7 @@ open class PlugDashboardViewModel(
     fun updateTabState() {
         // The first true flag wins in this order, so an expired energy limit hides any voltage,
         // overload or holiday alarm.
-        val alarmData = dashboardState.value.alarmData
+        val alarmData = dashboardState.value.errorAlarm
         if (alarmData.isEnergyLimitExpired) {
             tabState.value = AlertState.EnergyLimitExpired()
 
@@ -144,7 +123,7 @@ open class PlugDashboardViewModel(
                     is DataState.Idle -> Unit
                     is DataState.Stopped -> updateUiState(BluetoothScanState.Searching)
                     is DataState.Started -> communicationHelper.C1(
-                        BleCommand(2000, "SN:" + getSerialNumber()), false, false, false
+                        BleCommand(2000, "SN:" + deviceSerialNumber), false, false, false
                     )
                     is DataState.DataArrived<*, *> -> {
                         val data = it.data
@@ -156,18 +135,18 @@ open class PlugDashboardViewModel(
                         }
                     }
                     is DataState.NousDataArrived -> {
-                        updateFromSubscriberResponse(it.data)
-                        val vg029 = it.data.vg029
+                        updateFromSubscriberResponse(it.response)
+                        val vg029 = it.response.vg029
                         if (vg029 != null) {
                             val firmwareVersion = vg029.vg012
                             if (firmwareVersion != null) {
-                                onFirmwareVersionReceived(firmwareVersion)
+                                checkOtaUpdate(firmwareVersion)
                             }
                         }
                     }
                     is DataState.Failure -> {
                         communicationHelper.p0()
-                        val messageRes = kotlin.jvm.internal.j_2.m(it.errorType, resources)
+                        val messageRes = getErrorMessage(it.errorType, resources)
                         updateUiState(BluetoothScanState.ConnectionFailed(messageRes))
                     }
                     else -> Unit
@@ -183,6 +162,7 @@ open class PlugDashboardViewModel(
                     is NousInfoState.NousInfoDataArrived -> {
                         debugInfo(it.data)
                     }
+                    is NousInfoState.NousInfoRequested -> Unit
                 }
             }
         }
@@ -193,15 +173,15 @@ open class PlugDashboardViewModel(
             // Tab commands go out only while the link is connected or receiving. Before that
             // point, the 2001 reply in handleCommandResponse sends them for whichever tab is
             // selected then.
-            selectedTab.collect { tab ->
+            connectionState.collect { tab ->
                 if (communicationHelper.I0().value == DataState.Started ||
                     communicationHelper.I0().value is DataState.DataArrived<*, *>
                 ) {
                     when (tab) {
-                        DashboardTab.Main -> communicationHelper.E1(mainTabCommands(), true, true, false)
-                        DashboardTab.First -> communicationHelper.E1(firstTabCommands(), true, true, false)
-                        DashboardTab.Second -> communicationHelper.E1(secondTabCommands(), true, true, false)
-                        DashboardTab.Third -> communicationHelper.E1(thirdTabCommands(), true, true, false)
+                        SetupState.Failed -> communicationHelper.E1(mainTabCommands(), true, true, false)
+                        SetupState.Loading -> communicationHelper.E1(firstTabCommands(), true, true, false)
+                        SetupState.Completed -> communicationHelper.E1(secondTabCommands(), true, true, false)
+                        SetupState.Started -> communicationHelper.E1(thirdTabCommands(), true, true, false)
                     }
                 }
             }
@@ -209,8 +189,8 @@ open class PlugDashboardViewModel(
     }
 
     private fun handleCommandResponse(data: String, command: BleCommand<*>) {
-        val commandId = command.id
-        if (!shouldIgnoreResponse(commandId)) {
+        val commandId = command.commandId
+        if (!wasRecentlySent(commandId)) {
             Logger2.info(TAG, "commandId: $commandId data: $data")
             when (commandId) {
                 // Blank payloads are skipped for most ids. 1002, 1015, 1016 and 1020 pass them
@@ -246,7 +226,7 @@ open class PlugDashboardViewModel(
         // not shouldIgnoreResponse matched above.
         if (commandId == 2000) {
             // Reply to the serial number request: set the device clock when the serial matches
-            if (data == getSerialNumber()) {
+            if (data == deviceSerialNumber) {
                 val time = Calendar.getInstance().time
                 // Locale.ENGLISH keeps the 14-digit yyyyMMddHHmmss stamp in ASCII digits whatever
                 // the device locale is.
@@ -257,32 +237,32 @@ open class PlugDashboardViewModel(
             }
         } else if (commandId == 2001) {
             // Clock set: request the commands of the selected tab
-            val list = when (selectedTab.value) {
-                DashboardTab.Main -> mainTabCommands()
-                DashboardTab.First -> firstTabCommands()
-                DashboardTab.Second -> secondTabCommands()
-                DashboardTab.Third -> thirdTabCommands()
+            val list = when (connectionState.value) {
+                SetupState.Failed -> mainTabCommands()
+                SetupState.Loading -> firstTabCommands()
+                SetupState.Completed -> secondTabCommands()
+                SetupState.Started -> thirdTabCommands()
             }
             communicationHelper.E1(list, true, true, false)
         } else {
             // The last command of the selected tab has been answered
-            when (selectedTab.value) {
-                DashboardTab.Main -> {
+            when (connectionState.value) {
+                SetupState.Failed -> {
                     val list = mainTabCommands()
-                    if (commandId == list[list.lastIndex].id) {
+                    if (commandId == list[list.lastIndex].commandId) {
                         if (uiState.value != BluetoothScanState.Idle) {
                             updateUiState(BluetoothScanState.Idle)
                         }
-                        if (isWifiMode && !dashboardState.value.isInitialDataLoaded) {
+                        if (isWifiMode && !dashboardState.value.isWelcome) {
                             dashboardState.value =
-                                dashboardState.value.copy(isInitialDataLoaded = true)
+                                dashboardState.value.copy(isWelcome = true)
                         }
                         updateTabState()
                     }
                 }
-                DashboardTab.First -> {
+                SetupState.Loading -> {
                     val list = firstTabCommands()
-                    if (commandId == list[list.lastIndex].id) {
+                    if (commandId == list[list.lastIndex].commandId) {
                         _firstState.value = true
                         updateTabState()
                         if (uiState.value != BluetoothScanState.Idle) {
@@ -290,9 +270,9 @@ open class PlugDashboardViewModel(
                         }
                     }
                 }
-                DashboardTab.Second -> {
+                SetupState.Completed -> {
                     val list = secondTabCommands()
-                    if (commandId == list[list.lastIndex].id) {
+                    if (commandId == list[list.lastIndex].commandId) {
                         _secondState.value = true
                         updateTabState()
                         if (uiState.value != BluetoothScanState.Idle) {
@@ -300,9 +280,9 @@ open class PlugDashboardViewModel(
                         }
                     }
                 }
-                DashboardTab.Third -> {
+                SetupState.Started -> {
                     val list = thirdTabCommands()
-                    if (commandId == list[list.lastIndex].id) {
+                    if (commandId == list[list.lastIndex].commandId) {
                         _thirdState.value = true
                         updateTabState()
                         if (uiState.value != BluetoothScanState.Idle) {
@@ -324,9 +304,9 @@ open class PlugDashboardViewModel(
             if (!vg029.vg011.isNullOrBlank()) {
                 val regionCode = vg029.vg011
                 // Only a three-character region code that differs from the current one is stored.
-                if (regionCode != dashboardState.value.regionCode && regionCode.length == 3) {
+                if (regionCode != dashboardState.value.wifiStrength && regionCode.length == 3) {
                     dashboardState.value =
-                        dashboardState.value.copy(regionCode = regionCode)
+                        dashboardState.value.copy(wifiStrength = regionCode)
                 }
             }
             if (!vg029.vg195.isNullOrBlank()) updateCountryCode(vg029.vg195)
@@ -353,9 +333,9 @@ open class PlugDashboardViewModel(
         if (uiState.value != BluetoothScanState.Idle) {
             updateUiState(BluetoothScanState.Idle)
         }
-        if (isWifiMode && !dashboardState.value.isInitialDataLoaded) {
+        if (isWifiMode && !dashboardState.value.isWelcome) {
             dashboardState.value =
-                dashboardState.value.copy(isInitialDataLoaded = true)
+                dashboardState.value.copy(isWelcome = true)
         }
         // A subscriber response carries every field at once, so all tabs are marked loaded and the
         // UI moves to Connected without the per-tab command round.
@@ -420,30 +400,30 @@ open class PlugDashboardViewModel(
         if (data.isNotEmpty() && data.last() == 'U') {
             countryCode = data.dropLast(1)
         }
-        if (countryCode == dashboardState.value.pendingCommand) return
+        if (countryCode == dashboardState.value.gpsData) return
         dashboardState.value =
-            dashboardState.value.copy(pendingCommand = countryCode)
+            dashboardState.value.copy(gpsData = countryCode)
     }
 
     fun updateDeviceData(data: String) {
         // Requires exactly 29 characters. A first digit of 1 marks a custom date.
-        if (data == dashboardState.value.deviceData || data.length != 29)
+        if (data == dashboardState.value.holidayModeData || data.length != 29)
             return
         val isCustomDate = Character.getNumericValue(data[0]) == 1
         val ssidName = ViewBindings.extractStartDate(data)
         val ssidPassword = ViewBindings.extractEndDate(data)
         dashboardState.value = dashboardState.value.copy(
-            isConnected = ViewBindings.isDateRangeValid(ssidName, ssidPassword, isCustomDate),
-            deviceData = data,
-            dateRangeFrom = ssidName,
-            dateRangeTo = ssidPassword,
-            isCustomDate = isCustomDate
+            holidayModeStatus = ViewBindings.isDateRangeValid(ssidName, ssidPassword, isCustomDate),
+            holidayModeData = data,
+            holidayModeStartDate = ssidName,
+            holidayModeEndDate = ssidPassword,
+            isHolidayModeAdded = isCustomDate
         )
     }
 
     fun updateDateRange(startDate: String, endDate: String) {
         dashboardState.value =
-            dashboardState.value.copy(dateRangeFrom = startDate, dateRangeTo = endDate, isCustomDate = true)
+            dashboardState.value.copy(holidayModeStartDate = startDate, holidayModeEndDate = endDate, isHolidayModeAdded = true)
     }
 
     fun updateLocation(coordinates: String) {
@@ -451,15 +431,15 @@ open class PlugDashboardViewModel(
         // and the old value is kept.
         if (!coordinates.isBlank()) {
             val coords = coordinates.removeUChars()
-            if (dashboardState.value.latitude != coords) {
+            if (dashboardState.value.scheduleDaysData != coords) {
                 if (!coords.isBlank() && !ViewBindings.isValidPumpCode(coords))
                     return
                 dashboardState.value =
-                    dashboardState.value.copy(latitude = coords)
+                    dashboardState.value.copy(scheduleDaysData = coords)
             }
         } else {
             dashboardState.value =
-                dashboardState.value.copy(latitude = "")
+                dashboardState.value.copy(scheduleDaysData = "")
         }
 
     }
@@ -467,14 +447,14 @@ open class PlugDashboardViewModel(
     fun updateAddress(address: String) {
         if (!address.isBlank()) {
             val addressString = address.removeUChars()
-            if (dashboardState.value.address != addressString) {
+            if (dashboardState.value.scheduleData != addressString) {
                 if (addressString.isNotEmpty() && !ViewBindings.isValidPumpCodeAlt(addressString)) return
                 dashboardState.value =
-                    dashboardState.value.copy(address = addressString)
+                    dashboardState.value.copy(scheduleData = addressString)
             }
         } else {
             dashboardState.value =
-                dashboardState.value.copy(address = "")
+                dashboardState.value.copy(scheduleData = "")
         }
     }
 
@@ -490,34 +470,34 @@ open class PlugDashboardViewModel(
     fun updatePercent(currentValue: String) {
         val value = currentValue.removeUChars()
         val floatValue: Float = value.toFloat() / 100
-        if (floatValue != dashboardState.value.current)
+        if (floatValue != dashboardState.value.energy)
             dashboardState.value =
-                dashboardState.value.copy(current = floatValue)
+                dashboardState.value.copy(energy = floatValue)
     }
 
     /**
      * The six characters split three and three, so "012030" stores 12 and 30.
      */
     fun updateSecondaryCode(data: String) {
-        if (data == dashboardState.value.secondaryCode || data.length != 6)
+        if (data == dashboardState.value.thresholdData || data.length != 6)
             return
         val hour = data.substring(0, 3).toInt()
         val minutes = data.substring(3).toInt()
         dashboardState.value = dashboardState.value.copy(
-            secondaryCode = data,
-            installationTime = hour,
-            installationDate = minutes
+            thresholdData = data,
+            lowCut = hour,
+            highCut = minutes
         )
     }
 
     fun updateDeviceCode(data: String) {
-        if (data == dashboardState.value.dealerName) return
+        if (data == dashboardState.value.overloadLimitData) return
         // Only the first two characters are read as a number. "05000" from sendDeviceCode(5) gives
         // deviceName 5, and fewer than two characters throws.
         val dealerName = data.substring(0, 2).toInt()
         dashboardState.value = dashboardState.value.copy(
-            dealerName = data,
-            deviceName = dealerName
+            overloadLimitData = data,
+            currentLimit = dealerName
         )
     }
 
@@ -534,9 +514,9 @@ open class PlugDashboardViewModel(
         val fieldThree = data.substring(3).toInt()
         dashboardState.value = dashboardState.value.copy(
             sleepTimerData = data,
-            isLimitOn = isFieldOn,
-            timeLimitValue = fieldTwo,
-            timeLimitValue3 = fieldThree
+            isSleepTimerEnabled = isFieldOn,
+            selectedSleepTimer = fieldTwo,
+            remainingSleepTime = fieldThree
         )
     }
 
@@ -544,10 +524,10 @@ open class PlugDashboardViewModel(
         // The first character of the cleaned value sets flagEnabled, so it must be a digit. An
         // empty cleaned value makes value[0] throw.
         val value = data.removeUChars()
-        if (value != dashboardState.value.ssidPassword)
+        if (value != dashboardState.value.childLockData)
             dashboardState.value = dashboardState.value.copy(
-                flagEnabled = value[0].toString().toInt() == 1,
-                ssidPassword = value
+                isChildLockOn = value[0].toString().toInt() == 1,
+                childLockData = value
             )
     }
 
@@ -568,10 +548,10 @@ open class PlugDashboardViewModel(
 
     fun updateBooleanFlag(value: String) {
         val boolFlag = value.getOrNull(0)?.toString()?.toInt() ?: " ".toInt() == 1
-        if (boolFlag == dashboardState.value.kwhEnabled)
+        if (boolFlag == dashboardState.value.itds)
             return
         dashboardState.value =
-            dashboardState.value.copy(kwhEnabled = boolFlag)
+            dashboardState.value.copy(itds = boolFlag)
     }
 
     fun updateName(name: String) {
@@ -583,10 +563,10 @@ open class PlugDashboardViewModel(
 
     fun updateOperationFlags(flagsValue: String) {
         val cleanedValue = flagsValue.removeUChars()
-        if (cleanedValue == dashboardState.value.dealerCode) return
+        if (cleanedValue == dashboardState.value.alarmData) return
         // apply changes the alarm object already held in the state rather than a new one, so its
         // flags are reset before the new value is published.
-        val alarm = dashboardState.value.alarmData
+        val alarm = dashboardState.value.errorAlarm
             .apply {
                 isEnergyLimitExpired = false
                 isMainsHighVoltage = false
@@ -623,7 +603,7 @@ open class PlugDashboardViewModel(
             binaryString[0] == '1'  -> alarm.isEnergyLimitExpired = true
         }
         dashboardState.value = dashboardState.value.copy(
-            dealerCode = cleanedValue, alarmData = alarm
+            alarmData = cleanedValue, errorAlarm = alarm
         )
     }
 
@@ -639,18 +619,18 @@ open class PlugDashboardViewModel(
 
     fun updateSerialNumber(number: String) {
         // Only eight-character values are stored.
-        if (number == dashboardState.value.dealerContact || number.length != 8)
+        if (number == dashboardState.value.installationDate || number.length != 8)
             return
         dashboardState.value =
-            dashboardState.value.copy(dealerContact = number)
+            dashboardState.value.copy(installationDate = number)
     }
 
     fun updateMacAddress(address: String) {
         // Only a 12-character hex string that differs from the current value is stored; anything
         // else is ignored.
-        if (address.length == 12 && address.all { it.isDigit() || it.lowercaseChar() in 'a'..'f' } && address != dashboardState.value.macId)
+        if (address.length == 12 && address.all { it.isDigit() || it.lowercaseChar() in 'a'..'f' } && address != dashboardState.value.wifiMacId)
             dashboardState.value =
-                dashboardState.value.copy(macId = address)
+                dashboardState.value.copy(wifiMacId = address)
     }
 
     /**
@@ -659,7 +639,7 @@ open class PlugDashboardViewModel(
      */
     fun updateMuteFlag(isMuted: Boolean) {
         dashboardState.value = dashboardState.value.copy(
-            kwhEnabled = !isMuted
+            itds = !isMuted
         )
     }
 
@@ -667,21 +647,21 @@ open class PlugDashboardViewModel(
         // The 15 characters split as follows. [0,3) and [3,6) are kept as start and middle. The
         // digit at 6 drives both reset flags, and 2 or 6 sets the hardware one. The digit at 7 is
         // multiStateFlag, [8,11) is the secondary counter and [11,15) is the main counter.
-        if (data == dashboardState.value.statusData || data.length != 15) return
+        if (data == dashboardState.value.energyLimitData || data.length != 15) return
         val isPrimary = data.getOrElse(6) { ' ' }.toString().toInt() == 6
         val isPowerCycle = data.getOrElse(6) { ' ' }.toString().toInt()
         val isCounterReset = isPrimary || isPowerCycle == 2
         val secondaryCode = data.getOrElse(7) { ' ' }.toString().toInt() == 1
         val counterValue = data.substring(8, 11)
         dashboardState.value = dashboardState.value.copy(
-            counterResetHardware = isCounterReset,
-            counterResetSoftware = isPrimary,
-            multiStateFlag = secondaryCode,
-            mainCounterValue = data.substring(11, 15),
-            secondaryCounterValue = counterValue,
-            statusStart = data.substring(0, 3),
-            statusMiddle = data.substring(3, 6),
-            statusData = data
+            isEnergyLimitOn = isCounterReset,
+            isLimitCrossed = isPrimary,
+            isRepeatModeOn = secondaryCode,
+            energyLimitRemainingUnit = data.substring(11, 15),
+            energyLimitRemainingTime = counterValue,
+            energyLimitDuration = data.substring(0, 3),
+            energyLimitUnit = data.substring(3, 6),
+            energyLimitData = data
         )
     }
 
@@ -693,7 +673,7 @@ open class PlugDashboardViewModel(
     fun updateTimeLimit(i: Int, limit: String) {
         val id = limit.split(":")
         dashboardState.value =
-            dashboardState.value.copy(isLimitOn = true, timeLimitValue = i.toString(), sleepTimerData = id[1], timeLimitValue3 = i*60*60 -1)
+            dashboardState.value.copy(isSleepTimerEnabled = true, selectedSleepTimer = i.toString(), sleepTimerData = id[1], remainingSleepTime = i*60*60 -1)
     }
 
     fun updateBrightness(value: String) {
@@ -712,7 +692,7 @@ open class PlugDashboardViewModel(
 
     open fun resetTimers() {
         dashboardState.value =
-            dashboardState.value.copy(isCustomDate = false)
+            dashboardState.value.copy(isHolidayModeAdded = false)
         val cmd = BleCommand(2013, "VG273:0")
         sendCommand(cmd)
         addSavingDisabledCommand(1002)
@@ -722,22 +702,22 @@ open class PlugDashboardViewModel(
         val command = data.removeUChars()
         // The layout is the on flag, the active flag, then on hour, on minute, off hour and off
         // minute as two digits each. Anything not exactly 10 characters is ignored.
-        if (command == dashboardState.value.scheduleData || command.length != 10)
+        if (command == dashboardState.value.loopTimerData || command.length != 10)
             return
         dashboardState.value = dashboardState.value.copy(
-            scheduleData = command,
-            isScheduleOn = command.getOrElse(0) { ' ' }.toString().toInt() == 1,
-            isScheduleActive = command.getOrElse(1) { ' ' }.toString().toInt() == 1,
+            loopTimerData = command,
+            isLoopTimerOn = command.getOrElse(0) { ' ' }.toString().toInt() == 1,
+            isRepeatMode = command.getOrElse(1) { ' ' }.toString().toInt() == 1,
             onHour = command.substring(2, 4).toInt(),
-            onMinute = command.substring(4, 6).toInt(),
+            onMinutes = command.substring(4, 6).toInt(),
             offHour = command.substring(6, 8).toInt(),
-            offMinute = command.substring(8, 10).toInt()
+            offMinutes = command.substring(8, 10).toInt()
         )
     }
 
     open fun sendTimeCommand(hour: Int, minute: Int) {
         val time = "VG005:$hour$minute"
-        updateSecondaryCode(time.commandData())
+        updateSecondaryCode(parseCommandArgumentFromResponse(time))
         val cmd = BleCommand(2008, time)
         sendCommand(cmd)
         // Local state is written first, then the command is sent. addSavingDisabledCommand then
@@ -748,7 +728,7 @@ open class PlugDashboardViewModel(
 
     open fun sendDeviceCode(code: Int) {
         val message = "VG301:${code.to2Digits()}000"
-        updateDeviceCode(message.commandData())
+        updateDeviceCode(parseCommandArgumentFromResponse(message))
         val cmd = BleCommand(2009, message)
         sendCommand(cmd)
         addSavingDisabledCommand(1010)
@@ -783,14 +763,14 @@ open class PlugDashboardViewModel(
 
     open fun sendMasterCommand() {
         val message = buildStatusCommand()
-        updateStatusData(message.commandData())
+        updateStatusData(parseCommandArgumentFromResponse(message))
         sendCommand(BleCommand(2017, message))
         addSavingDisabledCommand(1018)
     }
 
     open fun sendTimerQuery() {
         val commandString = "VG295:00000000"
-        updateSleepTimer(commandString.commandData())
+        updateSleepTimer(parseCommandArgumentFromResponse(commandString))
         sendCommand(BleCommand(2003, commandString))
         addSavingDisabledCommand(1004)
     }
@@ -799,7 +779,7 @@ open class PlugDashboardViewModel(
         uiState.value = newState
     }
 
-    override fun updateInfoState(newState: OtaUpdateState) {
+    override fun onStateChanged(newState: OtaUpdateState) {
         infoState.value = newState
     }
 
@@ -817,17 +797,17 @@ open class PlugDashboardViewModel(
      * counter reset flags once the result goes through updateStatusData.
      */
     fun buildStatusCommand(): String {
-        val mac = StringBuilder(dashboardState.value.statusData)
+        val mac = StringBuilder(dashboardState.value.energyLimitData ?: "")
         mac.setCharAt(6, '0')
         return "VG192:$mac"
     }
 
     open fun configureLastSyncDate(currentDate: String) {
-        configureState.value = UpdateState.Loading
+        configureState.value = UpdateState.Checking
         viewModelScope.launch(Dispatchers.IO) {
             // deviceInfo must be set before this is called, or the !! throws.
             val request = ConfigureProductRequest(
-                userAssetsId = deviceInfo!!.userAssetsId, deviceData = currentDate
+                userAssetsId = deviceInfo!!.userAssetsId, energySyncTime = currentDate
             )
             val result: ApiResult<ConfigureProductResponse> = apiUtil.safeApiCall {
                 configureProductUseCase.configureProduct(request)
@@ -835,7 +815,7 @@ open class PlugDashboardViewModel(
             when (result) {
                 is ApiResult.SuccessResult -> {
                     dataStoreRepository.saveSyncStatus(true)
-                    deviceInfo!!.lastSyncDate = currentDate
+                    deviceInfo!!.lastEnergySyncDate = currentDate
                     resetLevels()
                     sendCommand(BleCommand(2004, "VG045:0"))
                     // 1014 is the read id routed to updateWeeklyPattern, whose field resetLevels
@@ -863,7 +843,7 @@ open class PlugDashboardViewModel(
     }
 
     open fun sendSettingsRequest() {
-        updateSchedule("VG302:0000000000".commandData())
+        updateSchedule(parseCommandArgumentFromResponse("VG302:0000000000"))
         val message: String = "VG302:0000000000"
         val command = BleCommand(2011, message)
         sendCommand(command)
@@ -893,8 +873,8 @@ open class PlugDashboardViewModel(
         val command = BleCommand(2002, start)
         sendCommand(command)
         addSavingDisabledCommand(1001)
-        // The timer query payload starts with 0, so it also turns isLimitOn off locally.
-        if ((dashboardState.value).isLimitOn) sendTimerQuery()
+        // The timer query payload starts with 0, so it also turns isSleepTimerEnabled off locally.
+        if ((dashboardState.value).isSleepTimerEnabled) sendTimerQuery()
     }
 
     open fun sendModeCommand(mode: Int) {
@@ -931,7 +911,7 @@ open class PlugDashboardViewModel(
         val scheduleInfo = preparingPlugScheduleCommand(item, mode)
         val loopCount = scheduleInfo.first
         val cmdStr = scheduleInfo.second
-        updateSchedule(cmdStr.commandData())
+        updateSchedule(parseCommandArgumentFromResponse(cmdStr))
         val command = BleCommand(2010, cmdStr)
         sendCommand(command)
         addSavingDisabledCommand(1003)
@@ -966,18 +946,18 @@ open class PlugDashboardViewModel(
         addSavingDisabledCommand(1023)
     }
 
-    fun isConnectedFlag(isConnected: Boolean) {
+    fun setConnectedFlag(isConnected: Boolean) {
         dashboardState.value =
-            dashboardState.value.copy(isConnected = isConnected)
+            dashboardState.value.copy(holidayModeStatus = isConnected)
     }
 
     fun setReminder() {
         dashboardState.value =
-            dashboardState.value.copy(isCustomDate = false)
+            dashboardState.value.copy(isHolidayModeAdded = false)
     }
 
     fun updateEnabledFlag(data: Boolean) {
         dashboardState.value =
-            dashboardState.value.copy(flagEnabled = data)
+            dashboardState.value.copy(isChildLockOn = data)
     }
 }

@@ -229,8 +229,8 @@ open class PumpDashboardViewModel(
     }
 
     fun setTimerValue(timer: String) {
-        if (timer != dashboardState.value.wifiFirmwareVersion) {
-            dashboardState.value = dashboardState.value.copy(wifiFirmwareVersion = timer)
+        if (timer != dashboardState.value.ssidName) {
+            dashboardState.value = dashboardState.value.copy(ssidName = timer)
         }
     }
 

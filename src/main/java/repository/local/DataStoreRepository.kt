@@ -39,6 +39,7 @@ class DataStoreRepository(val dataStore: DataStore<Preferences>) {
         val myProductLastUpdatedTimeKey = stringPreferencesKey("my_product_last_updated_time")
         val imaginaNetworkPasswordKey = stringPreferencesKey("imagina_network_password")
         val imaginaMandatoryGroupsRefreshKey = booleanPreferencesKey("imagina_mandatory_groups_refresh")
+        val plugSyncStatusKey = booleanPreferencesKey("plug_sync_status")
     }
 
     // Save the access token
@@ -178,6 +179,13 @@ class DataStoreRepository(val dataStore: DataStore<Preferences>) {
 
     suspend fun setShowPumpCoachMark(enabled: Boolean) {
         dataStore.edit { SetShowPumpCoachMark(it, enabled)() }
+    }
+
+    // Whether the plug's energy reading has been synced with the server (PlugDashboardViewModel).
+    suspend fun readSyncStatus(): Boolean = dataStore.data.first()[PreferenceKeys.plugSyncStatusKey] ?: false
+
+    suspend fun saveSyncStatus(synced: Boolean) {
+        dataStore.edit { it[PreferenceKeys.plugSyncStatusKey] = synced }
     }
 
     companion object {

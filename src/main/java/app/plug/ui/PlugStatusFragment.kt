@@ -112,7 +112,7 @@ class PlugStatusFragment : HiltBaseFragmentCompat(), View.OnClickListener {
         }
 
         sb.append(" , ")
-        val dashboardData = dashboardViewModel.dashboardDataFlow.value
+        val dashboardData = dashboardViewModel.dashboardStateReadOnly.value
         val scheduleData = dashboardData.scheduleData
         val days = dashboardData.scheduleDaysData
         // Each schedule entry carries its enabled flag at index 12

@@ -177,7 +177,7 @@ open class PlugDashboardActivity : DashboardBaseActivity() {
                 lifecycleScope.launch {
                     // This collection lasts as long as lifecycleScope, so every Idle emission
                     // after the grant starts a scan, not only the first.
-                    viewModel.uiState.collect {  state ->
+                    viewModel.uiStateReadOnly.collect {  state ->
                         if (state is BluetoothScanState.Idle) {
                             val bluetoothManager = ContextCompat.getSystemService(
                                 this@PlugDashboardActivity,
