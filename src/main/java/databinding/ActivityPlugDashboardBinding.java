@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -15,12 +16,12 @@ public final class ActivityPlugDashboardBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
     @NonNull
-    public final View toolbar;
+    public final Toolbar toolbar;
 
     @NonNull
     public final View warningDialog;
 
-    public ActivityPlugDashboardBinding(@NonNull ConstraintLayout rootView, @NonNull View toolbar, @NonNull View warningDialog) {
+    public ActivityPlugDashboardBinding(@NonNull ConstraintLayout rootView, @NonNull Toolbar toolbar, @NonNull View warningDialog) {
         this.rootView = rootView;
         this.toolbar = toolbar;
         this.warningDialog = warningDialog;
@@ -56,7 +57,7 @@ public final class ActivityPlugDashboardBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.toolbar;
-            View toolbar = ViewBindings.findChildViewById(rootView, id);
+            Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;
             }

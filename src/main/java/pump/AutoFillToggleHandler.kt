@@ -16,6 +16,6 @@ class AutoFillToggleHandler(
             enabled
         )
         fragment.connectivityDialog.dismiss()
-        fragment.pumpStatus = DeviceState.Disconnected
+        fragment.setPumpStatus(DeviceState.Disconnected)
     }
 }

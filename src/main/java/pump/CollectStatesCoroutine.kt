@@ -31,22 +31,22 @@ class CollectStatesCoroutine(private val fragment: PumpAutoSettingsFragment) {
                 // Row 0 shows the minimum water level, and row 1 shows the maximum.
                 fragment.settingsAdapter.updateItemStatus(
                     0,
-                    status = fragment.getString(
+                    desc = fragment.getString(
                         R.string.water_level_percentage,
                         fragment.dashboardData?.autoModeMinWaterLevel
                     ),
-                    isStandBy = false
+                    checked = false
                 )
 
 
                 fragment.dashboardData?.run {
                     fragment.settingsAdapter.updateItemStatus(
                         1,
-                        status = fragment.getString(
+                        desc = fragment.getString(
                             R.string.water_level_percentage,
                             this.autoModeMaxWaterLevel
                         ),
-                        isStandBy = false
+                        checked = false
                     )
                 }
 
@@ -54,8 +54,8 @@ class CollectStatesCoroutine(private val fragment: PumpAutoSettingsFragment) {
                 fragment.dashboardData?.run {
                     fragment.settingsAdapter.updateItemStatus(
                         2,
-                        status = null,
-                        isStandBy = this.isStandByEnabled()
+                        desc = null,
+                        checked = this.isStandByEnabled()
                     )
                 }
             }

@@ -1,6 +1,8 @@
 package pump
 
 import status.ConnectionMode
+import app.state.DeviceState
+import pump.PumpStatusFragment.Companion.hasActiveAlarm
 import android.view.View
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
@@ -18,7 +20,7 @@ class CollectStatesCoroutine4(private val fragment: PumpStatusFragment) : Corout
 
     private class CollectStatesInnerCoroutine(private val fragment: PumpStatusFragment) : CoroutineRunner {
         override suspend fun run() {
-            fragment.dashboardViewModel.connectionState.collect(MaskStateCollector(fragment))
+            fragment.dashboardViewModel.uiStateRef.collect(MaskStateCollector(fragment))
         }
     }
 
@@ -28,12 +30,12 @@ class CollectStatesCoroutine4(private val fragment: PumpStatusFragment) : Corout
             // The mask is hidden only in Disconnected mode and shown for every other mode.
             mask.visibility = if (value == ConnectionMode.Disconnected) View.GONE else View.VISIBLE
             // An active alarm clears initialised, which the coach mark check below requires.
-            if (hasActiveAlarm(fragment)) {
+            if (fragment.hasActiveAlarm()) {
                 fragment.dashboardViewModel.initialised = false
             }
             // show the coach mark once, while the mask is hidden and no alarm is active
-            if (fragment.dashboardViewModel.initialised && fragment.binding.mask.visibility == View.GONE && !hasActiveAlarm(fragment)) {
-                if (fragment.dashboardViewModel.isBleReady() && BuildConfig.COACHMARK_ENABLED) {
+            if (fragment.dashboardViewModel.initialised && fragment.binding.mask.visibility == View.GONE && !fragment.hasActiveAlarm()) {
+                if (fragment.dashboardViewModel.bleReady.value && BuildConfig.COACHMARK_ENABLED) {
                     fragment.showCoachMark()
                     // Clearing the flag keeps the coach mark to a single showing.
                     fragment.dashboardViewModel.initialised = false
@@ -42,10 +44,10 @@ class CollectStatesCoroutine4(private val fragment: PumpStatusFragment) : Corout
             // The icon follows the current deviceState; any other state leaves it unchanged.
             val state = fragment.dashboardViewModel.deviceState.value
             if (state is DeviceState.Disconnected) {
-                fragment.binding.connectionIcon.setImageResource(if (fragment.dashboardViewModel.connectionState.value == ConnectionMode.Disconnected) R.drawable.ic_wifi_selected else R.drawable.ic_wifi)
+                fragment.binding.connectionIcon.setImageResource(if (fragment.dashboardViewModel.uiStateRef.value == ConnectionMode.Disconnected) R.drawable.ic_wifi_selected else R.drawable.ic_wifi)
             } else if (state is DeviceState.Scanning) {
-                fragment.dashboardViewModel.pumpData.value.wifiStrength = null
-                fragment.binding.connectionIcon.setImageResource(if (fragment.dashboardViewModel.connectionState.value == ConnectionMode.Disconnected) R.drawable.ic_bluetooth_selected else R.drawable.ic_bluetooth)
+                fragment.dashboardViewModel.dashboardState.value.wifiStrength = null
+                fragment.binding.connectionIcon.setImageResource(if (fragment.dashboardViewModel.uiStateRef.value == ConnectionMode.Disconnected) R.drawable.ic_bluetooth_selected else R.drawable.ic_bluetooth)
             }
         }
     }

@@ -45,11 +45,11 @@ class DashboardStateCollector(
                 // The label is shown when the pump is off, or when the level is exactly 0f while
                 // it runs. A running pump with any other level shows the bar without a label.
                 if (!it.isPumpOn) {
-                    binding.waterLevelProgress.setProgressWithLabel(it.waterLevelPercent)
-                } else if (it.waterLevelPercent == 0f) {
-                    binding.waterLevelProgress.setProgressWithLabel(it.waterLevelPercent)
+                    binding.waterLevelProgress.setProgressWithLabel(it.getWaterLevelPercent())
+                } else if (it.getWaterLevelPercent() == 0f) {
+                    binding.waterLevelProgress.setProgressWithLabel(it.getWaterLevelPercent())
                 } else {
-                    binding.waterLevelProgress.setProgress(it.waterLevelPercent)
+                    binding.waterLevelProgress.setProgress(it.getWaterLevelPercent())
                 }
             }
             dashboardData?.let {
@@ -58,7 +58,7 @@ class DashboardStateCollector(
                     )
             }
             dashboardData?.let {
-                binding.autoSwitch.isChecked = it.isStandByEnabled
+                binding.autoSwitch.isChecked = it.isStandByEnabled()
             }
             // A new refresh coroutine starts on every emission. It runs in lifecycleScope, so
             // leaving STARTED does not cancel it; only destroying the fragment does.

@@ -17,9 +17,9 @@ class DrySenseDelayObserver(
       // relabelled first, then the same minutes go to the view model.
       settingsAdapter.updateItemStatus(
         1,
-        text = getString(R.string.dry_sense_delay_mins, item.value as Int)
+        desc = getString(R.string.dry_sense_delay_mins, item.value as Int)
       )
-      dashboardViewModel.setDrySenseDelay(item.value as Int)
+      dashboardViewModel.setPumpCycleCommand(item.value as Int)
     }
   }
 }

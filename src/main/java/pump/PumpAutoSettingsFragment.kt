@@ -146,7 +146,7 @@ open class PumpAutoSettingsFragment : PumpStatusBaseFragment(), View.OnClickList
                         2, 2,
                         getString(R.string.auto_fill),
                         R.drawable.ic_auto_fill_water,
-                        showSwitch = data?.isStandByEnabled ?: false
+                        showSwitch = data?.isStandByEnabled() ?: false
                     )
                 )
             )

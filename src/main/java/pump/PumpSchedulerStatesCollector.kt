@@ -10,7 +10,7 @@ class PumpSchedulerStatesCollector(private val fragment: PumpSchedulerTabFragmen
     suspend fun collectStates() {
         // Collects within the fragment's lifecycle
         fragment.whenStarted {
-            fragment.dashboardViewModel.connectionStatusRef.collect(SchedulerStateHandler(fragment))
+            fragment.dashboardViewModel.connectionStatusFlow.collect(SchedulerStateHandler(fragment))
         }
     }
     

@@ -30,7 +30,7 @@ class PumpSettingsCollector(private val fragment: PumpSmartSettingsFragment) {
                 fragment.pumpSettings = newData
                 // Item 1 is refreshed on every emission. The other items change only when their
                 // field is non-null.
-                fragment.settingsAdapter.updateItemStatus(itemId = 1, description = fragment.getString(R.string.dry_sense_delay_mins, newData.drySenseDelayMins))
+                fragment.settingsAdapter.updateItemStatus(id = 1, desc = fragment.getString(R.string.dry_sense_delay_mins, newData.drySenseDelayMins))
 
                 val retryHours = fragment.pumpSettings?.retryHrs
                 if (retryHours != null) {
@@ -41,12 +41,12 @@ class PumpSettingsCollector(private val fragment: PumpSmartSettingsFragment) {
                     } else {
                         fragment.getString(R.string.retry_delay_hours, retryHours)
                     }
-                    fragment.settingsAdapter.updateItemStatus(itemId = 2, description = desc)
+                    fragment.settingsAdapter.updateItemStatus(id = 2, desc = desc)
                 }
 
                 val isGardeningMode = fragment.pumpSettings?.isGardeningMode
                 if (isGardeningMode != null) {
-                    fragment.settingsAdapter.updateItemStatus(itemId = 3, isSwitchChecked = isGardeningMode)
+                    fragment.settingsAdapter.updateItemStatus(id = 3, checked = isGardeningMode)
                 }
 
                 // HolidayMode
@@ -66,24 +66,24 @@ class PumpSettingsCollector(private val fragment: PumpSmartSettingsFragment) {
                                     || ByteUtils.compareDate(currentDate, hmStartDate, 1) -> {
                                 // isHolidayModeAdded is always true here, so the switch shows
                                 // checked and the pump is marked running.
-                                fragment.settingsAdapter.updateItemStatus(itemId = 0, title = fragment.getString(R.string.start_end, ByteUtils.formatDate(hmStartDate), ByteUtils.formatDate(hmEndDate!!)), isSwitchChecked = pumpSettingsData.isHolidayModeAdded)
+                                fragment.settingsAdapter.updateItemStatus(id = 0, desc = fragment.getString(R.string.start_end, ByteUtils.formatDate(hmStartDate), ByteUtils.formatDate(hmEndDate!!)), checked = pumpSettingsData.isHolidayModeAdded)
                                 fragment.dashboardViewModel.setPumpRunning(true)
                             }
                             ByteUtils.compareDate(currentDate, hmStartDate, 3) -> {
-                                fragment.settingsAdapter.updateItemStatus(itemId = 0, title = fragment.getString(R.string.start_end, ByteUtils.formatDate(hmStartDate), ByteUtils.formatDate(hmEndDate!!)), isSwitchChecked = false)
+                                fragment.settingsAdapter.updateItemStatus(id = 0, desc = fragment.getString(R.string.start_end, ByteUtils.formatDate(hmStartDate), ByteUtils.formatDate(hmEndDate!!)), checked = false)
                                 fragment.dashboardViewModel.setPumpRunning(false)
                             }
                         }
                     } else {
                         // holiday mode is not available
-                        fragment.settingsAdapter.updateItemStatus(itemId = 0, isSwitchChecked = false)
+                        fragment.settingsAdapter.updateItemStatus(id = 0, checked = false)
                         fragment.dashboardViewModel.setPumpRunning(false)
                     }
                 }
 
                 val tankCapacity = fragment.pumpSettings?.tankCapacity
                 if (tankCapacity != null) {
-                    fragment.settingsAdapter.updateItemStatus(itemId = 4, description = fragment.getString(R.string.tank_capacity_liters, tankCapacity))
+                    fragment.settingsAdapter.updateItemStatus(id = 4, desc = fragment.getString(R.string.tank_capacity_liters, tankCapacity))
                 }
             }
         }

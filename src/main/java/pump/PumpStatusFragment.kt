@@ -11,12 +11,12 @@ import coachmark.CoachMark
 import coachmark.CoachMark.CoachMarkBuilder
 import coachmark.CoachMarkManager
 import com.lorriro.smartv2.R
-import connection.ConnectionState
+import status.ConnectionMode
 import databinding.FragmentPumpStatusTabBinding
 import app.dialog.ConnectivityDialog
 import app.dialog.MessageDialog
 import app.dialog.SnackbarDialog
-import helper.showProductPowerDialog
+import app.service.CommonUtils
 import app.hint.overlay.TutorialHintDrawer
 import kotlinx.coroutines.launch
 import app.pump.PumpDashboardData
@@ -97,13 +97,13 @@ class PumpStatusFragment : HiltFragmentBase2(), View.OnClickListener {
         // The welcome message depends on both data and connection state, so both collectors retry
         // it. Whichever emits last, once both conditions hold, triggers it.
         lifecycleScope.launch {
-            dashboardViewModel.pumpDashboardData.collect { data ->
+            dashboardViewModel.dashboardState.collect { data ->
                 dashboardData = data
                 showWelcomeMessage()
             }
         }
         lifecycleScope.launch {
-            dashboardViewModel.connectionState.collect {
+            dashboardViewModel.uiStateRef.collect {
                 showWelcomeMessage()
             }
         }
@@ -127,7 +127,7 @@ class PumpStatusFragment : HiltFragmentBase2(), View.OnClickListener {
             // While requestInfo() returns true, nothing is announced.
             if (dashboardViewModel.requestInfo()) return
 
-            if (dashboardViewModel.connectionState.value == ConnectionState.Connected &&
+            if (dashboardViewModel.uiStateRef.value == ConnectionMode.Disconnected &&
                 it.isWelcome
             ) {
                 val welcomeMessage = StringBuilder().apply {
@@ -201,7 +201,7 @@ class PumpStatusFragment : HiltFragmentBase2(), View.OnClickListener {
 
                     append(", ")
                     append(
-                        if (it.isAutoModeEnabled()) {
+                        if (it.isStandByEnabled()) {
                             getString(R.string.welcome_auto_mode_enabled)
                         } else {
                             getString(R.string.welcome_auto_mode_disabled)
@@ -263,7 +263,7 @@ class PumpStatusFragment : HiltFragmentBase2(), View.OnClickListener {
                     // Speech runs in its own coroutine so the collector that called this isn't
                     // held until speaking ends.
                     lifecycleScope.launch {
-                        speakText(welcomeMessage.toString())
+                        speak(welcomeMessage.toString())
                     }
 
                     // Stops repeat announcements when either flow emits again.
@@ -324,16 +324,16 @@ class PumpStatusFragment : HiltFragmentBase2(), View.OnClickListener {
 
     override fun onClick(view: View?) {
         // Clicks under an active coach mark overlay are ignored.
-        if (isCoachMarkVisible) return
+        if (coachMarkVisible) return
 
         when (view) {
             binding.cvPower -> {
-                if (dashboardViewModel.isProductConnected()) {
+                if (dashboardViewModel.isConnected()) {
                     // Gardening mode blocks the power toggle first, then holiday mode, then a 100%
                     // full tank. Only otherwise is a confirmation shown.
                     dashboardData?.let { data ->
                         when {
-                            data.gardeningModeStatus -> {
+                            data.isGardeningMode -> {
                                 showSnackbar(getString(R.string.gardening_mode_is_active))
                             }
 
@@ -341,7 +341,7 @@ class PumpStatusFragment : HiltFragmentBase2(), View.OnClickListener {
                                 showSnackbar(getString(R.string.holiday_mode_is_active))
                             }
 
-                            data.getWaterLevelPercentage() == 100f -> {
+                            data.getWaterLevelPercent() == 100f -> {
                                 showSnackbar(getString(R.string.your_tank_is_full))
                             }
 
@@ -353,25 +353,25 @@ class PumpStatusFragment : HiltFragmentBase2(), View.OnClickListener {
                                 if (dashboardData!!.isPowerOn) {
                                     // No dialog appears when the selected product or its name is
                                     // null.
-                                    dashboardViewModel.selectedProduct?.productName?.let { productName ->
-                                        showProductPowerDialog(
+                                    dashboardViewModel.deviceInfo?.productName?.let { productName ->
+                                        CommonUtils.showConfirmDialog(
                                             vgDialog,
                                             productName,
                                             getString(R.string.product_turn_off_message),
                                             requireActivity()
                                         ) {
-                                            dashboardViewModel.togglePowerCommand()
+                                            dashboardViewModel.toggleRunEnabled()
                                         }
                                     }
                                 } else {
-                                    dashboardViewModel.selectedProduct?.productName?.let { productName ->
-                                        showProductPowerDialog(
+                                    dashboardViewModel.deviceInfo?.productName?.let { productName ->
+                                        CommonUtils.showConfirmDialog(
                                             vgDialog,
                                             productName,
                                             getString(R.string.product_turn_on_message),
                                             requireActivity()
                                         ) {
-                                            dashboardViewModel.togglePowerCommand()
+                                            dashboardViewModel.toggleRunEnabled()
                                         }
                                     }
                                 }
@@ -384,8 +384,8 @@ class PumpStatusFragment : HiltFragmentBase2(), View.OnClickListener {
             binding.ivConnectivity -> {
                 // The choice only makes sense when the product supports both Wi-Fi and Bluetooth,
                 // so the icon does nothing otherwise.
-                if (dashboardViewModel.selectedProduct?.isWifiEnabled == true &&
-                    dashboardViewModel.selectedProduct?.isBluetoothEnabled == true
+                if (dashboardViewModel.deviceInfo?.isWifiEnabled == true &&
+                    dashboardViewModel.deviceInfo?.isBluetoothEnabled == true
                 ) {
                     showConnectivityDialog(true)
                 }
@@ -397,16 +397,16 @@ class PumpStatusFragment : HiltFragmentBase2(), View.OnClickListener {
                 stopSpeaking()
                 navigate(
                     R.id.action_fragment_pump_dashboard_to_productInfoFragment,
-                    bundleOf("selected_product" to dashboardViewModel.selectedProduct)
+                    bundleOf("selected_product" to dashboardViewModel.deviceInfo)
                 )
             }
 
             binding.vwAutoModeBuzzer -> {
-                if (dashboardViewModel.isProductConnected()) {
+                if (dashboardViewModel.isConnected()) {
                     // Gardening or holiday mode blocks the auto mode toggle, in that order.
                     dashboardData?.let { data ->
                         when {
-                            data.gardeningModeStatus -> {
+                            data.isGardeningMode -> {
                                 showSnackbar(getString(R.string.gardening_mode_is_active))
                             }
 
@@ -417,11 +417,11 @@ class PumpStatusFragment : HiltFragmentBase2(), View.OnClickListener {
                             else -> {
                                 // The prompt names the opposite of the current state. Example:
                                 // auto mode on asks to "disable".
-                                vgDialog.setData(
+                                vgDialog.configure(
                                     getString(R.string.auto_fill),
                                     getString(
                                         R.string.confirm_auto_mode,
-                                        (if (dashboardData?.isAutoModeEnabled() == true) getString(R.string.disable)
+                                        (if (dashboardData?.isStandByEnabled() == true) getString(R.string.disable)
                                         else getString(R.string.enable)).lowercase()
                                     ),
                                     getString(R.string.yes),
@@ -430,10 +430,10 @@ class PumpStatusFragment : HiltFragmentBase2(), View.OnClickListener {
                                 )
                                 // The toggle flips whatever state the view model holds at confirm
                                 // time, not the state shown in the prompt.
-                                vgDialog.onPositiveClick = {
-                                    dashboardViewModel.toggleRunEnabled()
+                                vgDialog.onPositive = {
+                                    dashboardViewModel.togglePowerCommand()
                                 }
-                                vgDialog.onNegativeClick = {
+                                vgDialog.onNegative = {
                                     vgDialog.dismiss()
                                 }
                                 vgDialog.show()
@@ -448,7 +448,7 @@ class PumpStatusFragment : HiltFragmentBase2(), View.OnClickListener {
     override fun getCoachTargets(): List<CoachMark> {
         // New targets are appended to the base list. Their order is the tour order, matching the
         // step numbers 2, 3 and 4 passed to the descriptions.
-        val targets = coachMarkList
+        val targets = this.targets
 
         val waterLevelTarget = CoachMarkBuilder().apply {
             // Widths are read now and are 0 before layout, so this must run after the views are
@@ -545,8 +545,8 @@ class PumpStatusFragment : HiltFragmentBase2(), View.OnClickListener {
             }
         }
 
-        val powerButtonBottomMargin = dpToPx(24)
-        val adBottomMargin = dpToPx(16)
+        val powerButtonBottomMargin = 24.dpToPx()
+        val adBottomMargin = 16.dpToPx()
         // Both side columns share the 24dp margin so their bottoms stay level. The power block
         // uses 16dp.
         setBottomMargin(binding.clLeft, powerButtonBottomMargin)

@@ -18,10 +18,10 @@ class RetryDelayListener(private val fragment: PumpSmartSettingsFragment) : Func
         // Adapter row 2 is the retry-delay row.
         fragment.settingsAdapter.updateItemStatus(
             2, // delayRetry
-            enabled = null,
-            title = title,
-            deviceIsBusy = false
+            dropDownValue = null,
+            desc = title,
+            checked = false
         )
-        fragment.dashboardViewModel.setFlowRate(selectionItem.value as Int)
+        fragment.dashboardViewModel.setIntValueCommand(selectionItem.value as Int)
     }
 }

@@ -9,7 +9,7 @@ class ScheduleStateCollector( private val fragment: PumpCreateScheduleFragment){
     suspend fun collect() {
         // Collects the dashboard state while the fragment's lifecycle allows it
         fragment.whenStarted {
-            fragment.dashboardViewModel.connectionStatusRef.collect {
+            fragment.dashboardViewModel.connectionStatusFlow.collect {
                 // Initial is treated as the finished result: progress closes and the success
                 // dialog opens.
                 if (it == LoadState.Initial) {

@@ -1,7 +1,7 @@
 package pump
 
 import androidx.lifecycle.whenStarted
-import connection.ConnectionState
+import status.ConnectionStatus
 import kotlinx.coroutines.flow.FlowCollector
 
 class SmartStatesCollector(private val fragment: PumpSmartTabFragment) {
@@ -20,7 +20,7 @@ class SmartStatesCollector(private val fragment: PumpSmartTabFragment) {
     private inner class SmartStateHandler(private val fragment: PumpSmartTabFragment) : FlowCollector<Boolean> {
         override suspend fun emit(value: Boolean) {
             // Only reacts while the dashboard is in the smart state
-            if (fragment.dashboardViewModel.connectionState.value == ConnectionState.Smart) {
+            if (fragment.dashboardViewModel.connectionState.value == ConnectionStatus.Wifi) {
                 if (value) fragment.progressDialog.dismiss()
                 else fragment.progressDialog.updateTitle("")
             }

@@ -32,7 +32,7 @@ class SwitchClickHandler(
               showGardenModeConfirmation()
             } else if (currentSettings?.isLearning == true) {
               showSnackbar(getString(R.string.pump_in_learning_mode))
-            } else if (currentSettings?.waterLevelPercent == 100f) {
+            } else if (currentSettings?.getWaterLevelPercent() == 100f) {
               showSnackbar(getString(R.string.full_tank_gardening_denied))
             } else if (currentSettings?.holidayModeStatus == true) {
               showSnackbar(getString(R.string.holiday_mode_is_active))

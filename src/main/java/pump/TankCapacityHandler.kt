@@ -14,7 +14,7 @@ private class TankCapacityHandler(private val fragment: PumpSmartSettingsFragmen
         // Position 4 is the tank capacity row.
         fragment.settingsAdapter.updateItemStatus(
             4,
-            subtitle = fragment.getString(R.string.tank_capacity_liters, capacity)
+            desc = fragment.getString(R.string.tank_capacity_liters, capacity)
         )
         // Save tank capacity to the view model
         fragment.dashboardViewModel.setPumpSpeed(capacity)

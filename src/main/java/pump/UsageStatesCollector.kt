@@ -1,7 +1,7 @@
 package pump
 
 import androidx.lifecycle.whenStarted
-import connection.ConnectionState
+import status.ConnectionStatus
 import kotlinx.coroutines.flow.FlowCollector
 
 class UsageStatesCollector(private val fragment: PumpUsageTabFragment) {
@@ -20,7 +20,7 @@ class UsageStatesCollector(private val fragment: PumpUsageTabFragment) {
     private inner class UsageStateHandler(private val fragment: PumpUsageTabFragment) : FlowCollector<Boolean> {
         override suspend fun emit(value: Boolean) {
             // Only reacts while the dashboard is in the usage state
-            if (fragment.dashboardViewModel.connectionState.value == ConnectionState.Usage) {
+            if (fragment.dashboardViewModel.connectionState.value == ConnectionStatus.Tab) {
                 if (value) fragment.progressDialog.dismiss()
                 else fragment.progressDialog.updateTitle("")
             }

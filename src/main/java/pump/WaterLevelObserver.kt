@@ -14,11 +14,11 @@ fun waterLevelObserver(fragment: PumpAutoSettingsFragment): (BottomSheetSelectio
         fragment.getSettingsAdapter().apply {
             updateItemStatus(
                 CODE_NONE,
-                statusText = label
+                desc = label
             )
         }
         fragment.dashboardViewModel.setModeCharacter(
-            value = item.value as Int,
-            setCharacter = CODE_NONE
+            modeValue = item.value as Int,
+            modeIndex = CODE_NONE
         )
     }

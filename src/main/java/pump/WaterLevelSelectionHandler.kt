@@ -35,9 +35,9 @@ class WaterLevelSelectionHandler(
                     fragment.settingsViewModel.value.items = fragment.pumpWaterLevels.mapIndexedNotNull { index, level ->
                         if (level < level99) {
                             BottomSheetSelectionItem(
-                                position = index,
+                                id = index,
                                 title = fragment.getString(R.string.water_level_percentage, level),
-                                tag = level
+                                value = level
                             ).apply {
                                 // If the current minimum is not among the offered levels, no item
                                 // is checked.
@@ -74,9 +74,9 @@ class WaterLevelSelectionHandler(
                     fragment.settingsViewModel.value.items = fragment.pumpWaterLevels.mapIndexedNotNull { index, level ->
                         if (level > level95) {
                             BottomSheetSelectionItem(
-                                position = index,
+                                id = index,
                                 title = fragment.getString(R.string.water_level_percentage, level),
-                                tag = level
+                                value = level
                             ).apply {
                                 if (level == fragment.dashboardData?.autoModeMaxWaterLevel) {
                                     checked = true

@@ -15,6 +15,7 @@ import app.communication.CommunicationArgs
 import app.connection.AlertState
 import app.connection.BluetoothScanState
 import app.base.DashboardBaseActivity
+import app.base.BaseActivity
 import databinding.ActivityPlugDashboardBinding
 import app.state.DeviceState
 import app.dashboard2.BaseDashboardViewModel
@@ -112,6 +113,7 @@ open class PlugDashboardActivity : DashboardBaseActivity() {
                         is BluetoothScanState.Searching -> {
                             progressDialog.updateTitle(getString(R.string.connecting_product))
                         }
+                        is BluetoothScanState.Paused -> Unit
                         is BluetoothScanState.Stopped -> {
                             val bluetoothManager = ContextCompat.getSystemService(
                                 this@PlugDashboardActivity,
@@ -144,7 +146,7 @@ open class PlugDashboardActivity : DashboardBaseActivity() {
                     is AlertState.EnergyLimitExpired -> {
                         // Only the energy-limit alert shows a button, and pressing it resets
                         // through resetSsr.
-                        showWarning(state.title, getString(state.message), true, getString(R.string.reset_), { viewModel.resetSsr() })
+                        showWarning(state.title, getString(state.message), true, getString(R.string.reset_), { viewModel.sendMasterCommand() })
                     }
                     is AlertState.MainsHighVoltage -> {
                         showWarning(state.title, getString(state.message))
@@ -198,7 +200,7 @@ open class PlugDashboardActivity : DashboardBaseActivity() {
                     }
                 }
             } else {
-                viewModel.notifyDeviceDisconnected()
+                viewModel.sessionState.value = DeviceState.Disconnected
             }
         }
 
@@ -246,7 +248,7 @@ open class PlugDashboardActivity : DashboardBaseActivity() {
 
         /**
          * This extension lives in the companion but can still reach the private binding. It fills
-         * the shared warning panel, plays the player when it is ready, and beeps by default.
+         * the shared warning panel, speaks the description, and vibrates by default.
          */
         fun PlugDashboardActivity.showWarning(
             title: Int,
@@ -265,13 +267,11 @@ open class PlugDashboardActivity : DashboardBaseActivity() {
             this.binding.warningDialog.visibility = View.VISIBLE
 
             this.lifecycleScope.launch {
-                if (this@showWarning.isReady()) {
-                    this@showWarning.getBasePlayer().start()
-                }
+                this@showWarning.speak(description)
             }
 
             if (beep)this.lifecycleScope.launch {
-                this@showWarning.getBasePlayer().beep()
+                BaseActivity.awaitVibrateDelay(this@showWarning)
             }
             // A click runs onButtonClick first and then hides the panel.
             if (buttonVisible) {

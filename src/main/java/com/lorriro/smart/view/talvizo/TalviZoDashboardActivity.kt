@@ -62,7 +62,7 @@ open class TalviZoDashboardActivity : DashboardBaseActivity() {
                 return rootView
             } else {
                 throw (NullPointerException(
-                    "Missing required view with ID: ".concat(
+                    "Missing required view with ID: ".plus(
                         view.resources.getResourceName(
                             R.id.warningDialog
                         )
@@ -71,7 +71,7 @@ open class TalviZoDashboardActivity : DashboardBaseActivity() {
             }
         } else {
             throw (NullPointerException(
-                "Missing required view with ID: ".concat(
+                "Missing required view with ID: ".plus(
                     view.resources.getResourceName(
                         R.id.toolbar
                     )
@@ -136,6 +136,8 @@ open class TalviZoDashboardActivity : DashboardBaseActivity() {
                             progressDialog.updateTitle(getString(R.string.connecting_product))
                         }
 
+                        is ConnectionState.Connecting -> Unit
+
                         is ConnectionState.Disconnected -> {
                             // The adapter is looked up again on every Disconnected state. It is
                             // null when the device has no Bluetooth support, and that case is
@@ -187,7 +189,7 @@ open class TalviZoDashboardActivity : DashboardBaseActivity() {
                                     snackbarDialog.showMessage(
                                         message = getString(state.errorMessage)
                                     )
-                                    snackbarDialog.onRetryPressed = TalviZoFinishAction(
+                                    snackbarDialog.onRetry = TalviZoFinishAction(
                                         this@TalviZoDashboardActivity
                                     )
                                 }
