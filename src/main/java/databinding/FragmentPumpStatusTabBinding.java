@@ -5,6 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.widget.SwitchCompat;
+import com.lorriro.smart.view.custom.VgWaterLevelView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.cardview.widget.CardView;
@@ -45,7 +47,7 @@ public final class FragmentPumpStatusTabBinding implements ViewBinding {
     public final View mask;
 
     @NonNull
-    public final View pumpWaterLevel;
+    public final VgWaterLevelView pumpWaterLevel;
 
     @NonNull
     public final AppCompatTextView tvAutoFillLabel;
@@ -62,7 +64,10 @@ public final class FragmentPumpStatusTabBinding implements ViewBinding {
     @NonNull
     public final View vwAutoModeBuzzer;
 
-    public FragmentPumpStatusTabBinding(@NonNull ConstraintLayout rootView, @NonNull ConstraintLayout clLeft, @NonNull ConstraintLayout clPower, @NonNull ConstraintLayout clRight, @NonNull AppCompatImageView connectionIcon, @NonNull CardView cvPower, @NonNull AppCompatImageView ivConnectivity, @NonNull AppCompatImageView ivCvBg, @NonNull AppCompatImageView ivProductInfo, @NonNull View mask, @NonNull View pumpWaterLevel, @NonNull AppCompatTextView tvAutoFillLabel, @NonNull AppCompatTextView tvPumpStatus, @NonNull AppCompatTextView tvWaterLevel, @NonNull AppCompatTextView tvWaterPumpLabel, @NonNull View vwAutoModeBuzzer) {
+    @NonNull
+    public final SwitchCompat autoSwitch;
+
+    public FragmentPumpStatusTabBinding(@NonNull ConstraintLayout rootView, @NonNull ConstraintLayout clLeft, @NonNull ConstraintLayout clPower, @NonNull ConstraintLayout clRight, @NonNull AppCompatImageView connectionIcon, @NonNull CardView cvPower, @NonNull AppCompatImageView ivConnectivity, @NonNull AppCompatImageView ivCvBg, @NonNull AppCompatImageView ivProductInfo, @NonNull View mask, @NonNull VgWaterLevelView pumpWaterLevel, @NonNull AppCompatTextView tvAutoFillLabel, @NonNull AppCompatTextView tvPumpStatus, @NonNull AppCompatTextView tvWaterLevel, @NonNull AppCompatTextView tvWaterPumpLabel, @NonNull View vwAutoModeBuzzer, @NonNull SwitchCompat autoSwitch) {
         this.rootView = rootView;
         this.clLeft = clLeft;
         this.clPower = clPower;
@@ -79,6 +84,7 @@ public final class FragmentPumpStatusTabBinding implements ViewBinding {
         this.tvWaterLevel = tvWaterLevel;
         this.tvWaterPumpLabel = tvWaterPumpLabel;
         this.vwAutoModeBuzzer = vwAutoModeBuzzer;
+        this.autoSwitch = autoSwitch;
     }
 
     @Override
@@ -156,7 +162,7 @@ public final class FragmentPumpStatusTabBinding implements ViewBinding {
                 break missingId;
             }
             id = R.id.pump_water_level;
-            View pumpWaterLevel = ViewBindings.findChildViewById(rootView, id);
+            VgWaterLevelView pumpWaterLevel = ViewBindings.findChildViewById(rootView, id);
             if (pumpWaterLevel == null) {
                 break missingId;
             }
@@ -185,7 +191,12 @@ public final class FragmentPumpStatusTabBinding implements ViewBinding {
             if (vwAutoModeBuzzer == null) {
                 break missingId;
             }
-            return new FragmentPumpStatusTabBinding((ConstraintLayout) rootView, clLeft, clPower, clRight, connectionIcon, cvPower, ivConnectivity, ivCvBg, ivProductInfo, mask, pumpWaterLevel, tvAutoFillLabel, tvPumpStatus, tvWaterLevel, tvWaterPumpLabel, vwAutoModeBuzzer);
+            id = R.id.auto_switch;
+            SwitchCompat autoSwitch = ViewBindings.findChildViewById(rootView, id);
+            if (autoSwitch == null) {
+                break missingId;
+            }
+            return new FragmentPumpStatusTabBinding((ConstraintLayout) rootView, clLeft, clPower, clRight, connectionIcon, cvPower, ivConnectivity, ivCvBg, ivProductInfo, mask, pumpWaterLevel, tvAutoFillLabel, tvPumpStatus, tvWaterLevel, tvWaterPumpLabel, vwAutoModeBuzzer, autoSwitch);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

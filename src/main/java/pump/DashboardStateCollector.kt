@@ -39,21 +39,21 @@ class DashboardStateCollector(
             dashboardData = data.copy()
             Logger2.printCH("PumpStatusTabFragment", "dashboardData = $dashboardData")
             dashboardData?.let {
-                binding.powerButton.isSelected = it.isPowerOn
+                binding.cvPower.isSelected = it.isPowerOn
             }
             dashboardData?.let {
                 // The label is shown when the pump is off, or when the level is exactly 0f while
                 // it runs. A running pump with any other level shows the bar without a label.
                 if (!it.isPumpOn) {
-                    binding.waterLevelProgress.setProgressWithLabel(it.getWaterLevelPercent())
+                    binding.pumpWaterLevel.setProgressWithLabel(it.getWaterLevelPercent())
                 } else if (it.getWaterLevelPercent() == 0f) {
-                    binding.waterLevelProgress.setProgressWithLabel(it.getWaterLevelPercent())
+                    binding.pumpWaterLevel.setProgressWithLabel(it.getWaterLevelPercent())
                 } else {
-                    binding.waterLevelProgress.setProgress(it.getWaterLevelPercent())
+                    binding.pumpWaterLevel.setProgress(it.getWaterLevelPercent())
                 }
             }
             dashboardData?.let {
-                binding.pumpStatusText.text = fragment.getString(
+                binding.tvPumpStatus.text = fragment.getString(
                         if (it.isPumpOn) R.string.pump_on else R.string.pump_off
                     )
             }
@@ -62,7 +62,7 @@ class DashboardStateCollector(
             }
             // A new refresh coroutine starts on every emission. It runs in lifecycleScope, so
             // leaving STARTED does not cancel it; only destroying the fragment does.
-            fragment.lifecycleScope.launch(block = DashboardRefreshCoroutine(fragment))
+            fragment.lifecycleScope.launch { RefreshUiCoroutine(fragment).run() }
             dashboardData?.let {
                 // A null wifiStrength leaves the icon as it was. Thresholds are in dBm, for
                 // example -70 gives ic_wifi_selected_2 and -89 or lower gives ic_wifi.
@@ -74,7 +74,7 @@ class DashboardStateCollector(
                     rssiInt >  -89 -> com.lorriro.smartv2.R.drawable.ic_wifi_selected_1
                     else           -> com.lorriro.smartv2.R.drawable.ic_wifi
                 }
-                binding.wifiIcon.setImageResource(signalDrawable)
+                binding.connectionIcon.setImageResource(signalDrawable)
             }
         }
     }

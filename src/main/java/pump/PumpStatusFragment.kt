@@ -107,6 +107,10 @@ class PumpStatusFragment : HiltFragmentBase2(), View.OnClickListener {
                 showWelcomeMessage()
             }
         }
+        // The status views (gauge, power, pump state, auto switch, signal) and the mask follow
+        // the dashboard and connection states.
+        lifecycleScope.launch { DashboardStateCollector(this@PumpStatusFragment).collectStates() }
+        lifecycleScope.launch { CollectStatesCoroutine4(this@PumpStatusFragment).run() }
         lifecycleScope.launch {
             dashboardViewModel.deviceState.collect {
                 // The mask is recomputed only when deviceState emits, using whatever dashboardData
@@ -384,8 +388,8 @@ class PumpStatusFragment : HiltFragmentBase2(), View.OnClickListener {
             binding.ivConnectivity -> {
                 // The choice only makes sense when the product supports both Wi-Fi and Bluetooth,
                 // so the icon does nothing otherwise.
-                if (dashboardViewModel.deviceInfo?.isWifiEnabled == true &&
-                    dashboardViewModel.deviceInfo?.isBluetoothEnabled == true
+                if (dashboardViewModel.deviceInfo?.isWifi == true &&
+                    dashboardViewModel.deviceInfo?.isBluetooth == true
                 ) {
                     showConnectivityDialog(true)
                 }

@@ -783,7 +783,7 @@ open class PlugDashboardViewModel(
         infoState.value = newState
     }
 
-    open suspend fun readSyncStatus() = dataStoreRepository.readSyncStatus()
+    open suspend fun readDataStore() = dataStoreRepository.isShowPlugCoachMark()
 
     private fun withInfoParam(nousDeviceParams: CommunicationArgs) {
         nousDeviceParams.nousRepository = nousRepository

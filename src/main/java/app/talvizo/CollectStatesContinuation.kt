@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 import talvizo.DashboardData
 
 internal suspend fun TalviZoStatusFragment.collectStates() {
-    a(this) {
+    whenStarted {
         collectDashboardStates()
     }
 }
@@ -19,7 +19,7 @@ internal suspend fun TalviZoStatusFragment.collectStates() {
  */
 internal suspend fun TalviZoStatusFragment.collectDashboardStates() {
     dashboardViewModel.run {
-        dashboardDataFlow.collect(DashboardStateCollector(this@collectDashboardStates))
+        dashboardStateFlow.collect(DashboardStateCollector(this@collectDashboardStates))
     }
 }
 

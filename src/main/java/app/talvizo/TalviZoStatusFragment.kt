@@ -20,7 +20,7 @@ import coachmark.CoachMark
 import coachmark.CoachMarkManager
 import app.databinding.FragmentTalviZoStatusTabBinding
 import app.dashboard2.TalviZoDashboardViewModel
-import app.datastore.call
+import androidx.datastore.preferences.core.edit
 import app.device.status.PairingResult
 import app.dialog.ConnectivityDialog
 import app.dialog.MessageDialog
@@ -271,17 +271,17 @@ open class TalviZoStatusFragment : HiltCreateFragmentBase(), View.OnClickListene
         connectivityDialog.onWifiSelected = ScheduleOptionHandler(this)
         connectivityDialog.setOnCancelCallback(StatusTabBackAction(this))
 
-        lifecycleScope.launch(block = CollectStatesCoroutine(this))
+        lifecycleScope.launch { collectStates(this@TalviZoStatusFragment) }
 
-        lifecycleScope.launch(block = CollectConnectionIconCoroutine(this))
+        lifecycleScope.launch { collectConnectionIcon(this@TalviZoStatusFragment) }
 
-        lifecycleScope.launch(block = CollectStatesContinuation(this))
+        lifecycleScope.launch { collectStates() }
     }
 
-    override fun getCoachTargets(): List<CoachMark?> {
+    override fun getCoachTargets(): List<CoachMark> {
         // Marks are shown in the order they are added; the number passed to each description (1 to
         // 4) matches that position.
-        val list = coachMarks
+        val list = targets
 
         // Switch cards
         list.add(
@@ -366,8 +366,8 @@ open class TalviZoStatusFragment : HiltCreateFragmentBase(), View.OnClickListene
 
     override fun initCoachMarks() {
         val smallestWidth = resources.configuration.smallestScreenWidthDp
-        val cv8dp = dpToPx(24)
-        val cv6dp = dpToPx(16)
+        val cv8dp = 24.dpToPx()
+        val cv6dp = 16.dpToPx()
         //device ratio high and width less than 370 make change the powerButton and power card with icon size
         if (screenHeightDp > 620 && smallestWidth < 370) {
             setBottomMargin(binding.cvLeft, cv8dp)
@@ -383,7 +383,7 @@ open class TalviZoStatusFragment : HiltCreateFragmentBase(), View.OnClickListene
     override suspend fun awaitCoachMarkStep() {
         // Stores the show flag as false once the coach mark step completes.
         dashboardViewModel.dataStoreRepository.dataStore
-            .call(SetShowTalviZoCoachMark(show = false))
+            .edit { SetShowTalviZoCoachMark(it, false)() }
     }
 
     override fun onClick(v: View?) {
@@ -432,10 +432,10 @@ open class TalviZoStatusFragment : HiltCreateFragmentBase(), View.OnClickListene
                     val msg = getString(R.string.switch_main_power_off_confirmation)
 
                     CommonUtils.showConfirmDialog(
-                        vgDialog = vgDialog,
-                        nickName = productName,
-                        additionalText = msg,
-                        context = requireActivity()
+                        dialog = vgDialog,
+                        title = productName,
+                        message = msg,
+                        activity = requireActivity()
                     ) {
                         dashboardViewModel.toggleAllOutputs()
                     }
@@ -443,10 +443,10 @@ open class TalviZoStatusFragment : HiltCreateFragmentBase(), View.OnClickListene
                 } else {
                     val msg = getString(R.string.switch_main_power_on_confirmation)
                     CommonUtils.showConfirmDialog(
-                        vgDialog = vgDialog,
-                        nickName = productName,
-                        additionalText = msg,
-                        context = requireActivity()
+                        dialog = vgDialog,
+                        title = productName,
+                        message = msg,
+                        activity = requireActivity()
                     ) {
                         dashboardViewModel.toggleAllOutputs()
                     }
@@ -615,7 +615,7 @@ open class TalviZoStatusFragment : HiltCreateFragmentBase(), View.OnClickListene
         val message = spiel.toString()
         // Speech is launched only for a non-empty message.
         if (message.isNotEmpty()) {
-            fragment.lifecycleScope.launch(block = SpeakWelcomeContinuation(fragment, spiel))
+            fragment.lifecycleScope.launch { fragment.speakWelcomeText(spiel) }
             // Clearing savingEnabled makes every later call return at the first savingEnabled
             // check, so the message is spoken once.
             viewModel.savingEnabled = false

@@ -182,8 +182,6 @@ class DataStoreRepository(val dataStore: DataStore<Preferences>) {
     }
 
     // Whether the plug's energy reading has been synced with the server (PlugDashboardViewModel).
-    suspend fun readSyncStatus(): Boolean = dataStore.data.first()[PreferenceKeys.plugSyncStatusKey] ?: false
-
     suspend fun saveSyncStatus(synced: Boolean) {
         dataStore.edit { it[PreferenceKeys.plugSyncStatusKey] = synced }
     }

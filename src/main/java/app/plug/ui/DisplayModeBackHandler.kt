@@ -2,14 +2,14 @@ package app.plug.ui
 
 import app.state.DeviceState
 
-// Steps back from the detail mode to the overview, otherwise closes the dialog.
+// Moves a connected device back to connecting, otherwise closes the dialog.
 class DisplayModeBackHandler(
     private val fragment: PlugStatusFragment
 ) : () -> Unit {
     override fun invoke() {
-        // Only Detail steps back. Every other mode value dismisses the dialog.
-        if (fragment.dashboardViewModel.displayMode.value == DeviceState.Detail) {
-            fragment.setDisplayMode(DeviceState.Overview)
+        // A Connected device is moved to Connecting; every other state dismisses the dialog.
+        if (fragment.dashboardViewModel.sessionState.value == DeviceState.Connected) {
+            fragment.setDisplayMode(DeviceState.Connecting)
         } else {
             fragment.connectivityDialog.dismiss()
         }

@@ -80,8 +80,8 @@ class PlugStatusFragment : HiltBaseFragmentCompat(), View.OnClickListener {
         if (dashboardViewModel.readDataStore()) return
         if (dashboardViewModel.connectionState.value != SetupState.Failed) return
         if (!dashboardViewModel.savingEnabled) return
-        // The welcome is also skipped when the plug reports isWelcomeOn as false.
-        if (!plugData.isWelcomeOn) return
+        // The welcome is also skipped while the plug's isWelcome is false.
+        if (!plugData.isWelcome) return
 
 
         val sb = StringBuilder()
@@ -157,12 +157,7 @@ class PlugStatusFragment : HiltBaseFragmentCompat(), View.OnClickListener {
         if (text.isNotEmpty()) {
             // The StringBuilder itself is handed to the speaking coroutine, so it must not be
             // changed after this point.
-            lifecycleScope.launch(
-                block = SpeakWelcomeTextContinuation(
-                    outerField = this@PlugStatusFragment,
-                    sb = sb
-                )
-            )
+            lifecycleScope.launch { speakWelcomeText(sb) }
             // The flag is cleared right after launching rather than when speech ends, so a second
             // call during playback does not speak again.
             dashboardViewModel.savingEnabled = false
@@ -454,7 +449,7 @@ class PlugStatusFragment : HiltBaseFragmentCompat(), View.OnClickListener {
         connectivityDialog.setRememberChoice(dashboardViewModel.getProductConnectivityOption() != 0)
         connectivityDialog.onWifiDirectSelected = ToggleSettingTwoHandler(this@PlugStatusFragment)
         connectivityDialog.onWifiSelected = ToggleSettingOneHandler(this@PlugStatusFragment)
-        connectivityDialog.setOnCancelCallback(NavigateOrDismissAction(this@PlugStatusFragment))
+        connectivityDialog.setOnCancelCallback(DisplayModeBackHandler(this@PlugStatusFragment))
         // Four off-timer entries labelled "1", "2", "4" and "6". Their list order is their display
         // order.
         val items = ArrayList<BldcModeItem>()
@@ -486,7 +481,7 @@ class PlugStatusFragment : HiltBaseFragmentCompat(), View.OnClickListener {
      */
     override suspend fun awaitCoachMarkStep() {
         dashboardViewModel.dataStoreRepository.run {
-            dataStore.edit(SetShowPlugCoachMark(false))
+            dataStore.edit { SetShowPlugCoachMark(it, false)() }
         }
     }
 
@@ -515,7 +510,7 @@ class PlugStatusFragment : HiltBaseFragmentCompat(), View.OnClickListener {
                         if (plugState!!.isPowerOn) {
                             CommonUtils.showConfirmDialog(
                                 vgDialog,
-                                dashboardViewModel.deviceInfo?.getProductNickName()
+                                dashboardViewModel.deviceInfo?.productNickName
                                     ?: return,
                                 getString(R.string.product_turn_off_message),
                                 requireActivity(),
@@ -524,7 +519,7 @@ class PlugStatusFragment : HiltBaseFragmentCompat(), View.OnClickListener {
                         } else {
                             CommonUtils.showConfirmDialog(
                                 vgDialog,
-                                dashboardViewModel.deviceInfo?.getProductNickName()
+                                dashboardViewModel.deviceInfo?.productNickName
                                     ?: return,
                                 getString(R.string.product_turn_on_message),
                                 requireActivity(),
@@ -589,7 +584,7 @@ class PlugStatusFragment : HiltBaseFragmentCompat(), View.OnClickListener {
     override fun getCoachTargets(): List<CoachMark> {
         // Marks are appended to the inherited list in order. The numbers 1 to 4 passed into the
         // description strings must match that order.
-        val targets = coachMarkList
+        val targets = this.targets
         val targetCoachMark1 = CoachMark.Builder().run {
             targetAnchorView = binding.clOffTimer
             duration = PointerHintPainter.DURATION_MS
