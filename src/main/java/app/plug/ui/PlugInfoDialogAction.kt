@@ -22,12 +22,12 @@ class PlugInfoDialogAction(private val fragment: PlugSmartTabFragment) : (Settin
                 // empty one.
                 fragment.showInfoBottomSheet(
                     /* itemTitle*/
-                    settingsItem = itemTitle,
+                    searchText = itemTitle,
                     /* holidayModeDescription*/
-                    description = holidayModeDescription,
+                    desc1 = holidayModeDescription,
                     /* holidayModeUsage*/
-                    usage = holidayModeUsage,
-                    note = ""
+                    desc2 = holidayModeUsage,
+                    desc3 = ""
                 )
             }
 
@@ -37,12 +37,12 @@ class PlugInfoDialogAction(private val fragment: PlugSmartTabFragment) : (Settin
 
                 fragment.showInfoBottomSheet(
                     /* itemTitle*/
-                    settingsItem = itemTitle,
+                    searchText = itemTitle,
                     /* itdsDescription*/
-                    description = itdsDescription,
+                    desc1 = itdsDescription,
                     /* itdsUsage*/
-                    usage = itdsUsage,
-                    note = ""
+                    desc2 = itdsUsage,
+                    desc3 = ""
                 )
             }
 
@@ -51,10 +51,10 @@ class PlugInfoDialogAction(private val fragment: PlugSmartTabFragment) : (Settin
                 val usage: String = fragment.getString(R.string.info_plug_power_on_state_use)
 
                 fragment.showInfoBottomSheet(
-                    settingsItem = itemTitle,
-                    description = description,
-                    usage = usage,
-                    note = ""
+                    searchText = itemTitle,
+                    desc1 = description,
+                    desc2 = usage,
+                    desc3 = ""
                 )
             }
 
@@ -63,10 +63,10 @@ class PlugInfoDialogAction(private val fragment: PlugSmartTabFragment) : (Settin
                 val usage: String = fragment.getString(R.string.info_plug_loop_timer_use)
 
                 fragment.showInfoBottomSheet(
-                    settingsItem = itemTitle,
-                    description = description,
-                    usage = usage,
-                    note = ""
+                    searchText = itemTitle,
+                    desc1 = description,
+                    desc2 = usage,
+                    desc3 = ""
                 )
             }
 
@@ -76,10 +76,10 @@ class PlugInfoDialogAction(private val fragment: PlugSmartTabFragment) : (Settin
                 val note: String = fragment.getString(R.string.info_plug_child_lock_note)
 
                 fragment.showInfoBottomSheet(
-                    settingsItem = itemTitle,
-                    description = description,
-                    usage = usage,
-                    note = note
+                    searchText = itemTitle,
+                    desc1 = description,
+                    desc2 = usage,
+                    desc3 = note
                 )
             }
         }

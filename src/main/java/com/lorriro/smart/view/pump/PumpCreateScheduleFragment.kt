@@ -153,7 +153,7 @@ open class PumpCreateScheduleFragment : PumpCreateBaseFragment(), View.OnClickLi
         // A day's id is its position in schedule_weekdays. These ids index daysArray when building
         // the command.
         scheduleForAdapter.days = resources.getStringArray(R.array.schedule_weekdays).toList()
-            .mapIndexed { index, day -> ScheduledDays(index, day) }
+            .mapIndexed { index, day -> ScheduledDays(index, day) }.toMutableList()
         scheduleForAdapter.notifyDataSetChanged()
         binding.rvScheduleFor.apply {
             adapter = this@PumpCreateScheduleFragment.scheduleForAdapter
@@ -270,7 +270,7 @@ open class PumpCreateScheduleFragment : PumpCreateBaseFragment(), View.OnClickLi
                 if (selectedIndices.size == 7) {
                     scheduleForAdapter.setAllSelected(true)
                 } else {
-                    scheduleForAdapter.selectDays(selectedIndices)
+                    scheduleForAdapter.selectDays(ArrayList(selectedIndices))
                 }
 
                 val dates = scheduledDays.substring(2, 9) // "1010001"
@@ -427,7 +427,7 @@ open class PumpCreateScheduleFragment : PumpCreateBaseFragment(), View.OnClickLi
     }
 
     private fun showTimePicker(editText: TextInputEditText) {
-        if (timePickerDialog.A() && timePickerDialog.D()) {
+        if (timePickerDialog.isAdded && timePickerDialog.isVisible) {
             return
         }
         // The picker is prefilled only when the field already has text. The split parts are passed

@@ -19,7 +19,7 @@ import androidx.viewbinding.ViewBindings
 import app.ble.BleCommand
 import app.dashboard2.TalviZoDashboardViewModel
 import app.dashboard2.launchCreateScheduleDelay
-import app.databinding.ConnectivityDialogBinding
+import app.databinding.FragmentRetroSwitchCreateSheduleBinding
 import app.dialog.MessageDialog
 import app.dialog.SnackbarDialog
 import app.dialog.TimePickerFragment
@@ -50,7 +50,7 @@ open class TalviZoCreateScheduleFragment : HiltFragmentBase(), View.OnClickListe
 
     open val viewModel: TalviZoDashboardViewModel by activityViewModels()
 
-    lateinit var binding: ConnectivityDialogBinding
+    lateinit var binding: FragmentRetroSwitchCreateSheduleBinding
     lateinit var dashboardViewModel: TalviZoDashboardViewModel
     @Inject
     lateinit var scheduleDayAdapter: ScheduleDayAdapter
@@ -114,7 +114,7 @@ open class TalviZoCreateScheduleFragment : HiltFragmentBase(), View.OnClickListe
             val tvSelectTimeLabel = ViewBindings.findChildViewById<MaterialTextView>(rootView, missingId) ?: return@run
             // The inflated layout's root must be a ConstraintLayout for this cast to succeed.
             val root = rootView as ConstraintLayout
-            binding = ConnectivityDialogBinding(
+            binding = FragmentRetroSwitchCreateSheduleBinding(
                 root,
                 btnCreate,
                 etEndTime,
@@ -137,7 +137,7 @@ open class TalviZoCreateScheduleFragment : HiltFragmentBase(), View.OnClickListe
         // the edit path reads Monday-first. The array order must therefore match that order.
         scheduleDayAdapter.days = resources.getStringArray(R.array.schedule_weekdays).toList().mapIndexed { id, name ->
             ScheduledDays(id, name)
-        }
+        }.toMutableList()
         scheduleDayAdapter.notifyDataSetChanged()
         binding.rvScheduleFor.apply {
             adapter = scheduleDayAdapter
@@ -160,7 +160,7 @@ open class TalviZoCreateScheduleFragment : HiltFragmentBase(), View.OnClickListe
             // The !! cannot fire here, because arguments was non-null in the check above. A
             // missing flag reads as false.
             isEditMode = arguments?.getBoolean("schedule_edit")!!
-            setTitle(getString(R.string.edit_schedule))
+            setToolbarTitle(getString(R.string.edit_schedule))
             // Both strings are read at fixed offsets below, so short ones skip prefilling. A saved
             // schedule is 16 chars and a day string is 10 (see submitSchedule). The guard is
             // stricter than the highest offsets read, which are 10 and 9.
@@ -235,7 +235,7 @@ open class TalviZoCreateScheduleFragment : HiltFragmentBase(), View.OnClickListe
                 if (selectedDayIds.size == 7) {
                     scheduleDayAdapter.setAllSelected(true)
                 } else {
-                    scheduleDayAdapter.selectDays(selectedDayIds)
+                    scheduleDayAdapter.selectDays(ArrayList(selectedDayIds))
                 }
                 //Set values to UI fields
                 binding.etStartTime.setText(startTime)
@@ -254,7 +254,7 @@ open class TalviZoCreateScheduleFragment : HiltFragmentBase(), View.OnClickListe
 
             }
         }else{
-            setTitle(getString(R.string.create_schedule))
+            setToolbarTitle(getString(R.string.create_schedule))
         }
         binding.tvSelectTimeLabel.text = getString(
             R.string.select_time_ist,
@@ -398,7 +398,7 @@ open class TalviZoCreateScheduleFragment : HiltFragmentBase(), View.OnClickListe
     }
 
     fun showTimePicker(textInputEditText: TextInputEditText) {
-        if(!timePickerDialog.A() || !timePickerDialog.D()){
+        if(!timePickerDialog.isAdded || !timePickerDialog.isVisible){
             if (textInputEditText.text.toString().trim().isNotEmpty()) {
                 // Preselect the time currently shown in the field
                 val (hour, minute, amPm) = ByteUtils.splitTime(textInputEditText.text.toString().trim())
