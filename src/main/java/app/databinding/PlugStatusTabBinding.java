@@ -2,6 +2,7 @@ package app.databinding;
 
 import android.view.View;
 import androidx.annotation.NonNull;
+import android.widget.ImageView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.cardview.widget.CardView;
@@ -14,7 +15,7 @@ public final class PlugStatusTabBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
     @NonNull
-    public final ConstraintLayout clLeft;
+    public final CardView clLeft;
 
     @NonNull
     public final ConstraintLayout clOffTimer;
@@ -23,25 +24,25 @@ public final class PlugStatusTabBinding implements ViewBinding {
     public final ConstraintLayout clPower;
 
     @NonNull
-    public final ConstraintLayout clRight;
+    public final CardView clRight;
 
     @NonNull
     public final CardView cvPower;
 
     @NonNull
-    public final AppCompatImageView ivConnectivity;
+    public final ImageView ivConnectivity;
 
     @NonNull
     public final AppCompatImageView ivOffTimerInfo;
 
     @NonNull
-    public final AppCompatImageView ivPlug;
+    public final ImageView ivPlug;
 
     @NonNull
     public final AppCompatImageView ivPower;
 
     @NonNull
-    public final AppCompatImageView ivProductInfo;
+    public final ImageView ivProductInfo;
 
     @NonNull
     public final AppCompatImageView ivRightInfo;
@@ -73,7 +74,7 @@ public final class PlugStatusTabBinding implements ViewBinding {
     @NonNull
     public final View upcomingScheduleGroup;
 
-    public PlugStatusTabBinding(@NonNull ConstraintLayout rootView, @NonNull ConstraintLayout clLeft, @NonNull ConstraintLayout clOffTimer, @NonNull ConstraintLayout clPower, @NonNull ConstraintLayout clRight, @NonNull CardView cvPower, @NonNull AppCompatImageView ivConnectivity, @NonNull AppCompatImageView ivOffTimerInfo, @NonNull AppCompatImageView ivPlug, @NonNull AppCompatImageView ivPower, @NonNull AppCompatImageView ivProductInfo, @NonNull AppCompatImageView ivRightInfo, @NonNull View mask, @NonNull View remainingTimeGroup, @NonNull RecyclerView rvPlugOffTimer, @NonNull AppCompatTextView tvEnergyInfo, @NonNull AppCompatTextView tvOffTimerLabel, @NonNull AppCompatTextView tvRemainingTime, @NonNull AppCompatTextView tvUpcomingSchedule, @NonNull AppCompatTextView tvUpcomingScheduleTime, @NonNull View upcomingScheduleGroup) {
+    public PlugStatusTabBinding(@NonNull ConstraintLayout rootView, @NonNull CardView clLeft, @NonNull ConstraintLayout clOffTimer, @NonNull ConstraintLayout clPower, @NonNull CardView clRight, @NonNull CardView cvPower, @NonNull ImageView ivConnectivity, @NonNull AppCompatImageView ivOffTimerInfo, @NonNull ImageView ivPlug, @NonNull AppCompatImageView ivPower, @NonNull ImageView ivProductInfo, @NonNull AppCompatImageView ivRightInfo, @NonNull View mask, @NonNull View remainingTimeGroup, @NonNull RecyclerView rvPlugOffTimer, @NonNull AppCompatTextView tvEnergyInfo, @NonNull AppCompatTextView tvOffTimerLabel, @NonNull AppCompatTextView tvRemainingTime, @NonNull AppCompatTextView tvUpcomingSchedule, @NonNull AppCompatTextView tvUpcomingScheduleTime, @NonNull View upcomingScheduleGroup) {
         this.rootView = rootView;
         this.clLeft = clLeft;
         this.clOffTimer = clOffTimer;

@@ -7,8 +7,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 import app.logging.Logger2
 import talvizo.DashboardData
-import utils.formatTime
-import utils.toMillis
+import datetime.formatDateTime
+import datetime.toEpochMillis
 import java.util.Calendar
 
 /**
@@ -148,7 +148,7 @@ class CollectStatesCoroutine3(private val fragment: TalviZoDetailsFragment) :
 
                                         // Calculate event start time in millis
                                         val eventStartTimeMillis =
-                                            toMillis(
+                                            toEpochMillis(
                                                 startHour, startMinute, day, month, year
                                             )
 
@@ -167,7 +167,7 @@ class CollectStatesCoroutine3(private val fragment: TalviZoDetailsFragment) :
                                             year = nextDayCalendar.get(Calendar.YEAR)
                                         }
                                         val eventEndTimeMillis =
-                                            toMillis(
+                                            toEpochMillis(
                                                 endHour, endMinute, day, month, year
                                             )
 
@@ -179,7 +179,7 @@ class CollectStatesCoroutine3(private val fragment: TalviZoDetailsFragment) :
                                         if (millisToStart >= 0 && millisToStart < closestFutureEventTimeMillis
                                         ) {
                                             val turnOnTime =
-                                                formatTime(
+                                                formatDateTime(
                                                     startHour,
                                                     startMinute,
                                                     day,
@@ -197,7 +197,7 @@ class CollectStatesCoroutine3(private val fragment: TalviZoDetailsFragment) :
                                         if (millisToEnd >= 0 && millisToEnd < closestFutureEventTimeMillis
                                         ) {
                                             val turnOffTime =
-                                                formatTime(
+                                                formatDateTime(
                                                     endHour,
                                                     endMinute,
                                                     day,

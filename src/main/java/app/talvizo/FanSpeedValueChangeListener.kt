@@ -33,7 +33,7 @@ class FanSpeedValueChangeListener(private val fragment: TalviZoDetailsFragment) 
         // gives "310200000".
         if (!checked) {
             fragment.lifecycleScope.launch {
-                SendOffTimerCoroutine(fragment).run()
+                fragment.sendOffTimerCoroutine()
             }
             when (index) {
                 1 -> fragment.dashboardViewModel.sendVg295Command(index, fragment.nodeId, positionText + "10100000")

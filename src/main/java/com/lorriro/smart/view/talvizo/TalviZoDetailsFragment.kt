@@ -21,7 +21,7 @@ import app.dialog.SnackbarDialog
 import app.talvizo.CollectStatesCoroutine3
 import app.talvizo.HiltBaseFragment
 import app.talvizo.OptionSelectionHandler
-import app.talvizo.TalviZoCommandHandler
+import app.talvizo.FanSpeedValueChangeListener
 import app.talvizo.TalviZoNickNameSheet
 import app.talvizo.TalviZoStatesCollector
 import app.talvizo.ShowInfoDialogLambda
@@ -31,7 +31,7 @@ import app.viewmodel.ProductListViewModel
 import app.viewmodel.ProfileFormViewModel
 import com.google.android.material.textfield.TextInputLayout
 import com.lorriro.smartv2.R
-import f7.a_2
+import androidx.viewbinding.ViewBindings
 import kotlinx.coroutines.launch
 import talvizo.DashboardData
 import talvizo.DetailsItem
@@ -45,8 +45,10 @@ open class TalviZoDetailsFragment : HiltBaseFragment() {
     lateinit var talviZoAdapter: SmartSwitchAdapter
     @Inject
     lateinit var dialog: MessageDialog
-    private var pendingHelper: SelectionBottomSheet? = null
-    private var pendingHandler: SnackbarDialog? = null
+    @Inject
+    lateinit var bottomSheetFragment: SelectionBottomSheet
+    @Inject
+    lateinit var vgSnackbar: SnackbarDialog
 
     val switchViewModel: ProfileFormViewModel by activityViewModels()
     private val dashboardViewModelLazy: Lazy<TalviZoDashboardViewModel> =
@@ -72,7 +74,7 @@ open class TalviZoDetailsFragment : HiltBaseFragment() {
         val view = inflater.inflate(R.layout.fragment_retro_switch_details, container, false)
         // A missing recycler_view fails here with an exception naming the resource, rather than
         // failing later on a null binding.
-        val recyclerView = a_2.w(view, R.id.recycler_view) as RecyclerView?
+        val recyclerView = ViewBindings.findChildViewById<RecyclerView>(view, R.id.recycler_view)
             ?: throw NullPointerException(
                 "Missing required view with ID: " + view.resources.getResourceName(R.id.recycler_view)
             )
@@ -137,7 +139,7 @@ open class TalviZoDetailsFragment : HiltBaseFragment() {
         }
 
         talviZoAdapter.onItemClick = ShowInfoDialogLambda(this)
-        talviZoAdapter.onOptionToggled = TalviZoCommandHandler(this)
+        talviZoAdapter.onOptionToggled = FanSpeedValueChangeListener(this)
         talviZoAdapter.onDetailsClick = OptionSelectionHandler(this)
 
         dashboardViewModel.apply {
@@ -295,8 +297,9 @@ open class TalviZoDetailsFragment : HiltBaseFragment() {
                 val isValidNickName = validateNickName(nickName)
                 if (isValidNickName) {
                     dashboardViewModel.changeDisplayOrIconNickName(
+                        newIconId = null,
                         nickName = nickName,
-                        nodeId = nodeId
+                        switchId = nodeId
                     )
                     this@TalviZoDetailsFragment.nickName = nickName
                     dismiss()
