@@ -31,7 +31,7 @@ import kotlinx.coroutines.launch
  * Settings screen for one pump. It lists five rows built from pumpSettings and opens dialogs or
  * sheets to edit them. Injection comes from HiltFragmentBase.
  */
-class PumpSmartSettingsFragment : HiltFragmentBase() {
+open class PumpSmartSettingsFragment : HiltFragmentBase() {
     private lateinit var binding: ProfileSettingsBinding
 
     @Inject

@@ -23,7 +23,7 @@ import app.pump.PumpDashboardData
 import app.state.DeviceState
 import app.dashboard2.PumpDashboardViewModel
 
-class PumpStatusFragment : HiltFragmentBase2(), View.OnClickListener {
+open class PumpStatusFragment : HiltFragmentBase2(), View.OnClickListener {
 
     val viewModel: PumpDashboardViewModel by activityViewModels()
     lateinit var dashboardViewModel: PumpDashboardViewModel
@@ -90,7 +90,7 @@ class PumpStatusFragment : HiltFragmentBase2(), View.OnClickListener {
         connectivityDialog.onBluetoothSelected = {
             setPumpStatus(DeviceState.Disconnected)
         }
-        connectivityDialog.setOnCloseClick {
+        connectivityDialog.setOnCancelCallback {
             connectivityDialog.dismiss()
         }
 
@@ -459,11 +459,11 @@ class PumpStatusFragment : HiltFragmentBase2(), View.OnClickListener {
             // measured.
             target = binding.ivCvBg
             tutorialHintDrawer = TutorialHintDrawer(
-                drawerX = binding.ivCvBg.width / 2f,
-                targetView = binding.ivCvBg,
+                circleRadius = binding.ivCvBg.width / 2f,
+                anchorView = binding.ivCvBg,
                 context = requireContext(),
                 title = getString(R.string.coach_mark_water_level_title),
-                description = getString(R.string.coach_mark_water_level_desc),
+                subtitle = getString(R.string.coach_mark_water_level_desc),
                 false
             )
             layout = coachMarkLayoutView
@@ -474,11 +474,11 @@ class PumpStatusFragment : HiltFragmentBase2(), View.OnClickListener {
         val powerButtonTarget = CoachMarkBuilder().apply {
             target = binding.cvPower
             tutorialHintDrawer = TutorialHintDrawer(
-                drawerX = binding.cvPower.width / 2f,
-                targetView = binding.cvPower,
+                circleRadius = binding.cvPower.width / 2f,
+                anchorView = binding.cvPower,
                 context = requireContext(),
                 title = getString(R.string.coach_mark_power_button_title),
-                description = getString(R.string.coach_mark_power_button_desc, 2),
+                subtitle = getString(R.string.coach_mark_power_button_desc, 2),
                 false
             )
             layout = coachMarkLayoutView
@@ -489,11 +489,11 @@ class PumpStatusFragment : HiltFragmentBase2(), View.OnClickListener {
         val productInfoTarget = CoachMarkBuilder().apply {
             target = binding.ivProductInfo
             tutorialHintDrawer = TutorialHintDrawer(
-                drawerX = binding.ivProductInfo.width.toFloat(),
-                targetView = binding.ivProductInfo,
+                circleRadius = binding.ivProductInfo.width.toFloat(),
+                anchorView = binding.ivProductInfo,
                 context = requireContext(),
                 title = getString(R.string.coach_mark_product_info_title),
-                description = getString(R.string.coach_mark_product_info_desc, 3),
+                subtitle = getString(R.string.coach_mark_product_info_desc, 3),
                 false
             )
             layout = coachMarkLayoutView
@@ -504,11 +504,11 @@ class PumpStatusFragment : HiltFragmentBase2(), View.OnClickListener {
         val bluetoothTarget = CoachMarkBuilder().apply {
             target = binding.ivConnectivity
             tutorialHintDrawer = TutorialHintDrawer(
-                drawerX = binding.ivConnectivity.width.toFloat(),
-                targetView = binding.ivConnectivity,
+                circleRadius = binding.ivConnectivity.width.toFloat(),
+                anchorView = binding.ivConnectivity,
                 context = requireContext(),
                 title = getString(R.string.coach_mark_product_connectivity_title),
-                description = getString(R.string.coach_mark_product_connectivity_desc, 4),
+                subtitle = getString(R.string.coach_mark_product_connectivity_desc, 4),
                 false
             )
             layout = coachMarkLayoutView

@@ -72,11 +72,11 @@ open class PlugDashboardViewModel(
      * These tab-loaded flags become true when the matching tab's last command is answered or a
      * subscriber response arrives. Nothing here sets them back to false.
      */
-    private val _firstState = MutableStateFlow(false)
+    val _firstState = MutableStateFlow(false)
     val firstFlagReadOnly: StateFlow<Boolean> = _firstState
-    private val _secondState = MutableStateFlow(false)
+    val _secondState = MutableStateFlow(false)
     val secondFlagReadOnly: StateFlow<Boolean> = _secondState
-    private val _thirdState = MutableStateFlow(false)
+    val _thirdState = MutableStateFlow(false)
     val thirdFlagReadOnly: StateFlow<Boolean> = _thirdState
 
     fun updateTabState() {
@@ -116,14 +116,14 @@ open class PlugDashboardViewModel(
         }
     }
 
-    override fun collectCommunicationStateFlow() {
+    override fun onConnected() {
         viewModelScope.launch {
             communicationHelper.I0().collect {
                 when (it) {
                     is DataState.Idle -> Unit
                     is DataState.Stopped -> updateUiState(BluetoothScanState.Searching)
                     is DataState.Started -> communicationHelper.C1(
-                        BleCommand(2000, "SN:" + deviceSerialNumber), false, false, false
+                        BleCommand(2000, "SN:" + deviceVersion), false, false, false
                     )
                     is DataState.DataArrived<*, *> -> {
                         val data = it.data
@@ -155,7 +155,7 @@ open class PlugDashboardViewModel(
         }
     }
 
-    override fun collectInfoCommunicationStateFlow() {
+    override fun onCommunicationReady() {
         viewModelScope.launch(Dispatchers.IO) {
             infoCommunicationHelper.K0().collect {
                 when (it) {
@@ -168,7 +168,7 @@ open class PlugDashboardViewModel(
         }
     }
 
-    override fun collectTabStateFlow() {
+    override fun onSetupComplete() {
         viewModelScope.launch {
             // Tab commands go out only while the link is connected or receiving. Before that
             // point, the 2001 reply in handleCommandResponse sends them for whichever tab is
@@ -226,7 +226,7 @@ open class PlugDashboardViewModel(
         // not shouldIgnoreResponse matched above.
         if (commandId == 2000) {
             // Reply to the serial number request: set the device clock when the serial matches
-            if (data == deviceSerialNumber) {
+            if (data == deviceVersion) {
                 val time = Calendar.getInstance().time
                 // Locale.ENGLISH keeps the 14-digit yyyyMMddHHmmss stamp in ASCII digits whatever
                 // the device locale is.
@@ -783,7 +783,7 @@ open class PlugDashboardViewModel(
         infoState.value = newState
     }
 
-    open suspend fun readDataStore() = dataStoreRepository.isShowPlugCoachMark()
+    open suspend fun readSyncStatus() = dataStoreRepository.isShowPlugCoachMark()
 
     private fun withInfoParam(nousDeviceParams: CommunicationArgs) {
         nousDeviceParams.nousRepository = nousRepository

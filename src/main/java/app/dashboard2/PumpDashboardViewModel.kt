@@ -253,7 +253,7 @@ open class PumpDashboardViewModel(
     }
 
     fun setStatusBits(timerTimeout: String) {
-        val clean = removeUChars(timerTimeout)
+        val clean = timerTimeout.removeUChars()
         // A repeated code is ignored, so the alarm flags are only rebuilt when the device reports
         // a different value.
         if (clean.isBlank() || clean == dashboardStateFlow.value.alarmData) {
@@ -351,7 +351,7 @@ open class PumpDashboardViewModel(
      * Only up to two digits are accepted, so pumpCycle stays in the 0 to 99 range.
      */
     fun setVolume(volume: String) {
-        val clean = removeUChars(volume)
+        val clean = volume.removeUChars()
         if (clean == dashboardStateFlow.value.drySenseDelayData || clean.length > 2) return
         if (clean.all { it.isDigit() }) {
             dashboardState.value = dashboardState.value.copy(
@@ -365,7 +365,7 @@ open class PumpDashboardViewModel(
      * Only up to two digits are accepted, so interval stays in the 0 to 99 range.
      */
     fun setTwoDigitField(twoDigitValue: String) {
-        val clean = removeUChars(twoDigitValue)
+        val clean = twoDigitValue.removeUChars()
         if (clean == dashboardStateFlow.value.retryPumpData || clean.length > 2) return
         if (clean.all { it.isDigit() }) {
             dashboardState.value = dashboardState.value.copy(
@@ -376,7 +376,7 @@ open class PumpDashboardViewModel(
     }
 
     fun setDayMask(dayMaskValue: String) {
-        val clean = removeUChars(dayMaskValue)
+        val clean = dayMaskValue.removeUChars()
         if (clean == dashboardStateFlow.value.autoModeWaterLevelData || clean.length != 2) return
         if (clean.all { it.isDigit() }) {
             // The second digit feeds levelAt1 and the first feeds levelAt2, matching
@@ -398,7 +398,7 @@ open class PumpDashboardViewModel(
      * isPumpDuringTimerOn is true only for "0". Every other single digit gives false.
      */
     fun setThirdField(thirdValue: String) {
-        val clean = removeUChars(thirdValue)
+        val clean = thirdValue.removeUChars()
         if (clean == dashboardStateFlow.value.learningData || clean.length != 1) return
         if (clean.all { it.isDigit() }) {
             val isEven = (if (clean.isEmpty()) ' ' else clean[0]).toString().toInt() == 0
@@ -410,7 +410,7 @@ open class PumpDashboardViewModel(
     }
 
     fun setSingleDigit(singleDigitValue: String) {
-        val clean = removeUChars(singleDigitValue)
+        val clean = singleDigitValue.removeUChars()
         if (clean == dashboardStateFlow.value.waterConsumptionFloatData || clean.length != 1 || !clean.all { it.isDigit() }) return
         dashboardState.value = dashboardState.value.copy(
             waterConsumptionFloatData = clean,
@@ -419,7 +419,7 @@ open class PumpDashboardViewModel(
     }
 
     fun setSixDigitCode(sixDigitValue: String) {
-        val clean = removeUChars(sixDigitValue)
+        val clean = sixDigitValue.removeUChars()
         if (clean == dashboardStateFlow.value.usageDateFormatData || clean.length != 6) return
         if (clean.all { it.isDigit() }) {
             dashboardState.value = dashboardState.value.copy(usageDateFormatData = clean)
@@ -430,7 +430,7 @@ open class PumpDashboardViewModel(
      * isGardeningMode is true only for "1".
      */
     fun setSecondField(secondValue: String) {
-        val clean = removeUChars(secondValue)
+        val clean = secondValue.removeUChars()
         if (clean == dashboardStateFlow.value.gardeningModeData || clean.length != 1) return
         if (clean.all { it.isDigit() }) {
             val char = if (secondValue.isEmpty()) ' ' else secondValue[0]
@@ -447,7 +447,7 @@ open class PumpDashboardViewModel(
      * unchanged.
      */
     fun setListValue(listValue: String) {
-        val clean = removeUChars(listValue)
+        val clean = listValue.removeUChars()
         if (clean == dashboardStateFlow.value.usageData || !listValue.contains(",")) return
         val parsed = listValue.split(",")
         if (parsed.size == 14) {
@@ -463,7 +463,7 @@ open class PumpDashboardViewModel(
      * unchanged.
      */
     fun setSevenFieldList(sevenFields: String) {
-        val clean = removeUChars(sevenFields)
+        val clean = sevenFields.removeUChars()
         if (clean == dashboardStateFlow.value.waterConsumptionData || !clean.contains(",")) return
         val parsed = sevenFields.split(",")
         if (parsed.size == 7) {
@@ -497,7 +497,7 @@ open class PumpDashboardViewModel(
      * flag off and power on.
      */
     fun setPowerStatus(powerStatus: String) {
-        val clean = removeUChars(powerStatus)
+        val clean = powerStatus.removeUChars()
         if (clean == dashboardStateFlow.value.standByModeData || !clean.all { it.isDigit() } || clean.length != 2) return
         val char1 = if (powerStatus.isEmpty()) ' ' else powerStatus[0]
         val char2 = if (powerStatus.length > 1) powerStatus[1] else ' '
@@ -515,7 +515,7 @@ open class PumpDashboardViewModel(
      * isRunEnabled is true only when the digit is 1, while runMode keeps the numeric value.
      */
     fun setRunMode(runModeValue: String) {
-        val clean = removeUChars(runModeValue)
+        val clean = runModeValue.removeUChars()
         if (!clean.all { it.isDigit() } || clean.toInt() == dashboardStateFlow.value.fillTankData || clean.length != 1) return
         val runMode = runModeValue.toIntOrNull() ?: 0
         dashboardState.value = dashboardState.value.copy(
@@ -533,7 +533,7 @@ open class PumpDashboardViewModel(
             dashboardState.value = dashboardState.value.copy(scheduleDatesData = "")
             return
         }
-        val clean = removeUChars(pumpNumber)
+        val clean = pumpNumber.removeUChars()
         if (dashboardStateFlow.value.scheduleDatesData != clean) {
             if (!clean.isBlank() && !ViewBindings.isValidPumpCode(clean)) return
             dashboardState.value = dashboardState.value.copy(scheduleDatesData = clean)
@@ -549,7 +549,7 @@ open class PumpDashboardViewModel(
             dashboardState.value = dashboardState.value.copy(scheduleListData = "")
             return
         }
-        val clean = removeUChars(pumpNumberAlt)
+        val clean = pumpNumberAlt.removeUChars()
         if (dashboardStateFlow.value.scheduleListData != clean) {
             if (!clean.isEmpty() && !ViewBindings.isValidPumpCodeAlt(clean)) return
             dashboardState.value = dashboardState.value.copy(scheduleListData = clean)
@@ -585,7 +585,7 @@ open class PumpDashboardViewModel(
      * Only up to four digits are accepted, so the limit stays in the 0 to 9999 range.
      */
     fun setVoltageLimit(voltageLimit: String) {
-        val clean = removeUChars(voltageLimit)
+        val clean = voltageLimit.removeUChars()
         if (clean == dashboardStateFlow.value.tankCapacityData || clean.length > 4) return
         if (clean.all { it.isDigit() }) {
             dashboardState.value = dashboardState.value.copy(
@@ -609,7 +609,7 @@ open class PumpDashboardViewModel(
      * Only up to three digits are accepted.
      */
     fun setPowerThreshold(threshold: String) {
-        val clean = removeUChars(threshold)
+        val clean = threshold.removeUChars()
         if (clean.toInt() == dashboardStateFlow.value.waterLevelData) return
         if (clean.all { it.isDigit() } && clean.length <= 3) {
             dashboardState.value = dashboardState.value.copy(
@@ -653,20 +653,20 @@ open class PumpDashboardViewModel(
     }
 
 
-    final override fun collectCommunicationStateFlow() {
+    final override fun onConnected() {
         viewModelScope.launch {
             val collector = CommunicationStateCollector(this@PumpDashboardViewModel)
             communicationHelper.I0().collect(collector)
         }
     }
 
-    final override fun collectInfoCommunicationStateFlow() {
+    final override fun onCommunicationReady() {
         viewModelScope.launch(Dispatchers.IO) {
             infoCommunicationHelper.K0().collect(InfoStateCollector(this@PumpDashboardViewModel))
         }
     }
 
-    final override fun collectTabStateFlow() {
+    final override fun onSetupComplete() {
         viewModelScope.launch {
             connectionState.collect(TabStateCollector(this, this@PumpDashboardViewModel))
         }
@@ -756,7 +756,7 @@ open class PumpDashboardViewModel(
             } else if (state is DataState.Started) {
                 // The handshake starts by sending command 2003 with "SN:" and the device serial.
                 // The reply is handled in the cmdId == 2003 branch below.
-                val auth = "SN:" + viewModel.deviceSerialNumber
+                val auth = "SN:" + viewModel.deviceVersion
                 viewModel.communicationHelper.C1(BleCommand(2003, auth), false, false, false)
                 return
             }
@@ -845,9 +845,9 @@ open class PumpDashboardViewModel(
                                 }
                             }
                         }
-                    } else if (text == viewModel.deviceSerialNumber) {
+                    } else if (text == viewModel.deviceVersion) {
                         val commands = listOf(
-                            BleCommand(2005, "SN:" + viewModel.deviceSerialNumber),
+                            BleCommand(2005, "SN:" + viewModel.deviceVersion),
                             BleCommand(
                                 2004, "VG008:" + SimpleDateFormat(
                                     "yyyyMMddHHmmss",
@@ -946,7 +946,7 @@ open class PumpDashboardViewModel(
                     // "-67".
                     val wifiStrengthRaw = vg029.vg011
                     if (!wifiStrengthRaw.isNullOrBlank()) {
-                        val wifiStrength = BaseDashboardViewModel.removeUChars(wifiStrengthRaw)
+                        val wifiStrength = wifiStrengthRaw.removeUChars()
                         if (wifiStrength != viewModel.dashboardStateFlow.value.wifiStrength && wifiStrength.all { it.isDigit() || it == '-' }) {
                             viewModel.dashboardState.value = viewModel.dashboardState.value.copy(wifiStrength = wifiStrength)
                         }

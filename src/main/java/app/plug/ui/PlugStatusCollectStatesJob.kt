@@ -24,7 +24,7 @@ internal class PlugStatusCollectStatesJob(private val fragment: PlugStatusFragme
                 if (
                     fragment.dashboardViewModel.initialised &&
                     fragment.binding.mask.visibility == View.GONE &&
-                    fragment.dashboardViewModel.readDataStore() && !PlugStatusFragment.hasAlert(fragment)
+                    fragment.dashboardViewModel.readSyncStatus() && !PlugStatusFragment.hasAlert(fragment)
                 ) {
                     if (BooleanConstants.COACHMARK_ENABLED) {
                         fragment.coachMarkVisible = true

@@ -77,7 +77,7 @@ class PlugStatusFragment : HiltBaseFragmentCompat(), View.OnClickListener {
         // flag read back false, and connectionState exactly SetupState.Failed.
         val plugData = plugState ?: return
         if (!dashboardViewModel.savingEnabled) return
-        if (dashboardViewModel.readDataStore()) return
+        if (dashboardViewModel.readSyncStatus()) return
         if (dashboardViewModel.connectionState.value != SetupState.Failed) return
         if (!dashboardViewModel.savingEnabled) return
         // The welcome is also skipped while the plug's isWelcome is false.

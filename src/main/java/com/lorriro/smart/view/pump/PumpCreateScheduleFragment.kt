@@ -452,7 +452,7 @@ open class PumpCreateScheduleFragment : PumpCreateBaseFragment(), View.OnClickLi
         const val NO_FLAG = 0x00
     }
 
-    private val dashboardViewModelProvider: PumpDashboardViewModel by activityViewModels()
+    open val dashboardViewModelProvider: PumpDashboardViewModel by activityViewModels()
     private val selectedDayNames = ArrayList<String>()
 
     var minLevelItem: BottomSheetSelectionItem? = null
@@ -533,7 +533,7 @@ open class PumpCreateScheduleFragment : PumpCreateBaseFragment(), View.OnClickLi
         }
     }
 
-    private fun submitSchedule() {
+    open fun submitSchedule() {
         var startHex: String
         var endHex: String
 

@@ -186,10 +186,10 @@ open class TalviZoDashboardActivity : DashboardBaseActivity() {
                                         TalviZoRefreshAction(this@TalviZoDashboardActivity),
                                     )
                                 } else {
-                                    snackbarDialog.showMessage(
+                                    vgSnackbar.showMessage(
                                         message = getString(state.errorMessage)
                                     )
-                                    snackbarDialog.onRetry = TalviZoFinishAction(
+                                    vgSnackbar.onRetry = TalviZoFinishAction(
                                         this@TalviZoDashboardActivity
                                     )
                                 }

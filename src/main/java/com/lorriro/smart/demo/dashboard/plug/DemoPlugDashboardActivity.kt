@@ -5,7 +5,7 @@ import android.view.Menu
 import android.view.MenuItem
 import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.viewModelScope
+import app.communication.CommunicationArgs
 import androidx.lifecycle.whenStarted
 import app.connection.BluetoothScanState
 import com.lorriro.smart.view.plug.PlugDashboardActivity
@@ -26,23 +26,18 @@ class DemoPlugDashboardActivity : PlugDashboardActivity() {
             viewModel.sessionState.collect { state ->
                 getViewModel().disconnect()
                 when (state) {
-                    is DeviceState.Connected -> {}
+                    is DeviceState.Connected, is DeviceState.Paired -> {}
 
                     is DeviceState.Scanning -> {
-                        dismissLoading()
-                        // Launched in the view model's scope rather than the activity's, so it is
-                        // tied to the view model's lifetime instead of this collector's.
-                        viewModel.viewModelScope.launch {
-                            initCommunication(viewModel)
-                        }
+                        progressDialog.show()
+                        // The demo's Bluetooth path, as the real dashboard starts it on Scanning.
+                        viewModel.initBleCommunication(CommunicationArgs(this@DemoPlugDashboardActivity, myProduct))
                     }
 
                     is DeviceState.Disconnected -> {
-                        dismissLoading()
-                        viewModel.viewModelScope.launch {
-                            // Same restart as for Scanning, but with the extra flag set to true.
-                            initCommunication(viewModel, true)
-                        }
+                        progressDialog.show()
+                        // The demo's Wi-Fi path.
+                        viewModel.initWiFiCommunication(CommunicationArgs(this@DemoPlugDashboardActivity, myProduct))
                     }
 
                     is DeviceState.Connecting -> {

@@ -3,7 +3,7 @@ package com.lorriro.smart.demo.dashboard.pump
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import app.dashboard2.PumpDashboardViewModel
-import app.hilt.fragment.PumpCreateScheduleFragment
+import com.lorriro.smart.view.pump.PumpCreateScheduleFragment
 import app.state.LoadState
 import demo.viewmodel.dashboard.DemoPumpDashboardViewModel
 import kotlinx.coroutines.delay
@@ -11,19 +11,19 @@ import kotlinx.coroutines.launch
 
 class DemoPumpCreateScheduleFragment : PumpCreateScheduleFragment() {
 
-    override val viewModel: PumpDashboardViewModel by activityViewModels<DemoPumpDashboardViewModel>()
+    override val dashboardViewModelProvider: PumpDashboardViewModel by activityViewModels<DemoPumpDashboardViewModel>()
 
     /**
      * Sends nothing; it shows Loading for one second, then puts the state back to Initial.
      */
-    override fun sendCreateScheduleCommand() {
-        viewModel.setLoadState(LoadState.Loading)
+    override fun submitSchedule() {
+        dashboardViewModelProvider.setConnectionStatus(LoadState.Loading)
 
         // Tied to lifecycleScope, so the reset is cancelled if the fragment's lifecycle ends
         // within the delay.
         lifecycleScope.launch {
             delay(1000)
-            viewModel.setLoadState(LoadState.Initial)
+            dashboardViewModelProvider.setConnectionStatus(LoadState.Initial)
         }
     }
 

@@ -8,6 +8,7 @@ import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.whenStarted
 import app.dashboard2.BaseDashboardViewModel
+import app.communication.CommunicationArgs
 import app.dashboard2.PumpDashboardViewModel
 import com.lorriro.smart.view.pump.PumpDashboardActivity
 import app.state.DeviceState
@@ -31,18 +32,18 @@ class DemoPumpDashboardActivity : PumpDashboardActivity() {
                 viewModel.disconnect()
 
                 when (deviceState) {
-                    is DeviceState.Connected -> {
+                    is DeviceState.Connected, is DeviceState.Paired -> {
 
                     }
                     is DeviceState.Scanning -> {
-                        // Scanning and Disconnected both reset communication before initialising
-                        // it again; only Disconnected passes disconnectedPingSent = true.
-                        resetCommunication()
-                        viewModel.initCommunication()
+                        // Scanning starts the demo's Bluetooth path and Disconnected its Wi-Fi path,
+                        // each after showing the connecting progress.
+                        progressDialog.show()
+                        viewModel.initBleCommunication(CommunicationArgs(this@DemoPumpDashboardActivity, myProduct))
                     }
                     is DeviceState.Disconnected -> {
-                        resetCommunication()
-                        viewModel.initCommunication(disconnectedPingSent = true)
+                        progressDialog.show()
+                        viewModel.initWiFiCommunication(CommunicationArgs(this@DemoPumpDashboardActivity, myProduct))
                     }
                     is DeviceState.Connecting -> {
                         // A Connecting state closes this activity.

@@ -14,7 +14,7 @@ import com.lorriro.smart.view.pump.PumpDashboardFragment
 import demo.viewmodel.dashboard.DemoPumpDashboardViewModel
 
 class DemoPumpDashboardFragment : HiltPumpDashboardFragment() {
-    override val viewModel: PumpDashboardViewModel
+    override val sharedViewModel: PumpDashboardViewModel
         by activityViewModels<DemoPumpDashboardViewModel>()
 
     override fun createPagerAdapter(): FragmentStateAdapter {
