@@ -28,8 +28,8 @@ class PumpSchedulerStatesCollector(private val fragment: PumpSchedulerTabFragmen
                     fragment.dashboardViewModel.setConnectionStatus(LoadState.Complete)
                     fragment.vgDialog.configure(
                         message = fragment.getString(R.string.schedule_removed_success_message),
-                        positiveButtonText = fragment.getString(R.string.ok),
-                        iconRes = R.drawable.img_dialog_success
+                        positiveText = fragment.getString(R.string.ok),
+                        drawableRes = R.drawable.img_dialog_success
                     )
                     fragment.vgDialog.onNegative = DismissDialogAction(fragment)
                     // Not cancelable, so the dialog can be closed only through its buttons.

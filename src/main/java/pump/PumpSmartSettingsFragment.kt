@@ -148,10 +148,10 @@ open class PumpSmartSettingsFragment : HiltFragmentBase() {
         val noString = getString(R.string.no)
         vgDialog.configure(
             title = gardenString,
-            desc = message,
-            positiveBtnText = yesString,
-            negativeBtnText = noString,
-            imageIcon = R.drawable.img_question_mark
+            message = message,
+            positiveText = yesString,
+            negativeText = noString,
+            drawableRes = R.drawable.img_question_mark
         )
         vgDialog.onNegative = {
             dashboardViewModel.toggleEnabledState()

@@ -18,9 +18,9 @@ class ScheduleStateCollector( private val fragment: PumpCreateScheduleFragment){
                     // longer reads as Initial.
                     fragment.dashboardViewModel.setConnectionStatus(LoadState.Complete)
                     fragment.vgDialog.configure(
-                        desc = fragment.getString(if (fragment.isEditSchedule) R.string.schedule_edited_success_message else R.string.schedule_created_success_message),
-                        neg = fragment.getString(R.string.ok),
-                        icon = R.drawable.img_dialog_success
+                        message = fragment.getString(if (fragment.isEditSchedule) R.string.schedule_edited_success_message else R.string.schedule_created_success_message),
+                        positiveText = fragment.getString(R.string.ok),
+                        drawableRes = R.drawable.img_dialog_success
                     )
                     fragment.vgDialog.onNegative = DismissAndNavigateAction(fragment)
                     // Not cancelable, so the dialog closes only through OK, which also navigates.

@@ -304,7 +304,7 @@ class CollectStatesCoroutine3(private val fragment: TalviZoDetailsFragment) :
                     // 1 maps to on and 2 to last state. Any other value, including null, is shown
                     // as off. The result fills row 3.
                     val powerOnState =
-                        when (fragment.nodeIntValue) {
+                        when (fragment.getNodeIntValue()) {
                             1 -> fragment.getString(R.string.power_on_state_on)
                             2 -> fragment.getString(R.string.power_on_state_last_state)
                             else -> fragment.getString(R.string.power_on_state_off)

@@ -1,5 +1,6 @@
 package app.talvizo
 
+import app.model.Info
 import com.lorriro.smartv2.R
 import app.model.SettingsItem
 
@@ -27,19 +28,19 @@ class HolidayModeInfoHandler(private val fragment: TalviZoSmartTabFragment) :
                     holidayMode__whenToUseValue,
                 )
 
-            fragment.holidayViewModel.value.searchText = it.title
+            fragment.holidayViewModel.searchText = it.title
             // The list is cleared before adding, so repeated taps do not duplicate entries.
-            fragment.holidayViewModel.value.productList.clear()
+            fragment.holidayViewModel.productList.clear()
 
             // zip pairs each title with the value at the same index, giving "what it does" and
             // "when to use".
-            fragment.holidayViewModel.value
+            fragment.holidayViewModel
                 .productList
                 .addAll(
-                    infoTitle.zip(infoValue)
+                    infoTitle.zip(infoValue, ::Info)
                 )
 
-            fragment.infoBottomSheetFragment.showInfo(fragment.holidayTitle, null)
+            fragment.infoBottomSheetFragment.show(fragment.parentFragmentManager, null)
         }
     }
 }

@@ -3,7 +3,7 @@ package app.talvizo
 import app.base.BaseFragment
 import com.lorriro.smartv2.R
 import kotlinx.coroutines.launch
-import lifecycle.lifecycleScope
+import androidx.lifecycle.lifecycleScope
 import app.model.SettingsItem
 import app.util.ByteUtils
 
@@ -32,10 +32,10 @@ class HolidayModeResultHandler(private val fragment: TalviZoSmartTabFragment) : 
                             fragment.vgDialog.run {
                                 configure(
                                     title = fragment.getString(R.string.holiday_mode),
-                                    description = fragment.getString(R.string.overrite_date),
-                                    buttonLeftText = fragment.getString(R.string.disable),
-                                    buttonRightText = fragment.getString(R.string.edit),
-                                    icon = R.drawable.img_question_mark
+                                    message = fragment.getString(R.string.overrite_date),
+                                    negativeText = fragment.getString(R.string.disable),
+                                    positiveText = fragment.getString(R.string.edit),
+                                    drawableRes = R.drawable.img_question_mark
                                 )
                                 // The left button (negative) starts the holiday mode action. The
                                 // right button only dismisses.
@@ -47,10 +47,10 @@ class HolidayModeResultHandler(private val fragment: TalviZoSmartTabFragment) : 
                             fragment.vgDialog.run {
                                 configure(
                                     title = fragment.getString(R.string.holiday_mode),
-                                    description = fragment.getString(R.string.holiday_mode_disable_confirmation),
-                                    buttonLeftText = fragment.getString(R.string.yes),
-                                    buttonRightText = fragment.getString(R.string.no),
-                                    icon = R.drawable.img_question_mark
+                                    message = fragment.getString(R.string.holiday_mode_disable_confirmation),
+                                    negativeText = fragment.getString(R.string.yes),
+                                    positiveText = fragment.getString(R.string.no),
+                                    drawableRes = R.drawable.img_question_mark
                                 )
                                 // Here the left button ("yes") confirms, and "no" dismisses.
                                 this.onNegative = HolidayModeConfirmAction(fragment)

@@ -33,7 +33,7 @@ class SmartTabStatesJob(private val owner: TalviZoSmartTabFragment) {
                     // Today (dd/MM/yyyy) is compared with the start date in mode 2 or 1, then mode
                     // 3. If none match, nothing changes. A null start or end date throws here.
                     if (ByteUtils.compareDate(dateFormat!!, startDate!!, 2) || ByteUtils.compareDate(dateFormat, startDate, 1)) {
-                        val adapter = owner.getSmartTabAdapter()
+                        val adapter = owner.smartSettingsAdapter
                         val startEndPair = owner.getString(
                             R.string.start_end,
                             ByteUtils.formatDate(startDate),
@@ -45,7 +45,7 @@ class SmartTabStatesJob(private val owner: TalviZoSmartTabFragment) {
                         val viewModel = owner.dashboardViewModel
                         viewModel.setRefreshing(true)
                     } else if (ByteUtils.compareDate(dateFormat, startDate, 3)) {
-                        val adapter = owner.getSmartTabAdapter()
+                        val adapter = owner.smartSettingsAdapter
                         val startEndPair = owner.getString(
                             R.string.start_end,
                             ByteUtils.formatDate(startDate),
@@ -58,7 +58,7 @@ class SmartTabStatesJob(private val owner: TalviZoSmartTabFragment) {
                     }
                 } else {
                     // Without holiday mode, row 1 is unchecked and refreshing is off.
-                    owner.getSmartTabAdapter().updateItem(1, isChecked = false)
+                    owner.smartSettingsAdapter.updateItem(1, isChecked = false)
                     val viewModel = owner.dashboardViewModel
                     viewModel.setRefreshing(false)
                 }

@@ -1,5 +1,6 @@
 package app.talvizo
 
+import androidx.lifecycle.lifecycleScope
 import com.lorriro.smartv2.R
 import kotlinx.coroutines.launch
 import talvizo.Option
@@ -8,9 +9,9 @@ import java.util.Locale
 class StatusTabNodeClickHandler(private val owner: TalviZoStatusFragment) : (Option) -> Unit {
     override fun invoke(option: Option) {
         val callback = owner
-        val lifecycleScope = o9.b.q(callback)
+        val lifecycleScope = callback.lifecycleScope
         // Launched on every click, before and regardless of the holiday-mode check below.
-        lifecycleScope.launch { NodePowerClickContinuation(callback)() }
+        lifecycleScope.launch { callback.handleNodePowerButtonClick() }
 
         val switchState = callback.switchState
         // While holiday mode is active, only a snackbar shows and no dialog opens. A null
@@ -22,9 +23,9 @@ class StatusTabNodeClickHandler(private val owner: TalviZoStatusFragment) : (Opt
             // Locale.ROOT keeps the upper-cased title the same on every device locale. A selected
             // node asks about turning off, otherwise on.
             callback.vgDialog.configure(
-                option.label.uppercase(Locale.ROOT),
+                option.label?.uppercase(Locale.ROOT),
                 callback.getString(
-                    if (option.selected) R.string.switch_node_off_confirmation
+                    if (option.isSelected) R.string.switch_node_off_confirmation
                     else R.string.switch_node_on_confirmation
                 ),
                 callback.getString(R.string.yes),

@@ -13,6 +13,7 @@ import app.databinding.RecyclerLayoutBinding
 import app.dialog.MessageDialog
 import app.model.SettingsItem
 import app.ui.adapter.ItemListAdapter
+import javax.inject.Inject
 import app.viewmodel.ProductListViewModel
 import com.lorriro.smart.view.stabilizer.HolidayModeBottomSheetFragment
 import com.lorriro.smartv2.R
@@ -36,7 +37,8 @@ open class TalviZoSmartTabFragment : HiltFragmentBase2() {
     internal lateinit var dashboardViewModel: TalviZoDashboardViewModel
 
     var switchState : DashboardData? = null
-    var infoBottomSheetFragment: InfoBottomSheetFragment? = null
+    @Inject
+    lateinit var infoBottomSheetFragment: InfoBottomSheetFragment
 
 
     val holidayViewModel: ProductListViewModel by activityViewModels()
@@ -69,8 +71,8 @@ open class TalviZoSmartTabFragment : HiltFragmentBase2() {
         recyclerView.adapter= smartSettingsAdapter
 
         recyclerView.layoutManager=linearLayoutManager
-        smartSettingsAdapter.onItemClick = InverterBottomSheetFragment(this)
-        smartSettingsAdapter.onSwitchClick = WifiSettingsDialogListener(this)
+        smartSettingsAdapter.onItemClick = HolidayModeInfoHandler(this)
+        smartSettingsAdapter.onSwitchClick = HolidayModeResultHandler(this)
         // Both jobs run on the fragment's lifecycleScope and are cancelled with it. They are
         // launched separately so neither waits for the other.
         lifecycleScope.launch {
@@ -78,7 +80,7 @@ open class TalviZoSmartTabFragment : HiltFragmentBase2() {
         }
 
         lifecycleScope.launch {
-            CollectStatesContinuation2(this@TalviZoSmartTabFragment).run()
+            collectStates()
         }
     }
 

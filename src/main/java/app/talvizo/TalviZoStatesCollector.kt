@@ -18,7 +18,7 @@ class TalviZoStatesCollector(private val fragment: TalviZoDetailsFragment) {
      */
     suspend fun collect() {
         // Runs the collection bound to the fragment's lifecycle
-        fragment.a {
+        fragment.whenStarted {
             DashboardStateObserver(fragment).observe()
         }
     }
@@ -44,11 +44,11 @@ class TalviZoStatesCollector(private val fragment: TalviZoDetailsFragment) {
                     // The progress dialog is dismissed before the result dialog is configured, so
                     // the result is not shown on top of it.
                     fragment.progressDialog.dismiss()
-                    fragment.dialog.configureDialog(
+                    fragment.dialog.configure(
                         fragment.getString(R.string.failed),
                         value.message,
                         fragment.getString(R.string.ok),
-                        iconRes = R.drawable.img_exclamation
+                        drawableRes = R.drawable.img_exclamation
                     )
                     // Not cancelable, so the OK button's onNegative action is the way to close it.
                     fragment.dialog.setCancelable(false)
@@ -65,11 +65,11 @@ class TalviZoStatesCollector(private val fragment: TalviZoDetailsFragment) {
                     fragment.nickName?.let { name ->
                         val title = name.uppercase()
                         val message = fragment.getString(R.string.retro_switch_update_success_message)
-                        fragment.dialog.configureDialog(
+                        fragment.dialog.configure(
                             title,
                             message,
                             fragment.getString(R.string.ok),
-                            iconRes = R.drawable.img_confirmation_icon
+                            drawableRes = R.drawable.img_confirmation_icon
                         )
                         fragment.dialog.setCancelable(false)
                         fragment.dialog.onNegative = DismissDialogAction(fragment)
@@ -80,7 +80,7 @@ class TalviZoStatesCollector(private val fragment: TalviZoDetailsFragment) {
                         val capsTitle = it.uppercase()
                         // Same upper-cased nickname as the dialog title, e.g. "hall fan" becomes
                         // "HALL FAN".
-                        fragment.toolbarTitle = capsTitle
+                        fragment.setToolbarTitle(capsTitle)
                     }
                     TalviZoDashboardViewModel.setUpdatingStatus(fragment.dashboardViewModel)
                 }

@@ -44,7 +44,7 @@ class CreateScheduleSaveStateCollector(
                                     R.string.schedule_created_success_message,
                             ),
                             positiveText = fragment.getString(R.string.ok),
-                            icon = R.drawable.img_dialog_success,
+                            drawableRes = R.drawable.img_dialog_success,
                         )
                         // The negative action is ScheduleDismissAction.
                         onNegative = ScheduleDismissAction(fragment)

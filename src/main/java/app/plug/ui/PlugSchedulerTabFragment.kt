@@ -219,11 +219,11 @@ open class PlugSchedulerTabFragment : HiltBaseFragment(), View.OnClickListener {
                 }
             } else if (plugSchedule?.scheduleData?.split(",")?.size == 8) {
 
-                getVgDialog().setData(
+                getVgDialog().configure(
                     title = getString(R.string.scheduler),
                     message = getString(R.string.cannot_add_more_than_8_schedules),
                     positiveText = getString(R.string.ok),
-                    image = R.drawable.img_exclamation
+                    drawableRes = R.drawable.img_exclamation
                 )
                 // Dismissal of this one-button dialog is wired to onNegative.
                 getVgDialog().onNegative = DismissDialogAction(this)
@@ -298,12 +298,12 @@ open class PlugSchedulerTabFragment : HiltBaseFragment(), View.OnClickListener {
      * Deletion runs from onNegative; onPositive only dismisses.
      */
     open fun confirmDeleteSchedule() {
-        getVgDialog().setData(
+        getVgDialog().configure(
             title = getString(R.string.scheduler),
             message = getString(R.string.delete_schedule_confirmation),
             positiveText = getString(R.string.yes),
             negativeText = getString(R.string.no),
-            image = R.drawable.img_question_mark
+            drawableRes = R.drawable.img_question_mark
         )
         getVgDialog().onNegative = {
             getVgDialog().dismiss()

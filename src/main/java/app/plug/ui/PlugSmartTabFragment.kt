@@ -1,5 +1,6 @@
 package app.plug.ui
 
+import app.model.Info
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -187,7 +188,7 @@ open class PlugSmartTabFragment : HiltBaseFragmentAlt() {
             // Cleared first so reopening the sheet replaces the previous items instead of
             // appending.
             productList.clear()
-            productList.addAll(animationFiles.zip(descriptions, transform = ::InfoItem))
+            productList.addAll(animationFiles.zip(descriptions, transform = ::Info))
         }
         infoBottomSheetFragment.show(parentFragmentManager, null)
     }

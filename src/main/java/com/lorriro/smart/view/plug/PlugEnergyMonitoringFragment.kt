@@ -185,9 +185,9 @@ open class PlugEnergyMonitoringFragment : HiltFragmentBase2() {
         // vgDialog must be assigned before this runs, because reading an unset lateinit throws.
         vgDialog.configure(
             message = getString(R.string.plug_energy_reset_confirmation_message, syncDate),
-            positive = getString(R.string.yes),
-            negative = getString(R.string.no),
-            icon = R.drawable.img_question_mark,
+            positiveText = getString(R.string.yes),
+            negativeText = getString(R.string.no),
+            drawableRes = R.drawable.img_question_mark,
         )
 
         // A null lastSyncDate leaves the view model untouched, and the dialog still closes.

@@ -155,7 +155,7 @@ open class TalviZoSchedulerFragment : BaseHiltFragment(), View.OnClickListener {
                         title = getString(R.string.scheduler),
                         message = getString(R.string.cannot_add_more_than_8_schedules),
                         positiveText = getString(R.string.ok),
-                        imageRes = R.drawable.img_exclamation
+                        drawableRes = R.drawable.img_exclamation
                     )
                     vgDialog.onNegative = SchedulerCloseAction(fragment = this)
                     vgDialog.show()
@@ -191,7 +191,7 @@ open class TalviZoSchedulerFragment : BaseHiltFragment(), View.OnClickListener {
                 message = dialogMessage,
                 positiveText = positiveText,
                 negativeText = negativeText,
-                imageRes = imageRes
+                drawableRes = imageRes
             )
 
             // Deletion runs from onNegative; onPositive below only dismisses.

@@ -20,7 +20,7 @@ class DemoTalviZoSchedulerFragment : InjectableSchedulerFragment() {
         configure(title = getString(R.string.scheduler),
             contentText = getString(R.string.delete_schedule_confirmation),
             positiveText = getString(R.string.yes),
-            negativeText = getString(R.string.no), imageRes = R.drawable.img_question_mark)
+            negativeText = getString(R.string.no), drawableRes = R.drawable.img_question_mark)
 
         // Declining shows the Error coachmark, then Refreshing one second later.
         onNegative = {
