@@ -22,8 +22,8 @@ class DurationOptionBuilder(private val fragment: PumpSmartSettingsFragment) : (
 
                     // Each option sets its own listener before showing the shared sheet, so a
                     // selection reaches the matching handler.
-                    fragment.bottomSheetFragment.selectionListener = DrySenseDelayObserver(fragment)
-                    fragment.bottomSheetFragment.n0(fragment.q(), null)
+                    fragment.bottomSheetFragment.onItemSelected = DrySenseDelayObserver(fragment)
+                    fragment.bottomSheetFragment.show(fragment.parentFragmentManager, null)
                 }
 
                 2 -> {
@@ -36,8 +36,8 @@ class DurationOptionBuilder(private val fragment: PumpSmartSettingsFragment) : (
                         R.string.retry_delay_hour
                     )
 
-                    fragment.bottomSheetFragment.selectionListener = RetryDelayListener(fragment)
-                    fragment.bottomSheetFragment.n0(fragment.q(), null)
+                    fragment.bottomSheetFragment.onItemSelected = RetryDelayListener(fragment)
+                    fragment.bottomSheetFragment.show(fragment.parentFragmentManager, null)
                 }
                 4 -> {
                     // The capacity sheet opens only while the device state is Scanning.
@@ -84,8 +84,8 @@ class DurationOptionBuilder(private val fragment: PumpSmartSettingsFragment) : (
                         }
 
                         fragment.pumpViewModel.items = durationItems
-                        fragment.bottomSheetFragment.selectionListener = CheckAdapter(fragment)
-                        fragment.bottomSheetFragment.n0(fragment.q(), null)
+                        fragment.bottomSheetFragment.onItemSelected = TankCapacityHandler(fragment)
+                        fragment.bottomSheetFragment.show(fragment.parentFragmentManager, null)
                     }
                 }
             }

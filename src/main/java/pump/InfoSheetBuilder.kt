@@ -1,5 +1,6 @@
 package pump
 
+import app.model.Info
 import com.lorriro.smartv2.R
 import app.pump.PumpSmartSettingsItem
 
@@ -37,13 +38,13 @@ private class InfoSheetBuilder(private val fragment: PumpAutoSettingsFragment) :
         // The sheet reads its title and rows from this view model, so they are filled before it is
         // shown. zip pairs keys and values by position, and the list stays empty when there are no
         // values.
-        fragment.pumpViewModel.value.apply {
+        fragment.pumpViewModel.apply {
             searchText = title
             productList.clear()
             productList.addAll(
-                keys.zip(values) { key, value -> key to value }
+                keys.zip(values) { key, value -> Info(key, value) }
             )
         }
-        fragment.infoBottomSheetFragment.n0(fragment.q(), null)
+        fragment.infoBottomSheetFragment.show(fragment.parentFragmentManager, null)
     }
 }

@@ -1,8 +1,8 @@
 package pump
 
+import app.model.Info
 import app.pump.PumpSmartSettingsItem
 import com.lorriro.smartv2.R
-import util.InfoItemAdder
 
 class ModeInfoBuilder(private val fragment: PumpSmartSettingsFragment) : (PumpSmartSettingsItem) -> Unit {
     override fun invoke(it: PumpSmartSettingsItem) {
@@ -52,15 +52,15 @@ class ModeInfoBuilder(private val fragment: PumpSmartSettingsFragment) : (PumpSm
         fragment.holidayModeViewModel.productList.clear()
         val infoList = fragment.holidayModeViewModel.productList
         // Pairs each title with the description at the same position
-        val infoItems = ArrayList<InfoItem>(minOf(titles.size, descriptions.size))
+        val infoItems = ArrayList<Info>(minOf(titles.size, descriptions.size))
         val titleIterator = titles.iterator()
         val descriptionIterator = descriptions.iterator()
         // Pairing stops at the shorter list, so an unmatched title or description is dropped.
         while (titleIterator.hasNext() && descriptionIterator.hasNext()) {
-            InfoItemAdder.addInfoItem(titleIterator.next(), descriptionIterator.next(), infoItems)
+            infoItems.add(Info(titleIterator.next(), descriptionIterator.next()))
         }
         infoList.addAll(infoItems)
 
-        fragment.infoBottomSheetFragment.n0(fragment.q(), null)
+        fragment.infoBottomSheetFragment.show(fragment.parentFragmentManager, null)
     }
 }

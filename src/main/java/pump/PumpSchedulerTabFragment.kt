@@ -1,5 +1,6 @@
 package pump
 
+import app.model.Info
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -20,7 +21,6 @@ import app.dashboard2.DeleteScheduleCoroutine
 import app.dashboard2.PumpDashboardViewModel
 import app.databinding.FragmentPumpSchedulerTabBinding
 import app.dialog.MessageDialog
-import app.info.InfoItemAdder
 import app.pump.PumpDashboardData
 import app.state.LoadState
 import app.ui.adapter.ScheduleSlotAdapter
@@ -190,11 +190,11 @@ open class PumpSchedulerTabFragment : PumpStatusTabFragmentBase(), View.OnClickL
                     .let {
                         it.searchText = heading
                         it.productList.clear()
-                        val items = arrayListOf<Any>()
+                        val items = arrayListOf<Info>()
                         // zip pairs each title with the description at the same position and stops
                         // at the shorter list.
                         titles.zip(desc).forEach { (title, subtitle) ->
-                            InfoItemAdder.addItem(title, subtitle, items)
+                            items.add(Info(title, subtitle))
                         }
                         // The shared productList is cleared first, so the sheet shows only these
                         // two items.

@@ -5,7 +5,7 @@ import androidx.lifecycle.lifecycleScope
 import app.pump.PumpSmartSettingsItem
 import com.lorriro.smartv2.R
 import kotlinx.coroutines.launch
-import util.DateUtils
+import app.util.ByteUtils
 
 /**
  * Handles switch taps on the smart-settings list. Taps are ignored unless the dashboard reports a
@@ -54,7 +54,7 @@ class SwitchClickHandler(
               return
             }
 
-            val currentDate = DateUtils.getCurrentDate("dd/MM/yyyy")
+            val currentDate = ByteUtils.currentDate("dd/MM/yyyy")
             pumpSettings?.let { settings ->
               if (settings.isHolidayModeAdded) {
                 // Both dates must be non-null once holiday mode is added. A null throws here.
@@ -62,28 +62,28 @@ class SwitchClickHandler(
                 val startDateStr = settings.holidayModeStartDate!!
                 when {
                   // The branches are tried in order. If none matches, no dialog is shown.
-                  DateUtils.compareDates(today, startDateStr, 3) -> {
-                    vgDialog.setup(
+                  ByteUtils.compareDate(today, startDateStr, 3) -> {
+                    vgDialog.configure(
                       title = getString(R.string.holiday_mode),
                       message = getString(R.string.overrite_date),
-                      positiveButtonText = getString(R.string.disable),
-                      negativeButtonText = getString(R.string.edit),
-                      imageResId = R.drawable.img_question_mark
+                      positiveText = getString(R.string.disable),
+                      negativeText = getString(R.string.edit),
+                      drawableRes = R.drawable.img_question_mark
                     )
                     vgDialog.onNegative = HolidayModeLaunchAction(this)
                     vgDialog.onPositive = HolidayModeEditLaunchAction(this)
                     vgDialog.show()
                   }
 
-                  DateUtils.compareDates(today, startDateStr, 2) ||
-                    DateUtils.compareDates(today, startDateStr, 1)
+                  ByteUtils.compareDate(today, startDateStr, 2) ||
+                    ByteUtils.compareDate(today, startDateStr, 1)
                   -> {
-                    vgDialog.setup(
+                    vgDialog.configure(
                       title = getString(R.string.holiday_mode),
                       message = getString(R.string.holiday_mode_disable_confirmation),
-                      positiveButtonText = getString(R.string.yes),
-                      negativeButtonText = getString(R.string.no),
-                      imageResId = R.drawable.img_question_mark
+                      positiveText = getString(R.string.yes),
+                      negativeText = getString(R.string.no),
+                      drawableRes = R.drawable.img_question_mark
                     )
                     vgDialog.onNegative = ResetDialogAction(this)
                     vgDialog.onPositive = DismissProgressAction(this)

@@ -3,7 +3,7 @@ package pump
 import com.lorriro.smartv2.R
 import app.model.BottomSheetSelectionItem
 
-private class TankCapacityHandler(private val fragment: PumpSmartSettingsFragment) : Function1<BottomSheetSelectionItem, Unit> {
+class TankCapacityHandler(private val fragment: PumpSmartSettingsFragment) : Function1<BottomSheetSelectionItem, Unit> {
     /**
      * A value that is not an Int is parsed from its text, and non-numeric text throws
      * NumberFormatException.

@@ -21,18 +21,18 @@ class WaterLevelSelectionHandler(
                     fragment.showSnackbar(message)
                 } else {
                     fragment.lifecycleScope.launch {
-                        fragment.minWaterLevelPopupCoroutine2()
+                        MinWaterLevelPopupCoroutine2(fragment).run()
                     }
-                    fragment.settingsViewModel.value.filterText = fragment.getString(R.string.title_min_water_level)
+                    fragment.settingsViewModel.filterText = fragment.getString(R.string.title_min_water_level)
                     // With no dashboard data, the bound falls back to the last entry of
                     // pumpWaterLevels.
                     val autoModeMaxWaterLevel =
-                        fragment.dashboardData?.autoModeMaxWaterLevel ?: fragment.pumpWaterLevels.last()
+                        fragment.dashboardData?.autoModeMaxWaterLevel ?: fragment.getPumpWaterLevels().last()
                     val level99 = autoModeMaxWaterLevel
                     // Only levels strictly below the current maximum are offered, so the chosen
                     // minimum stays under it. With a maximum of 90, the list stops below 90. The
                     // position is the index in pumpWaterLevels, not in the filtered list.
-                    fragment.settingsViewModel.value.items = fragment.pumpWaterLevels.mapIndexedNotNull { index, level ->
+                    fragment.settingsViewModel.items = fragment.getPumpWaterLevels().mapIndexedNotNull { index, level ->
                         if (level < level99) {
                             BottomSheetSelectionItem(
                                 id = index,
@@ -51,7 +51,7 @@ class WaterLevelSelectionHandler(
                     }
                     // The listener is set before the sheet is shown, so a selection goes to the
                     // minimum handler.
-                    fragment.statusAdapter.selectionListener = MinWaterLevelPercentHandler(fragment)
+                    fragment.statusAdapter.onItemSelected = waterLevelObserver(fragment)
                     fragment.statusAdapter.show(fragment.childFragmentManager, null)
                 }
             }
@@ -61,17 +61,17 @@ class WaterLevelSelectionHandler(
                     fragment.showSnackbar(message)
                 } else {
                     fragment.lifecycleScope.launch {
-                        fragment.maxWaterLevelPopupCoroutine2()
+                        MaxWaterLevelPopupCoroutine2(fragment)
                     }
-                    fragment.settingsViewModel.value.filterText = fragment.getString(R.string.title_max_water_level)
+                    fragment.settingsViewModel.filterText = fragment.getString(R.string.title_max_water_level)
                     // With no dashboard data, the lower bound falls back to the first entry of
                     // pumpWaterLevels.
                     val autoModeMinWaterLevel =
-                        fragment.dashboardData?.autoModeMinWaterLevel ?: fragment.pumpWaterLevels.first()
+                        fragment.dashboardData?.autoModeMinWaterLevel ?: fragment.getPumpWaterLevels().first()
                     val level95 = autoModeMinWaterLevel
                     // Only levels strictly above the current minimum are offered, so the chosen
                     // maximum stays above it.
-                    fragment.settingsViewModel.value.items = fragment.pumpWaterLevels.mapIndexedNotNull { index, level ->
+                    fragment.settingsViewModel.items = fragment.getPumpWaterLevels().mapIndexedNotNull { index, level ->
                         if (level > level95) {
                             BottomSheetSelectionItem(
                                 id = index,
@@ -88,7 +88,7 @@ class WaterLevelSelectionHandler(
                     }
                     // The listener is set before the sheet is shown, so a selection goes to the
                     // maximum handler.
-                    fragment.statusAdapter.selectionListener = MaxWaterLevelPercentHandler(fragment)
+                    fragment.statusAdapter.onItemSelected = WaterLevelPercentHandler(fragment)
                     fragment.statusAdapter.show(fragment.childFragmentManager, null)
                 }
             }

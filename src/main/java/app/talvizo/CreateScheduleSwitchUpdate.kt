@@ -13,20 +13,20 @@ class CreateScheduleSwitchUpdate(private val fragment: TalviZoCreateScheduleFrag
         val binding = fragment.binding
 
         // Detach the listener so the state set below does not trigger it
-        (binding.scheduleSwitch as SwitchCompat).setOnCheckedChangeListener(null)
+        binding.swAllDay.setOnCheckedChangeListener(null)
         // The count is taken before toggleDay runs. With six days selected and the tapped day
         // unchecked, this tap makes seven, so the switch turns on.
-        if (fragment.getDaysAdapter().isEveryDaySelected()) {
-            (binding.scheduleSwitch as SwitchCompat).setChecked(false)
+        if (fragment.scheduleDayAdapter.isAllSelected()) {
+            binding.swAllDay.setChecked(false)
         } else {
-            (binding.scheduleSwitch as SwitchCompat).setChecked(
-                fragment.getDaysAdapter().getSelectedDays().size >= 6 && !scheduledDays.isChecked
+            binding.swAllDay.setChecked(
+                fragment.scheduleDayAdapter.getSelectedDayIds().size >= 6 && !scheduledDays.isChecked
             )
         }
 
         // The listener is reattached last, so only later user toggles reach the dispatcher.
-        fragment.getDaysAdapter().toggleDay(scheduledDays.id)
-        (binding.scheduleSwitch as SwitchCompat).setOnCheckedChangeListener(
+        fragment.scheduleDayAdapter.toggleSelection(scheduledDays.id)
+        binding.swAllDay.setOnCheckedChangeListener(
             CompoundCheckDispatcher(1, fragment)
         )
     }

@@ -45,7 +45,7 @@ suspend fun PlugSmartTabFragment.collectStates() {
                                     ByteUtils.formatDate(holidayEndTime!!)
                                 ),
                                 null,
-                                holidayCheck = settings.isHolidayModeAdded
+                                switchChecked = settings.isHolidayModeAdded
                             )
                             dashboardViewModel.setConnectedFlag(true)
                         } else if (ByteUtils.compareDate(
@@ -62,7 +62,7 @@ suspend fun PlugSmartTabFragment.collectStates() {
                                         ByteUtils.formatDate(holidayEndTime!!)
                                     ),
                                     null,
-                                    holidayCheck = false
+                                    switchChecked = false
                                 )
                                 dashboardViewModel.setConnectedFlag(false)
 
@@ -70,14 +70,14 @@ suspend fun PlugSmartTabFragment.collectStates() {
                     } else {
                         // Without holiday mode, row 0 is unchecked and the connected flag is
                         // cleared.
-                        settingsAdapter.updateItem(0, holidayCheck = false)
+                        settingsAdapter.updateItem(0, switchChecked = false)
                         dashboardViewModel.setConnectedFlag(false)
                     }
                 }
 
                 helperSheet?.let {
-                    // Row 1 mirrors isItemOneChecked.
-                    settingsAdapter.updateItem(1, holidayCheck = it.isItemOneChecked)
+                    // Row 1 mirrors itds.
+                    settingsAdapter.updateItem(1, switchChecked = it.itds)
                 }
 
                 // Power-on states 0, 1 and 2 map to off, on and last state. Any other value gives
@@ -91,7 +91,7 @@ suspend fun PlugSmartTabFragment.collectStates() {
                         else -> ""
                     }
 
-                    settingsAdapter.updateItem(2, powerOnState, holidayCheck = false)
+                    settingsAdapter.updateItem(2, powerOnState, switchChecked = false)
                 }
 
                 helperSheet?.let { settings ->
@@ -167,7 +167,7 @@ suspend fun PlugSmartTabFragment.collectStates() {
 
                 // Throws if helperSheet or its child-lock value is null. helperSheet was set from
                 // this same emission.
-                settingsAdapter.updateItem(4, holidayCheck = helperSheet?.isChildLockOn!!)
+                settingsAdapter.updateItem(4, switchChecked = helperSheet?.isChildLockOn!!)
             }
         }
     }

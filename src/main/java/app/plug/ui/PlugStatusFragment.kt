@@ -1,5 +1,6 @@
 package app.plug.ui
 
+import app.model.Info
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -27,7 +28,6 @@ import app.dialog.MessageDialog
 import app.dialog.SnackbarDialog
 import app.hint.overlay.PointerHintPainter
 import app.hint.overlay.TutorialHintDrawer
-import app.info.InfoItemAdder
 import app.model.mode.BldcModeItem
 import app.plug.PlugDashboardData
 import app.service.CommonUtils
@@ -543,7 +543,7 @@ class PlugStatusFragment : HiltBaseFragmentCompat(), View.OnClickListener {
             // zip pairs headers and texts by index, and any unmatched extra on either side is
             // dropped.
             header.zip(sub).forEach {
-                InfoItemAdder.addItem(it.first, it.second, productList)
+                productList.add(Info(it.first, it.second))
             }
             infoBottomSheetFragment.show(childFragmentManager, null)
         } else if (v == binding.ivConnectivity) {
@@ -568,7 +568,7 @@ class PlugStatusFragment : HiltBaseFragmentCompat(), View.OnClickListener {
             infoViewModel.productList.clear()
             val productList = infoViewModel.productList
             header.zip(sub).forEach {
-                InfoItemAdder.addItem(it.first, it.second, productList)
+                productList.add(Info(it.first, it.second))
             }
             infoBottomSheetFragment.show(childFragmentManager, null)
         } else if (v == binding.ivProductInfo) {

@@ -1,5 +1,6 @@
 package com.lorriro.smart.view.talvizo
 
+import app.model.Info
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.Menu
@@ -325,8 +326,8 @@ open class TalviZoDetailsFragment : HiltBaseFragment() {
         // would otherwise keep earlier entries.
         infoViewModel.productList.addAll(headings.zip(description)
             .map {
-                InfoItem(
-                    heading = it.first, description = it.second
+                Info(
+                    title = it.first, description = it.second
                 )
             })
 
