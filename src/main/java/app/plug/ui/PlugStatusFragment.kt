@@ -1,5 +1,6 @@
 package app.plug.ui
 
+import app.model.Info
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -27,7 +28,6 @@ import app.dialog.MessageDialog
 import app.dialog.SnackbarDialog
 import app.hint.overlay.PointerHintPainter
 import app.hint.overlay.TutorialHintDrawer
-import app.info.InfoItemAdder
 import app.model.mode.BldcModeItem
 import app.plug.PlugDashboardData
 import app.service.CommonUtils
@@ -77,11 +77,11 @@ class PlugStatusFragment : HiltBaseFragmentCompat(), View.OnClickListener {
         // flag read back false, and connectionState exactly SetupState.Failed.
         val plugData = plugState ?: return
         if (!dashboardViewModel.savingEnabled) return
-        if (dashboardViewModel.readDataStore()) return
+        if (dashboardViewModel.readSyncStatus()) return
         if (dashboardViewModel.connectionState.value != SetupState.Failed) return
         if (!dashboardViewModel.savingEnabled) return
-        // The welcome is also skipped when the plug reports isWelcomeOn as false.
-        if (!plugData.isWelcomeOn) return
+        // The welcome is also skipped while the plug's isWelcome is false.
+        if (!plugData.isWelcome) return
 
 
         val sb = StringBuilder()
@@ -112,7 +112,7 @@ class PlugStatusFragment : HiltBaseFragmentCompat(), View.OnClickListener {
         }
 
         sb.append(" , ")
-        val dashboardData = dashboardViewModel.dashboardDataFlow.value
+        val dashboardData = dashboardViewModel.dashboardStateReadOnly.value
         val scheduleData = dashboardData.scheduleData
         val days = dashboardData.scheduleDaysData
         // Each schedule entry carries its enabled flag at index 12
@@ -157,12 +157,7 @@ class PlugStatusFragment : HiltBaseFragmentCompat(), View.OnClickListener {
         if (text.isNotEmpty()) {
             // The StringBuilder itself is handed to the speaking coroutine, so it must not be
             // changed after this point.
-            lifecycleScope.launch(
-                block = SpeakWelcomeTextContinuation(
-                    outerField = this@PlugStatusFragment,
-                    sb = sb
-                )
-            )
+            lifecycleScope.launch { speakWelcomeText(sb) }
             // The flag is cleared right after launching rather than when speech ends, so a second
             // call during playback does not speak again.
             dashboardViewModel.savingEnabled = false
@@ -454,7 +449,7 @@ class PlugStatusFragment : HiltBaseFragmentCompat(), View.OnClickListener {
         connectivityDialog.setRememberChoice(dashboardViewModel.getProductConnectivityOption() != 0)
         connectivityDialog.onWifiDirectSelected = ToggleSettingTwoHandler(this@PlugStatusFragment)
         connectivityDialog.onWifiSelected = ToggleSettingOneHandler(this@PlugStatusFragment)
-        connectivityDialog.setOnCancelCallback(NavigateOrDismissAction(this@PlugStatusFragment))
+        connectivityDialog.setOnCancelCallback(DisplayModeBackHandler(this@PlugStatusFragment))
         // Four off-timer entries labelled "1", "2", "4" and "6". Their list order is their display
         // order.
         val items = ArrayList<BldcModeItem>()
@@ -486,7 +481,7 @@ class PlugStatusFragment : HiltBaseFragmentCompat(), View.OnClickListener {
      */
     override suspend fun awaitCoachMarkStep() {
         dashboardViewModel.dataStoreRepository.run {
-            dataStore.edit(SetShowPlugCoachMark(false))
+            dataStore.edit { SetShowPlugCoachMark(it, false)() }
         }
     }
 
@@ -515,7 +510,7 @@ class PlugStatusFragment : HiltBaseFragmentCompat(), View.OnClickListener {
                         if (plugState!!.isPowerOn) {
                             CommonUtils.showConfirmDialog(
                                 vgDialog,
-                                dashboardViewModel.deviceInfo?.getProductNickName()
+                                dashboardViewModel.deviceInfo?.productNickName
                                     ?: return,
                                 getString(R.string.product_turn_off_message),
                                 requireActivity(),
@@ -524,7 +519,7 @@ class PlugStatusFragment : HiltBaseFragmentCompat(), View.OnClickListener {
                         } else {
                             CommonUtils.showConfirmDialog(
                                 vgDialog,
-                                dashboardViewModel.deviceInfo?.getProductNickName()
+                                dashboardViewModel.deviceInfo?.productNickName
                                     ?: return,
                                 getString(R.string.product_turn_on_message),
                                 requireActivity(),
@@ -548,7 +543,7 @@ class PlugStatusFragment : HiltBaseFragmentCompat(), View.OnClickListener {
             // zip pairs headers and texts by index, and any unmatched extra on either side is
             // dropped.
             header.zip(sub).forEach {
-                InfoItemAdder.addItem(it.first, it.second, productList)
+                productList.add(Info(it.first, it.second))
             }
             infoBottomSheetFragment.show(childFragmentManager, null)
         } else if (v == binding.ivConnectivity) {
@@ -573,7 +568,7 @@ class PlugStatusFragment : HiltBaseFragmentCompat(), View.OnClickListener {
             infoViewModel.productList.clear()
             val productList = infoViewModel.productList
             header.zip(sub).forEach {
-                InfoItemAdder.addItem(it.first, it.second, productList)
+                productList.add(Info(it.first, it.second))
             }
             infoBottomSheetFragment.show(childFragmentManager, null)
         } else if (v == binding.ivProductInfo) {
@@ -589,7 +584,7 @@ class PlugStatusFragment : HiltBaseFragmentCompat(), View.OnClickListener {
     override fun getCoachTargets(): List<CoachMark> {
         // Marks are appended to the inherited list in order. The numbers 1 to 4 passed into the
         // description strings must match that order.
-        val targets = coachMarkList
+        val targets = this.targets
         val targetCoachMark1 = CoachMark.Builder().run {
             targetAnchorView = binding.clOffTimer
             duration = PointerHintPainter.DURATION_MS

@@ -1,5 +1,6 @@
 package com.lorriro.smart.view.pump
 
+import app.dashboard2.BaseDashboardViewModel
 import time.TimeFormat
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -152,7 +153,7 @@ open class PumpCreateScheduleFragment : PumpCreateBaseFragment(), View.OnClickLi
         // A day's id is its position in schedule_weekdays. These ids index daysArray when building
         // the command.
         scheduleForAdapter.days = resources.getStringArray(R.array.schedule_weekdays).toList()
-            .mapIndexed { index, day -> ScheduledDays(index, day) }
+            .mapIndexed { index, day -> ScheduledDays(index, day) }.toMutableList()
         scheduleForAdapter.notifyDataSetChanged()
         binding.rvScheduleFor.apply {
             adapter = this@PumpCreateScheduleFragment.scheduleForAdapter
@@ -269,7 +270,7 @@ open class PumpCreateScheduleFragment : PumpCreateBaseFragment(), View.OnClickLi
                 if (selectedIndices.size == 7) {
                     scheduleForAdapter.setAllSelected(true)
                 } else {
-                    scheduleForAdapter.selectDays(selectedIndices)
+                    scheduleForAdapter.selectDays(ArrayList(selectedIndices))
                 }
 
                 val dates = scheduledDays.substring(2, 9) // "1010001"
@@ -314,7 +315,7 @@ open class PumpCreateScheduleFragment : PumpCreateBaseFragment(), View.OnClickLi
         binding.tvMaxLevel.text = getString(R.string.water_level_percentage,maxLevelItem?.value as Int)
         // This is evaluated once for the loaded times. Each picker selection evaluates it again
         // and passes tvNextDay to update it.
-        binding.tvNextDay.visibility = if (dashboardViewModel.checkTimeOrder(displayStartTime,displayEndTime,null)) {
+        binding.tvNextDay.visibility = if (BaseDashboardViewModel.checkDayCrossOver(displayStartTime,displayEndTime,null)) {
             View.VISIBLE
         } else {
             View.GONE
@@ -392,7 +393,7 @@ open class PumpCreateScheduleFragment : PumpCreateBaseFragment(), View.OnClickLi
                                 val days = daysArray.joinToString("")
                                 // editMode and scheduleSettings are passed along with the new
                                 // times and days.
-                                if (dashboardViewModel.isScheduleOverlapping(
+                                if (BaseDashboardViewModel.isScheduleConflicting(
                                         scheduledStarts,
                                         scheduledEnds,
                                         startTime,
@@ -426,7 +427,7 @@ open class PumpCreateScheduleFragment : PumpCreateBaseFragment(), View.OnClickLi
     }
 
     private fun showTimePicker(editText: TextInputEditText) {
-        if (timePickerDialog.A() && timePickerDialog.D()) {
+        if (timePickerDialog.isAdded && timePickerDialog.isVisible) {
             return
         }
         // The picker is prefilled only when the field already has text. The split parts are passed
@@ -442,7 +443,7 @@ open class PumpCreateScheduleFragment : PumpCreateBaseFragment(), View.OnClickLi
             editText.setText(selectedTime)
             val startTime = binding.etStartTime.text.toString()
             val endTime = binding.etEndTime.text.toString()
-            dashboardViewModel.checkTimeOrder(startTime,endTime,binding.tvNextDay)
+            BaseDashboardViewModel.checkDayCrossOver(startTime,endTime,binding.tvNextDay)
         }
     }
 
@@ -451,7 +452,7 @@ open class PumpCreateScheduleFragment : PumpCreateBaseFragment(), View.OnClickLi
         const val NO_FLAG = 0x00
     }
 
-    private val dashboardViewModelProvider: PumpDashboardViewModel by activityViewModels()
+    open val dashboardViewModelProvider: PumpDashboardViewModel by activityViewModels()
     private val selectedDayNames = ArrayList<String>()
 
     var minLevelItem: BottomSheetSelectionItem? = null
@@ -532,7 +533,7 @@ open class PumpCreateScheduleFragment : PumpCreateBaseFragment(), View.OnClickLi
         }
     }
 
-    private fun submitSchedule() {
+    open fun submitSchedule() {
         var startHex: String
         var endHex: String
 
