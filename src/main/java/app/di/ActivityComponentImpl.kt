@@ -13,7 +13,7 @@ import app.ui.adapter.ItemListAdapter
 import app.ui.adapter.ModeSpeedAdapter
 import app.ui.adapter.SelectionAdapter
 import app.ui.adapter.TabPagerAdapter5
-import app.ui.callback.BottomSheetItemCallback
+import app.util.ByteUtils
 import app.settings.ui.SelectionBottomSheet
 import repository.local.UserDbRepository
 import com.google.common.collect.ImmutableMap
@@ -54,6 +54,8 @@ import com.lorriro.smart.view.web.WebActivity
 import com.lorriro.smart.view.web.WebDocumentActivity
 import com.lorriro.smart.view.welcome.WelcomeActivity
 import com.lorriro.smart.view.wifi.SsidPickerActivity
+import com.lorriro.smart.fcm.NotificationDetailsActivity
+import com.lorriro.smart.view.home.more.calculator.CalculatorActivity
 
 /**
  * Assigns each activity's fields from appComponent and from per-call factories. Apart from
@@ -81,7 +83,7 @@ class ActivityComponentImpl(val appComponent: AppComponent, val module: Componen
         loginActivity.textToSpeechManager = AppComponent.sessionManager(appComponent)
         loginActivity.userDbRepository = createUserDbRepository()
         loginActivity.socialLoginHelper = AppComponent.socialLoginHelper(appComponent)
-        loginActivity.snackbarDialog = createSnackbarDialog()
+        loginActivity.vgSnackbar = createSnackbarDialog()
     }
 
     override fun injectScannerActivity(scannerActivity: ScannerActivity) {
@@ -95,8 +97,8 @@ class ActivityComponentImpl(val appComponent: AppComponent, val module: Componen
         webActivity.userDbRepository = createUserDbRepository()
         // The monitor is read from the app-level provider at injection time, not from this
         // component.
-        webActivity.connectivityMonitor = appComponent.networkUtilsProvider.get()
-        webActivity.snackbarDialog = createSnackbarDialog()
+        webActivity.internetService = appComponent.networkUtilsProvider.get()
+        webActivity.vgSnackbar = createSnackbarDialog()
     }
 
     override fun injectWelcomeActivity(welcomeActivity: WelcomeActivity) {
@@ -112,9 +114,9 @@ class ActivityComponentImpl(val appComponent: AppComponent, val module: Componen
         socialLoginProfileActivity.progressDialog = createProgressDialog()
         socialLoginProfileActivity.textToSpeechManager = AppComponent.sessionManager(appComponent)
         socialLoginProfileActivity.userDbRepository = createUserDbRepository()
-        socialLoginProfileActivity.snackbarDialog = createSnackbarDialog()
-        socialLoginProfileActivity.selectionBottomSheet = createSelectionBottomSheet()
-        socialLoginProfileActivity.messageDialog = createMessageDialog()
+        socialLoginProfileActivity.vgSnackbar = createSnackbarDialog()
+        socialLoginProfileActivity.bottomSheetFragment = createSelectionBottomSheet()
+        socialLoginProfileActivity.vgDialogLogout = createMessageDialog()
     }
 
     /**
@@ -124,9 +126,8 @@ class ActivityComponentImpl(val appComponent: AppComponent, val module: Componen
      */
     fun createSelectionBottomSheet(): SelectionBottomSheet {
         val selectionBottomSheet = SelectionBottomSheet()
-        val itemCallback = BottomSheetItemCallback()
-        selectionBottomSheet.adapter = BottomSheetAdapter(itemCallback)
-        selectionBottomSheet.layoutManager = createRecyclerLayout()
+        selectionBottomSheet.selectionBottomSheetAdapter = BottomSheetAdapter(ByteUtils)
+        selectionBottomSheet.linearLayoutManager = createRecyclerLayout()
         return selectionBottomSheet
     }
 
@@ -134,7 +135,7 @@ class ActivityComponentImpl(val appComponent: AppComponent, val module: Componen
      * A new instance is returned on every call, never a shared one.
      */
     fun createRecyclerLayout(): LinearLayoutManager {
-        return LinearLayoutManager(1)
+        return LinearLayoutManager(activity, 1, false)
     }
 
     override fun injectSignUpActivity(signUpActivity: SignUpActivity) {
@@ -143,7 +144,7 @@ class ActivityComponentImpl(val appComponent: AppComponent, val module: Componen
         signUpActivity.textToSpeechManager = AppComponent.sessionManager(appComponent)
         signUpActivity.userDbRepository = createUserDbRepository()
         signUpActivity.socialLoginHelper = AppComponent.socialLoginHelper(appComponent)
-        signUpActivity.snackbarDialog = createSnackbarDialog()
+        signUpActivity.vgSnackbar = createSnackbarDialog()
     }
 
     /**
@@ -196,7 +197,7 @@ class ActivityComponentImpl(val appComponent: AppComponent, val module: Componen
         bldcDashboardActivity.otaDownloadStatusSnackBar = createSnackbarDialog()
     }
 
-    override fun injectStabilizerDashboardActivity(stabilizerDashboardActivity: StabilizerDashboardActivity) {
+    override fun inject(stabilizerDashboardActivity: StabilizerDashboardActivity) {
         stabilizerDashboardActivity.progressDialog = createProgressDialog()
         stabilizerDashboardActivity.textToSpeechManager = AppComponent.sessionManager(appComponent)
         stabilizerDashboardActivity.userDbRepository = createUserDbRepository()
@@ -236,7 +237,7 @@ class ActivityComponentImpl(val appComponent: AppComponent, val module: Componen
         pumpDashboardActivity.otaDownloadStatusSnackBar = createSnackbarDialog()
     }
 
-    override fun injectInverterDashboardActivity(inverterDashboardActivity: InverterDashboardActivity) {
+    fun injectInverterDashboardActivity(inverterDashboardActivity: InverterDashboardActivity) {
         inverterDashboardActivity.progressDialog = createProgressDialog()
         inverterDashboardActivity.textToSpeechManager = AppComponent.sessionManager(appComponent)
         inverterDashboardActivity.userDbRepository = createUserDbRepository()
@@ -254,7 +255,7 @@ class ActivityComponentImpl(val appComponent: AppComponent, val module: Componen
         createSnackbarDialog()
     }
 
-    override fun injectSsidPickerActivity(ssidPickerActivity: SsidPickerActivity) {
+    fun injectSsidPickerActivity(ssidPickerActivity: SsidPickerActivity) {
         ssidPickerActivity.messageDialog = createMessageDialog()
     }
 
@@ -262,11 +263,11 @@ class ActivityComponentImpl(val appComponent: AppComponent, val module: Componen
         vgPermissionActivity.progressDialog = createProgressDialog()
         vgPermissionActivity.textToSpeechManager = AppComponent.sessionManager(appComponent)
         vgPermissionActivity.userDbRepository = createUserDbRepository()
-        vgPermissionActivity.messageDialog = createMessageDialog()
-        vgPermissionActivity.snackbarDialog = createSnackbarDialog()
+        vgPermissionActivity.vgDialogRationale = createMessageDialog()
+        vgPermissionActivity.vgSnackbar = createSnackbarDialog()
     }
 
-    override fun injectHome(homeActivity: HomeActivity) {
+    override fun inject(homeActivity: HomeActivity) {
         homeActivity.progressDialog = createProgressDialog()
         homeActivity.textToSpeechManager = AppComponent.sessionManager(appComponent)
         homeActivity.userDbRepository = createUserDbRepository()
@@ -282,7 +283,7 @@ class ActivityComponentImpl(val appComponent: AppComponent, val module: Componen
         demoHeaterDashboardActivity.otaDownloadStatusSnackBar = createSnackbarDialog()
     }
 
-    override fun injectDemoBldcFanDashboardActivity(demoBldcFanDashboardActivity: DemoBldcFanDashboardActivity) {
+    fun injectDemoBldcFanDashboardActivity(demoBldcFanDashboardActivity: DemoBldcFanDashboardActivity) {
         demoBldcFanDashboardActivity.progressDialog = createProgressDialog()
         demoBldcFanDashboardActivity.textToSpeechManager = AppComponent.sessionManager(appComponent)
         demoBldcFanDashboardActivity.userDbRepository = createUserDbRepository()
@@ -292,7 +293,7 @@ class ActivityComponentImpl(val appComponent: AppComponent, val module: Componen
         demoBldcFanDashboardActivity.otaDownloadStatusSnackBar = createSnackbarDialog()
     }
 
-    override fun injectDemoStabilizerDashboardActivity(demoStabilizerDashboardActivity: DemoStabilizerDashboardActivity) {
+    fun injectDemoStabilizerDashboardActivity(demoStabilizerDashboardActivity: DemoStabilizerDashboardActivity) {
         demoStabilizerDashboardActivity.progressDialog = createProgressDialog()
         demoStabilizerDashboardActivity.textToSpeechManager = AppComponent.sessionManager(appComponent)
         demoStabilizerDashboardActivity.userDbRepository = createUserDbRepository()
@@ -332,7 +333,7 @@ class ActivityComponentImpl(val appComponent: AppComponent, val module: Componen
         demoPumpDashboardActivity.otaDownloadStatusSnackBar = createSnackbarDialog()
     }
 
-    override fun injectDemoInverterDashboardActivity(demoInverterDashboardActivity: DemoInverterDashboardActivity) {
+    fun injectDemoInverterDashboardActivity(demoInverterDashboardActivity: DemoInverterDashboardActivity) {
         demoInverterDashboardActivity.progressDialog = createProgressDialog()
         demoInverterDashboardActivity.textToSpeechManager = AppComponent.sessionManager(appComponent)
         demoInverterDashboardActivity.userDbRepository = createUserDbRepository()
@@ -372,17 +373,17 @@ class ActivityComponentImpl(val appComponent: AppComponent, val module: Componen
         val appComponent = this.appComponent
         vgWifiStateActivity.textToSpeechManager = AppComponent.sessionManager(appComponent)
         vgWifiStateActivity.userDbRepository = createUserDbRepository()
-        vgWifiStateActivity.messageDialog = createMessageDialog()
-        vgWifiStateActivity.snackbarDialog = createSnackbarDialog()
+        vgWifiStateActivity.vgDialog = createMessageDialog()
+        vgWifiStateActivity.vgSnackbar = createSnackbarDialog()
         // The connectivity monitor is assigned last. None of the other fields depend on it.
-        vgWifiStateActivity.connectivityMonitor = appComponent.networkUtilsProvider.get()
+        vgWifiStateActivity.mNetworkUtils = appComponent.networkUtilsProvider.get()
     }
 
     override fun injectDataSyncActivity(dataSyncActivity: DataSyncActivity) {
         dataSyncActivity.progressDialog = createProgressDialog()
         dataSyncActivity.textToSpeechManager = AppComponent.sessionManager(appComponent)
         dataSyncActivity.userDbRepository = createUserDbRepository()
-        dataSyncActivity.messageDialog = createMessageDialog()
+        dataSyncActivity.vgDialog = createMessageDialog()
     }
 
     override fun injectWebActivity(webActivity: WebActivity) {
@@ -390,12 +391,32 @@ class ActivityComponentImpl(val appComponent: AppComponent, val module: Componen
         val appComponent = this.appComponent
         webActivity.textToSpeechManager = AppComponent.sessionManager(appComponent)
         webActivity.userDbRepository = createUserDbRepository()
-        webActivity.connectivityMonitor = appComponent.networkUtilsProvider.get()
-        webActivity.snackbarDialog = createSnackbarDialog()
+        webActivity.internetService = appComponent.networkUtilsProvider.get()
+        webActivity.vgSnackbar = createSnackbarDialog()
     }
 
     override fun injectSplashActivity(splashActivity: SplashActivity) {
         createMessageDialog()
+    }
+
+    override fun injectNotificationDetailsActivity(notificationDetailsActivity: NotificationDetailsActivity) {
+        injectBase(notificationDetailsActivity)
+    }
+
+    override fun injectCalculatorActivity(calculatorActivity: CalculatorActivity) {
+        injectBase(calculatorActivity)
+    }
+
+    /** The user-assistance and AC filter reminder screens hold no injected fields. */
+    override fun injectUserAssistanceActivity() {}
+
+    override fun inject() {}
+
+    /** The three fields every app.base.BaseActivity holds, as the screens above get them. */
+    fun injectBase(activity: app.base.BaseActivity) {
+        activity.progressDialog = createProgressDialog()
+        activity.textToSpeechManager = AppComponent.sessionManager(appComponent)
+        activity.userDbRepository = createUserDbRepository()
     }
 
     /**
@@ -416,80 +437,74 @@ class ActivityComponentImpl(val appComponent: AppComponent, val module: Componen
      * The service component shares this component's appComponent and module and receives this
      * component as its third argument.
      */
-    override fun fragmentComponentBuilder(): ServiceComponent {
-        return ServiceComponent(appComponent, module, self)
+    override fun fragmentComponentBuilder(): ServiceHolder {
+        return ServiceHolder(appComponent, module, self)
     }
 
     // Keys of the view models the factory may create
     override fun getHiltInternalFactoryFactory(): DefaultViewModelFactories.InternalFactoryFactory {
-        // The expected size matches the 53 puts below. A new key should raise this count,
+        // The expected size matches the 47 puts below. A new key should raise this count,
         // otherwise the builder only loses its presizing. Keys must be unique, because Guava's
         // build() throws IllegalArgumentException on a duplicate key.
-        val builder = ImmutableMap.builderWithExpectedSize<String, Boolean>(53)
+        val builder = ImmutableMap.builderWithExpectedSize<String, Boolean>(47)
         val zero = Constants.ZERO
         val present = true
         // Every value is true, so the map is only consulted for which keys it contains. Removing a
         // key here drops that entry from the factory's map.
-        builder.put("ig.a", present)
-        builder.put("hg.a", present)
-        builder.put("hg.l", present)
-        builder.put("hg.x", present)
-        builder.put("ig.h", present)
-        builder.put("hg.j0", present)
-        builder.put("hg.m0", present)
-        builder.put("hg.o0", present)
-        builder.put("hg.y0", present)
-        builder.put("sd.b", present)
-        builder.put("sd.e", present)
-        builder.put("sd.g", present)
-        builder.put("rd.a", present)
-        builder.put("sd.i", present)
-        builder.put("rd.c", present)
-        builder.put("sd.m", present)
-        builder.put("sd.n", present)
-        builder.put("sd.q", present)
-        builder.put("hg.d2", present)
-        builder.put("hg.f2", present)
-        builder.put("hf.s", present)
-        builder.put("hg.i2", present)
-        builder.put("ig.q", present)
-        builder.put("ig.n0", present)
-        builder.put("hg.o2", present)
-        builder.put("hg.q2", present)
-        builder.put("hg.u2", present)
-        builder.put("hg.d3", present)
-        builder.put("hg.h3", present)
-        builder.put("hg.n3", present)
-        builder.put("ig.t0", present)
-        builder.put("hg.p3", present)
-        builder.put("hg.t3", present)
-        builder.put("hg.w3", present)
-        builder.put("hg.y3", present)
-        builder.put("hg.a4", present)
-        builder.put("hg.k4", present)
-        builder.put("ig.y0", present)
-        builder.put("hg.m4", present)
-        builder.put("hg.r4", present)
-        builder.put("ig.d1", present)
-        builder.put("hg.v4", present)
-        builder.put("hg.z4", present)
-        builder.put("hg.c5", present)
-        builder.put("hg.h5", present)
-        builder.put("hg.j5", present)
-        builder.put("hg.s5", present)
-        builder.put("ig.j1", present)
-        builder.put("hg.b6", present)
-        builder.put("ig.s1", present)
-        builder.put("hg.d6", present)
-        builder.put("hg.i6", present)
-        builder.put("hg.m6", present)
+        builder.put("app.dashboard2.BldcFanDashboardViewModel", present)
+        builder.put("app.dashboard2.ImaginaDashboardViewModel", present)
+        builder.put("app.dashboard2.InverterDashboardViewModel", present)
+        builder.put("app.dashboard2.PlugDashboardViewModel", present)
+        builder.put("app.dashboard2.PumpDashboardViewModel", present)
+        builder.put("app.dashboard2.TalviZoDashboardViewModel", present)
+        builder.put("app.dashboard2.VeranoDashboardViewModel", present)
+        builder.put("app.devices2.ProductListLoader", present)
+        builder.put("app.devices2.ProductsViewModel", present)
+        builder.put("app.viewmodel.AcRemoteConfigurationViewModel", present)
+        builder.put("app.viewmodel.AddProductViewModel", present)
+        builder.put("app.viewmodel.AddressViewModel", present)
+        builder.put("app.viewmodel.BaseUiViewModel", present)
+        builder.put("app.viewmodel.BaseViewModel", present)
+        builder.put("app.viewmodel.BatteryPanelViewModel", present)
+        builder.put("app.viewmodel.ChangePhoneEmailViewModel", present)
+        builder.put("app.viewmodel.ConfigurationViewModel", present)
+        builder.put("app.viewmodel.ContactInputValidator", present)
+        builder.put("app.viewmodel.CrmSubmissionViewModel", present)
+        builder.put("app.viewmodel.DataStoreViewModel", present)
+        builder.put("app.viewmodel.DataSyncViewModel", present)
+        builder.put("app.viewmodel.EmailValidationViewModel", present)
+        builder.put("app.viewmodel.FilteredListLoader", present)
+        builder.put("app.viewmodel.LoginViewModel", present)
+        builder.put("app.viewmodel.MoreViewModel", present)
+        builder.put("app.viewmodel.MyProductsViewModel", present)
+        builder.put("app.viewmodel.PhaseSelectionViewModel", present)
+        builder.put("app.viewmodel.ProductEditViewModel", present)
+        builder.put("app.viewmodel.ProfileEditViewModel", present)
+        builder.put("app.viewmodel.ProfileSettingsViewModel", present)
+        builder.put("app.viewmodel.ProfileViewModel", present)
+        builder.put("app.viewmodel.RatingViewModel", present)
+        builder.put("app.viewmodel.ReconfigurationViewModel", present)
+        builder.put("app.viewmodel.SettingsViewModel", present)
+        builder.put("app.viewmodel.SignUpViewModel", present)
+        builder.put("app.viewmodel.SplashViewModel", present)
+        builder.put("app.viewmodel.StateHolderViewModel", present)
+        builder.put("app.viewmodel.SupportViewModel", present)
+        builder.put("app.viewmodel.SyncViewModel", present)
+        builder.put("app.viewmodel.UserProfileViewModel", present)
+        builder.put("app.viewmodel.WifiConfigurationViewModel", present)
+        builder.put("app.viewmodel.WifiDirectConfigurationViewModel", present)
+        builder.put("demo.viewmodel.dashboard.DemoBldcFanDashboardViewModel", present)
+        builder.put("demo.viewmodel.dashboard.DemoInverterDashboardViewModel", present)
+        builder.put("demo.viewmodel.dashboard.DemoPlugDashboardViewModel", present)
+        builder.put("demo.viewmodel.dashboard.DemoPumpDashboardViewModel", present)
+        builder.put("demo.viewmodel.dashboard.DemoTalviZoDashboardViewModel", present)
         val keys = builder.build()
         // The factory receives this key map together with a holder built from the same
         // appComponent and module that this component holds.
         val keyMap = LazyClassKeyMap.of(keys)
         val module = this.module
         val appComponent = this.appComponent
-        val viewModelProviderHolder = ViewModelProviderHolder(appComponent, module)
+        val viewModelProviderHolder = ComponentHolder(appComponent, module)
         return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(keyMap, viewModelProviderHolder)
     }
 
@@ -554,7 +569,7 @@ class ActivityComponentImpl(val appComponent: AppComponent, val module: Componen
 
         @JvmStatic
         fun provideGridLayoutManager(component: ActivityComponentImpl): GridLayoutManager {
-            return GridLayoutManager(2)
+            return GridLayoutManager(component.activity, 2)
         }
 
         @JvmStatic

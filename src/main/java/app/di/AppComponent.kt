@@ -254,7 +254,7 @@ class AppComponent(val contextModule: ContextModule) : HeaterFragmentComponent()
                         folderName = "Log"
                         fileName = "SmartLog.txt"
                         enabled = BooleanConstants.LOG_ENABLED
-                        level = LogLevel.VERBOSE
+                        this.level = LogLevel.VERBOSE
                     } as T
                 }
 

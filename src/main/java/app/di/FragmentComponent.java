@@ -5,8 +5,6 @@ package app.di;
  */
 public abstract class FragmentComponent
     implements
-        app.ble.coroutine.ViewInjector,
-        app.geofence.ViewInjector,
         dagger.hilt.android.components.ViewComponent,
         dagger.hilt.internal.GeneratedComponent
 {

@@ -6,10 +6,10 @@ package com.google.common.collect
  */
 open class y_2<K : Any, V : Any>(
     key: K, value: V
-) : r_2<K, V>(key, value) {
+) : ImmutableEntry<K, V>(key, value) {
 
     init {
-        kotlin.jvm.internal.y_2.p(key, value)
+        CollectPreconditions.checkEntryNotNull(key, value)
     }
 
     open fun a(): y_2<K, V>? = null

@@ -1,0 +1,706 @@
+package app.di
+
+import analytics.Analytics
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+import app.alert.ConnectionState2
+import app.alert.UiAction
+import app.connection.SetupState
+import app.dashboard2.BldcFanDashboardViewModel
+import app.dashboard2.ImaginaDashboardViewModel
+import app.dashboard2.InverterDashboardViewModel
+import app.dashboard2.PlugDashboardViewModel
+import app.dashboard2.PumpDashboardViewModel
+import app.dashboard2.TalviZoDashboardViewModel
+import app.dashboard2.VeranoDashboardViewModel
+import app.devices.SettingsState
+import app.devices2.ProductListLoader
+import app.devices2.ProductsViewModel
+import app.fan.imagina.ImaginaDashboardData
+import app.inverter.InverterDashboardData
+import app.model.mode.BldcDashboardData
+import app.plug.PlugDashboardData
+import app.pump.PumpDashboardData
+import app.repository.ConfigurationServiceHolder
+import app.repository.MyProductServiceHolder
+import app.repository.NousRepository
+import app.repository.OnboardingDataSource
+import app.repository.OtaUpdateDataSource
+import app.repository.ProductDataSource
+import app.repository.RatingServiceHolder
+import app.repository.S3UploadRepository
+import app.repository.SupportRepository
+import app.repository.UserRepository
+import app.repository.VeranoDataSource
+import app.repository.WeatherForecastDataSource
+import app.state.ActionState
+import app.state.AddressState2
+import app.state.ApiErrorState
+import app.state.ConfigurationState
+import app.state.DeleteProductState
+import app.state.EmailState
+import app.state.FormValidationState
+import app.state.LoadState
+import app.state.LocationState
+import app.state.LoginState
+import app.state.MyProductsState
+import app.state.OtaUpdateState
+import app.state.OtpState
+import app.state.PasswordState
+import app.state.ProfileState
+import app.state.ProfileState2
+import app.state.ProgressState
+import app.state.ScanEvent
+import app.state.ScanStatus
+import app.state.ScreenState
+import app.state.SharedUsersState
+import app.state.SimpleState
+import app.state.SupportState
+import app.state.SyncState
+import app.state.UiState
+import app.state.UpdateState
+import app.state.ViewEvent
+import app.state2.BluetoothState
+import app.state2.ManufactureState
+import app.state2.ProcessStep
+import app.ui.error.EnquireResult
+import app.ui.error.StateListResult
+import app.ui.state.DeviceEvent
+import app.ui.state.PasswordValidation
+import app.ui.state.SetupStep
+import app.verano.model.VeranoDashboardData
+import app.viewmodel.AcRemoteConfigurationViewModel
+import app.viewmodel.AddProductViewModel
+import app.viewmodel.AddressViewModel
+import app.viewmodel.BaseUiViewModel
+import app.viewmodel.BaseViewModel
+import app.viewmodel.BatteryPanelViewModel
+import app.viewmodel.ChangePhoneEmailViewModel
+import app.viewmodel.ConfigurationViewModel
+import app.viewmodel.ContactInputValidator
+import app.viewmodel.CrmSubmissionViewModel
+import app.viewmodel.DataStoreViewModel
+import app.viewmodel.DataSyncViewModel
+import app.viewmodel.EmailValidationViewModel
+import app.viewmodel.FilteredListLoader
+import app.viewmodel.LoginViewModel
+import app.viewmodel.MoreViewModel
+import app.viewmodel.MyProductsViewModel
+import app.viewmodel.PhaseSelectionViewModel
+import app.viewmodel.ProductEditViewModel
+import app.viewmodel.ProfileEditViewModel
+import app.viewmodel.ProfileSettingsViewModel
+import app.viewmodel.ProfileViewModel
+import app.viewmodel.RatingViewModel
+import app.viewmodel.ReconfigurationViewModel
+import app.viewmodel.SettingsViewModel
+import app.viewmodel.SignUpViewModel
+import app.viewmodel.SplashViewModel
+import app.viewmodel.StateHolderViewModel
+import app.viewmodel.SupportViewModel
+import app.viewmodel.SyncViewModel
+import app.viewmodel.UserProfileViewModel
+import app.viewmodel.WifiConfigurationViewModel
+import app.viewmodel.WifiDirectConfigurationViewModel
+import com.google.android.gms.location.LocationServices
+import dagger.internal.LazyClassKeyMap
+import demo.viewmodel.dashboard.DemoBldcFanDashboardViewModel
+import demo.viewmodel.dashboard.DemoInverterDashboardViewModel
+import demo.viewmodel.dashboard.DemoPlugDashboardViewModel
+import demo.viewmodel.dashboard.DemoPumpDashboardViewModel
+import demo.viewmodel.dashboard.DemoTalviZoDashboardViewModel
+import javax.inject.Provider
+import kotlinx.coroutines.flow.MutableStateFlow
+import repository.ProductConnectionDbRepository
+import repository.local.BatteryDbRepository
+import repository.local.ConfigurationDbRepository
+import repository.local.ImaginaDbRepository
+import repository.local.PanelDbRepository
+import repository.local.ProductDbRepository
+import repository.local.TalviZoDbRepository
+import repository.local.UserAddressDbRepository
+import repository.local.UserDbRepository
+import stabilizer2.CustomRemoteData
+import stabilizer2.RemoteData
+import stabilizer2.StabilizerDashboardData
+import status.ConnectionMode
+import status.ConnectionStatus
+import talvizo.DashboardData
+
+/**
+ * The view-model component: one per view model, built by [ComponentHolder]. Its map gives, for
+ * each view model named in ActivityComponentImpl's key map, how it is created from [AppComponent]:
+ * the repositories and services of the app component and a new state holder each time.
+ */
+class ViewModelComponentImpl(
+    val appComponent: AppComponent,
+    val savedStateHandle: SavedStateHandle?
+) : ReceiverComponent() {
+
+    override fun getHiltViewModelMap(): Map<Class<*>, Provider<ViewModel>> {
+        val map = LinkedHashMap<String, Provider<ViewModel>>()
+        map.put("app.dashboard2.BldcFanDashboardViewModel", Provider<ViewModel> {
+            BldcFanDashboardViewModel(
+                connectionState = MutableStateFlow(SetupStep.Start),
+                commandState = MutableStateFlow(app.state.DeviceState.Scanning),
+                uiState = MutableStateFlow(app.ui.state.BluetoothScanState.ScanIdle),
+                configState = MutableStateFlow(BldcDashboardData()),
+                apiUtil = appComponent.resourceRepositoryProvider.get(),
+                ruleState = MutableStateFlow(LoadState.Initial),
+                communication = NousRepository(appComponent.nousServiceProvider.get()),
+                gson = appComponent.gsonProvider.get(),
+                tabState = MutableStateFlow(app.ui.state.WarningState.NoWarning),
+                resourcesRef = appComponent.getResources(),
+                productRepository = ProductDataSource(appComponent.productServiceProvider.get()),
+                dataStoreRepository = AppComponent.provideNetworkUtils(appComponent),
+                deviceState = MutableStateFlow(OtaUpdateState.OtaUpdateIdle),
+                subscriptionRepository = OtaUpdateDataSource(appComponent.otaUpdateServiceProvider.get()),
+                sessionState = MutableStateFlow(SimpleState.PermissionRequested),
+                userPreferences = appComponent.provideBootRepository()
+            )
+        })
+        map.put("app.dashboard2.ImaginaDashboardViewModel", Provider<ViewModel> {
+            ImaginaDashboardViewModel(
+                passwordState = MutableStateFlow(PasswordValidation.Idle),
+                dataStoreRepository = AppComponent.provideNetworkUtils(appComponent),
+                communicationState = MutableStateFlow(DeviceEvent.Idle),
+                bluetoothState = MutableStateFlow(SettingsState.Idle),
+                dashboardState = MutableStateFlow(ImaginaDashboardData()),
+                deviceRepository = ImaginaDbRepository(appComponent.imaginaDatabaseProvider.get().deviceDao(), appComponent.imaginaDatabaseProvider.get().groupDao())
+            )
+        })
+        map.put("app.dashboard2.InverterDashboardViewModel", Provider<ViewModel> {
+            InverterDashboardViewModel(
+                tabStateFlow = MutableStateFlow(app.alerts.DeviceState.Loading),
+                infoStateFlow = MutableStateFlow(app.state.DeviceState.Scanning),
+                deviceRepository = WeatherForecastDataSource(appComponent.weatherForecastServiceProvider.get()),
+                configRepository = ProductDataSource(appComponent.productServiceProvider.get()),
+                communicationManager = NousRepository(appComponent.nousServiceProvider.get()),
+                gson = appComponent.gsonProvider.get(),
+                apiUtil = appComponent.resourceRepositoryProvider.get(),
+                dataStoreRepository = AppComponent.provideNetworkUtils(appComponent),
+                connectionState = MutableStateFlow(app.alerts.ConnectionState.Idle),
+                forecastState = MutableStateFlow(UiState.Idle),
+                uiState = MutableStateFlow(InverterDashboardData()),
+                analytics = Analytics(),
+                dashboardTab = MutableStateFlow(app.alerts.AlertState.NoAlert),
+                connectionStatus = MutableStateFlow(OtaUpdateState.OtaUpdateIdle),
+                deviceSettings = OtaUpdateDataSource(appComponent.otaUpdateServiceProvider.get()),
+                resources = appComponent.getResources(),
+                preferences = appComponent.provideBootRepository()
+            )
+        })
+        map.put("app.dashboard2.PlugDashboardViewModel", Provider<ViewModel> {
+            PlugDashboardViewModel(
+                connectionState = MutableStateFlow(SetupState.Loading),
+                sessionState = MutableStateFlow(app.state.DeviceState.Scanning),
+                uiState = MutableStateFlow(app.connection.BluetoothScanState.Idle),
+                dashboardState = MutableStateFlow(PlugDashboardData()),
+                scheduleState = MutableStateFlow(LoadState.Initial),
+                nousRepository = NousRepository(appComponent.nousServiceProvider.get()),
+                apiUtil = appComponent.resourceRepositoryProvider.get(),
+                gson = appComponent.gsonProvider.get(),
+                configureProductUseCase = ProductDataSource(appComponent.productServiceProvider.get()),
+                dataStoreRepository = AppComponent.provideNetworkUtils(appComponent),
+                tabState = MutableStateFlow(app.connection.AlertState.NoAlert),
+                resources = appComponent.getResources(),
+                infoState = MutableStateFlow(OtaUpdateState.OtaUpdateIdle),
+                deviceRepository = OtaUpdateDataSource(appComponent.otaUpdateServiceProvider.get()),
+                configureState = MutableStateFlow(UpdateState.Checking)
+            )
+        })
+        map.put("app.dashboard2.PumpDashboardViewModel", Provider<ViewModel> {
+            PumpDashboardViewModel(
+                connectionState = MutableStateFlow(ConnectionStatus.Ble),
+                deviceState = MutableStateFlow(app.state.DeviceState.Scanning),
+                uiState = MutableStateFlow(ConnectionMode.Initializing),
+                dashboardState = MutableStateFlow(PumpDashboardData()),
+                connectionStatus = MutableStateFlow(LoadState.Initial),
+                bleClient = NousRepository(appComponent.nousServiceProvider.get()),
+                dataStoreRepository = AppComponent.provideNetworkUtils(appComponent),
+                apiUtil = appComponent.resourceRepositoryProvider.get(),
+                gson = appComponent.gsonProvider.get(),
+                tabState = MutableStateFlow(status.WarningState.NoWarning),
+                resources = appComponent.getResources(),
+                wifiState = MutableStateFlow(OtaUpdateState.OtaUpdateIdle),
+                wifiCommunicator = OtaUpdateDataSource(appComponent.otaUpdateServiceProvider.get())
+            )
+        })
+        map.put("app.dashboard2.TalviZoDashboardViewModel", Provider<ViewModel> {
+            TalviZoDashboardViewModel(
+                dashboardStateFlow = MutableStateFlow(DashboardData()),
+                dataStoreRepository = AppComponent.provideNetworkUtils(appComponent),
+                talviZoDbRepository = TalviZoDbRepository(appComponent.databaseProvider.get().talviZoDao()),
+                productDataSource = ProductDataSource(appComponent.productServiceProvider.get()),
+                apiUtil = appComponent.resourceRepositoryProvider.get(),
+                otaUpdateDataSource = OtaUpdateDataSource(appComponent.otaUpdateServiceProvider.get()),
+                resources = appComponent.getResources()
+            )
+        })
+        map.put("app.dashboard2.VeranoDashboardViewModel", Provider<ViewModel> {
+            VeranoDashboardViewModel(
+                connectionState = MutableStateFlow(UiAction.Refresh),
+                modeState = MutableStateFlow(app.state.DeviceState.Scanning),
+                statusState = MutableStateFlow(ConnectionState2.Idle),
+                dashboardState = MutableStateFlow(VeranoDashboardData()),
+                apiUtil = appComponent.resourceRepositoryProvider.get(),
+                tabState = MutableStateFlow(LoadState.Initial),
+                screenState = MutableStateFlow(SimpleState.PermissionRequested),
+                gson = appComponent.gsonProvider.get(),
+                repository = VeranoDataSource(appComponent.veranoServiceProvider.get()),
+                alertState = MutableStateFlow(app.alert.AlertState.Normal),
+                resources = appComponent.getResources()
+            )
+        })
+        map.put("app.devices2.ProductListLoader", Provider<ViewModel> {
+            ProductListLoader(
+                userAddressDbRepository = UserAddressDbRepository(appComponent.databaseProvider.get().productDao()),
+                myProductsDbRepository = appComponent.provideBootRepository()
+            )
+        })
+        map.put("app.devices2.ProductsViewModel", Provider<ViewModel> {
+            ProductsViewModel(
+                apiUtil = appComponent.resourceRepositoryProvider.get(),
+                myProductServiceHolder = MyProductServiceHolder(appComponent.myProductServiceProvider.get()),
+                dataStoreRepository = AppComponent.provideNetworkUtils(appComponent),
+                internetService = appComponent.networkUtilsProvider.get(),
+                myProductsDbRepository = appComponent.provideBootRepository(),
+                productDbRepository = ProductDbRepository(appComponent.databaseProvider.get().productCategoryDao()),
+                batteryDbRepository = BatteryDbRepository(appComponent.databaseProvider.get().batteryDao()),
+                panelDbRepository = PanelDbRepository(appComponent.databaseProvider.get().panelDao()),
+                userDbRepository = UserDbRepository(AppComponent.userDao(appComponent)),
+                userRepository = UserRepository(appComponent.userServiceProvider.get()),
+                talviZoDbRepository = TalviZoDbRepository(appComponent.databaseProvider.get().talviZoDao()),
+                showAlertMessage = MutableStateFlow(false),
+                userAddressDbRepository = UserAddressDbRepository(appComponent.databaseProvider.get().productDao())
+            )
+        })
+        map.put("app.viewmodel.AcRemoteConfigurationViewModel", Provider<ViewModel> {
+            AcRemoteConfigurationViewModel(
+                remoteApi = NousRepository(appComponent.nousServiceProvider.get()),
+                apiUtil = appComponent.resourceRepositoryProvider.get(),
+                communicationState = MutableStateFlow(ManufactureState.Initial),
+                actionState = MutableStateFlow(ProcessStep.Idle),
+                resultState = MutableStateFlow(BluetoothState.Idle),
+                subscribeState = MutableStateFlow(app.state.DeviceState.Scanning),
+                gson = appComponent.gsonProvider.get(),
+                nousState = MutableStateFlow(RemoteData()),
+                acStatus = MutableStateFlow(CustomRemoteData()),
+                remoteState = MutableStateFlow(StabilizerDashboardData()),
+                resources = appComponent.getResources()
+            )
+        })
+        map.put("app.viewmodel.AddProductViewModel", Provider<ViewModel> {
+            AddProductViewModel(
+                productRepository = ProductDataSource(appComponent.productServiceProvider.get()),
+                uiState = MutableStateFlow(ScanEvent.Idle),
+                apiUtil = appComponent.resourceRepositoryProvider.get(),
+                userRepository = ProductDbRepository(appComponent.databaseProvider.get().productCategoryDao()),
+                dataStoreRepository = AppComponent.provideNetworkUtils(appComponent),
+                resources = appComponent.getResources(),
+                sessionStore = ConfigurationDbRepository(appComponent.databaseProvider.get().countryDao(), appComponent.databaseProvider.get().brandDao(), appComponent.databaseProvider.get().updateInfoDao(), appComponent.databaseProvider.get().stateDao(), appComponent.databaseProvider.get().districtDao(), appComponent.databaseProvider.get().stateTariffDao(), appComponent.databaseProvider.get().solarModelDao(), appComponent.databaseProvider.get().userAssistanceDao(), appComponent.databaseProvider.get().modelDao(), appComponent.databaseProvider.get().solarDao(), appComponent.databaseProvider.get().timeZoneDao()),
+                productWebService = S3UploadRepository(appComponent.s3UploadServiceProvider.get()),
+                gson = appComponent.gsonProvider.get(),
+                locationClient = LocationServices.getFusedLocationProviderClient(appComponent.contextModule.applicationContext),
+                configurationRepository = SupportRepository(appComponent.supportServiceProvider.get())
+            )
+        })
+        map.put("app.viewmodel.AddressViewModel", Provider<ViewModel> {
+            AddressViewModel(
+                profileRepository = UserRepository(appComponent.userServiceProvider.get()),
+                apiUtil = appComponent.resourceRepositoryProvider.get(),
+                dataStoreRepository = AppComponent.provideNetworkUtils(appComponent),
+                userAddressDbRepository = UserAddressDbRepository(appComponent.databaseProvider.get().productDao()),
+                resources = appComponent.getResources(),
+                addressRepository = ConfigurationServiceHolder(appComponent.configurationServiceProvider.get()),
+                state = MutableStateFlow(AddressState2.AddressLoadRequested),
+                preferences = AppComponent.provideNetworkUtils(appComponent),
+                appSettings = ConfigurationDbRepository(appComponent.databaseProvider.get().countryDao(), appComponent.databaseProvider.get().brandDao(), appComponent.databaseProvider.get().updateInfoDao(), appComponent.databaseProvider.get().stateDao(), appComponent.databaseProvider.get().districtDao(), appComponent.databaseProvider.get().stateTariffDao(), appComponent.databaseProvider.get().solarModelDao(), appComponent.databaseProvider.get().userAssistanceDao(), appComponent.databaseProvider.get().modelDao(), appComponent.databaseProvider.get().solarDao(), appComponent.databaseProvider.get().timeZoneDao())
+            )
+        })
+        map.put("app.viewmodel.BaseUiViewModel", Provider<ViewModel> {
+            BaseUiViewModel(
+                repository = UserDbRepository(AppComponent.userDao(appComponent)),
+                _viewEvent = MutableStateFlow(ViewEvent.ViewOpened)
+            )
+        })
+        map.put("app.viewmodel.BaseViewModel", Provider<ViewModel> {
+            BaseViewModel(
+                apiUtil = appComponent.resourceRepositoryProvider.get(),
+                myProductServiceHolder = MyProductServiceHolder(appComponent.myProductServiceProvider.get()),
+                dataStoreRepository = AppComponent.provideNetworkUtils(appComponent),
+                internetService = appComponent.networkUtilsProvider.get(),
+                myProductsDbRepository = appComponent.provideBootRepository(),
+                productDbRepository = ProductDbRepository(appComponent.databaseProvider.get().productCategoryDao()),
+                batteryDbRepository = BatteryDbRepository(appComponent.databaseProvider.get().batteryDao()),
+                panelDbRepository = PanelDbRepository(appComponent.databaseProvider.get().panelDao()),
+                userDbRepository = UserDbRepository(AppComponent.userDao(appComponent)),
+                userRepository = UserRepository(appComponent.userServiceProvider.get()),
+                talviZoDbRepository = TalviZoDbRepository(appComponent.databaseProvider.get().talviZoDao()),
+                showAlertMessage = MutableStateFlow(false),
+                userAddressDbRepository = UserAddressDbRepository(appComponent.databaseProvider.get().productDao())
+            )
+        })
+        map.put("app.viewmodel.BatteryPanelViewModel", Provider<ViewModel> {
+            BatteryPanelViewModel(
+                repository = BatteryDbRepository(appComponent.databaseProvider.get().batteryDao()),
+                brandRepository = PanelDbRepository(appComponent.databaseProvider.get().panelDao()),
+                apiUtil = ConfigurationDbRepository(appComponent.databaseProvider.get().countryDao(), appComponent.databaseProvider.get().brandDao(), appComponent.databaseProvider.get().updateInfoDao(), appComponent.databaseProvider.get().stateDao(), appComponent.databaseProvider.get().districtDao(), appComponent.databaseProvider.get().stateTariffDao(), appComponent.databaseProvider.get().solarModelDao(), appComponent.databaseProvider.get().userAssistanceDao(), appComponent.databaseProvider.get().modelDao(), appComponent.databaseProvider.get().solarDao(), appComponent.databaseProvider.get().timeZoneDao())
+            )
+        })
+        map.put("app.viewmodel.ChangePhoneEmailViewModel", Provider<ViewModel> {
+            ChangePhoneEmailViewModel(
+                authRepository = UserRepository(appComponent.userServiceProvider.get()),
+                preferencesRepository = UserDbRepository(AppComponent.userDao(appComponent)),
+                apiUtil = appComponent.resourceRepositoryProvider.get(),
+                errorState = MutableStateFlow(OtpState.Idle),
+                dataStoreRepository = AppComponent.provideNetworkUtils(appComponent)
+            )
+        })
+        map.put("app.viewmodel.ConfigurationViewModel", Provider<ViewModel> {
+            ConfigurationViewModel(
+                productState = MutableStateFlow(MyProductsState.MyProductsIdle),
+                userRepository = appComponent.provideBootRepository(),
+                dataStoreRepository = AppComponent.provideNetworkUtils(appComponent)
+            )
+        })
+        map.put("app.viewmodel.ContactInputValidator", Provider<ViewModel> {
+            ContactInputValidator(
+                repository = MyProductServiceHolder(appComponent.myProductServiceProvider.get()),
+                uiState = MutableStateFlow(SharedUsersState.SharedUsersIdle),
+                apiUtil = appComponent.resourceRepositoryProvider.get()
+            )
+        })
+        map.put("app.viewmodel.CrmSubmissionViewModel", Provider<ViewModel> {
+            CrmSubmissionViewModel(
+                state = MutableStateFlow(MyProductsState.MyProductsIdle),
+                repository = appComponent.provideBootRepository(),
+                userRepository = AppComponent.provideNetworkUtils(appComponent)
+            )
+        })
+        map.put("app.viewmodel.DataStoreViewModel", Provider<ViewModel> {
+            DataStoreViewModel(
+                uiState = MutableStateFlow(MyProductsState.MyProductsIdle),
+                repository = appComponent.provideBootRepository(),
+                dataStoreRepository = AppComponent.provideNetworkUtils(appComponent)
+            )
+        })
+        map.put("app.viewmodel.DataSyncViewModel", Provider<ViewModel> {
+            DataSyncViewModel(
+                uiState = MutableStateFlow(SyncState.Syncing),
+                syncUseCase = ProductDataSource(appComponent.productServiceProvider.get()),
+                productRepository = ProductDbRepository(appComponent.databaseProvider.get().productCategoryDao()),
+                dataStoreRepository = AppComponent.provideNetworkUtils(appComponent),
+                stateUseCase = ConfigurationServiceHolder(appComponent.configurationServiceProvider.get()),
+                syncRepository = ConfigurationDbRepository(appComponent.databaseProvider.get().countryDao(), appComponent.databaseProvider.get().brandDao(), appComponent.databaseProvider.get().updateInfoDao(), appComponent.databaseProvider.get().stateDao(), appComponent.databaseProvider.get().districtDao(), appComponent.databaseProvider.get().stateTariffDao(), appComponent.databaseProvider.get().solarModelDao(), appComponent.databaseProvider.get().userAssistanceDao(), appComponent.databaseProvider.get().modelDao(), appComponent.databaseProvider.get().solarDao(), appComponent.databaseProvider.get().timeZoneDao()),
+                settingsUseCase = UserRepository(appComponent.userServiceProvider.get()),
+                addressRepository = UserAddressDbRepository(appComponent.databaseProvider.get().productDao()),
+                userRepository = UserDbRepository(AppComponent.userDao(appComponent)),
+                authClient = appComponent.solarCalculatorServiceProvider.get(),
+                apiUtil = appComponent.resourceRepositoryProvider.get()
+            )
+        })
+        map.put("app.viewmodel.EmailValidationViewModel", Provider<ViewModel> {
+            EmailValidationViewModel(
+                repository = OnboardingDataSource(appComponent.onboardingServiceProvider.get()),
+                emailState = MutableStateFlow(EmailState.EmailCheckRequested),
+                apiUtil = appComponent.resourceRepositoryProvider.get()
+            )
+        })
+        map.put("app.viewmodel.FilteredListLoader", Provider<ViewModel> {
+            FilteredListLoader(
+                myProductRepository = UserAddressDbRepository(appComponent.databaseProvider.get().productDao()),
+                _myProductRepository = appComponent.provideBootRepository()
+            )
+        })
+        map.put("app.viewmodel.LoginViewModel", Provider<ViewModel> {
+            LoginViewModel(
+                authRepo = OnboardingDataSource(appComponent.onboardingServiceProvider.get()),
+                _state = MutableStateFlow(LoginState.LoginIdle),
+                apiUtil = appComponent.resourceRepositoryProvider.get(),
+                dataStoreRepository = AppComponent.provideNetworkUtils(appComponent),
+                addressRepository = UserAddressDbRepository(appComponent.databaseProvider.get().productDao()),
+                cartRepository = UserDbRepository(AppComponent.userDao(appComponent)),
+                profileRepository = appComponent.databaseProvider.get().geofenceDao(),
+                myProductsRepository = appComponent.provideBootRepository(),
+                connectionStatusRepository = PanelDbRepository(appComponent.databaseProvider.get().panelDao()),
+                repoStatusRepository = BatteryDbRepository(appComponent.databaseProvider.get().batteryDao()),
+                networkRepository = TalviZoDbRepository(appComponent.databaseProvider.get().talviZoDao()),
+                userRepository = UserRepository(appComponent.userServiceProvider.get()),
+                logoutUseCase = ProductConnectionDbRepository(appComponent.databaseProvider.get().productConnectionDao())
+            )
+        })
+        map.put("app.viewmodel.MoreViewModel", Provider<ViewModel> {
+            MoreViewModel(
+                repository = UserDbRepository(AppComponent.userDao(appComponent)),
+                state = MutableStateFlow(ActionState.ActionIdle)
+            )
+        })
+        map.put("app.viewmodel.MyProductsViewModel", Provider<ViewModel> {
+            MyProductsViewModel(
+                apiUtil = appComponent.resourceRepositoryProvider.get(),
+                remoteRepository = MyProductServiceHolder(appComponent.myProductServiceProvider.get()),
+                dataStoreRepository = AppComponent.provideNetworkUtils(appComponent),
+                internetService = appComponent.networkUtilsProvider.get(),
+                dbRepository = appComponent.provideBootRepository(),
+                cacheRepository = ProductDbRepository(appComponent.databaseProvider.get().productCategoryDao()),
+                batteryRepository = BatteryDbRepository(appComponent.databaseProvider.get().batteryDao()),
+                panelRepository = PanelDbRepository(appComponent.databaseProvider.get().panelDao()),
+                userRepository = UserDbRepository(AppComponent.userDao(appComponent)),
+                configRepository = UserRepository(appComponent.userServiceProvider.get()),
+                talviZoRepository = TalviZoDbRepository(appComponent.databaseProvider.get().talviZoDao()),
+                stateFlow = MutableStateFlow(MyProductsState.MyProductsIdle),
+                addressRepository = UserAddressDbRepository(appComponent.databaseProvider.get().productDao())
+            )
+        })
+        map.put("app.viewmodel.PhaseSelectionViewModel", Provider<ViewModel> {
+            PhaseSelectionViewModel(
+                repository = appComponent.solarCalculatorServiceProvider.get(),
+                apiUtil = appComponent.resourceRepositoryProvider.get(),
+                uiState = MutableStateFlow(StateListResult.EmptyState),
+                uiEvents = MutableStateFlow(EnquireResult.Idle),
+                dataStoreRepository = ConfigurationDbRepository(appComponent.databaseProvider.get().countryDao(), appComponent.databaseProvider.get().brandDao(), appComponent.databaseProvider.get().updateInfoDao(), appComponent.databaseProvider.get().stateDao(), appComponent.databaseProvider.get().districtDao(), appComponent.databaseProvider.get().stateTariffDao(), appComponent.databaseProvider.get().solarModelDao(), appComponent.databaseProvider.get().userAssistanceDao(), appComponent.databaseProvider.get().modelDao(), appComponent.databaseProvider.get().solarDao(), appComponent.databaseProvider.get().timeZoneDao())
+            )
+        })
+        map.put("app.viewmodel.ProductEditViewModel", Provider<ViewModel> {
+            ProductEditViewModel(
+                uiState = MutableStateFlow(ScanEvent.Idle),
+                productRepository = ProductDataSource(appComponent.productServiceProvider.get()),
+                configurationRepository = ConfigurationDbRepository(appComponent.databaseProvider.get().countryDao(), appComponent.databaseProvider.get().brandDao(), appComponent.databaseProvider.get().updateInfoDao(), appComponent.databaseProvider.get().stateDao(), appComponent.databaseProvider.get().districtDao(), appComponent.databaseProvider.get().stateTariffDao(), appComponent.databaseProvider.get().solarModelDao(), appComponent.databaseProvider.get().userAssistanceDao(), appComponent.databaseProvider.get().modelDao(), appComponent.databaseProvider.get().solarDao(), appComponent.databaseProvider.get().timeZoneDao()),
+                dataStoreRepository = AppComponent.provideNetworkUtils(appComponent),
+                apiUtil = appComponent.resourceRepositoryProvider.get(),
+                resources = appComponent.getResources(),
+                gson = appComponent.gsonProvider.get(),
+                productRepository3 = appComponent.provideBootRepository(),
+                assetRepository = BatteryDbRepository(appComponent.databaseProvider.get().batteryDao())
+            )
+        })
+        map.put("app.viewmodel.ProfileEditViewModel", Provider<ViewModel> {
+            ProfileEditViewModel(
+                repository = UserDbRepository(AppComponent.userDao(appComponent)),
+                state = MutableStateFlow(ProfileState.CountryListLoading),
+                apiUtil = appComponent.resourceRepositoryProvider.get(),
+                dataStoreRepository = AppComponent.provideNetworkUtils(appComponent),
+                configRepository = UserRepository(appComponent.userServiceProvider.get()),
+                phoneRepository = S3UploadRepository(appComponent.s3UploadServiceProvider.get()),
+                sessionManager = ConfigurationDbRepository(appComponent.databaseProvider.get().countryDao(), appComponent.databaseProvider.get().brandDao(), appComponent.databaseProvider.get().updateInfoDao(), appComponent.databaseProvider.get().stateDao(), appComponent.databaseProvider.get().districtDao(), appComponent.databaseProvider.get().stateTariffDao(), appComponent.databaseProvider.get().solarModelDao(), appComponent.databaseProvider.get().userAssistanceDao(), appComponent.databaseProvider.get().modelDao(), appComponent.databaseProvider.get().solarDao(), appComponent.databaseProvider.get().timeZoneDao()),
+                resources = appComponent.getResources()
+            )
+        })
+        map.put("app.viewmodel.ProfileSettingsViewModel", Provider<ViewModel> {
+            ProfileSettingsViewModel(
+                onboardingDataSource = OnboardingDataSource(appComponent.onboardingServiceProvider.get()),
+                userRepository = UserRepository(appComponent.userServiceProvider.get()),
+                uiState = MutableStateFlow(ApiErrorState.ApiErrorIdle),
+                apiUtil = appComponent.resourceRepositoryProvider.get(),
+                dataStoreRepository = AppComponent.provideNetworkUtils(appComponent),
+                clearDataUseCase = UserAddressDbRepository(appComponent.databaseProvider.get().productDao()),
+                logoutUseCase = UserDbRepository(AppComponent.userDao(appComponent)),
+                resources = appComponent.getResources(),
+                languageUseCase = appComponent.provideBootRepository(),
+                preferencesStore = appComponent.databaseProvider.get().geofenceDao(),
+                notificationUseCase = PanelDbRepository(appComponent.databaseProvider.get().panelDao()),
+                cacheUseCase = BatteryDbRepository(appComponent.databaseProvider.get().batteryDao()),
+                deviceUseCase = TalviZoDbRepository(appComponent.databaseProvider.get().talviZoDao()),
+                sessionUseCase = ProductConnectionDbRepository(appComponent.databaseProvider.get().productConnectionDao())
+            )
+        })
+        map.put("app.viewmodel.ProfileViewModel", Provider<ViewModel> {
+            ProfileViewModel(
+                repository = UserDbRepository(AppComponent.userDao(appComponent)),
+                state = MutableStateFlow(ActionState.ActionIdle)
+            )
+        })
+        map.put("app.viewmodel.RatingViewModel", Provider<ViewModel> {
+            RatingViewModel(
+                apiUtil = appComponent.resourceRepositoryProvider.get(),
+                loginRepository = RatingServiceHolder(appComponent.ratingServiceProvider.get()),
+                userRepository = UserDbRepository(AppComponent.userDao(appComponent)),
+                mutableState = MutableStateFlow(ScreenState.ScreenIdle)
+            )
+        })
+        map.put("app.viewmodel.ReconfigurationViewModel", Provider<ViewModel> {
+            ReconfigurationViewModel(
+                repository = appComponent.provideBootRepository(),
+                resources = appComponent.getResources()
+            )
+        })
+        map.put("app.viewmodel.SettingsViewModel", Provider<ViewModel> {
+            SettingsViewModel(
+                apiUtil = appComponent.resourceRepositoryProvider.get(),
+                repository = UserRepository(appComponent.userServiceProvider.get()),
+                settingsRepository = UserDbRepository(AppComponent.userDao(appComponent)),
+                internetService = appComponent.networkUtilsProvider.get(),
+                resources = appComponent.getResources()
+            )
+        })
+        map.put("app.viewmodel.SignUpViewModel", Provider<ViewModel> {
+            SignUpViewModel(
+                countryRepository = OnboardingDataSource(appComponent.onboardingServiceProvider.get()),
+                state = MutableStateFlow(FormValidationState.Idle),
+                apiUtil = appComponent.resourceRepositoryProvider.get(),
+                dataStoreRepository = AppComponent.provideNetworkUtils(appComponent),
+                preferencesRepository = ConfigurationDbRepository(appComponent.databaseProvider.get().countryDao(), appComponent.databaseProvider.get().brandDao(), appComponent.databaseProvider.get().updateInfoDao(), appComponent.databaseProvider.get().stateDao(), appComponent.databaseProvider.get().districtDao(), appComponent.databaseProvider.get().stateTariffDao(), appComponent.databaseProvider.get().solarModelDao(), appComponent.databaseProvider.get().userAssistanceDao(), appComponent.databaseProvider.get().modelDao(), appComponent.databaseProvider.get().solarDao(), appComponent.databaseProvider.get().timeZoneDao()),
+                resources = appComponent.getResources()
+            )
+        })
+        map.put("app.viewmodel.SplashViewModel", Provider<ViewModel> {
+            SplashViewModel(
+                dataStoreRepository = AppComponent.provideNetworkUtils(appComponent),
+                viewState = MutableStateFlow(ScanStatus.Idle),
+                profileRepository = UserDbRepository(AppComponent.userDao(appComponent)),
+                apiRepository = ConfigurationServiceHolder(appComponent.configurationServiceProvider.get()),
+                settingsRepository = ConfigurationDbRepository(appComponent.databaseProvider.get().countryDao(), appComponent.databaseProvider.get().brandDao(), appComponent.databaseProvider.get().updateInfoDao(), appComponent.databaseProvider.get().stateDao(), appComponent.databaseProvider.get().districtDao(), appComponent.databaseProvider.get().stateTariffDao(), appComponent.databaseProvider.get().solarModelDao(), appComponent.databaseProvider.get().userAssistanceDao(), appComponent.databaseProvider.get().modelDao(), appComponent.databaseProvider.get().solarDao(), appComponent.databaseProvider.get().timeZoneDao()),
+                internetService = appComponent.networkUtilsProvider.get(),
+                apiUtil = appComponent.resourceRepositoryProvider.get()
+            )
+        })
+        map.put("app.viewmodel.StateHolderViewModel", Provider<ViewModel> {
+            StateHolderViewModel(
+                mutableState = MutableStateFlow(LocationState.LocationFetchStarted)
+            )
+        })
+        map.put("app.viewmodel.SupportViewModel", Provider<ViewModel> {
+            SupportViewModel(
+                repository = SupportRepository(appComponent.supportServiceProvider.get()),
+                categoryDao = appComponent.databaseProvider.get().productCategoryDao(),
+                tabRepository = appComponent.provideBootRepository(),
+                apiUtil = appComponent.resourceRepositoryProvider.get(),
+                gson = appComponent.gsonProvider.get(),
+                resources = appComponent.getResources(),
+                uiState = MutableStateFlow(SupportState.Fetching)
+            )
+        })
+        map.put("app.viewmodel.SyncViewModel", Provider<ViewModel> {
+            SyncViewModel(
+                dataStoreRepository = AppComponent.provideNetworkUtils(appComponent),
+                settingsRepository = appComponent.provideBootRepository(),
+                networkRepository = MyProductServiceHolder(appComponent.myProductServiceProvider.get()),
+                state = MutableStateFlow(DeleteProductState.DeleteProductIdle),
+                apiUtil = appComponent.resourceRepositoryProvider.get(),
+                repository = ImaginaDbRepository(appComponent.imaginaDatabaseProvider.get().deviceDao(), appComponent.imaginaDatabaseProvider.get().groupDao())
+            )
+        })
+        map.put("app.viewmodel.UserProfileViewModel", Provider<ViewModel> {
+            UserProfileViewModel(
+                userRepository = UserDbRepository(AppComponent.userDao(appComponent)),
+                apiUtil = appComponent.resourceRepositoryProvider.get(),
+                profileService = UserRepository(appComponent.userServiceProvider.get()),
+                addressRepository = UserAddressDbRepository(appComponent.databaseProvider.get().productDao()),
+                dataStoreRepository = AppComponent.provideNetworkUtils(appComponent),
+                productsState = MutableStateFlow(ProfileState2.ProfileIdle),
+                inverterRepository = ConfigurationDbRepository(appComponent.databaseProvider.get().countryDao(), appComponent.databaseProvider.get().brandDao(), appComponent.databaseProvider.get().updateInfoDao(), appComponent.databaseProvider.get().stateDao(), appComponent.databaseProvider.get().districtDao(), appComponent.databaseProvider.get().stateTariffDao(), appComponent.databaseProvider.get().solarModelDao(), appComponent.databaseProvider.get().userAssistanceDao(), appComponent.databaseProvider.get().modelDao(), appComponent.databaseProvider.get().solarDao(), appComponent.databaseProvider.get().timeZoneDao()),
+                batteryState = MutableStateFlow(ProgressState.Downloading)
+            )
+        })
+        map.put("app.viewmodel.WifiConfigurationViewModel", Provider<ViewModel> {
+            WifiConfigurationViewModel(
+                pairingState = MutableStateFlow(app.state.ConnectionState.Idle),
+                errorState = MutableStateFlow(PasswordState.Valid),
+                apiUtil = appComponent.resourceRepositoryProvider.get(),
+                wifiRepository = ProductDataSource(appComponent.productServiceProvider.get())
+            )
+        })
+        map.put("app.viewmodel.WifiDirectConfigurationViewModel", Provider<ViewModel> {
+            WifiDirectConfigurationViewModel(
+                stateFlow = MutableStateFlow(ConfigurationState.ConfigurationLoading),
+                preferences = AppComponent.provideNetworkUtils(appComponent),
+                gson = appComponent.gsonProvider.get(),
+                apiUtil = appComponent.resourceRepositoryProvider.get(),
+                configureRepository = ProductDataSource(appComponent.productServiceProvider.get()),
+                dataStoreRepository = AppComponent.provideNetworkUtils(appComponent)
+            )
+        })
+        map.put("demo.viewmodel.dashboard.DemoBldcFanDashboardViewModel", Provider<ViewModel> {
+            DemoBldcFanDashboardViewModel(
+                uiState = MutableStateFlow(SetupStep.Start),
+                configFlow = MutableStateFlow(app.state.DeviceState.Scanning),
+                deviceSessionHolder = MutableStateFlow(app.ui.state.BluetoothScanState.ScanIdle),
+                deviceConnectionStateFlow = MutableStateFlow(BldcDashboardData()),
+                apiUtil = appComponent.resourceRepositoryProvider.get(),
+                communicationStateHolder = MutableStateFlow(LoadState.Initial),
+                nousRepository = NousRepository(appComponent.nousServiceProvider.get()),
+                gson = appComponent.gsonProvider.get(),
+                tabState = MutableStateFlow(app.ui.state.WarningState.NoWarning),
+                resource = appComponent.getResources(),
+                productRepository = ProductDataSource(appComponent.productServiceProvider.get()),
+                dataStoreRepository = AppComponent.provideNetworkUtils(appComponent),
+                scheduleState = MutableStateFlow(OtaUpdateState.OtaUpdateIdle),
+                otaUpdateRepository = OtaUpdateDataSource(appComponent.otaUpdateServiceProvider.get()),
+                mainState = MutableStateFlow(SimpleState.PermissionRequested),
+                myProductsDbRepository = appComponent.provideBootRepository()
+            )
+        })
+        map.put("demo.viewmodel.dashboard.DemoInverterDashboardViewModel", Provider<ViewModel> {
+            DemoInverterDashboardViewModel(
+                connectionStatus = MutableStateFlow(app.alerts.DeviceState.Loading),
+                configurationState = MutableStateFlow(app.state.DeviceState.Scanning),
+                nousRepository = WeatherForecastDataSource(appComponent.weatherForecastServiceProvider.get()),
+                productDataSource = ProductDataSource(appComponent.productServiceProvider.get()),
+                otaUpdateDataSource = NousRepository(appComponent.nousServiceProvider.get()),
+                gson = appComponent.gsonProvider.get(),
+                apiUtil = appComponent.resourceRepositoryProvider.get(),
+                dataStoreRepository = AppComponent.provideNetworkUtils(appComponent),
+                pendingActionState = MutableStateFlow(app.alerts.ConnectionState.Idle),
+                weatherForecastState = MutableStateFlow(UiState.Idle),
+                dashboardState = MutableStateFlow(InverterDashboardData()),
+                preferences = Analytics(),
+                loadingState = MutableStateFlow(app.alerts.AlertState.NoAlert),
+                busyState = MutableStateFlow(OtaUpdateState.OtaUpdateIdle),
+                weatherForecastDataSource = OtaUpdateDataSource(appComponent.otaUpdateServiceProvider.get()),
+                resources = appComponent.getResources(),
+                myProductsDbRepository = appComponent.provideBootRepository()
+            )
+        })
+        map.put("demo.viewmodel.dashboard.DemoPlugDashboardViewModel", Provider<ViewModel> {
+            DemoPlugDashboardViewModel(
+                deviceStateFlow = MutableStateFlow(SetupState.Loading),
+                bleStateFlow = MutableStateFlow(app.state.DeviceState.Scanning),
+                updateStateFlow = MutableStateFlow(app.connection.BluetoothScanState.Idle),
+                info1 = MutableStateFlow(PlugDashboardData()),
+                info2 = MutableStateFlow(LoadState.Initial),
+                repository = NousRepository(appComponent.nousServiceProvider.get()),
+                apiUtil = appComponent.resourceRepositoryProvider.get(),
+                gson = appComponent.gsonProvider.get(),
+                dataRepo = ProductDataSource(appComponent.productServiceProvider.get()),
+                dataStoreRepository = AppComponent.provideNetworkUtils(appComponent),
+                info3 = MutableStateFlow(app.connection.AlertState.NoAlert),
+                resourcesKt = appComponent.getResources(),
+                connectionFlow = MutableStateFlow(OtaUpdateState.OtaUpdateIdle),
+                otaUpdateDataSource = OtaUpdateDataSource(appComponent.otaUpdateServiceProvider.get()),
+                info4 = MutableStateFlow(UpdateState.Checking)
+            )
+        })
+        map.put("demo.viewmodel.dashboard.DemoPumpDashboardViewModel", Provider<ViewModel> {
+            DemoPumpDashboardViewModel(
+                deviceStateFlow = MutableStateFlow(ConnectionStatus.Ble),
+                bluetoothStateKt = MutableStateFlow(app.state.DeviceState.Scanning),
+                firstFlag = MutableStateFlow(ConnectionMode.Initializing),
+                secondFlag = MutableStateFlow(PumpDashboardData()),
+                thirdFlag = MutableStateFlow(LoadState.Initial),
+                repository = NousRepository(appComponent.nousServiceProvider.get()),
+                dataStoreRepository = AppComponent.provideNetworkUtils(appComponent),
+                apiUtil = appComponent.resourceRepositoryProvider.get(),
+                gson = appComponent.gsonProvider.get(),
+                networkStatePss = MutableStateFlow(status.WarningState.NoWarning),
+                resourcesKt = appComponent.getResources(),
+                connectionFlow = MutableStateFlow(OtaUpdateState.OtaUpdateIdle),
+                otaUpdateDataSource = OtaUpdateDataSource(appComponent.otaUpdateServiceProvider.get())
+            )
+        })
+        map.put("demo.viewmodel.dashboard.DemoTalviZoDashboardViewModel", Provider<ViewModel> {
+            DemoTalviZoDashboardViewModel(
+                dashboardStateFlow = MutableStateFlow(DashboardData()),
+                dataStoreRepository = AppComponent.provideNetworkUtils(appComponent),
+                talviZoDbRepository = TalviZoDbRepository(appComponent.databaseProvider.get().talviZoDao()),
+                productDataSource = ProductDataSource(appComponent.productServiceProvider.get()),
+                apiUtil = appComponent.resourceRepositoryProvider.get(),
+                otaUpdateDataSource = OtaUpdateDataSource(appComponent.otaUpdateServiceProvider.get()),
+                resources = appComponent.getResources()
+            )
+        })
+        return LazyClassKeyMap.of(map)
+    }
+
+    override fun getHiltViewModelAssistedMap(): Map<Class<*>, Any> = emptyMap()
+}
