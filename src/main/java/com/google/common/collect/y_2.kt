@@ -6,10 +6,10 @@ package com.google.common.collect
  */
 open class y_2<K : Any, V : Any>(
     key: K, value: V
-) : ImmutableEntry<K, V>(key, value) {
+) : r_2<K, V>(key, value) {
 
     init {
-        CollectPreconditions.checkEntryNotNull(key, value)
+        kotlin.jvm.internal.y_2.p(key, value)
     }
 
     open fun a(): y_2<K, V>? = null
