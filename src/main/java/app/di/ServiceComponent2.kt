@@ -1,14 +1,15 @@
 package app.di
 
 import com.lorriro.smart.geofence.LocationService
+import com.lorriro.smart.geofence.LocationServiceInjector
 import dagger.hilt.android.components.ServiceComponent
 import dagger.hilt.internal.GeneratedComponent
 
 /**
  * The service component: injects the app's services.
  */
-abstract class ServiceComponent2 : ServiceComponent, GeneratedComponent {
+abstract class ServiceComponent2 : ServiceComponent, GeneratedComponent, LocationServiceInjector {
     abstract fun init()
 
-    abstract fun injectLocationService(locationService: LocationService)
+    abstract override fun injectLocationService(locationService: LocationService)
 }
