@@ -9,14 +9,14 @@ class RemoveGroupCoroutine(
 ) {
 
     suspend fun run() {
-        viewModel.postCommunicationState(DeviceEvent.NoPayloadEvent13)
+        viewModel.postCommunicationState(DeviceEvent.FetchingGroupData)
         
-        viewModel.mesh.deleteGroup(groupId)
-        viewModel.mesh.deleteGroupData(groupId)
+        viewModel.deviceRepository.database.deleteGroup(groupId)
+        viewModel.deviceRepository.dao.resetGroup(groupId)
         
         // Short pause after deleting the group and its data, before the follow-up event.
         delay(200)
         
-        viewModel.postCommunicationState(DeviceEvent.NoPayloadEvent25)
+        viewModel.postCommunicationState(DeviceEvent.RemoveGroupSuccess)
     }
 }

@@ -7,14 +7,14 @@ import kotlinx.coroutines.delay
 internal suspend fun ImaginaDashboardViewModel.runSavePairDataToDb() {
     // Each `!!` throws if its value is null, before any insert happens.
     val device = Device(
-        storedDeviceId!!,
-        pairedDeviceId!!,
-        0,
-        deviceInfo?.userAssetsId!!,
-        deviceInfo?.productNickName!!
+        deviceId = storedDeviceId!!,
+        deviceHashcode = pairedDeviceId!!,
+        groupId = 0,
+        userAssetsId = deviceInfo?.userAssetsId!!,
+        deviceName = deviceInfo?.productNickName!!
     )
 
-    deviceRepository.deviceDao.insertDevice(device)
+    deviceRepository.dao.insertDevice(device)
 
     // After 2 seconds the stored device is reloaded. If none is found, no event is posted.
     delay(2000)

@@ -11,7 +11,7 @@ suspend fun setMeshPasswordContinuation(viewModel: ImaginaDashboardViewModel) {
     // MeshPasswordSet is still posted after 500 ms when there is no helper or service.
     if (communicationHelper != null) {
         val newPass = runBlocking {
-            viewModel.getMeshPassword()
+            NetworkPasswordCoroutine(viewModel).getNetworkPassword()
         }
 
         if (communicationHelper.service != null) {
