@@ -7,11 +7,7 @@ import android.util.Log;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import d5.ByteUtils;
 import util.BitUtils;
-import w3.SensorReadingType1;
-import w3.SensorReadingType3;
-import w3.SensorValue;
 
 public final class McpStateMachine extends McpStateBase {
     public int receivedBytes;
@@ -104,7 +100,7 @@ public final class McpStateMachine extends McpStateBase {
         // The token is cut to 24 bits to fit bytes 0..2 and wraps around. For example, a sequence
         // of 0x1000001 gives token 1.
         long token = MeshController.instance.sequence.incrementAndGet() & 0xFFFFFFL;
-        ByteUtils.writeUnsigned(token, frame.data, 0, 3);
+        MeshFrame.writeUnsigned(token, frame.data, 0, 3);
     }
 
     @Override
@@ -287,9 +283,9 @@ public final class McpStateMachine extends McpStateBase {
                 resultBundle.putByteArray("PIDINFORMATION", pid);
                 resultBundle.putByteArray("VERSIONINFORMATION", version);
             } else if (infoType == 5) {
-                resultBundle.putLong("DEVICEINFORMATION", ByteUtils.readLong(frameData, 9, 3, true));
+                resultBundle.putLong("DEVICEINFORMATION", MeshFrame.readLong(frameData, 9, 3, true));
             } else {
-                resultBundle.putLong("DEVICEINFORMATION", ByteUtils.readLong(frameData, 9, 8, true));
+                resultBundle.putLong("DEVICEINFORMATION", MeshFrame.readLong(frameData, 9, 8, true));
             }
             // Unlike the other handlers, the request is finished before the result message is
             // posted.
@@ -330,12 +326,12 @@ public final class McpStateMachine extends McpStateBase {
      * Installed as the DATASTREAM state's exit handler. It clears the send offset and sets
      * dataFlag.
      */
-    public final class DataStreamEndHandler extends android.support.v4.media.b {
+    public final class DataStreamEndHandler implements McpState.ExitHandler {
         public DataStreamEndHandler() {
         }
 
         @Override
-        public final void O() {
+        public final void onExit() {
             McpStateMachine.this.sentOffset = 0;
             McpStateMachine.this.dataFlag = true;
         }

@@ -2,6 +2,7 @@ package mesh
 
 import android.os.Bundle
 import android.os.Handler
+import android.os.Looper
 import android.os.Message
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -9,8 +10,8 @@ import java.util.concurrent.CopyOnWriteArrayList
  * Frames that arrive from the bridge, turned into the handler messages the mesh service hands on:
  * association layer (type 3) byte 0: 1 device discovered (UUID hash at 1..4), 3 association
  * progress (percent at 1), 4 associated (device id at 1..2); model frames by opcode
- * (MeshController.OP_*): light state 208, firmware version 207, group status 205, block data and
- * anything else with a payload 215.
+ * (MeshController.OP_*): light state 208, firmware version 207, group status 205; the rest (block
+ * data 215, streams, device info, sensor values) through the request machine.
  */
 object MeshDataEvents {
     class Listeners {
@@ -29,6 +30,17 @@ object MeshDataEvents {
     }
 
     @JvmField val listeners = Listeners()
+
+    /**
+     * The model layer's request machine (block data, data streams, device info, sensor values);
+     * its answers go to the listeners like the other messages.
+     */
+    @JvmField val requests = McpStateMachine(0, 0, null).also {
+        it.handler = Handler(Looper.getMainLooper()) { message ->
+            listeners.post(message.what, message.data)
+            true
+        }
+    }
 
     fun dispatch(frame: MeshFrame) {
         val data = Bundle()
@@ -70,10 +82,7 @@ object MeshDataEvents {
                 data.putInt("GROUPID", MeshFrame.readUnsigned(payload, 2, 2, true))
                 listeners.post(205, data)
             }
-            else -> {
-                data.putByteArray("DATA", payload)
-                listeners.post(215, data)
-            }
+            else -> requests.handle(frame, data)
         }
     }
 }

@@ -47,6 +47,23 @@ class MeshFrame(@JvmField val type: Int, size: Int) {
             return value
         }
 
+        /** Writes the low [length] bytes of [value] into [bytes] at [offset], low byte first. */
+        @JvmStatic
+        fun writeUnsigned(value: Long, bytes: ByteArray, offset: Int, length: Int) {
+            for (i in 0 until length) bytes[offset + i] = (value ushr (8 * i)).toByte()
+        }
+
+        /** Reads [length] bytes (up to 8) at [offset] as an unsigned number. */
+        @JvmStatic
+        fun readLong(bytes: ByteArray, offset: Int, length: Int, littleEndian: Boolean): Long {
+            var value = 0L
+            for (i in 0 until length) {
+                val b = bytes[offset + if (littleEndian) length - 1 - i else i].toLong() and 0xFF
+                value = (value shl 8) or b
+            }
+            return value
+        }
+
         /** Reverses [bytes] in place (keys and signatures go on the air low byte first); null is left alone. */
         @JvmStatic
         fun reverse(bytes: ByteArray?) {
