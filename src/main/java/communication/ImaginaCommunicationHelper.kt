@@ -8,7 +8,6 @@ import android.os.Handler
 import android.os.IBinder
 import android.os.Looper
 import android.os.Message
-import androidx.activity.ActionRunnable
 import app.communication.CommunicationArgs
 import app.devices.DeviceCommand
 import app.logging.Logger2
