@@ -1,13 +1,12 @@
 package app.databinding;
 
 import android.view.View;
-import android.widget.ImageView;
 import androidx.annotation.NonNull;
+import android.widget.ImageView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.constraintlayout.widget.Group;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
@@ -52,7 +51,7 @@ public final class PlugStatusTabBinding implements ViewBinding {
     public final View mask;
 
     @NonNull
-    public final Group remainingTimeGroup;
+    public final View remainingTimeGroup;
 
     @NonNull
     public final RecyclerView rvPlugOffTimer;
@@ -73,9 +72,9 @@ public final class PlugStatusTabBinding implements ViewBinding {
     public final AppCompatTextView tvUpcomingScheduleTime;
 
     @NonNull
-    public final Group upcomingScheduleGroup;
+    public final View upcomingScheduleGroup;
 
-    public PlugStatusTabBinding(@NonNull ConstraintLayout rootView, @NonNull CardView clLeft, @NonNull ConstraintLayout clOffTimer, @NonNull ConstraintLayout clPower, @NonNull CardView clRight, @NonNull CardView cvPower, @NonNull ImageView ivConnectivity, @NonNull AppCompatImageView ivOffTimerInfo, @NonNull ImageView ivPlug, @NonNull AppCompatImageView ivPower, @NonNull ImageView ivProductInfo, @NonNull AppCompatImageView ivRightInfo, @NonNull View mask, @NonNull Group remainingTimeGroup, @NonNull RecyclerView rvPlugOffTimer, @NonNull AppCompatTextView tvEnergyInfo, @NonNull AppCompatTextView tvOffTimerLabel, @NonNull AppCompatTextView tvRemainingTime, @NonNull AppCompatTextView tvUpcomingSchedule, @NonNull AppCompatTextView tvUpcomingScheduleTime, @NonNull Group upcomingScheduleGroup) {
+    public PlugStatusTabBinding(@NonNull ConstraintLayout rootView, @NonNull CardView clLeft, @NonNull ConstraintLayout clOffTimer, @NonNull ConstraintLayout clPower, @NonNull CardView clRight, @NonNull CardView cvPower, @NonNull ImageView ivConnectivity, @NonNull AppCompatImageView ivOffTimerInfo, @NonNull ImageView ivPlug, @NonNull AppCompatImageView ivPower, @NonNull ImageView ivProductInfo, @NonNull AppCompatImageView ivRightInfo, @NonNull View mask, @NonNull View remainingTimeGroup, @NonNull RecyclerView rvPlugOffTimer, @NonNull AppCompatTextView tvEnergyInfo, @NonNull AppCompatTextView tvOffTimerLabel, @NonNull AppCompatTextView tvRemainingTime, @NonNull AppCompatTextView tvUpcomingSchedule, @NonNull AppCompatTextView tvUpcomingScheduleTime, @NonNull View upcomingScheduleGroup) {
         this.rootView = rootView;
         this.clLeft = clLeft;
         this.clOffTimer = clOffTimer;
@@ -104,4 +103,8 @@ public final class PlugStatusTabBinding implements ViewBinding {
     public ConstraintLayout getRoot() {
         return rootView;
     }
+
+
+
+
 }

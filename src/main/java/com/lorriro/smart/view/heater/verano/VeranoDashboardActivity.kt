@@ -24,11 +24,11 @@ import com.lorriro.smartv2.R
 import app.databinding.WarningDialogBinding
 import app.state.DeviceState
 import app.dialog.MessageDialog
-import factory.ProductHelpers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.logging.Logger2
-import product.ProductHelper
+import app.model.ProductWifiDefault
+import app.util.getProductWifiDefault
 import app.base.DashboardBaseActivity
 import app.verano.ui.DateTimeRefreshLoop
 import app.verano.ui.DateTimeSyncAction
@@ -67,8 +67,8 @@ class VeranoDashboardActivity : DashboardBaseActivity(), GeneratedComponentManag
     // Launcher for opening the Wi-Fi state screen
     lateinit var wifiNetworkStateLauncher: ActivityResultLauncher<Intent>
 
-    // Product helper created in onCreate
-    lateinit var productHelper: ProductHelper
+    // The product's own access point (SSID, address), created in onCreate
+    lateinit var productHelper: ProductWifiDefault
 
     // Dialog used when Product time reset is required
     lateinit var resetTimeDialog: MessageDialog
@@ -140,13 +140,13 @@ class VeranoDashboardActivity : DashboardBaseActivity(), GeneratedComponentManag
                         configure(
                             getString(R.string.reset_time_date),
                             "",
-                            getString(R.string.set),
                             getString(R.string.cancel),
+                            getString(R.string.set),
                             R.drawable.img_exclamation
                         )
 
                         // Set dynamic HTML message with device name & time
-                        this.binding.messageText.text = buildResetTimeMessage()
+                        this.binding.tvMessage.text = buildResetTimeMessage()
 
                         // User must take an action
                         setCancelable(false)
@@ -177,17 +177,20 @@ class VeranoDashboardActivity : DashboardBaseActivity(), GeneratedComponentManag
                     // No UI action while scanning
                     is DeviceState.Scanning -> {}
 
-                    is DeviceState.Connected -> launchWifiState(this@VeranoDashboardActivity, 1)
+                    // Connected is the first state: the status tab asks for (or reads) the mode.
+                    is DeviceState.Connected -> {}
 
-                    is DeviceState.Disconnected -> {
-                        viewModel.disconnect()
-                        // A disconnect closes the dashboard.
-                        finish()
-                    }
+                    // Internet mode (the status tab's and the view model's Disconnected)
+                    is DeviceState.Disconnected -> launchWifiState(this@VeranoDashboardActivity, 1)
 
+                    // Wi-Fi direct mode
                     is DeviceState.Paired -> launchWifiState(this@VeranoDashboardActivity, 0)
 
-                    DeviceState.Connecting -> {}
+                    // The mode question was cancelled: the dashboard closes.
+                    DeviceState.Connecting -> {
+                        viewModel.disconnect()
+                        finish()
+                    }
                 }
             }
         }
@@ -356,7 +359,7 @@ class VeranoDashboardActivity : DashboardBaseActivity(), GeneratedComponentManag
                 // Populate warning UI
                 activity.binding.warningDialog.apply {
                     setWarningTitle(title)
-                    setWarningDescription(description)
+                    setWarningDescription(description ?: "")
                     setButtonVisible(true)
                     setButtonText(buttonText)
                     // Made visible only after title, description and button are populated.
@@ -427,7 +430,7 @@ class VeranoDashboardActivity : DashboardBaseActivity(), GeneratedComponentManag
         )
 
         // Initialize Product helper
-        productHelper = ProductHelpers.createHelper(myProduct, this)
+        productHelper = myProduct.getProductWifiDefault(this)
     }
 
     /**
