@@ -10,9 +10,9 @@ import java.util.HashMap;
  * A request to one fan over the model layer: the states it passes through (mode), the frames each
  * accepts, the handler message it answers with, and its timeout (the expected message is then
  * reported as 201 and the request ends). Frames from the bridge come in through {@link #handle};
- * a handler's reply frame goes back out through the queue, stamped by {@link #transmit}.
+ * a handler's reply frame goes back out through the queue (the writer stamps it).
  */
-public abstract class McpStateBase implements StateMachine {
+public abstract class McpStateBase extends ResponseHandler implements StateMachine {
     public static final int MODE_IDLE = 2;
 
     public int requestId;
@@ -21,8 +21,11 @@ public abstract class McpStateBase implements StateMachine {
     public int sensorTypeIndex;
     public int expectedMessage;
     public int deviceId;
-    /** Where the answers go (the mesh service's messages). */
-    public Handler handler;
+    /** Where the answers go: the mesh layer's listeners (the mesh service's messages). */
+    public Handler handler = new Handler(Looper.getMainLooper(), message -> {
+        MeshDataEvents.listeners.post(message.what, message.getData());
+        return true;
+    });
     public boolean dataFlag;
 
     private final McpCallback callback;
@@ -83,6 +86,7 @@ public abstract class McpStateBase implements StateMachine {
      * Hands a frame to the handler of the current state for its opcode; a reply frame is stamped
      * and queued for the bridge. Frames no state accepts are ignored (null).
      */
+    @Override
     public MeshFrame handle(MeshFrame frame, Bundle data) {
         McpState state = states.get(mode);
         if (state == null || frame.data.length < 8) return null;
@@ -93,7 +97,6 @@ public abstract class McpStateBase implements StateMachine {
             timer.postDelayed(timeout, timeoutMs);
         }
         MeshFrame reply = responder.handle(frame, data);
-        // The writer stamps it (transmit) as it goes out.
         if (reply != null) MeshManager.queue.add(reply);
         return reply;
     }

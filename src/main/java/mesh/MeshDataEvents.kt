@@ -2,7 +2,6 @@ package mesh
 
 import android.os.Bundle
 import android.os.Handler
-import android.os.Looper
 import android.os.Message
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -32,15 +31,10 @@ object MeshDataEvents {
     @JvmField val listeners = Listeners()
 
     /**
-     * The model layer's request machine (block data, data streams, device info, sensor values);
-     * its answers go to the listeners like the other messages.
+     * The model layer's request machine (McpStateMachine: block data, data streams, device info,
+     * sensor values), set up with the worker threads; its answers reach the listeners.
      */
-    @JvmField val requests = McpStateMachine(0, 0, null).also {
-        it.handler = Handler(Looper.getMainLooper()) { message ->
-            listeners.post(message.what, message.data)
-            true
-        }
-    }
+    @JvmField var requests: ResponseHandler? = null
 
     fun dispatch(frame: MeshFrame) {
         val data = Bundle()
@@ -82,7 +76,7 @@ object MeshDataEvents {
                 data.putInt("GROUPID", MeshFrame.readUnsigned(payload, 2, 2, true))
                 listeners.post(205, data)
             }
-            else -> requests.handle(frame, data)
+            else -> requests?.handle(frame, data)
         }
     }
 }

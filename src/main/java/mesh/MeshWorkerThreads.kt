@@ -17,7 +17,10 @@ class MeshWorkerThreads {
     @JvmField val writerTask = Runnable {
         while (running.get()) {
             val frame = try { MeshManager.queue.take() } catch (e: InterruptedException) { break }
-            if (frame.type == 0) MeshDataEvents.requests.transmit(frame)
+            if (frame.type == 0) {
+                val token = MeshController.instance.sequence.incrementAndGet() and 0xFFFFFFL
+                frame.writeValue(token.toInt(), 0, 3)
+            }
             val body = byteArrayOf(frame.type.toByte()) + frame.data
             val signature = if (MeshSecurity.keys.containsKey("NETKEY")) MeshSecurity.signMessage(body, "NETKEY") else null
             BluetoothBridge.write(if (signature != null) body + signature else body)

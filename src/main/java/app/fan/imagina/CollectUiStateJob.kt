@@ -27,6 +27,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.FlowCollector
 import mesh.BluetoothBridge
+import mesh.McpStateMachine
 import mesh.MeshDataEvents
 import mesh.MeshStatusEvents
 import mesh.MeshWorkerThreads
@@ -176,6 +177,7 @@ internal suspend fun collectUiStateJob(fragment: ImaginaFanListFragment) {
                             // writer and reader threads. Later InitSuccess events skip this, and
                             // nothing shown here stops the threads or clears running.
                             if (workers.running.compareAndSet(false, true)) {
+                                MeshDataEvents.requests = McpStateMachine(0, 0, null)
                                 Thread(workers.writerTask).start()
                                 Thread(workers.readerTask).start()
                             }
