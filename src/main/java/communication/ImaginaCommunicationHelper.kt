@@ -54,8 +54,8 @@ class ImaginaCommunicationHelper(val context: CommunicationArgs) {
     private val _state: MutableStateFlow<DeviceEvent> = MutableStateFlow(Idle)
     val state: StateFlow<DeviceEvent> = _state
     var retryCount = 0
-    /** The pending discovery timeout (onDiscoverTimeout), posted on [mainHandler]. */
-    var timeoutRunnable: Runnable? = null
+    /** The pending discovery timeout (onDiscoverTimeout), posted on [timeoutHandler]. */
+    var discoverTimeoutRunnable: Runnable? = null
     private var timeoutStart = -1L
     private var timeoutJob: Job? = null
     var lastCommand: DeviceCommand? = null
@@ -74,7 +74,7 @@ class ImaginaCommunicationHelper(val context: CommunicationArgs) {
         Dispatchers.Main
     )
 
-    val mainHandler = Handler(Looper.getMainLooper())
+    val timeoutHandler = Handler(Looper.getMainLooper())
 
     fun connect() {
         discoveredDeviceHashes.clear()
@@ -296,7 +296,7 @@ class ImaginaCommunicationHelper(val context: CommunicationArgs) {
                         discoveredDeviceHashes.add(uuidHashData)
                         // Reading a lateinit property before it is assigned throws, hence the
                         // check. The first new device cancels the pending discovery timeout.
-                        timeoutRunnable?.let { mainHandler.removeCallbacks(it) }
+                        discoverTimeoutRunnable?.let { timeoutHandler.removeCallbacks(it) }
 
                         // The event holds the live list, which later discoveries keep mutating.
                         setState(DiscoverSuccess(discoveredDeviceHashes))
@@ -332,7 +332,7 @@ class ImaginaCommunicationHelper(val context: CommunicationArgs) {
 
     /** Discovery ran its time: with nothing found the fan list says so. */
     fun onDiscoverTimeout() {
-        timeoutRunnable = null
+        discoverTimeoutRunnable = null
         if (discoveredDeviceHashes.isEmpty()) setState(DeviceEvent.DiscoverListEmpty)
     }
 }

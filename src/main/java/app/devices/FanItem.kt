@@ -1,10 +1,10 @@
 package app.devices
 
 data class FanItem(
-    val fanName: String,
-    val isFanPaired: Boolean,
     val hashId: Int,
-    val pairId: Int? // optional, có thể null
+    val pairId: Int?, // optional, có thể null
+    val fanName: String,
+    val isFanPaired: Boolean
 ) {
     /**
      * A null pairId prints as "null" in this text.

@@ -149,8 +149,8 @@ abstract class AbstractScheduleFragment : BaseFragment() {
         return "${schedules.substring(6, 8)}:${schedules.substring(8, 10)}"
     }
 
-    fun Int.formatTwoDigits(): String {
-        return String.format("%02d", this)
+    fun formatTwoDigits(value: Int): String {
+        return String.format("%02d", value)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

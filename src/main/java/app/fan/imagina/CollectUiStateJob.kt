@@ -82,7 +82,7 @@ internal suspend fun collectUiStateJob(fragment: ImaginaFanListFragment) {
                 } else if (uiState is DeviceEvent.ScanLeDevices) {
                     Logger.debug(TAG, "ScanLeDevices")
                     fragment.progressDialog.updateTitle(fragment.getString(R.string.scanning_bluetooth_devices))
-                    fragment.binding.vw.visibility = View.VISIBLE
+                    fragment.binding.pbScan.visibility = View.VISIBLE
 
                     val bluetoothManager = fragment.bluetoothManager
                     // Initializes Bluetooth adapter.
@@ -104,13 +104,13 @@ internal suspend fun collectUiStateJob(fragment: ImaginaFanListFragment) {
                     }
                 } else if (uiState is DeviceEvent.ScanningCompleted) {
                     Logger.debug(TAG, "ScanningFinished")
-                    fragment.binding.vw.visibility = View.INVISIBLE
+                    fragment.binding.pbScan.visibility = View.INVISIBLE
                     fragment.progressDialog.dismiss()
                     fragment.viewModel.setStateIdle()
                 } else if (uiState is DeviceEvent.ScanningFailed) {
                     Logger.debug(TAG, "ScanningFailed")
                     fragment.progressDialog.dismiss()
-                    fragment.binding.vw.visibility = View.INVISIBLE
+                    fragment.binding.pbScan.visibility = View.INVISIBLE
                     // Failures end in RetryConnection with a message. Its handler hides the scan
                     // bar and the fan list.
                     fragment.viewModel.postCommunicationState(DeviceEvent.RetryConnection(R.string.unable_to_find_imagina))
@@ -122,7 +122,7 @@ internal suspend fun collectUiStateJob(fragment: ImaginaFanListFragment) {
                     // while the connection is set up.
                     fragment.viewModel.stopLeScan()
 
-                    fragment.binding.vw.visibility = View.INVISIBLE
+                    fragment.binding.pbScan.visibility = View.INVISIBLE
                     fragment.viewModel.setStateIdle() //Reset state to Idle
 
                     // A new CommunicationArgs replaces the previous one on every DeviceFound. The
@@ -264,8 +264,8 @@ internal suspend fun collectUiStateJob(fragment: ImaginaFanListFragment) {
                             meshService.discoveryEnabled = true
                         }
                         // Restart the discovery timeout
-                        val previousTimeout = communicationHelper.timeoutRunnable
-                        val timeoutHandler = communicationHelper.mainHandler
+                        val previousTimeout = communicationHelper.discoverTimeoutRunnable
+                        val timeoutHandler = communicationHelper.timeoutHandler
                         // Removes any pending timeout first, so at most one is queued.
                         // onDiscoverTimeout fires 10000 ms, i.e. 10 s, after the most recent
                         // Discover event rather than the first.
@@ -273,26 +273,26 @@ internal suspend fun collectUiStateJob(fragment: ImaginaFanListFragment) {
                             timeoutHandler.removeCallbacks(previousTimeout)
                         }
                         val discoverTimeout = Runnable { communicationHelper.onDiscoverTimeout() }
-                        communicationHelper.timeoutRunnable = discoverTimeout
+                        communicationHelper.discoverTimeoutRunnable = discoverTimeout
                         timeoutHandler.postDelayed(discoverTimeout, 10000L)
                     }
 
                 } else if (uiState is DeviceEvent.DiscoverSuccess) {
-                    Logger.debug(TAG, "Discover Success : " + uiState.mDeviceHashList)
+                    Logger.debug(TAG, "Discover Success : " + uiState.deviceHashList)
                     if (fragment.noDeviceFoundDialog.isShowing) {
                         fragment.noDeviceFoundDialog.dismiss()
                     }
                     val fans : MutableList<FanItem> = mutableListOf<FanItem>().apply {
                         // Names are numbered from 1. With three hashes, the fans are labelled with
                         // 1, 2 and 3 in list order.
-                        for ((index, hash) in uiState.mDeviceHashList.withIndex()) {
+                        for ((index, hash) in uiState.deviceHashList.withIndex()) {
                             val number = index+1
                             add(
                                 FanItem(
-                                    hashId = hash,
-                                    pairId = 0,
-                                    fanName = fragment.getString(R.string.imagina_fan_list_name, number),
-                                    isFanPaired = false
+                                    hash,
+                                    0,
+                                    fragment.getString(R.string.imagina_fan_list_name, number),
+                                    false
                                 )
                             )
                         }
@@ -338,9 +338,9 @@ internal suspend fun collectUiStateJob(fragment: ImaginaFanListFragment) {
                     Logger.debug(TAG, "Pairing Init")
                     // Progress is reset to 0 for every new pairing. show() is called only when the
                     // dialog is not already visible.
-                    fragment.imaginaCircularVgProgressDialog.setProgress(0)
-                    if (!fragment.imaginaCircularVgProgressDialog.isShowing) {
-                        fragment.imaginaCircularVgProgressDialog.show()
+                    fragment.progressDialog2.setProgress(0)
+                    if (!fragment.progressDialog2.isShowing) {
+                        fragment.progressDialog2.show()
                     }
                     fragment.viewModel.setStateIdle()
                 } else if (uiState is DeviceEvent.DevicePaired) {
@@ -352,7 +352,7 @@ internal suspend fun collectUiStateJob(fragment: ImaginaFanListFragment) {
 
                 } else if (uiState == DeviceEvent.PairingFailed) {
                     Logger.debug(TAG, "Pairing Failed")
-                    fragment.imaginaCircularVgProgressDialog.dismiss()
+                    fragment.progressDialog2.dismiss()
                     fragment.pairingFailedDialog.configure(
                         fragment.getString(R.string.failed),
                         fragment.getString(R.string.pairing_failed),
@@ -390,15 +390,15 @@ internal suspend fun collectUiStateJob(fragment: ImaginaFanListFragment) {
                     }
                 } else if (uiState is DeviceEvent.Pairing) {
                     Logger.debug(TAG, "Pairing ${uiState.status}")
-                    fragment.imaginaCircularVgProgressDialog.setProgress(uiState.status)
+                    fragment.progressDialog2.setProgress(uiState.status)
                 } else if (uiState is DeviceEvent.ConfigurationSuccess) {
                     Logger.debug(TAG, "ConfigurationSuccess")
                     fragment.viewModel.setStateIdle()
                     fragment.onFanListReceived(uiState.device)
-                    fragment.imaginaCircularVgProgressDialog.dismiss()
+                    fragment.progressDialog2.dismiss()
                 } else if (uiState is DeviceEvent.RetryConnection) {
                     Logger.debug(TAG, "Retry Connection")
-                    fragment.binding.vw.visibility = View.INVISIBLE
+                    fragment.binding.pbScan.visibility = View.INVISIBLE
                     // Hides the list so a failed attempt does not leave a stale fan list on
                     // screen.
                     fragment.setListVisible(false)
@@ -429,7 +429,7 @@ internal suspend fun collectUiStateJob(fragment: ImaginaFanListFragment) {
                     // A timeout during pairing becomes PairingFailed, which dismisses the
                     // pairing dialog and shows the failure dialog. Any other timeout only
                     // dismisses the general progress dialog.
-                    if (fragment.imaginaCircularVgProgressDialog.isShowing) {
+                    if (fragment.progressDialog2.isShowing) {
                         fragment.viewModel.postCommunicationState(DeviceEvent.PairingFailed)
                     } else if (fragment.progressDialog.isShowing) {
                         fragment.progressDialog.dismiss()

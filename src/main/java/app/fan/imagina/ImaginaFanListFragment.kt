@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.communication.CommunicationArgs
 import app.dashboard2.ImaginaDashboardViewModel
-import app.databinding.WarningToolbarBinding
+import app.databinding.FragmentImaginaFanListBinding
 import app.db.Device
 import app.devices.FanItem
 import app.dialog.MessageDialog
@@ -45,7 +45,7 @@ class ImaginaFanListFragment : HiltDashboardFragmentBase() {
 
     var fanDiscoveryHelper: CommunicationArgs? = null
     var bluetoothManager: BluetoothManager? = null
-    lateinit var binding: WarningToolbarBinding
+    lateinit var binding: FragmentImaginaFanListBinding
     @Inject
     lateinit var bottomSheetFragment: SelectionBottomSheet
     @Inject
@@ -65,7 +65,7 @@ class ImaginaFanListFragment : HiltDashboardFragmentBase() {
     @Inject
     lateinit var confirmationDialog: MessageDialog
     @Inject
-    lateinit var imaginaCircularVgProgressDialog: ProgressDialog
+    lateinit var progressDialog2: ProgressDialog
 
     val viewModel: ImaginaDashboardViewModel by activityViewModels()
     val dashboardViewModel: ImaginaDashboardViewModel by activityViewModels()
@@ -76,7 +76,7 @@ class ImaginaFanListFragment : HiltDashboardFragmentBase() {
         bluetoothManager =
             requireActivity().getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager
 
-        with(binding.rvww as RecyclerView) {
+        with(binding.rvFanList) {
             adapter = imaginaFanListAdapter
             layoutManager = linearLayoutManager
         }
@@ -100,7 +100,7 @@ class ImaginaFanListFragment : HiltDashboardFragmentBase() {
 
     fun setListVisible(visible: Boolean) {
         // GONE also removes the list from layout, unlike INVISIBLE.
-        binding.rvww.visibility =
+        binding.rvFanList.visibility =
             if (visible) View.VISIBLE else View.GONE
     }
 
@@ -108,8 +108,8 @@ class ImaginaFanListFragment : HiltDashboardFragmentBase() {
         super.onDestroyView()
         // The injected layout manager and adapter outlive this view; a layout manager attached to
         // an old RecyclerView makes the next view's assignment throw.
-        (binding.rvww as RecyclerView).layoutManager = null
-        (binding.rvww as RecyclerView).adapter = null
+        binding.rvFanList.layoutManager = null
+        binding.rvFanList.adapter = null
     }
 
     override fun onPause() {
@@ -126,10 +126,10 @@ class ImaginaFanListFragment : HiltDashboardFragmentBase() {
         val fanItems = mutableListOf<FanItem>()
         fanItems.add(
             FanItem(
-                hashId = device.deviceHashcode,
-                pairId = device.deviceId,
-                fanName = device.deviceName,
-                isFanPaired = true
+                device.deviceHashcode,
+                device.deviceId,
+                device.deviceName,
+                true
             )
         )
 
@@ -190,7 +190,7 @@ class ImaginaFanListFragment : HiltDashboardFragmentBase() {
                 val fanList = ViewBindings.findChildViewById<RecyclerView>(view, R.id.rv_fan_list)
                 if (fanList != null) {
                     // Set here so the binding exists before onViewCreated uses it.
-                    binding = WarningToolbarBinding(view as ConstraintLayout, saveButton, scanProgress, fanList, 2)
+                    binding = FragmentImaginaFanListBinding(view as ConstraintLayout, saveButton, scanProgress, fanList, 2)
                     return binding.root
                 }
             }

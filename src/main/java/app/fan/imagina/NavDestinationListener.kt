@@ -38,7 +38,7 @@ class NavDestinationListener(
                 (activity as HomeActivity).run {
                     // The profile tools card is visible only on the profile main destination and
                     // hidden everywhere else.
-                    binding.cvProfileTools.visibility = if (destination.id ==
+                    getBinding().cvProfileTools.visibility = if (destination.id ==
                         R.id.profile_main_fragment
                     ) View.VISIBLE else View.GONE
                     // The up arrow shows only when the destination id appears in this list. Any

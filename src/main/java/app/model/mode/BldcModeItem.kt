@@ -10,5 +10,5 @@ data class BldcModeItem(
     val modeType: Int = 0,
     var clicked: Boolean? = false,
     var enabled : Boolean? = true,
-    val viewType:Int,
+    val viewType:Int = 2,
 )

@@ -42,7 +42,7 @@ sealed class DeviceEvent {
 
     data class DevicePaired(val device: Device) : DeviceEvent()
 
-    data class DiscoverSuccess(val mDeviceHashList: ArrayList<Int>) : DeviceEvent()
+    data class DiscoverSuccess(val deviceHashList: ArrayList<Int>) : DeviceEvent()
 
     data class EditFanNameSuccess(val device: Device) : DeviceEvent()
 

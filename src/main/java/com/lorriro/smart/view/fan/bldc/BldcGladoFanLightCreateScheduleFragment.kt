@@ -410,7 +410,7 @@ class BldcGladoFanLightCreateScheduleFragment : HiltGladoLightScheduleFragment()
                     // Must keep the layout parsed in onViewCreated, e.g. count 1, intensity 133,
                     // mood 2, red gives "01" + times + "1" + "133" + "2" + "255000000".
                     val data =
-                        scheduleCountInput.formatTwoDigits() + startTime + endTime + "1" + intensity + moodMode + color
+                        formatTwoDigits(scheduleCountInput) + startTime + endTime + "1" + intensity + moodMode + color
                     val selectedDays: List<Int> = scheduleDayAdapter.getSelectedDayIds()
 
                     // Builds a seven-character day mask; indices outside 0..6 are ignored, e.g.
@@ -441,7 +441,7 @@ class BldcGladoFanLightCreateScheduleFragment : HiltGladoLightScheduleFragment()
 
                     val scheduleValue = "VG311:" + data
                     val onOffMaskValue =
-                        "VG312:" + currentScheduleCount.formatTwoDigits() + onOffAndWeekdays
+                        "VG312:" + formatTwoDigits(currentScheduleCount) + onOffAndWeekdays
 
                     // Loading is set before sending so the collected state shows progress until
                     // the result arrives.

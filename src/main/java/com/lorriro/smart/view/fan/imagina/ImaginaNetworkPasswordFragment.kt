@@ -10,7 +10,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import app.dashboard2.ImaginaDashboardViewModel
-import app.databinding.MaterialCardBinding
+import app.databinding.FragmentImaginaNetworkPasswordBinding
 import app.fan.imagina.HiltNetworkPasswordFragmentBase
 import app.fan.imagina.ConfirmPasswordWatcher
 import app.fan.imagina.NetworkPasswordWatcher
@@ -34,7 +34,7 @@ class ImaginaNetworkPasswordFragment :
         const val DEFAULT_MODE = 0
     }
 
-    lateinit var binding: MaterialCardBinding
+    lateinit var binding: FragmentImaginaNetworkPasswordBinding
     val viewModel: ImaginaDashboardViewModel by activityViewModels()
 
     /**
@@ -71,7 +71,7 @@ class ImaginaNetworkPasswordFragment :
                             // The order of arguments must match the binding's constructor: root,
                             // save button, confirm input, password input, confirm layout, password
                             // layout.
-                            val inflated = MaterialCardBinding(
+                            val inflated = FragmentImaginaNetworkPasswordBinding(
                                 view as ConstraintLayout,
                                 saveButton,
                                 confirmPasswordInput,
@@ -101,9 +101,9 @@ class ImaginaNetworkPasswordFragment :
         view: View,
         bundle: Bundle?
     ) {
-        binding.iconView.setOnClickListener(this)
-        (binding.cardView as VgTextInputEditText).addTextChangedListener(NetworkPasswordWatcher(this))
-        (binding.arrowView as VgTextInputEditText).addTextChangedListener(ConfirmPasswordWatcher(this))
+        binding.btnSave.setOnClickListener(this)
+        binding.passwordInput.addTextChangedListener(NetworkPasswordWatcher(this))
+        binding.confirmPasswordInput.addTextChangedListener(ConfirmPasswordWatcher(this))
         // The collector runs in the fragment's lifecycle scope and is cancelled when the fragment
         // is destroyed.
         lifecycleScope.launch { NetworkPasswordStateCollector(this@ImaginaNetworkPasswordFragment).invoke(this) }
@@ -115,12 +115,12 @@ class ImaginaNetworkPasswordFragment :
      */
     override fun onClick(v: View?) {
         when (v) {
-            binding.iconView -> {
+            binding.btnSave -> {
                 val vm = viewModel
                 // Both fields are read and trimmed on the main thread before launching, so the
                 // save uses the text as it was at the tap; "  abc " is sent as "abc".
-                val pwd = (binding.cardView as VgTextInputEditText).text.toString().trim()
-                val confirm = (binding.arrowView as VgTextInputEditText).text.toString().trim()
+                val pwd = binding.passwordInput.text.toString().trim()
+                val confirm = binding.confirmPasswordInput.text.toString().trim()
                 // The activity's view model scope keeps the save running if this fragment is
                 // removed before it finishes.
                 viewModel.viewModelScope.launch {
