@@ -73,12 +73,13 @@ open class BldcDashboardFragment2 : HiltBaseFragment2(), View.OnClickListener {
     lateinit var infoBottomSheetFragment: InfoBottomSheetFragment
 
     @Inject
-    lateinit var selectionBottomSheet: SelectionBottomSheetFragment
+    lateinit var bottomSheetFragment: SelectionBottomSheetFragment
 
     lateinit var dashboardViewModel: BldcFanDashboardViewModel
 
     private val infoViewModel: ProductListViewModel by activityViewModels()
-    val productViewModel: ProfileFormViewModel by activityViewModels()
+    /** The selection sheet's view model (activity-scoped), as a lazy the sheet handlers read through value. */
+    val productViewModel = activityViewModels<ProfileFormViewModel>()
     val bldcDashboardViewModel: BldcFanDashboardViewModel by activityViewModels()
 
     // Switches the power flag (first character of the on/off status) and sends the new status.

@@ -16,16 +16,16 @@ class SpeedSelectionAction(private val fragment: BldcDashboardFragment2) : () ->
         // A null dashboardData makes the comparison false, so it sends command 89 with "00"
         // instead of opening the 1–3 speed picker.
         if (fragment.dashboardData?.fanReverseMode?.get(0) == '0') {
-            fragment.productViewModel.filterText =
+            fragment.productViewModel.value!!.filterText =
                 fragment.getString(com.lorriro.smartv2.R.string.select_speed)
-            fragment.productViewModel.items = listOf(
+            fragment.productViewModel.value!!.items = listOf(
                 BottomSheetSelectionItem(1, title = "1"),
                 BottomSheetSelectionItem(2, title = "2"),
                 BottomSheetSelectionItem(3, title = "3"),
             )
-            fragment.selectionBottomSheet.onItemSelected =
+            fragment.bottomSheetFragment.onItemSelected =
                 FanSpeedItemClickListener(fragment = fragment)
-            fragment.selectionBottomSheet.show(fragment.parentFragmentManager, null)
+            fragment.bottomSheetFragment.show(fragment.parentFragmentManager, null)
         } else {
             fragment.dashboardViewModel.setErrorCode(
                 BldcFanDashboardViewModel.speedLevel(89),
