@@ -33,7 +33,7 @@ class DemoStabilizerOnboardingFragment : StabilizerOnboardingFragment(){
                 duration = 500
                 interpolator = DecelerateInterpolator(2f)
             }.build()
-            .also { it.show() }
+            .also { it.start() }
 
         // Setup buttons; the next-button handler keeps its state in these shared refs
         val scheduleMark = Ref.ObjectRef<View>()

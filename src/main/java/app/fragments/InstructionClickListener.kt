@@ -43,7 +43,7 @@ class InstructionClickListener(@JvmField val target: Any, @JvmField val context:
                            fragment.viewModel.dismissCoachmark()
                         }
                     }
-                    fragment.coachMark?.dismiss()
+                    fragment.coachMark?.stop()
                     Handler(Looper.getMainLooper()).postDelayed({
                         isNextButtonClickable.element = true
                     }, 1000)

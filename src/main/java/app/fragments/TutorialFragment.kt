@@ -33,7 +33,7 @@ class TutorialFragment : HiltTutorialFragment() {
 				interpolator = DecelerateInterpolator(2.0f)
 			}
 		coachMark = builder.build()
-		coachMark?.show()
+		coachMark?.start()
 
 		// Shared between clicks of the next button
 		var currentStep = 0

@@ -74,7 +74,7 @@ abstract class BaseDashboardStatusFragment : BaseFragment() {
     }
 
     fun hideCoachMark() {
-        coachMark?.dismiss()
+        coachMark?.stop()
         coachMarkVisible = false
     }
 
@@ -132,7 +132,7 @@ abstract class BaseDashboardStatusFragment : BaseFragment() {
         coachMarkBuilder.interpolator = DecelerateInterpolator(2f)
 
         coachMark = coachMarkBuilder.build()
-        coachMark?.show()
+        coachMark?.start()
         // Step state shared by the next-button listener
         var targetIndex = 0
         var isFirstTarget = true
