@@ -1,7 +1,7 @@
 package demo.viewmodel.dashboard
 
 import app.network.ApiUtil
-import repository.local.DataStoreRepository as AppPreferences
+import repository.ProductConnectionDbRepository as AppPreferences
 import app.repository.ProductDataSource
 import app.state.ConfigurationState
 import app.viewmodel.WifiDirectConfigurationViewModel
