@@ -34,18 +34,18 @@ class DemoStabilizerSmartSettingsFragment : StabilizerSmartSettingsFragment() {
         val dashboardData = demoViewModel.dashboardState.value as StabilizerDashboardData
         // Of the current state, only the geofence flag is sent. The two middle arguments stay
         // null.
-        commandSender.send(3, null, null, dashboardData.isGeofenceEnabled)
+        smartSettingsAdapter.updateItem(3, null, null, dashboardData.isGeofenceEnabled)
     }
 
     override fun onSettingsItemClicked(settingsItem: SettingsItem) {
         // Ids 1 to 3 are handled; any other id is ignored.
         when (settingsItem.id) {
-            1 -> showTemperaturePicker()
+            1 -> handleHolidayModeClick()
             2 -> {
-                if (dashboardData?.sleepMode == false) {
-                    // dashboardData is non-null here because sleepMode matched false, so this
+                if (settings?.sleepMode == false) {
+                    // settings is non-null here because sleepMode matched false, so this
                     // throws only when remoteControl is null.
-                    val allRemoteProfile = dashboardData?.remoteControl!!
+                    val allRemoteProfile = settings?.remoteControl!!
                     // Counts the comma-separated entries after the first colon, or in the whole
                     // string if there is no colon. "x:a,b,c" gives 3; an empty string still gives
                     // 1.
@@ -61,11 +61,11 @@ class DemoStabilizerSmartSettingsFragment : StabilizerSmartSettingsFragment() {
                             message = getString(R.string.custom_remote_add_all)
                         )
                     } else {
-                        showRemoteSetupDialog()
+                        showTemperaturePicker()
                     }
                 } else {
-                    // Reached when sleep mode is on, or when dashboardData or sleepMode is null.
-                    sendStabilizerCommand(dashboardData, 0, null)
+                    // Reached when sleep mode is on, or when settings or sleepMode is null.
+                    sendStabilizerCommand(settings, 0, null)
                 }
             }
 
@@ -95,21 +95,21 @@ class DemoStabilizerSmartSettingsFragment : StabilizerSmartSettingsFragment() {
         val title = getString(R.string.set_range)
         val selectedProduct = demoViewModel.deviceInfo
 
-        geofenceBottomSheet = GeofenceBottomSheetFragment()
-        geofenceBottomSheet.arguments = Bundle().apply {
+        geofenceBottomSheetDialog = GeofenceBottomSheetFragment()
+        geofenceBottomSheetDialog.arguments = Bundle().apply {
             putString("TITLE", title)
             putSerializable("selected_product", selectedProduct)
         }
 
-        geofenceBottomSheet.onCustomRadius = {
+        geofenceBottomSheetDialog.onRadiusSelected = {
             demoViewModel.setCoachmarkVisible(true)
-            geofenceBottomSheet.dismiss()
+            geofenceBottomSheetDialog.dismiss()
         }
 
 
         // Back press and outside taps do not close the sheet.
-        geofenceBottomSheet.isCancelable = false
-        geofenceBottomSheet.show(parentFragmentManager, null)
+        geofenceBottomSheetDialog.isCancelable = false
+        geofenceBottomSheetDialog.show(parentFragmentManager, null)
     }
 
     override fun showGeofenceEditDialog() {
