@@ -11,19 +11,19 @@ import coachmark.CoachMark
 import coachmark.CoachMark.CoachMarkBuilder
 import coachmark.CoachMarkManager
 import com.lorriro.smartv2.R
-import connection.ConnectionState
+import status.ConnectionMode
 import databinding.FragmentPumpStatusTabBinding
 import app.dialog.ConnectivityDialog
 import app.dialog.MessageDialog
 import app.dialog.SnackbarDialog
-import helper.showProductPowerDialog
+import app.service.CommonUtils
 import app.hint.overlay.TutorialHintDrawer
 import kotlinx.coroutines.launch
 import app.pump.PumpDashboardData
 import app.state.DeviceState
 import app.dashboard2.PumpDashboardViewModel
 
-class PumpStatusFragment : HiltFragmentBase2(), View.OnClickListener {
+open class PumpStatusFragment : HiltFragmentBase2(), View.OnClickListener {
 
     val viewModel: PumpDashboardViewModel by activityViewModels()
     lateinit var dashboardViewModel: PumpDashboardViewModel
@@ -90,23 +90,27 @@ class PumpStatusFragment : HiltFragmentBase2(), View.OnClickListener {
         connectivityDialog.onBluetoothSelected = {
             setPumpStatus(DeviceState.Disconnected)
         }
-        connectivityDialog.setOnCloseClick {
+        connectivityDialog.setOnCancelCallback {
             connectivityDialog.dismiss()
         }
 
         // The welcome message depends on both data and connection state, so both collectors retry
         // it. Whichever emits last, once both conditions hold, triggers it.
         lifecycleScope.launch {
-            dashboardViewModel.pumpDashboardData.collect { data ->
+            dashboardViewModel.dashboardState.collect { data ->
                 dashboardData = data
                 showWelcomeMessage()
             }
         }
         lifecycleScope.launch {
-            dashboardViewModel.connectionState.collect {
+            dashboardViewModel.uiStateRef.collect {
                 showWelcomeMessage()
             }
         }
+        // The status views (gauge, power, pump state, auto switch, signal) and the mask follow
+        // the dashboard and connection states.
+        lifecycleScope.launch { DashboardStateCollector(this@PumpStatusFragment).collectStates() }
+        lifecycleScope.launch { CollectStatesCoroutine4(this@PumpStatusFragment).run() }
         lifecycleScope.launch {
             dashboardViewModel.deviceState.collect {
                 // The mask is recomputed only when deviceState emits, using whatever dashboardData
@@ -127,7 +131,7 @@ class PumpStatusFragment : HiltFragmentBase2(), View.OnClickListener {
             // While requestInfo() returns true, nothing is announced.
             if (dashboardViewModel.requestInfo()) return
 
-            if (dashboardViewModel.connectionState.value == ConnectionState.Connected &&
+            if (dashboardViewModel.uiStateRef.value == ConnectionMode.Disconnected &&
                 it.isWelcome
             ) {
                 val welcomeMessage = StringBuilder().apply {
@@ -201,7 +205,7 @@ class PumpStatusFragment : HiltFragmentBase2(), View.OnClickListener {
 
                     append(", ")
                     append(
-                        if (it.isAutoModeEnabled()) {
+                        if (it.isStandByEnabled()) {
                             getString(R.string.welcome_auto_mode_enabled)
                         } else {
                             getString(R.string.welcome_auto_mode_disabled)
@@ -263,7 +267,7 @@ class PumpStatusFragment : HiltFragmentBase2(), View.OnClickListener {
                     // Speech runs in its own coroutine so the collector that called this isn't
                     // held until speaking ends.
                     lifecycleScope.launch {
-                        speakText(welcomeMessage.toString())
+                        speak(welcomeMessage.toString())
                     }
 
                     // Stops repeat announcements when either flow emits again.
@@ -324,16 +328,16 @@ class PumpStatusFragment : HiltFragmentBase2(), View.OnClickListener {
 
     override fun onClick(view: View?) {
         // Clicks under an active coach mark overlay are ignored.
-        if (isCoachMarkVisible) return
+        if (coachMarkVisible) return
 
         when (view) {
             binding.cvPower -> {
-                if (dashboardViewModel.isProductConnected()) {
+                if (dashboardViewModel.isConnected()) {
                     // Gardening mode blocks the power toggle first, then holiday mode, then a 100%
                     // full tank. Only otherwise is a confirmation shown.
                     dashboardData?.let { data ->
                         when {
-                            data.gardeningModeStatus -> {
+                            data.isGardeningMode -> {
                                 showSnackbar(getString(R.string.gardening_mode_is_active))
                             }
 
@@ -341,7 +345,7 @@ class PumpStatusFragment : HiltFragmentBase2(), View.OnClickListener {
                                 showSnackbar(getString(R.string.holiday_mode_is_active))
                             }
 
-                            data.getWaterLevelPercentage() == 100f -> {
+                            data.getWaterLevelPercent() == 100f -> {
                                 showSnackbar(getString(R.string.your_tank_is_full))
                             }
 
@@ -353,25 +357,25 @@ class PumpStatusFragment : HiltFragmentBase2(), View.OnClickListener {
                                 if (dashboardData!!.isPowerOn) {
                                     // No dialog appears when the selected product or its name is
                                     // null.
-                                    dashboardViewModel.selectedProduct?.productName?.let { productName ->
-                                        showProductPowerDialog(
+                                    dashboardViewModel.deviceInfo?.productName?.let { productName ->
+                                        CommonUtils.showConfirmDialog(
                                             vgDialog,
                                             productName,
                                             getString(R.string.product_turn_off_message),
                                             requireActivity()
                                         ) {
-                                            dashboardViewModel.togglePowerCommand()
+                                            dashboardViewModel.toggleRunEnabled()
                                         }
                                     }
                                 } else {
-                                    dashboardViewModel.selectedProduct?.productName?.let { productName ->
-                                        showProductPowerDialog(
+                                    dashboardViewModel.deviceInfo?.productName?.let { productName ->
+                                        CommonUtils.showConfirmDialog(
                                             vgDialog,
                                             productName,
                                             getString(R.string.product_turn_on_message),
                                             requireActivity()
                                         ) {
-                                            dashboardViewModel.togglePowerCommand()
+                                            dashboardViewModel.toggleRunEnabled()
                                         }
                                     }
                                 }
@@ -384,8 +388,8 @@ class PumpStatusFragment : HiltFragmentBase2(), View.OnClickListener {
             binding.ivConnectivity -> {
                 // The choice only makes sense when the product supports both Wi-Fi and Bluetooth,
                 // so the icon does nothing otherwise.
-                if (dashboardViewModel.selectedProduct?.isWifiEnabled == true &&
-                    dashboardViewModel.selectedProduct?.isBluetoothEnabled == true
+                if (dashboardViewModel.deviceInfo?.isWifi == true &&
+                    dashboardViewModel.deviceInfo?.isBluetooth == true
                 ) {
                     showConnectivityDialog(true)
                 }
@@ -397,16 +401,16 @@ class PumpStatusFragment : HiltFragmentBase2(), View.OnClickListener {
                 stopSpeaking()
                 navigate(
                     R.id.action_fragment_pump_dashboard_to_productInfoFragment,
-                    bundleOf("selected_product" to dashboardViewModel.selectedProduct)
+                    bundleOf("selected_product" to dashboardViewModel.deviceInfo)
                 )
             }
 
             binding.vwAutoModeBuzzer -> {
-                if (dashboardViewModel.isProductConnected()) {
+                if (dashboardViewModel.isConnected()) {
                     // Gardening or holiday mode blocks the auto mode toggle, in that order.
                     dashboardData?.let { data ->
                         when {
-                            data.gardeningModeStatus -> {
+                            data.isGardeningMode -> {
                                 showSnackbar(getString(R.string.gardening_mode_is_active))
                             }
 
@@ -417,11 +421,11 @@ class PumpStatusFragment : HiltFragmentBase2(), View.OnClickListener {
                             else -> {
                                 // The prompt names the opposite of the current state. Example:
                                 // auto mode on asks to "disable".
-                                vgDialog.setData(
+                                vgDialog.configure(
                                     getString(R.string.auto_fill),
                                     getString(
                                         R.string.confirm_auto_mode,
-                                        (if (dashboardData?.isAutoModeEnabled() == true) getString(R.string.disable)
+                                        (if (dashboardData?.isStandByEnabled() == true) getString(R.string.disable)
                                         else getString(R.string.enable)).lowercase()
                                     ),
                                     getString(R.string.yes),
@@ -430,10 +434,10 @@ class PumpStatusFragment : HiltFragmentBase2(), View.OnClickListener {
                                 )
                                 // The toggle flips whatever state the view model holds at confirm
                                 // time, not the state shown in the prompt.
-                                vgDialog.onPositiveClick = {
-                                    dashboardViewModel.toggleRunEnabled()
+                                vgDialog.onPositive = {
+                                    dashboardViewModel.togglePowerCommand()
                                 }
-                                vgDialog.onNegativeClick = {
+                                vgDialog.onNegative = {
                                     vgDialog.dismiss()
                                 }
                                 vgDialog.show()
@@ -448,18 +452,18 @@ class PumpStatusFragment : HiltFragmentBase2(), View.OnClickListener {
     override fun getCoachTargets(): List<CoachMark> {
         // New targets are appended to the base list. Their order is the tour order, matching the
         // step numbers 2, 3 and 4 passed to the descriptions.
-        val targets = coachMarkList
+        val targets = this.targets
 
         val waterLevelTarget = CoachMarkBuilder().apply {
             // Widths are read now and are 0 before layout, so this must run after the views are
             // measured.
             target = binding.ivCvBg
             tutorialHintDrawer = TutorialHintDrawer(
-                drawerX = binding.ivCvBg.width / 2f,
-                targetView = binding.ivCvBg,
+                circleRadius = binding.ivCvBg.width / 2f,
+                anchorView = binding.ivCvBg,
                 context = requireContext(),
                 title = getString(R.string.coach_mark_water_level_title),
-                description = getString(R.string.coach_mark_water_level_desc),
+                subtitle = getString(R.string.coach_mark_water_level_desc),
                 false
             )
             layout = coachMarkLayoutView
@@ -470,11 +474,11 @@ class PumpStatusFragment : HiltFragmentBase2(), View.OnClickListener {
         val powerButtonTarget = CoachMarkBuilder().apply {
             target = binding.cvPower
             tutorialHintDrawer = TutorialHintDrawer(
-                drawerX = binding.cvPower.width / 2f,
-                targetView = binding.cvPower,
+                circleRadius = binding.cvPower.width / 2f,
+                anchorView = binding.cvPower,
                 context = requireContext(),
                 title = getString(R.string.coach_mark_power_button_title),
-                description = getString(R.string.coach_mark_power_button_desc, 2),
+                subtitle = getString(R.string.coach_mark_power_button_desc, 2),
                 false
             )
             layout = coachMarkLayoutView
@@ -485,11 +489,11 @@ class PumpStatusFragment : HiltFragmentBase2(), View.OnClickListener {
         val productInfoTarget = CoachMarkBuilder().apply {
             target = binding.ivProductInfo
             tutorialHintDrawer = TutorialHintDrawer(
-                drawerX = binding.ivProductInfo.width.toFloat(),
-                targetView = binding.ivProductInfo,
+                circleRadius = binding.ivProductInfo.width.toFloat(),
+                anchorView = binding.ivProductInfo,
                 context = requireContext(),
                 title = getString(R.string.coach_mark_product_info_title),
-                description = getString(R.string.coach_mark_product_info_desc, 3),
+                subtitle = getString(R.string.coach_mark_product_info_desc, 3),
                 false
             )
             layout = coachMarkLayoutView
@@ -500,11 +504,11 @@ class PumpStatusFragment : HiltFragmentBase2(), View.OnClickListener {
         val bluetoothTarget = CoachMarkBuilder().apply {
             target = binding.ivConnectivity
             tutorialHintDrawer = TutorialHintDrawer(
-                drawerX = binding.ivConnectivity.width.toFloat(),
-                targetView = binding.ivConnectivity,
+                circleRadius = binding.ivConnectivity.width.toFloat(),
+                anchorView = binding.ivConnectivity,
                 context = requireContext(),
                 title = getString(R.string.coach_mark_product_connectivity_title),
-                description = getString(R.string.coach_mark_product_connectivity_desc, 4),
+                subtitle = getString(R.string.coach_mark_product_connectivity_desc, 4),
                 false
             )
             layout = coachMarkLayoutView
@@ -545,8 +549,8 @@ class PumpStatusFragment : HiltFragmentBase2(), View.OnClickListener {
             }
         }
 
-        val powerButtonBottomMargin = dpToPx(24)
-        val adBottomMargin = dpToPx(16)
+        val powerButtonBottomMargin = 24.dpToPx()
+        val adBottomMargin = 16.dpToPx()
         // Both side columns share the 24dp margin so their bottoms stay level. The power block
         // uses 16dp.
         setBottomMargin(binding.clLeft, powerButtonBottomMargin)

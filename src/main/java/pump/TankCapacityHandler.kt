@@ -3,7 +3,7 @@ package pump
 import com.lorriro.smartv2.R
 import app.model.BottomSheetSelectionItem
 
-private class TankCapacityHandler(private val fragment: PumpSmartSettingsFragment) : Function1<BottomSheetSelectionItem, Unit> {
+class TankCapacityHandler(private val fragment: PumpSmartSettingsFragment) : Function1<BottomSheetSelectionItem, Unit> {
     /**
      * A value that is not an Int is parsed from its text, and non-numeric text throws
      * NumberFormatException.
@@ -14,7 +14,7 @@ private class TankCapacityHandler(private val fragment: PumpSmartSettingsFragmen
         // Position 4 is the tank capacity row.
         fragment.settingsAdapter.updateItemStatus(
             4,
-            subtitle = fragment.getString(R.string.tank_capacity_liters, capacity)
+            desc = fragment.getString(R.string.tank_capacity_liters, capacity)
         )
         // Save tank capacity to the view model
         fragment.dashboardViewModel.setPumpSpeed(capacity)

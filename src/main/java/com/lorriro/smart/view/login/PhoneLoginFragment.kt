@@ -14,13 +14,14 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
-import app.auth.SignInHelper
+import app.auth.KeyboardUtils
 import com.lorriro.smart.view.base.SocialLoginActivity
 import app.config.BooleanConstants
 import app.databinding.FooterBinding
 import app.databinding.FragmentPhoneLoginBinding
 import app.dialog.SnackbarDialog
 import app.login.BasePhoneLoginFragment
+import app.login.CollectUiStateCoroutine
 import app.login.EmailLoginSpan
 import app.login.OtpTextWatcher
 import app.login.PhoneTextWatcher
@@ -39,6 +40,7 @@ import com.lorriro.smart.webservice.login.OtpRequestType
 import com.lorriro.smartv2.R
 import androidx.viewbinding.ViewBindings
 import kotlinx.coroutines.launch
+import javax.inject.Inject
 
 class PhoneLoginFragment : BasePhoneLoginFragment(), View.OnClickListener {
 
@@ -49,7 +51,10 @@ class PhoneLoginFragment : BasePhoneLoginFragment(), View.OnClickListener {
     lateinit var binding: FragmentPhoneLoginBinding
     lateinit var vgSnackbar: SnackbarDialog
 
-    private var menuHelper: SignInHelper? = null
+    @Inject
+    lateinit var mKeyboardUtils: KeyboardUtils
+
+    private var menuHelper: KeyboardUtils? = null
 
     private var loadingDialog: SnackbarDialog? = null
 
@@ -122,23 +127,23 @@ class PhoneLoginFragment : BasePhoneLoginFragment(), View.OnClickListener {
 
         // Bound to the fragment's lifecycleScope, so collection stops when the fragment is
         // destroyed.
-        lifecycleScope.launch { collectUiState() }
+        lifecycleScope.launch { CollectUiStateCoroutine(this@PhoneLoginFragment).run() }
 
         binding.facebookButton.setOnClickListener(this)
         binding.googleButton.setOnClickListener(this)
         binding.signUp.setOnClickListener(this)
         binding.loginWithEmail.setOnClickListener(this)
-        binding.otpButton.setOnClickListener(this)
+        binding.sendOtpButton.setOnClickListener(this)
         binding.footer.assistanceCard.setOnClickListener(this)
         binding.footer.calculatorCard.setOnClickListener(this)
         binding.footer.demoModeCard.setOnClickListener(this)
 
-        binding.phoneInput.addTextChangedListener(PhoneTextWatcher(this))
-        binding.otpInput.addTextChangedListener(OtpTextWatcher(this))
+        binding.mobile.addTextChangedListener(PhoneTextWatcher(this))
+        binding.otp.addTextChangedListener(OtpTextWatcher(this))
 
         // Prefill runs after the watchers are attached, so PhoneTextWatcher sees the number passed
         // into LoginActivity.
-        loginViewModel.value?.let { binding.phoneInput.setText(it) }
+        loginViewModel.value?.let { binding.mobile.setText(it) }
 
         val txtCs: String = getString(R.string.login_with_email)
         val spanned: Spannable = SpannableString(txtCs)
@@ -173,18 +178,18 @@ class PhoneLoginFragment : BasePhoneLoginFragment(), View.OnClickListener {
                 // return here.
                 activity?.finish()
             }
-            binding.otpButton -> {
+            binding.sendOtpButton -> {
                 getAuthViewModel().run {
                     // Trimmed so surrounding spaces do not fail validation.
-                    val mobile = binding.phoneInput.text.toString().trim()
+                    val mobile = binding.mobile.text.toString().trim()
                     // Country code is fixed to +91. && short-circuits, so the mobile is validated
                     // only after the code passes, and no OTP is requested unless both pass.
-                    if (validateCountryCode("+91") && validateMobile(mobile, true)) {
+                    if (validateCountryCode("+91") && validatePhone(mobile, true)) {
                         requestOtp(
                             countryCode = "+91",
                             mobileNumber = mobile,
-                            type = AuthType.MOBILE,
-                            otpRequestType = OtpRequestType.LOGIN
+                            authType = AuthType.MOBILE,
+                            type = OtpRequestType.LOGIN
                         )
                     }
                 }

@@ -144,14 +144,14 @@ class EditProfileFragment : EditProfileFragmentBase(), View.OnClickListener {
                 permissionLauncher.launch(intent)
             }
 
-            binding.btUpdate -> {
+            binding.saveButton -> {
                 // Both values are trimmed, so leading and trailing spaces never reach the update.
-                val name = binding.etName.text.toString().trim()
+                val name = binding.nameInput.text.toString().trim()
                 val country = binding.etCountry.text.toString().trim()
                 // A tap on Update is dropped while an image upload is requested, so no profile
                 // update is launched until the state moves on.
                 if (viewModel.state.value !is ProfileState.ProfileImageUploadRequested) {
-                    Logger2.log("EditProfileViewModel", "Profile Update: name :$name ")
+                    Logger2.log("ProfileEditViewModel", "Profile Update: name :$name ")
                     viewModel.viewModelScope.launch(block = { UpdateProfileContinuation(viewModel, name, country).execute() })
                 }
             }
