@@ -41,10 +41,10 @@ class ClickDispatchListener(
             0 -> { val target = target as FanAdapter.FanViewHolder; val item = item as FanItem; target.onItemClick?.invoke(item) }
             3 -> { val target = target as SmartSettingsAdapter2.ToggleViewHolder; val item = item as InverterSwitchSettingsItem; target.onItemClick?.invoke(item) }
             1 -> { val target = target as TemperaturePresetAdapter.TemperaturePresetViewHolder; val item = item as HeaterTemperaturePresetItem; target.listener?.invoke(item) }
-            2 -> { val target = target as ColorAdapter; val item = item as BldcColorItem; target.onItemClick?.invoke(item) }
-            4 -> { val target = target as AddressAdapter.AddressViewHolder; val item = item as AddressItem; target.onItemClick?.invoke(item) }
+            2 -> { val target = target as ColorAdapter; val item = item as BldcColorItem; target.onColorSelected?.invoke(item) }
+            4 -> { val target = target as AddressAdapter.AddressViewHolder; val item = item as AddressItem; target.onItemClickListener?.invoke(item) }
             5 -> { val target = target as PlugOptionAdapter.PlugOptionViewHolder; val item = item as PlugOption; target.onItemClick?.invoke(item) }
-            6 -> { val target = target as LoopTimerAdapter.LoopTimerViewHolder; val item = item as LoopTimerItem; target.onTimerClick(item) }
+            6 -> { val target = target as LoopTimerAdapter.LoopTimerViewHolder; val item = item as LoopTimerItem; target.onItemClick?.invoke(item) }
             7 -> { val target = target as PumpSettingsAdapter.PumpSettingsViewHolder; val item = item as PumpSmartSettingsItem; target.onItemClick?.invoke(item) }
             8 -> {
                 val target = target as ScheduledDaysAdapter.DayViewHolder
@@ -65,14 +65,14 @@ class ClickDispatchListener(
                 // Only the button with id 31 toggles its selection.
                 if (id != null && id == 31) {
                     val binding = item.binding
-                    val selected = (binding.buttonLayout as ConstraintLayout).isSelected
-                    val buttonLayout: View = binding.buttonLayout as ConstraintLayout
+                    val selected = (binding.closeButton as ConstraintLayout).isSelected
+                    val buttonLayout: View = binding.closeButton as ConstraintLayout
                     // The layout and the model get the same value so their selection states stay
                     // in step.
                     val newSelected = !selected
                     buttonLayout.isSelected = newSelected
-                    target.selected = newSelected
-                    item.onItemClick?.invoke(target)
+                    target.isSelected = newSelected
+                    item.clickListener?.invoke(target)
                 }
             }
             10 -> { val target = target as SavedAddressAdapter.SavedAddressViewHolder; val item = item as AddressItem; target.onItemClick?.invoke(item) }
@@ -83,8 +83,8 @@ class ClickDispatchListener(
                 if (videoView.isPlaying) {
                     // Acting only while the overlay is GONE keeps repeated taps from stacking
                     // extra delayed tasks.
-                    if (fragment.binding.videoOverlay.visibility == View.GONE) {
-                        fragment.binding.videoOverlay.visibility = View.VISIBLE
+                    if (fragment.binding.cgInstructionVideo.visibility == View.GONE) {
+                        fragment.binding.cgInstructionVideo.visibility = View.VISIBLE
                         // Delay is 3000 ms, i.e. 3 seconds.
                         Handler(Looper.getMainLooper())
                             .postDelayed(androidx.activity.k_2(fragment, 15), 3000L)
@@ -101,8 +101,8 @@ class ClickDispatchListener(
                 // Rejected input returns before the target is updated or any callback runs.
                 if (inputValue.isBlank()) {
                     Toast.makeText(
-                        binding.rootLayout.context,
-                        binding.rootLayout.context.getString(R.string.value_is_empty),
+                        binding.rootView.context,
+                        binding.rootView.context.getString(R.string.value_is_empty),
                         Toast.LENGTH_LONG
                     ).show()
                     return
@@ -112,8 +112,8 @@ class ClickDispatchListener(
                 // A lone "." is not blank but holds no digits, so it is treated as empty.
                 if (inputText == ".") {
                     Toast.makeText(
-                        binding.rootLayout.context,
-                        binding.rootLayout.context.getString(R.string.value_is_empty),
+                        binding.rootView.context,
+                        binding.rootView.context.getString(R.string.value_is_empty),
                         Toast.LENGTH_LONG
                     ).show()
                     return
@@ -138,8 +138,8 @@ class ClickDispatchListener(
                     // Check if input exceeds the limit
                     if (inputVal > maxLimit) {
                         Toast.makeText(
-                            binding.rootLayout.context,
-                            binding.rootLayout.context.getString(R.string.value_exceeds_limit, maxLimit),
+                            binding.rootView.context,
+                            binding.rootView.context.getString(R.string.value_exceeds_limit, maxLimit),
                             Toast.LENGTH_LONG
                         ).show()
                         return

@@ -39,13 +39,13 @@ class ClickDispatcher3(val type: Int, val target: Any, val item: Any) : View.OnC
                 }
             }
             3 -> {
-                with(target as ToggleViewHolder) {
+                with(target as SmartSettingsAdapter2.ToggleViewHolder) {
                     onInfoClick?.invoke(item as InverterSwitchSettingsItem)
                 }
             }
             4 -> {
                 with(target as EnergyLimitAdapter.SwitchItemViewHolder) {
-                    clickListener?.invoke(item as PlugOption)
+                    switchClickListener?.invoke(item as PlugOption)
                 }
             }
             5 -> {
@@ -54,12 +54,12 @@ class ClickDispatcher3(val type: Int, val target: Any, val item: Any) : View.OnC
                 }
             }
             6 -> {
-                with(target as TimerViewHolder) {
+                with(target as SmartSwitchAdapter.TimerViewHolder) {
                     onItemClick?.invoke(item as DetailsItem)
                 }
             }
             7 -> {
-                with(target as DetailsViewHolder) {
+                with(target as SmartSwitchAdapter.DetailsViewHolder) {
                     onClick?.invoke(item as DetailsItem)
                 }
             }
@@ -69,17 +69,17 @@ class ClickDispatcher3(val type: Int, val target: Any, val item: Any) : View.OnC
                 }
             }
             9 -> {
-                with(target as CardViewHolder) {
+                with(target as RemoteButtonAdapter.CardViewHolder) {
                     clickListener?.invoke(item as RemoteButton)
                 }
             }
             10 -> {
-                with(target as ItemViewHolder) {
+                with(target as ItemListAdapter.ItemViewHolder) {
                     onItemClick?.invoke(item as SettingsItem)
                 }
             }
             11 -> {
-                with(target as InfoItemViewHolder) {
+                with(target as InfoItemAdapter2.InfoItemViewHolder) {
                     onItemClick?.invoke(item as ItemGroup)
                 }
             }

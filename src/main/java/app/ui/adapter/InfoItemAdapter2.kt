@@ -19,7 +19,7 @@ class InfoItemAdapter2(activity: Activity) : RecyclerView.Adapter<InfoItemAdapte
     private val context = activity
 
     class InfoItemViewHolder(
-       private val position:Int,private val context: Context, private val binding: InfoItemBinding, private val onItemClick: ((ItemGroup) -> Unit)?
+       private val position:Int,private val context: Context, private val binding: InfoItemBinding, val onItemClick: ((ItemGroup) -> Unit)?
     ) :
         RecyclerView.ViewHolder(binding.root) {
 
