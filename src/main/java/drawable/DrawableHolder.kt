@@ -2,21 +2,21 @@ package drawable
 
 import android.graphics.drawable.Drawable
 
-import kotlin.jvm.internal.y_2
+import com.bumptech.glide.load.engine.Initializable
+import com.bumptech.glide.load.engine.Resource
+import com.bumptech.glide.util.Preconditions
 
-import z2.t
-import z2.x_2
-
-abstract class DrawableHolder<T : Drawable>(@JvmField val drawable: T) : x_2, t {
+abstract class DrawableHolder<T : Drawable>(@JvmField val drawable: T) : Resource<T>, Initializable {
 
     init {
-        y_2.r(drawable)
+        Preconditions.checkNotNull(drawable)
     }
 
     // Hands out a fresh copy when the drawable can be cloned from its constant state.
-    final override fun get(): Any {
+    @Suppress("UNCHECKED_CAST")
+    final override fun get(): T {
         val constantState = drawable.constantState
         // Without constant state, callers share this one instance instead of getting a copy.
-        return if (constantState != null) constantState.newDrawable() else drawable
+        return if (constantState != null) constantState.newDrawable() as T else drawable
     }
 }
