@@ -44,7 +44,7 @@ class ClickDispatchListener2(val target: Any, val kind: Int) : View.OnClickListe
     override fun onClick(v: View) {
         when (kind) {
             0 -> {
-                val vh = target as SlotAdapter.SlotViewHolder
+                val vh = target as ScheduleSlotAdapter2.SlotViewHolder
                 // adapterPosition is RecyclerView.NO_POSITION (-1) while the row is being removed
                 // or laid out, and it is passed on unchanged.
                 vh.onEditClick?.invoke(vh.adapterPosition)
@@ -54,7 +54,7 @@ class ClickDispatchListener2(val target: Any, val kind: Int) : View.OnClickListe
                 vh.onEdit?.invoke(vh.adapterPosition)
             }
             2 -> {
-                val vh = target as TimerAdapter.TimerViewHolder
+                val vh = target as SmartSwitchAdapter.TimerViewHolder
                 // The view's selected state is read at click time, so any toggling of it must
                 // happen before this listener runs.
                 vh.onToggle?.invoke(6, v.isSelected)
@@ -64,23 +64,23 @@ class ClickDispatchListener2(val target: Any, val kind: Int) : View.OnClickListe
                 vh.onDeleteClick?.invoke(vh.adapterPosition)
             }
             4 -> {
-                val vh = target as ScheduleAdapter.ScheduleViewHolder
+                val vh = target as HeaterScheduleAdapter2.ScheduleViewHolder
                 vh.onToggleClick?.invoke(vh.adapterPosition)
             }
             5 -> {
                 val obj = target as OnboardingFragment
-                obj.coachMarkManager?.hide()
+                obj.coachMarkManager?.stop()
                 obj.coachMarkVisible = false
                 // The cast throws unless the fragment's view model is a
                 // DemoPlugDashboardViewModel.
-                val vm = obj.viewModel.value as DemoPlugDashboardViewModel
+                val vm = obj.viewModel as DemoPlugDashboardViewModel
                 vm.resetPlugDashboardState()
             }
             6 -> {
                 val obj = target as DemoStabilizerOnboardingFragment
-                obj.coachMarkManager?.hide()
+                obj.coachMarkManager?.stop()
                 obj.coachMarkVisible = false
-                val vm = obj.viewModel.value as DeviceControlViewModel
+                val vm = obj.viewModel as DeviceControlViewModel
                 vm.dismissCoachmark()
             }
             7 -> {
