@@ -116,7 +116,7 @@ class ClickDispatcher(
                 val fragment = target as OnboardingFragment
                 val coachMarkManager = fragment.coachMarkManager
                 if (coachMarkManager != null) {
-                    coachMarkManager.dismiss()
+                    coachMarkManager.stop()
                 }
                 // The flag is cleared even when there is no coach mark manager.
                 fragment.coachMarkVisible = false

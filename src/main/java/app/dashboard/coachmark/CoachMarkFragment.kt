@@ -29,7 +29,7 @@ class CoachMarkFragment : BaseHiltFragmentG() {
     override fun showCoachMark() {
         val builder = CoachMarkManager.Builder(requireActivity())
         builder.setTargets(getCoachTargets())
-        builder.setCancelable()
+        builder.setDismissOnTouch()
         // Each target transition lasts 500 ms and decelerates with factor 2.
         builder.duration = 500L
         builder.interpolator = DecelerateInterpolator(2f)

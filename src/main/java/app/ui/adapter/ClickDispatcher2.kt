@@ -57,7 +57,7 @@ class ClickDispatcher2(
             }
             3 -> {
                 val fragment = view as TutorialFragment
-                fragment.coachMarkManager?.dismiss()
+                fragment.coachMarkManager?.stop()
                 fragment.coachMarkVisible = false
                 fragment.viewModel.dismissCoachmark()
             }
