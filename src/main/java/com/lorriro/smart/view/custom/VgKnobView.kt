@@ -79,9 +79,6 @@ class VgKnobView(context: Context, attr: AttributeSet) : View(context, attr) {
 
     var dragging = false
 
-    /** True while a finger drags the knob. */
-    val isTouched: Boolean get() = dragging
-
     /**
      * Placeholders until the first onDraw derives them from the measured size.
      */
