@@ -78,7 +78,7 @@ class ClickDispatchListener2(val target: Any, val kind: Int) : View.OnClickListe
             }
             6 -> {
                 val obj = target as DemoStabilizerOnboardingFragment
-                obj.coachMarkManager?.stop()
+                obj.coachMarkHelper?.stop()
                 obj.coachMarkVisible = false
                 val vm = obj.viewModel as DeviceControlViewModel
                 vm.dismissCoachmark()
