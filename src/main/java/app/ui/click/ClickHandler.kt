@@ -101,7 +101,7 @@ class ClickHandler(
             }
             10 -> {
                 val fragment = target as LoopTimerPickerFragment
-                fragment.j0(false, false)
+                fragment.dismiss()
             }
             11 -> {
                 val dialog = target as SnackbarDialog
@@ -127,7 +127,7 @@ class ClickHandler(
             14 -> {
                 val fragment = target as ContactUsFragment
                 LocaleHelperHolder.LocaleHelper.openWebPage(
-                    fragment.k(),
+                    fragment.requireContext(),
                     "https://drive.google.com/open?id=1GPJTgrd64qUilChS8ZDZAjmw2mg&usp=sharing"
                 )
             }
