@@ -31,7 +31,7 @@ import kotlinx.coroutines.launch
  * Settings screen for one pump. It lists five rows built from pumpSettings and opens dialogs or
  * sheets to edit them. Injection comes from HiltFragmentBase.
  */
-class PumpSmartSettingsFragment : HiltFragmentBase() {
+open class PumpSmartSettingsFragment : HiltFragmentBase() {
     private lateinit var binding: ProfileSettingsBinding
 
     @Inject
@@ -148,10 +148,10 @@ class PumpSmartSettingsFragment : HiltFragmentBase() {
         val noString = getString(R.string.no)
         vgDialog.configure(
             title = gardenString,
-            desc = message,
-            positiveBtnText = yesString,
-            negativeBtnText = noString,
-            imageIcon = R.drawable.img_question_mark
+            message = message,
+            positiveText = yesString,
+            negativeText = noString,
+            drawableRes = R.drawable.img_question_mark
         )
         vgDialog.onNegative = {
             dashboardViewModel.toggleEnabledState()

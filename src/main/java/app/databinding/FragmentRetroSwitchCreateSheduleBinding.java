@@ -11,6 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textview.MaterialTextView;
 
+/** The TalviZo create-schedule screen (fragment_retro_switch_create_shedule); its fragment looks the views up. */
 public final class FragmentRetroSwitchCreateSheduleBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;

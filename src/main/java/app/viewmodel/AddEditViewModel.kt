@@ -26,7 +26,7 @@ import java.util.regex.Pattern
 abstract class AddEditViewModel(
     protected val state: MutableStateFlow<ScanEvent>,
     private val productRepository: ProductDataSource,
-    private val settingsRepository: ConfigurationDbRepository,
+    val settingsRepository: ConfigurationDbRepository,
     private val dataStoreRepository: DataStoreRepository,
     private val apiUtil: ApiUtil,
     val resources: Resources,
@@ -34,9 +34,9 @@ abstract class AddEditViewModel(
 ) : ViewModel() {
     lateinit var myProduct: MyProduct
     val uiState = state
-    private lateinit var currentCountry: CountryTimeZone
+    var currentCountry: CountryTimeZone? = null
 
-    private lateinit var countryList: List<CountryTimeZone>
+    lateinit var countryList: List<CountryTimeZone>
     var searchText: String = ""
     var selectedCode: String = ""
     var selectedCountryId: Int = -1
@@ -54,14 +54,20 @@ abstract class AddEditViewModel(
 
 
 
-    protected fun updateState(state: ScanEvent.ProductSpecificValidationError) {
+    /** What the add-product screens start from: the product's time zone, then the country list. */
+    fun initialize() {
+        updateTimeZone()
+        viewModelScope.launch { FetchCountriesCoroutine(this@AddEditViewModel).run() }
+    }
+
+    fun updateState(state: ScanEvent.ProductSpecificValidationError) {
         this.state.value = state
     }
     /**
      * Uses the product's own time zone when a product is loaded and its zone is not blank.
      * Otherwise, for example with "  ", it uses the device default id.
      */
-    protected fun updateTimeZone(){
+    fun updateTimeZone(){
         val tz = TimeZone.getDefault()
         if(::myProduct.isInitialized ) {
             val timeZone = getMyProduct().timeZone
@@ -80,7 +86,7 @@ abstract class AddEditViewModel(
         return countryList
     }
 
-    protected fun buildCountryItems(search: String?, showSearchHint: Boolean): ArrayList<BottomSheetSelectionItem> {
+    fun buildCountryItems(search: String?, showSearchHint: Boolean): ArrayList<BottomSheetSelectionItem> {
         val items = ArrayList<BottomSheetSelectionItem>()
         if (showSearchHint)
             // The search hint always comes first, with id 0.
@@ -103,22 +109,25 @@ abstract class AddEditViewModel(
         return items
     }
 
-    protected fun getSelectedCountry(): CountryTimeZone {
+    fun getSelectedCountry(): CountryTimeZone {
         return if (selectedCountryId != -1){
             // A selected id that is not in the country list makes !! throw.
             getCountryList().find { it.country.countryId == selectedCountryId }!!
         }else {
             // With no selection (-1), currentCountry must already be assigned, or this throws
             // UninitializedPropertyAccessException.
-            currentCountry
+            currentCountry!!
         }
     }
+
+    /** True once a product (the one being edited) is loaded into myProduct. */
+    val isProductLoaded: Boolean get() = ::myProduct.isInitialized
 
     fun getMyProduct(): MyProduct {
         return myProduct
     }
 
-    protected fun buildStateItems(): ArrayList<BottomSheetSelectionItem> {
+    fun buildStateItems(): ArrayList<BottomSheetSelectionItem> {
         val country = getSelectedCountry()
         val items = ArrayList<BottomSheetSelectionItem>()
         for (state in country.vgTimeZones) {

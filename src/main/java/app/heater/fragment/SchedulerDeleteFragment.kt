@@ -16,26 +16,27 @@ internal class SchedulerDeleteFragment : HiltFragmentBase() {
 
     override val heaterDashboardViewModel: HeaterDashboardViewModel get() = viewModel
     override fun showDeleteConfirmation() {
-        messageDialog.configure(
+        vgDialog.configure(
             title = getString(R.string.scheduler),
             message = getString(R.string.delete_schedule_confirmation),
-            positiveText = getString(R.string.yes),
-            negativeText = getString(R.string.no),
+            positiveText = getString(R.string.no),
+            negativeText = getString(R.string.yes),
             drawableRes = R.drawable.img_question_mark
         )
-        // Tapping "No" reports Error, then one second later switches the state to Refreshing.
-        messageDialog.onNegative = {
+        // Tapping "Yes" reports Error, then one second later switches the state to Refreshing (the
+        // demo's delete).
+        vgDialog.onNegative = {
             viewModel.setCommandState(LoadState.Error)
             lifecycleScope.launch {
                 delay(1000L)
                 viewModel.setCommandState(LoadState.Refreshing)
             }
-            messageDialog.dismiss()
+            vgDialog.dismiss()
         }
-        // Tapping "Yes" only closes the dialog and leaves the command state unchanged.
-        messageDialog.onPositive = {
-            messageDialog.dismiss()
+        // Tapping "No" only closes the dialog and leaves the command state unchanged.
+        vgDialog.onPositive = {
+            vgDialog.dismiss()
         }
-        messageDialog.show()
+        vgDialog.show()
     }
 }
