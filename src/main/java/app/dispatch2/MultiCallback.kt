@@ -1,14 +1,10 @@
 package app.dispatch2
 
 import android.app.Activity
-import android.content.Intent
-import android.database.Cursor
 import android.view.MenuItem
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
-import app.addproduct.ui.InverterDataFragment
 import com.lorriro.smart.view.base.SocialLoginActivity
-import callbacks.Callback
 import app.communication.CommunicationArgs
 import credential.TokenCredential
 import errors.ApiErrors
@@ -17,30 +13,17 @@ import app.logging.Logger2
 import com.google.android.material.navigation.NavigationBarView
 import navigation.NavigationUi
 import pump.ConnectionMode
-import results.Receiver
 import signin.SignInResult
 import app.state.ConnectionState
-import app.state.ProfileState
 import app.state.ScanState
-import store.EventStore
-import sync.SyncGuard
-import tasks.TaskQueue
-import upload.UploadTask
-import viewmodel.ProfileImageUpload
 import app.viewmodel.WifiConfigStateCollector
 import com.lorriro.smart.communication.direct.WifiDirectCommunicationHelper
-import com.lorriro.smart.view.configuration.IrisConfigurationFragment
 import com.lorriro.smart.view.configuration.ReconfigurationFragment
-import com.lorriro.smart.view.fan.bldc.BldcDashboardFragment
 import com.lorriro.smart.view.heater.iris.HeaterDashboardFragment
 import com.lorriro.smart.view.home.HomeActivity
-import com.lorriro.smart.view.home.myproducts.ProductSettingsFragment
 import com.lorriro.smart.view.home.myproducts.addproduct.AddProductConfigurationFragment
-import com.lorriro.smart.view.home.myproducts.addproduct.AddProductDetailsFragment
-import com.lorriro.smart.view.home.profile.EditProfileFragment
 import com.lorriro.smart.view.pump.PumpDashboardActivity
 import com.lorriro.smart.view.talvizo.TalviZoDashboardFragment
-import com.lorriro.smart.view.scanner.ScannerActivity
 import com.lorriro.smart.view.wifi.WiFiSettingsVeranoIrisFragment
 import com.lorriro.smartv2.R
 import com.lorriro.smartv2.R.id as ViewIds
@@ -51,7 +34,6 @@ import com.google.android.gms.tasks.Tasks
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.google.firebase.auth.FirebaseAuth
-import java.io.File
 
 /**
  * Shared callback whose behaviour is selected by [kind]; [target] is the object it acts on.
@@ -59,7 +41,7 @@ import java.io.File
 class MultiCallback(
     val target: Any?,
     val kind: Int
-) : Callback, TaskQueue.Listener, SyncGuard.Section, EventStore.Mapper, Receiver, ActivityResultCallback<ActivityResult>, NavigationBarView.OnItemSelectedListener, TabLayoutMediator.TabConfigurationStrategy {
+) : ActivityResultCallback<ActivityResult>, NavigationBarView.OnItemSelectedListener, TabLayoutMediator.TabConfigurationStrategy {
 
     override fun onConfigureTab(tab: TabLayout.Tab, position: Int) {
         val f = target as HeaterSmartTabFragment
@@ -74,18 +56,6 @@ class MultiCallback(
      */
     override fun onNavigationItemSelected(item: MenuItem): Boolean {
         when (kind) {
-            9 -> {
-                val f = target as BldcDashboardFragment
-                when (item.itemId) {
-                    ViewIds.fragment_bldc_smart -> f.binding.pager.setCurrentItem(1, true)
-                    ViewIds.fragment_bldc_scheduler -> f.binding.pager.setCurrentItem(2, true)
-                    ViewIds.fragment_bldc_analytics -> f.binding.pager.setCurrentItem(3, true)
-                    // The fan item is page 0 and the other items are pages 1 to 3. Unmatched ids
-                    // change nothing but still return true.
-                    ViewIds.fragment_bldc_fan -> f.binding.pager.setCurrentItem(0, true)
-                }
-                return true
-            }
             10 -> {
                 val f = target as HeaterDashboardFragment
                 when (item.itemId) {
@@ -160,17 +130,6 @@ class MultiCallback(
                     }
                 }
             }
-            7 -> {
-                val f = target as IrisConfigurationFragment
-                val result2 = result as ActivityResult
-                // Only CF1 mode clears the SSID end icon and hides the search text (4 is
-                // View.INVISIBLE). enableWifiThenConnect runs whatever the result code.
-                if (f.configMode == "CF1") {
-                    f.binding.configLayout.ssidLayout.setEndIconDrawable(null)
-                    f.binding.configLayout.searchInfoText.visibility = 4
-                }
-                f.enableWifiThenConnect()
-            }
             8 -> {
                 val f = target as ReconfigurationFragment
                 val result2 = result as ActivityResult
@@ -186,15 +145,6 @@ class MultiCallback(
                     }
                 }
             }
-            12 -> {
-                val f = target as ProductSettingsFragment
-                val result2 = result as ActivityResult
-                if (result2.resultCode == Activity.RESULT_OK) {
-                    if (f.a0() is HomeActivity) {
-                        (f.a0() as HomeActivity).popBackStackTo(ViewIds.my_products_fragment)
-                    }
-                }
-            }
             13 -> {
                 val f = target as AddProductConfigurationFragment
                 val result2 = result as ActivityResult
@@ -202,51 +152,6 @@ class MultiCallback(
                     f.addProductViewModel.emitState(ScanState.Ready)
                 } else {
                     kotlin.jvm.internal.y_2.I(f).q()
-                }
-            }
-            14 -> {
-                val f = target as AddProductDetailsFragment
-                val result2 = result as ActivityResult
-                if (result2.resultCode == Activity.RESULT_OK) {
-                    // Reload happens only while connected; otherwise the OK result has no effect.
-                    if (f.internetService.isConnected()) {
-                        f.addProductViewModel.reload()
-                    }
-                }
-            }
-            15 -> {
-                val f = target as InverterDataFragment
-                val result2 = result as ActivityResult
-                if (result2.resultCode == Activity.RESULT_OK) {
-                    val intent = Intent(f.k(), ScannerActivity::class.java)
-                    f.panelPickerLauncher.a(intent)
-                }
-            }
-            16 -> {
-                val f = target as EditProfileFragment
-                val result2 = result as ActivityResult
-                when (result2.resultCode) {
-                    Activity.RESULT_OK -> {
-                        val uri = result2.data?.data
-                        if (uri != null) {
-                            f.viewModel.imagePath = uri.path
-                            f.binding.profileImage.setImageURI(uri)
-                            val viewModel = f.viewModel
-                            // Start the upload unless one is already in progress
-                            if (viewModel.uiState.value !is ProfileState.Loading) {
-                                // Only the last path segment is logged and uploaded, e.g.
-                                // "/x/y/photo.jpg" gives "photo.jpg".
-                                val name = File(viewModel.imagePath).name
-                                Logger2.debug("ProfileEditViewModel", "Profile Image : Filename :$name")
-                                kotlin.jvm.internal.y_2.e0(NavigationUi.scopeOf(viewModel), null, 0, ProfileImageUpload(viewModel, name, null), 3)
-                            }
-                        } else {
-                            f.showErrorSnackbar(f.s(R.string.unable_to_pick_image))
-                        }
-                    }
-                    // Error result; the message comes in the "extra.error" extra
-                    64 -> f.showErrorSnackbar(result2.data?.getStringExtra("extra.error") ?: "Unknown Error!")
-                    else -> f.showErrorSnackbar(f.s(R.string.image_pick_cancelled))
                 }
             }
             17 -> {
@@ -301,23 +206,5 @@ class MultiCallback(
                 kotlin.jvm.internal.y_2.e0(NavigationUi.scopeOf(f.wifiViewModel), null, 0, WifiConfigStateCollector(f.wifiViewModel, null), 3)
             }
         }
-    }
-
-    override fun run(): Any? {
-        (target as UploadTask).eventStore.purge()
-        return null
-    }
-
-    override fun apply(event: Any?): Any? {
-        // Rows are grouped by the Long in column 0, and a set is created on the first row for each
-        // key. For example, rows (5,"a","x") and (5,"b","y") give one key, 5, with two entries. An
-        // empty cursor leaves the map unchanged.
-        val result = target as MutableMap<Long, MutableSet<EventStore.Entry>>
-        val cursor = event as Cursor
-        // Reading starts from the cursor's current position and the cursor is not closed here.
-        while (cursor.moveToNext()) {
-            result.getOrPut(cursor.getLong(0)) { HashSet() }.add(EventStore.Entry(cursor.getString(1), cursor.getString(2)))
-        }
-        return null
     }
 }

@@ -1,36 +1,25 @@
 package app.ui.click
 
-import app.base.BaseActivity
 import app.ble.BleCommand
 import app.dashboard2.BaseDashboardViewModel
 import app.dashboard2.PlugDashboardViewModel
 import app.dialog.ImageSourceDialog
 import app.dialog.LoopTimerPickerFragment
 import app.dialog.SnackbarDialog
-import app.hilt.fragment.InjectableFragmentB
-import app.model.BottomSheetSelectionItem
-import app.service.LocaleHelperHolder
-import app.stabilizer.ApplyItemToBindingAction
-import app.stabilizer.DurationSelectionFragment
 import app.stabilizer.TimerDialog
 import app.ui.adapter.HeaterScheduleAdapter
 import app.ui.adapter.PlugScheduleAdapter
 import app.ui.adapter.ScheduledSlotAdapter
 import app.ui.adapter.SmartSwitchAdapter
-import click.v_2
 import com.lorriro.smart.fcm.NotificationDetailsActivity
 import com.lorriro.smart.view.configuration.CrmSubmissionActivity
-import com.lorriro.smart.view.home.HomeActivity
 import com.lorriro.smart.view.home.myproducts.addproduct.AddProductActivity
-import com.lorriro.smart.view.home.profile.ContactUsFragment
-import com.lorriro.smart.view.home.profile.EditProfileFragment
 import com.lorriro.smart.view.plug.PlugLoopTimerFragment
 import com.lorriro.smart.view.stabilizer.HolidayModeBottomSheetFragment
 import com.lorriro.smartv2.R
 import app.util.ByteUtils
 import android.content.Intent
 import android.net.Uri
-import android.text.method.PasswordTransformationMethod
 import android.view.View
 import androidx.navigation.fragment.findNavController
 import java.text.SimpleDateFormat
@@ -48,22 +37,6 @@ class ClickHandler(
 ) : View.OnClickListener {
     override fun onClick(v: View) {
         when (kind) {
-            1 -> {
-                val field = target as v_2
-                // The caret is read before the transformation method is swapped and put back after
-                // it, so switching masking keeps the caret in place. Nothing happens when field.f
-                // is null.
-                val cursorPosition = field.f?.selectionEnd ?: return
-                if (field.f?.transformationMethod is PasswordTransformationMethod) {
-                    field.f?.transformationMethod = null
-                } else {
-                    field.f?.transformationMethod = PasswordTransformationMethod.getInstance()
-                }
-                if (cursorPosition >= 0) {
-                    field.f?.setSelection(cursorPosition)
-                }
-                field.q()
-            }
             2 -> {
                 val holder = target as HeaterScheduleAdapter.ScheduleViewHolder
                 holder.onSlotClick?.invoke(holder.bindingAdapterPosition)
@@ -79,13 +52,6 @@ class ClickHandler(
             5 -> {
                 val holder = target as ScheduledSlotAdapter.ScheduledSlotViewHolder
                 holder.onToggleClick?.invoke(holder.bindingAdapterPosition)
-            }
-            6 -> {
-                val fragment = target as InjectableFragmentB
-                fragment.activeTimer?.cancel()
-                fragment.isTimerRunning = false
-                // The timer is cancelled and its flag cleared before the dashboard state is reset.
-                fragment.viewModel.resetPumpDashboardState()
             }
             7 -> {
                 val activity = target as NotificationDetailsActivity
@@ -110,51 +76,10 @@ class ClickHandler(
                 dialog.onClose?.invoke()
             }
 
-            12 -> {
-                val activity = target as HomeActivity
-                BaseActivity.navigateWithSlide(
-                    activity,
-                    activity.getNavController(),
-                    R.id.action_navigation_profile_to_profileSettingsFragment
-                )
-            }
-
             13 -> {
                 val activity = target as AddProductActivity
                 activity.finishIfAtRoot()
             }
-
-            14 -> {
-                val fragment = target as ContactUsFragment
-                LocaleHelperHolder.LocaleHelper.openWebPage(
-                    fragment.requireContext(),
-                    "https://drive.google.com/open?id=1GPJTgrd64qUilChS8ZDZAjmw2mg&usp=sharing"
-                )
-            }
-
-            15 -> {
-                val fragment = target as EditProfileFragment
-                // While the country differs from the saved one, only a snackbar is shown and the
-                // phone change screen is not opened.
-                if (!fragment.isCountryUnchanged()) {
-                    val title = fragment.getString(R.string.update_country_first)
-                    val message = fragment.getString(R.string.update_country_first_desc)
-
-                    fragment.showSnackbar(
-                        title,
-                        message,
-                        false
-                    )
-                    return
-                }
-                val user = fragment.user
-                val isMobileChangeRequired = !fragment.getViewModel().hasVerifiedMobile()
-                val validationState = EditProfileFragment.getValidationState(user.mobile, user.mobileVerified, isMobileChangeRequired)
-                val changeEntity = 1
-
-                fragment.navigateToChangePhoneEmail(changeEntity, validationState)
-            }
-
 
             16 -> {
                 val fragment = target as PlugLoopTimerFragment
@@ -204,34 +129,6 @@ class ClickHandler(
 
             }
 
-            17 -> {
-                val fragment = target as DurationSelectionFragment
-                fragment.viewModel.value.filterText =
-                    fragment.getString(R.string.select_duration)
-                val items = ArrayList<BottomSheetSelectionItem>()
-
-                for (durationHours in fragment.durationOptions) {
-                    val itemText = fragment.formatDuration(durationHours)
-                    // The id is the duration in tenths of an hour, truncated: 1.5 gives 15 and
-                    // 2.25 gives 22. durationLimit is compared against it, so it must use the same
-                    // unit.
-                    val itemId = (durationHours.toFloat() * 10).toInt()
-                    val isSelected = fragment.durationLimit != null && itemId == fragment.durationLimit
-
-                    items.add(
-                        BottomSheetSelectionItem(
-                            id = itemId,
-                            text = itemText,
-                            isSelected = isSelected
-                        )
-                    )
-                }
-                fragment.viewModel.value.items = items
-
-                // The selection action is set before the sheet is shown.
-                fragment.bottomSheetFragment.selectionAction = ApplyItemToBindingAction(fragment)
-                fragment.bottomSheetFragment.n0(fragment.q(), null)
-            }
             18 -> {
                 val fragment = target as HolidayModeBottomSheetFragment
                 var startDateStr = fragment.binding.etStartDate.text.toString()
