@@ -38,7 +38,7 @@ class EditProfileUiStateCollector(private val fragment: EditProfileFragment) {
                 }
 
                 ProfileState.ProfileSaved -> {
-                    fragment.user = fragment.viewModel.user
+                    fragment.user = fragment.viewModel._user
                     fragment.binding.nameInput.setText(fragment.user.fullName)
                     fragment.binding.emailInput.setText(fragment.user.email)
                     fragment.binding.etCountry.setText(fragment.user.country)
@@ -60,7 +60,7 @@ class EditProfileUiStateCollector(private val fragment: EditProfileFragment) {
                         } else {
                             // An unverified number offers "verify" only when isIndia is true.
                             // Elsewhere it offers "change", the same as a verified number.
-                            if (fragment.viewModel.isIndia) fragment.getString(R.string.verify)
+                            if (fragment.viewModel.isIndia()) fragment.getString(R.string.verify)
                             else fragment.getString(R.string.change)
                         }
                     } else {
@@ -72,7 +72,7 @@ class EditProfileUiStateCollector(private val fragment: EditProfileFragment) {
                         if (fragment.user.alternateMobileVerified == true) {
                             fragment.getString(R.string.change)
                         } else {
-                            if (fragment.viewModel.isIndia) fragment.getString(R.string.verify)
+                            if (fragment.viewModel.isIndia()) fragment.getString(R.string.verify)
                             else fragment.getString(R.string.change)
                         }
                     } else {
@@ -83,7 +83,7 @@ class EditProfileUiStateCollector(private val fragment: EditProfileFragment) {
                     // The maximum length is 15 characters outside India and 10 in India. This
                     // replaces the first existing filter, so the filters array must be non-empty
                     // or the write throws.
-                    if (!fragment.viewModel.isIndia) {
+                    if (!fragment.viewModel.isIndia()) {
                         val lengthFilter = InputFilter.LengthFilter(15)
                         fragment.binding.mobileInput.filters[0] = lengthFilter
                         fragment.binding.alternateMobileInput.filters[0] = lengthFilter

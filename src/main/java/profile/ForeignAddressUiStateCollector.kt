@@ -76,7 +76,7 @@ class ForeignAddressUiStateCollector(private val fragment: ForeignAddressFragmen
                     }
 
                     ProfileState.ProfileSaved -> {
-                        fragment.user = fragment.viewModel.user
+                        fragment.user = fragment.viewModel._user
                         fragment.binding.etAddress.setText(fragment.user.address)
                         // Records whether an address existed before editing. The success message
                         // above reads this value.

@@ -32,7 +32,7 @@ suspend fun profileUpdateSuccess(fragment : EditProfileFragment, isLanguageChang
             val isIndia = fragment.viewModel.isIndia()
             if (!isIndia) {
                 val currentAppLanguage =
-                    fragment.viewModel.user.appLanguage?.toIntOrNull() ?: 0
+                    fragment.viewModel._user.appLanguage?.toIntOrNull() ?: 0
                 val isEnglish = currentAppLanguage == 1
                 if (!isEnglish) LocaleHelper.applyLanguage(
                     fragment.requireContext(), 1

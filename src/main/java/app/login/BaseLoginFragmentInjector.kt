@@ -2,5 +2,5 @@ package app.login
 
 /** Injects BaseLoginFragment; the fragment component implements it. */
 interface BaseLoginFragmentInjector {
-    fun injectBaseLoginFragment(baseLoginFragment: BaseLoginFragment)
+    fun injectBaseLoginFragment(baseLoginFragment: app.login.BaseFragment)
 }

@@ -13,7 +13,7 @@ import rg.FragmentContextFix
  * Injects once per instance; the subclass must be an EmailLoginFragment or the cast in inject
  * throws.
  */
-abstract class HiltFragmentInjectable : BaseLoginFragment() {
+abstract class HiltFragmentInjectable : BaseFragment() {
     var emailContextWrapper: ViewComponentManager.FragmentContextWrapper? = null
     var emailWrapperInjected = false
 

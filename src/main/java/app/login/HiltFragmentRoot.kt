@@ -91,7 +91,7 @@ abstract class HiltFragmentRoot : BaseFragment(), dagger.hilt.internal.Generated
             // The casts need this component and a BaseLoginFragment subclass; anything else throws
             // ClassCastException.
             val injector = generatedComponent() as BaseLoginFragmentInjector
-            injector.injectBaseLoginFragment(this as BaseLoginFragment)
+            injector.injectBaseLoginFragment(this as app.login.BaseFragment)
         }
     }
 

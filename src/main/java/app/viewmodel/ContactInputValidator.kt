@@ -34,8 +34,8 @@ class ContactInputValidator(
     fun validateEmail(email: String, isLoading: Boolean): Boolean = when {
         // Emptiness is checked first, so an empty email reports ShareEmptyEmail, not
         // ShareInvalidEmail.
-        email.isEmpty()                                -> { uiState.value = SharedUsersState.ShareEmptyEmail(isLoading);   false }
-        !android.util.Patterns.EMAIL_ADDRESS.matcher(email).matches() -> { uiState.value = SharedUsersState.ShareInvalidEmail(isLoading); false }
+        email.isEmpty()                                -> { uiState.value = SharedUsersState.EmptyEmail(isLoading);   false }
+        !android.util.Patterns.EMAIL_ADDRESS.matcher(email).matches() -> { uiState.value = SharedUsersState.InvalidEmail(isLoading); false }
         else                                           -> {uiState.value = SharedUsersState.DeleteSharedUserDeleted; true }
     }
 
@@ -50,14 +50,14 @@ class ContactInputValidator(
             // Checks the untrimmed text, so whitespace-only input falls through and is reported as
             // invalid, not empty.
             phone.isEmpty() -> {
-                uiState.value = SharedUsersState.ShareEmptyPhone(isLoading)
+                uiState.value = SharedUsersState.EmptyPhone(isLoading)
                 false
             }
             // All three checks must pass. Any single failure reports ShareInvalidPhone.
             !android.util.Patterns.PHONE.matcher(phone).matches() ||
                     cleanPhone.length != 10 ||
                     !cleanPhone.matches(Regex(phonePattern)) -> {
-                uiState.value = SharedUsersState.ShareInvalidPhone(isLoading)
+                uiState.value = SharedUsersState.InvalidPhone(isLoading)
                 false
             }
             else -> {

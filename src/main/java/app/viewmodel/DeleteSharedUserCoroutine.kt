@@ -7,7 +7,7 @@ import com.lorriro.smartv2.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun ProductShareViewModel.deleteSharedUser(contactId: String) {
+suspend fun ContactInputValidator.deleteSharedUser(contactId: String) {
     // Setting idle first makes a repeated DeleteSharedUserIdle count as a new value, because
     // StateFlow skips equal values.
     uiState.value = SharedUsersState.SharedUsersIdle

@@ -7,7 +7,7 @@ class EditProfileRequestJob(private val viewModel: ProfileEditViewModel) {
     suspend operator fun invoke() {
         viewModel.state.value = ProfileState.ProfileImageUploadRequested
         if (viewModel.repository.isUserDataAvailableInDb()) {
-            viewModel.user = viewModel.repository.getUser()
+            viewModel._user = viewModel.repository.getUser()
         }
         // Keeps the upload-requested state visible for half a second before ProfileSaved replaces
         // it.

@@ -1,5 +1,6 @@
 package app.viewmodel
 
+import app.repository.ForgotPasswordContinuation
 import app.network.ApiResult
 import app.state.EmailState
 import com.lorriro.smart.webservice.forgot.ForgotPasswordRequest
@@ -9,7 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class ForgotPasswordSuspend(
-    private val viewModel: ForgotPasswordViewModel,
+    private val viewModel: EmailValidationViewModel,
     private val email: String
 ) {
     suspend operator fun invoke() {
@@ -18,7 +19,7 @@ class ForgotPasswordSuspend(
         val auth = ForgotPasswordRequest(email)
         // The forgot-password call runs on the IO dispatcher, and its outcome selects one of the
         // three EmailState updates below.
-        when (val result = viewModel.apiUtil.safeApiCall{ withContext(Dispatchers.IO) { viewModel.repository.forgotPassword(auth) } }) {
+        when (val result = viewModel.apiUtil.safeApiCall{ withContext(Dispatchers.IO) { ForgotPasswordContinuation(viewModel.repository, auth)() } }) {
             is ApiResult.SuccessResult<*> -> {
                 // The cast is needed because the match uses a star projection; the success message
                 // is asserted non-null.

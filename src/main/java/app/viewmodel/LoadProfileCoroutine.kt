@@ -8,7 +8,7 @@ class LoadProfileCoroutine(private val viewModel: ProfileEditViewModel) {
     suspend fun run() {
         viewModel.state.value = ProfileState.ProfileImageUploadRequested
         val response = viewModel.apiUtil.safeApiCall {
-            viewModel.userRepository.getProfile()
+            viewModel.configRepository.getProfile()
         }
 
         // Every outcome ends in ProfileImageUpdated. Only a 200 status clears the flag and saves
@@ -22,7 +22,7 @@ class LoadProfileCoroutine(private val viewModel: ProfileEditViewModel) {
                     // throws.
                     viewModel.dataStoreRepository.setMandatoryProfileApiCall(false)
                     val myProfile = result.convertToVgUser()
-                    viewModel.userDbRepository.saveUser(myProfile)
+                    viewModel.repository.saveUser(myProfile)
                     viewModel.state.value = ProfileState.ProfileImageUpdated
                 } else {
                     viewModel.state.value = ProfileState.ProfileImageUpdated

@@ -10,7 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-internal fun ProductShareViewModel.shareProduct(request: ShareProductRequest) {
+internal fun ContactInputValidator.shareProduct(request: ShareProductRequest) {
     viewModelScope.launch {
         // Clears any earlier Done or error state while the request runs.
         uiState.value = SharedUsersState.SharedUsersEmpty

@@ -6,7 +6,8 @@ import androidx.lifecycle.viewModelScope
 import app.data.CountryTimeZone
 import app.data.VgUser
 import app.network.ApiUtil
-import app.network.UiState
+import app.network.ApiResult
+import app.network.UploadApiResult
 import app.repository.S3UploadRepository
 import app.repository.UserRepository
 import app.state.ProfileState
@@ -34,9 +35,6 @@ class ProfileEditViewModel constructor(
 
     val mutableState = state
     lateinit var _user: VgUser
-    var user: VgUser
-        get() = _user
-        set(value) { _user = value }
     var imagePath: String? = null
     lateinit var countryList: List<CountryTimeZone>
     lateinit var selectedCountry: CountryTimeZone
@@ -63,7 +61,7 @@ class ProfileEditViewModel constructor(
 
     fun selectCountry(name: String) {
         // This throws if no country has exactly this name, or if countryList was never assigned.
-        selectedCountry = countryList.find { it.country.name == name }!!
+        selectedCountry = countryList.find { it.country.countryName == name }!!
     }
 
     fun validateAddress(address: String, newSubmission: Boolean): Boolean {
@@ -79,7 +77,7 @@ class ProfileEditViewModel constructor(
     fun isIndia(): Boolean {
         // A picked country takes precedence over the stored user country. Before any pick, _user
         // must already be set. The match is exact and case-sensitive.
-        val country = if (::selectedCountry.isInitialized) selectedCountry.country.name else _user.country
+        val country = if (::selectedCountry.isInitialized) selectedCountry.country.countryName else _user.country
         return country == "India"
     }
 
@@ -96,19 +94,19 @@ class ProfileEditViewModel constructor(
         // imagePath must be set before calling; File throws on a null path.
         val file = File(imagePath)
         val request = S3UploadRequest(url, bucket, algorithm, credential, date, token, key, policy, signature, file)
-        val result = apiUtil.safeApiCall(suspend {
-            phoneRepository.uploadImageToS3(request)
+        val result = apiUtil.safeUploadApiCall(suspend {
+            UploadToS3Continuation2(this, request).execute()
         })
         // Here LoadingState is the success result. The other two outcomes become a
         // ProfileImageUpdateError.
         when (result) {
-            is UiState.MessageState -> {
-                state.value = ProfileState.ProfileImageUpdateError(result.message!!)
+            is UploadApiResult.ErrorResult -> {
+                state.value = ProfileState.ProfileImageUpdateError(result.error)
             }
-            is UiState.ErrorState -> {
+            is UploadApiResult.ExceptionResult -> {
                 state.value = ProfileState.ProfileImageUpdateError(resources.getString(R.string.network_error_not_reachable))
             }
-            is UiState.LoadingState -> {
+            is UploadApiResult.SuccessResult -> {
                 // Upload succeeded: force a profile refresh
                 dataStoreRepository.setMandatoryProfileApiCall(true)
                 // The profile reload runs in its own coroutine, so uploadImage returns before
@@ -116,22 +114,22 @@ class ProfileEditViewModel constructor(
                 // instead.
                 viewModelScope.launch {
                     val getProfileResult = apiUtil.safeApiCall(suspend {
-                        configRepository.loadProfileData()
+                        configRepository.getProfile()
                     })
                     when (getProfileResult) {
-                        is UiState.MessageState -> {
-                            _user = repository.refresh()
-                            state.value = ProfileState.DashboardDataRefreshError
+                        is ApiResult.HttpError -> {
+                            _user = repository.getUser()
+                            state.value = ProfileState.ProfileImageUpdated
                         }
-                        is UiState.ErrorState -> {
-                            _user = repository.refresh()
-                            state.value = ProfileState.DashboardDataRefreshError
+                        is ApiResult.ExceptionResult -> {
+                            _user = repository.getUser()
+                            state.value = ProfileState.ProfileImageUpdated
                         }
-                        is UiState.LoadingState -> {
+                        is ApiResult.SuccessResult -> {
                             // On success the reset runs before the new profile is stored and
                             // assigned to _user.
-                            sessionManager.reset()
-                            _user = repository.updateProfileData(getProfileResult.data)
+                            dataStoreRepository.setMandatoryProfileApiCall(false)
+                            _user = getProfileResult.value.convertToVgUser().also { repository.saveUser(it) }
                         }
                     }
                 }

@@ -8,7 +8,7 @@ fun ChangePhoneEmailViewModel.requestProfileData() {
     viewModelScope.launch {
         // Without stored user data, user and uiState stay unchanged.
         if (preferencesRepository.isUserDataAvailableInDb()) {
-            user = preferencesRepository.getUser()
+            _user = preferencesRepository.getUser()
             uiState.value = OtpState.Blocked
         }
     }

@@ -6,10 +6,11 @@ import com.lorriro.smart.webservice.product.SharedUsersListResponse
 import com.lorriro.smartv2.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import app.repository.SharedUsersListCall
 
 /*─────────────────────────────────────────────── Shared users list requests ───────*/
 internal class RequestSharedUsersListCoroutine(
-    private val vm: ProductShareViewModel,
+    private val vm: ContactInputValidator,
     private val productId: String
 ) {
 
@@ -19,7 +20,7 @@ internal class RequestSharedUsersListCoroutine(
         vm.uiState.value = SharedUsersState.SharedUsersEmpty
         val res = vm.apiUtil.safeApiCall{
             // The use case runs as the withContext block on Dispatchers.IO.
-            withContext(Dispatchers.IO, GetSharedUsersListUseCase(vm.repository, productId))
+            withContext(Dispatchers.IO) { SharedUsersListCall(vm.repository, productId)() }
         }
         when (res) {
             is ApiResult.SuccessResult -> {

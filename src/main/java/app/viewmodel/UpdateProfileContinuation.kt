@@ -38,8 +38,8 @@ class UpdateProfileContinuation(
             is ApiResult.SuccessResult -> {
                 // Switching between India and another country requires a tab switch
                 val isSwitchTabRequired =
-                    viewModel.user.country == "India" && name != "India"
-                            || viewModel.user.country != "India" && name == "India"
+                    viewModel._user.country == "India" && name != "India"
+                            || viewModel._user.country != "India" && name == "India"
 
 
                 // Recorded before the local user update and the delayed success state are
