@@ -60,7 +60,7 @@ class ProfileSettingsUiStateCollector(private val fragment: ProfileSettingsFragm
                         )
                         // Resets to ApiErrorCleared, which is ignored above, so the same title and
                         // message are not kept as the current error.
-                        fragment.viewModel.apiErrorState.value = ApiErrorState.ApiErrorCleared
+                        fragment.viewModel.uiState.value = ApiErrorState.ApiErrorCleared
                     }
 
                     is ApiErrorState.ApiErrorHidden -> {

@@ -1,7 +1,7 @@
 package app.viewmodel
 
 import app.network.ApiResult
-import app.state.ApiErrorHandlingState
+import app.state.ApiErrorState
 import com.lorriro.smart.webservice.user.ProfileUpdateRequest
 import com.lorriro.smartv2.R
 import java.net.HttpURLConnection
@@ -12,7 +12,7 @@ class ChangeLanguageContinuation(
 ) {
     suspend fun execute() {
         // Clears any earlier error before the request starts.
-        viewModel.state.value = ApiErrorHandlingState.ApiErrorIdle
+        viewModel.uiState.value = ApiErrorState.ApiErrorIdle
         // Only the preferred language is sent; the other fields keep their defaults.
         val requestBody = ProfileUpdateRequest(
             preferredLanguage = languageId
@@ -27,15 +27,15 @@ class ChangeLanguageContinuation(
                 // A successful call can still report failure in its status; only 200 updates the
                 // stored user.
                 if (apiResult.value.status == HttpURLConnection.HTTP_OK) {
-                    val user = viewModel.userDbRepository.getUser()
+                    val user = viewModel.logoutUseCase.getUser()
                     // Stored as text, e.g. id 3 becomes "3".
                     user.preferredLanguage = languageId.toString()
-                    viewModel.userDbRepository.saveUser(user)
-                    viewModel.state.value = ApiErrorHandlingState.ApiErrorHandlingHidden
+                    viewModel.logoutUseCase.saveUser(user)
+                    viewModel.uiState.value = ApiErrorState.ApiErrorHidden
                 } else {
                     // Non-200 status gives an empty detail string.
-                    viewModel.state.value =
-                        ApiErrorHandlingState.ApiErrorHandling(
+                    viewModel.uiState.value =
+                        ApiErrorState.ApiError(
                             viewModel.resources.getString(
                                 R.string.preferred_language_update_failed
                             ), ""
@@ -45,8 +45,8 @@ class ChangeLanguageContinuation(
 
             is ApiResult.HttpError -> {
                 // A null server message falls back to an empty detail.
-                viewModel.state.value =
-                    ApiErrorHandlingState.ApiErrorHandling(
+                viewModel.uiState.value =
+                    ApiErrorState.ApiError(
                         viewModel.resources.getString(
                             R.string.preferred_language_update_failed
                         ), apiResult.message ?: ""
@@ -54,8 +54,8 @@ class ChangeLanguageContinuation(
             }
 
             is ApiResult.ExceptionResult -> {
-                viewModel.state.value =
-                    ApiErrorHandlingState.ApiErrorHandling(
+                viewModel.uiState.value =
+                    ApiErrorState.ApiError(
                         viewModel.resources.getString(
                             R.string.preferred_language_update_failed
                         ), viewModel.resources.getString(R.string.network_error_not_reachable)

@@ -33,7 +33,7 @@ class ProfileSettingsViewModel(
     val apiUtil: ApiUtil,
     private val dataStoreRepository: DataStoreRepository,
     private val clearDataUseCase: UserAddressDbRepository,
-    private val logoutUseCase: UserDbRepository,
+    val logoutUseCase: UserDbRepository,
     val resources: Resources,
     private val languageUseCase: MyProductsDbRepository,
     private val preferencesStore: GeofenceDao,
@@ -48,27 +48,22 @@ class ProfileSettingsViewModel(
      * Same flow instance as uiState, exposed under a second name.
      */
     val stateFlow: MutableStateFlow<ApiErrorState> = uiState
-    val apiErrorState: MutableStateFlow<ApiErrorState> = uiState
-    val userDbRepository = logoutUseCase
     var user: VgUser? = null
 
     fun requestProfileData() {
         viewModelScope.launch { RequestProfileDataSuspend(this@ProfileSettingsViewModel)() }
     }
 
-    /** Clears the session's local data and sends the user back to login. */
-    suspend fun clearSession() = clearUserDataAndNotify()
-
     suspend fun logout() = LogoutContinuation(this).execute()
 
     /** Deletes the account on the server (DELETE v1/user/profile), then ends the session. */
     suspend fun deactivateAccount() {
-        apiErrorState.value = ApiErrorState.ApiErrorIdle
+        uiState.value = ApiErrorState.ApiErrorIdle
         when (val response = apiUtil.safeApiCall { withContext(Dispatchers.IO) { DeactivateContinuation(onboardingDataSource)() } }) {
-            is ApiResult.SuccessResult -> clearSession()
-            is ApiResult.HttpError -> apiErrorState.value =
+            is ApiResult.SuccessResult -> clearUserDataAndNotify()
+            is ApiResult.HttpError -> uiState.value =
                 ApiErrorState.ApiError(resources.getString(R.string.deactivate_account), response.message)
-            is ApiResult.ExceptionResult -> apiErrorState.value =
+            is ApiResult.ExceptionResult -> uiState.value =
                 ApiErrorState.ApiError(resources.getString(R.string.deactivate_account), resources.getString(R.string.network_error_not_reachable))
         }
     }

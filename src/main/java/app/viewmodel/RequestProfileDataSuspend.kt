@@ -7,10 +7,10 @@ class RequestProfileDataSuspend(
 ) {
     suspend operator fun invoke() {
         // With no user in the database, neither the user nor the error state changes.
-        if (viewModel.userDbRepository.isUserDataAvailableInDb()) {
+        if (viewModel.logoutUseCase.isUserDataAvailableInDb()) {
             viewModel.user =
-                viewModel.userDbRepository.getUser()
-            viewModel.apiErrorState.value =
+                viewModel.logoutUseCase.getUser()
+            viewModel.uiState.value =
                 ApiErrorState.ApiErrorDismissed
         }
     }

@@ -3,7 +3,6 @@ package app.support.actions
 import androidx.lifecycle.whenStarted
 import app.model.AddressItem
 import com.lorriro.smart.view.home.support.CreateRequestStep3Fragment
-import th.r_2
 
 /**
  * Collects the address list for CreateRequestStep3Fragment and rebuilds the
@@ -19,19 +18,19 @@ class AddressListCollector(private val fragment: CreateRequestStep3Fragment) {
                 addresses.forEach { userAddress ->
                     val localAddress = buildString {
                         // Parts are joined as "city, district, state - pin". For example, city
-                        // "A", state "B" and pin "1" give "A, B - 1" before r_2.R0 runs.
+                        // "A", state "B" and pin "1" give "A, B - 1" before the trailing ", " is removed.
                         userAddress.city?.let { append("$it, ") }
                         userAddress.district?.let { append("$it, ") }
                         userAddress.state?.let { append(it) }
                         userAddress.pin?.let { append(" - $it") }
-                    }.let { r_2.R0(", ", it) }
+                    }.removeSuffix(", ")
 
                     supportAddressAdapter.items.add(
                         AddressItem(
                             id = userAddress.id,
                             address = userAddress.address.orEmpty(),
-                            addressLocal = localAddress,
-                            isDefault = userAddress.isDefault == true
+                            addressDetails = localAddress,
+                            default = userAddress.isDefault == true
                         )
                     )
                     // itemCount - 1 is the index of the row just added.
@@ -42,8 +41,8 @@ class AddressListCollector(private val fragment: CreateRequestStep3Fragment) {
                         requestViewModel.supportDetail = AddressItem(
                             id = userAddress.id,
                             address = userAddress.address.orEmpty(),
-                            addressLocal = localAddress,
-                            isDefault = false
+                            addressDetails = localAddress,
+                            default = false
                         )
                     }
                 }

@@ -24,32 +24,32 @@ class SubmitRequestStateCollector(private val fragment: SubmitRequestFragment) {
                         // The progress dialog is dismissed before the result dialog appears, so
                         // the two never overlap.
                         progressDialog.dismiss()
-                        submitSupportRequestFail.configure(
+                        dialogHolder!!.configure(
                             title = getString(R.string.failed),
                             message = it.message,
                             positiveText = getString(R.string.ok),
-                            icon = R.drawable.img_exclamation
+                            drawableRes = R.drawable.img_exclamation
                         )
                         // On failure the dialog only closes itself, and the user stays on this
                         // screen.
-                        submitSupportRequestFail.onNegative = { submitSupportRequestFail.dismiss() }
-                        submitSupportRequestFail.show()
+                        dialogHolder!!.onNegative = { dialogHolder!!.dismiss() }
+                        dialogHolder!!.show()
                     }
                     is SupportState.Submitting -> {
                         progressDialog.dismiss()
-                        submitSupportRequestSuccess.configure(
+                        addressSelector!!.configure(
                             title = getString(R.string.alert_success),
                             message = getString(R.string.submit_support_success),
                             positiveText = getString(R.string.ok),
-                            icon = R.drawable.img_confirmation_icon
+                            drawableRes = R.drawable.img_confirmation_icon
                         )
                         // On success the back stack is popped to support_fragment first, and then
                         // the dialog is dismissed.
-                        submitSupportRequestSuccess.onNegative = {
+                        addressSelector!!.onNegative = {
                             (requireActivity() as HomeActivity).popBackStackTo(R.id.support_fragment)
-                            submitSupportRequestSuccess.dismiss()
+                            addressSelector!!.dismiss()
                         }
-                        submitSupportRequestSuccess.show()
+                        addressSelector!!.show()
                     }
                     else -> {}
                 }
