@@ -8,7 +8,7 @@ import app.state.AddressState2.AddressSelected
  * Loads the list of states into the view model.
  */
 fun AddressViewModel.loadStates() = viewModelScope.launch {
-    stateDistricts = appSettings.stateDao.getAllStates()
+    mStateDistricts = appSettings.stateDao.getStatesWithDistricts()
     // Set only after the list is assigned, so observers of AddressSelected already see the loaded
     // states.
     state.value = AddressSelected

@@ -96,7 +96,7 @@ class AddressViewModel(
         for (state in mStateDistricts) {
             // Case-insensitive match on the geocoder's admin area. A null address matches nothing,
             // so both selections stay null.
-            if (state.state.name.equals(address?.adminArea, true)) {
+            if (state.state.stateName.equals(address?.adminArea, true)) {
                 selectedState = state
                 // No break here: if several districts match subAdminArea, the last one wins.
                 for (district in state.districts) {
@@ -129,7 +129,7 @@ class AddressViewModel(
                         address = address,
                         city = city,
                         district = district,
-                        isPrimary = isPrimary,
+                        isDefault = isPrimary,
                         landmark = street,
                         pin = pinCode,
                         state = state,
@@ -143,7 +143,7 @@ class AddressViewModel(
                 if (result.value.status == 200) {
                     dataStoreRepository.setMandatoryProfileApiCall(true)
                     // Reload the profile after a successful save
-                    viewModelScope.launch(block = LoadProfileJob(this@AddressViewModel, id != null))
+                    viewModelScope.launch { loadProfile(id != null) }
                 } else {
                     // A null id means a new address, so id != null picks the update error over the
                     // add error.
@@ -192,7 +192,7 @@ class AddressViewModel(
         viewModelScope.launch {
             // Runs asynchronously, so states stays an empty list until the database read
             // completes.
-            states.value = userAddressDbRepository.addressDao.getAddresses()
+            states.value = userAddressDbRepository.dao.getAll()
         }
     }
 
@@ -200,7 +200,7 @@ class AddressViewModel(
         for (state in mStateDistricts) {
             // Exact, case-sensitive match, unlike the geocoded lookup. On no match the previous
             // selection is kept.
-            if (state.state.name == stateName) {
+            if (state.state.stateName == stateName) {
                 selectedState = state
                 return true
             }

@@ -5,7 +5,7 @@ import app.state.AddressState2
 import com.lorriro.smart.webservice.user.ProfileResponse
 import com.lorriro.smartv2.R
 
-private suspend fun AddressViewModel.loadProfile(isFromDelete: Boolean) {
+internal suspend fun AddressViewModel.loadProfile(isFromDelete: Boolean) {
     // AddressSaveRequested also serves as the busy state while the profile loads.
     state.value = AddressState2.AddressSaveRequested
     when (val res = apiUtil.safeApiCall{ profileRepository.getProfile() }) {
@@ -13,13 +13,13 @@ private suspend fun AddressViewModel.loadProfile(isFromDelete: Boolean) {
             val profileObject = res.value as ProfileResponse
             if (profileObject.status != 200) {
                 // A non-200 body status carries no message, so an empty one is passed.
-                handleFailure(isFromDelete, "")
+                postFailure(isFromDelete, "")
                 return
             } else {
                 // The flag is cleared only on success, so any failure leaves the profile call
                 // pending.
                 dataStoreRepository.setMandatoryProfileApiCall(false)
-                sessionStore.saveAllAddress(profileObject.userAddresses)
+                userAddressDbRepository.saveAllAddress(profileObject.userAddresses)
                 // The list is reloaded from the local store just written, not from the response.
                 loadAddressesFromLocal()
 
@@ -29,11 +29,11 @@ private suspend fun AddressViewModel.loadProfile(isFromDelete: Boolean) {
         }
         is ApiResult.HttpError -> {
             // backend-provided message
-            handleFailure(isFromDelete, res.message)
+            postFailure(isFromDelete, res.message)
         }
         is ApiResult.ExceptionResult -> {
             // network/exception: offline message
-            handleFailure(isFromDelete, resources.getString(R.string.network_error_not_reachable))
+            postFailure(isFromDelete, resources.getString(R.string.network_error_not_reachable))
         }
     }
 }

@@ -14,8 +14,8 @@ class AddressSelectListener(private val fragment: CreateRequestStep3Fragment) :
         with(fragment) {
             // Every flag is cleared first so that only the chosen address stays default. Any row
             // may have changed, so the whole list is refreshed.
-            supportAddressAdapter.items.forEach { it.isDefault = false }
-            userAddress.isDefault = true
+            supportAddressAdapter.items.forEach { it.default = false }
+            userAddress.default = true
             requestViewModel.supportDetail = userAddress
             supportAddressAdapter.notifyDataSetChanged()
         }

@@ -10,7 +10,6 @@ import kotlin.jvm.internal.Lambda
 class SaveSuccessDialogAction(val fragment: EditAddressFragment) : Lambda<Unit>(0),
     Function0<Unit> {
     override fun invoke() {
-        fragment.addressViewModel.CALL_ANSWERED
         fragment.findNavController().navigateUp()
         fragment.saveSuccessDialog.dismiss()
     }

@@ -12,7 +12,7 @@ class StateSelectedAction(private val fragment: EditAddressFragment) : (BottomSh
         fragment.binding.etDistrict.setText("")
         // If no entry matches, selectedState keeps its old value.
         for (stateDistrict in fragment.addressViewModel.mStateDistricts) {
-            if (stateDistrict.state.districtId == stateId) {
+            if (stateDistrict.state.stateId == stateId) {
                 fragment.addressViewModel.selectedState = stateDistrict
                 break
             }
