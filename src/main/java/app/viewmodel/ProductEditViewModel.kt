@@ -17,10 +17,10 @@ import repository.local.MyProductsDbRepository
 
 class ProductEditViewModel @Inject constructor(
     uiState: MutableStateFlow<ScanEvent>,
-    productRepository: ProductDataSource,
+    val productRepository: ProductDataSource,
     configurationRepository: ConfigurationDbRepository,
-    dataStoreRepository: DataStoreRepository,
-    apiUtil: ApiUtil,
+    val dataStoreRepository: DataStoreRepository,
+    val apiUtil: ApiUtil,
     resources: Resources,
     gson: Gson,
     productRepository3: MyProductsDbRepository,
@@ -44,7 +44,7 @@ class ProductEditViewModel @Inject constructor(
      * coroutine.
      */
     suspend fun getMyProductByUserAssetsId(id: Int) {
-        myProduct = productRepository3.dao.getUserById(id)
+        myProduct = productRepository3.dao.getUserById(id)!!
     }
 
     fun getSelectedProduct() = myProduct
@@ -58,16 +58,16 @@ class ProductEditViewModel @Inject constructor(
      * validators are not called.
      */
     override fun isEditMode(): Boolean {
-        return validateRequiredText(
+        return validateNotEmpty(
             addProductRequest?.productNickName,
             true
-        ) && validateDealerName(
+        ) && validateAlphabetic(
             addProductRequest?.dealerName,
             true
-        ) && validateRequiredPhNo(
+        ) && validatePhone(
             addProductRequest?.dealerContact,
             true
-        ) && validateCountry(addProductRequest?.countryName, true) && validateRequiredTimeZone(
+        ) && validateName(addProductRequest?.countryName, true) && validateTimeZone(
             addProductRequest?.timeZone, true
         )
     }
@@ -76,7 +76,7 @@ class ProductEditViewModel @Inject constructor(
         // runBlocking holds the calling thread until the battery query on Dispatchers.IO returns.
         val batteryCount = runBlocking {
             withContext(Dispatchers.IO) {
-                assetRepository.batteryDao.getBatteryByProductAssetsId(myProduct.userAssetsId).size
+                assetRepository.batteryDao.getBatteriesByUserAssetsId(myProduct.userAssetsId).size
             }
         }
         // With no battery rows, falls back to the stored batteryCount, then 1; e.g. 0 rows and a

@@ -7,5 +7,5 @@ class SearchViewModel : ViewModel() {
     /**
      * Held in the ViewModel so the query and results outlive configuration changes.
      */
-    val results = ArrayList<String>()
+    val results = ArrayList<Pair<String, String>>()
 }

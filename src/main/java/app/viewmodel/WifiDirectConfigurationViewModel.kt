@@ -9,7 +9,7 @@ import app.data.MyProduct
 import app.logging.Logger2
 import app.network.ApiResult
 import app.network.ApiUtil
-import repository.local.DataStoreRepository as Preferences
+import repository.ProductConnectionDbRepository
 import app.repository.ProductDataSource
 import app.state.ConfigurationState
 import auth.ClientDelegate
@@ -22,7 +22,7 @@ import repository.local.DataStoreRepository
 
 class WifiDirectConfigurationViewModel(
     stateFlow: MutableStateFlow<ConfigurationState>,
-    private val preferences: Preferences,
+    val preferences: ProductConnectionDbRepository,
     val gson: Gson,
     val apiUtil: ApiUtil,
     private val configureRepository: ProductDataSource,

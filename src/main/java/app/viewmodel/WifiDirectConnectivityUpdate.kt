@@ -9,8 +9,8 @@ class WifiDirectConnectivityUpdate(
     private val preference: Int
 ) {
     suspend operator fun invoke() {
-        val assetsId = viewModel.getMyProduct().userAssetsId
-        val dao = viewModel.productConnectionDbRepository.productConnectionDao as ProductConnectionDao
+        val assetsId = viewModel.myProduct.userAssetsId
+        val dao = viewModel.preferences.productConnectionDao as ProductConnectionDao
         // Enabling always inserts; disabling deletes only when this asset has a stored connection.
         if (enabled) {
             dao.insertConnection(ProductConnection(assetsId, preference))
