@@ -9,4 +9,10 @@ import java.io.Serializable
 data class Geofence(
     val userAssetsId: Int=0,
     val powerStatus: Int=-1
-) : Serializable
+) : Serializable {
+    companion object {
+        /** The status stored once the device was switched on (entered) or off (exited). */
+        const val POWER_STATUS_ON = 1
+        const val POWER_STATUS_OFF = 0
+    }
+}

@@ -17,7 +17,7 @@ import kotlin.math.sqrt
  * notification with all lines so far.
  */
 internal suspend fun LocationService.locationChanged(location: Location, sb: StringBuilder, notificationManager: NotificationManager) {
-    val myProducts = myProductDbRepository.getAll()
+    val myProducts = productDbRepository.dao.getAllUsers()
     Logger2.debug("LocationService", "myProducts.size :" + myProducts.size)
     for (myProduct in myProducts) {
         // Only products whose isShared is exactly false pass; null is skipped too.
@@ -48,7 +48,7 @@ internal suspend fun LocationService.locationChanged(location: Location, sb: Str
                 if (!sb.isBlank()) {
                     sb.append("\n")
                 }
-                val distance = this@locationChanged.checkProductGeofence(distMeters, myProduct)
+                val distance = with(LocationService) { this@locationChanged.buildNotificationMessage(distMeters, myProduct) }
 
                 sb.append("${distance}")
 

@@ -14,7 +14,7 @@ import com.google.android.gms.location.LocationServices
 import com.google.gson.Gson
 import com.lorriro.smartv2.R
 import app.communication.CommunicationArgs
-import app.core.LogoutService
+import app.geofence.GeofenceDbRepository
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
@@ -40,7 +40,7 @@ class LocationService : Hilt_LocationService() {
     companion object {
         const val initialIndex = 0
 
-        private suspend fun LocationService.buildNotificationMessage(
+        internal suspend fun LocationService.buildNotificationMessage(
             distance: Double,
             myProduct: MyProduct
         ): String {
@@ -86,7 +86,7 @@ class LocationService : Hilt_LocationService() {
     lateinit var productDbRepository: MyProductsDbRepository
 
     @Inject
-    lateinit var geofenceDbRepository: LogoutService
+    lateinit var geofenceDbRepository: GeofenceDbRepository
 
     @Inject
     lateinit var nousRepository: NousRepository
@@ -181,7 +181,7 @@ class LocationService : Hilt_LocationService() {
                 locationClient.getLocationUpdates(60000L)
                     .catch { e -> e.printStackTrace() }
                     .onEach { location ->
-                        for (myProduct in productDbRepository.dao.getAll()) {
+                        for (myProduct in productDbRepository.dao.getAllUsers()) {
                             if (myProduct.isShared == false && myProduct.isGeofenceOn == true) {
                                 // Products without stored coordinates are skipped.
                                 val latitude = myProduct.latitude ?: continue
@@ -190,8 +190,8 @@ class LocationService : Hilt_LocationService() {
                                 Location.distanceBetween(
                                     location.latitude,
                                     location.longitude,
-                                    latitude,
-                                    longitude,
+                                    latitude.toDouble(),
+                                    longitude.toDouble(),
                                     results
                                 )
                                 val message = buildNotificationMessage(results[0].toDouble(), myProduct)
