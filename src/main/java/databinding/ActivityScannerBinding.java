@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -18,9 +19,9 @@ public final class ActivityScannerBinding implements ViewBinding {
     public final View scannerView;
 
     @NonNull
-    public final View toolbar;
+    public final Toolbar toolbar;
 
-    public ActivityScannerBinding(@NonNull ConstraintLayout rootView, @NonNull View scannerView, @NonNull View toolbar) {
+    public ActivityScannerBinding(@NonNull ConstraintLayout rootView, @NonNull View scannerView, @NonNull Toolbar toolbar) {
         this.rootView = rootView;
         this.scannerView = scannerView;
         this.toolbar = toolbar;
@@ -61,7 +62,7 @@ public final class ActivityScannerBinding implements ViewBinding {
                 break missingId;
             }
             id = R.id.toolbar;
-            View toolbar = ViewBindings.findChildViewById(rootView, id);
+            Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;
             }

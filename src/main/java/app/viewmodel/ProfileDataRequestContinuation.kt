@@ -2,7 +2,7 @@ package app.viewmodel
 
 internal suspend fun MyProductsViewModel.requestProfileData() {
     // When no user is stored, user keeps its previous value.
-    if (userDb.isUserDataAvailableInDb()) {
-        user = userDb.getUser()
+    if (userRepository.isUserDataAvailableInDb()) {
+        _user = userRepository.getUser()
     }
 }

@@ -10,8 +10,8 @@ class SetLogoutProfilePageAction(
     suspend operator fun invoke() {
         // DataStore applies the transform as one atomic read-modify-write and suspends until it
         // completes.
-        viewModel.dataStoreRepository.dataStore.edit(
-            SetShowLogoutSocialProfilePage(visible)
-        )
+        viewModel.dataStoreRepository.dataStore.edit {
+            SetShowLogoutSocialProfilePage(it, visible)()
+        }
     }
 }

@@ -34,7 +34,7 @@ internal suspend fun SignUpViewModel.signUp(
     val result = apiUtil.safeApiCall{
         // Throws if no code has been selected.
         val code = selectedCode!!
-        val country = getSelectedCountry().country
+        val country = selectedCountry.country
 
         // In India, sign-up is by mobile with email null. Elsewhere it is by email, with phone and
         // country code null.
@@ -69,7 +69,7 @@ internal suspend fun SignUpViewModel.signUp(
             SignUpSuspend(
                 countryRepository,
                 request
-            )
+            )()
         }
     }
     when (result) {

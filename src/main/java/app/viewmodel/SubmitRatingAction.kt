@@ -20,7 +20,7 @@ class SubmitRatingAction(
             withContext(Dispatchers.IO) {
                 // The request carries the rating and comment given to the constructor, and it runs
                 // on the IO dispatcher.
-                SubmitRatingCall(viewModel.loginRepository, rating = RatingRequest(rating, comment)).invoke()
+                SubmitRatingCall(viewModel.loginRepository, request = RatingRequest(rating, comment)).invoke()
             }
         }
         // HTTP and exception failures both end in ScreenSuccess. Their text is only logged.
@@ -34,7 +34,7 @@ class SubmitRatingAction(
                 viewModel.state.value = ScreenState.ScreenSuccess
             }
             is ApiResult.ExceptionResult -> {
-                Logger.debug("RatingViewModel", result.cause.message)
+                Logger.debug("RatingViewModel", result.cause.message.toString())
                 viewModel.state.value = ScreenState.ScreenSuccess
             }
         }
