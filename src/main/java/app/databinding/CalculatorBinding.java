@@ -158,7 +158,7 @@ public final class CalculatorBinding implements ViewBinding {
 
     @NonNull
     public static CalculatorBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(R.layout.calculator, parent, false);
+        View root = inflater.inflate(R.layout.fragment_on_grid_solar_calculator, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -111,10 +111,10 @@ class VoiceAssistanceInstructionFragment : InjectableFragment(), View.OnClickLis
                 }
                 stringBuilder.append(strAlexaCommand)
 
-                binding.timePicker.text = resources.getText(R.string.google_home_note)
+                (binding.timePicker as AppCompatTextView).text = resources.getText(R.string.google_home_note)
                 // Category 7 uses the switch wording. Every title is formatted with the category
                 // name.
-                binding.labelView.text = if (myProduct.categoryId == 7) {
+                (binding.labelView as AppCompatTextView).text = if (myProduct.categoryId == 7) {
                     getString(
                         R.string.google_home_title_switch,
                         myProduct.categoryName
@@ -153,8 +153,8 @@ class VoiceAssistanceInstructionFragment : InjectableFragment(), View.OnClickLis
                     }
                 }
                 stringBuilder.append(strAlexaCommand)
-                binding.timePicker.text = resources.getText(R.string.amazon_alexa_note)
-                binding.labelView.text = if (myProduct.categoryId == 7) {
+                (binding.timePicker as AppCompatTextView).text = resources.getText(R.string.amazon_alexa_note)
+                (binding.labelView as AppCompatTextView).text = if (myProduct.categoryId == 7) {
                     getString(
                             R.string.amazon_alexa_title_switch,
                             myProduct.categoryName
@@ -169,7 +169,7 @@ class VoiceAssistanceInstructionFragment : InjectableFragment(), View.OnClickLis
         }
         // The instruction strings are parsed as HTML. For a type other than 1 or 2 the builder
         // stays empty, so the text is cleared.
-        binding.saveButton.text = HtmlCompat.fromHtml(stringBuilder.toString(), HtmlCompat.FROM_HTML_MODE_LEGACY)
+        (binding.saveButton as AppCompatTextView).text = HtmlCompat.fromHtml(stringBuilder.toString(), HtmlCompat.FROM_HTML_MODE_LEGACY)
         // This is the only view given the listener, so onClick reacts to it alone.
         binding.cancelButton.setOnClickListener(this)
     }
