@@ -1,26 +1,27 @@
 package app.home.inject
 
-import a2.c
-import com.lorriro.smart.view.home.HomeActivity
+import androidx.core.splashscreen.SplashScreen
+import app.base.FalseSupplier
 
 internal class FunctionAdapter(
-    private val function: HomeActivity.HomeActivityFalseSupplier
-) : c.a_2, kotlin.jvm.internal.FunctionAdapter {
+    private val function: FalseSupplier
+) : SplashScreen.KeepOnScreenCondition, kotlin.jvm.internal.FunctionAdapter {
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
+
+    override fun shouldKeepOnScreen(): Boolean = function()
 
     /**
      * Equal only to another object of both interfaces with an equal delegate, and hashCode uses
      * that same delegate, so the two stay consistent.
      */
     override fun equals(other: Any?): Boolean {
-        return other is c.a_2 &&
+        return other is SplashScreen.KeepOnScreenCondition &&
                 other is kotlin.jvm.internal.FunctionAdapter &&
-                functionDelegate == other.functionDelegate
+                getFunctionDelegate() == other.getFunctionDelegate()
     }
 
     override fun hashCode(): Int {
-        return functionDelegate.hashCode()
+        return getFunctionDelegate().hashCode()
     }
 }
