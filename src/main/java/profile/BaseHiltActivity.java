@@ -2,55 +2,63 @@ package profile;
 
 import android.os.Bundle;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.ViewModelProvider;
+
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
+
 /**
  * The component is built lazily. f() and onCreate share one manager, created under componentLock.
  */
-public abstract class BaseHiltActivity extends androidx.appcompat.app.c implements wg.b {
-    public dagger.hilt.android.internal.managers.g_2 componentManager;
-    public volatile dagger.hilt.android.internal.managers.a_2 generatedComponentManager;
+public abstract class BaseHiltActivity extends AppCompatActivity implements GeneratedComponentManager<Object> {
+    public SavedStateHandleHolder componentManager;
+    public volatile ActivityComponentManager generatedComponentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
 
     public BaseHiltActivity() {
-        this.A(new UserAssistanceActivityCallback(this));
+        this.addOnContextAvailableListener(new UserAssistanceActivityCallback(this));
     }
 
     @Override
-    public final Object f() {
+    public final Object generatedComponent() {
         // Double-checked locking. The volatile field lets other threads see a fully built manager
         // without taking the lock.
         if (this.generatedComponentManager == null) {
             synchronized (this.componentLock) {
                 if (this.generatedComponentManager == null) {
-                    this.generatedComponentManager = new dagger.hilt.android.internal.managers.a_2(this);
+                    this.generatedComponentManager = new ActivityComponentManager(this);
                 }
             }
         }
-        return this.generatedComponentManager.f();
+        return this.generatedComponentManager.generatedComponent();
     }
 
     @Override
-    public final androidx.lifecycle.j0_2.b h() {
-        androidx.lifecycle.j0_2.b factory = super.h();
-        return tg.a_2.a(this, factory);
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        ViewModelProvider.Factory factory = super.getDefaultViewModelProviderFactory();
+        return DefaultViewModelFactories.getActivityFactory(this, factory);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // If the application is not a wg.b, componentManager stays null, and onDestroy allows for
-        // that.
-        if (getApplication() instanceof wg.b) {
+        // If the application is not a GeneratedComponentManager, componentManager stays null, and
+        // onDestroy allows for that.
+        if (getApplication() instanceof GeneratedComponentManager) {
             if (this.generatedComponentManager == null) {
                 synchronized (this.componentLock) {
                     if (this.generatedComponentManager == null) {
-                        this.generatedComponentManager = new dagger.hilt.android.internal.managers.a_2(this);
+                        this.generatedComponentManager = new ActivityComponentManager(this);
                     }
                 }
             }
-            this.componentManager = this.generatedComponentManager.b();
-            if (this.componentManager.a()) {
-                this.componentManager.a = i();
+            this.componentManager = this.generatedComponentManager.getSavedStateHandleHolder();
+            if (this.componentManager.isInvalid()) {
+                this.componentManager.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
@@ -58,11 +66,11 @@ public abstract class BaseHiltActivity extends androidx.appcompat.app.c implemen
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        dagger.hilt.android.internal.managers.g_2 holder = this.componentManager;
+        SavedStateHandleHolder holder = this.componentManager;
         if (holder != null) {
-            // Drops the value set in onCreate, so the holder no longer refers to it after
+            // Drops the extras set in onCreate, so the holder no longer refers to them after
             // destruction.
-            holder.a = null;
+            holder.clear();
         }
     }
 }
