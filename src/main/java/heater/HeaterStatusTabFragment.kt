@@ -275,7 +275,7 @@ open class HeaterStatusTabFragment :
     }
 
     override suspend fun awaitCoachMarkStep() {
-        dashboardViewModel.dataStoreRepository.dataStore.edit(SetShowWaterHeaterCoachMark(false))
+        dashboardViewModel.dataStoreRepository.dataStore.edit { SetShowWaterHeaterCoachMark(it, false)() }
     }
 
     /**
@@ -422,7 +422,7 @@ open class HeaterStatusTabFragment :
                 lifecycleScope.launch { buzzerConfirmCoroutine(this@HeaterStatusTabFragment) }
                 // heaterState and isBuzzerOn must be non-null. The message offers the opposite of
                 // the current buzzer state.
-                vgDialog.configure(getString(R.string.buzzer), getString(R.string.buzzer_on_off_confirmation, getString(if (heaterState?.isBuzzerOn!!) R.string.disable_buzzer else R.string.enable)), getString(R.string.yes), getString(R.string.no), R.drawable.img_question_mark)
+                vgDialog.configure(getString(R.string.buzzer), getString(R.string.buzzer_on_off_confirmation, getString(if (heaterState?.isBuzzerOn!!) R.string.disable_buzzer else R.string.enable)), getString(R.string.no), getString(R.string.yes), R.drawable.img_question_mark)
                 vgDialog.onNegative = OnOffConfirmAction(this)
                 vgDialog.onPositive = DismissAfterLaunch(this)
                 vgDialog.show()
@@ -533,7 +533,7 @@ open class HeaterStatusTabFragment :
         // The Wi-Fi strength icon is updated only in the Disconnected state. For example, rssi -55
         // picks level 3, and -89 or lower picks the plain icon. A non-numeric rssi throws.
         if (dashboardViewModel.sendStateFlowAlt.value == DeviceState.Disconnected) {
-            cm.rssi?.let {
+            cm.wifiStrength?.let {
                 val rssi = it.toInt()
                 val icon = when {
                     rssi >= -40 -> R.drawable.ic_wifi_selected
@@ -645,7 +645,7 @@ open class HeaterStatusTabFragment :
     fun setPowerState(state: DeviceState) { dashboardViewModel.sendStateFlowAlt.value = state }
 
     fun showActiveScheduleDialog() {
-        vgDialog.configure(getString(R.string.alert_title), getString(R.string.you_have_an_active_schedule), getString(R.string.yes), getString(R.string.no), R.drawable.img_question_mark)
+        vgDialog.configure(getString(R.string.alert_title), getString(R.string.you_have_an_active_schedule), getString(R.string.no), getString(R.string.yes), R.drawable.img_question_mark)
         vgDialog.onNegative = {
             dashboardViewModel.requestStatus()
             vgDialog.dismiss()

@@ -13,30 +13,30 @@ class ConnectionTypeCollector(
 
     override suspend fun emit(value: DeviceState) {
         val connectionType = value
-        val connectionStatus = viewModel.communicationHelper.connectionState().value
+        val connectionStatus = viewModel.communicationHelper.I0().value
         // Commands go out only while the link is started or receiving; other device states are
         // dropped, not queued.
-        if (connectionStatus == DataState.Started || connectionStatus is DataState.DataArrived) {
+        if (connectionStatus == DataState.Started || connectionStatus is DataState.DataArrived<*, *>) {
             when (connectionType) {
                 DeviceState.Unknown -> {
                     // Picks the solar list only when myProduct is set and solar; a null product
                     // counts as non-solar.
-                    val defaultCommands = CommandCache.buildCommandList(
+                    val defaultCommands = CommandCache.CommandBuilder.buildCommandList(
                         viewModel.deviceInfo?.isSolar == true
                     )
-                    viewModel.communicationHelper.sendCommands(defaultCommands, true, true, false)
+                    viewModel.communicationHelper.E1(defaultCommands, true, true, false)
                 }
                 DeviceState.Loading -> {
-                    val defaultCommands = viewModel.defaultCommands()
-                    viewModel.communicationHelper.sendCommands(defaultCommands, true, true, false)
+                    val defaultCommands = InverterDashboardViewModel.buildRefreshCommands()
+                    viewModel.communicationHelper.E1(defaultCommands, true, true, false)
                 }
                 DeviceState.Ready -> {
                     val wifiCommands = viewModel.buildWifiCommands()
-                    viewModel.communicationHelper.sendCommands(wifiCommands, true, true, false)
+                    viewModel.communicationHelper.E1(wifiCommands, true, true, false)
                 }
                 DeviceState.Failed -> {
-                    val bleCommands = InverterDashboardViewModel.buildBleCommands()
-                    viewModel.communicationHelper.sendCommands(bleCommands, true, true, false)
+                    val bleCommands = viewModel.buildBleCommands()
+                    viewModel.communicationHelper.E1(bleCommands, true, true, false)
                 }
                 else -> {}
             }

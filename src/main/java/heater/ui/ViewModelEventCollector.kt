@@ -5,7 +5,9 @@ import app.alert.ScanState
 import app.ble.BleCommand
 import app.ble.SocketCommand
 import app.dashboard2.BaseDashboardViewModel
+import app.dashboard2.BaseDashboardViewModel.Companion.removeUChars
 import app.logging.Logger2
+import app.util.getErrorMessage
 import app.nous.communication.AesCipher
 import app.obd.ReadCodes
 import app.state.DataState
@@ -60,7 +62,7 @@ class ViewModelEventCollector(
                         communicationHelper.C1(
                             BleCommand(
                                 2000,
-                                "SN:" + deviceSerialNumber
+                                "SN:" + deviceVersion
                             ),
                             false,
                             false,
@@ -91,9 +93,7 @@ class ViewModelEventCollector(
                                     // through unchecked.
                                     1001 -> {
                                         if (!receivedValue.isBlank()) applyScheduleStatus(
-                                            BaseDashboardViewModel.removeUChars(
-                                                receivedValue
-                                            )
+                                            receivedValue.removeUChars()
                                         )
                                     }
                                     1002 -> {
@@ -117,16 +117,12 @@ class ViewModelEventCollector(
                                     }
                                     1007 -> {
                                         if (!receivedValue.isBlank()) setTargetTemperature(
-                                            BaseDashboardViewModel.removeUChars(
-                                                receivedValue
-                                            )
+                                            receivedValue.removeUChars()
                                         )
                                     }
                                     1008 -> {
                                         if (!receivedValue.isBlank()) setBoostState(
-                                            BaseDashboardViewModel.removeUChars(
-                                                receivedValue
-                                            )
+                                            receivedValue.removeUChars()
                                         )
                                     }
                                     1010 -> {
@@ -136,22 +132,18 @@ class ViewModelEventCollector(
                                     }
                                     1011 -> {
                                         if (!receivedValue.isBlank()) applyTemperatureReadings(
-                                            BaseDashboardViewModel.removeUChars(
-                                                receivedValue
-                                            )
+                                            receivedValue.removeUChars()
                                         )
                                     }
                                     1012 -> {
                                         if (!receivedValue.isBlank()) setOperatingTemperatures(
-                                            BaseDashboardViewModel.removeUChars(
-                                                receivedValue
-                                            )
+                                            receivedValue.removeUChars()
                                         )
                                     }
-                                    1013 -> setTimerSettings(
+                                    1013 -> setOperatingMode(
                                         receivedValue
                                     )
-                                    1014 -> setOperatingMode(receivedValue)
+                                    1014 -> setTimerSettings(receivedValue)
                                     1015 -> {
                                         // Writes dashboardState only when the date differs from
                                         // what dashboardDataFlow already holds.
@@ -166,16 +158,12 @@ class ViewModelEventCollector(
                                     }
                                     1016 -> {
                                         if (!receivedValue.isBlank()) this.updateDeviceData(
-                                            BaseDashboardViewModel.removeUChars(
-                                                receivedValue
-                                            )
+                                            receivedValue.removeUChars()
                                         )
                                     }
                                     1019 -> {
                                         if (!receivedValue.isBlank()) setOperationMode(
-                                            BaseDashboardViewModel.removeUChars(
-                                                receivedValue
-                                            )
+                                            receivedValue.removeUChars()
                                         )
                                     }
                                     1020 -> {
@@ -184,31 +172,23 @@ class ViewModelEventCollector(
                                     1021 -> {
                                         if (!receivedValue.isBlank()) {
                                             applyDeviceStatusBits(
-                                                BaseDashboardViewModel.removeUChars(
-                                                    receivedValue
-                                                )
+                                                receivedValue.removeUChars()
                                             )
                                         }
                                     }
                                     1022 -> {
                                         if (!receivedValue.isBlank()) setLoadMetrics(
-                                            BaseDashboardViewModel.removeUChars(
-                                                receivedValue
-                                            )
+                                            receivedValue.removeUChars()
                                         )
                                     }
                                     1024 -> {
                                         if (!receivedValue.isBlank()) setPowerLevel(
-                                            BaseDashboardViewModel.removeUChars(
-                                                receivedValue
-                                            )
+                                            receivedValue.removeUChars()
                                         )
                                     }
                                     1025 -> {
                                         if (!receivedValue.isBlank()) setEcoState(
-                                            BaseDashboardViewModel.removeUChars(
-                                                receivedValue
-                                            )
+                                            receivedValue.removeUChars()
                                         )
                                     }
                                 }
@@ -296,7 +276,7 @@ class ViewModelEventCollector(
                                             }
                                         }
                                     }
-                                } else if (receivedValue == deviceSerialNumber) {
+                                } else if (receivedValue == deviceVersion) {
                                     // The device echoed our serial number. Send the login
                                     // timestamp followed by the identity reads, with 1005 last so
                                     // its answer starts the phase reads.
@@ -362,7 +342,7 @@ class ViewModelEventCollector(
                     Logger2.debug("Iris", "Failure")
                     // The link is torn down before the error type is shown as ConnectionFailed.
                     disconnect()
-                    val messageRes = kotlin.jvm.internal.j_2.m(data.errorType, context)
+                    val messageRes = getErrorMessage(data.errorType, resources)
                     this.setMainState(
                         ScanState.ConnectionFailed(messageRes)
                     )
@@ -391,7 +371,7 @@ class ViewModelEventCollector(
                     ) {
                         val warningArray = data.response.vg029?.vg012
                         if (warningArray != null) {
-                            this.applyWarningMessage(warningArray)
+                            this.checkOtaUpdate(warningArray)
                         }
                     }
                 }

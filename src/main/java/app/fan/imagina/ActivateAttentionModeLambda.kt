@@ -10,11 +10,11 @@ class ActivateAttentionModeLambda(private val dashboardFragment: ImaginaFanListF
     override fun invoke(deviceItem: FanItem) {
         val viewModel = dashboardFragment.viewModel
         Logger2.debug("ImaginaDashboardViewModel", "activateAttentionMode")
-        val helper = viewModel.communicationHelper
+        val helper = viewModel.communicationHelper2
         if (helper != null) {
             Logger2.debug("ImaginaCommunicationHelper", "activateAttentionMode")
             // The mesh service must be bound at this point.
-            helper.meshService!!
+            helper.service!!
             val deviceID = deviceItem.hashId
             // The hash must fit in 31 bits. For example, 0x80000000 has the top bit set and is
             // rejected.
@@ -22,7 +22,7 @@ class ActivateAttentionModeLambda(private val dashboardFragment: ImaginaFanListF
                 throw IllegalArgumentException("Invalid UUID hash - should only be 31-bits.")
             }
             val frame = MeshFrame(3, 9)
-            val bytes = frame.bytes
+            val bytes = frame.data
             bytes[0] = 15
             frame.writeInt(deviceID, 1, 4)
             bytes[5] = 1

@@ -62,7 +62,7 @@ open class TalviZoDashboardActivity : DashboardBaseActivity() {
                 return rootView
             } else {
                 throw (NullPointerException(
-                    "Missing required view with ID: ".concat(
+                    "Missing required view with ID: ".plus(
                         view.resources.getResourceName(
                             R.id.warningDialog
                         )
@@ -71,7 +71,7 @@ open class TalviZoDashboardActivity : DashboardBaseActivity() {
             }
         } else {
             throw (NullPointerException(
-                "Missing required view with ID: ".concat(
+                "Missing required view with ID: ".plus(
                     view.resources.getResourceName(
                         R.id.toolbar
                     )
@@ -130,11 +130,13 @@ open class TalviZoDashboardActivity : DashboardBaseActivity() {
             // This collector runs only while the activity is at least STARTED and is suspended
             // otherwise, unlike the device-state and warning collectors.
             whenStarted {
-                viewModel.bluetoothStateFlow.collect { state ->
+                viewModel.connectionState.collect { state ->
                     when (state) {
                         is ConnectionState.Connected -> {
                             progressDialog.updateTitle(getString(R.string.connecting_product))
                         }
+
+                        is ConnectionState.Connecting -> Unit
 
                         is ConnectionState.Disconnected -> {
                             // The adapter is looked up again on every Disconnected state. It is
@@ -184,10 +186,10 @@ open class TalviZoDashboardActivity : DashboardBaseActivity() {
                                         TalviZoRefreshAction(this@TalviZoDashboardActivity),
                                     )
                                 } else {
-                                    snackbarDialog.showMessage(
+                                    vgSnackbar.showMessage(
                                         message = getString(state.errorMessage)
                                     )
-                                    snackbarDialog.onRetryPressed = TalviZoFinishAction(
+                                    vgSnackbar.onRetry = TalviZoFinishAction(
                                         this@TalviZoDashboardActivity
                                     )
                                 }
