@@ -1,0 +1,4 @@
+package app.viewmodel
+
+/** The product share view model; it stands as [ContactInputValidator]. */
+typealias ProductShareViewModel = ContactInputValidator
