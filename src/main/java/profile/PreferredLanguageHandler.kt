@@ -15,7 +15,7 @@ class PreferredLanguageHandler(private val fragment: ProfileSettingsFragment) :
             fragment.apply {
                 val viewModel = fragment.viewModel
                 // The language change is launched only when apiErrorState is not ApiErrorIdle.
-                if (viewModel.uiState.value !is ApiErrorState.ApiErrorIdle) {
+                if (viewModel.apiErrorState.value !is ApiErrorState.ApiErrorIdle) {
                     viewModel.viewModelScope.launch(
                         block = { ChangeLanguageContinuation(viewModel, it.toInt()).execute() }
                     )

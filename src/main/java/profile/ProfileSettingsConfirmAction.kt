@@ -12,7 +12,7 @@ class ProfileSettingsConfirmAction(private val fragment: ProfileSettingsFragment
         fragment.getLogoutDialog().dismiss();
         var viewModel=fragment.viewModel;
         // Runs only when apiErrorState is not ApiErrorIdle.
-        if (viewModel.uiState.value !is ApiErrorState.ApiErrorIdle)
+        if (viewModel.apiErrorState.value !is ApiErrorState.ApiErrorIdle)
             viewModel.viewModelScope.launch {
                 viewModel.logout()
             }

@@ -11,7 +11,7 @@ class ProfileSettingsLogoutAction(private val fragment: ProfileSettingsFragment)
         // fragment.
         fragment.getDeactivateDialog().dismiss();
         var viewModel=fragment.viewModel;
-        if (viewModel.uiState.value !is ApiErrorState.ApiErrorIdle)
+        if (viewModel.apiErrorState.value !is ApiErrorState.ApiErrorIdle)
             viewModel.viewModelScope.launch {
                 viewModel.deactivateAccount();
             }

@@ -22,7 +22,7 @@ class ProfileSettingsUiStateCollector(private val fragment: ProfileSettingsFragm
 
     class ProfileSettingsStateFlowCollector(private val fragment: ProfileSettingsFragment) {
         suspend fun collect() {
-            fragment.viewModel.stateFlow.collect(ProfileSettingsStateHandler(fragment))
+            fragment.viewModel.apiErrorState.collect(ProfileSettingsStateHandler(fragment))
         }
 
         class ProfileSettingsStateHandler(private val fragment: ProfileSettingsFragment) :
@@ -60,7 +60,7 @@ class ProfileSettingsUiStateCollector(private val fragment: ProfileSettingsFragm
                         )
                         // Resets to ApiErrorCleared, which is ignored above, so the same title and
                         // message are not kept as the current error.
-                        fragment.viewModel.uiState.value = ApiErrorState.ApiErrorCleared
+                        fragment.viewModel.apiErrorState.value = ApiErrorState.ApiErrorCleared
                     }
 
                     is ApiErrorState.ApiErrorHidden -> {

@@ -15,9 +15,9 @@ import app.model.ClickableHyperLink
 class ClickableLinkSpanner(context: Activity) {
     val context: Context = context
 
-    fun applyLinks(textView: AppCompatTextView,
+    fun applyHyperlinkForSpanClick(textView: AppCompatTextView,
                    text: String,
-                   hyperlinks: MutableList<ClickableHyperLink>) {
+                   hyperlinks: List<ClickableHyperLink>) {
         val spannableString = SpannableString(text)
         // Each link span covers the first occurrence of its link text
         for (i in hyperlinks.indices) {

@@ -13,23 +13,23 @@ internal class LogoutContinuation(
 
     suspend fun execute() {
         // Reset first so an error from an earlier attempt is not shown for this one.
-        viewModel.uiState.value = ApiErrorState.ApiErrorIdle
+        viewModel.apiErrorState.value = ApiErrorState.ApiErrorIdle
         when (val response =
             viewModel.apiUtil.safeApiCall { withContext(Dispatchers.IO) { viewModel.onboardingDataSource.logout() } }) {
             is ApiResult.SuccessResult -> {
-                viewModel.clearUserDataAndNotify()
+                viewModel.clearSession()
             }
 
             is ApiResult.HttpError -> {
                 // Unauthorized: clear the local session as well
                 if (response.code == 401) {
-                    viewModel.clearUserDataAndNotify()
+                    viewModel.clearSession()
                 } else {
                     val title = viewModel.resources.getString(R.string.logout_failed)
                     // A null HTTP message gives an empty body under the logout-failed title. The
                     // session is kept.
                     val message = response.message ?: ""
-                    viewModel.uiState.value = ApiErrorState.ApiError(title, message)
+                    viewModel.apiErrorState.value = ApiErrorState.ApiError(title, message)
                 }
             }
 
@@ -38,7 +38,7 @@ internal class LogoutContinuation(
                 val title = viewModel.resources.getString(R.string.logout_failed)
                 val message =
                     viewModel.resources.getString(R.string.network_error_not_reachable)
-                viewModel.uiState.value = ApiErrorState.ApiError(title, message)
+                viewModel.apiErrorState.value = ApiErrorState.ApiError(title, message)
             }
 
             else -> {

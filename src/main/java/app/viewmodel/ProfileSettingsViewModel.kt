@@ -47,7 +47,7 @@ class ProfileSettingsViewModel(
     /**
      * Same flow instance as uiState, exposed under a second name.
      */
-    val stateFlow: MutableStateFlow<ApiErrorState> = uiState
+    val apiErrorState: MutableStateFlow<ApiErrorState> = uiState
     var user: VgUser? = null
 
     fun requestProfileData() {
@@ -60,14 +60,14 @@ class ProfileSettingsViewModel(
     suspend fun deactivateAccount() {
         uiState.value = ApiErrorState.ApiErrorIdle
         when (val response = apiUtil.safeApiCall { withContext(Dispatchers.IO) { DeactivateContinuation(onboardingDataSource)() } }) {
-            is ApiResult.SuccessResult -> clearUserDataAndNotify()
+            is ApiResult.SuccessResult -> clearSession()
             is ApiResult.HttpError -> uiState.value =
                 ApiErrorState.ApiError(resources.getString(R.string.deactivate_account), response.message)
             is ApiResult.ExceptionResult -> uiState.value =
                 ApiErrorState.ApiError(resources.getString(R.string.deactivate_account), resources.getString(R.string.network_error_not_reachable))
         }
     }
-    suspend fun clearUserDataAndNotify() {
+    suspend fun clearSession() {
         // Clearing finishes before the state is emitted, so observers reacting to
         // ApiErrorTokenFailedAndCallAgain find local data already gone.
         clearUserData()

@@ -10,7 +10,7 @@ class RequestProfileDataSuspend(
         if (viewModel.logoutUseCase.isUserDataAvailableInDb()) {
             viewModel.user =
                 viewModel.logoutUseCase.getUser()
-            viewModel.uiState.value =
+            viewModel.apiErrorState.value =
                 ApiErrorState.ApiErrorDismissed
         }
     }

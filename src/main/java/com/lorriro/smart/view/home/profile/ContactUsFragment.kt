@@ -30,9 +30,9 @@ class ContactUsFragment : ContactUsFragmentBase() {
         binding.clSearch.setOnClickListener { }
 
         // Make the numbers, e-mails and the office address clickable links
-        vgViewUtils.applyLinks(
+        vgViewUtils.applyHyperlinkForSpanClick(
             binding.tvQuickHelpNumber, getString(R.string.quick_help_whatsapp_number),
-            mutableListOf(
+            listOf(
                 ClickableHyperLink(
                     getString(R.string.quick_help_whatsapp_number),
                     "https://api.whatsapp.com/send?phone="
@@ -41,44 +41,44 @@ class ContactUsFragment : ContactUsFragmentBase() {
         )
         // The WhatsApp links pass a URL prefix ending in "phone=", while the other links pass only
         // a scheme name.
-        vgViewUtils.applyLinks(
+        vgViewUtils.applyHyperlinkForSpanClick(
             binding.tvWhatsappNumber, getString(R.string.customer_care_whatsapp_number),
-            mutableListOf(
+            listOf(
                 ClickableHyperLink(
                     getString(R.string.customer_care_whatsapp_number),
                     "https://api.whatsapp.com/send?phone="
                 )
             )
         )
-        vgViewUtils.applyLinks(
+        vgViewUtils.applyHyperlinkForSpanClick(
             binding.tvCustomerCareNumber1, getString(R.string.customer_care_number_1),
-            mutableListOf(
+            listOf(
                 ClickableHyperLink(
                     getString(R.string.customer_care_number_1),
                     "tel"
                 )
             )
         )
-        vgViewUtils.applyLinks(
+        vgViewUtils.applyHyperlinkForSpanClick(
             binding.tvCustomerCareNumber2, getString(R.string.customer_care_number_2),
-            mutableListOf(
+            listOf(
                 ClickableHyperLink(
                     getString(R.string.customer_care_number_2),
                     "tel"
                 )
             )
         )
-        vgViewUtils.applyLinks(
+        vgViewUtils.applyHyperlinkForSpanClick(
             binding.tvEmail, getString(R.string.customer_care_email_id),
-            mutableListOf(
+            listOf(
                 ClickableHyperLink(getString(R.string.customer_care_email_id), "mailto")
             )
         )
         // Unlike the calls above, the shown text and the link texts come from different resources
         // here, and one text carries two links: a phone number and an e-mail.
-        vgViewUtils.applyLinks(
+        vgViewUtils.applyHyperlinkForSpanClick(
             binding.tvOfficeAddress, getString(R.string.office_address),
-            mutableListOf(
+            listOf(
                 ClickableHyperLink(getString(R.string.office_address_phone), "tel"),
                 ClickableHyperLink(getString(R.string.office_address_email_id), "mailto")
             )
