@@ -1,5 +1,7 @@
 package profile
 
+import app.viewmodel.FetchCountriesCoroutine2
+
 import android.text.InputFilter
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
@@ -104,7 +106,7 @@ class EditProfileUiStateCollector(private val fragment: EditProfileFragment) {
                     // The fetch is launched in viewModelScope on IO, so it outlives this collector
                     // being cancelled on stop.
                     viewModel.viewModelScope.launch(Dispatchers.IO) {
-                        viewModel.fetchCountryList()
+                        FetchCountriesCoroutine2(viewModel).run()
                     }
                 }
 
@@ -153,7 +155,7 @@ class EditProfileUiStateCollector(private val fragment: EditProfileFragment) {
                     fragment.vgDialog.setCancelable(false)
                     // isSwitchTabRequired is handed to the dismiss handler so it can act once the
                     // dialog closes.
-                    fragment.vgDialog.onNegative = AddressViewModel(
+                    fragment.vgDialog.onNegative = RefreshAction(
                         fragment,
                         isLanguageChanged
                     )
@@ -173,7 +175,7 @@ class EditProfileUiStateCollector(private val fragment: EditProfileFragment) {
                         R.drawable.img_dialog_success
                     )
                     fragment.vgDialog.setCancelable(false)
-                    fragment.vgDialog.onNegative = ProfileImageDismissListener(fragment)
+                    fragment.vgDialog.onNegative = NavigateBackAction(fragment)
                     fragment.vgDialog.show()
                     fragment.progressDialog.dismiss()
                 }

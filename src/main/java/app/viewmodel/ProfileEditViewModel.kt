@@ -29,7 +29,7 @@ class ProfileEditViewModel constructor(
     val dataStoreRepository: DataStoreRepository,
     val configRepository: UserRepository,
     val phoneRepository: S3UploadRepository,
-    private val sessionManager: ConfigurationDbRepository,
+    val sessionManager: ConfigurationDbRepository,
     val resources: Resources
 ) : ViewModel() {
 
@@ -37,6 +37,7 @@ class ProfileEditViewModel constructor(
     lateinit var _user: VgUser
     var imagePath: String? = null
     lateinit var countryList: List<CountryTimeZone>
+    fun isCountryListInitialized() = ::countryList.isInitialized
     lateinit var selectedCountry: CountryTimeZone
     /**
      * Both name outcomes also write a state, so the flow reflects the result as well as the return

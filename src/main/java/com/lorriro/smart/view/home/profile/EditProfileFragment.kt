@@ -36,11 +36,11 @@ import app.viewmodel.EditProfileRequestJob
 import app.viewmodel.ProfileFormViewModel
 import app.viewmodel.UpdateProfileContinuation
 import click.ClickDispatcher
-import core.ResultCallback
+import app.dispatch2.MultiCallback
 import dagger.hilt.android.AndroidEntryPoint
-import dispatch.ClickRelay
+import app.ui.click.ClickHandler
 import javax.inject.Inject
-import kotlin.jvm.internal.y_2
+import androidx.navigation.fragment.findNavController
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -53,8 +53,8 @@ import profile.OpenImagePickerAction
 import profile.ProfileChangeWatcher
 import profile.ProfileUpdateHandler
 import profile.ValidatedFieldWatcher
-import results.LauncherCallback
-import ui.ClickForwarder
+import android.app.Activity
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 @AndroidEntryPoint
 class EditProfileFragment : EditProfileFragmentBase(), View.OnClickListener {
@@ -83,8 +83,8 @@ class EditProfileFragment : EditProfileFragmentBase(), View.OnClickListener {
      * The launchers are created during construction because activity-result registration must
      * happen before the fragment is started. Doing it later in the lifecycle throws.
      */
-    val permissionLauncher = registerForActivityResult(StartActivityForResult(), LauncherCallback(this, 12))
-    val galleryLauncher = registerForActivityResult(StartActivityForResult(), ResultCallback(this, 16))
+    val permissionLauncher = registerForActivityResult(StartActivityForResult()) { if (it.resultCode == Activity.RESULT_OK) chooseSourceDialog.show() }
+    val galleryLauncher = registerForActivityResult(StartActivityForResult(), MultiCallback(this, 16))
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val rootView = inflater.inflate(R.layout.fragment_edit_profile, container, false)
@@ -120,13 +120,13 @@ class EditProfileFragment : EditProfileFragmentBase(), View.OnClickListener {
         // This relies on binding having been assigned in onCreateView, which runs first.
         binding.apply {
             etCountry.setOnClickListener(this@EditProfileFragment)
-            etName.addTextChangedListener(ValidatedFieldWatcher(this@EditProfileFragment))
+            nameInput.addTextChangedListener(ValidatedFieldWatcher(this@EditProfileFragment))
             etCountry.addTextChangedListener(ProfileChangeWatcher(this@EditProfileFragment))
-            tilEmail.suffixTextView.setOnClickListener(ClickDispatcher(this@EditProfileFragment, 17))
-            tilPhone.suffixTextView.setOnClickListener(ClickRelay(this@EditProfileFragment, 15))
-            tilAlternatePhone.suffixTextView.setOnClickListener(ClickForwarder(this@EditProfileFragment, 16))
+            emailLayout.suffixTextView.setOnClickListener(ClickDispatcher(this@EditProfileFragment, 17))
+            mobileLayout.suffixTextView.setOnClickListener(ClickHandler(this@EditProfileFragment, 15))
+            alternateMobileLayout.suffixTextView.setOnClickListener(app.click.ClickDispatcher(this@EditProfileFragment, 16))
             ivEditProfileImg.setOnClickListener(this@EditProfileFragment)
-            btUpdate.setOnClickListener(this@EditProfileFragment)
+            saveButton.setOnClickListener(this@EditProfileFragment)
             chooseSourceDialog.apply {
                 onCameraSelected = ImagePickerSetup(this@EditProfileFragment)
                 onGallerySelected = OpenImagePickerAction(this@EditProfileFragment)
@@ -166,9 +166,8 @@ class EditProfileFragment : EditProfileFragmentBase(), View.OnClickListener {
                 }
                 bottomSheetFragment.apply {
                     onItemSelected = ProfileUpdateHandler(this@EditProfileFragment)
-                    onTextChanged = InputTextHandler(this@EditProfileFragment)
-                    searchEnabled = true
-                    n0(this@EditProfileFragment.q(), null)
+                    onTextSelected = InputTextHandler(this@EditProfileFragment)
+                    show(this@EditProfileFragment.parentFragmentManager, null)
                 }
 
             }
@@ -225,7 +224,7 @@ class EditProfileFragment : EditProfileFragmentBase(), View.OnClickListener {
             .apply(RequestOptions().placeholder(R.drawable.ic_placeholder_user)
                 .error(R.drawable.ic_placeholder_user)
                 .circleCrop())
-            .diskCacheStrategy(z2.l_2.a)
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
             .into(binding.ivProfileImg)
     }
 
@@ -246,7 +245,7 @@ class EditProfileFragment : EditProfileFragmentBase(), View.OnClickListener {
         vgSnackbar.showMessage(title, desc, R.drawable.ic_alert_round)
         // This replaces any earlier retry handler, and with navigateUp false the handler does
         // nothing.
-        vgSnackbar.onRetry = { if (navigateUp) y_2.I(this).r() }
+        vgSnackbar.onRetry = { if (navigateUp) findNavController().navigateUp() }
     }
 
     companion object Companion{
