@@ -62,8 +62,8 @@ class DataSyncViewModel(
 
     // Keeps only the stored records whose date differs from the server's update info
     suspend fun filterChangedUpdates(updateInfoResponse: UpdateInfoResponse) {
-        // Only APIs that already have a stored record are compared, so an API with no record here
-        // is never queued.
+        // APIs with a stored record are compared with the server's dates; an API with no record
+        // yet (a first sync) is queued as well.
         val savedUpdates = syncRepository.updateInfoDao.getAll()
         val newUpdate = updateInfoResponse.data.updateInfo
         // Cleared first so repeated calls do not accumulate records from earlier runs.
@@ -89,6 +89,9 @@ class DataSyncViewModel(
 
             if (isNewer) pendingUpdates.add(record)
         }
+        for (apiId in 1..7) {
+            if (savedUpdates.none { it.apiId == apiId }) pendingUpdates.add(VgApiUpdateInfo(apiId, ""))
+        }
     }
 
     // Queues one sync task per outdated API, plus a final status check, and starts the first
@@ -100,15 +103,17 @@ class DataSyncViewModel(
 
         for (record in pendingUpdates) {
             when (record.apiId) {
-                1 -> syncTasks.add { runNextTask() }
-                2 -> syncTasks.add { runNextTask() }
-                3 -> syncTasks.add { runNextTask() }
-                4 -> syncTasks.add { runNextTask() }
-                5 -> syncTasks.add { runNextTask() }
-                6 -> syncTasks.add { runNextTask() }
-                7 -> syncTasks.add { runNextTask() }
+                1 -> syncTasks.add { requestHelp() }
+                2 -> syncTasks.add { requestBatteryBrands() }
+                3 -> syncTasks.add { RequestPanelBrandsReference(this)() }
+                4 -> syncTasks.add { DataSyncRequestStatesReference(this)() }
+                5 -> syncTasks.add { RequestProductListReference(this)() }
+                6 -> syncTasks.add { DataSyncTariffListRequestReference(this)() }
+                7 -> syncTasks.add { RequestCountryReference(this)() }
             }
         }
+        // The profile is fetched when no user is stored yet or the mandatory-profile flag is set.
+        if (syncIfEnabled()) syncTasks.add { RequestProfileContinuation(this)() }
         // Always queued last, so the status check runs after every per-API task.
         syncTasks.add { checkSynDataStatus() }
         if (syncTasks.isNotEmpty()) {
