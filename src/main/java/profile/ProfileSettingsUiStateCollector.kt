@@ -22,7 +22,7 @@ class ProfileSettingsUiStateCollector(private val fragment: ProfileSettingsFragm
 
     class ProfileSettingsStateFlowCollector(private val fragment: ProfileSettingsFragment) {
         suspend fun collect() {
-            fragment.viewModel.stateFlow.collect(ProfileSettingsStateHandler(fragment))
+            fragment.viewModel.apiErrorState.collect(ProfileSettingsStateHandler(fragment))
         }
 
         class ProfileSettingsStateHandler(private val fragment: ProfileSettingsFragment) :
