@@ -5,13 +5,13 @@ import android.bluetooth.le.ScanResult
 import app.state.ConnectionState
 import java.util.Locale
 
-internal class BleScanCallback(private val viewModel: WifiConfigurationViewModel) :
+class BleScanCallback(private val viewModel: WifiConfigurationViewModel) :
     ScanCallback() {
     override fun onScanResult(callbackType: Int, result: ScanResult) {
         // Matches when the scanned address contains the product MAC, ignoring case; a null MAC
         // becomes the text "null".
         if (result.device.address.trim().lowercase(Locale.ROOT)
-                .contains(viewModel.getMyProduct().macAddress?.lowercase(Locale.ROOT).toString())
+                .contains(viewModel.myProduct.macId?.lowercase(Locale.ROOT).toString())
         ) {
             val d = result.device
             viewModel.sendCommand(ConnectionState.ScanningFinished(d))

@@ -1,5 +1,7 @@
 package app.viewmodel
 
+import app.util.getErrorMessage
+
 import com.lorriro.smart.communication.ble.BleCommunicationHelper
 import com.lorriro.smart.communication.direct.WifiDirectCommunicationHelper
 import com.lorriro.smartv2.R
@@ -48,11 +50,11 @@ internal class WifiConfigStateCollector(private val viewModel: WifiConfiguration
                     }
                 }
 
-                is DataState.DataArrived -> {
+                is DataState.DataArrived<*, *> -> {
                     // Only replies to a BleCommand with data present are handled here. Socket
                     // replies arrive as SocketDataArrived.
-                    if (value.lastCommand != null && value.lastCommand is BleCommand && value.data != null) {
-                        val lastCommand = (value.lastCommand as BleCommand)
+                    if (value.lastCommand != null && value.lastCommand is BleCommand<*> && value.data != null) {
+                        val lastCommand = (value.lastCommand as BleCommand<*>)
                         if (value.data is String) {
 
                             val data = value.data as String
@@ -99,7 +101,7 @@ internal class WifiConfigStateCollector(private val viewModel: WifiConfiguration
                         }
 
                         else if (value.data is Int) {
-                            val lastCommand = value.lastCommand as BleCommand?
+                            val lastCommand = value.lastCommand as BleCommand<*>?
                             Logger2.debug(
                                 WifiConfigurationViewModel.TAG, ("lastSentCommand " + lastCommand
                                         + " data " + value.data)
@@ -130,7 +132,7 @@ internal class WifiConfigStateCollector(private val viewModel: WifiConfiguration
 
                 is DataState.Failure -> {
                     viewModel.communicationHelper.p0()
-                    val failureTextId = kotlin.jvm.internal.j_2.m(value.errorType, viewModel.resources)
+                    val failureTextId = getErrorMessage(value.errorType, viewModel.resources)
                     viewModel.updateState(ConnectionState.ConnectionFailed(failureTextId))
                 }
 
@@ -144,11 +146,12 @@ internal class WifiConfigStateCollector(private val viewModel: WifiConfiguration
                 }
 
                 is DataState.NousDataArrived -> {}
-                is DataState.SocketDataArrived -> {
+                is DataState.VeranoDataArrived -> {}
+                is DataState.SocketDataArrived<*, *> -> {
                     if (value.data is String) {
                         val command = value.lastCommand
                         val response = value.data as String
-                        if (command is SocketCommand && !th.n_2.u0(response, "SUCCESS", false)) {
+                        if (command is SocketCommand<*> && !response.equals("SUCCESS", false)) {
                             // Only products in category 1 finish configuration from socket
                             // replies, and other categories get no state change here.
                             if (viewModel.connectionMonitor?.myProduct?.categoryId != null && viewModel.connectionMonitor?.myProduct?.categoryId == 1) {
@@ -161,7 +164,7 @@ internal class WifiConfigStateCollector(private val viewModel: WifiConfiguration
                                         // paths stop communication before the state changes.
                                         if (response == "xsuccesspz") {
                                             viewModel.stopCommunication()
-                                            viewModel.updateState(ConnectionState.WifiConfigured)
+                                            viewModel.updateState(ConnectionState.WifiConfigSuccess)
                                         } else {
                                             viewModel.stopCommunication()
                                             viewModel.pairingState.value = ConnectionState.
@@ -173,7 +176,7 @@ internal class WifiConfigStateCollector(private val viewModel: WifiConfiguration
                                     if (command.commandId == 2025) {
 
                                         viewModel.stopCommunication()
-                                        viewModel.updateState(ConnectionState.WifiConfigured)
+                                        viewModel.updateState(ConnectionState.WifiConfigSuccess)
                                     }
                                 }
                             }

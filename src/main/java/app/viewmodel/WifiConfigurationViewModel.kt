@@ -148,8 +148,8 @@ class WifiConfigurationViewModel(
                     }catch (ex: Exception) { }
                     val jsonStr = jsonObj.toString()
                     val sData: ByteArray = jsonStr.toByteArray()
-                    val x1 = myProduct.x1!!
-                    val y1 = myProduct.y1!!
+                    val x1 = myProduct.key!!
+                    val y1 = myProduct.iv!!
                     val encData = AesCipher.encrypt(x1, y1, sData)
                     // The serialized JSON is AES-encrypted with x1 and y1 and sent as Base64 text
                     // under the same command id as the other branch.

@@ -21,13 +21,13 @@ class CrmStateCollector(private val fragment: ProductDetailsFragment2) {
                         fragment.progressDialog.dismiss()
                         with(fragment.vgConnectProductSuccessDialog) {
                             configure(
-                                headerText = fragment.getString(R.string.product_added),
+                                title = fragment.getString(R.string.product_added),
                                 message = fragment.getString(
                                     R.string.product_added_successfully,
                                     fragment.myProduct.productName
                                 ),
-                                positiveButtonTitle = fragment.getString(R.string.ok),
-                                image = R.drawable.img_confirmation_icon
+                                positiveText = fragment.getString(R.string.ok),
+                                drawableRes = R.drawable.img_confirmation_icon
                             )
                             // The dialog cannot be closed by back or an outside tap, so it leaves
                             // through its buttons.
