@@ -20,7 +20,7 @@ import com.lorriro.smart.view.wifi.SsidPickerActivity
 import com.lorriro.smartv2.R
 import app.product.ui.ConfigurationInstructionFragmentBase
 import app.product.ui.DismissInstructionDialogAction
-import config.SsidPickerBottomSheetFragment
+import app.product.ui.CfVersionLabelUpdater
 import app.product.ui.SubmitInstallationRequestAction
 import app.data.MyProduct
 import app.databinding.IrisConfigurationBinding
@@ -331,7 +331,7 @@ class ConfigurationInstructionFragment :
                         BottomSheetSelectionItem(id = 1, title = getString(R.string.cf2_label), checked = binding.tvConfigurationMode.text == "CF2"),
                     )
                 configModeViewModel.items = items
-                bottomSheetFragment.onItemSelected = SsidPickerBottomSheetFragment(this)
+                bottomSheetFragment.onItemSelected = CfVersionLabelUpdater(this)
                 bottomSheetFragment.show(parentFragmentManager, null)
             }
 

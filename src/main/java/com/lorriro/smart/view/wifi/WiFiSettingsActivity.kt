@@ -5,7 +5,7 @@ import androidx.activity.viewModels
 import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.lifecycleScope
-import app.base.BaseActivity
+
 import app.databinding.CardItemBinding
 import app.ui.adapter.ClickDispatcher2
 import app.viewmodel.DataStoreViewModel
@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
  * Changes the Wi-Fi of the product of "user_assets_id": shows WiFiSettingsVeranoIrisFragment for
  * Verano/Iris heaters, else WiFiSettingsFragment (WifiSettingsUiCollector).
  */
-class WiFiSettingsActivity : BaseActivity() {
+class WiFiSettingsActivity : VgSmartBaseActivity() {
 
     val dataStoreViewModel = viewModels<DataStoreViewModel>()
     lateinit var binding: CardItemBinding

@@ -16,7 +16,7 @@ import androidx.lifecycle.lifecycleScope
 import app.addproduct.ui.BaseAddProductFragment
 import app.addproduct.ui.collectConfigUiState
 import app.addproduct.ui.DismissDialogAction
-import app.addproduct.ui.MessageSelectionListener
+import app.addproduct.ui.ConfigTypeBindingHandler
 import app.addproduct.ui.SubmitInstallationSupportAction
 import app.data.MyProduct
 import app.dialog.ConfigInstructionBottomSheet
@@ -289,7 +289,7 @@ class AddProductConfigurationInstructionFragment : BaseAddProductFragment(), Vie
                     )
                 }
 
-            bottomSheetFragment.onItemSelected = MessageSelectionListener(this)
+            bottomSheetFragment.onItemSelected = ConfigTypeBindingHandler(this)
             bottomSheetFragment.show(parentFragmentManager, null)
         } else if (view == binding.tvMoreDetails) {
             // Every branch that can reach the assignment at 340 must set this. A product id with
