@@ -53,7 +53,7 @@ suspend fun CollectStatesCoroutine(fragment: WiFiSettingsVeranoIrisFragment) {
                         }
 
                         // Schedule a fresh delayed callback while the credentials are being sent
-                        veranoIrisFragment.backPressedCallback = androidx.activity.h_2(veranoIrisFragment, 13)
+                        veranoIrisFragment.backPressedCallback = androidx.activity.ActionRunnable(veranoIrisFragment, 13)
                         // Posted for 30000 ms, which is 30 seconds. WifiConfigSuccess removes it,
                         // so it runs only if saving takes longer.
                         veranoIrisFragment.backPressedCallback?.let { delayedCallback ->
@@ -80,8 +80,8 @@ suspend fun CollectStatesCoroutine(fragment: WiFiSettingsVeranoIrisFragment) {
                             veranoIrisFragment.getString(R.string.ok),
                             drawableRes = R.drawable.img_dialog_success,
                         )
-                        // Pressing OK on the success dialog runs VeranoSuccessAction.
-                        veranoIrisFragment.successDialog.onPositive = VeranoSuccessAction(veranoIrisFragment)
+                        // Pressing OK on the success dialog opens the dashboard (DashboardNavigator).
+                        veranoIrisFragment.successDialog.onPositive = DashboardNavigator(veranoIrisFragment)
                         veranoIrisFragment.successDialog.show()
                     }
 

@@ -16,9 +16,12 @@ import androidx.lifecycle.lifecycleScope
 import com.lorriro.smart.view.direct.VgWifiStateActivity
 import com.lorriro.smart.view.home.HomeActivity
 import com.lorriro.smartv2.R
-import adapter.ClickDispatchListener
-import component.ComponentFactory
-import contract.AcConfigurationHost
+import androidx.activity.result.contract.ActivityResultContracts
+import app.dispatch2.MultiCallback
+import app.ui.adapter.ClickDispatchListener2
+import com.google.android.material.textfield.TextInputLayout
+import android.widget.TextView
+import android.widget.EditText
 import app.data.MyProduct
 import app.databinding.WifiSettingsBinding
 import app.dialog.MessageDialog
@@ -30,7 +33,9 @@ import app.settings.ui.SelectionBottomSheet
 import app.viewmodel.ProfileFormViewModel
 import app.viewmodel.WifiConfigurationViewModel
 import app.wifi.coroutines.SsidPickerBottomSheet
-import wifi.SsidTextWatcher
+import app.wifi.coroutines.SsidTextWatcher2
+import app.wifi.coroutines.StatesCollector
+import app.wifi.coroutines.CollectStatesCoroutine
 import app.wifi.coroutines.VeranoSettingsStateHandler
 import app.wifi.coroutines.VeranoSsidWatcher
 import app.wifi.coroutines.WiFiSettingsVeranoIrisFragmentBase
@@ -73,21 +78,23 @@ class WiFiSettingsVeranoIrisFragment : WiFiSettingsVeranoIrisFragmentBase(), Vie
         }
 
         // The view model gets the product before any view or validation work uses it.
-        wifiViewModel.setMyProduct(myProduct)
+        wifiViewModel.myProduct = myProduct
 
         productConfig = myProduct.getProductWifiDefault(requireContext())
 
 
         // Result launchers must be registered before the fragment is started, so this stays in
         // onCreate rather than in a click handler.
-        wifiNetworkStateLauncher = registerForActivityResult(AcConfigurationHost(), ComponentFactory(this, 19))
+        wifiNetworkStateLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+            MultiCallback(this, 19).onActivityResult(it)
+        }
 
     }
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
-        binding = WifiSettingsBinding.inflate(inflater, container, false)
+        binding = WifiSettingsBinding.inflate(inflater, container)
         return binding.root
     }
 
@@ -108,35 +115,35 @@ class WiFiSettingsVeranoIrisFragment : WiFiSettingsVeranoIrisFragmentBase(), Vie
             // Index 0 is pre-checked to match the view model default set below. This requires
             // wifi_secure_options to be non-empty, or the [0] lookup throws.
             if (index == DEFAULT_VALUE) {
-                option.isChecked = true
+                option.checked = true
             }
             wifiSecureOptionList.add(option)
         }
 
         // Set the Click Listeners
-        binding.layoutSsid.setEndIconOnClickListener(ClickDispatchListener(this, 24))
+        (binding.ssidLayout as TextInputLayout).setEndIconOnClickListener(ClickDispatchListener2(this, 24))
         binding.saveButton.setOnClickListener(this)
 
-        binding.fieldSecurityMode.setOnClickListener(this)
-        binding.fieldWiFiSSID.addTextChangedListener(SsidTextWatcher(this))
-        binding.fieldPassword.addTextChangedListener(VeranoSsidWatcher(this))
+        binding.securityModeField.setOnClickListener(this)
+        binding.ssidField.addTextChangedListener(SsidTextWatcher2(this))
+        binding.passwordField.addTextChangedListener(VeranoSsidWatcher(this))
 
         // Update ViewModel values
-        wifiViewModel.secureOption = wifiSecureOptionList[0]
-        binding.fieldSecurityMode.setText(wifiViewModel.secureOption?.title)
+        wifiViewModel.wifiInfo = wifiSecureOptionList[0]
+        (binding.securityModeField as TextView).setText(wifiViewModel.wifiInfo?.title)
 
         // Collect the validation states of the view model
         lifecycleScope.launch {
-            wifiViewModel.ssidError.collect { error -> binding.layoutSsid.error = error }
+            StatesCollector(this@WiFiSettingsVeranoIrisFragment).collectStates()
         }
         lifecycleScope.launch {
-            wifiViewModel.passwordError.collect { error -> binding.fieldPassword.error = error }
+            CollectStatesCoroutine(this@WiFiSettingsVeranoIrisFragment)
         }
     }
 
     override fun onClick(v: View) {
         when (v) {
-            binding.fieldSecurityMode -> {
+            binding.securityModeField -> {
                 // These are set on the activity-scoped view model just before the sheet is shown,
                 // so the sheet picks up the current title and items.
                 secureOptionsViewModel.filterText = getString(R.string.wifi_security_mode)
@@ -148,8 +155,8 @@ class WiFiSettingsVeranoIrisFragment : WiFiSettingsVeranoIrisFragmentBase(), Vie
 
             binding.saveButton -> {
                 val validate = wifiViewModel.validateCredentials(
-                    binding.fieldWiFiSSID.text.toString().trim(),
-                    binding.fieldPassword.text.toString().trim()
+                    binding.ssidField.text.toString().trim(),
+                    binding.passwordField.text.toString().trim()
                 )
                 // The state activity is launched only when both trimmed fields pass validation.
                 if (validate) {
