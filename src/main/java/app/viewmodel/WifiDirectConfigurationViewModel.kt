@@ -1,5 +1,7 @@
 package app.viewmodel
 
+import app.util.getErrorMessage
+
 import android.content.res.Resources
 import communication.CommunicationHelper
 import androidx.lifecycle.ViewModel
@@ -66,20 +68,20 @@ class WifiDirectConfigurationViewModel(
 
             stateFlow.value = ConfigurationState.ConfigurationRefreshRequested
 
-            when (val result = apiUtil { configureRepository.configureProduct(request) }) {
-                is ApiResult.SuccessResult -> {
+            when (val result = apiUtil.safeApiCall { configureRepository.configureProduct(request) }) {
+                is ApiResult.SuccessResult<*> -> {
                     viewModelScope.launch {
                         dataStoreRepository.setMandatoryMyProductsApiCall(true)
                     }
                     stateFlow.value = ConfigurationState.ConfigurationSuccess
                 }
 
-                is ApiResult.HttpError -> {
+                is ApiResult.HttpError<*> -> {
                     stateFlow.value =
                         ConfigurationState.ConfigurationApiError(result.message!!)
                 }
 
-                is ApiResult.ExceptionResult -> {
+                is ApiResult.ExceptionResult<*> -> {
                     stateFlow.value =
                         ConfigurationState.ConfigurationApiError(resources.getString(R.string.network_error_not_reachable))
                 }
@@ -89,7 +91,7 @@ class WifiDirectConfigurationViewModel(
 
     fun showNoInternetState() {
         disconnectCommunication()
-        updateState(ConfigurationState.ConfigurationFailed(kotlin.jvm.internal.j_2.m(9, resources)))
+        updateState(ConfigurationState.ConfigurationFailed(getErrorMessage(9, resources)))
     }
 
     /**

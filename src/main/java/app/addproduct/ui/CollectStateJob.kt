@@ -200,7 +200,7 @@ internal class CollectStateJob(private val fragment: AddProductVeranoConfigurati
                             title = fragment.getString(R.string.alert_success),
                             message = fragment.getString(R.string.wifi_direct_configuration_success, fragment.viewModel.getMyProduct().ssidName),
                             positiveText = fragment.getString(R.string.ok),
-                            positiveText = R.drawable.img_dialog_success
+                            drawableRes = R.drawable.img_dialog_success
                         )
                         // Not cancelable, so it closes only through its own buttons.
                         fragment.vgDialog.setCancelable(false)
@@ -250,7 +250,7 @@ internal class CollectStateJob(private val fragment: AddProductVeranoConfigurati
                                 title = fragment.getString(R.string.configuration_success),
                                 message = fragment.getString(R.string.product_configuration_success),
                                 positiveText = fragment.getString(R.string.ok),
-                                positiveText = R.drawable.img_dialog_success
+                                drawableRes = R.drawable.img_dialog_success
                             )
                             fragment.vgDialog.onNegativeClickListener = {
                                 if (fragment.requireActivity() is AddProductActivity) {
