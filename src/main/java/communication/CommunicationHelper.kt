@@ -21,6 +21,4 @@ abstract class CommunicationHelper {
     abstract fun D1(command: String)
 
     abstract fun <T> E1(commands: List<T>, a: Boolean, b: Boolean, c: Boolean)
-
-    open fun initOtaUpdate() {}
 }

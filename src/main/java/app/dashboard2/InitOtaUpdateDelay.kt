@@ -4,8 +4,8 @@ import kotlinx.coroutines.delay
 
 class InitOtaUpdateDelay(private val viewModel: BaseDashboardViewModel) {
     suspend operator fun invoke() {
-    // Waits one second before starting the OTA update through communicationHelper.
+    // Waits one second, then stops the data channel (M1) while the device flashes; B1 resumes it.
     delay(1000)
-    viewModel.communicationHelper.initOtaUpdate()
+    viewModel.communicationHelper.M1()
     }
 }

@@ -10,7 +10,7 @@ internal class DefaultAddressDismissAction(
         fragment.vgDefaultAddressAlert.dismiss()
         // If an address is available, the add-address screen opens with action false. Otherwise
         // the foreign-address screen opens.
-        if (fragment.myProductsViewModel.isDomesticAddress()) {
+        if (fragment.myProductsViewModel.isIndia()) {
             fragment.navigate(
                 R.id.action_my_products_fragment_to_add_address_fragment,
                 bundleOf("action" to false),

@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
  * loadFiltered runs in the caller's context. Only the view updates are posted to the main thread.
  */
 suspend fun MyProductsFragment.loadProducts() {
-    val viewModel = productDetailsViewModel
+    val viewModel = getViewModel()
     // A null categoryId is passed as 0.
     val list = viewModel.loadFiltered(categoryId ?: 0)
 

@@ -33,12 +33,15 @@ import com.lorriro.smartv2.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class MyProductsFragment : InjectableFragmentBase() {
+open class MyProductsFragment : InjectableFragmentBase() {
 
     var binding: FragmentProductsBinding? = null
     var categoryId: Int? = null
 
     val productDetailsViewModel: FilteredListLoader by viewModels()
+
+    /** The loader of this page's products (the demo launcher hands its own sample loader). */
+    open fun getViewModel(): FilteredListLoader = productDetailsViewModel
 
     lateinit var productAdapter: ProductAdapter
     lateinit var vgSnackbar: SnackbarDialog
@@ -76,7 +79,7 @@ class MyProductsFragment : InjectableFragmentBase() {
         }
     }
 
-    fun onAddProductRequested() {
+    open fun onAddProductRequested() {
         when {
             // Checks run in order: a default address is required before contact verification is
             // checked, and only one alert shows per request.
@@ -116,7 +119,7 @@ class MyProductsFragment : InjectableFragmentBase() {
 
     }
 
-    fun onProductClicked(product: MyProduct) {
+    open fun onProductClicked(product: MyProduct) {
         val assetsId = product.userAssetsId
         // Branch order matters: configuration, then reconfiguration, then migration, then key/iv
         // presence, and only then the dashboard.
