@@ -1,5 +1,7 @@
 package app.product.ui
 
+import com.google.android.material.textfield.TextInputLayout
+
 import androidx.lifecycle.whenStarted
 import com.lorriro.smart.view.configuration.IrisConfigurationFragment
 import com.lorriro.smart.view.custom.VgTextInputEditText
@@ -17,21 +19,21 @@ suspend fun irisCollectStateCoroutine(fragment: IrisConfigurationFragment) {
     fragment.whenStarted {
         fragment.configViewModel.eventSource.collect { event ->
             if (event is PasswordState.EmptyPassword) {
-                fragment.binding.wifiSettings.ssidLayout.error = null
-                if (event.showEmptyError) fragment.binding.wifiSettings.passwordLayout.error =
+                (fragment.binding.wifiLayout.ssidLayout as TextInputLayout).error = null
+                if (event.showEmptyError) (fragment.binding.wifiLayout.passwordLayout as TextInputLayout).error =
                     fragment.getString(R.string.enter_valid_ssid_password)
-                (fragment.binding.wifiSettings.passwordField as VgTextInputEditText).requestFocus()
+                (fragment.binding.wifiLayout.passwordField as VgTextInputEditText).requestFocus()
             } else {
                 if (event is PasswordState.EmptySSID) {
-                    fragment.binding.wifiSettings.passwordLayout.error = null
-                    if (event.showEmptyError) fragment.binding.wifiSettings.ssidLayout.error =
+                    (fragment.binding.wifiLayout.passwordLayout as TextInputLayout).error = null
+                    if (event.showEmptyError) (fragment.binding.wifiLayout.ssidLayout as TextInputLayout).error =
                         fragment.getString(R.string.enter_valid_ssid)
-                    fragment.binding.wifiSettings.ssidLayout.requestFocus()
+                    (fragment.binding.wifiLayout.ssidLayout as TextInputLayout).requestFocus()
                 } else if (event != PasswordState.Valid) {
                     if (event == PasswordState.Submitted) {
-                        fragment.binding.wifiSettings.passwordLayout.error = null
+                        (fragment.binding.wifiLayout.passwordLayout as TextInputLayout).error = null
                     } else if (event == PasswordState.Changed) {
-                        fragment.binding.wifiSettings.ssidLayout.error = null
+                        (fragment.binding.wifiLayout.ssidLayout as TextInputLayout).error = null
                     }
                 }
             }

@@ -1,5 +1,7 @@
 package app.product.ui
 
+import com.google.android.material.textfield.TextInputLayout
+
 import android.text.Editable
 import android.view.View
 import app.model.BottomSheetSelectionItem
@@ -8,14 +10,14 @@ import com.lorriro.smart.view.custom.VgTextInputEditText
 
 class IrisWifiUpdateLambda(private val fragment: IrisConfigurationFragment) : (BottomSheetSelectionItem) -> Unit {
     override fun invoke(data: BottomSheetSelectionItem) {
-        fragment.configViewModel.selectedCode = data
+        fragment.configViewModel.productInfo = data
         val binding = fragment.binding
         (binding.wifiLayout.securityModeField as VgTextInputEditText).setText(data.title)
-        binding.wifiLayout.tlSsidPassword.visibility =
-            if (!fragment.configViewModel.isPasswordRequired()) View.GONE else View.VISIBLE
+        (binding.wifiLayout.passwordLayout as TextInputLayout).visibility =
+            if (!fragment.configViewModel.isSuccess()) View.GONE else View.VISIBLE
         // When no password is required, the hidden field is also emptied so its earlier text is
         // not kept.
-        if (!fragment.configViewModel.isPasswordRequired()) {
+        if (!fragment.configViewModel.isSuccess()) {
             val editText: Editable? = (binding.wifiLayout.passwordField as VgTextInputEditText).text
             editText?.clear()
         }

@@ -12,12 +12,12 @@ class NavigateAfterSuccessAction(private val fragment: IrisConfigurationFragment
         // Inside HomeActivity, four destinations are popped before the dialog is dismissed.
         if (fragment.requireActivity() is HomeActivity) repeat(4) { fragment.findNavController().navigateUp() }
         fragment.successDialog.dismiss()
-        val categoryId = fragment.configViewModel.getProduct().categoryId
-        val productName = fragment.configViewModel.getProduct().productName
+        val categoryId = fragment.configViewModel.myProduct.categoryId
+        val productName = fragment.configViewModel.myProduct.productName
         // Only category 1 products whose name contains "IRIS" (case-sensitive) open the heater
         // dashboard.
         if (categoryId == 1 && productName != null && productName.contains("IRIS", false)) {
-            val product = fragment.configViewModel.getProduct()
+            val product = fragment.configViewModel.myProduct
             fragment.startActivity(Intent(fragment.context, HeaterDashboardActivity::class.java).apply {
                 putExtra("selected_product", product)
             })

@@ -11,6 +11,6 @@ class SsidTextSetter(
      * Replaces whatever is already in the SSID field.
      */
     override fun invoke(ssid: String) {
-        (fragment.binding.wifiSettings.ssidField as VgTextInputEditText).setText(ssid)
+        (fragment.binding.wifiLayout.ssidField as VgTextInputEditText).setText(ssid)
     }
 }

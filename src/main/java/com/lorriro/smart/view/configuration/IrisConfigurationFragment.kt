@@ -1,5 +1,9 @@
 package com.lorriro.smart.view.configuration
 
+import android.widget.TextView
+
+import com.google.android.material.textfield.TextInputLayout
+
 import app.data.MyProduct
 import app.model.BottomSheetSelectionItem
 import app.model.ProductWifiDefault
@@ -105,7 +109,7 @@ class IrisConfigurationFragment : IrisConfigurationFragmentBase(), View.OnClickL
     fun startDirectConfig() {
         val arguments = CommunicationArgs(
             context = requireContext(),
-            product = configViewModel.getMyProduct(),
+            product = configViewModel.myProduct,
             ipAddress = productWifiDefault.ipAddress,
             port = productWifiDefault.port
         )
@@ -221,7 +225,7 @@ class IrisConfigurationFragment : IrisConfigurationFragmentBase(), View.OnClickL
         if (myProduct == null) {
             throw Exception("Not passed MyProduct to ConfigurationFragment")
         }
-        configViewModel.setMyProduct(myProduct)
+        configViewModel.myProduct = myProduct
         // The Elvis fallback turns a null from a missing arguments bundle into false.
         isReconfiguration = if (arguments?.containsKey("reconfigure") == true) {
             arguments?.getBoolean("reconfigure", false)
@@ -231,7 +235,7 @@ class IrisConfigurationFragment : IrisConfigurationFragmentBase(), View.OnClickL
         // Arguments are non-null here because the product check above would have thrown. A mode
         // other than "CF1" or "CF2" makes the configure button do nothing in INITIAL.
         configMode = arguments?.getString("iris_config_mode", "").toString()
-        configViewModel.setSearchText(configMode)
+        configViewModel.searchText = configMode
 
     }
 
@@ -267,11 +271,11 @@ class IrisConfigurationFragment : IrisConfigurationFragmentBase(), View.OnClickL
             }
         }
         binding.btConfigure.text = getString(R.string.config_product)
-        binding.wifiLayout.btSave.visibility = View.GONE
+        binding.wifiLayout.saveButton.visibility = View.GONE
         // The options array must have at least one entry; the first one is the default and matches
         // the item checked above.
         configViewModel.productInfo = wifiSecureOptionList[0]
-        binding.wifiLayout.securityModeField.setText(configViewModel.productInfo?.title)
+        (binding.wifiLayout.securityModeField as TextView).setText(configViewModel.productInfo?.title)
         if (requireActivity() is AddProductActivity) {
             binding.clDynamic.visibility = View.VISIBLE
         }
@@ -290,7 +294,7 @@ class IrisConfigurationFragment : IrisConfigurationFragmentBase(), View.OnClickL
         binding.wifiLayout.securityModeField.setOnClickListener(this)
         // The SSID end icon is wired only in CF2 mode.
         if (configMode == "CF2") {
-            binding.wifiLayout.ssidLayout.setEndIconOnClickListener(ClickDispatchListener2(this, 7))
+            (binding.wifiLayout.ssidLayout as TextInputLayout).setEndIconOnClickListener(ClickDispatchListener2(this, 7))
         }
         binding.wifiLayout.ssidField.addTextChangedListener(IrisSsidTextWatcher(this))
         binding.wifiLayout.passwordField.addTextChangedListener(IrisPasswordTextWatcher(this))
@@ -413,7 +417,7 @@ class IrisConfigurationFragment : IrisConfigurationFragmentBase(), View.OnClickL
                     wifiSecurityViewModel.filterText = getString(R.string.wifi_security_mode)
                     wifiSecurityViewModel.items = wifiSecureOptionList
                     bottomSheetFragment.onItemSelected = { item ->
-                        binding.wifiLayout.securityModeField.setText(item.title)
+                        (binding.wifiLayout.securityModeField as TextView).setText(item.title)
                     }
                     bottomSheetFragment.show(this@IrisConfigurationFragment.parentFragmentManager, null)
                 }
