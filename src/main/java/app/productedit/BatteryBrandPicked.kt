@@ -10,7 +10,7 @@ internal class BatteryBrandPicked(
     override fun invoke(selectedItem: BottomSheetSelectionItem) {
         // A null id throws here, before any field is changed.
         owner.viewModel.selectedStateId = selectedItem.id!!
-        owner.binding.titleInput.setText(selectedItem.title)
-        owner.binding.titleLayout.error = null
+        owner.binding.etTimeZone.setText(selectedItem.title)
+        owner.binding.timeZoneTextInput.error = null
     }
 }

@@ -20,8 +20,8 @@ class FirstFieldTextWatcher(private val fragment: ProductEditFragment) : TextWat
    */
   override fun afterTextChanged(s: Editable?) {
     fragment.viewModel.validateNotEmpty(
-      s = s.toString(),
-      showError = false
+      nickName = s.toString(),
+      isEmpty = false
     )
   }
 }

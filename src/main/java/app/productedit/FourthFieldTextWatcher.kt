@@ -17,8 +17,8 @@ class FourthFieldTextWatcher(private val fragment: ProductEditFragment ) : TextW
 
   override fun afterTextChanged(s: Editable?) {
     fragment.viewModel.validateName(
-      s = s.toString(),
-      showError = false
+      name = s.toString(),
+      isEmpty = false
     )
   }
 }

@@ -93,13 +93,13 @@ class ProductEditStateCollector(private val fragment: ProductEditFragment) {
 
           is ScanEvent.ProductSpecificValidationError -> {
             // handle consumption of one time event error
-            fragment.viewModel.state.value = ScanEvent.ProductLookup
+            fragment.viewModel.uiState.value = ScanEvent.ProductLookup
             // The progress dialog is dismissed before the failure snackbar shows.
             fragment.progressDialog.dismiss()
-            fragment.vgSnackbar.showMessage(
+            fragment.dialogFragment.showMessage(
               title = fragment.getString(R.string.failed),
               message = uiState.message,
-              imageResource = R.drawable.ic_alert_round
+              iconRes = R.drawable.ic_alert_round
             )
             fragment.viewModel.setIdle()
           }
@@ -107,14 +107,14 @@ class ProductEditStateCollector(private val fragment: ProductEditFragment) {
           is ScanEvent.BatteryScanIdle -> {
             fragment.progressDialog.dismiss()
             fragment.vgUpdateProductSuccessDialog.apply {
-              configureWith(
+              configure(
                 title = fragment.getString(R.string.product_updated),
-                description = fragment.getString(
+                message = fragment.getString(
                   R.string.product_edited_successfully,
                   fragment.viewModel.myProduct.productName,
                 ),
                 positiveText = fragment.getString(R.string.ok),
-                viewId = R.drawable.img_confirmation_icon,
+                drawableRes = R.drawable.img_confirmation_icon,
               )
               // Back press or outside tap cannot close this dialog, so it closes only through its
               // own button.
@@ -131,14 +131,14 @@ class ProductEditStateCollector(private val fragment: ProductEditFragment) {
             fragment.progressDialog.dismiss()
             fragment.vgUpdateProductErrorDialog.apply {
               // A null message falls back to the generic product_edit_failed text.
-              configureWith(
+              configure(
                 title = fragment.getString(R.string.failed),
-                description = uiState.message ?: fragment.getString(R.string.product_edit_failed),
+                message = uiState.message ?: fragment.getString(R.string.product_edit_failed),
                 positiveText = fragment.getString(R.string.ok),
-                viewId = R.drawable.img_alert
+                drawableRes = R.drawable.img_alert
 
               )
-              onNegative = ProfileSettingsDialogCallback(fragment = this@ProductEditStateCollector.fragment)
+              onNegative = DismissErrorDialogAction(this@ProductEditStateCollector.fragment)
               show()
             }
             fragment.viewModel.setIdle()
@@ -146,20 +146,20 @@ class ProductEditStateCollector(private val fragment: ProductEditFragment) {
 
           is ScanEvent.CountryListApiError -> {
             fragment.progressDialog.dismiss()
-            fragment.vgSnackbar.showMessage(
+            fragment.dialogFragment.showMessage(
               title = fragment.getString(R.string.country_list_not_available),
               message = uiState.message,
-              imageResource = R.drawable.ic_alert_round
+              iconRes = R.drawable.ic_alert_round
             )
             // Retry from this snackbar navigates back rather than reloading the country list.
-            fragment.vgSnackbar.onRetry = NavigateBackAction(fragment = this@ProductEditStateCollector.fragment)
+            fragment.dialogFragment.onRetry = NavigateBackAction(fragment = this@ProductEditStateCollector.fragment)
             fragment.viewModel.setIdle()
           }
 
           ScanEvent.CountryListEmpty -> {
             fragment.progressDialog.dismiss()
-            fragment.setCountryText()
-            val selectedCountry = fragment.viewModel.selectedCountry
+            fragment.showSelectedCountry()
+            val selectedCountry = fragment.viewModel.getSelectedCountry()
             // Time zone is editable unless the country has exactly one zone. With 1 zone it is
             // disabled; with 0 or 3 it stays enabled.
             fragment.binding.timeZoneEditText.isEnabled =
@@ -216,6 +216,7 @@ class ProductEditStateCollector(private val fragment: ProductEditFragment) {
             fragment.binding.contactNumberTextInput.error = null
             fragment.binding.countryTextInput.error = null
           }
+          else -> {}
         }
       }
     }

@@ -17,8 +17,8 @@ class ThirdFieldTextWatcher(private val fragment: ProductEditFragment) : TextWat
 
   override fun afterTextChanged(s: Editable?) {
     fragment.viewModel.validatePhone(
-      s = s.toString(),
-      showError = false
+      phone = s.toString(),
+      isEmpty = false
     )
   }
 }

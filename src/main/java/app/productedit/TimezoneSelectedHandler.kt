@@ -8,21 +8,21 @@ class TimezoneSelectedHandler(private val fragment: ProductEditFragment) : (Bott
     override fun invoke(selectedItem: BottomSheetSelectionItem) = fragment.run {
         // Throws if the picked item has no id.
         viewModel.selectedCountryId = selectedItem.id!!
-        setCountryText()
+        showSelectedCountry()
         val selectedCountry = viewModel.getSelectedCountry()
         binding.run {
             val vgTimeZones = selectedCountry.vgTimeZones
             // Exactly one zone preselects it and locks the picker. Zero or several zones keep the
             // picker enabled and show the prompt.
-            timeZoneView.isEnabled = vgTimeZones.size != 1
+            etTimeZone.isEnabled = vgTimeZones.size != 1
             if (vgTimeZones.size == 1) {
                 viewModel.selectedStateId = vgTimeZones.first().timeZoneId
                 val timeZone = vgTimeZones.first().timeZone
-                timeZoneView.setText(timeZone)
+                etTimeZone.setText(timeZone)
             } else {
                 // -1 marks that no time zone is chosen yet.
                 viewModel.selectedStateId = -1
-                timeZoneView.setText(getString(R.string.select_your_timezone))
+                etTimeZone.setText(getString(R.string.select_your_timezone))
             }
         }
     }
