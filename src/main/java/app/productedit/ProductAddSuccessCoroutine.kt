@@ -7,20 +7,15 @@ internal suspend fun ProductEditFragment.addProductSuccess() {
     // May be null, and then the saved time zone offset and code are null too.
     val selectedState = viewModel.findSelectedState(selectedCountry)
 
-    // Sync, version, offline and notification fields are cleared. Country and zone come from the
-    // current selection.
+    // Country and zone come from the current selection.
     viewModel.myProduct = viewModel.getMyProduct().copy(
-        userAssetsId = viewModel.userAssetsId,
-        timeZoneValue = selectedState?.gmtOffset,
-        lastOfflineDate = null,
-        lastNotificationHours = null,
-        lastSync = null,
-        swVersion = null,
-        nowSince = null,
-        county = selectedCountry.country.countryName,
-        hasProductInfo = true,
+        userAssetsId = viewModel.userAssetsId?.toIntOrNull() ?: viewModel.getMyProduct().userAssetsId,
+        gmtOffset = selectedState?.gmtOffset,
+        timeZone = selectedState?.timeZone,
+        timeZoneId = selectedState?.timeZoneId,
+        countryName = selectedCountry.country.countryName,
         countryId = selectedCountry.country.countryId,
         timeZoneCode = selectedState?.timeZoneCode
     )
-    viewModel.productRepository3.saveProduct(viewModel.getMyProduct())
+    viewModel.productRepository3.saveMyProduct(viewModel.getMyProduct())
 }

@@ -17,10 +17,10 @@ import repository.local.MyProductsDbRepository
 
 class ProductEditViewModel @Inject constructor(
     uiState: MutableStateFlow<ScanEvent>,
-    productRepository: ProductDataSource,
+    val productRepository: ProductDataSource,
     configurationRepository: ConfigurationDbRepository,
-    dataStoreRepository: DataStoreRepository,
-    apiUtil: ApiUtil,
+    val dataStoreRepository: DataStoreRepository,
+    val apiUtil: ApiUtil,
     resources: Resources,
     gson: Gson,
     productRepository3: MyProductsDbRepository,

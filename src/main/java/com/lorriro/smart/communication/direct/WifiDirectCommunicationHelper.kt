@@ -19,7 +19,7 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import app.logging.Logger2
 import app.state.DataState
-import app.state.NousInfoState as InfoState
+import app.state.NousInfoState
 import wifidirect.EstablishConnectionTask
 import wifidirect.SendDataTask
 import wifidirect.TimeoutTimerTask
@@ -42,7 +42,7 @@ class WifiDirectCommunicationHelper(private val communicationArgs: Communication
     private val infoStateFlow = communicationState
 
     // Never assigned, so reading it fails
-    private lateinit var infoCommunicationStateFlow: StateFlow<InfoState>
+    private lateinit var infoCommunicationStateFlow: StateFlow<NousInfoState>
 
     val sendLock = Mutex()
     val priorityCommands: MutableList<SocketCommand<*>> = mutableListOf()
@@ -196,7 +196,7 @@ class WifiDirectCommunicationHelper(private val communicationArgs: Communication
 
     }
 
-    override fun K0(): StateFlow<InfoState> {
+    override fun K0(): StateFlow<NousInfoState> {
         return infoCommunicationStateFlow
     }
 

@@ -18,7 +18,7 @@ import app.state.ScanEvent
 import app.viewmodel.AddProductViewModel
 import app.viewmodel.scanProduct
 import com.lorriro.smart.view.permission.VgPermissionActivity
-import com.lorriro.smart.view.scanner.ScannerActivity as ScanActivity
+import com.lorriro.smart.view.scanner.ScannerActivity
 import com.lorriro.smartv2.R
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
@@ -94,7 +94,7 @@ class AddProductScanFragment : HiltAddProductScanFragment(), View.OnClickListene
     private val permissionLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
             if (it.resultCode == Activity.RESULT_OK) {
-                val intent = Intent(requireActivity(), ScanActivity::class.java)
+                val intent = Intent(requireActivity(), ScannerActivity::class.java)
                 scanLauncher.launch(intent)
             }
         }

@@ -41,7 +41,7 @@ import app.service.NetworkChecker
 import app.state.ConfigurationState
 import app.viewmodel.AddProductViewModel
 import app.viewmodel.WifiDirectConfigurationViewModel
-import androidx.viewbinding.ViewBindings as ViewLookup
+import androidx.viewbinding.ViewBindings
 
 @AndroidEntryPoint
 class AddProductVeranoConfigurationFragment : HiltAddProductVeranoConfigurationFragment(), View.OnClickListener {
@@ -162,38 +162,38 @@ class AddProductVeranoConfigurationFragment : HiltAddProductVeranoConfigurationF
         // Each lookup sets missingId before it runs, so the first view that is absent leaves its
         // id there, and return@run skips to the throw below.
         run {
-            val btConfigure = ViewLookup.findChildViewById(view, R.id.bt_configure) as Button? ?: return@run
+            val btConfigure = ViewBindings.findChildViewById(view, R.id.bt_configure) as Button? ?: return@run
             missingId = R.id.cl_dynamic
-            val clDynamic = ViewLookup.findChildViewById(view, R.id.cl_dynamic) as ConstraintLayout? ?: return@run
+            val clDynamic = ViewBindings.findChildViewById(view, R.id.cl_dynamic) as ConstraintLayout? ?: return@run
             missingId = R.id.cv_steps
-            ViewLookup.findChildViewById(view, R.id.cv_steps) as ConstraintLayout? ?: return@run
+            ViewBindings.findChildViewById(view, R.id.cv_steps) as ConstraintLayout? ?: return@run
             missingId = R.id.iv_add_details
-            ViewLookup.findChildViewById(view, R.id.iv_add_details) as ImageView? ?: return@run
+            ViewBindings.findChildViewById(view, R.id.iv_add_details) as ImageView? ?: return@run
             missingId = R.id.iv_icon
-            ViewLookup.findChildViewById(view, R.id.iv_icon) as AppCompatImageView? ?: return@run
+            ViewBindings.findChildViewById(view, R.id.iv_icon) as AppCompatImageView? ?: return@run
             missingId = R.id.iv_line
-            ViewLookup.findChildViewById(view, R.id.iv_line) as ImageView? ?: return@run
+            ViewBindings.findChildViewById(view, R.id.iv_line) as ImageView? ?: return@run
             missingId = R.id.iv_product
-            ViewLookup.findChildViewById(view, R.id.iv_product) as ImageView? ?: return@run
+            ViewBindings.findChildViewById(view, R.id.iv_product) as ImageView? ?: return@run
             missingId = R.id.iv_product_configure
-            ViewLookup.findChildViewById(view, R.id.iv_product_configure) as ImageView? ?: return@run
+            ViewBindings.findChildViewById(view, R.id.iv_product_configure) as ImageView? ?: return@run
             missingId = R.id.iv_scan
-            ViewLookup.findChildViewById(view, R.id.iv_scan) as ImageView? ?: return@run
+            ViewBindings.findChildViewById(view, R.id.iv_scan) as ImageView? ?: return@run
             missingId = R.id.tv_add_details
-            ViewLookup.findChildViewById(view, R.id.tv_add_details) as AppCompatTextView? ?: return@run
+            ViewBindings.findChildViewById(view, R.id.tv_add_details) as AppCompatTextView? ?: return@run
             missingId = R.id.tv_description
             val tvDescription =
-                ViewLookup.findChildViewById(view, R.id.tv_description) as AppCompatTextView? ?: return@run
+                ViewBindings.findChildViewById(view, R.id.tv_description) as AppCompatTextView? ?: return@run
             missingId = R.id.tv_product
-            ViewLookup.findChildViewById(view, R.id.tv_product) as AppCompatTextView? ?: return@run
+            ViewBindings.findChildViewById(view, R.id.tv_product) as AppCompatTextView? ?: return@run
             missingId = R.id.tv_product_configure
-            ViewLookup.findChildViewById(view, R.id.tv_product_configure) as AppCompatTextView? ?: return@run
+            ViewBindings.findChildViewById(view, R.id.tv_product_configure) as AppCompatTextView? ?: return@run
             missingId = R.id.tv_scan
-            ViewLookup.findChildViewById(view, R.id.tv_scan) as AppCompatTextView? ?: return@run
+            ViewBindings.findChildViewById(view, R.id.tv_scan) as AppCompatTextView? ?: return@run
             missingId = R.id.tv_step_2
-            ViewLookup.findChildViewById(view, R.id.tv_step_2) as AppCompatTextView? ?: return@run
+            ViewBindings.findChildViewById(view, R.id.tv_step_2) as AppCompatTextView? ?: return@run
             missingId = R.id.tv_title
-            ViewLookup.findChildViewById(view, R.id.tv_title) as AppCompatTextView? ?: return@run
+            ViewBindings.findChildViewById(view, R.id.tv_title) as AppCompatTextView? ?: return@run
 
             // Reached only when every lookup found its view. The root view is cast without a
             // check.

@@ -15,7 +15,7 @@ import app.data.MyProduct
 import databinding.ProductEditBinding
 import app.dialog.MessageDialog
 import app.dialog.SnackbarDialog
-import app.input.NickNameInputFilter as NicknameInputFilter
+import app.input.NickNameInputFilter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.productedit.BatteryBrandPicked
@@ -61,7 +61,7 @@ class ProductEditFragment : ProductEditFragmentBase(), View.OnClickListener {
     lateinit var bottomSheetFragment: SelectionBottomSheet
 
     fun showSelectedCountry() {
-        binding.etCountry.setText(viewModel.getCountryTimeZone().country.name)
+        binding.etCountry.setText(viewModel.getSelectedCountry().country.countryName)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -73,8 +73,8 @@ class ProductEditFragment : ProductEditFragmentBase(), View.OnClickListener {
         // Populate product details
         myProduct = viewModel.getSelectedProduct()
         binding.etSerial.setText(myProduct.serialNumber)
-        binding.etModel.setText(myProduct.modelName)
-        binding.etNickName.setText(myProduct.nickName)
+        binding.etModel.setText(myProduct.productName)
+        binding.etNickName.setText(myProduct.productNickName)
         binding.etPurchaseDate.setText(myProduct.purchaseDate)
         binding.etDealerName.setText(myProduct.dealerName)
         binding.etDealerNumber.setText(myProduct.dealerContact)
@@ -93,19 +93,19 @@ class ProductEditFragment : ProductEditFragmentBase(), View.OnClickListener {
             // set in the layout still apply.
             filters = filters.let {
                 it.toMutableList().apply {
-                    add(NicknameInputFilter())
+                    add(NickNameInputFilter())
                     add(InputFilter.AllCaps())
                 }.toTypedArray()
             }
         }
         // The embedded details fragment is shown only for product type 2
-        val fragment = when (myProduct.productType) {
+        val fragment = when (myProduct.categoryId) {
             2 -> {
                 binding.fragmentContainer.visibility = View.VISIBLE
                 InverterDataFragment()
             }
             1 -> {
-                if (myProduct.modelName?.contains("VERANO") == true) {
+                if (myProduct.productName?.contains("VERANO") == true) {
                     binding.fragmentContainer.visibility = View.GONE
                 } else {
                     binding.fragmentContainer.visibility = View.GONE
@@ -128,7 +128,7 @@ class ProductEditFragment : ProductEditFragmentBase(), View.OnClickListener {
 
         // Tied to the fragment's lifecycle and cancelled when it is destroyed.
         lifecycleScope.launch {
-            ProductEditStateCollector(this@ProductEditFragment)
+            ProductEditStateCollector(this@ProductEditFragment).collectUiStates()
         }
         // Text change listeners
         binding.etNickName.addTextChangedListener(FirstFieldTextWatcher(this))
@@ -138,7 +138,7 @@ class ProductEditFragment : ProductEditFragmentBase(), View.OnClickListener {
         binding.etTimeZone.addTextChangedListener(ProductEditTextWatcher(this))
 
         // Runs in viewModelScope on the IO dispatcher, so the fetch can outlive this view.
-        viewModel.viewModelScope.launch(Dispatchers.IO) { FetchCountriesCoroutine(viewModel) }
+        viewModel.viewModelScope.launch(Dispatchers.IO) { FetchCountriesCoroutine(viewModel).run() }
     }
 
     override fun onClick(view: View?) {
@@ -156,17 +156,17 @@ class ProductEditFragment : ProductEditFragmentBase(), View.OnClickListener {
                     purchaseDate = binding.etPurchaseDate.text.toString()
                     deviceCode = viewModel.getSelectedProduct().deviceCode
                     // Set the Selected Country and TimeZone details
-                    val theData = viewModel.getCountryTimeZone()
+                    val theData = viewModel.getSelectedCountry()
                     val country = theData.country
-                    val timeZone = viewModel.getTimeZone(theData)
-                    countryId = country.id
-                    countryName = country.name
-                    isoCode = country.isoCode
+                    val timeZone = viewModel.findSelectedState(theData)
+                    countryId = country.countryId
+                    countryName = country.countryName
+                    isoCode = country.isoAlpha3
                     // With no resolved time zone, the request keeps the time zone fields
                     // AddProductRequest starts with.
                     if (timeZone != null) {
-                        this.timeZone = timeZone.name
-                        timeZoneId = timeZone.id
+                        this.timeZone = timeZone.timeZone
+                        timeZoneId = timeZone.timeZoneId
                         gmtOffset = timeZone.gmtOffset
                     }
                 }
@@ -176,19 +176,19 @@ class ProductEditFragment : ProductEditFragmentBase(), View.OnClickListener {
                 val isValid = containerFragment?.validate(item) ?: true
                 // Any country change asks for reconfiguration unless the model name contains
                 // "IMAGINA". A null model name counts as not matching, so it still sets the flag.
-                if (item.countryId != myProduct.countryId && (myProduct.modelName?.contains("IMAGINA") != true)) item.reconfigure = true
+                if (item.countryId != myProduct.countryId && (myProduct.productName?.contains("IMAGINA") != true)) item.isReconfigure = true
                 // An invalid request clears any earlier updateRequest, so the check below launches
                 // no update.
-                viewModel.updateRequest = if (isValid) item else null
+                viewModel.addProductRequest = if (isValid) item else null
 
-                if (viewModel.updateRequest != null) {
+                if (viewModel.addProductRequest != null) {
                     // No update is started while the UI state is ScanEvent.Reset.
-                    if (viewModel.uiState.value !is ScanEvent.Reset) viewModel.viewModelScope.launch { UpdateProductCoroutine(viewModel) }
+                    if (viewModel.uiState.value !is ScanEvent.Reset) viewModel.viewModelScope.launch { UpdateProductCoroutine(viewModel)() }
                 }
             }
             binding.etCountry -> {
-                pickerViewModel.title = getString(R.string.select_your_country)
-                pickerViewModel.items = viewModel.getCountryItems(null, true)
+                pickerViewModel.filterText = getString(R.string.select_your_country)
+                pickerViewModel.items = viewModel.buildCountryItems(null, true)
                 // The same bottom sheet serves both pickers, so its handlers are set again before
                 // each show.
                 bottomSheetFragment.onItemSelected = TimezoneSelectedHandler(this)
@@ -197,8 +197,8 @@ class ProductEditFragment : ProductEditFragmentBase(), View.OnClickListener {
                 bottomSheetFragment.show(parentFragmentManager, null)
             }
             binding.etTimeZone -> {
-                pickerViewModel.title = getString(R.string.select_your_timezone)
-                pickerViewModel.items = viewModel.getTimeZoneItems()
+                pickerViewModel.filterText = getString(R.string.select_your_timezone)
+                pickerViewModel.items = viewModel.buildStateItems()
                 bottomSheetFragment.onItemSelected = BatteryBrandPicked(this)
                 bottomSheetFragment.show(parentFragmentManager, null)
 
