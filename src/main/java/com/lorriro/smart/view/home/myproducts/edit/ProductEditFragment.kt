@@ -173,7 +173,7 @@ class ProductEditFragment : ProductEditFragmentBase(), View.OnClickListener {
 
                 // Only product type 2 has a container fragment to validate; with no fragment the
                 // request is treated as valid.
-                val isValid = containerFragment?.validate(item) ?: true
+                val isValid = containerFragment?.addProduct(item) ?: true
                 // Any country change asks for reconfiguration unless the model name contains
                 // "IMAGINA". A null model name counts as not matching, so it still sets the flag.
                 if (item.countryId != myProduct.countryId && (myProduct.productName?.contains("IMAGINA") != true)) item.isReconfigure = true
