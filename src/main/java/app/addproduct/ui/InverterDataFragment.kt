@@ -92,7 +92,7 @@ class InverterDataFragment : HiltFragmentE(), View.OnClickListener {
 
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = InverterDataBinding.inflate(inflater, container, false)
+        binding = InverterDataBinding.inflate(inflater, container)
         return binding.root
     }
 
@@ -102,9 +102,9 @@ class InverterDataFragment : HiltFragmentE(), View.OnClickListener {
         panelCount = inverterViewModel.scannedProduct?.numberSolarPanels ?: 0
         batteryCapacityList = inverterDataUtils.batteryCapacityOptions()
         solarPanelCapacityList =
-            inverterDataUtils.solarCapacityOptionsUpTo(inverterViewModel.scannedProduct?.solarPanelWatt ?: 0)
+            inverterDataUtils.solarCapacityOptionsUpTo(inverterDataUtils, inverterViewModel.scannedProduct?.solarPanelWatt ?: 0)
         batteryTypeList = inverterDataUtils.listOptions(inverterViewModel.scannedProduct?.batteryTypes ?: arrayListOf())
-        batteryBrandList = inverterDataUtils.buildFirstBrandOptions(inverterViewModel.batteryBrandList)
+        batteryBrandList = inverterDataUtils.buildFirstBrandOptions(inverterDataUtils, inverterViewModel.batteryBrandList)
         panelBrandList = inverterDataUtils.buildSecondBrandOptions(inverterViewModel.panelBrandList)
         // One placeholder row per battery, taken from the scanned product's battery count, or 0
         // when absent.
@@ -165,21 +165,21 @@ class InverterDataFragment : HiltFragmentE(), View.OnClickListener {
         binding.panelBrandInput.isCursorVisible = false
 
 
-        binding.tlSolarCapacity.visibility =
+        binding.solarCapacityLayout.visibility =
             if (inverterViewModel.scannedProduct?.isSolar == true) View.VISIBLE else View.GONE
         // The panel section needs both a solar bundle product and at least one panel.
         // hasWarrantyImage mirrors this visibility in the shared view model.
         val showPanel = (inverterViewModel.scannedProduct?.numberSolarPanels ?: 0) > 0 && (inverterViewModel.scannedProduct?.solarBundleProduct == true)
-        binding.clPanelLayout.visibility = if (showPanel) View.VISIBLE else View.GONE
+        binding.panelLayout.visibility = if (showPanel) View.VISIBLE else View.GONE
         inverterViewModel.hasWarrantyImage = showPanel
 
 
         // The label and divider are hidden only when both the solar capacity field and the panel
         // section are gone.
-        if (binding.tlSolarCapacity.visibility != View.VISIBLE &&
-            binding.clPanelLayout.visibility != View.VISIBLE) {
-            binding.tvPanelDetailsLabel.visibility = View.GONE
-            binding.vLine2.visibility = View.GONE
+        if (binding.solarCapacityLayout.visibility != View.VISIBLE &&
+            binding.panelLayout.visibility != View.VISIBLE) {
+            binding.panelDetailsLabel.visibility = View.GONE
+            binding.divider.visibility = View.GONE
         }
 
         val initialPanelWatt = inverterViewModel.scannedProduct?.solarPanelWatt ?: 0
@@ -421,7 +421,7 @@ class InverterDataFragment : HiltFragmentE(), View.OnClickListener {
                 // This undoes the lock applied when the API returns a single battery type.
                 binding.batteryCapacityLayout.isEnabled = true
                 binding.batteryTypeLayout.isEnabled = true
-                binding.tlBatteryModel.visibility = View.GONE
+                binding.batteryModelLayout.visibility = View.GONE
             }
 
             // Resets every panel input and both panel selection lists, then hides the manual panel
@@ -631,12 +631,12 @@ class InverterDataFragment : HiltFragmentE(), View.OnClickListener {
         // model field is in use.
         batteryDetailsHidden = !show
         if (show) {
-            binding.tlBatteryModel.visibility = View.GONE
+            binding.batteryModelLayout.visibility = View.GONE
             binding.batteriesRecycler.visibility = View.VISIBLE
             binding.batteryTypeInput.isEnabled = true
             binding.batteryCapacityInput.isEnabled = true
         } else {
-            binding.tlBatteryModel.visibility = View.VISIBLE
+            binding.batteryModelLayout.visibility = View.VISIBLE
             binding.batteriesRecycler.visibility = View.GONE
             binding.batteryTypeInput.isEnabled = true
             binding.batteryCapacityInput.isEnabled = true
