@@ -27,7 +27,7 @@ suspend fun configUiStateCoroutine(fragment: ConfigurationInstructionFragment) {
                         fragment.getString(R.string.alert_success),
                         fragment.getString(R.string.submit_support_success),
                         fragment.getString(R.string.ok),
-                        imageResId = R.drawable.img_confirmation_icon,
+                        drawableRes = R.drawable.img_confirmation_icon,
                     )
                     fragment.vgAlert.onNegative = DismissSubmitSuccessDialogAction(fragment)
                     fragment.vgAlert.show()
@@ -44,7 +44,7 @@ suspend fun configUiStateCoroutine(fragment: ConfigurationInstructionFragment) {
                         title = fragment.getString(R.string.failed),
                         msgTxt = state.message,
                         positiveBtnText = fragment.getString(R.string.ok),
-                        imageResId = R.drawable.img_exclamation,
+                        drawableRes = R.drawable.img_exclamation,
                     )
                     fragment.vgAlertSecondary.onNegative = DismissSubmitFailDialogAction(fragment)
                     fragment.vgAlertSecondary.show()

@@ -11,7 +11,7 @@ class NavigateAfterSuccessAction(private val fragment: IrisConfigurationFragment
     override fun invoke() {
         // Inside HomeActivity, four destinations are popped before the dialog is dismissed.
         if (fragment.requireActivity() is HomeActivity) repeat(4) { fragment.findNavController().navigateUp() }
-        fragment.successDialog.dismiss()
+        fragment.vgAlertDialog.dismiss()
         val categoryId = fragment.configViewModel.myProduct.categoryId
         val productName = fragment.configViewModel.myProduct.productName
         // Only category 1 products whose name contains "IRIS" (case-sensitive) open the heater

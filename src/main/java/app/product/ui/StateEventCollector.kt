@@ -168,7 +168,7 @@ class StateEventCollector(
                 val dialogTitle = fragment.getString(R.string.configuration_success)
                 val dialogMessage = fragment.getString(R.string.product_configuration_success)
                 val positiveButton = fragment.getString(R.string.ok)
-                val successDialog = fragment.successDialog
+                val successDialog = fragment.vgAlertDialog
                 successDialog.configure(
                     dialogTitle,
                     dialogMessage,
