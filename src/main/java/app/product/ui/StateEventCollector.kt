@@ -1,5 +1,7 @@
 package app.product.ui
 
+import com.lorriro.smart.view.configuration.ConfigurationFlowState
+
 import app.config.HostSettings
 import android.app.Activity
 import android.content.Intent
@@ -112,7 +114,7 @@ class StateEventCollector(
                 // IP and port 3333.
                 fragment.productWifiDefault = ProductWifiDefault(
                     categoryName = fragment.configViewModel.myProduct.categoryName,
-                    wifiName = "VG_EWH_WF_2_C_",
+                    ssid = "VG_EWH_WF_2_C_",
                     password = "12345678",
                     ipAddress = HostSettings.host("iris", "192.168.1.1"),
                     port = "8001"
@@ -164,7 +166,7 @@ class StateEventCollector(
                     // setMandatoryMyProductsApiCall flag below.
                     return
                 }
-                fragment.dataStoreRepository.setMandatoryMyProductsApiCall(true)
+                fragment.sheetHelper.setMandatoryMyProductsApiCall(true)
                 val dialogTitle = fragment.getString(R.string.configuration_success)
                 val dialogMessage = fragment.getString(R.string.product_configuration_success)
                 val positiveButton = fragment.getString(R.string.ok)
@@ -233,7 +235,7 @@ class StateEventCollector(
                 fragment.progressDialog.dismiss()
                 // In flowState 1 the user is asked to join the device network. In any other state
                 // the device search starts directly.
-                if (fragment.flowState == 1) {
+                if (fragment.flowState == ConfigurationFlowState.INITIAL) {
                     val errorMessage = fragment.getStatusMessage()
                     val pleaseConnect = fragment.getString(R.string.connect_to_device_network)
                     fragment.showConnectDialog(pleaseConnect, errorMessage,true)
@@ -305,7 +307,7 @@ class StateEventCollector(
                 val ip = state.ipAddress
                 fragment.productWifiDefault = ProductWifiDefault(
                     categoryName = fragment.configViewModel.myProduct.categoryName,
-                    wifiName = "VG_EWH_WF_2_C_",
+                    ssid = "VG_EWH_WF_2_C_",
                     password = "12345678",
                     ipAddress = HostSettings.host("iris", ip),
                     port = "3333"

@@ -1,5 +1,11 @@
 package com.lorriro.smart.view.configuration
 
+import app.viewmodel.FetchCoordinatesCoroutine
+
+import app.viewmodel.initiateSmartConfig
+
+import app.viewmodel.collectCommunicationStateFlow
+
 import android.widget.TextView
 
 import com.google.android.material.textfield.TextInputLayout
@@ -109,7 +115,7 @@ class IrisConfigurationFragment : IrisConfigurationFragmentBase(), View.OnClickL
     fun startDirectConfig() {
         val arguments = CommunicationArgs(
             context = requireContext(),
-            product = configViewModel.myProduct,
+            myProduct = configViewModel.myProduct,
             ipAddress = productWifiDefault.ipAddress,
             port = productWifiDefault.port
         )
@@ -118,10 +124,10 @@ class IrisConfigurationFragment : IrisConfigurationFragmentBase(), View.OnClickL
             val helper = WifiDirectCommunicationHelper(arguments)
             // The helper is kept on the view model so disconnectHelper can reach it later.
             communicationHelper = helper
-            helper.startCommunication()
+            helper.k0()
             // Waiting runs in the view model scope, so it continues across view recreation.
             viewModelScope.launch {
-                awaitDirectConfigResponse()
+                collectCommunicationStateFlow()
             }
         }
 
@@ -188,7 +194,7 @@ class IrisConfigurationFragment : IrisConfigurationFragmentBase(), View.OnClickL
             }
         }
         vgDialog.onPositive = {
-            vgProgressDialog.dismiss()
+            progressDialog.dismiss()
             vgDialog.dismiss()
             repeat(2) {
                 findNavController().popBackStack()
@@ -366,14 +372,14 @@ class IrisConfigurationFragment : IrisConfigurationFragmentBase(), View.OnClickL
                                         // configure against, so smart config runs only with Wi-Fi
                                         // enabled and a BSSID present; otherwise the flow pauses.
                                         if (wifiManager.isWifiEnabled && currentBSSID != null) {
-                                            vgProgressDialog.updateTitle("")
+                                            progressDialog.updateTitle("")
                                             val viewModel = configViewModel
                                             // The context is read here on the main thread, before
                                             // the coroutine starts, because requireContext throws
                                             // once the fragment is detached.
                                             val context = requireContext()
                                             viewModel.viewModelScope.launch(Dispatchers.IO) {
-                                                viewModel.runSmartConfig(
+                                                viewModel.initiateSmartConfig(
                                                     currentSSID,
                                                     currentBSSID,
                                                     productPassword,
@@ -469,7 +475,7 @@ class IrisConfigurationFragment : IrisConfigurationFragmentBase(), View.OnClickL
             // StoppedState is set before the search starts, and the search runs off the main
             // thread.
             CoroutineScope(Dispatchers.IO).launch {
-                searchDevice()
+                FetchCoordinatesCoroutine(this@with).execute()
             }
         }
     }
