@@ -163,7 +163,7 @@ class IrisConfigurationFragment : IrisConfigurationFragmentBase(), View.OnClickL
     ) {
         vgSnackbar.showMessage(
             message = message,
-            iconResId = R.drawable.ic_alert_round
+            iconRes = R.drawable.ic_alert_round
         )
         // When exitOnRetry is false, retry does nothing beyond the snackbar's own handling.
         vgSnackbar.onRetry = { if (exitOnRetry) exitFlow() }

@@ -367,7 +367,7 @@ class AddProductVeranoConfigurationFragment : HiltAddProductVeranoConfigurationF
     }
 
     fun showSnackbar(message: String, isWarning: Boolean) {
-        vgSnackbar.showMessage(message = message, icon = R.drawable.ic_alert_round)
+        vgSnackbar.showMessage(message = message, iconRes = R.drawable.ic_alert_round)
         // The retry action closes the activity only when isWarning is true. Otherwise it
         // does nothing.
         vgSnackbar.onRetry = {
