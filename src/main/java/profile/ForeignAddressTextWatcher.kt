@@ -9,12 +9,12 @@ import com.lorriro.smart.view.home.profile.ForeignAddressFragment
  */
 class ForeignAddressTextWatcher(private val fragment: ForeignAddressFragment) : TextWatcher {
     override fun afterTextChanged(s: Editable?) {
-        val isTextValid = fragment.getViewModel().validateAddress(s.toString(), false)
+        val isTextValid = fragment.viewModel.validateAddress(s.toString(), false)
         // The button is only updated once the user has been loaded.
         val user = fragment.user
         if (user != null) {
             // If the text is unchanged, the button stays off even when it is valid.
-            fragment.binding.firstView.isEnabled = isTextValid && s.toString() != user.address
+            fragment.binding.btnSaveAddress.isEnabled = isTextValid && s.toString() != user.address
         }
     }
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}

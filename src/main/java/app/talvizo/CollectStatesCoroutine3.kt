@@ -7,8 +7,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 import app.logging.Logger2
 import talvizo.DashboardData
-import utils.formatTime
-import utils.toMillis
+import datetime.formatDateTime
+import datetime.toEpochMillis
 import java.util.Calendar
 
 /**
@@ -31,7 +31,7 @@ class CollectStatesCoroutine3(private val fragment: TalviZoDetailsFragment) :
         override suspend fun invoke(p1: CoroutineScope) {
             // collect suspends until the flow completes, so this coroutine stays active for as
             // long as the flow keeps emitting.
-            fragment.dashboardViewModel.dashboardDataFlow.collect(DashboardStateCollector(fragment))
+            fragment.dashboardViewModel.dashboardStateFlow.collect(DashboardStateCollector(fragment))
         }
 
         class DashboardStateCollector(private val fragment: TalviZoDetailsFragment) :
@@ -148,7 +148,7 @@ class CollectStatesCoroutine3(private val fragment: TalviZoDetailsFragment) :
 
                                         // Calculate event start time in millis
                                         val eventStartTimeMillis =
-                                            toMillis(
+                                            toEpochMillis(
                                                 startHour, startMinute, day, month, year
                                             )
 
@@ -167,7 +167,7 @@ class CollectStatesCoroutine3(private val fragment: TalviZoDetailsFragment) :
                                             year = nextDayCalendar.get(Calendar.YEAR)
                                         }
                                         val eventEndTimeMillis =
-                                            toMillis(
+                                            toEpochMillis(
                                                 endHour, endMinute, day, month, year
                                             )
 
@@ -179,7 +179,7 @@ class CollectStatesCoroutine3(private val fragment: TalviZoDetailsFragment) :
                                         if (millisToStart >= 0 && millisToStart < closestFutureEventTimeMillis
                                         ) {
                                             val turnOnTime =
-                                                formatTime(
+                                                formatDateTime(
                                                     startHour,
                                                     startMinute,
                                                     day,
@@ -197,7 +197,7 @@ class CollectStatesCoroutine3(private val fragment: TalviZoDetailsFragment) :
                                         if (millisToEnd >= 0 && millisToEnd < closestFutureEventTimeMillis
                                         ) {
                                             val turnOffTime =
-                                                formatTime(
+                                                formatDateTime(
                                                     endHour,
                                                     endMinute,
                                                     day,
@@ -304,7 +304,7 @@ class CollectStatesCoroutine3(private val fragment: TalviZoDetailsFragment) :
                     // 1 maps to on and 2 to last state. Any other value, including null, is shown
                     // as off. The result fills row 3.
                     val powerOnState =
-                        when (fragment.nodeIntValue) {
+                        when (fragment.getNodeIntValue()) {
                             1 -> fragment.getString(R.string.power_on_state_on)
                             2 -> fragment.getString(R.string.power_on_state_last_state)
                             else -> fragment.getString(R.string.power_on_state_off)

@@ -28,24 +28,27 @@ class ImaginaSmartFragment : HiltSmartTabFragmentBase() {
         const val INITIAL_MODE = 0
     }
 
-    private val fanSettingsViewModel: ProfileFormViewModel by activityViewModels()
+    val fanSettingsViewModel: ProfileFormViewModel by activityViewModels()
 
-    private val dashboardViewModel: ImaginaDashboardViewModel by activityViewModels()
+    val dashboardViewModel: ImaginaDashboardViewModel by activityViewModels()
 
-    private val fanInfoViewModel: ProductListViewModel by activityViewModels()
+    val fanInfoViewModel: ProductListViewModel by activityViewModels()
 
     lateinit var binding: RecyclerBinding
 
     @Inject
     lateinit var imaginaSmartSettingsAdapter: ToggleItemAdapter
 
-    var editFanNameSheet: SelectionBottomSheet? = null
+    @Inject
+    lateinit var bottomSheetFragment: SelectionBottomSheet
 
     var dashboardData: ImaginaDashboardData? = null
 
-    var alertDialog: SnackbarDialog? = null
+    @Inject
+    lateinit var vgSnackbar: SnackbarDialog
 
-    var statusCache: InfoBottomSheetFragment? = null
+    @Inject
+    lateinit var infoBottomSheetFragment: InfoBottomSheetFragment
 
     /** インフレート時のイベント */
     override fun onCreateView(
@@ -86,7 +89,7 @@ class ImaginaSmartFragment : HiltSmartTabFragmentBase() {
                 SmartSettingsItem(
                     id = 1,
                     title = getString(R.string.intelligent_mode),
-                    icon = R.drawable.ic_intelligent_mode,
+                    iconId = R.drawable.ic_intelligent_mode,
                 ),
             )
         // The injected adapter can outlive the view, so its items are cleared before adding to
@@ -102,7 +105,7 @@ class ImaginaSmartFragment : HiltSmartTabFragmentBase() {
         // Set up RecyclerView
         val publishNewsAdapter = imaginaSmartSettingsAdapter
 
-        binding.recycler.apply {
+        binding.recycler1.apply {
             adapter = publishNewsAdapter
 
             // A one-column grid lays the items out as a plain vertical list.
@@ -110,7 +113,7 @@ class ImaginaSmartFragment : HiltSmartTabFragmentBase() {
         }
 
         // Launching new coroutine
-        lifecycleScope.launch(block = SmartTabCollectStatesJob(this@ImaginaSmartFragment))
+        lifecycleScope.launch { SmartTabCollectStatesJob() }
     }
 
     /**

@@ -27,7 +27,7 @@ import stabilizer2.StabilizerDashboardData
 
 /**
  * Drives the stabilizer dashboard without a live device; the overrides below write
- * dashboardUiState directly instead of sending anything to hardware.
+ * dashboardData directly instead of sending anything to hardware.
  */
 class DeviceControlViewModel(
     uiStateFlow: MutableStateFlow<SessionState>,
@@ -57,31 +57,24 @@ class DeviceControlViewModel(
     /**
      * Always reports connected, so any connection check in the base class passes.
      */
-    override val isConnected: Boolean
-        get() = true
+    override fun isConnected(): Boolean = true
 
     /**
      * Starts from the build constant; once dismissCoachmark clears it, fetchProducts returns false
      * too.
      */
-    // The stabilizer view model's state under the names StabilizerInitCommunication writes.
-    val dashboardStateFlow get() = dashboardData
-    val loadingFlagOne get() = _inactiveTabLoaded
-    val loadingFlagTwo get() = _activeTabLoaded
-    val loadingFlagThree get() = _closedTabLoaded
-
     @JvmField
     var coachmarkEnabled: Boolean = BooleanConstants.DEMO_MODE_COACHMARK_ENABLED
 
     fun setCoachmarkVisible(visible: Boolean) {
         // Each update replaces the whole state with a copy, so fields not named keep their current
         // values.
-        dashboardUiState.value = dashboardUiState.value.copy(isCoachmarkVisible = visible)
+        dashboardData.value = dashboardData.value.copy(isGeofenceEnabled = visible)
     }
 
     fun dismissCoachmark() {
         coachmarkEnabled = false
-        dashboardUiState.value = dashboardUiState.value.copy(isCoachmarkDismissed = true)
+        dashboardData.value = dashboardData.value.copy(isRefresh = true)
     }
 
     /**
@@ -92,15 +85,15 @@ class DeviceControlViewModel(
     }
 
     override fun showErrorCode(errorCode: Int, message: String) {
-        dashboardUiState.value = dashboardUiState.value.copy(alertMessage = message, alertCode = errorCode)
+        dashboardData.value = dashboardData.value.copy(acWorkMode = message, acMode = errorCode)
     }
 
     override fun showStatusCode(statusCode: Int) {
-        dashboardUiState.value = dashboardUiState.value.copy(statusCode = statusCode)
+        dashboardData.value = dashboardData.value.copy(displayBrightness = statusCode)
     }
 
     override fun showStatusMessage(statusCode: Int, message: String) {
-        dashboardUiState.value = dashboardUiState.value.copy(statusMessageCode = statusCode)
+        dashboardData.value = dashboardData.value.copy(fanSpeed = statusCode)
     }
 
     override fun reportSerialError(reason: String) {
@@ -108,19 +101,19 @@ class DeviceControlViewModel(
     }
 
     override fun showErrorWithFlag(errorCode: Int, message: String, isVisible: Boolean) {
-        dashboardUiState.value = dashboardUiState.value.copy(showVoltageAlert = isVisible, voltageAlertCode = errorCode)
+        dashboardData.value = dashboardData.value.copy(sleepMode = isVisible, sleepModeMaxTemp = errorCode)
     }
 
     /**
      * The state is updated first, so it already holds the code when refreshShortCode runs.
      */
     override fun showErrorAndRefresh(errorCode: Int, message: String) {
-        dashboardUiState.value = dashboardUiState.value.copy(viewDeviceFromViewModel = errorCode)
+        dashboardData.value = dashboardData.value.copy(temperature = errorCode)
         refreshShortCode()
     }
 
     override fun onCommandReceived(command: String) {
-        parseFullSerial(command)
+        setDeviceInfo(command)
     }
 
     /**
@@ -145,23 +138,23 @@ class DeviceControlViewModel(
         val today = ByteUtils.currentDate("dd/MM/yyyy")!!
         // Only startDate is compared with today; endDate is just stored.
         val isScheduleActive = ByteUtils.compareDate(today, startDate, 2) || ByteUtils.compareDate(today, startDate, 1)
-        // A matching schedule hides the schedule screen and sets the count to 0; otherwise both
-        // are copied from homeDataStateFlow. pendingScheduleEnabled stays true until
+        // A holiday starting today switches the AC off (isPowerOn false, acPowerValue 0);
+        // otherwise both keep their values. isHolidayModeAdded stays true until
         // requestStatusReset clears it.
-        dashboardUiState.value = dashboardUiState.value.copy(
-            isScheduleScreenVisible = if (isScheduleActive) false else homeDataStateFlow.value.isScheduleScreenVisible,
-            activeScheduleCount = if (isScheduleActive) 0 else homeDataStateFlow.value.activeScheduleCount,
-            pendingScheduleEnabled = true,
-            scheduleStartDate = startDate,
-            scheduleEndDate = endDate
+        dashboardData.value = dashboardData.value.copy(
+            isPowerOn = if (isScheduleActive) false else dashboardData.value.isPowerOn,
+            acPowerValue = if (isScheduleActive) 0 else dashboardData.value.acPowerValue,
+            isHolidayModeAdded = true,
+            holidayModeStartDate = startDate,
+            holidayModeEndDate = endDate
         )
     }
 
     override fun setProcessing(isProcessing: Boolean) {
-        dashboardUiState.value = dashboardUiState.value.copy(isResetPending = isProcessing)
+        dashboardData.value = dashboardData.value.copy(holidayModeStatus = isProcessing)
     }
 
     override fun requestStatusReset() {
-        dashboardUiState.value = dashboardUiState.value.copy(pendingScheduleEnabled = false)
+        dashboardData.value = dashboardData.value.copy(isHolidayModeAdded = false)
     }
 }

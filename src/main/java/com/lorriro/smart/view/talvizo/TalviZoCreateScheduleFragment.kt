@@ -1,5 +1,6 @@
 package com.lorriro.smart.view.talvizo
 
+import app.dashboard2.BaseDashboardViewModel
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -18,7 +19,7 @@ import androidx.viewbinding.ViewBindings
 import app.ble.BleCommand
 import app.dashboard2.TalviZoDashboardViewModel
 import app.dashboard2.launchCreateScheduleDelay
-import app.databinding.ConnectivityDialogBinding
+import app.databinding.FragmentRetroSwitchCreateSheduleBinding
 import app.dialog.MessageDialog
 import app.dialog.SnackbarDialog
 import app.dialog.TimePickerFragment
@@ -49,7 +50,7 @@ open class TalviZoCreateScheduleFragment : HiltFragmentBase(), View.OnClickListe
 
     open val viewModel: TalviZoDashboardViewModel by activityViewModels()
 
-    lateinit var binding: ConnectivityDialogBinding
+    lateinit var binding: FragmentRetroSwitchCreateSheduleBinding
     lateinit var dashboardViewModel: TalviZoDashboardViewModel
     @Inject
     lateinit var scheduleDayAdapter: ScheduleDayAdapter
@@ -113,7 +114,7 @@ open class TalviZoCreateScheduleFragment : HiltFragmentBase(), View.OnClickListe
             val tvSelectTimeLabel = ViewBindings.findChildViewById<MaterialTextView>(rootView, missingId) ?: return@run
             // The inflated layout's root must be a ConstraintLayout for this cast to succeed.
             val root = rootView as ConstraintLayout
-            binding = ConnectivityDialogBinding(
+            binding = FragmentRetroSwitchCreateSheduleBinding(
                 root,
                 btnCreate,
                 etEndTime,
@@ -136,7 +137,7 @@ open class TalviZoCreateScheduleFragment : HiltFragmentBase(), View.OnClickListe
         // the edit path reads Monday-first. The array order must therefore match that order.
         scheduleDayAdapter.days = resources.getStringArray(R.array.schedule_weekdays).toList().mapIndexed { id, name ->
             ScheduledDays(id, name)
-        }
+        }.toMutableList()
         scheduleDayAdapter.notifyDataSetChanged()
         binding.rvScheduleFor.apply {
             adapter = scheduleDayAdapter
@@ -159,7 +160,7 @@ open class TalviZoCreateScheduleFragment : HiltFragmentBase(), View.OnClickListe
             // The !! cannot fire here, because arguments was non-null in the check above. A
             // missing flag reads as false.
             isEditMode = arguments?.getBoolean("schedule_edit")!!
-            setTitle(getString(R.string.edit_schedule))
+            setToolbarTitle(getString(R.string.edit_schedule))
             // Both strings are read at fixed offsets below, so short ones skip prefilling. A saved
             // schedule is 16 chars and a day string is 10 (see submitSchedule). The guard is
             // stricter than the highest offsets read, which are 10 and 9.
@@ -234,7 +235,7 @@ open class TalviZoCreateScheduleFragment : HiltFragmentBase(), View.OnClickListe
                 if (selectedDayIds.size == 7) {
                     scheduleDayAdapter.setAllSelected(true)
                 } else {
-                    scheduleDayAdapter.selectDays(selectedDayIds)
+                    scheduleDayAdapter.selectDays(ArrayList(selectedDayIds))
                 }
                 //Set values to UI fields
                 binding.etStartTime.setText(startTime)
@@ -249,11 +250,11 @@ open class TalviZoCreateScheduleFragment : HiltFragmentBase(), View.OnClickListe
                     scheduleDayAdapter.setAllSelected(true)
                 }
                 binding.tvNextDay.visibility =
-                    if (dashboardViewModel.checkTimeOrder(startTime, endTime, null)) View.VISIBLE else View.GONE
+                    if (BaseDashboardViewModel.checkDayCrossOver(startTime, endTime, null)) View.VISIBLE else View.GONE
 
             }
         }else{
-            setTitle(getString(R.string.create_schedule))
+            setToolbarTitle(getString(R.string.create_schedule))
         }
         binding.tvSelectTimeLabel.text = getString(
             R.string.select_time_ist,
@@ -305,14 +306,14 @@ open class TalviZoCreateScheduleFragment : HiltFragmentBase(), View.OnClickListe
                                 }
                             }
                             .concatToString()
-                        if (dashboardViewModel.isScheduleOverlapping(
-                                schedulesDate = existingSchedules!!,
-                                scheduledDays = existingScheduledDays,
-                                startTime = startTime,
-                                endTime = endTime,
-                                days = selectedDaysBinary,
-                                isEditMode = isEditMode,
-                                schedules = schedules
+                        if (BaseDashboardViewModel.isScheduleConflicting(
+                                schedulesList = existingSchedules!!,
+                                scheduledDaysList = existingScheduledDays,
+                                selectedStartTime = startTime,
+                                selectedEndTime = endTime,
+                                selectedDays = selectedDaysBinary,
+                                isFromEditSchedule = isEditMode,
+                                editedSchedule = schedules
                             )
                         ) {
                             canContinue = false
@@ -376,7 +377,7 @@ open class TalviZoCreateScheduleFragment : HiltFragmentBase(), View.OnClickListe
         // Update the view model and send the commands
         dashboardViewModel.apply {
             // Set the status to loading
-            setScheduleState(LoadState.Loading)
+            setConnectionStatus(LoadState.Loading)
             // The schedule command and the days command are sent together as one list.
             sendBleCommands(
                 listOf(
@@ -397,7 +398,7 @@ open class TalviZoCreateScheduleFragment : HiltFragmentBase(), View.OnClickListe
     }
 
     fun showTimePicker(textInputEditText: TextInputEditText) {
-        if(!timePickerDialog.A() || !timePickerDialog.D()){
+        if(!timePickerDialog.isAdded || !timePickerDialog.isVisible){
             if (textInputEditText.text.toString().trim().isNotEmpty()) {
                 // Preselect the time currently shown in the field
                 val (hour, minute, amPm) = ByteUtils.splitTime(textInputEditText.text.toString().trim())
@@ -417,7 +418,7 @@ open class TalviZoCreateScheduleFragment : HiltFragmentBase(), View.OnClickListe
                 textInputEditText.setText(selectedTime)
                 val startTime = binding.etStartTime.text.toString()
                 val endTime = binding.etEndTime.text.toString()
-                dashboardViewModel.checkTimeOrder(startTime, endTime, binding.tvNextDay)
+                BaseDashboardViewModel.checkDayCrossOver(startTime, endTime, binding.tvNextDay)
             }
         }
 
