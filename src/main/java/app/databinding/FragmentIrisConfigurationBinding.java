@@ -26,9 +26,9 @@ public final class FragmentIrisConfigurationBinding implements ViewBinding {
     public final ProgressBar vgProgressDialog;
 
     @NonNull
-    public final ConstraintLayout wifiLayout;
+    public final WifiSettingsBinding wifiLayout;
 
-    public FragmentIrisConfigurationBinding(@NonNull ConstraintLayout rootView, @NonNull AppCompatTextView btConfigure, @NonNull ConstraintLayout clDynamic, @NonNull ProgressBar vgProgressDialog, @NonNull ConstraintLayout wifiLayout) {
+    public FragmentIrisConfigurationBinding(@NonNull ConstraintLayout rootView, @NonNull AppCompatTextView btConfigure, @NonNull ConstraintLayout clDynamic, @NonNull ProgressBar vgProgressDialog, @NonNull WifiSettingsBinding wifiLayout) {
         this.rootView = rootView;
         this.btConfigure = btConfigure;
         this.clDynamic = clDynamic;
@@ -81,11 +81,12 @@ public final class FragmentIrisConfigurationBinding implements ViewBinding {
                 break missingId;
             }
             id = R.id.wifi_layout;
-            ConstraintLayout wifiLayout = ViewBindings.findChildViewById(rootView, id);
+            View wifiLayout = ViewBindings.findChildViewById(rootView, id);
             if (wifiLayout == null) {
                 break missingId;
             }
-            return new FragmentIrisConfigurationBinding((ConstraintLayout) rootView, btConfigure, clDynamic, vgProgressDialog, wifiLayout);
+            WifiSettingsBinding binding_wifiLayout = WifiSettingsBinding.bind(wifiLayout);
+            return new FragmentIrisConfigurationBinding((ConstraintLayout) rootView, btConfigure, clDynamic, vgProgressDialog, binding_wifiLayout);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
