@@ -151,7 +151,7 @@ internal class CollectStateJob(private val fragment: AddProductVeranoConfigurati
                             isConfigured = true,
                             latitude = latitude,
                             longitude = longitude,
-                            address = "",
+                            macId = "",
                             userAssetsId = userAssetsId
                         )
                         if (fragment.internetService.isConnected()) {

@@ -42,8 +42,8 @@ suspend fun configUiStateCoroutine(fragment: ConfigurationInstructionFragment) {
                     // string.
                     fragment.vgAlertSecondary.configure(
                         title = fragment.getString(R.string.failed),
-                        msgTxt = state.message,
-                        positiveBtnText = fragment.getString(R.string.ok),
+                        message = state.message,
+                        positiveText = fragment.getString(R.string.ok),
                         drawableRes = R.drawable.img_exclamation,
                     )
                     fragment.vgAlertSecondary.onNegative = DismissSubmitFailDialogAction(fragment)

@@ -1,5 +1,7 @@
 package app.product.ui
 
+import android.widget.TextView
+
 import com.lorriro.smart.view.configuration.ConfigurationFlowState
 
 import app.config.HostSettings
@@ -63,8 +65,8 @@ class StateEventCollector(
                     }
                     // flowState 2 makes the SuccessState branch show the connect-to-internet
                     // dialog. SearchingState checks for 1 instead.
-                    fragment.flowState = 2
-                    fragment.binding.continueButton.text = fragment.getString(R.string.continue_configuration)
+                    fragment.flowState = ConfigurationFlowState.CHECK_PRODUCT_WIFI
+                    fragment.binding.btConfigure.text = fragment.getString(R.string.continue_configuration)
                     // Handled by the SuccessState branch, which reads the flowState set just
                     // above.
                     fragment.configViewModel.setState(ConnectionState.SuccessState)
@@ -84,14 +86,15 @@ class StateEventCollector(
             }
             ConnectionState.TimeoutState -> {
                 Logger2.debug(TAG, "LocationFetchingSuccess")
-                // lastErrorMessage is only filled by the CF2 ScanningState or
-                // EspTouchConnectionSuccess branches. Otherwise it is whatever the fragment holds.
+                // lastErrorMessage (the heater's access-point name) is only filled by the CF2
+                // ScanningState or EspTouchConnectionSuccess branches; the location fetch keeps the
+                // latitude in productCode and the longitude in productName.
                 val configureProductRequest = ConfigureProductRequest(
-                    configurationStatus = fragment.lastErrorMessage,
-                    isActive = true,
-                    modelNumber = fragment.configViewModel.productCode,
-                    category = fragment.configViewModel.productName,
-                    versionNumber = "",
+                    apName = fragment.lastErrorMessage,
+                    isConfigured = true,
+                    latitude = fragment.configViewModel.productCode,
+                    longitude = fragment.configViewModel.productName,
+                    macId = "",
                     userAssetsId = fragment.configViewModel.myProduct.userAssetsId
                 )
                 if (fragment.internetService.isConnected()) {
@@ -124,7 +127,7 @@ class StateEventCollector(
             is ConnectionState.LocationNotEnabled -> {
                 Logger2.debug(TAG, "LocationNotEnabled")
                 fragment.progressDialog.dismiss()
-                val errorMessage = fragment.getString(state.errorMessageRes)
+                val errorMessage = fragment.getString(state.errorMessage)
                 fragment.showSnackbarError(errorMessage, true)
             }
             ConnectionState.StoppedState -> {
@@ -152,7 +155,7 @@ class StateEventCollector(
                         }
                     } else if (fragment.requireActivity() is AddProductActivity) {
                         //ADD PRODUCT FLOW
-                        fragment.navigateTo(
+                        fragment.navigate(
                             R.id.action_irisConfigurationFragment_to_addProductCrmSubmissionFragment
                         )
                     } else {
@@ -196,7 +199,7 @@ class StateEventCollector(
             is ConnectionState.ConfigurationFailed -> {
                 Logger2.debug(TAG, "ConfigurationFailed")
                 fragment.progressDialog.dismiss()
-                val errorMessage = fragment.getString(state.errorMessageRes)
+                val errorMessage = fragment.getString(state.errorMessage)
                 fragment.showSnackbarError(errorMessage, false)
             }
             is ConnectionState.ConfigurationApiError -> {
@@ -208,17 +211,17 @@ class StateEventCollector(
             is ConnectionState.WifiNotEnabled -> {
                 Logger2.debug(TAG, "WifiNotEnabled")
                 fragment.progressDialog.dismiss()
-                val errorMessage = fragment.getString(state.errorMessageRes)
+                val errorMessage = fragment.getString(state.errorMessage)
                 fragment.showSnackbarError(errorMessage, true)
             }
-            ConnectionState.WifiEnabled -> {
+            ConnectionState.CompletedState -> {
                 Logger2.debug(TAG, "WifiEnabled")
                 if (fragment.configMode == "CF1") {
                     fragment.progressDialog.dismiss()
                     // Prefill the connected network name and lock the field
                     fragment.currentWifiInfo?.let { wifiInfo ->
-                        fragment.binding.wifiDetailsLayout.ssidEditText.setText(wifiInfo.ssid.replace("\"", "").trim())
-                        fragment.binding.wifiDetailsLayout.ssidEditText.isEnabled = false
+                        (fragment.binding.wifiLayout.ssidField as TextView).setText(wifiInfo.ssid.replace("\"", "").trim())
+                        fragment.binding.wifiLayout.ssidField.isEnabled = false
                     }
                 } else if (fragment.configMode == "CF2") {
                     fragment.progressDialog.updateTitle("")
@@ -249,7 +252,7 @@ class StateEventCollector(
             ConnectionState.SuccessState -> {
                 Logger2.debug(TAG, "WifiDirectConnected to own network")
                 fragment.progressDialog.dismiss()
-                if (fragment.flowState == 2) {
+                if (fragment.flowState == ConfigurationFlowState.CHECK_PRODUCT_WIFI) {
                     val errorMessage = fragment.getStatusMessage()
                     val pleaseConnectToInternet = fragment.getString(R.string.connect_to_internet)
                     fragment.showConnectDialog(pleaseConnectToInternet, errorMessage, false)
@@ -277,7 +280,7 @@ class StateEventCollector(
                     R.drawable.img_exclamation
                 )
                 fragment.vgDialog.onNegative = {
-                    fragment.openWiFiSettings()
+                    OpenWifiSettingsAction(fragment)()
                 }
                 fragment.vgDialog.onPositive = {
                     fragment.findNavController().navigateUp()
@@ -290,11 +293,11 @@ class StateEventCollector(
             is ConnectionState.SocketConnectionFailed -> {
                 Logger2.debug(TAG, "SocketConnectionFailed")
                 fragment.progressDialog.dismiss()
-                val errorMessage = fragment.getString(state.errorMessageRes)
+                val errorMessage = fragment.getString(state.errorMessage)
                 fragment.showSnackbarError(errorMessage, false)
             }
 
-            ConnectionState.SocketConnected -> {
+            ConnectionState.RetryState -> {
                 Logger2.debug(TAG, "SocketConnected")
             }
 
