@@ -3,7 +3,9 @@ package app.viewmodel
 import android.annotation.SuppressLint
 import android.content.res.Resources
 import androidx.lifecycle.viewModelScope
+import app.data.BatteryBrand
 import app.data.ProductCategory
+import app.data.VgPanelBrand
 import app.logging.Logger2
 import app.model.BottomSheetSelectionItem
 import app.network.ApiResult
@@ -33,6 +35,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.tasks.await
 import kotlinx.coroutines.withContext
 import repository.local.ConfigurationDbRepository
@@ -76,6 +79,12 @@ class AddProductViewModel @Inject constructor(
     var longitude: String? = null
     var timeZone: String? = null
     var gmtOffset: String? = null
+
+    /** The battery and panel brands the data sync stored, for the inverter form's brand pickers. */
+    val batteryBrandList: List<BatteryBrand>
+        get() = runBlocking { withContext(Dispatchers.IO) { sessionStore.batteryBrandDao.getAllBrands() } }
+    val panelBrandList: List<VgPanelBrand>
+        get() = runBlocking { withContext(Dispatchers.IO) { sessionStore.panelBrandDao.getAll() } }
 
     var componentItems = mutableListOf<ComponentItem>()
 

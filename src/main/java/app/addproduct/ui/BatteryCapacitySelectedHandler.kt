@@ -9,7 +9,7 @@ class BatteryCapacitySelectedHandler(
 
     override fun invoke(item: BottomSheetSelectionItem) {
 
-        host.inverterViewModel.selectedCapacity = item
+        host.inverterViewModel.serialImage = item
 
         // The unit is added only when it is missing. A null title skips this, because null is not
         // equal to false.
@@ -19,7 +19,7 @@ class BatteryCapacitySelectedHandler(
             item.title = host.getString(R.string.battery_capacity_ah, item.title)
         }
 
-        host.binding.batteryCapacityInput.text = item.title
+        host.binding.batteryCapacityInput.setText(item.title)
 
         if (!host.batteryCapacityList.first().checked) {
             host.batteryCapacityList.first().title = ""

@@ -7,8 +7,8 @@ class BatteryItemSelectedHandler(private val host: InverterDataFragment) :
 
     override fun invoke(item: BottomSheetSelectionItem) {
 
-        host.inverterViewModel.selectedBattery = item
-        host.binding.batteryBrandInput.text = item.title
+        host.inverterViewModel.receiptImage = item
+        host.binding.batteryBrandInput.setText(item.title)
         // A new brand makes the old model and component choices invalid, so they are cleared
         // first.
         host.binding.batteryModelInput.text?.clear()
@@ -27,7 +27,7 @@ class BatteryItemSelectedHandler(private val host: InverterDataFragment) :
 
 
         // Only a matching title fills the adapter and shows the battery section.
-        if (item.title.contains("admin@vendor.example")) {
+        if (item.title?.contains("admin@vendor.example") == true) {
             host.inverterAddBatteryAdapter.items = host.batteryItemsList
             host.inverterAddBatteryAdapter.notifyDataSetChanged()
 

@@ -39,7 +39,7 @@ class CapacityValidator(private val fragment: InverterDataFragment) :
             fragment.maxTotalWatt = capacityValue
             fragment.inverterViewModel
             fragment.binding.solarCapacityInput.setText(item.title)
-            if (!fragment.solarPanelCapacityList.first().isSelected) {
+            if (!fragment.solarPanelCapacityList.first().checked) {
                 fragment.solarPanelCapacityList.first().title = ""
             }
         } else if (capacityValue > fragment.solarPanelWattage) {

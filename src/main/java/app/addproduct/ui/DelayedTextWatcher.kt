@@ -32,10 +32,10 @@ internal class DelayedTextWatcher(
         }
 
         // Debounce: each edit cancels the pending search. Typing three characters 300 ms apart
-        // runs selectAnyProduct once, 1000 ms after the last one.
+        // validates the panel capacity once, 1000 ms after the last one.
         owner.pendingRunnable?.let(owner.mainHandler::removeCallbacks)
 
-        val runnable = Runnable { owner.selectAnyProduct(s) }
+        val runnable = Runnable { owner.validatePanelInput(s.toString()) }
 
         // Kept so the next edit can cancel it.
         owner.pendingRunnable = runnable

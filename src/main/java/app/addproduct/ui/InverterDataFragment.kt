@@ -128,11 +128,7 @@ class InverterDataFragment : HiltFragmentE(), View.OnClickListener {
         binding.batteryLayout.setOnClickListener(this)
         binding.batteryClearButton.setOnClickListener(this)
         binding.panelClearButton.setOnClickListener(this)
-        binding.panelCapacityInput.addTextChangedListener(object : DelayedTextWatcher() {
-            override fun onTextChanged(value: String) {
-                validatePanelInput(value)
-            }
-        })
+        binding.panelCapacityInput.addTextChangedListener(DelayedTextWatcher(this))
         binding.batteryModelInput.addTextChangedListener(ProductNameWatcher(this))
         binding.panelModelInput.addTextChangedListener(SearchTextWatcher(this))
         inverterAddBatteryAdapter.apply {
@@ -277,7 +273,7 @@ class InverterDataFragment : HiltFragmentE(), View.OnClickListener {
                 // ignoring case, becomes checked and all others are cleared. Because of this, the
                 // field text decides what is checked, not the tapped position. The other pickers
                 // below follow the same pattern.
-                bottomSheetFragment.onItemSelected = OnItemSelected { pos ->
+                bottomSheetFragment.onItemSelected = { pos ->
                     batteryCapacityList.forEachIndexed { index, item ->
                         if (item.title.equals(binding.batteryCapacityInput.text?.trim()?.toString(), true)) {
                             item.checked = true
@@ -298,7 +294,7 @@ class InverterDataFragment : HiltFragmentE(), View.OnClickListener {
             {
                 dialogViewModel.filterText = getString(R.string.panel_capacity)
                 dialogViewModel.items = solarPanelCapacityList
-                bottomSheetFragment.onItemSelected = OnItemSelected { pos ->
+                bottomSheetFragment.onItemSelected = { pos ->
                     solarPanelCapacityList.forEachIndexed { index, item ->
                         if (item.title.equals(binding.solarCapacityInput.text?.trim()?.toString(), true)) {
                             item.checked = true
@@ -316,7 +312,7 @@ class InverterDataFragment : HiltFragmentE(), View.OnClickListener {
             {
                 dialogViewModel.filterText = getString(R.string.battery_type)
                 dialogViewModel.items = batteryTypeList
-                bottomSheetFragment.onItemSelected = OnItemSelected { pos ->
+                bottomSheetFragment.onItemSelected = { pos ->
                     batteryTypeList.forEachIndexed { index, item ->
                         if (item.title.equals(binding.batteryTypeInput.text?.trim()?.toString(), true)) {
                             item.checked = true
@@ -334,7 +330,7 @@ class InverterDataFragment : HiltFragmentE(), View.OnClickListener {
             {
                 dialogViewModel.filterText = getString(R.string.battery_brand)
                 dialogViewModel.items = batteryBrandList
-                bottomSheetFragment.onItemSelected = OnItemSelected { pos ->
+                bottomSheetFragment.onItemSelected = { pos ->
                     batteryBrandList.forEachIndexed { index, item ->
                         if (item.title.equals(binding.batteryBrandInput.text?.trim()?.toString(), true)) {
                             item.checked = true
@@ -352,7 +348,7 @@ class InverterDataFragment : HiltFragmentE(), View.OnClickListener {
             {
                 dialogViewModel.filterText = getString(R.string.solar_brand)
                 dialogViewModel.items = panelBrandList
-                bottomSheetFragment.onItemSelected = OnItemSelected { pos ->
+                bottomSheetFragment.onItemSelected = { pos ->
                     panelBrandList.forEachIndexed { index, item ->
                         if (item.title.equals(binding.panelBrandInput.text?.trim()?.toString(), true)) {
                             item.checked = true
@@ -370,7 +366,7 @@ class InverterDataFragment : HiltFragmentE(), View.OnClickListener {
             {
                 dialogViewModel.filterText = getString(R.string.total_number_panels)
                 dialogViewModel.items = totalPanelCountList
-                bottomSheetFragment.onItemSelected = OnItemSelected { pos ->
+                bottomSheetFragment.onItemSelected = { pos ->
                     totalPanelCountList.forEachIndexed { index, item ->
                         if (item.title.equals(binding.totalPanelsInput.text?.trim()?.toString(), true)) {
                             item.checked = true
@@ -391,7 +387,7 @@ class InverterDataFragment : HiltFragmentE(), View.OnClickListener {
                 if (panelItemsList.size < panelCount) {
                     panelItemsList.addAll(inverterDataUtils.placeholderComponents(1))
                     inverterAddPanelAdapter.items = panelItemsList
-                    inverterAddPanelAdapter.h(panelItemsList.size - 1)
+                    inverterAddPanelAdapter.notifyItemInserted(panelItemsList.size - 1)
                 } else {
                     showSnackbar(
                         getString(R.string.unable_to_add),
@@ -412,7 +408,7 @@ class InverterDataFragment : HiltFragmentE(), View.OnClickListener {
 
                 batteryItemsList.clear()
                 inverterAddBatteryAdapter.items = batteryItemsList
-                inverterAddBatteryAdapter.refresh()
+                inverterAddBatteryAdapter.notifyDataSetChanged()
                 binding.batteryClearButton.isEnabled = false
                 batteryBrandList.forEachIndexed { index, item ->
                     if (item.checked)
@@ -440,7 +436,7 @@ class InverterDataFragment : HiltFragmentE(), View.OnClickListener {
                 // Re-render (clears old rows & views)
                 panelItemsList.clear()
                 inverterAddPanelAdapter.items = panelItemsList
-                inverterAddPanelAdapter.refresh()
+                inverterAddPanelAdapter.notifyDataSetChanged()
                 binding.panelClearButton.isEnabled = false
                 panelBrandList.forEachIndexed { index, item ->
                     if (item.checked)
@@ -555,9 +551,9 @@ class InverterDataFragment : HiltFragmentE(), View.OnClickListener {
                         val isCustom = inverterViewModel.warrantyImage?.title != "admin@brand.example"
                         val newItem = ComponentItem(
                             brandName = brand,
-                            quantityOrCapacity = capacity,
+                            capacity = capacity,
                             isCustomBrand = isCustom,
-                            modelNumber = model
+                            modelName = model
                         )
                         val sizeStr = binding.totalPanelsInput.text.toString().trim()
                         // toInt() throws NumberFormatException unless the text is a plain integer,

@@ -9,11 +9,11 @@ internal class PanelCountCallback(private val fragment: InverterDataFragment) : 
     override fun invoke(it: BottomSheetSelectionItem) {
         // Only a valid choice is stored and shown in the input.
         if(fragment.validatePanelInput(it.title.toString())) {
-            fragment.inverterViewModel.selectedTotalPanel = it
+            fragment.inverterViewModel.productImage = it
             fragment.binding.totalPanelsInput.setText(it.title)
         } else {
             //reset list selection to previous item
-            val title = fragment.inverterViewModel.selectedTotalPanel?.title
+            val title = fragment.inverterViewModel.productImage?.title
             fragment.totalPanelCountList.forEach {
                 // contains() also checks longer titles: a previous "1" checks both "10" and "12".
                 it.checked = title != null && it.title.contains(title)

@@ -7,7 +7,7 @@ class PanelSelectionHandler(private val fragment: InverterDataFragment) :
     Function1<BottomSheetSelectionItem, Unit> {
 
     override fun invoke(item: BottomSheetSelectionItem) {
-        fragment.inverterViewModel.selectedPanel = item
+        fragment.inverterViewModel.warrantyImage = item
         val label = item.title
         fragment.binding.panelBrandInput.setText(label)
         // A new brand invalidates the model, capacity and count, so those fields and the chosen
@@ -24,7 +24,7 @@ class PanelSelectionHandler(private val fragment: InverterDataFragment) :
         fragment.panelItemsList = fragment.inverterDataUtils.placeholderComponents(1)
 
         fragment.inverterAddPanelAdapter.items = fragment.panelItemsList
-        fragment.inverterAddPanelAdapter.refresh()
+        fragment.inverterAddPanelAdapter.notifyDataSetChanged()
 
         // A case-insensitive match on this title locks and hides capacity entry. Any other brand
         // restores it.

@@ -17,13 +17,13 @@ class ProductStateEmitter(
     override suspend fun emit(value: ScanEvent) {
         when (value) {
             is ScanEvent.ProductCleared -> {
-                fragment.progressDialog3.updateTitle("")
+                fragment.vgProgressDialog.updateTitle("")
             }
 
             is ScanEvent.BatteryScanSuccess -> {
-                fragment.progressDialog3.dismiss()
+                fragment.vgProgressDialog.dismiss()
                 val product = value.product
-                val batteryTypes = fragment.inverterViewModel.selectedProduct?.batteryTypes
+                val batteryTypes = fragment.inverterViewModel.scannedProduct?.batteryTypes
                 // Type 1 means a duplicate serial and shows duplicate_serial_number. Any other
                 // failing type shows wrong_battery_selection.
                 data class BatteryValidationResult(val isValid: Boolean, val type: Int)
@@ -38,7 +38,7 @@ class ProductStateEmitter(
                     } else {
                         // This also fails when no product is selected, because there is no allowed
                         // list to check against.
-                        val isBatteryTypeInAllowedList = fragment.inverterViewModel.selectedProduct != null && batteryTypes?.contains(product.type) == true
+                        val isBatteryTypeInAllowedList = fragment.inverterViewModel.scannedProduct != null && batteryTypes?.contains(product.type) == true
                         if (!isBatteryTypeInAllowedList) {
                             Logger2.debug("InverterDataFragment", "Battery Validation failed - Battery type is not in allowed battery type list")
                             BatteryValidationResult(false, 2)
@@ -48,14 +48,14 @@ class ProductStateEmitter(
                             // skipped. Equal values such as 150 and 150 pass; 150 against 200
                             // fails.
                             val isBatteryCapacityValid =
-                                !fragment.inverterViewModel.selectedProduct?.batteryCapacity.isNullOrEmpty() &&
+                                !fragment.inverterViewModel.scannedProduct?.batteryCapacity.isNullOrEmpty() &&
                                         fragment.inverterDataUtils.parseLeadingInt(
-                                            fragment.inverterViewModel.selectedProduct?.batteryCapacity ?: ""
+                                            fragment.inverterViewModel.scannedProduct?.batteryCapacity ?: ""
                                         ) > 0
                             val isProductCapacityValid =
                                 !product.capacity.isNullOrEmpty() &&
                                         fragment.inverterDataUtils.parseLeadingInt(product.capacity) > 0
-                            val requiredBatteryCapacityAh = fragment.inverterDataUtils.parseLeadingInt(fragment.inverterViewModel.selectedProduct?.batteryCapacity.toString())
+                            val requiredBatteryCapacityAh = fragment.inverterDataUtils.parseLeadingInt(fragment.inverterViewModel.scannedProduct?.batteryCapacity.toString())
                             val foundBatteryCapacityAh = fragment.inverterDataUtils.parseLeadingInt(product.capacity.toString())
                             if (isBatteryCapacityValid && isProductCapacityValid && foundBatteryCapacityAh != requiredBatteryCapacityAh) {
                                 Logger2.debug("InverterDataFragment", "Battery Validation failed - Battery capacity not same as the required capacity of product")
@@ -103,12 +103,12 @@ class ProductStateEmitter(
                     // write is done.
                     val selectedBatteryItem = fragment.batteryItemsList[fragment.selectedPosition]
                     selectedBatteryItem.apply {
-                        brandName = fragment.inverterViewModel.selectedBrand?.title
+                        brandName = fragment.inverterViewModel.receiptImage?.title
                         capacity = product.capacity
                         id = null
                         // Any brand title other than this one marks the battery as custom. Custom
                         // batteries are exempt from the model-name rule above.
-                        isCustomBrand = fragment.inverterViewModel.selectedBrand?.title != "admin@brand.example"
+                        isCustomBrand = fragment.inverterViewModel.receiptImage?.title != "admin@brand.example"
                         materialCode = product.materialCode
                         modelName = product.productName
                         serialNumber = serialSearchText
@@ -116,8 +116,8 @@ class ProductStateEmitter(
                     fragment.inverterAddBatteryAdapter.notifyItemChanged(fragment.selectedPosition)
                     // add(index, …) inserts at selectedPosition, so later entries in batteryList
                     // shift by one.
-                    fragment.inverterViewModel.batteryList.add(fragment.selectedPosition, selectedBatteryItem)
-                    Logger2.debug("InverterDataFragment", "Acme Battery List ${fragment.inverterViewModel.batteryList}")
+                    fragment.inverterViewModel.componentItems.add(fragment.selectedPosition, selectedBatteryItem)
+                    Logger2.debug("InverterDataFragment", "Acme Battery List ${fragment.inverterViewModel.componentItems}")
                     // Resetting these means the next scan must pick a slot and a serial again.
                     fragment.selectedPosition = -1
                     fragment.lastSearchText = null
@@ -145,13 +145,13 @@ class ProductStateEmitter(
             }
 
             is ScanEvent.BatteryScanError -> {
-                fragment.progressDialog3.dismiss()
+                fragment.vgProgressDialog.dismiss()
                 fragment.showSnackbar(fragment.getString(R.string.failed), value.message)
                 fragment.inverterViewModel.setIdle()
             }
 
             is ScanEvent.PanelScanError -> {
-                fragment.progressDialog3.dismiss()
+                fragment.vgProgressDialog.dismiss()
                 fragment.showSnackbar(fragment.getString(R.string.failed), value.message)
                 fragment.inverterViewModel.setIdle()
             }
@@ -251,15 +251,15 @@ class ProductStateEmitter(
                         id = null
                         // The custom flag follows selectedPanelBrand, while brandName comes from
                         // the scanned product.
-                        isCustomBrand = fragment.inverterViewModel.selectedPanelBrand?.title != "admin@brand.example"
+                        isCustomBrand = fragment.inverterViewModel.warrantyImage?.title != "admin@brand.example"
                         materialCode = product.materialCode
                         modelName = product.productName
                         serialNumber = serialSearchText
                     }
                     fragment.inverterAddPanelAdapter.notifyItemChanged(fragment.selectedPosition)
                     // This inserts at selectedPosition, shifting later entries in panelList.
-                    fragment.inverterViewModel.panelList.add(fragment.selectedPosition, selectedPanelItem)
-                    Logger2.debug("InverterDataFragment", "Acme Panels List ${fragment.inverterViewModel.panelList}")
+                    fragment.inverterViewModel.selectedComponents.add(fragment.selectedPosition, selectedPanelItem)
+                    Logger2.debug("InverterDataFragment", "Acme Panels List ${fragment.inverterViewModel.selectedComponents}")
                     fragment.binding.panelCapacityInput.setText(fragment.getString(
                         R.string.capacity_in_watt,
                         scannedPanelCapacity
@@ -270,7 +270,7 @@ class ProductStateEmitter(
                 }
                 // Unlike battery success, the dialog closes only after the result has been
                 // applied.
-                fragment.progressDialog3.dismiss()
+                fragment.vgProgressDialog.dismiss()
                 fragment.inverterViewModel.setIdle()
             }
 
