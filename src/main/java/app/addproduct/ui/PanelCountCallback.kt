@@ -16,7 +16,7 @@ internal class PanelCountCallback(private val fragment: InverterDataFragment) : 
             val title = fragment.inverterViewModel.productImage?.title
             fragment.totalPanelCountList.forEach {
                 // contains() also checks longer titles: a previous "1" checks both "10" and "12".
-                it.checked = title != null && it.title.contains(title)
+                it.checked = title != null && it.title?.contains(title) == true
             }
             // Reassigns the list so the dialog picks up the restored checks.
             fragment.dialogViewModel.items = fragment.totalPanelCountList
