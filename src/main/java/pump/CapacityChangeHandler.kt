@@ -1,6 +1,6 @@
 package pump
 
-private class CapacityChangeHandler(private val fragment: PumpSchedulerTabFragment) : Function1<Number, Unit> {
+class CapacityChangeHandler(private val fragment: PumpSchedulerTabFragment) : Function1<Number, Unit> {
     override fun invoke(capacity: Number) {
         // toInt truncates fractional numbers. The index is stored before confirming.
         fragment.selectedIndex = capacity.toInt()

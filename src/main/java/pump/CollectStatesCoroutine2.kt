@@ -45,7 +45,7 @@ class CollectStatesCoroutine2(private val fragment: PumpSchedulerTabFragment) {
             fragment.setEmptyState(false)
             // Cleared first so each emission replaces the rows instead of appending to them.
             fragment.schedulerAdapter.apply {
-                items.clear()
+                slots.clear()
                 notifyDataSetChanged()
             }
             
@@ -130,12 +130,12 @@ class CollectStatesCoroutine2(private val fragment: PumpSchedulerTabFragment) {
                             startTime,
                             endTime,
                             daysStr,
-                            isStandby = isStandbyEnabled,
-                            isCut = cutoffDay
+                            isChecked = isStandbyEnabled,
+                            dayCrossOver = cutoffDay
                         )
                     
                     fragment.schedulerAdapter.apply {
-                        items.add(scheduleItem)
+                        slots.add(scheduleItem)
                         // Only the row just appended is announced.
                         notifyItemInserted(itemCount - 1)
                     }

@@ -4,7 +4,7 @@ import app.model.Info
 import com.lorriro.smartv2.R
 import app.pump.PumpSmartSettingsItem
 
-private class InfoSheetBuilder(private val fragment: PumpAutoSettingsFragment) : Function1<PumpSmartSettingsItem, Unit> {
+class InfoSheetBuilder(private val fragment: PumpAutoSettingsFragment) : Function1<PumpSmartSettingsItem, Unit> {
     override operator fun invoke(item: PumpSmartSettingsItem) {
         val keys = listOf(
             fragment.getString(R.string.what_it_does),

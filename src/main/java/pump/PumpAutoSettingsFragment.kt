@@ -61,7 +61,7 @@ open class PumpAutoSettingsFragment : PumpStatusBaseFragment(), View.OnClickList
 
     lateinit var statusAdapter: SelectionBottomSheet
 
-    private lateinit var alertHelper: InfoBottomSheetFragment
+    lateinit var infoBottomSheetFragment: InfoBottomSheetFragment
 
     // Dialog instance
     lateinit var vgDialog: MessageDialog
@@ -146,7 +146,7 @@ open class PumpAutoSettingsFragment : PumpStatusBaseFragment(), View.OnClickList
                         2, 2,
                         getString(R.string.auto_fill),
                         R.drawable.ic_auto_fill_water,
-                        showSwitch = data?.isStandByEnabled() ?: false
+                        checked = data?.isStandByEnabled() ?: false
                     )
                 )
             )
@@ -155,17 +155,17 @@ open class PumpAutoSettingsFragment : PumpStatusBaseFragment(), View.OnClickList
         /**
          * Add dropdown listener for selecting water levels
          */
-        getSettingsAdapter().onDropdownClick = waterLevelSelectionHandler(this)
+        getSettingsAdapter().onDropdownClick = WaterLevelSelectionHandler(this)
 
         /**
          * Add info button listener
          */
-        getSettingsAdapter().onInfoClick = autoModeClickHandler(this)
+        getSettingsAdapter().onInfoClick = InfoSheetBuilder(this)
 
         /**
          * Add switch listener
          */
-        getSettingsAdapter().onSwitchClick = infoSheetBuilder(this)
+        getSettingsAdapter().onSwitchClick = AutoModeClickHandler(this)
 
         /**
          * Configure RecyclerView

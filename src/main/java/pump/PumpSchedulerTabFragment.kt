@@ -36,21 +36,21 @@ import kotlinx.coroutines.launch
  */
 open class PumpSchedulerTabFragment : PumpStatusTabFragmentBase(), View.OnClickListener {
 
-    private var emptyList = arrayListOf<Any>()
+    val selectedDays = arrayListOf<String>()
     private lateinit var binding: FragmentPumpSchedulerTabBinding
     var selectedIndex: Int? = null
     lateinit var schedulerAdapter: ScheduleSlotAdapter
     private lateinit var linearLayoutManager: LinearLayoutManager
     lateinit var vgDialog: MessageDialog
     lateinit var dashboardViewModel: PumpDashboardViewModel
-    private var pumpDeviceData: PumpDashboardData? = null
-    var pendingSchedules = arrayListOf<String>()
+    var scheduleInfo: PumpDashboardData? = null
+    var pendingSchedules: MutableList<String> = arrayListOf()
     private var lastClickTime: Long = 0
     /**
      * In milliseconds. A tap on the add button within 2000 ms of the last accepted tap is ignored.
      */
     private val CLICK_INTERVAL = 2000
-    val scheduleSlots = arrayListOf<String>()
+    var scheduleSlots: MutableList<String> = arrayListOf()
     private lateinit var infoBottomSheetFragment: InfoBottomSheetFragment
 
     private val dashboardViewModelDelegate: PumpDashboardViewModel by activityViewModels()
@@ -87,7 +87,7 @@ open class PumpSchedulerTabFragment : PumpStatusTabFragmentBase(), View.OnClickL
                         if (tvScheduledSlot != null) {
                             binding = FragmentPumpSchedulerTabBinding(
                                 view as ConstraintLayout, btnAdd, ivInfo, rvCreatedSchedule,
-                                tvNoSchedule, tvScheduledSlot, 0
+                                tvNoSchedule, tvScheduledSlot
                             )
                             return binding.root
                         }
@@ -116,9 +116,9 @@ open class PumpSchedulerTabFragment : PumpStatusTabFragmentBase(), View.OnClickL
             layoutManager = linearLayoutManager
         }
         // The three collectors run side by side in lifecycleScope and are cancelled with it.
-        lifecycleScope.launch { CollectSchedulerStatesCoroutine(this@PumpSchedulerTabFragment).collect() }
-        lifecycleScope.launch { CollectStatesCoroutine2(this@PumpSchedulerTabFragment).collect() }
-        lifecycleScope.launch { PumpSchedulerStatesCollector(this@PumpSchedulerTabFragment).collect() }
+        lifecycleScope.launch { CollectSchedulerStatesCoroutine(this@PumpSchedulerTabFragment).collectStates() }
+        lifecycleScope.launch { CollectStatesCoroutine2(this@PumpSchedulerTabFragment).collectStates() }
+        lifecycleScope.launch { PumpSchedulerStatesCollector(this@PumpSchedulerTabFragment).collectStates() }
     }
 
     companion object {
@@ -147,7 +147,7 @@ open class PumpSchedulerTabFragment : PumpStatusTabFragmentBase(), View.OnClickL
                 // The time is stored only after a tap gets past the interval check, so ignored
                 // taps don't extend the wait.
                 lastClickTime = currentTime
-                val scheduleListData = pumpDeviceData?.scheduleListData
+                val scheduleListData = scheduleInfo?.scheduleListData
                 if (!scheduleListData.isNullOrEmpty()) {
                     // Counts comma-separated entries. For example, "a,b,c" gives 3. A null or
                     // empty list skips the count and opens the create screen directly.
@@ -158,8 +158,8 @@ open class PumpSchedulerTabFragment : PumpStatusTabFragmentBase(), View.OnClickL
                             it.configure(
                                 title = resources.getString(R.string.scheduler),
                                 message = resources.getString(R.string.cannot_add_more_than_8_schedules),
-                                confirm = resources.getString(R.string.ok),
-                                icon = R.drawable.img_warning_alert
+                                positiveText = resources.getString(R.string.ok),
+                                drawableRes = R.drawable.img_warning_alert
                             )
                             it.onNegative = {
                                 it.dismiss()
@@ -210,9 +210,9 @@ open class PumpSchedulerTabFragment : PumpStatusTabFragmentBase(), View.OnClickL
             it.configure(
                 title = resources.getString(R.string.scheduler),
                 message = resources.getString(R.string.delete_schedule_confirmation),
-                confirm = resources.getString(R.string.yes),
-                cancel = resources.getString(R.string.no),
-                R.drawable.img_question_mark
+                positiveText = resources.getString(R.string.yes),
+                negativeText = resources.getString(R.string.no),
+                drawableRes = R.drawable.img_question_mark
             )
             // The deletion runs in onNegative, and onPositive only dismisses. Nothing is sent when
             // selectedIndex is null or the pending entry is empty.
@@ -232,12 +232,12 @@ open class PumpSchedulerTabFragment : PumpStatusTabFragmentBase(), View.OnClickL
                             // Runs on IO in its own scope, so it is not cancelled with the
                             // fragment.
                             CoroutineScope(Dispatchers.IO).launch {
-                                DeleteScheduleCoroutine(dashboardViewModel).execute()
+                                DeleteScheduleCoroutine(dashboardViewModel).run()
                             }
                             // This is read right after the launch, without waiting for
                             // DeleteScheduleCoroutine. The row is removed locally only if the
                             // status is Refreshing at that moment.
-                            if (connectionStatusRef == LoadState.Refreshing) {
+                            if (connectionStatusFlow.value == LoadState.Refreshing) {
                                 schedulerAdapter.slots.removeAt(index)
                                 schedulerAdapter.notifyItemRemoved(index)
                             }

@@ -14,7 +14,7 @@ class PumpSettingsCollector(private val fragment: PumpSmartSettingsFragment) {
 
     suspend fun collectStates() {
         // runs the loader bound to the fragment's lifecycle
-        fragment.a(PumpSettingsLoader(fragment))
+        fragment.whenStarted { PumpSettingsLoader(fragment)(this) }
     }
 
     class PumpSettingsLoader(private val fragment: PumpSmartSettingsFragment) : suspend (CoroutineScope) -> Unit {

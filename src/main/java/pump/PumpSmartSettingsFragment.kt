@@ -43,7 +43,7 @@ open class PumpSmartSettingsFragment : HiltFragmentBase() {
     lateinit var settingsAdapter: SmartSettingsAdapter
     private lateinit var linearLayoutManager: LinearLayoutManager
     lateinit var bottomSheetFragment: SelectionBottomSheet
-    private var pumpDataSource: InfoBottomSheetFragment? = null
+    lateinit var infoBottomSheetFragment: InfoBottomSheetFragment
 
     lateinit var dashboardViewModel: PumpDashboardViewModel
 

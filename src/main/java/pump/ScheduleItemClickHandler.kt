@@ -3,7 +3,7 @@ package pump
 import androidx.core.os.bundleOf
 import com.lorriro.smartv2.R
 
-private class ScheduleItemClickHandler(private val fragment: PumpSchedulerTabFragment) : Function1<Number, Unit> {
+class ScheduleItemClickHandler(private val fragment: PumpSchedulerTabFragment) : Function1<Number, Unit> {
     override fun invoke(index: Number) {
         // One index reads both pendingSchedules and scheduleSlots, so the two lists must stay
         // aligned. An out-of-range index throws.
