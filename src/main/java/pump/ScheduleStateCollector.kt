@@ -18,7 +18,7 @@ class ScheduleStateCollector( private val fragment: PumpCreateScheduleFragment){
                     // longer reads as Initial.
                     fragment.dashboardViewModel.setConnectionStatus(LoadState.Complete)
                     fragment.vgDialog.configure(
-                        message = fragment.getString(if (fragment.isEditSchedule) R.string.schedule_edited_success_message else R.string.schedule_created_success_message),
+                        message = fragment.getString(if (fragment.editMode) R.string.schedule_edited_success_message else R.string.schedule_created_success_message),
                         positiveText = fragment.getString(R.string.ok),
                         drawableRes = R.drawable.img_dialog_success
                     )
@@ -27,7 +27,7 @@ class ScheduleStateCollector( private val fragment: PumpCreateScheduleFragment){
                     fragment.vgDialog.isCancelable = false
                     fragment.vgDialog.show()
                 } else if (it == LoadState.Loading) {
-                    fragment.progressDialog.updateTitle(fragment.getString(if (fragment.isEditSchedule) R.string.updating else R.string.creating))
+                    fragment.progressDialog.updateTitle(fragment.getString(if (fragment.editMode) R.string.updating else R.string.creating))
                 }
             }
         }

@@ -64,8 +64,8 @@ open class TalviZoSmartTabFragment : HiltFragmentBase2() {
 
         // Holiday mode item with id 1. Its toggle starts on only when switchState reports holiday
         // mode as added, and a null switchState counts as off.
-        smartSettingsAdapter.addItem(SettingsItem(1, getString(R.string.holiday_mode), getString(
-                            R.string.off_), null, R.drawable.ic_holiday_mode, 0, switchState?.isHolidayModeAdded == true, false))
+        smartSettingsAdapter.addItem(SettingsItem(id = 1, title = getString(R.string.holiday_mode), desc = getString(
+                            R.string.off_), secondDesc = null, iconId = R.drawable.ic_holiday_mode, type = 0, checked = switchState?.isHolidayModeAdded == true, isClickable = false))
 
         val recyclerView = binding.recyclerView
         recyclerView.adapter= smartSettingsAdapter

@@ -11,7 +11,7 @@ class CreateScheduleSaveStateCollector(
 ) {
 
     suspend fun collectState() {
-        fragment.a {
+        fragment.whenStarted {
             CreateScheduleSaveCollector(fragment).collect()
         }
     }
@@ -35,10 +35,10 @@ class CreateScheduleSaveStateCollector(
                     fragment.progressDialog.dismiss()
                     // The load state is set to Complete before the success dialog is shown.
                     fragment.dashboardViewModel.setLoadState(LoadState.Complete)
-                    fragment.messageDialog.apply {
+                    fragment.vgDialog.apply {
                         configure(
                             message = fragment.getString(
-                                if (fragment.isEditSchedule == true)
+                                if (fragment.isEdit)
                                     R.string.schedule_edited_success_message
                                 else
                                     R.string.schedule_created_success_message,
@@ -57,7 +57,7 @@ class CreateScheduleSaveStateCollector(
                     // dismissed here.
                     fragment.progressDialog.updateTitle(
                         fragment.getString(
-                            if (fragment.isEditSchedule == true)
+                            if (fragment.isEdit)
                                 R.string.updating
                             else
                                 R.string.creating

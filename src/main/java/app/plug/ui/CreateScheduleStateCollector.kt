@@ -10,7 +10,7 @@ class CreateScheduleStateCollector(
 ) {
 
     suspend fun collectState() {
-        fragment.a {
+        fragment.whenStarted {
             CreateScheduleDashboardCollector(fragment).collect()
         }
     }
@@ -29,13 +29,13 @@ class CreateScheduleStateCollector(
             override suspend fun emit(state: PlugDashboardData) {
                 // The copy is read, not the live state; null or empty strings become empty lists.
                 state.copy().let {
-                    fragment.scheduleData = it.scheduleData?.run {
+                    fragment.existingStartDays = it.scheduleData?.run {
                         // The length check matters because an empty string splits to a single
                         // blank entry, not to no entries; "a,b" gives ["a", "b"].
                         if (length > 0) split(",")
                         else emptyList()
                     } ?: emptyList()
-                    fragment.scheduleDaysData = it.scheduleDaysData?.run {
+                    fragment.existingEndDays = it.scheduleDaysData?.run {
                         if (length > 0) split(",")
                         else emptyList()
                     } ?: emptyList()

@@ -18,7 +18,7 @@ class CutTypeSelectHandler(private val fragment: PlugLimitSetTabFragment) : (Plu
                 lowCutList.add(
                     app.model.BottomSheetSelectionItem(
                         id = it,
-                        title = fragment.formatVoltage(it),
+                        title = PlugLimitSetTabFragment.formatVoltage(it),
                         checked = it == fragment.pendingLimit
                     )
                 )
@@ -37,7 +37,7 @@ class CutTypeSelectHandler(private val fragment: PlugLimitSetTabFragment) : (Plu
                 hightCutList.add(
                     app.model.BottomSheetSelectionItem(
                         id = it,
-                        title = fragment.formatVoltage(it),
+                        title = PlugLimitSetTabFragment.formatVoltage(it),
                         checked = it == fragment.pendingCut
                     )
                 )

@@ -14,8 +14,8 @@ internal class DashboardMessageAction(private val activity: PlugDashboardActivit
         // the prefix plus energyLimitData as text.
         activity.getDashboardViewModel().sendCommand(
             BleCommand(
-                type = 2018,
-                payload = "VG192:" + (activity.getDashboardViewModel().dashboardStateReadOnly.value as PlugDashboardData).energyLimitData
+                commandId = 2018,
+                command = "VG192:" + (activity.getDashboardViewModel().dashboardStateReadOnly.value as PlugDashboardData).energyLimitData
             )
         )
     }

@@ -1,5 +1,6 @@
 package app.plug.ui
 
+import app.model.Info
 import app.plug.PlugOption
 import com.lorriro.smartv2.R
 
@@ -32,10 +33,10 @@ class InfoSheetUpdater(private val fragment: PlugLimitSetTabFragment) : (PlugOpt
         }
         // For any other group the title stays empty, and zip with an empty list yields no rows, so
         // the sheet opens blank.
-        fragment.detailViewModel.value.searchText = title
+        fragment.detailViewModel.searchText = title
         // The list is cleared first so rows from a previously shown option do not remain.
-        fragment.detailViewModel.value.productList.clear()
-        fragment.detailViewModel.value.productList.addAll(listHeader.zip(product))
-        fragment.infoBottomSheetFragment.show(fragment.childFragmentManager, null)
+        fragment.detailViewModel.productList.clear()
+        fragment.detailViewModel.productList.addAll(listHeader.zip(product, ::Info))
+        fragment.timerHolder.show(fragment.childFragmentManager, null)
     }
 }

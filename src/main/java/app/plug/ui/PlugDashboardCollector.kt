@@ -34,14 +34,14 @@ class PlugDashboardCollector<T>(
         if (!fragment.coachMarkVisible) {
 
             fragment.plugState?.let {
-                fragment.binding.powerButton.isSelected = fragment.plugState?.isPowerOn == true
+                fragment.binding.cvPower.isSelected = fragment.plugState?.isPowerOn == true
             }
 
             fragment.plugState?.let {
                 if (fragment.plugState?.isPowerOn == true) {
-                    fragment.binding.plugImage.setImageResource(R.drawable.plug_on)
+                    fragment.binding.ivPlug.setImageResource(R.drawable.plug_on)
                 } else {
-                    fragment.binding.plugImage.setImageResource(R.drawable.plug)
+                    fragment.binding.ivPlug.setImageResource(R.drawable.plug)
                 }
             }
 
@@ -87,11 +87,11 @@ class PlugDashboardCollector<T>(
                         val displayMinutes = if (minutes <= 0) 1 else minutes
 
                         if (hours > 0) {
-                            fragment.binding.remainingTimeText.text =
+                            fragment.binding.tvRemainingTime.text =
                                 fragment.getString(R.string.remaining_time_hr_min, hours, displayMinutes)
 
                         } else {
-                            fragment.binding.remainingTimeText.text =
+                            fragment.binding.tvRemainingTime.text =
                                 fragment.getString(R.string.remaining_time_min, displayMinutes)
 
                         }
@@ -202,9 +202,9 @@ class PlugDashboardCollector<T>(
                                                 // strictly sooner than the current best.
                                                 if (0L <= onTimeMillis && onTimeMillis < minTimeDiff) {
                                                     fragment.binding.upcomingScheduleGroup.visibility = View.VISIBLE
-                                                    fragment.binding.upcomingScheduleStateText.text =
+                                                    fragment.binding.tvUpcomingSchedule.text =
                                                         fragment.getString(R.string.caps_on)
-                                                    fragment.binding.upcomingScheduleTimeText.text = formatDateTime(
+                                                    fragment.binding.tvUpcomingScheduleTime.text = formatDateTime(
                                                         /* hour */onHour,
                                                         /* min */onMin,
                                                         /* dayOfMonth */dayOfMonth,
@@ -215,8 +215,8 @@ class PlugDashboardCollector<T>(
                                                 }
                                                 if (0L <= offTimeMillis && offTimeMillis < minTimeDiff) {
                                                     fragment.binding.upcomingScheduleGroup.visibility = View.VISIBLE
-                                                    fragment.binding.upcomingScheduleStateText.text = fragment.getString(R.string.caps_off)
-                                                    fragment.binding.upcomingScheduleTimeText.text = formatDateTime(
+                                                    fragment.binding.tvUpcomingSchedule.text = fragment.getString(R.string.caps_off)
+                                                    fragment.binding.tvUpcomingScheduleTime.text = formatDateTime(
                                                         /* hour */offHour,
                                                         /* min */offMin,
                                                         /* dayOfMonth */offDayOfMonth,
@@ -241,7 +241,7 @@ class PlugDashboardCollector<T>(
 
             fragment.plugState?.let {
                 if (it.wifiStrength != null) {
-                    val intValue = it.wifiStrength.toInt()
+                    val intValue = it.wifiStrength!!.toInt()
                     // Thresholds run from strongest down: -40 or above is full, down to above -89.
                     // Anything at -89 or below shows the plain icon. With no strength value the
                     // icon stays unchanged.
@@ -252,7 +252,7 @@ class PlugDashboardCollector<T>(
                         intValue > -89 -> R.drawable.ic_wifi_selected_1
                         else -> R.drawable.ic_wifi
                     }
-                    fragment.binding.wifiImage.setImageResource(wifiId)
+                    fragment.binding.ivConnectivity.setImageResource(wifiId)
                 }
             }
 

@@ -17,10 +17,10 @@ internal suspend fun PlugLimitSetTabFragment.collectStates() {
             pendingCut = info.highCut.takeIf { it != 0 } ?: 280
             selectedLimit = info.currentLimit.takeIf { (it?:0) != 0 } ?: this@collectStates.maxCurrentAmps
 
-            settingsAdapter.updateItem(0, formatVoltage(pendingLimit))
-            settingsAdapter.updateItem(1, formatVoltage(pendingCut))
+            settingsAdapter.updateItem(0, PlugLimitSetTabFragment.formatVoltage(pendingLimit))
+            settingsAdapter.updateItem(1, PlugLimitSetTabFragment.formatVoltage(pendingCut))
             settingsAdapter.updateItem(2, "$selectedLimit A")
-            settingsAdapter.updateItem(3, isChecked = info.isEnergyLimitOn)
+            settingsAdapter.updateItem(3, power = info.isEnergyLimitOn)
             if (info.isEnergyLimitOn) {
                 plugInfo?.let { plugInfo ->
                     var progress: Int
@@ -65,10 +65,10 @@ internal suspend fun PlugLimitSetTabFragment.collectStates() {
                     }
 
                     settingsAdapter.updateEnergyItem(
-                        index = 3,
-                        startValue = startValue,
-                        midValue = midValue,
-                        endValue = endValue,
+                        key = 3,
+                        startText = startValue,
+                        measureUnit = midValue,
+                        endText = endValue,
                         progress = progress
                     )
                 }

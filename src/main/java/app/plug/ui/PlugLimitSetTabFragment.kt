@@ -113,7 +113,7 @@ open class PlugLimitSetTabFragment : HiltInjectedFragment() {
 
         val energyLimitTitle = getString(R.string.energy_limit)
         // Only the energy-limit row shows a switch, and it starts unchecked.
-        settingsAdapter.addItem(PlugOption(3, 1, energyLimitTitle, isChecked = false, showSwitch = true))
+        settingsAdapter.addItem(PlugOption(3, 1, energyLimitTitle, enabled = false, isVisible = true))
 
         LinearLayoutManager(context)
         // Handlers hold this fragment and are set before the adapter is attached to the list.

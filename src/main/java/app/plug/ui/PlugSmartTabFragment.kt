@@ -98,7 +98,7 @@ open class PlugSmartTabFragment : HiltBaseFragmentAlt() {
                 id = 0,
                 title = getString(R.string.holiday_mode),
                 desc = getString(R.string.off_),
-                iconRes = R.drawable.ic_holiday_mode
+                iconId = R.drawable.ic_holiday_mode
             )
         )
 
@@ -106,7 +106,7 @@ open class PlugSmartTabFragment : HiltBaseFragmentAlt() {
             SettingsItem(
                 id = 1,
                 title = getString(R.string.itds),
-                iconRes = R.drawable.ic_bldc_scheduler
+                iconId = R.drawable.ic_bldc_scheduler
             )
         )
         // Power-on state row starts with its switch on.
@@ -114,8 +114,8 @@ open class PlugSmartTabFragment : HiltBaseFragmentAlt() {
             SettingsItem(
                 id = 2,
                 title = getString(R.string.power_on_state),
-                iconRes = R.drawable.ic_energy_plug,
-                switchState = true
+                iconId = R.drawable.ic_energy_plug,
+                checked = true
             )
         )
 
@@ -123,16 +123,16 @@ open class PlugSmartTabFragment : HiltBaseFragmentAlt() {
             SettingsItem(
                 id = 3,
                 title = getString(R.string.loop_timer),
-                iconRes = R.drawable.ic_fan_timer,
-                showDialogournot = false
+                iconId = R.drawable.ic_fan_timer,
+                isClickable = false
             )
         )
         settingsAdapter.addItem(
             SettingsItem(
                 id = 4,
                 title = getString(R.string.child_lock),
-                iconRes = R.drawable.ic_iris_child_lock,
-                showDialogournot = false
+                iconId = R.drawable.ic_iris_child_lock,
+                isClickable = false
             )
         )
 

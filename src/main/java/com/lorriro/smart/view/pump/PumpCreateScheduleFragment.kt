@@ -140,7 +140,7 @@ open class PumpCreateScheduleFragment : PumpCreateBaseFragment(), View.OnClickLi
     private var scheduledDays = ""
     private var displayStartTime = ""
     private var displayEndTime = ""
-    private var editMode = false
+    var editMode = false
 
     private fun isEdit2():Boolean{
             // Edit mode applies when either argument string is non-empty or the edit flag is set.
