@@ -25,7 +25,7 @@ open class PumpSmartTabFragment : HiltFragmentHost() {
     private lateinit var binding: GroupBinding
     private lateinit var sharedViewModel: PumpDashboardViewModel
     private lateinit var tabAdapter: FragmentStateAdapter
-    private val viewModel: PumpDashboardViewModel by activityViewModels()
+    open val viewModel: PumpDashboardViewModel by activityViewModels()
     private val tabTitles = listOf(R.string.smart_settings, R.string.pump_auto_settings)
 
     override fun onCreate(savedInstanceState: Bundle?) {

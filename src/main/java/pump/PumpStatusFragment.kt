@@ -25,7 +25,7 @@ import app.dashboard2.PumpDashboardViewModel
 
 open class PumpStatusFragment : HiltFragmentBase2(), View.OnClickListener {
 
-    val viewModel: PumpDashboardViewModel by activityViewModels()
+    open val viewModel: PumpDashboardViewModel by activityViewModels()
     lateinit var dashboardViewModel: PumpDashboardViewModel
     lateinit var binding: FragmentPumpStatusTabBinding
     var dashboardData: PumpDashboardData? = null

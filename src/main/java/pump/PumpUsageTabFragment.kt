@@ -25,7 +25,7 @@ open class PumpUsageTabFragment : HiltFragmentBaseSettings() {
     private lateinit var binding: PanelItemBinding
     lateinit var tabAdapter: FragmentStateAdapter
     val tabTitles = listOf(R.string.water_consumption, R.string.pump_usage)
-    private val viewModel: PumpDashboardViewModel by activityViewModels()
+    open val viewModel: PumpDashboardViewModel by activityViewModels()
     private lateinit var sharedViewModel: PumpDashboardViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -354,12 +354,15 @@ open class TalviZoDashboardViewModel(
         addSavingDisabledCommand(1003)
     }
 
-    /** Replaces the schedule entry of the same node and slot (first two characters) and sends it. */
+    /** Replaces the schedule entry of the same node and slot (first two characters) and sends it (schedule on/off). */
     open fun sendVg004Request(secondary: Int?, newState: String) {
         val schedules = (dashboardStateFlow.value.scheduleData ?: "").split(",").filter { it.isNotEmpty() }
         setSchedules(schedules.map { if (it.take(2) == newState.take(2)) newState else it }.joinToString(","))
+        setConnectionStatus(LoadState.Retrying)
         sendCommand(BleCommand(2004, "VG004:$newState"))
         addSavingDisabledCommand(1008)
+        // The scheduler's progress closes when the state turns Paged, 4 s later, as the plug's.
+        viewModelScope.launch { turnOnOffScheduleContinuation(this@TalviZoDashboardViewModel) }
     }
 
     fun sendBleCommands(commands: List<BleCommand<*>>) {

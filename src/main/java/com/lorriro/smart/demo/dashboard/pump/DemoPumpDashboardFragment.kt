@@ -5,11 +5,11 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import app.dashboard2.PumpDashboardViewModel
-import app.hilt.fragment.DemoPumpManualRunFragment
-import app.hilt.fragment.DemoPumpScheduleFragment
+import app.hilt.fragment.InjectablePumpStatusFragment
+import app.hilt.fragment.InjectableFragment
 import app.hilt.fragment.HiltPumpDashboardFragment
-import app.hilt.fragment.PumpDailyScheduleFragment
-import app.hilt.fragment.PumpTimeOfRunFragment
+import pump.PumpUsageTabFragment
+import app.hilt.fragment.InjectableHost
 import com.lorriro.smart.view.pump.PumpDashboardFragment
 import demo.viewmodel.dashboard.DemoPumpDashboardViewModel
 
@@ -25,14 +25,14 @@ class DemoPumpDashboardFragment : HiltPumpDashboardFragment() {
 
     inner class TabPagerAdapter(activity: AppCompatActivity) : PumpDashboardFragment.PagerAdapter(activity) {
         /**
-         * Positions 0 to 3 map to tabs in order, with demo fragments at 0 and 2. Any other
+         * Positions 0 to 3 map to the status, smart, scheduler and usage tabs in order. Any other
          * position throws IllegalArgumentException.
          */
         override fun createFragment(position: Int): Fragment = when (position) {
-            0 -> DemoPumpManualRunFragment()
-            1 -> PumpTimeOfRunFragment()
-            2 -> DemoPumpScheduleFragment()
-            3 -> PumpDailyScheduleFragment()
+            0 -> InjectablePumpStatusFragment()
+            1 -> InjectableHost()
+            2 -> InjectableFragment()
+            3 -> PumpUsageTabFragment()
             else -> throw IllegalArgumentException("Invalid position")
         }
     }
