@@ -286,30 +286,30 @@ open class TalviZoStatusFragment : HiltCreateFragmentBase(), View.OnClickListene
         // Switch cards
         list.add(
             CoachMark.CoachMarkBuilder().apply {
-                setTarget(binding.rvSwitchCard)
+                target = binding.rvSwitchCard
 
                 // Sizes are read when this runs, so they are zero if the views have not been laid
                 // out yet.
-                hint = PointerHintPainter(
-                    arrowHeightPx = 50F,
-                    pointerHeight = binding.rvSwitchCard.width.toFloat(),
-                    pointerWidth = binding.rvSwitchCard.height.toFloat(),
+                tutorialHintDrawer = PointerHintPainter(
+                    cornerRadius = 50F,
+                    rectWidth = binding.rvSwitchCard.width.toFloat(),
+                    rectHeight = binding.rvSwitchCard.height.toFloat(),
                     anchorView = binding.rvSwitchCard,
                     context = requireContext(),
                     title = getString(R.string.coach_mark_switch_configuration_title),
                     subtitle = getString(R.string.coach_mark_switch_configuration_desc, 1),
                 )
 
-                layoutView = coachMarkLayoutView
+                layout = coachMarkLayoutView
             }.build()
         )
 
         // Power button
         list.add(
             CoachMark.CoachMarkBuilder().apply {
-                setTarget(binding.cvPower)
+                target = binding.cvPower
 
-                hint = TutorialHintDrawer(
+                tutorialHintDrawer = TutorialHintDrawer(
                     boxHeight = binding.ivPower.width / 2.0F,
                     textView = binding.cvPower,
                     context = requireContext(),
@@ -319,16 +319,16 @@ open class TalviZoStatusFragment : HiltCreateFragmentBase(), View.OnClickListene
                     arrowPosition = 270
                 )
 
-                layoutView = coachMarkLayoutView
+                layout = coachMarkLayoutView
             }.build()
         )
 
         // Product info
         list.add(
             CoachMark.CoachMarkBuilder().apply {
-                setTarget(binding.ivProductInfo)
+                target = binding.ivProductInfo
 
-                hint = TutorialHintDrawer(
+                tutorialHintDrawer = TutorialHintDrawer(
                     boxHeight = binding.ivProductInfo.width.toFloat(),
                     textView = binding.ivProductInfo,
                     context = requireContext(),
@@ -338,16 +338,16 @@ open class TalviZoStatusFragment : HiltCreateFragmentBase(), View.OnClickListene
                     arrowPosition = 270
                 )
 
-                layoutView = coachMarkLayoutView
+                layout = coachMarkLayoutView
             }.build()
         )
 
         // Connectivity icon
         list.add(
             CoachMark.CoachMarkBuilder().apply {
-                setTarget(binding.ivConnectivity)
+                target = binding.ivConnectivity
 
-                hint = TutorialHintDrawer(
+                tutorialHintDrawer = TutorialHintDrawer(
                     boxHeight = binding.ivConnectivity.width.toFloat(),
                     textView = binding.ivConnectivity,
                     context = requireContext(),
@@ -357,7 +357,7 @@ open class TalviZoStatusFragment : HiltCreateFragmentBase(), View.OnClickListene
                     arrowPosition = 270
                 )
 
-                layoutView = coachMarkLayoutView
+                layout = coachMarkLayoutView
             }.build()
         )
 

@@ -585,34 +585,34 @@ class PlugStatusFragment : HiltBaseFragmentCompat(), View.OnClickListener {
         // Marks are appended to the inherited list in order. The numbers 1 to 4 passed into the
         // description strings must match that order.
         val targets = this.targets
-        val targetCoachMark1 = CoachMark.Builder().run {
-            targetAnchorView = binding.clOffTimer
+        val targetCoachMark1 = CoachMark.CoachMarkBuilder().run {
+            target = binding.clOffTimer
             duration = PointerHintPainter.DURATION_MS
             // Sizes are read from the target view's current width and height, so they are zero if
             // the view has not been laid out yet.
-            hintDrawer = PointerHintPainter(
-                size = 20F,
-                range = binding.clOffTimer.width.toFloat(),
-                targetBitmapWidth = binding.clOffTimer.height.toFloat(),
-                targetView = binding.clOffTimer,
+            tutorialHintDrawer = PointerHintPainter(
+                cornerRadius = 20F,
+                rectWidth = binding.clOffTimer.width.toFloat(),
+                rectHeight = binding.clOffTimer.height.toFloat(),
+                anchorView = binding.clOffTimer,
                 context = requireContext(),
                 title = getString(R.string.coach_mark_off_timer_title),
-                description = getString(
+                subtitle = getString(
                     R.string.coach_mark_off_timer_desc,
                     1
                 )
             )
-            layoutView = coachMarkLayoutView
+            layout = coachMarkLayoutView
             build()
         }
         targets.add(targetCoachMark1)
 
-        val targetCoachMark2 = CoachMark.Builder().run {
-            targetAnchorView = binding.cvPower
+        val targetCoachMark2 = CoachMark.CoachMarkBuilder().run {
+            target = binding.cvPower
             duration = TutorialHintDrawer.DEFAULT_DURATION
             // This mark uses half the power card's width, while the marks below use their view's
             // full width.
-            hintDrawer =
+            tutorialHintDrawer =
                 TutorialHintDrawer(
                     binding.cvPower.width / 2F,
                     binding.cvPower,
@@ -622,15 +622,15 @@ class PlugStatusFragment : HiltBaseFragmentCompat(), View.OnClickListener {
                     false,
                     270
                 )
-            layoutView = coachMarkLayoutView
+            layout = coachMarkLayoutView
             build()
         }
         targets.add(targetCoachMark2)
 
-        val targetCoachMark3 = CoachMark.Builder().run {
-            targetAnchorView = binding.ivProductInfo
+        val targetCoachMark3 = CoachMark.CoachMarkBuilder().run {
+            target = binding.ivProductInfo
             duration = TutorialHintDrawer.DEFAULT_DURATION
-            hintDrawer =
+            tutorialHintDrawer =
                 TutorialHintDrawer(
                     binding.ivProductInfo.width.toFloat(),
                     binding.ivProductInfo,
@@ -640,15 +640,15 @@ class PlugStatusFragment : HiltBaseFragmentCompat(), View.OnClickListener {
                     false,
                     270
                 )
-            layoutView = coachMarkLayoutView
+            layout = coachMarkLayoutView
             build()
         }
         targets.add(targetCoachMark3)
 
-        val targetCoachMark4 = CoachMark.Builder().run {
-            targetAnchorView = binding.ivConnectivity
+        val targetCoachMark4 = CoachMark.CoachMarkBuilder().run {
+            target = binding.ivConnectivity
             duration = TutorialHintDrawer.DEFAULT_DURATION
-            hintDrawer =
+            tutorialHintDrawer =
                 TutorialHintDrawer(
                     binding.ivConnectivity.width.toFloat(),
                     binding.ivConnectivity,
@@ -658,7 +658,7 @@ class PlugStatusFragment : HiltBaseFragmentCompat(), View.OnClickListener {
                     false,
                     270
                 )
-            layoutView = coachMarkLayoutView
+            layout = coachMarkLayoutView
             build()
         }
         targets.add(targetCoachMark4)
