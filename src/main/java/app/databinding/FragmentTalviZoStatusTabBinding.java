@@ -2,6 +2,7 @@ package app.databinding;
 
 import android.view.View;
 import androidx.annotation.NonNull;
+import android.widget.ImageView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.cardview.widget.CardView;
@@ -20,28 +21,28 @@ public final class FragmentTalviZoStatusTabBinding implements ViewBinding {
     public final ConstraintLayout clPower;
 
     @NonNull
-    public final CardView cvLeft;
+    public final View cvLeft;
 
     @NonNull
     public final CardView cvPower;
 
     @NonNull
-    public final CardView cvRight;
+    public final View cvRight;
 
     @NonNull
     public final View glCenter;
 
     @NonNull
-    public final AppCompatImageView imageView7;
+    public final ImageView imageView7;
 
     @NonNull
-    public final AppCompatImageView ivConnectivity;
+    public final ImageView ivConnectivity;
 
     @NonNull
     public final AppCompatImageView ivPower;
 
     @NonNull
-    public final AppCompatImageView ivProductInfo;
+    public final ImageView ivProductInfo;
 
     @NonNull
     public final View mask;
@@ -61,7 +62,7 @@ public final class FragmentTalviZoStatusTabBinding implements ViewBinding {
     @NonNull
     public final View viewPowerCenter;
 
-    public FragmentTalviZoStatusTabBinding(@NonNull ConstraintLayout rootView, @NonNull View cgLed, @NonNull ConstraintLayout clPower, @NonNull CardView cvLeft, @NonNull CardView cvPower, @NonNull CardView cvRight, @NonNull View glCenter, @NonNull AppCompatImageView imageView7, @NonNull AppCompatImageView ivConnectivity, @NonNull AppCompatImageView ivPower, @NonNull AppCompatImageView ivProductInfo, @NonNull View mask, @NonNull View rectangleLeft, @NonNull View rectangleRight, @NonNull RecyclerView rvSwitchCard, @NonNull AppCompatTextView tvLedLabel, @NonNull View viewPowerCenter) {
+    public FragmentTalviZoStatusTabBinding(@NonNull ConstraintLayout rootView, @NonNull View cgLed, @NonNull ConstraintLayout clPower, @NonNull View cvLeft, @NonNull CardView cvPower, @NonNull View cvRight, @NonNull View glCenter, @NonNull ImageView imageView7, @NonNull ImageView ivConnectivity, @NonNull AppCompatImageView ivPower, @NonNull ImageView ivProductInfo, @NonNull View mask, @NonNull View rectangleLeft, @NonNull View rectangleRight, @NonNull RecyclerView rvSwitchCard, @NonNull AppCompatTextView tvLedLabel, @NonNull View viewPowerCenter) {
         this.rootView = rootView;
         this.cgLed = cgLed;
         this.clPower = clPower;

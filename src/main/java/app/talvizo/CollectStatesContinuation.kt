@@ -34,10 +34,10 @@ class DashboardStateCollector(val fragment: TalviZoStatusFragment) : FlowCollect
             Logger2.debug("TalviZoStatusTabFragment", "dashboardData = $switchState")
 
 
-            if (!injected) {
+            if (!coachMarkVisible) {
 
                 switchState?.let { data ->
-                    binding.mainPower.isSelected = data.isPowerOn
+                    binding.cvPower.isSelected = data.isPowerOn
                 }
 
 
@@ -56,7 +56,7 @@ class DashboardStateCollector(val fragment: TalviZoStatusFragment) : FlowCollect
                     // other code throws IndexOutOfBoundsException. A null node state counts as
                     // off.
                     switchAdapter.items.forEach { item ->
-                        item.selected = nodesStates[item.code - 1] == true
+                        item.isSelected = nodesStates[item.code - 1] == true
                     }
                     // Selection flags were changed in place, so the whole list is redrawn.
                     switchAdapter.notifyDataSetChanged()
@@ -64,7 +64,7 @@ class DashboardStateCollector(val fragment: TalviZoStatusFragment) : FlowCollect
 
                 // A new refresh job is launched on every emission.
                 lifecycleScope.launch {
-                    statusTabRefreshJob(fragment)
+                    StatusTabRefreshJob(fragment)()
                 }
 
                 // Signal strength in dBm picks the wifi icon
@@ -93,7 +93,7 @@ class DashboardStateCollector(val fragment: TalviZoStatusFragment) : FlowCollect
                         }
                     }
 
-                    binding.wifiStat.setImageResource(wifiImage)
+                    binding.ivConnectivity.setImageResource(wifiImage)
                 }
             }
         }

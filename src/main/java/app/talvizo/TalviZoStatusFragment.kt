@@ -310,13 +310,13 @@ open class TalviZoStatusFragment : HiltCreateFragmentBase(), View.OnClickListene
                 target = binding.cvPower
 
                 tutorialHintDrawer = TutorialHintDrawer(
-                    boxHeight = binding.ivPower.width / 2.0F,
-                    textView = binding.cvPower,
+                    circleRadius = binding.ivPower.width / 2.0F,
+                    anchorView = binding.cvPower,
                     context = requireContext(),
                     title = getString(R.string.coach_mark_power_button_title),
-                    body = getString(R.string.retro_switch_coach_mark_power_button_desc, 2),
-                    renderLeft = false,
-                    arrowPosition = 270
+                    subtitle = getString(R.string.retro_switch_coach_mark_power_button_desc, 2),
+                    pointsUp = false,
+                    hintDuration = 270
                 )
 
                 layout = coachMarkLayoutView
@@ -329,13 +329,13 @@ open class TalviZoStatusFragment : HiltCreateFragmentBase(), View.OnClickListene
                 target = binding.ivProductInfo
 
                 tutorialHintDrawer = TutorialHintDrawer(
-                    boxHeight = binding.ivProductInfo.width.toFloat(),
-                    textView = binding.ivProductInfo,
+                    circleRadius = binding.ivProductInfo.width.toFloat(),
+                    anchorView = binding.ivProductInfo,
                     context = requireContext(),
                     title = getString(R.string.coach_mark_product_info_title),
-                    body = getString(R.string.coach_mark_product_info_desc, 3),
-                    renderLeft = false,
-                    arrowPosition = 270
+                    subtitle = getString(R.string.coach_mark_product_info_desc, 3),
+                    pointsUp = false,
+                    hintDuration = 270
                 )
 
                 layout = coachMarkLayoutView
@@ -348,13 +348,13 @@ open class TalviZoStatusFragment : HiltCreateFragmentBase(), View.OnClickListene
                 target = binding.ivConnectivity
 
                 tutorialHintDrawer = TutorialHintDrawer(
-                    boxHeight = binding.ivConnectivity.width.toFloat(),
-                    textView = binding.ivConnectivity,
+                    circleRadius = binding.ivConnectivity.width.toFloat(),
+                    anchorView = binding.ivConnectivity,
                     context = requireContext(),
                     title = getString(R.string.coach_mark_product_connectivity_title),
-                    body = getString(R.string.coach_mark_product_connectivity_desc, 4),
-                    renderLeft = false,
-                    arrowPosition = 270
+                    subtitle = getString(R.string.coach_mark_product_connectivity_desc, 4),
+                    pointsUp = false,
+                    hintDuration = 270
                 )
 
                 layout = coachMarkLayoutView

@@ -126,7 +126,7 @@ open class TalviZoSchedulerFragment : BaseHiltFragment(), View.OnClickListener {
 
         val nickName = arguments?.getString("retro_switch_nick_name")
         nickName?.let {
-            toolbarTitle = it.uppercase()
+            setToolbarTitle(it.uppercase())
         }
 
         // Monday-first order, so index 0 is Monday and index 6 is Sunday.
@@ -178,7 +178,7 @@ open class TalviZoSchedulerFragment : BaseHiltFragment(), View.OnClickListener {
             ))
     }
 
-    fun showDeleteConfirmation() {
+    open fun showDeleteConfirmation() {
         with(receiver = vgDialog) {
             val dialogTitle = getString(R.string.scheduler)
             val dialogMessage = getString(R.string.delete_schedule_confirmation)
@@ -207,7 +207,7 @@ open class TalviZoSchedulerFragment : BaseHiltFragment(), View.OnClickListener {
                     with(receiver = dashboardViewModel) {
                         // The status is set to Error first, so the check below removes the row
                         // only if the calls in between move it to Refreshing synchronously.
-                        connectionStatus = LoadState.Error
+                        setConnectionStatus(LoadState.Error)
                         sendCommand(
                             BleCommand(
                                 commandId = 2006,
@@ -222,7 +222,7 @@ open class TalviZoSchedulerFragment : BaseHiltFragment(), View.OnClickListener {
                         // status check below.
                         CoroutineScope(context = Dispatchers.IO).launch(block = DeleteScheduleDelay(dashboardViewModel = this@with))
 
-                        if (connectionStatus == LoadState.Refreshing) {
+                        if (scheduleStateFlow.value == LoadState.Refreshing) {
                             with(receiver = schedulerAdapter) {
                                 // Removes from the backing list before notifying, with the same
                                 // index, so the adapter positions stay consistent.

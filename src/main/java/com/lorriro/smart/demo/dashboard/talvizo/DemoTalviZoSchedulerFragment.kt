@@ -13,16 +13,14 @@ import demo.viewmodel.dashboard.DemoTalviZoDashboardViewModel
 class DemoTalviZoSchedulerFragment : InjectableSchedulerFragment() {
 
     override val viewModel: DemoTalviZoDashboardViewModel by activityViewModels()
-    override val dashboardViewModel: TalviZoDashboardViewModel
-        get() = viewModel
 
-    override fun showDeleteConfirmation() = with(confirmDialog){
+    override fun showDeleteConfirmation() = with(vgDialog){
         configure(title = getString(R.string.scheduler),
-            contentText = getString(R.string.delete_schedule_confirmation),
+            message = getString(R.string.delete_schedule_confirmation),
             positiveText = getString(R.string.yes),
             negativeText = getString(R.string.no), drawableRes = R.drawable.img_question_mark)
 
-        // Declining shows the Error coachmark, then Refreshing one second later.
+        // Confirming shows the Error coachmark, then Refreshing one second later.
         onPositive = {
             viewModel.setConnectionStatus(LoadState.Error)
             this@DemoTalviZoSchedulerFragment.lifecycleScope.launch {
@@ -31,12 +29,12 @@ class DemoTalviZoSchedulerFragment : InjectableSchedulerFragment() {
                 delay(1000)
                 viewModel.setConnectionStatus(LoadState.Refreshing)
             }
-            confirmDialog.dismiss()
+            vgDialog.dismiss()
         }
 
-        // Confirming only closes the dialog.
+        // Declining only closes the dialog.
         onNegative = {
-            confirmDialog.dismiss()
+            vgDialog.dismiss()
         }
 
         show()
