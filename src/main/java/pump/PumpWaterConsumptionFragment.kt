@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
+import app.dashboard2.PumpDashboardViewModel
 import com.github.mikephil.charting.components.XAxis
 import com.lorriro.smartv2.R
 import com.lorriro.smartv2.databinding.FragmentPumpWaterConsumptionBinding

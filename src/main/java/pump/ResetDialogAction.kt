@@ -10,7 +10,7 @@ class ResetDialogAction(
     override fun invoke() {
         // The launch is cancelled once the fragment's lifecycle is destroyed.
         fragment.lifecycleScope.launch {
-            fragment.holidayModeOnOff()
+            HolidayModeOnOffSuspendLambda(fragment).run()
         }
     }
 }

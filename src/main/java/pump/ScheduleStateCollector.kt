@@ -24,7 +24,7 @@ class ScheduleStateCollector( private val fragment: PumpCreateScheduleFragment){
                     )
                     fragment.vgDialog.onPositive = DismissAndNavigateAction(fragment)
                     // Not cancelable, so the dialog closes only through OK, which also navigates.
-                    fragment.vgDialog.isCancelable = false
+                    fragment.vgDialog.setCancelable(false)
                     fragment.vgDialog.show()
                 } else if (it == LoadState.Loading) {
                     fragment.progressDialog.updateTitle(fragment.getString(if (fragment.editMode) R.string.updating else R.string.creating))

@@ -18,7 +18,7 @@ class SecondWaterLevelTextObserver(
    */
   override fun invoke(item: BottomSheetSelectionItem) {
     with(fragment) {
-      binding.tvMinWaterLevel.setText(
+      binding.tvMinLevel.setText(
         getString(R.string.water_level_percentage, item.value as Int)
       )
       // minLevel keeps the level converted from the percent, and minLevelItem keeps the selection

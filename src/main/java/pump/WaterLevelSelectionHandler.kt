@@ -32,7 +32,7 @@ class WaterLevelSelectionHandler(
                     // Only levels strictly below the current maximum are offered, so the chosen
                     // minimum stays under it. With a maximum of 90, the list stops below 90. The
                     // position is the index in pumpWaterLevels, not in the filtered list.
-                    fragment.settingsViewModel.items = fragment.getPumpWaterLevels().mapIndexedNotNull { index, level ->
+                    fragment.settingsViewModel.items = fragment.getPumpWaterLevels().toList().mapIndexedNotNull { index, level ->
                         if (level < level99) {
                             BottomSheetSelectionItem(
                                 id = index,
@@ -71,7 +71,7 @@ class WaterLevelSelectionHandler(
                     val level95 = autoModeMinWaterLevel
                     // Only levels strictly above the current minimum are offered, so the chosen
                     // maximum stays above it.
-                    fragment.settingsViewModel.items = fragment.getPumpWaterLevels().mapIndexedNotNull { index, level ->
+                    fragment.settingsViewModel.items = fragment.getPumpWaterLevels().toList().mapIndexedNotNull { index, level ->
                         if (level > level95) {
                             BottomSheetSelectionItem(
                                 id = index,

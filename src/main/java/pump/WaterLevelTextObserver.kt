@@ -18,7 +18,7 @@ class WaterLevelTextObserver(
    */
   override fun invoke(item: BottomSheetSelectionItem) {
     with(fragment) {
-      binding.tvMaxWaterLevel.setText(
+      binding.tvMaxLevel.setText(
         getString(R.string.water_level_percentage, item.value as Int)
       )
       // maxLevel keeps the level converted from the percent, and maxLevelItem keeps the selection

@@ -3,6 +3,7 @@ package app.databinding;
 import android.view.View;
 import android.widget.Button;
 import androidx.annotation.NonNull;
+import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -39,7 +40,7 @@ public final class PumpCreateScheduleBinding implements ViewBinding {
     public final AppCompatTextView tvModelName;
 
     @NonNull
-    public final AppCompatTextView tvNextDay;
+    public final TextView tvNextDay;
 
     @NonNull
     public final AppCompatTextView tvPumpName;
@@ -47,7 +48,7 @@ public final class PumpCreateScheduleBinding implements ViewBinding {
     @NonNull
     public final AppCompatTextView tvSelectTimeLabel;
 
-    public PumpCreateScheduleBinding(@NonNull ConstraintLayout rootView, @NonNull Button btnCreate, @NonNull TextInputEditText etEndTime, @NonNull TextInputEditText etStartTime, @NonNull RecyclerView rvScheduleFor, @NonNull SwitchCompat swAllDay, @NonNull AppCompatTextView tvMaxLevel, @NonNull AppCompatTextView tvMinLevel, @NonNull AppCompatTextView tvModelName, @NonNull AppCompatTextView tvNextDay, @NonNull AppCompatTextView tvPumpName, @NonNull AppCompatTextView tvSelectTimeLabel) {
+    public PumpCreateScheduleBinding(@NonNull ConstraintLayout rootView, @NonNull Button btnCreate, @NonNull TextInputEditText etEndTime, @NonNull TextInputEditText etStartTime, @NonNull RecyclerView rvScheduleFor, @NonNull SwitchCompat swAllDay, @NonNull AppCompatTextView tvMaxLevel, @NonNull AppCompatTextView tvMinLevel, @NonNull AppCompatTextView tvModelName, @NonNull TextView tvNextDay, @NonNull AppCompatTextView tvPumpName, @NonNull AppCompatTextView tvSelectTimeLabel) {
         this.rootView = rootView;
         this.btnCreate = btnCreate;
         this.etEndTime = etEndTime;

@@ -185,7 +185,7 @@ open class PumpCreateScheduleFragment : PumpCreateBaseFragment(), View.OnClickLi
         binding.tvMaxLevel.setOnClickListener(this)
         binding.etStartTime.setOnClickListener(this)
 
-        binding.swAllDay.setOnCheckedChangeListener(ModeToggleListener(type = 2, this))
+        binding.swAllDay.setOnCheckedChangeListener(ModeToggleListener(mode = 2, host = this))
 
         binding.tvPumpName.text = dashboardViewModel.deviceInfo?.productNickName
         binding.tvModelName.text = dashboardViewModel.deviceInfo?.productName
