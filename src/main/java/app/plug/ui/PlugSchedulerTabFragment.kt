@@ -1,5 +1,7 @@
 package app.plug.ui
 
+import app.dashboard2.DeleteScheduleCoroutine2
+import app.model.Info
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -16,7 +18,7 @@ import androidx.viewbinding.ViewBindings
 import app.dashboard.sheets.InfoBottomSheetFragment
 import app.dashboard2.PlugDashboardViewModel
 import app.ble.BleCommand
-import app.databinding.ListPanelBinding
+import app.databinding.FragmentPlugSchedulerTabBinding
 import app.dialog.MessageDialog
 import app.dialog.SnackbarDialog
 import app.plug.PlugDashboardData
@@ -36,7 +38,7 @@ open class PlugSchedulerTabFragment : HiltBaseFragment(), View.OnClickListener {
     // ==================================================
     // View
     // ==================================================
-    lateinit var binding: ListPanelBinding
+    lateinit var binding: FragmentPlugSchedulerTabBinding
 
     var plugSchedule: PlugDashboardData? = null
 
@@ -48,8 +50,8 @@ open class PlugSchedulerTabFragment : HiltBaseFragment(), View.OnClickListener {
     lateinit var vgDialog: MessageDialog
     lateinit var vgSnackbar: SnackbarDialog
 
-    private var selectedSlotName: String? = null
-    private var selectedDayName: String? = null
+    var lastScheduleData: String? = null
+    var lastScheduleDaysData: String? = null
     var selectedIndex: Int? = null
     var scheduleIds: List<String>? = null
 
@@ -127,7 +129,7 @@ open class PlugSchedulerTabFragment : HiltBaseFragment(), View.OnClickListener {
                                 // Assumes the layout root is a ConstraintLayout; anything else
                                 // throws ClassCastException.
                                 val root = view as ConstraintLayout
-                                binding = ListPanelBinding(root, btnAdd, ivInfo, recyclerView, topBorder, tvNoSchedule, 1)
+                                binding = FragmentPlugSchedulerTabBinding(root, btnAdd, ivInfo, recyclerView, topBorder, tvNoSchedule)
                                 return root
                             }
                         }
@@ -146,7 +148,7 @@ open class PlugSchedulerTabFragment : HiltBaseFragment(), View.OnClickListener {
         this.binding.btnAdd.apply {
             setOnClickListener(this@PlugSchedulerTabFragment)
         }
-        this.binding.iconView.apply {
+        this.binding.ivInfo.apply {
             setOnClickListener(this@PlugSchedulerTabFragment)
         }
 
@@ -180,10 +182,10 @@ open class PlugSchedulerTabFragment : HiltBaseFragment(), View.OnClickListener {
             collectStates()
         }
         lifecycleScope.launch {
-            schedulerStates()
+            SchedulerStatesCollector(this@PlugSchedulerTabFragment).collectStates()
         }
         lifecycleScope.launch {
-            deleteStatus()
+            DeleteStatusCollector(this@PlugSchedulerTabFragment).collectStatus()
         }
 
         // Order is Monday first, so index 0 is Monday and index 6 is Sunday.
@@ -239,14 +241,14 @@ open class PlugSchedulerTabFragment : HiltBaseFragment(), View.OnClickListener {
                 }
             }
             // Clearing the listener blocks repeated taps on add; re-enabling is left to
-            // delayToEnableClick.
+            // DelayedClickEnabler.
             binding.btnAdd.apply {
                 setOnClickListener(null)
                 lifecycleScope.launch {
-                    delayToEnableClick()
+                    DelayedClickEnabler(this@apply, this@PlugSchedulerTabFragment).enable()
                 }
             }
-        } else if (view == binding.iconView) {
+        } else if (view == binding.ivInfo) {
             // Headings pair with bodies by position through zip, which stops at the shorter list;
             // both hold two.
             val portsList = listOf(
@@ -261,7 +263,7 @@ open class PlugSchedulerTabFragment : HiltBaseFragment(), View.OnClickListener {
             infoViewModelDelegate.value.searchText = title
             // Cleared first so reopening the sheet does not duplicate entries in the shared list.
             infoViewModelDelegate.value.productList.clear()
-            infoViewModelDelegate.value.productList.addAll(portsList zip valuesList)
+            infoViewModelDelegate.value.productList.addAll(portsList.zip(valuesList, ::Info))
 
             infoBottomSheetFragment.show(parentFragmentManager, null)
 
@@ -311,7 +313,7 @@ open class PlugSchedulerTabFragment : HiltBaseFragment(), View.OnClickListener {
                 // The first two characters are the slot id, so a one-character name throws; slot
                 // "03" yields payload "VG004:003".
                 val actualSlotName = slotNames!![selectedIndex!!].substring(0, 2)
-                val deleteScheduleCommand: BleCommand
+                val deleteScheduleCommand: BleCommand<String>
                 dashboardViewModel.setLoadState(LoadState.Error)
                 deleteScheduleCommand = BleCommand(2007, "VG004:0" + actualSlotName)
                 dashboardViewModel.sendCommand(deleteScheduleCommand)
@@ -319,14 +321,14 @@ open class PlugSchedulerTabFragment : HiltBaseFragment(), View.OnClickListener {
                 dashboardViewModel.addSavingDisabledCommand(1016)
 
 
-                // This scope is not tied to the fragment, so setSaveTrue still runs if the
+                // This scope is not tied to the fragment, so the wait still runs if the
                 // fragment is destroyed.
-                CoroutineScope(Dispatchers.b_3).launch {
+                CoroutineScope(Dispatchers.IO).launch {
 
-                    dashboardViewModel.setSaveTrue()
+                    DeleteScheduleCoroutine2(dashboardViewModel).run()
                 }
                 // The row is removed locally only while scheduleStateReadOnly is Refreshing.
-                if (dashboardViewModel.scheduleStateReadOnly == LoadState.Refreshing) {
+                if (dashboardViewModel.scheduleStateReadOnly.value == LoadState.Refreshing) {
                     getPlugSchedulerAdapter().apply {
                         items.removeAt(selectedIndex!!)
                         notifyItemRemoved(selectedIndex!!)

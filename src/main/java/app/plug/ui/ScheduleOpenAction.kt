@@ -13,7 +13,7 @@ internal class ScheduleOpenAction(
     override fun invoke(index: Int) {
         // A null plugSchedule counts as loop timer off, so editing is allowed.
         if (viewModel.plugSchedule != null && viewModel.plugSchedule?.isLoopTimerOn == true) {
-            viewModel.vgSnackbar.showError(message = viewModel.getString(R.string.warning_loop_timer_enabled))
+            viewModel.vgSnackbar.showMessage(message = viewModel.getString(R.string.warning_loop_timer_enabled))
         } else {
             // scheduleIds and slotNames must be non-null and contain index, or this throws. The
             // same index selects the entry from both lists.

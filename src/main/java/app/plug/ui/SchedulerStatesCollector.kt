@@ -129,13 +129,13 @@ class SchedulerStatesCollector(private val fragment: PlugSchedulerTabFragment) {
 
                     // Add to adapter
                     val scheduleItem = PlugScheduleItem(
-                        iconRes = R.drawable.ic_calculator_plug,
-                        title = fragment.getString(R.string.slot_number, (index + 1)),
+                        iconId = R.drawable.ic_calculator_plug,
+                        slot = fragment.getString(R.string.slot_number, (index + 1)),
                         startTime = formattedStartTime,
                         endTime = formattedEndTime,
-                        days = item.joinToString(", "),
-                        nextDay = nextDay,
-                        isSwitchOn = isEnabled
+                        selectedDays = item.joinToString(", "),
+                        dayCrossOver = nextDay,
+                        isChecked = isEnabled
                     )
                     fragment.plugSchedulerAdapter.items.add(scheduleItem)
                     // itemCount - 1 is the index of the item just added.

@@ -16,7 +16,7 @@ import app.ui.adapter.LoopTimerAdapter
 import app.ui.click.ClickHandler
 import com.lorriro.smartv2.R
 import app.dashboard2.PlugDashboardViewModel
-import app.databinding.InfoRowBinding
+import app.databinding.FragmentPlugLoopTimerBinding
 import app.dialog.LoopTimerPickerFragment
 import app.dialog.SnackbarDialog
 import app.model.LoopTimerItem
@@ -35,7 +35,7 @@ open class PlugLoopTimerFragment : BasePlugFragment2() {
     lateinit var loopTimerAdapter: LoopTimerAdapter
     lateinit var linearLayoutManager: LinearLayoutManager
 
-    private lateinit var binding: InfoRowBinding
+    private lateinit var binding: FragmentPlugLoopTimerBinding
     private lateinit var viewModel: PlugDashboardViewModel
     private val viewModelLazy: Lazy<PlugDashboardViewModel> = activityViewModels()
     lateinit var vgSnackbar: SnackbarDialog
@@ -63,7 +63,7 @@ open class PlugLoopTimerFragment : BasePlugFragment2() {
                 if (looperType != null) {
                     // Only these three views are required, and a missing one stops inflation with
                     // the exception below.
-                    binding = InfoRowBinding(view as ConstraintLayout, positiveButton, recyclerView, looperType, 0)
+                    binding = FragmentPlugLoopTimerBinding(view as ConstraintLayout, positiveButton, recyclerView, looperType)
                     return binding.root
                 }
             }
@@ -85,13 +85,13 @@ open class PlugLoopTimerFragment : BasePlugFragment2() {
                 // Repeat mode has one entry, ON, shown preselected in orange.
                 val items = listOf(
                     LoopTimerItem(
-                        position = 0,
-                        name = getString(R.string.loop_timer_on),
-                        textColor = ContextCompat.getColor(
+                        id = 0,
+                        status = getString(R.string.loop_timer_on),
+                        statusTextColour = ContextCompat.getColor(
                             requireContext(),
                             R.color.orange,
                         ),
-                        isSelected = true,
+                        isStatusToggleEnabled = true,
                     ),
                 )
 
@@ -106,17 +106,17 @@ open class PlugLoopTimerFragment : BasePlugFragment2() {
                 // Alternate mode has ON and OFF at positions 0 and 1, with neither preselected.
                 val items = listOf(
                     LoopTimerItem(
-                        position = 0,
-                        name = getString(R.string.loop_timer_on),
-                        textColor = ContextCompat.getColor(
+                        id = 0,
+                        status = getString(R.string.loop_timer_on),
+                        statusTextColour = ContextCompat.getColor(
                             requireContext(),
                             R.color.table_title,
                         ),
                     ),
                     LoopTimerItem(
-                        position = 1,
-                        name = getString(R.string.loop_timer_off),
-                        textColor = ContextCompat.getColor(
+                        id = 1,
+                        status = getString(R.string.loop_timer_off),
+                        statusTextColour = ContextCompat.getColor(
                             requireContext(),
                             R.color.table_title,
                         ),
