@@ -1,5 +1,6 @@
 package app.talvizo
 
+import androidx.constraintlayout.widget.ConstraintLayout
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -55,7 +56,7 @@ open class TalviZoSmartTabFragment : HiltFragmentBase2() {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        binding = RecyclerLayoutBinding.bind(inflater.inflate(R.layout.fragment_retro_switch_smart_tab, container, false))
+        binding = inflater.inflate(R.layout.fragment_retro_switch_smart_tab, container, false).let { RecyclerLayoutBinding(it as ConstraintLayout, it.findViewById(R.id.recycler_view), 0) }
         return binding.root
     }
 
@@ -67,7 +68,7 @@ open class TalviZoSmartTabFragment : HiltFragmentBase2() {
         smartSettingsAdapter.addItem(SettingsItem(id = 1, title = getString(R.string.holiday_mode), desc = getString(
                             R.string.off_), secondDesc = null, iconId = R.drawable.ic_holiday_mode, type = 0, checked = switchState?.isHolidayModeAdded == true, isClickable = false))
 
-        val recyclerView = binding.recyclerView
+        val recyclerView = binding.rvBillProduct
         recyclerView.adapter= smartSettingsAdapter
 
         recyclerView.layoutManager=linearLayoutManager

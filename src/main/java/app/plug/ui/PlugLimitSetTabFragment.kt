@@ -121,7 +121,7 @@ open class PlugLimitSetTabFragment : HiltInjectedFragment() {
         settingsAdapter.switchListener = EnergyLimitToggleHandler(this@PlugLimitSetTabFragment)
         settingsAdapter.longClickListener = InfoSheetUpdater(this@PlugLimitSetTabFragment)
 
-        binding.recyclerView.apply {
+        binding.rvBillProduct.apply {
             adapter = settingsAdapter
             // A layout manager can be attached to only one RecyclerView at a time.
             layoutManager = this@PlugLimitSetTabFragment.linearLayoutManager

@@ -1,5 +1,6 @@
 package app.plug.ui
 
+import androidx.constraintlayout.widget.ConstraintLayout
 import app.model.Info
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -55,11 +56,11 @@ open class PlugSmartTabFragment : HiltBaseFragmentAlt() {
     @Inject
     lateinit var helperSheet: PlugDashboardData
     @Inject
-    lateinit var settingsHelper: SnackbarDialog
+    lateinit var vgSnackbar: SnackbarDialog
     @Inject
     lateinit var linearLayoutManager: LinearLayoutManager
     @Inject
-    lateinit var stateHelper: SelectionBottomSheet
+    lateinit var bottomSheetFragment: SelectionBottomSheet
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -74,18 +75,18 @@ open class PlugSmartTabFragment : HiltBaseFragmentAlt() {
         savedInstanceState: Bundle?
     ): View {
         val view = inflater.inflate(R.layout.fragment_plug_smart_tab, container, false)
-        binding = ProfileSettingsBinding.bind(view)
+        binding = ProfileSettingsBinding(view as ConstraintLayout, view.findViewById(R.id.recycler_view), 0)
         return binding.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Each collector gets its own coroutine so one that keeps running can't hold up the other.
         lifecycleScope.launch {
-            dashboardViewModel.collectStatesCoroutine()
+            collectStates()
         }
 
         lifecycleScope.launch {
-            dashboardViewModel.plugSmartTabCollector()
+            PlugSmartTabCollector(this@PlugSmartTabFragment).collectStates()
         }
         // The adapter outlives the view, so rows from an earlier view are cleared before re-adding
         // to avoid duplicates.

@@ -10,7 +10,7 @@ import com.lorriro.smartv2.R
 
 internal class PlugStatusCollectStatesJob(private val fragment: PlugStatusFragment) {
     suspend fun run() {
-        fragment.a {
+        fragment.whenStarted {
             // Each UI-state emission re-applies the mask, the coach mark check and the status
             // icon, so all three follow the latest scan state.
             fragment.dashboardViewModel.uiStateReadOnly.collect {
@@ -19,12 +19,12 @@ internal class PlugStatusCollectStatesJob(private val fragment: PlugStatusFragme
                 
                 // An alert clears initialised, so the coach mark stays suppressed for the rest of
                 // this collection even after the alert goes away.
-                if (PlugStatusFragment.hasAlert(fragment)) fragment.dashboardViewModel.initialised = false
+                if (fragment.hasAlert()) fragment.dashboardViewModel.initialised = false
                 
                 if (
                     fragment.dashboardViewModel.initialised &&
                     fragment.binding.mask.visibility == View.GONE &&
-                    fragment.dashboardViewModel.readSyncStatus() && !PlugStatusFragment.hasAlert(fragment)
+                    fragment.dashboardViewModel.readSyncStatus() && !fragment.hasAlert()
                 ) {
                     if (BooleanConstants.COACHMARK_ENABLED) {
                         fragment.coachMarkVisible = true
@@ -42,13 +42,13 @@ internal class PlugStatusCollectStatesJob(private val fragment: PlugStatusFragme
                 // Scanning also clears wifiStrength. The cast throws if the dashboard state is not
                 // PlugDashboardData. Other states leave the icon as it is.
                 if (connectionState is DeviceState.Disconnected) {
-                    fragment.binding.statusIcon.setImageResource(
+                    fragment.binding.ivConnectivity.setImageResource(
                         if (fragment.dashboardViewModel.uiStateReadOnly.value == BluetoothScanState.Idle) R.drawable.ic_wifi_selected
                         else R.drawable.ic_wifi
                     )
                 } else if (connectionState is DeviceState.Scanning) {
                     (fragment.dashboardViewModel.dashboardStateReadOnly.value as PlugDashboardData).wifiStrength = null
-                    fragment.binding.statusIcon.setImageResource(
+                    fragment.binding.ivConnectivity.setImageResource(
                         if (fragment.dashboardViewModel.uiStateReadOnly.value == BluetoothScanState.Idle) R.drawable.ic_bluetooth_selected
                         else R.drawable.ic_bluetooth
                     )

@@ -414,7 +414,7 @@ class PlugStatusFragment : HiltBaseFragmentCompat(), View.OnClickListener {
         dashboardViewModel.sessionState.value = mode
     }
 
-    private fun hasAlert(): Boolean {
+    fun hasAlert(): Boolean {
         // Without plug data there is no alert. These are the same five flags the welcome text
         // checks.
         val alarm = plugState?.errorAlarm ?: return false

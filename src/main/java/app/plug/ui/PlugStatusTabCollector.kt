@@ -40,11 +40,11 @@ internal class PlugStatusTabCollector(
                     } else if (wifiActive == true && bleActive == false) {
                         // Posting into sessionState re-emits here, but non-Connected values stop
                         // at the first check.
-                        viewModel.sessionState.value = DeviceState.Disconnected.instance
+                        viewModel.sessionState.value = DeviceState.Disconnected
                     } else if (wifiActive == false && bleActive == true) {
-                        viewModel.sessionState.value = DeviceState.Scanning.instance
+                        viewModel.sessionState.value = DeviceState.Scanning
                     } else {
-                        viewModel.sessionState.value = DeviceState.Connecting.instance
+                        viewModel.sessionState.value = DeviceState.Connecting
                     }
                 }
             }

@@ -22,21 +22,21 @@ class PowerOnStateClickHandler(
                     BottomSheetSelectionItem(
                         id = 0,
                         title = fragment.getString(R.string.power_on_state_off),
-                        isSelected = (currentState == 0)
+                        checked = (currentState == 0)
                     )
                 )
                 add(
                     BottomSheetSelectionItem(
                         id = 1,
                         title = fragment.getString(R.string.power_on_state_on),
-                        isSelected = (currentState == 1)
+                        checked = (currentState == 1)
                     )
                 )
                 add(
                     BottomSheetSelectionItem(
                         id = 2,
                         title = fragment.getString(R.string.power_on_state_last_state),
-                        isSelected = (currentState == 2)
+                        checked = (currentState == 2)
                     )
                 )
             }

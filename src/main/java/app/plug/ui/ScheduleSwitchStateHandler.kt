@@ -1,7 +1,6 @@
 package app.plug.ui
 
 import androidx.appcompat.widget.SwitchCompat
-import app.listener.ScheduleSwitchCheckedListener
 import app.model.ScheduledDays
 import com.lorriro.smart.view.plug.PlugCreateScheduleFragment
 
@@ -15,14 +14,14 @@ class ScheduleSwitchStateHandler(
      */
     override fun invoke(day: ScheduledDays) {
         (fragment.binding.thirdView as SwitchCompat).setOnCheckedChangeListener(null)
-        (fragment.binding.thirdView as SwitchCompat).isChecked = if (fragment.scheduleViewModel.isRepeatBlocked()) {
+        (fragment.binding.thirdView as SwitchCompat).isChecked = if (fragment.scheduleDayAdapter.isAllSelected()) {
             false
         } else {
             // The count is read before toggleDay. With 6 days already selected, checking a seventh
             // turns the switch on.
-            fragment.scheduleViewModel.getSelectedDays().size >= 6 && !day.isChecked
+            fragment.scheduleDayAdapter.getSelectedDayIds().size >= 6 && !day.isChecked
         }
-        fragment.scheduleViewModel.toggleDay(day.id)
-        (fragment.binding.thirdView as SwitchCompat).setOnCheckedChangeListener(ScheduleSwitchCheckedListener(fragment, 2))
+        fragment.scheduleDayAdapter.toggleSelection(day.id)
+        (fragment.binding.thirdView as SwitchCompat).setOnCheckedChangeListener { _, isChecked -> fragment.scheduleDayAdapter.setAllSelected(isChecked) }
     }
 }

@@ -16,7 +16,7 @@ class SettingItemClickHandler(
         when (item.id) {
                 1 -> {
                     fragment.lifecycleScope.launch {
-                        SwitchClickedFirstJob(fragment).run()
+                        SwitchClickedDelayJob(fragment)()
                     }
 
                     // The message asks to reverse this state. The negative action is given the

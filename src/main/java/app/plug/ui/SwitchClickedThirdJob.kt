@@ -5,7 +5,7 @@ import app.base.vibrateDeviceShort
 class SwitchClickedThirdJob(
     private val fragment: PlugSmartTabFragment
 ) {
-    suspend fun invoke() {
+    suspend operator fun invoke() {
         // Only gives short haptic feedback; nothing in this body suspends.
         fragment.vibrateDeviceShort()
     }

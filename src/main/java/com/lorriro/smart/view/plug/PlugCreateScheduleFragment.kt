@@ -24,7 +24,7 @@ import com.lorriro.smartv2.R
 import dagger.hilt.android.AndroidEntryPoint
 import app.dashboard2.CreateScheduleDelayCoroutine
 import app.dashboard2.PlugDashboardViewModel
-import app.databinding.StabilizerLayoutBinding
+import app.databinding.FragmentPlugCreateScheduleBinding
 import app.dialog.MessageDialog
 import app.dialog.SnackbarDialog
 import app.dialog.TimePickerFragment
@@ -57,7 +57,7 @@ open class PlugCreateScheduleFragment : HiltFragmentBase(),
     var endTime = ""
     val selectedDayLabels = ArrayList<String>()
 
-    lateinit var binding: StabilizerLayoutBinding
+    lateinit var binding: FragmentPlugCreateScheduleBinding
 
     @Inject
     lateinit var scheduleDayAdapter: ScheduleDayAdapter
@@ -88,7 +88,7 @@ open class PlugCreateScheduleFragment : HiltFragmentBase(),
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Each day's array index becomes its id. Seven columns keep the week on one row.
         val days= resources.getStringArray(R.array.schedule_weekdays).toList().mapIndexed { index, day -> ScheduledDays(index, day) }
-        scheduleDayAdapter.days = days
+        scheduleDayAdapter.days = days.toMutableList()
         scheduleDayAdapter.notifyDataSetChanged()
         with(binding.listView) {
             adapter = scheduleDayAdapter
@@ -164,7 +164,7 @@ open class PlugCreateScheduleFragment : HiltFragmentBase(),
                     if (selectedDaysIds.size==7){
                         scheduleDayAdapter.setAllSelected(true)
                     }else{
-                        scheduleDayAdapter.selectDays(selectedDaysIds)
+                        scheduleDayAdapter.selectDays(ArrayList(selectedDaysIds))
                     }
                     binding.secondView.setText(startTime)
                     binding.firstView.setText(endTime)
@@ -238,7 +238,7 @@ open class PlugCreateScheduleFragment : HiltFragmentBase(),
             val tvSelectTimeLabel = ViewBindings.findChildViewById(view, R.id.tv_select_time_label) as MaterialTextView? ?: return@run
             // The binding is assigned only when every view is found, so it is set before
             // onViewCreated reads it.
-            binding = StabilizerLayoutBinding(
+            binding = FragmentPlugCreateScheduleBinding(
                 view as ConstraintLayout, btnCreate, etEndTime, etStartTime, rvScheduleFor, swAllDay,
                 tilStartTime, topBorder, tvAllDay, tvNextDay, tvScheduledFor, tvSelectTimeLabel
             )
