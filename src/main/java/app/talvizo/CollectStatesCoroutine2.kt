@@ -57,7 +57,7 @@ class CollectStatesCoroutine2(private val fragment: TalviZoSchedulerFragment) {
                                     && fragment.nodeLabel != null
                                     && fragment.nickname == fragment.scheduleItem?.scheduleData
                                     && fragment.nodeLabel == fragment.scheduleItem?.scheduleDaysData
-                                    && fragment.binding.rvCreatedSchedule.visibility == View.VISIBLE
+                                    && fragment.binding.secondaryView.visibility == View.VISIBLE
                                 ) {
                                     return
                                 }
@@ -158,13 +158,13 @@ class CollectStatesCoroutine2(private val fragment: TalviZoSchedulerFragment) {
                                     }
 
                                     val schedulerItem = PlugScheduleItem(
-                                        R.drawable.ic_switch,
-                                        fragment.getString(R.string.slot_number, index + 1),
-                                        startTime12Format,
-                                        stopTime12Format,
-                                        schedule.joinToString(", "),
-                                        nextDay,
-                                        toggle
+                                        iconId = R.drawable.ic_switch,
+                                        slot = fragment.getString(R.string.slot_number, index + 1),
+                                        startTime = startTime12Format,
+                                        endTime = stopTime12Format,
+                                        selectedDays = schedule.joinToString(", "),
+                                        dayCrossOver = nextDay,
+                                        isChecked = toggle
                                     )
 
                                     fragment.schedulerAdapter.items.add(schedulerItem)

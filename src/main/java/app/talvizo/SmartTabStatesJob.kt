@@ -58,7 +58,7 @@ class SmartTabStatesJob(private val owner: TalviZoSmartTabFragment) {
                     }
                 } else {
                     // Without holiday mode, row 1 is unchecked and refreshing is off.
-                    owner.smartSettingsAdapter.updateItem(1, isChecked = false)
+                    owner.smartSettingsAdapter.updateItem(1, switchChecked = false)
                     val viewModel = owner.dashboardViewModel
                     viewModel.setRefreshing(false)
                 }

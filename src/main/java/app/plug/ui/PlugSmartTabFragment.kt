@@ -151,7 +151,7 @@ open class PlugSmartTabFragment : HiltBaseFragmentAlt() {
      * Current dates are passed as arguments; the chosen command and range go straight to the view
      * model.
      */
-    internal fun showHolidayModeEditDialog(startDate: String, endDate: String) {
+    internal fun showHolidayModeEditDialog(startDate: String?, endDate: String?) {
         val title = getString(R.string.select_date)
         HolidayModeBottomSheetFragment().apply {
             arguments = Bundle().apply {

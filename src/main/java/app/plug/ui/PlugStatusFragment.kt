@@ -72,7 +72,7 @@ class PlugStatusFragment : HiltBaseFragmentCompat(), View.OnClickListener {
         val CLASS_NAME: String = PlugStatusFragment::class.java.canonicalName
     }
 
-    private suspend fun showWelcome() {
+    suspend fun showWelcome() {
         // Speaks only when every guard passes: plug data present, savingEnabled set, the stored
         // flag read back false, and connectionState exactly SetupState.Failed.
         val plugData = plugState ?: return

@@ -22,9 +22,9 @@ class PlugStatusStateHandler(
                     fragment.getString(R.string.plug_loop_timer_on_alert),
             )
         } else {
-            fragment.adapter.select(mode.id)
+            fragment.adapter.selectOnly(mode.id)
             fragment.lifecycleScope.launch {
-                OffTimerItemClickCoroutine(fragment).invoke()
+                OffTimerItemClickCoroutine(fragment).run()
             }
             // The mode's name is sent as the hour value.
             fragment.dashboardViewModel.sendHourCommand(mode.name)

@@ -20,9 +20,7 @@ internal class ScheduleToggleAction(
             val isOn =
                 if (viewModel.scheduleIds!![index][12] == '1') "0" else "1"
             // Launched before the toggle command is sent, in the fragment's lifecycle scope.
-            viewModel.lifecycleScope.launch(
-                block = PlugSwitchClickContinuation(viewModel)
-            )
+            viewModel.lifecycleScope.launch { viewModel.plugSwitchClick() }
             // The entry needs at least 13 characters. Only position 12 is flipped ('1' to '0',
             // anything else to '1'), and the rest is sent unchanged.
             val stringBuilder = StringBuilder(viewModel.scheduleIds!![index])
@@ -30,7 +28,7 @@ internal class ScheduleToggleAction(
             val str = stringBuilder.toString()
             viewModel.dashboardViewModel.turnOnOffSchedule(str)
         } else {
-            viewModel.vgSnackbar.showError(message = viewModel.getString(R.string.warning_loop_timer_enabled))
+            viewModel.vgSnackbar.showMessage(message = viewModel.getString(R.string.warning_loop_timer_enabled))
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.plug.ui
 
 /**
- * Coroutine body launched when the status UI refreshes: runs [PlugStatusFragment.speakWelcomeText].
+ * Coroutine body launched when the status UI refreshes: runs [PlugStatusFragment.showWelcome].
  */
-internal suspend fun StatusRefreshCoroutine(fragment: PlugStatusFragment) = fragment.speakWelcomeText()
+internal suspend fun StatusRefreshCoroutine(fragment: PlugStatusFragment) = fragment.showWelcome()

@@ -47,7 +47,7 @@ open class TalviZoSchedulerFragment : BaseHiltFragment(), View.OnClickListener {
     var nickname: String? = null
     var nodeLabel: String? = null
     var nodeId: Int? = null
-    val scheduleList = ArrayList<DashboardData>()
+    val scheduleList = ArrayList<String>()
     lateinit var schedulerAdapter: PlugScheduleAdapter
     var selectedIndex: Int? = null
     lateinit var vgDialog: MessageDialog
