@@ -11,15 +11,15 @@ class NickNameTextWatcher(private val fragment: TalviZoNickNameSheet  ) : TextWa
 
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
         // Enabled only when the entered name differs from the current nick name
-        (fragment.binding.firstView as Button).apply {
+        fragment.binding.btnSave.apply {
             // Unchanged text disables the button, and with no "nick_name" argument any text, even
             // empty, enables it.
-            isEnabled = fragment.arguments?.getString("nick_name") != (fragment.binding.secondView as TextInputEditText).text.toString()
+            isEnabled = fragment.arguments?.getString("nick_name") != fragment.binding.etNickName.text.toString()
         }
     }
 
     override fun afterTextChanged(s: Editable?) {
-        (fragment.binding.thirdView as TextInputLayout).apply {
+        fragment.binding.nickNameLayout.apply {
            // Any edit clears a previously shown field error.
            error = null
         }

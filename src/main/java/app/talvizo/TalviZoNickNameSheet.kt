@@ -6,8 +6,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
+import android.widget.TextView
 import androidx.cardview.widget.CardView
-import app.databinding.CardBinding
+import app.databinding.FragmentTalvizoEditNickNameBottomSheetBinding
 import app.databinding.DialogHeaderBinding
 import app.input.NickNameInputFilter
 import com.google.android.material.textfield.TextInputEditText
@@ -21,7 +22,7 @@ import com.lorriro.smartv2.R.id as ViewIds
  */
 class TalviZoNickNameSheet : HiltBottomSheetFragment(), View.OnClickListener {
 
-    lateinit var binding: CardBinding
+    lateinit var binding: FragmentTalvizoEditNickNameBottomSheetBinding
     var onNickNameSaved: ((String) -> Unit)? = null
 
     /**
@@ -42,7 +43,7 @@ class TalviZoNickNameSheet : HiltBottomSheetFragment(), View.OnClickListener {
                         // The layout root must be a CardView, or this cast throws
                         // ClassCastException.
                         return (view as CardView).also { root ->
-                            binding = CardBinding(2, btnSave, etNickName, nickNameLayout, root, header)
+                            binding = FragmentTalvizoEditNickNameBottomSheetBinding(root, btnSave, etNickName, nickNameLayout, header)
                         }
                     return@onCreateView view.resources.getResourceName(ViewIds.nick_name_layout)
                         .let { missingId -> throw NullPointerException("Missing required view with ID: ".plus(missingId)) }
@@ -59,7 +60,7 @@ class TalviZoNickNameSheet : HiltBottomSheetFragment(), View.OnClickListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding.run {
-            titleRow.title.text = arguments?.getString("title").toString()
+            (titleRow.titleText as TextView).text = arguments?.getString("title").toString()
             // The nick name is set before the watcher and filters are added, so prefilled text
             // does not fire NickNameTextWatcher and is not run through NickNameInputFilter.
             etNickName.setText(arguments?.getString("nick_name")?.uppercase())
@@ -74,7 +75,7 @@ class TalviZoNickNameSheet : HiltBottomSheetFragment(), View.OnClickListener {
 
     override fun onClick(view: View?) {
         when (view) {
-            binding.titleRow.closeButton -> i0()
+            binding.titleRow.closeButton -> dismiss()
             // Nothing happens when no callback is set. The sheet is not dismissed here.
             binding.btnSave -> onNickNameSaved?.invoke(binding.etNickName.text.toString())
         }

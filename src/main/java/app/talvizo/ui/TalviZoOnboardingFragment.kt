@@ -37,16 +37,16 @@ class TalviZoOnboardingFragment : InjectableOnboardingFragment() {
             // a switchId and repeated ids are dropped. Example: ids 3, 3, 7 give two tabs, 3 and
             // 7.
             val addedIds = mutableSetOf<Int>()
-            val tabItems = talviZoViewModel.nodes
+            val tabItems = viewModel.nodes
                 .mapNotNull {
                     val switchId = it?.switchId
                     if (switchId != null && !addedIds.contains(switchId)) {
                         addedIds.add(switchId)
                         // A missing nickname becomes an empty title rather than null.
                         Option(
-                            id = switchId,
-                            iconRes = TalviZoStatusFragment.getRoomIconRes(it.switchIcon),
-                            title = it.switchNickName ?: ""
+                            code = switchId,
+                            iconId = getRoomIconRes(it.switchIcon),
+                            label = it.switchNickName ?: ""
                         )
                     } else {
                         null
@@ -66,15 +66,15 @@ class TalviZoOnboardingFragment : InjectableOnboardingFragment() {
 
     override fun showCoachMark() {
         val builder = CoachMarkManager.Builder(requireActivity())
-        builder.setTargets(getCoachMarkTargets())
+        builder.setTargets(getCoachTargets())
         builder.setDefaultBackground()
         builder.duration = 500L
         builder.interpolator = DecelerateInterpolator(2f)
         val helper = builder.build()
         // Stored on the fragment before it is shown, so the helper is still reachable after this
         // method returns.
-        coachMarkHelper = helper
-        helper.showOnce()
+        coachMark = helper
+        helper.show()
 
         val stepRef = Ref.IntRef()
         // A mutable box lets the next listener read and change this flag across clicks. It starts

@@ -273,7 +273,7 @@ open class TalviZoDetailsFragment : HiltBaseFragment() {
             val message: String
             if (nickName.trim().isNullOrBlank()) {
                 message = getString(R.string.enter_a_valid_nick_name)
-                (nickNameSheet.binding.thirdView as TextInputLayout).error = message
+                nickNameSheet.binding.nickNameLayout.error = message
                 return false
             }
 
@@ -283,7 +283,7 @@ open class TalviZoDetailsFragment : HiltBaseFragment() {
 
             if (isDuplicate) {
                 message = getString(R.string.retro_switch_duplicate_nick_name_validation_message)
-                (nickNameSheet.binding.thirdView as TextInputLayout).error = message
+                nickNameSheet.binding.nickNameLayout.error = message
                 return false
             }
 
