@@ -14,7 +14,7 @@ import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.lorriro.smartv2.R
 import app.dashboard2.PumpDashboardViewModel
-import app.databinding.GroupBinding
+import app.databinding.FragmentPumpSmartTabBinding
 import kotlinx.coroutines.launch
 
 /**
@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
  * methods, so a subclass can replace them.
  */
 open class PumpSmartTabFragment : HiltFragmentHost() {
-    private lateinit var binding: GroupBinding
+    private lateinit var binding: FragmentPumpSmartTabBinding
     private lateinit var sharedViewModel: PumpDashboardViewModel
     private lateinit var tabAdapter: FragmentStateAdapter
     open val viewModel: PumpDashboardViewModel by activityViewModels()
@@ -50,9 +50,9 @@ open class PumpSmartTabFragment : HiltFragmentHost() {
             missingViewId = R.id.view_pager
             val viewPager = view.findViewById<ViewPager2>(R.id.view_pager)
             if (viewPager != null) {
-                // In GroupBinding, footer holds the ViewPager2 and container holds the TabLayout,
+                // In the binding, footer holds the ViewPager2 and container holds the TabLayout,
                 // which is the reverse of their argument order here.
-                binding = GroupBinding(2, viewPager, tabs, rootView)
+                binding = FragmentPumpSmartTabBinding(rootView, viewPager, tabs)
                 return binding.rootLayout
             }
         }
@@ -64,7 +64,7 @@ open class PumpSmartTabFragment : HiltFragmentHost() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         lifecycleScope.launch {
-            PlugSmartTabFragment(this@PumpSmartTabFragment)
+            SmartStatesCollector(this@PumpSmartTabFragment).collectStates()
         }
     }
 

@@ -14,7 +14,7 @@ import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.lorriro.smartv2.R
 import app.dashboard2.PumpDashboardViewModel
-import app.databinding.PanelItemBinding
+import app.databinding.FragmentPumpUsageTabBinding
 import kotlinx.coroutines.launch
 
 /**
@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
  * so a subclass can supply its own.
  */
 open class PumpUsageTabFragment : HiltFragmentBaseSettings() {
-    private lateinit var binding: PanelItemBinding
+    private lateinit var binding: FragmentPumpUsageTabBinding
     lateinit var tabAdapter: FragmentStateAdapter
     val tabTitles = listOf(R.string.water_consumption, R.string.pump_usage)
     open val viewModel: PumpDashboardViewModel by activityViewModels()
@@ -50,7 +50,7 @@ open class PumpUsageTabFragment : HiltFragmentBaseSettings() {
             missingViewId = R.id.view_pager
             val viewPager = view.findViewById<ViewPager2>(R.id.view_pager)
             if (viewPager != null) {
-                binding = PanelItemBinding(2, tabs, viewPager, rootView)
+                binding = FragmentPumpUsageTabBinding(rootView, tabs, viewPager)
                 return binding.rootLayout
             }
         }
@@ -62,7 +62,7 @@ open class PumpUsageTabFragment : HiltFragmentBaseSettings() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         lifecycleScope.launch {
-            ConfigurationViewModel(this@PumpUsageTabFragment)
+            UsageStatesCollector(this@PumpUsageTabFragment).collectStates()
         }
         binding.container.adapter = tabAdapter
         // Titles are looked up in tabTitles by position, so the adapter must not report more pages

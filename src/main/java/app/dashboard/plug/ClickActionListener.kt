@@ -38,7 +38,7 @@ class ClickActionListener(private val one: Any, private val two: Any, private va
                             onboarding.viewModel.resetPlugDashboardState()
                         }
                         // Called on every accepted tap, including the one past the last target.
-                        coachMarkManager?.next()
+                        coachMark?.next()
                         Handler(Looper.getMainLooper()).postDelayed(
                             DelayedEnableRunnable(
                                 isNextButtonClickable,
@@ -66,7 +66,7 @@ class ClickActionListener(private val one: Any, private val two: Any, private va
                             onboarding.coachMarkVisible = false
                             onboarding.viewModel.dismissCoachmark()
                         }
-                        coachMarkManager?.next()
+                        coachMark?.next()
                         Handler(Looper.getMainLooper()).postDelayed(
                             DelayedEnableRunnable(
                                 isNextButtonClickable,

@@ -30,15 +30,15 @@ class OnboardingFragment : PlugStatusFragment() {
         val coachMarkManagerBuilder = CoachMarkManager.Builder(requireActivity())
         with(coachMarkManagerBuilder) {
             setTargets(getCoachTargets())
-            setDefaults()
+            setDefaultBackground()
             duration = 500
             interpolator = DecelerateInterpolator(2f)
         }
 
         // Kept in the inherited field rather than a local, so other members can reach the manager
         // that is showing.
-        coachMarkManager = coachMarkManagerBuilder.build()
-        coachMarkManager.show()
+        coachMark = coachMarkManagerBuilder.build()
+        coachMark?.show()
 
         // The next-button listener shares a "first click" flag and a step counter
         val clickActionListener =  ClickActionListener(Ref.BooleanRef().also { it.element = true }, Ref.IntRef(), this, 0)

@@ -27,7 +27,7 @@ class CutTypeSelectHandler(private val fragment: PlugLimitSetTabFragment) : (Plu
             // choices for this option.
             fragment.dialogViewModel.items = lowCutList
             fragment.bottomSheetFragment.show(fragment.childFragmentManager, null)
-            fragment.bottomSheetFragment.binding = app.plug.ui.ScheduleRepeatHandler()
+            fragment.bottomSheetFragment.onItemSelected = app.plug.ui.ScheduleRepeatHandler(fragment)
         } else if (option.label == fragment.getString(R.string.high_cut)) {
             fragment.dialogViewModel.filterText = fragment.getString(R.string.choose_a_high_cut)
             val hightCutList = ArrayList<app.model.BottomSheetSelectionItem>()
@@ -44,7 +44,7 @@ class CutTypeSelectHandler(private val fragment: PlugLimitSetTabFragment) : (Plu
             }
             fragment.dialogViewModel.items = hightCutList
             fragment.bottomSheetFragment.show(fragment.childFragmentManager, null)
-            fragment.bottomSheetFragment.binding = app.plug.ui.ScheduleDeviceSelectedHandler()
+            fragment.bottomSheetFragment.onItemSelected = app.plug.ui.ScheduleDeviceSelectedHandler(fragment)
         } else if (option.label == fragment.getString(R.string.current_limit)) {
             fragment.dialogViewModel.filterText = fragment.getString(R.string.choose_a_current_limit)
             val currentLimiList = ArrayList<app.model.BottomSheetSelectionItem>()
@@ -61,7 +61,7 @@ class CutTypeSelectHandler(private val fragment: PlugLimitSetTabFragment) : (Plu
             }
             fragment.dialogViewModel.items = currentLimiList
             fragment.bottomSheetFragment.show(fragment.childFragmentManager, null)
-            fragment.bottomSheetFragment.binding = app.plug.ui.ItemSelectHandler()
+            fragment.bottomSheetFragment.onItemSelected = app.plug.ui.ItemSelectHandler(fragment)
         }
     }
 }

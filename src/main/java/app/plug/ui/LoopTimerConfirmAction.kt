@@ -18,7 +18,7 @@ internal class LoopTimerConfirmAction(
         selection.minutes = minutes.toInt()
         // A null id still updates the item but skips the adapter.
         selection.id?.let { markedId ->
-            fragment.loopTimerAdapter.updateSelection(markedId.toInt())
+            fragment.loopTimerAdapter.notifyItemChanged(markedId.toInt())
         }
     }
 }

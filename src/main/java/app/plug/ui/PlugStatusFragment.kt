@@ -39,7 +39,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.launch
 import repository.local.SetShowPlugCoachMark
 
-class PlugStatusFragment : HiltBaseFragmentCompat(), View.OnClickListener {
+open class PlugStatusFragment : HiltBaseFragmentCompat(), View.OnClickListener {
 
     lateinit var binding: PlugStatusTabBinding
 
@@ -67,6 +67,9 @@ class PlugStatusFragment : HiltBaseFragmentCompat(), View.OnClickListener {
     lateinit var dashboardViewModel: PlugDashboardViewModel
     private val infoViewModel by activityViewModels<ProductListViewModel>()
     val activityDashboardViewModel by activityViewModels<PlugDashboardViewModel>()
+
+    /** The activity's view model; the demo status tab supplies its own. */
+    open fun getDashboardViewModel(): PlugDashboardViewModel = activityDashboardViewModel
 
     companion object {
         val CLASS_NAME: String = PlugStatusFragment::class.java.canonicalName
@@ -193,7 +196,7 @@ class PlugStatusFragment : HiltBaseFragmentCompat(), View.OnClickListener {
         // Every other member reads dashboardViewModel, so it must be set here, before the view
         // exists. It is the activity-scoped instance, so state is shared with the activity and
         // sibling fragments.
-        dashboardViewModel = activityDashboardViewModel
+        dashboardViewModel = getDashboardViewModel()
     }
 
     override fun onCreateView(
