@@ -303,7 +303,7 @@ open class PlugDashboardViewModel(
             if (!vg029.vg014.isNullOrBlank()) updateLevel(vg029.vg014)
             if (!vg029.vg011.isNullOrBlank()) {
                 val regionCode = vg029.vg011
-                // Only a three-character region code that differs from the current one is stored.
+                // Only a three-character signal strength (e.g. "-67") that differs from the current one is stored.
                 if (regionCode != dashboardState.value.wifiStrength && regionCode.length == 3) {
                     dashboardState.value =
                         dashboardState.value.copy(wifiStrength = regionCode)
@@ -320,7 +320,7 @@ open class PlugDashboardViewModel(
             if (!vg029.vg012.isNullOrBlank()) updateName(vg029.vg012)
             if (!vg029.vg302.isNullOrBlank()) updateSchedule(vg029.vg302)
             // vg273, vg004 and vg030 are only null-checked, so blank values reach their handlers
-            // and clear the address and location.
+            // and clear the schedules and their days.
             if (vg029.vg273 != null) updateDeviceData(vg029.vg273)
             if (!vg029.vg005.isNullOrBlank()) updateSecondaryCode(vg029.vg005)
             if (!vg029.vg301.isNullOrBlank()) updateDeviceCode(vg029.vg301)
@@ -493,7 +493,7 @@ open class PlugDashboardViewModel(
     fun updateDeviceCode(data: String) {
         if (data == dashboardState.value.overloadLimitData) return
         // Only the first two characters are read as a number. "05000" from sendDeviceCode(5) gives
-        // deviceName 5, and fewer than two characters throws.
+        // currentLimit 5, and fewer than two characters throws.
         val dealerName = data.substring(0, 2).toInt()
         dashboardState.value = dashboardState.value.copy(
             overloadLimitData = data,
@@ -521,7 +521,7 @@ open class PlugDashboardViewModel(
     }
 
     fun updateSecondaryCode2(data: String) {
-        // The first character of the cleaned value sets flagEnabled, so it must be a digit. An
+        // The first character of the cleaned value sets isChildLockOn, so it must be a digit. An
         // empty cleaned value makes value[0] throw.
         val value = data.removeUChars()
         if (value != dashboardState.value.childLockData)
@@ -634,7 +634,7 @@ open class PlugDashboardViewModel(
     }
 
     /**
-     * The flag is inverted. sendSensorCommand(true) stores kwhEnabled false and sends
+     * The flag is inverted. sendSensorCommand(true) stores itds false and sends
      * "VG300:0000", whose leading 0 matches what updateBooleanFlag reads from the echo.
      */
     fun updateMuteFlag(isMuted: Boolean) {
@@ -644,9 +644,9 @@ open class PlugDashboardViewModel(
     }
 
     fun updateStatusData(data: String) {
-        // The 15 characters split as follows. [0,3) and [3,6) are kept as start and middle. The
-        // digit at 6 drives both reset flags, and 2 or 6 sets the hardware one. The digit at 7 is
-        // multiStateFlag, [8,11) is the secondary counter and [11,15) is the main counter.
+        // The 15 characters split as follows. [0,3) is the duration and [3,6) the energy unit. The
+        // digit at 6 drives the limit flags: 2 or 6 turns the limit on, 6 marks it crossed. The digit at 7 is
+        // isRepeatModeOn, [8,11) is the remaining time and [11,15) the remaining energy.
         if (data == dashboardState.value.energyLimitData || data.length != 15) return
         val isPrimary = data.getOrElse(6) { ' ' }.toString().toInt() == 6
         val isPowerCycle = data.getOrElse(6) { ' ' }.toString().toInt()
@@ -667,7 +667,7 @@ open class PlugDashboardViewModel(
 
     /**
      * limit must contain a colon, and the part after it becomes sleepTimerData. When the device
-     * echoes the same payload, updateSleepTimer skips it and timeLimitValue3 is kept. For 4 hours
+     * echoes the same payload, updateSleepTimer skips it and remainingSleepTime is kept. For 4 hours
      * that value is 4*60*60-1 = 14399.
      */
     fun updateTimeLimit(i: Int, limit: String) {
@@ -793,7 +793,7 @@ open class PlugDashboardViewModel(
     }
 
     /**
-     * statusData must have at least 7 characters, or setCharAt throws. Zeroing index 6 clears both
+     * energyLimitData must have at least 7 characters, or setCharAt throws. Zeroing index 6 clears both
      * counter reset flags once the result goes through updateStatusData.
      */
     fun buildStatusCommand(): String {

@@ -103,7 +103,7 @@ open class PumpDashboardViewModel(
     }
 
     /**
-     * powerStatus is set to the single char "1" or "0". Because setPowerStatus only accepts two
+     * standByModeData is set to the single char "1" or "0". Because setPowerStatus only accepts two
      * digits, a later device report always differs and replaces it.
      */
     fun toggleStatusFlag(): Int {
@@ -135,7 +135,7 @@ open class PumpDashboardViewModel(
 
 
     /**
-     * 1004 is the read id whose reply goes to setRunMode, which holds isRunEnabled.
+     * 1004 is the read id whose reply goes to setRunMode, which holds isPowerOn.
      */
     open fun toggleRunEnabled() {
         val flag = toggleAutoAction()
@@ -201,7 +201,7 @@ open class PumpDashboardViewModel(
     }
 
     /**
-     * 1007 is the read id whose reply goes to setTwoDigitField, which holds the same interval
+     * 1007 is the read id whose reply goes to setTwoDigitField, which holds the same retry
      * fields.
      */
     open fun setIntValueCommand(value: Int) {
@@ -211,7 +211,7 @@ open class PumpDashboardViewModel(
     }
 
     /**
-     * Every index other than 1 writes levelAt2, including 0.
+     * Every index other than 1 writes autoModeMinWaterLevel, including 0.
      */
     fun setLevelAt(index: Int, value: Int) {
         if (index == 1) {
@@ -279,7 +279,7 @@ open class PumpDashboardViewModel(
 
 
             // A value that passes the digit-or-dot filter but fails toInt, such as "1.5", leaves
-            // bits at 0. All alarms end up cleared while alarmCode still takes the new text.
+            // bits at 0. All alarms end up cleared while alarmData still takes the new text.
             var bits = 0
             try {
                 bits = clean.toInt()
@@ -338,7 +338,7 @@ open class PumpDashboardViewModel(
     }
 
     /**
-     * 1018 is the read id whose reply goes to setVolume, which holds the same pumpCycle fields.
+     * 1018 is the read id whose reply goes to setVolume, which holds the same dry-sense delay fields.
      */
     open fun setPumpCycleCommand(pumpCycle: Int) {
         val command = BleCommand(2001, "VG274:$pumpCycle")
@@ -348,7 +348,7 @@ open class PumpDashboardViewModel(
     }
 
     /**
-     * Only up to two digits are accepted, so pumpCycle stays in the 0 to 99 range.
+     * Only up to two digits are accepted, so drySenseDelayMins stays in the 0 to 99 range.
      */
     fun setVolume(volume: String) {
         val clean = volume.removeUChars()
@@ -362,7 +362,7 @@ open class PumpDashboardViewModel(
     }
 
     /**
-     * Only up to two digits are accepted, so interval stays in the 0 to 99 range.
+     * Only up to two digits are accepted, so retryHrs stays in the 0 to 99 range.
      */
     fun setTwoDigitField(twoDigitValue: String) {
         val clean = twoDigitValue.removeUChars()
@@ -379,8 +379,8 @@ open class PumpDashboardViewModel(
         val clean = dayMaskValue.removeUChars()
         if (clean == dashboardStateFlow.value.autoModeWaterLevelData || clean.length != 2) return
         if (clean.all { it.isDigit() }) {
-            // The second digit feeds levelAt1 and the first feeds levelAt2, matching
-            // setModeCharacter's index use. Example: "31" gives levelAt1 25 and levelAt2 75. The
+            // The second digit feeds autoModeMaxWaterLevel and the first autoModeMinWaterLevel, matching
+            // setModeCharacter's index use. Example: "31" gives max 25 and min 75. The
             // length check above means the ' ' fallbacks are never reached.
             val level1 = (if (clean.length > 1) clean[1] else ' ').toString().toInt()
             val level2 = (if (clean.isNotEmpty()) clean[0] else ' ').toString().toInt()
@@ -395,7 +395,7 @@ open class PumpDashboardViewModel(
     }
 
     /**
-     * isPumpDuringTimerOn is true only for "0". Every other single digit gives false.
+     * isLearning is true only for "0". Every other single digit gives false.
      */
     fun setThirdField(thirdValue: String) {
         val clean = thirdValue.removeUChars()
@@ -476,7 +476,7 @@ open class PumpDashboardViewModel(
 
     /**
      * modeIndex is both the char position in waterLevelData and the setLevelAt index, so 1 means
-     * levelAt1 and any other index means levelAt2. setCharAt throws if waterLevelData has no char
+     * autoModeMaxWaterLevel and any other index the minimum. setCharAt throws if autoModeWaterLevelData has no char
      * at modeIndex. Example: with "23", modeValue 100 and modeIndex 1 send "VG005:24".
      */
     open fun setModeCharacter(modeValue: Int, modeIndex: Int) {
@@ -493,7 +493,7 @@ open class PumpDashboardViewModel(
     }
 
     /**
-     * The first digit sets isPowerFlagOn and the second sets isPowerOn. For example, "01" means
+     * The first digit sets isPumpOn and the second sets isStandBy. For example, "01" means
      * flag off and power on.
      */
     fun setPowerStatus(powerStatus: String) {
@@ -512,7 +512,7 @@ open class PumpDashboardViewModel(
 
 
     /**
-     * isRunEnabled is true only when the digit is 1, while runMode keeps the numeric value.
+     * isPowerOn is true only when the digit is 1, while fillTankData keeps the numeric value.
      */
     fun setRunMode(runModeValue: String) {
         val clean = runModeValue.removeUChars()
@@ -557,8 +557,8 @@ open class PumpDashboardViewModel(
     }
 
     /**
-     * Values shorter than 27 chars are ignored. The first digit sets isRepeatEnabled, and
-     * isPumpRunning follows from the extracted date range.
+     * Values shorter than 27 chars are ignored. The first digit sets isHolidayModeAdded, and
+     * holidayModeStatus follows from the extracted date range.
      */
     fun setDeviceSerial(deviceSerial: String) {
         if (deviceSerial != dashboardStateFlow.value.holidayMode && deviceSerial.length >= 27) {

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.dashboard2.DeleteScheduleDelay
 import app.dashboard2.TalviZoDashboardViewModel
-import app.databinding.CardBinding2
+import app.databinding.FragmentRetroSwitchSchedulerBinding
 import app.dialog.MessageDialog
 import app.ble.BleCommand
 import app.talvizo.BaseHiltFragment
@@ -39,7 +39,7 @@ import talvizo.DashboardData
  */
 open class TalviZoSchedulerFragment : BaseHiltFragment(), View.OnClickListener {
 
-    lateinit var binding: CardBinding2
+    lateinit var binding: FragmentRetroSwitchSchedulerBinding
     var scheduleItem: DashboardData? = null
     var slotNames: List<String>? = null
     var scheduledSlots: List<String>? = null
@@ -81,13 +81,12 @@ open class TalviZoSchedulerFragment : BaseHiltFragment(), View.OnClickListener {
                     val scheduledSlotText =
                         ViewBindings.findChildViewById(root, R.id.tv_scheduled_slot) as AppCompatTextView?
                     if (scheduledSlotText != null) {
-                        binding = CardBinding2(
+                        binding = FragmentRetroSwitchSchedulerBinding(
                             root as ConstraintLayout,
                             addButton,
                             scheduleRecycler,
                             noScheduleText,
-                            scheduledSlotText,
-                            2
+                            scheduledSlotText
                         )
                         return binding.container
                     }
