@@ -83,7 +83,7 @@ open class BldcFanDashboardViewModel(
         uiState.value = newState
     }
 
-    final override fun collectCommunicationStateFlow() {
+    final override fun onConnected() {
         viewModelScope.launch(Dispatchers.IO) {
             communicationHelper.I0().collect { state ->
                 when (state) {
@@ -619,7 +619,7 @@ open class BldcFanDashboardViewModel(
         deviceState.value = newState
     }
 
-    final override fun collectInfoCommunicationStateFlow() {
+    final override fun onCommunicationReady() {
         viewModelScope.launch(Dispatchers.IO) {
             infoCommunicationHelper.K0().collect { state ->
                 if (state is NousInfoState.NousInfoDataArrived) {
@@ -639,7 +639,7 @@ open class BldcFanDashboardViewModel(
         }
     }
 
-    final override fun collectTabStateFlow() {
+    final override fun onSetupComplete() {
         viewModelScope.launch {
             // A step change is only sent while the channel is Started or delivering data. Before
             // that, the reply to 1004 sends the step's list instead.
@@ -947,11 +947,12 @@ open class BldcFanDashboardViewModel(
         }
     }
 
+    /** Reply to read:VG010: the Wi-Fi module firmware version shown on the product info screen. */
     fun setSerialName(serialNo: String) {
         if (serialNo.length > 0) {
-            if (serialNo != configStateFlow.value.ssidName) {
+            if (serialNo != configStateFlow.value.wifiFirmwareVersion) {
                 configState.value = configState.value.copy(
-                    ssidName = serialNo
+                    wifiFirmwareVersion = serialNo
                 )
             }
         }
@@ -1328,11 +1329,12 @@ open class BldcFanDashboardViewModel(
         }
     }
 
+    /** Reply to read:VG136: the Wi-Fi network name (VG136 is the SSID on the other devices too). */
     fun setDeviceId(deviceId: String) {
         if (deviceId.length > 0) {
-            if (deviceId != configStateFlow.value.wifiFirmwareVersion) {
+            if (deviceId != configStateFlow.value.ssidName) {
                 configState.value = configState.value.copy(
-                    wifiFirmwareVersion = deviceId
+                    ssidName = deviceId
                 )
             }
         }

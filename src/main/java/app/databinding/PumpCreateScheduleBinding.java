@@ -3,6 +3,7 @@ package app.databinding;
 import android.view.View;
 import android.widget.Button;
 import androidx.annotation.NonNull;
+import com.google.android.material.textview.MaterialTextView;
 import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.SwitchCompat;
@@ -46,9 +47,9 @@ public final class PumpCreateScheduleBinding implements ViewBinding {
     public final AppCompatTextView tvPumpName;
 
     @NonNull
-    public final AppCompatTextView tvSelectTimeLabel;
+    public final MaterialTextView tvSelectTimeLabel;
 
-    public PumpCreateScheduleBinding(@NonNull ConstraintLayout rootView, @NonNull Button btnCreate, @NonNull TextInputEditText etEndTime, @NonNull TextInputEditText etStartTime, @NonNull RecyclerView rvScheduleFor, @NonNull SwitchCompat swAllDay, @NonNull AppCompatTextView tvMaxLevel, @NonNull AppCompatTextView tvMinLevel, @NonNull AppCompatTextView tvModelName, @NonNull TextView tvNextDay, @NonNull AppCompatTextView tvPumpName, @NonNull AppCompatTextView tvSelectTimeLabel) {
+    public PumpCreateScheduleBinding(@NonNull ConstraintLayout rootView, @NonNull Button btnCreate, @NonNull TextInputEditText etEndTime, @NonNull TextInputEditText etStartTime, @NonNull RecyclerView rvScheduleFor, @NonNull SwitchCompat swAllDay, @NonNull AppCompatTextView tvMaxLevel, @NonNull AppCompatTextView tvMinLevel, @NonNull AppCompatTextView tvModelName, @NonNull TextView tvNextDay, @NonNull AppCompatTextView tvPumpName, @NonNull MaterialTextView tvSelectTimeLabel) {
         this.rootView = rootView;
         this.btnCreate = btnCreate;
         this.etEndTime = etEndTime;

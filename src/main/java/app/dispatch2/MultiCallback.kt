@@ -14,7 +14,7 @@ import credential.TokenCredential
 import errors.ApiErrors
 import heater.ui.HeaterSmartTabFragment
 import app.logging.Logger2
-import navbar.NavBar
+import com.google.android.material.navigation.NavigationBarView
 import navigation.NavigationUi
 import pump.ConnectionMode
 import results.Receiver
@@ -59,7 +59,7 @@ import java.io.File
 class MultiCallback(
     val target: Any?,
     val kind: Int
-) : Callback, TaskQueue.Listener, SyncGuard.Section, EventStore.Mapper, Receiver, ActivityResultCallback<Any?>, NavBar.ItemSelectedListener, TabLayoutMediator.TabConfigurationStrategy {
+) : Callback, TaskQueue.Listener, SyncGuard.Section, EventStore.Mapper, Receiver, ActivityResultCallback<ActivityResult>, NavigationBarView.OnItemSelectedListener, TabLayoutMediator.TabConfigurationStrategy {
 
     override fun onConfigureTab(tab: TabLayout.Tab, position: Int) {
         val f = target as HeaterSmartTabFragment
@@ -72,35 +72,35 @@ class MultiCallback(
      * kind 9 is the BLDC dashboard, 10 the heater dashboard, and any other value the retro switch
      * dashboard.
      */
-    override fun onItemSelected(item: MenuItem): Boolean {
+    override fun onNavigationItemSelected(item: MenuItem): Boolean {
         when (kind) {
             9 -> {
                 val f = target as BldcDashboardFragment
                 when (item.itemId) {
-                    ViewIds.fragment_bldc_smart -> f.binding.pager.c(1, true)
-                    ViewIds.fragment_bldc_scheduler -> f.binding.pager.c(2, true)
-                    ViewIds.fragment_bldc_analytics -> f.binding.pager.c(3, true)
+                    ViewIds.fragment_bldc_smart -> f.binding.pager.setCurrentItem(1, true)
+                    ViewIds.fragment_bldc_scheduler -> f.binding.pager.setCurrentItem(2, true)
+                    ViewIds.fragment_bldc_analytics -> f.binding.pager.setCurrentItem(3, true)
                     // The fan item is page 0 and the other items are pages 1 to 3. Unmatched ids
                     // change nothing but still return true.
-                    ViewIds.fragment_bldc_fan -> f.binding.pager.c(0, true)
+                    ViewIds.fragment_bldc_fan -> f.binding.pager.setCurrentItem(0, true)
                 }
                 return true
             }
             10 -> {
                 val f = target as HeaterDashboardFragment
                 when (item.itemId) {
-                    ViewIds.fragment_status -> f.binding.pager.c(0, true)
-                    ViewIds.fragment_smart -> f.binding.pager.c(1, true)
-                    ViewIds.fragment_scheduler -> f.binding.pager.c(2, true)
-                    ViewIds.fragment_usage -> f.binding.pager.c(3, true)
+                    ViewIds.fragment_status -> f.binding.pager.setCurrentItem(0, true)
+                    ViewIds.fragment_smart -> f.binding.pager.setCurrentItem(1, true)
+                    ViewIds.fragment_scheduler -> f.binding.pager.setCurrentItem(2, true)
+                    ViewIds.fragment_usage -> f.binding.pager.setCurrentItem(3, true)
                 }
                 return true
             }
             else -> {
                 val f = target as TalviZoDashboardFragment
                 when (item.itemId) {
-                    ViewIds.fragment_status -> f.binding.pager.c(0, true)
-                    ViewIds.fragment_smart -> f.binding.pager.c(1, true)
+                    ViewIds.fragment_status -> f.binding.pager.setCurrentItem(0, true)
+                    ViewIds.fragment_smart -> f.binding.pager.setCurrentItem(1, true)
                 }
                 return true
             }
@@ -111,7 +111,7 @@ class MultiCallback(
      * kind picks the target type. Any kind not listed is treated as
      * WiFiSettingsVeranoIrisFragment, and a mismatched target throws ClassCastException.
      */
-    override fun onActivityResult(result: Any?) {
+    override fun onActivityResult(result: ActivityResult) {
         when (kind) {
             6 -> {
                 val f = target as SocialLoginActivity
@@ -149,13 +149,13 @@ class MultiCallback(
                         val c1 = acct3.c!!
                         val credential = TokenCredential(c1, null)
                         val mAuth = FirebaseAuth.getInstance()
-                        mAuth.a(credential).addOnCompleteListener(f, f.authCompleteListener)
+                        mAuth.a(credential).addOnCompleteListener(f, f.onCompleteListener)
                     } catch (ex: com.google.android.gms.common.api.b) {
                         // An exception with no message shows nothing, and the login silently
                         // stops.
                         ex.message?.let { msg ->
                             val msg1 = f.getString(R.string.login_failed)
-                            f.showErrorDialog(msg1, msg)
+                            f.showLoginError(msg1, msg)
                         }
                     }
                 }
@@ -175,7 +175,7 @@ class MultiCallback(
                 val f = target as ReconfigurationFragment
                 val result2 = result as ActivityResult
                 if (result2.resultCode == Activity.RESULT_OK) {
-                    f.viewModel.updateState(ScanState.Ready)
+                    f.reconfigurationViewModel.emitState(ScanState.Ready)
                 } else {
                     // On failure the handling depends on the host: inside HomeActivity the
                     // fragment navigates, and any other host activity is finished.
@@ -199,7 +199,7 @@ class MultiCallback(
                 val f = target as AddProductConfigurationFragment
                 val result2 = result as ActivityResult
                 if (result2.resultCode == Activity.RESULT_OK) {
-                    f.addProductViewModel.updateState(ScanState.Ready)
+                    f.addProductViewModel.emitState(ScanState.Ready)
                 } else {
                     kotlin.jvm.internal.y_2.I(f).q()
                 }
@@ -237,7 +237,7 @@ class MultiCallback(
                                 // Only the last path segment is logged and uploaded, e.g.
                                 // "/x/y/photo.jpg" gives "photo.jpg".
                                 val name = File(viewModel.imagePath).name
-                                Logger2.debug("EditProfileViewModel", "Profile Image : Filename :$name")
+                                Logger2.debug("ProfileEditViewModel", "Profile Image : Filename :$name")
                                 kotlin.jvm.internal.y_2.e0(NavigationUi.scopeOf(viewModel), null, 0, ProfileImageUpload(viewModel, name, null), 3)
                             }
                         } else {

@@ -16,6 +16,8 @@ import app.state.LoginState.LoginSuccess
 import app.state.LoginState.LoginVerified
 import app.state.LoginState.OtpApiError
 import com.google.android.material.textfield.TextInputLayout
+import com.lorriro.smart.webservice.login.AuthType
+import app.viewmodel.performLogin
 import com.lorriro.smart.view.launch.DataSyncActivity
 import com.lorriro.smart.view.login.PhoneLoginFragment
 import com.lorriro.smartv2.R
@@ -76,7 +78,7 @@ class UiStateCollector(private val fragment: PhoneLoginFragment) : FlowCollector
                 // Waits 200 ms before opening the keyboard on the OTP field. emit is suspended
                 // meanwhile, so later states wait too.
                 delay(200)
-                fragment.mKeyboardUtils.showSoftKeyboard(fragment.binding.otp, fragment.requireView())
+                fragment.mKeyboardUtils.showSoftKeyboard(fragment.binding.otp, fragment.requireActivity())
             }
             is OtpApiError -> {
                 fragment.progressDialog.dismiss()
@@ -88,7 +90,7 @@ class UiStateCollector(private val fragment: PhoneLoginFragment) : FlowCollector
                 )
                 // Once the error has been shown, uiState is set to LoginHidden, which this
                 // collector ignores through else.
-                fragment.authViewModel.uiState.value = LoginHidden
+                fragment.authViewModel.state.value = LoginHidden
             }
             is LoginVerified -> {
                 fragment.progressDialog.dismiss()
@@ -107,7 +109,7 @@ class UiStateCollector(private val fragment: PhoneLoginFragment) : FlowCollector
                 )
                 // Same reset as for OTP errors: show the failure once, then move uiState to
                 // LoginHidden.
-                fragment.authViewModel.uiState.value = LoginHidden
+                fragment.authViewModel.state.value = LoginHidden
             }
             is LoginRetrying -> {
                 fragment.binding.mobileLayout.error = null
@@ -132,13 +134,14 @@ class UiStateCollector(private val fragment: PhoneLoginFragment) : FlowCollector
                 val otp = fragment.binding.otp.text.toString()
                 // Starts a login only when uiState is not already LoginSubmitting, so repeated
                 // LoginNavigating values cannot send overlapping requests.
-                if (viewModel.uiState.value !is LoginSubmitting) {
+                if (viewModel.state.value !is LoginSubmitting) {
 
                     // Runs in viewModelScope, so the request carries on after this collector stops
                     // and ends only when the view model is cleared.
                     viewModel.viewModelScope.launch {
                         // The country code is fixed here; only the typed number changes.
-                        viewModel.loginTemp(
+                        viewModel.performLogin(
+                            AuthType.MOBILE.type,
                             "+91",
                             mobile,
                             otp

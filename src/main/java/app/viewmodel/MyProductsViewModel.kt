@@ -40,7 +40,7 @@ class MyProductsViewModel(
     private val batteryRepository: BatteryDbRepository,
     private val panelRepository: PanelDbRepository,
     val userRepository: UserDbRepository,
-    private val configRepository: UserRepository,
+    val configRepository: UserRepository,
     private val talviZoRepository: TalviZoDbRepository,
     val stateFlow: MutableStateFlow<MyProductsState>,
     private val addressRepository: UserAddressDbRepository
@@ -56,7 +56,7 @@ class MyProductsViewModel(
     var recommendedUpdate: Boolean = false
     var showInAppRating:Boolean = false
 
-    lateinit var tabList: List<ProductCategory>
+    var tabList: List<ProductCategory>? = null
     lateinit var resources: Resources
 
     fun isPurchaseAllowed() : Boolean {
@@ -72,9 +72,8 @@ class MyProductsViewModel(
         return true
     }
 
-    fun isDomesticAddress() = isIndia()
-
-    fun reload() = requestMyProducts()
+    /** The stored product categories (the home tabs). */
+    suspend fun getProductCategories(): List<ProductCategory> = cacheRepository.getAllCategories()
 
     fun isIndia() : Boolean {
         return _user.country == "India"
@@ -98,9 +97,9 @@ class MyProductsViewModel(
         // All four tables are wiped before saving because they are rebuilt entirely from this
         // response. Products missing from the response would otherwise remain.
         dbRepository.clearMyProducts()
-        batteryRepository.batteryDao.clearAll()
+        batteryRepository.batteryDao.deleteAll()
         panelRepository.dao.clearAll()
-        talviZoRepository.dao.clearAll()
+        talviZoRepository.dao.deleteAll()
         // An empty product list leaves the tables empty.
         if (myProducts.isNotEmpty())
             dbRepository.saveMyProducts(myProducts)
@@ -136,7 +135,7 @@ class MyProductsViewModel(
                 requestMyProducts()
             } else {
                 viewModelScope.launch {
-                    CheckForAppUpdateSuspend(this@MyProductsViewModel)
+                    CheckForAppUpdateSuspend(this@MyProductsViewModel)()
                 }
             }
         }
@@ -180,11 +179,10 @@ class MyProductsViewModel(
                     MyProductsState.MyProductsLoading
                 }
             }
-            when (val myProductsResult = apiUtil.safeApiCall(
-                remoteRepository = {
+            when (val myProductsResult = apiUtil.safeApiCall {
                     val isAppLaunch = dataStoreRepository.isAppLaunch()
-                    withContext(Dispatchers.IO) { MyProductsCall(remoteRepository, isAppLaunch) }
-                })) {
+                    withContext(Dispatchers.IO) { MyProductsCall(remoteRepository, isAppLaunch)() }
+                }) {
                 is ApiResult.SuccessResult -> {
                     val myProductsResponse: MyProductsResponse =
                         myProductsResult.value as MyProductsResponse

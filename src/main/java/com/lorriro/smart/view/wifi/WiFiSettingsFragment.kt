@@ -1,5 +1,8 @@
 package com.lorriro.smart.view.wifi
 
+import com.google.android.material.textfield.TextInputLayout
+import android.widget.TextView
+
 import android.app.Activity
 import android.content.Intent
 import android.os.Build
@@ -41,16 +44,16 @@ class WiFiSettingsFragment : WiFiSettingsFragmentBase(), View.OnClickListener {
     lateinit var binding: WifiSettingsBinding
     lateinit var _myProduct: MyProduct
     var isFromSettings : Boolean = false
-    private var isFromRemote : Boolean = false
+    var isFromRemote : Boolean = false
     private lateinit var successDialog: MessageDialog
-    private val configureViewModel: WifiConfigurationViewModel by viewModels()
+    val configureViewModel: WifiConfigurationViewModel by viewModels()
     lateinit var vgSnackbar: SnackbarDialog
     private var lastClickTime = 0L
     private val clickIntervalMillis = 2000
     private lateinit var wifiSecureOptionList: ArrayList<BottomSheetSelectionItem>
     private lateinit var bottomSheetFragment: SelectionBottomSheet
     private var ssidPickerBottomSheet: SsidPickerBottomSheet? = null
-    private var networkChecker: NetworkChecker? = null
+    var networkChecker: NetworkChecker? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // From API 33 the typed overload is used; older releases use the untyped call, where `as?`
@@ -65,19 +68,19 @@ class WiFiSettingsFragment : WiFiSettingsFragmentBase(), View.OnClickListener {
         // lateinit field.
         _myProduct = product
             ?: throw Exception("Not passed MyProduct to ConfigurationFragment")
-        viewModel.setMyProduct(_myProduct)
+        configureViewModel.myProduct = _myProduct
         // An absent key counts as false; only an explicit true sets the flag.
         isFromSettings = arguments?.containsKey("is_from_settings") == true && arguments?.getBoolean("is_from_settings", false) == true
         isFromRemote = arguments?.containsKey("is_from_remote") == true && arguments?.getBoolean("is_from_remote", false) == true
         // Remote setup gets an extended timeout in the view model.
-        viewModel.setExtendedTimeout(isFromRemote)
+        configureViewModel.extendedTimeout = isFromRemote
     }
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = WifiSettingsBinding.inflate(inflater, container, false)
+        binding = WifiSettingsBinding.inflate(inflater, container)
         return binding.root
     }
 
@@ -101,7 +104,7 @@ class WiFiSettingsFragment : WiFiSettingsFragmentBase(), View.OnClickListener {
         }
 
         wifiSecureOptionList = getBottomWiFiSecureOptions()
-        binding.ssidInputLayout.setEndIconOnClickListener {
+        (binding.ssidLayout as TextInputLayout).setEndIconOnClickListener {
             ssidPickerBottomSheet = SsidPickerBottomSheet().apply { onSsidSelected = SsidTextSetter(this@WiFiSettingsFragment) }
             ssidPickerBottomSheet?.show(parentFragmentManager, null)
         }
@@ -110,8 +113,8 @@ class WiFiSettingsFragment : WiFiSettingsFragmentBase(), View.OnClickListener {
         binding.ssidField.addTextChangedListener(SsidTextWatcher(this))
         binding.passwordField.addTextChangedListener(PasswordTextWatcher(this))
         // The default selection is the first option, matching the item checked above.
-        viewModel.wifiInfo = wifiSecureOptionList[0]
-        binding.securityModeField.setText(viewModel.wifiInfo?.title)
+        configureViewModel.wifiInfo = wifiSecureOptionList[0]
+        (binding.securityModeField as TextView).setText(configureViewModel.wifiInfo?.title)
         // Separate coroutines keep each collector from blocking the other; both end when the
         // fragment's lifecycle is destroyed.
         lifecycleScope.launch {
@@ -133,7 +136,7 @@ class WiFiSettingsFragment : WiFiSettingsFragmentBase(), View.OnClickListener {
             binding.saveButton -> {
                 // Validation runs before the debounce, so a rejected tap does not record a click
                 // time and never blocks the next attempt.
-                if (!viewModel.validateCredentials(binding.ssidField.text.toString(), binding.passwordField.text.toString())) return
+                if (!configureViewModel.validateCredentials(binding.ssidField.text.toString(), binding.passwordField.text.toString())) return
                 // Ignore repeated taps within the click interval
                 val currentTime = System.currentTimeMillis()
                 // With the 2000 ms interval, taps at 1000 and 2500 ms leave only the first through
@@ -162,9 +165,6 @@ class WiFiSettingsFragment : WiFiSettingsFragmentBase(), View.OnClickListener {
         return successDialog
     }
 
-    val viewModel: WifiConfigurationViewModel
-        get() = configureViewModel
-    val wifiViewModel get() = configureViewModel
     fun openProductScreen(targetClass: Class<*>, product: MyProduct) {
         val intent = Intent(requireContext(), targetClass).apply {
             putExtra("selected_product", product)
