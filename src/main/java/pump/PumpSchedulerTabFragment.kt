@@ -87,7 +87,7 @@ open class PumpSchedulerTabFragment : PumpStatusTabFragmentBase(), View.OnClickL
                         if (tvScheduledSlot != null) {
                             binding = FragmentPumpSchedulerTabBinding(
                                 view as ConstraintLayout, btnAdd, ivInfo, rvCreatedSchedule,
-                                tvNoSchedule, tvScheduledSlot
+                                tvNoSchedule, tvScheduledSlot, 0
                             )
                             return binding.root
                         }
