@@ -153,11 +153,11 @@ open class PumpSmartSettingsFragment : HiltFragmentBase() {
             negativeText = noString,
             drawableRes = R.drawable.img_question_mark
         )
-        vgDialog.onPositive = {
+        vgDialog.onNegative = {
             dashboardViewModel.toggleEnabledState()
             vgDialog.dismiss()
         }
-        vgDialog.onNegative = {
+        vgDialog.onPositive = {
             vgDialog.dismiss()
         }
         vgDialog.show()

@@ -27,9 +27,9 @@ class DeleteScheduleFragment : PlugSchedulerTabFragment() {
                 getString(R.string.no),
                 R.drawable.img_question_mark
             )
-            // Confirming sets Error, then Refreshing one second later. The coroutine runs in this
+            // Declining sets Error, then Refreshing one second later. The coroutine runs in this
             // fragment's lifecycle scope, so it is cancelled if the fragment is destroyed first.
-            onPositive = {
+            onNegative = {
                 viewModel.setLoadState(LoadState.Error)
                 this@DeleteScheduleFragment.lifecycleScope.launch {
                     // Suspends without blocking the main thread while the dialog closes.
@@ -38,8 +38,8 @@ class DeleteScheduleFragment : PlugSchedulerTabFragment() {
                 }
                 dismiss()
             }
-            // Declining only closes the dialog and changes no load state.
-            onNegative = {
+            // Confirming only closes the dialog and changes no load state.
+            onPositive = {
                 dismiss()
             }
             show()

@@ -41,10 +41,10 @@ internal class ErrorStateCollector(
                             null,
                             R.drawable.img_exclamation
                         )
-                        // The dialog can't be cancelled, so it closes through the onPositive
+                        // The dialog can't be cancelled, so it closes through the onNegative
                         // callback set below.
                         fragment.vgDialog.setCancelable(false)
-                        fragment.vgDialog.onPositive = {
+                        fragment.vgDialog.onNegative = {
                             fragment.vgDialog.dismiss()
                         }
                         fragment.vgDialog.show()

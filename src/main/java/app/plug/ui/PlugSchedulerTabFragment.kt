@@ -227,8 +227,8 @@ open class PlugSchedulerTabFragment : HiltBaseFragment(), View.OnClickListener {
                     positiveText = getString(R.string.ok),
                     drawableRes = R.drawable.img_exclamation
                 )
-                // Dismissal of this one-button dialog is wired to onPositive.
-                getVgDialog().onPositive = DismissDialogAction(this)
+                // Dismissal of this one-button dialog is wired to onNegative.
+                getVgDialog().onNegative = DismissDialogAction(this)
                 getVgDialog().show()
 
             } else {
@@ -297,7 +297,7 @@ open class PlugSchedulerTabFragment : HiltBaseFragment(), View.OnClickListener {
     }
 
     /**
-     * Deletion runs from onPositive; onNegative only dismisses.
+     * Deletion runs from onNegative; onPositive only dismisses.
      */
     open fun confirmDeleteSchedule() {
         getVgDialog().configure(
@@ -307,7 +307,7 @@ open class PlugSchedulerTabFragment : HiltBaseFragment(), View.OnClickListener {
             negativeText = getString(R.string.no),
             drawableRes = R.drawable.img_question_mark
         )
-        getVgDialog().onPositive = {
+        getVgDialog().onNegative = {
             getVgDialog().dismiss()
             if (selectedIndex != null && slotNames!![selectedIndex!!].isNotEmpty()) {
                 // The first two characters are the slot id, so a one-character name throws; slot
@@ -341,7 +341,7 @@ open class PlugSchedulerTabFragment : HiltBaseFragment(), View.OnClickListener {
                 }
             }
         }
-        getVgDialog().onNegative = {
+        getVgDialog().onPositive = {
             getVgDialog().dismiss()
         }
         getVgDialog().show()

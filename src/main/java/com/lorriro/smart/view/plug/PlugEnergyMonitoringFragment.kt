@@ -179,7 +179,7 @@ open class PlugEnergyMonitoringFragment : HiltFragmentBase2() {
     }
 
     /**
-     * syncDate only fills the message. lastSyncDate is what "Yes" writes back.
+     * syncDate only fills the message. lastSyncDate is what "No" writes back.
      */
     fun showResetDialog(syncDate: String?, lastSyncDate: String?) {
         // vgDialog must be assigned before this runs, because reading an unset lateinit throws.
@@ -191,13 +191,13 @@ open class PlugEnergyMonitoringFragment : HiltFragmentBase2() {
         )
 
         // A null lastSyncDate leaves the view model untouched, and the dialog still closes.
-        vgDialog.onPositive = action@{ lastSyncDate?.let { dashboardViewModel.configureLastSyncDate(it) }
+        vgDialog.onNegative = action@{ lastSyncDate?.let { dashboardViewModel.configureLastSyncDate(it) }
             vgDialog.dismiss()
             return@action
         }
 
-        // "No" only closes the dialog and makes no view model call.
-        vgDialog.onNegative = action@{ vgDialog.dismiss()
+        // "Yes" only closes the dialog and makes no view model call.
+        vgDialog.onPositive = action@{ vgDialog.dismiss()
             return@action
         }
 

@@ -20,8 +20,8 @@ class DemoTalviZoSchedulerFragment : InjectableSchedulerFragment() {
             positiveText = getString(R.string.yes),
             negativeText = getString(R.string.no), drawableRes = R.drawable.img_question_mark)
 
-        // Confirming shows the Error coachmark, then Refreshing one second later.
-        onPositive = {
+        // Declining shows the Error coachmark, then Refreshing one second later.
+        onNegative = {
             viewModel.setConnectionStatus(LoadState.Error)
             this@DemoTalviZoSchedulerFragment.lifecycleScope.launch {
                 // This runs in the fragment's lifecycle scope, so if the fragment is destroyed
@@ -32,8 +32,8 @@ class DemoTalviZoSchedulerFragment : InjectableSchedulerFragment() {
             vgDialog.dismiss()
         }
 
-        // Declining only closes the dialog.
-        onNegative = {
+        // Confirming only closes the dialog.
+        onPositive = {
             vgDialog.dismiss()
         }
 
