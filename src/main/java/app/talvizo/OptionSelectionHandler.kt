@@ -32,10 +32,10 @@ internal class OptionSelectionHandler(
             // the !! below throws. Otherwise at most one icon, the one whose id equals it, is
             // marked selected.
             4 -> {
-                fragment.switchViewModel.filterText =
+                (fragment.switchViewModel.value as ProfileFormViewModel).filterText =
                     fragment.getString(R.string.select_display_icon)
 
-                fragment.switchViewModel.items = fragment.dashboardViewModel.lastNickNameId?.let {
+                (fragment.switchViewModel.value as ProfileFormViewModel).items = fragment.dashboardViewModel.lastNickNameId?.let {
                     arrayListOf(
                         BottomSheetSelectionItem(1, 6, fragment.getString(R.string.light), checked = it == 1, iconId = R.drawable.ic_bulb),
                         BottomSheetSelectionItem(2, 6, fragment.getString(R.string.fan), checked = it == 2, iconId = R.drawable.ic_fan),
@@ -79,10 +79,10 @@ internal class OptionSelectionHandler(
             // Power-on state ids are 0 for off, 1 for on and 2 for last state. The current node
             // value picks the checked one; any other value leaves none checked.
             3 -> {
-                fragment.switchViewModel.filterText =
+                (fragment.switchViewModel.value as ProfileFormViewModel).filterText =
                     fragment.getString(R.string.choose_a_state)
 
-                fragment.switchViewModel.items = arrayListOf(
+                (fragment.switchViewModel.value as ProfileFormViewModel).items = arrayListOf(
                     BottomSheetSelectionItem(0, title = fragment.getString(R.string.power_on_state_off),
                         checked = fragment.getNodeIntValue() == 0
                     ),

@@ -38,7 +38,7 @@ class OnboardingFragment : PlugStatusFragment() {
         // Kept in the inherited field rather than a local, so other members can reach the manager
         // that is showing.
         coachMark = coachMarkManagerBuilder.build()
-        coachMark?.show()
+        coachMark?.start()
 
         // The next-button listener shares a "first click" flag and a step counter
         val clickActionListener =  ClickActionListener(Ref.BooleanRef().also { it.element = true }, Ref.IntRef(), this, 0)

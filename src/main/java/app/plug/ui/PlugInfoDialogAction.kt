@@ -22,12 +22,12 @@ class PlugInfoDialogAction(private val fragment: PlugSmartTabFragment) : (Settin
                 // empty one.
                 fragment.showInfoBottomSheet(
                     /* itemTitle*/
-                    searchText = itemTitle,
+                    settingsItem = itemTitle,
                     /* holidayModeDescription*/
-                    desc1 = holidayModeDescription,
+                    description = holidayModeDescription,
                     /* holidayModeUsage*/
-                    desc2 = holidayModeUsage,
-                    desc3 = ""
+                    usage = holidayModeUsage,
+                    note = ""
                 )
             }
 
@@ -37,12 +37,12 @@ class PlugInfoDialogAction(private val fragment: PlugSmartTabFragment) : (Settin
 
                 fragment.showInfoBottomSheet(
                     /* itemTitle*/
-                    searchText = itemTitle,
+                    settingsItem = itemTitle,
                     /* itdsDescription*/
-                    desc1 = itdsDescription,
+                    description = itdsDescription,
                     /* itdsUsage*/
-                    desc2 = itdsUsage,
-                    desc3 = ""
+                    usage = itdsUsage,
+                    note = ""
                 )
             }
 
@@ -51,10 +51,10 @@ class PlugInfoDialogAction(private val fragment: PlugSmartTabFragment) : (Settin
                 val usage: String = fragment.getString(R.string.info_plug_power_on_state_use)
 
                 fragment.showInfoBottomSheet(
-                    searchText = itemTitle,
-                    desc1 = description,
-                    desc2 = usage,
-                    desc3 = ""
+                    settingsItem = itemTitle,
+                    description = description,
+                    usage = usage,
+                    note = ""
                 )
             }
 
@@ -63,10 +63,10 @@ class PlugInfoDialogAction(private val fragment: PlugSmartTabFragment) : (Settin
                 val usage: String = fragment.getString(R.string.info_plug_loop_timer_use)
 
                 fragment.showInfoBottomSheet(
-                    searchText = itemTitle,
-                    desc1 = description,
-                    desc2 = usage,
-                    desc3 = ""
+                    settingsItem = itemTitle,
+                    description = description,
+                    usage = usage,
+                    note = ""
                 )
             }
 
@@ -76,10 +76,10 @@ class PlugInfoDialogAction(private val fragment: PlugSmartTabFragment) : (Settin
                 val note: String = fragment.getString(R.string.info_plug_child_lock_note)
 
                 fragment.showInfoBottomSheet(
-                    searchText = itemTitle,
-                    desc1 = description,
-                    desc2 = usage,
-                    desc3 = note
+                    settingsItem = itemTitle,
+                    description = description,
+                    usage = usage,
+                    note = note
                 )
             }
         }

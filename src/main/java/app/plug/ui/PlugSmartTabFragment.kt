@@ -170,22 +170,22 @@ open class PlugSmartTabFragment : HiltBaseFragmentAlt() {
     }
 
     internal fun showInfoBottomSheet(
-        searchText: String,
-        desc1: String,
-        desc2: String,
-        desc3: String
+        settingsItem: String,
+        description: String,
+        usage: String,
+        note: String
     ) {
-        // Two heading labels, plus an empty third only when desc3 has text.
+        // Two heading labels, plus an empty third only when note has text.
         val animationFiles = arrayListOf<String>().apply {
             add(getString(R.string.what_it_does))
             add(getString(R.string.when_to_use))
-            if (!desc3.isBlank()) add(element = "")
+            if (!note.isBlank()) add(element = "")
         }
-        // Always three descriptions; zip stops at the shorter list, so a blank desc3 yields two
+        // Always three descriptions; zip stops at the shorter list, so a blank note yields two
         // items, otherwise three.
-        val descriptions = arrayListOf<String>().apply { add(element = desc1); add(desc2); add(element = desc3) }
+        val descriptions = arrayListOf<String>().apply { add(element = description); add(usage); add(element = note) }
         infoViewModelProvider.value.apply {
-            this.searchText = searchText
+            this.searchText = settingsItem
             // Cleared first so reopening the sheet replaces the previous items instead of
             // appending.
             productList.clear()

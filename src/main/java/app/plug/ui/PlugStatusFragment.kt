@@ -590,7 +590,6 @@ open class PlugStatusFragment : HiltBaseFragmentCompat(), View.OnClickListener {
         val targets = this.targets
         val targetCoachMark1 = CoachMark.CoachMarkBuilder().run {
             target = binding.clOffTimer
-            duration = PointerHintPainter.DURATION_MS
             // Sizes are read from the target view's current width and height, so they are zero if
             // the view has not been laid out yet.
             tutorialHintDrawer = PointerHintPainter(
@@ -612,7 +611,6 @@ open class PlugStatusFragment : HiltBaseFragmentCompat(), View.OnClickListener {
 
         val targetCoachMark2 = CoachMark.CoachMarkBuilder().run {
             target = binding.cvPower
-            duration = TutorialHintDrawer.DEFAULT_DURATION
             // This mark uses half the power card's width, while the marks below use their view's
             // full width.
             tutorialHintDrawer =
@@ -632,7 +630,6 @@ open class PlugStatusFragment : HiltBaseFragmentCompat(), View.OnClickListener {
 
         val targetCoachMark3 = CoachMark.CoachMarkBuilder().run {
             target = binding.ivProductInfo
-            duration = TutorialHintDrawer.DEFAULT_DURATION
             tutorialHintDrawer =
                 TutorialHintDrawer(
                     binding.ivProductInfo.width.toFloat(),
@@ -650,7 +647,6 @@ open class PlugStatusFragment : HiltBaseFragmentCompat(), View.OnClickListener {
 
         val targetCoachMark4 = CoachMark.CoachMarkBuilder().run {
             target = binding.ivConnectivity
-            duration = TutorialHintDrawer.DEFAULT_DURATION
             tutorialHintDrawer =
                 TutorialHintDrawer(
                     binding.ivConnectivity.width.toFloat(),

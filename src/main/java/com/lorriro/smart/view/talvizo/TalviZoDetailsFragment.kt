@@ -51,7 +51,7 @@ open class TalviZoDetailsFragment : HiltBaseFragment() {
     @Inject
     lateinit var vgSnackbar: SnackbarDialog
 
-    val switchViewModel: ProfileFormViewModel by activityViewModels()
+    val switchViewModel: Lazy<ProfileFormViewModel> = activityViewModels()
     private val dashboardViewModelLazy: Lazy<TalviZoDashboardViewModel> =
         activityViewModels()
     var nodeId: Int? = null
