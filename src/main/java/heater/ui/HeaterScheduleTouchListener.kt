@@ -13,7 +13,7 @@ class HeaterScheduleTouchListener(private val fragment: HeaterCreateScheduleFrag
         when (event.actionMasked) {
             MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE -> {
                 // Let the parent scroll again unless the slider is being dragged
-                if (!fragment.binding.temperatureView.isTouched) {
+                if (!fragment.binding.temperatureView.dragging) {
                     fragment.binding.nvScheduler.requestDisallowInterceptTouchEvent(false)
                 }
             }
