@@ -1,39 +1,36 @@
 package app.databinding;
 
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-import com.google.android.material.textfield.TextInputEditText;
 import com.lorriro.smartv2.R;
+import com.google.android.material.textfield.TextInputEditText;
 
 public final class CrmSubmissionBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
 
     @NonNull
-    public final Button btSubmit;
+    public final Button submitButton;
 
     @NonNull
-    public final TextInputEditText etModel;
+    public final TextInputEditText modelInput;
 
     @NonNull
-    public final TextInputEditText etPurchaseDate;
+    public final TextInputEditText purchaseDateInput;
 
     @NonNull
-    public final TextInputEditText etSerial;
+    public final TextInputEditText serialInput;
 
-    public CrmSubmissionBinding(@NonNull ConstraintLayout rootView, @NonNull Button btSubmit, @NonNull TextInputEditText etModel, @NonNull TextInputEditText etPurchaseDate, @NonNull TextInputEditText etSerial) {
+    public CrmSubmissionBinding(@NonNull ConstraintLayout rootView, @NonNull Button submitButton, @NonNull TextInputEditText modelInput, @NonNull TextInputEditText purchaseDateInput, @NonNull TextInputEditText serialInput) {
         this.rootView = rootView;
-        this.btSubmit = btSubmit;
-        this.etModel = etModel;
-        this.etPurchaseDate = etPurchaseDate;
-        this.etSerial = etSerial;
+        this.submitButton = submitButton;
+        this.modelInput = modelInput;
+        this.purchaseDateInput = purchaseDateInput;
+        this.serialInput = serialInput;
     }
 
     @Override
@@ -42,40 +39,35 @@ public final class CrmSubmissionBinding implements ViewBinding {
         return rootView;
     }
 
-    @NonNull
-    public static CrmSubmissionBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(R.layout.fragment_add_product_crm_submission, parent, false);
-        if (attachToParent) {
-            parent.addView(root);
-        }
-        return bind(root);
-    }
+
+
+
 
     @NonNull
     public static CrmSubmissionBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
             id = R.id.bt_submit;
-            Button btSubmit = ViewBindings.findChildViewById(rootView, id);
-            if (btSubmit == null) {
+            Button submitButton = ViewBindings.findChildViewById(rootView, id);
+            if (submitButton == null) {
                 break missingId;
             }
             id = R.id.et_model;
-            TextInputEditText etModel = ViewBindings.findChildViewById(rootView, id);
-            if (etModel == null) {
+            TextInputEditText modelInput = ViewBindings.findChildViewById(rootView, id);
+            if (modelInput == null) {
                 break missingId;
             }
             id = R.id.et_purchase_date;
-            TextInputEditText etPurchaseDate = ViewBindings.findChildViewById(rootView, id);
-            if (etPurchaseDate == null) {
+            TextInputEditText purchaseDateInput = ViewBindings.findChildViewById(rootView, id);
+            if (purchaseDateInput == null) {
                 break missingId;
             }
             id = R.id.et_serial;
-            TextInputEditText etSerial = ViewBindings.findChildViewById(rootView, id);
-            if (etSerial == null) {
+            TextInputEditText serialInput = ViewBindings.findChildViewById(rootView, id);
+            if (serialInput == null) {
                 break missingId;
             }
-            return new CrmSubmissionBinding((ConstraintLayout) rootView, btSubmit, etModel, etPurchaseDate, etSerial);
+            return new CrmSubmissionBinding((ConstraintLayout) rootView, submitButton, modelInput, purchaseDateInput, serialInput);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -149,13 +149,13 @@ class MultiCallback(
                         val c1 = acct3.c!!
                         val credential = TokenCredential(c1, null)
                         val mAuth = FirebaseAuth.getInstance()
-                        mAuth.a(credential).addOnCompleteListener(f, f.authCompleteListener)
+                        mAuth.a(credential).addOnCompleteListener(f, f.onCompleteListener)
                     } catch (ex: com.google.android.gms.common.api.b) {
                         // An exception with no message shows nothing, and the login silently
                         // stops.
                         ex.message?.let { msg ->
                             val msg1 = f.getString(R.string.login_failed)
-                            f.showErrorDialog(msg1, msg)
+                            f.showLoginError(msg1, msg)
                         }
                     }
                 }
@@ -175,7 +175,7 @@ class MultiCallback(
                 val f = target as ReconfigurationFragment
                 val result2 = result as ActivityResult
                 if (result2.resultCode == Activity.RESULT_OK) {
-                    f.viewModel.updateState(ScanState.Ready)
+                    f.reconfigurationViewModel.emitState(ScanState.Ready)
                 } else {
                     // On failure the handling depends on the host: inside HomeActivity the
                     // fragment navigates, and any other host activity is finished.
@@ -199,7 +199,7 @@ class MultiCallback(
                 val f = target as AddProductConfigurationFragment
                 val result2 = result as ActivityResult
                 if (result2.resultCode == Activity.RESULT_OK) {
-                    f.addProductViewModel.updateState(ScanState.Ready)
+                    f.addProductViewModel.emitState(ScanState.Ready)
                 } else {
                     kotlin.jvm.internal.y_2.I(f).q()
                 }
@@ -237,7 +237,7 @@ class MultiCallback(
                                 // Only the last path segment is logged and uploaded, e.g.
                                 // "/x/y/photo.jpg" gives "photo.jpg".
                                 val name = File(viewModel.imagePath).name
-                                Logger2.debug("EditProfileViewModel", "Profile Image : Filename :$name")
+                                Logger2.debug("ProfileEditViewModel", "Profile Image : Filename :$name")
                                 kotlin.jvm.internal.y_2.e0(NavigationUi.scopeOf(viewModel), null, 0, ProfileImageUpload(viewModel, name, null), 3)
                             }
                         } else {

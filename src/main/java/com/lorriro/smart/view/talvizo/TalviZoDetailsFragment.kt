@@ -1,5 +1,6 @@
 package com.lorriro.smart.view.talvizo
 
+import app.model.Info
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.Menu
@@ -21,7 +22,7 @@ import app.dialog.SnackbarDialog
 import app.talvizo.CollectStatesCoroutine3
 import app.talvizo.HiltBaseFragment
 import app.talvizo.OptionSelectionHandler
-import app.talvizo.TalviZoCommandHandler
+import app.talvizo.FanSpeedValueChangeListener
 import app.talvizo.TalviZoNickNameSheet
 import app.talvizo.TalviZoStatesCollector
 import app.talvizo.ShowInfoDialogLambda
@@ -31,10 +32,11 @@ import app.viewmodel.ProductListViewModel
 import app.viewmodel.ProfileFormViewModel
 import com.google.android.material.textfield.TextInputLayout
 import com.lorriro.smartv2.R
-import f7.a_2
+import androidx.viewbinding.ViewBindings
 import kotlinx.coroutines.launch
 import talvizo.DashboardData
 import talvizo.DetailsItem
+import talvizo.DeviceViewType
 import javax.inject.Inject
 
 open class TalviZoDetailsFragment : HiltBaseFragment() {
@@ -44,8 +46,10 @@ open class TalviZoDetailsFragment : HiltBaseFragment() {
     lateinit var talviZoAdapter: SmartSwitchAdapter
     @Inject
     lateinit var dialog: MessageDialog
-    private var pendingHelper: SelectionBottomSheet? = null
-    private var pendingHandler: SnackbarDialog? = null
+    @Inject
+    lateinit var bottomSheetFragment: SelectionBottomSheet
+    @Inject
+    lateinit var vgSnackbar: SnackbarDialog
 
     val switchViewModel: ProfileFormViewModel by activityViewModels()
     private val dashboardViewModelLazy: Lazy<TalviZoDashboardViewModel> =
@@ -71,7 +75,7 @@ open class TalviZoDetailsFragment : HiltBaseFragment() {
         val view = inflater.inflate(R.layout.fragment_retro_switch_details, container, false)
         // A missing recycler_view fails here with an exception naming the resource, rather than
         // failing later on a null binding.
-        val recyclerView = a_2.w(view, R.id.recycler_view) as RecyclerView?
+        val recyclerView = ViewBindings.findChildViewById<RecyclerView>(view, R.id.recycler_view)
             ?: throw NullPointerException(
                 "Missing required view with ID: " + view.resources.getResourceName(R.id.recycler_view)
             )
@@ -87,23 +91,23 @@ open class TalviZoDetailsFragment : HiltBaseFragment() {
             listOf(
                 DetailsItem(
                     itemId = 1,
-                    viewId = 2,
+                    viewType = DeviceViewType.TIMER,
                     title = getString(R.string.off_timer),
                     iconId = R.drawable.ic_calender_retro_switch,
-                    text = "5 Hour 59 Minutes",
+                    desc = "5 Hour 59 Minutes",
                     maxHours = 6
                 ),
                 DetailsItem(
                     itemId = 2,
-                    viewId = 1,
+                    viewType = DeviceViewType.DETAILS,
                     title = getString(R.string.scheduler),
                     iconId = R.drawable.ic_scheduler_retro_switch,
-                    text = getString(R.string.no_upcoming_schedule),
+                    desc = getString(R.string.no_upcoming_schedule),
                     isComingSoon = true
                 ),
                 DetailsItem(
                     itemId = 3,
-                    viewId = 1,
+                    viewType = DeviceViewType.DETAILS,
                     title = getString(R.string.power_on_state),
                     iconId = R.drawable.ic_power_on_state_retro_switch,
                     isComingSoon = false
@@ -116,7 +120,7 @@ open class TalviZoDetailsFragment : HiltBaseFragment() {
         if (dashboardViewModel.deviceInfo?.isShared != true) itemList.add(
             DetailsItem(
                 itemId = 4,
-                viewId = 1,
+                viewType = DeviceViewType.DETAILS,
                 title = getString(R.string.change_display_icon),
                 iconId = R.drawable.ic_change_display_icon,
                 isComingSoon = false
@@ -136,7 +140,7 @@ open class TalviZoDetailsFragment : HiltBaseFragment() {
         }
 
         talviZoAdapter.onItemClick = ShowInfoDialogLambda(this)
-        talviZoAdapter.onOptionToggled = TalviZoCommandHandler(this)
+        talviZoAdapter.onOptionToggled = FanSpeedValueChangeListener(this)
         talviZoAdapter.onDetailsClick = OptionSelectionHandler(this)
 
         dashboardViewModel.apply {
@@ -294,8 +298,9 @@ open class TalviZoDetailsFragment : HiltBaseFragment() {
                 val isValidNickName = validateNickName(nickName)
                 if (isValidNickName) {
                     dashboardViewModel.changeDisplayOrIconNickName(
+                        newIconId = null,
                         nickName = nickName,
-                        nodeId = nodeId
+                        switchId = nodeId
                     )
                     this@TalviZoDetailsFragment.nickName = nickName
                     dismiss()
@@ -321,8 +326,8 @@ open class TalviZoDetailsFragment : HiltBaseFragment() {
         // would otherwise keep earlier entries.
         infoViewModel.productList.addAll(headings.zip(description)
             .map {
-                InfoItem(
-                    heading = it.first, description = it.second
+                Info(
+                    title = it.first, description = it.second
                 )
             })
 
