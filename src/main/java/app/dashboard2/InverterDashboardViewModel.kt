@@ -84,7 +84,7 @@ open class InverterDashboardViewModel(
     val connectionFlow = connectionStatus
     val busyFlow = MutableStateFlow(false)
     val busyState = busyFlow
-    private val refreshFlow = MutableStateFlow(false)
+    val refreshFlow = MutableStateFlow(false)
     val refreshState = refreshFlow
 
     /**

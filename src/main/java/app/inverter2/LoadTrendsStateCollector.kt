@@ -13,7 +13,7 @@ import kotlinx.coroutines.delay
  * cancelled.
  */
 class LoadTrendsStateCollector(
-    private val fragment: InverterLoadTrendsFragment
+    private val fragment: LoadTrendsFragment
 ) {
     suspend fun collectStates() {
         while (true) {
@@ -56,7 +56,7 @@ class LoadTrendsStateCollector(
                 if (data.entryCount > 30) {
                     data.removeEntry(data.dataSets[0].getEntryForIndex(0), 0)
                 }
-                val percent = fragment.dashboardViewModel.deviceStateFlow.value.backupModePercent
+                val percent = fragment.dashboardViewModel.deviceStateFlow.value.loadPercentage.toFloat()
                 val time = System.currentTimeMillis()
                 // One timestamp is appended per point so TimeAxisFormatter can label an x value by
                 // its index; this list is never trimmed here.

@@ -14,10 +14,10 @@ import kotlin.math.max
  * Rebuilds the weekly two-series bar chart on each device state emission, only while the fragment
  * is started.
  */
-fun InverterPowerCutTrendsFragment.collectStates() {
+fun PowerCutTrendsFragment.collectStates() {
     lifecycleScope.launch {
         whenStarted {
-            dashboardViewModel.deviceStateFlow.collect { deviceState ->
+            getDashboardViewModel().deviceStateFlow.collect { deviceState ->
                 val incidents = mutableListOf<BarEntry>()
                 val downtimes = mutableListOf<BarEntry>()
 

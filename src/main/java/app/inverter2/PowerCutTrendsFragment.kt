@@ -17,6 +17,7 @@ import app.formatter.BasicValueFormatter
 import app.formatter.ChartValueFormatter
 import androidx.viewbinding.ViewBindings
 import com.github.mikephil.charting.charts.BarChart
+import com.github.mikephil.charting.components.XAxis
 import com.lorriro.smart.view.custom.VerticalTextView
 import com.lorriro.smartv2.R
 import kotlinx.coroutines.launch
@@ -112,13 +113,13 @@ open class PowerCutTrendsFragment : Fragment() {
 
         binding.card.legend.isEnabled =
             false
-        binding.card.j(10f, 10f, 10f)
+        binding.card.setExtraOffsets(10f, 10f, 10f, 10f)
 
         val xAxis = binding.card.xAxis
-        xAxis.h(1f)
-        xAxis.v = true
-        xAxis.G = 2
-        xAxis.s = false
+        xAxis.setGranularity(1f)
+        xAxis.setDrawGridLines(true)
+        xAxis.position = XAxis.XAxisPosition.BOTTOM
+        xAxis.setDrawAxisLine(false)
         xAxis.textColor = ContextCompat.getColor(
             requireContext(),
             R.color.desc_text
@@ -128,13 +129,13 @@ open class PowerCutTrendsFragment : Fragment() {
 
         val yAxis = binding.card.axisLeft
         yAxis.valueFormatter = BasicValueFormatter()
-        yAxis.H = 35f
-        yAxis.g(0f)
+        yAxis.spaceTop = 35f
+        yAxis.setAxisMinimum(0f)
         yAxis.textColor = ContextCompat.getColor(
             requireContext(),
             R.color.desc_text
         )
-        yAxis.s = false
+        yAxis.setDrawAxisLine(false)
 
         val rightAxis = binding.card.axisRight
         // Only the left axis draws values; the right one is hidden.
@@ -146,7 +147,7 @@ open class PowerCutTrendsFragment : Fragment() {
 
         // Runs in the fragment's lifecycleScope and is cancelled when the fragment is destroyed.
         lifecycleScope.launch {
-            PowerCutTrendsCollectStates(this@PowerCutTrendsFragment)
+            collectStates()
         }
     }
     /**

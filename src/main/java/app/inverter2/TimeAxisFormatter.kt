@@ -6,7 +6,7 @@ import java.util.Date
 import java.util.Locale
 
 class TimeAxisFormatter(
-    private val fragment: InverterLoadTrendsFragment
+    private val fragment: LoadTrendsFragment
 ) : ValueFormatter() {
     override fun getFormattedValue(value: Float): String {
         // Clamps the axis value to a valid timestamp index: 45.7 with 40 timestamps reads index

@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
+import android.widget.TextView
 import android.widget.CheckBox
 import android.widget.RadioButton
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -121,7 +122,7 @@ class EnergyLimitBottomSheet : HiltBottomSheetFragment() {
         unitOptions = resources.getStringArray(R.array.energy_limit_units)
 
         binding.checkBox.isChecked = repeatModeOn
-        binding.item.titleText.text = arguments?.getString("title")
+        (binding.item.titleText as TextView).text = arguments?.getString("title")
 
         // Both arguments must be non-null numeric strings unless they equal "999".
         if (energyLimitUnit != "999") {

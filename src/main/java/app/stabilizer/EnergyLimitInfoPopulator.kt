@@ -28,12 +28,12 @@ class EnergyLimitInfoPopulator(private val fragment: EnergySettingsFragment) : (
 
             else -> ""
         }
-        fragment.sharedViewModel.value.apply {
+        fragment.sharedViewModel.apply {
             searchText = property
             productList.clear()
             // Each header is paired with the detail at the same position
-            productList.addAll(headers.zip(details))
+            productList.addAll(headers.zip(details) { header, detail -> Info(header, detail) })
         }
-        fragment.infoBottomSheetFragment.show(fragment.q(), null)
+        fragment.infoBottomSheetFragment?.show(fragment.parentFragmentManager, null)
     }
 }

@@ -12,31 +12,29 @@ class EnergyLimitToggleHandler(private val fragment: EnergySettingsFragment) : (
             // A null enabled counts as off and gets the "turn on" confirmation.
             if (option.enabled == true) {
 
-                MessageDialog.configureDefaults(
-                    fragment.vgDialog,
+                fragment.vgDialog.configure(
                     message = fragment.getString(R.string.energy_limit_off_confirmation),
-                    positiveButtonText = fragment.getString(R.string.disable),
-                    negativeButtonText = fragment.getString(R.string.edit),
-                    imageResId = R.drawable.img_question_mark
+                    positiveText = fragment.getString(R.string.disable),
+                    negativeText = fragment.getString(R.string.edit),
+                    drawableRes = R.drawable.img_question_mark
                 )
                 // Callbacks are assigned after configureDefaults and before show(), so the shown
                 // dialog uses these handlers.
-                fragment.vgDialog.onNegative = SendEnergyLimitAction(fragment)
-                fragment.vgDialog.onPositive = RetryFetchAction(fragment)
+                fragment.vgDialog.onPositive = SendEnergyLimitAction(fragment)
+                fragment.vgDialog.onNegative = RetryFetchAction(fragment)
                 fragment.vgDialog.show()
 
             } else {
-                MessageDialog.configureDefaults(
-                    fragment.vgDialog,
+                fragment.vgDialog.configure(
                     message = fragment.getString(R.string.energy_limit_on_confirmation),
-                    positiveButtonText = fragment.getString(R.string.yes),
-                    negativeButtonText = fragment.getString(R.string.cancel),
-                    imageResId = R.drawable.img_question_mark
+                    positiveText = fragment.getString(R.string.yes),
+                    negativeText = fragment.getString(R.string.cancel),
+                    drawableRes = R.drawable.img_question_mark
                 )
                 // The "turn on" dialog wires its own pair of callbacks, separate from the "turn
                 // off" pair above.
-                fragment.vgDialog.onNegative = DismissDialogCallback(fragment)
-                fragment.vgDialog.onPositive = DismissPrimaryDialogLambda(fragment)
+                fragment.vgDialog.onPositive = DismissDialogCallback(fragment)
+                fragment.vgDialog.onNegative = fragment.vgDialog::dismiss
                 fragment.vgDialog.show()
 
             }

@@ -59,16 +59,16 @@ class EnergySettingsDialogJob(private val fragment: EnergySettingsFragment) {
                         // The dialog is not cancelable, so it is meant to be closed through the OK
                         // action, which runs EnergySettingsFailedDialogAction.
                         fragment.vgDialog.setCancelable(false)
-                        fragment.vgDialog.onPositiveClick = EnergySettingsFailedDialogAction(fragment)
+                        fragment.vgDialog.onPositive = fragment.vgDialog::dismiss
                         fragment.vgDialog.show()
-                        fragment.dashboardViewModel.makeBackgroundTransparent()
+                        fragment.progressDialog.makeBackgroundTransparent()
                     }
 
                     is UpdateState.UpdateSuccess -> {
                         // On success only the progress dialog closes and the background is made
                         // transparent. No confirmation dialog is shown.
                         fragment.progressDialog.dismiss()
-                        fragment.dashboardViewModel.makeBackgroundTransparent()
+                        fragment.progressDialog.makeBackgroundTransparent()
                     }
                 }
             }

@@ -2,6 +2,7 @@ package app.stabilizer
 
 import app.info.InfoItemAdder
 import app.model.SettingsItem
+import app.model.Info
 import com.lorriro.smartv2.R
 
 // Shows the info sheet for the tapped smart setting
@@ -49,7 +50,7 @@ internal class InfoListBuilder(
         val detailIterator = itemDetails.iterator()
         // Pairing stops at the shorter list, so capacity is the smaller size. For example, 2
         // headers and 2 details give 2 rows.
-        val settingsItems = ArrayList<SettingsItem>(
+        val settingsItems = ArrayList<Info>(
             Math.min(
                 headers.size,
                 itemDetails.size
@@ -61,6 +62,6 @@ internal class InfoListBuilder(
             InfoItemAdder.addItem(header, detail, settingsItems)
         }
         productList.addAll(settingsItems)
-        fragment.infoBottomSheetFragment.show(fragment.getParentFragmentManager(), null)
+        fragment.dialogController.show(fragment.getParentFragmentManager(), null)
     }
 }

@@ -17,6 +17,7 @@ import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.lorriro.smartv2.R
 import kotlinx.coroutines.launch
+import androidx.lifecycle.lifecycleScope
 
 open class StabilizerSettingsTabFragment : HiltSupportFragment() {
 
@@ -101,6 +102,6 @@ open class StabilizerSettingsTabFragment : HiltSupportFragment() {
     }
 
     final override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        CryptoMathUtils.getLifecycleScope(this).launch(block = ProfileViewModel(this, null))
+        lifecycleScope.launch(block = ProfileViewModel(this, null))
     }
 }

@@ -35,7 +35,7 @@ import stabilizer2.StabilizerDashboardData
 @AndroidEntryPoint
 open class StabilizerSmartSettingsFragment : HiltBaseScreenFragment() {
     private val temperatureViewModel: ProfileFormViewModel by activityViewModels()
-    private val productListViewModel: ProductListViewModel by activityViewModels()
+    val productListViewModel = activityViewModels<ProductListViewModel>()
     private val stabilizerDashboardViewModel: StabilizerDashboardViewModel by activityViewModels()
 
     var settings: StabilizerDashboardData? = null
