@@ -11,8 +11,8 @@ class InverterSmartSettingsFragmentRefreshDataAndDismissPopupOperation(
         viewModel.applianceModeDialog.dismiss()
         // Launched in lifecycleScope, so refresh() below runs before this coroutine finishes.
         viewModel.lifecycleScope.launch {
-            viewModel.applianceModeCoroutine()
+            ApplianceModeCoroutine(viewModel).run()
         }
-        viewModel.dashboardViewModel.refresh()
+        viewModel.dashboardViewModel.toggleApplianceMode()
     }
 }

@@ -1,7 +1,7 @@
 package app.inverter2
 
 import app.info.InfoItemAdder
-import ah.m_2
+import app.model.Info
 import app.model.SmartSettingsItem
 import app.viewmodel.ProductListViewModel
 import com.lorriro.smartv2.R
@@ -49,8 +49,8 @@ class InfoSheetBuilder2(private val fragment: InverterSmartSettingsFragment) : (
         // Cleared first so entries from a previously shown sheet do not remain.
         productListAdapter.productList.clear()
         val productList = productListAdapter.productList
-        val arrayList2 = ArrayList<String>(
-            Math.min(m_2.q0(headings, 10), m_2.q0(arrayList, 10))
+        val arrayList2 = ArrayList<Info>(
+            Math.min(headings.size, arrayList.size)
         )
         val heading = headings.iterator()
         val body = arrayList.iterator()
@@ -61,6 +61,6 @@ class InfoSheetBuilder2(private val fragment: InverterSmartSettingsFragment) : (
         }
         productList.addAll(arrayList2)
         // Shown with a null tag; the same sheet instance is reused on every call.
-        fragment.infoBottomSheetFragment.show(fragment.parentFragmentManager, null)
+        fragment.powerModeController.show(fragment.parentFragmentManager, null)
     }
 }

@@ -13,6 +13,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.model.Info
 import androidx.viewbinding.ViewBindings
 import app.dashboard.sheets.InfoBottomSheetFragment
 import app.dashboard2.InverterDashboardViewModel
@@ -42,7 +43,7 @@ open class InverterReserveFragment : HiltFragmentBase(), View.OnClickListener {
     lateinit var dayTimeLoadUsageDialog: MessageDialog
     private lateinit var infoBottomSheetFragment: InfoBottomSheetFragment
 
-    private lateinit var inverterSettings: SelectionBottomSheet
+    lateinit var inverterSettings: SelectionBottomSheet
 
     var inverterStatus: InverterDashboardData? = null
 
@@ -143,7 +144,7 @@ open class InverterReserveFragment : HiltFragmentBase(), View.OnClickListener {
     override fun onDestroyView() {
         super.onDestroyView()
         // Detach the layout manager from the recycler view
-        binding.panelC.layoutManager = null
+        (binding.panelC as RecyclerView).layoutManager = null
 
     }
 
@@ -153,13 +154,13 @@ open class InverterReserveFragment : HiltFragmentBase(), View.OnClickListener {
 
         binding.panelB.setOnClickListener(this)
 
-        binding.seekBarB.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+        (binding.seekBarB as SeekBar).setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(bar: SeekBar, progress: Int, fromUser: Boolean) {
                 if (fromUser) {
                     // Only user drags are mirrored, since setting progress from code calls this
                     // listener again with fromUser false and would otherwise bounce between the
                     // bars. The bars always sum to 8: dragging B to 2 puts A at 6.
-                    binding.seekBarA.progress = (7 - progress + 1)
+                    (binding.seekBarA as SeekBar).progress = (7 - progress + 1)
                 }
             }
 
@@ -167,10 +168,10 @@ open class InverterReserveFragment : HiltFragmentBase(), View.OnClickListener {
             // The selection is applied once per drag on release, not on every step.
             override fun onStopTrackingTouch(bar: SeekBar) { applyReserveSelection(this@InverterReserveFragment, true, bar.progress) }
         })
-        binding.seekBarA.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+        (binding.seekBarA as SeekBar).setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(bar: SeekBar, progress: Int, fromUser: Boolean) {
                 if (fromUser) {
-                    binding.seekBarB.progress = (7 - progress + 1)
+                    (binding.seekBarB as SeekBar).progress = (7 - progress + 1)
                 }
             }
 
@@ -192,32 +193,22 @@ open class InverterReserveFragment : HiltFragmentBase(), View.OnClickListener {
         }
 
 
-        binding.panelC.adapter = inverterSmartSettingsAdapter
-        binding.panelC.layoutManager = linearLayoutManager
+        (binding.panelC as RecyclerView).adapter = inverterSmartSettingsAdapter
+        (binding.panelC as RecyclerView).layoutManager = linearLayoutManager
 
         dayTimeLoadUsageDialog.configure(
             title = getString(R.string.day_time_load_usage_dialog_title),
             message = getString(R.string.info_day_time_load_usage),
             positiveText = getString(R.string.yes),
             negativeText = getString(R.string.no),
-            iconResId = R.drawable.img_exclamation
+            drawableRes = R.drawable.img_exclamation
         )
-        dayTimeLoadUsageDialog.onNegative = {
-            if (isAdded) {
-                dayTimeLoadUsageDialog.dismiss()
-                dashboardViewModel.syncHomeData(retryOnFailure = true)
-            }
-        }
-        dayTimeLoadUsageDialog.onPositive = {
-            if (isAdded) {
-                dayTimeLoadUsageDialog.dismiss()
-                startActivity(ActivityNavigator.daytimeLoadUsage(requireContext()))
-            }
-        }
+        dayTimeLoadUsageDialog.onPositive = DismissSheetAndRefreshAction(this)
+        dayTimeLoadUsageDialog.onNegative = DismissTabSheetAction(this)
 
 
         lifecycleScope.launch {
-            syncSettings(this@InverterReserveFragment)
+            collectStatesContinuation()
         }
     }
 
@@ -252,7 +243,7 @@ open class InverterReserveFragment : HiltFragmentBase(), View.OnClickListener {
                             // setDefaultReserve is only launched, so setOperatingMode below runs
                             // before it completes.
                             lifecycleScope.launch {
-                                setDefaultReserve(this@InverterReserveFragment)
+                                SetDefaultSuspendLambda(this@InverterReserveFragment).invokeSuspend()
                             }
                             dashboardViewModel.setOperatingMode(MAX_BACKUP_MODE)
                         }
@@ -303,7 +294,7 @@ open class InverterReserveFragment : HiltFragmentBase(), View.OnClickListener {
             searchText = title
             productList.clear()
             // zip stops at the shorter list, so each heading needs a matching description.
-            this.productList.addAll(items.zip(desItems))
+            this.productList.addAll(items.zip(desItems) { heading, text -> Info(heading, text) })
         }
 
         infoBottomSheetFragment.show(
@@ -321,12 +312,12 @@ open class InverterReserveFragment : HiltFragmentBase(), View.OnClickListener {
         inverterStatus?.let {
             val progress = it.voltageRegulatorValue
             if (progress == 0) {
-                binding.seekBarB.progress = if (it.powerMode == 1) 6 else 5
-                binding.seekBarA.progress = if (it.powerMode == 1) 2 else 3
+                (binding.seekBarB as SeekBar).progress = if (it.powerMode == 1) 6 else 5
+                (binding.seekBarA as SeekBar).progress = if (it.powerMode == 1) 2 else 3
                 binding.button.alpha = 1f
             } else {
-                binding.seekBarB.progress = progress
-                binding.seekBarA.progress = (7 - progress + 1)
+                (binding.seekBarB as SeekBar).progress = progress
+                (binding.seekBarA as SeekBar).progress = (7 - progress + 1)
                 binding.button.alpha = 0.5f
             }
         }
@@ -375,7 +366,7 @@ open class InverterReserveFragment : HiltFragmentBase(), View.OnClickListener {
                     // Only the two end positions of the scale trigger reserveUpdate.
                     if (seekBar == 1 || seekBar == 7) {
                         fragment.lifecycleScope.launch {
-                            reserveUpdate(fragment)
+                            fragment.vibrateDevice()
                         }
                     }
                     // The second bar runs on the mirrored scale

@@ -30,17 +30,17 @@ import kotlinx.coroutines.launch
  */
 @AndroidEntryPoint
 open class InverterSmartSettingsFragment : HiltFragmentBaseSettings() {
-    override val inverterViewModel: ProfileFormViewModel by activityViewModels()
-    override val settingsViewModel: ProductListViewModel by activityViewModels()
+    val inverterViewModel = activityViewModels<ProfileFormViewModel>()
+    val settingsViewModel = activityViewModels<ProductListViewModel>()
     private val inverterDashboardViewModel: InverterDashboardViewModel by activityViewModels()
 
     @Inject
     lateinit var inverterSmartSettingsAdapter: SettingsItemAdapter
 
-    private lateinit var smartSettingsHelper: SelectionBottomSheet
-    override var isSmartEnabled: Boolean = false
+    lateinit var smartSettingsHelper: SelectionBottomSheet
+    var isSmartEnabled: Boolean = false
     private lateinit var binding: RecyclerBinding
-    override lateinit var chargingSettings: InverterDashboardData
+    var chargingSettings: InverterDashboardData? = null
 
     lateinit var dashboardViewModel: InverterDashboardViewModel
 
@@ -75,7 +75,7 @@ open class InverterSmartSettingsFragment : HiltFragmentBaseSettings() {
             )
         // Assumes the layout's root is a ConstraintLayout; any other root throws
         // ClassCastException.
-        binding = RecyclerBinding(v as ConstraintLayout, recycler)
+        binding = RecyclerBinding(v as ConstraintLayout, recycler, 0)
         return binding.root
     }
 
@@ -83,16 +83,16 @@ open class InverterSmartSettingsFragment : HiltFragmentBaseSettings() {
         super.onDestroyView()
         // The injected layout manager can outlive this view. A LinearLayoutManager can be attached
         // to only one RecyclerView, so it is detached here and the next view can take it.
-        binding.recycler.layoutManager = null;
+        binding.recycler1.layoutManager = null;
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Only a definite true enables smart mode. Missing device details count as false.
-        isSmartEnabled = dashboardViewModel.deviceDetails?.isSolar == true
-        inverterSmartSettingsAdapter.onInfoClickListener = AddProductBaseFragment(this@InverterSmartSettingsFragment)
+        isSmartEnabled = dashboardViewModel.deviceInfo?.isSolar == true
+        inverterSmartSettingsAdapter.onInfoClickListener = InfoSheetBuilder2(this@InverterSmartSettingsFragment)
         inverterSmartSettingsAdapter.onItemClickListener = ModeSelectionHandler(this@InverterSmartSettingsFragment)
 
-        binding.recycler.apply {
+        binding.recycler1.apply {
             adapter = inverterSmartSettingsAdapter
             layoutManager = linearLayoutManager
         }
@@ -107,8 +107,8 @@ open class InverterSmartSettingsFragment : HiltFragmentBaseSettings() {
                 negativeText = getString(R.string.no),
                 drawableRes = R.drawable.img_question_mark
             )
-            onNegative = DismissAndResetLambda(this@InverterSmartSettingsFragment)
-            onPositive = DismissFragmentLambda(this@InverterSmartSettingsFragment)
+            onPositive = DismissAndResetLambda(this@InverterSmartSettingsFragment)
+            onNegative = DismissFragmentLambda(this@InverterSmartSettingsFragment)
         }
 
          turboChargingDialog.apply {
@@ -120,8 +120,8 @@ open class InverterSmartSettingsFragment : HiltFragmentBaseSettings() {
                 negativeText = (getString(R.string.no)),
                 drawableRes = (R.drawable.img_exclamation)
             )
-            onNegative = TurboChargingConfirmAction(this@InverterSmartSettingsFragment)
-            onPositive = DismissDialogAction3(this@InverterSmartSettingsFragment)
+            onPositive = TurboChargingConfirmAction(this@InverterSmartSettingsFragment)
+            onNegative = DismissTurboChargingDialog(this@InverterSmartSettingsFragment)
         }
 
          applianceModeDialog.apply {
@@ -133,8 +133,8 @@ open class InverterSmartSettingsFragment : HiltFragmentBaseSettings() {
                 negativeText = (getString(R.string.no)),
                 drawableRes = (R.drawable.img_exclamation)
             )
-            onNegative = DismissAndRefreshLambda(this@InverterSmartSettingsFragment)
-            onPositive = DismissOnlyLambda(this@InverterSmartSettingsFragment)
+            onPositive = InverterSmartSettingsFragmentRefreshDataAndDismissPopupOperation(this@InverterSmartSettingsFragment)
+            onNegative = InverterSmartSettingsFragmentDismissPopupOperation(this@InverterSmartSettingsFragment)
         }
 
          extraBackUpModeDialog.apply {
@@ -145,8 +145,8 @@ open class InverterSmartSettingsFragment : HiltFragmentBaseSettings() {
                 negativeText = (getString(R.string.cancel)),
                 drawableRes = (R.drawable.img_exclamation)
             )
-            onNegative = ExtraBackUpModeConfirmAction(this@InverterSmartSettingsFragment)
-            onPositive = DismissFirstDialogAction(this@InverterSmartSettingsFragment)
+            onPositive = ExtraBackUpModeConfirmAction(this@InverterSmartSettingsFragment)
+            onNegative = DismissFirstDialogAction(this@InverterSmartSettingsFragment)
         }
 
          holidayModeDialog.apply {
@@ -158,8 +158,8 @@ open class InverterSmartSettingsFragment : HiltFragmentBaseSettings() {
                 negativeText = (getString(R.string.no)),
                 drawableRes = (R.drawable.img_exclamation)
             )
-            onNegative = DashboardRefreshAction(this@InverterSmartSettingsFragment)
-            onPositive = DismissDialogAction2(this@InverterSmartSettingsFragment)
+            onPositive = DashboardRefreshAction(this@InverterSmartSettingsFragment)
+            onNegative = DismissDialogAction2(this@InverterSmartSettingsFragment)
         }
 
 

@@ -72,7 +72,7 @@ class ModeSelectionHandler(private val fragment: InverterSmartSettingsFragment) 
                     options.add(
                         BottomSheetSelectionItem(
                             id = time.minutes,
-                            text = "${time.minutes} ${frag.requireContext().getString(R.string.mins)}"
+                            title = "${time.minutes} ${frag.requireContext().getString(R.string.mins)}"
                         )
                     )
                 }
@@ -81,7 +81,7 @@ class ModeSelectionHandler(private val fragment: InverterSmartSettingsFragment) 
                 options.add(
                     BottomSheetSelectionItem(
                         id = -1,
-                        text = frag.requireContext().getString(R.string.no_forced_power_cut)
+                        title = frag.requireContext().getString(R.string.no_forced_power_cut)
                     )
                 )
 
@@ -89,14 +89,13 @@ class ModeSelectionHandler(private val fragment: InverterSmartSettingsFragment) 
                 frag.inverterViewModel.value.selectedName = frag.requireContext().getString(R.string.select_time)
                 // The shared sheet list is cleared before it is filled, so options from a setting
                 // opened earlier do not remain.
-                frag.inverterViewModel.value.items.clear()
-                frag.inverterViewModel.value.items.addAll(options)
+                frag.inverterViewModel.value.items = options
 
-                frag.bottomSheetFragment.show(frag.q(), null)
+                frag.smartSettingsHelper.show(frag.parentFragmentManager, null)
                 // The listeners are replaced on each open, so a choice goes to the forced-cut
                 // handlers and not to whichever setting used the sheet last.
-                frag.bottomSheetFragment.itemClickListener = ForceCutItemListener(frag)
-                frag.bottomSheetFragment.clearFiltersListener = ForceCutClearListener.instance
+                frag.smartSettingsHelper.onItemSelected = ForceCutItemListener(frag)
+                frag.smartSettingsHelper.onDismissed = null
                 return
             }
             // Turbo charging

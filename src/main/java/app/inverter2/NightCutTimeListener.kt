@@ -25,25 +25,22 @@ class NightCutTimeListener(
                     // 0x400 is bit 10 (1024). The sheet opens only when that bit is set, and the
                     // tap gives no feedback otherwise.
                     if ((inverterValues.highBit and 0x400) == 1024) {
-                        with(fragment.smartSettingsViewModel.value!!) {
+                        with(fragment.smartSettingsViewModel) {
                             filterText = fragment.getString(R.string.night_forced_cut_time)
                             selectedName = fragment.getString(R.string.select_time)
-                            // The shared item list is cleared first so repeated opens do not stack
+                            // The shared item list is replaced, so repeated opens do not stack
                             // options.
-                            items.clear()
-                            fragment.powerCutOptions.forEach { option ->
-                                items.add(
+                            items = fragment.powerCutOptions.map { option ->
                                     BottomSheetSelectionItem(
                                         id = option.id, title = option.time
                                     )
-                                )
                             }
                         }
 
-                        fragment.bottomSheetFragment.show(fragment.parentFragmentManager, null)
+                        fragment.inverterSettings.show(fragment.parentFragmentManager, null)
                         // The handler is set again on every open, replacing whatever the shared
                         // sheet held before.
-                        fragment.bottomSheetFragment.onItemSelected = SwitchSelectionHandler(fragment)
+                        fragment.inverterSettings.onItemSelected = SwitchSelectionHandler(fragment)
                     }
                 }
             }

@@ -31,17 +31,17 @@ class SettingsStatesCollector(
                 SmartSettingsItem(
                     id = 0,
                     title = fragment.getString(R.string.holiday_mode),
-                    iconRes = R.drawable.ic_inverter_holiday_mode,
-                    isEnabled = dashboardData.isHolidayModeEnabled,
-                    subtitle = null
+                    iconDrawableId = R.drawable.ic_inverter_holiday_mode,
+                    isOn = dashboardData.isHolidayModeEnabled,
+                    customDescription = null
                 ),
                 SmartSettingsItem(
                     id = 1,
                     title = fragment.getString(R.string.forced_powercut),
-                    iconRes = R.drawable.ic_mains,
-                    isEnabled = dashboardData.isMainsForceCutEnabled,
+                    iconDrawableId = R.drawable.ic_mains,
+                    isOn = dashboardData.isMainsForceCutEnabled,
                     // Remaining reconnect time is only shown while the forced cut is active
-                    subtitle = if (dashboardData.isMainsForceCutEnabled && dashboardData.mainForceCutTime >= 0) {
+                    customDescription = if (dashboardData.isMainsForceCutEnabled && dashboardData.mainForceCutTime >= 0) {
                         // Example: with the cut on and mainForceCutTime 15, reconnected_in is
                         // formatted with 15; a negative time leaves the subtitle empty.
                         fragment.getString(R.string.reconnected_in, dashboardData.mainForceCutTime)
@@ -50,23 +50,23 @@ class SettingsStatesCollector(
                 SmartSettingsItem(
                     id = 2,
                     title = fragment.getString(R.string.turbo_charging),
-                    iconRes = R.drawable.ic_turbo_charging,
-                    isEnabled = dashboardData.isBackupModeBit8Set() and dashboardData.isTurboCharging,
-                    subtitle = null
+                    iconDrawableId = R.drawable.ic_turbo_charging,
+                    isOn = dashboardData.isBackupModeBit8Set() and dashboardData.isTurboCharging,
+                    customDescription = null
                 ),
                 SmartSettingsItem(
                     id = 3,
                     title = fragment.getString(R.string.appliance_mode),
-                    iconRes = R.drawable.ic_appliance_mode,
-                    isEnabled = dashboardData.isApplianceModeEnabled,
-                    subtitle = null
+                    iconDrawableId = R.drawable.ic_appliance_mode,
+                    isOn = dashboardData.isApplianceModeEnabled,
+                    customDescription = null
                 ),
                 SmartSettingsItem(
                     id = 4,
                     title = fragment.getString(R.string.extra_backup),
-                    iconRes = R.drawable.ic_extra_backup,
-                    isEnabled = dashboardData.isExtraBackupEnabled,
-                    subtitle = null
+                    iconDrawableId = R.drawable.ic_extra_backup,
+                    isOn = dashboardData.isExtraBackupEnabled,
+                    customDescription = null
                 )
             )
             // The whole list is replaced on every emission, not patched.

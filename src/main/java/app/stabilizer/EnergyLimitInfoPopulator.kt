@@ -1,6 +1,7 @@
 package app.stabilizer
 
 import app.plug.PlugOption
+import app.model.Info
 import com.lorriro.smartv2.R
 
 class EnergyLimitInfoPopulator(private val fragment: EnergySettingsFragment) : (PlugOption) -> Unit {
