@@ -22,8 +22,7 @@ class DayTimeUsageCollector(private val fragment: InverterReserveFragment) : Flo
                     fragment.getString(R.string.daytime_load_usage),
                     R.drawable.ic_daytime,
                     status.isDayTimeLoadUsageEnabled,
-                    null,
-                    4000
+                    customDescription = null
                 )
             )
             // Bit 0x400 marks the night forced power cut as enabled
@@ -34,7 +33,7 @@ class DayTimeUsageCollector(private val fragment: InverterReserveFragment) : Flo
                         fragment.getString(R.string.night_forced_cut_time),
                         R.drawable.ic_daytime,
                         (status.highBit and 0x400) == 1024 && status.nightForcedPowerCutTime != 14400,
-                        if ((status.highBit and 0x400) == 1024 && status.nightForcedPowerCutTime != 14400) {
+                        customDescription = if ((status.highBit and 0x400) == 1024 && status.nightForcedPowerCutTime != 14400) {
                             // m is whole 1800-unit steps and z is the leftover fraction scaled to
                             // minutes, e.g. 2700 gives m=1, z=0.5, so the parsed text is "1:30.0"
                             // and the label is "01:30 AM".
@@ -52,8 +51,7 @@ class DayTimeUsageCollector(private val fragment: InverterReserveFragment) : Flo
                             // A value of exactly 14400 leaves the item disabled and shows the
                             // no-force-cut text.
                             fragment.getString(R.string.no_force_cut)
-                        },
-                        3872
+                        }
                     )
                 )
             }

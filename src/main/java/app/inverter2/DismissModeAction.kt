@@ -19,7 +19,7 @@ class DismissModeAction(val fragment: InverterSmartSwitchSettingFragment, val mo
         val dashboardViewModel = fragment.dashboardViewModel
         val uiState = dashboardViewModel.uiState
         // copy() keeps every other uiState field unchanged.
-        uiState.value = uiState.value.copy(selectedPowerMode = mode)
+        uiState.value = uiState.value.copy(batteryType = mode)
         if (fragment.dashboardViewModel.communicationHelper is BleCommunicationHelper) {
             // The second byte carries the mode for 0 to 4, and any other mode sends the mode 0
             // frame.

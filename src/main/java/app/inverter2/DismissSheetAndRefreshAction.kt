@@ -9,7 +9,7 @@ class DismissSheetAndRefreshAction(private val fragment: InverterReserveFragment
         // The view refresh runs in a coroutine, while closing the dialog and toggling the feature
         // happen directly in this call.
         currentFragment.lifecycleScope.launch {
-            currentFragment.setupScheduledNowViews()
+            currentFragment.handleDayTimeLoadUsage()
         }
         currentFragment.dayTimeLoadUsageDialog.dismiss()
         currentFragment.dashboardViewModel.toggleDayTimeLoadUsage()

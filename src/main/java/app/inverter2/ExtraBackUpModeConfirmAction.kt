@@ -9,7 +9,7 @@ class ExtraBackUpModeConfirmAction(val owner: InverterSmartSettingsFragment) : (
         owner.lifecycleScope.launch {
             // launch returns at once, so the mode change below does not wait for the progress
             // display.
-            owner.showCommandProgress()
+            ApplianceModeCoroutine(owner).run()
         }
         owner.dashboardViewModel.toggleExtraBackup()
     }

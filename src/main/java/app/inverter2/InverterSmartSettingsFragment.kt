@@ -166,7 +166,7 @@ open class InverterSmartSettingsFragment : HiltFragmentBaseSettings() {
         // Bound to the fragment's lifecycle, not the view's. It keeps running until the fragment
         // is destroyed.
         lifecycleScope.launch {
-            SettingsStatesCollector(this@InverterSmartSettingsFragment).invokeSuspend()
+            SettingsStatesCollector(this@InverterSmartSettingsFragment).collectStates()
         }
     }
 

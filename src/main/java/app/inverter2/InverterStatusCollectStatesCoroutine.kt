@@ -17,7 +17,7 @@ object InverterStatusCollectStatesCoroutine {
                         // The mask is shown for every Connected state, before the transport check.
                         fragment.binding.mask.visibility = View.VISIBLE
                         if (fragment.dashboardViewModel.deviceInfo?.isWifi == true && fragment.dashboardViewModel.deviceInfo?.isBluetooth == true) {
-                            fragment.updateStatus(false)
+                            fragment.showConnectivityOrPowerDialog(false)
                         } else if (fragment.dashboardViewModel.deviceInfo?.isWifi == true && fragment.dashboardViewModel.deviceInfo?.isBluetooth == false) {
                             // Writing to the flow being collected means this collector receives
                             // the new state next.

@@ -99,9 +99,9 @@ open class InverterUsageFragment : HiltFragmentBase3() {
 
         setupTabs()
 
-        binding.titleText.adapter = getTabAdapter()
+        (binding.titleText as ViewPager2).adapter = getTabAdapter()
                 // The tab callback is empty, so the mediator sets no text or icon on the tabs.
-                TabLayoutMediator(binding.divider, binding.titleText, true) { _, _ ->
+                TabLayoutMediator(binding.divider as TabLayout, binding.titleText as ViewPager2, true) { _, _ ->
 
                 }.attach()
 
@@ -109,7 +109,7 @@ open class InverterUsageFragment : HiltFragmentBase3() {
             // Collection stops below STARTED and starts again each time the view returns to
             // STARTED.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                dashboardViewModel.dataLoadedFlow.collect {
+                dashboardViewModel.refreshFlow.collect {
                     // Load results only affect the progress dialog while the tab state is Unknown.
                     if(dashboardViewModel.tabStateFlow.value == DeviceState.Unknown){
                          if (it) {

@@ -8,7 +8,7 @@ class PowerSaverConfirmAction(val owner: InverterSmartSwitchSettingFragment, val
         owner.lifecycleScope.launch {
             // Progress is requested before the dialog closes. The size given at construction is
             // passed through unchanged as the power saver mode.
-            owner.showCommandProgress()
+            owner.inverterSmartSwitchSettingFragmentPowerModeChange()
         }
         owner.powerSaverDialog.dismiss()
         owner.dashboardViewModel.setFanSpeed(size)

@@ -15,7 +15,7 @@ class SolarTariffHandler(private val fragment: InverterSolarFragment) : (BottomS
         // The title must be numeric text, since toFloat throws otherwise; for example "7.5" is
         // formatted through solar_tariff_value.
         val tariffValue = fragment.getString(R.string.solar_tariff_value, item.title?.toFloat())
-        fragment.binding.atvTariff.text = tariffValue
+        fragment.binding.atvTariff.setText(tariffValue)
         val tariffString = item.title.toString()
         val scope = fragment.dashboardViewModel.viewModelScope
         // Runs in viewModelScope, so the configure call is not cancelled with the fragment's view.

@@ -5,7 +5,6 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.whenStarted
 import com.lorriro.smartv2.R
-import gauge.setGaugeSpeed
 import kotlinx.coroutines.launch
 import kotlin.math.roundToInt
 
@@ -107,7 +106,7 @@ class StatesCollectJob(private val fragment: InverterStatusFragment) {
                         fragment.binding.speedView.minSpeed = 0f
                         fragment.binding.speedView.maxSpeed = 125f
 
-                        fragment.binding.speedView.setGaugeSpeed(gaugeData)
+                        fragment.binding.speedView.speedTo(gaugeData.toFloat())
                     } else {
                         fragment.binding.solarGroup.visibility = View.GONE
                     }
@@ -238,7 +237,7 @@ class StatesCollectJob(private val fragment: InverterStatusFragment) {
                             } else {
                                 // Charging needs bit 0x40 clear and, with solar fitted, either
                                 // solar available or a charging current of at least 0.5.
-                                if ((this.alarmData and 0x40) == 0 && (!fragment.hasSolar || this.isSolarAlarmBit32Set() || !(this.chargingCurrent < 0.5f))) {
+                                if ((this.alarmData and 0x40) == 0 && (!fragment.hasSolar || this.isSolarAlarmBit32Set() || !(this.mainsChargingCurrent < 0.5f))) {
                                     subText = fragment.getString(R.string.charging)
                                     battery = R.drawable.ic_battery_charging
                                 } else {
@@ -313,7 +312,7 @@ class StatesCollectJob(private val fragment: InverterStatusFragment) {
                 // Each emission launches a separate coroutine that is not awaited, so collection
                 // moves on at once.
                 fragment.lifecycleScope.launch {
-                    StatusRefreshCoroutine(fragment)()
+                    fragment.runStatusRefresh()
                 }
 
                 // Details are refreshed only while the bottom sheet is attached.
