@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import app.model.BottomSheetSelectionItem
 import app.network.ApiUtil
 import app.repository.NousRepository
-import app.state.CommunicationState
+import app.state.DeviceState
 import app.state.DataState
 import app.state.NousInfoState
 import app.state2.BluetoothState
@@ -22,7 +22,7 @@ class AcFilterCleanViewModel(
     val repository: NousRepository,
     val apiUtil: ApiUtil,
     acFilterState: MutableStateFlow<BluetoothState>,
-    communicationState: MutableStateFlow<CommunicationState>,
+    communicationState: MutableStateFlow<DeviceState>,
     val gson: Gson,
     infoState: MutableStateFlow<StabilizerDashboardData>,
     resources: Resources
@@ -32,17 +32,17 @@ class AcFilterCleanViewModel(
      * This override and acFilterStateFlow below hold the same flow instance, so a write through
      * either is seen by both.
      */
-    override val acFilterState: MutableStateFlow<BluetoothState> = acFilterState
+    val acFilterState: MutableStateFlow<BluetoothState> = acFilterState
 
-    override val communicationState: MutableStateFlow<CommunicationState> = communicationState
+    val communicationState: MutableStateFlow<DeviceState> = communicationState
 
-    override val infoState: MutableStateFlow<StabilizerDashboardData> = infoState
+    val infoState: MutableStateFlow<StabilizerDashboardData> = infoState
 
-    val resources: Resources = resources
+    override val resources: Resources = resources
 
     val acFilterStateFlow: MutableStateFlow<BluetoothState> = acFilterState
 
-    val communicationStateFlow: MutableStateFlow<CommunicationState> = communicationState
+    val communicationStateFlow: MutableStateFlow<DeviceState> = communicationState
 
     val infoStateFlow: MutableStateFlow<StabilizerDashboardData> = infoState
 
@@ -51,13 +51,13 @@ class AcFilterCleanViewModel(
     override fun onConnected() {
         // Collection runs inside viewModelScope, so it stops when the view model is cleared.
         viewModelScope.launch(Dispatchers.Default) {
-            communicationHelper.communicationFlow().collect(CommunicationStateCollector())
+            communicationHelper.I0().collect(CommunicationStateCollector())
         }
     }
 
     override fun onCommunicationReady() {
         viewModelScope.launch(Dispatchers.Default) {
-            infoCommunicationHelper.infoCommunicationFlow().collect(InfoCommunicationStateCollector())
+            infoCommunicationHelper.K0().collect(InfoCommunicationStateCollector())
         }
     }
     override fun onSetupComplete() {
@@ -79,13 +79,13 @@ class AcFilterCleanViewModel(
 
                 }
 
-                is DataState.DataArrived -> {
+                is DataState.DataArrived<*, *> -> {
 
                 }
 
                 is DataState.Failure -> {
                     // The connection is dropped before the error state is published.
-                    communicationHelper.disconnectIfConnected()
+                    disconnectIfConnected()
 
 
 
@@ -110,7 +110,7 @@ class AcFilterCleanViewModel(
                     Logger2.info("AC_Filter_Clean","acFilterStatus : ${vg029?.vg261}")
                     // The info state is replaced, not copied, so no earlier field carries over; a
                     // missing vg029 gives v261 = null.
-                    infoState.value = StabilizerDashboardData(v261 = vg029?.vg261)
+                    infoState.value = StabilizerDashboardData(acFilterCleanStatus = vg029?.vg261)
 
                 }
 
@@ -122,6 +122,7 @@ class AcFilterCleanViewModel(
                 DataState.Idle -> {
 
                 }
+                else -> {}
             }
         }
 
@@ -133,6 +134,7 @@ class AcFilterCleanViewModel(
                     value.data.let {  }
 
                 }
+                else -> {}
             }
         }
 

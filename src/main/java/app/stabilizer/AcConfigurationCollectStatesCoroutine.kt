@@ -30,9 +30,8 @@ class AcConfigurationCollectStatesCoroutine (private val activity: StabilizerAcC
                             val viewModel = activity.viewModel
                             // launch returns at once, so the setup never holds up later emissions.
                             viewModel.viewModelScope.launch(
-                                Dispatchers.IO,
-                                block = InitWiFiCommunicationSuspend(viewModel, communicationArgs)
-                            )
+                                Dispatchers.IO
+                            ) { InitWiFiCommunicationSuspend(viewModel, communicationArgs)() }
                         }
                     } else if (value is DeviceState.Connected) {
                         val resultState = activity.viewModel.resultState

@@ -1,7 +1,7 @@
 package app.stabilizer
 
 import androidx.core.os.bundleOf
-import app.util.navigate
+import app.base.navigate
 import com.lorriro.smart.view.stabilizer.StabilizerAcFilterReminderFragment
 import com.lorriro.smartv2.R
 
@@ -17,8 +17,7 @@ class AcFilterReminderNavigation(private val fragment: StabilizerAcFilterReminde
             bundleOf(
                 "selected_product" to fragment.filterViewModel.deviceInfo,
                 "is_from_settings" to true
-            ),
-            4
+            )
         )
     }
 }

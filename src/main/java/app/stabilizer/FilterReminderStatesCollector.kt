@@ -22,7 +22,7 @@ class FilterReminderStatesCollector(private val fragment: StabilizerAcFilterRemi
     suspend fun collectStates() {
         fragment.whenStarted {
             fragment.filterViewModel.apply{
-                infoFlow.collect(FilterReminderDataHandler(fragment))
+                infoStateFlow.collect(FilterReminderDataHandler(fragment))
             }
         }
     }
@@ -32,7 +32,7 @@ class FilterReminderStatesCollector(private val fragment: StabilizerAcFilterRemi
         override suspend fun emit(value: StabilizerDashboardData) {
             val data = value.copy()
             fragment.settingsHelper = data
-            val filterCode = data.filterCode
+            val filterCode = data.acFilterCleanStatus
             if (filterCode != null && filterCode.isNotBlank() && filterCode.length > 1) {
                 val viewModel = fragment.filterViewModel
                 // The first four digits of the filter code select the reminder period
@@ -63,7 +63,7 @@ class FilterReminderStatesCollector(private val fragment: StabilizerAcFilterRemi
                 )
                 // Digits 4 to 10 hold the last reset date as yyMMdd
                 fragment.selectedPeriod =
-                    fragment.settingsHelper?.filterCode?.substring(4, 10)
+                    fragment.settingsHelper?.acFilterCleanStatus?.substring(4, 10)
 
                 // Locale.ENGLISH keeps the month names and digits the same whatever the device
                 // language is.
@@ -84,13 +84,13 @@ class FilterReminderStatesCollector(private val fragment: StabilizerAcFilterRemi
                 if (filterCode[10].toString() == "1") {
 
                     val isFifteenDays =
-                        fragment.settingsHelper?.filterCode?.substring(0, 4)?.equals("1015")
+                        fragment.settingsHelper?.acFilterCleanStatus?.substring(0, 4)?.equals("1015")
                     // Period in days: 15 for "1015", otherwise months times 30, e.g. "0012" gives
                     // 360.
                     val daysCount : Int?= if (isFifteenDays!!)
                         15
                     else
-                    fragment.settingsHelper!!.filterCode?.substring(0, 4)?.toInt()?.times(30)
+                    fragment.settingsHelper!!.acFilterCleanStatus?.substring(0, 4)?.toInt()?.times(30)
 
                     // Whole days from the reset date until now, rounded down; a parse failure
                     // counts as 0.

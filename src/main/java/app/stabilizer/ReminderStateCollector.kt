@@ -26,7 +26,7 @@ class ReminderStateCollector(private val fragment: StabilizerAcFilterReminderFra
                             )
                         }?.let {
                             fragment.filterViewModel.viewModelScope.launch(Dispatchers.IO) {
-                                app.dashboard2.AcFilterWifiInitCoroutine(it)
+                                app.dashboard2.AcFilterWifiInitCoroutine(fragment.filterViewModel, it).run()
                             }
                         }
                     }
@@ -39,7 +39,7 @@ class ReminderStateCollector(private val fragment: StabilizerAcFilterReminderFra
         }
 
         suspend fun collect() {
-            fragment.filterViewModel.communicationFlow.collect(ReminderStateEmitter(fragment))
+            fragment.filterViewModel.communicationStateFlow.collect(ReminderStateEmitter(fragment))
         }
     }
 

@@ -16,6 +16,6 @@ class RemoteConfigCloseAction(
         // is not tied to this fragment.
         viewModel.sendRawCommand("VG991:end")
 
-        viewModel.viewModelScope.launch(block = SendStopCommandCoroutine(viewModel, false))
+        viewModel.viewModelScope.launch { SendStopCommandCoroutine(viewModel, false).run() }
     }
 }

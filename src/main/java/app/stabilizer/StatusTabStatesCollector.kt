@@ -103,7 +103,7 @@ class StatusTabStatesCollector(private val fragment: StabilizerStatusTabFragment
                                     selectedAcMode = m
                                 }
                             }
-                            binding.atvAcMode.text = selectedAcMode.title
+                            binding.atvAcMode.setText(selectedAcMode.title)
                         }
                     }
                 }

@@ -6,6 +6,7 @@ import android.graphics.Color;
 import java.util.List;
 
 public class LineDataSet extends DataSet<Entry> {
+    private int mHighLightColor;
     public enum Mode { LINEAR, STEPPED, CUBIC_BEZIER, HORIZONTAL_BEZIER }
 
     private float mLineWidth = 2.5f;
@@ -32,6 +33,10 @@ public class LineDataSet extends DataSet<Entry> {
     public void setDrawFilled(boolean filled) { mDrawFilled = filled; }
     public int getFillColor() { return mFillColor; }
     public void setFillColor(int color) { mFillColor = color; }
+    public int getHighLightColor() { return mHighLightColor; }
+    public void setHighLightColor(int color) { mHighLightColor = color; }
+    /** The circle colours of the points; the stand-in keeps the first for every circle. */
+    public void setCircleColors(int... colors) { if (colors.length > 0) mCircleColor = colors[0]; }
     public Mode getMode() { return mMode; }
     public void setMode(Mode mode) { mMode = mode; }
 }

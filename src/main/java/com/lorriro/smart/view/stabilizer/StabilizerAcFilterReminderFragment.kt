@@ -158,13 +158,13 @@ class StabilizerAcFilterReminderFragment : HiltFragmentBase(), View.OnClickListe
         // lifecycleScope belongs to the fragment, not its view, so jobs outlive a view rebuild.
         // Cancelling first keeps a single collector of each kind.
         filterSyncJob?.cancel()
-        filterSyncJob = lifecycleScope.launch(block = FilterReminderStatesCollector(this))
+        filterSyncJob = lifecycleScope.launch { FilterReminderStatesCollector(this@StabilizerAcFilterReminderFragment).collectStates() }
 
         reminderSyncJob?.cancel()
-        reminderSyncJob = lifecycleScope.launch(block = ReminderStateCollector(this))
+        reminderSyncJob = lifecycleScope.launch { ReminderStateCollector(this@StabilizerAcFilterReminderFragment).collect() }
 
         productSyncJob?.cancel()
-        productSyncJob = lifecycleScope.launch(block = ReminderStateCollector2(this))
+        productSyncJob = lifecycleScope.launch { ReminderStateCollector2(this@StabilizerAcFilterReminderFragment).collectStates() }
     }
 
 
@@ -179,7 +179,7 @@ class StabilizerAcFilterReminderFragment : HiltFragmentBase(), View.OnClickListe
 
                 // The listener is reassigned on every open, so the sheet always reports back to
                 // this instance.
-                bottomSheetFragment.listener = AcFilterReminderEventHandler(this)
+                bottomSheetFragment.onItemSelected = { AcFilterReminderEventHandler(this)(it) }
                 bottomSheetFragment.show(parentFragmentManager, null)
             }
 
@@ -191,19 +191,19 @@ class StabilizerAcFilterReminderFragment : HiltFragmentBase(), View.OnClickListe
 
                 vgDialog.configure(
                     title = title,
-                    msg = msg,
-                    pBtn = pBtn,
-                    nBtn = nBtn,
-                    imgResId = R.drawable.img_exclamation
+                    message = msg,
+                    positiveText = pBtn,
+                    negativeText = nBtn,
+                    drawableRes = R.drawable.img_exclamation
                 )
 
                 // Back press and outside taps are ignored, so the dialog closes only through one
                 // of its two buttons.
                 vgDialog.setCancelable(false)
 
-                vgDialog.onNegative = FilterResetLauncher(this)
+                vgDialog.onPositive = FilterResetLauncher(this)
 
-                vgDialog.onPositive = FilterDismissAction(this)
+                vgDialog.onNegative = FilterDismissAction(this)
 
                 vgDialog.show()
             }

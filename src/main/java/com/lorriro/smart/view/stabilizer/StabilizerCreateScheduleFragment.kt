@@ -39,6 +39,7 @@ import app.dashboard.sheets.InfoBottomSheetFragment
 import app.viewmodel.ProductListViewModel
 import app.viewmodel.ProfileFormViewModel
 import app.dashboard2.StabilizerDashboardViewModel
+import app.dashboard2.CreateScheduleCoroutine
 import java.text.SimpleDateFormat
 import java.util.Locale
 import app.stabilizer.acModeName
@@ -663,7 +664,7 @@ open class StabilizerCreateScheduleFragment : HiltFragmentBase2(), View.OnClickL
         // The wait runs in a scope of its own rather than lifecycleScope, so it is not cancelled
         // together with this view.
         CoroutineScope(Dispatchers.IO).launch {
-            dashboardViewModel.awaitScheduleResponse()
+            CreateScheduleCoroutine(dashboardViewModel).run()
         }
     }
 
