@@ -31,9 +31,10 @@ import app.hint.overlay.TutorialHintDrawer
 import app.inverter.InverterDashboardData
 import app.service.CommonUtils
 import app.state.DeviceState
-import app.tab.TabState
-import app.utils.navigate
-import app.utils.setBottomMargin
+import app.alerts.ConnectionState
+import androidx.datastore.preferences.core.edit
+import kotlin.jvm.internal.Ref
+import repository.local.DataStoreRepository
 import app.viewmodel.SearchViewModel
 import kotlinx.coroutines.launch
 import kotlin.math.roundToInt
@@ -86,7 +87,7 @@ open class InverterStatusFragment : HiltInverterFragmentBase2(), View.OnClickLis
         // Every listed view must exist in the layout; the first missing one fails with its resource name
         fun <T : View> requiredView(id: Int): T =
             ViewBindings.findChildViewById<T>(view, id)
-                ?: throw NullPointerException("Missing required view with ID: ".concat(view.resources.getResourceName(id)))
+                ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
 
         requiredView<View>(R.id.bottom_line)
         val clCenter = requiredView<ConstraintLayout>(R.id.cl_center)
@@ -169,7 +170,7 @@ open class InverterStatusFragment : HiltInverterFragmentBase2(), View.OnClickLis
         super.onViewCreated(view, savedInstanceState)
         // Read once per view. The center card and the solar wording in the spoken and detail texts
         // all depend on it.
-        hasSolar = dashboardViewModel.deviceInfo?.hasSolar == true
+        hasSolar = dashboardViewModel.deviceInfo?.isSolar == true
         binding.clCenter.visibility = if (hasSolar) View.VISIBLE else View.GONE
         binding.cvPower.setOnClickListener(this)
         binding.ivConnectivity.setOnClickListener(this)
@@ -189,39 +190,39 @@ open class InverterStatusFragment : HiltInverterFragmentBase2(), View.OnClickLis
         // Cancelling restores the info state from the last known power flag. Before any data
         // arrives this is OFF.
         connectivityDialog.setOnCancelCallback {
-            val powerState = if (inverterData?.isPowerOn == true) DeviceState.Connected else DeviceState.OFF
+            val powerState = if (inverterData?.isPowerOn == true) DeviceState.Connected else DeviceState.Paired
             postProductStatus(powerState)
         }
 
         lifecycleScope.launch {
-            dashboardViewModel.parameterStateFlow.collect { state ->
+            dashboardViewModel.deviceStatusFlow.collect { state ->
                 when (state) {
-                    is DeviceState.Receiving -> {
+                    is ConnectionState.Connecting -> {
                         // The Wi-Fi icon is shown only when isWifi is true; a missing deviceInfo
                         // falls back to the Bluetooth icon.
                         binding.ivConnectivity.setImageResource(if (dashboardViewModel.deviceInfo?.isWifi == true) R.drawable.ic_wifi_connected else R.drawable.ic_bluetooth_connected)
                     }
 
-                    is DeviceState.Connected -> {
+                    is ConnectionState.Connected -> {
                         binding.ivConnectivity.setImageResource(if (dashboardViewModel.deviceInfo?.isWifi == true) R.drawable.ic_wifi_connected else R.drawable.ic_bluetooth_connected)
                     }
 
-                    is DeviceState.Error -> {
+                    is ConnectionState.ConnectionFailed -> {
                         binding.ivConnectivity.setImageResource(if (dashboardViewModel.deviceInfo?.isWifi == true) R.drawable.ic_wifi_disconnected else R.drawable.ic_bluetooth_disconnected)
-                        val message = state.reason
+                        val message = getString(state.errorMessage)
                         vgSnackbar.showMessage(message = message)
                     }
 
-                    is DeviceState.Disconnected -> {
+                    is ConnectionState.Disconnected -> {
                         binding.ivConnectivity.setImageResource(if (dashboardViewModel.deviceInfo?.isWifi == true) R.drawable.ic_wifi_disconnected else R.drawable.ic_bluetooth_disconnected)
                         // Passing false means a remembered option posts its state directly; only
                         // option 0 opens the dialog.
                         showConnectivityOrPowerDialog(false)
                     }
 
-                    is DeviceState.InvalidState -> {
+                    is ConnectionState.ProductReset -> {
                         binding.ivConnectivity.setImageResource(if (dashboardViewModel.deviceInfo?.isWifi == true) R.drawable.ic_wifi_disconnected else R.drawable.ic_bluetooth_disconnected)
-                        val message = state.reason
+                        val message = getString(state.errorMessage)
                         vgSnackbar.showMessage(message = message)
                     }
                     else -> {}
@@ -230,17 +231,23 @@ open class InverterStatusFragment : HiltInverterFragmentBase2(), View.OnClickLis
         }
 
         lifecycleScope.launch {
-            dashboardViewModel.batteryStateFlow.collect { state ->
+            StatesCollectJob(this@InverterStatusFragment).collectStates()
+        }
+
+        lifecycleScope.launch {
+            collectStates(this@InverterStatusFragment)
+        }
+
+        lifecycleScope.launch {
+            dashboardViewModel.infoStateFlow.collect { state ->
                 when (state) {
-                    is DeviceState.ReceivedData<*> -> {
-                        // The payload of a battery reading is the charge percentage as an Int.
-                        batteryPercentage = state.getData<Int>()
+                    DeviceState.Paired -> {
                         // This runs before inverterData is refreshed below. On the first battery
                         // reading the data is still null, so nothing is spoken. Later readings are
                         // checked against the snapshot from the previous reading.
                         showWelcomeMessage()
 
-                        inverterData = dashboardViewModel.inverterData
+                        inverterData = dashboardViewModel.deviceStateFlow.value
 
                         binding.tvChargePercent.text = getString(R.string.percentage, batteryPercentage)
                         binding.tvBackup.text = getApproxBackupText()
@@ -248,7 +255,6 @@ open class InverterStatusFragment : HiltInverterFragmentBase2(), View.OnClickLis
 
                     is DeviceState.Scanning -> { binding.tvChargePercent.text = getString(R.string.text_placeholder) }
                     is DeviceState.Connecting -> { binding.tvChargePercent.text = getString(R.string.text_placeholder) }
-                    is DeviceState.Failed -> { binding.tvChargePercent.text = getString(R.string.text_placeholder) }
                     is DeviceState.Connected -> { binding.tvChargePercent.text = getString(R.string.text_placeholder) }
                     is DeviceState.Disconnected -> {
                         binding.tvChargePercent.text = getString(R.string.text_placeholder)
@@ -260,7 +266,7 @@ open class InverterStatusFragment : HiltInverterFragmentBase2(), View.OnClickLis
 
         lifecycleScope.launch {
             dashboardViewModel.tabStateFlow.collect { state ->
-                if (state == TabState.Active) {
+                if (state == app.alerts.DeviceState.Failed) {
                     // Becoming the active tab retries the welcome prompt, which is skipped while
                     // the tab is inactive.
                     showWelcomeMessage()
@@ -294,7 +300,7 @@ open class InverterStatusFragment : HiltInverterFragmentBase2(), View.OnClickLis
 
         if(!dashboardViewModel.savingEnabled) return
         val welcomeMessageBlacklisted = dashboardViewModel.fetchDataStore() == true
-        if(welcomeMessageBlacklisted || dashboardViewModel.tabStateFlow.value != TabState.Active) return
+        if(welcomeMessageBlacklisted || dashboardViewModel.tabStateFlow.value != app.alerts.DeviceState.Failed) return
 
 
         var spokenText = ""
@@ -309,7 +315,7 @@ open class InverterStatusFragment : HiltInverterFragmentBase2(), View.OnClickLis
                 }
 
                 else -> {
-                    val backupInfo = inverterData.backupTime
+                    val backupInfo = inverterData.getBackupTime()
 
                     val loadPercentage = inverterData.loadPercentage
 
@@ -354,7 +360,7 @@ open class InverterStatusFragment : HiltInverterFragmentBase2(), View.OnClickLis
                 // Speech runs in its own coroutine, so the caller does not wait for it. The flag
                 // is cleared right away so a reading arriving meanwhile does not queue a second
                 // prompt.
-                lifecycleScope.launch { SpeakWelcomePrompt(spokenText) }
+                lifecycleScope.launch { speakWelcomeText(Ref.ObjectRef<String>().apply { element = spokenText }) }
                 dashboardViewModel.savingEnabled = false
             }
         }
@@ -369,7 +375,7 @@ open class InverterStatusFragment : HiltInverterFragmentBase2(), View.OnClickLis
             var inverterData = inverterData!!
 
             if(!inverterData.isBackupModeBit8Set() && inverterData.isPowerOn && !inverterData.isAlarmFlag4Set()){
-                val backupInfoDecimal = inverterData.backupTime
+                val backupInfoDecimal = inverterData.getBackupTime()
                 val approxBackupMinutes = backupInfoDecimal.minutes
                 val approxBackupHours = backupInfoDecimal.hours
                 // Zero hours and zero minutes give an empty string. Examples: 0 h 45 m gives the
@@ -437,7 +443,7 @@ open class InverterStatusFragment : HiltInverterFragmentBase2(), View.OnClickLis
             // Replaces any earlier rows in the activity-scoped SearchViewModel, so the sheet shows
             // only this product's details.
             results.clear()
-            results.addAll(details)
+            results.addAll(details.map { (label, value) -> "$label: $value" })
         }
     }
 
@@ -480,8 +486,8 @@ open class InverterStatusFragment : HiltInverterFragmentBase2(), View.OnClickLis
                 // This branch only runs with bit 8 set, so the mains share is always 100 minus the
                 // solar share. Example: 30% solar gives 70% mains. minOf caps it at 100 when the
                 // solar share is negative.
-                infoMessage = "${getString(R.string.from_solar, inverterData.chargingPercentage)}\n" +
-                        getString(R.string.from_mains, if (inverterData.isBackupModeBit8Set()) minOf(100 - inverterData.chargingPercentage, 100) else 0)
+                infoMessage = "${getString(R.string.from_solar, inverterData.getChargingPercentage())}\n" +
+                        getString(R.string.from_mains, if (inverterData.isBackupModeBit8Set()) minOf(100 - inverterData.getChargingPercentage(), 100) else 0)
             } else{
                 return isDisplayed
             }
@@ -589,7 +595,7 @@ open class InverterStatusFragment : HiltInverterFragmentBase2(), View.OnClickLis
             }else if(v == binding.ivProductInfo){
                 // Speech is stopped before navigating away.
                 stopSpeaking()
-                navigate(this@InverterStatusFragment, R.id.action_fragment_inverter_dashboard_to_productInfoFragment, bundleOf("selected_product" to dashboardViewModel.deviceInfo), 4)
+                navigate(R.id.action_fragment_inverter_dashboard_to_productInfoFragment, bundleOf("selected_product" to dashboardViewModel.deviceInfo))
             }
         }
     }
@@ -598,7 +604,7 @@ open class InverterStatusFragment : HiltInverterFragmentBase2(), View.OnClickLis
      * Clears the stored flag so the inverter coach marks are not shown again.
      */
     override suspend fun awaitCoachMarkStep() {
-        dashboardViewModel.settingsRepository.setShowInverterCoachMark(false)
+        dashboardViewModel.dataStoreRepository.dataStore.edit { it[DataStoreRepository.PreferenceKeys.showCoachMarkInverterKey] = false }
     }
 
     override fun initCoachMarks() {
@@ -630,12 +636,12 @@ open class InverterStatusFragment : HiltInverterFragmentBase2(), View.OnClickLis
 
             setTextSizeFromRes(binding.tvLeftDesc, R.dimen.text_size_11)
 
-            val marginLeftRight = dpToPx(24)
-            val marginBottom = dpToPx(16)
+            val marginLeftRight = 24.dpToPx()
+            val marginBottom = 16.dpToPx()
 
-            binding.cvLeft.setBottomMargin(marginLeftRight)
-            binding.cvRight.setBottomMargin(marginLeftRight)
-            binding.clPower.setBottomMargin(marginBottom)
+            setBottomMargin(binding.cvLeft, marginLeftRight)
+            setBottomMargin(binding.cvRight, marginLeftRight)
+            setBottomMargin(binding.clPower, marginBottom)
         }
     }
 
@@ -645,20 +651,19 @@ open class InverterStatusFragment : HiltInverterFragmentBase2(), View.OnClickLis
      * before layout the widths are 0.
      */
     override fun getCoachTargets(): List<CoachMark> {
-        val items = coachMarkTargets
+        val items = targets
         run {
             // Battery percentage
             CoachMark.CoachMarkBuilder()
                 .apply {
                     target = binding.piBattery
                     tutorialHintDrawer = TutorialHintDrawer(
-                        anchorX = binding.piBattery.width / 2f,
-                        targetView = binding.piBattery,
+                        circleRadius = binding.piBattery.width / 2f,
+                        anchorView = binding.piBattery,
                         context = requireContext(),
                         title = getString(R.string.coach_mark_battery_percentage_title),
-                        message = getString(R.string.coach_mark_battery_percentage_desc),
-                        alignRight = false,
-                        orientation = 270
+                        subtitle = getString(R.string.coach_mark_battery_percentage_desc),
+                        pointsUp = false
                     )
                     layout = coachMarkLayoutView
                 }
@@ -670,13 +675,12 @@ open class InverterStatusFragment : HiltInverterFragmentBase2(), View.OnClickLis
                 .apply {
                     target = binding.cvPower
                     tutorialHintDrawer = TutorialHintDrawer(
-                        anchorX = binding.cvPower.width / 2f,
-                        targetView = binding.cvPower,
+                        circleRadius = binding.cvPower.width / 2f,
+                        anchorView = binding.cvPower,
                         context = requireContext(),
                         title = getString(R.string.coach_mark_power_button_title),
-                        message = getString(R.string.coach_mark_power_button_desc,2),
-                        alignRight = false,
-                        orientation = 270
+                        subtitle = getString(R.string.coach_mark_power_button_desc,2),
+                        pointsUp = false
                     )
                     layout = coachMarkLayoutView
                 }
@@ -688,13 +692,12 @@ open class InverterStatusFragment : HiltInverterFragmentBase2(), View.OnClickLis
                 .apply {
                     target = binding.ivProductInfo
                     tutorialHintDrawer = TutorialHintDrawer(
-                        anchorX = binding.ivProductInfo.width.toFloat(),
-                        targetView = binding.ivProductInfo,
+                        circleRadius = binding.ivProductInfo.width.toFloat(),
+                        anchorView = binding.ivProductInfo,
                         context = requireContext(),
                         title = getString(R.string.coach_mark_product_info_title),
-                        message = getString(R.string.coach_mark_product_info_desc,3),
-                        alignRight = false,
-                        orientation = 270
+                        subtitle = getString(R.string.coach_mark_product_info_desc,3),
+                        pointsUp = false
                     )
                     layout = coachMarkLayoutView
                 }
@@ -706,13 +709,12 @@ open class InverterStatusFragment : HiltInverterFragmentBase2(), View.OnClickLis
                 .apply {
                     target = binding.ivConnectivity
                     tutorialHintDrawer = TutorialHintDrawer(
-                        anchorX = binding.ivConnectivity.width.toFloat(),
-                        targetView = binding.ivConnectivity,
+                        circleRadius = binding.ivConnectivity.width.toFloat(),
+                        anchorView = binding.ivConnectivity,
                         context = requireContext(),
                         title = getString(R.string.coach_mark_product_connectivity_title),
-                        message = getString(R.string.coach_mark_product_connectivity_desc,4),
-                        alignRight = false,
-                        orientation = 270
+                        subtitle = getString(R.string.coach_mark_product_connectivity_desc,4),
+                        pointsUp = false
                     )
                     layout = coachMarkLayoutView
                 }
