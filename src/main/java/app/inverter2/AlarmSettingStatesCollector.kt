@@ -14,7 +14,7 @@ class AlarmSettingStatesCollector(
 ) {
     suspend fun collectStates() {
         fragment.whenStarted {
-            fragment.dashboardViewModel.deviceStateFlow.collect(AlarmItemsMapper(fragment))
+            fragment.cachedDashboardViewModel.deviceStateFlow.collect(AlarmItemsMapper(fragment))
         }
     }
 
@@ -30,23 +30,23 @@ class AlarmSettingStatesCollector(
             // Levels outside 50..100 are shown as 100
             val alarmPercent = dashboardData.loadAlarm.takeIf { it in 50..100 } ?: 100
             // Example: loadAlarm 75 shows "75%", while 40 or 120 shows "100%".
-            fragment.binding.atvLoadExceed.text = "$alarmPercent%"
+            fragment.binding.atvLoadExceed.setText("$alarmPercent%")
 
             // The ids 1 and 2 match the cases ApplianceItemClickHandler switches on.
             val items = listOf(
                 SmartSettingsItem(
                     id = 1,
                     title = fragment.getString(R.string.advance_battery_low_alarm),
-                    iconRes = R.drawable.ic_battery_low,
-                    isEnabled = dashboardData.lowBatteryAlarm,
-                    subtitle = null
+                    iconDrawableId = R.drawable.ic_battery_low,
+                    isOn = dashboardData.lowBatteryAlarm,
+                    customDescription = null
                 ),
                 SmartSettingsItem(
                     id = 2,
                     title = fragment.getString(R.string.main_changeover_buzzer),
-                    iconRes = R.drawable.ic_buzzer,
-                    isEnabled = dashboardData.buzzerSettings == 0,
-                    subtitle = null
+                    iconDrawableId = R.drawable.ic_buzzer,
+                    isOn = dashboardData.buzzerSettings == 0,
+                    customDescription = null
                 )
             )
             fragment.inverterSmartSettingsAdapter.setItems(items)

@@ -8,7 +8,7 @@ import kotlinx.coroutines.launch
 
 class ApplianceItemClickHandler(private val fragment: InverterSmartSettingsFragment2) : (SmartSettingsItem) -> Unit {
     override fun invoke(item: SmartSettingsItem) {
-        val dashboardData = fragment.dashboardViewModel
+        val dashboardData = fragment.cachedDashboardViewModel
         // Taps do nothing while the device is not connected.
         if (!dashboardData.isConnected()) return
         
@@ -16,20 +16,20 @@ class ApplianceItemClickHandler(private val fragment: InverterSmartSettingsFragm
             // Id 2 is the changeover buzzer; turning it off from the on state also explains that
             // only the changeover sound is muted.
             2 -> {
-                fragment.lifecycleScope.launch(block = AlarmSettingSwitchClickSecond(fragment))
-                if (item.isEnabled) {
-                    val snackbar: SnackbarDialog = fragment.vgSnackbar
+                fragment.lifecycleScope.launch { InverterSmartAlarmSettingFragmentAlarmSettingSwitchBluetooth(fragment).smartAlarmSettingSwitchBluetooth() }
+                if (item.isOn) {
+                    val snackbar: SnackbarDialog = fragment.settingsBinder
                     snackbar.showMessage(message = fragment.getString(R.string.info_mute_only_change_over))
                 }
-                fragment.dashboardViewModel.cycleMode()
+                fragment.cachedDashboardViewModel.cycleMode()
             }
             1 -> {
                 // For id 1 the feedback runs only when the switch goes from off to on, but
                 // toggleFeature5 runs in both cases.
-                if (!item.isEnabled) {
-                    fragment.lifecycleScope.launch(block = AlarmSettingSwitchClickFirst(fragment))
+                if (!item.isOn) {
+                    fragment.lifecycleScope.launch { InverterSmartAlarmSettingFragmentAlarmSettingSwitchClickFirst(fragment).smartAlarmSettingSwitchClickFirst() }
                 }
-                fragment.dashboardViewModel.toggleLowBattery()
+                fragment.cachedDashboardViewModel.toggleLowBattery()
             }
         }
     }

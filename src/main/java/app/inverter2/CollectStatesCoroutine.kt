@@ -45,7 +45,7 @@ internal suspend fun InverterSolarFragment.collectStatesCoroutine() {
                         false
                     )
                     binding.tvCityName.text =
-                        dashboardViewModel.cityName
+                        dashboardViewModel.getCityName()
                     progressDialog.dismiss()
                 }
 

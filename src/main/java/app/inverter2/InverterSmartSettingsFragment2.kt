@@ -27,6 +27,7 @@ import app.ui.adapter.ClickDispatcher2
 import app.ui.adapter.SettingsItemAdapter
 import app.viewmodel.ProductListViewModel
 import app.viewmodel.ProfileFormViewModel
+import app.model.Info
 import kotlinx.coroutines.launch
 
 /**
@@ -126,9 +127,7 @@ open class InverterSmartSettingsFragment2 : HiltBaseFragment() {
         inverterSmartSettingsAdapter.onItemClickListener = ApplianceItemClickHandler(this)
         lifecycleScope.launch {
             // Each emitted list replaces the adapter's contents through submitList.
-            getDashboardViewModel().alarmSettings.collect { settings ->
-                inverterSmartSettingsAdapter.submitList(settings)
-            }
+            AlarmSettingStatesCollector(this@InverterSmartSettingsFragment2).collectStates()
         }
     }
 
@@ -164,12 +163,12 @@ open class InverterSmartSettingsFragment2 : HiltBaseFragment() {
                 infoArray.add("")
             }
         }
-        alarmSettingsViewModel.infoTitle = title
+        alarmSettingsViewModel.searchText = title
         // infoList is shared through the activity, so earlier entries are cleared first. zip stops
         // at the shorter list, so an unknown setting yields no pairs.
-        alarmSettingsViewModel.infoList.clear()
+        alarmSettingsViewModel.productList.clear()
         // Pairs each heading with its description
-        alarmSettingsViewModel.infoList.addAll(titles.zip(infoArray))
+        alarmSettingsViewModel.productList.addAll(titles.zip(infoArray) { heading, text -> Info(heading, text) })
         infoBottomSheetFragment.show(childFragmentManager, null)
     }
 

@@ -61,6 +61,9 @@ open class InverterSolarFragment:HiltFragmentBase2(), View.OnClickListener {
 
     lateinit var bottomSheetFragment: SelectionBottomSheet
     lateinit var tariffList:ArrayList<BottomSheetSelectionItem>
+
+    /** The hourly forecast list of the weather card. */
+    val weatherAdapter = WeatherAdapter()
     /**
      * Both view models are activity-scoped, so other fragments of the same activity see the same
      * instances.
@@ -375,32 +378,9 @@ open class InverterSolarFragment:HiltFragmentBase2(), View.OnClickListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         lifecycleScope.launch {
             launch {
-                // Only logs each state. Nothing in the view is driven from this flow.
-                dashboardViewModel.homeModelState.collect { homeModelState ->
-                    Log.w(ContentValues.TAG, "binding: $homeModelState")
-                }
-            }
-        }
-        lifecycleScope.launch {
-            launch {
-                // collectLatest drops work for an older forecast when a newer one arrives. A null
-                // emission leaves the list that is already shown.
-                dashboardViewModel.weatherForecastFlow.collectLatest { weatherForecastData ->
-                    weatherForecastData?.let {
-                        // Each forecast gets a new adapter over its hourly items, kept on the view
-                        // model so it can be reached outside this fragment.
-                        dashboardViewModel.weatherAdapter = WeatherAdapter(appSettings, it.hours)
-                        binding.rvWeather.apply {
-                            // A new horizontal layout manager replaces any previous one on every
-                            // forecast.
-                            layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
-                            adapter = dashboardViewModel.weatherAdapter
-                            // Nudges the list 100 pixels sideways.
-                            smoothScrollBy(100, 0)
-                        }
-                        binding.tvCityName.text = it.siteName
-                    }
-                 }
+                // The forecast arrives through the view model's infoFlow (UiState): the weather list,
+                // city name and progress follow it.
+                collectStatesCoroutine()
             }
         }
         tariffList = inverterDataUtils.solarTariffOptions()
@@ -416,7 +396,7 @@ open class InverterSolarFragment:HiltFragmentBase2(), View.OnClickListener {
 
         binding.atvTariff.setOnClickListener(this)
         binding.ivRefresh.setOnClickListener(this)
-        // Triggers the load whose result arrives through weatherForecastFlow above.
+        // Triggers the load whose result arrives through infoFlow above.
         dashboardViewModel.fetchWeatherForecast()
 
     }

@@ -4,6 +4,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.whenStarted
 import com.github.mikephil.charting.data.BarData
+import com.github.mikephil.charting.charts.BarChart
 import com.github.mikephil.charting.data.BarDataSet
 import chart.BarEntry
 import com.lorriro.smartv2.R
@@ -63,7 +64,7 @@ fun PowerCutTrendsFragment.collectStates() {
                 val set1: BarDataSet
                 val set2: BarDataSet
 
-                binding.card.apply {
+                (binding.card as BarChart).apply {
                     // Existing data is updated in place, assuming index 0 holds incidents and
                     // index 1 holds downtimes, as built below.
                     if ((data != null) && (data.dataSetCount > 0)) {
@@ -93,11 +94,11 @@ fun PowerCutTrendsFragment.collectStates() {
                 }
 
                 // Set after the branch above, because barData exists only once data is assigned.
-                binding.card.barData.barWidth = 0.35f
+                (binding.card as BarChart).barData.barWidth = 0.35f
 
-                binding.card.xAxis.axisMinimum = 0f
-                binding.card.xAxis.axisMaximum = binding.card!!.barData.getGroupWidth(0.5f, -0.6f) * 7
-                binding.card.groupBars(0f, 0.5f, -0.6f)
+                (binding.card as BarChart).xAxis.axisMinimum = 0f
+                (binding.card as BarChart).xAxis.axisMaximum = (binding.card as BarChart).barData.getGroupWidth(0.5f, -0.6f) * 7
+                (binding.card as BarChart).groupBars(0f, 0.5f, -0.6f)
 
                 // Maximum over both series, since they share the left axis.
                 var maxY = 0f
@@ -114,7 +115,7 @@ fun PowerCutTrendsFragment.collectStates() {
 
                 // Left axis never drops below 24, keeping a full-day scale; above that, 10 units
                 // of headroom, so a maximum of 30 gives 40.
-                binding.card.axisLeft.axisMaximum = if (maxY < 24) 24f else maxY + 10
+                (binding.card as BarChart).axisLeft.axisMaximum = if (maxY < 24) 24f else maxY + 10
 
                 binding.card.invalidate()
             }

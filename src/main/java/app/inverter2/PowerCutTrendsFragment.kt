@@ -13,8 +13,7 @@ import androidx.lifecycle.lifecycleScope
 import app.util.ByteUtils
 import app.dashboard2.InverterDashboardViewModel
 import app.databinding.CardChartBinding
-import app.formatter.BasicValueFormatter
-import app.formatter.ChartValueFormatter
+import com.github.mikephil.charting.formatter.IndexAxisValueFormatter
 import androidx.viewbinding.ViewBindings
 import com.github.mikephil.charting.charts.BarChart
 import com.github.mikephil.charting.components.XAxis
@@ -102,20 +101,20 @@ open class PowerCutTrendsFragment : Fragment() {
         // onViewCreated.
         dashboardViewModel = getDashboardViewModel()
 
-        binding.card.description.isEnabled =
+        (binding.card as BarChart).description.isEnabled =
             false
         // enable touch gestures
-        binding.card.setTouchEnabled(true)
+        (binding.card as BarChart).setTouchEnabled(true)
 
-        binding.card.setDragEnabled(true)
+        (binding.card as BarChart).setDragEnabled(true)
 
-        binding.card.setPinchZoom(true)
+        (binding.card as BarChart).setPinchZoom(true)
 
-        binding.card.legend.isEnabled =
+        (binding.card as BarChart).legend.isEnabled =
             false
-        binding.card.setExtraOffsets(10f, 10f, 10f, 10f)
+        (binding.card as BarChart).setExtraOffsets(10f, 10f, 10f, 10f)
 
-        val xAxis = binding.card.xAxis
+        val xAxis = (binding.card as BarChart).xAxis
         xAxis.setGranularity(1f)
         xAxis.setDrawGridLines(true)
         xAxis.position = XAxis.XAxisPosition.BOTTOM
@@ -125,10 +124,10 @@ open class PowerCutTrendsFragment : Fragment() {
             R.color.desc_text
         )
 
-        xAxis.valueFormatter = ChartValueFormatter(ByteUtils.weekLabels())
+        xAxis.valueFormatter = IndexAxisValueFormatter(ByteUtils.weekLabels())
 
-        val yAxis = binding.card.axisLeft
-        yAxis.valueFormatter = BasicValueFormatter()
+        val yAxis = (binding.card as BarChart).axisLeft
+        yAxis.valueFormatter = RoundedAxisFormatter()
         yAxis.spaceTop = 35f
         yAxis.setAxisMinimum(0f)
         yAxis.textColor = ContextCompat.getColor(
@@ -137,13 +136,13 @@ open class PowerCutTrendsFragment : Fragment() {
         )
         yAxis.setDrawAxisLine(false)
 
-        val rightAxis = binding.card.axisRight
+        val rightAxis = (binding.card as BarChart).axisRight
         // Only the left axis draws values; the right one is hidden.
         rightAxis.isEnabled = false
 
         // Replaces the BasicValueFormatter set above, so y labels come from
         // PowerCutHoursFormatter.
-        yAxis.valueFormatter = PowerCutHoursFormatter()
+        yAxis.valueFormatter = ChartAxisFormatter(this)
 
         // Runs in the fragment's lifecycleScope and is cancelled when the fragment is destroyed.
         lifecycleScope.launch {

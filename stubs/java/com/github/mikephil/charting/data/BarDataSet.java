@@ -6,6 +6,10 @@ import chart.BarEntry;
 import java.util.List;
 
 public class BarDataSet extends DataSet<BarEntry> {
+    private int mHighLightAlpha = 120;
+    public int getHighLightAlpha() { return mHighLightAlpha; }
+    public void setHighLightAlpha(int alpha) { mHighLightAlpha = alpha; }
+
     public BarDataSet(List<BarEntry> entries, String label) {
         super(entries, label);
     }
