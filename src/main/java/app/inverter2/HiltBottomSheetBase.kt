@@ -13,7 +13,7 @@ import android.content.ContextWrapper
 import dagger.hilt.internal.GeneratedComponentManager
 
 /**
- * Hilt base for ProductsDetailsViewModel. The final overrides keep subclasses from changing
+ * Hilt base for SolarUtilizationFragment (the sheet the status tab names ProductsDetailsViewModel). The final overrides keep subclasses from changing
  * attach, inflation or component lookup.
  */
 abstract class HiltBottomSheetBase : BottomSheetDialogFragment(), GeneratedComponentManager<Any> {
@@ -49,7 +49,7 @@ abstract class HiltBottomSheetBase : BottomSheetDialogFragment(), GeneratedCompo
         // Activity one.
         if (!injected) {
             injected = true
-            (this.generatedComponent() as ProductsDetailsComponent).inject(this as ProductsDetailsViewModel)
+            (this.generatedComponent() as ProductsDetailsComponent).inject(this as SolarUtilizationFragment)
         }
     }
 
@@ -59,7 +59,7 @@ abstract class HiltBottomSheetBase : BottomSheetDialogFragment(), GeneratedCompo
         // Skipped when the Activity overload has already injected during this attach.
         if (!injected) {
             injected = true
-            (this.generatedComponent() as ProductsDetailsComponent).inject(this as ProductsDetailsViewModel)
+            (this.generatedComponent() as ProductsDetailsComponent).inject(this as SolarUtilizationFragment)
         }
     }
 

@@ -571,7 +571,7 @@ open class InverterStatusFragment : HiltInverterFragmentBase2(), View.OnClickLis
                 populateDetails()
                 productDetailsBottomSheetFragment.show(parentFragmentManager, null)
             }else if(v == binding.ivSolarUtilizationInfo){
-                ProductsDetailsViewModel().show(parentFragmentManager, null)
+                SolarUtilizationFragment().show(parentFragmentManager, null)
             } else if(v == binding.cvPower){
                 if(inverterData != null){
                     // Holiday mode blocks the power toggle and only shows a snackbar.

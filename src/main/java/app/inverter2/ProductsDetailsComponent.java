@@ -5,6 +5,6 @@ public interface ProductsDetailsComponent {
     /**
      * Injects the members of the solar-utilisation legend sheet.
      */
-    void inject(ProductsDetailsViewModel sheet);
+    void inject(SolarUtilizationFragment sheet);
 
 }

@@ -6,7 +6,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.base.BaseFragment
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.databinding.DialogHeaderBinding
 import app.databinding.SelectionBottomSheetBinding
 import app.model.SolarUtilization
 import app.ui.adapter.SolarUtilizationAdapter
@@ -16,7 +18,7 @@ import javax.inject.Inject
 /**
  * Bottom sheet listing five fixed solar utilization levels, each label paired with its own color.
  */
-class SolarUtilizationFragment : BaseFragment() {
+class SolarUtilizationFragment : HiltBottomSheetBase() {
 
     lateinit var binding: SelectionBottomSheetBinding
 
@@ -35,7 +37,7 @@ class SolarUtilizationFragment : BaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = SelectionBottomSheetBinding.inflate(inflater, container, false)
+        binding = SelectionBottomSheetBinding.inflate(inflater, container)
 
         return binding.root
     }
@@ -62,7 +64,7 @@ class SolarUtilizationFragment : BaseFragment() {
 
         // The created manager is not kept; the injected one is applied below
         LinearLayoutManager(context)
-        binding.recyclerView.apply {
+        (binding.recyclerView as RecyclerView).apply {
             adapter = solarAdapter
             layoutManager = linearLayoutManager
         }
@@ -71,9 +73,9 @@ class SolarUtilizationFragment : BaseFragment() {
             // The list is built locally and is ready at once, so no loading state or description
             // is shown.
             progressBar.visibility = View.GONE
-            clDesc.visibility = View.GONE
-            header.titleText.text = getString(R.string.solar_utilization)
-            header.closeButton.setOnClickListener {
+            container.visibility = View.GONE
+            ((header as DialogHeaderBinding).titleText as TextView).text = getString(R.string.solar_utilization)
+            (header as DialogHeaderBinding).closeButton.setOnClickListener {
                 dismiss()
             }
         }
@@ -84,6 +86,6 @@ class SolarUtilizationFragment : BaseFragment() {
 
         // The injected adapter outlives this view; clearing it lets RecyclerView unregister from
         // the adapter so the destroyed view is not held.
-        binding.recyclerView.adapter = null
+        (binding.recyclerView as RecyclerView).adapter = null
     }
 }

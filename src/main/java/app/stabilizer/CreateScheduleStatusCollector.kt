@@ -12,22 +12,22 @@ import app.state.LoadState
 class CreateScheduleStatusCollector(private val fragment: StabilizerCreateScheduleFragment) {
     suspend fun collect() {
         fragment.whenStarted {
-            fragment.dashboardViewModel.loadStateFlow.collect { status ->
+            fragment.dashboardViewModel.pageState.collect { status ->
                 when (status) {
                     // Initial is handled as a finished request: the progress dialog closes, the
                     // page state becomes Complete and the success dialog appears.
                     LoadState.Initial -> {
                         fragment.progressDialog.dismiss()
                         fragment.dashboardViewModel.setPageState(LoadState.Complete)
-                        fragment.vgDialog.setupDialog(
+                        fragment.vgDialog.configure(
                             message = fragment.getString(
-                                if (fragment.isEditSchedule) R.string.schedule_edited_success_message
+                                if (fragment.isEditMode) R.string.schedule_edited_success_message
                                 else R.string.schedule_created_success_message
                             ),
                             positiveText = fragment.getString(R.string.ok),
-                            icon = R.drawable.img_dialog_success
+                            drawableRes = R.drawable.img_dialog_success
                         )
-                        fragment.vgDialog.listener = {
+                        fragment.vgDialog.onPositive = {
                             fragment.findNavController().navigateUp()
                         }
                         // Not cancelable, so only the OK listener closes it and navigates up.
@@ -38,7 +38,7 @@ class CreateScheduleStatusCollector(private val fragment: StabilizerCreateSchedu
                     // here.
                     LoadState.Loading -> {
                         val msg = fragment.getString(
-                            if (fragment.isEditSchedule) R.string.updating else R.string.creating
+                            if (fragment.isEditMode) R.string.updating else R.string.creating
                         )
                         fragment.progressDialog.updateTitle(msg)
                     }

@@ -12,7 +12,7 @@ class ScheduleSaveHandler(
         p1: BottomSheetSelectionItem
     ) {
         val binding = fragment.binding
-        val currentTemperature = StabilizerCreateScheduleFragment.parseTemperature(binding.temperatureInput.text.toString())
+        val currentTemperature = StabilizerCreateScheduleFragment.parseTemperature(binding.tvTemperature.text.toString())
         // Throws if the selected item has no title.
         val selectedTemperature = StabilizerCreateScheduleFragment.parseTemperature(p1.title!!)
 
@@ -21,12 +21,12 @@ class ScheduleSaveHandler(
         if (selectedTemperature <= currentTemperature) {
             fragment.showSnackbar(fragment.getString(R.string.sleep_mode_temperature_validation))
         } else {
-            p1.isChecked = true
+            p1.checked = true
 
             val status = fragment.currentStatus
             // Encoded as "1" or "0" because the field is written as text.
             val isSleepMode = if (
-                status?.isSleepMode == true
+                status?.sleepMode == true
             ) {
                 1
             } else {
@@ -37,7 +37,7 @@ class ScheduleSaveHandler(
             // With no current status, no command is sent, but the label below is still updated.
             if (status != null) {
                 // The command is built in stages: each updateField result feeds the next call.
-                val sleepCmd = buildCommand(11, 0, 0, status.stabilizerState, isSleepMode.toString())
+                val sleepCmd = buildCommand(11, 0, 0, status.acWorkMode, isSleepMode.toString())
                 val cmd = buildCommand(5, 0, 0, sleepCmd, "1")
                 if (temperatureInt != null) {
                     fragment.dashboardViewModel.showErrorWithFlag(
@@ -50,7 +50,7 @@ class ScheduleSaveHandler(
                     fragment.dashboardViewModel.showErrorWithFlag(0, sleepCmd, false)
                 }
             }
-            binding.temperatureText.setText(fragment.getString(R.string.temperature_placeholder, selectedTemperature.toString()))
+            binding.tvSleepModeTemp.setText(fragment.getString(R.string.temperature_placeholder, selectedTemperature.toString()))
         }
     }
 }

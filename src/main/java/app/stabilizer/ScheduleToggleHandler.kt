@@ -10,7 +10,7 @@ class ScheduleToggleHandler(val fragment: StabilizerCreateScheduleFragment) : (S
         // The listener is detached so setting isChecked does not fire ModeSwitchListener. It is
         // reattached at the end.
         fragment.binding.swAllDay.setOnCheckedChangeListener(null)
-        if (fragment.scheduleForAdapter.isLocked()) {
+        if (fragment.scheduleForAdapter.isAllSelected()) {
 
             fragment.binding.swAllDay.isChecked = false
 
@@ -18,11 +18,11 @@ class ScheduleToggleHandler(val fragment: StabilizerCreateScheduleFragment) : (S
             // This runs before toggleDay. For example, with 6 days selected and an unchecked day
             // tapped, the toggle is switched on.
             val isLocked =
-                fragment.scheduleForAdapter.selectedDays().size >= 6
+                fragment.scheduleForAdapter.getSelectedDayIds().size >= 6
                         && !day.isChecked
             fragment.binding.swAllDay.isChecked = isLocked
         }
-        fragment.scheduleForAdapter.toggleDay(day.id)
+        fragment.scheduleForAdapter.toggleSelection(day.id)
         fragment.binding.swAllDay.setOnCheckedChangeListener(ModeSwitchListener(fragment, 4))
     }
 }

@@ -23,11 +23,14 @@ import app.dialog.MessageDialog
 import app.dialog.SnackbarDialog
 import app.dialog.TimePickerFragment
 import app.databinding.CreateScheduleBinding
-import app.stabilizer.FanSpeedSelectionListener
 import app.stabilizer.HiltFragmentBase2
 import app.stabilizer.ModeSelectionListener
 import app.stabilizer.ScheduleOptionSelectedHandler
-import app.stabilizer.SleepTemperatureSelectionListener
+import app.stabilizer.ScheduleSaveHandler
+import app.stabilizer.ScheduleToggleHandler
+import app.stabilizer.CreateScheduleStatusCollector
+import app.dashboard2.BaseDashboardViewModel
+import app.model.Info
 import app.stabilizer.TemperatureSelectionListener
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
@@ -64,7 +67,7 @@ import stabilizer2.StabilizerDashboardData
  */
 open class StabilizerCreateScheduleFragment : HiltFragmentBase2(), View.OnClickListener {
 
-    private var isEditMode = false
+    var isEditMode = false
     private var schedules: String = ""
     private var scheduledDays: String = ""
     var startTimes: List<String>? = null
@@ -203,7 +206,7 @@ open class StabilizerCreateScheduleFragment : HiltFragmentBase2(), View.OnClickL
         // Option ids 0..3 equal the mode codes '0'..'3'. Cool starts checked, matching the
         // fallback code '0' in sendSchedule.
         modeOptions = arrayListOf(
-            BottomSheetSelectionItem(0, title = getString(R.string.cool), isChecked = true),
+            BottomSheetSelectionItem(0, title = getString(R.string.cool), checked = true),
             BottomSheetSelectionItem(1, title = getString(R.string.fan)),
             BottomSheetSelectionItem(2, title = getString(R.string.auto)),
             BottomSheetSelectionItem(3, title = getString(R.string.dry))
@@ -211,13 +214,13 @@ open class StabilizerCreateScheduleFragment : HiltFragmentBase2(), View.OnClickL
         // The default list is 18..30, with ids 0..12 and 18 checked first.
         temperatureOptions = buildTemperatureItems(emptyList(), false)
         fanSpeedOptions = arrayListOf(
-            BottomSheetSelectionItem(0, title = getString(R.string.auto), isChecked = true),
+            BottomSheetSelectionItem(0, title = getString(R.string.auto), checked = true),
             BottomSheetSelectionItem(1, title = getString(R.string.low)),
             BottomSheetSelectionItem(2, title = getString(R.string.medium)),
             BottomSheetSelectionItem(3, title = getString(R.string.high))
         )
         val weekdays = resources.getStringArray(R.array.schedule_weekdays).toList()
-        scheduleForAdapter.items = ArrayList(weekdays.mapIndexed { index, day -> ScheduledDays(index, day) })
+        scheduleForAdapter.days = ArrayList(weekdays.mapIndexed { index, day -> ScheduledDays(index, day) })
         scheduleForAdapter.notifyDataSetChanged()
 
         scheduleForAdapter.also {
@@ -226,23 +229,26 @@ open class StabilizerCreateScheduleFragment : HiltFragmentBase2(), View.OnClickL
             binding.rvScheduleFor.layoutManager = GridLayoutManager(binding.rvScheduleFor.context, 7)
         }
 
-        scheduleForAdapter.onOptionSelectedListener = ScheduleOptionSelectedHandler(this)
+        scheduleForAdapter.onDayClickListener = ScheduleToggleHandler(this)
 
         // Both collectors only cache the latest values. startTimes and endTimes stay null until
         // the first emission, and until then the duplicate check is skipped.
         lifecycleScope.launch {
-            dashboardViewModel.latestStabilizerData.collect { currentStatus = it }
+            dashboardViewModel.dashboardState.collect { currentStatus = it }
         }
         lifecycleScope.launch {
-            dashboardViewModel.scheduleLists.collect { (settings, days) ->
-                startTimes = settings
-                endTimes = days
+            CreateScheduleStatusCollector(this@StabilizerCreateScheduleFragment).collect()
+        }
+        lifecycleScope.launch {
+            dashboardViewModel.dashboardState.collect { data ->
+                startTimes = data.scheduleSetting?.split(",")
+                endTimes = data.scheduledDay?.split(",")
             }
         }
 
-        if (dashboardViewModel.isNewUtility()) {
-            val stabilizerStatus = dashboardViewModel.latestStabilizerData.value.temperatureRange
-            if (dashboardViewModel.isNewUtility()) {
+        if (dashboardViewModel.hasNonTxTariff()) {
+            val stabilizerStatus = dashboardViewModel.dashboardState.value.remoteControl
+            if (dashboardViewModel.hasNonTxTariff()) {
                 binding.cgModeAndFanSpeed.visibility = View.GONE
             } else {
                 binding.cgModeAndFanSpeed.visibility = View.VISIBLE
@@ -252,18 +258,18 @@ open class StabilizerCreateScheduleFragment : HiltFragmentBase2(), View.OnClickL
             // whole string is counted.
             val temperatureCount = stabilizerStatus?.substringAfter(":")?.split(",")?.size
             if (temperatureCount != null) {
-                if (dashboardViewModel.isNewUtility() && temperatureCount < 14) {
+                if (dashboardViewModel.hasNonTxTariff() && temperatureCount < 14) {
                     binding.cgSleepMode.visibility = View.GONE
                 } else {
                     binding.cgSleepMode.visibility = View.VISIBLE
                 }
             }
 
-            val statusFormat = dashboardViewModel.latestStabilizerData.value.temperatureRange
+            val statusFormat = dashboardViewModel.dashboardState.value.remoteControl
             if (statusFormat != null) {
                 val statusFormatList =
-                    dashboardViewModel.parseSupportedTemperatures(statusFormat.substringAfter(":"))
-                if (dashboardViewModel.isNewUtility()) {
+                    StabilizerDashboardViewModel.parseCommaList(statusFormat.substringAfter(":"))
+                if (dashboardViewModel.hasNonTxTariff()) {
                     temperatureOptions = buildTemperatureItems(statusFormatList, true)
                 }
             }
@@ -337,7 +343,7 @@ open class StabilizerCreateScheduleFragment : HiltFragmentBase2(), View.OnClickL
                 }
 
                 binding.tvNextDay.visibility =
-                    if (dashboardViewModel.checkTimeOrder(
+                    if (BaseDashboardViewModel.checkDayCrossOver(
                             startTimeText,
                             endTimeText,
                             null
@@ -359,9 +365,9 @@ open class StabilizerCreateScheduleFragment : HiltFragmentBase2(), View.OnClickL
             // For an everyday schedule the indices list is empty, so nothing is selected here. The
             // all-day switch further down selects every day instead.
             if (indices.size == 7) {
-                scheduleForAdapter.selectAllDays(true)
+                scheduleForAdapter.setAllSelected(true)
             } else {
-                scheduleForAdapter.selectDaysByIndices(indices)
+                scheduleForAdapter.selectDays(ArrayList<Number>(indices))
             }
 
             binding.etStartTime.setText(startTimeText)
@@ -370,7 +376,7 @@ open class StabilizerCreateScheduleFragment : HiltFragmentBase2(), View.OnClickL
             // Char 13 must be a digit 0..3. It is used directly as a position in modeOptions,
             // whose ids 0..3 match the mode codes written by sendSchedule. Any other char throws.
             modeOptions!!.forEach {
-                it.isChecked =
+                it.checked =
                     modeOptions!![Integer.parseInt(scheduleStatus[13].toString())].id == it.id
             }
             binding.ivAcMode.setImageResource(modeIconRes(scheduleStatus[13]))
@@ -384,7 +390,7 @@ open class StabilizerCreateScheduleFragment : HiltFragmentBase2(), View.OnClickL
                     // same way as the mode.
                     val isFanSelected =
                         it.id == fanSpeedOptions!![Integer.parseInt(scheduleStatus[14].toString())].id
-                    it.isChecked = isFanSelected
+                    it.checked = isFanSelected
                 }
                 binding.ivFanSpeed.setImageResource(fanSpeedIconRes(scheduleStatus[14]))
                 binding.tvFanSpeed.text = fanSpeedName(scheduleStatus[14], requireContext())
@@ -392,7 +398,7 @@ open class StabilizerCreateScheduleFragment : HiltFragmentBase2(), View.OnClickL
                 // by id. A value outside the option list leaves nothing checked.
                 val temperature = schedules.substring(10, 12)
                 temperatureOptions!!.forEach {
-                    it.isChecked =
+                    it.checked =
                         it.title == getString(R.string.temperature_placeholder, temperature)
                 }
                 binding.tvTemperature.text = getString(R.string.degree_celcisus, temperature)
@@ -405,16 +411,16 @@ open class StabilizerCreateScheduleFragment : HiltFragmentBase2(), View.OnClickL
             val allDay = selectedDaysText.all { it == '1' }
             binding.swAllDay.isChecked = allDay
             if (binding.swAllDay.isChecked) {
-                scheduleForAdapter.selectAllDays(true)
+                scheduleForAdapter.setAllSelected(true)
             }
         } else {
             setToolbarTitle(getString(R.string.create_schedule))
         }
 
         binding.tvSelectTimeLabel.text =
-            getString(R.string.select_time_ist, dashboardViewModel.selectedProduct?.timeZone)
+            getString(R.string.select_time_ist, dashboardViewModel.deviceInfo?.timeZone)
 
-        binding.swAllDay.isSelected = scheduleForAdapter.isAllDaySelected
+        binding.swAllDay.isSelected = scheduleForAdapter.isAllSelected()
 
         binding.btnCreate.setOnClickListener(this)
         binding.cvTemperature.setOnClickListener(this)
@@ -430,9 +436,9 @@ open class StabilizerCreateScheduleFragment : HiltFragmentBase2(), View.OnClickL
     final override fun onClick(view: View) {
         when (view) {
             binding.cvMode -> {
-                choiceViewModel.title = getString(R.string.choose_a_mode)
-                choiceViewModel.options = modeOptions!!
-                bottomSheetFragment.onItemSelectListener = ModeSelectionListener(this)
+                choiceViewModel.filterText = getString(R.string.choose_a_mode)
+                choiceViewModel.items = modeOptions!!
+                bottomSheetFragment.onItemSelected = ModeSelectionListener(this)
                 bottomSheetFragment.show(childFragmentManager, null)
             }
 
@@ -440,9 +446,9 @@ open class StabilizerCreateScheduleFragment : HiltFragmentBase2(), View.OnClickL
                 // Temperature and fan speed can only be picked when the displayed mode text equals
                 // the cool label. The check reads the label, not an option id.
                 if (binding.tvMode.text.toString() == getString(R.string.cool)) {
-                    choiceViewModel.title = getString(R.string.choose_a_temperature)
-                    choiceViewModel.options = temperatureOptions!!
-                    bottomSheetFragment.onItemSelectListener = TemperatureSelectionListener(this)
+                    choiceViewModel.filterText = getString(R.string.choose_a_temperature)
+                    choiceViewModel.items = temperatureOptions!!
+                    bottomSheetFragment.onItemSelected = TemperatureSelectionListener(this)
                     bottomSheetFragment.show(childFragmentManager, null)
                 } else {
                     showSnackbar(getString(R.string.temperature_set_alert_in_cool_mode))
@@ -459,19 +465,19 @@ open class StabilizerCreateScheduleFragment : HiltFragmentBase2(), View.OnClickL
                     getString(R.string.info_stabilizer_sleep_mode_use)
                 )
                 val headerText = getString(R.string.sleep_mode).uppercase()
-                infoViewModel.title = headerText
-                infoViewModel.options.clear()
+                infoViewModel.searchText = headerText
+                infoViewModel.productList.clear()
                 // Headings and descriptions are paired by position, so both lists must keep the
                 // same order.
-                infoViewModel.options.addAll(items.zip(descriptionList))
+                infoViewModel.productList.addAll(items.zip(descriptionList) { heading, text -> Info(heading, text) })
                 infoBottomSheetFragment.show(childFragmentManager, null)
             }
 
             binding.cvFanSpeed -> {
                 if (binding.tvMode.text.toString() == getString(R.string.cool)) {
-                    choiceViewModel.title = getString(R.string.choose_a_fan_speed)
-                    choiceViewModel.options = fanSpeedOptions!!
-                    bottomSheetFragment.onItemSelectListener = FanSpeedSelectionListener(this)
+                    choiceViewModel.filterText = getString(R.string.choose_a_fan_speed)
+                    choiceViewModel.items = fanSpeedOptions!!
+                    bottomSheetFragment.onItemSelected = ScheduleOptionSelectedHandler(this)
                     bottomSheetFragment.show(childFragmentManager, null)
                 } else {
                     showSnackbar(getString(R.string.fan_speed_set_alert_in_cool_mode))
@@ -503,12 +509,12 @@ open class StabilizerCreateScheduleFragment : HiltFragmentBase2(), View.OnClickL
                     allValid = false
                 } else {
                     if (startTimes != null && endTimes != null) {
-                        if (startTimes!!.isNotEmpty() && dashboardViewModel.isDuplicateSchedule(
+                        if (startTimes!!.isNotEmpty() && BaseDashboardViewModel.isScheduleConflicting(
                                 startTimes!!,
                                 endTimes,
                                 startTime,
                                 endTime,
-                                scheduleForAdapter.selectedDayIndices.let { selectedIndices ->
+                                scheduleForAdapter.getSelectedDayIds().let { selectedIndices ->
                                     val dayBits = IntArray(7) { 0 }
                                     selectedIndices.forEach {
                                         if (it in 0..6) dayBits[it] = 1
@@ -529,7 +535,7 @@ open class StabilizerCreateScheduleFragment : HiltFragmentBase2(), View.OnClickL
                     // rejected.
                     if (allValid && binding.cbSleepMode.isChecked) {
                         val temperature = parseTemperature(tempText)
-                        val currentTemperature = currentStatus?.currentTemperature ?: 30
+                        val currentTemperature = currentStatus?.temperature ?: 30
                         if (temperature >= currentTemperature) {
                             allValid = false
                             showSnackbar(getString(R.string.sleep_mode_temperature_validation))
@@ -537,7 +543,7 @@ open class StabilizerCreateScheduleFragment : HiltFragmentBase2(), View.OnClickL
                     }
 
                     if (allValid) {
-                        if (!scheduleForAdapter.isAnySelected) {
+                        if (!scheduleForAdapter.hasSelection()) {
                             allValid = false
                             showSnackbar(getString(R.string.please_choose_a_valid_weekdays))
                         }
@@ -549,18 +555,18 @@ open class StabilizerCreateScheduleFragment : HiltFragmentBase2(), View.OnClickL
             }
 
             binding.cvEditSleep -> {
-                choiceViewModel.title = getString(R.string.choose_a_temperature)
-                val currentTemperature = currentStatus?.currentTemperature
+                choiceViewModel.filterText = getString(R.string.choose_a_temperature)
+                val currentTemperature = currentStatus?.temperature
                 // Sleep temperatures are 24..30 with ids 0..6. The current room temperature is
                 // pre-checked when it falls in that range.
-                choiceViewModel.options = ArrayList((24..30).toList().mapIndexed { index, value ->
+                choiceViewModel.items = ArrayList((24..30).toList().mapIndexed { index, value ->
                     BottomSheetSelectionItem(
                         index,
                         title = getString(R.string.temperature_placeholder, value.toString()),
-                        isChecked = value == currentTemperature
+                        checked = value == currentTemperature
                     )
                 })
-                bottomSheetFragment.onItemSelectListener = SleepTemperatureSelectionListener(this)
+                bottomSheetFragment.onItemSelected = ScheduleSaveHandler(this)
                 bottomSheetFragment.show(childFragmentManager, null)
             }
         }
@@ -581,10 +587,10 @@ open class StabilizerCreateScheduleFragment : HiltFragmentBase2(), View.OnClickL
             binding.ivFanSpeed.setImageResource(R.drawable.ic_fan_speed_auto)
 
             fanSpeedOptions!!.forEach {
-                it.isChecked = fanSpeedOptions!![0].id == it.id
+                it.checked = fanSpeedOptions!![0].id == it.id
             }
             temperatureOptions!!.forEach {
-                it.isChecked = temperatureOptions!![0].id == it.id
+                it.checked = temperatureOptions!![0].id == it.id
             }
         }
     }
@@ -636,7 +642,7 @@ open class StabilizerCreateScheduleFragment : HiltFragmentBase2(), View.OnClickL
         // onViewCreated.
         val schedule = scheduleIndex + startTime + endTime + temperature + "1" + modeCode + fanSpeedCode + sleepCode
 
-        val daysInt = scheduleForAdapter.selectedDayIndices.let { selected ->
+        val daysInt = scheduleForAdapter.getSelectedDayIds().let { selected ->
             IntArray(7) { 0 }.apply {
                 selected.forEach { if (it in 0..6) this[it] = 1 }
             }.joinToString("")
@@ -735,7 +741,7 @@ open class StabilizerCreateScheduleFragment : HiltFragmentBase2(), View.OnClickL
                     period,
                     hour,
                     minute,
-                    dashboardViewModel.selectedProduct?.timeZone ?: ""
+                    dashboardViewModel.deviceInfo?.timeZone ?: ""
                 )
             }
             timePickerDialog.show(childFragmentManager, "TimePickerDialog")
@@ -744,7 +750,7 @@ open class StabilizerCreateScheduleFragment : HiltFragmentBase2(), View.OnClickL
             // tvNextDay.
             timePickerDialog.onTimeSelected = { selectedTime ->
                 editText.setText(selectedTime)
-                dashboardViewModel.checkTimeOrder(
+                BaseDashboardViewModel.checkDayCrossOver(
                     binding.etStartTime.text.toString(),
                     binding.etEndTime.text.toString(),
                     binding.tvNextDay
@@ -763,7 +769,7 @@ open class StabilizerCreateScheduleFragment : HiltFragmentBase2(), View.OnClickL
         return ArrayList(range.mapIndexed { index, value ->
             val title = getString(R.string.temperature_placeholder, value.toString())
             val isChecked = (index == 0)
-            BottomSheetSelectionItem(index, title = title, isChecked = isChecked)
+            BottomSheetSelectionItem(index, title = title, checked = isChecked)
         })
     }
 
