@@ -12,6 +12,7 @@ import com.lorriro.smart.view.inverter.InverterDashboardActivity
 import app.dashboard2.BaseDashboardViewModel
 import app.dashboard2.InverterDashboardViewModel
 import app.state.DeviceState
+import app.communication.CommunicationArgs
 import com.lorriro.smartv2.R
 import com.lorriro.smartv2.R.id as ViewIds
 import demo.viewmodel.dashboard.DemoInverterDashboardViewModel
@@ -72,12 +73,12 @@ class DemoInverterDashboardActivity : InverterDashboardActivity() {
                     // Nothing to do in this state
                 }
                 is DeviceState.Scanning -> {
-                    activity.clearPendingState()
-                    activity.viewModel.refreshDevice(false)
+                    activity.progressDialog.show()
+                    activity.viewModel.initBleCommunication(CommunicationArgs(activity, activity.myProduct))
                 }
                 is DeviceState.Disconnected -> {
-                    activity.clearPendingState()
-                    activity.viewModel.refreshDevice(true)
+                    activity.progressDialog.show()
+                    activity.viewModel.initWiFiCommunication(CommunicationArgs(activity, activity.myProduct))
                 }
                 is DeviceState.Connecting -> {
                     // Connecting and any state not listed above end the activity.

@@ -15,7 +15,7 @@ import app.state.DeviceState
 import app.state2.BluetoothState
 import com.lorriro.smartv2.R
 import demo.viewmodel.dashboard.DeviceControlViewModel
-import demo.viewmodel.dashboard.StabilizerInitCommunication
+import app.communication.CommunicationArgs
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -42,22 +42,18 @@ class DemoStabilizerDashboardActivity : StabilizerDashboardActivity() {
                     }
 
                     is DeviceState.Scanning -> {
-                        dismissDialogs()
+                        progressDialog.show()
                         // Launched in the view model's scope rather than lifecycleScope, so the
                         // init run is not cancelled when this activity is recreated; scanning
                         // starts it with the flag false.
-                        viewModel.viewModelScope.launch(
-                            block = StabilizerInitCommunication(viewModel, false, null) as suspend CoroutineScope.() -> Unit
-                        )
+                        viewModel.initBleCommunication(CommunicationArgs(this@DemoStabilizerDashboardActivity, myProduct))
                     }
 
                     is DeviceState.Disconnected -> {
-                        dismissDialogs()
+                        progressDialog.show()
                         // A disconnect starts the same init communication, this time with the flag
                         // true.
-                        viewModel.viewModelScope.launch(
-                            block = StabilizerInitCommunication(viewModel, true, null) as suspend CoroutineScope.() -> Unit
-                        )
+                        viewModel.initWiFiCommunication(CommunicationArgs(this@DemoStabilizerDashboardActivity, myProduct))
                     }
 
                     is DeviceState.Connecting -> {
@@ -67,6 +63,7 @@ class DemoStabilizerDashboardActivity : StabilizerDashboardActivity() {
                         finish()
                     }
 
+                    DeviceState.Paired -> {}
                 }
             }
         }
@@ -74,17 +71,19 @@ class DemoStabilizerDashboardActivity : StabilizerDashboardActivity() {
         // so code after it in one launch would never run.
         lifecycleScope.launch {
             this@DemoStabilizerDashboardActivity.whenStarted {
-                viewModel.bluetoothState.collect { state ->
+                viewModel.uiState.collect { state ->
                     when (state) {
                         is BluetoothState.Connecting -> {
                             // Only Connecting and Idle change the dialog; other Bluetooth states
                             // leave it as it is.
-                            connectingDialog.updateTitle(getString(R.string.connecting_product))
+                            progressDialog.updateTitle(getString(R.string.connecting_product))
                         }
 
                         is BluetoothState.Idle -> {
-                            connectingDialog.dismiss()
+                            progressDialog.dismiss()
                         }
+
+                        else -> {}
                     }
                 }
             }
