@@ -1,12 +1,17 @@
 package app.inverter2
 
-import app.state.DeviceState
-
+/**
+ * Confirming action of the power dialog: toggles the inverter's power (the switch the dialog
+ * names), then closes the dialog and shows the progress dialog until the unit answers.
+ */
 class ConfirmPowerChangeAction(val owner: InverterStatusFragment) : (Boolean) -> Unit {
     override fun invoke(value: Boolean) {
-        // Writes the chosen value to switch 1, then closes the dialog and shows Loading.
-        owner.dashboardViewModel.setSwitchState(1, value)
-        owner.confirmationDialog.dismiss()
-        owner.updateDialogState(DeviceState.Loading)
+        // togglePower flips the current state; value (the state asked for) only matters when it
+        // already differs from the shown one.
+        if (owner.dashboardViewModel.deviceStateFlow.value.isPowerOn != value) {
+            owner.dashboardViewModel.togglePower()
+        }
+        owner.vgDialog.dismiss()
+        owner.progressDialog.show()
     }
 }

@@ -1,5 +1,7 @@
 package app.inverter2
 
+import app.model.Info
+
 import app.inverter.InverterSwitchSettingsItem
 import app.service.CommonUtils
 import com.lorriro.smartv2.R
@@ -80,21 +82,18 @@ class InfoSheetBuilder(
             }
         }
 
-        fragment.smartSwitchViewModel.value.searchText = heading
+        fragment.smartSwitchViewModel.searchText = heading
         // Cleared so rows from a previously opened info sheet do not remain.
-        fragment.smartSwitchViewModel.value.productList.clear()
+        fragment.smartSwitchViewModel.productList.clear()
         // zip stops at the shorter list, so an unmatched id (no descriptions) opens an empty
         // sheet. Each matched id gives exactly two rows.
-        fragment.smartSwitchViewModel.value.productList.addAll(
+        fragment.smartSwitchViewModel.productList.addAll(
             title.zip(description)
                 .map { (title, desc) ->
-                    InfoBottomSheetItem(title, desc)
+                    Info(title, desc)
                 }
         )
 
-        fragment.infoBottomSheetFragment.n0(
-            fragment.parentFragmentManager,
-            null
-        )
+        fragment.infoBottomSheetFragment.show(fragment.parentFragmentManager, null)
     }
 }

@@ -30,7 +30,9 @@ import kotlinx.coroutines.launch
 
 open class InverterReserveFragment : HiltFragmentBase(), View.OnClickListener {
     lateinit var dashboardViewModel: InverterDashboardViewModel
-    open val sharedDashboardViewModel: InverterDashboardViewModel by activityViewModels()
+    private val sharedDashboardViewModel: InverterDashboardViewModel by activityViewModels()
+
+    open fun getDashboardViewModel(): InverterDashboardViewModel = sharedDashboardViewModel
     private val productListViewModel: ProductListViewModel by activityViewModels()
     val smartSettingsViewModel: ProfileFormViewModel by activityViewModels()
     private lateinit var binding: FormBinding
@@ -95,7 +97,7 @@ open class InverterReserveFragment : HiltFragmentBase(), View.OnClickListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        dashboardViewModel = sharedDashboardViewModel
+        dashboardViewModel = getDashboardViewModel()
     }
 
     override fun onCreateView(

@@ -46,7 +46,7 @@ open class InverterSmartFragment : HiltRootFragment() {
         super.onCreate(savedInstanceState)
         // Obtained in onCreate, before any view exists; subclasses can override the provider to
         // supply another view model.
-        dashboardViewModel = provideDashboardViewModel()
+        dashboardViewModel = getDashboardViewModel()
         tabAdapter = createTabAdapter()
     }
 
@@ -130,7 +130,7 @@ open class InverterSmartFragment : HiltRootFragment() {
         }
     }
 
-    open fun provideDashboardViewModel(): InverterDashboardViewModel = activityViewModel
+    open fun getDashboardViewModel(): InverterDashboardViewModel = activityViewModel
 
     open fun createTabAdapter(): FragmentStateAdapter = SettingsTabAdapter(this, tabTitles)
 }

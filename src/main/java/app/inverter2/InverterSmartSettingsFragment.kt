@@ -42,7 +42,7 @@ open class InverterSmartSettingsFragment : HiltFragmentBaseSettings() {
     private lateinit var binding: RecyclerBinding
     var chargingSettings: InverterDashboardData? = null
 
-    lateinit var dashboardViewModel: InverterDashboardViewModel
+    open val dashboardViewModel: InverterDashboardViewModel get() = getDashboardViewModel()
 
     @Inject
     lateinit var linearLayoutManager: LinearLayoutManager
@@ -59,7 +59,6 @@ open class InverterSmartSettingsFragment : HiltFragmentBaseSettings() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Resolved once here, before onViewCreated reads deviceDetails from it.
-        dashboardViewModel = getDashboardViewModel()
     }
 
     override fun onCreateView(

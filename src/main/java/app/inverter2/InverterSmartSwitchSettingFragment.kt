@@ -31,7 +31,7 @@ import kotlinx.coroutines.launch
 open class InverterSmartSwitchSettingFragment : HiltFragmentHost() {
     /*region Initialization*/
     lateinit var binding: ListBinding2
-    lateinit var dashboardViewModel: InverterDashboardViewModel
+    open val dashboardViewModel: InverterDashboardViewModel get() = dashboardViewModelDelegate
     @Inject
     lateinit var inverterSmartSettingsAdapter: SmartSettingsAdapter2
     @Inject
@@ -45,14 +45,15 @@ open class InverterSmartSwitchSettingFragment : HiltFragmentHost() {
     @Inject
     lateinit var batteryChangeDialog: MessageDialog
     @Inject
-    lateinit var settingsDataSource: InfoBottomSheetFragment
+    lateinit var infoBottomSheetFragment: InfoBottomSheetFragment
     @Inject
     lateinit var bottomSheetFragment: SelectionBottomSheet
     @Inject
     lateinit var powerModeDialog: MessageDialog
-    @Inject
-    lateinit var preferenceStore: InverterDashboardData
-    var smartSwitchAllowed = false
+    /** Copy of the last device state, read by the selection sheets to check the current option. */
+    var preferenceStore: InverterDashboardData? = null
+    /** Solar units also show the power saver row and the equipment mode. */
+    var isSolar = false
     /*endregion*/
 
     val smartSwitchViewModel: ProductListViewModel by activityViewModels()
@@ -68,7 +69,6 @@ open class InverterSmartSwitchSettingFragment : HiltFragmentHost() {
 
         // Assigned here so dashboardViewModel is initialised before onViewCreated reads
         // deviceInfo.
-        dashboardViewModel = dashboardViewModelDelegate
     }
 
     override fun onCreateView(
@@ -100,7 +100,7 @@ open class InverterSmartSwitchSettingFragment : HiltFragmentHost() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // False when deviceInfo is null, not only when the device is not solar.
-        smartSwitchAllowed = dashboardViewModel.deviceInfo?.isSolar == true
+        isSolar = dashboardViewModel.deviceInfo?.isSolar == true
 
         batteryChangeDialog.configure(getString(R.string.battery_type),
             getString(R.string.info_battery_type),
@@ -108,31 +108,31 @@ open class InverterSmartSwitchSettingFragment : HiltFragmentHost() {
             getString(R.string.no),
             R.drawable.img_question_mark)
         // Launched in lifecycleScope so the work is cancelled with the fragment.
-        batteryChangeDialog.onConfirm = { lifecycleScope.launch { changeBatteryTypeCoroutine() } }
-        batteryChangeDialog.onCancel = { vibrateDevice() }
+        batteryChangeDialog.onPositive = { lifecycleScope.launch { changeBatteryTypeCoroutine() } }
+        batteryChangeDialog.onNegative = { lifecycleScope.launch { vibrateDevice() }; batteryChangeDialog.dismiss() }
 
         powerSaverDialog.configure(getString(R.string.power_saver_mode),
             getString(R.string.info_power_saver_mode),
             getString(R.string.ok),
             drawableRes = R.drawable.img_exclamation)
-        powerSaverDialog.onConfirm = { vibrateDevice() }
+        powerSaverDialog.onPositive = { lifecycleScope.launch { vibrateDevice() }; powerSaverDialog.dismiss() }
 
         chargingModeDialog.configure(getString(R.string.charging_mode),
             getString(R.string.info_charging_mode),
             getString(R.string.ok),
             drawableRes = R.drawable.img_exclamation)
-        chargingModeDialog.onConfirm = { vibrateDevice() }
+        chargingModeDialog.onPositive = { lifecycleScope.launch { vibrateDevice() }; chargingModeDialog.dismiss() }
 
-        inverterSmartSettingsAdapter.onItemClick = { _, selectedItem ->
-            vibrateDevice()
-            SwitchSettingItemClick(selectedItem).execute(this)
+        val modeMenuHandler = ModeMenuHandler(this)
+        inverterSmartSettingsAdapter.onItemClick = { selectedItem ->
+            lifecycleScope.launch { vibrateDevice() }
+            modeMenuHandler(selectedItem)
         }
 
-        inverterSmartSettingsAdapter.onInfoClick = { _, selectedItem ->
-            vibrateDevice()
-            selectedItem.description?.takeIf { it.isNotBlank() }?.let {
-                InfoBottomSheetFragment(it).show(childFragmentManager, "InfoBottomSheet")
-            }
+        val infoSheetBuilder = InfoSheetBuilder(this)
+        inverterSmartSettingsAdapter.onInfoClick = { selectedItem ->
+            lifecycleScope.launch { vibrateDevice() }
+            infoSheetBuilder(selectedItem)
         }
 
 
@@ -143,7 +143,7 @@ open class InverterSmartSwitchSettingFragment : HiltFragmentHost() {
         // opens.
         lifecycleScope.launch {
             try {
-                SwitchSettingStatesCoroutine().execute(this@InverterSmartSwitchSettingFragment)
+                collectSwitchSettingStates()
             } catch (e: Exception) {
                 e.printStackTrace()
             }

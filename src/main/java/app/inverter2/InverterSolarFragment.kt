@@ -29,7 +29,6 @@ import app.databinding.InverterSolarBinding
 import app.dashboard2.InverterDashboardViewModel
 import app.model.BottomSheetSelectionItem
 import app.service.OptionListFactory
-import app.settings.AppSettings
 import app.settings.ui.SelectionBottomSheet
 import app.ui.adapter.WeatherAdapter
 import app.viewmodel.ProfileFormViewModel
@@ -47,9 +46,6 @@ import kotlinx.coroutines.launch
 @AndroidEntryPoint
 open class InverterSolarFragment:HiltFragmentBase2(), View.OnClickListener {
 
-    @Inject
-    lateinit var appSettings: AppSettings
-
 
     @Inject
     lateinit var inverterDataUtils:OptionListFactory
@@ -57,7 +53,7 @@ open class InverterSolarFragment:HiltFragmentBase2(), View.OnClickListener {
         const val DEFAULT_VALUE = 0
     }
     lateinit var binding: InverterSolarBinding
-    lateinit var dashboardViewModel: InverterDashboardViewModel
+    open val dashboardViewModel: InverterDashboardViewModel get() = getDashboardViewModel()
 
     lateinit var bottomSheetFragment: SelectionBottomSheet
     lateinit var tariffList:ArrayList<BottomSheetSelectionItem>
@@ -84,7 +80,6 @@ open class InverterSolarFragment:HiltFragmentBase2(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         // Resolved in onCreate, after attach, when the activity-scoped delegate can first be read.
         // Later code uses this field, which is the same instance.
-        dashboardViewModel = getDashboardViewModel()
     }
     /**
      * Binds views by hand. Each required ID is looked up in a fixed order, and the first one not
@@ -396,9 +391,16 @@ open class InverterSolarFragment:HiltFragmentBase2(), View.OnClickListener {
 
         binding.atvTariff.setOnClickListener(this)
         binding.ivRefresh.setOnClickListener(this)
-        // Triggers the load whose result arrives through infoFlow above.
-        dashboardViewModel.fetchWeatherForecast()
+        onSetupComplete()
 
+    }
+
+    /**
+     * Runs once the tab is set up: triggers the weather load whose result arrives through infoFlow
+     * above. The demo tab overrides it to skip the real fetch.
+     */
+    open fun onSetupComplete() {
+        dashboardViewModel.fetchWeatherForecast()
     }
     override fun onClick(view: View?) {
         // Every click is ignored while the dashboard reports no connection.
@@ -410,14 +412,13 @@ open class InverterSolarFragment:HiltFragmentBase2(), View.OnClickListener {
                 // The shared selection state is reset before the new items are set, so the sheet
                 // opens with this list and the tariff heading.
                 tariffViewModelDelegate.selectedName = null
-                tariffViewModelDelegate.items.clear()
                 tariffViewModelDelegate.filterText = getString(R.string.solar_tariff_title)
                 // The sheet reads tariffList through the activity-scoped view model, not through a
                 // direct argument.
                 tariffViewModelDelegate.items = tariffList
                 // The chosen tariff comes back through SolarTariffHandler, which is given this
                 // fragment.
-                bottomSheetFragment.selectionListener = SolarTariffHandler(this)
+                bottomSheetFragment.onItemSelected = SolarTariffHandler(this)
                 bottomSheetFragment.show(parentFragmentManager, null)
 
             }
@@ -431,7 +432,7 @@ open class InverterSolarFragment:HiltFragmentBase2(), View.OnClickListener {
     /**
      * Returns the activity-scoped dashboard view model.
      */
-    fun getDashboardViewModel(): InverterDashboardViewModel = dashboardViewModelDelegate
+    open fun getDashboardViewModel(): InverterDashboardViewModel = dashboardViewModelDelegate
 
     /**
      * Marks every item whose title equals the given title and returns the last such match. Flags

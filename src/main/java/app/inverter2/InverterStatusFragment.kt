@@ -42,7 +42,7 @@ import kotlin.math.roundToInt
 open class InverterStatusFragment : HiltInverterFragmentBase2(), View.OnClickListener {
 
     lateinit var binding: InverterStatusBinding
-    lateinit var dashboardViewModel: InverterDashboardViewModel
+    open val dashboardViewModel: InverterDashboardViewModel get() = obtainDashboardViewModel()
     private val dashboardViewModelProvider: InverterDashboardViewModel by activityViewModels()
 
     lateinit var productDetailsBottomSheetFragment: ProductDetailsBottomSheetFragment
@@ -63,7 +63,6 @@ open class InverterStatusFragment : HiltInverterFragmentBase2(), View.OnClickLis
         super.onCreate(savedInstanceState)
         // Activity-scoped, so this fragment shares the same state with the other dashboard
         // fragments.
-        dashboardViewModel = obtainDashboardViewModel()
     }
 
 

@@ -27,7 +27,7 @@ import kotlinx.coroutines.launch
 open class InverterUsageFragment : HiltFragmentBase3() {
 
     private val viewModel: InverterDashboardViewModel by activityViewModels()
-    lateinit var dashboardViewModel: InverterDashboardViewModel
+    open val dashboardViewModel: InverterDashboardViewModel get() = resolveDashboardViewModel()
     protected lateinit var tabAdapter: FragmentTabAdapter
     private lateinit var binding: DialogHeaderBinding
 
@@ -35,7 +35,6 @@ open class InverterUsageFragment : HiltFragmentBase3() {
         super.onCreate(savedInstanceState)
         // This is set in onCreate through an open method so subclasses can supply their own view
         // model. It must be set before onViewCreated collects from it.
-        dashboardViewModel = resolveDashboardViewModel()
     }
 
     override fun onCreateView(

@@ -28,7 +28,7 @@ class ModeMenuHandler(
                 fragment.getString(R.string.ok),
                 drawableRes = R.drawable.img_exclamation,
             )
-            fragment.sharedUserRestrictedDialog.onNegative = DismissSharedUserDialog(fragment)
+            fragment.sharedUserRestrictedDialog.onPositive = DismissSharedUserDialog(fragment)
             fragment.sharedUserRestrictedDialog.show()
             return
         }
@@ -38,11 +38,8 @@ class ModeMenuHandler(
             0 -> { // Mode Selected
                 fragment.solarViewModel.filterText = fragment.getString(R.string.mode_selected)
                 fragment.solarViewModel.selectedName = null
-                // Clearing first stops entries from a sheet opened earlier from staying in the
-                // shared list.
-                fragment.solarViewModel.items.clear()
-                fragment.solarViewModel.items.addAll(
-                    listOf(
+                // A fresh list replaces the entries of a sheet opened earlier.
+                val modeItems = arrayListOf(
                         BottomSheetSelectionItem(
                             id = 0,
                             title = fragment.requireContext().getString(R.string.normal),
@@ -53,14 +50,13 @@ class ModeMenuHandler(
                             title = fragment.requireContext().getString(R.string.ups),
                             checked = fragment.preferenceStore?.powerMode == 1,
                         ),
-                    )
                 )
                 // The Equipment option (id 2) appears only for solar units or when exactly one
                 // battery type is parsed. InfoSheetBuilder uses the same test.
                 if (fragment.isSolar ||
                     CommonUtils.parseBatteryTypes(fragment.dashboardViewModel.deviceInfo?.batteryTypes).size == 1
                 ) {
-                    fragment.solarViewModel.items.add(
+                    modeItems.add(
                         BottomSheetSelectionItem(
                             id = 2,
                             title = fragment.requireContext().getString(R.string.equipment),
@@ -68,11 +64,9 @@ class ModeMenuHandler(
                         )
                     )
                 }
-                fragment.bottomSheetFragment.n0(
-                    fragment.parentFragmentManager,
-                    null
-                )
-                fragment.bottomSheetFragment.listener = UpsModeListener(fragment)
+                fragment.solarViewModel.items = modeItems
+                fragment.bottomSheetFragment.show(fragment.parentFragmentManager, null)
+                fragment.bottomSheetFragment.onItemSelected = UpsModeListener(fragment)
             }
 
             1 -> { // Charging mode
@@ -82,11 +76,10 @@ class ModeMenuHandler(
                 if (battery != 100) {
                     fragment.chargingModeDialog.show()
                 } else if (CommonUtils.parseBatteryTypes(fragment.dashboardViewModel.deviceInfo?.batteryTypes).size != 1) {
-                    fragment.solarViewModel.items.clear()
                     fragment.solarViewModel.filterText =
                         fragment.getString(R.string.charging_mode)
                     fragment.solarViewModel.selectedName = null
-                    fragment.solarViewModel.items.add(
+                    fragment.solarViewModel.items = arrayListOf(
                         BottomSheetSelectionItem(
                             id = 0,
                             title = if (fragment.dashboardViewModel.deviceSerialNumber.contains("SMART 2300")) {
@@ -95,20 +88,15 @@ class ModeMenuHandler(
                                 fragment.requireContext().getString(R.string.normal)
                             },
                             checked = fragment.preferenceStore?.chargingMode == 0
-                        )
-                    )
-                    fragment.solarViewModel.items.add(
+                        ),
                         BottomSheetSelectionItem(
                             id = 1,
                             title = fragment.requireContext().getString(R.string.high),
                             checked = fragment.preferenceStore?.chargingMode == 1
                         )
                     )
-                    fragment.bottomSheetFragment.n0(
-                        fragment.parentFragmentManager,
-                        null
-                    )
-                    fragment.bottomSheetFragment.listener = ChargingModeListener(fragment)
+                    fragment.bottomSheetFragment.show(fragment.parentFragmentManager, null)
+                    fragment.bottomSheetFragment.onItemSelected = ChargingModeListener(fragment)
                 }
             }
 
@@ -117,7 +105,6 @@ class ModeMenuHandler(
                 if (battery != 100) {
                     fragment.batteryChangeDialog.show()
                 } else if (CommonUtils.parseBatteryTypes(fragment.dashboardViewModel.deviceInfo?.batteryTypes).size != 1) {
-                    fragment.solarViewModel.items.clear()
                     fragment.solarViewModel.filterText = fragment.getString(R.string.battery_type)
                     fragment.solarViewModel.selectedName = null
 
@@ -142,13 +129,10 @@ class ModeMenuHandler(
                             checked = fragment.preferenceStore?.batteryType == typeIndex
                         )
                     }
-                    fragment.solarViewModel.items.addAll(items)
+                    fragment.solarViewModel.items = ArrayList(items)
 
-                    fragment.bottomSheetFragment.n0(
-                        fragment.parentFragmentManager,
-                        null
-                    )
-                    fragment.bottomSheetFragment.listener = BatteryTypeListener(fragment)
+                    fragment.bottomSheetFragment.show(fragment.parentFragmentManager, null)
+                    fragment.bottomSheetFragment.onItemSelected = BatteryTypeListener(fragment)
                 }
             }
 
@@ -159,13 +143,11 @@ class ModeMenuHandler(
                 if (battery != 100) {
                     fragment.powerSaverDialog.show()
                 } else {
-                    fragment.solarViewModel.items.clear()
                     fragment.solarViewModel.filterText =
                         fragment.getString(R.string.power_saver_mode)
                     fragment.solarViewModel.selectedName = null
 
-                    fragment.solarViewModel.items.addAll(
-                        listOf(
+                    fragment.solarViewModel.items = arrayListOf(
                             BottomSheetSelectionItem(
                                 id = 0,
                                 title = fragment.requireContext().getString(R.string.normal),
@@ -176,13 +158,9 @@ class ModeMenuHandler(
                                 title = fragment.requireContext().getString(R.string.max),
                                 checked = fragment.preferenceStore?.powerSaverMode == 1,
                             ),
-                        )
                     )
-                    fragment.bottomSheetFragment.n0(
-                        fragment.parentFragmentManager,
-                        null
-                    )
-                    fragment.bottomSheetFragment.listener = PowerSaverResultHandler(fragment)
+                    fragment.bottomSheetFragment.show(fragment.parentFragmentManager, null)
+                    fragment.bottomSheetFragment.onItemSelected = PowerSaverResultHandler(fragment)
                 }
             }
         }

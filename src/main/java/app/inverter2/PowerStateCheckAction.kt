@@ -1,15 +1,15 @@
 package app.inverter2
 
-import app.state.DeviceState
+import app.alerts.DeviceState
 
+/**
+ * Closing action of the power confirmation dialog (vgDialog): after a failed power change the
+ * dialog stays open for another try; in any other state it closes.
+ */
 class PowerStateCheckAction(val owner: InverterStatusFragment) : () -> Unit {
     override fun invoke() {
-        // After a failure the dialog is reset to Idle and stays open; in any other state it
-        // closes.
-        if (owner.dashboardViewModel.deviceState.value == DeviceState.Failed) {
-            owner.updateDialogState(DeviceState.Idle)
-        } else {
-            owner.confirmationDialog.dismiss()
+        if (owner.dashboardViewModel.tabStateFlow.value != DeviceState.Failed) {
+            owner.vgDialog.dismiss()
         }
     }
 }

@@ -1,14 +1,15 @@
 package app.inverter2
 
 import androidx.lifecycle.lifecycleScope
-import app.reserve.collectSeekPower
 import kotlinx.coroutines.launch
 
 /**
- * Collects seek power in a coroutine bound to the fragment's lifecycle.
+ * Starts the reserve tab's state collection (the seek bars follow voltageRegulatorValue through
+ * DayTimeUsageCollector.syncSeekBars) in a coroutine bound to the fragment's lifecycle. Second
+ * launcher of the one onViewCreated starts; nothing calls it.
  */
 fun InverterReserveFragment.seekBarProgressChanged() {
     lifecycleScope.launch {
-        collectSeekPower()
+        collectStatesContinuation()
     }
 }

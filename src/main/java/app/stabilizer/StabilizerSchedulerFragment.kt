@@ -45,7 +45,10 @@ open class StabilizerSchedulerFragment : HiltBaseFragment4(), View.OnClickListen
     /**
      * Activity-scoped dashboard view model; copied into [dashboardViewModel] in [onCreate].
      */
-    val sharedDashboardViewModel: StabilizerDashboardViewModel by activityViewModels()
+    private val sharedDashboardViewModel: StabilizerDashboardViewModel by activityViewModels()
+
+    /** The demo tab overrides it with its own view model. */
+    open fun getDashboardViewModel(): StabilizerDashboardViewModel = sharedDashboardViewModel
 
     lateinit var dashboardViewModel: StabilizerDashboardViewModel
 
@@ -71,7 +74,7 @@ open class StabilizerSchedulerFragment : HiltBaseFragment4(), View.OnClickListen
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Copied here so it is set before onViewCreated; reading the lateinit earlier throws.
-        dashboardViewModel = sharedDashboardViewModel
+        dashboardViewModel = getDashboardViewModel()
     }
 
     override fun onCreateView(
