@@ -2,10 +2,11 @@ package app.stabilizer
 
 import app.model.BottomSheetSelectionItem
 
-class BindingTextUpdater(private val owner: AcConfigurationHost) : (BottomSheetSelectionItem) -> Unit {
+class BindingTextUpdater(private val owner: EnergyLimitBottomSheet) : (BottomSheetSelectionItem) -> Unit {
     override fun invoke(item: BottomSheetSelectionItem) {
-        // The shown title and selectedId always come from the same item.
-        owner.binding.passwordInput.setText(item.title)
-        owner.selectedId = item.id
+        // The shown text and the stored limit always come from the same item.
+        owner.binding.passwordInput.setText(item.desc ?: item.title)
+        // The unit rows carry the value times ten in type (2.5 gives 25).
+        owner.unitLimit = item.type
     }
 }

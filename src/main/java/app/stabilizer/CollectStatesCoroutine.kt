@@ -30,12 +30,12 @@ internal suspend fun StabilizerAcRemoteConfigurationFragment.collectStatesCorout
                         .dropLastWhile { x -> x.isEmpty() }[0].toIntOrNull()
 
                     if (brandId != null && stabilizerId != null) {
-                        stabilizerViewModel.selectManufactureById(stabilizerId = stabilizerId, brandId = brandId)
-                        binding.editTextManufactureName.setText(stabilizerViewModel.selectedManufacture.name)
+                        stabilizerViewModel.selectManufactureById(id = stabilizerId, manufactureId = brandId)
+                        binding.etManufacturer.setText(stabilizerViewModel.selectedManufacture.name)
 
                         // The null check keeps an item without an id from matching when the
                         // selected manufacture's id is also null.
-                        remoteItems.find { x -> x.id != null && x.id == stabilizerViewModel.selectedManufacture.id }?.isChecked =
+                        remoteItems.find { x -> x.id != null && x.id == stabilizerViewModel.selectedManufacture.id }?.checked =
                             true
 
                         val modelText = getString(
@@ -43,8 +43,8 @@ internal suspend fun StabilizerAcRemoteConfigurationFragment.collectStatesCorout
                             stabilizerViewModel.selectedManufacture.name,
                             stabilizerId
                         )
-                        binding.txtModelCaption.text = modelText
-                        binding.txtActionCaption.text = getString(R.string.add_custom_remote)
+                        binding.tvSelectedRemote.text = modelText
+                        binding.btnAddCustomRemote.text = getString(R.string.add_custom_remote)
 
                         setControlGroupVisible(true)
                         setSelectedRemoteVisible(false)
@@ -64,16 +64,16 @@ internal suspend fun StabilizerAcRemoteConfigurationFragment.collectStatesCorout
                 // Needs "cust" plus at least one other distinct entry after ':', e.g. "x:cust,5"
                 // gives 1; without ':' the whole string is split.
                 if (value.contains("cust") && isAllObj >= 1) {
-                    binding.txtModelCaption.text = getString(R.string.custom_remote_selected)
-                    binding.txtActionCaption.text = getString(R.string.configure_custom_remote)
-                    remoteItems.find { x -> x.isChecked }?.isChecked = false
-                    binding.editTextManufactureName.text?.clear()
+                    binding.tvSelectedRemote.text = getString(R.string.custom_remote_selected)
+                    binding.btnAddCustomRemote.text = getString(R.string.configure_custom_remote)
+                    remoteItems.find { x -> x.checked }?.checked = false
+                    binding.etManufacturer.text?.clear()
                     stabilizerViewModel.selectedIndex = -1
                     setSelectedRemoteVisible(false)
                     setControlGroupVisible(true)
 
                 } else {
-                    binding.editTextManufactureName.text?.clear()
+                    binding.etManufacturer.text?.clear()
                     stabilizerViewModel.selectedIndex = -1
 
                     setSelectedRemoteVisible(true)

@@ -3,7 +3,6 @@ package app.stabilizer
 import android.app.Activity
 import android.content.Intent
 import androidx.lifecycle.whenStarted
-import app.dialog.MessageDialog
 import app.dialog.SnackbarDialog
 import app.state2.ManufactureState
 import com.lorriro.smart.view.stabilizer.StabilizerAcRemoteConfigurationFragment
@@ -55,7 +54,7 @@ internal class CollectStatesJob(
                     return
                 }
 
-                if (value is ManufactureState.ListError) {
+                if (value is ManufactureState.ManufactureListError) {
                     f.progressDialog.dismiss()
                     // A null errorMessage falls back to the generic list-error text.
                     val error = value.errorMessage ?: f.getString(R.string.ac_remote_manufacture_list_error)
@@ -78,12 +77,12 @@ internal class CollectStatesJob(
                 if (value == ManufactureState.Empty) {
                     f.powerClickCount = 0
                     f.setThisModeEnabled(false)
-                    f.backPressedCallback?.let { callback ->
+                    f.downloadTimeout?.let { callback ->
                         f.mainHandler.removeCallbacks(callback)
                     }
                     // Restart the 30 second download timeout
-                    val newCallback = androidx.activity.b(f, 14)
-                    f.backPressedCallback = newCallback
+                    val newCallback = Runnable { f.onDownloadTimeout() }
+                    f.downloadTimeout = newCallback
                     f.mainHandler.postDelayed(newCallback, 30000L)
                     f.progressDialog.updateTitle("")
                     val initialStatus = f.getString(R.string.file_downloading, 0)
@@ -101,11 +100,12 @@ internal class CollectStatesJob(
                     // Paused re-arms the same 30-second callback as Empty. It leaves the
                     // power-click count, the mode and the view groups unchanged.
                     if (value == ManufactureState.Paused) {
-                        f.backPressedCallback?.let { callback ->
+                        f.downloadTimeout?.let { callback ->
                             f.mainHandler.removeCallbacks(callback)
                         }
-                        f.backPressedCallback = androidx.activity.b(f, 14)
-                        f.mainHandler.postDelayed(f.backPressedCallback!!, 30000L)
+                        val newCallback = Runnable { f.onDownloadTimeout() }
+                        f.downloadTimeout = newCallback
+                        f.mainHandler.postDelayed(newCallback, 30000L)
                         f.progressDialog.updateTitle("")
                         val initialStatus = f.getString(R.string.file_downloading, 0)
                         f.downloadStatusSnackBar.showMessage(message = initialStatus, showClose = false)
@@ -116,7 +116,7 @@ internal class CollectStatesJob(
                     // steps. The status shows 100 percent, then file_downloaded, each for 500 ms,
                     // before the success dialog.
                     if (value == ManufactureState.Stopped) {
-                        f.backPressedCallback?.let { callback ->
+                        f.downloadTimeout?.let { callback ->
                             f.mainHandler.removeCallbacks(callback)
                         }
                         val progress100 = f.getString(R.string.file_downloading, 100)
@@ -130,19 +130,16 @@ internal class CollectStatesJob(
                         val successTitle = f.getString(R.string.alert_success)
                         val successMessage = f.getString(R.string.remote_configured_successfully)
                         val backToHome = f.getString(R.string.back_to_home)
-                        MessageDialog.showWithIcon(
-                            f.vgDialog,
-                            successTitle,
-                            successMessage,
-                            backToHome,
-                            null,
-                            R.drawable.img_dialog_success,
-                            40
+                        f.vgDialog.configure(
+                            title = successTitle,
+                            message = successMessage,
+                            positiveText = backToHome,
+                            drawableRes = R.drawable.img_dialog_success
                         )
-                        // The dialog is made non-cancelable, and RemoteConfigCloseAction runs
-                        // through onNegative.
+                        // The dialog is made non-cancelable; its one button runs
+                        // RemoteConfigCloseAction.
                         f.vgDialog.setCancelable(false)
-                        f.vgDialog.onNegative = RemoteConfigCloseAction(f)
+                        f.vgDialog.onPositive = RemoteConfigCloseAction(f)
                         f.vgDialog.show()
                         return
                     }
@@ -154,7 +151,7 @@ internal class CollectStatesJob(
                         f.progressDialog.dismiss()
                         f.stabilizerViewModel.updateState(ManufactureState.Resumed)
                         val intent = Intent(f.requireContext(), StabilizerDashboardActivity::class.java)
-                        intent.putExtra("selected_product", f.stabilizerViewModel.selectedProduct)
+                        intent.putExtra("selected_product", f.stabilizerViewModel.deviceInfo)
                         f.requireActivity().setResult(Activity.RESULT_OK)
                         f.startActivity(intent)
                         f.requireActivity().finish()
@@ -167,7 +164,6 @@ internal class CollectStatesJob(
                     if (value == ManufactureState.Unavailable) {
                         f.powerClickCount = 0
                         f.setThisModeEnabled(false)
-                        f.stabilizerViewModel.remoteDownloader().cancelDownload()
                         f.progressDialog.dismiss()
                         f.downloadStatusSnackBar.dismiss()
                         val downloadFailedMsg = f.getString(R.string.manufacture_download_failed)
@@ -178,7 +174,6 @@ internal class CollectStatesJob(
                     }
 
                     if (value == ManufactureState.Refreshing) {
-                        f.stabilizerViewModel.remoteDownloader().cancelDownload()
                         f.progressDialog.dismiss()
                         f.downloadStatusSnackBar.dismiss()
                         val refreshFailedMsg = f.getString(R.string.remote_download_failed)
@@ -190,13 +185,13 @@ internal class CollectStatesJob(
 
                     // Downloading and RemoteDownloading both put their status into the
                     // file_downloading text.
-                    if (value is ManufactureState.Downloading) {
+                    if (value is ManufactureState.ManufactureDownloading) {
                         val downloadingMsg = f.getString(R.string.file_downloading, value.status)
                         f.updateDownloadStatus(downloadingMsg)
                         return
                     }
 
-                    if (value is ManufactureState.RemoteDownloading) {
+                    if (value is ManufactureState.RemoteModelDownloading) {
                         val remoteDownloadingMsg = f.getString(R.string.file_downloading, value.status)
                         f.updateDownloadStatus(remoteDownloadingMsg)
                         return
@@ -220,7 +215,7 @@ internal class CollectStatesJob(
                 // Pending finishes the same way as Stopped, with 100 percent then file_downloaded
                 // and 500 ms pauses. Instead of the success dialog, it hides the control group and
                 // leaves the selected remote visible.
-                f.backPressedCallback?.let { callback ->
+                f.downloadTimeout?.let { callback ->
                     f.mainHandler.removeCallbacks(callback)
                 }
                 val progress100 = f.getString(R.string.file_downloading, 100)

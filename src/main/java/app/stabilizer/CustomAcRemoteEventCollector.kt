@@ -1,5 +1,7 @@
 package app.stabilizer
 
+import androidx.navigation.fragment.findNavController
+
 import android.app.Activity
 import android.content.Intent
 import androidx.lifecycle.whenStarted
@@ -30,16 +32,16 @@ class CustomAcRemoteEventCollector(private val fragment: StabilizerCustomAcRemot
                     // Busy closes the open dialog, resets both codes to -1, marks the AC status
                     // false, clears the action and goes back.
                     ProcessStep.Busy -> {
-                        if (fragment.dialogHolder.dialog.isShowing) {
-                            fragment.dialogHolder.dialog.dismiss()
+                        if (fragment.dialog.dialog.isShowing) {
+                            fragment.dialog.dialog.dismiss()
                         }
                         fragment.acRemoteViewModel.apply {
                             lastRequestCode = -1
                             lastInfoCode = -1
                             acStatus.value = CustomRemoteData(false)
                             dismissAction()
-                            navigator.navigateBack()
                         }
+                        fragment.findNavController().navigateUp()
                     }
 
                     // Idle closes the progress dialog, clears the action and restarts the
@@ -58,7 +60,7 @@ class CustomAcRemoteEventCollector(private val fragment: StabilizerCustomAcRemot
                                 )
                             intent.putExtra(
                                 "selected_product",
-                                fragment.acRemoteViewModel.selectedProduct
+                                fragment.acRemoteViewModel.deviceInfo
                             )
                             // The result is set before finish() so the caller receives RESULT_OK.
                             fragment.requireActivity().setResult(Activity.RESULT_OK)
@@ -74,6 +76,10 @@ class CustomAcRemoteEventCollector(private val fragment: StabilizerCustomAcRemot
                     }
 
                     ProcessStep.Skipped -> {
+                    }
+
+                    // Done, Failed and Paused belong to the reset sheet's collector.
+                    else -> {
                     }
                 }
             }

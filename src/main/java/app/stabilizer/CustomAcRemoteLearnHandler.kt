@@ -6,6 +6,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import com.lorriro.smart.view.stabilizer.StabilizerCustomAcRemoteFragment
 import com.lorriro.smartv2.R
 import app.databinding.CalculatorEnquiryBinding
+import app.viewmodel.InitLearnKeyContinuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -22,11 +23,11 @@ public class CustomAcRemoteLearnHandler constructor(val fragment: StabilizerCust
             // Start learning the key in the background
             a.acRemoteViewModel.also { vm ->
                 CoroutineScope(Dispatchers.IO).launch {
-                    vm.initLearnKey(keyId)
+                    InitLearnKeyContinuation(vm, keyId).execute()
                 }
             }
             // Show the learning dialog with its timer
-            a.dialogHolder.apply {
+            a.dialog.apply {
                 val dialogMessage = a.getString(R.string.learn_key)
                 val drawableResId: Int? = R.drawable.img_custom_remote_learning
                 binding.let { dlg: CalculatorEnquiryBinding ->
@@ -38,7 +39,6 @@ public class CustomAcRemoteLearnHandler constructor(val fragment: StabilizerCust
                     if (drawableResId != null) {
                         imageView.setImageResource(drawableResId)
                     }
-                    runTimer = true
                     (dlg.tvTimer as AppCompatTextView).visibility = View.VISIBLE
                     // The positive button starts disabled, and nothing in this handler re-enables
                     // it.
@@ -47,7 +47,7 @@ public class CustomAcRemoteLearnHandler constructor(val fragment: StabilizerCust
                 // Callbacks are set before show() so they are in place for the first click, cancel
                 // or timer finish.
                 onPositiveClick = LearnKeyCallback(a)
-                onCancelClick = CustomAcRemoteLambda(a)
+                onCancelClick = null
                 onTimerFinished = ResetStateAction(a)
                 dialog.show()
             }

@@ -2,7 +2,6 @@ package app.stabilizer
 
 import androidx.lifecycle.whenStarted
 import app.logging.Logger2
-import app.stabilizer.utils.ViewFinder
 import com.lorriro.smart.view.stabilizer.StabilizerCustomAcRemoteFragment
 import kotlinx.coroutines.flow.FlowCollector
 import stabilizer2.StabilizerDashboardData
@@ -38,27 +37,27 @@ class CustomAcRemoteStateCollector(
                     // A "cust:" prefix carries the learned button ids. A bare "cust" means none
                     // are learned. Any other value leaves button states untouched.
                     if (remoteDataVG391.startsWith("cust:")) {
-                        val numbersList = ViewFinder.parseNumbers(remoteDataVG391)
+                        val numbersList = RemoteKeyParser.parseKeyList(remoteDataVG391)
                         Logger2.debug("AC_Remote", "Add Custom Remote -> numbersList : $numbersList")
                         // Learned buttons are marked active, all others inactive
-                        fragment.remoteAdapter.items.forEach { button ->
+                        fragment.stabilizerAcRemoteAdapter.items.forEach { button ->
                             val buttonId = button.id
                             // Every button stays clickable. Only the delayed state tells learned
                             // from unlearned. Buttons with a null id are skipped.
                             if (numbersList.contains(buttonId)) {
                                 buttonId?.toInt()
                                     ?.let { it1 ->
-                                        fragment.remoteAdapter.setItemState(
+                                        fragment.stabilizerAcRemoteAdapter.setItemState(
                                             it1,
-                                            delayedItemState = true, originalClickableState = true
+                                            isSelected = true, isEnabled = true
                                         )
                                     }
                             } else {
                                 buttonId?.toInt()
                                     ?.let { it1 ->
-                                        fragment.remoteAdapter.setItemState(
+                                        fragment.stabilizerAcRemoteAdapter.setItemState(
                                             it1,
-                                            delayedItemState = false, originalClickableState = true
+                                            isSelected = false, isEnabled = true
                                         )
                                     }
                             }
@@ -71,12 +70,12 @@ class CustomAcRemoteStateCollector(
                             )
                             // With nothing learned, every button with an id is reset to the
                             // unlearned state.
-                            fragment.remoteAdapter.items.forEach { button ->
+                            fragment.stabilizerAcRemoteAdapter.items.forEach { button ->
                                 val buttonId = button.id
                                 buttonId?.toInt()?.let {
-                                    fragment.remoteAdapter.setItemState(
+                                    fragment.stabilizerAcRemoteAdapter.setItemState(
                                         it,
-                                        delayedItemState = false, originalClickableState = true
+                                        isSelected = false, isEnabled = true
                                     )
                                 }
                             }

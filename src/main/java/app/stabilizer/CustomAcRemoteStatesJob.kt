@@ -32,7 +32,7 @@ class CustomAcRemoteStatesJob(private val fragment: StabilizerCustomAcRemoteFrag
     class CustomAcRemoteFlowJob(private val fragment: StabilizerCustomAcRemoteFragment) {
 
         suspend fun invokeSuspend() {
-            fragment.acRemoteViewModel.remoteState.collect(CustomAcTimerUpdater(fragment))
+            fragment.acRemoteViewModel.acStatusFlow.collect(CustomAcTimerUpdater(fragment))
         }
 
         class CustomAcTimerUpdater(private val fragment: StabilizerCustomAcRemoteFragment) :
@@ -41,16 +41,14 @@ class CustomAcRemoteStatesJob(private val fragment: StabilizerCustomAcRemoteFrag
             override suspend fun emit(value: CustomRemoteData) {
                 // Key presses are acted on only while the dialog is showing. Emissions with the
                 // dialog closed change nothing.
-                if (value.keyPressStatus && fragment.dialogHolder.dialog.isShowing) {
-                    fragment.acRemoteViewModel.getTimer()
-                        .stop()
-                    fragment.dialogHolder.binding.btnAction.isEnabled =
+                if (value.keyPressStatus && fragment.dialog.dialog.isShowing) {
+                    fragment.dialog.timerController.cancel()
+                    fragment.dialog.binding.btnPositive.isEnabled =
                         true
                     // isInvisible hides the timer but keeps its space, so the dialog layout does
                     // not shift.
-                    fragment.dialogHolder.binding.tvTimer.isInvisible = true
-                    fragment.dialogHolder
-                        .canDismiss = false
+                    fragment.dialog.binding.tvTimer.isInvisible = true
+                    fragment.dialog.canDismiss = false
                 }
             }
         }

@@ -10,7 +10,7 @@ import com.lorriro.smartv2.R
  * Runs for 45 seconds and ticks about once a second.
  */
 class DialogCountdownTimer(
-    private val holder: ConfirmationDialogHolder,
+    private val holder: TimerDialog,
     private val activity: Activity,
 ) : CountDownTimer(45000, 1000) {
     /**
@@ -27,9 +27,19 @@ class DialogCountdownTimer(
     override fun onTick(millisUntilFinished: Long) {
         // Rounds down, so 44999 ms left shows as 44.
         val secondsRemaining = (millisUntilFinished / 1000).toInt()
-        val timerText: TextView = holder.binding.timerText as AppCompatTextView
+        val timerText: TextView = holder.binding.tvTimer
         timerText.text =
             activity.getString(R.string.seconds_remaining, secondsRemaining.toString())
         secondsRemaining.toString()
+    }
+
+    /** No "learned" action pending: the close button lets the user leave at once. */
+    fun showButtons() {
+        holder.binding.ibClose.visibility = android.view.View.VISIBLE
+    }
+
+    /** A key is being learned: the dialog closes only through its action or the timer. */
+    fun hideButtons() {
+        holder.binding.ibClose.visibility = android.view.View.GONE
     }
 }

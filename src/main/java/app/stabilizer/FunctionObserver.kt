@@ -1,28 +1,17 @@
 package app.stabilizer
 
 /**
- * Wraps a function as an [a2.c.a_2]; equality and hash code follow the wrapped function.
+ * Wraps a function as a [Runnable]; equality and hash code follow the wrapped function, so the
+ * same function wrapped twice can be removed from a handler with either wrapper.
  */
-class FunctionObserver (private val function: () -> Unit) :
-    a2.c.a_2, kotlin.jvm.internal.f_2 {
+class FunctionObserver(private val function: () -> Unit) : Runnable {
 
-    override fun a(): Function<*> {
-        return function
+    override fun run() {
+        function()
     }
 
-    /**
-     * Equal to any object implementing both interfaces whose a() returns the same function.
-     * hashCode uses that function too, keeping the two consistent.
-     */
-    override fun equals(o: Any?): Boolean {
-        return if ((o !is a2.c.a_2) || (o !is kotlin.jvm.internal.f_2)) {
-            false
-        } else {
-            a() == (o as kotlin.jvm.internal.f_2).a()
-        }
-    }
+    override fun equals(other: Any?): Boolean =
+        other is FunctionObserver && other.function == function
 
-    override fun hashCode(): Int {
-        return a().hashCode()
-    }
+    override fun hashCode(): Int = function.hashCode()
 }

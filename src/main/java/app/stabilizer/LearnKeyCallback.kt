@@ -14,18 +14,18 @@ import kotlin.jvm.internal.Lambda
 class LearnKeyCallback(private val fragment: StabilizerCustomAcRemoteFragment): Lambda<Unit>(0), () -> Unit {
     override fun invoke() {
        fragment.let {
-           fragment.dialogHolder.canDismiss = false
-           it.dialogHolder.binding.tvTimer.visibility = View.INVISIBLE
+           fragment.dialog.canDismiss = false
+           it.dialog.binding.tvTimer.visibility = View.INVISIBLE
            it.progressDialog.updateTitle("")
            val keyId = it.acRemoteViewModel.lastRequestCode
            // The second argument is always 1, so only keyId varies the code.
            val keyCode = AcRemoteConfigurationViewModel.buildVg173Code(keyId, 1)
            Logger2.debug("AC_Remote", "Set key learned command : $keyCode, Key id : $keyId")
            it.acRemoteViewModel.run {
-               setKeyCommand(keyCode)
+               sendRawCommand(keyCode)
                forceRemoteUpdate = true
                // forceRemoteUpdate is already true when Busy is posted.
-               postAction(ProcessStep.Busy)
+               updateProcessStep(ProcessStep.Busy)
            }
        }
     }

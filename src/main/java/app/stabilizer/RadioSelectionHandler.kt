@@ -13,10 +13,10 @@ class RadioSelectionHandler(
      */
     override fun invoke(item: RemoteButton) {
         val binding = fragment.binding
-        if (binding.picker.isChecked) {
+        if ((binding.picker as android.widget.RadioButton).isChecked) {
             val id = item.id ?: return
             if (!item.isSelected) {
-                fragment.statusViewModel.selectedButtonId = id
+                fragment.selectedButtonId = id
                 val adapter: RemoteButtonAdapter = fragment.getResetAdapter()
                 val selectedId = id
                 adapter.items.forEach {
@@ -26,7 +26,7 @@ class RadioSelectionHandler(
                 }
                 binding.topView.setEnabled(true)
             } else {
-                fragment.statusViewModel.selectedButtonId = -1
+                fragment.selectedButtonId = -1
                 val adapter: RemoteButtonAdapter = fragment.getResetAdapter()
                 adapter.items.forEach {
                     val itemId = it.id ?: return@forEach

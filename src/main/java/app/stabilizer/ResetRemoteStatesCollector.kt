@@ -3,7 +3,6 @@ package app.stabilizer
 import androidx.lifecycle.whenStarted
 import app.logging.Logger2
 import app.state2.ProcessStep
-import app.util.RemoteKeyParser
 
 class ResetRemoteStatesCollector (private val fragment: StabilizerResetRemoteFragment) {
 
@@ -21,7 +20,7 @@ class ResetRemoteStatesCollector (private val fragment: StabilizerResetRemoteFra
                     Logger2.debug("AC_Remote", *arrayOf<Any>("Add Custom Remote -> Remote Data VG991 : $remoteData"))
                     // Learned keys are applied to the adapter only while the picker is checked;
                     // otherwise the adapter's selection is left unchanged.
-                    if (remoteData.startsWith("cust:", false) && fragment.binding.picker.isChecked) {
+                    if (remoteData.startsWith("cust:", false) && (fragment.binding.picker as android.widget.RadioButton).isChecked) {
                         fragment.keyList = RemoteKeyParser.parseKeyList(remoteData)
                         Logger2.debug("AC_Remote", *arrayOf<Any>("Custom Remote Reset-> numbersList : ${fragment.keyList}"))
                         fragment.getResetAdapter().updateSelectedIds(fragment.keyList)
@@ -44,7 +43,7 @@ class ResetRemoteStatesCollector (private val fragment: StabilizerResetRemoteFra
                         fragment.progressDialog.dismiss()
                         if (fragment.statusViewModel.actionStateFlow.value == ProcessStep.Failed) {
                             fragment.statusViewModel.dismissAction()
-                            fragment.i0()
+                            fragment.dismiss()
                         }
                     }
                 }

@@ -12,9 +12,9 @@ class ResetStateAction(private val fragment: StabilizerCustomAcRemoteFragment) :
 
     override fun invoke() {
         val viewModel = fragment.acRemoteViewModel
-        viewModel.customKeyIndex = -1
-        viewModel.customKeyCode = -1
-        // Key index, key code and status are reset before the subscription restarts.
+        viewModel.lastRequestCode = -1
+        viewModel.lastInfoCode = -1
+        // Requested key, info code and status are reset before the subscription restarts.
         viewModel.acStatus.value = CustomRemoteData(false)
 
         fragment.acRemoteViewModel.dismissAction()

@@ -25,9 +25,12 @@ import app.databinding.ChartPanelBinding
 import app.databinding.DialogHeaderBinding
 import app.dialog.VgProgressDialog
 import kotlinx.coroutines.Job
+import javax.inject.Inject
 import kotlinx.coroutines.launch
 import app.fan.bldc.CompoundCheckDispatcher
 import stabilizer2.RemoteButton
+import stabilizer2.ButtonType
+import app.dialog.ExpandedStateCallback
 import app.viewmodel.AcRemoteConfigurationViewModel
 import app.viewmodel.ProfileFormViewModel
 
@@ -40,15 +43,20 @@ class StabilizerResetRemoteFragment : HiltBottomSheetFragment3() {
 
     private var eventsJob: Job? = null
     private var statesJob: Job? = null
-    private var loadingDialog: VgProgressDialog? = null
+    @Inject
+    lateinit var progressDialog: VgProgressDialog
 
     private val resetViewModel: ProfileFormViewModel by activityViewModels()
     lateinit var binding: ChartPanelBinding
-    private lateinit var stabilizerAcRemoteResetAdapter: RemoteButtonAdapter
+    lateinit var resetAdapter: RemoteButtonAdapter
     private lateinit var gridLayoutManager: GridLayoutManager
     val statusViewModel: AcRemoteConfigurationViewModel by activityViewModels()
     private lateinit var pendingItems: ArrayList<Pair<String, Int>>
-    private var expanded = false
+    var expanded = false
+    /** Ids of the keys already learnt, marked selected in the reset-single list. */
+    var keyList: List<Int> = emptyList()
+    /** Id of the key picked for a single-key reset, -1 when none. */
+    var selectedButtonId = -1
 
     override fun onCreateView(inflater: LayoutInflater,
                               frameLayout: ViewGroup?,
@@ -114,7 +122,7 @@ class StabilizerResetRemoteFragment : HiltBottomSheetFragment3() {
     }
 
     fun getResetAdapter(): RemoteButtonAdapter {
-        return this.stabilizerAcRemoteResetAdapter
+        return this.resetAdapter
     }
 
     /**
@@ -158,7 +166,7 @@ class StabilizerResetRemoteFragment : HiltBottomSheetFragment3() {
             }
         }
 
-        behavior.addBottomSheetCallback(BottomSheetStateCallback(behavior))
+        behavior.addBottomSheetCallback(ExpandedStateCallback(behavior))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -173,38 +181,52 @@ class StabilizerResetRemoteFragment : HiltBottomSheetFragment3() {
             tempButtonsList.add(
                 RemoteButton(
                     eachRemoteButtonPosition,
-                    button_text = getString(R.string.temp_degree, eachRemoteButtonPosition)
+                    btnText = getString(R.string.temp_degree, eachRemoteButtonPosition)
                 )
             )
         }
 
         // Adding 30 gives 13 temperature buttons. With the OFF and width-1 items that makes 15,
         // which is five rows of three.
-        tempButtonsList.add(RemoteButton(30, button_text = getString(R.string.temp_degree, 30)))
+        tempButtonsList.add(RemoteButton(30, btnText = getString(R.string.temp_degree, 30)))
 
         // uppercase() is locale-independent, so the label is "OFF" in every device language.
         tempButtonsList.add(
             RemoteButton(
                 32,
                 "off".uppercase(),
-                1
+                ButtonType.BUTTON_OFF
             )
         )
 
-        tempButtonsList.add(RemoteButton(view_width = 1))
+        // An invisible filler closes the last row.
+        tempButtonsList.add(RemoteButton(isVisible = false))
 
         getResetAdapter().items = tempButtonsList
         gridLayoutManager.spanCount = 3
         (this.binding.valueView as RecyclerView).adapter = getResetAdapter()
         (this.binding.valueView as RecyclerView).layoutManager = gridLayoutManager
 
-        getResetAdapter().clickListener = ResetItemClickListener(this)
+        getResetAdapter().clickListener = RadioSelectionHandler(this)
 
         ((this.binding.holder as DialogHeaderBinding).titleText as AppCompatTextView).text = resetViewModel.filterText
         (binding.holder as DialogHeaderBinding).closeButton.setOnClickListener(
             ClickDispatchListener2(this, 23)
         )
-        (this.binding.titleText as RadioButton).setOnCheckedChangeListener(OptionCheckedListener(this, 1))
+        // "Reset all": unchecks the single-key radio, clears the key selection and lets the
+        // reset button act at once.
+        (this.binding.titleText as RadioButton).setOnCheckedChangeListener { _, isChecked ->
+            if (isChecked) {
+                (binding.picker as RadioButton).isChecked = false
+                selectedButtonId = -1
+                getResetAdapter().items.forEach { item ->
+                    val itemId = item.id ?: return@forEach
+                    getResetAdapter().setItemState(itemId, false, false)
+                }
+                (binding.topView as Button).text = getString(R.string.reset_remote)
+                binding.topView.isEnabled = true
+            }
+        }
 
         (this.binding.picker as RadioButton).setOnCheckedChangeListener(
             CompoundCheckDispatcher(

@@ -21,7 +21,7 @@ import com.lorriro.smartv2.R
 class TimerDialog(activity: Activity) {
 
     val dialog: Dialog = Dialog(activity, R.style.VgDialog)
-    private val binding: CalculatorEnquiryBinding
+    val binding: CalculatorEnquiryBinding
     val timerController: DialogCountdownTimer
 
     var canDismiss: Boolean = true

@@ -17,7 +17,6 @@ import dagger.hilt.android.AndroidEntryPoint
 import app.databinding.StabilizerAcRemoteBinding
 import app.dialog.MessageDialog
 import app.dialog.SnackbarDialog
-import stabilizer2.RemoteData
 import stabilizer2.StabilizerDashboardData
 import javax.inject.Inject
 import kotlinx.coroutines.Job
@@ -25,12 +24,17 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.model.BottomSheetSelectionItem
 import app.state2.ManufactureState
+import app.state.DeviceState
+import app.stabilizer.CollectStatesJob
+import app.stabilizer.RemoteConfigSelectedHandler
+import app.stabilizer.collectStatesCoroutine
 import app.viewmodel.AcRemoteConfigurationViewModel
 import app.viewmodel.ProfileFormViewModel
 
 @AndroidEntryPoint
 class StabilizerAcRemoteConfigurationFragment : HiltBaseFragment(), View.OnClickListener {
-    var backPressedCallback: androidx.activity.b? = null
+    /** The 30 s download timeout posted on mainHandler while a remote file downloads. */
+    var downloadTimeout: Runnable? = null
     lateinit var binding: StabilizerAcRemoteBinding
     var powerClickCount = 0
     @Inject
@@ -41,13 +45,11 @@ class StabilizerAcRemoteConfigurationFragment : HiltBaseFragment(), View.OnClick
     lateinit var downloadStatusSnackBar: SnackbarDialog
     @Inject
     lateinit var vgSnackbar: SnackbarDialog
-    private var remoteLoadJob: Job? = null
-    private var manufacturerJob: Job? = null
-    private var statusJob: Job? = null
+    private var statesJob: Job? = null
+    private var remoteJob: Job? = null
+    private var subscribeJob: Job? = null
     val stabilizerViewModel: AcRemoteConfigurationViewModel by activityViewModels()
     private val manufacturerViewModel: ProfileFormViewModel by activityViewModels()
-
-    private var manufacturerPicker : RemoteData? = null
 
     var customRemoteHelper : StabilizerDashboardData? = null
 
@@ -76,66 +78,28 @@ class StabilizerAcRemoteConfigurationFragment : HiltBaseFragment(), View.OnClick
 
         // lifecycleScope follows the fragment, not its view. Earlier collectors are cancelled so a
         // recreated view does not collect each flow twice.
-        remoteLoadJob?.cancel()
-        remoteLoadJob = lifecycleScope.launch {
-            stabilizerViewModel.remoteBottomSheetData.collect { state ->
-                when (state) {
-                    is ManufactureState.BaseModelReceived -> {
-                        downloadStatusSnackBar.dismiss()
-                    }
-
-                    is ManufactureState.Error -> {
-                        downloadStatusSnackBar.dismiss()
-                        showErrorSnackbar(state.message, false)
-                    }
-
-                    is ManufactureState.Completed -> {
-                        downloadStatusSnackBar.dismiss()
-                        // A Completed download also enables confirmation, without any power taps.
-                        setThisModeEnabled(true)
-                    }
-
-                    is ManufactureState.Downloaded -> {
-                        customRemoteHelper = stabilizerViewModel.dashboardData
-                        downloadStatusSnackBar.dismiss()
-                    }
-                    else -> {}
-                }
-            }
-        }
-        manufacturerJob?.cancel()
-        manufacturerJob = lifecycleScope.launch {
-            manufacturerViewModel.remoteBottomSheetData.collect { state ->
-                manufacturerViewModel.updateManufactureLoading(false)
-                when (state) {
-                    is ManufactureState.Downloading -> manufacturerViewModel.updateManufactureLoading(
-                        true
-                    )
-
-                    is ManufactureState.MasterDataDownloaded -> {
-                        manufacturerViewModel.updateManufactureList(requireContext())
-                        manufacturerPicker = manufacturerViewModel.remoteData
-                        downloadStatusSnackBar.dismiss()
-                    }
-
-                    is ManufactureState.Error -> {
-                        showErrorSnackbar(state.message, true)
-                    }
-
-                    else -> {}
-                }
-            }
-        }
-        statusJob?.cancel()
-        statusJob = lifecycleScope.launch {
-            stabilizerViewModel.vgState.collect { data ->
-                if (data.state == "Paused") {
-                    stabilizerViewModel.updateState(ManufactureState.Paused)
+        statesJob?.cancel()
+        statesJob = lifecycleScope.launch { CollectStatesJob(this@StabilizerAcRemoteConfigurationFragment).run() }
+        remoteJob?.cancel()
+        remoteJob = lifecycleScope.launch { collectStatesCoroutine() }
+        subscribeJob?.cancel()
+        subscribeJob = lifecycleScope.launch {
+            stabilizerViewModel.subscribeStateFlow.collect { state ->
+                // The cloud subscription dropped: the unit is off or another phone holds it.
+                if (state == DeviceState.Disconnected) {
                     stabilizerViewModel.stopSubscribeNousData()
                     showErrorSnackbar(getString(R.string.make_sure_vg_is_running_and_vg_smart_is_not_logged_in_to_another_device), true)
                 }
             }
         }
+        // The manufacturer list is fetched once per view model; a cached list reports Loaded at once.
+        progressDialog.show()
+        stabilizerViewModel.requestAcManufactureList()
+    }
+
+    /** No download progress for 30 s: reported as a failed manufacturer download. */
+    fun onDownloadTimeout() {
+        stabilizerViewModel.updateState(ManufactureState.Unavailable)
     }
 
     override fun onClick(v: View?) {
@@ -143,46 +107,21 @@ class StabilizerAcRemoteConfigurationFragment : HiltBaseFragment(), View.OnClick
             v == binding.etManufacturer -> {
                 manufacturerViewModel.filterText = getString(R.string.select_manufacturer)
                 manufacturerViewModel.items = buildManufacturerItems(null, true)
-                bottomSheetFragment.searchable = true
                 bottomSheetFragment.show(parentFragmentManager, null)
-                bottomSheetFragment.searchListener = object :
-                    SelectionBottomSheet.OnSearchListener {
-                    override fun onSearch(query: String) {
-                        // An empty query puts back the default "select manufacturer" prompt.
-                        manufacturerViewModel.filterText = query.takeIf { it.isNotEmpty() } ?: getString(R.string.select_manufacturer)
-                        manufacturerViewModel.items = buildManufacturerItems(query, true)
-                        manufacturerViewModel.updateFilteredItems()
-                    }
-                }
-                bottomSheetFragment.selectionListener = object :
-                    SelectionBottomSheet.OnSelectionListener {
-                    override fun onItemSelected(selectedItem: BottomSheetSelectionItem?) {
-                        // Type 1 marks the search hint row added by buildManufacturerItems.
-                        // Selecting it is ignored.
-                        if (selectedItem!!.type != 1) {
-                            manufacturerViewModel.apply {
-                                setSelectedManufactureId(selectedItem.value)
-                                getSelectedManufacture()
-                                stabilizerViewModel.getManufactureModelData()
-                            }
-                            binding.etManufacturer.setText(selectedItem.title)
-                        }
-
-                    }
-                }
+                bottomSheetFragment.onItemSelected = RemoteConfigSelectedHandler(this)
             }
 
             v == binding.btnAddCustomRemote -> {
-                // customRemoteHelper is set only once a Downloaded state arrives. Until then this
-                // button does nothing.
+                // customRemoteHelper is set by the first remote-state emission (collectStatesCoroutine).
+                // Until then this button does nothing.
                 if (customRemoteHelper != null) {
-                    progressDialog.show("")
-                    stabilizerViewModel.sendCommand("VG991:cust")
+                    progressDialog.show()
+                    stabilizerViewModel.sendRawCommand("VG991:cust")
                     // This runs in the view model's scope, so the second command still goes out
                     // 500 ms later even if this fragment's lifecycle ends in the meantime.
                     stabilizerViewModel.viewModelScope.launch {
                         delay(500)
-                        stabilizerViewModel.sendCommand("VG802:0")
+                        stabilizerViewModel.sendRawCommand("VG802:0")
                     }
                 }
             }
@@ -202,7 +141,7 @@ class StabilizerAcRemoteConfigurationFragment : HiltBaseFragment(), View.OnClick
                         // The index is read after the delay, when the decrement below has already
                         // run. So the command carries the new index, not the one shown at the time
                         // of the tap.
-                        stabilizerViewModel.sendCommand("VG601:${stabilizerViewModel.selectedIndex}:30")
+                        stabilizerViewModel.sendRawCommand("VG601:${stabilizerViewModel.selectedIndex}:30")
                     }
                     stabilizerViewModel.selectedIndex--
                     updateSelectionUi()
@@ -211,7 +150,7 @@ class StabilizerAcRemoteConfigurationFragment : HiltBaseFragment(), View.OnClick
             }
 
             v == binding.ivRightArrow -> {
-                val size = stabilizerViewModel.requireSelectedManufacture().model.size
+                val size = stabilizerViewModel.selectedManufacture.model.size
                 if (stabilizerViewModel.selectedIndex < size) {
                     powerClickCount = 0
                     setThisModeEnabled(false)
@@ -219,7 +158,7 @@ class StabilizerAcRemoteConfigurationFragment : HiltBaseFragment(), View.OnClick
                         delay(500)
                         // As with the left arrow, the delayed command reads selectedIndex after
                         // the increment below.
-                        stabilizerViewModel.sendCommand("VG601:${stabilizerViewModel.selectedIndex}:30")
+                        stabilizerViewModel.sendRawCommand("VG601:${stabilizerViewModel.selectedIndex}:30")
                     }
                     stabilizerViewModel.selectedIndex++
                     updateSelectionUi()
@@ -239,7 +178,7 @@ class StabilizerAcRemoteConfigurationFragment : HiltBaseFragment(), View.OnClick
                     // The string is built when the 500 ms delay ends, so it uses selectedIndex at
                     // that moment plus one. For example, index 3 sends "VG991:cmd.4". The VG173
                     // command below is sent first, with no delay.
-                    stabilizerViewModel.sendCommand("VG991:cmd.${stabilizerViewModel.selectedIndex + 1}")
+                    stabilizerViewModel.sendRawCommand("VG991:cmd.${stabilizerViewModel.selectedIndex + 1}")
                 }
                 val isOn = binding.cvPower.isSelected
                 val nextOn = !isOn
@@ -252,14 +191,14 @@ class StabilizerAcRemoteConfigurationFragment : HiltBaseFragment(), View.OnClick
                     if (nextOn) getString(R.string.on) else getString(R.string.off)
 
                 when (stabilizerViewModel.currentPage) {
-                    2 -> StringBuilder().apply { append("VG173:"); append(AcRemoteConfigurationViewModel.formatIndex(stabilizerViewModel.selectedIndex)); append("10") }
+                    2 -> StringBuilder().apply { append("VG173:"); append(AcRemoteConfigurationViewModel.padTwoDigits(stabilizerViewModel.selectedIndex)); append("10") }
                         .toString().let {
-                            stabilizerViewModel.sendCommand(it)
+                            stabilizerViewModel.sendRawCommand(it)
                         }
 
-                    3 -> StringBuilder().apply { append("VG173:"); append(AcRemoteConfigurationViewModel.formatIndex(stabilizerViewModel.selectedIndex)); append("00") }
+                    3 -> StringBuilder().apply { append("VG173:"); append(AcRemoteConfigurationViewModel.padTwoDigits(stabilizerViewModel.selectedIndex)); append("00") }
                         .toString().let {
-                            stabilizerViewModel.sendCommand(it)
+                            stabilizerViewModel.sendRawCommand(it)
                         }
 
                     else -> {}
@@ -278,13 +217,13 @@ class StabilizerAcRemoteConfigurationFragment : HiltBaseFragment(), View.OnClick
                 Handler(Looper.getMainLooper()).postDelayed({ btnThisModeWorks.isEnabled = true }, 1000L)
                 lifecycleScope.launch {
                     delay(500)
-                    stabilizerViewModel.sendCommand("VG601:${stabilizerViewModel.selectedIndex + 1}:00")
+                    stabilizerViewModel.sendRawCommand("VG601:${stabilizerViewModel.selectedIndex + 1}:00")
                 }
                 // The timeout is reset and the state set to Paused before the chosen model is sent
                 // to the device.
-                stabilizerViewModel.timeoutHandler.reset()
+                downloadTimeout?.let { mainHandler.removeCallbacks(it) }
                 stabilizerViewModel.updateState(ManufactureState.Paused)
-                val manufacturer = stabilizerViewModel.requireSelectedManufacture()
+                val manufacturer = stabilizerViewModel.selectedManufacture
                 val modelId = manufacturer.model.size.let {
                     // selectedIndex is 1-based, from 1 to model.size, so it is shifted to a
                     // 0-based list index. For example, index 3 of 5 models reads model[2]. Any
@@ -294,7 +233,7 @@ class StabilizerAcRemoteConfigurationFragment : HiltBaseFragment(), View.OnClick
                 // Builds "VG991:<manufacturer id>/<model>.tx" for the chosen model.
                 StringBuilder().apply { append("VG991:"); append(manufacturer.id); append("/"); append(manufacturer.model[modelId]); append(".tx") }
                     .toString().let {
-                        stabilizerViewModel.sendCommand(it)
+                        stabilizerViewModel.sendRawCommand(it)
                     }
                 stabilizerViewModel.stopSubscribeNousData()
             }
@@ -311,16 +250,15 @@ class StabilizerAcRemoteConfigurationFragment : HiltBaseFragment(), View.OnClick
             items.add(BottomSheetSelectionItem(value = DEFAULT_INDEX, type = 1, title = getString(R.string.search_manufacturer_by_name)))
         }
         val filteredList = if (!searchText.isNullOrEmpty()) {
-            stabilizerViewModel.manufactureList.filter { it.name.contains(searchText, ignoreCase = true) }
+            stabilizerViewModel.manufactureList.orEmpty().filter { it.name.contains(searchText, ignoreCase = true) }
         } else {
-            stabilizerViewModel.manufactureList
+            stabilizerViewModel.manufactureList.orEmpty()
         }
         filteredList.forEach { manufacturer ->
-            val item = BottomSheetSelectionItem(value = manufacturer.id, title = manufacturer.name)
-            // Nothing is marked as checked until a manufacturer has been selected, so
-            // requireSelectedManufacture is only called after that null check.
-            if (stabilizerViewModel.selectedManufacture != null) {
-                item.checked = manufacturer.id == stabilizerViewModel.requireSelectedManufacture().id
+            val item = BottomSheetSelectionItem(id = manufacturer.id, value = manufacturer.id, title = manufacturer.name)
+            // Nothing is marked as checked until a manufacturer has been selected.
+            if (stabilizerViewModel.selectedIndex != -1) {
+                item.checked = manufacturer.id == stabilizerViewModel.selectedManufacture.id
             }
             items.add(item)
         }
@@ -336,14 +274,14 @@ class StabilizerAcRemoteConfigurationFragment : HiltBaseFragment(), View.OnClick
     }
 
     fun updateSelectionUi() {
-        if (stabilizerViewModel.selectedManufacture == null) return
+        if (stabilizerViewModel.selectedIndex == -1) return
         
         // The count text is left unchanged while selectedIndex is -1.
         if(stabilizerViewModel.selectedIndex != -1)
         binding.tvSelectionCount.text = getString(
             R.string.selection_count,
             stabilizerViewModel.selectedIndex,
-            stabilizerViewModel.requireSelectedManufacture().model.size
+            stabilizerViewModel.selectedManufacture.model.size
         )
 
         // At index 1 only the right arrow is usable, and at model.size only the left one. Every
@@ -351,7 +289,7 @@ class StabilizerAcRemoteConfigurationFragment : HiltBaseFragment(), View.OnClick
         if (stabilizerViewModel.selectedIndex == 1) {
             binding.ivLeftArrow.isEnabled = false
             binding.ivRightArrow.isEnabled = true
-        } else if (stabilizerViewModel.selectedIndex == stabilizerViewModel.requireSelectedManufacture().model.size) {
+        } else if (stabilizerViewModel.selectedIndex == stabilizerViewModel.selectedManufacture.model.size) {
             binding.ivLeftArrow.isEnabled = true
             binding.ivRightArrow.isEnabled = false
         } else {

@@ -1,5 +1,8 @@
 package com.lorriro.smart.view.stabilizer
 
+import app.model.Info
+import stabilizer2.ButtonType
+
 import app.ui.adapter.RemoteButtonAdapter
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -38,7 +41,7 @@ import app.viewmodel.SendStopCommandCoroutine
 class StabilizerCustomAcRemoteFragment : HiltFragment(),
     View.OnClickListener {
 
-    private lateinit var binding: FragmentStabilizerCustomAcRemoteBinding
+    lateinit var binding: FragmentStabilizerCustomAcRemoteBinding
 
     @Inject
     lateinit var stabilizerAcRemoteAdapter: RemoteButtonAdapter
@@ -111,16 +114,16 @@ class StabilizerCustomAcRemoteFragment : HiltFragment(),
                     temp, getString(
                         R.string.temp_degree,
                         temp
-                    ), 3, 56
+                    ), ButtonType.BUTTON_TEXT
                 )
             )
             temp++
         }
-        list.add(RemoteButton(30,getString(R.string.temp_degree, 30),3, 56))
+        list.add(RemoteButton(30,getString(R.string.temp_degree, 30), ButtonType.BUTTON_TEXT))
         // OFF (id 32) and RESET (id 31) follow the temperature keys. With 3 spans the 15 keys fill
         // 5 rows.
-        list.add(RemoteButton(32,getString(R.string.off_),1, 56))
-        list.add(RemoteButton(31,getString(R.string.reset_),2, 56))
+        list.add(RemoteButton(32,getString(R.string.off_), ButtonType.BUTTON_OFF))
+        list.add(RemoteButton(31,getString(R.string.reset_), ButtonType.BUTTON_RESET))
 
         stabilizerAcRemoteAdapter.items = list
 
@@ -139,19 +142,13 @@ class StabilizerCustomAcRemoteFragment : HiltFragment(),
         // lifecycleScope follows the fragment, not its view, so a job from an earlier view can
         // still be running here; cancelling first keeps one collector of each kind.
         fanJob?.cancel()
-        fanJob = lifecycleScope.launch(
-            block = CustomAcRemoteStatesJob(this@StabilizerCustomAcRemoteFragment)
-        )
+        fanJob = lifecycleScope.launch { CustomAcRemoteStatesJob(this@StabilizerCustomAcRemoteFragment).invokeSuspend() }
 
         temperatureJob?.cancel()
-        temperatureJob = lifecycleScope.launch(
-            block = CustomAcRemoteStateCollector(this@StabilizerCustomAcRemoteFragment)
-        )
+        temperatureJob = lifecycleScope.launch { CustomAcRemoteStateCollector(this@StabilizerCustomAcRemoteFragment).collectStates() }
 
         modeJob?.cancel()
-        modeJob = lifecycleScope.launch(
-            block = CustomAcRemoteEventCollector(this@StabilizerCustomAcRemoteFragment)
-        )
+        modeJob = lifecycleScope.launch { CustomAcRemoteEventCollector(this@StabilizerCustomAcRemoteFragment).collectEvents() }
 
     }
 
@@ -169,27 +166,26 @@ class StabilizerCustomAcRemoteFragment : HiltFragment(),
                 if (!isLearned) {
 
                     vgDialog.configure(
-                        getString(R.string.alert),
-                        resources.getText(R.string.custom_remote_off_key_not_learned_alert),
-                        getString(R.string.ok),
-                        negativeButtonLabel = null, R.drawable.img_exclamation
+                        title = getString(R.string.alert),
+                        message = resources.getText(R.string.custom_remote_off_key_not_learned_alert).toString(),
+                        positiveText = getString(R.string.ok),
+                        drawableRes = R.drawable.img_exclamation
                     )
-                    vgDialog.onNegative = DismissDialogAction(this)
+                    vgDialog.onPositive = DismissDialogAction(this)
                     vgDialog.show()
                     return
                 }
 
                 progressDialog.updateTitle("")
 
-                acRemoteViewModel.nousStateFlow("VG991:end")
+                acRemoteViewModel.sendRawCommand("VG991:end")
                 // Runs in the view model's scope, so the stop command keeps running if this
                 // fragment is left.
-                acRemoteViewModel.viewModelScope.launch(
-                    block = SendStopCommandCoroutine(
-                        stabilizerAcRemoteViewModel = acRemoteViewModel,
-                        fromStabilizer = true
-                    )
-                )
+                acRemoteViewModel.viewModelScope.launch {
+                    // Not navigating back: the stop ends in the Ready state, which opens the
+                    // dashboard.
+                    SendStopCommandCoroutine(viewModel = acRemoteViewModel, navigateBack = false).run()
+                }
 
             }
 
@@ -216,7 +212,7 @@ class StabilizerCustomAcRemoteFragment : HiltFragment(),
                 // zip pairs each subtitle with the description at the same index; both lists hold
                 // 4, giving 4 pairs. A longer list's extras would be dropped.
                 customRemoteViewModelHolder.productList
-                    .addAll(acRemoteFeatureList.zip(acRemoteInstructionList))
+                    .addAll(acRemoteFeatureList.zip(acRemoteInstructionList).map { (title, desc) -> Info(title, desc) })
 
                 infoBottomSheetFragment.expanded = true
                 infoBottomSheetFragment.show(parentFragmentManager, null)
