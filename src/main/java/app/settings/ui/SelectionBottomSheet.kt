@@ -15,6 +15,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
 import app.model.BottomSheetSelectionItem
 import app.ui.adapter.BottomSheetAdapter
+import app.util.ByteUtils
 import app.viewmodel.ProfileFormViewModel
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import android.content.DialogInterface
@@ -32,6 +33,10 @@ class SelectionBottomSheet : BaseHiltBottomSheet() {
     var onItemSelected: ((BottomSheetSelectionItem) -> Unit)? = null
     var onTextSelected: ((String) -> Unit)? = null
     var onDismissed: (() -> Unit)? = null
+    /** Picked option's text, for a sheet built by [newInstance]. */
+    var onValueSelected: ((String) -> Unit)? = null
+    private var title: String? = null
+    private var options: List<BottomSheetSelectionItem>? = null
     var fullHeight = false
     var isExpandable: Boolean = true
     private var shouldNotifyDismiss = true
@@ -42,12 +47,15 @@ class SelectionBottomSheet : BaseHiltBottomSheet() {
         savedInstanceState: Bundle?
     ): View {
         binding = SelectionBottomSheetBinding.inflate(inflater, container)
+        // A sheet from newInstance has no injected adapter or layout manager.
+        if (!::selectionBottomSheetAdapter.isInitialized) selectionBottomSheetAdapter = BottomSheetAdapter(ByteUtils)
+        if (!::linearLayoutManager.isInitialized) linearLayoutManager = LinearLayoutManager(requireContext())
 
         // The adapter and layout manager must be set before onCreateView, since reading an unset
         // lateinit throws. The adapter can outlive the view, so its old items are cleared first.
         selectionBottomSheetAdapter.items.clear()
         selectionBottomSheetAdapter.notifyDataSetChanged()
-        selectionBottomSheetAdapter.items.addAll(viewModel.items)
+        selectionBottomSheetAdapter.items.addAll(options ?: viewModel.items)
         selectionBottomSheetAdapter.notifyDataSetChanged()
         selectionBottomSheetAdapter.onTextChanged = { text ->
             onTextSelected?.let {
@@ -67,7 +75,7 @@ class SelectionBottomSheet : BaseHiltBottomSheet() {
 
         (binding.recyclerView as RecyclerView).adapter = selectionBottomSheetAdapter
         (binding.recyclerView as RecyclerView).layoutManager = linearLayoutManager
-        ((binding.header as DialogHeaderBinding).titleText as AppCompatTextView).text = viewModel.filterText
+        ((binding.header as DialogHeaderBinding).titleText as AppCompatTextView).text = title ?: viewModel.filterText
         val desc = viewModel.selectedName
         binding.descText.text = desc
         // The description row is hidden when there is no selected name.
@@ -176,5 +184,15 @@ class SelectionBottomSheet : BaseHiltBottomSheet() {
 
     companion object {
         const val DEFAULT_ORDER = 0
+        const val TAG = "SelectionBottomSheet"
+
+        /** A sheet listing [options] as plain rows (ids are their indices), [selectedIndex] checked. */
+        fun newInstance(title: String?, options: List<String>, selectedIndex: Int) = SelectionBottomSheet().apply {
+            this.title = title
+            this.options = options.mapIndexed { index, option ->
+                BottomSheetSelectionItem(id = index, title = option, checked = index == selectedIndex)
+            }
+            onItemSelected = { onValueSelected?.invoke(it.title.orEmpty()) }
+        }
     }
 }
