@@ -27,7 +27,7 @@ import kotlinx.coroutines.launch
 open class InverterUsageFragment : HiltFragmentBase3() {
 
     private val viewModel: InverterDashboardViewModel by activityViewModels()
-    lateinit var dashboardViewModel: InverterDashboardViewModel
+    open val dashboardViewModel: InverterDashboardViewModel get() = resolveDashboardViewModel()
     protected lateinit var tabAdapter: FragmentTabAdapter
     private lateinit var binding: DialogHeaderBinding
 
@@ -35,7 +35,6 @@ open class InverterUsageFragment : HiltFragmentBase3() {
         super.onCreate(savedInstanceState)
         // This is set in onCreate through an open method so subclasses can supply their own view
         // model. It must be set before onViewCreated collects from it.
-        dashboardViewModel = resolveDashboardViewModel()
     }
 
     override fun onCreateView(
@@ -99,9 +98,9 @@ open class InverterUsageFragment : HiltFragmentBase3() {
 
         setupTabs()
 
-        binding.titleText.adapter = getTabAdapter()
+        (binding.titleText as ViewPager2).adapter = getTabAdapter()
                 // The tab callback is empty, so the mediator sets no text or icon on the tabs.
-                TabLayoutMediator(binding.divider, binding.titleText, true) { _, _ ->
+                TabLayoutMediator(binding.divider as TabLayout, binding.titleText as ViewPager2, true) { _, _ ->
 
                 }.attach()
 
@@ -109,7 +108,7 @@ open class InverterUsageFragment : HiltFragmentBase3() {
             // Collection stops below STARTED and starts again each time the view returns to
             // STARTED.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                dashboardViewModel.dataLoadedFlow.collect {
+                dashboardViewModel.refreshFlow.collect {
                     // Load results only affect the progress dialog while the tab state is Unknown.
                     if(dashboardViewModel.tabStateFlow.value == DeviceState.Unknown){
                          if (it) {
