@@ -283,7 +283,7 @@ class ActivityComponentImpl(val appComponent: AppComponent, val module: Componen
         demoHeaterDashboardActivity.otaDownloadStatusSnackBar = createSnackbarDialog()
     }
 
-    fun injectDemoBldcFanDashboardActivity(demoBldcFanDashboardActivity: DemoBldcFanDashboardActivity) {
+    override fun injectDemoBldcFanDashboardActivity(demoBldcFanDashboardActivity: DemoBldcFanDashboardActivity) {
         demoBldcFanDashboardActivity.progressDialog = createProgressDialog()
         demoBldcFanDashboardActivity.textToSpeechManager = AppComponent.sessionManager(appComponent)
         demoBldcFanDashboardActivity.userDbRepository = createUserDbRepository()
@@ -443,14 +443,15 @@ class ActivityComponentImpl(val appComponent: AppComponent, val module: Componen
 
     // Keys of the view models the factory may create
     override fun getHiltInternalFactoryFactory(): DefaultViewModelFactories.InternalFactoryFactory {
-        // The expected size matches the 47 puts below. A new key should raise this count,
+        // The expected size matches the 48 puts below. A new key should raise this count,
         // otherwise the builder only loses its presizing. Keys must be unique, because Guava's
         // build() throws IllegalArgumentException on a duplicate key.
-        val builder = ImmutableMap.builderWithExpectedSize<String, Boolean>(47)
+        val builder = ImmutableMap.builderWithExpectedSize<String, Boolean>(48)
         val zero = Constants.ZERO
         val present = true
         // Every value is true, so the map is only consulted for which keys it contains. Removing a
         // key here drops that entry from the factory's map.
+        builder.put("app.dashboard2.AcFilterCleanViewModel", present)
         builder.put("app.dashboard2.BldcFanDashboardViewModel", present)
         builder.put("app.dashboard2.ImaginaDashboardViewModel", present)
         builder.put("app.dashboard2.InverterDashboardViewModel", present)

@@ -1,10 +1,6 @@
 package app.di
 
 import android.app.Activity
-import app.dialog.MessageDialog
-import app.dialog.SnackbarDialog
-import app.dialog.VgProgressDialog
-import app.login.BaseLoginFragment
 import android.support.v4.media.AppUtils
 import androidx.fragment.app.Fragment
 import app.addproduct.ui.InverterDataFragment
@@ -27,8 +23,11 @@ import app.dialog.ConfigInstructionBottomSheet
 import app.dialog.ConnectivityDialog
 import app.dialog.DatePickerHelper
 import app.dialog.ImageSourceDialog
+import app.dialog.MessageDialog
 import app.dialog.ProgressDialog
 import app.dialog.RatingDialog
+import app.dialog.SnackbarDialog
+import app.dialog.VgProgressDialog
 import app.fan.bldc.BldcAnalyticsFragment
 import app.fan.bldc.BldcDashboardFragment2
 import app.fan.bldc.BldcFanSleepModeSheet
@@ -55,7 +54,6 @@ import app.hilt.fragment.InjectableFragment
 import app.hilt.fragment.InjectableHost
 import app.hilt.fragment.InjectablePumpStatusFragment
 import app.hilt.fragment.PumpFragmentInjectable
-import app.inverter.InverterDashboardData
 import app.inverter2.InverterReserveFragment
 import app.inverter2.InverterSmartFragment
 import app.inverter2.InverterSmartSettingsFragment
@@ -64,6 +62,9 @@ import app.inverter2.InverterSmartSwitchSettingFragment
 import app.inverter2.InverterSolarFragment
 import app.inverter2.InverterStatusFragment
 import app.inverter2.InverterUsageFragment
+import app.inverter2.SolarUtilizationFragment
+import app.login.BaseFragment
+import app.login.BaseLoginFragment
 import app.model.ProductWifiDefault
 import app.myproducts.ShareProductBottomSheet
 import app.plug.PlugDashboardData
@@ -124,6 +125,7 @@ import app.ui.adapter.SettingsSwitchAdapter
 import app.ui.adapter.SmartSettingsAdapter
 import app.ui.adapter.SmartSettingsAdapter2
 import app.ui.adapter.SmartSwitchAdapter
+import app.ui.adapter.SolarUtilizationAdapter
 import app.ui.adapter.SwitchStatusTabAdapter
 import app.ui.adapter.TemperaturePresetAdapter
 import app.ui.adapter.ToggleItemAdapter
@@ -331,6 +333,7 @@ class FragmentComponentImpl(
     app.inverter2.InverterSmartSettingsFragment_GeneratedInjector,
     app.inverter2.InverterSolarComponent,
     app.inverter2.InverterStatusComponent,
+    app.inverter2.ProductsDetailsComponent,
     app.inverter2.RootFragmentComponent,
     app.inverter2.SchedulerTabComponent,
     app.login.BaseLoginFragmentInjector,
@@ -544,11 +547,13 @@ class FragmentComponentImpl(
         viewModelFragmentD.inverterSmartSettingsAdapter = SettingsItemAdapter(activity)
         viewModelFragmentD.vgSnackbar = SnackbarDialog(activity)
         viewModelFragmentD.dayTimeLoadUsageDialog = MessageDialog(activity)
+        viewModelFragmentD.inverterSettings = activityComponent.createSelectionBottomSheet()
         viewModelFragmentD.progressDialog = VgProgressDialog(activity)
         viewModelFragmentD.userDbRepository = activityComponent.createUserDbRepository()
     }
 
     override fun inject(guideViewModelFragment: GuideViewModelFragment) {
+        guideViewModelFragment.smartSettingsHelper = activityComponent.createSelectionBottomSheet()
         guideViewModelFragment.powerModeController = InfoBottomSheetFragment()
         guideViewModelFragment.vgSnackbar = SnackbarDialog(activity)
         guideViewModelFragment.clearForceCutDialog = MessageDialog(activity)
@@ -569,10 +574,9 @@ class FragmentComponentImpl(
         guideSettingsFragment.chargingModeDialog = MessageDialog(activity)
         guideSettingsFragment.powerSaverDialog = MessageDialog(activity)
         guideSettingsFragment.batteryChangeDialog = MessageDialog(activity)
-        guideSettingsFragment.settingsDataSource = InfoBottomSheetFragment()
+        guideSettingsFragment.infoBottomSheetFragment = InfoBottomSheetFragment()
         guideSettingsFragment.bottomSheetFragment = activityComponent.createSelectionBottomSheet()
         guideSettingsFragment.powerModeDialog = MessageDialog(activity)
-        guideSettingsFragment.preferenceStore = InverterDashboardData()
         guideSettingsFragment.progressDialog = VgProgressDialog(activity)
         guideSettingsFragment.userDbRepository = activityComponent.createUserDbRepository()
     }
@@ -691,7 +695,7 @@ class FragmentComponentImpl(
         fragment.vgDialog = MessageDialog(activity)
         fragment.vgSnackbar = SnackbarDialog(activity)
         fragment.infoBottomSheetFragment = InfoBottomSheetFragment()
-        fragment.selectionBottomSheet = activityComponent.createSelectionBottomSheet()
+        fragment.bottomSheetFragment = activityComponent.createSelectionBottomSheet()
         fragment.textToSpeechManager = AppComponent.sessionManager(appComponent)
         fragment.progressDialog = VgProgressDialog(activity)
         fragment.userDbRepository = activityComponent.createUserDbRepository()
@@ -799,7 +803,7 @@ class FragmentComponentImpl(
         fragment.unpairSuccessDialog = MessageDialog(activity)
         fragment.pairingFailedDialog = MessageDialog(activity)
         fragment.confirmationDialog = MessageDialog(activity)
-        fragment.imaginaCircularVgProgressDialog = ProgressDialog(activity)
+        fragment.progressDialog2 = ProgressDialog(activity)
         fragment.progressDialog = VgProgressDialog(activity)
         fragment.userDbRepository = activityComponent.createUserDbRepository()
     }
@@ -887,7 +891,7 @@ class FragmentComponentImpl(
         fragment.vgDialog = MessageDialog(activity)
         fragment.vgSnackbar = SnackbarDialog(activity)
         fragment.infoBottomSheetFragment = InfoBottomSheetFragment()
-        fragment.selectionBottomSheet = activityComponent.createSelectionBottomSheet()
+        fragment.bottomSheetFragment = activityComponent.createSelectionBottomSheet()
         fragment.textToSpeechManager = AppComponent.sessionManager(appComponent)
         fragment.progressDialog = VgProgressDialog(activity)
         fragment.userDbRepository = activityComponent.createUserDbRepository()
@@ -982,6 +986,7 @@ class FragmentComponentImpl(
     override fun injectPumpFragmentInjectable(pumpFragmentInjectable: PumpFragmentInjectable) {
         pumpFragmentInjectable.settingsAdapter = SmartSettingsAdapter()
         pumpFragmentInjectable.bottomSheetFragment = activityComponent.createSelectionBottomSheet()
+        pumpFragmentInjectable.infoBottomSheetFragment = InfoBottomSheetFragment()
         pumpFragmentInjectable.vgDialog = MessageDialog(activity)
         pumpFragmentInjectable.vgSnackbar = SnackbarDialog(activity)
         pumpFragmentInjectable.progressDialog = VgProgressDialog(activity)
@@ -1005,10 +1010,9 @@ class FragmentComponentImpl(
         fragment.chargingModeDialog = MessageDialog(activity)
         fragment.powerSaverDialog = MessageDialog(activity)
         fragment.batteryChangeDialog = MessageDialog(activity)
-        fragment.settingsDataSource = InfoBottomSheetFragment()
+        fragment.infoBottomSheetFragment = InfoBottomSheetFragment()
         fragment.bottomSheetFragment = activityComponent.createSelectionBottomSheet()
         fragment.powerModeDialog = MessageDialog(activity)
-        fragment.preferenceStore = InverterDashboardData()
         fragment.progressDialog = VgProgressDialog(activity)
         fragment.userDbRepository = activityComponent.createUserDbRepository()
     }
@@ -1017,6 +1021,7 @@ class FragmentComponentImpl(
         fragment.inverterSmartSettingsAdapter = SettingsItemAdapter(activity)
         fragment.vgSnackbar = SnackbarDialog(activity)
         fragment.dayTimeLoadUsageDialog = MessageDialog(activity)
+        fragment.inverterSettings = activityComponent.createSelectionBottomSheet()
         fragment.progressDialog = VgProgressDialog(activity)
         fragment.userDbRepository = activityComponent.createUserDbRepository()
     }
@@ -1030,6 +1035,7 @@ class FragmentComponentImpl(
     }
 
     override fun injectInverterSmartSettings(fragment: InverterSmartSettingsFragment) {
+        fragment.smartSettingsHelper = activityComponent.createSelectionBottomSheet()
         fragment.powerModeController = InfoBottomSheetFragment()
         fragment.vgSnackbar = SnackbarDialog(activity)
         fragment.clearForceCutDialog = MessageDialog(activity)
@@ -1060,6 +1066,11 @@ class FragmentComponentImpl(
         fragment.userDbRepository = activityComponent.createUserDbRepository()
     }
 
+    override fun inject(sheet: SolarUtilizationFragment) {
+        sheet.linearLayoutManager = activityComponent.createRecyclerLayout()
+        sheet.solarAdapter = SolarUtilizationAdapter()
+    }
+
     override fun inject(fragment: InverterSmartFragment) {
     }
 
@@ -1068,12 +1079,16 @@ class FragmentComponentImpl(
         fragment.userDbRepository = activityComponent.createUserDbRepository()
     }
 
-    override fun injectBaseLoginFragment(baseLoginFragment: BaseLoginFragment) {
+    override fun injectBaseLoginFragment(baseLoginFragment: BaseFragment) {
+        baseLoginFragment.progressDialog = VgProgressDialog(activity)
+        baseLoginFragment.userDbRepository = activityComponent.createUserDbRepository()
     }
 
     override fun injectEmailLoginFragment(emailLoginFragment: EmailLoginFragment) {
         emailLoginFragment.vgSnackbar = SnackbarDialog(activity)
         emailLoginFragment.mKeyboardUtils = KeyboardUtils(activity)
+        emailLoginFragment.progressDialog = VgProgressDialog(activity)
+        emailLoginFragment.userDbRepository = activityComponent.createUserDbRepository()
     }
 
     override fun injectPhoneLoginFragment(phoneLoginFragment: PhoneLoginFragment) {
@@ -1202,9 +1217,9 @@ class FragmentComponentImpl(
         plugSmartTabFragment.vgDialog = MessageDialog(activity)
         plugSmartTabFragment.infoBottomSheetFragment = InfoBottomSheetFragment()
         plugSmartTabFragment.helperSheet = PlugDashboardData()
-        plugSmartTabFragment.settingsHelper = SnackbarDialog(activity)
+        plugSmartTabFragment.vgSnackbar = SnackbarDialog(activity)
         plugSmartTabFragment.linearLayoutManager = activityComponent.createRecyclerLayout()
-        plugSmartTabFragment.stateHelper = activityComponent.createSelectionBottomSheet()
+        plugSmartTabFragment.bottomSheetFragment = activityComponent.createSelectionBottomSheet()
         plugSmartTabFragment.progressDialog = VgProgressDialog(activity)
         plugSmartTabFragment.userDbRepository = activityComponent.createUserDbRepository()
     }
@@ -1281,8 +1296,6 @@ class FragmentComponentImpl(
     }
 
     override fun injectSelectionBottomSheet(selectionBottomSheet: SelectionBottomSheet) {
-        selectionBottomSheet.linearLayoutManager = activityComponent.createRecyclerLayout()
-        selectionBottomSheet.selectionBottomSheetAdapter = BottomSheetAdapter(ByteUtils)
     }
 
     override fun injectSettingsFragment(settingsFragment: SettingsFragment) {
@@ -1320,6 +1333,8 @@ class FragmentComponentImpl(
     }
 
     override fun inject(fragment: StabilizerResetRemoteFragment) {
+        fragment.resetAdapter = RemoteButtonAdapter()
+        fragment.progressDialog = VgProgressDialog(activity)
     }
 
     override fun inject(fragment: StabilizerUsageTabFragment2) {
@@ -1641,6 +1656,7 @@ class FragmentComponentImpl(
 
     override fun injectWiFiSettingsVeranoIrisFragment(wiFiSettingsVeranoIrisFragment: WiFiSettingsVeranoIrisFragment) {
         wiFiSettingsVeranoIrisFragment.vgSnackbar = SnackbarDialog(activity)
+        wiFiSettingsVeranoIrisFragment.secureOptionSheet = SsidPickerBottomSheet()
         wiFiSettingsVeranoIrisFragment.successDialog = MessageDialog(activity)
         wiFiSettingsVeranoIrisFragment.progressDialog = VgProgressDialog(activity)
         wiFiSettingsVeranoIrisFragment.userDbRepository = activityComponent.createUserDbRepository()
@@ -1719,9 +1735,9 @@ class FragmentComponentImpl(
         fragment.vgDialog = MessageDialog(activity)
         fragment.vgDeleteConfirmationDialog = MessageDialog(activity)
         fragment.vgSnackbar = SnackbarDialog(activity)
+        fragment.mKeyboardUtils = app.auth.KeyboardUtils(activity)
         fragment.progressDialog = VgProgressDialog(activity)
         fragment.userDbRepository = activityComponent.createUserDbRepository()
-        fragment.mKeyboardUtils = app.auth.KeyboardUtils(activity)
     }
 
     override fun injectContactUsFragment(contactUsFragment: ContactUsFragment) {
@@ -1781,6 +1797,7 @@ class FragmentComponentImpl(
     override fun injectPumpAutoSettingsFragment(pumpAutoSettingsFragment: PumpAutoSettingsFragment) {
         pumpAutoSettingsFragment.settingsAdapter = SmartSettingsAdapter()
         pumpAutoSettingsFragment.statusAdapter = activityComponent.createSelectionBottomSheet()
+        pumpAutoSettingsFragment.infoBottomSheetFragment = InfoBottomSheetFragment()
         pumpAutoSettingsFragment.vgDialog = MessageDialog(activity)
         pumpAutoSettingsFragment.progressDialog = VgProgressDialog(activity)
         pumpAutoSettingsFragment.userDbRepository = activityComponent.createUserDbRepository()
@@ -1809,6 +1826,7 @@ class FragmentComponentImpl(
     override fun inject(pumpSmartSettingsFragment: PumpSmartSettingsFragment) {
         pumpSmartSettingsFragment.settingsAdapter = SmartSettingsAdapter()
         pumpSmartSettingsFragment.bottomSheetFragment = activityComponent.createSelectionBottomSheet()
+        pumpSmartSettingsFragment.infoBottomSheetFragment = InfoBottomSheetFragment()
         pumpSmartSettingsFragment.vgDialog = MessageDialog(activity)
         pumpSmartSettingsFragment.vgSnackbar = SnackbarDialog(activity)
         pumpSmartSettingsFragment.progressDialog = VgProgressDialog(activity)

@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModel
 import app.alert.ConnectionState2
 import app.alert.UiAction
 import app.connection.SetupState
+import app.dashboard2.AcFilterCleanViewModel
 import app.dashboard2.BldcFanDashboardViewModel
 import app.dashboard2.ImaginaDashboardViewModel
 import app.dashboard2.InverterDashboardViewModel
@@ -139,6 +140,17 @@ class ViewModelComponentImpl(
 
     override fun getHiltViewModelMap(): Map<Class<*>, Provider<ViewModel>> {
         val map = LinkedHashMap<String, Provider<ViewModel>>()
+        map.put("app.dashboard2.AcFilterCleanViewModel", Provider<ViewModel> {
+            AcFilterCleanViewModel(
+                repository = NousRepository(appComponent.nousServiceProvider.get()),
+                apiUtil = appComponent.resourceRepositoryProvider.get(),
+                acFilterState = MutableStateFlow(BluetoothState.Idle),
+                communicationState = MutableStateFlow(app.state.DeviceState.Scanning),
+                gson = appComponent.gsonProvider.get(),
+                infoState = MutableStateFlow(StabilizerDashboardData()),
+                resources = appComponent.getResources()
+            )
+        })
         map.put("app.dashboard2.BldcFanDashboardViewModel", Provider<ViewModel> {
             BldcFanDashboardViewModel(
                 connectionState = MutableStateFlow(SetupStep.Start),
@@ -604,7 +616,7 @@ class ViewModelComponentImpl(
         map.put("app.viewmodel.WifiDirectConfigurationViewModel", Provider<ViewModel> {
             WifiDirectConfigurationViewModel(
                 stateFlow = MutableStateFlow(ConfigurationState.ConfigurationLoading),
-                preferences = AppComponent.provideNetworkUtils(appComponent),
+                preferences = ProductConnectionDbRepository(appComponent.databaseProvider.get().productConnectionDao()),
                 gson = appComponent.gsonProvider.get(),
                 apiUtil = appComponent.resourceRepositoryProvider.get(),
                 configureRepository = ProductDataSource(appComponent.productServiceProvider.get()),
