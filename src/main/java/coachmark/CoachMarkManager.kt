@@ -138,8 +138,6 @@ class CoachMarkManager private constructor(
 
         fun setDismissOnTouch() = apply { dismissOnTouch = true }
 
-        fun setCancelable() = apply { dismissOnTouch = true }
-
         fun setDefaultBackground() = apply { backgroundColor = Color.argb(0xCC, 0, 0, 0) }
 
         fun build(): CoachMarkManager =

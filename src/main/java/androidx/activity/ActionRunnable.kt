@@ -9,7 +9,7 @@ import com.lorriro.smartv2.R
 
 import kotlin.jvm.internal.Ref
 
-import app.wifi.WiFiConnectionState
+import app.state.ConnectionState
 
 /**
  * The type selects the action and the class the target must have. Types with no branch, 13 and
@@ -31,11 +31,11 @@ class ActionRunnable(@JvmField val target: Any, @JvmField val type: Int) : Runna
             }
             else -> {
                 val irisFragment = target as WiFiSettingsVeranoIrisFragment
-                val value = irisFragment.viewModel.connectionState.value
+                val value = irisFragment.wifiViewModel.pairingState.value
                 // Only Connecting and Searching are turned into Failed. Any other state is kept.
-                if (value == WiFiConnectionState.Connecting || value == WiFiConnectionState.Searching) {
-                    val viewModelVerano = irisFragment.viewModel
-                    viewModelVerano.postState(WiFiConnectionState.Failed(irisFragment.getString(R.string.connection_failed)))
+                if (value == ConnectionState.Connecting || value == ConnectionState.Scanning) {
+                    val viewModelVerano = irisFragment.wifiViewModel
+                    viewModelVerano.updateState(ConnectionState.WifiConfigurationError(irisFragment.getString(R.string.connection_failed)))
                 }
                 return
             }

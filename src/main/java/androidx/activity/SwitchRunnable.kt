@@ -14,7 +14,7 @@ class SwitchRunnable(@JvmField val target: Any, @JvmField val type: Int) : Runna
     override fun run() {
         when (type) {
             12 -> {
-                (target as VeranoDashboardActivity).loadingDialog.dismiss()
+                (target as VeranoDashboardActivity).progressDialog.dismiss()
                 return
             }
             else -> {

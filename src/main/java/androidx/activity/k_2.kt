@@ -12,9 +12,9 @@ class k_2(@JvmField val b: Any?, @JvmField val a: Int) : Runnable {
             11 -> {
                 val holder = b as EnergyLimitAdapter.SwitchItemViewHolder
                 val binding = holder.binding
-                val seekBar = binding.seekBar
+                val seekBar = binding.progressBar
                 val thumbX = (seekBar.left + seekBar.thumb.bounds.left).toFloat()
-                val bubble = binding.valueBubble
+                val bubble = binding.tvProgress
                 val bubbleX = thumbX - bubble.width / 2.0f
                 val max = Math.max(seekBar.left.toFloat(), bubbleX)
                 // Centres the bubble on the thumb, clamped between the bar's left and right -
@@ -24,13 +24,13 @@ class k_2(@JvmField val b: Any?, @JvmField val a: Int) : Runnable {
             14 -> {
                 val activity = b as VeranoDashboardActivity
                 // The dialog is dismissed before finish so its window is not left attached.
-                activity.getProgressDialog().dismiss()
-                activity.getDashboardViewModel().closeSession()
+                activity.progressDialog.dismiss()
+                activity.dashboardViewModel.disconnect()
                 activity.finish()
             }
             else -> {
                 val fragment = b as AddProductConfigurationInstructionFragment
-                fragment.binding.progressView.setVisibility(8)
+                fragment.binding.cgInstructionVideo.setVisibility(8)
             }
         }
     }

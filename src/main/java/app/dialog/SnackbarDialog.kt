@@ -94,4 +94,13 @@ class SnackbarDialog(context: Activity) : Dialog(context, R.style.VgDialog) {
             onRetry?.invoke()
         }
     }
+
+    companion object {
+        /** Shows a one-off snackbar with [message] over [activity], closed by its close button. */
+        fun showMessage(activity: Activity, message: String) {
+            val dialog = SnackbarDialog(activity)
+            dialog.onClose = { dialog.dismiss() }
+            dialog.showMessage(message = message)
+        }
+    }
 }

@@ -15,7 +15,7 @@ import com.lorriro.smartv2.R
 import app.communication.CommunicationArgs
 import app.ui.base.ProductLauncherFragment
 import app.fan.bldc.BldcGladoFanSchedulerTabFragment
-import inverter.InverterEvent
+import app.alerts.ConnectionState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -24,7 +24,6 @@ import pump.PumpUsageTabFragment
 import app.inverter2.InverterSolarFragment
 import app.state.DeviceState
 import app.state.UiState
-import util.CategoryTitles
 
 /**
  * Which cast is used depends on kind, and each interface handles only its own kind values. Any
@@ -116,15 +115,15 @@ class DispatchListener(val target: Any, val kind: Int) :
 					if (result.resultCode == -1) {
 						// Connect needs a MAC id. Without one an alert is shown and the activity
 						// stays open.
-						if (activity.product.macId != null) {
-							activity.dashboardViewModel.onEvent(InverterEvent.Connect)
+						if (activity.myProduct.macId != null) {
+							activity.viewModel.setConnectionState(ConnectionState.Scanning)
 						} else {
 							val message = activity.getString(R.string.mac_id_not_found)
-							activity.showAlert(message, true, null)
+							activity.showMessageSnackbar(message, true, null)
 						}
 					} else {
 						// Communication is stopped before the activity finishes.
-						activity.dashboardViewModel.stopCommunication()
+						activity.dashboardViewModel.disconnect()
 						activity.finish()
 					}
 				}
@@ -136,9 +135,9 @@ class DispatchListener(val target: Any, val kind: Int) :
 						val dashboardViewModel = fragment.dashboardViewModel
 						// Loading is set on the calling thread before the fetch starts, so the UI
 						// shows it at once.
-						dashboardViewModel.uiState.value = UiState.Loading
+						dashboardViewModel.forecastState.value = UiState.Loading
 						CoroutineScope(Dispatchers.IO).launch {
-							dashboardViewModel.fetchCoordinates()
+							dashboardViewModel.fetchWeatherForecast()
 						}
 					}
 				}
@@ -163,9 +162,7 @@ class DispatchListener(val target: Any, val kind: Int) :
 
 			14 -> {
 				(target as MyProductsFragment).let { fragment ->
-					tab.text = fragment.viewModel.categories[position].id?.let {
-						CategoryTitles.titleFor(fragment.requireContext(), it)
-					}
+					tab.text = fragment.viewModel.tabList!![position].name
 				}
 			}
 

@@ -6,14 +6,17 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import com.lorriro.smart.view.base.SocialLoginActivity
 import app.communication.CommunicationArgs
-import credential.TokenCredential
-import errors.ApiErrors
+import com.google.firebase.auth.GoogleAuthProvider
+import com.google.android.gms.common.internal.ApiExceptionUtil
+import com.google.android.gms.common.api.ApiException
 import heater.ui.HeaterSmartTabFragment
 import app.logging.Logger2
 import com.google.android.material.navigation.NavigationBarView
-import navigation.NavigationUi
-import pump.ConnectionMode
-import signin.SignInResult
+import androidx.lifecycle.viewModelScope
+import androidx.navigation.fragment.findNavController
+import kotlinx.coroutines.launch
+import status.ConnectionMode
+import com.google.android.gms.auth.api.signin.GoogleSignInResult
 import app.state.ConnectionState
 import app.state.ScanState
 import app.viewmodel.WifiConfigStateCollector
@@ -47,7 +50,7 @@ class MultiCallback(
         val f = target as HeaterSmartTabFragment
         // Each tabTitles entry must be a Number and is narrowed to Int before being passed to s.
         // position must lie within tabTitles.
-        tab.a(f.s((f.tabTitles[position] as Number).toInt()))
+        tab.setText(f.getString((f.tabTitles[position] as Number).toInt()))
     }
 
     /**
@@ -91,7 +94,7 @@ class MultiCallback(
                     // Read the Google sign-in outcome carried by the result intent
                     val data = result2.data
                     val signInResult = if (data == null) {
-                        SignInResult(null, Status.q)
+                        GoogleSignInResult(null, Status.RESULT_INTERNAL_ERROR)
                     } else {
                         val extraStatus = data.getParcelableExtra<Status>("googleSignInStatus")
                         val extraAccount = data.getParcelableExtra<GoogleSignInAccount>("googleSignInAccount")
@@ -99,28 +102,28 @@ class MultiCallback(
                         // ignored. Without an account, the extra status is used, or Status.q when
                         // it is absent.
                         if (extraAccount == null) {
-                            SignInResult(null, extraStatus ?: Status.q)
+                            GoogleSignInResult(null, extraStatus ?: Status.RESULT_INTERNAL_ERROR)
                         } else {
-                            SignInResult(extraAccount, Status.e)
+                            GoogleSignInResult(extraAccount, Status.RESULT_SUCCESS)
                         }
                     }
                     val status = signInResult.status
-                    val signedInAccount = signInResult.account
+                    val signedInAccount = signInResult.signInAccount
                     // A success task is built only when status.a is zero or below and an account
                     // came back. Any other case yields a failed task, so getResult below throws
                     // and the catch shows the login-failed dialog.
-                    val task: Task<GoogleSignInAccount> = if (status.a <= 0 && signedInAccount != null) {
+                    val task: Task<GoogleSignInAccount> = if (status.statusCode <= 0 && signedInAccount != null) {
                         Tasks.forResult(signedInAccount)
                     } else {
-                        Tasks.forException(ApiErrors.toException(status))
+                        Tasks.forException(ApiExceptionUtil.fromStatus(status))
                     }
                     try {
-                        val acct3 = task.getResult(com.google.android.gms.common.api.b::class.java)!!
-                        val c1 = acct3.c!!
-                        val credential = TokenCredential(c1, null)
+                        val acct3 = task.getResult(ApiException::class.java)!!
+                        val c1 = acct3.idToken!!
+                        val credential = GoogleAuthProvider.getCredential(c1, null)
                         val mAuth = FirebaseAuth.getInstance()
-                        mAuth.a(credential).addOnCompleteListener(f, f.onCompleteListener)
-                    } catch (ex: com.google.android.gms.common.api.b) {
+                        mAuth.signInWithCredential(credential).addOnCompleteListener(f, f.onCompleteListener)
+                    } catch (ex: ApiException) {
                         // An exception with no message shows nothing, and the login silently
                         // stops.
                         ex.message?.let { msg ->
@@ -138,10 +141,10 @@ class MultiCallback(
                 } else {
                     // On failure the handling depends on the host: inside HomeActivity the
                     // fragment navigates, and any other host activity is finished.
-                    if (f.a0() is HomeActivity) {
-                        kotlin.jvm.internal.y_2.I(f).q()
+                    if (f.requireActivity() is HomeActivity) {
+                        f.findNavController().navigateUp()
                     } else {
-                        f.a0().finish()
+                        f.requireActivity().finish()
                     }
                 }
             }
@@ -151,7 +154,7 @@ class MultiCallback(
                 if (result2.resultCode == Activity.RESULT_OK) {
                     f.addProductViewModel.emitState(ScanState.Ready)
                 } else {
-                    kotlin.jvm.internal.y_2.I(f).q()
+                    f.findNavController().navigateUp()
                 }
             }
             17 -> {
@@ -159,10 +162,10 @@ class MultiCallback(
                 val result2 = result as ActivityResult
                 if (result2.resultCode == Activity.RESULT_OK) {
                     // A direct connection needs macId; without it, only an alert is shown.
-                    if (f.product.macId != null) {
-                        f.viewModel.connect(ConnectionMode.Direct)
+                    if (f.myProduct.macId != null) {
+                        f.viewModel.setUiState(ConnectionMode.Initializing)
                     } else {
-                        f.showAlert(f.getString(R.string.mac_id_not_found), true, null)
+                        f.showMessageSnackbar(f.getString(R.string.mac_id_not_found), true, null)
                     }
                 } else {
                     // Any non-OK result disconnects before finishing the activity.
@@ -186,7 +189,7 @@ class MultiCallback(
                 f.backPressedCallback?.let { handler.removeCallbacks(it) }
 
                 f.backPressedCallback?.let { handler.removeCallbacks(it) }
-                val runnable = androidx.activity.h_2(f, 13)
+                val runnable = androidx.activity.ActionRunnable(f, 13)
                 f.backPressedCallback = runnable
                 // 30 * 1000L is 30,000 ms. The runnable is kept in backPressedCallback so a later
                 // result can cancel it.
@@ -194,7 +197,7 @@ class MultiCallback(
 
                 // The same args object becomes connectionMonitor and also feeds the helper, so
                 // both see the same address and port.
-                val args = CommunicationArgs(f.c0(), f.wifiViewModel.myProduct, null, f.productWifiDefault.ipAddress, f.productWifiDefault.port, 2556)
+                val args = CommunicationArgs(f.requireContext(), f.wifiViewModel.myProduct, ipAddress = f.productConfig.ipAddress, port = f.productConfig.port)
                 f.wifiViewModel.connectionMonitor = args
                 // The state is set to Connected before the helper starts and before the collector
                 // is launched.
@@ -202,8 +205,8 @@ class MultiCallback(
 
                 val communicationHelper = WifiDirectCommunicationHelper(args)
                 f.wifiViewModel.communicationHelper = communicationHelper
-                communicationHelper.start()
-                kotlin.jvm.internal.y_2.e0(NavigationUi.scopeOf(f.wifiViewModel), null, 0, WifiConfigStateCollector(f.wifiViewModel, null), 3)
+                communicationHelper.k0()
+                f.wifiViewModel.viewModelScope.launch { WifiConfigStateCollector(f.wifiViewModel).collectCommunicationState() }
             }
         }
     }

@@ -2,7 +2,7 @@ package app.ui.click
 
 import app.ble.BleCommand
 import app.dashboard2.BaseDashboardViewModel
-import app.dashboard2.PlugDashboardViewModel
+import app.dashboard2.PlugDashboardViewModel.Companion.to2Digits
 import app.dialog.ImageSourceDialog
 import app.dialog.LoopTimerPickerFragment
 import app.dialog.SnackbarDialog
@@ -90,33 +90,33 @@ class ClickHandler(
                 // mode reads the first two as the on and off durations. A duration of 0 h 0 min
                 // shows an error and keeps the screen open.
                 if (fragment.loopMode == fragment.getString(R.string.loop_timer_repeat)) {
-                    val adapter = fragment.getLoopTimerAdapter()
+                    val adapter = fragment.loopTimerAdapter
                     val item = adapter.items[0]
                     if(item.hours == 0 && item.minutes == 0){
                         fragment.showSetTimeError()
                     } else {
-                        fragment.dashboardViewModel.sendScheduleCommand(item, fragment.getString(R.string.caps_on))
+                        fragment.sharedViewModel().sendScheduleCommand(item, fragment.getString(R.string.caps_on))
                         fragment.findNavController().navigateUp()
                     }
                 } else if (fragment.loopMode == fragment.getString(R.string.loop_timer_alternate)) {
-                    val onItem = fragment.getLoopTimerAdapter().items[0]
-                    val offItem = fragment.getLoopTimerAdapter().items[1]
+                    val onItem = fragment.loopTimerAdapter.items[0]
+                    val offItem = fragment.loopTimerAdapter.items[1]
 
                     if((onItem.hours == 0 && onItem.minutes == 0) || (offItem.hours == 0 && offItem.minutes == 0)){
                         fragment.showSetTimeError()
                     } else {
-                        val viewModel = fragment.dashboardViewModel
+                        val viewModel = fragment.sharedViewModel()
 
                         // On and off durations appended to the loop timer command
                         val command = "VG302:10" +
-                            PlugDashboardViewModel.formatTimeValue(onItem.hours) +
-                            PlugDashboardViewModel.formatTimeValue(onItem.minutes) +
-                            PlugDashboardViewModel.formatTimeValue(offItem.hours) +
-                            PlugDashboardViewModel.formatTimeValue(offItem.minutes)
+                            onItem.hours.to2Digits() +
+                            onItem.minutes.to2Digits() +
+                            offItem.hours.to2Digits() +
+                            offItem.minutes.to2Digits()
 
                         // The local schedule is updated from the same string that is sent, so both
                         // hold the same durations.
-                        val detail = BaseDashboardViewModel.parseCommandArgument(command)
+                        val detail = BaseDashboardViewModel.parseCommandArgumentFromResponse(command)
 
                         viewModel.updateSchedule(detail)
                         viewModel.sendCommand(BleCommand(2010, command))
@@ -159,27 +159,27 @@ class ClickHandler(
                 // leaves its date null.
                 if (startDateStr.isEmpty()) {
                     SnackbarDialog.showMessage(
-                        fragment.p0(),
+                        fragment.requireActivity(),
                         fragment.getString(R.string.select_start_date)
                     )
                 } else if (endDateStr.isEmpty()) {
                     SnackbarDialog.showMessage(
-                        fragment.p0(),
+                        fragment.requireActivity(),
                         fragment.getString(R.string.select_end_date)
                     )
                 } else if (endDate?.before(startDate)!!) {
                     SnackbarDialog.showMessage(
-                        fragment.p0(),
+                        fragment.requireActivity(),
                         fragment.getString(R.string.select_valid_date)
                     )
                 } else if (startDate?.before(endDate2)!!) {
                     SnackbarDialog.showMessage(
-                        fragment.p0(),
+                        fragment.requireActivity(),
                         fragment.getString(R.string.start_date_lesser)
                     )
                 } else if (endDate!!.before(endDate2)) {
                     SnackbarDialog.showMessage(
-                        fragment.p0(),
+                        fragment.requireActivity(),
                         fragment.getString(R.string.end_date_lesser)
                     )
                 } else {
