@@ -1,7 +1,6 @@
 package androidx.activity
 
 import android.window.OnBackInvokedCallback
-import compat.CompatDelegateImpl
 
 // Back callback whose action is picked by a and run on b.
 class n_2(@JvmField val b: Any?, @JvmField val a: Int) : OnBackInvokedCallback {
@@ -12,7 +11,6 @@ class n_2(@JvmField val b: Any?, @JvmField val a: Int) : OnBackInvokedCallback {
     override fun onBackInvoked() {
         when (a) {
             0 -> (b as Function0<*>).invoke()
-            else -> (b as CompatDelegateImpl).handleBackInvoked()
         }
     }
 }

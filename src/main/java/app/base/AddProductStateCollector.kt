@@ -11,7 +11,7 @@ import com.lorriro.smartv2.R
 class AddProductStateCollector(private val fragment: BaseSmartSettingsFragment<*>) {
 
     suspend fun collect() {
-        fragment.viewModel.addProductUiState.collect { event ->
+        fragment.viewModel.uiState.collect { event ->
             when (event) {
                 is ScanEvent.Reset -> fragment.progressDialog.updateTitle(fragment.getString(R.string.please_wait))
                 is ScanEvent.ConfigurationSuccess -> {
@@ -27,7 +27,7 @@ class AddProductStateCollector(private val fragment: BaseSmartSettingsFragment<*
                 }
                 is ScanEvent.ConfigurationApiError -> {
                     fragment.progressDialog.dismiss()
-                    SnackbarDialog.showMessage(fragment.vgSnackbar, fragment.getString(R.string.failed), event.message, R.drawable.ic_alert_round, false)
+                    fragment.vgSnackbar.showMessage(fragment.getString(R.string.failed), event.message, R.drawable.ic_alert_round, false)
                     // After a configuration failure, retry leaves the screen instead of resending.
                     fragment.vgSnackbar.onRetry = PopBackStackAction(fragment)
                 }

@@ -18,6 +18,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
 import app.dashboard2.BaseDashboardViewModel
 import app.dialog.MessageDialog
 import app.dialog.SnackbarDialog
@@ -241,14 +242,8 @@ abstract class BaseSmartSettingsFragment<VM : BaseDashboardViewModel> : BaseFrag
         geofenceJob = lifecycleScope.launch {
             // Collection pauses below STARTED, because the handler calls requireActivity and shows
             // UI.
-            viewModel.productState.flowWithLifecycle(lifecycle, Lifecycle.State.STARTED).collect { viewModelState ->
-                viewModelState.handleStateForDialog(
-                    vgSnackbar,
-                    setGeofenceResponseState = viewModelState.setGeofenceResponseState,
-                    configureResponseState = viewModelState.configureResponseState,
-                    activity = requireActivity(),
-                    geofenceBottomSheetDialog = geofenceBottomSheetDialog,
-                )
+            repeatOnLifecycle(Lifecycle.State.STARTED) {
+                AddProductStateCollector(this@BaseSmartSettingsFragment).collect()
             }
         }
     }

@@ -1,19 +1,12 @@
 package app.click
 
-import ah.m_2
+import app.dashboard.sheets.InfoBottomSheetFragment
 import androidx.lifecycle.viewModelScope
-import app.dashboard.sheets.ProductDetailsBottomSheetFragment
 import app.dialog.ConnectivityDialog
 import app.dialog.ImageSourceDialog
-import app.dialog.TimePickerDialogFragment
-import app.heater.fragment.OnboardingFragment
 import app.logging.Logger2
-import app.model.BottomSheetSelectionItem
 import app.myproducts.MyProductsFragment
-import app.settings.SettingsFragment2
-import app.stabilizer.BindingTextUpdater
 import app.stabilizer.EditTextSetter
-import app.stabilizer.EnergyLimitBottomSheet
 import app.stabilizer.StabilizerResetRemoteFragment
 import app.state2.ProcessStep
 import app.ui.adapter.HeaterScheduleAdapter
@@ -23,22 +16,17 @@ import app.ui.adapter.ScheduleSlotAdapter2
 import app.ui.adapter.ScheduledSlotAdapter
 import app.ui.adapter.SmartSwitchAdapter
 import app.info.InfoItemAdder
+import app.model.Info
 import app.verano.ui.VeranoSchedulerTabFragment
 import app.viewmodel.AcRemoteConfigurationViewModel
 import app.viewmodel.KeyResetJob
 import app.viewmodel.ResetAllKeysJob
-import app.wifi.coroutines.SnackbarErrorHandler
-import app.wifi.coroutines.SsidTextSetter3
 import app.wifi.coroutines.WifiCredentialsFragment
 import android.view.View
-import android.widget.CheckBox
 import android.widget.RadioButton
-import android.widget.TimePicker
-import click.RefreshableView
 import com.lorriro.smart.view.home.profile.EditProfileFragment
 import com.lorriro.smart.view.stabilizer.HolidayModeBottomSheetFragment
 import com.lorriro.smartv2.R
-import demo.viewmodel.dashboard.DemoHeaterDashboardViewModel
 import kotlinx.coroutines.launch
 
 /**
@@ -55,18 +43,6 @@ class ClickDispatcher(
      */
     override fun onClick(view: View) {
         when (kind) {
-            0 -> {
-                val vm = target as ChangePhoneEmailViewModel
-                vm.cancel()
-            }
-            1 -> {
-                val fragment = target as SettingsFragment2
-                fragment.onActionClick()
-            }
-            2 -> {
-                val v = target as RefreshableView
-                v.refresh()
-            }
             3 -> {
                 val viewHolder = target as ScheduleSlotAdapter2.SlotViewHolder
                 val onDelete = viewHolder.onDeleteClick
@@ -112,17 +88,6 @@ class ClickDispatcher(
                     onEdit(viewHolder.bindingAdapterPosition)
                 }
             }
-            9 -> {
-                val fragment = target as OnboardingFragment
-                val coachMarkManager = fragment.coachMarkManager
-                if (coachMarkManager != null) {
-                    coachMarkManager.stop()
-                }
-                // The flag is cleared even when there is no coach mark manager.
-                fragment.coachMarkVisible = false
-                val vm = (fragment.viewModelLazy2.value as DemoHeaterDashboardViewModel)
-                vm.dismissCoachmark()
-            }
             10 -> {
                 val dialog = target as ConnectivityDialog
                 val callback = dialog.onWifiSelected
@@ -138,26 +103,6 @@ class ClickDispatcher(
                 if (callback != null) {
                     callback()
                 }
-            }
-            12 -> {
-                val dialog = target as TimePickerDialogFragment
-                // TimePicker.hour is always 0 to 23, whatever the display mode. For example, 2:05
-                // PM gives hour 14 and minute 5.
-                val time = dialog.formatTime(
-                    (dialog.binding.timePicker as TimePicker).hour,
-                    (dialog.binding.timePicker as TimePicker).minute
-                )
-                val callback = dialog.onTimeSelected
-                if (callback != null) {
-                    callback(time)
-                }
-                // j0 runs whether or not a callback is set, and always after the callback has been
-                // given the time.
-                dialog.j0(false, false)
-            }
-            13 -> {
-                val fragment = target as ProductDetailsBottomSheetFragment
-                fragment.i0()
             }
             14 -> {
                 val fragment = target as VeranoSchedulerTabFragment
@@ -180,8 +125,8 @@ class ClickDispatcher(
                 // The capacity is the smaller of the two q0 results, matching the loop below,
                 // which stops at the shorter list. Both lists hold two strings here, so two items
                 // are added.
-                val zipped = ArrayList<Any?>(
-                    minOf(m_2.q0(paramArray1, 10), m_2.q0(paramArray2, 10))
+                val zipped = ArrayList<Info>(
+                    minOf(paramArray1.size, paramArray2.size)
                 )
                 while (iteratorA.hasNext() && iteratorB.hasNext()) {
                     val a = iteratorA.next()
@@ -189,7 +134,7 @@ class ClickDispatcher(
                     InfoItemAdder.addItem(a, b, zipped)
                 }
                 list.addAll(zipped)
-                fragment.infoBottomSheetFragment.n0(fragment.q(), null)
+                (fragment.dialogHolder ?: InfoBottomSheetFragment().also { fragment.dialogHolder = it }).show(fragment.parentFragmentManager, null)
             }
             15 -> {
                 val fragment = target as MyProductsFragment
@@ -214,37 +159,6 @@ class ClickDispatcher(
                     )
                     fragment.navigateToChangePhoneEmail(2, reason)
                 }
-            }
-            17 -> {
-                val sheet = target as EnergyLimitBottomSheet
-                val viewModel = sheet.viewModel
-                viewModel.filterText = sheet.getString(R.string.select_units)
-                // This is the same view model as above, so filterText and items end up on one
-                // object.
-                val items = sheet.viewModel
-                val list = ArrayList<BottomSheetSelectionItem>()
-                for (unit in sheet.unitOptions) {
-                    val desc = sheet.formatUnit(unit)
-                    // The option's value times ten, truncated to an Int. For example, 2.5 gives
-                    // 25. This is what gets compared with unitLimit.
-                    val type = (unit.toFloat() * 10).toInt()
-                    val limit = sheet.unitLimit
-                    // When unitLimit is null, no option starts checked.
-                    val checked = limit != null && type == limit
-                    list.add(
-                        BottomSheetSelectionItem(
-                            type = type,
-                            desc = desc,
-                            checked = checked
-                        )
-                    )
-                }
-                items.items = list
-                val store = sheet.bottomSheetFragment
-                // The selection listener is attached before n0, so it is already in place when n0
-                // runs.
-                store.onItemSelectedListener = BindingTextUpdater(sheet)
-                sheet.bottomSheetFragment.n0(sheet.q(), null)
             }
             18 -> {
                 val fragment = target as HolidayModeBottomSheetFragment
@@ -281,21 +195,6 @@ class ClickDispatcher(
                     Logger2.log("AC_Remote", "Key Reset all command : VG173:delete")
                     viewModel.sendCommand("VG173:delete")
                     viewModel.viewModelScope.launch(block = ResetAllKeysJob(viewModel, null))
-                }
-            }
-            else -> {
-                val fragment = target as WifiCredentialsFragment
-                val picker = fragment.ssidPickerBottomSheetFragment
-                // The network refresh, the new callbacks and the n0 call happen only when A()
-                // returns false. Otherwise the click does nothing.
-                if (!picker.A()) {
-                    fragment.ssidPickerBottomSheetFragment
-                    fragment.wifiViewModel.refreshNetworks()
-                    // The callbacks are reassigned on every opening, so they always refer to this
-                    // fragment.
-                    fragment.ssidPickerBottomSheetFragment.onSsidSelected = SsidTextSetter3(fragment)
-                    fragment.ssidPickerBottomSheetFragment.onError = SnackbarErrorHandler(fragment)
-                    fragment.ssidPickerBottomSheetFragment.n0(fragment.q(), null)
                 }
             }
         }

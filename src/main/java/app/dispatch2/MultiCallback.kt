@@ -18,7 +18,11 @@ import kotlinx.coroutines.launch
 import status.ConnectionMode
 import com.google.android.gms.auth.api.signin.GoogleSignInResult
 import app.state.ConnectionState
+import app.state.ProfileState
 import app.state.ScanState
+import app.viewmodel.updateProfileImage
+import com.lorriro.smart.view.home.profile.EditProfileFragment
+import java.io.File
 import app.viewmodel.WifiConfigStateCollector
 import com.lorriro.smart.communication.direct.WifiDirectCommunicationHelper
 import com.lorriro.smart.view.configuration.ReconfigurationFragment
@@ -155,6 +159,33 @@ class MultiCallback(
                     f.addProductViewModel.emitState(ScanState.Ready)
                 } else {
                     f.findNavController().navigateUp()
+                }
+            }
+            16 -> {
+                val f = target as EditProfileFragment
+                val result2 = result as ActivityResult
+                when (result2.resultCode) {
+                    Activity.RESULT_OK -> {
+                        val uri = result2.data?.data
+                        if (uri != null) {
+                            f.viewModel.imagePath = uri.path
+                            f.binding.ivProfileImg.setImageURI(uri)
+                            val viewModel = f.viewModel
+                            // Start the upload unless one is already in progress
+                            if (viewModel.state.value !is ProfileState.ProfileImageUploadRequested) {
+                                // Only the last path segment is logged and uploaded, e.g.
+                                // "/x/y/photo.jpg" gives "photo.jpg".
+                                val name = File(viewModel.imagePath).name
+                                Logger2.debug("ProfileEditViewModel", "Profile Image : Filename :$name")
+                                viewModel.updateProfileImage(name)
+                            }
+                        } else {
+                            f.showErrorSnackbar(f.getString(R.string.unable_to_pick_image))
+                        }
+                    }
+                    // Error result; the message comes in the "extra.error" extra
+                    64 -> f.showErrorSnackbar(result2.data?.getStringExtra("extra.error") ?: "Unknown Error!")
+                    else -> f.showErrorSnackbar(f.getString(R.string.image_pick_cancelled))
                 }
             }
             17 -> {

@@ -98,33 +98,6 @@ class MultiCallbackLibrary(
                     f.panelPickerLauncher.a(intent)
                 }
             }
-            16 -> {
-                val f = target as EditProfileFragment
-                val result2 = result as ActivityResult
-                when (result2.resultCode) {
-                    Activity.RESULT_OK -> {
-                        val uri = result2.data?.data
-                        if (uri != null) {
-                            f.viewModel.imagePath = uri.path
-                            f.binding.profileImage.setImageURI(uri)
-                            val viewModel = f.viewModel
-                            // Start the upload unless one is already in progress
-                            if (viewModel.uiState.value !is ProfileState.Loading) {
-                                // Only the last path segment is logged and uploaded, e.g.
-                                // "/x/y/photo.jpg" gives "photo.jpg".
-                                val name = File(viewModel.imagePath).name
-                                Logger2.debug("ProfileEditViewModel", "Profile Image : Filename :$name")
-                                kotlin.jvm.internal.y_2.e0(NavigationUi.scopeOf(viewModel), null, 0, ProfileImageUpload(viewModel, name, null), 3)
-                            }
-                        } else {
-                            f.showErrorSnackbar(f.s(R.string.unable_to_pick_image))
-                        }
-                    }
-                    // Error result; the message comes in the "extra.error" extra
-                    64 -> f.showErrorSnackbar(result2.data?.getStringExtra("extra.error") ?: "Unknown Error!")
-                    else -> f.showErrorSnackbar(f.s(R.string.image_pick_cancelled))
-                }
-            }
         }
     }
 

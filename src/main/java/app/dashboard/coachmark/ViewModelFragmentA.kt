@@ -2,10 +2,10 @@ package app.dashboard.coachmark
 
 import androidx.fragment.app.activityViewModels
 import app.dashboard2.InverterDashboardViewModel
-import app.inverter2.InverterBaseFragment
+import app.inverter2.LoadTrendsFragment
 import demo.viewmodel.dashboard.DemoInverterDashboardViewModel
 
-class ViewModelFragmentA : InverterBaseFragment() {
+class ViewModelFragmentA : LoadTrendsFragment() {
     /**
      * Scoped to the host activity, so fragments in that activity share one instance.
      */

@@ -5,15 +5,12 @@ import android.os.Looper
 import android.view.View
 import android.widget.Toast
 import android.widget.VideoView
-import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.devices.FanItem
 import app.heater.model.HeaterTemperaturePresetItem
 import app.inverter.InverterSwitchSettingsItem
 import app.model.AddressItem
 import app.model.BottomSheetSelectionItem
 import app.model.LoopTimerItem
-import app.model.ScheduledDays
 import bldc.BldcColorItem
 import app.plug.PlugOption
 import app.pump.PumpSmartSettingsItem
@@ -38,24 +35,13 @@ class ClickDispatchListener(
      */
     override fun onClick(v: View) {
         when (action) {
-            0 -> { val target = target as FanAdapter.FanViewHolder; val item = item as FanItem; target.onItemClick?.invoke(item) }
             3 -> { val target = target as SmartSettingsAdapter2.ToggleViewHolder; val item = item as InverterSwitchSettingsItem; target.onItemClick?.invoke(item) }
             1 -> { val target = target as TemperaturePresetAdapter.TemperaturePresetViewHolder; val item = item as HeaterTemperaturePresetItem; target.listener?.invoke(item) }
             2 -> { val target = target as ColorAdapter; val item = item as BldcColorItem; target.onColorSelected?.invoke(item) }
             4 -> { val target = target as AddressAdapter.AddressViewHolder; val item = item as AddressItem; target.onItemClickListener?.invoke(item) }
-            5 -> { val target = target as PlugOptionAdapter.PlugOptionViewHolder; val item = item as PlugOption; target.onItemClick?.invoke(item) }
+            5 -> { val target = target as EnergyLimitAdapter.SwitchItemViewHolder; val item = item as PlugOption; target.switchClickListener?.invoke(item) }
             6 -> { val target = target as LoopTimerAdapter.LoopTimerViewHolder; val item = item as LoopTimerItem; target.onItemClick?.invoke(item) }
-            7 -> { val target = target as PumpSettingsAdapter.PumpSettingsViewHolder; val item = item as PumpSmartSettingsItem; target.onItemClick?.invoke(item) }
-            8 -> {
-                val target = target as ScheduledDaysAdapter.DayViewHolder
-                val item = item as ScheduledDays
-                val binding = target.binding
-                // The label's selected state is flipped before the callback runs, so the row shows
-                // the toggle whatever the callback does.
-                val selected = (binding.dayLabel as AppCompatTextView).isSelected
-                (binding.dayLabel as AppCompatTextView).isSelected = !selected
-                target.onItemClick?.invoke(item)
-            }
+            7 -> { val target = target as SmartSettingsAdapter.SwitchItemViewHolder; val item = item as PumpSmartSettingsItem; target.onItemClick?.invoke(item) }
             9 -> {
                 // Here the roles are reversed: target is the button model and item is the view
                 // holder.
@@ -75,7 +61,6 @@ class ClickDispatchListener(
                     item.clickListener?.invoke(target)
                 }
             }
-            10 -> { val target = target as SavedAddressAdapter.SavedAddressViewHolder; val item = item as AddressItem; target.onItemClick?.invoke(item) }
             11 -> {
                 val videoView = target as VideoView
                 val fragment = item as AddProductConfigurationInstructionFragment

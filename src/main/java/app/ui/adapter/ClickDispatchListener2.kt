@@ -87,13 +87,13 @@ class ClickDispatchListener2(val target: Any, val kind: Int) : View.OnClickListe
                 val obj = target as IrisConfigurationFragment
                 // Shows the sheet only when it is not already showing, so a double tap cannot add
                 // it twice.
-                if (!obj.ssidPickerSheet.isShowing()) {
-                    obj.ssidPickerSheet
+                if (!obj.ssidPickerBottomSheetFragment.isAdded) {
+                    obj.ssidPickerBottomSheetFragment
                     obj.configViewModel.reset()
                     // Callbacks are set before show() so they are in place once the sheet appears.
-                    obj.ssidPickerSheet.onSsidSelected = SsidTextSetter(obj)
-                    obj.ssidPickerSheet.onError = IrisSnackbarShower(obj)
-                    obj.ssidPickerSheet.show(obj.parentFragmentManager, null)
+                    obj.ssidPickerBottomSheetFragment.onSsidSelected = SsidTextSetter(obj)
+                    obj.ssidPickerBottomSheetFragment.onError = IrisSnackbarShower(obj)
+                    obj.ssidPickerBottomSheetFragment.show(obj.parentFragmentManager, null)
                 }
             }
             8 -> {
@@ -228,11 +228,8 @@ class ClickDispatchListener2(val target: Any, val kind: Int) : View.OnClickListe
                 // Every kind outside 0–23 lands here.
                 val obj = target as WiFiSettingsVeranoIrisFragment
                 // Fails early when the picker sheet has not been set up yet.
-                obj.ssidPickerBottomSheetFragment
-                // The scan starts before the sheet opens, so results can arrive while it is
-                // showing.
-                obj.wifiViewModel.startScan()
-                val sheet = obj.ssidPickerBottomSheetFragment
+                obj.secureOptionSheet
+                val sheet = obj.secureOptionSheet
                 sheet.onSsidSelected = SsidTextSetter2(obj)
                 sheet.onError = SnackbarMessageHandler(obj)
                 sheet.show(obj.parentFragmentManager, null)

@@ -1,27 +1,19 @@
 package app.ui.adapter
 
 import android.view.View
-import android.widget.CheckBox
 import android.widget.NumberPicker
 import android.widget.RadioButton
 import app.dashboard.sheets.ColorPickerBottomSheetFragment
 import app.dashboard.sheets.InfoBottomSheetFragment
 import app.dialog.ConfigInstructionBottomSheet
-import app.dialog.ConnectivityDialog
 import app.dialog.MessageDialog
 import app.dialog.RatingDialog
-import app.dialog.TimePickerFragment
 import app.fan.bldc.BldcFanSleepModeSheet
-import app.fan.imagina.FanGroupNameUpdater
-import app.fragments.TutorialFragment
 import app.inverter2.AlarmPercentageSelectedLambda
 import app.inverter2.InverterSmartSettingsFragment2
-import app.inverter2.SolarUtilizationFragment
 import app.model.BottomSheetSelectionItem
-import app.wifi.coroutines.SsidPickerBottomSheet
 import com.lorriro.smart.fcm.NotificationDetailsActivity
 import com.lorriro.smart.view.configuration.ConfigurationActivity
-import com.lorriro.smart.view.fan.imagina.ImaginaFanGroupFragment
 import com.lorriro.smart.view.home.myproducts.edit.EditProductActivity
 import com.lorriro.smart.view.scanner.ScannerActivity
 import com.lorriro.smart.view.wifi.WiFiSettingsActivity
@@ -51,16 +43,6 @@ class ClickDispatcher2(
                 val holder = view as PlugScheduleAdapter.PlugScheduleViewHolder
                 holder.onEditClick?.invoke((holder.bindingAdapterPosition))
             }
-            2 -> {
-                val holder = view as ScheduleSlotAdapter.FanScheduleViewHolder
-                holder.onSwitch?.invoke((holder.bindingAdapterPosition))
-            }
-            3 -> {
-                val fragment = view as TutorialFragment
-                fragment.coachMarkManager?.stop()
-                fragment.coachMarkVisible = false
-                fragment.viewModel.dismissCoachmark()
-            }
             4 -> {
                 val activity = view as NotificationDetailsActivity
                 activity.finish()
@@ -73,10 +55,6 @@ class ClickDispatcher2(
                 val sheet = view as ConfigInstructionBottomSheet
                 sheet.dismiss()
             }
-            7 -> {
-                val dialog = view as ConnectivityDialog
-                dialog.onContinueClick?.invoke(dialog.binding.box.isChecked)
-            }
             8 -> {
                 val dialog = view as RatingDialog
                 // The dialog is dismissed before onNo runs, so the callback can open another
@@ -88,14 +66,6 @@ class ClickDispatcher2(
                 val dialog = view as MessageDialog
                 dialog.dismiss()
                 dialog.onNegative?.invoke()
-            }
-            10 -> {
-                val fragment = view as TimePickerFragment
-                // This clears the selection: an empty AM/PM value and -1 for both hour and minute.
-                fragment.selectedAmPm = ""
-                fragment.selectedHour = -1
-                fragment.selectedMinute = -1
-                fragment.updateTime(changeToCustom = false, emit = false)
             }
             11 -> {
                 val sheet = view as ColorPickerBottomSheetFragment
@@ -121,19 +91,6 @@ class ClickDispatcher2(
                     sheet.onCustomModeCallback?.invoke()
                 }
             }
-            14 -> {
-                val fragment = view as ImaginaFanGroupFragment
-                val placeholder = fragment.getString(R.string.create_group)
-                fragment.fanViewModel.fragmentType = placeholder
-                // Old items are cleared before the list is replaced with a single group-name entry
-                // of type 8.
-                fragment.fanViewModel.items.clear()
-                fragment.fanViewModel.items = mutableListOf(
-                    BottomSheetSelectionItem(type = 8, title = fragment.getString(R.string.group_name))
-                )
-                fragment.bottomSheetFragment.onItemSelected = FanGroupNameUpdater(fragment)
-                fragment.bottomSheetFragment.show(fragment.parentFragmentManager, null)
-            }
             15 -> {
                 val activity = view as EditProductActivity
                 activity.finish()
@@ -141,10 +98,10 @@ class ClickDispatcher2(
             16 -> {
                 val fragment = view as InverterSmartSettingsFragment2
                 // When not connected, the click does nothing.
-                if (fragment.dashboardViewModel.isConnected()) {
-                    fragment.advancedSettingsViewModel.value.fragmentType = fragment.getString(R.string.alarm_if_load_exceeds)
-                    fragment.advancedSettingsViewModel.value.name = null
-                    fragment.advancedSettingsViewModel.value.items.clear()
+                if (fragment.cachedDashboardViewModel.isConnected()) {
+                    fragment.advancedSettingsViewModel.filterText = fragment.getString(R.string.alarm_if_load_exceeds)
+                    fragment.advancedSettingsViewModel.selectedName = null
+                    fragment.advancedSettingsViewModel.items = ArrayList()
                     // Options 50% to 100%; the current load alarm is preselected, 100% when it is unset or out of range.
                     val items = (1..6).mapIndexed { i, _ ->
                         val percentValue = 50 + (i * 10)
@@ -152,8 +109,8 @@ class ClickDispatcher2(
                         // value of 75 is in range but matches no step, so nothing is checked. A
                         // null or 120 checks "100%".
                         val value = (50..100).let {
-                            if (fragment.inverterData?.loadAlarm in it)
-                                fragment.inverterData?.loadAlarm
+                            if (fragment.dashboardViewModelRef.loadAlarm in it)
+                                fragment.dashboardViewModelRef.loadAlarm
                             else
                                 100
                         }
@@ -164,24 +121,14 @@ class ClickDispatcher2(
                             checked = isChecked
                         )
                     }
-                    fragment.advancedSettingsViewModel.value.items.addAll(items)
-                    fragment.alarmBottomSheetFragment.show(fragment.parentFragmentManager, null)
-                    fragment.alarmBottomSheetFragment.onItemSelected = AlarmPercentageSelectedLambda(fragment)
+                    fragment.advancedSettingsViewModel.items = items
+                    fragment.settingsRepository.show(fragment.parentFragmentManager, null)
+                    fragment.settingsRepository.onItemSelected = AlarmPercentageSelectedLambda(fragment)
                 }
-            }
-            17 -> {
-                val sheet = view as SolarUtilizationFragment
-                sheet.dismiss()
             }
             18 -> {
                 val activity = view as ScannerActivity
                 activity.finish()
-            }
-            19 -> {
-                val sheet = view as SsidPickerBottomSheet
-                sheet.dismiss()
-                // onDismiss gets null here, after the sheet is dismissed.
-                sheet.onDismiss?.invoke(null)
             }
             else -> {
                 val activity = view as WiFiSettingsActivity

@@ -14,6 +14,7 @@ import app.ui.adapter.SmartSwitchAdapter
 import com.lorriro.smart.fcm.NotificationDetailsActivity
 import com.lorriro.smart.view.configuration.CrmSubmissionActivity
 import com.lorriro.smart.view.home.myproducts.addproduct.AddProductActivity
+import com.lorriro.smart.view.home.profile.EditProfileFragment
 import com.lorriro.smart.view.plug.PlugLoopTimerFragment
 import com.lorriro.smart.view.stabilizer.HolidayModeBottomSheetFragment
 import com.lorriro.smartv2.R
@@ -81,6 +82,28 @@ class ClickHandler(
                 activity.finishIfAtRoot()
             }
 
+            15 -> {
+                val fragment = target as EditProfileFragment
+                // While the country differs from the saved one, only a snackbar is shown and the
+                // phone change screen is not opened.
+                if (!fragment.isCountryUnchanged()) {
+                    val title = fragment.getString(R.string.update_country_first)
+                    val message = fragment.getString(R.string.update_country_first_desc)
+
+                    fragment.showSnackbar(
+                        title,
+                        message,
+                        false
+                    )
+                    return
+                }
+                val user = fragment.user
+                val isMobileChangeRequired = !fragment.viewModel.hasVerifiedMobile()
+                val validationState = EditProfileFragment.getValidationState(user.mobile, user.mobileVerified, isMobileChangeRequired)
+                val changeEntity = 1
+
+                fragment.navigateToChangePhoneEmail(changeEntity, validationState)
+            }
             16 -> {
                 val fragment = target as PlugLoopTimerFragment
 

@@ -17,7 +17,7 @@ import android.view.View
 /**
  * The library branch of [ClickHandler] (1: the shrunk password field), moved here verbatim: it uses
  * private members of the library class it serves, so this file stays out of the build. It also holds
- * the app's branches that no caller constructs (6, 12, 14, 15, 17).
+ * the app's branches that no caller constructs (6, 12, 14, 17).
  */
 class ClickHandlerLibrary(
     val target: Any,
@@ -66,28 +66,6 @@ class ClickHandlerLibrary(
                 )
             }
 
-            15 -> {
-                val fragment = target as EditProfileFragment
-                // While the country differs from the saved one, only a snackbar is shown and the
-                // phone change screen is not opened.
-                if (!fragment.isCountryUnchanged()) {
-                    val title = fragment.getString(R.string.update_country_first)
-                    val message = fragment.getString(R.string.update_country_first_desc)
-
-                    fragment.showSnackbar(
-                        title,
-                        message,
-                        false
-                    )
-                    return
-                }
-                val user = fragment.user
-                val isMobileChangeRequired = !fragment.getViewModel().hasVerifiedMobile()
-                val validationState = EditProfileFragment.getValidationState(user.mobile, user.mobileVerified, isMobileChangeRequired)
-                val changeEntity = 1
-
-                fragment.navigateToChangePhoneEmail(changeEntity, validationState)
-            }
 
             17 -> {
                 val fragment = target as DurationSelectionFragment
