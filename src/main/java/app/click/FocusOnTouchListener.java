@@ -24,7 +24,7 @@ public final class FocusOnTouchListener implements View.OnTouchListener {
                 }
             default:
                 {
-                    int viewType = EnergyLimitAdapter.SwitchItemViewHolder.viewType;
+                    int viewType = 1;
                     return true;
                 }
         }

@@ -1,7 +1,9 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -17,6 +19,9 @@ public final class CardBinding implements androidx.viewbinding.ViewBinding {
      */
     public final Object extra;
     public final View vCard;
+    /** Variant 3 (product-info row): the description and the title. */
+    public final TextView payload;
+    public final TextView thirdView;
 
     /**
      * The root is typed as ViewGroup so both a ConstraintLayout and a CardView root fit.
@@ -28,6 +33,30 @@ public final class CardBinding implements androidx.viewbinding.ViewBinding {
         this.subViewUnactive = subViewUnactive;
         this.extra = extra;
         this.vCard = vCard;
+        this.payload = null;
+        this.thirdView = null;
+    }
+
+    /** The product-info row (variant 3): a title above its description. */
+    public CardBinding(ConstraintLayout rootView, TextView payload, TextView thirdView) {
+        this.variant = 3;
+        this.rootView = rootView;
+        this.subViewGone = null;
+        this.subViewUnactive = null;
+        this.extra = null;
+        this.vCard = null;
+        this.payload = payload;
+        this.thirdView = thirdView;
+    }
+
+    public static CardBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(com.lorriro.smartv2.R.layout.item_product_info, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return new CardBinding((ConstraintLayout) root,
+                (TextView) root.findViewById(com.lorriro.smartv2.R.id.payload),
+                (TextView) root.findViewById(com.lorriro.smartv2.R.id.third_view));
     }
 
     /**

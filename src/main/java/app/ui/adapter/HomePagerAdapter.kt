@@ -12,7 +12,7 @@ class HomePagerAdapter(fragment: Fragment) : FragmentStateAdapter(fragment) {
      */
     override fun getItemCount() = 2
 
-    override fun createFragment(position: Int) = when (position) {
+    override fun createFragment(position: Int): Fragment = when (position) {
         0 -> ImaginaStatusTabFragment()
         1 -> ImaginaSmartFragment()
         else -> throw IllegalArgumentException("Invalid position")

@@ -1,10 +1,6 @@
 package android.support.v4.media
 
-import app.hashing.HashCombiner
 import app.logging.Logger2
-import app.state2.ManufactureState
-import com.google.android.gms.internal.firebase_auth_api.yb_2
-import java.nio.charset.Charset
 import java.util.HashMap
 import okhttp3.logging.HttpLoggingInterceptor
 
@@ -150,16 +146,6 @@ class AppUtils : HttpLoggingInterceptor.Logger {
             return (value.hashCode() + result) * prime
         }
 
-        /**
-         * The three inputs are summed before combine, wrapping on overflow. The multiplier is
-         * added to the combined hash, not multiplied with it.
-         */
-        @JvmStatic
-        fun computeWithHash(count: Int, hash1: Int, hash2: Int, combine: HashCombiner, base: Int, multiplier: Int): Int {
-            val combinedHash = combine.combine(count + hash1 + hash2, base)
-            return multiplier + combinedHash
-        }
-
         @JvmStatic
         fun hashStringCombine(value: String, result: Int, prime: Int): Int {
             return (value.hashCode() + result) * prime
@@ -204,19 +190,6 @@ class AppUtils : HttpLoggingInterceptor.Logger {
         }
 
         @JvmStatic
-        fun encodeBytesWith(
-            endpointId: String,
-            charsetUTF8: Charset,
-            manufactureState: String,
-            receiveFilePayload: ManufactureState
-        ): String {
-            // The text is turned into bytes with the given charset before encryption, so the same
-            // text under another charset yields different input bytes.
-            val bytes = endpointId.toByteArray(charsetUTF8)
-            return receiveFilePayload.encryptPayload(bytes)
-        }
-
-        @JvmStatic
         fun appendSubstring(
             payloadId: String,
             start: Int,
@@ -241,11 +214,11 @@ class AppUtils : HttpLoggingInterceptor.Logger {
                 throw NullPointerException()
             }
             // Zero is rejected above, so type - 1 is never -1 here. Any type other than 1 or 2
-            // throws yb_2.
+            // throws NoWhenBranchMatchedException.
             return when (type - 1) {
                 0 -> "integrity_detect"
                 1 -> "app_event_pred"
-                else -> throw yb_2()
+                else -> throw NoWhenBranchMatchedException()
             }
         }
 
@@ -257,7 +230,7 @@ class AppUtils : HttpLoggingInterceptor.Logger {
             return when (type - 1) {
                 0 -> "MTML_INTEGRITY_DETECT"
                 1 -> "MTML_APP_EVENT_PRED"
-                else -> throw yb_2()
+                else -> throw NoWhenBranchMatchedException()
             }
         }
     }
