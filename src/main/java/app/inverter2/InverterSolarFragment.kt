@@ -29,7 +29,6 @@ import app.databinding.InverterSolarBinding
 import app.dashboard2.InverterDashboardViewModel
 import app.model.BottomSheetSelectionItem
 import app.service.OptionListFactory
-import app.settings.AppSettings
 import app.settings.ui.SelectionBottomSheet
 import app.ui.adapter.WeatherAdapter
 import app.viewmodel.ProfileFormViewModel
@@ -47,9 +46,6 @@ import kotlinx.coroutines.launch
 @AndroidEntryPoint
 open class InverterSolarFragment:HiltFragmentBase2(), View.OnClickListener {
 
-    @Inject
-    lateinit var appSettings: AppSettings
-
 
     @Inject
     lateinit var inverterDataUtils:OptionListFactory
@@ -57,10 +53,13 @@ open class InverterSolarFragment:HiltFragmentBase2(), View.OnClickListener {
         const val DEFAULT_VALUE = 0
     }
     lateinit var binding: InverterSolarBinding
-    lateinit var dashboardViewModel: InverterDashboardViewModel
+    open val dashboardViewModel: InverterDashboardViewModel get() = getDashboardViewModel()
 
     lateinit var bottomSheetFragment: SelectionBottomSheet
     lateinit var tariffList:ArrayList<BottomSheetSelectionItem>
+
+    /** The hourly forecast list of the weather card. */
+    val weatherAdapter = WeatherAdapter()
     /**
      * Both view models are activity-scoped, so other fragments of the same activity see the same
      * instances.
@@ -81,7 +80,6 @@ open class InverterSolarFragment:HiltFragmentBase2(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         // Resolved in onCreate, after attach, when the activity-scoped delegate can first be read.
         // Later code uses this field, which is the same instance.
-        dashboardViewModel = getDashboardViewModel()
     }
     /**
      * Binds views by hand. Each required ID is looked up in a fixed order, and the first one not
@@ -375,32 +373,9 @@ open class InverterSolarFragment:HiltFragmentBase2(), View.OnClickListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         lifecycleScope.launch {
             launch {
-                // Only logs each state. Nothing in the view is driven from this flow.
-                dashboardViewModel.homeModelState.collect { homeModelState ->
-                    Log.w(ContentValues.TAG, "binding: $homeModelState")
-                }
-            }
-        }
-        lifecycleScope.launch {
-            launch {
-                // collectLatest drops work for an older forecast when a newer one arrives. A null
-                // emission leaves the list that is already shown.
-                dashboardViewModel.weatherForecastFlow.collectLatest { weatherForecastData ->
-                    weatherForecastData?.let {
-                        // Each forecast gets a new adapter over its hourly items, kept on the view
-                        // model so it can be reached outside this fragment.
-                        dashboardViewModel.weatherAdapter = WeatherAdapter(appSettings, it.hours)
-                        binding.rvWeather.apply {
-                            // A new horizontal layout manager replaces any previous one on every
-                            // forecast.
-                            layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
-                            adapter = dashboardViewModel.weatherAdapter
-                            // Nudges the list 100 pixels sideways.
-                            smoothScrollBy(100, 0)
-                        }
-                        binding.tvCityName.text = it.siteName
-                    }
-                 }
+                // The forecast arrives through the view model's infoFlow (UiState): the weather list,
+                // city name and progress follow it.
+                collectStatesCoroutine()
             }
         }
         tariffList = inverterDataUtils.solarTariffOptions()
@@ -416,9 +391,16 @@ open class InverterSolarFragment:HiltFragmentBase2(), View.OnClickListener {
 
         binding.atvTariff.setOnClickListener(this)
         binding.ivRefresh.setOnClickListener(this)
-        // Triggers the load whose result arrives through weatherForecastFlow above.
-        dashboardViewModel.fetchWeatherForecast()
+        onSetupComplete()
 
+    }
+
+    /**
+     * Runs once the tab is set up: triggers the weather load whose result arrives through infoFlow
+     * above. The demo tab overrides it to skip the real fetch.
+     */
+    open fun onSetupComplete() {
+        dashboardViewModel.fetchWeatherForecast()
     }
     override fun onClick(view: View?) {
         // Every click is ignored while the dashboard reports no connection.
@@ -430,14 +412,13 @@ open class InverterSolarFragment:HiltFragmentBase2(), View.OnClickListener {
                 // The shared selection state is reset before the new items are set, so the sheet
                 // opens with this list and the tariff heading.
                 tariffViewModelDelegate.selectedName = null
-                tariffViewModelDelegate.items.clear()
                 tariffViewModelDelegate.filterText = getString(R.string.solar_tariff_title)
                 // The sheet reads tariffList through the activity-scoped view model, not through a
                 // direct argument.
                 tariffViewModelDelegate.items = tariffList
                 // The chosen tariff comes back through SolarTariffHandler, which is given this
                 // fragment.
-                bottomSheetFragment.selectionListener = SolarTariffHandler(this)
+                bottomSheetFragment.onItemSelected = SolarTariffHandler(this)
                 bottomSheetFragment.show(parentFragmentManager, null)
 
             }
@@ -451,7 +432,7 @@ open class InverterSolarFragment:HiltFragmentBase2(), View.OnClickListener {
     /**
      * Returns the activity-scoped dashboard view model.
      */
-    fun getDashboardViewModel(): InverterDashboardViewModel = dashboardViewModelDelegate
+    open fun getDashboardViewModel(): InverterDashboardViewModel = dashboardViewModelDelegate
 
     /**
      * Marks every item whose title equals the given title and returns the last such match. Flags

@@ -1,10 +1,13 @@
 package app.stabilizer
 
+import app.model.BottomSheetSelectionItem
+
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
+import android.widget.TextView
 import android.widget.CheckBox
 import android.widget.RadioButton
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -121,7 +124,7 @@ class EnergyLimitBottomSheet : HiltBottomSheetFragment() {
         unitOptions = resources.getStringArray(R.array.energy_limit_units)
 
         binding.checkBox.isChecked = repeatModeOn
-        binding.item.titleText.text = arguments?.getString("title")
+        (binding.item.titleText as TextView).text = arguments?.getString("title")
 
         // Both arguments must be non-null numeric strings unless they equal "999".
         if (energyLimitUnit != "999") {
@@ -206,17 +209,17 @@ class EnergyLimitBottomSheet : HiltBottomSheetFragment() {
         options: List<String>,
         onValueSelected: (String) -> Unit
     ) {
-        // The picker always opens on the first option, whatever the field currently shows.
-        settingsStore =
-            SelectionBottomSheet.newInstance(
-                title = title,
-                options = options,
-                selectedIndex = DEFAULT_INDEX
-            ).apply {
-                // "this" is the picker sheet's own property, not the parameter of the same name.
-                this.onValueSelected = onValueSelected
-            }
-        settingsStore?.show(parentFragmentManager, SelectionBottomSheet.TAG)
+        // The picker reads its title and rows from the activity's ProfileFormViewModel, and always
+        // opens on the first option, whatever the field currently shows.
+        viewModel.filterText = title ?: ""
+        viewModel.selectedName = null
+        viewModel.items = ArrayList(options.mapIndexed { index, option ->
+            BottomSheetSelectionItem(id = index, title = option, checked = index == DEFAULT_INDEX)
+        })
+        settingsStore = SelectionBottomSheet().apply {
+            onItemSelected = { item -> item.title?.let(onValueSelected) }
+        }
+        settingsStore?.show(parentFragmentManager, null)
     }
 
     private fun String.formatDuration(): String {

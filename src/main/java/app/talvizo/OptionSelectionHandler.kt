@@ -84,13 +84,13 @@ internal class OptionSelectionHandler(
 
                 (fragment.switchViewModel.value as ProfileFormViewModel).items = arrayListOf(
                     BottomSheetSelectionItem(0, title = fragment.getString(R.string.power_on_state_off),
-                        isSelected = fragment.getNodeIntValue() == 0
+                        checked = fragment.getNodeIntValue() == 0
                     ),
                     BottomSheetSelectionItem(1, title = fragment.getString(R.string.power_on_state_on),
-                        isSelected = fragment.getNodeIntValue() == 1
+                        checked = fragment.getNodeIntValue() == 1
                     ),
                     BottomSheetSelectionItem(2, title = fragment.getString(R.string.power_on_state_last_state),
-                        isSelected = fragment.getNodeIntValue() == 2
+                        checked = fragment.getNodeIntValue() == 2
                     ),
                 )
 
