@@ -44,7 +44,7 @@ class ClickDispatcher(@JvmField val target: Any, @JvmField val type: Int) : View
             }
             5 -> {
                 val fragment = target as TalviZoOnboardingFragment
-                fragment.coachMarkManager?.stop()
+                fragment.coachMark?.stop()
                 fragment.coachMarkVisible = false
                 fragment.viewModel.dismissCoachmark()
             }

@@ -61,8 +61,6 @@ class CoachMarkManager private constructor(
         view.showMark(targets[targetIndex])
     }
 
-    fun dismiss() = stop()
-
     fun stop() {
         val view = overlay ?: return
         overlay = null

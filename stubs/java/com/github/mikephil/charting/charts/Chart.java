@@ -6,14 +6,15 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
-import android.view.View;
+import android.view.ViewGroup;
 
 import com.github.mikephil.charting.components.Description;
 import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.data.ChartData;
 
-public abstract class Chart<T extends ChartData<?>> extends View {
+/** A ViewGroup, as the library's chart is; it has no children and draws itself. */
+public abstract class Chart<T extends ChartData<?>> extends ViewGroup {
     protected T mData;
     protected final XAxis mXAxis = new XAxis();
     protected final Legend mLegend = new Legend();
@@ -25,14 +26,21 @@ public abstract class Chart<T extends ChartData<?>> extends View {
 
     public Chart(Context context) {
         super(context);
+        setWillNotDraw(false);
     }
 
     public Chart(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setWillNotDraw(false);
     }
 
     public Chart(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        setWillNotDraw(false);
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
     }
 
     public T getData() { return mData; }
