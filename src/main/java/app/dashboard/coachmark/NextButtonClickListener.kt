@@ -3,12 +3,9 @@ package app.dashboard.coachmark
 import android.view.View
 import android.widget.Button
 import app.base.BaseDashboardStatusFragment
-import app.base.BaseDashboardStatusFragment.NextTargetAction
 import app.talvizo.ui.TalviZoOnboardingFragment
-import androidx.lifecycle.lifecycleScope
 import com.lorriro.smartv2.R
 import kotlin.jvm.internal.Ref
-import kotlinx.coroutines.launch
 
 /**
  * mode picks the host branch: 0 casts to CoachMarkFragment, 1 to TalviZoOnboardingFragment,
@@ -71,34 +68,9 @@ class NextButtonClickListener(
                         host.coachMarkLayoutView.findViewById<View>(R.id.skip).visibility =
                             8
                     }
-                    host.coachMarkHelper?.next()
-                    android.os.Handler(android.os.Looper.getMainLooper())
-                        .postDelayed(NextEnableRunnable(nextEnabled, 1), 1000L)
-                }
-            }
-            else -> {
-                val dashboard = BaseDashboardStatusFragment.NO_ANIMATION
-                if (nextEnabled.element) {
-                    val nextIndex = ++currentIndex.element
-                    nextEnabled.element = false
-                    val targetCount = host.targets.size
-                    val stepIndex = nextIndex
-                    if (stepIndex != targetCount - 1) {
-                        if (currentIndex.element == host.targets.size) {
-                            // This branch runs NextTargetAction in the lifecycle scope where the
-                            // other branches call dismissCoachmark directly.
-                            host.lifecycleScope.launch(block = NextTargetAction(host, null))
-                            host.coachMarkVisible = false
-                        }
-                    } else {
-                        host.coachMarkLayoutView.findViewById<Button>(R.id.next).text =
-                            host.getString(R.string.finish)
-                        host.coachMarkLayoutView.findViewById<View>(R.id.skip).visibility =
-                            8
-                    }
                     host.coachMark?.next()
                     android.os.Handler(android.os.Looper.getMainLooper())
-                        .postDelayed(NextEnableRunnable(nextEnabled, 2), 1000L)
+                        .postDelayed(NextEnableRunnable(nextEnabled, 1), 1000L)
                 }
             }
         }

@@ -2,7 +2,7 @@ package app.ui.adapter
 
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
-import app.fan.bldc.BldcFanScheduleFragment
+import app.fan.bldc.BldcGladoFanLightScheduleFragment
 import app.fan.bldc.BldcSchedulerFragment
 import com.lorriro.smartv2.R
 
@@ -18,9 +18,9 @@ class TabPagerAdapter2(
      */
     override fun createFragment(position: Int): Fragment {
         return when (tabIdList[position]) {
-            R.string.light -> BldcSchedulerFragment()
-            R.string.fan -> BldcFanScheduleFragment()
-            else -> BldcFanScheduleFragment()
+            R.string.light -> BldcGladoFanLightScheduleFragment()
+            R.string.fan -> BldcSchedulerFragment()
+            else -> BldcSchedulerFragment()
         }
     }
 }

@@ -16,7 +16,6 @@ import dagger.hilt.internal.Preconditions
  */
 abstract class BaseHiltFragment : MyProductsFragment() {
     private var contextWrapper: ContextWrapper? = null
-    private var injected = false
     private var parentContextAvailable = false
 
     override fun onAttach(activity: Activity) {
