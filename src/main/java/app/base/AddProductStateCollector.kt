@@ -27,7 +27,7 @@ class AddProductStateCollector(private val fragment: BaseSmartSettingsFragment<*
                 }
                 is ScanEvent.ConfigurationApiError -> {
                     fragment.progressDialog.dismiss()
-                    fragment.vgSnackbar.showMessage(fragment.getString(R.string.failed), event.message, R.drawable.ic_alert_round, false)
+                    SnackbarDialog.showMessage(fragment.vgSnackbar, fragment.getString(R.string.failed), event.message, R.drawable.ic_alert_round, false)
                     // After a configuration failure, retry leaves the screen instead of resending.
                     fragment.vgSnackbar.onRetry = PopBackStackAction(fragment)
                 }

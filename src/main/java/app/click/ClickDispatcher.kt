@@ -19,8 +19,8 @@ import app.info.InfoItemAdder
 import app.model.Info
 import app.verano.ui.VeranoSchedulerTabFragment
 import app.viewmodel.AcRemoteConfigurationViewModel
-import app.viewmodel.KeyResetJob
-import app.viewmodel.ResetAllKeysJob
+import app.viewmodel.resetKey
+import app.viewmodel.resetAllKeys
 import app.wifi.coroutines.WifiCredentialsFragment
 import android.view.View
 import android.widget.RadioButton
@@ -151,7 +151,7 @@ class ClickDispatcher(
                 } else {
                     val user = fragment.user
                     // Accounts that are not email accounts are treated as phone accounts.
-                    val isPhone = !fragment.viewModel.isEmailAccount()
+                    val isPhone = !fragment.viewModel.isIndia()
                     val reason = EditProfileFragment.getValidationState(
                         user.alternateMobile,
                         user.alternateMobileVerified,
@@ -177,24 +177,24 @@ class ClickDispatcher(
                 if ((fragment.binding.picker as RadioButton).isChecked) {
                     fragment.progressDialog.updateTitle("")
                     val viewModel = fragment.statusViewModel
-                    val keyId = viewModel.keyId
+                    val keyId = fragment.selectedButtonId
                     // A keyId of -1 posts KeyNotSelected, and no command is sent.
                     if (keyId == -1) {
-                        viewModel.postStep(ProcessStep.KeyNotSelected)
+                        viewModel.updateProcessStep(ProcessStep.Paused)
                     } else {
-                        val command = AcRemoteConfigurationViewModel.buildKeyCommand(keyId, 2)
+                        val command = AcRemoteConfigurationViewModel.buildVg173Code(keyId, 2)
                         Logger2.log("AC_Remote", "Set key Reset command : $command, Key id : $keyId")
-                        viewModel.sendCommand(command)
+                        viewModel.sendRawCommand(command)
                         // The follow-up job runs in viewModelScope, so it is tied to the view
                         // model's lifetime rather than the fragment's.
-                        viewModel.viewModelScope.launch(block = KeyResetJob(viewModel, null))
+                        viewModel.viewModelScope.launch { viewModel.resetKey() }
                     }
                 } else {
                     fragment.progressDialog.updateTitle("")
                     val viewModel = fragment.statusViewModel
                     Logger2.log("AC_Remote", "Key Reset all command : VG173:delete")
-                    viewModel.sendCommand("VG173:delete")
-                    viewModel.viewModelScope.launch(block = ResetAllKeysJob(viewModel, null))
+                    viewModel.sendRawCommand("VG173:delete")
+                    viewModel.resetAllKeys()
                 }
             }
         }

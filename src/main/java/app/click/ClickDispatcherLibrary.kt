@@ -50,7 +50,7 @@ class ClickDispatcherLibrary(
                 val fragment = target as OnboardingFragment
                 val coachMarkManager = fragment.coachMarkManager
                 if (coachMarkManager != null) {
-                    coachMarkManager.stop()
+                    coachMarkManager.dismiss()
                 }
                 // The flag is cleared even when there is no coach mark manager.
                 fragment.coachMarkVisible = false

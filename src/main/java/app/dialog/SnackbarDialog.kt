@@ -96,6 +96,26 @@ class SnackbarDialog(context: Activity) : Dialog(context, R.style.VgDialog) {
     }
 
     companion object {
+        /**
+         * The static form of [showMessage] the app's callers use: [mask] marks the arguments that
+         * take their defaults (bit 0 title, 1 message, 2 iconRes, 3 showClose), as the compiler's
+         * default-argument bridge does, so a set bit overrides the placeholder passed for it.
+         */
+        @JvmStatic
+        fun showMessage(
+            dialog: SnackbarDialog,
+            title: String? = null,
+            message: String? = null,
+            @DrawableRes iconRes: Int? = null,
+            showClose: Boolean = true,
+            mask: Int = 0
+        ) = dialog.showMessage(
+            if (mask and 1 != 0) null else title,
+            if (mask and 2 != 0) null else message,
+            if (mask and 4 != 0) null else iconRes,
+            if (mask and 8 != 0) true else showClose
+        )
+
         /** Shows a one-off snackbar with [message] over [activity], closed by its close button. */
         fun showMessage(activity: Activity, message: String) {
             val dialog = SnackbarDialog(activity)

@@ -353,7 +353,7 @@ class CallbackDispatcherLibrary(
             )
         }
     }
-    override fun onActivityResult(obj: ActivityResult) {
+    override fun onActivityResult(obj: Any?) {
         when (this.kind) {
             4 -> {
                 ActivityResultScreen.onActivityResultReceived(this.target as ActivityResultScreen, obj as ActivityResult)
@@ -432,9 +432,9 @@ class CallbackDispatcherLibrary(
                     if (uri != null) {
                         // Only `uri.path` is kept, not the full Uri.
                         fragment12.getViewModel().imagePath = uri.path
-                        fragment12.binding.ivUploadedBill.setImageURI(uri)
-                        fragment12.binding.clUploadedLayout.visibility = View.VISIBLE
-                        fragment12.binding.clNoAttachment.visibility = View.GONE
+                        fragment12.binding.productImage.setImageURI(uri)
+                        fragment12.binding.imagePreviewLayout.visibility = View.VISIBLE
+                        fragment12.binding.imagePickerLayout.visibility = View.GONE
                     } else {
                         fragment12.showMessage(fragment12.getString(R.string.unable_to_pick_image))
                     }
@@ -473,7 +473,7 @@ class CallbackDispatcherLibrary(
         }
     }
 
-    override fun onNavigationItemSelected(item: MenuItem): Boolean {
+    override fun a(item: MenuItem): Boolean {
         when (this.kind) {
             15 -> {
                 val inverterDashboardFragment = target as InverterDashboardFragment

@@ -20,7 +20,7 @@ import configuration.ConfigurationEvent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import com.google.android.material.navigation.NavigationBarView
+import navigation.NavBar
 import okhttp3.Call
 import okhttp3.EventListener
 import persistence.EventDatabaseHelper
@@ -43,10 +43,10 @@ class DispatchListenerLibrary(val target: Any, val kind: Int) :
 	SqliteEventLog.DbFunction<SQLiteDatabase, Any?>,
 	OnSuccessListener<TopicSyncer>,
 	TabLayoutMediator.TabConfigurationStrategy,
-	NavigationBarView.OnItemSelectedListener,
+	NavBar.OnItemSelectedListener,
 	EventListener.Factory {
 
-	override fun onNavigationItemSelected(item: MenuItem): Boolean {
+	override fun onItemSelected(item: MenuItem): Boolean {
 		when (kind) {
 			11 -> {
 				(target as ImaginaDashboardFragment).let { fragment ->

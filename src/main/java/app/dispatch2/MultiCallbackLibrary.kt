@@ -9,7 +9,7 @@ import androidx.activity.result.ActivityResultCallback
 import app.addproduct.ui.InverterDataFragment
 import callbacks.Callback
 import app.logging.Logger2
-import com.google.android.material.navigation.NavigationBarView
+import navbar.NavBar
 import navigation.NavigationUi
 import results.Receiver
 import app.state.ProfileState
@@ -38,19 +38,19 @@ import java.io.File
 class MultiCallbackLibrary(
     val target: Any?,
     val kind: Int
-) : Callback, TaskQueue.Listener, SyncGuard.Section, EventStore.Mapper, Receiver, ActivityResultCallback<ActivityResult>, NavigationBarView.OnItemSelectedListener, TabLayoutMediator.TabConfigurationStrategy {
+) : Callback, TaskQueue.Listener, SyncGuard.Section, EventStore.Mapper, Receiver, ActivityResultCallback<Any?>, NavBar.ItemSelectedListener, TabLayoutMediator.TabConfigurationStrategy {
 
-    override fun onNavigationItemSelected(item: MenuItem): Boolean {
+    override fun onItemSelected(item: MenuItem): Boolean {
         when (kind) {
             9 -> {
                 val f = target as BldcDashboardFragment
                 when (item.itemId) {
-                    ViewIds.fragment_bldc_smart -> f.binding.pager.setCurrentItem(1, true)
-                    ViewIds.fragment_bldc_scheduler -> f.binding.pager.setCurrentItem(2, true)
-                    ViewIds.fragment_bldc_analytics -> f.binding.pager.setCurrentItem(3, true)
+                    ViewIds.fragment_bldc_smart -> f.binding.pager.c(1, true)
+                    ViewIds.fragment_bldc_scheduler -> f.binding.pager.c(2, true)
+                    ViewIds.fragment_bldc_analytics -> f.binding.pager.c(3, true)
                     // The fan item is page 0 and the other items are pages 1 to 3. Unmatched ids
                     // change nothing but still return true.
-                    ViewIds.fragment_bldc_fan -> f.binding.pager.setCurrentItem(0, true)
+                    ViewIds.fragment_bldc_fan -> f.binding.pager.c(0, true)
                 }
                 return true
             }
@@ -58,7 +58,7 @@ class MultiCallbackLibrary(
         return true
     }
 
-    override fun onActivityResult(result: ActivityResult) {
+    override fun onActivityResult(result: Any?) {
         when (kind) {
             7 -> {
                 val f = target as IrisConfigurationFragment

@@ -89,7 +89,6 @@ class ClickDispatchListener2(val target: Any, val kind: Int) : View.OnClickListe
                 // it twice.
                 if (!obj.ssidPickerBottomSheetFragment.isAdded) {
                     obj.ssidPickerBottomSheetFragment
-                    obj.configViewModel.reset()
                     // Callbacks are set before show() so they are in place once the sheet appears.
                     obj.ssidPickerBottomSheetFragment.onSsidSelected = SsidTextSetter(obj)
                     obj.ssidPickerBottomSheetFragment.onError = IrisSnackbarShower(obj)

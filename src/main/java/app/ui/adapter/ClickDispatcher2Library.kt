@@ -34,13 +34,13 @@ class ClickDispatcher2Library(
             }
             3 -> {
                 val fragment = view as TutorialFragment
-                fragment.coachMarkManager?.stop()
+                fragment.coachMarkManager?.dismiss()
                 fragment.coachMarkVisible = false
                 fragment.viewModel.dismissCoachmark()
             }
             7 -> {
                 val dialog = view as ConnectivityDialog
-                dialog.onContinueClick?.invoke(dialog.binding.box.isChecked)
+                dialog.onContinueClick?.invoke(((dialog.binding.cbBluetooth as CheckBox).isChecked))
             }
             10 -> {
                 val fragment = view as TimePickerFragment
@@ -58,7 +58,7 @@ class ClickDispatcher2Library(
                 // of type 8.
                 fragment.fanViewModel.items.clear()
                 fragment.fanViewModel.items = mutableListOf(
-                    BottomSheetSelectionItem(type = 8, title = fragment.getString(R.string.group_name))
+                    BottomSheetSelectionItem(type = 8, name = fragment.getString(R.string.group_name))
                 )
                 fragment.bottomSheetFragment.onItemSelected = FanGroupNameUpdater(fragment)
                 fragment.bottomSheetFragment.show(fragment.parentFragmentManager, null)

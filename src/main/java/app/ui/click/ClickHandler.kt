@@ -98,7 +98,7 @@ class ClickHandler(
                     return
                 }
                 val user = fragment.user
-                val isMobileChangeRequired = !fragment.viewModel.hasVerifiedMobile()
+                val isMobileChangeRequired = !fragment.viewModel.isIndia()
                 val validationState = EditProfileFragment.getValidationState(user.mobile, user.mobileVerified, isMobileChangeRequired)
                 val changeEntity = 1
 

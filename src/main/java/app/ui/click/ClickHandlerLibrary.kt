@@ -61,7 +61,7 @@ class ClickHandlerLibrary(
             14 -> {
                 val fragment = target as ContactUsFragment
                 LocaleHelperHolder.LocaleHelper.openWebPage(
-                    fragment.requireContext(),
+                    fragment.k(),
                     "https://drive.google.com/open?id=1GPJTgrd64qUilChS8ZDZAjmw2mg&usp=sharing"
                 )
             }
