@@ -6,6 +6,8 @@ import android.util.DisplayMetrics
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
+import androidx.core.widget.doAfterTextChanged
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -37,6 +39,9 @@ class SelectionBottomSheet : BaseHiltBottomSheet() {
     var onValueSelected: ((String) -> Unit)? = null
     private var title: String? = null
     private var options: List<BottomSheetSelectionItem>? = null
+    /** Called with the typed text when [isSearchNeeded] shows the search field. */
+    var onSearch: ((String) -> Unit)? = null
+    var isSearchNeeded = false
     var fullHeight = false
     var isExpandable: Boolean = true
     private var shouldNotifyDismiss = true
@@ -85,7 +90,19 @@ class SelectionBottomSheet : BaseHiltBottomSheet() {
             dismiss()
         }
 
+        binding.root.findViewById<EditText>(com.lorriro.smartv2.R.id.et_search)?.let { searchField ->
+            searchField.visibility = if (isSearchNeeded) View.VISIBLE else View.GONE
+            searchField.doAfterTextChanged { onSearch?.invoke(it?.toString().orEmpty()) }
+        }
+
         return binding.root
+    }
+
+    /** Replaces the listed items, e.g. with the matches of a search. */
+    fun setItems(items: List<BottomSheetSelectionItem>) {
+        selectionBottomSheetAdapter.items.clear()
+        selectionBottomSheetAdapter.items.addAll(items)
+        selectionBottomSheetAdapter.notifyDataSetChanged()
     }
 
     override fun onDestroyView() {
