@@ -137,7 +137,7 @@ class DispatchListener(val target: Any, val kind: Int) :
 						// shows it at once.
 						dashboardViewModel.forecastState.value = UiState.Loading
 						CoroutineScope(Dispatchers.IO).launch {
-							dashboardViewModel.fetchWeatherForecast()
+							dashboardViewModel.fetchCoordinates()
 						}
 					}
 				}
