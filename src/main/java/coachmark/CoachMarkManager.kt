@@ -61,8 +61,6 @@ class CoachMarkManager private constructor(
         view.showMark(targets[targetIndex])
     }
 
-    fun dismiss() = stop()
-
     fun stop() {
         val view = overlay ?: return
         overlay = null
@@ -137,8 +135,6 @@ class CoachMarkManager private constructor(
         fun setTargets(targets: List<CoachMark>) = apply { this.targets = targets }
 
         fun setDismissOnTouch() = apply { dismissOnTouch = true }
-
-        fun setCancelable() = apply { dismissOnTouch = true }
 
         fun setDefaultBackground() = apply { backgroundColor = Color.argb(0xCC, 0, 0, 0) }
 

@@ -11,7 +11,7 @@ import com.lorriro.smartv2.R
 class AddProductStateCollector(private val fragment: BaseSmartSettingsFragment<*>) {
 
     suspend fun collect() {
-        fragment.viewModel.addProductUiState.collect { event ->
+        fragment.viewModel.uiState.collect { event ->
             when (event) {
                 is ScanEvent.Reset -> fragment.progressDialog.updateTitle(fragment.getString(R.string.please_wait))
                 is ScanEvent.ConfigurationSuccess -> {
