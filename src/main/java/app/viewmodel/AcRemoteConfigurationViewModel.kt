@@ -85,7 +85,7 @@ class AcRemoteConfigurationViewModel(
         Logger2.debug("AC_Remote", "requestAcManufactureList")
         viewModelScope.launch {
             when (val result = apiUtil.safeApiCall {
-                remoteApi.fetchRemoteList("https://configserver.example:8443/track/SmartProjects/Stabilizer/Remotes/list.tx")
+                remoteApi.nousService.getAcManufactureList("https://configserver.example:8443/track/SmartProjects/Stabilizer/Remotes/list.tx")
             }) {
                 is ApiResult.SuccessResult -> {
                     // Transform map of brands into a sorted list and store it
@@ -97,7 +97,7 @@ class AcRemoteConfigurationViewModel(
                                 model = it.value.model
                             )
                         }
-                        .sortedWith(SortableEntryComparator())
+                        .sortedWith(SortableEntryComparator<ManufactureInfo>())
                     // An empty result is cached as well, but the non-empty check above still lets
                     // the next call fetch again.
                     manufactureList = resultList
@@ -118,18 +118,18 @@ class AcRemoteConfigurationViewModel(
                             // fresh series.
                             retryCount = 0
                             val msg = resources.getString(R.string.ac_remote_manufacture_list_error)
-                            communicationState.value = ManufactureState.ListError(msg)
+                            communicationState.value = ManufactureState.ManufactureListError(msg)
                         }
                     }
                 }
                 is ApiResult.HttpError -> {
                     retryCount = 0
-                    communicationState.value = ManufactureState.ListError(result.message!!)
+                    communicationState.value = ManufactureState.ManufactureListError(result.message!!)
                 }
                 is ApiResult.ExceptionResult -> {
                     retryCount = 0
                     val msg = resources.getString(R.string.network_error_not_reachable)
-                    communicationState.value = ManufactureState.ListError(msg)
+                    communicationState.value = ManufactureState.ManufactureListError(msg)
                 }
             }
         }
@@ -159,13 +159,13 @@ class AcRemoteConfigurationViewModel(
      */
     override fun onConnected() {
         viewModelScope.launch(Dispatchers.IO) {
-            communicationHelper.dataStateFlow().collect(CommunicationStateCollector(this@AcRemoteConfigurationViewModel))
+            communicationHelper.I0().collect(CommunicationStateCollector(this@AcRemoteConfigurationViewModel))
         }
     }
 
     override fun onCommunicationReady() {
         viewModelScope.launch(Dispatchers.IO) {
-            infoCommunicationHelper.infoStateFlow().collect(InfoCommunicationStateCollector(this@AcRemoteConfigurationViewModel))
+            infoCommunicationHelper.K0().collect(InfoCommunicationStateCollector(this@AcRemoteConfigurationViewModel))
         }
     }
     override fun onSetupComplete() {
@@ -177,16 +177,16 @@ class AcRemoteConfigurationViewModel(
      */
     fun restartSubscribe() {
         CoroutineScope(Dispatchers.IO).launch {
-            infoCommunicationHelper.stopSubscribe()
+            infoCommunicationHelper.M1()
             delay(1500)
-            communicationHelper.startSubscribe()
+            communicationHelper.B1()
         }
     }
 
     fun stopSubscribeNousData() {
         CoroutineScope(Dispatchers.IO).launch {
             delay(1000)
-            communicationHelper.stopSubscribe()
+            communicationHelper.M1()
         }
     }
 

@@ -9,6 +9,6 @@ fun AcRemoteConfigurationViewModel.resetAllKeys() {
     viewModelScope.launch {
         // After a fixed 1.5 second wait, ProcessStep.Failed is always posted.
         delay(1500L)
-        postAction(ProcessStep.Failed)
+        updateProcessStep(ProcessStep.Failed)
     }
 }

@@ -7,5 +7,5 @@ internal suspend fun AcRemoteConfigurationViewModel.resetKey() {
     // Fixed 1.5 s pause before reporting Done; no reset work happens here.
     delay(1500)
 
-    postAction(ProcessStep.Done)
+    updateProcessStep(ProcessStep.Done)
 }

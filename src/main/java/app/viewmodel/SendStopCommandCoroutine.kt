@@ -13,7 +13,7 @@ class SendStopCommandCoroutine(private val viewModel: AcRemoteConfigurationViewM
         viewModel.sendRawCommand("stop")
         delay(1500)
         viewModel.communicationHelper.p0()
-        if (!navigateBack) viewModel.updateState(ManufactureState.Ready) else viewModel.postAction(ProcessStep.Idle)
+        if (!navigateBack) viewModel.updateState(ManufactureState.Ready) else viewModel.updateProcessStep(ProcessStep.Idle)
     }
 
 }
