@@ -16,8 +16,8 @@ import kotlinx.coroutines.launch
  * leaves the state untouched.
  */
 internal suspend fun ProfileEditViewModel.updateForeignAddress(foreignAddress: String) {
-    if (!validateAddress(foreignAddress, enableValidation = true)) return
-    if (!repository.isProfileEditable()) return
+    if (!validateAddress(foreignAddress, newSubmission = true)) return
+    if (!repository.isUserDataAvailableInDb()) return
     state.value = ProfileState.ProfileImageUploadRequested
 
     val params = ProfileUpdateRequest(foreignAddress = foreignAddress)
@@ -27,7 +27,7 @@ internal suspend fun ProfileEditViewModel.updateForeignAddress(foreignAddress: S
             dataStoreRepository.setMandatoryProfileApiCall(true)
             // This database write is not awaited. The success state below is posted on its own
             // timer whether or not the write has finished.
-            viewModelScope.launch { updateAddressToDatabase(foreignAddress) }
+            viewModelScope.launch { UpdateAddressToDatabaseJob(this@updateForeignAddress, foreignAddress)() }
             // Runs in a separate scope on the IO dispatcher, so it is not cancelled with the view
             // model. The success state arrives 500 ms after the response.
             CoroutineScope(Dispatchers.IO).launch {

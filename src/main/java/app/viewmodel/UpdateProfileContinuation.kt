@@ -19,19 +19,19 @@ class UpdateProfileContinuation(
     suspend fun execute() {
         // Either check failing returns before any state change or network call.
         if (!viewModel.validateName(email, true)) return
-        if (!viewModel.repository.isProfileEditable()) return
+        if (!viewModel.repository.isUserDataAvailableInDb()) return
 
         // Set before the request so the UI reflects the pending update while it runs.
         viewModel.state.value = ProfileState.ProfileImageUploadRequested
 
         val updateBody = ProfileUpdateRequest(
-            userId = viewModel.selectedCountry.user.id,
-            mobileNumber = viewModel.selectedCountry.user.mobile,
-            emailId = email
+            name = email,
+            countryId = viewModel.selectedCountry.country.countryId,
+            isoCode = viewModel.selectedCountry.country.isoAlpha3
         )
 
         val apiResult =
-            viewModel.apiUtil.safeApiCall { viewModel.userRepository.updateProfile(updateBody) }
+            viewModel.apiUtil.safeApiCall { viewModel.configRepository.updateProfile(updateBody) }
 
         // Only SuccessResult updates local data; both error branches only publish an error state.
         when (apiResult) {
@@ -47,10 +47,10 @@ class UpdateProfileContinuation(
                 viewModel.dataStoreRepository.setMandatoryProfileApiCall(true)
                 // Read now, before launching, so the coroutine uses these values rather than later
                 // ones.
-                val preferredLanguage = viewModel.selectedCountry.user.preferredLanguage
-                val mobile = viewModel.selectedCountry.user.mobile
-                val fullName = viewModel.selectedCountry.user.fullName
-                viewModel.viewModelScope.launch { viewModel.updateLocalUser(email, preferredLanguage, mobile, fullName) }
+                val user = viewModel._user
+                user.fullName = email
+                user.country = viewModel.selectedCountry.country.countryName
+                viewModel.viewModelScope.launch { viewModel.repository.saveUser(user) }
                 // Success is posted 500 ms later from a separate scope; it is not joined with the
                 // local user update above.
                 CoroutineScope(Dispatchers.IO).launch {
