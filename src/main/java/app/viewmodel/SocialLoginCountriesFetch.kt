@@ -9,11 +9,11 @@ class SocialLoginCountriesFetch(private val viewModel: SocialLoginProfileViewMod
         // Verified holds while loading, then Idle or an error replaces it below.
         viewModel.uiState.value = AccountFormState.Verified
         viewModel.countryList =
-            viewModel.preferences.countries.getCountries().toMutableList()
-        if (viewModel.getCountryList().isNotEmpty()) {
+            viewModel.preferences.countryDao.getAll().toMutableList()
+        if (viewModel.countryList.isNotEmpty()) {
             // The last country with a matching time zone wins
             var selected: CountryTimeZone? = null
-            for (data in viewModel.getCountryList()) {
+            for (data in viewModel.countryList) {
                 for (zone in data.vgTimeZones) {
                     // A null selectedCountry never matches.
                     if (zone.timeZone.trim() == viewModel.selectedCountry?.trim()) {
@@ -23,9 +23,9 @@ class SocialLoginCountriesFetch(private val viewModel: SocialLoginProfileViewMod
             }
             // With no time-zone match this falls back to India; the !! throws if the list lacks
             // it.
-            val finalSelected = selected ?: viewModel.getCountryList()
-                .find { it.country.name == "India" }!!
-            viewModel.selectedCountryId = finalSelected.country.id
+            val finalSelected = selected ?: viewModel.countryList
+                .find { it.country.countryName == "India" }!!
+            viewModel.selectedCountryId = finalSelected.country.countryId
             viewModel.uiState.value = AccountFormState.Idle
         } else {
             val error = viewModel.resources.getString(R.string.country_list_not_available)

@@ -2,7 +2,7 @@ package app.viewmodel
 
 import android.content.res.Resources
 import androidx.lifecycle.ViewModel
-import app.core.LogoutService
+import app.data.GeofenceDao
 import app.data.CountryTimeZone
 import app.data.VgUser
 import app.network.ApiUtil
@@ -31,7 +31,7 @@ class SocialLoginProfileViewModel @Inject constructor(
     val addressStore: OnboardingDataSource,
     private val accountStore: UserAddressDbRepository,
     private val userStore: MyProductsDbRepository,
-    private val logoutService: LogoutService
+    private val logoutService: GeofenceDao
 ): ViewModel() {
     val events = uiState
     lateinit var countryList : List<CountryTimeZone>
@@ -53,10 +53,10 @@ class SocialLoginProfileViewModel @Inject constructor(
         // Runs after clearAll so the launch flag survives the wipe; swapping the two calls would
         // erase it.
         dataStoreRepository.markAppLaunched()
-        accountStore.clearAll()
-        sessionStore.logout()
+        accountStore.dao.deleteAll()
+        sessionStore.userDao.deleteAll()
         userStore.clearMyProducts()
-        logoutService.clearDatabaseAsync()
+        logoutService.deleteAll()
     }
 
     /**

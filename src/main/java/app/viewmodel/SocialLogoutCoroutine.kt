@@ -1,6 +1,7 @@
 package app.viewmodel
 
 import app.network.ApiResult
+import app.repository.logout
 import app.state.AccountFormState
 import com.lorriro.smartv2.R
 import kotlinx.coroutines.Dispatchers
@@ -30,16 +31,16 @@ suspend fun SocialLoginProfileViewModel.logout() {
                 return
             }
             uiState.value = AccountFormState.LogoutError(
-                error = resources.getString(R.string.logout_failed),
-                details = response.message.orEmpty()
+                title = resources.getString(R.string.logout_failed),
+                message = response.message.orEmpty()
             )
 
         }
         is ApiResult.ExceptionResult -> {
             // Exceptions show a fixed network-unreachable detail, not the exception message.
             uiState.value = AccountFormState.LogoutError(
-                error = resources.getString(R.string.logout_failed),
-                details = resources.getString(R.string.network_error_not_reachable)
+                title = resources.getString(R.string.logout_failed),
+                message = resources.getString(R.string.network_error_not_reachable)
             )
         }
     }

@@ -32,11 +32,11 @@ internal class SubmitProfileDetailsCoroutine(
 
             vm.locationRepository.updateProfile(
                 ProfileUpdateRequest(
-                    phoneNumber = name,
-                    email = countryName,
-                    address = email,
-                    cityId = sel?.country?.countryId,
-                    countryCode = sel?.country?.isoAlpha3
+                    name = name,
+                    email = email,
+                    contactPhone = phone,
+                    countryId = sel?.country?.countryId,
+                    isoCode = sel?.country?.isoAlpha3
                 )
             )
         }
@@ -45,8 +45,8 @@ internal class SubmitProfileDetailsCoroutine(
             is ApiResult.SuccessResult -> {
                 // Both DataStore edits and the mandatory flag are written in order before Pending
                 // is set, so anything reacting to Pending reads the updated flags.
-                vm.dataStoreRepository.dataStore.edit(SetSocialLoginProfileRequired(false))
-                vm.dataStoreRepository.dataStore.edit(SetShowLogoutSocialProfilePage(false))
+                vm.dataStoreRepository.dataStore.edit { SetSocialLoginProfileRequired(it, false)() }
+                vm.dataStoreRepository.dataStore.edit { SetShowLogoutSocialProfilePage(it, false)() }
                 vm.dataStoreRepository.setMandatoryProfileApiCall(true)
                 vm.uiState.value = AccountFormState.Pending
             }
