@@ -23,27 +23,27 @@ class `InfoCommunicationStateCollector`(private val viewModel: AcRemoteConfigura
                     // The same progress line feeds manufactureProgress during Initial/Downloading
                     // and remoteProgress during Paused/RemoteDownloading. In any other state it is
                     // dropped.
-                    if (currentManufactureState == ManufactureState.Initial || currentManufactureState is ManufactureState.Downloading) {
-                        vm.nousState.value = vm.nousState.value.copy(manufactureProgress = percentage)
+                    if (currentManufactureState == ManufactureState.Initial || currentManufactureState is ManufactureState.ManufactureDownloading) {
+                        vm.nousState.value = vm.nousState.value.copy(manufactureDownloadProgress = percentage)
                         if (percentage == 100) {
                             // At 100 the subscription is restarted after the state change.
                             vm.communicationState.value = ManufactureState.Complete
 
                             vm.restartSubscribe()
                         } else {
-                            vm.communicationState.value = ManufactureState.Downloading(percentage)
+                            vm.communicationState.value = ManufactureState.ManufactureDownloading(percentage)
                         }
                     } else if (currentManufactureState == ManufactureState.Paused ||
-                        currentManufactureState is ManufactureState.RemoteDownloading
+                        currentManufactureState is ManufactureState.RemoteModelDownloading
                     ) {
-                        vm.nousState.value = vm.nousState.value.copy(remoteProgress = percentage)
+                        vm.nousState.value = vm.nousState.value.copy(remoteDownloadProgress = percentage)
                         if (percentage == 100) {
                             vm.communicationState.value =
                                 ManufactureState.Stopped
                             vm.restartSubscribe()
                         } else {
                             vm.communicationState.value =
-                                ManufactureState.RemoteDownloading(percentage)
+                                ManufactureState.RemoteModelDownloading(percentage)
                         }
                     }
                 } else if (response.startsWith("VG173:", false)) {
@@ -57,7 +57,7 @@ class `InfoCommunicationStateCollector`(private val viewModel: AcRemoteConfigura
                         val isOn =
                             response.split("VG173:")[1].trim() == "?"
                         // This path can only switch power on, never off.
-                        if (!vm.acStatus.value.isPowerOn &&
+                        if (!vm.acStatus.value.keyPressStatus &&
                             isOn
                         ) {
                             vm.acStatus.value = CustomRemoteData(isOn)

@@ -69,7 +69,7 @@ class IrisConfigurationViewModel(
                         // This runs as its own coroutine, so ReadyState below is published without
                         // waiting for the refresh.
                         viewModelScope.launch {
-                            UpdateMandatoryRefreshCoroutine2(true)
+                            UpdateMandatoryRefreshCoroutine2(this@IrisConfigurationViewModel, true).run()
                         }
                         stateLiveData.value = ConnectionState.ReadyState
                     }

@@ -8,7 +8,7 @@ suspend fun AddProductViewModel.scanProduct(productCode: String) {
     // Clears any earlier scan result before the request runs.
     uiState.value = ScanEvent.Reset
     val data = apiUtil.safeApiCall {
-        productRepository.scanProduct(productCode = productCode, sourceId = 1, product?.id)
+        productRepository.scanProduct(productCode, 1, product?.id)
     }
 
     when (data) {

@@ -21,7 +21,7 @@ import click.ClickDispatcher
 import com.lorriro.smartv2.R
 import kotlinx.coroutines.runBlocking
 import repository.local.ProductDbRepository
-import util.ByteWriter
+import app.io.ByteWriter
 import androidx.viewbinding.ViewBindings as ViewLookup
 
 /**
@@ -126,7 +126,7 @@ class CreateRequestStep1Fragment : CreateRequestStep1HiltBase() {
             }
         }
         // Runs after the checked flags are restored and before the adapter receives the list.
-        ByteWriter.prepareItems(productsList)
+        ByteWriter.writeList(productsList)
         productTypeGridAdapter.items = productsList
     }
 
