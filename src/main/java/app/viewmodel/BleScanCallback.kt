@@ -11,7 +11,7 @@ internal class BleScanCallback(private val viewModel: WifiConfigurationViewModel
         // Matches when the scanned address contains the product MAC, ignoring case; a null MAC
         // becomes the text "null".
         if (result.device.address.trim().lowercase(Locale.ROOT)
-                .contains(viewModel.getMyProduct().macAddress?.lowercase(Locale.ROOT).toString())
+                .contains(viewModel.myProduct.macId?.lowercase(Locale.ROOT).toString())
         ) {
             val d = result.device
             viewModel.sendCommand(ConnectionState.ScanningFinished(d))

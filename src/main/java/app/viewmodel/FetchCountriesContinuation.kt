@@ -7,7 +7,7 @@ import com.lorriro.smartv2.R
 suspend fun SignUpViewModel.fetchCountries() {
     val loadingState = FormValidationState.Verified
     uiState.value = loadingState
-    val countries = preferencesRepository.countryRepository.getCountries()
+    val countries = preferencesRepository.countryDao.getAll()
     countryList = ArrayList(countries)
     if (countryList.isNotEmpty()) {
         // The last country owning a time zone that matches the dial code wins; India is the fallback
@@ -23,7 +23,7 @@ suspend fun SignUpViewModel.fetchCountries() {
         }
         if (defaultCountry == null) {
             for (i in countryList) {
-                if (i.country.name == "India") {
+                if (i.country.countryName == "India") {
                     defaultCountry = i
                     break
                 }
@@ -32,7 +32,7 @@ suspend fun SignUpViewModel.fetchCountries() {
             defaultCountry = defaultCountry!!
         }
         // This stores the country id, not its position in countryList.
-        selectedCountryIndex = defaultCountry.country.id
+        selectedCountryIndex = defaultCountry.country.countryId
         val validatedState = FormValidationState.Idle
         uiState.value = validatedState
     } else {

@@ -15,5 +15,5 @@ internal suspend fun WifiConfigurationViewModel.scanLeDevices() {
     }
     // Always reached after the three attempts unless the coroutine is cancelled, so a found device
     // must cancel it.
-    updateState(ConnectionState.ConnectionFailed(stringId = R.string.unable_to_find_product))
+    updateState(ConnectionState.ConnectionFailed(errorMessage = R.string.unable_to_find_product))
 }
