@@ -31,7 +31,7 @@ internal suspend fun collectUiStateCoroutine(activity: SocialLoginProfileActivit
                     AccountFormState.Idle -> {
                         activity.binding.clLogout.visibility =
                             if (activity.profileViewModel.initialized == true) View.VISIBLE else View.GONE
-                        activity.configurePhoneInput()
+                        activity.setPhoneInputFilters()
                         // The _user reference is read once here. The delayed posts below use this
                         // reference, not whatever _user points to when they run.
                         val userProfile = activity.profileViewModel._user

@@ -9,6 +9,6 @@ class CountrySelectedHandler(private val activity: SocialLoginProfileActivity) :
         // the label and the phone input are refreshed.
         activity.profileViewModel.selectedCountryId = selectedCountry.id!!
         activity.showSelectedCountry()
-        activity.configurePhoneInput()
+        activity.setPhoneInputFilters()
     }
 }

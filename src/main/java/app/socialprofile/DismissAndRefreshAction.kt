@@ -1,5 +1,6 @@
 package app.socialprofile
 
+import app.viewmodel.logout
 import androidx.lifecycle.viewModelScope
 import app.state.AccountFormState
 import com.lorriro.smart.view.social.SocialLoginProfileActivity
