@@ -8,12 +8,12 @@ import app.repository.MyProductServiceHolder
 import app.state.DeleteProductState
 import repository.local.DataStoreRepository
 import repository.local.MyProductsDbRepository
-import repository.local.PairedDeviceChecker
+import repository.local.ImaginaDbRepository as PairedDeviceChecker
 import kotlinx.coroutines.flow.MutableStateFlow
 
 class SyncViewModel constructor(
     val dataStoreRepository: DataStoreRepository,
-    private val settingsRepository: MyProductsDbRepository,
+    val settingsRepository: MyProductsDbRepository,
     val networkRepository: MyProductServiceHolder,
     val state: MutableStateFlow<DeleteProductState>,
     val apiUtil: ApiUtil,
@@ -22,7 +22,6 @@ class SyncViewModel constructor(
 
     lateinit var resources: Resources
     private val _state = state
-    val stateAlias = state
 
 
 
@@ -35,7 +34,7 @@ class SyncViewModel constructor(
             return
 
         // The row is fetched by its numeric id and then deleted by the deviceId stored in it.
-        val pairedDevice = repository.dao.getDeviceById(deviceId.toInt()).deviceId
+        val pairedDevice = repository.dao.getDeviceByAssetsId(deviceId.toInt())?.deviceId
              repository.dao.deleteDevice(pairedDevice)
 
     }

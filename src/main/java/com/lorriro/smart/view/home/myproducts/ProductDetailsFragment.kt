@@ -343,7 +343,7 @@ open class ProductDetailsFragment : ProductDetailsFragmentBase(), View.OnClickLi
     open fun collectUiState() {
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.stateAlias.collect {
+                viewModel.state.collect {
                     when (it) {
                         // Idle is handled as the outcome of a finished delete: the progress dialog
                         // closes and the deleted dialog opens, whose button runs
