@@ -5,7 +5,7 @@ import app.ble.SocketCommand
 import app.logging.Logger2
 import app.state.ConfigurationState
 import app.state.DataState
-import kotlin.jvm.internal.j_2
+import app.util.getErrorMessage
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 import org.json.JSONObject
@@ -35,7 +35,7 @@ class WifiDirectCommunicationStateCollector(private val viewModel: WifiDirectCon
                     if (viewModel.myProduct.categoryId == 1) {
                         if (viewModel.myProduct.productName?.contains("VERANO") == true) {
                             val ph =
-                                viewModel.myProduct.userAssets_id.toString()
+                                viewModel.myProduct.userAssetsId.toString()
                             // The length marker is the character 35 + length. For userAssets_id
                             // 1234 this gives char 39, so the command is "x'1234########rz".
                             val asciiValue = (35 + ph.length)
@@ -70,7 +70,7 @@ class WifiDirectCommunicationStateCollector(private val viewModel: WifiDirectCon
                         }
                     }
                 }
-                is DataState.SocketDataArrived -> {
+                is DataState.SocketDataArrived<*, *> -> {
                     // Both casts throw if the event carries anything other than a String and a
                     // SocketCommand.
                     val data: String = value.data as String
@@ -183,7 +183,7 @@ class WifiDirectCommunicationStateCollector(private val viewModel: WifiDirectCon
                                     viewModel.disconnectCommunication()
                                     viewModel.updateState(
                                         ConfigurationState.ConfigurationFailed(
-                                            j_2.m(
+                                            getErrorMessage(
                                                 9,
                                                 viewModel.resources
                                             )
@@ -208,7 +208,7 @@ class WifiDirectCommunicationStateCollector(private val viewModel: WifiDirectCon
                     viewModel.disconnectCommunication()
                     viewModel.updateState(
                         ConfigurationState.SocketConnectionFailed(
-                            j_2.m(
+                            getErrorMessage(
                                 value.errorType,
                                 viewModel.resources
                             )

@@ -1,6 +1,7 @@
 package app.viewmodel
 
 import app.state.ConfigurationState
+import com.google.android.gms.location.Priority
 import com.google.android.gms.tasks.CancellationTokenSource
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.tasks.await
@@ -14,7 +15,7 @@ fun FetchCoordinatesLambda(
         // comes back.
         val token = CancellationTokenSource().token
 
-        val locationTask = viewModel.locationClient.getCurrentLocation(token)
+        val locationTask = viewModel.locationClient.getCurrentLocation(Priority.PRIORITY_HIGH_ACCURACY, token)
 
         val coordinates = locationTask.await()
 

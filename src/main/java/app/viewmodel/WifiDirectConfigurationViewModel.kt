@@ -1,5 +1,7 @@
 package app.viewmodel
 
+import app.util.getErrorMessage
+
 import android.content.res.Resources
 import communication.CommunicationHelper
 import androidx.lifecycle.ViewModel
@@ -14,6 +16,7 @@ import app.repository.ProductDataSource
 import app.state.ConfigurationState
 import auth.ClientDelegate
 import com.google.gson.Gson
+import com.google.android.gms.location.FusedLocationProviderClient
 import com.lorriro.smart.webservice.configure.ConfigureProductRequest
 import com.lorriro.smartv2.R
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -36,7 +39,9 @@ class WifiDirectConfigurationViewModel(
 
     lateinit var resources: Resources
     var configHelper: CommunicationArgs? = null
-    var communicationHelper: CommunicationHelper? = null
+    lateinit var communicationHelper: CommunicationHelper
+    /** Set by the screen that shows this view model (FetchCoordinatesLambda reads it). */
+    lateinit var locationClient: FusedLocationProviderClient
     var bleManager: ClientDelegate? = null
     var pendingSsid: String? = null
     var pendingPassword: String? = null
@@ -66,20 +71,20 @@ class WifiDirectConfigurationViewModel(
 
             stateFlow.value = ConfigurationState.ConfigurationRefreshRequested
 
-            when (val result = apiUtil { configureRepository.configureProduct(request) }) {
-                is ApiResult.SuccessResult -> {
+            when (val result = apiUtil.safeApiCall { configureRepository.configureProduct(request) }) {
+                is ApiResult.SuccessResult<*> -> {
                     viewModelScope.launch {
                         dataStoreRepository.setMandatoryMyProductsApiCall(true)
                     }
                     stateFlow.value = ConfigurationState.ConfigurationSuccess
                 }
 
-                is ApiResult.HttpError -> {
+                is ApiResult.HttpError<*> -> {
                     stateFlow.value =
                         ConfigurationState.ConfigurationApiError(result.message!!)
                 }
 
-                is ApiResult.ExceptionResult -> {
+                is ApiResult.ExceptionResult<*> -> {
                     stateFlow.value =
                         ConfigurationState.ConfigurationApiError(resources.getString(R.string.network_error_not_reachable))
                 }
@@ -89,13 +94,13 @@ class WifiDirectConfigurationViewModel(
 
     fun showNoInternetState() {
         disconnectCommunication()
-        updateState(ConfigurationState.ConfigurationFailed(kotlin.jvm.internal.j_2.m(9, resources)))
+        updateState(ConfigurationState.ConfigurationFailed(getErrorMessage(9, resources)))
     }
 
     /**
      * Disconnects the communication helper, if one is set.
      */
     fun disconnectCommunication() {
-        communicationHelper?.p0()
+        if (::communicationHelper.isInitialized) communicationHelper.p0()
     }
 }

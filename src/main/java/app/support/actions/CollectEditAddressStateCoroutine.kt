@@ -43,19 +43,19 @@ private fun EditAddressFragment.collectUIState() {
 
                             // Earlier validation errors are cleared before the fields are filled
                             // from the geocoded address.
-                            binding.tilAddress.error = null
-                            binding.tilCity.error = null
-                            binding.tilPincode.error = null
-                            binding.tilState.error = null
-                            binding.tilDistrict.error = null
+                            binding.addressLayout.error = null
+                            binding.localityLayout.error = null
+                            binding.postalCodeLayout.error = null
+                            binding.stateLayout.error = null
+                            binding.districtLayout.error = null
 
-                            binding.etAddress.setText(address.getAddressLine(0))
-                            binding.etPincode.setText(address.postalCode)
-                            binding.etCity.setText(address.locality)
+                            binding.addressLine.setText(address.getAddressLine(0))
+                            binding.postalCode.setText(address.postalCode)
+                            binding.locality.setText(address.locality)
                             // District and state are blanked here and refilled from the postal
                             // lookup started below.
-                            binding.etDistrict.setText("")
-                            binding.etState.setText("")
+                            binding.district.setText("")
+                            binding.state.setText("")
                         }
 
                         addressViewModel.resetState()
@@ -109,12 +109,12 @@ private fun EditAddressFragment.collectUIState() {
                         // The district is tried only after the state is accepted. The district
                         // field is blanked first so an old value does not stay.
                         if (addressViewModel.selectState(locationData.state)) {
-                            binding.etState.setText(locationData.state)
-                            binding.etDistrict.setText("")
+                            binding.state.setText(locationData.state)
+                            binding.district.setText("")
 
                             if (!locationData.district.isNullOrEmpty()) {
                                 if (addressViewModel.selectDistrict(locationData.district)) {
-                                    binding.etDistrict.setText(locationData.district)
+                                    binding.district.setText(locationData.district)
                                 }
                             }
                         }
