@@ -31,7 +31,7 @@ suspend fun IrisConfigurationViewModel.collectCommunicationStateFlow() {
     communicationHelper.I0().collect {
         if (it == DataState.Started) {
             setState(ConnectionState.RetryState)
-            val myProduct = getMyProduct()
+            val myProduct = this.myProduct
             // If building the JSON throws, the command is still sent, with a null payload.
             val configJsonObject = try {
                 val configObject = JSONObject().apply {
@@ -73,14 +73,14 @@ suspend fun IrisConfigurationViewModel.collectCommunicationStateFlow() {
             val errorType = it.errorType
             setState(
                 ConnectionState.SocketConnectionFailed(
-                    kotlin.jvm.internal.j_2.m(errorType, resources)
+                    app.util.getErrorMessage(errorType, resources)
                 )
             )
         } else if (it == DataState.Stopped) {
             // nothing to do
         } else if (it == DataState.Idle) {
             // nothing to do
-        } else if (it is DataState.SocketDataArrived) {
+        } else if (it is DataState.SocketDataArrived<*, *>) {
             // These casts throw ClassCastException if the payload is not a String or the last
             // command is not a SocketCommand.
             val data = it.data as String
@@ -95,9 +95,9 @@ suspend fun IrisConfigurationViewModel.collectCommunicationStateFlow() {
                     if (data.contains("VG008:")) {
                         // ssid, password and serial number must be set by now, or these throw
                         // NullPointerException.
-                        val wifiSsid = ssid!!
-                        val wifiPassword = password!!
-                        val serialNumber = getMyProduct().serialNumber!!
+                        val wifiSsid = token!!
+                        val wifiPassword = deviceId!!
+                        val serialNumber = myProduct.serialNumber!!
                         val wifiJsonObject = try {
                             val wifiObject = JSONObject().apply {
                                 put("ssid", wifiSsid)
@@ -123,7 +123,7 @@ suspend fun IrisConfigurationViewModel.collectCommunicationStateFlow() {
                         disconnectHelper()
                         setState(
                             ConnectionState.ConfigurationFailed(
-                                kotlin.jvm.internal.j_2.m(9, resources)
+                                app.util.getErrorMessage(9, resources)
                             )
                         )
                     }
@@ -141,7 +141,7 @@ suspend fun IrisConfigurationViewModel.collectCommunicationStateFlow() {
                 2010 -> {
                     // In CF1 mode the reply to 2010 ends the session at once, and the timestamp
                     // and Wi-Fi steps are skipped.
-                    if (this.configMode == "CF1") {
+                    if (this.searchText == "CF1") {
                         this.communicationHelper.p0()
                         setState(ConnectionState.SuccessState)
                     } else if (data.contains("\"status\":\"1\"")) {
@@ -162,7 +162,7 @@ suspend fun IrisConfigurationViewModel.collectCommunicationStateFlow() {
                         )
                     } else {
                         setState(
-                            ConnectionState.ConfigRejectedState
+                            ConnectionState.ConfigurationFailed(app.util.getErrorMessage(9, resources))
                         )
                     }
                 }

@@ -12,17 +12,17 @@ class `CommunicationStateCollector`(
 ) : FlowCollector<DataState> {
     override suspend fun emit(state: DataState) {
         val vm = viewModel
-        if (state == DataState.Started || state is DataState.DataArrived) {
+        if (state == DataState.Started || state is DataState.DataArrived<*, *>) {
         } else if (state is DataState.Failure) {
             val type = state.errorType
             // The helper handles the failure before the failure state is published.
-            vm.communicationHelper.handleFailure()
+            vm.communicationHelper.p0()
             // Error type 7 gets its own state. Both branches build the message the same way.
             if (type == 7) {
-                val message = kotlin.jvm.internal.j_2.m(type, vm.resources)
-                vm.resultState.value = BluetoothState.CodeSevenFailure(message)
+                val message = app.util.getErrorMessage(type, vm.resources)
+                vm.resultState.value = BluetoothState.NousServerDown(message)
             } else {
-                val message = kotlin.jvm.internal.j_2.m(type, vm.resources)
+                val message = app.util.getErrorMessage(type, vm.resources)
                 vm.resultState.value = BluetoothState.ConnectionFailed(message)
             }
         } else if (state is DataState.NousDataArrived) {
