@@ -13,10 +13,10 @@ import androidx.lifecycle.lifecycleScope
 import app.util.ByteUtils
 import app.dashboard2.InverterDashboardViewModel
 import app.databinding.CardChartBinding
-import app.formatter.BasicValueFormatter
-import app.formatter.ChartValueFormatter
+import com.github.mikephil.charting.formatter.IndexAxisValueFormatter
 import androidx.viewbinding.ViewBindings
 import com.github.mikephil.charting.charts.BarChart
+import com.github.mikephil.charting.components.XAxis
 import com.lorriro.smart.view.custom.VerticalTextView
 import com.lorriro.smartv2.R
 import kotlinx.coroutines.launch
@@ -101,52 +101,52 @@ open class PowerCutTrendsFragment : Fragment() {
         // onViewCreated.
         dashboardViewModel = getDashboardViewModel()
 
-        binding.card.description.isEnabled =
+        (binding.card as BarChart).description.isEnabled =
             false
         // enable touch gestures
-        binding.card.setTouchEnabled(true)
+        (binding.card as BarChart).setTouchEnabled(true)
 
-        binding.card.setDragEnabled(true)
+        (binding.card as BarChart).setDragEnabled(true)
 
-        binding.card.setPinchZoom(true)
+        (binding.card as BarChart).setPinchZoom(true)
 
-        binding.card.legend.isEnabled =
+        (binding.card as BarChart).legend.isEnabled =
             false
-        binding.card.j(10f, 10f, 10f)
+        (binding.card as BarChart).setExtraOffsets(10f, 10f, 10f, 10f)
 
-        val xAxis = binding.card.xAxis
-        xAxis.h(1f)
-        xAxis.v = true
-        xAxis.G = 2
-        xAxis.s = false
+        val xAxis = (binding.card as BarChart).xAxis
+        xAxis.setGranularity(1f)
+        xAxis.setDrawGridLines(true)
+        xAxis.position = XAxis.XAxisPosition.BOTTOM
+        xAxis.setDrawAxisLine(false)
         xAxis.textColor = ContextCompat.getColor(
             requireContext(),
             R.color.desc_text
         )
 
-        xAxis.valueFormatter = ChartValueFormatter(ByteUtils.weekLabels())
+        xAxis.valueFormatter = IndexAxisValueFormatter(ByteUtils.weekLabels())
 
-        val yAxis = binding.card.axisLeft
-        yAxis.valueFormatter = BasicValueFormatter()
-        yAxis.H = 35f
-        yAxis.g(0f)
+        val yAxis = (binding.card as BarChart).axisLeft
+        yAxis.valueFormatter = RoundedAxisFormatter()
+        yAxis.spaceTop = 35f
+        yAxis.setAxisMinimum(0f)
         yAxis.textColor = ContextCompat.getColor(
             requireContext(),
             R.color.desc_text
         )
-        yAxis.s = false
+        yAxis.setDrawAxisLine(false)
 
-        val rightAxis = binding.card.axisRight
+        val rightAxis = (binding.card as BarChart).axisRight
         // Only the left axis draws values; the right one is hidden.
         rightAxis.isEnabled = false
 
         // Replaces the BasicValueFormatter set above, so y labels come from
         // PowerCutHoursFormatter.
-        yAxis.valueFormatter = PowerCutHoursFormatter()
+        yAxis.valueFormatter = ChartAxisFormatter(this)
 
         // Runs in the fragment's lifecycleScope and is cancelled when the fragment is destroyed.
         lifecycleScope.launch {
-            PowerCutTrendsCollectStates(this@PowerCutTrendsFragment)
+            collectStates()
         }
     }
     /**

@@ -5,7 +5,7 @@ import android.bluetooth.le.ScanResult
 import app.state.ConnectionState
 import java.util.Locale
 
-internal class BleScanCallback(private val viewModel: WifiConfigurationViewModel) :
+class BleScanCallback(private val viewModel: WifiConfigurationViewModel) :
     ScanCallback() {
     override fun onScanResult(callbackType: Int, result: ScanResult) {
         // Matches when the scanned address contains the product MAC, ignoring case; a null MAC

@@ -1,5 +1,15 @@
 package com.lorriro.smart.view.configuration
 
+import app.viewmodel.FetchCoordinatesCoroutine
+
+import app.viewmodel.initiateSmartConfig
+
+import app.viewmodel.collectCommunicationStateFlow
+
+import android.widget.TextView
+
+import com.google.android.material.textfield.TextInputLayout
+
 import app.data.MyProduct
 import app.model.BottomSheetSelectionItem
 import app.model.ProductWifiDefault
@@ -105,7 +115,7 @@ class IrisConfigurationFragment : IrisConfigurationFragmentBase(), View.OnClickL
     fun startDirectConfig() {
         val arguments = CommunicationArgs(
             context = requireContext(),
-            product = configViewModel.getMyProduct(),
+            myProduct = configViewModel.myProduct,
             ipAddress = productWifiDefault.ipAddress,
             port = productWifiDefault.port
         )
@@ -114,10 +124,10 @@ class IrisConfigurationFragment : IrisConfigurationFragmentBase(), View.OnClickL
             val helper = WifiDirectCommunicationHelper(arguments)
             // The helper is kept on the view model so disconnectHelper can reach it later.
             communicationHelper = helper
-            helper.startCommunication()
+            helper.k0()
             // Waiting runs in the view model scope, so it continues across view recreation.
             viewModelScope.launch {
-                awaitDirectConfigResponse()
+                collectCommunicationStateFlow()
             }
         }
 
@@ -153,7 +163,7 @@ class IrisConfigurationFragment : IrisConfigurationFragmentBase(), View.OnClickL
     ) {
         vgSnackbar.showMessage(
             message = message,
-            iconResId = R.drawable.ic_alert_round
+            iconRes = R.drawable.ic_alert_round
         )
         // When exitOnRetry is false, retry does nothing beyond the snackbar's own handling.
         vgSnackbar.onRetry = { if (exitOnRetry) exitFlow() }
@@ -184,7 +194,7 @@ class IrisConfigurationFragment : IrisConfigurationFragmentBase(), View.OnClickL
             }
         }
         vgDialog.onPositive = {
-            vgProgressDialog.dismiss()
+            progressDialog.dismiss()
             vgDialog.dismiss()
             repeat(2) {
                 findNavController().popBackStack()
@@ -221,7 +231,7 @@ class IrisConfigurationFragment : IrisConfigurationFragmentBase(), View.OnClickL
         if (myProduct == null) {
             throw Exception("Not passed MyProduct to ConfigurationFragment")
         }
-        configViewModel.setMyProduct(myProduct)
+        configViewModel.myProduct = myProduct
         // The Elvis fallback turns a null from a missing arguments bundle into false.
         isReconfiguration = if (arguments?.containsKey("reconfigure") == true) {
             arguments?.getBoolean("reconfigure", false)
@@ -231,7 +241,7 @@ class IrisConfigurationFragment : IrisConfigurationFragmentBase(), View.OnClickL
         // Arguments are non-null here because the product check above would have thrown. A mode
         // other than "CF1" or "CF2" makes the configure button do nothing in INITIAL.
         configMode = arguments?.getString("iris_config_mode", "").toString()
-        configViewModel.setSearchText(configMode)
+        configViewModel.searchText = configMode
 
     }
 
@@ -267,11 +277,11 @@ class IrisConfigurationFragment : IrisConfigurationFragmentBase(), View.OnClickL
             }
         }
         binding.btConfigure.text = getString(R.string.config_product)
-        binding.wifiLayout.btSave.visibility = View.GONE
+        binding.wifiLayout.saveButton.visibility = View.GONE
         // The options array must have at least one entry; the first one is the default and matches
         // the item checked above.
         configViewModel.productInfo = wifiSecureOptionList[0]
-        binding.wifiLayout.securityModeField.setText(configViewModel.productInfo?.title)
+        (binding.wifiLayout.securityModeField as TextView).setText(configViewModel.productInfo?.title)
         if (requireActivity() is AddProductActivity) {
             binding.clDynamic.visibility = View.VISIBLE
         }
@@ -290,7 +300,7 @@ class IrisConfigurationFragment : IrisConfigurationFragmentBase(), View.OnClickL
         binding.wifiLayout.securityModeField.setOnClickListener(this)
         // The SSID end icon is wired only in CF2 mode.
         if (configMode == "CF2") {
-            binding.wifiLayout.ssidLayout.setEndIconOnClickListener(ClickDispatchListener2(this, 7))
+            (binding.wifiLayout.ssidLayout as TextInputLayout).setEndIconOnClickListener(ClickDispatchListener2(this, 7))
         }
         binding.wifiLayout.ssidField.addTextChangedListener(IrisSsidTextWatcher(this))
         binding.wifiLayout.passwordField.addTextChangedListener(IrisPasswordTextWatcher(this))
@@ -362,14 +372,14 @@ class IrisConfigurationFragment : IrisConfigurationFragmentBase(), View.OnClickL
                                         // configure against, so smart config runs only with Wi-Fi
                                         // enabled and a BSSID present; otherwise the flow pauses.
                                         if (wifiManager.isWifiEnabled && currentBSSID != null) {
-                                            vgProgressDialog.updateTitle("")
+                                            progressDialog.updateTitle("")
                                             val viewModel = configViewModel
                                             // The context is read here on the main thread, before
                                             // the coroutine starts, because requireContext throws
                                             // once the fragment is detached.
                                             val context = requireContext()
                                             viewModel.viewModelScope.launch(Dispatchers.IO) {
-                                                viewModel.runSmartConfig(
+                                                viewModel.initiateSmartConfig(
                                                     currentSSID,
                                                     currentBSSID,
                                                     productPassword,
@@ -413,7 +423,7 @@ class IrisConfigurationFragment : IrisConfigurationFragmentBase(), View.OnClickL
                     wifiSecurityViewModel.filterText = getString(R.string.wifi_security_mode)
                     wifiSecurityViewModel.items = wifiSecureOptionList
                     bottomSheetFragment.onItemSelected = { item ->
-                        binding.wifiLayout.securityModeField.setText(item.title)
+                        (binding.wifiLayout.securityModeField as TextView).setText(item.title)
                     }
                     bottomSheetFragment.show(this@IrisConfigurationFragment.parentFragmentManager, null)
                 }
@@ -465,7 +475,7 @@ class IrisConfigurationFragment : IrisConfigurationFragmentBase(), View.OnClickL
             // StoppedState is set before the search starts, and the search runs off the main
             // thread.
             CoroutineScope(Dispatchers.IO).launch {
-                searchDevice()
+                FetchCoordinatesCoroutine(this@with).execute()
             }
         }
     }
