@@ -22,7 +22,7 @@ class MyAddressFragment : MyAddressFragmentBase() {
 
     private lateinit var binding: ProfileSettingsBinding
     lateinit var myAddressAdapter: AddressAdapter
-    private lateinit var linearLayoutManager: LinearLayoutManager
+    lateinit var linearLayoutManager: LinearLayoutManager
     /**
      * Shared with the activity, so the address data outlives this fragment's view.
      */

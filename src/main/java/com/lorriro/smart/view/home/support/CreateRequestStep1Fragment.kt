@@ -30,7 +30,7 @@ import androidx.viewbinding.ViewBindings as ViewLookup
  */
 class CreateRequestStep1Fragment : CreateRequestStep1HiltBase() {
     val requestViewModel: SupportViewModel by activityViewModels()
-    private lateinit var productTypeGridAdapter: ProductTypeAdapter
+    lateinit var productTypeGridAdapter: ProductTypeAdapter
     private var productListener: ProductDbRepository? = null
 
     lateinit var binding: CreateRequestStep1Binding

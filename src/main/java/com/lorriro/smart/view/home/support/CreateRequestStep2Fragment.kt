@@ -42,7 +42,7 @@ class CreateRequestStep2Fragment : CreateRequestStep2HiltBase(), View.OnClickLis
 
   private val sheetItems = ArrayList<BottomSheetSelectionItem>()
 
-  private lateinit var bottomSheetFragment: SelectionBottomSheet
+  lateinit var bottomSheetFragment: SelectionBottomSheet
 
   private lateinit var nickNameList: ArrayList<String>
 
