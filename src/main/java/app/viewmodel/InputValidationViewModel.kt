@@ -125,7 +125,7 @@ class ChangePhoneEmailViewModel(
             }
 
             else -> {
-                errorState.value = OtpState.CountryCodeInvalid
+                errorState.value = OtpState.Verified
                 false
             }
         }
@@ -149,17 +149,17 @@ class ChangePhoneEmailViewModel(
     fun validateEmail(email: String, fromBtnClick: Boolean): Boolean {
         return when {
             email.isEmpty() -> {
-                errorState.value = OtpState.EmailEmpty(fromBtnClick)
+                errorState.value = OtpState.EmptyEmail(fromBtnClick)
                 false
             }
 
             Patterns.EMAIL_ADDRESS.matcher(email).matches() -> {
-                errorState.value = OtpState.EmailValid
+                errorState.value = OtpState.Sent
                 true
             }
 
             else -> {
-                errorState.value = OtpState.EmailInvalid
+                errorState.value = OtpState.Cancelled
                 false
             }
         }
@@ -177,7 +177,7 @@ class ChangePhoneEmailViewModel(
     fun validatePhone(phone: String, fromBtnClick: Boolean): Boolean {
         return when {
             phone.isEmpty() -> {
-                errorState.value = OtpState.PhoneEmpty(fromBtnClick)
+                errorState.value = OtpState.EmptyPhone(fromBtnClick)
                 false
             }
 
@@ -196,13 +196,13 @@ class ChangePhoneEmailViewModel(
                     errorState.value = OtpState.Locked
                     true
                 } else {
-                    errorState.value = OtpState.PhoneInvalid(fromBtnClick)
+                    errorState.value = OtpState.InvalidPhone(fromBtnClick)
                     false
                 }
             }
 
             else -> {
-                errorState.value = OtpState.PhoneInvalid(fromBtnClick)
+                errorState.value = OtpState.InvalidPhone(fromBtnClick)
                 false
             }
         }
@@ -221,12 +221,12 @@ class ChangePhoneEmailViewModel(
 
         return when {
             otp.isEmpty() -> {
-                errorState.value = OtpState.OtpEmpty(showErrorDirectly)
+                errorState.value = OtpState.EmptyOtp(showErrorDirectly)
                 false
             }
 
             !pattern.matcher(otp).matches() -> {
-                errorState.value = OtpState.OtpInvalid(showErrorDirectly)
+                errorState.value = OtpState.InvalidOtp(showErrorDirectly)
                 false
             }
 
