@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
  */
 fun LoginViewModel.loadProfile() {
     viewModelScope.launch {
-        when (val result = apiUtil.safeApiCall{ sessionManager.getProfile() }) {
+        when (val result = apiUtil.apiCall { sessionManager.getProfile() }) {
             is ApiResult.SuccessResult<*> -> {
                 val profileResponse = result.t as ProfileResponse
                 if (profileResponse.status == 200) {

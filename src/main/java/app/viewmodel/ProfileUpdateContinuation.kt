@@ -1,6 +1,6 @@
 package app.viewmodel
 
-class ProfileUpdateContinuation(private val viewModel: ProfileEditViewModel) {
+class ProfileUpdateContinuation(private val viewModel: EditProfileViewModel) {
     suspend fun updateChangesToDataBase(
         userFirstName: String?,
         userLastName: String?,

@@ -1,7 +1,6 @@
 package calculator.ui
 
 import android.view.View
-import androidx.navigation.fragment.findNavController
 import app.ui.error.StateListResult
 import com.lorriro.smart.view.home.more.calculator.OnGridSolarCalculatorFragment
 
@@ -27,7 +26,7 @@ internal suspend fun OnGridSolarCalculatorFragment.collectUiState() {
                         // The snackbar is shown with a null message, and its retry action is
                         // assigned only after it is shown.
                         fragment.vgSnackbar.showMessage(null)
-                        fragment.vgSnackbar.onRetry = { fragment.findNavController().navigateUp() }
+                        fragment.vgSnackbar.onRetry = { kotlin.jvm.internal.y_2.I(fragment).q() }
                     }
 
                     is StateListResult.LoadingState ->

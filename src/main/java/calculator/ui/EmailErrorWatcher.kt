@@ -20,9 +20,9 @@ class EmailErrorWatcher(val fragment: OnGridSolarCalculatorEnquiryFragment) :
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
         with(fragment.binding) {
             // Only removes an error that is already shown. This watcher never sets one.
-            if ((emailLayout as TextInputLayout).error != null) {
-                if (TextUtils.isEmpty((emailInput as TextInputEditText).text.toString())) {
-                    (emailLayout as TextInputLayout).error = null
+            if ((tilEmail as TextInputLayout).error != null) {
+                if (TextUtils.isEmpty((etEmail as TextInputEditText).text.toString())) {
+                    (tilEmail as TextInputLayout).error = null
                 } else {
                     // The emptiness check reads the field's text, while the match uses s, the text
                     // just changed.
@@ -30,7 +30,7 @@ class EmailErrorWatcher(val fragment: OnGridSolarCalculatorEnquiryFragment) :
                     val pattern =
                         Pattern.compile("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")
                     if (pattern.matcher(text).matches()) {
-                        (emailLayout as TextInputLayout).error = null
+                        (tilEmail as TextInputLayout).error = null
                     }
                 }
             }

@@ -18,14 +18,14 @@ class PhoneNumberErrorWatcher(val fragment: OnGridSolarCalculatorEnquiryFragment
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
         with(fragment.binding) {
             // This watcher only clears an existing error. It never sets one.
-            if ((mobileLayout as TextInputLayout).error != null) {
-                if (TextUtils.isEmpty((mobileInput as TextInputEditText).text.toString())) {
-                    (mobileLayout as TextInputLayout).error = null
+            if ((tilContact as TextInputLayout).error != null) {
+                if (TextUtils.isEmpty((etContact as TextInputEditText).text.toString())) {
+                    (tilContact as TextInputLayout).error = null
                 } else {
                     // Length is counted after trimming and characters are not checked, so "
                     // 9876543210 " clears the error just as "9876543210" does.
-                    if ((mobileInput as TextInputEditText).text.toString().trim().length == 10) {
-                        (mobileLayout as TextInputLayout).error = null
+                    if ((etContact as TextInputEditText).text.toString().trim().length == 10) {
+                        (tilContact as TextInputLayout).error = null
                     }
                 }
             }
