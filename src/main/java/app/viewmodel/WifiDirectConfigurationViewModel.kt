@@ -16,6 +16,7 @@ import app.repository.ProductDataSource
 import app.state.ConfigurationState
 import auth.ClientDelegate
 import com.google.gson.Gson
+import com.google.android.gms.location.FusedLocationProviderClient
 import com.lorriro.smart.webservice.configure.ConfigureProductRequest
 import com.lorriro.smartv2.R
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -38,7 +39,9 @@ class WifiDirectConfigurationViewModel(
 
     lateinit var resources: Resources
     var configHelper: CommunicationArgs? = null
-    var communicationHelper: CommunicationHelper? = null
+    lateinit var communicationHelper: CommunicationHelper
+    /** Set by the screen that shows this view model (FetchCoordinatesLambda reads it). */
+    lateinit var locationClient: FusedLocationProviderClient
     var bleManager: ClientDelegate? = null
     var pendingSsid: String? = null
     var pendingPassword: String? = null
@@ -98,6 +101,6 @@ class WifiDirectConfigurationViewModel(
      * Disconnects the communication helper, if one is set.
      */
     fun disconnectCommunication() {
-        communicationHelper?.p0()
+        if (::communicationHelper.isInitialized) communicationHelper.p0()
     }
 }
