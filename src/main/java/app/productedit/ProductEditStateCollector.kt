@@ -104,7 +104,7 @@ class ProductEditStateCollector(private val fragment: ProductEditFragment) {
             fragment.viewModel.setIdle()
           }
 
-          is ScanEvent.BatteryScanIdle -> {
+          is ScanEvent.BatteryScanIdle, is ScanEvent.ProductAdded -> {
             fragment.progressDialog.dismiss()
             fragment.vgUpdateProductSuccessDialog.apply {
               configure(

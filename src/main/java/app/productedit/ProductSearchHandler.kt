@@ -5,6 +5,6 @@ import com.lorriro.smart.view.home.myproducts.edit.ProductEditFragment
 class ProductSearchHandler(private val fragment: ProductEditFragment) : (String) -> Unit {
     override fun invoke(query: String) = fragment.run {
         // Each query rebuilds the country items shown in the bottom sheet.
-        bottomSheetFragment.setItems(viewModel.buildCountryItems(query, false))
+        bottomSheetFragment.replaceItems(viewModel.buildCountryItems(query, false))
     }
 }

@@ -12,6 +12,6 @@ internal class ProductNameHandler(
     override fun invoke(text: String) {
         val filtered = fragment.addProductViewModel.buildCountryItems(text, showSearchHint = false)
 
-        fragment.bottomSheetFragment.setItems(filtered)
+        fragment.bottomSheetFragment.replaceItems(filtered)
     }
 }

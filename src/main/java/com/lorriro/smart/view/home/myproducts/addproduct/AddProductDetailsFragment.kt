@@ -32,6 +32,7 @@ import app.base.AddProductFragment
 import app.state.ScanEvent
 import app.addproduct.ui.HiltAddProductDetailsFragment
 import app.addproduct.ui.InverterDataFragment
+import app.addproduct.ui.ProductNameHandler
 import app.addproduct.ui.VeranoDataFragment
 import android.support.v4.media.AppUtils
 import app.input.NickNameInputFilter
@@ -312,7 +313,7 @@ class AddProductDetailsFragment
                     bottomSheetFragment.onDismissed = {
                     }
 
-                    bottomSheetFragment.isSearchNeeded = true
+                    bottomSheetFragment.onTextSelected = ProductNameHandler(this@AddProductDetailsFragment)
                     bottomSheetFragment.show(parentFragmentManager, null)
 
 

@@ -33,7 +33,7 @@ import app.state.ScanEvent
 import app.viewmodel.FetchCountriesCoroutine
 import app.viewmodel.ProductEditViewModel
 import app.viewmodel.ProfileFormViewModel
-import viewmodel.UpdateProductCoroutine
+import app.viewmodel.UpdateProductCoroutine
 
 class ProductEditFragment : ProductEditFragmentBase(), View.OnClickListener {
     companion object {
@@ -192,8 +192,7 @@ class ProductEditFragment : ProductEditFragmentBase(), View.OnClickListener {
                 // The same bottom sheet serves both pickers, so its handlers are set again before
                 // each show.
                 bottomSheetFragment.onItemSelected = TimezoneSelectedHandler(this)
-                bottomSheetFragment.onSearch = ProductSearchHandler(this)
-                bottomSheetFragment.isSearchNeeded = true
+                bottomSheetFragment.onTextSelected = ProductSearchHandler(this)
                 bottomSheetFragment.show(parentFragmentManager, null)
             }
             binding.etTimeZone -> {
