@@ -9,6 +9,7 @@ import androidx.navigation.fragment.findNavController
 import app.logging.Logger2
 import app.model.ProductWifiDefault
 import app.state.ConfigurationState
+import app.viewmodel.FetchCoordinatesLambda
 import com.lorriro.smart.view.configuration.CrmSubmissionActivity
 import com.lorriro.smart.view.home.HomeActivity
 import com.lorriro.smart.view.home.myproducts.addproduct.AddProductActivity
@@ -19,6 +20,17 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
+/**
+ * The comments below still use the step names of the flow; the ConfigurationState each one is:
+ * Idle = SocketConnecting (the flow's start value), WifiEnabled = ConfigurationLoading, CheckActiveNetwork =
+ * SocketReconnecting, WifiDirectConnected / WifiDirectNotConnected = SocketConnected / SocketClosed (phone on the
+ * product's access point or on another network, as checkConnectedWifi sets them), CheckCurrentLocation =
+ * ConfigurationCancelled, GetLocationSuccess / GetLocationFailure = ConfigurationUpdated / ConfigurationDismissed
+ * (FetchCoordinatesLambda), Loading = ConfigurationStarted, socket started = WifiCheckRequested, the device's
+ * Wi-Fi set = ConfigurationRetry (its dialog's button moves to step 2 through ConfigurationSkipped), ConfigurationError =
+ * ConfigurationFailed, the configure API's success / error / running = ConfigurationSuccess / ConfigurationApiError /
+ * ConfigurationRefreshRequested, OpenMobileSettings = ConfigurationReset.
+ */
 internal class CollectStateJob(private val fragment: AddProductVeranoConfigurationFragment) {
     
     /**
@@ -31,7 +43,7 @@ internal class CollectStateJob(private val fragment: AddProductVeranoConfigurati
                 when (state) {
                     // Idle is the neutral value that handlers below set after one-shot work, so a
                     // repeated delivery does not show a dialog or navigate twice.
-                    ConfigurationState.Idle -> {}
+                    ConfigurationState.SocketConnecting -> {}
                     
                     is ConfigurationState.WifiNotEnabled -> {
                         Logger2.log("AP Mode", "AP Mode : WifiNotEnabled")
@@ -49,68 +61,68 @@ internal class CollectStateJob(private val fragment: AddProductVeranoConfigurati
                     
                     // configStep 1 sends the user to the permission screen first. Any other step
                     // goes straight on to checking the active network.
-                    ConfigurationState.WifiEnabled -> {
+                    ConfigurationState.ConfigurationLoading -> {
                         Logger2.log("AP Mode", "AP Mode : WifiEnabled")
                         fragment.progressDialog.updateTitle("")
                         if (fragment.configStep == AddProductVeranoConfigurationFragment.ConfigurationSteps.CONFIG_STEP_1) {
-                            fragment.openPermissionScreen()
+                            AddProductVeranoConfigurationFragment.initPermission(fragment)
                         } else {
-                            fragment.viewModel.updateState(ConfigurationState.CheckActiveNetwork)
+                            fragment.viewModel.updateState(ConfigurationState.SocketReconnecting)
                         }
                     }
                     
-                    ConfigurationState.WifiDirectConnected -> {
+                    ConfigurationState.SocketConnected -> {
                         Logger2.log("AP Mode", "AP Mode : WifiDirectConnected to own network")
                         fragment.progressDialog.dismiss()
                         // In step 2 the phone must be back on its own network, so the user is
                         // asked to connect to the internet.
                         if (fragment.configStep == AddProductVeranoConfigurationFragment.ConfigurationSteps.CONFIG_STEP_2) {
-                            val ownWifiName = fragment.buildWifiStatusText()
+                            val ownWifiName = AddProductVeranoConfigurationFragment.tvWifiStatus(fragment)
                             val ownNetworkMessage = fragment.getString(R.string.connect_to_internet)
                             fragment.showConnectDialog(ownNetworkMessage, ownWifiName, isProductNetwork = false)
                         } else {
                             Logger2.log("AP Mode", "AP Mode : Ready to configure product")
                         }
 
-                        fragment.viewModel.updateState(ConfigurationState.Idle)
+                        fragment.viewModel.updateState(ConfigurationState.SocketConnecting)
                     }
                     
-                    is ConfigurationState.WifiDirectNotConnected -> {
+                    is ConfigurationState.SocketClosed -> {
                         Logger2.log("AP Mode", "AP Mode : WifiDirectConnected to different network")
                         fragment.progressDialog.dismiss()
                         if (fragment.configStep == AddProductVeranoConfigurationFragment.ConfigurationSteps.CONFIG_STEP_1) {
-                            val wifiName = fragment.buildWifiStatusText()
+                            val wifiName = AddProductVeranoConfigurationFragment.tvWifiStatus(fragment)
                             val deviceNetworkMessage = fragment.getString(R.string.connect_to_device_network)
                             fragment.showConnectDialog(deviceNetworkMessage, wifiName, isProductNetwork = true)
-                            fragment.viewModel.updateState(ConfigurationState.Idle)
+                            fragment.viewModel.updateState(ConfigurationState.SocketConnecting)
                         } else {
                             val viewModel = fragment.viewModel
                             // Set before the fetch starts so the "fetching location" title is
                             // showing while it runs.
-                            viewModel.updateState(ConfigurationState.CheckCurrentLocation)
+                            viewModel.updateState(ConfigurationState.ConfigurationCancelled)
                             // Runs off the main thread in its own scope rather than the collecting
                             // coroutine, so collection is not held up.
                             CoroutineScope(Dispatchers.IO).launch {
-                                viewModel.fetchCoordinates()
+                                FetchCoordinatesLambda(viewModel)(this)
                             }
                             Logger2.log("AP Mode", "AP Mode : Ready to call api")
                         }
                     }
                     
-                    ConfigurationState.CheckActiveNetwork -> {
+                    ConfigurationState.SocketReconnecting -> {
                         Logger2.log("AP Mode", "AP Mode : CheckActiveNetwork")
                         fragment.progressDialog.updateTitle("")
                         // Defaults to an empty ProductWifiDefault for any product that is not
                         // connectionType 1 with a model name containing "VERANO". The match is
                         // case-sensitive.
                         var productWifiDefault = ProductWifiDefault()
-                        val connectionType = fragment.viewModel.getMyProduct().connectionType
+                        val connectionType = fragment.viewModel.myProduct.categoryId
                         if (connectionType != null && connectionType == 1) {
-                            val modelName = fragment.viewModel.getMyProduct().productName
+                            val modelName = fragment.viewModel.myProduct.productName
                             // Verano products get the device's fixed access point settings
                             if (modelName != null && modelName.contains("VERANO")) {
                                 productWifiDefault = ProductWifiDefault(
-                                    fragment.viewModel.getMyProduct().apName,
+                                    fragment.viewModel.myProduct.apName,
                                     "VERANO",
                                     "12341234",
                                     HostSettings.host("verano", "10.10.100.254"),
@@ -121,7 +133,7 @@ internal class CollectStateJob(private val fragment: AddProductVeranoConfigurati
                         // Stored on the fragment before connecting because connectToProductWifi
                         // and the ConfigurationSkipped text both read it.
                         fragment.productWifiDefault = productWifiDefault
-                        fragment.connectToProductWifi()
+                        fragment.checkConnectedWifi()
                     }
 
                     ConfigurationState.ConfigurationSkipped -> {
@@ -129,22 +141,22 @@ internal class CollectStateJob(private val fragment: AddProductVeranoConfigurati
                         // Moving to step 2 changes how WifiEnabled, WifiDirectConnected and
                         // WifiDirectNotConnected are handled from here on.
                         fragment.configStep = AddProductVeranoConfigurationFragment.ConfigurationSteps.CONFIG_STEP_2
-                        fragment.binding.btnAction.text = fragment.getString(R.string.continue_configuration)
-                        fragment.binding.disconnectWifiText.text = fragment.getString(R.string.disconnect_wifi_from_mobile, fragment.productWifiDefault.ssid)
-                        fragment.viewModel.updateState(ConfigurationState.Idle)
+                        fragment.binding.btConfigure.text = fragment.getString(R.string.continue_configuration)
+                        fragment.binding.tvDescription.text = fragment.getString(R.string.disconnect_wifi_from_mobile, fragment.productWifiDefault.ssid)
+                        fragment.viewModel.updateState(ConfigurationState.SocketConnecting)
                     }
 
-                    ConfigurationState.CheckCurrentLocation -> {
+                    ConfigurationState.ConfigurationCancelled -> {
                         Logger2.log("AP Mode", "AP Mode : FetchingLocation")
                         val displayText = fragment.getString(R.string.fetching_location)
                         fragment.progressDialog.updateTitle(displayText)
                     }
 
-                    ConfigurationState.GetLocationSuccess -> {
+                    ConfigurationState.ConfigurationUpdated -> {
                         Logger2.log("AP Mode", "AP Mode : LocationFetchingSuccess")
-                        val userAssetsId = fragment.viewModel.getMyProduct().userAssetsId
-                        val latitude = fragment.viewModel.latitude
-                        val longitude = fragment.viewModel.longitude
+                        val userAssetsId = fragment.viewModel.myProduct.userAssetsId
+                        val latitude = fragment.viewModel.pendingSsid
+                        val longitude = fragment.viewModel.pendingPassword
                         // The address is always sent empty. Only the coordinates come from the
                         // view model.
                         val request = ConfigureProductRequest(
@@ -164,25 +176,25 @@ internal class CollectStateJob(private val fragment: AddProductVeranoConfigurati
                         }
                     }
 
-                    ConfigurationState.GetLocationFailure -> {
+                    ConfigurationState.ConfigurationDismissed -> {
                         Logger2.log("AP Mode", "AP Mode : LocationFetchingFailure")
                         fragment.progressDialog.dismiss()
                         if (fragment.internetService.isConnected()) {
-                            fragment.openPermissionScreen()
+                            AddProductVeranoConfigurationFragment.initPermission(fragment)
                         } else {
                             val errorMessage = fragment.getString(R.string.network_error_no_internet)
                             // No request is built on this path, so the retry dialog gets null.
                             fragment.showRetryDialog(errorMessage, null)
                         }
-                        fragment.viewModel.updateState(ConfigurationState.Idle)
+                        fragment.viewModel.updateState(ConfigurationState.SocketConnecting)
                     }
                     
-                    ConfigurationState.Loading -> {
+                    ConfigurationState.ConfigurationStarted -> {
                         Logger2.log("AP Mode", "AP Mode : Loading")
                         fragment.progressDialog.updateTitle("")
                     }
 
-                    is ConfigurationState.SocketConnected -> {
+                    is ConfigurationState.WifiCheckRequested -> {
                         Logger2.log("AP Mode", "AP Mode : SocketConnected")
                     }
 
@@ -193,40 +205,38 @@ internal class CollectStateJob(private val fragment: AddProductVeranoConfigurati
                         fragment.showSnackbar(errorMessage, isWarning = false)
                     }
 
-                    is ConfigurationState.ConfigurationSuccess -> {
+                    is ConfigurationState.ConfigurationRetry -> {
                         Logger2.log("AP Mode", "AP Mode : ConfigurationSuccess")
                         fragment.progressDialog.dismiss()
                         fragment.vgDialog.configure(
                             title = fragment.getString(R.string.alert_success),
-                            message = fragment.getString(R.string.wifi_direct_configuration_success, fragment.viewModel.getMyProduct().ssidName),
+                            message = fragment.getString(R.string.wifi_direct_configuration_success, fragment.viewModel.myProduct.ssidName),
                             positiveText = fragment.getString(R.string.ok),
                             drawableRes = R.drawable.img_dialog_success
                         )
                         // Not cancelable, so it closes only through its own buttons.
                         fragment.vgDialog.setCancelable(false)
-                        fragment.vgDialog.onNegativeClickListener = {
-                            fragment.vgDialog.dismiss()
-                        }
+                        fragment.vgDialog.onNegative = VeranoSetupDismissAction(fragment)
                         fragment.vgDialog.show()
-                        fragment.viewModel.updateState(ConfigurationState.Idle)
+                        fragment.viewModel.updateState(ConfigurationState.SocketConnecting)
                     }
 
-                    is ConfigurationState.ConfigurationError -> {
+                    is ConfigurationState.ConfigurationFailed -> {
                         Logger2.log("AP Mode", "AP Mode : ConfigurationFailed")
                         fragment.progressDialog.dismiss()
                         val errorMessage = fragment.getString(state.errorMessage)
                         fragment.showSnackbar(errorMessage, isWarning = false)
                     }
 
-                    is ConfigurationState.ApiSuccessEvent -> {
+                    is ConfigurationState.ConfigurationSuccess -> {
                         Logger2.log("AP Mode", "AP Mode : ConfigurationApiSuccess")
                         fragment.progressDialog.dismiss()
                         // "== false" means a null crmMigrateStatus takes the success-dialog
                         // branch, the same as true.
-                        if (!fragment.reconfigure && fragment.viewModel.getMyProduct().crmMigrateStatus == false) {
+                        if (!fragment.reconfigure && fragment.viewModel.myProduct.crmMigrateStatus == false) {
                             if (fragment.requireActivity() is HomeActivity) {
                                 val intent = Intent(fragment.requireActivity(), CrmSubmissionActivity::class.java)
-                                intent.putExtra("user_assets_id", fragment.viewModel.getMyProduct().userAssetsId)
+                                intent.putExtra("user_assets_id", fragment.viewModel.myProduct.userAssetsId)
                                 fragment.startActivity(intent)
                                 // Pops twice to leave both add-product screens now that CRM
                                 // submission runs in its own activity.
@@ -245,14 +255,14 @@ internal class CollectStateJob(private val fragment: AddProductVeranoConfigurati
                         } else {
                             // Set before the dialog is shown, so the flag holds however the dialog
                             // is left.
-                            fragment.dataStoreRepository.setMandatoryMyProductsApiCall(true)
+                            fragment.configHelper.setMandatoryMyProductsApiCall(true)
                             fragment.vgDialog.configure(
                                 title = fragment.getString(R.string.configuration_success),
                                 message = fragment.getString(R.string.product_configuration_success),
                                 positiveText = fragment.getString(R.string.ok),
                                 drawableRes = R.drawable.img_dialog_success
                             )
-                            fragment.vgDialog.onNegativeClickListener = {
+                            fragment.vgDialog.onNegative = {
                                 if (fragment.requireActivity() is AddProductActivity) {
                                     if (fragment.reconfigure) {
                                         fragment.requireActivity().setResult(Activity.RESULT_OK)
@@ -261,29 +271,29 @@ internal class CollectStateJob(private val fragment: AddProductVeranoConfigurati
                                         fragment.navigate(R.id.action_addProductVeranoConfigurationFragment_to_addProductCrmSubmissionFragment)
                                     }
                                 } else {
-                                    fragment.switchTo(R.id.navigation_my_products)
+                                    (fragment.requireActivity() as HomeActivity).getBinding().navView.selectedItemId = R.id.navigation_my_products
                                 }
                             }
                             fragment.vgDialog.show()
                         }
                         // Reset after either branch so this event is not handled again.
-                        fragment.viewModel.updateState(ConfigurationState.Idle)
+                        fragment.viewModel.updateState(ConfigurationState.SocketConnecting)
                     }
 
-                    is ConfigurationState.ApiErrorEvent -> {
+                    is ConfigurationState.ConfigurationApiError -> {
                         Logger2.log("AP Mode", "AP Mode : ConfigurationApiError")
                         fragment.progressDialog.dismiss()
                         fragment.showSnackbar(state.message, isWarning = false)
-                        fragment.viewModel.updateState(ConfigurationState.Idle)
+                        fragment.viewModel.updateState(ConfigurationState.SocketConnecting)
                     }
 
-                    ConfigurationState.Configuring -> {
+                    ConfigurationState.ConfigurationRefreshRequested -> {
                         Logger2.log("AP Mode", "AP Mode : Configuring")
                         val loadingText = fragment.getString(R.string.configuring_your_product)
                         fragment.progressDialog.updateTitle(loadingText)
                     }
 
-                    ConfigurationState.OpenMobileSettings -> {
+                    ConfigurationState.ConfigurationReset -> {
                         Logger2.log("AP Mode", "AP Mode : LaunchWiFiSettings")
                         fragment.progressDialog.updateTitle("")
                         val intent = Intent(Settings.ACTION_WIFI_SETTINGS)

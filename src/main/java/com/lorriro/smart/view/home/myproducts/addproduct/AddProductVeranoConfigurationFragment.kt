@@ -41,6 +41,8 @@ import app.service.NetworkChecker
 import app.state.ConfigurationState
 import app.viewmodel.AddProductViewModel
 import app.viewmodel.WifiDirectConfigurationViewModel
+import app.viewmodel.WifiDirectCommunicationStateCollector
+import app.addproduct.ui.CollectStateJob
 import androidx.viewbinding.ViewBindings
 
 @AndroidEntryPoint
@@ -121,7 +123,9 @@ class AddProductVeranoConfigurationFragment : HiltAddProductVeranoConfigurationF
             // The fragment cannot work without a product, so creation fails at once.
             throw Exception("Not passed MyProduct to ConfigurationFragment")
         } else {
-            viewModel.setMyProduct(myProduct)
+            viewModel.myProduct = myProduct
+            // The socket collector and showNoInternetState read their error texts from these.
+            viewModel.resources = resources
         }
 
         // True only when the key is present and holds true. An absent key or a false value both
@@ -229,9 +233,9 @@ class AddProductVeranoConfigurationFragment : HiltAddProductVeranoConfigurationF
         // Both connection states show the same dialog. Its message depends on configStep. With
         // isConfiguration false, the positive button only dismisses the dialog.
         lifecycleScope.launch {
-            viewModel.state.collect { state ->
+            viewModel.uiState.collect { state ->
                 when (state) {
-                    ConfigurationState.OtherWifiConnected, ConfigurationState.ProductWifiConnected ->
+                    ConfigurationState.SocketClosed, ConfigurationState.SocketConnected ->
                         showConnectDialog(
                             getString(R.string.config_product),
                             tvWifiStatus(this@AddProductVeranoConfigurationFragment),
@@ -242,6 +246,8 @@ class AddProductVeranoConfigurationFragment : HiltAddProductVeranoConfigurationF
                 }
             }
         }
+
+        lifecycleScope.launch { CollectStateJob(this@AddProductVeranoConfigurationFragment).invokeSuspend() }
 
         // The application context is used so the service does not hold this activity.
         wifiManager = requireContext().applicationContext.getSystemService(Context.WIFI_SERVICE)
@@ -267,7 +273,7 @@ class AddProductVeranoConfigurationFragment : HiltAddProductVeranoConfigurationF
                     ConfigurationSteps.CONFIG_STEP_1 -> {
                         startConfigurationViaWifiDirect(
                             context = requireContext(),
-                            myProduct = viewModel.getMyProduct(),
+                            myProduct = viewModel.myProduct,
                             ipAddress = productWifiDefault.ipAddress,
                             port = productWifiDefault.port,
                             totalKb = 2556
@@ -286,10 +292,10 @@ class AddProductVeranoConfigurationFragment : HiltAddProductVeranoConfigurationF
     }
 
     private fun startConfigurationViaWifiDirect(
-        context: Context, myProduct: MyProduct, ipAddress: String,
-        port: String, totalKb: Int
+        context: Context, myProduct: MyProduct, ipAddress: String?,
+        port: String?, totalKb: Int
     ) {
-        val configHelper1 = CommunicationArgs(context, myProduct, null, ipAddress, port, totalKb)
+        val configHelper1 = CommunicationArgs(context, myProduct, null, ipAddress = ipAddress, port = port)
 
         // The args and the Started state are set on the view model before the helper is created
         // and connected. The collector then runs in viewModelScope, so it follows the view model's
@@ -302,8 +308,8 @@ class AddProductVeranoConfigurationFragment : HiltAddProductVeranoConfigurationF
                 configHelper1
             )
             communicationHelper = helper
-            helper.connect()
-            viewModelScope.launch { collector.communicationLaunch(this) }
+            helper.k0()
+            viewModelScope.launch { WifiDirectCommunicationStateCollector(viewModel).collect() }
         }
     }
 
@@ -335,9 +341,9 @@ class AddProductVeranoConfigurationFragment : HiltAddProductVeranoConfigurationF
             val cleanConnectedWifiSSID = wifiInfo.ssid.replace("\"", "")
 
             if (cleanConnectedWifiSSID.contentEquals(productWifiDefault.ssid)) {
-                viewModel.updateState(ConfigurationState.ProductWifiConnected)
+                viewModel.updateState(ConfigurationState.SocketConnected)
             } else {
-                viewModel.updateState(ConfigurationState.OtherWifiConnected)
+                viewModel.updateState(ConfigurationState.SocketClosed)
             }
         }
     }
@@ -400,7 +406,7 @@ class AddProductVeranoConfigurationFragment : HiltAddProductVeranoConfigurationF
         }
         // The progress dialog is dismissed here as well, before the activity finishes.
         vgDialog.onPositive = {
-            getProgressDialog().dismiss()
+            progressDialog.dismiss()
             vgDialog.dismiss()
             requireActivity().finish()
         }
