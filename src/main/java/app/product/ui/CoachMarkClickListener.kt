@@ -53,8 +53,8 @@ class CoachMarkClickListener(
                 if (isNextPressed.element) {
                     currentCoachMarkIndex.element++
 
-                    val isFinishIndication = currentCoachMarkIndex.element == fragment.coachMarks.size - 1
-                    val isLastStepCompleted = currentCoachMarkIndex.element == fragment.coachMarks.size
+                    val isFinishIndication = currentCoachMarkIndex.element == fragment.targets.size - 1
+                    val isLastStepCompleted = currentCoachMarkIndex.element == fragment.targets.size
 
                     // Closed before showNext so further taps are ignored until the delayed post
                     // reopens it.
@@ -65,11 +65,11 @@ class CoachMarkClickListener(
                         nextButton.text = fragment.getString(R.string.finish)
                         fragment.coachMarkLayoutView.findViewById<Button>(R.id.skip).visibility = View.GONE
                     }else if (isLastStepCompleted){
-                        fragment.isCoachMarkActive = false
-                        fragment.dashboardViewModel.value.resetPumpDashboardState()
+                        fragment.coachMarkVisible = false
+                        fragment.viewModel.dismissCoachmark()
                     }
 
-                    fragment.coachMarkManager?.showNext()
+                    fragment.coachMarkBuilder?.next()
                     // Accept the next click only after a short delay
                     val handler = Handler(Looper.getMainLooper())
                     // Runs on the main looper after 1000 ms.
