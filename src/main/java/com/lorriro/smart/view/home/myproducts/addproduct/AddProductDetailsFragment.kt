@@ -33,6 +33,12 @@ import app.state.ScanEvent
 import app.addproduct.ui.HiltAddProductDetailsFragment
 import app.addproduct.ui.InverterDataFragment
 import app.addproduct.ui.ProductNameHandler
+import app.addproduct.ui.DetailsTextWatcherA
+import app.addproduct.ui.DetailsTextWatcherB
+import app.addproduct.ui.DetailsTextWatcherC
+import app.addproduct.ui.DetailsTextWatcherD
+import app.addproduct.ui.DetailsTextWatcherE
+import app.addproduct.ui.DetailsTextWatcherF
 import app.addproduct.ui.VeranoDataFragment
 import android.support.v4.media.AppUtils
 import app.input.NickNameInputFilter
@@ -190,19 +196,20 @@ class AddProductDetailsFragment
                 CollectUiStateJob(this@AddProductDetailsFragment).collectUiState()
             }
 
-            etNickName.doAfterTextChanged { }
+            etNickName.addTextChangedListener(DetailsTextWatcherA(this@AddProductDetailsFragment))
 
-            etDealerName.doAfterTextChanged { }
+            etDealerName.addTextChangedListener(DetailsTextWatcherB(this@AddProductDetailsFragment))
 
-            etPurchaseDate.doAfterTextChanged { }
+            etPurchaseDate.addTextChangedListener(DetailsTextWatcherC(this@AddProductDetailsFragment))
 
-            etDealerNumber.doAfterTextChanged { }
+            etDealerNumber.addTextChangedListener(DetailsTextWatcherD(this@AddProductDetailsFragment))
 
             // Changing the country always resets the time-zone field and timeZoneId through
             // updateTimeZone.
             etCountry.doAfterTextChanged { updateTimeZone() }
+            etCountry.addTextChangedListener(DetailsTextWatcherE(this@AddProductDetailsFragment))
 
-            etTimeZone.doAfterTextChanged { }
+            etTimeZone.addTextChangedListener(DetailsTextWatcherF(this@AddProductDetailsFragment))
 
             addProductViewModel.viewModelScope.launch(Dispatchers.IO) { }
         }
