@@ -225,6 +225,7 @@ class InverterDataFragment : HiltFragmentE(), View.OnClickListener {
         // Any job left from an earlier view is cancelled before the reference is replaced.
         pendingJob?.cancel()
         pendingJob = lifecycleScope.launch {
+            InverterUiStateCollector(this@InverterDataFragment).collect()
         }
     }
 
@@ -274,6 +275,8 @@ class InverterDataFragment : HiltFragmentE(), View.OnClickListener {
                 // field text decides what is checked, not the tapped position. The other pickers
                 // below follow the same pattern.
                 bottomSheetFragment.onItemSelected = { pos ->
+                    // BatteryCapacitySelectedHandler stores the picked item and fills the field; the loop then checks it.
+                    BatteryCapacitySelectedHandler(this@InverterDataFragment)(pos)
                     batteryCapacityList.forEachIndexed { index, item ->
                         if (item.title.equals(binding.batteryCapacityInput.text?.trim()?.toString(), true)) {
                             item.checked = true
@@ -295,6 +298,8 @@ class InverterDataFragment : HiltFragmentE(), View.OnClickListener {
                 dialogViewModel.filterText = getString(R.string.panel_capacity)
                 dialogViewModel.items = solarPanelCapacityList
                 bottomSheetFragment.onItemSelected = { pos ->
+                    // CapacityValidator stores the picked item and fills the field; the loop then checks it.
+                    CapacityValidator(this@InverterDataFragment)(pos)
                     solarPanelCapacityList.forEachIndexed { index, item ->
                         if (item.title.equals(binding.solarCapacityInput.text?.trim()?.toString(), true)) {
                             item.checked = true
@@ -313,6 +318,8 @@ class InverterDataFragment : HiltFragmentE(), View.OnClickListener {
                 dialogViewModel.filterText = getString(R.string.battery_type)
                 dialogViewModel.items = batteryTypeList
                 bottomSheetFragment.onItemSelected = { pos ->
+                    // SetProductNameAction stores the picked item and fills the field; the loop then checks it.
+                    SetProductNameAction(this@InverterDataFragment)(pos)
                     batteryTypeList.forEachIndexed { index, item ->
                         if (item.title.equals(binding.batteryTypeInput.text?.trim()?.toString(), true)) {
                             item.checked = true
@@ -331,6 +338,8 @@ class InverterDataFragment : HiltFragmentE(), View.OnClickListener {
                 dialogViewModel.filterText = getString(R.string.battery_brand)
                 dialogViewModel.items = batteryBrandList
                 bottomSheetFragment.onItemSelected = { pos ->
+                    // BatteryItemSelectedHandler stores the picked item and fills the field; the loop then checks it.
+                    BatteryItemSelectedHandler(this@InverterDataFragment)(pos)
                     batteryBrandList.forEachIndexed { index, item ->
                         if (item.title.equals(binding.batteryBrandInput.text?.trim()?.toString(), true)) {
                             item.checked = true
@@ -349,6 +358,8 @@ class InverterDataFragment : HiltFragmentE(), View.OnClickListener {
                 dialogViewModel.filterText = getString(R.string.solar_brand)
                 dialogViewModel.items = panelBrandList
                 bottomSheetFragment.onItemSelected = { pos ->
+                    // PanelSelectionHandler stores the picked item and fills the field; the loop then checks it.
+                    PanelSelectionHandler(this@InverterDataFragment)(pos)
                     panelBrandList.forEachIndexed { index, item ->
                         if (item.title.equals(binding.panelBrandInput.text?.trim()?.toString(), true)) {
                             item.checked = true
@@ -367,6 +378,8 @@ class InverterDataFragment : HiltFragmentE(), View.OnClickListener {
                 dialogViewModel.filterText = getString(R.string.total_number_panels)
                 dialogViewModel.items = totalPanelCountList
                 bottomSheetFragment.onItemSelected = { pos ->
+                    // PanelCountCallback stores the picked item and fills the field; the loop then checks it.
+                    PanelCountCallback(this@InverterDataFragment)(pos)
                     totalPanelCountList.forEachIndexed { index, item ->
                         if (item.title.equals(binding.totalPanelsInput.text?.trim()?.toString(), true)) {
                             item.checked = true
