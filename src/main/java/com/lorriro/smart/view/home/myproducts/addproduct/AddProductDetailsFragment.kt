@@ -33,6 +33,8 @@ import app.state.ScanEvent
 import app.addproduct.ui.HiltAddProductDetailsFragment
 import app.addproduct.ui.InverterDataFragment
 import app.addproduct.ui.ProductNameHandler
+import app.addproduct.ui.ProductCategorySelectedHandler
+import app.addproduct.ui.DetailsItemSelectedHandler
 import app.addproduct.ui.DetailsTextWatcherA
 import app.addproduct.ui.DetailsTextWatcherB
 import app.addproduct.ui.DetailsTextWatcherC
@@ -314,7 +316,7 @@ class AddProductDetailsFragment
 
 
                     bottomSheetFragment.onItemSelected = {
-                        showCountry()
+                        ProductCategorySelectedHandler(this@AddProductDetailsFragment)(it)
                     }
 
                     bottomSheetFragment.onDismissed = {
@@ -334,7 +336,7 @@ class AddProductDetailsFragment
 
 
                     bottomSheetFragment.onItemSelected = {
-
+                        DetailsItemSelectedHandler(this@AddProductDetailsFragment)(it)
                     }
 
                     bottomSheetFragment.show(parentFragmentManager, null)
