@@ -16,6 +16,7 @@ import app.model.ProductWifiDefault
 import app.product.ui.collectState
 import app.product.ui.irisCollectStateCoroutine
 import app.product.ui.IrisConfigurationFragmentBase
+import app.product.ui.IrisWifiUpdateLambda
 import app.product.ui.IrisPasswordTextWatcher
 import app.product.ui.IrisSsidTextWatcher
 import android.annotation.SuppressLint
@@ -424,6 +425,8 @@ class IrisConfigurationFragment : IrisConfigurationFragmentBase(), View.OnClickL
                     wifiSecurityViewModel.items = wifiSecureOptionList
                     bottomSheetFragment.onItemSelected = { item ->
                         (binding.wifiLayout.securityModeField as TextView).setText(item.title)
+                        // Stores the mode the configure request sends and shows/clears the password field.
+                        IrisWifiUpdateLambda(this@IrisConfigurationFragment)(item)
                     }
                     bottomSheetFragment.show(this@IrisConfigurationFragment.parentFragmentManager, null)
                 }
