@@ -286,78 +286,78 @@ open class TalviZoStatusFragment : HiltCreateFragmentBase(), View.OnClickListene
         // Switch cards
         list.add(
             CoachMark.CoachMarkBuilder().apply {
-                setTarget(binding.rvSwitchCard)
+                target = binding.rvSwitchCard
 
                 // Sizes are read when this runs, so they are zero if the views have not been laid
                 // out yet.
-                hint = PointerHintPainter(
-                    arrowHeightPx = 50F,
-                    pointerHeight = binding.rvSwitchCard.width.toFloat(),
-                    pointerWidth = binding.rvSwitchCard.height.toFloat(),
+                tutorialHintDrawer = PointerHintPainter(
+                    cornerRadius = 50F,
+                    rectWidth = binding.rvSwitchCard.width.toFloat(),
+                    rectHeight = binding.rvSwitchCard.height.toFloat(),
                     anchorView = binding.rvSwitchCard,
                     context = requireContext(),
                     title = getString(R.string.coach_mark_switch_configuration_title),
                     subtitle = getString(R.string.coach_mark_switch_configuration_desc, 1),
                 )
 
-                layoutView = coachMarkLayoutView
+                layout = coachMarkLayoutView
             }.build()
         )
 
         // Power button
         list.add(
             CoachMark.CoachMarkBuilder().apply {
-                setTarget(binding.cvPower)
+                target = binding.cvPower
 
-                hint = TutorialHintDrawer(
-                    boxHeight = binding.ivPower.width / 2.0F,
-                    textView = binding.cvPower,
+                tutorialHintDrawer = TutorialHintDrawer(
+                    circleRadius = binding.ivPower.width / 2.0F,
+                    anchorView = binding.cvPower,
                     context = requireContext(),
                     title = getString(R.string.coach_mark_power_button_title),
-                    body = getString(R.string.retro_switch_coach_mark_power_button_desc, 2),
-                    renderLeft = false,
-                    arrowPosition = 270
+                    subtitle = getString(R.string.retro_switch_coach_mark_power_button_desc, 2),
+                    pointsUp = false,
+                    hintDuration = 270
                 )
 
-                layoutView = coachMarkLayoutView
+                layout = coachMarkLayoutView
             }.build()
         )
 
         // Product info
         list.add(
             CoachMark.CoachMarkBuilder().apply {
-                setTarget(binding.ivProductInfo)
+                target = binding.ivProductInfo
 
-                hint = TutorialHintDrawer(
-                    boxHeight = binding.ivProductInfo.width.toFloat(),
-                    textView = binding.ivProductInfo,
+                tutorialHintDrawer = TutorialHintDrawer(
+                    circleRadius = binding.ivProductInfo.width.toFloat(),
+                    anchorView = binding.ivProductInfo,
                     context = requireContext(),
                     title = getString(R.string.coach_mark_product_info_title),
-                    body = getString(R.string.coach_mark_product_info_desc, 3),
-                    renderLeft = false,
-                    arrowPosition = 270
+                    subtitle = getString(R.string.coach_mark_product_info_desc, 3),
+                    pointsUp = false,
+                    hintDuration = 270
                 )
 
-                layoutView = coachMarkLayoutView
+                layout = coachMarkLayoutView
             }.build()
         )
 
         // Connectivity icon
         list.add(
             CoachMark.CoachMarkBuilder().apply {
-                setTarget(binding.ivConnectivity)
+                target = binding.ivConnectivity
 
-                hint = TutorialHintDrawer(
-                    boxHeight = binding.ivConnectivity.width.toFloat(),
-                    textView = binding.ivConnectivity,
+                tutorialHintDrawer = TutorialHintDrawer(
+                    circleRadius = binding.ivConnectivity.width.toFloat(),
+                    anchorView = binding.ivConnectivity,
                     context = requireContext(),
                     title = getString(R.string.coach_mark_product_connectivity_title),
-                    body = getString(R.string.coach_mark_product_connectivity_desc, 4),
-                    renderLeft = false,
-                    arrowPosition = 270
+                    subtitle = getString(R.string.coach_mark_product_connectivity_desc, 4),
+                    pointsUp = false,
+                    hintDuration = 270
                 )
 
-                layoutView = coachMarkLayoutView
+                layout = coachMarkLayoutView
             }.build()
         )
 

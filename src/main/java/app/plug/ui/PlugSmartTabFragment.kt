@@ -1,5 +1,6 @@
 package app.plug.ui
 
+import androidx.constraintlayout.widget.ConstraintLayout
 import app.model.Info
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -55,11 +56,11 @@ open class PlugSmartTabFragment : HiltBaseFragmentAlt() {
     @Inject
     lateinit var helperSheet: PlugDashboardData
     @Inject
-    lateinit var settingsHelper: SnackbarDialog
+    lateinit var vgSnackbar: SnackbarDialog
     @Inject
     lateinit var linearLayoutManager: LinearLayoutManager
     @Inject
-    lateinit var stateHelper: SelectionBottomSheet
+    lateinit var bottomSheetFragment: SelectionBottomSheet
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -74,18 +75,18 @@ open class PlugSmartTabFragment : HiltBaseFragmentAlt() {
         savedInstanceState: Bundle?
     ): View {
         val view = inflater.inflate(R.layout.fragment_plug_smart_tab, container, false)
-        binding = ProfileSettingsBinding.bind(view)
+        binding = ProfileSettingsBinding(view as ConstraintLayout, view.findViewById(R.id.recycler_view), 0)
         return binding.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Each collector gets its own coroutine so one that keeps running can't hold up the other.
         lifecycleScope.launch {
-            dashboardViewModel.collectStatesCoroutine()
+            collectStates()
         }
 
         lifecycleScope.launch {
-            dashboardViewModel.plugSmartTabCollector()
+            PlugSmartTabCollector(this@PlugSmartTabFragment).collectStates()
         }
         // The adapter outlives the view, so rows from an earlier view are cleared before re-adding
         // to avoid duplicates.
@@ -98,7 +99,7 @@ open class PlugSmartTabFragment : HiltBaseFragmentAlt() {
                 id = 0,
                 title = getString(R.string.holiday_mode),
                 desc = getString(R.string.off_),
-                iconRes = R.drawable.ic_holiday_mode
+                iconId = R.drawable.ic_holiday_mode
             )
         )
 
@@ -106,7 +107,7 @@ open class PlugSmartTabFragment : HiltBaseFragmentAlt() {
             SettingsItem(
                 id = 1,
                 title = getString(R.string.itds),
-                iconRes = R.drawable.ic_bldc_scheduler
+                iconId = R.drawable.ic_bldc_scheduler
             )
         )
         // Power-on state row starts with its switch on.
@@ -114,8 +115,8 @@ open class PlugSmartTabFragment : HiltBaseFragmentAlt() {
             SettingsItem(
                 id = 2,
                 title = getString(R.string.power_on_state),
-                iconRes = R.drawable.ic_energy_plug,
-                switchState = true
+                iconId = R.drawable.ic_energy_plug,
+                checked = true
             )
         )
 
@@ -123,16 +124,16 @@ open class PlugSmartTabFragment : HiltBaseFragmentAlt() {
             SettingsItem(
                 id = 3,
                 title = getString(R.string.loop_timer),
-                iconRes = R.drawable.ic_fan_timer,
-                showDialogournot = false
+                iconId = R.drawable.ic_fan_timer,
+                isClickable = false
             )
         )
         settingsAdapter.addItem(
             SettingsItem(
                 id = 4,
                 title = getString(R.string.child_lock),
-                iconRes = R.drawable.ic_iris_child_lock,
-                showDialogournot = false
+                iconId = R.drawable.ic_iris_child_lock,
+                isClickable = false
             )
         )
 
@@ -150,7 +151,7 @@ open class PlugSmartTabFragment : HiltBaseFragmentAlt() {
      * Current dates are passed as arguments; the chosen command and range go straight to the view
      * model.
      */
-    internal fun showHolidayModeEditDialog(startDate: String, endDate: String) {
+    internal fun showHolidayModeEditDialog(startDate: String?, endDate: String?) {
         val title = getString(R.string.select_date)
         HolidayModeBottomSheetFragment().apply {
             arguments = Bundle().apply {
@@ -169,22 +170,22 @@ open class PlugSmartTabFragment : HiltBaseFragmentAlt() {
     }
 
     internal fun showInfoBottomSheet(
-        searchText: String,
-        desc1: String,
-        desc2: String,
-        desc3: String
+        settingsItem: String,
+        description: String,
+        usage: String,
+        note: String
     ) {
-        // Two heading labels, plus an empty third only when desc3 has text.
+        // Two heading labels, plus an empty third only when note has text.
         val animationFiles = arrayListOf<String>().apply {
             add(getString(R.string.what_it_does))
             add(getString(R.string.when_to_use))
-            if (!desc3.isBlank()) add(element = "")
+            if (!note.isBlank()) add(element = "")
         }
-        // Always three descriptions; zip stops at the shorter list, so a blank desc3 yields two
+        // Always three descriptions; zip stops at the shorter list, so a blank note yields two
         // items, otherwise three.
-        val descriptions = arrayListOf<String>().apply { add(element = desc1); add(desc2); add(element = desc3) }
+        val descriptions = arrayListOf<String>().apply { add(element = description); add(usage); add(element = note) }
         infoViewModelProvider.value.apply {
-            this.searchText = searchText
+            this.searchText = settingsItem
             // Cleared first so reopening the sheet replaces the previous items instead of
             // appending.
             productList.clear()

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.dashboard2.DeleteScheduleDelay
 import app.dashboard2.TalviZoDashboardViewModel
-import app.databinding.CardBinding2
+import app.databinding.FragmentRetroSwitchSchedulerBinding
 import app.dialog.MessageDialog
 import app.ble.BleCommand
 import app.talvizo.BaseHiltFragment
@@ -39,7 +39,7 @@ import talvizo.DashboardData
  */
 open class TalviZoSchedulerFragment : BaseHiltFragment(), View.OnClickListener {
 
-    lateinit var binding: CardBinding2
+    lateinit var binding: FragmentRetroSwitchSchedulerBinding
     var scheduleItem: DashboardData? = null
     var slotNames: List<String>? = null
     var scheduledSlots: List<String>? = null
@@ -47,7 +47,7 @@ open class TalviZoSchedulerFragment : BaseHiltFragment(), View.OnClickListener {
     var nickname: String? = null
     var nodeLabel: String? = null
     var nodeId: Int? = null
-    val scheduleList = ArrayList<DashboardData>()
+    val scheduleList = ArrayList<String>()
     lateinit var schedulerAdapter: PlugScheduleAdapter
     var selectedIndex: Int? = null
     lateinit var vgDialog: MessageDialog
@@ -81,13 +81,12 @@ open class TalviZoSchedulerFragment : BaseHiltFragment(), View.OnClickListener {
                     val scheduledSlotText =
                         ViewBindings.findChildViewById(root, R.id.tv_scheduled_slot) as AppCompatTextView?
                     if (scheduledSlotText != null) {
-                        binding = CardBinding2(
+                        binding = FragmentRetroSwitchSchedulerBinding(
                             root as ConstraintLayout,
                             addButton,
                             scheduleRecycler,
                             noScheduleText,
-                            scheduledSlotText,
-                            2
+                            scheduledSlotText
                         )
                         return binding.container
                     }
@@ -126,7 +125,7 @@ open class TalviZoSchedulerFragment : BaseHiltFragment(), View.OnClickListener {
 
         val nickName = arguments?.getString("retro_switch_nick_name")
         nickName?.let {
-            toolbarTitle = it.uppercase()
+            setToolbarTitle(it.uppercase())
         }
 
         // Monday-first order, so index 0 is Monday and index 6 is Sunday.
@@ -178,7 +177,7 @@ open class TalviZoSchedulerFragment : BaseHiltFragment(), View.OnClickListener {
             ))
     }
 
-    fun showDeleteConfirmation() {
+    open fun showDeleteConfirmation() {
         with(receiver = vgDialog) {
             val dialogTitle = getString(R.string.scheduler)
             val dialogMessage = getString(R.string.delete_schedule_confirmation)
@@ -207,7 +206,7 @@ open class TalviZoSchedulerFragment : BaseHiltFragment(), View.OnClickListener {
                     with(receiver = dashboardViewModel) {
                         // The status is set to Error first, so the check below removes the row
                         // only if the calls in between move it to Refreshing synchronously.
-                        connectionStatus = LoadState.Error
+                        setConnectionStatus(LoadState.Error)
                         sendCommand(
                             BleCommand(
                                 commandId = 2006,
@@ -222,7 +221,7 @@ open class TalviZoSchedulerFragment : BaseHiltFragment(), View.OnClickListener {
                         // status check below.
                         CoroutineScope(context = Dispatchers.IO).launch(block = DeleteScheduleDelay(dashboardViewModel = this@with))
 
-                        if (connectionStatus == LoadState.Refreshing) {
+                        if (scheduleStateFlow.value == LoadState.Refreshing) {
                             with(receiver = schedulerAdapter) {
                                 // Removes from the backing list before notifying, with the same
                                 // index, so the adapter positions stay consistent.
