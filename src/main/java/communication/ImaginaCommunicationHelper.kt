@@ -48,7 +48,7 @@ internal const val TAG = "ImaginaCommunicationHelper"
 class ImaginaCommunicationHelper(val context: CommunicationArgs) {
 
     /**
-     * StateFlow drops a value equal to the current one, so a repeated InitFailed or Idle
+     * StateFlow drops a value equal to the current one, so a repeated ConnectionError or Idle
      * emits only once until the state changes.
      */
     private val _state: MutableStateFlow<DeviceEvent> = MutableStateFlow(Idle)

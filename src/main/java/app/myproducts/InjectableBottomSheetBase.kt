@@ -21,7 +21,7 @@ abstract class InjectableBottomSheetBase : BottomSheetDialogFragment(), Generate
     var componentManager: FragmentComponentManager? = null
     val componentLock = Any()
     var injected: Boolean = false
-    var fragmentContextWrapper: android.content.ContextWrapper? = null
+    var fragmentContextWrapper: FragmentContextWrapper? = null
     var isInjectionContext: Boolean = false
 
     /**
@@ -88,7 +88,7 @@ abstract class InjectableBottomSheetBase : BottomSheetDialogFragment(), Generate
         // The first call fixes both the wrapper and isInjectionContext. Later calls leave them
         // unchanged.
         if (fragmentContextWrapper == null) {
-            fragmentContextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
+            fragmentContextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this) as FragmentContextWrapper
             isInjectionContext = FragmentContextFix.isDisabled(super.getContext()!!)
         }
     }

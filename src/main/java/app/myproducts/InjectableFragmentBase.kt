@@ -22,7 +22,7 @@ abstract class InjectableFragmentBase : BaseFragment(), GeneratedComponentManage
     var componentManager: FragmentComponentManager? = null
     val componentLock = Any()
     var injected: Boolean = false
-    var fragmentContextWrapper: android.content.ContextWrapper? = null
+    var fragmentContextWrapper: FragmentContextWrapper? = null
     var isInjectionContext: Boolean = false
 
     /**
@@ -81,7 +81,7 @@ abstract class InjectableFragmentBase : BaseFragment(), GeneratedComponentManage
     fun initContextWrapper() {
         // Wrapper and flag are set once and kept across later attaches.
         if (fragmentContextWrapper == null) {
-            fragmentContextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
+            fragmentContextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this) as FragmentContextWrapper
             isInjectionContext = FragmentContextFix.isDisabled(super.getContext()!!)
         }
     }

@@ -70,7 +70,7 @@ abstract class ProductInfoFragmentBase() : BaseFragment(), GeneratedComponentMan
         return this.fragmentContextWrapper as Context?
     }
 
-    var fragmentContextWrapper: android.content.ContextWrapper? = null
+    var fragmentContextWrapper: FragmentContextWrapper? = null
 
     var contextWrapperInjected: Boolean = false
 
@@ -83,7 +83,7 @@ abstract class ProductInfoFragmentBase() : BaseFragment(), GeneratedComponentMan
     fun initializeContextWrapper() {
         if (this.fragmentContextWrapper == null) {
             val mBase: Context? = super.getContext()
-            this.fragmentContextWrapper = FragmentComponentManager.createContextWrapper(mBase, this)
+            this.fragmentContextWrapper = FragmentComponentManager.createContextWrapper(mBase, this) as FragmentContextWrapper
             // This flag is set when the getContext fix is disabled, and then getContext keeps
             // returning the wrapper after detach.
             this.contextWrapperInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())

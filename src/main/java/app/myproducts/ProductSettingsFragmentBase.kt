@@ -23,7 +23,7 @@ abstract class ProductSettingsFragmentBase : BaseFragment(), GeneratedComponentM
     var componentManager: FragmentComponentManager? = null
     val componentLock = Any()
     var injected: Boolean = false
-    var fragmentContextWrapper: android.content.ContextWrapper? = null
+    var fragmentContextWrapper: FragmentContextWrapper? = null
     var isInjectionContext: Boolean = false
 
     /**
@@ -84,7 +84,7 @@ abstract class ProductSettingsFragmentBase : BaseFragment(), GeneratedComponentM
     fun initContextWrapper() {
         // Built once; later attaches reuse the first wrapper and flag.
         if (fragmentContextWrapper == null) {
-            fragmentContextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
+            fragmentContextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this) as FragmentContextWrapper
             isInjectionContext = FragmentContextFix.isDisabled(super.getContext()!!)
         }
     }

@@ -22,7 +22,7 @@ abstract class ProductShareFragmentBase : BaseFragment(), GeneratedComponentMana
     var componentManager: FragmentComponentManager? = null
     val componentLock = Any()
     var injected: Boolean = false
-    var fragmentContextWrapper: android.content.ContextWrapper? = null
+    var fragmentContextWrapper: FragmentContextWrapper? = null
     var isInjectionContext: Boolean = false
 
     /**
@@ -89,7 +89,7 @@ abstract class ProductShareFragmentBase : BaseFragment(), GeneratedComponentMana
         // Only the first call creates the wrapper and reads FragmentContextFix. Later calls change
         // nothing.
         if (fragmentContextWrapper == null) {
-            fragmentContextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
+            fragmentContextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this) as FragmentContextWrapper
             isInjectionContext = FragmentContextFix.isDisabled(super.getContext()!!)
         }
     }

@@ -14,7 +14,7 @@ import dagger.hilt.internal.GeneratedComponentManager
 
 // Hilt-generated base: retains per-instance component state for dependency injection.
 abstract class HiltInjectedFragment : AddProductFragment(), GeneratedComponentManager<Any> {
-    var contextWrapper: android.content.ContextWrapper? = null
+    var contextWrapper: FragmentContextWrapper? = null
     var contextInjected = false
     @Volatile
     var componentManager: FragmentComponentManager? = null
@@ -88,7 +88,7 @@ abstract class HiltInjectedFragment : AddProductFragment(), GeneratedComponentMa
         // it.
         if (contextWrapper == null) {
             val context = super.getContext()
-            contextWrapper = FragmentComponentManager.createContextWrapper(context, this)
+            contextWrapper = FragmentComponentManager.createContextWrapper(context, this) as FragmentContextWrapper
             contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }

@@ -15,7 +15,7 @@ import dagger.hilt.internal.GeneratedComponentManager
 
 // Hilt-generated base: retains per-instance component state for dependency injection.
 abstract class ProductEditFragmentBase : BaseFragment(), GeneratedComponentManager<Any> {
-    var contextWrapper: android.content.ContextWrapper? = null
+    var contextWrapper: FragmentContextWrapper? = null
     var contextInjected = false
     @Volatile
     var componentManager: FragmentComponentManager? = null
@@ -91,7 +91,7 @@ abstract class ProductEditFragmentBase : BaseFragment(), GeneratedComponentManag
         // that same instance.
         if (contextWrapper == null) {
             val context = super.getContext()
-            contextWrapper = FragmentComponentManager.createContextWrapper(context, this)
+            contextWrapper = FragmentComponentManager.createContextWrapper(context, this) as FragmentContextWrapper
             contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }

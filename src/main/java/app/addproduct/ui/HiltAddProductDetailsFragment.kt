@@ -27,13 +27,13 @@ abstract class HiltAddProductDetailsFragment : BaseFragment(), dagger.hilt.inter
 
   var hasHiltContext: Boolean = false
 
-  var contextWrapper: android.content.ContextWrapper? = null
+  var contextWrapper: FragmentContextWrapper? = null
 
   var injected: Boolean = false
 
   override fun onAttach(activity: Activity) {
     super.onAttach(activity)
-    val wrapper: android.content.ContextWrapper? = contextWrapper
+    val wrapper: FragmentContextWrapper? = contextWrapper
     // Holds only when no wrapper exists yet or it wraps this same activity, because ensureContext
     // never replaces its first wrapper.
     Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) === activity,
@@ -95,7 +95,7 @@ abstract class HiltAddProductDetailsFragment : BaseFragment(), dagger.hilt.inter
     if (contextWrapper == null) {
       // Uses super.getContext(), since calling the override here would recurse back into
       // ensureContext.
-      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
+      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this) as FragmentContextWrapper
       hasHiltContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
     }
   }

@@ -27,13 +27,13 @@ abstract class HiltAddProductScanFragment : BaseFragment(), dagger.hilt.internal
 
   var hasHiltContext: Boolean = false
 
-  var contextWrapper: android.content.ContextWrapper? = null
+  var contextWrapper: FragmentContextWrapper? = null
 
   var injected: Boolean = false
 
   override fun onAttach(activity: Activity) {
     super.onAttach(activity)
-    val wrapper: android.content.ContextWrapper? = contextWrapper
+    val wrapper: FragmentContextWrapper? = contextWrapper
     // Passes only while no wrapper exists or its activity is the one now attaching; the first
     // wrapper is kept for good.
     Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) === activity,
@@ -93,7 +93,7 @@ abstract class HiltAddProductScanFragment : BaseFragment(), dagger.hilt.internal
   fun ensureContext() {
     if (contextWrapper == null) {
       // Built once; hasHiltContext is computed at the same moment and never refreshed.
-      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
+      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this) as FragmentContextWrapper
       hasHiltContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
     }
   }

@@ -28,13 +28,13 @@ abstract class HiltAddProductSelectProductFragment : BaseFragment(), dagger.hilt
 
   var hasHiltContext: Boolean = false
 
-  var contextWrapper: android.content.ContextWrapper? = null
+  var contextWrapper: FragmentContextWrapper? = null
 
   var injected: Boolean = false
 
   override fun onAttach(activity: Activity) {
     super.onAttach(activity)
-    val wrapper: android.content.ContextWrapper? = contextWrapper
+    val wrapper: FragmentContextWrapper? = contextWrapper
     // True only when there is no wrapper yet or it belongs to this activity, as ensureContext
     // keeps the first wrapper it made.
     Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) === activity,
@@ -97,7 +97,7 @@ abstract class HiltAddProductSelectProductFragment : BaseFragment(), dagger.hilt
   fun ensureContext() {
     if (contextWrapper == null) {
       // super.getContext() avoids recursing into this class's getContext override.
-      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
+      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this) as FragmentContextWrapper
       hasHiltContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
     }
   }

@@ -28,13 +28,13 @@ abstract class HiltAddProductVeranoConfigurationFragment : BaseFragment(),
 
   var hasHiltContext: Boolean = false
 
-  var contextWrapper: android.content.ContextWrapper? = null
+  var contextWrapper: FragmentContextWrapper? = null
 
   var injected: Boolean = false
 
   override fun onAttach(activity: Activity) {
     super.onAttach(activity)
-    val wrapper: android.content.ContextWrapper? = contextWrapper
+    val wrapper: FragmentContextWrapper? = contextWrapper
     // Holds when no wrapper exists yet or its activity is this activity; the wrapper made first is
     // kept, so another activity would be left with a stale one.
     Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) === activity,
@@ -97,7 +97,7 @@ abstract class HiltAddProductVeranoConfigurationFragment : BaseFragment(),
 
   fun ensureContext() {
     if (contextWrapper == null) {
-      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
+      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this) as FragmentContextWrapper
       hasHiltContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
     }
   }

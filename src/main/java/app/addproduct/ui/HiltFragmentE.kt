@@ -26,13 +26,13 @@ abstract class HiltFragmentE : AddProductFragment(), dagger.hilt.internal.Genera
 
   var hasHiltContext: Boolean = false
 
-  var contextWrapper: android.content.ContextWrapper? = null
+  var contextWrapper: FragmentContextWrapper? = null
 
   var injected: Boolean = false
 
   override fun onAttach(activity: Activity) {
     super.onAttach(activity)
-    val wrapper: android.content.ContextWrapper? = contextWrapper
+    val wrapper: FragmentContextWrapper? = contextWrapper
     // Holds only with no wrapper yet or one for this same activity, because ensureContext keeps
     // its first wrapper.
     Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) === activity,
@@ -92,7 +92,7 @@ abstract class HiltFragmentE : AddProductFragment(), dagger.hilt.internal.Genera
   fun ensureContext() {
     if (contextWrapper == null) {
       // super.getContext() here stops recursion into the getContext override.
-      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
+      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this) as FragmentContextWrapper
       hasHiltContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
     }
   }

@@ -26,13 +26,13 @@ abstract class HiltFragmentF : AddProductFragment(), dagger.hilt.internal.Genera
 
   var hasHiltContext: Boolean = false
 
-  var contextWrapper: android.content.ContextWrapper? = null
+  var contextWrapper: FragmentContextWrapper? = null
 
   var injected: Boolean = false
 
   override fun onAttach(activity: Activity) {
     super.onAttach(activity)
-    val wrapper: android.content.ContextWrapper? = contextWrapper
+    val wrapper: FragmentContextWrapper? = contextWrapper
     // Passes when no wrapper exists or its activity is the one attaching; the first wrapper is
     // never replaced.
     Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) === activity,
@@ -92,7 +92,7 @@ abstract class HiltFragmentF : AddProductFragment(), dagger.hilt.internal.Genera
   fun ensureContext() {
     if (contextWrapper == null) {
       // Created once, and hasHiltContext is computed only at this point.
-      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
+      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this) as FragmentContextWrapper
       hasHiltContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
     }
   }

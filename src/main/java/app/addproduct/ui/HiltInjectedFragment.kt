@@ -72,7 +72,7 @@ abstract class HiltInjectedFragment : BaseFragment(), GeneratedComponentManager<
         return DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
     }
 
-    private var componentContext: android.content.ContextWrapper? = null
+    private var componentContext: ViewComponentManager.FragmentContextWrapper? = null
 
     private var isHiltContextWrapper = false
 
@@ -86,7 +86,7 @@ abstract class HiltInjectedFragment : BaseFragment(), GeneratedComponentManager<
 
     private fun ensureComponentContext() {
         if (componentContext == null) {
-            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this)
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this) as ViewComponentManager.FragmentContextWrapper
             // The flag is read only when the wrapper is first created.
             isHiltContextWrapper = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }

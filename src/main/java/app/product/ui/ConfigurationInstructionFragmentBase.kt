@@ -40,7 +40,7 @@ abstract class ConfigurationInstructionFragmentBase : BaseFragment(),
         return componentManager!!.generatedComponent()
     }
 
-    var componentContextWrapper: android.content.ContextWrapper? = null
+    var componentContextWrapper: ViewComponentManager.FragmentContextWrapper? = null
     /**
      * Views inflated through this inflater get the fragment's component context.
      */
@@ -94,7 +94,7 @@ abstract class ConfigurationInstructionFragmentBase : BaseFragment(),
                 FragmentComponentManager.createContextWrapper(
                     super.getContext(),
                     this
-                )
+                ) as ViewComponentManager.FragmentContextWrapper
             disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(
                 super.getContext()
             )

@@ -19,7 +19,7 @@ abstract class HiltFragmentBase : BaseFragment(), GeneratedComponentManager<Any>
     @Volatile
     var componentManager: FragmentComponentManager? = null
 
-    var fragmentContext: android.content.ContextWrapper? = null
+    var fragmentContext: ViewComponentManager.FragmentContextWrapper? = null
 
     var injected = false
 
@@ -97,7 +97,7 @@ abstract class HiltFragmentBase : BaseFragment(), GeneratedComponentManager<Any>
         if (fragmentContext == null) {
             fragmentContext = FragmentComponentManager.createContextWrapper(
                 super.getContext(), this
-            )
+            ) as ViewComponentManager.FragmentContextWrapper
             contextReady = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }

@@ -37,7 +37,7 @@ abstract class HiltInjectedFragmentBase : BaseFragment(), GeneratedComponentMana
         return componentManager!!.generatedComponent()
     }
 
-    var componentContextWrapper: android.content.ContextWrapper? = null
+    var componentContextWrapper: ViewComponentManager.FragmentContextWrapper? = null
     /**
      * Inflated views receive the fragment's component context, not the bare activity.
      */
@@ -88,7 +88,7 @@ abstract class HiltInjectedFragmentBase : BaseFragment(), GeneratedComponentMana
         // the same moment.
         if (componentContextWrapper == null) {
             componentContextWrapper =
-                FragmentComponentManager.createContextWrapper(super.getContext(), this)
+                FragmentComponentManager.createContextWrapper(super.getContext(), this) as ViewComponentManager.FragmentContextWrapper
             disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }

@@ -39,7 +39,7 @@ abstract class IrisConfigurationFragmentBase : BaseFragment(), GeneratedComponen
         return componentManager!!.generatedComponent()
     }
 
-    var componentContextWrapper: android.content.ContextWrapper? = null
+    var componentContextWrapper: ViewComponentManager.FragmentContextWrapper? = null
     /**
      * Gives every inflated view the fragment's component context.
      */
@@ -92,7 +92,7 @@ abstract class IrisConfigurationFragmentBase : BaseFragment(), GeneratedComponen
             componentContextWrapper = FragmentComponentManager.createContextWrapper(
                 super.getContext(),
                 this
-            )
+            ) as ViewComponentManager.FragmentContextWrapper
             disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(
                 super.getContext()
             )

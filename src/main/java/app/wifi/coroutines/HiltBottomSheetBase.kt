@@ -65,7 +65,7 @@ abstract class HiltBottomSheetBase : BottomSheetDialogFragment(), dagger.hilt.in
 
     fun ensureHiltComponentManager() {
         if (componentContextWrapper == null) {
-            componentContextWrapper =FragmentComponentManager.createContextWrapper(super.getContext(), this)
+            componentContextWrapper =FragmentComponentManager.createContextWrapper(super.getContext(), this) as ViewComponentManager.FragmentContextWrapper
             // The retained flag is computed only once, together with the wrapper.
             ContextRetained = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
@@ -89,7 +89,7 @@ abstract class HiltBottomSheetBase : BottomSheetDialogFragment(), dagger.hilt.in
         return FragmentComponentManager(this)
     }
 
-    var componentContextWrapper: android.content.ContextWrapper? = null
+    var componentContextWrapper: ViewComponentManager.FragmentContextWrapper? = null
 
     val componentLock = Any()
 

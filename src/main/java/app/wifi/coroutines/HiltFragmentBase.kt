@@ -73,7 +73,7 @@ abstract class HiltFragmentBase : BaseFragment(), dagger.hilt.internal.Generated
 
     fun ensureHiltComponentManager() {
         if (componentContextWrapper == null) {
-            componentContextWrapper =FragmentComponentManager.createContextWrapper(super.getContext(), this)
+            componentContextWrapper =FragmentComponentManager.createContextWrapper(super.getContext(), this) as ViewComponentManager.FragmentContextWrapper
             // The retained flag is computed only once, together with the wrapper.
             ContextRetained = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
@@ -100,7 +100,7 @@ abstract class HiltFragmentBase : BaseFragment(), dagger.hilt.internal.Generated
         return FragmentComponentManager(this)
     }
 
-    var componentContextWrapper: android.content.ContextWrapper? = null
+    var componentContextWrapper: ViewComponentManager.FragmentContextWrapper? = null
 
     @Volatile
     var componentManager: FragmentComponentManager? = null

@@ -12,7 +12,7 @@ import com.lorriro.smartv2.R
 class SsidPickerStatesCollector(private val f: WifiCredentialsFragment) {
 
     /**
-     * Suspends while collecting errorStateLive. Each Empty state clears the other field's
+     * Suspends while collecting passwordErrorState. Each Empty state clears the other field's
      * error before it may set its own.
      */
     suspend fun collectStates() {

@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
  * Observes password error states emitted by the Wi-Fi view model and updates UI input
  * validation accordingly.
  *
- * Collects from `configureViewModel.errorStateLive` using a lifecycle-aware
+ * Collects from `wifiViewModel.passwordErrorState` using a lifecycle-aware
  * coroutine. Adjusts SSID/password layouts, enables error messages when needed,
  * and manages input focus.
  */

@@ -27,7 +27,7 @@ abstract class WiFiSettingsFragmentBase : BaseFragment(), dagger.hilt.internal.G
     val componentLock = Any()
     var injected = false
 
-    var fragmentContextWrapper: android.content.ContextWrapper? = null
+    var fragmentContextWrapper: ViewComponentManager.FragmentContextWrapper? = null
     var contextFromActivity: Boolean = false
 
     final override fun onAttach(activity: Activity) {
@@ -91,7 +91,7 @@ abstract class WiFiSettingsFragmentBase : BaseFragment(), dagger.hilt.internal.G
     fun initContextWrapper() {
         // The wrapper is built only once, so later calls keep the first context.
         if (fragmentContextWrapper == null) {
-            fragmentContextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
+            fragmentContextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this) as ViewComponentManager.FragmentContextWrapper
             contextFromActivity = FragmentContextFix.isDisabled(super.getContext()!!)
         }
     }

@@ -18,7 +18,7 @@ import dagger.hilt.android.internal.managers.ViewComponentManager
  */
 abstract class WiFiSettingsVeranoIrisFragmentBase : BaseFragment(), dagger.hilt.internal.GeneratedComponentManager<Any> {
 
-    var fragmentContextWrapper: android.content.ContextWrapper? = null
+    var fragmentContextWrapper: ViewComponentManager.FragmentContextWrapper? = null
     var contextFromActivity: Boolean = false
 
     /**
@@ -47,7 +47,7 @@ abstract class WiFiSettingsVeranoIrisFragmentBase : BaseFragment(), dagger.hilt.
         // Built once; contextFromActivity is read from the same first context.
         if (fragmentContextWrapper == null) {
             val context = super.getContext()
-            fragmentContextWrapper = FragmentComponentManager.createContextWrapper(context, this)
+            fragmentContextWrapper = FragmentComponentManager.createContextWrapper(context, this) as ViewComponentManager.FragmentContextWrapper
             contextFromActivity = FragmentContextFix.isDisabled(super.getContext()!!)
         }
     }
