@@ -47,7 +47,7 @@ class BleCommunicationHelper(val communicationArgs: CommunicationArgs) :
     val pendingCommands = arrayListOf<BleCommand<*>>()
     val queuedCommands = arrayListOf<BleCommand<*>>()
 
-    val scope = CoroutineScope(Dispatchers.Default)
+    private val scope = CoroutineScope(Dispatchers.Default)
     private val monitorScope = CoroutineScope(Dispatchers.Main)
     private var connectJob: kotlinx.coroutines.Job? = null
     private var monitorJob: kotlinx.coroutines.Job? = null
