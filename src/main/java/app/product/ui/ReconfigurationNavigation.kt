@@ -34,13 +34,13 @@ class ReconfigurationNavigation(val fragment: ReconfigurationFragment) :
             when (_myProduct.categoryId) {
                 2 -> {
 
-                    returnToScreen(InverterDashboardActivity::class.java, _myProduct)
+                    openDashboard(InverterDashboardActivity::class.java, _myProduct)
 
                 }
 
                 3 -> {
                     if (_myProduct.isBldcProduct()) {
-                        returnToScreen(BldcDashboardActivity::class.java, _myProduct)
+                        openDashboard(BldcDashboardActivity::class.java, _myProduct)
                     } else {
                         // Category 3 products that are not BLDC open no dashboard here.
                         _myProduct.handleNonBldcProduct()
@@ -48,23 +48,23 @@ class ReconfigurationNavigation(val fragment: ReconfigurationFragment) :
                 }
 
                 5 -> {
-                    returnToScreen(StabilizerDashboardActivity::class.java, _myProduct)
+                    openDashboard(StabilizerDashboardActivity::class.java, _myProduct)
                 }
 
                 1 -> {
-                    returnToScreen(HeaterDashboardActivity::class.java, _myProduct)
+                    openDashboard(HeaterDashboardActivity::class.java, _myProduct)
                 }
 
                 4 -> {
-                    returnToScreen(PumpDashboardActivity::class.java, _myProduct)
+                    openDashboard(PumpDashboardActivity::class.java, _myProduct)
                 }
 
                 6 -> {
-                    returnToScreen(PlugDashboardActivity::class.java, _myProduct)
+                    openDashboard(PlugDashboardActivity::class.java, _myProduct)
                 }
 
                 7 -> {
-                    returnToScreen(TalviZoDashboardActivity::class.java, _myProduct)
+                    openDashboard(TalviZoDashboardActivity::class.java, _myProduct)
                 }
             }
         }

@@ -33,15 +33,15 @@ class ProductDashboardNavigator(val fragment: WiFiSettingsFragment) : Function0<
             } else {
                 // Open the dashboard that matches the product category
                 when (fragment._myProduct.categoryId) {
-                    1 -> fragment.openProductScreen(HeaterDashboardActivity::class.java, fragment._myProduct)
-                    4 -> fragment.openProductScreen(PumpDashboardActivity::class.java, fragment._myProduct)
-                    5 -> fragment.openProductScreen(StabilizerDashboardActivity::class.java, fragment._myProduct)
-                    2 -> fragment.openProductScreen(InverterDashboardActivity::class.java, fragment._myProduct)
+                    1 -> fragment.navigateToDashboard(HeaterDashboardActivity::class.java, fragment._myProduct)
+                    4 -> fragment.navigateToDashboard(PumpDashboardActivity::class.java, fragment._myProduct)
+                    5 -> fragment.navigateToDashboard(StabilizerDashboardActivity::class.java, fragment._myProduct)
+                    2 -> fragment.navigateToDashboard(InverterDashboardActivity::class.java, fragment._myProduct)
                     // Category 3 opens the BLDC dashboard only when isBldcSupported is true.
                     // Otherwise nothing opens, as for any category outside 1 to 7.
-                    3 -> if (fragment._myProduct.isBldcProduct()) fragment.openProductScreen(BldcDashboardActivity::class.java, fragment._myProduct)
-                    6 -> fragment.openProductScreen(PlugDashboardActivity::class.java, fragment._myProduct)
-                    7 -> fragment.openProductScreen(TalviZoDashboardActivity::class.java, fragment._myProduct)
+                    3 -> if (fragment._myProduct.isBldcProduct()) fragment.navigateToDashboard(BldcDashboardActivity::class.java, fragment._myProduct)
+                    6 -> fragment.navigateToDashboard(PlugDashboardActivity::class.java, fragment._myProduct)
+                    7 -> fragment.navigateToDashboard(TalviZoDashboardActivity::class.java, fragment._myProduct)
                 }
             }
         }

@@ -201,7 +201,7 @@ class ReconfigurationFragment : HiltFragmentBase() {
         vgDialog.show()
     }
 
-    fun returnToScreen(target: Class<*>, product: MyProduct) {
+    fun openDashboard(target: Class<*>, product: MyProduct) {
         val intent = Intent(context, target).apply {
             putExtra("selected_product", product)
         }

@@ -165,7 +165,7 @@ class WiFiSettingsFragment : WiFiSettingsFragmentBase(), View.OnClickListener {
         return successDialog
     }
 
-    fun openProductScreen(targetClass: Class<*>, product: MyProduct) {
+    fun navigateToDashboard(targetClass: Class<*>, product: MyProduct) {
         val intent = Intent(requireContext(), targetClass).apply {
             putExtra("selected_product", product)
         }
