@@ -30,10 +30,10 @@ class CollectStatesLambda(private val fragment: WiFiSettingsFragment) {
 
     suspend fun collectStates() {
         fragment.whenStarted {
-            fragment.configureViewModel.pairingStateLive.collect { state ->
+            fragment.getViewModel().pairingStateLive.collect { state ->
                 if (state is ConnectionState.Scanning) {
                     Logger.debug("WiFiSettingsFragment", "collectStates: ScanLeDevices")
-                    fragment.configureViewModel.apply {
+                    fragment.getViewModel().apply {
                         // The adapter is looked up again on every Scanning state. A device without
                         // Bluetooth gives null, which reports ConnectionFailed with the
                         // unsupported message.
@@ -69,7 +69,7 @@ class CollectStatesLambda(private val fragment: WiFiSettingsFragment) {
                         fragment._myProduct,
                         vgBleDevice,
                     )
-                    fragment.configureViewModel.apply {
+                    fragment.getViewModel().apply {
                         // Inverters (category 2) switch the arguments to mode 1, the binary frames, before
                         // BleCommunicationHelper is built from them.
                         if (communicationArgs.myProduct.categoryId == 2) {
@@ -93,7 +93,7 @@ class CollectStatesLambda(private val fragment: WiFiSettingsFragment) {
                     fragment.progressDialog.updateTitle(fragment.getString(R.string.saving_data))
                     // The SSID and password are read from the fields when Connected arrives, not
                     // when collection began.
-                    fragment.configureViewModel.sendWifiCredentials(
+                    fragment.getViewModel().sendWifiCredentials(
                         (fragment.binding.ssidField as VgTextInputEditText).text.toString(),
                         (fragment.binding.passwordField as VgTextInputEditText).text.toString()
                     )
@@ -123,14 +123,14 @@ class CollectStatesLambda(private val fragment: WiFiSettingsFragment) {
                     // close it.
                     fragment.getSuccessDialog().setCancelable(false)
                     fragment.getSuccessDialog().show()
-                    val product = fragment.configureViewModel.myProduct
-                    val ssid =  fragment.configureViewModel.ssid
+                    val product = fragment.getViewModel().myProduct
+                    val ssid =  fragment.getViewModel().ssid
                     val updateSsidRequest = UpdateSsidNameRequest(product.userAssetsId, ssid)
                     // The SSID name update is sent only while online. Otherwise no request is made
                     // here.
                     if (fragment.networkChecker?.isConnected() == true) {
-                        fragment.configureViewModel.viewModelScope.launch {
-                            UpdateSsidNameContinuation(fragment.configureViewModel, updateSsidRequest)()
+                        fragment.getViewModel().viewModelScope.launch {
+                            UpdateSsidNameContinuation(fragment.getViewModel(), updateSsidRequest)()
                         }
                     }
                 }

@@ -20,7 +20,7 @@ class PasswordTextWatcher(private val fragment: WiFiSettingsFragment) : TextWatc
     override fun afterTextChanged(editable: Editable?) {
         // This runs after every edit, including setText. A null Editable becomes the string
         // "null", since Kotlin's toString on null returns that.
-        fragment.configureViewModel.validatePassword(editable.toString(), false)
+        fragment.getViewModel().validatePassword(editable.toString(), false)
     }
 
 }

@@ -19,6 +19,6 @@ class SsidTextWatcher(private val fragment: WiFiSettingsFragment) : TextWatcher 
      * since Kotlin's toString on null returns that.
      */
     override fun afterTextChanged( s: Editable?) {
-        fragment.configureViewModel.validateSsid(s.toString(), false)
+        fragment.getViewModel().validateSsid(s.toString(), false)
     }
 }

@@ -18,15 +18,15 @@ class WiFiNetworkSelectHandler(private val fragment: WiFiSettingsFragment) : (Bo
     override fun invoke( selected: BottomSheetSelectionItem) {
         // The SSID field is cleared only when an item with a different id is picked. Reselecting
         // the same id keeps its text.
-        if (fragment.configureViewModel.wifiInfo?.id != selected.id)
+        if (fragment.getViewModel().wifiInfo?.id != selected.id)
             (fragment.binding.ssidField as EditText).text?.clear()
-        fragment.configureViewModel.wifiInfo = selected
+        fragment.getViewModel().wifiInfo = selected
         (fragment.binding.securityModeField as TextView).setText(selected.title)
         // Both this check and the clear below run after wifiInfo is replaced. The password is
         // cleared only when its layout is hidden.
-        (fragment.binding.passwordLayout as TextInputLayout).visibility = if (!fragment.configureViewModel.hasNoErrorCode()) View.GONE else View.VISIBLE
+        (fragment.binding.passwordLayout as TextInputLayout).visibility = if (!fragment.getViewModel().hasNoErrorCode()) View.GONE else View.VISIBLE
 
-        if (!fragment.configureViewModel.hasNoErrorCode())
+        if (!fragment.getViewModel().hasNoErrorCode())
             (fragment.binding.passwordField as EditText).text?.clear()
     }
 }

@@ -8,7 +8,7 @@ import com.lorriro.smart.view.wifi.WiFiSettingsFragment
 class WiFiRefreshAction(private val fragment: WiFiSettingsFragment) : () -> Unit {
     override fun invoke() {
         // This only stops communication through the view model and restarts nothing.
-        fragment.configureViewModel.stopCommunication()
+        fragment.getViewModel().stopCommunication()
     }
 
 }

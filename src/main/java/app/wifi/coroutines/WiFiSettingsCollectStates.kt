@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
 fun WiFiSettingsFragment.collectStates() {
     lifecycleScope.launch {
         this@collectStates.whenStarted {
-            configureViewModel.errorStateLive
+            getViewModel().errorStateLive
                 .collect{ state ->
                     when (state) {
 

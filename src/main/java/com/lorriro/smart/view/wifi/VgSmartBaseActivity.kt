@@ -15,9 +15,9 @@ abstract class VgSmartBaseActivity : BaseActivity() {
         val fragment = supportFragmentManager.fragments.asSequence()
             .flatMap { sequenceOf(it) + it.childFragmentManager.fragments.asSequence() }
             .filterIsInstance<WiFiSettingsFragment>().firstOrNull() ?: return
-        if (!fragment.configureViewModel.validateCredentials(ssid, password)) return
-        fragment.configureViewModel.extendedTimeout = isFromRemote
+        if (!fragment.getViewModel().validateCredentials(ssid, password)) return
+        fragment.getViewModel().extendedTimeout = isFromRemote
         progressDialog.show()
-        fragment.configureViewModel.updateState(ConnectionState.Scanning)
+        fragment.getViewModel().updateState(ConnectionState.Scanning)
     }
 }

@@ -46,7 +46,7 @@ class WiFiSettingsFragment : WiFiSettingsFragmentBase(), View.OnClickListener {
     var isFromSettings : Boolean = false
     var isFromRemote : Boolean = false
     private lateinit var successDialog: MessageDialog
-    val configureViewModel: WifiConfigurationViewModel by viewModels()
+    private val configureViewModel: WifiConfigurationViewModel by viewModels()
     lateinit var vgSnackbar: SnackbarDialog
     private var lastClickTime = 0L
     private val clickIntervalMillis = 2000
@@ -113,7 +113,7 @@ class WiFiSettingsFragment : WiFiSettingsFragmentBase(), View.OnClickListener {
         binding.ssidField.addTextChangedListener(SsidTextWatcher(this))
         binding.passwordField.addTextChangedListener(PasswordTextWatcher(this))
         // The default selection is the first option, matching the item checked above.
-        configureViewModel.wifiInfo = wifiSecureOptionList[0]
+        getViewModel().wifiInfo = wifiSecureOptionList[0]
         (binding.securityModeField as TextView).setText(configureViewModel.wifiInfo?.title)
         // Separate coroutines keep each collector from blocking the other; both end when the
         // fragment's lifecycle is destroyed.
@@ -136,7 +136,7 @@ class WiFiSettingsFragment : WiFiSettingsFragmentBase(), View.OnClickListener {
             binding.saveButton -> {
                 // Validation runs before the debounce, so a rejected tap does not record a click
                 // time and never blocks the next attempt.
-                if (!configureViewModel.validateCredentials(binding.ssidField.text.toString(), binding.passwordField.text.toString())) return
+                if (!getViewModel().validateCredentials(binding.ssidField.text.toString(), binding.passwordField.text.toString())) return
                 // Ignore repeated taps within the click interval
                 val currentTime = System.currentTimeMillis()
                 // With the 2000 ms interval, taps at 1000 and 2500 ms leave only the first through
@@ -165,6 +165,9 @@ class WiFiSettingsFragment : WiFiSettingsFragmentBase(), View.OnClickListener {
         return successDialog
     }
 
+    fun getViewModel(): WifiConfigurationViewModel {
+        return configureViewModel
+    }
     fun navigateToDashboard(targetClass: Class<*>, product: MyProduct) {
         val intent = Intent(requireContext(), targetClass).apply {
             putExtra("selected_product", product)
