@@ -32,6 +32,15 @@ import app.base.AddProductFragment
 import app.state.ScanEvent
 import app.addproduct.ui.HiltAddProductDetailsFragment
 import app.addproduct.ui.InverterDataFragment
+import app.addproduct.ui.ProductNameHandler
+import app.addproduct.ui.ProductCategorySelectedHandler
+import app.addproduct.ui.DetailsItemSelectedHandler
+import app.addproduct.ui.DetailsTextWatcherA
+import app.addproduct.ui.DetailsTextWatcherB
+import app.addproduct.ui.DetailsTextWatcherC
+import app.addproduct.ui.DetailsTextWatcherD
+import app.addproduct.ui.DetailsTextWatcherE
+import app.addproduct.ui.DetailsTextWatcherF
 import app.addproduct.ui.VeranoDataFragment
 import android.support.v4.media.AppUtils
 import app.input.NickNameInputFilter
@@ -189,19 +198,20 @@ class AddProductDetailsFragment
                 CollectUiStateJob(this@AddProductDetailsFragment).collectUiState()
             }
 
-            etNickName.doAfterTextChanged { }
+            etNickName.addTextChangedListener(DetailsTextWatcherA(this@AddProductDetailsFragment))
 
-            etDealerName.doAfterTextChanged { }
+            etDealerName.addTextChangedListener(DetailsTextWatcherB(this@AddProductDetailsFragment))
 
-            etPurchaseDate.doAfterTextChanged { }
+            etPurchaseDate.addTextChangedListener(DetailsTextWatcherC(this@AddProductDetailsFragment))
 
-            etDealerNumber.doAfterTextChanged { }
+            etDealerNumber.addTextChangedListener(DetailsTextWatcherD(this@AddProductDetailsFragment))
 
             // Changing the country always resets the time-zone field and timeZoneId through
             // updateTimeZone.
             etCountry.doAfterTextChanged { updateTimeZone() }
+            etCountry.addTextChangedListener(DetailsTextWatcherE(this@AddProductDetailsFragment))
 
-            etTimeZone.doAfterTextChanged { }
+            etTimeZone.addTextChangedListener(DetailsTextWatcherF(this@AddProductDetailsFragment))
 
             addProductViewModel.viewModelScope.launch(Dispatchers.IO) { }
         }
@@ -306,13 +316,13 @@ class AddProductDetailsFragment
 
 
                     bottomSheetFragment.onItemSelected = {
-                        showCountry()
+                        ProductCategorySelectedHandler(this@AddProductDetailsFragment)(it)
                     }
 
                     bottomSheetFragment.onDismissed = {
                     }
 
-                    bottomSheetFragment.isSearchNeeded = true
+                    bottomSheetFragment.onTextSelected = ProductNameHandler(this@AddProductDetailsFragment)
                     bottomSheetFragment.show(parentFragmentManager, null)
 
 
@@ -326,7 +336,7 @@ class AddProductDetailsFragment
 
 
                     bottomSheetFragment.onItemSelected = {
-
+                        DetailsItemSelectedHandler(this@AddProductDetailsFragment)(it)
                     }
 
                     bottomSheetFragment.show(parentFragmentManager, null)
