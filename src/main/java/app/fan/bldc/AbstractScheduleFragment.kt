@@ -23,7 +23,7 @@ abstract class AbstractScheduleFragment : BaseFragment() {
     var scheduleSettingsList: List<String>? = null
     var scheduledDaysList: List<String>? = null
 
-    abstract val allDaysSwitch: SwitchCompat
+    protected abstract val allDaysSwitch: SwitchCompat
 
 
     companion object {
@@ -38,9 +38,9 @@ abstract class AbstractScheduleFragment : BaseFragment() {
     }
 
     lateinit var scheduleDayAdapter: ScheduleDayAdapter
-    lateinit var timePickerDialog: TimePickerFragment
+    protected lateinit var timePickerDialog: TimePickerFragment
 
-    lateinit var vgSnackbar: SnackbarDialog
+    protected lateinit var vgSnackbar: SnackbarDialog
     lateinit var vgDialog: MessageDialog
     lateinit var dashboardViewModel: BldcFanDashboardViewModel
 
@@ -56,7 +56,7 @@ abstract class AbstractScheduleFragment : BaseFragment() {
         scheduledDaysList = other?.takeIf { it.isNotEmpty() }?.split(",") ?: emptyList()
     }
 
-    fun showTimePicker(editText: TextInputEditText, dashboardId: String, field: TextView) {
+    protected fun showTimePicker(editText: TextInputEditText, dashboardId: String, field: TextView) {
         if (timePickerDialog.isAdded && timePickerDialog.isVisible) {
             return
         }
@@ -80,7 +80,7 @@ abstract class AbstractScheduleFragment : BaseFragment() {
         }
     }
 
-    fun validateSchedule(
+    protected fun validateSchedule(
         startTime: String,
         endTime: String,
         schedules: String,
@@ -137,13 +137,13 @@ abstract class AbstractScheduleFragment : BaseFragment() {
         return true
     }
 
-    fun formatStartTime(schedules: String): String {
+    protected fun formatStartTime(schedules: String): String {
         // Hours sit at characters 2-3 and minutes at 4-5, so "AB08301745" gives "08:30"; the
         // string needs at least six characters.
         return "${schedules.substring(2, 4)}:${schedules.substring(4, 6)}"
     }
 
-    fun formatEndTime(schedules: String): String {
+    protected fun formatEndTime(schedules: String): String {
         // End time sits at characters 6-9, so "AB08301745" gives "17:45"; the string needs at
         // least ten characters.
         return "${schedules.substring(6, 8)}:${schedules.substring(8, 10)}"
@@ -160,7 +160,7 @@ abstract class AbstractScheduleFragment : BaseFragment() {
         dashboardViewModel = viewModel
     }
 
-    fun setupWeekdayList(rvDaysList: RecyclerView, allDaysSwitch: SwitchCompat) {
+    protected fun setupWeekdayList(rvDaysList: RecyclerView, allDaysSwitch: SwitchCompat) {
         val weekdays = resources.getStringArray(R.array.schedule_weekdays).toList()
 
         val weekdaysList = weekdays.mapIndexed { index, label ->
@@ -197,7 +197,7 @@ abstract class AbstractScheduleFragment : BaseFragment() {
         }
     }
 
-    fun applyDaySelection(days: List<String>) {
+    protected fun applyDaySelection(days: List<String>) {
         // Names that match no weekday string are dropped; indexes run Monday 0 to Sunday 6, as in
         // the flag string.
         val selectedIndexes = days.mapNotNull { dayName ->
