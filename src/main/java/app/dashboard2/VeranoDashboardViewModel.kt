@@ -56,8 +56,9 @@ class VeranoDashboardViewModel @Inject constructor(
 ) : BaseDashboardViewModel() {
 
     /**
-     * Assigned in init from this view model's resources; the 201 and 203 handlers read its
-     * resources and formatRepeatDays.
+     * Must be assigned before a 201 or 203 response is handled. Its resources and formatRepeatDays
+     * are used outside any try, so an unassigned value throws
+     * UninitializedPropertyAccessException.
      */
     lateinit var mVeranoCommandUtils: VeranoCommandUtils
 
