@@ -39,7 +39,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.launch
 import repository.local.SetShowPlugCoachMark
 
-class PlugStatusFragment : HiltBaseFragmentCompat(), View.OnClickListener {
+open class PlugStatusFragment : HiltBaseFragmentCompat(), View.OnClickListener {
 
     lateinit var binding: PlugStatusTabBinding
 
@@ -68,11 +68,14 @@ class PlugStatusFragment : HiltBaseFragmentCompat(), View.OnClickListener {
     private val infoViewModel by activityViewModels<ProductListViewModel>()
     val activityDashboardViewModel by activityViewModels<PlugDashboardViewModel>()
 
+    /** The activity's view model; the demo status tab supplies its own. */
+    open fun getDashboardViewModel(): PlugDashboardViewModel = activityDashboardViewModel
+
     companion object {
         val CLASS_NAME: String = PlugStatusFragment::class.java.canonicalName
     }
 
-    private suspend fun showWelcome() {
+    suspend fun showWelcome() {
         // Speaks only when every guard passes: plug data present, savingEnabled set, the stored
         // flag read back false, and connectionState exactly SetupState.Failed.
         val plugData = plugState ?: return
@@ -193,7 +196,7 @@ class PlugStatusFragment : HiltBaseFragmentCompat(), View.OnClickListener {
         // Every other member reads dashboardViewModel, so it must be set here, before the view
         // exists. It is the activity-scoped instance, so state is shared with the activity and
         // sibling fragments.
-        dashboardViewModel = activityDashboardViewModel
+        dashboardViewModel = getDashboardViewModel()
     }
 
     override fun onCreateView(
@@ -414,7 +417,7 @@ class PlugStatusFragment : HiltBaseFragmentCompat(), View.OnClickListener {
         dashboardViewModel.sessionState.value = mode
     }
 
-    private fun hasAlert(): Boolean {
+    fun hasAlert(): Boolean {
         // Without plug data there is no alert. These are the same five flags the welcome text
         // checks.
         val alarm = plugState?.errorAlarm ?: return false
@@ -585,34 +588,32 @@ class PlugStatusFragment : HiltBaseFragmentCompat(), View.OnClickListener {
         // Marks are appended to the inherited list in order. The numbers 1 to 4 passed into the
         // description strings must match that order.
         val targets = this.targets
-        val targetCoachMark1 = CoachMark.Builder().run {
-            targetAnchorView = binding.clOffTimer
-            duration = PointerHintPainter.DURATION_MS
+        val targetCoachMark1 = CoachMark.CoachMarkBuilder().run {
+            target = binding.clOffTimer
             // Sizes are read from the target view's current width and height, so they are zero if
             // the view has not been laid out yet.
-            hintDrawer = PointerHintPainter(
-                size = 20F,
-                range = binding.clOffTimer.width.toFloat(),
-                targetBitmapWidth = binding.clOffTimer.height.toFloat(),
-                targetView = binding.clOffTimer,
+            tutorialHintDrawer = PointerHintPainter(
+                cornerRadius = 20F,
+                rectWidth = binding.clOffTimer.width.toFloat(),
+                rectHeight = binding.clOffTimer.height.toFloat(),
+                anchorView = binding.clOffTimer,
                 context = requireContext(),
                 title = getString(R.string.coach_mark_off_timer_title),
-                description = getString(
+                subtitle = getString(
                     R.string.coach_mark_off_timer_desc,
                     1
                 )
             )
-            layoutView = coachMarkLayoutView
+            layout = coachMarkLayoutView
             build()
         }
         targets.add(targetCoachMark1)
 
-        val targetCoachMark2 = CoachMark.Builder().run {
-            targetAnchorView = binding.cvPower
-            duration = TutorialHintDrawer.DEFAULT_DURATION
+        val targetCoachMark2 = CoachMark.CoachMarkBuilder().run {
+            target = binding.cvPower
             // This mark uses half the power card's width, while the marks below use their view's
             // full width.
-            hintDrawer =
+            tutorialHintDrawer =
                 TutorialHintDrawer(
                     binding.cvPower.width / 2F,
                     binding.cvPower,
@@ -622,15 +623,14 @@ class PlugStatusFragment : HiltBaseFragmentCompat(), View.OnClickListener {
                     false,
                     270
                 )
-            layoutView = coachMarkLayoutView
+            layout = coachMarkLayoutView
             build()
         }
         targets.add(targetCoachMark2)
 
-        val targetCoachMark3 = CoachMark.Builder().run {
-            targetAnchorView = binding.ivProductInfo
-            duration = TutorialHintDrawer.DEFAULT_DURATION
-            hintDrawer =
+        val targetCoachMark3 = CoachMark.CoachMarkBuilder().run {
+            target = binding.ivProductInfo
+            tutorialHintDrawer =
                 TutorialHintDrawer(
                     binding.ivProductInfo.width.toFloat(),
                     binding.ivProductInfo,
@@ -640,15 +640,14 @@ class PlugStatusFragment : HiltBaseFragmentCompat(), View.OnClickListener {
                     false,
                     270
                 )
-            layoutView = coachMarkLayoutView
+            layout = coachMarkLayoutView
             build()
         }
         targets.add(targetCoachMark3)
 
-        val targetCoachMark4 = CoachMark.Builder().run {
-            targetAnchorView = binding.ivConnectivity
-            duration = TutorialHintDrawer.DEFAULT_DURATION
-            hintDrawer =
+        val targetCoachMark4 = CoachMark.CoachMarkBuilder().run {
+            target = binding.ivConnectivity
+            tutorialHintDrawer =
                 TutorialHintDrawer(
                     binding.ivConnectivity.width.toFloat(),
                     binding.ivConnectivity,
@@ -658,7 +657,7 @@ class PlugStatusFragment : HiltBaseFragmentCompat(), View.OnClickListener {
                     false,
                     270
                 )
-            layoutView = coachMarkLayoutView
+            layout = coachMarkLayoutView
             build()
         }
         targets.add(targetCoachMark4)
