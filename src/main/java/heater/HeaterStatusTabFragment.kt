@@ -33,6 +33,7 @@ import app.hint.overlay.TutorialHintDrawer
 import repository.local.SetShowWaterHeaterCoachMark
 import app.service.CommonUtils
 import app.state.DeviceState
+import app.base.vibrateDeviceShort
 
 open class HeaterStatusTabFragment :
     HiltFragment(),
@@ -416,7 +417,7 @@ open class HeaterStatusTabFragment :
                 }
                 // Vibrates on every power tap, including ones blocked by holiday mode or a
                 // schedule.
-                lifecycleScope.launch { vibrateDevice() }
+                lifecycleScope.launch { vibrateDeviceShort() }
             }
             binding.btnSwitch -> {
                 lifecycleScope.launch { buzzerConfirmCoroutine(this@HeaterStatusTabFragment) }

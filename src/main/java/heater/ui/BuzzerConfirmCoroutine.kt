@@ -6,5 +6,5 @@ import app.base.BaseFragment
  * Gives short vibration feedback only; no device or view model state changes.
  */
 suspend fun buzzerConfirmCoroutine(fragment: HeaterStatusTabFragment) {
-    fragment.vibrateDevice()
+    BaseFragment.vibrateDeviceShort(fragment)
 }

@@ -1,10 +1,12 @@
 package heater.ui
 
+import app.base.vibrateDeviceShort
+
 class DryHeatConfirmCoroutine(
     private val fragment: HeaterSettingsFragment,
 ) {
     suspend fun run() {
         // Only a short vibration runs in this coroutine.
-        fragment.vibrateDevice()
+        fragment.vibrateDeviceShort()
     }
 }

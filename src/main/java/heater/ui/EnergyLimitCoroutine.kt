@@ -1,5 +1,6 @@
 package heater.ui
 
+import app.base.vibrateDeviceShort
 
 class EnergyLimitCoroutine(
     private val fragment: HeaterSettingsFragment
@@ -8,6 +9,6 @@ class EnergyLimitCoroutine(
      * Only gives short haptic feedback; it changes no settings.
      */
     suspend fun invokeSuspend() {
-        fragment.vibrateDevice()
+        fragment.vibrateDeviceShort()
     }
 }

@@ -3,6 +3,7 @@ package heater.ui
 import androidx.lifecycle.lifecycleScope
 import com.lorriro.smartv2.R
 import kotlinx.coroutines.launch
+import app.base.vibrateDeviceShort
 
 class HeaterEnergyLimitCoroutine(
         private val fragment: HeaterSettingsFragment,
@@ -10,7 +11,7 @@ class HeaterEnergyLimitCoroutine(
 {
     suspend operator fun invoke()
     {
-        fragment.vibrateDevice()
+        fragment.vibrateDeviceShort()
         val status = fragment.heaterStatus
         // Both unit and duration must be set before sending; otherwise the common network error is
         // shown.

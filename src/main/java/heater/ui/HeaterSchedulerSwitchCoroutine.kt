@@ -1,5 +1,7 @@
 package heater.ui
 
+import app.base.vibrateDeviceShort
+
 class HeaterSchedulerSwitchCoroutine(
         private val fragment: HeaterSchedulerTabFragment,
 )
@@ -7,6 +9,6 @@ class HeaterSchedulerSwitchCoroutine(
     suspend operator fun invoke()
     {
         // Only gives short haptic feedback; no switch state is changed here.
-        fragment.vibrateDevice()
+        fragment.vibrateDeviceShort()
     }
 }

@@ -6,5 +6,5 @@ import app.base.BaseFragment
  * Only gives short vibration feedback through BaseFragment; it changes no settings.
  */
 suspend fun holidayModeConfirmCoroutine(fragment: HeaterSettingsFragment) {
-    fragment.vibrateDevice()
+    BaseFragment.vibrateDeviceShort(fragment)
 }

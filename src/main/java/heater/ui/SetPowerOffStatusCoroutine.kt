@@ -1,5 +1,7 @@
 package heater.ui
 
+import app.base.vibrateDeviceShort
+
 class SetPowerOffStatusCoroutine(
     private val fragment: HeaterStatusTabFragment,
 ) {
@@ -7,6 +9,6 @@ class SetPowerOffStatusCoroutine(
      * Only a short vibration runs here; no power state is sent.
      */
     suspend fun run() {
-        fragment.vibrateDevice()
+        fragment.vibrateDeviceShort()
     }
 }

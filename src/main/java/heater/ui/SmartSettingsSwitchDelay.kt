@@ -1,5 +1,6 @@
 package heater.ui
 
+import app.base.vibrateDeviceShort
 
 /**
  * [SmartSettingsSwitchDelay] runs a suspending step of a switch click
@@ -13,6 +14,6 @@ class SmartSettingsSwitchDelay(private val fragment: HeaterSettingsFragment) {
     suspend fun run() {
         // Returns only once vibrateDeviceShort has finished, so the caller's next step waits for
         // it.
-        fragment.vibrateDevice()
+        fragment.vibrateDeviceShort()
     }
 }

@@ -1,5 +1,6 @@
 package heater.ui
 
+import app.base.vibrateDeviceShort
 
 /**
  * [SmartSettingsSwitchDelayTwo] runs a suspending step of a switch click
@@ -12,6 +13,6 @@ class SmartSettingsSwitchDelayTwo(private val fragment: HeaterSettingsFragment) 
      */
     suspend fun run() {
         // The caller resumes only after vibrateDeviceShort has finished.
-        fragment.vibrateDevice()
+        fragment.vibrateDeviceShort()
     }
 }

@@ -1,8 +1,10 @@
 package heater.ui
 
+import app.base.vibrateDeviceShort
+
 /**
  * Only gives short haptic feedback before the sterilizing toggle proceeds.
  */
 suspend fun sterilizingConfirmCoroutine(fragment: HeaterSettingsFragment) {
-    fragment.vibrateDevice()
+    fragment.vibrateDeviceShort()
 }

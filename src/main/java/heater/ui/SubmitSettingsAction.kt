@@ -4,6 +4,7 @@ import androidx.lifecycle.lifecycleScope
 import app.dialog.SnackbarDialog
 import com.lorriro.smartv2.R
 import kotlinx.coroutines.launch
+import app.base.vibrateDeviceShort
 
 class SubmitSettingsAction(
     private val fragment: HeaterSettingsFragment,
@@ -11,7 +12,7 @@ class SubmitSettingsAction(
     override fun invoke() {
         // The vibration is launched on its own, so the checks below do not wait for it.
         fragment.lifecycleScope.launch {
-            fragment.vibrateDevice()
+            fragment.vibrateDeviceShort()
         }
         val heaterStatus = fragment.heaterStatus
         // Both limit values are needed before the sheet opens; otherwise a network error is shown.

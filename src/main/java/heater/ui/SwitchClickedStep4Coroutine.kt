@@ -1,8 +1,10 @@
 package heater.ui
 
+import app.base.vibrateDeviceShort
+
 /**
  * Only gives short haptic feedback; nothing is sent to the device.
  */
 suspend fun switchClickedStep4Coroutine(fragment: HeaterSettingsFragment) {
-    fragment.vibrateDevice()
+    fragment.vibrateDeviceShort()
 }

@@ -6,5 +6,5 @@ import app.base.BaseFragment
  * Gives only a short vibration. No command is sent.
  */
 suspend fun PowerButtonJob(fragment: VeranoStatusFragment) {
-    fragment.vibrateDevice()
+    BaseFragment.vibrateDeviceShort(fragment)
 }

@@ -23,7 +23,7 @@ class ResetEnergyDialogHandler(
     override fun invoke(item: EnergyItem) {
         // Vibration runs in its own coroutine, so the dialog is shown without waiting for it.
         fragment.lifecycleScope.launch {
-            fragment.vibrateDevice()
+            BaseFragment.vibrateDeviceShort(fragment)
         }
 
         val info = item
