@@ -94,6 +94,9 @@ class InfoSheetBuilder(
                 }
         )
 
-        fragment.infoBottomSheetFragment.show(fragment.parentFragmentManager, null)
+        fragment.infoBottomSheetFragment.show(
+            fragment.parentFragmentManager,
+            null
+        )
     }
 }

@@ -65,7 +65,10 @@ class ModeMenuHandler(
                     )
                 }
                 fragment.solarViewModel.items = modeItems
-                fragment.bottomSheetFragment.show(fragment.parentFragmentManager, null)
+                fragment.bottomSheetFragment.show(
+                    fragment.parentFragmentManager,
+                    null
+                )
                 fragment.bottomSheetFragment.onItemSelected = UpsModeListener(fragment)
             }
 
@@ -95,7 +98,10 @@ class ModeMenuHandler(
                             checked = fragment.preferenceStore?.chargingMode == 1
                         )
                     )
-                    fragment.bottomSheetFragment.show(fragment.parentFragmentManager, null)
+                    fragment.bottomSheetFragment.show(
+                        fragment.parentFragmentManager,
+                        null
+                    )
                     fragment.bottomSheetFragment.onItemSelected = ChargingModeListener(fragment)
                 }
             }
@@ -131,7 +137,10 @@ class ModeMenuHandler(
                     }
                     fragment.solarViewModel.items = ArrayList(items)
 
-                    fragment.bottomSheetFragment.show(fragment.parentFragmentManager, null)
+                    fragment.bottomSheetFragment.show(
+                        fragment.parentFragmentManager,
+                        null
+                    )
                     fragment.bottomSheetFragment.onItemSelected = BatteryTypeListener(fragment)
                 }
             }
@@ -159,7 +168,10 @@ class ModeMenuHandler(
                                 checked = fragment.preferenceStore?.powerSaverMode == 1,
                             ),
                     )
-                    fragment.bottomSheetFragment.show(fragment.parentFragmentManager, null)
+                    fragment.bottomSheetFragment.show(
+                        fragment.parentFragmentManager,
+                        null
+                    )
                     fragment.bottomSheetFragment.onItemSelected = PowerSaverResultHandler(fragment)
                 }
             }

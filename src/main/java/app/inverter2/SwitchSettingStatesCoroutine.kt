@@ -1,24 +1,23 @@
 package app.inverter2
 
 import androidx.lifecycle.whenStarted
-import app.inverter.InverterSwitchSettingsItem
-import app.service.CommonUtils
+import app.inverter.Mode
+import app.inverter.SwitchSettingsItem
+import app.service.CommonUtils.parseBatteryTypes as splitBatteryTypes
 import com.lorriro.smartv2.R
+import kotlinx.coroutines.flow.collect
 
 /**
  * Rebuilds the whole settings list on every device state emission, only while the fragment is
- * started. Row ids are the ones ModeMenuHandler and InfoSheetBuilder dispatch on: 0 mode,
- * 1 charging mode, 2 battery type, 3 power saver.
+ * started.
  */
 internal suspend fun InverterSmartSwitchSettingFragment.collectSwitchSettingStates() {
     whenStarted {
         dashboardViewModel.deviceStateFlow.collect {
             preferenceStore = it.copy()
-            // With exactly one battery type the info icon (the caution badge) is hidden.
-            val severalBatteryTypes =
-                CommonUtils.parseBatteryTypes(dashboardViewModel.deviceInfo?.batteryTypes).size != 1
+            val title_power_mode = getString(R.string.mode_selected)
 
-            val powerModeSummary = getString(
+            val summary = getString(
                 when (it.powerMode) {
                     0 -> R.string.normal
                     1 -> R.string.ups
@@ -26,79 +25,111 @@ internal suspend fun InverterSmartSwitchSettingFragment.collectSwitchSettingStat
                 }
             )
             val items = mutableListOf(
-                InverterSwitchSettingsItem(
-                    id = 0,
-                    title = getString(R.string.mode_selected),
-                    iconDrawableId = R.drawable.ic_inverter_mode,
-                    customDescription = powerModeSummary,
-                    viewType = 2
+                SwitchSettingsItem(
+                    mode = Mode.Power,
+                    title = title_power_mode,
+                    iconResId = R.drawable.ic_inverter_mode,
+                    summary = summary
                 )
             )
 
-            // Charging mode 0 reads "low" on models whose serial number contains "SMART 2300"
-            // (case-sensitive), "normal" elsewhere; 1 reads "high".
-            val chargingSummary = getString(
-                when (it.chargingMode) {
-                    0 -> if (dashboardViewModel.deviceSerialNumber.contains("SMART 2300")) R.string.low else R.string.normal
-                    1 -> R.string.high
-                    else -> R.string.normal
-                }
-            )
-            items += InverterSwitchSettingsItem(
-                id = 1,
-                title = getString(R.string.charging_mode),
-                iconDrawableId = R.drawable.ic_charging_mode,
-                customDescription = chargingSummary,
-                isInfoVisible = severalBatteryTypes,
-                viewType = 2
+            // Charging Current mode
+
+            val title_charging_mode = getString(R.string.charging_mode)
+
+            val modelName = dashboardViewModel.deviceSerialNumber
+            val batteryMode = when (it.chargingMode) {
+                // Charging mode 0 means ECO only on models whose name contains "SMART 2300",
+                // matched case-sensitively. Other values fall back to SMART.
+                0 -> if (modelName.contains("SMART 2300", false)) BatteryMode.ECO else BatteryMode.SMART
+                1 -> BatteryMode.MAX
+                else -> BatteryMode.SMART
+            }
+            val chargingModeStringId = when (batteryMode) {
+                BatteryMode.SMART -> R.string.normal
+                BatteryMode.MAX -> R.string.high
+                BatteryMode.ECO -> R.string.low
+            }
+
+            val modeMR2x00_20 = getString(chargingModeStringId)
+
+            // The badge shows unless splitting the battery types yields exactly one entry.
+            val warningIconVisibility =
+                splitBatteryTypes(dashboardViewModel.deviceInfo?.batteryTypes).size != 1
+
+            items += SwitchSettingsItem(
+                mode = Mode.Charging,
+                title = title_charging_mode,
+                iconResId = R.drawable.ic_charging_mode,
+                summary = modeMR2x00_20,
+                showInfoWarningBadgeCaution = warningIconVisibility
             )
 
-            // The power saver row appears only on solar units.
+            // The power saver row appears only when smartSwitchAllowed is set.
             if (isSolar) {
-                val powerSaverOn = it.powerSaverMode == 1
-                items += InverterSwitchSettingsItem(
-                    id = 3,
-                    title = getString(R.string.power_saver_mode),
-                    iconDrawableId = R.drawable.ic_power_saver_mode,
-                    isOn = powerSaverOn,
-                    customDescription = getString(if (powerSaverOn) R.string.max else R.string.normal),
-                    viewType = 1
+                // Power Saver Mode
+
+                val could_not_read_device = getString(R.string.power_saver_mode)
+                val powerSaverModeIsEnabled = it.powerSaverMode == 1
+                val powerFrom = if (it.powerSaverMode == 1) R.string.max else R.string.normal
+                val attempts = getString(powerFrom)
+
+                items += SwitchSettingsItem(
+                    mode = Mode.PowerSaver,
+                    title = could_not_read_device,
+                    iconResId = R.drawable.ic_power_saver_mode,
+                    flag = powerSaverModeIsEnabled,
+                    viewType = 3,
+                    summary = attempts
                 )
             }
 
-            // Battery type index as in ModeMenuHandler's sheet; unknown values read as flat plate.
-            val batteryTypeName = getString(
-                when (it.batteryType) {
-                    1 -> R.string.tubular
-                    2 -> R.string.battery_type_local
-                    3 -> R.string.battery_type_smf
-                    4 -> R.string.battery_type_lion
-                    else -> R.string.flat_plate
-                }
-            )
+            // Battery Mode Type
+            val title_battery_mode_type = getString(R.string.battery_type)
             val batteryLevel = it.batteryPercentage
-            // The type can change only at 100 %; below 30 % the message carries the shortfall
-            // (at 20 % it says 10).
-            val lockMessage = when {
-                batteryLevel == 100 -> null
-                batteryLevel >= 30 -> getString(R.string.battery_type_change_is_locked)
-                else -> getString(R.string.battery_type_locked, 30 - batteryLevel)
+            val batteryLow = batteryLevel <= 30
+            // Unrecognised battery types display as flat plate.
+            val batteryType = when (BatteryType.fromBit(it.batteryType)) {
+                BatteryType.FLAT_PLATE -> R.string.flat_plate
+                BatteryType.TUBULAR -> R.string.tubular
+                BatteryType.LI_ION -> R.string.battery_type_lion
+                BatteryType.SMF -> R.string.battery_type_smf
+                BatteryType.LOCAL -> R.string.battery_type_local
+                else -> R.string.flat_plate
             }
-            items += InverterSwitchSettingsItem(
-                id = 2,
-                title = getString(R.string.battery_type),
-                iconDrawableId = R.drawable.ic_battery_type,
-                customDescription = batteryTypeName,
-                secondDesc = lockMessage,
-                isInfoVisible = severalBatteryTypes,
-                viewType = 2
+            val batteryModeTypeStringValue = getString(batteryType)
+
+            // Below 30% the message carries the shortfall: at 20% it is given 10.
+            val msg = if (batteryLevel >= 30) getString(R.string.battery_type_change_is_locked)
+                      else getString(R.string.battery_type_locked, 30 - batteryLevel)
+
+            // flag and disableFeature are opposites: at 30 or below, flag is true and
+            // disableFeature is false; above 30 it is the reverse.
+            val battery_mode_type_enabled = !(batteryLevel <= 30)
+            // Reads the flow's current value rather than the emitted state. deviceVersion is 2
+            // only at exactly 100%.
+            val batteryStringValueIsLow = dashboardViewModel.deviceStateFlow.value.batteryPercentage != 100
+            val ButtertUnitsMR2255UPC =
+                splitBatteryTypes(dashboardViewModel.deviceInfo?.batteryTypes).size != 1
+
+            items += SwitchSettingsItem(
+                mode = Mode.BatteryMode,
+                title = title_battery_mode_type,
+                iconResId = R.drawable.ic_battery_type,
+                summary = batteryModeTypeStringValue,
+                flag = batteryLow,
+                summaryLabel = msg,
+                disableFeature = battery_mode_type_enabled,
+                deviceVersion = if (batteryStringValueIsLow) 1 else 2,
+                showInfoWarningBadgeCaution = ButtertUnitsMR2255UPC
             )
 
+            // Trigger update
+            val adapter = inverterSmartSettingsAdapter
             // Items are rebuilt from scratch on each emission, so the list is replaced whole and
             // fully redrawn.
-            val adapter = inverterSmartSettingsAdapter
             adapter.items.clear()
-            adapter.items.addAll(items)
+            adapter.items.addAll(items.map { item -> item.toInverterSwitchSettingsItem() })
             adapter.notifyDataSetChanged()
         }
     }

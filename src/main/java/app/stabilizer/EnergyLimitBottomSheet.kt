@@ -1,7 +1,5 @@
 package app.stabilizer
 
-import app.model.BottomSheetSelectionItem
-
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -209,17 +207,17 @@ class EnergyLimitBottomSheet : HiltBottomSheetFragment() {
         options: List<String>,
         onValueSelected: (String) -> Unit
     ) {
-        // The picker reads its title and rows from the activity's ProfileFormViewModel, and always
-        // opens on the first option, whatever the field currently shows.
-        viewModel.filterText = title ?: ""
-        viewModel.selectedName = null
-        viewModel.items = ArrayList(options.mapIndexed { index, option ->
-            BottomSheetSelectionItem(id = index, title = option, checked = index == DEFAULT_INDEX)
-        })
-        settingsStore = SelectionBottomSheet().apply {
-            onItemSelected = { item -> item.title?.let(onValueSelected) }
-        }
-        settingsStore?.show(parentFragmentManager, null)
+        // The picker always opens on the first option, whatever the field currently shows.
+        settingsStore =
+            SelectionBottomSheet.newInstance(
+                title = title,
+                options = options,
+                selectedIndex = DEFAULT_INDEX
+            ).apply {
+                // "this" is the picker sheet's own property, not the parameter of the same name.
+                this.onValueSelected = onValueSelected
+            }
+        settingsStore?.show(parentFragmentManager, SelectionBottomSheet.TAG)
     }
 
     private fun String.formatDuration(): String {
