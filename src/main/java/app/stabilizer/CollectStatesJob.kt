@@ -3,6 +3,7 @@ package app.stabilizer
 import android.app.Activity
 import android.content.Intent
 import androidx.lifecycle.whenStarted
+import app.dialog.MessageDialog
 import app.dialog.SnackbarDialog
 import app.state2.ManufactureState
 import com.lorriro.smart.view.stabilizer.StabilizerAcRemoteConfigurationFragment
@@ -77,12 +78,12 @@ internal class CollectStatesJob(
                 if (value == ManufactureState.Empty) {
                     f.powerClickCount = 0
                     f.setThisModeEnabled(false)
-                    f.downloadTimeout?.let { callback ->
+                    f.backPressedCallback?.let { callback ->
                         f.mainHandler.removeCallbacks(callback)
                     }
                     // Restart the 30 second download timeout
                     val newCallback = Runnable { f.onDownloadTimeout() }
-                    f.downloadTimeout = newCallback
+                    f.backPressedCallback = newCallback
                     f.mainHandler.postDelayed(newCallback, 30000L)
                     f.progressDialog.updateTitle("")
                     val initialStatus = f.getString(R.string.file_downloading, 0)
@@ -100,12 +101,11 @@ internal class CollectStatesJob(
                     // Paused re-arms the same 30-second callback as Empty. It leaves the
                     // power-click count, the mode and the view groups unchanged.
                     if (value == ManufactureState.Paused) {
-                        f.downloadTimeout?.let { callback ->
+                        f.backPressedCallback?.let { callback ->
                             f.mainHandler.removeCallbacks(callback)
                         }
-                        val newCallback = Runnable { f.onDownloadTimeout() }
-                        f.downloadTimeout = newCallback
-                        f.mainHandler.postDelayed(newCallback, 30000L)
+                        f.backPressedCallback = Runnable { f.onDownloadTimeout() }
+                        f.mainHandler.postDelayed(f.backPressedCallback!!, 30000L)
                         f.progressDialog.updateTitle("")
                         val initialStatus = f.getString(R.string.file_downloading, 0)
                         f.downloadStatusSnackBar.showMessage(message = initialStatus, showClose = false)
@@ -116,7 +116,7 @@ internal class CollectStatesJob(
                     // steps. The status shows 100 percent, then file_downloaded, each for 500 ms,
                     // before the success dialog.
                     if (value == ManufactureState.Stopped) {
-                        f.downloadTimeout?.let { callback ->
+                        f.backPressedCallback?.let { callback ->
                             f.mainHandler.removeCallbacks(callback)
                         }
                         val progress100 = f.getString(R.string.file_downloading, 100)
@@ -130,11 +130,14 @@ internal class CollectStatesJob(
                         val successTitle = f.getString(R.string.alert_success)
                         val successMessage = f.getString(R.string.remote_configured_successfully)
                         val backToHome = f.getString(R.string.back_to_home)
-                        f.vgDialog.configure(
-                            title = successTitle,
-                            message = successMessage,
-                            positiveText = backToHome,
-                            drawableRes = R.drawable.img_dialog_success
+                        MessageDialog.showWithIcon(
+                            f.vgDialog,
+                            successTitle,
+                            successMessage,
+                            backToHome,
+                            null,
+                            R.drawable.img_dialog_success,
+                            40
                         )
                         // The dialog is made non-cancelable; its one button runs
                         // RemoteConfigCloseAction.
@@ -215,7 +218,7 @@ internal class CollectStatesJob(
                 // Pending finishes the same way as Stopped, with 100 percent then file_downloaded
                 // and 500 ms pauses. Instead of the success dialog, it hides the control group and
                 // leaves the selected remote visible.
-                f.downloadTimeout?.let { callback ->
+                f.backPressedCallback?.let { callback ->
                     f.mainHandler.removeCallbacks(callback)
                 }
                 val progress100 = f.getString(R.string.file_downloading, 100)

@@ -11,7 +11,10 @@ import com.lorriro.smart.view.stabilizer.StabilizerDashboardActivity
 import kotlinx.coroutines.flow.FlowCollector
 import stabilizer2.CustomRemoteData
 
-class CustomAcRemoteEventCollector(private val fragment: StabilizerCustomAcRemoteFragment) {
+class CustomAcRemoteEventCollector(private val fragment: StabilizerCustomAcRemoteFragment) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = collectEvents()
+
     suspend fun collectEvents() {
         fragment.whenStarted {
             CustomAcRemoteEventLauncher(fragment).launch()

@@ -15,9 +15,9 @@ class CustomAcRemoteKeyHandler constructor(val fragment: StabilizerCustomAcRemot
             31 -> {
                 // Reset is offered only when a key other than reset itself is selected. Otherwise
                 // the tap does nothing.
-                if (a.stabilizerAcRemoteAdapter.items.any { it.isSelected && it.id != 31 }) {
+                if (a.remoteAdapter.items.any { it.isSelected && it.id != 31 }) {
                     a.remoteViewModelHolder.filterText = a.getString(R.string.reset_remote)
-                    a.remoteSettings.run {
+                    a.bottomSheetFragment.run {
                         expanded = true
                         show(a.parentFragmentManager, null)
                     }
@@ -26,27 +26,23 @@ class CustomAcRemoteKeyHandler constructor(val fragment: StabilizerCustomAcRemot
             }
             // 1. OFF button: send only if sendable
             32 -> {
-                if (isLearned(32)) {
+                if (a.remoteAdapter.isSendable(32)) {
                     val viewModel = a.acRemoteViewModel
                     Logger2.log("AC_Remote", "sendOffKeyCommand : VG007:000180000270")
-                    viewModel.sendRawCommand("VG007:000180000270")
+                    viewModel.sendCommand("VG007:000180000270")
                 }
                 // Returning here keeps the OFF key out of the temperature path below.
                 return
             }
         }
         // 2. Temperature keys: send if sendable
-        if (isLearned(id)) {
+        if (a.remoteAdapter.isSendable(id)) {
             val viewModel = a.acRemoteViewModel
             // The key id is spliced into the command. For example, id 25 gives
             // "VG007:000251000270".
             val command = "VG007:000" + id + "1000270"
             Logger2.log("AC_Remote", "sendTemperatureKeyCommand : $command")
-            viewModel.sendRawCommand(command)
+            viewModel.sendCommand(command)
         }
     }
-
-    /** Only a learned key (shown selected) has a code the unit can replay. */
-    private fun isLearned(id: Int?): Boolean =
-        id != null && fragment.stabilizerAcRemoteAdapter.items.any { it.id == id && it.isSelected }
 }

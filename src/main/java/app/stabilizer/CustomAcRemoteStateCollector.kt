@@ -2,13 +2,17 @@ package app.stabilizer
 
 import androidx.lifecycle.whenStarted
 import app.logging.Logger2
+import app.stabilizer.utils.ViewFinder
 import com.lorriro.smart.view.stabilizer.StabilizerCustomAcRemoteFragment
 import kotlinx.coroutines.flow.FlowCollector
 import stabilizer2.StabilizerDashboardData
 
 class CustomAcRemoteStateCollector(
     private val fragment: StabilizerCustomAcRemoteFragment
-) {
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = collectStates()
+
     suspend fun collectStates() {
         fragment.whenStarted {
             CustomAcRemoteDataCollector(fragment).collect()
@@ -37,17 +41,17 @@ class CustomAcRemoteStateCollector(
                     // A "cust:" prefix carries the learned button ids. A bare "cust" means none
                     // are learned. Any other value leaves button states untouched.
                     if (remoteDataVG391.startsWith("cust:")) {
-                        val numbersList = RemoteKeyParser.parseKeyList(remoteDataVG391)
+                        val numbersList = ViewFinder.parseNumbers(remoteDataVG391)
                         Logger2.debug("AC_Remote", "Add Custom Remote -> numbersList : $numbersList")
                         // Learned buttons are marked active, all others inactive
-                        fragment.stabilizerAcRemoteAdapter.items.forEach { button ->
+                        fragment.remoteAdapter.items.forEach { button ->
                             val buttonId = button.id
                             // Every button stays clickable. Only the delayed state tells learned
                             // from unlearned. Buttons with a null id are skipped.
                             if (numbersList.contains(buttonId)) {
                                 buttonId?.toInt()
                                     ?.let { it1 ->
-                                        fragment.stabilizerAcRemoteAdapter.setItemState(
+                                        fragment.remoteAdapter.setItemState(
                                             it1,
                                             isSelected = true, isEnabled = true
                                         )
@@ -55,7 +59,7 @@ class CustomAcRemoteStateCollector(
                             } else {
                                 buttonId?.toInt()
                                     ?.let { it1 ->
-                                        fragment.stabilizerAcRemoteAdapter.setItemState(
+                                        fragment.remoteAdapter.setItemState(
                                             it1,
                                             isSelected = false, isEnabled = true
                                         )
@@ -70,10 +74,10 @@ class CustomAcRemoteStateCollector(
                             )
                             // With nothing learned, every button with an id is reset to the
                             // unlearned state.
-                            fragment.stabilizerAcRemoteAdapter.items.forEach { button ->
+                            fragment.remoteAdapter.items.forEach { button ->
                                 val buttonId = button.id
                                 buttonId?.toInt()?.let {
-                                    fragment.stabilizerAcRemoteAdapter.setItemState(
+                                    fragment.remoteAdapter.setItemState(
                                         it,
                                         isSelected = false, isEnabled = true
                                     )

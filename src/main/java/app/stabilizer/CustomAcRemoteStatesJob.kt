@@ -14,7 +14,10 @@ import kotlinx.coroutines.flow.FlowCollector
  * This class is created to create separated class for launching Flow collectors for
  * ui-state management.
  */
-class CustomAcRemoteStatesJob(private val fragment: StabilizerCustomAcRemoteFragment) {
+class CustomAcRemoteStatesJob(private val fragment: StabilizerCustomAcRemoteFragment) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = invokeSuspend()
+
 
     /**
      * Collection is suspended while the fragment is below STARTED and cancelled once its lifecycle

@@ -1,7 +1,6 @@
 package com.lorriro.smart.view.stabilizer
 
 import app.model.Info
-import stabilizer2.ButtonType
 
 import app.ui.adapter.RemoteButtonAdapter
 import android.os.Bundle
@@ -57,6 +56,10 @@ class StabilizerCustomAcRemoteFragment : HiltFragment(),
 
     @Inject
     lateinit var remoteSettings: StabilizerResetRemoteFragment
+
+    /** The key grid's adapter and the reset sheet, as the key handlers and collectors name them. */
+    val remoteAdapter: RemoteButtonAdapter get() = stabilizerAcRemoteAdapter
+    val bottomSheetFragment: StabilizerResetRemoteFragment get() = remoteSettings
 
     private var modeJob: Job? = null
 
@@ -114,16 +117,16 @@ class StabilizerCustomAcRemoteFragment : HiltFragment(),
                     temp, getString(
                         R.string.temp_degree,
                         temp
-                    ), ButtonType.BUTTON_TEXT
+                    ), 3, 56
                 )
             )
             temp++
         }
-        list.add(RemoteButton(30,getString(R.string.temp_degree, 30), ButtonType.BUTTON_TEXT))
+        list.add(RemoteButton(30,getString(R.string.temp_degree, 30),3, 56))
         // OFF (id 32) and RESET (id 31) follow the temperature keys. With 3 spans the 15 keys fill
         // 5 rows.
-        list.add(RemoteButton(32,getString(R.string.off_), ButtonType.BUTTON_OFF))
-        list.add(RemoteButton(31,getString(R.string.reset_), ButtonType.BUTTON_RESET))
+        list.add(RemoteButton(32,getString(R.string.off_),1, 56))
+        list.add(RemoteButton(31,getString(R.string.reset_),2, 56))
 
         stabilizerAcRemoteAdapter.items = list
 
@@ -142,13 +145,19 @@ class StabilizerCustomAcRemoteFragment : HiltFragment(),
         // lifecycleScope follows the fragment, not its view, so a job from an earlier view can
         // still be running here; cancelling first keeps one collector of each kind.
         fanJob?.cancel()
-        fanJob = lifecycleScope.launch { CustomAcRemoteStatesJob(this@StabilizerCustomAcRemoteFragment).invokeSuspend() }
+        fanJob = lifecycleScope.launch(
+            block = CustomAcRemoteStatesJob(this@StabilizerCustomAcRemoteFragment)
+        )
 
         temperatureJob?.cancel()
-        temperatureJob = lifecycleScope.launch { CustomAcRemoteStateCollector(this@StabilizerCustomAcRemoteFragment).collectStates() }
+        temperatureJob = lifecycleScope.launch(
+            block = CustomAcRemoteStateCollector(this@StabilizerCustomAcRemoteFragment)
+        )
 
         modeJob?.cancel()
-        modeJob = lifecycleScope.launch { CustomAcRemoteEventCollector(this@StabilizerCustomAcRemoteFragment).collectEvents() }
+        modeJob = lifecycleScope.launch(
+            block = CustomAcRemoteEventCollector(this@StabilizerCustomAcRemoteFragment)
+        )
 
     }
 
