@@ -71,6 +71,19 @@ open class InverterDashboardViewModel(
     lateinit var weatherResponse: WeatherResponse
     var displayValue = "-"
     var pendingAction: BottomSheetSelectionItem? = null
+
+    /** Set by the dashboard activity; the solar tab's refresh asks it for the phone's position. */
+    lateinit var locationClient: com.google.android.gms.location.FusedLocationProviderClient
+
+    /** The product on the dashboard, as the coordinates job reads and updates it. */
+    var product: app.data.MyProduct?
+        get() = deviceInfo
+        set(value) {
+            deviceInfo = value
+        }
+
+    /** Sends the phone's position as the product's coordinates, then reloads the forecast. */
+    suspend fun fetchCoordinates() = InverterFetchCoordinatesJob(this).execute()
     /**
      * The same list instance is cleared and refilled on every successful forecast fetch, so
      * repeated fetches do not pile up entries.

@@ -40,7 +40,7 @@ class InverterFetchCoordinatesJob(private val viewModel: InverterDashboardViewMo
                     "Configure Product Request : " + viewModel.gson.toJson(configureRequest)
                 )
                 val response =
-                    viewModel.weatherApi.safeCall {
+                    viewModel.apiUtil.safeApiCall {
                         viewModel.configRepository.configureProduct(configureRequest)
                     }
 
@@ -53,7 +53,7 @@ class InverterFetchCoordinatesJob(private val viewModel: InverterDashboardViewMo
                             latitude = latitudeString,
                             longitude = longitudeString)
 
-                        viewModel.product?.let { viewModel.preferences.saveProduct(it) }
+                        viewModel.product?.let { viewModel.preferences.saveMyProduct(it) }
                     }
                     is ApiResult.HttpError -> {
                         Logger2.debug("Location Update Failed - Error")
@@ -70,10 +70,15 @@ class InverterFetchCoordinatesJob(private val viewModel: InverterDashboardViewMo
 
                 // Reached only on success.
                 viewModel.forecastState.value = UiState.Refreshing
-                viewModel.dataStore.setFlag(true)
+                viewModel.dataStoreRepository.setMandatoryMyProductsApiCall(true)
             }
         } else {
             viewModel.forecastState.value = UiState.Error
         }
     }
 }
+
+/** One high-accuracy fix, cancellable through [token] (the job's one-argument call). */
+private fun com.google.android.gms.location.FusedLocationProviderClient.getCurrentLocation(
+    token: com.google.android.gms.tasks.CancellationToken
+) = getCurrentLocation(com.google.android.gms.location.Priority.PRIORITY_HIGH_ACCURACY, token)

@@ -87,6 +87,8 @@ open class InverterDashboardActivity : InverterBaseActivity() {
 
     final override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // The solar tab's location refresh (fetchCoordinates) reads the phone's position through it.
+        viewModel.locationClient = com.google.android.gms.location.LocationServices.getFusedLocationProviderClient(this)
         // solarCleaningDialog is lateinit, so it must be assigned before this point. Otherwise
         // setUp throws UninitializedPropertyAccessException.
         solarCleaningDialog.configure(
