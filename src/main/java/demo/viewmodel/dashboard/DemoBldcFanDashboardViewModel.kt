@@ -156,7 +156,7 @@ class DemoBldcFanDashboardViewModel(
             showFirstDialog.value = true
             showSecondDialog.value = true
             showThirdDialog.value = true
-            // The one-second pause keeps ScanStopped (connecting) visible before ScanStarted.
+            // The one-second pause keeps ScanState.Scanning visible before Completed.
             delay(1000)
             setUiState(BluetoothScanState.ScanStarted)
 
@@ -178,7 +178,7 @@ class DemoBldcFanDashboardViewModel(
     }
 
     /**
-     * Every fan command turns power on, stores cmd as fanModes and resets fanReverseMode to "00".
+     * Every fan command turns power on, stores cmd as bldcMode and resets subMode to "00".
      */
     override fun sendFanCommand(
         slot: Int,

@@ -81,7 +81,7 @@ class DemoHeaterDashboardViewModel(
     }
 
     /**
-     * timerValue is not used; isAutoMode drives both isIrisOn and isPowerOn.
+     * timerValue is not used; isAutoMode drives both isOnMode and isPowerOn.
      */
     override fun sendTimerCommandWithFlag(timerValue: String, isAutoMode: Boolean) {
         val t = dashboardState
@@ -92,7 +92,7 @@ class DemoHeaterDashboardViewModel(
     }
 
     /**
-     * isBuzzerOn is true only when command parses to 0, e.g. "0" or "00". Non-numeric input throws
+     * isOffMode is true only when command parses to 0, e.g. "0" or "00". Non-numeric input throws
      * NumberFormatException.
      */
     override fun sendModeCommand(command: String) {
@@ -156,7 +156,7 @@ class DemoHeaterDashboardViewModel(
     }
 
     /**
-     * Only isChildLockOn changes; isPowerOn is left as it was.
+     * Only isPowerSwitchOn changes; isPowerOn is left as it was.
      */
     override fun setPowerState(isPowerOn: Boolean) {
         val t = dashboardState
@@ -168,7 +168,7 @@ class DemoHeaterDashboardViewModel(
     }
 
     /**
-     * Both holiday flags are cleared, but holidayModeStartDate and holidayModeEndDate keep their values.
+     * Both history flags are cleared, but historyFromDate and historyEndDate keep their values.
      */
     override fun sendClearSchedule() {
         val t = dashboardState

@@ -237,7 +237,7 @@ class DemoInverterDashboardViewModel(
                     isSolarCleaning = false
                 )
                 dashboardState.value = data
-                // A firmwareVersion of -1 leaves displayValue unchanged. Otherwise 10
+                // A firmwareVersion of -1 leaves productFirmwareVersion unchanged. Otherwise 10
                 // becomes "1.0".
                 if (data.firmwareVersion != -0x01) {
                     displayValue = (data.firmwareVersion.toFloat() / 10).toString()
@@ -293,7 +293,7 @@ class DemoInverterDashboardViewModel(
             dashboardState.value = data.copy(
                 isWelcome = true
             )
-            // Unlike the BLE path, this also sets wifiStrength, so it holds even when
+            // Unlike the BLE path, this also sets wifiSignalStrength, so it holds even when
             // seeding was skipped.
             val connectedData = dashboardState.value
             dashboardState.value = connectedData.copy(

@@ -51,7 +51,7 @@ class DemoPlugDashboardViewModel(
 ) {
 
     /**
-     * Starts from the build setting. readSyncStatus returns it, and resetPlugDashboardState turns
+     * Starts from the build setting. readDataStore returns it, and resetPlugDashboardState turns
      * it off.
      */
     var coachmarkEnabled: Boolean = BuildConfig.DEMO_MODE_COACHMARK_ENABLED
@@ -103,7 +103,7 @@ class DemoPlugDashboardViewModel(
     }
 
     /**
-     * Turns the coachmark off, so readSyncStatus returns false from now on, and makes the plug
+     * Turns the coachmark off, so readDataStore returns false from now on, and makes the plug
      * visible again.
      */
     fun resetPlugDashboardState() {
@@ -131,9 +131,9 @@ class DemoPlugDashboardViewModel(
     }
 
     /**
-     * The date range is stored before the command is applied. powerOnState is zeroed in both
-     * branches. While the holiday is on, the sleep-timer fields and the first constructor
-     * field (power) are cleared too.
+     * The date range is stored before the command is applied. highFrequency is zeroed in both
+     * branches. While running, the timer, key and plug-state fields and the first constructor
+     * field are cleared too.
      */
     override fun sendCommandWithDates(command: String, startDate: String, endDate: String) {
 
@@ -259,7 +259,7 @@ class DemoPlugDashboardViewModel(
 
             dashboardState.value = dashboardState.value.copy(isWelcome = true)
 
-            // Runs even when no demo data was filled in, so wifiStrength is always "-67" after this
+            // Runs even when no demo data was filled in, so rssiValue is always "-67" after this
             // call.
             dashboardState.value = dashboardState.value.copy(wifiStrength = "-67")
         }
@@ -273,7 +273,7 @@ class DemoPlugDashboardViewModel(
     }
 
     /**
-     * Builds "VG301:" plus the formatted code plus "000". If to2Digits gives "07", the
+     * Builds "VG301:" plus the formatted code plus "000". If formatTwoDigits gives "07", the
      * command is "VG301:07000".
      */
     override fun sendDeviceCode(dateCode: Int) {

@@ -104,7 +104,7 @@ class DemoPumpDashboardViewModel(
     }
 
     /**
-     * Turns the coachmark off, so requestInfo returns false from now on, and sets isRefresh.
+     * Turns the coachmark off, so requestInfo returns false from now on, and sets updateData.
      */
     fun resetPumpDashboardState() {
         coachmarkEnabled = false
@@ -293,7 +293,7 @@ class DemoPumpDashboardViewModel(
 
             mutableDashboardState.value = mutableDashboardState.value.copy(isWelcome = true)
 
-            // Runs even when no demo data was filled in, so wifiStrength is always "-67" after this
+            // Runs even when no demo data was filled in, so rssiValue is always "-67" after this
             // call.
             mutableDashboardState.value = mutableDashboardState.value.copy(wifiStrength = "-67")
 

@@ -49,7 +49,7 @@ class DemoTalviZoDashboardViewModel(
     var showCoachmark: Boolean = BooleanConstants.DEMO_MODE_COACHMARK_ENABLED
 
     /**
-     * Setting isRefresh makes collectors redraw so the coachmark goes away. StateFlow skips
+     * Setting nodeListChanged makes collectors redraw so the coachmark goes away. StateFlow skips
      * a value equal to the current one, so nothing is emitted if the flag is already true.
      */
     fun dismissCoachmark() {
@@ -118,7 +118,7 @@ class DemoTalviZoDashboardViewModel(
         val powerOn = dashboardStateFlow.value.isPowerOn
 
         // Any node count other than 2 gets four characters. Switching off also clears
-        // isSleepTimerEnabled.
+        // intentionalTurnOnFlag.
         val newState = if (powerOn) {
             dashboardStateFlow.value = dashboardStateFlow.value.copy(isSleepTimerEnabled = false)
 
@@ -227,7 +227,7 @@ class DemoTalviZoDashboardViewModel(
 
 
     override fun sendVg004Request(secondary: Int?, newState: String) {
-        // scheduleData is a comma-separated list. The first character of each entry is the switch
+        // vG004Data is a comma-separated list. The first character of each entry is the switch
         // number and the second is the part number.
         val currentNodes = dashboardStateFlow.value.scheduleData
         val nodeList: MutableList<String>? = currentNodes?.split(",")?.toMutableList()
@@ -235,7 +235,7 @@ class DemoTalviZoDashboardViewModel(
         // newState needs at least two characters, or substring throws.
         val newCCMChar = newState.substring(1, 2)
 
-        // A null scheduleData leaves the state untouched.
+        // A null vG004Data leaves the state untouched.
         if (nodeList != null) {
             nodeList.forEachIndexed { nodeIndex, nodeValue ->
                 val existingPartNo = nodeValue.substring(1, 2)
@@ -256,7 +256,7 @@ class DemoTalviZoDashboardViewModel(
             // Apply updated list at runtime
             setSchedules(updatedNodeList)
 
-            // The string is stored only after setSchedules has applied it.
+            // The string is stored only after parseNodeList has applied it.
             dashboardStateFlow.value = dashboardStateFlow.value.copy(
                 scheduleData = updatedNodeList
             )

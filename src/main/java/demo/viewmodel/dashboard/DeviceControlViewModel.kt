@@ -27,7 +27,7 @@ import stabilizer2.StabilizerDashboardData
 
 /**
  * Drives the stabilizer dashboard without a live device; the overrides below write
- * dashboardData directly instead of sending anything to hardware.
+ * dashboardUiState directly instead of sending anything to hardware.
  */
 class DeviceControlViewModel(
     uiStateFlow: MutableStateFlow<SessionState>,

@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
 /**
- * Starts as Connecting, then goes to Idle with isWelcome set to true after one second. Only a
+ * Starts as Connecting, then goes to Idle with bleStatus set to true after one second. Only a
  * retry sets the signal strength.
  */
 class StabilizerInitCommunication(private val viewModel: DeviceControlViewModel, private val isRetry: Boolean) : suspend (CoroutineScope) -> Unit {
