@@ -14,7 +14,7 @@ class AlarmPercentageSelectedLambda(private val fragment: InverterSmartSettingsF
             val parseInt = id.toInt()
             fragment.lifecycleScope.launch {
                 // launch does not wait, so the setting is sent without waiting for the vibration.
-                fragment.vibrateDevice()
+                BaseFragment.vibrateDeviceShort(fragment)
             }
             fragment.getDashboardViewModel().setTemperatureUnit(parseInt)
         }

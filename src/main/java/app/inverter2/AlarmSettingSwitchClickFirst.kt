@@ -10,6 +10,6 @@ class InverterSmartAlarmSettingFragmentAlarmSettingSwitchClickFirst(
      * Gives short vibration feedback and nothing else, and does not suspend itself.
      */
     suspend fun smartAlarmSettingSwitchClickFirst() {
-        fragment.vibrateDevice()
+        BaseFragment.vibrateDeviceShort(fragment)
     }
 }

@@ -8,6 +8,6 @@ class InverterSmartAlarmSettingFragmentAlarmSettingSwitchBluetooth(
 
     suspend fun smartAlarmSettingSwitchBluetooth() {
         // Gives short vibration feedback and nothing else, and does not suspend itself.
-        context.vibrateDevice()
+        BaseFragment.vibrateDeviceShort(context)
     }
 }

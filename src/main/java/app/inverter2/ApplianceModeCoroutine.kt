@@ -9,6 +9,6 @@ class ApplianceModeCoroutine(
      * Gives only a short vibration as touch feedback for the switch.
      */
     suspend fun run() {
-        fragment.vibrateDevice()
+        BaseFragment.vibrateDeviceShort(fragment)
     }
 }

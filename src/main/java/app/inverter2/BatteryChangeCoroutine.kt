@@ -7,6 +7,6 @@ class BatteryChangeCoroutine(private val outer: InverterSmartSwitchSettingFragme
      * Gives only a short device vibration for the outer fragment.
      */
     suspend operator fun invoke() {
-        outer.vibrateDevice()
+        BaseFragment.vibrateDeviceShort(outer)
     }
 }

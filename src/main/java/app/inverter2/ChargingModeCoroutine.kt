@@ -9,6 +9,6 @@ class ChargingModeCoroutine(
      * Gives only a short vibration as touch feedback, and the caller sets the mode.
      */
     suspend fun run() {
-        fragment.vibrateDevice()
+        BaseFragment.vibrateDeviceShort(fragment)
     }
 }

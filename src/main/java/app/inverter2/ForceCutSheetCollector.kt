@@ -1,5 +1,7 @@
 package app.inverter2
 
+import app.base.vibrateDeviceShort
+
 class ForceCutSheetCollector(
     private val fragment: InverterSmartSettingsFragment
 ) {
@@ -7,6 +9,6 @@ class ForceCutSheetCollector(
      * Only triggers a short vibration; nothing in it actually suspends.
      */
     suspend fun collect() {
-        fragment.vibrateDevice()
+        fragment.vibrateDeviceShort()
     }
 }

@@ -9,7 +9,7 @@ import app.base.BaseFragment
 import dagger.hilt.internal.GeneratedComponentManager
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.android.flags.FragmentGetContextFix
-import android.content.ContextWrapper
+import dagger.hilt.android.internal.managers.ViewComponentManager
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 
 /**
@@ -85,7 +85,7 @@ abstract class HiltBaseFragment : BaseFragment, GeneratedComponentManager<Any> {
         this, super.defaultViewModelProviderFactory
     )
 
-  private var contextWrapper: ContextWrapper? = null
+  private var contextWrapper: ViewComponentManager.FragmentContextWrapper? = null
 
   private var hasParentContext: Boolean = false
 
@@ -101,7 +101,7 @@ abstract class HiltBaseFragment : BaseFragment, GeneratedComponentManager<Any> {
 
   private fun ensureContextWrapper() {
     if (contextWrapper == null) {
-      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
+      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this) as ViewComponentManager.FragmentContextWrapper
       hasParentContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
     }
   }

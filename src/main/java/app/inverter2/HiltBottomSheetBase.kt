@@ -9,7 +9,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.android.internal.managers.FragmentComponentManager
-import android.content.ContextWrapper
+import dagger.hilt.android.internal.managers.ViewComponentManager
 import dagger.hilt.internal.GeneratedComponentManager
 
 /**
@@ -17,7 +17,7 @@ import dagger.hilt.internal.GeneratedComponentManager
  * attach, inflation or component lookup.
  */
 abstract class HiltBottomSheetBase : BottomSheetDialogFragment(), GeneratedComponentManager<Any> {
-    var contextWrapper: ContextWrapper? = null
+    var contextWrapper: ViewComponentManager.FragmentContextWrapper? = null
 
     var hasWrappedContext = false
 
@@ -32,7 +32,7 @@ abstract class HiltBottomSheetBase : BottomSheetDialogFragment(), GeneratedCompo
         if (contextWrapper == null) {
             // Reads super.getContext(), because the overridden getContext calls this method and
             // would recurse.
-            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this) as ViewComponentManager.FragmentContextWrapper
             // With the fix disabled, getContext still returns the wrapper after detach.
             hasWrappedContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }

@@ -9,7 +9,7 @@ import app.base.BaseFragment
 import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.android.internal.managers.FragmentComponentManager
-import android.content.ContextWrapper
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
 import dagger.hilt.internal.GeneratedComponentManager
 
 /**
@@ -18,7 +18,7 @@ import dagger.hilt.internal.GeneratedComponentManager
  */
 abstract class HiltFragmentBase : BaseFragment(), GeneratedComponentManager<Any> {
 
-    var contextWrapper: ContextWrapper? = null
+    var contextWrapper: FragmentContextWrapper? = null
     var componentAttached: Boolean = false
     @Volatile
     var componentManager: FragmentComponentManager? = null
@@ -66,7 +66,7 @@ abstract class HiltFragmentBase : BaseFragment(), GeneratedComponentManager<Any>
     fun injectIfNeeded() {
         // Built only once, and later calls keep the first wrapper and flag.
         if (contextWrapper == null) {
-            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this) as FragmentContextWrapper
             componentAttached = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }

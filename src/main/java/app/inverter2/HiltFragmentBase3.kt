@@ -9,7 +9,7 @@ import app.base.BaseFragment
 import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.android.internal.managers.FragmentComponentManager
-import android.content.ContextWrapper
+import dagger.hilt.android.internal.managers.ViewComponentManager
 import dagger.hilt.internal.GeneratedComponentManager
 
 /**
@@ -17,7 +17,7 @@ import dagger.hilt.internal.GeneratedComponentManager
  * inverter base.
  */
 abstract class HiltFragmentBase3 : BaseFragment(), GeneratedComponentManager<Any> {
-    var contextWrapper: ContextWrapper? = null
+    var contextWrapper: ViewComponentManager.FragmentContextWrapper? = null
 
     var hasWrappedContext = false
 
@@ -48,7 +48,7 @@ abstract class HiltFragmentBase3 : BaseFragment(), GeneratedComponentManager<Any
         if (contextWrapper == null) {
             // Must read super.getContext(); the overridden getContext would call back into this
             // method endlessly.
-            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this) as ViewComponentManager.FragmentContextWrapper
             // Disabling the fix keeps getContext non-null after detach.
             hasWrappedContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }

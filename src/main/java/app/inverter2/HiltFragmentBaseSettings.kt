@@ -9,7 +9,7 @@ import app.base.BaseFragment
 import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.android.internal.managers.FragmentComponentManager
-import android.content.ContextWrapper
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
 import dagger.hilt.internal.GeneratedComponentManager
 
 /**
@@ -18,7 +18,7 @@ import dagger.hilt.internal.GeneratedComponentManager
  */
 abstract class HiltFragmentBaseSettings : BaseFragment(), GeneratedComponentManager<Any> {
 
-    var contextWrapper: ContextWrapper? = null
+    var contextWrapper: FragmentContextWrapper? = null
     var componentAttached: Boolean = false
     @Volatile
     var componentManager: FragmentComponentManager? = null
@@ -65,7 +65,7 @@ abstract class HiltFragmentBaseSettings : BaseFragment(), GeneratedComponentMana
     fun injectIfNeeded() {
         // The wrapper and flag are set on the first call only.
         if (contextWrapper == null) {
-            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this) as FragmentContextWrapper
             componentAttached = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }

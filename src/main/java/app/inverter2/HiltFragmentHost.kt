@@ -9,7 +9,7 @@ import app.base.BaseFragment
 import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.android.internal.managers.FragmentComponentManager
-import android.content.ContextWrapper
+import dagger.hilt.android.internal.managers.ViewComponentManager
 import dagger.hilt.internal.GeneratedComponentManager
 
 /**
@@ -26,7 +26,7 @@ abstract class HiltFragmentHost : BaseFragment(), GeneratedComponentManager<Any>
     val componentLock = Any()
 
     @JvmField
-    var contextWrapper: ContextWrapper? = null
+    var contextWrapper: ViewComponentManager.FragmentContextWrapper? = null
     @JvmField
     var isContextValid = false
     @JvmField
@@ -61,7 +61,7 @@ abstract class HiltFragmentHost : BaseFragment(), GeneratedComponentManager<Any>
     fun initializeContextWrapper() {
         if (contextWrapper == null) {
             val baseContext = super.getContext()
-            contextWrapper = FragmentComponentManager.createContextWrapper(baseContext, this)
+            contextWrapper = FragmentComponentManager.createContextWrapper(baseContext, this) as ViewComponentManager.FragmentContextWrapper
             // When false, getContext() returns null once the fragment is detached, as a plain
             // fragment would.
             isContextValid = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())

@@ -10,7 +10,7 @@ import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import com.lorriro.smart.view.inverter.InverterDashboardFragment
 import dagger.hilt.android.internal.managers.FragmentComponentManager
-import android.content.ContextWrapper
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
 import app.base.BaseFragment
 
 /**
@@ -19,7 +19,7 @@ import app.base.BaseFragment
  */
 abstract class HiltInverterFragmentBase : BaseFragment(), GeneratedComponentManager<Any> {
 
-    private lateinit var contextWrapper: ContextWrapper
+    private lateinit var contextWrapper: FragmentContextWrapper
 
     @Volatile
     private var componentManager: FragmentComponentManager? = null
@@ -79,7 +79,7 @@ abstract class HiltInverterFragmentBase : BaseFragment(), GeneratedComponentMana
 
     private fun ensureContextWrapper() {
         if (!::contextWrapper.isInitialized) {
-            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this) as FragmentContextWrapper
             isHiltActivityContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }

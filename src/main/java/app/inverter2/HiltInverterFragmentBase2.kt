@@ -9,7 +9,7 @@ import app.base.BaseDashboardStatusFragment
 import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.android.internal.managers.FragmentComponentManager
-import android.content.ContextWrapper
+import dagger.hilt.android.internal.managers.ViewComponentManager
 import dagger.hilt.internal.GeneratedComponentManager
 
 /**
@@ -17,7 +17,7 @@ import dagger.hilt.internal.GeneratedComponentManager
  * injects once on attach.
  */
 abstract class HiltInverterFragmentBase2 : BaseDashboardStatusFragment(), GeneratedComponentManager<Any> {
-    var contextWrapper: ContextWrapper? = null
+    var contextWrapper: ViewComponentManager.FragmentContextWrapper? = null
 
     var hasWrappedContext = false
 
@@ -36,7 +36,7 @@ abstract class HiltInverterFragmentBase2 : BaseDashboardStatusFragment(), Genera
         if (contextWrapper == null) {
             // Uses super.getContext(), because this.getContext() would re-enter ensureContext
             // while contextWrapper is still null.
-            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this) as ViewComponentManager.FragmentContextWrapper
             // When the fix is disabled, getContext keeps returning the wrapper even after detach.
             hasWrappedContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }

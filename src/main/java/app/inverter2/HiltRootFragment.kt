@@ -9,7 +9,7 @@ import app.base.BaseFragment
 import dagger.hilt.internal.GeneratedComponentManager
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.android.flags.FragmentGetContextFix
-import android.content.ContextWrapper
+import dagger.hilt.android.internal.managers.ViewComponentManager
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 
 /**
@@ -81,7 +81,7 @@ abstract class HiltRootFragment : BaseFragment, GeneratedComponentManager<Any> {
         this, super.defaultViewModelProviderFactory
     )
 
-  private var contextWrapper: ContextWrapper? = null
+  private var contextWrapper: ViewComponentManager.FragmentContextWrapper? = null
 
   private var hasParentContext: Boolean = false
 
@@ -99,7 +99,7 @@ abstract class HiltRootFragment : BaseFragment, GeneratedComponentManager<Any> {
   private fun ensureContextWrapper() {
     if (contextWrapper == null) {
       // Built once from the first host context and kept for every later call.
-      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
+      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this) as ViewComponentManager.FragmentContextWrapper
       hasParentContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
     }
   }

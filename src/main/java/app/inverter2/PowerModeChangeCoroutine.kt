@@ -6,5 +6,5 @@ import app.base.BaseFragment
  * Gives short vibration feedback and nothing else, and does not suspend itself.
  */
 suspend fun InverterSmartSwitchSettingFragment.inverterSmartSwitchSettingFragmentPowerModeChange() {
-    this.vibrateDevice()
+    BaseFragment.vibrateDeviceShort(this)
 }

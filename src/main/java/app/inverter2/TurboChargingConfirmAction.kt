@@ -2,6 +2,7 @@ package app.inverter2
 
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
+import app.base.vibrateDeviceShort
 
 class TurboChargingConfirmAction(private val fragment: InverterSmartSettingsFragment) : () -> Unit {
     override fun invoke() {
@@ -10,7 +11,7 @@ class TurboChargingConfirmAction(private val fragment: InverterSmartSettingsFrag
         // charging through toggleTurboCharging.
         currentFragment.turboChargingDialog.dismiss()
         currentFragment.lifecycleScope.launch {
-            currentFragment.vibrateDevice()
+            currentFragment.vibrateDeviceShort()
         }
         currentFragment.dashboardViewModel.toggleTurboCharging()
     }

@@ -7,6 +7,6 @@ import kotlinx.coroutines.CoroutineScope
 class AcRemoteLeftClickCoroutine (private val fragment: StabilizerAcRemoteConfigurationFragment) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // The only effect is a short vibration; the scope argument is unused.
-        fragment.vibrateDevice()
+        BaseFragment.vibrateDeviceShort(fragment)
     }
 }

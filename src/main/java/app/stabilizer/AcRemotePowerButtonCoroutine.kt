@@ -7,6 +7,6 @@ import kotlinx.coroutines.CoroutineScope
 class AcRemotePowerButtonCoroutine(private val fragment: StabilizerAcRemoteConfigurationFragment) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // The power button only vibrates briefly here; the scope argument is unused.
-        fragment.vibrateDevice()
+        BaseFragment.vibrateDeviceShort(fragment)
     }
 }

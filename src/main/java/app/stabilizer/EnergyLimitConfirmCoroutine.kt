@@ -3,11 +3,12 @@ package app.stabilizer
 import androidx.lifecycle.lifecycleScope
 import com.lorriro.smartv2.R
 import kotlinx.coroutines.launch
+import app.base.vibrateDeviceShort
 
 class EnergyLimitConfirmCoroutine constructor(val fragment: EnergySettingsFragment) {
     suspend fun run() {
         // Vibration happens on every call, including when the sheet cannot be opened.
-        fragment.vibrateDevice()
+        fragment.vibrateDeviceShort()
         // Launching a coroutine to handle UI updates
         if (fragment.energyInfo?.energyLimitUnit != null && fragment.energyInfo?.energyLimitDuration != null) {
             // The sheet's listener forwards the selected command string to dashboardViewModel.

@@ -9,7 +9,7 @@ import app.base.BaseFragment
 import com.lorriro.smart.view.stabilizer.StabilizerAcRemoteConfigurationFragment
 import dagger.hilt.internal.GeneratedComponentManager
 import dagger.hilt.android.internal.managers.FragmentComponentManager
-import android.content.ContextWrapper
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
 import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 
@@ -24,7 +24,7 @@ abstract class HiltBaseFragment2 :
    @Volatile
    var componentManager: FragmentComponentManager? = null
    val componentLock = Any()
-   var contextWrapper: ContextWrapper? = null
+   var contextWrapper: FragmentContextWrapper? = null
 
    var injected: Boolean = false
 
@@ -113,7 +113,7 @@ abstract class HiltBaseFragment2 :
     */
    fun ensureContextWrapper() {
       if (contextWrapper == null) {
-         contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
+         contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this) as FragmentContextWrapper
          hasFallbackContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
       }
    }

@@ -9,7 +9,7 @@ import app.base.BaseFragment
 import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.android.internal.managers.FragmentComponentManager
-import android.content.ContextWrapper
+import dagger.hilt.android.internal.managers.ViewComponentManager
 import dagger.hilt.internal.GeneratedComponentManager
 
 /**
@@ -21,7 +21,7 @@ import dagger.hilt.internal.GeneratedComponentManager
 
 abstract class HiltBaseFragment3 : BaseFragment(), GeneratedComponentManager<Any> {
 
-    private var hiltContextWrapper: ContextWrapper? = null
+    private var hiltContextWrapper: ViewComponentManager.FragmentContextWrapper? = null
     private var hiltContextInjected = false
     @Volatile private var hiltComponentManager: FragmentComponentManager? = null
     private val hiltComponentLock = Any()
@@ -85,7 +85,7 @@ abstract class HiltBaseFragment3 : BaseFragment(), GeneratedComponentManager<Any
             hiltContextWrapper = FragmentComponentManager.createContextWrapper(
                 super.getContext(),
                 this
-            )
+            ) as ViewComponentManager.FragmentContextWrapper
             hiltContextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }

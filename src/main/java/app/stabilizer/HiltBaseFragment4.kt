@@ -10,14 +10,14 @@ import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import app.base.BaseFragment
 import dagger.hilt.android.internal.managers.FragmentComponentManager
-import android.content.ContextWrapper
+import dagger.hilt.android.internal.managers.ViewComponentManager
 
 /**
  * Hilt base for [StabilizerSchedulerFragment]: wraps the fragment context, lazily creates the
  * fragment component and injects the fragment once when it is attached.
  */
 public abstract class HiltBaseFragment4 : BaseFragment(), GeneratedComponentManager<Any> {
-    var contextWrapper: ContextWrapper? = null
+    var contextWrapper: ViewComponentManager.FragmentContextWrapper? = null
     var contextIsHilt: Boolean = false
     @Volatile var componentManager: FragmentComponentManager? = null
     val componentLock: Any = Any()
@@ -85,7 +85,7 @@ public abstract class HiltBaseFragment4 : BaseFragment(), GeneratedComponentMana
         // The wrapper is built once and kept, so later calls and attaches reuse it.
         if (contextWrapper == null) {
             val context = super.getContext()
-            contextWrapper = FragmentComponentManager.createContextWrapper(context, this)
+            contextWrapper = FragmentComponentManager.createContextWrapper(context, this) as ViewComponentManager.FragmentContextWrapper
             contextIsHilt = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }

@@ -11,14 +11,14 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import app.base.BaseSmartSettingsFragment
 import app.dashboard2.StabilizerDashboardViewModel
 import dagger.hilt.android.internal.managers.FragmentComponentManager
-import android.content.ContextWrapper
+import dagger.hilt.android.internal.managers.ViewComponentManager
 
 /**
  * Hilt base for [StabilizerSmartSettingsFragment]: wraps the fragment context, lazily creates the
  * fragment component and injects the fragment once when it is attached.
  */
 public abstract class HiltBaseScreenFragment : BaseSmartSettingsFragment<StabilizerDashboardViewModel>(), GeneratedComponentManager<Any> {
-    var contextWrapper: ContextWrapper? = null
+    var contextWrapper: ViewComponentManager.FragmentContextWrapper? = null
     var contextIsHilt: Boolean = false
     @Volatile var componentManager: FragmentComponentManager? = null
 
@@ -49,7 +49,7 @@ public abstract class HiltBaseScreenFragment : BaseSmartSettingsFragment<Stabili
         // The wrapper is created once and reused by getContext and every later attach.
         if (contextWrapper == null) {
             val context = super.getContext()
-            contextWrapper = FragmentComponentManager.createContextWrapper(context, this)
+            contextWrapper = FragmentComponentManager.createContextWrapper(context, this) as ViewComponentManager.FragmentContextWrapper
             contextIsHilt = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }

@@ -9,7 +9,7 @@ import dagger.hilt.internal.GeneratedComponentManager
 import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.android.internal.managers.FragmentComponentManager
-import android.content.ContextWrapper
+import dagger.hilt.android.internal.managers.ViewComponentManager
 
 /**
  * Hilt base for a bottom sheet fragment: wraps its context and injects the fragment on attach.
@@ -22,7 +22,7 @@ public abstract class HiltBottomSheetFragment : com.google.android.material.bott
     @Volatile
     private var componentManager: dagger.hilt.android.internal.managers.FragmentComponentManager? = null
 
-    public var componentContextObject: ContextWrapper? = null
+    public var componentContextObject: ViewComponentManager.FragmentContextWrapper? = null
 
     private var componentInjected = false
 
@@ -94,7 +94,7 @@ public abstract class HiltBottomSheetFragment : com.google.android.material.bott
         // The wrapper is built once and reused afterward, which is why onAttach(Activity) checks
         // it against the new activity.
         if (componentContextObject==null) {
-            componentContextObject=FragmentComponentManager.createContextWrapper(super.getContext(), this)
+            componentContextObject=FragmentComponentManager.createContextWrapper(super.getContext(), this) as ViewComponentManager.FragmentContextWrapper
             componentContextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import androidx.lifecycle.ViewModelProvider
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.lorriro.smart.view.stabilizer.HolidayModeBottomSheetFragment
-import android.content.ContextWrapper
+import dagger.hilt.android.internal.managers.ViewComponentManager
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
@@ -34,7 +34,7 @@ abstract class HiltBottomSheetFragment2 : BottomSheetDialogFragment, GeneratedCo
     // Hilt context management (attach / inflater / context)
     // =======================================================
 
-    var contextWrapper: ContextWrapper? = null
+    var contextWrapper: ViewComponentManager.FragmentContextWrapper? = null
     var contextReady = false
 
     override fun onAttach(activity: Activity) {
@@ -123,7 +123,7 @@ abstract class HiltBottomSheetFragment2 : BottomSheetDialogFragment, GeneratedCo
         // The wrapper is created once and reused on every later call.
         if (contextWrapper == null) {
             contextWrapper =
-                FragmentComponentManager.createContextWrapper(super.getContext(), this)
+                FragmentComponentManager.createContextWrapper(super.getContext(), this) as ViewComponentManager.FragmentContextWrapper
 
             contextReady =
                 FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())

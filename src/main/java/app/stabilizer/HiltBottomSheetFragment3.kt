@@ -10,7 +10,7 @@ import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import dagger.hilt.android.internal.managers.FragmentComponentManager
-import android.content.ContextWrapper
+import dagger.hilt.android.internal.managers.ViewComponentManager
 
 /** HiltBottomSheetFragment-like flow. */
 abstract class HiltBottomSheetFragment3 : BottomSheetDialogFragment(),
@@ -29,7 +29,7 @@ abstract class HiltBottomSheetFragment3 : BottomSheetDialogFragment(),
   @Volatile
   private var componentManager: FragmentComponentManager? = null
 
-  private var contextWrapper: ContextWrapper? = null
+  private var contextWrapper: ViewComponentManager.FragmentContextWrapper? = null
 
   private var contextInjected: Boolean = false
 
@@ -99,7 +99,7 @@ abstract class HiltBottomSheetFragment3 : BottomSheetDialogFragment(),
   private fun initContextWrapper() {
     // Built only once, so contextInjected reflects the first context seen.
     if (contextWrapper == null) {
-      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
+      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this) as ViewComponentManager.FragmentContextWrapper
       contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
     }
   }

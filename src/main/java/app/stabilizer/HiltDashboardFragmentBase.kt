@@ -10,7 +10,7 @@ import com.lorriro.smart.view.stabilizer.StabilizerDashboardFragment
 import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.android.internal.managers.FragmentComponentManager
-import android.content.ContextWrapper
+import dagger.hilt.android.internal.managers.ViewComponentManager
 import dagger.hilt.internal.GeneratedComponentManager
 
 /**
@@ -18,7 +18,7 @@ import dagger.hilt.internal.GeneratedComponentManager
  * once.
  */
 abstract class HiltDashboardFragmentBase: BaseFragment(), GeneratedComponentManager<Any> {
-    var fragmentContextWrapper: ContextWrapper? = null
+    var fragmentContextWrapper: ViewComponentManager.FragmentContextWrapper? = null
     var disableGetContextFix: Boolean = false
     @Volatile
     var componentManager: FragmentComponentManager? = null
@@ -78,7 +78,7 @@ abstract class HiltDashboardFragmentBase: BaseFragment(), GeneratedComponentMana
 
     fun initContextWrapper() {
         if (fragmentContextWrapper == null) {
-            fragmentContextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
+            fragmentContextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this) as ViewComponentManager.FragmentContextWrapper
             // The flag is read only once, together with the first wrapper.
             disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }

@@ -10,12 +10,12 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import app.base.BaseFragment
 import com.lorriro.smart.view.stabilizer.StabilizerCustomAcRemoteFragment
 import dagger.hilt.android.internal.managers.FragmentComponentManager
-import android.content.ContextWrapper
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
 import dagger.hilt.internal.GeneratedComponentManager
 
 abstract class HiltFragment : BaseFragment(), GeneratedComponentManager<Any> {
 
-    lateinit var contextWrapper: ContextWrapper
+    lateinit var contextWrapper: FragmentContextWrapper
 
     var injected = false
 
@@ -101,7 +101,7 @@ abstract class HiltFragment : BaseFragment(), GeneratedComponentManager<Any> {
         // The wrapper and isDaggerAttached are fixed by the first context seen. Later calls keep
         // them.
         if (!::contextWrapper.isInitialized) {
-            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this) as FragmentContextWrapper
             isDaggerAttached = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import androidx.lifecycle.ViewModelProvider
 import app.base.BaseDashboardStatusFragment
 import dagger.hilt.android.internal.managers.FragmentComponentManager
-import android.content.ContextWrapper
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.internal.GeneratedComponentManager
@@ -18,7 +18,7 @@ import dagger.hilt.internal.GeneratedComponentManager
  */
 abstract class HiltFragment2 : BaseDashboardStatusFragment(),
     GeneratedComponentManager<Any> {
-    private var contextWrapper: ContextWrapper? = null
+    private var contextWrapper: FragmentContextWrapper? = null
     private var hasActivityContext = false
     @Volatile
     private var componentManager: FragmentComponentManager? = null
@@ -74,7 +74,7 @@ abstract class HiltFragment2 : BaseDashboardStatusFragment(),
     fun ensureContextWrapper() {
         // Built only once, so later contexts never replace the first one or its flag.
         if (contextWrapper == null) {
-            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this) as FragmentContextWrapper
             hasActivityContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }

@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.base.BaseFragment
 import com.lorriro.smart.view.stabilizer.StabilizerAcFilterReminderFragment
 import dagger.hilt.android.internal.managers.FragmentComponentManager
-import android.content.ContextWrapper
+import dagger.hilt.android.internal.managers.ViewComponentManager
 import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.internal.GeneratedComponentManager
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
@@ -19,7 +19,7 @@ abstract class HiltFragmentBase : BaseFragment(), GeneratedComponentManager<Any>
     var componentManager: FragmentComponentManager? = null
     val componentLock = Any()
     var injected = false
-    var contextWrapper: ContextWrapper? = null
+    var contextWrapper: ViewComponentManager.FragmentContextWrapper? = null
     var fixedContextNeeded = false
 
     override fun onAttach(activity: Activity) {
@@ -89,7 +89,7 @@ abstract class HiltFragmentBase : BaseFragment(), GeneratedComponentManager<Any>
         // The wrapper is built once and never cleared, and onAttach compares later activities
         // against it.
         if (contextWrapper == null) {
-            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this) as ViewComponentManager.FragmentContextWrapper
             fixedContextNeeded = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }

@@ -11,11 +11,11 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import app.base.BaseFragment
 import com.lorriro.smart.view.stabilizer.StabilizerCreateScheduleFragment
 import dagger.hilt.android.internal.managers.FragmentComponentManager
-import android.content.ContextWrapper
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
 
 abstract class HiltFragmentBase2 : BaseFragment(), GeneratedComponentManager<Any> {
 
-    private var contextWrapper: ContextWrapper? = null
+    private var contextWrapper: FragmentContextWrapper? = null
     private var hasInjectedContext = false
     @Volatile
     private var componentManager: FragmentComponentManager? = null
@@ -69,7 +69,7 @@ abstract class HiltFragmentBase2 : BaseFragment(), GeneratedComponentManager<Any
 
     private fun ensureContextWrapper() {
         if (contextWrapper == null) {
-            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this) as FragmentContextWrapper
             hasInjectedContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }

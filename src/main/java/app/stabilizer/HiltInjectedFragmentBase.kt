@@ -9,11 +9,11 @@ import app.base.BaseFragment
 import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.android.internal.managers.FragmentComponentManager
-import android.content.ContextWrapper
+import dagger.hilt.android.internal.managers.ViewComponentManager
 import dagger.hilt.internal.GeneratedComponentManager
 
 abstract class HiltInjectedFragmentBase: BaseFragment(), GeneratedComponentManager<Any> {
-    var fragmentContextWrapper: ContextWrapper? = null
+    var fragmentContextWrapper: ViewComponentManager.FragmentContextWrapper? = null
     var disableGetContextFix: Boolean = false
     @Volatile
     var componentManager: FragmentComponentManager? = null
@@ -73,7 +73,7 @@ abstract class HiltInjectedFragmentBase: BaseFragment(), GeneratedComponentManag
 
     fun initContextWrapper() {
         if (fragmentContextWrapper == null) {
-            fragmentContextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
+            fragmentContextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this) as ViewComponentManager.FragmentContextWrapper
             // The flag is read only once, together with the first wrapper.
             disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import androidx.lifecycle.ViewModelProvider
 import app.base.BaseFragment
 import dagger.hilt.android.internal.managers.FragmentComponentManager
-import android.content.ContextWrapper
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.internal.GeneratedComponentManager
@@ -17,7 +17,7 @@ import dagger.hilt.internal.GeneratedComponentManager
  * attached.
  */
 abstract class HiltSupportFragment : BaseFragment(), GeneratedComponentManager<Any> {
-    private var contextWrapper: ContextWrapper? = null
+    private var contextWrapper: FragmentContextWrapper? = null
     private var hasActivityContext = false
     @Volatile
     private var componentManager: FragmentComponentManager? = null
@@ -76,7 +76,7 @@ abstract class HiltSupportFragment : BaseFragment(), GeneratedComponentManager<A
 
     fun ensureContextWrapper() {
         if (contextWrapper == null) {
-            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this) as FragmentContextWrapper
             hasActivityContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }

@@ -2,6 +2,7 @@ package app.stabilizer
 
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
+import app.base.vibrateDeviceShort
 
 class HolidayModeRefreshAction(private val holidayFragment: StabilizerSmartSettingsFragment) : () -> Unit {
 
@@ -9,7 +10,7 @@ class HolidayModeRefreshAction(private val holidayFragment: StabilizerSmartSetti
         // The vibration runs in its own coroutine; the reset request and dismissal below do not
         // wait for it.
         holidayFragment.lifecycleScope.launch {
-            holidayFragment.vibrateDevice()
+            holidayFragment.vibrateDeviceShort()
         }
 
         holidayFragment.dashboardViewModel.requestStatusReset()

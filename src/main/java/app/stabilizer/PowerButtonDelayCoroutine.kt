@@ -1,5 +1,7 @@
 package app.stabilizer
 
+import app.base.vibrateDeviceShort
+
 class PowerButtonDelayCoroutine(
     private val fragment: StabilizerStatusTabFragment
 ) {
@@ -7,6 +9,6 @@ class PowerButtonDelayCoroutine(
      * Only gives a short vibration; being suspend, it must run inside a coroutine.
      */
     suspend fun run() {
-        fragment.vibrateDevice()
+        fragment.vibrateDeviceShort()
     }
 }
