@@ -578,7 +578,7 @@ open class InverterStatusFragment : HiltInverterFragmentBase2(), View.OnClickLis
                         val msg = getString(R.string.holiday_mode_is_active)
                         vgSnackbar.showMessage(message = msg)
                     }else {
-                        lifecycleScope.launch { vibrateDevice() }
+                        lifecycleScope.launch { vibrateDeviceShort(this@InverterStatusFragment) }
                         if (inverterData!!.isPowerOn) {
                             // Confirmation is only shown when the product has a nickname; without
                             // one the tap does nothing. Both branches toggle the same feature and

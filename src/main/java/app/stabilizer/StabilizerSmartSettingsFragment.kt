@@ -143,7 +143,7 @@ open class StabilizerSmartSettingsFragment : HiltBaseScreenFragment() {
         val formatDate: String? = ByteUtils.currentDate("dd/MM/yyyy")
         // The vibration starts before the settings check, so a tap vibrates even when no data has
         // loaded yet.
-        lifecycleScope.launch { vibrateDevice() }
+        lifecycleScope.launch { vibrateDeviceShort(this@StabilizerSmartSettingsFragment) }
         val num: StabilizerDashboardData = settings ?: return
         if (num.isHolidayModeAdded) {
             val str: String = num.holidayModeStartDate!!
@@ -199,7 +199,7 @@ open class StabilizerSmartSettingsFragment : HiltBaseScreenFragment() {
     open fun onSettingsItemClicked(settingsItem: SettingsItem) {
         when (settingsItem.id) {
             3 -> {
-                lifecycleScope.launch { vibrateDevice() }
+                lifecycleScope.launch { vibrateDeviceShort(this@StabilizerSmartSettingsFragment) }
                 val geoFenceClicked =  dashboardViewModel.deviceStateFlow.value
 
                 // Geofence cannot be toggled while the device state is Scanning, so a message is
