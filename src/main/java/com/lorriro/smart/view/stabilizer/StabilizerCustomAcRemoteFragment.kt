@@ -40,7 +40,7 @@ import app.viewmodel.SendStopCommandCoroutine
 class StabilizerCustomAcRemoteFragment : HiltFragment(),
     View.OnClickListener {
 
-    lateinit var binding: FragmentStabilizerCustomAcRemoteBinding
+    private lateinit var binding: FragmentStabilizerCustomAcRemoteBinding
 
     @Inject
     lateinit var stabilizerAcRemoteAdapter: RemoteButtonAdapter
