@@ -106,7 +106,7 @@ open class StabilizerDashboardViewModel(
     var retryCount: Int = 0
 
     val dashboardState: StateFlow<StabilizerDashboardData> = dashboardData
-    val uiState: StateFlow<BluetoothState> = uiStateFlow
+    val bluetoothStateFlow: StateFlow<BluetoothState> = uiStateFlow
     val errorDialogState: StateFlow<ErrorDialogState> = errorDialogStateFlow
     val otaUpdateState: StateFlow<OtaUpdateState> = otaUpdateStateFlow
     /**

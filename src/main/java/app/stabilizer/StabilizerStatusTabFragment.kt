@@ -125,7 +125,7 @@ open class StabilizerStatusTabFragment : HiltFragment2(), View.OnClickListener {
         // skipped, connected and voice-enabled.
         if (!dashboardViewModel.savingEnabled) return
         if (dashboardViewModel.fetchProducts()) return
-        if (dashboardViewModel.uiState.value != BluetoothState.Connected) return
+        if (dashboardViewModel.bluetoothStateFlow.value != BluetoothState.Connected) return
         if (!device.isWelcome) return
 
         val welcomeMessage = StringBuilder()

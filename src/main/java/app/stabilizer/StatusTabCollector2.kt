@@ -13,7 +13,7 @@ class StatusTabCollector2(val fragment: StabilizerStatusTabFragment) {
     suspend fun collectStates() {
         // Each Bluetooth state emission reruns the whole block below, including the icon update.
         fragment.whenStarted {
-            fragment.dashboardViewModel.uiState.collect { state ->
+            fragment.dashboardViewModel.bluetoothStateFlow.collect { state ->
                 fragment.binding.mask.visibility = if (state == BluetoothState.Idle) View.GONE else View.VISIBLE
 
                 // While the advanced flag is set, initialised is cleared on every emission, so the
@@ -45,7 +45,7 @@ class StatusTabCollector2(val fragment: StabilizerStatusTabFragment) {
                 when (fragment.dashboardViewModel.deviceStateFlow.value) {
                     is DeviceState.Disconnected -> {
                         fragment.binding.ivConnectivity.setImageResource(
-                            if (fragment.dashboardViewModel.uiState.value == BluetoothState.Idle)
+                            if (fragment.dashboardViewModel.bluetoothStateFlow.value == BluetoothState.Idle)
                                 R.drawable.ic_wifi_selected
                             else
                                 R.drawable.ic_wifi
@@ -54,7 +54,7 @@ class StatusTabCollector2(val fragment: StabilizerStatusTabFragment) {
                     is DeviceState.Scanning -> {
                         (fragment.dashboardViewModel.dashboardState.value as StabilizerDashboardData).wifiStrength = null
                         fragment.binding.ivConnectivity.setImageResource(
-                            if (fragment.dashboardViewModel.uiState.value == BluetoothState.Idle)
+                            if (fragment.dashboardViewModel.bluetoothStateFlow.value == BluetoothState.Idle)
                                 R.drawable.ic_bluetooth_selected
                             else
                                 R.drawable.ic_bluetooth

@@ -72,7 +72,7 @@ open class StabilizerDashboardActivity : InjectableStabilizerDashboardActivity()
         // this launch.
         remoteConfigJob = lifecycleScope.launch {
             viewModel.dashboardState.collect {
-                if (viewModel.uiState.value == BluetoothState.Idle
+                if (viewModel.bluetoothStateFlow.value == BluetoothState.Idle
                     && viewModel.dashboardState.value.remoteControl != null) {
                     when {
                         // The customer check comes before the tariff check. A failing customer
@@ -129,7 +129,7 @@ open class StabilizerDashboardActivity : InjectableStabilizerDashboardActivity()
             // Collection runs only while the activity is at least started and suspends otherwise.
             // Bluetooth states that arrive while stopped are handled after the next start.
             whenStarted {
-                viewModel.uiState.collect { state ->
+                viewModel.bluetoothStateFlow.collect { state ->
                     when (state) {
                         is BluetoothState.Scanning -> {
                             val bluetoothManager = ContextCompat.getSystemService(

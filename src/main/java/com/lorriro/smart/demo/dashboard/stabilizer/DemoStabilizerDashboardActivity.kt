@@ -71,7 +71,7 @@ class DemoStabilizerDashboardActivity : StabilizerDashboardActivity() {
         // so code after it in one launch would never run.
         lifecycleScope.launch {
             this@DemoStabilizerDashboardActivity.whenStarted {
-                viewModel.uiState.collect { state ->
+                viewModel.bluetoothStateFlow.collect { state ->
                     when (state) {
                         is BluetoothState.Connecting -> {
                             // Only Connecting and Idle change the dialog; other Bluetooth states
