@@ -114,7 +114,7 @@ class CollectStatesCoroutine2(private val fragment: PumpSchedulerTabFragment) {
                     
                     // When checkTimeOrder returns true for this start and end, the next-day label
                     // is attached.
-                    val isNextDay = BaseDashboardViewModel.checkDayCrossOver(startTime, endTime, null)
+                    val isNextDay = fragment.dashboardViewModel.checkTimeOrder(startTime, endTime, null)
                     val cutoffDay =
                         if (isNextDay)
                             fragment.getString(R.string.schedule_next_day)

@@ -482,24 +482,121 @@ abstract class BaseDashboardViewModel : ViewModel() {
         }
     }
 
-    companion object {
+    /**
+     * Compares two time texts and shows [view] when the end time is not after the start time.
+     * @return true if both texts are set and the end time is not after the start time
+     */
+    fun checkTimeOrder(startTimeText: String, endTimeText: String, view: TextView? = null): Boolean {
+        if (!startTimeText.isBlank() && !endTimeText.isBlank()) {
+            val startTime = TimeFormat.toHourMinuteDigits(startTimeText)
+            val endTime = TimeFormat.toHourMinuteDigits(endTimeText)
+            // Equal times count as crossing midnight and show the view. Blank input leaves the
+            // view unchanged.
+            view?.visibility = if (startTime >= endTime) View.VISIBLE else View.GONE
+            return startTime >= endTime
+        }
+        return false
+    }
 
-        /**
-         * Compares two time texts and shows [view] when the end time is not after the start time.
-         * @return true if both texts are set and the end time is not after the start time
-         */
-        @JvmStatic
-        fun checkDayCrossOver(startTimeText: String, endTimeText: String, view: TextView?): Boolean {
-            if (!startTimeText.isBlank() && !endTimeText.isBlank()) {
-                val startTime = TimeFormat.toHourMinuteDigits(startTimeText)
-                val endTime = TimeFormat.toHourMinuteDigits(endTimeText)
-                // Equal times count as crossing midnight and show the view. Blank input leaves the
-                // view unchanged.
-                view?.visibility = if (startTime >= endTime) View.VISIBLE else View.GONE
-                return startTime >= endTime
-            }
+    /**
+     * Checks whether a new schedule overlaps any existing schedule.
+     * Existing and new schedules that end at midnight or cross into the next day
+     * are split into same-day parts before comparing.
+     */
+    fun isScheduleOverlapping(
+        schedulesList: List<String>,
+        scheduledDaysList: List<String>?,
+        selectedStartTime: String,
+        selectedEndTime: String,
+        selectedDays: String,
+        isFromEditSchedule: Boolean,
+        editedSchedule: String
+    ): Boolean {
+        Logger2.debug("Schedule", "schedulesList :$schedulesList")
+        Logger2.debug("Schedule", "scheduledDaysList :$scheduledDaysList")
+        Logger2.debug("Schedule", "selectedStartTime :$selectedStartTime")
+        Logger2.debug("Schedule", "selectedEndTime :$selectedEndTime")
+        Logger2.debug("Schedule", "selectedDays :$selectedDays")
+        Logger2.debug("Schedule", "isFromEditSchedule :$isFromEditSchedule")
+        Logger2.debug("Schedule", "editedSchedule :$editedSchedule")
+        // A size mismatch reports no conflict. A null days list gives every entry null days,
+        // so nothing is compared and the result is also false.
+        if (scheduledDaysList != null && schedulesList.size != scheduledDaysList.size) {
+            Logger2.debug(
+                "Schedule",
+                " Size miss match. ${schedulesList.size} and ${scheduledDaysList.size}"
+            )
             return false
         }
+        val splitSchedulesList = ArrayList<String>()
+        val splitScheduleDaysList = ArrayList<String>()
+        for (index in 0 until schedulesList.size) {
+            val schedule = schedulesList[index]
+            Logger2.debug("Schedule", "index :$index schedule :$schedule")
+            val scheduleDays = scheduledDaysList?.get(index)
+            if (!scheduleDays.isNullOrBlank()) {
+                Logger2.debug("Schedule", "scheduleDays :$scheduleDays")
+                // When editing, entries equal to editedSchedule are skipped, so the schedule
+                // cannot conflict with itself. Every entry with that same text is skipped.
+                // Entries shorter than 10 characters are ignored.
+                if (schedule.length >= 10 && (!isFromEditSchedule || schedule != editedSchedule)) {
+                    val startTime = schedule.substring(2, 6).toInt()
+                    val endTime = schedule.substring(6, 10).toInt()
+                    Logger2.debug("Schedule", "startTime :$startTime endTime :$endTime")
+                    // An end time of 0000 is rewritten to 2400, so the schedule compares as
+                    // running to the end of the same day. Otherwise it would look like a
+                    // zero-length or crossover range.
+                    if (endTime == 0) {
+                        Logger2.debug("Schedule", "End time at 12 AM for existing schedule")
+                        splitSchedulesList.add(schedule.replaceRange(6, 10, "2400").toString())
+                        splitScheduleDaysList.add(scheduleDays)
+                    } else if (startTime >= endTime) {
+                        Logger2.debug("Schedule", "Day cross over for existing schedule")
+                        splitSchedulesList.add(schedule.replaceRange(6, 10, "2400").toString())
+                        splitSchedulesList.add(schedule.replaceRange(2, 6, "0000").toString())
+                        splitScheduleDaysList.add(scheduleDays)
+                        val days = scheduleDays.substring(2, 9)
+                        // Only the seven day flags are shifted; the characters before index 2
+                        // and after index 9 are kept.
+                        splitScheduleDaysList.add(scheduleDays.replaceRange(2, 9, shiftScheduleDays(days)).toString())
+                    } else {
+                        Logger2.debug("Schedule", "No Day cross over for existing schedule")
+                        splitSchedulesList.add(schedule)
+                        splitScheduleDaysList.add(scheduleDays)
+                    }
+                }
+            }
+        }
+        // Both times must convert to whole numbers, or toInt throws NumberFormatException.
+        val newStartTime = TimeFormat.toHourMinuteDigits(selectedStartTime).toInt()
+        val newEndTime = TimeFormat.toHourMinuteDigits(selectedEndTime).toInt()
+        Logger2.debug("Schedule", "New schedule - startTime :$newStartTime endTime :$newEndTime")
+        // selectedDays is compared position by position against the seven flags taken from [2,
+        // 9). It is expected to hold bare day flags, with no prefix.
+        return if (newEndTime == 0) {
+            Logger2.debug("Schedule", "New schedule - End time at 12 AM")
+            hasSplitScheduleConflict(
+                splitSchedulesList, splitScheduleDaysList, selectedDays, newStartTime, "2400".toInt()
+            )
+        } else if (newStartTime >= newEndTime) {
+            Logger2.debug("Schedule", "New schedule - Day cross over")
+            // A new schedule that crosses midnight is checked as two parts: its start to 2400
+            // on the selected days, then 0000 to its end on the shifted days. A conflict in
+            // either part counts.
+            hasSplitScheduleConflict(
+                splitSchedulesList, splitScheduleDaysList, selectedDays, newStartTime, "2400".toInt()
+            ) || hasSplitScheduleConflict(
+                splitSchedulesList, splitScheduleDaysList, shiftScheduleDays(selectedDays), 0, newEndTime
+            )
+        } else {
+            Logger2.debug("Schedule", "New schedule - Same day")
+            hasSplitScheduleConflict(
+                splitSchedulesList, splitScheduleDaysList, selectedDays, newStartTime, newEndTime
+            )
+        }
+    }
+
+    companion object {
 
         /**
          * Checks a new time range on the given days against same-day schedules.
@@ -596,105 +693,6 @@ abstract class BaseDashboardViewModel : ViewModel() {
             // Removes every "U" anywhere in the string, not only at the ends, e.g. " U12U " gives
             // "12".
             return this.replace("U", "").trim()
-        }
-
-        /**
-         * Checks whether a new schedule overlaps any existing schedule.
-         * Existing and new schedules that end at midnight or cross into the next day
-         * are split into same-day parts before comparing.
-         */
-        @JvmStatic
-        fun isScheduleConflicting(
-            schedulesList: List<String>,
-            scheduledDaysList: List<String>?,
-            selectedStartTime: String,
-            selectedEndTime: String,
-            selectedDays: String,
-            isFromEditSchedule: Boolean,
-            editedSchedule: String
-        ): Boolean {
-            Logger2.debug("Schedule", "schedulesList :$schedulesList")
-            Logger2.debug("Schedule", "scheduledDaysList :$scheduledDaysList")
-            Logger2.debug("Schedule", "selectedStartTime :$selectedStartTime")
-            Logger2.debug("Schedule", "selectedEndTime :$selectedEndTime")
-            Logger2.debug("Schedule", "selectedDays :$selectedDays")
-            Logger2.debug("Schedule", "isFromEditSchedule :$isFromEditSchedule")
-            Logger2.debug("Schedule", "editedSchedule :$editedSchedule")
-            // A size mismatch reports no conflict. A null days list gives every entry null days,
-            // so nothing is compared and the result is also false.
-            if (scheduledDaysList != null && schedulesList.size != scheduledDaysList.size) {
-                Logger2.debug(
-                    "Schedule",
-                    " Size miss match. ${schedulesList.size} and ${scheduledDaysList.size}"
-                )
-                return false
-            }
-            val splitSchedulesList = ArrayList<String>()
-            val splitScheduleDaysList = ArrayList<String>()
-            for (index in 0 until schedulesList.size) {
-                val schedule = schedulesList[index]
-                Logger2.debug("Schedule", "index :$index schedule :$schedule")
-                val scheduleDays = scheduledDaysList?.get(index)
-                if (!scheduleDays.isNullOrBlank()) {
-                    Logger2.debug("Schedule", "scheduleDays :$scheduleDays")
-                    // When editing, entries equal to editedSchedule are skipped, so the schedule
-                    // cannot conflict with itself. Every entry with that same text is skipped.
-                    // Entries shorter than 10 characters are ignored.
-                    if (schedule.length >= 10 && (!isFromEditSchedule || schedule != editedSchedule)) {
-                        val startTime = schedule.substring(2, 6).toInt()
-                        val endTime = schedule.substring(6, 10).toInt()
-                        Logger2.debug("Schedule", "startTime :$startTime endTime :$endTime")
-                        // An end time of 0000 is rewritten to 2400, so the schedule compares as
-                        // running to the end of the same day. Otherwise it would look like a
-                        // zero-length or crossover range.
-                        if (endTime == 0) {
-                            Logger2.debug("Schedule", "End time at 12 AM for existing schedule")
-                            splitSchedulesList.add(schedule.replaceRange(6, 10, "2400").toString())
-                            splitScheduleDaysList.add(scheduleDays)
-                        } else if (startTime >= endTime) {
-                            Logger2.debug("Schedule", "Day cross over for existing schedule")
-                            splitSchedulesList.add(schedule.replaceRange(6, 10, "2400").toString())
-                            splitSchedulesList.add(schedule.replaceRange(2, 6, "0000").toString())
-                            splitScheduleDaysList.add(scheduleDays)
-                            val days = scheduleDays.substring(2, 9)
-                            // Only the seven day flags are shifted; the characters before index 2
-                            // and after index 9 are kept.
-                            splitScheduleDaysList.add(scheduleDays.replaceRange(2, 9, shiftScheduleDays(days)).toString())
-                        } else {
-                            Logger2.debug("Schedule", "No Day cross over for existing schedule")
-                            splitSchedulesList.add(schedule)
-                            splitScheduleDaysList.add(scheduleDays)
-                        }
-                    }
-                }
-            }
-            // Both times must convert to whole numbers, or toInt throws NumberFormatException.
-            val newStartTime = TimeFormat.toHourMinuteDigits(selectedStartTime).toInt()
-            val newEndTime = TimeFormat.toHourMinuteDigits(selectedEndTime).toInt()
-            Logger2.debug("Schedule", "New schedule - startTime :$newStartTime endTime :$newEndTime")
-            // selectedDays is compared position by position against the seven flags taken from [2,
-            // 9). It is expected to hold bare day flags, with no prefix.
-            return if (newEndTime == 0) {
-                Logger2.debug("Schedule", "New schedule - End time at 12 AM")
-                hasSplitScheduleConflict(
-                    splitSchedulesList, splitScheduleDaysList, selectedDays, newStartTime, "2400".toInt()
-                )
-            } else if (newStartTime >= newEndTime) {
-                Logger2.debug("Schedule", "New schedule - Day cross over")
-                // A new schedule that crosses midnight is checked as two parts: its start to 2400
-                // on the selected days, then 0000 to its end on the shifted days. A conflict in
-                // either part counts.
-                hasSplitScheduleConflict(
-                    splitSchedulesList, splitScheduleDaysList, selectedDays, newStartTime, "2400".toInt()
-                ) || hasSplitScheduleConflict(
-                    splitSchedulesList, splitScheduleDaysList, shiftScheduleDays(selectedDays), 0, newEndTime
-                )
-            } else {
-                Logger2.debug("Schedule", "New schedule - Same day")
-                hasSplitScheduleConflict(
-                    splitSchedulesList, splitScheduleDaysList, selectedDays, newStartTime, newEndTime
-                )
-            }
         }
     }
 }

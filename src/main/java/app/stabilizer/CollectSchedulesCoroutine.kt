@@ -92,7 +92,7 @@ private class ScheduleMapper(
                                 }
                             }
                         }
-                        val isNextDay = if (BaseDashboardViewModel.checkDayCrossOver(startTime, endTime, null)) fragment.getString(R.string.schedule_next_day) else ""
+                        val isNextDay = if (fragment.dashboardViewModel.checkTimeOrder(startTime, endTime, null)) fragment.getString(R.string.schedule_next_day) else ""
                         val days = list.joinToString(", ")
                         // cachedItems is shared across rows, so it must be cleared after joining;
                         // otherwise days would carry into the next row.

@@ -151,7 +151,7 @@ class CollectStatesCoroutine2(private val fragment: TalviZoSchedulerFragment) {
 
                                     // The next-day label is added only when checkTimeOrder returns
                                     // true for the two 12-hour strings.
-                                    val nextDay = if (BaseDashboardViewModel.checkDayCrossOver(startTime12Format, stopTime12Format, null)) {
+                                    val nextDay = if (fragment.dashboardViewModel.checkTimeOrder(startTime12Format, stopTime12Format)) {
                                         fragment.getString(R.string.schedule_next_day)
                                     } else {
                                         ""

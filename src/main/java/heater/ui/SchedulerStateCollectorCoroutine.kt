@@ -108,7 +108,7 @@ class SchedulerStateCollectorCoroutine(private val fragment: HeaterSchedulerTabF
                                     }
                                     // The check gets the formatted 12-hour strings. A true result
                                     // adds the next-day note.
-                                    val isCrossOver = BaseDashboardViewModel.checkDayCrossOver(
+                                    val isCrossOver = fragment.dashboardViewModel.checkTimeOrder(
                                         startTime,
                                         endTime,
                                         null

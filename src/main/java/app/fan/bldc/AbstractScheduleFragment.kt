@@ -76,7 +76,7 @@ abstract class AbstractScheduleFragment : BaseFragment() {
 
         timePickerDialog.onTimeSelected = { selectedTime ->
             editText.setText(selectedTime)
-            BaseDashboardViewModel.checkDayCrossOver(dashboardId, selectedTime, field)
+            dashboardViewModel.checkTimeOrder(dashboardId, selectedTime, field)
         }
     }
 
@@ -115,7 +115,7 @@ abstract class AbstractScheduleFragment : BaseFragment() {
                 }
                 .joinToString("")
 
-            if (BaseDashboardViewModel.isScheduleConflicting(
+            if (dashboardViewModel.isScheduleOverlapping(
                     scheduleSettingsList!!,
                     scheduledDaysList,
                     startTime,

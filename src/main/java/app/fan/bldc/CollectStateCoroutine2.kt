@@ -140,7 +140,7 @@ class CollectStateCoroutine2(val fragment: BldcSchedulerFragment) {
                                 fragment.dashboardViewModel
                                 // The result only decides whether the next-day label is shown.
                                 val isNextDay =
-                                    BaseDashboardViewModel.checkDayCrossOver(fanStartTime, fanEndTimes,null)
+                                    fragment.dashboardViewModel.checkTimeOrder(fanStartTime, fanEndTimes,null)
                                 // Character 12 set to '1' becomes the item's boolean flag.
                                 val daysToWrite = data[12] =='1'
                                 // The fragment's shared list is reused for every entry, so it is

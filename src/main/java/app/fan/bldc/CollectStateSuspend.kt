@@ -148,7 +148,7 @@ class CollectStateSuspend(
 
                                     // A true result adds the next-day marker to the item.
                                     val isMultiDay =
-                                        BaseDashboardViewModel.checkDayCrossOver(timeStart, timeEnd, null)
+                                        f.dashboardViewModel.checkTimeOrder(timeStart, timeEnd, null)
                                     val repeat =
                                         if (isMultiDay) f.getString(R.string.schedule_next_day) else ""
                                     val scheduleList = list.joinToString(", ")

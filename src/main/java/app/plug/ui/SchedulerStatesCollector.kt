@@ -123,7 +123,7 @@ class SchedulerStatesCollector(private val fragment: PlugSchedulerTabFragment) {
                     // Determine next day
                     var nextDay = ""
                     // A true result adds the next-day label to the item.
-                    if (BaseDashboardViewModel.checkDayCrossOver(formattedStartTime, formattedEndTime, null)) {
+                    if (fragment.dashboardViewModel.checkTimeOrder(formattedStartTime, formattedEndTime, null)) {
                         nextDay = fragment.getString(R.string.schedule_next_day)
                     }
 

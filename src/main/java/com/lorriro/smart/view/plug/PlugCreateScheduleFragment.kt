@@ -177,7 +177,7 @@ open class PlugCreateScheduleFragment : HiltFragmentBase(),
                     }
                     // The view is not passed here; visibility is set from the returned result
                     // instead.
-                    binding.labelText.visibility = if (BaseDashboardViewModel.checkDayCrossOver(startTime, endTime, null)) View.VISIBLE else View.GONE
+                    binding.labelText.visibility = if (dashboardViewModel.checkTimeOrder(startTime, endTime, null)) View.VISIBLE else View.GONE
                 }
             }
         } ?: run { setToolbarTitle(getString(R.string.create_schedule)) }
@@ -264,7 +264,7 @@ open class PlugCreateScheduleFragment : HiltFragmentBase(),
                     !isStartTimeValid -> showSnackbar(getString(R.string.please_select_a_valid_start_time))
                     !isEndTimeValid -> showSnackbar(getString(R.string.please_select_a_valid_end_time))
                     existingStartDays?.isNotEmpty()!!
-                    && BaseDashboardViewModel.isScheduleConflicting(
+                    && dashboardViewModel.isScheduleOverlapping(
                         existingStartDays!!,
                         existingEndDays,
                         startTimeStr,
@@ -390,7 +390,7 @@ open class PlugCreateScheduleFragment : HiltFragmentBase(),
         // the picker. Time order is then re-checked, which updates labelText.
         timePickerDialog.onTimeSelected = { selectedTime ->
             editText.setText(selectedTime)
-            BaseDashboardViewModel.checkDayCrossOver(
+            dashboardViewModel.checkTimeOrder(
                 binding.secondView.getText().toString(),
                 binding.firstView.getText().toString(),
                 binding.labelText

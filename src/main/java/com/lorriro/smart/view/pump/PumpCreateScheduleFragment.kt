@@ -315,7 +315,7 @@ open class PumpCreateScheduleFragment : PumpCreateBaseFragment(), View.OnClickLi
         binding.tvMaxLevel.text = getString(R.string.water_level_percentage,maxLevelItem?.value as Int)
         // This is evaluated once for the loaded times. Each picker selection evaluates it again
         // and passes tvNextDay to update it.
-        binding.tvNextDay.visibility = if (BaseDashboardViewModel.checkDayCrossOver(displayStartTime,displayEndTime,null)) {
+        binding.tvNextDay.visibility = if (dashboardViewModel.checkTimeOrder(displayStartTime,displayEndTime,null)) {
             View.VISIBLE
         } else {
             View.GONE
@@ -393,7 +393,7 @@ open class PumpCreateScheduleFragment : PumpCreateBaseFragment(), View.OnClickLi
                                 val days = daysArray.joinToString("")
                                 // editMode and scheduleSettings are passed along with the new
                                 // times and days.
-                                if (BaseDashboardViewModel.isScheduleConflicting(
+                                if (dashboardViewModel.isScheduleOverlapping(
                                         scheduledStarts,
                                         scheduledEnds,
                                         startTime,
@@ -443,7 +443,7 @@ open class PumpCreateScheduleFragment : PumpCreateBaseFragment(), View.OnClickLi
             editText.setText(selectedTime)
             val startTime = binding.etStartTime.text.toString()
             val endTime = binding.etEndTime.text.toString()
-            BaseDashboardViewModel.checkDayCrossOver(startTime,endTime,binding.tvNextDay)
+            dashboardViewModel.checkTimeOrder(startTime,endTime,binding.tvNextDay)
         }
     }
 

@@ -250,7 +250,7 @@ open class TalviZoCreateScheduleFragment : HiltFragmentBase(), View.OnClickListe
                     scheduleDayAdapter.setAllSelected(true)
                 }
                 binding.tvNextDay.visibility =
-                    if (BaseDashboardViewModel.checkDayCrossOver(startTime, endTime, null)) View.VISIBLE else View.GONE
+                    if (dashboardViewModel.checkTimeOrder(startTime, endTime, null)) View.VISIBLE else View.GONE
 
             }
         }else{
@@ -306,7 +306,7 @@ open class TalviZoCreateScheduleFragment : HiltFragmentBase(), View.OnClickListe
                                 }
                             }
                             .concatToString()
-                        if (BaseDashboardViewModel.isScheduleConflicting(
+                        if (dashboardViewModel.isScheduleOverlapping(
                                 schedulesList = existingSchedules!!,
                                 scheduledDaysList = existingScheduledDays,
                                 selectedStartTime = startTime,
@@ -418,7 +418,7 @@ open class TalviZoCreateScheduleFragment : HiltFragmentBase(), View.OnClickListe
                 textInputEditText.setText(selectedTime)
                 val startTime = binding.etStartTime.text.toString()
                 val endTime = binding.etEndTime.text.toString()
-                BaseDashboardViewModel.checkDayCrossOver(startTime, endTime, binding.tvNextDay)
+                dashboardViewModel.checkTimeOrder(startTime, endTime, binding.tvNextDay)
             }
         }
 

@@ -328,7 +328,7 @@ open class BldcCreateScheduleFragment : HiltScheduleFragment(), View.OnClickList
 
                     // The next-day hint follows checkTimeOrder on the two loaded times.
                     binding.hintText.visibility =
-                        if (BaseDashboardViewModel.checkDayCrossOver(
+                        if (dashboardViewModel.checkTimeOrder(
                                 startTimeText, endTimeText, null
                             )
                         ) View.VISIBLE else View.GONE

@@ -325,7 +325,7 @@ class BldcGladoFanLightCreateScheduleFragment : HiltGladoLightScheduleFragment()
                 }
                 // Visibility follows checkTimeOrder on the converted 12-hour times.
                 binding.tvNextDay.isVisible =
-                    BaseDashboardViewModel.checkDayCrossOver(startTime, endTime, null)
+                    dashboardViewModel.checkTimeOrder(startTime, endTime, null)
             }
         }
 

@@ -247,7 +247,7 @@ open class HeaterCreateScheduleFragment : HeaterFragmentBase(), View.OnClickList
                 }
                 // tvNextDay is shown only when checkTimeOrder returns true for the loaded times.
                 binding.tvNextDay.visibility =
-                    if (BaseDashboardViewModel.checkDayCrossOver(startTimeText, endTimeText, null)) View.VISIBLE else View.GONE
+                    if (dashboardViewModel.checkTimeOrder(startTimeText, endTimeText, null)) View.VISIBLE else View.GONE
             }
         } else {
             setToolbarTitle(getString(R.string.create_schedule))
@@ -286,7 +286,7 @@ open class HeaterCreateScheduleFragment : HeaterFragmentBase(), View.OnClickList
                 else -> {
                     // An empty startSchedules list skips the overlap check entirely.
                     val isAlreadyExist = !startSchedules?.isEmpty()!! &&
-                            BaseDashboardViewModel.isScheduleConflicting(
+                            dashboardViewModel.isScheduleOverlapping(
                                 startSchedules!!,
                                 endSchedules,
                                 startTime,
@@ -475,7 +475,7 @@ open class HeaterCreateScheduleFragment : HeaterFragmentBase(), View.OnClickList
             val st = binding.etStartTime.text.toString()
             val et = binding.etEndTime.text.toString()
             binding.tvNextDay.let {
-                BaseDashboardViewModel.checkDayCrossOver(st, et, it)
+                viewModel.checkTimeOrder(st, et, it)
             }
         }
     }
