@@ -181,8 +181,8 @@ abstract class DashboardBaseActivity : BaseActivity() {
             else
                 null
         )
-        vgOtaUpdateDialog.onNegative = RejectOtaUpdateAction(this)
-        vgOtaUpdateDialog.onPositive = StartOtaUpdateAction(this)
+        vgOtaUpdateDialog.onNegative = StartOtaUpdateAction(this)
+        vgOtaUpdateDialog.onPositive = RejectOtaUpdateAction(this)
         vgOtaUpdateDialog.setCancelable(false)
 
         // Collection stops with the lifecycle. OtaUpdateIdle (an update is ready) shows the dialog.
