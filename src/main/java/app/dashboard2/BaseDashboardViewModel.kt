@@ -289,6 +289,7 @@ abstract class BaseDashboardViewModel : ViewModel() {
         }
     }
 
+    @JvmName("assignDeviceInfo")
     fun setDeviceInfo(deviceInfo: MyProduct?) {
         this.deviceInfo = deviceInfo
     }
