@@ -19,7 +19,7 @@ import androidx.viewbinding.ViewBindings
 import app.dashboard2.BaseDashboardViewModel
 import app.dashboard2.BldcFanDashboardViewModel
 import app.dashboard2.createScheduleContinuation
-import app.databinding.SmartDeviceBinding
+import app.databinding.FragmentBldcCreateScheduleBinding
 import app.ble.BleCommand
 import app.fan.bldc.collectScheduleState
 import app.fan.bldc.collectStateCoroutine
@@ -43,7 +43,7 @@ import kotlinx.coroutines.launch
 
 open class BldcCreateScheduleFragment : HiltScheduleFragment(), View.OnClickListener {
 
-    lateinit var binding: SmartDeviceBinding
+    lateinit var binding: FragmentBldcCreateScheduleBinding
 
     @Inject
     lateinit var fanModeAdapter: ModeSpeedAdapter
@@ -64,7 +64,7 @@ open class BldcCreateScheduleFragment : HiltScheduleFragment(), View.OnClickList
     lateinit var modeButton: List<ConstraintLayout>
 
     fun isModeSelected(): Boolean {
-        return binding.footerLayout.isSelected || binding.contentLayout.isSelected || binding.emptyLayout.isSelected
+        return binding.clEco.isSelected || binding.clBoost.isSelected || binding.clBreeze.isSelected
     }
 
     /**
@@ -82,33 +82,33 @@ open class BldcCreateScheduleFragment : HiltScheduleFragment(), View.OnClickList
     }
 
     fun setBreezeText(text: String, selected: Boolean) {
-        binding.titleText.text = text
-        binding.emptyLayout.isSelected = selected
+        binding.tvBreeze.text = text
+        binding.clBreeze.isSelected = selected
     }
 
     /**
      * Resetting the count makes the next breeze tap start again at level one.
      */
     fun resetBreezeSelection() {
-        binding.emptyLayout.isSelected = false
-        binding.titleText.text = getString(R.string.breeze)
+        binding.clBreeze.isSelected = false
+        binding.tvBreeze.text = getString(R.string.breeze)
         breezeClickCount = 0
     }
 
     fun clearModeSelection() {
-        binding.contentLayout.isSelected = false
-        binding.footerLayout.isSelected = false
+        binding.clBoost.isSelected = false
+        binding.clEco.isSelected = false
     }
 
     /**
      * Level strings other than "1".."3" still select breeze but keep the current label.
      */
     fun setBreezeLevel(level: String) {
-        binding.emptyLayout.isSelected = true
+        binding.clBreeze.isSelected = true
         when (level) {
-            "1" -> binding.titleText.text = getString(R.string.breeze_one)
-            "2" -> binding.titleText.text = getString(R.string.breeze_two)
-            "3" -> binding.titleText.text = getString(R.string.breeze_three)
+            "1" -> binding.tvBreeze.text = getString(R.string.breeze_one)
+            "2" -> binding.tvBreeze.text = getString(R.string.breeze_two)
+            "3" -> binding.tvBreeze.text = getString(R.string.breeze_three)
         }
     }
 
@@ -116,8 +116,8 @@ open class BldcCreateScheduleFragment : HiltScheduleFragment(), View.OnClickList
      * Callers use this only after isModeSelected(), so the fallback 4 stands for breeze.
      */
     fun getSelectedFanSpeed() = when {
-        binding.footerLayout.isSelected -> 2
-        binding.contentLayout.isSelected -> 0
+        binding.clEco.isSelected -> 2
+        binding.clBoost.isSelected -> 0
         else -> 4
     }
 
@@ -126,7 +126,7 @@ open class BldcCreateScheduleFragment : HiltScheduleFragment(), View.OnClickList
     }
 
     override val viewModel: BldcFanDashboardViewModel by activityViewModels()
-    final override val allDaysSwitch: SwitchCompat get() = (binding.toggleSwitch as SwitchCompat)
+    final override val allDaysSwitch: SwitchCompat get() = binding.swAllDay
 
     final override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -200,7 +200,7 @@ open class BldcCreateScheduleFragment : HiltScheduleFragment(), View.OnClickList
             val tvSelectTimeLabel = ViewBindings.findChildViewById<MaterialTextView>(inflate, id) ?: return@run
 
             val root = inflate as ConstraintLayout
-            binding = SmartDeviceBinding(
+            binding = FragmentBldcCreateScheduleBinding(
                 root, btnCreate, clBoost, clBreeze, clEco, cvBoost, cvBreeze, cvEco, etEndTime,
                 etStartTime, ivEco, rvFanSpeed, rvScheduleFor, swAllDay, tilEndTime, tilStartTime,
                 tvBreeze, tvEco, tvFanSpeedLabel, tvNextDay, tvSelectTimeLabel
@@ -215,25 +215,25 @@ open class BldcCreateScheduleFragment : HiltScheduleFragment(), View.OnClickList
     final override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Item ids 0..4 carry the labels "1".."5"; submitSchedule turns id n into speed "0(n+1)".
         val listOfMode = ArrayList<BldcModeItem>()
-        listOfMode.add(BldcModeItem(0, "1", viewType = 2))
-        listOfMode.add(BldcModeItem(1, "2", viewType = 2))
-        listOfMode.add(BldcModeItem(2, "3", viewType = 2))
-        listOfMode.add(BldcModeItem(3, "4", viewType = 2))
-        listOfMode.add(BldcModeItem(4, "5", viewType = 2))
+        listOfMode.add(BldcModeItem(0, "1"))
+        listOfMode.add(BldcModeItem(1, "2"))
+        listOfMode.add(BldcModeItem(2, "3"))
+        listOfMode.add(BldcModeItem(3, "4"))
+        listOfMode.add(BldcModeItem(4, "5"))
 
         fanModeAdapter.onItemClick = ScheduleItemSelectedHandler(this)
 
         fanModeAdapter.items = listOfMode
-        binding.listView.layoutManager = gridLayoutManager
+        binding.rvFanSpeed.layoutManager = gridLayoutManager
         // Five columns fit all five speed items in one row.
         gridLayoutManager.spanCount = 5
-        binding.listView.adapter = fanModeAdapter
+        binding.rvFanSpeed.adapter = fanModeAdapter
 
-        setupWeekdayList((binding.secondListView as RecyclerView), (binding.toggleSwitch as SwitchCompat))
+        setupWeekdayList(binding.rvScheduleFor, binding.swAllDay)
 
         // selectModeButton reads this lateinit list, so it is set before the click listeners below
         // are attached.
-        modeButton = listOf(binding.emptyLayout, binding.contentLayout, binding.footerLayout)
+        modeButton = listOf(binding.clBreeze, binding.clBoost, binding.clEco)
         lifecycleScope.launch { collectStateCoroutine(this@BldcCreateScheduleFragment) }
         lifecycleScope.launch { collectScheduleState(this@BldcCreateScheduleFragment) }
 
@@ -251,7 +251,7 @@ open class BldcCreateScheduleFragment : HiltScheduleFragment(), View.OnClickList
                 // submitSchedule. Shorter input leaves the edit fields blank and the button text
                 // unchanged.
                 if (startSchedules.length >= 16 && scheduledDays.length >= 10) {
-                    (binding.saveButton as Button).text = getString(R.string.update)
+                    binding.btnCreate.text = getString(R.string.update)
                     val startTime = formatStartTime(startSchedules)
                     // The stored time is 24-hour; the fields show 12-hour with AM/PM. An
                     // unparsable value falls back to "00:00".
@@ -299,8 +299,8 @@ open class BldcCreateScheduleFragment : HiltScheduleFragment(), View.OnClickList
 
                     applyDaySelection(selectedDays)
 
-                    (binding.valueInput as TextInputEditText).setText(startTimeText)
-                    (binding.nameInput as TextInputEditText).setText(endTimeText)
+                    binding.etStartTime.setText(startTimeText)
+                    binding.etEndTime.setText(endTimeText)
 
                     // Index 13 holds the mode and index 11 the second digit of the speed field.
                     // Speed digit n selects adapter item n-1, or breeze level n.
@@ -319,16 +319,16 @@ open class BldcCreateScheduleFragment : HiltScheduleFragment(), View.OnClickList
                             "3" -> setBreezeLevel("3")
                         }
 
-                        '4' -> binding.contentLayout.isSelected = true
-                        '5' -> binding.footerLayout.isSelected = true
+                        '4' -> binding.clBoost.isSelected = true
+                        '5' -> binding.clEco.isSelected = true
                     }
 
-                    (binding.toggleSwitch as SwitchCompat).isChecked = isEveryDay(scheduledDays)
-                    if ((binding.toggleSwitch as SwitchCompat).isChecked) scheduleDayAdapter.setAllSelected(true)
+                    binding.swAllDay.isChecked = isEveryDay(scheduledDays)
+                    if (binding.swAllDay.isChecked) scheduleDayAdapter.setAllSelected(true)
 
                     // The next-day hint follows checkTimeOrder on the two loaded times.
-                    binding.hintText.visibility =
-                        if (dashboardViewModel.checkTimeOrder(
+                    binding.tvNextDay.visibility =
+                        if (BaseDashboardViewModel.checkDayCrossOver(
                                 startTimeText, endTimeText, null
                             )
                         ) View.VISIBLE else View.GONE
@@ -340,27 +340,27 @@ open class BldcCreateScheduleFragment : HiltScheduleFragment(), View.OnClickList
             setToolbarTitle(getString(R.string.create_schedule))
         }
 
-        (binding.infoText as MaterialTextView).text = getString(
+        binding.tvSelectTimeLabel.text = getString(
             R.string.select_time_ist, dashboardViewModel.deviceInfo?.timeZoneCode
         )
-        binding.valueInput.setOnClickListener(this)
-        binding.nameInput.setOnClickListener(this)
-        binding.firstCard.setOnClickListener(this)
-        binding.secondCard.setOnClickListener(this)
-        binding.thirdCard.setOnClickListener(this)
-        binding.saveButton.setOnClickListener(this)
+        binding.etStartTime.setOnClickListener(this)
+        binding.etEndTime.setOnClickListener(this)
+        binding.cvBoost.setOnClickListener(this)
+        binding.cvBreeze.setOnClickListener(this)
+        binding.cvEco.setOnClickListener(this)
+        binding.btnCreate.setOnClickListener(this)
         allDaysSwitch.setOnCheckedChangeListener(ModeSwitchListener(this, 0))
     }
 
     final override fun onClick(view: View?) {
         // Handle click events for different views
-        if (view == binding.valueInput) {
-            showTimePicker((binding.valueInput as TextInputEditText), (binding.valueInput as TextInputEditText).text.toString(), (binding.hintText as TextView))
-        } else if (view == binding.nameInput) {
-            showTimePicker((binding.nameInput as TextInputEditText), (binding.valueInput as TextInputEditText).text.toString(), (binding.hintText as TextView))
-        } else if (view == binding.firstCard) {
-            selectModeButton(binding.contentLayout, !binding.contentLayout.isSelected)
-        } else if (view == binding.secondCard) {
+        if (view == binding.etStartTime) {
+            showTimePicker(binding.etStartTime, binding.etStartTime.text.toString(), binding.tvNextDay)
+        } else if (view == binding.etEndTime) {
+            showTimePicker(binding.etEndTime, binding.etStartTime.text.toString(), binding.tvNextDay)
+        } else if (view == binding.cvBoost) {
+            selectModeButton(binding.clBoost, !binding.clBoost.isSelected)
+        } else if (view == binding.cvBreeze) {
             // Each breeze tap steps through levels 1, 2, 3, then off, and the count goes back to
             // 0. Boost, eco and speed items are cleared on every tap.
             breezeClickCount++
@@ -375,11 +375,11 @@ open class BldcCreateScheduleFragment : HiltScheduleFragment(), View.OnClickList
                     breezeClickCount = 0
                 }
             }
-        } else if (view == binding.thirdCard) {
-            selectModeButton(binding.footerLayout, !binding.footerLayout.isSelected)
-        } else if (view == binding.saveButton) {
-            val startTime = (binding.valueInput as TextInputEditText).text.toString()
-            val endTime = (binding.nameInput as TextInputEditText).text.toString()
+        } else if (view == binding.cvEco) {
+            selectModeButton(binding.clEco, !binding.clEco.isSelected)
+        } else if (view == binding.btnCreate) {
+            val startTime = binding.etStartTime.text.toString()
+            val endTime = binding.etEndTime.text.toString()
 
             var isValid = true
 
@@ -440,8 +440,8 @@ open class BldcCreateScheduleFragment : HiltScheduleFragment(), View.OnClickList
                 endDay = scheduledDaysList?.size!! + 1
         }
 
-        val startTime = TimeFormat.toHourMinuteDigits((binding.valueInput as TextInputEditText).text.toString())
-        val endTime = TimeFormat.toHourMinuteDigits((binding.nameInput as TextInputEditText).text.toString())
+        val startTime = TimeFormat.toHourMinuteDigits(binding.etStartTime.text.toString())
+        val endTime = TimeFormat.toHourMinuteDigits(binding.etEndTime.text.toString())
 
         // Boost sends "99", eco "50", breeze its level "01".."03", and a plain speed item
         // "01".."05" from its id.
@@ -452,7 +452,7 @@ open class BldcCreateScheduleFragment : HiltScheduleFragment(), View.OnClickList
 
                 // The breeze level comes from the label text, so it must match these strings
                 // exactly; any other text sends "01".
-                4 -> when (binding.titleText.text) {
+                4 -> when (binding.tvBreeze.text) {
                     getString(R.string.breeze_one) -> "01"
                     getString(R.string.breeze_two) -> "02"
                     getString(R.string.breeze_three) -> "03"
@@ -490,7 +490,7 @@ open class BldcCreateScheduleFragment : HiltScheduleFragment(), View.OnClickList
         // four-digit times, slot 3 from 07:30 to 18:15 in eco gives "0307301815501500": 16 chars,
         // speed digit at index 11 and mode at index 13, which is where onViewCreated reads them
         // back.
-        val schedule1 = startDay.formatTwoDigits() + startTime.plus(endTime) + fanSpeedValue + "1" + breezeValue + "00"
+        val schedule1 = formatTwoDigits(startDay) + startTime.plus(endTime) + fanSpeedValue + "1" + breezeValue + "00"
 
         val days = scheduleDayAdapter.getSelectedDayIds()
         // Index 0..6 maps to Mon..Sun, the same order onViewCreated reads from chars 2..8.
@@ -505,7 +505,7 @@ open class BldcCreateScheduleFragment : HiltScheduleFragment(), View.OnClickList
         val bitmapString = bitmap.joinToString("")
         // Day string is slot(2) + seven day bits + "1", e.g. slot 2 on Mon and Wed gives
         // "0210100001". That is 10 chars, the minimum checked when editing.
-        val schedule2 = endDay.formatTwoDigits() + bitmapString + "1"
+        val schedule2 = formatTwoDigits(endDay) + bitmapString + "1"
 
         // Loading is set before the two commands go out, so the screen reflects the pending
         // request.
