@@ -1,5 +1,7 @@
 package profile
 
+import app.viewmodel.FetchCountriesCoroutine2
+
 import android.text.InputFilter
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
@@ -38,7 +40,7 @@ class EditProfileUiStateCollector(private val fragment: EditProfileFragment) {
                 }
 
                 ProfileState.ProfileSaved -> {
-                    fragment.user = fragment.viewModel.user
+                    fragment.user = fragment.viewModel._user
                     fragment.binding.nameInput.setText(fragment.user.fullName)
                     fragment.binding.emailInput.setText(fragment.user.email)
                     fragment.binding.etCountry.setText(fragment.user.country)
@@ -60,7 +62,7 @@ class EditProfileUiStateCollector(private val fragment: EditProfileFragment) {
                         } else {
                             // An unverified number offers "verify" only when isIndia is true.
                             // Elsewhere it offers "change", the same as a verified number.
-                            if (fragment.viewModel.isIndia) fragment.getString(R.string.verify)
+                            if (fragment.viewModel.isIndia()) fragment.getString(R.string.verify)
                             else fragment.getString(R.string.change)
                         }
                     } else {
@@ -72,7 +74,7 @@ class EditProfileUiStateCollector(private val fragment: EditProfileFragment) {
                         if (fragment.user.alternateMobileVerified == true) {
                             fragment.getString(R.string.change)
                         } else {
-                            if (fragment.viewModel.isIndia) fragment.getString(R.string.verify)
+                            if (fragment.viewModel.isIndia()) fragment.getString(R.string.verify)
                             else fragment.getString(R.string.change)
                         }
                     } else {
@@ -83,7 +85,7 @@ class EditProfileUiStateCollector(private val fragment: EditProfileFragment) {
                     // The maximum length is 15 characters outside India and 10 in India. This
                     // replaces the first existing filter, so the filters array must be non-empty
                     // or the write throws.
-                    if (!fragment.viewModel.isIndia) {
+                    if (!fragment.viewModel.isIndia()) {
                         val lengthFilter = InputFilter.LengthFilter(15)
                         fragment.binding.mobileInput.filters[0] = lengthFilter
                         fragment.binding.alternateMobileInput.filters[0] = lengthFilter
@@ -104,7 +106,7 @@ class EditProfileUiStateCollector(private val fragment: EditProfileFragment) {
                     // The fetch is launched in viewModelScope on IO, so it outlives this collector
                     // being cancelled on stop.
                     viewModel.viewModelScope.launch(Dispatchers.IO) {
-                        viewModel.fetchCountryList()
+                        FetchCountriesCoroutine2(viewModel).run()
                     }
                 }
 
@@ -153,7 +155,7 @@ class EditProfileUiStateCollector(private val fragment: EditProfileFragment) {
                     fragment.vgDialog.setCancelable(false)
                     // isSwitchTabRequired is handed to the dismiss handler so it can act once the
                     // dialog closes.
-                    fragment.vgDialog.onNegative = AddressViewModel(
+                    fragment.vgDialog.onNegative = RefreshAction(
                         fragment,
                         isLanguageChanged
                     )
@@ -173,7 +175,7 @@ class EditProfileUiStateCollector(private val fragment: EditProfileFragment) {
                         R.drawable.img_dialog_success
                     )
                     fragment.vgDialog.setCancelable(false)
-                    fragment.vgDialog.onNegative = ProfileImageDismissListener(fragment)
+                    fragment.vgDialog.onNegative = NavigateBackAction(fragment)
                     fragment.vgDialog.show()
                     fragment.progressDialog.dismiss()
                 }

@@ -7,9 +7,9 @@ class RequestProfileDataSuspend(
 ) {
     suspend operator fun invoke() {
         // With no user in the database, neither the user nor the error state changes.
-        if (viewModel.userDbRepository.isUserDataAvailableInDb()) {
+        if (viewModel.logoutUseCase.isUserDataAvailableInDb()) {
             viewModel.user =
-                viewModel.userDbRepository.getUser()
+                viewModel.logoutUseCase.getUser()
             viewModel.apiErrorState.value =
                 ApiErrorState.ApiErrorDismissed
         }

@@ -1,5 +1,7 @@
 package app.viewmodel
 
+import app.util.getErrorMessage
+
 import android.content.res.Resources
 import communication.CommunicationHelper
 import androidx.lifecycle.ViewModel
@@ -9,7 +11,7 @@ import app.data.MyProduct
 import app.logging.Logger2
 import app.network.ApiResult
 import app.network.ApiUtil
-import repository.local.DataStoreRepository as Preferences
+import repository.ProductConnectionDbRepository
 import app.repository.ProductDataSource
 import app.state.ConfigurationState
 import auth.ClientDelegate
@@ -22,7 +24,7 @@ import repository.local.DataStoreRepository
 
 class WifiDirectConfigurationViewModel(
     stateFlow: MutableStateFlow<ConfigurationState>,
-    private val preferences: Preferences,
+    val preferences: ProductConnectionDbRepository,
     val gson: Gson,
     val apiUtil: ApiUtil,
     private val configureRepository: ProductDataSource,
@@ -66,20 +68,20 @@ class WifiDirectConfigurationViewModel(
 
             stateFlow.value = ConfigurationState.ConfigurationRefreshRequested
 
-            when (val result = apiUtil { configureRepository.configureProduct(request) }) {
-                is ApiResult.SuccessResult -> {
+            when (val result = apiUtil.safeApiCall { configureRepository.configureProduct(request) }) {
+                is ApiResult.SuccessResult<*> -> {
                     viewModelScope.launch {
                         dataStoreRepository.setMandatoryMyProductsApiCall(true)
                     }
                     stateFlow.value = ConfigurationState.ConfigurationSuccess
                 }
 
-                is ApiResult.HttpError -> {
+                is ApiResult.HttpError<*> -> {
                     stateFlow.value =
                         ConfigurationState.ConfigurationApiError(result.message!!)
                 }
 
-                is ApiResult.ExceptionResult -> {
+                is ApiResult.ExceptionResult<*> -> {
                     stateFlow.value =
                         ConfigurationState.ConfigurationApiError(resources.getString(R.string.network_error_not_reachable))
                 }
@@ -89,7 +91,7 @@ class WifiDirectConfigurationViewModel(
 
     fun showNoInternetState() {
         disconnectCommunication()
-        updateState(ConfigurationState.ConfigurationFailed(kotlin.jvm.internal.j_2.m(9, resources)))
+        updateState(ConfigurationState.ConfigurationFailed(getErrorMessage(9, resources)))
     }
 
     /**

@@ -1,5 +1,9 @@
 package app.product.ui
 
+import android.widget.TextView
+
+import com.lorriro.smart.view.configuration.ConfigurationFlowState
+
 import app.config.HostSettings
 import android.app.Activity
 import android.content.Intent
@@ -61,8 +65,8 @@ class StateEventCollector(
                     }
                     // flowState 2 makes the SuccessState branch show the connect-to-internet
                     // dialog. SearchingState checks for 1 instead.
-                    fragment.flowState = 2
-                    fragment.binding.continueButton.text = fragment.getString(R.string.continue_configuration)
+                    fragment.flowState = ConfigurationFlowState.CHECK_PRODUCT_WIFI
+                    fragment.binding.btConfigure.text = fragment.getString(R.string.continue_configuration)
                     // Handled by the SuccessState branch, which reads the flowState set just
                     // above.
                     fragment.configViewModel.setState(ConnectionState.SuccessState)
@@ -82,14 +86,15 @@ class StateEventCollector(
             }
             ConnectionState.TimeoutState -> {
                 Logger2.debug(TAG, "LocationFetchingSuccess")
-                // lastErrorMessage is only filled by the CF2 ScanningState or
-                // EspTouchConnectionSuccess branches. Otherwise it is whatever the fragment holds.
+                // lastErrorMessage (the heater's access-point name) is only filled by the CF2
+                // ScanningState or EspTouchConnectionSuccess branches; the location fetch keeps the
+                // latitude in productCode and the longitude in productName.
                 val configureProductRequest = ConfigureProductRequest(
-                    configurationStatus = fragment.lastErrorMessage,
-                    isActive = true,
-                    modelNumber = fragment.configViewModel.productCode,
-                    category = fragment.configViewModel.productName,
-                    versionNumber = "",
+                    apName = fragment.lastErrorMessage,
+                    isConfigured = true,
+                    latitude = fragment.configViewModel.productCode,
+                    longitude = fragment.configViewModel.productName,
+                    macId = "",
                     userAssetsId = fragment.configViewModel.myProduct.userAssetsId
                 )
                 if (fragment.internetService.isConnected()) {
@@ -112,7 +117,7 @@ class StateEventCollector(
                 // IP and port 3333.
                 fragment.productWifiDefault = ProductWifiDefault(
                     categoryName = fragment.configViewModel.myProduct.categoryName,
-                    wifiName = "VG_EWH_WF_2_C_",
+                    ssid = "VG_EWH_WF_2_C_",
                     password = "12345678",
                     ipAddress = HostSettings.host("iris", "192.168.1.1"),
                     port = "8001"
@@ -122,7 +127,7 @@ class StateEventCollector(
             is ConnectionState.LocationNotEnabled -> {
                 Logger2.debug(TAG, "LocationNotEnabled")
                 fragment.progressDialog.dismiss()
-                val errorMessage = fragment.getString(state.errorMessageRes)
+                val errorMessage = fragment.getString(state.errorMessage)
                 fragment.showSnackbarError(errorMessage, true)
             }
             ConnectionState.StoppedState -> {
@@ -150,7 +155,7 @@ class StateEventCollector(
                         }
                     } else if (fragment.requireActivity() is AddProductActivity) {
                         //ADD PRODUCT FLOW
-                        fragment.navigateTo(
+                        fragment.navigate(
                             R.id.action_irisConfigurationFragment_to_addProductCrmSubmissionFragment
                         )
                     } else {
@@ -164,11 +169,11 @@ class StateEventCollector(
                     // setMandatoryMyProductsApiCall flag below.
                     return
                 }
-                fragment.dataStoreRepository.setMandatoryMyProductsApiCall(true)
+                fragment.sheetHelper.setMandatoryMyProductsApiCall(true)
                 val dialogTitle = fragment.getString(R.string.configuration_success)
                 val dialogMessage = fragment.getString(R.string.product_configuration_success)
                 val positiveButton = fragment.getString(R.string.ok)
-                val successDialog = fragment.successDialog
+                val successDialog = fragment.vgAlertDialog
                 successDialog.configure(
                     dialogTitle,
                     dialogMessage,
@@ -194,7 +199,7 @@ class StateEventCollector(
             is ConnectionState.ConfigurationFailed -> {
                 Logger2.debug(TAG, "ConfigurationFailed")
                 fragment.progressDialog.dismiss()
-                val errorMessage = fragment.getString(state.errorMessageRes)
+                val errorMessage = fragment.getString(state.errorMessage)
                 fragment.showSnackbarError(errorMessage, false)
             }
             is ConnectionState.ConfigurationApiError -> {
@@ -206,17 +211,17 @@ class StateEventCollector(
             is ConnectionState.WifiNotEnabled -> {
                 Logger2.debug(TAG, "WifiNotEnabled")
                 fragment.progressDialog.dismiss()
-                val errorMessage = fragment.getString(state.errorMessageRes)
+                val errorMessage = fragment.getString(state.errorMessage)
                 fragment.showSnackbarError(errorMessage, true)
             }
-            ConnectionState.WifiEnabled -> {
+            ConnectionState.CompletedState -> {
                 Logger2.debug(TAG, "WifiEnabled")
                 if (fragment.configMode == "CF1") {
                     fragment.progressDialog.dismiss()
                     // Prefill the connected network name and lock the field
                     fragment.currentWifiInfo?.let { wifiInfo ->
-                        fragment.binding.wifiDetailsLayout.ssidEditText.setText(wifiInfo.ssid.replace("\"", "").trim())
-                        fragment.binding.wifiDetailsLayout.ssidEditText.isEnabled = false
+                        (fragment.binding.wifiLayout.ssidField as TextView).setText(wifiInfo.ssid.replace("\"", "").trim())
+                        fragment.binding.wifiLayout.ssidField.isEnabled = false
                     }
                 } else if (fragment.configMode == "CF2") {
                     fragment.progressDialog.updateTitle("")
@@ -233,7 +238,7 @@ class StateEventCollector(
                 fragment.progressDialog.dismiss()
                 // In flowState 1 the user is asked to join the device network. In any other state
                 // the device search starts directly.
-                if (fragment.flowState == 1) {
+                if (fragment.flowState == ConfigurationFlowState.INITIAL) {
                     val errorMessage = fragment.getStatusMessage()
                     val pleaseConnect = fragment.getString(R.string.connect_to_device_network)
                     fragment.showConnectDialog(pleaseConnect, errorMessage,true)
@@ -247,7 +252,7 @@ class StateEventCollector(
             ConnectionState.SuccessState -> {
                 Logger2.debug(TAG, "WifiDirectConnected to own network")
                 fragment.progressDialog.dismiss()
-                if (fragment.flowState == 2) {
+                if (fragment.flowState == ConfigurationFlowState.CHECK_PRODUCT_WIFI) {
                     val errorMessage = fragment.getStatusMessage()
                     val pleaseConnectToInternet = fragment.getString(R.string.connect_to_internet)
                     fragment.showConnectDialog(pleaseConnectToInternet, errorMessage, false)
@@ -275,7 +280,7 @@ class StateEventCollector(
                     R.drawable.img_exclamation
                 )
                 fragment.vgDialog.onNegative = {
-                    fragment.openWiFiSettings()
+                    OpenWifiSettingsAction(fragment)()
                 }
                 fragment.vgDialog.onPositive = {
                     fragment.findNavController().navigateUp()
@@ -288,11 +293,11 @@ class StateEventCollector(
             is ConnectionState.SocketConnectionFailed -> {
                 Logger2.debug(TAG, "SocketConnectionFailed")
                 fragment.progressDialog.dismiss()
-                val errorMessage = fragment.getString(state.errorMessageRes)
+                val errorMessage = fragment.getString(state.errorMessage)
                 fragment.showSnackbarError(errorMessage, false)
             }
 
-            ConnectionState.SocketConnected -> {
+            ConnectionState.RetryState -> {
                 Logger2.debug(TAG, "SocketConnected")
             }
 
@@ -305,7 +310,7 @@ class StateEventCollector(
                 val ip = state.ipAddress
                 fragment.productWifiDefault = ProductWifiDefault(
                     categoryName = fragment.configViewModel.myProduct.categoryName,
-                    wifiName = "VG_EWH_WF_2_C_",
+                    ssid = "VG_EWH_WF_2_C_",
                     password = "12345678",
                     ipAddress = HostSettings.host("iris", ip),
                     port = "3333"
