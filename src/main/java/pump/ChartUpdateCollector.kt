@@ -1,13 +1,12 @@
 package pump
 
-import c6.g_2
 import com.github.mikephil.charting.charts.LineChart
 import com.lorriro.smartv2.R
 import kotlinx.coroutines.flow.FlowCollector
 import app.pump.PumpDashboardData
-import chart.j_2
-import chart.k_2
-import chart.l_2
+import com.github.mikephil.charting.data.Entry
+import com.github.mikephil.charting.data.LineData
+import com.github.mikephil.charting.data.LineDataSet
 
 /**
  * Plots the water levels of each dashboard state on the water consumption chart.
@@ -34,7 +33,7 @@ class ChartUpdateCollector(
             return
         }
 
-        val entries = ArrayList<j_2>()
+        val entries = ArrayList<Entry>()
         var index = 0
         for (item in pdData.waterLevels) {
             val water_level_float = item.toFloat()
@@ -43,39 +42,39 @@ class ChartUpdateCollector(
             val y = (pdData.tankCapacity * water_level_float) / pdData.noOfFloat
             // x is the position in waterLevels, starting at 0.
             val x = index.toFloat()
-            entries.add(j_2(x, y))
+            entries.add(Entry(x, y))
             index++
         }
 
-        val lineDataSet = l_2(entries, fragment.getString(R.string.water_consumption)).apply {
-            x = g_2.c(5f)
-            j = false
-            y = 4
-            F = true
-            C = g_2.c(5f)
+        val lineDataSet = LineDataSet(entries, fragment.getString(R.string.water_consumption)).apply {
+            lineWidth = 5f
+            setDrawValues(false)
+            mode = LineDataSet.Mode.CUBIC_BEZIER
+            setDrawFilled(true)
+            circleRadius = 5f
 
             // Each color is applied only while the fragment has a context. Otherwise that property
             // keeps its default.
             fragment.context?.getColor(R.color.blue_0496ff)?.let {
-                A = it
+                fillColor = it
             }
 
             fragment.context?.getColor(R.color.white)?.let {
-                z = arrayListOf(it)
+                setCircleColor(it)
             }
 
             fragment.context?.getColor(R.color.blue_0496ff)?.let {
-                l0(it)
+                setColor(it)
             }
 
             fragment.context?.getColor(R.color.transparent)?.let {
-                x(it)
+                setValueTextColor(it)
             }
 
-            B = g_2.c(8f)
+            valueTextSize = 8f
         }
 
-        val lineData = k_2(lineDataSet)
+        val lineData = LineData(lineDataSet)
         // Each emission replaces all chart data, and invalidate forces a redraw.
         lineChart.setData(lineData)
         lineChart.invalidate()

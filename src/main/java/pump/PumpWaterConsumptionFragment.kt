@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import app.dashboard2.PumpDashboardViewModel
+import app.util.ByteUtils
 import com.github.mikephil.charting.components.XAxis
 import com.lorriro.smartv2.R
 import com.lorriro.smartv2.databinding.FragmentPumpWaterConsumptionBinding
@@ -76,7 +77,7 @@ class PumpWaterConsumptionFragment : HiltFragmentBase3() {
 
                 xAxis.run {
                     yOffset = 10f
-                    valueFormatter = com.github.mikephil.charting.formatter.IndexAxisValueFormatter(ChartLabels.xAxisLabels())
+                    valueFormatter = com.github.mikephil.charting.formatter.IndexAxisValueFormatter(ByteUtils.weekLabels())
                 }
 
                 setExtraOffsets(0f, 0f, 0f, 0f)

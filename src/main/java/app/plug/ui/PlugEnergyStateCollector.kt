@@ -83,19 +83,19 @@ internal class PlugEnergyStateCollector(
                             fragment.chartHelper = BarDataSet(fragment.chartEntries, "")
                             val color =
                                 ContextCompat.getColor(fragment.requireContext(), R.color.blue_0496ff)
-                            fragment.chartHelper!!.l0(color)
-                            fragment.chartHelper!!.x(color)
+                            fragment.chartHelper!!.setColor(color)
+                            fragment.chartHelper!!.setValueTextColor(color)
 
                             val barDataGroup = BarData(fragment.chartHelper)
                             val formatter = PlugEnergyMonitoringFragment.TwoDecimalValueFormatter()
                             for (dataSet in barDataGroup.dataSets) {
                                 dataSet.valueFormatter = formatter
                             }
-                            barDataGroup.j = 0.3f
-                            barDataGroup.h()
+                            barDataGroup.barWidth = 0.3f
+                            barDataGroup.notifyDataChanged()
                             fragment.binding.barChart.data = barDataGroup
-                            (fragment.binding.barChart.data as BarData).a()
-                            fragment.binding.barChart.i()
+                            (fragment.binding.barChart.data as BarData).notifyDataChanged()
+                            fragment.binding.barChart.notifyDataSetChanged()
                             fragment.binding.barChart.invalidate()
                         }
                     }

@@ -456,10 +456,10 @@ open class PlugStatusFragment : HiltBaseFragmentCompat(), View.OnClickListener {
         // Four off-timer entries labelled "1", "2", "4" and "6". Their list order is their display
         // order.
         val items = ArrayList<BldcModeItem>()
-        items.add(BldcModeItem(0, "1", null, 0, 2, 60))
-        items.add(BldcModeItem(1, "2", null, 0, 2, 60))
-        items.add(BldcModeItem(2, "4", null, 0, 2, 60))
-        items.add(BldcModeItem(3, "6", null, 0, 2, 60))
+        items.add(BldcModeItem(0, "1", null, 0, viewType = 2))
+        items.add(BldcModeItem(1, "2", null, 0, viewType = 2))
+        items.add(BldcModeItem(2, "4", null, 0, viewType = 2))
+        items.add(BldcModeItem(3, "6", null, 0, viewType = 2))
 
         adapter.apply {
             onItemClick = PlugStatusStateHandler(this@PlugStatusFragment)

@@ -9,6 +9,7 @@ public abstract class ComponentBase {
     protected int mTextColor = Color.BLACK;
     protected float mTextSize = 30f;
     protected Typeface mTypeface;
+    protected float mYOffset = 5f;
 
     public boolean isEnabled() { return mEnabled; }
     public void setEnabled(boolean enabled) { mEnabled = enabled; }
@@ -18,4 +19,6 @@ public abstract class ComponentBase {
     public void setTextSize(float size) { mTextSize = size; }
     public Typeface getTypeface() { return mTypeface; }
     public void setTypeface(Typeface typeface) { mTypeface = typeface; }
+    public float getYOffset() { return mYOffset; }
+    public void setYOffset(float yOffset) { mYOffset = yOffset; }
 }

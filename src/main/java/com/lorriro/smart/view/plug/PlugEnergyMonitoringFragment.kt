@@ -1,5 +1,6 @@
 package com.lorriro.smart.view.plug
 
+import com.github.mikephil.charting.formatter.IndexAxisValueFormatter
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -22,7 +23,7 @@ import com.github.mikephil.charting.formatter.ValueFormatter
 import com.lorriro.smart.view.custom.VerticalTextView
 import com.lorriro.smartv2.R
 import app.dashboard2.PlugDashboardViewModel
-import app.databinding.ChartBinding
+import app.databinding.FragmentPlugEnergyMonitoringBinding
 import app.dialog.MessageDialog
 import app.plug.PlugDashboardData
 import kotlinx.coroutines.launch
@@ -44,7 +45,7 @@ open class PlugEnergyMonitoringFragment : HiltFragmentBase2() {
 
     lateinit var dashboardViewModel: PlugDashboardViewModel
     private val viewModelLazy: Lazy<PlugDashboardViewModel> = activityViewModels()
-    lateinit var binding: ChartBinding
+    lateinit var binding: FragmentPlugEnergyMonitoringBinding
     lateinit var energyMonitoringAdapter: EnergyItemAdapter
     lateinit var vgDialog: MessageDialog
 
@@ -92,7 +93,7 @@ open class PlugEnergyMonitoringFragment : HiltFragmentBase2() {
                                             missingId = R.id.view_left_legend
                                             if (ViewBindings.findChildViewById<View>(view, R.id.view_left_legend) != null) {
                                                 val root = view as ConstraintLayout
-                                                binding = ChartBinding(
+                                                binding = FragmentPlugEnergyMonitoringBinding(
                                                     root,
                                                     barChart,
                                                     refreshIcon,
@@ -142,7 +143,7 @@ open class PlugEnergyMonitoringFragment : HiltFragmentBase2() {
 
             textColor =
                 ContextCompat.getColor(requireContext(), R.color.desc_text)
-            valueFormatter = v5.c(ByteUtils.createDecimalFormat())
+            valueFormatter = IndexAxisValueFormatter(ByteUtils.weekLabels())
         }
 
         binding.barChart.axisLeft.apply {
