@@ -1,6 +1,6 @@
 package pump
 
-import android.graphics.Matrix
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.whenStarted
 import app.pump.PumpDashboardData
 import com.github.mikephil.charting.charts.BarChart
@@ -39,11 +39,11 @@ class PumpUsageCollectStatesSuspendLambda(
                 val data = value
                 data.copy()
                 fragment.binding.run {
-                    val chart = bcPowerCutTrends as BarChart
+                    val chart = topView as BarChart
                     // Colors are resolved on each emission. requireContext throws if the fragment
                     // is detached by then.
-                    val color1 = i0.a_2.b.a(fragment.requireContext(), R.color.blue_0496ff)
-                    val color2 = i0.a_2.b.a(fragment.requireContext(), R.color.green_7ed321)
+                    val color1 = ContextCompat.getColor(fragment.requireContext(), R.color.blue_0496ff)
+                    val color2 = ContextCompat.getColor(fragment.requireContext(), R.color.green_7ed321)
 
                     val valueStrings0 = data.usageValues
                     val valueVisible = StringLists.select(valueStrings0, 2)
@@ -57,8 +57,8 @@ class PumpUsageCollectStatesSuspendLambda(
                         valueEntries,
                         fragment.getString(R.string.pump_on_count)
                     )
-                    result.o(PlainValueFormatter())
-                    result.l0(color1)
+                    result.valueFormatter = PlainValueFormatter()
+                    result.setColor(color1)
 
                     // Numeric values are scaled from hundredths to minutes; anything else becomes 0.
                     val minuteStrings = waterLevel.map { str ->
@@ -75,41 +75,25 @@ class PumpUsageCollectStatesSuspendLambda(
                         waterEntries,
                         fragment.getString(R.string.pump_on_duration)
                     )
-                    result2.l0(color2)
-                    result2.o(WaterLevelTimeFormatter(fragment))
-                    result.x(color1)
-                    result2.x(color2)
-                    result.M(9f)
-                    result2.M(9f)
+                    result2.setColor(color2)
+                    result2.valueFormatter = WaterLevelTimeFormatter(fragment)
+                    result.setValueTextColor(color1)
+                    result2.setValueTextColor(color2)
+                    result.valueTextSize = 9f
+                    result2.valueTextSize = 9f
 
                     val dataGroup = com.github.mikephil.charting.data.BarData(result, result2)
                     // New data replaces the previous emission's datasets, so nothing accumulates
                     // across emissions.
                     chart.setData(dataGroup)
-                    chart.barData.j = 0.35f
-                    chart.xAxis.g(0f)
-                    chart.xAxis.f((chart.barData.i() * 7).toFloat())
-                    chart.o()
+                    chart.barData.barWidth = 0.35f
+                    chart.xAxis.setAxisMinimum(0f)
+                    chart.xAxis.setAxisMaximum(chart.barData.getGroupWidth(0.3f, 0f) * 7)
+                    chart.groupBars(0f, 0.3f, 0f)
                     chart.invalidate()
 
                     // Reset zoom and translation so the whole chart fits the view.
-                    val m = chart.K1
-                    val vph = chart.Y0
-                    vph.g = 1.0f
-                    vph.e = 1.0f
-                    m.set(vph.a)
-                    val g = vph.n
-                    // This clears all nine entries of the 3x3 matrix before getValues overwrites
-                    // them.
-                    for (i in 0 until 9) g[i] = 0f
-                    m.getValues(g)
-                    // Only translation and scale are reset. The skew and perspective values read
-                    // by getValues are kept.
-                    g[Matrix.MTRANS_X] = 0f; g[Matrix.MTRANS_Y] = 0f
-                    g[Matrix.MSCALE_X] = 1f; g[Matrix.MSCALE_Y] = 1f
-                    m.setValues(g)
-                    vph.l(m, chart, false)
-                    chart.e()
+                    chart.fitScreen()
                     chart.postInvalidate()
 
                     chart.setFitBars(true)

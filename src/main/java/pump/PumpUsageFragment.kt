@@ -94,7 +94,7 @@ open class PumpUsageFragment : HiltFragmentBaseAlt() {
         val barDataSet = BarDataSet(ArrayList(), getString(R.string.pump_on_count))
         val secondBarDataSet = BarDataSet(ArrayList(), getString(R.string.pump_on_duration))
 
-        val labels = ByteUtils.getLabels()
+        val labels = ByteUtils.weekLabels()
 
         chart.description.isEnabled = false
         chart.setPinchZoom(true)
@@ -102,7 +102,7 @@ open class PumpUsageFragment : HiltFragmentBaseAlt() {
         chart.setTouchEnabled(true)
         chart.legend.isEnabled = false
 
-        chart.j(10f, 10f, 10f)
+        chart.setExtraOffsets(10f, 10f, 10f, 10f)
 
         chart.xAxis.apply {
             // Granularity 1 keeps x positions on whole indices, so IndexAxisValueFormatter can map
@@ -147,7 +147,7 @@ open class PumpUsageFragment : HiltFragmentBaseAlt() {
         // Runs in the fragment's lifecycleScope, so collection is cancelled when the fragment is
         // destroyed.
         lifecycleScope.launch {
-            CollectStatesSuspendLambda(this@PumpUsageFragment){}
+            PumpUsageCollectStatesSuspendLambda(this@PumpUsageFragment).run()
         }
     }
 }

@@ -33,6 +33,8 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends Chart<T> 
     public void setDoubleTapToZoomEnabled(boolean enabled) { }
     public void setHighlightPerTapEnabled(boolean enabled) { }
     public void setVisibleXRangeMaximum(float maxXRange) { mVisibleXRangeMaximum = maxXRange; invalidate(); }
+    /** Resets zoom and translation so the whole chart fits the view. */
+    public void fitScreen() { mViewLeftX = 0f; postInvalidate(); }
     public void moveViewToX(float xValue) { mViewLeftX = xValue; invalidate(); }
 
     /** Half a unit of room on each side of the data's x range (bars are centred on x). */

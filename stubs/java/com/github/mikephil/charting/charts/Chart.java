@@ -58,6 +58,8 @@ public abstract class Chart<T extends ChartData<?>> extends View {
     public void setViewPortOffsets(float left, float top, float right, float bottom) {
         setExtraOffsets(left, top, right, bottom);
     }
+    public void setExtraLeftOffset(float offset) { mOffsetLeft = offset; }
+    public void setExtraBottomOffset(float offset) { mOffsetBottom = offset; }
     public void animateX(int durationMillis) { invalidate(); }
     public void animateY(int durationMillis) { invalidate(); }
 
