@@ -21,6 +21,7 @@ import app.dashboard2.DeleteScheduleCoroutine
 import app.dashboard2.PumpDashboardViewModel
 import app.databinding.FragmentPumpSchedulerTabBinding
 import app.dialog.MessageDialog
+import app.info.InfoItemAdder
 import app.pump.PumpDashboardData
 import app.state.LoadState
 import app.ui.adapter.ScheduleSlotAdapter
@@ -194,7 +195,7 @@ open class PumpSchedulerTabFragment : PumpStatusTabFragmentBase(), View.OnClickL
                         // zip pairs each title with the description at the same position and stops
                         // at the shorter list.
                         titles.zip(desc).forEach { (title, subtitle) ->
-                            items.add(Info(title, subtitle))
+                            InfoItemAdder.addItem(title, subtitle, items)
                         }
                         // The shared productList is cleared first, so the sheet shows only these
                         // two items.

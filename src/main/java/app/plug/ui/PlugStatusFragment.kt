@@ -1,6 +1,5 @@
 package app.plug.ui
 
-import app.model.Info
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -28,6 +27,7 @@ import app.dialog.MessageDialog
 import app.dialog.SnackbarDialog
 import app.hint.overlay.PointerHintPainter
 import app.hint.overlay.TutorialHintDrawer
+import app.info.InfoItemAdder
 import app.model.mode.BldcModeItem
 import app.plug.PlugDashboardData
 import app.service.CommonUtils
@@ -546,7 +546,7 @@ open class PlugStatusFragment : HiltBaseFragmentCompat(), View.OnClickListener {
             // zip pairs headers and texts by index, and any unmatched extra on either side is
             // dropped.
             header.zip(sub).forEach {
-                productList.add(Info(it.first, it.second))
+                InfoItemAdder.addItem(it.first, it.second, productList)
             }
             infoBottomSheetFragment.show(childFragmentManager, null)
         } else if (v == binding.ivConnectivity) {
@@ -571,7 +571,7 @@ open class PlugStatusFragment : HiltBaseFragmentCompat(), View.OnClickListener {
             infoViewModel.productList.clear()
             val productList = infoViewModel.productList
             header.zip(sub).forEach {
-                productList.add(Info(it.first, it.second))
+                InfoItemAdder.addItem(it.first, it.second, productList)
             }
             infoBottomSheetFragment.show(childFragmentManager, null)
         } else if (v == binding.ivProductInfo) {
