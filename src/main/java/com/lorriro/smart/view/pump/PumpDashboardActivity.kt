@@ -31,7 +31,8 @@ import pump.WarningAlertLocalizedSuspendLambda
 import pump.WarningAlertSuspendLambda
 import status.ConnectionMode
 import status.WarningState
-import androidx.viewbinding.ViewBindings
+// The first commit's name for androidx ViewBindings (findChildViewById).
+import androidx.viewbinding.ViewBindings as ViewUtils
 
 open class PumpDashboardActivity : DashboardBaseActivity() {
 
@@ -75,10 +76,10 @@ open class PumpDashboardActivity : DashboardBaseActivity() {
         val layout = view as ConstraintLayout
         // Id of the first required child view that could not be found
         var missingId = R.id.toolbar
-        val toolbar = ViewBindings.findChildViewById<Toolbar>(view, R.id.toolbar)
+        val toolbar = ViewUtils.findChildViewById(view, R.id.toolbar) as Toolbar?
         if (toolbar != null) {
             missingId = R.id.warningDialog
-            val dialog = ViewBindings.findChildViewById<VgWarningDialog>(view, R.id.warningDialog)
+            val dialog = ViewUtils.findChildViewById(view, R.id.warningDialog) as VgWarningDialog?
             if (dialog != null) {
                 // Binding is set only when both views exist, so a successful return always leaves
                 // it initialised.
