@@ -98,6 +98,9 @@ open class PumpDashboardViewModel(
     final override val stateFlow: StateFlow<OtaUpdateState>
         get() = wifiStateFlow
 
+    /** The first commit's call form of the base's String.removeUChars() (the reply parsers below use it). */
+    private fun removeUChars(value: String): String = value.removeUChars()
+
     fun setConnectionStatus(state: LoadState) {
         connectionStatus.value = state
     }
@@ -253,7 +256,7 @@ open class PumpDashboardViewModel(
     }
 
     fun setStatusBits(timerTimeout: String) {
-        val clean = timerTimeout.removeUChars()
+        val clean = removeUChars(timerTimeout)
         // A repeated code is ignored, so the alarm flags are only rebuilt when the device reports
         // a different value.
         if (clean.isBlank() || clean == dashboardStateFlow.value.alarmData) {
@@ -351,7 +354,7 @@ open class PumpDashboardViewModel(
      * Only up to two digits are accepted, so drySenseDelayMins stays in the 0 to 99 range.
      */
     fun setVolume(volume: String) {
-        val clean = volume.removeUChars()
+        val clean = removeUChars(volume)
         if (clean == dashboardStateFlow.value.drySenseDelayData || clean.length > 2) return
         if (clean.all { it.isDigit() }) {
             dashboardState.value = dashboardState.value.copy(
@@ -365,7 +368,7 @@ open class PumpDashboardViewModel(
      * Only up to two digits are accepted, so retryHrs stays in the 0 to 99 range.
      */
     fun setTwoDigitField(twoDigitValue: String) {
-        val clean = twoDigitValue.removeUChars()
+        val clean = removeUChars(twoDigitValue)
         if (clean == dashboardStateFlow.value.retryPumpData || clean.length > 2) return
         if (clean.all { it.isDigit() }) {
             dashboardState.value = dashboardState.value.copy(
@@ -376,7 +379,7 @@ open class PumpDashboardViewModel(
     }
 
     fun setDayMask(dayMaskValue: String) {
-        val clean = dayMaskValue.removeUChars()
+        val clean = removeUChars(dayMaskValue)
         if (clean == dashboardStateFlow.value.autoModeWaterLevelData || clean.length != 2) return
         if (clean.all { it.isDigit() }) {
             // The second digit feeds autoModeMaxWaterLevel and the first autoModeMinWaterLevel, matching
@@ -398,7 +401,7 @@ open class PumpDashboardViewModel(
      * isLearning is true only for "0". Every other single digit gives false.
      */
     fun setThirdField(thirdValue: String) {
-        val clean = thirdValue.removeUChars()
+        val clean = removeUChars(thirdValue)
         if (clean == dashboardStateFlow.value.learningData || clean.length != 1) return
         if (clean.all { it.isDigit() }) {
             val isEven = (if (clean.isEmpty()) ' ' else clean[0]).toString().toInt() == 0
@@ -410,7 +413,7 @@ open class PumpDashboardViewModel(
     }
 
     fun setSingleDigit(singleDigitValue: String) {
-        val clean = singleDigitValue.removeUChars()
+        val clean = removeUChars(singleDigitValue)
         if (clean == dashboardStateFlow.value.waterConsumptionFloatData || clean.length != 1 || !clean.all { it.isDigit() }) return
         dashboardState.value = dashboardState.value.copy(
             waterConsumptionFloatData = clean,
@@ -419,7 +422,7 @@ open class PumpDashboardViewModel(
     }
 
     fun setSixDigitCode(sixDigitValue: String) {
-        val clean = sixDigitValue.removeUChars()
+        val clean = removeUChars(sixDigitValue)
         if (clean == dashboardStateFlow.value.usageDateFormatData || clean.length != 6) return
         if (clean.all { it.isDigit() }) {
             dashboardState.value = dashboardState.value.copy(usageDateFormatData = clean)
@@ -430,7 +433,7 @@ open class PumpDashboardViewModel(
      * isGardeningMode is true only for "1".
      */
     fun setSecondField(secondValue: String) {
-        val clean = secondValue.removeUChars()
+        val clean = removeUChars(secondValue)
         if (clean == dashboardStateFlow.value.gardeningModeData || clean.length != 1) return
         if (clean.all { it.isDigit() }) {
             val char = if (secondValue.isEmpty()) ' ' else secondValue[0]
@@ -447,7 +450,7 @@ open class PumpDashboardViewModel(
      * unchanged.
      */
     fun setListValue(listValue: String) {
-        val clean = listValue.removeUChars()
+        val clean = removeUChars(listValue)
         if (clean == dashboardStateFlow.value.usageData || !listValue.contains(",")) return
         val parsed = listValue.split(",")
         if (parsed.size == 14) {
@@ -463,7 +466,7 @@ open class PumpDashboardViewModel(
      * unchanged.
      */
     fun setSevenFieldList(sevenFields: String) {
-        val clean = sevenFields.removeUChars()
+        val clean = removeUChars(sevenFields)
         if (clean == dashboardStateFlow.value.waterConsumptionData || !clean.contains(",")) return
         val parsed = sevenFields.split(",")
         if (parsed.size == 7) {
@@ -497,7 +500,7 @@ open class PumpDashboardViewModel(
      * flag off and power on.
      */
     fun setPowerStatus(powerStatus: String) {
-        val clean = powerStatus.removeUChars()
+        val clean = removeUChars(powerStatus)
         if (clean == dashboardStateFlow.value.standByModeData || !clean.all { it.isDigit() } || clean.length != 2) return
         val char1 = if (powerStatus.isEmpty()) ' ' else powerStatus[0]
         val char2 = if (powerStatus.length > 1) powerStatus[1] else ' '
@@ -515,7 +518,7 @@ open class PumpDashboardViewModel(
      * isPowerOn is true only when the digit is 1, while fillTankData keeps the numeric value.
      */
     fun setRunMode(runModeValue: String) {
-        val clean = runModeValue.removeUChars()
+        val clean = removeUChars(runModeValue)
         if (!clean.all { it.isDigit() } || clean.toInt() == dashboardStateFlow.value.fillTankData || clean.length != 1) return
         val runMode = runModeValue.toIntOrNull() ?: 0
         dashboardState.value = dashboardState.value.copy(
@@ -533,7 +536,7 @@ open class PumpDashboardViewModel(
             dashboardState.value = dashboardState.value.copy(scheduleDatesData = "")
             return
         }
-        val clean = pumpNumber.removeUChars()
+        val clean = removeUChars(pumpNumber)
         if (dashboardStateFlow.value.scheduleDatesData != clean) {
             if (!clean.isBlank() && !ViewBindings.isValidPumpCode(clean)) return
             dashboardState.value = dashboardState.value.copy(scheduleDatesData = clean)
@@ -549,7 +552,7 @@ open class PumpDashboardViewModel(
             dashboardState.value = dashboardState.value.copy(scheduleListData = "")
             return
         }
-        val clean = pumpNumberAlt.removeUChars()
+        val clean = removeUChars(pumpNumberAlt)
         if (dashboardStateFlow.value.scheduleListData != clean) {
             if (!clean.isEmpty() && !ViewBindings.isValidPumpCodeAlt(clean)) return
             dashboardState.value = dashboardState.value.copy(scheduleListData = clean)
@@ -585,7 +588,7 @@ open class PumpDashboardViewModel(
      * Only up to four digits are accepted, so the limit stays in the 0 to 9999 range.
      */
     fun setVoltageLimit(voltageLimit: String) {
-        val clean = voltageLimit.removeUChars()
+        val clean = removeUChars(voltageLimit)
         if (clean == dashboardStateFlow.value.tankCapacityData || clean.length > 4) return
         if (clean.all { it.isDigit() }) {
             dashboardState.value = dashboardState.value.copy(
@@ -609,7 +612,7 @@ open class PumpDashboardViewModel(
      * Only up to three digits are accepted.
      */
     fun setPowerThreshold(threshold: String) {
-        val clean = threshold.removeUChars()
+        val clean = removeUChars(threshold)
         if (clean.toInt() == dashboardStateFlow.value.waterLevelData) return
         if (clean.all { it.isDigit() } && clean.length <= 3) {
             dashboardState.value = dashboardState.value.copy(
