@@ -12,4 +12,8 @@ data class BottomSheetSelectionItem(
         val limit:Int?=null,
         var value:Any?=null,
 		val iconId : Int? = null
-)
+) {
+    /** The option lists' form (TalviZo node icons and power-on states): isSelected is [checked], iconRes is [iconId]. */
+    constructor(id: Int?, type: Int = 2, title: String?, isSelected: Boolean, iconRes: Int? = null) :
+        this(id, type, title, null, isSelected, null, null, iconRes)
+}

@@ -37,28 +37,28 @@ internal class OptionSelectionHandler(
 
                 (fragment.switchViewModel.value as ProfileFormViewModel).items = fragment.dashboardViewModel.lastNickNameId?.let {
                     arrayListOf(
-                        BottomSheetSelectionItem(1, 6, fragment.getString(R.string.light), checked = it == 1, iconId = R.drawable.ic_bulb),
-                        BottomSheetSelectionItem(2, 6, fragment.getString(R.string.fan), checked = it == 2, iconId = R.drawable.ic_fan),
-                        BottomSheetSelectionItem(3, 6, fragment.getString(R.string.tv), checked = it == 3, iconId = R.drawable.ic_tv),
-                        BottomSheetSelectionItem(4, 6, fragment.getString(R.string.audio_device), checked = it == 4, iconId = R.drawable.ic_audio_device),
-                        BottomSheetSelectionItem(5, 6, fragment.getString(R.string.mobile_charger), checked = it == 5, iconId = R.drawable.ic_mobile_charger),
-                        BottomSheetSelectionItem(6, 6, fragment.getString(R.string.plug_outlet), checked = it == 6, iconId = R.drawable.ic_plug_outlet),
-                        BottomSheetSelectionItem(7, 6, fragment.getString(R.string.air_purifier), checked = it == 7, iconId = R.drawable.ic_air_purifier),
-                        BottomSheetSelectionItem(8, 6, fragment.getString(R.string.security_camera), checked = it == 8, iconId = R.drawable.ic_security_camera),
-                        BottomSheetSelectionItem(9, 6, fragment.getString(R.string.basement), checked = it == 9, iconId = R.drawable.ic_basement),
-                        BottomSheetSelectionItem(10, 6, fragment.getString(R.string.bedroom), checked = it == 10, iconId = R.drawable.ic_bedroom),
-                        BottomSheetSelectionItem(11, 6, fragment.getString(R.string.corridor), checked = it == 11, iconId = R.drawable.ic_corridor),
-                        BottomSheetSelectionItem(12, 6, fragment.getString(R.string.dining), checked = it == 12, iconId = R.drawable.ic_dining),
-                        BottomSheetSelectionItem(13, 6, fragment.getString(R.string.dressing_room), checked = it == 13, iconId = R.drawable.ic_dressing_room),
-                        BottomSheetSelectionItem(14, 6, fragment.getString(R.string.garage), checked = it == 14, iconId = R.drawable.ic_garage),
-                        BottomSheetSelectionItem(15, 6, fragment.getString(R.string.garden), checked = it == 15, iconId = R.drawable.ic_garden),
-                        BottomSheetSelectionItem(16, 6, fragment.getString(R.string.kids_room), checked = it == 16, iconId = R.drawable.ic_kids_room),
-                        BottomSheetSelectionItem(17, 6, fragment.getString(R.string.kitchen), checked = it == 17, iconId = R.drawable.ic_kitchen),
-                        BottomSheetSelectionItem(18, 6, fragment.getString(R.string.living_room), checked = it == 18, iconId = R.drawable.ic_living_room),
-                        BottomSheetSelectionItem(19, 6, fragment.getString(R.string.printer), checked = it == 19, iconId = R.drawable.ic_printer),
-                        BottomSheetSelectionItem(20, 6, fragment.getString(R.string.terrace), checked = it == 20, iconId = R.drawable.ic_terrace),
-                        BottomSheetSelectionItem(21, 6, fragment.getString(R.string.playroom), checked = it == 21, iconId = R.drawable.ic_playroom),
-                        BottomSheetSelectionItem(22, 6, fragment.getString(R.string.office_room), checked = it == 22, iconId = R.drawable.ic_office_room),
+                        BottomSheetSelectionItem(1, 6, fragment.getString(R.string.light), isSelected = it == 1, iconRes = R.drawable.ic_bulb),
+                        BottomSheetSelectionItem(2, 6, fragment.getString(R.string.fan), isSelected = it == 2, iconRes = R.drawable.ic_fan),
+                        BottomSheetSelectionItem(3, 6, fragment.getString(R.string.tv), isSelected = it == 3, iconRes = R.drawable.ic_tv),
+                        BottomSheetSelectionItem(4, 6, fragment.getString(R.string.audio_device), isSelected = it == 4, iconRes = R.drawable.ic_audio_device),
+                        BottomSheetSelectionItem(5, 6, fragment.getString(R.string.mobile_charger), isSelected = it == 5, iconRes = R.drawable.ic_mobile_charger),
+                        BottomSheetSelectionItem(6, 6, fragment.getString(R.string.plug_outlet), isSelected = it == 6, iconRes = R.drawable.ic_plug_outlet),
+                        BottomSheetSelectionItem(7, 6, fragment.getString(R.string.air_purifier), isSelected = it == 7, iconRes = R.drawable.ic_air_purifier),
+                        BottomSheetSelectionItem(8, 6, fragment.getString(R.string.security_camera), isSelected = it == 8, iconRes = R.drawable.ic_security_camera),
+                        BottomSheetSelectionItem(9, 6, fragment.getString(R.string.basement), isSelected = it == 9, iconRes = R.drawable.ic_basement),
+                        BottomSheetSelectionItem(10, 6, fragment.getString(R.string.bedroom), isSelected = it == 10, iconRes = R.drawable.ic_bedroom),
+                        BottomSheetSelectionItem(11, 6, fragment.getString(R.string.corridor), isSelected = it == 11, iconRes = R.drawable.ic_corridor),
+                        BottomSheetSelectionItem(12, 6, fragment.getString(R.string.dining), isSelected = it == 12, iconRes = R.drawable.ic_dining),
+                        BottomSheetSelectionItem(13, 6, fragment.getString(R.string.dressing_room), isSelected = it == 13, iconRes = R.drawable.ic_dressing_room),
+                        BottomSheetSelectionItem(14, 6, fragment.getString(R.string.garage), isSelected = it == 14, iconRes = R.drawable.ic_garage),
+                        BottomSheetSelectionItem(15, 6, fragment.getString(R.string.garden), isSelected = it == 15, iconRes = R.drawable.ic_garden),
+                        BottomSheetSelectionItem(16, 6, fragment.getString(R.string.kids_room), isSelected = it == 16, iconRes = R.drawable.ic_kids_room),
+                        BottomSheetSelectionItem(17, 6, fragment.getString(R.string.kitchen), isSelected = it == 17, iconRes = R.drawable.ic_kitchen),
+                        BottomSheetSelectionItem(18, 6, fragment.getString(R.string.living_room), isSelected = it == 18, iconRes = R.drawable.ic_living_room),
+                        BottomSheetSelectionItem(19, 6, fragment.getString(R.string.printer), isSelected = it == 19, iconRes = R.drawable.ic_printer),
+                        BottomSheetSelectionItem(20, 6, fragment.getString(R.string.terrace), isSelected = it == 20, iconRes = R.drawable.ic_terrace),
+                        BottomSheetSelectionItem(21, 6, fragment.getString(R.string.playroom), isSelected = it == 21, iconRes = R.drawable.ic_playroom),
+                        BottomSheetSelectionItem(22, 6, fragment.getString(R.string.office_room), isSelected = it == 22, iconRes = R.drawable.ic_office_room),
                     )
                 }!!
 
@@ -84,13 +84,13 @@ internal class OptionSelectionHandler(
 
                 (fragment.switchViewModel.value as ProfileFormViewModel).items = arrayListOf(
                     BottomSheetSelectionItem(0, title = fragment.getString(R.string.power_on_state_off),
-                        checked = fragment.getNodeIntValue() == 0
+                        isSelected = fragment.getNodeIntValue() == 0
                     ),
                     BottomSheetSelectionItem(1, title = fragment.getString(R.string.power_on_state_on),
-                        checked = fragment.getNodeIntValue() == 1
+                        isSelected = fragment.getNodeIntValue() == 1
                     ),
                     BottomSheetSelectionItem(2, title = fragment.getString(R.string.power_on_state_last_state),
-                        checked = fragment.getNodeIntValue() == 2
+                        isSelected = fragment.getNodeIntValue() == 2
                     ),
                 )
 
