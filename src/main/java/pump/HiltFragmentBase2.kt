@@ -44,7 +44,7 @@ abstract class HiltFragmentBase2 : BaseDashboardStatusFragment(), dagger.hilt.in
         if (!injected) {
             injected = true
             (generatedComponent() as StatusTabComponent)
-                .injectPumpStatusTab(this as PumpStatusFragment)
+                .injectPumpStatusTab(this as PumpStatusTabFragment)
         }
     }
 

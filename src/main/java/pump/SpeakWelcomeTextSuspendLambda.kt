@@ -2,7 +2,7 @@ package pump
 
 /** Passes the built welcome message to [PumpStatusTabFragment.speak]. */
 class SpeakWelcomeTextSuspendLambda(
-    private val viewModel: PumpStatusFragment,
+    private val viewModel: PumpStatusTabFragment,
     private val welcomeBuilder: StringBuilder
 ) {
     suspend fun run() {

@@ -8,7 +8,7 @@ import com.lorriro.smartv2.R
 import kotlinx.coroutines.flow.FlowCollector
 
 class ConnectionIconCollector(
-    private val statusFragment: TalviZoStatusFragment
+    private val statusFragment: TalviZoStatusTabFragment
 ): FlowCollector<ConnectionState> {
     override suspend fun emit(value: ConnectionState) {
         updateIcon(value)

@@ -5,7 +5,7 @@ import app.state.DeviceState
 import kotlinx.coroutines.flow.FlowCollector
 
 class MaskStateCollector(
-    private val statusFragment: TalviZoStatusFragment
+    private val statusFragment: TalviZoStatusTabFragment
 ): FlowCollector<DeviceState> {
     /**
      * Only Connected acts, and every other value is ignored.

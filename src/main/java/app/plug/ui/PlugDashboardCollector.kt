@@ -16,7 +16,7 @@ import app.logging.Logger2 as Logger
  * PlugDashboardData, or the cast in emit throws ClassCastException.
  */
 class PlugDashboardCollector<T>(
-    private val fragment: PlugStatusFragment
+    private val fragment: PlugStatusTabFragment
 ) : FlowCollector<T> {
 
     override suspend fun emit(
@@ -25,7 +25,7 @@ class PlugDashboardCollector<T>(
         // The sleep-timer countdown below writes remainingSleepTime back into this stored copy.
         fragment.plugState = (value as PlugDashboardData).copy()
         Logger.debug(
-            PlugStatusFragment.CLASS_NAME,
+            PlugStatusTabFragment.CLASS_NAME,
             "dashboardData = ${fragment.plugState}"
         )
 
@@ -258,7 +258,7 @@ class PlugDashboardCollector<T>(
 
             fragment.plugState?.let {
                 if (it.gpsData != null) Logger.debug(
-                    PlugStatusFragment.CLASS_NAME,
+                    PlugStatusTabFragment.CLASS_NAME,
                     "GPS : ${it.gpsData}"
                 )
             }
