@@ -16,4 +16,13 @@ sealed class BluetoothScanState {
     data class ConnectionFailed(val errorMessage: Int) : BluetoothScanState()
     // Bluetooth searching ended and found a plug
     data class ScanningFinished(val bluetoothDevice: BluetoothDevice) : BluetoothScanState()
+
+    companion object {
+        /**
+         * The plug view model's name for [Idle] as it sets it once the selected tab's last reply is in: the
+         * scan is idle because the plug is connected and loaded (the screens hide the mask and select the
+         * link icon on Idle).
+         */
+        val Connected: BluetoothScanState get() = Idle
+    }
 }

@@ -250,8 +250,8 @@ open class PlugDashboardViewModel(
                 SetupState.Failed -> {
                     val list = mainTabCommands()
                     if (commandId == list[list.lastIndex].commandId) {
-                        if (uiState.value != BluetoothScanState.Idle) {
-                            updateUiState(BluetoothScanState.Idle)
+                        if (uiState.value != BluetoothScanState.Connected) {
+                            updateUiState(BluetoothScanState.Connected)
                         }
                         if (isWifiMode && !dashboardState.value.isWelcome) {
                             dashboardState.value =
@@ -265,8 +265,8 @@ open class PlugDashboardViewModel(
                     if (commandId == list[list.lastIndex].commandId) {
                         _firstState.value = true
                         updateTabState()
-                        if (uiState.value != BluetoothScanState.Idle) {
-                            updateUiState(BluetoothScanState.Idle)
+                        if (uiState.value != BluetoothScanState.Connected) {
+                            updateUiState(BluetoothScanState.Connected)
                         }
                     }
                 }
@@ -275,8 +275,8 @@ open class PlugDashboardViewModel(
                     if (commandId == list[list.lastIndex].commandId) {
                         _secondState.value = true
                         updateTabState()
-                        if (uiState.value != BluetoothScanState.Idle) {
-                            updateUiState(BluetoothScanState.Idle)
+                        if (uiState.value != BluetoothScanState.Connected) {
+                            updateUiState(BluetoothScanState.Connected)
                         }
                     }
                 }
@@ -285,8 +285,8 @@ open class PlugDashboardViewModel(
                     if (commandId == list[list.lastIndex].commandId) {
                         _thirdState.value = true
                         updateTabState()
-                        if (uiState.value != BluetoothScanState.Idle) {
-                            updateUiState(BluetoothScanState.Idle)
+                        if (uiState.value != BluetoothScanState.Connected) {
+                            updateUiState(BluetoothScanState.Connected)
                         }
                     }
                 }
@@ -330,8 +330,8 @@ open class PlugDashboardViewModel(
             if (vg029.vg030 != null) updateLocation(vg029.vg030)
             if (!vg029.vg278.isNullOrBlank()) updateSecondaryCode2(vg029.vg278)
         }
-        if (uiState.value != BluetoothScanState.Idle) {
-            updateUiState(BluetoothScanState.Idle)
+        if (uiState.value != BluetoothScanState.Connected) {
+            updateUiState(BluetoothScanState.Connected)
         }
         if (isWifiMode && !dashboardState.value.isWelcome) {
             dashboardState.value =
