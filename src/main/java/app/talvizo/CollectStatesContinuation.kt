@@ -18,7 +18,7 @@ internal suspend fun TalviZoStatusFragment.collectStates() {
  * Suspends while the flow keeps emitting. Each value is handled by DashboardStateCollector.
  */
 internal suspend fun TalviZoStatusFragment.collectDashboardStates() {
-    dashboardViewModel.run {
+    getDashboardViewModel().run {
         dashboardStateFlow.collect(DashboardStateCollector(this@collectDashboardStates))
     }
 }
@@ -29,7 +29,7 @@ class DashboardStateCollector(val fragment: TalviZoStatusFragment) : FlowCollect
 
             switchState = value.copy()
 
-            dashboardViewModel.run { runDashboardCoroutine() }
+            getDashboardViewModel().run { runDashboardCoroutine() }
 
             Logger2.debug("TalviZoStatusTabFragment", "dashboardData = $switchState")
 

@@ -6,8 +6,8 @@ class StatusTabBackAction(private val fragment: TalviZoStatusFragment) : () -> U
     override fun invoke() {
         // A Connected device is moved to Connecting; in every other state the connectivity dialog
         // is just dismissed.
-        if (fragment.dashboardViewModel.deviceStateFlow.value == DeviceState.Connected) {
-            fragment.dashboardViewModel.deviceStateFlow.value = DeviceState.Connecting
+        if (fragment.getDashboardViewModel().deviceStateFlow.value == DeviceState.Connected) {
+            fragment.getDashboardViewModel().deviceStateFlow.value = DeviceState.Connecting
         } else {
             fragment.connectivityDialog.dismiss()
         }

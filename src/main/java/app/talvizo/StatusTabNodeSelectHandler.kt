@@ -16,6 +16,6 @@ class StatusTabNodeSelectHandler(private val owner: TalviZoStatusFragment) : (Op
                 Pair("retro_switch_nick_name", option.label)
             )
         )
-        callback.dashboardViewModel.lastIconId = option.iconId
+        callback.getDashboardViewModel().lastIconId = option.iconId
     }
 }

@@ -10,6 +10,6 @@ class StatusTabOffDismissAction(
         owner.vgDialog.dismiss()
         // Dismisses first, then sends the switch command for this node's code.
         val nodeIndex = node.code
-        owner.dashboardViewModel.sendSwitchCommand(nodeIndex)
+        owner.getDashboardViewModel().sendSwitchCommand(nodeIndex)
     }
 }
