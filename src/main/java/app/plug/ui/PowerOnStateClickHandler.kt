@@ -22,21 +22,21 @@ class PowerOnStateClickHandler(
                     BottomSheetSelectionItem(
                         id = 0,
                         title = fragment.getString(R.string.power_on_state_off),
-                        checked = (currentState == 0)
+                        isSelected = (currentState == 0)
                     )
                 )
                 add(
                     BottomSheetSelectionItem(
                         id = 1,
                         title = fragment.getString(R.string.power_on_state_on),
-                        checked = (currentState == 1)
+                        isSelected = (currentState == 1)
                     )
                 )
                 add(
                     BottomSheetSelectionItem(
                         id = 2,
                         title = fragment.getString(R.string.power_on_state_last_state),
-                        checked = (currentState == 2)
+                        isSelected = (currentState == 2)
                     )
                 )
             }
