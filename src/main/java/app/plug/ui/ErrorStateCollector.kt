@@ -1,7 +1,6 @@
 package app.plug.ui
 
 import androidx.lifecycle.whenStarted
-import app.dashboard2.PlugDashboardViewModel
 import app.state.UpdateState
 import com.lorriro.smart.view.plug.PlugEnergyMonitoringFragment
 import com.lorriro.smartv2.R
@@ -18,7 +17,7 @@ internal class ErrorStateCollector(
      */
     suspend fun collect() {
         fragment.whenStarted {
-            fragment.dashboardViewModel.configureStateFlow.collect { state ->
+            fragment.dashboardViewModel.configureState.collect { state ->
                 when (state) {
                     is UpdateState.Available -> {
                         // No-op for this screen
@@ -30,7 +29,7 @@ internal class ErrorStateCollector(
                     }
                     is UpdateState.UpdateSuccess -> {
                         fragment.progressDialog.dismiss()
-                        PlugDashboardViewModel.resetConfigureState(fragment.dashboardViewModel)
+                        fragment.dashboardViewModel.resetConfigureState()
                     }
                     is UpdateState.UpdateFailed -> {
                         fragment.progressDialog.dismiss()
@@ -48,7 +47,7 @@ internal class ErrorStateCollector(
                             fragment.vgDialog.dismiss()
                         }
                         fragment.vgDialog.show()
-                        PlugDashboardViewModel.resetConfigureState(fragment.dashboardViewModel)
+                        fragment.dashboardViewModel.resetConfigureState()
                     }
                 }
             }
