@@ -11,7 +11,7 @@ import app.util.ByteUtils
 suspend fun PlugSmartTabFragment.collectStates() {
         whenStarted {
             // Each emission is copied into helperSheet before any row is updated from it.
-            dashboardViewModel.dashboardStateReadOnly.collect { state ->
+            dashboardViewModel.dashboardState.collect { state ->
                 helperSheet = state.copy()
                 // The date string uses the dd/MM/yyyy pattern passed to compareDate, and it must
                 // be non-null below.

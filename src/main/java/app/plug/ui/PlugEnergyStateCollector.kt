@@ -22,7 +22,7 @@ internal class PlugEnergyStateCollector(
      */
     suspend fun collect() {
         fragment.whenStarted {
-            fragment.dashboardViewModel.dashboardStateReadOnly.collect { data ->
+            fragment.dashboardViewModel.dashboardState.collect { data ->
                 fragment.loadingHelper = data.copy()
                 // The rows are cleared and the adapter notified before re-adding, so rows from an
                 // earlier emission never pile up.

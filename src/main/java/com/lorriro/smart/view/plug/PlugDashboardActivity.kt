@@ -179,7 +179,7 @@ open class PlugDashboardActivity : DashboardBaseActivity() {
                 lifecycleScope.launch {
                     // This collection lasts as long as lifecycleScope, so every Idle emission
                     // after the grant starts a scan, not only the first.
-                    viewModel.uiStateReadOnly.collect {  state ->
+                    viewModel.uiState.collect {  state ->
                         if (state is BluetoothScanState.Idle) {
                             val bluetoothManager = ContextCompat.getSystemService(
                                 this@PlugDashboardActivity,
