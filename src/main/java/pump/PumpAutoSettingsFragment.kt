@@ -196,6 +196,8 @@ open class PumpAutoSettingsFragment : PumpStatusBaseFragment(), View.OnClickList
      *
      * @return SmartSettingsAdapter instance
      */
+    // JVM name apart from the property's getter of the same name (platform declaration clash).
+    @JvmName("requireSettingsAdapter")
     fun getSettingsAdapter(): SmartSettingsAdapter {
         // Throws UninitializedPropertyAccessException if called before settingsAdapter is
         // assigned.
@@ -207,6 +209,8 @@ open class PumpAutoSettingsFragment : PumpStatusBaseFragment(), View.OnClickList
      *
      * @return MessageDialog instance
      */
+    // JVM name apart from the property's getter of the same name (platform declaration clash).
+    @JvmName("requireVgDialog")
     fun getVgDialog(): MessageDialog {
         return vgDialog
     }

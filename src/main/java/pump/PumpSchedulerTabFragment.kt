@@ -43,6 +43,8 @@ open class PumpSchedulerTabFragment : PumpStatusTabFragmentBase(), View.OnClickL
     lateinit var schedulerAdapter: ScheduleSlotAdapter
     private lateinit var linearLayoutManager: LinearLayoutManager
     lateinit var vgDialog: MessageDialog
+    // The getter's JVM name apart from the open getDashboardViewModel() (platform declaration clash).
+    @get:JvmName("dashboardViewModelField")
     lateinit var dashboardViewModel: PumpDashboardViewModel
     var scheduleInfo: PumpDashboardData? = null
     var pendingSchedules: MutableList<String> = arrayListOf()
@@ -127,7 +129,11 @@ open class PumpSchedulerTabFragment : PumpStatusTabFragmentBase(), View.OnClickL
     }
 
     open fun getDashboardViewModel(): PumpDashboardViewModel = dashboardViewModelDelegate
+    // JVM name apart from the property's getter of the same name (platform declaration clash).
+    @JvmName("requireSchedulerAdapter")
     fun getSchedulerAdapter() = schedulerAdapter
+    // JVM name apart from the property's getter of the same name (platform declaration clash).
+    @JvmName("requireVgDialog")
     fun getVgDialog() = vgDialog
 
     /**

@@ -51,6 +51,8 @@ open class TalviZoStatusFragment : HiltCreateFragmentBase(), View.OnClickListene
     lateinit var coachMarkManager: CoachMarkManager
     lateinit var vgSnackbar: SnackbarDialog
 
+    // The getter's JVM name apart from the open getDashboardViewModel() (platform declaration clash).
+    @get:JvmName("dashboardViewModelField")
     lateinit var dashboardViewModel: TalviZoDashboardViewModel
 
     // Shared with the hosting activity

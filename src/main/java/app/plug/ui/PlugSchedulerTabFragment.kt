@@ -74,7 +74,9 @@ open class PlugSchedulerTabFragment : HiltBaseFragment(), View.OnClickListener {
      * Open so subclasses can supply another instance; by default it comes from the activity's
      * ViewModelStore, so fragments of the same activity share it.
      */
-    open fun getDashboardViewModel(): PlugDashboardViewModel {
+    // JVM name apart from the property's getter of the same name (platform declaration clash).
+    @JvmName("getDashboardViewModelFromActivity")
+    fun getDashboardViewModel(): PlugDashboardViewModel {
         return dashboardViewModelDelegate.value
     }
     lateinit var infoBottomSheetFragment: InfoBottomSheetFragment
@@ -275,6 +277,8 @@ open class PlugSchedulerTabFragment : HiltBaseFragment(), View.OnClickListener {
     /**
      * Throws if plugSchedulerAdapter has not been assigned.
      */
+    // JVM name apart from the property's getter of the same name (platform declaration clash).
+    @JvmName("requirePlugSchedulerAdapter")
     fun getPlugSchedulerAdapter(): PlugScheduleAdapter {
         return plugSchedulerAdapter
     }
@@ -282,6 +286,8 @@ open class PlugSchedulerTabFragment : HiltBaseFragment(), View.OnClickListener {
     /**
      * Throws if vgDialog has not been assigned.
      */
+    // JVM name apart from the property's getter of the same name (platform declaration clash).
+    @JvmName("requireVgDialog")
     fun getVgDialog(): MessageDialog {
         return vgDialog
     }

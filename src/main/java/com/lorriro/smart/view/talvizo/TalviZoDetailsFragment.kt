@@ -56,6 +56,8 @@ open class TalviZoDetailsFragment : HiltBaseFragment() {
         activityViewModels()
     var nodeId: Int? = null
     var nickName: String? = null
+    // The getter's JVM name apart from the open getDashboardViewModel() (platform declaration clash).
+    @get:JvmName("dashboardViewModelField")
     lateinit var dashboardViewModel: TalviZoDashboardViewModel
     @Inject
     lateinit var infoBottomSheetFragment: InfoBottomSheetFragment
