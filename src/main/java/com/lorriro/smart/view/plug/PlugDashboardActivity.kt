@@ -1,5 +1,8 @@
 package com.lorriro.smart.view.plug
 
+import dagger.hilt.android.internal.managers.ActivityComponentManager
+import dagger.hilt.internal.GeneratedComponentManager
+
 import android.app.Activity
 import android.bluetooth.BluetoothManager
 import android.content.Intent
@@ -33,7 +36,22 @@ import kotlinx.coroutines.launch
  * Dashboard for a plug: it connects over Wi-Fi or BLE depending on session state, tracks the scan
  * in a progress dialog, and shows device alerts in a warning panel.
  */
-open class PlugDashboardActivity : DashboardBaseActivity() {
+open class PlugDashboardActivity : DashboardBaseActivity(), GeneratedComponentManager<Any> {
+
+    private val componentManager by lazy { ActivityComponentManager(this) }
+
+    init {
+        // Fields are injected once a context is attached, before onCreate reads them.
+        addOnContextAvailableListener { inject() }
+    }
+
+    override fun generatedComponent(): Any = componentManager.generatedComponent()
+
+    /** The demo subclass may override this with its own injector method. */
+    open fun inject() {
+        (generatedComponent() as app.plug.ui.ActivityInjector).injectPlugDashboardActivity(this)
+    }
+
 
     private val viewModel: PlugDashboardViewModel by viewModels()
 

@@ -1,5 +1,8 @@
 package com.lorriro.smart.view.pump
 
+import dagger.hilt.android.internal.managers.ActivityComponentManager
+import dagger.hilt.internal.GeneratedComponentManager
+
 import android.bluetooth.BluetoothManager
 import android.content.Intent
 import android.view.View
@@ -34,7 +37,22 @@ import status.WarningState
 // The first commit's name for androidx ViewBindings (findChildViewById).
 import androidx.viewbinding.ViewBindings as ViewUtils
 
-open class PumpDashboardActivity : DashboardBaseActivity() {
+open class PumpDashboardActivity : DashboardBaseActivity(), GeneratedComponentManager<Any> {
+
+    private val componentManager by lazy { ActivityComponentManager(this) }
+
+    init {
+        // Fields are injected once a context is attached, before onCreate reads them.
+        addOnContextAvailableListener { inject() }
+    }
+
+    override fun generatedComponent(): Any = componentManager.generatedComponent()
+
+    /** The demo subclass may override this with its own injector method. */
+    open fun inject() {
+        (generatedComponent() as pump.ActivityInjector).injectPumpDashboardActivity(this)
+    }
+
 
     companion object {
         // Resets the warning dialog, fills it with the given title and message and shows it

@@ -1,5 +1,8 @@
 package com.lorriro.smart.view.talvizo
 
+import dagger.hilt.android.internal.managers.ActivityComponentManager
+import dagger.hilt.internal.GeneratedComponentManager
+
 import android.app.Activity
 import android.bluetooth.BluetoothManager
 import android.content.Intent
@@ -33,7 +36,22 @@ import app.dashboard2.TalviZoDashboardViewModel
 import app.dashboard2.TalviZoScanCallback
 import app.dashboard2.TalviZoScanLeDevicesContinuation
 
-open class TalviZoDashboardActivity : DashboardBaseActivity() {
+open class TalviZoDashboardActivity : DashboardBaseActivity(), GeneratedComponentManager<Any> {
+
+    private val componentManager by lazy { ActivityComponentManager(this) }
+
+    init {
+        // Fields are injected once a context is attached, before onCreate reads them.
+        addOnContextAvailableListener { inject() }
+    }
+
+    override fun generatedComponent(): Any = componentManager.generatedComponent()
+
+    /** The demo subclass may override this with its own injector method. */
+    open fun inject() {
+        (generatedComponent() as app.talvizo.ActivityInjector).injectTalviZoDashboardActivity(this)
+    }
+
 
     private val viewModel: TalviZoDashboardViewModel by viewModels()
     private lateinit var binding: AlertToolbarBinding

@@ -19,6 +19,11 @@ import status.ConnectionMode
 
 class DemoPumpDashboardActivity : PumpDashboardActivity() {
 
+    override fun inject() {
+        (generatedComponent() as pump.ActivityInjector).injectDemoPumpDashboardActivity(this)
+    }
+
+
     companion object {
         const val DEFAULT_TAB = 0
     }
