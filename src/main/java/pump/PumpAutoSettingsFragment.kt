@@ -57,7 +57,7 @@ open class PumpAutoSettingsFragment : PumpStatusBaseFragment(), View.OnClickList
     lateinit var settingsAdapter: SmartSettingsAdapter
 
     // Layout manager for the RecyclerView
-    private lateinit var linearLayoutManager: LinearLayoutManager
+    lateinit var linearLayoutManager: LinearLayoutManager
 
     lateinit var statusAdapter: SelectionBottomSheet
 
@@ -67,7 +67,7 @@ open class PumpAutoSettingsFragment : PumpStatusBaseFragment(), View.OnClickList
     lateinit var vgDialog: MessageDialog
 
     // Utility to show quick snackbar messages
-    private lateinit var vgSnackbar: SnackbarDialog
+    lateinit var vgSnackbar: SnackbarDialog
 
     // Holds latest pump dashboard data (e.g., water levels)
     var dashboardData: PumpDashboardData? = null

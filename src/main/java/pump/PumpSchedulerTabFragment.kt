@@ -41,7 +41,7 @@ open class PumpSchedulerTabFragment : PumpStatusTabFragmentBase(), View.OnClickL
     private lateinit var binding: FragmentPumpSchedulerTabBinding
     var selectedIndex: Int? = null
     lateinit var schedulerAdapter: ScheduleSlotAdapter
-    private lateinit var linearLayoutManager: LinearLayoutManager
+    lateinit var linearLayoutManager: LinearLayoutManager
     lateinit var vgDialog: MessageDialog
     // The getter's JVM name apart from the open getDashboardViewModel() (platform declaration clash).
     @get:JvmName("dashboardViewModelField")
@@ -54,7 +54,7 @@ open class PumpSchedulerTabFragment : PumpStatusTabFragmentBase(), View.OnClickL
      */
     private val CLICK_INTERVAL = 2000
     var scheduleSlots: MutableList<String> = arrayListOf()
-    private lateinit var infoBottomSheetFragment: InfoBottomSheetFragment
+    lateinit var infoBottomSheetFragment: InfoBottomSheetFragment
 
     private val dashboardViewModelDelegate: PumpDashboardViewModel by activityViewModels()
 

@@ -41,7 +41,7 @@ open class PumpSmartSettingsFragment : HiltFragmentBase() {
     lateinit var vgSnackbar: SnackbarDialog
 
     lateinit var settingsAdapter: SmartSettingsAdapter
-    private lateinit var linearLayoutManager: LinearLayoutManager
+    lateinit var linearLayoutManager: LinearLayoutManager
     lateinit var bottomSheetFragment: SelectionBottomSheet
     lateinit var infoBottomSheetFragment: InfoBottomSheetFragment
 

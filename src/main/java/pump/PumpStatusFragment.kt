@@ -31,7 +31,7 @@ open class PumpStatusFragment : HiltFragmentBase2(), View.OnClickListener {
     var dashboardData: PumpDashboardData? = null
     lateinit var connectivityDialog: ConnectivityDialog
     lateinit var vgDialog: MessageDialog
-    private lateinit var vgSnackbar: SnackbarDialog
+    lateinit var vgSnackbar: SnackbarDialog
     lateinit var coachMarks: CoachMarkManager
 
     companion object {

@@ -29,7 +29,7 @@ import talvizo.DashboardData
  */
 open class TalviZoSmartTabFragment : HiltFragmentBase2() {
     lateinit var smartSettingsAdapter: ItemListAdapter
-    private lateinit var linearLayoutManager: LinearLayoutManager
+    lateinit var linearLayoutManager: LinearLayoutManager
     private lateinit var binding: RecyclerLayoutBinding
     lateinit var vgDialog: MessageDialog
     /**

@@ -45,7 +45,7 @@ open class PlugSchedulerTabFragment : HiltBaseFragment(), View.OnClickListener {
     // ==================================================
     // View Members
     // ==================================================
-    private lateinit var linearLayoutManager: LinearLayoutManager
+    lateinit var linearLayoutManager: LinearLayoutManager
     lateinit var plugSchedulerAdapter: PlugScheduleAdapter
     lateinit var vgDialog: MessageDialog
     lateinit var vgSnackbar: SnackbarDialog

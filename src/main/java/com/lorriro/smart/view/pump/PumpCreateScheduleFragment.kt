@@ -57,7 +57,7 @@ open class PumpCreateScheduleFragment : PumpCreateBaseFragment(), View.OnClickLi
     lateinit var binding: PumpCreateScheduleBinding
     lateinit var scheduleForAdapter: ScheduleDayAdapter
     lateinit var vgDialog: MessageDialog
-    private lateinit var bottomSheetFragment: SelectionBottomSheet
+    lateinit var bottomSheetFragment: SelectionBottomSheet
 
     private val waterLevelViewModel: ProfileFormViewModel by activityViewModels()
 
@@ -133,7 +133,7 @@ open class PumpCreateScheduleFragment : PumpCreateBaseFragment(), View.OnClickLi
 
     var scheduledEnds: MutableList<String> = ArrayList()
 
-    private lateinit var vgSnackbar: SnackbarDialog
+    lateinit var vgSnackbar: SnackbarDialog
 
 
     private var scheduleSettings = ""
