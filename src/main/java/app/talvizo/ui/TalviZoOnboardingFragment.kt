@@ -74,7 +74,7 @@ class TalviZoOnboardingFragment : InjectableOnboardingFragment() {
         // Stored on the fragment before it is shown, so the helper is still reachable after this
         // method returns.
         coachMark = helper
-        helper.show()
+        helper.start()
 
         val stepRef = Ref.IntRef()
         // A mutable box lets the next listener read and change this flag across clicks. It starts
