@@ -21,6 +21,7 @@ import app.dashboard2.DeleteScheduleCoroutine
 import app.dashboard2.PumpDashboardViewModel
 import app.databinding.FragmentPumpSchedulerTabBinding
 import app.dialog.MessageDialog
+import app.info.InfoItemAdder
 import app.pump.PumpDashboardData
 import app.state.LoadState
 import app.ui.adapter.ScheduleSlotAdapter
@@ -40,8 +41,10 @@ open class PumpSchedulerTabFragment : PumpStatusTabFragmentBase(), View.OnClickL
     private lateinit var binding: FragmentPumpSchedulerTabBinding
     var selectedIndex: Int? = null
     lateinit var schedulerAdapter: ScheduleSlotAdapter
-    private lateinit var linearLayoutManager: LinearLayoutManager
+    lateinit var linearLayoutManager: LinearLayoutManager
     lateinit var vgDialog: MessageDialog
+    // The getter's JVM name apart from the open getDashboardViewModel() (platform declaration clash).
+    @get:JvmName("dashboardViewModelField")
     lateinit var dashboardViewModel: PumpDashboardViewModel
     var scheduleInfo: PumpDashboardData? = null
     var pendingSchedules: MutableList<String> = arrayListOf()
@@ -51,7 +54,7 @@ open class PumpSchedulerTabFragment : PumpStatusTabFragmentBase(), View.OnClickL
      */
     private val CLICK_INTERVAL = 2000
     var scheduleSlots: MutableList<String> = arrayListOf()
-    private lateinit var infoBottomSheetFragment: InfoBottomSheetFragment
+    lateinit var infoBottomSheetFragment: InfoBottomSheetFragment
 
     private val dashboardViewModelDelegate: PumpDashboardViewModel by activityViewModels()
 
@@ -126,7 +129,11 @@ open class PumpSchedulerTabFragment : PumpStatusTabFragmentBase(), View.OnClickL
     }
 
     open fun getDashboardViewModel(): PumpDashboardViewModel = dashboardViewModelDelegate
+    // JVM name apart from the property's getter of the same name (platform declaration clash).
+    @JvmName("requireSchedulerAdapter")
     fun getSchedulerAdapter() = schedulerAdapter
+    // JVM name apart from the property's getter of the same name (platform declaration clash).
+    @JvmName("requireVgDialog")
     fun getVgDialog() = vgDialog
 
     /**
@@ -194,7 +201,7 @@ open class PumpSchedulerTabFragment : PumpStatusTabFragmentBase(), View.OnClickL
                         // zip pairs each title with the description at the same position and stops
                         // at the shorter list.
                         titles.zip(desc).forEach { (title, subtitle) ->
-                            items.add(Info(title, subtitle))
+                            InfoItemAdder.addItem(title, subtitle, items)
                         }
                         // The shared productList is cleared first, so the sheet shows only these
                         // two items.

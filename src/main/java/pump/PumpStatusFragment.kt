@@ -31,7 +31,7 @@ open class PumpStatusFragment : HiltFragmentBase2(), View.OnClickListener {
     var dashboardData: PumpDashboardData? = null
     lateinit var connectivityDialog: ConnectivityDialog
     lateinit var vgDialog: MessageDialog
-    private lateinit var vgSnackbar: SnackbarDialog
+    lateinit var vgSnackbar: SnackbarDialog
     lateinit var coachMarks: CoachMarkManager
 
     companion object {
@@ -559,3 +559,6 @@ open class PumpStatusFragment : HiltFragmentBase2(), View.OnClickListener {
         setBottomMargin(binding.clPower, adBottomMargin)
     }
 }
+
+/** The first commit's other name for the pump status tab (its collectors and helpers are typed with it). */
+typealias PumpStatusTabFragment = PumpStatusFragment

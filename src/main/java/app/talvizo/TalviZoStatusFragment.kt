@@ -51,6 +51,8 @@ open class TalviZoStatusFragment : HiltCreateFragmentBase(), View.OnClickListene
     lateinit var coachMarkManager: CoachMarkManager
     lateinit var vgSnackbar: SnackbarDialog
 
+    // The getter's JVM name apart from the open getDashboardViewModel() (platform declaration clash).
+    @get:JvmName("dashboardViewModelField")
     lateinit var dashboardViewModel: TalviZoDashboardViewModel
 
     // Shared with the hosting activity
@@ -624,3 +626,6 @@ open class TalviZoStatusFragment : HiltCreateFragmentBase(), View.OnClickListene
     }
 
 }
+
+/** The first commit's other name for the TalviZo status tab (its collectors and helpers are typed with it). */
+typealias TalviZoStatusTabFragment = TalviZoStatusFragment

@@ -1,6 +1,5 @@
 package app.plug.ui
 
-import app.model.Info
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -28,6 +27,7 @@ import app.dialog.MessageDialog
 import app.dialog.SnackbarDialog
 import app.hint.overlay.PointerHintPainter
 import app.hint.overlay.TutorialHintDrawer
+import app.info.InfoItemAdder
 import app.model.mode.BldcModeItem
 import app.plug.PlugDashboardData
 import app.service.CommonUtils
@@ -456,10 +456,10 @@ open class PlugStatusFragment : HiltBaseFragmentCompat(), View.OnClickListener {
         // Four off-timer entries labelled "1", "2", "4" and "6". Their list order is their display
         // order.
         val items = ArrayList<BldcModeItem>()
-        items.add(BldcModeItem(0, "1", null, 0, 2, 60))
-        items.add(BldcModeItem(1, "2", null, 0, 2, 60))
-        items.add(BldcModeItem(2, "4", null, 0, 2, 60))
-        items.add(BldcModeItem(3, "6", null, 0, 2, 60))
+        items.add(BldcModeItem(0, "1", null, 0, viewType = 2))
+        items.add(BldcModeItem(1, "2", null, 0, viewType = 2))
+        items.add(BldcModeItem(2, "4", null, 0, viewType = 2))
+        items.add(BldcModeItem(3, "6", null, 0, viewType = 2))
 
         adapter.apply {
             onItemClick = PlugStatusStateHandler(this@PlugStatusFragment)
@@ -546,7 +546,7 @@ open class PlugStatusFragment : HiltBaseFragmentCompat(), View.OnClickListener {
             // zip pairs headers and texts by index, and any unmatched extra on either side is
             // dropped.
             header.zip(sub).forEach {
-                productList.add(Info(it.first, it.second))
+                InfoItemAdder.addItem(it.first, it.second, productList)
             }
             infoBottomSheetFragment.show(childFragmentManager, null)
         } else if (v == binding.ivConnectivity) {
@@ -571,7 +571,7 @@ open class PlugStatusFragment : HiltBaseFragmentCompat(), View.OnClickListener {
             infoViewModel.productList.clear()
             val productList = infoViewModel.productList
             header.zip(sub).forEach {
-                productList.add(Info(it.first, it.second))
+                InfoItemAdder.addItem(it.first, it.second, productList)
             }
             infoBottomSheetFragment.show(childFragmentManager, null)
         } else if (v == binding.ivProductInfo) {
@@ -690,3 +690,6 @@ open class PlugStatusFragment : HiltBaseFragmentCompat(), View.OnClickListener {
         }
     }
 }
+
+/** The first commit's other name for the plug status tab (its collectors and helpers are typed with it). */
+typealias PlugStatusTabFragment = PlugStatusFragment

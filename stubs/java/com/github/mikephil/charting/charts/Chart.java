@@ -66,6 +66,8 @@ public abstract class Chart<T extends ChartData<?>> extends ViewGroup {
     public void setViewPortOffsets(float left, float top, float right, float bottom) {
         setExtraOffsets(left, top, right, bottom);
     }
+    public void setExtraLeftOffset(float offset) { mOffsetLeft = offset; }
+    public void setExtraBottomOffset(float offset) { mOffsetBottom = offset; }
     public void animateX(int durationMillis) { invalidate(); }
     public void animateY(int durationMillis) { invalidate(); }
 

@@ -1,5 +1,8 @@
 package com.lorriro.smart.view.pump
 
+import dagger.hilt.android.internal.managers.ActivityComponentManager
+import dagger.hilt.internal.GeneratedComponentManager
+
 import android.bluetooth.BluetoothManager
 import android.content.Intent
 import android.view.View
@@ -31,9 +34,25 @@ import pump.WarningAlertLocalizedSuspendLambda
 import pump.WarningAlertSuspendLambda
 import status.ConnectionMode
 import status.WarningState
-import androidx.viewbinding.ViewBindings
+// The first commit's name for androidx ViewBindings (findChildViewById).
+import androidx.viewbinding.ViewBindings as ViewUtils
 
-open class PumpDashboardActivity : DashboardBaseActivity() {
+open class PumpDashboardActivity : DashboardBaseActivity(), GeneratedComponentManager<Any> {
+
+    private val componentManager by lazy { ActivityComponentManager(this) }
+
+    init {
+        // Fields are injected once a context is attached, before onCreate reads them.
+        addOnContextAvailableListener { inject() }
+    }
+
+    override fun generatedComponent(): Any = componentManager.generatedComponent()
+
+    /** The demo subclass may override this with its own injector method. */
+    open fun inject() {
+        (generatedComponent() as pump.ActivityInjector).injectPumpDashboardActivity(this)
+    }
+
 
     companion object {
         // Resets the warning dialog, fills it with the given title and message and shows it
@@ -75,10 +94,10 @@ open class PumpDashboardActivity : DashboardBaseActivity() {
         val layout = view as ConstraintLayout
         // Id of the first required child view that could not be found
         var missingId = R.id.toolbar
-        val toolbar = ViewBindings.findChildViewById<Toolbar>(view, R.id.toolbar)
+        val toolbar = ViewUtils.findChildViewById(view, R.id.toolbar) as Toolbar?
         if (toolbar != null) {
             missingId = R.id.warningDialog
-            val dialog = ViewBindings.findChildViewById<VgWarningDialog>(view, R.id.warningDialog)
+            val dialog = ViewUtils.findChildViewById(view, R.id.warningDialog) as VgWarningDialog?
             if (dialog != null) {
                 // Binding is set only when both views exist, so a successful return always leaves
                 // it initialised.

@@ -25,10 +25,11 @@ import pump.PumpDashboardFragmentBase
 import pump.PumpDashboardPageChangeCallback
 import pump.PumpSchedulerTabFragment
 import pump.PumpSmartTabFragment
-import pump.PumpStatusFragment
+import pump.PumpStatusTabFragment
 import pump.PumpUsageTabFragment
 
-import androidx.viewbinding.ViewBindings
+// The first commit's name for androidx ViewBindings (findChildViewById).
+import androidx.viewbinding.ViewBindings as ViewBindingUtils
 
 open class PumpDashboardFragment : PumpDashboardFragmentBase() {
     lateinit var binding: TabsPagerBinding
@@ -51,7 +52,7 @@ open class PumpDashboardFragment : PumpDashboardFragmentBase() {
          */
         override fun createFragment(position: Int): Fragment {
             return when (position) {
-                0 -> PumpStatusFragment()
+                0 -> PumpStatusTabFragment()
                 1 -> PumpSmartTabFragment()
                 2 -> PumpSchedulerTabFragment()
                 3->PumpUsageTabFragment()
@@ -69,10 +70,10 @@ open class PumpDashboardFragment : PumpDashboardFragmentBase() {
         val layout = view as ConstraintLayout
         // Id of the child being looked up, reported when it is missing
         var id = R.id.nav_view
-        val navView: BottomNavigationView? = ViewBindings.findChildViewById(view, R.id.nav_view)
+        val navView: BottomNavigationView? = ViewBindingUtils.findChildViewById(view, R.id.nav_view)
         if (navView != null) {
             id = R.id.view_pager
-            val pager: ViewPager2? = ViewBindings.findChildViewById(view, R.id.view_pager)
+            val pager: ViewPager2? = ViewBindingUtils.findChildViewById(view, R.id.view_pager)
             if (pager != null) {
                 // binding is set only when both children exist; otherwise the method throws below.
                 binding = TabsPagerBinding(layout, navView, pager, 1)
