@@ -9,6 +9,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.lorriro.smart.view.custom.VgWarningDialog;
 import com.lorriro.smartv2.R;
 
 public final class ActivityPlugDashboardBinding implements ViewBinding {
@@ -19,9 +20,9 @@ public final class ActivityPlugDashboardBinding implements ViewBinding {
     public final Toolbar toolbar;
 
     @NonNull
-    public final View warningDialog;
+    public final VgWarningDialog warningDialog;
 
-    public ActivityPlugDashboardBinding(@NonNull ConstraintLayout rootView, @NonNull Toolbar toolbar, @NonNull View warningDialog) {
+    public ActivityPlugDashboardBinding(@NonNull ConstraintLayout rootView, @NonNull Toolbar toolbar, @NonNull VgWarningDialog warningDialog) {
         this.rootView = rootView;
         this.toolbar = toolbar;
         this.warningDialog = warningDialog;
@@ -62,7 +63,7 @@ public final class ActivityPlugDashboardBinding implements ViewBinding {
                 break missingId;
             }
             id = R.id.warning_dialog;
-            View warningDialog = ViewBindings.findChildViewById(rootView, id);
+            VgWarningDialog warningDialog = ViewBindings.findChildViewById(rootView, id);
             if (warningDialog == null) {
                 break missingId;
             }

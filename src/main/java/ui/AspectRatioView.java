@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.graphics.Rect;
 import android.view.View;
 
 /**
@@ -16,7 +17,7 @@ public final class AspectRatioView extends View {
   /**
    * Stays null until the view has a positive size; onDraw draws nothing while it is null.
    */
-  public CropRect cropRect;
+  public Rect cropRect;
   public final Paint fillPaint;
   public final Path path;
   public final Paint strokePaint;
@@ -102,7 +103,7 @@ public final class AspectRatioView extends View {
       final int left = (viewWidth - rectWidth) / 2;
       // A bias of 0 puts the top edge at 0, and a bias of 1 puts the bottom edge at viewHeight.
       final int top = Math.round((viewHeight - rectHeight) * this.verticalBias);
-      this.cropRect = new CropRect(left, top, left + rectWidth, top + rectHeight);
+      this.cropRect = new Rect(left, top, left + rectWidth, top + rectHeight);
     }
   }
 

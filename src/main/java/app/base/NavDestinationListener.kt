@@ -22,7 +22,7 @@ class NavDestinationListener(private val activity: BaseActivity, private val des
                     supportActionBar!!.setDisplayHomeAsUpEnabled(true)
                     supportActionBar!!.show()
                     // Only the top-level destination takes the graph's label as title.
-                    if (destination.id == topLevelDestinationsId) {
+                    if (destination.id == getTopLevelDestinationsId()) {
                         supportActionBar?.title = navController.graph.label
                     }
                 }

@@ -118,6 +118,7 @@ class ConnectivityDialog(context: Activity) : Dialog(context) {
      * Safe to call before show(): the field is copied onto the checkbox again in onCreate. Calling
      * it after show() also updates the visible checkbox directly.
      */
+    @JvmName("applyRememberChoice")
     fun setRememberChoice(remember: Boolean) {
         rememberChoice = remember
         binding.box.isChecked = remember

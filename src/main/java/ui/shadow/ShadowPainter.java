@@ -4,6 +4,8 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 
+import androidx.core.graphics.ColorUtils;
+
 /**
  * Holds one path and the paints for drawing a shadow. The colour and gradient arrays are static,
  * so every instance shares them.
@@ -40,9 +42,9 @@ public final class ShadowPainter {
 
     // Derives the shadow colours from the base colour at alpha 0x44, 0x14 and 0x00.
     public final void updateColor(int shadowColor) {
-        this.shadowColor = k0.a_2.g(shadowColor, 0x44);
-        this.shadowAlphaLevel = k0.a_2.g(shadowColor, 0x14);
-        this.shadowSpread = k0.a_2.g(shadowColor, 0x00);
+        this.shadowColor = ColorUtils.setAlphaComponent(shadowColor, 0x44);
+        this.shadowAlphaLevel = ColorUtils.setAlphaComponent(shadowColor, 0x14);
+        this.shadowSpread = ColorUtils.setAlphaComponent(shadowColor, 0x00);
 
         shadowPaint.setColor(this.shadowColor);
     }

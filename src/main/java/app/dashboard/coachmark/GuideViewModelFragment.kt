@@ -14,6 +14,6 @@ class GuideViewModelFragment : BaseHiltFragmentD() {
             extrasProducer = { requireActivity().defaultViewModelCreationExtras },
             factoryProducer = { requireActivity().defaultViewModelProviderFactory })
 
-    override val dashboardViewModel: InverterDashboardViewModel get() = viewModel
+    override fun getDashboardViewModel(): InverterDashboardViewModel = viewModel
 
 }

@@ -18,7 +18,7 @@ class TrendsFragment: BaseHiltFragmentH() {
      * instances.
      */
     override fun setupTabs() {
-        tabAdapter.addFragment(ViewModelFragmentA(), getString(R.string.load_trends))
-        tabAdapter.addFragment(ViewModelFragmentB(), getString(R.string.power_cut_trends))
+        getTabAdapter().addFragment(ViewModelFragmentA(), getString(R.string.load_trends))
+        getTabAdapter().addFragment(ViewModelFragmentB(), getString(R.string.power_cut_trends))
     }
 }

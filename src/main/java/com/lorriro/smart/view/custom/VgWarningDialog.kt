@@ -177,6 +177,7 @@ class VgWarningDialog @JvmOverloads constructor(
         return false
     }
 
+    @JvmName("applyOnButtonClickListener")
     fun setOnButtonClickListener(listener: () -> Unit) {
         this.onButtonClickListener = listener
     }

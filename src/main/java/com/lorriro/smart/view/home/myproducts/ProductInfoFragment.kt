@@ -34,7 +34,7 @@ import java.util.Locale
  *
  * Fragment to show product info
  * */
-class ProductInfoFragment : ProductInfoFragmentBase() {
+open class ProductInfoFragment : ProductInfoFragmentBase() {
 
     //region members
     private lateinit var binding: ItemBinding
