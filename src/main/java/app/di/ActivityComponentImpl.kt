@@ -117,6 +117,7 @@ class ActivityComponentImpl(val appComponent: AppComponent, val module: Componen
         socialLoginProfileActivity.vgSnackbar = createSnackbarDialog()
         socialLoginProfileActivity.bottomSheetFragment = createSelectionBottomSheet()
         socialLoginProfileActivity.vgDialogLogout = createMessageDialog()
+        socialLoginProfileActivity.vgDialog = createProgressDialog()
     }
 
     /**
@@ -475,6 +476,7 @@ class ActivityComponentImpl(val appComponent: AppComponent, val module: Componen
         builder.put("app.viewmodel.DataSyncViewModel", present)
         builder.put("app.viewmodel.EmailValidationViewModel", present)
         builder.put("app.viewmodel.FilteredListLoader", present)
+        builder.put("app.viewmodel.IrisConfigurationViewModel", present)
         builder.put("app.viewmodel.LoginViewModel", present)
         builder.put("app.viewmodel.MoreViewModel", present)
         builder.put("app.viewmodel.MyProductsViewModel", present)
@@ -487,6 +489,7 @@ class ActivityComponentImpl(val appComponent: AppComponent, val module: Componen
         builder.put("app.viewmodel.ReconfigurationViewModel", present)
         builder.put("app.viewmodel.SettingsViewModel", present)
         builder.put("app.viewmodel.SignUpViewModel", present)
+        builder.put("app.viewmodel.SocialLoginProfileViewModel", present)
         builder.put("app.viewmodel.SplashViewModel", present)
         builder.put("app.viewmodel.StateHolderViewModel", present)
         builder.put("app.viewmodel.SupportViewModel", present)

@@ -47,6 +47,7 @@ import app.state.LoginState
 import app.state.MyProductsState
 import app.state.OtaUpdateState
 import app.state.OtpState
+import app.state.AccountFormState
 import app.state.PasswordState
 import app.state.ProfileState
 import app.state.ProfileState2
@@ -84,6 +85,7 @@ import app.viewmodel.DataStoreViewModel
 import app.viewmodel.DataSyncViewModel
 import app.viewmodel.EmailValidationViewModel
 import app.viewmodel.FilteredListLoader
+import app.viewmodel.IrisConfigurationViewModel
 import app.viewmodel.LoginViewModel
 import app.viewmodel.MoreViewModel
 import app.viewmodel.MyProductsViewModel
@@ -96,6 +98,7 @@ import app.viewmodel.RatingViewModel
 import app.viewmodel.ReconfigurationViewModel
 import app.viewmodel.SettingsViewModel
 import app.viewmodel.SignUpViewModel
+import app.viewmodel.SocialLoginProfileViewModel
 import app.viewmodel.SplashViewModel
 import app.viewmodel.StateHolderViewModel
 import app.viewmodel.SupportViewModel
@@ -425,6 +428,15 @@ class ViewModelComponentImpl(
                 _myProductRepository = appComponent.provideBootRepository()
             )
         })
+        map.put("app.viewmodel.IrisConfigurationViewModel", Provider<ViewModel> {
+            IrisConfigurationViewModel(
+                dataSource = ProductConnectionDbRepository(appComponent.databaseProvider.get().productConnectionDao()),
+                gson = appComponent.gsonProvider.get(),
+                apiUtil = appComponent.resourceRepositoryProvider.get(),
+                repository = ProductDataSource(appComponent.productServiceProvider.get()),
+                dataStoreRepository = AppComponent.provideNetworkUtils(appComponent)
+            )
+        })
         map.put("app.viewmodel.LoginViewModel", Provider<ViewModel> {
             LoginViewModel(
                 authRepo = OnboardingDataSource(appComponent.onboardingServiceProvider.get()),
@@ -554,6 +566,21 @@ class ViewModelComponentImpl(
                 dataStoreRepository = AppComponent.provideNetworkUtils(appComponent),
                 preferencesRepository = ConfigurationDbRepository(appComponent.databaseProvider.get().countryDao(), appComponent.databaseProvider.get().brandDao(), appComponent.databaseProvider.get().updateInfoDao(), appComponent.databaseProvider.get().stateDao(), appComponent.databaseProvider.get().districtDao(), appComponent.databaseProvider.get().stateTariffDao(), appComponent.databaseProvider.get().solarModelDao(), appComponent.databaseProvider.get().userAssistanceDao(), appComponent.databaseProvider.get().modelDao(), appComponent.databaseProvider.get().solarDao(), appComponent.databaseProvider.get().timeZoneDao()),
                 resources = appComponent.getResources()
+            )
+        })
+        map.put("app.viewmodel.SocialLoginProfileViewModel", Provider<ViewModel> {
+            SocialLoginProfileViewModel(
+                uiState = MutableStateFlow(AccountFormState.Idle),
+                apiUtil = appComponent.resourceRepositoryProvider.get(),
+                dataStoreRepository = AppComponent.provideNetworkUtils(appComponent),
+                preferences = ConfigurationDbRepository(appComponent.databaseProvider.get().countryDao(), appComponent.databaseProvider.get().brandDao(), appComponent.databaseProvider.get().updateInfoDao(), appComponent.databaseProvider.get().stateDao(), appComponent.databaseProvider.get().districtDao(), appComponent.databaseProvider.get().stateTariffDao(), appComponent.databaseProvider.get().solarModelDao(), appComponent.databaseProvider.get().userAssistanceDao(), appComponent.databaseProvider.get().modelDao(), appComponent.databaseProvider.get().solarDao(), appComponent.databaseProvider.get().timeZoneDao()),
+                sessionStore = UserDbRepository(AppComponent.userDao(appComponent)),
+                locationRepository = UserRepository(appComponent.userServiceProvider.get()),
+                resources = appComponent.getResources(),
+                addressStore = OnboardingDataSource(appComponent.onboardingServiceProvider.get()),
+                accountStore = UserAddressDbRepository(appComponent.databaseProvider.get().productDao()),
+                userStore = appComponent.provideBootRepository(),
+                logoutService = appComponent.databaseProvider.get().geofenceDao()
             )
         })
         map.put("app.viewmodel.SplashViewModel", Provider<ViewModel> {

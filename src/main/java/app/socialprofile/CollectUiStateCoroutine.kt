@@ -14,7 +14,7 @@ import com.lorriro.smart.view.login.LoginActivity
 import com.lorriro.smart.view.social.SocialLoginProfileActivity
 import com.lorriro.smartv2.R
 import kotlinx.coroutines.launch
-import vh.q0_2
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Each AccountFormState from profileViewModel.events is applied to the activity's views here. The
@@ -34,7 +34,7 @@ internal suspend fun collectUiStateCoroutine(activity: SocialLoginProfileActivit
                         activity.setPhoneInputFilters()
                         // The _user reference is read once here. The delayed posts below use this
                         // reference, not whatever _user points to when they run.
-                        val userProfile = activity.profileViewModel._user
+                        val userProfile = activity.profileViewModel.userProfile!!
                         // The email and nickname writes run 250 ms later on the main thread. So
                         // they land after configurePhoneInput and the immediate fullName write.
                         Handler(Looper.getMainLooper()).postDelayed({
@@ -42,7 +42,7 @@ internal suspend fun collectUiStateCoroutine(activity: SocialLoginProfileActivit
                         }, 250)
 
                         Handler(Looper.getMainLooper()).postDelayed({
-                            activity.binding.valueB.setText(userProfile.nickName)
+                            activity.binding.valueA.setText(userProfile.mobile)
                         }, 250)
                         // A null fullName leaves seekBarA untouched instead of clearing it.
                         userProfile.fullName?.let {
@@ -232,7 +232,7 @@ internal suspend fun collectUiStateCoroutine(activity: SocialLoginProfileActivit
                         // The fetch runs on viewModelScope with q0_2.b_3 as its context. So it is
                         // tied to the ViewModel's lifetime, not to this collector.
                         viewModel.viewModelScope.launch(
-                            q0_2.b_3,
+                            Dispatchers.IO,
                         ) {
                             viewModel.fetchCountryList()
                         }
@@ -249,6 +249,8 @@ internal suspend fun collectUiStateCoroutine(activity: SocialLoginProfileActivit
                         serviceIntent.action = "ACTION_STOP"
                         activity.startService(serviceIntent)
                     }
+
+                    else -> {}
                 }
             }
         }

@@ -73,4 +73,11 @@ sealed class AccountFormState {
     // Logout States
     object LoggingOut : AccountFormState()
     object LoggedOut : AccountFormState()
+
+    // The states the profile screen's own collector names (SocialLoginProfileActivity.collectUiState)
+    data class Error(val message: String) : AccountFormState()
+    object CountriesListResponse : AccountFormState()
+    data class UserProfileFetched(val userprofile: String) : AccountFormState()
+    data class LogoutButtonLayout(val show: Boolean) : AccountFormState()
+    data class VerifiedSocial(val message: String, val definition: String) : AccountFormState()
 }

@@ -82,6 +82,7 @@ abstract class AddEditViewModel(
     /**
      * countryList is lateinit, so calling this before it is assigned throws.
      */
+    @JvmName("countryListOrThrow")
     protected fun getCountryList(): List<CountryTimeZone> {
         return countryList
     }
@@ -123,6 +124,7 @@ abstract class AddEditViewModel(
     /** True once a product (the one being edited) is loaded into myProduct. */
     val isProductLoaded: Boolean get() = ::myProduct.isInitialized
 
+    @JvmName("loadedProduct")
     fun getMyProduct(): MyProduct {
         return myProduct
     }

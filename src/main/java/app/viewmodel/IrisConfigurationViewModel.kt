@@ -17,7 +17,7 @@ import com.lorriro.smartv2.R
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import repository.local.DataStoreRepository
-import source.DataSource
+import repository.ProductConnectionDbRepository as DataSource
 
 class IrisConfigurationViewModel(
     private val stateLiveData: MutableStateFlow<ConnectionState> = MutableStateFlow(ConnectionState.DisconnectedState),
@@ -26,7 +26,7 @@ class IrisConfigurationViewModel(
     private val apiUtil: ApiUtil,
     private val repository: ProductDataSource,
     val dataStoreRepository: DataStoreRepository,
-    private val eventLiveData: MutableStateFlow<PasswordState?> = MutableStateFlow(PasswordState.Loading)
+    private val eventLiveData: MutableStateFlow<PasswordState?> = MutableStateFlow(PasswordState.Valid)
 ) : ViewModel() {
     /**
      * This is the same instance as stateLiveData, so collectors see every change made by setState

@@ -149,4 +149,21 @@ class SocialLoginProfileViewModel @Inject constructor(
         events.value = AccountFormState.LoggingOut
         return true
     }
+
+    /** The stored countries once [fetchCountryList] has read them; null before. */
+    var countriesResponse: List<CountryTimeZone>? = null
+
+    suspend fun fetchCountryList() {
+        SocialLoginCountriesFetch(this)()
+        countriesResponse = countryList
+    }
+
+    suspend fun requestProfileData() = RequestProfileDataAction(this)()
+
+    suspend fun showSocialLoginProfilePage(show: Boolean) = SocialLoginProfileFlagLambda(this, show)()
+
+    suspend fun setLogoutProfilePage(visible: Boolean) = SetLogoutProfilePageAction(this, visible)()
+
+    suspend fun submitProfileDetails(name: String, country: String, phone: String, email: String) =
+        SubmitProfileDetailsCoroutine(this, name, phone, email, country).execute()
 }

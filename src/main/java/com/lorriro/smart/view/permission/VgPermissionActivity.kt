@@ -28,7 +28,7 @@ import app.dialog.SnackbarDialog
 class VgPermissionActivity : BaseActivity() {
 
     lateinit var vgDialogRationale: MessageDialog
-    private lateinit var vgSnackbar: SnackbarDialog
+    lateinit var vgSnackbar: SnackbarDialog
 
     /**
      * Set just before opening a settings screen, so onResume knows to count the return and check

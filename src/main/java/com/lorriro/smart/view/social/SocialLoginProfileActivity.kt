@@ -11,9 +11,10 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import app.data.CountryTimeZone
 import app.dialog.MessageDialog
+import app.dialog.VgProgressDialog
 import app.dialog.SnackbarDialog
 import app.model.BottomSheetSelectionItem
-import app.databinding.FormBinding
+import app.databinding.ActivitySocialLoginProfileBinding as FormBinding
 import app.logging.Logger2
 import app.service.DigitsOnlyFilter
 import app.settings.ui.SelectionBottomSheet
@@ -26,9 +27,11 @@ import app.socialprofile.NameTextWatcher
 import app.socialprofile.PasswordTextWatcher
 import app.socialprofile.PhoneTextWatcher
 import app.socialprofile.SearchQueryHandler
+import app.socialprofile.collectUiStateCoroutine
 import app.state.AccountFormState
 import app.viewmodel.ProfileFormViewModel
 import app.viewmodel.SocialLoginProfileViewModel
+import app.viewmodel.checkLogoutButtonStatus
 import com.lorriro.smartv2.R
 import java.util.TimeZone
 import kotlinx.coroutines.Dispatchers
@@ -46,6 +49,7 @@ class SocialLoginProfileActivity : BaseActivity(), View.OnClickListener {
     private val countryViewModel: ProfileFormViewModel by viewModels()
     lateinit var bottomSheetFragment: SelectionBottomSheet
     lateinit var vgDialogLogout: MessageDialog
+    lateinit var vgDialog: VgProgressDialog
 
     override fun createRootView(): ConstraintLayout {
         binding = FormBinding.inflate(layoutInflater)
@@ -67,7 +71,7 @@ class SocialLoginProfileActivity : BaseActivity(), View.OnClickListener {
         // collect() never returns, so collection runs in its own coroutine. lifecycleScope cancels
         // it when the activity is destroyed.
         lifecycleScope.launch {
-            collectUiState()
+            collectUiStateCoroutine(this@SocialLoginProfileActivity)
         }
 
         binding.panelC.setOnClickListener(this)
@@ -109,7 +113,7 @@ class SocialLoginProfileActivity : BaseActivity(), View.OnClickListener {
         // A country whose id equals selectedCountryId must already be in countryList, otherwise
         // the !! below throws a NullPointerException.
         val selectedCountry = profileViewModel.countryList.firstOrNull { it.country.countryId == profileViewModel.selectedCountryId }
-        binding.panelC.text = selectedCountry!!.country.countryName
+        binding.panelC.setText(selectedCountry!!.country.countryName)
     }
 
     override fun onClick(view: View?) {
@@ -120,9 +124,9 @@ class SocialLoginProfileActivity : BaseActivity(), View.OnClickListener {
                 // placeholder row first.
                 countryViewModel.items = buildCountryItems(null, true)
                 showSelectedCountry()
-                bottomSheetFragment.onItemClick =
+                bottomSheetFragment.onItemSelected =
                     CountrySelectedHandler(this)
-                bottomSheetFragment.onSearchTextChanged =
+                bottomSheetFragment.onTextSelected =
                     SearchQueryHandler(this)
                 bottomSheetFragment.show(supportFragmentManager, null)
 
@@ -191,7 +195,7 @@ class SocialLoginProfileActivity : BaseActivity(), View.OnClickListener {
             output.add(
                 BottomSheetSelectionItem(
                     NO_SELECTION,
-                    designId = 1,
+                    type = 1,
                     title = getString(R.string.search_country)
                 )
             )
@@ -250,7 +254,7 @@ class SocialLoginProfileActivity : BaseActivity(), View.OnClickListener {
                 is AccountFormState.Verified -> {
                     showSnackbar(
                         title = getString(R.string.error_title_social_profile_verification),
-                        desc = it.message,
+                        desc = "",
                         true
                     )
                 }
