@@ -14,7 +14,7 @@ import app.network.ApiUtil
 import repository.ProductConnectionDbRepository
 import app.repository.ProductDataSource
 import app.state.ConfigurationState
-import auth.ClientDelegate
+import com.lorriro.smart.communication.ble.BleCommunicationHelper as ClientDelegate
 import com.google.gson.Gson
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.lorriro.smart.webservice.configure.ConfigureProductRequest
