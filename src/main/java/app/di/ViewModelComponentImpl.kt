@@ -435,7 +435,9 @@ class ViewModelComponentImpl(
                 apiUtil = appComponent.resourceRepositoryProvider.get(),
                 repository = ProductDataSource(appComponent.productServiceProvider.get()),
                 dataStoreRepository = AppComponent.provideNetworkUtils(appComponent)
-            )
+            ).apply {
+                locationClient = LocationServices.getFusedLocationProviderClient(appComponent.contextModule.applicationContext)
+            }
         })
         map.put("app.viewmodel.LoginViewModel", Provider<ViewModel> {
             LoginViewModel(

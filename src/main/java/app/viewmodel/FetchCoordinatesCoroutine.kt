@@ -1,6 +1,9 @@
 package app.viewmodel
 
 import app.alert.ConnectionState
+import com.google.android.gms.location.FusedLocationProviderClient
+import com.google.android.gms.location.Priority
+import com.google.android.gms.tasks.CancellationToken
 import com.google.android.gms.tasks.CancellationTokenSource
 import kotlinx.coroutines.tasks.await
 
@@ -19,9 +22,13 @@ internal class FetchCoordinatesCoroutine(private val vm: IrisConfigurationViewMo
         if (loc != null) {
             vm.productCode = loc.latitude.toString()
             vm.productName = loc.longitude.toString()
-            vm.uiState.value = ConnectionState.TimeoutState
+            vm.stateSource.value = ConnectionState.TimeoutState
         } else {
             vm.setState(ConnectionState.CancelledState)
         }
     }
 }
+
+/** The current location at high accuracy (the one-argument form this file calls). */
+private fun FusedLocationProviderClient.getCurrentLocation(token: CancellationToken) =
+    getCurrentLocation(Priority.PRIORITY_HIGH_ACCURACY, token)

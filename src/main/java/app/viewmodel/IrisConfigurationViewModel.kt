@@ -35,6 +35,8 @@ class IrisConfigurationViewModel(
     val stateSource: MutableStateFlow<ConnectionState> = stateLiveData
     val eventSource: MutableStateFlow<PasswordState?> = eventLiveData
     lateinit var communicationHelper: communication.CommunicationHelper
+    /** Set where the view model is built (the view-model component); FetchCoordinatesCoroutine reads it. */
+    lateinit var locationClient: com.google.android.gms.location.FusedLocationProviderClient
     lateinit var resources: Resources
     lateinit var myProduct : MyProduct
     var productInfo: BottomSheetSelectionItem? = null
