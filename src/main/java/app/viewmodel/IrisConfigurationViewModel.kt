@@ -17,7 +17,7 @@ import com.lorriro.smartv2.R
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import repository.local.DataStoreRepository
-import source.DataSource
+import repository.ProductConnectionDbRepository as DataSource
 
 class IrisConfigurationViewModel(
     private val stateLiveData: MutableStateFlow<ConnectionState> = MutableStateFlow(ConnectionState.DisconnectedState),
@@ -26,7 +26,7 @@ class IrisConfigurationViewModel(
     private val apiUtil: ApiUtil,
     private val repository: ProductDataSource,
     val dataStoreRepository: DataStoreRepository,
-    private val eventLiveData: MutableStateFlow<PasswordState?> = MutableStateFlow(PasswordState.Loading)
+    private val eventLiveData: MutableStateFlow<PasswordState?> = MutableStateFlow(PasswordState.Valid)
 ) : ViewModel() {
     /**
      * This is the same instance as stateLiveData, so collectors see every change made by setState
@@ -35,6 +35,8 @@ class IrisConfigurationViewModel(
     val stateSource: MutableStateFlow<ConnectionState> = stateLiveData
     val eventSource: MutableStateFlow<PasswordState?> = eventLiveData
     lateinit var communicationHelper: communication.CommunicationHelper
+    /** Set where the view model is built (the view-model component); FetchCoordinatesCoroutine reads it. */
+    lateinit var locationClient: com.google.android.gms.location.FusedLocationProviderClient
     lateinit var resources: Resources
     lateinit var myProduct : MyProduct
     var productInfo: BottomSheetSelectionItem? = null
