@@ -54,6 +54,11 @@ import com.lorriro.smart.view.web.WebActivity
 import com.lorriro.smart.view.web.WebDocumentActivity
 import com.lorriro.smart.view.welcome.WelcomeActivity
 import com.lorriro.smart.view.wifi.SsidPickerActivity
+import com.lorriro.smart.view.wifi.WiFiSettingsActivity
+import com.lorriro.smart.view.configuration.ConfigurationActivity
+import com.lorriro.smart.view.configuration.ConfigurationInstructionActivity
+import com.lorriro.smart.view.configuration.CrmSubmissionActivity
+import com.lorriro.smart.view.home.myproducts.edit.EditProductActivity
 import com.lorriro.smart.fcm.NotificationDetailsActivity
 import com.lorriro.smart.view.home.more.calculator.CalculatorActivity
 
@@ -255,8 +260,30 @@ class ActivityComponentImpl(val appComponent: AppComponent, val module: Componen
         createSnackbarDialog()
     }
 
-    fun injectSsidPickerActivity(ssidPickerActivity: SsidPickerActivity) {
+    override fun injectSsidPickerActivity(ssidPickerActivity: SsidPickerActivity) {
         ssidPickerActivity.messageDialog = createMessageDialog()
+        injectBase(ssidPickerActivity)
+    }
+
+    /** The configuration, CRM, product-edit and Wi-Fi change screens hold only the base's fields. */
+    override fun injectConfigurationActivity(configurationActivity: ConfigurationActivity) {
+        injectBase(configurationActivity)
+    }
+
+    override fun injectConfigurationInstructionActivity(configurationInstructionActivity: ConfigurationInstructionActivity) {
+        injectBase(configurationInstructionActivity)
+    }
+
+    override fun injectCrmSubmissionActivity(crmSubmissionActivity: CrmSubmissionActivity) {
+        injectBase(crmSubmissionActivity)
+    }
+
+    override fun injectEditProductActivity(editProductActivity: EditProductActivity) {
+        injectBase(editProductActivity)
+    }
+
+    override fun injectWiFiSettingsActivity(wiFiSettingsActivity: WiFiSettingsActivity) {
+        injectBase(wiFiSettingsActivity)
     }
 
     override fun injectVgPermissionActivity(vgPermissionActivity: VgPermissionActivity) {

@@ -95,7 +95,7 @@ abstract class ProductInfoFragmentBase() : BaseFragment(), GeneratedComponentMan
         this.componentManagerLock = Any()
     }
 
-    fun inject() {
+    open fun inject() {
         if (!this.injected) {
             // The flag is set before the call, so a reentrant inject() does nothing.
             this.injected = true

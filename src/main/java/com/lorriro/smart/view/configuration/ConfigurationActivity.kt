@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.lifecycleScope
-import app.base.BaseActivity
+import startup.InjectedActivity
 import app.databinding.FragmentContainerBinding
 import app.product.ui.ConfigurationUiStateCollector
 import app.ui.adapter.ClickDispatcher2
@@ -16,7 +16,11 @@ import kotlinx.coroutines.launch
  * Configures a product's Wi-Fi: loads the product of "user_assets_id" and shows the Verano, Iris or
  * BLE configuration fragment for it (ConfigurationUiStateCollector).
  */
-class ConfigurationActivity : BaseActivity() {
+class ConfigurationActivity : InjectedActivity() {
+
+    override fun inject(component: Any) {
+        (component as app.product.ui.ActivityInjector).injectConfigurationActivity(this)
+    }
 
     val viewModel: ConfigurationViewModel by viewModels()
     lateinit var binding: FragmentContainerBinding

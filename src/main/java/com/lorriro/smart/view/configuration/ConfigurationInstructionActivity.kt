@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.lifecycleScope
-import app.base.BaseActivity
+import startup.InjectedActivity
 import app.databinding.FragmentContainerBinding
 import app.product.ui.ConfigurationInstructionStateCollector
 import app.viewmodel.ConfigurationViewModel
@@ -16,7 +16,11 @@ import kotlinx.coroutines.launch
  * Shows the configuration instructions of the product of "user_assets_id" (first configuration or,
  * with "reconfigure", a reconfiguration) in ConfigurationInstructionFragment.
  */
-class ConfigurationInstructionActivity : BaseActivity() {
+class ConfigurationInstructionActivity : InjectedActivity() {
+
+    override fun inject(component: Any) {
+        (component as app.product.ui.DetailActivityInjector).injectConfigurationInstructionActivity(this)
+    }
 
     val viewModel: ConfigurationViewModel by viewModels()
     lateinit var binding: FragmentContainerBinding

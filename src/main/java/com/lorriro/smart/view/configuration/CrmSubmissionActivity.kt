@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.lifecycleScope
-import app.base.BaseActivity
+import startup.InjectedActivity
 import app.product.ui.collectCrmUiStates
 import app.ui.click.ClickHandler
 import app.viewmodel.CrmSubmissionViewModel
@@ -15,7 +15,11 @@ import kotlinx.coroutines.launch
  * Submits an unmigrated product of "user_assets_id" to the CRM: shows ProductDetailsFragment2 for
  * it (CrmUiStateEmitter).
  */
-class CrmSubmissionActivity : BaseActivity() {
+class CrmSubmissionActivity : InjectedActivity() {
+
+    override fun inject(component: Any) {
+        (component as app.product.ui.SettingsActivityInjector).injectCrmSubmissionActivity(this)
+    }
 
     val viewModel: CrmSubmissionViewModel by viewModels()
     lateinit var binding: ActivityCrmSubmissionBinding

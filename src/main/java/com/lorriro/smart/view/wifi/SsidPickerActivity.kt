@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.base.BaseActivity
+import startup.InjectedActivity
 import app.dialog.MessageDialog
 import app.wifi.coroutines.SkipSsidPickerAction
 import click.ClickDispatcher
@@ -14,7 +14,11 @@ import com.lorriro.smartv2.R
  * Asks for the Wi-Fi SSID and password (WifiCredentialsFragment), which it returns as "ssid" and
  * "ssid_password"; with "show_skip" it offers a skip that returns "action_skip".
  */
-class SsidPickerActivity : BaseActivity() {
+class SsidPickerActivity : InjectedActivity() {
+
+    override fun inject(component: Any) {
+        (component as app.wifi.coroutines.ActivityInjector).injectSsidPickerActivity(this)
+    }
 
     lateinit var messageDialog: MessageDialog
 

@@ -1,6 +1,6 @@
 package com.lorriro.smart.view.wifi
 
-import app.base.BaseActivity
+import startup.InjectedActivity
 import app.state.ConnectionState
 
 /**
@@ -9,7 +9,7 @@ import app.state.ConnectionState
  * fields hold); the fragment's collector drives the rest and the view model ends it on success,
  * failure or its (remote: extended) timeout.
  */
-abstract class VgSmartBaseActivity : BaseActivity() {
+abstract class VgSmartBaseActivity : InjectedActivity() {
 
     fun connectWithTimeout(productId: Int?, ssid: String, bssid: String?, password: String, isFromRemote: Boolean) {
         val fragment = supportFragmentManager.fragments.asSequence()

@@ -19,6 +19,10 @@ import kotlinx.coroutines.launch
  */
 class WiFiSettingsActivity : VgSmartBaseActivity() {
 
+    override fun inject(component: Any) {
+        (component as app.wifi.coroutines.DetailActivityInjector).injectWiFiSettingsActivity(this)
+    }
+
     val dataStoreViewModel = viewModels<DataStoreViewModel>()
     lateinit var binding: CardItemBinding
     var isFromRemote = false

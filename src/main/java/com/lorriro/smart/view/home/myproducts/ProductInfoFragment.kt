@@ -34,7 +34,7 @@ import java.util.Locale
  *
  * Fragment to show product info
  * */
-class ProductInfoFragment : ProductInfoFragmentBase() {
+open class ProductInfoFragment : ProductInfoFragmentBase() {
 
     //region members
     private lateinit var binding: ItemBinding
@@ -237,31 +237,31 @@ class ProductInfoFragment : ProductInfoFragmentBase() {
     }
     //endregion
 
-    fun getStabilizerViewModel(): StabilizerDashboardViewModel {
+    open fun getStabilizerViewModel(): StabilizerDashboardViewModel {
         return stabilizerViewModel
     }
 
-    fun getInverterViewModel(): InverterDashboardViewModel {
+    open fun getInverterViewModel(): InverterDashboardViewModel {
         return inverterViewModel
     }
 
-    fun getPumpViewModel(): PumpDashboardViewModel {
+    open fun getPumpViewModel(): PumpDashboardViewModel {
         return pumpViewModel
     }
 
-    fun getTalviZoViewModel(): TalviZoDashboardViewModel {
+    open fun getTalviZoViewModel(): TalviZoDashboardViewModel {
         return talviZoViewModel
     }
 
-    fun getPebbleViewModel(): HeaterDashboardViewModel {
+    open fun getPebbleViewModel(): HeaterDashboardViewModel {
         return pebbleViewModel
     }
 
-    fun getFanViewModel(): BldcFanDashboardViewModel {
+    open fun getFanViewModel(): BldcFanDashboardViewModel {
         return fanViewModel
     }
 
-    fun getPlugViewModel(): PlugDashboardViewModel {
+    open fun getPlugViewModel(): PlugDashboardViewModel {
         return plugViewModel
     }
 }

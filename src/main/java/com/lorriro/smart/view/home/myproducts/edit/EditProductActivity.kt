@@ -6,7 +6,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.NavHostFragment
-import app.base.BaseActivity
+import startup.InjectedActivity
 import app.productedit.readArguments
 import app.ui.adapter.ClickDispatcher2
 import app.viewmodel.ProductEditViewModel
@@ -17,7 +17,11 @@ import kotlinx.coroutines.launch
  * Edits the product of "user_assets_id": loads it into ProductEditViewModel, then shows
  * ProductEditFragment, which returns RESULT_OK once saved.
  */
-class EditProductActivity : BaseActivity() {
+class EditProductActivity : InjectedActivity() {
+
+    override fun inject(component: Any) {
+        (component as app.productedit.ActivityInjector).injectEditProductActivity(this)
+    }
 
     val viewModel: ProductEditViewModel by viewModels()
 
