@@ -11,9 +11,11 @@ import app.network.AuthInterceptor
 import app.repository.MyProductServiceHolder
 import app.repository.UserRepository
 import app.service.NetworkChecker
+import app.state.DeleteProductState
 import app.state.MyProductsState
 import app.state.SharedUsersState
 import com.lorriro.smart.database.AppDatabase
+import com.lorriro.smart.database.imagina.ImaginaDatabase
 import com.lorriro.smart.webservice.addproduct.AddProductRequest
 import com.lorriro.smart.webservice.login.OnboardingService
 import com.lorriro.smart.webservice.login.OtpRequest
@@ -39,6 +41,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import repository.local.BatteryDbRepository
 import repository.local.DataStoreRepository
+import repository.local.ImaginaDbRepository
 import repository.local.MyProductsDbRepository
 import repository.local.PanelDbRepository
 import repository.local.ProductDbRepository
@@ -49,7 +52,7 @@ import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import stubs.backend.BackendServer
 
-/** The my-products jobs against the backend stand-in: J29 listing by category, J32 sharing. */
+/** The my-products jobs against the backend stand-in: J29 listing by category, J30 deleting, J32 sharing. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class MyProductsJobsTest {
@@ -58,11 +61,15 @@ class MyProductsJobsTest {
     private val store = DataStoreRepository(PreferenceDataStoreFactory.create { File(context.filesDir, "products.preferences_pb") })
     private val database = Room.inMemoryDatabaseBuilder(context, AppDatabase::class.java).allowMainThreadQueries().build()
     private val onboarding = Retrofit.Builder().baseUrl(backend.url).addConverterFactory(GsonConverterFactory.create()).build()
+    private val imagina = Room.inMemoryDatabaseBuilder(context, ImaginaDatabase::class.java).allowMainThreadQueries().build()
+    private val myProducts = MyProductsDbRepository(database.userDataSource())
+    private val loader = FilteredListLoader(UserAddressDbRepository(database.productDao()), myProducts)
     private val retrofit = onboarding.newBuilder().client(OkHttpClient.Builder().addInterceptor(AuthInterceptor(store)).build()).build()
 
     @After
     fun stop() {
         database.close()
+        imagina.close()
         backend.stop()
     }
 
@@ -87,12 +94,8 @@ class MyProductsJobsTest {
         return flow.value
     }
 
-    @Test
-    fun productsAddedOnTheBackendAreListedByTheirCategory() = runBlocking {
-        signUp("ann@example.com", "Ann")
-        addProduct("INV-1", 21)
-        addProduct("FAN-1", 31)
-        val myProducts = MyProductsDbRepository(database.userDataSource())
+    /** The home screen's fetch: my products from the backend into the local store; returns the final state. */
+    private suspend fun fetchMyProducts(): MyProductsState {
         val viewModel = MyProductsViewModel(
             ApiUtil(context.resources), MyProductServiceHolder(retrofit.create(MyProductService::class.java)), store,
             NetworkChecker(context), myProducts, ProductDbRepository(database.productCategoryDao()),
@@ -100,15 +103,39 @@ class MyProductsJobsTest {
             UserRepository(retrofit.create(UserService::class.java)), TalviZoDbRepository(database.talviZoDao()),
             MutableStateFlow(MyProductsState.MyProductsIdle), UserAddressDbRepository(database.productDao())
         ).apply { resources = context.resources }
-
         viewModel.requestMyProducts()
-        val state = withTimeout(10_000) { viewModel.uiState.first { it is MyProductsState.MyProductsApiSuccess || it is MyProductsState.MyProductsApiError } }
+        return withTimeout(10_000) { viewModel.uiState.first { it is MyProductsState.MyProductsApiSuccess || it is MyProductsState.MyProductsApiError } }
+    }
 
-        assertTrue(state is MyProductsState.MyProductsApiSuccess)
-        val loader = FilteredListLoader(UserAddressDbRepository(database.productDao()), myProducts)
+    @Test
+    fun productsAddedOnTheBackendAreListedByTheirCategory() = runBlocking {
+        signUp("ann@example.com", "Ann")
+        addProduct("INV-1", 21)
+        addProduct("FAN-1", 31)
+
+        assertTrue(fetchMyProducts() is MyProductsState.MyProductsApiSuccess)
         assertEquals(listOf("FAN-1", "INV-1"), loader.loadFiltered(0).mapNotNull { it.serialNumber }.sorted())
         assertEquals(listOf("SMART INVERTER 1100"), loader.loadFiltered(2).map { it.productName })
         assertEquals(listOf("FAN-1"), loader.loadFiltered(3).map { it.serialNumber })
+    }
+
+    @Test
+    fun aDeletedProductLeavesTheBackendAndTheList() = runBlocking {
+        signUp("ann@example.com", "Ann")
+        val pump = addProduct("PUMP-1", 41)
+        addProduct("PLUG-1", 61)
+        fetchMyProducts()
+        val viewModel = SyncViewModel(store, myProducts, MyProductServiceHolder(retrofit.create(MyProductService::class.java)),
+            MutableStateFlow(DeleteProductState.DeleteProductIdle), ApiUtil(context.resources),
+            ImaginaDbRepository(imagina.deviceDao(), imagina.groupDao())).apply { resources = context.resources }
+        viewModel.setProfile(loader.loadFiltered(4).single())
+
+        viewModel.deleteProductCoroutine(pump.toString())
+
+        assertEquals(DeleteProductState.DeleteProductIdle, viewModel.state.value)
+        assertEquals(listOf("PLUG-1"), loader.loadFiltered(0).map { it.serialNumber })
+        fetchMyProducts()
+        assertEquals(listOf("PLUG-1"), loader.loadFiltered(0).map { it.serialNumber })
     }
 
     @Test
