@@ -51,7 +51,7 @@ class WiFiSettingsFragment : WiFiSettingsFragmentBase(), View.OnClickListener {
     private var lastClickTime = 0L
     private val clickIntervalMillis = 2000
     private lateinit var wifiSecureOptionList: ArrayList<BottomSheetSelectionItem>
-    private lateinit var bottomSheetFragment: SelectionBottomSheet
+    lateinit var bottomSheetFragment: SelectionBottomSheet
     private var ssidPickerBottomSheet: SsidPickerBottomSheet? = null
     var networkChecker: NetworkChecker? = null
     override fun onCreate(savedInstanceState: Bundle?) {

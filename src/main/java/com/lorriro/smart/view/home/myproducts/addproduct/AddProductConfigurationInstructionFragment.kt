@@ -54,14 +54,14 @@ import kotlinx.coroutines.launch
  */
 class AddProductConfigurationInstructionFragment : BaseAddProductFragment(), View.OnClickListener {
     lateinit var binding: FragmentAddProductConfigurationInstructionBinding
-    private lateinit var vgSnackbar: SnackbarDialog
+    lateinit var vgSnackbar: SnackbarDialog
     lateinit var myProduct: MyProduct
-    private lateinit var internetService: NetworkChecker
+    lateinit var internetService: NetworkChecker
     lateinit var vgHelpAlert: MessageDialog
     lateinit var submitSupportRequestSuccess: MessageDialog
     lateinit var submitSupportRequestFail: MessageDialog
-    private lateinit var bottomSheetFragment: SelectionBottomSheet
-    private lateinit var configInstructionBottomSheetFragment: ConfigInstructionBottomSheet
+    lateinit var bottomSheetFragment: SelectionBottomSheet
+    lateinit var configInstructionBottomSheetFragment: ConfigInstructionBottomSheet
 
     private lateinit var ssidPickActivityLauncher: ActivityResultLauncher<Intent>
 
