@@ -1,6 +1,5 @@
 package app.productedit
 
-import app.addproduct.ui.InverterDataFragment
 import app.model.BottomSheetSelectionItem
 
 internal class BatterySelectionHandler(
@@ -8,7 +7,7 @@ internal class BatterySelectionHandler(
 ) : Function1<BottomSheetSelectionItem, Unit> {
 
     override fun invoke(selectedItem: BottomSheetSelectionItem) {
-        owner.inverterViewModel.batteryBrand = selectedItem
+        owner.addProductViewModel.batteryBrand = selectedItem
         owner.binding.batteryBrandInput.setText(selectedItem.title)
         owner.binding.batteryModelInput.text?.clear()
 
@@ -20,17 +19,17 @@ internal class BatterySelectionHandler(
         // This is an exact, case-sensitive match. A null or true readOnly leaves both inputs as
         // they were. Options are built only once.
         if (selectedItem.title.equals("admin@vendor.example", ignoreCase = false)) {
-            if (owner.inverterViewModel.readOnly == false) {
+            if (owner.addProductViewModel.readOnly == false) {
                 owner.binding.batteryCapacityInput.isEnabled = true
                 owner.binding.batteryTypeInput.isEnabled = true
             }
 
             if (owner.batteryItemsList.isEmpty()) {
-                owner.batteryItemsList.addAll(owner.inverterDataUtils.placeholderComponents(owner.batteryQuantity))
+                owner.batteryItemsList.addAll(owner.inverterDataUtils.createOptions(owner.batteryQuantity))
             }
 
-            owner.inverterAddBatteryAdapter.items = owner.batteryItemsList
-            owner.inverterAddBatteryAdapter.notifyDataSetChanged()
+            owner.batteryAdapter.items = owner.batteryItemsList
+            owner.batteryAdapter.notifyDataSetChanged()
             owner.setBatteryModelShown(false)
         } else {
             // Any other brand enables both inputs whatever readOnly is.

@@ -1,6 +1,5 @@
 package app.productedit
 
-import app.addproduct.ui.InverterDataFragment
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.whenStarted
@@ -14,7 +13,7 @@ import kotlinx.coroutines.launch
  * Collection runs only while the fragment is at least started, and the coroutine is cancelled with
  * the fragment's lifecycle.
  */
-internal fun InverterDataFragment.collectUiState() = lifecycleScope.launch {
+internal fun InverterDataEditFragment.collectUiState() = lifecycleScope.launch {
     whenStarted {
         viewModel.uiState.collect {
             when (it) {
@@ -44,7 +43,7 @@ internal fun InverterDataFragment.collectUiState() = lifecycleScope.launch {
     }
 }
 
-private fun InverterDataFragment.handleBatteryScan(myProduct: ScanProduct) {
+private fun InverterDataEditFragment.handleBatteryScan(myProduct: ScanProduct) {
     // The second value is a reason code: 0 means valid, 1 means duplicate serial, and 2 means any
     // other mismatch. Every code except 1 shows the wrong-selection message.
     val (result, err) = validateBatteryScan(myProduct)
@@ -107,7 +106,7 @@ private fun InverterDataFragment.handleBatteryScan(myProduct: ScanProduct) {
     }
 }
 
-private fun InverterDataFragment.handlePanelScan(myProduct: ScanProduct) {
+private fun InverterDataEditFragment.handlePanelScan(myProduct: ScanProduct) {
     val (result, err) = validatePanelScan(myProduct)
     if (!result) {
         if (err == 1)
@@ -150,7 +149,7 @@ private fun InverterDataFragment.handlePanelScan(myProduct: ScanProduct) {
     }
 }
 
-private fun InverterDataFragment.validateBatteryScan(myProduct: ScanProduct): Pair<Boolean, Int> {
+private fun InverterDataEditFragment.validateBatteryScan(myProduct: ScanProduct): Pair<Boolean, Int> {
     val materialCode = myProduct.materialCode
     val type = myProduct.type
     val productName = myProduct.productName.orEmpty()
@@ -198,7 +197,7 @@ private fun InverterDataFragment.validateBatteryScan(myProduct: ScanProduct): Pa
     return Pair(true, 0)
 }
 
-private fun InverterDataFragment.validatePanelScan(myProduct: ScanProduct): Pair<Boolean, Int> {
+private fun InverterDataEditFragment.validatePanelScan(myProduct: ScanProduct): Pair<Boolean, Int> {
     // Material code and product name of the scanned product
     val amount = myProduct.materialCode
     val capacity = myProduct.productName.orEmpty()
@@ -206,7 +205,7 @@ private fun InverterDataFragment.validatePanelScan(myProduct: ScanProduct): Pair
     // Check for empty or null values
     if (amount.isNullOrEmpty() || capacity.isEmpty()) {
         Logger2.debug(
-            "InverterDataFragment",
+            "InverterDataEditFragment",
             "Panel Validation failed - Required fields not in scanned product"
         )
         return Pair(false, 2)
@@ -220,7 +219,7 @@ private fun InverterDataFragment.validatePanelScan(myProduct: ScanProduct): Pair
     }
     if (hasDuplicateSerial) {
         Logger2.debug(
-            "InverterDataFragment",
+            "InverterDataEditFragment",
             "Panel Validation failed - Serial number already exist"
         )
         return Pair(false, 1)
@@ -236,7 +235,7 @@ private fun InverterDataFragment.validatePanelScan(myProduct: ScanProduct): Pair
 
     if (!productValidation) {
         Logger2.debug(
-            "InverterDataFragment",
+            "InverterDataEditFragment",
             "Panel Validation failed - Model name mismatch"
         )
         return Pair(false, 2)
@@ -250,7 +249,7 @@ private fun InverterDataFragment.validatePanelScan(myProduct: ScanProduct): Pair
         val message = getString(R.string.solar_panel_capacity_limit_500w, 500)
         showToast(message)
         Logger2.debug(
-            "InverterDataFragment",
+            "InverterDataEditFragment",
             "Panel Validation failed - Solar panel capacity must be less than 500 Watts"
         )
         return Pair(false, 2)

@@ -1,6 +1,5 @@
 package app.productedit
 
-import app.addproduct.ui.InverterDataFragment
 import android.text.Editable
 import android.text.TextWatcher
 
@@ -14,7 +13,7 @@ internal class DelayedSearchWatcher(
     override fun afterTextChanged(s: Editable?) {
         // Skipped while panel fields are shown. During rapid typing only the last edit runs, 1000
         // ms after typing stops.
-        if (owner.panelDetailsHidden) {
+        if (owner.panelFieldsHidden) {
             owner.pendingRunnable?.let { owner.mainHandler.removeCallbacks(it) }
             val newRunnable = androidx.fragment.app.f_2(5, s, owner)
             owner.pendingRunnable = newRunnable

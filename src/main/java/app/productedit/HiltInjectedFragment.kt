@@ -50,7 +50,7 @@ abstract class HiltInjectedFragment : AddProductFragment(), GeneratedComponentMa
         val inflater = super.onGetLayoutInflater(savedInstanceState)
         // Views inflated through this inflater get a wrapper context tied to this fragment.
         return inflater.cloneInContext(
-            FragmentComponentManager.createContextWrapper(inflater, this)
+            FragmentContextWrapper(inflater, this)
         )
     }
 
@@ -67,10 +67,10 @@ abstract class HiltInjectedFragment : AddProductFragment(), GeneratedComponentMa
         return componentManager!!.generatedComponent()
     }
 
-    override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
+    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
         return DefaultViewModelFactories.getFragmentFactory(
             this,
-            super.defaultViewModelProviderFactory
+            super.getDefaultViewModelProviderFactory()
         )
     }
 
@@ -88,7 +88,7 @@ abstract class HiltInjectedFragment : AddProductFragment(), GeneratedComponentMa
         // it.
         if (contextWrapper == null) {
             val context = super.getContext()
-            contextWrapper = FragmentComponentManager.createContextWrapper(context, this) as FragmentContextWrapper
+            contextWrapper = FragmentContextWrapper(context, this)
             contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }

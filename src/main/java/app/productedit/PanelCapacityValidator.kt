@@ -1,6 +1,5 @@
 package app.productedit
 
-import app.addproduct.ui.InverterDataFragment
 import app.model.BottomSheetSelectionItem
 import com.lorriro.smartv2.R
 
@@ -17,11 +16,11 @@ internal class PanelCapacityValidator(
         // lower bound of 200 and totalPanelCount 500, a pick of 300 is accepted and 600 is
         // rejected.
         val panelCapacity = owner.inverterDataUtils.parseLeadingInt(selectedItem.title!!)
-        val addedPanelsCapacity = owner.inverterDataUtils.parseLeadingInt(owner.inverterViewModel.getPanelCount())
+        val addedPanelsCapacity = owner.inverterDataUtils.parseLeadingInt(owner.addProductViewModel.getPanelCount())
 
         if (panelCapacity in addedPanelsCapacity..owner.totalPanelCount) {
             owner.totalCapacityLimit = panelCapacity
-            owner.inverterViewModel
+            owner.addProductViewModel
             owner.binding.solarCapacityInput.setText(selectedItem.title)
             if (!owner.solarPanelCapacityList.first().checked) {
                 owner.solarPanelCapacityList.first().title = ""

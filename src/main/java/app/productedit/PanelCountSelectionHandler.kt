@@ -1,6 +1,5 @@
 package app.productedit
 
-import app.addproduct.ui.InverterDataFragment
 import app.model.BottomSheetSelectionItem
 
 internal class PanelCountSelectionHandler(
@@ -11,16 +10,16 @@ internal class PanelCountSelectionHandler(
         val currentTotalCapacity = selectedItem.title.toString()
 
         if (owner.validateCapacities(currentTotalCapacity)) {
-            owner.inverterViewModel.totalPanelCount = selectedItem
+            owner.addProductViewModel.totalPanelCount = selectedItem
             owner.binding.totalPanelsInput.setText(selectedItem.title)
         } else {
             // Only the last accepted title, matched exactly, stays checked. If nothing was
             // accepted, every entry is unchecked before the list is republished.
-            val previousValue = owner.inverterViewModel.totalPanelCount?.title
+            val previousValue = owner.addProductViewModel.totalPanelCount?.title
             owner.totalPanelCountList.forEach { panel ->
                 panel.checked = previousValue?.let { panel.title.equals(it, ignoreCase = false) } ?: false
             }
-            owner.dialogViewModel.items = owner.totalPanelCountList
+            owner.selectionViewModel.items = owner.totalPanelCountList
         }
     }
 }

@@ -1,6 +1,5 @@
 package app.productedit
 
-import app.addproduct.ui.InverterDataFragment
 import android.content.Intent
 import com.lorriro.smart.view.permission.VgPermissionActivity
 import com.lorriro.smart.webservice.addproduct.ComponentItem

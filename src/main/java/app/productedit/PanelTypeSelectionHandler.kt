@@ -1,6 +1,5 @@
 package app.productedit
 
-import app.addproduct.ui.InverterDataFragment
 import android.view.View
 import app.model.BottomSheetSelectionItem
 
@@ -9,7 +8,7 @@ internal class PanelTypeSelectionHandler(
 ) : Function1<BottomSheetSelectionItem, Unit> {
 
     override fun invoke(selectedItem: BottomSheetSelectionItem) {
-        owner.inverterViewModel.panelBrand = selectedItem
+        owner.addProductViewModel.panelBrand = selectedItem
         owner.binding.panelBrandInput.setText(selectedItem.title)
         owner.binding.panelModelInput.text?.clear()
         owner.binding.panelCapacityInput.text?.clear()
@@ -17,9 +16,9 @@ internal class PanelTypeSelectionHandler(
         // A new brand discards earlier panel rows and rebuilds the list with exactly one option.
         owner.binding.totalPanelsInput.text?.clear()
         owner.panelItemsList.clear()
-        owner.panelItemsList.addAll(owner.inverterDataUtils.placeholderComponents(1))
-        owner.inverterAddPanelAdapter.items = owner.panelItemsList
-        owner.inverterAddPanelAdapter.notifyDataSetChanged()
+        owner.panelItemsList.addAll(owner.inverterDataUtils.createOptions(1))
+        owner.panelAdapter.items = owner.panelItemsList
+        owner.panelAdapter.notifyDataSetChanged()
 
         // Exact, case-sensitive match. Both branches set all four properties, so switching brands
         // back and forth restores the capacity field fully.
