@@ -25,7 +25,7 @@ open class PumpUsageTabFragment : HiltFragmentBaseSettings() {
     private lateinit var binding: FragmentPumpUsageTabBinding
     lateinit var tabAdapter: FragmentStateAdapter
     val tabTitles = listOf(R.string.water_consumption, R.string.pump_usage)
-    open val viewModel: PumpDashboardViewModel by activityViewModels()
+    private val viewModel: PumpDashboardViewModel by activityViewModels()
     private lateinit var sharedViewModel: PumpDashboardViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {

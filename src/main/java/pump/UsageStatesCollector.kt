@@ -9,7 +9,7 @@ class UsageStatesCollector(private val fragment: PumpUsageTabFragment) {
     suspend fun collectStates() {
         // Collects within the fragment's lifecycle
         fragment.whenStarted {
-            fragment.viewModel.infoReadyRef.collect(UsageStateHandler(fragment))
+            fragment.getViewModel().infoReadyRef.collect(UsageStateHandler(fragment))
         }
     }
     
@@ -20,7 +20,7 @@ class UsageStatesCollector(private val fragment: PumpUsageTabFragment) {
     private inner class UsageStateHandler(private val fragment: PumpUsageTabFragment) : FlowCollector<Boolean> {
         override suspend fun emit(value: Boolean) {
             // Only reacts while the dashboard is in the usage state
-            if (fragment.viewModel.connectionState.value == ConnectionStatus.Tab) {
+            if (fragment.getViewModel().connectionState.value == ConnectionStatus.Tab) {
                 if (value) fragment.progressDialog.dismiss()
                 else fragment.progressDialog.updateTitle("")
             }

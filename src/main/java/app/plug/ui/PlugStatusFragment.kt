@@ -64,6 +64,8 @@ open class PlugStatusFragment : HiltBaseFragmentCompat(), View.OnClickListener {
 
     @Inject
     lateinit var infoBottomSheetFragment: InfoBottomSheetFragment
+    // The getter's JVM name apart from the open getDashboardViewModel() (platform declaration clash).
+    @get:JvmName("dashboardViewModelField")
     lateinit var dashboardViewModel: PlugDashboardViewModel
     private val infoViewModel by activityViewModels<ProductListViewModel>()
     val activityDashboardViewModel by activityViewModels<PlugDashboardViewModel>()
