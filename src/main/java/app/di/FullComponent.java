@@ -204,8 +204,7 @@ public abstract class FullComponent
     app.wifi.coroutines.DialogFragmentInjector,
     app.wifi.coroutines.SheetFragmentInjector,
     app.wifi.coroutines.TabFragmentInjector,
-    dagger.hilt.android.components.FragmentComponent,
-    dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.FragmentEntryPoint,
-    dagger.hilt.internal.GeneratedComponent
+    tg.a_2.b,
+    wg.a_2
 {
 }

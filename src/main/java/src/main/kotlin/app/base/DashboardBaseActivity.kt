@@ -49,7 +49,7 @@ abstract class DashboardBaseActivity : BaseActivity() {
     var backPressedCallback: Runnable? = null
 
     lateinit var navController: NavController
-    var topLevelDestinationsId: Int = 0
+    private var topLevelDestinationsId: Int = 0
     val mainHandler = Handler(Looper.getMainLooper())
 
     companion object {
@@ -181,8 +181,8 @@ abstract class DashboardBaseActivity : BaseActivity() {
             else
                 null
         )
-        vgOtaUpdateDialog.onNegative = RejectOtaUpdateAction(this)
-        vgOtaUpdateDialog.onPositive = StartOtaUpdateAction(this)
+        vgOtaUpdateDialog.onNegative = StartOtaUpdateAction(this)
+        vgOtaUpdateDialog.onPositive = RejectOtaUpdateAction(this)
         vgOtaUpdateDialog.setCancelable(false)
 
         // Collection stops with the lifecycle. OtaUpdateIdle (an update is ready) shows the dialog.
