@@ -78,6 +78,24 @@ class BackendServer private constructor(private val http: HttpServer) {
     /** The VG fields a device reports, by serial number; a run may set them as the device itself would. */
     fun deviceFields(serial: String): MutableMap<String, String> = devices.getOrPut(serial) { ConcurrentHashMap() }
 
+    /**
+     * Registers a seed product (by productId) under a serial number to the account of ownerEmail (none: no account),
+     * as the add-product flow leaves it, for a run that starts at its dashboard; answers its record, with the key and
+     * iv its cloud commands are encrypted with.
+     */
+    fun registerDevice(productId: Int, serial: String, ownerEmail: String? = null): JsonObject {
+        val product = seed.getAsJsonArray("products").map { it.asJsonObject }.first { it.int("productId") == productId }
+        val category = category(product.int("categoryId")!!)
+        val id = ids.incrementAndGet()
+        assets[id] = product.deepCopy().apply {
+            addProperty("serialNumber", serial); addProperty("userAssetsId", id)
+            addProperty("ownerId", users.values.firstOrNull { it.str("email") == ownerEmail }?.int("id") ?: 0)
+            addProperty("key", code(16)); addProperty("iv", code(16))
+            addProperty("categoryName", category.str("categoryName")); addProperty("productCode", category.str("productCode"))
+        }
+        return assets[id]!!
+    }
+
     fun stop() = http.stop(0)
 
     private fun route(method: String, path: String, auth: Boolean = true, handle: (Call, List<String>) -> JsonElement) {

@@ -12,12 +12,14 @@ import app.logging.Logger2
 import app.network.ApiResult
 import app.network.ApiUtil
 import app.repository.ChangeIconNickNameCall
+import app.repository.NousRepository
 import app.repository.OtaUpdateDataSource
 import app.repository.ProductDataSource
 import app.state.DataState
 import app.state.DeviceState
 import app.state.LoadState
 import app.state.UpdateState
+import com.google.gson.Gson
 import com.lorriro.smart.webservice.talvizo.ChangeIconAndNickNameRequest
 import com.lorriro.smart.webservice.talvizo.ChangeIconNickNameResponse
 import com.lorriro.smartv2.R
@@ -48,7 +50,10 @@ open class TalviZoDashboardViewModel(
     private val productDataSource: ProductDataSource,
     private val apiUtil: ApiUtil,
     val otaUpdateDataSource: OtaUpdateDataSource,
-    override val resources: Resources
+    override val resources: Resources,
+    // The cloud channel's service and reply parser (the demo, which never goes to the cloud, has none).
+    private val nousRepository: NousRepository? = null,
+    private val gson: Gson? = null
 ) : BaseDashboardViewModel() {
 
     val deviceStateFlow = MutableStateFlow<DeviceState>(DeviceState.Paired)
@@ -106,9 +111,14 @@ open class TalviZoDashboardViewModel(
         }
     }
 
+    /** The args get this view model's cloud service, API, Gson and OTA source before the cloud channel starts, as the pump's. */
     open fun initWiFiCommunication(args: CommunicationArgs) {
         viewModelScope.launch(Dispatchers.IO) {
             setScreenState(ConnectionState.Connected)
+            args.nousRepository = nousRepository
+            args.apiUtil = apiUtil
+            args.gson = gson
+            args.otaUpdateRepository = otaUpdateDataSource
             startCommunicationMode2WithInfo(args)
         }
     }

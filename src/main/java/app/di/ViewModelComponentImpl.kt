@@ -246,7 +246,9 @@ class ViewModelComponentImpl(
                 productDataSource = ProductDataSource(appComponent.productServiceProvider.get()),
                 apiUtil = appComponent.resourceRepositoryProvider.get(),
                 otaUpdateDataSource = OtaUpdateDataSource(appComponent.otaUpdateServiceProvider.get()),
-                resources = appComponent.getResources()
+                resources = appComponent.getResources(),
+                nousRepository = NousRepository(appComponent.nousServiceProvider.get()),
+                gson = appComponent.gsonProvider.get()
             )
         })
         map.put("app.dashboard2.VeranoDashboardViewModel", Provider<ViewModel> {

@@ -17,6 +17,11 @@ import demo.viewmodel.dashboard.DemoPlugDashboardViewModel
 import kotlinx.coroutines.launch
 
 class DemoPlugDashboardActivity : PlugDashboardActivity() {
+
+    override fun inject() {
+        (generatedComponent() as app.dashboard.plug.ActivityInjector).injectDemoPlugDashboardActivity(this)
+    }
+
     private val viewModel: DemoPlugDashboardViewModel by viewModels()
 
     override fun collectStates() {

@@ -23,6 +23,11 @@ import demo.viewmodel.dashboard.initTalviZoCommunication
 import kotlinx.coroutines.launch
 
 class DemoTalviZoDashboardActivity : TalviZoDashboardActivity() {
+
+    override fun inject() {
+        (generatedComponent() as app.talvizo.ui.ActivityInjector).injectDemoTalviZoDashboardActivity(this)
+    }
+
     /**
      * Fragments reach this same instance through activityViewModels, so the dashboard, the
      * schedule screens and this activity share one state.

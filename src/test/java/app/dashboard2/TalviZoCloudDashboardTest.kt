@@ -1,0 +1,132 @@
+package app.dashboard2
+
+import android.app.Application
+import android.content.Context
+import androidx.datastore.preferences.core.PreferenceDataStoreFactory
+import androidx.room.Room
+import androidx.test.core.app.ApplicationProvider
+import app.ble.BleCommand
+import app.communication.CommunicationArgs
+import app.data.TalviZo
+import app.device.status.ConnectionState
+import app.network.ApiUtil
+import app.network.AuthInterceptor
+import app.repository.NousRepository
+import app.repository.OtaUpdateDataSource
+import app.repository.ProductDataSource
+import app.state.LoadState
+import app.state.UpdateState
+import com.google.gson.Gson
+import com.lorriro.smart.database.AppDatabase
+import com.lorriro.smart.webservice.nous.NousService
+import com.lorriro.smart.webservice.ota.OtaUpdateService
+import com.lorriro.smart.webservice.product.ProductService
+import java.io.File
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import repository.local.DataStoreRepository
+import repository.local.TalviZoDbRepository
+import talvizo.DashboardData
+
+/** J52-J55: the TalviZo dashboard's view model on the cloud channel, against the device the backend stand-in keeps. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class TalviZoCloudDashboardTest {
+    private val context = ApplicationProvider.getApplicationContext<Context>()
+    private val device = CloudDevice(71, "RETRO0000071", "owner@example.com")
+    private val store = DataStoreRepository(PreferenceDataStoreFactory.create { File(context.filesDir, "talvizo.preferences_pb") })
+    private val switches = TalviZoDbRepository(Room.inMemoryDatabaseBuilder(context, AppDatabase::class.java).allowMainThreadQueries().build().talviZoDao())
+
+    @After
+    fun stopBackend() = device.backend.stop()
+
+    /** As the DI component builds it; the dashboard's start (a Wi-Fi-only product goes to the cloud). */
+    private fun connect(vararg reported: Pair<String, String>): TalviZoDashboardViewModel {
+        device.fields.putAll(reported)
+        runBlocking {
+            store.saveAccessToken(device.accessToken!!)
+            switches.saveRetroSwitches(listOf(TalviZo(device.product.userAssetsId, 1, 1, "Lamp", 2)))
+        }
+        val signedIn = device.retrofit.newBuilder().client(OkHttpClient.Builder().addInterceptor(AuthInterceptor(store)).build()).build()
+        val viewModel = TalviZoDashboardViewModel(
+            MutableStateFlow(DashboardData()), store, switches, ProductDataSource(signedIn.create(ProductService::class.java)),
+            ApiUtil(context.resources), OtaUpdateDataSource(device.retrofit.create(OtaUpdateService::class.java)), context.resources,
+            NousRepository(device.retrofit.create(NousService::class.java)), Gson()
+        )
+        viewModel.initCommunication(CommunicationArgs(context, device.product.copy(isBluetooth = false)))
+        device.waitUntil { viewModel.connectionState.value == ConnectionState.Scanning }
+        return viewModel
+    }
+
+    private val TalviZoDashboardViewModel.data get() = dashboardStateFlow.value
+
+    @Test
+    fun nodesOnOffAndAllOnOff() {
+        val viewModel = connect("VG094" to "1000")
+        assertEquals(4, viewModel.data.numberOfNodes)
+        assertTrue(viewModel.data.isNodeOnePowerOn)
+
+        viewModel.sendSwitchCommand(2)
+        device.waitUntil { device.fields["VG094"] == "1100" }
+        viewModel.toggleAllOutputs()
+        device.waitUntil { device.fields["VG094"] == "0000" }
+        // Switched on at the wall: the next report shows it.
+        device.fields["VG094"] = "0011"
+        device.waitUntil { viewModel.data.isNodeThreePowerOn && viewModel.data.isNodeFourPowerOn }
+        assertEquals(false, viewModel.data.isNodeOnePowerOn)
+        assertTrue(viewModel.data.isPowerOn)
+    }
+
+    @Test
+    fun nodeDetailsNicknameIconAndOffTimer() {
+        val viewModel = connect("VG094" to "1000", "VG295" to "")
+        viewModel.changeDisplayOrIconNickName(null, "Desk lamp", 1)
+        device.waitUntil { viewModel.updateStatusFlow.value is UpdateState.UpdateSuccess }
+        viewModel.changeDisplayOrIconNickName(5, "", 1)
+        device.waitUntil { runBlocking { switches.getRetroSwitches(device.product.userAssetsId).single()!!.switchIcon } == 5 }
+        val node = device.record.getAsJsonArray("retrofitSwitches").single().asJsonObject
+        assertEquals("Desk lamp", node["switchNickName"].asString)
+        assertEquals(5, node["switchIcon"].asInt)
+
+        viewModel.sendVg295Command(0, 1, "110030")
+        device.waitUntil { device.fields["VG295"] == "110030" }
+        device.fields["VG295"] = "110029"
+        device.waitUntil { viewModel.data.offTimerDataNodeOne == "110029" }
+        assertTrue(viewModel.data.isSleepTimerEnabled)
+    }
+
+    @Test
+    fun smartTabHolidayPowerOnStateAndReset() {
+        val viewModel = connect("VG094" to "1000", "VG273" to "0", "VG303" to "0000")
+        val holiday = "1" + "20261220000000" + "20261224235900"
+        viewModel.updateHolidayMode("VG273:$holiday", "20/12/2026", "24/12/2026")
+        viewModel.sendSelectionCommand(2, 3)
+        device.waitUntil { device.fields["VG273"] == holiday && device.fields["VG303"] == "0020" }
+        device.waitUntil { viewModel.data.holidayModeData == holiday }
+        assertTrue(viewModel.data.holidayModeStatus)
+        assertEquals(2, viewModel.data.powerOnStateNodeThree)
+
+        viewModel.requestFullReset()
+        device.waitUntil { device.fields["VG273"] == "0" }
+        assertEquals(false, viewModel.data.isHolidayModeAdded)
+    }
+
+    @Test
+    fun schedulesCreatedAndSwitched() {
+        val viewModel = connect("VG094" to "1000")
+        // Node 1, slot 1, 06:30 to 07:15, on; days: Monday and Friday.
+        viewModel.sendBleCommands(listOf(BleCommand(2005, "VG004:1106300715001000"), BleCommand(2006, "VG030:1110001001")))
+        device.waitUntil { viewModel.data.scheduleDataNodeOne == "1106300715001000" && viewModel.data.scheduleDaysDataNodeOne == "1110001001" }
+        viewModel.sendVg004Request(1, "1106300715000000")
+        assertEquals(LoadState.Retrying, viewModel.scheduleStateFlow.value)
+        device.waitUntil { device.fields["VG004"] == "1106300715000000" && viewModel.scheduleStateFlow.value == LoadState.Paged }
+    }
+}
