@@ -1,14 +1,18 @@
 package app.hilt.fragment
 
+import androidx.fragment.app.activityViewModels
 import androidx.viewpager2.adapter.FragmentStateAdapter
+import app.dashboard2.PumpDashboardViewModel
 import app.pager.SettingsPagerAdapter
 import com.lorriro.smartv2.R
+import demo.viewmodel.dashboard.DemoPumpDashboardViewModel
 
 /**
  * The smart tab of the demo pump dashboard; HiltPumpSmartTabFragment injects it. Its pages come
- * from the demo pager (the demo smart settings).
+ * from the demo pager (the demo smart settings). It reads the demo activity's view model.
  */
 class InjectableHost : HiltPumpSmartTabFragment() {
+    override val viewModel: PumpDashboardViewModel by activityViewModels<DemoPumpDashboardViewModel>()
 
     override fun createTabAdapter(): FragmentStateAdapter =
         SettingsPagerAdapter(this, listOf(R.string.smart_settings, R.string.pump_auto_settings))

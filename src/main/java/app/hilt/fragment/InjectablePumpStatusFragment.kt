@@ -1,4 +1,10 @@
 package app.hilt.fragment
 
-/** The status tab of the demo pump dashboard; HiltPumpStatusFragment injects it. */
-class InjectablePumpStatusFragment : HiltPumpStatusFragment()
+import androidx.fragment.app.activityViewModels
+import app.dashboard2.PumpDashboardViewModel
+import demo.viewmodel.dashboard.DemoPumpDashboardViewModel
+
+/** The status tab of the demo pump dashboard; HiltPumpStatusFragment injects it. It reads the demo activity's view model. */
+class InjectablePumpStatusFragment : HiltPumpStatusFragment() {
+    override val viewModel: PumpDashboardViewModel by activityViewModels<DemoPumpDashboardViewModel>()
+}

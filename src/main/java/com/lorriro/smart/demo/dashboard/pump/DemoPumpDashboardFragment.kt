@@ -8,7 +8,7 @@ import app.dashboard2.PumpDashboardViewModel
 import app.hilt.fragment.InjectablePumpStatusFragment
 import app.hilt.fragment.InjectableFragment
 import app.hilt.fragment.HiltPumpDashboardFragment
-import pump.PumpUsageTabFragment
+import app.hilt.fragment.PumpDailyScheduleFragment
 import app.hilt.fragment.InjectableHost
 import com.lorriro.smart.view.pump.PumpDashboardFragment
 import demo.viewmodel.dashboard.DemoPumpDashboardViewModel
@@ -32,7 +32,7 @@ class DemoPumpDashboardFragment : HiltPumpDashboardFragment() {
             0 -> InjectablePumpStatusFragment()
             1 -> InjectableHost()
             2 -> InjectableFragment()
-            3 -> PumpUsageTabFragment()
+            3 -> PumpDailyScheduleFragment()
             else -> throw IllegalArgumentException("Invalid position")
         }
     }
