@@ -25,7 +25,9 @@ open class PumpSmartTabFragment : HiltFragmentHost() {
     private lateinit var binding: FragmentPumpSmartTabBinding
     private lateinit var sharedViewModel: PumpDashboardViewModel
     private lateinit var tabAdapter: FragmentStateAdapter
-    open val viewModel: PumpDashboardViewModel by activityViewModels()
+    // The delegate's getter is JVM-named apart from the open getViewModel() (platform declaration clash).
+    @get:JvmName("viewModelDelegate")
+    private val viewModel: PumpDashboardViewModel by activityViewModels()
     private val tabTitles = listOf(R.string.smart_settings, R.string.pump_auto_settings)
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -25,6 +25,8 @@ open class PumpUsageTabFragment : HiltFragmentBaseSettings() {
     private lateinit var binding: FragmentPumpUsageTabBinding
     lateinit var tabAdapter: FragmentStateAdapter
     val tabTitles = listOf(R.string.water_consumption, R.string.pump_usage)
+    // The delegate's getter is JVM-named apart from the open getViewModel() (platform declaration clash).
+    @get:JvmName("viewModelDelegate")
     private val viewModel: PumpDashboardViewModel by activityViewModels()
     private lateinit var sharedViewModel: PumpDashboardViewModel
 

@@ -9,7 +9,7 @@ class SmartStatesCollector(private val fragment: PumpSmartTabFragment) {
     suspend fun collectStates() {
         // Collects within the fragment's lifecycle
         fragment.whenStarted {
-            fragment.viewModel.bleReadyRef.collect(SmartStateHandler(fragment))
+            fragment.getViewModel().bleReadyRef.collect(SmartStateHandler(fragment))
         }
     }
     
@@ -20,7 +20,7 @@ class SmartStatesCollector(private val fragment: PumpSmartTabFragment) {
     private inner class SmartStateHandler(private val fragment: PumpSmartTabFragment) : FlowCollector<Boolean> {
         override suspend fun emit(value: Boolean) {
             // Only reacts while the dashboard is in the smart state
-            if (fragment.viewModel.connectionState.value == ConnectionStatus.Wifi) {
+            if (fragment.getViewModel().connectionState.value == ConnectionStatus.Wifi) {
                 if (value) fragment.progressDialog.dismiss()
                 else fragment.progressDialog.updateTitle("")
             }

@@ -12,7 +12,9 @@ import demo.viewmodel.dashboard.DemoPumpDashboardViewModel
  * from the demo pager (the demo smart settings). It reads the demo activity's view model.
  */
 class InjectableHost : HiltPumpSmartTabFragment() {
-    override val viewModel: PumpDashboardViewModel by activityViewModels<DemoPumpDashboardViewModel>()
+    private val demoViewModel: DemoPumpDashboardViewModel by activityViewModels()
+
+    override fun getViewModel(): PumpDashboardViewModel = demoViewModel
 
     override fun createTabAdapter(): FragmentStateAdapter =
         SettingsPagerAdapter(this, listOf(R.string.smart_settings, R.string.pump_auto_settings))

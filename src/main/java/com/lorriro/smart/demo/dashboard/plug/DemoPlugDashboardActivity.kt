@@ -22,6 +22,8 @@ class DemoPlugDashboardActivity : PlugDashboardActivity() {
         (generatedComponent() as app.dashboard.plug.ActivityInjector).injectDemoPlugDashboardActivity(this)
     }
 
+    // The delegate's getter is JVM-named apart from getViewModel() (platform declaration clash).
+    @get:JvmName("viewModelDelegate")
     private val viewModel: DemoPlugDashboardViewModel by viewModels()
 
     override fun collectStates() {
