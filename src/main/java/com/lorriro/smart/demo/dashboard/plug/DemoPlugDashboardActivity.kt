@@ -17,6 +17,13 @@ import demo.viewmodel.dashboard.DemoPlugDashboardViewModel
 import kotlinx.coroutines.launch
 
 class DemoPlugDashboardActivity : PlugDashboardActivity() {
+
+    override fun inject() {
+        (generatedComponent() as app.dashboard.plug.ActivityInjector).injectDemoPlugDashboardActivity(this)
+    }
+
+    // The delegate's getter is JVM-named apart from getViewModel() (platform declaration clash).
+    @get:JvmName("viewModelDelegate")
     private val viewModel: DemoPlugDashboardViewModel by viewModels()
 
     override fun collectStates() {
