@@ -27,7 +27,7 @@ class HeaterCreateScheduleResultHandler(val interaction: HeaterCreateScheduleFra
                     positiveText = interaction.getString(R.string.ok),
                     drawableRes = R.drawable.img_dialog_success
                 )
-                interaction.vgDialog.onPositive = lambda@{
+                interaction.vgDialog.onNegative = lambda@{
                     interaction.findNavController().navigate(R.id.heater_nav_graph)
                     return@lambda
                 }

@@ -188,7 +188,7 @@ open class HeaterSchedulerTabFragment : HiltFragmentBase2(), View.OnClickListene
                         null,
                         R.drawable.img_exclamation
                     )
-                    vgDialog.onPositive = { vgDialog.dismiss() }
+                    vgDialog.onNegative = { vgDialog.dismiss() }
                     vgDialog.show()
 
                 } else {
@@ -241,8 +241,8 @@ open class HeaterSchedulerTabFragment : HiltFragmentBase2(), View.OnClickListene
             getString(R.string.no),
             R.drawable.img_question_mark
         )
-        // Yes (positive) confirms the delete; No only closes the dialog.
-        vgDialog.onPositive = {
+        // Button 2 confirms the delete; button 1 only closes the dialog.
+        vgDialog.onNegative = {
             vgDialog.dismiss()
             val index = selectedIndex
             if (index != null && scheduleSlots!![index].isNotEmpty()) {
@@ -278,7 +278,7 @@ open class HeaterSchedulerTabFragment : HiltFragmentBase2(), View.OnClickListene
                 }
             }
         }
-        vgDialog.onNegative = {
+        vgDialog.onPositive = {
             vgDialog.dismiss()
         }
         vgDialog.show()

@@ -20,7 +20,7 @@ class HeaterSchedulerTabResultHandler(val interaction: HeaterSchedulerTabFragmen
                     positiveText = interaction.getString(R.string.ok),
                     drawableRes = R.drawable.img_dialog_success
                 )
-                interaction.vgDialog.onPositive = lambda@{
+                interaction.vgDialog.onNegative = lambda@{
                     interaction.findNavController().navigate(R.id.heater_nav_graph)
                     return@lambda
                 }

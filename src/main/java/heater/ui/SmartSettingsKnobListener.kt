@@ -37,8 +37,8 @@ class SmartSettingsKnobListener(
                 configure(
                     fragment.getString(R.string.alert_title),
                     fragment.getString(R.string.set_knob_temp_confirmation_dialog, temp),
-                    fragment.getString(R.string.no),
                     fragment.getString(R.string.yes),
+                    fragment.getString(R.string.no),
                     R.drawable.img_question_mark
                 )
                 onNegative = ScheduleCodeLambda(fragment, temp)

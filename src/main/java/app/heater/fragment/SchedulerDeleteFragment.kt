@@ -19,12 +19,11 @@ internal class SchedulerDeleteFragment : HiltFragmentBase() {
         vgDialog.configure(
             title = getString(R.string.scheduler),
             message = getString(R.string.delete_schedule_confirmation),
-            positiveText = getString(R.string.no),
-            negativeText = getString(R.string.yes),
+            positiveText = getString(R.string.yes),
+            negativeText = getString(R.string.no),
             drawableRes = R.drawable.img_question_mark
         )
-        // Tapping "Yes" reports Error, then one second later switches the state to Refreshing (the
-        // demo's delete).
+        // Tapping "No" reports Error, then one second later switches the state to Refreshing.
         vgDialog.onNegative = {
             viewModel.setCommandState(LoadState.Error)
             lifecycleScope.launch {
@@ -33,7 +32,7 @@ internal class SchedulerDeleteFragment : HiltFragmentBase() {
             }
             vgDialog.dismiss()
         }
-        // Tapping "No" only closes the dialog and leaves the command state unchanged.
+        // Tapping "Yes" only closes the dialog and leaves the command state unchanged.
         vgDialog.onPositive = {
             vgDialog.dismiss()
         }

@@ -25,8 +25,8 @@ internal class ConnectionToggleHandler(private val fragment: VeranoStatusFragmen
                 configure(
                     fragment.getString(R.string.set_internet_credentials),
                     fragment.getString(R.string.internet_ssid_not_set),
-                    fragment.getString(R.string.cancel),
                     fragment.getString(R.string.wifi_settings),
+                    fragment.getString(R.string.cancel),
                     R.drawable.img_exclamation
                 )
                 // Not cancelable, so one of the two buttons must be chosen.

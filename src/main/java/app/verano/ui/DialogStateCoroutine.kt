@@ -28,7 +28,7 @@ internal suspend fun collectDialogState(
                         positiveText = fragment.getString(R.string.ok),
                         drawableRes = R.drawable.img_dialog_success,
                     )
-                    fragment.vgDialog.onPositive = DismissScheduleAction(fragment)
+                    fragment.vgDialog.onNegative = DismissScheduleAction(fragment)
                     // With cancelable off, back press and outside touches do not close the dialog.
                     fragment.vgDialog.setCancelable(false)
                     fragment.vgDialog.show()

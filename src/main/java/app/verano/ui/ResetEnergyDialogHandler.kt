@@ -34,8 +34,8 @@ class ResetEnergyDialogHandler(
                 R.string.reset_message_energy_consumption,
             item.label.lowercase()
             ),
-            positiveText = fragment.getString(R.string.cancel),
-            negativeText = fragment.getString(R.string.reset),
+            positiveText = fragment.getString(R.string.reset),
+            negativeText = fragment.getString(R.string.cancel),
             drawableRes = R.drawable.img_exclamation
         )
 

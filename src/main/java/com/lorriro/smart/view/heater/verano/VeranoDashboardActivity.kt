@@ -140,8 +140,8 @@ class VeranoDashboardActivity : DashboardBaseActivity(), GeneratedComponentManag
                         configure(
                             getString(R.string.reset_time_date),
                             "",
-                            getString(R.string.cancel),
                             getString(R.string.set),
+                            getString(R.string.cancel),
                             R.drawable.img_exclamation
                         )
 
