@@ -252,7 +252,7 @@ import pump.PumpWaterConsumptionFragment
  * Each inject method fills the fragment's injected fields as the activity component fills an
  * activity's: dialogs on the host activity, app-level objects from [AppComponent].
  */
-class FragmentComponentImpl(
+internal class FragmentComponentImpl(
     val appComponent: AppComponent,
     val activityComponent: ActivityComponentImpl,
     val fragment: Fragment

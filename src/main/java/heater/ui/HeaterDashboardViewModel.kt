@@ -7,7 +7,7 @@ import app.alert.WarningState
 import app.ble.BleCommand
 import app.ble.SocketCommand
 import app.communication.CommunicationArgs
-import app.core.LogoutService
+import app.geofence.GeofenceDbRepository
 import app.dashboard.IrisDashboardData
 import app.dashboard2.BaseDashboardViewModel
 import app.util.ByteUtils.compareDate
@@ -44,7 +44,7 @@ import java.util.Locale
 
 open class HeaterDashboardViewModel(
     override val resources: Resources,
-    val storage: LogoutService,
+    val storage: GeofenceDbRepository,
     val gson: Gson,
     val dataStoreRepository: DataStoreRepository,
     val deviceRepository: MyProductsDbRepository,

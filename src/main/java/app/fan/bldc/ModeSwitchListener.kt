@@ -7,7 +7,6 @@ import app.addproduct.ui.VeranoDataFragment
 import app.base.BaseFragment
 import com.google.android.material.textfield.TextInputEditText
 import com.lorriro.smart.view.heater.verano.VeranoCreateScheduleFragment
-import com.lorriro.smart.view.home.more.calculator.OnGridSolarCalculatorFragment
 import com.lorriro.smart.view.stabilizer.StabilizerCreateScheduleFragment
 
 // Checked-change handling shared by several screens; screenIndex selects the screen
@@ -31,19 +30,6 @@ class ModeSwitchListener(
                 } else {
                     (fragment as VeranoCreateScheduleFragment).scheduleDaysAdapter.setAllSelected(false)
                 }
-            }
-            else if (screenIndex == 2) {
-                if (isChecked) {
-                    (fragment as OnGridSolarCalculatorFragment).run {
-                        binding.tilMonthlyUnit.error = null
-                        binding.rbMonthlyBill.isChecked = false
-                        binding.tilMonthlyUnit.visibility = View.VISIBLE
-                    }
-                }
-                else  {
-                    (fragment as OnGridSolarCalculatorFragment).binding.tilMonthlyUnit.visibility = View.GONE
-                }
-                (fragment as OnGridSolarCalculatorFragment).binding.tilMonthlyBill.error = null
             }
             else if (screenIndex == 3) {
                 (fragment as VeranoDataFragment).binding.etSsidPassword.inputType = if (isChecked) {

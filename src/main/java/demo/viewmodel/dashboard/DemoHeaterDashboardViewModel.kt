@@ -4,7 +4,7 @@ import android.content.res.Resources
 import androidx.lifecycle.viewModelScope
 import app.communication.CommunicationArgs
 import app.config.BooleanConstants
-import app.core.LogoutService
+import app.geofence.GeofenceDbRepository
 import app.dashboard.IrisDashboardData
 import app.network.ApiUtil
 import app.repository.NousRepository
@@ -30,7 +30,7 @@ import com.google.gson.Gson
  */
 class DemoHeaterDashboardViewModel(
     resource: Resources,
-    logoutService: LogoutService,
+    logoutService: GeofenceDbRepository,
     gson: Gson,
     dataStoreRepository: DataStoreRepository,
     myProductsDbRepository: MyProductsDbRepository,
