@@ -1606,6 +1606,7 @@ internal class FragmentComponentImpl(
 
     override fun injectVeranoCreateScheduleFragment(target: VeranoCreateScheduleFragment) {
         target.vgDialog = MessageDialog(activity)
+        target.vgSnackbar = SnackbarDialog(activity)
         target.scheduleDaysAdapter = ScheduleDayAdapter()
         target.progressDialog = VgProgressDialog(activity)
         target.userDbRepository = activityComponent.createUserDbRepository()
@@ -1618,6 +1619,8 @@ internal class FragmentComponentImpl(
 
     override fun inject(target: VeranoSchedulerTabFragment) {
         target.veranoSchedulerAdapter = HeaterScheduleAdapter2(appComponent.getResources())
+        target.linearLayoutManager = activityComponent.createRecyclerLayout()
+        target.vgSnackbar = SnackbarDialog(activity)
         target.progressDialog = VgProgressDialog(activity)
         target.userDbRepository = activityComponent.createUserDbRepository()
     }

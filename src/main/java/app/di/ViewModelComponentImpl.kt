@@ -105,6 +105,12 @@ import app.viewmodel.WifiConfigurationViewModel
 import app.viewmodel.WifiDirectConfigurationViewModel
 import com.google.android.gms.location.LocationServices
 import dagger.internal.LazyClassKeyMap
+import app.alert.ScanPhase
+import app.alert.ScanState
+import app.dashboard.IrisDashboardData
+import app.geofence.GeofenceDbRepository
+import heater.ui.HeaterDashboardViewModel
+import demo.viewmodel.dashboard.DemoHeaterDashboardViewModel
 import demo.viewmodel.dashboard.DemoBldcFanDashboardViewModel
 import demo.viewmodel.dashboard.DemoInverterDashboardViewModel
 import demo.viewmodel.dashboard.DemoPlugDashboardViewModel
@@ -623,6 +629,26 @@ class ViewModelComponentImpl(
                 dataStoreRepository = AppComponent.provideNetworkUtils(appComponent)
             )
         })
+        map.put("heater.ui.HeaterDashboardViewModel", Provider<ViewModel> {
+            HeaterDashboardViewModel(
+                resources = appComponent.getResources(),
+                storage = GeofenceDbRepository(appComponent.databaseProvider.get().geofenceDao()),
+                gson = appComponent.gsonProvider.get(),
+                dataStoreRepository = AppComponent.provideNetworkUtils(appComponent),
+                deviceRepository = appComponent.provideBootRepository(),
+                connectionManager = NousRepository(appComponent.nousServiceProvider.get()),
+                config = OtaUpdateDataSource(appComponent.otaUpdateServiceProvider.get()),
+                apiUtil = appComponent.resourceRepositoryProvider.get(),
+                sendStateFlow = MutableStateFlow(ScanPhase.Succeeded),
+                sendStateFlowAlt = MutableStateFlow(app.state.DeviceState.Scanning),
+                mainStateFlow = MutableStateFlow(ScanState.Initial),
+                dashboardState = MutableStateFlow(IrisDashboardData()),
+                commandStateFlow = MutableStateFlow(LoadState.Initial),
+                warningStateFlow = MutableStateFlow(app.alert.WarningState.HiddenWarning),
+                connectionStateFlow = MutableStateFlow(OtaUpdateState.OtaUpdateIdle),
+                tabStateFlow = MutableStateFlow(LocationState.LocationCheckRequested)
+            )
+        })
         map.put("demo.viewmodel.dashboard.DemoBldcFanDashboardViewModel", Provider<ViewModel> {
             DemoBldcFanDashboardViewModel(
                 uiState = MutableStateFlow(SetupStep.Start),
@@ -681,6 +707,27 @@ class ViewModelComponentImpl(
                 connectionFlow = MutableStateFlow(OtaUpdateState.OtaUpdateIdle),
                 otaUpdateDataSource = OtaUpdateDataSource(appComponent.otaUpdateServiceProvider.get()),
                 info4 = MutableStateFlow(UpdateState.Checking)
+            )
+        })
+        map.put("demo.viewmodel.dashboard.DemoHeaterDashboardViewModel", Provider<ViewModel> {
+            // Arguments in HeaterDashboardViewModel's order (the demo passes them on unchanged).
+            DemoHeaterDashboardViewModel(
+                appComponent.getResources(),
+                GeofenceDbRepository(appComponent.databaseProvider.get().geofenceDao()),
+                appComponent.gsonProvider.get(),
+                AppComponent.provideNetworkUtils(appComponent),
+                appComponent.provideBootRepository(),
+                NousRepository(appComponent.nousServiceProvider.get()),
+                OtaUpdateDataSource(appComponent.otaUpdateServiceProvider.get()),
+                appComponent.resourceRepositoryProvider.get(),
+                MutableStateFlow(ScanPhase.Succeeded),
+                MutableStateFlow(app.state.DeviceState.Scanning),
+                MutableStateFlow(ScanState.Initial),
+                MutableStateFlow(IrisDashboardData()),
+                MutableStateFlow(LoadState.Initial),
+                MutableStateFlow(app.alert.WarningState.HiddenWarning),
+                MutableStateFlow(OtaUpdateState.OtaUpdateIdle),
+                MutableStateFlow(LocationState.LocationCheckRequested)
             )
         })
         map.put("demo.viewmodel.dashboard.DemoPumpDashboardViewModel", Provider<ViewModel> {

@@ -13,7 +13,7 @@ import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContex
 import dagger.hilt.internal.GeneratedComponentManager
 
 /**
- * Hilt base for HeaterSettingsFragment. It creates the component lazily, injects once on
+ * Hilt base for HeaterSmartSettingsFragment. It creates the component lazily, injects once on
  * attach, and routes context and inflater through FragmentContextWrapper.
  */
 abstract class Hilt_HeaterSmartSettingsFragment : BaseSmartSettingsFragment<HeaterDashboardViewModel>(),

@@ -14,7 +14,7 @@ import dagger.hilt.android.internal.managers.ViewComponentManager
 import dagger.hilt.internal.GeneratedComponentManager
 
 /**
- * Hilt base of the Iris scheduler tab ([HeaterSchedulerTabFragment]); injects it through [FragmentComponent].
+ * Hilt base fragment that injects itself through [FragmentComponent].
  */
 abstract class HiltFragmentBase2 : BaseFragment(), GeneratedComponentManager<Any> {
 

@@ -4,7 +4,7 @@ import app.base.vibrateDeviceShort
 
 /**
  * [SmartSettingsSwitchDelay] runs a suspending step of a switch click
- * in [HeaterSettingsFragment].
+ * in [HeaterSmartSettingsFragment].
  */
 class SmartSettingsSwitchDelay(private val fragment: HeaterSettingsFragment) {
 

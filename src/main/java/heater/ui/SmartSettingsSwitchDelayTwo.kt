@@ -4,7 +4,7 @@ import app.base.vibrateDeviceShort
 
 /**
  * [SmartSettingsSwitchDelayTwo] runs a suspending step of a switch click
- * in [HeaterSettingsFragment].
+ * in [HeaterSmartSettingsFragment].
  */
 class SmartSettingsSwitchDelayTwo(private val fragment: HeaterSettingsFragment) {
 

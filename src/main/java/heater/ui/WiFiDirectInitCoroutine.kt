@@ -20,7 +20,7 @@ suspend fun wiFiDirectInitCoroutine(
     wiFiDirectSession.apiUtil = viewModel.apiUtil
     wiFiDirectSession.gson = viewModel.gson
 
-    // Handed back only after all three are copied, so the view model receives complete
+    // Handed back only after all three listeners are copied, so the view model receives complete
     // arguments.
     viewModel.startCommunicationMode3(wiFiDirectSession)
 }

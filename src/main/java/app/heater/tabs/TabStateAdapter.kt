@@ -17,7 +17,7 @@ class TabStateAdapter(fragment: Fragment, private val tabIdList: List<Int>) : Fr
 
     override fun createFragment(position: Int): Fragment {
         val tabId = tabIdList[position]
-        // Any unrecognised id falls back to the smart settings tab, so every position yields a
+        // Any unrecognised id falls back to SmartSettingsFragment, so every position yields a
         // fragment.
         return when (tabId) {
             R.string.alarm_settings -> ViewModelFragmentC()

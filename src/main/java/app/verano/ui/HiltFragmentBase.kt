@@ -14,7 +14,7 @@ import dagger.hilt.internal.GeneratedComponentManager
 
 /**
  * Builds this fragment's Hilt component on first use and injects into it on first attach. Only
- * EnergyConsumptionFragment may extend this class, because injection casts to it.
+ * VeranoEnergyConsumptionFragment may extend this class, because injection casts to it.
  */
 abstract class HiltFragmentBase : BaseFragment(), GeneratedComponentManager<Any> {
     var contextWrapper: android.content.ContextWrapper? = null

@@ -30,8 +30,8 @@ import kotlinx.coroutines.launch
 class VeranoSchedulerTabFragment : HiltFragmentAltBase() {
     private lateinit var binding: SelectionBottomSheetBinding
     lateinit var veranoSchedulerAdapter: HeaterScheduleAdapter2
-    private lateinit var linearLayoutManager: LinearLayoutManager
-    private lateinit var vgSnackbar: SnackbarDialog
+    lateinit var linearLayoutManager: LinearLayoutManager
+    lateinit var vgSnackbar: SnackbarDialog
 
     /**
      * Scoped to the activity, so the handlers and collectors here share the dashboard's state.

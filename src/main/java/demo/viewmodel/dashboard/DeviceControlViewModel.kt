@@ -4,7 +4,7 @@ import android.content.res.Resources
 import androidx.lifecycle.viewModelScope
 import app.communication.CommunicationArgs
 import app.config.BooleanConstants
-import app.core.LogoutService
+import app.geofence.GeofenceDbRepository
 import app.dashboard2.StabilizerDashboardViewModel
 import app.network.ApiUtil
 import app.repository.NousRepository
@@ -45,7 +45,7 @@ class DeviceControlViewModel(
     alertDisplayState: MutableStateFlow<OtaUpdateState>,
     otaUpdateRepository: OtaUpdateDataSource,
     dbRepository: MyProductsDbRepository,
-    logoutSession: LogoutService,
+    logoutSession: GeofenceDbRepository,
     latestUpdateState: MutableStateFlow<UpdateState>
 ) : StabilizerDashboardViewModel(
     uiStateFlow, homeDataStateFlow, homeDataStateView, alarmLoading,

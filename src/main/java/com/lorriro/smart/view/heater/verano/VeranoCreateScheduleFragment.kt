@@ -51,7 +51,7 @@ class VeranoCreateScheduleFragment : HiltEnergyFragmentBase(), View.OnClickListe
     val viewModel: VeranoDashboardViewModel by activityViewModels()
     lateinit var binding: VeranoCreateScheduleBinding
     lateinit var scheduleItem: VeranoScheduleItem
-    private lateinit var vgSnackbar: SnackbarDialog
+    lateinit var vgSnackbar: SnackbarDialog
     lateinit var timePickerDialog: TimePickerDialogFragment
     lateinit var vgDialog: MessageDialog
     lateinit var scheduleDaysAdapter: ScheduleDayAdapter

@@ -67,7 +67,7 @@ class VeranoDashboardActivity : DashboardBaseActivity(), GeneratedComponentManag
     // Launcher for opening the Wi-Fi state screen
     lateinit var wifiNetworkStateLauncher: ActivityResultLauncher<Intent>
 
-    // The product's own access point (SSID, address), created in onCreate
+    // Product helper created in onCreate
     lateinit var productHelper: ProductWifiDefault
 
     // Dialog used when Product time reset is required
