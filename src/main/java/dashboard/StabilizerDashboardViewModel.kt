@@ -24,7 +24,6 @@ import app.repository.OtaUpdateDataSource
 import app.repository.ProductDataSource
 import repository.local.DataStoreRepository
 import repository.local.MyProductsDbRepository
-import app.geofence.GeofenceDbRepository
 import app.state.DataState
 import app.state.DeviceState
 import app.state.NousInfoState
