@@ -252,7 +252,7 @@ import pump.PumpWaterConsumptionFragment
  * Each inject method fills the fragment's injected fields as the activity component fills an
  * activity's: dialogs on the host activity, app-level objects from [AppComponent].
  */
-class FragmentComponentImpl(
+internal class FragmentComponentImpl(
     val appComponent: AppComponent,
     val activityComponent: ActivityComponentImpl,
     val fragment: Fragment
@@ -1606,6 +1606,7 @@ class FragmentComponentImpl(
 
     override fun injectVeranoCreateScheduleFragment(target: VeranoCreateScheduleFragment) {
         target.vgDialog = MessageDialog(activity)
+        target.vgSnackbar = SnackbarDialog(activity)
         target.scheduleDaysAdapter = ScheduleDayAdapter()
         target.progressDialog = VgProgressDialog(activity)
         target.userDbRepository = activityComponent.createUserDbRepository()
@@ -1618,6 +1619,8 @@ class FragmentComponentImpl(
 
     override fun inject(target: VeranoSchedulerTabFragment) {
         target.veranoSchedulerAdapter = HeaterScheduleAdapter2(appComponent.getResources())
+        target.linearLayoutManager = activityComponent.createRecyclerLayout()
+        target.vgSnackbar = SnackbarDialog(activity)
         target.progressDialog = VgProgressDialog(activity)
         target.userDbRepository = activityComponent.createUserDbRepository()
     }

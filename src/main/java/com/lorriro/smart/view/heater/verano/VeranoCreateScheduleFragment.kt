@@ -51,7 +51,7 @@ class VeranoCreateScheduleFragment : HiltEnergyFragmentBase(), View.OnClickListe
     val viewModel: VeranoDashboardViewModel by activityViewModels()
     lateinit var binding: VeranoCreateScheduleBinding
     lateinit var scheduleItem: VeranoScheduleItem
-    private lateinit var vgSnackbar: SnackbarDialog
+    lateinit var vgSnackbar: SnackbarDialog
     lateinit var timePickerDialog: TimePickerDialogFragment
     lateinit var vgDialog: MessageDialog
     lateinit var scheduleDaysAdapter: ScheduleDayAdapter
@@ -282,7 +282,7 @@ class VeranoCreateScheduleFragment : HiltEnergyFragmentBase(), View.OnClickListe
                                         getString(R.string.ok),
                                         drawableRes = R.drawable.img_dialog_success
                                     )
-                                    vgDialog.onPositive = ScheduleFragmentResetAction(this)
+                                    vgDialog.onNegative = ScheduleFragmentResetAction(this)
                                     vgDialog.show()
                                 } else {
                                     updateSchedule()
