@@ -38,6 +38,7 @@ open class BldcAnalyticsFragment : HiltFragment(), View.OnClickListener {
     private lateinit var _binding: FragmentBldcAnalyticsBinding
     val binding get() = _binding
     var analyticsInfo: BldcDashboardData? = null
+    @get:JvmName("dashboardViewModelField")
     lateinit var dashboardViewModel: BldcFanDashboardViewModel
     val tariffSelectionViewModel: ProfileFormViewModel by activityViewModels()
     private val activityDashboardViewModel: BldcFanDashboardViewModel by activityViewModels()

@@ -75,6 +75,7 @@ open class BldcDashboardFragment2 : HiltBaseFragment2(), View.OnClickListener {
     @Inject
     lateinit var bottomSheetFragment: SelectionBottomSheetFragment
 
+    @get:JvmName("dashboardViewModelField")
     lateinit var dashboardViewModel: BldcFanDashboardViewModel
 
     private val infoViewModel: ProductListViewModel by activityViewModels()

@@ -35,6 +35,7 @@ open class BldcSchedulerFragment : HiltSubFragmentBase(), View.OnClickListener {
     }
 
     val fanViewModel: BldcFanDashboardViewModel by activityViewModels()
+    @get:JvmName("dashboardViewModelField")
     lateinit var dashboardViewModel: BldcFanDashboardViewModel
     lateinit var binding: FragmentBldcSchedulerBinding
     @Inject

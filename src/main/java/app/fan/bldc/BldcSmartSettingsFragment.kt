@@ -38,6 +38,7 @@ open class BldcSmartSettingsFragment : HiltBaseFragment() {
     lateinit var dialogHelper: SnackbarDialog
     lateinit var toastHelper: TimePickerDialogFragment
     open val dashboardViewModelDelegate: BldcFanDashboardViewModel by activityViewModels()
+    @get:JvmName("dashboardViewModelField")
     lateinit var dashboardViewModel: BldcFanDashboardViewModel
     lateinit var listHelper: SelectionBottomSheet
     lateinit var animationHelper: InfoBottomSheetFragment

@@ -16,7 +16,6 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
-import app.dashboard2.BaseDashboardViewModel
 import app.dashboard2.BldcFanDashboardViewModel
 import app.dashboard2.createScheduleContinuation
 import app.databinding.FragmentBldcCreateScheduleBinding
@@ -328,7 +327,7 @@ open class BldcCreateScheduleFragment : HiltScheduleFragment(), View.OnClickList
 
                     // The next-day hint follows checkTimeOrder on the two loaded times.
                     binding.tvNextDay.visibility =
-                        if (BaseDashboardViewModel.checkDayCrossOver(
+                        if (dashboardViewModel.checkTimeOrder(
                                 startTimeText, endTimeText, null
                             )
                         ) View.VISIBLE else View.GONE
