@@ -18,6 +18,11 @@ import app.dashboard2.BaseDashboardViewModel
 import app.dashboard2.BldcFanDashboardViewModel
 
 class DemoBldcFanDashboardActivity : BldcDashboardActivity() {
+
+    override fun inject() {
+        (generatedComponent() as app.fan.bldc.ActivityInjector).injectDemoBldcFanDashboardActivity(this)
+    }
+
     /**
      * Scoped to the activity, so the dashboard fragment's activityViewModels() gets this same
      * instance.

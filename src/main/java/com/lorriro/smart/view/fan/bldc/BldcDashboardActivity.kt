@@ -32,8 +32,24 @@ import app.dashboard2.BaseDashboardViewModel
 import app.dashboard2.BldcFanDashboardViewModel
 import app.dashboard2.BleScanCallback
 import app.dashboard2.scanLeDevicesCoroutine2
+import dagger.hilt.android.internal.managers.ActivityComponentManager
+import dagger.hilt.internal.GeneratedComponentManager
 
-open class BldcDashboardActivity : BaseDashboardActivity() {
+open class BldcDashboardActivity : BaseDashboardActivity(), GeneratedComponentManager<Any> {
+
+    private val componentManager by lazy { ActivityComponentManager(this) }
+
+    init {
+        // Fields are injected once a context is attached, before onCreate reads them.
+        addOnContextAvailableListener { inject() }
+    }
+
+    override fun generatedComponent(): Any = componentManager.generatedComponent()
+
+    /** The demo subclass overrides this with its own injector method. */
+    open fun inject() {
+        (generatedComponent() as app.fan.bldc.ActivityInjector).injectBldcDashboardActivity(this)
+    }
 
     companion object {
 

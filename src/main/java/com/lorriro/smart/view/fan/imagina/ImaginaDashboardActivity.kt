@@ -23,8 +23,23 @@ import app.ui.state.DeviceEvent
 import com.lorriro.smartv2.R
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import dagger.hilt.android.internal.managers.ActivityComponentManager
+import dagger.hilt.internal.GeneratedComponentManager
 
-class ImaginaDashboardActivity : ImaginaBaseActivity() {
+class ImaginaDashboardActivity : ImaginaBaseActivity(), GeneratedComponentManager<Any> {
+
+    private val componentManager by lazy { ActivityComponentManager(this) }
+
+    init {
+        // Fields are injected once a context is attached, before onCreate reads them.
+        addOnContextAvailableListener { inject() }
+    }
+
+    override fun generatedComponent(): Any = componentManager.generatedComponent()
+
+    fun inject() {
+        (generatedComponent() as app.fan.imagina.ActivityInjector).injectImaginaDashboardActivity(this)
+    }
 
     companion object {
         /** The first page of the fan screens (the fan list tab). */
