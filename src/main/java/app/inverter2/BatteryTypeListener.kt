@@ -16,10 +16,10 @@ class BatteryTypeListener(
                 fragment.getString(R.string.no),
                 drawableRes = R.drawable.img_question_mark
             )
-            // The selected id goes only to the "yes" (positive) action; "no" receives just the
-            // fragment.
-            fragment.powerModeDialog.onPositive = DismissModeAction(fragment, id)
-            fragment.powerModeDialog.onNegative = DismissDialogAction(fragment)
+            // The selected id goes only to the negative action; the positive action receives just
+            // the fragment.
+            fragment.powerModeDialog.onNegative = DismissModeAction(fragment, id)
+            fragment.powerModeDialog.onPositive = DismissDialogAction(fragment)
             fragment.powerModeDialog.show()
         }
     }

@@ -9,7 +9,7 @@ class ChargingModeListener(
     override fun invoke(item: BottomSheetSelectionItem) {
         // Selections without an id are ignored.
         item.id?.let {
-            // Only mode 1 needs confirmation, and its id travels with the "yes" (positive) action. Every
+            // Only mode 1 needs confirmation, and its id travels with the negative action. Every
             // other mode is applied at once.
             if (it == 1) {
                 fragment.powerModeDialog.configure(
@@ -19,8 +19,8 @@ class ChargingModeListener(
                     negativeText = fragment.getString(R.string.no),
                     drawableRes = R.drawable.img_question_mark
                 )
-                fragment.powerModeDialog.onPositive = ChargingModeConfirmAction(fragment, it)
-                fragment.powerModeDialog.onNegative = InverterSmartSwitchSettingFragmentDismissPowerModeDialog(fragment)
+                fragment.powerModeDialog.onNegative = ChargingModeConfirmAction(fragment, it)
+                fragment.powerModeDialog.onPositive = InverterSmartSwitchSettingFragmentDismissPowerModeDialog(fragment)
                 fragment.powerModeDialog.show()
             } else {
                 fragment.dashboardViewModel.setChargeMode(it)

@@ -29,8 +29,9 @@ import com.lorriro.smartv2.R
 import kotlinx.coroutines.launch
 
 open class InverterReserveFragment : HiltFragmentBase(), View.OnClickListener {
+    @get:JvmName("dashboardViewModelRef")
     lateinit var dashboardViewModel: InverterDashboardViewModel
-    private val sharedDashboardViewModel: InverterDashboardViewModel by activityViewModels()
+    open val sharedDashboardViewModel: InverterDashboardViewModel by activityViewModels()
 
     open fun getDashboardViewModel(): InverterDashboardViewModel = sharedDashboardViewModel
     private val productListViewModel: ProductListViewModel by activityViewModels()
@@ -205,8 +206,8 @@ open class InverterReserveFragment : HiltFragmentBase(), View.OnClickListener {
             negativeText = getString(R.string.no),
             drawableRes = R.drawable.img_exclamation
         )
-        dayTimeLoadUsageDialog.onPositive = DismissSheetAndRefreshAction(this)
-        dayTimeLoadUsageDialog.onNegative = DismissTabSheetAction(this)
+        dayTimeLoadUsageDialog.onNegative = DismissSheetAndRefreshAction(this)
+        dayTimeLoadUsageDialog.onPositive = DismissTabSheetAction(this)
 
 
         lifecycleScope.launch {

@@ -42,7 +42,7 @@ open class InverterSmartSettingsFragment : HiltFragmentBaseSettings() {
     private lateinit var binding: RecyclerBinding
     var chargingSettings: InverterDashboardData? = null
 
-    open val dashboardViewModel: InverterDashboardViewModel get() = getDashboardViewModel()
+    open val dashboardViewModel: InverterDashboardViewModel get() = inverterDashboardViewModel
 
     @Inject
     lateinit var linearLayoutManager: LinearLayoutManager
@@ -53,8 +53,6 @@ open class InverterSmartSettingsFragment : HiltFragmentBaseSettings() {
     lateinit var applianceModeDialog: MessageDialog
     lateinit var extraBackUpModeDialog: MessageDialog
     lateinit var holidayModeDialog: MessageDialog
-
-    open fun getDashboardViewModel(): InverterDashboardViewModel = inverterDashboardViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -106,8 +104,8 @@ open class InverterSmartSettingsFragment : HiltFragmentBaseSettings() {
                 negativeText = getString(R.string.no),
                 drawableRes = R.drawable.img_question_mark
             )
-            onPositive = DismissAndResetLambda(this@InverterSmartSettingsFragment)
-            onNegative = DismissFragmentLambda(this@InverterSmartSettingsFragment)
+            onNegative = DismissAndResetLambda(this@InverterSmartSettingsFragment)
+            onPositive = DismissFragmentLambda(this@InverterSmartSettingsFragment)
         }
 
          turboChargingDialog.apply {
@@ -119,8 +117,8 @@ open class InverterSmartSettingsFragment : HiltFragmentBaseSettings() {
                 negativeText = (getString(R.string.no)),
                 drawableRes = (R.drawable.img_exclamation)
             )
-            onPositive = TurboChargingConfirmAction(this@InverterSmartSettingsFragment)
-            onNegative = DismissTurboChargingDialog(this@InverterSmartSettingsFragment)
+            onNegative = TurboChargingConfirmAction(this@InverterSmartSettingsFragment)
+            onPositive = DismissTurboChargingDialog(this@InverterSmartSettingsFragment)
         }
 
          applianceModeDialog.apply {
@@ -132,8 +130,8 @@ open class InverterSmartSettingsFragment : HiltFragmentBaseSettings() {
                 negativeText = (getString(R.string.no)),
                 drawableRes = (R.drawable.img_exclamation)
             )
-            onPositive = InverterSmartSettingsFragmentRefreshDataAndDismissPopupOperation(this@InverterSmartSettingsFragment)
-            onNegative = InverterSmartSettingsFragmentDismissPopupOperation(this@InverterSmartSettingsFragment)
+            onNegative = InverterSmartSettingsFragmentRefreshDataAndDismissPopupOperation(this@InverterSmartSettingsFragment)
+            onPositive = InverterSmartSettingsFragmentDismissPopupOperation(this@InverterSmartSettingsFragment)
         }
 
          extraBackUpModeDialog.apply {
@@ -144,8 +142,8 @@ open class InverterSmartSettingsFragment : HiltFragmentBaseSettings() {
                 negativeText = (getString(R.string.cancel)),
                 drawableRes = (R.drawable.img_exclamation)
             )
-            onPositive = ExtraBackUpModeConfirmAction(this@InverterSmartSettingsFragment)
-            onNegative = DismissFirstDialogAction(this@InverterSmartSettingsFragment)
+            onNegative = ExtraBackUpModeConfirmAction(this@InverterSmartSettingsFragment)
+            onPositive = DismissFirstDialogAction(this@InverterSmartSettingsFragment)
         }
 
          holidayModeDialog.apply {
@@ -157,8 +155,8 @@ open class InverterSmartSettingsFragment : HiltFragmentBaseSettings() {
                 negativeText = (getString(R.string.no)),
                 drawableRes = (R.drawable.img_exclamation)
             )
-            onPositive = DashboardRefreshAction(this@InverterSmartSettingsFragment)
-            onNegative = DismissDialogAction2(this@InverterSmartSettingsFragment)
+            onNegative = DashboardRefreshAction(this@InverterSmartSettingsFragment)
+            onPositive = DismissDialogAction2(this@InverterSmartSettingsFragment)
         }
 
 

@@ -28,6 +28,7 @@ open class InverterUsageFragment : HiltFragmentBase3() {
 
     private val viewModel: InverterDashboardViewModel by activityViewModels()
     open val dashboardViewModel: InverterDashboardViewModel get() = resolveDashboardViewModel()
+    @get:JvmName("tabAdapterRef")
     protected lateinit var tabAdapter: FragmentTabAdapter
     private lateinit var binding: DialogHeaderBinding
 

@@ -20,6 +20,7 @@ open class LoadTrendsFragment : Fragment() {
 
     lateinit var binding: FragmentInverterLoadTrendsBinding
     private val viewModel: InverterDashboardViewModel by activityViewModels()
+    @get:JvmName("dashboardViewModelRef")
     lateinit var dashboardViewModel: InverterDashboardViewModel
 
     /** The time of each sample, by x index. */

@@ -139,10 +139,10 @@ internal class CollectStatesJob(
                             R.drawable.img_dialog_success,
                             40
                         )
-                        // The dialog is made non-cancelable; its one button runs
-                        // RemoteConfigCloseAction.
+                        // The dialog is made non-cancelable, and RemoteConfigCloseAction runs
+                        // through onNegative.
                         f.vgDialog.setCancelable(false)
-                        f.vgDialog.onPositive = RemoteConfigCloseAction(f)
+                        f.vgDialog.onNegative = RemoteConfigCloseAction(f)
                         f.vgDialog.show()
                         return
                     }

@@ -27,7 +27,7 @@ class CreateScheduleStatusCollector(private val fragment: StabilizerCreateSchedu
                             positiveText = fragment.getString(R.string.ok),
                             drawableRes = R.drawable.img_dialog_success
                         )
-                        fragment.vgDialog.onPositive = {
+                        fragment.vgDialog.onNegative = {
                             fragment.findNavController().navigateUp()
                         }
                         // Not cancelable, so only the OK listener closes it and navigates up.

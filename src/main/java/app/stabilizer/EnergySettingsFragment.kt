@@ -225,14 +225,14 @@ open class EnergySettingsFragment : HiltBaseFragment3(), View.OnClickListener {
             positiveText = yesString,
             drawableRes = R.drawable.img_question_mark
         )
-        vgDialog.onPositive = {
+        vgDialog.onNegative = {
             dashboardViewModel.updateStateFlow.value = UpdateState.Checking
             dashboardViewModel.viewModelScope.launch(Dispatchers.IO) {
                ConfigureLastSyncDateCoroutine(dashboardViewModel, currentDate).run()
             }
             vgDialog.dismiss()
         }
-        vgDialog.onNegative = {
+        vgDialog.onPositive = {
             vgDialog.dismiss()
         }
         vgDialog.show()

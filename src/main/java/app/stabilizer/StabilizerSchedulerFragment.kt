@@ -187,7 +187,7 @@ open class StabilizerSchedulerFragment : HiltBaseFragment4(), View.OnClickListen
                             positiveText = getString(R.string.ok),
                             drawableRes = R.drawable.img_exclamation
                         )
-                        vgDialog.onPositive = DismissInfoSheetAction(this)
+                        vgDialog.onNegative = DismissInfoSheetAction(this)
                         vgDialog.show()
                     } else {
                         navigate(R.id.action_fragment_stabilizer_dashboard_to_createScheduleFragment)

@@ -100,7 +100,7 @@ open class InverterDashboardActivity : InverterBaseActivity() {
         // The dialog cannot be dismissed by back or an outside tap, so it only closes through its
         // action or updateSolarCleaningDialog.
         solarCleaningDialog.setCancelable(false)
-        solarCleaningDialog.onPositive = SolarCleaningConfirmAction(this)
+        solarCleaningDialog.onNegative = SolarCleaningConfirmAction(this)
     }
 
     override fun collectStates() {
@@ -216,8 +216,8 @@ open class InverterDashboardActivity : InverterBaseActivity() {
                                 drawableRes = R.drawable.img_exclamation
                             )
                             vgDialog.setCancelable(false)
-                            vgDialog.onNegative = ResetCancelAction(this@InverterDashboardActivity)
-                            vgDialog.onPositive = ResetConfirmAction(this@InverterDashboardActivity)
+                            vgDialog.onPositive = ResetCancelAction(this@InverterDashboardActivity)
+                            vgDialog.onNegative = ResetConfirmAction(this@InverterDashboardActivity)
                             vgDialog.show()
                         }
                     }

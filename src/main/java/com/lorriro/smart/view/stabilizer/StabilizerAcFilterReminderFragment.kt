@@ -201,9 +201,9 @@ class StabilizerAcFilterReminderFragment : HiltFragmentBase(), View.OnClickListe
                 // of its two buttons.
                 vgDialog.setCancelable(false)
 
-                vgDialog.onPositive = FilterResetLauncher(this)
+                vgDialog.onNegative = FilterResetLauncher(this)
 
-                vgDialog.onNegative = FilterDismissAction(this)
+                vgDialog.onPositive = FilterDismissAction(this)
 
                 vgDialog.show()
             }

@@ -180,7 +180,7 @@ class StabilizerCustomAcRemoteFragment : HiltFragment(),
                         positiveText = getString(R.string.ok),
                         drawableRes = R.drawable.img_exclamation
                     )
-                    vgDialog.onPositive = DismissDialogAction(this)
+                    vgDialog.onNegative = DismissDialogAction(this)
                     vgDialog.show()
                     return
                 }
