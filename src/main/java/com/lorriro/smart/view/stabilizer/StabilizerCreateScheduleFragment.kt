@@ -343,7 +343,7 @@ open class StabilizerCreateScheduleFragment : HiltFragmentBase2(), View.OnClickL
                 }
 
                 binding.tvNextDay.visibility =
-                    if (BaseDashboardViewModel.checkDayCrossOver(
+                    if (dashboardViewModel.checkTimeOrder(
                             startTimeText,
                             endTimeText,
                             null
@@ -509,7 +509,7 @@ open class StabilizerCreateScheduleFragment : HiltFragmentBase2(), View.OnClickL
                     allValid = false
                 } else {
                     if (startTimes != null && endTimes != null) {
-                        if (startTimes!!.isNotEmpty() && BaseDashboardViewModel.isScheduleConflicting(
+                        if (startTimes!!.isNotEmpty() && dashboardViewModel.isScheduleOverlapping(
                                 startTimes!!,
                                 endTimes,
                                 startTime,
@@ -750,7 +750,7 @@ open class StabilizerCreateScheduleFragment : HiltFragmentBase2(), View.OnClickL
             // tvNextDay.
             timePickerDialog.onTimeSelected = { selectedTime ->
                 editText.setText(selectedTime)
-                BaseDashboardViewModel.checkDayCrossOver(
+                dashboardViewModel.checkTimeOrder(
                     binding.etStartTime.text.toString(),
                     binding.etEndTime.text.toString(),
                     binding.tvNextDay
