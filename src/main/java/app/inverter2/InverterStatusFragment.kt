@@ -442,7 +442,7 @@ open class InverterStatusFragment : HiltInverterFragmentBase2(), View.OnClickLis
             // Replaces any earlier rows in the activity-scoped SearchViewModel, so the sheet shows
             // only this product's details.
             results.clear()
-            results.addAll(details.map { (label, value) -> "$label: $value" })
+            results.addAll(details)
         }
     }
 
