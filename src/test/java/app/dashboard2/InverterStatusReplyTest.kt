@@ -1,0 +1,80 @@
+package app.dashboard2
+
+import analytics.Analytics
+import android.app.Application
+import android.content.Context
+import androidx.datastore.preferences.core.PreferenceDataStoreFactory
+import androidx.room.Room
+import androidx.test.core.app.ApplicationProvider
+import app.alerts.AlertState
+import app.alerts.ConnectionState
+import app.alerts.DeviceState
+import app.ble.BleCommand
+import app.inverter.InverterDashboardData
+import app.network.ApiUtil
+import app.repository.NousRepository
+import app.repository.OtaUpdateDataSource
+import app.repository.ProductDataSource
+import app.repository.WeatherForecastDataSource
+import app.state.DataState
+import app.state.OtaUpdateState
+import app.state.UiState
+import com.google.gson.Gson
+import com.lorriro.smart.database.AppDatabase
+import java.io.File
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import repository.local.DataStoreRepository
+import repository.local.MyProductsDbRepository
+import retrofit2.Retrofit
+
+/** J71: the inverter's replies to its status reads, as onConnected hands them to EventCollector, fill the dashboard state. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class InverterStatusReplyTest {
+    private val context = ApplicationProvider.getApplicationContext<Context>()
+    private val retrofit = Retrofit.Builder().baseUrl("http://localhost/").build()
+
+    private fun viewModel() = InverterDashboardViewModel(
+        tabStateFlow = MutableStateFlow(DeviceState.Loading),
+        infoStateFlow = MutableStateFlow(app.state.DeviceState.Scanning),
+        deviceRepository = WeatherForecastDataSource(retrofit.create(com.lorriro.smart.webservice.weather.WeatherForecastService::class.java)),
+        configRepository = ProductDataSource(retrofit.create(com.lorriro.smart.webservice.product.ProductService::class.java)),
+        communicationManager = NousRepository(retrofit.create(com.lorriro.smart.webservice.nous.NousService::class.java)),
+        gson = Gson(),
+        apiUtil = ApiUtil(context.resources),
+        dataStoreRepository = DataStoreRepository(PreferenceDataStoreFactory.create { File(context.filesDir, "inverter.preferences_pb") }),
+        connectionState = MutableStateFlow(ConnectionState.Idle),
+        forecastState = MutableStateFlow(UiState.Idle),
+        uiState = MutableStateFlow(InverterDashboardData()),
+        analytics = Analytics(),
+        dashboardTab = MutableStateFlow(AlertState.NoAlert),
+        connectionStatus = MutableStateFlow(OtaUpdateState.OtaUpdateIdle),
+        deviceSettings = OtaUpdateDataSource(retrofit.create(com.lorriro.smart.webservice.ota.OtaUpdateService::class.java)),
+        resources = context.resources,
+        preferences = MyProductsDbRepository(Room.inMemoryDatabaseBuilder(context, AppDatabase::class.java).build().userDataSource())
+    )
+
+    @Test
+    fun repliesToTheRefreshReadsFillTheStateAndTheLastOneRaisesTheAlert() = runBlocking {
+        val viewModel = viewModel()
+        val collector = EventCollector<Unit>(viewModel)
+        collector.emit(DataState.DataArrived(125, BleCommand(117, byteArrayOf())))
+        collector.emit(DataState.DataArrived(40, BleCommand(112, byteArrayOf())))
+        // Alarm word 122, bit 0: overload. The refresh list (122 ... 7) is not done yet.
+        collector.emit(DataState.DataArrived(1, BleCommand(122, byteArrayOf())))
+        assertEquals(12.5f, viewModel.uiState.value.batteryVoltage)
+        assertEquals(40, viewModel.uiState.value.loadPercentage)
+        assertTrue(viewModel.tabFlow.value is AlertState.NoAlert)
+        // The reply to 7, the list's last read, completes the refresh.
+        collector.emit(DataState.DataArrived(0, BleCommand(7, byteArrayOf())))
+        assertTrue(viewModel.tabFlow.value is AlertState.Overload)
+        assertEquals(ConnectionState.Connecting, viewModel.connectionState.value)
+    }
+}
