@@ -24,7 +24,6 @@ import app.repository.OtaUpdateDataSource
 import app.repository.ProductDataSource
 import repository.local.DataStoreRepository
 import repository.local.MyProductsDbRepository
-import app.core.LogoutService
 import app.state.DataState
 import app.state.DeviceState
 import app.state.NousInfoState
@@ -63,7 +62,6 @@ open class StabilizerDashboardViewModel(
     val otaUpdateStateFlow: MutableStateFlow<OtaUpdateState>,
     val otaUpdateDataSource: OtaUpdateDataSource,
     val myProductsDbRepository: MyProductsDbRepository,
-    val logoutService: LogoutService,
     val updateStateFlow: MutableStateFlow<UpdateState>
 ) : BaseDashboardViewModel() {
 
