@@ -455,6 +455,7 @@ class ActivityComponentImpl(val appComponent: AppComponent, val module: Componen
         builder.put("app.dashboard2.BldcFanDashboardViewModel", present)
         builder.put("app.dashboard2.ImaginaDashboardViewModel", present)
         builder.put("app.dashboard2.InverterDashboardViewModel", present)
+        builder.put("app.dashboard2.StabilizerDashboardViewModel", present)
         builder.put("app.dashboard2.PlugDashboardViewModel", present)
         builder.put("app.dashboard2.PumpDashboardViewModel", present)
         builder.put("app.dashboard2.TalviZoDashboardViewModel", present)

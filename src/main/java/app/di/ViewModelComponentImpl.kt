@@ -202,6 +202,26 @@ class ViewModelComponentImpl(
                 preferences = appComponent.provideBootRepository()
             )
         })
+        map.put("app.dashboard2.StabilizerDashboardViewModel", Provider<ViewModel> {
+            app.dashboard2.StabilizerDashboardViewModel(
+                tabStateFlow = MutableStateFlow(app.state2.SessionState.Suspended),
+                deviceStateFlow = MutableStateFlow(app.state.DeviceState.Scanning),
+                uiStateFlow = MutableStateFlow(BluetoothState.Idle),
+                dashboardData = MutableStateFlow(StabilizerDashboardData()),
+                nousRepository = NousRepository(appComponent.nousServiceProvider.get()),
+                apiUtil = appComponent.resourceRepositoryProvider.get(),
+                pageStateFlow = MutableStateFlow(LoadState.Initial),
+                gson = appComponent.gsonProvider.get(),
+                productDataSource = ProductDataSource(appComponent.productServiceProvider.get()),
+                dataStoreRepository = AppComponent.provideNetworkUtils(appComponent),
+                errorDialogStateFlow = MutableStateFlow(app.state2.ErrorDialogState.NoError),
+                appResources = appComponent.getResources(),
+                otaUpdateStateFlow = MutableStateFlow(OtaUpdateState.OtaUpdateIdle),
+                otaUpdateDataSource = OtaUpdateDataSource(appComponent.otaUpdateServiceProvider.get()),
+                myProductsDbRepository = appComponent.provideBootRepository(),
+                updateStateFlow = MutableStateFlow(UpdateState.Available)
+            )
+        })
         map.put("app.dashboard2.PlugDashboardViewModel", Provider<ViewModel> {
             PlugDashboardViewModel(
                 connectionState = MutableStateFlow(SetupState.Loading),
