@@ -103,7 +103,7 @@ open class StabilizerDashboardViewModel(
      */
     var retryCount: Int = 0
 
-    val dashboardState: StateFlow<StabilizerDashboardData> = dashboardData
+    val dashboardStateView: StateFlow<StabilizerDashboardData> = dashboardData
     val bluetoothStateFlow: StateFlow<BluetoothState> = uiStateFlow
     val errorDialogState: StateFlow<ErrorDialogState> = errorDialogStateFlow
     val otaUpdateState: StateFlow<OtaUpdateState> = otaUpdateStateFlow
@@ -773,7 +773,7 @@ open class StabilizerDashboardViewModel(
         }
     }
 
-    fun isCurrentTariffDisabled(): Boolean = isDisabledTariff(dashboardState.value.remoteControl)
+    fun isCurrentTariffDisabled(): Boolean = isDisabledTariff(dashboardStateView.value.remoteControl)
 
     /**
      * Only the first true flag picks the dialog; NoError is shown when none is set. setStatusBits
@@ -841,13 +841,13 @@ open class StabilizerDashboardViewModel(
     }
 
     fun hasNonTxTariff(): Boolean {
-        val customerCode = dashboardState.value.remoteControl
+        val customerCode = dashboardStateView.value.remoteControl
         // A null code gives false; an empty code gives true.
         return customerCode != null && (customerCode.isEmpty() || !customerCode.contains(".tx"))
     }
 
     fun hasValidCustomer(): Boolean {
-        val customerCode = dashboardState.value.remoteControl
+        val customerCode = dashboardStateView.value.remoteControl
         // "cust" alone does not count as a customer code.
         return !customerCode.isNullOrBlank() && customerCode.isNotEmpty() && customerCode != "cust"
     }

@@ -31,7 +31,7 @@ class DemoStabilizerSmartSettingsFragment : StabilizerSmartSettingsFragment() {
 
     fun sendRemoteSetting() {
         // Throws ClassCastException if the current dashboard state is not StabilizerDashboardData.
-        val dashboardData = demoViewModel.dashboardState.value as StabilizerDashboardData
+        val dashboardData = demoViewModel.dashboardStateView.value as StabilizerDashboardData
         // Of the current state, only the geofence flag is sent. The two middle arguments stay
         // null.
         smartSettingsAdapter.updateItem(3, null, null, dashboardData.isGeofenceEnabled)
@@ -81,7 +81,7 @@ class DemoStabilizerSmartSettingsFragment : StabilizerSmartSettingsFragment() {
                     return
                 }
 
-                val dashboardData = demoViewModel.dashboardState.value as StabilizerDashboardData
+                val dashboardData = demoViewModel.dashboardStateView.value as StabilizerDashboardData
                 if (dashboardData.isGeofenceEnabled) {
                     showGeofenceEditDialog()
                 } else {

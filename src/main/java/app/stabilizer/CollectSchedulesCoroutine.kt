@@ -12,7 +12,7 @@ import java.util.Locale
 
 internal suspend fun StabilizerSchedulerFragment.collectSchedules() {
     this.whenStarted {
-        dashboardViewModel.dashboardState.collect(ScheduleMapper(this@collectSchedules))
+        dashboardViewModel.dashboardStateView.collect(ScheduleMapper(this@collectSchedules))
     }
 }
 

@@ -10,7 +10,7 @@ import com.lorriro.smartv2.R
 class CreateScheduleStateCollector(private val fragment: StabilizerCreateScheduleFragment) {
     suspend fun collect() {
         fragment.whenStarted {
-            fragment.dashboardViewModel.dashboardState.collect { dashboardData ->
+            fragment.dashboardViewModel.dashboardStateView.collect { dashboardData ->
                 fragment.currentStatus = dashboardData.copy()
                 // Both lists stay null when the status or its field is null; a value with no comma
                 // yields a single element.

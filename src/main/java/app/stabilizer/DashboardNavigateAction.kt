@@ -11,7 +11,7 @@ class DashboardNavigateAction(private val activity: StabilizerDashboardActivity)
         // The dialog is dismissed before either branch runs.
         activity.vgDialog.dismiss()
         val ref =
-            activity.viewModel.dashboardState.value
+            activity.viewModel.dashboardStateView.value
         // Throws ClassCastException if the current state is not StabilizerDashboardData.
         if ((ref as StabilizerDashboardData).ssidName.isBlank()){
             activity.openWifiSettings(true)

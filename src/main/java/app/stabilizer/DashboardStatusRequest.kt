@@ -7,7 +7,7 @@ class DashboardStatusRequest(private val activity: StabilizerDashboardActivity) 
     override fun invoke() {
         activity.viewModel.apply {
             // energyLimitMode is read from the latest dashboard state each time this runs.
-            sendCommand(BleCommand(2010, "VG192:" + dashboardState.value.energyLimitMode))
+            sendCommand(BleCommand(2010, "VG192:" + dashboardStateView.value.energyLimitMode))
             addSavingDisabledCommand(1119)
         }
     }

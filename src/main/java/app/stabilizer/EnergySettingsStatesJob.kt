@@ -31,7 +31,7 @@ class EnergySettingsStatesJob(private val fragment: EnergySettingsFragment) {
         suspend fun invokeSuspend() {
             val dashboardViewModel = fragment.dashboardViewModel
 
-            dashboardViewModel.dashboardState.collect(EnergyPriceUpdater(fragment))
+            dashboardViewModel.dashboardStateView.collect(EnergyPriceUpdater(fragment))
 
             // Any collection bellow this point will not be executed.
         }

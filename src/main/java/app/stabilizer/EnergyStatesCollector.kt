@@ -24,7 +24,7 @@ class EnergyStatesCollector(private val fragment: EnergyChartFragment) {
 
     class DashboardStateCollector(private val fragment: EnergyChartFragment) {
         suspend fun collect() {
-            fragment.dashboardViewModel.dashboardState.collect(EnergyHistoryConsumer(fragment))
+            fragment.dashboardViewModel.dashboardStateView.collect(EnergyHistoryConsumer(fragment))
         }
 
         class EnergyHistoryConsumer(private val fragment: EnergyChartFragment) :

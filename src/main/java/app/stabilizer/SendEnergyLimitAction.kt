@@ -7,7 +7,7 @@ class SendEnergyLimitAction(private val fragment: EnergySettingsFragment) : Func
     override fun invoke() {
         val dashboardVM = fragment.dashboardViewModel
         val currentSettings =
-            StringBuilder((dashboardVM.dashboardState.value as StabilizerDashboardData).energyLimitData)
+            StringBuilder((dashboardVM.dashboardStateView.value as StabilizerDashboardData).energyLimitData)
         // Throws if the limit data is shorter than seven characters, e.g. "abcdefgh" becomes
         // "abcdef0h".
         currentSettings.setCharAt(6, '0')

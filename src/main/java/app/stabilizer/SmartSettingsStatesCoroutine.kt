@@ -10,7 +10,7 @@ class SmartSettingsStatesCoroutine constructor(val fragment: StabilizerSmartSett
         // Collection is suspended while the fragment is below STARTED and cancelled when it is
         // destroyed.
         fragment.whenStarted {
-            fragment.dashboardViewModel.dashboardState.collect { data ->
+            fragment.dashboardViewModel.dashboardStateView.collect { data ->
                 fragment.settings = data.copy()
                 // Each emission replaces settings and dismisses the progress dialog.
                 fragment.progressDialog.dismiss()

@@ -100,7 +100,7 @@ open class StabilizerStatusTabFragment : HiltFragment2(), View.OnClickListener {
         if (finalState == "1") {
             var temp = stateCode.substring(3, 5).toInt()
             if (temp < 24) {
-                dashboardViewModel.dashboardState.value.temperature = 24
+                dashboardViewModel.dashboardStateView.value.temperature = 24
                 dashboardViewModel.refreshShortCode()
                 temp = 24
             }
@@ -153,7 +153,7 @@ open class StabilizerStatusTabFragment : HiltFragment2(), View.OnClickListener {
             welcomeMessage.append(" , ")
             welcomeMessage.append(
                 getString(
-                    if (dashboardViewModel.dashboardState.value.holidayModeStatus) R.string.holiday_mode_enabled
+                    if (dashboardViewModel.dashboardStateView.value.holidayModeStatus) R.string.holiday_mode_enabled
                     else R.string.holiday_mode_disabled
                 )
             )

@@ -52,7 +52,7 @@ class StatusTabCollector2(val fragment: StabilizerStatusTabFragment) {
                         )
                     }
                     is DeviceState.Scanning -> {
-                        (fragment.dashboardViewModel.dashboardState.value as StabilizerDashboardData).wifiStrength = null
+                        (fragment.dashboardViewModel.dashboardStateView.value as StabilizerDashboardData).wifiStrength = null
                         fragment.binding.ivConnectivity.setImageResource(
                             if (fragment.dashboardViewModel.bluetoothStateFlow.value == BluetoothState.Idle)
                                 R.drawable.ic_bluetooth_selected

@@ -18,7 +18,7 @@ class StatusTabStatesCollector(private val fragment: StabilizerStatusTabFragment
 
     class StatusTabDataCollector(private val fragment: StabilizerStatusTabFragment) {
         suspend fun collect() {
-            fragment.dashboardViewModel.dashboardState.collect(StatusTabDataConsumer(fragment))
+            fragment.dashboardViewModel.dashboardStateView.collect(StatusTabDataConsumer(fragment))
         }
 
         class StatusTabDataConsumer(private val fragment: StabilizerStatusTabFragment) :

@@ -18,7 +18,7 @@ class UsageStatesCollector(private val fragment: StabilizerUsageTabFragment) {
     suspend fun collectStates() {
         fragment.whenStarted {
             fragment.apply {
-                getViewModel().dashboardState.collect { dashboardPayload ->
+                getViewModel().dashboardStateView.collect { dashboardPayload ->
                     dashboardPayload.copy().apply {
                         this@UsageStatesCollector.fragment.let {
                             val runTimeHistory = dashboardPayload.runTimeHistory?.split(",")

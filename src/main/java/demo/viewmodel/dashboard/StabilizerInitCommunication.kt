@@ -13,7 +13,7 @@ import kotlinx.coroutines.delay
 class StabilizerInitCommunication(private val viewModel: DeviceControlViewModel, private val isRetry: Boolean) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
     viewModel.setUiState(BluetoothState.Connecting)
-    val currentState = viewModel.dashboardState.value
+    val currentState = viewModel.dashboardStateView.value
 
     // Fill in demo data only when nothing has been loaded yet
     if (currentState.ssidName.isBlank()) {

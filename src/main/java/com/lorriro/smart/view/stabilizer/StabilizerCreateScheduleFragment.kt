@@ -234,20 +234,20 @@ open class StabilizerCreateScheduleFragment : HiltFragmentBase2(), View.OnClickL
         // Both collectors only cache the latest values. startTimes and endTimes stay null until
         // the first emission, and until then the duplicate check is skipped.
         lifecycleScope.launch {
-            dashboardViewModel.dashboardState.collect { currentStatus = it }
+            dashboardViewModel.dashboardStateView.collect { currentStatus = it }
         }
         lifecycleScope.launch {
             CreateScheduleStatusCollector(this@StabilizerCreateScheduleFragment).collect()
         }
         lifecycleScope.launch {
-            dashboardViewModel.dashboardState.collect { data ->
+            dashboardViewModel.dashboardStateView.collect { data ->
                 startTimes = data.scheduleSetting?.split(",")
                 endTimes = data.scheduledDay?.split(",")
             }
         }
 
         if (dashboardViewModel.hasNonTxTariff()) {
-            val stabilizerStatus = dashboardViewModel.dashboardState.value.remoteControl
+            val stabilizerStatus = dashboardViewModel.dashboardStateView.value.remoteControl
             if (dashboardViewModel.hasNonTxTariff()) {
                 binding.cgModeAndFanSpeed.visibility = View.GONE
             } else {
@@ -265,7 +265,7 @@ open class StabilizerCreateScheduleFragment : HiltFragmentBase2(), View.OnClickL
                 }
             }
 
-            val statusFormat = dashboardViewModel.dashboardState.value.remoteControl
+            val statusFormat = dashboardViewModel.dashboardStateView.value.remoteControl
             if (statusFormat != null) {
                 val statusFormatList =
                     StabilizerDashboardViewModel.parseCommaList(statusFormat.substringAfter(":"))

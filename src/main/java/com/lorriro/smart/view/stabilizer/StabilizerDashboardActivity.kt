@@ -71,9 +71,9 @@ open class StabilizerDashboardActivity : InjectableStabilizerDashboardActivity()
         // remote is set. Once both checks pass, the job cancels itself, so the checks stop for
         // this launch.
         remoteConfigJob = lifecycleScope.launch {
-            viewModel.dashboardState.collect {
+            viewModel.dashboardStateView.collect {
                 if (viewModel.bluetoothStateFlow.value == BluetoothState.Idle
-                    && viewModel.dashboardState.value.remoteControl != null) {
+                    && viewModel.dashboardStateView.value.remoteControl != null) {
                     when {
                         // The customer check comes before the tariff check. A failing customer
                         // check alone disconnects and shows its dialog.
