@@ -1022,6 +1022,8 @@ class FragmentComponentImpl(
         fragment.vgSnackbar = SnackbarDialog(activity)
         fragment.dayTimeLoadUsageDialog = MessageDialog(activity)
         fragment.inverterSettings = activityComponent.createSelectionBottomSheet()
+        fragment.linearLayoutManager = activityComponent.createRecyclerLayout()
+        fragment.infoBottomSheetFragment = InfoBottomSheetFragment()
         fragment.progressDialog = VgProgressDialog(activity)
         fragment.userDbRepository = activityComponent.createUserDbRepository()
     }
@@ -1319,6 +1321,8 @@ class FragmentComponentImpl(
         fragment.scheduleForAdapter = ScheduleDayAdapter()
         fragment.timePickerDialog = ActivityComponentImpl.provideTimePickerFragment(activityComponent)
         fragment.vgDialog = MessageDialog(activity)
+        fragment.vgSnackbar = SnackbarDialog(activity)
+        fragment.infoBottomSheetFragment = InfoBottomSheetFragment()
         fragment.progressDialog = VgProgressDialog(activity)
         fragment.userDbRepository = activityComponent.createUserDbRepository()
     }
@@ -1334,6 +1338,7 @@ class FragmentComponentImpl(
 
     override fun inject(fragment: StabilizerResetRemoteFragment) {
         fragment.resetAdapter = RemoteButtonAdapter()
+        fragment.gridLayoutManager = androidx.recyclerview.widget.GridLayoutManager(activity, 3)
         fragment.progressDialog = VgProgressDialog(activity)
     }
 

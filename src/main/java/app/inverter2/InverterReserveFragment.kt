@@ -40,11 +40,11 @@ open class InverterReserveFragment : HiltFragmentBase(), View.OnClickListener {
 
     var isPowerAvailable: Boolean = false
 
-    private lateinit var linearLayoutManager: LinearLayoutManager
+    lateinit var linearLayoutManager: LinearLayoutManager
     lateinit var inverterSmartSettingsAdapter: SettingsItemAdapter
     lateinit var vgSnackbar: SnackbarDialog
     lateinit var dayTimeLoadUsageDialog: MessageDialog
-    private lateinit var infoBottomSheetFragment: InfoBottomSheetFragment
+    lateinit var infoBottomSheetFragment: InfoBottomSheetFragment
 
     lateinit var inverterSettings: SelectionBottomSheet
 

@@ -49,7 +49,7 @@ class StabilizerResetRemoteFragment : HiltBottomSheetFragment3() {
     private val resetViewModel: ProfileFormViewModel by activityViewModels()
     lateinit var binding: ChartPanelBinding
     lateinit var resetAdapter: RemoteButtonAdapter
-    private lateinit var gridLayoutManager: GridLayoutManager
+    lateinit var gridLayoutManager: GridLayoutManager
     val statusViewModel: AcRemoteConfigurationViewModel by activityViewModels()
     private lateinit var pendingItems: ArrayList<Pair<String, Int>>
     var expanded = false

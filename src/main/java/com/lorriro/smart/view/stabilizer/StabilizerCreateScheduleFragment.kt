@@ -88,10 +88,10 @@ open class StabilizerCreateScheduleFragment : HiltFragmentBase2(), View.OnClickL
     var temperatureOptions: ArrayList<BottomSheetSelectionItem>? = null
     var fanSpeedOptions: ArrayList<BottomSheetSelectionItem>? = null
     lateinit var scheduleForAdapter: ScheduleDayAdapter
-    private lateinit var vgSnackbar: SnackbarDialog
+    lateinit var vgSnackbar: SnackbarDialog
     lateinit var timePickerDialog: TimePickerFragment
     lateinit var vgDialog: MessageDialog
-    private lateinit var infoBottomSheetFragment: InfoBottomSheetFragment
+    lateinit var infoBottomSheetFragment: InfoBottomSheetFragment
 
     final override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
