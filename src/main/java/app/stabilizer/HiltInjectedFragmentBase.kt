@@ -14,7 +14,7 @@ import dagger.hilt.internal.GeneratedComponentManager
 
 abstract class HiltInjectedFragmentBase: BaseFragment(), GeneratedComponentManager<Any> {
     var fragmentContextWrapper: ViewComponentManager.FragmentContextWrapper? = null
-    var disableGetContextFix: Boolean = false
+    private var disableGetContextFix: Boolean = false
     @Volatile
     var componentManager: FragmentComponentManager? = null
     val componentManagerLock = Any()

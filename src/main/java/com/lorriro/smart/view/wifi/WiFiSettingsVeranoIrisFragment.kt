@@ -53,7 +53,7 @@ class WiFiSettingsVeranoIrisFragment : WiFiSettingsVeranoIrisFragmentBase(), Vie
     lateinit var productConfig: ProductWifiDefault
     lateinit var vgSnackbar: SnackbarDialog
     private lateinit var bottomSheetFragment: SelectionBottomSheet
-    private lateinit var secureOptionSheet: SsidPickerBottomSheet
+    lateinit var secureOptionSheet: SsidPickerBottomSheet
     var backPressedCallback : ActionRunnable? = null
     lateinit var successDialog: MessageDialog
 
