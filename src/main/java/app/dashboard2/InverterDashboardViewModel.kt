@@ -75,13 +75,6 @@ open class InverterDashboardViewModel(
     /** Set by the dashboard activity; the solar tab's refresh asks it for the phone's position. */
     lateinit var locationClient: com.google.android.gms.location.FusedLocationProviderClient
 
-    /** The product on the dashboard, as the coordinates job reads and updates it. */
-    var product: app.data.MyProduct?
-        get() = deviceInfo
-        set(value) {
-            deviceInfo = value
-        }
-
     /** Sends the phone's position as the product's coordinates, then reloads the forecast. */
     suspend fun fetchCoordinates() = InverterFetchCoordinatesJob(this).execute()
     /**

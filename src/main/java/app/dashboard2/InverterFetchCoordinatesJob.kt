@@ -32,7 +32,7 @@ class InverterFetchCoordinatesJob(private val viewModel: InverterDashboardViewMo
                 val configureRequest = ConfigureProductRequest(
                     latitude = latitudeString,
                     longitude = longitudeString,
-                    userAssetsId = viewModel.product!!.userAssetsId
+                    userAssetsId = viewModel.deviceInfo!!.userAssetsId
                 )
 
                 Logger2.debug(
@@ -49,11 +49,11 @@ class InverterFetchCoordinatesJob(private val viewModel: InverterDashboardViewMo
                         Logger2.debug("Location Updated")
                         // The stored product takes the new coordinates only after the server
                         // accepts them.
-                        viewModel.product = viewModel.product?.copy(
+                        viewModel.deviceInfo = viewModel.deviceInfo?.copy(
                             latitude = latitudeString,
                             longitude = longitudeString)
 
-                        viewModel.product?.let { viewModel.preferences.saveMyProduct(it) }
+                        viewModel.deviceInfo?.let { viewModel.preferences.saveMyProduct(it) }
                     }
                     is ApiResult.HttpError -> {
                         Logger2.debug("Location Update Failed - Error")
