@@ -1398,9 +1398,9 @@ class FragmentComponentImpl(
     }
 
     override fun inject(fragment: StabilizerCustomAcRemoteFragment) {
-        fragment.stabilizerAcRemoteAdapter = RemoteButtonAdapter()
+        fragment.remoteAdapter = RemoteButtonAdapter()
         fragment.gridLayoutManager = ActivityComponentImpl.provideGridLayoutManager(activityComponent)
-        fragment.remoteSettings = StabilizerResetRemoteFragment()
+        fragment.bottomSheetFragment = StabilizerResetRemoteFragment()
         fragment.infoBottomSheetFragment = InfoBottomSheetFragment()
         fragment.dialog = TimerDialog(activity)
         fragment.vgDialog = MessageDialog(activity)

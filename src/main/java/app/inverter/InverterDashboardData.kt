@@ -158,12 +158,4 @@ import kotlin.math.roundToInt
         return (this.solarAlarm and 32) == 32
     }
 
-    // Property forms of the checks above, as the status tab and the reserve sheet read them. The
-    // JVM names keep them apart from the functions of the same name.
-    val isBackupModeBit8Set: Boolean @JvmName("backupModeBit8Set") get() = isBackupModeBit8Set()
-    val isAlarmFlag4Set: Boolean @JvmName("alarmFlag4Set") get() = isAlarmFlag4Set()
-    val isAlarmFlag2048Set: Boolean @JvmName("alarmFlag2048Set") get() = isAlarmFlag2048Set()
-    val isSolarAlarmBit32Set: Boolean @JvmName("solarAlarmBit32Set") get() = isSolarAlarmBit32Set()
-    val backupTime: BackupTime @JvmName("backupTimeValue") get() = getBackupTime()
-    val chargingPercentage: Int @JvmName("chargingPercentageValue") get() = getChargingPercentage()
 }

@@ -307,14 +307,14 @@ open class InverterStatusFragment : HiltInverterFragmentBase2(), View.OnClickLis
 
             when {
 
-                inverterData.isBackupModeBit8Set -> {
+                inverterData.isBackupModeBit8Set() -> {
                     val mainsVoltage = inverterData.mainsVoltage?.roundToInt()
                     // Mains is present
                     spokenText = getString(R.string.inverter_welcome_message_mains_available, mainsVoltage, batteryPercentage)
                 }
 
                 else -> {
-                    val backupInfo = inverterData.backupTime
+                    val backupInfo = inverterData.getBackupTime()
 
                     val loadPercentage = inverterData.loadPercentage
 
@@ -373,8 +373,8 @@ open class InverterStatusFragment : HiltInverterFragmentBase2(), View.OnClickLis
         if(inverterData !== null){
             var inverterData = inverterData!!
 
-            if(!inverterData.isBackupModeBit8Set && inverterData.isPowerOn && !inverterData.isAlarmFlag4Set){
-                val backupInfoDecimal = inverterData.backupTime
+            if(!inverterData.isBackupModeBit8Set() && inverterData.isPowerOn && !inverterData.isAlarmFlag4Set()){
+                val backupInfoDecimal = inverterData.getBackupTime()
                 val approxBackupMinutes = backupInfoDecimal.minutes
                 val approxBackupHours = backupInfoDecimal.hours
                 // Zero hours and zero minutes give an empty string. Examples: 0 h 45 m gives the
@@ -476,22 +476,22 @@ open class InverterStatusFragment : HiltInverterFragmentBase2(), View.OnClickLis
         val inverterData = inverterData!!
         // Both branches need solar alarm bit 32 set and alarm flag 2048 clear, otherwise nothing
         // is shown and false is returned.
-        val isValidForDisplay = inverterData.isSolarAlarmBit32Set
+        val isValidForDisplay = inverterData.isSolarAlarmBit32Set()
         val infoMessage: String
         val title: String
-        if(inverterData.isBackupModeBit8Set){
-            if(!inverterData.isAlarmFlag2048Set && isValidForDisplay){
+        if(inverterData.isBackupModeBit8Set()){
+            if(!inverterData.isAlarmFlag2048Set() && isValidForDisplay){
                 title = getString(R.string.battery_charging)
                 // This branch only runs with bit 8 set, so the mains share is always 100 minus the
                 // solar share. Example: 30% solar gives 70% mains. minOf caps it at 100 when the
                 // solar share is negative.
-                infoMessage = "${getString(R.string.from_solar, inverterData.chargingPercentage)}\n" +
-                        getString(R.string.from_mains, if (inverterData.isBackupModeBit8Set) minOf(100 - inverterData.chargingPercentage, 100) else 0)
+                infoMessage = "${getString(R.string.from_solar, inverterData.getChargingPercentage())}\n" +
+                        getString(R.string.from_mains, if (inverterData.isBackupModeBit8Set()) minOf(100 - inverterData.getChargingPercentage(), 100) else 0)
             } else{
                 return isDisplayed
             }
         }else {
-            if (!inverterData.isAlarmFlag2048Set && isValidForDisplay) {
+            if (!inverterData.isAlarmFlag2048Set() && isValidForDisplay) {
                 val solarCurrent = inverterData.solarCurrent.toFloat()
 
 

@@ -108,7 +108,7 @@ class ModeSelectionHandler(private val fragment: InverterSmartSettingsFragment) 
                 }
                 // Turbo charging needs mains. Bit 8 of backup mode must be set and mains force cut
                 // must be off.
-                if (!chargingSettings.isBackupModeBit8Set || chargingSettings.isMainsForceCutEnabled) {
+                if (!chargingSettings.isBackupModeBit8Set() || chargingSettings.isMainsForceCutEnabled) {
                     frag.vgSnackbar.showMessage(
                         message = frag.getString(R.string.main_not_available)
                     )
@@ -125,10 +125,10 @@ class ModeSelectionHandler(private val fragment: InverterSmartSettingsFragment) 
             3 -> {
                 // The message follows the order of the checks: holiday mode first, then mains
                 // already present, then inverter off.
-                if (isHolidayModeEnabled || chargingSettings.isBackupModeBit8Set || !chargingSettings.isPowerOn) {
+                if (isHolidayModeEnabled || chargingSettings.isBackupModeBit8Set() || !chargingSettings.isPowerOn) {
                     val messageResId = if (isHolidayModeEnabled) {
                         R.string.holiday_mode_active
-                    } else if (chargingSettings.isBackupModeBit8Set) {
+                    } else if (chargingSettings.isBackupModeBit8Set()) {
                         R.string.main_already_available
                     } else {
                         R.string.Inverter_switch_off
@@ -172,7 +172,7 @@ class ModeSelectionHandler(private val fragment: InverterSmartSettingsFragment) 
                 }
                 // Enabling extra backup needs alarm flag 4. Without it, a message says the mode is
                 // not available.
-                if (chargingSettings.isAlarmFlag4Set) {
+                if (chargingSettings.isAlarmFlag4Set()) {
                     if (currentStateEnabled) {
                         dashboardViewModel.toggleExtraBackup()
                         return

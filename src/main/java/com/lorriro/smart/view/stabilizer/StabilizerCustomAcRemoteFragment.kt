@@ -43,7 +43,7 @@ class StabilizerCustomAcRemoteFragment : HiltFragment(),
     private lateinit var binding: FragmentStabilizerCustomAcRemoteBinding
 
     @Inject
-    lateinit var stabilizerAcRemoteAdapter: RemoteButtonAdapter
+    lateinit var remoteAdapter: RemoteButtonAdapter
 
     @Inject
     lateinit var gridLayoutManager: GridLayoutManager
@@ -55,11 +55,7 @@ class StabilizerCustomAcRemoteFragment : HiltFragment(),
     private val customRemoteViewModelHolder:ProductListViewModel by activityViewModels()
 
     @Inject
-    lateinit var remoteSettings: StabilizerResetRemoteFragment
-
-    /** The key grid's adapter and the reset sheet, as the key handlers and collectors name them. */
-    val remoteAdapter: RemoteButtonAdapter get() = stabilizerAcRemoteAdapter
-    val bottomSheetFragment: StabilizerResetRemoteFragment get() = remoteSettings
+    lateinit var bottomSheetFragment: StabilizerResetRemoteFragment
 
     private var modeJob: Job? = null
 
@@ -128,16 +124,16 @@ class StabilizerCustomAcRemoteFragment : HiltFragment(),
         list.add(RemoteButton(32,getString(R.string.off_),1, 56))
         list.add(RemoteButton(31,getString(R.string.reset_),2, 56))
 
-        stabilizerAcRemoteAdapter.items = list
+        remoteAdapter.items = list
 
         gridLayoutManager.spanCount = 3
         binding.recyclerView.apply {
-            adapter = stabilizerAcRemoteAdapter
+            adapter = remoteAdapter
             layoutManager = gridLayoutManager
         }
 
-        stabilizerAcRemoteAdapter.clickListener = CustomAcRemoteKeyHandler(this)
-        stabilizerAcRemoteAdapter.longClickListener = CustomAcRemoteLearnHandler(this)
+        remoteAdapter.clickListener = CustomAcRemoteKeyHandler(this)
+        remoteAdapter.longClickListener = CustomAcRemoteLearnHandler(this)
 
         binding.btnBackToHome.setOnClickListener(this)
         binding.btnViewInstructions.setOnClickListener(this)
@@ -168,8 +164,8 @@ class StabilizerCustomAcRemoteFragment : HiltFragment(),
             binding.btnBackToHome -> {
 
                 // Both the OFF key (32) and the 24 degree key must be learned before leaving
-                val isLearned = stabilizerAcRemoteAdapter.items.any { it.id == 32 && it.isSelected}
-                        && stabilizerAcRemoteAdapter.items.any { it.id == 24 && it.isSelected }
+                val isLearned = remoteAdapter.items.any { it.id == 32 && it.isSelected}
+                        && remoteAdapter.items.any { it.id == 24 && it.isSelected }
 
                 // Without both keys learned, only the alert is shown and no stop command is sent.
                 if (!isLearned) {
