@@ -28,6 +28,7 @@ open class InverterSmartFragment : HiltRootFragment() {
         const val initialPage = 0
     }
 
+    @get:JvmName("dashboardViewModelRef")
     lateinit var dashboardViewModel: InverterDashboardViewModel
     lateinit var binding: DialogHeaderBinding
     lateinit var tabAdapter: FragmentStateAdapter

@@ -53,7 +53,7 @@ open class InverterSolarFragment:HiltFragmentBase2(), View.OnClickListener {
         const val DEFAULT_VALUE = 0
     }
     lateinit var binding: InverterSolarBinding
-    open val dashboardViewModel: InverterDashboardViewModel get() = getDashboardViewModel()
+    open val dashboardViewModel: InverterDashboardViewModel get() = dashboardViewModelDelegate
 
     lateinit var bottomSheetFragment: SelectionBottomSheet
     lateinit var tariffList:ArrayList<BottomSheetSelectionItem>
@@ -428,11 +428,6 @@ open class InverterSolarFragment:HiltFragmentBase2(), View.OnClickListener {
             }
         }
     }
-
-    /**
-     * Returns the activity-scoped dashboard view model.
-     */
-    open fun getDashboardViewModel(): InverterDashboardViewModel = dashboardViewModelDelegate
 
     /**
      * Marks every item whose title equals the given title and returns the last such match. Flags

@@ -46,6 +46,7 @@ open class EnergySettingsFragment : HiltBaseFragment3(), View.OnClickListener {
     @Inject
     lateinit var linearLayoutManager: LinearLayoutManager
     private val solarTariffViewModel: ProfileFormViewModel by activityViewModels()
+    @get:JvmName("dashboardViewModelRef")
     lateinit var dashboardViewModel: StabilizerDashboardViewModel
     private lateinit var tariffList: List<BottomSheetSelectionItem>
     @Inject

@@ -48,6 +48,7 @@ class StabilizerResetRemoteFragment : HiltBottomSheetFragment3() {
 
     private val resetViewModel: ProfileFormViewModel by activityViewModels()
     lateinit var binding: ChartPanelBinding
+    @get:JvmName("resetAdapterRef")
     lateinit var resetAdapter: RemoteButtonAdapter
     lateinit var gridLayoutManager: GridLayoutManager
     val statusViewModel: AcRemoteConfigurationViewModel by activityViewModels()

@@ -50,6 +50,7 @@ open class StabilizerSchedulerFragment : HiltBaseFragment4(), View.OnClickListen
     /** The demo tab overrides it with its own view model. */
     open fun getDashboardViewModel(): StabilizerDashboardViewModel = sharedDashboardViewModel
 
+    @get:JvmName("dashboardViewModelRef")
     lateinit var dashboardViewModel: StabilizerDashboardViewModel
 
     /**

@@ -76,6 +76,7 @@ open class StabilizerCreateScheduleFragment : HiltFragmentBase2(), View.OnClickL
     private var endTimeText: String = ""
 
     lateinit var binding: CreateScheduleBinding
+    @get:JvmName("dashboardViewModelRef")
     lateinit var dashboardViewModel: StabilizerDashboardViewModel
     val choiceViewModel: ProfileFormViewModel by activityViewModels()
     private val infoViewModel: ProductListViewModel by activityViewModels()
