@@ -32,6 +32,7 @@ class ConnectivityDialog(context: Activity) : Dialog(context) {
      * Listeners report this field, not the checkbox's live state. It changes only through
      * setRememberChoice.
      */
+    @set:JvmName("rememberChoiceValue")
     var rememberChoice = false
     var onWifiSelected: ((Boolean) -> Unit)? = null
     var onWifiDirectSelected: ((Boolean) -> Unit)? = null
