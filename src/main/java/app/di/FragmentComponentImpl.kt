@@ -1022,6 +1022,8 @@ internal class FragmentComponentImpl(
         fragment.vgSnackbar = SnackbarDialog(activity)
         fragment.dayTimeLoadUsageDialog = MessageDialog(activity)
         fragment.inverterSettings = activityComponent.createSelectionBottomSheet()
+        fragment.linearLayoutManager = activityComponent.createRecyclerLayout()
+        fragment.infoBottomSheetFragment = InfoBottomSheetFragment()
         fragment.progressDialog = VgProgressDialog(activity)
         fragment.userDbRepository = activityComponent.createUserDbRepository()
     }
@@ -1319,6 +1321,8 @@ internal class FragmentComponentImpl(
         fragment.scheduleForAdapter = ScheduleDayAdapter()
         fragment.timePickerDialog = ActivityComponentImpl.provideTimePickerFragment(activityComponent)
         fragment.vgDialog = MessageDialog(activity)
+        fragment.vgSnackbar = SnackbarDialog(activity)
+        fragment.infoBottomSheetFragment = InfoBottomSheetFragment()
         fragment.progressDialog = VgProgressDialog(activity)
         fragment.userDbRepository = activityComponent.createUserDbRepository()
     }
@@ -1334,6 +1338,7 @@ internal class FragmentComponentImpl(
 
     override fun inject(fragment: StabilizerResetRemoteFragment) {
         fragment.resetAdapter = RemoteButtonAdapter()
+        fragment.gridLayoutManager = androidx.recyclerview.widget.GridLayoutManager(activity, 3)
         fragment.progressDialog = VgProgressDialog(activity)
     }
 
@@ -1393,9 +1398,9 @@ internal class FragmentComponentImpl(
     }
 
     override fun inject(fragment: StabilizerCustomAcRemoteFragment) {
-        fragment.stabilizerAcRemoteAdapter = RemoteButtonAdapter()
+        fragment.remoteAdapter = RemoteButtonAdapter()
         fragment.gridLayoutManager = ActivityComponentImpl.provideGridLayoutManager(activityComponent)
-        fragment.remoteSettings = StabilizerResetRemoteFragment()
+        fragment.bottomSheetFragment = StabilizerResetRemoteFragment()
         fragment.infoBottomSheetFragment = InfoBottomSheetFragment()
         fragment.dialog = TimerDialog(activity)
         fragment.vgDialog = MessageDialog(activity)

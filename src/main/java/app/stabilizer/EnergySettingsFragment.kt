@@ -46,6 +46,7 @@ open class EnergySettingsFragment : HiltBaseFragment3(), View.OnClickListener {
     @Inject
     lateinit var linearLayoutManager: LinearLayoutManager
     private val solarTariffViewModel: ProfileFormViewModel by activityViewModels()
+    @get:JvmName("dashboardViewModelRef")
     lateinit var dashboardViewModel: StabilizerDashboardViewModel
     private lateinit var tariffList: List<BottomSheetSelectionItem>
     @Inject
@@ -225,14 +226,14 @@ open class EnergySettingsFragment : HiltBaseFragment3(), View.OnClickListener {
             positiveText = yesString,
             drawableRes = R.drawable.img_question_mark
         )
-        vgDialog.onPositive = {
+        vgDialog.onNegative = {
             dashboardViewModel.updateStateFlow.value = UpdateState.Checking
             dashboardViewModel.viewModelScope.launch(Dispatchers.IO) {
                ConfigureLastSyncDateCoroutine(dashboardViewModel, currentDate).run()
             }
             vgDialog.dismiss()
         }
-        vgDialog.onNegative = {
+        vgDialog.onPositive = {
             vgDialog.dismiss()
         }
         vgDialog.show()

@@ -50,6 +50,7 @@ open class StabilizerSchedulerFragment : HiltBaseFragment4(), View.OnClickListen
     /** The demo tab overrides it with its own view model. */
     open fun getDashboardViewModel(): StabilizerDashboardViewModel = sharedDashboardViewModel
 
+    @get:JvmName("dashboardViewModelRef")
     lateinit var dashboardViewModel: StabilizerDashboardViewModel
 
     /**
@@ -187,7 +188,7 @@ open class StabilizerSchedulerFragment : HiltBaseFragment4(), View.OnClickListen
                             positiveText = getString(R.string.ok),
                             drawableRes = R.drawable.img_exclamation
                         )
-                        vgDialog.onPositive = DismissInfoSheetAction(this)
+                        vgDialog.onNegative = DismissInfoSheetAction(this)
                         vgDialog.show()
                     } else {
                         navigate(R.id.action_fragment_stabilizer_dashboard_to_createScheduleFragment)

@@ -76,6 +76,7 @@ open class StabilizerCreateScheduleFragment : HiltFragmentBase2(), View.OnClickL
     private var endTimeText: String = ""
 
     lateinit var binding: CreateScheduleBinding
+    @get:JvmName("dashboardViewModelRef")
     lateinit var dashboardViewModel: StabilizerDashboardViewModel
     val choiceViewModel: ProfileFormViewModel by activityViewModels()
     private val infoViewModel: ProductListViewModel by activityViewModels()
@@ -88,10 +89,10 @@ open class StabilizerCreateScheduleFragment : HiltFragmentBase2(), View.OnClickL
     var temperatureOptions: ArrayList<BottomSheetSelectionItem>? = null
     var fanSpeedOptions: ArrayList<BottomSheetSelectionItem>? = null
     lateinit var scheduleForAdapter: ScheduleDayAdapter
-    private lateinit var vgSnackbar: SnackbarDialog
+    lateinit var vgSnackbar: SnackbarDialog
     lateinit var timePickerDialog: TimePickerFragment
     lateinit var vgDialog: MessageDialog
-    private lateinit var infoBottomSheetFragment: InfoBottomSheetFragment
+    lateinit var infoBottomSheetFragment: InfoBottomSheetFragment
 
     final override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -234,20 +235,20 @@ open class StabilizerCreateScheduleFragment : HiltFragmentBase2(), View.OnClickL
         // Both collectors only cache the latest values. startTimes and endTimes stay null until
         // the first emission, and until then the duplicate check is skipped.
         lifecycleScope.launch {
-            dashboardViewModel.dashboardState.collect { currentStatus = it }
+            dashboardViewModel.dashboardStateView.collect { currentStatus = it }
         }
         lifecycleScope.launch {
             CreateScheduleStatusCollector(this@StabilizerCreateScheduleFragment).collect()
         }
         lifecycleScope.launch {
-            dashboardViewModel.dashboardState.collect { data ->
+            dashboardViewModel.dashboardStateView.collect { data ->
                 startTimes = data.scheduleSetting?.split(",")
                 endTimes = data.scheduledDay?.split(",")
             }
         }
 
         if (dashboardViewModel.hasNonTxTariff()) {
-            val stabilizerStatus = dashboardViewModel.dashboardState.value.remoteControl
+            val stabilizerStatus = dashboardViewModel.dashboardStateView.value.remoteControl
             if (dashboardViewModel.hasNonTxTariff()) {
                 binding.cgModeAndFanSpeed.visibility = View.GONE
             } else {
@@ -265,7 +266,7 @@ open class StabilizerCreateScheduleFragment : HiltFragmentBase2(), View.OnClickL
                 }
             }
 
-            val statusFormat = dashboardViewModel.dashboardState.value.remoteControl
+            val statusFormat = dashboardViewModel.dashboardStateView.value.remoteControl
             if (statusFormat != null) {
                 val statusFormatList =
                     StabilizerDashboardViewModel.parseCommaList(statusFormat.substringAfter(":"))
