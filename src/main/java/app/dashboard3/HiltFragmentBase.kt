@@ -16,8 +16,6 @@ abstract class HiltFragmentBase : EnergyChartFragment() {
     @JvmField
     var componentContext: android.content.ContextWrapper? = null
     @JvmField
-    var disableGetContextFix = false
-    @JvmField
     var injected = false
 
     /**

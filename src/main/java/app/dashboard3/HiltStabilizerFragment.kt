@@ -17,8 +17,6 @@ abstract class HiltStabilizerFragment : StabilizerDashboardFragment() {
     @JvmField
     var componentContext: android.content.ContextWrapper? = null
     @JvmField
-    var disableGetContextFix = false
-    @JvmField
     var injected = false
 
     /**

@@ -897,6 +897,7 @@ class FragmentComponentImpl(
         fragment.userDbRepository = activityComponent.createUserDbRepository()
     }
 
+    @Suppress("EXPOSED_PARAMETER_TYPE") // the heater fragment is internal; its Java injector interface is public
     override fun inject(c: SchedulerSetupFragment) {
         c.tabNavigator = activityComponent.createSelectionBottomSheet()
         c.smartSettingsAdapter = EnergyLimitAdapter()
@@ -913,6 +914,7 @@ class FragmentComponentImpl(
         scheduler.userDbRepository = activityComponent.createUserDbRepository()
     }
 
+    @Suppress("EXPOSED_PARAMETER_TYPE") // the heater fragment is internal; its Java injector interface is public
     override fun inject(dashboard: SchedulerDeleteFragment) {
         dashboard.irisSchedulerAdapter = HeaterScheduleAdapter()
         dashboard.linearLayoutManager = activityComponent.createRecyclerLayout()
@@ -927,6 +929,7 @@ class FragmentComponentImpl(
         demoHeaterDashboardFragment.userDbRepository = activityComponent.createUserDbRepository()
     }
 
+    @Suppress("EXPOSED_PARAMETER_TYPE") // the heater fragment is internal; its Java injector interface is public
     override fun inject(modeAdapter: CoachMarkPagerFragment) {
         modeAdapter.progressDialog = VgProgressDialog(activity)
         modeAdapter.userDbRepository = activityComponent.createUserDbRepository()
@@ -944,6 +947,7 @@ class FragmentComponentImpl(
         report.userDbRepository = activityComponent.createUserDbRepository()
     }
 
+    @Suppress("EXPOSED_PARAMETER_TYPE") // the heater fragment is internal; its Java injector interface is public
     override fun inject(schedule: SchedulerViewModelFragment) {
         schedule.progressDialog = VgProgressDialog(activity)
         schedule.userDbRepository = activityComponent.createUserDbRepository()
@@ -1657,6 +1661,7 @@ class FragmentComponentImpl(
     override fun injectWiFiSettingsVeranoIrisFragment(wiFiSettingsVeranoIrisFragment: WiFiSettingsVeranoIrisFragment) {
         wiFiSettingsVeranoIrisFragment.vgSnackbar = SnackbarDialog(activity)
         wiFiSettingsVeranoIrisFragment.secureOptionSheet = SsidPickerBottomSheet()
+        wiFiSettingsVeranoIrisFragment.bottomSheetFragment = activityComponent.createSelectionBottomSheet()
         wiFiSettingsVeranoIrisFragment.successDialog = MessageDialog(activity)
         wiFiSettingsVeranoIrisFragment.progressDialog = VgProgressDialog(activity)
         wiFiSettingsVeranoIrisFragment.userDbRepository = activityComponent.createUserDbRepository()

@@ -12,7 +12,7 @@ class DemoMyProductsFragment : BaseMyProductsFragment() {
 
     override fun buildRatingDialog(): TabPagerAdapter {
         val adapter = CategoryPagerAdapter(this)
-        adapter.tabList = viewModel.tabList
+        adapter.tabList = viewModel.tabList!!
         return adapter
     }
 }

@@ -52,8 +52,8 @@ class WiFiSettingsVeranoIrisFragment : WiFiSettingsVeranoIrisFragmentBase(), Vie
     lateinit var myProduct: MyProduct
     lateinit var productConfig: ProductWifiDefault
     lateinit var vgSnackbar: SnackbarDialog
-    private lateinit var bottomSheetFragment: SelectionBottomSheet
-    private lateinit var secureOptionSheet: SsidPickerBottomSheet
+    lateinit var bottomSheetFragment: SelectionBottomSheet
+    lateinit var secureOptionSheet: SsidPickerBottomSheet
     var backPressedCallback : ActionRunnable? = null
     lateinit var successDialog: MessageDialog
 
