@@ -49,7 +49,7 @@ abstract class DashboardBaseActivity : BaseActivity() {
     var backPressedCallback: Runnable? = null
 
     lateinit var navController: NavController
-    var topLevelDestinationsId: Int = 0
+    private var topLevelDestinationsId: Int = 0
     val mainHandler = Handler(Looper.getMainLooper())
 
     companion object {
