@@ -16,6 +16,8 @@ abstract class HiltFragmentBase : EnergyChartFragment() {
     @JvmField
     var componentContext: android.content.ContextWrapper? = null
     @JvmField
+    var disableGetContextFix = false
+    @JvmField
     var injected = false
 
     /**

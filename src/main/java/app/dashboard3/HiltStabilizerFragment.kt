@@ -17,6 +17,8 @@ abstract class HiltStabilizerFragment : StabilizerDashboardFragment() {
     @JvmField
     var componentContext: android.content.ContextWrapper? = null
     @JvmField
+    var disableGetContextFix = false
+    @JvmField
     var injected = false
 
     /**

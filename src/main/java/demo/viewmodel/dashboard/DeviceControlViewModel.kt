@@ -4,7 +4,6 @@ import android.content.res.Resources
 import androidx.lifecycle.viewModelScope
 import app.communication.CommunicationArgs
 import app.config.BooleanConstants
-import app.core.LogoutService
 import app.dashboard2.StabilizerDashboardViewModel
 import app.network.ApiUtil
 import app.repository.NousRepository
@@ -45,13 +44,12 @@ class DeviceControlViewModel(
     alertDisplayState: MutableStateFlow<OtaUpdateState>,
     otaUpdateRepository: OtaUpdateDataSource,
     dbRepository: MyProductsDbRepository,
-    logoutSession: LogoutService,
     latestUpdateState: MutableStateFlow<UpdateState>
 ) : StabilizerDashboardViewModel(
     uiStateFlow, homeDataStateFlow, homeDataStateView, alarmLoading,
     nousRepository, apiUtil, connectedDevice, gson,
     connectedProduct, dataStoreRepository, appDialogState, resources,
-    alertDisplayState, otaUpdateRepository, dbRepository, logoutSession, latestUpdateState
+    alertDisplayState, otaUpdateRepository, dbRepository, latestUpdateState
 ) {
 
     /**
