@@ -252,7 +252,7 @@ import pump.PumpWaterConsumptionFragment
  * Each inject method fills the fragment's injected fields as the activity component fills an
  * activity's: dialogs on the host activity, app-level objects from [AppComponent].
  */
-class FragmentComponentImpl(
+internal class FragmentComponentImpl(
     val appComponent: AppComponent,
     val activityComponent: ActivityComponentImpl,
     val fragment: Fragment
@@ -897,7 +897,6 @@ class FragmentComponentImpl(
         fragment.userDbRepository = activityComponent.createUserDbRepository()
     }
 
-    @Suppress("EXPOSED_PARAMETER_TYPE") // the heater fragment is internal; its Java injector interface is public
     override fun inject(c: SchedulerSetupFragment) {
         c.tabNavigator = activityComponent.createSelectionBottomSheet()
         c.smartSettingsAdapter = EnergyLimitAdapter()
@@ -914,7 +913,6 @@ class FragmentComponentImpl(
         scheduler.userDbRepository = activityComponent.createUserDbRepository()
     }
 
-    @Suppress("EXPOSED_PARAMETER_TYPE") // the heater fragment is internal; its Java injector interface is public
     override fun inject(dashboard: SchedulerDeleteFragment) {
         dashboard.irisSchedulerAdapter = HeaterScheduleAdapter()
         dashboard.linearLayoutManager = activityComponent.createRecyclerLayout()
@@ -929,7 +927,6 @@ class FragmentComponentImpl(
         demoHeaterDashboardFragment.userDbRepository = activityComponent.createUserDbRepository()
     }
 
-    @Suppress("EXPOSED_PARAMETER_TYPE") // the heater fragment is internal; its Java injector interface is public
     override fun inject(modeAdapter: CoachMarkPagerFragment) {
         modeAdapter.progressDialog = VgProgressDialog(activity)
         modeAdapter.userDbRepository = activityComponent.createUserDbRepository()
@@ -947,7 +944,6 @@ class FragmentComponentImpl(
         report.userDbRepository = activityComponent.createUserDbRepository()
     }
 
-    @Suppress("EXPOSED_PARAMETER_TYPE") // the heater fragment is internal; its Java injector interface is public
     override fun inject(schedule: SchedulerViewModelFragment) {
         schedule.progressDialog = VgProgressDialog(activity)
         schedule.userDbRepository = activityComponent.createUserDbRepository()
