@@ -7,6 +7,7 @@ import app.alert.ConnectionState2
 import app.alert.UiAction
 import app.connection.SetupState
 import app.dashboard2.AcFilterCleanViewModel
+import app.dashboard2.BaseDashboardViewModel
 import app.dashboard2.BldcFanDashboardViewModel
 import app.dashboard2.ImaginaDashboardViewModel
 import app.dashboard2.InverterDashboardViewModel
@@ -711,7 +712,17 @@ class ViewModelComponentImpl(
                 resources = appComponent.getResources()
             )
         })
+        // The dashboard view models' injected fields (BaseDashboardViewModel's userDbRepository and
+        // productConnectionDbRepository), set on each new instance as Hilt's members injector does.
+        for ((key, provider) in map.entries.toList()) {
+            map[key] = Provider<ViewModel> { provider.get().also { if (it is BaseDashboardViewModel) injectDashboardViewModel(it) } }
+        }
         return LazyClassKeyMap.of(map)
+    }
+
+    fun injectDashboardViewModel(viewModel: BaseDashboardViewModel) {
+        viewModel.userDbRepository = UserDbRepository(AppComponent.userDao(appComponent))
+        viewModel.productConnectionDbRepository = ProductConnectionDbRepository(appComponent.databaseProvider.get().productConnectionDao())
     }
 
     override fun getHiltViewModelAssistedMap(): Map<Class<*>, Any> = emptyMap()
