@@ -460,6 +460,10 @@ internal class FragmentComponentImpl(
         addProductConfigurationInstructionFragment.vgHelpAlert = MessageDialog(activity)
         addProductConfigurationInstructionFragment.submitSupportRequestSuccess = MessageDialog(activity)
         addProductConfigurationInstructionFragment.submitSupportRequestFail = MessageDialog(activity)
+        addProductConfigurationInstructionFragment.vgSnackbar = SnackbarDialog(activity)
+        addProductConfigurationInstructionFragment.internetService = appComponent.networkUtilsProvider.get()
+        addProductConfigurationInstructionFragment.bottomSheetFragment = activityComponent.createSelectionBottomSheet()
+        addProductConfigurationInstructionFragment.configInstructionBottomSheetFragment = ConfigInstructionBottomSheet()
         addProductConfigurationInstructionFragment.progressDialog = VgProgressDialog(activity)
         addProductConfigurationInstructionFragment.userDbRepository = activityComponent.createUserDbRepository()
     }
@@ -1650,6 +1654,7 @@ internal class FragmentComponentImpl(
 
     override fun injectWiFiSettingsFragment(wiFiSettingsFragment: WiFiSettingsFragment) {
         wiFiSettingsFragment.vgSnackbar = SnackbarDialog(activity)
+        wiFiSettingsFragment.bottomSheetFragment = activityComponent.createSelectionBottomSheet()
         wiFiSettingsFragment.progressDialog = VgProgressDialog(activity)
         wiFiSettingsFragment.userDbRepository = activityComponent.createUserDbRepository()
     }
