@@ -83,10 +83,11 @@ class PumpCloudDashboardTest {
         viewModel.toggleEnabledState()
         viewModel.setModeCharacter(100, 1)
         viewModel.setIntValueCommand(6)
-        device.waitUntil { device.fields["VG005"] == "34" }
-        assertEquals("1000", device.fields["VG268"])
-        assertEquals("1", device.fields["VG271"])
-        assertEquals("6", device.fields["VG272"])
+        // The four commands are published one by one, in no fixed order.
+        device.waitUntil {
+            device.fields["VG005"] == "34" && device.fields["VG268"] == "1000" &&
+                device.fields["VG271"] == "1" && device.fields["VG272"] == "6"
+        }
         device.fields["VG268"] = "1200"
         device.waitUntil { viewModel.data.tankCapacity == 1200 }
         assertEquals(true, viewModel.data.isGardeningMode)
