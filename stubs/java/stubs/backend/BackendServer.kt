@@ -592,7 +592,7 @@ class BackendServer private constructor(private val http: HttpServer) {
     }
 
     private fun sendCode(to: String) {
-        val otp = (1..6).map { random.nextInt(10) }.joinToString("")
+        val otp = (1..4).map { random.nextInt(10) }.joinToString("")
         codes[to] = otp
         println("BackendServer: OTP for $to: $otp")
     }

@@ -59,19 +59,19 @@ class UserDaoImpl(
     }
 
     override suspend fun updateFcmToken(id: Int, fcmToken: String) {
-        CoroutinesRoom.execute(database, true, BindStringIntCallable2(this, fcmToken, id))
+        CoroutinesRoom.execute(database, true, BindStringIntCallable4(this, fcmToken, id))
     }
 
     override suspend fun updateEmail(id: Int, email: String) {
-        CoroutinesRoom.execute(database, true, BindStringIntCallable3(this, email, id))
+        CoroutinesRoom.execute(database, true, BindStringIntCallable(this, email, id))
     }
 
     override suspend fun updateMobile(id: Int, mobile: String) {
-        CoroutinesRoom.execute(database, true, BindStringIntCallable4(this, mobile, id))
+        CoroutinesRoom.execute(database, true, BindStringIntCallable2(this, mobile, id))
     }
 
     override suspend fun updateAlternateMobile(id: Int, alternateMobile: String) {
-        CoroutinesRoom.execute(database, true, BindStringIntCallable(this, alternateMobile, id))
+        CoroutinesRoom.execute(database, true, BindStringIntCallable3(this, alternateMobile, id))
     }
 
     override suspend fun insertUser(user: VgUser) {

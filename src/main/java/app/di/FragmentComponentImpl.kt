@@ -1687,6 +1687,9 @@ internal class FragmentComponentImpl(
         onGridSolarCalculatorFragment.ratingDialog = RatingDialog(activity)
         onGridSolarCalculatorFragment.networkChecker = appComponent.networkUtilsProvider.get()
         onGridSolarCalculatorFragment.bottomSheetFragment = activityComponent.createSelectionBottomSheet()
+        onGridSolarCalculatorFragment.ratingSuccessDialog = MessageDialog(activity)
+        onGridSolarCalculatorFragment.progressDialog = VgProgressDialog(activity)
+        onGridSolarCalculatorFragment.userDbRepository = activityComponent.createUserDbRepository()
     }
 
     override fun injectOnGridSolarCalculatorEnquiryFragment(onGridSolarCalculatorEnquiryFragment: OnGridSolarCalculatorEnquiryFragment) {

@@ -357,7 +357,7 @@ class ViewModelComponentImpl(
                 userAddressDbRepository = UserAddressDbRepository(appComponent.databaseProvider.get().productDao()),
                 resources = appComponent.getResources(),
                 addressRepository = ConfigurationServiceHolder(appComponent.configurationServiceProvider.get()),
-                state = MutableStateFlow(AddressState2.AddressLoadRequested),
+                state = MutableStateFlow(AddressState2.AddressDeleted),
                 preferences = AppComponent.provideNetworkUtils(appComponent),
                 appSettings = ConfigurationDbRepository(appComponent.databaseProvider.get().countryDao(), appComponent.databaseProvider.get().brandDao(), appComponent.databaseProvider.get().updateInfoDao(), appComponent.databaseProvider.get().stateDao(), appComponent.databaseProvider.get().districtDao(), appComponent.databaseProvider.get().stateTariffDao(), appComponent.databaseProvider.get().solarModelDao(), appComponent.databaseProvider.get().userAssistanceDao(), appComponent.databaseProvider.get().modelDao(), appComponent.databaseProvider.get().solarDao(), appComponent.databaseProvider.get().timeZoneDao())
             )
@@ -571,7 +571,7 @@ class ViewModelComponentImpl(
                 apiUtil = appComponent.resourceRepositoryProvider.get(),
                 loginRepository = RatingServiceHolder(appComponent.ratingServiceProvider.get()),
                 userRepository = UserDbRepository(AppComponent.userDao(appComponent)),
-                mutableState = MutableStateFlow(ScreenState.ScreenIdle)
+                mutableState = MutableStateFlow(ScreenState.ScreenHidden)
             )
         })
         map.put("app.viewmodel.ReconfigurationViewModel", Provider<ViewModel> {

@@ -19,6 +19,7 @@ import app.state.AddressState2
 import com.lorriro.smart.webservice.user.ProfileUpdateRequest
 import com.lorriro.smartv2.R
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -42,6 +43,11 @@ class AddressViewModel(
     var selectedState: StateDistricts? = null
     var selectedDistrict: VgDistrict? = null
     lateinit var geocoder: Geocoder
+    /** Save/delete outcomes in the edit-address screen's own form (its collectEditAddressState). */
+    val editAddressState = MutableSharedFlow<EditAddressState>()
+    /** Set while an address is taken during registration: the success dialogs then stay on the form. */
+    val registrationStatus = MutableStateFlow(false)
+    var editAction = false
 
     val addressStates = state
 
@@ -117,8 +123,8 @@ class AddressViewModel(
     }
 
     fun saveAddress(
-        id: Int?, address: String, street: String, district: String,
-        city: String, state: String, pinCode: String, isPrimary: Boolean
+        id: Int?, address: String, street: String, city: String,
+        district: String, state: String, pinCode: String, isPrimary: Boolean
     ) {
         viewModelScope.launch {
             val request =
@@ -221,4 +227,13 @@ class AddressViewModel(
         }
         return false
     }
+}
+
+/** Outcomes of saving or deleting an address, as the edit-address screen reacts to them. */
+sealed class EditAddressState {
+    object Loading : EditAddressState()
+    data class Success(val message: String) : EditAddressState()
+    object DeleteSuccess : EditAddressState()
+    data class Error(val message: String) : EditAddressState()
+    object GoNext : EditAddressState()
 }

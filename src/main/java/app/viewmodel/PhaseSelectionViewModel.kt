@@ -1,6 +1,8 @@
 package app.viewmodel
 
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 import app.data.SolarModel
 import app.data.StateTariff
 import app.model.BottomSheetSelectionItem
@@ -26,9 +28,7 @@ class PhaseSelectionViewModel(
      * collectors.
      */
     val stateListFlow: MutableStateFlow<StateListResult> = uiState
-    val enquireFlow: MutableStateFlow<EnquireResult> = uiEvents
     val enquireState: MutableStateFlow<EnquireResult> = uiEvents
-    val state: MutableStateFlow<EnquireResult> = uiEvents
 
     /** Sends the solar enquiry form (POST v1/calculator/solar/enquiry); the outcome lands in [enquireState]. */
     suspend fun submitEnquiry(request: EnquiryFormRequest) = SubmitEnquiryContinuation(this, request)()
@@ -39,6 +39,14 @@ class PhaseSelectionViewModel(
     lateinit var tariffList: List<SolarModel>
     var selectedIndex: Int = 0
     lateinit var resources: android.content.res.Resources
+
+    /** Reads the state tariffs and solar models that data sync stored, for the state picker and the results. */
+    fun fetchStateList() {
+        viewModelScope.launch {
+            stateTariffList = dataStoreRepository.getStateTariffList()
+            tariffList = dataStoreRepository.getSolarModelList()
+        }
+    }
 
     /**
      * The first option is marked when nothing is chosen yet, so a fresh sheet opens with it

@@ -13,7 +13,7 @@ internal class SubmitEnquiryContinuation(
     private var label = 0
 
     suspend operator fun invoke() {
-        val stateFlow = viewModel.state
+        val stateFlow = viewModel.enquireState
 
         val result = viewModel.apiUtil.safeApiCall {
             SubmitEnquiryRequestContinuation(viewModel, request)()
@@ -41,7 +41,7 @@ internal class SubmitEnquiryContinuation(
         suspend operator fun invoke() = run {
             // Loading is published just before the service call, so the outer result handling
             // always overwrites it.
-            viewModel.state.value = EnquireResult.Loading
+            viewModel.enquireState.value = EnquireResult.Loading
             viewModel.repository.submitEnquiryDetails(
                 request
             )

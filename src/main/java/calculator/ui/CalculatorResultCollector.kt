@@ -1,6 +1,7 @@
 package calculator.ui
 
 import android.view.View
+import androidx.navigation.fragment.findNavController
 import app.ui.error.StateListResult
 import com.lorriro.smart.view.home.more.calculator.OnGridSolarCalculatorFragment
 
@@ -11,9 +12,8 @@ import com.lorriro.smart.view.home.more.calculator.OnGridSolarCalculatorFragment
 internal suspend fun OnGridSolarCalculatorFragment.collectUiState() {
     val fragment = this
     fragment.viewModel
-        .stateFlow
-        .a(object : yh.f_2<StateListResult> {
-            override suspend fun m(result: StateListResult) {
+        .stateListFlow
+        .collect { result ->
                 // EmptyState hides the result screen and LoadingState shows it. Only the error
                 // branch dismisses the progress dialog.
                 when (result) {
@@ -21,12 +21,12 @@ internal suspend fun OnGridSolarCalculatorFragment.collectUiState() {
                         View.GONE
                     )
 
-                    is StateListResult.StateListError -> {
+                    is StateListResult.StateListApiErrorSolar -> {
                         fragment.progressDialog.dismiss()
                         // The snackbar is shown with a null message, and its retry action is
                         // assigned only after it is shown.
                         fragment.vgSnackbar.showMessage(null)
-                        fragment.vgSnackbar.onRetry = { kotlin.jvm.internal.y_2.I(fragment).q() }
+                        fragment.vgSnackbar.onRetry = { fragment.findNavController().popBackStack() }
                     }
 
                     is StateListResult.LoadingState ->
@@ -34,6 +34,5 @@ internal suspend fun OnGridSolarCalculatorFragment.collectUiState() {
                             View.VISIBLE
                         )
                 }
-            }
-        })
+        }
 }

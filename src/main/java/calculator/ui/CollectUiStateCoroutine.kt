@@ -2,6 +2,9 @@ package calculator.ui
 
 import androidx.appcompat.widget.AppCompatRatingBar
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
+import androidx.lifecycle.whenStarted
+import app.viewmodel.SubmitRatingAction
 import app.logging.Logger2
 import app.service.LocaleHelper
 import app.state.ScreenState
@@ -16,8 +19,8 @@ import kotlinx.coroutines.launch
  * handling, so each emission is acted on once.
  */
 suspend fun collectUiStateCoroutine(fragment: OnGridSolarCalculatorFragment) {
-    androidx.lifecycle.y_2.a(fragment) {
-        fragment.ratingViewModel.uiState.collect {
+    fragment.whenStarted {
+        fragment.ratingViewModel.state.collect {
             when(it) {
                 ScreenState.ScreenLoading -> {
                     Logger2.debug("OnGridSolarCalculatorFragment", "LoadingDialog")
@@ -34,22 +37,21 @@ suspend fun collectUiStateCoroutine(fragment: OnGridSolarCalculatorFragment) {
                             // the fragment's lifecycleScope, so it is cancelled if the fragment is
                             // destroyed first.
                             delay(3000)
-                            fragment.ratingDialog.onSubmit = {
-                                if (fragment.internetService.isConnected()) {
+                            fragment.ratingDialog.onPositive = {
+                                if (fragment.networkChecker.isConnected()) {
                                     fragment.ratingDialog.dismiss()
                                     val ratingViewModel =
                                         fragment.ratingViewModel
                                     // toInt() truncates the rating, so a half-star value such as
                                     // 3.5 is sent as 3.
-                                    ratingViewModel.submitRating(
-                                        (fragment.ratingDialog.binding.ratingBar as AppCompatRatingBar).rating.toInt(),
-                                        (fragment.ratingDialog.binding.feedbackInput as TextInputEditText).text.toString()
-                                    )
+                                    val rating = (fragment.ratingDialog.binding.ratingBar as AppCompatRatingBar).rating.toInt()
+                                    val comment = (fragment.ratingDialog.binding.feedbackInput as TextInputEditText).text.toString()
+                                    ratingViewModel.viewModelScope.launch { SubmitRatingAction(ratingViewModel, rating, comment)() }
                                 } else {
                                     fragment.showToast(fragment.getString(R.string.network_error_no_internet))
                                 }
                             }
-                            fragment.ratingDialog.onNotNow = {
+                            fragment.ratingDialog.onNegative = {
                                 fragment.ratingDialog.dismiss()
                             }
                             // The bar is preset to 5 and the feedback text cleared each time, so
@@ -78,7 +80,7 @@ suspend fun collectUiStateCoroutine(fragment: OnGridSolarCalculatorFragment) {
                                 title = fragment.getString(R.string.alert_success),
                                 message = fragment.getString(R.string.good_rating_success_message),
                                 positiveText = fragment.getString(R.string.ok),
-                                resId = R.drawable.img_confirmation_icon
+                                drawableRes = R.drawable.img_confirmation_icon
                             )
                             // Only the high-rating path opens the Play Store, after this dialog is
                             // dismissed.
@@ -94,7 +96,7 @@ suspend fun collectUiStateCoroutine(fragment: OnGridSolarCalculatorFragment) {
                                 title = fragment.getString(R.string.alert_success),
                                 message = fragment.getString(R.string.poor_rating_success_message),
                                 positiveText = fragment.getString(R.string.ok),
-                                resId = R.drawable.img_confirmation_icon
+                                drawableRes = R.drawable.img_confirmation_icon
                             )
                             onNegative = {
                                 fragment.ratingSuccessDialog.dismiss()
@@ -111,6 +113,7 @@ suspend fun collectUiStateCoroutine(fragment: OnGridSolarCalculatorFragment) {
                     Logger2.debug("OnGridSolarCalculatorFragment", "RatingNotNowFailed")
                     fragment.ratingViewModel.reset()
                 }
+                ScreenState.ScreenHidden -> {}
                 ScreenState.ScreenSuccess -> {
                     Logger2.debug("OnGridSolarCalculatorFragment", "RatingSubmitFailed")
                     fragment.progressDialog.dismiss()

@@ -10,9 +10,9 @@ import kotlinx.coroutines.delay
  */
 suspend fun initViewCoroutine(fragment: OnGridSolarCalculatorFragment) {
     delay(300)
-    if(fragment.calculatorViewModel.selectedPhase != null) {
-        fragment.binding.phaseInput.setText((fragment.calculatorViewModel.phaseOptions()[fragment.calculatorViewModel.selectedPhase?.id!!] as BottomSheetSelectionItem).title)
+    if(fragment.viewModel.selectedOption != null) {
+        fragment.binding.etPhase.setText((fragment.viewModel.buildPhaseOptions()[fragment.viewModel.selectedOption?.id!!] as BottomSheetSelectionItem).title)
     } else {
-        fragment.binding.phaseInput.setText((fragment.calculatorViewModel.phaseOptions()[0] as BottomSheetSelectionItem).title)
+        fragment.binding.etPhase.setText((fragment.viewModel.buildPhaseOptions()[0] as BottomSheetSelectionItem).title)
     }
 }

@@ -113,6 +113,10 @@ class ConfigurationDbRepository(
      */
     suspend fun isUpdateInfoAlreadySaved() = configurationDao.count() == 7
 
+    suspend fun getStateTariffList() = stateTariffDao.getAllStateTariffs()
+
+    suspend fun getSolarModelList() = solarModelDao.getAll()
+
     suspend fun saveSolarModelList(
         list: ArrayList<SolarModel>
     ) {

@@ -7,11 +7,12 @@ import com.lorriro.smart.view.home.support.EditAddressFragment
 import com.lorriro.smartv2.R
 import kotlinx.coroutines.launch
 import app.state.AddressState2
+import app.viewmodel.loadProfile
 
 /**
  * Maps each address state to UI updates. Collection pauses while the fragment is below STARTED.
  */
-private fun EditAddressFragment.collectUIState() {
+fun EditAddressFragment.collectUIState() {
 
     lifecycleScope.launch {
 
@@ -25,11 +26,11 @@ private fun EditAddressFragment.collectUIState() {
                         // Runs in the view model's scope so confirmation is not cancelled when
                         // this collector pauses or the view goes away.
                         addressViewModel.viewModelScope.launch {
-                            addressViewModel.confirmAddress()
+                            addressViewModel.loadProfile(false)
                         }
 
                     }
-                    is AddressState2.CurrentLocationUpdated -> {
+                    is AddressState2.AddressDeleted -> {
                     }
                     is AddressState2.CurrentLocationRequested -> {
                         progressDialog.updateTitle("")
@@ -43,19 +44,19 @@ private fun EditAddressFragment.collectUIState() {
 
                             // Earlier validation errors are cleared before the fields are filled
                             // from the geocoded address.
-                            binding.addressLayout.error = null
-                            binding.localityLayout.error = null
-                            binding.postalCodeLayout.error = null
-                            binding.stateLayout.error = null
-                            binding.districtLayout.error = null
+                            binding.tilAddress.error = null
+                            binding.tilCity.error = null
+                            binding.tilPincode.error = null
+                            binding.tilState.error = null
+                            binding.tilDistrict.error = null
 
-                            binding.addressLine.setText(address.getAddressLine(0))
-                            binding.postalCode.setText(address.postalCode)
-                            binding.locality.setText(address.locality)
+                            binding.etAddress.setText(address.getAddressLine(0))
+                            binding.etPincode.setText(address.postalCode)
+                            binding.etCity.setText(address.locality)
                             // District and state are blanked here and refilled from the postal
                             // lookup started below.
-                            binding.district.setText("")
-                            binding.state.setText("")
+                            binding.etDistrict.setText("")
+                            binding.etState.setText("")
                         }
 
                         addressViewModel.resetState()
@@ -109,12 +110,12 @@ private fun EditAddressFragment.collectUIState() {
                         // The district is tried only after the state is accepted. The district
                         // field is blanked first so an old value does not stay.
                         if (addressViewModel.selectState(locationData.state)) {
-                            binding.state.setText(locationData.state)
-                            binding.district.setText("")
+                            binding.etState.setText(locationData.state)
+                            binding.etDistrict.setText("")
 
                             if (!locationData.district.isNullOrEmpty()) {
                                 if (addressViewModel.selectDistrict(locationData.district)) {
-                                    binding.district.setText(locationData.district)
+                                    binding.etDistrict.setText(locationData.district)
                                 }
                             }
                         }

@@ -11,8 +11,8 @@ class EditAddressSubmitAction(private val fragment: EditAddressFragment) : () ->
             fragment.addressViewModel.saveAddress(
                 it,
                 fragment.binding.etAddress.text.toString(),
-                fragment.binding.etCity.text.toString(),
                 fragment.binding.etLandmark.text.toString(),
+                fragment.binding.etCity.text.toString(),
                 fragment.binding.etDistrict.text.toString(),
                 fragment.binding.etState.text.toString(),
                 fragment.binding.etPincode.text.toString(),

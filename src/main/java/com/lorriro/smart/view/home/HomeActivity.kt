@@ -38,6 +38,7 @@ import kotlinx.coroutines.launch
 
 open class HomeActivity : InjectableHomeActivity() {
     private lateinit var _binding: HomeActivityBinding
+    @get:JvmName("navControllerRef")
     lateinit var navController: NavController
 
     private val homeViewModel: BaseUiViewModel by viewModels()

@@ -58,6 +58,7 @@ class PhoneLoginFragment : BasePhoneLoginFragment(), View.OnClickListener {
 
     private var loadingDialog: SnackbarDialog? = null
 
+    @get:JvmName("authViewModelRef")
     val authViewModel: LoginViewModel by viewModels()
 
     private val loginViewModel: StringHolderViewModel by activityViewModels()

@@ -198,7 +198,7 @@ class SignupFragment : SignupFragmentBase(), View.OnClickListener {
                     // fragment's lifecycle scope.
                     if (viewModel.uiState.value !is FormValidationState.Verified) {
                         viewModel.viewModelScope.launch(
-                            block = { viewModel.signUp(phoneNumber = mobile, countryCode = countryCode, username = email, otp = otp) }
+                            block = { viewModel.signUp(phoneNumber = countryCode, countryCode = mobile, username = email, otp = otp) }
                         )
                     }
                 }

@@ -21,19 +21,22 @@ import app.dialog.MessageDialog
 import app.dialog.SnackbarDialog
 import javax.inject.Inject
 import kotlinx.coroutines.launch
-import kotlinx.serialization.decodeFromString
-import kotlinx.serialization.json.Json
+import com.google.gson.Gson
 import app.model.BottomSheetSelectionItem
 import model.Places
 import app.base.BaseFragment
+import app.support.actions.EditAddressHiltBase
 import app.support.actions.EditAddressMenuProvider
+import app.support.actions.RemoveAddressAction
+import app.support.actions.collectUIState
+import app.viewmodel.loadStates
 import app.support.actions.PinCodeTextWatcher
 import app.viewmodel.AddressViewModel
-import viewmodel.EditAddressState
+import app.viewmodel.EditAddressState
 import app.viewmodel.ProfileFormViewModel
 
 @AndroidEntryPoint
-class EditAddressFragment : BaseFragment(), View.OnClickListener {
+class EditAddressFragment : EditAddressHiltBase(), View.OnClickListener {
     lateinit var binding: EditAddressBinding
     @Inject
     lateinit var deleteDialog: MessageDialog
@@ -67,9 +70,8 @@ class EditAddressFragment : BaseFragment(), View.OnClickListener {
                     val placeLatitude = result!!.data!!.getStringExtra("placeLatitude")
                     val placeLongitude = result!!.data!!.getStringExtra("placeLongitude")
                     val placeJson = result!!.data!!.getStringExtra("placeJson")
-                    val placeObject = Json.decodeFromString<Places>(placeJson!!)
-                    addressViewModel.saveCurrentLocation(
-                        placeObject,
+                    val placeObject = Gson().fromJson(placeJson!!, Places::class.java)
+                    addressViewModel.reverseGeocode(
                         placeLatitude!!.toDouble(),
                         placeLongitude!!.toDouble()
                     )
@@ -87,7 +89,7 @@ class EditAddressFragment : BaseFragment(), View.OnClickListener {
                         // district is left untouched and no auto-filled address is submitted.
                         addressViewModel.mStateDistricts.find { it.state.stateName == placeObject.state }
                             ?.let { selectedState ->
-                                addressViewModel.selectState(selectedState)
+                                addressViewModel.selectedState = selectedState
                                 if (placeObject.district.isNullOrEmpty()) {
                                     binding.etDistrict.text?.clear()
                                 } else {
@@ -95,14 +97,15 @@ class EditAddressFragment : BaseFragment(), View.OnClickListener {
                                     // state leaves whatever text etDistrict already held.
                                     selectedState.districts.find { it.districtName == placeObject.district }
                                         ?.let { district ->
-                                            addressViewModel.selectDistrict(district)
+                                            addressViewModel.selectedDistrict = district
                                             binding.etDistrict.setText(district.districtName)
                                         }
                                 }
                                 // Reads the fields back after they were filled above. The landmark
                                 // is sent empty and the default flag as false.
                                 lifecycleScope.launch {
-                                    addressViewModel.submitAutoFilledAddress(
+                                    addressViewModel.saveAddress(
+                                        null,
                                         binding.etAddress.text.toString(),
                                         "",
                                         binding.etCity.text.toString(),
@@ -136,7 +139,8 @@ class EditAddressFragment : BaseFragment(), View.OnClickListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Launched on the fragment's lifecycleScope, so collection lasts for the fragment's
         // lifetime rather than the view's.
-        lifecycleScope.launch { collectEditAddressState() }
+        collectUIState()
+        addressViewModel.loadStates()
         binding.btnSave.setOnClickListener(this)
         binding.ivCurrentLocation.setOnClickListener(this)
         binding.etState.setOnClickListener(this)
@@ -152,9 +156,9 @@ class EditAddressFragment : BaseFragment(), View.OnClickListener {
             )
             // The negative callback is the one that submits the edited address; the positive
             // callback only closes the dialog.
-            saveDialog.onNegative {
+            saveDialog.onNegative = {
                 lifecycleScope.launch {
-                    addressViewModel.submitAddress(
+                    addressViewModel.saveAddress(
                         editAddressId,
                         binding.etAddress.text.toString(),
                         binding.etLandmark.text.toString(),
@@ -166,7 +170,7 @@ class EditAddressFragment : BaseFragment(), View.OnClickListener {
                     )
                 }
             }
-            saveDialog.onPositive {
+            saveDialog.onPositive = {
                 saveDialog.dismiss()
             }
         }
@@ -180,10 +184,10 @@ class EditAddressFragment : BaseFragment(), View.OnClickListener {
         // As with the save dialog, the negative callback performs the delete. editAddressId is
         // never null after onCreate, because getInt returns 0 when the key is absent, so the !!
         // cannot throw here.
-        deleteDialog.onNegative {
-            addressViewModel.removeAddress(editAddressId!!)
+        deleteDialog.onNegative = {
+            RemoveAddressAction(this)()
         }
-        deleteDialog.onPositive {
+        deleteDialog.onPositive = {
             deleteDialog.dismiss()
         }
 
@@ -192,9 +196,9 @@ class EditAddressFragment : BaseFragment(), View.OnClickListener {
             if (isEditAction == true) getString(R.string.address_updated)
             else getString(R.string.address_added),
             getString(R.string.ok),
-            icon = R.drawable.img_confirmation_icon
+            drawableRes = R.drawable.img_confirmation_icon
         )
-        saveSuccessDialog.onNegative {
+        saveSuccessDialog.onNegative = {
             // When registrationStatus is set, dismissing only resets the flag and stays on this
             // screen. Otherwise the screen is popped.
             if (addressViewModel.registrationStatus.value) {
@@ -208,9 +212,9 @@ class EditAddressFragment : BaseFragment(), View.OnClickListener {
             getString(R.string.alert_success),
             getString(R.string.address_removed),
             getString(R.string.ok),
-            icon = R.drawable.img_confirmation_icon
+            drawableRes = R.drawable.img_confirmation_icon
         )
-        deleteSuccessDialog.onNegative {
+        deleteSuccessDialog.onNegative = {
             findNavController().popBackStack()
         }
 
@@ -274,18 +278,14 @@ class EditAddressFragment : BaseFragment(), View.OnClickListener {
                     // the bottom navigation destination (kept on the stack) when the snackbar is
                     // dismissed. Any other error shows a long snackbar and stays here.
                     if(state.message.startsWith("Please add address",true))
-                    shortSnackbar(issueView).addCallback(object : Snackbar.Callback() {
+                    Snackbar.make(binding.root, state.message, Snackbar.LENGTH_SHORT).addCallback(object : Snackbar.Callback() {
                         override fun onDismissed(transientBottomBar: Snackbar, event: Int) {
                             findNavController().popBackStack(R.id.fragment_botto_navigation, false)
                         }
                     })
                         .show()
-                        .withMessage(state.message)
-                        .centerAlign()
-                 else longSnackbar(issueView)
+                 else Snackbar.make(binding.root, state.message, Snackbar.LENGTH_LONG)
                     .show()
-                        .withMessage(state.message)
-                        .centerAlign()
 
                 }
 
@@ -414,7 +414,7 @@ class EditAddressFragment : BaseFragment(), View.OnClickListener {
                 locationViewModel.filterText = getString(R.string.state)
                 // The item list is shared at activity scope, so it is cleared to drop entries left
                 // over from an earlier sheet.
-                locationViewModel.items.clear()
+                locationViewModel.items = ArrayList()
                 val items = addressViewModel.mStateDistricts.map { stateDistrict ->
                     val isSelected =
                         addressViewModel.selectedState?.state?.stateId == stateDistrict.state.stateId
@@ -424,12 +424,12 @@ class EditAddressFragment : BaseFragment(), View.OnClickListener {
                         checked = isSelected
                     )
                 }
-                locationViewModel.items.addAll(items)
+                locationViewModel.items = items
                 bottomSheetFragment.show(childFragmentManager, null)
-                bottomSheetFragment.onItemSelected { selectedItem ->
+                bottomSheetFragment.onItemSelected = { selectedItem ->
                     addressViewModel.mStateDistricts.find { it.state.stateId == selectedItem.id }
                         ?.let { selectedState ->
-                            addressViewModel.selectState(selectedState)
+                            addressViewModel.selectedState = selectedState
                             binding.etState.setText(selectedState.state.stateName)
                         }
 
@@ -459,14 +459,14 @@ class EditAddressFragment : BaseFragment(), View.OnClickListener {
                 // selected. Otherwise the tap does nothing.
                 if (items.isNotEmpty()) {
                     locationViewModel.filterText = getString(R.string.district)
-                    locationViewModel.items.clear()
-                    locationViewModel.items.addAll(items)
+                    locationViewModel.items = ArrayList()
+                    locationViewModel.items = items
                     bottomSheetFragment.show(childFragmentManager, null)
-                    bottomSheetFragment.onItemSelected { selectedItem ->
+                    bottomSheetFragment.onItemSelected = { selectedItem ->
                         addressViewModel.selectedState?.let { stateDistricts ->
                             stateDistricts.districts.find { it.districtId == selectedItem.id }
                                 ?.let { selectedDistrict ->
-                                    addressViewModel.selectDistrict(selectedDistrict)
+                                    addressViewModel.selectedDistrict = selectedDistrict
                                     binding.etDistrict.setText(selectedDistrict.districtName)
                                     // Pincode and city depend on the district, so they are cleared
                                     // whenever a district is picked.

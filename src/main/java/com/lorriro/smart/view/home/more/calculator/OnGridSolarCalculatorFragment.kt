@@ -1,7 +1,7 @@
 package com.lorriro.smart.view.home.more.calculator
 
 import app.data.SolarModel
-import app.model.BottomSheetItem
+import app.model.BottomSheetSelectionItem as BottomSheetItem
 import android.app.Activity
 import android.content.Context
 import android.os.Bundle
@@ -20,7 +20,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
-import app.dialog.DashboardData
+import app.dialog.MessageDialog
 import app.dialog.RatingDialog
 import app.dialog.SnackbarDialog
 import app.databinding.CalculatorBinding
@@ -44,9 +44,15 @@ import app.settings.ui.SelectionBottomSheet
 import app.service.LocaleHelper
 import app.service.NetworkChecker
 import app.base.navigate
+import app.state.ScreenState
+import app.viewmodel.PhaseSelectionViewModel.Companion.roundToOneDecimal
+import calculator.ui.HiltOnGridSolarCalculatorFragment
+import calculator.ui.collectUiState
+import calculator.ui.collectUiStateCoroutine
+import calculator.ui.initViewCoroutine
 
 @AndroidEntryPoint
-class OnGridSolarCalculatorFragment : Fragment(), View.OnClickListener {
+class OnGridSolarCalculatorFragment : HiltOnGridSolarCalculatorFragment(), View.OnClickListener {
     lateinit var binding: CalculatorBinding
 
     /**
@@ -78,7 +84,7 @@ class OnGridSolarCalculatorFragment : Fragment(), View.OnClickListener {
     lateinit var networkChecker: NetworkChecker
 
     @Inject
-    lateinit var dashboardData: DashboardData
+    lateinit var ratingSuccessDialog: MessageDialog
 
     @Inject
     lateinit var bottomSheetFragment: SelectionBottomSheet
@@ -114,7 +120,7 @@ class OnGridSolarCalculatorFragment : Fragment(), View.OnClickListener {
     override fun onResume() {
         super.onResume()
         // Results were already calculated once: recalculate them after a short delay
-        if (viewModel.onGridSolarCalculatorState.value == StateListResult.LoadingState) {
+        if (viewModel.stateListFlow.value == StateListResult.LoadingState) {
             lifecycleScope.launch(Dispatchers.IO) {
                 delay(300)
                 // calculateResults reads and writes views, so it is switched back to the main
@@ -153,18 +159,12 @@ class OnGridSolarCalculatorFragment : Fragment(), View.OnClickListener {
         lifecycleScope.launch {
             // LoadingState is the state submit sets after a successful calculation, so here it
             // means the result panel is shown.
-            viewModel.onGridSolarCalculatorState.collect { state ->
-                binding.clResultScreen.visibility =
-                    if (state == StateListResult.LoadingState) View.VISIBLE else View.GONE
-            }
+            collectUiState()
         }
         lifecycleScope.launch {
-            ratingViewModel.showRatingDialog.collect { show ->
-                if (show) {
-                    ratingDialog.show()
-                }
-            }
+            collectUiStateCoroutine(this@OnGridSolarCalculatorFragment)
         }
+        viewModel.resources = resources
         viewModel.fetchStateList()
         binding.etMonthlyBill.addTextChangedListener(
             PrimaryInputErrorWatcher(this)
@@ -173,20 +173,20 @@ class OnGridSolarCalculatorFragment : Fragment(), View.OnClickListener {
             SecondaryInputErrorWatcher(this)
         )
         lifecycleScope.launch {
-            viewModel.initView()
+            initViewCoroutine(this@OnGridSolarCalculatorFragment)
         }
     }
 
     override fun onClick(v: View?) {
         if (v == binding.tvBrochure) {
-            solarModels?.firstOrNull()?.brochureUrl?.let {
+            solarModels?.firstOrNull()?.manual?.let {
                 LocaleHelper.openDocumentPage(
                     activity, it,
                     getString(R.string.brochure)
                 )
             }
         } else if (v == binding.tvBrochure2) {
-            solarModels?.lastOrNull()?.brochureUrl?.let {
+            solarModels?.lastOrNull()?.manual?.let {
                 LocaleHelper.openDocumentPage(
                     activity, it,
                     getString(R.string.brochure)
@@ -198,8 +198,8 @@ class OnGridSolarCalculatorFragment : Fragment(), View.OnClickListener {
             navigate(
                 R.id.action_on_grid_solar_calculator_fragment_to_on_grid_solar_calculator_enquiry_fragment,
                 bundleOf(
-                    "capacity_id" to solarModels?.firstOrNull()?.id,
-                    "state" to viewModel.stateList[viewModel.selectedStateIndex].stateName,
+                    "capacity_id" to solarModels?.firstOrNull()?.capacityId,
+                    "state" to viewModel.stateTariffList[viewModel.selectedIndex].state,
                     "power_usage" to powerUsage
                 )
             )
@@ -207,23 +207,23 @@ class OnGridSolarCalculatorFragment : Fragment(), View.OnClickListener {
             navigate(
                 R.id.action_on_grid_solar_calculator_fragment_to_on_grid_solar_calculator_enquiry_fragment,
                 bundleOf(
-                    "capacity_id" to solarModels?.lastOrNull()?.id,
-                    "state" to viewModel.stateList[viewModel.selectedStateIndex].stateName,
+                    "capacity_id" to solarModels?.lastOrNull()?.capacityId,
+                    "state" to viewModel.stateTariffList[viewModel.selectedIndex].state,
                     "power_usage" to powerUsage
                 )
             )
         } else if (v == binding.etPhase) {
-            profileViewModel.title = getString(R.string.select_a_phase)
-            profileViewModel.items = viewModel.phaseList
+            profileViewModel.filterText = getString(R.string.select_a_phase)
+            profileViewModel.items = viewModel.buildPhaseOptions()
             // Replaces any earlier handler on the shared sheet. Only the item whose id matches
             // stays selected.
             bottomSheetFragment.onItemSelected = { bData: BottomSheetItem ->
-                for (bVal in viewModel.phaseList) {
-                    bVal.isItemSelected = bData.id == bVal.id
+                for (bVal in viewModel.buildPhaseOptions()) {
+                    bVal.checked = bData.id == bVal.id
                 }
-                bData.isItemSelected = true
-                viewModel.selectedPhase = bData
-                binding.etPhase.setText(bData.value)
+                bData.checked = true
+                viewModel.selectedOption = bData
+                binding.etPhase.setText(bData.title)
                 binding.tilPhase.error = null
                 isPhaseOne = bData.id != null && bData.id == 0
                 updateInputFilters()
@@ -238,27 +238,27 @@ class OnGridSolarCalculatorFragment : Fragment(), View.OnClickListener {
             }
             bottomSheetFragment.show(parentFragmentManager, null)
         } else if (v == binding.etState) {
-            profileViewModel.title = getString(R.string.select_your_state)
+            profileViewModel.filterText = getString(R.string.select_your_state)
             stateNames.clear()
             // Ids are list indices, so the handler below can use bData.id directly as
             // selectedStateIndex.
-            for (count in viewModel.stateList.indices) {
+            for (count in viewModel.stateTariffList.indices) {
                 stateNames.add(
                     BottomSheetItem(
                         id = count,
-                        value = viewModel.stateList[count].stateName.toString(),
-                        isItemSelected = if (count == viewModel.selectedStateIndex && (viewModel.selectedState != null))
-                            viewModel.selectedState!!.isItemSelected
+                        title = viewModel.stateTariffList[count].state.toString(),
+                        checked = if (count == viewModel.selectedIndex && (viewModel.pendingOption != null))
+                            viewModel.pendingOption!!.checked
                         else
                             false
                     )
                 )
             }
-            profileViewModel.updateItems(stateNames)
+            profileViewModel.items = stateNames
             bottomSheetFragment.onItemSelected = { bData: BottomSheetItem ->
-                viewModel.selectedState = bData
-                viewModel.selectedStateIndex = bData.id!!
-                binding.etState.setText(bData.value)
+                viewModel.pendingOption = bData
+                viewModel.selectedIndex = bData.id!!
+                binding.etState.setText(bData.title)
                 binding.tilState.error = null
             }
             bottomSheetFragment.show(parentFragmentManager, null)
@@ -279,11 +279,11 @@ class OnGridSolarCalculatorFragment : Fragment(), View.OnClickListener {
             if (validateInputs()) {
                 clearErrors()
                 calculateResults()
-                viewModel.onGridSolarCalculatorState.value = StateListResult.LoadingState
+                viewModel.stateListFlow.value = StateListResult.LoadingState
 
                 lifecycleScope.launch {
-                    if (ratingViewModel.shouldShowRating()) {
-                        ratingViewModel.showRatingPrompt()
+                    if (ratingViewModel.isUserLoggedIn()) {
+                        ratingViewModel.state.value = ScreenState.ScreenIdle
                     }
                 }
             }
@@ -291,14 +291,14 @@ class OnGridSolarCalculatorFragment : Fragment(), View.OnClickListener {
     }
 
     private fun calculateResults() {
-        val stateData = viewModel.stateList[viewModel.selectedStateIndex]
+        val stateData = viewModel.stateTariffList[viewModel.selectedIndex]
         var ratePerUnit: Double =
-            (if (isPhaseOne) stateData.singlePhaseRatePerUnit else stateData.threePhaseRatePerUnit).toDouble()
+            (if (isPhaseOne) stateData.tarriffMin1P else stateData.tarriffMin3P).toDouble()
         val costPerUnit: Double =
-            (if (isPhaseOne) stateData.singlePhaseCostPerUnit else stateData.threePhaseCostPerUnit).toDouble()
+            (if (isPhaseOne) stateData.tarriffMax1P else stateData.tarriffMax3P).toDouble()
         val stateAvgUnit: Double =
-            (if (isPhaseOne) stateData.singlePhaseAvgUnit else stateData.threePhaseAvgUnit).toDouble()
-        val solarGeneration: Double = stateData.solarGeneration.toDouble()
+            (if (isPhaseOne) stateData.unitBand1P else stateData.unitBand3P).toDouble()
+        val solarGeneration: Double = stateData.irRadiation.toDouble()
         val perMonthUnit: Double
 
         if (binding.rbMonthlyBill.isChecked) {
@@ -322,21 +322,21 @@ class OnGridSolarCalculatorFragment : Fragment(), View.OnClickListener {
         // Keep the models whose capacity range covers the required capacity and that fit the phase
         val phaseOne = isPhaseOne
         val recommendedModels = ArrayList<SolarModel>()
-        val modelCount = viewModel.solarModelList.size
+        val modelCount = viewModel.tariffList.size
         for (index in 0 until modelCount) {
             // A model is kept only when the capacity is strictly above its minimum and at most its
             // maximum, and its phaseType is 1 for single phase or 3 for three phase. A capacity of
             // 0 skips the minimum check.
             if (perYearUnit != 0.0 &&
-                !(perYearUnit > PhaseSelectionViewModel.parseCapacity(viewModel.solarModelList[index].minCapacity))
+                !(perYearUnit > viewModel.tariffList[index].from.roundToOneDecimal())
             ) {
                 continue
             }
-            if (perYearUnit <= PhaseSelectionViewModel.parseCapacity(viewModel.solarModelList[index].maxCapacity)) {
-                if ((phaseOne && viewModel.solarModelList[index].phaseType == 1) ||
-                    (!phaseOne && viewModel.solarModelList[index].phaseType == 3)
+            if (perYearUnit <= viewModel.tariffList[index].to.roundToOneDecimal()) {
+                if ((phaseOne && viewModel.tariffList[index].phase == 1) ||
+                    (!phaseOne && viewModel.tariffList[index].phase == 3)
                 ) {
-                    recommendedModels.add(viewModel.solarModelList[index])
+                    recommendedModels.add(viewModel.tariffList[index])
                 }
             }
         }
@@ -346,7 +346,7 @@ class OnGridSolarCalculatorFragment : Fragment(), View.OnClickListener {
         val solModel = recommendedModels.firstOrNull()
         // capacity is divided by 1000. Example: 3000 gives 3.0.
         val installedCapacity: Double? =
-            if (solModel != null) (solModel.capacity / 1000F).toDouble() else null
+            if (solModel != null) (solModel.modelCapacity / 1000F).toDouble() else null
 
         // The !! needs at least one recommended model and throws when the list is empty. Example:
         // 3.0 gives an area of 300.
@@ -368,7 +368,7 @@ class OnGridSolarCalculatorFragment : Fragment(), View.OnClickListener {
 
         binding.tvRecCapacity.text =
             String.format(getString(R.string.power_format), perYearUnit)
-        binding.tvRecSolution.text = solarModels?.firstOrNull()?.name
+        binding.tvRecSolution.text = solarModels?.firstOrNull()?.model
 
         val percentageText =
             getString(R.string.bill_save_percentage, "$expectedBillSavings%")
@@ -393,19 +393,19 @@ class OnGridSolarCalculatorFragment : Fragment(), View.OnClickListener {
         )
 
         binding.tvBillSavePerc.text = spannable
-        binding.tvApproxCost.text = kotlin.jvm.internal.j_2.o(lifeTimeSavings)
+        binding.tvApproxCost.text = String.format("%,.0f", lifeTimeSavings)
         binding.tvReturnOfInvestYear.text =
             getString(R.string.time_year_format, roi)
         binding.tvAreaReq.text =
             getString(R.string.area_format, areaRequired)
-        binding.tvLifetimeSavings.text = kotlin.jvm.internal.j_2.o(co2Emission)
+        binding.tvLifetimeSavings.text = String.format("%,d", co2Emission)
         binding.tvCo2Emission.text =
             getString(R.string.weight_kg_format, avgBillPerYear.roundToInt())
         binding.tvTreesAdded.text =
             String.format("%d", treesPlantedEq)
 
         Glide.with(this)
-            .load(solarModels?.firstOrNull()?.imageUrl)
+            .load(solarModels?.firstOrNull()?.image)
             .diskCacheStrategy(DiskCacheStrategy.ALL)
             .fitCenter()
             .into(binding.ivRecSolution)
@@ -415,10 +415,10 @@ class OnGridSolarCalculatorFragment : Fragment(), View.OnClickListener {
         if ((solarModels?.size ?: 0) > 1) {
             val secondModel = solarModels?.lastOrNull()
             if (secondModel != null) {
-                binding.tvRecSolution2.text = secondModel.name
+                binding.tvRecSolution2.text = secondModel.model
 
                 Glide.with(this)
-                    .load(secondModel.imageUrl)
+                    .load(secondModel.image)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .fitCenter()
                     .into(binding.ivRecSolution2)
