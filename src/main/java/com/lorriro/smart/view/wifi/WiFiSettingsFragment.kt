@@ -45,7 +45,7 @@ class WiFiSettingsFragment : WiFiSettingsFragmentBase(), View.OnClickListener {
     lateinit var _myProduct: MyProduct
     var isFromSettings : Boolean = false
     var isFromRemote : Boolean = false
-    private lateinit var successDialog: MessageDialog
+    @get:JvmName("successDialogField") lateinit var successDialog: MessageDialog
     private val configureViewModel: WifiConfigurationViewModel by viewModels()
     lateinit var vgSnackbar: SnackbarDialog
     private var lastClickTime = 0L

@@ -43,12 +43,19 @@ open class ProductInfoFragment : ProductInfoFragmentBase() {
      * These are activity-scoped, so this fragment reads the same instances the activity's other
      * fragments hold, not fresh empty ones.
      */
+    @get:JvmName("inverterViewModelDelegate") // the open getInverterViewModel() below is the screen's getter
     private val inverterViewModel: InverterDashboardViewModel by viewModels({ requireActivity() })
+    @get:JvmName("stabilizerViewModelDelegate") // the open getStabilizerViewModel() below is the screen's getter
     private val stabilizerViewModel: StabilizerDashboardViewModel by viewModels({ requireActivity() })
+    @get:JvmName("pumpViewModelDelegate") // the open getPumpViewModel() below is the screen's getter
     private val pumpViewModel: PumpDashboardViewModel by viewModels({ requireActivity() })
+    @get:JvmName("fanViewModelDelegate") // the open getFanViewModel() below is the screen's getter
     private val fanViewModel: BldcFanDashboardViewModel by viewModels({requireActivity()})
+    @get:JvmName("plugViewModelDelegate") // the open getPlugViewModel() below is the screen's getter
     private val plugViewModel: PlugDashboardViewModel by viewModels({requireActivity()})
+    @get:JvmName("talviZoViewModelDelegate") // the open getTalviZoViewModel() below is the screen's getter
     private val talviZoViewModel: TalviZoDashboardViewModel by viewModels({ requireActivity() })
+    @get:JvmName("pebbleViewModelDelegate") // the open getPebbleViewModel() below is the screen's getter
     private val pebbleViewModel: HeaterDashboardViewModel by viewModels({requireActivity()})
     private val fanDetailViewModel: ImaginaDashboardViewModel by viewModels({requireActivity()})
     //endregion
