@@ -119,6 +119,7 @@ class BackendServer private constructor(private val http: HttpServer) {
         } catch (e: Exception) {
             500 to envelope(JsonNull.INSTANCE, 500, e.toString())
         }
+        if (body.isJsonNull && code == 200) return exchange.sendResponseHeaders(204, -1).also { exchange.close() }
         val bytes = body.toString().toByteArray()
         exchange.responseHeaders.add("Content-Type", "application/json")
         exchange.sendResponseHeaders(code, bytes.size.toLong())
@@ -344,6 +345,11 @@ class BackendServer private constructor(private val http: HttpServer) {
             if (assets.values.any { it.str("serialNumber") == serial && it.get("ownerId").asInt != c.userId }) {
                 throw ApiException(409, "This product is registered to another user")
             }
+            // The same owner sending a product's details again (the edit screen) updates that product.
+            assets.values.firstOrNull { it.str("serialNumber") == serial }?.let { asset ->
+                for ((key, value) in c.body.entrySet()) asset.add(key, value)
+                return@route envelope(JsonObject().apply { addProperty("userAssetsId", asset.int("userAssetsId")) })
+            }
             val id = ids.incrementAndGet()
             assets[id] = c.body.deepCopy().apply {
                 for ((key, value) in product.entrySet()) add(key, value)
@@ -361,7 +367,8 @@ class BackendServer private constructor(private val http: HttpServer) {
             shares.values.filter { it.second == c.userId }.forEach { (asset, _) ->
                 assets[asset]?.let { list.add(it.deepCopy().apply { addProperty("isShared", true) }) }
             }
-            envelope(JsonObject().apply { add("myProductsList", list); addProperty("lastUpdatedDate", now()) })
+            // The list's stamp changes when the list does (the app keeps its stored list while the stamp is the same).
+            envelope(JsonObject().apply { add("myProductsList", list); addProperty("lastUpdatedDate", "${list.toString().hashCode()}") })
                 .apply { addProperty("showInAppRating", !ratings.containsKey(c.userId)) }
         }
         route("DELETE", "v1/product/share-product/(\\d+)") { c, g ->
@@ -452,7 +459,7 @@ class BackendServer private constructor(private val http: HttpServer) {
         route("POST", "uploads/(.+)", auth = false) { c, g ->
             val key = multipartField(c.raw, "key") ?: g[0]
             uploads[key] = multipartFile(c.raw) ?: throw ApiException(400, "No file")
-            JsonObject()
+            JsonNull.INSTANCE // 204 No Content, as a presigned S3 POST answers
         }
     }
 

@@ -9,6 +9,30 @@ import androidx.test.core.app.ApplicationProvider
 import app.network.ApiUtil
 import app.network.AuthInterceptor
 import app.repository.MyProductServiceHolder
+import android.content.ComponentName
+import android.content.Intent
+import androidx.lifecycle.viewModelScope
+import app.communication.CommunicationArgs
+import app.state.ConnectionState
+import app.state.PasswordState
+import app.util.getProductWifiDefault
+import com.lorriro.smart.communication.direct.SocketService
+import com.lorriro.smart.communication.direct.WifiDirectCommunicationHelper
+import com.lorriro.smart.webservice.configuration.UpdateSsidNameRequest
+import kotlinx.coroutines.launch
+import org.robolectric.Robolectric
+import stubs.device.VeranoAccessPoint
+import app.repository.ProductDataSource
+import app.repository.S3UploadRepository
+import app.repository.SupportRepository
+import app.state.ScanEvent
+import com.google.android.gms.location.LocationServices
+import com.google.gson.Gson
+import com.lorriro.smart.webservice.configure.ConfigureProductRequest
+import com.lorriro.smart.webservice.support.SupportService
+import com.lorriro.smart.webservice.upload.S3UploadService
+import org.junit.Assert.assertArrayEquals
+import repository.local.ConfigurationDbRepository
 import app.repository.UserRepository
 import app.service.NetworkChecker
 import app.state.DeleteProductState
@@ -27,9 +51,7 @@ import com.lorriro.smart.webservice.user.UserService
 import java.io.File
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeout
 import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -52,7 +74,11 @@ import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import stubs.backend.BackendServer
 
-/** The my-products jobs against the backend stand-in: J29 listing by category, J30 deleting, J32 sharing. */
+/**
+ * The products jobs against the backend stand-in: J29 listing by category, J30 deleting, J32 sharing, J31 editing,
+ * J36 adding by QR code with the warranty bill, J37 the CRM submission and the configuration the provisioning ends with,
+ * J34 a Verano heater's Wi-Fi changed through its access point (the heater: stubs.device.VeranoAccessPoint on loopback).
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class MyProductsJobsTest {
@@ -86,10 +112,11 @@ class MyProductsJobsTest {
     /** Runs the main looper (where view-model scopes resume) until [flow] holds a value that [done] accepts. */
     private fun <T> awaitMain(flow: StateFlow<T>, done: (T) -> Boolean): T {
         val end = System.currentTimeMillis() + 10_000
+        val looper = shadowOf(Looper.getMainLooper())
         while (!done(flow.value)) {
             check(System.currentTimeMillis() < end) { "still ${flow.value}" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
+            // One task at a time, so a state that a later task replaces is still seen.
+            if (looper.isIdle) Thread.sleep(10) else looper.runOneTask()
         }
         return flow.value
     }
@@ -104,7 +131,7 @@ class MyProductsJobsTest {
             MutableStateFlow(MyProductsState.MyProductsIdle), UserAddressDbRepository(database.productDao())
         ).apply { resources = context.resources }
         viewModel.requestMyProducts()
-        return withTimeout(10_000) { viewModel.uiState.first { it is MyProductsState.MyProductsApiSuccess || it is MyProductsState.MyProductsApiError } }
+        return awaitMain(viewModel.uiState) { it is MyProductsState.MyProductsApiSuccess || it is MyProductsState.MyProductsApiError }
     }
 
     @Test
@@ -158,5 +185,123 @@ class MyProductsJobsTest {
         assertEquals(SharedUsersState.DeleteSharedUserIdle, viewModel.uiState.value)
         RequestSharedUsersListCoroutine(viewModel, assetId.toString()).execute()
         assertTrue(viewModel.sharedUsers.isEmpty())
+    }
+
+    private fun configuration() = with(database) {
+        ConfigurationDbRepository(countryDao(), brandDao(), updateInfoDao(), stateDao(), districtDao(), stateTariffDao(),
+            solarModelDao(), userAssistanceDao(), modelDao(), solarDao(), timeZoneDao())
+    }
+
+    /** The add-product screens' view model, as the view-model component builds it. */
+    private fun addProductViewModel() = AddProductViewModel(
+        ProductDataSource(retrofit.create(ProductService::class.java)), MutableStateFlow(ScanEvent.Idle), ApiUtil(context.resources),
+        ProductDbRepository(database.productCategoryDao()), store, context.resources, configuration(),
+        S3UploadRepository(onboarding.create(S3UploadService::class.java)), Gson(),
+        LocationServices.getFusedLocationProviderClient(context), SupportRepository(retrofit.create(SupportService::class.java))
+    )
+
+    @Test
+    fun aScannedProductIsAddedWithItsWarrantyBill() = runBlocking {
+        signUp("ann@example.com", "Ann")
+        val viewModel = addProductViewModel()
+        viewModel.scanProduct("99:UNKNOWN")
+        assertEquals(ScanEvent.ProductScanError("This QR code is not a known product"), viewModel.uiState.value)
+
+        // As the scan screen hands the QR text on, then the details screen's request.
+        viewModel.searchText = "21:INV-7"
+        viewModel.scanProduct(viewModel.searchText)
+        assertEquals(ScanEvent.ProductScanning, viewModel.uiState.value)
+        val bill = File(context.cacheDir, "bill.jpg").apply { writeBytes(byteArrayOf(1, 2, 3, 4)) }
+        viewModel.warrantyImagePath = bill.path
+        val scanned = viewModel.scannedProduct!!
+        viewModel.addProductRequest = AddProductRequest(serialNumber = viewModel.searchText, productId = scanned.productId,
+            productCode = scanned.productCategory.productCode, productNickName = "Home", purchaseDate = "2026-12-01", deviceCode = scanned.deviceCode)
+        viewModel.submitProductDetails()
+
+        assertEquals(ScanEvent.WarrantyImageUpdated, awaitMain(viewModel.uiState) {
+            it == ScanEvent.WarrantyImageUpdated || it is ScanEvent.WarrantyImageUpdateError || it is ScanEvent.AddProductError
+        })
+        assertArrayEquals(bill.readBytes(), backend.uploaded("warranty/${viewModel.userAssetsId}/bill.jpg"))
+        fetchMyProducts()
+        assertEquals(listOf("21:INV-7" to "Home"), loader.loadFiltered(0).map { it.serialNumber to it.productNickName })
+    }
+
+    @Test
+    fun anEditedProductKeepsItsIdWithTheNewDetails() = runBlocking {
+        signUp("ann@example.com", "Ann")
+        val fan = addProduct("FAN-1", 31)
+        fetchMyProducts()
+        val viewModel = ProductEditViewModel(MutableStateFlow(ScanEvent.Idle), ProductDataSource(retrofit.create(ProductService::class.java)),
+            configuration(), store, ApiUtil(context.resources), context.resources, Gson(), myProducts, BatteryDbRepository(database.batteryDao()))
+        viewModel.getMyProductByUserAssetsId(fan)
+        val product = viewModel.getSelectedProduct()
+        // The edit screen's request.
+        viewModel.addProductRequest = AddProductRequest(serialNumber = product.serialNumber, productId = product.productId,
+            productCode = product.productCode, productNickName = "Bedroom fan", dealerName = "Ravi", dealerContact = "9876543210",
+            deviceCode = product.deviceCode)
+
+        UpdateProductCoroutine(viewModel)()
+
+        assertEquals(ScanEvent.ProductAdded, viewModel.uiState.value)
+        assertEquals(true, store.getMandatoryMyProductsApiCall())
+        fetchMyProducts()
+        assertEquals(listOf(fan to "Bedroom fan"), loader.loadFiltered(0).map { it.userAssetsId to it.productNickName })
+        assertEquals("Ravi", loader.loadFiltered(0).single().dealerName)
+    }
+
+    @Test
+    fun aProductIsSubmittedToTheCrmAndConfigured() = runBlocking {
+        signUp("bob@example.com", "Bob")
+        val bobs = addProduct("PUMP-2", 41)
+        signUp("ann@example.com", "Ann")
+        val pump = addProduct("PUMP-1", 41)
+        val viewModel = addProductViewModel().apply { userAssetsId = pump.toString() }
+
+        viewModel.connectProduct()
+        awaitMain(viewModel.uiState) { it == ScanEvent.CrmSubmissionSuccess }
+        viewModel.configureProduct(ConfigureProductRequest(userAssetsId = bobs, isConfigured = true))
+        assertEquals(ScanEvent.ConfigurationApiError("This product is not yours"), awaitMain(viewModel.uiState) { it is ScanEvent.ConfigurationApiError })
+        viewModel.configureProduct(ConfigureProductRequest(userAssetsId = pump, isConfigured = true, ssidName = "HomeNet", macId = "A4:CF:12:00:00:01"))
+        awaitMain(viewModel.uiState) { it == ScanEvent.ConfigurationSuccess }
+
+        fetchMyProducts()
+        val product = loader.loadFiltered(0).single()
+        assertEquals(listOf(true, true), listOf(product.crmMigrateStatus, product.isConfigured))
+        assertEquals("HomeNet" to "A4:CF:12:00:00:01", product.ssidName to product.macId)
+    }
+
+    @Test
+    fun aVeranoHeaterJoinsANewNetworkThroughItsAccessPoint() = runBlocking {
+        System.setProperty("lorriro.host.verano", "127.0.0.1")
+        val heater = VeranoAccessPoint()
+        try {
+            signUp("ann@example.com", "Ann")
+            val id = addProduct("VERANO-1", 12)
+            fetchMyProducts()
+            val product = loader.loadFiltered(0).single()
+            val viewModel = WifiConfigurationViewModel(MutableStateFlow(ConnectionState.Idle), MutableStateFlow(PasswordState.Valid),
+                ApiUtil(context.resources), ProductDataSource(retrofit.create(ProductService::class.java)))
+                .apply { resources = context.resources; myProduct = product }
+            shadowOf(context as Application).setComponentNameAndServiceForBindService(ComponentName(context, SocketService::class.java),
+                Robolectric.setupService(SocketService::class.java).onBind(Intent()))
+            // As the Wi-Fi settings screen starts the link once the phone is on the heater's network.
+            val access = product.getProductWifiDefault(context)
+            val args = CommunicationArgs(context, product, ipAddress = access.ipAddress, port = access.port)
+            viewModel.connectionMonitor = args
+            viewModel.communicationHelper = WifiDirectCommunicationHelper(args).also { it.k0() }
+            viewModel.viewModelScope.launch { WifiConfigStateCollector(viewModel).collectCommunicationState() }
+            awaitMain(viewModel.pairingState) { it == ConnectionState.Connected }
+
+            viewModel.sendWifiCredentials("HomeNet", "secret12")
+
+            awaitMain(viewModel.pairingState) { it == ConnectionState.WifiConfigSuccess }
+            assertEquals("HomeNet" to "secret12", heater.ssid to heater.password)
+            UpdateSsidNameContinuation(viewModel, UpdateSsidNameRequest(id, viewModel.ssid))()
+            fetchMyProducts()
+            assertEquals("HomeNet", loader.loadFiltered(0).single().ssidName)
+        } finally {
+            heater.close()
+            System.clearProperty("lorriro.host.verano")
+        }
     }
 }

@@ -83,6 +83,7 @@ class AddProductScanFragment : HiltAddProductScanFragment(), View.OnClickListene
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { listStr ->
             if (listStr.resultCode == Activity.RESULT_OK) {
                 val code = listStr.data?.getStringExtra("QR_DATA") ?: return@registerForActivityResult
+                viewModel.searchText = code // the QR text is the serial the details screen shows and sends
                 lifecycleScope.launch { viewModel.scanProduct(code) }
             }
         }
