@@ -1,9 +1,11 @@
 /*
  * Stand-in for a Verano heater on its own access point (10.10.100.254:8899, pointed here by app.config.HostSettings
  * "verano"), which can't be had here: a TCP server on loopback that takes the app's frames and answers as the heater
- * does. A frame is what arrives before a pause. The Wi-Fi credentials frame ("x", the SSID's length + 35 as a char, the
+ * does. A frame is what arrives before a pause. The Wi-Fi change frame ("x", the SSID's length + 35 as a char, the
  * SSID padded with '#' to 32, the same for the password (a lone '#' for none), then "pz") makes it keep that network
- * and answer "xsuccesspz"; a malformed one gets "xfailpz"; other frames get no answer, which the app reads as done.
+ * and answer "xsuccesspz" (a malformed one "xfailpz"). Provisioning: "x", the id's length + 35, the product's
+ * userAssetsId, '#'s, "rz" tells it its owner's product; "x", the SSID's length + 35, password and SSID, '#'s to 18,
+ * "vz" its network; both are acknowledged by echoing them, as is any other frame (the address request "...nz").
  */
 package stubs.device
 
@@ -13,14 +15,14 @@ import java.net.InetAddress
 import java.net.ServerSocket
 import java.net.Socket
 import java.net.SocketTimeoutException
-import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.concurrent.thread
 
 class VeranoAccessPoint(port: Int = 8899) : Closeable {
     private val server = ServerSocket(port, 50, InetAddress.getLoopbackAddress())
 
-    /** Every frame the heater received, in order. */
-    val frames: MutableList<String> = CopyOnWriteArrayList()
+    /** The product id it was registered under. */
+    @Volatile var userAssetsId: Int? = null
+        private set
 
     /** The network the heater was told to join. */
     @Volatile var ssid: String? = null
@@ -49,13 +51,21 @@ class VeranoAccessPoint(port: Int = 8899) : Closeable {
                 while (true) frame.append(input.read().takeIf { c -> c != -1 }?.toChar() ?: break)
             } catch (e: SocketTimeoutException) {
             }
-            frames += frame.toString()
             answer(frame.toString())?.let { reply -> it.getOutputStream().apply { write(reply.toByteArray()); flush() } }
         }
     }
 
     private fun answer(frame: String): String? {
-        if (!frame.startsWith("x") || !frame.endsWith("pz")) return null
+        if (!frame.startsWith("x") || frame.length < 4) return null
+        val length = frame[1].code - 35
+        when {
+            frame.endsWith("rz") -> userAssetsId = frame.substring(2, 2 + length).toIntOrNull()
+            frame.endsWith("vz") -> frame.substring(2, frame.length - 2).trimEnd('#').let {
+                ssid = it.takeLast(length)
+                password = it.dropLast(length)
+            }
+        }
+        if (!frame.endsWith("pz")) return frame
         val body = frame.substring(1, frame.length - 2)
         val ssidLength = body.getOrNull(0)?.code?.minus(35) ?: return "xfailpz"
         if (ssidLength !in 1..32 || body.length < 33 + 33) return "xfailpz"

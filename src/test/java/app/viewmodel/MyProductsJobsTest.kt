@@ -9,10 +9,13 @@ import androidx.test.core.app.ApplicationProvider
 import app.network.ApiUtil
 import app.network.AuthInterceptor
 import app.repository.MyProductServiceHolder
+import app.state.ConfigurationState
+import repository.ProductConnectionDbRepository
 import android.content.ComponentName
 import android.content.Intent
 import androidx.lifecycle.viewModelScope
 import app.communication.CommunicationArgs
+import app.data.MyProduct
 import app.state.ConnectionState
 import app.state.PasswordState
 import app.util.getProductWifiDefault
@@ -77,7 +80,8 @@ import stubs.backend.BackendServer
 /**
  * The products jobs against the backend stand-in: J29 listing by category, J30 deleting, J32 sharing, J31 editing,
  * J36 adding by QR code with the warranty bill, J37 the CRM submission and the configuration the provisioning ends with,
- * J34 a Verano heater's Wi-Fi changed through its access point (the heater: stubs.device.VeranoAccessPoint on loopback).
+ * J34 a Verano heater's Wi-Fi changed and J38 a Verano heater provisioned through its access point (the heater:
+ * stubs.device.VeranoAccessPoint on loopback).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -282,11 +286,8 @@ class MyProductsJobsTest {
             val viewModel = WifiConfigurationViewModel(MutableStateFlow(ConnectionState.Idle), MutableStateFlow(PasswordState.Valid),
                 ApiUtil(context.resources), ProductDataSource(retrofit.create(ProductService::class.java)))
                 .apply { resources = context.resources; myProduct = product }
-            shadowOf(context as Application).setComponentNameAndServiceForBindService(ComponentName(context, SocketService::class.java),
-                Robolectric.setupService(SocketService::class.java).onBind(Intent()))
             // As the Wi-Fi settings screen starts the link once the phone is on the heater's network.
-            val access = product.getProductWifiDefault(context)
-            val args = CommunicationArgs(context, product, ipAddress = access.ipAddress, port = access.port)
+            val args = accessPointLink(product)
             viewModel.connectionMonitor = args
             viewModel.communicationHelper = WifiDirectCommunicationHelper(args).also { it.k0() }
             viewModel.viewModelScope.launch { WifiConfigStateCollector(viewModel).collectCommunicationState() }
@@ -299,6 +300,51 @@ class MyProductsJobsTest {
             UpdateSsidNameContinuation(viewModel, UpdateSsidNameRequest(id, viewModel.ssid))()
             fetchMyProducts()
             assertEquals("HomeNet", loader.loadFiltered(0).single().ssidName)
+        } finally {
+            heater.close()
+            System.clearProperty("lorriro.host.verano")
+        }
+    }
+
+    /** The heater's access point as the app reaches it: its address and port, the socket service bound. */
+    private fun accessPointLink(product: MyProduct): CommunicationArgs {
+        shadowOf(context as Application).setComponentNameAndServiceForBindService(ComponentName(context, SocketService::class.java),
+            Robolectric.setupService(SocketService::class.java).onBind(Intent()))
+        val access = product.getProductWifiDefault(context)
+        return CommunicationArgs(context, product, ipAddress = access.ipAddress, port = access.port)
+    }
+
+    @Test
+    fun aVeranoHeaterIsProvisionedThroughItsAccessPoint() = runBlocking {
+        System.setProperty("lorriro.host.verano", "127.0.0.1")
+        val heater = VeranoAccessPoint()
+        try {
+            signUp("ann@example.com", "Ann")
+            // The home network given with the product's details.
+            retrofit.create(ProductService::class.java).addProduct(
+                AddProductRequest(serialNumber = "VERANO-2", productId = 12, ssidName = "HomeNet", ssidPassword = "pass1234"))
+            fetchMyProducts()
+            val product = loader.loadFiltered(0).single()
+            val connections = ProductConnectionDbRepository(database.productConnectionDao())
+            val viewModel = WifiDirectConfigurationViewModel(MutableStateFlow(ConfigurationState.ConfigurationLoading), connections, Gson(),
+                ApiUtil(context.resources), ProductDataSource(retrofit.create(ProductService::class.java)), store)
+                .apply { resources = context.resources; myProduct = product }
+            // As the Verano configuration screen starts it once the phone is on the heater's network.
+            val args = accessPointLink(product)
+            viewModel.configHelper = args
+            viewModel.updateState(ConfigurationState.ConfigurationStarted)
+            viewModel.communicationHelper = WifiDirectCommunicationHelper(args).also { it.k0() }
+            viewModel.viewModelScope.launch { WifiDirectCommunicationStateCollector(viewModel).collect() }
+
+            awaitMain(viewModel.uiState) { it == ConfigurationState.ConfigurationRetry }
+            assertEquals(Triple(product.userAssetsId, "HomeNet", "pass1234"), Triple(heater.userAssetsId, heater.ssid, heater.password))
+            assertTrue(connections.productConnectionDao.isConnectivityEnabled(product.userAssetsId))
+            // Then the screen sends the location it fetched.
+            viewModel.configureProduct(ConfigureProductRequest(isConfigured = true, latitude = "18.52", longitude = "73.85", macId = "",
+                userAssetsId = product.userAssetsId))
+            awaitMain(viewModel.uiState) { it == ConfigurationState.ConfigurationSuccess }
+            fetchMyProducts()
+            assertEquals(true to "18.52", loader.loadFiltered(0).single().let { it.isConfigured to it.latitude })
         } finally {
             heater.close()
             System.clearProperty("lorriro.host.verano")
