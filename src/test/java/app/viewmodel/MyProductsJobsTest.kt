@@ -219,7 +219,9 @@ class MyProductsJobsTest {
         viewModel.warrantyImagePath = bill.path
         val scanned = viewModel.scannedProduct!!
         viewModel.addProductRequest = AddProductRequest(serialNumber = viewModel.searchText, productId = scanned.productId,
-            productCode = scanned.productCategory.productCode, productNickName = "Home", purchaseDate = "2026-12-01", deviceCode = scanned.deviceCode)
+            productCode = scanned.productCategory.productCode, productNickName = "Home", purchaseDate = "2026-12-01", deviceCode = scanned.deviceCode,
+            countryName = "India", timeZone = "Asia/Kolkata")
+        assertTrue(viewModel.isEditMode())
         viewModel.submitProductDetails()
 
         assertEquals(ScanEvent.WarrantyImageUpdated, awaitMain(viewModel.uiState) {
@@ -242,7 +244,8 @@ class MyProductsJobsTest {
         // The edit screen's request.
         viewModel.addProductRequest = AddProductRequest(serialNumber = product.serialNumber, productId = product.productId,
             productCode = product.productCode, productNickName = "Bedroom fan", dealerName = "Ravi", dealerContact = "9876543210",
-            deviceCode = product.deviceCode)
+            deviceCode = product.deviceCode, countryName = "India", timeZone = "Asia/Kolkata")
+        assertTrue(viewModel.isEditMode())
 
         UpdateProductCoroutine(viewModel)()
 
@@ -349,5 +352,22 @@ class MyProductsJobsTest {
             heater.close()
             System.clearProperty("lorriro.host.verano")
         }
+    }
+
+    /** The checks the details and edit screens run before they send a product's details, first failure reported. */
+    @Test
+    fun theDetailsFormIsCheckedBeforeItIsSent() {
+        val viewModel = addProductViewModel()
+        fun check(request: AddProductRequest) = viewModel.run { addProductRequest = request; isEditMode() to uiState.value }
+        val form = AddProductRequest(productNickName = "Home", purchaseDate = "2026-12-01", countryName = "India", timeZone = "Asia/Kolkata")
+
+        assertEquals(false to ScanEvent.EmptyNickName(true), check(form.copy(productNickName = "")))
+        assertEquals(false to ScanEvent.EmptyPurchaseDate(true), check(form.copy(purchaseDate = null)))
+        assertEquals(false to ScanEvent.InvalidDealerName(true), check(form.copy(dealerName = "Ravi 2")))
+        assertEquals(false to ScanEvent.InvalidDealerContact(true), check(form.copy(dealerContact = "5876543210")))
+        assertEquals(false to ScanEvent.WarrantyReset, check(form))
+        viewModel.warrantyImagePath = File(context.cacheDir, "bill.jpg").path
+        assertEquals(false to ScanEvent.EmptyTimeZone(true), check(form.copy(timeZone = " ")))
+        assertEquals(true, check(form.copy(dealerName = "Ravi Kumar", dealerContact = "9876543210")).first)
     }
 }

@@ -295,7 +295,7 @@ class AddProductDetailsFragment
 
 
                     // A save is started only when the UI state is not Reset.
-                    if (addProductViewModel.uiState.value !is ScanEvent.Reset) {
+                    if (addProductViewModel.uiState.value !is ScanEvent.Reset && addProductViewModel.isEditMode()) { // the form is checked first
                         addProductViewModel.viewModelScope.launch { addProductViewModel.submitProductDetails() }
                     }
 

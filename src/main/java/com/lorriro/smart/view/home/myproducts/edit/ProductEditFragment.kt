@@ -183,7 +183,7 @@ class ProductEditFragment : ProductEditFragmentBase(), View.OnClickListener {
 
                 if (viewModel.addProductRequest != null) {
                     // No update is started while the UI state is ScanEvent.Reset.
-                    if (viewModel.uiState.value !is ScanEvent.Reset) viewModel.viewModelScope.launch { UpdateProductCoroutine(viewModel)() }
+                    if (viewModel.uiState.value !is ScanEvent.Reset && viewModel.isEditMode()) viewModel.viewModelScope.launch { UpdateProductCoroutine(viewModel)() }
                 }
             }
             binding.etCountry -> {
