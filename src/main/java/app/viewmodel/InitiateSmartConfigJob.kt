@@ -7,9 +7,6 @@ import android.util.Log
 import androidx.lifecycle.viewModelScope
 import app.alert.ConnectionState
 import app.logging.Logger2
-import com.espressif.iot.esptouch.EsptouchResult
-import com.espressif.iot.esptouch.EsptouchTask
-import com.espressif.iot.esptouch.protocol.EsptouchGenerator
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.net.InetAddress
@@ -20,20 +17,20 @@ internal fun IrisConfigurationViewModel.initiateSmartConfig(apSsid: String, apBs
     // Runs on IO because the main-looper check below throws on the UI thread.
     viewModelScope.launch(Dispatchers.IO) {
        Logger2.debug("IrisConfigurationViewModel","apSsid :$apSsid apBssid :$apBssid")
-        val espTouchTask = EsptouchTask(apSsid, apBssid, apPassword, context)
-        val task = espTouchTask._mEsptouchTask
+        val espTouchTask = x3.b(apSsid, apBssid, apPassword, context)
+        val task = espTouchTask.b as z3.c
         // The task is single-use; a second run on the same task throws.
-        if (task.mIsExecuted) {
+        if (task.j) {
             throw IllegalStateException("the Esptouch task could be executed only once")
         }
-        task.mIsExecuted = true
-        task.mParameter.setExpectTaskResultCount(1)
+        task.j = true
+        (task.l as com.google.android.gms.internal.firebase_auth_api.o_2).a = 1
         Log.d("__EsptouchTask", "execute()")
         if (Looper.myLooper() == Looper.getMainLooper()) {
             throw RuntimeException("Don't call the esptouch Task at Main(UI) thread directly.")
         }
         // Wi-Fi IPv4 address comes as an int with its bytes in reverse order
-        val wifiIp = (task.mContext.applicationContext.getSystemService("wifi") as WifiManager).connectionInfo.ipAddress
+        val wifiIp = (task.f.applicationContext.getSystemService("wifi") as WifiManager).connectionInfo.ipAddress
         val ipBuilder = StringBuilder()
         val ipBytes = ByteArray(4)
         for (i in 0 until 4) {
@@ -54,60 +51,60 @@ internal fun IrisConfigurationViewModel.initiateSmartConfig(apSsid: String, apBs
             null
         }
         Log.i("__EsptouchTask", "localInetAddress: $localInetAddress")
-        val generator = EsptouchGenerator(task.mApSsid, task.mApBssid, task.mApPassword, localInetAddress)
-        val listenerThread = task.newListenerThread()
-        task.mTask = listenerThread
+        val generator = androidx.appcompat.widget.l_2(task.c, task.e, task.d, localInetAddress)
+        val listenerThread = z3.b(task)
+        task.n = listenerThread
         listenerThread.start()
         // Broadcast guide code and data code until a device answers or the timeouts run out
         var results: List<*>
         var round = 0
         while (true) {
-            // Second round: unless task.mIsInterrupt is set, sleep 15 s, then call task.__interrupt(); an interrupt
-            // skips task.__interrupt() when task.mIsSuc is set. Results come from task.__getEsptouchResultList() in every case.
+            // Second round: unless task.i is set, sleep 15 s, then call task.b(); an interrupt
+            // skips task.b() when task.h is set. Results come from task.a() in every case.
             if (round >= 1) {
-                if (!task.mIsInterrupt) {
+                if (!task.i) {
                     try {
                         Thread.sleep(15000)
                     } catch (e: InterruptedException) {
-                        if (task.mIsSuc) {
-                            results = task.__getEsptouchResultList()
+                        if (task.h) {
+                            results = task.a()
                             break
                         }
-                        task.__interrupt()
-                        results = task.__getEsptouchResultList()
+                        task.b()
+                        results = task.a()
                         break
                     }
-                    task.__interrupt()
+                    task.b()
                 }
-                results = task.__getEsptouchResultList()
+                results = task.a()
                 break
             }
             val startTime = System.currentTimeMillis()
             // Starting 6 s back makes the first pass send guide code at once.
             var lastGuideTime = startTime - 6000L
             @Suppress("UNCHECKED_CAST")
-            val guideCode = generator.gcBytes2 as Array<ByteArray>
+            val guideCode = generator.b_3 as Array<ByteArray>
             @Suppress("UNCHECKED_CAST")
-            val dataCode = generator.dcBytes2 as Array<ByteArray>
+            val dataCode = generator.c as Array<ByteArray>
             var dataIndex = 0
             var now = startTime
-            while (!task.mIsInterrupt) {
+            while (!task.i) {
                 // Every 6 s, guide code is sent for up to 2 s; between those bursts, data code
                 // goes out three entries at a time.
                 if (now - lastGuideTime >= 6000L) {
                     Log.d("__EsptouchTask", "send gc code ")
-                    while (!task.mIsInterrupt) {
+                    while (!task.i) {
                         if (System.currentTimeMillis() - now >= 2000L) {
                             break
                         }
-                        task.mSocketClient.sendData(guideCode, 0, guideCode.size, task.mParameter.targetHostname, task.mParameter.targetPort, task.mParameter.intervalGuideCodeMillisecond)
+                        task.a.a(guideCode, 0, guideCode.size)
                         if (System.currentTimeMillis() - startTime > 45000) {
                             break
                         }
                     }
                     lastGuideTime = now
                 } else {
-                    task.mSocketClient.sendData(dataCode, dataIndex, 3, task.mParameter.targetHostname, task.mParameter.targetPort, task.mParameter.intervalDataCodeMillisecond)
+                    task.a.a(dataCode, dataIndex, 3)
                     dataIndex += 3
                     // Wraps so the data code cycles until the 45 s window ends.
                     dataIndex %= dataCode.size
@@ -117,28 +114,28 @@ internal fun IrisConfigurationViewModel.initiateSmartConfig(apSsid: String, apBs
                     break
                 }
             }
-            // When task.mIsSuc is set after the first round, results are taken now and the 15 s wait is
+            // When task.h is set after the first round, results are taken now and the 15 s wait is
             // skipped.
-            if (task.mIsSuc) {
-                results = task.__getEsptouchResultList()
+            if (task.h) {
+                results = task.a()
                 break
             }
             round++
         }
         // Only the first result is read; an empty list throws here.
-        val result = results[0] as EsptouchResult
-        Logger2.debug("IrisConfigurationViewModel","bssid :${result.bssid} inetAddress :${result.inetAddress} isSuc :${result.isSuc} isCancelled :${result.isCancelled}")
-        if (result.isSuc) {
+        val result = results[0] as x3.c
+        Logger2.debug("IrisConfigurationViewModel","bssid :${result.a()} inetAddress :${result.c()} isSuc :${result.b()} isCancelled :${result.isCancelled}")
+        if (result.b()) {
             // Keeps the last four characters, upper-cased, e.g. "a1b2c3" gives "B2C3".
-            val bssid = result.bssid.trim().substring(result.bssid.length - 4).uppercase(Locale.getDefault())
-            val ipAddress = result.inetAddress.toString().replace("/", "").trim()
+            val bssid = result.a().trim().substring(result.a().length - 4).toUpperCase(Locale.getDefault())
+            val ipAddress = result.c().toString().replace("/", "").trim()
             Logger2.debug("IrisConfigurationViewModel","bssid :$bssid ipAddress :$ipAddress")
             setState(ConnectionState.EspTouchConnectionSuccess(bssid, ipAddress))
-            val runningTask = espTouchTask._mEsptouchTask
+            val runningTask = espTouchTask.b as z3.c
             Log.d("__EsptouchTask", "interrupt()")
             // Only the success path sets k and calls b() on the task.
-            runningTask.mIsCancelled.set(true)
-            runningTask.__interrupt()
+            runningTask.k.set(true)
+            runningTask.b()
             //esp success
         } else {
             //esp failed to connect
