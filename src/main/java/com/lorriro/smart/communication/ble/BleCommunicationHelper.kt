@@ -82,6 +82,7 @@ class BleCommunicationHelper(val communicationArgs: CommunicationArgs) :
             val raw = currentBlock[7] + currentBlock[6]
             val rpm = raw.trim().toInt(16)
             mutableStateFlow.value = DataState.DataArrived(rpm, lastCommand)
+            queuedCommands.remove(lastCommand)
             responseBuffer.clear()
 
         } else {
@@ -98,6 +99,7 @@ class BleCommunicationHelper(val communicationArgs: CommunicationArgs) :
                 val raw = responseBuffer[7] + responseBuffer[6]
                 val rpm = raw.trim().toInt(16)
                 mutableStateFlow.value = DataState.DataArrived(rpm, lastCommand)
+                queuedCommands.remove(lastCommand)
                 responseBuffer.clear()
 
             }
@@ -125,6 +127,7 @@ class BleCommunicationHelper(val communicationArgs: CommunicationArgs) :
             // ':', the whole response is emitted.
             val staticValue = response.substringBefore(":", response)
             mutableStateFlow.value = DataState.DataArrived(staticValue, lastCommand)
+            queuedCommands.remove(lastCommand) // answered: the write queue goes on to the next one
             lineBuffer.setLength(0) // clear buffer efficiently
             // The next write is only triggered once a complete response has been read.
             processQueue()
