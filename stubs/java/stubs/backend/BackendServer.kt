@@ -8,6 +8,8 @@
  * registered product's VG fields are kept here, a published "VGnnn:value" command (AES/CBC with the product's
  * key and iv, in Base64, as the app frames it) sets one, and a subscribe poll answers the "VG029" map of them,
  * encrypted as the app decrypts it. A firmware update command (VG990) reports its progress on info-status.
+ * And it stands in for the firmware server (https://firmware.example:8443/): it lists the firmware a run has released
+ * (releaseFirmware) for the product code and version series the app asks for.
  */
 package stubs.backend
 
@@ -58,6 +60,8 @@ class BackendServer private constructor(private val http: HttpServer) {
     private val uploads = ConcurrentHashMap<String, ByteArray>()
     private val devices = ConcurrentHashMap<String, ConcurrentHashMap<String, String>>()
     private val firmwareUpdates = ConcurrentHashMap<String, Int>()
+    private val firmwareReleases = ConcurrentHashMap<String, String>()
+    private val firmwareFiles = ConcurrentHashMap<String, String>()
     private val routes = mutableListOf<Route>()
 
     /** How long an access token lives; a call with an older one gets 401 and the app refreshes it. */
@@ -96,6 +100,11 @@ class BackendServer private constructor(private val http: HttpServer) {
         return assets[id]!!
     }
 
+    /** Releases firmware [version] for a product code (as the app's firmware URL names it) and model code. */
+    fun releaseFirmware(productCode: String, modelCode: String, version: String) {
+        firmwareReleases["$productCode/$modelCode"] = version
+    }
+
     fun stop() = http.stop(0)
 
     private fun route(method: String, path: String, auth: Boolean = true, handle: (Call, List<String>) -> JsonElement) {
@@ -108,6 +117,7 @@ class BackendServer private constructor(private val http: HttpServer) {
         productRoutes()
         supportRoutes()
         cloudRoutes()
+        firmwareRoutes()
         http.createContext("/") { exchange -> serve(exchange) }
     }
 
@@ -544,7 +554,7 @@ class BackendServer private constructor(private val http: HttpServer) {
             for (line in command.split('\n', ',').map { it.trim() }.filter { ':' in it }) {
                 val field = line.substringBefore(':'); val value = line.substringAfter(':')
                 if (!Regex("VG\\d{3}").matches(field)) throw ApiException(400, "Not a device command: $line")
-                if (field == "VG990") firmwareUpdates[serial] = 0 else deviceFields(serial)[field] = value
+                if (field == "VG990") { firmwareUpdates[serial] = 0; firmwareFiles[serial] = value } else deviceFields(serial)[field] = value
             }
             cloudEnvelope(JsonObject().apply { addProperty("deviceStatus", "online") })
         }
@@ -555,12 +565,31 @@ class BackendServer private constructor(private val http: HttpServer) {
             val status = when {
                 step == null -> null
                 step <= 4 -> "VG990:${step * 25}"
-                else -> { firmwareUpdates.remove(g[0]); "VG990:1" }
+                else -> {
+                    // Installed: the device now reports the version its firmware file names (..._V_<version>.bin).
+                    firmwareUpdates.remove(g[0])
+                    firmwareFiles.remove(g[0])?.substringAfterLast("_V_")?.removeSuffix(".bin")?.let { deviceFields(g[0])["VG012"] = it }
+                    "VG990:1"
+                }
             }
             cloudEnvelope(JsonObject().apply {
                 addProperty("srno", g[0]); addProperty("model", asset.str("deviceCode")); addProperty("status", status)
                 addProperty("time", now()); addProperty("type", asset.str("productCode"))
             })
+        }
+    }
+
+    // ---- firmware server ----
+
+    private fun firmwareRoutes() {
+        // The latest release of each model of the product in the asked version series (the first digit of a version).
+        route("GET", "rest/webapi/gui/production/([^/]+)/version([^/]+)/?", auth = false) { _, g ->
+            JsonArray().apply {
+                firmwareReleases.filter { (key, version) -> key.substringBefore('/') == g[0] && version.startsWith(g[1]) }
+                    .forEach { (key, version) ->
+                        add(JsonObject().apply { addProperty("model_code", key.substringAfter('/')); addProperty("version", version) })
+                    }
+            }
         }
     }
 

@@ -18,6 +18,7 @@ import com.lorriro.smartv2.R
 import app.ble.BleCommand
 import app.ble.SocketCommand
 import app.communication.CommunicationArgs
+import app.config.HostSettings
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -473,7 +474,7 @@ abstract class BaseDashboardViewModel : ViewModel() {
         // Only the first character of deviceVersion goes into the path, e.g. "3.1.4" gives
         // "version3". An empty version throws.
         val url =
-            "https://firmware.example:8443/rest/webapi/gui/production/%s/version%s/".format(
+            HostSettings.host("firmware", "https://firmware.example:8443/") + "rest/webapi/gui/production/%s/version%s/".format(
                 prodCode,
                 deviceVersion[0]
             )

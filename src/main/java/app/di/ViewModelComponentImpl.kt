@@ -175,7 +175,7 @@ class ViewModelComponentImpl(
                 resourcesRef = appComponent.getResources(),
                 productRepository = ProductDataSource(appComponent.productServiceProvider.get()),
                 dataStoreRepository = AppComponent.provideNetworkUtils(appComponent),
-                deviceState = MutableStateFlow(OtaUpdateState.OtaUpdateIdle),
+                deviceState = MutableStateFlow(OtaUpdateState.OtaUpdateDismissed),
                 subscriptionRepository = OtaUpdateDataSource(appComponent.otaUpdateServiceProvider.get()),
                 sessionState = MutableStateFlow(SimpleState.PermissionRequested),
                 userPreferences = appComponent.provideBootRepository()
@@ -206,7 +206,7 @@ class ViewModelComponentImpl(
                 uiState = MutableStateFlow(InverterDashboardData()),
                 analytics = Analytics(),
                 dashboardTab = MutableStateFlow(app.alerts.AlertState.NoAlert),
-                connectionStatus = MutableStateFlow(OtaUpdateState.OtaUpdateIdle),
+                connectionStatus = MutableStateFlow(OtaUpdateState.OtaUpdateDismissed),
                 deviceSettings = OtaUpdateDataSource(appComponent.otaUpdateServiceProvider.get()),
                 resources = appComponent.getResources(),
                 preferences = appComponent.provideBootRepository()
@@ -226,7 +226,7 @@ class ViewModelComponentImpl(
                 dataStoreRepository = AppComponent.provideNetworkUtils(appComponent),
                 errorDialogStateFlow = MutableStateFlow(app.state2.ErrorDialogState.NoError),
                 appResources = appComponent.getResources(),
-                otaUpdateStateFlow = MutableStateFlow(OtaUpdateState.OtaUpdateIdle),
+                otaUpdateStateFlow = MutableStateFlow(OtaUpdateState.OtaUpdateDismissed),
                 otaUpdateDataSource = OtaUpdateDataSource(appComponent.otaUpdateServiceProvider.get()),
                 myProductsDbRepository = appComponent.provideBootRepository(),
                 updateStateFlow = MutableStateFlow(UpdateState.Available)
@@ -246,7 +246,7 @@ class ViewModelComponentImpl(
                 dataStoreRepository = AppComponent.provideNetworkUtils(appComponent),
                 tabState = MutableStateFlow(app.connection.AlertState.NoAlert),
                 resources = appComponent.getResources(),
-                infoState = MutableStateFlow(OtaUpdateState.OtaUpdateIdle),
+                infoState = MutableStateFlow(OtaUpdateState.OtaUpdateDismissed),
                 deviceRepository = OtaUpdateDataSource(appComponent.otaUpdateServiceProvider.get()),
                 configureState = MutableStateFlow(UpdateState.Checking)
             )
@@ -264,7 +264,7 @@ class ViewModelComponentImpl(
                 gson = appComponent.gsonProvider.get(),
                 tabState = MutableStateFlow(status.WarningState.NoWarning),
                 resources = appComponent.getResources(),
-                wifiState = MutableStateFlow(OtaUpdateState.OtaUpdateIdle),
+                wifiState = MutableStateFlow(OtaUpdateState.OtaUpdateDismissed),
                 wifiCommunicator = OtaUpdateDataSource(appComponent.otaUpdateServiceProvider.get())
             )
         })
@@ -697,7 +697,7 @@ class ViewModelComponentImpl(
                 dashboardState = MutableStateFlow(IrisDashboardData()),
                 commandStateFlow = MutableStateFlow(LoadState.Initial),
                 warningStateFlow = MutableStateFlow(app.alert.WarningState.HiddenWarning),
-                connectionStateFlow = MutableStateFlow(OtaUpdateState.OtaUpdateIdle),
+                connectionStateFlow = MutableStateFlow(OtaUpdateState.OtaUpdateDismissed),
                 tabStateFlow = MutableStateFlow(LocationState.LocationCheckRequested)
             )
         })
@@ -715,7 +715,7 @@ class ViewModelComponentImpl(
                 resource = appComponent.getResources(),
                 productRepository = ProductDataSource(appComponent.productServiceProvider.get()),
                 dataStoreRepository = AppComponent.provideNetworkUtils(appComponent),
-                scheduleState = MutableStateFlow(OtaUpdateState.OtaUpdateIdle),
+                scheduleState = MutableStateFlow(OtaUpdateState.OtaUpdateDismissed),
                 otaUpdateRepository = OtaUpdateDataSource(appComponent.otaUpdateServiceProvider.get()),
                 mainState = MutableStateFlow(SimpleState.PermissionRequested),
                 myProductsDbRepository = appComponent.provideBootRepository()
@@ -736,7 +736,7 @@ class ViewModelComponentImpl(
                 dashboardState = MutableStateFlow(InverterDashboardData()),
                 preferences = Analytics(),
                 loadingState = MutableStateFlow(app.alerts.AlertState.NoAlert),
-                busyState = MutableStateFlow(OtaUpdateState.OtaUpdateIdle),
+                busyState = MutableStateFlow(OtaUpdateState.OtaUpdateDismissed),
                 weatherForecastDataSource = OtaUpdateDataSource(appComponent.otaUpdateServiceProvider.get()),
                 resources = appComponent.getResources(),
                 myProductsDbRepository = appComponent.provideBootRepository()
@@ -756,7 +756,7 @@ class ViewModelComponentImpl(
                 dataStoreRepository = AppComponent.provideNetworkUtils(appComponent),
                 info3 = MutableStateFlow(app.connection.AlertState.NoAlert),
                 resourcesKt = appComponent.getResources(),
-                connectionFlow = MutableStateFlow(OtaUpdateState.OtaUpdateIdle),
+                connectionFlow = MutableStateFlow(OtaUpdateState.OtaUpdateDismissed),
                 otaUpdateDataSource = OtaUpdateDataSource(appComponent.otaUpdateServiceProvider.get()),
                 info4 = MutableStateFlow(UpdateState.Checking)
             )
@@ -778,7 +778,7 @@ class ViewModelComponentImpl(
                 MutableStateFlow(IrisDashboardData()),
                 MutableStateFlow(LoadState.Initial),
                 MutableStateFlow(app.alert.WarningState.HiddenWarning),
-                MutableStateFlow(OtaUpdateState.OtaUpdateIdle),
+                MutableStateFlow(OtaUpdateState.OtaUpdateDismissed),
                 MutableStateFlow(LocationState.LocationCheckRequested)
             )
         })
@@ -795,7 +795,7 @@ class ViewModelComponentImpl(
                 gson = appComponent.gsonProvider.get(),
                 networkStatePss = MutableStateFlow(status.WarningState.NoWarning),
                 resourcesKt = appComponent.getResources(),
-                connectionFlow = MutableStateFlow(OtaUpdateState.OtaUpdateIdle),
+                connectionFlow = MutableStateFlow(OtaUpdateState.OtaUpdateDismissed),
                 otaUpdateDataSource = OtaUpdateDataSource(appComponent.otaUpdateServiceProvider.get())
             )
         })

@@ -267,7 +267,8 @@ class DemoTalviZoDashboardViewModel(
 }
 
 /**
- * Starts as Connected and, after one second, sets isWelcome to true (ConnectionState has no Idle).
+ * Starts as Connected and, after one second, goes to Scanning (the loaded state: the dashboard closes its progress
+ * and hides the connecting icon, as the real view model does once data arrived) and sets isWelcome to true.
  */
 suspend fun initTalviZoCommunication(viewModel: DemoTalviZoDashboardViewModel, isRetry: Boolean) {
     viewModel.setScreenState(ConnectionState.Connected)
@@ -340,7 +341,7 @@ suspend fun initTalviZoCommunication(viewModel: DemoTalviZoDashboardViewModel, i
     // isRefreshing is set here and never cleared in this function.
     viewModel.isRefreshing.value = true
     delay(1000)
-    viewModel.setScreenState(ConnectionState.Connected)
+    viewModel.setScreenState(ConnectionState.Scanning)
     viewModel.dashboardStateFlow.value = viewModel.dashboardStateFlow.value.copy(isWelcome = true)
 
     if (isRetry) {
