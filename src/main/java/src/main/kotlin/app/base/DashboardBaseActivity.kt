@@ -8,6 +8,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import androidx.appcompat.widget.Toolbar
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavController
 import androidx.navigation.findNavController
@@ -22,6 +23,7 @@ import app.dialog.SnackbarDialog
 import app.state.OtaUpdateState
 import com.lorriro.smart.view.wifi.WiFiSettingsActivity
 import com.lorriro.smartv2.R
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -55,6 +57,14 @@ abstract class DashboardBaseActivity : BaseActivity() {
     companion object {
         const val NO_FLAGS = 0
     }
+
+    /**
+     * The dashboards' view models (`by viewModels()`, all with constructor parameters) come from the DI component's
+     * factory (ViewModelComponentImpl's map), as the first commit's Hilt base activities gave them; each dashboard is
+     * its own component manager.
+     */
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = DefaultViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
 
     /**
      * Reading name needs the BLUETOOTH_CONNECT permission on Android 12 and later, so callers must
