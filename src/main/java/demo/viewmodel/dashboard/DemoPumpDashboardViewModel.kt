@@ -90,12 +90,6 @@ class DemoPumpDashboardViewModel(
         wifiStrength = wifiStrength, wifiFirmwareVersion = wifiFirmwareVersion
     )
 
-    // The pump view model's state under the names this demo writes.
-    private val mutableDashboardState get() = dashboardStateFlow
-    private val dataLoadedState get() = bleReady
-    private val infoLoadedFlag get() = infoReady
-    private val serverLoadedFlag get() = wifiReady
-
     /**
      * Always reports a connection, so code that checks for one goes ahead without a pump.
      */
@@ -108,7 +102,7 @@ class DemoPumpDashboardViewModel(
      */
     fun resetPumpDashboardState() {
         coachmarkEnabled = false
-        mutableDashboardState.value = mutableDashboardState.value.copy(isRefresh = true)
+        dashboardState.value = dashboardState.value.copy(isRefresh = true)
     }
 
     /**
@@ -211,18 +205,18 @@ class DemoPumpDashboardViewModel(
                     "0110000001,0201000001,0300001001,0411111111",
                     "-67", "", 0
                 )
-                mutableDashboardState.value = deviceData
+                dashboardState.value = deviceData
             }
             // These flags are set before the delay, so screens waiting on them can show during the
             // simulated connect.
-            dataLoadedState.value = true
-            infoLoadedFlag.value = true
-            serverLoadedFlag.value = true
+            bleReady.value = true
+            infoReady.value = true
+            wifiReady.value = true
 
             delay(1000L)
             setUiState(ConnectionMode.Disconnected)
 
-            mutableDashboardState.value = mutableDashboardState.value.copy(isWelcome = true)
+            dashboardState.value = dashboardState.value.copy(isWelcome = true)
 
         }
     }
@@ -282,20 +276,20 @@ class DemoPumpDashboardViewModel(
                     "0110000001,0201000001,0300001001,0411111111",
                     "-67", "", 0
                 )
-                mutableDashboardState.value = deviceData
+                dashboardState.value = deviceData
             }
-            dataLoadedState.value = true
-            infoLoadedFlag.value = true
-            serverLoadedFlag.value = true
+            bleReady.value = true
+            infoReady.value = true
+            wifiReady.value = true
 
             delay(1000L)
             setUiState(ConnectionMode.Disconnected)
 
-            mutableDashboardState.value = mutableDashboardState.value.copy(isWelcome = true)
+            dashboardState.value = dashboardState.value.copy(isWelcome = true)
 
             // Runs even when no demo data was filled in, so rssiValue is always "-67" after this
             // call.
-            mutableDashboardState.value = mutableDashboardState.value.copy(wifiStrength = "-67")
+            dashboardState.value = dashboardState.value.copy(wifiStrength = "-67")
 
         }
     }
