@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 import androidx.lifecycle.viewModelScope
 import androidx.datastore.preferences.core.PreferenceDataStoreFactory
+import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import app.communication.CommunicationArgs
 import app.network.ApiUtil
@@ -14,6 +15,7 @@ import app.state.DeviceState
 import app.state.LoadState
 import app.state.OtaUpdateState
 import com.google.gson.Gson
+import com.lorriro.smart.database.AppDatabase
 import com.lorriro.smart.webservice.nous.NousService
 import com.lorriro.smart.webservice.ota.OtaUpdateService
 import com.lorriro.smartv2.R
@@ -26,6 +28,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import repository.ProductConnectionDbRepository
 import repository.local.DataStoreRepository
 import status.ConnectionMode
 import status.ConnectionStatus
@@ -33,8 +36,8 @@ import status.WarningState
 
 /**
  * The dashboards' shared cloud jobs, through the pump dashboard's view model as the app's component builds it, on the
- * device cloud and firmware server of the backend stand-in: J81 firmware update (check, install, progress) and the
- * cloud channel's failure path.
+ * device cloud and firmware server of the backend stand-in: J81 firmware update (check, install, progress), the
+ * connectivity choice a dashboard remembers, and the cloud channel's failure path.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -103,5 +106,21 @@ class DashboardCloudJobsTest {
         // Five failed polls, three seconds apart.
         device.waitUntil { viewModel.uiStateRef.value is ConnectionMode.Error }
         assertEquals(ConnectionMode.Error(R.string.nous_connection_error), viewModel.uiStateRef.value)
+    }
+
+    @Test
+    fun theConnectivityChoiceIsRememberedForTheProductAndForgotten() {
+        val database = Room.inMemoryDatabaseBuilder(context, AppDatabase::class.java).allowMainThreadQueries().build()
+        val viewModel = pumpViewModel()
+        // As the view-model component injects it.
+        viewModel.productConnectionDbRepository = ProductConnectionDbRepository(database.productConnectionDao())
+        viewModel.setDeviceInfo(device.product)
+        assertEquals(0, viewModel.getProductConnectivityOption())
+        // "Remember my choice" on the connectivity dialog, Wi-Fi (2), then unticked.
+        viewModel.launchCommandAsync(2, true)
+        device.waitUntil { viewModel.getProductConnectivityOption() == 2 }
+        viewModel.launchCommandAsync(2, false)
+        device.waitUntil { viewModel.getProductConnectivityOption() == 0 }
+        database.close()
     }
 }
