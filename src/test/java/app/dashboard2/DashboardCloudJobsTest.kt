@@ -46,7 +46,10 @@ class DashboardCloudJobsTest {
     private val device = CloudDevice(41, "PUMP00000077")
 
     @After
-    fun stopBackend() = device.backend.stop()
+    fun stopBackend() {
+        device.backend.stop()
+        System.clearProperty("lorriro.host.firmware")
+    }
 
     /** As the view-model component builds it (the OTA state starts not yet checked), its hosts pointed at the backend. */
     private fun pumpViewModel(): PumpDashboardViewModel {
