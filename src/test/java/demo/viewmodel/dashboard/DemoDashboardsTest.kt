@@ -8,9 +8,13 @@ import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 import androidx.lifecycle.viewModelScope
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
+import app.alert.ScanPhase
+import app.alert.ScanState
 import app.communication.CommunicationArgs
+import app.dashboard.IrisDashboardData
 import app.data.MyProduct
 import app.device.status.ConnectionState
+import app.geofence.GeofenceDbRepository
 import app.inverter.InverterDashboardData
 import app.model.mode.BldcDashboardData
 import app.network.ApiUtil
@@ -21,10 +25,13 @@ import app.repository.OtaUpdateDataSource
 import app.repository.ProductDataSource
 import app.repository.WeatherForecastDataSource
 import app.state.LoadState
+import app.state.LocationState
 import app.state.OtaUpdateState
 import app.state.SimpleState
 import app.state.UiState
 import app.state.UpdateState
+import app.state2.BluetoothState
+import app.util.ByteUtils
 import com.google.gson.Gson
 import com.lorriro.smart.database.AppDatabase
 import java.io.File
@@ -43,6 +50,7 @@ import org.robolectric.annotation.Config
 import repository.local.DataStoreRepository
 import repository.local.MyProductsDbRepository
 import repository.local.TalviZoDbRepository
+import stabilizer2.StabilizerDashboardData
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import status.ConnectionMode
@@ -178,5 +186,49 @@ class DemoDashboardsTest {
         viewModel.togglePower()
         assertFalse(viewModel.uiState.value.isPowerOn)
         assertEquals(0, viewModel.uiState.value.loadPercentage)
+    }
+
+    @Test
+    fun heater() {
+        val viewModel = DemoHeaterDashboardViewModel(
+            context.resources, GeofenceDbRepository(database.geofenceDao()), Gson(), store, myProducts, nous, ota, ApiUtil(context.resources),
+            MutableStateFlow(ScanPhase.Succeeded), MutableStateFlow(app.state.DeviceState.Scanning), MutableStateFlow(ScanState.Initial),
+            MutableStateFlow(IrisDashboardData()), MutableStateFlow(LoadState.Initial), MutableStateFlow(app.alert.WarningState.HiddenWarning),
+            MutableStateFlow(OtaUpdateState.OtaUpdateDismissed), MutableStateFlow(LocationState.LocationCheckRequested)
+        )
+        viewModel.initWiFiCommunication(args)
+        run()
+        assertEquals(ScanState.Started, viewModel.mainStateFlow.value)
+        run(1000)
+        assertEquals(ScanState.Stopped, viewModel.mainStateFlow.value)
+        assertTrue(viewModel.dashboardState.value.isWelcome)
+        assertEquals("65", viewModel.dashboardState.value.setTemp)
+
+        viewModel.sendTemperatureHighCommand("80")
+        viewModel.sendTimerCommandWithFlag("0", false)
+        assertEquals("80", viewModel.dashboardState.value.hotTemp)
+        assertFalse(viewModel.dashboardState.value.isPowerOn)
+    }
+
+    @Test
+    fun stabilizer() {
+        val viewModel = DeviceControlViewModel(
+            MutableStateFlow(app.state2.SessionState.Suspended), MutableStateFlow(app.state.DeviceState.Scanning), MutableStateFlow(BluetoothState.Idle),
+            MutableStateFlow(StabilizerDashboardData()), nous, ApiUtil(context.resources), MutableStateFlow(LoadState.Initial), Gson(), products,
+            store, MutableStateFlow(app.state2.ErrorDialogState.NoError), context.resources, MutableStateFlow(OtaUpdateState.OtaUpdateDismissed),
+            ota, myProducts, MutableStateFlow(UpdateState.Available)
+        )
+        viewModel.initBleCommunication(args)
+        run()
+        assertEquals(BluetoothState.Connecting, viewModel.uiStateFlow.value)
+        run(1000)
+        assertEquals(BluetoothState.Idle, viewModel.uiStateFlow.value)
+        assertTrue(viewModel.dashboardStateView.value.isWelcome)
+        assertTrue(viewModel.dashboardStateView.value.isPowerOn)
+
+        // A holiday from today on switches the AC off.
+        viewModel.sendSchedule("VG273:1", ByteUtils.currentDate("dd/MM/yyyy")!!, "31/12/2099")
+        assertFalse(viewModel.dashboardStateView.value.isPowerOn)
+        assertTrue(viewModel.dashboardStateView.value.isHolidayModeAdded)
     }
 }
