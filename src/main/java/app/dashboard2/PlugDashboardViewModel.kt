@@ -382,9 +382,6 @@ open class PlugDashboardViewModel(
         }
     }
 
-    /** The energy screen's call form of the companion's resetConfigureState. */
-    fun resetConfigureState() = resetConfigureState(this)
-
     private fun debugInfo(info: String) {
         Logger2.debug(TAG, "Info response : $info")
         // Replies shorter than six characters can't hold a "VG990:" prefix, so they are only

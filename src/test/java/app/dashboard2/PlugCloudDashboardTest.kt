@@ -152,4 +152,15 @@ class PlugCloudDashboardTest {
         assertEquals(10, viewModel.data.currentLimit)
         assertEquals("0005", viewModel.data.energyLimitRemainingUnit)
     }
+
+    @Test
+    fun alarmCodesShowTheLowestSetBitAndClear() {
+        // Overload (bit 3) with holiday mode recovery (bit 11): the lower bit is the alert shown.
+        val viewModel = connect("VG092" to "2056")
+        assertEquals(AlertState.OverLoad::class, viewModel.tabStateReadOnly.value::class)
+        device.fields["VG092"] = "32768"
+        device.waitUntil { viewModel.tabStateReadOnly.value is AlertState.EnergyLimitExpired }
+        device.fields["VG092"] = "0"
+        device.waitUntil { viewModel.tabStateReadOnly.value == AlertState.NoAlert }
+    }
 }

@@ -114,4 +114,15 @@ class PumpCloudDashboardTest {
         assertEquals(3, viewModel.data.noOfFloat)
         assertEquals("251216", viewModel.data.usageDateFormatData)
     }
+
+    @Test
+    fun alarmCodesShowTheLowestSetBitAndClear() {
+        // Overload (bit 3) with rotor lock (bit 4): the lower bit is the warning shown.
+        val viewModel = connect("VG092" to "24")
+        assertEquals(WarningState.OverLoad::class, viewModel.tabStateRef.value::class)
+        device.fields["VG092"] = "256"
+        device.waitUntil { viewModel.tabStateRef.value is WarningState.DrySenseError }
+        device.fields["VG092"] = "0"
+        device.waitUntil { viewModel.tabStateRef.value == WarningState.NoWarning }
+    }
 }

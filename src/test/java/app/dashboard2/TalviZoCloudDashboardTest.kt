@@ -9,6 +9,7 @@ import app.ble.BleCommand
 import app.communication.CommunicationArgs
 import app.data.TalviZo
 import app.device.status.ConnectionState
+import app.device.status.WarningMessage
 import app.network.ApiUtil
 import app.network.AuthInterceptor
 import app.repository.NousRepository
@@ -128,5 +129,22 @@ class TalviZoCloudDashboardTest {
         viewModel.sendVg004Request(1, "1106300715000000")
         assertEquals(LoadState.Retrying, viewModel.scheduleStateFlow.value)
         device.waitUntil { device.fields["VG004"] == "1106300715000000" && viewModel.scheduleStateFlow.value == LoadState.Paged }
+    }
+
+    @Test
+    fun alarmsShowTheLowestSetBitAndClear() {
+        // Mains low voltage (bit 1) with overload (bit 3): the lower bit is the warning shown.
+        val viewModel = connect("VG094" to "1000", "VG092" to "10")
+        assertEquals(WarningMessage.MainsLowVoltage::class, viewModel.warningStateFlow.value::class)
+        device.fields["VG092"] = "0"
+        device.waitUntil { viewModel.warningStateFlow.value == WarningMessage.NoWarning }
+    }
+
+    @Test
+    fun allOnWhenEveryNodeIsOff() {
+        val viewModel = connect("VG094" to "000")
+        viewModel.toggleAllOutputs()
+        assertTrue(viewModel.data.isPowerOn)
+        device.waitUntil { device.fields["VG094"] == "111" }
     }
 }

@@ -1,6 +1,7 @@
 package app.plug.ui
 
 import androidx.lifecycle.whenStarted
+import app.dashboard2.PlugDashboardViewModel
 import app.state.UpdateState
 import com.lorriro.smart.view.plug.PlugEnergyMonitoringFragment
 import com.lorriro.smartv2.R
@@ -29,7 +30,7 @@ internal class ErrorStateCollector(
                     }
                     is UpdateState.UpdateSuccess -> {
                         fragment.progressDialog.dismiss()
-                        fragment.dashboardViewModel.resetConfigureState()
+                        PlugDashboardViewModel.resetConfigureState(fragment.dashboardViewModel)
                     }
                     is UpdateState.UpdateFailed -> {
                         fragment.progressDialog.dismiss()
@@ -47,7 +48,7 @@ internal class ErrorStateCollector(
                             fragment.vgDialog.dismiss()
                         }
                         fragment.vgDialog.show()
-                        fragment.dashboardViewModel.resetConfigureState()
+                        PlugDashboardViewModel.resetConfigureState(fragment.dashboardViewModel)
                     }
                 }
             }
