@@ -98,9 +98,6 @@ open class PumpDashboardViewModel(
     final override val stateFlow: StateFlow<OtaUpdateState>
         get() = wifiStateFlow
 
-    /** The first commit's call form of the base's String.removeUChars() (the reply parsers below use it). */
-    private fun removeUChars(value: String): String = value.removeUChars()
-
     fun setConnectionStatus(state: LoadState) {
         connectionStatus.value = state
     }
@@ -256,7 +253,7 @@ open class PumpDashboardViewModel(
     }
 
     fun setStatusBits(timerTimeout: String) {
-        val clean = removeUChars(timerTimeout)
+        val clean = timerTimeout.removeUChars()
         // A repeated code is ignored, so the alarm flags are only rebuilt when the device reports
         // a different value.
         if (clean.isBlank() || clean == dashboardStateFlow.value.alarmData) {
@@ -354,7 +351,7 @@ open class PumpDashboardViewModel(
      * Only up to two digits are accepted, so drySenseDelayMins stays in the 0 to 99 range.
      */
     fun setVolume(volume: String) {
-        val clean = removeUChars(volume)
+        val clean = volume.removeUChars()
         if (clean == dashboardStateFlow.value.drySenseDelayData || clean.length > 2) return
         if (clean.all { it.isDigit() }) {
             dashboardState.value = dashboardState.value.copy(
@@ -368,7 +365,7 @@ open class PumpDashboardViewModel(
      * Only up to two digits are accepted, so retryHrs stays in the 0 to 99 range.
      */
     fun setTwoDigitField(twoDigitValue: String) {
-        val clean = removeUChars(twoDigitValue)
+        val clean = twoDigitValue.removeUChars()
         if (clean == dashboardStateFlow.value.retryPumpData || clean.length > 2) return
         if (clean.all { it.isDigit() }) {
             dashboardState.value = dashboardState.value.copy(
@@ -379,7 +376,7 @@ open class PumpDashboardViewModel(
     }
 
     fun setDayMask(dayMaskValue: String) {
-        val clean = removeUChars(dayMaskValue)
+        val clean = dayMaskValue.removeUChars()
         if (clean == dashboardStateFlow.value.autoModeWaterLevelData || clean.length != 2) return
         if (clean.all { it.isDigit() }) {
             // The second digit feeds autoModeMaxWaterLevel and the first autoModeMinWaterLevel, matching
@@ -401,7 +398,7 @@ open class PumpDashboardViewModel(
      * isLearning is true only for "0". Every other single digit gives false.
      */
     fun setThirdField(thirdValue: String) {
-        val clean = removeUChars(thirdValue)
+        val clean = thirdValue.removeUChars()
         if (clean == dashboardStateFlow.value.learningData || clean.length != 1) return
         if (clean.all { it.isDigit() }) {
             val isEven = (if (clean.isEmpty()) ' ' else clean[0]).toString().toInt() == 0
@@ -413,7 +410,7 @@ open class PumpDashboardViewModel(
     }
 
     fun setSingleDigit(singleDigitValue: String) {
-        val clean = removeUChars(singleDigitValue)
+        val clean = singleDigitValue.removeUChars()
         if (clean == dashboardStateFlow.value.waterConsumptionFloatData || clean.length != 1 || !clean.all { it.isDigit() }) return
         dashboardState.value = dashboardState.value.copy(
             waterConsumptionFloatData = clean,
@@ -422,7 +419,7 @@ open class PumpDashboardViewModel(
     }
 
     fun setSixDigitCode(sixDigitValue: String) {
-        val clean = removeUChars(sixDigitValue)
+        val clean = sixDigitValue.removeUChars()
         if (clean == dashboardStateFlow.value.usageDateFormatData || clean.length != 6) return
         if (clean.all { it.isDigit() }) {
             dashboardState.value = dashboardState.value.copy(usageDateFormatData = clean)
@@ -433,7 +430,7 @@ open class PumpDashboardViewModel(
      * isGardeningMode is true only for "1".
      */
     fun setSecondField(secondValue: String) {
-        val clean = removeUChars(secondValue)
+        val clean = secondValue.removeUChars()
         if (clean == dashboardStateFlow.value.gardeningModeData || clean.length != 1) return
         if (clean.all { it.isDigit() }) {
             val char = if (secondValue.isEmpty()) ' ' else secondValue[0]
@@ -450,7 +447,7 @@ open class PumpDashboardViewModel(
      * unchanged.
      */
     fun setListValue(listValue: String) {
-        val clean = removeUChars(listValue)
+        val clean = listValue.removeUChars()
         if (clean == dashboardStateFlow.value.usageData || !listValue.contains(",")) return
         val parsed = listValue.split(",")
         if (parsed.size == 14) {
@@ -466,7 +463,7 @@ open class PumpDashboardViewModel(
      * unchanged.
      */
     fun setSevenFieldList(sevenFields: String) {
-        val clean = removeUChars(sevenFields)
+        val clean = sevenFields.removeUChars()
         if (clean == dashboardStateFlow.value.waterConsumptionData || !clean.contains(",")) return
         val parsed = sevenFields.split(",")
         if (parsed.size == 7) {
@@ -500,7 +497,7 @@ open class PumpDashboardViewModel(
      * flag off and power on.
      */
     fun setPowerStatus(powerStatus: String) {
-        val clean = removeUChars(powerStatus)
+        val clean = powerStatus.removeUChars()
         if (clean == dashboardStateFlow.value.standByModeData || !clean.all { it.isDigit() } || clean.length != 2) return
         val char1 = if (powerStatus.isEmpty()) ' ' else powerStatus[0]
         val char2 = if (powerStatus.length > 1) powerStatus[1] else ' '
@@ -518,7 +515,7 @@ open class PumpDashboardViewModel(
      * isPowerOn is true only when the digit is 1, while fillTankData keeps the numeric value.
      */
     fun setRunMode(runModeValue: String) {
-        val clean = removeUChars(runModeValue)
+        val clean = runModeValue.removeUChars()
         if (!clean.all { it.isDigit() } || clean.toInt() == dashboardStateFlow.value.fillTankData || clean.length != 1) return
         val runMode = runModeValue.toIntOrNull() ?: 0
         dashboardState.value = dashboardState.value.copy(
@@ -536,7 +533,7 @@ open class PumpDashboardViewModel(
             dashboardState.value = dashboardState.value.copy(scheduleDatesData = "")
             return
         }
-        val clean = removeUChars(pumpNumber)
+        val clean = pumpNumber.removeUChars()
         if (dashboardStateFlow.value.scheduleDatesData != clean) {
             if (!clean.isBlank() && !ViewBindings.isValidPumpCode(clean)) return
             dashboardState.value = dashboardState.value.copy(scheduleDatesData = clean)
@@ -552,7 +549,7 @@ open class PumpDashboardViewModel(
             dashboardState.value = dashboardState.value.copy(scheduleListData = "")
             return
         }
-        val clean = removeUChars(pumpNumberAlt)
+        val clean = pumpNumberAlt.removeUChars()
         if (dashboardStateFlow.value.scheduleListData != clean) {
             if (!clean.isEmpty() && !ViewBindings.isValidPumpCodeAlt(clean)) return
             dashboardState.value = dashboardState.value.copy(scheduleListData = clean)
@@ -588,7 +585,7 @@ open class PumpDashboardViewModel(
      * Only up to four digits are accepted, so the limit stays in the 0 to 9999 range.
      */
     fun setVoltageLimit(voltageLimit: String) {
-        val clean = removeUChars(voltageLimit)
+        val clean = voltageLimit.removeUChars()
         if (clean == dashboardStateFlow.value.tankCapacityData || clean.length > 4) return
         if (clean.all { it.isDigit() }) {
             dashboardState.value = dashboardState.value.copy(
@@ -612,7 +609,7 @@ open class PumpDashboardViewModel(
      * Only up to three digits are accepted.
      */
     fun setPowerThreshold(threshold: String) {
-        val clean = removeUChars(threshold)
+        val clean = threshold.removeUChars()
         if (clean.toInt() == dashboardStateFlow.value.waterLevelData) return
         if (clean.all { it.isDigit() } && clean.length <= 3) {
             dashboardState.value = dashboardState.value.copy(
