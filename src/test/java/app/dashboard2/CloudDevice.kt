@@ -35,8 +35,8 @@ class CloudDevice(productId: Int, val serial: String, ownerEmail: String? = null
     }
 
     /** Runs the main looper (the view models' scope), its clock in step, until [done] holds; the cloud is polled every few seconds. */
-    fun waitUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
+    fun waitUntil(seconds: Long = 20, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + seconds * 1000
         while (!done()) {
             check(System.currentTimeMillis() < end) { "timed out; device fields $fields" }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))

@@ -102,6 +102,16 @@ class PlugCloudDashboardTest {
     }
 
     @Test
+    fun syncRefusedByTheServerKeepsTheEnergyReadings() {
+        val viewModel = connect("VG045" to "1234", "VG251" to "1,2,3,4,5,6,7")
+        device.record.addProperty("ownerId", 0)
+        viewModel.configureLastSyncDate("16/12/2026")
+        device.waitUntil { viewModel.configureStateFlow.value is UpdateState.UpdateFailed }
+        assertEquals("1,2,3,4,5,6,7", viewModel.data.energyHistory)
+        assertEquals("1234", device.fields["VG045"])
+    }
+
+    @Test
     fun smartSettingsChildLockModeAndHoliday() {
         val viewModel = connect("VG278" to "0", "VG303" to "1")
         val holiday = "1" + "20261220000000" + "20261224235900"

@@ -14,6 +14,7 @@ import app.state.DeviceState
 import app.state.LoadState
 import app.state.OtaUpdateState
 import com.google.gson.Gson
+import com.lorriro.smartv2.R
 import com.lorriro.smart.webservice.nous.NousService
 import com.lorriro.smart.webservice.ota.OtaUpdateService
 import java.io.File
@@ -113,6 +114,15 @@ class PumpCloudDashboardTest {
         assertEquals(listOf("100", "200", "0", "50", "75", "300", "25"), viewModel.data.waterLevels)
         assertEquals(3, viewModel.data.noOfFloat)
         assertEquals("251216", viewModel.data.usageDateFormatData)
+    }
+
+    @Test
+    fun cloudLostShowsTheConnectionError() {
+        val viewModel = connect()
+        device.backend.stop()
+        // Five failed polls, 3 s apart, before the channel gives up.
+        device.waitUntil(40) { viewModel.uiStateRef.value is ConnectionMode.Error }
+        assertEquals(ConnectionMode.Error(R.string.nous_connection_error), viewModel.uiStateRef.value)
     }
 
     @Test

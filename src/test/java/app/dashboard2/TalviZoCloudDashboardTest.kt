@@ -105,6 +105,15 @@ class TalviZoCloudDashboardTest {
     }
 
     @Test
+    fun renameRefusedByTheServerKeepsTheStoredName() {
+        val viewModel = connect("VG094" to "1000")
+        device.record.addProperty("ownerId", 0)
+        viewModel.changeDisplayOrIconNickName(null, "Desk lamp", 1)
+        device.waitUntil { viewModel.updateStatusFlow.value is UpdateState.UpdateFailed }
+        assertEquals("Lamp", runBlocking { switches.getRetroSwitches(device.product.userAssetsId).single()!!.switchNickName })
+    }
+
+    @Test
     fun smartTabHolidayPowerOnStateAndReset() {
         val viewModel = connect("VG094" to "1000", "VG273" to "0", "VG303" to "0000")
         val holiday = "1" + "20261220000000" + "20261224235900"
