@@ -102,6 +102,16 @@ class PlugCloudDashboardTest {
     }
 
     @Test
+    fun syncRefusedByTheServerKeepsTheEnergyReadings() {
+        val viewModel = connect("VG045" to "1234", "VG251" to "1,2,3,4,5,6,7")
+        device.record.addProperty("ownerId", 0)
+        viewModel.configureLastSyncDate("16/12/2026")
+        device.waitUntil { viewModel.configureStateFlow.value is UpdateState.UpdateFailed }
+        assertEquals("1,2,3,4,5,6,7", viewModel.data.energyHistory)
+        assertEquals("1234", device.fields["VG045"])
+    }
+
+    @Test
     fun smartSettingsChildLockModeAndHoliday() {
         val viewModel = connect("VG278" to "0", "VG303" to "1")
         val holiday = "1" + "20261220000000" + "20261224235900"
@@ -151,5 +161,16 @@ class PlugCloudDashboardTest {
         assertEquals(180, viewModel.data.lowCut)
         assertEquals(10, viewModel.data.currentLimit)
         assertEquals("0005", viewModel.data.energyLimitRemainingUnit)
+    }
+
+    @Test
+    fun alarmCodesShowTheLowestSetBitAndClear() {
+        // Overload (bit 3) with holiday mode recovery (bit 11): the lower bit is the alert shown.
+        val viewModel = connect("VG092" to "2056")
+        assertEquals(AlertState.OverLoad::class, viewModel.tabStateReadOnly.value::class)
+        device.fields["VG092"] = "32768"
+        device.waitUntil { viewModel.tabStateReadOnly.value is AlertState.EnergyLimitExpired }
+        device.fields["VG092"] = "0"
+        device.waitUntil { viewModel.tabStateReadOnly.value == AlertState.NoAlert }
     }
 }
