@@ -106,6 +106,8 @@ suspend fun WriteQueueTask(wifiDirectCommunicationHelper: WifiDirectCommunicatio
                                         data,
                                         wifiDirectCommunicationHelper.currentCommand
                                     )
+                                // A queued (one-off) command is done once answered; the polled list goes on.
+                                wifiDirectCommunicationHelper.queuedCommands.remove(socketCommand)
                                 // After a response is published, the next command is scheduled.
                                 wifiDirectCommunicationHelper.scope.launch { WriteQueueTask(wifiDirectCommunicationHelper) }
                             }

@@ -96,6 +96,11 @@ class BackendServer private constructor(private val http: HttpServer) {
         return assets[id]!!
     }
 
+    /** The settings a Verano heater (by its userAssetsId) keeps on the cloud; a run may set them as the device would. */
+    fun veranoSettings(userAssetsId: Int): JsonObject = assets[userAssetsId]!!.let { asset ->
+        asset.getAsJsonObject("veranoSettings") ?: JsonObject().also { asset.add("veranoSettings", it) }
+    }
+
     fun stop() = http.stop(0)
 
     private fun route(method: String, path: String, auth: Boolean = true, handle: (Call, List<String>) -> JsonElement) {

@@ -283,7 +283,7 @@ abstract class BaseDashboardViewModel : ViewModel() {
                 communicationHelper.E1(commands, false, false, false)
             } else if (communicationHelper is CloudSocketCommunicationHelper) {
                 commands.forEach { command ->
-                    communicationHelper.D1(command.command.toString())
+                    communicationHelper.D1(command.nousCommand ?: command.command.toString())
                 }
             }
         }

@@ -112,7 +112,7 @@ class VeranoWifiCommunicationHelper(private val communicationArgs: Communication
             val state = communicationArgs.apiUtil?.safeApiCall {
                 communicationArgs.veranoDataRepository?.let { dataSource ->
                     withContext(Dispatchers.IO) {
-                        VeranoSettingsFetch(dataSource, communicationArgs.myProduct.productId!!).fetch()
+                        VeranoSettingsFetch(dataSource, communicationArgs.myProduct.userAssetsId).fetch()
                     }
                 }!!
             }
