@@ -20,6 +20,7 @@ import app.state.LoadState
 import app.state.SimpleState
 import app.verano.model.VeranoDashboardData
 import com.google.gson.Gson
+import com.lorriro.smartv2.R
 import com.lorriro.smart.communication.direct.SocketService
 import com.lorriro.smart.webservice.verano.VeranoService
 import java.io.File
@@ -117,14 +118,19 @@ class VeranoDashboardTest {
         assertEquals(cloud.product.userAssetsId.toString(), settings.get("userAssetsId").asString)
     }
 
+    /** Direct mode as DispatchListener starts it, with the heater's address; Android binds the app's socket service. */
+    private fun connectDirect(device: VeranoDevice) {
+        val binder = Robolectric.setupService(SocketService::class.java).onBind(Intent())
+        shadowOf(context as Application).setComponentNameAndServiceForBindService(ComponentName(context, SocketService::class.java), binder)
+        viewModel.initWifiDirectCommunication(CommunicationArgs(context, cloud.product, ipAddress = device.host, port = device.port.toString()))
+    }
+
     @Test
     fun directModePollsTheDeviceAndTakesItsCommands() {
         val device = VeranoDevice.start()
         try {
             device.replies.putAll(mapOf(201 to status, 202 to schedule, 203 to days, 204 to energy, 205 to "x&Lab" + "#".repeat(14) + "z"))
-            val binder = Robolectric.setupService(SocketService::class.java).onBind(Intent())
-            shadowOf(context as Application).setComponentNameAndServiceForBindService(ComponentName(context, SocketService::class.java), binder)
-            viewModel.initWifiDirectCommunication(CommunicationArgs(context, cloud.product, ipAddress = device.host, port = device.port.toString()))
+            connectDirect(device)
             // One read frame about every two seconds: the status first, the SSID last.
             cloud.waitUntil { data.currentTemperature == 23.5f }
             cloud.waitUntil { data.ssid.isNotEmpty() }
@@ -139,5 +145,14 @@ class VeranoDashboardTest {
         } finally {
             device.stop()
         }
+    }
+
+    @Test
+    fun directModeReportsAHeaterThatDoesNotAnswer() {
+        // The heater's socket is gone: the connect and its five retries fail, and the dashboard says so.
+        val device = VeranoDevice.start().apply { stop() }
+        connectDirect(device)
+        cloud.waitUntil { viewModel.statusStateFlow.value is ConnectionState2.ConnectionFailed }
+        assertEquals(ConnectionState2.ConnectionFailed(R.string.connection_failed), viewModel.statusStateFlow.value)
     }
 }
