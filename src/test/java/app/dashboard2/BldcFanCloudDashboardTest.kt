@@ -182,4 +182,18 @@ class BldcFanCloudDashboardTest {
         assertEquals("8", device.record["unit"].asString)
         assertEquals("8", runBlocking { database.userDataSource().getUserById(device.product.userAssetsId) }?.unit)
     }
+
+    @Test
+    fun faultFlagsRaiseOneWarningAtATime() {
+        // VG292 is a 16-bit status word; its highest set bit names the warning: bit 0 basic fault, bit 1 permanent
+        // fault, bit 15 auto clean.
+        val viewModel = connect("VG292" to "3")
+        assertEquals(WarningState.PermanentFault::class, viewModel.tabStateFlow.value::class)
+        device.fields["VG292"] = "1"
+        device.waitUntil { viewModel.tabStateFlow.value is WarningState.BasicFault }
+        device.fields["VG292"] = "32768"
+        device.waitUntil { viewModel.tabStateFlow.value is WarningState.AutoCleanActiveStatus }
+        device.fields["VG292"] = "0"
+        device.waitUntil { viewModel.tabStateFlow.value == WarningState.NoWarning }
+    }
 }

@@ -227,9 +227,24 @@ class ImaginaMeshDashboardTest {
         assertArrayEquals(byteArrayOf('V'.code.toByte(), 'R'.code.toByte(), 200.toByte(), 255.toByte(), 0, 128.toByte()), sentBlock())
 
         // The fan's own reports ("F4" + speed digits, "F1" + mode) reach the dashboard.
-        fanAnswers(MeshController.OP_BLOCK_DATA, *"F48".toByteArray())
+        // A speed beyond the knob's eight steps shows as the top step.
+        fanAnswers(MeshController.OP_BLOCK_DATA, *"F49".toByteArray())
         fanAnswers(MeshController.OP_BLOCK_DATA, *"F14".toByteArray())
         assertEquals(8, viewModel.dashboardStateFlow.value.fanSpeed)
         assertEquals(true, viewModel.dashboardStateFlow.value.isIntelligentMode)
+    }
+
+    @Test
+    fun anUnansweredReadEndsTheReadChainWithATimeout() {
+        ImaginaTimeoutReadCoroutine(viewModel).run()
+        assertEquals("L0", String(sentBlock()))
+        fanAnswers(MeshController.OP_BLOCK_DATA, 1)
+        assertEquals("F0", String(sentBlock()))
+        // The fan stays silent: five seconds later the status tab is told, and nothing more is read.
+        idle(4_000)
+        assertTrue(DeviceEvent.ReadDashboardDataTimeout !in events)
+        idle(1_500)
+        assertTrue(DeviceEvent.ReadDashboardDataTimeout in events)
+        assertNull(MeshManager.queue.poll())
     }
 }
