@@ -42,7 +42,8 @@ open class InverterSmartSettingsFragment : HiltFragmentBaseSettings() {
     private lateinit var binding: RecyclerBinding
     var chargingSettings: InverterDashboardData? = null
 
-    open val dashboardViewModel: InverterDashboardViewModel get() = inverterDashboardViewModel
+    @get:JvmName("dashboardViewModelRef")
+    lateinit var dashboardViewModel: InverterDashboardViewModel
 
     @Inject
     lateinit var linearLayoutManager: LinearLayoutManager
@@ -54,9 +55,12 @@ open class InverterSmartSettingsFragment : HiltFragmentBaseSettings() {
     lateinit var extraBackUpModeDialog: MessageDialog
     lateinit var holidayModeDialog: MessageDialog
 
+    open fun getDashboardViewModel(): InverterDashboardViewModel = inverterDashboardViewModel
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Resolved once here, before onViewCreated reads deviceDetails from it.
+        dashboardViewModel = getDashboardViewModel()
     }
 
     override fun onCreateView(

@@ -37,24 +37,17 @@ class DemoProductInfoFragment : BaseProductHiltFragment() {
      * Each getter reads the shared delegate, so the base class always gets the same instance. Each
      * demo type must remain a subtype of the overridden type.
      */
-    override val inverterViewModel: InverterDashboardViewModel
-        get() = sessionViewModel
+    override fun getInverterViewModel(): InverterDashboardViewModel = sessionViewModel
 
-    override val stabilizerViewModel: StabilizerDashboardViewModel
-        get() = deviceViewModel
+    override fun getStabilizerViewModel(): StabilizerDashboardViewModel = deviceViewModel
 
-    override val pumpViewModel: PumpDashboardViewModel
-        get() = settingsViewModel
+    override fun getPumpViewModel(): PumpDashboardViewModel = settingsViewModel
 
-    override val fanViewModel: BldcFanDashboardViewModel
-        get() = infoViewModel
+    override fun getFanViewModel(): BldcFanDashboardViewModel = infoViewModel
 
-    override val plugViewModel: PlugDashboardViewModel
-        get() = controlViewModel
+    override fun getPlugViewModel(): PlugDashboardViewModel = controlViewModel
 
-    override val pebbleViewModel: HeaterDashboardViewModel
-        get() = dataViewModel
+    override fun getPebbleViewModel(): HeaterDashboardViewModel = dataViewModel
 
-    override val talviZoViewModel: TalviZoDashboardViewModel
-        get() = rangeViewModel
+    override fun getTalviZoViewModel(): TalviZoDashboardViewModel = rangeViewModel
 }
