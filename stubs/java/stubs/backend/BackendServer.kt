@@ -58,6 +58,7 @@ class BackendServer private constructor(private val http: HttpServer) {
     private val uploads = ConcurrentHashMap<String, ByteArray>()
     private val devices = ConcurrentHashMap<String, ConcurrentHashMap<String, String>>()
     private val firmwareUpdates = ConcurrentHashMap<String, Int>()
+    private val remoteDownloads = ConcurrentHashMap<String, Int>()
     private val routes = mutableListOf<Route>()
 
     /** How long an access token lives; a call with an older one gets 401 and the app refreshes it. */
@@ -545,14 +546,21 @@ class BackendServer private constructor(private val http: HttpServer) {
                 val field = line.substringBefore(':'); val value = line.substringAfter(':')
                 if (!Regex("VG\\d{3}").matches(field)) throw ApiException(400, "Not a device command: $line")
                 if (field == "VG990") firmwareUpdates[serial] = 0 else deviceFields(serial)[field] = value
+                // An AC remote file named by VG991 (brand "7/all.tx" or model "7/5.tx") is fetched by the unit.
+                if (field == "VG991" && value.endsWith(".tx")) remoteDownloads[serial] = 0
             }
             cloudEnvelope(JsonObject().apply { addProperty("deviceStatus", "online") })
         }
+        // The AC remote library's brand list (the config server): brand name -> its id and the model numbers it has.
+        route("GET", "track/SmartProjects/Stabilizer/Remotes/list.tx", auth = false) { _, _ -> seed["acRemoteBrands"] }
         route("GET", "device/info-status/([^/]+)", auth = false) { _, g ->
             val asset = device(g[0])
             // A firmware update reports 25, 50, 75 and 100 percent on successive polls, then 1: installed.
             val step = firmwareUpdates.computeIfPresent(g[0]) { _, n -> n + 1 }
+            val download = if (step == null) remoteDownloads.computeIfPresent(g[0]) { _, n -> n + 1 } else null
             val status = when {
+                // The remote file's download reports 25, 50, 75 and 100 percent on successive polls.
+                download != null -> { if (download >= 4) remoteDownloads.remove(g[0]); "VG991:${download * 25}" }
                 step == null -> null
                 step <= 4 -> "VG990:${step * 25}"
                 else -> { firmwareUpdates.remove(g[0]); "VG990:1" }

@@ -228,9 +228,9 @@ open class InverterDashboardViewModel(
         } else if (communicationHelper is NousCommunicationHelper) {
             // The Nous writes run on IO so the 500 ms gap between them does not block the caller.
             viewModelScope.launch(Dispatchers.IO) {
-                communicationHelper.D1("VG038:$value")
+                communicationHelper.D1("VG037:$value")
                 delay(500)
-                communicationHelper.D1(if (isActive) "VG037:1" else "VG037:0")
+                communicationHelper.D1(if (isActive) "VG038:1" else "VG038:0")
             }
         }
     }

@@ -25,5 +25,7 @@ class RemoteConfigSelectedHandler(
         val powerTopic = "VG991:" + viewModel.selectedManufacture.id + "/all.tx"
         viewModel.sendRawCommand(powerTopic)
         viewModel.stopSubscribeNousData()
+        // The unit reports the download's progress (VG991:<percent>) on the info channel.
+        viewModel.infoCommunicationHelper.B1()
     }
 }

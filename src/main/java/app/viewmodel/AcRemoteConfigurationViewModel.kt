@@ -18,6 +18,7 @@ import stabilizer2.RemoteData
 import stabilizer2.StabilizerDashboardData
 import app.network.ApiResult
 import app.network.ApiUtil
+import app.config.HostSettings
 import app.repository.NousRepository
 import app.state.DeviceState
 import app.state2.BluetoothState
@@ -85,7 +86,7 @@ class AcRemoteConfigurationViewModel(
         Logger2.debug("AC_Remote", "requestAcManufactureList")
         viewModelScope.launch {
             when (val result = apiUtil.safeApiCall {
-                remoteApi.nousService.getAcManufactureList("https://configserver.example:8443/track/SmartProjects/Stabilizer/Remotes/list.tx")
+                remoteApi.nousService.getAcManufactureList(HostSettings.host("config", "https://configserver.example:8443/") + "track/SmartProjects/Stabilizer/Remotes/list.tx")
             }) {
                 is ApiResult.SuccessResult -> {
                     // Transform map of brands into a sorted list and store it

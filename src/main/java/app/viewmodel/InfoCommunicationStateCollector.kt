@@ -20,10 +20,10 @@ class `InfoCommunicationStateCollector`(private val viewModel: AcRemoteConfigura
                     // NumberFormatException, which ends this collection.
                     val percentage = response.split("VG991:")[1].trim().toInt()
                     val currentManufactureState = vm.communicationStateFlow.value
-                    // The same progress line feeds manufactureProgress during Initial/Downloading
+                    // The same progress line feeds manufactureProgress during Empty (the brand file asked for)/Downloading
                     // and remoteProgress during Paused/RemoteDownloading. In any other state it is
                     // dropped.
-                    if (currentManufactureState == ManufactureState.Initial || currentManufactureState is ManufactureState.ManufactureDownloading) {
+                    if (currentManufactureState == ManufactureState.Empty || currentManufactureState is ManufactureState.ManufactureDownloading) {
                         vm.nousState.value = vm.nousState.value.copy(manufactureDownloadProgress = percentage)
                         if (percentage == 100) {
                             // At 100 the subscription is restarted after the state change.

@@ -10,6 +10,9 @@ import app.alerts.AlertState
 import app.alerts.ConnectionState
 import app.alerts.DeviceState
 import app.ble.BleCommand
+import app.communication.CommunicationArgs
+import app.data.MyProduct
+import com.lorriro.smart.communication.ble.BleCommunicationHelper
 import app.inverter.InverterDashboardData
 import app.network.ApiUtil
 import app.repository.NousRepository
@@ -23,6 +26,8 @@ import com.google.gson.Gson
 import com.lorriro.smart.database.AppDatabase
 import java.io.File
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.withTimeout
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -76,5 +81,22 @@ class InverterStatusReplyTest {
         collector.emit(DataState.DataArrived(0, BleCommand(7, byteArrayOf())))
         assertTrue(viewModel.tabFlow.value is AlertState.Overload)
         assertEquals(ConnectionState.Connecting, viewModel.connectionState.value)
+    }
+
+    @Test
+    fun registerFramesOfTheBleLinkAreReadLowByteFirstAndJoinedWhenSplit() = runBlocking {
+        val viewModel = viewModel()
+        val ble = BleCommunicationHelper(CommunicationArgs(context, MyProduct(serialNumber = "INV000001234"), mode = 1))
+        viewModel.communicationHelper = ble
+        viewModel.onConnected()
+        // The reply to the battery-voltage read (register 0x10): the value in bytes 6 and 7, low byte first, 0x01E0 = 480.
+        ble.lastCommand = BleCommand(117, byteArrayOf())
+        ble.onBleData(byteArrayOf(0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte(), 0x10, 0x0C, 0x01, 0xE0.toByte(), 0x01))
+        withTimeout(5000) { viewModel.uiState.first { it.batteryVoltage == 48.0f } }
+        // The load reply (register 0x38) in two notifications of 5 and 3 bytes.
+        ble.lastCommand = BleCommand(112, byteArrayOf())
+        ble.onBleData(byteArrayOf(0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte(), 0x38, 0x0C))
+        ble.onBleData(byteArrayOf(0x01, 0x2D, 0x00))
+        assertEquals(45, withTimeout(5000) { viewModel.uiState.first { it.loadPercentage != 0 } }.loadPercentage)
     }
 }

@@ -240,6 +240,7 @@ class StabilizerAcRemoteConfigurationFragment : HiltBaseFragment(), View.OnClick
                         stabilizerViewModel.sendCommand(it)
                     }
                 stabilizerViewModel.stopSubscribeNousData()
+                stabilizerViewModel.infoCommunicationHelper.B1()
             }
         }
     }
