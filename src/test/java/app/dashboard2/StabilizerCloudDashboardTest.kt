@@ -100,7 +100,7 @@ class StabilizerCloudDashboardTest {
     }
 
     @Test
-    fun energyLimitTariffAndCustomerCode() {
+    fun smartAndEnergySettingsTariffAndCustomerCode() {
         // Energy limit (VG192): 010, 005, mode 2 (on), repeat on, 012 left, unit 0030.
         val viewModel = connect("VG192" to "010005210120030", "VG991" to "cust:OFF,24,20")
         assertEquals(true, viewModel.data.isEnergyLimitOn)
@@ -112,11 +112,16 @@ class StabilizerCloudDashboardTest {
         device.waitUntil { viewModel.data.remoteControl == "7/5.tx" }
         assertEquals(false, viewModel.hasNonTxTariff())
 
+        // Energy limit off (mode 0), display brightness 5, holiday mode 20 to 24 December 2026, a tariff of 8.5.
         viewModel.sendCommand(BleCommand(2017, "VG192:010005010120030"))
+        viewModel.showStatusCode(5)
+        viewModel.sendSchedule("VG273:1" + "20261220000000" + "20261224235900", "20/12/2026", "24/12/2026")
         viewModel.configureProduct("8.5")
         device.waitUntil { viewModel.updateState.value is UpdateState.UpdateSuccess }
         assertEquals("8.5", device.record["unit"].asString)
-        device.waitUntil { !viewModel.data.isEnergyLimitOn }
+        device.waitUntil { !viewModel.data.isEnergyLimitOn && viewModel.data.holidayMode == "1" + "20261220000000" + "20261224235900" }
+        assertEquals("5", device.fields["VG160"])
+        assertEquals("24/12/2026", viewModel.data.holidayModeEndDate)
     }
 
     @Test
