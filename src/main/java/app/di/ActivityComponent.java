@@ -27,6 +27,7 @@ public abstract class ActivityComponent
     profile.UserAssistanceActivityInjector,
     app.launch.sync.ActivityInjector,
     app.launch.sync.DetailActivityInjector,
+    app.inverter2.ActivityInjector,
     app.login.ActivityInjector,
     base.ActivityInjector,
     app.plug.ui.ActivityInjector,

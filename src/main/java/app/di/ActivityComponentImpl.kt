@@ -243,7 +243,7 @@ class ActivityComponentImpl(val appComponent: AppComponent, val module: Componen
         pumpDashboardActivity.otaDownloadStatusSnackBar = createSnackbarDialog()
     }
 
-    fun injectInverterDashboardActivity(inverterDashboardActivity: InverterDashboardActivity) {
+    override fun injectInverterDashboardActivity(inverterDashboardActivity: InverterDashboardActivity) {
         inverterDashboardActivity.progressDialog = createProgressDialog()
         inverterDashboardActivity.textToSpeechManager = AppComponent.sessionManager(appComponent)
         inverterDashboardActivity.userDbRepository = createUserDbRepository()
@@ -361,7 +361,7 @@ class ActivityComponentImpl(val appComponent: AppComponent, val module: Componen
         demoPumpDashboardActivity.otaDownloadStatusSnackBar = createSnackbarDialog()
     }
 
-    fun injectDemoInverterDashboardActivity(demoInverterDashboardActivity: DemoInverterDashboardActivity) {
+    override fun injectDemoInverterDashboardActivity(demoInverterDashboardActivity: DemoInverterDashboardActivity) {
         demoInverterDashboardActivity.progressDialog = createProgressDialog()
         demoInverterDashboardActivity.textToSpeechManager = AppComponent.sessionManager(appComponent)
         demoInverterDashboardActivity.userDbRepository = createUserDbRepository()

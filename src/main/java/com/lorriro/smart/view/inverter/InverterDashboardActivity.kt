@@ -36,7 +36,21 @@ import app.dashboard2.BaseDashboardViewModel
 import app.dashboard2.InverterLeScanCallback as DeviceScanCallback
 import app.dashboard2.InverterDashboardViewModel
 
-open class InverterDashboardActivity : InverterBaseActivity() {
+open class InverterDashboardActivity : InverterBaseActivity(), dagger.hilt.internal.GeneratedComponentManager<Any> {
+
+    private val componentManager by lazy { dagger.hilt.android.internal.managers.ActivityComponentManager(this) }
+
+    init {
+        // Fields are injected once a context is attached, before onCreate reads them.
+        addOnContextAvailableListener { inject() }
+    }
+
+    override fun generatedComponent(): Any = componentManager.generatedComponent()
+
+    /** The demo subclass overrides this with its own injector method. */
+    open fun inject() {
+        (generatedComponent() as app.inverter2.ActivityInjector).injectInverterDashboardActivity(this)
+    }
 
     private lateinit var binding: AlertToolbarBinding
 

@@ -31,6 +31,7 @@ open class InverterDashboardFragment : HiltInverterFragmentBase() {
     lateinit var binding: CardItemBinding
 
     open val viewModel: InverterDashboardViewModel by activityViewModels()
+    @get:JvmName("dashboardViewModelRef")
     lateinit var dashboardViewModel: InverterDashboardViewModel
     var isSolarInverter = false
 

@@ -20,6 +20,10 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 
 class DemoInverterDashboardActivity : InverterDashboardActivity() {
+    override fun inject() {
+        (generatedComponent() as app.inverter2.ActivityInjector).injectDemoInverterDashboardActivity(this)
+    }
+
     override val viewModel: DemoInverterDashboardViewModel by viewModels()
 
     override fun collectStates() {
