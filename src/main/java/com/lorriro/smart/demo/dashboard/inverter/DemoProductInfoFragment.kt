@@ -37,17 +37,24 @@ class DemoProductInfoFragment : BaseProductHiltFragment() {
      * Each getter reads the shared delegate, so the base class always gets the same instance. Each
      * demo type must remain a subtype of the overridden type.
      */
-    override fun getInverterViewModel(): InverterDashboardViewModel = sessionViewModel
+    override fun getInverterViewModel(): InverterDashboardViewModel =
+        sessionViewModel
 
-    override fun getStabilizerViewModel(): StabilizerDashboardViewModel = deviceViewModel
+    override fun getStabilizerViewModel(): StabilizerDashboardViewModel =
+        deviceViewModel
 
-    override fun getPumpViewModel(): PumpDashboardViewModel = settingsViewModel
+    override fun getPumpViewModel(): PumpDashboardViewModel =
+        settingsViewModel
 
-    override fun getFanViewModel(): BldcFanDashboardViewModel = infoViewModel
+    override fun getFanViewModel(): BldcFanDashboardViewModel =
+        infoViewModel
 
-    override fun getPlugViewModel(): PlugDashboardViewModel = controlViewModel
+    override fun getPlugViewModel(): PlugDashboardViewModel =
+        controlViewModel
 
-    override fun getPebbleViewModel(): HeaterDashboardViewModel = dataViewModel
+    override fun getPebbleViewModel(): HeaterDashboardViewModel =
+        dataViewModel
 
-    override fun getTalviZoViewModel(): TalviZoDashboardViewModel = rangeViewModel
+    override fun getTalviZoViewModel(): TalviZoDashboardViewModel =
+        rangeViewModel
 }
