@@ -109,6 +109,7 @@ class BackendServer private constructor(private val http: HttpServer) {
         productRoutes()
         supportRoutes()
         cloudRoutes()
+        weatherRoutes()
         http.createContext("/") { exchange -> serve(exchange) }
     }
 
@@ -569,6 +570,30 @@ class BackendServer private constructor(private val http: HttpServer) {
                 addProperty("srno", g[0]); addProperty("model", asset.str("deviceCode")); addProperty("status", status)
                 addProperty("time", now()); addProperty("type", asset.str("productCode"))
             })
+        }
+    }
+
+    // ---- weather forecast (the solar tab's forecast service; a plain stand-in, no weather model) ----
+
+    private fun weatherRoutes() {
+        route("GET", "data/2.5/forecast", auth = false) { c, _ ->
+            val lat = c.query["lat"]?.toDoubleOrNull() ?: throw ApiException(400, "lat and lon are required")
+            val lon = c.query["lon"]?.toDoubleOrNull() ?: throw ApiException(400, "lat and lon are required")
+            // Five days in 3-hour steps from today: warmer nearer the equator and 6 degrees up from 09:00 to 15:00,
+            // clear by day and cloudy by night.
+            val list = JsonArray()
+            for (day in 0 until 5) for (hour in 0 until 24 step 3) {
+                val date = SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(Date(System.currentTimeMillis() + day * 86_400_000L))
+                list.add(JsonObject().apply {
+                    addProperty("dt_txt", String.format(Locale.ENGLISH, "%s %02d:00:00", date, hour))
+                    add("main", JsonObject().apply { addProperty("temp", 30 - Math.abs(lat) / 3 + if (hour in 9..15) 6 else 0) })
+                    add("weather", JsonArray().apply { add(JsonObject().apply { addProperty("main", if (hour in 6..18) "Clear" else "Clouds") }) })
+                })
+            }
+            JsonObject().apply {
+                add("list", list)
+                add("city", JsonObject().apply { addProperty("name", String.format(Locale.ENGLISH, "%.2f,%.2f", lat, lon)) })
+            }
         }
     }
 

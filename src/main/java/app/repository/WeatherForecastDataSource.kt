@@ -1,5 +1,6 @@
 package app.repository
 
+import app.config.HostSettings
 import com.lorriro.smart.webservice.weather.WeatherForecastService
 
 /**
@@ -12,6 +13,7 @@ class WeatherForecastDataSource(
 
     /** The forecast for a product's coordinates, in metric units. */
     suspend fun getWeatherForecast(latitude: String?, longitude: String?) = getWeatherForecast(
-        "https://api.openweathermap.org/data/2.5/forecast?APPID=YOUR_OPENWEATHERMAP_APP_ID&units=metric&lat=$latitude&lon=$longitude"
+        HostSettings.host("weather", "https://api.openweathermap.org/") +
+            "data/2.5/forecast?APPID=YOUR_OPENWEATHERMAP_APP_ID&units=metric&lat=$latitude&lon=$longitude"
     )
 }

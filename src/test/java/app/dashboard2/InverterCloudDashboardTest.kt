@@ -25,6 +25,9 @@ import com.lorriro.smart.webservice.ota.OtaUpdateService
 import com.lorriro.smart.webservice.product.ProductService
 import com.lorriro.smart.webservice.weather.WeatherForecastService
 import java.io.File
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 import kotlinx.coroutines.flow.MutableStateFlow
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -53,12 +56,15 @@ class InverterCloudDashboardTest {
     )
 
     @After
-    fun stopBackend() = device.backend.stop()
+    fun stopBackend() {
+        System.clearProperty("lorriro.host.weather")
+        device.backend.stop()
+    }
 
     /** As the DI component builds it, on the device's cloud; started as the dashboard starts its Wi-Fi path. */
     private fun connect(): InverterDashboardViewModel {
         device.fields.putAll(report)
-        val product = device.product.copy(isSolar = true)
+        val product = device.product.copy(isSolar = true, latitude = "27.0", longitude = "77.0")
         val viewModel = InverterDashboardViewModel(
             tabStateFlow = MutableStateFlow(DeviceState.Loading),
             infoStateFlow = MutableStateFlow(app.state.DeviceState.Scanning),
@@ -124,8 +130,18 @@ class InverterCloudDashboardTest {
     }
 
     @Test
-    fun solarSavingsAndUsageCharts() {
+    fun solarSavingsWeatherAndUsageCharts() {
+        System.setProperty("lorriro.host.weather", device.backend.url)
         val viewModel = connect()
+        // The forecast for the product's place: one item a day, each the day's midday reading (27 degrees, clear there).
+        viewModel.fetchWeatherForecast()
+        device.waitUntil { viewModel.forecastState.value is UiState.WeatherDataAvailable }
+        val days = (viewModel.forecastState.value as UiState.WeatherDataAvailable).weatherItems
+        assertEquals(5, days.size)
+        assertEquals(SimpleDateFormat("dd MMM", Locale.ENGLISH).format(Date()), days[0].date)
+        assertEquals(listOf(27, 27, 27, 27, 27), days.map { it.tempDegree })
+        assertEquals("Clear,", days[0].weatherType)
+        assertEquals("27.00,77.00", viewModel.getCityName())
         // VG141 100 is precision 1: the day's savings in 1/10000, the total in 1/10.
         assertEquals(1.2345f, viewModel.calculateSolarSavings(1), 0.0001f)
         assertEquals(0.2f, viewModel.calculateSolarSavings(2), 0.0001f)
