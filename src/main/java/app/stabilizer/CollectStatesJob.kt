@@ -130,14 +130,12 @@ internal class CollectStatesJob(
                         val successTitle = f.getString(R.string.alert_success)
                         val successMessage = f.getString(R.string.remote_configured_successfully)
                         val backToHome = f.getString(R.string.back_to_home)
-                        MessageDialog.showWithIcon(
-                            f.vgDialog,
+                        f.vgDialog.configure(
                             successTitle,
                             successMessage,
                             backToHome,
                             null,
-                            R.drawable.img_dialog_success,
-                            40
+                            R.drawable.img_dialog_success
                         )
                         // The dialog is made non-cancelable, and RemoteConfigCloseAction runs
                         // through onNegative.

@@ -29,7 +29,7 @@ class CustomAcRemoteKeyHandler constructor(val fragment: StabilizerCustomAcRemot
                 if (a.remoteAdapter.isSendable(32)) {
                     val viewModel = a.acRemoteViewModel
                     Logger2.log("AC_Remote", "sendOffKeyCommand : VG007:000180000270")
-                    viewModel.sendCommand("VG007:000180000270")
+                    viewModel.sendRawCommand("VG007:000180000270")
                 }
                 // Returning here keeps the OFF key out of the temperature path below.
                 return
@@ -42,7 +42,7 @@ class CustomAcRemoteKeyHandler constructor(val fragment: StabilizerCustomAcRemot
             // "VG007:000251000270".
             val command = "VG007:000" + id + "1000270"
             Logger2.log("AC_Remote", "sendTemperatureKeyCommand : $command")
-            viewModel.sendCommand(command)
+            viewModel.sendRawCommand(command)
         }
     }
 }

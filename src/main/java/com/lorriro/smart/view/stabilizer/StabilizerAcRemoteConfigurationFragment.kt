@@ -27,10 +27,6 @@ import app.state2.ManufactureState
 import app.state.DeviceState
 import app.stabilizer.CollectStatesJob
 import app.stabilizer.RemoteConfigSelectedHandler
-import app.stabilizer.formatIndex
-import app.stabilizer.requireSelectedManufacture
-import app.stabilizer.sendCommand
-import app.stabilizer.show
 import app.stabilizer.collectStatesCoroutine
 import app.viewmodel.AcRemoteConfigurationViewModel
 import app.viewmodel.ProfileFormViewModel
@@ -119,13 +115,13 @@ class StabilizerAcRemoteConfigurationFragment : HiltBaseFragment(), View.OnClick
                 // customRemoteHelper is set by the first remote-state emission (collectStatesCoroutine).
                 // Until then this button does nothing.
                 if (customRemoteHelper != null) {
-                    progressDialog.show("")
-                    stabilizerViewModel.sendCommand("VG991:cust")
+                    progressDialog.updateTitle("")
+                    stabilizerViewModel.sendRawCommand("VG991:cust")
                     // This runs in the view model's scope, so the second command still goes out
                     // 500 ms later even if this fragment's lifecycle ends in the meantime.
                     stabilizerViewModel.viewModelScope.launch {
                         delay(500)
-                        stabilizerViewModel.sendCommand("VG802:0")
+                        stabilizerViewModel.sendRawCommand("VG802:0")
                     }
                 }
             }
@@ -145,7 +141,7 @@ class StabilizerAcRemoteConfigurationFragment : HiltBaseFragment(), View.OnClick
                         // The index is read after the delay, when the decrement below has already
                         // run. So the command carries the new index, not the one shown at the time
                         // of the tap.
-                        stabilizerViewModel.sendCommand("VG601:${stabilizerViewModel.selectedIndex}:30")
+                        stabilizerViewModel.sendRawCommand("VG601:${stabilizerViewModel.selectedIndex}:30")
                     }
                     stabilizerViewModel.selectedIndex--
                     updateSelectionUi()
@@ -154,7 +150,7 @@ class StabilizerAcRemoteConfigurationFragment : HiltBaseFragment(), View.OnClick
             }
 
             v == binding.ivRightArrow -> {
-                val size = stabilizerViewModel.requireSelectedManufacture().model.size
+                val size = stabilizerViewModel.selectedManufacture.model.size
                 if (stabilizerViewModel.selectedIndex < size) {
                     powerClickCount = 0
                     setThisModeEnabled(false)
@@ -162,7 +158,7 @@ class StabilizerAcRemoteConfigurationFragment : HiltBaseFragment(), View.OnClick
                         delay(500)
                         // As with the left arrow, the delayed command reads selectedIndex after
                         // the increment below.
-                        stabilizerViewModel.sendCommand("VG601:${stabilizerViewModel.selectedIndex}:30")
+                        stabilizerViewModel.sendRawCommand("VG601:${stabilizerViewModel.selectedIndex}:30")
                     }
                     stabilizerViewModel.selectedIndex++
                     updateSelectionUi()
@@ -182,7 +178,7 @@ class StabilizerAcRemoteConfigurationFragment : HiltBaseFragment(), View.OnClick
                     // The string is built when the 500 ms delay ends, so it uses selectedIndex at
                     // that moment plus one. For example, index 3 sends "VG991:cmd.4". The VG173
                     // command below is sent first, with no delay.
-                    stabilizerViewModel.sendCommand("VG991:cmd.${stabilizerViewModel.selectedIndex + 1}")
+                    stabilizerViewModel.sendRawCommand("VG991:cmd.${stabilizerViewModel.selectedIndex + 1}")
                 }
                 val isOn = binding.cvPower.isSelected
                 val nextOn = !isOn
@@ -195,14 +191,14 @@ class StabilizerAcRemoteConfigurationFragment : HiltBaseFragment(), View.OnClick
                     if (nextOn) getString(R.string.on) else getString(R.string.off)
 
                 when (stabilizerViewModel.currentPage) {
-                    2 -> StringBuilder().apply { append("VG173:"); append(AcRemoteConfigurationViewModel.formatIndex(stabilizerViewModel.selectedIndex)); append("10") }
+                    2 -> StringBuilder().apply { append("VG173:"); append(AcRemoteConfigurationViewModel.padTwoDigits(stabilizerViewModel.selectedIndex)); append("10") }
                         .toString().let {
-                            stabilizerViewModel.sendCommand(it)
+                            stabilizerViewModel.sendRawCommand(it)
                         }
 
-                    3 -> StringBuilder().apply { append("VG173:"); append(AcRemoteConfigurationViewModel.formatIndex(stabilizerViewModel.selectedIndex)); append("00") }
+                    3 -> StringBuilder().apply { append("VG173:"); append(AcRemoteConfigurationViewModel.padTwoDigits(stabilizerViewModel.selectedIndex)); append("00") }
                         .toString().let {
-                            stabilizerViewModel.sendCommand(it)
+                            stabilizerViewModel.sendRawCommand(it)
                         }
 
                     else -> {}
@@ -221,13 +217,13 @@ class StabilizerAcRemoteConfigurationFragment : HiltBaseFragment(), View.OnClick
                 Handler(Looper.getMainLooper()).postDelayed({ btnThisModeWorks.isEnabled = true }, 1000L)
                 lifecycleScope.launch {
                     delay(500)
-                    stabilizerViewModel.sendCommand("VG601:${stabilizerViewModel.selectedIndex + 1}:00")
+                    stabilizerViewModel.sendRawCommand("VG601:${stabilizerViewModel.selectedIndex + 1}:00")
                 }
                 // The timeout is reset and the state set to Paused before the chosen model is sent
                 // to the device.
                 backPressedCallback?.let { mainHandler.removeCallbacks(it) }
                 stabilizerViewModel.updateState(ManufactureState.Paused)
-                val manufacturer = stabilizerViewModel.requireSelectedManufacture()
+                val manufacturer = stabilizerViewModel.selectedManufacture
                 val modelId = manufacturer.model.size.let {
                     // selectedIndex is 1-based, from 1 to model.size, so it is shifted to a
                     // 0-based list index. For example, index 3 of 5 models reads model[2]. Any
@@ -237,7 +233,7 @@ class StabilizerAcRemoteConfigurationFragment : HiltBaseFragment(), View.OnClick
                 // Builds "VG991:<manufacturer id>/<model>.tx" for the chosen model.
                 StringBuilder().apply { append("VG991:"); append(manufacturer.id); append("/"); append(manufacturer.model[modelId]); append(".tx") }
                     .toString().let {
-                        stabilizerViewModel.sendCommand(it)
+                        stabilizerViewModel.sendRawCommand(it)
                     }
                 stabilizerViewModel.stopSubscribeNousData()
                 stabilizerViewModel.infoCommunicationHelper.B1()
@@ -263,7 +259,7 @@ class StabilizerAcRemoteConfigurationFragment : HiltBaseFragment(), View.OnClick
             val item = BottomSheetSelectionItem(id = manufacturer.id, value = manufacturer.id, title = manufacturer.name)
             // Nothing is marked as checked until a manufacturer has been selected.
             if (stabilizerViewModel.selectedIndex != -1) {
-                item.checked = manufacturer.id == stabilizerViewModel.requireSelectedManufacture().id
+                item.checked = manufacturer.id == stabilizerViewModel.selectedManufacture.id
             }
             items.add(item)
         }
@@ -286,7 +282,7 @@ class StabilizerAcRemoteConfigurationFragment : HiltBaseFragment(), View.OnClick
         binding.tvSelectionCount.text = getString(
             R.string.selection_count,
             stabilizerViewModel.selectedIndex,
-            stabilizerViewModel.requireSelectedManufacture().model.size
+            stabilizerViewModel.selectedManufacture.model.size
         )
 
         // At index 1 only the right arrow is usable, and at model.size only the left one. Every
@@ -294,7 +290,7 @@ class StabilizerAcRemoteConfigurationFragment : HiltBaseFragment(), View.OnClick
         if (stabilizerViewModel.selectedIndex == 1) {
             binding.ivLeftArrow.isEnabled = false
             binding.ivRightArrow.isEnabled = true
-        } else if (stabilizerViewModel.selectedIndex == stabilizerViewModel.requireSelectedManufacture().model.size) {
+        } else if (stabilizerViewModel.selectedIndex == stabilizerViewModel.selectedManufacture.model.size) {
             binding.ivLeftArrow.isEnabled = true
             binding.ivRightArrow.isEnabled = false
         } else {
