@@ -360,7 +360,10 @@ class ViewModelComponentImpl(
                 state = MutableStateFlow(AddressState2.AddressDeleted),
                 preferences = AppComponent.provideNetworkUtils(appComponent),
                 appSettings = ConfigurationDbRepository(appComponent.databaseProvider.get().countryDao(), appComponent.databaseProvider.get().brandDao(), appComponent.databaseProvider.get().updateInfoDao(), appComponent.databaseProvider.get().stateDao(), appComponent.databaseProvider.get().districtDao(), appComponent.databaseProvider.get().stateTariffDao(), appComponent.databaseProvider.get().solarModelDao(), appComponent.databaseProvider.get().userAssistanceDao(), appComponent.databaseProvider.get().modelDao(), appComponent.databaseProvider.get().solarDao(), appComponent.databaseProvider.get().timeZoneDao())
-            )
+            ).apply {
+                locationClient = LocationServices.getFusedLocationProviderClient(appComponent.contextModule.applicationContext)
+                geocoder = android.location.Geocoder(appComponent.contextModule.applicationContext)
+            }
         })
         map.put("app.viewmodel.BaseUiViewModel", Provider<ViewModel> {
             BaseUiViewModel(

@@ -43,6 +43,8 @@ class AddressViewModel(
     var selectedState: StateDistricts? = null
     var selectedDistrict: VgDistrict? = null
     lateinit var geocoder: Geocoder
+    /** The current-location fix for the address form (LocationFetchContinuation); set where the view model is built. */
+    lateinit var locationClient: com.google.android.gms.location.FusedLocationProviderClient
     /** Save/delete outcomes in the edit-address screen's own form (its collectEditAddressState). */
     val editAddressState = MutableSharedFlow<EditAddressState>()
     /** Set while an address is taken during registration: the success dialogs then stay on the form. */

@@ -1,5 +1,8 @@
 package app.viewmodel
 
+import com.google.android.gms.location.FusedLocationProviderClient
+import com.google.android.gms.location.Priority
+import com.google.android.gms.tasks.CancellationToken
 import com.google.android.gms.tasks.CancellationTokenSource
 import kotlinx.coroutines.tasks.await
 
@@ -15,3 +18,7 @@ class LocationFetchContinuation(private val viewModel: AddressViewModel) {
         }
     }
 }
+
+/** The one-argument form the job calls: a high-accuracy fix, as the other location jobs request. */
+private fun FusedLocationProviderClient.getCurrentLocation(token: CancellationToken) =
+    getCurrentLocation(Priority.PRIORITY_HIGH_ACCURACY, token)

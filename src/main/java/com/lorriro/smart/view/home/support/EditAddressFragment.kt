@@ -29,6 +29,7 @@ import app.support.actions.EditAddressHiltBase
 import app.support.actions.EditAddressMenuProvider
 import app.support.actions.RemoveAddressAction
 import app.support.actions.collectUIState
+import app.viewmodel.LocationFetchContinuation
 import app.viewmodel.loadStates
 import app.support.actions.PinCodeTextWatcher
 import app.viewmodel.AddressViewModel
@@ -62,7 +63,10 @@ class EditAddressFragment : EditAddressHiltBase(), View.OnClickListener {
     private val permissionLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             result?.let {
-                if (result.resultCode == Activity.RESULT_OK) {
+                // The permission screen answers without a picked place: the address comes from the current location.
+                if (result.resultCode == Activity.RESULT_OK && result.data?.hasExtra("placeJson") != true) {
+                    lifecycleScope.launch { LocationFetchContinuation(addressViewModel).fetchCoordinates() }
+                } else if (result.resultCode == Activity.RESULT_OK) {
                     // On RESULT_OK the returned intent must carry all three extras, and both
                     // coordinates must parse as Double. A missing extra throws
                     // NullPointerException, and an unparsable coordinate throws
