@@ -24,6 +24,7 @@ import com.lorriro.smart.communication.direct.WifiDirectCommunicationHelper
 import com.lorriro.smart.webservice.configuration.UpdateSsidNameRequest
 import kotlinx.coroutines.launch
 import org.robolectric.Robolectric
+import stubs.device.IrisAccessPoint
 import stubs.device.VeranoAccessPoint
 import app.repository.ProductDataSource
 import app.repository.S3UploadRepository
@@ -80,8 +81,8 @@ import stubs.backend.BackendServer
 /**
  * The products jobs against the backend stand-in: J29 listing by category, J30 deleting, J32 sharing, J31 editing,
  * J36 adding by QR code with the warranty bill, J37 the CRM submission and the configuration the provisioning ends with,
- * J34 a Verano heater's Wi-Fi changed and J38 a Verano heater provisioned through its access point (the heater:
- * stubs.device.VeranoAccessPoint on loopback).
+ * J34 a Verano and an Iris heater's Wi-Fi changed and J38 a Verano heater provisioned through their access points (the
+ * heaters: stubs.device.VeranoAccessPoint and IrisAccessPoint on loopback).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -277,35 +278,47 @@ class MyProductsJobsTest {
         assertEquals("HomeNet" to "A4:CF:12:00:00:01", product.ssidName to product.macId)
     }
 
+    /** Changes [product]'s network as the Wi-Fi settings screen does once the phone is on the heater's own network. */
+    private fun changeWifiThroughAccessPoint(product: MyProduct, ssid: String, password: String): WifiConfigurationViewModel {
+        val viewModel = WifiConfigurationViewModel(MutableStateFlow(ConnectionState.Idle), MutableStateFlow(PasswordState.Valid),
+            ApiUtil(context.resources), ProductDataSource(retrofit.create(ProductService::class.java)))
+            .apply { resources = context.resources; myProduct = product }
+        val args = accessPointLink(product)
+        viewModel.connectionMonitor = args
+        viewModel.communicationHelper = WifiDirectCommunicationHelper(args).also { it.k0() }
+        viewModel.viewModelScope.launch { WifiConfigStateCollector(viewModel).collectCommunicationState() }
+        awaitMain(viewModel.pairingState) { it == ConnectionState.Connected }
+        viewModel.sendWifiCredentials(ssid, password)
+        awaitMain(viewModel.pairingState) { it == ConnectionState.WifiConfigSuccess }
+        return viewModel
+    }
+
     @Test
-    fun aVeranoHeaterJoinsANewNetworkThroughItsAccessPoint() = runBlocking {
+    fun heatersJoinANewNetworkThroughTheirAccessPoints() = runBlocking {
         System.setProperty("lorriro.host.verano", "127.0.0.1")
-        val heater = VeranoAccessPoint()
+        System.setProperty("lorriro.host.iris", "127.0.0.1")
         try {
             signUp("ann@example.com", "Ann")
-            val id = addProduct("VERANO-1", 12)
+            val verano = addProduct("VERANO-1", 12)
+            addProduct("IRIS-1", 11)
             fetchMyProducts()
-            val product = loader.loadFiltered(0).single()
-            val viewModel = WifiConfigurationViewModel(MutableStateFlow(ConnectionState.Idle), MutableStateFlow(PasswordState.Valid),
-                ApiUtil(context.resources), ProductDataSource(retrofit.create(ProductService::class.java)))
-                .apply { resources = context.resources; myProduct = product }
-            // As the Wi-Fi settings screen starts the link once the phone is on the heater's network.
-            val args = accessPointLink(product)
-            viewModel.connectionMonitor = args
-            viewModel.communicationHelper = WifiDirectCommunicationHelper(args).also { it.k0() }
-            viewModel.viewModelScope.launch { WifiConfigStateCollector(viewModel).collectCommunicationState() }
-            awaitMain(viewModel.pairingState) { it == ConnectionState.Connected }
-
-            viewModel.sendWifiCredentials("HomeNet", "secret12")
-
-            awaitMain(viewModel.pairingState) { it == ConnectionState.WifiConfigSuccess }
-            assertEquals("HomeNet" to "secret12", heater.ssid to heater.password)
-            UpdateSsidNameContinuation(viewModel, UpdateSsidNameRequest(id, viewModel.ssid))()
+            val products = loader.loadFiltered(0).associateBy { it.serialNumber }
+            VeranoAccessPoint().use { heater ->
+                val viewModel = changeWifiThroughAccessPoint(products.getValue("VERANO-1"), "HomeNet", "secret12")
+                assertEquals("HomeNet" to "secret12", heater.ssid to heater.password)
+                // As the screen reports the new network once the heater took it.
+                UpdateSsidNameContinuation(viewModel, UpdateSsidNameRequest(verano, viewModel.ssid))()
+            }
+            val iris = products.getValue("IRIS-1")
+            IrisAccessPoint(iris.serialNumber!!, iris.key!!, iris.iv!!).use { heater ->
+                changeWifiThroughAccessPoint(iris, "Office", "pass5678")
+                assertEquals("Office" to "pass5678", heater.ssid to heater.password)
+            }
             fetchMyProducts()
-            assertEquals("HomeNet", loader.loadFiltered(0).single().ssidName)
+            assertEquals("HomeNet", loader.loadFiltered(0).single { it.userAssetsId == verano }.ssidName)
         } finally {
-            heater.close()
             System.clearProperty("lorriro.host.verano")
+            System.clearProperty("lorriro.host.iris")
         }
     }
 

@@ -1,0 +1,72 @@
+/*
+ * Stand-in for an Iris heater on its own access point (192.168.1.1:8001, pointed here by app.config.HostSettings
+ * "iris"), which can't be had here: a TCP server on loopback that takes the app's frames (what arrives before a pause)
+ * as the heater does: Base64 of the JSON command AES/CBC-encrypted with the product's key and iv. A Wi-Fi change
+ * ({"wifi": {"ssid", "pwd", "sn"}}) for its own serial number makes it keep that network and answer {"status":"1"};
+ * anything else gets {"status":"0"}.
+ */
+package stubs.device
+
+import java.io.Closeable
+import java.io.IOException
+import java.net.InetAddress
+import java.net.ServerSocket
+import java.net.Socket
+import java.net.SocketTimeoutException
+import java.util.Base64
+import javax.crypto.Cipher
+import javax.crypto.spec.IvParameterSpec
+import javax.crypto.spec.SecretKeySpec
+import kotlin.concurrent.thread
+import org.json.JSONObject
+
+class IrisAccessPoint(private val serial: String, private val key: String, private val iv: String, port: Int = 8001) : Closeable {
+    private val server = ServerSocket(port, 50, InetAddress.getLoopbackAddress())
+
+    /** The network the heater was told to join. */
+    @Volatile var ssid: String? = null
+        private set
+    @Volatile var password: String? = null
+        private set
+
+    init {
+        thread(isDaemon = true, name = "iris-ap") {
+            while (!server.isClosed) {
+                val socket = try { server.accept() } catch (e: IOException) { break }
+                thread(isDaemon = true) { serve(socket) }
+            }
+        }
+    }
+
+    private fun serve(socket: Socket) = socket.use {
+        val input = it.getInputStream()
+        while (true) {
+            it.soTimeout = 0
+            val first = try { input.read() } catch (e: IOException) { -1 }
+            if (first == -1) return
+            val frame = StringBuilder().append(first.toChar())
+            it.soTimeout = 150
+            try {
+                while (true) frame.append(input.read().takeIf { c -> c != -1 }?.toChar() ?: break)
+            } catch (e: SocketTimeoutException) {
+            }
+            it.getOutputStream().apply { write(answer(frame.toString()).toByteArray()); flush() }
+        }
+    }
+
+    private fun answer(frame: String): String {
+        val wifi = try {
+            val cipher = Cipher.getInstance("AES/CBC/PKCS5Padding")
+            cipher.init(Cipher.DECRYPT_MODE, SecretKeySpec(key.toByteArray(), "AES"), IvParameterSpec(iv.toByteArray()))
+            JSONObject(String(cipher.doFinal(Base64.getDecoder().decode(frame.trim())))).optJSONObject("wifi")
+        } catch (e: Exception) {
+            null
+        }
+        if (wifi == null || wifi.optString("sn") != serial || wifi.optString("ssid").isEmpty()) return """{"status":"0"}"""
+        ssid = wifi.optString("ssid")
+        password = wifi.optString("pwd")
+        return """{"status":"1"}"""
+    }
+
+    override fun close() = server.close()
+}
