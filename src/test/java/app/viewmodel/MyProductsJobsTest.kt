@@ -11,10 +11,14 @@ import app.network.AuthInterceptor
 import app.repository.MyProductServiceHolder
 import app.state.ConfigurationState
 import repository.ProductConnectionDbRepository
+import android.Manifest
 import android.content.ComponentName
 import android.content.Intent
 import androidx.lifecycle.viewModelScope
+import app.ble.VgBleDevice
 import app.communication.CommunicationArgs
+import com.lorriro.smart.communication.ble.BleCommunicationHelper
+import com.lorriro.smart.communication.ble.BluetoothLeService
 import app.data.MyProduct
 import app.state.ConnectionState
 import app.state.PasswordState
@@ -82,7 +86,8 @@ import stubs.backend.BackendServer
  * The products jobs against the backend stand-in: J29 listing by category, J30 deleting, J32 sharing, J31 editing,
  * J36 adding by QR code with the warranty bill, J37 the CRM submission and the configuration the provisioning ends with,
  * J34 a Verano and an Iris heater's Wi-Fi changed and J38 a Verano heater provisioned through their access points (the
- * heaters: stubs.device.VeranoAccessPoint and IrisAccessPoint on loopback).
+ * heaters: stubs.device.VeranoAccessPoint and IrisAccessPoint on loopback), J33 a device's Wi-Fi changed over Bluetooth
+ * (BleWifiModule on Robolectric's Bluetooth shadows).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -116,14 +121,18 @@ class MyProductsJobsTest {
 
     /** Runs the main looper (where view-model scopes resume) until [flow] holds a value that [done] accepts. */
     private fun <T> awaitMain(flow: StateFlow<T>, done: (T) -> Boolean): T {
+        awaitMain({ "still ${flow.value}" }) { done(flow.value) }
+        return flow.value
+    }
+
+    private fun awaitMain(state: () -> String, done: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
         val looper = shadowOf(Looper.getMainLooper())
-        while (!done(flow.value)) {
-            check(System.currentTimeMillis() < end) { "still ${flow.value}" }
+        while (!done()) {
+            check(System.currentTimeMillis() < end, state)
             // One task at a time, so a state that a later task replaces is still seen.
             if (looper.isIdle) Thread.sleep(10) else looper.runOneTask()
         }
-        return flow.value
     }
 
     /** The home screen's fetch: my products from the backend into the local store; returns the final state. */
@@ -382,5 +391,40 @@ class MyProductsJobsTest {
         viewModel.warrantyImagePath = File(context.cacheDir, "bill.jpg").path
         assertEquals(false to ScanEvent.EmptyTimeZone(true), check(form.copy(timeZone = " ")))
         assertEquals(true, check(form.copy(dealerName = "Ravi Kumar", dealerContact = "9876543210")).first)
+    }
+
+    @Test
+    fun aDeviceJoinsANewNetworkOverBluetooth() = runBlocking {
+        signUp("ann@example.com", "Ann")
+        addProduct("PUMP-7", 41)
+        fetchMyProducts()
+        val product = loader.loadFiltered(0).single()
+        val module = BleWifiModule(product.serialNumber!!)
+        shadowOf(context as Application).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
+        shadowOf(context as Application).setComponentNameAndServiceForBindService(ComponentName(context, BluetoothLeService::class.java),
+            Robolectric.setupService(BluetoothLeService::class.java).onBind(Intent()))
+        val viewModel = WifiConfigurationViewModel(MutableStateFlow(ConnectionState.Idle), MutableStateFlow(PasswordState.Valid),
+            ApiUtil(context.resources), ProductDataSource(retrofit.create(ProductService::class.java)))
+            .apply { resources = context.resources; myProduct = product }
+        // As the Wi-Fi settings screen connects to the module its scan found.
+        val args = CommunicationArgs(context, product, VgBleDevice("VG-PUMP", 0, "00:11:22:33:44:55"))
+        viewModel.connectionMonitor = args
+        viewModel.updateState(ConnectionState.Connecting)
+        val helper = BleCommunicationHelper(args)
+        viewModel.communicationHelper = helper
+        helper.k0()
+        viewModel.viewModelScope.launch { WifiConfigStateCollector(viewModel).collectCommunicationState() }
+        awaitMain({ "not connected" }) { helper.bluetoothLeService?.bluetoothGatt != null }
+        module.serve(helper.bluetoothLeService!!.bluetoothGatt!!, "00:11:22:33:44:55")
+        try {
+            awaitMain(viewModel.pairingState) { it == ConnectionState.Connected }
+
+            viewModel.sendWifiCredentials("A very long home network", "secret12")
+
+            awaitMain(viewModel.pairingState) { it == ConnectionState.WifiConfigSuccess }
+            assertEquals("A very long home network" to "secret12", module.ssid.toString() to module.password.toString())
+        } finally {
+            module.stop()
+        }
     }
 }
