@@ -11,10 +11,14 @@ import app.network.AuthInterceptor
 import app.repository.MyProductServiceHolder
 import app.state.ConfigurationState
 import repository.ProductConnectionDbRepository
+import android.Manifest
 import android.content.ComponentName
 import android.content.Intent
 import androidx.lifecycle.viewModelScope
+import app.ble.VgBleDevice
 import app.communication.CommunicationArgs
+import com.lorriro.smart.communication.ble.BleCommunicationHelper
+import com.lorriro.smart.communication.ble.BluetoothLeService
 import app.data.MyProduct
 import app.state.ConnectionState
 import app.state.PasswordState
@@ -24,6 +28,7 @@ import com.lorriro.smart.communication.direct.WifiDirectCommunicationHelper
 import com.lorriro.smart.webservice.configuration.UpdateSsidNameRequest
 import kotlinx.coroutines.launch
 import org.robolectric.Robolectric
+import stubs.device.IrisAccessPoint
 import stubs.device.VeranoAccessPoint
 import app.repository.ProductDataSource
 import app.repository.S3UploadRepository
@@ -80,8 +85,9 @@ import stubs.backend.BackendServer
 /**
  * The products jobs against the backend stand-in: J29 listing by category, J30 deleting, J32 sharing, J31 editing,
  * J36 adding by QR code with the warranty bill, J37 the CRM submission and the configuration the provisioning ends with,
- * J34 a Verano heater's Wi-Fi changed and J38 a Verano heater provisioned through its access point (the heater:
- * stubs.device.VeranoAccessPoint on loopback).
+ * J34 a Verano and an Iris heater's Wi-Fi changed and J38 a Verano heater provisioned through their access points (the
+ * heaters: stubs.device.VeranoAccessPoint and IrisAccessPoint on loopback), J33 a device's Wi-Fi changed over Bluetooth
+ * (BleWifiModule on Robolectric's Bluetooth shadows).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -115,14 +121,18 @@ class MyProductsJobsTest {
 
     /** Runs the main looper (where view-model scopes resume) until [flow] holds a value that [done] accepts. */
     private fun <T> awaitMain(flow: StateFlow<T>, done: (T) -> Boolean): T {
+        awaitMain({ "still ${flow.value}" }) { done(flow.value) }
+        return flow.value
+    }
+
+    private fun awaitMain(state: () -> String, done: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
         val looper = shadowOf(Looper.getMainLooper())
-        while (!done(flow.value)) {
-            check(System.currentTimeMillis() < end) { "still ${flow.value}" }
+        while (!done()) {
+            check(System.currentTimeMillis() < end, state)
             // One task at a time, so a state that a later task replaces is still seen.
             if (looper.isIdle) Thread.sleep(10) else looper.runOneTask()
         }
-        return flow.value
     }
 
     /** The home screen's fetch: my products from the backend into the local store; returns the final state. */
@@ -277,35 +287,47 @@ class MyProductsJobsTest {
         assertEquals("HomeNet" to "A4:CF:12:00:00:01", product.ssidName to product.macId)
     }
 
+    /** Changes [product]'s network as the Wi-Fi settings screen does once the phone is on the heater's own network. */
+    private fun changeWifiThroughAccessPoint(product: MyProduct, ssid: String, password: String): WifiConfigurationViewModel {
+        val viewModel = WifiConfigurationViewModel(MutableStateFlow(ConnectionState.Idle), MutableStateFlow(PasswordState.Valid),
+            ApiUtil(context.resources), ProductDataSource(retrofit.create(ProductService::class.java)))
+            .apply { resources = context.resources; myProduct = product }
+        val args = accessPointLink(product)
+        viewModel.connectionMonitor = args
+        viewModel.communicationHelper = WifiDirectCommunicationHelper(args).also { it.k0() }
+        viewModel.viewModelScope.launch { WifiConfigStateCollector(viewModel).collectCommunicationState() }
+        awaitMain(viewModel.pairingState) { it == ConnectionState.Connected }
+        viewModel.sendWifiCredentials(ssid, password)
+        awaitMain(viewModel.pairingState) { it == ConnectionState.WifiConfigSuccess }
+        return viewModel
+    }
+
     @Test
-    fun aVeranoHeaterJoinsANewNetworkThroughItsAccessPoint() = runBlocking {
+    fun heatersJoinANewNetworkThroughTheirAccessPoints() = runBlocking {
         System.setProperty("lorriro.host.verano", "127.0.0.1")
-        val heater = VeranoAccessPoint()
+        System.setProperty("lorriro.host.iris", "127.0.0.1")
         try {
             signUp("ann@example.com", "Ann")
-            val id = addProduct("VERANO-1", 12)
+            val verano = addProduct("VERANO-1", 12)
+            addProduct("IRIS-1", 11)
             fetchMyProducts()
-            val product = loader.loadFiltered(0).single()
-            val viewModel = WifiConfigurationViewModel(MutableStateFlow(ConnectionState.Idle), MutableStateFlow(PasswordState.Valid),
-                ApiUtil(context.resources), ProductDataSource(retrofit.create(ProductService::class.java)))
-                .apply { resources = context.resources; myProduct = product }
-            // As the Wi-Fi settings screen starts the link once the phone is on the heater's network.
-            val args = accessPointLink(product)
-            viewModel.connectionMonitor = args
-            viewModel.communicationHelper = WifiDirectCommunicationHelper(args).also { it.k0() }
-            viewModel.viewModelScope.launch { WifiConfigStateCollector(viewModel).collectCommunicationState() }
-            awaitMain(viewModel.pairingState) { it == ConnectionState.Connected }
-
-            viewModel.sendWifiCredentials("HomeNet", "secret12")
-
-            awaitMain(viewModel.pairingState) { it == ConnectionState.WifiConfigSuccess }
-            assertEquals("HomeNet" to "secret12", heater.ssid to heater.password)
-            UpdateSsidNameContinuation(viewModel, UpdateSsidNameRequest(id, viewModel.ssid))()
+            val products = loader.loadFiltered(0).associateBy { it.serialNumber }
+            VeranoAccessPoint().use { heater ->
+                val viewModel = changeWifiThroughAccessPoint(products.getValue("VERANO-1"), "HomeNet", "secret12")
+                assertEquals("HomeNet" to "secret12", heater.ssid to heater.password)
+                // As the screen reports the new network once the heater took it.
+                UpdateSsidNameContinuation(viewModel, UpdateSsidNameRequest(verano, viewModel.ssid))()
+            }
+            val iris = products.getValue("IRIS-1")
+            IrisAccessPoint(iris.serialNumber!!, iris.key!!, iris.iv!!).use { heater ->
+                changeWifiThroughAccessPoint(iris, "Office", "pass5678")
+                assertEquals("Office" to "pass5678", heater.ssid to heater.password)
+            }
             fetchMyProducts()
-            assertEquals("HomeNet", loader.loadFiltered(0).single().ssidName)
+            assertEquals("HomeNet", loader.loadFiltered(0).single { it.userAssetsId == verano }.ssidName)
         } finally {
-            heater.close()
             System.clearProperty("lorriro.host.verano")
+            System.clearProperty("lorriro.host.iris")
         }
     }
 
@@ -369,5 +391,40 @@ class MyProductsJobsTest {
         viewModel.warrantyImagePath = File(context.cacheDir, "bill.jpg").path
         assertEquals(false to ScanEvent.EmptyTimeZone(true), check(form.copy(timeZone = " ")))
         assertEquals(true, check(form.copy(dealerName = "Ravi Kumar", dealerContact = "9876543210")).first)
+    }
+
+    @Test
+    fun aDeviceJoinsANewNetworkOverBluetooth() = runBlocking {
+        signUp("ann@example.com", "Ann")
+        addProduct("PUMP-7", 41)
+        fetchMyProducts()
+        val product = loader.loadFiltered(0).single()
+        val module = BleWifiModule(product.serialNumber!!)
+        shadowOf(context as Application).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
+        shadowOf(context as Application).setComponentNameAndServiceForBindService(ComponentName(context, BluetoothLeService::class.java),
+            Robolectric.setupService(BluetoothLeService::class.java).onBind(Intent()))
+        val viewModel = WifiConfigurationViewModel(MutableStateFlow(ConnectionState.Idle), MutableStateFlow(PasswordState.Valid),
+            ApiUtil(context.resources), ProductDataSource(retrofit.create(ProductService::class.java)))
+            .apply { resources = context.resources; myProduct = product }
+        // As the Wi-Fi settings screen connects to the module its scan found.
+        val args = CommunicationArgs(context, product, VgBleDevice("VG-PUMP", 0, "00:11:22:33:44:55"))
+        viewModel.connectionMonitor = args
+        viewModel.updateState(ConnectionState.Connecting)
+        val helper = BleCommunicationHelper(args)
+        viewModel.communicationHelper = helper
+        helper.k0()
+        viewModel.viewModelScope.launch { WifiConfigStateCollector(viewModel).collectCommunicationState() }
+        awaitMain({ "not connected" }) { helper.bluetoothLeService?.bluetoothGatt != null }
+        module.serve(helper.bluetoothLeService!!.bluetoothGatt!!, "00:11:22:33:44:55")
+        try {
+            awaitMain(viewModel.pairingState) { it == ConnectionState.Connected }
+
+            viewModel.sendWifiCredentials("A very long home network", "secret12")
+
+            awaitMain(viewModel.pairingState) { it == ConnectionState.WifiConfigSuccess }
+            assertEquals("A very long home network" to "secret12", module.ssid.toString() to module.password.toString())
+        } finally {
+            module.stop()
+        }
     }
 }
