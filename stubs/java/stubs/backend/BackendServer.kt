@@ -60,9 +60,9 @@ class BackendServer private constructor(private val http: HttpServer) {
     private val uploads = ConcurrentHashMap<String, ByteArray>()
     private val devices = ConcurrentHashMap<String, ConcurrentHashMap<String, String>>()
     private val firmwareUpdates = ConcurrentHashMap<String, Int>()
+    private val routes = mutableListOf<Route>()
     private val firmwareReleases = ConcurrentHashMap<String, String>()
     private val firmwareFiles = ConcurrentHashMap<String, String>()
-    private val routes = mutableListOf<Route>()
 
     /** How long an access token lives; a call with an older one gets 401 and the app refreshes it. */
     @Volatile
@@ -82,6 +82,11 @@ class BackendServer private constructor(private val http: HttpServer) {
     /** The VG fields a device reports, by serial number; a run may set them as the device itself would. */
     fun deviceFields(serial: String): MutableMap<String, String> = devices.getOrPut(serial) { ConcurrentHashMap() }
 
+    /** Releases firmware [version] for a product code (as the app's firmware URL names it) and model code. */
+    fun releaseFirmware(productCode: String, modelCode: String, version: String) {
+        firmwareReleases["$productCode/$modelCode"] = version
+    }
+
     /**
      * Registers a seed product (by productId) under a serial number to the account of ownerEmail (none: no account),
      * as the add-product flow leaves it, for a run that starts at its dashboard; answers its record, with the key and
@@ -100,11 +105,6 @@ class BackendServer private constructor(private val http: HttpServer) {
         return assets[id]!!
     }
 
-    /** Releases firmware [version] for a product code (as the app's firmware URL names it) and model code. */
-    fun releaseFirmware(productCode: String, modelCode: String, version: String) {
-        firmwareReleases["$productCode/$modelCode"] = version
-    }
-
     fun stop() = http.stop(0)
 
     private fun route(method: String, path: String, auth: Boolean = true, handle: (Call, List<String>) -> JsonElement) {
@@ -116,8 +116,8 @@ class BackendServer private constructor(private val http: HttpServer) {
         masterDataRoutes()
         productRoutes()
         supportRoutes()
-        cloudRoutes()
         firmwareRoutes()
+        cloudRoutes()
         http.createContext("/") { exchange -> serve(exchange) }
     }
 
@@ -554,7 +554,8 @@ class BackendServer private constructor(private val http: HttpServer) {
             for (line in command.split('\n', ',').map { it.trim() }.filter { ':' in it }) {
                 val field = line.substringBefore(':'); val value = line.substringAfter(':')
                 if (!Regex("VG\\d{3}").matches(field)) throw ApiException(400, "Not a device command: $line")
-                if (field == "VG990") { firmwareUpdates[serial] = 0; firmwareFiles[serial] = value } else deviceFields(serial)[field] = value
+                if (field == "VG990") firmwareFiles[serial] = value
+                if (field == "VG990") firmwareUpdates[serial] = 0 else deviceFields(serial)[field] = value
             }
             cloudEnvelope(JsonObject().apply { addProperty("deviceStatus", "online") })
         }
@@ -565,31 +566,16 @@ class BackendServer private constructor(private val http: HttpServer) {
             val status = when {
                 step == null -> null
                 step <= 4 -> "VG990:${step * 25}"
-                else -> {
-                    // Installed: the device now reports the version its firmware file names (..._V_<version>.bin).
-                    firmwareUpdates.remove(g[0])
-                    firmwareFiles.remove(g[0])?.substringAfterLast("_V_")?.removeSuffix(".bin")?.let { deviceFields(g[0])["VG012"] = it }
-                    "VG990:1"
-                }
+                else -> { firmwareUpdates.remove(g[0]); "VG990:1" }
+            }
+            // Installed: the device now reports the version its firmware file names (..._V_<version>.bin).
+            if (status == "VG990:1") {
+                firmwareFiles.remove(g[0])?.substringAfterLast("_V_")?.removeSuffix(".bin")?.let { deviceFields(g[0])["VG012"] = it }
             }
             cloudEnvelope(JsonObject().apply {
                 addProperty("srno", g[0]); addProperty("model", asset.str("deviceCode")); addProperty("status", status)
                 addProperty("time", now()); addProperty("type", asset.str("productCode"))
             })
-        }
-    }
-
-    // ---- firmware server ----
-
-    private fun firmwareRoutes() {
-        // The latest release of each model of the product in the asked version series (the first digit of a version).
-        route("GET", "rest/webapi/gui/production/([^/]+)/version([^/]+)/?", auth = false) { _, g ->
-            JsonArray().apply {
-                firmwareReleases.filter { (key, version) -> key.substringBefore('/') == g[0] && version.startsWith(g[1]) }
-                    .forEach { (key, version) ->
-                        add(JsonObject().apply { addProperty("model_code", key.substringAfter('/')); addProperty("version", version) })
-                    }
-            }
         }
     }
 
@@ -606,6 +592,20 @@ class BackendServer private constructor(private val http: HttpServer) {
 
     private fun cloudEnvelope(data: JsonObject) = JsonObject().apply {
         addProperty("status", 200); addProperty("message", "Success"); add("data", data)
+    }
+
+    // ---- firmware server ----
+
+    private fun firmwareRoutes() {
+        // The latest release of each model of the product in the asked version series (the first digit of a version).
+        route("GET", "rest/webapi/gui/production/([^/]+)/version([^/]+)/?", auth = false) { _, g ->
+            JsonArray().apply {
+                firmwareReleases.filter { (key, version) -> key.substringBefore('/') == g[0] && version.startsWith(g[1]) }
+                    .forEach { (key, version) ->
+                        add(JsonObject().apply { addProperty("model_code", key.substringAfter('/')); addProperty("version", version) })
+                    }
+            }
+        }
     }
 
     // ---- helpers ----
