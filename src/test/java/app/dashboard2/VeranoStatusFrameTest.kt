@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import retrofit2.Retrofit
 
-/** J48: a Verano 201 status reply becomes the dashboard's temperature and error alert. */
+/** J48: a Verano 201 status reply becomes the dashboard's temperature and error alert; a write holds the 202 reply off for 4 s. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class VeranoStatusFrameTest {
@@ -61,5 +61,20 @@ class VeranoStatusFrameTest {
 
         viewModel.onDataReceived("", SocketCommand(205, "x#################ez"))
         assertEquals(AlertState.TemperatureError(resources.getString(R.string.error_title_temperature), expected), viewModel.alertStateFlow.value)
+    }
+
+    @Test
+    fun aWriteKeepsTheScreensSettingUntilTheHeaterHasHadFourSeconds() {
+        // The heater reports: running (no standby bit), set temperature 60.
+        val reply = "x" + "#".repeat(10) + (60 + 35).toChar() + (1 + 35).toChar() + "#####bz"
+        // The power button puts it in standby at once and holds the 202 reply off, as ChangePowerButtonAction does.
+        viewModel.dashboardState.value = viewModel.dashboardState.value.copy(isStandBy = true, selectedTemperature = 40)
+        viewModel.addSavingDisabledCommand(202)
+        viewModel.onDataReceived(reply, SocketCommand(202, "x#################bz"))
+        assertEquals(listOf(true, 40), viewModel.dashboardStateFlow.value.run { listOf(isStandBy, selectedTemperature) })
+
+        Thread.sleep(4000)
+        viewModel.onDataReceived(reply, SocketCommand(202, "x#################bz"))
+        assertEquals(listOf(false, 60), viewModel.dashboardStateFlow.value.run { listOf(isStandBy, selectedTemperature) })
     }
 }
