@@ -59,6 +59,7 @@ class BackendServer private constructor(private val http: HttpServer) {
     private val devices = ConcurrentHashMap<String, ConcurrentHashMap<String, String>>()
     private val firmwareUpdates = ConcurrentHashMap<String, Int>()
     private val remoteDownloads = ConcurrentHashMap<String, Int>()
+    private val keyLearning = ConcurrentHashMap.newKeySet<String>()
     private val routes = mutableListOf<Route>()
 
     /** How long an access token lives; a call with an older one gets 401 and the app refreshes it. */
@@ -549,6 +550,8 @@ class BackendServer private constructor(private val http: HttpServer) {
                 if (field == "VG990") firmwareUpdates[serial] = 0 else deviceFields(serial)[field] = value
                 // An AC remote file named by VG991 (brand "7/all.tx" or model "7/5.tx") is fetched by the unit.
                 if (field == "VG991" && value.endsWith(".tx")) remoteDownloads[serial] = 0
+                // "VG173:learn" waits for a key of the AC's own remote: the stand-in's key comes at once.
+                if (field == "VG173" && value == "learn") keyLearning.add(serial)
             }
             cloudEnvelope(JsonObject().apply { addProperty("deviceStatus", "online") })
         }
@@ -562,7 +565,7 @@ class BackendServer private constructor(private val http: HttpServer) {
             val status = when {
                 // The remote file's download reports 25, 50, 75 and 100 percent on successive polls.
                 download != null -> { if (download >= 4) remoteDownloads.remove(g[0]); "VG991:${download * 25}" }
-                step == null -> null
+                step == null -> if (keyLearning.remove(g[0])) "VG173:?" else null
                 step <= 4 -> "VG990:${step * 25}"
                 else -> { firmwareUpdates.remove(g[0]); "VG990:1" }
             }
