@@ -45,11 +45,6 @@ public final class ActivitySignUpBinding implements ViewBinding {
 
     @NonNull
     public static ActivitySignUpBinding bind(@NonNull View rootView) {
-        int id;
-        missingId: {
-            return new ActivitySignUpBinding((ConstraintLayout) rootView);
-        }
-        String missingId = rootView.getResources().getResourceName(id);
-        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+        return new ActivitySignUpBinding((ConstraintLayout) rootView);
     }
 }

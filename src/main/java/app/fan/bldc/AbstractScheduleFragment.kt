@@ -38,9 +38,9 @@ abstract class AbstractScheduleFragment : BaseFragment() {
     }
 
     lateinit var scheduleDayAdapter: ScheduleDayAdapter
-    protected lateinit var timePickerDialog: TimePickerFragment
+    lateinit var timePickerDialog: TimePickerFragment
 
-    protected lateinit var vgSnackbar: SnackbarDialog
+    lateinit var vgSnackbar: SnackbarDialog
     lateinit var vgDialog: MessageDialog
     lateinit var dashboardViewModel: BldcFanDashboardViewModel
 

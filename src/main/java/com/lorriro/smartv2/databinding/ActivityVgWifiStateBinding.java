@@ -45,11 +45,6 @@ public final class ActivityVgWifiStateBinding implements ViewBinding {
 
     @NonNull
     public static ActivityVgWifiStateBinding bind(@NonNull View rootView) {
-        int id;
-        missingId: {
-            return new ActivityVgWifiStateBinding((ConstraintLayout) rootView);
-        }
-        String missingId = rootView.getResources().getResourceName(id);
-        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+        return new ActivityVgWifiStateBinding((ConstraintLayout) rootView);
     }
 }
