@@ -9,6 +9,34 @@ import androidx.test.core.app.ApplicationProvider
 import app.network.ApiUtil
 import app.network.AuthInterceptor
 import app.repository.MyProductServiceHolder
+import app.state.ConfigurationState
+import repository.ProductConnectionDbRepository
+import android.content.ComponentName
+import android.content.Intent
+import androidx.lifecycle.viewModelScope
+import app.communication.CommunicationArgs
+import app.data.MyProduct
+import app.state.ConnectionState
+import app.state.PasswordState
+import app.util.getProductWifiDefault
+import com.lorriro.smart.communication.direct.SocketService
+import com.lorriro.smart.communication.direct.WifiDirectCommunicationHelper
+import com.lorriro.smart.webservice.configuration.UpdateSsidNameRequest
+import kotlinx.coroutines.launch
+import org.robolectric.Robolectric
+import stubs.device.IrisAccessPoint
+import stubs.device.VeranoAccessPoint
+import app.repository.ProductDataSource
+import app.repository.S3UploadRepository
+import app.repository.SupportRepository
+import app.state.ScanEvent
+import com.google.android.gms.location.LocationServices
+import com.google.gson.Gson
+import com.lorriro.smart.webservice.configure.ConfigureProductRequest
+import com.lorriro.smart.webservice.support.SupportService
+import com.lorriro.smart.webservice.upload.S3UploadService
+import org.junit.Assert.assertArrayEquals
+import repository.local.ConfigurationDbRepository
 import app.repository.UserRepository
 import app.service.NetworkChecker
 import app.state.DeleteProductState
@@ -27,9 +55,7 @@ import com.lorriro.smart.webservice.user.UserService
 import java.io.File
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeout
 import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -52,7 +78,12 @@ import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import stubs.backend.BackendServer
 
-/** The my-products jobs against the backend stand-in: J29 listing by category, J30 deleting, J32 sharing. */
+/**
+ * The products jobs against the backend stand-in: J29 listing by category, J30 deleting, J32 sharing, J31 editing,
+ * J36 adding by QR code with the warranty bill, J37 the CRM submission and the configuration the provisioning ends with,
+ * J34 a Verano and an Iris heater's Wi-Fi changed and J38 a Verano heater provisioned through their access points (the
+ * heaters: stubs.device.VeranoAccessPoint and IrisAccessPoint on loopback).
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class MyProductsJobsTest {
@@ -86,10 +117,11 @@ class MyProductsJobsTest {
     /** Runs the main looper (where view-model scopes resume) until [flow] holds a value that [done] accepts. */
     private fun <T> awaitMain(flow: StateFlow<T>, done: (T) -> Boolean): T {
         val end = System.currentTimeMillis() + 10_000
+        val looper = shadowOf(Looper.getMainLooper())
         while (!done(flow.value)) {
             check(System.currentTimeMillis() < end) { "still ${flow.value}" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
+            // One task at a time, so a state that a later task replaces is still seen.
+            if (looper.isIdle) Thread.sleep(10) else looper.runOneTask()
         }
         return flow.value
     }
@@ -104,7 +136,7 @@ class MyProductsJobsTest {
             MutableStateFlow(MyProductsState.MyProductsIdle), UserAddressDbRepository(database.productDao())
         ).apply { resources = context.resources }
         viewModel.requestMyProducts()
-        return withTimeout(10_000) { viewModel.uiState.first { it is MyProductsState.MyProductsApiSuccess || it is MyProductsState.MyProductsApiError } }
+        return awaitMain(viewModel.uiState) { it is MyProductsState.MyProductsApiSuccess || it is MyProductsState.MyProductsApiError }
     }
 
     @Test
@@ -158,5 +190,197 @@ class MyProductsJobsTest {
         assertEquals(SharedUsersState.DeleteSharedUserIdle, viewModel.uiState.value)
         RequestSharedUsersListCoroutine(viewModel, assetId.toString()).execute()
         assertTrue(viewModel.sharedUsers.isEmpty())
+    }
+
+    private fun configuration() = with(database) {
+        ConfigurationDbRepository(countryDao(), brandDao(), updateInfoDao(), stateDao(), districtDao(), stateTariffDao(),
+            solarModelDao(), userAssistanceDao(), modelDao(), solarDao(), timeZoneDao())
+    }
+
+    /** The add-product screens' view model, as the view-model component builds it. */
+    private fun addProductViewModel() = AddProductViewModel(
+        ProductDataSource(retrofit.create(ProductService::class.java)), MutableStateFlow(ScanEvent.Idle), ApiUtil(context.resources),
+        ProductDbRepository(database.productCategoryDao()), store, context.resources, configuration(),
+        S3UploadRepository(onboarding.create(S3UploadService::class.java)), Gson(),
+        LocationServices.getFusedLocationProviderClient(context), SupportRepository(retrofit.create(SupportService::class.java))
+    )
+
+    @Test
+    fun aScannedProductIsAddedWithItsWarrantyBill() = runBlocking {
+        signUp("ann@example.com", "Ann")
+        val viewModel = addProductViewModel()
+        viewModel.scanProduct("99:UNKNOWN")
+        assertEquals(ScanEvent.ProductScanError("This QR code is not a known product"), viewModel.uiState.value)
+
+        // As the scan screen hands the QR text on, then the details screen's request.
+        viewModel.searchText = "21:INV-7"
+        viewModel.scanProduct(viewModel.searchText)
+        assertEquals(ScanEvent.ProductScanning, viewModel.uiState.value)
+        val bill = File(context.cacheDir, "bill.jpg").apply { writeBytes(byteArrayOf(1, 2, 3, 4)) }
+        viewModel.warrantyImagePath = bill.path
+        val scanned = viewModel.scannedProduct!!
+        viewModel.addProductRequest = AddProductRequest(serialNumber = viewModel.searchText, productId = scanned.productId,
+            productCode = scanned.productCategory.productCode, productNickName = "Home", purchaseDate = "2026-12-01", deviceCode = scanned.deviceCode,
+            countryName = "India", timeZone = "Asia/Kolkata")
+        assertTrue(viewModel.isEditMode())
+        viewModel.submitProductDetails()
+
+        assertEquals(ScanEvent.WarrantyImageUpdated, awaitMain(viewModel.uiState) {
+            it == ScanEvent.WarrantyImageUpdated || it is ScanEvent.WarrantyImageUpdateError || it is ScanEvent.AddProductError
+        })
+        assertArrayEquals(bill.readBytes(), backend.uploaded("warranty/${viewModel.userAssetsId}/bill.jpg"))
+        fetchMyProducts()
+        assertEquals(listOf("21:INV-7" to "Home"), loader.loadFiltered(0).map { it.serialNumber to it.productNickName })
+    }
+
+    @Test
+    fun anEditedProductKeepsItsIdWithTheNewDetails() = runBlocking {
+        signUp("ann@example.com", "Ann")
+        val fan = addProduct("FAN-1", 31)
+        fetchMyProducts()
+        val viewModel = ProductEditViewModel(MutableStateFlow(ScanEvent.Idle), ProductDataSource(retrofit.create(ProductService::class.java)),
+            configuration(), store, ApiUtil(context.resources), context.resources, Gson(), myProducts, BatteryDbRepository(database.batteryDao()))
+        viewModel.getMyProductByUserAssetsId(fan)
+        val product = viewModel.getSelectedProduct()
+        // The edit screen's request.
+        viewModel.addProductRequest = AddProductRequest(serialNumber = product.serialNumber, productId = product.productId,
+            productCode = product.productCode, productNickName = "Bedroom fan", dealerName = "Ravi", dealerContact = "9876543210",
+            deviceCode = product.deviceCode, countryName = "India", timeZone = "Asia/Kolkata")
+        assertTrue(viewModel.isEditMode())
+
+        UpdateProductCoroutine(viewModel)()
+
+        assertEquals(ScanEvent.ProductAdded, viewModel.uiState.value)
+        assertEquals(true, store.getMandatoryMyProductsApiCall())
+        fetchMyProducts()
+        assertEquals(listOf(fan to "Bedroom fan"), loader.loadFiltered(0).map { it.userAssetsId to it.productNickName })
+        assertEquals("Ravi", loader.loadFiltered(0).single().dealerName)
+    }
+
+    @Test
+    fun aProductIsSubmittedToTheCrmAndConfigured() = runBlocking {
+        signUp("bob@example.com", "Bob")
+        val bobs = addProduct("PUMP-2", 41)
+        signUp("ann@example.com", "Ann")
+        val pump = addProduct("PUMP-1", 41)
+        val viewModel = addProductViewModel().apply { userAssetsId = pump.toString() }
+
+        viewModel.connectProduct()
+        awaitMain(viewModel.uiState) { it == ScanEvent.CrmSubmissionSuccess }
+        viewModel.configureProduct(ConfigureProductRequest(userAssetsId = bobs, isConfigured = true))
+        assertEquals(ScanEvent.ConfigurationApiError("This product is not yours"), awaitMain(viewModel.uiState) { it is ScanEvent.ConfigurationApiError })
+        viewModel.configureProduct(ConfigureProductRequest(userAssetsId = pump, isConfigured = true, ssidName = "HomeNet", macId = "A4:CF:12:00:00:01"))
+        awaitMain(viewModel.uiState) { it == ScanEvent.ConfigurationSuccess }
+
+        fetchMyProducts()
+        val product = loader.loadFiltered(0).single()
+        assertEquals(listOf(true, true), listOf(product.crmMigrateStatus, product.isConfigured))
+        assertEquals("HomeNet" to "A4:CF:12:00:00:01", product.ssidName to product.macId)
+    }
+
+    /** Changes [product]'s network as the Wi-Fi settings screen does once the phone is on the heater's own network. */
+    private fun changeWifiThroughAccessPoint(product: MyProduct, ssid: String, password: String): WifiConfigurationViewModel {
+        val viewModel = WifiConfigurationViewModel(MutableStateFlow(ConnectionState.Idle), MutableStateFlow(PasswordState.Valid),
+            ApiUtil(context.resources), ProductDataSource(retrofit.create(ProductService::class.java)))
+            .apply { resources = context.resources; myProduct = product }
+        val args = accessPointLink(product)
+        viewModel.connectionMonitor = args
+        viewModel.communicationHelper = WifiDirectCommunicationHelper(args).also { it.k0() }
+        viewModel.viewModelScope.launch { WifiConfigStateCollector(viewModel).collectCommunicationState() }
+        awaitMain(viewModel.pairingState) { it == ConnectionState.Connected }
+        viewModel.sendWifiCredentials(ssid, password)
+        awaitMain(viewModel.pairingState) { it == ConnectionState.WifiConfigSuccess }
+        return viewModel
+    }
+
+    @Test
+    fun heatersJoinANewNetworkThroughTheirAccessPoints() = runBlocking {
+        System.setProperty("lorriro.host.verano", "127.0.0.1")
+        System.setProperty("lorriro.host.iris", "127.0.0.1")
+        try {
+            signUp("ann@example.com", "Ann")
+            val verano = addProduct("VERANO-1", 12)
+            addProduct("IRIS-1", 11)
+            fetchMyProducts()
+            val products = loader.loadFiltered(0).associateBy { it.serialNumber }
+            VeranoAccessPoint().use { heater ->
+                val viewModel = changeWifiThroughAccessPoint(products.getValue("VERANO-1"), "HomeNet", "secret12")
+                assertEquals("HomeNet" to "secret12", heater.ssid to heater.password)
+                // As the screen reports the new network once the heater took it.
+                UpdateSsidNameContinuation(viewModel, UpdateSsidNameRequest(verano, viewModel.ssid))()
+            }
+            val iris = products.getValue("IRIS-1")
+            IrisAccessPoint(iris.serialNumber!!, iris.key!!, iris.iv!!).use { heater ->
+                changeWifiThroughAccessPoint(iris, "Office", "pass5678")
+                assertEquals("Office" to "pass5678", heater.ssid to heater.password)
+            }
+            fetchMyProducts()
+            assertEquals("HomeNet", loader.loadFiltered(0).single { it.userAssetsId == verano }.ssidName)
+        } finally {
+            System.clearProperty("lorriro.host.verano")
+            System.clearProperty("lorriro.host.iris")
+        }
+    }
+
+    /** The heater's access point as the app reaches it: its address and port, the socket service bound. */
+    private fun accessPointLink(product: MyProduct): CommunicationArgs {
+        shadowOf(context as Application).setComponentNameAndServiceForBindService(ComponentName(context, SocketService::class.java),
+            Robolectric.setupService(SocketService::class.java).onBind(Intent()))
+        val access = product.getProductWifiDefault(context)
+        return CommunicationArgs(context, product, ipAddress = access.ipAddress, port = access.port)
+    }
+
+    @Test
+    fun aVeranoHeaterIsProvisionedThroughItsAccessPoint() = runBlocking {
+        System.setProperty("lorriro.host.verano", "127.0.0.1")
+        val heater = VeranoAccessPoint()
+        try {
+            signUp("ann@example.com", "Ann")
+            // The home network given with the product's details.
+            retrofit.create(ProductService::class.java).addProduct(
+                AddProductRequest(serialNumber = "VERANO-2", productId = 12, ssidName = "HomeNet", ssidPassword = "pass1234"))
+            fetchMyProducts()
+            val product = loader.loadFiltered(0).single()
+            val connections = ProductConnectionDbRepository(database.productConnectionDao())
+            val viewModel = WifiDirectConfigurationViewModel(MutableStateFlow(ConfigurationState.ConfigurationLoading), connections, Gson(),
+                ApiUtil(context.resources), ProductDataSource(retrofit.create(ProductService::class.java)), store)
+                .apply { resources = context.resources; myProduct = product }
+            // As the Verano configuration screen starts it once the phone is on the heater's network.
+            val args = accessPointLink(product)
+            viewModel.configHelper = args
+            viewModel.updateState(ConfigurationState.ConfigurationStarted)
+            viewModel.communicationHelper = WifiDirectCommunicationHelper(args).also { it.k0() }
+            viewModel.viewModelScope.launch { WifiDirectCommunicationStateCollector(viewModel).collect() }
+
+            awaitMain(viewModel.uiState) { it == ConfigurationState.ConfigurationRetry }
+            assertEquals(Triple(product.userAssetsId, "HomeNet", "pass1234"), Triple(heater.userAssetsId, heater.ssid, heater.password))
+            assertTrue(connections.productConnectionDao.isConnectivityEnabled(product.userAssetsId))
+            // Then the screen sends the location it fetched.
+            viewModel.configureProduct(ConfigureProductRequest(isConfigured = true, latitude = "18.52", longitude = "73.85", macId = "",
+                userAssetsId = product.userAssetsId))
+            awaitMain(viewModel.uiState) { it == ConfigurationState.ConfigurationSuccess }
+            fetchMyProducts()
+            assertEquals(true to "18.52", loader.loadFiltered(0).single().let { it.isConfigured to it.latitude })
+        } finally {
+            heater.close()
+            System.clearProperty("lorriro.host.verano")
+        }
+    }
+
+    /** The checks the details and edit screens run before they send a product's details, first failure reported. */
+    @Test
+    fun theDetailsFormIsCheckedBeforeItIsSent() {
+        val viewModel = addProductViewModel()
+        fun check(request: AddProductRequest) = viewModel.run { addProductRequest = request; isEditMode() to uiState.value }
+        val form = AddProductRequest(productNickName = "Home", purchaseDate = "2026-12-01", countryName = "India", timeZone = "Asia/Kolkata")
+
+        assertEquals(false to ScanEvent.EmptyNickName(true), check(form.copy(productNickName = "")))
+        assertEquals(false to ScanEvent.EmptyPurchaseDate(true), check(form.copy(purchaseDate = null)))
+        assertEquals(false to ScanEvent.InvalidDealerName(true), check(form.copy(dealerName = "Ravi 2")))
+        assertEquals(false to ScanEvent.InvalidDealerContact(true), check(form.copy(dealerContact = "5876543210")))
+        assertEquals(false to ScanEvent.WarrantyReset, check(form))
+        viewModel.warrantyImagePath = File(context.cacheDir, "bill.jpg").path
+        assertEquals(false to ScanEvent.EmptyTimeZone(true), check(form.copy(timeZone = " ")))
+        assertEquals(true, check(form.copy(dealerName = "Ravi Kumar", dealerContact = "9876543210")).first)
     }
 }
