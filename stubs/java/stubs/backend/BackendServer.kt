@@ -58,6 +58,7 @@ class BackendServer private constructor(private val http: HttpServer) {
     private val uploads = ConcurrentHashMap<String, ByteArray>()
     private val devices = ConcurrentHashMap<String, ConcurrentHashMap<String, String>>()
     private val firmwareUpdates = ConcurrentHashMap<String, Int>()
+    private val remoteDownloads = ConcurrentHashMap<String, Int>()
     private val routes = mutableListOf<Route>()
 
     /** How long an access token lives; a call with an older one gets 401 and the app refreshes it. */
@@ -108,6 +109,7 @@ class BackendServer private constructor(private val http: HttpServer) {
         productRoutes()
         supportRoutes()
         cloudRoutes()
+        weatherRoutes()
         http.createContext("/") { exchange -> serve(exchange) }
     }
 
@@ -552,14 +554,21 @@ class BackendServer private constructor(private val http: HttpServer) {
                 val field = line.substringBefore(':'); val value = line.substringAfter(':')
                 if (!Regex("VG\\d{3}").matches(field)) throw ApiException(400, "Not a device command: $line")
                 if (field == "VG990") firmwareUpdates[serial] = 0 else deviceFields(serial)[field] = value
+                // An AC remote file named by VG991 (brand "7/all.tx" or model "7/5.tx") is fetched by the unit.
+                if (field == "VG991" && value.endsWith(".tx")) remoteDownloads[serial] = 0
             }
             cloudEnvelope(JsonObject().apply { addProperty("deviceStatus", "online") })
         }
+        // The AC remote library's brand list (the config server): brand name -> its id and the model numbers it has.
+        route("GET", "track/SmartProjects/Stabilizer/Remotes/list.tx", auth = false) { _, _ -> seed["acRemoteBrands"] }
         route("GET", "device/info-status/([^/]+)", auth = false) { _, g ->
             val asset = device(g[0])
             // A firmware update reports 25, 50, 75 and 100 percent on successive polls, then 1: installed.
             val step = firmwareUpdates.computeIfPresent(g[0]) { _, n -> n + 1 }
+            val download = if (step == null) remoteDownloads.computeIfPresent(g[0]) { _, n -> n + 1 } else null
             val status = when {
+                // The remote file's download reports 25, 50, 75 and 100 percent on successive polls.
+                download != null -> { if (download >= 4) remoteDownloads.remove(g[0]); "VG991:${download * 25}" }
                 step == null -> null
                 step <= 4 -> "VG990:${step * 25}"
                 else -> { firmwareUpdates.remove(g[0]); "VG990:1" }
@@ -568,6 +577,30 @@ class BackendServer private constructor(private val http: HttpServer) {
                 addProperty("srno", g[0]); addProperty("model", asset.str("deviceCode")); addProperty("status", status)
                 addProperty("time", now()); addProperty("type", asset.str("productCode"))
             })
+        }
+    }
+
+    // ---- weather forecast (the solar tab's forecast service; a plain stand-in, no weather model) ----
+
+    private fun weatherRoutes() {
+        route("GET", "data/2.5/forecast", auth = false) { c, _ ->
+            val lat = c.query["lat"]?.toDoubleOrNull() ?: throw ApiException(400, "lat and lon are required")
+            val lon = c.query["lon"]?.toDoubleOrNull() ?: throw ApiException(400, "lat and lon are required")
+            // Five days in 3-hour steps from today: warmer nearer the equator and 6 degrees up from 09:00 to 15:00,
+            // clear by day and cloudy by night.
+            val list = JsonArray()
+            for (day in 0 until 5) for (hour in 0 until 24 step 3) {
+                val date = SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(Date(System.currentTimeMillis() + day * 86_400_000L))
+                list.add(JsonObject().apply {
+                    addProperty("dt_txt", String.format(Locale.ENGLISH, "%s %02d:00:00", date, hour))
+                    add("main", JsonObject().apply { addProperty("temp", 30 - Math.abs(lat) / 3 + if (hour in 9..15) 6 else 0) })
+                    add("weather", JsonArray().apply { add(JsonObject().apply { addProperty("main", if (hour in 6..18) "Clear" else "Clouds") }) })
+                })
+            }
+            JsonObject().apply {
+                add("list", list)
+                add("city", JsonObject().apply { addProperty("name", String.format(Locale.ENGLISH, "%.2f,%.2f", lat, lon)) })
+            }
         }
     }
 
