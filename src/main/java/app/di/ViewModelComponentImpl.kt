@@ -617,7 +617,7 @@ class ViewModelComponentImpl(
         map.put("app.viewmodel.SplashViewModel", Provider<ViewModel> {
             SplashViewModel(
                 dataStoreRepository = AppComponent.provideNetworkUtils(appComponent),
-                viewState = MutableStateFlow(ScanStatus.Idle),
+                viewState = MutableStateFlow(ScanStatus.Unknown),
                 profileRepository = UserDbRepository(AppComponent.userDao(appComponent)),
                 apiRepository = ConfigurationServiceHolder(appComponent.configurationServiceProvider.get()),
                 settingsRepository = ConfigurationDbRepository(appComponent.databaseProvider.get().countryDao(), appComponent.databaseProvider.get().brandDao(), appComponent.databaseProvider.get().updateInfoDao(), appComponent.databaseProvider.get().stateDao(), appComponent.databaseProvider.get().districtDao(), appComponent.databaseProvider.get().stateTariffDao(), appComponent.databaseProvider.get().solarModelDao(), appComponent.databaseProvider.get().userAssistanceDao(), appComponent.databaseProvider.get().modelDao(), appComponent.databaseProvider.get().solarDao(), appComponent.databaseProvider.get().timeZoneDao()),

@@ -54,6 +54,7 @@ open class HeaterCreateScheduleFragment : HeaterFragmentBase(), View.OnClickList
     var scheduledDays: String = ""
     var startTimeText: String = ""
     var endTimeText: String = ""
+    @get:JvmName("getDashboardViewModelValue")
     lateinit var dashboardViewModel: HeaterDashboardViewModel
     private val viewModel: HeaterDashboardViewModel by activityViewModels()
 

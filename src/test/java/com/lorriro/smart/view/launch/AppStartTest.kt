@@ -1,0 +1,106 @@
+package com.lorriro.smart.view.launch
+
+import android.os.Looper
+import androidx.datastore.preferences.core.edit
+import androidx.test.core.app.ApplicationProvider
+import app.di.AppComponent
+import app.logging.Logger2
+import com.lorriro.smart.application.LorriRoApplication
+import com.lorriro.smart.view.login.LoginActivity
+import com.lorriro.smart.view.welcome.WelcomeActivity
+import com.lorriro.smart.webservice.login.OnboardingService
+import com.lorriro.smart.webservice.login.OtpRequest
+import com.lorriro.smart.webservice.signup.SignUpRequest
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import repository.local.DataStoreRepository
+import repository.local.SaveFcmTokenAction
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import stubs.backend.BackendServer
+
+/**
+ * The program's start as Android runs it: the manifest's application (LorriRoApplication and its components), then
+ * the launcher (SplashActivity), against the backend stand-in. J1: a new user's start reaches the welcome screen;
+ * the splash routes a returning user by the stored session.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "night") // the app's own default theme is night (dark-mode id 1): the splash goes on without recreating itself
+class AppStartTest {
+    companion object {
+        private lateinit var backend: BackendServer
+
+        @BeforeClass @JvmStatic
+        fun startBackend() {
+            backend = BackendServer.start()
+            System.setProperty("lorriro.host.smart", backend.url)
+            System.setProperty("lorriro.host.nous", backend.url)
+        }
+
+        @AfterClass @JvmStatic
+        fun stopBackend() = backend.stop()
+    }
+
+    private val application = ApplicationProvider.getApplicationContext<LorriRoApplication>()
+    private val component = application.generatedComponent() as AppComponent
+    private val store = DataStoreRepository(component.preferencesProvider.get())
+
+    /**
+     * Firebase's push service can't be had here: the device's push token stands stored, as the splash stores it once
+     * Firebase answers (without it the splash waits for that answer).
+     */
+    @Before
+    fun storePushToken() = runBlocking<Unit> { store.dataStore.edit(SaveFcmTokenAction("push-token")) }
+
+    /** Each test is a new process to the app: the process-wide logger the application sets up ends with it. */
+    @After
+    fun endProcess() {
+        Logger2.executor?.shutdown()
+        Logger2.executor = null
+    }
+
+    /** Launches the splash screen and returns the screen it starts next (its class name), printing it. */
+    private fun start(): String? {
+        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        // the splash view model's states come from coroutines off the main thread: let them land
+        val started = shadowOf(application)
+        val end = System.currentTimeMillis() + 10_000
+        while (started.peekNextStartedActivity() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        val next = started.nextStartedActivity?.component?.className
+        println("start: ${application.javaClass.simpleName} -> SplashActivity -> $next")
+        return next
+    }
+
+    @Test
+    fun aNewUsersStartReachesTheWelcomeScreen() {
+        assertEquals(WelcomeActivity::class.java.name, start())
+    }
+
+    @Test
+    fun aReturningUserIsSentToLoginWithoutASessionAndToDataSyncWithOne() = runBlocking {
+        store.markAppLaunched()
+        assertEquals(LoginActivity::class.java.name, start())
+
+        // a session the backend issued (an account made on it), stored as the login screens store it: the splash checks
+        // for updates with it, then syncs
+        val onboarding = Retrofit.Builder().baseUrl(backend.url).addConverterFactory(GsonConverterFactory.create()).build()
+            .create(OnboardingService::class.java)
+        onboarding.getOtp(OtpRequest(email = "ann@example.com"))
+        val tokens = onboarding.signUp(SignUpRequest(email = "ann@example.com", name = "Ann", otp = backend.sentCode("ann@example.com"))).body()!!.data!!
+        store.saveAccessToken(tokens.accessToken!!)
+        assertEquals(DataSyncActivity::class.java.name, start())
+    }
+}
