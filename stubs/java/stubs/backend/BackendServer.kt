@@ -154,7 +154,8 @@ class BackendServer private constructor(private val http: HttpServer) {
         val body = if (json) JsonParser.parseString(String(raw)).asJsonObject else JsonObject()
         val route = routes.firstOrNull { it.method == exchange.requestMethod && it.pattern.matches(path) }
             ?: throw ApiException(404, "No such endpoint: ${exchange.requestMethod} /$path")
-        val userId = exchange.requestHeaders.getFirst("authorization")?.let { token ->
+        // A signed-out app sends an empty header: no session, as no header.
+        val userId = exchange.requestHeaders.getFirst("authorization")?.takeIf { it.isNotBlank() }?.let { token ->
             val (id, issued) = accessTokens[token] ?: throw ApiException(401, "Session expired")
             if (System.currentTimeMillis() - issued > accessTokenLifetimeMillis) throw ApiException(401, "Session expired")
             id

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the ESP-Touch (SmartConfig) library, which no registry serves (JitPack only): the members that
+ * app/viewmodel/InitiateSmartConfigJob calls. It sends the access point's SSID, BSSID and password as UDP frame
+ * lengths to the host setting "esptouch" and collects the devices' answers on port 18266.
+ */
 package com.espressif.iot.esptouch
 
 import android.content.Context
