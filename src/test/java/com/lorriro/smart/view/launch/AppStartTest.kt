@@ -1,7 +1,6 @@
 package com.lorriro.smart.view.launch
 
 import android.os.Looper
-import androidx.datastore.preferences.core.edit
 import androidx.test.core.app.ApplicationProvider
 import app.di.AppComponent
 import app.logging.Logger2
@@ -24,7 +23,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import repository.local.DataStoreRepository
-import repository.local.SaveFcmTokenAction
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import stubs.backend.BackendServer
@@ -54,13 +52,6 @@ class AppStartTest {
     private val application = ApplicationProvider.getApplicationContext<LorriRoApplication>()
     private val component = application.generatedComponent() as AppComponent
     private val store = DataStoreRepository(component.preferencesProvider.get())
-
-    /**
-     * Firebase's push service can't be had here: the device's push token stands stored, as the splash stores it once
-     * Firebase answers (without it the splash waits for that answer).
-     */
-    @Before
-    fun storePushToken() = runBlocking<Unit> { store.dataStore.edit(SaveFcmTokenAction("push-token")) }
 
     /** Each test is a new process to the app: the process-wide logger the application sets up ends with it. */
     @After
