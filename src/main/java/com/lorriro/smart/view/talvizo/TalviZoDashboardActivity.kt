@@ -47,10 +47,6 @@ open class TalviZoDashboardActivity : DashboardBaseActivity(), GeneratedComponen
 
     override fun generatedComponent(): Any = componentManager.generatedComponent()
 
-    /** View models come from the DI component's factory, as the Hilt base activity gave them. */
-    override val defaultViewModelProviderFactory: androidx.lifecycle.ViewModelProvider.Factory
-        get() = dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
-
     /** The demo subclass may override this with its own injector method. */
     open fun inject() {
         (generatedComponent() as app.talvizo.ActivityInjector).injectTalviZoDashboardActivity(this)
