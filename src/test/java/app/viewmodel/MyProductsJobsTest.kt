@@ -28,6 +28,7 @@ import com.lorriro.smart.communication.direct.WifiDirectCommunicationHelper
 import com.lorriro.smart.webservice.configuration.UpdateSsidNameRequest
 import kotlinx.coroutines.launch
 import org.robolectric.Robolectric
+import stubs.device.BleModule
 import stubs.device.IrisAccessPoint
 import stubs.device.VeranoAccessPoint
 import app.repository.ProductDataSource
@@ -87,7 +88,7 @@ import stubs.backend.BackendServer
  * J36 adding by QR code with the warranty bill, J37 the CRM submission and the configuration the provisioning ends with,
  * J34 a Verano and an Iris heater's Wi-Fi changed and J38 a Verano heater provisioned through their access points (the
  * heaters: stubs.device.VeranoAccessPoint and IrisAccessPoint on loopback), J33 a device's Wi-Fi changed over Bluetooth
- * (BleWifiModule on Robolectric's Bluetooth shadows).
+ * (the device's module: stubs.device.BleModule on Robolectric's Bluetooth shadows).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -399,7 +400,7 @@ class MyProductsJobsTest {
         addProduct("PUMP-7", 41)
         fetchMyProducts()
         val product = loader.loadFiltered(0).single()
-        val module = BleWifiModule(product.serialNumber!!)
+        val module = BleModule(product.serialNumber!!)
         shadowOf(context as Application).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
         shadowOf(context as Application).setComponentNameAndServiceForBindService(ComponentName(context, BluetoothLeService::class.java),
             Robolectric.setupService(BluetoothLeService::class.java).onBind(Intent()))

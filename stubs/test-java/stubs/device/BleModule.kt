@@ -1,4 +1,4 @@
-package app.viewmodel
+package stubs.device
 
 import android.bluetooth.BluetoothGatt
 import android.bluetooth.BluetoothGattCharacteristic
@@ -9,10 +9,12 @@ import kotlin.concurrent.thread
 import org.robolectric.Shadows.shadowOf
 
 /**
- * A product's BLE Wi-Fi module on Robolectric's Bluetooth shadows, speaking the text protocol the app writes: "SN:<serial>"
- * is answered with the serial number, "SSID:<chunk>" and "PWD:<chunk>" with the chunk they carry, which it keeps.
+ * Stands in for a device's Bluetooth LE module (the peer of the app's BLE channel, communication/ble/BluetoothLeService)
+ * on Robolectric's Bluetooth shadows, which are test scope: hence this test source root. It offers the module's GATT
+ * service and speaks the text protocol the app writes: "SN:<serial>" is answered with the serial number, "SSID:<chunk>"
+ * and "PWD:<chunk>" with the chunk they carry, which it keeps.
  */
-class BleWifiModule(private val serial: String) {
+class BleModule(private val serial: String) {
     private val read = BluetoothGattCharacteristic(UUID.fromString("0003cdd1-0000-1000-8000-00805f9b0131"),
         BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ).apply {
         addDescriptor(BluetoothGattDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"), BluetoothGattDescriptor.PERMISSION_WRITE))
