@@ -1,10 +1,14 @@
 package com.lorriro.smart.view.launch
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Looper
+import androidx.appcompat.app.AppCompatDelegate
 import androidx.test.core.app.ApplicationProvider
 import app.di.AppComponent
 import app.logging.Logger2
 import com.lorriro.smart.application.LorriRoApplication
+import com.lorriro.smart.view.home.HomeActivity
 import com.lorriro.smart.view.login.LoginActivity
 import com.lorriro.smart.view.welcome.WelcomeActivity
 import com.lorriro.smart.webservice.login.OnboardingService
@@ -60,30 +64,34 @@ class AppStartTest {
         Logger2.executor = null
     }
 
-    /** Launches the splash screen and returns the screen it starts next (its class name), printing it. */
-    private fun start(): String? {
-        Robolectric.buildActivity(SplashActivity::class.java).setup()
-        // the splash view model's states come from coroutines off the main thread: let them land
+    /** Launches a screen (the splash, or the one the last screen started) and returns the screen it starts next, printing the route. */
+    private fun start(screen: Intent = Intent(application, SplashActivity::class.java), route: String = application.javaClass.simpleName): Intent? {
+        // the app's language before the screen runs: the screen may set another while it is set up
+        var locales = AppCompatDelegate.getApplicationLocales()
+        val controller = Robolectric.buildActivity(Class.forName(screen.component!!.className).asSubclass(Activity::class.java), screen).setup()
+        // the view models' states come from coroutines off the main thread: let them land
         val started = shadowOf(application)
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 20_000
         while (started.peekNextStartedActivity() == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
+            // a screen that sets the app's language is recreated, as Android does on that change
+            if (AppCompatDelegate.getApplicationLocales() != locales) controller.recreate().also { locales = AppCompatDelegate.getApplicationLocales() }
         }
-        val next = started.nextStartedActivity?.component?.className
-        println("start: ${application.javaClass.simpleName} -> SplashActivity -> $next")
+        val next = started.nextStartedActivity
+        println("start: $route -> ${screen.component!!.className.substringAfterLast('.')} -> ${next?.component?.className}")
         return next
     }
 
     @Test
     fun aNewUsersStartReachesTheWelcomeScreen() {
-        assertEquals(WelcomeActivity::class.java.name, start())
+        assertEquals(WelcomeActivity::class.java.name, start()?.component?.className)
     }
 
     @Test
-    fun aReturningUserIsSentToLoginWithoutASessionAndToDataSyncWithOne() = runBlocking {
+    fun aReturningUserIsSentToLoginWithoutASessionAndThroughDataSyncToHomeWithOne() = runBlocking {
         store.markAppLaunched()
-        assertEquals(LoginActivity::class.java.name, start())
+        assertEquals(LoginActivity::class.java.name, start()?.component?.className)
 
         // a session the backend issued (an account made on it), stored as the login screens store it: the splash checks
         // for updates with it, then syncs
@@ -92,6 +100,9 @@ class AppStartTest {
         onboarding.getOtp(OtpRequest(email = "ann@example.com"))
         val tokens = onboarding.signUp(SignUpRequest(email = "ann@example.com", name = "Ann", otp = backend.sentCode("ann@example.com"))).body()!!.data!!
         store.saveAccessToken(tokens.accessToken!!)
-        assertEquals(DataSyncActivity::class.java.name, start())
+        val dataSync = start()
+        assertEquals(DataSyncActivity::class.java.name, dataSync?.component?.className)
+        // data sync fetches the app's data from the backend, then opens home
+        assertEquals(HomeActivity::class.java.name, start(dataSync!!, "LorriRoApplication -> SplashActivity")?.component?.className)
     }
 }
