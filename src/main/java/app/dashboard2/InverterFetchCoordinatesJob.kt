@@ -3,6 +3,7 @@ package app.dashboard2
 import androidx.lifecycle.viewModelScope
 import app.network.ApiResult
 import app.state.UiState
+import app.viewmodel.getCurrentLocation
 import kotlinx.coroutines.tasks.await
 import com.google.android.gms.tasks.CancellationTokenSource
 import com.lorriro.smart.webservice.configure.ConfigureProductRequest
@@ -77,8 +78,3 @@ class InverterFetchCoordinatesJob(private val viewModel: InverterDashboardViewMo
         }
     }
 }
-
-/** One high-accuracy fix, cancellable through [token] (the job's one-argument call). */
-private fun com.google.android.gms.location.FusedLocationProviderClient.getCurrentLocation(
-    token: com.google.android.gms.tasks.CancellationToken
-) = getCurrentLocation(com.google.android.gms.location.Priority.PRIORITY_HIGH_ACCURACY, token)

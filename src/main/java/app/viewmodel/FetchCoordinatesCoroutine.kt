@@ -1,9 +1,6 @@
 package app.viewmodel
 
 import app.alert.ConnectionState
-import com.google.android.gms.location.FusedLocationProviderClient
-import com.google.android.gms.location.Priority
-import com.google.android.gms.tasks.CancellationToken
 import com.google.android.gms.tasks.CancellationTokenSource
 import kotlinx.coroutines.tasks.await
 
@@ -28,7 +25,3 @@ internal class FetchCoordinatesCoroutine(private val vm: IrisConfigurationViewMo
         }
     }
 }
-
-/** The current location at high accuracy (the one-argument form this file calls). */
-private fun FusedLocationProviderClient.getCurrentLocation(token: CancellationToken) =
-    getCurrentLocation(Priority.PRIORITY_HIGH_ACCURACY, token)

@@ -19,6 +19,6 @@ class LocationFetchContinuation(private val viewModel: AddressViewModel) {
     }
 }
 
-/** The one-argument form the job calls: a high-accuracy fix, as the other location jobs request. */
-private fun FusedLocationProviderClient.getCurrentLocation(token: CancellationToken) =
+/** The one-argument form the location jobs call (address, Iris, inverter): a high-accuracy fix. */
+internal fun FusedLocationProviderClient.getCurrentLocation(token: CancellationToken) =
     getCurrentLocation(Priority.PRIORITY_HIGH_ACCURACY, token)
