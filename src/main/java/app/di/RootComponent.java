@@ -8,6 +8,7 @@ public abstract class RootComponent
     ApplicationInjector,
     app.geofence.AppEntryPoint,
     dagger.hilt.android.flags.FragmentGetContextFix.FragmentGetContextFixEntryPoint,
+    rg.FragmentContextFix.FlagsProvider,
     dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
     dagger.hilt.android.internal.managers.ServiceComponentManager.ServiceComponentBuilderEntryPoint,
     dagger.hilt.internal.GeneratedComponent
