@@ -83,13 +83,9 @@ open class PumpStatusFragment : HiltFragmentBase2(), View.OnClickListener {
         // A stored option of 0 means no saved choice. Any other value shows the dialog with
         // "remember" already ticked.
         connectivityDialog.setRememberChoice(dashboardViewModel.getProductConnectivityOption() != 0)
-        // Wi-Fi starts in Scanning, while Bluetooth starts in Disconnected until a link is made.
-        connectivityDialog.onWifiSelected = {
-            setPumpStatus(DeviceState.Scanning)
-        }
-        connectivityDialog.onBluetoothSelected = {
-            setPumpStatus(DeviceState.Disconnected)
-        }
+        // Wi-Fi goes to the cloud (Disconnected), Bluetooth to the scan (Scanning); a remembered choice is stored.
+        connectivityDialog.onWifiSelected = AutoFillToggleHandler(this)
+        connectivityDialog.onBluetoothSelected = PumpSettingsDismissCallback(this)
         connectivityDialog.setOnCancelCallback {
             connectivityDialog.dismiss()
         }
@@ -111,6 +107,7 @@ open class PumpStatusFragment : HiltFragmentBase2(), View.OnClickListener {
         // the dashboard and connection states.
         lifecycleScope.launch { DashboardStateCollector(this@PumpStatusFragment).collectStates() }
         lifecycleScope.launch { CollectStatesCoroutine4(this@PumpStatusFragment).run() }
+        lifecycleScope.launch { PumpStatusCollector(this@PumpStatusFragment).collect() }
         lifecycleScope.launch {
             dashboardViewModel.deviceState.collect {
                 // The mask is recomputed only when deviceState emits, using whatever dashboardData

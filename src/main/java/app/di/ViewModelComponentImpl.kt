@@ -254,7 +254,7 @@ class ViewModelComponentImpl(
         map.put("app.dashboard2.PumpDashboardViewModel", Provider<ViewModel> {
             PumpDashboardViewModel(
                 connectionState = MutableStateFlow(ConnectionStatus.Ble),
-                deviceState = MutableStateFlow(app.state.DeviceState.Scanning),
+                deviceState = MutableStateFlow(app.state.DeviceState.Connected),
                 uiState = MutableStateFlow(ConnectionMode.Initializing),
                 dashboardState = MutableStateFlow(PumpDashboardData()),
                 connectionStatus = MutableStateFlow(LoadState.Initial),
