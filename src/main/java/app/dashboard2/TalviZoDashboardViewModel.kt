@@ -56,7 +56,7 @@ open class TalviZoDashboardViewModel(
     private val gson: Gson? = null
 ) : BaseDashboardViewModel() {
 
-    val deviceStateFlow = MutableStateFlow<DeviceState>(DeviceState.Paired)
+    val deviceStateFlow = MutableStateFlow<DeviceState>(DeviceState.Connected)
     val connectionState = MutableStateFlow<ConnectionState>(ConnectionState.Disconnected)
 
     /** Failure while the status tab is shown, Success on the smart tab. */
@@ -156,10 +156,6 @@ open class TalviZoDashboardViewModel(
                 }
             }
         }
-    }
-
-    override fun onConnected() {
-        deviceStateFlow.value = DeviceState.Connected
     }
 
     override fun onCommunicationReady() {

@@ -76,7 +76,7 @@ import repository.local.MyProductsDbRepository
  * Each provider field carries a numeric id, and SwitchingProvider.get builds the value for that
  * id.
  */
-class AppComponent(val contextModule: ContextModule) : HeaterFragmentComponent() {
+class AppComponent(val contextModule: ContextModule) : HeaterFragmentComponent(), rg.FragmentContextFix.FlagsProvider {
 
     val self = this
 
@@ -201,6 +201,9 @@ class AppComponent(val contextModule: ContextModule) : HeaterFragmentComponent()
     override fun getDisableFragmentGetContextFix(): Set<Boolean> {
         return ImmutableSet.of()
     }
+
+    /** The Hilt fragment bases' flag entry point (rg.FragmentContextFix): the same, none bound. */
+    override fun flags(): Set<Boolean> = getDisableFragmentGetContextFix()
 
     override fun retainedComponentBuilder(): ComponentRef {
         return ComponentRef(self)

@@ -164,7 +164,7 @@ class ViewModelComponentImpl(
         map.put("app.dashboard2.BldcFanDashboardViewModel", Provider<ViewModel> {
             BldcFanDashboardViewModel(
                 connectionState = MutableStateFlow(SetupStep.Start),
-                commandState = MutableStateFlow(app.state.DeviceState.Scanning),
+                commandState = MutableStateFlow(app.state.DeviceState.Connected),
                 uiState = MutableStateFlow(app.ui.state.BluetoothScanState.ScanIdle),
                 configState = MutableStateFlow(BldcDashboardData()),
                 apiUtil = appComponent.resourceRepositoryProvider.get(),
@@ -194,7 +194,7 @@ class ViewModelComponentImpl(
         map.put("app.dashboard2.InverterDashboardViewModel", Provider<ViewModel> {
             InverterDashboardViewModel(
                 tabStateFlow = MutableStateFlow(app.alerts.DeviceState.Loading),
-                infoStateFlow = MutableStateFlow(app.state.DeviceState.Scanning),
+                infoStateFlow = MutableStateFlow(app.state.DeviceState.Connected),
                 deviceRepository = WeatherForecastDataSource(appComponent.weatherForecastServiceProvider.get()),
                 configRepository = ProductDataSource(appComponent.productServiceProvider.get()),
                 communicationManager = NousRepository(appComponent.nousServiceProvider.get()),
@@ -215,7 +215,7 @@ class ViewModelComponentImpl(
         map.put("app.dashboard2.StabilizerDashboardViewModel", Provider<ViewModel> {
             app.dashboard2.StabilizerDashboardViewModel(
                 tabStateFlow = MutableStateFlow(app.state2.SessionState.Suspended),
-                deviceStateFlow = MutableStateFlow(app.state.DeviceState.Scanning),
+                deviceStateFlow = MutableStateFlow(app.state.DeviceState.Connected),
                 uiStateFlow = MutableStateFlow(BluetoothState.Idle),
                 dashboardData = MutableStateFlow(StabilizerDashboardData()),
                 nousRepository = NousRepository(appComponent.nousServiceProvider.get()),
@@ -235,7 +235,7 @@ class ViewModelComponentImpl(
         map.put("app.dashboard2.PlugDashboardViewModel", Provider<ViewModel> {
             PlugDashboardViewModel(
                 connectionState = MutableStateFlow(SetupState.Loading),
-                sessionState = MutableStateFlow(app.state.DeviceState.Scanning),
+                sessionState = MutableStateFlow(app.state.DeviceState.Connected),
                 uiState = MutableStateFlow(app.connection.BluetoothScanState.Idle),
                 dashboardState = MutableStateFlow(PlugDashboardData()),
                 scheduleState = MutableStateFlow(LoadState.Initial),
@@ -284,7 +284,7 @@ class ViewModelComponentImpl(
         map.put("app.dashboard2.VeranoDashboardViewModel", Provider<ViewModel> {
             VeranoDashboardViewModel(
                 connectionState = MutableStateFlow(UiAction.Refresh),
-                modeState = MutableStateFlow(app.state.DeviceState.Scanning),
+                modeState = MutableStateFlow(app.state.DeviceState.Connected),
                 statusState = MutableStateFlow(ConnectionState2.Idle),
                 dashboardState = MutableStateFlow(VeranoDashboardData()),
                 apiUtil = appComponent.resourceRepositoryProvider.get(),
@@ -695,7 +695,7 @@ class ViewModelComponentImpl(
                 config = OtaUpdateDataSource(appComponent.otaUpdateServiceProvider.get()),
                 apiUtil = appComponent.resourceRepositoryProvider.get(),
                 sendStateFlow = MutableStateFlow(ScanPhase.Succeeded),
-                sendStateFlowAlt = MutableStateFlow(app.state.DeviceState.Scanning),
+                sendStateFlowAlt = MutableStateFlow(app.state.DeviceState.Connected),
                 mainStateFlow = MutableStateFlow(ScanState.Initial),
                 dashboardState = MutableStateFlow(IrisDashboardData()),
                 commandStateFlow = MutableStateFlow(LoadState.Initial),

@@ -236,6 +236,7 @@ open class InverterStatusFragment : HiltInverterFragmentBase2(), View.OnClickLis
         lifecycleScope.launch {
             collectStates(this@InverterStatusFragment)
         }
+        lifecycleScope.launch { InverterStatusCollectStatesCoroutine.collectStates(this@InverterStatusFragment) }
 
         lifecycleScope.launch {
             dashboardViewModel.infoStateFlow.collect { state ->
