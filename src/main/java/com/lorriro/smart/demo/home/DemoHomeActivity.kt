@@ -1,6 +1,7 @@
 package com.lorriro.smart.demo.home
 
 import android.os.Bundle
+import androidx.navigation.NavGraph
 import androidx.navigation.fragment.FragmentNavigator
 import app.demo.menu.DemoHomeBase
 import app.demo.menu.DemoHomeMenuProvider
@@ -18,7 +19,7 @@ class DemoHomeActivity : DemoHomeBase() {
         super.onCreate(savedInstanceState)
         addMenuProvider(DemoHomeMenuProvider(this), this)
         val graph = getNavController().graph
-        (graph.findNode(R.id.navigation_my_products) as FragmentNavigator.Destination)
+        ((graph.findNode(R.id.navigation_my_products) as NavGraph).findNode(R.id.my_products_fragment) as FragmentNavigator.Destination)
             .setClassName(DemoMyProductsFragment::class.java.name)
         getNavController().setGraph(graph, null)
     }
