@@ -6,7 +6,7 @@
  * (an OTP, a reset password) is printed to the run's log and can be read with sentCode().
  * It also stands in for the device cloud (https://nous.service.example/) and the devices behind it: each
  * registered product's VG fields are kept here, a published "VGnnn:value" command (AES/CBC with the product's
- * key and iv, in Base64, as the app frames it) sets one, and a subscribe poll answers the "VG029" map of them,
+ * key and iv, in Base64, as the app frames it) sets one (a schedule sets its slot), and a subscribe poll answers the "VG029" map of them,
  * encrypted as the app decrypts it. A firmware update command (VG990) reports its progress on info-status.
  * And it stands in for the firmware server (https://firmware.example:8443/): it lists the firmware a run has released
  * (releaseFirmware) for the product code and version series the app asks for.
@@ -550,6 +550,19 @@ class BackendServer private constructor(private val http: HttpServer) {
 
     // ---- device cloud ----
 
+    /**
+     * A device's schedules: VG004 (times) and VG030 (days) hold one comma-separated entry a slot, in slot order, each
+     * keyed by its first two characters (the slot, or node and slot); an entry replaces its slot's, and "0" with a
+     * slot ("VG004:003") deletes the slot from both.
+     */
+    private fun schedule(fields: MutableMap<String, String>, field: String, value: String) {
+        val deleted = if (value.length == 3) value.drop(1) else null
+        for (f in if (deleted != null) listOf("VG004", "VG030") else listOf(field)) {
+            val kept = fields[f].orEmpty().split(',').filter { it.length > 2 && it.take(2) != (deleted ?: value.take(2)) }
+            fields[f] = (if (deleted != null) kept else kept + value).sortedBy { it.take(2) }.joinToString(",")
+        }
+    }
+
     private fun cloudRoutes() {
         route("GET", "device/v2/subscribe/([^/]+)/([^/]+)/([^/]+)", auth = false) { _, g ->
             val asset = device(g[0])
@@ -570,7 +583,9 @@ class BackendServer private constructor(private val http: HttpServer) {
             for (line in command.split('\n', ',').map { it.trim() }.filter { ':' in it }) {
                 val field = line.substringBefore(':'); val value = line.substringAfter(':')
                 if (!Regex("VG\\d{3}").matches(field)) throw ApiException(400, "Not a device command: $line")
-                if (field == "VG990") { firmwareUpdates[serial] = 0; firmwareFiles[serial] = value } else deviceFields(serial)[field] = value
+                if (field == "VG990") { firmwareUpdates[serial] = 0; firmwareFiles[serial] = value }
+                else if (field in listOf("VG004", "VG030") && (value.length >= 10 || Regex("0\\d\\d").matches(value))) schedule(deviceFields(serial), field, value)
+                else deviceFields(serial)[field] = value
                 // An AC remote file named by VG991 (brand "7/all.tx" or model "7/5.tx") is fetched by the unit.
                 if (field == "VG991" && value.endsWith(".tx")) remoteDownloads[serial] = 0
                 // "VG173:learn" waits for a key of the AC's own remote: the stand-in's key comes at once.
