@@ -81,8 +81,8 @@ open class PumpSmartSettingsFragment : HiltFragmentBase() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // lifecycleScope follows the fragment's lifecycle, not its view's, so these collectors are
         // cancelled only when the fragment is destroyed.
-        lifecycleScope.launch { PumpSettingsCollector(this@PumpSmartSettingsFragment) }
-        lifecycleScope.launch { PumpSettingsSelectionCollector(this@PumpSmartSettingsFragment) }
+        lifecycleScope.launch { PumpSettingsCollector(this@PumpSmartSettingsFragment).collectStates() }
+        lifecycleScope.launch { PumpSettingsSelectionCollector(this@PumpSmartSettingsFragment).collectStates() }
         settingsAdapter.items.clear()
         settingsAdapter.notifyDataSetChanged()
         // Local snapshot for building the rows. When pumpSettings is null, switches show unchecked
@@ -103,9 +103,9 @@ open class PumpSmartSettingsFragment : HiltFragmentBase() {
         binding.recyclerView.adapter = settingsAdapter
         binding.recyclerView.layoutManager = linearLayoutManager
 
-        settingsAdapter.onSwitchClick = ModeInfoBuilder(this@PumpSmartSettingsFragment)
+        settingsAdapter.onSwitchClick = SwitchClickHandler(this@PumpSmartSettingsFragment)
         settingsAdapter.onDropdownClick = DurationOptionBuilder(this@PumpSmartSettingsFragment)
-        settingsAdapter.onInfoClick = SwitchClickHandler(this@PumpSmartSettingsFragment)
+        settingsAdapter.onInfoClick = ModeInfoBuilder(this@PumpSmartSettingsFragment)
     }
 
     /**

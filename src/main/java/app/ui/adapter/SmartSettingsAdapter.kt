@@ -73,7 +73,8 @@ class SmartSettingsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     item.iconId?.let {
                         (extraView as ImageView).setImageResource(it)
                     }
-                    tvSubtitle.text = item.dropDownValue
+                    // The rows' updates (updateItemStatus) bring the device's value as desc.
+                    tvSubtitle.text = item.desc ?: item.dropDownValue
                     // Wi-Fi rows get no compound drawable; other rows get the down arrow on the
                     // right side.
                     if(item.isWifi) {
