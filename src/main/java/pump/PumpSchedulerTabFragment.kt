@@ -111,8 +111,8 @@ open class PumpSchedulerTabFragment : PumpStatusTabFragmentBase(), View.OnClickL
         dashboardViewModel.deviceInfo?.timeZoneCode?.let {
             getSchedulerAdapter().timeZone = this.getString(R.string.schedule_timezone_value, it)
         }
-        getSchedulerAdapter().onEditClick = CapacityChangeHandler(this)
-        getSchedulerAdapter().onDeleteClick = ScheduleItemClickHandler(this)
+        getSchedulerAdapter().onEditClick = ScheduleItemClickHandler(this)
+        getSchedulerAdapter().onDeleteClick = CapacityChangeHandler(this)
         getSchedulerAdapter().onSwitchClick = SchedulerSwitchHandler(this)
         binding.rvCreatedSchedule.apply {
             adapter = getSchedulerAdapter()

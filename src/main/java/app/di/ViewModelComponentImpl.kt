@@ -257,7 +257,8 @@ class ViewModelComponentImpl(
                 deviceState = MutableStateFlow(app.state.DeviceState.Connected),
                 uiState = MutableStateFlow(ConnectionMode.Initializing),
                 dashboardState = MutableStateFlow(PumpDashboardData()),
-                connectionStatus = MutableStateFlow(LoadState.Initial),
+                // Complete: the create screen takes Initial for "created" (CreateScheduleCoroutine2 sets it when a schedule is sent)
+                connectionStatus = MutableStateFlow(LoadState.Complete),
                 bleClient = NousRepository(appComponent.nousServiceProvider.get()),
                 dataStoreRepository = AppComponent.provideNetworkUtils(appComponent),
                 apiUtil = appComponent.resourceRepositoryProvider.get(),

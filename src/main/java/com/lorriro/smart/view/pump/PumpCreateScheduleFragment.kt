@@ -163,10 +163,10 @@ open class PumpCreateScheduleFragment : PumpCreateBaseFragment(), View.OnClickLi
         scheduleForAdapter.onDayClickListener = ScheduleSwitchUpdater(this)
 
         lifecycleScope.launch {
-            PumpScheduleStateCollector(this@PumpCreateScheduleFragment)
+            PumpScheduleStateCollector(this@PumpCreateScheduleFragment).collectState()
         }
         lifecycleScope.launch {
-            ScheduleStateCollector(this@PumpCreateScheduleFragment)
+            ScheduleStateCollector(this@PumpCreateScheduleFragment).collect()
         }
 
         // Values are taken from the arguments only when both strings are present. Otherwise all
@@ -595,7 +595,7 @@ open class PumpCreateScheduleFragment : PumpCreateBaseFragment(), View.OnClickLi
         dashboardViewModel.sendCommandList(cmds)
         // This runs on an IO-dispatcher scope that is not tied to the fragment lifecycle.
         CoroutineScope(Dispatchers.IO).launch {
-            CreateScheduleCoroutine2(dashboardViewModel)
+            CreateScheduleCoroutine2(dashboardViewModel).createSchedule()
         }
     }
 
