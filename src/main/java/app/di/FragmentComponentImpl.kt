@@ -975,6 +975,7 @@ internal class FragmentComponentImpl(
     override fun injectInjectablePumpStatusFragment(injectablePumpStatusFragment: InjectablePumpStatusFragment) {
         injectablePumpStatusFragment.connectivityDialog = ConnectivityDialog(activity)
         injectablePumpStatusFragment.vgDialog = MessageDialog(activity)
+        injectablePumpStatusFragment.vgSnackbar = SnackbarDialog(activity)
         injectablePumpStatusFragment.textToSpeechManager = AppComponent.sessionManager(appComponent)
         injectablePumpStatusFragment.progressDialog = VgProgressDialog(activity)
         injectablePumpStatusFragment.userDbRepository = activityComponent.createUserDbRepository()
@@ -982,6 +983,8 @@ internal class FragmentComponentImpl(
 
     override fun injectInjectableFragment(injectableFragment: InjectableFragment) {
         injectableFragment.schedulerAdapter = ScheduleSlotAdapter()
+        injectableFragment.linearLayoutManager = activityComponent.createRecyclerLayout()
+        injectableFragment.infoBottomSheetFragment = InfoBottomSheetFragment()
         injectableFragment.vgDialog = MessageDialog(activity)
         injectableFragment.progressDialog = VgProgressDialog(activity)
         injectableFragment.userDbRepository = activityComponent.createUserDbRepository()
@@ -989,6 +992,7 @@ internal class FragmentComponentImpl(
 
     override fun injectPumpFragmentInjectable(pumpFragmentInjectable: PumpFragmentInjectable) {
         pumpFragmentInjectable.settingsAdapter = SmartSettingsAdapter()
+        pumpFragmentInjectable.linearLayoutManager = activityComponent.createRecyclerLayout()
         pumpFragmentInjectable.bottomSheetFragment = activityComponent.createSelectionBottomSheet()
         pumpFragmentInjectable.infoBottomSheetFragment = InfoBottomSheetFragment()
         pumpFragmentInjectable.vgDialog = MessageDialog(activity)
@@ -1813,9 +1817,11 @@ internal class FragmentComponentImpl(
 
     override fun injectPumpAutoSettingsFragment(pumpAutoSettingsFragment: PumpAutoSettingsFragment) {
         pumpAutoSettingsFragment.settingsAdapter = SmartSettingsAdapter()
+        pumpAutoSettingsFragment.linearLayoutManager = activityComponent.createRecyclerLayout()
         pumpAutoSettingsFragment.statusAdapter = activityComponent.createSelectionBottomSheet()
         pumpAutoSettingsFragment.infoBottomSheetFragment = InfoBottomSheetFragment()
         pumpAutoSettingsFragment.vgDialog = MessageDialog(activity)
+        pumpAutoSettingsFragment.vgSnackbar = SnackbarDialog(activity)
         pumpAutoSettingsFragment.progressDialog = VgProgressDialog(activity)
         pumpAutoSettingsFragment.userDbRepository = activityComponent.createUserDbRepository()
     }
@@ -1823,6 +1829,8 @@ internal class FragmentComponentImpl(
     override fun injectPumpCreateScheduleFragment(pumpCreateScheduleFragment: PumpCreateScheduleFragment) {
         pumpCreateScheduleFragment.scheduleForAdapter = ScheduleDayAdapter()
         pumpCreateScheduleFragment.vgDialog = MessageDialog(activity)
+        pumpCreateScheduleFragment.bottomSheetFragment = activityComponent.createSelectionBottomSheet()
+        pumpCreateScheduleFragment.vgSnackbar = SnackbarDialog(activity)
         pumpCreateScheduleFragment.timePickerDialog = ActivityComponentImpl.provideTimePickerFragment(activityComponent)
         pumpCreateScheduleFragment.progressDialog = VgProgressDialog(activity)
         pumpCreateScheduleFragment.userDbRepository = activityComponent.createUserDbRepository()
@@ -1835,6 +1843,8 @@ internal class FragmentComponentImpl(
 
     override fun inject(pumpSchedulerTabFragment: PumpSchedulerTabFragment) {
         pumpSchedulerTabFragment.schedulerAdapter = ScheduleSlotAdapter()
+        pumpSchedulerTabFragment.linearLayoutManager = activityComponent.createRecyclerLayout()
+        pumpSchedulerTabFragment.infoBottomSheetFragment = InfoBottomSheetFragment()
         pumpSchedulerTabFragment.vgDialog = MessageDialog(activity)
         pumpSchedulerTabFragment.progressDialog = VgProgressDialog(activity)
         pumpSchedulerTabFragment.userDbRepository = activityComponent.createUserDbRepository()
@@ -1842,6 +1852,7 @@ internal class FragmentComponentImpl(
 
     override fun inject(pumpSmartSettingsFragment: PumpSmartSettingsFragment) {
         pumpSmartSettingsFragment.settingsAdapter = SmartSettingsAdapter()
+        pumpSmartSettingsFragment.linearLayoutManager = activityComponent.createRecyclerLayout()
         pumpSmartSettingsFragment.bottomSheetFragment = activityComponent.createSelectionBottomSheet()
         pumpSmartSettingsFragment.infoBottomSheetFragment = InfoBottomSheetFragment()
         pumpSmartSettingsFragment.vgDialog = MessageDialog(activity)
@@ -1873,6 +1884,7 @@ internal class FragmentComponentImpl(
     override fun injectPumpStatusTab(pumpStatusFragment: PumpStatusFragment) {
         pumpStatusFragment.connectivityDialog = ConnectivityDialog(activity)
         pumpStatusFragment.vgDialog = MessageDialog(activity)
+        pumpStatusFragment.vgSnackbar = SnackbarDialog(activity)
         pumpStatusFragment.textToSpeechManager = AppComponent.sessionManager(appComponent)
         pumpStatusFragment.progressDialog = VgProgressDialog(activity)
         pumpStatusFragment.userDbRepository = activityComponent.createUserDbRepository()
