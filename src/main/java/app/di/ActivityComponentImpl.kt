@@ -532,6 +532,7 @@ class ActivityComponentImpl(val appComponent: AppComponent, val module: Componen
         builder.put("demo.viewmodel.dashboard.DemoPlugDashboardViewModel", present)
         builder.put("demo.viewmodel.dashboard.DemoPumpDashboardViewModel", present)
         builder.put("demo.viewmodel.dashboard.DemoTalviZoDashboardViewModel", present)
+        builder.put("demo.viewmodel.dashboard.DeviceControlViewModel", present)
         val keys = builder.build()
         // The factory receives this key map together with a holder built from the same
         // appComponent and module that this component holds.

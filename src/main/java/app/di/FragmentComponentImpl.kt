@@ -23,10 +23,12 @@ import app.dialog.ConfigInstructionBottomSheet
 import app.dialog.ConnectivityDialog
 import app.dialog.DatePickerHelper
 import app.dialog.ImageSourceDialog
+import app.dialog.LoopTimerPickerFragment
 import app.dialog.MessageDialog
 import app.dialog.ProgressDialog
 import app.dialog.RatingDialog
 import app.dialog.SnackbarDialog
+import app.dialog.TimePickerDialogFragment
 import app.dialog.VgProgressDialog
 import app.fan.bldc.BldcAnalyticsFragment
 import app.fan.bldc.BldcDashboardFragment2
@@ -545,6 +547,8 @@ internal class FragmentComponentImpl(
     }
 
     override fun inject(viewModelPagerFragment: ViewModelPagerFragment) {
+        viewModelPagerFragment.progressDialog = VgProgressDialog(activity)
+        viewModelPagerFragment.userDbRepository = activityComponent.createUserDbRepository()
     }
 
     override fun inject(viewModelFragmentD: ViewModelFragmentD) {
@@ -1082,6 +1086,8 @@ internal class FragmentComponentImpl(
     }
 
     override fun inject(fragment: InverterSmartFragment) {
+        fragment.progressDialog = VgProgressDialog(activity)
+        fragment.userDbRepository = activityComponent.createUserDbRepository()
     }
 
     override fun inject(fragment: InverterUsageFragment) {
@@ -1211,6 +1217,7 @@ internal class FragmentComponentImpl(
         plugLoopTimerFragment.loopTimerAdapter = LoopTimerAdapter(activity)
         plugLoopTimerFragment.linearLayoutManager = activityComponent.createRecyclerLayout()
         plugLoopTimerFragment.vgSnackbar = SnackbarDialog(activity)
+        plugLoopTimerFragment.timePickerDialog = LoopTimerPickerFragment(activity)
     }
 
     override fun injectPlugSchedulerTabFragment(plugSchedulerTabFragment: PlugSchedulerTabFragment) {
@@ -1220,6 +1227,7 @@ internal class FragmentComponentImpl(
         plugSchedulerTabFragment.infoBottomSheetFragment = InfoBottomSheetFragment()
         plugSchedulerTabFragment.progressDialog = VgProgressDialog(activity)
         plugSchedulerTabFragment.userDbRepository = activityComponent.createUserDbRepository()
+        plugSchedulerTabFragment.linearLayoutManager = activityComponent.createRecyclerLayout()
     }
 
     override fun injectPlugSmartTabFragment(plugSmartTabFragment: PlugSmartTabFragment) {
@@ -1426,6 +1434,11 @@ internal class FragmentComponentImpl(
         fragment.smartSettingsAdapter = ActivityComponentImpl.provideItemListAdapter(activityComponent)
         fragment.linearLayoutManager = activityComponent.createRecyclerLayout()
         fragment.dialogController = InfoBottomSheetFragment()
+        fragment.vgSnackbar = SnackbarDialog(activity)
+        fragment.vgDialog = MessageDialog(activity)
+        fragment.internetService = appComponent.networkUtilsProvider.get()
+        fragment.progressDialog = VgProgressDialog(activity)
+        fragment.userDbRepository = activityComponent.createUserDbRepository()
     }
 
     override fun injectComplaintsFragment(complaintsFragment: ComplaintsFragment) {
@@ -1519,6 +1532,7 @@ internal class FragmentComponentImpl(
         talviZoSmartTabFragment.infoBottomSheetFragment = InfoBottomSheetFragment()
         talviZoSmartTabFragment.progressDialog = VgProgressDialog(activity)
         talviZoSmartTabFragment.userDbRepository = activityComponent.createUserDbRepository()
+        talviZoSmartTabFragment.linearLayoutManager = activityComponent.createRecyclerLayout()
     }
 
     override fun injectCreateSchedule(demoTalviZoCreateScheduleFragment: DemoTalviZoCreateScheduleFragment) {
@@ -1551,6 +1565,7 @@ internal class FragmentComponentImpl(
         talviZoHostFragment.infoBottomSheetFragment = InfoBottomSheetFragment()
         talviZoHostFragment.progressDialog = VgProgressDialog(activity)
         talviZoHostFragment.userDbRepository = activityComponent.createUserDbRepository()
+        talviZoHostFragment.linearLayoutManager = activityComponent.createRecyclerLayout()
     }
 
     override fun injectOnboarding(talviZoOnboardingFragment: TalviZoOnboardingFragment) {
@@ -1623,6 +1638,7 @@ internal class FragmentComponentImpl(
         target.scheduleDaysAdapter = ScheduleDayAdapter()
         target.progressDialog = VgProgressDialog(activity)
         target.userDbRepository = activityComponent.createUserDbRepository()
+        target.timePickerDialog = TimePickerDialogFragment(activity)
     }
 
     override fun injectVeranoDashboardFragment(target: VeranoDashboardFragment) {

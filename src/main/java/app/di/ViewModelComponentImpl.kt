@@ -120,6 +120,7 @@ import demo.viewmodel.dashboard.DemoInverterDashboardViewModel
 import demo.viewmodel.dashboard.DemoPlugDashboardViewModel
 import demo.viewmodel.dashboard.DemoPumpDashboardViewModel
 import demo.viewmodel.dashboard.DemoTalviZoDashboardViewModel
+import demo.viewmodel.dashboard.DeviceControlViewModel
 import javax.inject.Provider
 import kotlinx.coroutines.flow.MutableStateFlow
 import repository.ProductConnectionDbRepository
@@ -811,6 +812,28 @@ class ViewModelComponentImpl(
                 apiUtil = appComponent.resourceRepositoryProvider.get(),
                 otaUpdateDataSource = OtaUpdateDataSource(appComponent.otaUpdateServiceProvider.get()),
                 resources = appComponent.getResources()
+            )
+        })
+        map.put("demo.viewmodel.dashboard.DeviceControlViewModel", Provider<ViewModel> {
+            // The demo stabilizer's view model, in StabilizerDashboardViewModel's order; the device state starts
+            // Scanning, as the other demo dashboards' do (the demo activity starts its pretend connection on it).
+            DeviceControlViewModel(
+                MutableStateFlow(app.state2.SessionState.Suspended),
+                MutableStateFlow(app.state.DeviceState.Scanning),
+                MutableStateFlow(BluetoothState.Idle),
+                MutableStateFlow(StabilizerDashboardData()),
+                NousRepository(appComponent.nousServiceProvider.get()),
+                appComponent.resourceRepositoryProvider.get(),
+                MutableStateFlow(LoadState.Initial),
+                appComponent.gsonProvider.get(),
+                ProductDataSource(appComponent.productServiceProvider.get()),
+                AppComponent.provideNetworkUtils(appComponent),
+                MutableStateFlow(app.state2.ErrorDialogState.NoError),
+                appComponent.getResources(),
+                MutableStateFlow(OtaUpdateState.OtaUpdateDismissed),
+                OtaUpdateDataSource(appComponent.otaUpdateServiceProvider.get()),
+                appComponent.provideBootRepository(),
+                MutableStateFlow(UpdateState.Available)
             )
         })
         // The dashboard view models' injected fields (BaseDashboardViewModel's userDbRepository and
