@@ -121,6 +121,7 @@ import app.ui.adapter.ScheduleSlotAdapter2
 import app.ui.adapter.ScheduledSlotAdapter
 import app.ui.adapter.SerialNumberAdapter
 import app.ui.adapter.SettingsAdapter
+import app.ui.adapter.SharedUsersAdapter
 import app.ui.adapter.SettingsItemAdapter
 import app.ui.adapter.SettingsItemAdapter2
 import app.ui.adapter.SettingsSwitchAdapter
@@ -1129,6 +1130,8 @@ internal class FragmentComponentImpl(
     override fun inject(shareProductBottomSheet: ShareProductBottomSheet) {
         shareProductBottomSheet.progressDialog = VgProgressDialog(activity)
         shareProductBottomSheet.vgShareSuccessDialog = MessageDialog(activity)
+        shareProductBottomSheet.shareDialog = SnackbarDialog(activity)
+        shareProductBottomSheet.vgShareDialog = MessageDialog(activity)
     }
 
     override fun injectMyProductsFragment(myProductsFragment: com.lorriro.smart.view.home.myproducts.MyProductsFragment) {
@@ -1179,6 +1182,7 @@ internal class FragmentComponentImpl(
         productShareFragment.vgDeleteSharedUserSuccessDialog = MessageDialog(activity)
         productShareFragment.progressDialog = VgProgressDialog(activity)
         productShareFragment.userDbRepository = activityComponent.createUserDbRepository()
+        productShareFragment.adapter = SharedUsersAdapter(activity)
     }
 
     override fun injectPlugCreateScheduleFragment(plugCreateScheduleFragment: PlugCreateScheduleFragment) {
@@ -1320,6 +1324,9 @@ internal class FragmentComponentImpl(
         settingsFragment.settingsAdapter = ActivityComponentImpl.provideSelectionAdapter(activityComponent)
         settingsFragment.progressDialog = VgProgressDialog(activity)
         settingsFragment.userDbRepository = activityComponent.createUserDbRepository()
+        settingsFragment.settingsItemDecoration = SnackbarDialog(activity)
+        settingsFragment.layoutManager = activityComponent.createRecyclerLayout()
+        settingsFragment.settingsListener = activityComponent.createSelectionBottomSheet()
     }
 
     override fun inject(fragment: StabilizerAcFilterReminderFragment) {
@@ -1454,15 +1461,23 @@ internal class FragmentComponentImpl(
     }
 
     override fun onStep1(fragment: CreateRequestStep1Fragment) {
+        fragment.productTypeGridAdapter = ProductTypeAdapter(activity)
+        fragment.progressDialog = VgProgressDialog(activity)
+        fragment.userDbRepository = activityComponent.createUserDbRepository()
     }
 
     override fun onStep2(step2Fragment: CreateRequestStep2Fragment) {
         step2Fragment.otherProductDialog = MessageDialog(activity)
+        step2Fragment.bottomSheetFragment = activityComponent.createSelectionBottomSheet()
+        step2Fragment.progressDialog = VgProgressDialog(activity)
+        step2Fragment.userDbRepository = activityComponent.createUserDbRepository()
     }
 
     override fun onStep3(step3Fragment: CreateRequestStep3Fragment) {
         step3Fragment.supportAddressAdapter = AddressAdapter2(activity)
         step3Fragment.linearLayoutManager = activityComponent.createRecyclerLayout()
+        step3Fragment.progressDialog = VgProgressDialog(activity)
+        step3Fragment.userDbRepository = activityComponent.createUserDbRepository()
     }
 
     override fun onEditAddress(editAddressFragment: EditAddressFragment) {
@@ -1477,6 +1492,10 @@ internal class FragmentComponentImpl(
     }
 
     override fun onSubmitRequest(fragment: SubmitRequestFragment) {
+        fragment.dialogHolder = MessageDialog(activity)
+        fragment.addressSelector = MessageDialog(activity)
+        fragment.progressDialog = VgProgressDialog(activity)
+        fragment.userDbRepository = activityComponent.createUserDbRepository()
     }
 
     override fun onSupportDetails(supportDetailsFragment: SupportDetailsFragment) {
@@ -1685,6 +1704,8 @@ internal class FragmentComponentImpl(
         wiFiSettingsFragment.bottomSheetFragment = activityComponent.createSelectionBottomSheet()
         wiFiSettingsFragment.progressDialog = VgProgressDialog(activity)
         wiFiSettingsFragment.userDbRepository = activityComponent.createUserDbRepository()
+        wiFiSettingsFragment.successDialog = MessageDialog(activity)
+        wiFiSettingsFragment.networkChecker = appComponent.networkUtilsProvider.get()
     }
 
     override fun injectWiFiSettingsVeranoIrisFragment(wiFiSettingsVeranoIrisFragment: WiFiSettingsVeranoIrisFragment) {
@@ -1775,6 +1796,7 @@ internal class FragmentComponentImpl(
         fragment.mKeyboardUtils = app.auth.KeyboardUtils(activity)
         fragment.progressDialog = VgProgressDialog(activity)
         fragment.userDbRepository = activityComponent.createUserDbRepository()
+        fragment.vgLoadingProgress = MessageDialog(activity)
     }
 
     override fun injectContactUsFragment(contactUsFragment: ContactUsFragment) {
@@ -1803,6 +1825,7 @@ internal class FragmentComponentImpl(
         myAddressFragment.myAddressAdapter = AddressAdapter(activity)
         myAddressFragment.progressDialog = VgProgressDialog(activity)
         myAddressFragment.userDbRepository = activityComponent.createUserDbRepository()
+        myAddressFragment.linearLayoutManager = activityComponent.createRecyclerLayout()
     }
 
     override fun injectProfileFragment(fragment: ProfileFragment) {

@@ -7,6 +7,7 @@ public abstract class RootComponent
     implements
     ApplicationInjector,
     app.geofence.AppEntryPoint,
+    com.lorriro.smart.geofence.BootCompleteReceiverInjector,
     dagger.hilt.android.flags.FragmentGetContextFix.FragmentGetContextFixEntryPoint,
     rg.FragmentContextFix.FlagsProvider,
     dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,

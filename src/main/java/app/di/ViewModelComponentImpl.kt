@@ -684,6 +684,7 @@ class ViewModelComponentImpl(
                 configureRepository = ProductDataSource(appComponent.productServiceProvider.get()),
                 dataStoreRepository = AppComponent.provideNetworkUtils(appComponent)
             )
+                .apply { locationClient = LocationServices.getFusedLocationProviderClient(appComponent.contextModule.applicationContext) }
         })
         map.put("heater.ui.HeaterDashboardViewModel", Provider<ViewModel> {
             HeaterDashboardViewModel(

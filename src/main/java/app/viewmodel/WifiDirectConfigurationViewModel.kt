@@ -40,7 +40,7 @@ class WifiDirectConfigurationViewModel(
     lateinit var resources: Resources
     var configHelper: CommunicationArgs? = null
     lateinit var communicationHelper: CommunicationHelper
-    /** Set by the screen that shows this view model (FetchCoordinatesLambda reads it). */
+    /** Set by the view-model component (FetchCoordinatesLambda reads it). */
     lateinit var locationClient: FusedLocationProviderClient
     var bleManager: ClientDelegate? = null
     var pendingSsid: String? = null
