@@ -31,6 +31,7 @@ import app.dialog.SnackbarDialog
 import app.dialog.TimePickerDialogFragment
 import app.dialog.VgProgressDialog
 import app.fan.bldc.BldcAnalyticsFragment
+import app.fan.imagina.BreezeAdapter
 import app.fan.bldc.BldcDashboardFragment2
 import app.fan.bldc.BldcFanSleepModeSheet
 import app.fan.bldc.BldcGladoFanLightScheduleFragment
@@ -545,6 +546,8 @@ internal class FragmentComponentImpl(
         viewModelFragmentC.infoBottomSheetFragment = InfoBottomSheetFragment()
         viewModelFragmentC.settingsRepository = activityComponent.createSelectionBottomSheet()
         viewModelFragmentC.settingsBinder = SnackbarDialog(activity)
+        viewModelFragmentC.progressDialog = VgProgressDialog(activity)
+        viewModelFragmentC.userDbRepository = activityComponent.createUserDbRepository()
     }
 
     override fun inject(viewModelPagerFragment: ViewModelPagerFragment) {
@@ -559,6 +562,8 @@ internal class FragmentComponentImpl(
         viewModelFragmentD.inverterSettings = activityComponent.createSelectionBottomSheet()
         viewModelFragmentD.progressDialog = VgProgressDialog(activity)
         viewModelFragmentD.userDbRepository = activityComponent.createUserDbRepository()
+        viewModelFragmentD.linearLayoutManager = activityComponent.createRecyclerLayout()
+        viewModelFragmentD.infoBottomSheetFragment = InfoBottomSheetFragment()
     }
 
     override fun inject(guideViewModelFragment: GuideViewModelFragment) {
@@ -655,6 +660,8 @@ internal class FragmentComponentImpl(
         fragment.vgDialog = MessageDialog(activity)
         fragment.progressDialog = VgProgressDialog(activity)
         fragment.userDbRepository = activityComponent.createUserDbRepository()
+        fragment.vgSnackbar = SnackbarDialog(activity)
+        fragment.infoBottomSheetFragment = InfoBottomSheetFragment()
     }
 
     override fun injectDemoStabilizerDashboardFragment(fragment: DemoStabilizerDashboardFragment) {
@@ -671,6 +678,7 @@ internal class FragmentComponentImpl(
         fragment.inverterDataUtils = AppComponent.provideResourceHelper(appComponent)
         fragment.progressDialog = VgProgressDialog(activity)
         fragment.userDbRepository = activityComponent.createUserDbRepository()
+        fragment.infoBottomSheetFragment = InfoBottomSheetFragment()
     }
 
     override fun inject(fragment: BldcGladoFanMoodLightFragment) {
@@ -695,6 +703,7 @@ internal class FragmentComponentImpl(
         fragment.inverterDataUtils = AppComponent.provideResourceHelper(appComponent)
         fragment.progressDialog = VgProgressDialog(activity)
         fragment.userDbRepository = activityComponent.createUserDbRepository()
+        fragment.preferenceStore = InfoBottomSheetFragment()
     }
 
     override fun inject(fragment: BldcDashboardFragment2) {
@@ -737,6 +746,7 @@ internal class FragmentComponentImpl(
         fragment.animationHelper = InfoBottomSheetFragment()
         fragment.progressDialog = VgProgressDialog(activity)
         fragment.userDbRepository = activityComponent.createUserDbRepository()
+        fragment.toastHelper = TimePickerDialogFragment(activity)
     }
 
     override fun injectFragment(fragment: BldcGladoFanSchedulerTabFragment) {
@@ -790,6 +800,7 @@ internal class FragmentComponentImpl(
         fragment.infoBottomSheetFragment = InfoBottomSheetFragment()
         fragment.progressDialog = VgProgressDialog(activity)
         fragment.userDbRepository = activityComponent.createUserDbRepository()
+        fragment.adapter = BreezeAdapter(activity)
     }
 
     override fun inject(fragment: ImaginaFanGroupFragment) {
@@ -857,6 +868,7 @@ internal class FragmentComponentImpl(
         fragment.animationHelper = InfoBottomSheetFragment()
         fragment.progressDialog = VgProgressDialog(activity)
         fragment.userDbRepository = activityComponent.createUserDbRepository()
+        fragment.toastHelper = TimePickerDialogFragment(activity)
     }
 
     override fun inject(fragment: DemoBldcFanAnalyticsFragment) {
@@ -866,6 +878,7 @@ internal class FragmentComponentImpl(
         fragment.inverterDataUtils = AppComponent.provideResourceHelper(appComponent)
         fragment.progressDialog = VgProgressDialog(activity)
         fragment.userDbRepository = activityComponent.createUserDbRepository()
+        fragment.preferenceStore = InfoBottomSheetFragment()
     }
 
     override fun inject(fragment: DemoBldcFanCreateScheduleFragment) {
@@ -911,6 +924,11 @@ internal class FragmentComponentImpl(
         c.smartSettingsAdapter = EnergyLimitAdapter()
         c.bottomSheetHelper = InfoBottomSheetFragment()
         c.linearLayoutManager = activityComponent.createRecyclerLayout()
+        c.vgSnackbar = SnackbarDialog(activity)
+        c.vgDialog = MessageDialog(activity)
+        c.internetService = appComponent.networkUtilsProvider.get()
+        c.progressDialog = VgProgressDialog(activity)
+        c.userDbRepository = activityComponent.createUserDbRepository()
     }
 
     override fun inject(scheduler: DemoHeaterCreateScheduleFragment) {
@@ -946,6 +964,7 @@ internal class FragmentComponentImpl(
         profile.bottomSheetFragment = activityComponent.createSelectionBottomSheet()
         profile.progressDialog = VgProgressDialog(activity)
         profile.userDbRepository = activityComponent.createUserDbRepository()
+        profile.linearLayoutManager = activityComponent.createRecyclerLayout()
     }
 
     override fun inject(report: ResultFragment) {
@@ -1047,6 +1066,8 @@ internal class FragmentComponentImpl(
         fragment.infoBottomSheetFragment = InfoBottomSheetFragment()
         fragment.settingsRepository = activityComponent.createSelectionBottomSheet()
         fragment.settingsBinder = SnackbarDialog(activity)
+        fragment.progressDialog = VgProgressDialog(activity)
+        fragment.userDbRepository = activityComponent.createUserDbRepository()
     }
 
     override fun injectInverterSmartSettings(fragment: InverterSmartSettingsFragment) {
@@ -1394,6 +1415,7 @@ internal class FragmentComponentImpl(
         fragment.inverterDataUtils = AppComponent.provideResourceHelper(appComponent)
         fragment.progressDialog = VgProgressDialog(activity)
         fragment.userDbRepository = activityComponent.createUserDbRepository()
+        fragment.infoBottomSheetFragment = InfoBottomSheetFragment()
     }
 
     override fun inject(fragment: StabilizerSettingsTabFragment) {
@@ -1499,10 +1521,14 @@ internal class FragmentComponentImpl(
     }
 
     override fun onSupportDetails(supportDetailsFragment: SupportDetailsFragment) {
+        supportDetailsFragment.progressDialog = VgProgressDialog(activity)
+        supportDetailsFragment.userDbRepository = activityComponent.createUserDbRepository()
     }
 
     override fun onSupportFragment(supportFragment: SupportFragment) {
         supportFragment.vgDialog = MessageDialog(activity)
+        supportFragment.progressDialog = VgProgressDialog(activity)
+        supportFragment.userDbRepository = activityComponent.createUserDbRepository()
     }
 
     override fun inject(talviZoStatusFragment: TalviZoStatusFragment) {
@@ -1768,6 +1794,11 @@ internal class FragmentComponentImpl(
         target.smartSettingsAdapter = EnergyLimitAdapter()
         target.bottomSheetHelper = InfoBottomSheetFragment()
         target.linearLayoutManager = activityComponent.createRecyclerLayout()
+        target.vgSnackbar = SnackbarDialog(activity)
+        target.vgDialog = MessageDialog(activity)
+        target.internetService = appComponent.networkUtilsProvider.get()
+        target.progressDialog = VgProgressDialog(activity)
+        target.userDbRepository = activityComponent.createUserDbRepository()
     }
 
     override fun injectHeaterStatusTabFragment(target: HeaterStatusTabFragment) {

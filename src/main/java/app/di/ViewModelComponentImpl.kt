@@ -232,6 +232,7 @@ class ViewModelComponentImpl(
                 myProductsDbRepository = appComponent.provideBootRepository(),
                 updateStateFlow = MutableStateFlow(UpdateState.Available)
             )
+                .apply { geofenceRepository = GeofenceDbRepository(appComponent.databaseProvider.get().geofenceDao()) }
         })
         map.put("app.dashboard2.PlugDashboardViewModel", Provider<ViewModel> {
             PlugDashboardViewModel(
@@ -836,6 +837,7 @@ class ViewModelComponentImpl(
                 appComponent.provideBootRepository(),
                 MutableStateFlow(UpdateState.Available)
             )
+                .apply { geofenceRepository = GeofenceDbRepository(appComponent.databaseProvider.get().geofenceDao()) }
         })
         // The dashboard view models' injected fields (BaseDashboardViewModel's userDbRepository and
         // productConnectionDbRepository), set on each new instance as Hilt's members injector does.

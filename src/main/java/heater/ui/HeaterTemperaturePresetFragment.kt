@@ -38,7 +38,7 @@ open class HeaterTemperaturePresetFragment : BaseHeaterFragment() {
 
     private lateinit var binding: ListBinding2
 
-    private lateinit var linearLayoutManager: LinearLayoutManager
+    lateinit var linearLayoutManager: LinearLayoutManager
     lateinit var heaterController: HeaterDashboardViewModel
     private lateinit var heaterDashboardViewModel: HeaterDashboardViewModel
 
