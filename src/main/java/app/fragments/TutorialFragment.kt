@@ -58,9 +58,9 @@ class TutorialFragment : HiltTutorialFragment() {
 			hideCoachMark()
 		}
 
-		// requireView throws unless the fragment's view exists.
-		requireView().findViewById<Button>(R.id.skip).setOnClickListener(skipClickListener)
-		requireView().findViewById<Button>(R.id.next).setOnClickListener(nextClickListener)
+		// The skip and next buttons stand on the coach mark's overlay (coachMarkLayoutView), not on this fragment's view.
+		coachMarkLayoutView.findViewById<Button>(R.id.skip).setOnClickListener(skipClickListener)
+		coachMarkLayoutView.findViewById<Button>(R.id.next).setOnClickListener(nextClickListener)
 	}
 
 }

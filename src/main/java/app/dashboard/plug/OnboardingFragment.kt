@@ -46,10 +46,9 @@ class OnboardingFragment : PlugStatusFragment() {
         val skip = ClickDispatchListener2(this, 5)
 
 
-        // requireView throws if the view is not created yet, so showCoachMark must run only after
-        // onCreateView.
-        requireView().findViewById<Button>(R.id.skip).setOnClickListener(skip);
-        requireView().findViewById<Button>(R.id.next).setOnClickListener(clickActionListener);
+        // The skip and next buttons stand on the coach mark's overlay (coachMarkLayoutView), not on this fragment's view.
+        coachMarkLayoutView.findViewById<Button>(R.id.skip).setOnClickListener(skip);
+        coachMarkLayoutView.findViewById<Button>(R.id.next).setOnClickListener(clickActionListener);
 
     }
 }

@@ -69,7 +69,7 @@ class ClickDispatchListener2(val target: Any, val kind: Int) : View.OnClickListe
             }
             5 -> {
                 val obj = target as OnboardingFragment
-                obj.coachMarkManager?.stop()
+                obj.coachMark?.stop()
                 obj.coachMarkVisible = false
                 // The cast throws unless the fragment's view model is a
                 // DemoPlugDashboardViewModel.

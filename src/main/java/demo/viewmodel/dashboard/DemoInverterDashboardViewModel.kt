@@ -109,6 +109,9 @@ class DemoInverterDashboardViewModel(
         return true
     }
 
+    /** The demo device always counts as connected, as the other demo dashboards' do. */
+    override fun isConnected(): Boolean = true
+
     // No device is connected in demo mode, so nothing is sent.
     override fun launchCommandAsync(command: Int, enabled: Boolean) {}
 

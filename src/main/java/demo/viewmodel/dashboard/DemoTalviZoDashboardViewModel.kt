@@ -61,6 +61,9 @@ class DemoTalviZoDashboardViewModel(
         return true
     }
 
+    /** The demo device always counts as connected, as the other demo dashboards' do. */
+    override fun isConnected(): Boolean = true
+
 
     override fun launchCommandAsync(node: Int, isLongPress: Boolean) {
 

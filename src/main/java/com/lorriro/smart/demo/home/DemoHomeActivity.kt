@@ -2,6 +2,7 @@ package com.lorriro.smart.demo.home
 
 import android.os.Bundle
 import androidx.navigation.NavGraph
+import androidx.navigation.NavOptions
 import androidx.navigation.fragment.FragmentNavigator
 import app.demo.menu.DemoHomeBase
 import app.demo.menu.DemoHomeMenuProvider
@@ -22,5 +23,8 @@ class DemoHomeActivity : DemoHomeBase() {
         ((graph.findNode(R.id.navigation_my_products) as NavGraph).findNode(R.id.my_products_fragment) as FragmentNavigator.Destination)
             .setClassName(DemoMyProductsFragment::class.java.name)
         getNavController().setGraph(graph, null)
+        // The same graph is not navigated again, and My Products' fragment on screen was made before the rename:
+        // My Products is opened anew, the home graph's entries popped, so that its fragment is the demo one.
+        getNavController().navigate(R.id.navigation_my_products, null, NavOptions.Builder().setPopUpTo(R.id.home_navigation, true).build())
     }
 }

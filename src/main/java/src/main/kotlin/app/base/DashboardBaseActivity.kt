@@ -39,6 +39,9 @@ abstract class DashboardBaseActivity : BaseActivity() {
     abstract fun getNavGraphId(): Int
     abstract fun collectStates()
 
+    // The getter's JVM name apart from the heater activity's open getDashboardViewModel(), which a Java subclass
+    // would otherwise bridge over this final getter (IncompatibleClassChangeError).
+    @get:JvmName("dashboardViewModelRef")
     lateinit var dashboardViewModel: BaseDashboardViewModel
     private lateinit var toolbar: Toolbar
 
