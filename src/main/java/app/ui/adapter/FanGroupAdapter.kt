@@ -85,8 +85,8 @@ class FanGroupAdapter(activity: Activity) : RecyclerView.Adapter<RecyclerView.Vi
             }
             subtitleText.text = countText
 
-            (separator as CardView).setOnClickListener { onMenuClick?.invoke(groupItem) }
-            (divider as AppCompatImageView).setOnClickListener { onItemClick?.invoke(groupItem) }
+            (separator as AppCompatImageView).setOnClickListener { onMenuClick?.invoke(groupItem) }
+            (divider as CardView).setOnClickListener { onItemClick?.invoke(groupItem) }
         }
     }
 

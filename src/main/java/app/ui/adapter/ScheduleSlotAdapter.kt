@@ -3,6 +3,7 @@ package app.ui.adapter
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
 import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.SwitchCompat
@@ -83,7 +84,7 @@ class ScheduleSlotAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         // Look up the child views; the first missing one yields its id
         val missingId = run {
-            val btnSwitch = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.btn_switch)
+            val btnSwitch = androidx.viewbinding.ViewBindings.findChildViewById<Button>(rootView, R.id.btn_switch)
                 ?: return@run R.id.btn_switch
             val clDelete = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.clDelete) as ConstraintLayout?
                 ?: return@run R.id.clDelete
@@ -95,7 +96,7 @@ class ScheduleSlotAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 ?: return@run R.id.cv_scheduled_slot
             androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.guideline) as Guideline?
                 ?: return@run R.id.guideline
-            androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.horizontal_line_first)
+            androidx.viewbinding.ViewBindings.findChildViewById<View>(rootView, R.id.horizontal_line_first)
                 ?: return@run R.id.horizontal_line_first
             androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.iv_clock) as ImageView?
                 ?: return@run R.id.iv_clock
@@ -127,7 +128,7 @@ class ScheduleSlotAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 ?: return@run R.id.tv_start_time
             val tvTimeZone = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.tv_time_zone) as AppCompatTextView?
                 ?: return@run R.id.tv_time_zone
-            androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.vertical_bar)
+            androidx.viewbinding.ViewBindings.findChildViewById<View>(rootView, R.id.vertical_bar)
                 ?: return@run R.id.vertical_bar
             val binding = ScheduleSlotBinding(
                 rootView as ConstraintLayout, btnSwitch, clDelete, clEdit, switchState, tvDays,

@@ -105,7 +105,7 @@ class EmailLoginFragment : HiltFragmentInjectable(), View.OnClickListener {
             missingId = R.id.et_email
             val etEmail = ViewLookup.findChildViewById(view, missingId) as TextInputEditText? ?: return@run
             missingId = R.id.footer
-            val footerView = ViewLookup.findChildViewById(view, missingId) ?: return@run
+            val footerView = ViewLookup.findChildViewById<View>(view, missingId) ?: return@run
             val footer = FooterBinding.bind(footerView)
             missingId = R.id.forgot_psw
             val forgotPsw = ViewLookup.findChildViewById(view, missingId) as AppCompatTextView? ?: return@run
@@ -118,7 +118,7 @@ class EmailLoginFragment : HiltFragmentInjectable(), View.OnClickListener {
             missingId = R.id.ib_google
             val ibGoogle = ViewLookup.findChildViewById(view, missingId) as MaterialCardView? ?: return@run
             missingId = R.id.line_10_str
-            ViewLookup.findChildViewById(view, missingId) ?: return@run
+            ViewLookup.findChildViewById<View>(view, missingId) ?: return@run
             missingId = R.id.otp
             val otp = ViewLookup.findChildViewById(view, missingId) as TextInputEditText? ?: return@run
             missingId = R.id.otp_bt

@@ -218,7 +218,7 @@ open class PlugCreateScheduleFragment : HiltFragmentBase(),
             missingId = R.id.et_start_time
             val etStartTime = ViewBindingUtils.findChildViewById(view, R.id.et_start_time) as TextInputEditText? ?: return@run
             missingId = R.id.horizontal_line
-            ViewBindingUtils.findChildViewById(view, R.id.horizontal_line) ?: return@run
+            ViewBindingUtils.findChildViewById<View>(view, R.id.horizontal_line) ?: return@run
             missingId = R.id.rv_schedule_for
             val rvScheduleFor = ViewBindingUtils.findChildViewById(view, R.id.rv_schedule_for) as RecyclerView? ?: return@run
             missingId = R.id.sw_all_day
@@ -228,7 +228,7 @@ open class PlugCreateScheduleFragment : HiltFragmentBase(),
             missingId = R.id.til_start_time
             val tilStartTime = ViewBindingUtils.findChildViewById(view, R.id.til_start_time) as TextInputLayout? ?: return@run
             missingId = R.id.top_border
-            val topBorder = ViewBindingUtils.findChildViewById(view, R.id.top_border) ?: return@run
+            val topBorder = ViewBindingUtils.findChildViewById<View>(view, R.id.top_border) ?: return@run
             missingId = R.id.tv_all_day
             val tvAllDay = ViewBindingUtils.findChildViewById(view, R.id.tv_all_day) as AppCompatTextView? ?: return@run
             missingId = R.id.tv_next_day

@@ -248,7 +248,7 @@ class StabilizerAcRemoteConfigurationFragment : HiltBaseFragment(), View.OnClick
     fun buildManufacturerItems(searchText: String?, showHint: Boolean): ArrayList<BottomSheetSelectionItem> {
         val items = ArrayList<BottomSheetSelectionItem>()
         if (showHint) {
-            items.add(BottomSheetSelectionItem(value = DEFAULT_INDEX, type = 1, title = getString(R.string.search_manufacturer_by_name)))
+            items.add(BottomSheetSelectionItem(id = DEFAULT_INDEX, type = 1, title = getString(R.string.search_manufacturer_by_name)))
         }
         val filteredList = if (!searchText.isNullOrEmpty()) {
             stabilizerViewModel.manufactureList.orEmpty().filter { it.name.contains(searchText, ignoreCase = true) }

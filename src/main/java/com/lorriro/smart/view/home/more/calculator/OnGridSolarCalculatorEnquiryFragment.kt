@@ -79,7 +79,7 @@ class OnGridSolarCalculatorEnquiryFragment : HiltOnGridSolarCalculatorEnquiryFra
             missingId = R.id.til_name
             ViewLookup.findChildViewById(view, R.id.til_name) as TextInputLayout? ?: return@bind
             missingId = R.id.top_border
-            ViewLookup.findChildViewById(view, R.id.top_border) ?: return@bind
+            ViewLookup.findChildViewById<View>(view, R.id.top_border) ?: return@bind
 
             binding = FragmentOnGridSolarCalculatorEnquiryBinding(
                 view as ConstraintLayout,
