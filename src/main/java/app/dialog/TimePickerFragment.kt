@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.TimePicker
 import app.base.LocaleAwareFragment
 import app.databinding.TimePickerDialogBinding
+import app.ui.adapter.ClickDispatchListener2
 import com.lorriro.smartv2.R
 
 class TimePickerFragment(activity: Activity) : LocaleAwareFragment() {
@@ -57,16 +58,8 @@ class TimePickerFragment(activity: Activity) : LocaleAwareFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
-        binding.saveButton.setOnClickListener {
-            val selectedHour = (binding.timePicker as TimePicker).hour
-            val selectedMinute = (binding.timePicker as TimePicker).minute
-
-            // The output is 24-hour and zero-padded: 2:05 PM gives "14:05".
-            val formattedTime = String.format("%02d:%02d", selectedHour, selectedMinute)
-
-            this@TimePickerFragment.onTimeSelected?.invoke(formattedTime)
-            dismissAllowingStateLoss()
-        }
+        // The picked time goes out as the schedules read it ("h:mm a"): 2:05 PM gives "2:05 PM".
+        binding.saveButton.setOnClickListener(ClickDispatchListener2(this, 10))
 
         binding.cancelButton.setOnClickListener {
             dismissAllowingStateLoss()
