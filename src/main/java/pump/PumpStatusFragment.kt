@@ -431,10 +431,11 @@ open class PumpStatusFragment : HiltFragmentBase2(), View.OnClickListener {
                                 )
                                 // The toggle flips whatever state the view model holds at confirm
                                 // time, not the state shown in the prompt.
-                                vgDialog.onPositive = {
-                                    dashboardViewModel.togglePowerCommand()
-                                }
                                 vgDialog.onNegative = {
+                                    dashboardViewModel.togglePowerCommand()
+                                    vgDialog.dismiss()
+                                }
+                                vgDialog.onPositive = {
                                     vgDialog.dismiss()
                                 }
                                 vgDialog.show()

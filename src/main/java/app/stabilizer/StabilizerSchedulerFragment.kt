@@ -289,7 +289,7 @@ open class StabilizerSchedulerFragment : HiltBaseFragment4(), View.OnClickListen
 
         // In this dialog the negative callback carries the "yes" delete action; the positive one
         // only dismisses.
-        vgDialog.onNegative = {
+        vgDialog.onPositive = {
             vgDialog.dismiss()
 
             val idx = selectedIndex
@@ -339,7 +339,7 @@ open class StabilizerSchedulerFragment : HiltBaseFragment4(), View.OnClickListen
             }
         }
 
-        vgDialog.onPositive = { vgDialog.dismiss() }
+        vgDialog.onNegative = { vgDialog.dismiss() }
         vgDialog.show()
     }
 }

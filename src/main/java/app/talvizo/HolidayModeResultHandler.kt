@@ -38,9 +38,9 @@ class HolidayModeResultHandler(private val fragment: TalviZoSmartTabFragment) : 
                                     drawableRes = R.drawable.img_question_mark
                                 )
                                 // The left button (negative) starts the holiday mode action. The
-                                // right button only dismisses.
-                                this.onNegative = LaunchHolidayModeCoroutineAction(fragment)
-                                this.onPositive = DismissSmartTabDialogAction(fragment)
+                                // right button (Edit) opens the holiday dates.
+                                this.onPositive = LaunchHolidayModeCoroutineAction(fragment)
+                                this.onNegative = DismissSmartTabDialogAction(fragment)
                                 show()
                             }
                         } else if (ByteUtils.compareDate(currentDate, holidayStartDate, 2) || ByteUtils.compareDate(currentDate, holidayStartDate, 1)) {
@@ -53,8 +53,8 @@ class HolidayModeResultHandler(private val fragment: TalviZoSmartTabFragment) : 
                                     drawableRes = R.drawable.img_question_mark
                                 )
                                 // Here the left button ("yes") confirms, and "no" dismisses.
-                                this.onNegative = HolidayModeConfirmAction(fragment)
-                                this.onPositive = DismissSmartTabStateDialogAction(fragment)
+                                this.onPositive = HolidayModeConfirmAction(fragment)
+                                this.onNegative = DismissSmartTabStateDialogAction(fragment)
                                 show()
                             }
                         }

@@ -171,9 +171,9 @@ open class ProductDetailsFragment : ProductDetailsFragmentBase(), View.OnClickLi
                 getString(R.string.cancel),
                 R.drawable.img_question_mark
         )
-        vgDeleteConfirmationDialog.onNegative = DismissProgressAction(this)
+        vgDeleteConfirmationDialog.onPositive = DismissProgressAction(this)
         // Confirming launches the delete of this product through refreshProduct.
-        vgDeleteConfirmationDialog.onPositive = ProductDetailsDismissAction(this)
+        vgDeleteConfirmationDialog.onNegative = ProductDetailsDismissAction(this)
         if (::myProduct.isInitialized) {
             // Categories 1 to 7 map to their own images. Any other id reuses the fan image of
             // category 3.

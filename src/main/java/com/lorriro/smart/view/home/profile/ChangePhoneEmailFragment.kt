@@ -167,11 +167,12 @@ class ChangePhoneEmailFragment :
             drawableRes = R.drawable.img_exclamation)
 
 
-        vgDeleteConfirmationDialog.onNegative = {
+        vgDeleteConfirmationDialog.onPositive = {
+            vgDeleteConfirmationDialog.dismiss()
         }
 
         // The activity is finished whether the cancellation request reports true or false.
-        vgDeleteConfirmationDialog.onPositive = {
+        vgDeleteConfirmationDialog.onNegative = {
                 viewModel.submitCancellationUpdateRequest(
                     viewModel._user.countryCode, binding.phoneEditText.text.toString().trim(), null, requestType) {
                     if (it) {

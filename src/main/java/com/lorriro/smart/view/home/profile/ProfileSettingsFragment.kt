@@ -58,8 +58,8 @@ class ProfileSettingsFragment : ProfileSettingsFragmentBase() {
                 positiveText = getString(R.string.yes),
                 negativeText = getString(R.string.no)
             )
-            logoutDialog.onPositive = ProfileSettingsConfirmAction(this)
-            logoutDialog.onNegative = ProfileSettingsDismissAction(this)
+            logoutDialog.onNegative = ProfileSettingsConfirmAction(this)
+            logoutDialog.onPositive = ProfileSettingsDismissAction(this)
         }
         return logoutDialog
     }
@@ -73,8 +73,8 @@ class ProfileSettingsFragment : ProfileSettingsFragmentBase() {
                 positiveText = getString(R.string.yes),
                 negativeText = getString(R.string.cancel)
             )
-            deactivateDialog.onPositive = ProfileSettingsLogoutAction(this)
-            deactivateDialog.onNegative = ProfileSettingsCancelAction(this)
+            deactivateDialog.onNegative = ProfileSettingsLogoutAction(this)
+            deactivateDialog.onPositive = ProfileSettingsCancelAction(this)
         }
         return deactivateDialog
     }

@@ -181,7 +181,7 @@ class AddProductConfigurationFragment : HiltInjectedFragment(), View.OnClickList
             getString(R.string.cancel),
             R.drawable.img_exclamation
         )
-        vgDialog.onPositive = {
+        vgDialog.onNegative = {
             vgDialog.dismiss()
             if (internetService.isConnected()) {
                 if (request != null) {
@@ -195,7 +195,7 @@ class AddProductConfigurationFragment : HiltInjectedFragment(), View.OnClickList
                 vgDialog.show()
             }
         }
-        vgDialog.onNegative = {
+        vgDialog.onPositive = {
             progressDialog.dismiss()
             vgDialog.dismiss()
             findNavController().popBackStack()

@@ -390,7 +390,7 @@ class AddProductDetailsFragment
         )
 
         // OK only dismisses the dialog.
-        vgAddProductErrorDialog.onPositive = {
+        vgAddProductErrorDialog.onNegative = {
             vgAddProductErrorDialog.dismiss()
         }
 
