@@ -29,8 +29,8 @@ class ConnectivityDialog(context: Activity) : Dialog(context) {
     val binding: ConnectivityDialogBinding
 
     /**
-     * Listeners report this field, not the checkbox's live state. It changes only through
-     * setRememberChoice.
+     * Listeners report this field, not the checkbox's live state. It changes through
+     * setRememberChoice and when the user ticks the checkbox.
      */
     @set:JvmName("rememberChoiceValue")
     var rememberChoice = false
@@ -149,6 +149,7 @@ class ConnectivityDialog(context: Activity) : Dialog(context) {
 
             // Restores a value set through setRememberChoice before the dialog was created.
             box.isChecked = rememberChoice
+            box.setOnCheckedChangeListener { _, checked -> rememberChoice = checked }
 
             // A null callback still closes the dialog, just without reporting a choice.
             cvBluetooth.setOnClickListener {
