@@ -136,7 +136,8 @@ class InverterStatusReplyTest {
         // The dashboard's first page (status), as its pager sets it; then its scan hands the module to the BLE channel.
         viewModel.tabStateFlow.value = DeviceState.Failed
         viewModel.initBleCommunication(CommunicationArgs(context, product, VgBleDevice("VG-INV", 0, "00:11:22:33:44:66")))
-        awaitMain { viewModel.isConnected() && (viewModel.communicationHelper as BleCommunicationHelper).bluetoothLeService?.bluetoothGatt != null }
+        // the module links up once the app has asked for it and listens to the link
+        awaitMain { viewModel.isConnected() && (viewModel.communicationHelper as BleCommunicationHelper).bluetoothLeService?.run { bluetoothGatt != null && dataChannel.subscriptionCount.value > 0 } == true }
         module.serve((viewModel.communicationHelper as BleCommunicationHelper).bluetoothLeService!!.bluetoothGatt!!, "00:11:22:33:44:66")
         try {
             // The handshake (serial, clock, model) and the status reads: the model matches the product, so it connects.

@@ -415,7 +415,8 @@ class MyProductsJobsTest {
         viewModel.communicationHelper = helper
         helper.k0()
         viewModel.viewModelScope.launch { WifiConfigStateCollector(viewModel).collectCommunicationState() }
-        awaitMain({ "not connected" }) { helper.bluetoothLeService?.bluetoothGatt != null }
+        // the module links up once the app has asked for it and listens to the link
+        awaitMain({ "not connected" }) { helper.bluetoothLeService?.run { bluetoothGatt != null && dataChannel.subscriptionCount.value > 0 } == true }
         module.serve(helper.bluetoothLeService!!.bluetoothGatt!!, "00:11:22:33:44:55")
         try {
             awaitMain(viewModel.pairingState) { it == ConnectionState.Connected }

@@ -161,9 +161,11 @@ class BluetoothLeService : BaseService() {
                 return
             }
 
+            // Pending from here, before the write queue lets go of its lock: a queue run that follows at once
+            // waits for this command's answer instead of writing it a second time.
+            pendingCommand = command
             // Only the latest write job is kept, so only that one is cancelled on unbind.
             writeJob = CoroutineScope(Dispatchers.IO).launch {
-                pendingCommand = command
                 delay(20)
 
                 // Non-byte commands are sent as their toString text.
@@ -292,11 +294,12 @@ class BluetoothLeService : BaseService() {
         ) {
             pendingCommand = null
 
-            dispatchBytes(value)
-
             // The base implementation forwards to the deprecated overload above, which dispatches
-            // nothing on API 33 and later.
+            // nothing on API 33 and later. It clears the pending command too, so it runs before the
+            // dispatch: the write that the answer lets go is not left unmarked.
             super.onCharacteristicChanged(gatt, characteristic, value)
+
+            dispatchBytes(value)
         }
 
         @Suppress("DEPRECATION")
