@@ -1,0 +1,90 @@
+package app.dialog
+
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import android.widget.TimePicker
+import androidx.appcompat.app.AppCompatActivity
+import androidx.test.core.app.ApplicationProvider
+import app.dashboard2.CloudDevice
+import app.di.AppComponent
+import app.logging.Logger2
+import com.lorriro.smart.application.LorriRoApplication
+import com.lorriro.smart.view.pump.PumpDashboardActivity
+import com.lorriro.smartv2.R
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import repository.local.DataStoreRepository
+import time.TimeFormat
+
+/**
+ * The shared dialogs every dashboard rests on: the schedule editors' time picker hands on a time the schedules read,
+ * and the connectivity dialog keeps a choice the user asks it to remember.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "night")
+class SharedDialogsTest {
+    private val device = CloudDevice(41, "PUMP00000041", ownerEmail = "pat@example.com")
+    private val application = ApplicationProvider.getApplicationContext<LorriRoApplication>()
+
+    @After
+    fun stop() {
+        Logger2.executor?.shutdown()
+        Logger2.executor = null
+        device.backend.stop()
+        listOf("robolectric.createActivityContexts", "lorriro.host.smart", "lorriro.host.nous", "lorriro.host.firmware").forEach(System::clearProperty)
+    }
+
+    @Test
+    fun aTimePickedInThePickerIsOneTheSchedulesRead() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        // as the schedule editors get it (ActivityComponentImpl.provideTimePickerFragment) and show it
+        val picker = TimePickerFragment(activity)
+        var picked: String? = null
+        picker.onTimeSelected = { picked = it }
+        picker.show(activity.supportFragmentManager, "TimePickerDialog")
+        shadowOf(activity.mainLooper).idle()
+
+        (picker.binding.timePicker as TimePicker).apply { hour = 18; minute = 5 }
+        picker.binding.saveButton.performClick()
+        shadowOf(activity.mainLooper).idle()
+
+        assertEquals("6:05 PM", picked)
+        assertEquals("1805", TimeFormat.toHourMinuteDigits(picked!!))
+    }
+
+    @Test
+    fun aRememberedConnectivityChoiceIsNotAskedAgain() {
+        System.setProperty("robolectric.createActivityContexts", "true")
+        listOf("smart", "nous", "firmware").forEach { System.setProperty("lorriro.host.$it", device.backend.url) }
+        runBlocking { DataStoreRepository((application.generatedComponent() as AppComponent).preferencesProvider.get()).saveAccessToken(device.accessToken!!) }
+        device.fields.putAll(mapOf("VG094" to "10", "VG194" to "0", "VG092" to "0"))
+        val intent = Intent(application, PumpDashboardActivity::class.java).putExtra("selected_product", device.product)
+        fun shown(id: Int): View? = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(id) != null }?.findViewById(id)
+        fun open() = Robolectric.buildActivity(PumpDashboardActivity::class.java, intent).setup()
+        fun PumpDashboardActivity.showsThePump() = findViewById<TextView>(R.id.tv_pump_status).text.toString() == getString(R.string.pump_on) &&
+            findViewById<View>(R.id.mask).visibility == View.GONE
+
+        // the first time the user ticks "remember" and picks Wi-Fi
+        val first = open()
+        device.waitUntil { shown(R.id.cv_wifi) != null }
+        shown(R.id.cb_remember_connectivity)!!.performClick()
+        shown(R.id.cv_wifi)!!.performClick()
+        device.waitUntil { first.get().showsThePump() }
+        first.pause().stop().destroy()
+
+        // the next time the dashboard reaches the device over Wi-Fi without asking
+        val second = open().get()
+        device.waitUntil { second.showsThePump() }
+        assertNull(shown(R.id.cv_wifi))
+    }
+}
