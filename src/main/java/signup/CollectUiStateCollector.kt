@@ -37,7 +37,7 @@ class CollectUiStateCollector(
             state == FormValidationState.Sent -> {
                 binding.nameLayout.error = null
             }
-            // Retry ends by setting Skipped, so this branch leaves the screen untouched.
+            // Submitting ends by setting Skipped, so this branch leaves the screen untouched.
             state == FormValidationState.Skipped -> { }
             state is FormValidationState.CountryListApiError -> {
                 progressDialog.dismiss()
@@ -53,12 +53,12 @@ class CollectUiStateCollector(
                 progressDialog.dismiss()
                 showSelectedCountry()
             }
-            state == FormValidationState.Loading -> {
+            state == FormValidationState.CountryEmpty -> {
                 binding.countryLayout.error = getString(R.string.select_your_country)
             }
             // Editing leaves the screen unchanged.
             state == FormValidationState.Editing -> Unit
-            state == FormValidationState.Retry -> {
+            state == FormValidationState.Submitting -> {
                 val title = getString(R.string.get_started)
                 // The alert text depends on whether signupViewModel.isIndia is set.
                 val desc = if (signupViewModel.isIndia) {

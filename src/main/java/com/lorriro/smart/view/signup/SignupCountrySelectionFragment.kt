@@ -18,6 +18,7 @@ import app.dialog.SnackbarDialog
 import extensions.getTrimmedText
 import kotlinx.coroutines.launch
 import app.model.BottomSheetSelectionItem
+import signup.CollectUiStateCoroutine
 import signup.CountrySearchQueryLambda
 import signup.CountrySearchTextWatcher
 import signup.CountrySelectedLambda
@@ -50,8 +51,8 @@ class SignupCountrySelectionFragment : SignupCountrySelectionBaseFragment(), Vie
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        // The first list has no filter and no search row.
-        lifecycleScope.launch { buildCountryList(null, false)}
+        // The screen follows the view model's states while it is started.
+        lifecycleScope.launch { CollectUiStateCoroutine(this@SignupCountrySelectionFragment)(this) }
         binding.btnNext.setOnClickListener(this)
         binding.ibFacebook.setOnClickListener(this)
         binding.ibGoogle.setOnClickListener(this)

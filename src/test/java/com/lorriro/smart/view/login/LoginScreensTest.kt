@@ -1,0 +1,105 @@
+package com.lorriro.smart.view.login
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.CheckBox
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import app.di.AppComponent
+import app.logging.Logger2
+import app.network.AuthInterceptor
+import com.lorriro.smart.webservice.user.UserService
+import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
+import repository.local.DataStoreRepository
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import com.lorriro.smart.application.LorriRoApplication
+import com.lorriro.smart.view.launch.DataSyncActivity
+import com.lorriro.smart.view.signup.SignUpActivity
+import com.lorriro.smartv2.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import stubs.backend.BackendServer
+
+/**
+ * The account's entry jobs from the login screen as a user runs them, against the backend stand-in:
+ * J9 sign up.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "night") // the app's own default theme is night, as in AppStartTest
+class LoginScreensTest {
+    private val backend = BackendServer.start().also { System.setProperty("lorriro.host.smart", it.url) }
+    private val application = ApplicationProvider.getApplicationContext<LorriRoApplication>()
+    private val started = shadowOf(application)
+
+    @After
+    fun stop() {
+        Logger2.executor?.shutdown()
+        Logger2.executor = null
+        backend.stop()
+        System.clearProperty("lorriro.host.smart")
+    }
+
+    /** The profile that the stored session opens on the backend. */
+    private fun signedInUser() = runBlocking {
+        val store = DataStoreRepository((application.generatedComponent() as AppComponent).preferencesProvider.get())
+        Retrofit.Builder().baseUrl(backend.url).addConverterFactory(GsonConverterFactory.create())
+            .client(OkHttpClient.Builder().addInterceptor(AuthInterceptor(store)).build()).build()
+            .create(UserService::class.java).getProfile().body()!!.profileData.user
+    }
+
+    /** Runs the main looper (the screens' coroutines answer from other threads) until [done] holds. */
+    private fun await(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    /** The screen the app starts next. */
+    private fun next(): Intent = started.run { await { peekNextStartedActivity() != null }; nextStartedActivity }
+
+    private fun open(intent: Intent): Activity =
+        Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent).setup().get()
+
+    /** The view [id] of the dialog on screen that holds it. */
+    private fun shown(id: Int): View? = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(id) != null }?.findViewById(id)
+
+    private fun Activity.type(id: Int, text: String) = findViewById<TextView>(id).setText(text)
+
+    @Test
+    fun aNewUserSignsUpWithCountryNameAndPhoneOtp() {
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.findViewById<View>(R.id.tv_sign_up).performClick()
+        val signUp = open(next())
+        assertEquals(SignUpActivity::class.java, signUp.javaClass)
+        // a fresh install: the country comes from the packaged database, India by default
+        await { signUp.findViewById<TextView>(R.id.et_country).text.toString() == "India" }
+        signUp.type(R.id.et_name, "Dan")
+        signUp.findViewById<View>(R.id.btn_next).performClick()
+        shown(R.id.btn_positive)!!.performClick() // "Continue"
+        await { signUp.findViewById<View>(R.id.sign_up) != null }
+
+        signUp.type(R.id.phone, "9123456789")
+        signUp.findViewById<View>(R.id.otp_bt).performClick()
+        await { signUp.findViewById<TextView>(R.id.otp_bt).text == signUp.getString(R.string.resend_otp) }
+        signUp.type(R.id.otp, backend.sentCode("+919123456789")!!)
+        signUp.findViewById<CheckBox>(R.id.check_terms).isChecked = true
+        signUp.findViewById<View>(R.id.sign_up).performClick()
+
+        assertEquals(DataSyncActivity::class.java.name, next().component?.className)
+        assertEquals("Dan" to "9123456789", signedInUser().let { it.fullName to it.mobile })
+    }
+}
