@@ -113,6 +113,8 @@ class LoginViewModel(
             when (val result = apiUtil.safeApiCall { authRepo.socialLogin(SocialLoginRequest(fcmToken, token)) }) {
                 is ApiResult.SuccessResult -> {
                     saveLoginResponse(result.value)
+                    // the profile screen completes the stored user: the new session's profile is kept first
+                    apiUtil.safeApiCall { userRepository.getProfile() }.let { if (it is ApiResult.SuccessResult) saveProfile(it.value) }
                     dataStoreRepository.dataStore.edit { SetSocialLoginProfileRequired(it, true)() }
                     _state.value = LoginState.LoginReset
                 }

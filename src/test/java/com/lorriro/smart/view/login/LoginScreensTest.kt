@@ -8,6 +8,9 @@ import android.widget.CheckBox
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import app.di.AppComponent
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount
+import com.lorriro.smart.view.launch.SplashActivity
+import com.lorriro.smart.view.social.SocialLoginProfileActivity
 import app.logging.Logger2
 import app.network.AuthInterceptor
 import com.lorriro.smart.webservice.user.UserService
@@ -41,6 +44,7 @@ class LoginScreensTest {
     private val backend = BackendServer.start().also { System.setProperty("lorriro.host.smart", it.url) }
     private val application = ApplicationProvider.getApplicationContext<LorriRoApplication>()
     private val started = shadowOf(application)
+    private val store = DataStoreRepository((application.generatedComponent() as AppComponent).preferencesProvider.get())
 
     @After
     fun stop() {
@@ -52,7 +56,6 @@ class LoginScreensTest {
 
     /** The profile that the stored session opens on the backend. */
     private fun signedInUser() = runBlocking {
-        val store = DataStoreRepository((application.generatedComponent() as AppComponent).preferencesProvider.get())
         Retrofit.Builder().baseUrl(backend.url).addConverterFactory(GsonConverterFactory.create())
             .client(OkHttpClient.Builder().addInterceptor(AuthInterceptor(store)).build()).build()
             .create(UserService::class.java).getProfile().body()!!.profileData.user
@@ -78,6 +81,34 @@ class LoginScreensTest {
     private fun shown(id: Int): View? = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(id) != null }?.findViewById(id)
 
     private fun Activity.type(id: Int, text: String) = findViewById<TextView>(id).setText(text)
+
+    @Test
+    fun aGoogleUserCompletesTheProfileTheSplashReturnsTo() {
+        runBlocking { store.markAppLaunched() }
+        // J7's sign-in from the login screen (SocialSignInScreenTest): Google's answer played back to the screen
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.findViewById<View>(R.id.ib_google).performClick()
+        val signIn = shadowOf(login).nextStartedActivityForResult
+        started.clearNextStartedActivities()
+        val account = GoogleSignInAccount.zab("""{"id":"8","tokenId":"google-id-8","obfuscatedIdentifier":"8","expirationTime":"4102444800","grantedScopes":[]}""")
+        shadowOf(login).receiveResult(signIn.intent, Activity.RESULT_OK, Intent().putExtra("googleSignInAccount", account))
+        assertEquals(SocialLoginProfileActivity::class.java.name, next().component?.className)
+
+        // the app is started again before the profile is given: the splash opens the profile screen
+        val profile = open(Robolectric.buildActivity(SplashActivity::class.java).setup().get().let { next() })
+        assertEquals(SocialLoginProfileActivity::class.java, profile.javaClass)
+        // once the countries are loaded the phone field takes the country's length; the country field shows the country
+        await { profile.findViewById<TextView>(R.id.et_social_mobile).filters.isNotEmpty() }
+        profile.findViewById<View>(R.id.et_social_country).performClick()
+        assertEquals("India", profile.findViewById<TextView>(R.id.et_social_country).text.toString())
+        profile.type(R.id.et_social_name, "Eve")
+        profile.type(R.id.et_social_email, "eve@example.com")
+        profile.type(R.id.et_social_mobile, "9000000001")
+        profile.findViewById<View>(R.id.btn_social_submit).performClick()
+
+        assertEquals(DataSyncActivity::class.java.name, next().component?.className)
+        assertEquals(listOf("Eve", "eve@example.com", "9000000001"), signedInUser().let { listOf(it.fullName, it.email, it.mobile) })
+    }
 
     @Test
     fun aNewUserSignsUpWithCountryNameAndPhoneOtp() {
