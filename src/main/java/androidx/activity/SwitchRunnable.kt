@@ -1,6 +1,9 @@
 package androidx.activity
 
 import android.app.Activity
+import android.content.Intent
+import app.network.UnauthorizedInterceptor
+import com.lorriro.smart.view.login.LoginActivity
 
 import com.lorriro.smart.view.heater.verano.VeranoDashboardActivity
 
@@ -13,6 +16,15 @@ import com.lorriro.smart.view.heater.verano.VeranoDashboardActivity
 class SwitchRunnable(@JvmField val target: Any, @JvmField val type: Int) : Runnable {
     override fun run() {
         when (type) {
+            11 -> {
+                val interceptor = target as UnauthorizedInterceptor
+                val context = interceptor.context
+                val intent = Intent(context, LoginActivity::class.java)
+                intent.putExtra("session_expired", true)
+                intent.flags = 268468224
+                context.startActivity(intent)
+                return
+            }
             12 -> {
                 (target as VeranoDashboardActivity).progressDialog.dismiss()
                 return

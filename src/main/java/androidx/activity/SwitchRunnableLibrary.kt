@@ -22,7 +22,7 @@ import app.ui.state.DeviceEvent
 /**
  * The library branches of [SwitchRunnable], moved here verbatim: they use private members of the
  * shrunk library classes they serve, so this file stays out of the build. It also holds the app's
- * branches that no caller posts (11: UnauthorizedInterceptor does that job itself; 13, 14, 15).
+ * branches that no caller posts (13, 14, 15).
  */
 class SwitchRunnableLibrary(@JvmField val target: Any, @JvmField val type: Int) : Runnable {
     override fun run() {
@@ -180,15 +180,6 @@ class SwitchRunnableLibrary(@JvmField val target: Any, @JvmField val type: Int) 
                         source.task
                     }
                 }
-                return
-            }
-            11 -> {
-                val interceptor = target as UnauthorizedInterceptor
-                val context = interceptor.context
-                val intent = Intent(context, LoginActivity::class.java)
-                intent.putExtra("session_expired", true)
-                intent.flags = 268468224
-                context.startActivity(intent)
                 return
             }
             13 -> {

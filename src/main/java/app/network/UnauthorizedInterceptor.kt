@@ -3,12 +3,12 @@ package app.network
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
-import app.base.BaseActivity
+import androidx.activity.SwitchRunnable
 import okhttp3.Interceptor
 import okhttp3.Response
 
 class UnauthorizedInterceptor(
-    val context: Context?,
+    val context: Context,
 ) : Interceptor {
 
     override fun intercept(chain: Interceptor.Chain): Response {
@@ -17,7 +17,7 @@ class UnauthorizedInterceptor(
         // Let the screen react to the expired session on the main thread
         if (response.code == 401 && context != null) {
             Handler(Looper.getMainLooper())
-                .post { (context as? BaseActivity)?.handleUnautorized() }
+                .post(SwitchRunnable(this, 11))
         }
         return response
     }

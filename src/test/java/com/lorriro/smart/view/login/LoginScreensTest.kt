@@ -13,6 +13,9 @@ import com.lorriro.smart.view.launch.SplashActivity
 import com.lorriro.smart.view.social.SocialLoginProfileActivity
 import app.logging.Logger2
 import app.network.AuthInterceptor
+import com.lorriro.smart.webservice.login.OnboardingService
+import com.lorriro.smart.webservice.login.OtpRequest
+import com.lorriro.smart.webservice.signup.SignUpRequest
 import com.lorriro.smart.webservice.user.UserService
 import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
@@ -108,6 +111,23 @@ class LoginScreensTest {
 
         assertEquals(DataSyncActivity::class.java.name, next().component?.className)
         assertEquals(listOf("Eve", "eve@example.com", "9000000001"), signedInUser().let { listOf(it.fullName, it.email, it.mobile) })
+    }
+
+    @Test
+    fun aSessionWhoseRefreshIsRefusedGoesBackToLogin() = runBlocking {
+        store.markAppLaunched()
+        val onboarding = Retrofit.Builder().baseUrl(backend.url).addConverterFactory(GsonConverterFactory.create()).build()
+            .create(OnboardingService::class.java)
+        onboarding.getOtp(OtpRequest(email = "ann@example.com"))
+        store.saveAccessToken(onboarding.signUp(SignUpRequest(email = "ann@example.com", name = "Ann", otp = backend.sentCode("ann@example.com")))
+            .body()!!.data!!.accessToken!!)
+        store.saveRefreshToken("a-refresh-token-the-backend-refuses")
+        backend.expireAccessTokens()
+
+        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        val login = next()
+        assertEquals(LoginActivity::class.java.name, login.component?.className)
+        assertEquals(true, login.getBooleanExtra("session_expired", false))
     }
 
     @Test
