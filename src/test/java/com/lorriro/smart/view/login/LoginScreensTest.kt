@@ -4,7 +4,10 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.widget.CheckBox
+import com.google.android.material.textfield.TextInputLayout
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import app.di.AppComponent
@@ -47,6 +50,8 @@ class LoginScreensTest {
     private val backend = BackendServer.start().also { System.setProperty("lorriro.host.smart", it.url) }
     private val application = ApplicationProvider.getApplicationContext<LorriRoApplication>()
     private val started = shadowOf(application)
+    private val onboarding = Retrofit.Builder().baseUrl(backend.url).addConverterFactory(GsonConverterFactory.create()).build()
+        .create(OnboardingService::class.java)
     private val store = DataStoreRepository((application.generatedComponent() as AppComponent).preferencesProvider.get())
 
     @After
@@ -85,6 +90,69 @@ class LoginScreensTest {
 
     private fun Activity.type(id: Int, text: String) = findViewById<TextView>(id).setText(text)
 
+    /** An account made on the backend with its e-mail address, as sign-up makes one. */
+    private fun account(email: String) = runBlocking {
+        onboarding.getOtp(OtpRequest(email = email))
+        onboarding.signUp(SignUpRequest(email = email, name = "Ann", otp = backend.sentCode(email))).body()!!.data!!
+    }
+
+    /** Taps the link of the text [id] (its clickable span), as a user's tap on it does. */
+    private fun Activity.tapLink(id: Int) = findViewById<TextView>(id).let { view ->
+        (view.text as Spanned).getSpans(0, view.text.length, ClickableSpan::class.java).single().onClick(view)
+    }
+
+    /** The e-mail login screen, opened by the phone login's "Email" link. */
+    private fun emailLogin() = Robolectric.buildActivity(LoginActivity::class.java).setup().get().apply {
+        tapLink(R.id.tv_login_with_email)
+        await { findViewById<View>(R.id.bt_login) != null }
+    }
+
+    private fun snackbar(): String? = shown(R.id.tv_description)?.let { (it as TextView).text.toString() }
+
+    @Test
+    fun anEmailUserLogsInWithTheCodeSentToTheAddress() {
+        account("ann@example.com")
+        val login = emailLogin()
+        login.findViewById<View>(R.id.otp_bt).performClick()
+        assertEquals(login.getString(R.string.enter_email), login.findViewById<TextInputLayout>(R.id.email_layout).error)
+
+        login.type(R.id.et_email, "ann@example.com")
+        login.findViewById<View>(R.id.otp_bt).performClick()
+        await { login.findViewById<TextView>(R.id.otp_bt).text == login.getString(R.string.resend_otp) }
+        login.type(R.id.otp, backend.sentCode("ann@example.com")!!)
+        login.findViewById<View>(R.id.bt_login).performClick()
+
+        assertEquals(DataSyncActivity::class.java.name, next().component?.className)
+        assertEquals("ann@example.com", signedInUser().email)
+    }
+
+    @Test
+    fun aForgottenPasswordIsResetAndTheNewOneLogsIn() {
+        account("bob@example.com")
+        val login = emailLogin()
+        login.findViewById<View>(R.id.forgot_psw).performClick()
+        await { login.findViewById<View>(R.id.bt_submit) != null }
+        login.type(R.id.et_email, "bob@example.com")
+        login.findViewById<View>(R.id.bt_submit).performClick()
+        await { shown(R.id.btn_positive) != null }
+        shown(R.id.btn_positive)!!.performClick() // "OK": back to the e-mail login
+        await { login.findViewById<View>(R.id.bt_login) != null }
+
+        login.findViewById<View>(R.id.rb_email_password).performClick()
+        login.type(R.id.et_email, "bob@example.com")
+        login.findViewById<View>(R.id.bt_login).performClick()
+        assertEquals(login.getString(R.string.enter_password), login.findViewById<TextInputLayout>(R.id.psw_layout).error)
+        login.type(R.id.password, "not-the-password")
+        login.findViewById<View>(R.id.bt_login).performClick()
+        await { snackbar() != null }
+        assertEquals("Incorrect password", snackbar())
+        login.type(R.id.password, backend.sentCode("bob@example.com")!!)
+        login.findViewById<View>(R.id.bt_login).performClick()
+
+        assertEquals(DataSyncActivity::class.java.name, next().component?.className)
+        assertEquals("bob@example.com", signedInUser().email)
+    }
+
     @Test
     fun aGoogleUserCompletesTheProfileTheSplashReturnsTo() {
         runBlocking { store.markAppLaunched() }
@@ -116,11 +184,7 @@ class LoginScreensTest {
     @Test
     fun aSessionWhoseRefreshIsRefusedGoesBackToLogin() = runBlocking {
         store.markAppLaunched()
-        val onboarding = Retrofit.Builder().baseUrl(backend.url).addConverterFactory(GsonConverterFactory.create()).build()
-            .create(OnboardingService::class.java)
-        onboarding.getOtp(OtpRequest(email = "ann@example.com"))
-        store.saveAccessToken(onboarding.signUp(SignUpRequest(email = "ann@example.com", name = "Ann", otp = backend.sentCode("ann@example.com")))
-            .body()!!.data!!.accessToken!!)
+        store.saveAccessToken(account("ann@example.com").accessToken!!)
         store.saveRefreshToken("a-refresh-token-the-backend-refuses")
         backend.expireAccessTokens()
 
