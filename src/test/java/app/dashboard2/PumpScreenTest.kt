@@ -1,0 +1,124 @@
+package app.dashboard2
+
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.widget.SwitchCompat
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.tabs.TabLayout
+import com.lorriro.smart.view.pump.PumpDashboardActivity
+import com.lorriro.smartv2.R
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** J40-J43: the pump's dashboard from its tabs, over the device cloud stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "night")
+class PumpScreenTest : DashboardScreen(41, "PUMP00000041") {
+
+    private fun open(vararg fields: Pair<String, String>) = open(PumpDashboardActivity::class.java, mapOf("VG094" to "10", "VG194" to "0", "VG092" to "0") + fields) {
+        text(R.id.tv_pump_status) == activity.getString(R.string.pump_on) && view(R.id.mask).visibility == View.GONE
+    }
+
+    @Test
+    fun smartAndAutoSettings() {
+        open("VG271" to "0", "VG005" to "13")
+        tab(R.id.fragment_smart)
+        // garden mode, confirmed
+        val garden = { row(R.id.recycler_view, 3) }
+        garden().findViewById<View>(R.id.btn_switch).performClick()
+        shown(R.id.btn_positive)!!.performClick()
+        device.waitUntil { device.fields["VG271"] == "1" && garden().findViewById<SwitchCompat>(R.id.switch_state).isChecked }
+
+        // the auto settings: the minimum water level (25 %, the maximum 75 %) picked from its sheet
+        (visible(activity.window.decorView, R.id.tabs) as TabLayout).getTabAt(1)!!.select()
+        idle()
+        val minimum = { row(R.id.recycler_view, 0).findViewById<TextView>(R.id.tv_time_limit) }
+        device.waitUntil { minimum().text == activity.getString(R.string.water_level_percentage, 25) }
+        minimum().performClick()
+        idle()
+        val levels = shown(R.id.recycler_view) as RecyclerView
+        assertEquals(2, levels.adapter!!.itemCount)
+        levels.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        device.waitUntil { device.fields["VG005"] == "23" && minimum().text == activity.getString(R.string.water_level_percentage, 50) }
+    }
+
+    /** The create screen: [start] to [end] (hour, minute) on the first day of the week, created. */
+    private fun createSchedule(start: Pair<Int, Int>, end: Pair<Int, Int>) {
+        visible(activity.window.decorView, R.id.btn_add)!!.performClick()
+        idle()
+        pickTime(R.id.et_start_time, start)
+        pickTime(R.id.et_end_time, end)
+        (visible(activity.window.decorView, R.id.rv_schedule_for) as RecyclerView).findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.cardView).performClick()
+        view(R.id.btn_create).performClick()
+        // sent, and six seconds later the app's "Schedule created"; its OK goes back to the dashboard
+        device.waitUntil { (shown(R.id.tv_message) as TextView?)?.text == activity.getString(R.string.schedule_created_success_message) }
+        shown(R.id.btn_positive)!!.performClick()
+        device.waitUntil { activity.findViewById<View>(R.id.nav_view) != null }
+    }
+
+    private fun pickTime(field: Int, time: Pair<Int, Int>) {
+        view(field).performClick()
+        idle()
+        (shown(R.id.timePicker) as android.widget.TimePicker).apply { hour = time.first; minute = time.second }
+        shown(R.id.btn_save)!!.performClick()
+        idle()
+    }
+
+    @Test
+    fun schedules() {
+        open()
+        tab(R.id.fragment_scheduler)
+        createSchedule(6 to 30, 7 to 15)
+        createSchedule(22 to 0, 5 to 0)
+        device.waitUntil { device.fields["VG004"] == "0106300715141000,0222000500141000" && device.fields["VG030"] == "0110000001,0210000001" }
+        val times = { position: Int -> row(R.id.rv_created_schedule, position).let { "${it.findViewById<TextView>(R.id.tv_start_time).text} - ${it.findViewById<TextView>(R.id.tv_end_time).text}" } }
+        assertEquals("6:30 AM - 7:15 AM", times(0))
+        // a start after the end runs into the next day, and the list says so
+        assertEquals("10:00 PM - 5:00 AM", times(1))
+        assertEquals(activity.getString(R.string.schedule_next_day), row(R.id.rv_created_schedule, 1).findViewById<TextView>(R.id.tv_next_day).text)
+
+        // the first switched off, the second deleted
+        row(R.id.rv_created_schedule, 0).findViewById<View>(R.id.btn_switch).performClick()
+        device.waitUntil { device.fields["VG004"] == "0106300715140000,0222000500141000" && !row(R.id.rv_created_schedule, 0).findViewById<SwitchCompat>(R.id.switch_state).isChecked }
+        row(R.id.rv_created_schedule, 1).findViewById<View>(R.id.clDelete).performClick()
+        shown(R.id.btn_positive)!!.performClick()
+        device.waitUntil { device.fields["VG004"] == "0106300715140000" && device.fields["VG030"] == "0110000001" }
+        device.waitUntil { (visible(activity.window.decorView, R.id.rv_created_schedule) as RecyclerView).adapter!!.itemCount == 1 && shown(R.id.btn_positive)?.isShown == true }
+        println("REMOVED " + (shown(R.id.tv_message) as? TextView)?.text)
+    }
+
+    @Test
+    fun statusAndAutoFill() {
+        // auto mode (stand-by) off
+        open("VG094" to "10")
+        val autoSwitch = view(R.id.auto_switch) as SwitchCompat
+        assertEquals(false, autoSwitch.isChecked)
+        view(R.id.vw_auto_mode_buzzer).performClick()
+        shown(R.id.btn_positive)!!.performClick()
+        device.waitUntil { device.fields["VG094"] == "1" }
+        // the pump's next report: still on, auto mode now on
+        device.fields["VG094"] = "11"
+        device.waitUntil { autoSwitch.isChecked }
+        assertEquals(activity.getString(R.string.pump_on), text(R.id.tv_pump_status))
+    }
+
+    @Test
+    fun usageCharts() {
+        // a 1000 l tank with four floats; the week's levels (float counts) and the pump's daily on durations (hundredths of an hour) and counts
+        open("VG268" to "1000", "VG039" to "4", "VG270" to "4,2,0,1,3,4,2", "VG269" to "50,3,100,1,0,0,0,0,0,0,0,0,25,2")
+        tab(R.id.fragment_usage)
+        val consumption = visible(activity.window.decorView, R.id.lc_water_consumption) as com.github.mikephil.charting.charts.LineChart
+        device.waitUntil { consumption.data != null }
+        assertEquals(listOf(1000f, 500f, 0f, 250f, 750f, 1000f, 500f), consumption.data.getDataSetByIndex(0).values.map { it.y })
+
+        (visible(activity.window.decorView, R.id.tabs) as TabLayout).getTabAt(1)!!.select()
+        idle()
+        val usage = visible(activity.window.decorView, R.id.bc_power_cut_trends) as com.github.mikephil.charting.charts.BarChart
+        device.waitUntil { usage.data?.dataSetCount == 2 }
+        assertEquals(listOf(3f, 1f, 0f, 0f, 0f, 0f, 2f), usage.data.getDataSetByIndex(0).values.map { it.y })
+        assertEquals(listOf(30f, 60f, 0f, 0f, 0f, 0f, 15f), usage.data.getDataSetByIndex(1).values.map { it.y })
+    }
+}
