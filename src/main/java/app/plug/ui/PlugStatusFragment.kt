@@ -452,8 +452,9 @@ open class PlugStatusFragment : HiltBaseFragmentCompat(), View.OnClickListener {
         // A non-zero stored option means the user already chose a connection type, so the dialog
         // starts with "remember" ticked.
         connectivityDialog.setRememberChoice(dashboardViewModel.getProductConnectivityOption() != 0)
-        connectivityDialog.onWifiDirectSelected = ToggleSettingTwoHandler(this@PlugStatusFragment)
-        connectivityDialog.onWifiSelected = ToggleSettingOneHandler(this@PlugStatusFragment)
+        // Wi-Fi goes to the cloud (option 2, Disconnected), Bluetooth to the scan (option 1, Scanning), as on the pump.
+        connectivityDialog.onWifiSelected = ToggleSettingTwoHandler(this@PlugStatusFragment)
+        connectivityDialog.onBluetoothSelected = ToggleSettingOneHandler(this@PlugStatusFragment)
         connectivityDialog.setOnCancelCallback(DisplayModeBackHandler(this@PlugStatusFragment))
         // Four off-timer entries labelled "1", "2", "4" and "6". Their list order is their display
         // order.
