@@ -1222,6 +1222,7 @@ internal class FragmentComponentImpl(
 
     override fun injectPlugEnergyMonitoringFragment(plugEnergyMonitoringFragment: PlugEnergyMonitoringFragment) {
         plugEnergyMonitoringFragment.energyMonitoringAdapter = EnergyItemAdapter()
+        plugEnergyMonitoringFragment.linearLayoutManager = activityComponent.createRecyclerLayout()
         plugEnergyMonitoringFragment.vgDialog = MessageDialog(activity)
         plugEnergyMonitoringFragment.progressDialog = VgProgressDialog(activity)
         plugEnergyMonitoringFragment.userDbRepository = activityComponent.createUserDbRepository()
