@@ -142,9 +142,11 @@ open class PlugSmartTabFragment : HiltBaseFragmentAlt() {
 
 
         // Handlers are set last and each holds this fragment to call back into it.
-        settingsAdapter.onSwitchClick = PlugInfoDialogAction(this)
-        settingsAdapter.onItemClick = SettingItemClickHandler(this)
-        settingsAdapter.onSecondaryClick = PowerOnStateClickHandler(this)
+        // A row's switch runs its setting, the power-on state row (the one whose row is clickable and
+        // shows its state) opens its choices, every row's info icon its info sheet.
+        settingsAdapter.onSwitchClick = SettingItemClickHandler(this)
+        settingsAdapter.onItemClick = PowerOnStateClickHandler(this)
+        settingsAdapter.onSecondaryClick = PlugInfoDialogAction(this)
     }
 
     /**
