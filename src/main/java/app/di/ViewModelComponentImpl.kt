@@ -240,7 +240,8 @@ class ViewModelComponentImpl(
                 sessionState = MutableStateFlow(app.state.DeviceState.Connected),
                 uiState = MutableStateFlow(app.connection.BluetoothScanState.Idle),
                 dashboardState = MutableStateFlow(PlugDashboardData()),
-                scheduleState = MutableStateFlow(LoadState.Initial),
+                // Complete: the create screen takes Initial for "created" (CreateScheduleDelayCoroutine sets it when a schedule is sent)
+                scheduleState = MutableStateFlow(LoadState.Complete),
                 nousRepository = NousRepository(appComponent.nousServiceProvider.get()),
                 apiUtil = appComponent.resourceRepositoryProvider.get(),
                 gson = appComponent.gsonProvider.get(),
