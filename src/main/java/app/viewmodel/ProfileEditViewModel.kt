@@ -131,6 +131,7 @@ class ProfileEditViewModel constructor(
                             // assigned to _user.
                             dataStoreRepository.setMandatoryProfileApiCall(false)
                             _user = getProfileResult.value.convertToVgUser().also { repository.saveUser(it) }
+                            state.value = ProfileState.ProfileImageUpdated
                         }
                     }
                 }

@@ -133,7 +133,7 @@ class EditProfileFragment : EditProfileFragmentBase(), View.OnClickListener {
             }
         }
         lifecycleScope.launch(block = { EditProfileUiStateCollector(this@EditProfileFragment).collectUiState() })
-        CoroutineScope(Dispatchers.IO).launch(block = { EditProfileRequestJob(viewModel)() })
+        EditProfileRequestJob(viewModel).let { job -> CoroutineScope(Dispatchers.IO).launch(block = { job() }) }
     }
 
     override fun onClick(v: View?) {

@@ -1,0 +1,162 @@
+package com.lorriro.smart.view.home
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.test.core.app.ApplicationProvider
+import app.di.AppComponent
+import app.dialog.VgProgressDialog
+import app.logging.Logger2
+import app.network.AuthInterceptor
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.lorriro.smart.application.LorriRoApplication
+import com.lorriro.smart.view.launch.DataSyncActivity
+import com.lorriro.smart.webservice.login.OnboardingService
+import com.lorriro.smart.webservice.login.OtpRequest
+import com.lorriro.smart.webservice.signup.SignUpRequest
+import com.lorriro.smart.webservice.user.UserService
+import com.lorriro.smartv2.R
+import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
+import java.io.File
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import repository.local.DataStoreRepository
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import stubs.backend.BackendServer
+
+/**
+ * The account's jobs from home's tabs and menus as a signed-in user runs them (data sync, then home), against the
+ * backend stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "night") // the app's own default theme is night, as in AppStartTest
+class HomeScreensTest {
+    private val backend = BackendServer.start().also { url -> listOf("smart", "nous").forEach { System.setProperty("lorriro.host.$it", url.url) } }
+    private val application = ApplicationProvider.getApplicationContext<LorriRoApplication>()
+    private val started = shadowOf(application)
+    private val store = DataStoreRepository((application.generatedComponent() as AppComponent).preferencesProvider.get())
+    private val retrofit = Retrofit.Builder().baseUrl(backend.url).addConverterFactory(GsonConverterFactory.create()).build()
+
+    @After
+    fun stop() {
+        Logger2.executor?.shutdown()
+        Logger2.executor = null
+        backend.stop()
+        listOf("smart", "nous").forEach { System.clearProperty("lorriro.host.$it") }
+    }
+
+    /** Runs the main looper (the screens' coroutines answer from other threads) until [done] holds. */
+    private fun await(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            check(System.currentTimeMillis() < end) { "timed out" }
+            Thread.sleep(20)
+        }
+    }
+
+    /** The screen the app starts next. */
+    private fun next(): Intent = started.run { await { peekNextStartedActivity() != null }; nextStartedActivity }
+
+    /** The view [id] of the dialog on screen that holds it. */
+    private fun shown(id: Int): View? = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(id) != null }?.findViewById(id)
+
+    private fun View.withText(text: String): View? = when {
+        this is TextView && this.text.toString() == text && isShown -> this
+        this is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).withText(text) }
+        else -> null
+    }
+
+    /** The view showing [text] on the top dialog or sheet, else on the screen. */
+    private fun Activity.shownText(text: String): View? =
+        (ShadowDialog.getShownDialogs().filter { it.isShowing }.reversed().map { it.window!!.decorView } + window.decorView)
+            .firstNotNullOfOrNull { it.withText(text) }
+
+    /** Taps the row or button that shows [text], as a user's tap on it does. */
+    private fun Activity.tap(text: String) =
+        generateSequence(shownText(text)) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+
+    /** A progress dialog is on screen (the screen is loading). */
+    private fun busy() = ShadowDialog.getShownDialogs().any { it.isShowing && it is VgProgressDialog }
+
+    private fun Activity.type(id: Int, text: String) = findViewById<TextView>(id).setText(text)
+
+    private fun Activity.click(id: Int) = findViewById<View>(id).performClick()
+
+    /** The signed-in user's profile on the backend. */
+    private fun profile() = runBlocking {
+        retrofit.newBuilder().client(OkHttpClient.Builder().addInterceptor(AuthInterceptor(store)).build()).build()
+            .create(UserService::class.java).getProfile().body()!!.profileData.user
+    }
+
+    /** A new user signed in (a session the backend issued, stored as the login screens store it) reaches home through data sync. */
+    private fun home(): HomeActivity {
+        runBlocking {
+            store.markAppLaunched()
+            val onboarding = retrofit.create(OnboardingService::class.java)
+            onboarding.getOtp(OtpRequest(countryCode = "+91", mobile = "9876543210"))
+            store.saveAccessToken(onboarding.signUp(SignUpRequest(countryCode = "+91", mobile = "9876543210", name = "Ann", isoCode = "IND", countryId = 1,
+                otp = backend.sentCode("+919876543210"))).body()!!.data!!.accessToken!!)
+        }
+        // data sync sets the app's language: its screen is recreated then, as Android does
+        var locales = AppCompatDelegate.getApplicationLocales()
+        val sync = Robolectric.buildActivity(DataSyncActivity::class.java).setup()
+        await {
+            if (AppCompatDelegate.getApplicationLocales() != locales) sync.recreate().also { locales = AppCompatDelegate.getApplicationLocales() }
+            started.peekNextStartedActivity() != null
+        }
+        return Robolectric.buildActivity(HomeActivity::class.java, next()).setup().get()
+    }
+
+    private fun HomeActivity.tab(id: Int) {
+        findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId = id
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the screen shows the picked image file (decoded by Android's own image decoder)
+    fun aNewPhotoAndAnEditedNameAreSavedOnTheAccount() {
+        val home = home()
+        home.tab(R.id.navigation_profile)
+        home.click(R.id.ib_edit)
+        await { home.findViewById<TextView>(R.id.et_name)?.text.toString() == "Ann" && !busy() }
+        // the photo: the permission screen grants, the gallery picks a (cropped) image file
+        home.click(R.id.iv_edit_profile_img)
+        shadowOf(home).run { receiveResult(nextStartedActivityForResult.intent, Activity.RESULT_OK, null) }
+        shown(R.id.cv_gallery)!!.performClick()
+        val photo = File(application.filesDir, "photo.png").apply {
+            outputStream().use { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        shadowOf(home).run { receiveResult(nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo))) }
+        await { shown(R.id.tv_message)?.let { (it as TextView).text == home.getString(R.string.image_uploaded_successfully) } == true }
+        assertEquals(photo.readBytes().toList(), backend.uploaded(profile().profileImageUrl!!.substringAfter("uploads/"))!!.toList())
+        shown(R.id.btn_positive)!!.performClick() // OK: back to the profile
+
+        home.click(R.id.ib_edit)
+        await { home.findViewById<TextView>(R.id.et_name)?.text.toString() == "Ann" && !busy() }
+        home.type(R.id.et_name, "Ann Lee")
+        // the country list opens once the screen has loaded it
+        await { home.click(R.id.et_country); home.shownText("Nepal") != null }
+        home.tap("India")
+        home.click(R.id.bt_update)
+        await { shown(R.id.tv_message)?.let { (it as TextView).text == home.getString(R.string.profile_updated_successfully) } == true }
+        assertEquals("Ann Lee", profile().fullName)
+    }
+}
