@@ -830,6 +830,8 @@ open class HeaterDashboardViewModel(
 
         // The hourly-rules flag is updated locally before the VG007 command is sent.
         dashboardDataFlow.value = dashboardDataFlow.value.copy(isPowerOn = flag)
+        // The status just sent is the one the next command starts from.
+        dashboardDataFlow.value = dashboardDataFlow.value.copy(heaterStatus = selectedTemperature)
 
         sendCommands(
             SocketCommand<String>(
@@ -847,6 +849,7 @@ open class HeaterDashboardViewModel(
 
         dashboardDataFlow.value = dashboardDataFlow.value.copy(
             setTemp = itemIndex.toString(),
+            heaterStatus = command,
         )
 
         sendCommands(

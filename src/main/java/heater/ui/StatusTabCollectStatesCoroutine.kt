@@ -22,7 +22,7 @@ internal class StatusTabCollectStatesCoroutine(private val fragment: HeaterStatu
                     // Bluetooth flags are.
                     when {
                         isIris -> {
-                            fragment.connectivityDialog.show()
+                            fragment.connectivityDialog.hideBluetoothOption()
                             fragment.showConnectivityDialog(false)
                         }
                         deviceInfo?.isWifi == true && deviceInfo?.isBluetooth == true -> {
