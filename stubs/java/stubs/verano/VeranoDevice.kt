@@ -1,6 +1,7 @@
 /*
  * Stand-in for a Verano heater's own Wi-Fi socket (the app's direct mode, 10.10.100.254:8899), which can't be had
- * here: a TCP server on loopback that speaks the app's 20-character frames ("x...z", values sent as char(value + 35)).
+ * here: a TCP server on loopback, on the heater's port 8899 (the run points the host setting lorriro.host.verano at
+ * it), that speaks the app's 20-character frames ("x...z", values sent as char(value + 35)).
  * The kind of a frame is its character 18: a read (a..e) is answered with the frame the device holds for reply
  * 201..205; a schedule/mode/temperature write (y) becomes its 202 frame and a schedule-days write (o) its 203 frame.
  * Every other write (clock u, mode n, energy reset w, dry heat) is kept and answered with nothing, as the app
@@ -10,6 +11,7 @@ package stubs.verano
 
 import java.io.InputStream
 import java.net.InetAddress
+import java.net.InetSocketAddress
 import java.net.ServerSocket
 import java.net.Socket
 import java.util.concurrent.ConcurrentHashMap
@@ -60,8 +62,9 @@ class VeranoDevice private constructor(private val server: ServerSocket) {
     }
 
     companion object {
-        fun start(): VeranoDevice {
-            val device = VeranoDevice(ServerSocket(0, 5, InetAddress.getLoopbackAddress()))
+        fun start(port: Int = 8899): VeranoDevice {
+            val server = ServerSocket().apply { reuseAddress = true; bind(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 5) }
+            val device = VeranoDevice(server)
             thread(isDaemon = true, name = "verano-device") {
                 while (!device.server.isClosed) {
                     val socket = try { device.server.accept() } catch (e: Exception) { break }

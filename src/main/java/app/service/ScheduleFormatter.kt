@@ -62,6 +62,9 @@ class ScheduleFormatter(val resources: Resources) {
                 4 -> weeklySetting = data
                 5 -> connectionMode = data
             }
+            // The schedule frames just sent are the ones the next request starts from.
+            verano?.scheduleSetting = scheduleSetting
+            verano?.weeklySetting = weeklySetting
 
             // The arguments are positional, so their order must match the constructor's.
             return VeranoUpdateRequest(

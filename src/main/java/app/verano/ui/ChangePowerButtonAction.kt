@@ -58,5 +58,6 @@ class ChangePowerButtonAction(private val fragment: VeranoStatusFragment) : () -
             nousCommand
         )))
         fragment.viewModel.addSavingDisabledCommand(202)
+        fragment.viewModel.parseScheduleData(202, updatedCommand)
     }
 }

@@ -4,6 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import app.ble.SocketCommand
 import app.logging.Logger2
+import app.service.ScheduleFormatter
 import com.lorriro.smart.view.heater.verano.VeranoDashboardActivity
 import com.lorriro.smartv2.R
 
@@ -12,9 +13,12 @@ class DryHeatStartAction(private val activity: VeranoDashboardActivity) : () -> 
         activity.progressDialog.updateTitle(activity.getString(R.string.updating_date_time))
         val viewModel = activity.viewModel
 
+        // Over the internet the frame goes as the temperature setting of the heater's settings.
+        val forNous = ScheduleFormatter.VeranoRequestFactory.buildUpdateRequest(3, "xw#wz", viewModel.dashboardState.value.veranoSettings, viewModel.deviceInfo)
+        val nousCommand = viewModel.gson.toJson(forNous)
         Logger2.debug("Verano", "sendDryHeatToDevice : xw#wz")
         viewModel.sendCommandListDirect(
-            listOf(SocketCommand(304, "xw#wz"))
+            listOf(SocketCommand(304, "xw#wz", nousCommand = nousCommand))
         )
 
         val alarmData = viewModel.dashboardState.value.errorAlarm

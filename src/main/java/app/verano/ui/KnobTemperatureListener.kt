@@ -42,6 +42,7 @@ class KnobTemperatureListener(private val f: VeranoStatusFragment) : VgKnobView.
             SocketCommand(301 , scheduleDataString, nousCommand = cmdStr)
         ))
         viewModel.addSavingDisabledCommand(202)
+        viewModel.parseScheduleData(202, scheduleDataString)
 
         // Hides the progress overlay after a fixed 4 s, whether or not the device answered.
         Handler(Looper.getMainLooper()).postDelayed({

@@ -110,6 +110,7 @@ class ScheduleStatusToggleHandler(private val fragment: VeranoSchedulerTabFragme
 
                     viewModel.addSavingDisabledCommand(202)
                     viewModel.addSavingDisabledCommand(203)
+                    viewModel.parseScheduleData(202, modifiedData)
                     // This changes the item inside the current value; no new state object is
                     // assigned.
                     viewModel.dashboardStateFlow.value.scheduleList[position].isChecked =

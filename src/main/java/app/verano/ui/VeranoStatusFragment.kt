@@ -108,7 +108,7 @@ class VeranoStatusFragment : HiltDialogFragmentBase(), View.OnClickListener {
 
         connectivityDialog.setRememberChoice(viewModel.getProductConnectivityOption() != 0)
         connectivityDialog.onWifiSelected = ConnectionToggleHandler(this)
-        connectivityDialog.onBluetoothSelected = PowerConfirmCallback(this)
+        connectivityDialog.onWifiDirectSelected = PowerConfirmCallback(this)
         connectivityDialog.setOnCancelCallback(DismissDialogAction(this))
 
         // Each collector gets its own coroutine, so a suspending collector cannot block the ones
@@ -240,6 +240,7 @@ class VeranoStatusFragment : HiltDialogFragmentBase(), View.OnClickListener {
                             mutableListOf(SocketCommand(302, scheduleCommand, nousCommand = nousCommand)),
                         )
                         viewModel.addSavingDisabledCommand(202)
+                        viewModel.parseScheduleData(202, scheduleCommand)
                         // The main-looper handler is not tied to the view lifecycle. The title
                         // update runs 4000 ms later even if the fragment has left by then.
                         val handler = Handler(Looper.getMainLooper())

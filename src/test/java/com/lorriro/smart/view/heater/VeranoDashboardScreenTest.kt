@@ -1,0 +1,173 @@
+package com.lorriro.smart.view.heater
+
+import android.app.Activity
+import android.content.ComponentName
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.widget.SwitchCompat
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import app.dashboard2.CloudDevice
+import app.di.AppComponent
+import app.dialog.ConnectivityDialog
+import app.logging.Logger2
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.lorriro.smart.application.LorriRoApplication
+import com.lorriro.smart.communication.direct.SocketService
+import com.lorriro.smart.view.direct.VgWifiStateActivity
+import com.lorriro.smart.view.heater.verano.VeranoDashboardActivity
+import com.lorriro.smartv2.R
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import repository.local.DataStoreRepository
+import stubs.verano.VeranoDevice
+
+/**
+ * J48-J51: the Verano heater's dashboard as a user reaches it: My Products' intent, the connectivity dialog's cards
+ * (internet: the heater's cloud settings; Wi-Fi Direct: the heater's own socket), the Wi-Fi state screen each mode
+ * opens, each tab by the bottom bar; what the user does reaches the cloud stand-in's settings or the heater stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "night")
+class VeranoDashboardScreenTest {
+    private val device = CloudDevice(12, "VERANO000012", ownerEmail = "verano@example.com")
+    private val application = ApplicationProvider.getApplicationContext<LorriRoApplication>()
+    private val settings get() = device.backend.veranoSettings(device.product.userAssetsId)
+    private val main get() = shadowOf(Looper.getMainLooper())
+    private lateinit var activity: VeranoDashboardActivity
+
+    // The heater's frames (values as char(value + 35)): 23.5 degrees; schedules 06:30-07:15 at 55 and 18:00-20:00 at
+    // 45, set temperature 60, manual mode with the first schedule on; days Mon+Fri and Sat+Sun; energy 01.23 today,
+    // 004.5 the last seven days, 0120 the last thirty.
+    private fun c(value: Int) = (value + 35).toChar()
+    private fun status(flags: Char = '#', tenths: Int = 5) = "x#" + c(23) + c(tenths) + "#" + flags + "#z"
+    private val schedule = "x" + listOf(6, 30, 18, 0, 7, 15, 20, 0, 55, 45, 60, 1 + 2).joinToString("") { c(it).toString() } + "#####bz"
+    private val days = "x" + ("1000100" + "0000011").replace('1', '$').replace('0', '#') + "###cz"
+    private val energy = "x" + "012300450120".map { c(it - '0') }.joinToString("") + "#####dz"
+
+    init {
+        System.setProperty("robolectric.createActivityContexts", "true")
+        listOf("smart", "nous", "firmware").forEach { System.setProperty("lorriro.host.$it", device.backend.url) }
+        System.setProperty("lorriro.host.verano", "127.0.0.1")
+        runBlocking { DataStoreRepository((application.generatedComponent() as AppComponent).preferencesProvider.get()).saveAccessToken(device.accessToken!!) }
+    }
+
+    @After
+    fun stop() {
+        Logger2.executor?.shutdown()
+        Logger2.executor = null
+        if (::activity.isInitialized) activity.viewModel.disconnect()
+        device.backend.stop()
+        listOf("robolectric.createActivityContexts", "lorriro.host.smart", "lorriro.host.nous", "lorriro.host.firmware", "lorriro.host.verano")
+            .forEach(System::clearProperty)
+    }
+
+    private fun shown(id: Int): View? = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(id) != null }?.findViewById(id)
+    private fun <T : View> view(id: Int): T = activity.findViewById(id)
+    private fun tab(index: Int) = view<BottomNavigationView>(R.id.nav_view).run { findViewById<View>(menu.getItem(index).itemId).performClick() }.also { main.idleFor(Duration.ofSeconds(1)) }
+
+    /** The Wi-Fi state screen the dashboard opens for the mode picked, run to its end and its answer handed back. */
+    private fun passWifiState() {
+        val started = shadowOf(activity).nextStartedActivityForResult
+        val wifiState = Robolectric.buildActivity(VgWifiStateActivity::class.java, started.intent).setup().get()
+        main.idle()
+        // Direct mode first opens the permission screen: granted.
+        shadowOf(wifiState).nextStartedActivityForResult?.let { shadowOf(wifiState).receiveResult(it.intent, Activity.RESULT_OK, null) }
+        device.waitUntil { wifiState.isFinishing }
+        shadowOf(activity).receiveResult(started.intent, shadowOf(wifiState).resultCode, null)
+    }
+
+    /** Opens the dashboard as My Products does, with the cloud holding the heater's frames, and picks the internet. */
+    private fun openInternet(status: String = status()) {
+        listOf("currentTemperature" to status, "scheduleSetting" to schedule, "weeklySetting" to days, "energyReset" to energy)
+            .forEach { (name, frame) -> settings.addProperty(name, frame) }
+        val intent = Intent(application, VeranoDashboardActivity::class.java).putExtra("selected_product", device.product.copy(productNickName = "Bathroom"))
+        activity = Robolectric.buildActivity(VeranoDashboardActivity::class.java, intent).setup().get()
+        device.waitUntil { shown(R.id.cv_wifi) != null }
+        // One dialog, offering the internet and Wi-Fi Direct.
+        assertEquals(1, ShadowDialog.getShownDialogs().count { it is ConnectivityDialog })
+        assertEquals(listOf(View.VISIBLE, View.GONE), listOf(shown(R.id.cv_wifi_direct)!!.visibility, shown(R.id.cv_bluetooth)!!.visibility))
+        shown(R.id.cv_wifi)!!.performClick()
+        // The heater is given time to change its mode, then the Wi-Fi state screen checks the phone's network.
+        main.idleFor(Duration.ofSeconds(8))
+        passWifiState()
+        device.waitUntil { view<SwitchCompat>(R.id.manual_mode_switch).isChecked && view<View>(R.id.mask).visibility == View.GONE }
+    }
+
+    @Test
+    fun statusDryHeatManualModeAndStandby() {
+        // The heater reports dry heat: its alert's OK restarts it, over the internet as the temperature setting.
+        openInternet(status('&'))
+        val warning = view<View>(R.id.warningDialog)
+        device.waitUntil { warning.isShown }
+        warning.findViewById<View>(R.id.bt_ok).performClick()
+        device.waitUntil { settings.get("temperatureSetting")?.asString == "xw#wz" && !warning.isShown }
+
+        // Manual mode off (auto, the first schedule on: '&' -> '%').
+        view<View>(R.id.vw_manual_mode).performClick()
+        device.waitUntil { settings.get("scheduleSetting").asString == schedule.substring(0, 12) + "%####yyz" && !view<SwitchCompat>(R.id.manual_mode_switch).isChecked }
+        // Standby, confirmed: built from the frame just sent (auto '%' -> '-'), not the one read on connect.
+        assertEquals(true, view<View>(R.id.power_button).isSelected)
+        view<View>(R.id.cv_power).performClick()
+        shown(R.id.btn_positive)!!.performClick()
+        device.waitUntil { settings.get("scheduleSetting").asString == schedule.substring(0, 12) + "-####yyz" && !view<View>(R.id.power_button).isSelected }
+    }
+
+    @Test
+    fun directModeFromTheWifiDirectCardAndBack() {
+        // The heater on its own socket (port 8899), asking for its clock to be set; its network is "Lab".
+        val heater = VeranoDevice.start()
+        try {
+            heater.replies.putAll(mapOf(201 to status('+'), 202 to schedule, 203 to days, 204 to energy, 205 to "x&Lab" + "#".repeat(14) + "z"))
+            openInternet()
+            view<View>(R.id.iv_connectivity).performClick()
+            shown(R.id.cv_wifi_direct)!!.performClick()
+            // The cloud takes the heater's new mode; the heater is given time to change it.
+            device.waitUntil { settings.get("connectionMode")?.asString == "x#################nz" }
+            main.idleFor(Duration.ofSeconds(24))
+            // Android binds the app's socket service as the direct channel asks.
+            val binder = Robolectric.setupService(SocketService::class.java).onBind(Intent())
+            shadowOf(application).setComponentNameAndServiceForBindService(ComponentName(application, SocketService::class.java), binder)
+            passWifiState()
+            device.waitUntil { heater.received.any { it.endsWith("ez") } }
+
+            // The heater's clock, from the dialog its status asks for once the dashboard has settled (its reading moves).
+            heater.replies[201] = status('+', tenths = 6)
+            device.waitUntil { shown(R.id.btn_positive)?.let { (it as TextView).text == activity.getString(R.string.set) } == true }
+            shown(R.id.btn_positive)!!.performClick()
+            device.waitUntil { heater.received.any { it.endsWith("uz") } }
+            // Manual mode off, on the heater's socket.
+            view<View>(R.id.vw_manual_mode).performClick()
+            device.waitUntil { schedule.substring(0, 12) + "%####yyz" in heater.received }
+
+            // Back to the internet: the heater is told on its socket.
+            view<View>(R.id.iv_connectivity).performClick()
+            shown(R.id.cv_wifi)!!.performClick()
+            device.waitUntil { "x\$################nz" in heater.received }
+        } finally {
+            heater.stop()
+        }
+    }
+
+    @Test
+    fun energyAndItsReset() {
+        openInternet()
+        tab(2)
+        // The last seven days' counter, reset and confirmed: the cloud takes the reset and the tab says it is done.
+        view<RecyclerView>(R.id.recycler_view).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        shown(R.id.btn_positive)!!.performClick()
+        device.waitUntil { settings.get("energyReset").asString == "x$################wz" }
+        device.waitUntil { (shown(R.id.tv_message) as TextView?)?.text == activity.getString(R.string.energy_reset_success) }
+    }
+}
