@@ -8,6 +8,8 @@ import com.lorriro.smartv2.R
 internal suspend fun collectDialogState(
     fragment: VeranoCreateScheduleFragment,
 ) {
+    // The editor opens at rest: only the Initial its own save ends in (after Loading) is a result.
+    fragment.viewModel.setLoadState(LoadState.Complete)
     fragment.whenStarted {
         fragment.viewModel.loadStateFlow.collect { tabState ->
             when (tabState) {

@@ -9,6 +9,8 @@ import com.lorriro.smartv2.R
  * which this collector ignores, so each result is acted on once.
  */
 suspend fun EnergyStateCollector(fragment: EnergyConsumptionFragment) {
+        // The tab opens at rest: PermissionRequested is a reset just sent, not the first state.
+        fragment.viewModel.setScreenState(SimpleState.ScreenClosed)
         fragment.whenStarted {
             fragment.viewModel.screenStateFlow.collect {
                 when (it) {

@@ -436,7 +436,7 @@ class VeranoCreateScheduleFragment : HiltEnergyFragmentBase(), View.OnClickListe
             viewModel.addSavingDisabledCommand(203)
             // This scope is not tied to the fragment's lifecycle, so the update keeps running
             // after the fragment is closed.
-            CoroutineScope(Dispatchers.IO).launch { UpdateScheduleDataCoroutine(viewModel) }
+            CoroutineScope(Dispatchers.IO).launch { UpdateScheduleDataCoroutine(viewModel).run() }
         }
     }
 //endregion
