@@ -570,7 +570,8 @@ class BackendServer private constructor(private val http: HttpServer) {
             for (line in command.split('\n', ',').map { it.trim() }.filter { ':' in it }) {
                 val field = line.substringBefore(':'); val value = line.substringAfter(':')
                 if (!Regex("VG\\d{3}").matches(field)) throw ApiException(400, "Not a device command: $line")
-                if (field == "VG990") { firmwareUpdates[serial] = 0; firmwareFiles[serial] = value } else deviceFields(serial)[field] = value
+                if (field == "VG990") { firmwareUpdates[serial] = 0; firmwareFiles[serial] = value }
+                else if (field == "VG004" || field == "VG030") schedule(serial, field, value) else deviceFields(serial)[field] = value
                 // An AC remote file named by VG991 (brand "7/all.tx" or model "7/5.tx") is fetched by the unit.
                 if (field == "VG991" && value.endsWith(".tx")) remoteDownloads[serial] = 0
                 // "VG173:learn" waits for a key of the AC's own remote: the stand-in's key comes at once.
@@ -624,6 +625,21 @@ class BackendServer private constructor(private val http: HttpServer) {
                 add("list", list)
                 add("city", JsonObject().apply { addProperty("name", String.format(Locale.ENGLISH, "%.2f,%.2f", lat, lon)) })
             }
+        }
+    }
+
+    /**
+     * A device keeps its schedules (VG004) and their days (VG030) in numbered slots and reports them in order,
+     * comma-separated: "NN..." sets slot NN, "VG004:0NN" clears slot NN and its days; a shorter value (the status
+     * request "VG004:1") changes none.
+     */
+    private fun schedule(serial: String, field: String, value: String) {
+        val fields = deviceFields(serial)
+        fun slots(name: String) = fields[name].orEmpty().split(',').filter { it.length > 3 }.associateBy { it.take(2) }.toSortedMap()
+        when {
+            field == "VG004" && value.length == 3 && value[0] == '0' ->
+                listOf("VG004", "VG030").forEach { name -> fields[name] = (slots(name) - value.substring(1)).values.joinToString(",") }
+            value.length > 3 -> fields[field] = (slots(field) + (value.take(2) to value)).values.joinToString(",")
         }
     }
 

@@ -28,6 +28,7 @@ class HeaterCreateScheduleResultHandler(val interaction: HeaterCreateScheduleFra
                     drawableRes = R.drawable.img_dialog_success
                 )
                 interaction.vgDialog.onNegative = lambda@{
+                    interaction.vgDialog.dismiss()
                     interaction.findNavController().navigate(R.id.heater_nav_graph)
                     return@lambda
                 }

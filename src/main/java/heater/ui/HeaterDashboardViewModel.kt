@@ -662,11 +662,11 @@ open class HeaterDashboardViewModel(
         )
 
         dispatchCommands(commands.toList())
-        // The loading state is reset to Initial after 6 s, whatever the device replies. This runs
+        // The save counts as done (Complete, which the editor reports) after 6 s, whatever the device replies. This runs
         // in its own scope, not viewModelScope, so clearing the view model does not cancel it.
         CoroutineScope(Dispatchers.Default).launch {
             delay(6000)
-            setCommandState(LoadState.Initial)
+            setCommandState(LoadState.Complete)
         }
     }
 
@@ -773,7 +773,7 @@ open class HeaterDashboardViewModel(
     }
 
     open fun turnOnOffSchedule(command: String) {
-        setCommandState(LoadState.Paged)
+        setCommandState(LoadState.Retrying)
         sendCommands(
             SocketCommand<String>(
                 commandId = 2007,
@@ -782,11 +782,11 @@ open class HeaterDashboardViewModel(
             )
         )
 
-        // After 4 s the state moves to Retrying, whatever the device replies. Like the schedule
+        // After 4 s the state moves to Paged (the progress closes), whatever the device replies. Like the schedule
         // reset, this is outside viewModelScope.
         CoroutineScope(Dispatchers.Default).launch {
             delay(4000)
-            setCommandState(LoadState.Retrying)
+            setCommandState(LoadState.Paged)
         }
     }
 

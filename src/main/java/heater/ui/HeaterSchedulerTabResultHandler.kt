@@ -21,6 +21,7 @@ class HeaterSchedulerTabResultHandler(val interaction: HeaterSchedulerTabFragmen
                     drawableRes = R.drawable.img_dialog_success
                 )
                 interaction.vgDialog.onNegative = lambda@{
+                    interaction.vgDialog.dismiss()
                     interaction.findNavController().navigate(R.id.heater_nav_graph)
                     return@lambda
                 }

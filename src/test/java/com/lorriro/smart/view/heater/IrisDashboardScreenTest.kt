@@ -23,6 +23,17 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import android.os.Looper
+import android.view.ViewGroup
+import android.widget.TimePicker
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
+import com.github.mikephil.charting.charts.BarChart
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.tabs.TabLayout
+import java.time.Duration
 import repository.local.DataStoreRepository
 
 /**
@@ -89,4 +100,84 @@ class IrisDashboardScreenTest {
             device.fields["VG007"] == "601500200000" && shadowOf(view<ImageView>(R.id.iv_power).drawable).createdFromResId == R.drawable.img_power_off
         }
     }
+
+    private val main get() = shadowOf(Looper.getMainLooper())
+    private fun tab(id: Int) = view<BottomNavigationView>(R.id.nav_view).findViewById<View>(id).performClick().also { main.idleFor(Duration.ofSeconds(1)) }
+    private fun rows() = view<RecyclerView>(R.id.recycler_view)
+
+    /** The time picker the create screen opens from [field], set to [hour]:[minute] and saved. */
+    private fun pick(field: Int, hour: Int, minute: Int) {
+        view<View>(field).performClick()
+        main.idle()
+        fun all(m: FragmentManager): List<Fragment> = m.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
+        val picker = all(activity.supportFragmentManager).filterIsInstance<DialogFragment>().single { it.dialog?.isShowing == true }.dialog!!
+        picker.findViewById<TimePicker>(R.id.timePicker).apply { this.hour = hour; this.minute = minute }
+        picker.findViewById<View>(R.id.btn_save).performClick()
+        main.idle()
+    }
+
+    /** A schedule from the scheduler tab's "Add schedule", on one day, saved and confirmed; back on the tab. */
+    private fun createSchedule(start: Pair<Int, Int>, end: Pair<Int, Int>, day: Int, slots: String) {
+        view<View>(R.id.btn_add).performClick()
+        main.idle()
+        pick(R.id.et_start_time, start.first, start.second)
+        pick(R.id.et_end_time, end.first, end.second)
+        view<RecyclerView>(R.id.rv_schedule_for).findViewHolderForAdapterPosition(day)!!.itemView.findViewById<View>(R.id.cardView).performClick()
+        view<View>(R.id.btn_create).performClick()
+        // The heater is hotter (60) than the schedule's 25: confirmed.
+        shown(R.id.btn_positive)!!.performClick()
+        device.waitUntil { device.fields["VG004"] == slots && (shown(R.id.tv_message) as TextView?)?.text == activity.getString(R.string.schedule_created_success_message) }
+        shown(R.id.btn_positive)!!.performClick()
+        main.idleFor(Duration.ofSeconds(1))
+        tab(R.id.fragment_scheduler)
+    }
+
+    @Test
+    fun schedulesCreatedListedSwitchedOffAndDeleted() {
+        open("VG007" to "601451100000", "VG277" to "a40,b50,c60,d", "VG004" to "", "VG030" to "")
+        device.waitUntil { text(R.id.tv_current_temp) == "60°c" }
+        tab(R.id.fragment_scheduler)
+        createSchedule(6 to 30, 7 to 15, 0, "0106300715251000")
+        createSchedule(18 to 30, 20 to 0, 4, "0106300715251000,0218302000251000")
+        assertEquals("0110000001,0200001001", device.fields["VG030"])
+        device.waitUntil { rows().adapter?.itemCount == 2 }
+        assertEquals(listOf("6:30 AM", "6:30 PM"), (0..1).map { (rows().findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.tv_start_time)).text.toString() })
+
+        // The first switched off: the device keeps it, off, and the row shows it off.
+        rows().findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.switch_state).performClick()
+        device.waitUntil { device.fields["VG004"] == "0106300715250000,0218302000251000" && !rows().findViewHolderForAdapterPosition(0)!!.itemView.findViewById<SwitchCompat>(R.id.switch_state).isChecked }
+        // The second deleted, confirmed: the device drops it and its days, and the tab lists one.
+        rows().findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.clDelete).performClick()
+        shown(R.id.btn_positive)!!.performClick()
+        device.waitUntil { device.fields["VG004"] == "0106300715250000" && device.fields["VG030"] == "0110000001" }
+        device.waitUntil { (shown(R.id.tv_message) as TextView?)?.text == activity.getString(R.string.schedule_removed_success_message) }
+        shown(R.id.btn_positive)!!.performClick()
+        main.idleFor(Duration.ofSeconds(1))
+        tab(R.id.fragment_scheduler)
+        device.waitUntil { rows().adapter?.itemCount == 1 }
+
+        // A start after the end: the screen says the schedule ends the next day.
+        view<View>(R.id.btn_add).performClick()
+        main.idle()
+        pick(R.id.et_start_time, 22, 0)
+        pick(R.id.et_end_time, 5, 0)
+        assertEquals(true, view<View>(R.id.tv_next_day).isShown)
+        assertEquals(activity.getString(R.string.next_day), text(R.id.tv_next_day))
+    }
+
+    @Test
+    fun usageAndEnergyCharts() {
+        open("VG007" to "601451100000", "VG251" to "10,20,30,40,50,60,70", "VG269" to "1.5,2,0,3.25,4,5,6")
+        device.waitUntil { text(R.id.tv_current_temp) == "60°c" }
+        tab(R.id.fragment_usage)
+        // The bars of the chart on screen.
+        fun all(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
+        fun charts() = all(activity.window.decorView).filterIsInstance<BarChart>().filter { it.isShown }.map { it.data?.getDataSetByIndex(0)?.values?.map { e -> e.y } }
+        // The energy consumption tab first, then the heater usage tab.
+        device.waitUntil { charts() == listOf(listOf(10f, 20f, 30f, 40f, 50f, 60f, 70f)) }
+        view<TabLayout>(R.id.tabs).getTabAt(1)!!.select()
+        main.idleFor(Duration.ofSeconds(1))
+        device.waitUntil { charts() == listOf(listOf(1.5f, 2f, 0f, 3.3f, 4f, 5f, 6f)) }
+    }
+
 }
