@@ -238,6 +238,7 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import heater.ui.HeaterSchedulerTabFragment
 import heater.ui.HeaterSettingsFragment
 import heater.ui.HeaterSmartTabFragment
+import heater.ui.HeaterTemperaturePresetFragment
 import heater.ui.HeaterStatusTabFragment
 import heater.ui.HeaterUsageTabFragment
 import pump.PumpAutoSettingsFragment
@@ -959,7 +960,9 @@ internal class FragmentComponentImpl(
         modeAdapter.userDbRepository = activityComponent.createUserDbRepository()
     }
 
-    override fun inject(profile: SettingsFragment2) {
+    override fun inject(profile: SettingsFragment2) = inject(profile as HeaterTemperaturePresetFragment)
+
+    override fun inject(profile: HeaterTemperaturePresetFragment) {
         profile.temperaturePresetAdapter = TemperaturePresetAdapter()
         profile.bottomSheetFragment = activityComponent.createSelectionBottomSheet()
         profile.progressDialog = VgProgressDialog(activity)

@@ -198,6 +198,12 @@ class EnergyLimitBottomSheet : HiltBottomSheetFragment() {
         }
 
         binding.saveButton.setOnClickListener {
+            // The limit the devices take (VG192, 15 digits): the duration and the units in tenths, as the fields show
+            // them, "999" for the one not chosen, the limit on (2), repeat every day or not, then the counts the
+            // device keeps itself.
+            val duration = durationOptions.firstOrNull { it.formatDuration() == binding.nameInput.text.toString() }?.let { (it.toFloat() * 10).toInt() } ?: durationLimit
+            val units = unitOptions.firstOrNull { it.formatUnit() == binding.passwordInput.text.toString() }?.let { (it.toFloat() * 10).toInt() } ?: unitLimit
+            onValueSelected?.invoke("%03d%03d2%d0000000".format(if (binding.radioOn.isChecked) duration else 999, if (binding.radioOff.isChecked) units else 999, if (binding.checkBox.isChecked) 1 else 0))
             dismiss()
         }
     }

@@ -57,10 +57,10 @@ object ByteUtils {
         return Triple(hour, calendar.get(java.util.Calendar.MINUTE), amPm)
     }
 
-    /** A holiday date "dd/MM/yyyy" as the VG273 command's "dd/MM/yy"; null when it does not parse. */
+    /** A holiday date "dd/MM/yyyy" as the VG273 command's "yyyy/MM/dd" (yyyyMMdd once the slashes go, as the readers take it); null when it does not parse. */
     @JvmStatic
     fun toCommandDate(date: String): String? = try {
-        SimpleDateFormat("dd/MM/yy", Locale.ENGLISH).format(SimpleDateFormat(DATE_PATTERN, Locale.ENGLISH).parse(date)!!)
+        SimpleDateFormat("yyyy/MM/dd", Locale.ENGLISH).format(SimpleDateFormat(DATE_PATTERN, Locale.ENGLISH).parse(date)!!)
     } catch (e: ParseException) {
         null
     }

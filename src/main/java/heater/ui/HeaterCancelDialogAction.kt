@@ -8,7 +8,7 @@ class HeaterCancelDialogAction(private val owner: HeaterSettingsFragment) : Func
      * The settings coroutine is launched first, and the dialog is closed without waiting for it.
      */
     override operator fun invoke() {
-        owner.lifecycleScope.launch { owner.vibrateDevice() }
+        owner.lifecycleScope.launch { HeaterEnergyLimitCoroutine(owner)() }
         owner.vgDialog.dismiss()
     }
 }

@@ -1,5 +1,6 @@
 package heater.ui
 
+import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -17,6 +18,9 @@ import app.settings.ui.SelectionBottomSheet
 import app.ui.adapter.TemperaturePresetAdapter
 import app.viewmodel.ProfileFormViewModel
 import com.lorriro.smartv2.R
+import app.heater.fragment.ProfileComponentInjector
+import dagger.hilt.android.internal.managers.FragmentComponentManager
+import dagger.hilt.internal.GeneratedComponentManager
 import kotlinx.coroutines.launch
 
 /**
@@ -45,6 +49,13 @@ open class HeaterTemperaturePresetFragment : BaseHeaterFragment() {
     var lukeItems: java.util.ArrayList<BottomSheetSelectionItem>? = null
     var warmItems: java.util.ArrayList<BottomSheetSelectionItem>? = null
     var hotItems: java.util.ArrayList<BottomSheetSelectionItem>? = null
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        // The dashboard's smart tab builds this fragment itself, with no Hilt base of its own (the demo's subclass has
+        // one): it is injected as that subclass is.
+        if (this !is GeneratedComponentManager<*>) (FragmentComponentManager(this).generatedComponent() as ProfileComponentInjector).inject(this)
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -5,4 +5,5 @@ package app.heater.fragment;
  */
 public interface ProfileComponentInjector{
     void inject(SettingsFragment2 profile);
+    void inject(heater.ui.HeaterTemperaturePresetFragment presets);
 }

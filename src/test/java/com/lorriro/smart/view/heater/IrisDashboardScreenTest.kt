@@ -23,6 +23,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import android.app.DatePickerDialog
+import android.app.Dialog
+import android.content.DialogInterface
+import android.widget.RadioButton
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Locale
 import android.os.Looper
 import android.view.ViewGroup
 import android.widget.TimePicker
@@ -180,4 +187,69 @@ class IrisDashboardScreenTest {
         device.waitUntil { charts() == listOf(listOf(1.5f, 2f, 0f, 3.3f, 4f, 5f, 6f)) }
     }
 
+
+    /** The bottom sheet on screen (a dialog fragment's dialog). */
+    private fun sheet(): Dialog {
+        fun all(m: FragmentManager): List<Fragment> = m.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
+        return all(activity.supportFragmentManager).filterIsInstance<DialogFragment>().last { it.dialog?.isShowing == true }.dialog!!
+    }
+
+    /** The card of the smart settings row titled [title]. */
+    private fun row(title: String): View {
+        fun all(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
+        var row = all(activity.window.decorView).first { it is TextView && it.isShown && it.text == title }
+        while (row.id != R.id.cv_smart_settings_items) row = row.parent as View
+        return row
+    }
+
+    /** The date picker that [field] of the holiday sheet opens, set to [date] and confirmed. */
+    private fun pickDate(field: Int, date: Calendar) {
+        sheet().findViewById<View>(field).performClick()
+        (ShadowDialog.getLatestDialog() as DatePickerDialog).apply { updateDate(date[Calendar.YEAR], date[Calendar.MONTH], date[Calendar.DAY_OF_MONTH]) }
+            .getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        main.idle()
+    }
+
+    @Test
+    fun smartSettingsChildLockEnergyLimitHolidayAndPresets() {
+        // Child lock off; energy limit off (1 hour, 10 units); no holiday.
+        open("VG007" to "601451100000", "VG277" to "a40,b50,c60,d", "VG278" to "0", "VG192" to "010100000000000", "VG273" to "0")
+        device.waitUntil { text(R.id.tv_current_temp) == "60°c" }
+        tab(R.id.fragment_smart)
+        val switch = { title: String -> row(title).findViewById<SwitchCompat>(R.id.sw_on_off).isChecked }
+
+        // Child lock on, confirmed.
+        row("Child lock").findViewById<View>(R.id.btn_switch).performClick()
+        shown(R.id.btn_positive)!!.performClick()
+        device.waitUntil { device.fields["VG278"] == "1" && switch("Child lock") }
+        // Energy limit on, confirmed ("Yes"); its sheet: by duration (1 hour), saved.
+        row("Energy limit").findViewById<View>(R.id.btn_switch).performClick()
+        shown(R.id.btn_negative)!!.performClick()
+        main.idle()
+        sheet().findViewById<RadioButton>(R.id.rb_by_duration).performClick()
+        sheet().findViewById<View>(R.id.btn_save).performClick()
+        device.waitUntil { device.fields["VG192"] == "010999200000000" && switch("Energy limit") }
+        // Holiday mode from today to tomorrow, from the date sheet.
+        val today = Calendar.getInstance()
+        val tomorrow = (today.clone() as Calendar).apply { add(Calendar.DAY_OF_MONTH, 1) }
+        row("Holiday mode").findViewById<View>(R.id.btn_switch).performClick()
+        main.idle()
+        pickDate(R.id.et_start_date, today)
+        pickDate(R.id.et_end_date, tomorrow)
+        sheet().findViewById<View>(R.id.btn_save).performClick()
+        val day = SimpleDateFormat("yyyyMMdd", Locale.ENGLISH)
+        device.waitUntil { device.fields["VG273"] == "1" + day.format(today.time) + "000000" + day.format(tomorrow.time) + "235900" && switch("Holiday mode") }
+
+        // The temperature presets tab: the hot preset set to 65.
+        view<TabLayout>(R.id.tabs).getTabAt(1)!!.select()
+        main.idleFor(Duration.ofSeconds(1))
+        val presets = view<RecyclerView>(R.id.recycler_view)
+        presets.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<View>(R.id.card).performClick()
+        main.idle()
+        fun all(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
+        var item = all(sheet().window!!.decorView).first { it is TextView && it.text == "65" }
+        while (!item.isClickable) item = item.parent as View
+        item.performClick()
+        device.waitUntil { device.fields["VG277"] == "365" && presets.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<TextView>(R.id.value).text == "65°c" }
+    }
 }
