@@ -27,10 +27,6 @@ suspend fun MyProductsFragment.loadProducts() {
             productAdapter =
                 ProductAdapter(list, { product ->
                     if (findNavController().currentDestination?.id == R.id.my_products_fragment) {
-                        onProductClicked(product)
-                    }
-                }, { product ->
-                    if (findNavController().currentDestination?.id == R.id.my_products_fragment) {
                         navigate(
                             R.id.action_my_products_fragment_to_productDetailsFragment,
                             bundleOf(
@@ -38,6 +34,10 @@ suspend fun MyProductsFragment.loadProducts() {
                                 "from_dashboard" to false
                             )
                         )
+                    }
+                }, { product ->
+                    if (findNavController().currentDestination?.id == R.id.my_products_fragment) {
+                        onProductClicked(product)
                     }
                 })
 
