@@ -20,7 +20,7 @@ suspend fun SyncViewModel.deleteProductCoroutine(uuid: String) {
             // The uuid must parse as a decimal Int, otherwise toInt throws NumberFormatException.
             settingsRepository.dao.deleteUser(uuid.toInt())
             syncUserData(deviceId = uuid)
-            state.value = DeleteProductState.DeleteProductIdle
+            state.value = DeleteProductState.DeleteProductDeleted
         }
         is ApiResult.HttpError -> {
             // Expects the HTTP error to carry a message, since a null one throws here.

@@ -11,24 +11,18 @@ import app.network.AuthInterceptor
 import app.repository.MyProductServiceHolder
 import app.state.ConfigurationState
 import repository.ProductConnectionDbRepository
-import android.Manifest
 import android.content.ComponentName
 import android.content.Intent
 import androidx.lifecycle.viewModelScope
-import app.ble.VgBleDevice
 import app.communication.CommunicationArgs
-import com.lorriro.smart.communication.ble.BleCommunicationHelper
-import com.lorriro.smart.communication.ble.BluetoothLeService
 import app.data.MyProduct
 import app.state.ConnectionState
 import app.state.PasswordState
 import app.util.getProductWifiDefault
 import com.lorriro.smart.communication.direct.SocketService
 import com.lorriro.smart.communication.direct.WifiDirectCommunicationHelper
-import com.lorriro.smart.webservice.configuration.UpdateSsidNameRequest
 import kotlinx.coroutines.launch
 import org.robolectric.Robolectric
-import stubs.device.BleModule
 import stubs.device.IrisAccessPoint
 import stubs.device.VeranoAccessPoint
 import app.repository.ProductDataSource
@@ -40,21 +34,16 @@ import com.google.gson.Gson
 import com.lorriro.smart.webservice.configure.ConfigureProductRequest
 import com.lorriro.smart.webservice.support.SupportService
 import com.lorriro.smart.webservice.upload.S3UploadService
-import org.junit.Assert.assertArrayEquals
 import repository.local.ConfigurationDbRepository
 import app.repository.UserRepository
 import app.service.NetworkChecker
-import app.state.DeleteProductState
 import app.state.MyProductsState
-import app.state.SharedUsersState
 import com.lorriro.smart.database.AppDatabase
-import com.lorriro.smart.database.imagina.ImaginaDatabase
 import com.lorriro.smart.webservice.addproduct.AddProductRequest
 import com.lorriro.smart.webservice.login.OnboardingService
 import com.lorriro.smart.webservice.login.OtpRequest
 import com.lorriro.smart.webservice.product.MyProductService
 import com.lorriro.smart.webservice.product.ProductService
-import com.lorriro.smart.webservice.product.ShareProductRequest
 import com.lorriro.smart.webservice.signup.SignUpRequest
 import com.lorriro.smart.webservice.user.UserService
 import java.io.File
@@ -72,7 +61,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import repository.local.BatteryDbRepository
 import repository.local.DataStoreRepository
-import repository.local.ImaginaDbRepository
 import repository.local.MyProductsDbRepository
 import repository.local.PanelDbRepository
 import repository.local.ProductDbRepository
@@ -84,11 +72,10 @@ import retrofit2.converter.gson.GsonConverterFactory
 import stubs.backend.BackendServer
 
 /**
- * The products jobs against the backend stand-in: J29 listing by category, J30 deleting, J32 sharing, J31 editing,
- * J36 adding by QR code with the warranty bill, J37 the CRM submission and the configuration the provisioning ends with,
- * J34 a Verano and an Iris heater's Wi-Fi changed and J38 a Verano heater provisioned through their access points (the
- * heaters: stubs.device.VeranoAccessPoint and IrisAccessPoint on loopback), J33 a device's Wi-Fi changed over Bluetooth
- * (the device's module: stubs.device.BleModule on Robolectric's Bluetooth shadows).
+ * The products jobs below the screens, against the backend stand-in (the screens themselves: MyProductsScreenTest):
+ * J37's CRM submission and the configuration rule it rests on, J34 an Iris heater's Wi-Fi changed and J38 a Verano
+ * heater provisioned through their access points (stubs.device.IrisAccessPoint and VeranoAccessPoint on loopback), and
+ * the checks of the details form.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -98,7 +85,6 @@ class MyProductsJobsTest {
     private val store = DataStoreRepository(PreferenceDataStoreFactory.create { File(context.filesDir, "products.preferences_pb") })
     private val database = Room.inMemoryDatabaseBuilder(context, AppDatabase::class.java).allowMainThreadQueries().build()
     private val onboarding = Retrofit.Builder().baseUrl(backend.url).addConverterFactory(GsonConverterFactory.create()).build()
-    private val imagina = Room.inMemoryDatabaseBuilder(context, ImaginaDatabase::class.java).allowMainThreadQueries().build()
     private val myProducts = MyProductsDbRepository(database.userDataSource())
     private val loader = FilteredListLoader(UserAddressDbRepository(database.productDao()), myProducts)
     private val retrofit = onboarding.newBuilder().client(OkHttpClient.Builder().addInterceptor(AuthInterceptor(store)).build()).build()
@@ -106,7 +92,6 @@ class MyProductsJobsTest {
     @After
     fun stop() {
         database.close()
-        imagina.close()
         backend.stop()
     }
 
@@ -149,59 +134,6 @@ class MyProductsJobsTest {
         return awaitMain(viewModel.uiState) { it is MyProductsState.MyProductsApiSuccess || it is MyProductsState.MyProductsApiError }
     }
 
-    @Test
-    fun productsAddedOnTheBackendAreListedByTheirCategory() = runBlocking {
-        signUp("ann@example.com", "Ann")
-        addProduct("INV-1", 21)
-        addProduct("FAN-1", 31)
-
-        assertTrue(fetchMyProducts() is MyProductsState.MyProductsApiSuccess)
-        assertEquals(listOf("FAN-1", "INV-1"), loader.loadFiltered(0).mapNotNull { it.serialNumber }.sorted())
-        assertEquals(listOf("SMART INVERTER 1100"), loader.loadFiltered(2).map { it.productName })
-        assertEquals(listOf("FAN-1"), loader.loadFiltered(3).map { it.serialNumber })
-    }
-
-    @Test
-    fun aDeletedProductLeavesTheBackendAndTheList() = runBlocking {
-        signUp("ann@example.com", "Ann")
-        val pump = addProduct("PUMP-1", 41)
-        addProduct("PLUG-1", 61)
-        fetchMyProducts()
-        val viewModel = SyncViewModel(store, myProducts, MyProductServiceHolder(retrofit.create(MyProductService::class.java)),
-            MutableStateFlow(DeleteProductState.DeleteProductIdle), ApiUtil(context.resources),
-            ImaginaDbRepository(imagina.deviceDao(), imagina.groupDao())).apply { resources = context.resources }
-        viewModel.setProfile(loader.loadFiltered(4).single())
-
-        viewModel.deleteProductCoroutine(pump.toString())
-
-        assertEquals(DeleteProductState.DeleteProductIdle, viewModel.state.value)
-        assertEquals(listOf("PLUG-1"), loader.loadFiltered(0).map { it.serialNumber })
-        fetchMyProducts()
-        assertEquals(listOf("PLUG-1"), loader.loadFiltered(0).map { it.serialNumber })
-    }
-
-    @Test
-    fun aProductIsSharedListedWithItsUserAndUnshared() = runBlocking {
-        signUp("bob@example.com", "Bob")
-        signUp("ann@example.com", "Ann")
-        val assetId = addProduct("PUMP-1", 41)
-        val viewModel = ContactInputValidator(
-            MyProductServiceHolder(retrofit.create(MyProductService::class.java)), MutableStateFlow(null), ApiUtil(context.resources)
-        ).apply { resources = context.resources }
-
-        viewModel.shareProduct(ShareProductRequest(email = "nobody@example.com", userAssetsId = assetId))
-        assertEquals(SharedUsersState.ShareProductApiError("No user with these details"), awaitMain(viewModel.uiState) { it is SharedUsersState.ShareProductApiError })
-        viewModel.shareProduct(ShareProductRequest(email = "bob@example.com", userAssetsId = assetId))
-        awaitMain(viewModel.uiState) { it == SharedUsersState.SharedUsersDone }
-        RequestSharedUsersListCoroutine(viewModel, assetId.toString()).execute()
-        assertEquals(listOf("Bob"), viewModel.sharedUsers.map { it.userDetail.name })
-
-        viewModel.deleteSharedUser(viewModel.sharedUsers.single().shareId.toString())
-        assertEquals(SharedUsersState.DeleteSharedUserIdle, viewModel.uiState.value)
-        RequestSharedUsersListCoroutine(viewModel, assetId.toString()).execute()
-        assertTrue(viewModel.sharedUsers.isEmpty())
-    }
-
     private fun configuration() = with(database) {
         ConfigurationDbRepository(countryDao(), brandDao(), updateInfoDao(), stateDao(), districtDao(), stateTariffDao(),
             solarModelDao(), userAssistanceDao(), modelDao(), solarDao(), timeZoneDao())
@@ -214,58 +146,6 @@ class MyProductsJobsTest {
         S3UploadRepository(onboarding.create(S3UploadService::class.java)), Gson(),
         LocationServices.getFusedLocationProviderClient(context), SupportRepository(retrofit.create(SupportService::class.java))
     )
-
-    @Test
-    fun aScannedProductIsAddedWithItsWarrantyBill() = runBlocking {
-        signUp("ann@example.com", "Ann")
-        val viewModel = addProductViewModel()
-        viewModel.scanProduct("99:UNKNOWN")
-        assertEquals(ScanEvent.ProductScanError("This QR code is not a known product"), viewModel.uiState.value)
-
-        // As the scan screen hands the QR text on, then the details screen's request.
-        viewModel.searchText = "21:INV-7"
-        viewModel.scanProduct(viewModel.searchText)
-        assertEquals(ScanEvent.ProductScanning, viewModel.uiState.value)
-        val bill = File(context.cacheDir, "bill.jpg").apply { writeBytes(byteArrayOf(1, 2, 3, 4)) }
-        viewModel.warrantyImagePath = bill.path
-        val scanned = viewModel.scannedProduct!!
-        viewModel.addProductRequest = AddProductRequest(serialNumber = viewModel.searchText, productId = scanned.productId,
-            productCode = scanned.productCategory.productCode, productNickName = "Home", purchaseDate = "2026-12-01", deviceCode = scanned.deviceCode,
-            countryName = "India", timeZone = "Asia/Kolkata")
-        assertTrue(viewModel.isEditMode())
-        viewModel.submitProductDetails()
-
-        assertEquals(ScanEvent.WarrantyImageUpdated, awaitMain(viewModel.uiState) {
-            it == ScanEvent.WarrantyImageUpdated || it is ScanEvent.WarrantyImageUpdateError || it is ScanEvent.AddProductError
-        })
-        assertArrayEquals(bill.readBytes(), backend.uploaded("warranty/${viewModel.userAssetsId}/bill.jpg"))
-        fetchMyProducts()
-        assertEquals(listOf("21:INV-7" to "Home"), loader.loadFiltered(0).map { it.serialNumber to it.productNickName })
-    }
-
-    @Test
-    fun anEditedProductKeepsItsIdWithTheNewDetails() = runBlocking {
-        signUp("ann@example.com", "Ann")
-        val fan = addProduct("FAN-1", 31)
-        fetchMyProducts()
-        val viewModel = ProductEditViewModel(MutableStateFlow(ScanEvent.Idle), ProductDataSource(retrofit.create(ProductService::class.java)),
-            configuration(), store, ApiUtil(context.resources), context.resources, Gson(), myProducts, BatteryDbRepository(database.batteryDao()))
-        viewModel.getMyProductByUserAssetsId(fan)
-        val product = viewModel.getSelectedProduct()
-        // The edit screen's request.
-        viewModel.addProductRequest = AddProductRequest(serialNumber = product.serialNumber, productId = product.productId,
-            productCode = product.productCode, productNickName = "Bedroom fan", dealerName = "Ravi", dealerContact = "9876543210",
-            deviceCode = product.deviceCode, countryName = "India", timeZone = "Asia/Kolkata")
-        assertTrue(viewModel.isEditMode())
-
-        UpdateProductCoroutine(viewModel)()
-
-        assertEquals(ScanEvent.ProductAdded, viewModel.uiState.value)
-        assertEquals(true, store.getMandatoryMyProductsApiCall())
-        fetchMyProducts()
-        assertEquals(listOf(fan to "Bedroom fan"), loader.loadFiltered(0).map { it.userAssetsId to it.productNickName })
-        assertEquals("Ravi", loader.loadFiltered(0).single().dealerName)
-    }
 
     @Test
     fun aProductIsSubmittedToTheCrmAndConfigured() = runBlocking {
@@ -289,7 +169,7 @@ class MyProductsJobsTest {
     }
 
     /** Changes [product]'s network as the Wi-Fi settings screen does once the phone is on the heater's own network. */
-    private fun changeWifiThroughAccessPoint(product: MyProduct, ssid: String, password: String): WifiConfigurationViewModel {
+    private fun changeWifiThroughAccessPoint(product: MyProduct, ssid: String, password: String) {
         val viewModel = WifiConfigurationViewModel(MutableStateFlow(ConnectionState.Idle), MutableStateFlow(PasswordState.Valid),
             ApiUtil(context.resources), ProductDataSource(retrofit.create(ProductService::class.java)))
             .apply { resources = context.resources; myProduct = product }
@@ -300,34 +180,22 @@ class MyProductsJobsTest {
         awaitMain(viewModel.pairingState) { it == ConnectionState.Connected }
         viewModel.sendWifiCredentials(ssid, password)
         awaitMain(viewModel.pairingState) { it == ConnectionState.WifiConfigSuccess }
-        return viewModel
     }
 
+    /** An Iris takes its new network encrypted with its key (a Verano's change: MyProductsScreenTest). */
     @Test
-    fun heatersJoinANewNetworkThroughTheirAccessPoints() = runBlocking {
-        System.setProperty("lorriro.host.verano", "127.0.0.1")
+    fun anIrisHeaterJoinsANewNetworkThroughItsAccessPoint() = runBlocking {
         System.setProperty("lorriro.host.iris", "127.0.0.1")
         try {
             signUp("ann@example.com", "Ann")
-            val verano = addProduct("VERANO-1", 12)
             addProduct("IRIS-1", 11)
             fetchMyProducts()
-            val products = loader.loadFiltered(0).associateBy { it.serialNumber }
-            VeranoAccessPoint().use { heater ->
-                val viewModel = changeWifiThroughAccessPoint(products.getValue("VERANO-1"), "HomeNet", "secret12")
-                assertEquals("HomeNet" to "secret12", heater.ssid to heater.password)
-                // As the screen reports the new network once the heater took it.
-                UpdateSsidNameContinuation(viewModel, UpdateSsidNameRequest(verano, viewModel.ssid))()
-            }
-            val iris = products.getValue("IRIS-1")
+            val iris = loader.loadFiltered(0).single()
             IrisAccessPoint(iris.serialNumber!!, iris.key!!, iris.iv!!).use { heater ->
                 changeWifiThroughAccessPoint(iris, "Office", "pass5678")
                 assertEquals("Office" to "pass5678", heater.ssid to heater.password)
             }
-            fetchMyProducts()
-            assertEquals("HomeNet", loader.loadFiltered(0).single { it.userAssetsId == verano }.ssidName)
         } finally {
-            System.clearProperty("lorriro.host.verano")
             System.clearProperty("lorriro.host.iris")
         }
     }
@@ -394,39 +262,5 @@ class MyProductsJobsTest {
         assertEquals(true, check(form.copy(dealerName = "Ravi Kumar", dealerContact = "9876543210")).first)
     }
 
-    @Test
-    fun aDeviceJoinsANewNetworkOverBluetooth() = runBlocking {
-        signUp("ann@example.com", "Ann")
-        addProduct("PUMP-7", 41)
-        fetchMyProducts()
-        val product = loader.loadFiltered(0).single()
-        val module = BleModule(product.serialNumber!!)
-        shadowOf(context as Application).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
-        shadowOf(context as Application).setComponentNameAndServiceForBindService(ComponentName(context, BluetoothLeService::class.java),
-            Robolectric.setupService(BluetoothLeService::class.java).onBind(Intent()))
-        val viewModel = WifiConfigurationViewModel(MutableStateFlow(ConnectionState.Idle), MutableStateFlow(PasswordState.Valid),
-            ApiUtil(context.resources), ProductDataSource(retrofit.create(ProductService::class.java)))
-            .apply { resources = context.resources; myProduct = product }
-        // As the Wi-Fi settings screen connects to the module its scan found.
-        val args = CommunicationArgs(context, product, VgBleDevice("VG-PUMP", 0, "00:11:22:33:44:55"))
-        viewModel.connectionMonitor = args
-        viewModel.updateState(ConnectionState.Connecting)
-        val helper = BleCommunicationHelper(args)
-        viewModel.communicationHelper = helper
-        helper.k0()
-        viewModel.viewModelScope.launch { WifiConfigStateCollector(viewModel).collectCommunicationState() }
-        // the module links up once the app has asked for it and listens to the link
-        awaitMain({ "not connected" }) { helper.bluetoothLeService?.run { bluetoothGatt != null && dataChannel.subscriptionCount.value > 0 } == true }
-        module.serve(helper.bluetoothLeService!!.bluetoothGatt!!, "00:11:22:33:44:55")
-        try {
-            awaitMain(viewModel.pairingState) { it == ConnectionState.Connected }
 
-            viewModel.sendWifiCredentials("A very long home network", "secret12")
-
-            awaitMain(viewModel.pairingState) { it == ConnectionState.WifiConfigSuccess }
-            assertEquals("A very long home network" to "secret12", module.ssid.toString() to module.password.toString())
-        } finally {
-            module.stop()
-        }
-    }
 }

@@ -37,7 +37,7 @@ import app.base.navigate
 import app.service.LocaleHelper
 import app.state.DeleteProductState.DeleteProductApiError
 import app.state.DeleteProductState.DeleteProductDeleting
-import app.state.DeleteProductState.DeleteProductIdle
+import app.state.DeleteProductState.DeleteProductDeleted
 import app.viewmodel.deleteProductCoroutine
 import app.viewmodel.SyncViewModel
 import com.lorriro.smart.view.home.myproducts.edit.EditProductActivity
@@ -345,10 +345,10 @@ open class ProductDetailsFragment : ProductDetailsFragmentBase(), View.OnClickLi
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.state.collect {
                     when (it) {
-                        // Idle is handled as the outcome of a finished delete: the progress dialog
+                        // A finished delete: the progress dialog
                         // closes and the deleted dialog opens, whose button runs
                         // DeleteSuccessNavigation.
-                        DeleteProductIdle -> {
+                        DeleteProductDeleted -> {
                             progressDialog.dismiss()
                             vgDeleteSuccessDialog.configure(
                                 getString(R.string.product_deleted),
