@@ -1,5 +1,7 @@
 package app.addproduct.ui
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -23,6 +25,7 @@ import app.viewmodel.AddProductViewModel
 import app.viewmodel.ProfileFormViewModel
 import com.lorriro.smart.webservice.addproduct.AddProductRequest
 import com.lorriro.smart.webservice.addproduct.ComponentItem
+import com.lorriro.smart.view.scanner.ScannerActivity
 import com.lorriro.smartv2.R
 import javax.inject.Inject
 import kotlinx.coroutines.Job
@@ -74,11 +77,17 @@ class InverterDataFragment : HiltFragmentE(), View.OnClickListener {
     @Inject
     lateinit var vgProgressDialog: VgProgressDialog
 
+    /** The camera permission for a battery or panel row's QR code; granted, the scanner opens. */
     val batteryPickerLauncher =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { }
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { if (it.resultCode == Activity.RESULT_OK) panelPickerLauncher.launch(Intent(requireActivity(), ScannerActivity::class.java)) }
 
+    /** The scanned code of the row at selectedPosition, looked up as a battery (selectedIndex 2) or a panel. */
     val panelPickerLauncher =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { }
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+            val code = result.data?.getStringExtra("QR_DATA")?.takeIf { result.resultCode == Activity.RESULT_OK } ?: return@registerForActivityResult
+            lastSearchText = code
+            if (selectedIndex == 2) inverterViewModel.scanBattery(code) else inverterViewModel.scanPanel(code)
+        }
 
     var selectedIndex = INITIAL_INDEX
     var selectedPosition: Int = -1
