@@ -14,7 +14,7 @@ class BleScanCallback(private val viewModel: WifiConfigurationViewModel) :
                 .contains(viewModel.myProduct.macId?.lowercase(Locale.ROOT).toString())
         ) {
             val d = result.device
-            viewModel.sendCommand(ConnectionState.ScanningFinished(d))
+            viewModel.updateState(ConnectionState.ScanningFinished(d))
         }
         super.onScanResult(callbackType, result)
     }

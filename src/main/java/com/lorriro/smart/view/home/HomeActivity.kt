@@ -23,6 +23,7 @@ import androidx.viewbinding.ViewBindings
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.card.MaterialCardView
 import com.lorriro.smart.view.permission.VgPermissionActivity
+import com.lorriro.smart.view.wifi.VgSmartBaseActivity
 import com.lorriro.smartv2.R
 import app.config.BooleanConstants
 import databinding.CardBinding
@@ -36,7 +37,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-open class HomeActivity : InjectableHomeActivity() {
+open class HomeActivity : InjectableHomeActivity(), VgSmartBaseActivity {
     private lateinit var _binding: HomeActivityBinding
     @get:JvmName("navControllerRef")
     lateinit var navController: NavController

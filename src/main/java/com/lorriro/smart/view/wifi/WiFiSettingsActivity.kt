@@ -12,12 +12,13 @@ import app.viewmodel.DataStoreViewModel
 import app.wifi.coroutines.WifiSettingsUiCollector
 import com.lorriro.smartv2.R
 import kotlinx.coroutines.launch
+import startup.InjectedActivity
 
 /**
  * Changes the Wi-Fi of the product of "user_assets_id": shows WiFiSettingsVeranoIrisFragment for
  * Verano/Iris heaters, else WiFiSettingsFragment (WifiSettingsUiCollector).
  */
-class WiFiSettingsActivity : VgSmartBaseActivity() {
+class WiFiSettingsActivity : InjectedActivity(), VgSmartBaseActivity {
 
     override fun inject(component: Any) {
         (component as app.wifi.coroutines.DetailActivityInjector).injectWiFiSettingsActivity(this)

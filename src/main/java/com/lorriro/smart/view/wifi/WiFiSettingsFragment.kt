@@ -69,6 +69,8 @@ class WiFiSettingsFragment : WiFiSettingsFragmentBase(), View.OnClickListener {
         _myProduct = product
             ?: throw Exception("Not passed MyProduct to ConfigurationFragment")
         configureViewModel.myProduct = _myProduct
+        // The channel's failures are reported in words read from these, as on the Verano configuration screen.
+        configureViewModel.resources = resources
         // An absent key counts as false; only an explicit true sets the flag.
         isFromSettings = arguments?.containsKey("is_from_settings") == true && arguments?.getBoolean("is_from_settings", false) == true
         isFromRemote = arguments?.containsKey("is_from_remote") == true && arguments?.getBoolean("is_from_remote", false) == true
@@ -93,10 +95,10 @@ class WiFiSettingsFragment : WiFiSettingsFragmentBase(), View.OnClickListener {
         val wifiSecureOptions = resources.getStringArray(R.array.wifi_secure_options)
         fun getBottomWiFiSecureOptions(): ArrayList<BottomSheetSelectionItem> {
             val list = ArrayList<BottomSheetSelectionItem>()
-            // Each item's type is its index in the string array, and the first option starts
+            // Each item's id is its index in the string array, and the first option starts
             // checked.
             wifiSecureOptions.forEachIndexed { index, title ->
-                list.add(BottomSheetSelectionItem(type = index, title = title).apply {
+                list.add(BottomSheetSelectionItem(id = index, title = title).apply {
                     if (index == 0) checked = true
                 })
             }
