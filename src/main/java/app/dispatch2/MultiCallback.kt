@@ -230,9 +230,9 @@ class MultiCallback(
                 // both see the same address and port.
                 val args = CommunicationArgs(f.requireContext(), f.wifiViewModel.myProduct, ipAddress = f.productConfig.ipAddress, port = f.productConfig.port)
                 f.wifiViewModel.connectionMonitor = args
-                // The state is set to Connected before the helper starts and before the collector
-                // is launched.
-                f.wifiViewModel.updateState(ConnectionState.Connected)
+                // Connecting until the heater's socket is up: the collector launched below posts
+                // Connected then, and the credentials are sent on it.
+                f.wifiViewModel.updateState(ConnectionState.Connecting)
 
                 val communicationHelper = WifiDirectCommunicationHelper(args)
                 f.wifiViewModel.communicationHelper = communicationHelper

@@ -79,6 +79,8 @@ class WiFiSettingsVeranoIrisFragment : WiFiSettingsVeranoIrisFragmentBase(), Vie
 
         // The view model gets the product before any view or validation work uses it.
         wifiViewModel.myProduct = myProduct
+        // The channel's failures are reported in words read from these, as on the Verano configuration screen.
+        wifiViewModel.resources = resources
 
         productConfig = myProduct.getProductWifiDefault(requireContext())
 
