@@ -1,11 +1,13 @@
 package com.lorriro.smart.view.home.myproducts.addproduct
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.text.InputFilter
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import com.bumptech.glide.Glide
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.widget.doAfterTextChanged
 import androidx.fragment.app.activityViewModels
@@ -32,6 +34,9 @@ import app.base.AddProductFragment
 import app.state.ScanEvent
 import app.addproduct.ui.HiltAddProductDetailsFragment
 import app.addproduct.ui.InverterDataFragment
+import app.addproduct.ui.IntentLauncherCallback
+import app.imagepicker.model.ImageSource
+import imagepicker.ImagePickerBuilder
 import app.addproduct.ui.ProductNameHandler
 import app.addproduct.ui.ProductCategorySelectedHandler
 import app.addproduct.ui.DetailsItemSelectedHandler
@@ -82,8 +87,15 @@ class AddProductDetailsFragment
     // Launchers are registered as property initializers because registerForActivityResult must run
     // before the fragment reaches STARTED.
     val scanResultLauncher =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {}
-    private val permissionLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {}
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+            // The picked bill: its path goes with the product's details, its preview replaces the empty attachment.
+            val uri = result.data?.data?.takeIf { result.resultCode == Activity.RESULT_OK } ?: return@registerForActivityResult
+            addProductViewModel.warrantyImagePath = uri.path
+            Glide.with(this).load(uri).into(binding.ivUploadedBill)
+            binding.clUploadedLayout.visibility = View.VISIBLE
+            binding.clNoAttachment.visibility = View.GONE
+        }
+    private val permissionLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { if (it.resultCode == Activity.RESULT_OK) chooseSourceDialog.show() }
     private val resultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {}
 
 
@@ -106,9 +118,11 @@ class AddProductDetailsFragment
             etTimeZone.setOnClickListener(this@AddProductDetailsFragment)
             etPurchaseDate.setOnClickListener(this@AddProductDetailsFragment)
             chooseSourceDialog.onCameraSelected = {
+                pickBill(ImageSource.CAMERA)
             }
 
             chooseSourceDialog.onGallerySelected = {
+                pickBill(ImageSource.GALLERY)
             }
 
 
@@ -345,6 +359,16 @@ class AddProductDetailsFragment
 
             }
         }
+    }
+
+    /** Opens the image picker on [source]; the picked bill comes back to scanResultLauncher. */
+    private fun pickBill(source: ImageSource) {
+        ImagePickerBuilder(this).apply {
+            mimeTypes = arrayOf("image/png", "image/jpg", "image/jpeg")
+            this.source = source
+            onResult(IntentLauncherCallback(this@AddProductDetailsFragment))
+        }
+        chooseSourceDialog.dismiss()
     }
 
     // The chosen country is read back from countryTimeZone, not from the clicked item. Setting the
