@@ -81,11 +81,11 @@ class ReconfigurationFlowCollector(private val fragment: ReconfigurationFragment
                         fragment.startActivity(mIntent)
                         repeat(2){ fragment.findNavController().popBackStack() }
                     } else {
-                        // Outside HomeActivity, the caller gets RESULT_OK with an empty Intent
+                        // Outside HomeActivity, the caller gets RESULT_OK with the product
                         // before this activity finishes.
                         fragment.requireActivity().setResult(
                             Activity.RESULT_OK,
-                            Intent()
+                            Intent().putExtra("onboarded_product", fragment._myProduct)
                         )
                         fragment.requireActivity().finish()
                     }

@@ -8,13 +8,15 @@ import startup.InjectedActivity
 import app.databinding.FragmentContainerBinding
 import app.product.ui.ConfigurationUiStateCollector
 import app.ui.adapter.ClickDispatcher2
+import app.viewmodel.AddProductViewModel
 import app.viewmodel.ConfigurationViewModel
 import com.lorriro.smartv2.R
 import kotlinx.coroutines.launch
 
 /**
  * Configures a product's Wi-Fi: loads the product of "user_assets_id" and shows the Verano, Iris or
- * BLE configuration fragment for it (ConfigurationUiStateCollector).
+ * BLE configuration fragment for it (ConfigurationUiStateCollector), with the network of "ssid" and "ssid_password";
+ * it ends with the configured product under "onboarded_product".
  */
 class ConfigurationActivity : InjectedActivity() {
 
@@ -23,6 +25,9 @@ class ConfigurationActivity : InjectedActivity() {
     }
 
     val viewModel: ConfigurationViewModel by viewModels()
+
+    /** Where the configuration fragments read the network to give the product: the SSID picker's, as on home. */
+    val addProductViewModel: AddProductViewModel by viewModels()
     lateinit var binding: FragmentContainerBinding
     var isReconfigure = false
     var configMode: String? = null
@@ -40,6 +45,9 @@ class ConfigurationActivity : InjectedActivity() {
         binding.toolbar.setNavigationOnClickListener(ClickDispatcher2(this, 5))
         isReconfigure = intent.getBooleanExtra("reconfigure", false)
         configMode = intent.getCharSequenceExtra("iris_config_mode")?.toString()
+        // The network the instructions' SSID picker gave ("ssid", "ssid_password"), kept where the picker's result is kept
+        addProductViewModel.dealerName = intent.getStringExtra("ssid")
+        addProductViewModel.dealerContact = intent.getStringExtra("ssid_password")
         lifecycleScope.launch { ConfigurationUiStateCollector(this@ConfigurationActivity).collect() }
         if (savedInstanceState == null) {
             viewModel.getMyProductByUserAssetsId(intent.getIntExtra("user_assets_id", -1))

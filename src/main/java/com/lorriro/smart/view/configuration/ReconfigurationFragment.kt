@@ -207,7 +207,7 @@ class ReconfigurationFragment : HiltFragmentBase() {
         }
         // The result is set before finishing, so the caller receives RESULT_OK. Only a
         // ConfigurationActivity host is finished. Other hosts stay under the new screen.
-        requireActivity().setResult(RESULT_OK)
+        requireActivity().setResult(RESULT_OK, Intent().putExtra("onboarded_product", product))
         startActivity(intent)
         if (requireActivity() is ConfigurationActivity) {
             requireActivity().finish()
