@@ -75,6 +75,7 @@ import app.plug.ui.PlugStatusFragment
 import app.product.ui.ProductDetailsFragment2
 import app.service.ClickableLinkSpanner
 import app.settings.ui.SelectionBottomSheet
+import app.ui.adapter.SharedUsersAdapter
 import app.stabilizer.EnergyChartFragment
 import app.stabilizer.EnergyLimitBottomSheet
 import app.stabilizer.EnergySettingsFragment
@@ -1119,6 +1120,8 @@ internal class FragmentComponentImpl(
     override fun inject(shareProductBottomSheet: ShareProductBottomSheet) {
         shareProductBottomSheet.progressDialog = VgProgressDialog(activity)
         shareProductBottomSheet.vgShareSuccessDialog = MessageDialog(activity)
+        shareProductBottomSheet.vgShareDialog = MessageDialog(activity)
+        shareProductBottomSheet.shareDialog = SnackbarDialog(activity)
     }
 
     override fun injectMyProductsFragment(myProductsFragment: com.lorriro.smart.view.home.myproducts.MyProductsFragment) {
@@ -1163,6 +1166,7 @@ internal class FragmentComponentImpl(
     }
 
     override fun inject(productShareFragment: ProductShareFragment) {
+        productShareFragment.adapter = SharedUsersAdapter(activity)
         productShareFragment.vgDeleteSharedDialog = MessageDialog(activity)
         productShareFragment.messageDialog = MessageDialog(activity)
         productShareFragment.snackbarDialog = SnackbarDialog(activity)
@@ -1662,6 +1666,8 @@ internal class FragmentComponentImpl(
 
     override fun injectWiFiSettingsFragment(wiFiSettingsFragment: WiFiSettingsFragment) {
         wiFiSettingsFragment.vgSnackbar = SnackbarDialog(activity)
+        wiFiSettingsFragment.successDialog = MessageDialog(activity)
+        wiFiSettingsFragment.networkChecker = appComponent.networkUtilsProvider.get()
         wiFiSettingsFragment.bottomSheetFragment = activityComponent.createSelectionBottomSheet()
         wiFiSettingsFragment.progressDialog = VgProgressDialog(activity)
         wiFiSettingsFragment.userDbRepository = activityComponent.createUserDbRepository()
