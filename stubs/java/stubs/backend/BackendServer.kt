@@ -91,10 +91,11 @@ class BackendServer private constructor(private val http: HttpServer) {
 
     /**
      * Registers a seed product (by productId) under a serial number to the account of ownerEmail (none: no account),
-     * as the add-product flow leaves it, for a run that starts at its dashboard; answers its record, with the key and
-     * iv its cloud commands are encrypted with.
+     * as the add-product flow leaves it (owned, not shared; configured and migrated to the CRM unless told otherwise),
+     * for a run that starts at its dashboard or its configuration; answers its record, with the key and iv its cloud
+     * commands are encrypted with.
      */
-    fun registerDevice(productId: Int, serial: String, ownerEmail: String? = null): JsonObject {
+    fun registerDevice(productId: Int, serial: String, ownerEmail: String? = null, configured: Boolean = true, migrated: Boolean = true): JsonObject {
         val product = seed.getAsJsonArray("products").map { it.asJsonObject }.first { it.int("productId") == productId }
         val category = category(product.int("categoryId")!!)
         val id = ids.incrementAndGet()
@@ -103,6 +104,10 @@ class BackendServer private constructor(private val http: HttpServer) {
             addProperty("ownerId", users.values.firstOrNull { it.str("email") == ownerEmail }?.int("id") ?: 0)
             addProperty("key", code(16)); addProperty("iv", code(16))
             addProperty("categoryName", category.str("categoryName")); addProperty("productCode", category.str("productCode"))
+            addProperty("isShared", false); addProperty("isConfigured", configured); addProperty("crmMigrateStatus", migrated)
+            // a configured module has given its MAC address; every product has its manual
+            if (configured) addProperty("macId", "A4:CF:12:00:%02X:%02X".format(id / 256 % 256, id % 256))
+            addProperty("productManual", "${url}manuals/$productId.pdf")
         }
         return assets[id]!!
     }
@@ -348,7 +353,15 @@ class BackendServer private constructor(private val http: HttpServer) {
     private fun productRoutes() {
         route("GET", "v1/product/details") { c, _ ->
             val code = c.query["qrCode"] ?: throw ApiException(400, "A QR code is required")
-            // A product QR code reads "<productId>:<serial number>"; a battery (type 2) or panel (type 3) code is its model.
+            // A product QR code reads "<productId>:<serial number>"; a battery's (type 2) or panel's (type 3) reads
+            // "<material code>:<serial number>", answered with the component of that material code.
+            val type = c.query["type"]?.toIntOrNull()
+            if (type == 2 || type == 3) {
+                val component = seed.getAsJsonArray("components").map { it.asJsonObject }
+                    .firstOrNull { it.int("componentType") == type && it.str("materialCode") == code.substringBefore(':') }
+                    ?: throw ApiException(404, if (type == 2) "This QR code is not a known battery" else "This QR code is not a known panel")
+                return@route envelope(JsonObject().apply { add("product", component.deepCopy().apply { addProperty("serialNumber", code) }) })
+            }
             val productId = code.substringBefore(':').toIntOrNull()
             val product = seed.getAsJsonArray("products").map { it.asJsonObject }.firstOrNull { it.int("productId") == productId }
                 ?: throw ApiException(404, "This QR code is not a known product")
@@ -374,6 +387,7 @@ class BackendServer private constructor(private val http: HttpServer) {
                 for ((key, value) in product.entrySet()) add(key, value)
                 addProperty("userAssetsId", id); addProperty("ownerId", c.userId)
                 addProperty("isShared", false); addProperty("isConfigured", false); addProperty("crmMigrateStatus", false)
+                addProperty("productManual", "${url}manuals/${product.int("productId")}.pdf")
                 addProperty("key", code(16)); addProperty("iv", code(16))
                 addProperty("categoryName", category(product.int("categoryId")!!).str("categoryName"))
                 addProperty("productCode", category(product.int("categoryId")!!).str("productCode"))
@@ -496,10 +510,12 @@ class BackendServer private constructor(private val http: HttpServer) {
         addProperty("serialNumber", serial)
         addProperty("brand", "LorriRo"); addProperty("mfgDate", now()); addProperty("manufacturedTime", now())
         addProperty("manufacturedLocation", "Pune"); addProperty("productImage", "images/${product.int("productId")}.png")
-        addProperty("productManual", "manuals/${product.int("productId")}.pdf")
+        addProperty("productManual", "${url}manuals/${product.int("productId")}.pdf")
         for (flag in listOf("isSolar", "isScanningMandatory", "solarBundleProduct")) if (!has(flag)) addProperty(flag, false)
         for (number in listOf("numberSolarPanels", "solarPanelWatt", "battery")) if (!has(number)) addProperty(number, 0)
-        add("batteryTypes", JsonArray()); add("solarPanelDescription", JsonArray()); addProperty("batteryCapacity", "")
+        if (!has("batteryTypes")) add("batteryTypes", JsonArray())
+        if (!has("batteryCapacity")) addProperty("batteryCapacity", "")
+        add("solarPanelDescription", JsonArray())
     }
 
     private fun uploadDetails(key: String) = JsonObject().apply {

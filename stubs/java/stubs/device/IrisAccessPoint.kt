@@ -1,9 +1,11 @@
 /*
  * Stand-in for an Iris heater on its own access point (192.168.1.1:8001, pointed here by app.config.HostSettings
  * "iris"), which can't be had here: a TCP server on loopback that takes the app's frames (what arrives before a pause)
- * as the heater does: Base64 of the JSON command AES/CBC-encrypted with the product's key and iv. A Wi-Fi change
- * ({"wifi": {"ssid", "pwd", "sn"}}) for its own serial number makes it keep that network and answer {"status":"1"};
- * anything else gets {"status":"0"}.
+ * as the heater does. A Wi-Fi change comes as Base64 of the JSON command AES/CBC-encrypted with the product's key and
+ * iv; the provisioning frames come plain: the configuration ({"config": {"mod", "sn", "VG008"}}), the clock
+ * ("VG008:yyyyMMddHHmmss", echoed) and the network ({"wifi": ...}). A configuration or network for its own serial
+ * number is kept and answered {"status":"1"}; anything else gets {"status":"0"}. On the port of the new network (3333)
+ * it is the heater that IrisSmartConfig brought there.
  */
 package stubs.device
 
@@ -27,6 +29,11 @@ class IrisAccessPoint(private val serial: String, private val key: String, priva
     @Volatile var ssid: String? = null
         private set
     @Volatile var password: String? = null
+        private set
+    /** The model and clock the app's configuration gave it. */
+    @Volatile var model: String? = null
+        private set
+    @Volatile var clock: String? = null
         private set
 
     init {
@@ -55,13 +62,24 @@ class IrisAccessPoint(private val serial: String, private val key: String, priva
     }
 
     private fun answer(frame: String): String {
-        val wifi = try {
-            val cipher = Cipher.getInstance("AES/CBC/PKCS5Padding")
-            cipher.init(Cipher.DECRYPT_MODE, SecretKeySpec(key.toByteArray(), "AES"), IvParameterSpec(iv.toByteArray()))
-            JSONObject(String(cipher.doFinal(Base64.getDecoder().decode(frame.trim())))).optJSONObject("wifi")
+        if (frame.startsWith("VG008:")) return frame.also { clock = it.removePrefix("VG008:") }
+        val command = try {
+            JSONObject(frame.trim())
         } catch (e: Exception) {
-            null
+            try {
+                val cipher = Cipher.getInstance("AES/CBC/PKCS5Padding")
+                cipher.init(Cipher.DECRYPT_MODE, SecretKeySpec(key.toByteArray(), "AES"), IvParameterSpec(iv.toByteArray()))
+                JSONObject(String(cipher.doFinal(Base64.getDecoder().decode(frame.trim()))))
+            } catch (e: Exception) {
+                null
+            }
         }
+        command?.optJSONObject("config")?.takeIf { it.optString("sn") == serial }?.let {
+            model = it.optString("mod")
+            clock = it.optString("VG008")
+            return """{"status":"1"}"""
+        }
+        val wifi = command?.optJSONObject("wifi")
         if (wifi == null || wifi.optString("sn") != serial || wifi.optString("ssid").isEmpty()) return """{"status":"0"}"""
         ssid = wifi.optString("ssid")
         password = wifi.optString("pwd")

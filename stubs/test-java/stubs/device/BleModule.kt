@@ -1,9 +1,12 @@
 package stubs.device
 
+import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothGatt
 import android.bluetooth.BluetoothGattCharacteristic
 import android.bluetooth.BluetoothGattDescriptor
 import android.bluetooth.BluetoothGattService
+import android.bluetooth.le.ScanResult
+import android.bluetooth.le.ScanSettings
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.LinkedBlockingQueue
@@ -13,11 +16,13 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * Stands in for a device's Bluetooth LE module (the peer of the app's BLE channel, communication/ble/BluetoothLeService)
- * on Robolectric's Bluetooth shadows, which are test scope: hence this test source root. It offers the module's GATT
- * service, keeps the device's fields and answers each write in the framing the app's channel reads:
+ * on Robolectric's Bluetooth shadows, which are test scope: hence this test source root. It advertises itself to the
+ * phone's scans, offers the module's GATT service, keeps the device's fields and answers each write in the framing the
+ * app's channel reads:
  * - the text protocol: "SN:<serial>" is answered with the serial number, "SSID:<chunk>" and "PWD:<chunk>" with the
  *   chunk they carry, which it keeps (the app sends the last chunk first); "read:VGnnn" with the field's value,
- *   "VGnnn:<value>" sets the field and is answered with the value. A 20-character write holding '@' goes on in the
+ *   "VGnnn:<value>" (as any other "KEY:<value>": the clock VG008, the module code MOD, the position LAT and LON, the
+ *   time zone TZ) sets the field and is answered with the value. A 20-character write holding '@' goes on in the
  *   next one; answers longer than 20 characters go in 19-character chunks ending '@' but the last, as the app sends.
  * - the inverter's 8-byte register frames FF lo hi REG PAGE RW FF FF (app/obd/CommandCache): RW 1 reads register
  *   PAGE * 256 + REG, RW 0 writes hi * 256 + lo to it; the answer repeats the frame's first six bytes with the
@@ -41,6 +46,14 @@ class BleModule(private val serial: String) {
     val registers = ConcurrentHashMap<Int, Int>().apply { serial.takeLast(4).toIntOrNull()?.let { put(0x0BC8, it) } }
     private val line = StringBuilder()
     @Volatile private var running = true
+
+    /** Advertises the module at [address] to the phone: each LE scan [adapter] runs gets its advertisement. */
+    fun advertise(adapter: BluetoothAdapter, address: String) {
+        val device = adapter.getRemoteDevice(address).also { shadowOf(it).setName("VG-$serial") }
+        shadowOf(adapter.bluetoothLeScanner).scanCallbacks.forEach {
+            it.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, ScanResult(device, null, -50, System.nanoTime()))
+        }
+    }
 
     /** Offers its service on [gatt] (the app's connection to it), reports the link up and answers what the app writes. */
     fun serve(gatt: BluetoothGatt, address: String) {
@@ -82,8 +95,7 @@ class BleModule(private val serial: String) {
         command.startsWith("SSID:") -> command.removePrefix("SSID:").also { ssid.insert(0, it) }
         command.startsWith("PWD:") -> command.removePrefix("PWD:").also { password.insert(0, it) }
         command.startsWith("read:VG") -> fields[command.removePrefix("read:")] ?: ""
-        command.startsWith("VG") && command.contains(":") ->
-            command.substringAfter(":").also { fields[command.substringBefore(":")] = it }
+        command.contains(":") -> command.substringAfter(":").also { fields[command.substringBefore(":")] = it }
         else -> null
     }
 
