@@ -120,6 +120,7 @@ import demo.viewmodel.dashboard.DemoInverterDashboardViewModel
 import demo.viewmodel.dashboard.DemoPlugDashboardViewModel
 import demo.viewmodel.dashboard.DemoPumpDashboardViewModel
 import demo.viewmodel.dashboard.DemoTalviZoDashboardViewModel
+import demo.viewmodel.dashboard.DeviceControlViewModel
 import javax.inject.Provider
 import kotlinx.coroutines.flow.MutableStateFlow
 import repository.ProductConnectionDbRepository
@@ -231,6 +232,7 @@ class ViewModelComponentImpl(
                 myProductsDbRepository = appComponent.provideBootRepository(),
                 updateStateFlow = MutableStateFlow(UpdateState.Available)
             )
+                .apply { geofenceRepository = GeofenceDbRepository(appComponent.databaseProvider.get().geofenceDao()) }
         })
         map.put("app.dashboard2.PlugDashboardViewModel", Provider<ViewModel> {
             PlugDashboardViewModel(
@@ -683,6 +685,7 @@ class ViewModelComponentImpl(
                 configureRepository = ProductDataSource(appComponent.productServiceProvider.get()),
                 dataStoreRepository = AppComponent.provideNetworkUtils(appComponent)
             )
+                .apply { locationClient = LocationServices.getFusedLocationProviderClient(appComponent.contextModule.applicationContext) }
         })
         map.put("heater.ui.HeaterDashboardViewModel", Provider<ViewModel> {
             HeaterDashboardViewModel(
@@ -812,6 +815,29 @@ class ViewModelComponentImpl(
                 otaUpdateDataSource = OtaUpdateDataSource(appComponent.otaUpdateServiceProvider.get()),
                 resources = appComponent.getResources()
             )
+        })
+        map.put("demo.viewmodel.dashboard.DeviceControlViewModel", Provider<ViewModel> {
+            // The demo stabilizer's view model, in StabilizerDashboardViewModel's order; the device state starts
+            // Scanning, as the other demo dashboards' do (the demo activity starts its pretend connection on it).
+            DeviceControlViewModel(
+                MutableStateFlow(app.state2.SessionState.Suspended),
+                MutableStateFlow(app.state.DeviceState.Scanning),
+                MutableStateFlow(BluetoothState.Idle),
+                MutableStateFlow(StabilizerDashboardData()),
+                NousRepository(appComponent.nousServiceProvider.get()),
+                appComponent.resourceRepositoryProvider.get(),
+                MutableStateFlow(LoadState.Initial),
+                appComponent.gsonProvider.get(),
+                ProductDataSource(appComponent.productServiceProvider.get()),
+                AppComponent.provideNetworkUtils(appComponent),
+                MutableStateFlow(app.state2.ErrorDialogState.NoError),
+                appComponent.getResources(),
+                MutableStateFlow(OtaUpdateState.OtaUpdateDismissed),
+                OtaUpdateDataSource(appComponent.otaUpdateServiceProvider.get()),
+                appComponent.provideBootRepository(),
+                MutableStateFlow(UpdateState.Available)
+            )
+                .apply { geofenceRepository = GeofenceDbRepository(appComponent.databaseProvider.get().geofenceDao()) }
         })
         // The dashboard view models' injected fields (BaseDashboardViewModel's userDbRepository and
         // productConnectionDbRepository), set on each new instance as Hilt's members injector does.
