@@ -134,7 +134,7 @@ suspend fun IrisConfigurationViewModel.collectCommunicationStateFlow() {
                 2006 -> {
                     this.communicationHelper.p0()
                     setState(
-                        ConnectionState.SuccessState
+                        ConnectionState.ScanningState
                     )
                 }
 
@@ -143,7 +143,7 @@ suspend fun IrisConfigurationViewModel.collectCommunicationStateFlow() {
                     // and Wi-Fi steps are skipped.
                     if (this.searchText == "CF1") {
                         this.communicationHelper.p0()
-                        setState(ConnectionState.SuccessState)
+                        setState(ConnectionState.ScanningState)
                     } else if (data.contains("\"status\":\"1\"")) {
                         // Unlike the 2010 JSON payload, this one is plain text: the prefix
                         // followed by the timestamp.

@@ -207,11 +207,11 @@ class IrisConfigurationFragment : IrisConfigurationFragmentBase(), View.OnClickL
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Launchers must be registered before the fragment is started, hence onCreate. Both
-        // location launchers start the device search whatever result the permission screen
-        // returns.
+        // Launchers must be registered before the fragment is started, hence onCreate. Whatever
+        // the permission screen returns, the first one checks the phone's Wi-Fi (CF1 takes its
+        // network, CF2 the heater's), the second one starts the device search.
         initialLocationLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-            startDeviceSearch()
+            enableWifiThenConnect()
         }
         configLocationLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
             startDeviceSearch()
@@ -233,6 +233,8 @@ class IrisConfigurationFragment : IrisConfigurationFragmentBase(), View.OnClickL
             throw Exception("Not passed MyProduct to ConfigurationFragment")
         }
         configViewModel.myProduct = myProduct
+        // The channel's failures are reported in words read from these, as on the Verano configuration screen.
+        configViewModel.resources = resources
         // The Elvis fallback turns a null from a missing arguments bundle into false.
         isReconfiguration = if (arguments?.containsKey("reconfigure") == true) {
             arguments?.getBoolean("reconfigure", false)
