@@ -122,8 +122,8 @@ internal class CollectStateJob(private val fragment: AddProductVeranoConfigurati
                             // Verano products get the device's fixed access point settings
                             if (modelName != null && modelName.contains("VERANO")) {
                                 productWifiDefault = ProductWifiDefault(
-                                    fragment.viewModel.myProduct.apName,
                                     "VERANO",
+                                    fragment.viewModel.myProduct.apName,
                                     "12341234",
                                     HostSettings.host("verano", "10.10.100.254"),
                                     "8899"
