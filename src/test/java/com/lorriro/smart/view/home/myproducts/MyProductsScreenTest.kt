@@ -1,13 +1,55 @@
 package com.lorriro.smart.view.home.myproducts
 
 import android.app.Activity
+import android.Manifest
+import android.net.wifi.WifiManager
+import com.google.android.material.textfield.TextInputLayout
+import org.robolectric.shadows.ShadowWifiInfo
+import stubs.device.IrisAccessPoint
+import stubs.device.IrisSmartConfig
+import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothGatt
+import android.net.Uri
+import android.provider.Settings
+import app.service.CommonUtils
+import com.lorriro.smart.view.configuration.ConfigurationActivity
+import com.lorriro.smart.view.configuration.ConfigurationInstructionActivity
+import com.lorriro.smart.view.configuration.ReconfigurationFragment
+import com.lorriro.smart.view.home.myproducts.addproduct.AddProductActivity
+import com.lorriro.smart.view.wifi.SsidPickerActivity
+import java.io.File
+import org.junit.Assert.assertArrayEquals
+import android.bluetooth.BluetoothManager
+import android.content.ComponentName
+import android.content.Context
+import com.lorriro.smart.communication.ble.BleCommunicationHelper
+import com.lorriro.smart.communication.ble.BluetoothLeService
+import com.lorriro.smart.communication.direct.SocketService
+import com.lorriro.smart.view.home.myproducts.edit.EditProductActivity
+import com.lorriro.smart.view.wifi.WiFiSettingsFragment
+import com.lorriro.smart.view.web.WebDocumentActivity
+import com.lorriro.smart.view.direct.VgWifiStateActivity
+import com.lorriro.smart.view.permission.VgPermissionActivity
+import com.lorriro.smart.view.scanner.ScannerActivity
+import stubs.device.BleModule
+import stubs.device.VeranoAccessPoint
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
+import android.view.ViewGroup
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.lorriro.smart.webservice.login.OnboardingService
+import com.lorriro.smart.webservice.login.OtpRequest
+import com.lorriro.smart.webservice.signup.SignUpRequest
+import java.net.HttpURLConnection
+import java.net.URL
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.dashboard2.CloudDevice
+import app.data.MyProduct
 import app.di.AppComponent
 import app.logging.Logger2
 import com.lorriro.smart.application.LorriRoApplication
@@ -44,6 +86,8 @@ class MyProductsScreenTest {
 
     init {
         System.setProperty("robolectric.createActivityContexts", "true")
+        // notifications allowed: home asks for nothing when it opens
+        shadowOf(application).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         listOf("smart", "nous", "firmware").forEach { System.setProperty("lorriro.host.$it", backend.url) }
         runBlocking { DataStoreRepository((application.generatedComponent() as AppComponent).preferencesProvider.get()).saveAccessToken(device.accessToken!!) }
     }
@@ -63,9 +107,10 @@ class MyProductsScreenTest {
         device.waitUntil {
             // data sync sets the app's language: the screen is recreated on that change, as Android does
             if (AppCompatDelegate.getApplicationLocales() != locales) sync.recreate().also { locales = AppCompatDelegate.getApplicationLocales() }
-            shadowOf(application).peekNextStartedActivity()?.component?.className == HomeActivity::class.java.name
+            starts += generateSequence { shadowOf(application).nextStartedActivity }
+            starts.any { it.component?.className == HomeActivity::class.java.name }
         }
-        return Robolectric.buildActivity(HomeActivity::class.java, shadowOf(application).nextStartedActivity).setup().get()
+        return Robolectric.buildActivity(HomeActivity::class.java, started(HomeActivity::class.java)).setup().get()
     }
 
     /** The product cards of My Products' first tab (all products), once [count] are shown. */
@@ -80,25 +125,437 @@ class MyProductsScreenTest {
 
     private fun dump(view: View, depth: Int = 0): String = "  ".repeat(depth) + view.javaClass.simpleName + " " +
         (if (view.id > 0) runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull() else "") + " shown=" + view.isShown +
-        (if (view is RecyclerView) " items=${view.adapter?.itemCount}" else "") + (if (view is android.widget.TextView) " '${view.text}'" else "") + "\n" +
-        (if (view is android.view.ViewGroup) (0 until view.childCount).joinToString("") { dump(view.getChildAt(it), depth + 1) } else "")
+        (if (view is RecyclerView) " items=${view.adapter?.itemCount}" else "") + (if (view is TextView) " '${view.text}'" else "") + "\n" +
+        (if (view is ViewGroup) (0 until view.childCount).joinToString("") { dump(view.getChildAt(it), depth + 1) } else "")
 
     private fun View.findViews(id: Int): List<View> =
-        if (this is android.view.ViewGroup) (0 until childCount).flatMap { getChildAt(it).findViews(id) } + listOfNotNull(takeIf { it.id == id })
+        if (this is ViewGroup) (0 until childCount).flatMap { getChildAt(it).findViews(id) } + listOfNotNull(takeIf { it.id == id })
         else listOfNotNull(takeIf { it.id == id })
+
+    /** The card of [name] among My Products' [count] cards. */
+    private fun card(activity: Activity, count: Int, name: String): View {
+        val cards = cards(activity, count)
+        return (0 until count).map { cards.findViewHolderForAdapterPosition(it)!!.itemView }
+            .first { it.findViewById<TextView>(R.id.tv_product_name).text.toString() == name }
+    }
+
+    /** Home's product details of [name] (one of [count] products), opened by its card's info icon. */
+    private fun details(home: HomeActivity, count: Int, name: String, serial: String) {
+        card(home, count, name).findViewById<View>(R.id.iv_product_info).performClick()
+        device.waitUntil { home.findViewById<TextView>(R.id.tv_serial)?.text?.toString() == serial }
+    }
+
+    /** The row of [list] that shows [text], laid out. */
+    private fun row(list: RecyclerView, text: String): View {
+        var found: View? = null
+        device.waitUntil {
+            list.measure(0, 0); list.layout(0, 0, 1080, 4000)
+            found = (0 until (list.adapter?.itemCount ?: 0)).mapNotNull { list.findViewHolderForAdapterPosition(it)?.itemView }
+                .firstOrNull { row -> row.texts().contains(text) }
+            found != null
+        }
+        return found!!
+    }
+
+    private fun View.texts(): List<String> = (if (this is TextView) listOf(text.toString()) else emptyList()) +
+        (if (this is ViewGroup) (0 until childCount).flatMap { getChildAt(it).texts() } else emptyList())
+
+    /** The first view of this row that takes a click (the row itself, or the view inside it that the adapter listens to). */
+    private fun View.clickable(): View? = if (hasOnClickListeners()) this
+        else (this as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { group.getChildAt(it).clickable() } }
+
+    /** Taps the dialog button labelled [label] once a dialog shows it. */
+    private fun press(label: String, seconds: Long = 20) {
+        var button: View? = null
+        device.waitUntil(seconds) {
+            button = ShadowDialog.getShownDialogs().filter { it.isShowing }
+                .flatMap { dialog -> listOf(R.id.btn_positive, R.id.btn_negative).mapNotNull { dialog.findViewById<TextView>(it) } }
+                .lastOrNull { it.isShown && it.text.toString() == label }
+            button != null
+        }
+        button!!.performClick()
+    }
+
+    /** Picks [title] in the selection sheet on screen. */
+    private fun pick(title: String) {
+        var list: RecyclerView? = null
+        device.waitUntil {
+            list = ShadowDialog.getShownDialogs().filter { it.isShowing }.mapNotNull { it.findViewById<RecyclerView>(R.id.recycler_view) }.lastOrNull()
+            list != null
+        }
+        row(list!!, title).clickable()!!.performClick()
+    }
+
+    /** Returns [result] to [activity] for the screen it started last, as that screen would. */
+    private fun answer(activity: Activity, screen: Any, result: Int = Activity.RESULT_OK, data: Intent? = null): Intent {
+        val started = startedForResult(activity, screen)
+        shadowOf(activity).receiveResult(started, result, data)
+        return started
+    }
+
+    /** The screen [activity] started last for its result. */
+    private fun startedForResult(activity: Activity, screen: Any): Intent {
+        // a screen of the app by its class, another app's by its action
+        val name = (screen as? Class<*>)?.name ?: screen
+        val started = mutableListOf<Intent>()
+        device.waitUntil {
+            started += generateSequence { shadowOf(activity).nextStartedActivityForResult }.map { it.intent }
+            started.any { (it.component?.className ?: it.action) == name }
+        }
+        return started.last { (it.component?.className ?: it.action) == name }
+    }
+
+    /** The screens started so far. */
+    private val starts = mutableListOf<Intent>()
+
+    /** The last start of [screen], once there is one. */
+    private fun started(screen: Class<*>): Intent {
+        device.waitUntil {
+            starts += generateSequence { shadowOf(application).nextStartedActivity }
+            starts.any { it.component?.className == screen.name }
+        }
+        return starts.last { it.component?.className == screen.name }.also { starts.clear() }
+    }
+
+    /** The backend's answer to the owner's GET [path]. */
+    private fun get(path: String): JsonObject {
+        val connection = URL(backend.url + path).openConnection() as HttpURLConnection
+        connection.setRequestProperty("authorization", device.accessToken)
+        return JsonParser.parseString(connection.inputStream.reader().readText()).asJsonObject.getAsJsonObject("data")
+    }
+
+    /** The owner's products as the backend keeps them, by serial number. */
+    private fun products(): Map<String, JsonObject> =
+        get("v3/product/my-products?isAppLaunch=false").getAsJsonArray("myProductsList").map { it.asJsonObject }.associateBy { it.get("serialNumber").asString }
+
+    /** Signs [email] up on the backend, as another user of the app. */
+    private fun account(email: String, name: String) = runBlocking {
+        val onboarding = device.retrofit.create(OnboardingService::class.java)
+        onboarding.getOtp(OtpRequest(email = email))
+        onboarding.signUp(SignUpRequest(email = email, name = name, otp = backend.sentCode(email)))
+    }
 
     private fun shown(id: Int): View? = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(id) != null }?.findViewById(id)
 
     @Test
     fun aProductCardOpensItsDashboard() {
         backend.registerDevice(61, "PLUG-1", owner)
-        val cards = cards(home(), 2)
-        val opened = (0 until 2).map { position ->
-            val card = cards.findViewHolderForAdapterPosition(position)!!.itemView
-            card.findViewById<View>(R.id.constraint_layout).performClick()
-            val intent = shadowOf(application).nextStartedActivity
-            card.findViewById<android.widget.TextView>(R.id.tv_product_name).text.toString() to intent.component!!.className
-        }.toMap()
-        assertEquals(mapOf("SMART PUMP 1HP" to PumpDashboardActivity::class.java.name, "SMART PLUG 16A" to PlugDashboardActivity::class.java.name), opened)
+        val home = home()
+        for ((name, dashboard) in listOf("SMART PUMP 1HP" to PumpDashboardActivity::class.java, "SMART PLUG 16A" to PlugDashboardActivity::class.java)) {
+            card(home, 2, name).findViewById<View>(R.id.constraint_layout).performClick()
+            assertEquals(name, (started(dashboard).getSerializableExtra("selected_product") as MyProduct).productName)
+        }
+    }
+
+    @Test
+    fun aProductsDetailsOpenItsManualAndTheProductIsDeleted() {
+        backend.registerDevice(61, "PLUG-1", owner)
+        val home = home()
+        details(home, 2, "SMART PUMP 1HP", "PUMP-1")
+        home.findViewById<View>(R.id.cl_user_manual).performClick()
+        assertEquals("${backend.url}manuals/41.pdf", started(WebDocumentActivity::class.java).getStringExtra("URL"))
+
+        shadowOf(home).clickMenuItem(R.id.action_delete)
+        press(home.getString(R.string.delete))
+        press(home.getString(R.string.ok))
+        assertEquals(setOf("PLUG-1"), products().keys)
+        assertEquals("SMART PLUG 16A", card(home, 1, "SMART PLUG 16A").findViewById<TextView>(R.id.tv_product_name).text.toString())
+    }
+
+    @Test
+    fun aProductIsSharedWithTwoUsersAndOneIsRemoved() {
+        account("ann@example.com", "Ann")
+        account("bob@example.com", "Bob")
+        val home = home()
+        details(home, 1, "SMART PUMP 1HP", "PUMP-1")
+        home.findViewById<View>(R.id.cl_product_share).performClick()
+        device.waitUntil { home.findViewById<View>(R.id.tv_no_shared_user)?.isShown == true }
+        for (email in listOf("ann@example.com", "bob@example.com")) {
+            shadowOf(home).clickMenuItem(R.id.action_add)
+            var sheet: android.app.Dialog? = null
+            device.waitUntil { sheet = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(R.id.et_email_phone) != null }; sheet != null }
+            sheet!!.findViewById<TextView>(R.id.et_email_phone).text = email
+            sheet!!.findViewById<View>(R.id.btn_positive).performClick()
+            press(home.getString(R.string.ok))
+        }
+        val users = home.findViewById<RecyclerView>(R.id.rv_user_list)
+        row(users, "Bob")
+        row(users, "Ann").findViewById<View>(R.id.im_delete).performClick()
+        press(home.getString(R.string.delete))
+        press(home.getString(R.string.ok))
+        val shares = { get("v1/product/share-product/${device.record.get("userAssetsId").asInt}").getAsJsonArray("sharedUsers").map { it.asJsonObject.getAsJsonObject("userDetail").get("name").asString } }
+        device.waitUntil { shares() == listOf("Bob") && users.adapter?.itemCount == 1 }
+        row(users, "Bob")
+    }
+
+    @Test
+    fun aDeviceJoinsANewNetworkOverBluetooth() {
+        val module = BleModule(device.serial)
+        val adapter = bluetooth()
+        val home = home()
+        details(home, 1, "SMART PUMP 1HP", "PUMP-1")
+        home.findViewById<View>(R.id.cl_product_settings).performClick()
+        device.waitUntil { home.findViewById<View>(R.id.rv_settings)?.isShown == true }
+        row(home.findViewById(R.id.rv_settings), home.getString(R.string.wifi_settings)).clickable()!!.performClick()
+        device.waitUntil { home.findViewById<View>(R.id.et_ssid)?.isShown == true }
+        home.findViewById<TextView>(R.id.et_ssid).text = "HomeNet"
+        // WPA (the default security) takes no empty password
+        home.findViewById<View>(R.id.bt_save).performClick()
+        assertEquals(home.getString(R.string.enter_valid_ssid_password), home.findViewById<TextInputLayout>(R.id.tl_ssid_password).error)
+        home.findViewById<TextView>(R.id.et_ssid_password).text = "secret12"
+        home.findViewById<View>(R.id.bt_save).performClick()
+        answer(home, VgPermissionActivity::class.java) // the permissions screen: granted
+
+        // the module advertises to the phone's scan; the app connects to it and sends the network
+        val mac = device.record.get("macId").asString
+        device.waitUntil { shadowOf(adapter.bluetoothLeScanner).scanCallbacks.isNotEmpty() }
+        module.advertise(adapter, mac)
+        val settings = home.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.fragments.filterIsInstance<WiFiSettingsFragment>().single()
+        module.serve(link { settings.getViewModel().communicationHelper }, mac)
+        try {
+            press(home.getString(R.string.ok)) // saved
+            assertEquals("HomeNet" to "secret12", module.ssid.toString() to module.password.toString())
+            device.waitUntil { products().getValue("PUMP-1").get("ssidName")?.asString == "HomeNet" }
+        } finally {
+            module.stop()
+        }
+    }
+
+    @Test
+    fun aHeaterJoinsANewNetworkThroughItsAccessPoint() {
+        System.setProperty("lorriro.host.verano", "127.0.0.1")
+        sockets()
+        backend.registerDevice(12, "VERANO-1", owner)
+        VeranoAccessPoint().use { heater ->
+            val home = home()
+            details(home, 2, "VERANO SMART 25L", "VERANO-1")
+            home.findViewById<View>(R.id.cl_product_settings).performClick()
+            device.waitUntil { home.findViewById<View>(R.id.rv_settings)?.isShown == true }
+            row(home.findViewById(R.id.rv_settings), home.getString(R.string.wifi_settings)).clickable()!!.performClick()
+            device.waitUntil { home.findViewById<View>(R.id.et_ssid)?.isShown == true }
+            home.findViewById<TextView>(R.id.et_ssid).text = "HomeNet"
+            home.findViewById<TextView>(R.id.et_ssid_password).text = "secret12"
+            home.findViewById<View>(R.id.bt_save).performClick()
+            answer(home, VgWifiStateActivity::class.java) // the Wi-Fi state screen: the phone is on the heater's network
+            press(home.getString(R.string.ok)) // saved
+            assertEquals("HomeNet" to "secret12", heater.ssid to heater.password)
+        }
+        System.clearProperty("lorriro.host.verano")
+    }
+
+    @Test
+    fun anInvertersNicknameDealerAndBatterySerialAreEdited() {
+        backend.registerDevice(21, "21:INV-1", owner)
+        val home = home()
+        details(home, 2, "SMART INVERTER 1100", "21:INV-1")
+        home.findViewById<View>(R.id.bt_edit).performClick()
+        val editing = startedForResult(home, EditProductActivity::class.java)
+        val edit = Robolectric.buildActivity(EditProductActivity::class.java, editing).setup().get()
+        device.waitUntil { edit.findViewById<RecyclerView>(R.id.rv_batteries)?.adapter?.itemCount == 1 }
+        edit.findViewById<TextView>(R.id.et_nick_name).text = "HOME UPS"
+        edit.findViewById<TextView>(R.id.et_dealer_name).text = "Ravi Kumar"
+        edit.findViewById<TextView>(R.id.et_dealer_number).text = "9876543210"
+
+        // the battery's brand, then its serial number by its QR code: the camera permission, the scanner's code
+        edit.findViewById<View>(R.id.et_battery_brand).performClick()
+        pick("admin@vendor.example")
+        val batteries = edit.findViewById<RecyclerView>(R.id.rv_batteries)
+        batteries.measure(0, 0); batteries.layout(0, 0, 1080, 1920)
+        device.waitUntil { batteries.findViewHolderForAdapterPosition(0) != null }
+        batteries.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.et_serial_number).performClick()
+        answer(edit, VgPermissionActivity::class.java)
+        answer(edit, ScannerActivity::class.java, data = Intent().putExtra("QR_DATA", "BT150T:B-0001"))
+        device.waitUntil { batteries.also { it.measure(0, 0); it.layout(0, 0, 1080, 1920) }.findViewHolderForAdapterPosition(0)
+            ?.itemView?.findViewById<TextView>(R.id.et_serial_number)?.text?.toString() == "BT150T:B-0001" }
+
+        edit.findViewById<View>(R.id.bt_update).performClick()
+        press(edit.getString(R.string.ok))
+        assertEquals(Activity.RESULT_OK, shadowOf(edit).resultCode)
+        val saved = products().getValue("21:INV-1")
+        assertEquals(listOf("HOME UPS", "Ravi Kumar", "9876543210"), listOf("productNickName", "dealerName", "dealerContact").map { saved.get(it).asString })
+        assertEquals("BT150T:B-0001", saved.getAsJsonArray("batteryList")[0].asJsonObject.get("serialNumber").asString)
+    }
+
+    /** The phone's Bluetooth on, the app allowed to use it, and the app's BLE service bound as Android binds it. */
+    private fun bluetooth(): BluetoothAdapter {
+        val adapter = (application.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
+        shadowOf(adapter).setEnabled(true)
+        shadowOf(application).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(application).setComponentNameAndServiceForBindService(ComponentName(application, BluetoothLeService::class.java),
+            Robolectric.setupService(BluetoothLeService::class.java).onBind(Intent()))
+        return adapter
+    }
+
+    /** The app's link to the module, once the app has asked for it and listens to it (the view model's [helper]). */
+    private fun link(helper: () -> Any): BluetoothGatt {
+        val service = { runCatching { helper() as? BleCommunicationHelper }.getOrNull()?.bluetoothLeService }
+        device.waitUntil { service()?.run { bluetoothGatt != null && dataChannel.subscriptionCount.value > 0 } == true }
+        return service()!!.bluetoothGatt!!
+    }
+
+    @Test
+    fun aProductIsAddedByItsQrCodeWithItsWarrantyBill() {
+        home() // signed in and synced: the categories and countries the add screens list
+        val bill = File(application.cacheDir, "bill.jpg").apply { writeBytes(byteArrayOf(1, 2, 3, 4)) }
+        // My Products' add button, on its first tab (all products)
+        val add = Robolectric.buildActivity(AddProductActivity::class.java, Intent(application, AddProductActivity::class.java).putExtra("product_id", 0)).setup().get()
+        row(add.findViewById(R.id.rv_product_type), CommonUtils.productTypeName(add, 4)).clickable()!!.performClick()
+        add.findViewById<View>(R.id.btn_next).performClick()
+        device.waitUntil { add.findViewById<View>(R.id.bt_submit)?.isShown == true }
+        add.findViewById<View>(R.id.bt_submit).performClick()
+        answer(add, VgPermissionActivity::class.java)
+        answer(add, ScannerActivity::class.java, data = Intent().putExtra("QR_DATA", "41:PUMP-9"))
+        device.waitUntil { add.findViewById<TextView>(R.id.et_serial)?.text?.toString() == "41:PUMP-9" }
+        add.findViewById<TextView>(R.id.et_nick_name).text = "GARDEN PUMP"
+
+        // the bill: the camera and storage permission, the gallery, the picked image
+        add.findViewById<View>(R.id.cl_no_attachment).performClick()
+        answer(add, VgPermissionActivity::class.java)
+        var sources: android.app.Dialog? = null
+        device.waitUntil { sources = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(R.id.cv_gallery) != null }; sources != null }
+        sources!!.findViewById<View>(R.id.cv_gallery).performClick()
+        val picker = generateSequence { shadowOf(add).nextStartedActivityForResult }.last().intent
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.action)
+        shadowOf(add).receiveResult(picker, Activity.RESULT_OK, Intent().setData(Uri.fromFile(bill)))
+        assertEquals(true, add.findViewById<View>(R.id.cl_uploaded_layout).isShown)
+
+        add.findViewById<View>(R.id.bt_add).performClick()
+        device.waitUntil { products()["41:PUMP-9"]?.get("imagePath")?.asString?.let { backend.uploaded(it) } != null }
+        val added = products().getValue("41:PUMP-9")
+        assertEquals("GARDEN PUMP", added.get("productNickName").asString)
+        assertArrayEquals(bill.readBytes(), backend.uploaded(added.get("imagePath").asString))
+        // the product is added: its configuration comes next
+        device.waitUntil { add.findViewById<View>(R.id.bt_configure)?.isShown == true }
+    }
+
+    @Test
+    fun aNewProductIsProvisionedOverBluetooth() {
+        backend.registerDevice(61, "PLUG-2", owner, configured = false)
+        val module = BleModule("PLUG-2").apply { fields["VG027"] = "1u" } // its state: unlocked, to be configured
+        val adapter = bluetooth()
+        val home = home()
+        card(home, 2, "SMART PLUG 16A").findViewById<View>(R.id.constraint_layout).performClick()
+        val instructions = Robolectric.buildActivity(ConfigurationInstructionActivity::class.java, started(ConfigurationInstructionActivity::class.java)).setup().get()
+        device.waitUntil { instructions.findViewById<View>(R.id.bt_configure)?.isShown == true }
+        instructions.findViewById<View>(R.id.bt_configure).performClick()
+        answer(instructions, SsidPickerActivity::class.java, data = Intent().putExtra("ssid", "HomeNet").putExtra("ssid_password", "secret12"))
+        val configuring = startedForResult(instructions, ConfigurationActivity::class.java)
+        val configuration = Robolectric.buildActivity(ConfigurationActivity::class.java, configuring).setup().get()
+        answer(configuration, VgPermissionActivity::class.java)
+
+        // the module advertises; the user picks it in the list of devices found
+        device.waitUntil { shadowOf(adapter.bluetoothLeScanner).scanCallbacks.isNotEmpty() }
+        module.advertise(adapter, "A4:CF:12:00:00:77")
+        row(configuration.findViewById(R.id.rv_devices), "VG-PLUG-2").clickable()!!.performClick()
+        val fragment = configuration.supportFragmentManager.fragments.filterIsInstance<ReconfigurationFragment>().single()
+        module.serve(link { fragment.reconfigurationViewModel.communicationHelper }, "A4:CF:12:00:00:77")
+        try {
+            // the module takes the network, then its position and time zone: the product is configured
+            press(configuration.getString(R.string.ok), seconds = 60)
+            assertEquals("HomeNet" to "secret12", module.ssid.toString() to module.password.toString())
+            val configured = products().getValue("PLUG-2")
+            assertEquals(listOf("true", "HomeNet", "A4:CF:12:00:00:77"), listOf("isConfigured", "ssidName", "macId").map { configured.get(it).asString })
+            // the product's dashboard opens; the instructions' screen gets the configured product
+            started(PlugDashboardActivity::class.java)
+            assertEquals("PLUG-2", (shadowOf(configuration).resultIntent.getSerializableExtra("onboarded_product") as MyProduct).serialNumber)
+        } finally {
+            module.stop()
+        }
+    }
+
+    /** The app's socket service (its link to a heater) bound as Android binds it. */
+    private fun sockets() = shadowOf(application).setComponentNameAndServiceForBindService(ComponentName(application, SocketService::class.java),
+        Robolectric.setupService(SocketService::class.java).onBind(Intent()))
+
+    /** The phone on the Wi-Fi network [ssid] of the access point [bssid]. */
+    private fun wifi(ssid: String, bssid: String) {
+        val manager = application.getSystemService(Context.WIFI_SERVICE) as WifiManager
+        @Suppress("DEPRECATION") manager.isWifiEnabled = true
+        shadowOf(manager).setConnectionInfo(ShadowWifiInfo.newInstance().also { shadowOf(it).setSSID(ssid); shadowOf(it).setBSSID(bssid) })
+    }
+
+    /** The configuration of the unconfigured Iris [serial], from its card on home to its screen (mode [mode]), its Wi-Fi checked. */
+    private fun irisConfiguration(serial: String, mode: String): ConfigurationActivity {
+        sockets()
+        val home = home()
+        card(home, 2, "IRIS SMART 15L").findViewById<View>(R.id.constraint_layout).performClick()
+        val instructions = Robolectric.buildActivity(ConfigurationInstructionActivity::class.java, started(ConfigurationInstructionActivity::class.java)).setup().get()
+        device.waitUntil { instructions.findViewById<TextView>(R.id.tv_configuration_mode)?.text?.toString() == "CF1" }
+        if (mode == "CF2") {
+            instructions.findViewById<View>(R.id.tv_configuration_mode).performClick()
+            pick(instructions.getString(R.string.cf2_label))
+        }
+        instructions.findViewById<View>(R.id.bt_configure).performClick()
+        val configuring = startedForResult(instructions, ConfigurationActivity::class.java)
+        assertEquals(listOf(serial, mode), listOf(products().getValue(serial).get("serialNumber").asString, configuring.getCharSequenceExtra("iris_config_mode").toString()))
+        val configuration = Robolectric.buildActivity(ConfigurationActivity::class.java, configuring).setup().get()
+        answer(configuration, VgPermissionActivity::class.java) // location: allowed
+        return configuration
+    }
+
+    @Test
+    fun anIrisIsProvisionedByEspTouch() {
+        listOf("iris", "esptouch").forEach { System.setProperty("lorriro.host.$it", "127.0.0.1") }
+        val record = backend.registerDevice(11, "IRIS-2", owner, configured = false)
+        wifi("HomeNet", "a4:cf:12:00:00:01")
+        IrisSmartConfig("IRIS-2", record.get("key").asString, record.get("iv").asString).use { iris ->
+            val configuration = irisConfiguration("IRIS-2", "CF1")
+            // the phone's network is the one the heater is given; the user adds its password
+            device.waitUntil { configuration.findViewById<TextView>(R.id.et_ssid)?.text?.toString() == "HomeNet" }
+            configuration.findViewById<TextView>(R.id.et_ssid_password).text = "secret12"
+            configuration.findViewById<View>(R.id.bt_configure).performClick()
+            device.waitUntil(60) { iris.heater.model != null }
+            assertEquals(listOf("HomeNet", "secret12", "a4:cf:12:00:00:01", "IRIS"), listOf(iris.ssid, iris.password, iris.apBssid, iris.heater.model))
+            // the heater configured, the app goes on to locate it
+            startedForResult(configuration, VgPermissionActivity::class.java)
+        }
+        listOf("iris", "esptouch").forEach { System.clearProperty("lorriro.host.$it") }
+    }
+
+    @Test
+    fun anIrisIsProvisionedThroughItsAccessPoint() {
+        System.setProperty("lorriro.host.iris", "127.0.0.1")
+        val record = backend.registerDevice(11, "IRIS-3", owner, configured = false)
+        wifi("VG_EWH_WF_2_C_C32D", "a4:cf:12:0b:c3:2d") // the phone on the heater's own network
+        IrisAccessPoint("IRIS-3", record.get("key").asString, record.get("iv").asString).use { heater ->
+            val configuration = irisConfiguration("IRIS-3", "CF2")
+            configuration.findViewById<TextView>(R.id.et_ssid).text = "HomeNet"
+            configuration.findViewById<TextView>(R.id.et_ssid_password).text = "secret12"
+            configuration.findViewById<View>(R.id.bt_configure).performClick()
+            // the heater takes the configuration, its clock and the network; the phone is to go back to the internet
+            press(configuration.getString(R.string.connect), seconds = 30)
+            assertEquals(listOf("HomeNet", "secret12", "IRIS"), listOf(heater.ssid, heater.password, heater.model))
+        }
+        System.clearProperty("lorriro.host.iris")
+    }
+
+    @Test
+    fun aVeranoIsProvisionedThroughItsAccessPoint() {
+        System.setProperty("lorriro.host.verano", "127.0.0.1")
+        sockets()
+        // the product as its details left it: the home network it is to join
+        backend.registerDevice(12, "VERANO-2", owner, configured = false).apply { addProperty("ssidName", "HomeNet"); addProperty("ssidPassword", "pass1234") }
+        wifi("HomeNet", "a4:cf:12:00:00:01")
+        VeranoAccessPoint().use { heater ->
+            val home = home()
+            card(home, 2, "VERANO SMART 25L").findViewById<View>(R.id.constraint_layout).performClick()
+            val instructions = Robolectric.buildActivity(ConfigurationInstructionActivity::class.java, started(ConfigurationInstructionActivity::class.java)).setup().get()
+            device.waitUntil { instructions.findViewById<View>(R.id.bt_configure)?.isShown == true }
+            instructions.findViewById<View>(R.id.bt_configure).performClick()
+            answer(instructions, SsidPickerActivity::class.java, data = Intent().putExtra("ssid", "HomeNet").putExtra("ssid_password", "pass1234"))
+            val configuration = Robolectric.buildActivity(ConfigurationActivity::class.java, startedForResult(instructions, ConfigurationActivity::class.java)).setup().get()
+
+            // the phone is on its home network: the screen asks for the heater's, by its name and password
+            val asked = configuration.getString(R.string.connected_to_another_network, "VG_VERANO", configuration.getString(R.string.configure), "VERANO", "12341234")
+            device.waitUntil { (shown(R.id.tv_message) as? TextView)?.text?.toString() == asked }
+            press(configuration.getString(R.string.connect))
+            wifi("VG_VERANO", "a4:cf:12:0b:c3:2e") // joined in the phone's Wi-Fi settings
+            answer(configuration, Settings.ACTION_WIFI_SETTINGS)
+            configuration.findViewById<View>(R.id.bt_configure).performClick()
+            press(configuration.getString(R.string.ok)) // the heater took the network
+            assertEquals(listOf(products().getValue("VERANO-2").get("userAssetsId").asInt, "HomeNet", "pass1234"),
+                listOf(heater.userAssetsId, heater.ssid, heater.password))
+        }
+        System.clearProperty("lorriro.host.verano")
     }
 }
