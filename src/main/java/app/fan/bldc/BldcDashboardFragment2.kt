@@ -87,7 +87,8 @@ open class BldcDashboardFragment2 : HiltBaseFragment2(), View.OnClickListener {
     fun togglePower() {
         val data = dashboardData ?: return
         val status = if (data.isPowerOn) '0' else '1'
-        val command = StringBuilder(data.onOffStatus.toString())
+        // A fan that has not reported its status (VG094) counts as off with its light off.
+        val command = StringBuilder(data.onOffStatus ?: "00")
         // setCharAt needs onOffStatus to have at least one character, otherwise it throws. Nothing
         // is sent before the first data arrives.
         command.setCharAt(0, status)
@@ -479,9 +480,10 @@ open class BldcDashboardFragment2 : HiltBaseFragment2(), View.OnClickListener {
         // The dialog remembers the choice only when a connectivity option is already stored
         // (non-zero).
         connectivityDialog.setRememberChoice(dashboardViewModel.getProductConnectivityOption() != 0)
-        connectivityDialog.onWifiDirectSelected = FanToggleCallback(this)
+        // Wi-Fi goes to the cloud (Disconnected), Bluetooth to the scan (Scanning); a remembered choice is stored.
+        connectivityDialog.onWifiSelected = FanToggleCallback(this)
 
-        connectivityDialog.onWifiSelected = DashboardToggleHandler(this)
+        connectivityDialog.onBluetoothSelected = DashboardToggleHandler(this)
         connectivityDialog.setOnCancelCallback(BottomSheetDismissAction(this))
         // The reverse button starts selected and the knob starts in boost mode until data arrives.
         binding.ivReverseMode.isSelected = true
@@ -645,7 +647,7 @@ open class BldcDashboardFragment2 : HiltBaseFragment2(), View.OnClickListener {
                     // the LED flag is the second character of the on/off status
                     val status = if (dashboardData?.isLedOn == true) 0 else 1
                     val fanStatus = dashboardData?.onOffStatus
-                    val command = StringBuilder(fanStatus.toString())
+                    val command = StringBuilder(fanStatus ?: "00")
                     // Requires onOffStatus to have at least two characters. The digit 0 or 1
                     // becomes the character '0' or '1', flipping the current LED state.
                     command.setCharAt(1, status.digitToChar())

@@ -118,9 +118,10 @@ class ModeSpeedAdapter(activity: Activity) : RecyclerView.Adapter<RecyclerView.V
                     )
                 // Sets only this item's flag. Other rows' clicked flags are left as they are.
                 holder.itemView.setOnClickListener {
+                    // The handler reads the tap's previous state (a second tap on the selected mode cancels it)
+                    viewHolder.onItemClick?.invoke(item)
                     // Update model
                     item.clicked = true
-                    viewHolder.onItemClick?.invoke(item)
                     // Refresh the clicked row
                     notifyItemChanged(position)
                 }
