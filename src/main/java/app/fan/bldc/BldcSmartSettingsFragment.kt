@@ -154,8 +154,9 @@ open class BldcSmartSettingsFragment : HiltBaseFragment() {
 
         binding.recycler1.adapter = smartSettingsAdapter
         binding.recycler1.layoutManager = linearLayoutManager
-        smartSettingsAdapter.onItemClick = SettingsItemClickHandler(this)
-        smartSettingsAdapter.onSwitchClick = FanInfoItemListener(this)
+        // The row's switch runs its setting, the info icon explains it.
+        smartSettingsAdapter.onSwitchClick = SettingsItemClickHandler(this)
+        smartSettingsAdapter.onSecondaryClick = FanInfoItemListener(this)
 
         // The two collectors run as separate coroutines, so each suspends independently. Both are
         // tied to the fragment's lifecycleScope, not the view's.

@@ -1,0 +1,165 @@
+package com.lorriro.smart.view.fan.bldc
+
+import android.app.DatePickerDialog
+import android.content.DialogInterface
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.activity.viewModels
+import androidx.appcompat.widget.SwitchCompat
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import app.dashboard2.CloudDevice
+import app.dashboard.sheets.InfoBottomSheetFragment
+import app.di.AppComponent
+import app.fan.bldc.BldcDashboardFragment2
+import app.logging.Logger2
+import app.ui.adapter.ItemListAdapter
+import app.viewmodel.ProductListViewModel
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.lorriro.smart.application.LorriRoApplication
+import com.lorriro.smartv2.R
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import java.util.Calendar
+import repository.local.DataStoreRepository
+
+/**
+ * J62-J66: the BLDC fan dashboard as My Products opens it (BldcDashboardActivity with the product under
+ * "selected_product"), Wi-Fi picked on the connectivity choice, each tab reached by the bottom bar; the device cloud
+ * stand-in's fields change as the screen asks and the screen shows the device's report.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "night")
+class BldcDashboardTest {
+    private val device = CloudDevice(31, "BF1200000031", ownerEmail = "pat@example.com")
+    private val application = ApplicationProvider.getApplicationContext<LorriRoApplication>()
+    private lateinit var activity: BldcDashboardActivity
+
+    init {
+        System.setProperty("robolectric.createActivityContexts", "true")
+        listOf("smart", "nous", "firmware").forEach { System.setProperty("lorriro.host.$it", device.backend.url) }
+        runBlocking { DataStoreRepository((application.generatedComponent() as AppComponent).preferencesProvider.get()).saveAccessToken(device.accessToken!!) }
+    }
+
+    @After
+    fun stop() {
+        Logger2.executor?.shutdown()
+        Logger2.executor = null
+        device.backend.stop()
+        listOf("robolectric.createActivityContexts", "lorriro.host.smart", "lorriro.host.nous", "lorriro.host.firmware").forEach(System::clearProperty)
+    }
+
+    private fun shown(id: Int): View? = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(id) != null }?.findViewById(id)
+    private fun <T : View> view(id: Int): T = activity.findViewById(id)
+
+
+    /** Opens the dashboard for [name] (a user's nickname set), picks Wi-Fi and waits for the device's first report. */
+    private fun open(vararg fields: Pair<String, String>, name: String = device.product.productName!!) {
+        device.fields.putAll(fields)
+        val product = device.product.copy(productName = name, productNickName = "Hall fan")
+        val intent = Intent(application, BldcDashboardActivity::class.java).putExtra("selected_product", product)
+        activity = Robolectric.buildActivity(BldcDashboardActivity::class.java, intent).setup().get()
+        device.waitUntil { shown(R.id.cv_wifi) != null }
+        shown(R.id.cv_wifi)!!.performClick()
+        device.waitUntil { activity.viewModel.configStateFlow.value.fanModes != null && view<View>(R.id.mask).visibility == View.GONE }
+        // a first open shows the dashboard's tutorial (coach marks): the user skips it
+        (activity.supportFragmentManager.findFragmentByTag("f0") as BldcDashboardFragment2).run { if (coachMarkVisible) coachMarkLayoutView.findViewById<View>(R.id.skip).performClick() }
+    }
+
+    /** The bottom bar's tab [id]; waits for its page ("f" + its position) to show. */
+    private fun tab(id: Int) {
+        val bar = view<BottomNavigationView>(R.id.nav_view)
+        bar.selectedItemId = id
+        device.waitUntil { activity.supportFragmentManager.findFragmentByTag("f" + bar.menu.findItem(id).order)?.isResumed == true }
+    }
+
+    /** The list's row at [position] once it is laid out. */
+    private fun holder(list: RecyclerView, position: Int): View {
+        device.waitUntil { list.findViewHolderForAdapterPosition(position) != null }
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    /** The dialog's or sheet's list item at [position] (a selection sheet's option, a picker's day). */
+    private fun pick(position: Int, list: Int = R.id.recycler_view) = holder(shown(list) as RecyclerView, position).performClick()
+
+    /** The smart tab's row of setting [id], scrolled to as a user scrolls. */
+    private fun row(id: Int): View {
+        val list = view<RecyclerView>(R.id.recycler_view)
+        val position = (list.adapter as ItemListAdapter).items.indexOfFirst { it.id == id }
+        list.smoothScrollToPosition(position)
+        return holder(list, position)
+    }
+
+    private fun pickDate(field: View, day: Calendar) {
+        field.performClick()
+        (ShadowDialog.getLatestDialog() as DatePickerDialog).apply { updateDate(day[Calendar.YEAR], day[Calendar.MONTH], day[Calendar.DAY_OF_MONTH]) }
+            .getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        device.waitUntil { (field as TextView).text.isNotEmpty() }
+    }
+
+    @Test
+    fun j62StatusModeReverseAndPower() {
+        open("VG286" to "45", "VG291" to "189", "VG293" to "00")
+        assertEquals(activity.getString(R.string.fan_speed), view<TextView>(R.id.tv_current_speed).text.toString())
+        val modes = view<RecyclerView>(R.id.rv_mode_view)
+
+        // power: the fan has reported no status (VG094) yet; it counts as off, and the confirmed tap turns it on
+        view<View>(R.id.cv_power).performClick()
+        shown(R.id.btn_positive)!!.performClick()
+        device.waitUntil { device.fields["VG094"] == "10" }
+
+        // the eco mode item: the device runs eco, and the screen selects it from the device's report
+        holder(modes, 2).performClick()
+        device.waitUntil { device.fields["VG291"] == "550" && activity.viewModel.configStateFlow.value.fanModes == "550" }
+        device.waitUntil { holder(modes, 2).findViewById<View>(R.id.cl_mode).isSelected }
+
+        // reverse flow, confirmed, at speed 2 of the speed sheet
+        view<View>(R.id.iv_reverse_mode).performClick()
+        shown(R.id.btn_positive)!!.performClick()
+        device.waitUntil { shown(R.id.recycler_view) != null }
+        pick(1)
+        device.waitUntil { device.fields["VG293"] == "12" && view<View>(R.id.iv_reverse_mode).isSelected }
+
+        // power: the fan has reported no status (VG094) yet; it is off, and the confirmed tap turns it on
+    }
+
+    @Test
+    fun j63SmartSettingsBuzzerTimerInfoAndHoliday() {
+        open("VG286" to "45", "VG291" to "189", "VG034" to "1", "VG295" to "00400000", name = "GLADO BLDC FAN 1200")
+        tab(R.id.fragment_bldc_smart)
+
+        // the buzzer row's switch, confirmed: the device's buzzer goes on (VG034 0) and the row shows it
+        row(3).findViewById<View>(R.id.btn_switch).performClick()
+        shown(R.id.btn_positive)!!.performClick()
+        device.waitUntil { device.fields["VG034"] == "0" && row(3).findViewById<SwitchCompat>(R.id.switch_state).isChecked }
+
+        // the timer row's switch: 2 hours from the sheet
+        row(1).findViewById<View>(R.id.btn_switch).performClick()
+        device.waitUntil { shown(R.id.recycler_view) != null }
+        pick(1)
+        device.waitUntil { device.fields["VG295"] == "10200000" && row(1).findViewById<TextView>(R.id.tv_status).text.isNotEmpty() }
+
+        // the info icon explains its row
+        row(0).findViewById<View>(R.id.iv_info).performClick()
+        device.waitUntil { activity.supportFragmentManager.fragments.any { it is InfoBottomSheetFragment && it.isAdded } }
+        assertEquals(activity.getString(R.string.holiday_mode), activity.viewModels<ProductListViewModel>().value.searchText)
+        activity.supportFragmentManager.fragments.filterIsInstance<InfoBottomSheetFragment>().forEach { it.dismiss() }
+
+        // holiday mode (the fifth of six rows), from today for two days
+        row(0).findViewById<View>(R.id.btn_switch).performClick()
+        device.waitUntil { shown(R.id.et_start_date) != null }
+        val today = Calendar.getInstance()
+        pickDate(shown(R.id.et_start_date)!!, today)
+        pickDate(shown(R.id.et_end_date)!!, (today.clone() as Calendar).apply { add(Calendar.DAY_OF_MONTH, 2) })
+        shown(R.id.btn_save)!!.performClick()
+        device.waitUntil { device.fields["VG273"]?.startsWith("1") == true && row(0).findViewById<SwitchCompat>(R.id.switch_state).isChecked }
+    }
+}
