@@ -570,7 +570,7 @@ class BackendServer private constructor(private val http: HttpServer) {
             for (line in command.split('\n', ',').map { it.trim() }.filter { ':' in it }) {
                 val field = line.substringBefore(':'); val value = line.substringAfter(':')
                 if (!Regex("VG\\d{3}").matches(field)) throw ApiException(400, "Not a device command: $line")
-                if (field == "VG990") { firmwareUpdates[serial] = 0; firmwareFiles[serial] = value } else deviceFields(serial)[field] = value
+                if (field == "VG990") { firmwareUpdates[serial] = 0; firmwareFiles[serial] = value } else setField(asset, serial, field, value)
                 // An AC remote file named by VG991 (brand "7/all.tx" or model "7/5.tx") is fetched by the unit.
                 if (field == "VG991" && value.endsWith(".tx")) remoteDownloads[serial] = 0
                 // "VG173:learn" waits for a key of the AC's own remote: the stand-in's key comes at once.
@@ -629,6 +629,25 @@ class BackendServer private constructor(private val http: HttpServer) {
 
     private fun device(serial: String) = assets.values.firstOrNull { it.str("serialNumber") == serial }
         ?: throw ApiException(404, "No device with serial number $serial")
+
+    /**
+     * Sets a device's field as the device keeps it. A BLDC fan keeps its schedules as slot lists, each entry led by its
+     * two-digit slot: the fan's (VG004, days VG030) and the light's (VG311, days VG312). An entry sets its slot; "0" +
+     * slot on the first list deletes the slot from both and numbers the rest from 01 again, as the app numbers a new
+     * schedule (count + 1). Any other field takes the value.
+     */
+    private fun setField(asset: JsonObject, serial: String, field: String, value: String) {
+        val fields = deviceFields(serial)
+        val lists = listOf("VG004" to "VG030", "VG311" to "VG312").firstOrNull { field == it.first || field == it.second }
+        if (asset.str("deviceCode") != "BLDC" || lists == null) { fields[field] = value; return }
+        fun entries(name: String) = fields[name].orEmpty().split(',').filter { it.length > 2 }
+        if (field == lists.first && value.length == 3 && value[0] == '0') {
+            for (name in lists.toList()) fields[name] = entries(name).filter { it.take(2) != value.substring(1) }
+                .mapIndexed { i, entry -> "%02d".format(i + 1) + entry.drop(2) }.joinToString(",")
+        } else {
+            fields[field] = (entries(field).filter { it.take(2) != value.take(2) } + value).sortedBy { it.take(2) }.joinToString(",")
+        }
+    }
 
     /** AES/CBC with the product's key and iv (UTF-8 strings); what the app sends is PKCS7-padded. */
     private fun crypt(mode: Int, asset: JsonObject, input: ByteArray): ByteArray {

@@ -168,7 +168,8 @@ class ViewModelComponentImpl(
                 uiState = MutableStateFlow(app.ui.state.BluetoothScanState.ScanIdle),
                 configState = MutableStateFlow(BldcDashboardData()),
                 apiUtil = appComponent.resourceRepositoryProvider.get(),
-                ruleState = MutableStateFlow(LoadState.Initial),
+                // at rest: the schedule editors take Initial for a save that ended
+                ruleState = MutableStateFlow(LoadState.Complete),
                 communication = NousRepository(appComponent.nousServiceProvider.get()),
                 gson = appComponent.gsonProvider.get(),
                 tabState = MutableStateFlow(app.ui.state.WarningState.NoWarning),

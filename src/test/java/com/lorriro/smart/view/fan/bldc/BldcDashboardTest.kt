@@ -5,6 +5,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
+import android.widget.TimePicker
 import androidx.activity.viewModels
 import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
@@ -13,7 +14,9 @@ import app.dashboard2.CloudDevice
 import app.dashboard.sheets.InfoBottomSheetFragment
 import app.di.AppComponent
 import app.fan.bldc.BldcDashboardFragment2
+import app.dialog.TimePickerFragment
 import app.logging.Logger2
+import androidx.navigation.fragment.NavHostFragment
 import app.ui.adapter.ItemListAdapter
 import app.viewmodel.ProductListViewModel
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -81,8 +84,9 @@ class BldcDashboardTest {
         device.waitUntil { activity.supportFragmentManager.findFragmentByTag("f" + bar.menu.findItem(id).order)?.isResumed == true }
     }
 
-    /** The list's row at [position] once it is laid out. */
+    /** The list's row at [position], scrolled to as a user scrolls. */
     private fun holder(list: RecyclerView, position: Int): View {
+        list.smoothScrollToPosition(position)
         device.waitUntil { list.findViewHolderForAdapterPosition(position) != null }
         return list.findViewHolderForAdapterPosition(position)!!.itemView
     }
@@ -90,12 +94,10 @@ class BldcDashboardTest {
     /** The dialog's or sheet's list item at [position] (a selection sheet's option, a picker's day). */
     private fun pick(position: Int, list: Int = R.id.recycler_view) = holder(shown(list) as RecyclerView, position).performClick()
 
-    /** The smart tab's row of setting [id], scrolled to as a user scrolls. */
+    /** The smart tab's row of setting [id]. */
     private fun row(id: Int): View {
         val list = view<RecyclerView>(R.id.recycler_view)
-        val position = (list.adapter as ItemListAdapter).items.indexOfFirst { it.id == id }
-        list.smoothScrollToPosition(position)
-        return holder(list, position)
+        return holder(list, (list.adapter as ItemListAdapter).items.indexOfFirst { it.id == id })
     }
 
     private fun pickDate(field: View, day: Calendar) {
@@ -161,5 +163,59 @@ class BldcDashboardTest {
         pickDate(shown(R.id.et_end_date)!!, (today.clone() as Calendar).apply { add(Calendar.DAY_OF_MONTH, 2) })
         shown(R.id.btn_save)!!.performClick()
         device.waitUntil { device.fields["VG273"]?.startsWith("1") == true && row(0).findViewById<SwitchCompat>(R.id.switch_state).isChecked }
+    }
+
+    /** The time picker of [field] set to [hour]:[minute] (24-hour) and saved. */
+    private fun pickTime(field: Int, hour: Int, minute: Int) {
+        view<View>(field).performClick()
+        val host = activity.supportFragmentManager.fragments.first { it is NavHostFragment }.childFragmentManager
+        device.waitUntil { (host.findFragmentByTag("TimePickerDialog") as TimePickerFragment?)?.isResumed == true }
+        (host.findFragmentByTag("TimePickerDialog") as TimePickerFragment).binding.run {
+            (timePicker as TimePicker).apply { this.hour = hour; this.minute = minute }
+            saveButton.performClick()
+        }
+        device.waitUntil { view<TextView>(field).text.isNotEmpty() && host.findFragmentByTag("TimePickerDialog") == null }
+    }
+
+    /** On the create screen: times, a speed item or mode card, a day; then create, and OK on the app's report. */
+    private fun createSchedule(start: Pair<Int, Int>, end: Pair<Int, Int>, day: Int, choose: () -> Unit) {
+        device.waitUntil { activity.findViewById<View>(R.id.btn_create) != null }
+        assertEquals(null, shown(R.id.btn_positive)) // no report before a save
+        pickTime(R.id.et_start_time, start.first, start.second)
+        pickTime(R.id.et_end_time, end.first, end.second)
+        choose()
+        holder(view(R.id.rv_schedule_for), day).findViewById<View>(R.id.cardView).performClick()
+        view<View>(R.id.btn_create).performClick()
+        device.waitUntil { shown(R.id.btn_positive) != null }
+        shown(R.id.btn_positive)!!.performClick()
+        device.waitUntil { activity.findViewById<View>(R.id.btn_create) == null }
+    }
+
+    @Test
+    fun j64FanSchedulesCreatedSwitchedOffAndDeleted() {
+        open("VG286" to "45", "VG291" to "189", "VG094" to "10")
+        tab(R.id.fragment_bldc_scheduler)
+
+        // 6:30 to 7:15 AM at speed 2 on Monday
+        view<View>(R.id.btn_add).performClick()
+        createSchedule(6 to 30, 7 to 15, 0) { holder(view(R.id.rv_fan_speed), 1).findViewById<View>(R.id.tv_speed).performClick() }
+        device.waitUntil { device.fields["VG004"] == "0106300715021100" && device.fields["VG030"] == "0110000001" }
+
+        // 10 PM to 5 AM in eco on Tuesday: a start after the end runs into the next day, as the screen says
+        view<View>(R.id.btn_add).performClick()
+        createSchedule(22 to 0, 5 to 0, 1) {
+            assertEquals(View.VISIBLE, view<View>(R.id.tv_next_day).visibility)
+            view<View>(R.id.cv_eco).performClick()
+        }
+        device.waitUntil { device.fields["VG004"] == "0106300715021100,0222000500501500" && device.fields["VG030"] == "0110000001,0201000001" }
+
+        // both listed; the first switched off, the second deleted
+        val list = view<RecyclerView>(R.id.rv_created_schedule)
+        device.waitUntil { list.adapter!!.itemCount == 2 && holder(list, 1).findViewById<TextView>(R.id.tv_start_time).text == "10:00 PM" }
+        holder(list, 0).findViewById<View>(R.id.btn_switch).performClick()
+        device.waitUntil { device.fields["VG004"] == "0106300715020100,0222000500501500" && !holder(list, 0).findViewById<SwitchCompat>(R.id.switch_state).isChecked }
+        holder(list, 1).findViewById<View>(R.id.cl_delete).performClick()
+        shown(R.id.btn_positive)!!.performClick()
+        device.waitUntil { device.fields["VG004"] == "0106300715020100" && device.fields["VG030"] == "0110000001" && list.adapter!!.itemCount == 1 }
     }
 }
