@@ -23,12 +23,15 @@ import app.dialog.ConfigInstructionBottomSheet
 import app.dialog.ConnectivityDialog
 import app.dialog.DatePickerHelper
 import app.dialog.ImageSourceDialog
+import app.dialog.LoopTimerPickerFragment
 import app.dialog.MessageDialog
 import app.dialog.ProgressDialog
 import app.dialog.RatingDialog
 import app.dialog.SnackbarDialog
+import app.dialog.TimePickerDialogFragment
 import app.dialog.VgProgressDialog
 import app.fan.bldc.BldcAnalyticsFragment
+import app.fan.imagina.BreezeAdapter
 import app.fan.bldc.BldcDashboardFragment2
 import app.fan.bldc.BldcFanSleepModeSheet
 import app.fan.bldc.BldcGladoFanLightScheduleFragment
@@ -119,6 +122,7 @@ import app.ui.adapter.ScheduleSlotAdapter2
 import app.ui.adapter.ScheduledSlotAdapter
 import app.ui.adapter.SerialNumberAdapter
 import app.ui.adapter.SettingsAdapter
+import app.ui.adapter.SharedUsersAdapter
 import app.ui.adapter.SettingsItemAdapter
 import app.ui.adapter.SettingsItemAdapter2
 import app.ui.adapter.SettingsSwitchAdapter
@@ -542,9 +546,13 @@ internal class FragmentComponentImpl(
         viewModelFragmentC.infoBottomSheetFragment = InfoBottomSheetFragment()
         viewModelFragmentC.settingsRepository = activityComponent.createSelectionBottomSheet()
         viewModelFragmentC.settingsBinder = SnackbarDialog(activity)
+        viewModelFragmentC.progressDialog = VgProgressDialog(activity)
+        viewModelFragmentC.userDbRepository = activityComponent.createUserDbRepository()
     }
 
     override fun inject(viewModelPagerFragment: ViewModelPagerFragment) {
+        viewModelPagerFragment.progressDialog = VgProgressDialog(activity)
+        viewModelPagerFragment.userDbRepository = activityComponent.createUserDbRepository()
     }
 
     override fun inject(viewModelFragmentD: ViewModelFragmentD) {
@@ -554,6 +562,8 @@ internal class FragmentComponentImpl(
         viewModelFragmentD.inverterSettings = activityComponent.createSelectionBottomSheet()
         viewModelFragmentD.progressDialog = VgProgressDialog(activity)
         viewModelFragmentD.userDbRepository = activityComponent.createUserDbRepository()
+        viewModelFragmentD.linearLayoutManager = activityComponent.createRecyclerLayout()
+        viewModelFragmentD.infoBottomSheetFragment = InfoBottomSheetFragment()
     }
 
     override fun inject(guideViewModelFragment: GuideViewModelFragment) {
@@ -650,6 +660,8 @@ internal class FragmentComponentImpl(
         fragment.vgDialog = MessageDialog(activity)
         fragment.progressDialog = VgProgressDialog(activity)
         fragment.userDbRepository = activityComponent.createUserDbRepository()
+        fragment.vgSnackbar = SnackbarDialog(activity)
+        fragment.infoBottomSheetFragment = InfoBottomSheetFragment()
     }
 
     override fun injectDemoStabilizerDashboardFragment(fragment: DemoStabilizerDashboardFragment) {
@@ -666,6 +678,7 @@ internal class FragmentComponentImpl(
         fragment.inverterDataUtils = AppComponent.provideResourceHelper(appComponent)
         fragment.progressDialog = VgProgressDialog(activity)
         fragment.userDbRepository = activityComponent.createUserDbRepository()
+        fragment.infoBottomSheetFragment = InfoBottomSheetFragment()
     }
 
     override fun inject(fragment: BldcGladoFanMoodLightFragment) {
@@ -690,6 +703,7 @@ internal class FragmentComponentImpl(
         fragment.inverterDataUtils = AppComponent.provideResourceHelper(appComponent)
         fragment.progressDialog = VgProgressDialog(activity)
         fragment.userDbRepository = activityComponent.createUserDbRepository()
+        fragment.preferenceStore = InfoBottomSheetFragment()
     }
 
     override fun inject(fragment: BldcDashboardFragment2) {
@@ -732,6 +746,7 @@ internal class FragmentComponentImpl(
         fragment.animationHelper = InfoBottomSheetFragment()
         fragment.progressDialog = VgProgressDialog(activity)
         fragment.userDbRepository = activityComponent.createUserDbRepository()
+        fragment.toastHelper = TimePickerDialogFragment(activity)
     }
 
     override fun injectFragment(fragment: BldcGladoFanSchedulerTabFragment) {
@@ -785,6 +800,7 @@ internal class FragmentComponentImpl(
         fragment.infoBottomSheetFragment = InfoBottomSheetFragment()
         fragment.progressDialog = VgProgressDialog(activity)
         fragment.userDbRepository = activityComponent.createUserDbRepository()
+        fragment.adapter = BreezeAdapter(activity)
     }
 
     override fun inject(fragment: ImaginaFanGroupFragment) {
@@ -852,6 +868,7 @@ internal class FragmentComponentImpl(
         fragment.animationHelper = InfoBottomSheetFragment()
         fragment.progressDialog = VgProgressDialog(activity)
         fragment.userDbRepository = activityComponent.createUserDbRepository()
+        fragment.toastHelper = TimePickerDialogFragment(activity)
     }
 
     override fun inject(fragment: DemoBldcFanAnalyticsFragment) {
@@ -861,6 +878,7 @@ internal class FragmentComponentImpl(
         fragment.inverterDataUtils = AppComponent.provideResourceHelper(appComponent)
         fragment.progressDialog = VgProgressDialog(activity)
         fragment.userDbRepository = activityComponent.createUserDbRepository()
+        fragment.preferenceStore = InfoBottomSheetFragment()
     }
 
     override fun inject(fragment: DemoBldcFanCreateScheduleFragment) {
@@ -906,6 +924,11 @@ internal class FragmentComponentImpl(
         c.smartSettingsAdapter = EnergyLimitAdapter()
         c.bottomSheetHelper = InfoBottomSheetFragment()
         c.linearLayoutManager = activityComponent.createRecyclerLayout()
+        c.vgSnackbar = SnackbarDialog(activity)
+        c.vgDialog = MessageDialog(activity)
+        c.internetService = appComponent.networkUtilsProvider.get()
+        c.progressDialog = VgProgressDialog(activity)
+        c.userDbRepository = activityComponent.createUserDbRepository()
     }
 
     override fun inject(scheduler: DemoHeaterCreateScheduleFragment) {
@@ -941,6 +964,7 @@ internal class FragmentComponentImpl(
         profile.bottomSheetFragment = activityComponent.createSelectionBottomSheet()
         profile.progressDialog = VgProgressDialog(activity)
         profile.userDbRepository = activityComponent.createUserDbRepository()
+        profile.linearLayoutManager = activityComponent.createRecyclerLayout()
     }
 
     override fun inject(report: ResultFragment) {
@@ -975,6 +999,7 @@ internal class FragmentComponentImpl(
     override fun injectInjectablePumpStatusFragment(injectablePumpStatusFragment: InjectablePumpStatusFragment) {
         injectablePumpStatusFragment.connectivityDialog = ConnectivityDialog(activity)
         injectablePumpStatusFragment.vgDialog = MessageDialog(activity)
+        injectablePumpStatusFragment.vgSnackbar = SnackbarDialog(activity)
         injectablePumpStatusFragment.textToSpeechManager = AppComponent.sessionManager(appComponent)
         injectablePumpStatusFragment.progressDialog = VgProgressDialog(activity)
         injectablePumpStatusFragment.userDbRepository = activityComponent.createUserDbRepository()
@@ -982,6 +1007,8 @@ internal class FragmentComponentImpl(
 
     override fun injectInjectableFragment(injectableFragment: InjectableFragment) {
         injectableFragment.schedulerAdapter = ScheduleSlotAdapter()
+        injectableFragment.linearLayoutManager = activityComponent.createRecyclerLayout()
+        injectableFragment.infoBottomSheetFragment = InfoBottomSheetFragment()
         injectableFragment.vgDialog = MessageDialog(activity)
         injectableFragment.progressDialog = VgProgressDialog(activity)
         injectableFragment.userDbRepository = activityComponent.createUserDbRepository()
@@ -989,6 +1016,7 @@ internal class FragmentComponentImpl(
 
     override fun injectPumpFragmentInjectable(pumpFragmentInjectable: PumpFragmentInjectable) {
         pumpFragmentInjectable.settingsAdapter = SmartSettingsAdapter()
+        pumpFragmentInjectable.linearLayoutManager = activityComponent.createRecyclerLayout()
         pumpFragmentInjectable.bottomSheetFragment = activityComponent.createSelectionBottomSheet()
         pumpFragmentInjectable.infoBottomSheetFragment = InfoBottomSheetFragment()
         pumpFragmentInjectable.vgDialog = MessageDialog(activity)
@@ -1038,6 +1066,8 @@ internal class FragmentComponentImpl(
         fragment.infoBottomSheetFragment = InfoBottomSheetFragment()
         fragment.settingsRepository = activityComponent.createSelectionBottomSheet()
         fragment.settingsBinder = SnackbarDialog(activity)
+        fragment.progressDialog = VgProgressDialog(activity)
+        fragment.userDbRepository = activityComponent.createUserDbRepository()
     }
 
     override fun injectInverterSmartSettings(fragment: InverterSmartSettingsFragment) {
@@ -1078,6 +1108,8 @@ internal class FragmentComponentImpl(
     }
 
     override fun inject(fragment: InverterSmartFragment) {
+        fragment.progressDialog = VgProgressDialog(activity)
+        fragment.userDbRepository = activityComponent.createUserDbRepository()
     }
 
     override fun inject(fragment: InverterUsageFragment) {
@@ -1119,6 +1151,8 @@ internal class FragmentComponentImpl(
     override fun inject(shareProductBottomSheet: ShareProductBottomSheet) {
         shareProductBottomSheet.progressDialog = VgProgressDialog(activity)
         shareProductBottomSheet.vgShareSuccessDialog = MessageDialog(activity)
+        shareProductBottomSheet.shareDialog = SnackbarDialog(activity)
+        shareProductBottomSheet.vgShareDialog = MessageDialog(activity)
     }
 
     override fun injectMyProductsFragment(myProductsFragment: com.lorriro.smart.view.home.myproducts.MyProductsFragment) {
@@ -1169,6 +1203,7 @@ internal class FragmentComponentImpl(
         productShareFragment.vgDeleteSharedUserSuccessDialog = MessageDialog(activity)
         productShareFragment.progressDialog = VgProgressDialog(activity)
         productShareFragment.userDbRepository = activityComponent.createUserDbRepository()
+        productShareFragment.adapter = SharedUsersAdapter(activity)
     }
 
     override fun injectPlugCreateScheduleFragment(plugCreateScheduleFragment: PlugCreateScheduleFragment) {
@@ -1207,6 +1242,7 @@ internal class FragmentComponentImpl(
         plugLoopTimerFragment.loopTimerAdapter = LoopTimerAdapter(activity)
         plugLoopTimerFragment.linearLayoutManager = activityComponent.createRecyclerLayout()
         plugLoopTimerFragment.vgSnackbar = SnackbarDialog(activity)
+        plugLoopTimerFragment.timePickerDialog = LoopTimerPickerFragment(activity)
     }
 
     override fun injectPlugSchedulerTabFragment(plugSchedulerTabFragment: PlugSchedulerTabFragment) {
@@ -1216,6 +1252,7 @@ internal class FragmentComponentImpl(
         plugSchedulerTabFragment.infoBottomSheetFragment = InfoBottomSheetFragment()
         plugSchedulerTabFragment.progressDialog = VgProgressDialog(activity)
         plugSchedulerTabFragment.userDbRepository = activityComponent.createUserDbRepository()
+        plugSchedulerTabFragment.linearLayoutManager = activityComponent.createRecyclerLayout()
     }
 
     override fun injectPlugSmartTabFragment(plugSmartTabFragment: PlugSmartTabFragment) {
@@ -1308,6 +1345,9 @@ internal class FragmentComponentImpl(
         settingsFragment.settingsAdapter = ActivityComponentImpl.provideSelectionAdapter(activityComponent)
         settingsFragment.progressDialog = VgProgressDialog(activity)
         settingsFragment.userDbRepository = activityComponent.createUserDbRepository()
+        settingsFragment.settingsItemDecoration = SnackbarDialog(activity)
+        settingsFragment.layoutManager = activityComponent.createRecyclerLayout()
+        settingsFragment.settingsListener = activityComponent.createSelectionBottomSheet()
     }
 
     override fun inject(fragment: StabilizerAcFilterReminderFragment) {
@@ -1375,6 +1415,7 @@ internal class FragmentComponentImpl(
         fragment.inverterDataUtils = AppComponent.provideResourceHelper(appComponent)
         fragment.progressDialog = VgProgressDialog(activity)
         fragment.userDbRepository = activityComponent.createUserDbRepository()
+        fragment.infoBottomSheetFragment = InfoBottomSheetFragment()
     }
 
     override fun inject(fragment: StabilizerSettingsTabFragment) {
@@ -1422,6 +1463,11 @@ internal class FragmentComponentImpl(
         fragment.smartSettingsAdapter = ActivityComponentImpl.provideItemListAdapter(activityComponent)
         fragment.linearLayoutManager = activityComponent.createRecyclerLayout()
         fragment.dialogController = InfoBottomSheetFragment()
+        fragment.vgSnackbar = SnackbarDialog(activity)
+        fragment.vgDialog = MessageDialog(activity)
+        fragment.internetService = appComponent.networkUtilsProvider.get()
+        fragment.progressDialog = VgProgressDialog(activity)
+        fragment.userDbRepository = activityComponent.createUserDbRepository()
     }
 
     override fun injectComplaintsFragment(complaintsFragment: ComplaintsFragment) {
@@ -1437,15 +1483,23 @@ internal class FragmentComponentImpl(
     }
 
     override fun onStep1(fragment: CreateRequestStep1Fragment) {
+        fragment.productTypeGridAdapter = ProductTypeAdapter(activity)
+        fragment.progressDialog = VgProgressDialog(activity)
+        fragment.userDbRepository = activityComponent.createUserDbRepository()
     }
 
     override fun onStep2(step2Fragment: CreateRequestStep2Fragment) {
         step2Fragment.otherProductDialog = MessageDialog(activity)
+        step2Fragment.bottomSheetFragment = activityComponent.createSelectionBottomSheet()
+        step2Fragment.progressDialog = VgProgressDialog(activity)
+        step2Fragment.userDbRepository = activityComponent.createUserDbRepository()
     }
 
     override fun onStep3(step3Fragment: CreateRequestStep3Fragment) {
         step3Fragment.supportAddressAdapter = AddressAdapter2(activity)
         step3Fragment.linearLayoutManager = activityComponent.createRecyclerLayout()
+        step3Fragment.progressDialog = VgProgressDialog(activity)
+        step3Fragment.userDbRepository = activityComponent.createUserDbRepository()
     }
 
     override fun onEditAddress(editAddressFragment: EditAddressFragment) {
@@ -1460,13 +1514,21 @@ internal class FragmentComponentImpl(
     }
 
     override fun onSubmitRequest(fragment: SubmitRequestFragment) {
+        fragment.dialogHolder = MessageDialog(activity)
+        fragment.addressSelector = MessageDialog(activity)
+        fragment.progressDialog = VgProgressDialog(activity)
+        fragment.userDbRepository = activityComponent.createUserDbRepository()
     }
 
     override fun onSupportDetails(supportDetailsFragment: SupportDetailsFragment) {
+        supportDetailsFragment.progressDialog = VgProgressDialog(activity)
+        supportDetailsFragment.userDbRepository = activityComponent.createUserDbRepository()
     }
 
     override fun onSupportFragment(supportFragment: SupportFragment) {
         supportFragment.vgDialog = MessageDialog(activity)
+        supportFragment.progressDialog = VgProgressDialog(activity)
+        supportFragment.userDbRepository = activityComponent.createUserDbRepository()
     }
 
     override fun inject(talviZoStatusFragment: TalviZoStatusFragment) {
@@ -1515,6 +1577,7 @@ internal class FragmentComponentImpl(
         talviZoSmartTabFragment.infoBottomSheetFragment = InfoBottomSheetFragment()
         talviZoSmartTabFragment.progressDialog = VgProgressDialog(activity)
         talviZoSmartTabFragment.userDbRepository = activityComponent.createUserDbRepository()
+        talviZoSmartTabFragment.linearLayoutManager = activityComponent.createRecyclerLayout()
     }
 
     override fun injectCreateSchedule(demoTalviZoCreateScheduleFragment: DemoTalviZoCreateScheduleFragment) {
@@ -1547,6 +1610,7 @@ internal class FragmentComponentImpl(
         talviZoHostFragment.infoBottomSheetFragment = InfoBottomSheetFragment()
         talviZoHostFragment.progressDialog = VgProgressDialog(activity)
         talviZoHostFragment.userDbRepository = activityComponent.createUserDbRepository()
+        talviZoHostFragment.linearLayoutManager = activityComponent.createRecyclerLayout()
     }
 
     override fun injectOnboarding(talviZoOnboardingFragment: TalviZoOnboardingFragment) {
@@ -1619,6 +1683,7 @@ internal class FragmentComponentImpl(
         target.scheduleDaysAdapter = ScheduleDayAdapter()
         target.progressDialog = VgProgressDialog(activity)
         target.userDbRepository = activityComponent.createUserDbRepository()
+        target.timePickerDialog = TimePickerDialogFragment(activity)
     }
 
     override fun injectVeranoDashboardFragment(target: VeranoDashboardFragment) {
@@ -1665,6 +1730,8 @@ internal class FragmentComponentImpl(
         wiFiSettingsFragment.bottomSheetFragment = activityComponent.createSelectionBottomSheet()
         wiFiSettingsFragment.progressDialog = VgProgressDialog(activity)
         wiFiSettingsFragment.userDbRepository = activityComponent.createUserDbRepository()
+        wiFiSettingsFragment.successDialog = MessageDialog(activity)
+        wiFiSettingsFragment.networkChecker = appComponent.networkUtilsProvider.get()
     }
 
     override fun injectWiFiSettingsVeranoIrisFragment(wiFiSettingsVeranoIrisFragment: WiFiSettingsVeranoIrisFragment) {
@@ -1727,6 +1794,11 @@ internal class FragmentComponentImpl(
         target.smartSettingsAdapter = EnergyLimitAdapter()
         target.bottomSheetHelper = InfoBottomSheetFragment()
         target.linearLayoutManager = activityComponent.createRecyclerLayout()
+        target.vgSnackbar = SnackbarDialog(activity)
+        target.vgDialog = MessageDialog(activity)
+        target.internetService = appComponent.networkUtilsProvider.get()
+        target.progressDialog = VgProgressDialog(activity)
+        target.userDbRepository = activityComponent.createUserDbRepository()
     }
 
     override fun injectHeaterStatusTabFragment(target: HeaterStatusTabFragment) {
@@ -1755,6 +1827,7 @@ internal class FragmentComponentImpl(
         fragment.mKeyboardUtils = app.auth.KeyboardUtils(activity)
         fragment.progressDialog = VgProgressDialog(activity)
         fragment.userDbRepository = activityComponent.createUserDbRepository()
+        fragment.vgLoadingProgress = MessageDialog(activity)
     }
 
     override fun injectContactUsFragment(contactUsFragment: ContactUsFragment) {
@@ -1783,6 +1856,7 @@ internal class FragmentComponentImpl(
         myAddressFragment.myAddressAdapter = AddressAdapter(activity)
         myAddressFragment.progressDialog = VgProgressDialog(activity)
         myAddressFragment.userDbRepository = activityComponent.createUserDbRepository()
+        myAddressFragment.linearLayoutManager = activityComponent.createRecyclerLayout()
     }
 
     override fun injectProfileFragment(fragment: ProfileFragment) {
@@ -1813,9 +1887,11 @@ internal class FragmentComponentImpl(
 
     override fun injectPumpAutoSettingsFragment(pumpAutoSettingsFragment: PumpAutoSettingsFragment) {
         pumpAutoSettingsFragment.settingsAdapter = SmartSettingsAdapter()
+        pumpAutoSettingsFragment.linearLayoutManager = activityComponent.createRecyclerLayout()
         pumpAutoSettingsFragment.statusAdapter = activityComponent.createSelectionBottomSheet()
         pumpAutoSettingsFragment.infoBottomSheetFragment = InfoBottomSheetFragment()
         pumpAutoSettingsFragment.vgDialog = MessageDialog(activity)
+        pumpAutoSettingsFragment.vgSnackbar = SnackbarDialog(activity)
         pumpAutoSettingsFragment.progressDialog = VgProgressDialog(activity)
         pumpAutoSettingsFragment.userDbRepository = activityComponent.createUserDbRepository()
     }
@@ -1823,6 +1899,8 @@ internal class FragmentComponentImpl(
     override fun injectPumpCreateScheduleFragment(pumpCreateScheduleFragment: PumpCreateScheduleFragment) {
         pumpCreateScheduleFragment.scheduleForAdapter = ScheduleDayAdapter()
         pumpCreateScheduleFragment.vgDialog = MessageDialog(activity)
+        pumpCreateScheduleFragment.bottomSheetFragment = activityComponent.createSelectionBottomSheet()
+        pumpCreateScheduleFragment.vgSnackbar = SnackbarDialog(activity)
         pumpCreateScheduleFragment.timePickerDialog = ActivityComponentImpl.provideTimePickerFragment(activityComponent)
         pumpCreateScheduleFragment.progressDialog = VgProgressDialog(activity)
         pumpCreateScheduleFragment.userDbRepository = activityComponent.createUserDbRepository()
@@ -1835,6 +1913,8 @@ internal class FragmentComponentImpl(
 
     override fun inject(pumpSchedulerTabFragment: PumpSchedulerTabFragment) {
         pumpSchedulerTabFragment.schedulerAdapter = ScheduleSlotAdapter()
+        pumpSchedulerTabFragment.linearLayoutManager = activityComponent.createRecyclerLayout()
+        pumpSchedulerTabFragment.infoBottomSheetFragment = InfoBottomSheetFragment()
         pumpSchedulerTabFragment.vgDialog = MessageDialog(activity)
         pumpSchedulerTabFragment.progressDialog = VgProgressDialog(activity)
         pumpSchedulerTabFragment.userDbRepository = activityComponent.createUserDbRepository()
@@ -1842,6 +1922,7 @@ internal class FragmentComponentImpl(
 
     override fun inject(pumpSmartSettingsFragment: PumpSmartSettingsFragment) {
         pumpSmartSettingsFragment.settingsAdapter = SmartSettingsAdapter()
+        pumpSmartSettingsFragment.linearLayoutManager = activityComponent.createRecyclerLayout()
         pumpSmartSettingsFragment.bottomSheetFragment = activityComponent.createSelectionBottomSheet()
         pumpSmartSettingsFragment.infoBottomSheetFragment = InfoBottomSheetFragment()
         pumpSmartSettingsFragment.vgDialog = MessageDialog(activity)
@@ -1873,6 +1954,7 @@ internal class FragmentComponentImpl(
     override fun injectPumpStatusTab(pumpStatusFragment: PumpStatusFragment) {
         pumpStatusFragment.connectivityDialog = ConnectivityDialog(activity)
         pumpStatusFragment.vgDialog = MessageDialog(activity)
+        pumpStatusFragment.vgSnackbar = SnackbarDialog(activity)
         pumpStatusFragment.textToSpeechManager = AppComponent.sessionManager(appComponent)
         pumpStatusFragment.progressDialog = VgProgressDialog(activity)
         pumpStatusFragment.userDbRepository = activityComponent.createUserDbRepository()

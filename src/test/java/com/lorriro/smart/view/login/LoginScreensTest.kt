@@ -1,0 +1,220 @@
+package com.lorriro.smart.view.login
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.text.Spanned
+import android.text.style.ClickableSpan
+import android.widget.CheckBox
+import com.google.android.material.textfield.TextInputLayout
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import app.di.AppComponent
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount
+import com.lorriro.smart.view.launch.SplashActivity
+import com.lorriro.smart.view.social.SocialLoginProfileActivity
+import app.logging.Logger2
+import app.network.AuthInterceptor
+import com.lorriro.smart.webservice.login.OnboardingService
+import com.lorriro.smart.webservice.login.OtpRequest
+import com.lorriro.smart.webservice.signup.SignUpRequest
+import com.lorriro.smart.webservice.user.UserService
+import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
+import repository.local.DataStoreRepository
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import com.lorriro.smart.application.LorriRoApplication
+import com.lorriro.smart.view.launch.DataSyncActivity
+import com.lorriro.smart.view.signup.SignUpActivity
+import com.lorriro.smartv2.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import stubs.backend.BackendServer
+
+/**
+ * The account's entry jobs from the login screen as a user runs them, against the backend stand-in:
+ * J9 sign up.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "night") // the app's own default theme is night, as in AppStartTest
+class LoginScreensTest {
+    private val backend = BackendServer.start().also { System.setProperty("lorriro.host.smart", it.url) }
+    private val application = ApplicationProvider.getApplicationContext<LorriRoApplication>()
+    private val started = shadowOf(application)
+    private val onboarding = Retrofit.Builder().baseUrl(backend.url).addConverterFactory(GsonConverterFactory.create()).build()
+        .create(OnboardingService::class.java)
+    private val store = DataStoreRepository((application.generatedComponent() as AppComponent).preferencesProvider.get())
+
+    @After
+    fun stop() {
+        Logger2.executor?.shutdown()
+        Logger2.executor = null
+        backend.stop()
+        System.clearProperty("lorriro.host.smart")
+    }
+
+    /** The profile that the stored session opens on the backend. */
+    private fun signedInUser() = runBlocking {
+        Retrofit.Builder().baseUrl(backend.url).addConverterFactory(GsonConverterFactory.create())
+            .client(OkHttpClient.Builder().addInterceptor(AuthInterceptor(store)).build()).build()
+            .create(UserService::class.java).getProfile().body()!!.profileData.user
+    }
+
+    /** Runs the main looper (the screens' coroutines answer from other threads) until [done] holds. */
+    private fun await(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    /** The screen the app starts next. */
+    private fun next(): Intent = started.run { await { peekNextStartedActivity() != null }; nextStartedActivity }
+
+    private fun open(intent: Intent): Activity =
+        Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent).setup().get()
+
+    /** The view [id] of the dialog on screen that holds it. */
+    private fun shown(id: Int): View? = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(id) != null }?.findViewById(id)
+
+    private fun Activity.type(id: Int, text: String) = findViewById<TextView>(id).setText(text)
+
+    /** An account made on the backend with its e-mail address, as sign-up makes one. */
+    private fun account(email: String) = runBlocking {
+        onboarding.getOtp(OtpRequest(email = email))
+        onboarding.signUp(SignUpRequest(email = email, name = "Ann", otp = backend.sentCode(email))).body()!!.data!!
+    }
+
+    /** Taps the link of the text [id] (its clickable span), as a user's tap on it does. */
+    private fun Activity.tapLink(id: Int) = findViewById<TextView>(id).let { view ->
+        (view.text as Spanned).getSpans(0, view.text.length, ClickableSpan::class.java).single().onClick(view)
+    }
+
+    /** The e-mail login screen, opened by the phone login's "Email" link. */
+    private fun emailLogin() = Robolectric.buildActivity(LoginActivity::class.java).setup().get().apply {
+        tapLink(R.id.tv_login_with_email)
+        await { findViewById<View>(R.id.bt_login) != null }
+    }
+
+    private fun snackbar(): String? = shown(R.id.tv_description)?.let { (it as TextView).text.toString() }
+
+    @Test
+    fun anEmailUserLogsInWithTheCodeSentToTheAddress() {
+        account("ann@example.com")
+        val login = emailLogin()
+        login.findViewById<View>(R.id.otp_bt).performClick()
+        assertEquals(login.getString(R.string.enter_email), login.findViewById<TextInputLayout>(R.id.email_layout).error)
+
+        login.type(R.id.et_email, "ann@example.com")
+        login.findViewById<View>(R.id.otp_bt).performClick()
+        await { login.findViewById<TextView>(R.id.otp_bt).text == login.getString(R.string.resend_otp) }
+        login.type(R.id.otp, backend.sentCode("ann@example.com")!!)
+        login.findViewById<View>(R.id.bt_login).performClick()
+
+        assertEquals(DataSyncActivity::class.java.name, next().component?.className)
+        assertEquals("ann@example.com", signedInUser().email)
+    }
+
+    @Test
+    fun aForgottenPasswordIsResetAndTheNewOneLogsIn() {
+        account("bob@example.com")
+        val login = emailLogin()
+        login.findViewById<View>(R.id.forgot_psw).performClick()
+        await { login.findViewById<View>(R.id.bt_submit) != null }
+        login.type(R.id.et_email, "bob@example.com")
+        login.findViewById<View>(R.id.bt_submit).performClick()
+        await { shown(R.id.btn_positive) != null }
+        shown(R.id.btn_positive)!!.performClick() // "OK": back to the e-mail login
+        await { login.findViewById<View>(R.id.bt_login) != null }
+
+        login.findViewById<View>(R.id.rb_email_password).performClick()
+        login.type(R.id.et_email, "bob@example.com")
+        login.findViewById<View>(R.id.bt_login).performClick()
+        assertEquals(login.getString(R.string.enter_password), login.findViewById<TextInputLayout>(R.id.psw_layout).error)
+        login.type(R.id.password, "not-the-password")
+        login.findViewById<View>(R.id.bt_login).performClick()
+        await { snackbar() != null }
+        assertEquals("Incorrect password", snackbar())
+        login.type(R.id.password, backend.sentCode("bob@example.com")!!)
+        login.findViewById<View>(R.id.bt_login).performClick()
+
+        assertEquals(DataSyncActivity::class.java.name, next().component?.className)
+        assertEquals("bob@example.com", signedInUser().email)
+    }
+
+    @Test
+    fun aGoogleUserCompletesTheProfileTheSplashReturnsTo() {
+        runBlocking { store.markAppLaunched() }
+        // J7's sign-in from the login screen (SocialSignInScreenTest): Google's answer played back to the screen
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.findViewById<View>(R.id.ib_google).performClick()
+        val signIn = shadowOf(login).nextStartedActivityForResult
+        started.clearNextStartedActivities()
+        val account = GoogleSignInAccount.zab("""{"id":"8","tokenId":"google-id-8","obfuscatedIdentifier":"8","expirationTime":"4102444800","grantedScopes":[]}""")
+        shadowOf(login).receiveResult(signIn.intent, Activity.RESULT_OK, Intent().putExtra("googleSignInAccount", account))
+        assertEquals(SocialLoginProfileActivity::class.java.name, next().component?.className)
+
+        // the app is started again before the profile is given: the splash opens the profile screen
+        val profile = open(Robolectric.buildActivity(SplashActivity::class.java).setup().get().let { next() })
+        assertEquals(SocialLoginProfileActivity::class.java, profile.javaClass)
+        // once the countries are loaded the phone field takes the country's length; the country field shows the country
+        await { profile.findViewById<TextView>(R.id.et_social_mobile).filters.isNotEmpty() }
+        profile.findViewById<View>(R.id.et_social_country).performClick()
+        assertEquals("India", profile.findViewById<TextView>(R.id.et_social_country).text.toString())
+        profile.type(R.id.et_social_name, "Eve")
+        profile.type(R.id.et_social_email, "eve@example.com")
+        profile.type(R.id.et_social_mobile, "9000000001")
+        profile.findViewById<View>(R.id.btn_social_submit).performClick()
+
+        assertEquals(DataSyncActivity::class.java.name, next().component?.className)
+        assertEquals(listOf("Eve", "eve@example.com", "9000000001"), signedInUser().let { listOf(it.fullName, it.email, it.mobile) })
+    }
+
+    @Test
+    fun aSessionWhoseRefreshIsRefusedGoesBackToLogin() = runBlocking {
+        store.markAppLaunched()
+        store.saveAccessToken(account("ann@example.com").accessToken!!)
+        store.saveRefreshToken("a-refresh-token-the-backend-refuses")
+        backend.expireAccessTokens()
+
+        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        val login = next()
+        assertEquals(LoginActivity::class.java.name, login.component?.className)
+        assertEquals(true, login.getBooleanExtra("session_expired", false))
+    }
+
+    @Test
+    fun aNewUserSignsUpWithCountryNameAndPhoneOtp() {
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.findViewById<View>(R.id.tv_sign_up).performClick()
+        val signUp = open(next())
+        assertEquals(SignUpActivity::class.java, signUp.javaClass)
+        // a fresh install: the country comes from the packaged database, India by default
+        await { signUp.findViewById<TextView>(R.id.et_country).text.toString() == "India" }
+        signUp.type(R.id.et_name, "Dan")
+        signUp.findViewById<View>(R.id.btn_next).performClick()
+        shown(R.id.btn_positive)!!.performClick() // "Continue"
+        await { signUp.findViewById<View>(R.id.sign_up) != null }
+
+        signUp.type(R.id.phone, "9123456789")
+        signUp.findViewById<View>(R.id.otp_bt).performClick()
+        await { signUp.findViewById<TextView>(R.id.otp_bt).text == signUp.getString(R.string.resend_otp) }
+        signUp.type(R.id.otp, backend.sentCode("+919123456789")!!)
+        signUp.findViewById<CheckBox>(R.id.check_terms).isChecked = true
+        signUp.findViewById<View>(R.id.sign_up).performClick()
+
+        assertEquals(DataSyncActivity::class.java.name, next().component?.className)
+        assertEquals("Dan" to "9123456789", signedInUser().let { it.fullName to it.mobile })
+    }
+}
