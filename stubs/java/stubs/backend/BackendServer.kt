@@ -6,7 +6,7 @@
  * (an OTP, a reset password) is printed to the run's log and can be read with sentCode().
  * It also stands in for the device cloud (https://nous.service.example/) and the devices behind it: each
  * registered product's VG fields are kept here, a published "VGnnn:value" command (AES/CBC with the product's
- * key and iv, in Base64, as the app frames it) sets one, and a subscribe poll answers the "VG029" map of them,
+ * key and iv, in Base64, as the app frames it) sets one (a schedule sets its slot), and a subscribe poll answers the "VG029" map of them,
  * encrypted as the app decrypts it. A firmware update command (VG990) reports its progress on info-status.
  * And it stands in for the firmware server (https://firmware.example:8443/): it lists the firmware a run has released
  * (releaseFirmware) for the product code and version series the app asks for.
@@ -648,38 +648,26 @@ class BackendServer private constructor(private val http: HttpServer) {
      * comma-separated: "NN..." sets slot NN, "VG004:0NN" clears slot NN and its days; a shorter value (the status
      * request "VG004:1") changes none.
      */
-    private fun schedule(serial: String, field: String, value: String) {
-        val fields = deviceFields(serial)
-        fun slots(name: String) = fields[name].orEmpty().split(',').filter { it.length > 3 }.associateBy { it.take(2) }.toSortedMap()
-        when {
-            field == "VG004" && value.length == 3 && value[0] == '0' ->
-                listOf("VG004", "VG030").forEach { name -> fields[name] = (slots(name) - value.substring(1)).values.joinToString(",") }
-            value.length > 3 -> fields[field] = (slots(field) + (value.take(2) to value)).values.joinToString(",")
-        }
-    }
-
     private fun device(serial: String) = assets.values.firstOrNull { it.str("serialNumber") == serial }
         ?: throw ApiException(404, "No device with serial number $serial")
 
     /**
-     * Sets a device's field as the device keeps it. A BLDC fan keeps its schedules as slot lists, each entry led by its
-     * two-digit slot: the fan's (VG004, days VG030) and the light's (VG311, days VG312). An entry sets its slot; "0" +
-     * slot on the first list deletes the slot from both and numbers the rest from 01 again, as the app numbers a new
-     * schedule (count + 1). Any other field takes the value.
+     * A device's schedules: VG004 (times) and VG030 (days) hold one comma-separated entry a slot, in slot order, each
+     * keyed by its first two characters (the slot, or node and slot); an entry replaces its slot's, and "0" with a
+     * slot ("VG004:003") deletes the slot from both. The BLDC fan keeps its light schedules (VG311 times, VG312 days)
+     * alike and numbers its slots anew after a delete. Any other field takes the value as it comes.
      */
     private fun setField(asset: JsonObject, serial: String, field: String, value: String) {
         val fields = deviceFields(serial)
-        val lists = listOf("VG004" to "VG030", "VG311" to "VG312").firstOrNull { field == it.first || field == it.second }
-        if (asset.str("deviceCode") != "BLDC" || lists == null) {
-            if (field == "VG004" || field == "VG030") schedule(serial, field, value) else fields[field] = value
-            return
-        }
-        fun entries(name: String) = fields[name].orEmpty().split(',').filter { it.length > 2 }
-        if (field == lists.first && value.length == 3 && value[0] == '0') {
-            for (name in lists.toList()) fields[name] = entries(name).filter { it.take(2) != value.substring(1) }
-                .mapIndexed { i, entry -> "%02d".format(i + 1) + entry.drop(2) }.joinToString(",")
-        } else {
-            fields[field] = (entries(field).filter { it.take(2) != value.take(2) } + value).sortedBy { it.take(2) }.joinToString(",")
+        val bldc = asset.str("deviceCode") == "BLDC"
+        val lists = listOf("VG004" to "VG030", "VG311" to "VG312").filter { bldc || it.first == "VG004" }
+            .firstOrNull { field == it.first || field == it.second }
+        val deleted = if (field == lists?.first && Regex("0\\d\\d").matches(value)) value.drop(1) else null
+        if (lists == null || (deleted == null && value.length < 10)) { fields[field] = value; return }
+        for (name in if (deleted != null) lists.toList() else listOf(field)) {
+            val kept = fields[name].orEmpty().split(',').filter { it.length > 2 && it.take(2) != (deleted ?: value.take(2)) }
+            val entries = (if (deleted != null) kept else kept + value).sortedBy { it.take(2) }
+            fields[name] = (if (bldc && deleted != null) entries.mapIndexed { i, e -> "%02d".format(i + 1) + e.drop(2) } else entries).joinToString(",")
         }
     }
 
