@@ -180,12 +180,12 @@ open class InverterStatusFragment : HiltInverterFragmentBase2(), View.OnClickLis
 
         // Remember choice starts checked whenever a connectivity option has already been stored.
         connectivityDialog.setRememberChoice(dashboardViewModel.getProductConnectivityOption() != 0)
-        connectivityDialog.onWifiDirectSelected = {
+        // Bluetooth goes to the scan (Scanning), Wi-Fi to the cloud (Disconnected); a remembered choice is stored.
+        connectivityDialog.onBluetoothSelected = {
+            dashboardViewModel.launchCommandAsync(1, it)
             postProductStatus(DeviceState.Scanning)
         }
-        connectivityDialog.onWifiSelected = {
-            showConnectivityOrPowerDialog(true)
-        }
+        connectivityDialog.onWifiSelected = OnToggleResultLambda(this)
         // Cancelling restores the info state from the last known power flag. Before any data
         // arrives this is OFF.
         connectivityDialog.setOnCancelCallback {

@@ -100,9 +100,9 @@ open class InverterUsageFragment : HiltFragmentBase3() {
         setupTabs()
 
         (binding.titleText as ViewPager2).adapter = getTabAdapter()
-                // The tab callback is empty, so the mediator sets no text or icon on the tabs.
-                TabLayoutMediator(binding.divider as TabLayout, binding.titleText as ViewPager2, true) { _, _ ->
-
+                // Each tab is labelled with the title its page was added with.
+                TabLayoutMediator(binding.divider as TabLayout, binding.titleText as ViewPager2, true) { tab, position ->
+                    tab.text = getTabAdapter().titles[position]
                 }.attach()
 
         lifecycleScope.launch {

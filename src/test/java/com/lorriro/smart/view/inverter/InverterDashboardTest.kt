@@ -1,0 +1,200 @@
+package com.lorriro.smart.view.inverter
+
+import android.Manifest
+import android.app.Activity
+import android.bluetooth.BluetoothManager
+import android.bluetooth.le.ScanResult
+import android.content.ComponentName
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CompoundButton
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import app.dashboard2.CloudDevice
+import app.di.AppComponent
+import app.logging.Logger2
+import com.github.mikephil.charting.charts.BarChart
+import com.google.android.material.tabs.TabLayout
+import com.lorriro.smart.application.LorriRoApplication
+import com.lorriro.smart.communication.ble.BleCommunicationHelper
+import com.lorriro.smart.communication.ble.BluetoothLeService
+import com.lorriro.smartv2.R
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import repository.local.DataStoreRepository
+import stubs.device.BleModule
+
+/**
+ * J71-J74: the solar inverter's dashboard as My Products opens it (InverterDashboardActivity, "selected_product"), each
+ * tab reached by the bottom bar, over the device cloud (the Wi-Fi card) and over Bluetooth (the Bluetooth card): a
+ * command from the screen reaches the device stand-in and the screen shows the device's report.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "night")
+class InverterDashboardTest {
+    private val device = CloudDevice(21, "INV000001234", ownerEmail = "pat@example.com")
+    private val application = ApplicationProvider.getApplicationContext<LorriRoApplication>()
+    private val product = device.product.copy(productNickName = "Home", isSolar = true, latitude = "27.0", longitude = "77.0",
+        countryName = "India", macId = "00:11:22:33:44:66")
+
+    /** What the solar inverter reports: mains off, power on, battery 80 of 100 Ah, load 35 %, the week's power cuts. */
+    private val report = mapOf(
+        "VG094" to "1", "VG095" to "35", "VG096" to "80", "VG098" to "90", "VG033" to "0", "VG018" to "4.5", "VG017" to "2300",
+        "VG097" to "12345", "VG104" to "2000", "VG135" to "98765", "VG016" to "3.2", "VG036" to "0", "VG100" to "0", "VG072" to "0",
+        "VG037" to "0", "VG038" to "0", "VG035" to "2", "VG021" to "0", "VG023" to "0", "VG073" to "0", "VG050" to "80", "VG071" to "0",
+        "VG034" to "0", "VG010" to "12", "VG132" to "A0B1C2D3E4F5", "VG070" to "1,2,3,4,5,6,7", "VG069" to "1800,3600,0,0,0,0,43200",
+        "VG184" to "0", "VG141" to "100", "VG213" to "0", "VG185" to "1", "VG219" to "0", "VG174" to "100", "VG088" to "1000",
+        "VG089" to "1", "VG183" to "0"
+    )
+
+    init { // as AppStartDashboardTest: activity contexts, the hosts pointed at the stand-in, signed in
+        System.setProperty("robolectric.createActivityContexts", "true")
+        listOf("smart", "nous", "firmware", "weather").forEach { System.setProperty("lorriro.host.$it", device.backend.url) }
+        runBlocking { DataStoreRepository((application.generatedComponent() as AppComponent).preferencesProvider.get()).saveAccessToken(device.accessToken!!) }
+    }
+
+    @After
+    fun stop() {
+        Logger2.executor?.shutdown()
+        Logger2.executor = null
+        device.backend.stop()
+        listOf("robolectric.createActivityContexts", "lorriro.host.smart", "lorriro.host.nous", "lorriro.host.firmware", "lorriro.host.weather")
+            .forEach(System::clearProperty)
+    }
+
+    /** The view [id] of the dialog on screen that holds it. */
+    private fun shown(id: Int): View? = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(id) != null }?.findViewById(id)
+
+    /** The view under [root] showing [text]. */
+    private fun withText(root: View, text: String): View? = when {
+        root is TextView && root.text.toString() == text && root.isShown -> root
+        root is ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { withText(root.getChildAt(it), text) }
+        else -> null
+    }
+
+    /** Taps the row or button showing [text], in a dialog on screen or else in [activity]. */
+    private fun tap(activity: Activity, text: String) {
+        var view = (ShadowDialog.getShownDialogs().filter { it.isShowing }.map { it.window!!.decorView } + activity.window.decorView)
+            .firstNotNullOf { withText(it, text) }
+        while (!view.isClickable) view = view.parent as View
+        view.performClick()
+    }
+
+    /** Opens the dashboard as My Products does and picks the connectivity card [card]. */
+    private fun open(card: Int = R.id.cv_wifi): InverterDashboardActivity {
+        device.fields.putAll(report)
+        val intent = Intent(application, InverterDashboardActivity::class.java).putExtra("selected_product", product)
+        val activity = Robolectric.buildActivity(InverterDashboardActivity::class.java, intent).setup().get()
+        device.waitUntil { shown(card) != null }
+        shown(card)!!.performClick()
+        return activity
+    }
+
+    /** Waits for the status tab to show the device's report, and skips the first open's tour of the screen. */
+    private fun awaitStatus(activity: Activity, charge: String = "80%") {
+        device.waitUntil { activity.findViewById<TextView>(R.id.tv_charge_percent).text.toString() == charge && activity.findViewById<View>(R.id.skip)?.isShown == true }
+        activity.findViewById<View>(R.id.skip).performClick()
+    }
+
+    private fun powerImage(activity: Activity) = shadowOf(activity.findViewById<ImageView>(R.id.iv_power).drawable).createdFromResId
+
+    private fun tab(activity: Activity, item: Int) = activity.findViewById<View>(item).performClick()
+
+    @Test
+    fun statusOverTheCloudAndPowerOff() {
+        val activity = open()
+        awaitStatus(activity)
+        // the power button, confirmed
+        activity.findViewById<View>(R.id.cv_power).performClick()
+        shown(R.id.btn_positive)!!.performClick()
+        device.waitUntil { device.fields["VG094"] == "0" && powerImage(activity) == R.drawable.img_power_off }
+    }
+
+    @Test
+    fun statusOverBluetoothAndPowerOff() {
+        // the inverter's Bluetooth module: its model (the product's device code in hex), battery 48 of 150 Ah, load 35 %, power on
+        val module = BleModule(product.serialNumber!!).apply {
+            registers.putAll(mapOf(0x0BB0 to 0x1100, 0x0C1E to 48, 0x0C38 to 35, 0x0C16 to 1))
+        }
+        shadowOf(application).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
+        shadowOf(application).setComponentNameAndServiceForBindService(ComponentName(application, BluetoothLeService::class.java),
+            Robolectric.setupService(BluetoothLeService::class.java).onBind(Intent()))
+        val activity = open(R.id.cv_bluetooth)
+        // the permission screen, granted
+        val permission = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(permission.intent, Activity.RESULT_OK, null)
+        // the scan finds the module
+        val adapter = application.getSystemService(BluetoothManager::class.java).adapter
+        device.waitUntil { shadowOf(adapter.bluetoothLeScanner).scanCallbacks.isNotEmpty() }
+        val advertised = adapter.getRemoteDevice(product.macId).also { shadowOf(it).setName("VG-INV") }
+        shadowOf(adapter.bluetoothLeScanner).scanCallbacks.first().onScanResult(1, ScanResult(advertised, null, -50, 0))
+        val helper = { activity.viewModel.communicationHelper as? BleCommunicationHelper }
+        device.waitUntil { helper()?.bluetoothLeService?.bluetoothGatt != null }
+        module.serve(helper()!!.bluetoothLeService!!.bluetoothGatt!!, product.macId!!)
+        try {
+            awaitStatus(activity, "32%")
+            activity.findViewById<View>(R.id.cv_power).performClick()
+            shown(R.id.btn_positive)!!.performClick()
+            device.waitUntil { module.registers[0x0C16] == 0 && powerImage(activity) == R.drawable.img_power_off }
+        } finally {
+            module.stop()
+        }
+    }
+
+    @Test
+    fun solarSavingsWeatherAndTariff() {
+        val activity = open()
+        awaitStatus(activity)
+        tab(activity, R.id.nav_menu_solar)
+        // the day's savings (VG097 in 1/10000 at precision 1) and the forecast for the product's place
+        device.waitUntil { activity.findViewById<TextView>(R.id.tv_solar_util_today)?.text.toString() == "1.23" }
+        device.waitUntil { activity.findViewById<RecyclerView>(R.id.rv_weather).adapter?.itemCount == 5 }
+        assertEquals("27.00,77.00", activity.findViewById<TextView>(R.id.tv_city_name).text.toString())
+        // a tariff of 8 per unit: the product is configured with it and the savings are shown in money
+        activity.findViewById<View>(R.id.atv_tariff).performClick()
+        device.waitUntil { ShadowDialog.getShownDialogs().any { it.isShowing && withText(it.window!!.decorView, "8") != null } }
+        tap(activity, "8")
+        device.waitUntil { device.record["unit"]?.asString == "8" }
+        device.waitUntil { activity.findViewById<TextView>(R.id.tv_power_per_saving_today).text.toString() == "9.9" }
+    }
+
+    @Test
+    fun smartSettingsHolidayMode() {
+        val activity = open()
+        awaitStatus(activity)
+        tab(activity, R.id.nav_menu_smart)
+        // holiday mode, confirmed
+        device.waitUntil { activity.findViewById<RecyclerView>(R.id.rv_smart_settings)?.findViewHolderForAdapterPosition(0) != null }
+        val holiday = { activity.findViewById<RecyclerView>(R.id.rv_smart_settings).findViewHolderForAdapterPosition(0)!!.itemView }
+        holiday().findViewById<View>(R.id.btn_switch).performClick()
+        shown(R.id.btn_positive)!!.performClick()
+        device.waitUntil { device.fields["VG036"] == "1" && holiday().findViewById<CompoundButton>(R.id.switch_state).isChecked }
+    }
+
+    @Test
+    fun usagePowerCutTrends() {
+        val activity = open()
+        awaitStatus(activity)
+        tab(activity, R.id.nav_menu_usage)
+        device.waitUntil { activity.findViewById<TabLayout>(R.id.tabs)?.getTabAt(1) != null }
+        val tabs = activity.findViewById<TabLayout>(R.id.tabs)
+        assertEquals(listOf(activity.getString(R.string.load_trends), activity.getString(R.string.power_cut_trends)),
+            (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
+        tabs.getTabAt(1)!!.select()
+        // the week's power cuts (VG070 1..7): each day's bar is one less than its count, latest first
+        device.waitUntil { activity.findViewById<BarChart>(R.id.bar_chart)?.data != null }
+        val cuts = activity.findViewById<BarChart>(R.id.bar_chart).data.getDataSetByIndex(0)
+        assertEquals(listOf(6f, 5f, 4f, 3f, 2f, 1f, 0f), (0 until cuts.entryCount).map { cuts.getEntryForIndex(it).y })
+    }
+}
