@@ -6,7 +6,7 @@
  * (an OTP, a reset password) is printed to the run's log and can be read with sentCode().
  * It also stands in for the device cloud (https://nous.service.example/) and the devices behind it: each
  * registered product's VG fields are kept here, a published "VGnnn:value" command (AES/CBC with the product's
- * key and iv, in Base64, as the app frames it) sets one, and a subscribe poll answers the "VG029" map of them,
+ * key and iv, in Base64, as the app frames it) sets one (a schedule sets its slot), and a subscribe poll answers the "VG029" map of them,
  * encrypted as the app decrypts it. A firmware update command (VG990) reports its progress on info-status.
  * And it stands in for the firmware server (https://firmware.example:8443/): it lists the firmware a run has released
  * (releaseFirmware) for the product code and version series the app asks for.
@@ -91,10 +91,11 @@ class BackendServer private constructor(private val http: HttpServer) {
 
     /**
      * Registers a seed product (by productId) under a serial number to the account of ownerEmail (none: no account),
-     * as the add-product flow leaves it, for a run that starts at its dashboard; answers its record, with the key and
-     * iv its cloud commands are encrypted with.
+     * as the add-product flow leaves it (owned, not shared; configured and migrated to the CRM unless told otherwise),
+     * for a run that starts at its dashboard or its configuration; answers its record, with the key and iv its cloud
+     * commands are encrypted with.
      */
-    fun registerDevice(productId: Int, serial: String, ownerEmail: String? = null): JsonObject {
+    fun registerDevice(productId: Int, serial: String, ownerEmail: String? = null, configured: Boolean = true, migrated: Boolean = true): JsonObject {
         val product = seed.getAsJsonArray("products").map { it.asJsonObject }.first { it.int("productId") == productId }
         val category = category(product.int("categoryId")!!)
         val id = ids.incrementAndGet()
@@ -103,6 +104,10 @@ class BackendServer private constructor(private val http: HttpServer) {
             addProperty("ownerId", users.values.firstOrNull { it.str("email") == ownerEmail }?.int("id") ?: 0)
             addProperty("key", code(16)); addProperty("iv", code(16))
             addProperty("categoryName", category.str("categoryName")); addProperty("productCode", category.str("productCode"))
+            addProperty("isShared", false); addProperty("isConfigured", configured); addProperty("crmMigrateStatus", migrated)
+            // a configured module has given its MAC address; every product has its manual
+            if (configured) addProperty("macId", "A4:CF:12:00:%02X:%02X".format(id / 256 % 256, id % 256))
+            addProperty("productManual", "${url}manuals/$productId.pdf")
         }
         return assets[id]!!
     }
@@ -348,7 +353,15 @@ class BackendServer private constructor(private val http: HttpServer) {
     private fun productRoutes() {
         route("GET", "v1/product/details") { c, _ ->
             val code = c.query["qrCode"] ?: throw ApiException(400, "A QR code is required")
-            // A product QR code reads "<productId>:<serial number>"; a battery (type 2) or panel (type 3) code is its model.
+            // A product QR code reads "<productId>:<serial number>"; a battery's (type 2) or panel's (type 3) reads
+            // "<material code>:<serial number>", answered with the component of that material code.
+            val type = c.query["type"]?.toIntOrNull()
+            if (type == 2 || type == 3) {
+                val component = seed.getAsJsonArray("components").map { it.asJsonObject }
+                    .firstOrNull { it.int("componentType") == type && it.str("materialCode") == code.substringBefore(':') }
+                    ?: throw ApiException(404, if (type == 2) "This QR code is not a known battery" else "This QR code is not a known panel")
+                return@route envelope(JsonObject().apply { add("product", component.deepCopy().apply { addProperty("serialNumber", code) }) })
+            }
             val productId = code.substringBefore(':').toIntOrNull()
             val product = seed.getAsJsonArray("products").map { it.asJsonObject }.firstOrNull { it.int("productId") == productId }
                 ?: throw ApiException(404, "This QR code is not a known product")
@@ -374,6 +387,7 @@ class BackendServer private constructor(private val http: HttpServer) {
                 for ((key, value) in product.entrySet()) add(key, value)
                 addProperty("userAssetsId", id); addProperty("ownerId", c.userId)
                 addProperty("isShared", false); addProperty("isConfigured", false); addProperty("crmMigrateStatus", false)
+                addProperty("productManual", "${url}manuals/${product.int("productId")}.pdf")
                 addProperty("key", code(16)); addProperty("iv", code(16))
                 addProperty("categoryName", category(product.int("categoryId")!!).str("categoryName"))
                 addProperty("productCode", category(product.int("categoryId")!!).str("productCode"))
@@ -496,10 +510,12 @@ class BackendServer private constructor(private val http: HttpServer) {
         addProperty("serialNumber", serial)
         addProperty("brand", "LorriRo"); addProperty("mfgDate", now()); addProperty("manufacturedTime", now())
         addProperty("manufacturedLocation", "Pune"); addProperty("productImage", "images/${product.int("productId")}.png")
-        addProperty("productManual", "manuals/${product.int("productId")}.pdf")
+        addProperty("productManual", "${url}manuals/${product.int("productId")}.pdf")
         for (flag in listOf("isSolar", "isScanningMandatory", "solarBundleProduct")) if (!has(flag)) addProperty(flag, false)
         for (number in listOf("numberSolarPanels", "solarPanelWatt", "battery")) if (!has(number)) addProperty(number, 0)
-        add("batteryTypes", JsonArray()); add("solarPanelDescription", JsonArray()); addProperty("batteryCapacity", "")
+        if (!has("batteryTypes")) add("batteryTypes", JsonArray())
+        if (!has("batteryCapacity")) addProperty("batteryCapacity", "")
+        add("solarPanelDescription", JsonArray())
     }
 
     private fun uploadDetails(key: String) = JsonObject().apply {
@@ -570,8 +586,7 @@ class BackendServer private constructor(private val http: HttpServer) {
             for (line in command.split('\n', ',').map { it.trim() }.filter { ':' in it }) {
                 val field = line.substringBefore(':'); val value = line.substringAfter(':')
                 if (!Regex("VG\\d{3}").matches(field)) throw ApiException(400, "Not a device command: $line")
-                if (field == "VG990") { firmwareUpdates[serial] = 0; firmwareFiles[serial] = value }
-                else if (field == "VG004" || field == "VG030") schedule(serial, field, value) else deviceFields(serial)[field] = value
+                if (field == "VG990") { firmwareUpdates[serial] = 0; firmwareFiles[serial] = value } else setField(asset, serial, field, value)
                 // An AC remote file named by VG991 (brand "7/all.tx" or model "7/5.tx") is fetched by the unit.
                 if (field == "VG991" && value.endsWith(".tx")) remoteDownloads[serial] = 0
                 // "VG173:learn" waits for a key of the AC's own remote: the stand-in's key comes at once.
@@ -633,18 +648,28 @@ class BackendServer private constructor(private val http: HttpServer) {
      * comma-separated: "NN..." sets slot NN, "VG004:0NN" clears slot NN and its days; a shorter value (the status
      * request "VG004:1") changes none.
      */
-    private fun schedule(serial: String, field: String, value: String) {
-        val fields = deviceFields(serial)
-        fun slots(name: String) = fields[name].orEmpty().split(',').filter { it.length > 3 }.associateBy { it.take(2) }.toSortedMap()
-        when {
-            field == "VG004" && value.length == 3 && value[0] == '0' ->
-                listOf("VG004", "VG030").forEach { name -> fields[name] = (slots(name) - value.substring(1)).values.joinToString(",") }
-            value.length > 3 -> fields[field] = (slots(field) + (value.take(2) to value)).values.joinToString(",")
-        }
-    }
-
     private fun device(serial: String) = assets.values.firstOrNull { it.str("serialNumber") == serial }
         ?: throw ApiException(404, "No device with serial number $serial")
+
+    /**
+     * A device's schedules: VG004 (times) and VG030 (days) hold one comma-separated entry a slot, in slot order, each
+     * keyed by its first two characters (the slot, or node and slot); an entry replaces its slot's, and "0" with a
+     * slot ("VG004:003") deletes the slot from both. The BLDC fan keeps its light schedules (VG311 times, VG312 days)
+     * alike and numbers its slots anew after a delete. Any other field takes the value as it comes.
+     */
+    private fun setField(asset: JsonObject, serial: String, field: String, value: String) {
+        val fields = deviceFields(serial)
+        val bldc = asset.str("deviceCode") == "BLDC"
+        val lists = listOf("VG004" to "VG030", "VG311" to "VG312").filter { bldc || it.first == "VG004" }
+            .firstOrNull { field == it.first || field == it.second }
+        val deleted = if (field == lists?.first && Regex("0\\d\\d").matches(value)) value.drop(1) else null
+        if (lists == null || (deleted == null && value.length < 10)) { fields[field] = value; return }
+        for (name in if (deleted != null) lists.toList() else listOf(field)) {
+            val kept = fields[name].orEmpty().split(',').filter { it.length > 2 && it.take(2) != (deleted ?: value.take(2)) }
+            val entries = (if (deleted != null) kept else kept + value).sortedBy { it.take(2) }
+            fields[name] = (if (bldc && deleted != null) entries.mapIndexed { i, e -> "%02d".format(i + 1) + e.drop(2) } else entries).joinToString(",")
+        }
+    }
 
     /** AES/CBC with the product's key and iv (UTF-8 strings); what the app sends is PKCS7-padded. */
     private fun crypt(mode: Int, asset: JsonObject, input: ByteArray): ByteArray {
