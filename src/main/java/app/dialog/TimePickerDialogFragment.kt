@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.widget.TimePicker
 import app.base.LocaleAwareFragment
 import app.databinding.TimePickerDialogBinding
+import app.ui.adapter.ClickDispatchListener2
 import com.lorriro.smartv2.R
 
 class TimePickerDialogFragment(activity: Activity) : LocaleAwareFragment(),
@@ -68,16 +69,11 @@ class TimePickerDialogFragment(activity: Activity) : LocaleAwareFragment(),
                     (binding.timePicker as TimePicker).minute
                 )
             )
+            dismiss()
         }
 
-        binding.cancelButton.setOnClickListener {
-            onTimeSelected?.invoke(
-                formatTime(
-                    (binding.timePicker as TimePicker).hour,
-                    (binding.timePicker as TimePicker).minute
-                )
-            )
-        }
+        // Cancel only closes the picker (its own handler, which nothing registered).
+        binding.cancelButton.setOnClickListener(ClickDispatchListener2(this, 11))
     }
 
     /**

@@ -32,6 +32,10 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import repository.local.DataStoreRepository
 import stubs.verano.VeranoDevice
+import android.widget.TimePicker
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 
 /**
  * J48-J51: the Verano heater's dashboard as a user reaches it: My Products' intent, the connectivity dialog's cards
@@ -89,7 +93,7 @@ class VeranoDashboardScreenTest {
     }
 
     /** Opens the dashboard as My Products does, with the cloud holding the heater's frames, and picks the internet. */
-    private fun openInternet(status: String = status()) {
+    private fun openInternet(status: String = status(), schedule: String = this.schedule) {
         listOf("currentTemperature" to status, "scheduleSetting" to schedule, "weeklySetting" to days, "energyReset" to energy)
             .forEach { (name, frame) -> settings.addProperty(name, frame) }
         val intent = Intent(application, VeranoDashboardActivity::class.java).putExtra("selected_product", device.product.copy(productNickName = "Bathroom"))
@@ -102,13 +106,14 @@ class VeranoDashboardScreenTest {
         // The heater is given time to change its mode, then the Wi-Fi state screen checks the phone's network.
         main.idleFor(Duration.ofSeconds(8))
         passWifiState()
-        device.waitUntil { view<SwitchCompat>(R.id.manual_mode_switch).isChecked && view<View>(R.id.mask).visibility == View.GONE }
+        device.waitUntil { view<TextView>(R.id.tv_current_temp).text == "23°C" && view<View>(R.id.mask).visibility == View.GONE }
     }
 
     @Test
     fun statusDryHeatManualModeAndStandby() {
         // The heater reports dry heat: its alert's OK restarts it, over the internet as the temperature setting.
         openInternet(status('&'))
+        assertEquals(listOf("23°C", "60°C", true), listOf(view<TextView>(R.id.tv_current_temp).text.toString(), view<TextView>(R.id.tv_set_temp).text.toString(), view<SwitchCompat>(R.id.manual_mode_switch).isChecked))
         val warning = view<View>(R.id.warningDialog)
         device.waitUntil { warning.isShown }
         warning.findViewById<View>(R.id.bt_ok).performClick()
@@ -160,10 +165,71 @@ class VeranoDashboardScreenTest {
         }
     }
 
+    /** The time picker [field] opens, set to [hour]:[minute] and saved. */
+    private fun pick(field: Int, hour: Int, minute: Int) {
+        view<View>(field).performClick()
+        main.idle()
+        fun all(m: FragmentManager): List<Fragment> = m.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
+        val picker = all(activity.supportFragmentManager).filterIsInstance<DialogFragment>().single { it.dialog?.isShowing == true }.dialog!!
+        picker.findViewById<TimePicker>(R.id.timePicker).apply { this.hour = hour; this.minute = minute }
+        picker.findViewById<View>(R.id.btn_save).performClick()
+        main.idle()
+    }
+
+    private fun rows() = view<RecyclerView>(R.id.rv_schedule_list)
+
+    /** Slot [slot]'s editor from the schedule tab, given [start] and [end] and saved. */
+    private fun editSlot(slot: Int, start: Pair<Int, Int>, end: Pair<Int, Int>) {
+        main.idleFor(Duration.ofSeconds(1))
+        rows().findViewHolderForAdapterPosition(slot)!!.itemView.findViewById<View>(R.id.cv_edit).performClick()
+        main.idle()
+        pick(R.id.et_start_time, start.first, start.second)
+        pick(R.id.et_end_time, end.first, end.second)
+        view<View>(R.id.btn_create).performClick()
+        main.idle()
+        // When the slot runs today and starts soon, the editor first says how long heating takes: OK.
+        if ((shown(R.id.tv_title) as TextView?)?.text == activity.getString(R.string.schedule_temperature)) shown(R.id.btn_positive)!!.performClick()
+    }
+
+    @Test
+    fun schedulesSetListedAndSwitchedOff() {
+        // Auto mode, neither slot on.
+        val auto = schedule.substring(0, 12) + "#" + schedule.substring(13)
+        openInternet(schedule = auto)
+        tab(1)
+        // The two slots set from their editors, saved (each editor says so, then closes): the cloud keeps both.
+        val frame = { s: String -> "x" + listOf(6, 0, 19, 0, 7, 0, 21, 0).joinToString("") { c(it).toString() } + s }
+        editSlot(0, 6 to 0, 7 to 0)
+        device.waitUntil { (shown(R.id.tv_message) as TextView?)?.text == activity.getString(R.string.schedule_edited_success_message) }
+        shown(R.id.btn_positive)!!.performClick()
+        main.idle()
+        editSlot(1, 19 to 0, 21 to 0)
+        device.waitUntil { settings.get("scheduleSetting").asString == frame(auto.substring(9, 17) + "yyz") && settings.get("weeklySetting").asString == "x" + days.substring(1, 15) + "#yyoz" }
+        device.waitUntil { (shown(R.id.tv_message) as TextView?)?.text == activity.getString(R.string.schedule_edited_success_message) }
+        shown(R.id.btn_positive)!!.performClick()
+        main.idle()
+        tab(1)
+        val row = { i: Int, id: Int -> rows().findViewHolderForAdapterPosition(i)!!.itemView.findViewById<TextView>(id).text.toString() }
+        assertEquals(listOf("6:00 AM - 7:00 AM", "7:00 PM - 9:00 PM"), (0..1).map { row(it, R.id.tv_scheduled_time_range) })
+
+        // The first slot on, then off again, in auto mode: the heater's frame takes each.
+        rows().findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.btn_switch).performClick()
+        device.waitUntil { settings.get("scheduleSetting").asString[12] == '%' }
+        main.idleFor(Duration.ofSeconds(5))
+        rows().findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.btn_switch).performClick()
+        device.waitUntil { settings.get("scheduleSetting").asString[12] == '#' }
+
+        // A start after the end: the editor's own message, nothing sent.
+        editSlot(0, 20 to 0, 18 to 0)
+        assertEquals(activity.getString(R.string.time_range_schedule_error), (shown(R.id.tv_description) as TextView).text)
+    }
+
     @Test
     fun energyAndItsReset() {
         openInternet()
         tab(2)
+        // Today 1.23 kWh at the default tariff of 7 a unit.
+        assertEquals(listOf("₹ 8.61", "₹ 7.00/unit"), listOf(R.id.tv_energy_today_price, R.id.tv_rs_per_unit).map { view<TextView>(it).text.toString() })
         // The last seven days' counter, reset and confirmed: the cloud takes the reset and the tab says it is done.
         view<RecyclerView>(R.id.recycler_view).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         shown(R.id.btn_positive)!!.performClick()
