@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog
 import repository.local.DataStoreRepository
 import stubs.verano.VeranoDevice
 import android.widget.TimePicker
+import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -229,7 +230,18 @@ class VeranoDashboardScreenTest {
         openInternet()
         tab(2)
         // Today 1.23 kWh at the default tariff of 7 a unit.
-        assertEquals(listOf("₹ 8.61", "₹ 7.00/unit"), listOf(R.id.tv_energy_today_price, R.id.tv_rs_per_unit).map { view<TextView>(it).text.toString() })
+        val shownCost = { listOf(R.id.tv_energy_today_price, R.id.tv_rs_per_unit).map { view<TextView>(it).text.toString() } }
+        assertEquals(listOf("₹ 8.61", "₹ 7.00/unit"), shownCost())
+        // Another tariff from the tariff card's list: 10 a unit, and the costs follow.
+        view<View>(R.id.cv_tariff).performClick()
+        main.idle()
+        fun all(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
+        fun all(m: FragmentManager): List<Fragment> = m.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
+        val sheet = all(activity.supportFragmentManager).filterIsInstance<DialogFragment>().last { it.dialog?.isShowing == true }.dialog!!
+        var option = all(sheet.window!!.decorView).first { it is TextView && it.text == "10" }
+        while (!option.isClickable) option = option.parent as View
+        option.performClick()
+        device.waitUntil { shownCost() == listOf("₹ 12.30", "₹ 10.00/unit") }
         // The last seven days' counter, reset and confirmed: the cloud takes the reset and the tab says it is done.
         view<RecyclerView>(R.id.recycler_view).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         shown(R.id.btn_positive)!!.performClick()
