@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatDelegate
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.di.AppComponent
 import app.dialog.VgProgressDialog
@@ -25,6 +26,7 @@ import com.lorriro.smartv2.R
 import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
 import java.io.File
+import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -106,15 +108,17 @@ class HomeScreensTest {
             .create(UserService::class.java).getProfile().body()!!.profileData.user
     }
 
-    /** A new user signed in (a session the backend issued, stored as the login screens store it) reaches home through data sync. */
+    /** A new user in India who owns a pump, signed in (a session the backend issued, stored as the login screens store
+     *  it), reaches home through data sync. */
     private fun home(): HomeActivity {
         runBlocking {
             store.markAppLaunched()
             val onboarding = retrofit.create(OnboardingService::class.java)
-            onboarding.getOtp(OtpRequest(countryCode = "+91", mobile = "9876543210"))
-            store.saveAccessToken(onboarding.signUp(SignUpRequest(countryCode = "+91", mobile = "9876543210", name = "Ann", isoCode = "IND", countryId = 1,
-                otp = backend.sentCode("+919876543210"))).body()!!.data!!.accessToken!!)
+            onboarding.getOtp(OtpRequest(email = "ann@example.com"))
+            store.saveAccessToken(onboarding.signUp(SignUpRequest(email = "ann@example.com", name = "Ann", isoCode = "IND", countryId = 1,
+                otp = backend.sentCode("ann@example.com"))).body()!!.data!!.accessToken!!)
         }
+        backend.registerDevice(41, "PUMP00000041", "ann@example.com")
         // data sync sets the app's language: its screen is recreated then, as Android does
         var locales = AppCompatDelegate.getApplicationLocales()
         val sync = Robolectric.buildActivity(DataSyncActivity::class.java).setup()
@@ -125,9 +129,23 @@ class HomeScreensTest {
         return Robolectric.buildActivity(HomeActivity::class.java, next()).setup().get()
     }
 
-    private fun HomeActivity.tab(id: Int) {
-        findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId = id
-        shadowOf(Looper.getMainLooper()).idle()
+    /** Opens the bottom bar's [tab] and lets the screen settle. */
+    private fun HomeActivity.tab(tab: Int) {
+        findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId = tab
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    }
+
+    /** The texts of [list]'s rows, laid out as on a phone screen. */
+    private fun rows(list: RecyclerView): List<String> {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 2400)
+        return (0 until list.childCount).map { i -> texts(list.getChildAt(i)).joinToString(" ") }
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
     }
 
     @Test
@@ -158,5 +176,39 @@ class HomeScreensTest {
         home.click(R.id.bt_update)
         await { shown(R.id.tv_message)?.let { (it as TextView).text == home.getString(R.string.profile_updated_successfully) } == true }
         assertEquals("Ann Lee", profile().fullName)
+    }
+
+    @Test
+    fun theSettingsTabListsItsRowsAndItsDarkModeRowOpensItsChoices() {
+        val home = home()
+        home.tab(R.id.navigation_settings)
+        val list = home.findViewById<RecyclerView>(R.id.recycler_view)
+        await { (list.adapter?.itemCount ?: 0) >= 3 }
+        val settings = rows(list)
+        println("home: settings tab -> rows $settings")
+        val darkMode = settings.indexOfFirst { it.startsWith(home.getString(R.string.dark_mode)) }
+
+        list.getChildAt(darkMode).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = home.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments.flatMap { f -> f.childFragmentManager.fragments } }
+            .filterIsInstance<app.settings.ui.SelectionBottomSheet>().single()
+        assertEquals(listOf(R.string.on, R.string.off).map(home::getString), rows(sheet.requireView().findViewById(R.id.recycler_view)))
+    }
+
+    @Test
+    fun aNewSupportRequestStartsWithTheProductTypesAndGoesOnToTheProduct() {
+        val home = home()
+        home.tab(R.id.navigation_support)
+        shadowOf(home).clickMenuItem(R.id.action_add)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val types = home.findViewById<RecyclerView>(R.id.rv_products)
+        val shown = rows(types)
+        println("home: support -> new request -> step 1 product types $shown")
+        assert(shown.isNotEmpty())
+
+        types.getChildAt(0).performClick()
+        home.findViewById<View>(R.id.btn_next).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(R.id.create_request_step_2_fragment, home.getNavController().currentDestination?.id)
     }
 }
