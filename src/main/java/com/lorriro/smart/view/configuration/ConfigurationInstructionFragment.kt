@@ -95,9 +95,10 @@ class ConfigurationInstructionFragment :
             } else {
                 myProduct = result.data?.getSerializableExtra("onboarded_product") as MyProduct
             }
-            navigate(this, R.id.action_ConfigurationInstructionFragment_to_ConfigurationFragment, Bundle().apply {
-                putSerializable("selected_product", myProduct)
-            })
+            // The product is configured and the configuration screens close, as home pops them: an unmigrated product's
+            // first configuration goes on to its CRM submission (as on home), any other has its dashboard open already.
+            if (!reconfigure && myProduct.crmMigrateStatus == false) startActivity(Intent(requireActivity(), CrmSubmissionActivity::class.java).putExtra("user_assets_id", myProduct.userAssetsId))
+            requireActivity().finish()
         }
     }
     /**

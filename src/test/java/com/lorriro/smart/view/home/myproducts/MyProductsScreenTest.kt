@@ -14,6 +14,7 @@ import android.provider.Settings
 import app.service.CommonUtils
 import com.lorriro.smart.view.configuration.ConfigurationActivity
 import com.lorriro.smart.view.configuration.ConfigurationInstructionActivity
+import com.lorriro.smart.view.configuration.CrmSubmissionActivity
 import com.lorriro.smart.view.configuration.ReconfigurationFragment
 import com.lorriro.smart.view.home.myproducts.addproduct.AddProductActivity
 import com.lorriro.smart.view.wifi.SsidPickerActivity
@@ -428,9 +429,12 @@ class MyProductsScreenTest {
         device.waitUntil { add.findViewById<View>(R.id.bt_configure)?.isShown == true }
     }
 
-    @Test
-    fun aNewProductIsProvisionedOverBluetooth() {
-        backend.registerDevice(61, "PLUG-2", owner, configured = false)
+    /**
+     * A new plug (migrated to the CRM or not) provisioned over Bluetooth from its card, to the module and the backend
+     * configured; [configured] follows the configuration's screen to its end, which the instructions' screen then gets.
+     */
+    private fun provisionOverBluetooth(migrated: Boolean, configured: (ConfigurationActivity) -> Unit): ConfigurationInstructionActivity {
+        backend.registerDevice(61, "PLUG-2", owner, configured = false, migrated = migrated)
         val module = BleModule("PLUG-2").apply { fields["VG027"] = "1u" } // its state: unlocked, to be configured
         val adapter = bluetooth()
         val home = home()
@@ -451,16 +455,35 @@ class MyProductsScreenTest {
         module.serve(link { fragment.reconfigurationViewModel.communicationHelper }, "A4:CF:12:00:00:77")
         try {
             // the module takes the network, then its position and time zone: the product is configured
-            press(configuration.getString(R.string.ok), seconds = 60)
+            configured(configuration)
             assertEquals("HomeNet" to "secret12", module.ssid.toString() to module.password.toString())
-            val configured = products().getValue("PLUG-2")
-            assertEquals(listOf("true", "HomeNet", "A4:CF:12:00:00:77"), listOf("isConfigured", "ssidName", "macId").map { configured.get(it).asString })
-            // the product's dashboard opens; the instructions' screen gets the configured product
-            started(PlugDashboardActivity::class.java)
-            assertEquals("PLUG-2", (shadowOf(configuration).resultIntent.getSerializableExtra("onboarded_product") as MyProduct).serialNumber)
+            val product = products().getValue("PLUG-2")
+            assertEquals(listOf("true", "HomeNet", "A4:CF:12:00:00:77"), listOf("isConfigured", "ssidName", "macId").map { product.get(it).asString })
+            // the configuration's screen closes with the configured product, which the instructions' screen gets
+            assertEquals(true to "PLUG-2", configuration.isFinishing to (shadowOf(configuration).resultIntent.getSerializableExtra("onboarded_product") as MyProduct).serialNumber)
+            shadowOf(instructions).receiveResult(configuring, shadowOf(configuration).resultCode, shadowOf(configuration).resultIntent)
         } finally {
             module.stop()
         }
+        return instructions
+    }
+
+    @Test
+    fun aNewProductIsProvisionedOverBluetooth() {
+        val instructions = provisionOverBluetooth(migrated = true) { configuration ->
+            press(configuration.getString(R.string.ok), seconds = 60)
+            started(PlugDashboardActivity::class.java) // the product's dashboard opens
+        }
+        // back from the dashboard, the instructions are gone: My Products is under them
+        assertEquals(true, instructions.isFinishing)
+    }
+
+    @Test
+    fun aProductNotInTheCrmIsProvisionedOverBluetoothThenSubmittedToIt() {
+        val instructions = provisionOverBluetooth(migrated = false) { configuration -> device.waitUntil(60) { configuration.isFinishing } }
+        // its first configuration goes on to its CRM submission, in the instructions' place
+        assertEquals(products().getValue("PLUG-2").get("userAssetsId").asInt, started(CrmSubmissionActivity::class.java).getIntExtra("user_assets_id", -1))
+        assertEquals(true, instructions.isFinishing)
     }
 
     /** The app's socket service (its link to a heater) bound as Android binds it. */
