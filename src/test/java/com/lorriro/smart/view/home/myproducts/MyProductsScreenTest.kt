@@ -23,6 +23,7 @@ import org.junit.Assert.assertArrayEquals
 import android.bluetooth.BluetoothManager
 import android.content.ComponentName
 import android.content.Context
+import android.content.ContextWrapper
 import com.lorriro.smart.communication.ble.BleCommunicationHelper
 import com.lorriro.smart.communication.ble.BluetoothLeService
 import com.lorriro.smart.communication.direct.SocketService
@@ -165,23 +166,27 @@ class MyProductsScreenTest {
     private fun View.clickable(): View? = if (hasOnClickListeners()) this
         else (this as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { group.getChildAt(it).clickable() } }
 
-    /** Taps the dialog button labelled [label] once a dialog shows it. */
-    private fun press(label: String, seconds: Long = 20) {
+    /** The dialogs showing on [screen]: a dialog left on another screen (an earlier test's, even) is not before the user. */
+    private fun dialogs(screen: Activity) = ShadowDialog.getShownDialogs().filter { it.isShowing && it.context.activity() == screen }
+
+    private fun Context.activity(): Activity? = this as? Activity ?: (this as? ContextWrapper)?.baseContext?.activity()
+
+    /** Taps the button labelled [label] once a dialog of [screen] shows it. */
+    private fun press(screen: Activity, label: Int, seconds: Long = 20) {
         var button: View? = null
         device.waitUntil(seconds) {
-            button = ShadowDialog.getShownDialogs().filter { it.isShowing }
-                .flatMap { dialog -> listOf(R.id.btn_positive, R.id.btn_negative).mapNotNull { dialog.findViewById<TextView>(it) } }
-                .lastOrNull { it.isShown && it.text.toString() == label }
+            button = dialogs(screen).flatMap { dialog -> listOf(R.id.btn_positive, R.id.btn_negative).mapNotNull { dialog.findViewById<TextView>(it) } }
+                .lastOrNull { it.isShown && it.text.toString() == screen.getString(label) }
             button != null
         }
         button!!.performClick()
     }
 
-    /** Picks [title] in the selection sheet on screen. */
-    private fun pick(title: String) {
+    /** Picks [title] in the selection sheet on [screen]. */
+    private fun pick(screen: Activity, title: String) {
         var list: RecyclerView? = null
         device.waitUntil {
-            list = ShadowDialog.getShownDialogs().filter { it.isShowing }.mapNotNull { it.findViewById<RecyclerView>(R.id.recycler_view) }.lastOrNull()
+            list = dialogs(screen).mapNotNull { it.findViewById<RecyclerView>(R.id.recycler_view) }.lastOrNull()
             list != null
         }
         row(list!!, title).clickable()!!.performClick()
@@ -236,7 +241,8 @@ class MyProductsScreenTest {
         onboarding.signUp(SignUpRequest(email = email, name = name, otp = backend.sentCode(email)))
     }
 
-    private fun shown(id: Int): View? = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(id) != null }?.findViewById(id)
+    /** The view [id] of the dialog of [screen] that shows one. */
+    private fun shown(screen: Activity, id: Int): View? = dialogs(screen).lastOrNull { it.findViewById<View>(id) != null }?.findViewById(id)
 
     @Test
     fun aProductCardOpensItsDashboard() {
@@ -257,8 +263,8 @@ class MyProductsScreenTest {
         assertEquals("${backend.url}manuals/41.pdf", started(WebDocumentActivity::class.java).getStringExtra("URL"))
 
         shadowOf(home).clickMenuItem(R.id.action_delete)
-        press(home.getString(R.string.delete))
-        press(home.getString(R.string.ok))
+        press(home, R.string.delete)
+        press(home, R.string.ok)
         assertEquals(setOf("PLUG-1"), products().keys)
         assertEquals("SMART PLUG 16A", card(home, 1, "SMART PLUG 16A").findViewById<TextView>(R.id.tv_product_name).text.toString())
     }
@@ -274,16 +280,16 @@ class MyProductsScreenTest {
         for (email in listOf("ann@example.com", "bob@example.com")) {
             shadowOf(home).clickMenuItem(R.id.action_add)
             var sheet: android.app.Dialog? = null
-            device.waitUntil { sheet = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(R.id.et_email_phone) != null }; sheet != null }
+            device.waitUntil { sheet = dialogs(home).lastOrNull { it.findViewById<View>(R.id.et_email_phone) != null }; sheet != null }
             sheet!!.findViewById<TextView>(R.id.et_email_phone).text = email
             sheet!!.findViewById<View>(R.id.btn_positive).performClick()
-            press(home.getString(R.string.ok))
+            press(home, R.string.ok)
         }
         val users = home.findViewById<RecyclerView>(R.id.rv_user_list)
         row(users, "Bob")
         row(users, "Ann").findViewById<View>(R.id.im_delete).performClick()
-        press(home.getString(R.string.delete))
-        press(home.getString(R.string.ok))
+        press(home, R.string.delete)
+        press(home, R.string.ok)
         val shares = { get("v1/product/share-product/${device.record.get("userAssetsId").asInt}").getAsJsonArray("sharedUsers").map { it.asJsonObject.getAsJsonObject("userDetail").get("name").asString } }
         device.waitUntil { shares() == listOf("Bob") && users.adapter?.itemCount == 1 }
         row(users, "Bob")
@@ -314,7 +320,7 @@ class MyProductsScreenTest {
         val settings = home.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.fragments.filterIsInstance<WiFiSettingsFragment>().single()
         module.serve(link { settings.getViewModel().communicationHelper }, mac)
         try {
-            press(home.getString(R.string.ok)) // saved
+            press(home, R.string.ok) // saved
             assertEquals("HomeNet" to "secret12", module.ssid.toString() to module.password.toString())
             device.waitUntil { products().getValue("PUMP-1").get("ssidName")?.asString == "HomeNet" }
         } finally {
@@ -338,7 +344,7 @@ class MyProductsScreenTest {
             home.findViewById<TextView>(R.id.et_ssid_password).text = "secret12"
             home.findViewById<View>(R.id.bt_save).performClick()
             answer(home, VgWifiStateActivity::class.java) // the Wi-Fi state screen: the phone is on the heater's network
-            press(home.getString(R.string.ok)) // saved
+            press(home, R.string.ok) // saved
             assertEquals("HomeNet" to "secret12", heater.ssid to heater.password)
         }
         System.clearProperty("lorriro.host.verano")
@@ -359,7 +365,7 @@ class MyProductsScreenTest {
 
         // the battery's brand, then its serial number by its QR code: the camera permission, the scanner's code
         edit.findViewById<View>(R.id.et_battery_brand).performClick()
-        pick("admin@vendor.example")
+        pick(edit, "admin@vendor.example")
         val batteries = edit.findViewById<RecyclerView>(R.id.rv_batteries)
         batteries.measure(0, 0); batteries.layout(0, 0, 1080, 1920)
         device.waitUntil { batteries.findViewHolderForAdapterPosition(0) != null }
@@ -370,7 +376,7 @@ class MyProductsScreenTest {
             ?.itemView?.findViewById<TextView>(R.id.et_serial_number)?.text?.toString() == "BT150T:B-0001" }
 
         edit.findViewById<View>(R.id.bt_update).performClick()
-        press(edit.getString(R.string.ok))
+        press(edit, R.string.ok)
         assertEquals(Activity.RESULT_OK, shadowOf(edit).resultCode)
         val saved = products().getValue("21:INV-1")
         assertEquals(listOf("HOME UPS", "Ravi Kumar", "9876543210"), listOf("productNickName", "dealerName", "dealerContact").map { saved.get(it).asString })
@@ -413,7 +419,7 @@ class MyProductsScreenTest {
         add.findViewById<View>(R.id.cl_no_attachment).performClick()
         answer(add, VgPermissionActivity::class.java)
         var sources: android.app.Dialog? = null
-        device.waitUntil { sources = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(R.id.cv_gallery) != null }; sources != null }
+        device.waitUntil { sources = dialogs(add).lastOrNull { it.findViewById<View>(R.id.cv_gallery) != null }; sources != null }
         sources!!.findViewById<View>(R.id.cv_gallery).performClick()
         val picker = generateSequence { shadowOf(add).nextStartedActivityForResult }.last().intent
         assertEquals(Intent.ACTION_GET_CONTENT, picker.action)
@@ -471,7 +477,7 @@ class MyProductsScreenTest {
     @Test
     fun aNewProductIsProvisionedOverBluetooth() {
         val instructions = provisionOverBluetooth(migrated = true) { configuration ->
-            press(configuration.getString(R.string.ok), seconds = 60)
+            press(configuration, R.string.ok, seconds = 60)
             started(PlugDashboardActivity::class.java) // the product's dashboard opens
         }
         // back from the dashboard, the instructions are gone: My Products is under them
@@ -506,7 +512,7 @@ class MyProductsScreenTest {
         device.waitUntil { instructions.findViewById<TextView>(R.id.tv_configuration_mode)?.text?.toString() == "CF1" }
         if (mode == "CF2") {
             instructions.findViewById<View>(R.id.tv_configuration_mode).performClick()
-            pick(instructions.getString(R.string.cf2_label))
+            pick(instructions, instructions.getString(R.string.cf2_label))
         }
         instructions.findViewById<View>(R.id.bt_configure).performClick()
         val configuring = startedForResult(instructions, ConfigurationActivity::class.java)
@@ -546,7 +552,7 @@ class MyProductsScreenTest {
             configuration.findViewById<TextView>(R.id.et_ssid_password).text = "secret12"
             configuration.findViewById<View>(R.id.bt_configure).performClick()
             // the heater takes the configuration, its clock and the network; the phone is to go back to the internet
-            press(configuration.getString(R.string.connect), seconds = 30)
+            press(configuration, R.string.connect, seconds = 30)
             assertEquals(listOf("HomeNet", "secret12", "IRIS"), listOf(heater.ssid, heater.password, heater.model))
         }
         System.clearProperty("lorriro.host.iris")
@@ -570,12 +576,12 @@ class MyProductsScreenTest {
 
             // the phone is on its home network: the screen asks for the heater's, by its name and password
             val asked = configuration.getString(R.string.connected_to_another_network, "VG_VERANO", configuration.getString(R.string.configure), "VERANO", "12341234")
-            device.waitUntil { (shown(R.id.tv_message) as? TextView)?.text?.toString() == asked }
-            press(configuration.getString(R.string.connect))
+            device.waitUntil { (shown(configuration, R.id.tv_message) as? TextView)?.text?.toString() == asked }
+            press(configuration, R.string.connect)
             wifi("VG_VERANO", "a4:cf:12:0b:c3:2e") // joined in the phone's Wi-Fi settings
             answer(configuration, Settings.ACTION_WIFI_SETTINGS)
             configuration.findViewById<View>(R.id.bt_configure).performClick()
-            press(configuration.getString(R.string.ok)) // the heater took the network
+            press(configuration, R.string.ok) // the heater took the network
             assertEquals(listOf(products().getValue("VERANO-2").get("userAssetsId").asInt, "HomeNet", "pass1234"),
                 listOf(heater.userAssetsId, heater.ssid, heater.password))
         }
