@@ -128,12 +128,6 @@ open class BldcAnalyticsFragment : HiltFragment(), View.OnClickListener {
         gridLayoutManager.spanCount = 2
         binding.rvAnalyticsList.adapter = analyticsGridAdapter
         analyticsGridAdapter.onItemClick = InfoSheetHandler(this)
-        lifecycleScope.launch {
-            dashboardViewModel.configStateFlow.collectLatest { dashboardData ->
-                analyticsInfo = dashboardData
-                updateAnalyticsValues()
-            }
-        }
 
         lifecycleScope.launch {
             dashboardViewModel.commandState.collectLatest {
@@ -192,6 +186,13 @@ open class BldcAnalyticsFragment : HiltFragment(), View.OnClickListener {
         }
         dashboardViewModel.sessionHolder=selectedItem
         binding.etTariffRate.setText(getString(R.string.solar_tariff_value, dashboardViewModel.sessionHolder?.title?.toFloat()))
+        // The values are collected once the tariff they are priced at is set (the first one showed a bill saved of 0).
+        lifecycleScope.launch {
+            dashboardViewModel.configStateFlow.collectLatest { dashboardData ->
+                analyticsInfo = dashboardData
+                updateAnalyticsValues()
+            }
+        }
     }
 
     override fun onClick(it: View?) {

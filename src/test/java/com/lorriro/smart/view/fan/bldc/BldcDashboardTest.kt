@@ -4,6 +4,8 @@ import android.app.DatePickerDialog
 import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
+import android.widget.RadioButton
+import android.widget.SeekBar
 import android.widget.TextView
 import android.widget.TimePicker
 import androidx.activity.viewModels
@@ -14,6 +16,10 @@ import app.dashboard2.CloudDevice
 import app.dashboard.sheets.InfoBottomSheetFragment
 import app.di.AppComponent
 import app.fan.bldc.BldcDashboardFragment2
+import app.fan.bldc.BldcGladoFanLightScheduleFragment
+import com.google.android.material.tabs.TabLayout
+import org.robolectric.Shadows.shadowOf
+import app.dialog.TimePickerDialogFragment
 import app.dialog.TimePickerFragment
 import app.logging.Logger2
 import androidx.navigation.fragment.NavHostFragment
@@ -65,9 +71,9 @@ class BldcDashboardTest {
 
 
     /** Opens the dashboard for [name] (a user's nickname set), picks Wi-Fi and waits for the device's first report. */
-    private fun open(vararg fields: Pair<String, String>, name: String = device.product.productName!!) {
+    private fun open(vararg fields: Pair<String, String>, name: String = device.product.productName!!, country: String? = null) {
         device.fields.putAll(fields)
-        val product = device.product.copy(productName = name, productNickName = "Hall fan")
+        val product = device.product.copy(productName = name, productNickName = "Hall fan", countryName = country)
         val intent = Intent(application, BldcDashboardActivity::class.java).putExtra("selected_product", product)
         activity = Robolectric.buildActivity(BldcDashboardActivity::class.java, intent).setup().get()
         device.waitUntil { shown(R.id.cv_wifi) != null }
@@ -108,7 +114,7 @@ class BldcDashboardTest {
     }
 
     @Test
-    fun j62StatusModeReverseAndPower() {
+    fun j62StatusPowerModesSleepAndReverse() {
         open("VG286" to "45", "VG291" to "189", "VG293" to "00")
         assertEquals(activity.getString(R.string.fan_speed), view<TextView>(R.id.tv_current_speed).text.toString())
         val modes = view<RecyclerView>(R.id.rv_mode_view)
@@ -122,6 +128,13 @@ class BldcDashboardTest {
         holder(modes, 2).performClick()
         device.waitUntil { device.fields["VG291"] == "550" && activity.viewModel.configStateFlow.value.fanModes == "550" }
         device.waitUntil { holder(modes, 2).findViewById<View>(R.id.cl_mode).isSelected }
+
+        // the sleep mode item opens its sheet: the standard sleep mode
+        holder(modes, 1).performClick()
+        device.waitUntil { shown(R.id.rb_standard_mode) != null }
+        (shown(R.id.rb_standard_mode) as RadioButton).isChecked = true
+        shown(R.id.btn_save)!!.performClick()
+        device.waitUntil { device.fields["VG291"] == "300" && holder(modes, 1).findViewById<View>(R.id.cl_mode).isSelected }
 
         // reverse flow, confirmed, at speed 2 of the speed sheet
         view<View>(R.id.iv_reverse_mode).performClick()
@@ -165,24 +178,29 @@ class BldcDashboardTest {
         device.waitUntil { device.fields["VG273"]?.startsWith("1") == true && row(0).findViewById<SwitchCompat>(R.id.switch_state).isChecked }
     }
 
-    /** The time picker of [field] set to [hour]:[minute] (24-hour) and saved. */
-    private fun pickTime(field: Int, hour: Int, minute: Int) {
-        view<View>(field).performClick()
-        val host = activity.supportFragmentManager.fragments.first { it is NavHostFragment }.childFragmentManager
-        device.waitUntil { (host.findFragmentByTag("TimePickerDialog") as TimePickerFragment?)?.isResumed == true }
-        (host.findFragmentByTag("TimePickerDialog") as TimePickerFragment).binding.run {
+    /** The time picker [field] opens, set to [hour]:[minute] (24-hour) and saved. */
+    private fun pickTime(field: View, hour: Int, minute: Int) {
+        field.performClick()
+        val managers = { activity.supportFragmentManager.let { listOf(it) + it.fragments.map { f -> f.childFragmentManager } } }
+        val picker = { managers().firstNotNullOfOrNull { it.findFragmentByTag("TimePickerDialog")?.takeIf { f -> f.isResumed } } }
+        device.waitUntil { picker() != null }
+        when (val fragment = picker()) {
+            is TimePickerFragment -> fragment.binding
+            is TimePickerDialogFragment -> fragment.binding
+            else -> error("no time picker")
+        }.run {
             (timePicker as TimePicker).apply { this.hour = hour; this.minute = minute }
             saveButton.performClick()
         }
-        device.waitUntil { view<TextView>(field).text.isNotEmpty() && host.findFragmentByTag("TimePickerDialog") == null }
+        device.waitUntil { picker() == null }
     }
 
     /** On the create screen: times, a speed item or mode card, a day; then create, and OK on the app's report. */
     private fun createSchedule(start: Pair<Int, Int>, end: Pair<Int, Int>, day: Int, choose: () -> Unit) {
         device.waitUntil { activity.findViewById<View>(R.id.btn_create) != null }
         assertEquals(null, shown(R.id.btn_positive)) // no report before a save
-        pickTime(R.id.et_start_time, start.first, start.second)
-        pickTime(R.id.et_end_time, end.first, end.second)
+        pickTime(view(R.id.et_start_time), start.first, start.second)
+        pickTime(view(R.id.et_end_time), end.first, end.second)
         choose()
         holder(view(R.id.rv_schedule_for), day).findViewById<View>(R.id.cardView).performClick()
         view<View>(R.id.btn_create).performClick()
@@ -217,5 +235,80 @@ class BldcDashboardTest {
         holder(list, 1).findViewById<View>(R.id.cl_delete).performClick()
         shown(R.id.btn_positive)!!.performClick()
         device.waitUntil { device.fields["VG004"] == "0106300715020100" && device.fields["VG030"] == "0110000001" && list.adapter!!.itemCount == 1 }
+    }
+
+    /** The brightness bar dragged to [value]. */
+    private fun slide(value: Int) {
+        val bar = view<SeekBar>(R.id.sb_brightness)
+        shadowOf(bar).onSeekBarChangeListener?.onStartTrackingTouch(bar)
+        bar.progress = value
+        shadowOf(bar).onSeekBarChangeListener?.onStopTrackingTouch(bar)
+    }
+
+    /** The GLADO scheduler's light tab (the second of its tabs), as a user taps it. */
+    private fun lightSchedules(): View {
+        tab(R.id.fragment_bldc_scheduler)
+        val tabs = activity.supportFragmentManager.findFragmentByTag("f2")!!
+        tabs.requireView().findViewById<TabLayout>(R.id.tabs).getTabAt(1)!!.select()
+        device.waitUntil { tabs.childFragmentManager.fragments.any { it is BldcGladoFanLightScheduleFragment && it.isResumed } }
+        return tabs.childFragmentManager.fragments.first { it is BldcGladoFanLightScheduleFragment }.requireView()
+    }
+
+    @Test
+    fun j65GladoMoodLightAndLightSchedules() {
+        open("VG286" to "45", "VG291" to "189", "VG094" to "10", "VG314" to "0", "VG309" to "255128000", "VG310" to "045", "VG308" to "1", name = "GLADO BLDC FAN 1200")
+
+        // the mood light screen from the status tab's light button: switched on, green, the fade mode, brightness 80
+        view<View>(R.id.iv_led_mode).performClick()
+        device.waitUntil { activity.findViewById<View>(R.id.switch_mood_light) != null }
+        view<View>(R.id.btn_switch).performClick()
+        device.waitUntil { device.fields["VG314"] == "1" && view<SwitchCompat>(R.id.switch_mood_light).isChecked }
+        holder(view(R.id.rv_colors), 1).performClick()
+        device.waitUntil { device.fields["VG309"] == "000255000" && holder(view(R.id.rv_colors), 1).findViewById<View>(R.id.iv_color_bg).isSelected }
+        holder(view(R.id.rv_mood_mode), 1).performClick()
+        device.waitUntil { device.fields["VG308"] == "3" }
+        slide(80)
+        device.waitUntil { device.fields["VG310"] == "080" }
+        activity.onBackPressedDispatcher.onBackPressed()
+        device.waitUntil { activity.findViewById<View>(R.id.view_pager)?.isLaidOut == true }
+
+        // light schedules: 6:30-7:15 AM red on Monday, 11 PM-6 AM green on Tuesday (the next-day note shown)
+        lightSchedules().findViewById<View>(R.id.btn_add).performClick()
+        createSchedule(6 to 30, 7 to 15, 0) { holder(view(R.id.rv_light_color), 0).performClick(); slide(60) }
+        lightSchedules().findViewById<View>(R.id.btn_add).performClick()
+        createSchedule(23 to 0, 6 to 0, 1) {
+            assertEquals(View.VISIBLE, view<View>(R.id.tv_next_day).visibility)
+            holder(view(R.id.rv_light_color), 1).performClick()
+            slide(90)
+        }
+        device.waitUntil { device.fields["VG311"] == "010630071510601255000000,022300060010901000255000" && device.fields["VG312"] == "0110000001,0201000001" }
+
+        // both listed; the first switched off, the second deleted
+        val list = lightSchedules().findViewById<RecyclerView>(R.id.rv_created_schedule)
+        device.waitUntil { list.adapter!!.itemCount == 2 && holder(list, 1).findViewById<TextView>(R.id.tv_start_time).text == "11:00 PM" }
+        holder(list, 0).findViewById<View>(R.id.btn_switch).performClick()
+        device.waitUntil { device.fields["VG311"] == "010630071500601255000000,022300060010901000255000" && !holder(list, 0).findViewById<SwitchCompat>(R.id.switch_state).isChecked }
+        holder(list, 1).findViewById<View>(R.id.cl_delete).performClick()
+        shown(R.id.btn_positive)!!.performClick()
+        device.waitUntil { device.fields["VG311"] == "010630071500601255000000" && device.fields["VG312"] == "0110000001" && list.adapter!!.itemCount == 1 }
+    }
+
+    @Test
+    fun j66AnalyticsAndTheTariff() {
+        open("VG286" to "45", "VG291" to "189", "VG094" to "10", "VG045" to "30", "VG197" to "20250101", country = "India")
+        tab(R.id.fragment_bldc_analytics)
+        val grid = view<RecyclerView>(R.id.rv_analytics_list)
+        val value = { position: Int -> holder(grid, position).findViewById<TextView>(R.id.tv_bldc_analytics_value).text.toString() }
+        // 30 kWh used: 20 units saved, 17 kg of CO2, at the default tariff of 5 a unit 100 saved
+        device.waitUntil { value(4) == "20" && value(0) == activity.getString(R.string.bldc_total_eb_saved_format, 100) }
+        assertEquals(activity.getString(R.string.bldc_co2_format, 17.0), value(5))
+
+        // the tariff picked from its sheet (8 a unit) is kept with the product; the fan's next report is priced at it
+        view<View>(R.id.et_tariff_rate).performClick()
+        device.waitUntil { shown(R.id.recycler_view) != null }
+        pick(2)
+        device.waitUntil { device.record["unit"]?.asString == "8" }
+        device.fields["VG045"] = "45"
+        device.waitUntil { value(4) == "30" && value(0) == activity.getString(R.string.bldc_total_eb_saved_format, 240) }
     }
 }
