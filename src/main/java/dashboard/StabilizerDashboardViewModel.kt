@@ -646,8 +646,8 @@ open class StabilizerDashboardViewModel(
                                         // pending unconfirmed 1112 reading therefore delays
                                         // marking the tab connected and loaded.
                                         if (id == commands[commands.lastIndex].commandId && retryCount == 0) {
-                                            if (uiStateFlow.value != BluetoothState.Connected) {
-                                                setUiState(BluetoothState.Connected)
+                                            if (uiStateFlow.value != BluetoothState.Idle) {
+                                                setUiState(BluetoothState.Idle)
                                             }
                                             if (savingEnabled && !dashboardData.value.isWelcome) {
                                                 dashboardData.value = dashboardData.value.copy(isWelcome = true)
@@ -662,8 +662,8 @@ open class StabilizerDashboardViewModel(
                                         if (id == commands[commands.lastIndex].commandId) {
                                             _inactiveTabLoaded.value = true
                                             updateTabState()
-                                            if (uiStateFlow.value != BluetoothState.Connected) {
-                                                setUiState(BluetoothState.Connected)
+                                            if (uiStateFlow.value != BluetoothState.Idle) {
+                                                setUiState(BluetoothState.Idle)
                                             }
                                         }
                                     } else if (tabState == SessionState.Active) {
@@ -671,8 +671,8 @@ open class StabilizerDashboardViewModel(
                                         if (id == commands[commands.lastIndex].commandId) {
                                             _activeTabLoaded.value = true
                                             updateTabState()
-                                            if (uiStateFlow.value != BluetoothState.Connected) {
-                                                setUiState(BluetoothState.Connected)
+                                            if (uiStateFlow.value != BluetoothState.Idle) {
+                                                setUiState(BluetoothState.Idle)
                                             }
                                         }
                                     } else if (tabState == SessionState.Closed) {
@@ -680,8 +680,8 @@ open class StabilizerDashboardViewModel(
                                         if (id == commands[commands.lastIndex].commandId) {
                                             _closedTabLoaded.value = true
                                             updateTabState()
-                                            if (uiStateFlow.value != BluetoothState.Connected) {
-                                                setUiState(BluetoothState.Connected)
+                                            if (uiStateFlow.value != BluetoothState.Idle) {
+                                                setUiState(BluetoothState.Idle)
                                             }
                                         }
                                     }
@@ -745,8 +745,8 @@ open class StabilizerDashboardViewModel(
                             val infoData = vg029.vg192
                             if (!infoData.isNullOrBlank()) setDeviceInfo(infoData)
                         }
-                        if (uiStateFlow.value != BluetoothState.Connected) {
-                            setUiState(BluetoothState.Connected)
+                        if (uiStateFlow.value != BluetoothState.Idle) {
+                            setUiState(BluetoothState.Idle)
                         }
                         if (savingEnabled && !dashboardData.value.isWelcome) {
                             dashboardData.value = dashboardData.value.copy(isWelcome = true)

@@ -125,7 +125,7 @@ open class StabilizerStatusTabFragment : HiltFragment2(), View.OnClickListener {
         // skipped, connected and voice-enabled.
         if (!dashboardViewModel.savingEnabled) return
         if (dashboardViewModel.fetchProducts()) return
-        if (dashboardViewModel.bluetoothStateFlow.value != BluetoothState.Connected) return
+        if (dashboardViewModel.bluetoothStateFlow.value != BluetoothState.Idle) return
         if (!device.isWelcome) return
 
         val welcomeMessage = StringBuilder()
@@ -525,7 +525,9 @@ open class StabilizerStatusTabFragment : HiltFragment2(), View.OnClickListener {
             showModeDialog(true)
         }
 
+        // Wi-Fi goes to the cloud (Disconnected), Bluetooth to the scan (Scanning); a remembered choice is stored.
         connectivityDialog.onWifiSelected = StabilizerDialogConfirmHandler(this)
+        connectivityDialog.onBluetoothSelected = DashboardToggleCallback(this)
 
         connectivityDialog.setOnCancelCallback {
             showModeDialog(false)

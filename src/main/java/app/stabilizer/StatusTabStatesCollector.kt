@@ -27,9 +27,8 @@ class StatusTabStatesCollector(private val fragment: StabilizerStatusTabFragment
                 // Every later check reads fragment.acDevice, which is set here from this emission.
                 fragment.acDevice = value.copy()
                 Logger2.debug("StabilizerStatusTabFragment", "dashboardData = ${fragment.acDevice}")
-                // When injected, only the state is stored: no UI is updated and the progress
-                // dialog stays open.
-                if (fragment.injected) return
+                // A tab no longer added only keeps the state: no UI is updated.
+                if (!fragment.isAdded) return
                 fragment.progressDialog.dismiss()
                 fragment.acDevice?.let {
                     val power = if (it.isPowerOn) {

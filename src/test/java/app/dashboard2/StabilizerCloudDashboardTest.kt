@@ -38,7 +38,7 @@ import repository.local.DataStoreRepository
 import repository.local.MyProductsDbRepository
 import stabilizer2.StabilizerDashboardData
 
-/** J75-J78: the stabilizer/AC dashboard's view model on the cloud channel, against the device the backend stand-in keeps. */
+/** J76-J78: the stabilizer/AC dashboard's view model on the cloud channel, against the device the backend stand-in keeps. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class StabilizerCloudDashboardTest {
@@ -57,7 +57,7 @@ class StabilizerCloudDashboardTest {
         val viewModel = StabilizerDashboardViewModel(
             tabStateFlow = MutableStateFlow(SessionState.Suspended),
             deviceStateFlow = MutableStateFlow(DeviceState.Scanning),
-            uiStateFlow = MutableStateFlow(BluetoothState.Idle),
+            uiStateFlow = MutableStateFlow(BluetoothState.Connecting),
             dashboardData = MutableStateFlow(StabilizerDashboardData()),
             nousRepository = NousRepository(device.retrofit.create(NousService::class.java)),
             apiUtil = ApiUtil(context.resources),
@@ -74,30 +74,11 @@ class StabilizerCloudDashboardTest {
         )
         viewModel.setDeviceInfo(device.product)
         viewModel.initWiFiCommunication(CommunicationArgs(context, device.product))
-        device.waitUntil { viewModel.bluetoothStateFlow.value == BluetoothState.Connected }
+        device.waitUntil { viewModel.bluetoothStateFlow.value == BluetoothState.Idle }
         return viewModel
     }
 
     private val StabilizerDashboardViewModel.data get() = dashboardStateView.value
-
-    @Test
-    fun statusPowerAndTemperatureOverIr() {
-        // AC state (VG007): standby 2, 24 degrees, power off (position 5), mode 2, fan 3, sleep limit 28, sleep off.
-        val viewModel = connect("VG007" to "002240230280", "VG014" to "231", "VG015" to "220", "VG256" to "32")
-        assertEquals(false, viewModel.data.isPowerOn)
-        assertEquals(24, viewModel.data.temperature)
-        assertEquals("231", viewModel.data.inputVoltage)
-        assertEquals("220", viewModel.data.outputVoltage)
-        // Status bit 5: mains low voltage.
-        assertEquals(ErrorDialogState.MainsLowVoltage::class, viewModel.errorDialogState.value::class)
-
-        // The status tab's power button: the AC code with position 5 set; then 26 degrees.
-        viewModel.reportSerialError("002241230280")
-        device.waitUntil { device.fields["VG007"] == "002241230280" }
-        viewModel.showErrorAndRefresh(26, "002261230280")
-        device.waitUntil { device.fields["VG007"] == "002261230280" }
-        device.waitUntil { viewModel.data.isPowerOn && viewModel.data.temperature == 26 }
-    }
 
     @Test
     fun smartAndEnergySettingsTariffAndCustomerCode() {

@@ -36,9 +36,15 @@ open class StabilizerDashboardActivity : InjectableStabilizerDashboardActivity()
     lateinit var binding: WarningToolbarBinding2
 
     /**
-     * The permission screen's result is ignored. Only the launch matters.
+     * Bluetooth's permission screen: granted, the scan for the product's module starts (as the pump's and the
+     * inverter's do); refused, the dashboard closes.
      */
     private val permissionLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+        if (it.resultCode != RESULT_OK) {
+            viewModel.disconnect()
+            finish()
+        } else if (myProduct.macId == null) showMessageSnackbar(getString(R.string.mac_id_not_found), true, null)
+        else ShowDashboardEvent(this)()
     }
 
     override fun createRootLayout(): ConstraintLayout {

@@ -139,7 +139,7 @@ class InverterDashboardTest {
         device.waitUntil { shadowOf(adapter.bluetoothLeScanner).scanCallbacks.isNotEmpty() }
         val advertised = adapter.getRemoteDevice(product.macId).also { shadowOf(it).setName("VG-INV") }
         shadowOf(adapter.bluetoothLeScanner).scanCallbacks.first().onScanResult(1, ScanResult(advertised, null, -50, 0))
-        val helper = { activity.viewModel.communicationHelper as? BleCommunicationHelper }
+        val helper = { runCatching { activity.viewModel.communicationHelper }.getOrNull() as? BleCommunicationHelper }
         device.waitUntil { helper()?.bluetoothLeService?.bluetoothGatt != null }
         module.serve(helper()!!.bluetoothLeService!!.bluetoothGatt!!, product.macId!!)
         try {
