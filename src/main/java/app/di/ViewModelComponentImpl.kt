@@ -169,7 +169,8 @@ class ViewModelComponentImpl(
                 uiState = MutableStateFlow(app.ui.state.BluetoothScanState.ScanIdle),
                 configState = MutableStateFlow(BldcDashboardData()),
                 apiUtil = appComponent.resourceRepositoryProvider.get(),
-                ruleState = MutableStateFlow(LoadState.Initial),
+                // at rest: the schedule editors take Initial for a save that ended
+                ruleState = MutableStateFlow(LoadState.Complete),
                 communication = NousRepository(appComponent.nousServiceProvider.get()),
                 gson = appComponent.gsonProvider.get(),
                 tabState = MutableStateFlow(app.ui.state.WarningState.NoWarning),
@@ -259,7 +260,8 @@ class ViewModelComponentImpl(
                 deviceState = MutableStateFlow(app.state.DeviceState.Connected),
                 uiState = MutableStateFlow(ConnectionMode.Initializing),
                 dashboardState = MutableStateFlow(PumpDashboardData()),
-                connectionStatus = MutableStateFlow(LoadState.Initial),
+                // Complete: the create screen takes Initial for "created" (CreateScheduleCoroutine2 sets it when a schedule is sent)
+                connectionStatus = MutableStateFlow(LoadState.Complete),
                 bleClient = NousRepository(appComponent.nousServiceProvider.get()),
                 dataStoreRepository = AppComponent.provideNetworkUtils(appComponent),
                 apiUtil = appComponent.resourceRepositoryProvider.get(),
