@@ -1,20 +1,32 @@
 package com.lorriro.smart.view.home
 
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
-import app.dashboard2.CloudDevice
 import app.di.AppComponent
+import app.dialog.VgProgressDialog
 import app.logging.Logger2
+import app.network.AuthInterceptor
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.lorriro.smart.application.LorriRoApplication
 import com.lorriro.smart.view.launch.DataSyncActivity
+import com.lorriro.smart.webservice.login.OnboardingService
+import com.lorriro.smart.webservice.login.OtpRequest
+import com.lorriro.smart.webservice.signup.SignUpRequest
+import com.lorriro.smart.webservice.user.UserService
 import com.lorriro.smartv2.R
-import java.time.Duration
 import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
+import java.io.File
+import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -23,49 +35,103 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import repository.local.DataStoreRepository
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import stubs.backend.BackendServer
 
 /**
- * Home's screens that failed on fields the DI components never set (issue 21), opened as a signed-in user opens
- * them from the bottom bar: the settings tab's rows (its list's layout manager) and its dark mode row's choices (its
- * selection sheet), and a new support request's product types (step 1's grid adapter) and step 2.
+ * The account's jobs from home's tabs and menus as a signed-in user runs them (data sync, then home), against the
+ * backend stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "night")
+@Config(qualifiers = "night") // the app's own default theme is night, as in AppStartTest
 class HomeScreensTest {
-    private val device = CloudDevice(41, "PUMP00000041", ownerEmail = "pat@example.com")
+    private val backend = BackendServer.start().also { url -> listOf("smart", "nous").forEach { System.setProperty("lorriro.host.$it", url.url) } }
     private val application = ApplicationProvider.getApplicationContext<LorriRoApplication>()
-
-    init { // as AppStartDashboardTest: activity contexts, the hosts pointed at the stand-in, signed in
-        System.setProperty("robolectric.createActivityContexts", "true")
-        listOf("smart", "nous", "firmware").forEach { System.setProperty("lorriro.host.$it", device.backend.url) }
-        runBlocking { DataStoreRepository((application.generatedComponent() as AppComponent).preferencesProvider.get()).saveAccessToken(device.accessToken!!) }
-    }
+    private val started = shadowOf(application)
+    private val store = DataStoreRepository((application.generatedComponent() as AppComponent).preferencesProvider.get())
+    private val retrofit = Retrofit.Builder().baseUrl(backend.url).addConverterFactory(GsonConverterFactory.create()).build()
 
     @After
     fun stop() {
         Logger2.executor?.shutdown()
         Logger2.executor = null
-        device.backend.stop()
-        listOf("robolectric.createActivityContexts", "lorriro.host.smart", "lorriro.host.nous", "lorriro.host.firmware").forEach(System::clearProperty)
+        backend.stop()
+        listOf("smart", "nous").forEach { System.clearProperty("lorriro.host.$it") }
     }
 
-    /** Home as the signed-in start opens it: data sync stores the user's data (recreated on its language change, as
-     *  Android does; see AppStartTest), then starts home. */
-    private val home by lazy {
+    /** Runs the main looper (the screens' coroutines answer from other threads) until [done] holds. */
+    private fun await(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            check(System.currentTimeMillis() < end) { "timed out" }
+            Thread.sleep(20)
+        }
+    }
+
+    /** The screen the app starts next. */
+    private fun next(): Intent = started.run { await { peekNextStartedActivity() != null }; nextStartedActivity }
+
+    /** The view [id] of the dialog on screen that holds it. */
+    private fun shown(id: Int): View? = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(id) != null }?.findViewById(id)
+
+    private fun View.withText(text: String): View? = when {
+        this is TextView && this.text.toString() == text && isShown -> this
+        this is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).withText(text) }
+        else -> null
+    }
+
+    /** The view showing [text] on the top dialog or sheet, else on the screen. */
+    private fun Activity.shownText(text: String): View? =
+        (ShadowDialog.getShownDialogs().filter { it.isShowing }.reversed().map { it.window!!.decorView } + window.decorView)
+            .firstNotNullOfOrNull { it.withText(text) }
+
+    /** Taps the row or button that shows [text], as a user's tap on it does. */
+    private fun Activity.tap(text: String) =
+        generateSequence(shownText(text)) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+
+    /** A progress dialog is on screen (the screen is loading). */
+    private fun busy() = ShadowDialog.getShownDialogs().any { it.isShowing && it is VgProgressDialog }
+
+    private fun Activity.type(id: Int, text: String) = findViewById<TextView>(id).setText(text)
+
+    private fun Activity.click(id: Int) = findViewById<View>(id).performClick()
+
+    /** The signed-in user's profile on the backend. */
+    private fun profile() = runBlocking {
+        retrofit.newBuilder().client(OkHttpClient.Builder().addInterceptor(AuthInterceptor(store)).build()).build()
+            .create(UserService::class.java).getProfile().body()!!.profileData.user
+    }
+
+    /** A new user in India who owns a pump, signed in (a session the backend issued, stored as the login screens store
+     *  it), reaches home through data sync. */
+    private fun home(): HomeActivity {
+        runBlocking {
+            store.markAppLaunched()
+            val onboarding = retrofit.create(OnboardingService::class.java)
+            onboarding.getOtp(OtpRequest(email = "ann@example.com"))
+            store.saveAccessToken(onboarding.signUp(SignUpRequest(email = "ann@example.com", name = "Ann", isoCode = "IND", countryId = 1,
+                otp = backend.sentCode("ann@example.com"))).body()!!.data!!.accessToken!!)
+        }
+        backend.registerDevice(41, "PUMP00000041", "ann@example.com")
+        // data sync sets the app's language: its screen is recreated then, as Android does
         var locales = AppCompatDelegate.getApplicationLocales()
         val sync = Robolectric.buildActivity(DataSyncActivity::class.java).setup()
-        val started = shadowOf(application)
-        device.waitUntil {
+        await {
             if (AppCompatDelegate.getApplicationLocales() != locales) sync.recreate().also { locales = AppCompatDelegate.getApplicationLocales() }
             started.peekNextStartedActivity() != null
         }
-        Robolectric.buildActivity(HomeActivity::class.java, started.nextStartedActivity).setup().get()
+        return Robolectric.buildActivity(HomeActivity::class.java, next()).setup().get()
     }
 
     /** Opens the bottom bar's [tab] and lets the screen settle. */
-    private fun open(tab: Int) {
-        home.findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId = tab
+    private fun HomeActivity.tab(tab: Int) {
+        findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId = tab
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
     }
 
@@ -78,15 +144,46 @@ class HomeScreensTest {
 
     private fun texts(view: View): List<String> = when (view) {
         is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
-        is android.view.ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the screen shows the picked image file (decoded by Android's own image decoder)
+    fun aNewPhotoAndAnEditedNameAreSavedOnTheAccount() {
+        val home = home()
+        home.tab(R.id.navigation_profile)
+        home.click(R.id.ib_edit)
+        await { home.findViewById<TextView>(R.id.et_name)?.text.toString() == "Ann" && !busy() }
+        // the photo: the permission screen grants, the gallery picks a (cropped) image file
+        home.click(R.id.iv_edit_profile_img)
+        shadowOf(home).run { receiveResult(nextStartedActivityForResult.intent, Activity.RESULT_OK, null) }
+        shown(R.id.cv_gallery)!!.performClick()
+        val photo = File(application.filesDir, "photo.png").apply {
+            outputStream().use { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        shadowOf(home).run { receiveResult(nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo))) }
+        await { shown(R.id.tv_message)?.let { (it as TextView).text == home.getString(R.string.image_uploaded_successfully) } == true }
+        assertEquals(photo.readBytes().toList(), backend.uploaded(profile().profileImageUrl!!.substringAfter("uploads/"))!!.toList())
+        shown(R.id.btn_positive)!!.performClick() // OK: back to the profile
+
+        home.click(R.id.ib_edit)
+        await { home.findViewById<TextView>(R.id.et_name)?.text.toString() == "Ann" && !busy() }
+        home.type(R.id.et_name, "Ann Lee")
+        // the country list opens once the screen has loaded it
+        await { home.click(R.id.et_country); home.shownText("Nepal") != null }
+        home.tap("India")
+        home.click(R.id.bt_update)
+        await { shown(R.id.tv_message)?.let { (it as TextView).text == home.getString(R.string.profile_updated_successfully) } == true }
+        assertEquals("Ann Lee", profile().fullName)
+    }
+
+    @Test
     fun theSettingsTabListsItsRowsAndItsDarkModeRowOpensItsChoices() {
-        open(R.id.navigation_settings)
+        val home = home()
+        home.tab(R.id.navigation_settings)
         val list = home.findViewById<RecyclerView>(R.id.recycler_view)
-        device.waitUntil { (list.adapter?.itemCount ?: 0) >= 3 }
+        await { (list.adapter?.itemCount ?: 0) >= 3 }
         val settings = rows(list)
         println("home: settings tab -> rows $settings")
         val darkMode = settings.indexOfFirst { it.startsWith(home.getString(R.string.dark_mode)) }
@@ -100,7 +197,8 @@ class HomeScreensTest {
 
     @Test
     fun aNewSupportRequestStartsWithTheProductTypesAndGoesOnToTheProduct() {
-        open(R.id.navigation_support)
+        val home = home()
+        home.tab(R.id.navigation_support)
         shadowOf(home).clickMenuItem(R.id.action_add)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         val types = home.findViewById<RecyclerView>(R.id.rv_products)
