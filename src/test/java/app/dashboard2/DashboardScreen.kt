@@ -48,7 +48,9 @@ abstract class DashboardScreen(productId: Int, serial: String) {
     /** Opens the dashboard [type] as My Products does for a device reporting [fields], picks Wi-Fi and waits for [ready]. */
     fun open(type: Class<out Activity>, fields: Map<String, String>, ready: () -> Boolean) {
         device.fields.putAll(fields)
-        activity = Robolectric.buildActivity(type, Intent(application, type).putExtra("selected_product", device.product)).setup().get()
+        // the product as My Products lists it, with the name its owner gave it
+        val product = device.product.copy(productNickName = "Living room")
+        activity = Robolectric.buildActivity(type, Intent(application, type).putExtra("selected_product", product)).setup().get()
         device.waitUntil { shown(R.id.cv_wifi) != null }
         shown(R.id.cv_wifi)!!.performClick()
         device.waitUntil(done = ready)
@@ -56,6 +58,9 @@ abstract class DashboardScreen(productId: Int, serial: String) {
 
     /** The view [id] of the dialog on screen that holds it, else of the activity. */
     fun shown(id: Int): View? = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(id) != null }?.findViewById(id)
+
+    /** The dashboard's (activity's) view model. */
+    inline fun <reified T : androidx.lifecycle.ViewModel> viewModel(): T = androidx.lifecycle.ViewModelProvider(activity as androidx.activity.ComponentActivity)[T::class.java]
 
     fun view(id: Int): View = activity.findViewById(id)
 
@@ -81,6 +86,28 @@ abstract class DashboardScreen(productId: Int, serial: String) {
         if (root.id == id) return root
         if (root is ViewGroup) for (i in 0 until root.childCount) visible(root.getChildAt(i), id)?.let { return it }
         return null
+    }
+
+    /** The create screen: [start] to [end] (hour, minute) on the first day of the week, created. */
+    fun createSchedule(start: Pair<Int, Int>, end: Pair<Int, Int>) {
+        visible(activity.window.decorView, R.id.btn_add)!!.performClick()
+        idle()
+        pickTime(R.id.et_start_time, start)
+        pickTime(R.id.et_end_time, end)
+        (visible(activity.window.decorView, R.id.rv_schedule_for) as RecyclerView).findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.cardView).performClick()
+        view(R.id.btn_create).performClick()
+        // sent, and six seconds later the app's "Schedule created"; its OK goes back to the dashboard
+        device.waitUntil { (shown(R.id.tv_message) as TextView?)?.text == activity.getString(R.string.schedule_created_success_message) }
+        shown(R.id.btn_positive)!!.performClick()
+        device.waitUntil { activity.findViewById<View>(R.id.nav_view) != null }
+    }
+
+    fun pickTime(field: Int, time: Pair<Int, Int>) {
+        view(field).performClick()
+        idle()
+        (shown(R.id.timePicker) as android.widget.TimePicker).apply { hour = time.first; minute = time.second }
+        shown(R.id.btn_save)!!.performClick()
+        idle()
     }
 
     fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))

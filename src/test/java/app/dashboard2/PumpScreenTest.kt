@@ -45,28 +45,6 @@ class PumpScreenTest : DashboardScreen(41, "PUMP00000041") {
         device.waitUntil { device.fields["VG005"] == "23" && minimum().text == activity.getString(R.string.water_level_percentage, 50) }
     }
 
-    /** The create screen: [start] to [end] (hour, minute) on the first day of the week, created. */
-    private fun createSchedule(start: Pair<Int, Int>, end: Pair<Int, Int>) {
-        visible(activity.window.decorView, R.id.btn_add)!!.performClick()
-        idle()
-        pickTime(R.id.et_start_time, start)
-        pickTime(R.id.et_end_time, end)
-        (visible(activity.window.decorView, R.id.rv_schedule_for) as RecyclerView).findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.cardView).performClick()
-        view(R.id.btn_create).performClick()
-        // sent, and six seconds later the app's "Schedule created"; its OK goes back to the dashboard
-        device.waitUntil { (shown(R.id.tv_message) as TextView?)?.text == activity.getString(R.string.schedule_created_success_message) }
-        shown(R.id.btn_positive)!!.performClick()
-        device.waitUntil { activity.findViewById<View>(R.id.nav_view) != null }
-    }
-
-    private fun pickTime(field: Int, time: Pair<Int, Int>) {
-        view(field).performClick()
-        idle()
-        (shown(R.id.timePicker) as android.widget.TimePicker).apply { hour = time.first; minute = time.second }
-        shown(R.id.btn_save)!!.performClick()
-        idle()
-    }
-
     @Test
     fun schedules() {
         open()
@@ -87,7 +65,6 @@ class PumpScreenTest : DashboardScreen(41, "PUMP00000041") {
         shown(R.id.btn_positive)!!.performClick()
         device.waitUntil { device.fields["VG004"] == "0106300715140000" && device.fields["VG030"] == "0110000001" }
         device.waitUntil { (visible(activity.window.decorView, R.id.rv_created_schedule) as RecyclerView).adapter!!.itemCount == 1 && shown(R.id.btn_positive)?.isShown == true }
-        println("REMOVED " + (shown(R.id.tv_message) as? TextView)?.text)
     }
 
     @Test
