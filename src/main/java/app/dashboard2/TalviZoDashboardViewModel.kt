@@ -96,7 +96,7 @@ open class TalviZoDashboardViewModel(
         setDeviceInfo(args.myProduct)
         viewModelScope.launch {
             nodes = talviZoDbRepository.getRetroSwitches(args.myProduct?.userAssetsId ?: 0)
-            if (args.myProduct?.isBluetooth == true && getProductConnectivityOption() != 2) {
+            if (args.myProduct?.isBluetooth == true && deviceStateFlow.value != DeviceState.Disconnected) {
                 setScreenState(ConnectionState.Disconnected)
             } else {
                 initWiFiCommunication(args)

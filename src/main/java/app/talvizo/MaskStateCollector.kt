@@ -14,7 +14,7 @@ class MaskStateCollector(
         if (value is DeviceState.Connected) {
             statusFragment.binding.mask.visibility = View.VISIBLE
             val product = statusFragment.dashboardViewModel.deviceInfo
-            // A null product leaves both flags null, so the else branch sets Disconnected.
+            // A null product leaves both flags null, so the else branch sets Connecting.
             val isWifi = product?.isWifi
             val isBluetooth = product?.isBluetooth
             // The next state depends on which connections the product supports
@@ -25,13 +25,13 @@ class MaskStateCollector(
                     statusFragment.updateConnectivityDialog(false)
                 }
                 isWifi == true && isBluetooth == false -> {
-                    statusFragment.dashboardViewModel.deviceStateFlow.value = DeviceState.Connecting
+                    statusFragment.dashboardViewModel.deviceStateFlow.value = DeviceState.Disconnected
                 }
                 isWifi == false && isBluetooth == true -> {
                     statusFragment.dashboardViewModel.deviceStateFlow.value = DeviceState.Scanning
                 }
                 else -> {
-                    statusFragment.dashboardViewModel.deviceStateFlow.value = DeviceState.Disconnected
+                    statusFragment.dashboardViewModel.deviceStateFlow.value = DeviceState.Connecting
                 }
             }
         }

@@ -261,16 +261,16 @@ open class TalviZoStatusFragment : HiltCreateFragmentBase(), View.OnClickListene
 
         binding.rvSwitchCard.adapter = switchAdapter
 
-        switchAdapter.onItemClickListener = StatusTabNodeClickHandler(this)
-        switchAdapter.onPowerClickListener = StatusTabNodeSelectHandler(this)
+        switchAdapter.onItemClickListener = StatusTabNodeSelectHandler(this)
+        switchAdapter.onPowerClickListener = StatusTabNodeClickHandler(this)
         binding.ivConnectivity.setOnClickListener(this)
         binding.ivProductInfo.setOnClickListener(this)
         binding.cvPower.setOnClickListener(this)
 
         // The dialog starts as remembered whenever a stored option other than 0 exists.
         connectivityDialog.rememberChoice = dashboardViewModel.getProductConnectivityOption() != 0
-        connectivityDialog.onWifiDirectSelected = RepeatOptionHandler(this)
-        connectivityDialog.onWifiSelected = ScheduleOptionHandler(this)
+        connectivityDialog.onWifiSelected = RepeatOptionHandler(this)
+        connectivityDialog.onBluetoothSelected = ScheduleOptionHandler(this)
         connectivityDialog.setOnCancelCallback(StatusTabBackAction(this))
 
         lifecycleScope.launch { collectStates(this@TalviZoStatusFragment) }
