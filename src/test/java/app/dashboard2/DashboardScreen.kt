@@ -110,5 +110,16 @@ abstract class DashboardScreen(productId: Int, serial: String) {
         idle()
     }
 
+    /** Picks [date] (year, month 1-12, day) in the date picker the field [id] opens. */
+    fun pickDate(id: Int, date: Triple<Int, Int, Int>) {
+        shown(id)!!.performClick()
+        idle()
+        (org.robolectric.shadows.ShadowDialog.getLatestDialog() as android.app.DatePickerDialog).apply {
+            updateDate(date.first, date.second - 1, date.third)
+            getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        }
+        idle()
+    }
+
     fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
 }

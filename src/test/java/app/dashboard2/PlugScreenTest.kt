@@ -56,17 +56,6 @@ class PlugScreenTest : DashboardScreen(61, "PLUG00000061") {
         device.waitUntil { reading(2) == activity.getString(R.string.plug_total_consumption_value, 0f) }
     }
 
-    /** Picks [date] (year, month 1-12, day) in the date picker the field [id] opens. */
-    private fun pickDate(id: Int, date: Triple<Int, Int, Int>) {
-        shown(id)!!.performClick()
-        idle()
-        (org.robolectric.shadows.ShadowDialog.getLatestDialog() as android.app.DatePickerDialog).apply {
-            updateDate(date.first, date.second - 1, date.third)
-            getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
-        }
-        idle()
-    }
-
     @Test
     fun smartSettings() {
         open("VG278" to "0", "VG303" to "0", "VG273" to "0")

@@ -1,16 +1,21 @@
 package app.dashboard2
 
 import android.view.View
+import android.widget.TextView
+import androidx.appcompat.widget.SwitchCompat
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.data.TalviZo
 import app.di.AppComponent
 import com.lorriro.smart.application.LorriRoApplication
 import com.lorriro.smart.view.talvizo.TalviZoDashboardActivity
 import com.lorriro.smartv2.R
+import java.util.Calendar
 import kotlinx.coroutines.runBlocking
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import repository.local.TalviZoDbRepository
 
@@ -45,5 +50,57 @@ class TalviZoScreenTest : DashboardScreen(71, "RETRO0000071") {
         view(R.id.cv_power).performClick()
         shown(R.id.btn_positive)!!.performClick()
         device.waitUntil { device.fields["VG094"] == "0000" && !power(0).isSelected && !power(1).isSelected }
+    }
+
+    /** Node 1 as the cloud keeps it. */
+    private fun node() = device.record.getAsJsonArray("retrofitSwitches")?.map { it.asJsonObject }?.firstOrNull { it["switchId"].asInt == 1 }
+
+    @Test
+    fun nodeDetailsOffTimerIconAndNickname() {
+        open()
+        row(R.id.rv_switch_card, 0).findViewById<View>(R.id.cv_switch).performClick()
+        idle()
+        val detail = { position: Int -> row(R.id.recycler_view, position) }
+        // the 2 h off timer
+        detail(0).findViewById<View>(R.id.cv_two_hour).performClick()
+        device.waitUntil { device.fields["VG295"] == "110200000" && detail(0).findViewById<View>(R.id.cv_two_hour).isSelected }
+
+        // the TV icon, picked from its sheet
+        detail(3).findViewById<View>(R.id.constraint_layout).performClick()
+        idle()
+        (shown(R.id.recycler_view) as RecyclerView).findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        device.waitUntil { node()?.get("switchIcon")?.asInt == 3 }
+
+        // renamed from the toolbar's edit (the sheet takes capitals)
+        shadowOf(activity).clickMenuItem(R.id.action_edit)
+        idle()
+        (shown(R.id.et_nick_name) as TextView).text = "Desk lamp"
+        shown(R.id.btn_save)!!.performClick()
+        device.waitUntil { node()?.get("switchNickName")?.asString == "DESK LAMP" }
+    }
+
+    @Test
+    fun smartTabHolidayAndItsReset() {
+        open("VG273" to "0")
+        tab(R.id.menu_tha_smart_tab)
+        val holiday = { row(R.id.recycler_view, 0).findViewById<SwitchCompat>(R.id.switch_state) }
+        // from today for four days, picked in its sheet
+        val day = Calendar.getInstance()
+        val start = Triple(day.get(Calendar.YEAR), day.get(Calendar.MONTH) + 1, day.get(Calendar.DAY_OF_MONTH))
+        day.add(Calendar.DAY_OF_MONTH, 4)
+        val end = Triple(day.get(Calendar.YEAR), day.get(Calendar.MONTH) + 1, day.get(Calendar.DAY_OF_MONTH))
+        val command = { d: Triple<Int, Int, Int> -> "%04d%02d%02d".format(d.first, d.second, d.third) }
+        row(R.id.recycler_view, 0).findViewById<View>(R.id.btn_switch).performClick()
+        idle()
+        pickDate(R.id.et_start_date, start)
+        pickDate(R.id.et_end_date, end)
+        shown(R.id.btn_save)!!.performClick()
+        device.waitUntil { device.fields["VG273"] == "1${command(start)}000000${command(end)}235900" && holiday().isChecked }
+
+        // switched off, confirmed: the device's holiday mode is reset
+        row(R.id.recycler_view, 0).findViewById<View>(R.id.btn_switch).performClick()
+        idle()
+        listOf(R.id.btn_positive, R.id.btn_negative).map { shown(it) as TextView }.single { it.text == activity.getString(R.string.yes) }.performClick()
+        device.waitUntil { device.fields["VG273"] == "0" && !holiday().isChecked }
     }
 }
