@@ -67,8 +67,8 @@ open class TalviZoDashboardViewModel(
     /** Nickname and icon updates. */
     val updateStatusFlow = MutableStateFlow<UpdateState>(UpdateState.Available)
 
-    /** Schedule create/delete progress. */
-    val scheduleStateFlow = MutableStateFlow<LoadState>(LoadState.Initial)
+    /** Schedule create/delete progress; Initial, six seconds after a send, is "created" to the create screen. */
+    val scheduleStateFlow = MutableStateFlow<LoadState>(LoadState.Complete)
 
     val warningStateFlow = MutableStateFlow<WarningMessage>(WarningMessage.NoWarning)
 

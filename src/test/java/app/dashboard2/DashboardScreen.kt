@@ -88,8 +88,8 @@ abstract class DashboardScreen(productId: Int, serial: String) {
         return null
     }
 
-    /** The create screen: [start] to [end] (hour, minute) on the first day of the week, created. */
-    fun createSchedule(start: Pair<Int, Int>, end: Pair<Int, Int>) {
+    /** The create screen: [start] to [end] (hour, minute) on the first day of the week, created; [back]: the screen it returns to. */
+    fun createSchedule(start: Pair<Int, Int>, end: Pair<Int, Int>, back: Int = R.id.nav_view) {
         visible(activity.window.decorView, R.id.btn_add)!!.performClick()
         idle()
         pickTime(R.id.et_start_time, start)
@@ -99,7 +99,7 @@ abstract class DashboardScreen(productId: Int, serial: String) {
         // sent, and six seconds later the app's "Schedule created"; its OK goes back to the dashboard
         device.waitUntil { (shown(R.id.tv_message) as TextView?)?.text == activity.getString(R.string.schedule_created_success_message) }
         shown(R.id.btn_positive)!!.performClick()
-        device.waitUntil { activity.findViewById<View>(R.id.nav_view) != null }
+        device.waitUntil { activity.findViewById<View>(back) != null }
     }
 
     fun pickTime(field: Int, time: Pair<Int, Int>) {

@@ -12,6 +12,7 @@ import com.lorriro.smart.view.talvizo.TalviZoDashboardActivity
 import com.lorriro.smartv2.R
 import java.util.Calendar
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -102,5 +103,29 @@ class TalviZoScreenTest : DashboardScreen(71, "RETRO0000071") {
         idle()
         listOf(R.id.btn_positive, R.id.btn_negative).map { shown(it) as TextView }.single { it.text == activity.getString(R.string.yes) }.performClick()
         device.waitUntil { device.fields["VG273"] == "0" && !holiday().isChecked }
+    }
+
+    @Test
+    fun schedules() {
+        open()
+        // node 1's details, its scheduler
+        row(R.id.rv_switch_card, 0).findViewById<View>(R.id.cv_switch).performClick()
+        idle()
+        row(R.id.recycler_view, 1).findViewById<View>(R.id.constraint_layout).performClick()
+        idle()
+        createSchedule(6 to 30, 7 to 15, R.id.rv_created_schedule)
+        createSchedule(22 to 0, 5 to 0, R.id.rv_created_schedule)
+        device.waitUntil { device.fields["VG004"] == "1106300715001000,1222000500001000" && device.fields["VG030"] == "1110000001,1210000001" }
+        val times = { position: Int -> row(R.id.rv_created_schedule, position).let { "${it.findViewById<TextView>(R.id.tv_start_time).text} - ${it.findViewById<TextView>(R.id.tv_end_time).text}" } }
+        assertEquals("6:30 AM - 7:15 AM", times(0))
+        assertEquals("10:00 PM - 5:00 AM", times(1))
+
+        // the first switched off, the second deleted
+        row(R.id.rv_created_schedule, 0).findViewById<View>(R.id.btn_switch).performClick()
+        device.waitUntil { device.fields["VG004"] == "1106300715000000,1222000500001000" && !row(R.id.rv_created_schedule, 0).findViewById<SwitchCompat>(R.id.switch_state).isChecked }
+        row(R.id.rv_created_schedule, 1).findViewById<View>(R.id.clDelete).performClick()
+        shown(R.id.btn_positive)!!.performClick()
+        device.waitUntil { device.fields["VG004"] == "1106300715000000" && device.fields["VG030"] == "1110000001" }
+        device.waitUntil { (visible(activity.window.decorView, R.id.rv_created_schedule) as RecyclerView).adapter!!.itemCount == 1 }
     }
 }
