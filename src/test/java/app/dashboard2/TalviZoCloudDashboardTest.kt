@@ -5,7 +5,6 @@ import android.content.Context
 import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
-import app.ble.BleCommand
 import app.communication.CommunicationArgs
 import app.data.TalviZo
 import app.device.status.ConnectionState
@@ -15,7 +14,6 @@ import app.network.AuthInterceptor
 import app.repository.NousRepository
 import app.repository.OtaUpdateDataSource
 import app.repository.ProductDataSource
-import app.state.LoadState
 import app.state.UpdateState
 import com.google.gson.Gson
 import com.lorriro.smart.database.AppDatabase
@@ -37,7 +35,7 @@ import repository.local.DataStoreRepository
 import repository.local.TalviZoDbRepository
 import talvizo.DashboardData
 
-/** J52-J55: the TalviZo dashboard's view model on the cloud channel, against the device the backend stand-in keeps. */
+/** The TalviZo dashboard's view model on the cloud channel (the rules under J52-J55: rename refused, power-on state, alarms; the jobs themselves: TalviZoScreenTest). */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class TalviZoCloudDashboardTest {
@@ -70,41 +68,6 @@ class TalviZoCloudDashboardTest {
     private val TalviZoDashboardViewModel.data get() = dashboardStateFlow.value
 
     @Test
-    fun nodesOnOffAndAllOnOff() {
-        val viewModel = connect("VG094" to "1000")
-        assertEquals(4, viewModel.data.numberOfNodes)
-        assertTrue(viewModel.data.isNodeOnePowerOn)
-
-        viewModel.sendSwitchCommand(2)
-        device.waitUntil { device.fields["VG094"] == "1100" }
-        viewModel.toggleAllOutputs()
-        device.waitUntil { device.fields["VG094"] == "0000" }
-        // Switched on at the wall: the next report shows it.
-        device.fields["VG094"] = "0011"
-        device.waitUntil { viewModel.data.isNodeThreePowerOn && viewModel.data.isNodeFourPowerOn }
-        assertEquals(false, viewModel.data.isNodeOnePowerOn)
-        assertTrue(viewModel.data.isPowerOn)
-    }
-
-    @Test
-    fun nodeDetailsNicknameIconAndOffTimer() {
-        val viewModel = connect("VG094" to "1000", "VG295" to "")
-        viewModel.changeDisplayOrIconNickName(null, "Desk lamp", 1)
-        device.waitUntil { viewModel.updateStatusFlow.value is UpdateState.UpdateSuccess }
-        viewModel.changeDisplayOrIconNickName(5, "", 1)
-        device.waitUntil { runBlocking { switches.getRetroSwitches(device.product.userAssetsId).single()!!.switchIcon } == 5 }
-        val node = device.record.getAsJsonArray("retrofitSwitches").single().asJsonObject
-        assertEquals("Desk lamp", node["switchNickName"].asString)
-        assertEquals(5, node["switchIcon"].asInt)
-
-        viewModel.sendVg295Command(0, 1, "110030")
-        device.waitUntil { device.fields["VG295"] == "110030" }
-        device.fields["VG295"] = "110029"
-        device.waitUntil { viewModel.data.offTimerDataNodeOne == "110029" }
-        assertTrue(viewModel.data.isSleepTimerEnabled)
-    }
-
-    @Test
     fun renameRefusedByTheServerKeepsTheStoredName() {
         val viewModel = connect("VG094" to "1000")
         device.record.addProperty("ownerId", 0)
@@ -127,17 +90,6 @@ class TalviZoCloudDashboardTest {
         viewModel.requestFullReset()
         device.waitUntil { device.fields["VG273"] == "0" }
         assertEquals(false, viewModel.data.isHolidayModeAdded)
-    }
-
-    @Test
-    fun schedulesCreatedAndSwitched() {
-        val viewModel = connect("VG094" to "1000")
-        // Node 1, slot 1, 06:30 to 07:15, on; days: Monday and Friday.
-        viewModel.sendBleCommands(listOf(BleCommand(2005, "VG004:1106300715001000"), BleCommand(2006, "VG030:1110001001")))
-        device.waitUntil { viewModel.data.scheduleDataNodeOne == "1106300715001000" && viewModel.data.scheduleDaysDataNodeOne == "1110001001" }
-        viewModel.sendVg004Request(1, "1106300715000000")
-        assertEquals(LoadState.Retrying, viewModel.scheduleStateFlow.value)
-        device.waitUntil { device.fields["VG004"] == "1106300715000000" && viewModel.scheduleStateFlow.value == LoadState.Paged }
     }
 
     @Test
