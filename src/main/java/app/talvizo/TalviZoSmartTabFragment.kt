@@ -72,7 +72,7 @@ open class TalviZoSmartTabFragment : HiltFragmentBase2() {
         recyclerView.adapter= smartSettingsAdapter
 
         recyclerView.layoutManager=linearLayoutManager
-        smartSettingsAdapter.onItemClick = HolidayModeInfoHandler(this)
+        smartSettingsAdapter.onSecondaryClick = HolidayModeInfoHandler(this)
         smartSettingsAdapter.onSwitchClick = HolidayModeResultHandler(this)
         // Both jobs run on the fragment's lifecycleScope and are cancelled with it. They are
         // launched separately so neither waits for the other.

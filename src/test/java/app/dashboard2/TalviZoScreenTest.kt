@@ -85,6 +85,12 @@ class TalviZoScreenTest : DashboardScreen(71, "RETRO0000071") {
         open("VG273" to "0")
         tab(R.id.menu_tha_smart_tab)
         val holiday = { row(R.id.recycler_view, 0).findViewById<SwitchCompat>(R.id.switch_state) }
+        // its info icon: what it does
+        row(R.id.recycler_view, 0).findViewById<View>(R.id.iv_info).performClick()
+        idle()
+        assertEquals(activity.getString(R.string.holiday_mode), (shown(R.id.tv_title) as TextView).text)
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss()
+        idle()
         // from today for four days, picked in its sheet
         val day = Calendar.getInstance()
         val start = Triple(day.get(Calendar.YEAR), day.get(Calendar.MONTH) + 1, day.get(Calendar.DAY_OF_MONTH))
