@@ -1,6 +1,7 @@
 package com.lorriro.smart.view.fan.bldc
 
 import android.app.DatePickerDialog
+import android.content.ContextWrapper
 import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
@@ -66,7 +67,10 @@ class BldcDashboardTest {
         listOf("robolectric.createActivityContexts", "lorriro.host.smart", "lorriro.host.nous", "lorriro.host.firmware").forEach(System::clearProperty)
     }
 
-    private fun shown(id: Int): View? = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(id) != null }?.findViewById(id)
+    /** The view [id] of a dialog showing on this test's screen (an earlier test's screen can still show a late one). */
+    private fun shown(id: Int): View? = ShadowDialog.getShownDialogs().lastOrNull { dialog ->
+        dialog.isShowing && generateSequence(dialog.context) { (it as? ContextWrapper)?.baseContext }.contains(activity) && dialog.findViewById<View>(id) != null
+    }?.findViewById(id)
     private fun <T : View> view(id: Int): T = activity.findViewById(id)
 
 
