@@ -115,7 +115,8 @@ internal suspend fun collectUiStateJob(fragment: ImaginaFanListFragment) {
                     // bar and the fan list.
                     fragment.viewModel.postCommunicationState(DeviceEvent.RetryConnection(R.string.unable_to_find_imagina))
 
-                } else if (uiState is DeviceEvent.DeviceFound) {
+                } else if (uiState is DeviceEvent.DeviceListUpdated) {
+                    // The scan found a bridge fan (ImaginaScanCallback): the mesh channel connects through it.
                     Logger.debug(TAG, "DeviceFound")
                     fragment.progressDialog.updateTitle(fragment.getString(R.string.scanning_bluetooth_devices))
                     // Scanning stops before the helper connects, so no further scan results arrive

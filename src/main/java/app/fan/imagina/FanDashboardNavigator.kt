@@ -10,7 +10,7 @@ class FanDashboardNavigator(private val fragment: ImaginaFanListFragment) : Func
         // Unpaired items are ignored, with no state change and no navigation.
         if (item.isFanPaired) {
             fragment.viewModel.ignoreStateData = false
-            fragment.viewModel.postCommunicationState(DeviceEvent.OpenDashboard)
+            fragment.viewModel.postCommunicationState(DeviceEvent.ReadDashboardData)
             // The device id is stored before navigating, so the dashboard opens with this pairId
             // already set and the fan name as its title.
             fragment.viewModel.connectedDeviceId = item.pairId

@@ -81,9 +81,10 @@ class ImaginaFanListFragment : HiltDashboardFragmentBase() {
             layoutManager = linearLayoutManager
         }
 
-        imaginaFanListAdapter.onMenuClick = ActivateAttentionModeLambda(this)
-        imaginaFanListAdapter.onAttentionClick = AssociationRequestLambda(this)
-        imaginaFanListAdapter.onPairClick = FanMenuBuilder(this)
+        // A paired fan's menu (rename, unpair), an unpaired fan's blink (attention) and pair (association) buttons.
+        imaginaFanListAdapter.onMenuClick = FanMenuBuilder(this)
+        imaginaFanListAdapter.onAttentionClick = ActivateAttentionModeLambda(this)
+        imaginaFanListAdapter.onPairClick = AssociationRequestLambda(this)
         imaginaFanListAdapter.onStatusClick = FanDashboardNavigator(this)
 
         // Cancels any job left from an earlier view, so only one runs per view.
@@ -95,7 +96,12 @@ class ImaginaFanListFragment : HiltDashboardFragmentBase() {
         // Paired status is checked only when a device is already connected.
         if (viewModel.connectedDeviceId != null) {
             viewModel.checkPairedStatus()
+        } else {
+            // A first open asks for Bluetooth and location, then scans for the bridge fan and joins the mesh.
+            viewModel.postCommunicationState(DeviceEvent.EnableBluetoothLocation)
         }
+        // The list's button looks for fans not yet in the mesh, to pair another one.
+        binding.btnSave.setOnClickListener { viewModel.postCommunicationState(DeviceEvent.DiscoverDevices) }
     }
 
     fun setListVisible(visible: Boolean) {

@@ -37,10 +37,10 @@ class ToggleItemAdapter(activity: Activity) :  RecyclerView.Adapter<RecyclerView
                 binding.switchState.isClickable = false
                 binding.switchState.isChecked = item.checked
                 binding.btnSwitch.setOnClickListener {
-                    onItemClick?.invoke(item)
+                    onItemToggle?.invoke(item)
                 }
                 binding.ivInfo.setOnClickListener {
-                    onItemToggle?.invoke(item)
+                    onItemClick?.invoke(item)
                 }
 
     }

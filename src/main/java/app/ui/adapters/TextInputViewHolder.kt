@@ -20,6 +20,8 @@ class TextInputViewHolder(
         binding.etCustomValue.hint = item.title ?: ""
         binding.etCustomValue.setText(item.value as String? ?: "")
         binding.buttonSubmit.setOnClickListener {
+            // The typed text is what the row hands back.
+            item.value = binding.etCustomValue.text.toString()
             onClick(item)
         }
     }

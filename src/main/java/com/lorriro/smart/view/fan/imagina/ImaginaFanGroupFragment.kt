@@ -100,8 +100,9 @@ class ImaginaFanGroupFragment : HiltFanGroupFragmentBase() {
             // A span count of one lays the groups out as a single column.
             this.layoutManager = GridLayoutManager(context, 1)
         }
-        imaginaFanGroupAdapter.onItemClick = FanGroupMenuClickHandler(this)
-        imaginaFanGroupAdapter.onMenuClick = FanGroupItemClickHandler(this)
+        // A group's card opens its fans' dashboard, its menu icon the group menu (fans, name, delete).
+        imaginaFanGroupAdapter.onItemClick = FanGroupItemClickHandler(this)
+        imaginaFanGroupAdapter.onMenuClick = FanGroupMenuClickHandler(this)
         (binding.subViewGone as Button).setOnClickListener {
             // The group list sheet opens only when groups exist; otherwise a hint is shown
             // instead.
@@ -137,11 +138,11 @@ class ImaginaFanGroupFragment : HiltFanGroupFragmentBase() {
     }
 
     fun navigateToFanDashboard(groupId : Int, groupName : String) {
-        // Both fields are set before the event is posted, so anything reacting to OpenFanDashboard
+        // Both fields are set before the event is posted, so anything reacting to ReadAllFansDashboardData
         // already sees this group's id.
         imaginaViewModel.ignoreStateData = true
         imaginaViewModel.connectedDeviceId = groupId
-        imaginaViewModel.postCommunicationState(DeviceEvent.OpenFanDashboard)
+        imaginaViewModel.postCommunicationState(DeviceEvent.ReadAllFansDashboardData)
         val arguments = bundleOf("title" to groupName)
         navigate(R.id.action_fragment_imagina_fan_group_to_fragment_imagina_fan_dashboard, bundle = arguments)
 

@@ -1,0 +1,284 @@
+package com.lorriro.smart.view.fan.imagina
+
+import android.Manifest
+import android.app.Activity
+import android.bluetooth.BluetoothManager
+import android.bluetooth.le.ScanResult
+import android.content.ComponentName
+import android.content.ContextWrapper
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import android.widget.SeekBar
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import app.dashboard2.CloudDevice
+import app.dashboard2.ImaginaScanCallback
+import app.db.Device
+import app.di.AppComponent
+import app.logging.Logger2
+import com.csr.mesh.MeshService
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.tabs.TabLayout
+import com.lorriro.smart.application.LorriRoApplication
+import com.lorriro.smart.view.custom.VgKnobView
+import com.lorriro.smartv2.R
+import kotlinx.coroutines.runBlocking
+import mesh.BluetoothBridge
+import mesh.MeshSecurity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import repository.local.DataStoreRepository
+import stubs.device.MeshBridge
+
+/**
+ * J67-J70: the Imagina fan dashboard as My Products opens it (ImaginaDashboardActivity with the product under
+ * "selected_product"): the mesh's network password, the fan list joining the mesh through the bridge fan it scans
+ * for (stubs.device.MeshBridge on Robolectric's Bluetooth shadows, two fans in range), the group tab and a fan's
+ * dashboard; the fans' state changes as the screens ask and the screens show their reports.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "night")
+class ImaginaDashboardTest {
+    private val device = CloudDevice(32, "IMG000000032", ownerEmail = "pat@example.com")
+    private val application = ApplicationProvider.getApplicationContext<LorriRoApplication>()
+    private val bridge = MeshBridge(0x1234567, 0x2345678)
+    private lateinit var activity: ImaginaDashboardActivity
+    private lateinit var controller: org.robolectric.android.controller.ActivityController<ImaginaDashboardActivity>
+
+    init {
+        System.setProperty("robolectric.createActivityContexts", "true")
+        listOf("smart", "nous", "firmware").forEach { System.setProperty("lorriro.host.$it", device.backend.url) }
+        runBlocking { DataStoreRepository((application.generatedComponent() as AppComponent).preferencesProvider.get()).saveAccessToken(device.accessToken!!) }
+        // the mesh layer's key store and bridge link are the process's: a new mesh starts without them
+        MeshSecurity.keys.remove("NETKEY")
+        BluetoothBridge.activeConnection = null
+        shadowOf(application).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
+        shadowOf(application).setComponentNameAndServiceForBindService(ComponentName(application, MeshService::class.java),
+            Robolectric.setupService(MeshService::class.java).onBind(Intent()))
+    }
+
+    @After
+    fun stop() {
+        bridge.stop()
+        Logger2.executor?.shutdown()
+        Logger2.executor = null
+        device.backend.stop()
+        listOf("robolectric.createActivityContexts", "lorriro.host.smart", "lorriro.host.nous", "lorriro.host.firmware").forEach(System::clearProperty)
+    }
+
+    /** The view [id] of a dialog showing on this test's screen (an earlier screen can still show a late one). */
+    private fun shown(id: Int): View? = ShadowDialog.getShownDialogs().lastOrNull { dialog ->
+        dialog.isShowing && generateSequence(dialog.context) { (it as? ContextWrapper)?.baseContext }.contains(activity) && dialog.findViewById<View>(id) != null
+    }?.findViewById(id)
+    private fun <T : View> view(id: Int): T = activity.findViewById(id)
+
+    /** The list's row at [position], scrolled to as a user scrolls. */
+    private fun holder(list: RecyclerView, position: Int): View {
+        list.smoothScrollToPosition(position)
+        device.waitUntil { list.findViewHolderForAdapterPosition(position) != null }
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    private fun pick(position: Int) = holder(shown(R.id.recycler_view) as RecyclerView, position).performClick()
+
+    private val fans get() = view<RecyclerView>(R.id.rv_fan_list)
+    private fun fanNames() = (0 until (fans.adapter?.itemCount ?: 0)).map { holder(fans, it).findViewById<TextView>(R.id.tv_imagina_fan_name).text.toString() }
+
+    /** The name the app's scan looks for in a bridge fan's advertisement (ImaginaScanCallback's filter). */
+    private val bridgeName = Regex("[A-Z-]+ IMAGINA").find(String(ImaginaScanCallback::class.java.getResourceAsStream("ImaginaScanCallback.class")!!.readBytes(), Charsets.ISO_8859_1))!!.value
+
+    /** A second Imagina fan of the same owner, added to My Products as the first was. */
+    private val second = device.backend.registerDevice(32, "IMG000000033", "pat@example.com").let {
+        device.product.copy(userAssetsId = it["userAssetsId"].asInt, serialNumber = "IMG000000033", key = it["key"].asString, iv = it["iv"].asString)
+    }
+
+    /**
+     * Opens the dashboard of [product] (named [name] by its owner), setting the mesh's network password on a first
+     * open (J67); the fan list asks for Bluetooth and location, scans, links to the bridge fan and joins the mesh.
+     */
+    private fun open(product: app.data.MyProduct = device.product, name: String = "Hall fan"): ImaginaDashboardActivity {
+        val intent = Intent(application, ImaginaDashboardActivity::class.java).putExtra("selected_product", product.copy(productNickName = name))
+        controller = Robolectric.buildActivity(ImaginaDashboardActivity::class.java, intent).setup()
+        activity = controller.get()
+        device.waitUntil { activity.findViewById<View>(R.id.et_password) != null || activity.findViewById<View>(R.id.rv_fan_list) != null }
+        if (activity.findViewById<View>(R.id.et_password) != null) {
+            view<EditText>(R.id.et_password).setText("meshpass1")
+            view<EditText>(R.id.et_confirm_password).setText("meshpass1")
+            view<View>(R.id.btn_save).performClick()
+        }
+        device.waitUntil { activity.findViewById<View>(R.id.rv_fan_list) != null }
+        // Bluetooth and location, granted on their screen
+        device.waitUntil { shadowOf(activity).peekNextStartedActivityForResult() != null }
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, null)
+        // the scan finds the bridge fan; the app links to it
+        val adapter = application.getSystemService(BluetoothManager::class.java).adapter
+        device.waitUntil { shadowOf(adapter.bluetoothLeScanner).scanCallbacks.isNotEmpty() }
+        val advertised = adapter.getRemoteDevice("00:11:22:33:44:77").also { shadowOf(it).setName(bridgeName) }
+        shadowOf(adapter.bluetoothLeScanner).scanCallbacks.first().onScanResult(1, ScanResult(advertised, null, -50, 0))
+        device.waitUntil { BluetoothBridge.activeConnection != null }
+        bridge.serve(BluetoothBridge.activeConnection!!, advertised.address)
+        return activity
+    }
+
+    /** Leaves the dashboard (back, as Android ends the screen); the bridge fan ends its link with the app. */
+    private fun close() {
+        activity.finish()
+        controller.pause().stop().destroy()
+        bridge.drop()
+        device.waitUntil { BluetoothBridge.activeConnection == null }
+    }
+
+    @Test
+    fun j67j68NetworkPasswordScanPairTwoBlinkRenameAndUnpair() {
+        open()
+        // both fans in range are listed to pair
+        device.waitUntil(40) { fanNames() == listOf(activity.getString(R.string.imagina_fan_list_name, 1), activity.getString(R.string.imagina_fan_list_name, 2)) }
+        assertEquals("meshpass1", runBlocking { activity.getScanViewModel().dataStoreRepository.getImaginaNetworkPassword() })
+
+        // the second fan blinks to show which it is; the first is paired and listed under the product's name
+        holder(fans, 1).findViewById<View>(R.id.fl_attention).performClick()
+        device.waitUntil { bridge.fans[1].blinks == 1 }
+        holder(fans, 0).findViewById<View>(R.id.fl_pair).performClick()
+        device.waitUntil(40) { bridge.fans[0].id != 0 && fanNames() == listOf("Hall fan") }
+        close()
+
+        // the second fan's dashboard: the mesh (keyed with the password now) lists the fan not yet in it, which is paired
+        open(second, "Study fan")
+        device.waitUntil(40) { fanNames() == listOf(activity.getString(R.string.imagina_fan_list_name, 1)) }
+        holder(fans, 0).findViewById<View>(R.id.fl_pair).performClick()
+        device.waitUntil(40) { bridge.fans[1].id != 0 && fanNames() == listOf("Study fan") }
+
+        // renamed from its menu
+        holder(fans, 0).findViewById<View>(R.id.iv_imagina_fan_menu).performClick()
+        device.waitUntil { shown(R.id.recycler_view) != null }
+        pick(0)
+        device.waitUntil { shown(R.id.tv_custom_value) != null }
+        (shown(R.id.tv_custom_value) as EditText).setText("Bedroom")
+        shown(R.id.bt_save)!!.performClick()
+        device.waitUntil { fanNames() == listOf("Bedroom") }
+
+        // unpaired from its menu, confirmed: it leaves the mesh and the app's fans; the first stays paired
+        holder(fans, 0).findViewById<View>(R.id.iv_imagina_fan_menu).performClick()
+        device.waitUntil { shown(R.id.recycler_view) != null }
+        pick(1)
+        shown(R.id.btn_positive)!!.performClick()
+        device.waitUntil { bridge.fans[1].id == 0 && shown(R.id.btn_positive) != null }
+        shown(R.id.btn_positive)!!.performClick()
+        assertEquals(listOf("Hall fan"), runBlocking { activity.getScanViewModel().deviceRepository.dao.getDevicesByGroup(0) }.map { it.deviceName })
+    }
+
+    /** Both fans already paired, one to each product, as an earlier session left them (J68 pairs them from the screen). */
+    private fun paired() {
+        bridge.fans[0].id = 0x0101
+        bridge.fans[1].id = 0x0102
+        val devices = (application.generatedComponent() as AppComponent).imaginaDatabaseProvider.get().deviceDao()
+        runBlocking {
+            devices.insertDevice(Device(0x0101, "Hall fan", bridge.fans[0].hash, 0, device.product.userAssetsId))
+            devices.insertDevice(Device(0x0102, "Study fan", bridge.fans[1].hash, 0, second.userAssetsId))
+        }
+    }
+
+    /** The fan screen's tab [position] (0 fans, 1 groups), as a user taps it. */
+    private fun fanTab(position: Int) {
+        view<TabLayout>(R.id.tabs).getTabAt(position)!!.select()
+        device.waitUntil { activity.findViewById<View>(if (position == 0) R.id.rv_fan_list else R.id.rv_fan_group) != null }
+    }
+
+    @Test
+    fun j69AGroupOfTwoFansRunsThemTogether() {
+        paired()
+        open()
+        device.waitUntil(40) { fanNames() == listOf("Hall fan") }
+        fanTab(1)
+
+        // a group named on its sheet
+        view<View>(R.id.btn_create_group).performClick()
+        device.waitUntil { shown(R.id.tv_custom_value) != null }
+        (shown(R.id.tv_custom_value) as EditText).setText(" Living room ")
+        shown(R.id.bt_save)!!.performClick()
+        val groups = view<RecyclerView>(R.id.rv_fan_group)
+        device.waitUntil { groups.adapter?.itemCount == 1 && holder(groups, 0).findViewById<TextView>(R.id.tv_imagina_fan_name).text == "Living room" }
+
+        // both fans added from the group's menu: each fan's models join the group
+        for (fan in 0..1) {
+            holder(groups, 0).findViewById<View>(R.id.iv_imagina_fan_menu).performClick()
+            device.waitUntil { shown(R.id.recycler_view) != null }
+            pick(0)
+            device.waitUntil { (shown(R.id.recycler_view) as RecyclerView?)?.adapter?.itemCount == 2 }
+            pick(fan)
+            device.waitUntil { bridge.fans[fan].groups.values.toSet().singleOrNull() != null }
+        }
+        val group = bridge.fans[0].groups.values.first()
+        assertEquals(mapOf(20 to group, 8 to group), bridge.fans[1].groups)
+        device.waitUntil { holder(groups, 0).findViewById<TextView>(R.id.tv_imagina_fan_status).text == activity.getString(R.string.group_fan_count_fans, 2) }
+
+        // the group's dashboard: switched on, both fans run
+        holder(groups, 0).findViewById<View>(R.id.cv_fan_group).performClick()
+        device.waitUntil { activity.findViewById<View>(R.id.cv_power) != null }
+        view<View>(R.id.cv_power).performClick()
+        shown(R.id.btn_positive)!!.performClick()
+        device.waitUntil { bridge.fans.all { it.power == 1 } }
+    }
+
+    @Test
+    fun j70AFansControlsMoodLightAndSmartSettings() {
+        paired()
+        bridge.fans[0].apply { speed = 3; level = 120 }
+        open()
+        device.waitUntil(40) { fanNames() == listOf("Hall fan") }
+
+        // the fan's dashboard reads its state from the fan
+        holder(fans, 0).findViewById<View>(R.id.cv_fan_available).performClick()
+        device.waitUntil { activity.findViewById<View>(R.id.cv_power) != null }
+        val state = { activity.getScanViewModel().dashboardStateFlow.value }
+        device.waitUntil(30) { state().version == "2.5" && state().fanSpeed == 3 && state().ledIntensity == 120 }
+        assertEquals(activity.getString(R.string.off_), view<TextView>(R.id.tv_led_on_off_status).text.toString())
+
+        // power on (confirmed), speed 5 on the knob, breeze 2
+        view<View>(R.id.cv_power).performClick()
+        shown(R.id.btn_positive)!!.performClick()
+        device.waitUntil { bridge.fans[0].power == 1 && view<View>(R.id.iv_power).isSelected }
+        knob(view(R.id.fan_speed_knob)).onTemperatureChanged(5f)
+        device.waitUntil { bridge.fans[0].speed == 5 }
+        holder(view(R.id.rv_breeze_view), 2).performClick()
+        device.waitUntil { bridge.fans[0].mode == 2 && state().fanMode == 2 }
+
+        // smart settings: a 2-hour timer from its sheet, intelligent mode on
+        view<BottomNavigationView>(R.id.nav_view).selectedItemId = R.id.fragment_imagina_smart
+        val rows = { activity.findViewById<RecyclerView>(R.id.rv_imagina_smart) }
+        device.waitUntil { rows() != null }
+        holder(rows(), 0).findViewById<View>(R.id.btn_switch).performClick()
+        device.waitUntil { shown(R.id.recycler_view) != null }
+        pick(1)
+        device.waitUntil { bridge.fans[0].timer == 2 && holder(rows(), 0).findViewById<TextView>(R.id.tv_status).text.startsWith("2 ") }
+        holder(rows(), 1).findViewById<View>(R.id.btn_switch).performClick()
+        device.waitUntil { bridge.fans[0].mode == 4 && state().isIntelligentMode }
+
+        // the mood light from the status tab: on, red, the white mood, brightness 200
+        view<BottomNavigationView>(R.id.nav_view).selectedItemId = R.id.fragment_imagina_fan
+        device.waitUntil { activity.findViewById<View>(R.id.iv_mood_mode) != null }
+        view<View>(R.id.iv_mood_mode).performClick()
+        device.waitUntil { activity.findViewById<View>(R.id.switch_mood_light) != null }
+        view<View>(R.id.btn_switch).performClick()
+        device.waitUntil { bridge.fans[0].light == 1 && state().isLedOn }
+        holder(view(R.id.rv_colors), 0).performClick()
+        device.waitUntil { bridge.fans[0].rgb.toList() == listOf(255, 0, 0) }
+        holder(view(R.id.rv_mood_mode), 0).performClick()
+        device.waitUntil { bridge.fans[0].mood == 4 }
+        val brightness = view<SeekBar>(R.id.sb_brightness)
+        shadowOf(brightness).onSeekBarChangeListener.run { onStartTrackingTouch(brightness); brightness.progress = 200; onStopTrackingTouch(brightness) }
+        device.waitUntil { bridge.fans[0].level == 200 && state().ledIntensity == 200 }
+    }
+
+    /** The knob's listener, as the user's drag reaches it. */
+    private fun knob(knob: VgKnobView) = VgKnobView::class.java.getDeclaredField("temperatureChangeListener").run { isAccessible = true; get(knob) as VgKnobView.TemperatureChangeListener }
+}
