@@ -585,6 +585,8 @@ class BackendServer private constructor(private val http: HttpServer) {
             val command = String(crypt(Cipher.DECRYPT_MODE, asset, Base64.getDecoder().decode(c.body.str("payload"))))
             for (line in command.split('\n', ',').map { it.trim() }.filter { ':' in it }) {
                 val field = line.substringBefore(':'); val value = line.substringAfter(':')
+                // "read:VGnnn" asks for a field: the device answers it in its next report, which carries every field.
+                if (field == "read" && Regex("VG\\d{3}").matches(value)) continue
                 if (!Regex("VG\\d{3}").matches(field)) throw ApiException(400, "Not a device command: $line")
                 if (field == "VG990") { firmwareUpdates[serial] = 0; firmwareFiles[serial] = value } else setField(asset, serial, field, value)
                 // An AC remote file named by VG991 (brand "7/all.tx" or model "7/5.tx") is fetched by the unit.

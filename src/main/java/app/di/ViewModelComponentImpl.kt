@@ -218,11 +218,13 @@ class ViewModelComponentImpl(
             app.dashboard2.StabilizerDashboardViewModel(
                 tabStateFlow = MutableStateFlow(app.state2.SessionState.Suspended),
                 deviceStateFlow = MutableStateFlow(app.state.DeviceState.Connected),
-                uiStateFlow = MutableStateFlow(BluetoothState.Idle),
+                // not yet loaded: the dashboard takes Idle for the device's data arrived (the mask lifts on it)
+                uiStateFlow = MutableStateFlow(BluetoothState.Disconnected),
                 dashboardData = MutableStateFlow(StabilizerDashboardData()),
                 nousRepository = NousRepository(appComponent.nousServiceProvider.get()),
                 apiUtil = appComponent.resourceRepositoryProvider.get(),
-                pageStateFlow = MutableStateFlow(LoadState.Initial),
+                // at rest: the schedule editor takes Initial for a save that ended
+                pageStateFlow = MutableStateFlow(LoadState.Complete),
                 gson = appComponent.gsonProvider.get(),
                 productDataSource = ProductDataSource(appComponent.productServiceProvider.get()),
                 dataStoreRepository = AppComponent.provideNetworkUtils(appComponent),

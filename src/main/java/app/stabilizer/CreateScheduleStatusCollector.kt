@@ -28,6 +28,7 @@ class CreateScheduleStatusCollector(private val fragment: StabilizerCreateSchedu
                             drawableRes = R.drawable.img_dialog_success
                         )
                         fragment.vgDialog.onNegative = {
+                            fragment.vgDialog.dismiss()
                             fragment.findNavController().navigateUp()
                         }
                         // Not cancelable, so only the OK listener closes it and navigates up.

@@ -133,6 +133,7 @@ open class StabilizerSmartSettingsFragment : HiltBaseScreenFragment() {
         // Loading is tied to the fragment's lifecycle, so it is cancelled when the fragment is
         // destroyed.
         lifecycleScope.launch { dashboardViewModel.sendCommandList(DashboardCommands.inactiveCommands()) }
+        lifecycleScope.launch { SmartSettingsStatesCoroutine(this@StabilizerSmartSettingsFragment).run() }
         (binding.iconView as SeekBar).setOnSeekBarChangeListener(SeekBarChangeListener(this))
     }
 

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import repository.local.DataStoreRepository
@@ -64,8 +65,11 @@ class InverterDashboardTest {
         runBlocking { DataStoreRepository((application.generatedComponent() as AppComponent).preferencesProvider.get()).saveAccessToken(device.accessToken!!) }
     }
 
+    private var opened: ActivityController<*>? = null
+
     @After
     fun stop() {
+        opened?.pause()?.stop()?.destroy() // the dashboard closed, its view model's polls with it
         Logger2.executor?.shutdown()
         Logger2.executor = null
         device.backend.stop()
@@ -95,7 +99,7 @@ class InverterDashboardTest {
     private fun open(card: Int = R.id.cv_wifi): InverterDashboardActivity {
         device.fields.putAll(report)
         val intent = Intent(application, InverterDashboardActivity::class.java).putExtra("selected_product", product)
-        val activity = Robolectric.buildActivity(InverterDashboardActivity::class.java, intent).setup().get()
+        val activity = Robolectric.buildActivity(InverterDashboardActivity::class.java, intent).also { opened = it }.setup().get()
         device.waitUntil { shown(card) != null }
         shown(card)!!.performClick()
         return activity

@@ -8,23 +8,32 @@ import android.content.ComponentName
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.CompoundButton
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.TimePicker
+import androidx.fragment.app.Fragment
+import app.dialog.TimePickerFragment
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.dashboard2.CloudDevice
 import app.di.AppComponent
 import app.logging.Logger2
+import com.github.mikephil.charting.charts.BarChart
+import com.google.android.material.tabs.TabLayout
 import com.lorriro.smart.application.LorriRoApplication
 import com.lorriro.smart.communication.ble.BleCommunicationHelper
 import com.lorriro.smart.communication.ble.BluetoothLeService
 import com.lorriro.smartv2.R
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import repository.local.DataStoreRepository
@@ -42,8 +51,10 @@ class StabilizerDashboardTest {
     private val application = ApplicationProvider.getApplicationContext<LorriRoApplication>()
     private val product = device.product.copy(productNickName = "Hall AC", macId = "00:11:22:33:44:77")
 
-    /** The unit's report: input 231 V, output 220 V; the AC (remote 7/5.tx) off, 24 degrees, cool, fan 3. */
-    private val report = mapOf("VG007" to "002240030280", "VG014" to "231", "VG015" to "220", "VG256" to "0", "VG991" to "7/5.tx")
+    /** The unit's report (the AC is reached over IR by the unit's remote file, 7/5.tx): input 231 V, output 220 V; the AC (remote 7/5.tx) off, 24 degrees, cool, fan 3. */
+    private val report = mapOf("VG007" to "002240030280", "VG014" to "231", "VG015" to "220", "VG256" to "0", "VG991" to "7/5.tx",
+        // energy limit (VG192): 010, 005, on (mode 2), repeat on, 012 left, unit 0030
+        "VG192" to "010005210120030")
 
     init { // as AppStartDashboardTest: activity contexts, the hosts pointed at the stand-in, signed in
         System.setProperty("robolectric.createActivityContexts", "true")
@@ -51,13 +62,19 @@ class StabilizerDashboardTest {
         runBlocking { DataStoreRepository((application.generatedComponent() as AppComponent).preferencesProvider.get()).saveAccessToken(device.accessToken!!) }
     }
 
+    private var opened: ActivityController<*>? = null
+
     @After
     fun stop() {
-        Logger2.executor?.shutdown()
-        Logger2.executor = null
-        device.backend.stop()
-        listOf("robolectric.createActivityContexts", "lorriro.host.smart", "lorriro.host.nous", "lorriro.host.firmware", "lorriro.host.config")
-            .forEach(System::clearProperty)
+        try {
+            opened?.pause()?.stop()?.destroy() // the dashboard closed, its view model's polls with it
+        } finally {
+            Logger2.executor?.shutdown()
+            Logger2.executor = null
+            device.backend.stop()
+            listOf("robolectric.createActivityContexts", "lorriro.host.smart", "lorriro.host.nous", "lorriro.host.firmware", "lorriro.host.config")
+                .forEach(System::clearProperty)
+        }
     }
 
     /** The view [id] of the dialog on screen that holds it. */
@@ -87,7 +104,7 @@ class StabilizerDashboardTest {
     private fun open(card: Int = R.id.cv_wifi, reached: (StabilizerDashboardActivity) -> Unit = {}): StabilizerDashboardActivity {
         device.fields.putAll(report)
         val intent = Intent(application, StabilizerDashboardActivity::class.java).putExtra("selected_product", product)
-        val activity = Robolectric.buildActivity(StabilizerDashboardActivity::class.java, intent).setup().get()
+        val activity = Robolectric.buildActivity(StabilizerDashboardActivity::class.java, intent).also { opened = it }.setup().get()
         device.waitUntil { shown(card) != null }
         shown(card)!!.performClick()
         reached(activity)
@@ -95,6 +112,8 @@ class StabilizerDashboardTest {
         activity.findViewById<View>(R.id.skip).performClick()
         return activity
     }
+
+    private fun tab(activity: Activity, item: Int) = activity.findViewById<View>(item).performClick()
 
     private fun powerImage(activity: Activity) = shadowOf(activity.findViewById<ImageView>(R.id.iv_power).drawable).createdFromResId
 
@@ -134,5 +153,102 @@ class StabilizerDashboardTest {
         } finally {
             module.stop()
         }
+    }
+
+    /** The row at [position] of the list [list], scrolled to as a user scrolls. */
+    private fun row(activity: Activity, list: Int, position: Int): View {
+        device.waitUntil { (activity.findViewById<RecyclerView>(list)?.adapter?.itemCount ?: 0) > position }
+        activity.findViewById<RecyclerView>(list).scrollToPosition(position)
+        device.waitUntil { activity.findViewById<RecyclerView>(list).findViewHolderForAdapterPosition(position) != null }
+        return activity.findViewById<RecyclerView>(list).findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    @Test
+    fun smartAndEnergySettings() {
+        val activity = open()
+        tab(activity, R.id.fragment_smart)
+        // sleep mode on, at most 26 degrees
+        row(activity, R.id.recycler_view, 1).findViewById<View>(R.id.btn_switch).performClick()
+        device.waitUntil { ShadowDialog.getShownDialogs().any { it.isShowing && withText(it.window!!.decorView, "26°C") != null } }
+        tap(activity, "26°C")
+        device.waitUntil { device.fields["VG007"]!!.endsWith("261") && row(activity, R.id.recycler_view, 1).findViewById<CompoundButton>(R.id.switch_state).isChecked }
+        // the energy limit off, from the energy settings
+        activity.findViewById<TabLayout>(R.id.tabs).getTabAt(1)!!.select()
+        device.waitUntil { row(activity, R.id.recycler_view, 0).findViewById<CompoundButton>(R.id.sw_on_off)?.isChecked == true }
+        row(activity, R.id.recycler_view, 0).findViewById<View>(R.id.btn_switch).performClick()
+        shown(R.id.btn_positive)!!.performClick()
+        device.waitUntil { device.fields["VG192"] == "010005010120030" && row(activity, R.id.recycler_view, 0).findViewById<CompoundButton>(R.id.sw_on_off)?.isChecked == false }
+    }
+
+    /** The time picker the activity shows, at any depth of its fragments. */
+    private fun picker(fragments: List<Fragment>): TimePickerFragment? =
+        fragments.firstNotNullOfOrNull { it as? TimePickerFragment ?: picker(it.childFragmentManager.fragments) }
+
+    /** The create screen's time field [field] set to [hour]:[minute] by its picker. */
+    private fun pickTime(activity: StabilizerDashboardActivity, field: Int, hour: Int, minute: Int) {
+        activity.findViewById<View>(field).performClick()
+        device.waitUntil { picker(activity.supportFragmentManager.fragments)?.isResumed == true }
+        picker(activity.supportFragmentManager.fragments)!!.binding.run {
+            (timePicker as TimePicker).apply { this.hour = hour; this.minute = minute }
+            saveButton.performClick()
+        }
+        device.waitUntil { text(activity, field)!!.isNotEmpty() && picker(activity.supportFragmentManager.fragments)?.isAdded != true }
+    }
+
+    /** From the schedules tab: a new schedule from [start] to [end] on weekday [day] ([choose] sets the rest), created and confirmed. */
+    private fun createSchedule(activity: StabilizerDashboardActivity, start: Pair<Int, Int>, end: Pair<Int, Int>, day: Int, choose: () -> Unit = {}) {
+        device.waitUntil { activity.findViewById<View>(R.id.btn_add)?.isShown == true }
+        activity.findViewById<View>(R.id.btn_add).performClick()
+        device.waitUntil { activity.findViewById<View>(R.id.btn_create) != null }
+        assertEquals(null, shown(R.id.btn_positive)) // no report before a save
+        pickTime(activity, R.id.et_start_time, start.first, start.second)
+        pickTime(activity, R.id.et_end_time, end.first, end.second)
+        choose()
+        row(activity, R.id.rv_schedule_for, day).findViewById<View>(R.id.cardView).performClick()
+        activity.findViewById<View>(R.id.btn_create).performClick()
+        device.waitUntil { shown(R.id.btn_positive) != null }
+        shown(R.id.btn_positive)!!.performClick()
+        device.waitUntil { activity.findViewById<View>(R.id.btn_create) == null && shown(R.id.btn_positive) == null }
+    }
+
+    @Test
+    fun schedulesCreatedListedSwitchedOffAndDeleted() {
+        val activity = open()
+        tab(activity, R.id.fragment_scheduler)
+        // 6:30 to 8:00 AM at 24 degrees on Monday
+        createSchedule(activity, 6 to 30, 8 to 0, 0) {
+            activity.findViewById<View>(R.id.cv_temperature).performClick()
+            device.waitUntil { ShadowDialog.getShownDialogs().any { it.isShowing && withText(it.window!!.decorView, "24°") != null } }
+            tap(activity, "24°")
+        }
+        device.waitUntil { device.fields["VG004"] == "0106300800241000" && device.fields["VG030"] == "0110000001" }
+        // 10 PM to 5 AM on Tuesday: a start after the end runs into the next day, as the screen says
+        createSchedule(activity, 22 to 0, 5 to 0, 1) { assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.tv_next_day).visibility) }
+        device.waitUntil { device.fields["VG004"] == "0106300800241000,0222000500181000" && device.fields["VG030"] == "0110000001,0201000001" }
+
+        // both listed; the first switched off, the second deleted
+        val list = activity.findViewById<RecyclerView>(R.id.rv_created_schedule)
+        device.waitUntil { list.adapter!!.itemCount == 2 }
+        row(activity, R.id.rv_created_schedule, 0).findViewById<View>(R.id.btn_switch).performClick()
+        device.waitUntil { device.fields["VG004"] == "0106300800240000,0222000500181000" && !row(activity, R.id.rv_created_schedule, 0).findViewById<CompoundButton>(R.id.switch_state).isChecked }
+        row(activity, R.id.rv_created_schedule, 1).findViewById<View>(R.id.cl_delete).performClick()
+        tap(activity, activity.getString(R.string.yes))
+        device.waitUntil { device.fields["VG004"] == "0106300800240000" && device.fields["VG030"] == "0110000001" && list.adapter!!.itemCount == 1 }
+    }
+
+    @Test
+    fun usageEnergyAndRunTimeCharts() {
+        // the week's energy (VG251, in tenths of a unit) and run time (VG069, hours and minutes a day)
+        device.fields.putAll(mapOf("VG251" to "15,20,0,32,40,50,60", "VG069" to "012030,006000,000000,001015,024000,002045,010010"))
+        val activity = open()
+        tab(activity, R.id.fragment_usage)
+        val energy = { activity.findViewById<BarChart>(R.id.bar_chart_energy)?.data?.getDataSetByIndex(0) }
+        device.waitUntil { energy()?.entryCount == 7 }
+        assertEquals(listOf(1.5f, 2f, 0f, 3.2f, 4f, 5f, 6f), (0 until 7).map { energy()!!.getEntryForIndex(it).y })
+        // the usage page: each day's hours as a bar, in the chart's sixths
+        activity.findViewById<TabLayout>(R.id.tabs).getTabAt(1)!!.select()
+        val hours = { activity.findViewById<BarChart>(R.id.bar_chart)?.data?.getDataSetByIndex(1) }
+        device.waitUntil { hours()?.entryCount == 7 }
+        assertEquals(listOf(12, 6, 0, 1, 24, 2, 10).map { it / 6f }, (0 until 7).map { hours()!!.getEntryForIndex(it).y })
     }
 }
