@@ -665,7 +665,7 @@ class ViewModelComponentImpl(
                 profileService = UserRepository(appComponent.userServiceProvider.get()),
                 addressRepository = UserAddressDbRepository(appComponent.databaseProvider.get().productDao()),
                 dataStoreRepository = AppComponent.provideNetworkUtils(appComponent),
-                productsState = MutableStateFlow(ProfileState2.ProfileIdle),
+                productsState = MutableStateFlow(ProfileState2.ProfileLoaded),
                 inverterRepository = ConfigurationDbRepository(appComponent.databaseProvider.get().countryDao(), appComponent.databaseProvider.get().brandDao(), appComponent.databaseProvider.get().updateInfoDao(), appComponent.databaseProvider.get().stateDao(), appComponent.databaseProvider.get().districtDao(), appComponent.databaseProvider.get().stateTariffDao(), appComponent.databaseProvider.get().solarModelDao(), appComponent.databaseProvider.get().userAssistanceDao(), appComponent.databaseProvider.get().modelDao(), appComponent.databaseProvider.get().solarDao(), appComponent.databaseProvider.get().timeZoneDao()),
                 batteryState = MutableStateFlow(ProgressState.Downloading)
             )

@@ -16,6 +16,7 @@ import app.dialog.VgProgressDialog
 import app.logging.Logger2
 import app.network.AuthInterceptor
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.textfield.TextInputLayout
 import com.lorriro.smart.application.LorriRoApplication
 import com.lorriro.smart.view.launch.DataSyncActivity
 import com.lorriro.smart.webservice.login.OnboardingService
@@ -108,17 +109,23 @@ class HomeScreensTest {
             .create(UserService::class.java).getProfile().body()!!.profileData.user
     }
 
-    /** A new user in India who owns a pump, signed in (a session the backend issued, stored as the login screens store
-     *  it), reaches home through data sync. */
-    private fun home(): HomeActivity {
-        runBlocking {
-            store.markAppLaunched()
-            val onboarding = retrofit.create(OnboardingService::class.java)
-            onboarding.getOtp(OtpRequest(email = "ann@example.com"))
-            store.saveAccessToken(onboarding.signUp(SignUpRequest(email = "ann@example.com", name = "Ann", isoCode = "IND", countryId = 1,
-                otp = backend.sentCode("ann@example.com"))).body()!!.data!!.accessToken!!)
-        }
+    /** A new user in India (phone and e-mail) who owns a pump, signed in: a session the backend issued, stored as the
+     *  login screens store it. */
+    private fun signIn() = runBlocking {
+        store.markAppLaunched()
+        val onboarding = retrofit.create(OnboardingService::class.java)
+        onboarding.getOtp(OtpRequest(email = "ann@example.com"))
+        store.saveAccessToken(onboarding.signUp(SignUpRequest(countryCode = "+91", mobile = "9876543210", email = "ann@example.com", name = "Ann",
+            isoCode = "IND", countryId = 1, otp = backend.sentCode("ann@example.com"))).body()!!.data!!.accessToken!!)
         backend.registerDevice(41, "PUMP00000041", "ann@example.com")
+    }
+
+    /** A signed-in user's start: data sync, then home. */
+    private fun home(): HomeActivity {
+        if (runBlocking { store.getAccessToken() }.isEmpty()) signIn()
+        // what an earlier home showed or started is gone with it
+        started.clearNextStartedActivities()
+        ShadowDialog.reset()
         // data sync sets the app's language: its screen is recreated then, as Android does
         var locales = AppCompatDelegate.getApplicationLocales()
         val sync = Robolectric.buildActivity(DataSyncActivity::class.java).setup()
@@ -127,6 +134,13 @@ class HomeScreensTest {
             started.peekNextStartedActivity() != null
         }
         return Robolectric.buildActivity(HomeActivity::class.java, next()).setup().get()
+    }
+
+    /** Home's profile tab, then its edit screen, loaded. */
+    private fun editProfile() = home().apply {
+        tab(R.id.navigation_profile)
+        click(R.id.ib_edit)
+        await { findViewById<TextView>(R.id.et_name)?.text.toString() == "Ann" && !busy() }
     }
 
     /** Opens the bottom bar's [tab] and lets the screen settle. */
@@ -151,10 +165,7 @@ class HomeScreensTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the screen shows the picked image file (decoded by Android's own image decoder)
     fun aNewPhotoAndAnEditedNameAreSavedOnTheAccount() {
-        val home = home()
-        home.tab(R.id.navigation_profile)
-        home.click(R.id.ib_edit)
-        await { home.findViewById<TextView>(R.id.et_name)?.text.toString() == "Ann" && !busy() }
+        val home = editProfile()
         // the photo: the permission screen grants, the gallery picks a (cropped) image file
         home.click(R.id.iv_edit_profile_img)
         shadowOf(home).run { receiveResult(nextStartedActivityForResult.intent, Activity.RESULT_OK, null) }
@@ -210,5 +221,32 @@ class HomeScreensTest {
         home.findViewById<View>(R.id.btn_next).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertEquals(R.id.create_request_step_2_fragment, home.getNavController().currentDestination?.id)
+    }
+
+    @Test
+    fun anAlternateNumberIsAddedByItsOtpAndDeleted() {
+        var home = editProfile()
+        home.findViewById<TextInputLayout>(R.id.til_alternate_phone).suffixTextView.performClick()
+        await { home.findViewById<View>(R.id.btn_submit) != null }
+        home.type(R.id.et_phone, "9123456789")
+        home.click(R.id.otp_bt)
+        await { home.findViewById<TextView>(R.id.otp_bt).text == home.getString(R.string.resend_otp) }
+        val code = backend.sentCode("+919123456789")!!
+        home.type(R.id.otp, if (code == "0000") "1111" else "0000")
+        home.click(R.id.btn_submit)
+        await { shown(R.id.tv_title)?.let { (it as TextView).text == home.getString(R.string.verification_failed) } == true }
+        home.type(R.id.otp, code)
+        home.click(R.id.btn_submit)
+        await { shown(R.id.tv_title)?.let { (it as TextView).text.startsWith(home.getString(R.string.alternate_number)) } == true }
+        assertEquals("9123456789", profile().alternateMobile)
+        shown(R.id.btn_positive)!!.performClick() // OK
+
+        // later: the alternate number's screen offers to delete it
+        home = editProfile()
+        home.findViewById<TextInputLayout>(R.id.til_alternate_phone).suffixTextView.performClick()
+        await { home.findViewById<TextView>(R.id.et_phone)?.text.toString() == "9123456789" }
+        shadowOf(home).clickMenuItem(R.id.action_delete)
+        shown(R.id.btn_positive)!!.performClick() // OK
+        await { profile().alternateMobile == null }
     }
 }

@@ -20,6 +20,7 @@ import com.google.android.material.textfield.TextInputLayout
 import com.lorriro.smart.view.custom.VgTextInputEditText
 import com.lorriro.smartv2.R
 import kotlinx.coroutines.launch
+import profile.CollectUiStateJob
 import profile.ChangePhoneEmailEmailWatcher
 import profile.ChangePhoneEmailFragmentBase
 import profile.ChangePhoneEmailMenuProvider
@@ -212,6 +213,8 @@ class ChangePhoneEmailFragment :
                 }
             }
         }
+        // the screen's own state handler
+        lifecycleScope.launch { CollectUiStateJob(this@ChangePhoneEmailFragment)() }
         // This runs in viewModelScope, so the profile request continues until the view model is
         // cleared, even if the fragment goes away first.
         viewModel.viewModelScope.launch {
