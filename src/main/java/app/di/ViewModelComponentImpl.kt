@@ -155,8 +155,9 @@ class ViewModelComponentImpl(
             AcFilterCleanViewModel(
                 repository = NousRepository(appComponent.nousServiceProvider.get()),
                 apiUtil = appComponent.resourceRepositoryProvider.get(),
-                acFilterState = MutableStateFlow(BluetoothState.Idle),
-                communicationState = MutableStateFlow(app.state.DeviceState.Scanning),
+                // not yet connected: the reminder screen's collectors start the cloud link on Disconnected (Idle is loaded)
+                acFilterState = MutableStateFlow(BluetoothState.Disconnected),
+                communicationState = MutableStateFlow(app.state.DeviceState.Disconnected),
                 gson = appComponent.gsonProvider.get(),
                 infoState = MutableStateFlow(StabilizerDashboardData()),
                 resources = appComponent.getResources()

@@ -36,6 +36,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 import repository.local.DataStoreRepository
 import stubs.device.BleModule
 
@@ -63,11 +66,12 @@ class StabilizerDashboardTest {
     }
 
     private var opened: ActivityController<*>? = null
+    private var reminder: ActivityController<*>? = null
 
     @After
     fun stop() {
         try {
-            opened?.pause()?.stop()?.destroy() // the dashboard closed, its view model's polls with it
+            listOfNotNull(reminder, opened).forEach { it.pause().stop().destroy() } // the screens closed, their view models' polls with them
         } finally {
             Logger2.executor?.shutdown()
             Logger2.executor = null
@@ -250,5 +254,30 @@ class StabilizerDashboardTest {
         val hours = { activity.findViewById<BarChart>(R.id.bar_chart)?.data?.getDataSetByIndex(1) }
         device.waitUntil { hours()?.entryCount == 7 }
         assertEquals(listOf(12, 6, 0, 1, 24, 2, 10).map { it / 6f }, (0 until 7).map { hours()!!.getEntryForIndex(it).y })
+    }
+
+    @Test
+    fun filterReminderFromTheFilterAlarm() {
+        // the filter's reminder: every 3 months, last reset 1 June 2025, on; the product as data sync stores it
+        device.fields["VG261"] = "00032506011"
+        runBlocking { (application.generatedComponent() as AppComponent).databaseProvider.get().userDataSource().insertUser(product) }
+        val dashboard = open()
+        device.fields["VG256"] = "8192" // the unit reports the filter due (bit 13)
+        device.waitUntil { dashboard.findViewById<View>(R.id.bt_ok)?.isShown == true }
+        dashboard.findViewById<View>(R.id.bt_ok).performClick()
+        val activity = Robolectric.buildActivity(StabilizerAcFilterReminderActivity::class.java, shadowOf(dashboard).nextStartedActivity)
+            .also { reminder = it }.setup().get()
+        device.waitUntil { text(activity, R.id.et_remind_me) == "3 months" && text(activity, R.id.tv_last_reset_date) == "Last reset on 01 Jun 2025" }
+        // every 6 months, from the same reset
+        activity.findViewById<View>(R.id.et_remind_me).performClick()
+        device.waitUntil { ShadowDialog.getShownDialogs().any { it.isShowing && withText(it.window!!.decorView, "6 months") != null } }
+        tap(activity, "6 months")
+        device.waitUntil { device.fields["VG261"] == "00062506011" }
+        // "I have cleaned the filter", confirmed: reset today
+        activity.findViewById<View>(R.id.btn_yes).performClick()
+        tap(activity, activity.getString(R.string.yes))
+        val today = Date()
+        device.waitUntil { device.fields["VG255"] == "0" && device.fields["VG261"] == "0006" + SimpleDateFormat("yyMMdd", Locale.ENGLISH).format(today) + "1" &&
+            text(activity, R.id.tv_last_reset_date) == "Last reset on " + SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH).format(today) }
     }
 }
