@@ -27,6 +27,8 @@ import com.lorriro.smartv2.R
 import kotlinx.coroutines.runBlocking
 import mesh.BluetoothBridge
 import mesh.MeshSecurity
+import mesh.MeshWorkerThreads
+import mesh.MeshManager
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -61,6 +63,8 @@ class ImaginaDashboardTest {
         // the mesh layer's key store and bridge link are the process's: a new mesh starts without them
         MeshSecurity.keys.remove("NETKEY")
         BluetoothBridge.activeConnection = null
+        MeshManager.queue.clear()
+        BluetoothBridge.received.clear()
         shadowOf(application).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
         shadowOf(application).setComponentNameAndServiceForBindService(ComponentName(application, MeshService::class.java),
             Robolectric.setupService(MeshService::class.java).onBind(Intent()))
@@ -68,6 +72,11 @@ class ImaginaDashboardTest {
 
     @After
     fun stop() {
+        // the mesh layer is the process's: the screen's channel (its view models) and the worker threads it started end here
+        if (::controller.isInitialized && !activity.isDestroyed) controller.pause().stop().destroy()
+        MeshWorkerThreads.instance.running.set(false)
+        Thread.getAllStackTraces().keys.filter { thread -> thread.stackTrace.any { it.className.startsWith(MeshWorkerThreads::class.java.name) } }
+            .forEach { it.interrupt(); it.join() }
         bridge.stop()
         Logger2.executor?.shutdown()
         Logger2.executor = null
