@@ -91,6 +91,7 @@ class UserAssistanceModelFragment : UserAssistanceModelFragmentBase(){
         userAssistanceModelAdapter.onItemClick = AssistanceResultHandler(this)
         lifecycleScope.launch {
             UserAssistanceModelStateCollector(this@UserAssistanceModelFragment)
+                .collectUiState()
         }
         // viewModelScope lives until the ViewModel is cleared, so each view recreation launches
         // another coroutine alongside any still running.
