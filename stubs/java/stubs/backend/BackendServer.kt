@@ -81,6 +81,9 @@ class BackendServer private constructor(private val http: HttpServer) {
     /** The files uploaded to the presigned upload URL, by key. */
     fun uploaded(key: String): ByteArray? = uploads[key]
 
+    /** The solar enquiries the app has sent. */
+    fun enquiries(): List<JsonObject> = feedback.values.filter { it.str("subject") == "Solar enquiry" }
+
     /** The VG fields a device reports, by serial number; a run may set them as the device itself would. */
     fun deviceFields(serial: String): MutableMap<String, String> = devices.getOrPut(serial) { ConcurrentHashMap() }
 

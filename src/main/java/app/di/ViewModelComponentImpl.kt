@@ -520,7 +520,7 @@ class ViewModelComponentImpl(
                 repository = appComponent.solarCalculatorServiceProvider.get(),
                 apiUtil = appComponent.resourceRepositoryProvider.get(),
                 uiState = MutableStateFlow(StateListResult.EmptyState),
-                uiEvents = MutableStateFlow(EnquireResult.Idle),
+                uiEvents = MutableStateFlow(EnquireResult.Success),
                 dataStoreRepository = ConfigurationDbRepository(appComponent.databaseProvider.get().countryDao(), appComponent.databaseProvider.get().brandDao(), appComponent.databaseProvider.get().updateInfoDao(), appComponent.databaseProvider.get().stateDao(), appComponent.databaseProvider.get().districtDao(), appComponent.databaseProvider.get().stateTariffDao(), appComponent.databaseProvider.get().solarModelDao(), appComponent.databaseProvider.get().userAssistanceDao(), appComponent.databaseProvider.get().modelDao(), appComponent.databaseProvider.get().solarDao(), appComponent.databaseProvider.get().timeZoneDao())
             )
         })
