@@ -9,7 +9,8 @@
  * key and iv, in Base64, as the app frames it) sets one (a schedule sets its slot), and a subscribe poll answers the "VG029" map of them,
  * encrypted as the app decrypts it. A firmware update command (VG990) reports its progress on info-status.
  * And it stands in for the firmware server (https://firmware.example:8443/): it lists the firmware a run has released
- * (releaseFirmware) for the product code and version series the app asks for.
+ * (releaseFirmware) for the product code and version series the app asks for. A run may release a newer app version
+ * (releaseApp): its answers then recommend (or force) the update to an app that sends an older app-version.
  */
 package stubs.backend
 
@@ -65,6 +66,8 @@ class BackendServer private constructor(private val http: HttpServer) {
     private val firmwareReleases = ConcurrentHashMap<String, String>()
     private val firmwareFiles = ConcurrentHashMap<String, String>()
     private val remoteDownloads = ConcurrentHashMap<String, Int>()
+    @Volatile
+    private var appRelease: Pair<String, Boolean>? = null
 
     /** How long an access token lives; a call with an older one gets 401 and the app refreshes it. */
     @Volatile
@@ -78,11 +81,11 @@ class BackendServer private constructor(private val http: HttpServer) {
     /** The last code sent to an e-mail address or to a country code and mobile number ("+91" + "9876543210"). */
     fun sentCode(to: String): String? = codes[to]
 
-    /** The files uploaded to the presigned upload URL, by key. */
-    fun uploaded(key: String): ByteArray? = uploads[key]
-
     /** The solar enquiries the app has sent. */
     fun enquiries(): List<JsonObject> = feedback.values.filter { it.str("subject") == "Solar enquiry" }
+
+    /** The files uploaded to the presigned upload URL, by key. */
+    fun uploaded(key: String): ByteArray? = uploads[key]
 
     /** The VG fields a device reports, by serial number; a run may set them as the device itself would. */
     fun deviceFields(serial: String): MutableMap<String, String> = devices.getOrPut(serial) { ConcurrentHashMap() }
@@ -90,6 +93,14 @@ class BackendServer private constructor(private val http: HttpServer) {
     /** Releases firmware [version] for a product code (as the app's firmware URL names it) and model code. */
     fun releaseFirmware(productCode: String, modelCode: String, version: String) {
         firmwareReleases["$productCode/$modelCode"] = version
+    }
+
+    /**
+     * Releases app [version] (a version name): every answer to an app that sends an older app-version then recommends
+     * the update (or, with [force], forces it).
+     */
+    fun releaseApp(version: String, force: Boolean = false) {
+        appRelease = version to force
     }
 
     /**
@@ -146,6 +157,9 @@ class BackendServer private constructor(private val http: HttpServer) {
             500 to envelope(JsonNull.INSTANCE, 500, e.toString())
         }
         if (body.isJsonNull && code == 200) return exchange.sendResponseHeaders(204, -1).also { exchange.close() }
+        appRelease?.takeIf { (version, _) -> older(exchange.requestHeaders.getFirst("app-version"), version) }?.let { (_, force) ->
+            (body as? JsonObject)?.takeIf { it.has("recommendedUpdate") }?.addProperty(if (force) "forceUpdate" else "recommendedUpdate", true)
+        }
         val bytes = body.toString().toByteArray()
         exchange.responseHeaders.add("Content-Type", "application/json")
         exchange.sendResponseHeaders(code, bytes.size.toLong())
@@ -768,6 +782,12 @@ class BackendServer private constructor(private val http: HttpServer) {
         val boundary = text.substringBefore("\r\n")
         return text.split(boundary).firstOrNull { "name=\"$name\"" in it && "filename=" !in it }
             ?.substringAfter("\r\n\r\n")?.removeSuffix("\r\n")
+    }
+
+    /** Whether version name [sent] (none: not an app) is below [released], number by number. */
+    private fun older(sent: String?, released: String): Boolean {
+        val (a, b) = listOf(sent ?: return false, released).map { name -> name.split('.').map { it.toIntOrNull() ?: 0 } }
+        return (0 until maxOf(a.size, b.size)).map { a.getOrElse(it) { 0 } - b.getOrElse(it) { 0 } }.firstOrNull { it != 0 }?.let { it < 0 } ?: false
     }
 
     private fun JsonObject.str(name: String): String? = get(name)?.takeIf { !it.isJsonNull }?.asString

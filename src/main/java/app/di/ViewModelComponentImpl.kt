@@ -511,7 +511,7 @@ class ViewModelComponentImpl(
                 userRepository = UserDbRepository(AppComponent.userDao(appComponent)),
                 configRepository = UserRepository(appComponent.userServiceProvider.get()),
                 talviZoRepository = TalviZoDbRepository(appComponent.databaseProvider.get().talviZoDao()),
-                stateFlow = MutableStateFlow(MyProductsState.MyProductsIdle),
+                stateFlow = MutableStateFlow(MyProductsState.MyProductsSelected),
                 addressRepository = UserAddressDbRepository(appComponent.databaseProvider.get().productDao())
             )
         })

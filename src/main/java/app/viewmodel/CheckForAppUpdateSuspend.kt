@@ -14,9 +14,11 @@ class CheckForAppUpdateSuspend( private val viewModel: MyProductsViewModel) {
         }
 
 
-        // Both branches return, so nothing changes when no check is needed.
+        // With no update recommended, a backend that asks for the in-app rating gets it
+        // (MyProductsIdle: the rating dialog).
         if (!viewModel.recommendedUpdate) {
-            if(viewModel.forceUpdate){
+            if(viewModel.showInAppRating){
+                viewModel.uiState.value = MyProductsState.MyProductsIdle
                 return
             }
             return
