@@ -10,7 +10,6 @@ import androidx.core.app.NotificationCompat
 import app.logging.Logger2
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
-import com.lorriro.smart.view.launch.SplashActivity
 import com.lorriro.smartv2.R
 import fcm.PayloadCoroutine
 import kotlinx.coroutines.CoroutineScope
@@ -19,12 +18,14 @@ import kotlinx.coroutines.launch
 
 /**
  * Receives the app's push messages. A message whose payload id names a share announces the
- * product newly shared with the user; tapping it opens the app, whose product list shows it.
+ * product newly shared with the user; tapping it opens its details (title, message and the
+ * message's link, if it has one).
  */
 class VgFirebaseMessagingService : FirebaseMessagingService() {
 
     var title: String? = null
     var body: String? = null
+    var url: String? = null
 
     override fun onNewToken(token: String) {
         Logger2.debug("FirebaseMessagingService", "FCM token refreshed")
@@ -33,6 +34,7 @@ class VgFirebaseMessagingService : FirebaseMessagingService() {
     override fun onMessageReceived(message: RemoteMessage) {
         title = message.notification?.title ?: message.data["title"]
         body = message.notification?.body ?: message.data["body"]
+        url = message.notification?.link?.toString() ?: message.data["url"]
         message.data["payloadId"]?.let { handlePayload(it) }
     }
 
@@ -50,8 +52,9 @@ class VgFirebaseMessagingService : FirebaseMessagingService() {
                 NotificationChannel(CHANNEL_ID, getString(R.string.product_shared), NotificationManager.IMPORTANCE_DEFAULT)
             )
         }
-        val intent = Intent(this, SplashActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
-        val pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE)
+        val intent = Intent(this, NotificationDetailsActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
+            .putExtra("TITLE", title ?: getString(R.string.product_shared)).putExtra("MESSAGE", body).putExtra("URL", url)
+        val pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
         val notification = NotificationCompat.Builder(this, CHANNEL_ID)
             .setSmallIcon(R.mipmap.ic_notification_small)
             .setContentTitle(title ?: getString(R.string.product_shared))
