@@ -12,28 +12,19 @@ import app.network.AuthInterceptor
 import app.repository.ConfigurationServiceHolder
 import app.repository.OnboardingDataSource
 import app.repository.ProductDataSource
-import app.repository.RatingServiceHolder
-import app.repository.SupportRepository
 import app.repository.UserRepository
 import app.state.AddressState2
 import app.state.ApiErrorState
-import app.state.ScreenState
-import app.state.SupportState
 import app.state.SyncState
 import app.ui.error.EnquireResult
 import app.ui.error.StateListResult
-import com.google.gson.Gson
 import com.lorriro.smart.database.AppDatabase
-import com.lorriro.smart.webservice.calculator.EnquiryFormRequest
 import com.lorriro.smart.webservice.calculator.OnGridSolarCalculatorService
 import com.lorriro.smart.webservice.configuration.ConfigurationService
 import com.lorriro.smart.webservice.login.OnboardingService
 import com.lorriro.smart.webservice.login.OtpRequest
 import com.lorriro.smart.webservice.product.ProductService
-import com.lorriro.smart.webservice.rating.RatingService
 import com.lorriro.smart.webservice.signup.SignUpRequest
-import com.lorriro.smart.webservice.support.SubmitSupportRequest
-import com.lorriro.smart.webservice.support.SupportService
 import com.lorriro.smart.webservice.user.UserService
 import java.io.File
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -42,7 +33,6 @@ import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -66,9 +56,9 @@ import stubs.backend.BackendServer
 /**
  * The account's jobs against the backend stand-in, through their view models: J1 the splash's
  * routing (welcome, login, data sync, home), J3 data
- * sync (and the solar calculator reading the synced tariffs, J23 with its enquiry), J13 profile
+ * sync (and the solar calculator reading the synced tariffs), J13 profile
  * edit, J14 a changed e-mail address, J15 addresses,
- * J17 log out and deactivate, J19 alert settings, J20/J21 support requests, J24 rating, the FCM token
+ * J17 log out and deactivate, J19 alert settings, the FCM token
  * update (products' job 13, the push notifications' address).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -143,17 +133,6 @@ class AccountJobsTest {
     }
 
     @Test
-    fun aSolarEnquiryReachesTheBackendOnlyWithAPhone() = runBlocking {
-        signUp("ann@example.com")
-        val calculator = calculator()
-
-        calculator.submitEnquiry(EnquiryFormRequest(null, 3, "Ann", "9876543210", "Maharashtra", "300 Units", "ann@example.com", "Call me"))
-        assertEquals(EnquireResult.Idle, calculator.enquireState.value)
-        calculator.submitEnquiry(EnquiryFormRequest(null, 3, "Ann", "", "Maharashtra", "300 Units", null, null))
-        assertEquals(EnquireResult.EnquireApiError("phone is required", 400), calculator.enquireState.value)
-    }
-
-    @Test
     fun anAddressIsAddedWithItsCityAndDistrictThenRemoved() = runBlocking {
         signUp("ann@example.com")
         val addresses = AddressViewModel(users, api, store, UserAddressDbRepository(database.productDao()), context.resources,
@@ -209,33 +188,6 @@ class AccountJobsTest {
         assertTrue(awaitMain(settings.state) { it is app.state.SubmitState.SubmitSuccess || it is app.state.SubmitState.ApiError } is app.state.SubmitState.SubmitSuccess)
         assertEquals("false", profile().userSettings!!.notificationStatus)
         assertEquals("false", UserDbRepository(database.userDao()).getUser().notificationStatus)
-    }
-
-    @Test
-    fun aSupportRequestIsCreatedAndListed() = runBlocking {
-        signUp("ann@example.com")
-        val support = SupportViewModel(SupportRepository(retrofit.create(SupportService::class.java)), database.productCategoryDao(),
-            MyProductsDbRepository(database.userDataSource()), api, Gson(), context.resources, MutableStateFlow(SupportState.Fetching))
-
-        support.submitRequest = SubmitSupportRequest(type = "Installation", feedbackDescription = "Please install my inverter")
-        SupportRequestCoroutine(support).run()
-        assertEquals(SupportState.Submitting, support.uiState.value)
-        support.loadAllSubmittedSupportRequest()
-
-        assertEquals(SupportState.Fetching, support.uiState.value)
-        assertEquals(listOf("Please install my inverter"), support.submittedSupport!!.data.feedback.map { it.feedbackDescription })
-    }
-
-    @Test
-    fun aRatingIsSubmittedAndThePromptNoLongerAsked() = runBlocking {
-        signUp("ann@example.com")
-        val rating = RatingViewModel(api, RatingServiceHolder(retrofit.create(RatingService::class.java)), UserDbRepository(database.userDao()),
-            MutableStateFlow(ScreenState.ScreenHidden))
-
-        SubmitRatingAction(rating, 5, "Works well")()
-
-        assertEquals(ScreenState.ScreenRefreshing, rating.state.value)
-        assertFalse(retrofit.create(RatingService::class.java).isRated().body()!!.showInAppRating!!)
     }
 
     @Test

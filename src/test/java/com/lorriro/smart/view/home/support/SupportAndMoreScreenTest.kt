@@ -1,0 +1,283 @@
+package com.lorriro.smart.view.home.support
+
+import android.Manifest
+import android.app.Dialog
+import android.app.NotificationManager
+import android.text.Spanned
+import android.text.style.ClickableSpan
+import android.widget.RatingBar
+import com.google.firebase.messaging.RemoteMessage
+import com.lorriro.smart.fcm.NotificationDetailsActivity
+import com.lorriro.smart.fcm.VgFirebaseMessagingService
+import com.lorriro.smart.view.web.WebDocumentActivity
+import com.lorriro.smart.webservice.rating.RatingService
+import com.lorriro.smart.webservice.user.ProfileUpdateRequest
+import com.lorriro.smart.webservice.user.UserService
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import app.dashboard2.CloudDevice
+import app.di.AppComponent
+import app.logging.Logger2
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.lorriro.smart.application.LorriRoApplication
+import com.lorriro.smart.view.home.HomeActivity
+import com.lorriro.smart.view.launch.DataSyncActivity
+import com.lorriro.smart.webservice.support.SubmitSupportRequest
+import com.lorriro.smart.webservice.support.SupportService
+import com.lorriro.smartv2.R
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import repository.local.DataStoreRepository
+
+/**
+ * Support and More as a signed-in owner of a pump uses them from home's bottom bar (J20-J25): support requests made
+ * and listed, contact us and the help documents, the solar calculator and its enquiry, the rating and update prompts
+ * over My Products, and a push notification's details.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "night")
+class SupportAndMoreScreenTest {
+    private val device = CloudDevice(41, "PUMP-1", ownerEmail = "pat@example.com")
+    private val backend = device.backend
+    private val application = ApplicationProvider.getApplicationContext<LorriRoApplication>()
+
+    init {
+        System.setProperty("robolectric.createActivityContexts", "true")
+        shadowOf(application).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        listOf("smart", "nous", "firmware").forEach { System.setProperty("lorriro.host.$it", backend.url) }
+        runBlocking { DataStoreRepository((application.generatedComponent() as AppComponent).preferencesProvider.get()).saveAccessToken(device.accessToken!!) }
+        device.record.addProperty("productNickName", "Garden pump")
+    }
+
+    @After
+    fun stop() {
+        Logger2.executor?.shutdown()
+        Logger2.executor = null
+        backend.stop()
+        listOf("robolectric.createActivityContexts", "lorriro.host.smart", "lorriro.host.nous", "lorriro.host.firmware").forEach(System::clearProperty)
+    }
+
+    /** Home as the signed-in start opens it (data sync, recreated on its language change as Android does), My Products loaded. */
+    private val home by lazy {
+        // the owner lives in India (the calculator and contact us are shown there)
+        runBlocking { device.retrofit.newBuilder().client(signedIn).build().create(UserService::class.java).updateProfile(ProfileUpdateRequest(countryId = 1)) }
+        var locales = AppCompatDelegate.getApplicationLocales()
+        val sync = Robolectric.buildActivity(DataSyncActivity::class.java).setup()
+        device.waitUntil {
+            if (AppCompatDelegate.getApplicationLocales() != locales) sync.recreate().also { locales = AppCompatDelegate.getApplicationLocales() }
+            starts += generateSequence { shadowOf(application).nextStartedActivity }
+            starts.any { it.component?.className == HomeActivity::class.java.name }
+        }
+        Robolectric.buildActivity(HomeActivity::class.java, started(HomeActivity::class.java.name)).setup().get().also { home ->
+            device.waitUntil { home.findViewById<View>(R.id.tv_product_name) != null }
+        }
+    }
+
+    private val starts = mutableListOf<Intent>()
+
+    /** The last start of the screen [name] (a class, or another app's action), once there is one. */
+    private fun started(name: String): Intent {
+        device.waitUntil {
+            starts += generateSequence { shadowOf(application).nextStartedActivity }
+            starts.any { (it.component?.className ?: it.action) == name }
+        }
+        return starts.last { (it.component?.className ?: it.action) == name }.also { starts.clear() }
+    }
+
+    private fun open(tab: Int) {
+        home.findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId = tab
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    }
+
+    private fun View.texts(): List<String> = (if (this is TextView) listOf(text.toString()) else emptyList()) +
+        (if (this is ViewGroup) (0 until childCount).flatMap { getChildAt(it).texts() } else emptyList())
+
+    /** The views with [id] in home and its dialogs. */
+    private fun views(id: Int): List<View> =
+        (listOf(home.window.decorView) + ShadowDialog.getShownDialogs().filter { it.isShowing }.map { it.window!!.decorView }).flatMap { it.find(id) }
+
+    private fun View.find(id: Int): List<View> = listOfNotNull(takeIf { it.id == id }) +
+        ((this as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { group.getChildAt(it).find(id) } } ?: emptyList())
+
+    /** The row of a shown list [id] (in home or a dialog) that shows [text], laid out. */
+    private fun row(id: Int, text: String): View {
+        var found: View? = null
+        device.waitUntil {
+            found = views(id).filterIsInstance<RecyclerView>().filter { it.isShown }.firstNotNullOfOrNull { list ->
+                list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0); list.layout(0, 0, 1080, 4000)
+                (0 until (list.adapter?.itemCount ?: 0)).mapNotNull { list.findViewHolderForAdapterPosition(it)?.itemView }
+                    .firstOrNull { row -> row.texts().any { text in it } }
+            }
+            found != null
+        }
+        return found!!
+    }
+
+    /** The first view of this row that takes a click. */
+    private fun View.clickable(): View? = if (hasOnClickListeners()) this
+        else (this as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { group.getChildAt(it).clickable() } }
+
+    /** Taps the dialog button labelled [label] once a dialog shows it. */
+    private fun press(label: String) {
+        var button: View? = null
+        device.waitUntil {
+            button = ShadowDialog.getShownDialogs().filter { it.isShowing }
+                .flatMap { dialog -> listOf(R.id.btn_positive, R.id.btn_negative).mapNotNull { dialog.findViewById<TextView>(it) } }
+                .lastOrNull { it.isShown && it.text.toString() == label }
+            button != null
+        }
+        button!!.performClick()
+    }
+
+    /** The shown view [id] of the screen on top, once there is one. */
+    @Suppress("UNCHECKED_CAST")
+    private fun <T : View> view(id: Int): T {
+        var found: View? = null
+        shadowOf(Looper.getMainLooper()).idle()
+        device.waitUntil { found = views(id).lastOrNull { it.isShown }; found != null }
+        return found as T
+    }
+
+    /** Opens More's row [title]. */
+    private fun more(title: Int) {
+        open(R.id.navigation_more)
+        row(R.id.rv_more, home.getString(title)).clickable()!!.performClick()
+    }
+
+    private fun back() {
+        home.onBackPressedDispatcher.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    }
+
+    /** The owner's calls to the backend. */
+    private val signedIn by lazy {
+        OkHttpClient.Builder().addInterceptor { it.proceed(it.request().newBuilder().header("authorization", device.accessToken!!).build()) }.build()
+    }
+
+    /** The backend's support requests service, as the signed-in owner calls it. */
+    private val support by lazy { device.retrofit.newBuilder().client(signedIn).build().create(SupportService::class.java) }
+
+    @Test
+    fun aSupportRequestIsMadeInFourStepsAndListed() {
+        open(R.id.navigation_support)
+        shadowOf(home).clickMenuItem(R.id.action_add)
+        row(R.id.rv_products, "Pump").clickable()!!.performClick()
+        view<View>(R.id.btn_next).performClick()
+        // step 2: Next waits for the product and the query (no request without a product)
+        assertFalse(view<View>(R.id.btn_next).isEnabled)
+        view<TextView>(R.id.et_nickname).performClick()
+        row(R.id.recycler_view, "Garden pump").clickable()!!.performClick()
+        view<TextView>(R.id.et_query).text = "The pump does not start"
+        view<View>(R.id.btn_next).performClick()
+        view<View>(R.id.btn_review).performClick()
+        view<View>(R.id.btn_submit).performClick()
+        press(home.getString(R.string.ok))
+
+        val request = runBlocking { support.getAllSupportRequest() }.body()!!.data.feedback.single()
+        assertEquals("The pump does not start" to "Garden pump", request.feedbackDescription to request.userAssets.productNickName)
+        assertEquals(listOf("SMART PUMP 1HP • Garden pump", request.srCode), row(R.id.rv_complaints, request.srCode).texts().drop(1).take(2))
+    }
+
+    @Test
+    fun theSupportListShowsEachRequestAndItsDetails() {
+        val asset = device.record["userAssetsId"].asInt
+        listOf("No water", "Noisy motor").map { runBlocking { support.submitSupportRequest(SubmitSupportRequest(asset, "Complaint", it)) } }
+        val codes = runBlocking { support.getAllSupportRequest() }.body()!!.data.feedback.map { it.srCode }
+        open(R.id.navigation_support)
+        codes.forEach { row(R.id.rv_complaints, it) }
+
+        row(R.id.rv_complaints, codes.last()).clickable()!!.performClick()
+        assertEquals(codes.last(), view<TextView>(R.id.tv_sr_number).text.toString())
+        assertEquals("Open", view<TextView>(R.id.tv_sr_status).text.toString())
+    }
+
+    @Test
+    fun contactUsLinksTheOfficeAndHelpOpensAModelsDocument() {
+        more(R.string.contact_us)
+        val office = view<TextView>(R.id.tv_office_address)
+        assertEquals(home.getString(R.string.office_address), office.text.toString())
+        (office.text as Spanned).getSpans(0, office.length(), ClickableSpan::class.java).forEach { it.onClick(office) }
+        assertEquals("tel:" + home.getString(R.string.office_address_phone), started(Intent.ACTION_VIEW).data.toString())
+        back()
+
+        open(R.id.navigation_more)
+        more(R.string.user_assistance)
+        row(R.id.recycler_view, home.getString(R.string.pump)).clickable()!!.performClick()
+        row(R.id.recycler_view, "SMART PUMP 1HP").clickable()!!.performClick()
+        assertEquals("manuals/pump-1hp.pdf", started(WebDocumentActivity::class.java.name).getStringExtra("URL"))
+    }
+
+    @Test
+    fun theSolarCalculatorRecommendsAModelForABillAndTakesAnEnquiry() {
+        more(R.string.calculator)
+        row(R.id.rv_calculators, home.getString(R.string.on_grid_calculator)).clickable()!!.performClick()
+        view<TextView>(R.id.et_state).performClick()
+        row(R.id.recycler_view, "Maharashtra").clickable()!!.performClick()
+        device.waitUntil { view<TextView>(R.id.et_phase).text.toString() == home.getString(R.string.single) }
+        view<TextView>(R.id.et_monthly_bill).text = "2500"
+        view<View>(R.id.btn_submit).performClick()
+        // 2,500 at the upper rate: 263 units a month, 2.2 kW of panels: the 3 kW model
+        assertEquals("SOLAR 3KW", view<TextView>(R.id.tv_rec_solution).text.toString())
+        assertEquals(home.getString(R.string.bill_save_percentage, "136%"), view<TextView>(R.id.tv_bill_save_perc).text.toString())
+
+        view<View>(R.id.tv_enquire_now).performClick()
+        view<TextView>(R.id.et_name).text = "Pat"
+        view<TextView>(R.id.et_contact).text = "9876543210"
+        view<View>(R.id.btn_submit).performClick()
+        press(home.getString(R.string.close))
+        val enquiry = backend.enquiries().single()
+        assertEquals(listOf("Pat", "9876543210", "Maharashtra", "Rs 2500", "1"), listOf("name", "phone", "state", "powerUsage", "capacityId").map { enquiry[it].asString })
+    }
+
+    @Test
+    fun myProductsAsksForTheRatingTheBackendWantsAndSubmitsIt() {
+        home
+        var dialog: Dialog? = null
+        device.waitUntil { dialog = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(R.id.ratingBar) != null }; dialog != null }
+        dialog!!.findViewById<RatingBar>(R.id.ratingBar).rating = 4f
+        dialog!!.findViewById<TextView>(R.id.et_comments).text = "Works well"
+        press(home.getString(R.string.submit))
+        press(home.getString(R.string.ok))
+
+        assertEquals("https://play.google.com/store/apps/details?id=${application.packageName}", started(Intent.ACTION_VIEW).data.toString())
+        assertFalse(runBlocking { device.retrofit.newBuilder().client(signedIn).build().create(RatingService::class.java).isRated() }.body()!!.showInAppRating!!)
+    }
+
+    @Test
+    fun aNewerAppVersionIsOfferedAndUpdateOpensTheStorePage() {
+        backend.releaseApp("2.0.12")
+        home
+        press(home.getString(R.string.update))
+        assertEquals("https://play.google.com/store/apps/details?id=${application.packageName}", started(Intent.ACTION_VIEW).data.toString())
+    }
+
+    @Test
+    fun aPushNotificationOpensItsDetailsAndTheirLink() {
+        Robolectric.setupService(VgFirebaseMessagingService::class.java).onMessageReceived(RemoteMessage.Builder("app@fcm.example").setData(mapOf(
+            "payloadId" to "PRODUCT_SHARE", "title" to "Product shared", "body" to "Ann shared Garden pump with you", "url" to "https://company.example/shared")).build())
+        shadowOf(Looper.getMainLooper()).idle()
+        val notification = shadowOf(application.getSystemService(NotificationManager::class.java)).allNotifications.single()
+
+        val details = Robolectric.buildActivity(NotificationDetailsActivity::class.java, shadowOf(notification.contentIntent).savedIntent).setup().get()
+        assertEquals(listOf("Product shared", "Ann shared Garden pump with you"), listOf(R.id.tv_title, R.id.tv_message).map { details.findViewById<TextView>(it).text.toString() })
+        details.findViewById<View>(R.id.bt_open).performClick()
+        assertEquals("https://company.example/shared", shadowOf(details).nextStartedActivity.data.toString())
+    }
+}
