@@ -218,11 +218,13 @@ class ViewModelComponentImpl(
             app.dashboard2.StabilizerDashboardViewModel(
                 tabStateFlow = MutableStateFlow(app.state2.SessionState.Suspended),
                 deviceStateFlow = MutableStateFlow(app.state.DeviceState.Connected),
-                uiStateFlow = MutableStateFlow(BluetoothState.Idle),
+                // not yet loaded: the dashboard takes Idle for the device's data arrived (the mask lifts on it)
+                uiStateFlow = MutableStateFlow(BluetoothState.Disconnected),
                 dashboardData = MutableStateFlow(StabilizerDashboardData()),
                 nousRepository = NousRepository(appComponent.nousServiceProvider.get()),
                 apiUtil = appComponent.resourceRepositoryProvider.get(),
-                pageStateFlow = MutableStateFlow(LoadState.Initial),
+                // at rest: the schedule editor takes Initial for a save that ended
+                pageStateFlow = MutableStateFlow(LoadState.Complete),
                 gson = appComponent.gsonProvider.get(),
                 productDataSource = ProductDataSource(appComponent.productServiceProvider.get()),
                 dataStoreRepository = AppComponent.provideNetworkUtils(appComponent),
@@ -241,7 +243,8 @@ class ViewModelComponentImpl(
                 sessionState = MutableStateFlow(app.state.DeviceState.Connected),
                 uiState = MutableStateFlow(app.connection.BluetoothScanState.Idle),
                 dashboardState = MutableStateFlow(PlugDashboardData()),
-                scheduleState = MutableStateFlow(LoadState.Initial),
+                // Complete: the create screen takes Initial for "created" (CreateScheduleDelayCoroutine sets it when a schedule is sent)
+                scheduleState = MutableStateFlow(LoadState.Complete),
                 nousRepository = NousRepository(appComponent.nousServiceProvider.get()),
                 apiUtil = appComponent.resourceRepositoryProvider.get(),
                 gson = appComponent.gsonProvider.get(),
@@ -665,7 +668,7 @@ class ViewModelComponentImpl(
                 profileService = UserRepository(appComponent.userServiceProvider.get()),
                 addressRepository = UserAddressDbRepository(appComponent.databaseProvider.get().productDao()),
                 dataStoreRepository = AppComponent.provideNetworkUtils(appComponent),
-                productsState = MutableStateFlow(ProfileState2.ProfileIdle),
+                productsState = MutableStateFlow(ProfileState2.ProfileLoaded),
                 inverterRepository = ConfigurationDbRepository(appComponent.databaseProvider.get().countryDao(), appComponent.databaseProvider.get().brandDao(), appComponent.databaseProvider.get().updateInfoDao(), appComponent.databaseProvider.get().stateDao(), appComponent.databaseProvider.get().districtDao(), appComponent.databaseProvider.get().stateTariffDao(), appComponent.databaseProvider.get().solarModelDao(), appComponent.databaseProvider.get().userAssistanceDao(), appComponent.databaseProvider.get().modelDao(), appComponent.databaseProvider.get().solarDao(), appComponent.databaseProvider.get().timeZoneDao()),
                 batteryState = MutableStateFlow(ProgressState.Downloading)
             )
