@@ -1,6 +1,7 @@
 package app.dashboard2
 
 import android.app.Activity
+import android.content.ContextWrapper
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -57,7 +58,10 @@ abstract class DashboardScreen(productId: Int, serial: String) {
     }
 
     /** The view [id] of the dialog on screen that holds it, else of the activity. */
-    fun shown(id: Int): View? = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(id) != null }?.findViewById(id)
+    fun shown(id: Int): View? = ShadowDialog.getShownDialogs().lastOrNull {
+        // on this test's screen: an earlier test's screen can still show a late dialog of its own
+        it.isShowing && generateSequence(it.context) { (it as? ContextWrapper)?.baseContext }.contains(activity) && it.findViewById<View>(id) != null
+    }?.findViewById(id)
 
     /** The dashboard's (activity's) view model. */
     inline fun <reified T : androidx.lifecycle.ViewModel> viewModel(): T = androidx.lifecycle.ViewModelProvider(activity as androidx.activity.ComponentActivity)[T::class.java]

@@ -1,5 +1,6 @@
 package com.lorriro.smart.view.heater
 
+import android.content.ContextWrapper
 import android.content.Intent
 import android.view.View
 import android.widget.ImageView
@@ -70,7 +71,10 @@ class IrisDashboardScreenTest {
         listOf("robolectric.createActivityContexts", "lorriro.host.smart", "lorriro.host.nous", "lorriro.host.firmware").forEach(System::clearProperty)
     }
 
-    private fun shown(id: Int): View? = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(id) != null }?.findViewById(id)
+    private fun shown(id: Int): View? = ShadowDialog.getShownDialogs().lastOrNull {
+        // on this test's screen: an earlier test's screen can still show a late dialog of its own
+        it.isShowing && generateSequence(it.context) { (it as? ContextWrapper)?.baseContext }.contains(activity) && it.findViewById<View>(id) != null
+    }?.findViewById(id)
     private fun <T : View> view(id: Int): T = activity.findViewById(id)
     private fun text(id: Int) = view<TextView>(id).text.toString()
 

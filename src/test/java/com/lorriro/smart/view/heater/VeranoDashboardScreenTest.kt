@@ -2,6 +2,7 @@ package com.lorriro.smart.view.heater
 
 import android.app.Activity
 import android.content.ComponentName
+import android.content.ContextWrapper
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -78,7 +79,10 @@ class VeranoDashboardScreenTest {
             .forEach(System::clearProperty)
     }
 
-    private fun shown(id: Int): View? = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(id) != null }?.findViewById(id)
+    private fun shown(id: Int): View? = ShadowDialog.getShownDialogs().lastOrNull {
+        // on this test's screen: an earlier test's screen can still show a late dialog of its own
+        it.isShowing && generateSequence(it.context) { (it as? ContextWrapper)?.baseContext }.contains(activity) && it.findViewById<View>(id) != null
+    }?.findViewById(id)
     private fun <T : View> view(id: Int): T = activity.findViewById(id)
     private fun tab(index: Int) = view<BottomNavigationView>(R.id.nav_view).run { findViewById<View>(menu.getItem(index).itemId).performClick() }.also { main.idleFor(Duration.ofSeconds(1)) }
 

@@ -5,6 +5,7 @@ import android.app.Activity
 import android.bluetooth.BluetoothManager
 import android.bluetooth.le.ScanResult
 import android.content.ComponentName
+import android.content.ContextWrapper
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
@@ -78,7 +79,10 @@ class InverterDashboardTest {
     }
 
     /** The view [id] of the dialog on screen that holds it. */
-    private fun shown(id: Int): View? = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(id) != null }?.findViewById(id)
+    private fun shown(id: Int): View? = ShadowDialog.getShownDialogs().lastOrNull {
+        // on this test's screen: an earlier test's screen can still show a late dialog of its own
+        it.isShowing && generateSequence(it.context) { (it as? ContextWrapper)?.baseContext }.any { screen -> screen === opened?.get() } && it.findViewById<View>(id) != null
+    }?.findViewById(id)
 
     /** The view under [root] showing [text]. */
     private fun withText(root: View, text: String): View? = when {
@@ -180,10 +184,11 @@ class InverterDashboardTest {
         tab(activity, R.id.nav_menu_smart)
         // holiday mode, confirmed
         device.waitUntil { activity.findViewById<RecyclerView>(R.id.rv_smart_settings)?.findViewHolderForAdapterPosition(0) != null }
-        val holiday = { activity.findViewById<RecyclerView>(R.id.rv_smart_settings).findViewHolderForAdapterPosition(0)!!.itemView }
-        holiday().findViewById<View>(R.id.btn_switch).performClick()
+        val holiday = { activity.findViewById<RecyclerView>(R.id.rv_smart_settings).findViewHolderForAdapterPosition(0)?.itemView }
+        holiday()!!.findViewById<View>(R.id.btn_switch).performClick()
         shown(R.id.btn_positive)!!.performClick()
-        device.waitUntil { device.fields["VG036"] == "1" && holiday().findViewById<CompoundButton>(R.id.switch_state).isChecked }
+        // the list is laid out again as the report comes in: no row while it is
+        device.waitUntil { device.fields["VG036"] == "1" && holiday()?.findViewById<CompoundButton>(R.id.switch_state)?.isChecked == true }
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.app.Activity
 import android.bluetooth.BluetoothManager
 import android.bluetooth.le.ScanResult
 import android.content.ComponentName
+import android.content.ContextWrapper
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
@@ -82,7 +83,10 @@ class StabilizerDashboardTest {
     }
 
     /** The view [id] of the dialog on screen that holds it. */
-    private fun shown(id: Int): View? = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(id) != null }?.findViewById(id)
+    private fun shown(id: Int): View? = ShadowDialog.getShownDialogs().lastOrNull {
+        // on this test's screen: an earlier test's screen can still show a late dialog of its own
+        it.isShowing && generateSequence(it.context) { (it as? ContextWrapper)?.baseContext }.any { screen -> screen === opened?.get() } && it.findViewById<View>(id) != null
+    }?.findViewById(id)
 
     /** The view under [root] showing [text]. */
     private fun withText(root: View, text: String): View? = when {
