@@ -155,8 +155,9 @@ class ViewModelComponentImpl(
             AcFilterCleanViewModel(
                 repository = NousRepository(appComponent.nousServiceProvider.get()),
                 apiUtil = appComponent.resourceRepositoryProvider.get(),
-                acFilterState = MutableStateFlow(BluetoothState.Idle),
-                communicationState = MutableStateFlow(app.state.DeviceState.Scanning),
+                // not yet connected: the reminder screen's collectors start the cloud link on Disconnected (Idle is loaded)
+                acFilterState = MutableStateFlow(BluetoothState.Disconnected),
+                communicationState = MutableStateFlow(app.state.DeviceState.Disconnected),
                 gson = appComponent.gsonProvider.get(),
                 infoState = MutableStateFlow(StabilizerDashboardData()),
                 resources = appComponent.getResources()
@@ -218,11 +219,13 @@ class ViewModelComponentImpl(
             app.dashboard2.StabilizerDashboardViewModel(
                 tabStateFlow = MutableStateFlow(app.state2.SessionState.Suspended),
                 deviceStateFlow = MutableStateFlow(app.state.DeviceState.Connected),
-                uiStateFlow = MutableStateFlow(BluetoothState.Idle),
+                // not yet loaded: the dashboard takes Idle for the device's data arrived (the mask lifts on it)
+                uiStateFlow = MutableStateFlow(BluetoothState.Disconnected),
                 dashboardData = MutableStateFlow(StabilizerDashboardData()),
                 nousRepository = NousRepository(appComponent.nousServiceProvider.get()),
                 apiUtil = appComponent.resourceRepositoryProvider.get(),
-                pageStateFlow = MutableStateFlow(LoadState.Initial),
+                // at rest: the schedule editor takes Initial for a save that ended
+                pageStateFlow = MutableStateFlow(LoadState.Complete),
                 gson = appComponent.gsonProvider.get(),
                 productDataSource = ProductDataSource(appComponent.productServiceProvider.get()),
                 dataStoreRepository = AppComponent.provideNetworkUtils(appComponent),
@@ -512,7 +515,7 @@ class ViewModelComponentImpl(
                 userRepository = UserDbRepository(AppComponent.userDao(appComponent)),
                 configRepository = UserRepository(appComponent.userServiceProvider.get()),
                 talviZoRepository = TalviZoDbRepository(appComponent.databaseProvider.get().talviZoDao()),
-                stateFlow = MutableStateFlow(MyProductsState.MyProductsIdle),
+                stateFlow = MutableStateFlow(MyProductsState.MyProductsSelected),
                 addressRepository = UserAddressDbRepository(appComponent.databaseProvider.get().productDao())
             )
         })
@@ -521,7 +524,7 @@ class ViewModelComponentImpl(
                 repository = appComponent.solarCalculatorServiceProvider.get(),
                 apiUtil = appComponent.resourceRepositoryProvider.get(),
                 uiState = MutableStateFlow(StateListResult.EmptyState),
-                uiEvents = MutableStateFlow(EnquireResult.Idle),
+                uiEvents = MutableStateFlow(EnquireResult.Success),
                 dataStoreRepository = ConfigurationDbRepository(appComponent.databaseProvider.get().countryDao(), appComponent.databaseProvider.get().brandDao(), appComponent.databaseProvider.get().updateInfoDao(), appComponent.databaseProvider.get().stateDao(), appComponent.databaseProvider.get().districtDao(), appComponent.databaseProvider.get().stateTariffDao(), appComponent.databaseProvider.get().solarModelDao(), appComponent.databaseProvider.get().userAssistanceDao(), appComponent.databaseProvider.get().modelDao(), appComponent.databaseProvider.get().solarDao(), appComponent.databaseProvider.get().timeZoneDao())
             )
         })
@@ -666,7 +669,7 @@ class ViewModelComponentImpl(
                 profileService = UserRepository(appComponent.userServiceProvider.get()),
                 addressRepository = UserAddressDbRepository(appComponent.databaseProvider.get().productDao()),
                 dataStoreRepository = AppComponent.provideNetworkUtils(appComponent),
-                productsState = MutableStateFlow(ProfileState2.ProfileIdle),
+                productsState = MutableStateFlow(ProfileState2.ProfileLoaded),
                 inverterRepository = ConfigurationDbRepository(appComponent.databaseProvider.get().countryDao(), appComponent.databaseProvider.get().brandDao(), appComponent.databaseProvider.get().updateInfoDao(), appComponent.databaseProvider.get().stateDao(), appComponent.databaseProvider.get().districtDao(), appComponent.databaseProvider.get().stateTariffDao(), appComponent.databaseProvider.get().solarModelDao(), appComponent.databaseProvider.get().userAssistanceDao(), appComponent.databaseProvider.get().modelDao(), appComponent.databaseProvider.get().solarDao(), appComponent.databaseProvider.get().timeZoneDao()),
                 batteryState = MutableStateFlow(ProgressState.Downloading)
             )

@@ -5,6 +5,7 @@ import android.app.Activity
 import android.bluetooth.BluetoothManager
 import android.bluetooth.le.ScanResult
 import android.content.ComponentName
+import android.content.ContextWrapper
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import repository.local.DataStoreRepository
@@ -64,8 +66,11 @@ class InverterDashboardTest {
         runBlocking { DataStoreRepository((application.generatedComponent() as AppComponent).preferencesProvider.get()).saveAccessToken(device.accessToken!!) }
     }
 
+    private var opened: ActivityController<*>? = null
+
     @After
     fun stop() {
+        opened?.pause()?.stop()?.destroy() // the dashboard closed, its view model's polls with it
         Logger2.executor?.shutdown()
         Logger2.executor = null
         device.backend.stop()
@@ -74,7 +79,10 @@ class InverterDashboardTest {
     }
 
     /** The view [id] of the dialog on screen that holds it. */
-    private fun shown(id: Int): View? = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(id) != null }?.findViewById(id)
+    private fun shown(id: Int): View? = ShadowDialog.getShownDialogs().lastOrNull {
+        // on this test's screen: an earlier test's screen can still show a late dialog of its own
+        it.isShowing && generateSequence(it.context) { (it as? ContextWrapper)?.baseContext }.any { screen -> screen === opened?.get() } && it.findViewById<View>(id) != null
+    }?.findViewById(id)
 
     /** The view under [root] showing [text]. */
     private fun withText(root: View, text: String): View? = when {
@@ -95,7 +103,7 @@ class InverterDashboardTest {
     private fun open(card: Int = R.id.cv_wifi): InverterDashboardActivity {
         device.fields.putAll(report)
         val intent = Intent(application, InverterDashboardActivity::class.java).putExtra("selected_product", product)
-        val activity = Robolectric.buildActivity(InverterDashboardActivity::class.java, intent).setup().get()
+        val activity = Robolectric.buildActivity(InverterDashboardActivity::class.java, intent).also { opened = it }.setup().get()
         device.waitUntil { shown(card) != null }
         shown(card)!!.performClick()
         return activity
@@ -176,10 +184,11 @@ class InverterDashboardTest {
         tab(activity, R.id.nav_menu_smart)
         // holiday mode, confirmed
         device.waitUntil { activity.findViewById<RecyclerView>(R.id.rv_smart_settings)?.findViewHolderForAdapterPosition(0) != null }
-        val holiday = { activity.findViewById<RecyclerView>(R.id.rv_smart_settings).findViewHolderForAdapterPosition(0)!!.itemView }
-        holiday().findViewById<View>(R.id.btn_switch).performClick()
+        val holiday = { activity.findViewById<RecyclerView>(R.id.rv_smart_settings).findViewHolderForAdapterPosition(0)?.itemView }
+        holiday()!!.findViewById<View>(R.id.btn_switch).performClick()
         shown(R.id.btn_positive)!!.performClick()
-        device.waitUntil { device.fields["VG036"] == "1" && holiday().findViewById<CompoundButton>(R.id.switch_state).isChecked }
+        // the list is laid out again as the report comes in: no row while it is
+        device.waitUntil { device.fields["VG036"] == "1" && holiday()?.findViewById<CompoundButton>(R.id.switch_state)?.isChecked == true }
     }
 
     @Test
