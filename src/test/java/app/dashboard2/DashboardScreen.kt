@@ -118,7 +118,7 @@ abstract class DashboardScreen(productId: Int, serial: String) {
     fun pickDate(id: Int, date: Triple<Int, Int, Int>) {
         shown(id)!!.performClick()
         idle()
-        (org.robolectric.shadows.ShadowDialog.getLatestDialog() as android.app.DatePickerDialog).apply {
+        (ShadowDialog.getShownDialogs().last { it is android.app.DatePickerDialog && it.isShowing } as android.app.DatePickerDialog).apply {
             updateDate(date.first, date.second - 1, date.third)
             getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
         }
