@@ -1,6 +1,7 @@
 package com.lorriro.smart.view.home
 
 import android.app.Activity
+import android.content.ContextWrapper
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
@@ -96,8 +97,10 @@ class HomeScreensTest {
     private fun Activity.tap(text: String) =
         generateSequence(shownText(text)) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
 
-    /** A progress dialog is on screen (the screen is loading). */
-    private fun busy() = ShadowDialog.getShownDialogs().any { it.isShowing && it is VgProgressDialog }
+    /** A progress dialog is on this screen (it is loading; an earlier test's screen can still show one of its own). */
+    private fun Activity.busy() = ShadowDialog.getShownDialogs().any {
+        it.isShowing && it is VgProgressDialog && generateSequence(it.context) { (it as? ContextWrapper)?.baseContext }.contains(this)
+    }
 
     private fun Activity.type(id: Int, text: String) = findViewById<TextView>(id).setText(text)
 
@@ -179,7 +182,7 @@ class HomeScreensTest {
         shown(R.id.btn_positive)!!.performClick() // OK: back to the profile
 
         home.click(R.id.ib_edit)
-        await { home.findViewById<TextView>(R.id.et_name)?.text.toString() == "Ann" && !busy() }
+        await { home.findViewById<TextView>(R.id.et_name)?.text.toString() == "Ann" && !home.busy() }
         home.type(R.id.et_name, "Ann Lee")
         // the country list opens once the screen has loaded it
         await { home.click(R.id.et_country); home.shownText("Nepal") != null }
