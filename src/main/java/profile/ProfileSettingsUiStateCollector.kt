@@ -107,6 +107,15 @@ class ProfileSettingsUiStateCollector(private val fragment: ProfileSettingsFragm
                         )
                         fragment.adapter.addItem(
                             SettingsItem(
+                                id = 4,
+                                title = fragment.getString(R.string.deactivate_account),
+                                desc = fragment.getString(R.string.deactivate_account_desc),
+                                iconId = R.drawable.ic_delete,
+                                textColorId = R.color.red_ed0423
+                            )
+                        )
+                        fragment.adapter.addItem(
+                            SettingsItem(
                                 id = 5,
                                 title = fragment.getString(R.string.logout),
                                 desc = String.format(

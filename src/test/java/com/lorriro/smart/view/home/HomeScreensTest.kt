@@ -19,6 +19,8 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.textfield.TextInputLayout
 import com.lorriro.smart.application.LorriRoApplication
 import com.lorriro.smart.view.launch.DataSyncActivity
+import com.lorriro.smart.view.login.LoginActivity
+import com.lorriro.smart.webservice.login.LoginRequest
 import com.lorriro.smart.webservice.login.OnboardingService
 import com.lorriro.smart.webservice.login.OtpRequest
 import com.lorriro.smart.webservice.signup.SignUpRequest
@@ -30,6 +32,7 @@ import java.io.File
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -248,5 +251,37 @@ class HomeScreensTest {
         shadowOf(home).clickMenuItem(R.id.action_delete)
         shown(R.id.btn_positive)!!.performClick() // OK
         await { profile().alternateMobile == null }
+    }
+
+    /** Taps the profile's settings row titled [title], once listed. */
+    private fun HomeActivity.tapSettingsRow(title: Int) {
+        await { (findViewById<RecyclerView>(R.id.recycler_view)?.adapter?.itemCount ?: 0) >= 4 && !busy() }
+        rows(findViewById(R.id.recycler_view))
+        tap(getString(title))
+    }
+
+    @Test
+    fun deactivateRemovesTheAccount() {
+        val home = home()
+        home.tab(R.id.navigation_profile)
+        home.click(R.id.ib_settings)
+        home.tapSettingsRow(R.string.deactivate_account)
+        shown(R.id.btn_positive)!!.performClick() // Yes
+        await { started.peekNextStartedActivity()?.component?.className == LoginActivity::class.java.name }
+        assertEquals(404, runBlocking { retrofit.create(OnboardingService::class.java).login(LoginRequest(email = "ann@example.com", otp = "0000")).code() })
+    }
+
+    @Test
+    fun logOutEndsTheSession() {
+        val home = home()
+        home.tab(R.id.navigation_profile)
+        home.click(R.id.ib_settings)
+        home.tapSettingsRow(R.string.logout)
+        val token = runBlocking { store.getAccessToken() }
+        shown(R.id.btn_positive)!!.performClick() // Yes
+        await { started.peekNextStartedActivity()?.component?.className == LoginActivity::class.java.name }
+        assertTrue(runBlocking { store.getAccessToken() }.isEmpty())
+        assertEquals(401, runBlocking { retrofit.newBuilder().client(OkHttpClient.Builder().addInterceptor { it.proceed(it.request().newBuilder()
+            .header("authorization", token).build()) }.build()).build().create(UserService::class.java).getProfile().code() })
     }
 }
