@@ -61,11 +61,11 @@ object LocaleHelperHolder {
                         activity?.getSystemService(Context.UI_MODE_SERVICE) as UiModeManager
                     when (nightMode) {
                         AppCompatDelegate.MODE_NIGHT_YES -> {
-                            uiModeManager.setApplicationNightMode(UiModeManager.MODE_NIGHT_YES)
+                            uiModeManager.setApplicationNightMode(UiModeManager.MODE_NIGHT_NO)
                         }
 
                         AppCompatDelegate.MODE_NIGHT_NO -> {
-                            uiModeManager.setApplicationNightMode(UiModeManager.MODE_NIGHT_NO)
+                            uiModeManager.setApplicationNightMode(UiModeManager.MODE_NIGHT_YES)
                         }
                     }
                 } else {

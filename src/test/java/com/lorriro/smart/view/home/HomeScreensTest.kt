@@ -1,6 +1,7 @@
 package com.lorriro.smart.view.home
 
 import android.app.Activity
+import android.app.UiModeManager
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
@@ -136,8 +138,11 @@ class HomeScreensTest {
             if (AppCompatDelegate.getApplicationLocales() != locales) sync.recreate().also { locales = AppCompatDelegate.getApplicationLocales() }
             started.peekNextStartedActivity() != null
         }
-        return Robolectric.buildActivity(HomeActivity::class.java, next()).setup().get()
+        homeStart = Robolectric.buildActivity(HomeActivity::class.java, next()).setup()
+        return homeStart.get()
     }
+
+    private lateinit var homeStart: ActivityController<HomeActivity>
 
     /** Home's profile tab, then its edit screen, loaded. */
     private fun editProfile() = home().apply {
@@ -193,20 +198,29 @@ class HomeScreensTest {
     }
 
     @Test
-    fun theSettingsTabListsItsRowsAndItsDarkModeRowOpensItsChoices() {
-        val home = home()
+    fun darkModeOffIsSavedAndAppliedAndAppInfoShowsTheVersion() {
+        var home = home()
         home.tab(R.id.navigation_settings)
-        val list = home.findViewById<RecyclerView>(R.id.recycler_view)
-        await { (list.adapter?.itemCount ?: 0) >= 3 }
-        val settings = rows(list)
-        println("home: settings tab -> rows $settings")
-        val darkMode = settings.indexOfFirst { it.startsWith(home.getString(R.string.dark_mode)) }
-
-        list.getChildAt(darkMode).performClick()
+        await { (home.findViewById<RecyclerView>(R.id.recycler_view)?.adapter?.itemCount ?: 0) >= 3 && !busy() }
+        val darkMode = rows(home.findViewById(R.id.recycler_view)).indexOfFirst { it.startsWith(home.getString(R.string.dark_mode)) }
+        home.findViewById<RecyclerView>(R.id.recycler_view).getChildAt(darkMode).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val sheet = home.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments.flatMap { f -> f.childFragmentManager.fragments } }
             .filterIsInstance<app.settings.ui.SelectionBottomSheet>().single()
-        assertEquals(listOf(R.string.on, R.string.off).map(home::getString), rows(sheet.requireView().findViewById(R.id.recycler_view)))
+        val choices = sheet.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        assertEquals(listOf(R.string.on, R.string.off).map(home::getString), rows(choices))
+        choices.getChildAt(1).performClick() // Off
+        await { profile().userSettings?.darkMode == "2" }
+        await { shadowOf(home.getSystemService(UiModeManager::class.java)).applicationNightMode == UiModeManager.MODE_NIGHT_NO }
+        // the night mode's change recreates the screen, as Android does: its row shows the choice
+        home = homeStart.recreate().get()
+        await { rows(home.findViewById(R.id.recycler_view)).contains("${home.getString(R.string.dark_mode)} ${home.getString(R.string.off)}") }
+
+        val list = home.findViewById<RecyclerView>(R.id.recycler_view)
+        list.getChildAt(rows(list).indexOfFirst { it.startsWith(home.getString(R.string.app_info)) }).performClick()
+        await { home.findViewById<TextView>(R.id.tv_app_version)?.text == "2.0.11" }
+        home.onBackPressedDispatcher.onBackPressed()
+        await { rows(home.findViewById(R.id.recycler_view)).any { it.endsWith(home.getString(R.string.version, "2.0.11")) } }
     }
 
     @Test
