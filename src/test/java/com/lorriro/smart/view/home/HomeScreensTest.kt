@@ -2,6 +2,8 @@ package com.lorriro.smart.view.home
 
 import android.app.Activity
 import android.app.UiModeManager
+import android.location.Address
+import android.location.Location
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
@@ -43,6 +45,8 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import stubs.location.ShadowLocationServices
+import java.util.Locale
 import repository.local.DataStoreRepository
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -297,5 +301,30 @@ class HomeScreensTest {
         assertTrue(runBlocking { store.getAccessToken() }.isEmpty())
         assertEquals(401, runBlocking { retrofit.newBuilder().client(OkHttpClient.Builder().addInterceptor { it.proceed(it.request().newBuilder()
             .header("authorization", token).build()) }.build()).build().create(UserService::class.java).getProfile().code() })
+    }
+
+    @Test
+    @Config(shadows = [ShadowLocationServices::class], instrumentedPackages = ["com.google.android.gms.location"])
+    fun aNewAddressIsFilledFromTheCurrentLocation() {
+        val home = home()
+        home.tab(R.id.navigation_profile)
+        home.click(R.id.cl_my_address)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        shadowOf(home).clickMenuItem(R.id.action_add)
+        await { home.findViewById<View>(R.id.iv_current_location) != null && !busy() }
+        // no fix (the location service fails): the form stays as it was
+        home.click(R.id.iv_current_location)
+        shadowOf(home).run { receiveResult(nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent()) } // permission granted
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals("", home.findViewById<TextView>(R.id.et_address).text.toString())
+
+        ShadowLocationServices.position = Location("fused").apply { latitude = 12.97; longitude = 77.59 }
+        val geocoder = androidx.lifecycle.ViewModelProvider(home)[app.viewmodel.AddressViewModel::class.java].geocoder
+        shadowOf(geocoder).setFromLocation(listOf(Address(Locale.ENGLISH).apply {
+            setAddressLine(0, "1 MG Road"); postalCode = "560001"; locality = "Bengaluru"; adminArea = "Karnataka"; latitude = 12.97; longitude = 77.59 }))
+        home.click(R.id.iv_current_location)
+        shadowOf(home).run { receiveResult(nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent()) }
+        await { home.findViewById<TextView>(R.id.et_address).text.toString() == "1 MG Road" }
+        assertEquals("560001", home.findViewById<TextView>(R.id.et_pincode).text.toString())
     }
 }
