@@ -27,6 +27,7 @@ import com.lorriro.smart.webservice.login.LoginRequest
 import com.lorriro.smart.webservice.login.OnboardingService
 import com.lorriro.smart.webservice.login.OtpRequest
 import com.lorriro.smart.webservice.signup.SignUpRequest
+import com.lorriro.smart.webservice.user.ProfileUpdateRequest
 import com.lorriro.smart.webservice.user.UserService
 import com.lorriro.smartv2.R
 import kotlinx.coroutines.runBlocking
@@ -113,10 +114,11 @@ class HomeScreensTest {
     private fun Activity.click(id: Int) = findViewById<View>(id).performClick()
 
     /** The signed-in user's profile on the backend. */
-    private fun profile() = runBlocking {
-        retrofit.newBuilder().client(OkHttpClient.Builder().addInterceptor(AuthInterceptor(store)).build()).build()
-            .create(UserService::class.java).getProfile().body()!!.profileData.user
-    }
+    private fun profile() = runBlocking { users().getProfile().body()!!.profileData.user }
+
+    /** The signed-in user's account service. */
+    private fun users() = retrofit.newBuilder().client(OkHttpClient.Builder().addInterceptor(AuthInterceptor(store)).build()).build()
+        .create(UserService::class.java)
 
     /** A new user in India (phone and e-mail) who owns a pump, signed in: a session the backend issued, stored as the
      *  login screens store it. */
@@ -326,5 +328,20 @@ class HomeScreensTest {
         shadowOf(home).run { receiveResult(nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent()) }
         await { home.findViewById<TextView>(R.id.et_address).text.toString() == "1 MG Road" }
         assertEquals("560001", home.findViewById<TextView>(R.id.et_pincode).text.toString())
+    }
+
+    @Test
+    fun aForeignAddressIsSavedOnTheAccount() {
+        signIn()
+        runBlocking { users().updateProfile(ProfileUpdateRequest(countryId = 2)) } // Ann lives in Nepal
+        val home = home()
+        home.tab(R.id.navigation_profile)
+        home.click(R.id.cl_my_address)
+        // loaded: the empty field leaves Save off
+        await { home.findViewById<View>(R.id.btn_save_address)?.isEnabled == false && !busy() }
+        home.type(R.id.et_address, "Thamel, Kathmandu")
+        home.click(R.id.btn_save_address)
+        await { shown(R.id.tv_message)?.let { (it as TextView).text == home.getString(R.string.address_added) } == true }
+        assertEquals("Thamel, Kathmandu", profile().address)
     }
 }

@@ -54,11 +54,13 @@ class ForeignAddressFragment : ForeignAddressFragmentBase(), View.OnClickListene
         binding.etAddress.addTextChangedListener(ForeignAddressTextWatcher(this))
         binding.btnSaveAddress.setOnClickListener(this)
         lifecycleScope.launch {
-            ForeignAddressUiStateCollector(this@ForeignAddressFragment)
+            ForeignAddressUiStateCollector(this@ForeignAddressFragment).collectUiState()
         }
+        // the view model is taken here, on the main thread (the collector's), not by the IO job
+        val viewModel = viewModel
         // Runs on the IO dispatcher in its own scope, outside the fragment's lifecycle.
         CoroutineScope(Dispatchers.IO).launch {
-            EditProfileRequestJob(viewModel = viewModel)
+            EditProfileRequestJob(viewModel = viewModel)()
         }
     }
 
