@@ -155,8 +155,9 @@ class ViewModelComponentImpl(
             AcFilterCleanViewModel(
                 repository = NousRepository(appComponent.nousServiceProvider.get()),
                 apiUtil = appComponent.resourceRepositoryProvider.get(),
-                acFilterState = MutableStateFlow(BluetoothState.Idle),
-                communicationState = MutableStateFlow(app.state.DeviceState.Scanning),
+                // not yet connected: the reminder screen's collectors start the cloud link on Disconnected (Idle is loaded)
+                acFilterState = MutableStateFlow(BluetoothState.Disconnected),
+                communicationState = MutableStateFlow(app.state.DeviceState.Disconnected),
                 gson = appComponent.gsonProvider.get(),
                 infoState = MutableStateFlow(StabilizerDashboardData()),
                 resources = appComponent.getResources()
@@ -218,11 +219,13 @@ class ViewModelComponentImpl(
             app.dashboard2.StabilizerDashboardViewModel(
                 tabStateFlow = MutableStateFlow(app.state2.SessionState.Suspended),
                 deviceStateFlow = MutableStateFlow(app.state.DeviceState.Connected),
-                uiStateFlow = MutableStateFlow(BluetoothState.Idle),
+                // not yet loaded: the dashboard takes Idle for the device's data arrived (the mask lifts on it)
+                uiStateFlow = MutableStateFlow(BluetoothState.Disconnected),
                 dashboardData = MutableStateFlow(StabilizerDashboardData()),
                 nousRepository = NousRepository(appComponent.nousServiceProvider.get()),
                 apiUtil = appComponent.resourceRepositoryProvider.get(),
-                pageStateFlow = MutableStateFlow(LoadState.Initial),
+                // at rest: the schedule editor takes Initial for a save that ended
+                pageStateFlow = MutableStateFlow(LoadState.Complete),
                 gson = appComponent.gsonProvider.get(),
                 productDataSource = ProductDataSource(appComponent.productServiceProvider.get()),
                 dataStoreRepository = AppComponent.provideNetworkUtils(appComponent),
@@ -241,7 +244,8 @@ class ViewModelComponentImpl(
                 sessionState = MutableStateFlow(app.state.DeviceState.Connected),
                 uiState = MutableStateFlow(app.connection.BluetoothScanState.Idle),
                 dashboardState = MutableStateFlow(PlugDashboardData()),
-                scheduleState = MutableStateFlow(LoadState.Initial),
+                // Complete: the create screen takes Initial for "created" (CreateScheduleDelayCoroutine sets it when a schedule is sent)
+                scheduleState = MutableStateFlow(LoadState.Complete),
                 nousRepository = NousRepository(appComponent.nousServiceProvider.get()),
                 apiUtil = appComponent.resourceRepositoryProvider.get(),
                 gson = appComponent.gsonProvider.get(),
@@ -511,7 +515,7 @@ class ViewModelComponentImpl(
                 userRepository = UserDbRepository(AppComponent.userDao(appComponent)),
                 configRepository = UserRepository(appComponent.userServiceProvider.get()),
                 talviZoRepository = TalviZoDbRepository(appComponent.databaseProvider.get().talviZoDao()),
-                stateFlow = MutableStateFlow(MyProductsState.MyProductsIdle),
+                stateFlow = MutableStateFlow(MyProductsState.MyProductsSelected),
                 addressRepository = UserAddressDbRepository(appComponent.databaseProvider.get().productDao())
             )
         })
@@ -520,7 +524,7 @@ class ViewModelComponentImpl(
                 repository = appComponent.solarCalculatorServiceProvider.get(),
                 apiUtil = appComponent.resourceRepositoryProvider.get(),
                 uiState = MutableStateFlow(StateListResult.EmptyState),
-                uiEvents = MutableStateFlow(EnquireResult.Idle),
+                uiEvents = MutableStateFlow(EnquireResult.Success),
                 dataStoreRepository = ConfigurationDbRepository(appComponent.databaseProvider.get().countryDao(), appComponent.databaseProvider.get().brandDao(), appComponent.databaseProvider.get().updateInfoDao(), appComponent.databaseProvider.get().stateDao(), appComponent.databaseProvider.get().districtDao(), appComponent.databaseProvider.get().stateTariffDao(), appComponent.databaseProvider.get().solarModelDao(), appComponent.databaseProvider.get().userAssistanceDao(), appComponent.databaseProvider.get().modelDao(), appComponent.databaseProvider.get().solarDao(), appComponent.databaseProvider.get().timeZoneDao())
             )
         })
