@@ -1,7 +1,10 @@
 package com.lorriro.smart.view.home
 
 import android.app.Activity
+import android.app.UiModeManager
 import android.content.ContextWrapper
+import android.location.Address
+import android.location.Location
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
@@ -20,9 +23,12 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.textfield.TextInputLayout
 import com.lorriro.smart.application.LorriRoApplication
 import com.lorriro.smart.view.launch.DataSyncActivity
+import com.lorriro.smart.view.login.LoginActivity
+import com.lorriro.smart.webservice.login.LoginRequest
 import com.lorriro.smart.webservice.login.OnboardingService
 import com.lorriro.smart.webservice.login.OtpRequest
 import com.lorriro.smart.webservice.signup.SignUpRequest
+import com.lorriro.smart.webservice.user.ProfileUpdateRequest
 import com.lorriro.smart.webservice.user.UserService
 import com.lorriro.smartv2.R
 import kotlinx.coroutines.runBlocking
@@ -31,14 +37,18 @@ import java.io.File
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import stubs.location.ShadowLocationServices
+import java.util.Locale
 import repository.local.DataStoreRepository
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -107,10 +117,11 @@ class HomeScreensTest {
     private fun Activity.click(id: Int) = findViewById<View>(id).performClick()
 
     /** The signed-in user's profile on the backend. */
-    private fun profile() = runBlocking {
-        retrofit.newBuilder().client(OkHttpClient.Builder().addInterceptor(AuthInterceptor(store)).build()).build()
-            .create(UserService::class.java).getProfile().body()!!.profileData.user
-    }
+    private fun profile() = runBlocking { users().getProfile().body()!!.profileData.user }
+
+    /** The signed-in user's account service. */
+    private fun users() = retrofit.newBuilder().client(OkHttpClient.Builder().addInterceptor(AuthInterceptor(store)).build()).build()
+        .create(UserService::class.java)
 
     /** A new user in India (phone and e-mail) who owns a pump, signed in: a session the backend issued, stored as the
      *  login screens store it. */
@@ -136,8 +147,11 @@ class HomeScreensTest {
             if (AppCompatDelegate.getApplicationLocales() != locales) sync.recreate().also { locales = AppCompatDelegate.getApplicationLocales() }
             started.peekNextStartedActivity() != null
         }
-        return Robolectric.buildActivity(HomeActivity::class.java, next()).setup().get()
+        homeStart = Robolectric.buildActivity(HomeActivity::class.java, next()).setup()
+        return homeStart.get()
     }
+
+    private lateinit var homeStart: ActivityController<HomeActivity>
 
     /** Home's profile tab, then its edit screen, loaded. */
     private fun editProfile() = home().apply {
@@ -193,20 +207,29 @@ class HomeScreensTest {
     }
 
     @Test
-    fun theSettingsTabListsItsRowsAndItsDarkModeRowOpensItsChoices() {
-        val home = home()
+    fun darkModeOffIsSavedAndAppliedAndAppInfoShowsTheVersion() {
+        var home = home()
         home.tab(R.id.navigation_settings)
-        val list = home.findViewById<RecyclerView>(R.id.recycler_view)
-        await { (list.adapter?.itemCount ?: 0) >= 3 }
-        val settings = rows(list)
-        println("home: settings tab -> rows $settings")
-        val darkMode = settings.indexOfFirst { it.startsWith(home.getString(R.string.dark_mode)) }
-
-        list.getChildAt(darkMode).performClick()
+        await { (home.findViewById<RecyclerView>(R.id.recycler_view)?.adapter?.itemCount ?: 0) >= 3 && !home.busy() }
+        val darkMode = rows(home.findViewById(R.id.recycler_view)).indexOfFirst { it.startsWith(home.getString(R.string.dark_mode)) }
+        home.findViewById<RecyclerView>(R.id.recycler_view).getChildAt(darkMode).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val sheet = home.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments.flatMap { f -> f.childFragmentManager.fragments } }
             .filterIsInstance<app.settings.ui.SelectionBottomSheet>().single()
-        assertEquals(listOf(R.string.on, R.string.off).map(home::getString), rows(sheet.requireView().findViewById(R.id.recycler_view)))
+        val choices = sheet.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        assertEquals(listOf(R.string.on, R.string.off).map(home::getString), rows(choices))
+        choices.getChildAt(1).performClick() // Off
+        await { profile().userSettings?.darkMode == "2" }
+        await { shadowOf(home.getSystemService(UiModeManager::class.java)).applicationNightMode == UiModeManager.MODE_NIGHT_NO }
+        // the night mode's change recreates the screen, as Android does: its row shows the choice
+        home = homeStart.recreate().get()
+        await { rows(home.findViewById(R.id.recycler_view)).contains("${home.getString(R.string.dark_mode)} ${home.getString(R.string.off)}") }
+
+        val list = home.findViewById<RecyclerView>(R.id.recycler_view)
+        list.getChildAt(rows(list).indexOfFirst { it.startsWith(home.getString(R.string.app_info)) }).performClick()
+        await { home.findViewById<TextView>(R.id.tv_app_version)?.text == "2.0.11" }
+        home.onBackPressedDispatcher.onBackPressed()
+        await { rows(home.findViewById(R.id.recycler_view)).any { it.endsWith(home.getString(R.string.version, "2.0.11")) } }
     }
 
     @Test
@@ -251,5 +274,77 @@ class HomeScreensTest {
         shadowOf(home).clickMenuItem(R.id.action_delete)
         shown(R.id.btn_positive)!!.performClick() // OK
         await { profile().alternateMobile == null }
+    }
+
+    /** Taps the profile's settings row titled [title], once listed. */
+    private fun HomeActivity.tapSettingsRow(title: Int) {
+        await { (findViewById<RecyclerView>(R.id.recycler_view)?.adapter?.itemCount ?: 0) >= 4 && !busy() }
+        rows(findViewById(R.id.recycler_view))
+        tap(getString(title))
+    }
+
+    @Test
+    fun deactivateRemovesTheAccount() {
+        val home = home()
+        home.tab(R.id.navigation_profile)
+        home.click(R.id.ib_settings)
+        home.tapSettingsRow(R.string.deactivate_account)
+        shown(R.id.btn_positive)!!.performClick() // Yes
+        await { started.peekNextStartedActivity()?.component?.className == LoginActivity::class.java.name }
+        assertEquals(404, runBlocking { retrofit.create(OnboardingService::class.java).login(LoginRequest(email = "ann@example.com", otp = "0000")).code() })
+    }
+
+    @Test
+    fun logOutEndsTheSession() {
+        val home = home()
+        home.tab(R.id.navigation_profile)
+        home.click(R.id.ib_settings)
+        home.tapSettingsRow(R.string.logout)
+        val token = runBlocking { store.getAccessToken() }
+        shown(R.id.btn_positive)!!.performClick() // Yes
+        await { started.peekNextStartedActivity()?.component?.className == LoginActivity::class.java.name }
+        assertTrue(runBlocking { store.getAccessToken() }.isEmpty())
+        assertEquals(401, runBlocking { retrofit.newBuilder().client(OkHttpClient.Builder().addInterceptor { it.proceed(it.request().newBuilder()
+            .header("authorization", token).build()) }.build()).build().create(UserService::class.java).getProfile().code() })
+    }
+
+    @Test
+    @Config(shadows = [ShadowLocationServices::class], instrumentedPackages = ["com.google.android.gms.location"])
+    fun aNewAddressIsFilledFromTheCurrentLocation() {
+        val home = home()
+        home.tab(R.id.navigation_profile)
+        home.click(R.id.cl_my_address)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        shadowOf(home).clickMenuItem(R.id.action_add)
+        await { home.findViewById<View>(R.id.iv_current_location) != null && !home.busy() }
+        // no fix (the location service fails): the form stays as it was
+        home.click(R.id.iv_current_location)
+        shadowOf(home).run { receiveResult(nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent()) } // permission granted
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals("", home.findViewById<TextView>(R.id.et_address).text.toString())
+
+        ShadowLocationServices.position = Location("fused").apply { latitude = 12.97; longitude = 77.59 }
+        val geocoder = androidx.lifecycle.ViewModelProvider(home)[app.viewmodel.AddressViewModel::class.java].geocoder
+        shadowOf(geocoder).setFromLocation(listOf(Address(Locale.ENGLISH).apply {
+            setAddressLine(0, "1 MG Road"); postalCode = "560001"; locality = "Bengaluru"; adminArea = "Karnataka"; latitude = 12.97; longitude = 77.59 }))
+        home.click(R.id.iv_current_location)
+        shadowOf(home).run { receiveResult(nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent()) }
+        await { home.findViewById<TextView>(R.id.et_address).text.toString() == "1 MG Road" }
+        assertEquals("560001", home.findViewById<TextView>(R.id.et_pincode).text.toString())
+    }
+
+    @Test
+    fun aForeignAddressIsSavedOnTheAccount() {
+        signIn()
+        runBlocking { users().updateProfile(ProfileUpdateRequest(countryId = 2)) } // Ann lives in Nepal
+        val home = home()
+        home.tab(R.id.navigation_profile)
+        home.click(R.id.cl_my_address)
+        // loaded: the empty field leaves Save off
+        await { home.findViewById<View>(R.id.btn_save_address)?.isEnabled == false && !home.busy() }
+        home.type(R.id.et_address, "Thamel, Kathmandu")
+        home.click(R.id.btn_save_address)
+        await { shown(R.id.tv_message)?.let { (it as TextView).text == home.getString(R.string.address_added) } == true }
+        assertEquals("Thamel, Kathmandu", profile().address)
     }
 }
