@@ -167,7 +167,8 @@ class ViewModelComponentImpl(
             BldcFanDashboardViewModel(
                 connectionState = MutableStateFlow(SetupStep.Start),
                 commandState = MutableStateFlow(app.state.DeviceState.Connected),
-                uiState = MutableStateFlow(app.ui.state.BluetoothScanState.ScanIdle),
+                // no scan until the Bluetooth card's permission is granted (DispatchListener kind 7 posts ScanIdle)
+                uiState = MutableStateFlow(app.ui.state.BluetoothScanState.ScanCancelled),
                 configState = MutableStateFlow(BldcDashboardData()),
                 apiUtil = appComponent.resourceRepositoryProvider.get(),
                 // at rest: the schedule editors take Initial for a save that ended

@@ -7,6 +7,7 @@ import androidx.activity.result.ActivityResultCallback
 import androidx.lifecycle.viewModelScope
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
+import com.lorriro.smart.view.fan.bldc.BldcDashboardActivity
 import com.lorriro.smart.view.heater.verano.VeranoDashboardActivity
 import com.lorriro.smart.view.home.myproducts.MyProductsFragment
 import com.lorriro.smart.view.inverter.InverterDashboardActivity
@@ -24,6 +25,7 @@ import pump.PumpUsageTabFragment
 import app.inverter2.InverterSolarFragment
 import app.state.DeviceState
 import app.state.UiState
+import app.ui.state.BluetoothScanState
 
 /**
  * Which cast is used depends on kind, and each interface handles only its own kind values. Any
@@ -73,6 +75,22 @@ class DispatchListener(val target: Any, val kind: Int) :
 				(target as ProductLauncherFragment).let { fragment ->
 					if (result.resultCode == -1) {
 						fragment.requireActivity().finish()
+					}
+				}
+			}
+
+			7 -> {
+				(target as BldcDashboardActivity).let { activity ->
+					if (result.resultCode == -1) {
+						// The scan matches the product's MAC id: without one an alert is shown instead.
+						if (activity.myProduct.macId != null) {
+							activity.viewModel.setUiState(BluetoothScanState.ScanIdle)
+						} else {
+							activity.showMessageSnackbar(activity.getString(R.string.mac_id_not_found), true, null)
+						}
+					} else {
+						activity.viewModel.disconnect()
+						activity.finish()
 					}
 				}
 			}

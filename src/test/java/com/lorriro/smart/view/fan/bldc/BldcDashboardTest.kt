@@ -1,6 +1,10 @@
 package com.lorriro.smart.view.fan.bldc
 
+import android.Manifest
+import android.app.Activity
 import android.app.DatePickerDialog
+import android.bluetooth.BluetoothManager
+import android.content.ComponentName
 import android.content.ContextWrapper
 import android.content.DialogInterface
 import android.content.Intent
@@ -28,6 +32,8 @@ import app.ui.adapter.ItemListAdapter
 import app.viewmodel.ProductListViewModel
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.lorriro.smart.application.LorriRoApplication
+import com.lorriro.smart.communication.ble.BleCommunicationHelper
+import com.lorriro.smart.communication.ble.BluetoothLeService
 import com.lorriro.smartv2.R
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -40,6 +46,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import java.util.Calendar
 import repository.local.DataStoreRepository
+import stubs.device.BleModule
 
 /**
  * J62-J66: the BLDC fan dashboard as My Products opens it (BldcDashboardActivity with the product under
@@ -52,6 +59,7 @@ class BldcDashboardTest {
     private val device = CloudDevice(31, "BF1200000031", ownerEmail = "pat@example.com")
     private val application = ApplicationProvider.getApplicationContext<LorriRoApplication>()
     private lateinit var activity: BldcDashboardActivity
+    private val mac = "24:0A:C4:00:00:31"
 
     init {
         System.setProperty("robolectric.createActivityContexts", "true")
@@ -74,14 +82,15 @@ class BldcDashboardTest {
     private fun <T : View> view(id: Int): T = activity.findViewById(id)
 
 
-    /** Opens the dashboard for [name] (a user's nickname set), picks Wi-Fi and waits for the device's first report. */
-    private fun open(vararg fields: Pair<String, String>, name: String = device.product.productName!!, country: String? = null) {
+    /** Opens the dashboard for [name] (a user's nickname set), picks [card] (Wi-Fi; else [link] brings the fan in) and waits for the device's first report. */
+    private fun open(vararg fields: Pair<String, String>, name: String = device.product.productName!!, country: String? = null, card: Int = R.id.cv_wifi, link: () -> Unit = {}) {
         device.fields.putAll(fields)
-        val product = device.product.copy(productName = name, productNickName = "Hall fan", countryName = country)
+        val product = device.product.copy(productName = name, productNickName = "Hall fan", countryName = country, macId = mac)
         val intent = Intent(application, BldcDashboardActivity::class.java).putExtra("selected_product", product)
         activity = Robolectric.buildActivity(BldcDashboardActivity::class.java, intent).setup().get()
-        device.waitUntil { shown(R.id.cv_wifi) != null }
-        shown(R.id.cv_wifi)!!.performClick()
+        device.waitUntil { shown(card) != null }
+        shown(card)!!.performClick()
+        link()
         device.waitUntil { activity.viewModel.configStateFlow.value.fanModes != null && view<View>(R.id.mask).visibility == View.GONE }
         // a first open shows the dashboard's tutorial (coach marks): the user skips it
         (activity.supportFragmentManager.findFragmentByTag("f0") as BldcDashboardFragment2).run { if (coachMarkVisible) coachMarkLayoutView.findViewById<View>(R.id.skip).performClick() }
@@ -148,6 +157,34 @@ class BldcDashboardTest {
         device.waitUntil { device.fields["VG293"] == "12" && view<View>(R.id.iv_reverse_mode).isSelected }
 
         // power: the fan has reported no status (VG094) yet; it is off, and the confirmed tap turns it on
+    }
+
+    @Test
+    fun j81StatusAndPowerOverBluetooth() {
+        // the fan's Bluetooth module: on, speed 45, eco mode
+        val module = BleModule(device.serial).apply { fields.putAll(mapOf("VG094" to "10", "VG286" to "45", "VG291" to "550", "VG293" to "00")) }
+        shadowOf(application).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
+        shadowOf(application).setComponentNameAndServiceForBindService(ComponentName(application, BluetoothLeService::class.java),
+            Robolectric.setupService(BluetoothLeService::class.java).onBind(Intent()))
+        try {
+            open(card = R.id.cv_bluetooth) {
+                // the permission screen, granted; the scan finds the module and the app links to it
+                shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, null)
+                val adapter = application.getSystemService(BluetoothManager::class.java).adapter
+                device.waitUntil { shadowOf(adapter.bluetoothLeScanner).scanCallbacks.isNotEmpty() }
+                module.advertise(adapter, mac)
+                val helper = { runCatching { activity.viewModel.communicationHelper }.getOrNull() as? BleCommunicationHelper }
+                device.waitUntil { helper()?.bluetoothLeService?.bluetoothGatt != null }
+                module.serve(helper()!!.bluetoothLeService!!.bluetoothGatt!!, mac)
+            }
+            // the module's report on screen: eco mode selected; the power tap, confirmed, turns the fan off at the module
+            device.waitUntil { holder(view(R.id.rv_mode_view), 2).findViewById<View>(R.id.cl_mode).isSelected }
+            view<View>(R.id.cv_power).performClick()
+            shown(R.id.btn_positive)!!.performClick()
+            device.waitUntil { module.fields["VG094"]!!.startsWith("0") }
+        } finally {
+            module.stop()
+        }
     }
 
     @Test
