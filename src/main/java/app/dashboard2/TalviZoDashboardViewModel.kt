@@ -67,8 +67,8 @@ open class TalviZoDashboardViewModel(
     /** Nickname and icon updates. */
     val updateStatusFlow = MutableStateFlow<UpdateState>(UpdateState.Available)
 
-    /** Schedule create/delete progress. */
-    val scheduleStateFlow = MutableStateFlow<LoadState>(LoadState.Initial)
+    /** Schedule create/delete progress; Initial, six seconds after a send, is "created" to the create screen. */
+    val scheduleStateFlow = MutableStateFlow<LoadState>(LoadState.Complete)
 
     val warningStateFlow = MutableStateFlow<WarningMessage>(WarningMessage.NoWarning)
 
@@ -96,7 +96,7 @@ open class TalviZoDashboardViewModel(
         setDeviceInfo(args.myProduct)
         viewModelScope.launch {
             nodes = talviZoDbRepository.getRetroSwitches(args.myProduct?.userAssetsId ?: 0)
-            if (args.myProduct?.isBluetooth == true && getProductConnectivityOption() != 2) {
+            if (args.myProduct?.isBluetooth == true && deviceStateFlow.value != DeviceState.Disconnected) {
                 setScreenState(ConnectionState.Disconnected)
             } else {
                 initWiFiCommunication(args)

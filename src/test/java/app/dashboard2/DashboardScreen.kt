@@ -92,8 +92,8 @@ abstract class DashboardScreen(productId: Int, serial: String) {
         return null
     }
 
-    /** The create screen: [start] to [end] (hour, minute) on the first day of the week, created. */
-    fun createSchedule(start: Pair<Int, Int>, end: Pair<Int, Int>) {
+    /** The create screen: [start] to [end] (hour, minute) on the first day of the week, created; [back]: the screen it returns to. */
+    fun createSchedule(start: Pair<Int, Int>, end: Pair<Int, Int>, back: Int = R.id.nav_view) {
         visible(activity.window.decorView, R.id.btn_add)!!.performClick()
         idle()
         pickTime(R.id.et_start_time, start)
@@ -103,7 +103,7 @@ abstract class DashboardScreen(productId: Int, serial: String) {
         // sent, and six seconds later the app's "Schedule created"; its OK goes back to the dashboard
         device.waitUntil { (shown(R.id.tv_message) as TextView?)?.text == activity.getString(R.string.schedule_created_success_message) }
         shown(R.id.btn_positive)!!.performClick()
-        device.waitUntil { activity.findViewById<View>(R.id.nav_view) != null }
+        device.waitUntil { activity.findViewById<View>(back) != null }
     }
 
     fun pickTime(field: Int, time: Pair<Int, Int>) {
@@ -111,6 +111,17 @@ abstract class DashboardScreen(productId: Int, serial: String) {
         idle()
         (shown(R.id.timePicker) as android.widget.TimePicker).apply { hour = time.first; minute = time.second }
         shown(R.id.btn_save)!!.performClick()
+        idle()
+    }
+
+    /** Picks [date] (year, month 1-12, day) in the date picker the field [id] opens. */
+    fun pickDate(id: Int, date: Triple<Int, Int, Int>) {
+        shown(id)!!.performClick()
+        idle()
+        (ShadowDialog.getShownDialogs().last { it is android.app.DatePickerDialog && it.isShowing } as android.app.DatePickerDialog).apply {
+            updateDate(date.first, date.second - 1, date.third)
+            getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        }
         idle()
     }
 
