@@ -119,6 +119,7 @@ class BackendServer private constructor(private val http: HttpServer) {
             addProperty("key", code(16)); addProperty("iv", code(16))
             addProperty("categoryName", category.str("categoryName")); addProperty("productCode", category.str("productCode"))
             addProperty("isShared", false); addProperty("isConfigured", configured); addProperty("crmMigrateStatus", migrated)
+            addProperty("isGeofenceOn", false); addProperty("geofenceRadius", "1000")
             // a configured module has given its MAC address; every product has its manual
             if (configured) addProperty("macId", "A4:CF:12:00:%02X:%02X".format(id / 256 % 256, id % 256))
             addProperty("productManual", "${url}manuals/$productId.pdf")
@@ -404,6 +405,7 @@ class BackendServer private constructor(private val http: HttpServer) {
                 for ((key, value) in product.entrySet()) add(key, value)
                 addProperty("userAssetsId", id); addProperty("ownerId", c.userId)
                 addProperty("isShared", false); addProperty("isConfigured", false); addProperty("crmMigrateStatus", false)
+                addProperty("isGeofenceOn", false); addProperty("geofenceRadius", "1000") // geofence off, its radius 1 km until set
                 addProperty("productManual", "${url}manuals/${product.int("productId")}.pdf")
                 addProperty("key", code(16)); addProperty("iv", code(16))
                 addProperty("categoryName", category(product.int("categoryId")!!).str("categoryName"))
