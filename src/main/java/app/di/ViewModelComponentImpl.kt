@@ -334,8 +334,9 @@ class ViewModelComponentImpl(
                 apiUtil = appComponent.resourceRepositoryProvider.get(),
                 communicationState = MutableStateFlow(ManufactureState.Initial),
                 actionState = MutableStateFlow(ProcessStep.Idle),
-                resultState = MutableStateFlow(BluetoothState.Idle),
-                subscribeState = MutableStateFlow(app.state.DeviceState.Scanning),
+                // not yet linked: the screen's start chain raises Disconnected to Connected, then starts the cloud link
+                resultState = MutableStateFlow(BluetoothState.Disconnected),
+                subscribeState = MutableStateFlow(app.state.DeviceState.Connected),
                 gson = appComponent.gsonProvider.get(),
                 nousState = MutableStateFlow(RemoteData()),
                 acStatus = MutableStateFlow(CustomRemoteData()),

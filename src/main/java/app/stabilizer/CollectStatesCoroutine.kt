@@ -72,7 +72,7 @@ internal suspend fun StabilizerAcRemoteConfigurationFragment.collectStatesCorout
                     setSelectedRemoteVisible(false)
                     setControlGroupVisible(true)
 
-                } else {
+                } else if (!value.endsWith("all.tx", true) && !value.startsWith("cmd.")) { // not while a brand's models are tried
                     binding.etManufacturer.text?.clear()
                     stabilizerViewModel.selectedIndex = -1
 

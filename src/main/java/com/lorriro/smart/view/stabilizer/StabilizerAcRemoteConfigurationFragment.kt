@@ -24,7 +24,6 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.model.BottomSheetSelectionItem
 import app.state2.ManufactureState
-import app.state.DeviceState
 import app.stabilizer.CollectStatesJob
 import app.stabilizer.RemoteConfigSelectedHandler
 import app.stabilizer.collectStatesCoroutine
@@ -47,7 +46,6 @@ class StabilizerAcRemoteConfigurationFragment : HiltBaseFragment(), View.OnClick
     lateinit var vgSnackbar: SnackbarDialog
     private var statesJob: Job? = null
     private var remoteJob: Job? = null
-    private var subscribeJob: Job? = null
     val stabilizerViewModel: AcRemoteConfigurationViewModel by activityViewModels()
     private val manufacturerViewModel: ProfileFormViewModel by activityViewModels()
 
@@ -82,16 +80,6 @@ class StabilizerAcRemoteConfigurationFragment : HiltBaseFragment(), View.OnClick
         statesJob = lifecycleScope.launch { CollectStatesJob(this@StabilizerAcRemoteConfigurationFragment).run() }
         remoteJob?.cancel()
         remoteJob = lifecycleScope.launch { collectStatesCoroutine() }
-        subscribeJob?.cancel()
-        subscribeJob = lifecycleScope.launch {
-            stabilizerViewModel.subscribeStateFlow.collect { state ->
-                // The cloud subscription dropped: the unit is off or another phone holds it.
-                if (state == DeviceState.Disconnected) {
-                    stabilizerViewModel.stopSubscribeNousData()
-                    showErrorSnackbar(getString(R.string.make_sure_vg_is_running_and_vg_smart_is_not_logged_in_to_another_device), true)
-                }
-            }
-        }
         // The manufacturer list is fetched once per view model; a cached list reports Loaded at once.
         progressDialog.show()
         stabilizerViewModel.requestAcManufactureList()

@@ -284,4 +284,27 @@ class StabilizerDashboardTest {
         device.waitUntil { device.fields["VG255"] == "0" && device.fields["VG261"] == "0006" + SimpleDateFormat("yyMMdd", Locale.ENGLISH).format(today) + "1" &&
             text(activity, R.id.tv_last_reset_date) == "Last reset on " + SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH).format(today) }
     }
+
+    @Test
+    fun acRemoteModelChosenFromTheConfigurationScreen() {
+        device.fields.putAll(report + ("VG991" to "3/4.tx")) // the unit on Arctic Air's model 4
+        // as product settings' "AC remote configuration" opens it (ProductSettingsConfigAction)
+        val intent = Intent(application, StabilizerAcConfigurationActivity::class.java).putExtra("selected_product", product)
+        val activity = Robolectric.buildActivity(StabilizerAcConfigurationActivity::class.java, intent).also { opened = it }.setup().get()
+        device.waitUntil { text(activity, R.id.tv_selected_remote) == "Selected model: Arctic Air 4" }
+        // Coolwave picked: the unit fetches its models' file, then each model is tried, the third kept
+        activity.findViewById<View>(R.id.et_manufacturer).performClick()
+        device.waitUntil { ShadowDialog.getShownDialogs().any { it.isShowing && withText(it.window!!.decorView, "Coolwave") != null } }
+        tap(activity, "Coolwave")
+        device.waitUntil { activity.viewModel.remoteStateFlow.value.remoteControl == "7/all.tx" }
+        repeat(2) { activity.findViewById<View>(R.id.iv_right_arrow).performClick() }
+        device.waitUntil { text(activity, R.id.tv_selection_count) == "3 of 3" && device.fields["VG601"] == "3:30" }
+        repeat(2) { // on, then off at the AC
+            device.waitUntil { activity.findViewById<View>(R.id.cv_power).isEnabled }
+            activity.findViewById<View>(R.id.cv_power).performClick()
+        }
+        device.waitUntil { device.fields["VG173"] == "0300" && activity.viewModel.remoteStateFlow.value.remoteControl == "cmd.4" }
+        activity.findViewById<View>(R.id.btn_this_mode_works).performClick()
+        device.waitUntil(40) { device.fields["VG991"] == "7/5.tx" && text(activity, R.id.tv_selected_remote) == "Selected model: Coolwave 5" }
+    }
 }
