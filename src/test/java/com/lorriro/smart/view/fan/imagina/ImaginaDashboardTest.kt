@@ -272,20 +272,21 @@ class ImaginaDashboardTest {
         holder(rows(), 1).findViewById<View>(R.id.btn_switch).performClick()
         device.waitUntil { bridge.fans[0].mode == 4 && state().isIntelligentMode }
 
-        // the mood light from the status tab: on, red, the white mood, brightness 200
+        // the mood light from the status tab: on, brightness 200, red, the white mood (half a second after a colour
+        // the app re-sends the mood it then finds, at full brightness: the brightness goes first, as it is not resent)
         view<BottomNavigationView>(R.id.nav_view).selectedItemId = R.id.fragment_imagina_fan
         device.waitUntil { activity.findViewById<View>(R.id.iv_mood_mode) != null }
         view<View>(R.id.iv_mood_mode).performClick()
         device.waitUntil { activity.findViewById<View>(R.id.switch_mood_light) != null }
         view<View>(R.id.btn_switch).performClick()
         device.waitUntil { bridge.fans[0].light == 1 && state().isLedOn }
-        holder(view(R.id.rv_colors), 0).performClick()
-        device.waitUntil { bridge.fans[0].rgb.toList() == listOf(255, 0, 0) }
-        holder(view(R.id.rv_mood_mode), 0).performClick()
-        device.waitUntil { bridge.fans[0].mood == 4 }
         val brightness = view<SeekBar>(R.id.sb_brightness)
         shadowOf(brightness).onSeekBarChangeListener.run { onStartTrackingTouch(brightness); brightness.progress = 200; onStopTrackingTouch(brightness) }
         device.waitUntil { bridge.fans[0].level == 200 && state().ledIntensity == 200 }
+        holder(view(R.id.rv_colors), 0).performClick()
+        device.waitUntil { bridge.fans[0].rgb.toList() == listOf(255, 0, 0) && bridge.fans[0].level == 200 }
+        holder(view(R.id.rv_mood_mode), 0).performClick()
+        device.waitUntil { bridge.fans[0].mood == 4 }
     }
 
     /** The knob's listener, as the user's drag reaches it. */
