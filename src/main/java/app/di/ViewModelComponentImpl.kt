@@ -333,7 +333,7 @@ class ViewModelComponentImpl(
                 remoteApi = NousRepository(appComponent.nousServiceProvider.get()),
                 apiUtil = appComponent.resourceRepositoryProvider.get(),
                 communicationState = MutableStateFlow(ManufactureState.Initial),
-                actionState = MutableStateFlow(ProcessStep.Idle),
+                actionState = MutableStateFlow(ProcessStep.Stopped), // Idle would send the custom remote screen home at its open
                 // not yet linked: the screen's start chain raises Disconnected to Connected, then starts the cloud link
                 resultState = MutableStateFlow(BluetoothState.Disconnected),
                 subscribeState = MutableStateFlow(app.state.DeviceState.Connected),

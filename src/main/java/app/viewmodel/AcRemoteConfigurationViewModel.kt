@@ -153,7 +153,8 @@ class AcRemoteConfigurationViewModel(
     }
 
     fun dismissAction() {
-        updateProcessStep(ProcessStep.Idle)
+        // no step: Idle is the custom remote screen's way home (SendStopCommandCoroutine)
+        updateProcessStep(ProcessStep.Stopped)
     }
     /**
      * Collection runs on IO until viewModelScope is cancelled.

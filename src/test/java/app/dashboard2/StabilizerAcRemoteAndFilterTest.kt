@@ -11,12 +11,10 @@ import app.state2.BluetoothState
 import app.state2.ManufactureState
 import app.state2.ProcessStep
 import app.viewmodel.AcRemoteConfigurationViewModel
-import app.viewmodel.InitLearnKeyContinuation
 import app.viewmodel.InitWiFiCommunicationSuspend
 import com.google.gson.Gson
 import com.lorriro.smart.webservice.nous.NousService
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -73,12 +71,6 @@ class StabilizerAcRemoteAndFilterTest {
         device.waitUntil { viewModel.communicationStateFlow.value == ManufactureState.Stopped }
         assertEquals(100, viewModel.nousStateFlow.value.remoteDownloadProgress)
         device.waitUntil { viewModel.remoteStateFlow.value.remoteControl == "7/5.tx" }
-
-        // A custom remote's key learned (the custom remote screen): the unit reports a key press, the app stores key 24.
-        runBlocking { InitLearnKeyContinuation(viewModel, 24).execute() }
-        device.waitUntil { viewModel.acStatusFlow.value.keyPressStatus }
-        viewModel.sendRawCommand(AcRemoteConfigurationViewModel.buildVg173Code(viewModel.lastRequestCode, 1))
-        device.waitUntil { device.fields["VG173"] == "L1024000" }
     }
 
     @Test

@@ -110,6 +110,7 @@ class StabilizerAcRemoteConfigurationFragment : HiltBaseFragment(), View.OnClick
                     stabilizerViewModel.viewModelScope.launch {
                         delay(500)
                         stabilizerViewModel.sendRawCommand("VG802:0")
+                        stabilizerViewModel.updateState(ManufactureState.Initial) // the custom remote's keys (CollectStatesJob)
                     }
                 }
             }

@@ -307,4 +307,21 @@ class StabilizerDashboardTest {
         activity.findViewById<View>(R.id.btn_this_mode_works).performClick()
         device.waitUntil(40) { device.fields["VG991"] == "7/5.tx" && text(activity, R.id.tv_selected_remote) == "Selected model: Coolwave 5" }
     }
+
+    @Test
+    fun customRemoteKeyLearnedFromTheConfigurationScreen() {
+        device.fields.putAll(report)
+        val intent = Intent(application, StabilizerAcConfigurationActivity::class.java).putExtra("selected_product", product)
+        val activity = Robolectric.buildActivity(StabilizerAcConfigurationActivity::class.java, intent).also { opened = it }.setup().get()
+        device.waitUntil { text(activity, R.id.tv_selected_remote) == "Selected model: Coolwave 5" }
+        // "Add custom remote": the unit takes a custom remote, the screen shows its keys
+        activity.findViewById<View>(R.id.btn_add_custom_remote).performClick()
+        device.waitUntil { device.fields["VG991"] == "cust" && device.fields["VG802"] == "0" && activity.findViewById<View>(R.id.btn_back_to_home) != null }
+        // the 24 degree key held: the unit waits for a key of the AC's own remote; "Learn key" keeps it as key 24
+        fun held(v: View): View? = if (v.isLongClickable) v else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { held(g.getChildAt(it)) } }
+        held(row(activity, R.id.recycler_view, 6))!!.performLongClick()
+        device.waitUntil { shown(R.id.btn_positive)?.isEnabled == true }
+        shown(R.id.btn_positive)!!.performClick()
+        device.waitUntil { device.fields["VG173"] == "L1024000" && activity.findViewById<View>(R.id.btn_add_custom_remote) != null }
+    }
 }
