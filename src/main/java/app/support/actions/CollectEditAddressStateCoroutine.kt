@@ -94,6 +94,7 @@ fun EditAddressFragment.collectUIState() {
                         progressDialog.dismiss()
 
                         deleteSuccessDialog.show()
+                        addressViewModel.resetState()
                     }
                     is AddressState2.PostalLocationFetched -> {
                         progressDialog.dismiss()
@@ -190,6 +191,7 @@ fun EditAddressFragment.collectUIState() {
                         progressDialog.dismiss()
 
                         saveSuccessDialog.show()
+                        addressViewModel.resetState()
                     }
                 }
             }

@@ -333,6 +333,52 @@ class HomeScreensTest {
         assertEquals("560001", home.findViewById<TextView>(R.id.et_pincode).text.toString())
     }
 
+    /** Waits for the top dialog's message [text], then taps its labelled button (OK, Yes). */
+    private fun HomeActivity.confirm(text: Int) {
+        await { shown(R.id.tv_message)?.let { (it as TextView).text == getString(text) } == true && !busy() }
+        shown(R.id.btn_positive)!!.performClick()
+    }
+
+    @Test
+    fun anAddressIsAddedByItsPinCodeThenEditedAndDeletedFromTheList() {
+        val home = home()
+        home.tab(R.id.navigation_profile)
+        home.click(R.id.cl_my_address)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        shadowOf(home).clickMenuItem(R.id.action_add)
+        await { home.findViewById<View>(R.id.et_pincode) != null && !home.busy() }
+        home.type(R.id.et_address, "12 Brigade Road")
+        home.type(R.id.et_landmark, "Opposite the park")
+        home.type(R.id.et_city, "Bengaluru")
+        home.findViewById<View>(R.id.et_pincode).requestFocus()
+        home.type(R.id.et_pincode, "560001") // the lookup fills state and district
+        await { home.findViewById<TextView>(R.id.et_district).text.toString() == "Bengaluru Urban" && !home.busy() }
+        assertEquals("Karnataka", home.findViewById<TextView>(R.id.et_state).text.toString())
+        home.click(R.id.btn_save)
+        home.confirm(R.string.address_added) // OK: back to the list
+        val saved = profile().userAddress!!.single()
+        assertEquals(listOf("Bengaluru", "Bengaluru Urban", "Karnataka", "560001"), listOf(saved.city, saved.district, saved.state, saved.pin))
+
+        await { home.shownText("12 Brigade Road") != null && !home.busy() }
+        home.tap("12 Brigade Road")
+        await { home.findViewById<TextView>(R.id.et_landmark)?.text.toString() == "Opposite the park" && !home.busy() }
+        home.type(R.id.et_landmark, "Near the metro")
+        home.click(R.id.btn_save)
+        home.confirm(R.string.edit_address_dialog_msg) // Yes
+        home.confirm(R.string.address_updated) // OK
+        assertEquals("Near the metro", profile().userAddress!!.single().landmark)
+
+        await { home.shownText("12 Brigade Road") != null && !home.busy() }
+        home.tap("12 Brigade Road")
+        await { home.findViewById<TextView>(R.id.et_landmark)?.text.toString() == "Near the metro" && !home.busy() }
+        shadowOf(home).clickMenuItem(R.id.action_delete)
+        home.confirm(R.string.delete_address_dialog_msg) // Yes
+        home.confirm(R.string.address_removed) // OK
+        assertTrue(profile().userAddress!!.isEmpty())
+        await { home.shownText("12 Brigade Road") == null && home.findViewById<View>(R.id.et_landmark) == null }
+        assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing && it is app.dialog.MessageDialog })
+    }
+
     @Test
     fun aForeignAddressIsSavedOnTheAccount() {
         signIn()

@@ -161,6 +161,7 @@ class EditAddressFragment : EditAddressHiltBase(), View.OnClickListener {
             // The negative callback is the one that submits the edited address; the positive
             // callback only closes the dialog.
             saveDialog.onNegative = {
+                saveDialog.dismiss()
                 lifecycleScope.launch {
                     addressViewModel.saveAddress(
                         editAddressId,
@@ -203,6 +204,7 @@ class EditAddressFragment : EditAddressHiltBase(), View.OnClickListener {
             drawableRes = R.drawable.img_confirmation_icon
         )
         saveSuccessDialog.onNegative = {
+            saveSuccessDialog.dismiss()
             // When registrationStatus is set, dismissing only resets the flag and stays on this
             // screen. Otherwise the screen is popped.
             if (addressViewModel.registrationStatus.value) {
@@ -219,6 +221,7 @@ class EditAddressFragment : EditAddressHiltBase(), View.OnClickListener {
             drawableRes = R.drawable.img_confirmation_icon
         )
         deleteSuccessDialog.onNegative = {
+            deleteSuccessDialog.dismiss()
             findNavController().popBackStack()
         }
 
