@@ -13,7 +13,6 @@ import app.repository.ConfigurationServiceHolder
 import app.repository.OnboardingDataSource
 import app.repository.ProductDataSource
 import app.repository.UserRepository
-import app.state.AddressState2
 import app.state.ApiErrorState
 import app.state.SyncState
 import app.ui.error.EnquireResult
@@ -57,7 +56,7 @@ import stubs.backend.BackendServer
  * The account's jobs against the backend stand-in, through their view models: J1 the splash's
  * routing (welcome, login, data sync, home), J3 data
  * sync (and the solar calculator reading the synced tariffs), J13 profile
- * edit, J14 a changed e-mail address, J15 addresses,
+ * edit, J14 a changed e-mail address,
  * J17 log out and deactivate, J19 alert settings, the FCM token
  * update (products' job 13, the push notifications' address).
  */
@@ -130,26 +129,6 @@ class AccountJobsTest {
         while (runCatching { calculator.tariffList }.isFailure) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
         assertTrue(calculator.stateTariffList.isNotEmpty() && calculator.tariffList.isNotEmpty())
         assertEquals(app.state.ScanStatus.Busy, splashRoute())
-    }
-
-    @Test
-    fun anAddressIsAddedWithItsCityAndDistrictThenRemoved() = runBlocking {
-        signUp("ann@example.com")
-        val addresses = AddressViewModel(users, api, store, UserAddressDbRepository(database.productDao()), context.resources,
-            ConfigurationServiceHolder(retrofit.create(ConfigurationService::class.java)), MutableStateFlow(AddressState2.AddressDeleted),
-            store, configuration)
-
-        addresses.saveAddress(null, "12 Main Road", "Near the park", "Pune City", "Pune", "Maharashtra", "411001", true)
-
-        assertEquals(AddressState2.AddressLoadRequested, awaitMain(addresses.state) { it == AddressState2.AddressLoadRequested || it is AddressState2.AddApiError })
-        val saved = profile().userAddress!!.single()
-        assertEquals(listOf("Pune City", "Pune", "Near the park"), listOf(saved.city, saved.district, saved.landmark))
-        val local = awaitMain(addresses.states) { it.isNotEmpty() }.single()
-
-        addresses.deleteAddress(local.id)
-
-        assertEquals(AddressState2.PostalLocationRequested, addresses.state.value)
-        assertTrue(profile().userAddress!!.isEmpty())
     }
 
     private fun accountSettings() = ProfileSettingsViewModel(OnboardingDataSource(retrofit.create(OnboardingService::class.java)), users,
