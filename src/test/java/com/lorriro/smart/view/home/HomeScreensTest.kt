@@ -156,6 +156,13 @@ class HomeScreensTest {
     /** Home's profile tab, then its edit screen, loaded. */
     private fun editProfile() = home().apply {
         tab(R.id.navigation_profile)
+        edit()
+    }
+
+    /** Taps the profile's edit button once the profile shows, as a user can: while a fetch loads it (after an account
+     *  change) its progress dialog covers the tab, and a tap under it left that dialog up (its collector paused). */
+    private fun HomeActivity.edit() {
+        await { findViewById<TextView>(R.id.tv_name)?.text.toString() == "Ann" && !busy() }
         click(R.id.ib_edit)
         await { findViewById<TextView>(R.id.et_name)?.text.toString() == "Ann" && !busy() }
     }
@@ -195,8 +202,7 @@ class HomeScreensTest {
         assertEquals(photo.readBytes().toList(), backend.uploaded(profile().profileImageUrl!!.substringAfter("uploads/"))!!.toList())
         shown(R.id.btn_positive)!!.performClick() // OK: back to the profile
 
-        home.click(R.id.ib_edit)
-        await { home.findViewById<TextView>(R.id.et_name)?.text.toString() == "Ann" && !home.busy() }
+        home.edit()
         home.type(R.id.et_name, "Ann Lee")
         // the country list opens once the screen has loaded it
         await { home.click(R.id.et_country); home.shownText("Nepal") != null }
