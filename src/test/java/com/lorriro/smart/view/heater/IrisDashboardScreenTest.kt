@@ -195,7 +195,10 @@ class IrisDashboardScreenTest {
     /** The bottom sheet on screen (a dialog fragment's dialog). */
     private fun sheet(): Dialog {
         fun all(m: FragmentManager): List<Fragment> = m.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
-        return all(activity.supportFragmentManager).filterIsInstance<DialogFragment>().last { it.dialog?.isShowing == true }.dialog!!
+        // it opens once the step before it is answered
+        val showing = { all(activity.supportFragmentManager).filterIsInstance<DialogFragment>().lastOrNull { it.dialog?.isShowing == true }?.dialog }
+        device.waitUntil { showing() != null }
+        return showing()!!
     }
 
     /** The card of the smart settings row titled [title]. */
