@@ -7,7 +7,8 @@
  * It also stands in for the device cloud (https://nous.service.example/) and the devices behind it: each
  * registered product's VG fields are kept here, a published "VGnnn:value" command (AES/CBC with the product's
  * key and iv, in Base64, as the app frames it) sets one (a schedule sets its slot), and a subscribe poll answers the "VG029" map of them,
- * encrypted as the app decrypts it. A firmware update command (VG990) reports its progress on info-status.
+ * encrypted as the app decrypts it. A firmware update command (VG990) reports its progress on info-status. An AC
+ * remote's custom remote keeps the keys it learns (VG173) in VG991 as "cust:<ids>".
  * And it stands in for the firmware server (https://firmware.example:8443/): it lists the firmware a run has released
  * (releaseFirmware) for the product code and version series the app asks for. A run may release a newer app version
  * (releaseApp): its answers then recommend (or force) the update to an app that sends an older app-version.
@@ -607,7 +608,10 @@ class BackendServer private constructor(private val http: HttpServer) {
                 // "read:VGnnn" asks for a field: the device answers it in its next report, which carries every field.
                 if (field == "read" && Regex("VG\\d{3}").matches(value)) continue
                 if (!Regex("VG\\d{3}").matches(field)) throw ApiException(400, "Not a device command: $line")
+                // A custom remote asked for again ("VG991:cust") keeps the keys it has learned.
+                if (field == "VG991" && value == "cust" && deviceFields(serial)["VG991"].orEmpty().startsWith("cust")) continue
                 if (field == "VG990") { firmwareUpdates[serial] = 0; firmwareFiles[serial] = value } else setField(asset, serial, field, value)
+                if (field == "VG173") customRemoteKey(serial, value)
                 // An AC remote file named by VG991 (brand "7/all.tx" or model "7/5.tx") is fetched by the unit.
                 if (field == "VG991" && value.endsWith(".tx")) remoteDownloads[serial] = 0
                 // "VG173:learn" waits for a key of the AC's own remote: the stand-in's key comes at once.
@@ -690,6 +694,21 @@ class BackendServer private constructor(private val http: HttpServer) {
             val entries = (if (deleted != null) kept else kept + value).sortedBy { it.take(2) }
             fields[name] = (if (bldc && deleted != null) entries.mapIndexed { i, e -> "%02d".format(i + 1) + e.drop(2) } else entries).joinToString(",")
         }
+    }
+
+    /**
+     * A custom remote (VG991 "cust") keeps the keys it has learned in VG991 as "cust:<ids>": "VG173:L10<key>000" learns
+     * a temperature key and "L0018000" the OFF key (32), "D..." forgets one, "VG173:delete" forgets them all.
+     */
+    private fun customRemoteKey(serial: String, value: String) {
+        val fields = deviceFields(serial)
+        val remote = fields["VG991"]?.takeIf { it.startsWith("cust") } ?: return
+        if (value == "delete") { fields["VG991"] = "cust"; return }
+        if (!Regex("[LD][01]0\\d\\d000").matches(value)) return
+        val key = if (value[1] == '1') value.substring(3, 5).toInt() else 32
+        val keys = remote.substringAfter(':', "").split(',').mapNotNull { it.toIntOrNull() }.toSortedSet()
+        if (value[0] == 'L') keys.add(key) else keys.remove(key)
+        fields["VG991"] = if (keys.isEmpty()) "cust" else "cust:" + keys.joinToString(",")
     }
 
     /** AES/CBC with the product's key and iv (UTF-8 strings); what the app sends is PKCS7-padded. */

@@ -43,6 +43,7 @@ class CustomAcRemoteEventCollector(private val fragment: StabilizerCustomAcRemot
                             lastInfoCode = -1
                             acStatus.value = CustomRemoteData(false)
                             dismissAction()
+                            restartSubscribe() // the data subscription, stopped for the learning (as the timer's end restarts it)
                         }
                         fragment.findNavController().navigateUp()
                     }

@@ -322,6 +322,24 @@ class StabilizerDashboardTest {
         held(row(activity, R.id.recycler_view, 6))!!.performLongClick()
         device.waitUntil { shown(R.id.btn_positive)?.isEnabled == true }
         shown(R.id.btn_positive)!!.performClick()
-        device.waitUntil { device.fields["VG173"] == "L1024000" && activity.findViewById<View>(R.id.btn_add_custom_remote) != null }
+        device.waitUntil { device.fields["VG173"] == "L1024000" && device.fields["VG991"] == "cust:24" && text(activity, R.id.tv_selected_remote) == "Custom remote selected" }
+    }
+
+    @Test
+    fun customRemoteKeysResetFromTheConfigurationScreen() {
+        device.fields.putAll(report + ("VG991" to "cust:24,32")) // a custom remote: the 24 degree and OFF keys learned
+        val intent = Intent(application, StabilizerAcConfigurationActivity::class.java).putExtra("selected_product", product)
+        val activity = Robolectric.buildActivity(StabilizerAcConfigurationActivity::class.java, intent).also { opened = it }.setup().get()
+        device.waitUntil { text(activity, R.id.tv_selected_remote) == "Custom remote selected" }
+        // "Configure custom remote": the keys, the learned ones marked
+        activity.findViewById<View>(R.id.btn_add_custom_remote).performClick()
+        val key24 = { row(activity, R.id.recycler_view, 6).findViewById<View>(R.id.cl_remote_button).isSelected }
+        device.waitUntil { activity.findViewById<View>(R.id.btn_back_to_home) != null && key24() }
+        // RESET, "Reset all", confirmed: the unit forgets its keys, the sheet closes, no key is marked
+        row(activity, R.id.recycler_view, 14).findViewById<View>(R.id.cl_remote_button).performClick()
+        device.waitUntil { shown(R.id.rb_reset_all) != null }
+        shown(R.id.rb_reset_all)!!.performClick()
+        shown(R.id.btn_save)!!.performClick()
+        device.waitUntil { device.fields["VG991"] == "cust" && shown(R.id.btn_save) == null && !key24() }
     }
 }
