@@ -18,6 +18,9 @@ class ResetRemoteStatesCollector (private val fragment: StabilizerResetRemoteFra
 
                 if (remoteData != null) {
                     Logger2.debug("AC_Remote", *arrayOf<Any>("Add Custom Remote -> Remote Data VG991 : $remoteData"))
+                    // The learned keys are kept for the single-key list its radio shows once checked
+                    // (CompoundCheckDispatcher), whenever the unit reports them.
+                    if (remoteData.startsWith("cust")) fragment.keyList = RemoteKeyParser.parseKeyList(remoteData)
                     // Learned keys are applied to the adapter only while the picker is checked;
                     // otherwise the adapter's selection is left unchanged.
                     if (remoteData.startsWith("cust:", false) && (fragment.binding.picker as android.widget.RadioButton).isChecked) {

@@ -335,9 +335,16 @@ class StabilizerDashboardTest {
         activity.findViewById<View>(R.id.btn_add_custom_remote).performClick()
         val key24 = { row(activity, R.id.recycler_view, 6).findViewById<View>(R.id.cl_remote_button).isSelected }
         device.waitUntil { activity.findViewById<View>(R.id.btn_back_to_home) != null && key24() }
-        // RESET, "Reset all", confirmed: the unit forgets its keys, the sheet closes, no key is marked
+        // RESET, "Reset single": the learned keys can be picked; the 24 degree key reset: the unit keeps OFF alone
         row(activity, R.id.recycler_view, 14).findViewById<View>(R.id.cl_remote_button).performClick()
-        device.waitUntil { shown(R.id.rb_reset_all) != null }
+        device.waitUntil { shown(R.id.rb_reset_single) != null }
+        shown(R.id.rb_reset_single)!!.performClick()
+        val sheetKey = { position: Int -> (shown(R.id.recycler_view) as RecyclerView).findViewHolderForAdapterPosition(position)?.itemView?.findViewById<View>(R.id.cl_remote_button) }
+        device.waitUntil { sheetKey(0)?.isEnabled == false && sheetKey(6)?.isEnabled == true } // 18 degrees not learned, 24 learned
+        sheetKey(6)!!.performClick()
+        shown(R.id.btn_save)!!.performClick()
+        device.waitUntil { device.fields["VG991"] == "cust:32" && !key24() && sheetKey(6)?.isEnabled == false }
+        // "Reset all", confirmed: the unit forgets its keys, the sheet closes, no key is marked
         shown(R.id.rb_reset_all)!!.performClick()
         shown(R.id.btn_save)!!.performClick()
         device.waitUntil { device.fields["VG991"] == "cust" && shown(R.id.btn_save) == null && !key24() }
