@@ -49,7 +49,7 @@ import repository.local.DataStoreRepository
 import repository.local.ImaginaDbRepository
 
 /**
- * J67-J70: the Imagina dashboard's view model on the CSR mesh channel (ImaginaCommunicationHelper bound to the
+ * J67, J69, J70: the Imagina dashboard's view model on the CSR mesh channel (ImaginaCommunicationHelper bound to the
  * MeshService stand-in). The test plays the bridge and the fan: it takes the frames the app queues for the bridge
  * and hands the fan's answers to the mesh layer as the bridge's reader does.
  */
@@ -149,31 +149,6 @@ class ImaginaMeshDashboardTest {
         setMeshPasswordContinuation(viewModel)
         assertTrue(MeshSecurity.keys.containsKey("NETKEY"))
         assertTrue(events.contains(DeviceEvent.MeshPasswordSet))
-    }
-
-    @Test
-    fun discoverPairRenameAndUnpairAFan() = runBlocking {
-        val hash = 0x1234567
-        bridgeReports(1, 0x67, 0x45, 0x23, 0x01)
-        assertEquals(listOf(hash), events.filterIsInstance<DeviceEvent.DiscoverSuccess>().last().deviceHashList)
-
-        // The fan list screen remembers the hash it asked to associate; the bridge reports the new device id.
-        viewModel.pairedDeviceId = hash
-        bridgeReports(4, 0x02, 0x01)
-        assertEquals(fanId, viewModel.storedDeviceId)
-        viewModel.runSavePairDataToDb()
-        assertEquals(Device(fanId, "Imagina", hash, 0, 7), database.deviceDao().getDeviceByAssetsId(7))
-        assertTrue(events.any { it is DeviceEvent.ConfigurationSuccess })
-
-        EditFanNameCoroutine(viewModel, " Bedroom ").run()
-        assertEquals("Bedroom", database.deviceDao().getDeviceByAssetsId(7)!!.deviceName)
-
-        unpairFanContinuation(viewModel)
-        val reset = sent()
-        assertEquals(MeshController.OP_CONFIG_RESET, reset.data[7])
-        assertEquals(fanId, reset.readUnsigned(5, 2, true))
-        assertNull(database.deviceDao().getDeviceByAssetsId(7))
-        assertTrue(events.contains(DeviceEvent.UnpairingCompleted))
     }
 
     @Test

@@ -3,8 +3,6 @@ package app.dialog
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
-import android.widget.TimePicker
-import androidx.appcompat.app.AppCompatActivity
 import androidx.test.core.app.ApplicationProvider
 import app.dashboard2.CloudDevice
 import app.di.AppComponent
@@ -14,21 +12,18 @@ import com.lorriro.smart.view.pump.PumpDashboardActivity
 import com.lorriro.smartv2.R
 import kotlinx.coroutines.runBlocking
 import org.junit.After
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import repository.local.DataStoreRepository
-import time.TimeFormat
 
 /**
- * The shared dialogs every dashboard rests on: the schedule editors' time picker hands on a time the schedules read,
- * and the connectivity dialog keeps a choice the user asks it to remember.
+ * The shared dialogs every dashboard rests on: the connectivity dialog keeps a choice the user asks it to remember
+ * (the schedule editors' time picker: the dashboards' schedule tests).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "night")
@@ -42,24 +37,6 @@ class SharedDialogsTest {
         Logger2.executor = null
         device.backend.stop()
         listOf("robolectric.createActivityContexts", "lorriro.host.smart", "lorriro.host.nous", "lorriro.host.firmware").forEach(System::clearProperty)
-    }
-
-    @Test
-    fun aTimePickedInThePickerIsOneTheSchedulesRead() {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        // as the schedule editors get it (ActivityComponentImpl.provideTimePickerFragment) and show it
-        val picker = TimePickerFragment(activity)
-        var picked: String? = null
-        picker.onTimeSelected = { picked = it }
-        picker.show(activity.supportFragmentManager, "TimePickerDialog")
-        shadowOf(activity.mainLooper).idle()
-
-        (picker.binding.timePicker as TimePicker).apply { hour = 18; minute = 5 }
-        picker.binding.saveButton.performClick()
-        shadowOf(activity.mainLooper).idle()
-
-        assertEquals("6:05 PM", picked)
-        assertEquals("1805", TimeFormat.toHourMinuteDigits(picked!!))
     }
 
     @Test

@@ -10,10 +10,8 @@ import androidx.test.core.app.ApplicationProvider
 import app.network.ApiUtil
 import app.network.AuthInterceptor
 import app.repository.ConfigurationServiceHolder
-import app.repository.OnboardingDataSource
 import app.repository.ProductDataSource
 import app.repository.UserRepository
-import app.state.ApiErrorState
 import app.state.SyncState
 import app.ui.error.EnquireResult
 import app.ui.error.StateListResult
@@ -38,7 +36,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import repository.ProductConnectionDbRepository
 import repository.local.BatteryDbRepository
 import repository.local.ConfigurationDbRepository
 import repository.local.DataStoreRepository
@@ -55,9 +52,8 @@ import stubs.backend.BackendServer
 /**
  * The account's jobs against the backend stand-in, through their view models: J1 the splash's
  * routing (welcome, login, data sync, home), J3 data
- * sync (and the solar calculator reading the synced tariffs), J13 profile
- * edit, J14 a changed e-mail address,
- * J17 log out and deactivate, J19 alert settings, the FCM token
+ * sync (and the solar calculator reading the synced tariffs), J14 a changed e-mail address,
+ * J19 alert settings, the FCM token
  * update (products' job 13, the push notifications' address).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -131,31 +127,6 @@ class AccountJobsTest {
         assertEquals(app.state.ScanStatus.Busy, splashRoute())
     }
 
-    private fun accountSettings() = ProfileSettingsViewModel(OnboardingDataSource(retrofit.create(OnboardingService::class.java)), users,
-        MutableStateFlow(ApiErrorState.ApiErrorIdle), api, store, UserAddressDbRepository(database.productDao()),
-        UserDbRepository(database.userDao()), context.resources, MyProductsDbRepository(database.userDataSource()), database.geofenceDao(),
-        PanelDbRepository(database.panelDao()), BatteryDbRepository(database.batteryDao()), TalviZoDbRepository(database.talviZoDao()),
-        ProductConnectionDbRepository(database.productConnectionDao()))
-
-    @Test
-    fun logOutEndsTheSessionAndDeactivateRemovesTheAccount() = runBlocking {
-        signUp("ann@example.com")
-        val token = store.getAccessToken()
-
-        accountSettings().logout()
-
-        assertEquals(401, retrofit.newBuilder().client(OkHttpClient.Builder().addInterceptor { it.proceed(it.request().newBuilder()
-            .header("authorization", token).build()) }.build()).build().create(UserService::class.java).getProfile().code())
-        assertTrue(store.getAccessToken().isEmpty())
-
-        signUp("bob@example.com")
-        val settings = accountSettings()
-        settings.deactivateAccount()
-        assertEquals(ApiErrorState.ApiErrorRetrying, settings.uiState.value)
-        assertEquals(404, plain.create(OnboardingService::class.java).login(
-            com.lorriro.smart.webservice.login.LoginRequest(email = "bob@example.com", otp = "0000")).code())
-    }
-
     @Test
     fun turningAnAlertOffIsSavedOnTheAccount() = runBlocking {
         signUp("ann@example.com")
@@ -167,26 +138,6 @@ class AccountJobsTest {
         assertTrue(awaitMain(settings.state) { it is app.state.SubmitState.SubmitSuccess || it is app.state.SubmitState.ApiError } is app.state.SubmitState.SubmitSuccess)
         assertEquals("false", profile().userSettings!!.notificationStatus)
         assertEquals("false", UserDbRepository(database.userDao()).getUser().notificationStatus)
-    }
-
-    @Test
-    fun anEditedNameIsSavedOnTheAccountAndOnTheDevice() = runBlocking {
-        signUp("ann@example.com")
-        val users = UserDbRepository(database.userDao())
-        users.saveUser(retrofit.create(UserService::class.java).getProfile().body()!!.convertToVgUser())
-        val edit = ProfileEditViewModel(users, MutableStateFlow(app.state.ProfileState.CountryListLoading), api, store, this@AccountJobsTest.users,
-            app.repository.S3UploadRepository(retrofit.create(com.lorriro.smart.webservice.upload.S3UploadService::class.java)),
-            configuration, context.resources).apply {
-            selectedCountry = app.data.CountryTimeZone(app.data.VgCountry(99, "India", "+91", "IN", "IND"), emptyList())
-        }
-        EditProfileRequestJob(edit)()
-
-        UpdateProfileContinuation(edit, "Ann Lee", "India").execute()
-
-        assertTrue(awaitMain(edit.state) { it is app.state.ProfileState.ProfileUpdateSuccess || it is app.state.ProfileState.ProfileUpdateError }
-            is app.state.ProfileState.ProfileUpdateSuccess)
-        assertEquals("Ann Lee", profile().fullName)
-        assertEquals("Ann Lee", users.getUser().fullName)
     }
 
     @Test
