@@ -5,12 +5,11 @@ import android.view.View
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import app.dashboard2.CloudDevice
-import app.di.AppComponent
-import app.logging.Logger2
+import app.dashboard2.signInOwner
+import app.dashboard2.signOutOwner
 import com.lorriro.smart.application.LorriRoApplication
 import com.lorriro.smart.view.pump.PumpDashboardActivity
 import com.lorriro.smartv2.R
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -19,7 +18,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import repository.local.DataStoreRepository
 
 /**
  * The shared dialogs every dashboard rests on: the connectivity dialog keeps a choice the user asks it to remember
@@ -32,18 +30,11 @@ class SharedDialogsTest {
     private val application = ApplicationProvider.getApplicationContext<LorriRoApplication>()
 
     @After
-    fun stop() {
-        Logger2.executor?.shutdown()
-        Logger2.executor = null
-        device.backend.stop()
-        listOf("robolectric.createActivityContexts", "lorriro.host.smart", "lorriro.host.nous", "lorriro.host.firmware").forEach(System::clearProperty)
-    }
+    fun stop() = signOutOwner(device)
 
     @Test
     fun aRememberedConnectivityChoiceIsNotAskedAgain() {
-        System.setProperty("robolectric.createActivityContexts", "true")
-        listOf("smart", "nous", "firmware").forEach { System.setProperty("lorriro.host.$it", device.backend.url) }
-        runBlocking { DataStoreRepository((application.generatedComponent() as AppComponent).preferencesProvider.get()).saveAccessToken(device.accessToken!!) }
+        signInOwner(device)
         device.fields.putAll(mapOf("VG094" to "10", "VG194" to "0", "VG092" to "0"))
         val intent = Intent(application, PumpDashboardActivity::class.java).putExtra("selected_product", device.product)
         fun shown(id: Int): View? = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(id) != null }?.findViewById(id)

@@ -1,6 +1,5 @@
 package com.lorriro.smart.view.heater
 
-import android.content.ContextWrapper
 import android.content.Intent
 import android.view.View
 import android.widget.ImageView
@@ -8,13 +7,14 @@ import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.test.core.app.ApplicationProvider
 import app.dashboard2.CloudDevice
-import app.di.AppComponent
+import app.dashboard2.pickTimeOn
+import app.dashboard2.shown
+import app.dashboard2.signInOwner
+import app.dashboard2.signOutOwner
 import app.dialog.ConnectivityDialog
-import app.logging.Logger2
 import com.lorriro.smart.application.LorriRoApplication
 import com.lorriro.smart.view.heater.iris.HeaterDashboardActivity
 import com.lorriro.smartv2.R
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -33,7 +33,6 @@ import java.util.Calendar
 import java.util.Locale
 import android.os.Looper
 import android.view.ViewGroup
-import android.widget.TimePicker
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -42,7 +41,6 @@ import com.github.mikephil.charting.charts.BarChart
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.tabs.TabLayout
 import java.time.Duration
-import repository.local.DataStoreRepository
 
 /**
  * J44-J47: the Iris heater's dashboard as a user reaches it: My Products' intent, the connectivity dialog's Wi-Fi card
@@ -57,24 +55,16 @@ class IrisDashboardScreenTest {
     private lateinit var activity: HeaterDashboardActivity
 
     init {
-        System.setProperty("robolectric.createActivityContexts", "true")
-        listOf("smart", "nous", "firmware").forEach { System.setProperty("lorriro.host.$it", device.backend.url) }
-        runBlocking { DataStoreRepository((application.generatedComponent() as AppComponent).preferencesProvider.get()).saveAccessToken(device.accessToken!!) }
+        signInOwner(device)
     }
 
     @After
     fun stop() {
-        Logger2.executor?.shutdown()
-        Logger2.executor = null
         if (::activity.isInitialized) activity.viewModel.disconnect()
-        device.backend.stop()
-        listOf("robolectric.createActivityContexts", "lorriro.host.smart", "lorriro.host.nous", "lorriro.host.firmware").forEach(System::clearProperty)
+        signOutOwner(device)
     }
 
-    private fun shown(id: Int): View? = ShadowDialog.getShownDialogs().lastOrNull {
-        // on this test's screen: an earlier test's screen can still show a late dialog of its own
-        it.isShowing && generateSequence(it.context) { (it as? ContextWrapper)?.baseContext }.contains(activity) && it.findViewById<View>(id) != null
-    }?.findViewById(id)
+    private fun shown(id: Int): View? = shown(activity, id)
     private fun <T : View> view(id: Int): T = activity.findViewById(id)
     private fun text(id: Int) = view<TextView>(id).text.toString()
 
@@ -116,23 +106,12 @@ class IrisDashboardScreenTest {
     private fun tab(id: Int) = view<BottomNavigationView>(R.id.nav_view).findViewById<View>(id).performClick().also { main.idleFor(Duration.ofSeconds(1)) }
     private fun rows() = view<RecyclerView>(R.id.recycler_view)
 
-    /** The time picker the create screen opens from [field], set to [hour]:[minute] and saved. */
-    private fun pick(field: Int, hour: Int, minute: Int) {
-        view<View>(field).performClick()
-        main.idle()
-        fun all(m: FragmentManager): List<Fragment> = m.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
-        val picker = all(activity.supportFragmentManager).filterIsInstance<DialogFragment>().single { it.dialog?.isShowing == true }.dialog!!
-        picker.findViewById<TimePicker>(R.id.timePicker).apply { this.hour = hour; this.minute = minute }
-        picker.findViewById<View>(R.id.btn_save).performClick()
-        main.idle()
-    }
-
     /** A schedule from the scheduler tab's "Add schedule", on one day, saved and confirmed; back on the tab. */
     private fun createSchedule(start: Pair<Int, Int>, end: Pair<Int, Int>, day: Int, slots: String) {
         view<View>(R.id.btn_add).performClick()
         main.idle()
-        pick(R.id.et_start_time, start.first, start.second)
-        pick(R.id.et_end_time, end.first, end.second)
+        pickTimeOn(activity, R.id.et_start_time, start.first, start.second)
+        pickTimeOn(activity, R.id.et_end_time, end.first, end.second)
         view<RecyclerView>(R.id.rv_schedule_for).findViewHolderForAdapterPosition(day)!!.itemView.findViewById<View>(R.id.cardView).performClick()
         view<View>(R.id.btn_create).performClick()
         // The heater is hotter (60) than the schedule's 25: confirmed.
@@ -170,8 +149,8 @@ class IrisDashboardScreenTest {
         // A start after the end: the screen says the schedule ends the next day.
         view<View>(R.id.btn_add).performClick()
         main.idle()
-        pick(R.id.et_start_time, 22, 0)
-        pick(R.id.et_end_time, 5, 0)
+        pickTimeOn(activity, R.id.et_start_time, 22, 0)
+        pickTimeOn(activity, R.id.et_end_time, 5, 0)
         assertEquals(true, view<View>(R.id.tv_next_day).isShown)
         assertEquals(activity.getString(R.string.next_day), text(R.id.tv_next_day))
     }

@@ -2,7 +2,6 @@ package com.lorriro.smart.view.heater
 
 import android.app.Activity
 import android.content.ComponentName
-import android.content.ContextWrapper
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -11,9 +10,12 @@ import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.dashboard2.CloudDevice
-import app.di.AppComponent
+import app.dashboard2.dashboardHosts
+import app.dashboard2.pickTimeOn
+import app.dashboard2.shown
+import app.dashboard2.signInOwner
+import app.dashboard2.signOutOwner
 import app.dialog.ConnectivityDialog
-import app.logging.Logger2
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.lorriro.smart.application.LorriRoApplication
 import com.lorriro.smart.communication.direct.SocketService
@@ -21,7 +23,6 @@ import com.lorriro.smart.view.direct.VgWifiStateActivity
 import com.lorriro.smart.view.heater.verano.VeranoDashboardActivity
 import com.lorriro.smartv2.R
 import java.time.Duration
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -31,9 +32,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import repository.local.DataStoreRepository
 import stubs.verano.VeranoDevice
-import android.widget.TimePicker
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
@@ -63,26 +62,17 @@ class VeranoDashboardScreenTest {
     private val energy = "x" + "012300450120".map { c(it - '0') }.joinToString("") + "#####dz"
 
     init {
-        System.setProperty("robolectric.createActivityContexts", "true")
-        listOf("smart", "nous", "firmware").forEach { System.setProperty("lorriro.host.$it", device.backend.url) }
+        signInOwner(device)
         System.setProperty("lorriro.host.verano", "127.0.0.1")
-        runBlocking { DataStoreRepository((application.generatedComponent() as AppComponent).preferencesProvider.get()).saveAccessToken(device.accessToken!!) }
     }
 
     @After
     fun stop() {
-        Logger2.executor?.shutdown()
-        Logger2.executor = null
         if (::activity.isInitialized) activity.viewModel.disconnect()
-        device.backend.stop()
-        listOf("robolectric.createActivityContexts", "lorriro.host.smart", "lorriro.host.nous", "lorriro.host.firmware", "lorriro.host.verano")
-            .forEach(System::clearProperty)
+        signOutOwner(device, dashboardHosts + "verano")
     }
 
-    private fun shown(id: Int): View? = ShadowDialog.getShownDialogs().lastOrNull {
-        // on this test's screen: an earlier test's screen can still show a late dialog of its own
-        it.isShowing && generateSequence(it.context) { (it as? ContextWrapper)?.baseContext }.contains(activity) && it.findViewById<View>(id) != null
-    }?.findViewById(id)
+    private fun shown(id: Int): View? = shown(activity, id)
     private fun <T : View> view(id: Int): T = activity.findViewById(id)
     private fun tab(index: Int) = view<BottomNavigationView>(R.id.nav_view).run { findViewById<View>(menu.getItem(index).itemId).performClick() }.also { main.idleFor(Duration.ofSeconds(1)) }
 
@@ -170,17 +160,6 @@ class VeranoDashboardScreenTest {
         }
     }
 
-    /** The time picker [field] opens, set to [hour]:[minute] and saved. */
-    private fun pick(field: Int, hour: Int, minute: Int) {
-        view<View>(field).performClick()
-        main.idle()
-        fun all(m: FragmentManager): List<Fragment> = m.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
-        val picker = all(activity.supportFragmentManager).filterIsInstance<DialogFragment>().single { it.dialog?.isShowing == true }.dialog!!
-        picker.findViewById<TimePicker>(R.id.timePicker).apply { this.hour = hour; this.minute = minute }
-        picker.findViewById<View>(R.id.btn_save).performClick()
-        main.idle()
-    }
-
     private fun rows() = view<RecyclerView>(R.id.rv_schedule_list)
 
     /** Slot [slot]'s editor from the schedule tab, given [start] and [end] and saved. */
@@ -188,8 +167,8 @@ class VeranoDashboardScreenTest {
         main.idleFor(Duration.ofSeconds(1))
         rows().findViewHolderForAdapterPosition(slot)!!.itemView.findViewById<View>(R.id.cv_edit).performClick()
         main.idle()
-        pick(R.id.et_start_time, start.first, start.second)
-        pick(R.id.et_end_time, end.first, end.second)
+        pickTimeOn(activity, R.id.et_start_time, start.first, start.second)
+        pickTimeOn(activity, R.id.et_end_time, end.first, end.second)
         view<View>(R.id.btn_create).performClick()
         main.idle()
         // When the slot runs today and starts soon, the editor first says how long heating takes: OK.

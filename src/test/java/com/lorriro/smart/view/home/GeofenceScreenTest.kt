@@ -3,7 +3,6 @@ package com.lorriro.smart.view.home
 import android.Manifest
 import android.app.Notification
 import android.app.NotificationManager
-import android.content.ContextWrapper
 import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
@@ -13,13 +12,14 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.dashboard2.CloudDevice
-import app.di.AppComponent
-import app.logging.Logger2
+import app.dashboard2.dashboardHosts
+import app.dashboard2.shown
+import app.dashboard2.signInOwner
+import app.dashboard2.signOutOwner
 import com.lorriro.smart.application.LorriRoApplication
 import com.lorriro.smart.geofence.LocationService
 import com.lorriro.smart.view.stabilizer.StabilizerDashboardActivity
 import com.lorriro.smartv2.R
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,8 +29,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowDialog
-import repository.local.DataStoreRepository
 import stubs.location.ShadowLocationServices
 
 /**
@@ -47,9 +45,7 @@ class GeofenceScreenTest {
     private var service: ServiceController<LocationService>? = null
 
     init {
-        System.setProperty("robolectric.createActivityContexts", "true")
-        listOf("smart", "nous", "firmware", "config").forEach { System.setProperty("lorriro.host.$it", device.backend.url) }
-        runBlocking { DataStoreRepository((application.generatedComponent() as AppComponent).preferencesProvider.get()).saveAccessToken(device.accessToken!!) }
+        signInOwner(device, dashboardHosts + "config")
     }
 
     @After
@@ -58,17 +54,11 @@ class GeofenceScreenTest {
             service?.destroy()
             opened?.pause()?.stop()?.destroy()
         } finally {
-            Logger2.executor?.shutdown()
-            Logger2.executor = null
-            device.backend.stop()
-            listOf("robolectric.createActivityContexts", "lorriro.host.smart", "lorriro.host.nous", "lorriro.host.firmware", "lorriro.host.config")
-                .forEach(System::clearProperty)
+            signOutOwner(device, dashboardHosts + "config")
         }
     }
 
-    private fun shown(id: Int): View? = ShadowDialog.getShownDialogs().lastOrNull {
-        it.isShowing && generateSequence(it.context) { (it as? ContextWrapper)?.baseContext }.any { screen -> screen === opened?.get() } && it.findViewById<View>(id) != null
-    }?.findViewById(id)
+    private fun shown(id: Int): View? = shown(opened?.get(), id)
 
     /** The services started since the last call, by action. */
     private fun started() = generateSequence { shadowOf(application).nextStartedService }.map { it.action }.toList()

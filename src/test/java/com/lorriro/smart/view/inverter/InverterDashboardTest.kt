@@ -5,7 +5,6 @@ import android.app.Activity
 import android.bluetooth.BluetoothManager
 import android.bluetooth.le.ScanResult
 import android.content.ComponentName
-import android.content.ContextWrapper
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
@@ -15,15 +14,16 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.dashboard2.CloudDevice
-import app.di.AppComponent
-import app.logging.Logger2
+import app.dashboard2.dashboardHosts
+import app.dashboard2.shown
+import app.dashboard2.signInOwner
+import app.dashboard2.signOutOwner
 import com.github.mikephil.charting.charts.BarChart
 import com.google.android.material.tabs.TabLayout
 import com.lorriro.smart.application.LorriRoApplication
 import com.lorriro.smart.communication.ble.BleCommunicationHelper
 import com.lorriro.smart.communication.ble.BluetoothLeService
 import com.lorriro.smartv2.R
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -34,7 +34,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import repository.local.DataStoreRepository
 import stubs.device.BleModule
 
 /**
@@ -60,10 +59,8 @@ class InverterDashboardTest {
         "VG089" to "1", "VG183" to "0"
     )
 
-    init { // as AppStartDashboardTest: activity contexts, the hosts pointed at the stand-in, signed in
-        System.setProperty("robolectric.createActivityContexts", "true")
-        listOf("smart", "nous", "firmware", "weather").forEach { System.setProperty("lorriro.host.$it", device.backend.url) }
-        runBlocking { DataStoreRepository((application.generatedComponent() as AppComponent).preferencesProvider.get()).saveAccessToken(device.accessToken!!) }
+    init {
+        signInOwner(device, dashboardHosts + "weather")
     }
 
     private var opened: ActivityController<*>? = null
@@ -71,18 +68,10 @@ class InverterDashboardTest {
     @After
     fun stop() {
         opened?.pause()?.stop()?.destroy() // the dashboard closed, its view model's polls with it
-        Logger2.executor?.shutdown()
-        Logger2.executor = null
-        device.backend.stop()
-        listOf("robolectric.createActivityContexts", "lorriro.host.smart", "lorriro.host.nous", "lorriro.host.firmware", "lorriro.host.weather")
-            .forEach(System::clearProperty)
+        signOutOwner(device, dashboardHosts + "weather")
     }
 
-    /** The view [id] of the dialog on screen that holds it. */
-    private fun shown(id: Int): View? = ShadowDialog.getShownDialogs().lastOrNull {
-        // on this test's screen: an earlier test's screen can still show a late dialog of its own
-        it.isShowing && generateSequence(it.context) { (it as? ContextWrapper)?.baseContext }.any { screen -> screen === opened?.get() } && it.findViewById<View>(id) != null
-    }?.findViewById(id)
+    private fun shown(id: Int): View? = shown(opened?.get(), id)
 
     /** The view under [root] showing [text]. */
     private fun withText(root: View, text: String): View? = when {

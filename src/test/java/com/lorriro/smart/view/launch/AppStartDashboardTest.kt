@@ -5,12 +5,11 @@ import android.view.View
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import app.dashboard2.CloudDevice
-import app.di.AppComponent
-import app.logging.Logger2
+import app.dashboard2.signInOwner
+import app.dashboard2.signOutOwner
 import com.lorriro.smart.application.LorriRoApplication
 import com.lorriro.smart.view.pump.PumpDashboardActivity
 import com.lorriro.smartv2.R
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -19,7 +18,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import repository.local.DataStoreRepository
 
 /**
  * A dashboard as the program opens it: a signed-in user taps their pump in My Products, which starts
@@ -34,20 +32,13 @@ class AppStartDashboardTest {
     private val application = ApplicationProvider.getApplicationContext<LorriRoApplication>()
 
     init {
-        // activities get their own (display) contexts, as on a device; the pump's warning view asks its context for the display
-        System.setProperty("robolectric.createActivityContexts", "true")
-        listOf("smart", "nous", "firmware").forEach { System.setProperty("lorriro.host.$it", device.backend.url) }
-        // signed in: the session stored as the login screens store it
-        runBlocking { DataStoreRepository((application.generatedComponent() as AppComponent).preferencesProvider.get()).saveAccessToken(device.accessToken!!) }
+        // activities get their own (display) contexts, as on a device (the pump's warning view asks its context for the
+        // display); the hosts pointed at the stand-in; signed in
+        signInOwner(device)
     }
 
     @After
-    fun stop() {
-        Logger2.executor?.shutdown()
-        Logger2.executor = null
-        device.backend.stop()
-        listOf("robolectric.createActivityContexts", "lorriro.host.smart", "lorriro.host.nous", "lorriro.host.firmware").forEach(System::clearProperty)
-    }
+    fun stop() = signOutOwner(device)
 
     /** The view [id] of the dialog on screen that holds it. */
     private fun shown(id: Int): View? = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(id) != null }?.findViewById(id)

@@ -6,12 +6,11 @@ import android.content.Intent
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import app.dashboard2.CloudDevice
-import app.di.AppComponent
-import app.logging.Logger2
+import app.dashboard2.signInOwner
+import app.dashboard2.signOutOwner
 import app.myproducts.MyProductsFragment
 import com.lorriro.smart.application.LorriRoApplication
 import com.lorriro.smartv2.R
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,7 +18,6 @@ import org.robolectric.ParameterizedRobolectricTestRunner
 import org.robolectric.Robolectric
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import repository.local.DataStoreRepository
 
 /**
  * Every dashboard My Products opens, as it opens it: a signed-in owner taps their product (of each product type the
@@ -39,19 +37,12 @@ class MyProductsDashboardsTest(private val productId: Int, private val firstScre
     private val device = CloudDevice(productId, "DEV0000$productId", ownerEmail = "pat@example.com")
     private val application = ApplicationProvider.getApplicationContext<LorriRoApplication>()
 
-    init { // as AppStartDashboardTest: activity contexts, the hosts pointed at the stand-in, signed in
-        System.setProperty("robolectric.createActivityContexts", "true")
-        listOf("smart", "nous", "firmware").forEach { System.setProperty("lorriro.host.$it", device.backend.url) }
-        runBlocking { DataStoreRepository((application.generatedComponent() as AppComponent).preferencesProvider.get()).saveAccessToken(device.accessToken!!) }
+    init {
+        signInOwner(device)
     }
 
     @After
-    fun stop() {
-        Logger2.executor?.shutdown()
-        Logger2.executor = null
-        device.backend.stop()
-        listOf("robolectric.createActivityContexts", "lorriro.host.smart", "lorriro.host.nous", "lorriro.host.firmware").forEach(System::clearProperty)
-    }
+    fun stop() = signOutOwner(device)
 
     @Test
     fun theDashboardMyProductsOpensReachesItsFirstScreen() {

@@ -5,7 +5,6 @@ import android.app.Activity
 import android.app.DatePickerDialog
 import android.bluetooth.BluetoothManager
 import android.content.ComponentName
-import android.content.ContextWrapper
 import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
@@ -18,16 +17,16 @@ import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.dashboard2.CloudDevice
+import app.dashboard2.shown
+import app.dashboard2.signInOwner
+import app.dashboard2.signOutOwner
 import app.dashboard.sheets.InfoBottomSheetFragment
-import app.di.AppComponent
 import app.fan.bldc.BldcDashboardFragment2
 import app.fan.bldc.BldcGladoFanLightScheduleFragment
 import com.google.android.material.tabs.TabLayout
 import org.robolectric.Shadows.shadowOf
 import app.dialog.TimePickerDialogFragment
 import app.dialog.TimePickerFragment
-import app.logging.Logger2
-import androidx.navigation.fragment.NavHostFragment
 import app.ui.adapter.ItemListAdapter
 import app.viewmodel.ProductListViewModel
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -35,7 +34,6 @@ import com.lorriro.smart.application.LorriRoApplication
 import com.lorriro.smart.communication.ble.BleCommunicationHelper
 import com.lorriro.smart.communication.ble.BluetoothLeService
 import com.lorriro.smartv2.R
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -45,7 +43,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import java.util.Calendar
-import repository.local.DataStoreRepository
 import stubs.device.BleModule
 
 /**
@@ -62,23 +59,13 @@ class BldcDashboardTest {
     private val mac = "24:0A:C4:00:00:31"
 
     init {
-        System.setProperty("robolectric.createActivityContexts", "true")
-        listOf("smart", "nous", "firmware").forEach { System.setProperty("lorriro.host.$it", device.backend.url) }
-        runBlocking { DataStoreRepository((application.generatedComponent() as AppComponent).preferencesProvider.get()).saveAccessToken(device.accessToken!!) }
+        signInOwner(device)
     }
 
     @After
-    fun stop() {
-        Logger2.executor?.shutdown()
-        Logger2.executor = null
-        device.backend.stop()
-        listOf("robolectric.createActivityContexts", "lorriro.host.smart", "lorriro.host.nous", "lorriro.host.firmware").forEach(System::clearProperty)
-    }
+    fun stop() = signOutOwner(device)
 
-    /** The view [id] of a dialog showing on this test's screen (an earlier test's screen can still show a late one). */
-    private fun shown(id: Int): View? = ShadowDialog.getShownDialogs().lastOrNull { dialog ->
-        dialog.isShowing && generateSequence(dialog.context) { (it as? ContextWrapper)?.baseContext }.contains(activity) && dialog.findViewById<View>(id) != null
-    }?.findViewById(id)
+    private fun shown(id: Int): View? = shown(activity, id)
     private fun <T : View> view(id: Int): T = activity.findViewById(id)
 
 

@@ -5,7 +5,6 @@ import android.app.Activity
 import android.bluetooth.BluetoothManager
 import android.bluetooth.le.ScanResult
 import android.content.ComponentName
-import android.content.ContextWrapper
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
@@ -14,10 +13,12 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.dashboard2.CloudDevice
+import app.dashboard2.shown
+import app.dashboard2.signInOwner
+import app.dashboard2.signOutOwner
 import app.dashboard2.ImaginaScanCallback
 import app.db.Device
 import app.di.AppComponent
-import app.logging.Logger2
 import com.csr.mesh.MeshService
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.tabs.TabLayout
@@ -37,8 +38,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowDialog
-import repository.local.DataStoreRepository
 import stubs.device.MeshBridge
 
 /**
@@ -57,9 +56,7 @@ class ImaginaDashboardTest {
     private lateinit var controller: org.robolectric.android.controller.ActivityController<ImaginaDashboardActivity>
 
     init {
-        System.setProperty("robolectric.createActivityContexts", "true")
-        listOf("smart", "nous", "firmware").forEach { System.setProperty("lorriro.host.$it", device.backend.url) }
-        runBlocking { DataStoreRepository((application.generatedComponent() as AppComponent).preferencesProvider.get()).saveAccessToken(device.accessToken!!) }
+        signInOwner(device)
         // the mesh layer's key store and bridge link are the process's: a new mesh starts without them
         MeshSecurity.keys.remove("NETKEY")
         BluetoothBridge.activeConnection = null
@@ -78,16 +75,10 @@ class ImaginaDashboardTest {
         Thread.getAllStackTraces().keys.filter { thread -> thread.stackTrace.any { it.className.startsWith(MeshWorkerThreads::class.java.name) } }
             .forEach { it.interrupt(); it.join() }
         bridge.stop()
-        Logger2.executor?.shutdown()
-        Logger2.executor = null
-        device.backend.stop()
-        listOf("robolectric.createActivityContexts", "lorriro.host.smart", "lorriro.host.nous", "lorriro.host.firmware").forEach(System::clearProperty)
+        signOutOwner(device)
     }
 
-    /** The view [id] of a dialog showing on this test's screen (an earlier screen can still show a late one). */
-    private fun shown(id: Int): View? = ShadowDialog.getShownDialogs().lastOrNull { dialog ->
-        dialog.isShowing && generateSequence(dialog.context) { (it as? ContextWrapper)?.baseContext }.contains(activity) && dialog.findViewById<View>(id) != null
-    }?.findViewById(id)
+    private fun shown(id: Int): View? = shown(activity, id)
     private fun <T : View> view(id: Int): T = activity.findViewById(id)
 
     /** The list's row at [position], scrolled to as a user scrolls. */
