@@ -3,32 +3,25 @@ package app.dialog
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
-import android.widget.TimePicker
-import androidx.appcompat.app.AppCompatActivity
 import androidx.test.core.app.ApplicationProvider
 import app.dashboard2.CloudDevice
-import app.di.AppComponent
-import app.logging.Logger2
+import app.dashboard2.signInOwner
+import app.dashboard2.signOutOwner
 import com.lorriro.smart.application.LorriRoApplication
 import com.lorriro.smart.view.pump.PumpDashboardActivity
 import com.lorriro.smartv2.R
-import kotlinx.coroutines.runBlocking
 import org.junit.After
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import repository.local.DataStoreRepository
-import time.TimeFormat
 
 /**
- * The shared dialogs every dashboard rests on: the schedule editors' time picker hands on a time the schedules read,
- * and the connectivity dialog keeps a choice the user asks it to remember.
+ * The shared dialogs every dashboard rests on: the connectivity dialog keeps a choice the user asks it to remember
+ * (the schedule editors' time picker: the dashboards' schedule tests).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "night")
@@ -37,36 +30,11 @@ class SharedDialogsTest {
     private val application = ApplicationProvider.getApplicationContext<LorriRoApplication>()
 
     @After
-    fun stop() {
-        Logger2.executor?.shutdown()
-        Logger2.executor = null
-        device.backend.stop()
-        listOf("robolectric.createActivityContexts", "lorriro.host.smart", "lorriro.host.nous", "lorriro.host.firmware").forEach(System::clearProperty)
-    }
-
-    @Test
-    fun aTimePickedInThePickerIsOneTheSchedulesRead() {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        // as the schedule editors get it (ActivityComponentImpl.provideTimePickerFragment) and show it
-        val picker = TimePickerFragment(activity)
-        var picked: String? = null
-        picker.onTimeSelected = { picked = it }
-        picker.show(activity.supportFragmentManager, "TimePickerDialog")
-        shadowOf(activity.mainLooper).idle()
-
-        (picker.binding.timePicker as TimePicker).apply { hour = 18; minute = 5 }
-        picker.binding.saveButton.performClick()
-        shadowOf(activity.mainLooper).idle()
-
-        assertEquals("6:05 PM", picked)
-        assertEquals("1805", TimeFormat.toHourMinuteDigits(picked!!))
-    }
+    fun stop() = signOutOwner(device)
 
     @Test
     fun aRememberedConnectivityChoiceIsNotAskedAgain() {
-        System.setProperty("robolectric.createActivityContexts", "true")
-        listOf("smart", "nous", "firmware").forEach { System.setProperty("lorriro.host.$it", device.backend.url) }
-        runBlocking { DataStoreRepository((application.generatedComponent() as AppComponent).preferencesProvider.get()).saveAccessToken(device.accessToken!!) }
+        signInOwner(device)
         device.fields.putAll(mapOf("VG094" to "10", "VG194" to "0", "VG092" to "0"))
         val intent = Intent(application, PumpDashboardActivity::class.java).putExtra("selected_product", device.product)
         fun shown(id: Int): View? = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(id) != null }?.findViewById(id)
