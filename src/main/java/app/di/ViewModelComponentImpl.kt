@@ -263,7 +263,8 @@ class ViewModelComponentImpl(
             PumpDashboardViewModel(
                 connectionState = MutableStateFlow(ConnectionStatus.Ble),
                 deviceState = MutableStateFlow(app.state.DeviceState.Connected),
-                uiState = MutableStateFlow(ConnectionMode.Initializing),
+                // Connecting (as each channel's start sets it) until a card is picked: the Bluetooth card's Initializing starts the scan
+                uiState = MutableStateFlow(ConnectionMode.Connecting),
                 dashboardState = MutableStateFlow(PumpDashboardData()),
                 // Complete: the create screen takes Initial for "created" (CreateScheduleCoroutine2 sets it when a schedule is sent)
                 connectionStatus = MutableStateFlow(LoadState.Complete),

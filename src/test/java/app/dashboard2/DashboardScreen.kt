@@ -1,6 +1,9 @@
 package app.dashboard2
 
+import android.Manifest
 import android.app.Activity
+import android.bluetooth.BluetoothManager
+import android.content.ComponentName
 import android.content.ContextWrapper
 import android.content.Intent
 import android.os.Looper
@@ -9,10 +12,13 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import app.base.DashboardBaseActivity
 import app.di.AppComponent
 import app.logging.Logger2
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.lorriro.smart.application.LorriRoApplication
+import com.lorriro.smart.communication.ble.BleCommunicationHelper
+import com.lorriro.smart.communication.ble.BluetoothLeService
 import com.lorriro.smartv2.R
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
@@ -21,16 +27,19 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import repository.local.DataStoreRepository
+import stubs.device.BleModule
 
 /**
  * The dashboard screen tests' base (as AppStartDashboardTest): a signed-in owner's product registered with the
  * device cloud stand-in, its dashboard opened with the intent My Products builds and Wi-Fi picked; then the tests
- * go by the bottom bar, the views and the dialogs on screen.
+ * go by the bottom bar, the views and the dialogs on screen; or Bluetooth picked, the device's module found by the scan.
  */
 abstract class DashboardScreen(productId: Int, serial: String) {
     val device = CloudDevice(productId, serial, ownerEmail = "owner@example.com")
     val application = ApplicationProvider.getApplicationContext<LorriRoApplication>()
     lateinit var activity: Activity
+    val mac = "24:0A:C4:00:00:01"
+    var module: BleModule? = null
 
     init {
         System.setProperty("robolectric.createActivityContexts", "true")
@@ -43,17 +52,37 @@ abstract class DashboardScreen(productId: Int, serial: String) {
         Logger2.executor?.shutdown()
         Logger2.executor = null
         device.backend.stop()
+        module?.stop()
         listOf("robolectric.createActivityContexts", "lorriro.host.smart", "lorriro.host.nous", "lorriro.host.firmware").forEach(System::clearProperty)
     }
 
-    /** Opens the dashboard [type] as My Products does for a device reporting [fields], picks Wi-Fi and waits for [ready]. */
-    fun open(type: Class<out Activity>, fields: Map<String, String>, ready: () -> Boolean) {
-        device.fields.putAll(fields)
+    /**
+     * Opens the dashboard [type] as My Products does for a device reporting [fields], picks Wi-Fi (or Bluetooth: the
+     * device's module keeps the fields, the permission screen is granted, the scan finds the module, which serves the
+     * app's link) and waits for [ready].
+     */
+    fun open(type: Class<out Activity>, fields: Map<String, String>, bluetooth: Boolean = false, ready: () -> Boolean) {
+        if (bluetooth) {
+            module = BleModule(device.serial).also { it.fields.putAll(fields) }
+            shadowOf(application).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
+            shadowOf(application).setComponentNameAndServiceForBindService(ComponentName(application, BluetoothLeService::class.java),
+                Robolectric.setupService(BluetoothLeService::class.java).onBind(Intent()))
+        } else device.fields.putAll(fields)
         // the product as My Products lists it, with the name its owner gave it
-        val product = device.product.copy(productNickName = "Living room")
+        val product = device.product.copy(productNickName = "Living room", macId = mac)
         activity = Robolectric.buildActivity(type, Intent(application, type).putExtra("selected_product", product)).setup().get()
-        device.waitUntil { shown(R.id.cv_wifi) != null }
-        shown(R.id.cv_wifi)!!.performClick()
+        val card = if (bluetooth) R.id.cv_bluetooth else R.id.cv_wifi
+        device.waitUntil { shown(card) != null }
+        shown(card)!!.performClick()
+        module?.let { module ->
+            shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, null)
+            val adapter = application.getSystemService(BluetoothManager::class.java).adapter
+            device.waitUntil { shadowOf(adapter.bluetoothLeScanner).scanCallbacks.isNotEmpty() }
+            module.advertise(adapter, mac)
+            val helper = { runCatching { (activity as DashboardBaseActivity).getBaseViewModel().communicationHelper }.getOrNull() as? BleCommunicationHelper }
+            device.waitUntil { helper()?.bluetoothLeService?.bluetoothGatt != null }
+            module.serve(helper()!!.bluetoothLeService!!.bluetoothGatt!!, mac)
+        }
         device.waitUntil(done = ready)
     }
 

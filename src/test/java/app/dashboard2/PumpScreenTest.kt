@@ -13,12 +13,12 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** J40-J43: the pump's dashboard from its tabs, over the device cloud stand-in. */
+/** J40-J43: the pump's dashboard from its tabs, over the device cloud stand-in and over Bluetooth. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "night")
 class PumpScreenTest : DashboardScreen(41, "PUMP00000041") {
 
-    private fun open(vararg fields: Pair<String, String>) = open(PumpDashboardActivity::class.java, mapOf("VG094" to "10", "VG194" to "0", "VG092" to "0") + fields) {
+    private fun open(vararg fields: Pair<String, String>, bluetooth: Boolean = false) = open(PumpDashboardActivity::class.java, mapOf("VG094" to "10", "VG194" to "0", "VG092" to "0") + fields, bluetooth) {
         text(R.id.tv_pump_status) == activity.getString(R.string.pump_on) && view(R.id.mask).visibility == View.GONE
     }
 
@@ -80,6 +80,15 @@ class PumpScreenTest : DashboardScreen(41, "PUMP00000041") {
         device.fields["VG094"] = "11"
         device.waitUntil { autoSwitch.isChecked }
         assertEquals(activity.getString(R.string.pump_on), text(R.id.tv_pump_status))
+    }
+
+    @Test
+    fun statusAndAutoFillOverBluetooth() {
+        // the Bluetooth card: the module's report (on, auto mode off) on screen; auto mode on, confirmed, at the module
+        open(bluetooth = true)
+        view(R.id.vw_auto_mode_buzzer).performClick()
+        shown(R.id.btn_positive)!!.performClick()
+        device.waitUntil { module!!.fields["VG094"] == "1" }
     }
 
     @Test
