@@ -57,7 +57,8 @@ open class TalviZoDashboardViewModel(
 ) : BaseDashboardViewModel() {
 
     val deviceStateFlow = MutableStateFlow<DeviceState>(DeviceState.Connected)
-    val connectionState = MutableStateFlow<ConnectionState>(ConnectionState.Disconnected)
+    // Connecting (nothing to do) until a card is picked: the Bluetooth card's Disconnected starts the scan.
+    val connectionState = MutableStateFlow<ConnectionState>(ConnectionState.Connecting)
 
     /** Failure while the status tab is shown, Success on the smart tab. */
     val communicationStateFlow = MutableStateFlow<PairingResult>(PairingResult.Failure)
@@ -177,8 +178,8 @@ open class TalviZoDashboardViewModel(
             }
             return
         }
-        if (wasRecentlySent(commandId) || data.isBlank()) return
-        when (commandId) {
+        // A blank or just-sent reply changes no field, yet the last one still ends the read (as the pump's and the plug's).
+        if (!wasRecentlySent(commandId) && data.isNotBlank()) when (commandId) {
             1001 -> setPowerStatus(data)
             1002 -> update { it.copy(firmwareVersion = data) }
             1003 -> setOffTimers(data)

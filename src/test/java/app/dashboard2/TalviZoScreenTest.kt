@@ -20,16 +20,16 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import repository.local.TalviZoDbRepository
 
-/** J52-J55: the TalviZo dashboard from its tabs, over the device cloud stand-in. */
+/** J52-J55: the TalviZo dashboard from its tabs, over the device cloud stand-in and over Bluetooth. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "night")
 class TalviZoScreenTest : DashboardScreen(71, "RETRO0000071") {
 
     /** Its four nodes as My Products keeps them after the data sync; the device reporting [fields]. */
-    private fun open(vararg fields: Pair<String, String>) {
+    private fun open(vararg fields: Pair<String, String>, bluetooth: Boolean = false) {
         val database = (ApplicationProvider.getApplicationContext<LorriRoApplication>().generatedComponent() as AppComponent).databaseProvider.get()
         runBlocking { TalviZoDbRepository(database.talviZoDao()).saveRetroSwitches((1..4).map { TalviZo(device.product.userAssetsId, it, it, "Node $it", 1) }) }
-        open(TalviZoDashboardActivity::class.java, mapOf("VG094" to "1000") + fields) {
+        open(TalviZoDashboardActivity::class.java, mapOf("VG094" to "1000") + fields, bluetooth) {
             viewModel<TalviZoDashboardViewModel>().dashboardStateFlow.value.numberOfNodes == 4
         }
         // the first open's coach mark, skipped
@@ -51,6 +51,16 @@ class TalviZoScreenTest : DashboardScreen(71, "RETRO0000071") {
         view(R.id.cv_power).performClick()
         shown(R.id.btn_positive)!!.performClick()
         device.waitUntil { device.fields["VG094"] == "0000" && !power(0).isSelected && !power(1).isSelected }
+    }
+
+    @Test
+    fun nodesOverBluetooth() {
+        // the Bluetooth card: the module's report (node 1 on) on screen; node 2 on, confirmed, at the module
+        open(bluetooth = true)
+        device.waitUntil { power(0).isSelected && !power(1).isSelected }
+        power(1).performClick()
+        shown(R.id.btn_positive)!!.performClick()
+        device.waitUntil { module!!.fields["VG094"] == "1100" && power(1).isSelected }
     }
 
     /** Node 1 as the cloud keeps it. */
