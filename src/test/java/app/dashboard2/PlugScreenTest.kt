@@ -12,7 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** J56-J61: the smart plug's dashboard from its tabs, over the device cloud stand-in. */
+/** J56-J61: the smart plug's dashboard from its tabs, over the device cloud stand-in and over Bluetooth. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "night")
 class PlugScreenTest : DashboardScreen(61, "PLUG00000061") {
@@ -36,6 +36,16 @@ class PlugScreenTest : DashboardScreen(61, "PLUG00000061") {
         device.waitUntil { device.fields["VG295"] == "10200000" }
         device.fields["VG295"] = "10205400"
         device.waitUntil { text(R.id.tv_remaining_time) == activity.getString(R.string.remaining_time_hr_min, 1, 29) }
+    }
+
+    @Test
+    fun statusAndPowerOverBluetooth() {
+        // the Bluetooth card: the module's report (on) on screen; power off, confirmed, at the module
+        open(PlugDashboardActivity::class.java, mapOf("VG094" to "1", "VG092" to "0"), bluetooth = true) { view(R.id.cv_power).isSelected }
+        val power = view(R.id.cv_power)
+        power.performClick()
+        shown(R.id.btn_positive)!!.performClick()
+        device.waitUntil { module!!.fields["VG094"] == "0" && !power.isSelected }
     }
 
     @Test
