@@ -615,7 +615,8 @@ class ViewModelComponentImpl(
         })
         map.put("app.viewmodel.SocialLoginProfileViewModel", Provider<ViewModel> {
             SocialLoginProfileViewModel(
-                uiState = MutableStateFlow(AccountFormState.Idle),
+                // Complete (changes nothing) until the countries are read: their fetch sets Idle, which fills the form from them
+                uiState = MutableStateFlow(AccountFormState.Complete),
                 apiUtil = appComponent.resourceRepositoryProvider.get(),
                 dataStoreRepository = AppComponent.provideNetworkUtils(appComponent),
                 preferences = ConfigurationDbRepository(appComponent.databaseProvider.get().countryDao(), appComponent.databaseProvider.get().brandDao(), appComponent.databaseProvider.get().updateInfoDao(), appComponent.databaseProvider.get().stateDao(), appComponent.databaseProvider.get().districtDao(), appComponent.databaseProvider.get().stateTariffDao(), appComponent.databaseProvider.get().solarModelDao(), appComponent.databaseProvider.get().userAssistanceDao(), appComponent.databaseProvider.get().modelDao(), appComponent.databaseProvider.get().solarDao(), appComponent.databaseProvider.get().timeZoneDao()),

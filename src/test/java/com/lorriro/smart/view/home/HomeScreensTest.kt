@@ -259,7 +259,8 @@ class HomeScreensTest {
     fun anAlternateNumberIsAddedByItsOtpAndDeleted() {
         var home = editProfile()
         home.findViewById<TextInputLayout>(R.id.til_alternate_phone).suffixTextView.performClick()
-        await { home.findViewById<View>(R.id.btn_submit) != null }
+        // the screen filled from the stored profile (the phone's checks read it)
+        await { home.findViewById<TextView>(R.id.et_email)?.text.toString() == "ann@example.com" }
         home.type(R.id.et_phone, "9123456789")
         home.click(R.id.otp_bt)
         await { home.findViewById<TextView>(R.id.otp_bt).text == home.getString(R.string.resend_otp) }
