@@ -69,6 +69,8 @@ class HomeScreensTest {
 
     @After
     fun stop() {
+        // the screens closed (an earlier test's home would go on answering this one's data changes)
+        screens.reversed().forEach { it.pause().stop().destroy() }
         Logger2.executor?.shutdown()
         Logger2.executor = null
         backend.stop()
@@ -142,16 +144,17 @@ class HomeScreensTest {
         ShadowDialog.reset()
         // data sync sets the app's language: its screen is recreated then, as Android does
         var locales = AppCompatDelegate.getApplicationLocales()
-        val sync = Robolectric.buildActivity(DataSyncActivity::class.java).setup()
+        val sync = Robolectric.buildActivity(DataSyncActivity::class.java).setup().also(screens::add)
         await {
             if (AppCompatDelegate.getApplicationLocales() != locales) sync.recreate().also { locales = AppCompatDelegate.getApplicationLocales() }
             started.peekNextStartedActivity() != null
         }
-        homeStart = Robolectric.buildActivity(HomeActivity::class.java, next()).setup()
+        homeStart = Robolectric.buildActivity(HomeActivity::class.java, next()).setup().also(screens::add)
         return homeStart.get()
     }
 
     private lateinit var homeStart: ActivityController<HomeActivity>
+    private val screens = mutableListOf<ActivityController<*>>()
 
     /** Home's profile tab, then its edit screen, loaded. */
     private fun editProfile() = home().apply {

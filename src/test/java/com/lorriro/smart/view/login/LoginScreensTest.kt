@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.text.InputFilter
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.widget.CheckBox
@@ -169,7 +170,7 @@ class LoginScreensTest {
         val profile = open(Robolectric.buildActivity(SplashActivity::class.java).setup().get().let { next() })
         assertEquals(SocialLoginProfileActivity::class.java, profile.javaClass)
         // once the countries are loaded the phone field takes the country's length; the country field shows the country
-        await { profile.findViewById<TextView>(R.id.et_social_mobile).filters.isNotEmpty() }
+        await { profile.findViewById<TextView>(R.id.et_social_mobile).filters.any { (it as? InputFilter.LengthFilter)?.max == 10 } }
         profile.findViewById<View>(R.id.et_social_country).performClick()
         assertEquals("India", profile.findViewById<TextView>(R.id.et_social_country).text.toString())
         profile.type(R.id.et_social_name, "Eve")
