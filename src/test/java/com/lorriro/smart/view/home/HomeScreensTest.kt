@@ -170,6 +170,13 @@ class HomeScreensTest {
         await { findViewById<TextView>(R.id.et_name)?.text.toString() == "Ann" && !busy() }
     }
 
+    /** Opens My address from the profile tab once the profile shows (the tap reads the loaded profile's country). */
+    private fun HomeActivity.myAddress() {
+        tab(R.id.navigation_profile)
+        await { findViewById<TextView>(R.id.tv_name)?.text.toString() == "Ann" && !busy() }
+        click(R.id.cl_my_address)
+    }
+
     /** Opens the bottom bar's [tab] and lets the screen settle. */
     private fun HomeActivity.tab(tab: Int) {
         findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId = tab
@@ -322,8 +329,7 @@ class HomeScreensTest {
     @Config(shadows = [ShadowLocationServices::class], instrumentedPackages = ["com.google.android.gms.location"])
     fun aNewAddressIsFilledFromTheCurrentLocation() {
         val home = home()
-        home.tab(R.id.navigation_profile)
-        home.click(R.id.cl_my_address)
+        home.myAddress()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         shadowOf(home).clickMenuItem(R.id.action_add)
         await { home.findViewById<View>(R.id.iv_current_location) != null && !home.busy() }
@@ -352,8 +358,7 @@ class HomeScreensTest {
     @Test
     fun anAddressIsAddedByItsPinCodeThenEditedAndDeletedFromTheList() {
         val home = home()
-        home.tab(R.id.navigation_profile)
-        home.click(R.id.cl_my_address)
+        home.myAddress()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         shadowOf(home).clickMenuItem(R.id.action_add)
         await { home.findViewById<View>(R.id.et_pincode) != null && !home.busy() }
@@ -394,8 +399,7 @@ class HomeScreensTest {
         signIn()
         runBlocking { users().updateProfile(ProfileUpdateRequest(countryId = 2)) } // Ann lives in Nepal
         val home = home()
-        home.tab(R.id.navigation_profile)
-        home.click(R.id.cl_my_address)
+        home.myAddress()
         // loaded: the empty field leaves Save off
         await { home.findViewById<View>(R.id.btn_save_address)?.isEnabled == false && !home.busy() }
         home.type(R.id.et_address, "Thamel, Kathmandu")
