@@ -49,7 +49,6 @@ abstract class DashboardScreen(productId: Int, serial: String) {
 
     @After
     fun stop() {
-        Logger2.executor?.shutdown()
         Logger2.executor = null
         device.backend.stop()
         module?.stop()

@@ -35,7 +35,6 @@ fun signInOwner(device: CloudDevice, hosts: List<String> = dashboardHosts) {
 
 /** Its end: the app's logger, [device]'s stand-in and what [signInOwner] set ([hosts]). */
 fun signOutOwner(device: CloudDevice, hosts: List<String> = dashboardHosts) {
-    Logger2.executor?.shutdown()
     Logger2.executor = null
     device.backend.stop()
     (listOf("robolectric.createActivityContexts") + hosts.map { "lorriro.host.$it" }).forEach(System::clearProperty)

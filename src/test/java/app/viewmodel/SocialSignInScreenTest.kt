@@ -33,7 +33,6 @@ class SocialSignInScreenTest {
 
     @After
     fun stop() {
-        Logger2.executor?.shutdown()
         Logger2.executor = null
         backend.stop()
     }

@@ -63,7 +63,6 @@ class DemoDashboardsTest(private val categoryId: Int, private val dashboard: Str
 
     @After
     fun stop() {
-        Logger2.executor?.shutdown()
         Logger2.executor = null
         backend.stop()
         listOf("robolectric.createActivityContexts", "lorriro.host.smart", "lorriro.host.nous", "lorriro.host.firmware").forEach(System::clearProperty)

@@ -71,7 +71,6 @@ class HomeScreensTest {
     fun stop() {
         // the screens closed (an earlier test's home would go on answering this one's data changes)
         screens.reversed().forEach { it.pause().stop().destroy() }
-        Logger2.executor?.shutdown()
         Logger2.executor = null
         backend.stop()
         listOf("smart", "nous").forEach { System.clearProperty("lorriro.host.$it") }

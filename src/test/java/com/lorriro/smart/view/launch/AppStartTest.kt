@@ -57,10 +57,10 @@ class AppStartTest {
     private val component = application.generatedComponent() as AppComponent
     private val store = DataStoreRepository(component.preferencesProvider.get())
 
-    /** Each test is a new process to the app: the process-wide logger the application sets up ends with it. */
+    /** Each test is a new process to the app: the next start sets up its own logger. The old one is left running: shut
+     *  down, it refused a late line of a screen still running, which ended the test JVM (ACRA's exit). */
     @After
     fun endProcess() {
-        Logger2.executor?.shutdown()
         Logger2.executor = null
     }
 

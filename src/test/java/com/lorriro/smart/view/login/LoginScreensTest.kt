@@ -57,7 +57,6 @@ class LoginScreensTest {
 
     @After
     fun stop() {
-        Logger2.executor?.shutdown()
         Logger2.executor = null
         backend.stop()
         System.clearProperty("lorriro.host.smart")

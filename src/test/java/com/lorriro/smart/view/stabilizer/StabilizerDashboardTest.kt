@@ -74,7 +74,6 @@ class StabilizerDashboardTest {
         try {
             listOfNotNull(reminder, opened).forEach { it.pause().stop().destroy() } // the screens closed, their view models' polls with them
         } finally {
-            Logger2.executor?.shutdown()
             Logger2.executor = null
             device.backend.stop()
             listOf("robolectric.createActivityContexts", "lorriro.host.smart", "lorriro.host.nous", "lorriro.host.firmware", "lorriro.host.config")

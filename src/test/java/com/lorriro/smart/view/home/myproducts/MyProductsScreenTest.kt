@@ -96,7 +96,6 @@ class MyProductsScreenTest {
 
     @After
     fun stop() {
-        Logger2.executor?.shutdown()
         Logger2.executor = null
         backend.stop()
         listOf("robolectric.createActivityContexts", "lorriro.host.smart", "lorriro.host.nous", "lorriro.host.firmware").forEach(System::clearProperty)

@@ -68,7 +68,6 @@ class SupportAndMoreScreenTest {
 
     @After
     fun stop() {
-        Logger2.executor?.shutdown()
         Logger2.executor = null
         backend.stop()
         listOf("robolectric.createActivityContexts", "lorriro.host.smart", "lorriro.host.nous", "lorriro.host.firmware").forEach(System::clearProperty)
