@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.ContextWrapper
 import android.os.Looper
 import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.TextView
 import android.widget.TimePicker
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
@@ -55,4 +57,20 @@ fun pickTimeOn(screen: FragmentActivity, field: Int, hour: Int, minute: Int) {
     picker.findViewById<TimePicker>(R.id.timePicker).apply { this.hour = hour; this.minute = minute }
     picker.findViewById<View>(R.id.btn_save).performClick()
     main.idle()
+}
+
+/** Types [text] into the shown, enabled [field] key by key through its input connection, as a keyboard does (its key
+ *  filter and watchers run); what the field held is selected and typed over. */
+fun typeInto(field: TextView, text: String) {
+    check(field.isShown && field.isEnabled) { "${field.resources.getResourceEntryName(field.id)} is hidden or off" }
+    field.requestFocus()
+    val input = field.onCreateInputConnection(EditorInfo())!!
+    input.setSelection(0, field.text.length)
+    text.forEach { input.commitText(it.toString(), 1); shadowOf(Looper.getMainLooper()).idle() }
+}
+
+/** Taps [view] once it is shown and enabled, as a user can. */
+fun tapOn(view: View) {
+    check(view.isShown && view.isEnabled) { "${view.resources.getResourceEntryName(view.id)} is hidden or off" }
+    view.performClick()
 }

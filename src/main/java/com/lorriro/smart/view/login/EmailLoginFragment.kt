@@ -184,9 +184,9 @@ class EmailLoginFragment : HiltFragmentInjectable(), View.OnClickListener {
         // Set up RadioGroup checked listener
         binding.rgTypeSelection.setOnCheckedChangeListener(LoginTypeCheckedListener(this))
 
-        // This runs in the fragment's lifecycleScope, so the collection is cancelled when that
-        // lifecycle is destroyed.
-        lifecycleScope.launch {
+        // This runs in the view's lifecycleScope, so the collection is cancelled when the view is
+        // destroyed (a view made again on return from reset password starts its own).
+        viewLifecycleOwner.lifecycleScope.launch {
             CollectUiStateLauncher(this@EmailLoginFragment)(this)
         }
 

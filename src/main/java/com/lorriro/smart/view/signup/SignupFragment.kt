@@ -15,6 +15,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.Barrier
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
+import androidx.core.widget.doAfterTextChanged
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
@@ -128,9 +129,9 @@ class SignupFragment : SignupFragmentBase(), View.OnClickListener {
         binding.sendButton.setOnClickListener(this)
         binding.tvLogin.setOnClickListener(this)
 
-        binding.etEmail.addTextChangedListener(SignupNameTextWatcher(this))
-        binding.phone.addTextChangedListener(SignupEmailTextWatcher(this))
-        binding.otpInput.addTextChangedListener(SignupPhoneTextWatcher(this))
+        binding.etEmail.addTextChangedListener(SignupEmailTextWatcher(this))
+        binding.phone.addTextChangedListener(SignupPhoneTextWatcher(this))
+        binding.otpInput.doAfterTextChanged { viewModel.validateOtp(it.toString(), false) }
 
         val termsAndPrivacyPolicy = getString(R.string.terms_policy)
         val spannableText = SpannableString(termsAndPrivacyPolicy)

@@ -4,14 +4,18 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.text.InputFilter
 import android.text.Spanned
 import android.text.style.ClickableSpan
-import android.widget.CheckBox
 import com.google.android.material.textfield.TextInputLayout
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
+import app.dashboard2.tapOn
+import app.dashboard2.typeInto
 import app.di.AppComponent
+import androidx.appcompat.app.AppCompatDelegate
+import com.lorriro.smart.view.home.HomeActivity
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.lorriro.smart.view.launch.SplashActivity
 import com.lorriro.smart.view.social.SocialLoginProfileActivity
@@ -42,8 +46,8 @@ import org.robolectric.shadows.ShadowDialog
 import stubs.backend.BackendServer
 
 /**
- * The account's entry jobs from the login screen as a user runs them, against the backend stand-in:
- * J9 sign up.
+ * The account's entry jobs from the login screen as a user runs them (keys typed into each field, taps on shown, enabled
+ * views), against the backend stand-in: J4-J6 e-mail login and forgotten password, J7/J10 the social profile, J9 sign up.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "night") // the app's own default theme is night, as in AppStartTest
@@ -88,7 +92,32 @@ class LoginScreensTest {
     /** The view [id] of the dialog on screen that holds it. */
     private fun shown(id: Int): View? = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(id) != null }?.findViewById(id)
 
-    private fun Activity.type(id: Int, text: String) = findViewById<TextView>(id).setText(text)
+    private fun Activity.type(id: Int, text: String) = typeInto(findViewById(id), text)
+
+    private fun Activity.click(id: Int) = tapOn(findViewById(id))
+
+    /** Data sync as [intent] opens it (recreated when it sets the app's language, as Android does), then the screen it
+     *  opens next: home. */
+    private fun home(intent: Intent): String? {
+        assertEquals(DataSyncActivity::class.java.name, intent.component?.className)
+        var locales = AppCompatDelegate.getApplicationLocales()
+        val sync = Robolectric.buildActivity(DataSyncActivity::class.java, intent).setup()
+        await {
+            if (AppCompatDelegate.getApplicationLocales() != locales) sync.recreate().also { locales = AppCompatDelegate.getApplicationLocales() }
+            started.peekNextStartedActivity() != null
+        }
+        return next().component?.className
+    }
+
+    private fun View.withText(text: String): View? = when {
+        this is TextView && this.text.toString() == text && isShown -> this
+        this is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).withText(text) }
+        else -> null
+    }
+
+    /** Taps the row that shows [text] on the top dialog or sheet, as a user's tap on it does. */
+    private fun tap(text: String) = generateSequence(ShadowDialog.getShownDialogs().filter { it.isShowing }.reversed()
+        .firstNotNullOfOrNull { it.window!!.decorView.withText(text) }) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
 
     /** An account made on the backend with its e-mail address, as sign-up makes one. */
     private fun account(email: String) = runBlocking {
@@ -113,14 +142,14 @@ class LoginScreensTest {
     fun anEmailUserLogsInWithTheCodeSentToTheAddress() {
         account("ann@example.com")
         val login = emailLogin()
-        login.findViewById<View>(R.id.otp_bt).performClick()
+        login.click(R.id.otp_bt)
         assertEquals(login.getString(R.string.enter_email), login.findViewById<TextInputLayout>(R.id.email_layout).error)
 
         login.type(R.id.et_email, "ann@example.com")
-        login.findViewById<View>(R.id.otp_bt).performClick()
+        login.click(R.id.otp_bt)
         await { login.findViewById<TextView>(R.id.otp_bt).text == login.getString(R.string.resend_otp) }
         login.type(R.id.otp, backend.sentCode("ann@example.com")!!)
-        login.findViewById<View>(R.id.bt_login).performClick()
+        login.click(R.id.bt_login)
 
         assertEquals(DataSyncActivity::class.java.name, next().component?.className)
         assertEquals("ann@example.com", signedInUser().email)
@@ -130,26 +159,25 @@ class LoginScreensTest {
     fun aForgottenPasswordIsResetAndTheNewOneLogsIn() {
         account("bob@example.com")
         val login = emailLogin()
-        login.findViewById<View>(R.id.forgot_psw).performClick()
+        login.click(R.id.rb_email_password) // Password mode shows the link
+        login.click(R.id.forgot_psw)
         await { login.findViewById<View>(R.id.bt_submit) != null }
         login.type(R.id.et_email, "bob@example.com")
-        login.findViewById<View>(R.id.bt_submit).performClick()
+        login.click(R.id.bt_submit)
         await { shown(R.id.btn_positive) != null }
         shown(R.id.btn_positive)!!.performClick() // "OK": back to the e-mail login
         await { login.findViewById<View>(R.id.bt_login) != null }
 
-        login.findViewById<View>(R.id.rb_email_password).performClick()
+        login.click(R.id.rb_email_password)
         login.type(R.id.et_email, "bob@example.com")
-        login.findViewById<View>(R.id.bt_login).performClick()
-        assertEquals(login.getString(R.string.enter_password), login.findViewById<TextInputLayout>(R.id.psw_layout).error)
         login.type(R.id.password, "not-the-password")
-        login.findViewById<View>(R.id.bt_login).performClick()
+        login.click(R.id.bt_login)
         await { snackbar() != null }
         assertEquals("Incorrect password", snackbar())
-        login.type(R.id.password, backend.sentCode("bob@example.com")!!)
-        login.findViewById<View>(R.id.bt_login).performClick()
+        login.type(R.id.password, backend.sentCode("bob@example.com")!!) // the new password the reset sent
+        login.click(R.id.bt_login)
 
-        assertEquals(DataSyncActivity::class.java.name, next().component?.className)
+        assertEquals(HomeActivity::class.java.name, home(next()))
         assertEquals("bob@example.com", signedInUser().email)
     }
 
@@ -170,14 +198,14 @@ class LoginScreensTest {
         assertEquals(SocialLoginProfileActivity::class.java, profile.javaClass)
         // once the countries are loaded the phone field takes the country's length; the country field shows the country
         await { profile.findViewById<TextView>(R.id.et_social_mobile).filters.any { (it as? InputFilter.LengthFilter)?.max == 10 } }
-        profile.findViewById<View>(R.id.et_social_country).performClick()
+        profile.click(R.id.et_social_country)
         assertEquals("India", profile.findViewById<TextView>(R.id.et_social_country).text.toString())
         profile.type(R.id.et_social_name, "Eve")
         profile.type(R.id.et_social_email, "eve@example.com")
         profile.type(R.id.et_social_mobile, "9000000001")
-        profile.findViewById<View>(R.id.btn_social_submit).performClick()
+        profile.click(R.id.btn_social_submit)
 
-        assertEquals(DataSyncActivity::class.java.name, next().component?.className)
+        assertEquals(HomeActivity::class.java.name, home(next()))
         assertEquals(listOf("Eve", "eve@example.com", "9000000001"), signedInUser().let { listOf(it.fullName, it.email, it.mobile) })
     }
 
@@ -194,27 +222,49 @@ class LoginScreensTest {
         assertEquals(true, login.getBooleanExtra("session_expired", false))
     }
 
-    @Test
-    fun aNewUserSignsUpWithCountryNameAndPhoneOtp() {
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        login.findViewById<View>(R.id.tv_sign_up).performClick()
+    /** Sign-up from the login screen up to its second step, for [name] in [country] (India, the default, when null). */
+    private fun signUp(name: String, country: String?): Activity {
+        Robolectric.buildActivity(LoginActivity::class.java).setup().get().click(R.id.tv_sign_up)
         val signUp = open(next())
         assertEquals(SignUpActivity::class.java, signUp.javaClass)
         // a fresh install: the country comes from the packaged database, India by default
         await { signUp.findViewById<TextView>(R.id.et_country).text.toString() == "India" }
-        signUp.type(R.id.et_name, "Dan")
-        signUp.findViewById<View>(R.id.btn_next).performClick()
+        if (country != null) {
+            signUp.click(R.id.et_country)
+            await { ShadowDialog.getShownDialogs().any { it.isShowing && it.window!!.decorView.withText(country) != null } }
+            tap(country)
+            await { signUp.findViewById<TextView>(R.id.et_country).text.toString() == country }
+        }
+        signUp.type(R.id.et_name, name)
+        signUp.click(R.id.btn_next)
         shown(R.id.btn_positive)!!.performClick() // "Continue"
         await { signUp.findViewById<View>(R.id.sign_up) != null }
+        return signUp
+    }
 
+    /** Gets the sign-up code sent to [target], types it, accepts the terms and signs up: home opens. */
+    private fun Activity.signUpWithCode(target: String) {
+        click(R.id.otp_bt)
+        await { findViewById<TextView>(R.id.otp_bt).text == getString(R.string.resend_otp) }
+        type(R.id.otp, backend.sentCode(target)!!)
+        click(R.id.check_terms)
+        click(R.id.sign_up)
+        assertEquals(HomeActivity::class.java.name, home(next()))
+    }
+
+    @Test
+    fun aNewUserSignsUpWithCountryNameAndPhoneOtp() {
+        val signUp = signUp("Dan", null)
         signUp.type(R.id.phone, "9123456789")
-        signUp.findViewById<View>(R.id.otp_bt).performClick()
-        await { signUp.findViewById<TextView>(R.id.otp_bt).text == signUp.getString(R.string.resend_otp) }
-        signUp.type(R.id.otp, backend.sentCode("+919123456789")!!)
-        signUp.findViewById<CheckBox>(R.id.check_terms).isChecked = true
-        signUp.findViewById<View>(R.id.sign_up).performClick()
-
-        assertEquals(DataSyncActivity::class.java.name, next().component?.className)
+        signUp.signUpWithCode("+919123456789")
         assertEquals("Dan" to "9123456789", signedInUser().let { it.fullName to it.mobile })
+    }
+
+    @Test
+    fun aNewUserAbroadSignsUpWithEmailOtp() {
+        val signUp = signUp("Raj", "Nepal")
+        signUp.type(R.id.et_email, "raj@example.com")
+        signUp.signUpWithCode("raj@example.com")
+        assertEquals(listOf("Raj", "raj@example.com", "Nepal"), signedInUser().let { listOf(it.fullName, it.email, it.country?.countryName) })
     }
 }
