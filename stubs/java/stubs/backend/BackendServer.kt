@@ -293,7 +293,7 @@ class BackendServer private constructor(private val http: HttpServer) {
             val user = user(c)
             if (c.body.str("email") != null) {
                 user.addProperty("email", c.body.str("email")); user.addProperty("emailVerified", true)
-            } else if (user.str("mobile") == null || user.str("mobile") == c.body.str("mobile")) {
+            } else if (c.body.int("type") == 1) { // 1 the primary number, 2 the alternate
                 user.addProperty("countryCode", c.body.str("countryCode")); user.addProperty("mobile", c.body.str("mobile"))
                 user.addProperty("mobileVerified", true)
             } else {

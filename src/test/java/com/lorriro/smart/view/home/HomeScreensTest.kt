@@ -15,6 +15,8 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import app.dashboard2.tapOn
+import app.dashboard2.typeInto
 import app.di.AppComponent
 import app.dialog.VgProgressDialog
 import app.logging.Logger2
@@ -37,6 +39,7 @@ import java.io.File
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -113,9 +116,9 @@ class HomeScreensTest {
         it.isShowing && it is VgProgressDialog && generateSequence(it.context) { (it as? ContextWrapper)?.baseContext }.contains(this)
     }
 
-    private fun Activity.type(id: Int, text: String) = findViewById<TextView>(id).setText(text)
+    private fun Activity.type(id: Int, text: String) = typeInto(findViewById(id), text)
 
-    private fun Activity.click(id: Int) = findViewById<View>(id).performClick()
+    private fun Activity.click(id: Int) = tapOn(findViewById(id))
 
     /** The signed-in user's profile on the backend. */
     private fun profile() = runBlocking { users().getProfile().body()!!.profileData.user }
@@ -212,10 +215,10 @@ class HomeScreensTest {
         shown(R.id.btn_positive)!!.performClick() // OK: back to the profile
 
         home.edit()
-        home.type(R.id.et_name, "Ann Lee")
-        // the country list opens once the screen has loaded it
+        // the country list opens once the screen has loaded it (the same country picked: Save stays off till the name)
         await { home.click(R.id.et_country); home.shownText("Nepal") != null }
         home.tap("India")
+        home.type(R.id.et_name, "Ann Lee")
         home.click(R.id.bt_update)
         await { shown(R.id.tv_message)?.let { (it as TextView).text == home.getString(R.string.profile_updated_successfully) } == true }
         assertEquals("Ann Lee", profile().fullName)
@@ -264,32 +267,63 @@ class HomeScreensTest {
         assertEquals(R.id.create_request_step_2_fragment, home.getNavController().currentDestination?.id)
     }
 
+    /** Opens the change screen of the edit profile's field [layout] once it has filled from the stored profile (its
+     *  checks read it): [field] shows [value]. */
+    private fun HomeActivity.change(layout: Int, field: Int, value: String) {
+        findViewById<TextInputLayout>(layout).suffixTextView.performClick()
+        await { findViewById<View>(R.id.bt_update) == null && findViewById<TextView>(field)?.text.toString() == value && !busy() }
+    }
+
+    /** Gets the code for [target] on the change screen, types it and submits. */
+    private fun HomeActivity.verify(target: String) {
+        click(R.id.otp_bt)
+        await { findViewById<TextView>(R.id.otp_bt).text == getString(R.string.resend_otp) && !busy() }
+        type(R.id.otp, backend.sentCode(target)!!)
+        click(R.id.btn_submit)
+    }
+
+    /** Taps OK on the dialog titled from [title]: the user is back on the edit profile, [field] showing [value], and
+     *  the app still runs. */
+    private fun HomeActivity.okBackOnProfile(title: Int, field: Int, value: String) {
+        await { shown(R.id.tv_title)?.let { (it as TextView).text.startsWith(getString(title)) } == true && !busy() }
+        shown(R.id.btn_positive)!!.performClick()
+        await { findViewById<View>(R.id.bt_update) != null && findViewById<TextView>(field).text.toString() == value && !busy() }
+        assertFalse(isFinishing)
+    }
+
     @Test
-    fun anAlternateNumberIsAddedByItsOtpAndDeleted() {
-        var home = editProfile()
-        home.findViewById<TextInputLayout>(R.id.til_alternate_phone).suffixTextView.performClick()
-        // the screen filled from the stored profile (the phone's checks read it)
-        await { home.findViewById<TextView>(R.id.et_email)?.text.toString() == "ann@example.com" }
+    fun theEmailThePhoneAndAnAlternateNumberAreChangedByTheirOtpsBackOnTheProfile() {
+        val home = editProfile()
+        home.change(R.id.til_email, R.id.et_email, "ann@example.com")
+        home.type(R.id.et_email, "ann.lee@example.com")
+        home.verify("ann.lee@example.com")
+        home.okBackOnProfile(R.string.email_title, R.id.et_email, "ann.lee@example.com")
+
+        home.change(R.id.til_phone, R.id.et_phone, "9876543210")
+        home.type(R.id.et_phone, "9123400000")
+        home.verify("+919123400000")
+        home.okBackOnProfile(R.string.phone_number, R.id.et_phone, "9123400000")
+        assertEquals(listOf("ann.lee@example.com", "9123400000", null), profile().let { listOf(it.email, it.mobile, it.alternateMobile) })
+
+        home.change(R.id.til_alternate_phone, R.id.et_email, "ann.lee@example.com")
         home.type(R.id.et_phone, "9123456789")
         home.click(R.id.otp_bt)
-        await { home.findViewById<TextView>(R.id.otp_bt).text == home.getString(R.string.resend_otp) }
+        await { home.findViewById<TextView>(R.id.otp_bt).text == home.getString(R.string.resend_otp) && !home.busy() }
         val code = backend.sentCode("+919123456789")!!
         home.type(R.id.otp, if (code == "0000") "1111" else "0000")
         home.click(R.id.btn_submit)
         await { shown(R.id.tv_title)?.let { (it as TextView).text == home.getString(R.string.verification_failed) } == true }
         home.type(R.id.otp, code)
         home.click(R.id.btn_submit)
-        await { shown(R.id.tv_title)?.let { (it as TextView).text.startsWith(home.getString(R.string.alternate_number)) } == true }
+        home.okBackOnProfile(R.string.alternate_number, R.id.et_alternate_phone, "9123456789")
         assertEquals("9123456789", profile().alternateMobile)
-        shown(R.id.btn_positive)!!.performClick() // OK
 
-        // later: the alternate number's screen offers to delete it
-        home = editProfile()
-        home.findViewById<TextInputLayout>(R.id.til_alternate_phone).suffixTextView.performClick()
-        await { home.findViewById<TextView>(R.id.et_phone)?.text.toString() == "9123456789" }
+        // the alternate number's screen offers to delete it
+        home.change(R.id.til_alternate_phone, R.id.et_phone, "9123456789")
         shadowOf(home).clickMenuItem(R.id.action_delete)
         shown(R.id.btn_positive)!!.performClick() // OK
-        await { profile().alternateMobile == null }
+        home.okBackOnProfile(R.string.deleted, R.id.et_alternate_phone, "")
+        assertEquals(null, profile().alternateMobile)
     }
 
     /** Taps the profile's settings row titled [title], once listed. */

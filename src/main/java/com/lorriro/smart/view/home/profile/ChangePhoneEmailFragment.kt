@@ -25,6 +25,7 @@ import profile.ChangePhoneEmailEmailWatcher
 import profile.ChangePhoneEmailFragmentBase
 import profile.ChangePhoneEmailMenuProvider
 import profile.ChangePhoneEmailPhoneWatcher
+import profile.ChangePhoneEmailVerifyAction
 import profile.ChangePhoneEmailWatcher
 import java.util.Locale
 import javax.inject.Inject
@@ -153,13 +154,13 @@ class ChangePhoneEmailFragment :
             positiveText = getString(R.string.ok),
             drawableRes = R.drawable.img_dialog_success)
 
-        // Dismissing the success dialog either way closes the activity.
+        // Dismissing the success dialog either way returns to the profile.
         vgDialog.onNegative = {
-                this@ChangePhoneEmailFragment.requireActivity().finish()
+                ChangePhoneEmailVerifyAction(this@ChangePhoneEmailFragment)()
         }
 
         vgDialog.onPositive = {
-                this@ChangePhoneEmailFragment.requireActivity().finish()
+                ChangePhoneEmailVerifyAction(this@ChangePhoneEmailFragment)()
         }
 
         vgDeleteConfirmationDialog.configure(title = getString(R.string.delete), message = getString(R.string.alternate_number_delete_message),
@@ -172,15 +173,16 @@ class ChangePhoneEmailFragment :
             vgDeleteConfirmationDialog.dismiss()
         }
 
-        // The activity is finished whether the cancellation request reports true or false.
+        // The confirmation closes whether the cancellation request reports true or false; the
+        // deleted dialog's OK returns to the profile.
         vgDeleteConfirmationDialog.onNegative = {
                 viewModel.submitCancellationUpdateRequest(
                     viewModel._user.countryCode, binding.phoneEditText.text.toString().trim(), null, requestType) {
                     if (it) {
-                        this@ChangePhoneEmailFragment.requireActivity().finish()
+                        vgDeleteConfirmationDialog.dismiss()
                         return@submitCancellationUpdateRequest
                     }
-                    this@ChangePhoneEmailFragment.requireActivity().finish()
+                    vgDeleteConfirmationDialog.dismiss()
                 }
         }
 
