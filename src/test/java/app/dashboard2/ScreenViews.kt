@@ -2,7 +2,11 @@ package app.dashboard2
 
 import android.app.Activity
 import android.content.ContextWrapper
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.widget.TimePicker
 import androidx.fragment.app.DialogFragment
@@ -17,6 +21,9 @@ import com.lorriro.smartv2.R
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import kotlin.math.cos
+import kotlin.math.min
+import kotlin.math.sin
 import repository.local.DataStoreRepository
 
 /** The hosts a dashboard reaches: the backend, the device cloud and the firmware server. */
@@ -55,4 +62,25 @@ fun pickTimeOn(screen: FragmentActivity, field: Int, hour: Int, minute: Int) {
     picker.findViewById<TimePicker>(R.id.timePicker).apply { this.hour = hour; this.minute = minute }
     picker.findViewById<View>(R.id.btn_save).performClick()
     main.idle()
+}
+
+/**
+ * [knob] (a VgKnobView on screen) dragged by a finger along its dial from end to end, to its highest value when [up], else
+ * its lowest, and let go. It is drawn first, as the screen draws it (the dial takes its touch ring from its drawing); the
+ * finger goes down on the arc (the view's default inset, 50 px, inside its half height or width) and moves 10° a step.
+ */
+fun drag(knob: View, up: Boolean) {
+    check(knob.isShown)
+    knob.draw(Canvas(Bitmap.createBitmap(knob.width, knob.height, Bitmap.Config.ARGB_8888)))
+    val radius = min(knob.width, knob.height) / 2f - 50
+    val degrees = (0..180 step 10).toList().let { if (up) it else it.reversed() }
+    val start = SystemClock.uptimeMillis()
+    degrees.forEachIndexed { i, degree ->
+        val angle = Math.toRadians(degree.toDouble())
+        val (x, y) = knob.width / 2f - radius * cos(angle).toFloat() to knob.height / 2f - radius * sin(angle).toFloat()
+        val action = if (i == 0) MotionEvent.ACTION_DOWN else MotionEvent.ACTION_MOVE
+        knob.dispatchTouchEvent(MotionEvent.obtain(start, start + 20L * i, action, x, y, 0))
+        if (i == degrees.lastIndex) knob.dispatchTouchEvent(MotionEvent.obtain(start, start + 20L * i, MotionEvent.ACTION_UP, x, y, 0))
+    }
+    shadowOf(Looper.getMainLooper()).idle()
 }

@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.test.core.app.ApplicationProvider
 import app.dashboard2.CloudDevice
+import app.dashboard2.drag
 import app.dashboard2.pickTimeOn
 import app.dashboard2.shown
 import app.dashboard2.signInOwner
@@ -85,6 +86,14 @@ class IrisDashboardScreenTest {
         // Max 60, heating, set 45, on, the first preset; presets 40/50/60; buzzer on.
         open("VG007" to "601451100000", "VG277" to "a40,b50,c60,d", "VG034" to "0")
         device.waitUntil { text(R.id.tv_current_temp) == "60°c" && text(R.id.tv_set_temp) == "45°c" && text(R.id.tv_temp_warm) == "50°c" }
+
+        // The knob dragged to its right end, then its left: 75 and 30 degrees, each asked and confirmed.
+        for ((up, temp) in listOf(true to 75, false to 30)) {
+            drag(view(R.id.temperature_view), up)
+            assertEquals(activity.getString(R.string.set_knob_temp_confirmation_dialog, temp), (shown(R.id.tv_message) as TextView).text.toString())
+            shown(R.id.btn_positive)!!.performClick()
+            device.waitUntil { device.fields["VG007"] == "601${temp}1000000" && text(R.id.tv_set_temp) == "$temp°c" }
+        }
 
         // The second preset card: 50 degrees, preset 2.
         view<View>(R.id.cv_temp_warm).performClick()

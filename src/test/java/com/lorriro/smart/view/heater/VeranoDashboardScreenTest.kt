@@ -10,6 +10,7 @@ import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.dashboard2.CloudDevice
+import app.dashboard2.drag
 import app.dashboard2.dashboardHosts
 import app.dashboard2.pickTimeOn
 import app.dashboard2.shown
@@ -114,14 +115,20 @@ class VeranoDashboardScreenTest {
         warning.findViewById<View>(R.id.bt_ok).performClick()
         device.waitUntil { settings.get("temperatureSetting")?.asString == "xw#wz" && !warning.isShown }
 
+        // The knob dragged to its right end, then its left: 75 and 30 degrees set.
+        for ((up, temp) in listOf(true to 75, false to 30)) {
+            drag(view(R.id.temperature_view), up)
+            device.waitUntil { settings.get("scheduleSetting").asString[11] == c(temp) && view<TextView>(R.id.tv_set_temp).text == activity.getString(R.string.verano_temperature_with_unit_int, temp) }
+        }
         // Manual mode off (auto, the first schedule on: '&' -> '%').
+        val at30 = schedule.substring(0, 11) + c(30)
         view<View>(R.id.vw_manual_mode).performClick()
-        device.waitUntil { settings.get("scheduleSetting").asString == schedule.substring(0, 12) + "%####yyz" && !view<SwitchCompat>(R.id.manual_mode_switch).isChecked }
+        device.waitUntil { settings.get("scheduleSetting").asString == at30 + "%####yyz" && !view<SwitchCompat>(R.id.manual_mode_switch).isChecked }
         // Standby, confirmed: built from the frame just sent (auto '%' -> '-'), not the one read on connect.
         assertEquals(true, view<View>(R.id.power_button).isSelected)
         view<View>(R.id.cv_power).performClick()
         shown(R.id.btn_positive)!!.performClick()
-        device.waitUntil { settings.get("scheduleSetting").asString == schedule.substring(0, 12) + "-####yyz" && !view<View>(R.id.power_button).isSelected }
+        device.waitUntil { settings.get("scheduleSetting").asString == at30 + "-####yyz" && !view<View>(R.id.power_button).isSelected }
     }
 
     @Test

@@ -17,6 +17,7 @@ import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.dashboard2.CloudDevice
+import app.dashboard2.drag
 import app.dashboard2.shown
 import app.dashboard2.signInOwner
 import app.dashboard2.signOutOwner
@@ -33,6 +34,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.lorriro.smart.application.LorriRoApplication
 import com.lorriro.smart.communication.ble.BleCommunicationHelper
 import com.lorriro.smart.communication.ble.BluetoothLeService
+import com.lorriro.smart.view.custom.VgKnobView
 import com.lorriro.smartv2.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -123,6 +125,12 @@ class BldcDashboardTest {
         view<View>(R.id.cv_power).performClick()
         shown(R.id.btn_positive)!!.performClick()
         device.waitUntil { device.fields["VG094"] == "10" }
+        // the speed knob dragged to its right end, then its left: the fan's top speed 99 (the knob full), its lowest 11
+        val knob = view<VgKnobView>(R.id.fan_speed_knob)
+        drag(knob, up = true)
+        device.waitUntil { device.fields["VG286"] == "99" && knob.currentProgress == 100f }
+        drag(knob, up = false)
+        device.waitUntil { device.fields["VG286"] == "11" && knob.currentProgress == 11f }
 
         // the eco mode item: the device runs eco, and the screen selects it from the device's report
         holder(modes, 2).performClick()

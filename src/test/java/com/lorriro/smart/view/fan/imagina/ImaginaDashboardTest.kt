@@ -13,6 +13,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.dashboard2.CloudDevice
+import app.dashboard2.drag
 import app.dashboard2.shown
 import app.dashboard2.signInOwner
 import app.dashboard2.signOutOwner
@@ -243,12 +244,15 @@ class ImaginaDashboardTest {
         device.waitUntil(30) { state().version == "2.5" && state().fanSpeed == 3 && state().ledIntensity == 120 }
         assertEquals(activity.getString(R.string.off_), view<TextView>(R.id.tv_led_on_off_status).text.toString())
 
-        // power on (confirmed), speed 5 on the knob, breeze 2
+        // power on (confirmed), the knob dragged to its right end, then its left (speeds 8 and 1), breeze 2
         view<View>(R.id.cv_power).performClick()
         shown(R.id.btn_positive)!!.performClick()
         device.waitUntil { bridge.fans[0].power == 1 && view<View>(R.id.iv_power).isSelected }
-        knob(view(R.id.fan_speed_knob)).onTemperatureChanged(5f)
-        device.waitUntil { bridge.fans[0].speed == 5 }
+        val knob = view<VgKnobView>(R.id.fan_speed_knob)
+        drag(knob, up = true)
+        device.waitUntil { bridge.fans[0].speed == 8 && knob.currentProgress == 8f }
+        drag(knob, up = false)
+        device.waitUntil { bridge.fans[0].speed == 1 && knob.currentProgress == 1f }
         holder(view(R.id.rv_breeze_view), 2).performClick()
         device.waitUntil { bridge.fans[0].mode == 2 && state().fanMode == 2 }
 
@@ -279,7 +283,4 @@ class ImaginaDashboardTest {
         holder(view(R.id.rv_mood_mode), 0).performClick()
         device.waitUntil { bridge.fans[0].mood == 4 }
     }
-
-    /** The knob's listener, as the user's drag reaches it. */
-    private fun knob(knob: VgKnobView) = VgKnobView::class.java.getDeclaredField("temperatureChangeListener").run { isAccessible = true; get(knob) as VgKnobView.TemperatureChangeListener }
 }
