@@ -78,6 +78,8 @@ class BldcDashboardTest {
         val intent = Intent(application, BldcDashboardActivity::class.java).putExtra("selected_product", product)
         activity = Robolectric.buildActivity(BldcDashboardActivity::class.java, intent).setup().get()
         device.waitUntil { shown(card) != null }
+        // the cards of the channels the fan offers: Wi-Fi and Bluetooth, no Wi-Fi Direct
+        assertEquals(listOf(View.VISIBLE, View.VISIBLE, View.GONE), listOf(R.id.cv_wifi, R.id.cv_bluetooth, R.id.cv_wifi_direct).map { shown(it)!!.visibility })
         shown(card)!!.performClick()
         link()
         device.waitUntil { activity.viewModel.configStateFlow.value.fanModes != null && view<View>(R.id.mask).visibility == View.GONE }
