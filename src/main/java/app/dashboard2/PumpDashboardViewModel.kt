@@ -237,7 +237,7 @@ open class PumpDashboardViewModel(
     fun toggleAutoAction(): String {
         val isPumpRunning = dashboardState.value.isPowerOn
         val newState = if (isPumpRunning) "0" else "1"
-        dashboardState.value = dashboardState.value.copy(isPowerOn = !isPumpRunning)
+        dashboardState.value = dashboardState.value.copy(isPowerOn = !isPumpRunning, fillTankData = newState.toInt())
         return newState
     }
 
@@ -487,6 +487,7 @@ open class PumpDashboardViewModel(
         stringBuilder.setCharAt(modeIndex, levelChar)
         val newData = stringBuilder.toString()
         val command = "VG005:$newData"
+        dashboardState.value = dashboardState.value.copy(autoModeWaterLevelData = newData)
         setLevelAt(modeIndex, modeValue)
         sendCommand(BleCommand(2009, command))
         addSavingDisabledCommand(1012)

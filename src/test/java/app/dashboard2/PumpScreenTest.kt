@@ -1,5 +1,6 @@
 package app.dashboard2
 
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
@@ -11,7 +12,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.time.Duration
 
 /** J40-J43: the pump's dashboard from its tabs, over the device cloud stand-in and over Bluetooth. */
 @RunWith(RobolectricTestRunner::class)
@@ -32,17 +35,23 @@ class PumpScreenTest : DashboardScreen(41, "PUMP00000041") {
         shown(R.id.btn_positive)!!.performClick()
         device.waitUntil { device.fields["VG271"] == "1" && garden().findViewById<SwitchCompat>(R.id.switch_state).isChecked }
 
-        // the auto settings: the minimum water level (25 %, the maximum 75 %) picked from its sheet
+        // the auto settings (minimum 25 %, maximum 75 %), each level picked from its sheet: the maximum 100 % (of 50, 75,
+        // 100), a second later the minimum 50 % (of 25, 50, 75): the second builds on the first
         (visible(activity.window.decorView, R.id.tabs) as TabLayout).getTabAt(1)!!.select()
         idle()
-        val minimum = { row(R.id.recycler_view, 0).findViewById<TextView>(R.id.tv_time_limit) }
-        device.waitUntil { minimum().text == activity.getString(R.string.water_level_percentage, 25) }
-        minimum().performClick()
-        idle()
-        val levels = shown(R.id.recycler_view) as RecyclerView
-        assertEquals(2, levels.adapter!!.itemCount)
-        levels.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
-        device.waitUntil { device.fields["VG005"] == "23" && minimum().text == activity.getString(R.string.water_level_percentage, 50) }
+        val level = { row: Int -> row(R.id.recycler_view, row).findViewById<TextView>(R.id.tv_time_limit) }
+        val percent = { value: Int -> activity.getString(R.string.water_level_percentage, value) }
+        device.waitUntil { level(0).text == percent(25) }
+        fun pick(row: Int, position: Int) {
+            level(row).performClick()
+            idle()
+            (shown(R.id.recycler_view) as RecyclerView).findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        }
+        pick(1, 2)
+        device.waitUntil { device.fields["VG005"] == "14" }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        pick(0, 1)
+        device.waitUntil { device.fields["VG005"] == "24" && level(0).text == percent(50) && level(1).text == percent(100) }
     }
 
     @Test
@@ -80,6 +89,12 @@ class PumpScreenTest : DashboardScreen(41, "PUMP00000041") {
         device.fields["VG094"] = "11"
         device.waitUntil { autoSwitch.isChecked }
         assertEquals(activity.getString(R.string.pump_on), text(R.id.tv_pump_status))
+        // the fill tank on, confirmed; the pump's later report of it off (its tank full) on screen
+        view(R.id.cv_power).performClick()
+        shown(R.id.btn_positive)!!.performClick()
+        device.waitUntil { device.fields["VG194"] == "1" && view(R.id.cv_power).isSelected }
+        device.fields["VG194"] = "0"
+        device.waitUntil { !view(R.id.cv_power).isSelected }
     }
 
     @Test
