@@ -116,7 +116,7 @@ class ProductDetailsFragment2 : HiltInjectedFragmentBase(), View.OnClickListener
         // lifecycleScope belongs to the fragment rather than its view, so this collector runs
         // until the fragment is destroyed.
         lifecycleScope.launch {
-            CrmStateCollector(this@ProductDetailsFragment2)
+            CrmStateCollector(this@ProductDetailsFragment2).collect()
         }
     }
 

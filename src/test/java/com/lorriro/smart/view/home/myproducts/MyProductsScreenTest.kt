@@ -487,8 +487,16 @@ class MyProductsScreenTest {
     fun aProductNotInTheCrmIsProvisionedOverBluetoothThenSubmittedToIt() {
         val instructions = provisionOverBluetooth(migrated = false) { configuration -> device.waitUntil(60) { configuration.isFinishing } }
         // its first configuration goes on to its CRM submission, in the instructions' place
-        assertEquals(products().getValue("PLUG-2").get("userAssetsId").asInt, started(CrmSubmissionActivity::class.java).getIntExtra("user_assets_id", -1))
+        val submitting = started(CrmSubmissionActivity::class.java)
+        assertEquals(products().getValue("PLUG-2").get("userAssetsId").asInt, submitting.getIntExtra("user_assets_id", -1))
         assertEquals(true, instructions.isFinishing)
+        // the form shows the product; Submit: the success dialog, its OK closes the screen
+        val crm = Robolectric.buildActivity(CrmSubmissionActivity::class.java, submitting).setup().get()
+        device.waitUntil { crm.findViewById<TextView>(R.id.et_serial)?.text?.toString() == "PLUG-2" }
+        crm.findViewById<View>(R.id.bt_submit).performClick()
+        device.waitUntil { (shown(crm, R.id.tv_message) as? TextView)?.text?.toString() == crm.getString(R.string.product_added_successfully, "SMART PLUG 16A") }
+        press(crm, R.string.ok)
+        assertEquals(true to true, crm.isFinishing to products().getValue("PLUG-2").get("crmMigrateStatus").asBoolean)
     }
 
     /** The app's socket service (its link to a heater) bound as Android binds it. */
