@@ -9,8 +9,6 @@ import androidx.test.core.app.ApplicationProvider
 import app.network.ApiUtil
 import app.network.AuthInterceptor
 import app.repository.MyProductServiceHolder
-import app.state.ConfigurationState
-import repository.ProductConnectionDbRepository
 import android.content.ComponentName
 import android.content.Intent
 import androidx.lifecycle.viewModelScope
@@ -24,7 +22,6 @@ import com.lorriro.smart.communication.direct.WifiDirectCommunicationHelper
 import kotlinx.coroutines.launch
 import org.robolectric.Robolectric
 import stubs.device.IrisAccessPoint
-import stubs.device.VeranoAccessPoint
 import app.repository.ProductDataSource
 import app.repository.S3UploadRepository
 import app.repository.SupportRepository
@@ -53,7 +50,6 @@ import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -73,9 +69,8 @@ import stubs.backend.BackendServer
 
 /**
  * The products jobs below the screens, against the backend stand-in (the screens themselves: MyProductsScreenTest):
- * J37's CRM submission and the configuration rule it rests on, J34 an Iris heater's Wi-Fi changed and J38 a Verano
- * heater provisioned through their access points (stubs.device.IrisAccessPoint and VeranoAccessPoint on loopback), and
- * the checks of the details form.
+ * J37's CRM submission and the configuration rule it rests on, J34 an Iris heater's Wi-Fi changed through its access
+ * point (stubs.device.IrisAccessPoint on loopback), and the checks of the details form.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -206,43 +201,6 @@ class MyProductsJobsTest {
             Robolectric.setupService(SocketService::class.java).onBind(Intent()))
         val access = product.getProductWifiDefault(context)
         return CommunicationArgs(context, product, ipAddress = access.ipAddress, port = access.port)
-    }
-
-    @Test
-    fun aVeranoHeaterIsProvisionedThroughItsAccessPoint() = runBlocking {
-        System.setProperty("lorriro.host.verano", "127.0.0.1")
-        val heater = VeranoAccessPoint()
-        try {
-            signUp("ann@example.com", "Ann")
-            // The home network given with the product's details.
-            retrofit.create(ProductService::class.java).addProduct(
-                AddProductRequest(serialNumber = "VERANO-2", productId = 12, ssidName = "HomeNet", ssidPassword = "pass1234"))
-            fetchMyProducts()
-            val product = loader.loadFiltered(0).single()
-            val connections = ProductConnectionDbRepository(database.productConnectionDao())
-            val viewModel = WifiDirectConfigurationViewModel(MutableStateFlow(ConfigurationState.ConfigurationLoading), connections, Gson(),
-                ApiUtil(context.resources), ProductDataSource(retrofit.create(ProductService::class.java)), store)
-                .apply { resources = context.resources; myProduct = product }
-            // As the Verano configuration screen starts it once the phone is on the heater's network.
-            val args = accessPointLink(product)
-            viewModel.configHelper = args
-            viewModel.updateState(ConfigurationState.ConfigurationStarted)
-            viewModel.communicationHelper = WifiDirectCommunicationHelper(args).also { it.k0() }
-            viewModel.viewModelScope.launch { WifiDirectCommunicationStateCollector(viewModel).collect() }
-
-            awaitMain(viewModel.uiState) { it == ConfigurationState.ConfigurationRetry }
-            assertEquals(Triple(product.userAssetsId, "HomeNet", "pass1234"), Triple(heater.userAssetsId, heater.ssid, heater.password))
-            assertTrue(connections.productConnectionDao.isConnectivityEnabled(product.userAssetsId))
-            // Then the screen sends the location it fetched.
-            viewModel.configureProduct(ConfigureProductRequest(isConfigured = true, latitude = "18.52", longitude = "73.85", macId = "",
-                userAssetsId = product.userAssetsId))
-            awaitMain(viewModel.uiState) { it == ConfigurationState.ConfigurationSuccess }
-            fetchMyProducts()
-            assertEquals(true to "18.52", loader.loadFiltered(0).single().let { it.isConfigured to it.latitude })
-        } finally {
-            heater.close()
-            System.clearProperty("lorriro.host.verano")
-        }
     }
 
     /** The checks the details and edit screens run before they send a product's details, first failure reported. */

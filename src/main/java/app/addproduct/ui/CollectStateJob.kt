@@ -164,6 +164,7 @@ internal class CollectStateJob(private val fragment: AddProductVeranoConfigurati
                             latitude = latitude,
                             longitude = longitude,
                             macId = "",
+                            ssidName = fragment.viewModel.myProduct.ssidName,
                             userAssetsId = userAssetsId
                         )
                         if (fragment.internetService.isConnected()) {
@@ -270,7 +271,7 @@ internal class CollectStateJob(private val fragment: AddProductVeranoConfigurati
                                     } else {
                                         fragment.navigate(R.id.action_addProductVeranoConfigurationFragment_to_addProductCrmSubmissionFragment)
                                     }
-                                } else {
+                                } else if (fragment.requireActivity() !is HomeActivity) VeranoNavigationAction(fragment)() else {
                                     (fragment.requireActivity() as HomeActivity).getBinding().navView.selectedItemId = R.id.navigation_my_products
                                 }
                             }

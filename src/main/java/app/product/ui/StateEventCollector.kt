@@ -95,6 +95,7 @@ class StateEventCollector(
                     latitude = fragment.configViewModel.productCode,
                     longitude = fragment.configViewModel.productName,
                     macId = "",
+                    ssidName = fragment.binding.wifiLayout.ssidField.text.toString().trim(),
                     userAssetsId = fragment.configViewModel.myProduct.userAssetsId
                 )
                 if (fragment.internetService.isConnected()) {
@@ -181,7 +182,7 @@ class StateEventCollector(
                     drawableRes = R.drawable.img_dialog_success
                 )
                 successDialog.onNegative = {
-                    fragment.findNavController().navigateUp()
+                    NavigateAfterSuccessAction(fragment)()
                 }
                 successDialog.show()
                 // The dialog is shown before the reset, so the reset does not affect it.

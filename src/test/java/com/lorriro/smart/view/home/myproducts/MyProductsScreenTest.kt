@@ -11,6 +11,11 @@ import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothGatt
 import android.net.Uri
 import android.provider.Settings
+import android.location.Location
+import android.view.inputmethod.EditorInfo
+import com.lorriro.smart.view.heater.iris.HeaterDashboardActivity
+import com.lorriro.smart.view.heater.verano.VeranoDashboardActivity
+import stubs.location.ShadowLocationServices
 import app.service.CommonUtils
 import com.lorriro.smart.view.configuration.ConfigurationActivity
 import com.lorriro.smart.view.configuration.ConfigurationInstructionActivity
@@ -74,7 +79,7 @@ import org.robolectric.shadows.ShadowDialog
 import repository.local.DataStoreRepository
 
 /**
- * My Products as a signed-in owner uses it (J29-J34): the home screen lists the products the backend stand-in holds,
+ * My Products as a signed-in owner uses it (J29-J39): the home screen lists the products the backend stand-in holds,
  * a card opens its dashboard, the info icon its details, and from there the user views, edits, shares, deletes and
  * changes a device's Wi-Fi, each reaching the backend (and the device's stand-in).
  */
@@ -238,6 +243,23 @@ class MyProductsScreenTest {
         val onboarding = device.retrofit.create(OnboardingService::class.java)
         onboarding.getOtp(OtpRequest(email = email))
         onboarding.signUp(SignUpRequest(email = email, name = name, otp = backend.sentCode(email)))
+    }
+
+    /** Types [text] into [field] as the keyboard does, through its input connection (its watchers and filters run). */
+    private fun type(field: TextView, text: String) {
+        check(field.isShown && field.isEnabled) { "not before the user: $field" }
+        field.requestFocus()
+        field.onCreateInputConnection(EditorInfo())!!.commitText(text, 1)
+    }
+
+    /** The network the user types into the SSID picker that [screen] opened, handed back as the picker ends. */
+    private fun pickNetwork(screen: Activity, ssid: String, password: String) {
+        val picking = startedForResult(screen, SsidPickerActivity::class.java)
+        val picker = Robolectric.buildActivity(SsidPickerActivity::class.java, picking).setup().get()
+        type(picker.findViewById(R.id.et_ssid), ssid)
+        type(picker.findViewById(R.id.et_ssid_password), password)
+        picker.findViewById<View>(R.id.bt_save).performClick()
+        shadowOf(screen).receiveResult(picking, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
     }
 
     /** The view [id] of the dialog of [screen] that shows one. */
@@ -447,7 +469,7 @@ class MyProductsScreenTest {
         val instructions = Robolectric.buildActivity(ConfigurationInstructionActivity::class.java, started(ConfigurationInstructionActivity::class.java)).setup().get()
         device.waitUntil { instructions.findViewById<View>(R.id.bt_configure)?.isShown == true }
         instructions.findViewById<View>(R.id.bt_configure).performClick()
-        answer(instructions, SsidPickerActivity::class.java, data = Intent().putExtra("ssid", "HomeNet").putExtra("ssid_password", "secret12"))
+        pickNetwork(instructions, "HomeNet", "secret12")
         val configuring = startedForResult(instructions, ConfigurationActivity::class.java)
         val configuration = Robolectric.buildActivity(ConfigurationActivity::class.java, configuring).setup().get()
         answer(configuration, VgPermissionActivity::class.java)
@@ -529,48 +551,69 @@ class MyProductsScreenTest {
         return configuration
     }
 
+    /** Where the phone stands when a heater's configuration locates it. */
+    private val position = Location("fused").apply { latitude = 18.52; longitude = 73.85 }
+
+    /** A heater's configuration to its end: the success dialog's OK opens [dashboard]; the backend has it configured on HomeNet, where the phone stands. */
+    private fun configured(configuration: ConfigurationActivity, serial: String, dashboard: Class<*>) {
+        device.waitUntil(30) { (shown(configuration, R.id.tv_message) as? TextView)?.text?.toString() == configuration.getString(R.string.product_configuration_success) }
+        press(configuration, R.string.ok)
+        assertEquals(serial, (started(dashboard).getSerializableExtra("selected_product") as MyProduct).serialNumber)
+        val product = products().getValue(serial)
+        assertEquals(listOf("true", "HomeNet", "18.52"), listOf("isConfigured", "ssidName", "latitude").map { product.get(it).asString })
+    }
+
     @Test
+    @Config(shadows = [ShadowLocationServices::class], instrumentedPackages = ["com.google.android.gms.location"])
     fun anIrisIsProvisionedByEspTouch() {
         listOf("iris", "esptouch").forEach { System.setProperty("lorriro.host.$it", "127.0.0.1") }
+        ShadowLocationServices.position = position
         val record = backend.registerDevice(11, "IRIS-2", owner, configured = false)
         wifi("HomeNet", "a4:cf:12:00:00:01")
         IrisSmartConfig("IRIS-2", record.get("key").asString, record.get("iv").asString).use { iris ->
             val configuration = irisConfiguration("IRIS-2", "CF1")
             // the phone's network is the one the heater is given; the user adds its password
             device.waitUntil { configuration.findViewById<TextView>(R.id.et_ssid)?.text?.toString() == "HomeNet" }
-            configuration.findViewById<TextView>(R.id.et_ssid_password).text = "secret12"
+            type(configuration.findViewById(R.id.et_ssid_password), "secret12")
             configuration.findViewById<View>(R.id.bt_configure).performClick()
             device.waitUntil(60) { iris.heater.model != null }
             assertEquals(listOf("HomeNet", "secret12", "a4:cf:12:00:00:01", "IRIS"), listOf(iris.ssid, iris.password, iris.apBssid, iris.heater.model))
-            // the heater configured, the app goes on to locate it
-            startedForResult(configuration, VgPermissionActivity::class.java)
+            // the heater configured, the app locates it (location: allowed) and tells the backend
+            answer(configuration, VgPermissionActivity::class.java)
+            configured(configuration, "IRIS-2", HeaterDashboardActivity::class.java)
         }
         listOf("iris", "esptouch").forEach { System.clearProperty("lorriro.host.$it") }
     }
 
     @Test
+    @Config(shadows = [ShadowLocationServices::class], instrumentedPackages = ["com.google.android.gms.location"])
     fun anIrisIsProvisionedThroughItsAccessPoint() {
         System.setProperty("lorriro.host.iris", "127.0.0.1")
+        ShadowLocationServices.position = position
         val record = backend.registerDevice(11, "IRIS-3", owner, configured = false)
         wifi("VG_EWH_WF_2_C_C32D", "a4:cf:12:0b:c3:2d") // the phone on the heater's own network
         IrisAccessPoint("IRIS-3", record.get("key").asString, record.get("iv").asString).use { heater ->
             val configuration = irisConfiguration("IRIS-3", "CF2")
-            configuration.findViewById<TextView>(R.id.et_ssid).text = "HomeNet"
-            configuration.findViewById<TextView>(R.id.et_ssid_password).text = "secret12"
+            type(configuration.findViewById(R.id.et_ssid), "HomeNet")
+            type(configuration.findViewById(R.id.et_ssid_password), "secret12")
             configuration.findViewById<View>(R.id.bt_configure).performClick()
-            // the heater takes the configuration, its clock and the network; the phone is to go back to the internet
+            // the heater takes the configuration, its clock and the network; the phone goes back to the internet
             press(configuration, R.string.connect, seconds = 30)
             assertEquals(listOf("HomeNet", "secret12", "IRIS"), listOf(heater.ssid, heater.password, heater.model))
+            wifi("HomeNet", "a4:cf:12:00:00:01") // joined in the phone's Wi-Fi settings
+            answer(configuration, Settings.ACTION_WIFI_SETTINGS)
+            configured(configuration, "IRIS-3", HeaterDashboardActivity::class.java)
         }
         System.clearProperty("lorriro.host.iris")
     }
 
     @Test
+    @Config(shadows = [ShadowLocationServices::class], instrumentedPackages = ["com.google.android.gms.location"])
     fun aVeranoIsProvisionedThroughItsAccessPoint() {
         System.setProperty("lorriro.host.verano", "127.0.0.1")
         sockets()
-        // the product as its details left it: the home network it is to join
-        backend.registerDevice(12, "VERANO-2", owner, configured = false).apply { addProperty("ssidName", "HomeNet"); addProperty("ssidPassword", "pass1234") }
+        ShadowLocationServices.position = position
+        backend.registerDevice(12, "VERANO-2", owner, configured = false)
         wifi("HomeNet", "a4:cf:12:00:00:01")
         VeranoAccessPoint().use { heater ->
             val home = home()
@@ -578,7 +621,7 @@ class MyProductsScreenTest {
             val instructions = Robolectric.buildActivity(ConfigurationInstructionActivity::class.java, started(ConfigurationInstructionActivity::class.java)).setup().get()
             device.waitUntil { instructions.findViewById<View>(R.id.bt_configure)?.isShown == true }
             instructions.findViewById<View>(R.id.bt_configure).performClick()
-            answer(instructions, SsidPickerActivity::class.java, data = Intent().putExtra("ssid", "HomeNet").putExtra("ssid_password", "pass1234"))
+            pickNetwork(instructions, "HomeNet", "pass1234")
             val configuration = Robolectric.buildActivity(ConfigurationActivity::class.java, startedForResult(instructions, ConfigurationActivity::class.java)).setup().get()
 
             // the phone is on its home network: the screen asks for the heater's, by its name and password
@@ -591,6 +634,10 @@ class MyProductsScreenTest {
             press(configuration, R.string.ok) // the heater took the network
             assertEquals(listOf(products().getValue("VERANO-2").get("userAssetsId").asInt, "HomeNet", "pass1234"),
                 listOf(heater.userAssetsId, heater.ssid, heater.password))
+            // back on the home network, the configuration goes on
+            wifi("HomeNet", "a4:cf:12:00:00:01")
+            configuration.findViewById<View>(R.id.bt_configure).performClick()
+            configured(configuration, "VERANO-2", VeranoDashboardActivity::class.java)
         }
         System.clearProperty("lorriro.host.verano")
     }

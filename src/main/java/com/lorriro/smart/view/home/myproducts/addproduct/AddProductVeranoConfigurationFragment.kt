@@ -123,7 +123,8 @@ class AddProductVeranoConfigurationFragment : HiltAddProductVeranoConfigurationF
             // The fragment cannot work without a product, so creation fails at once.
             throw Exception("Not passed MyProduct to ConfigurationFragment")
         } else {
-            viewModel.myProduct = myProduct
+            // The network the user gave (the SSID picker's, or the details form's) is the one the heater takes
+            viewModel.myProduct = addProductViewModel.dealerName?.let { myProduct.copy(ssidName = it, ssidPassword = addProductViewModel.dealerContact) } ?: myProduct
             // The socket collector and showNoInternetState read their error texts from these.
             viewModel.resources = resources
         }
