@@ -641,4 +641,28 @@ class MyProductsScreenTest {
         }
         System.clearProperty("lorriro.host.verano")
     }
+
+    @Test
+    fun aSolarInvertersPanelIsScannedByItsQrCodeInTheEditScreen() {
+        backend.registerDevice(22, "22:INV-2", owner)
+        val home = home()
+        details(home, 2, "SOLAR INVERTER 1100", "22:INV-2")
+        home.findViewById<View>(R.id.bt_edit).performClick()
+        val edit = Robolectric.buildActivity(EditProductActivity::class.java, startedForResult(home, EditProductActivity::class.java)).setup().get()
+        device.waitUntil { edit.findViewById<View>(R.id.et_panel_brand)?.isShown == true }
+        // the maker's own panels are listed by their QR codes: the camera permission, the scanner's code
+        edit.findViewById<View>(R.id.et_panel_brand).performClick()
+        pick(edit, "admin@panels.example")
+        val panels = edit.findViewById<RecyclerView>(R.id.rv_panels)
+        val panel = { panels.also { it.measure(0, 0); it.layout(0, 0, 1080, 1920) }.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<TextView>(R.id.et_serial_number) }
+        device.waitUntil { panel()?.isShown == true }
+        panel()!!.performClick()
+        answer(edit, VgPermissionActivity::class.java)
+        answer(edit, ScannerActivity::class.java, data = Intent().putExtra("QR_DATA", "SP330M:P-0001"))
+        device.waitUntil { panel()?.text?.toString() == "SP330M:P-0001" }
+        type(edit.findViewById(R.id.et_nick_name), "ROOF SOLAR")
+        edit.findViewById<View>(R.id.bt_update).performClick()
+        press(edit, R.string.ok)
+        assertEquals("SP330M:P-0001", products().getValue("22:INV-2").getAsJsonArray("panelList")[0].asJsonObject.get("serialNumber").asString)
+    }
 }
