@@ -247,9 +247,9 @@ internal class CollectStateJob(private val fragment: AddProductVeranoConfigurati
                             } else if (fragment.requireActivity() is AddProductActivity) {
                                 fragment.navigate(R.id.action_addProductVeranoConfigurationFragment_to_addProductCrmSubmissionFragment)
                             } else {
-                                // Any other host activity gets RESULT_OK with an empty intent and
+                                // Any other host activity gets RESULT_OK with the configured product and
                                 // closes.
-                                val intent = Intent()
+                                val intent = Intent().putExtra("onboarded_product", fragment.viewModel.myProduct)
                                 fragment.requireActivity().setResult(Activity.RESULT_OK, intent)
                                 fragment.requireActivity().finish()
                             }

@@ -160,8 +160,8 @@ class StateEventCollector(
                             R.id.action_irisConfigurationFragment_to_addProductCrmSubmissionFragment
                         )
                     } else {
-                        // Any other host gets RESULT_OK with an empty intent and is closed.
-                        val intent = Intent()
+                        // Any other host gets RESULT_OK with the configured product and is closed.
+                        val intent = Intent().putExtra("onboarded_product", fragment.configViewModel.myProduct)
                         fragment.requireActivity().setResult(Activity.RESULT_OK, intent)
                         fragment.requireActivity().finish()
                     }
