@@ -23,13 +23,14 @@ class ReconfigurationNavigation(val fragment: ReconfigurationFragment) :
     override fun invoke() {
         with(fragment) {
             // Only when hosted by HomeActivity, and the call runs four times in a row.
-            if (requireContext() is HomeActivity) {
+            if (requireActivity() is HomeActivity) {
                 repeat(4) {
                     this.findNavController().popBackStack()
                 }
             }
             // Dismissed before branching, so it also closes when the category id matches no case.
             progressDialog.dismiss()
+            successDialog.dismiss()
             // Open the dashboard that matches the product's category id
             when (_myProduct.categoryId) {
                 2 -> {

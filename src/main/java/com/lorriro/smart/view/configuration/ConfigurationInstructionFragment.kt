@@ -473,7 +473,7 @@ class ConfigurationInstructionFragment :
                     nextNavNeeded = false
                 }
                 if (nextNavNeeded) {
-                    navigate(this, R.id.action_ConfigurationInstructionFragment_to_ConfigurationFragment, bundleOf("selected_product" to myProduct))
+                    navigate(this, R.id.action_ConfigurationInstructionFragment_to_ConfigurationFragment, bundleOf("selected_product" to myProduct, "reconfigure" to reconfigure))
                 }
             }
         } else {

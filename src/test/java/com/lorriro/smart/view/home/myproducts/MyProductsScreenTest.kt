@@ -79,7 +79,7 @@ import repository.local.DataStoreRepository
  * changes a device's Wi-Fi, each reaching the backend (and the device's stand-in).
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "night")
+@Config(qualifiers = "night", shadows = [stubs.location.ShadowLocationServices::class], instrumentedPackages = ["com.google.android.gms.location"])
 class MyProductsScreenTest {
     private val owner = "pat@example.com"
     private val device = CloudDevice(41, "PUMP-1", ownerEmail = owner)
@@ -90,6 +90,8 @@ class MyProductsScreenTest {
         System.setProperty("robolectric.createActivityContexts", "true")
         // notifications allowed: home asks for nothing when it opens
         shadowOf(application).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        // where the phone is: a product configured over Bluetooth is given the position
+        stubs.location.ShadowLocationServices.position = android.location.Location("fused").apply { latitude = 12.97; longitude = 77.59 }
         listOf("smart", "nous", "firmware").forEach { System.setProperty("lorriro.host.$it", backend.url) }
         runBlocking { DataStoreRepository((application.generatedComponent() as AppComponent).preferencesProvider.get()).saveAccessToken(device.accessToken!!) }
     }
@@ -585,5 +587,67 @@ class MyProductsScreenTest {
                 listOf(heater.userAssetsId, heater.ssid, heater.password))
         }
         System.clearProperty("lorriro.host.verano")
+    }
+
+    /** Taps [view] once it is shown and enabled, as a user can. */
+    private fun tap(view: View) {
+        device.waitUntil { view.isShown && view.isEnabled }
+        view.performClick()
+    }
+
+    /** Types [text] into the field [id] of [screen] as the keyboard does, through the field's input (its filters and watchers run). */
+    private fun keys(screen: Activity, id: Int, text: String) {
+        val field = screen.findViewById<TextView>(id)
+        tap(field)
+        field.onCreateInputConnection(android.view.inputmethod.EditorInfo())!!.commitText(text, 1)
+    }
+
+    @Test
+    fun aPumpAndAPlugAreReconfiguredFromTheirSettings() {
+        backend.registerDevice(61, "PLUG-1", owner)
+        val adapter = bluetooth()
+        val home = home()
+        fun reconfigure(name: String, serial: String, row: Int, dashboard: Class<*>, mac: String) {
+            val module = BleModule(serial).apply { fields["VG027"] = "1u" }
+            details(home, 2, name, serial)
+            tap(home.findViewById(R.id.cl_product_settings))
+            device.waitUntil { home.findViewById<View>(R.id.rv_settings)?.isShown == true }
+            tap(row(home.findViewById(R.id.rv_settings), home.getString(row)).clickable()!!)
+            device.waitUntil { home.findViewById<View>(R.id.bt_configure)?.isShown == true }
+            tap(home.findViewById(R.id.bt_configure))
+            // the network typed in the picker, then the permissions screen: granted
+            val picking = startedForResult(home, SsidPickerActivity::class.java)
+            val picker = Robolectric.buildActivity(SsidPickerActivity::class.java, picking).setup().get()
+            keys(picker, R.id.et_ssid, "HomeNet")
+            keys(picker, R.id.et_ssid_password, "secret12")
+            tap(picker.findViewById(R.id.bt_save))
+            shadowOf(home).receiveResult(picking, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+            answer(home, VgPermissionActivity::class.java)
+            generateSequence { shadowOf(application).nextStartedActivity }.count() // the screens opened so far: the picker, the permissions screen
+
+            // the module the scan found, picked: it takes the network and the phone's position, the backend is told
+            device.waitUntil { shadowOf(adapter.bluetoothLeScanner).scanCallbacks.isNotEmpty() }
+            module.advertise(adapter, mac)
+            tap(row(home.findViewById(R.id.rv_devices), "VG-$serial").clickable()!!)
+            // a reconfiguration (as the settings row says), not a first configuration
+            device.waitUntil { dialogs(home).any { it.findViewById<TextView>(R.id.tv_title)?.text?.toString() == home.getString(R.string.reconfiguring_your_product) } }
+            val screen = home.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.fragments.filterIsInstance<ReconfigurationFragment>().single()
+            module.serve(link { screen.reconfigurationViewModel.communicationHelper }, mac)
+            try {
+                press(home, R.string.ok, seconds = 60) // configured
+            } finally {
+                module.stop()
+            }
+            assertEquals(listOf("HomeNet", "secret12", "12.97", "77.59"), listOf(module.ssid.toString(), module.password.toString(), module.fields["LAT"], module.fields["LON"]))
+            val product = products().getValue(serial)
+            assertEquals(listOf("HomeNet", "12.97", "77.59", mac), listOf("ssidName", "latitude", "longitude", "macId").map { product.get(it)?.asString })
+            // Ok opens the product's dashboard, no CRM form; home is back on My Products with no dialog left (but its rating prompt)
+            assertEquals(listOf(dashboard.name to serial), generateSequence { shadowOf(application).nextStartedActivity }
+                .map { it.component?.className to (it.getSerializableExtra("selected_product") as MyProduct).serialNumber }.toList())
+            cards(home, 2)
+            assertEquals(emptyList<android.app.Dialog>(), dialogs(home).filter { it.findViewById<View>(R.id.ratingBar) == null })
+        }
+        reconfigure("SMART PUMP 1HP", "PUMP-1", R.string.reconfigure_pump, PumpDashboardActivity::class.java, "A4:CF:12:00:01:41")
+        reconfigure("SMART PLUG 16A", "PLUG-1", R.string.reconfigure_plug, PlugDashboardActivity::class.java, "A4:CF:12:00:01:61")
     }
 }
