@@ -641,7 +641,8 @@ open class InverterDashboardViewModel(
      */
     open fun initBleCommunication(arguments: CommunicationArgs) {
         viewModelScope.launch(Dispatchers.IO) {
-            setConnectionState(ConnectionState.Disconnected)
+            // Idle: after the scan's ScanningFinished, Disconnected (a channel lost) would offer the connectivity choice again
+            setConnectionState(ConnectionState.Idle)
             arguments.mode = 1
             this@InverterDashboardViewModel.startCommunicationMode1(arguments)
         }

@@ -205,7 +205,9 @@ class ViewModelComponentImpl(
                 gson = appComponent.gsonProvider.get(),
                 apiUtil = appComponent.resourceRepositoryProvider.get(),
                 dataStoreRepository = AppComponent.provideNetworkUtils(appComponent),
-                connectionState = MutableStateFlow(app.alerts.ConnectionState.Idle),
+                // Disconnected until the device answers: each channel's start sets it again (no change), and the status tab
+                // offers the connectivity choice only when a channel is lost
+                connectionState = MutableStateFlow(app.alerts.ConnectionState.Disconnected),
                 forecastState = MutableStateFlow(UiState.Idle),
                 uiState = MutableStateFlow(InverterDashboardData()),
                 analytics = Analytics(),

@@ -1,6 +1,7 @@
 package app.dashboard2
 
 import android.app.Activity
+import android.app.Dialog
 import android.content.ContextWrapper
 import android.os.Looper
 import android.view.View
@@ -40,10 +41,13 @@ fun signOutOwner(device: CloudDevice, hosts: List<String> = dashboardHosts) {
     (listOf("robolectric.createActivityContexts") + hosts.map { "lorriro.host.$it" }).forEach(System::clearProperty)
 }
 
-/** The view [id] of a dialog showing on [screen] (the test's own: an earlier test's screen can still show a late one). */
-fun shown(screen: Activity?, id: Int): View? = ShadowDialog.getShownDialogs().lastOrNull { dialog ->
-    dialog.isShowing && generateSequence(dialog.context) { (it as? ContextWrapper)?.baseContext }.any { it === screen } && dialog.findViewById<View>(id) != null
-}?.findViewById(id)
+/** The dialogs showing on [screen] (the test's own: an earlier test's screen can still show a late one). */
+fun dialogsOn(screen: Activity?): List<Dialog> = ShadowDialog.getShownDialogs().filter { dialog ->
+    dialog.isShowing && generateSequence(dialog.context) { (it as? ContextWrapper)?.baseContext }.any { it === screen }
+}.distinct()
+
+/** The view [id] of a dialog showing on [screen]. */
+fun shown(screen: Activity?, id: Int): View? = dialogsOn(screen).lastOrNull { it.findViewById<View>(id) != null }?.findViewById(id)
 
 /** The time picker [screen]'s create screen opens from [field], set to [hour]:[minute] and saved. */
 fun pickTimeOn(screen: FragmentActivity, field: Int, hour: Int, minute: Int) {

@@ -116,7 +116,7 @@ class ClickDispatcher2(
                         }
                         val isChecked = value == percentValue
                         BottomSheetSelectionItem(
-                            value = percentValue,
+                            id = percentValue,
                             title = "$percentValue%",
                             checked = isChecked
                         )

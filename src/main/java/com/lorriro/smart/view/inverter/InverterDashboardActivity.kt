@@ -188,7 +188,8 @@ open class InverterDashboardActivity : InverterBaseActivity(), dagger.hilt.inter
                             )
                         }
                         is ConnectionState.Connecting -> {
-                            progressDialog.updateTitle(getString(R.string.connecting_product))
+                            // the device's first answer: its status is on screen (the demo's collector closes it here too)
+                            progressDialog.dismiss()
                         }
                         ConnectionState.Idle, ConnectionState.Disconnected -> {}
                         is ConnectionState.Connected -> {

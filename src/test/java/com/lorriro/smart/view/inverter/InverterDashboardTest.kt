@@ -2,6 +2,7 @@ package com.lorriro.smart.view.inverter
 
 import android.Manifest
 import android.app.Activity
+import android.app.Dialog
 import android.bluetooth.BluetoothManager
 import android.bluetooth.le.ScanResult
 import android.content.ComponentName
@@ -15,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.dashboard2.CloudDevice
 import app.dashboard2.dashboardHosts
+import app.dashboard2.dialogsOn
 import app.dashboard2.shown
 import app.dashboard2.signInOwner
 import app.dashboard2.signOutOwner
@@ -39,7 +41,8 @@ import stubs.device.BleModule
 /**
  * J71-J74: the solar inverter's dashboard as My Products opens it (InverterDashboardActivity, "selected_product"), each
  * tab reached by the bottom bar, over the device cloud (the Wi-Fi card) and over Bluetooth (the Bluetooth card): a
- * command from the screen reaches the device stand-in and the screen shows the device's report.
+ * command from the screen reaches the device stand-in and the screen shows the device's report; no dialog is left over
+ * the status once it shows.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "night")
@@ -98,10 +101,11 @@ class InverterDashboardTest {
         return activity
     }
 
-    /** Waits for the status tab to show the device's report, and skips the first open's tour of the screen. */
+    /** Waits for the status tab to show the device's report, skips the first open's tour of the screen: no dialog left over it. */
     private fun awaitStatus(activity: Activity, charge: String = "80%") {
         device.waitUntil { activity.findViewById<TextView>(R.id.tv_charge_percent).text.toString() == charge && activity.findViewById<View>(R.id.skip)?.isShown == true }
         activity.findViewById<View>(R.id.skip).performClick()
+        assertEquals(emptyList<Dialog>(), dialogsOn(activity))
     }
 
     private fun powerImage(activity: Activity) = shadowOf(activity.findViewById<ImageView>(R.id.iv_power).drawable).createdFromResId
@@ -167,7 +171,7 @@ class InverterDashboardTest {
     }
 
     @Test
-    fun smartSettingsHolidayMode() {
+    fun smartSettingsHolidayModeAndLoadAlarm() {
         val activity = open()
         awaitStatus(activity)
         tab(activity, R.id.nav_menu_smart)
@@ -178,6 +182,15 @@ class InverterDashboardTest {
         shown(R.id.btn_positive)!!.performClick()
         // the list is laid out again as the report comes in: no row while it is
         device.waitUntil { device.fields["VG036"] == "1" && holiday()?.findViewById<CompoundButton>(R.id.switch_state)?.isChecked == true }
+        // the alarm settings: alarm if load exceeds 60 %
+        val tabs = activity.findViewById<TabLayout>(R.id.tabs)
+        (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.single { it.text == activity.getString(R.string.alarm_settings) }.view.performClick()
+        device.waitUntil { activity.findViewById<View>(R.id.atv_load_exceed)?.isShown == true }
+        activity.findViewById<View>(R.id.atv_load_exceed).performClick()
+        val sixty = activity.getString(R.string.percentage, 60)
+        device.waitUntil { ShadowDialog.getShownDialogs().any { it.isShowing && withText(it.window!!.decorView, sixty) != null } }
+        tap(activity, sixty)
+        device.waitUntil { device.fields["VG050"] == "60" && activity.findViewById<TextView>(R.id.atv_load_exceed).text.toString() == sixty }
     }
 
     @Test
