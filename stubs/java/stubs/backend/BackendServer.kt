@@ -680,11 +680,13 @@ class BackendServer private constructor(private val http: HttpServer) {
      * A device's schedules: VG004 (times) and VG030 (days) hold one comma-separated entry a slot, in slot order, each
      * keyed by its first two characters (the slot, or node and slot); an entry replaces its slot's, and "0" with a
      * slot ("VG004:003") deletes the slot from both. The BLDC fan keeps its light schedules (VG311 times, VG312 days)
-     * alike and numbers its slots anew after a delete. Any other field takes the value as it comes.
+     * alike; it and the stabilizer number their slots anew after a delete (01, 02, ... in order, as the stabilizer's
+     * reader takes them). Any other field takes the value as it comes.
      */
     private fun setField(asset: JsonObject, serial: String, field: String, value: String) {
         val fields = deviceFields(serial)
         val bldc = asset.str("deviceCode") == "BLDC"
+        val renumbered = bldc || asset.str("deviceCode") == "STAB"
         val lists = listOf("VG004" to "VG030", "VG311" to "VG312").filter { bldc || it.first == "VG004" }
             .firstOrNull { field == it.first || field == it.second }
         val deleted = if (field == lists?.first && Regex("0\\d\\d").matches(value)) value.drop(1) else null
@@ -692,7 +694,7 @@ class BackendServer private constructor(private val http: HttpServer) {
         for (name in if (deleted != null) lists.toList() else listOf(field)) {
             val kept = fields[name].orEmpty().split(',').filter { it.length > 2 && it.take(2) != (deleted ?: value.take(2)) }
             val entries = (if (deleted != null) kept else kept + value).sortedBy { it.take(2) }
-            fields[name] = (if (bldc && deleted != null) entries.mapIndexed { i, e -> "%02d".format(i + 1) + e.drop(2) } else entries).joinToString(",")
+            fields[name] = (if (renumbered && deleted != null) entries.mapIndexed { i, e -> "%02d".format(i + 1) + e.drop(2) } else entries).joinToString(",")
         }
     }
 

@@ -233,14 +233,14 @@ class StabilizerDashboardTest {
         createSchedule(activity, 22 to 0, 5 to 0, 1) { assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.tv_next_day).visibility) }
         device.waitUntil { device.fields["VG004"] == "0106300800241000,0222000500181000" && device.fields["VG030"] == "0110000001,0201000001" }
 
-        // both listed; the first switched off, the second deleted
+        // both listed; the first switched off, then deleted: the unit numbers the second 01
         val list = activity.findViewById<RecyclerView>(R.id.rv_created_schedule)
         device.waitUntil { list.adapter!!.itemCount == 2 }
         row(activity, R.id.rv_created_schedule, 0).findViewById<View>(R.id.btn_switch).performClick()
         device.waitUntil { device.fields["VG004"] == "0106300800240000,0222000500181000" && !row(activity, R.id.rv_created_schedule, 0).findViewById<CompoundButton>(R.id.switch_state).isChecked }
-        row(activity, R.id.rv_created_schedule, 1).findViewById<View>(R.id.cl_delete).performClick()
+        row(activity, R.id.rv_created_schedule, 0).findViewById<View>(R.id.cl_delete).performClick()
         tap(activity, activity.getString(R.string.yes))
-        device.waitUntil { device.fields["VG004"] == "0106300800240000" && device.fields["VG030"] == "0110000001" && list.adapter!!.itemCount == 1 }
+        device.waitUntil { device.fields["VG004"] == "0122000500181000" && device.fields["VG030"] == "0101000001" && list.adapter!!.itemCount == 1 }
     }
 
     @Test
