@@ -1,16 +1,15 @@
 package demo.viewmodel.dashboard
 
 import android.app.Activity
+import android.app.Dialog
 import android.os.Looper
 import android.view.View
-import androidx.appcompat.app.AppCompatActivity
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
-import androidx.lifecycle.ViewModelProvider
+import android.widget.ImageView
+import androidx.recyclerview.widget.RecyclerView
+import app.dashboard2.dialogsOn
+import app.dashboard2.shown
 import app.logging.Logger2
-import app.ui.base.ProductLauncherFragment
 import com.lorriro.smart.demo.home.DemoHomeActivity
-import com.lorriro.smart.demo.myproducts.DemoMyProductsFragment
 import com.lorriro.smart.view.login.LoginActivity
 import com.lorriro.smartv2.R
 import java.time.Duration
@@ -22,36 +21,21 @@ import org.robolectric.ParameterizedRobolectricTestRunner
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowDialog
 import stubs.backend.BackendServer
 
 /**
  * J82 demo mode as a signed-out user reaches it: the login screen's "Demo mode" card opens the demo home, whose My
- * Products lists the demo products; each demo dashboard opens from its product (My Products' own routing), runs on
- * its demo view model (no device, no cloud) and its power button, confirmed, switches the demo device.
+ * Products lists the demo products with no error over them; each product's card opens its demo dashboard (no device,
+ * no cloud), whose power button, confirmed, changes the screen.
  */
 @RunWith(ParameterizedRobolectricTestRunner::class)
 @Config(qualifiers = "night")
-class DemoDashboardsTest(private val categoryId: Int, private val dashboard: String) {
+class DemoDashboardsTest(private val position: Int, private val dashboard: String) {
     companion object {
         @JvmStatic
         @ParameterizedRobolectricTestRunner.Parameters(name = "{1}")
         fun dashboards() = listOf("Heater", "Inverter", "BldcFan", "Pump", "Stabilizer", "Plug", "TalviZo")
-            .mapIndexed { index, name -> arrayOf<Any>(index + 1, "Demo${name}DashboardActivity") }
-
-        /** The demo device's power, as its dashboard's view model holds it. */
-        private fun power(activity: AppCompatActivity): Boolean {
-            val models = ViewModelProvider(activity)
-            return when (activity.javaClass.simpleName) {
-                "DemoHeaterDashboardActivity" -> models[DemoHeaterDashboardViewModel::class.java].dashboardState.value.isPowerOn
-                "DemoInverterDashboardActivity" -> models[DemoInverterDashboardViewModel::class.java].uiState.value.isPowerOn
-                "DemoBldcFanDashboardActivity" -> models[DemoBldcFanDashboardViewModel::class.java].configStateFlow.value.isPowerOn
-                "DemoPumpDashboardActivity" -> models[DemoPumpDashboardViewModel::class.java].dashboardState.value.isPowerOn
-                "DemoStabilizerDashboardActivity" -> models[DeviceControlViewModel::class.java].dashboardStateView.value.isPowerOn
-                "DemoPlugDashboardActivity" -> models[DemoPlugDashboardViewModel::class.java].dashboardState.value.isPowerOn
-                else -> models[DemoTalviZoDashboardViewModel::class.java].dashboardStateFlow.value.isPowerOn
-            }
-        }
+            .mapIndexed { index, name -> arrayOf<Any>(index, "Demo${name}DashboardActivity") }
     }
 
     // Signed out: the app's hosts point at the backend stand-in, which knows no session; activities get their own
@@ -77,8 +61,9 @@ class DemoDashboardsTest(private val categoryId: Int, private val dashboard: Str
         }
     }
 
-    private fun fragments(manager: FragmentManager): List<Fragment> =
-        manager.fragments.flatMap { listOf(it) + if (it.host != null) fragments(it.childFragmentManager) else emptyList() }
+    /** The power button as the screen shows it: its card selected (the pump's, the plug's, TalviZo's) and its image (the others'). */
+    private fun power(activity: Activity) = activity.findViewById<View>(R.id.cv_power).isSelected to
+        activity.findViewById<ImageView>(R.id.iv_power)?.drawable?.let { shadowOf(it).createdFromResId }
 
     @Test
     fun theDemoCardOpensTheDemoProductsAndTheirDashboardsAnswer() {
@@ -86,32 +71,28 @@ class DemoDashboardsTest(private val categoryId: Int, private val dashboard: Str
         login.findViewById<View>(R.id.demo_mode_card).performClick()
         val home = Robolectric.buildActivity(DemoHomeActivity::class.java, shadowOf(login).nextStartedActivity).setup().get()
 
-        // My Products is the demo one and lists the demo products
-        var launcher: ProductLauncherFragment? = null
-        waitUntil {
-            launcher = fragments(home.supportFragmentManager).filterIsInstance<ProductLauncherFragment>().firstOrNull()
-            launcher?.let { runCatching { it.productAdapter }.isSuccess } == true
-        }
-        assert(fragments(home.supportFragmentManager).any { it is DemoMyProductsFragment })
-        val products = launcher!!.productAdapter.products
-        assertEquals(listOf(1, 2, 3, 4, 5, 6, 7), products.map { it.categoryId })
+        // My Products lists the seven demo products, one a category, and no error
+        val products = { home.findViewById<RecyclerView>(R.id.rv_products) }
+        waitUntil { products()?.adapter?.itemCount == 7 }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals(emptyList<Dialog>(), dialogsOn(home))
 
-        // the product opens its demo dashboard
-        launcher!!.onProductClicked(products.first { it.categoryId == categoryId })
+        // the product's card, scrolled to, opens its demo dashboard
+        products()!!.scrollToPosition(position)
+        waitUntil { products()!!.findViewHolderForAdapterPosition(position) != null }
+        products()!!.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.constraint_layout).performClick()
         val intent = shadowOf(home).nextStartedActivity
         assertEquals(dashboard, intent.component!!.shortClassName.substringAfterLast('.'))
         @Suppress("UNCHECKED_CAST")
-        val activity = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get() as AppCompatActivity
+        val activity = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
         // the demo's pretend connection (a second on the main looper's clock), then its first-open coach mark, skipped
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         activity.findViewById<View>(R.id.skip)?.takeIf { it.isShown }?.performClick()
-        val before = power(activity)
-        println("demo: login -> Demo mode -> DemoHomeActivity (${products.size} demo products) -> $dashboard, power ${if (before) "on" else "off"}")
 
         // the power button, confirmed
+        val before = power(activity)
         activity.findViewById<View>(R.id.cv_power).performClick()
-        ShadowDialog.getShownDialogs().last { it.isShowing && it.findViewById<View>(R.id.btn_positive) != null }.findViewById<View>(R.id.btn_positive).performClick()
+        shown(activity, R.id.btn_positive)!!.performClick()
         waitUntil { power(activity) != before }
-        println("demo: $dashboard power button -> power ${if (power(activity)) "on" else "off"}")
     }
 }

@@ -1,13 +1,12 @@
 package com.lorriro.smart.demo.home
 
 import android.os.Bundle
-import androidx.navigation.NavGraph
-import androidx.navigation.NavOptions
-import androidx.navigation.fragment.FragmentNavigator
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentFactory
 import app.demo.menu.DemoHomeBase
 import app.demo.menu.DemoHomeMenuProvider
 import com.lorriro.smart.demo.myproducts.DemoMyProductsFragment
-import com.lorriro.smartv2.R
+import com.lorriro.smart.view.home.myproducts.MyProductsFragment
 
 /**
  * Home screen of demo mode, opened from the login footer and the More tab. It is the home
@@ -17,14 +16,15 @@ import com.lorriro.smartv2.R
 class DemoHomeActivity : DemoHomeBase() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        // My Products is the demo one from the start: the home graph's nav host makes its fragments through this factory
+        supportFragmentManager.fragmentFactory = DemoFragmentFactory()
         super.onCreate(savedInstanceState)
         addMenuProvider(DemoHomeMenuProvider(this), this)
-        val graph = getNavController().graph
-        ((graph.findNode(R.id.navigation_my_products) as NavGraph).findNode(R.id.my_products_fragment) as FragmentNavigator.Destination)
-            .setClassName(DemoMyProductsFragment::class.java.name)
-        getNavController().setGraph(graph, null)
-        // The same graph is not navigated again, and My Products' fragment on screen was made before the rename:
-        // My Products is opened anew, the home graph's entries popped, so that its fragment is the demo one.
-        getNavController().navigate(R.id.navigation_my_products, null, NavOptions.Builder().setPopUpTo(R.id.home_navigation, true).build())
+    }
+
+    /** Makes DemoMyProductsFragment where the home graph names My Products' fragment. */
+    class DemoFragmentFactory : FragmentFactory() {
+        override fun instantiate(classLoader: ClassLoader, className: String): Fragment = super.instantiate(classLoader,
+            if (className == MyProductsFragment::class.java.name) DemoMyProductsFragment::class.java.name else className)
     }
 }

@@ -15,4 +15,10 @@ class DemoMyProductsFragment : BaseMyProductsFragment() {
         adapter.tabList = viewModel.tabList!!
         return adapter
     }
+
+    /** No account in demo mode: no profile is fetched. */
+    override fun fetchProducts() {}
+
+    /** The demo products are the app's own: My Products' answers from the backend (its errors, rating and update prompts) are not shown. */
+    override fun startCollectingUiState() {}
 }
