@@ -75,6 +75,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import repository.local.DataStoreRepository
 
@@ -101,8 +102,14 @@ class MyProductsScreenTest {
         runBlocking { DataStoreRepository((application.generatedComponent() as AppComponent).preferencesProvider.get()).saveAccessToken(device.accessToken!!) }
     }
 
+    /** The screens this test opened, closed after it (an earlier test's screens would go on working in the next one). */
+    private val screens = mutableListOf<ActivityController<out Activity>>()
+
+    private fun <T : Activity> opened(screen: Class<T>, intent: Intent? = null) = Robolectric.buildActivity(screen, intent).also { screens += it }
+
     @After
     fun stop() {
+        screens.reversed().forEach { runCatching { it.pause().stop().destroy() } }
         Logger2.executor = null
         backend.stop()
         listOf("robolectric.createActivityContexts", "lorriro.host.smart", "lorriro.host.nous", "lorriro.host.firmware").forEach(System::clearProperty)
@@ -111,14 +118,14 @@ class MyProductsScreenTest {
     /** Home as the user reaches it after signing in: data sync (master data into the app's store), then HomeActivity. */
     private fun home(): HomeActivity {
         var locales = AppCompatDelegate.getApplicationLocales()
-        val sync = Robolectric.buildActivity(DataSyncActivity::class.java).setup()
+        val sync = opened(DataSyncActivity::class.java).setup()
         device.waitUntil {
             // data sync sets the app's language: the screen is recreated on that change, as Android does
             if (AppCompatDelegate.getApplicationLocales() != locales) sync.recreate().also { locales = AppCompatDelegate.getApplicationLocales() }
             starts += generateSequence { shadowOf(application).nextStartedActivity }
             starts.any { it.component?.className == HomeActivity::class.java.name }
         }
-        return Robolectric.buildActivity(HomeActivity::class.java, started(HomeActivity::class.java)).setup().get()
+        return opened(HomeActivity::class.java, started(HomeActivity::class.java)).setup().get()
     }
 
     /** The product cards of My Products' first tab (all products), once [count] are shown. */
@@ -257,7 +264,7 @@ class MyProductsScreenTest {
     /** The network the user types into the SSID picker that [screen] opened, handed back as the picker ends. */
     private fun pickNetwork(screen: Activity, ssid: String, password: String) {
         val picking = startedForResult(screen, SsidPickerActivity::class.java)
-        val picker = Robolectric.buildActivity(SsidPickerActivity::class.java, picking).setup().get()
+        val picker = opened(SsidPickerActivity::class.java, picking).setup().get()
         type(picker.findViewById(R.id.et_ssid), ssid)
         type(picker.findViewById(R.id.et_ssid_password), password)
         picker.findViewById<View>(R.id.bt_save).performClick()
@@ -380,7 +387,7 @@ class MyProductsScreenTest {
         details(home, 2, "SMART INVERTER 1100", "21:INV-1")
         home.findViewById<View>(R.id.bt_edit).performClick()
         val editing = startedForResult(home, EditProductActivity::class.java)
-        val edit = Robolectric.buildActivity(EditProductActivity::class.java, editing).setup().get()
+        val edit = opened(EditProductActivity::class.java, editing).setup().get()
         device.waitUntil { edit.findViewById<RecyclerView>(R.id.rv_batteries)?.adapter?.itemCount == 1 }
         edit.findViewById<TextView>(R.id.et_nick_name).text = "HOME UPS"
         edit.findViewById<TextView>(R.id.et_dealer_name).text = "Ravi Kumar"
@@ -428,7 +435,7 @@ class MyProductsScreenTest {
         home() // signed in and synced: the categories and countries the add screens list
         val bill = File(application.cacheDir, "bill.jpg").apply { writeBytes(byteArrayOf(1, 2, 3, 4)) }
         // My Products' add button, on its first tab (all products)
-        val add = Robolectric.buildActivity(AddProductActivity::class.java, Intent(application, AddProductActivity::class.java).putExtra("product_id", 0)).setup().get()
+        val add = opened(AddProductActivity::class.java, Intent(application, AddProductActivity::class.java).putExtra("product_id", 0)).setup().get()
         row(add.findViewById(R.id.rv_product_type), CommonUtils.productTypeName(add, 4)).clickable()!!.performClick()
         add.findViewById<View>(R.id.btn_next).performClick()
         device.waitUntil { add.findViewById<View>(R.id.bt_submit)?.isShown == true }
@@ -468,12 +475,12 @@ class MyProductsScreenTest {
         val adapter = bluetooth()
         val home = home()
         card(home, 2, "SMART PLUG 16A").findViewById<View>(R.id.constraint_layout).performClick()
-        val instructions = Robolectric.buildActivity(ConfigurationInstructionActivity::class.java, started(ConfigurationInstructionActivity::class.java)).setup().get()
+        val instructions = opened(ConfigurationInstructionActivity::class.java, started(ConfigurationInstructionActivity::class.java)).setup().get()
         device.waitUntil { instructions.findViewById<View>(R.id.bt_configure)?.isShown == true }
         instructions.findViewById<View>(R.id.bt_configure).performClick()
         pickNetwork(instructions, "HomeNet", "secret12")
         val configuring = startedForResult(instructions, ConfigurationActivity::class.java)
-        val configuration = Robolectric.buildActivity(ConfigurationActivity::class.java, configuring).setup().get()
+        val configuration = opened(ConfigurationActivity::class.java, configuring).setup().get()
         answer(configuration, VgPermissionActivity::class.java)
 
         // the module advertises; the user picks it in the list of devices found
@@ -515,7 +522,7 @@ class MyProductsScreenTest {
         assertEquals(products().getValue("PLUG-2").get("userAssetsId").asInt, submitting.getIntExtra("user_assets_id", -1))
         assertEquals(true, instructions.isFinishing)
         // the form shows the product; Submit: the success dialog, its OK closes the screen
-        val crm = Robolectric.buildActivity(CrmSubmissionActivity::class.java, submitting).setup().get()
+        val crm = opened(CrmSubmissionActivity::class.java, submitting).setup().get()
         device.waitUntil { crm.findViewById<TextView>(R.id.et_serial)?.text?.toString() == "PLUG-2" }
         crm.findViewById<View>(R.id.bt_submit).performClick()
         device.waitUntil { (shown(crm, R.id.tv_message) as? TextView)?.text?.toString() == crm.getString(R.string.product_added_successfully, "SMART PLUG 16A") }
@@ -539,7 +546,7 @@ class MyProductsScreenTest {
         sockets()
         val home = home()
         card(home, 2, "IRIS SMART 15L").findViewById<View>(R.id.constraint_layout).performClick()
-        val instructions = Robolectric.buildActivity(ConfigurationInstructionActivity::class.java, started(ConfigurationInstructionActivity::class.java)).setup().get()
+        val instructions = opened(ConfigurationInstructionActivity::class.java, started(ConfigurationInstructionActivity::class.java)).setup().get()
         device.waitUntil { instructions.findViewById<TextView>(R.id.tv_configuration_mode)?.text?.toString() == "CF1" }
         if (mode == "CF2") {
             instructions.findViewById<View>(R.id.tv_configuration_mode).performClick()
@@ -548,7 +555,7 @@ class MyProductsScreenTest {
         instructions.findViewById<View>(R.id.bt_configure).performClick()
         val configuring = startedForResult(instructions, ConfigurationActivity::class.java)
         assertEquals(listOf(serial, mode), listOf(products().getValue(serial).get("serialNumber").asString, configuring.getCharSequenceExtra("iris_config_mode").toString()))
-        val configuration = Robolectric.buildActivity(ConfigurationActivity::class.java, configuring).setup().get()
+        val configuration = opened(ConfigurationActivity::class.java, configuring).setup().get()
         answer(configuration, VgPermissionActivity::class.java) // location: allowed
         return configuration
     }
@@ -617,11 +624,11 @@ class MyProductsScreenTest {
         VeranoAccessPoint().use { heater ->
             val home = home()
             card(home, 2, "VERANO SMART 25L").findViewById<View>(R.id.constraint_layout).performClick()
-            val instructions = Robolectric.buildActivity(ConfigurationInstructionActivity::class.java, started(ConfigurationInstructionActivity::class.java)).setup().get()
+            val instructions = opened(ConfigurationInstructionActivity::class.java, started(ConfigurationInstructionActivity::class.java)).setup().get()
             device.waitUntil { instructions.findViewById<View>(R.id.bt_configure)?.isShown == true }
             instructions.findViewById<View>(R.id.bt_configure).performClick()
             pickNetwork(instructions, "HomeNet", "pass1234")
-            val configuration = Robolectric.buildActivity(ConfigurationActivity::class.java, startedForResult(instructions, ConfigurationActivity::class.java)).setup().get()
+            val configuration = opened(ConfigurationActivity::class.java, startedForResult(instructions, ConfigurationActivity::class.java)).setup().get()
 
             // the phone is on its home network: the screen asks for the heater's, by its name and password
             val asked = configuration.getString(R.string.connected_to_another_network, "VG_VERANO", configuration.getString(R.string.configure), "VERANO", "12341234")
@@ -647,7 +654,7 @@ class MyProductsScreenTest {
         val home = home()
         details(home, 2, "SOLAR INVERTER 1100", "22:INV-2")
         home.findViewById<View>(R.id.bt_edit).performClick()
-        val edit = Robolectric.buildActivity(EditProductActivity::class.java, startedForResult(home, EditProductActivity::class.java)).setup().get()
+        val edit = opened(EditProductActivity::class.java, startedForResult(home, EditProductActivity::class.java)).setup().get()
         device.waitUntil { edit.findViewById<View>(R.id.et_panel_brand)?.isShown == true }
         // the maker's own panels are listed by their QR codes: the camera permission, the scanner's code
         edit.findViewById<View>(R.id.et_panel_brand).performClick()
