@@ -17,7 +17,7 @@ import java.util.concurrent.Executors
  * Central Application class that extends from [BaseApplication].
  * Contains application level code that is ran once for the entire app lifecycle
  */
-class LorriRoApplication : BaseApplication() {
+open class LorriRoApplication : BaseApplication() {
 
     lateinit var logConfig: LogSettings
     lateinit var vgEncoder: KeyValueLogFormatter
