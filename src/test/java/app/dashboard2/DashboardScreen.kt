@@ -72,7 +72,7 @@ abstract class DashboardScreen(productId: Int, serial: String) {
         activity = Robolectric.buildActivity(type, Intent(application, type).putExtra("selected_product", product)).setup().get()
         val card = if (bluetooth) R.id.cv_bluetooth else R.id.cv_wifi
         device.waitUntil { shown(card) != null }
-        shown(card)!!.performClick()
+        tapOn(shown(card)!!)
         module?.let { module ->
             shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, null)
             val adapter = application.getSystemService(BluetoothManager::class.java).adapter
@@ -122,33 +122,33 @@ abstract class DashboardScreen(productId: Int, serial: String) {
 
     /** The create screen: [start] to [end] (hour, minute) on the first day of the week, created; [back]: the screen it returns to. */
     fun createSchedule(start: Pair<Int, Int>, end: Pair<Int, Int>, back: Int = R.id.nav_view) {
-        visible(activity.window.decorView, R.id.btn_add)!!.performClick()
+        tapOn(visible(activity.window.decorView, R.id.btn_add)!!)
         idle()
         pickTime(R.id.et_start_time, start)
         pickTime(R.id.et_end_time, end)
-        (visible(activity.window.decorView, R.id.rv_schedule_for) as RecyclerView).findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.cardView).performClick()
-        view(R.id.btn_create).performClick()
+        tapOn((visible(activity.window.decorView, R.id.rv_schedule_for) as RecyclerView).findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.cardView))
+        tapOn(view(R.id.btn_create))
         // sent, and six seconds later the app's "Schedule created"; its OK goes back to the dashboard
         device.waitUntil { (shown(R.id.tv_message) as TextView?)?.text == activity.getString(R.string.schedule_created_success_message) }
-        shown(R.id.btn_positive)!!.performClick()
+        tapOn(shown(R.id.btn_positive)!!)
         device.waitUntil { activity.findViewById<View>(back) != null }
     }
 
     fun pickTime(field: Int, time: Pair<Int, Int>) {
-        view(field).performClick()
+        tapOn(view(field))
         idle()
         (shown(R.id.timePicker) as android.widget.TimePicker).apply { hour = time.first; minute = time.second }
-        shown(R.id.btn_save)!!.performClick()
+        tapOn(shown(R.id.btn_save)!!)
         idle()
     }
 
     /** Picks [date] (year, month 1-12, day) in the date picker the field [id] opens. */
     fun pickDate(id: Int, date: Triple<Int, Int, Int>) {
-        shown(id)!!.performClick()
+        tapOn(shown(id)!!)
         idle()
         (ShadowDialog.getShownDialogs().last { it is android.app.DatePickerDialog && it.isShowing } as android.app.DatePickerDialog).apply {
             updateDate(date.first, date.second - 1, date.third)
-            getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+            tapOn(getButton(android.content.DialogInterface.BUTTON_POSITIVE))
         }
         idle()
     }

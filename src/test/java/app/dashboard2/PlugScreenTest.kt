@@ -27,12 +27,12 @@ class PlugScreenTest : DashboardScreen(61, "PLUG00000061") {
         open()
         val power = view(R.id.cv_power)
         assertEquals(false, power.isSelected)
-        power.performClick()
-        shown(R.id.btn_positive)!!.performClick()
+        tapOn(power)
+        tapOn(shown(R.id.btn_positive)!!)
         device.waitUntil { device.fields["VG094"] == "1" && power.isSelected }
 
         // the 2 h off timer; the device counts it down
-        row(R.id.rv_plug_off_timer, 1).findViewById<View>(R.id.tv_speed).performClick()
+        tapOn(row(R.id.rv_plug_off_timer, 1).findViewById<View>(R.id.tv_speed))
         device.waitUntil { device.fields["VG295"] == "10200000" }
         device.fields["VG295"] = "10205400"
         device.waitUntil { text(R.id.tv_remaining_time) == activity.getString(R.string.remaining_time_hr_min, 1, 29) }
@@ -43,15 +43,15 @@ class PlugScreenTest : DashboardScreen(61, "PLUG00000061") {
         // the Bluetooth card: the module's report (on) on screen; power off, confirmed, at the module
         open(PlugDashboardActivity::class.java, mapOf("VG094" to "1", "VG092" to "0"), bluetooth = true) { view(R.id.cv_power).isSelected }
         val power = view(R.id.cv_power)
-        power.performClick()
-        shown(R.id.btn_positive)!!.performClick()
+        tapOn(power)
+        tapOn(shown(R.id.btn_positive)!!)
         device.waitUntil { module!!.fields["VG094"] == "0" && !power.isSelected }
     }
 
     @Test
     fun energyMonitoring() {
         open("VG191" to "120.5", "VG014" to "231", "VG045" to "1234", "VG251" to "100,200,300,400,500,600,700", "VG197" to "20251201")
-        view(R.id.cl_left).performClick()
+        tapOn(view(R.id.cl_left))
         val reading = { position: Int -> row(R.id.recycler_view, position).findViewById<TextView>(R.id.tv_desc).text.toString() }
         device.waitUntil { reading(2) == activity.getString(R.string.plug_total_consumption_value, 12.34f) }
         assertEquals(listOf("120.5 W", "231.0 V"), listOf(reading(0), reading(1)))
@@ -59,8 +59,8 @@ class PlugScreenTest : DashboardScreen(61, "PLUG00000061") {
         assertEquals(listOf(1f, 2f, 3f, 4f, 5f, 6f, 7f), chart.data.getDataSetByIndex(0).values.map { it.y })
 
         // reset since the installation, confirmed: the cloud keeps today as the sync date, the device's count restarts
-        view(R.id.iv_refresh).performClick()
-        shown(R.id.btn_positive)!!.performClick()
+        tapOn(view(R.id.iv_refresh))
+        tapOn(shown(R.id.btn_positive)!!)
         val today = java.text.SimpleDateFormat("dd/MM/yyyy", java.util.Locale.ENGLISH).format(java.util.Date())
         device.waitUntil { device.record["lastEnergySyncTime"]?.asString == today && device.fields["VG045"] == "0" }
         device.waitUntil { reading(2) == activity.getString(R.string.plug_total_consumption_value, 0f) }
@@ -72,14 +72,14 @@ class PlugScreenTest : DashboardScreen(61, "PLUG00000061") {
         tab(R.id.fragment_smart)
         val setting = { position: Int -> row(R.id.recycler_view, position) }
         // child lock, confirmed
-        setting(4).findViewById<View>(R.id.btn_switch).performClick()
-        shown(R.id.btn_positive)!!.performClick()
+        tapOn(setting(4).findViewById<View>(R.id.btn_switch))
+        tapOn(shown(R.id.btn_positive)!!)
         device.waitUntil { device.fields["VG278"] == "1" && setting(4).findViewById<SwitchCompat>(R.id.switch_state).isChecked }
 
         // the power-on state: the last state
-        setting(2).findViewById<View>(R.id.constraint_layout).performClick()
+        tapOn(setting(2).findViewById<View>(R.id.constraint_layout))
         idle()
-        (shown(R.id.recycler_view) as RecyclerView).findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        tapOn((shown(R.id.recycler_view) as RecyclerView).findViewHolderForAdapterPosition(2)!!.itemView)
         device.waitUntil { device.fields["VG303"] == "2" && setting(2).findViewById<TextView>(R.id.tv_status).text == activity.getString(R.string.power_on_state_last_state) }
 
         // holiday mode from today for four days: on now, its dates shown
@@ -90,11 +90,11 @@ class PlugScreenTest : DashboardScreen(61, "PLUG00000061") {
         val end = Triple(day.get(java.util.Calendar.YEAR), day.get(java.util.Calendar.MONTH) + 1, day.get(java.util.Calendar.DAY_OF_MONTH))
         val endText = java.text.SimpleDateFormat("dd/MM/yyyy", java.util.Locale.ENGLISH).format(day.time)
         val command = { d: Triple<Int, Int, Int> -> "%04d%02d%02d".format(d.first, d.second, d.third) }
-        setting(0).findViewById<View>(R.id.btn_switch).performClick()
+        tapOn(setting(0).findViewById<View>(R.id.btn_switch))
         idle()
         pickDate(R.id.et_start_date, start)
         pickDate(R.id.et_end_date, end)
-        shown(R.id.btn_save)!!.performClick()
+        tapOn(shown(R.id.btn_save)!!)
         device.waitUntil { device.fields["VG273"] == "1${command(start)}000000${command(end)}235900" }
         device.waitUntil { setting(0).findViewById<SwitchCompat>(R.id.switch_state).isChecked }
         assertEquals(activity.getString(R.string.start_end, app.util.ByteUtils.formatDate(startText), app.util.ByteUtils.formatDate(endText)), setting(0).findViewById<TextView>(R.id.tv_status).text)
@@ -102,11 +102,11 @@ class PlugScreenTest : DashboardScreen(61, "PLUG00000061") {
 
     /** Sets the loop timer's row [position] to [hours]:[minutes] with its picker. */
     private fun pickDuration(position: Int, hours: Int, minutes: Int) {
-        row(R.id.recycler_view, position).findViewById<View>(R.id.tv_time).performClick()
+        tapOn(row(R.id.recycler_view, position).findViewById<View>(R.id.tv_time))
         idle()
         (shown(R.id.np_Hours) as android.widget.NumberPicker).value = hours
         (shown(R.id.np_Minutes) as android.widget.NumberPicker).value = minutes
-        shown(R.id.btn_save)!!.performClick()
+        tapOn(shown(R.id.btn_save)!!)
         idle()
     }
 
@@ -115,14 +115,14 @@ class PlugScreenTest : DashboardScreen(61, "PLUG00000061") {
         open("VG094" to "1", "VG302" to "0000000000")
         tab(R.id.fragment_smart)
         val loop = { row(R.id.recycler_view, 3) }
-        loop().findViewById<View>(R.id.btn_switch).performClick()
+        tapOn(loop().findViewById<View>(R.id.btn_switch))
         idle()
         // the alternate loop: on 1 h 30 min, off 45 min
-        (shown(R.id.recycler_view) as RecyclerView).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        tapOn((shown(R.id.recycler_view) as RecyclerView).findViewHolderForAdapterPosition(1)!!.itemView)
         device.waitUntil { visible(activity.window.decorView, R.id.tv_looper_type) != null }
         pickDuration(0, 1, 30)
         pickDuration(1, 0, 45)
-        view(R.id.btn_positive).performClick()
+        tapOn(view(R.id.btn_positive))
         device.waitUntil { device.fields["VG302"] == "1001300045" }
         device.waitUntil { loop().findViewById<SwitchCompat>(R.id.switch_state).isChecked }
         assertEquals(activity.getString(R.string.plug_loop_timer_alternate, 1, 30, 0, 45), loop().findViewById<TextView>(R.id.tv_second_desc).text)
@@ -142,10 +142,10 @@ class PlugScreenTest : DashboardScreen(61, "PLUG00000061") {
         assertEquals(activity.getString(R.string.schedule_next_day), row(R.id.recycler_view, 1).findViewById<TextView>(R.id.tv_next_day).text)
 
         // the first switched off, the second deleted
-        row(R.id.recycler_view, 0).findViewById<View>(R.id.btn_switch).performClick()
+        tapOn(row(R.id.recycler_view, 0).findViewById<View>(R.id.btn_switch))
         device.waitUntil { device.fields["VG004"] == "0106300715000000,0222000500001000" && !row(R.id.recycler_view, 0).findViewById<SwitchCompat>(R.id.switch_state).isChecked }
-        row(R.id.recycler_view, 1).findViewById<View>(R.id.clDelete).performClick()
-        shown(R.id.btn_positive)!!.performClick()
+        tapOn(row(R.id.recycler_view, 1).findViewById<View>(R.id.clDelete))
+        tapOn(shown(R.id.btn_positive)!!)
         device.waitUntil { device.fields["VG004"] == "0106300715000000" && device.fields["VG030"] == "0110000001" }
         device.waitUntil { (visible(activity.window.decorView, R.id.recycler_view) as RecyclerView).adapter!!.itemCount == 1 }
     }
@@ -157,14 +157,14 @@ class PlugScreenTest : DashboardScreen(61, "PLUG00000061") {
         val limit = { position: Int -> row(R.id.recycler_view, position) }
         device.waitUntil { limit(0).findViewById<TextView>(R.id.tv_desc).text == "180 V" }
         // the low cut: 150 V, picked from its sheet
-        limit(0).findViewById<View>(R.id.iv_edit).performClick()
+        tapOn(limit(0).findViewById<View>(R.id.iv_edit))
         idle()
-        (shown(R.id.recycler_view) as RecyclerView).findViewHolderForAdapterPosition(5)!!.itemView.performClick()
+        tapOn((shown(R.id.recycler_view) as RecyclerView).findViewHolderForAdapterPosition(5)!!.itemView)
         device.waitUntil { device.fields["VG005"] == "150260" && limit(0).findViewById<TextView>(R.id.tv_desc).text == "150 V" }
         // the current limit: 8 A
-        limit(2).findViewById<View>(R.id.iv_edit).performClick()
+        tapOn(limit(2).findViewById<View>(R.id.iv_edit))
         idle()
-        (shown(R.id.recycler_view) as RecyclerView).findViewHolderForAdapterPosition(3)!!.itemView.performClick()
+        tapOn((shown(R.id.recycler_view) as RecyclerView).findViewHolderForAdapterPosition(3)!!.itemView)
         device.waitUntil { device.fields["VG301"] == "08000" && limit(2).findViewById<TextView>(R.id.tv_desc).text == "8 A" }
     }
 }

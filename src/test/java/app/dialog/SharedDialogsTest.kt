@@ -7,6 +7,7 @@ import androidx.test.core.app.ApplicationProvider
 import app.dashboard2.CloudDevice
 import app.dashboard2.signInOwner
 import app.dashboard2.signOutOwner
+import app.dashboard2.tapOn
 import com.lorriro.smart.application.LorriRoApplication
 import com.lorriro.smart.view.pump.PumpDashboardActivity
 import com.lorriro.smartv2.R
@@ -45,8 +46,8 @@ class SharedDialogsTest {
         // the first time the user ticks "remember" and picks Wi-Fi
         val first = open()
         device.waitUntil { shown(R.id.cv_wifi) != null }
-        shown(R.id.cb_remember_connectivity)!!.performClick()
-        shown(R.id.cv_wifi)!!.performClick()
+        tapOn(shown(R.id.cb_remember_connectivity)!!)
+        tapOn(shown(R.id.cv_wifi)!!)
         device.waitUntil { first.get().showsThePump() }
         first.pause().stop().destroy()
 

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
+import app.dashboard2.tapOn
 import app.logging.Logger2
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.lorriro.smart.application.LorriRoApplication
@@ -41,7 +42,7 @@ class SocialSignInScreenTest {
     fun theGoogleButtonSignsInThroughTheBackendAndAsksForTheProfile() {
         val started = shadowOf(ApplicationProvider.getApplicationContext<LorriRoApplication>())
         val screen = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        screen.findViewById<View>(R.id.ib_google).performClick()
+        tapOn(screen.findViewById<View>(R.id.ib_google))
         val signIn = shadowOf(screen).nextStartedActivityForResult
         assertEquals("com.google.android.gms.auth.api.signin.internal.SignInHubActivity", signIn.intent.component?.className)
         started.clearNextStartedActivities()

@@ -16,6 +16,7 @@ import app.dashboard2.pickTimeOn
 import app.dashboard2.shown
 import app.dashboard2.signInOwner
 import app.dashboard2.signOutOwner
+import app.dashboard2.tapOn
 import app.dialog.ConnectivityDialog
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.lorriro.smart.application.LorriRoApplication
@@ -75,7 +76,7 @@ class VeranoDashboardScreenTest {
 
     private fun shown(id: Int): View? = shown(activity, id)
     private fun <T : View> view(id: Int): T = activity.findViewById(id)
-    private fun tab(index: Int) = view<BottomNavigationView>(R.id.nav_view).run { findViewById<View>(menu.getItem(index).itemId).performClick() }.also { main.idleFor(Duration.ofSeconds(1)) }
+    private fun tab(index: Int) = view<BottomNavigationView>(R.id.nav_view).run { tapOn(findViewById<View>(menu.getItem(index).itemId)) }.also { main.idleFor(Duration.ofSeconds(1)) }
 
     /** The Wi-Fi state screen the dashboard opens for the mode picked, run to its end and its answer handed back. */
     private fun passWifiState() {
@@ -98,7 +99,7 @@ class VeranoDashboardScreenTest {
         // One dialog, offering the internet and Wi-Fi Direct.
         assertEquals(1, ShadowDialog.getShownDialogs().count { it is ConnectivityDialog })
         assertEquals(listOf(View.VISIBLE, View.GONE), listOf(shown(R.id.cv_wifi_direct)!!.visibility, shown(R.id.cv_bluetooth)!!.visibility))
-        shown(R.id.cv_wifi)!!.performClick()
+        tapOn(shown(R.id.cv_wifi)!!)
         // The heater is given time to change its mode, then the Wi-Fi state screen checks the phone's network.
         main.idleFor(Duration.ofSeconds(8))
         passWifiState()
@@ -112,7 +113,7 @@ class VeranoDashboardScreenTest {
         assertEquals(listOf("23°C", "60°C", true), listOf(view<TextView>(R.id.tv_current_temp).text.toString(), view<TextView>(R.id.tv_set_temp).text.toString(), view<SwitchCompat>(R.id.manual_mode_switch).isChecked))
         val warning = view<View>(R.id.warningDialog)
         device.waitUntil { warning.isShown }
-        warning.findViewById<View>(R.id.bt_ok).performClick()
+        tapOn(warning.findViewById<View>(R.id.bt_ok))
         device.waitUntil { settings.get("temperatureSetting")?.asString == "xw#wz" && !warning.isShown }
 
         // The knob dragged to its right end, then its left: 75 and 30 degrees set.
@@ -122,12 +123,12 @@ class VeranoDashboardScreenTest {
         }
         // Manual mode off (auto, the first schedule on: '&' -> '%').
         val at30 = schedule.substring(0, 11) + c(30)
-        view<View>(R.id.vw_manual_mode).performClick()
+        tapOn(view<View>(R.id.vw_manual_mode))
         device.waitUntil { settings.get("scheduleSetting").asString == at30 + "%####yyz" && !view<SwitchCompat>(R.id.manual_mode_switch).isChecked }
         // Standby, confirmed: built from the frame just sent (auto '%' -> '-'), not the one read on connect.
         assertEquals(true, view<View>(R.id.power_button).isSelected)
-        view<View>(R.id.cv_power).performClick()
-        shown(R.id.btn_positive)!!.performClick()
+        tapOn(view<View>(R.id.cv_power))
+        tapOn(shown(R.id.btn_positive)!!)
         device.waitUntil { settings.get("scheduleSetting").asString == at30 + "-####yyz" && !view<View>(R.id.power_button).isSelected }
     }
 
@@ -138,8 +139,8 @@ class VeranoDashboardScreenTest {
         try {
             heater.replies.putAll(mapOf(201 to status('+'), 202 to schedule, 203 to days, 204 to energy, 205 to "x&Lab" + "#".repeat(14) + "z"))
             openInternet()
-            view<View>(R.id.iv_connectivity).performClick()
-            shown(R.id.cv_wifi_direct)!!.performClick()
+            tapOn(view<View>(R.id.iv_connectivity))
+            tapOn(shown(R.id.cv_wifi_direct)!!)
             // The cloud takes the heater's new mode; the heater is given time to change it.
             device.waitUntil { settings.get("connectionMode")?.asString == "x#################nz" }
             main.idleFor(Duration.ofSeconds(24))
@@ -152,15 +153,15 @@ class VeranoDashboardScreenTest {
             // The heater's clock, from the dialog its status asks for once the dashboard has settled (its reading moves).
             heater.replies[201] = status('+', tenths = 6)
             device.waitUntil { shown(R.id.btn_positive)?.let { (it as TextView).text == activity.getString(R.string.set) } == true }
-            shown(R.id.btn_positive)!!.performClick()
+            tapOn(shown(R.id.btn_positive)!!)
             device.waitUntil { heater.received.any { it.endsWith("uz") } }
             // Manual mode off, on the heater's socket.
-            view<View>(R.id.vw_manual_mode).performClick()
+            tapOn(view<View>(R.id.vw_manual_mode))
             device.waitUntil { schedule.substring(0, 12) + "%####yyz" in heater.received }
 
             // Back to the internet: the heater is told on its socket.
-            view<View>(R.id.iv_connectivity).performClick()
-            shown(R.id.cv_wifi)!!.performClick()
+            tapOn(view<View>(R.id.iv_connectivity))
+            tapOn(shown(R.id.cv_wifi)!!)
             device.waitUntil { "x\$################nz" in heater.received }
         } finally {
             heater.stop()
@@ -172,14 +173,14 @@ class VeranoDashboardScreenTest {
     /** Slot [slot]'s editor from the schedule tab, given [start] and [end] and saved. */
     private fun editSlot(slot: Int, start: Pair<Int, Int>, end: Pair<Int, Int>) {
         main.idleFor(Duration.ofSeconds(1))
-        rows().findViewHolderForAdapterPosition(slot)!!.itemView.findViewById<View>(R.id.cv_edit).performClick()
+        tapOn(rows().findViewHolderForAdapterPosition(slot)!!.itemView.findViewById<View>(R.id.cv_edit))
         main.idle()
         pickTimeOn(activity, R.id.et_start_time, start.first, start.second)
         pickTimeOn(activity, R.id.et_end_time, end.first, end.second)
-        view<View>(R.id.btn_create).performClick()
+        tapOn(view<View>(R.id.btn_create))
         main.idle()
         // When the slot runs today and starts soon, the editor first says how long heating takes: OK.
-        if ((shown(R.id.tv_title) as TextView?)?.text == activity.getString(R.string.schedule_temperature)) shown(R.id.btn_positive)!!.performClick()
+        if ((shown(R.id.tv_title) as TextView?)?.text == activity.getString(R.string.schedule_temperature)) tapOn(shown(R.id.btn_positive)!!)
     }
 
     @Test
@@ -192,22 +193,22 @@ class VeranoDashboardScreenTest {
         val frame = { s: String -> "x" + listOf(6, 0, 19, 0, 7, 0, 21, 0).joinToString("") { c(it).toString() } + s }
         editSlot(0, 6 to 0, 7 to 0)
         device.waitUntil { (shown(R.id.tv_message) as TextView?)?.text == activity.getString(R.string.schedule_edited_success_message) }
-        shown(R.id.btn_positive)!!.performClick()
+        tapOn(shown(R.id.btn_positive)!!)
         main.idle()
         editSlot(1, 19 to 0, 21 to 0)
         device.waitUntil { settings.get("scheduleSetting").asString == frame(auto.substring(9, 17) + "yyz") && settings.get("weeklySetting").asString == "x" + days.substring(1, 15) + "#yyoz" }
         device.waitUntil { (shown(R.id.tv_message) as TextView?)?.text == activity.getString(R.string.schedule_edited_success_message) }
-        shown(R.id.btn_positive)!!.performClick()
+        tapOn(shown(R.id.btn_positive)!!)
         main.idle()
         tab(1)
         val row = { i: Int, id: Int -> rows().findViewHolderForAdapterPosition(i)!!.itemView.findViewById<TextView>(id).text.toString() }
         assertEquals(listOf("6:00 AM - 7:00 AM", "7:00 PM - 9:00 PM"), (0..1).map { row(it, R.id.tv_scheduled_time_range) })
 
         // The first slot on, then off again, in auto mode: the heater's frame takes each.
-        rows().findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.btn_switch).performClick()
+        tapOn(rows().findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.btn_switch))
         device.waitUntil { settings.get("scheduleSetting").asString[12] == '%' }
         main.idleFor(Duration.ofSeconds(5))
-        rows().findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.btn_switch).performClick()
+        tapOn(rows().findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.btn_switch))
         device.waitUntil { settings.get("scheduleSetting").asString[12] == '#' }
 
         // A start after the end: the editor's own message, nothing sent.
@@ -223,18 +224,18 @@ class VeranoDashboardScreenTest {
         val shownCost = { listOf(R.id.tv_energy_today_price, R.id.tv_rs_per_unit).map { view<TextView>(it).text.toString() } }
         assertEquals(listOf("₹ 8.61", "₹ 7.00/unit"), shownCost())
         // Another tariff from the tariff card's list: 10 a unit, and the costs follow.
-        view<View>(R.id.cv_tariff).performClick()
+        tapOn(view<View>(R.id.cv_tariff))
         main.idle()
         fun all(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
         fun all(m: FragmentManager): List<Fragment> = m.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
         val sheet = all(activity.supportFragmentManager).filterIsInstance<DialogFragment>().last { it.dialog?.isShowing == true }.dialog!!
         var option = all(sheet.window!!.decorView).first { it is TextView && it.text == "10" }
         while (!option.isClickable) option = option.parent as View
-        option.performClick()
+        tapOn(option)
         device.waitUntil { shownCost() == listOf("₹ 12.30", "₹ 10.00/unit") }
         // The last seven days' counter, reset and confirmed: the cloud takes the reset and the tab says it is done.
-        view<RecyclerView>(R.id.recycler_view).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
-        shown(R.id.btn_positive)!!.performClick()
+        tapOn(view<RecyclerView>(R.id.recycler_view).findViewHolderForAdapterPosition(1)!!.itemView)
+        tapOn(shown(R.id.btn_positive)!!)
         device.waitUntil { settings.get("energyReset").asString == "x$################wz" }
         device.waitUntil { (shown(R.id.tv_message) as TextView?)?.text == activity.getString(R.string.energy_reset_success) }
     }

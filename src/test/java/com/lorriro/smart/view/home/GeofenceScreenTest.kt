@@ -16,6 +16,7 @@ import app.dashboard2.dashboardHosts
 import app.dashboard2.shown
 import app.dashboard2.signInOwner
 import app.dashboard2.signOutOwner
+import app.dashboard2.tapOn
 import com.lorriro.smart.application.LorriRoApplication
 import com.lorriro.smart.geofence.LocationService
 import com.lorriro.smart.view.stabilizer.StabilizerDashboardActivity
@@ -77,16 +78,16 @@ class GeofenceScreenTest {
         val intent = Intent(application, StabilizerDashboardActivity::class.java).putExtra("selected_product", product)
         val activity = Robolectric.buildActivity(StabilizerDashboardActivity::class.java, intent).also { opened = it }.setup().get()
         device.waitUntil { shown(R.id.cv_wifi) != null }
-        shown(R.id.cv_wifi)!!.performClick()
+        tapOn(shown(R.id.cv_wifi)!!)
         device.waitUntil { activity.findViewById<TextView>(R.id.tv_input_volt)?.text?.toString() == "231 V" && activity.findViewById<View>(R.id.skip)?.isShown == true }
-        activity.findViewById<View>(R.id.skip).performClick()
-        activity.findViewById<View>(R.id.fragment_smart).performClick()
+        tapOn(activity.findViewById<View>(R.id.skip))
+        tapOn(activity.findViewById<View>(R.id.fragment_smart))
         // the geofence row switched on, 1 km picked
         val list = { activity.findViewById<RecyclerView>(R.id.recycler_view) }
         device.waitUntil { list()?.findViewHolderForAdapterPosition(2) != null }
-        list().findViewHolderForAdapterPosition(2)!!.itemView.findViewById<View>(R.id.btn_switch).performClick()
+        tapOn(list().findViewHolderForAdapterPosition(2)!!.itemView.findViewById<View>(R.id.btn_switch))
         device.waitUntil { shown(R.id.btn_save) != null }
-        shown(R.id.btn_save)!!.performClick()
+        tapOn(shown(R.id.btn_save)!!)
         var actions = listOf<String?>()
         device.waitUntil { actions = actions + started(); "ACTION_START" in actions }
         service = Robolectric.buildService(LocationService::class.java, Intent(application, LocationService::class.java).setAction("ACTION_START"))

@@ -20,6 +20,7 @@ import app.dashboard2.dialogsOn
 import app.dashboard2.shown
 import app.dashboard2.signInOwner
 import app.dashboard2.signOutOwner
+import app.dashboard2.tapOn
 import com.github.mikephil.charting.charts.BarChart
 import com.google.android.material.tabs.TabLayout
 import com.lorriro.smart.application.LorriRoApplication
@@ -88,7 +89,7 @@ class InverterDashboardTest {
         var view = (ShadowDialog.getShownDialogs().filter { it.isShowing }.map { it.window!!.decorView } + activity.window.decorView)
             .firstNotNullOf { withText(it, text) }
         while (!view.isClickable) view = view.parent as View
-        view.performClick()
+        tapOn(view)
     }
 
     /** Opens the dashboard as My Products does and picks the connectivity card [card]. */
@@ -97,28 +98,28 @@ class InverterDashboardTest {
         val intent = Intent(application, InverterDashboardActivity::class.java).putExtra("selected_product", product)
         val activity = Robolectric.buildActivity(InverterDashboardActivity::class.java, intent).also { opened = it }.setup().get()
         device.waitUntil { shown(card) != null }
-        shown(card)!!.performClick()
+        tapOn(shown(card)!!)
         return activity
     }
 
     /** Waits for the status tab to show the device's report, skips the first open's tour of the screen: no dialog left over it. */
     private fun awaitStatus(activity: Activity, charge: String = "80%") {
         device.waitUntil { activity.findViewById<TextView>(R.id.tv_charge_percent).text.toString() == charge && activity.findViewById<View>(R.id.skip)?.isShown == true }
-        activity.findViewById<View>(R.id.skip).performClick()
+        tapOn(activity.findViewById<View>(R.id.skip))
         assertEquals(emptyList<Dialog>(), dialogsOn(activity))
     }
 
     private fun powerImage(activity: Activity) = shadowOf(activity.findViewById<ImageView>(R.id.iv_power).drawable).createdFromResId
 
-    private fun tab(activity: Activity, item: Int) = activity.findViewById<View>(item).performClick()
+    private fun tab(activity: Activity, item: Int) = tapOn(activity.findViewById<View>(item))
 
     @Test
     fun statusOverTheCloudAndPowerOff() {
         val activity = open()
         awaitStatus(activity)
         // the power button, confirmed
-        activity.findViewById<View>(R.id.cv_power).performClick()
-        shown(R.id.btn_positive)!!.performClick()
+        tapOn(activity.findViewById<View>(R.id.cv_power))
+        tapOn(shown(R.id.btn_positive)!!)
         device.waitUntil { device.fields["VG094"] == "0" && powerImage(activity) == R.drawable.img_power_off }
     }
 
@@ -145,8 +146,8 @@ class InverterDashboardTest {
         module.serve(helper()!!.bluetoothLeService!!.bluetoothGatt!!, product.macId!!)
         try {
             awaitStatus(activity, "32%")
-            activity.findViewById<View>(R.id.cv_power).performClick()
-            shown(R.id.btn_positive)!!.performClick()
+            tapOn(activity.findViewById<View>(R.id.cv_power))
+            tapOn(shown(R.id.btn_positive)!!)
             device.waitUntil { module.registers[0x0C16] == 0 && powerImage(activity) == R.drawable.img_power_off }
         } finally {
             module.stop()
@@ -163,7 +164,7 @@ class InverterDashboardTest {
         device.waitUntil { activity.findViewById<RecyclerView>(R.id.rv_weather).adapter?.itemCount == 5 }
         assertEquals("27.00,77.00", activity.findViewById<TextView>(R.id.tv_city_name).text.toString())
         // a tariff of 8 per unit: the product is configured with it and the savings are shown in money
-        activity.findViewById<View>(R.id.atv_tariff).performClick()
+        tapOn(activity.findViewById<View>(R.id.atv_tariff))
         device.waitUntil { ShadowDialog.getShownDialogs().any { it.isShowing && withText(it.window!!.decorView, "8") != null } }
         tap(activity, "8")
         device.waitUntil { device.record["unit"]?.asString == "8" }
@@ -178,15 +179,15 @@ class InverterDashboardTest {
         // holiday mode, confirmed
         device.waitUntil { activity.findViewById<RecyclerView>(R.id.rv_smart_settings)?.findViewHolderForAdapterPosition(0) != null }
         val holiday = { activity.findViewById<RecyclerView>(R.id.rv_smart_settings).findViewHolderForAdapterPosition(0)?.itemView }
-        holiday()!!.findViewById<View>(R.id.btn_switch).performClick()
-        shown(R.id.btn_positive)!!.performClick()
+        tapOn(holiday()!!.findViewById<View>(R.id.btn_switch))
+        tapOn(shown(R.id.btn_positive)!!)
         // the list is laid out again as the report comes in: no row while it is
         device.waitUntil { device.fields["VG036"] == "1" && holiday()?.findViewById<CompoundButton>(R.id.switch_state)?.isChecked == true }
         // the alarm settings: alarm if load exceeds 60 %
         val tabs = activity.findViewById<TabLayout>(R.id.tabs)
-        (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.single { it.text == activity.getString(R.string.alarm_settings) }.view.performClick()
+        tapOn((0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.single { it.text == activity.getString(R.string.alarm_settings) }.view)
         device.waitUntil { activity.findViewById<View>(R.id.atv_load_exceed)?.isShown == true }
-        activity.findViewById<View>(R.id.atv_load_exceed).performClick()
+        tapOn(activity.findViewById<View>(R.id.atv_load_exceed))
         val sixty = activity.getString(R.string.percentage, 60)
         device.waitUntil { ShadowDialog.getShownDialogs().any { it.isShowing && withText(it.window!!.decorView, sixty) != null } }
         tap(activity, sixty)

@@ -7,6 +7,7 @@ import androidx.test.core.app.ApplicationProvider
 import app.dashboard2.CloudDevice
 import app.dashboard2.signInOwner
 import app.dashboard2.signOutOwner
+import app.dashboard2.tapOn
 import com.lorriro.smart.application.LorriRoApplication
 import com.lorriro.smart.view.pump.PumpDashboardActivity
 import com.lorriro.smartv2.R
@@ -53,7 +54,7 @@ class AppStartDashboardTest {
 
         // a product with both channels asks for one: Wi-Fi (the device cloud)
         device.waitUntil { shown(R.id.cv_wifi) != null }
-        shown(R.id.cv_wifi)!!.performClick()
+        tapOn(shown(R.id.cv_wifi)!!)
 
         val status = { activity.findViewById<TextView>(R.id.tv_pump_status).text.toString() }
         val power = activity.findViewById<View>(R.id.cv_power)
@@ -62,8 +63,8 @@ class AppStartDashboardTest {
         println("start: ${application.javaClass.simpleName} -> PumpDashboardActivity (${device.product.productName}) -> status '${status()}', fill tank ${if (power.isSelected) "on" else "off"}")
 
         // the power button, confirmed
-        power.performClick()
-        shown(R.id.btn_positive)!!.performClick()
+        tapOn(power)
+        tapOn(shown(R.id.btn_positive)!!)
         device.waitUntil { device.fields["VG194"] == "1" && power.isSelected }
         println("start: power button -> device VG194=${device.fields["VG194"]} -> fill tank ${if (power.isSelected) "on" else "off"}")
     }

@@ -14,6 +14,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.widget.TimePicker
 import androidx.fragment.app.Fragment
+import app.dashboard2.tapOn
 import app.dialog.TimePickerFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -99,7 +100,7 @@ class StabilizerDashboardTest {
         var view = (ShadowDialog.getShownDialogs().filter { it.isShowing }.map { it.window!!.decorView } + activity.window.decorView)
             .firstNotNullOf { withText(it, text) }
         while (!view.isClickable) view = view.parent as View
-        view.performClick()
+        tapOn(view)
     }
 
     private fun text(activity: Activity, id: Int) = activity.findViewById<TextView>(id)?.text?.toString()
@@ -113,14 +114,14 @@ class StabilizerDashboardTest {
         val intent = Intent(application, StabilizerDashboardActivity::class.java).putExtra("selected_product", product)
         val activity = Robolectric.buildActivity(StabilizerDashboardActivity::class.java, intent).also { opened = it }.setup().get()
         device.waitUntil { shown(card) != null }
-        shown(card)!!.performClick()
+        tapOn(shown(card)!!)
         reached(activity)
         device.waitUntil { text(activity, R.id.tv_input_volt) == "231 V" && activity.findViewById<View>(R.id.skip)?.isShown == true }
-        activity.findViewById<View>(R.id.skip).performClick()
+        tapOn(activity.findViewById<View>(R.id.skip))
         return activity
     }
 
-    private fun tab(activity: Activity, item: Int) = activity.findViewById<View>(item).performClick()
+    private fun tab(activity: Activity, item: Int) = tapOn(activity.findViewById<View>(item))
 
     private fun powerImage(activity: Activity) = shadowOf(activity.findViewById<ImageView>(R.id.iv_power).drawable).createdFromResId
 
@@ -128,11 +129,11 @@ class StabilizerDashboardTest {
     fun statusPowerAndTemperatureOverIr() {
         val activity = open()
         // the power button, confirmed: the AC code with position 5 set
-        activity.findViewById<View>(R.id.cv_power).performClick()
-        shown(R.id.btn_positive)!!.performClick()
+        tapOn(activity.findViewById<View>(R.id.cv_power))
+        tapOn(shown(R.id.btn_positive)!!)
         device.waitUntil { device.fields["VG007"] == "002241030280" && powerImage(activity) == R.drawable.img_power_on }
         // one degree up
-        activity.findViewById<View>(R.id.cv_plus_btn).performClick()
+        tapOn(activity.findViewById<View>(R.id.cv_plus_btn))
         device.waitUntil { device.fields["VG007"] == "002251030280" && text(activity, R.id.tv_temperature_value) == "25°" }
     }
 
@@ -154,8 +155,8 @@ class StabilizerDashboardTest {
             module.serve(helper()!!.bluetoothLeService!!.bluetoothGatt!!, product.macId!!)
         }
         try {
-            activity.findViewById<View>(R.id.cv_power).performClick()
-            shown(R.id.btn_positive)!!.performClick()
+            tapOn(activity.findViewById<View>(R.id.cv_power))
+            tapOn(shown(R.id.btn_positive)!!)
             device.waitUntil { module.fields["VG007"] == "002241030280" && powerImage(activity) == R.drawable.img_power_on }
         } finally {
             module.stop()
@@ -175,15 +176,15 @@ class StabilizerDashboardTest {
         val activity = open()
         tab(activity, R.id.fragment_smart)
         // sleep mode on, at most 26 degrees
-        row(activity, R.id.recycler_view, 1).findViewById<View>(R.id.btn_switch).performClick()
+        tapOn(row(activity, R.id.recycler_view, 1).findViewById<View>(R.id.btn_switch))
         device.waitUntil { ShadowDialog.getShownDialogs().any { it.isShowing && withText(it.window!!.decorView, "26°C") != null } }
         tap(activity, "26°C")
         device.waitUntil { device.fields["VG007"]!!.endsWith("261") && row(activity, R.id.recycler_view, 1).findViewById<CompoundButton>(R.id.switch_state).isChecked }
         // the energy limit off, from the energy settings
         activity.findViewById<TabLayout>(R.id.tabs).getTabAt(1)!!.select()
         device.waitUntil { row(activity, R.id.recycler_view, 0).findViewById<CompoundButton>(R.id.sw_on_off)?.isChecked == true }
-        row(activity, R.id.recycler_view, 0).findViewById<View>(R.id.btn_switch).performClick()
-        shown(R.id.btn_positive)!!.performClick()
+        tapOn(row(activity, R.id.recycler_view, 0).findViewById<View>(R.id.btn_switch))
+        tapOn(shown(R.id.btn_positive)!!)
         device.waitUntil { device.fields["VG192"] == "010005010120030" && row(activity, R.id.recycler_view, 0).findViewById<CompoundButton>(R.id.sw_on_off)?.isChecked == false }
     }
 
@@ -193,11 +194,11 @@ class StabilizerDashboardTest {
 
     /** The create screen's time field [field] set to [hour]:[minute] by its picker. */
     private fun pickTime(activity: StabilizerDashboardActivity, field: Int, hour: Int, minute: Int) {
-        activity.findViewById<View>(field).performClick()
+        tapOn(activity.findViewById<View>(field))
         device.waitUntil { picker(activity.supportFragmentManager.fragments)?.isResumed == true }
         picker(activity.supportFragmentManager.fragments)!!.binding.run {
             (timePicker as TimePicker).apply { this.hour = hour; this.minute = minute }
-            saveButton.performClick()
+            tapOn(saveButton)
         }
         device.waitUntil { text(activity, field)!!.isNotEmpty() && picker(activity.supportFragmentManager.fragments)?.isAdded != true }
     }
@@ -205,16 +206,16 @@ class StabilizerDashboardTest {
     /** From the schedules tab: a new schedule from [start] to [end] on weekday [day] ([choose] sets the rest), created and confirmed. */
     private fun createSchedule(activity: StabilizerDashboardActivity, start: Pair<Int, Int>, end: Pair<Int, Int>, day: Int, choose: () -> Unit = {}) {
         device.waitUntil { activity.findViewById<View>(R.id.btn_add)?.isShown == true }
-        activity.findViewById<View>(R.id.btn_add).performClick()
+        tapOn(activity.findViewById<View>(R.id.btn_add))
         device.waitUntil { activity.findViewById<View>(R.id.btn_create) != null }
         assertEquals(null, shown(R.id.btn_positive)) // no report before a save
         pickTime(activity, R.id.et_start_time, start.first, start.second)
         pickTime(activity, R.id.et_end_time, end.first, end.second)
         choose()
-        row(activity, R.id.rv_schedule_for, day).findViewById<View>(R.id.cardView).performClick()
-        activity.findViewById<View>(R.id.btn_create).performClick()
+        tapOn(row(activity, R.id.rv_schedule_for, day).findViewById<View>(R.id.cardView))
+        tapOn(activity.findViewById<View>(R.id.btn_create))
         device.waitUntil { shown(R.id.btn_positive) != null }
-        shown(R.id.btn_positive)!!.performClick()
+        tapOn(shown(R.id.btn_positive)!!)
         device.waitUntil { activity.findViewById<View>(R.id.btn_create) == null && shown(R.id.btn_positive) == null }
     }
 
@@ -224,7 +225,7 @@ class StabilizerDashboardTest {
         tab(activity, R.id.fragment_scheduler)
         // 6:30 to 8:00 AM at 24 degrees on Monday
         createSchedule(activity, 6 to 30, 8 to 0, 0) {
-            activity.findViewById<View>(R.id.cv_temperature).performClick()
+            tapOn(activity.findViewById<View>(R.id.cv_temperature))
             device.waitUntil { ShadowDialog.getShownDialogs().any { it.isShowing && withText(it.window!!.decorView, "24°") != null } }
             tap(activity, "24°")
         }
@@ -236,9 +237,9 @@ class StabilizerDashboardTest {
         // both listed; the first switched off, then deleted: the unit numbers the second 01
         val list = activity.findViewById<RecyclerView>(R.id.rv_created_schedule)
         device.waitUntil { list.adapter!!.itemCount == 2 }
-        row(activity, R.id.rv_created_schedule, 0).findViewById<View>(R.id.btn_switch).performClick()
+        tapOn(row(activity, R.id.rv_created_schedule, 0).findViewById<View>(R.id.btn_switch))
         device.waitUntil { device.fields["VG004"] == "0106300800240000,0222000500181000" && !row(activity, R.id.rv_created_schedule, 0).findViewById<CompoundButton>(R.id.switch_state).isChecked }
-        row(activity, R.id.rv_created_schedule, 0).findViewById<View>(R.id.cl_delete).performClick()
+        tapOn(row(activity, R.id.rv_created_schedule, 0).findViewById<View>(R.id.cl_delete))
         tap(activity, activity.getString(R.string.yes))
         device.waitUntil { device.fields["VG004"] == "0122000500181000" && device.fields["VG030"] == "0101000001" && list.adapter!!.itemCount == 1 }
     }
@@ -267,17 +268,17 @@ class StabilizerDashboardTest {
         val dashboard = open()
         device.fields["VG256"] = "8192" // the unit reports the filter due (bit 13)
         device.waitUntil { dashboard.findViewById<View>(R.id.bt_ok)?.isShown == true }
-        dashboard.findViewById<View>(R.id.bt_ok).performClick()
+        tapOn(dashboard.findViewById<View>(R.id.bt_ok))
         val activity = Robolectric.buildActivity(StabilizerAcFilterReminderActivity::class.java, shadowOf(dashboard).nextStartedActivity)
             .also { reminder = it }.setup().get()
         device.waitUntil { text(activity, R.id.et_remind_me) == "3 months" && text(activity, R.id.tv_last_reset_date) == "Last reset on 01 Jun 2025" }
         // every 6 months, from the same reset
-        activity.findViewById<View>(R.id.et_remind_me).performClick()
+        tapOn(activity.findViewById<View>(R.id.et_remind_me))
         device.waitUntil { ShadowDialog.getShownDialogs().any { it.isShowing && withText(it.window!!.decorView, "6 months") != null } }
         tap(activity, "6 months")
         device.waitUntil { device.fields["VG261"] == "00062506011" }
         // "I have cleaned the filter", confirmed: reset today
-        activity.findViewById<View>(R.id.btn_yes).performClick()
+        tapOn(activity.findViewById<View>(R.id.btn_yes))
         tap(activity, activity.getString(R.string.yes))
         val today = Date()
         device.waitUntil { device.fields["VG255"] == "0" && device.fields["VG261"] == "0006" + SimpleDateFormat("yyMMdd", Locale.ENGLISH).format(today) + "1" &&
@@ -292,18 +293,18 @@ class StabilizerDashboardTest {
         val activity = Robolectric.buildActivity(StabilizerAcConfigurationActivity::class.java, intent).also { opened = it }.setup().get()
         device.waitUntil { text(activity, R.id.tv_selected_remote) == "Selected model: Arctic Air 4" }
         // Coolwave picked: the unit fetches its models' file, then each model is tried, the third kept
-        activity.findViewById<View>(R.id.et_manufacturer).performClick()
+        tapOn(activity.findViewById<View>(R.id.et_manufacturer))
         device.waitUntil { ShadowDialog.getShownDialogs().any { it.isShowing && withText(it.window!!.decorView, "Coolwave") != null } }
         tap(activity, "Coolwave")
         device.waitUntil { activity.viewModel.remoteStateFlow.value.remoteControl == "7/all.tx" }
-        repeat(2) { activity.findViewById<View>(R.id.iv_right_arrow).performClick() }
+        repeat(2) { tapOn(activity.findViewById<View>(R.id.iv_right_arrow)) }
         device.waitUntil { text(activity, R.id.tv_selection_count) == "3 of 3" && device.fields["VG601"] == "3:30" }
         repeat(2) { // on, then off at the AC
             device.waitUntil { activity.findViewById<View>(R.id.cv_power).isEnabled }
-            activity.findViewById<View>(R.id.cv_power).performClick()
+            tapOn(activity.findViewById<View>(R.id.cv_power))
         }
         device.waitUntil { device.fields["VG173"] == "0300" && activity.viewModel.remoteStateFlow.value.remoteControl == "cmd.4" }
-        activity.findViewById<View>(R.id.btn_this_mode_works).performClick()
+        tapOn(activity.findViewById<View>(R.id.btn_this_mode_works))
         device.waitUntil(40) { device.fields["VG991"] == "7/5.tx" && text(activity, R.id.tv_selected_remote) == "Selected model: Coolwave 5" }
     }
 
@@ -314,13 +315,13 @@ class StabilizerDashboardTest {
         val activity = Robolectric.buildActivity(StabilizerAcConfigurationActivity::class.java, intent).also { opened = it }.setup().get()
         device.waitUntil { text(activity, R.id.tv_selected_remote) == "Selected model: Coolwave 5" }
         // "Add custom remote": the unit takes a custom remote, the screen shows its keys
-        activity.findViewById<View>(R.id.btn_add_custom_remote).performClick()
+        tapOn(activity.findViewById<View>(R.id.btn_add_custom_remote))
         device.waitUntil { device.fields["VG991"] == "cust" && device.fields["VG802"] == "0" && activity.findViewById<View>(R.id.btn_back_to_home) != null }
         // the 24 degree key held: the unit waits for a key of the AC's own remote; "Learn key" keeps it as key 24
         fun held(v: View): View? = if (v.isLongClickable) v else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { held(g.getChildAt(it)) } }
         held(row(activity, R.id.recycler_view, 6))!!.performLongClick()
         device.waitUntil { shown(R.id.btn_positive)?.isEnabled == true }
-        shown(R.id.btn_positive)!!.performClick()
+        tapOn(shown(R.id.btn_positive)!!)
         device.waitUntil { device.fields["VG173"] == "L1024000" && device.fields["VG991"] == "cust:24" && text(activity, R.id.tv_selected_remote) == "Custom remote selected" }
     }
 
@@ -331,21 +332,21 @@ class StabilizerDashboardTest {
         val activity = Robolectric.buildActivity(StabilizerAcConfigurationActivity::class.java, intent).also { opened = it }.setup().get()
         device.waitUntil { text(activity, R.id.tv_selected_remote) == "Custom remote selected" }
         // "Configure custom remote": the keys, the learned ones marked
-        activity.findViewById<View>(R.id.btn_add_custom_remote).performClick()
+        tapOn(activity.findViewById<View>(R.id.btn_add_custom_remote))
         val key24 = { row(activity, R.id.recycler_view, 6).findViewById<View>(R.id.cl_remote_button).isSelected }
         device.waitUntil { activity.findViewById<View>(R.id.btn_back_to_home) != null && key24() }
         // RESET, "Reset single": the learned keys can be picked; the 24 degree key reset: the unit keeps OFF alone
-        row(activity, R.id.recycler_view, 14).findViewById<View>(R.id.cl_remote_button).performClick()
+        tapOn(row(activity, R.id.recycler_view, 14).findViewById<View>(R.id.cl_remote_button))
         device.waitUntil { shown(R.id.rb_reset_single) != null }
-        shown(R.id.rb_reset_single)!!.performClick()
+        tapOn(shown(R.id.rb_reset_single)!!)
         val sheetKey = { position: Int -> (shown(R.id.recycler_view) as RecyclerView).findViewHolderForAdapterPosition(position)?.itemView?.findViewById<View>(R.id.cl_remote_button) }
         device.waitUntil { sheetKey(0)?.isEnabled == false && sheetKey(6)?.isEnabled == true } // 18 degrees not learned, 24 learned
-        sheetKey(6)!!.performClick()
-        shown(R.id.btn_save)!!.performClick()
+        tapOn(sheetKey(6)!!)
+        tapOn(shown(R.id.btn_save)!!)
         device.waitUntil { device.fields["VG991"] == "cust:32" && !key24() && sheetKey(6)?.isEnabled == false }
         // "Reset all", confirmed: the unit forgets its keys, the sheet closes, no key is marked
-        shown(R.id.rb_reset_all)!!.performClick()
-        shown(R.id.btn_save)!!.performClick()
+        tapOn(shown(R.id.rb_reset_all)!!)
+        tapOn(shown(R.id.btn_save)!!)
         device.waitUntil { device.fields["VG991"] == "cust" && shown(R.id.btn_save) == null && !key24() }
     }
 }
