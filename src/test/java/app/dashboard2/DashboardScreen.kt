@@ -127,9 +127,13 @@ abstract class DashboardScreen(productId: Int, serial: String) {
         pickTime(R.id.et_start_time, start)
         pickTime(R.id.et_end_time, end)
         (visible(activity.window.decorView, R.id.rv_schedule_for) as RecyclerView).findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.cardView).performClick()
+        // the button says what it does
+        org.junit.Assert.assertEquals(activity.getString(R.string.create), text(R.id.btn_create))
         view(R.id.btn_create).performClick()
         // sent, and six seconds later the app's "Schedule created"; its OK goes back to the dashboard
         device.waitUntil { (shown(R.id.tv_message) as TextView?)?.text == activity.getString(R.string.schedule_created_success_message) }
+        // with no empty warning line under it
+        org.junit.Assert.assertEquals(false, shown(R.id.tv_warning_message)!!.isShown)
         shown(R.id.btn_positive)!!.performClick()
         device.waitUntil { activity.findViewById<View>(back) != null }
     }

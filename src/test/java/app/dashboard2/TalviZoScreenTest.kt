@@ -72,6 +72,9 @@ class TalviZoScreenTest : DashboardScreen(71, "RETRO0000071") {
         row(R.id.rv_switch_card, 0).findViewById<View>(R.id.cv_switch).performClick()
         idle()
         val detail = { position: Int -> row(R.id.recycler_view, position) }
+        // the off-timer's hour cards on its own row only, not under the scheduler, power on state and icon rows
+        val hours = listOf(R.id.cv_one_hour, R.id.cv_two_hour, R.id.cv_four_hour, R.id.cv_six_hour, R.id.tv_one_hour, R.id.tv_two_hour, R.id.tv_four_hour, R.id.tv_six_hour)
+        assertEquals(listOf(listOf(true), listOf(false), listOf(false), listOf(false)), (0..3).map { p -> hours.map { detail(p).findViewById<View>(it).isShown }.distinct() })
         // the 2 h off timer
         detail(0).findViewById<View>(R.id.cv_two_hour).performClick()
         device.waitUntil { device.fields["VG295"] == "110200000" && detail(0).findViewById<View>(R.id.cv_two_hour).isSelected }
