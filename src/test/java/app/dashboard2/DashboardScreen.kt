@@ -23,6 +23,7 @@ import com.lorriro.smartv2.R
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -127,9 +128,13 @@ abstract class DashboardScreen(productId: Int, serial: String) {
         pickTime(R.id.et_start_time, start)
         pickTime(R.id.et_end_time, end)
         tapOn((visible(activity.window.decorView, R.id.rv_schedule_for) as RecyclerView).findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.cardView))
+        // the button says what it does
+        assertEquals(activity.getString(R.string.create), text(R.id.btn_create))
         tapOn(view(R.id.btn_create))
         // sent, and six seconds later the app's "Schedule created"; its OK goes back to the dashboard
         device.waitUntil { (shown(R.id.tv_message) as TextView?)?.text == activity.getString(R.string.schedule_created_success_message) }
+        // with no empty warning line under it
+        assertEquals(false, shown(R.id.tv_warning_message)!!.isShown)
         tapOn(shown(R.id.btn_positive)!!)
         device.waitUntil { activity.findViewById<View>(back) != null }
     }
