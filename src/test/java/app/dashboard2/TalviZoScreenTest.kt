@@ -34,7 +34,7 @@ class TalviZoScreenTest : DashboardScreen(71, "RETRO0000071") {
         }
         // the first open's coach mark, skipped
         device.waitUntil { activity.findViewById<View>(R.id.skip)?.isShown == true }
-        view(R.id.skip).performClick()
+        tapOn(view(R.id.skip))
     }
 
     private fun power(position: Int): View = row(R.id.rv_switch_card, position).findViewById(R.id.iv_switch_power)
@@ -44,12 +44,12 @@ class TalviZoScreenTest : DashboardScreen(71, "RETRO0000071") {
         open()
         device.waitUntil { power(0).isSelected && !power(1).isSelected }
         // node 2 on, confirmed
-        power(1).performClick()
-        shown(R.id.btn_positive)!!.performClick()
+        tapOn(power(1))
+        tapOn(shown(R.id.btn_positive)!!)
         device.waitUntil { device.fields["VG094"] == "1100" && power(1).isSelected }
         // all off
-        view(R.id.cv_power).performClick()
-        shown(R.id.btn_positive)!!.performClick()
+        tapOn(view(R.id.cv_power))
+        tapOn(shown(R.id.btn_positive)!!)
         device.waitUntil { device.fields["VG094"] == "0000" && !power(0).isSelected && !power(1).isSelected }
     }
 
@@ -58,8 +58,8 @@ class TalviZoScreenTest : DashboardScreen(71, "RETRO0000071") {
         // the Bluetooth card: the module's report (node 1 on) on screen; node 2 on, confirmed, at the module
         open(bluetooth = true)
         device.waitUntil { power(0).isSelected && !power(1).isSelected }
-        power(1).performClick()
-        shown(R.id.btn_positive)!!.performClick()
+        tapOn(power(1))
+        tapOn(shown(R.id.btn_positive)!!)
         device.waitUntil { module!!.fields["VG094"] == "1100" && power(1).isSelected }
     }
 
@@ -69,27 +69,27 @@ class TalviZoScreenTest : DashboardScreen(71, "RETRO0000071") {
     @Test
     fun nodeDetailsOffTimerIconAndNickname() {
         open()
-        row(R.id.rv_switch_card, 0).findViewById<View>(R.id.cv_switch).performClick()
+        tapOn(row(R.id.rv_switch_card, 0).findViewById<View>(R.id.cv_switch))
         idle()
         val detail = { position: Int -> row(R.id.recycler_view, position) }
         // the off-timer's hour cards on its own row only, not under the scheduler, power on state and icon rows
         val hours = listOf(R.id.cv_one_hour, R.id.cv_two_hour, R.id.cv_four_hour, R.id.cv_six_hour, R.id.tv_one_hour, R.id.tv_two_hour, R.id.tv_four_hour, R.id.tv_six_hour)
         assertEquals(listOf(listOf(true), listOf(false), listOf(false), listOf(false)), (0..3).map { p -> hours.map { detail(p).findViewById<View>(it).isShown }.distinct() })
         // the 2 h off timer
-        detail(0).findViewById<View>(R.id.cv_two_hour).performClick()
+        tapOn(detail(0).findViewById<View>(R.id.cv_two_hour))
         device.waitUntil { device.fields["VG295"] == "110200000" && detail(0).findViewById<View>(R.id.cv_two_hour).isSelected }
 
         // the TV icon, picked from its sheet
-        detail(3).findViewById<View>(R.id.constraint_layout).performClick()
+        tapOn(detail(3).findViewById<View>(R.id.constraint_layout))
         idle()
-        (shown(R.id.recycler_view) as RecyclerView).findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        tapOn((shown(R.id.recycler_view) as RecyclerView).findViewHolderForAdapterPosition(2)!!.itemView)
         device.waitUntil { node()?.get("switchIcon")?.asInt == 3 }
 
         // renamed from the toolbar's edit (the sheet takes capitals)
         shadowOf(activity).clickMenuItem(R.id.action_edit)
         idle()
         (shown(R.id.et_nick_name) as TextView).text = "Desk lamp"
-        shown(R.id.btn_save)!!.performClick()
+        tapOn(shown(R.id.btn_save)!!)
         device.waitUntil { node()?.get("switchNickName")?.asString == "DESK LAMP" }
     }
 
@@ -99,7 +99,7 @@ class TalviZoScreenTest : DashboardScreen(71, "RETRO0000071") {
         tab(R.id.menu_tha_smart_tab)
         val holiday = { row(R.id.recycler_view, 0).findViewById<SwitchCompat>(R.id.switch_state) }
         // its info icon: what it does
-        row(R.id.recycler_view, 0).findViewById<View>(R.id.iv_info).performClick()
+        tapOn(row(R.id.recycler_view, 0).findViewById<View>(R.id.iv_info))
         idle()
         assertEquals(activity.getString(R.string.holiday_mode), (shown(R.id.tv_title) as TextView).text)
         org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss()
@@ -110,17 +110,17 @@ class TalviZoScreenTest : DashboardScreen(71, "RETRO0000071") {
         day.add(Calendar.DAY_OF_MONTH, 4)
         val end = Triple(day.get(Calendar.YEAR), day.get(Calendar.MONTH) + 1, day.get(Calendar.DAY_OF_MONTH))
         val command = { d: Triple<Int, Int, Int> -> "%04d%02d%02d".format(d.first, d.second, d.third) }
-        row(R.id.recycler_view, 0).findViewById<View>(R.id.btn_switch).performClick()
+        tapOn(row(R.id.recycler_view, 0).findViewById<View>(R.id.btn_switch))
         idle()
         pickDate(R.id.et_start_date, start)
         pickDate(R.id.et_end_date, end)
-        shown(R.id.btn_save)!!.performClick()
+        tapOn(shown(R.id.btn_save)!!)
         device.waitUntil { device.fields["VG273"] == "1${command(start)}000000${command(end)}235900" && holiday().isChecked }
 
         // switched off, confirmed: the device's holiday mode is reset
-        row(R.id.recycler_view, 0).findViewById<View>(R.id.btn_switch).performClick()
+        tapOn(row(R.id.recycler_view, 0).findViewById<View>(R.id.btn_switch))
         idle()
-        listOf(R.id.btn_positive, R.id.btn_negative).map { shown(it) as TextView }.single { it.text == activity.getString(R.string.yes) }.performClick()
+        tapOn(listOf(R.id.btn_positive, R.id.btn_negative).map { shown(it) as TextView }.single { it.text == activity.getString(R.string.yes) })
         device.waitUntil { device.fields["VG273"] == "0" && !holiday().isChecked }
     }
 
@@ -128,9 +128,9 @@ class TalviZoScreenTest : DashboardScreen(71, "RETRO0000071") {
     fun schedules() {
         open()
         // node 1's details, its scheduler
-        row(R.id.rv_switch_card, 0).findViewById<View>(R.id.cv_switch).performClick()
+        tapOn(row(R.id.rv_switch_card, 0).findViewById<View>(R.id.cv_switch))
         idle()
-        row(R.id.recycler_view, 1).findViewById<View>(R.id.constraint_layout).performClick()
+        tapOn(row(R.id.recycler_view, 1).findViewById<View>(R.id.constraint_layout))
         idle()
         createSchedule(6 to 30, 7 to 15, R.id.rv_created_schedule)
         createSchedule(22 to 0, 5 to 0, R.id.rv_created_schedule)
@@ -140,10 +140,10 @@ class TalviZoScreenTest : DashboardScreen(71, "RETRO0000071") {
         assertEquals("10:00 PM - 5:00 AM", times(1))
 
         // the first switched off, the second deleted
-        row(R.id.rv_created_schedule, 0).findViewById<View>(R.id.btn_switch).performClick()
+        tapOn(row(R.id.rv_created_schedule, 0).findViewById<View>(R.id.btn_switch))
         device.waitUntil { device.fields["VG004"] == "1106300715000000,1222000500001000" && !row(R.id.rv_created_schedule, 0).findViewById<SwitchCompat>(R.id.switch_state).isChecked }
-        row(R.id.rv_created_schedule, 1).findViewById<View>(R.id.clDelete).performClick()
-        shown(R.id.btn_positive)!!.performClick()
+        tapOn(row(R.id.rv_created_schedule, 1).findViewById<View>(R.id.clDelete))
+        tapOn(shown(R.id.btn_positive)!!)
         device.waitUntil { device.fields["VG004"] == "1106300715000000" && device.fields["VG030"] == "1110000001" }
         device.waitUntil { (visible(activity.window.decorView, R.id.rv_created_schedule) as RecyclerView).adapter!!.itemCount == 1 }
     }
