@@ -413,7 +413,7 @@ class ViewModelComponentImpl(
                 authRepository = UserRepository(appComponent.userServiceProvider.get()),
                 preferencesRepository = UserDbRepository(AppComponent.userDao(appComponent)),
                 apiUtil = appComponent.resourceRepositoryProvider.get(),
-                errorState = MutableStateFlow(OtpState.Idle),
+                errorState = MutableStateFlow(OtpState.Completed),
                 dataStoreRepository = AppComponent.provideNetworkUtils(appComponent)
             )
         })

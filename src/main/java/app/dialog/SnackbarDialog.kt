@@ -16,12 +16,12 @@ import com.lorriro.smartv2.R
 
 /**
  * Bottom-anchored, full-width dialog. It cannot be cancelled, so dismissing it is left to the
- * onClose and onRetry callers.
+ * onClose and onRetry callers; its close button dismisses it unless onClose is set.
  */
 class SnackbarDialog(context: Activity) : Dialog(context, R.style.VgDialog) {
     val binding: VgSnackbarBinding
     var onRetry: (() -> Unit)? = null
-    var onClose: (() -> Unit)? = null
+    var onClose: (() -> Unit)? = { dismiss() }
 
     init {
         // Inflated at construction so showMessage can configure views before show() runs onCreate

@@ -267,11 +267,12 @@ class HomeScreensTest {
         assertEquals(R.id.create_request_step_2_fragment, home.getNavController().currentDestination?.id)
     }
 
-    /** Opens the change screen of the edit profile's field [layout] once it has filled from the stored profile (its
-     *  checks read it): [field] shows [value]. */
+    /** Opens the change screen of the edit profile's field [layout] by a tap on its shown suffix (Add, Change), once it
+     *  has filled from the stored profile (its checks read it): [field] shows [value], and no message. */
     private fun HomeActivity.change(layout: Int, field: Int, value: String) {
-        findViewById<TextInputLayout>(layout).suffixTextView.performClick()
+        tapOn(findViewById<TextInputLayout>(layout).suffixTextView)
         await { findViewById<View>(R.id.bt_update) == null && findViewById<TextView>(field)?.text.toString() == value && !busy() }
+        assertEquals(null, shown(R.id.ib_close))
     }
 
     /** Gets the code for [target] on the change screen, types it and submits. */
@@ -282,12 +283,13 @@ class HomeScreensTest {
         click(R.id.btn_submit)
     }
 
-    /** Taps OK on the dialog titled from [title]: the user is back on the edit profile, [field] showing [value], and
-     *  the app still runs. */
+    /** Taps OK on the dialog titled from [title]: the user is back on the edit profile (its title), [field] showing
+     *  [value], and the app still runs. */
     private fun HomeActivity.okBackOnProfile(title: Int, field: Int, value: String) {
         await { shown(R.id.tv_title)?.let { (it as TextView).text.startsWith(getString(title)) } == true && !busy() }
         shown(R.id.btn_positive)!!.performClick()
         await { findViewById<View>(R.id.bt_update) != null && findViewById<TextView>(field).text.toString() == value && !busy() }
+        assertEquals(getString(R.string.edit_profile), supportActionBar!!.title)
         assertFalse(isFinishing)
     }
 
@@ -313,6 +315,8 @@ class HomeScreensTest {
         home.type(R.id.otp, if (code == "0000") "1111" else "0000")
         home.click(R.id.btn_submit)
         await { shown(R.id.tv_title)?.let { (it as TextView).text == home.getString(R.string.verification_failed) } == true }
+        tapOn(shown(R.id.ib_close)!!) // the wrong code's message closed
+        assertEquals(null, shown(R.id.ib_close))
         home.type(R.id.otp, code)
         home.click(R.id.btn_submit)
         home.okBackOnProfile(R.string.alternate_number, R.id.et_alternate_phone, "9123456789")
