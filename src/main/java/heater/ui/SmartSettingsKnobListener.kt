@@ -2,6 +2,7 @@ package heater.ui
 
 import com.lorriro.smart.view.custom.VgKnobView
 import com.lorriro.smartv2.R
+import kotlin.math.roundToInt
 
 /**
  * Reacts to knob changes on the heater status screen: holiday mode, an active
@@ -24,15 +25,15 @@ class SmartSettingsKnobListener(
             fragment.showActiveScheduleDialog()
             return
         }
-        // Both sides are truncated to whole degrees, so 45.9 against a limit of 45 passes.
+        // The knob's value is rounded to the degree it shows, the limit truncated, so 45.4 against a limit of 45 passes.
         if (fragment.heaterState?.isChildLockOn!! &&
-            value.toInt() > fragment.heaterState?.childLockTemp!!.toInt()) {
+            value.roundToInt() > fragment.heaterState?.childLockTemp!!.toInt()) {
             fragment.showChildLockAlert()
             return
         }
         // When the timer is set, the change shows no dialog at all.
         if (fragment.isTimerUnset()) {
-            val temp = value.toInt()
+            val temp = value.roundToInt()
             fragment.vgDialog.apply {
                 configure(
                     fragment.getString(R.string.alert_title),

@@ -2,6 +2,7 @@ package app.fan.imagina
 
 import com.lorriro.smart.view.custom.VgKnobView
 import com.lorriro.smartv2.R
+import kotlin.math.roundToInt
 
 /**
  * Turns knob drags into fan speed commands; drags are ignored while the knob is disabled.
@@ -19,9 +20,9 @@ class FanSpeedKnobListener(val fragment: ImaginaStatusTabFragment) :
                         message = getString(R.string.alert_disable_intelligent_mode_fan_speed)
                     )
                 } else {
-                    // Truncates toward zero, e.g. 3.7 becomes speed 3 and sends "VFL3"; any speed
+                    // Rounds to the speed the knob shows, e.g. 3.9999998 becomes speed 4 and sends "VFL4"; any speed
                     // change also turns the fan on and resets the mode to 0.
-                    val speed = rotation.toInt()
+                    val speed = rotation.roundToInt()
                     fanViewModel.dashboardState.value = fanViewModel.dashboardState.value.copy(
                         isFanOn = true,
                         fanSpeed = speed,

@@ -7,10 +7,11 @@ import app.ble.SocketCommand
 import app.logging.Logger2
 import app.service.ScheduleFormatter
 import com.lorriro.smart.view.custom.VgKnobView
+import kotlin.math.roundToInt
 
 class KnobTemperatureListener(private val f: VeranoStatusFragment) : VgKnobView.TemperatureChangeListener {
     override fun onTemperatureChanged(temperature: Float) {
-        val temp = temperature.toInt()
+        val temp = temperature.roundToInt()
         // Shows the raw knob value, while the clamped value is what gets stored and sent.
         f.binding.tvSetTemp.text = "$temp°"
         f.progressDialog.updateTitle("")

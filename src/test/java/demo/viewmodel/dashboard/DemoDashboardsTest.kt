@@ -7,7 +7,9 @@ import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.dashboard2.dialogsOn
+import app.dialog.VgProgressDialog
 import app.dashboard2.shown
+import app.dashboard2.tapOn
 import app.logging.Logger2
 import com.lorriro.smart.demo.home.DemoHomeActivity
 import com.lorriro.smart.view.login.LoginActivity
@@ -26,7 +28,7 @@ import stubs.backend.BackendServer
 /**
  * J82 demo mode as a signed-out user reaches it: the login screen's "Demo mode" card opens the demo home, whose My
  * Products lists the demo products with no error over them; each product's card opens its demo dashboard (no device,
- * no cloud), whose power button, confirmed, changes the screen.
+ * no cloud), with no progress or empty warning strip over it, whose power button, tapped and confirmed, changes the screen.
  */
 @RunWith(ParameterizedRobolectricTestRunner::class)
 @Config(qualifiers = "night")
@@ -85,14 +87,20 @@ class DemoDashboardsTest(private val position: Int, private val dashboard: Strin
         assertEquals(dashboard, intent.component!!.shortClassName.substringAfterLast('.'))
         @Suppress("UNCHECKED_CAST")
         val activity = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
-        // the demo's pretend connection (a second on the main looper's clock), then its first-open coach mark, skipped
+        // the demo's pretend connection (a second on the main looper's clock), Bluetooth where it asks how to connect
+        // (the inverter, TalviZo); its progress closes (the inverter's status tab waits its second on the wall clock)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        shown(activity, R.id.cv_bluetooth)?.let { tapOn(it); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)) }
+        waitUntil { dialogsOn(activity).none { it is VgProgressDialog } }
+        // then its first-open coach mark, skipped; nothing is left over it
         activity.findViewById<View>(R.id.skip)?.takeIf { it.isShown }?.performClick()
+        assertEquals(emptyList<Dialog>(), dialogsOn(activity))
+        assertEquals(emptyList<View>(), listOf(R.id.warningDialog, R.id.warning_dialog).mapNotNull { activity.findViewById<View>(it) }.filter { it.isShown })
 
-        // the power button, confirmed
+        // the power button, tapped and confirmed
         val before = power(activity)
-        activity.findViewById<View>(R.id.cv_power).performClick()
-        shown(activity, R.id.btn_positive)!!.performClick()
+        tapOn(activity.findViewById(R.id.cv_power))
+        tapOn(shown(activity, R.id.btn_positive)!!)
         waitUntil { power(activity) != before }
     }
 }

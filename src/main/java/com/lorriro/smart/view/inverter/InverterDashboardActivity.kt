@@ -258,6 +258,11 @@ open class InverterDashboardActivity : InverterBaseActivity(), dagger.hilt.inter
             }
         }
 
+        collectWarnings()
+    }
+
+    /** The warning strip follows the view model's warnings: shown for one, hidden for none (the demo's too). */
+    fun collectWarnings() {
         lifecycleScope.launch {
             viewModel.tabFlow.collect { alert ->
                 when (alert) {

@@ -158,13 +158,18 @@ open class PlugDashboardActivity : DashboardBaseActivity(), GeneratedComponentMa
             }
         }
 
+        collectWarnings()
+    }
+
+    /** The warning strip follows the view model's warnings: shown for one, hidden for none (the demo's too). */
+    fun collectWarnings() {
         lifecycleScope.launch {
-            viewModel.tabStateReadOnly.collect { state ->
+            getDashboardViewModel().tabStateReadOnly.collect { state ->
                 when (state) {
                     is AlertState.EnergyLimitExpired -> {
                         // Only the energy-limit alert shows a button, and pressing it resets
                         // through resetSsr.
-                        showWarning(state.title, getString(state.message), true, getString(R.string.reset_), { viewModel.sendMasterCommand() })
+                        showWarning(state.title, getString(state.message), true, getString(R.string.reset_), { getDashboardViewModel().sendMasterCommand() })
                     }
                     is AlertState.MainsHighVoltage -> {
                         showWarning(state.title, getString(state.message))

@@ -251,6 +251,11 @@ open class PumpDashboardActivity : DashboardBaseActivity(), GeneratedComponentMa
             }
         }
 
+        collectWarnings()
+    }
+
+    /** The warning strip follows the view model's warnings: shown for one, hidden for none (the demo's too). */
+    fun collectWarnings() {
         lifecycleScope.launch {
             // Every Alert variant goes through showWarning with its own title and message
             // resources.

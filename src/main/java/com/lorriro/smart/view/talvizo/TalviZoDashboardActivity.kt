@@ -220,10 +220,15 @@ open class TalviZoDashboardActivity : DashboardBaseActivity(), GeneratedComponen
             }
         }
 
+        collectWarnings()
+    }
+
+    /** The warning strip follows the view model's warnings: shown for one, hidden for none (the demo's too). */
+    fun collectWarnings() {
         // This collector is not gated by whenStarted, so warnings are handled whenever
         // lifecycleScope is active.
         lifecycleScope.launch {
-            viewModel.warningStateFlow.collect { state ->
+            getDashboardViewModel().warningStateFlow.collect { state ->
                 when (state) {
                     is WarningMessage.MainsHighVoltage -> {
                         // All four warning types share one path and differ only in their title and

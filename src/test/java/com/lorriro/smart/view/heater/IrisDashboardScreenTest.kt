@@ -123,7 +123,7 @@ class IrisDashboardScreenTest {
         pickTimeOn(activity, R.id.et_end_time, end.first, end.second)
         view<RecyclerView>(R.id.rv_schedule_for).findViewHolderForAdapterPosition(day)!!.itemView.findViewById<View>(R.id.cardView).performClick()
         view<View>(R.id.btn_create).performClick()
-        // The heater is hotter (60) than the schedule's 25: confirmed.
+        // The heater is hotter (60) than the schedule's 30 (the knob's start): confirmed.
         shown(R.id.btn_positive)!!.performClick()
         device.waitUntil { device.fields["VG004"] == slots && (shown(R.id.tv_message) as TextView?)?.text == activity.getString(R.string.schedule_created_success_message) }
         shown(R.id.btn_positive)!!.performClick()
@@ -136,19 +136,19 @@ class IrisDashboardScreenTest {
         open("VG007" to "601451100000", "VG277" to "a40,b50,c60,d", "VG004" to "", "VG030" to "")
         device.waitUntil { text(R.id.tv_current_temp) == "60°c" }
         tab(R.id.fragment_scheduler)
-        createSchedule(6 to 30, 7 to 15, 0, "0106300715251000")
-        createSchedule(18 to 30, 20 to 0, 4, "0106300715251000,0218302000251000")
+        createSchedule(6 to 30, 7 to 15, 0, "0106300715301000")
+        createSchedule(18 to 30, 20 to 0, 4, "0106300715301000,0218302000301000")
         assertEquals("0110000001,0200001001", device.fields["VG030"])
         device.waitUntil { rows().adapter?.itemCount == 2 }
         assertEquals(listOf("6:30 AM", "6:30 PM"), (0..1).map { (rows().findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.tv_start_time)).text.toString() })
 
         // The first switched off: the device keeps it, off, and the row shows it off.
         rows().findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.switch_state).performClick()
-        device.waitUntil { device.fields["VG004"] == "0106300715250000,0218302000251000" && !rows().findViewHolderForAdapterPosition(0)!!.itemView.findViewById<SwitchCompat>(R.id.switch_state).isChecked }
+        device.waitUntil { device.fields["VG004"] == "0106300715300000,0218302000301000" && !rows().findViewHolderForAdapterPosition(0)!!.itemView.findViewById<SwitchCompat>(R.id.switch_state).isChecked }
         // The second deleted, confirmed: the device drops it and its days, and the tab lists one.
         rows().findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.clDelete).performClick()
         shown(R.id.btn_positive)!!.performClick()
-        device.waitUntil { device.fields["VG004"] == "0106300715250000" && device.fields["VG030"] == "0110000001" }
+        device.waitUntil { device.fields["VG004"] == "0106300715300000" && device.fields["VG030"] == "0110000001" }
         device.waitUntil { (shown(R.id.tv_message) as TextView?)?.text == activity.getString(R.string.schedule_removed_success_message) }
         shown(R.id.btn_positive)!!.performClick()
         main.idleFor(Duration.ofSeconds(1))

@@ -74,6 +74,8 @@ class DemoBldcFanDashboardActivity : BldcDashboardActivity() {
                 }
             }
         }
+        // The warning strip as the real dashboard keeps it, hidden while there is no warning.
+        collectWarnings()
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {

@@ -63,11 +63,11 @@ class DemoHeaterDashboardActivity : InjectableHeaterDashboardActivity() {
                     viewModel.settingsFlow.collect {
                         when (it) {
                             is ScanState.Started -> {
-                                // Started retitles the progress dialog, Initial dismisses it, and
-                                // every other scan state leaves it unchanged.
+                                // Started retitles the progress dialog, Initial, Stopped and
+                                // Cancelled dismiss it, and every other scan state leaves it unchanged.
                                 progressDialog.updateTitle(getString(R.string.connecting_product))
                             }
-                            is ScanState.Initial -> progressDialog.dismiss()
+                            ScanState.Initial, ScanState.Stopped, ScanState.Cancelled -> progressDialog.dismiss()
                             else -> {}
                         }
                     }

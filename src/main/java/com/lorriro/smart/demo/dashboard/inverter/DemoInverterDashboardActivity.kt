@@ -39,6 +39,8 @@ class DemoInverterDashboardActivity : InverterDashboardActivity() {
                 viewModel.deviceStatusFlow.collect(ConnectionStateCollector(this@DemoInverterDashboardActivity))
             }
         }
+        // The warning strip as the real dashboard keeps it, hidden while there is no warning.
+        collectWarnings()
     }
 
     override fun getNavGraphId(): Int = R.navigation.demo_inverter_navigation

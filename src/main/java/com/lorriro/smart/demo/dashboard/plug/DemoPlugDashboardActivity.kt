@@ -68,6 +68,8 @@ class DemoPlugDashboardActivity : PlugDashboardActivity() {
                 }
             }
         }
+        // The warning strip as the real dashboard keeps it, hidden while there is no warning.
+        collectWarnings()
     }
 
     override fun getTopLevelDestinationsId(): Int { return R.id.fragment_plug_dashboard }

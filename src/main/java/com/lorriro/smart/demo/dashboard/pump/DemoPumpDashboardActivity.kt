@@ -80,6 +80,8 @@ class DemoPumpDashboardActivity : PumpDashboardActivity() {
                         }
             }
         }
+        // The warning strip as the real dashboard keeps it, hidden while there is no warning.
+        collectWarnings()
     }
 
     override fun getNavGraphId(): Int

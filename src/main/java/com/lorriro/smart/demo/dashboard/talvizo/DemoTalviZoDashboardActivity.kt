@@ -145,5 +145,7 @@ class DemoTalviZoDashboardActivity : TalviZoDashboardActivity() {
                 }
             }
         }
+        // The warning strip as the real dashboard keeps it, hidden while there is no warning.
+        collectWarnings()
     }
 }

@@ -261,6 +261,11 @@ open class BldcDashboardActivity : BaseDashboardActivity(), GeneratedComponentMa
             }
         }
 
+        collectWarnings()
+    }
+
+    /** The warning strip follows the view model's warnings: shown for one, hidden for none (the demo's too). */
+    fun collectWarnings() {
         lifecycleScope.launch {
             viewModelInterface.tabStateFlow.collect {
                 when (it) {
