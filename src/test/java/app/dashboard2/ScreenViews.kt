@@ -90,12 +90,13 @@ fun tapOn(view: View) {
  * [knob] (a VgKnobView on screen) dragged by a finger along its dial from end to end, to its highest value when [up], else
  * its lowest, and let go. It is drawn first, as the screen draws it (the dial takes its touch ring from its drawing); the
  * finger goes down on the arc (the view's default inset, 50 px, inside its half height or width) and moves 10° a step.
+ * With [stop] (degrees along the dial from its left end, 0..180) the finger is let go there, on a value within it.
  */
-fun drag(knob: View, up: Boolean) {
+fun drag(knob: View, up: Boolean, stop: Int = if (up) 180 else 0) {
     check(knob.isShown)
     knob.draw(Canvas(Bitmap.createBitmap(knob.width, knob.height, Bitmap.Config.ARGB_8888)))
     val radius = min(knob.width, knob.height) / 2f - 50
-    val degrees = (0..180 step 10).toList().let { if (up) it else it.reversed() }
+    val degrees = (0..180 step 10).toList().let { if (up) it.filter { d -> d < stop } else it.reversed().filter { d -> d > stop } } + stop
     val start = SystemClock.uptimeMillis()
     degrees.forEachIndexed { i, degree ->
         val angle = Math.toRadians(degree.toDouble())

@@ -131,6 +131,9 @@ class BldcDashboardTest {
         val knob = view<VgKnobView>(R.id.fan_speed_knob)
         drag(knob, up = true)
         device.waitUntil { device.fields["VG286"] == "99" && knob.currentProgress == 100f }
+        // a step within the dial, as drawn (its 100 steps 1.8° apart): 49, just left of its top
+        drag(knob, up = false, stop = 89)
+        device.waitUntil { device.fields["VG286"] == "49" }
         drag(knob, up = false)
         device.waitUntil { device.fields["VG286"] == "11" && knob.currentProgress == 11f }
 

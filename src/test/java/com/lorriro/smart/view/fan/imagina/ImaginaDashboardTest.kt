@@ -251,6 +251,11 @@ class ImaginaDashboardTest {
         val knob = view<VgKnobView>(R.id.fan_speed_knob)
         drag(knob, up = true)
         device.waitUntil { bridge.fans[0].speed == 8 && knob.currentProgress == 8f }
+        // speeds within the dial, as drawn (its 7 steps 180°/7 apart): 7 near its right end, 4 at its top
+        drag(knob, up = false, stop = 167)
+        device.waitUntil { bridge.fans[0].speed == 7 }
+        drag(knob, up = false, stop = 90)
+        device.waitUntil { bridge.fans[0].speed == 4 }
         drag(knob, up = false)
         device.waitUntil { bridge.fans[0].speed == 1 && knob.currentProgress == 1f }
         holder(view(R.id.rv_breeze_view), 2).performClick()
