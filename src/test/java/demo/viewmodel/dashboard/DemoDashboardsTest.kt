@@ -7,9 +7,9 @@ import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.dashboard2.dialogsOn
-import app.dialog.VgProgressDialog
 import app.dashboard2.shown
 import app.dashboard2.tapOn
+import app.dialog.VgProgressDialog
 import app.logging.Logger2
 import com.lorriro.smart.demo.home.DemoHomeActivity
 import com.lorriro.smart.view.login.LoginActivity
