@@ -22,6 +22,8 @@ import androidx.appcompat.app.AppCompatDelegate
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.dashboard2.CloudDevice
+import app.dashboard2.tapOn
+import app.dashboard2.typeInto
 import app.di.AppComponent
 import app.logging.Logger2
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -230,8 +232,21 @@ class SupportAndMoreScreenTest {
         view<TextView>(R.id.et_state).performClick()
         row(R.id.recycler_view, "Maharashtra").clickable()!!.performClick()
         device.waitUntil { view<TextView>(R.id.et_phase).text.toString() == home.getString(R.string.single) }
-        view<TextView>(R.id.et_monthly_bill).text = "2500"
-        view<View>(R.id.btn_submit).performClick()
+        // the largest bill each phase takes: 49,999 single phase (43.6 kW of panels), 399,999 three phase (300.9 kW)
+        fun recommended(bill: String): String {
+            typeInto(view(R.id.et_monthly_bill), bill)
+            tapOn(view(R.id.btn_submit))
+            return view<TextView>(R.id.tv_rec_solution).text.toString()
+        }
+        fun phase(name: Int) {
+            tapOn(view(R.id.et_phase))
+            row(R.id.recycler_view, home.getString(name)).clickable()!!.performClick()
+        }
+        assertEquals("SOLAR 50KW", recommended("49999"))
+        phase(R.string.three)
+        assertEquals("SOLAR 350KW", recommended("399999"))
+        phase(R.string.single)
+        recommended("2500")
         // 2,500 at the upper rate: 263 units a month, 2.2 kW of panels: the 3 kW model
         assertEquals("SOLAR 3KW", view<TextView>(R.id.tv_rec_solution).text.toString())
         assertEquals(home.getString(R.string.bill_save_percentage, "136%"), view<TextView>(R.id.tv_bill_save_perc).text.toString())
