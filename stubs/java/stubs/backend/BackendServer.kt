@@ -124,6 +124,7 @@ class BackendServer private constructor(private val http: HttpServer) {
             // a configured module has given its MAC address; every product has its manual
             if (configured) addProperty("macId", "A4:CF:12:00:%02X:%02X".format(id / 256 % 256, id % 256))
             addProperty("productManual", "${url}manuals/$productId.pdf")
+            located(this)
         }
         return assets[id]!!
     }
@@ -399,6 +400,7 @@ class BackendServer private constructor(private val http: HttpServer) {
             // The same owner sending a product's details again (the edit screen) updates that product.
             assets.values.firstOrNull { it.str("serialNumber") == serial }?.let { asset ->
                 for ((key, value) in c.body.entrySet()) asset.add(key, value)
+                located(asset)
                 return@route envelope(JsonObject().apply { addProperty("userAssetsId", asset.int("userAssetsId")) })
             }
             val id = ids.incrementAndGet()
@@ -411,6 +413,7 @@ class BackendServer private constructor(private val http: HttpServer) {
                 addProperty("key", code(16)); addProperty("iv", code(16))
                 addProperty("categoryName", category(product.int("categoryId")!!).str("categoryName"))
                 addProperty("productCode", category(product.int("categoryId")!!).str("productCode"))
+                located(this)
             }
             envelope(JsonObject().apply { addProperty("userAssetsId", id) })
         }
@@ -520,6 +523,21 @@ class BackendServer private constructor(private val http: HttpServer) {
         val asset = assets[assetId ?: -1] ?: throw ApiException(404, "No such product")
         if (asset.get("ownerId").asInt != c.userId) throw ApiException(403, "This product is not yours")
         return asset
+    }
+
+    /**
+     * Where a product stands, as the app reads it from the product: the country it was sent with (else its owner's) and
+     * that country's time zone it was sent with (else the country's first), with the zone's offset and code.
+     */
+    private fun located(asset: JsonObject) {
+        val countryId = asset.int("countryId") ?: users[asset.get("ownerId").asInt]?.getAsJsonObject("country")?.int("id")
+        val country = seed.getAsJsonArray("countries").map { it.asJsonObject }.firstOrNull { it.int("id") == countryId } ?: return
+        val zones = country.getAsJsonArray("timeZone").map { it.asJsonObject }
+        val zone = zones.firstOrNull { it.int("id") == asset.int("timeZoneId") } ?: zones.first()
+        asset.addProperty("countryId", countryId); asset.addProperty("countryName", country.str("countryName"))
+        asset.addProperty("isoCode", country.str("isoAlpha3")); asset.addProperty("timeZoneId", zone.int("id"))
+        asset.addProperty("timeZone", zone.str("timeZone")); asset.addProperty("gmtOffset", zone.str("gmtOffset"))
+        asset.addProperty("timeZoneCode", zone.str("timeZoneCode"))
     }
 
     private fun category(id: Int) = seed.getAsJsonArray("productCategories").map { it.asJsonObject }.first { it.int("categoryId") == id }

@@ -14,7 +14,8 @@ import stubs.backend.BackendServer
 
 /**
  * The dashboard tests' device: a product registered with the backend stand-in (to an account signed up through the
- * app's onboarding service when ownerEmail is given), reached over its cloud endpoints.
+ * app's onboarding service when ownerEmail is given, in India as the app's sign-up sends it), reached over its cloud
+ * endpoints.
  */
 class CloudDevice(productId: Int, val serial: String, ownerEmail: String? = null) {
     val backend = BackendServer.start()
@@ -24,14 +25,14 @@ class CloudDevice(productId: Int, val serial: String, ownerEmail: String? = null
         val onboarding = retrofit.create(OnboardingService::class.java)
         runBlocking {
             onboarding.getOtp(OtpRequest(email = email))
-            onboarding.signUp(SignUpRequest(email = email, name = "Owner", otp = backend.sentCode(email))).body()!!.data!!.accessToken
+            onboarding.signUp(SignUpRequest(email = email, name = "Owner", otp = backend.sentCode(email), isoCode = "IND", countryId = 1)).body()!!.data!!.accessToken
         }
     }
     val record = backend.registerDevice(productId, serial, ownerEmail)
     val product: MyProduct = record.let {
         MyProduct(userAssetsId = it["userAssetsId"].asInt, serialNumber = serial, deviceCode = it["deviceCode"].asString,
             productName = it["productName"].asString, categoryId = it["categoryId"].asInt, type = it["productCode"].asString,
-            key = it["key"].asString, iv = it["iv"].asString, isWifi = true, isBluetooth = true)
+            key = it["key"].asString, iv = it["iv"].asString, isWifi = true, isBluetooth = true, timeZoneCode = it["timeZoneCode"]?.asString)
     }
 
     /** Runs the main looper (the view models' scope), its clock in step, until [done] holds; the cloud is polled every few seconds. */

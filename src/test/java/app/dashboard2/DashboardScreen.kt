@@ -120,10 +120,14 @@ abstract class DashboardScreen(productId: Int, serial: String) {
         return null
     }
 
-    /** The create screen: [start] to [end] (hour, minute) on the first day of the week, created; [back]: the screen it returns to. */
-    fun createSchedule(start: Pair<Int, Int>, end: Pair<Int, Int>, back: Int = R.id.nav_view) {
+    /**
+     * The create screen ([opened]: what it shows as it opens): [start] to [end] (hour, minute) on the first day of the
+     * week, created; [back]: the screen it returns to.
+     */
+    fun createSchedule(start: Pair<Int, Int>, end: Pair<Int, Int>, back: Int = R.id.nav_view, opened: () -> Unit = {}) {
         visible(activity.window.decorView, R.id.btn_add)!!.performClick()
         idle()
+        opened()
         pickTime(R.id.et_start_time, start)
         pickTime(R.id.et_end_time, end)
         (visible(activity.window.decorView, R.id.rv_schedule_for) as RecyclerView).findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.cardView).performClick()

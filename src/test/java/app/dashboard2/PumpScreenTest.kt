@@ -58,7 +58,8 @@ class PumpScreenTest : DashboardScreen(41, "PUMP00000041") {
     fun schedules() {
         open()
         tab(R.id.fragment_scheduler)
-        createSchedule(6 to 30, 7 to 15)
+        // its times in the product's time zone
+        createSchedule(6 to 30, 7 to 15) { assertEquals(activity.getString(R.string.select_time_ist, "IST"), text(R.id.tv_select_time_label)) }
         createSchedule(22 to 0, 5 to 0)
         device.waitUntil { device.fields["VG004"] == "0106300715141000,0222000500141000" && device.fields["VG030"] == "0110000001,0210000001" }
         val times = { position: Int -> row(R.id.rv_created_schedule, position).let { "${it.findViewById<TextView>(R.id.tv_start_time).text} - ${it.findViewById<TextView>(R.id.tv_end_time).text}" } }
