@@ -44,6 +44,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import stubs.backend.BackendServer
+import java.time.Duration
 
 /**
  * The account's entry jobs from the login screen as a user runs them (keys typed into each field, taps on shown, enabled
@@ -198,6 +199,8 @@ class LoginScreensTest {
         assertEquals(SocialLoginProfileActivity::class.java, profile.javaClass)
         // once the countries are loaded the phone field takes the country's length; the country field shows the country
         await { profile.findViewById<TextView>(R.id.et_social_mobile).filters.any { (it as? InputFilter.LengthFilter)?.max == 10 } }
+        // a quarter of a second later it fills the e-mail and mobile from the stored profile (empty here): typed after that
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
         profile.click(R.id.et_social_country)
         assertEquals("India", profile.findViewById<TextView>(R.id.et_social_country).text.toString())
         profile.type(R.id.et_social_name, "Eve")

@@ -352,6 +352,7 @@ class MyProductsScreenTest {
         try {
             press(home, R.string.ok) // saved
             assertEquals("HomeNet" to "secret12", module.ssid.toString() to module.password.toString())
+            assertEquals("+05:30", module.fields["TZ"]) // the product's time zone
             device.waitUntil { products().getValue("PUMP-1").get("ssidName")?.asString == "HomeNet" }
         } finally {
             module.stop()
@@ -408,6 +409,9 @@ class MyProductsScreenTest {
         edit.findViewById<View>(R.id.bt_update).performClick()
         press(edit, R.string.ok)
         assertEquals(Activity.RESULT_OK, shadowOf(edit).resultCode)
+        // its country and time zone kept: no reconfiguration asked
+        assertEquals(emptyList<String>(), generateSequence { shadowOf(application).nextStartedActivity }.mapNotNull { it.component?.className }
+            .filter { it == ConfigurationInstructionActivity::class.java.name }.toList())
         val saved = products().getValue("21:INV-1")
         assertEquals(listOf("HOME UPS", "Ravi Kumar", "9876543210"), listOf("productNickName", "dealerName", "dealerContact").map { saved.get(it).asString })
         assertEquals("BT150T:B-0001", saved.getAsJsonArray("batteryList")[0].asJsonObject.get("serialNumber").asString)
@@ -493,6 +497,7 @@ class MyProductsScreenTest {
             // the module takes the network, then its position and time zone: the product is configured
             configured(configuration)
             assertEquals("HomeNet" to "secret12", module.ssid.toString() to module.password.toString())
+            assertEquals("+05:30", module.fields["TZ"]) // the product's time zone
             val product = products().getValue("PLUG-2")
             assertEquals(listOf("true", "HomeNet", "A4:CF:12:00:00:77"), listOf("isConfigured", "ssidName", "macId").map { product.get(it).asString })
             // the configuration's screen closes with the configured product, which the instructions' screen gets
@@ -566,6 +571,8 @@ class MyProductsScreenTest {
     /** A heater's configuration to its end: the success dialog's OK opens [dashboard]; the backend has it configured on HomeNet, where the phone stands. */
     private fun configured(configuration: ConfigurationActivity, serial: String, dashboard: Class<*>) {
         device.waitUntil(30) { (shown(configuration, R.id.tv_message) as? TextView)?.text?.toString() == configuration.getString(R.string.product_configuration_success) }
+        // and no error beside it
+        assertEquals(emptyList<String>(), dialogs(configuration).mapNotNull { it.findViewById<TextView>(R.id.tv_description) }.filter { it.isShown }.map { it.text.toString() })
         press(configuration, R.string.ok)
         assertEquals(serial, (started(dashboard).getSerializableExtra("selected_product") as MyProduct).serialNumber)
         val product = products().getValue(serial)
