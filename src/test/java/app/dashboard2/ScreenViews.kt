@@ -82,7 +82,7 @@ fun typeInto(field: TextView, text: String) {
 
 /** Taps [view] once it is shown and enabled, as a user can. */
 fun tapOn(view: View) {
-    check(view.isShown && view.isEnabled) { "${view.resources.getResourceEntryName(view.id)} is hidden or off" }
+    check(view.isShown && view.isEnabled) { "${if (view.id == View.NO_ID) view else view.resources.getResourceEntryName(view.id)} is hidden or off" }
     view.performClick()
 }
 

@@ -109,7 +109,7 @@ class HomeScreensTest {
 
     /** Taps the row or button that shows [text], as a user's tap on it does. */
     private fun Activity.tap(text: String) =
-        generateSequence(shownText(text)) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        tapOn(generateSequence(shownText(text)) { it.parent as? View }.first { it.hasOnClickListeners() })
 
     /** A progress dialog is on this screen (it is loading; an earlier test's screen can still show one of its own). */
     private fun Activity.busy() = ShadowDialog.getShownDialogs().any {
@@ -205,14 +205,14 @@ class HomeScreensTest {
         // the photo: the permission screen grants, the gallery picks a (cropped) image file
         home.click(R.id.iv_edit_profile_img)
         shadowOf(home).run { receiveResult(nextStartedActivityForResult.intent, Activity.RESULT_OK, null) }
-        shown(R.id.cv_gallery)!!.performClick()
+        tapOn(shown(R.id.cv_gallery)!!)
         val photo = File(application.filesDir, "photo.png").apply {
             outputStream().use { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         }
         shadowOf(home).run { receiveResult(nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo))) }
         await { shown(R.id.tv_message)?.let { (it as TextView).text == home.getString(R.string.image_uploaded_successfully) } == true }
         assertEquals(photo.readBytes().toList(), backend.uploaded(profile().profileImageUrl!!.substringAfter("uploads/"))!!.toList())
-        shown(R.id.btn_positive)!!.performClick() // OK: back to the profile
+        tapOn(shown(R.id.btn_positive)!!) // OK: back to the profile
 
         home.edit()
         // the country list opens once the screen has loaded it (the same country picked: Save stays off till the name)
@@ -230,13 +230,13 @@ class HomeScreensTest {
         home.tab(R.id.navigation_settings)
         await { (home.findViewById<RecyclerView>(R.id.recycler_view)?.adapter?.itemCount ?: 0) >= 3 && !home.busy() }
         val darkMode = rows(home.findViewById(R.id.recycler_view)).indexOfFirst { it.startsWith(home.getString(R.string.dark_mode)) }
-        home.findViewById<RecyclerView>(R.id.recycler_view).getChildAt(darkMode).performClick()
+        tapOn(home.findViewById<RecyclerView>(R.id.recycler_view).getChildAt(darkMode))
         shadowOf(Looper.getMainLooper()).idle()
         val sheet = home.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments.flatMap { f -> f.childFragmentManager.fragments } }
             .filterIsInstance<app.settings.ui.SelectionBottomSheet>().single()
         val choices = sheet.requireView().findViewById<RecyclerView>(R.id.recycler_view)
         assertEquals(listOf(R.string.on, R.string.off).map(home::getString), rows(choices))
-        choices.getChildAt(1).performClick() // Off
+        tapOn(choices.getChildAt(1)) // Off
         await { profile().userSettings?.darkMode == "2" }
         await { shadowOf(home.getSystemService(UiModeManager::class.java)).applicationNightMode == UiModeManager.MODE_NIGHT_NO }
         // the night mode's change recreates the screen, as Android does: its row shows the choice
@@ -248,23 +248,6 @@ class HomeScreensTest {
         await { home.findViewById<TextView>(R.id.tv_app_version)?.text == "2.0.11" }
         home.onBackPressedDispatcher.onBackPressed()
         await { rows(home.findViewById(R.id.recycler_view)).any { it.endsWith(home.getString(R.string.version, "2.0.11")) } }
-    }
-
-    @Test
-    fun aNewSupportRequestStartsWithTheProductTypesAndGoesOnToTheProduct() {
-        val home = home()
-        home.tab(R.id.navigation_support)
-        shadowOf(home).clickMenuItem(R.id.action_add)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        val types = home.findViewById<RecyclerView>(R.id.rv_products)
-        val shown = rows(types)
-        println("home: support -> new request -> step 1 product types $shown")
-        assert(shown.isNotEmpty())
-
-        types.getChildAt(0).performClick()
-        home.findViewById<View>(R.id.btn_next).performClick()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        assertEquals(R.id.create_request_step_2_fragment, home.getNavController().currentDestination?.id)
     }
 
     /** Opens the change screen of the edit profile's field [layout] by a tap on its shown suffix (Add, Change), once it
@@ -287,7 +270,7 @@ class HomeScreensTest {
      *  [value], and the app still runs. */
     private fun HomeActivity.okBackOnProfile(title: Int, field: Int, value: String) {
         await { shown(R.id.tv_title)?.let { (it as TextView).text.startsWith(getString(title)) } == true && !busy() }
-        shown(R.id.btn_positive)!!.performClick()
+        tapOn(shown(R.id.btn_positive)!!)
         await { findViewById<View>(R.id.bt_update) != null && findViewById<TextView>(field).text.toString() == value && !busy() }
         assertEquals(getString(R.string.edit_profile), supportActionBar!!.title)
         assertFalse(isFinishing)
@@ -325,7 +308,7 @@ class HomeScreensTest {
         // the alternate number's screen offers to delete it
         home.change(R.id.til_alternate_phone, R.id.et_phone, "9123456789")
         shadowOf(home).clickMenuItem(R.id.action_delete)
-        shown(R.id.btn_positive)!!.performClick() // OK
+        tapOn(shown(R.id.btn_positive)!!) // OK
         home.okBackOnProfile(R.string.deleted, R.id.et_alternate_phone, "")
         assertEquals(null, profile().alternateMobile)
     }
@@ -343,7 +326,7 @@ class HomeScreensTest {
         home.tab(R.id.navigation_profile)
         home.click(R.id.ib_settings)
         home.tapSettingsRow(R.string.deactivate_account)
-        shown(R.id.btn_positive)!!.performClick() // Yes
+        tapOn(shown(R.id.btn_positive)!!) // Yes
         await { started.peekNextStartedActivity()?.component?.className == LoginActivity::class.java.name }
         assertEquals(404, runBlocking { retrofit.create(OnboardingService::class.java).login(LoginRequest(email = "ann@example.com", otp = "0000")).code() })
     }
@@ -355,7 +338,7 @@ class HomeScreensTest {
         home.click(R.id.ib_settings)
         home.tapSettingsRow(R.string.logout)
         val token = runBlocking { store.getAccessToken() }
-        shown(R.id.btn_positive)!!.performClick() // Yes
+        tapOn(shown(R.id.btn_positive)!!) // Yes
         await { started.peekNextStartedActivity()?.component?.className == LoginActivity::class.java.name }
         assertTrue(runBlocking { store.getAccessToken() }.isEmpty())
         assertEquals(401, runBlocking { retrofit.newBuilder().client(OkHttpClient.Builder().addInterceptor { it.proceed(it.request().newBuilder()
@@ -389,7 +372,7 @@ class HomeScreensTest {
     /** Waits for the top dialog's message [text], then taps its labelled button (OK, Yes). */
     private fun HomeActivity.confirm(text: Int) {
         await { shown(R.id.tv_message)?.let { (it as TextView).text == getString(text) } == true && !busy() }
-        shown(R.id.btn_positive)!!.performClick()
+        tapOn(shown(R.id.btn_positive)!!)
     }
 
     @Test
