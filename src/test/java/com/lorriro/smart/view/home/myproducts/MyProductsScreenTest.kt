@@ -12,7 +12,6 @@ import android.bluetooth.BluetoothGatt
 import android.net.Uri
 import android.provider.Settings
 import android.location.Location
-import android.view.inputmethod.EditorInfo
 import com.lorriro.smart.view.heater.iris.HeaterDashboardActivity
 import com.lorriro.smart.view.heater.verano.VeranoDashboardActivity
 import stubs.location.ShadowLocationServices
@@ -56,6 +55,8 @@ import androidx.appcompat.app.AppCompatDelegate
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.dashboard2.CloudDevice
+import app.dashboard2.tapOn
+import app.dashboard2.typeInto
 import app.data.MyProduct
 import app.di.AppComponent
 import app.logging.Logger2
@@ -156,7 +157,7 @@ class MyProductsScreenTest {
 
     /** Home's product details of [name] (one of [count] products), opened by its card's info icon. */
     private fun details(home: HomeActivity, count: Int, name: String, serial: String) {
-        card(home, count, name).findViewById<View>(R.id.iv_product_info).performClick()
+        tapOn(card(home, count, name).findViewById(R.id.iv_product_info))
         device.waitUntil { home.findViewById<TextView>(R.id.tv_serial)?.text?.toString() == serial }
     }
 
@@ -192,7 +193,7 @@ class MyProductsScreenTest {
                 .lastOrNull { it.isShown && it.text.toString() == screen.getString(label) }
             button != null
         }
-        button!!.performClick()
+        tapOn(button!!)
     }
 
     /** Picks [title] in the selection sheet on [screen]. */
@@ -202,7 +203,7 @@ class MyProductsScreenTest {
             list = dialogs(screen).mapNotNull { it.findViewById<RecyclerView>(R.id.recycler_view) }.lastOrNull()
             list != null
         }
-        row(list!!, title).clickable()!!.performClick()
+        tapOn(row(list!!, title).clickable()!!)
     }
 
     /** Returns [result] to [activity] for the screen it started last, as that screen would. */
@@ -254,20 +255,13 @@ class MyProductsScreenTest {
         onboarding.signUp(SignUpRequest(email = email, name = name, otp = backend.sentCode(email)))
     }
 
-    /** Types [text] into [field] as the keyboard does, through its input connection (its watchers and filters run). */
-    private fun type(field: TextView, text: String) {
-        check(field.isShown && field.isEnabled) { "not before the user: $field" }
-        field.requestFocus()
-        field.onCreateInputConnection(EditorInfo())!!.commitText(text, 1)
-    }
-
     /** The network the user types into the SSID picker that [screen] opened, handed back as the picker ends. */
     private fun pickNetwork(screen: Activity, ssid: String, password: String) {
         val picking = startedForResult(screen, SsidPickerActivity::class.java)
         val picker = opened(SsidPickerActivity::class.java, picking).setup().get()
-        type(picker.findViewById(R.id.et_ssid), ssid)
-        type(picker.findViewById(R.id.et_ssid_password), password)
-        picker.findViewById<View>(R.id.bt_save).performClick()
+        typeInto(picker.findViewById(R.id.et_ssid), ssid)
+        typeInto(picker.findViewById(R.id.et_ssid_password), password)
+        tapOn(picker.findViewById(R.id.bt_save))
         shadowOf(screen).receiveResult(picking, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
     }
 
@@ -279,7 +273,7 @@ class MyProductsScreenTest {
         backend.registerDevice(61, "PLUG-1", owner)
         val home = home()
         for ((name, dashboard) in listOf("SMART PUMP 1HP" to PumpDashboardActivity::class.java, "SMART PLUG 16A" to PlugDashboardActivity::class.java)) {
-            card(home, 2, name).findViewById<View>(R.id.constraint_layout).performClick()
+            tapOn(card(home, 2, name).findViewById(R.id.constraint_layout))
             assertEquals(name, (started(dashboard).getSerializableExtra("selected_product") as MyProduct).productName)
         }
     }
@@ -289,7 +283,7 @@ class MyProductsScreenTest {
         backend.registerDevice(61, "PLUG-1", owner)
         val home = home()
         details(home, 2, "SMART PUMP 1HP", "PUMP-1")
-        home.findViewById<View>(R.id.cl_user_manual).performClick()
+        tapOn(home.findViewById(R.id.cl_user_manual))
         assertEquals("${backend.url}manuals/41.pdf", started(WebDocumentActivity::class.java).getStringExtra("URL"))
 
         shadowOf(home).clickMenuItem(R.id.action_delete)
@@ -305,19 +299,19 @@ class MyProductsScreenTest {
         account("bob@example.com", "Bob")
         val home = home()
         details(home, 1, "SMART PUMP 1HP", "PUMP-1")
-        home.findViewById<View>(R.id.cl_product_share).performClick()
+        tapOn(home.findViewById(R.id.cl_product_share))
         device.waitUntil { home.findViewById<View>(R.id.tv_no_shared_user)?.isShown == true }
         for (email in listOf("ann@example.com", "bob@example.com")) {
             shadowOf(home).clickMenuItem(R.id.action_add)
             var sheet: android.app.Dialog? = null
             device.waitUntil { sheet = dialogs(home).lastOrNull { it.findViewById<View>(R.id.et_email_phone) != null }; sheet != null }
-            sheet!!.findViewById<TextView>(R.id.et_email_phone).text = email
-            sheet!!.findViewById<View>(R.id.btn_positive).performClick()
+            typeInto(sheet!!.findViewById(R.id.et_email_phone), email)
+            tapOn(sheet!!.findViewById(R.id.btn_positive))
             press(home, R.string.ok)
         }
         val users = home.findViewById<RecyclerView>(R.id.rv_user_list)
         row(users, "Bob")
-        row(users, "Ann").findViewById<View>(R.id.im_delete).performClick()
+        tapOn(row(users, "Ann").findViewById(R.id.im_delete))
         press(home, R.string.delete)
         press(home, R.string.ok)
         val shares = { get("v1/product/share-product/${device.record.get("userAssetsId").asInt}").getAsJsonArray("sharedUsers").map { it.asJsonObject.getAsJsonObject("userDetail").get("name").asString } }
@@ -331,16 +325,16 @@ class MyProductsScreenTest {
         val adapter = bluetooth()
         val home = home()
         details(home, 1, "SMART PUMP 1HP", "PUMP-1")
-        home.findViewById<View>(R.id.cl_product_settings).performClick()
+        tapOn(home.findViewById(R.id.cl_product_settings))
         device.waitUntil { home.findViewById<View>(R.id.rv_settings)?.isShown == true }
-        row(home.findViewById(R.id.rv_settings), home.getString(R.string.wifi_settings)).clickable()!!.performClick()
+        tapOn(row(home.findViewById(R.id.rv_settings), home.getString(R.string.wifi_settings)).clickable()!!)
         device.waitUntil { home.findViewById<View>(R.id.et_ssid)?.isShown == true }
-        home.findViewById<TextView>(R.id.et_ssid).text = "HomeNet"
+        typeInto(home.findViewById(R.id.et_ssid), "HomeNet")
         // WPA (the default security) takes no empty password
-        home.findViewById<View>(R.id.bt_save).performClick()
+        tapOn(home.findViewById(R.id.bt_save))
         assertEquals(home.getString(R.string.enter_valid_ssid_password), home.findViewById<TextInputLayout>(R.id.tl_ssid_password).error)
-        home.findViewById<TextView>(R.id.et_ssid_password).text = "secret12"
-        home.findViewById<View>(R.id.bt_save).performClick()
+        typeInto(home.findViewById(R.id.et_ssid_password), "secret12")
+        tapOn(home.findViewById(R.id.bt_save))
         answer(home, VgPermissionActivity::class.java) // the permissions screen: granted
 
         // the module advertises to the phone's scan; the app connects to it and sends the network
@@ -367,13 +361,13 @@ class MyProductsScreenTest {
         VeranoAccessPoint().use { heater ->
             val home = home()
             details(home, 2, "VERANO SMART 25L", "VERANO-1")
-            home.findViewById<View>(R.id.cl_product_settings).performClick()
+            tapOn(home.findViewById(R.id.cl_product_settings))
             device.waitUntil { home.findViewById<View>(R.id.rv_settings)?.isShown == true }
-            row(home.findViewById(R.id.rv_settings), home.getString(R.string.wifi_settings)).clickable()!!.performClick()
+            tapOn(row(home.findViewById(R.id.rv_settings), home.getString(R.string.wifi_settings)).clickable()!!)
             device.waitUntil { home.findViewById<View>(R.id.et_ssid)?.isShown == true }
-            home.findViewById<TextView>(R.id.et_ssid).text = "HomeNet"
-            home.findViewById<TextView>(R.id.et_ssid_password).text = "secret12"
-            home.findViewById<View>(R.id.bt_save).performClick()
+            typeInto(home.findViewById(R.id.et_ssid), "HomeNet")
+            typeInto(home.findViewById(R.id.et_ssid_password), "secret12")
+            tapOn(home.findViewById(R.id.bt_save))
             answer(home, VgWifiStateActivity::class.java) // the Wi-Fi state screen: the phone is on the heater's network
             press(home, R.string.ok) // saved
             assertEquals("HomeNet" to "secret12", heater.ssid to heater.password)
@@ -386,27 +380,27 @@ class MyProductsScreenTest {
         backend.registerDevice(21, "21:INV-1", owner)
         val home = home()
         details(home, 2, "SMART INVERTER 1100", "21:INV-1")
-        home.findViewById<View>(R.id.bt_edit).performClick()
+        tapOn(home.findViewById(R.id.bt_edit))
         val editing = startedForResult(home, EditProductActivity::class.java)
         val edit = opened(EditProductActivity::class.java, editing).setup().get()
         device.waitUntil { edit.findViewById<RecyclerView>(R.id.rv_batteries)?.adapter?.itemCount == 1 }
-        edit.findViewById<TextView>(R.id.et_nick_name).text = "HOME UPS"
-        edit.findViewById<TextView>(R.id.et_dealer_name).text = "Ravi Kumar"
-        edit.findViewById<TextView>(R.id.et_dealer_number).text = "9876543210"
+        typeInto(edit.findViewById(R.id.et_nick_name), "HOME UPS")
+        typeInto(edit.findViewById(R.id.et_dealer_name), "Ravi Kumar")
+        typeInto(edit.findViewById(R.id.et_dealer_number), "9876543210")
 
         // the battery's brand, then its serial number by its QR code: the camera permission, the scanner's code
-        edit.findViewById<View>(R.id.et_battery_brand).performClick()
+        tapOn(edit.findViewById(R.id.et_battery_brand))
         pick(edit, "admin@vendor.example")
         val batteries = edit.findViewById<RecyclerView>(R.id.rv_batteries)
         batteries.measure(0, 0); batteries.layout(0, 0, 1080, 1920)
         device.waitUntil { batteries.findViewHolderForAdapterPosition(0) != null }
-        batteries.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.et_serial_number).performClick()
+        tapOn(batteries.findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.et_serial_number))
         answer(edit, VgPermissionActivity::class.java)
         answer(edit, ScannerActivity::class.java, data = Intent().putExtra("QR_DATA", "BT150T:B-0001"))
         device.waitUntil { batteries.also { it.measure(0, 0); it.layout(0, 0, 1080, 1920) }.findViewHolderForAdapterPosition(0)
             ?.itemView?.findViewById<TextView>(R.id.et_serial_number)?.text?.toString() == "BT150T:B-0001" }
 
-        edit.findViewById<View>(R.id.bt_update).performClick()
+        tapOn(edit.findViewById(R.id.bt_update))
         press(edit, R.string.ok)
         assertEquals(Activity.RESULT_OK, shadowOf(edit).resultCode)
         // its country and time zone kept: no reconfiguration asked
@@ -440,27 +434,27 @@ class MyProductsScreenTest {
         val bill = File(application.cacheDir, "bill.jpg").apply { writeBytes(byteArrayOf(1, 2, 3, 4)) }
         // My Products' add button, on its first tab (all products)
         val add = opened(AddProductActivity::class.java, Intent(application, AddProductActivity::class.java).putExtra("product_id", 0)).setup().get()
-        row(add.findViewById(R.id.rv_product_type), CommonUtils.productTypeName(add, 4)).clickable()!!.performClick()
-        add.findViewById<View>(R.id.btn_next).performClick()
+        tapOn(row(add.findViewById(R.id.rv_product_type), CommonUtils.productTypeName(add, 4)).clickable()!!)
+        tapOn(add.findViewById(R.id.btn_next))
         device.waitUntil { add.findViewById<View>(R.id.bt_submit)?.isShown == true }
-        add.findViewById<View>(R.id.bt_submit).performClick()
+        tapOn(add.findViewById(R.id.bt_submit))
         answer(add, VgPermissionActivity::class.java)
         answer(add, ScannerActivity::class.java, data = Intent().putExtra("QR_DATA", "41:PUMP-9"))
         device.waitUntil { add.findViewById<TextView>(R.id.et_serial)?.text?.toString() == "41:PUMP-9" }
-        add.findViewById<TextView>(R.id.et_nick_name).text = "GARDEN PUMP"
+        typeInto(add.findViewById(R.id.et_nick_name), "GARDEN PUMP")
 
         // the bill: the camera and storage permission, the gallery, the picked image
-        add.findViewById<View>(R.id.cl_no_attachment).performClick()
+        tapOn(add.findViewById(R.id.cl_no_attachment))
         answer(add, VgPermissionActivity::class.java)
         var sources: android.app.Dialog? = null
         device.waitUntil { sources = dialogs(add).lastOrNull { it.findViewById<View>(R.id.cv_gallery) != null }; sources != null }
-        sources!!.findViewById<View>(R.id.cv_gallery).performClick()
+        tapOn(sources!!.findViewById(R.id.cv_gallery))
         val picker = generateSequence { shadowOf(add).nextStartedActivityForResult }.last().intent
         assertEquals(Intent.ACTION_GET_CONTENT, picker.action)
         shadowOf(add).receiveResult(picker, Activity.RESULT_OK, Intent().setData(Uri.fromFile(bill)))
         assertEquals(true, add.findViewById<View>(R.id.cl_uploaded_layout).isShown)
 
-        add.findViewById<View>(R.id.bt_add).performClick()
+        tapOn(add.findViewById(R.id.bt_add))
         device.waitUntil { products()["41:PUMP-9"]?.get("imagePath")?.asString?.let { backend.uploaded(it) } != null }
         val added = products().getValue("41:PUMP-9")
         assertEquals("GARDEN PUMP", added.get("productNickName").asString)
@@ -478,10 +472,10 @@ class MyProductsScreenTest {
         val module = BleModule("PLUG-2").apply { fields["VG027"] = "1u" } // its state: unlocked, to be configured
         val adapter = bluetooth()
         val home = home()
-        card(home, 2, "SMART PLUG 16A").findViewById<View>(R.id.constraint_layout).performClick()
+        tapOn(card(home, 2, "SMART PLUG 16A").findViewById(R.id.constraint_layout))
         val instructions = opened(ConfigurationInstructionActivity::class.java, started(ConfigurationInstructionActivity::class.java)).setup().get()
         device.waitUntil { instructions.findViewById<View>(R.id.bt_configure)?.isShown == true }
-        instructions.findViewById<View>(R.id.bt_configure).performClick()
+        tapOn(instructions.findViewById(R.id.bt_configure))
         pickNetwork(instructions, "HomeNet", "secret12")
         val configuring = startedForResult(instructions, ConfigurationActivity::class.java)
         val configuration = opened(ConfigurationActivity::class.java, configuring).setup().get()
@@ -490,7 +484,7 @@ class MyProductsScreenTest {
         // the module advertises; the user picks it in the list of devices found
         device.waitUntil { shadowOf(adapter.bluetoothLeScanner).scanCallbacks.isNotEmpty() }
         module.advertise(adapter, "A4:CF:12:00:00:77")
-        row(configuration.findViewById(R.id.rv_devices), "VG-PLUG-2").clickable()!!.performClick()
+        tapOn(row(configuration.findViewById(R.id.rv_devices), "VG-PLUG-2").clickable()!!)
         val fragment = configuration.supportFragmentManager.fragments.filterIsInstance<ReconfigurationFragment>().single()
         module.serve(link { fragment.reconfigurationViewModel.communicationHelper }, "A4:CF:12:00:00:77")
         try {
@@ -529,7 +523,7 @@ class MyProductsScreenTest {
         // the form shows the product; Submit: the success dialog, its OK closes the screen
         val crm = opened(CrmSubmissionActivity::class.java, submitting).setup().get()
         device.waitUntil { crm.findViewById<TextView>(R.id.et_serial)?.text?.toString() == "PLUG-2" }
-        crm.findViewById<View>(R.id.bt_submit).performClick()
+        tapOn(crm.findViewById(R.id.bt_submit))
         device.waitUntil { (shown(crm, R.id.tv_message) as? TextView)?.text?.toString() == crm.getString(R.string.product_added_successfully, "SMART PLUG 16A") }
         press(crm, R.string.ok)
         assertEquals(true to true, crm.isFinishing to products().getValue("PLUG-2").get("crmMigrateStatus").asBoolean)
@@ -550,14 +544,14 @@ class MyProductsScreenTest {
     private fun irisConfiguration(serial: String, mode: String): ConfigurationActivity {
         sockets()
         val home = home()
-        card(home, 2, "IRIS SMART 15L").findViewById<View>(R.id.constraint_layout).performClick()
+        tapOn(card(home, 2, "IRIS SMART 15L").findViewById(R.id.constraint_layout))
         val instructions = opened(ConfigurationInstructionActivity::class.java, started(ConfigurationInstructionActivity::class.java)).setup().get()
         device.waitUntil { instructions.findViewById<TextView>(R.id.tv_configuration_mode)?.text?.toString() == "CF1" }
         if (mode == "CF2") {
-            instructions.findViewById<View>(R.id.tv_configuration_mode).performClick()
+            tapOn(instructions.findViewById(R.id.tv_configuration_mode))
             pick(instructions, instructions.getString(R.string.cf2_label))
         }
-        instructions.findViewById<View>(R.id.bt_configure).performClick()
+        tapOn(instructions.findViewById(R.id.bt_configure))
         val configuring = startedForResult(instructions, ConfigurationActivity::class.java)
         assertEquals(listOf(serial, mode), listOf(products().getValue(serial).get("serialNumber").asString, configuring.getCharSequenceExtra("iris_config_mode").toString()))
         val configuration = opened(ConfigurationActivity::class.java, configuring).setup().get()
@@ -589,8 +583,8 @@ class MyProductsScreenTest {
             val configuration = irisConfiguration("IRIS-2", "CF1")
             // the phone's network is the one the heater is given; the user adds its password
             device.waitUntil { configuration.findViewById<TextView>(R.id.et_ssid)?.text?.toString() == "HomeNet" }
-            type(configuration.findViewById(R.id.et_ssid_password), "secret12")
-            configuration.findViewById<View>(R.id.bt_configure).performClick()
+            typeInto(configuration.findViewById(R.id.et_ssid_password), "secret12")
+            tapOn(configuration.findViewById(R.id.bt_configure))
             device.waitUntil(60) { iris.heater.model != null }
             assertEquals(listOf("HomeNet", "secret12", "a4:cf:12:00:00:01", "IRIS"), listOf(iris.ssid, iris.password, iris.apBssid, iris.heater.model))
             // the heater configured, the app locates it (location: allowed) and tells the backend
@@ -608,9 +602,9 @@ class MyProductsScreenTest {
         wifi("VG_EWH_WF_2_C_C32D", "a4:cf:12:0b:c3:2d") // the phone on the heater's own network
         IrisAccessPoint("IRIS-3", record.get("key").asString, record.get("iv").asString).use { heater ->
             val configuration = irisConfiguration("IRIS-3", "CF2")
-            type(configuration.findViewById(R.id.et_ssid), "HomeNet")
-            type(configuration.findViewById(R.id.et_ssid_password), "secret12")
-            configuration.findViewById<View>(R.id.bt_configure).performClick()
+            typeInto(configuration.findViewById(R.id.et_ssid), "HomeNet")
+            typeInto(configuration.findViewById(R.id.et_ssid_password), "secret12")
+            tapOn(configuration.findViewById(R.id.bt_configure))
             // the heater takes the configuration, its clock and the network; the phone goes back to the internet
             press(configuration, R.string.connect, seconds = 30)
             assertEquals(listOf("HomeNet", "secret12", "IRIS"), listOf(heater.ssid, heater.password, heater.model))
@@ -630,10 +624,10 @@ class MyProductsScreenTest {
         wifi("HomeNet", "a4:cf:12:00:00:01")
         VeranoAccessPoint().use { heater ->
             val home = home()
-            card(home, 2, "VERANO SMART 25L").findViewById<View>(R.id.constraint_layout).performClick()
+            tapOn(card(home, 2, "VERANO SMART 25L").findViewById(R.id.constraint_layout))
             val instructions = opened(ConfigurationInstructionActivity::class.java, started(ConfigurationInstructionActivity::class.java)).setup().get()
             device.waitUntil { instructions.findViewById<View>(R.id.bt_configure)?.isShown == true }
-            instructions.findViewById<View>(R.id.bt_configure).performClick()
+            tapOn(instructions.findViewById(R.id.bt_configure))
             pickNetwork(instructions, "HomeNet", "pass1234")
             val configuration = opened(ConfigurationActivity::class.java, startedForResult(instructions, ConfigurationActivity::class.java)).setup().get()
 
@@ -643,13 +637,13 @@ class MyProductsScreenTest {
             press(configuration, R.string.connect)
             wifi("VG_VERANO", "a4:cf:12:0b:c3:2e") // joined in the phone's Wi-Fi settings
             answer(configuration, Settings.ACTION_WIFI_SETTINGS)
-            configuration.findViewById<View>(R.id.bt_configure).performClick()
+            tapOn(configuration.findViewById(R.id.bt_configure))
             press(configuration, R.string.ok) // the heater took the network
             assertEquals(listOf(products().getValue("VERANO-2").get("userAssetsId").asInt, "HomeNet", "pass1234"),
                 listOf(heater.userAssetsId, heater.ssid, heater.password))
             // back on the home network, the configuration goes on
             wifi("HomeNet", "a4:cf:12:00:00:01")
-            configuration.findViewById<View>(R.id.bt_configure).performClick()
+            tapOn(configuration.findViewById(R.id.bt_configure))
             configured(configuration, "VERANO-2", VeranoDashboardActivity::class.java)
         }
         System.clearProperty("lorriro.host.verano")
@@ -660,21 +654,21 @@ class MyProductsScreenTest {
         backend.registerDevice(22, "22:INV-2", owner)
         val home = home()
         details(home, 2, "SOLAR INVERTER 1100", "22:INV-2")
-        home.findViewById<View>(R.id.bt_edit).performClick()
+        tapOn(home.findViewById(R.id.bt_edit))
         val edit = opened(EditProductActivity::class.java, startedForResult(home, EditProductActivity::class.java)).setup().get()
         device.waitUntil { edit.findViewById<View>(R.id.et_panel_brand)?.isShown == true }
         // the maker's own panels are listed by their QR codes: the camera permission, the scanner's code
-        edit.findViewById<View>(R.id.et_panel_brand).performClick()
+        tapOn(edit.findViewById(R.id.et_panel_brand))
         pick(edit, "admin@panels.example")
         val panels = edit.findViewById<RecyclerView>(R.id.rv_panels)
         val panel = { panels.also { it.measure(0, 0); it.layout(0, 0, 1080, 1920) }.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<TextView>(R.id.et_serial_number) }
         device.waitUntil { panel()?.isShown == true }
-        panel()!!.performClick()
+        tapOn(panel()!!)
         answer(edit, VgPermissionActivity::class.java)
         answer(edit, ScannerActivity::class.java, data = Intent().putExtra("QR_DATA", "SP330M:P-0001"))
         device.waitUntil { panel()?.text?.toString() == "SP330M:P-0001" }
-        type(edit.findViewById(R.id.et_nick_name), "ROOF SOLAR")
-        edit.findViewById<View>(R.id.bt_update).performClick()
+        typeInto(edit.findViewById(R.id.et_nick_name), "ROOF SOLAR")
+        tapOn(edit.findViewById(R.id.bt_update))
         press(edit, R.string.ok)
         assertEquals("SP330M:P-0001", products().getValue("22:INV-2").getAsJsonArray("panelList")[0].asJsonObject.get("serialNumber").asString)
     }
@@ -682,7 +676,7 @@ class MyProductsScreenTest {
     /** Taps [view] once it is shown and enabled, as a user can. */
     private fun tap(view: View) {
         device.waitUntil { view.isShown && view.isEnabled }
-        view.performClick()
+        tapOn(view)
     }
 
     @Test
