@@ -31,8 +31,8 @@ class PumpScreenTest : DashboardScreen(41, "PUMP00000041") {
         tab(R.id.fragment_smart)
         // garden mode, confirmed
         val garden = { row(R.id.recycler_view, 3) }
-        garden().findViewById<View>(R.id.btn_switch).performClick()
-        shown(R.id.btn_positive)!!.performClick()
+        tapOn(garden().findViewById<View>(R.id.btn_switch))
+        tapOn(shown(R.id.btn_positive)!!)
         device.waitUntil { device.fields["VG271"] == "1" && garden().findViewById<SwitchCompat>(R.id.switch_state).isChecked }
 
         // the auto settings (minimum 25 %, maximum 75 %), each level picked from its sheet: the maximum 100 % (of 50, 75,
@@ -43,9 +43,9 @@ class PumpScreenTest : DashboardScreen(41, "PUMP00000041") {
         val percent = { value: Int -> activity.getString(R.string.water_level_percentage, value) }
         device.waitUntil { level(0).text == percent(25) }
         fun pick(row: Int, position: Int) {
-            level(row).performClick()
+            tapOn(level(row))
             idle()
-            (shown(R.id.recycler_view) as RecyclerView).findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+            tapOn((shown(R.id.recycler_view) as RecyclerView).findViewHolderForAdapterPosition(position)!!.itemView)
         }
         pick(1, 2)
         device.waitUntil { device.fields["VG005"] == "14" }
@@ -69,10 +69,10 @@ class PumpScreenTest : DashboardScreen(41, "PUMP00000041") {
         assertEquals(activity.getString(R.string.schedule_next_day), row(R.id.rv_created_schedule, 1).findViewById<TextView>(R.id.tv_next_day).text)
 
         // the first switched off, the second deleted
-        row(R.id.rv_created_schedule, 0).findViewById<View>(R.id.btn_switch).performClick()
+        tapOn(row(R.id.rv_created_schedule, 0).findViewById<View>(R.id.btn_switch))
         device.waitUntil { device.fields["VG004"] == "0106300715140000,0222000500141000" && !row(R.id.rv_created_schedule, 0).findViewById<SwitchCompat>(R.id.switch_state).isChecked }
-        row(R.id.rv_created_schedule, 1).findViewById<View>(R.id.clDelete).performClick()
-        shown(R.id.btn_positive)!!.performClick()
+        tapOn(row(R.id.rv_created_schedule, 1).findViewById<View>(R.id.clDelete))
+        tapOn(shown(R.id.btn_positive)!!)
         device.waitUntil { device.fields["VG004"] == "0106300715140000" && device.fields["VG030"] == "0110000001" }
         device.waitUntil { (visible(activity.window.decorView, R.id.rv_created_schedule) as RecyclerView).adapter!!.itemCount == 1 && shown(R.id.btn_positive)?.isShown == true }
     }
@@ -83,16 +83,16 @@ class PumpScreenTest : DashboardScreen(41, "PUMP00000041") {
         open("VG094" to "10")
         val autoSwitch = view(R.id.auto_switch) as SwitchCompat
         assertEquals(false, autoSwitch.isChecked)
-        view(R.id.vw_auto_mode_buzzer).performClick()
-        shown(R.id.btn_positive)!!.performClick()
+        tapOn(view(R.id.vw_auto_mode_buzzer))
+        tapOn(shown(R.id.btn_positive)!!)
         device.waitUntil { device.fields["VG094"] == "1" }
         // the pump's next report: still on, auto mode now on
         device.fields["VG094"] = "11"
         device.waitUntil { autoSwitch.isChecked }
         assertEquals(activity.getString(R.string.pump_on), text(R.id.tv_pump_status))
         // the fill tank on, confirmed; the pump's later report of it off (its tank full) on screen
-        view(R.id.cv_power).performClick()
-        shown(R.id.btn_positive)!!.performClick()
+        tapOn(view(R.id.cv_power))
+        tapOn(shown(R.id.btn_positive)!!)
         device.waitUntil { device.fields["VG194"] == "1" && view(R.id.cv_power).isSelected }
         device.fields["VG194"] = "0"
         device.waitUntil { !view(R.id.cv_power).isSelected }
@@ -102,8 +102,8 @@ class PumpScreenTest : DashboardScreen(41, "PUMP00000041") {
     fun statusAndAutoFillOverBluetooth() {
         // the Bluetooth card: the module's report (on, auto mode off) on screen; auto mode on, confirmed, at the module
         open(bluetooth = true)
-        view(R.id.vw_auto_mode_buzzer).performClick()
-        shown(R.id.btn_positive)!!.performClick()
+        tapOn(view(R.id.vw_auto_mode_buzzer))
+        tapOn(shown(R.id.btn_positive)!!)
         device.waitUntil { module!!.fields["VG094"] == "1" }
     }
 
