@@ -88,7 +88,7 @@ class TalviZoScreenTest : DashboardScreen(71, "RETRO0000071") {
         // renamed from the toolbar's edit (the sheet takes capitals)
         shadowOf(activity).clickMenuItem(R.id.action_edit)
         idle()
-        (shown(R.id.et_nick_name) as TextView).text = "Desk lamp"
+        typeInto(shown(R.id.et_nick_name) as TextView, "Desk lamp")
         tapOn(shown(R.id.btn_save)!!)
         device.waitUntil { node()?.get("switchNickName")?.asString == "DESK LAMP" }
     }
