@@ -117,8 +117,8 @@ class LoginScreensTest {
     }
 
     /** Taps the row that shows [text] on the top dialog or sheet, as a user's tap on it does. */
-    private fun tap(text: String) = generateSequence(ShadowDialog.getShownDialogs().filter { it.isShowing }.reversed()
-        .firstNotNullOfOrNull { it.window!!.decorView.withText(text) }) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+    private fun tap(text: String) = tapOn(generateSequence(ShadowDialog.getShownDialogs().filter { it.isShowing }.reversed()
+        .firstNotNullOfOrNull { it.window!!.decorView.withText(text) }) { it.parent as? View }.first { it.hasOnClickListeners() })
 
     /** An account made on the backend with its e-mail address, as sign-up makes one. */
     private fun account(email: String) = runBlocking {
@@ -166,7 +166,7 @@ class LoginScreensTest {
         login.type(R.id.et_email, "bob@example.com")
         login.click(R.id.bt_submit)
         await { shown(R.id.btn_positive) != null }
-        shown(R.id.btn_positive)!!.performClick() // "OK": back to the e-mail login
+        tapOn(shown(R.id.btn_positive)!!) // "OK": back to the e-mail login
         await { login.findViewById<View>(R.id.bt_login) != null }
 
         login.click(R.id.rb_email_password)
@@ -187,7 +187,7 @@ class LoginScreensTest {
         runBlocking { store.markAppLaunched() }
         // J7's sign-in from the login screen (SocialSignInScreenTest): Google's answer played back to the screen
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        login.findViewById<View>(R.id.ib_google).performClick()
+        tapOn(login.findViewById<View>(R.id.ib_google))
         val signIn = shadowOf(login).nextStartedActivityForResult
         started.clearNextStartedActivities()
         val account = GoogleSignInAccount.zab("""{"id":"8","tokenId":"google-id-8","obfuscatedIdentifier":"8","expirationTime":"4102444800","grantedScopes":[]}""")
@@ -240,7 +240,7 @@ class LoginScreensTest {
         }
         signUp.type(R.id.et_name, name)
         signUp.click(R.id.btn_next)
-        shown(R.id.btn_positive)!!.performClick() // "Continue"
+        tapOn(shown(R.id.btn_positive)!!) // "Continue"
         await { signUp.findViewById<View>(R.id.sign_up) != null }
         return signUp
     }
