@@ -144,7 +144,7 @@ class SupportAndMoreScreenTest {
                 .lastOrNull { it.isShown && it.text.toString() == label }
             button != null
         }
-        button!!.performClick()
+        tapOn(button!!)
     }
 
     /** The shown view [id] of the screen on top, once there is one. */
@@ -159,7 +159,7 @@ class SupportAndMoreScreenTest {
     /** Opens More's row [title]. */
     private fun more(title: Int) {
         open(R.id.navigation_more)
-        row(R.id.rv_more, home.getString(title)).clickable()!!.performClick()
+        tapOn(row(R.id.rv_more, home.getString(title)).clickable()!!)
     }
 
     private fun back() {
@@ -179,16 +179,16 @@ class SupportAndMoreScreenTest {
     fun aSupportRequestIsMadeInFourStepsAndListed() {
         open(R.id.navigation_support)
         shadowOf(home).clickMenuItem(R.id.action_add)
-        row(R.id.rv_products, "Pump").clickable()!!.performClick()
-        view<View>(R.id.btn_next).performClick()
+        tapOn(row(R.id.rv_products, "Pump").clickable()!!)
+        tapOn(view(R.id.btn_next))
         // step 2: Next waits for the product and the query (no request without a product)
         assertFalse(view<View>(R.id.btn_next).isEnabled)
-        view<TextView>(R.id.et_nickname).performClick()
-        row(R.id.recycler_view, "Garden pump").clickable()!!.performClick()
-        view<TextView>(R.id.et_query).text = "The pump does not start"
-        view<View>(R.id.btn_next).performClick()
-        view<View>(R.id.btn_review).performClick()
-        view<View>(R.id.btn_submit).performClick()
+        tapOn(view(R.id.et_nickname))
+        tapOn(row(R.id.recycler_view, "Garden pump").clickable()!!)
+        typeInto(view(R.id.et_query), "The pump does not start")
+        tapOn(view(R.id.btn_next))
+        tapOn(view(R.id.btn_review))
+        tapOn(view(R.id.btn_submit))
         press(home.getString(R.string.ok))
 
         val request = runBlocking { support.getAllSupportRequest() }.body()!!.data.feedback.single()
@@ -204,7 +204,7 @@ class SupportAndMoreScreenTest {
         open(R.id.navigation_support)
         codes.forEach { row(R.id.rv_complaints, it) }
 
-        row(R.id.rv_complaints, codes.last()).clickable()!!.performClick()
+        tapOn(row(R.id.rv_complaints, codes.last()).clickable()!!)
         assertEquals(codes.last(), view<TextView>(R.id.tv_sr_number).text.toString())
         assertEquals("Open", view<TextView>(R.id.tv_sr_status).text.toString())
     }
@@ -220,17 +220,17 @@ class SupportAndMoreScreenTest {
 
         open(R.id.navigation_more)
         more(R.string.user_assistance)
-        row(R.id.recycler_view, home.getString(R.string.pump)).clickable()!!.performClick()
-        row(R.id.recycler_view, "SMART PUMP 1HP").clickable()!!.performClick()
+        tapOn(row(R.id.recycler_view, home.getString(R.string.pump)).clickable()!!)
+        tapOn(row(R.id.recycler_view, "SMART PUMP 1HP").clickable()!!)
         assertEquals("manuals/pump-1hp.pdf", started(WebDocumentActivity::class.java.name).getStringExtra("URL"))
     }
 
     @Test
     fun theSolarCalculatorRecommendsAModelForABillAndTakesAnEnquiry() {
         more(R.string.calculator)
-        row(R.id.rv_calculators, home.getString(R.string.on_grid_calculator)).clickable()!!.performClick()
-        view<TextView>(R.id.et_state).performClick()
-        row(R.id.recycler_view, "Maharashtra").clickable()!!.performClick()
+        tapOn(row(R.id.rv_calculators, home.getString(R.string.on_grid_calculator)).clickable()!!)
+        tapOn(view(R.id.et_state))
+        tapOn(row(R.id.recycler_view, "Maharashtra").clickable()!!)
         device.waitUntil { view<TextView>(R.id.et_phase).text.toString() == home.getString(R.string.single) }
         // the largest bill each phase takes: 49,999 single phase (43.6 kW of panels), 399,999 three phase (300.9 kW)
         fun recommended(bill: String): String {
@@ -240,7 +240,7 @@ class SupportAndMoreScreenTest {
         }
         fun phase(name: Int) {
             tapOn(view(R.id.et_phase))
-            row(R.id.recycler_view, home.getString(name)).clickable()!!.performClick()
+            tapOn(row(R.id.recycler_view, home.getString(name)).clickable()!!)
         }
         assertEquals("SOLAR 50KW", recommended("49999"))
         phase(R.string.three)
@@ -251,10 +251,10 @@ class SupportAndMoreScreenTest {
         assertEquals("SOLAR 3KW", view<TextView>(R.id.tv_rec_solution).text.toString())
         assertEquals(home.getString(R.string.bill_save_percentage, "136%"), view<TextView>(R.id.tv_bill_save_perc).text.toString())
 
-        view<View>(R.id.tv_enquire_now).performClick()
-        view<TextView>(R.id.et_name).text = "Pat"
-        view<TextView>(R.id.et_contact).text = "9876543210"
-        view<View>(R.id.btn_submit).performClick()
+        tapOn(view(R.id.tv_enquire_now))
+        typeInto(view(R.id.et_name), "Pat")
+        typeInto(view(R.id.et_contact), "9876543210")
+        tapOn(view(R.id.btn_submit))
         press(home.getString(R.string.close))
         val enquiry = backend.enquiries().single()
         assertEquals(listOf("Pat", "9876543210", "Maharashtra", "Rs 2500", "1"), listOf("name", "phone", "state", "powerUsage", "capacityId").map { enquiry[it].asString })
@@ -266,7 +266,7 @@ class SupportAndMoreScreenTest {
         var dialog: Dialog? = null
         device.waitUntil { dialog = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(R.id.ratingBar) != null }; dialog != null }
         dialog!!.findViewById<RatingBar>(R.id.ratingBar).rating = 4f
-        dialog!!.findViewById<TextView>(R.id.et_comments).text = "Works well"
+        typeInto(dialog!!.findViewById(R.id.et_comments), "Works well")
         press(home.getString(R.string.submit))
         press(home.getString(R.string.ok))
 
@@ -291,7 +291,7 @@ class SupportAndMoreScreenTest {
 
         val details = Robolectric.buildActivity(NotificationDetailsActivity::class.java, shadowOf(notification.contentIntent).savedIntent).setup().get()
         assertEquals(listOf("Product shared", "Ann shared Garden pump with you"), listOf(R.id.tv_title, R.id.tv_message).map { details.findViewById<TextView>(it).text.toString() })
-        details.findViewById<View>(R.id.bt_open).performClick()
+        tapOn(details.findViewById<View>(R.id.bt_open))
         assertEquals("https://company.example/shared", shadowOf(details).nextStartedActivity.data.toString())
     }
 }
