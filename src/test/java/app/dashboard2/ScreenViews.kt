@@ -61,12 +61,12 @@ fun shown(screen: Activity?, id: Int): View? = dialogsOn(screen).lastOrNull { it
 /** The time picker [screen]'s create screen opens from [field], set to [hour]:[minute] and saved. */
 fun pickTimeOn(screen: FragmentActivity, field: Int, hour: Int, minute: Int) {
     val main = shadowOf(Looper.getMainLooper())
-    screen.findViewById<View>(field).performClick()
+    tapOn(screen.findViewById(field))
     main.idle()
     fun all(m: FragmentManager): List<Fragment> = m.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
     val picker = all(screen.supportFragmentManager).filterIsInstance<DialogFragment>().single { it.dialog?.isShowing == true }.dialog!!
     picker.findViewById<TimePicker>(R.id.timePicker).apply { this.hour = hour; this.minute = minute }
-    picker.findViewById<View>(R.id.btn_save).performClick()
+    tapOn(picker.findViewById(R.id.btn_save))
     main.idle()
 }
 
