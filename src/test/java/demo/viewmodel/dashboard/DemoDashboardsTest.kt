@@ -70,7 +70,7 @@ class DemoDashboardsTest(private val position: Int, private val dashboard: Strin
     @Test
     fun theDemoCardOpensTheDemoProductsAndTheirDashboardsAnswer() {
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        login.findViewById<View>(R.id.demo_mode_card).performClick()
+        tapOn(login.findViewById<View>(R.id.demo_mode_card))
         val home = Robolectric.buildActivity(DemoHomeActivity::class.java, shadowOf(login).nextStartedActivity).setup().get()
 
         // My Products lists the seven demo products, one a category, and no error
@@ -82,7 +82,7 @@ class DemoDashboardsTest(private val position: Int, private val dashboard: Strin
         // the product's card, scrolled to, opens its demo dashboard
         products()!!.scrollToPosition(position)
         waitUntil { products()!!.findViewHolderForAdapterPosition(position) != null }
-        products()!!.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.constraint_layout).performClick()
+        tapOn(products()!!.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.constraint_layout))
         val intent = shadowOf(home).nextStartedActivity
         assertEquals(dashboard, intent.component!!.shortClassName.substringAfterLast('.'))
         @Suppress("UNCHECKED_CAST")
@@ -93,7 +93,7 @@ class DemoDashboardsTest(private val position: Int, private val dashboard: Strin
         shown(activity, R.id.cv_bluetooth)?.let { tapOn(it); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)) }
         waitUntil { dialogsOn(activity).none { it is VgProgressDialog } }
         // then its first-open coach mark, skipped; nothing is left over it
-        activity.findViewById<View>(R.id.skip)?.takeIf { it.isShown }?.performClick()
+        activity.findViewById<View>(R.id.skip)?.takeIf { it.isShown }?.let(::tapOn)
         assertEquals(emptyList<Dialog>(), dialogsOn(activity))
         assertEquals(emptyList<View>(), listOf(R.id.warningDialog, R.id.warning_dialog).mapNotNull { activity.findViewById<View>(it) }.filter { it.isShown })
 
