@@ -12,6 +12,7 @@ import app.dashboard2.pickTimeOn
 import app.dashboard2.shown
 import app.dashboard2.signInOwner
 import app.dashboard2.signOutOwner
+import app.dashboard2.tapOn
 import app.dialog.ConnectivityDialog
 import com.lorriro.smart.application.LorriRoApplication
 import com.lorriro.smart.view.heater.iris.HeaterDashboardActivity
@@ -78,7 +79,7 @@ class IrisDashboardScreenTest {
         // One dialog, offering Wi-Fi and Wi-Fi Direct.
         assertEquals(1, ShadowDialog.getShownDialogs().count { it is ConnectivityDialog })
         assertEquals(listOf(View.VISIBLE, View.GONE), listOf(shown(R.id.cv_wifi_direct)!!.visibility, shown(R.id.cv_bluetooth)!!.visibility))
-        shown(R.id.cv_wifi)!!.performClick()
+        tapOn(shown(R.id.cv_wifi)!!)
     }
 
     @Test
@@ -91,42 +92,42 @@ class IrisDashboardScreenTest {
         for ((up, temp) in listOf(true to 75, false to 30)) {
             drag(view(R.id.temperature_view), up)
             assertEquals(activity.getString(R.string.set_knob_temp_confirmation_dialog, temp), (shown(R.id.tv_message) as TextView).text.toString())
-            shown(R.id.btn_positive)!!.performClick()
+            tapOn(shown(R.id.btn_positive)!!)
             device.waitUntil { device.fields["VG007"] == "601${temp}1000000" && text(R.id.tv_set_temp) == "$temp°c" }
         }
 
         // The second preset card: 50 degrees, preset 2.
-        view<View>(R.id.cv_temp_warm).performClick()
+        tapOn(view<View>(R.id.cv_temp_warm))
         device.waitUntil { device.fields["VG007"] == "601501200000" && text(R.id.tv_set_temp) == "50°c" }
         // The buzzer off, confirmed.
         assertEquals(true, view<SwitchCompat>(R.id.sw_buzzer).isChecked)
-        view<View>(R.id.btn_switch).performClick()
-        shown(R.id.btn_positive)!!.performClick()
+        tapOn(view<View>(R.id.btn_switch))
+        tapOn(shown(R.id.btn_positive)!!)
         device.waitUntil { device.fields["VG034"] == "1" && !view<SwitchCompat>(R.id.sw_buzzer).isChecked }
         // Power off, confirmed.
-        view<View>(R.id.cv_power).performClick()
-        shown(R.id.btn_positive)!!.performClick()
+        tapOn(view<View>(R.id.cv_power))
+        tapOn(shown(R.id.btn_positive)!!)
         device.waitUntil {
             device.fields["VG007"] == "601500200000" && shadowOf(view<ImageView>(R.id.iv_power).drawable).createdFromResId == R.drawable.img_power_off
         }
     }
 
     private val main get() = shadowOf(Looper.getMainLooper())
-    private fun tab(id: Int) = view<BottomNavigationView>(R.id.nav_view).findViewById<View>(id).performClick().also { main.idleFor(Duration.ofSeconds(1)) }
+    private fun tab(id: Int) = tapOn(view<BottomNavigationView>(R.id.nav_view).findViewById<View>(id)).also { main.idleFor(Duration.ofSeconds(1)) }
     private fun rows() = view<RecyclerView>(R.id.recycler_view)
 
     /** A schedule from the scheduler tab's "Add schedule", on one day, saved and confirmed; back on the tab. */
     private fun createSchedule(start: Pair<Int, Int>, end: Pair<Int, Int>, day: Int, slots: String) {
-        view<View>(R.id.btn_add).performClick()
+        tapOn(view<View>(R.id.btn_add))
         main.idle()
         pickTimeOn(activity, R.id.et_start_time, start.first, start.second)
         pickTimeOn(activity, R.id.et_end_time, end.first, end.second)
-        view<RecyclerView>(R.id.rv_schedule_for).findViewHolderForAdapterPosition(day)!!.itemView.findViewById<View>(R.id.cardView).performClick()
-        view<View>(R.id.btn_create).performClick()
+        tapOn(view<RecyclerView>(R.id.rv_schedule_for).findViewHolderForAdapterPosition(day)!!.itemView.findViewById<View>(R.id.cardView))
+        tapOn(view<View>(R.id.btn_create))
         // The heater is hotter (60) than the schedule's 30 (the knob's start): confirmed.
-        shown(R.id.btn_positive)!!.performClick()
+        tapOn(shown(R.id.btn_positive)!!)
         device.waitUntil { device.fields["VG004"] == slots && (shown(R.id.tv_message) as TextView?)?.text == activity.getString(R.string.schedule_created_success_message) }
-        shown(R.id.btn_positive)!!.performClick()
+        tapOn(shown(R.id.btn_positive)!!)
         main.idleFor(Duration.ofSeconds(1))
         tab(R.id.fragment_scheduler)
     }
@@ -143,20 +144,20 @@ class IrisDashboardScreenTest {
         assertEquals(listOf("6:30 AM", "6:30 PM"), (0..1).map { (rows().findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.tv_start_time)).text.toString() })
 
         // The first switched off: the device keeps it, off, and the row shows it off.
-        rows().findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.switch_state).performClick()
+        tapOn(rows().findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.switch_state))
         device.waitUntil { device.fields["VG004"] == "0106300715300000,0218302000301000" && !rows().findViewHolderForAdapterPosition(0)!!.itemView.findViewById<SwitchCompat>(R.id.switch_state).isChecked }
         // The second deleted, confirmed: the device drops it and its days, and the tab lists one.
-        rows().findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.clDelete).performClick()
-        shown(R.id.btn_positive)!!.performClick()
+        tapOn(rows().findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.clDelete))
+        tapOn(shown(R.id.btn_positive)!!)
         device.waitUntil { device.fields["VG004"] == "0106300715300000" && device.fields["VG030"] == "0110000001" }
         device.waitUntil { (shown(R.id.tv_message) as TextView?)?.text == activity.getString(R.string.schedule_removed_success_message) }
-        shown(R.id.btn_positive)!!.performClick()
+        tapOn(shown(R.id.btn_positive)!!)
         main.idleFor(Duration.ofSeconds(1))
         tab(R.id.fragment_scheduler)
         device.waitUntil { rows().adapter?.itemCount == 1 }
 
         // A start after the end: the screen says the schedule ends the next day.
-        view<View>(R.id.btn_add).performClick()
+        tapOn(view<View>(R.id.btn_add))
         main.idle()
         pickTimeOn(activity, R.id.et_start_time, 22, 0)
         pickTimeOn(activity, R.id.et_end_time, 5, 0)
@@ -199,9 +200,9 @@ class IrisDashboardScreenTest {
 
     /** The date picker that [field] of the holiday sheet opens, set to [date] and confirmed. */
     private fun pickDate(field: Int, date: Calendar) {
-        sheet().findViewById<View>(field).performClick()
-        (ShadowDialog.getLatestDialog() as DatePickerDialog).apply { updateDate(date[Calendar.YEAR], date[Calendar.MONTH], date[Calendar.DAY_OF_MONTH]) }
-            .getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        tapOn(sheet().findViewById<View>(field))
+        tapOn((ShadowDialog.getLatestDialog() as DatePickerDialog).apply { updateDate(date[Calendar.YEAR], date[Calendar.MONTH], date[Calendar.DAY_OF_MONTH]) }
+            .getButton(DialogInterface.BUTTON_POSITIVE))
         main.idle()
     }
 
@@ -214,24 +215,24 @@ class IrisDashboardScreenTest {
         val switch = { title: String -> row(title).findViewById<SwitchCompat>(R.id.sw_on_off).isChecked }
 
         // Child lock on, confirmed.
-        row("Child lock").findViewById<View>(R.id.btn_switch).performClick()
-        shown(R.id.btn_positive)!!.performClick()
+        tapOn(row("Child lock").findViewById<View>(R.id.btn_switch))
+        tapOn(shown(R.id.btn_positive)!!)
         device.waitUntil { device.fields["VG278"] == "1" && switch("Child lock") }
         // Energy limit on, confirmed ("Yes"); its sheet: by duration (1 hour), saved.
-        row("Energy limit").findViewById<View>(R.id.btn_switch).performClick()
-        shown(R.id.btn_negative)!!.performClick()
+        tapOn(row("Energy limit").findViewById<View>(R.id.btn_switch))
+        tapOn(shown(R.id.btn_negative)!!)
         main.idle()
-        sheet().findViewById<RadioButton>(R.id.rb_by_duration).performClick()
-        sheet().findViewById<View>(R.id.btn_save).performClick()
+        tapOn(sheet().findViewById<RadioButton>(R.id.rb_by_duration))
+        tapOn(sheet().findViewById<View>(R.id.btn_save))
         device.waitUntil { device.fields["VG192"] == "010999200000000" && switch("Energy limit") }
         // Holiday mode from today to tomorrow, from the date sheet.
         val today = Calendar.getInstance()
         val tomorrow = (today.clone() as Calendar).apply { add(Calendar.DAY_OF_MONTH, 1) }
-        row("Holiday mode").findViewById<View>(R.id.btn_switch).performClick()
+        tapOn(row("Holiday mode").findViewById<View>(R.id.btn_switch))
         main.idle()
         pickDate(R.id.et_start_date, today)
         pickDate(R.id.et_end_date, tomorrow)
-        sheet().findViewById<View>(R.id.btn_save).performClick()
+        tapOn(sheet().findViewById<View>(R.id.btn_save))
         val day = SimpleDateFormat("yyyyMMdd", Locale.ENGLISH)
         device.waitUntil { device.fields["VG273"] == "1" + day.format(today.time) + "000000" + day.format(tomorrow.time) + "235900" && switch("Holiday mode") }
 
@@ -239,12 +240,12 @@ class IrisDashboardScreenTest {
         view<TabLayout>(R.id.tabs).getTabAt(1)!!.select()
         main.idleFor(Duration.ofSeconds(1))
         val presets = view<RecyclerView>(R.id.recycler_view)
-        presets.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<View>(R.id.card).performClick()
+        tapOn(presets.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<View>(R.id.card))
         main.idle()
         fun all(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
         var item = all(sheet().window!!.decorView).first { it is TextView && it.text == "65" }
         while (!item.isClickable) item = item.parent as View
-        item.performClick()
+        tapOn(item)
         device.waitUntil { device.fields["VG277"] == "365" && presets.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<TextView>(R.id.value).text == "65°c" }
     }
 }
