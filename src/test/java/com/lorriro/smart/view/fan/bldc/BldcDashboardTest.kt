@@ -21,6 +21,7 @@ import app.dashboard2.drag
 import app.dashboard2.shown
 import app.dashboard2.signInOwner
 import app.dashboard2.signOutOwner
+import app.dashboard2.tapOn
 import app.dashboard.sheets.InfoBottomSheetFragment
 import app.fan.bldc.BldcDashboardFragment2
 import app.fan.bldc.BldcGladoFanLightScheduleFragment
@@ -80,11 +81,11 @@ class BldcDashboardTest {
         device.waitUntil { shown(card) != null }
         // the cards of the channels the fan offers: Wi-Fi and Bluetooth, no Wi-Fi Direct
         assertEquals(listOf(View.VISIBLE, View.VISIBLE, View.GONE), listOf(R.id.cv_wifi, R.id.cv_bluetooth, R.id.cv_wifi_direct).map { shown(it)!!.visibility })
-        shown(card)!!.performClick()
+        tapOn(shown(card)!!)
         link()
         device.waitUntil { activity.viewModel.configStateFlow.value.fanModes != null && view<View>(R.id.mask).visibility == View.GONE }
         // a first open shows the dashboard's tutorial (coach marks): the user skips it
-        (activity.supportFragmentManager.findFragmentByTag("f0") as BldcDashboardFragment2).run { if (coachMarkVisible) coachMarkLayoutView.findViewById<View>(R.id.skip).performClick() }
+        (activity.supportFragmentManager.findFragmentByTag("f0") as BldcDashboardFragment2).run { if (coachMarkVisible) tapOn(coachMarkLayoutView.findViewById<View>(R.id.skip)) }
     }
 
     /** The bottom bar's tab [id]; waits for its page ("f" + its position) to show. */
@@ -102,7 +103,7 @@ class BldcDashboardTest {
     }
 
     /** The dialog's or sheet's list item at [position] (a selection sheet's option, a picker's day). */
-    private fun pick(position: Int, list: Int = R.id.recycler_view) = holder(shown(list) as RecyclerView, position).performClick()
+    private fun pick(position: Int, list: Int = R.id.recycler_view) = tapOn(holder(shown(list) as RecyclerView, position))
 
     /** The smart tab's row of setting [id]. */
     private fun row(id: Int): View {
@@ -111,9 +112,9 @@ class BldcDashboardTest {
     }
 
     private fun pickDate(field: View, day: Calendar) {
-        field.performClick()
-        (ShadowDialog.getLatestDialog() as DatePickerDialog).apply { updateDate(day[Calendar.YEAR], day[Calendar.MONTH], day[Calendar.DAY_OF_MONTH]) }
-            .getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        tapOn(field)
+        tapOn((ShadowDialog.getLatestDialog() as DatePickerDialog).apply { updateDate(day[Calendar.YEAR], day[Calendar.MONTH], day[Calendar.DAY_OF_MONTH]) }
+            .getButton(DialogInterface.BUTTON_POSITIVE))
         device.waitUntil { (field as TextView).text.isNotEmpty() }
     }
 
@@ -124,8 +125,8 @@ class BldcDashboardTest {
         val modes = view<RecyclerView>(R.id.rv_mode_view)
 
         // power: the fan has reported no status (VG094) yet; it counts as off, and the confirmed tap turns it on
-        view<View>(R.id.cv_power).performClick()
-        shown(R.id.btn_positive)!!.performClick()
+        tapOn(view<View>(R.id.cv_power))
+        tapOn(shown(R.id.btn_positive)!!)
         device.waitUntil { device.fields["VG094"] == "10" }
         // the speed knob dragged to its right end, then its left: the fan's top speed 99 (the knob full), its lowest 11
         val knob = view<VgKnobView>(R.id.fan_speed_knob)
@@ -138,20 +139,22 @@ class BldcDashboardTest {
         device.waitUntil { device.fields["VG286"] == "11" && knob.currentProgress == 11f }
 
         // the eco mode item: the device runs eco, and the screen selects it from the device's report
-        holder(modes, 2).performClick()
+        tapOn(holder(modes, 2))
         device.waitUntil { device.fields["VG291"] == "550" && activity.viewModel.configStateFlow.value.fanModes == "550" }
         device.waitUntil { holder(modes, 2).findViewById<View>(R.id.cl_mode).isSelected }
 
         // the sleep mode item opens its sheet: the standard sleep mode
-        holder(modes, 1).performClick()
+        tapOn(holder(modes, 1))
         device.waitUntil { shown(R.id.rb_standard_mode) != null }
         (shown(R.id.rb_standard_mode) as RadioButton).isChecked = true
-        shown(R.id.btn_save)!!.performClick()
+        tapOn(shown(R.id.btn_save)!!)
         device.waitUntil { device.fields["VG291"] == "300" && holder(modes, 1).findViewById<View>(R.id.cl_mode).isSelected }
 
-        // reverse flow, confirmed, at speed 2 of the speed sheet
-        view<View>(R.id.iv_reverse_mode).performClick()
-        shown(R.id.btn_positive)!!.performClick()
+        // reverse flow (offered in the normal mode: the sleep item tapped again leaves it), confirmed, at speed 2 of the speed sheet
+        tapOn(holder(modes, 1))
+        device.waitUntil { device.fields["VG291"] == "189" && view<View>(R.id.iv_reverse_mode).isEnabled }
+        tapOn(view<View>(R.id.iv_reverse_mode))
+        tapOn(shown(R.id.btn_positive)!!)
         device.waitUntil { shown(R.id.recycler_view) != null }
         pick(1)
         device.waitUntil { device.fields["VG293"] == "12" && view<View>(R.id.iv_reverse_mode).isSelected }
@@ -179,8 +182,8 @@ class BldcDashboardTest {
             }
             // the module's report on screen: eco mode selected; the power tap, confirmed, turns the fan off at the module
             device.waitUntil { holder(view(R.id.rv_mode_view), 2).findViewById<View>(R.id.cl_mode).isSelected }
-            view<View>(R.id.cv_power).performClick()
-            shown(R.id.btn_positive)!!.performClick()
+            tapOn(view<View>(R.id.cv_power))
+            tapOn(shown(R.id.btn_positive)!!)
             device.waitUntil { module.fields["VG094"]!!.startsWith("0") }
         } finally {
             module.stop()
@@ -193,35 +196,35 @@ class BldcDashboardTest {
         tab(R.id.fragment_bldc_smart)
 
         // the buzzer row's switch, confirmed: the device's buzzer goes on (VG034 0) and the row shows it
-        row(3).findViewById<View>(R.id.btn_switch).performClick()
-        shown(R.id.btn_positive)!!.performClick()
+        tapOn(row(3).findViewById<View>(R.id.btn_switch))
+        tapOn(shown(R.id.btn_positive)!!)
         device.waitUntil { device.fields["VG034"] == "0" && row(3).findViewById<SwitchCompat>(R.id.switch_state).isChecked }
 
         // the timer row's switch: 2 hours from the sheet
-        row(1).findViewById<View>(R.id.btn_switch).performClick()
+        tapOn(row(1).findViewById<View>(R.id.btn_switch))
         device.waitUntil { shown(R.id.recycler_view) != null }
         pick(1)
         device.waitUntil { device.fields["VG295"] == "10200000" && row(1).findViewById<TextView>(R.id.tv_status).text.isNotEmpty() }
 
         // the info icon explains its row
-        row(0).findViewById<View>(R.id.iv_info).performClick()
+        tapOn(row(0).findViewById<View>(R.id.iv_info))
         device.waitUntil { activity.supportFragmentManager.fragments.any { it is InfoBottomSheetFragment && it.isAdded } }
         assertEquals(activity.getString(R.string.holiday_mode), activity.viewModels<ProductListViewModel>().value.searchText)
         activity.supportFragmentManager.fragments.filterIsInstance<InfoBottomSheetFragment>().forEach { it.dismiss() }
 
         // holiday mode (the fifth of six rows), from today for two days
-        row(0).findViewById<View>(R.id.btn_switch).performClick()
+        tapOn(row(0).findViewById<View>(R.id.btn_switch))
         device.waitUntil { shown(R.id.et_start_date) != null }
         val today = Calendar.getInstance()
         pickDate(shown(R.id.et_start_date)!!, today)
         pickDate(shown(R.id.et_end_date)!!, (today.clone() as Calendar).apply { add(Calendar.DAY_OF_MONTH, 2) })
-        shown(R.id.btn_save)!!.performClick()
+        tapOn(shown(R.id.btn_save)!!)
         device.waitUntil { device.fields["VG273"]?.startsWith("1") == true && row(0).findViewById<SwitchCompat>(R.id.switch_state).isChecked }
     }
 
     /** The time picker [field] opens, set to [hour]:[minute] (24-hour) and saved. */
     private fun pickTime(field: View, hour: Int, minute: Int) {
-        field.performClick()
+        tapOn(field)
         val managers = { activity.supportFragmentManager.let { listOf(it) + it.fragments.map { f -> f.childFragmentManager } } }
         val picker = { managers().firstNotNullOfOrNull { it.findFragmentByTag("TimePickerDialog")?.takeIf { f -> f.isResumed } } }
         device.waitUntil { picker() != null }
@@ -231,7 +234,7 @@ class BldcDashboardTest {
             else -> error("no time picker")
         }.run {
             (timePicker as TimePicker).apply { this.hour = hour; this.minute = minute }
-            saveButton.performClick()
+            tapOn(saveButton)
         }
         device.waitUntil { picker() == null }
     }
@@ -243,10 +246,10 @@ class BldcDashboardTest {
         pickTime(view(R.id.et_start_time), start.first, start.second)
         pickTime(view(R.id.et_end_time), end.first, end.second)
         choose()
-        holder(view(R.id.rv_schedule_for), day).findViewById<View>(R.id.cardView).performClick()
-        view<View>(R.id.btn_create).performClick()
+        tapOn(holder(view(R.id.rv_schedule_for), day).findViewById<View>(R.id.cardView))
+        tapOn(view<View>(R.id.btn_create))
         device.waitUntil { shown(R.id.btn_positive) != null }
-        shown(R.id.btn_positive)!!.performClick()
+        tapOn(shown(R.id.btn_positive)!!)
         device.waitUntil { activity.findViewById<View>(R.id.btn_create) == null }
     }
 
@@ -256,25 +259,25 @@ class BldcDashboardTest {
         tab(R.id.fragment_bldc_scheduler)
 
         // 6:30 to 7:15 AM at speed 2 on Monday
-        view<View>(R.id.btn_add).performClick()
-        createSchedule(6 to 30, 7 to 15, 0) { holder(view(R.id.rv_fan_speed), 1).findViewById<View>(R.id.tv_speed).performClick() }
+        tapOn(view<View>(R.id.btn_add))
+        createSchedule(6 to 30, 7 to 15, 0) { tapOn(holder(view(R.id.rv_fan_speed), 1).findViewById<View>(R.id.tv_speed)) }
         device.waitUntil { device.fields["VG004"] == "0106300715021100" && device.fields["VG030"] == "0110000001" }
 
         // 10 PM to 5 AM in eco on Tuesday: a start after the end runs into the next day, as the screen says
-        view<View>(R.id.btn_add).performClick()
+        tapOn(view<View>(R.id.btn_add))
         createSchedule(22 to 0, 5 to 0, 1) {
             assertEquals(View.VISIBLE, view<View>(R.id.tv_next_day).visibility)
-            view<View>(R.id.cv_eco).performClick()
+            tapOn(view<View>(R.id.cv_eco))
         }
         device.waitUntil { device.fields["VG004"] == "0106300715021100,0222000500501500" && device.fields["VG030"] == "0110000001,0201000001" }
 
         // both listed; the first switched off, the second deleted
         val list = view<RecyclerView>(R.id.rv_created_schedule)
         device.waitUntil { list.adapter!!.itemCount == 2 && holder(list, 1).findViewById<TextView>(R.id.tv_start_time).text == "10:00 PM" }
-        holder(list, 0).findViewById<View>(R.id.btn_switch).performClick()
+        tapOn(holder(list, 0).findViewById<View>(R.id.btn_switch))
         device.waitUntil { device.fields["VG004"] == "0106300715020100,0222000500501500" && !holder(list, 0).findViewById<SwitchCompat>(R.id.switch_state).isChecked }
-        holder(list, 1).findViewById<View>(R.id.cl_delete).performClick()
-        shown(R.id.btn_positive)!!.performClick()
+        tapOn(holder(list, 1).findViewById<View>(R.id.cl_delete))
+        tapOn(shown(R.id.btn_positive)!!)
         device.waitUntil { device.fields["VG004"] == "0106300715020100" && device.fields["VG030"] == "0110000001" && list.adapter!!.itemCount == 1 }
     }
 
@@ -300,13 +303,13 @@ class BldcDashboardTest {
         open("VG286" to "45", "VG291" to "189", "VG094" to "10", "VG314" to "0", "VG309" to "255128000", "VG310" to "045", "VG308" to "1", name = "GLADO BLDC FAN 1200")
 
         // the mood light screen from the status tab's light button: switched on, green, the fade mode, brightness 80
-        view<View>(R.id.iv_led_mode).performClick()
+        tapOn(view<View>(R.id.iv_led_mode))
         device.waitUntil { activity.findViewById<View>(R.id.switch_mood_light) != null }
-        view<View>(R.id.btn_switch).performClick()
+        tapOn(view<View>(R.id.btn_switch))
         device.waitUntil { device.fields["VG314"] == "1" && view<SwitchCompat>(R.id.switch_mood_light).isChecked }
-        holder(view(R.id.rv_colors), 1).performClick()
+        tapOn(holder(view(R.id.rv_colors), 1))
         device.waitUntil { device.fields["VG309"] == "000255000" && holder(view(R.id.rv_colors), 1).findViewById<View>(R.id.iv_color_bg).isSelected }
-        holder(view(R.id.rv_mood_mode), 1).performClick()
+        tapOn(holder(view(R.id.rv_mood_mode), 1))
         device.waitUntil { device.fields["VG308"] == "3" }
         slide(80)
         device.waitUntil { device.fields["VG310"] == "080" }
@@ -314,12 +317,12 @@ class BldcDashboardTest {
         device.waitUntil { activity.findViewById<View>(R.id.view_pager)?.isLaidOut == true }
 
         // light schedules: 6:30-7:15 AM red on Monday, 11 PM-6 AM green on Tuesday (the next-day note shown)
-        lightSchedules().findViewById<View>(R.id.btn_add).performClick()
-        createSchedule(6 to 30, 7 to 15, 0) { holder(view(R.id.rv_light_color), 0).performClick(); slide(60) }
-        lightSchedules().findViewById<View>(R.id.btn_add).performClick()
+        tapOn(lightSchedules().findViewById<View>(R.id.btn_add))
+        createSchedule(6 to 30, 7 to 15, 0) { tapOn(holder(view(R.id.rv_light_color), 0)); slide(60) }
+        tapOn(lightSchedules().findViewById<View>(R.id.btn_add))
         createSchedule(23 to 0, 6 to 0, 1) {
             assertEquals(View.VISIBLE, view<View>(R.id.tv_next_day).visibility)
-            holder(view(R.id.rv_light_color), 1).performClick()
+            tapOn(holder(view(R.id.rv_light_color), 1))
             slide(90)
         }
         device.waitUntil { device.fields["VG311"] == "010630071510601255000000,022300060010901000255000" && device.fields["VG312"] == "0110000001,0201000001" }
@@ -327,10 +330,10 @@ class BldcDashboardTest {
         // both listed; the first switched off, the second deleted
         val list = lightSchedules().findViewById<RecyclerView>(R.id.rv_created_schedule)
         device.waitUntil { list.adapter!!.itemCount == 2 && holder(list, 1).findViewById<TextView>(R.id.tv_start_time).text == "11:00 PM" }
-        holder(list, 0).findViewById<View>(R.id.btn_switch).performClick()
+        tapOn(holder(list, 0).findViewById<View>(R.id.btn_switch))
         device.waitUntil { device.fields["VG311"] == "010630071500601255000000,022300060010901000255000" && !holder(list, 0).findViewById<SwitchCompat>(R.id.switch_state).isChecked }
-        holder(list, 1).findViewById<View>(R.id.cl_delete).performClick()
-        shown(R.id.btn_positive)!!.performClick()
+        tapOn(holder(list, 1).findViewById<View>(R.id.cl_delete))
+        tapOn(shown(R.id.btn_positive)!!)
         device.waitUntil { device.fields["VG311"] == "010630071500601255000000" && device.fields["VG312"] == "0110000001" && list.adapter!!.itemCount == 1 }
     }
 
@@ -345,7 +348,7 @@ class BldcDashboardTest {
         assertEquals(activity.getString(R.string.bldc_co2_format, 17.0), value(5))
 
         // the tariff picked from its sheet (8 a unit) is kept with the product; the fan's next report is priced at it
-        view<View>(R.id.et_tariff_rate).performClick()
+        tapOn(view<View>(R.id.et_tariff_rate))
         device.waitUntil { shown(R.id.recycler_view) != null }
         pick(2)
         device.waitUntil { device.record["unit"]?.asString == "8" }
