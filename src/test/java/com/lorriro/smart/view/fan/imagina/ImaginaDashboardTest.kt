@@ -17,6 +17,8 @@ import app.dashboard2.drag
 import app.dashboard2.shown
 import app.dashboard2.signInOwner
 import app.dashboard2.signOutOwner
+import app.dashboard2.tapOn
+import app.dashboard2.typeInto
 import app.dashboard2.ImaginaScanCallback
 import app.db.Device
 import app.di.AppComponent
@@ -89,7 +91,7 @@ class ImaginaDashboardTest {
         return list.findViewHolderForAdapterPosition(position)!!.itemView
     }
 
-    private fun pick(position: Int) = holder(shown(R.id.recycler_view) as RecyclerView, position).performClick()
+    private fun pick(position: Int) = tapOn(holder(shown(R.id.recycler_view) as RecyclerView, position))
 
     private val fans get() = view<RecyclerView>(R.id.rv_fan_list)
     private fun fanNames() = (0 until (fans.adapter?.itemCount ?: 0)).map { holder(fans, it).findViewById<TextView>(R.id.tv_imagina_fan_name).text.toString() }
@@ -112,9 +114,9 @@ class ImaginaDashboardTest {
         activity = controller.get()
         device.waitUntil { activity.findViewById<View>(R.id.et_password) != null || activity.findViewById<View>(R.id.rv_fan_list) != null }
         if (activity.findViewById<View>(R.id.et_password) != null) {
-            view<EditText>(R.id.et_password).setText("meshpass1")
-            view<EditText>(R.id.et_confirm_password).setText("meshpass1")
-            view<View>(R.id.btn_save).performClick()
+            typeInto(view<EditText>(R.id.et_password), "meshpass1")
+            typeInto(view<EditText>(R.id.et_confirm_password), "meshpass1")
+            tapOn(view<View>(R.id.btn_save))
         }
         device.waitUntil { activity.findViewById<View>(R.id.rv_fan_list) != null }
         // Bluetooth and location, granted on their screen
@@ -146,34 +148,34 @@ class ImaginaDashboardTest {
         assertEquals("meshpass1", runBlocking { activity.getScanViewModel().dataStoreRepository.getImaginaNetworkPassword() })
 
         // the second fan blinks to show which it is; the first is paired and listed under the product's name
-        holder(fans, 1).findViewById<View>(R.id.fl_attention).performClick()
+        tapOn(holder(fans, 1).findViewById<View>(R.id.fl_attention))
         device.waitUntil { bridge.fans[1].blinks == 1 }
-        holder(fans, 0).findViewById<View>(R.id.fl_pair).performClick()
+        tapOn(holder(fans, 0).findViewById<View>(R.id.fl_pair))
         device.waitUntil(40) { bridge.fans[0].id != 0 && fanNames() == listOf("Hall fan") }
         close()
 
         // the second fan's dashboard: the mesh (keyed with the password now) lists the fan not yet in it, which is paired
         open(second, "Study fan")
         device.waitUntil(40) { fanNames() == listOf(activity.getString(R.string.imagina_fan_list_name, 1)) }
-        holder(fans, 0).findViewById<View>(R.id.fl_pair).performClick()
+        tapOn(holder(fans, 0).findViewById<View>(R.id.fl_pair))
         device.waitUntil(40) { bridge.fans[1].id != 0 && fanNames() == listOf("Study fan") }
 
         // renamed from its menu
-        holder(fans, 0).findViewById<View>(R.id.iv_imagina_fan_menu).performClick()
+        tapOn(holder(fans, 0).findViewById<View>(R.id.iv_imagina_fan_menu))
         device.waitUntil { shown(R.id.recycler_view) != null }
         pick(0)
         device.waitUntil { shown(R.id.tv_custom_value) != null }
-        (shown(R.id.tv_custom_value) as EditText).setText("Bedroom")
-        shown(R.id.bt_save)!!.performClick()
+        typeInto(shown(R.id.tv_custom_value) as EditText, "Bedroom")
+        tapOn(shown(R.id.bt_save)!!)
         device.waitUntil { fanNames() == listOf("Bedroom") }
 
         // unpaired from its menu, confirmed: it leaves the mesh and the app's fans; the first stays paired
-        holder(fans, 0).findViewById<View>(R.id.iv_imagina_fan_menu).performClick()
+        tapOn(holder(fans, 0).findViewById<View>(R.id.iv_imagina_fan_menu))
         device.waitUntil { shown(R.id.recycler_view) != null }
         pick(1)
-        shown(R.id.btn_positive)!!.performClick()
+        tapOn(shown(R.id.btn_positive)!!)
         device.waitUntil { bridge.fans[1].id == 0 && shown(R.id.btn_positive) != null }
-        shown(R.id.btn_positive)!!.performClick()
+        tapOn(shown(R.id.btn_positive)!!)
         assertEquals(listOf("Hall fan"), runBlocking { activity.getScanViewModel().deviceRepository.dao.getDevicesByGroup(0) }.map { it.deviceName })
     }
 
@@ -202,16 +204,16 @@ class ImaginaDashboardTest {
         fanTab(1)
 
         // a group named on its sheet
-        view<View>(R.id.btn_create_group).performClick()
+        tapOn(view<View>(R.id.btn_create_group))
         device.waitUntil { shown(R.id.tv_custom_value) != null }
-        (shown(R.id.tv_custom_value) as EditText).setText(" Living room ")
-        shown(R.id.bt_save)!!.performClick()
+        typeInto(shown(R.id.tv_custom_value) as EditText, " Living room ")
+        tapOn(shown(R.id.bt_save)!!)
         val groups = view<RecyclerView>(R.id.rv_fan_group)
         device.waitUntil { groups.adapter?.itemCount == 1 && holder(groups, 0).findViewById<TextView>(R.id.tv_imagina_fan_name).text == "Living room" }
 
         // both fans added from the group's menu: each fan's models join the group
         for (fan in 0..1) {
-            holder(groups, 0).findViewById<View>(R.id.iv_imagina_fan_menu).performClick()
+            tapOn(holder(groups, 0).findViewById<View>(R.id.iv_imagina_fan_menu))
             device.waitUntil { shown(R.id.recycler_view) != null }
             pick(0)
             device.waitUntil { (shown(R.id.recycler_view) as RecyclerView?)?.adapter?.itemCount == 2 }
@@ -223,10 +225,10 @@ class ImaginaDashboardTest {
         device.waitUntil { holder(groups, 0).findViewById<TextView>(R.id.tv_imagina_fan_status).text == activity.getString(R.string.group_fan_count_fans, 2) }
 
         // the group's dashboard: switched on, both fans run
-        holder(groups, 0).findViewById<View>(R.id.cv_fan_group).performClick()
+        tapOn(holder(groups, 0).findViewById<View>(R.id.cv_fan_group))
         device.waitUntil { activity.findViewById<View>(R.id.cv_power) != null }
-        view<View>(R.id.cv_power).performClick()
-        shown(R.id.btn_positive)!!.performClick()
+        tapOn(view<View>(R.id.cv_power))
+        tapOn(shown(R.id.btn_positive)!!)
         device.waitUntil { bridge.fans.all { it.power == 1 } }
     }
 
@@ -238,15 +240,15 @@ class ImaginaDashboardTest {
         device.waitUntil(40) { fanNames() == listOf("Hall fan") }
 
         // the fan's dashboard reads its state from the fan
-        holder(fans, 0).findViewById<View>(R.id.cv_fan_available).performClick()
+        tapOn(holder(fans, 0).findViewById<View>(R.id.cv_fan_available))
         device.waitUntil { activity.findViewById<View>(R.id.cv_power) != null }
         val state = { activity.getScanViewModel().dashboardStateFlow.value }
         device.waitUntil(30) { state().version == "2.5" && state().fanSpeed == 3 && state().ledIntensity == 120 }
         assertEquals(activity.getString(R.string.off_), view<TextView>(R.id.tv_led_on_off_status).text.toString())
 
         // power on (confirmed), the knob dragged to its right end, then its left (speeds 8 and 1), breeze 2
-        view<View>(R.id.cv_power).performClick()
-        shown(R.id.btn_positive)!!.performClick()
+        tapOn(view<View>(R.id.cv_power))
+        tapOn(shown(R.id.btn_positive)!!)
         device.waitUntil { bridge.fans[0].power == 1 && view<View>(R.id.iv_power).isSelected }
         val knob = view<VgKnobView>(R.id.fan_speed_knob)
         drag(knob, up = true)
@@ -258,34 +260,34 @@ class ImaginaDashboardTest {
         device.waitUntil { bridge.fans[0].speed == 4 }
         drag(knob, up = false)
         device.waitUntil { bridge.fans[0].speed == 1 && knob.currentProgress == 1f }
-        holder(view(R.id.rv_breeze_view), 2).performClick()
+        tapOn(holder(view(R.id.rv_breeze_view), 2))
         device.waitUntil { bridge.fans[0].mode == 2 && state().fanMode == 2 }
 
         // smart settings: a 2-hour timer from its sheet, intelligent mode on
         view<BottomNavigationView>(R.id.nav_view).selectedItemId = R.id.fragment_imagina_smart
         val rows = { activity.findViewById<RecyclerView>(R.id.rv_imagina_smart) }
         device.waitUntil { rows() != null }
-        holder(rows(), 0).findViewById<View>(R.id.btn_switch).performClick()
+        tapOn(holder(rows(), 0).findViewById<View>(R.id.btn_switch))
         device.waitUntil { shown(R.id.recycler_view) != null }
         pick(1)
         device.waitUntil { bridge.fans[0].timer == 2 && holder(rows(), 0).findViewById<TextView>(R.id.tv_status).text.startsWith("2 ") }
-        holder(rows(), 1).findViewById<View>(R.id.btn_switch).performClick()
+        tapOn(holder(rows(), 1).findViewById<View>(R.id.btn_switch))
         device.waitUntil { bridge.fans[0].mode == 4 && state().isIntelligentMode }
 
         // the mood light from the status tab: on, brightness 200, red, the white mood (half a second after a colour
         // the app re-sends the mood it then finds, at full brightness: the brightness goes first, as it is not resent)
         view<BottomNavigationView>(R.id.nav_view).selectedItemId = R.id.fragment_imagina_fan
         device.waitUntil { activity.findViewById<View>(R.id.iv_mood_mode) != null }
-        view<View>(R.id.iv_mood_mode).performClick()
+        tapOn(view<View>(R.id.iv_mood_mode))
         device.waitUntil { activity.findViewById<View>(R.id.switch_mood_light) != null }
-        view<View>(R.id.btn_switch).performClick()
+        tapOn(view<View>(R.id.btn_switch))
         device.waitUntil { bridge.fans[0].light == 1 && state().isLedOn }
         val brightness = view<SeekBar>(R.id.sb_brightness)
         shadowOf(brightness).onSeekBarChangeListener.run { onStartTrackingTouch(brightness); brightness.progress = 200; onStopTrackingTouch(brightness) }
         device.waitUntil { bridge.fans[0].level == 200 && state().ledIntensity == 200 }
-        holder(view(R.id.rv_colors), 0).performClick()
+        tapOn(holder(view(R.id.rv_colors), 0))
         device.waitUntil { bridge.fans[0].rgb.toList() == listOf(255, 0, 0) && bridge.fans[0].level == 200 }
-        holder(view(R.id.rv_mood_mode), 0).performClick()
+        tapOn(holder(view(R.id.rv_mood_mode), 0))
         device.waitUntil { bridge.fans[0].mood == 4 }
     }
 }
