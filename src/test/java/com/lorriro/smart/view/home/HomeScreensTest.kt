@@ -244,7 +244,7 @@ class HomeScreensTest {
         await { rows(home.findViewById(R.id.recycler_view)).contains("${home.getString(R.string.dark_mode)} ${home.getString(R.string.off)}") }
 
         val list = home.findViewById<RecyclerView>(R.id.recycler_view)
-        list.getChildAt(rows(list).indexOfFirst { it.startsWith(home.getString(R.string.app_info)) }).performClick()
+        tapOn(list.getChildAt(rows(list).indexOfFirst { it.startsWith(home.getString(R.string.app_info)) }))
         await { home.findViewById<TextView>(R.id.tv_app_version)?.text == "2.0.11" }
         home.onBackPressedDispatcher.onBackPressed()
         await { rows(home.findViewById(R.id.recycler_view)).any { it.endsWith(home.getString(R.string.version, "2.0.11")) } }

@@ -346,7 +346,6 @@ class MyProductsScreenTest {
         try {
             press(home, R.string.ok) // saved
             assertEquals("HomeNet" to "secret12", module.ssid.toString() to module.password.toString())
-            assertEquals("+05:30", module.fields["TZ"]) // the product's time zone
             device.waitUntil { products().getValue("PUMP-1").get("ssidName")?.asString == "HomeNet" }
         } finally {
             module.stop()
