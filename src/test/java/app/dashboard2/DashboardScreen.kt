@@ -97,11 +97,11 @@ abstract class DashboardScreen(productId: Int, serial: String) {
 
     fun view(id: Int): View = activity.findViewById(id)
 
-    fun text(id: Int): String = activity.findViewById<TextView>(id).text.toString()
+    fun text(id: Int): String = textOf(activity.findViewById(id))
 
-    /** The bottom bar's item [id]. */
+    /** The bottom bar's item [id], tapped. */
     fun tab(id: Int) {
-        activity.findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId = id
+        tapOn(activity.findViewById<BottomNavigationView>(R.id.nav_view).findViewById(id))
         idle()
     }
 

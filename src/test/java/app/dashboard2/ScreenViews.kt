@@ -5,6 +5,7 @@ import android.app.Dialog
 import android.content.ContextWrapper
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Rect
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -70,20 +71,67 @@ fun pickTimeOn(screen: FragmentActivity, field: Int, hour: Int, minute: Int) {
     main.idle()
 }
 
-/** Types [text] into the shown, enabled [field] key by key through its input connection, as a keyboard does (its key
- *  filter and watchers run); what the field held is selected and typed over. */
+/** Types [text] into the [field] a user can reach ([reach]) and that is enabled, key by key through its input connection,
+ *  as a keyboard does (its key filter and watchers run); what the field held is selected and typed over. */
 fun typeInto(field: TextView, text: String) {
-    check(field.isShown && field.isEnabled) { "${field.resources.getResourceEntryName(field.id)} is hidden or off" }
+    reach(field)
+    check(field.isEnabled) { "${nameOf(field)} is off" }
     field.requestFocus()
     val input = field.onCreateInputConnection(EditorInfo())!!
     input.setSelection(0, field.text.length)
     text.forEach { input.commitText(it.toString(), 1); shadowOf(Looper.getMainLooper()).idle() }
 }
 
-/** Taps [view] once it is shown and enabled, as a user can. */
+private fun nameOf(view: View) = if (view.id == View.NO_ID) "$view" else view.resources.getResourceEntryName(view.id)
+
+/**
+ * [view] brought into sight as a user brings it: where its screen scrolls, scrolled to it (as a swipe does); fails unless
+ * it is shown, has a width and a height, and its centre lies inside its window, not cut off by a parent. Its centre in
+ * its window.
+ */
+fun reach(view: View): Pair<Float, Float> {
+    check(view.isShown) { "${nameOf(view)} is hidden" }
+    view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
+    shadowOf(Looper.getMainLooper()).idle()
+    check(view.width > 0 && view.height > 0) { "${nameOf(view)} has no size (${view.width}x${view.height})" }
+    val at = IntArray(2).also(view::getLocationInWindow)
+    val (x, y) = at[0] + view.width / 2f to at[1] + view.height / 2f
+    val seen = Rect()
+    check(view.getGlobalVisibleRect(seen) && seen.contains(x.toInt(), y.toInt()) && x < view.rootView.width && y < view.rootView.height) {
+        "${nameOf(view)} lies outside its window (its centre at $x,$y, seen $seen, window ${view.rootView.width}x${view.rootView.height})"
+    }
+    return x to y
+}
+
+/** What [view] reads, once a user can see it ([reach]). */
+fun textOf(view: View): String {
+    reach(view)
+    return (view as TextView).text.toString()
+}
+
+/** A finger's touches at [points] (in [view]'s window), dispatched to its window's root: down at the first, up at the last. */
+private fun touch(view: View, points: List<Pair<Float, Float>>) {
+    val start = SystemClock.uptimeMillis()
+    (points + points.last()).forEachIndexed { i, (x, y) ->
+        val action = when (i) { 0 -> MotionEvent.ACTION_DOWN; points.size -> MotionEvent.ACTION_UP; else -> MotionEvent.ACTION_MOVE }
+        view.rootView.dispatchTouchEvent(MotionEvent.obtain(start, start + 20L * i, action, x, y, 0))
+    }
+    shadowOf(Looper.getMainLooper()).idle()
+}
+
+/** Taps [view] as a finger does: once a user can reach it ([reach]) and it is enabled, a touch down and up at its centre. */
 fun tapOn(view: View) {
-    check(view.isShown && view.isEnabled) { "${if (view.id == View.NO_ID) view else view.resources.getResourceEntryName(view.id)} is hidden or off" }
-    view.performClick()
+    val centre = reach(view)
+    check(view.isEnabled) { "${nameOf(view)} is off" }
+    touch(view, listOf(centre))
+}
+
+/** [bar] (a seek or rating bar) slid by a finger along its track from its start to [to] (0..1 of the track), and let go. */
+fun slide(bar: View, to: Float) {
+    val (x, y) = reach(bar)
+    val start = x - bar.width / 2f + bar.paddingLeft
+    val track = bar.width - bar.paddingLeft - bar.paddingRight
+    touch(bar, (0..10).map { start + track * to * it / 10 to y })
 }
 
 /**
@@ -93,7 +141,7 @@ fun tapOn(view: View) {
  * With [stop] (degrees along the dial from its left end, 0..180) the finger is let go there, on a value within it.
  */
 fun drag(knob: View, up: Boolean, stop: Int = if (up) 180 else 0) {
-    check(knob.isShown)
+    reach(knob)
     knob.draw(Canvas(Bitmap.createBitmap(knob.width, knob.height, Bitmap.Config.ARGB_8888)))
     val radius = min(knob.width, knob.height) / 2f - 50
     val degrees = (0..180 step 10).toList().let { if (up) it.filter { d -> d < stop } else it.reversed().filter { d -> d > stop } } + stop
