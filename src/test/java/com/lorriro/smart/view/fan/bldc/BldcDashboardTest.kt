@@ -8,20 +8,20 @@ import android.content.ComponentName
 import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
-import android.widget.RadioButton
 import android.widget.SeekBar
 import android.widget.TextView
 import android.widget.TimePicker
-import androidx.activity.viewModels
 import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.dashboard2.CloudDevice
 import app.dashboard2.drag
 import app.dashboard2.shown
+import app.dashboard2.slide
 import app.dashboard2.signInOwner
 import app.dashboard2.signOutOwner
 import app.dashboard2.tapOn
+import app.dashboard2.textOf
 import app.dashboard.sheets.InfoBottomSheetFragment
 import app.fan.bldc.BldcDashboardFragment2
 import app.fan.bldc.BldcGladoFanLightScheduleFragment
@@ -30,7 +30,6 @@ import org.robolectric.Shadows.shadowOf
 import app.dialog.TimePickerDialogFragment
 import app.dialog.TimePickerFragment
 import app.ui.adapter.ItemListAdapter
-import app.viewmodel.ProductListViewModel
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.lorriro.smart.application.LorriRoApplication
 import com.lorriro.smart.communication.ble.BleCommunicationHelper
@@ -39,6 +38,7 @@ import com.lorriro.smart.view.custom.VgKnobView
 import com.lorriro.smartv2.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -91,7 +91,7 @@ class BldcDashboardTest {
     /** The bottom bar's tab [id]; waits for its page ("f" + its position) to show. */
     private fun tab(id: Int) {
         val bar = view<BottomNavigationView>(R.id.nav_view)
-        bar.selectedItemId = id
+        tapOn(bar.findViewById(id))
         device.waitUntil { activity.supportFragmentManager.findFragmentByTag("f" + bar.menu.findItem(id).order)?.isResumed == true }
     }
 
@@ -121,7 +121,7 @@ class BldcDashboardTest {
     @Test
     fun j62StatusPowerModesSleepAndReverse() {
         open("VG286" to "45", "VG291" to "189", "VG293" to "00")
-        assertEquals(activity.getString(R.string.fan_speed), view<TextView>(R.id.tv_current_speed).text.toString())
+        assertEquals(activity.getString(R.string.fan_speed), textOf(view(R.id.tv_current_speed)))
         val modes = view<RecyclerView>(R.id.rv_mode_view)
 
         // power: the fan has reported no status (VG094) yet; it counts as off, and the confirmed tap turns it on
@@ -146,7 +146,7 @@ class BldcDashboardTest {
         // the sleep mode item opens its sheet: the standard sleep mode
         tapOn(holder(modes, 1))
         device.waitUntil { shown(R.id.rb_standard_mode) != null }
-        (shown(R.id.rb_standard_mode) as RadioButton).isChecked = true
+        tapOn(shown(R.id.rb_standard_mode)!!)
         tapOn(shown(R.id.btn_save)!!)
         device.waitUntil { device.fields["VG291"] == "300" && holder(modes, 1).findViewById<View>(R.id.cl_mode).isSelected }
 
@@ -205,12 +205,14 @@ class BldcDashboardTest {
         device.waitUntil { shown(R.id.recycler_view) != null }
         pick(1)
         device.waitUntil { device.fields["VG295"] == "10200000" && row(1).findViewById<TextView>(R.id.tv_status).text.isNotEmpty() }
+        assertTrue(textOf(row(1).findViewById(R.id.tv_status)).isNotEmpty())
 
         // the info icon explains its row
         tapOn(row(0).findViewById<View>(R.id.iv_info))
         device.waitUntil { activity.supportFragmentManager.fragments.any { it is InfoBottomSheetFragment && it.isAdded } }
-        assertEquals(activity.getString(R.string.holiday_mode), activity.viewModels<ProductListViewModel>().value.searchText)
-        activity.supportFragmentManager.fragments.filterIsInstance<InfoBottomSheetFragment>().forEach { it.dismiss() }
+        assertEquals(activity.getString(R.string.holiday_mode), textOf(shown(R.id.tv_title)!!))
+        tapOn(shown(R.id.ib_close)!!)
+        device.waitUntil { activity.supportFragmentManager.fragments.none { it is InfoBottomSheetFragment } }
 
         // holiday mode (the fifth of six rows), from today for two days
         tapOn(row(0).findViewById<View>(R.id.btn_switch))
@@ -273,7 +275,8 @@ class BldcDashboardTest {
 
         // both listed; the first switched off, the second deleted
         val list = view<RecyclerView>(R.id.rv_created_schedule)
-        device.waitUntil { list.adapter!!.itemCount == 2 && holder(list, 1).findViewById<TextView>(R.id.tv_start_time).text == "10:00 PM" }
+        device.waitUntil { list.adapter!!.itemCount == 2 }
+        assertEquals("10:00 PM", textOf(holder(list, 1).findViewById(R.id.tv_start_time)))
         tapOn(holder(list, 0).findViewById<View>(R.id.btn_switch))
         device.waitUntil { device.fields["VG004"] == "0106300715020100,0222000500501500" && !holder(list, 0).findViewById<SwitchCompat>(R.id.switch_state).isChecked }
         tapOn(holder(list, 1).findViewById<View>(R.id.cl_delete))
@@ -281,19 +284,14 @@ class BldcDashboardTest {
         device.waitUntil { device.fields["VG004"] == "0106300715020100" && device.fields["VG030"] == "0110000001" && list.adapter!!.itemCount == 1 }
     }
 
-    /** The brightness bar dragged to [value]. */
-    private fun slide(value: Int) {
-        val bar = view<SeekBar>(R.id.sb_brightness)
-        shadowOf(bar).onSeekBarChangeListener?.onStartTrackingTouch(bar)
-        bar.progress = value
-        shadowOf(bar).onSeekBarChangeListener?.onStopTrackingTouch(bar)
-    }
+    /** The brightness bar slid by a finger to [value]. */
+    private fun brightness(value: Int) = view<SeekBar>(R.id.sb_brightness).let { slide(it, value.toFloat() / it.max) }
 
     /** The GLADO scheduler's light tab (the second of its tabs), as a user taps it. */
     private fun lightSchedules(): View {
         tab(R.id.fragment_bldc_scheduler)
         val tabs = activity.supportFragmentManager.findFragmentByTag("f2")!!
-        tabs.requireView().findViewById<TabLayout>(R.id.tabs).getTabAt(1)!!.select()
+        tapOn(tabs.requireView().findViewById<TabLayout>(R.id.tabs).getTabAt(1)!!.view)
         device.waitUntil { tabs.childFragmentManager.fragments.any { it is BldcGladoFanLightScheduleFragment && it.isResumed } }
         return tabs.childFragmentManager.fragments.first { it is BldcGladoFanLightScheduleFragment }.requireView()
     }
@@ -311,25 +309,26 @@ class BldcDashboardTest {
         device.waitUntil { device.fields["VG309"] == "000255000" && holder(view(R.id.rv_colors), 1).findViewById<View>(R.id.iv_color_bg).isSelected }
         tapOn(holder(view(R.id.rv_mood_mode), 1))
         device.waitUntil { device.fields["VG308"] == "3" }
-        slide(80)
+        brightness(80)
         device.waitUntil { device.fields["VG310"] == "080" }
         activity.onBackPressedDispatcher.onBackPressed()
         device.waitUntil { activity.findViewById<View>(R.id.view_pager)?.isLaidOut == true }
 
         // light schedules: 6:30-7:15 AM red on Monday, 11 PM-6 AM green on Tuesday (the next-day note shown)
         tapOn(lightSchedules().findViewById<View>(R.id.btn_add))
-        createSchedule(6 to 30, 7 to 15, 0) { tapOn(holder(view(R.id.rv_light_color), 0)); slide(60) }
+        createSchedule(6 to 30, 7 to 15, 0) { tapOn(holder(view(R.id.rv_light_color), 0)); brightness(60) }
         tapOn(lightSchedules().findViewById<View>(R.id.btn_add))
         createSchedule(23 to 0, 6 to 0, 1) {
             assertEquals(View.VISIBLE, view<View>(R.id.tv_next_day).visibility)
             tapOn(holder(view(R.id.rv_light_color), 1))
-            slide(90)
+            brightness(90)
         }
         device.waitUntil { device.fields["VG311"] == "010630071510601255000000,022300060010901000255000" && device.fields["VG312"] == "0110000001,0201000001" }
 
         // both listed; the first switched off, the second deleted
         val list = lightSchedules().findViewById<RecyclerView>(R.id.rv_created_schedule)
-        device.waitUntil { list.adapter!!.itemCount == 2 && holder(list, 1).findViewById<TextView>(R.id.tv_start_time).text == "11:00 PM" }
+        device.waitUntil { list.adapter!!.itemCount == 2 }
+        assertEquals("11:00 PM", textOf(holder(list, 1).findViewById(R.id.tv_start_time)))
         tapOn(holder(list, 0).findViewById<View>(R.id.btn_switch))
         device.waitUntil { device.fields["VG311"] == "010630071500601255000000,022300060010901000255000" && !holder(list, 0).findViewById<SwitchCompat>(R.id.switch_state).isChecked }
         tapOn(holder(list, 1).findViewById<View>(R.id.cl_delete))
@@ -342,7 +341,8 @@ class BldcDashboardTest {
         open("VG286" to "45", "VG291" to "189", "VG094" to "10", "VG045" to "30", "VG197" to "20250101", country = "India")
         tab(R.id.fragment_bldc_analytics)
         val grid = view<RecyclerView>(R.id.rv_analytics_list)
-        val value = { position: Int -> holder(grid, position).findViewById<TextView>(R.id.tv_bldc_analytics_value).text.toString() }
+        // an item's value where a user reads it; null while its row is redrawn (off the screen)
+        val value = { position: Int -> runCatching { textOf(holder(grid, position).findViewById(R.id.tv_bldc_analytics_value)) }.getOrNull() }
         // 30 kWh used: 20 units saved, 17 kg of CO2, at the default tariff of 5 a unit 100 saved
         device.waitUntil { value(4) == "20" && value(0) == activity.getString(R.string.bldc_total_eb_saved_format, 100) }
         assertEquals(activity.getString(R.string.bldc_co2_format, 17.0), value(5))

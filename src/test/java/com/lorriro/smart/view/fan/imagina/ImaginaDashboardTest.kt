@@ -17,7 +17,9 @@ import app.dashboard2.drag
 import app.dashboard2.shown
 import app.dashboard2.signInOwner
 import app.dashboard2.signOutOwner
+import app.dashboard2.slide
 import app.dashboard2.tapOn
+import app.dashboard2.textOf
 import app.dashboard2.typeInto
 import app.dashboard2.ImaginaScanCallback
 import app.db.Device
@@ -35,6 +37,7 @@ import mesh.MeshWorkerThreads
 import mesh.MeshManager
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -94,7 +97,8 @@ class ImaginaDashboardTest {
     private fun pick(position: Int) = tapOn(holder(shown(R.id.recycler_view) as RecyclerView, position))
 
     private val fans get() = view<RecyclerView>(R.id.rv_fan_list)
-    private fun fanNames() = (0 until (fans.adapter?.itemCount ?: 0)).map { holder(fans, it).findViewById<TextView>(R.id.tv_imagina_fan_name).text.toString() }
+    /** The names the fan list shows, read where a user sees them; null while a row is not shown yet. */
+    private fun fanNames() = runCatching { (0 until (fans.adapter?.itemCount ?: 0)).map { textOf(holder(fans, it).findViewById(R.id.tv_imagina_fan_name)) } }.getOrNull()
 
     /** The name the app's scan looks for in a bridge fan's advertisement (ImaginaScanCallback's filter). */
     private val bridgeName = Regex("[A-Z-]+ IMAGINA").find(String(ImaginaScanCallback::class.java.getResourceAsStream("ImaginaScanCallback.class")!!.readBytes(), Charsets.ISO_8859_1))!!.value
@@ -192,7 +196,7 @@ class ImaginaDashboardTest {
 
     /** The fan screen's tab [position] (0 fans, 1 groups), as a user taps it. */
     private fun fanTab(position: Int) {
-        view<TabLayout>(R.id.tabs).getTabAt(position)!!.select()
+        tapOn(view<TabLayout>(R.id.tabs).getTabAt(position)!!.view)
         device.waitUntil { activity.findViewById<View>(if (position == 0) R.id.rv_fan_list else R.id.rv_fan_group) != null }
     }
 
@@ -209,7 +213,8 @@ class ImaginaDashboardTest {
         typeInto(shown(R.id.tv_custom_value) as EditText, " Living room ")
         tapOn(shown(R.id.bt_save)!!)
         val groups = view<RecyclerView>(R.id.rv_fan_group)
-        device.waitUntil { groups.adapter?.itemCount == 1 && holder(groups, 0).findViewById<TextView>(R.id.tv_imagina_fan_name).text == "Living room" }
+        device.waitUntil { groups.adapter?.itemCount == 1 }
+        assertEquals("Living room", textOf(holder(groups, 0).findViewById(R.id.tv_imagina_fan_name)))
 
         // both fans added from the group's menu: each fan's models join the group
         for (fan in 0..1) {
@@ -223,10 +228,12 @@ class ImaginaDashboardTest {
         val group = bridge.fans[0].groups.values.first()
         assertEquals(mapOf(20 to group, 8 to group), bridge.fans[1].groups)
         device.waitUntil { holder(groups, 0).findViewById<TextView>(R.id.tv_imagina_fan_status).text == activity.getString(R.string.group_fan_count_fans, 2) }
+        assertEquals(activity.getString(R.string.group_fan_count_fans, 2), textOf(holder(groups, 0).findViewById(R.id.tv_imagina_fan_status)))
 
         // the group's dashboard: switched on, both fans run
         tapOn(holder(groups, 0).findViewById<View>(R.id.cv_fan_group))
-        device.waitUntil { activity.findViewById<View>(R.id.cv_power) != null }
+        // the fans' state read, the tab's mask (over it while the app reads) lifts
+        device.waitUntil { activity.findViewById<View>(R.id.cv_power) != null && view<View>(R.id.mask).visibility == View.GONE }
         tapOn(view<View>(R.id.cv_power))
         tapOn(shown(R.id.btn_positive)!!)
         device.waitUntil { bridge.fans.all { it.power == 1 } }
@@ -243,8 +250,8 @@ class ImaginaDashboardTest {
         tapOn(holder(fans, 0).findViewById<View>(R.id.cv_fan_available))
         device.waitUntil { activity.findViewById<View>(R.id.cv_power) != null }
         val state = { activity.getScanViewModel().dashboardStateFlow.value }
-        device.waitUntil(30) { state().version == "2.5" && state().fanSpeed == 3 && state().ledIntensity == 120 }
-        assertEquals(activity.getString(R.string.off_), view<TextView>(R.id.tv_led_on_off_status).text.toString())
+        device.waitUntil(30) { state().version == "2.5" && state().fanSpeed == 3 && state().ledIntensity == 120 && view<View>(R.id.mask).visibility == View.GONE }
+        assertEquals(activity.getString(R.string.off_), textOf(view(R.id.tv_led_on_off_status)))
 
         // power on (confirmed), the knob dragged to its right end, then its left (speeds 8 and 1), breeze 2
         tapOn(view<View>(R.id.cv_power))
@@ -264,26 +271,29 @@ class ImaginaDashboardTest {
         device.waitUntil { bridge.fans[0].mode == 2 && state().fanMode == 2 }
 
         // smart settings: a 2-hour timer from its sheet, intelligent mode on
-        view<BottomNavigationView>(R.id.nav_view).selectedItemId = R.id.fragment_imagina_smart
+        tapOn(view<BottomNavigationView>(R.id.nav_view).findViewById(R.id.fragment_imagina_smart))
         val rows = { activity.findViewById<RecyclerView>(R.id.rv_imagina_smart) }
         device.waitUntil { rows() != null }
         tapOn(holder(rows(), 0).findViewById<View>(R.id.btn_switch))
         device.waitUntil { shown(R.id.recycler_view) != null }
         pick(1)
         device.waitUntil { bridge.fans[0].timer == 2 && holder(rows(), 0).findViewById<TextView>(R.id.tv_status).text.startsWith("2 ") }
+        assertTrue(textOf(holder(rows(), 0).findViewById(R.id.tv_status)).startsWith("2 "))
         tapOn(holder(rows(), 1).findViewById<View>(R.id.btn_switch))
         device.waitUntil { bridge.fans[0].mode == 4 && state().isIntelligentMode }
 
         // the mood light from the status tab: on, brightness 200, red, the white mood (half a second after a colour
         // the app re-sends the mood it then finds, at full brightness: the brightness goes first, as it is not resent)
-        view<BottomNavigationView>(R.id.nav_view).selectedItemId = R.id.fragment_imagina_fan
+        tapOn(view<BottomNavigationView>(R.id.nav_view).findViewById(R.id.fragment_imagina_fan))
         device.waitUntil { activity.findViewById<View>(R.id.iv_mood_mode) != null }
         tapOn(view<View>(R.id.iv_mood_mode))
         device.waitUntil { activity.findViewById<View>(R.id.switch_mood_light) != null }
         tapOn(view<View>(R.id.btn_switch))
         device.waitUntil { bridge.fans[0].light == 1 && state().isLedOn }
         val brightness = view<SeekBar>(R.id.sb_brightness)
-        shadowOf(brightness).onSeekBarChangeListener.run { onStartTrackingTouch(brightness); brightness.progress = 200; onStopTrackingTouch(brightness) }
+        // the finger lifted at the first point of the bar's track that reads 200 (a small screen's track has fewer points than the bar's 255 steps)
+        val track = brightness.width - brightness.paddingLeft - brightness.paddingRight
+        slide(brightness, (0..track).first { Math.round(it.toFloat() / track * brightness.max) == 200 }.toFloat() / track)
         device.waitUntil { bridge.fans[0].level == 200 && state().ledIntensity == 200 }
         tapOn(holder(view(R.id.rv_colors), 0))
         device.waitUntil { bridge.fans[0].rgb.toList() == listOf(255, 0, 0) && bridge.fans[0].level == 200 }
