@@ -23,7 +23,7 @@ public final class FragmentRetroSwitchSchedulerBinding implements ViewBinding {
     @NonNull
     public final AppCompatTextView actionView;
 
-    public FragmentRetroSwitchSchedulerBinding(@NonNull ConstraintLayout container, @NonNull Button primaryView, @NonNull RecyclerView secondaryView, @NonNull AppCompatTextView labelView, @NonNull AppCompatTextView actionView) {
+    public FragmentRetroSwitchSchedulerBinding(@NonNull ConstraintLayout container, @NonNull Button primaryView, @NonNull RecyclerView secondaryView, @NonNull AppCompatTextView actionView, @NonNull AppCompatTextView labelView) {
         this.container = container;
         this.primaryView = primaryView;
         this.secondaryView = secondaryView;
