@@ -9,7 +9,6 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.base.DashboardBaseActivity
@@ -68,8 +67,8 @@ abstract class DashboardScreen(productId: Int, serial: String) {
             shadowOf(application).setComponentNameAndServiceForBindService(ComponentName(application, BluetoothLeService::class.java),
                 Robolectric.setupService(BluetoothLeService::class.java).onBind(Intent()))
         } else device.fields.putAll(fields)
-        // the product as My Products lists it, with the name its owner gave it
-        val product = device.product.copy(productNickName = "Living room", macId = mac)
+        // the product as My Products lists it to its owner (not a product shared with them), with the name its owner gave it
+        val product = device.product.copy(productNickName = "Living room", macId = mac, isShared = false)
         activity = Robolectric.buildActivity(type, Intent(application, type).putExtra("selected_product", product)).setup().get()
         val card = if (bluetooth) R.id.cv_bluetooth else R.id.cv_wifi
         device.waitUntil { shown(card) != null }
@@ -109,8 +108,24 @@ abstract class DashboardScreen(productId: Int, serial: String) {
     fun row(id: Int, position: Int): View {
         device.waitUntil { (visible(activity.window.decorView, id) as RecyclerView?)?.adapter?.itemCount ?: 0 > position }
         (visible(activity.window.decorView, id) as RecyclerView).scrollToPosition(position)
-        device.waitUntil { (visible(activity.window.decorView, id) as RecyclerView?)?.findViewHolderForAdapterPosition(position) != null }
+        // on screen: not a row the list is still animating out
+        device.waitUntil { (visible(activity.window.decorView, id) as RecyclerView?)?.let { it.itemAnimator?.isRunning != true && it.findViewHolderForAdapterPosition(position)?.itemView?.isAttachedToWindow == true } == true }
         return (visible(activity.window.decorView, id) as RecyclerView).findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    /**
+     * What view [id] of row [position] of the list [list] reads, where it shows; a row the list replaced while it was read
+     * (some lists rebind their rows on each report) is read again from the row now at [position].
+     */
+    fun rowText(list: Int, position: Int, id: Int): String {
+        while (true) {
+            val view = row(list, position).findViewById<View>(id)
+            try {
+                return textOf(view)
+            } catch (e: IllegalStateException) {
+                if (view.isAttachedToWindow) throw e
+            }
+        }
     }
 
     /** The shown view [id] under [root]. */
@@ -136,11 +151,21 @@ abstract class DashboardScreen(productId: Int, serial: String) {
         assertEquals(activity.getString(R.string.create), text(R.id.btn_create))
         tapOn(view(R.id.btn_create))
         // sent, and six seconds later the app's "Schedule created"; its OK goes back to the dashboard
-        device.waitUntil { (shown(R.id.tv_message) as TextView?)?.text == activity.getString(R.string.schedule_created_success_message) }
+        device.waitUntil { shown(R.id.tv_message)?.let(::textOf) == activity.getString(R.string.schedule_created_success_message) }
         // with no empty warning line under it
         assertEquals(false, shown(R.id.tv_warning_message)!!.isShown)
         tapOn(shown(R.id.btn_positive)!!)
         device.waitUntil { activity.findViewById<View>(back) != null }
+    }
+
+    /** The view [id] of the sheet or dialog on screen that holds it, once that has slid into its place. */
+    fun settled(id: Int): View {
+        var top: Int? = null
+        device.waitUntil {
+            val at = IntArray(2).also { shown(id)?.getLocationOnScreen(it) }
+            (shown(id) != null && at[1] == top).also { top = at[1] }
+        }
+        return shown(id)!!
     }
 
     fun pickTime(field: Int, time: Pair<Int, Int>) {

@@ -1,7 +1,6 @@
 package app.dashboard2
 
 import android.view.View
-import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.lorriro.smart.view.plug.PlugDashboardActivity
@@ -35,7 +34,7 @@ class PlugScreenTest : DashboardScreen(61, "PLUG00000061") {
         tapOn(row(R.id.rv_plug_off_timer, 1).findViewById<View>(R.id.tv_speed))
         device.waitUntil { device.fields["VG295"] == "10200000" }
         device.fields["VG295"] = "10205400"
-        device.waitUntil { text(R.id.tv_remaining_time) == activity.getString(R.string.remaining_time_hr_min, 1, 29) }
+        device.waitUntil { view(R.id.tv_remaining_time).isShown && text(R.id.tv_remaining_time) == activity.getString(R.string.remaining_time_hr_min, 1, 29) }
     }
 
     @Test
@@ -52,7 +51,7 @@ class PlugScreenTest : DashboardScreen(61, "PLUG00000061") {
     fun energyMonitoring() {
         open("VG191" to "120.5", "VG014" to "231", "VG045" to "1234", "VG251" to "100,200,300,400,500,600,700", "VG197" to "20251201")
         tapOn(view(R.id.cl_left))
-        val reading = { position: Int -> row(R.id.recycler_view, position).findViewById<TextView>(R.id.tv_desc).text.toString() }
+        val reading = { position: Int -> rowText(R.id.recycler_view, position, R.id.tv_desc) }
         device.waitUntil { reading(2) == activity.getString(R.string.plug_total_consumption_value, 12.34f) }
         assertEquals(listOf("120.5 W", "231.0 V"), listOf(reading(0), reading(1)))
         val chart = view(R.id.bar_chart) as com.github.mikephil.charting.charts.BarChart
@@ -79,8 +78,8 @@ class PlugScreenTest : DashboardScreen(61, "PLUG00000061") {
         // the power-on state: the last state
         tapOn(setting(2).findViewById<View>(R.id.constraint_layout))
         idle()
-        tapOn((shown(R.id.recycler_view) as RecyclerView).findViewHolderForAdapterPosition(2)!!.itemView)
-        device.waitUntil { device.fields["VG303"] == "2" && setting(2).findViewById<TextView>(R.id.tv_status).text == activity.getString(R.string.power_on_state_last_state) }
+        tapOn((settled(R.id.recycler_view) as RecyclerView).findViewHolderForAdapterPosition(2)!!.itemView)
+        device.waitUntil { device.fields["VG303"] == "2" && textOf(setting(2).findViewById(R.id.tv_status)) == activity.getString(R.string.power_on_state_last_state) }
 
         // holiday mode from today for four days: on now, its dates shown
         val day = java.util.Calendar.getInstance()
@@ -97,7 +96,7 @@ class PlugScreenTest : DashboardScreen(61, "PLUG00000061") {
         tapOn(shown(R.id.btn_save)!!)
         device.waitUntil { device.fields["VG273"] == "1${command(start)}000000${command(end)}235900" }
         device.waitUntil { setting(0).findViewById<SwitchCompat>(R.id.switch_state).isChecked }
-        assertEquals(activity.getString(R.string.start_end, app.util.ByteUtils.formatDate(startText), app.util.ByteUtils.formatDate(endText)), setting(0).findViewById<TextView>(R.id.tv_status).text)
+        assertEquals(activity.getString(R.string.start_end, app.util.ByteUtils.formatDate(startText), app.util.ByteUtils.formatDate(endText)), textOf(setting(0).findViewById(R.id.tv_status)))
     }
 
     /** Sets the loop timer's row [position] to [hours]:[minutes] with its picker. */
@@ -118,14 +117,14 @@ class PlugScreenTest : DashboardScreen(61, "PLUG00000061") {
         tapOn(loop().findViewById<View>(R.id.btn_switch))
         idle()
         // the alternate loop: on 1 h 30 min, off 45 min
-        tapOn((shown(R.id.recycler_view) as RecyclerView).findViewHolderForAdapterPosition(1)!!.itemView)
+        tapOn((settled(R.id.recycler_view) as RecyclerView).findViewHolderForAdapterPosition(1)!!.itemView)
         device.waitUntil { visible(activity.window.decorView, R.id.tv_looper_type) != null }
         pickDuration(0, 1, 30)
         pickDuration(1, 0, 45)
         tapOn(view(R.id.btn_positive))
         device.waitUntil { device.fields["VG302"] == "1001300045" }
         device.waitUntil { loop().findViewById<SwitchCompat>(R.id.switch_state).isChecked }
-        assertEquals(activity.getString(R.string.plug_loop_timer_alternate, 1, 30, 0, 45), loop().findViewById<TextView>(R.id.tv_second_desc).text)
+        assertEquals(activity.getString(R.string.plug_loop_timer_alternate, 1, 30, 0, 45), textOf(loop().findViewById(R.id.tv_second_desc)))
     }
 
     @Test
@@ -135,11 +134,11 @@ class PlugScreenTest : DashboardScreen(61, "PLUG00000061") {
         createSchedule(6 to 30, 7 to 15)
         createSchedule(22 to 0, 5 to 0)
         device.waitUntil { device.fields["VG004"] == "0106300715001000,0222000500001000" && device.fields["VG030"] == "0110000001,0210000001" }
-        val times = { position: Int -> row(R.id.recycler_view, position).let { "${it.findViewById<TextView>(R.id.tv_start_time).text} - ${it.findViewById<TextView>(R.id.tv_end_time).text}" } }
+        val times = { position: Int -> row(R.id.recycler_view, position).let { "${textOf(it.findViewById(R.id.tv_start_time))} - ${textOf(it.findViewById(R.id.tv_end_time))}" } }
         assertEquals("6:30 AM - 7:15 AM", times(0))
         // a start after the end runs into the next day, and the list says so
         assertEquals("10:00 PM - 5:00 AM", times(1))
-        assertEquals(activity.getString(R.string.schedule_next_day), row(R.id.recycler_view, 1).findViewById<TextView>(R.id.tv_next_day).text)
+        assertEquals(activity.getString(R.string.schedule_next_day), textOf(row(R.id.recycler_view, 1).findViewById(R.id.tv_next_day)))
 
         // the first switched off, the second deleted
         tapOn(row(R.id.recycler_view, 0).findViewById<View>(R.id.btn_switch))
@@ -155,16 +154,16 @@ class PlugScreenTest : DashboardScreen(61, "PLUG00000061") {
         open("VG005" to "180260", "VG301" to "10000")
         tab(R.id.fragment_usage)
         val limit = { position: Int -> row(R.id.recycler_view, position) }
-        device.waitUntil { limit(0).findViewById<TextView>(R.id.tv_desc).text == "180 V" }
+        device.waitUntil { rowText(R.id.recycler_view, 0, R.id.tv_desc) == "180 V" }
         // the low cut: 150 V, picked from its sheet
         tapOn(limit(0).findViewById<View>(R.id.iv_edit))
         idle()
-        tapOn((shown(R.id.recycler_view) as RecyclerView).findViewHolderForAdapterPosition(5)!!.itemView)
-        device.waitUntil { device.fields["VG005"] == "150260" && limit(0).findViewById<TextView>(R.id.tv_desc).text == "150 V" }
+        tapOn((settled(R.id.recycler_view) as RecyclerView).findViewHolderForAdapterPosition(5)!!.itemView)
+        device.waitUntil { device.fields["VG005"] == "150260" && rowText(R.id.recycler_view, 0, R.id.tv_desc) == "150 V" }
         // the current limit: 8 A
         tapOn(limit(2).findViewById<View>(R.id.iv_edit))
         idle()
-        tapOn((shown(R.id.recycler_view) as RecyclerView).findViewHolderForAdapterPosition(3)!!.itemView)
-        device.waitUntil { device.fields["VG301"] == "08000" && limit(2).findViewById<TextView>(R.id.tv_desc).text == "8 A" }
+        tapOn((settled(R.id.recycler_view) as RecyclerView).findViewHolderForAdapterPosition(3)!!.itemView)
+        device.waitUntil { device.fields["VG301"] == "08000" && rowText(R.id.recycler_view, 2, R.id.tv_desc) == "8 A" }
     }
 }

@@ -21,8 +21,12 @@ import java.time.Duration
 @Config(qualifiers = "night")
 class PumpScreenTest : DashboardScreen(41, "PUMP00000041") {
 
-    private fun open(vararg fields: Pair<String, String>, bluetooth: Boolean = false) = open(PumpDashboardActivity::class.java, mapOf("VG094" to "10", "VG194" to "0", "VG092" to "0") + fields, bluetooth) {
-        text(R.id.tv_pump_status) == activity.getString(R.string.pump_on) && view(R.id.mask).visibility == View.GONE
+    private fun open(vararg fields: Pair<String, String>, bluetooth: Boolean = false) {
+        open(PumpDashboardActivity::class.java, mapOf("VG094" to "10", "VG194" to "0", "VG092" to "0") + fields, bluetooth) {
+            viewModel<PumpDashboardViewModel>().dashboardState.value.isPumpOn && view(R.id.mask).visibility == View.GONE
+        }
+        idle()
+        assertEquals(activity.getString(R.string.pump_on), text(R.id.tv_pump_status))
     }
 
     @Test
@@ -37,21 +41,21 @@ class PumpScreenTest : DashboardScreen(41, "PUMP00000041") {
 
         // the auto settings (minimum 25 %, maximum 75 %), each level picked from its sheet: the maximum 100 % (of 50, 75,
         // 100), a second later the minimum 50 % (of 25, 50, 75): the second builds on the first
-        (visible(activity.window.decorView, R.id.tabs) as TabLayout).getTabAt(1)!!.select()
+        tapOn((visible(activity.window.decorView, R.id.tabs) as TabLayout).getTabAt(1)!!.view)
         idle()
         val level = { row: Int -> row(R.id.recycler_view, row).findViewById<TextView>(R.id.tv_time_limit) }
         val percent = { value: Int -> activity.getString(R.string.water_level_percentage, value) }
-        device.waitUntil { level(0).text == percent(25) }
+        device.waitUntil { textOf(level(0)) == percent(25) }
         fun pick(row: Int, position: Int) {
             tapOn(level(row))
             idle()
-            tapOn((shown(R.id.recycler_view) as RecyclerView).findViewHolderForAdapterPosition(position)!!.itemView)
+            tapOn((settled(R.id.recycler_view) as RecyclerView).findViewHolderForAdapterPosition(position)!!.itemView)
         }
         pick(1, 2)
         device.waitUntil { device.fields["VG005"] == "14" }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         pick(0, 1)
-        device.waitUntil { device.fields["VG005"] == "24" && level(0).text == percent(50) && level(1).text == percent(100) }
+        device.waitUntil { device.fields["VG005"] == "24" && textOf(level(0)) == percent(50) && textOf(level(1)) == percent(100) }
     }
 
     @Test
@@ -62,11 +66,11 @@ class PumpScreenTest : DashboardScreen(41, "PUMP00000041") {
         createSchedule(6 to 30, 7 to 15) { assertEquals(activity.getString(R.string.select_time_ist, "IST"), text(R.id.tv_select_time_label)) }
         createSchedule(22 to 0, 5 to 0)
         device.waitUntil { device.fields["VG004"] == "0106300715141000,0222000500141000" && device.fields["VG030"] == "0110000001,0210000001" }
-        val times = { position: Int -> row(R.id.rv_created_schedule, position).let { "${it.findViewById<TextView>(R.id.tv_start_time).text} - ${it.findViewById<TextView>(R.id.tv_end_time).text}" } }
+        val times = { position: Int -> row(R.id.rv_created_schedule, position).let { "${textOf(it.findViewById(R.id.tv_start_time))} - ${textOf(it.findViewById(R.id.tv_end_time))}" } }
         assertEquals("6:30 AM - 7:15 AM", times(0))
         // a start after the end runs into the next day, and the list says so
         assertEquals("10:00 PM - 5:00 AM", times(1))
-        assertEquals(activity.getString(R.string.schedule_next_day), row(R.id.rv_created_schedule, 1).findViewById<TextView>(R.id.tv_next_day).text)
+        assertEquals(activity.getString(R.string.schedule_next_day), textOf(row(R.id.rv_created_schedule, 1).findViewById(R.id.tv_next_day)))
 
         // the first switched off, the second deleted
         tapOn(row(R.id.rv_created_schedule, 0).findViewById<View>(R.id.btn_switch))
@@ -116,7 +120,7 @@ class PumpScreenTest : DashboardScreen(41, "PUMP00000041") {
         device.waitUntil { consumption.data != null }
         assertEquals(listOf(1000f, 500f, 0f, 250f, 750f, 1000f, 500f), consumption.data.getDataSetByIndex(0).values.map { it.y })
 
-        (visible(activity.window.decorView, R.id.tabs) as TabLayout).getTabAt(1)!!.select()
+        tapOn((visible(activity.window.decorView, R.id.tabs) as TabLayout).getTabAt(1)!!.view)
         idle()
         val usage = visible(activity.window.decorView, R.id.bc_power_cut_trends) as com.github.mikephil.charting.charts.BarChart
         device.waitUntil { usage.data?.dataSetCount == 2 }

@@ -16,7 +16,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import repository.local.TalviZoDbRepository
 
@@ -82,11 +81,11 @@ class TalviZoScreenTest : DashboardScreen(71, "RETRO0000071") {
         // the TV icon, picked from its sheet
         tapOn(detail(3).findViewById<View>(R.id.constraint_layout))
         idle()
-        tapOn((shown(R.id.recycler_view) as RecyclerView).findViewHolderForAdapterPosition(2)!!.itemView)
+        tapOn((settled(R.id.recycler_view) as RecyclerView).findViewHolderForAdapterPosition(2)!!.itemView)
         device.waitUntil { node()?.get("switchIcon")?.asInt == 3 }
 
         // renamed from the toolbar's edit (the sheet takes capitals)
-        shadowOf(activity).clickMenuItem(R.id.action_edit)
+        tapOn(view(R.id.action_edit))
         idle()
         typeInto(shown(R.id.et_nick_name) as TextView, "Desk lamp")
         tapOn(shown(R.id.btn_save)!!)
@@ -101,7 +100,7 @@ class TalviZoScreenTest : DashboardScreen(71, "RETRO0000071") {
         // its info icon: what it does
         tapOn(row(R.id.recycler_view, 0).findViewById<View>(R.id.iv_info))
         idle()
-        assertEquals(activity.getString(R.string.holiday_mode), (shown(R.id.tv_title) as TextView).text)
+        assertEquals(activity.getString(R.string.holiday_mode), textOf(shown(R.id.tv_title)!!))
         org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss()
         idle()
         // from today for four days, picked in its sheet
@@ -120,7 +119,7 @@ class TalviZoScreenTest : DashboardScreen(71, "RETRO0000071") {
         // switched off, confirmed: the device's holiday mode is reset
         tapOn(row(R.id.recycler_view, 0).findViewById<View>(R.id.btn_switch))
         idle()
-        tapOn(listOf(R.id.btn_positive, R.id.btn_negative).map { shown(it) as TextView }.single { it.text == activity.getString(R.string.yes) })
+        tapOn(listOf(R.id.btn_positive, R.id.btn_negative).map(::settled).single { textOf(it) == activity.getString(R.string.yes) })
         device.waitUntil { device.fields["VG273"] == "0" && !holiday().isChecked }
     }
 
@@ -135,7 +134,10 @@ class TalviZoScreenTest : DashboardScreen(71, "RETRO0000071") {
         createSchedule(6 to 30, 7 to 15, R.id.rv_created_schedule)
         createSchedule(22 to 0, 5 to 0, R.id.rv_created_schedule)
         device.waitUntil { device.fields["VG004"] == "1106300715001000,1222000500001000" && device.fields["VG030"] == "1110000001,1210000001" }
-        val times = { position: Int -> row(R.id.rv_created_schedule, position).let { "${it.findViewById<TextView>(R.id.tv_start_time).text} - ${it.findViewById<TextView>(R.id.tv_end_time).text}" } }
+        // the list under its heading, no "No schedule" over it
+        assertEquals(activity.getString(R.string.scheduled_slot), text(R.id.tv_scheduled_slot))
+        assertEquals(false, view(R.id.tvNoSchedule).isShown)
+        val times = { position: Int -> row(R.id.rv_created_schedule, position).let { "${textOf(it.findViewById(R.id.tv_start_time))} - ${textOf(it.findViewById(R.id.tv_end_time))}" } }
         assertEquals("6:30 AM - 7:15 AM", times(0))
         assertEquals("10:00 PM - 5:00 AM", times(1))
 
