@@ -18,7 +18,7 @@ internal class PlugSmartTabCollector(
     ) {
         suspend fun collect() {
             // Suspends until the flow completes or the enclosing scope is cancelled.
-            fragment.dashboardViewModelRef.firstFlagReadOnly.collect(
+            fragment.dashboardViewModel.firstFlagReadOnly.collect(
                 SmartStateEmitter(fragment)
             )
         }
@@ -27,7 +27,7 @@ internal class PlugSmartTabCollector(
             private val fragment: PlugSmartTabFragment,
         ) : FlowCollector<Boolean> {
             override suspend fun emit(value: Boolean) {
-                val ref = fragment.dashboardViewModelRef
+                val ref = fragment.dashboardViewModel
                 // The progress dialog is only driven while the setup is loading
                 if (ref.connectionState.value == SetupState.Loading) {
                     if (value) {

@@ -103,4 +103,31 @@ class DemoDashboardsTest(private val position: Int, private val dashboard: Strin
         tapOn(shown(activity, R.id.btn_positive)!!)
         waitUntil { power(activity) != before }
     }
+
+    /** Issue 53: the demo plug's Smart tab, from its bottom bar, shows its settings with no progress left over them. */
+    @Test
+    fun theDemoPlugsSmartTabShowsItsSettings() {
+        org.junit.Assume.assumeTrue(dashboard == "DemoPlugDashboardActivity")
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        tapOn(login.findViewById<View>(R.id.demo_mode_card))
+        val home = Robolectric.buildActivity(DemoHomeActivity::class.java, shadowOf(login).nextStartedActivity).setup().get()
+        val products = { home.findViewById<RecyclerView>(R.id.rv_products) }
+        waitUntil { products()?.adapter?.itemCount == 7 }
+        products()!!.scrollToPosition(position)
+        waitUntil { products()!!.findViewHolderForAdapterPosition(position) != null }
+        tapOn(products()!!.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.constraint_layout))
+        val activity = Robolectric.buildActivity(com.lorriro.smart.demo.dashboard.plug.DemoPlugDashboardActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        waitUntil { dialogsOn(activity).none { it is VgProgressDialog } }
+        activity.findViewById<View>(R.id.skip)?.takeIf { it.isShown }?.let(::tapOn)
+
+        // the Smart tab: its progress closes, and its settings show, holiday mode first
+        tapOn(activity.findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.nav_view).findViewById(R.id.fragment_smart))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        waitUntil { dialogsOn(activity).none { it is VgProgressDialog } }
+        assertEquals(emptyList<Dialog>(), dialogsOn(activity))
+        val settings = activity.findViewById<RecyclerView>(R.id.recycler_view)
+        waitUntil { settings.findViewHolderForAdapterPosition(0) != null }
+        assertEquals(activity.getString(R.string.holiday_mode), app.dashboard2.textOf(settings.findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.tv_title)))
+    }
 }
