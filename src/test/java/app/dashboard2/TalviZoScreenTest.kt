@@ -101,7 +101,8 @@ class TalviZoScreenTest : DashboardScreen(71, "RETRO0000071") {
         tapOn(row(R.id.recycler_view, 0).findViewById<View>(R.id.iv_info))
         idle()
         assertEquals(activity.getString(R.string.holiday_mode), textOf(shown(R.id.tv_title)!!))
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss()
+        // closed by its close mark
+        tapOn(settled(R.id.ib_close))
         idle()
         // from today for four days, picked in its sheet
         val day = Calendar.getInstance()
