@@ -73,7 +73,7 @@ class SolarUtilizationFragment : HiltBottomSheetBase() {
             // The list is built locally and is ready at once, so no loading state or description
             // is shown.
             progressBar.visibility = View.GONE
-            container.visibility = View.GONE
+            descText.visibility = View.GONE
             ((header as DialogHeaderBinding).titleText as TextView).text = getString(R.string.solar_utilization)
             (header as DialogHeaderBinding).closeButton.setOnClickListener {
                 dismiss()

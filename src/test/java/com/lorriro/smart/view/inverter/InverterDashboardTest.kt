@@ -21,6 +21,7 @@ import app.dashboard2.shown
 import app.dashboard2.signInOwner
 import app.dashboard2.signOutOwner
 import app.dashboard2.tapOn
+import app.dashboard2.textOf
 import com.github.mikephil.charting.charts.BarChart
 import com.google.android.material.tabs.TabLayout
 import com.lorriro.smart.application.LorriRoApplication
@@ -107,11 +108,15 @@ class InverterDashboardTest {
         device.waitUntil { activity.findViewById<TextView>(R.id.tv_charge_percent).text.toString() == charge && activity.findViewById<View>(R.id.skip)?.isShown == true }
         tapOn(activity.findViewById<View>(R.id.skip))
         assertEquals(emptyList<Dialog>(), dialogsOn(activity))
+        assertEquals(charge, textOf(activity.findViewById(R.id.tv_charge_percent)))
     }
 
     private fun powerImage(activity: Activity) = shadowOf(activity.findViewById<ImageView>(R.id.iv_power).drawable).createdFromResId
 
     private fun tab(activity: Activity, item: Int) = tapOn(activity.findViewById<View>(item))
+
+    /** What the tab [tab] reads on screen. */
+    private fun tabText(tab: TabLayout.Tab) = textOf((0 until tab.view.childCount).map { tab.view.getChildAt(it) }.first { it is TextView && it.isShown })
 
     @Test
     fun statusOverTheCloudAndPowerOff() {
@@ -121,6 +126,19 @@ class InverterDashboardTest {
         tapOn(activity.findViewById<View>(R.id.cv_power))
         tapOn(shown(R.id.btn_positive)!!)
         device.waitUntil { device.fields["VG094"] == "0" && powerImage(activity) == R.drawable.img_power_off }
+    }
+
+    @Test
+    fun solarUtilizationLevelsFromTheStatus() {
+        val activity = open()
+        awaitStatus(activity)
+        // the solar utilization's info: its five levels
+        tapOn(activity.findViewById<View>(R.id.iv_solar_utilization_info))
+        device.waitUntil { (shown(R.id.recycler_view) as RecyclerView?)?.findViewHolderForAdapterPosition(4) != null }
+        val levels = shown(R.id.recycler_view) as RecyclerView
+        assertEquals(listOf(R.string.poor_solar_utilization, R.string.moderate_solar_utilization, R.string.healthy_solar_utilization,
+            R.string.optimum_solar_utilization, R.string.optimum_solar_utilization_draining).map(activity::getString),
+            (0 until 5).map { textOf(levels.findViewHolderForAdapterPosition(it)!!.itemView.findViewById(R.id.tv_text)) })
     }
 
     @Test
@@ -161,14 +179,16 @@ class InverterDashboardTest {
         tab(activity, R.id.nav_menu_solar)
         // the day's savings (VG097 in 1/10000 at precision 1) and the forecast for the product's place
         device.waitUntil { activity.findViewById<TextView>(R.id.tv_solar_util_today)?.text.toString() == "1.23" }
+        assertEquals("1.23", textOf(activity.findViewById(R.id.tv_solar_util_today)))
         device.waitUntil { activity.findViewById<RecyclerView>(R.id.rv_weather).adapter?.itemCount == 5 }
-        assertEquals("27.00,77.00", activity.findViewById<TextView>(R.id.tv_city_name).text.toString())
+        assertEquals("27.00,77.00", textOf(activity.findViewById(R.id.tv_city_name)))
         // a tariff of 8 per unit: the product is configured with it and the savings are shown in money
         tapOn(activity.findViewById<View>(R.id.atv_tariff))
         device.waitUntil { ShadowDialog.getShownDialogs().any { it.isShowing && withText(it.window!!.decorView, "8") != null } }
         tap(activity, "8")
         device.waitUntil { device.record["unit"]?.asString == "8" }
         device.waitUntil { activity.findViewById<TextView>(R.id.tv_power_per_saving_today).text.toString() == "9.9" }
+        assertEquals("9.9", textOf(activity.findViewById(R.id.tv_power_per_saving_today)))
     }
 
     @Test
@@ -192,6 +212,7 @@ class InverterDashboardTest {
         device.waitUntil { ShadowDialog.getShownDialogs().any { it.isShowing && withText(it.window!!.decorView, sixty) != null } }
         tap(activity, sixty)
         device.waitUntil { device.fields["VG050"] == "60" && activity.findViewById<TextView>(R.id.atv_load_exceed).text.toString() == sixty }
+        assertEquals(sixty, textOf(activity.findViewById(R.id.atv_load_exceed)))
     }
 
     @Test
@@ -202,8 +223,8 @@ class InverterDashboardTest {
         device.waitUntil { activity.findViewById<TabLayout>(R.id.tabs)?.getTabAt(1) != null }
         val tabs = activity.findViewById<TabLayout>(R.id.tabs)
         assertEquals(listOf(activity.getString(R.string.load_trends), activity.getString(R.string.power_cut_trends)),
-            (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
-        tabs.getTabAt(1)!!.select()
+            (0 until tabs.tabCount).map { tabText(tabs.getTabAt(it)!!) })
+        tapOn(tabs.getTabAt(1)!!.view)
         // the week's power cuts (VG070 1..7): each day's bar is one less than its count, latest first
         device.waitUntil { activity.findViewById<BarChart>(R.id.bar_chart)?.data != null }
         val cuts = activity.findViewById<BarChart>(R.id.bar_chart).data.getDataSetByIndex(0)
