@@ -7,6 +7,10 @@ import android.bluetooth.le.ScanResult
 import android.content.ComponentName
 import android.content.ContextWrapper
 import android.content.Intent
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.ViewConfiguration
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CompoundButton
@@ -14,7 +18,9 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.widget.TimePicker
 import androidx.fragment.app.Fragment
+import app.dashboard2.reach
 import app.dashboard2.tapOn
+import app.dashboard2.textOf
 import app.dialog.TimePickerFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -39,6 +45,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import java.text.SimpleDateFormat
+import java.time.Duration
 import java.util.Date
 import java.util.Locale
 import repository.local.DataStoreRepository
@@ -105,6 +112,19 @@ class StabilizerDashboardTest {
 
     private fun text(activity: Activity, id: Int) = activity.findViewById<TextView>(id)?.text?.toString()
 
+    /** What [id] reads where it shows on [activity] ([textOf]). */
+    private fun shownText(activity: Activity, id: Int) = textOf(activity.findViewById(id))
+
+    /** Holds a finger on [view] past the long-press time, as a user does, then lets go: where a user can reach it ([reach]). */
+    private fun longPress(view: View) {
+        val (x, y) = reach(view)
+        val start = SystemClock.uptimeMillis()
+        view.rootView.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, x, y, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 200L))
+        view.rootView.dispatchTouchEvent(MotionEvent.obtain(start, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     /**
      * Opens the dashboard as My Products does and picks the connectivity card [card]; [reached] puts the device at
      * the other end (Wi-Fi: the cloud stand-in). Then waits for the device's report and skips the first open's tour.
@@ -118,6 +138,7 @@ class StabilizerDashboardTest {
         reached(activity)
         device.waitUntil { text(activity, R.id.tv_input_volt) == "231 V" && activity.findViewById<View>(R.id.skip)?.isShown == true }
         tapOn(activity.findViewById<View>(R.id.skip))
+        assertEquals("231 V", shownText(activity, R.id.tv_input_volt))
         return activity
     }
 
@@ -135,6 +156,7 @@ class StabilizerDashboardTest {
         // one degree up
         tapOn(activity.findViewById<View>(R.id.cv_plus_btn))
         device.waitUntil { device.fields["VG007"] == "002251030280" && text(activity, R.id.tv_temperature_value) == "25°" }
+        assertEquals("25°", shownText(activity, R.id.tv_temperature_value))
     }
 
     @Test
@@ -181,7 +203,7 @@ class StabilizerDashboardTest {
         tap(activity, "26°C")
         device.waitUntil { device.fields["VG007"]!!.endsWith("261") && row(activity, R.id.recycler_view, 1).findViewById<CompoundButton>(R.id.switch_state).isChecked }
         // the energy limit off, from the energy settings
-        activity.findViewById<TabLayout>(R.id.tabs).getTabAt(1)!!.select()
+        tapOn(activity.findViewById<TabLayout>(R.id.tabs).getTabAt(1)!!.view)
         device.waitUntil { row(activity, R.id.recycler_view, 0).findViewById<CompoundButton>(R.id.sw_on_off)?.isChecked == true }
         tapOn(row(activity, R.id.recycler_view, 0).findViewById<View>(R.id.btn_switch))
         tapOn(shown(R.id.btn_positive)!!)
@@ -254,7 +276,7 @@ class StabilizerDashboardTest {
         device.waitUntil { energy()?.entryCount == 7 }
         assertEquals(listOf(1.5f, 2f, 0f, 3.2f, 4f, 5f, 6f), (0 until 7).map { energy()!!.getEntryForIndex(it).y })
         // the usage page: each day's hours as a bar, in the chart's sixths
-        activity.findViewById<TabLayout>(R.id.tabs).getTabAt(1)!!.select()
+        tapOn(activity.findViewById<TabLayout>(R.id.tabs).getTabAt(1)!!.view)
         val hours = { activity.findViewById<BarChart>(R.id.bar_chart)?.data?.getDataSetByIndex(1) }
         device.waitUntil { hours()?.entryCount == 7 }
         assertEquals(listOf(12, 6, 0, 1, 24, 2, 10).map { it / 6f }, (0 until 7).map { hours()!!.getEntryForIndex(it).y })
@@ -272,6 +294,7 @@ class StabilizerDashboardTest {
         val activity = Robolectric.buildActivity(StabilizerAcFilterReminderActivity::class.java, shadowOf(dashboard).nextStartedActivity)
             .also { reminder = it }.setup().get()
         device.waitUntil { text(activity, R.id.et_remind_me) == "3 months" && text(activity, R.id.tv_last_reset_date) == "Last reset on 01 Jun 2025" }
+        assertEquals(listOf("3 months", "Last reset on 01 Jun 2025"), listOf(R.id.et_remind_me, R.id.tv_last_reset_date).map { shownText(activity, it) })
         // every 6 months, from the same reset
         tapOn(activity.findViewById<View>(R.id.et_remind_me))
         device.waitUntil { ShadowDialog.getShownDialogs().any { it.isShowing && withText(it.window!!.decorView, "6 months") != null } }
@@ -283,6 +306,7 @@ class StabilizerDashboardTest {
         val today = Date()
         device.waitUntil { device.fields["VG255"] == "0" && device.fields["VG261"] == "0006" + SimpleDateFormat("yyMMdd", Locale.ENGLISH).format(today) + "1" &&
             text(activity, R.id.tv_last_reset_date) == "Last reset on " + SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH).format(today) }
+        assertEquals("Last reset on " + SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH).format(today), shownText(activity, R.id.tv_last_reset_date))
     }
 
     @Test
@@ -292,6 +316,7 @@ class StabilizerDashboardTest {
         val intent = Intent(application, StabilizerAcConfigurationActivity::class.java).putExtra("selected_product", product)
         val activity = Robolectric.buildActivity(StabilizerAcConfigurationActivity::class.java, intent).also { opened = it }.setup().get()
         device.waitUntil { text(activity, R.id.tv_selected_remote) == "Selected model: Arctic Air 4" }
+        assertEquals("Selected model: Arctic Air 4", shownText(activity, R.id.tv_selected_remote))
         // Coolwave picked: the unit fetches its models' file, then each model is tried, the third kept
         tapOn(activity.findViewById<View>(R.id.et_manufacturer))
         device.waitUntil { ShadowDialog.getShownDialogs().any { it.isShowing && withText(it.window!!.decorView, "Coolwave") != null } }
@@ -299,6 +324,7 @@ class StabilizerDashboardTest {
         device.waitUntil { activity.viewModel.remoteStateFlow.value.remoteControl == "7/all.tx" }
         repeat(2) { tapOn(activity.findViewById<View>(R.id.iv_right_arrow)) }
         device.waitUntil { text(activity, R.id.tv_selection_count) == "3 of 3" && device.fields["VG601"] == "3:30" }
+        assertEquals("3 of 3", shownText(activity, R.id.tv_selection_count))
         repeat(2) { // on, then off at the AC
             device.waitUntil { activity.findViewById<View>(R.id.cv_power).isEnabled }
             tapOn(activity.findViewById<View>(R.id.cv_power))
@@ -306,6 +332,7 @@ class StabilizerDashboardTest {
         device.waitUntil { device.fields["VG173"] == "0300" && activity.viewModel.remoteStateFlow.value.remoteControl == "cmd.4" }
         tapOn(activity.findViewById<View>(R.id.btn_this_mode_works))
         device.waitUntil(40) { device.fields["VG991"] == "7/5.tx" && text(activity, R.id.tv_selected_remote) == "Selected model: Coolwave 5" }
+        assertEquals("Selected model: Coolwave 5", shownText(activity, R.id.tv_selected_remote))
     }
 
     @Test
@@ -314,15 +341,17 @@ class StabilizerDashboardTest {
         val intent = Intent(application, StabilizerAcConfigurationActivity::class.java).putExtra("selected_product", product)
         val activity = Robolectric.buildActivity(StabilizerAcConfigurationActivity::class.java, intent).also { opened = it }.setup().get()
         device.waitUntil { text(activity, R.id.tv_selected_remote) == "Selected model: Coolwave 5" }
+        assertEquals("Selected model: Coolwave 5", shownText(activity, R.id.tv_selected_remote))
         // "Add custom remote": the unit takes a custom remote, the screen shows its keys
         tapOn(activity.findViewById<View>(R.id.btn_add_custom_remote))
         device.waitUntil { device.fields["VG991"] == "cust" && device.fields["VG802"] == "0" && activity.findViewById<View>(R.id.btn_back_to_home) != null }
         // the 24 degree key held: the unit waits for a key of the AC's own remote; "Learn key" keeps it as key 24
         fun held(v: View): View? = if (v.isLongClickable) v else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { held(g.getChildAt(it)) } }
-        held(row(activity, R.id.recycler_view, 6))!!.performLongClick()
+        longPress(held(row(activity, R.id.recycler_view, 6))!!)
         device.waitUntil { shown(R.id.btn_positive)?.isEnabled == true }
         tapOn(shown(R.id.btn_positive)!!)
         device.waitUntil { device.fields["VG173"] == "L1024000" && device.fields["VG991"] == "cust:24" && text(activity, R.id.tv_selected_remote) == "Custom remote selected" }
+        assertEquals("Custom remote selected", shownText(activity, R.id.tv_selected_remote))
     }
 
     @Test
@@ -331,6 +360,7 @@ class StabilizerDashboardTest {
         val intent = Intent(application, StabilizerAcConfigurationActivity::class.java).putExtra("selected_product", product)
         val activity = Robolectric.buildActivity(StabilizerAcConfigurationActivity::class.java, intent).also { opened = it }.setup().get()
         device.waitUntil { text(activity, R.id.tv_selected_remote) == "Custom remote selected" }
+        assertEquals("Custom remote selected", shownText(activity, R.id.tv_selected_remote))
         // "Configure custom remote": the keys, the learned ones marked
         tapOn(activity.findViewById<View>(R.id.btn_add_custom_remote))
         val key24 = { row(activity, R.id.recycler_view, 6).findViewById<View>(R.id.cl_remote_button).isSelected }
