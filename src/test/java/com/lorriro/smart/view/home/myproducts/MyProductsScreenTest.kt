@@ -56,6 +56,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.dashboard2.CloudDevice
 import app.dashboard2.tapOn
+import app.dashboard2.textOf
 import app.dashboard2.typeInto
 import app.data.MyProduct
 import app.di.AppComponent
@@ -134,9 +135,22 @@ class MyProductsScreenTest {
         var list: RecyclerView? = null
         try { device.waitUntil {
             list = activity.window.decorView.findViews(R.id.rv_products).filterIsInstance<RecyclerView>().firstOrNull { it.isShown && it.adapter?.itemCount == count }
-            list?.also { it.measure(0, 0); it.layout(0, 0, 1080, 1920) }?.findViewHolderForAdapterPosition(count - 1) != null
+            list != null
         } } catch (e: IllegalStateException) { throw IllegalStateException(dump(activity.window.decorView), e) }
         return list!!
+    }
+
+    /** Row [position] of [list], scrolled into sight as a user scrolls the list. */
+    private fun holder(list: RecyclerView, position: Int): View {
+        list.scrollToPosition(position)
+        device.waitUntil { list.findViewHolderForAdapterPosition(position) != null }
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    /** Waits until the text view that [find] gives shows [expected], then judges it as the user reads it ([textOf]). */
+    private fun reads(expected: String, seconds: Long = 20, find: () -> View?) {
+        device.waitUntil(seconds) { (find() as? TextView)?.let { it.isShown && it.text.toString() == expected } == true }
+        assertEquals(expected, textOf(find()!!))
     }
 
     private fun dump(view: View, depth: Int = 0): String = "  ".repeat(depth) + view.javaClass.simpleName + " " +
@@ -151,23 +165,21 @@ class MyProductsScreenTest {
     /** The card of [name] among My Products' [count] cards. */
     private fun card(activity: Activity, count: Int, name: String): View {
         val cards = cards(activity, count)
-        return (0 until count).map { cards.findViewHolderForAdapterPosition(it)!!.itemView }
+        return (0 until count).map { holder(cards, it) }
             .first { it.findViewById<TextView>(R.id.tv_product_name).text.toString() == name }
     }
 
     /** Home's product details of [name] (one of [count] products), opened by its card's info icon. */
     private fun details(home: HomeActivity, count: Int, name: String, serial: String) {
         tapOn(card(home, count, name).findViewById(R.id.iv_product_info))
-        device.waitUntil { home.findViewById<TextView>(R.id.tv_serial)?.text?.toString() == serial }
+        reads(serial) { home.findViewById(R.id.tv_serial) }
     }
 
-    /** The row of [list] that shows [text], laid out. */
+    /** The row of [list] that shows [text], scrolled into sight. */
     private fun row(list: RecyclerView, text: String): View {
         var found: View? = null
         device.waitUntil {
-            list.measure(0, 0); list.layout(0, 0, 1080, 4000)
-            found = (0 until (list.adapter?.itemCount ?: 0)).mapNotNull { list.findViewHolderForAdapterPosition(it)?.itemView }
-                .firstOrNull { row -> row.texts().contains(text) }
+            found = (0 until (list.adapter?.itemCount ?: 0)).map { holder(list, it) }.firstOrNull { row -> row.texts().contains(text) }
             found != null
         }
         return found!!
@@ -290,7 +302,7 @@ class MyProductsScreenTest {
         press(home, R.string.delete)
         press(home, R.string.ok)
         assertEquals(setOf("PLUG-1"), products().keys)
-        assertEquals("SMART PLUG 16A", card(home, 1, "SMART PLUG 16A").findViewById<TextView>(R.id.tv_product_name).text.toString())
+        assertEquals("SMART PLUG 16A", textOf(card(home, 1, "SMART PLUG 16A").findViewById(R.id.tv_product_name)))
     }
 
     @Test
@@ -332,7 +344,7 @@ class MyProductsScreenTest {
         typeInto(home.findViewById(R.id.et_ssid), "HomeNet")
         // WPA (the default security) takes no empty password
         tapOn(home.findViewById(R.id.bt_save))
-        assertEquals(home.getString(R.string.enter_valid_ssid_password), home.findViewById<TextInputLayout>(R.id.tl_ssid_password).error)
+        assertEquals(home.getString(R.string.enter_valid_ssid_password), textOf(home.findViewById<TextInputLayout>(R.id.tl_ssid_password).findViewById(com.google.android.material.R.id.textinput_error)))
         typeInto(home.findViewById(R.id.et_ssid_password), "secret12")
         tapOn(home.findViewById(R.id.bt_save))
         answer(home, VgPermissionActivity::class.java) // the permissions screen: granted
@@ -391,13 +403,10 @@ class MyProductsScreenTest {
         tapOn(edit.findViewById(R.id.et_battery_brand))
         pick(edit, "admin@vendor.example")
         val batteries = edit.findViewById<RecyclerView>(R.id.rv_batteries)
-        batteries.measure(0, 0); batteries.layout(0, 0, 1080, 1920)
-        device.waitUntil { batteries.findViewHolderForAdapterPosition(0) != null }
-        tapOn(batteries.findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.et_serial_number))
+        tapOn(holder(batteries, 0).findViewById(R.id.et_serial_number))
         answer(edit, VgPermissionActivity::class.java)
         answer(edit, ScannerActivity::class.java, data = Intent().putExtra("QR_DATA", "BT150T:B-0001"))
-        device.waitUntil { batteries.also { it.measure(0, 0); it.layout(0, 0, 1080, 1920) }.findViewHolderForAdapterPosition(0)
-            ?.itemView?.findViewById<TextView>(R.id.et_serial_number)?.text?.toString() == "BT150T:B-0001" }
+        reads("BT150T:B-0001") { holder(batteries, 0).findViewById(R.id.et_serial_number) }
 
         tapOn(edit.findViewById(R.id.bt_update))
         press(edit, R.string.ok)
@@ -439,7 +448,7 @@ class MyProductsScreenTest {
         tapOn(add.findViewById(R.id.bt_submit))
         answer(add, VgPermissionActivity::class.java)
         answer(add, ScannerActivity::class.java, data = Intent().putExtra("QR_DATA", "41:PUMP-9"))
-        device.waitUntil { add.findViewById<TextView>(R.id.et_serial)?.text?.toString() == "41:PUMP-9" }
+        reads("41:PUMP-9") { add.findViewById(R.id.et_serial) }
         typeInto(add.findViewById(R.id.et_nick_name), "GARDEN PUMP")
 
         // the bill: the camera and storage permission, the gallery, the picked image
@@ -452,6 +461,7 @@ class MyProductsScreenTest {
         assertEquals(Intent.ACTION_GET_CONTENT, picker.action)
         shadowOf(add).receiveResult(picker, Activity.RESULT_OK, Intent().setData(Uri.fromFile(bill)))
         assertEquals(true, add.findViewById<View>(R.id.cl_uploaded_layout).isShown)
+        device.waitUntil { !add.window.decorView.isLayoutRequested } // the screen laid out again with the bill's picture
 
         tapOn(add.findViewById(R.id.bt_add))
         device.waitUntil { products()["41:PUMP-9"]?.get("imagePath")?.asString?.let { backend.uploaded(it) } != null }
@@ -521,9 +531,9 @@ class MyProductsScreenTest {
         assertEquals(true, instructions.isFinishing)
         // the form shows the product; Submit: the success dialog, its OK closes the screen
         val crm = opened(CrmSubmissionActivity::class.java, submitting).setup().get()
-        device.waitUntil { crm.findViewById<TextView>(R.id.et_serial)?.text?.toString() == "PLUG-2" }
+        reads("PLUG-2") { crm.findViewById(R.id.et_serial) }
         tapOn(crm.findViewById(R.id.bt_submit))
-        device.waitUntil { (shown(crm, R.id.tv_message) as? TextView)?.text?.toString() == crm.getString(R.string.product_added_successfully, "SMART PLUG 16A") }
+        reads(crm.getString(R.string.product_added_successfully, "SMART PLUG 16A")) { shown(crm, R.id.tv_message) }
         press(crm, R.string.ok)
         assertEquals(true to true, crm.isFinishing to products().getValue("PLUG-2").get("crmMigrateStatus").asBoolean)
     }
@@ -545,7 +555,7 @@ class MyProductsScreenTest {
         val home = home()
         tapOn(card(home, 2, "IRIS SMART 15L").findViewById(R.id.constraint_layout))
         val instructions = opened(ConfigurationInstructionActivity::class.java, started(ConfigurationInstructionActivity::class.java)).setup().get()
-        device.waitUntil { instructions.findViewById<TextView>(R.id.tv_configuration_mode)?.text?.toString() == "CF1" }
+        reads("CF1") { instructions.findViewById(R.id.tv_configuration_mode) }
         if (mode == "CF2") {
             tapOn(instructions.findViewById(R.id.tv_configuration_mode))
             pick(instructions, instructions.getString(R.string.cf2_label))
@@ -563,7 +573,7 @@ class MyProductsScreenTest {
 
     /** A heater's configuration to its end: the success dialog's OK opens [dashboard]; the backend has it configured on HomeNet, where the phone stands. */
     private fun configured(configuration: ConfigurationActivity, serial: String, dashboard: Class<*>) {
-        device.waitUntil(30) { (shown(configuration, R.id.tv_message) as? TextView)?.text?.toString() == configuration.getString(R.string.product_configuration_success) }
+        reads(configuration.getString(R.string.product_configuration_success), 30) { shown(configuration, R.id.tv_message) }
         // and no error beside it
         assertEquals(emptyList<String>(), dialogs(configuration).mapNotNull { it.findViewById<TextView>(R.id.tv_description) }.filter { it.isShown }.map { it.text.toString() })
         press(configuration, R.string.ok)
@@ -581,7 +591,7 @@ class MyProductsScreenTest {
         IrisSmartConfig("IRIS-2", record.get("key").asString, record.get("iv").asString).use { iris ->
             val configuration = irisConfiguration("IRIS-2", "CF1")
             // the phone's network is the one the heater is given; the user adds its password
-            device.waitUntil { configuration.findViewById<TextView>(R.id.et_ssid)?.text?.toString() == "HomeNet" }
+            reads("HomeNet") { configuration.findViewById(R.id.et_ssid) }
             typeInto(configuration.findViewById(R.id.et_ssid_password), "secret12")
             tapOn(configuration.findViewById(R.id.bt_configure))
             device.waitUntil(60) { iris.heater.model != null }
@@ -632,7 +642,7 @@ class MyProductsScreenTest {
 
             // the phone is on its home network: the screen asks for the heater's, by its name and password
             val asked = configuration.getString(R.string.connected_to_another_network, "VG_VERANO", configuration.getString(R.string.configure), "VERANO", "12341234")
-            device.waitUntil { (shown(configuration, R.id.tv_message) as? TextView)?.text?.toString() == asked }
+            reads(asked) { shown(configuration, R.id.tv_message) }
             press(configuration, R.string.connect)
             wifi("VG_VERANO", "a4:cf:12:0b:c3:2e") // joined in the phone's Wi-Fi settings
             answer(configuration, Settings.ACTION_WIFI_SETTINGS)
@@ -660,12 +670,13 @@ class MyProductsScreenTest {
         tapOn(edit.findViewById(R.id.et_panel_brand))
         pick(edit, "admin@panels.example")
         val panels = edit.findViewById<RecyclerView>(R.id.rv_panels)
-        val panel = { panels.also { it.measure(0, 0); it.layout(0, 0, 1080, 1920) }.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<TextView>(R.id.et_serial_number) }
-        device.waitUntil { panel()?.isShown == true }
-        tapOn(panel()!!)
+        device.waitUntil { (panels.adapter?.itemCount ?: 0) > 0 }
+        val panel = { holder(panels, 0).findViewById<TextView>(R.id.et_serial_number) }
+        device.waitUntil { panel().isShown }
+        tapOn(panel())
         answer(edit, VgPermissionActivity::class.java)
         answer(edit, ScannerActivity::class.java, data = Intent().putExtra("QR_DATA", "SP330M:P-0001"))
-        device.waitUntil { panel()?.text?.toString() == "SP330M:P-0001" }
+        reads("SP330M:P-0001", find = panel)
         typeInto(edit.findViewById(R.id.et_nick_name), "ROOF SOLAR")
         tapOn(edit.findViewById(R.id.bt_update))
         press(edit, R.string.ok)
@@ -701,7 +712,7 @@ class MyProductsScreenTest {
             module.advertise(adapter, mac)
             tap(row(home.findViewById(R.id.rv_devices), "VG-$serial").clickable()!!)
             // a reconfiguration (as the settings row says), not a first configuration
-            device.waitUntil { dialogs(home).any { it.findViewById<TextView>(R.id.tv_title)?.text?.toString() == home.getString(R.string.reconfiguring_your_product) } }
+            reads(home.getString(R.string.reconfiguring_your_product)) { dialogs(home).mapNotNull { it.findViewById<TextView>(R.id.tv_title) }.lastOrNull { it.text.toString() == home.getString(R.string.reconfiguring_your_product) } }
             val screen = home.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.fragments.filterIsInstance<ReconfigurationFragment>().single()
             module.serve(link { screen.reconfigurationViewModel.communicationHelper }, mac)
             try {
