@@ -192,8 +192,12 @@ class MyProductsScreenTest {
     private fun View.clickable(): View? = if (hasOnClickListeners()) this
         else (this as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { group.getChildAt(it).clickable() } }
 
-    /** The dialogs showing on [screen]: a dialog left on another screen (an earlier test's, even) is not before the user. */
-    private fun dialogs(screen: Activity) = ShadowDialog.getShownDialogs().filter { it.isShowing && it.context.activity() == screen }
+    /**
+     * The dialogs showing on [screen]: a dialog left on another screen (an earlier test's, even) is not before the user.
+     * Each once, in the order they were last shown: Robolectric lists a dialog once per show(), and a screen shows its
+     * one message dialog again and again.
+     */
+    private fun dialogs(screen: Activity) = ShadowDialog.getShownDialogs().filter { it.isShowing && it.context.activity() == screen }.reversed().distinct().reversed()
 
     private fun Context.activity(): Activity? = this as? Activity ?: (this as? ContextWrapper)?.baseContext?.activity()
 
@@ -574,7 +578,9 @@ class MyProductsScreenTest {
     /** A heater's configuration to its end: the success dialog's OK opens [dashboard]; the backend has it configured on HomeNet, where the phone stands. */
     private fun configured(configuration: ConfigurationActivity, serial: String, dashboard: Class<*>) {
         reads(configuration.getString(R.string.product_configuration_success), 30) { shown(configuration, R.id.tv_message) }
-        // and no error beside it
+        // one dialog on the screen, the success, and no error beside it
+        assertEquals(listOf(configuration.getString(R.string.product_configuration_success)),
+            dialogs(configuration).map { it.findViewById<TextView>(R.id.tv_message)?.let(::textOf) })
         assertEquals(emptyList<String>(), dialogs(configuration).mapNotNull { it.findViewById<TextView>(R.id.tv_description) }.filter { it.isShown }.map { it.text.toString() })
         press(configuration, R.string.ok)
         assertEquals(serial, (started(dashboard).getSerializableExtra("selected_product") as MyProduct).serialNumber)
@@ -646,6 +652,8 @@ class MyProductsScreenTest {
             press(configuration, R.string.connect)
             wifi("VG_VERANO", "a4:cf:12:0b:c3:2e") // joined in the phone's Wi-Fi settings
             answer(configuration, Settings.ACTION_WIFI_SETTINGS)
+            // on the heater's network nothing is asked: no dialog lies over Configure
+            assertEquals(emptyList<String>(), dialogs(configuration).map { it.findViewById<TextView>(R.id.tv_title)?.text.toString() })
             tapOn(configuration.findViewById(R.id.bt_configure))
             press(configuration, R.string.ok) // the heater took the network
             assertEquals(listOf(products().getValue("VERANO-2").get("userAssetsId").asInt, "HomeNet", "pass1234"),

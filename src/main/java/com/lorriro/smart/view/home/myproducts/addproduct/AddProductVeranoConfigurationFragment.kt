@@ -231,23 +231,7 @@ class AddProductVeranoConfigurationFragment : HiltAddProductVeranoConfigurationF
             binding.clDynamic.visibility = View.VISIBLE
         }
 
-        // Both connection states show the same dialog. Its message depends on configStep. With
-        // isConfiguration false, the positive button only dismisses the dialog.
-        lifecycleScope.launch {
-            viewModel.uiState.collect { state ->
-                when (state) {
-                    ConfigurationState.SocketClosed, ConfigurationState.SocketConnected ->
-                        showConnectDialog(
-                            getString(R.string.config_product),
-                            tvWifiStatus(this@AddProductVeranoConfigurationFragment),
-                            false
-                        )
-
-                    else -> Unit
-                }
-            }
-        }
-
+        // The connection states (SocketClosed, SocketConnected) are CollectStateJob's: it shows their dialogs
         lifecycleScope.launch { CollectStateJob(this@AddProductVeranoConfigurationFragment).invokeSuspend() }
 
         // The application context is used so the service does not hold this activity.
