@@ -179,7 +179,7 @@ class MyProductsScreenTest {
     private fun row(list: RecyclerView, text: String): View {
         var found: View? = null
         device.waitUntil {
-            found = (0 until (list.adapter?.itemCount ?: 0)).map { holder(list, it) }.firstOrNull { row -> row.texts().contains(text) }
+            found = (0 until (list.adapter?.itemCount ?: 0)).asSequence().map { holder(list, it) }.firstOrNull { row -> row.texts().contains(text) }
             found != null
         }
         return found!!
