@@ -465,7 +465,7 @@ class MyProductsScreenTest {
         assertEquals(Intent.ACTION_GET_CONTENT, picker.action)
         shadowOf(add).receiveResult(picker, Activity.RESULT_OK, Intent().setData(Uri.fromFile(bill)))
         assertEquals(true, add.findViewById<View>(R.id.cl_uploaded_layout).isShown)
-        device.waitUntil { !add.window.decorView.isLayoutRequested } // the screen laid out again with the bill's picture
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the screen settles (laid out again, done scrolling) with the bill's picture
 
         tapOn(add.findViewById(R.id.bt_add))
         device.waitUntil { products()["41:PUMP-9"]?.get("imagePath")?.asString?.let { backend.uploaded(it) } != null }
