@@ -93,11 +93,11 @@ class UserDaoImpl(
     }
 
     override suspend fun updateEmailVerified(id: Int, emailVerified: Boolean) {
-        CoroutinesRoom.execute(database, true, BindBooleanIntCallable3(this, emailVerified, id))
+        CoroutinesRoom.execute(database, true, BindBooleanIntCallable(this, emailVerified, id))
     }
 
     override suspend fun updateAlternateMobileVerified(id: Int, alternateMobileVerified: Boolean) {
-        CoroutinesRoom.execute(database, true, BindBooleanIntCallable(this, alternateMobileVerified, id))
+        CoroutinesRoom.execute(database, true, BindBooleanIntCallable3(this, alternateMobileVerified, id))
     }
 
     override suspend fun updateMobileVerified(id: Int, mobileVerified: Boolean) {
