@@ -28,6 +28,7 @@ class NotificationDetailsActivity : InjectedActivity() {
         findViewById<TextView>(R.id.tv_title).text = intent.getStringExtra("TITLE")
         findViewById<TextView>(R.id.tv_message).text = intent.getStringExtra("MESSAGE")
         findViewById<Button>(R.id.bt_open).setOnClickListener(ClickHandler(this, 7))
+        if (url.isNullOrEmpty()) findViewById<Button>(R.id.bt_open).visibility = android.view.View.GONE
         findViewById<Button>(R.id.bt_close).setOnClickListener(ClickDispatcher(this, 6))
     }
 }
