@@ -130,6 +130,8 @@ class SelectionBottomSheet : BaseHiltBottomSheet() {
                     displayMetrics.heightPixels
                 }
                 behavior.peekHeight = (height * ratio).toInt()
+                // no taller than what shows: a drag snaps back, so the list scrolls within the sheet
+                behavior.maxHeight = behavior.peekHeight
                 if (fullHeight) {
                     behavior.isDraggable = false
                     val params = bottomSheet.layoutParams
