@@ -98,6 +98,12 @@ class StabilizerDashboardTest {
     /** The view under [root] showing [text]. */
     private fun withText(root: View, text: String): View? = when {
         root is TextView && root.text.toString() == text && root.isShown -> root
+        // a list is swiped through, row by row, as a user looks for the row
+        root is RecyclerView && root.isShown -> (0 until (root.adapter?.itemCount ?: 0)).firstNotNullOfOrNull { position ->
+            root.scrollToPosition(position)
+            shadowOf(Looper.getMainLooper()).idle()
+            (0 until root.childCount).firstNotNullOfOrNull { withText(root.getChildAt(it), text) }
+        }
         root is ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { withText(root.getChildAt(it), text) }
         else -> null
     }
