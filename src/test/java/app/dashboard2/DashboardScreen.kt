@@ -168,6 +168,14 @@ abstract class DashboardScreen(productId: Int, serial: String) {
         return shown(id)!!
     }
 
+    /** Row [position] of the list in the sheet on screen, its list swiped to it. */
+    fun sheetRow(position: Int): View {
+        val list = settled(R.id.recycler_view) as RecyclerView
+        list.scrollToPosition(position)
+        device.waitUntil { list.findViewHolderForAdapterPosition(position) != null }
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
     fun pickTime(field: Int, time: Pair<Int, Int>) {
         tapOn(view(field))
         idle()

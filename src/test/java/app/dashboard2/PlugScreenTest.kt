@@ -78,7 +78,7 @@ class PlugScreenTest : DashboardScreen(61, "PLUG00000061") {
         // the power-on state: the last state
         tapOn(setting(2).findViewById<View>(R.id.constraint_layout))
         idle()
-        tapOn((settled(R.id.recycler_view) as RecyclerView).findViewHolderForAdapterPosition(2)!!.itemView)
+        tapOn(sheetRow(2))
         device.waitUntil { device.fields["VG303"] == "2" && textOf(setting(2).findViewById(R.id.tv_status)) == activity.getString(R.string.power_on_state_last_state) }
 
         // holiday mode from today for four days: on now, its dates shown
@@ -117,7 +117,7 @@ class PlugScreenTest : DashboardScreen(61, "PLUG00000061") {
         tapOn(loop().findViewById<View>(R.id.btn_switch))
         idle()
         // the alternate loop: on 1 h 30 min, off 45 min
-        tapOn((settled(R.id.recycler_view) as RecyclerView).findViewHolderForAdapterPosition(1)!!.itemView)
+        tapOn(sheetRow(1))
         device.waitUntil { visible(activity.window.decorView, R.id.tv_looper_type) != null }
         pickDuration(0, 1, 30)
         pickDuration(1, 0, 45)
@@ -158,12 +158,12 @@ class PlugScreenTest : DashboardScreen(61, "PLUG00000061") {
         // the low cut: 150 V, picked from its sheet
         tapOn(limit(0).findViewById<View>(R.id.iv_edit))
         idle()
-        tapOn((settled(R.id.recycler_view) as RecyclerView).findViewHolderForAdapterPosition(5)!!.itemView)
+        tapOn(sheetRow(5))
         device.waitUntil { device.fields["VG005"] == "150260" && rowText(R.id.recycler_view, 0, R.id.tv_desc) == "150 V" }
         // the current limit: 8 A
         tapOn(limit(2).findViewById<View>(R.id.iv_edit))
         idle()
-        tapOn((settled(R.id.recycler_view) as RecyclerView).findViewHolderForAdapterPosition(3)!!.itemView)
+        tapOn(sheetRow(3))
         device.waitUntil { device.fields["VG301"] == "08000" && rowText(R.id.recycler_view, 2, R.id.tv_desc) == "8 A" }
     }
 }

@@ -49,7 +49,7 @@ class PumpScreenTest : DashboardScreen(41, "PUMP00000041") {
         fun pick(row: Int, position: Int) {
             tapOn(level(row))
             idle()
-            tapOn((settled(R.id.recycler_view) as RecyclerView).findViewHolderForAdapterPosition(position)!!.itemView)
+            tapOn(sheetRow(position))
         }
         pick(1, 2)
         device.waitUntil { device.fields["VG005"] == "14" }

@@ -81,7 +81,7 @@ class TalviZoScreenTest : DashboardScreen(71, "RETRO0000071") {
         // the TV icon, picked from its sheet
         tapOn(detail(3).findViewById<View>(R.id.constraint_layout))
         idle()
-        tapOn((settled(R.id.recycler_view) as RecyclerView).findViewHolderForAdapterPosition(2)!!.itemView)
+        tapOn(sheetRow(2))
         device.waitUntil { node()?.get("switchIcon")?.asInt == 3 }
 
         // renamed from the toolbar's edit (the sheet takes capitals)
