@@ -24,8 +24,10 @@ public final class VeranoCreateScheduleBinding implements ViewBinding {
     public final RecyclerView rvScheduleFor;
     public final SwitchCompat swAllDay;
     public final AppCompatTextView tvSetTemperature;
+    /** The water's current temperature (temperature_text). */
+    public final AppCompatTextView temperatureText;
 
-    private VeranoCreateScheduleBinding(ConstraintLayout rootView, Button btnCreate, TextInputEditText etEndTime, TextInputEditText etStartTime, VgKnobView kvTemperatureView, RecyclerView rvScheduleFor, SwitchCompat swAllDay, AppCompatTextView tvSetTemperature) {
+    private VeranoCreateScheduleBinding(ConstraintLayout rootView, Button btnCreate, TextInputEditText etEndTime, TextInputEditText etStartTime, VgKnobView kvTemperatureView, RecyclerView rvScheduleFor, SwitchCompat swAllDay, AppCompatTextView tvSetTemperature, AppCompatTextView temperatureText) {
         this.rootView = rootView;
         this.btnCreate = btnCreate;
         this.etEndTime = etEndTime;
@@ -34,6 +36,7 @@ public final class VeranoCreateScheduleBinding implements ViewBinding {
         this.rvScheduleFor = rvScheduleFor;
         this.swAllDay = swAllDay;
         this.tvSetTemperature = tvSetTemperature;
+        this.temperatureText = temperatureText;
     }
 
     @Override
@@ -79,7 +82,12 @@ public final class VeranoCreateScheduleBinding implements ViewBinding {
             if (tvSetTemperature == null) {
                 break missing;
             }
-            return new VeranoCreateScheduleBinding((ConstraintLayout) rootView, btnCreate, etEndTime, etStartTime, kvTemperatureView, rvScheduleFor, swAllDay, tvSetTemperature);
+            id = R.id.temperature_text;
+            AppCompatTextView temperatureText = ViewBindings.findChildViewById(rootView, id);
+            if (temperatureText == null) {
+                break missing;
+            }
+            return new VeranoCreateScheduleBinding((ConstraintLayout) rootView, btnCreate, etEndTime, etStartTime, kvTemperatureView, rvScheduleFor, swAllDay, tvSetTemperature, temperatureText);
         }
         throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
     }

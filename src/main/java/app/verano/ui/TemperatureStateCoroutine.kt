@@ -14,7 +14,7 @@ internal suspend fun collectTemperatureState(
             val schedule = data.copy()
             fragment.heaterSchedule = schedule
             // toInt truncates the temperature, so 22.7 is shown as 22.
-            fragment.binding.tvSetTemperature.text = fragment.getString(
+            fragment.binding.temperatureText.text = fragment.getString(
                 R.string.verano_temperature_with_unit_int,
                 schedule.currentTemperature.toInt()
             )
