@@ -13,6 +13,7 @@ import app.dashboard2.shown
 import app.dashboard2.signInOwner
 import app.dashboard2.signOutOwner
 import app.dashboard2.tapOn
+import app.dashboard2.textOf
 import app.dialog.ConnectivityDialog
 import com.lorriro.smart.application.LorriRoApplication
 import com.lorriro.smart.view.heater.iris.HeaterDashboardActivity
@@ -68,7 +69,19 @@ class IrisDashboardScreenTest {
 
     private fun shown(id: Int): View? = shown(activity, id)
     private fun <T : View> view(id: Int): T = activity.findViewById(id)
-    private fun text(id: Int) = view<TextView>(id).text.toString()
+    private fun text(id: Int) = textOf(view(id))
+    /** Waits until [id] holds [text] (the screen's state), then judges it as the user reads it. */
+    private fun shows(id: Int, text: String) {
+        device.waitUntil { view<TextView>(id).text.toString() == text }
+        main.idleFor(Duration.ofMillis(100))
+        assertEquals(text, text(id))
+    }
+    /** The message of the dialog on screen, once it says [message], as the user reads it. */
+    private fun message(message: String) {
+        device.waitUntil { (shown(R.id.tv_message) as TextView?)?.text == message }
+        main.idleFor(Duration.ofMillis(100))
+        assertEquals(message, textOf(shown(R.id.tv_message)!!))
+    }
 
     /** Opens the dashboard as My Products does, for a device reporting [fields], and picks Wi-Fi (the device cloud). */
     private fun open(vararg fields: Pair<String, String>) {
@@ -86,19 +99,23 @@ class IrisDashboardScreenTest {
     fun statusPresetBuzzerAndPower() {
         // Max 60, heating, set 45, on, the first preset; presets 40/50/60; buzzer on.
         open("VG007" to "601451100000", "VG277" to "a40,b50,c60,d", "VG034" to "0")
-        device.waitUntil { text(R.id.tv_current_temp) == "60°c" && text(R.id.tv_set_temp) == "45°c" && text(R.id.tv_temp_warm) == "50°c" }
+        shows(R.id.tv_current_temp, "60°c")
+        shows(R.id.tv_set_temp, "45°c")
+        shows(R.id.tv_temp_warm, "50°c")
 
         // The knob dragged to its right end, then its left: 75 and 30 degrees, each asked and confirmed.
         for ((up, temp) in listOf(true to 75, false to 30)) {
             drag(view(R.id.temperature_view), up)
-            assertEquals(activity.getString(R.string.set_knob_temp_confirmation_dialog, temp), (shown(R.id.tv_message) as TextView).text.toString())
+            assertEquals(activity.getString(R.string.set_knob_temp_confirmation_dialog, temp), textOf(shown(R.id.tv_message)!!))
             tapOn(shown(R.id.btn_positive)!!)
-            device.waitUntil { device.fields["VG007"] == "601${temp}1000000" && text(R.id.tv_set_temp) == "$temp°c" }
+            device.waitUntil { device.fields["VG007"] == "601${temp}1000000" }
+            shows(R.id.tv_set_temp, "$temp°c")
         }
 
         // The second preset card: 50 degrees, preset 2.
         tapOn(view<View>(R.id.cv_temp_warm))
-        device.waitUntil { device.fields["VG007"] == "601501200000" && text(R.id.tv_set_temp) == "50°c" }
+        device.waitUntil { device.fields["VG007"] == "601501200000" }
+        shows(R.id.tv_set_temp, "50°c")
         // The buzzer off, confirmed.
         assertEquals(true, view<SwitchCompat>(R.id.sw_buzzer).isChecked)
         tapOn(view<View>(R.id.btn_switch))
@@ -126,7 +143,8 @@ class IrisDashboardScreenTest {
         tapOn(view<View>(R.id.btn_create))
         // The heater is hotter (60) than the schedule's 30 (the knob's start): confirmed.
         tapOn(shown(R.id.btn_positive)!!)
-        device.waitUntil { device.fields["VG004"] == slots && (shown(R.id.tv_message) as TextView?)?.text == activity.getString(R.string.schedule_created_success_message) }
+        device.waitUntil { device.fields["VG004"] == slots }
+        message(activity.getString(R.string.schedule_created_success_message))
         tapOn(shown(R.id.btn_positive)!!)
         main.idleFor(Duration.ofSeconds(1))
         tab(R.id.fragment_scheduler)
@@ -135,13 +153,13 @@ class IrisDashboardScreenTest {
     @Test
     fun schedulesCreatedListedSwitchedOffAndDeleted() {
         open("VG007" to "601451100000", "VG277" to "a40,b50,c60,d", "VG004" to "", "VG030" to "")
-        device.waitUntil { text(R.id.tv_current_temp) == "60°c" }
+        shows(R.id.tv_current_temp, "60°c")
         tab(R.id.fragment_scheduler)
         createSchedule(6 to 30, 7 to 15, 0, "0106300715301000")
         createSchedule(18 to 30, 20 to 0, 4, "0106300715301000,0218302000301000")
         assertEquals("0110000001,0200001001", device.fields["VG030"])
         device.waitUntil { rows().adapter?.itemCount == 2 }
-        assertEquals(listOf("6:30 AM", "6:30 PM"), (0..1).map { (rows().findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.tv_start_time)).text.toString() })
+        assertEquals(listOf("6:30 AM", "6:30 PM"), (0..1).map { textOf(rows().findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.tv_start_time)) })
 
         // The first switched off: the device keeps it, off, and the row shows it off.
         tapOn(rows().findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.switch_state))
@@ -150,7 +168,7 @@ class IrisDashboardScreenTest {
         tapOn(rows().findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.clDelete))
         tapOn(shown(R.id.btn_positive)!!)
         device.waitUntil { device.fields["VG004"] == "0106300715300000" && device.fields["VG030"] == "0110000001" }
-        device.waitUntil { (shown(R.id.tv_message) as TextView?)?.text == activity.getString(R.string.schedule_removed_success_message) }
+        message(activity.getString(R.string.schedule_removed_success_message))
         tapOn(shown(R.id.btn_positive)!!)
         main.idleFor(Duration.ofSeconds(1))
         tab(R.id.fragment_scheduler)
@@ -168,14 +186,14 @@ class IrisDashboardScreenTest {
     @Test
     fun usageAndEnergyCharts() {
         open("VG007" to "601451100000", "VG251" to "10,20,30,40,50,60,70", "VG269" to "1.5,2,0,3.25,4,5,6")
-        device.waitUntil { text(R.id.tv_current_temp) == "60°c" }
+        shows(R.id.tv_current_temp, "60°c")
         tab(R.id.fragment_usage)
         // The bars of the chart on screen.
         fun all(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
         fun charts() = all(activity.window.decorView).filterIsInstance<BarChart>().filter { it.isShown }.map { it.data?.getDataSetByIndex(0)?.values?.map { e -> e.y } }
         // The energy consumption tab first, then the heater usage tab.
         device.waitUntil { charts() == listOf(listOf(10f, 20f, 30f, 40f, 50f, 60f, 70f)) }
-        view<TabLayout>(R.id.tabs).getTabAt(1)!!.select()
+        tapOn(view<TabLayout>(R.id.tabs).getTabAt(1)!!.view)
         main.idleFor(Duration.ofSeconds(1))
         device.waitUntil { charts() == listOf(listOf(1.5f, 2f, 0f, 3.3f, 4f, 5f, 6f)) }
     }
@@ -210,7 +228,7 @@ class IrisDashboardScreenTest {
     fun smartSettingsChildLockEnergyLimitHolidayAndPresets() {
         // Child lock off; energy limit off (1 hour, 10 units); no holiday.
         open("VG007" to "601451100000", "VG277" to "a40,b50,c60,d", "VG278" to "0", "VG192" to "010100000000000", "VG273" to "0")
-        device.waitUntil { text(R.id.tv_current_temp) == "60°c" }
+        shows(R.id.tv_current_temp, "60°c")
         tab(R.id.fragment_smart)
         val switch = { title: String -> row(title).findViewById<SwitchCompat>(R.id.sw_on_off).isChecked }
 
@@ -237,7 +255,7 @@ class IrisDashboardScreenTest {
         device.waitUntil { device.fields["VG273"] == "1" + day.format(today.time) + "000000" + day.format(tomorrow.time) + "235900" && switch("Holiday mode") }
 
         // The temperature presets tab: the hot preset set to 65.
-        view<TabLayout>(R.id.tabs).getTabAt(1)!!.select()
+        tapOn(view<TabLayout>(R.id.tabs).getTabAt(1)!!.view)
         main.idleFor(Duration.ofSeconds(1))
         val presets = view<RecyclerView>(R.id.recycler_view)
         tapOn(presets.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<View>(R.id.card))
@@ -246,6 +264,8 @@ class IrisDashboardScreenTest {
         var item = all(sheet().window!!.decorView).first { it is TextView && it.text == "65" }
         while (!item.isClickable) item = item.parent as View
         tapOn(item)
-        device.waitUntil { device.fields["VG277"] == "365" && presets.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<TextView>(R.id.value).text == "65°c" }
+        val hot = { presets.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<TextView>(R.id.value) }
+        device.waitUntil { device.fields["VG277"] == "365" && hot().text == "65°c" }
+        assertEquals("65°c", textOf(hot()))
     }
 }

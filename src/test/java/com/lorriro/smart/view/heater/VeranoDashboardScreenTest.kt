@@ -17,10 +17,12 @@ import app.dashboard2.shown
 import app.dashboard2.signInOwner
 import app.dashboard2.signOutOwner
 import app.dashboard2.tapOn
+import app.dashboard2.textOf
 import app.dialog.ConnectivityDialog
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.lorriro.smart.application.LorriRoApplication
 import com.lorriro.smart.communication.direct.SocketService
+import com.lorriro.smart.view.custom.VgKnobView
 import com.lorriro.smart.view.direct.VgWifiStateActivity
 import com.lorriro.smart.view.heater.verano.VeranoDashboardActivity
 import com.lorriro.smartv2.R
@@ -76,6 +78,18 @@ class VeranoDashboardScreenTest {
 
     private fun shown(id: Int): View? = shown(activity, id)
     private fun <T : View> view(id: Int): T = activity.findViewById(id)
+    /** Waits until [view] holds [text] (the screen's state), then judges it as the user reads it. */
+    private fun shows(view: TextView, text: String) {
+        device.waitUntil { view.text.toString() == text }
+        main.idleFor(Duration.ofMillis(100))
+        assertEquals(text, textOf(view))
+    }
+    /** The message of the dialog on screen, once it says [message], as the user reads it. */
+    private fun message(message: String) {
+        device.waitUntil { (shown(R.id.tv_message) as TextView?)?.text == message }
+        main.idleFor(Duration.ofMillis(100))
+        assertEquals(message, textOf(shown(R.id.tv_message)!!))
+    }
     private fun tab(index: Int) = view<BottomNavigationView>(R.id.nav_view).run { tapOn(findViewById<View>(menu.getItem(index).itemId)) }.also { main.idleFor(Duration.ofSeconds(1)) }
 
     /** The Wi-Fi state screen the dashboard opens for the mode picked, run to its end and its answer handed back. */
@@ -110,7 +124,7 @@ class VeranoDashboardScreenTest {
     fun statusDryHeatManualModeAndStandby() {
         // The heater reports dry heat: its alert's OK restarts it, over the internet as the temperature setting.
         openInternet(status('&'))
-        assertEquals(listOf("23°C", "60°C", true), listOf(view<TextView>(R.id.tv_current_temp).text.toString(), view<TextView>(R.id.tv_set_temp).text.toString(), view<SwitchCompat>(R.id.manual_mode_switch).isChecked))
+        assertEquals(listOf("23°C", "60°C", true), listOf(textOf(view(R.id.tv_current_temp)), textOf(view(R.id.tv_set_temp)), view<SwitchCompat>(R.id.manual_mode_switch).isChecked))
         val warning = view<View>(R.id.warningDialog)
         device.waitUntil { warning.isShown }
         tapOn(warning.findViewById<View>(R.id.bt_ok))
@@ -119,7 +133,8 @@ class VeranoDashboardScreenTest {
         // The knob dragged to its right end, then its left: 75 and 30 degrees set.
         for ((up, temp) in listOf(true to 75, false to 30)) {
             drag(view(R.id.temperature_view), up)
-            device.waitUntil { settings.get("scheduleSetting").asString[11] == c(temp) && view<TextView>(R.id.tv_set_temp).text == activity.getString(R.string.verano_temperature_with_unit_int, temp) }
+            device.waitUntil { settings.get("scheduleSetting").asString[11] == c(temp) }
+            shows(view(R.id.tv_set_temp), activity.getString(R.string.verano_temperature_with_unit_int, temp))
         }
         // Manual mode off (auto, the first schedule on: '&' -> '%').
         val at30 = schedule.substring(0, 11) + c(30)
@@ -153,6 +168,7 @@ class VeranoDashboardScreenTest {
             // The heater's clock, from the dialog its status asks for once the dashboard has settled (its reading moves).
             heater.replies[201] = status('+', tenths = 6)
             device.waitUntil { shown(R.id.btn_positive)?.let { (it as TextView).text == activity.getString(R.string.set) } == true }
+            assertEquals(activity.getString(R.string.set), textOf(shown(R.id.btn_positive)!!))
             tapOn(shown(R.id.btn_positive)!!)
             device.waitUntil { heater.received.any { it.endsWith("uz") } }
             // Manual mode off, on the heater's socket.
@@ -170,17 +186,24 @@ class VeranoDashboardScreenTest {
 
     private fun rows() = view<RecyclerView>(R.id.rv_schedule_list)
 
-    /** Slot [slot]'s editor from the schedule tab, given [start] and [end] and saved. */
-    private fun editSlot(slot: Int, start: Pair<Int, Int>, end: Pair<Int, Int>) {
+    /** Slot [slot]'s editor from the schedule tab (the knob at the slot's [temperature]), given [start] and [end] and saved. */
+    private fun editSlot(slot: Int, temperature: Int, start: Pair<Int, Int>, end: Pair<Int, Int>) {
         main.idleFor(Duration.ofSeconds(1))
         tapOn(rows().findViewHolderForAdapterPosition(slot)!!.itemView.findViewById<View>(R.id.cv_edit))
         main.idle()
+        // The set temperature label reads the knob's value, the slot's; the water's 23 degrees stand on their own label.
+        assertEquals(temperature, view<VgKnobView>(R.id.kv_temperature_view).currentProgress.toInt())
+        assertEquals(activity.getString(R.string.verano_temperature_with_unit_int, temperature), textOf(view(R.id.tv_set_temperature)))
+        assertEquals(activity.getString(R.string.verano_temperature_with_unit_int, 23), textOf(view(R.id.temperature_text)))
         pickTimeOn(activity, R.id.et_start_time, start.first, start.second)
         pickTimeOn(activity, R.id.et_end_time, end.first, end.second)
         tapOn(view<View>(R.id.btn_create))
         main.idle()
         // When the slot runs today and starts soon, the editor first says how long heating takes: OK.
-        if ((shown(R.id.tv_title) as TextView?)?.text == activity.getString(R.string.schedule_temperature)) tapOn(shown(R.id.btn_positive)!!)
+        if ((shown(R.id.tv_title) as TextView?)?.text == activity.getString(R.string.schedule_temperature)) {
+            assertEquals(activity.getString(R.string.schedule_temperature), textOf(shown(R.id.tv_title)!!))
+            tapOn(shown(R.id.btn_positive)!!)
+        }
     }
 
     @Test
@@ -191,17 +214,17 @@ class VeranoDashboardScreenTest {
         tab(1)
         // The two slots set from their editors, saved (each editor says so, then closes): the cloud keeps both.
         val frame = { s: String -> "x" + listOf(6, 0, 19, 0, 7, 0, 21, 0).joinToString("") { c(it).toString() } + s }
-        editSlot(0, 6 to 0, 7 to 0)
-        device.waitUntil { (shown(R.id.tv_message) as TextView?)?.text == activity.getString(R.string.schedule_edited_success_message) }
+        editSlot(0, 55, 6 to 0, 7 to 0)
+        message(activity.getString(R.string.schedule_edited_success_message))
         tapOn(shown(R.id.btn_positive)!!)
         main.idle()
-        editSlot(1, 19 to 0, 21 to 0)
+        editSlot(1, 45, 19 to 0, 21 to 0)
         device.waitUntil { settings.get("scheduleSetting").asString == frame(auto.substring(9, 17) + "yyz") && settings.get("weeklySetting").asString == "x" + days.substring(1, 15) + "#yyoz" }
-        device.waitUntil { (shown(R.id.tv_message) as TextView?)?.text == activity.getString(R.string.schedule_edited_success_message) }
+        message(activity.getString(R.string.schedule_edited_success_message))
         tapOn(shown(R.id.btn_positive)!!)
         main.idle()
         tab(1)
-        val row = { i: Int, id: Int -> rows().findViewHolderForAdapterPosition(i)!!.itemView.findViewById<TextView>(id).text.toString() }
+        val row = { i: Int, id: Int -> textOf(rows().findViewHolderForAdapterPosition(i)!!.itemView.findViewById<TextView>(id)) }
         assertEquals(listOf("6:00 AM - 7:00 AM", "7:00 PM - 9:00 PM"), (0..1).map { row(it, R.id.tv_scheduled_time_range) })
 
         // The first slot on, then off again, in auto mode: the heater's frame takes each.
@@ -212,8 +235,8 @@ class VeranoDashboardScreenTest {
         device.waitUntil { settings.get("scheduleSetting").asString[12] == '#' }
 
         // A start after the end: the editor's own message, nothing sent.
-        editSlot(0, 20 to 0, 18 to 0)
-        assertEquals(activity.getString(R.string.time_range_schedule_error), (shown(R.id.tv_description) as TextView).text)
+        editSlot(0, 55, 20 to 0, 18 to 0)
+        assertEquals(activity.getString(R.string.time_range_schedule_error), textOf(shown(R.id.tv_description)!!))
     }
 
     @Test
@@ -221,7 +244,8 @@ class VeranoDashboardScreenTest {
         openInternet()
         tab(2)
         // Today 1.23 kWh at the default tariff of 7 a unit.
-        val shownCost = { listOf(R.id.tv_energy_today_price, R.id.tv_rs_per_unit).map { view<TextView>(it).text.toString() } }
+        val cost = { listOf(R.id.tv_energy_today_price, R.id.tv_rs_per_unit).map { view<TextView>(it).text.toString() } }
+        val shownCost = { listOf(R.id.tv_energy_today_price, R.id.tv_rs_per_unit).map { textOf(view(it)) } }
         assertEquals(listOf("₹ 8.61", "₹ 7.00/unit"), shownCost())
         // Another tariff from the tariff card's list: 10 a unit, and the costs follow.
         tapOn(view<View>(R.id.cv_tariff))
@@ -232,11 +256,12 @@ class VeranoDashboardScreenTest {
         var option = all(sheet.window!!.decorView).first { it is TextView && it.text == "10" }
         while (!option.isClickable) option = option.parent as View
         tapOn(option)
-        device.waitUntil { shownCost() == listOf("₹ 12.30", "₹ 10.00/unit") }
+        device.waitUntil { cost() == listOf("₹ 12.30", "₹ 10.00/unit") }
+        assertEquals(listOf("₹ 12.30", "₹ 10.00/unit"), shownCost())
         // The last seven days' counter, reset and confirmed: the cloud takes the reset and the tab says it is done.
         tapOn(view<RecyclerView>(R.id.recycler_view).findViewHolderForAdapterPosition(1)!!.itemView)
         tapOn(shown(R.id.btn_positive)!!)
         device.waitUntil { settings.get("energyReset").asString == "x$################wz" }
-        device.waitUntil { (shown(R.id.tv_message) as TextView?)?.text == activity.getString(R.string.energy_reset_success) }
+        message(activity.getString(R.string.energy_reset_success))
     }
 }
