@@ -199,6 +199,13 @@ class IrisDashboardScreenTest {
     }
 
 
+    /** [view] once its sheet has slid into its place (the same place twice). */
+    private fun settled(view: View): View {
+        var last: List<Int>? = null
+        device.waitUntil { IntArray(2).also(view::getLocationOnScreen).toList().let { now -> (now == last).also { last = now } } }
+        return view
+    }
+
     /** The bottom sheet on screen (a dialog fragment's dialog). */
     private fun sheet(): Dialog {
         fun all(m: FragmentManager): List<Fragment> = m.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
@@ -240,8 +247,8 @@ class IrisDashboardScreenTest {
         tapOn(row("Energy limit").findViewById<View>(R.id.btn_switch))
         tapOn(shown(R.id.btn_negative)!!)
         main.idle()
-        tapOn(sheet().findViewById<RadioButton>(R.id.rb_by_duration))
-        tapOn(sheet().findViewById<View>(R.id.btn_save))
+        tapOn(settled(sheet().findViewById<RadioButton>(R.id.rb_by_duration)))
+        tapOn(settled(sheet().findViewById<View>(R.id.btn_save)))
         device.waitUntil { device.fields["VG192"] == "010999200000000" && switch("Energy limit") }
         // Holiday mode from today to tomorrow, from the date sheet.
         val today = Calendar.getInstance()
@@ -263,7 +270,7 @@ class IrisDashboardScreenTest {
         fun all(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
         var item = all(sheet().window!!.decorView).first { it is TextView && it.text == "65" }
         while (!item.isClickable) item = item.parent as View
-        tapOn(item)
+        tapOn(settled(item))
         val hot = { presets.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<TextView>(R.id.value) }
         device.waitUntil { device.fields["VG277"] == "365" && hot().text == "65°c" }
         assertEquals("65°c", textOf(hot()))

@@ -184,6 +184,13 @@ class VeranoDashboardScreenTest {
         }
     }
 
+    /** [view] once its sheet has slid into its place (the same place twice). */
+    private fun settled(view: View): View {
+        var last: List<Int>? = null
+        device.waitUntil { IntArray(2).also(view::getLocationOnScreen).toList().let { now -> (now == last).also { last = now } } }
+        return view
+    }
+
     private fun rows() = view<RecyclerView>(R.id.rv_schedule_list)
 
     /** Slot [slot]'s editor from the schedule tab (the knob at the slot's [temperature]), given [start] and [end] and saved. */
@@ -255,7 +262,7 @@ class VeranoDashboardScreenTest {
         val sheet = all(activity.supportFragmentManager).filterIsInstance<DialogFragment>().last { it.dialog?.isShowing == true }.dialog!!
         var option = all(sheet.window!!.decorView).first { it is TextView && it.text == "10" }
         while (!option.isClickable) option = option.parent as View
-        tapOn(option)
+        tapOn(settled(option))
         device.waitUntil { cost() == listOf("₹ 12.30", "₹ 10.00/unit") }
         assertEquals(listOf("₹ 12.30", "₹ 10.00/unit"), shownCost())
         // The last seven days' counter, reset and confirmed: the cloud takes the reset and the tab says it is done.
