@@ -206,6 +206,20 @@ class IrisDashboardScreenTest {
         return view
     }
 
+    /** The row of [sheet]'s list that reads [text], scrolled into sight as a user scrolls the list, once the sheet has settled. */
+    private fun option(sheet: Dialog, text: String): View {
+        fun all(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
+        val list = all(sheet.window!!.decorView).filterIsInstance<RecyclerView>().first { it.isShown }
+        for (position in 0 until list.adapter!!.itemCount) {
+            list.scrollToPosition(position)
+            main.idle()
+            var item = list.findViewHolderForAdapterPosition(position)?.itemView?.let { row -> all(row).firstOrNull { it is TextView && it.text == text } } ?: continue
+            while (!item.isClickable) item = item.parent as View
+            return settled(item)
+        }
+        throw AssertionError("no option $text")
+    }
+
     /** The bottom sheet on screen (a dialog fragment's dialog). */
     private fun sheet(): Dialog {
         fun all(m: FragmentManager): List<Fragment> = m.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
@@ -267,10 +281,7 @@ class IrisDashboardScreenTest {
         val presets = view<RecyclerView>(R.id.recycler_view)
         tapOn(presets.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<View>(R.id.card))
         main.idle()
-        fun all(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
-        var item = all(sheet().window!!.decorView).first { it is TextView && it.text == "65" }
-        while (!item.isClickable) item = item.parent as View
-        tapOn(settled(item))
+        tapOn(option(sheet(), "65"))
         val hot = { presets.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<TextView>(R.id.value) }
         device.waitUntil { device.fields["VG277"] == "365" && hot().text == "65°c" }
         assertEquals("65°c", textOf(hot()))

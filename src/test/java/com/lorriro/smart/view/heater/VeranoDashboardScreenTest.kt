@@ -1,6 +1,7 @@
 package com.lorriro.smart.view.heater
 
 import android.app.Activity
+import android.app.Dialog
 import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
@@ -191,6 +192,20 @@ class VeranoDashboardScreenTest {
         return view
     }
 
+    /** The row of [sheet]'s list that reads [text], scrolled into sight as a user scrolls the list, once the sheet has settled. */
+    private fun option(sheet: Dialog, text: String): View {
+        fun all(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
+        val list = all(sheet.window!!.decorView).filterIsInstance<RecyclerView>().first { it.isShown }
+        for (position in 0 until list.adapter!!.itemCount) {
+            list.scrollToPosition(position)
+            main.idle()
+            var item = list.findViewHolderForAdapterPosition(position)?.itemView?.let { row -> all(row).firstOrNull { it is TextView && it.text == text } } ?: continue
+            while (!item.isClickable) item = item.parent as View
+            return settled(item)
+        }
+        throw AssertionError("no option $text")
+    }
+
     private fun rows() = view<RecyclerView>(R.id.rv_schedule_list)
 
     /** Slot [slot]'s editor from the schedule tab (the knob at the slot's [temperature]), given [start] and [end] and saved. */
@@ -257,12 +272,9 @@ class VeranoDashboardScreenTest {
         // Another tariff from the tariff card's list: 10 a unit, and the costs follow.
         tapOn(view<View>(R.id.cv_tariff))
         main.idle()
-        fun all(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
         fun all(m: FragmentManager): List<Fragment> = m.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
         val sheet = all(activity.supportFragmentManager).filterIsInstance<DialogFragment>().last { it.dialog?.isShowing == true }.dialog!!
-        var option = all(sheet.window!!.decorView).first { it is TextView && it.text == "10" }
-        while (!option.isClickable) option = option.parent as View
-        tapOn(settled(option))
+        tapOn(option(sheet, "10"))
         device.waitUntil { cost() == listOf("₹ 12.30", "₹ 10.00/unit") }
         assertEquals(listOf("₹ 12.30", "₹ 10.00/unit"), shownCost())
         // The last seven days' counter, reset and confirmed: the cloud takes the reset and the tab says it is done.
