@@ -15,7 +15,9 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import app.dashboard2.reach
 import app.dashboard2.tapOn
+import app.dashboard2.textOf
 import app.dashboard2.typeInto
 import app.di.AppComponent
 import app.dialog.VgProgressDialog
@@ -90,6 +92,10 @@ class HomeScreensTest {
         }
     }
 
+    /** A moment as a user takes before a tap: a scroll the screen has started (to a typed field's cursor) ends; a tap
+     *  during that scroll only stops it. */
+    private fun settle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+
     /** The screen the app starts next. */
     private fun next(): Intent = started.run { await { peekNextStartedActivity() != null }; nextStartedActivity }
 
@@ -118,7 +124,12 @@ class HomeScreensTest {
 
     private fun Activity.type(id: Int, text: String) = typeInto(findViewById(id), text)
 
-    private fun Activity.click(id: Int) = tapOn(findViewById(id))
+    /** Taps the view [id] once a user has brought it into sight and the screen has settled. */
+    private fun Activity.click(id: Int) {
+        reach(findViewById(id))
+        settle()
+        tapOn(findViewById(id))
+    }
 
     /** The signed-in user's profile on the backend. */
     private fun profile() = runBlocking { users().getProfile().body()!!.profileData.user }
@@ -181,21 +192,42 @@ class HomeScreensTest {
 
     /** Opens the bottom bar's [tab] and lets the screen settle. */
     private fun HomeActivity.tab(tab: Int) {
-        findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId = tab
+        tapOn(findViewById<BottomNavigationView>(R.id.nav_view).findViewById(tab))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
     }
 
-    /** The texts of [list]'s rows, laid out as on a phone screen. */
-    private fun rows(list: RecyclerView): List<String> {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 2400)
-        return (0 until list.childCount).map { i -> texts(list.getChildAt(i)).joinToString(" ") }
+    /** The first row of [list] whose shown texts read as [reads] wants, the list scrolled to it as a user swipes. */
+    private fun row(list: RecyclerView, reads: (String) -> Boolean): View = (0 until (list.adapter?.itemCount ?: 0)).firstNotNullOf { position ->
+        list.scrollToPosition(position)
+        shadowOf(Looper.getMainLooper()).idle()
+        list.findViewHolderForAdapterPosition(position)?.itemView?.takeIf { reads(texts(it).joinToString(" ")) }
     }
 
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+    /** What each row of [list] reads as a user sees it, scrolled through. */
+    private fun rows(list: RecyclerView): List<String> = (0 until (list.adapter?.itemCount ?: 0)).map { position ->
+        list.scrollToPosition(position)
+        shadowOf(Looper.getMainLooper()).idle()
+        texts(list.findViewHolderForAdapterPosition(position)!!.itemView).joinToString(" ")
+    }
+
+    /** The texts [view] shows (its shown, non-blank ones), each read as a user sees it. */
+    private fun texts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }.map { textOf(view) }
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
+    }
+
+    /** The title the screen's tool bar shows. */
+    private fun Activity.title(): String {
+        val bar = findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar)
+        return textOf((0 until bar.childCount).map { bar.getChildAt(it) }.filterIsInstance<TextView>().first { it.text == bar.title })
+    }
+
+    /** Waits for the top dialog's message [text], read as it shows. */
+    private fun Activity.message(text: Int) {
+        await { (shown(R.id.tv_message) as? TextView)?.text?.toString() == getString(text) && !busy() }
+        assertEquals(getString(text), textOf(shown(R.id.tv_message)!!))
     }
 
     @Test
@@ -210,9 +242,11 @@ class HomeScreensTest {
             outputStream().use { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         }
         shadowOf(home).run { receiveResult(nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo))) }
-        await { shown(R.id.tv_message)?.let { (it as TextView).text == home.getString(R.string.image_uploaded_successfully) } == true }
+        home.message(R.string.image_uploaded_successfully)
         assertEquals(photo.readBytes().toList(), backend.uploaded(profile().profileImageUrl!!.substringAfter("uploads/"))!!.toList())
-        tapOn(shown(R.id.btn_positive)!!) // OK: back to the profile
+        tapOn(shown(R.id.btn_positive)!!) // OK: back to the profile, under its own title
+        await { home.findViewById<View>(R.id.ib_edit)?.isShown == true && !home.busy() }
+        assertEquals(home.getString(R.string.title_profile), home.title())
 
         home.edit()
         // the country list opens once the screen has loaded it (the same country picked: Save stays off till the name)
@@ -220,7 +254,7 @@ class HomeScreensTest {
         home.tap("India")
         home.type(R.id.et_name, "Ann Lee")
         home.click(R.id.bt_update)
-        await { shown(R.id.tv_message)?.let { (it as TextView).text == home.getString(R.string.profile_updated_successfully) } == true }
+        home.message(R.string.profile_updated_successfully)
         assertEquals("Ann Lee", profile().fullName)
     }
 
@@ -229,25 +263,27 @@ class HomeScreensTest {
         var home = home()
         home.tab(R.id.navigation_settings)
         await { (home.findViewById<RecyclerView>(R.id.recycler_view)?.adapter?.itemCount ?: 0) >= 3 && !home.busy() }
-        val darkMode = rows(home.findViewById(R.id.recycler_view)).indexOfFirst { it.startsWith(home.getString(R.string.dark_mode)) }
-        tapOn(home.findViewById<RecyclerView>(R.id.recycler_view).getChildAt(darkMode))
+        tapOn(row(home.findViewById(R.id.recycler_view)) { it.startsWith(home.getString(R.string.dark_mode)) })
         shadowOf(Looper.getMainLooper()).idle()
         val sheet = home.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments.flatMap { f -> f.childFragmentManager.fragments } }
             .filterIsInstance<app.settings.ui.SelectionBottomSheet>().single()
         val choices = sheet.requireView().findViewById<RecyclerView>(R.id.recycler_view)
         assertEquals(listOf(R.string.on, R.string.off).map(home::getString), rows(choices))
-        tapOn(choices.getChildAt(1)) // Off
+        tapOn(row(choices) { it == home.getString(R.string.off) })
         await { profile().userSettings?.darkMode == "2" }
         await { shadowOf(home.getSystemService(UiModeManager::class.java)).applicationNightMode == UiModeManager.MODE_NIGHT_NO }
         // the night mode's change recreates the screen, as Android does: its row shows the choice
         home = homeStart.recreate().get()
-        await { rows(home.findViewById(R.id.recycler_view)).contains("${home.getString(R.string.dark_mode)} ${home.getString(R.string.off)}") }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)) // its progress shows for three seconds
+        await { (home.findViewById<RecyclerView>(R.id.recycler_view)?.adapter?.itemCount ?: 0) >= 3 && !home.busy() }
+        assertTrue(rows(home.findViewById(R.id.recycler_view)).contains("${home.getString(R.string.dark_mode)} ${home.getString(R.string.off)}"))
 
-        val list = home.findViewById<RecyclerView>(R.id.recycler_view)
-        tapOn(list.getChildAt(rows(list).indexOfFirst { it.startsWith(home.getString(R.string.app_info)) }))
-        await { home.findViewById<TextView>(R.id.tv_app_version)?.text == "2.0.11" }
+        tapOn(row(home.findViewById(R.id.recycler_view)) { it.startsWith(home.getString(R.string.app_info)) })
+        await { home.findViewById<View>(R.id.tv_app_version) != null && !home.busy() }
+        assertEquals("2.0.11", textOf(home.findViewById(R.id.tv_app_version)))
         home.onBackPressedDispatcher.onBackPressed()
-        await { rows(home.findViewById(R.id.recycler_view)).any { it.endsWith(home.getString(R.string.version, "2.0.11")) } }
+        await { (home.findViewById<RecyclerView>(R.id.recycler_view)?.adapter?.itemCount ?: 0) >= 3 && !home.busy() }
+        assertTrue(rows(home.findViewById(R.id.recycler_view)).any { it.endsWith(home.getString(R.string.version, "2.0.11")) })
     }
 
     /** Opens the change screen of the edit profile's field [layout] by a tap on its shown suffix (Add, Change), once it
@@ -272,7 +308,8 @@ class HomeScreensTest {
         await { shown(R.id.tv_title)?.let { (it as TextView).text.startsWith(getString(title)) } == true && !busy() }
         tapOn(shown(R.id.btn_positive)!!)
         await { findViewById<View>(R.id.bt_update) != null && findViewById<TextView>(field).text.toString() == value && !busy() }
-        assertEquals(getString(R.string.edit_profile), supportActionBar!!.title)
+        assertEquals(value, textOf(findViewById(field)))
+        assertEquals(getString(R.string.edit_profile), title())
         assertFalse(isFinishing)
     }
 
@@ -304,20 +341,24 @@ class HomeScreensTest {
         home.click(R.id.btn_submit)
         home.okBackOnProfile(R.string.alternate_number, R.id.et_alternate_phone, "9123456789")
         assertEquals("9123456789", profile().alternateMobile)
+        // each verified: the e-mail's and the alternate's suffix offer a change
+        assertEquals(listOf(R.string.change, R.string.change).map(home::getString),
+            listOf(R.id.til_email, R.id.til_alternate_phone).map { textOf(home.findViewById<TextInputLayout>(it).suffixTextView) })
 
         // the alternate number's screen offers to delete it
         home.change(R.id.til_alternate_phone, R.id.et_phone, "9123456789")
-        shadowOf(home).clickMenuItem(R.id.action_delete)
+        tapOn(home.findViewById(R.id.action_delete))
         tapOn(shown(R.id.btn_positive)!!) // OK
         home.okBackOnProfile(R.string.deleted, R.id.et_alternate_phone, "")
         assertEquals(null, profile().alternateMobile)
+        // the e-mail stays verified
+        assertEquals(home.getString(R.string.change), textOf(home.findViewById<TextInputLayout>(R.id.til_email).suffixTextView))
     }
 
     /** Taps the profile's settings row titled [title], once listed. */
     private fun HomeActivity.tapSettingsRow(title: Int) {
         await { (findViewById<RecyclerView>(R.id.recycler_view)?.adapter?.itemCount ?: 0) >= 4 && !busy() }
-        rows(findViewById(R.id.recycler_view))
-        tap(getString(title))
+        tapOn(row(findViewById(R.id.recycler_view)) { it.startsWith(getString(title)) })
     }
 
     @Test
@@ -351,13 +392,13 @@ class HomeScreensTest {
         val home = home()
         home.myAddress()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        shadowOf(home).clickMenuItem(R.id.action_add)
+        tapOn(home.findViewById(R.id.action_add))
         await { home.findViewById<View>(R.id.iv_current_location) != null && !home.busy() }
         // no fix (the location service fails): the form stays as it was
         home.click(R.id.iv_current_location)
         shadowOf(home).run { receiveResult(nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent()) } // permission granted
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        assertEquals("", home.findViewById<TextView>(R.id.et_address).text.toString())
+        assertEquals("", textOf(home.findViewById(R.id.et_address)))
 
         ShadowLocationServices.position = Location("fused").apply { latitude = 12.97; longitude = 77.59 }
         val geocoder = androidx.lifecycle.ViewModelProvider(home)[app.viewmodel.AddressViewModel::class.java].geocoder
@@ -366,12 +407,13 @@ class HomeScreensTest {
         home.click(R.id.iv_current_location)
         shadowOf(home).run { receiveResult(nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent()) }
         await { home.findViewById<TextView>(R.id.et_address).text.toString() == "1 MG Road" }
-        assertEquals("560001", home.findViewById<TextView>(R.id.et_pincode).text.toString())
+        assertEquals("1 MG Road", textOf(home.findViewById(R.id.et_address)))
+        assertEquals("560001", textOf(home.findViewById(R.id.et_pincode)))
     }
 
     /** Waits for the top dialog's message [text], then taps its labelled button (OK, Yes). */
     private fun HomeActivity.confirm(text: Int) {
-        await { shown(R.id.tv_message)?.let { (it as TextView).text == getString(text) } == true && !busy() }
+        message(text)
         tapOn(shown(R.id.btn_positive)!!)
     }
 
@@ -380,7 +422,7 @@ class HomeScreensTest {
         val home = home()
         home.myAddress()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        shadowOf(home).clickMenuItem(R.id.action_add)
+        tapOn(home.findViewById(R.id.action_add))
         await { home.findViewById<View>(R.id.et_pincode) != null && !home.busy() }
         home.type(R.id.et_address, "12 Brigade Road")
         home.type(R.id.et_landmark, "Opposite the park")
@@ -388,7 +430,8 @@ class HomeScreensTest {
         home.findViewById<View>(R.id.et_pincode).requestFocus()
         home.type(R.id.et_pincode, "560001") // the lookup fills state and district
         await { home.findViewById<TextView>(R.id.et_district).text.toString() == "Bengaluru Urban" && !home.busy() }
-        assertEquals("Karnataka", home.findViewById<TextView>(R.id.et_state).text.toString())
+        assertEquals("Bengaluru Urban", textOf(home.findViewById(R.id.et_district)))
+        assertEquals("Karnataka", textOf(home.findViewById(R.id.et_state)))
         home.click(R.id.btn_save)
         home.confirm(R.string.address_added) // OK: back to the list
         val saved = profile().userAddress!!.single()
@@ -406,7 +449,7 @@ class HomeScreensTest {
         await { home.shownText("12 Brigade Road") != null && !home.busy() }
         home.tap("12 Brigade Road")
         await { home.findViewById<TextView>(R.id.et_landmark)?.text.toString() == "Near the metro" && !home.busy() }
-        shadowOf(home).clickMenuItem(R.id.action_delete)
+        tapOn(home.findViewById(R.id.action_delete))
         home.confirm(R.string.delete_address_dialog_msg) // Yes
         home.confirm(R.string.address_removed) // OK
         assertTrue(profile().userAddress!!.isEmpty())
@@ -424,7 +467,7 @@ class HomeScreensTest {
         await { home.findViewById<View>(R.id.btn_save_address)?.isEnabled == false && !home.busy() }
         home.type(R.id.et_address, "Thamel, Kathmandu")
         home.click(R.id.btn_save_address)
-        await { shown(R.id.tv_message)?.let { (it as TextView).text == home.getString(R.string.address_added) } == true }
+        home.message(R.string.address_added)
         assertEquals("Thamel, Kathmandu", profile().address)
     }
 }

@@ -6,12 +6,14 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.text.InputFilter
-import android.text.Spanned
-import android.text.style.ClickableSpan
+import android.os.SystemClock
+import android.view.MotionEvent
 import com.google.android.material.textfield.TextInputLayout
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
+import app.dashboard2.reach
 import app.dashboard2.tapOn
+import app.dashboard2.textOf
 import app.dashboard2.typeInto
 import app.di.AppComponent
 import androidx.appcompat.app.AppCompatDelegate
@@ -45,6 +47,21 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import stubs.backend.BackendServer
 import java.time.Duration
+
+/** Taps the link [part] of the text [view] shows as a finger does: a touch down and up at that part's place in the laid-out
+ *  text, once a user can reach the view, dispatched to its window's root. */
+fun tapLink(view: TextView, part: String) {
+    reach(view)
+    val at = view.text.indexOf(part).also { check(it >= 0) { "${view.text} shows no $part" } } + part.length / 2
+    val line = view.layout.getLineForOffset(at)
+    val origin = IntArray(2).also(view::getLocationInWindow)
+    val x = origin[0] + view.totalPaddingLeft - view.scrollX + view.layout.getPrimaryHorizontal(at)
+    val y = origin[1] + view.totalPaddingTop - view.scrollY + (view.layout.getLineTop(line) + view.layout.getLineBottom(line)) / 2f
+    check(x < view.rootView.width && y < view.rootView.height) { "$part lies outside its window (at $x,$y)" }
+    val time = SystemClock.uptimeMillis()
+    listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { view.rootView.dispatchTouchEvent(MotionEvent.obtain(time, time, it, x, y, 0)) }
+    shadowOf(Looper.getMainLooper()).idle()
+}
 
 /**
  * The account's entry jobs from the login screen as a user runs them (keys typed into each field, taps on shown, enabled
@@ -126,25 +143,20 @@ class LoginScreensTest {
         onboarding.signUp(SignUpRequest(email = email, name = "Ann", otp = backend.sentCode(email))).body()!!.data!!
     }
 
-    /** Taps the link of the text [id] (its clickable span), as a user's tap on it does. */
-    private fun Activity.tapLink(id: Int) = findViewById<TextView>(id).let { view ->
-        (view.text as Spanned).getSpans(0, view.text.length, ClickableSpan::class.java).single().onClick(view)
-    }
-
     /** The e-mail login screen, opened by the phone login's "Email" link. */
     private fun emailLogin() = Robolectric.buildActivity(LoginActivity::class.java).setup().get().apply {
-        tapLink(R.id.tv_login_with_email)
+        tapLink(findViewById(R.id.tv_login_with_email), getString(R.string.email))
         await { findViewById<View>(R.id.bt_login) != null }
     }
 
-    private fun snackbar(): String? = shown(R.id.tv_description)?.let { (it as TextView).text.toString() }
+    private fun snackbar(): String? = shown(R.id.tv_description)?.let { textOf(it) }
 
     @Test
     fun anEmailUserLogsInWithTheCodeSentToTheAddress() {
         account("ann@example.com")
         val login = emailLogin()
         login.click(R.id.otp_bt)
-        assertEquals(login.getString(R.string.enter_email), login.findViewById<TextInputLayout>(R.id.email_layout).error)
+        assertEquals(login.getString(R.string.enter_email), textOf(login.findViewById<TextInputLayout>(R.id.email_layout).findViewById(com.google.android.material.R.id.textinput_error)))
 
         login.type(R.id.et_email, "ann@example.com")
         login.click(R.id.otp_bt)
@@ -173,7 +185,7 @@ class LoginScreensTest {
         login.type(R.id.et_email, "bob@example.com")
         login.type(R.id.password, "not-the-password")
         login.click(R.id.bt_login)
-        await { snackbar() != null }
+        await { shown(R.id.tv_description) != null }
         assertEquals("Incorrect password", snackbar())
         login.type(R.id.password, backend.sentCode("bob@example.com")!!) // the new password the reset sent
         login.click(R.id.bt_login)
@@ -202,7 +214,7 @@ class LoginScreensTest {
         // a quarter of a second later it fills the e-mail and mobile from the stored profile (empty here): typed after that
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
         profile.click(R.id.et_social_country)
-        assertEquals("India", profile.findViewById<TextView>(R.id.et_social_country).text.toString())
+        assertEquals("India", textOf(profile.findViewById(R.id.et_social_country)))
         profile.type(R.id.et_social_name, "Eve")
         profile.type(R.id.et_social_email, "eve@example.com")
         profile.type(R.id.et_social_mobile, "9000000001")

@@ -3,8 +3,6 @@ package com.lorriro.smart.view.home.support
 import android.Manifest
 import android.app.Dialog
 import android.app.NotificationManager
-import android.text.Spanned
-import android.text.style.ClickableSpan
 import android.widget.RatingBar
 import com.google.firebase.messaging.RemoteMessage
 import com.lorriro.smart.fcm.NotificationDetailsActivity
@@ -22,8 +20,11 @@ import androidx.appcompat.app.AppCompatDelegate
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.dashboard2.CloudDevice
+import app.dashboard2.slide
 import app.dashboard2.tapOn
+import app.dashboard2.textOf
 import app.dashboard2.typeInto
+import com.lorriro.smart.view.login.tapLink
 import app.di.AppComponent
 import app.logging.Logger2
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -45,6 +46,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import repository.local.DataStoreRepository
 
@@ -103,7 +105,7 @@ class SupportAndMoreScreenTest {
     }
 
     private fun open(tab: Int) {
-        home.findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId = tab
+        tapOn(home.findViewById<BottomNavigationView>(R.id.nav_view).findViewById(tab))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
     }
 
@@ -117,19 +119,25 @@ class SupportAndMoreScreenTest {
     private fun View.find(id: Int): List<View> = listOfNotNull(takeIf { it.id == id }) +
         ((this as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { group.getChildAt(it).find(id) } } ?: emptyList())
 
-    /** The row of a shown list [id] (in home or a dialog) that shows [text], laid out. */
+    /** The row of a shown list [id] (in home or a dialog) that shows [text], the list scrolled to it as a user swipes. */
     private fun row(id: Int, text: String): View {
         var found: View? = null
         device.waitUntil {
             found = views(id).filterIsInstance<RecyclerView>().filter { it.isShown }.firstNotNullOfOrNull { list ->
-                list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0); list.layout(0, 0, 1080, 4000)
-                (0 until (list.adapter?.itemCount ?: 0)).mapNotNull { list.findViewHolderForAdapterPosition(it)?.itemView }
-                    .firstOrNull { row -> row.texts().any { text in it } }
+                (0 until (list.adapter?.itemCount ?: 0)).firstNotNullOfOrNull { position ->
+                    list.scrollToPosition(position)
+                    shadowOf(Looper.getMainLooper()).idle()
+                    list.findViewHolderForAdapterPosition(position)?.itemView?.takeIf { row -> row.texts().any { text in it } }
+                }
             }
             found != null
         }
         return found!!
     }
+
+    /** What the shown texts of [row] read, each as a user sees it. */
+    private fun View.shownTexts(): List<String> = (if (this is TextView) listOf(textOf(this)) else emptyList()) +
+        (if (this is ViewGroup) (0 until childCount).map { getChildAt(it) }.filter { it.isShown }.flatMap { it.shownTexts() } else emptyList())
 
     /** The first view of this row that takes a click. */
     private fun View.clickable(): View? = if (hasOnClickListeners()) this
@@ -178,7 +186,7 @@ class SupportAndMoreScreenTest {
     @Test
     fun aSupportRequestIsMadeInFourStepsAndListed() {
         open(R.id.navigation_support)
-        shadowOf(home).clickMenuItem(R.id.action_add)
+        tapOn(home.findViewById(R.id.action_add))
         tapOn(row(R.id.rv_products, "Pump").clickable()!!)
         tapOn(view(R.id.btn_next))
         // step 2: Next waits for the product and the query (no request without a product)
@@ -193,7 +201,7 @@ class SupportAndMoreScreenTest {
 
         val request = runBlocking { support.getAllSupportRequest() }.body()!!.data.feedback.single()
         assertEquals("The pump does not start" to "Garden pump", request.feedbackDescription to request.userAssets.productNickName)
-        assertEquals(listOf("SMART PUMP 1HP • Garden pump", request.srCode), row(R.id.rv_complaints, request.srCode).texts().drop(1).take(2))
+        assertEquals(listOf("SMART PUMP 1HP • Garden pump", request.srCode), row(R.id.rv_complaints, request.srCode).shownTexts().drop(1).take(2))
     }
 
     @Test
@@ -205,16 +213,17 @@ class SupportAndMoreScreenTest {
         codes.forEach { row(R.id.rv_complaints, it) }
 
         tapOn(row(R.id.rv_complaints, codes.last()).clickable()!!)
-        assertEquals(codes.last(), view<TextView>(R.id.tv_sr_number).text.toString())
-        assertEquals("Open", view<TextView>(R.id.tv_sr_status).text.toString())
+        assertEquals(codes.last(), textOf(view(R.id.tv_sr_number)))
+        assertEquals("Open", textOf(view(R.id.tv_sr_status)))
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the office text laid out with real font metrics: its phone link is tapped where it shows
     fun contactUsLinksTheOfficeAndHelpOpensAModelsDocument() {
         more(R.string.contact_us)
         val office = view<TextView>(R.id.tv_office_address)
-        assertEquals(home.getString(R.string.office_address), office.text.toString())
-        (office.text as Spanned).getSpans(0, office.length(), ClickableSpan::class.java).forEach { it.onClick(office) }
+        assertEquals(home.getString(R.string.office_address), textOf(office))
+        tapLink(office, home.getString(R.string.office_address_phone))
         assertEquals("tel:" + home.getString(R.string.office_address_phone), started(Intent.ACTION_VIEW).data.toString())
         back()
 
@@ -236,7 +245,8 @@ class SupportAndMoreScreenTest {
         fun recommended(bill: String): String {
             typeInto(view(R.id.et_monthly_bill), bill)
             tapOn(view(R.id.btn_submit))
-            return view<TextView>(R.id.tv_rec_solution).text.toString()
+            device.waitUntil { view<View>(R.id.cl_result_screen).isShown }
+            return textOf(view(R.id.tv_rec_solution))
         }
         fun phase(name: Int) {
             tapOn(view(R.id.et_phase))
@@ -248,8 +258,8 @@ class SupportAndMoreScreenTest {
         phase(R.string.single)
         recommended("2500")
         // 2,500 at the upper rate: 263 units a month, 2.2 kW of panels: the 3 kW model
-        assertEquals("SOLAR 3KW", view<TextView>(R.id.tv_rec_solution).text.toString())
-        assertEquals(home.getString(R.string.bill_save_percentage, "136%"), view<TextView>(R.id.tv_bill_save_perc).text.toString())
+        assertEquals("SOLAR 3KW", textOf(view(R.id.tv_rec_solution)))
+        assertEquals(home.getString(R.string.bill_save_percentage, "136%"), textOf(view(R.id.tv_bill_save_perc)))
 
         tapOn(view(R.id.tv_enquire_now))
         typeInto(view(R.id.et_name), "Pat")
@@ -265,7 +275,7 @@ class SupportAndMoreScreenTest {
         home
         var dialog: Dialog? = null
         device.waitUntil { dialog = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(R.id.ratingBar) != null }; dialog != null }
-        dialog!!.findViewById<RatingBar>(R.id.ratingBar).rating = 4f
+        slide(dialog!!.findViewById<RatingBar>(R.id.ratingBar), 0.85f) // four stars
         typeInto(dialog!!.findViewById(R.id.et_comments), "Works well")
         press(home.getString(R.string.submit))
         press(home.getString(R.string.ok))
@@ -282,15 +292,24 @@ class SupportAndMoreScreenTest {
         assertEquals("https://play.google.com/store/apps/details?id=${application.packageName}", started(Intent.ACTION_VIEW).data.toString())
     }
 
+    /** The details a share message's notification opens (its data, [link] as its url when there is one). */
+    private fun pushedDetails(body: String, link: String?): NotificationDetailsActivity {
+        Robolectric.setupService(VgFirebaseMessagingService::class.java).onMessageReceived(RemoteMessage.Builder("app@fcm.example").setData(mapOf(
+            "payloadId" to "PRODUCT_SHARE", "title" to "Product shared", "body" to body) + listOfNotNull(link?.let { "url" to it })).build())
+        shadowOf(Looper.getMainLooper()).idle()
+        val notification = shadowOf(application.getSystemService(NotificationManager::class.java)).allNotifications.last()
+        return Robolectric.buildActivity(NotificationDetailsActivity::class.java, shadowOf(notification.contentIntent).savedIntent).setup().get()
+    }
+
     @Test
     fun aPushNotificationOpensItsDetailsAndTheirLink() {
-        Robolectric.setupService(VgFirebaseMessagingService::class.java).onMessageReceived(RemoteMessage.Builder("app@fcm.example").setData(mapOf(
-            "payloadId" to "PRODUCT_SHARE", "title" to "Product shared", "body" to "Ann shared Garden pump with you", "url" to "https://company.example/shared")).build())
-        shadowOf(Looper.getMainLooper()).idle()
-        val notification = shadowOf(application.getSystemService(NotificationManager::class.java)).allNotifications.single()
+        // a message without a link: its details offer no Open
+        val plain = pushedDetails("Ann shared Garden pump with you", null)
+        assertEquals(listOf("Product shared", "Ann shared Garden pump with you"), listOf(R.id.tv_title, R.id.tv_message).map { textOf(plain.findViewById(it)) })
+        assertFalse(plain.findViewById<View>(R.id.bt_open).isShown)
 
-        val details = Robolectric.buildActivity(NotificationDetailsActivity::class.java, shadowOf(notification.contentIntent).savedIntent).setup().get()
-        assertEquals(listOf("Product shared", "Ann shared Garden pump with you"), listOf(R.id.tv_title, R.id.tv_message).map { details.findViewById<TextView>(it).text.toString() })
+        val details = pushedDetails("Ann shared Hall AC with you", "https://company.example/shared")
+        assertEquals(listOf("Product shared", "Ann shared Hall AC with you"), listOf(R.id.tv_title, R.id.tv_message).map { textOf(details.findViewById(it)) })
         tapOn(details.findViewById<View>(R.id.bt_open))
         assertEquals("https://company.example/shared", shadowOf(details).nextStartedActivity.data.toString())
     }
