@@ -286,6 +286,33 @@ class HomeScreensTest {
         assertTrue(rows(home.findViewById(R.id.recycler_view)).any { it.endsWith(home.getString(R.string.version, "2.0.11")) })
     }
 
+    @Test
+    fun tamilIsPickedAsTheAppLanguage() {
+        val language = Locale.getDefault()
+        try {
+            var home = home()
+            home.tab(R.id.navigation_settings)
+            await { (home.findViewById<RecyclerView>(R.id.recycler_view)?.adapter?.itemCount ?: 0) >= 3 && !home.busy() }
+            tapOn(row(home.findViewById(R.id.recycler_view)) { it.startsWith(home.getString(R.string.language)) })
+            shadowOf(Looper.getMainLooper()).idle()
+            val sheet = home.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments.flatMap { f -> f.childFragmentManager.fragments } }
+                .filterIsInstance<app.settings.ui.SelectionBottomSheet>().single()
+            // the last of the four, at the foot of the sheet's list
+            tapOn(row(sheet.requireView().findViewById(R.id.recycler_view)) { it == home.getString(R.string.app_tamil) })
+            await { profile().userSettings?.appLanguage == "4" }
+            // the app's language applied: the screen is recreated, as Android does, and its row shows the choice
+            await { AppCompatDelegate.getApplicationLocales().toLanguageTags() == "ta" }
+            home = homeStart.recreate().get()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)) // its progress shows for three seconds
+            await { (home.findViewById<RecyclerView>(R.id.recycler_view)?.adapter?.itemCount ?: 0) >= 3 && !home.busy() }
+            assertTrue(rows(home.findViewById(R.id.recycler_view)).contains("${home.getString(R.string.language)} ${home.getString(R.string.app_tamil)}"))
+        } finally {
+            // the next test's app starts in its own language
+            AppCompatDelegate.setApplicationLocales(androidx.core.os.LocaleListCompat.getEmptyLocaleList())
+            Locale.setDefault(language)
+        }
+    }
+
     /** Opens the change screen of the edit profile's field [layout] by a tap on its shown suffix (Add, Change), once it
      *  has filled from the stored profile (its checks read it): [field] shows [value], and no message. */
     private fun HomeActivity.change(layout: Int, field: Int, value: String) {
