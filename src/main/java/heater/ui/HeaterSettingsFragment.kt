@@ -51,10 +51,10 @@ open class HeaterSettingsFragment : Hilt_HeaterSmartSettingsFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Taken from the activity-scoped delegate so this fragment shares one instance with other
-        // fragments of the same activity. It must be set here because onViewCreated and the dialog
-        // callbacks read it.
-        dashboardViewModel = dashboardViewModelDelegate
+        // Taken from createDashboardViewModel (the activity-scoped delegate, or the demo's) so this
+        // fragment shares one instance with other fragments of the same activity. It must be set
+        // here because onViewCreated and the dialog callbacks read it.
+        dashboardViewModel = createDashboardViewModel()
     }
 
     override fun onCreateView(

@@ -25,6 +25,7 @@ import com.lorriro.smartv2.R
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 import kotlin.math.cos
 import kotlin.math.min
 import kotlin.math.sin
@@ -91,8 +92,11 @@ private fun nameOf(view: View) = if (view.id == View.NO_ID) "$view" else view.re
  */
 fun reach(view: View): Pair<Float, Float> {
     check(view.isShown) { "${nameOf(view)} is hidden" }
+    // the swipe, then its screen left to come to rest (a touch while a list or scroll view still moves stops it instead)
+    val before = IntArray(2).also(view::getLocationInWindow).toList()
     view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
     shadowOf(Looper.getMainLooper()).idle()
+    if (IntArray(2).also(view::getLocationInWindow).toList() != before) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
     check(view.width > 0 && view.height > 0) { "${nameOf(view)} has no size (${view.width}x${view.height})" }
     val at = IntArray(2).also(view::getLocationInWindow)
     val (x, y) = at[0] + view.width / 2f to at[1] + view.height / 2f

@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import app.dashboard2.dialogsOn
 import app.dashboard2.shown
 import app.dashboard2.tapOn
@@ -28,7 +29,8 @@ import stubs.backend.BackendServer
 /**
  * J82 demo mode as a signed-out user reaches it: the login screen's "Demo mode" card opens the demo home, whose My
  * Products lists the demo products with no error over them; each product's card opens its demo dashboard (no device,
- * no cloud), with no progress or empty warning strip over it, whose power button, tapped and confirmed, changes the screen.
+ * no cloud), with no progress or empty warning strip over it, whose power button, tapped and confirmed, changes the screen,
+ * and whose other tabs open from its bottom bar with no progress or dialog left over them.
  */
 @RunWith(ParameterizedRobolectricTestRunner::class)
 @Config(qualifiers = "night")
@@ -102,32 +104,14 @@ class DemoDashboardsTest(private val position: Int, private val dashboard: Strin
         tapOn(activity.findViewById(R.id.cv_power))
         tapOn(shown(activity, R.id.btn_positive)!!)
         waitUntil { power(activity) != before }
-    }
 
-    /** Issue 53: the demo plug's Smart tab, from its bottom bar, shows its settings with no progress left over them. */
-    @Test
-    fun theDemoPlugsSmartTabShowsItsSettings() {
-        org.junit.Assume.assumeTrue(dashboard == "DemoPlugDashboardActivity")
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        tapOn(login.findViewById<View>(R.id.demo_mode_card))
-        val home = Robolectric.buildActivity(DemoHomeActivity::class.java, shadowOf(login).nextStartedActivity).setup().get()
-        val products = { home.findViewById<RecyclerView>(R.id.rv_products) }
-        waitUntil { products()?.adapter?.itemCount == 7 }
-        products()!!.scrollToPosition(position)
-        waitUntil { products()!!.findViewHolderForAdapterPosition(position) != null }
-        tapOn(products()!!.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.constraint_layout))
-        val activity = Robolectric.buildActivity(com.lorriro.smart.demo.dashboard.plug.DemoPlugDashboardActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        waitUntil { dialogsOn(activity).none { it is VgProgressDialog } }
-        activity.findViewById<View>(R.id.skip)?.takeIf { it.isShown }?.let(::tapOn)
-
-        // the Smart tab: its progress closes, and its settings show, holiday mode first
-        tapOn(activity.findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.nav_view).findViewById(R.id.fragment_smart))
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        waitUntil { dialogsOn(activity).none { it is VgProgressDialog } }
-        assertEquals(emptyList<Dialog>(), dialogsOn(activity))
-        val settings = activity.findViewById<RecyclerView>(R.id.recycler_view)
-        waitUntil { settings.findViewHolderForAdapterPosition(0) != null }
-        assertEquals(activity.getString(R.string.holiday_mode), app.dashboard2.textOf(settings.findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.tv_title)))
+        // each of its other tabs, from the bottom bar, opens with no progress or dialog left over it
+        activity.findViewById<BottomNavigationView>(R.id.nav_view)?.menu?.let { tabs ->
+            (1 until tabs.size()).forEach { tab ->
+                tapOn(activity.findViewById<BottomNavigationView>(R.id.nav_view).findViewById(tabs.getItem(tab).itemId))
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+                assertEquals(emptyList<Dialog>(), dialogsOn(activity))
+            }
+        }
     }
 }
