@@ -98,6 +98,9 @@ fun reach(view: View): Pair<Float, Float> {
     shadowOf(Looper.getMainLooper()).idle()
     if (IntArray(2).also(view::getLocationInWindow).toList() != before) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
     check(view.width > 0 && view.height > 0) { "${nameOf(view)} has no size (${view.width}x${view.height})" }
+    // in a bottom sheet drawn only part way up, below the window's edge: the sheet swiped up
+    if (IntArray(2).also(view::getLocationInWindow)[1] + view.height / 2 >= view.rootView.height)
+        generateSequence(view) { it.parent as? View }.firstOrNull { it.id == com.google.android.material.R.id.design_bottom_sheet }?.let(::swipeUp)
     val at = IntArray(2).also(view::getLocationInWindow)
     val (x, y) = at[0] + view.width / 2f to at[1] + view.height / 2f
     val seen = Rect()
@@ -105,6 +108,14 @@ fun reach(view: View): Pair<Float, Float> {
         "${nameOf(view)} lies outside its window (its centre at $x,$y, seen $seen, window ${view.rootView.width}x${view.rootView.height})"
     }
     return x to y
+}
+
+/** A finger's swipe up [sheet] from near its top edge by its height in small steps, and let go. */
+fun swipeUp(sheet: View) {
+    val at = IntArray(2).also(sheet::getLocationInWindow)
+    val (x, y) = at[0] + sheet.width / 2f to at[1] + 40f
+    touch(sheet, (0..39).map { x to y - sheet.height * it / 40f })
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
 }
 
 /** What [view] reads, once a user can see it ([reach]). */

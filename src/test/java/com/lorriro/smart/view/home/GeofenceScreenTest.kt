@@ -8,8 +8,6 @@ import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
 import android.os.PowerManager
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -33,7 +31,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
-import java.time.Duration
 import stubs.location.ShadowLocationServices
 
 /**
@@ -65,18 +62,6 @@ class GeofenceScreenTest {
 
     private fun shown(id: Int): View? = shown(opened?.get(), id)
 
-    /** A finger's swipe up [sheet] from near its top edge by its height in small steps, and let go. */
-    private fun swipeUp(sheet: View) {
-        val at = IntArray(2).also(sheet::getLocationInWindow)
-        val (x, y) = at[0] + sheet.width / 2f to at[1] + 40f
-        val time = SystemClock.uptimeMillis()
-        (0..40).forEach { i ->
-            val action = when (i) { 0 -> MotionEvent.ACTION_DOWN; 40 -> MotionEvent.ACTION_UP; else -> MotionEvent.ACTION_MOVE }
-            sheet.rootView.dispatchTouchEvent(MotionEvent.obtain(time, time + 10L * i, action, x, y - sheet.height * i / 40f, 0))
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-    }
-
     /** The services started since the last call, by action. */
     private fun started() = generateSequence { shadowOf(application).nextStartedService }.map { it.action }.toList()
 
@@ -103,8 +88,7 @@ class GeofenceScreenTest {
         device.waitUntil { list()?.findViewHolderForAdapterPosition(2) != null }
         tapOn(list().findViewHolderForAdapterPosition(2)!!.itemView.findViewById<View>(R.id.btn_switch))
         device.waitUntil { shown(R.id.btn_save) != null }
-        // the sheet opens at its fold: drawn up to its Save
-        swipeUp(generateSequence(shown(R.id.btn_save)) { it.parent as? View }.first { it.id == com.google.android.material.R.id.design_bottom_sheet })
+        // the sheet opens at its fold: tapOn draws it up to its Save
         tapOn(shown(R.id.btn_save)!!)
         var actions = listOf<String?>()
         device.waitUntil { actions = actions + started(); "ACTION_START" in actions }
