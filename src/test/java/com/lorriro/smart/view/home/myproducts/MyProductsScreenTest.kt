@@ -403,9 +403,12 @@ class MyProductsScreenTest {
         typeInto(edit.findViewById(R.id.et_dealer_name), "Ravi Kumar")
         typeInto(edit.findViewById(R.id.et_dealer_number), "9876543210")
 
-        // the battery's brand, then its serial number by its QR code: the camera permission, the scanner's code
+        // the battery's brand and type (the product takes two types), then its serial number by its QR code: the camera
+        // permission, the scanner's code
         tapOn(edit.findViewById(R.id.et_battery_brand))
         pick(edit, "admin@vendor.example")
+        tapOn(edit.findViewById(R.id.et_battery_type))
+        pick(edit, "TUBULAR")
         val batteries = edit.findViewById<RecyclerView>(R.id.rv_batteries)
         tapOn(holder(batteries, 0).findViewById(R.id.et_serial_number))
         answer(edit, VgPermissionActivity::class.java)
