@@ -302,7 +302,7 @@ class MyProductsScreenTest {
         tapOn(home.findViewById(R.id.cl_user_manual))
         assertEquals("${backend.url}manuals/41.pdf", started(WebDocumentActivity::class.java).getStringExtra("URL"))
 
-        shadowOf(home).clickMenuItem(R.id.action_delete)
+        tapOn(home.findViewById(R.id.action_delete))
         press(home, R.string.delete)
         press(home, R.string.ok)
         assertEquals(setOf("PLUG-1"), products().keys)
@@ -318,7 +318,7 @@ class MyProductsScreenTest {
         tapOn(home.findViewById(R.id.cl_product_share))
         device.waitUntil { home.findViewById<View>(R.id.tv_no_shared_user)?.isShown == true }
         for (email in listOf("ann@example.com", "bob@example.com")) {
-            shadowOf(home).clickMenuItem(R.id.action_add)
+            tapOn(home.findViewById(R.id.action_add))
             var sheet: android.app.Dialog? = null
             device.waitUntil { sheet = dialogs(home).lastOrNull { it.findViewById<View>(R.id.et_email_phone) != null }; sheet != null }
             typeInto(sheet!!.findViewById(R.id.et_email_phone), email)
