@@ -139,10 +139,11 @@ abstract class BaseDashboardStatusFragment : BaseFragment() {
         val nextCoachMarkStep = View.OnClickListener {
             isFirstTarget = false
             targetIndex++
+            if (coachMark?.hasNext() == true) coachMark?.next() else hideCoachMark()
             lifecycleScope.launch { awaitCoachMarkStep() }
         }
-        // Skip hides the overlay and still runs the step hook. Next only moves the shared index
-        // forward.
+        // Skip hides the overlay and still runs the step hook. Next shows the next mark, and
+        // after the last one hides the overlay.
         val closeCoachMarkStep = View.OnClickListener {
             hideCoachMark()
             lifecycleScope.launch { awaitCoachMarkStep() }

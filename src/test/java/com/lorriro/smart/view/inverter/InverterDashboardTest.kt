@@ -30,6 +30,8 @@ import com.lorriro.smart.communication.ble.BluetoothLeService
 import com.lorriro.smartv2.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -103,10 +105,18 @@ class InverterDashboardTest {
         return activity
     }
 
-    /** Waits for the status tab to show the device's report, skips the first open's tour of the screen: no dialog left over it. */
-    private fun awaitStatus(activity: Activity, charge: String = "80%") {
+    /**
+     * Waits for the status tab to show the device's report, then ends the first open's tour of the screen with Skip, or
+     * with Next on each of its [marks] (the tour stays until the last): no dialog left over it.
+     */
+    private fun awaitStatus(activity: Activity, charge: String = "80%", marks: Int = 0) {
         device.waitUntil { activity.findViewById<TextView>(R.id.tv_charge_percent).text.toString() == charge && activity.findViewById<View>(R.id.skip)?.isShown == true }
-        tapOn(activity.findViewById<View>(R.id.skip))
+        repeat(marks - 1) {
+            tapOn(activity.findViewById<View>(R.id.next))
+            assertTrue(activity.findViewById<View>(R.id.skip).isShown)
+        }
+        tapOn(activity.findViewById<View>(if (marks > 0) R.id.next else R.id.skip))
+        assertNull(activity.findViewById<View>(R.id.skip))
         assertEquals(emptyList<Dialog>(), dialogsOn(activity))
         assertEquals(charge, textOf(activity.findViewById(R.id.tv_charge_percent)))
     }
@@ -121,7 +131,8 @@ class InverterDashboardTest {
     @Test
     fun statusOverTheCloudAndPowerOff() {
         val activity = open()
-        awaitStatus(activity)
+        // the tour's four marks: battery, power, product info, connectivity
+        awaitStatus(activity, marks = 4)
         // the power button, confirmed
         tapOn(activity.findViewById<View>(R.id.cv_power))
         tapOn(shown(R.id.btn_positive)!!)
