@@ -10,6 +10,7 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import android.widget.TimePicker
@@ -17,6 +18,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.di.AppComponent
 import app.logging.Logger2
@@ -116,6 +118,30 @@ fun swipeUp(sheet: View) {
     val (x, y) = at[0] + sheet.width / 2f to at[1] + 40f
     touch(sheet, (0..39).map { x to y - sheet.height * it / 40f })
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+}
+
+/** [view] and every view under it. */
+fun viewsUnder(view: View): List<View> =
+    listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { viewsUnder(group.getChildAt(it)) } } ?: emptyList())
+
+/** [view] once its sheet has slid into its place (the same place twice, on [device]'s clock). */
+fun settled(device: CloudDevice, view: View): View {
+    var last: List<Int>? = null
+    device.waitUntil { IntArray(2).also(view::getLocationOnScreen).toList().let { now -> (now == last).also { last = now } } }
+    return view
+}
+
+/** The row of [sheet]'s list that reads [text], scrolled into sight as a user scrolls the list, once the sheet has settled. */
+fun sheetOption(device: CloudDevice, sheet: Dialog, text: String): View {
+    val list = viewsUnder(sheet.window!!.decorView).filterIsInstance<RecyclerView>().first { it.isShown }
+    for (position in 0 until list.adapter!!.itemCount) {
+        list.scrollToPosition(position)
+        shadowOf(Looper.getMainLooper()).idle()
+        var item = list.findViewHolderForAdapterPosition(position)?.itemView?.let { row -> viewsUnder(row).firstOrNull { it is TextView && it.text == text } } ?: continue
+        while (!item.isClickable) item = item.parent as View
+        return settled(device, item)
+    }
+    throw AssertionError("no option $text")
 }
 
 /** What [view] reads, once a user can see it ([reach]). */

@@ -9,11 +9,14 @@ import androidx.test.core.app.ApplicationProvider
 import app.dashboard2.CloudDevice
 import app.dashboard2.drag
 import app.dashboard2.pickTimeOn
+import app.dashboard2.settled
+import app.dashboard2.sheetOption
 import app.dashboard2.shown
 import app.dashboard2.signInOwner
 import app.dashboard2.signOutOwner
 import app.dashboard2.tapOn
 import app.dashboard2.textOf
+import app.dashboard2.viewsUnder
 import app.dialog.ConnectivityDialog
 import com.lorriro.smart.application.LorriRoApplication
 import com.lorriro.smart.view.heater.iris.HeaterDashboardActivity
@@ -35,7 +38,6 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
 import android.os.Looper
-import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -189,8 +191,7 @@ class IrisDashboardScreenTest {
         shows(R.id.tv_current_temp, "60°c")
         tab(R.id.fragment_usage)
         // The bars of the chart on screen.
-        fun all(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
-        fun charts() = all(activity.window.decorView).filterIsInstance<BarChart>().filter { it.isShown }.map { it.data?.getDataSetByIndex(0)?.values?.map { e -> e.y } }
+        fun charts() = viewsUnder(activity.window.decorView).filterIsInstance<BarChart>().filter { it.isShown }.map { it.data?.getDataSetByIndex(0)?.values?.map { e -> e.y } }
         // The energy consumption tab first, then the heater usage tab.
         device.waitUntil { charts() == listOf(listOf(10f, 20f, 30f, 40f, 50f, 60f, 70f)) }
         tapOn(view<TabLayout>(R.id.tabs).getTabAt(1)!!.view)
@@ -198,27 +199,6 @@ class IrisDashboardScreenTest {
         device.waitUntil { charts() == listOf(listOf(1.5f, 2f, 0f, 3.3f, 4f, 5f, 6f)) }
     }
 
-
-    /** [view] once its sheet has slid into its place (the same place twice). */
-    private fun settled(view: View): View {
-        var last: List<Int>? = null
-        device.waitUntil { IntArray(2).also(view::getLocationOnScreen).toList().let { now -> (now == last).also { last = now } } }
-        return view
-    }
-
-    /** The row of [sheet]'s list that reads [text], scrolled into sight as a user scrolls the list, once the sheet has settled. */
-    private fun option(sheet: Dialog, text: String): View {
-        fun all(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
-        val list = all(sheet.window!!.decorView).filterIsInstance<RecyclerView>().first { it.isShown }
-        for (position in 0 until list.adapter!!.itemCount) {
-            list.scrollToPosition(position)
-            main.idle()
-            var item = list.findViewHolderForAdapterPosition(position)?.itemView?.let { row -> all(row).firstOrNull { it is TextView && it.text == text } } ?: continue
-            while (!item.isClickable) item = item.parent as View
-            return settled(item)
-        }
-        throw AssertionError("no option $text")
-    }
 
     /** The bottom sheet on screen (a dialog fragment's dialog). */
     private fun sheet(): Dialog {
@@ -231,8 +211,7 @@ class IrisDashboardScreenTest {
 
     /** The card of the smart settings row titled [title]. */
     private fun row(title: String): View {
-        fun all(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
-        var row = all(activity.window.decorView).first { it is TextView && it.isShown && it.text == title }
+        var row = viewsUnder(activity.window.decorView).first { it is TextView && it.isShown && it.text == title }
         while (row.id != R.id.cv_smart_settings_items) row = row.parent as View
         return row
     }
@@ -261,8 +240,8 @@ class IrisDashboardScreenTest {
         tapOn(row("Energy limit").findViewById<View>(R.id.btn_switch))
         tapOn(shown(R.id.btn_negative)!!)
         main.idle()
-        tapOn(settled(sheet().findViewById<RadioButton>(R.id.rb_by_duration)))
-        tapOn(settled(sheet().findViewById<View>(R.id.btn_save)))
+        tapOn(settled(device, sheet().findViewById<RadioButton>(R.id.rb_by_duration)))
+        tapOn(settled(device, sheet().findViewById<View>(R.id.btn_save)))
         device.waitUntil { device.fields["VG192"] == "010999200000000" && switch("Energy limit") }
         // Holiday mode from today to tomorrow, from the date sheet.
         val today = Calendar.getInstance()
@@ -281,7 +260,7 @@ class IrisDashboardScreenTest {
         val presets = view<RecyclerView>(R.id.recycler_view)
         tapOn(presets.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<View>(R.id.card))
         main.idle()
-        tapOn(option(sheet(), "65"))
+        tapOn(sheetOption(device, sheet(), "65"))
         val hot = { presets.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<TextView>(R.id.value) }
         device.waitUntil { device.fields["VG277"] == "365" && hot().text == "65°c" }
         assertEquals("65°c", textOf(hot()))

@@ -1,7 +1,6 @@
 package com.lorriro.smart.view.heater
 
 import android.app.Activity
-import android.app.Dialog
 import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
@@ -14,6 +13,7 @@ import app.dashboard2.CloudDevice
 import app.dashboard2.drag
 import app.dashboard2.dashboardHosts
 import app.dashboard2.pickTimeOn
+import app.dashboard2.sheetOption
 import app.dashboard2.shown
 import app.dashboard2.signInOwner
 import app.dashboard2.signOutOwner
@@ -38,7 +38,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import stubs.verano.VeranoDevice
-import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -185,27 +184,6 @@ class VeranoDashboardScreenTest {
         }
     }
 
-    /** [view] once its sheet has slid into its place (the same place twice). */
-    private fun settled(view: View): View {
-        var last: List<Int>? = null
-        device.waitUntil { IntArray(2).also(view::getLocationOnScreen).toList().let { now -> (now == last).also { last = now } } }
-        return view
-    }
-
-    /** The row of [sheet]'s list that reads [text], scrolled into sight as a user scrolls the list, once the sheet has settled. */
-    private fun option(sheet: Dialog, text: String): View {
-        fun all(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
-        val list = all(sheet.window!!.decorView).filterIsInstance<RecyclerView>().first { it.isShown }
-        for (position in 0 until list.adapter!!.itemCount) {
-            list.scrollToPosition(position)
-            main.idle()
-            var item = list.findViewHolderForAdapterPosition(position)?.itemView?.let { row -> all(row).firstOrNull { it is TextView && it.text == text } } ?: continue
-            while (!item.isClickable) item = item.parent as View
-            return settled(item)
-        }
-        throw AssertionError("no option $text")
-    }
-
     private fun rows() = view<RecyclerView>(R.id.rv_schedule_list)
 
     /** Slot [slot]'s editor from the schedule tab (the knob at the slot's [temperature]), given [start] and [end] and saved. */
@@ -274,7 +252,7 @@ class VeranoDashboardScreenTest {
         main.idle()
         fun all(m: FragmentManager): List<Fragment> = m.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
         val sheet = all(activity.supportFragmentManager).filterIsInstance<DialogFragment>().last { it.dialog?.isShowing == true }.dialog!!
-        tapOn(option(sheet, "10"))
+        tapOn(sheetOption(device, sheet, "10"))
         device.waitUntil { cost() == listOf("₹ 12.30", "₹ 10.00/unit") }
         assertEquals(listOf("₹ 12.30", "₹ 10.00/unit"), shownCost())
         // The last seven days' counter, reset and confirmed: the cloud takes the reset and the tab says it is done.
