@@ -262,11 +262,8 @@ class HomeScreensTest {
     fun darkModeOffIsSavedAndAppliedAndAppInfoShowsTheVersion() {
         var home = home()
         home.tab(R.id.navigation_settings)
-        await { (home.findViewById<RecyclerView>(R.id.recycler_view)?.adapter?.itemCount ?: 0) >= 3 && !home.busy() }
-        tapOn(row(home.findViewById(R.id.recycler_view)) { it.startsWith(home.getString(R.string.dark_mode)) })
-        shadowOf(Looper.getMainLooper()).idle()
-        val sheet = home.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments.flatMap { f -> f.childFragmentManager.fragments } }
-            .filterIsInstance<app.settings.ui.SelectionBottomSheet>().single()
+        home.tapSettingsRow(R.string.dark_mode, rows = 3)
+        val sheet = home.selectionSheet()
         val choices = sheet.requireView().findViewById<RecyclerView>(R.id.recycler_view)
         assertEquals(listOf(R.string.on, R.string.off).map(home::getString), rows(choices))
         tapOn(row(choices) { it == home.getString(R.string.off) })
@@ -275,14 +272,14 @@ class HomeScreensTest {
         // the night mode's change recreates the screen, as Android does: its row shows the choice
         home = homeStart.recreate().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)) // its progress shows for three seconds
-        await { (home.findViewById<RecyclerView>(R.id.recycler_view)?.adapter?.itemCount ?: 0) >= 3 && !home.busy() }
+        home.awaitSettings(3)
         assertTrue(rows(home.findViewById(R.id.recycler_view)).contains("${home.getString(R.string.dark_mode)} ${home.getString(R.string.off)}"))
 
         tapOn(row(home.findViewById(R.id.recycler_view)) { it.startsWith(home.getString(R.string.app_info)) })
         await { home.findViewById<View>(R.id.tv_app_version) != null && !home.busy() }
         assertEquals("2.0.11", textOf(home.findViewById(R.id.tv_app_version)))
         home.onBackPressedDispatcher.onBackPressed()
-        await { (home.findViewById<RecyclerView>(R.id.recycler_view)?.adapter?.itemCount ?: 0) >= 3 && !home.busy() }
+        home.awaitSettings(3)
         assertTrue(rows(home.findViewById(R.id.recycler_view)).any { it.endsWith(home.getString(R.string.version, "2.0.11")) })
     }
 
@@ -292,11 +289,8 @@ class HomeScreensTest {
         try {
             var home = home()
             home.tab(R.id.navigation_settings)
-            await { (home.findViewById<RecyclerView>(R.id.recycler_view)?.adapter?.itemCount ?: 0) >= 3 && !home.busy() }
-            tapOn(row(home.findViewById(R.id.recycler_view)) { it.startsWith(home.getString(R.string.language)) })
-            shadowOf(Looper.getMainLooper()).idle()
-            val sheet = home.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments.flatMap { f -> f.childFragmentManager.fragments } }
-                .filterIsInstance<app.settings.ui.SelectionBottomSheet>().single()
+            home.tapSettingsRow(R.string.language, rows = 3)
+            val sheet = home.selectionSheet()
             // the last of the four, at the foot of the sheet's list
             tapOn(row(sheet.requireView().findViewById(R.id.recycler_view)) { it == home.getString(R.string.app_tamil) })
             await { profile().userSettings?.appLanguage == "4" }
@@ -304,7 +298,7 @@ class HomeScreensTest {
             await { AppCompatDelegate.getApplicationLocales().toLanguageTags() == "ta" }
             home = homeStart.recreate().get()
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)) // its progress shows for three seconds
-            await { (home.findViewById<RecyclerView>(R.id.recycler_view)?.adapter?.itemCount ?: 0) >= 3 && !home.busy() }
+            home.awaitSettings(3)
             assertTrue(rows(home.findViewById(R.id.recycler_view)).contains("${home.getString(R.string.language)} ${home.getString(R.string.app_tamil)}"))
         } finally {
             // the next test's app starts in its own language
@@ -382,10 +376,21 @@ class HomeScreensTest {
         assertEquals(home.getString(R.string.change), textOf(home.findViewById<TextInputLayout>(R.id.til_email).suffixTextView))
     }
 
-    /** Taps the profile's settings row titled [title], once listed. */
-    private fun HomeActivity.tapSettingsRow(title: Int) {
-        await { (findViewById<RecyclerView>(R.id.recycler_view)?.adapter?.itemCount ?: 0) >= 4 && !busy() }
+    /** Waits until the settings list on screen holds at least [rows] rows and nothing loads. */
+    private fun HomeActivity.awaitSettings(rows: Int) =
+        await { (findViewById<RecyclerView>(R.id.recycler_view)?.adapter?.itemCount ?: 0) >= rows && !busy() }
+
+    /** Taps the settings row titled [title] once the list holds [rows] (the profile's settings four, the settings tab three). */
+    private fun HomeActivity.tapSettingsRow(title: Int, rows: Int = 4) {
+        awaitSettings(rows)
         tapOn(row(findViewById(R.id.recycler_view)) { it.startsWith(getString(title)) })
+    }
+
+    /** The selection sheet a settings row opened (its choices). */
+    private fun HomeActivity.selectionSheet(): app.settings.ui.SelectionBottomSheet {
+        shadowOf(Looper.getMainLooper()).idle()
+        return supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments.flatMap { f -> f.childFragmentManager.fragments } }
+            .filterIsInstance<app.settings.ui.SelectionBottomSheet>().single()
     }
 
     @Test
