@@ -160,12 +160,8 @@ abstract class DashboardScreen(productId: Int, serial: String) {
 
     /** The view [id] of the sheet or dialog on screen that holds it, once that has slid into its place. */
     fun settled(id: Int): View {
-        var top: Int? = null
-        device.waitUntil {
-            val at = IntArray(2).also { shown(id)?.getLocationOnScreen(it) }
-            (shown(id) != null && at[1] == top).also { top = at[1] }
-        }
-        return shown(id)!!
+        device.waitUntil { shown(id) != null }
+        return settled(device, shown(id)!!)
     }
 
     /** Row [position] of the list in the sheet on screen, its list swiped to it. */
