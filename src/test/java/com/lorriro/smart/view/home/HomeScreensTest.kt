@@ -19,6 +19,7 @@ import app.dashboard2.reach
 import app.dashboard2.tapOn
 import app.dashboard2.textOf
 import app.dashboard2.typeInto
+import app.dashboard2.viewsUnder
 import app.di.AppComponent
 import app.dialog.VgProgressDialog
 import app.logging.Logger2
@@ -211,12 +212,8 @@ class HomeScreensTest {
     }
 
     /** The texts [view] shows (its shown, non-blank ones), each read as a user sees it. */
-    private fun texts(view: View): List<String> = when {
-        !view.isShown -> emptyList()
-        view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }.map { textOf(view) }
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
+    private fun texts(view: View): List<String> =
+        viewsUnder(view).filterIsInstance<TextView>().filter { it.isShown && it.text.isNotBlank() }.map { textOf(it) }
 
     /** The title the screen's tool bar shows. */
     private fun Activity.title(): String {

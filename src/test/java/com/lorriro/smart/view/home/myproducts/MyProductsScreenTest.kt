@@ -58,6 +58,7 @@ import app.dashboard2.CloudDevice
 import app.dashboard2.tapOn
 import app.dashboard2.textOf
 import app.dashboard2.typeInto
+import app.dashboard2.viewsUnder
 import app.data.MyProduct
 import app.di.AppComponent
 import app.logging.Logger2
@@ -134,7 +135,7 @@ class MyProductsScreenTest {
     private fun cards(activity: Activity, count: Int): RecyclerView {
         var list: RecyclerView? = null
         try { device.waitUntil {
-            list = activity.window.decorView.findViews(R.id.rv_products).filterIsInstance<RecyclerView>().firstOrNull { it.isShown && it.adapter?.itemCount == count }
+            list = viewsUnder(activity.window.decorView).filter { it.id == R.id.rv_products }.filterIsInstance<RecyclerView>().firstOrNull { it.isShown && it.adapter?.itemCount == count }
             list != null
         } } catch (e: IllegalStateException) { throw IllegalStateException(dump(activity.window.decorView), e) }
         return list!!
@@ -157,10 +158,6 @@ class MyProductsScreenTest {
         (if (view.id > 0) runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull() else "") + " shown=" + view.isShown +
         (if (view is RecyclerView) " items=${view.adapter?.itemCount}" else "") + (if (view is TextView) " '${view.text}'" else "") + "\n" +
         (if (view is ViewGroup) (0 until view.childCount).joinToString("") { dump(view.getChildAt(it), depth + 1) } else "")
-
-    private fun View.findViews(id: Int): List<View> =
-        if (this is ViewGroup) (0 until childCount).flatMap { getChildAt(it).findViews(id) } + listOfNotNull(takeIf { it.id == id })
-        else listOfNotNull(takeIf { it.id == id })
 
     /** The card of [name] among My Products' [count] cards. */
     private fun card(activity: Activity, count: Int, name: String): View {
@@ -185,8 +182,7 @@ class MyProductsScreenTest {
         return found!!
     }
 
-    private fun View.texts(): List<String> = (if (this is TextView) listOf(text.toString()) else emptyList()) +
-        (if (this is ViewGroup) (0 until childCount).flatMap { getChildAt(it).texts() } else emptyList())
+    private fun View.texts(): List<String> = viewsUnder(this).filterIsInstance<TextView>().map { it.text.toString() }
 
     /** The first view of this row that takes a click (the row itself, or the view inside it that the adapter listens to). */
     private fun View.clickable(): View? = if (hasOnClickListeners()) this
