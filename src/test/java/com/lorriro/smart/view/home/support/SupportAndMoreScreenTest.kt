@@ -28,6 +28,7 @@ import com.lorriro.smart.view.login.tapLink
 import app.di.AppComponent
 import app.logging.Logger2
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.tabs.TabLayout
 import com.lorriro.smart.application.LorriRoApplication
 import com.lorriro.smart.view.home.HomeActivity
 import com.lorriro.smart.view.launch.DataSyncActivity
@@ -186,6 +187,7 @@ class SupportAndMoreScreenTest {
     @Test
     fun aSupportRequestIsMadeInFourStepsAndListed() {
         open(R.id.navigation_support)
+        device.waitUntil { view<TabLayout>(R.id.tabs).tabCount > 0 } // its product tabs loaded, as a user sees them come
         tapOn(home.findViewById(R.id.action_add))
         tapOn(row(R.id.rv_products, "Pump").clickable()!!)
         tapOn(view(R.id.btn_next))
