@@ -25,6 +25,7 @@ import app.logging.Logger2
 import com.lorriro.smart.application.LorriRoApplication
 import com.lorriro.smartv2.R
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
@@ -142,6 +143,14 @@ fun sheetOption(device: CloudDevice, sheet: Dialog, text: String): View {
         return settled(device, item)
     }
     throw AssertionError("no option $text")
+}
+
+/** Waits on [device]'s clock until the text view [find] gives is shown reading [expected], lets the screen settle, then
+ *  judges it as a user reads it ([textOf]). */
+fun reads(device: CloudDevice, expected: String, seconds: Long = 20, find: () -> View?) {
+    device.waitUntil(seconds) { (find() as? TextView)?.let { it.isShown && it.text.toString() == expected } == true }
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+    assertEquals(expected, textOf(find()!!))
 }
 
 /** What [view] reads, once a user can see it ([reach]). */

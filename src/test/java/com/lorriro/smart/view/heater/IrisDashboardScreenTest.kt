@@ -6,6 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.test.core.app.ApplicationProvider
+import app.dashboard2.reads
 import app.dashboard2.CloudDevice
 import app.dashboard2.drag
 import app.dashboard2.pickTimeOn
@@ -72,18 +73,6 @@ class IrisDashboardScreenTest {
     private fun shown(id: Int): View? = shown(activity, id)
     private fun <T : View> view(id: Int): T = activity.findViewById(id)
     private fun text(id: Int) = textOf(view(id))
-    /** Waits until [id] holds [text] (the screen's state), then judges it as the user reads it. */
-    private fun shows(id: Int, text: String) {
-        device.waitUntil { view<TextView>(id).text.toString() == text }
-        main.idleFor(Duration.ofMillis(100))
-        assertEquals(text, text(id))
-    }
-    /** The message of the dialog on screen, once it says [message], as the user reads it. */
-    private fun message(message: String) {
-        device.waitUntil { (shown(R.id.tv_message) as TextView?)?.text == message }
-        main.idleFor(Duration.ofMillis(100))
-        assertEquals(message, textOf(shown(R.id.tv_message)!!))
-    }
 
     /** Opens the dashboard as My Products does, for a device reporting [fields], and picks Wi-Fi (the device cloud). */
     private fun open(vararg fields: Pair<String, String>) {
@@ -101,9 +90,9 @@ class IrisDashboardScreenTest {
     fun statusPresetBuzzerAndPower() {
         // Max 60, heating, set 45, on, the first preset; presets 40/50/60; buzzer on.
         open("VG007" to "601451100000", "VG277" to "a40,b50,c60,d", "VG034" to "0")
-        shows(R.id.tv_current_temp, "60°c")
-        shows(R.id.tv_set_temp, "45°c")
-        shows(R.id.tv_temp_warm, "50°c")
+        reads(device, "60°c") { view(R.id.tv_current_temp) }
+        reads(device, "45°c") { view(R.id.tv_set_temp) }
+        reads(device, "50°c") { view(R.id.tv_temp_warm) }
 
         // The knob dragged to its right end, then its left: 75 and 30 degrees, each asked and confirmed.
         for ((up, temp) in listOf(true to 75, false to 30)) {
@@ -111,13 +100,13 @@ class IrisDashboardScreenTest {
             assertEquals(activity.getString(R.string.set_knob_temp_confirmation_dialog, temp), textOf(shown(R.id.tv_message)!!))
             tapOn(shown(R.id.btn_positive)!!)
             device.waitUntil { device.fields["VG007"] == "601${temp}1000000" }
-            shows(R.id.tv_set_temp, "$temp°c")
+            reads(device, "$temp°c") { view(R.id.tv_set_temp) }
         }
 
         // The second preset card: 50 degrees, preset 2.
         tapOn(view<View>(R.id.cv_temp_warm))
         device.waitUntil { device.fields["VG007"] == "601501200000" }
-        shows(R.id.tv_set_temp, "50°c")
+        reads(device, "50°c") { view(R.id.tv_set_temp) }
         // The buzzer off, confirmed.
         assertEquals(true, view<SwitchCompat>(R.id.sw_buzzer).isChecked)
         tapOn(view<View>(R.id.btn_switch))
@@ -146,7 +135,7 @@ class IrisDashboardScreenTest {
         // The heater is hotter (60) than the schedule's 30 (the knob's start): confirmed.
         tapOn(shown(R.id.btn_positive)!!)
         device.waitUntil { device.fields["VG004"] == slots }
-        message(activity.getString(R.string.schedule_created_success_message))
+        reads(device, activity.getString(R.string.schedule_created_success_message)) { shown(R.id.tv_message) }
         tapOn(shown(R.id.btn_positive)!!)
         main.idleFor(Duration.ofSeconds(1))
         tab(R.id.fragment_scheduler)
@@ -155,7 +144,7 @@ class IrisDashboardScreenTest {
     @Test
     fun schedulesCreatedListedSwitchedOffAndDeleted() {
         open("VG007" to "601451100000", "VG277" to "a40,b50,c60,d", "VG004" to "", "VG030" to "")
-        shows(R.id.tv_current_temp, "60°c")
+        reads(device, "60°c") { view(R.id.tv_current_temp) }
         tab(R.id.fragment_scheduler)
         createSchedule(6 to 30, 7 to 15, 0, "0106300715301000")
         createSchedule(18 to 30, 20 to 0, 4, "0106300715301000,0218302000301000")
@@ -170,7 +159,7 @@ class IrisDashboardScreenTest {
         tapOn(rows().findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.clDelete))
         tapOn(shown(R.id.btn_positive)!!)
         device.waitUntil { device.fields["VG004"] == "0106300715300000" && device.fields["VG030"] == "0110000001" }
-        message(activity.getString(R.string.schedule_removed_success_message))
+        reads(device, activity.getString(R.string.schedule_removed_success_message)) { shown(R.id.tv_message) }
         tapOn(shown(R.id.btn_positive)!!)
         main.idleFor(Duration.ofSeconds(1))
         tab(R.id.fragment_scheduler)
@@ -188,7 +177,7 @@ class IrisDashboardScreenTest {
     @Test
     fun usageAndEnergyCharts() {
         open("VG007" to "601451100000", "VG251" to "10,20,30,40,50,60,70", "VG269" to "1.5,2,0,3.25,4,5,6")
-        shows(R.id.tv_current_temp, "60°c")
+        reads(device, "60°c") { view(R.id.tv_current_temp) }
         tab(R.id.fragment_usage)
         // The bars of the chart on screen.
         fun charts() = viewsUnder(activity.window.decorView).filterIsInstance<BarChart>().filter { it.isShown }.map { it.data?.getDataSetByIndex(0)?.values?.map { e -> e.y } }
@@ -228,7 +217,7 @@ class IrisDashboardScreenTest {
     fun smartSettingsChildLockEnergyLimitHolidayAndPresets() {
         // Child lock off; energy limit off (1 hour, 10 units); no holiday.
         open("VG007" to "601451100000", "VG277" to "a40,b50,c60,d", "VG278" to "0", "VG192" to "010100000000000", "VG273" to "0")
-        shows(R.id.tv_current_temp, "60°c")
+        reads(device, "60°c") { view(R.id.tv_current_temp) }
         tab(R.id.fragment_smart)
         val switch = { title: String -> row(title).findViewById<SwitchCompat>(R.id.sw_on_off).isChecked }
 

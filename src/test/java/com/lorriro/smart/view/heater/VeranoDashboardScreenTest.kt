@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import app.dashboard2.reads
 import app.dashboard2.CloudDevice
 import app.dashboard2.drag
 import app.dashboard2.dashboardHosts
@@ -78,18 +79,6 @@ class VeranoDashboardScreenTest {
 
     private fun shown(id: Int): View? = shown(activity, id)
     private fun <T : View> view(id: Int): T = activity.findViewById(id)
-    /** Waits until [view] holds [text] (the screen's state), then judges it as the user reads it. */
-    private fun shows(view: TextView, text: String) {
-        device.waitUntil { view.text.toString() == text }
-        main.idleFor(Duration.ofMillis(100))
-        assertEquals(text, textOf(view))
-    }
-    /** The message of the dialog on screen, once it says [message], as the user reads it. */
-    private fun message(message: String) {
-        device.waitUntil { (shown(R.id.tv_message) as TextView?)?.text == message }
-        main.idleFor(Duration.ofMillis(100))
-        assertEquals(message, textOf(shown(R.id.tv_message)!!))
-    }
     private fun tab(index: Int) = view<BottomNavigationView>(R.id.nav_view).run { tapOn(findViewById<View>(menu.getItem(index).itemId)) }.also { main.idleFor(Duration.ofSeconds(1)) }
 
     /** The Wi-Fi state screen the dashboard opens for the mode picked, run to its end and its answer handed back. */
@@ -134,7 +123,7 @@ class VeranoDashboardScreenTest {
         for ((up, temp) in listOf(true to 75, false to 30)) {
             drag(view(R.id.temperature_view), up)
             device.waitUntil { settings.get("scheduleSetting").asString[11] == c(temp) }
-            shows(view(R.id.tv_set_temp), activity.getString(R.string.verano_temperature_with_unit_int, temp))
+            reads(device, activity.getString(R.string.verano_temperature_with_unit_int, temp)) { view(R.id.tv_set_temp) }
         }
         // Manual mode off (auto, the first schedule on: '&' -> '%').
         val at30 = schedule.substring(0, 11) + c(30)
@@ -215,12 +204,12 @@ class VeranoDashboardScreenTest {
         // The two slots set from their editors, saved (each editor says so, then closes): the cloud keeps both.
         val frame = { s: String -> "x" + listOf(6, 0, 19, 0, 7, 0, 21, 0).joinToString("") { c(it).toString() } + s }
         editSlot(0, 55, 6 to 0, 7 to 0)
-        message(activity.getString(R.string.schedule_edited_success_message))
+        reads(device, activity.getString(R.string.schedule_edited_success_message)) { shown(R.id.tv_message) }
         tapOn(shown(R.id.btn_positive)!!)
         main.idle()
         editSlot(1, 45, 19 to 0, 21 to 0)
         device.waitUntil { settings.get("scheduleSetting").asString == frame(auto.substring(9, 17) + "yyz") && settings.get("weeklySetting").asString == "x" + days.substring(1, 15) + "#yyoz" }
-        message(activity.getString(R.string.schedule_edited_success_message))
+        reads(device, activity.getString(R.string.schedule_edited_success_message)) { shown(R.id.tv_message) }
         tapOn(shown(R.id.btn_positive)!!)
         main.idle()
         tab(1)
@@ -259,6 +248,6 @@ class VeranoDashboardScreenTest {
         tapOn(view<RecyclerView>(R.id.recycler_view).findViewHolderForAdapterPosition(1)!!.itemView)
         tapOn(shown(R.id.btn_positive)!!)
         device.waitUntil { settings.get("energyReset").asString == "x$################wz" }
-        message(activity.getString(R.string.energy_reset_success))
+        reads(device, activity.getString(R.string.energy_reset_success)) { shown(R.id.tv_message) }
     }
 }

@@ -54,6 +54,7 @@ import java.net.URL
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import app.dashboard2.reads
 import app.dashboard2.CloudDevice
 import app.dashboard2.tapOn
 import app.dashboard2.textOf
@@ -149,11 +150,6 @@ class MyProductsScreenTest {
     }
 
     /** Waits until the text view that [find] gives shows [expected], then judges it as the user reads it ([textOf]). */
-    private fun reads(expected: String, seconds: Long = 20, find: () -> View?) {
-        device.waitUntil(seconds) { (find() as? TextView)?.let { it.isShown && it.text.toString() == expected } == true }
-        assertEquals(expected, textOf(find()!!))
-    }
-
     private fun dump(view: View, depth: Int = 0): String = "  ".repeat(depth) + view.javaClass.simpleName + " " +
         (if (view.id > 0) runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull() else "") + " shown=" + view.isShown +
         (if (view is RecyclerView) " items=${view.adapter?.itemCount}" else "") + (if (view is TextView) " '${view.text}'" else "") + "\n" +
@@ -169,7 +165,7 @@ class MyProductsScreenTest {
     /** Home's product details of [name] (one of [count] products), opened by its card's info icon. */
     private fun details(home: HomeActivity, count: Int, name: String, serial: String) {
         tapOn(card(home, count, name).findViewById(R.id.iv_product_info))
-        reads(serial) { home.findViewById(R.id.tv_serial) }
+        reads(device, serial) { home.findViewById(R.id.tv_serial) }
     }
 
     /** The row of [list] that shows [text], scrolled into sight. */
@@ -409,7 +405,7 @@ class MyProductsScreenTest {
         tapOn(holder(batteries, 0).findViewById(R.id.et_serial_number))
         answer(edit, VgPermissionActivity::class.java)
         answer(edit, ScannerActivity::class.java, data = Intent().putExtra("QR_DATA", "BT150T:B-0001"))
-        reads("BT150T:B-0001") { holder(batteries, 0).findViewById(R.id.et_serial_number) }
+        reads(device, "BT150T:B-0001") { holder(batteries, 0).findViewById(R.id.et_serial_number) }
 
         tapOn(edit.findViewById(R.id.bt_update))
         press(edit, R.string.ok)
@@ -451,7 +447,7 @@ class MyProductsScreenTest {
         tapOn(add.findViewById(R.id.bt_submit))
         answer(add, VgPermissionActivity::class.java)
         answer(add, ScannerActivity::class.java, data = Intent().putExtra("QR_DATA", "41:PUMP-9"))
-        reads("41:PUMP-9") { add.findViewById(R.id.et_serial) }
+        reads(device, "41:PUMP-9") { add.findViewById(R.id.et_serial) }
         typeInto(add.findViewById(R.id.et_nick_name), "GARDEN PUMP")
 
         // the bill: the camera and storage permission, the gallery, the picked image
@@ -534,9 +530,9 @@ class MyProductsScreenTest {
         assertEquals(true, instructions.isFinishing)
         // the form shows the product; Submit: the success dialog, its OK closes the screen
         val crm = opened(CrmSubmissionActivity::class.java, submitting).setup().get()
-        reads("PLUG-2") { crm.findViewById(R.id.et_serial) }
+        reads(device, "PLUG-2") { crm.findViewById(R.id.et_serial) }
         tapOn(crm.findViewById(R.id.bt_submit))
-        reads(crm.getString(R.string.product_added_successfully, "SMART PLUG 16A")) { shown(crm, R.id.tv_message) }
+        reads(device, crm.getString(R.string.product_added_successfully, "SMART PLUG 16A")) { shown(crm, R.id.tv_message) }
         press(crm, R.string.ok)
         assertEquals(true to true, crm.isFinishing to products().getValue("PLUG-2").get("crmMigrateStatus").asBoolean)
     }
@@ -558,7 +554,7 @@ class MyProductsScreenTest {
         val home = home()
         tapOn(card(home, 2, "IRIS SMART 15L").findViewById(R.id.constraint_layout))
         val instructions = opened(ConfigurationInstructionActivity::class.java, started(ConfigurationInstructionActivity::class.java)).setup().get()
-        reads("CF1") { instructions.findViewById(R.id.tv_configuration_mode) }
+        reads(device, "CF1") { instructions.findViewById(R.id.tv_configuration_mode) }
         if (mode == "CF2") {
             tapOn(instructions.findViewById(R.id.tv_configuration_mode))
             pick(instructions, instructions.getString(R.string.cf2_label))
@@ -576,7 +572,7 @@ class MyProductsScreenTest {
 
     /** A heater's configuration to its end: the success dialog's OK opens [dashboard]; the backend has it configured on HomeNet, where the phone stands. */
     private fun configured(configuration: ConfigurationActivity, serial: String, dashboard: Class<*>) {
-        reads(configuration.getString(R.string.product_configuration_success), 30) { shown(configuration, R.id.tv_message) }
+        reads(device, configuration.getString(R.string.product_configuration_success), 30) { shown(configuration, R.id.tv_message) }
         // one dialog on the screen, the success, and no error beside it
         assertEquals(listOf(configuration.getString(R.string.product_configuration_success)),
             dialogs(configuration).map { it.findViewById<TextView>(R.id.tv_message)?.let(::textOf) })
@@ -596,7 +592,7 @@ class MyProductsScreenTest {
         IrisSmartConfig("IRIS-2", record.get("key").asString, record.get("iv").asString).use { iris ->
             val configuration = irisConfiguration("IRIS-2", "CF1")
             // the phone's network is the one the heater is given; the user adds its password
-            reads("HomeNet") { configuration.findViewById(R.id.et_ssid) }
+            reads(device, "HomeNet") { configuration.findViewById(R.id.et_ssid) }
             typeInto(configuration.findViewById(R.id.et_ssid_password), "secret12")
             tapOn(configuration.findViewById(R.id.bt_configure))
             device.waitUntil(60) { iris.heater.model != null }
@@ -647,7 +643,7 @@ class MyProductsScreenTest {
 
             // the phone is on its home network: the screen asks for the heater's, by its name and password
             val asked = configuration.getString(R.string.connected_to_another_network, "VG_VERANO", configuration.getString(R.string.configure), "VERANO", "12341234")
-            reads(asked) { shown(configuration, R.id.tv_message) }
+            reads(device, asked) { shown(configuration, R.id.tv_message) }
             press(configuration, R.string.connect)
             wifi("VG_VERANO", "a4:cf:12:0b:c3:2e") // joined in the phone's Wi-Fi settings
             answer(configuration, Settings.ACTION_WIFI_SETTINGS)
@@ -683,7 +679,7 @@ class MyProductsScreenTest {
         tapOn(panel())
         answer(edit, VgPermissionActivity::class.java)
         answer(edit, ScannerActivity::class.java, data = Intent().putExtra("QR_DATA", "SP330M:P-0001"))
-        reads("SP330M:P-0001", find = panel)
+        reads(device, "SP330M:P-0001", find = panel)
         typeInto(edit.findViewById(R.id.et_nick_name), "ROOF SOLAR")
         tapOn(edit.findViewById(R.id.bt_update))
         press(edit, R.string.ok)
@@ -719,7 +715,7 @@ class MyProductsScreenTest {
             module.advertise(adapter, mac)
             tap(row(home.findViewById(R.id.rv_devices), "VG-$serial").clickable()!!)
             // a reconfiguration (as the settings row says), not a first configuration
-            reads(home.getString(R.string.reconfiguring_your_product)) { dialogs(home).mapNotNull { it.findViewById<TextView>(R.id.tv_title) }.lastOrNull { it.text.toString() == home.getString(R.string.reconfiguring_your_product) } }
+            reads(device, home.getString(R.string.reconfiguring_your_product)) { dialogs(home).mapNotNull { it.findViewById<TextView>(R.id.tv_title) }.lastOrNull { it.text.toString() == home.getString(R.string.reconfiguring_your_product) } }
             val screen = home.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.fragments.filterIsInstance<ReconfigurationFragment>().single()
             module.serve(link { screen.reconfigurationViewModel.communicationHelper }, mac)
             try {
