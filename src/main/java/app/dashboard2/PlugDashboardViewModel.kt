@@ -375,9 +375,9 @@ open class PlugDashboardViewModel(
         }
 
         fun resetConfigureState(viewModel: PlugDashboardViewModel) {
-            // Checking is the state the configure flow is returned to before the next sync
-            // attempt.
-            val updateState: UpdateState = UpdateState.Checking
+            // Available (nothing under way) is the state the configure flow is returned to
+            // until the next sync attempt.
+            val updateState: UpdateState = UpdateState.Available
             viewModel.configureState.value = updateState
         }
     }

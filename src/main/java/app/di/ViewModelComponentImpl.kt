@@ -258,7 +258,7 @@ class ViewModelComponentImpl(
                 resources = appComponent.getResources(),
                 infoState = MutableStateFlow(OtaUpdateState.OtaUpdateDismissed),
                 deviceRepository = OtaUpdateDataSource(appComponent.otaUpdateServiceProvider.get()),
-                configureState = MutableStateFlow(UpdateState.Checking)
+                configureState = MutableStateFlow(UpdateState.Available)
             )
         })
         map.put("app.dashboard2.PumpDashboardViewModel", Provider<ViewModel> {
@@ -776,7 +776,7 @@ class ViewModelComponentImpl(
                 resourcesKt = appComponent.getResources(),
                 connectionFlow = MutableStateFlow(OtaUpdateState.OtaUpdateDismissed),
                 otaUpdateDataSource = OtaUpdateDataSource(appComponent.otaUpdateServiceProvider.get()),
-                info4 = MutableStateFlow(UpdateState.Checking)
+                info4 = MutableStateFlow(UpdateState.Available)
             )
         })
         map.put("demo.viewmodel.dashboard.DemoHeaterDashboardViewModel", Provider<ViewModel> {

@@ -39,8 +39,9 @@ class PlugScreenTest : DashboardScreen(61, "PLUG00000061") {
 
     @Test
     fun statusAndPowerOverBluetooth() {
-        // the Bluetooth card: the module's report (on) on screen; power off, confirmed, at the module
-        open(PlugDashboardActivity::class.java, mapOf("VG094" to "1", "VG092" to "0"), bluetooth = true) { view(R.id.cv_power).isSelected }
+        // the Bluetooth card: the module's report (on) on screen, its progress closed and not back; power off, confirmed, at the module
+        open(PlugDashboardActivity::class.java, mapOf("VG094" to "1", "VG092" to "0"), bluetooth = true) { view(R.id.cv_power).isSelected && dialogsOn(activity).isEmpty() }
+        idle()
         val power = view(R.id.cv_power)
         tapOn(power)
         tapOn(shown(R.id.btn_positive)!!)

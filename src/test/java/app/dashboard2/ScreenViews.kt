@@ -11,6 +11,10 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+import android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
+import android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+import android.view.WindowManagerGlobal
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import android.widget.TimePicker
@@ -78,9 +82,9 @@ fun pickTimeOn(screen: FragmentActivity, field: Int, hour: Int, minute: Int) {
 /** Types [text] into the [field] a user can reach ([reach]) and that is enabled, key by key through its input connection,
  *  as a keyboard does (its key filter and watchers run); what the field held is selected and typed over. */
 fun typeInto(field: TextView, text: String) {
-    reach(field)
     check(field.isEnabled) { "${nameOf(field)} is off" }
     field.requestFocus()
+    onTop(field, reach(field))
     val input = field.onCreateInputConnection(EditorInfo())!!
     input.setSelection(0, field.text.length)
     text.forEach { input.commitText(it.toString(), 1); shadowOf(Looper.getMainLooper()).idle() }
@@ -159,8 +163,30 @@ fun textOf(view: View): String {
     return (view as TextView).text.toString()
 }
 
-/** A finger's touches at [points] (in [view]'s window), dispatched to its window's root: down at the first, up at the last. */
+/**
+ * The window a finger at [point] of [view]'s window touches, as on a phone: the topmost window showing (its activity,
+ * if it has one, not finishing) and touchable that covers the point or, being modal (a dialog, a sheet), takes every
+ * touch. Fails unless that is [view]'s own window.
+ */
+private fun onTop(view: View, point: Pair<Float, Float>) {
+    val at = IntArray(2).also(view.rootView::getLocationOnScreen)
+    val (x, y) = (at[0] + point.first).toInt() to (at[1] + point.second).toInt()
+    val window = WindowManagerGlobal.getInstance().windowViews.lastOrNull { window ->
+        val flags = (window.layoutParams as android.view.WindowManager.LayoutParams).flags
+        // its activity: the context its views were made with (a window's own may be a display's)
+        val activity = viewsUnder(window).firstNotNullOfOrNull { view -> generateSequence(view.context) { (it as? ContextWrapper)?.baseContext }.firstOrNull { it is Activity } } as Activity?
+        window.isShown && activity?.isFinishing != true && activity?.isDestroyed != true && flags and FLAG_NOT_TOUCHABLE == 0 &&
+            (flags and (FLAG_NOT_FOCUSABLE or FLAG_NOT_TOUCH_MODAL) == 0 || Rect().also(window::getBoundsOnScreen).contains(x, y))
+    }
+    check(window === view.rootView) {
+        "${nameOf(view)} lies under another window (${window?.let { w -> viewsUnder(w).filter { it.isShown && it.id > 0x7f000000 }.take(4).map(::nameOf) }})"
+    }
+}
+
+/** A finger's touches at [points] (in [view]'s window), given to the window on top there ([onTop]): down at the
+ *  first, up at the last. */
 private fun touch(view: View, points: List<Pair<Float, Float>>) {
+    onTop(view, points.first())
     val start = SystemClock.uptimeMillis()
     (points + points.last()).forEachIndexed { i, (x, y) ->
         val action = when (i) { 0 -> MotionEvent.ACTION_DOWN; points.size -> MotionEvent.ACTION_UP; else -> MotionEvent.ACTION_MOVE }
@@ -191,7 +217,7 @@ fun slide(bar: View, to: Float) {
  * With [stop] (degrees along the dial from its left end, 0..180) the finger is let go there, on a value within it.
  */
 fun drag(knob: View, up: Boolean, stop: Int = if (up) 180 else 0) {
-    reach(knob)
+    onTop(knob, reach(knob))
     knob.draw(Canvas(Bitmap.createBitmap(knob.width, knob.height, Bitmap.Config.ARGB_8888)))
     val radius = min(knob.width, knob.height) / 2f - 50
     val degrees = (0..180 step 10).toList().let { if (up) it.filter { d -> d < stop } else it.reversed().filter { d -> d > stop } } + stop

@@ -82,7 +82,9 @@ class TalviZoScreenTest : DashboardScreen(71, "RETRO0000071") {
         tapOn(detail(3).findViewById<View>(R.id.constraint_layout))
         idle()
         tapOn(sheetRow(2))
-        device.waitUntil { node()?.get("switchIcon")?.asInt == 3 }
+        device.waitUntil { node()?.get("switchIcon")?.asInt == 3 && shown(R.id.btn_positive) != null }
+        // its success message closed by its OK
+        tapOn(shown(R.id.btn_positive)!!)
 
         // renamed from the toolbar's edit (the sheet takes capitals)
         tapOn(view(R.id.action_edit))
@@ -144,7 +146,7 @@ class TalviZoScreenTest : DashboardScreen(71, "RETRO0000071") {
 
         // the first switched off, the second deleted
         tapOn(row(R.id.rv_created_schedule, 0).findViewById<View>(R.id.btn_switch))
-        device.waitUntil { device.fields["VG004"] == "1106300715000000,1222000500001000" && !row(R.id.rv_created_schedule, 0).findViewById<SwitchCompat>(R.id.switch_state).isChecked }
+        device.waitUntil { device.fields["VG004"] == "1106300715000000,1222000500001000" && !row(R.id.rv_created_schedule, 0).findViewById<SwitchCompat>(R.id.switch_state).isChecked && dialogsOn(activity).isEmpty() }
         tapOn(row(R.id.rv_created_schedule, 1).findViewById<View>(R.id.clDelete))
         tapOn(shown(R.id.btn_positive)!!)
         device.waitUntil { device.fields["VG004"] == "1106300715000000" && device.fields["VG030"] == "1110000001" }

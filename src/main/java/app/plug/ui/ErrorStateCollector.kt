@@ -24,8 +24,7 @@ internal class ErrorStateCollector(
                         // No-op for this screen
                     }
                     is UpdateState.Checking -> {
-                        // Checking only clears the progress dialog title. Nothing here shows the
-                        // dialog.
+                        // Checking (a sync under way) shows the progress dialog without a title.
                         fragment.progressDialog.updateTitle("")
                     }
                     is UpdateState.UpdateSuccess -> {

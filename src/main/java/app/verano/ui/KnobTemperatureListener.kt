@@ -45,9 +45,10 @@ class KnobTemperatureListener(private val f: VeranoStatusFragment) : VgKnobView.
         viewModel.addSavingDisabledCommand(202)
         viewModel.parseScheduleData(202, scheduleDataString)
 
-        // Hides the progress overlay after a fixed 4 s, whether or not the device answered.
+        // Hides the progress overlay and dialog after a fixed 4 s, whether or not the device answered.
         Handler(Looper.getMainLooper()).postDelayed({
             f.binding.mask.visibility = View.GONE
+            f.progressDialog.dismiss()
         }, 4000L)
     }
 }

@@ -15,6 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavController
+import app.fan.imagina.NavDestinationListener
 import androidx.navigation.findNavController
 import androidx.navigation.ui.AppBarConfiguration
 import androidx.navigation.ui.setupActionBarWithNavController
@@ -166,8 +167,7 @@ open class HomeActivity : InjectableHomeActivity(), VgSmartBaseActivity {
         getBinding().toolbar.setNavigationOnClickListener {
             onSupportNavigateUp()
         }
-        getNavController().addOnDestinationChangedListener { _, _, _ ->
-        }
+        getNavController().addOnDestinationChangedListener(NavDestinationListener(this, 1))
         getBinding().toolbar.findViewById<AppCompatImageButton>(
             R.id.ib_edit
         ).setOnClickListener {

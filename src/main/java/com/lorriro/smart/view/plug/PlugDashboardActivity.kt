@@ -31,6 +31,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.take
 
 /**
  * Dashboard for a plug: it connects over Wi-Fi or BLE depending on session state, tracks the scan
@@ -200,9 +202,8 @@ open class PlugDashboardActivity : DashboardBaseActivity(), GeneratedComponentMa
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
             if (it.resultCode == Activity.RESULT_OK) {
                 lifecycleScope.launch {
-                    // This collection lasts as long as lifecycleScope, so every Idle emission
-                    // after the grant starts a scan, not only the first.
-                    viewModel.uiState.collect {  state ->
+                    // Only the first Idle after the grant starts a scan (Connected is Idle too).
+                    viewModel.uiState.filter { it is BluetoothScanState.Idle }.take(1).collect {  state ->
                         if (state is BluetoothScanState.Idle) {
                             val bluetoothManager = ContextCompat.getSystemService(
                                 this@PlugDashboardActivity,

@@ -8,6 +8,7 @@ import androidx.appcompat.widget.SwitchCompat
 import androidx.test.core.app.ApplicationProvider
 import app.dashboard2.reads
 import app.dashboard2.CloudDevice
+import app.dashboard2.dialogsOn
 import app.dashboard2.drag
 import app.dashboard2.pickTimeOn
 import app.dashboard2.settled
@@ -154,7 +155,7 @@ class IrisDashboardScreenTest {
 
         // The first switched off: the device keeps it, off, and the row shows it off.
         tapOn(rows().findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.switch_state))
-        device.waitUntil { device.fields["VG004"] == "0106300715300000,0218302000301000" && !rows().findViewHolderForAdapterPosition(0)!!.itemView.findViewById<SwitchCompat>(R.id.switch_state).isChecked }
+        device.waitUntil { device.fields["VG004"] == "0106300715300000,0218302000301000" && !rows().findViewHolderForAdapterPosition(0)!!.itemView.findViewById<SwitchCompat>(R.id.switch_state).isChecked && dialogsOn(activity).isEmpty() }
         // The second deleted, confirmed: the device drops it and its days, and the tab lists one.
         tapOn(rows().findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.clDelete))
         tapOn(shown(R.id.btn_positive)!!)
