@@ -170,8 +170,7 @@ class VeranoStatusFragment : HiltDialogFragmentBase(), View.OnClickListener {
                         lifecycleScope.launch {
                             manualModeStatusCoroutine(this@VeranoStatusFragment)
                         }
-                        // The title is cleared here and set to the update message only after the
-                        // 4-second delay.
+                        // The progress shows from here until the 4-second delay ends.
                         progressDialog.updateTitle("")
 
                         val viewModel = viewModel
@@ -241,11 +240,11 @@ class VeranoStatusFragment : HiltDialogFragmentBase(), View.OnClickListener {
                         )
                         viewModel.addSavingDisabledCommand(202)
                         viewModel.parseScheduleData(202, scheduleCommand)
-                        // The main-looper handler is not tied to the view lifecycle. The title
-                        // update runs 4000 ms later even if the fragment has left by then.
+                        // The main-looper handler is not tied to the view lifecycle. The dismissal
+                        // runs 4000 ms later even if the fragment has left by then.
                         val handler = Handler(Looper.getMainLooper())
                         handler.postDelayed({
-                            progressDialog.updateTitle(getString(R.string.update_device_status))
+                            progressDialog.dismiss()
                         }, 4000)
 
                     }

@@ -92,6 +92,7 @@ class DemoDashboardsTest(private val position: Int, private val dashboard: Strin
         // the demo's pretend connection (a second on the main looper's clock), Bluetooth where it asks how to connect
         // (the inverter, TalviZo); its progress closes (the inverter's status tab waits its second on the wall clock)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        waitUntil { dialogsOn(activity).none { it is VgProgressDialog } }
         shown(activity, R.id.cv_bluetooth)?.let { tapOn(it); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)) }
         waitUntil { dialogsOn(activity).none { it is VgProgressDialog } }
         // then its first-open coach mark, skipped; nothing is left over it

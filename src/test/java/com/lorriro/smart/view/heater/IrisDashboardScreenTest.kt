@@ -162,7 +162,8 @@ class IrisDashboardScreenTest {
         device.waitUntil { device.fields["VG004"] == "0106300715300000" && device.fields["VG030"] == "0110000001" }
         reads(device, activity.getString(R.string.schedule_removed_success_message)) { shown(R.id.tv_message) }
         tapOn(shown(R.id.btn_positive)!!)
-        main.idleFor(Duration.ofSeconds(1))
+        // back on the status tab, once its progress has closed
+        device.waitUntil { dialogsOn(activity).isEmpty() }
         tab(R.id.fragment_scheduler)
         device.waitUntil { rows().adapter?.itemCount == 1 }
 

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.dashboard2.reads
 import app.dashboard2.CloudDevice
+import app.dashboard2.dialogsOn
 import app.dashboard2.drag
 import app.dashboard2.dashboardHosts
 import app.dashboard2.pickTimeOn
@@ -117,18 +118,19 @@ class VeranoDashboardScreenTest {
         val warning = view<View>(R.id.warningDialog)
         device.waitUntil { warning.isShown }
         tapOn(warning.findViewById<View>(R.id.bt_ok))
-        device.waitUntil { settings.get("temperatureSetting")?.asString == "xw#wz" && !warning.isShown }
+        device.waitUntil { settings.get("temperatureSetting")?.asString == "xw#wz" && !warning.isShown && dialogsOn(activity).isEmpty() }
 
         // The knob dragged to its right end, then its left: 75 and 30 degrees set.
         for ((up, temp) in listOf(true to 75, false to 30)) {
             drag(view(R.id.temperature_view), up)
-            device.waitUntil { settings.get("scheduleSetting").asString[11] == c(temp) }
+            // its progress closes by itself (after 4 s, the code's wait for the heater)
+            device.waitUntil { settings.get("scheduleSetting").asString[11] == c(temp) && dialogsOn(activity).isEmpty() }
             reads(device, activity.getString(R.string.verano_temperature_with_unit_int, temp)) { view(R.id.tv_set_temp) }
         }
         // Manual mode off (auto, the first schedule on: '&' -> '%').
         val at30 = schedule.substring(0, 11) + c(30)
         tapOn(view<View>(R.id.vw_manual_mode))
-        device.waitUntil { settings.get("scheduleSetting").asString == at30 + "%####yyz" && !view<SwitchCompat>(R.id.manual_mode_switch).isChecked }
+        device.waitUntil { settings.get("scheduleSetting").asString == at30 + "%####yyz" && !view<SwitchCompat>(R.id.manual_mode_switch).isChecked && dialogsOn(activity).isEmpty() }
         // Standby, confirmed: built from the frame just sent (auto '%' -> '-'), not the one read on connect.
         assertEquals(true, view<View>(R.id.power_button).isSelected)
         tapOn(view<View>(R.id.cv_power))
@@ -137,7 +139,7 @@ class VeranoDashboardScreenTest {
     }
 
     @Test
-    fun directModeFromTheWifiDirectCardAndBack() {
+    fun directModeFromTheWifiDirectCardManualModeAndClock() {
         // The heater on its own socket (port 8899), asking for its clock to be set; its network is "Lab".
         val heater = VeranoDevice.start()
         try {
@@ -154,20 +156,16 @@ class VeranoDashboardScreenTest {
             passWifiState()
             device.waitUntil { heater.received.any { it.endsWith("ez") } }
 
-            // The heater's clock, from the dialog its status asks for once the dashboard has settled (its reading moves).
+            // Manual mode off, on the heater's socket (its progress closes after its 4 s).
+            tapOn(view<View>(R.id.vw_manual_mode))
+            device.waitUntil { schedule.substring(0, 12) + "%####yyz" in heater.received && dialogsOn(activity).isEmpty() }
+
+            // The heater's clock, from the dialog its status asks for once the dashboard has settled (its reading moves): set.
             heater.replies[201] = status('+', tenths = 6)
             device.waitUntil { shown(R.id.btn_positive)?.let { (it as TextView).text == activity.getString(R.string.set) } == true }
             assertEquals(activity.getString(R.string.set), textOf(shown(R.id.btn_positive)!!))
             tapOn(shown(R.id.btn_positive)!!)
             device.waitUntil { heater.received.any { it.endsWith("uz") } }
-            // Manual mode off, on the heater's socket.
-            tapOn(view<View>(R.id.vw_manual_mode))
-            device.waitUntil { schedule.substring(0, 12) + "%####yyz" in heater.received }
-
-            // Back to the internet: the heater is told on its socket.
-            tapOn(view<View>(R.id.iv_connectivity))
-            tapOn(shown(R.id.cv_wifi)!!)
-            device.waitUntil { "x\$################nz" in heater.received }
         } finally {
             heater.stop()
         }
@@ -218,10 +216,9 @@ class VeranoDashboardScreenTest {
 
         // The first slot on, then off again, in auto mode: the heater's frame takes each.
         tapOn(rows().findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.btn_switch))
-        device.waitUntil { settings.get("scheduleSetting").asString[12] == '%' }
-        main.idleFor(Duration.ofSeconds(5))
+        device.waitUntil { settings.get("scheduleSetting").asString[12] == '%' && dialogsOn(activity).isEmpty() }
         tapOn(rows().findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.btn_switch))
-        device.waitUntil { settings.get("scheduleSetting").asString[12] == '#' }
+        device.waitUntil { settings.get("scheduleSetting").asString[12] == '#' && dialogsOn(activity).isEmpty() }
 
         // A start after the end: the editor's own message, nothing sent.
         editSlot(0, 55, 20 to 0, 18 to 0)

@@ -116,9 +116,10 @@ open class HeaterDashboardFragment : BaseHiltFragment() {
     }
 
     /**
-     * Adapter for the heater dashboard's four pager tabs.
+     * Adapter for the heater dashboard's four pager tabs, held by this fragment (a dashboard made
+     * again makes its tabs again, and the old ones go with the old dashboard).
      */
-    open inner class HeaterPagerAdapter(activity: AppCompatActivity) : FragmentStateAdapter(activity) {
+    open inner class HeaterPagerAdapter(activity: AppCompatActivity) : FragmentStateAdapter(this@HeaterDashboardFragment) {
 
         final override fun getItemCount(): Int {
             return 4

@@ -13,6 +13,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.dashboard2.CloudDevice
+import app.dashboard2.dialogsOn
 import app.dashboard2.drag
 import app.dashboard2.shown
 import app.dashboard2.signInOwner
@@ -213,7 +214,7 @@ class ImaginaDashboardTest {
         typeInto(shown(R.id.tv_custom_value) as EditText, " Living room ")
         tapOn(shown(R.id.bt_save)!!)
         val groups = view<RecyclerView>(R.id.rv_fan_group)
-        device.waitUntil { groups.adapter?.itemCount == 1 }
+        device.waitUntil { groups.adapter?.itemCount == 1 && dialogsOn(activity).isEmpty() }
         assertEquals("Living room", textOf(holder(groups, 0).findViewById(R.id.tv_imagina_fan_name)))
 
         // both fans added from the group's menu: each fan's models join the group
@@ -223,7 +224,7 @@ class ImaginaDashboardTest {
             pick(0)
             device.waitUntil { (shown(R.id.recycler_view) as RecyclerView?)?.adapter?.itemCount == 2 }
             pick(fan)
-            device.waitUntil { bridge.fans[fan].groups.values.toSet().singleOrNull() != null }
+            device.waitUntil { bridge.fans[fan].groups.values.toSet().singleOrNull() != null && dialogsOn(activity).isEmpty() }
         }
         val group = bridge.fans[0].groups.values.first()
         assertEquals(mapOf(20 to group, 8 to group), bridge.fans[1].groups)
