@@ -1,6 +1,5 @@
 package app.dashboard3
 
-import android.view.View
 import android.view.animation.DecelerateInterpolator
 import android.widget.Button
 import androidx.fragment.app.activityViewModels
@@ -36,11 +35,11 @@ class DemoStabilizerOnboardingFragment : StabilizerOnboardingFragment(){
             .also { it.start() }
 
         // Setup buttons; the next-button handler keeps its state in these shared refs
-        val scheduleMark = Ref.ObjectRef<View>()
+        val stepIndex = Ref.IntRef()
         // BooleanRef starts as false, so it is set to true to begin at the first step.
         val isFirstStep = Ref.BooleanRef()
         isFirstStep.element = true
-        val nextClick = ClickActionListener(isFirstStep, scheduleMark, this, 1)
+        val nextClick = ClickActionListener(isFirstStep, stepIndex, this, 1)
         // The skip handler holds no step state; id 6 is passed as it stands.
         val skipClick = ClickDispatchListener2(this, kind = 6)
 

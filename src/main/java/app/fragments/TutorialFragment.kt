@@ -44,7 +44,7 @@ class TutorialFragment : HiltTutorialFragment() {
 				isFirstStep = false
 			}
 			currentStep++
-			coachMark?.next()
+			if (coachMark?.hasNext() == true) coachMark?.next() else hideCoachMark()
 			// Checked after next(), so the label matches the step now shown; the last step reads
 			// done.
 			if(coachMark?.hasNext() == true){

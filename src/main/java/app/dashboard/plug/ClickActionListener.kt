@@ -66,7 +66,7 @@ class ClickActionListener(private val one: Any, private val two: Any, private va
                             onboarding.coachMarkVisible = false
                             onboarding.viewModel.dismissCoachmark()
                         }
-                        coachMark?.next()
+                        coachMarkHelper?.next()
                         Handler(Looper.getMainLooper()).postDelayed(
                             DelayedEnableRunnable(
                                 isNextButtonClickable,

@@ -29,8 +29,9 @@ import stubs.backend.BackendServer
 /**
  * J82 demo mode as a signed-out user reaches it: the login screen's "Demo mode" card opens the demo home, whose My
  * Products lists the demo products with no error over them; each product's card opens its demo dashboard (no device,
- * no cloud), with no progress or empty warning strip over it, whose power button, tapped and confirmed, changes the screen,
- * and whose other tabs open from its bottom bar with no progress or dialog left over them.
+ * no cloud), with no progress or empty warning strip over it once its tour is walked with Next, whose power button, tapped
+ * and confirmed, changes the screen, and whose other tabs open from its bottom bar, with no progress
+ * or dialog left over them.
  */
 @RunWith(ParameterizedRobolectricTestRunner::class)
 @Config(qualifiers = "night")
@@ -94,8 +95,9 @@ class DemoDashboardsTest(private val position: Int, private val dashboard: Strin
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         shown(activity, R.id.cv_bluetooth)?.let { tapOn(it); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)) }
         waitUntil { dialogsOn(activity).none { it is VgProgressDialog } }
-        // then its first-open coach mark, skipped; nothing is left over it
-        activity.findViewById<View>(R.id.skip)?.takeIf { it.isShown }?.let(::tapOn)
+        // then its first-open coach mark, walked with Next to its end (a second between taps); nothing is left over it
+        repeat(10) { activity.findViewById<View>(R.id.next)?.takeIf { it.isShown }?.let { tapOn(it); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) } }
+        assertEquals(null, activity.findViewById<View>(R.id.next)?.takeIf { it.isShown })
         assertEquals(emptyList<Dialog>(), dialogsOn(activity))
         assertEquals(emptyList<View>(), listOf(R.id.warningDialog, R.id.warning_dialog).mapNotNull { activity.findViewById<View>(it) }.filter { it.isShown })
 
