@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.tabs.TabLayout
 import app.dashboard2.dialogsOn
 import app.dashboard2.shown
 import app.dashboard2.tapOn
@@ -30,7 +31,7 @@ import stubs.backend.BackendServer
  * J82 demo mode as a signed-out user reaches it: the login screen's "Demo mode" card opens the demo home, whose My
  * Products lists the demo products with no error over them; each product's card opens its demo dashboard (no device,
  * no cloud), with no progress or empty warning strip over it once its tour is walked with Next, whose power button, tapped
- * and confirmed, changes the screen, and whose other tabs open from its bottom bar, with no progress
+ * and confirmed, changes the screen, and whose other tabs open from its bottom bar, each on its own page, with no progress
  * or dialog left over them.
  */
 @RunWith(ParameterizedRobolectricTestRunner::class)
@@ -113,6 +114,11 @@ class DemoDashboardsTest(private val position: Int, private val dashboard: Strin
                 tapOn(activity.findViewById<BottomNavigationView>(R.id.nav_view).findViewById(tabs.getItem(tab).itemId))
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
                 assertEquals(emptyList<Dialog>(), dialogsOn(activity))
+                // the inverter's Solar tab shows its solar savings, its Smart tab its settings' tabs (the alarm settings the third)
+                when (tabs.getItem(tab).itemId) {
+                    R.id.nav_menu_solar -> assertEquals(true, activity.findViewById<View>(R.id.tv_solar_util_today)?.isShown)
+                    R.id.nav_menu_smart -> assertEquals(activity.getString(R.string.alarm_settings), activity.findViewById<TabLayout>(R.id.tabs)?.getTabAt(2)?.text?.toString())
+                }
             }
         }
     }

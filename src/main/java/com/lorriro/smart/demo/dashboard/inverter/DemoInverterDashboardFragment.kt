@@ -28,12 +28,12 @@ class DemoInverterDashboardFragment : InjectableInverterDashboardFragment() {
     override fun createPagerAdapter(): FragmentStateAdapter = DashboardPagerAdapter(requireActivity() as AppCompatActivity)
 
     inner class DashboardPagerAdapter(activity: AppCompatActivity) : InverterDashboardFragment.DashboardPagerAdapter(activity) {
-        // Solar order is coach mark, pager, guides, trends. Otherwise it is coach mark, guides,
+        // Solar order is coach mark, guides, pager, trends. Otherwise it is coach mark, pager,
         // trends, with 3 also trends. Positions outside 0..3 throw.
         override fun createFragment(position: Int): Fragment = when (position) {
             0 -> CoachMarkFragment()
-            1 -> if (isSolarInverter) ViewModelPagerFragment() else GuideListFragment()
-            2 -> if (isSolarInverter) GuideListFragment() else TrendsFragment()
+            1 -> if (isSolarInverter) GuideListFragment() else ViewModelPagerFragment()
+            2 -> if (isSolarInverter) ViewModelPagerFragment() else TrendsFragment()
             3 -> TrendsFragment()
             else -> throw IllegalArgumentException("Invalid position")
         }
