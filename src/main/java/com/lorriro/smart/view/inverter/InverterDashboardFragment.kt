@@ -79,8 +79,8 @@ open class InverterDashboardFragment : HiltInverterFragmentBase() {
                     val index = when (it.itemId) {
                         R.id.nav_menu_status -> 0
                         R.id.nav_menu_solar -> 1
-                        R.id.nav_menu_smart -> 2
-                        R.id.nav_menu_usage -> 3
+                        R.id.nav_menu_smart -> if (isSolarInverter) 2 else 1
+                        R.id.nav_menu_usage -> if (isSolarInverter) 3 else 2
                         else -> 0
                     }
                     (binding.footerView as ViewPager2).setCurrentItem(index, false)

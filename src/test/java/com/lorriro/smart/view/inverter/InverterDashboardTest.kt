@@ -22,6 +22,7 @@ import app.dashboard2.signInOwner
 import app.dashboard2.signOutOwner
 import app.dashboard2.tapOn
 import app.dashboard2.textOf
+import app.data.MyProduct
 import com.github.mikephil.charting.charts.BarChart
 import com.google.android.material.tabs.TabLayout
 import com.lorriro.smart.application.LorriRoApplication
@@ -43,7 +44,7 @@ import org.robolectric.shadows.ShadowDialog
 import stubs.device.BleModule
 
 /**
- * J71-J74: the solar inverter's dashboard as My Products opens it (InverterDashboardActivity, "selected_product"), each
+ * J71-J74: the solar inverter's dashboard (and a non-solar one's tabs) as My Products opens it (InverterDashboardActivity, "selected_product"), each
  * tab reached by the bottom bar, over the device cloud (the Wi-Fi card) and over Bluetooth (the Bluetooth card): a
  * command from the screen reaches the device stand-in and the screen shows the device's report; no dialog is left over
  * the status once it shows.
@@ -95,9 +96,9 @@ class InverterDashboardTest {
         tapOn(view)
     }
 
-    /** Opens the dashboard as My Products does and picks the connectivity card [card]. */
-    private fun open(card: Int = R.id.cv_wifi): InverterDashboardActivity {
-        device.fields.putAll(report)
+    /** Opens the dashboard of [product] as My Products does and picks the connectivity card [card]. */
+    private fun open(card: Int = R.id.cv_wifi, product: MyProduct = this.product): InverterDashboardActivity {
+        device.backend.deviceFields(product.serialNumber!!).putAll(report)
         val intent = Intent(application, InverterDashboardActivity::class.java).putExtra("selected_product", product)
         val activity = Robolectric.buildActivity(InverterDashboardActivity::class.java, intent).also { opened = it }.setup().get()
         device.waitUntil { shown(card) != null }
@@ -224,6 +225,20 @@ class InverterDashboardTest {
         tap(activity, sixty)
         device.waitUntil { device.fields["VG050"] == "60" && activity.findViewById<TextView>(R.id.atv_load_exceed).text.toString() == sixty }
         assertEquals(sixty, textOf(activity.findViewById(R.id.atv_load_exceed)))
+    }
+
+    @Test
+    fun nonSolarTabsOpenTheirPages() {
+        // the owner's non-solar inverter (the stand-in's HOME INVERTER 1100): its bar reads Status, Smart, Usage
+        val plain = device.backend.registerDevice(23, "INV000005678", "pat@example.com")
+        val activity = open(product = product.copy(userAssetsId = plain["userAssetsId"].asInt, serialNumber = "INV000005678",
+            productName = plain["productName"].asString, key = plain["key"].asString, iv = plain["iv"].asString, isSolar = plain["isSolar"].asBoolean))
+        // its status as it reads the same report
+        awaitStatus(activity, "53%")
+        tab(activity, R.id.nav_menu_smart)
+        device.waitUntil { activity.findViewById<View>(R.id.rv_smart_settings)?.isShown == true }
+        tab(activity, R.id.nav_menu_usage)
+        device.waitUntil { activity.findViewById<TabLayout>(R.id.tabs)?.getTabAt(1)?.let(::tabText) == activity.getString(R.string.power_cut_trends) }
     }
 
     @Test
