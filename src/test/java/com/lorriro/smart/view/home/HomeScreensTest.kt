@@ -259,6 +259,13 @@ class HomeScreensTest {
     fun darkModeOffIsSavedAndAppliedAndAppInfoShowsTheVersion() {
         var home = home()
         home.tab(R.id.navigation_settings)
+        // the alert settings: each row names its alert beside its switch
+        home.tapSettingsRow(R.string.common_settings, rows = 3)
+        home.awaitSettings(3)
+        assertEquals(listOf(R.string.vibration, R.string.voice_alarm, R.string.notifications).map { "${home.getString(it)} ${home.getString(R.string.on_off)}" },
+            rows(home.findViewById(R.id.recycler_view)))
+        home.onBackPressedDispatcher.onBackPressed()
+        home.awaitSettings(3)
         home.tapSettingsRow(R.string.dark_mode, rows = 3)
         val sheet = home.selectionSheet()
         val choices = sheet.requireView().findViewById<RecyclerView>(R.id.recycler_view)
