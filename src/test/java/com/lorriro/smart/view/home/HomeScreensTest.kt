@@ -282,6 +282,7 @@ class HomeScreensTest {
         tapOn(row(home.findViewById(R.id.recycler_view)) { it.startsWith(home.getString(R.string.app_info)) })
         await { home.findViewById<View>(R.id.tv_app_version) != null && !home.busy() }
         assertEquals("2.0.11", textOf(home.findViewById(R.id.tv_app_version)))
+        assertEquals(home.getString(R.string.app_info), home.title())
         home.onBackPressedDispatcher.onBackPressed()
         home.awaitSettings(3)
         assertTrue(rows(home.findViewById(R.id.recycler_view)).any { it.endsWith(home.getString(R.string.version, "2.0.11")) })
@@ -458,6 +459,7 @@ class HomeScreensTest {
         val home = home()
         home.myAddress()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(home.getString(R.string.my_addresses), home.title())
         tapOn(home.findViewById(R.id.action_add))
         await { home.findViewById<View>(R.id.et_pincode) != null && !home.busy() }
         home.type(R.id.et_address, "12 Brigade Road")
@@ -476,6 +478,7 @@ class HomeScreensTest {
         await { home.shownText("12 Brigade Road") != null && !home.busy() }
         home.tap("12 Brigade Road")
         await { home.findViewById<TextView>(R.id.et_landmark)?.text.toString() == "Opposite the park" && !home.busy() }
+        assertEquals(home.getString(R.string.edit_address), home.title())
         home.type(R.id.et_landmark, "Near the metro")
         home.click(R.id.btn_save)
         home.confirm(R.string.edit_address_dialog_msg) // Yes

@@ -226,6 +226,7 @@ class EditAddressFragment : EditAddressHiltBase(), View.OnClickListener {
         }
 
         if (isEditAction == true) {
+            setToolbarTitle(getString(R.string.edit_address))
             // Only a non-default address gets the extra menu
             if (addressViewModel.findCityById(editAddressId)?.isDefault == false) {
                 // Tied to viewLifecycleOwner, so the provider is removed when this view is

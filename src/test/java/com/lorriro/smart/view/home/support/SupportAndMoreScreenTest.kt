@@ -263,7 +263,8 @@ class SupportAndMoreScreenTest {
         // 2,500 at the upper rate: 263 units a month, 2.2 kW of panels: the 3 kW model
         assertEquals("SOLAR 3KW", textOf(view(R.id.tv_rec_solution)))
         assertEquals(home.getString(R.string.bill_save_percentage, "136%"), textOf(view(R.id.tv_bill_save_perc)))
-        // each figure named; one model: no second recommendation
+        // under the calculator's own title, each figure named; one model: no second recommendation
+        assertEquals(home.getString(R.string.on_grid_calculator), home.supportActionBar!!.title)
         assertTrue((home.getString(R.string.approx_cost) to "180,000") in view<View>(R.id.cl_result_screen).shownTexts().zipWithNext())
         assertFalse(views(R.id.tv_enquire_now2).any { it.isShown })
 
