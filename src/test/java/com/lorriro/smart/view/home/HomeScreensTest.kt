@@ -234,6 +234,9 @@ class HomeScreensTest {
         // the photo: the permission screen grants, the gallery picks a (cropped) image file
         home.click(R.id.iv_edit_profile_img)
         shadowOf(home).run { receiveResult(nextStartedActivityForResult.intent, Activity.RESULT_OK, null) }
+        // the chooser says what it is for; its cards are a finger's height (48dp)
+        assertEquals(home.getString(R.string.choose_a_photo), textOf(home.shownText(home.getString(R.string.choose_a_photo))!!))
+        assertTrue(listOf(R.id.cv_camera, R.id.cv_gallery).all { shown(it)!!.height >= 48 * home.resources.displayMetrics.density })
         tapOn(shown(R.id.cv_gallery)!!)
         val photo = File(application.filesDir, "photo.png").apply {
             outputStream().use { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
