@@ -234,6 +234,9 @@ class HomeScreensTest {
         // the photo: the permission screen grants, the gallery picks a (cropped) image file
         home.click(R.id.iv_edit_profile_img)
         shadowOf(home).run { receiveResult(nextStartedActivityForResult.intent, Activity.RESULT_OK, null) }
+        // the chooser says what it is for; its cards are a finger's height (48dp)
+        assertEquals(home.getString(R.string.choose_a_photo), textOf(home.shownText(home.getString(R.string.choose_a_photo))!!))
+        assertTrue(listOf(R.id.cv_camera, R.id.cv_gallery).all { shown(it)!!.height >= 48 * home.resources.displayMetrics.density })
         tapOn(shown(R.id.cv_gallery)!!)
         val photo = File(application.filesDir, "photo.png").apply {
             outputStream().use { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
@@ -259,6 +262,13 @@ class HomeScreensTest {
     fun darkModeOffIsSavedAndAppliedAndAppInfoShowsTheVersion() {
         var home = home()
         home.tab(R.id.navigation_settings)
+        // the alert settings: each row names its alert beside its switch
+        home.tapSettingsRow(R.string.common_settings, rows = 3)
+        home.awaitSettings(3)
+        assertEquals(listOf(R.string.vibration, R.string.voice_alarm, R.string.notifications).map { "${home.getString(it)} ${home.getString(R.string.on_off)}" },
+            rows(home.findViewById(R.id.recycler_view)))
+        home.onBackPressedDispatcher.onBackPressed()
+        home.awaitSettings(3)
         home.tapSettingsRow(R.string.dark_mode, rows = 3)
         val sheet = home.selectionSheet()
         val choices = sheet.requireView().findViewById<RecyclerView>(R.id.recycler_view)
@@ -275,6 +285,7 @@ class HomeScreensTest {
         tapOn(row(home.findViewById(R.id.recycler_view)) { it.startsWith(home.getString(R.string.app_info)) })
         await { home.findViewById<View>(R.id.tv_app_version) != null && !home.busy() }
         assertEquals("2.0.11", textOf(home.findViewById(R.id.tv_app_version)))
+        assertEquals(home.getString(R.string.app_info), home.title())
         home.onBackPressedDispatcher.onBackPressed()
         home.awaitSettings(3)
         assertTrue(rows(home.findViewById(R.id.recycler_view)).any { it.endsWith(home.getString(R.string.version, "2.0.11")) })
@@ -451,6 +462,7 @@ class HomeScreensTest {
         val home = home()
         home.myAddress()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(home.getString(R.string.my_addresses), home.title())
         tapOn(home.findViewById(R.id.action_add))
         await { home.findViewById<View>(R.id.et_pincode) != null && !home.busy() }
         home.type(R.id.et_address, "12 Brigade Road")
@@ -469,6 +481,7 @@ class HomeScreensTest {
         await { home.shownText("12 Brigade Road") != null && !home.busy() }
         home.tap("12 Brigade Road")
         await { home.findViewById<TextView>(R.id.et_landmark)?.text.toString() == "Opposite the park" && !home.busy() }
+        assertEquals(home.getString(R.string.edit_address), home.title())
         home.type(R.id.et_landmark, "Near the metro")
         home.click(R.id.btn_save)
         home.confirm(R.string.edit_address_dialog_msg) // Yes
