@@ -210,6 +210,7 @@ class ImaginaDashboardTest {
         // a group named on its sheet
         tapOn(view<View>(R.id.btn_create_group))
         device.waitUntil { shown(R.id.tv_custom_value) != null }
+        assertEquals(activity.getString(R.string.group_name), (shown(R.id.tv_custom_value) as EditText).hint.toString())
         typeInto(shown(R.id.tv_custom_value) as EditText, " Living room ")
         tapOn(shown(R.id.bt_save)!!)
         val groups = view<RecyclerView>(R.id.rv_fan_group)

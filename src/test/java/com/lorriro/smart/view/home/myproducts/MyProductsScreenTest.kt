@@ -180,6 +180,9 @@ class MyProductsScreenTest {
 
     private fun View.texts(): List<String> = viewsUnder(this).filterIsInstance<TextView>().map { it.text.toString() }
 
+    /** The label that the input layout around [field] keeps over it once it is filled (none for a bare field). */
+    private fun label(field: View): String? = generateSequence(field.parent) { it.parent }.filterIsInstance<TextInputLayout>().firstOrNull()?.hint?.toString()
+
     /** The first view of this row that takes a click (the row itself, or the view inside it that the adapter listens to). */
     private fun View.clickable(): View? = if (hasOnClickListeners()) this
         else (this as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { group.getChildAt(it).clickable() } }
@@ -313,6 +316,7 @@ class MyProductsScreenTest {
             tapOn(home.findViewById(R.id.action_add))
             var sheet: android.app.Dialog? = null
             device.waitUntil { sheet = dialogs(home).lastOrNull { it.findViewById<View>(R.id.et_email_phone) != null }; sheet != null }
+            assertEquals(home.getString(R.string.enter_phone_or_email), sheet!!.findViewById<TextView>(R.id.et_email_phone).hint?.toString())
             typeInto(sheet!!.findViewById(R.id.et_email_phone), email)
             tapOn(sheet!!.findViewById(R.id.btn_positive))
             press(home, R.string.ok)
@@ -391,6 +395,8 @@ class MyProductsScreenTest {
         val editing = startedForResult(home, EditProductActivity::class.java)
         val edit = opened(EditProductActivity::class.java, editing).setup().get()
         device.waitUntil { edit.findViewById<RecyclerView>(R.id.rv_batteries)?.adapter?.itemCount == 1 }
+        // the serial, model and purchase date keep their labels once filled
+        assertEquals(listOf(R.string.serial_number, R.string.model, R.string.enter_purchase_date).map(edit::getString), listOf(R.id.et_serial, R.id.et_model, R.id.et_purchase_date).map { label(edit.findViewById(it)) })
         typeInto(edit.findViewById(R.id.et_nick_name), "HOME UPS")
         typeInto(edit.findViewById(R.id.et_dealer_name), "Ravi Kumar")
         typeInto(edit.findViewById(R.id.et_dealer_number), "9876543210")
@@ -448,6 +454,7 @@ class MyProductsScreenTest {
         answer(add, VgPermissionActivity::class.java)
         answer(add, ScannerActivity::class.java, data = Intent().putExtra("QR_DATA", "41:PUMP-9"))
         reads(device, "41:PUMP-9") { add.findViewById(R.id.et_serial) }
+        assertEquals(listOf(R.string.serial_number, R.string.model).map(add::getString), listOf(R.id.et_serial, R.id.et_model).map { label(add.findViewById(it)) })
         typeInto(add.findViewById(R.id.et_nick_name), "GARDEN PUMP")
 
         // the bill: the camera and storage permission, the gallery, the picked image
