@@ -164,6 +164,9 @@ class HomeScreensTest {
             started.peekNextStartedActivity() != null
         }
         homeStart = Robolectric.buildActivity(HomeActivity::class.java, next()).setup().also(screens::add)
+        // My Products asks for the app's rating (the backend asks until the user rates or says not now): "Not now"
+        await { shown(R.id.ratingBar) != null }
+        tapOn(shown(R.id.btn_negative)!!)
         return homeStart.get()
     }
 
@@ -428,6 +431,7 @@ class HomeScreensTest {
         shadowOf(home).run { receiveResult(nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent()) } // permission granted
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertEquals("", textOf(home.findViewById(R.id.et_address)))
+        tapOn(shown(R.id.ib_close)!!) // its message (could not load the address) closed, as a user closes it
 
         ShadowLocationServices.position = Location("fused").apply { latitude = 12.97; longitude = 77.59 }
         val geocoder = androidx.lifecycle.ViewModelProvider(home)[app.viewmodel.AddressViewModel::class.java].geocoder

@@ -129,7 +129,8 @@ class MyProductsScreenTest {
             starts += generateSequence { shadowOf(application).nextStartedActivity }
             starts.any { it.component?.className == HomeActivity::class.java.name }
         }
-        return opened(HomeActivity::class.java, started(HomeActivity::class.java)).setup().get()
+        // My Products asks for the app's rating (the backend asks until the user rates or says not now): "Not now"
+        return opened(HomeActivity::class.java, started(HomeActivity::class.java)).setup().get().also { press(it, R.string.not_now) }
     }
 
     /** The product cards of My Products' first tab (all products), once [count] are shown. */

@@ -105,8 +105,11 @@ class SupportAndMoreScreenTest {
         return starts.last { (it.component?.className ?: it.action) == name }.also { starts.clear() }
     }
 
+    /** Home once its rating prompt is closed as a user closes it: "Not now" (the backend asks until the user rates or says not now). */
+    private val unrated by lazy { home.also { press(it.getString(R.string.not_now)) } }
+
     private fun open(tab: Int) {
-        tapOn(home.findViewById<BottomNavigationView>(R.id.nav_view).findViewById(tab))
+        tapOn(unrated.findViewById<BottomNavigationView>(R.id.nav_view).findViewById(tab))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
     }
 
@@ -255,6 +258,7 @@ class SupportAndMoreScreenTest {
             tapOn(row(R.id.recycler_view, home.getString(name)).clickable()!!)
         }
         assertEquals("SOLAR 50KW", recommended("49999"))
+        press(home.getString(R.string.not_now)) // the calculator asks for the app's rating after its first result
         phase(R.string.three)
         assertEquals("SOLAR 350KW", recommended("399999"))
         phase(R.string.single)
