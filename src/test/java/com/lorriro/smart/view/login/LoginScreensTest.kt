@@ -187,6 +187,7 @@ class LoginScreensTest {
         login.click(R.id.bt_login)
         await { shown(R.id.tv_description) != null }
         assertEquals("Incorrect password", snackbar())
+        tapOn(shown(R.id.ib_close)!!) // the message closed, as a user closes it before typing again
         login.type(R.id.password, backend.sentCode("bob@example.com")!!) // the new password the reset sent
         login.click(R.id.bt_login)
 
@@ -214,6 +215,7 @@ class LoginScreensTest {
         // a quarter of a second later it fills the e-mail and mobile from the stored profile (empty here): typed after that
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
         profile.click(R.id.et_social_country)
+        tap("India") // the country sheet, closed by picking its country
         assertEquals("India", textOf(profile.findViewById(R.id.et_social_country)))
         profile.type(R.id.et_social_name, "Eve")
         profile.type(R.id.et_social_email, "eve@example.com")
