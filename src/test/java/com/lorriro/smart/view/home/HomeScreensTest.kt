@@ -467,6 +467,8 @@ class HomeScreensTest {
         home.myAddress()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertEquals(home.getString(R.string.my_addresses), home.title())
+        // the profile's edit and settings tools stay on the profile
+        assertEquals(false, home.findViewById<View>(R.id.cv_profile_tools).isShown)
         tapOn(home.findViewById(R.id.action_add))
         await { home.findViewById<View>(R.id.et_pincode) != null && !home.busy() }
         home.type(R.id.et_address, "12 Brigade Road")
