@@ -143,7 +143,7 @@ class PlugScreenTest : DashboardScreen(61, "PLUG00000061") {
 
         // the first switched off, the second deleted
         tapOn(row(R.id.recycler_view, 0).findViewById<View>(R.id.btn_switch))
-        device.waitUntil { device.fields["VG004"] == "0106300715000000,0222000500001000" && !row(R.id.recycler_view, 0).findViewById<SwitchCompat>(R.id.switch_state).isChecked }
+        device.waitUntil { device.fields["VG004"] == "0106300715000000,0222000500001000" && !row(R.id.recycler_view, 0).findViewById<SwitchCompat>(R.id.switch_state).isChecked && dialogsOn(activity).isEmpty() }
         tapOn(row(R.id.recycler_view, 1).findViewById<View>(R.id.clDelete))
         tapOn(shown(R.id.btn_positive)!!)
         device.waitUntil { device.fields["VG004"] == "0106300715000000" && device.fields["VG030"] == "0110000001" }

@@ -154,11 +154,12 @@ class VeranoDashboardScreenTest {
             val binder = Robolectric.setupService(SocketService::class.java).onBind(Intent())
             shadowOf(application).setComponentNameAndServiceForBindService(ComponentName(application, SocketService::class.java), binder)
             passWifiState()
-            device.waitUntil { heater.received.any { it.endsWith("ez") } }
+            // its "Enabling direct mode" progress closes once the heater has had its time (23 s)
+            device.waitUntil(40) { heater.received.any { it.endsWith("ez") } && dialogsOn(activity).isEmpty() }
 
             // Manual mode off, on the heater's socket (its progress closes after its 4 s).
             tapOn(view<View>(R.id.vw_manual_mode))
-            device.waitUntil { schedule.substring(0, 12) + "%####yyz" in heater.received && dialogsOn(activity).isEmpty() }
+            device.waitUntil { schedule.substring(0, 12) + "%####yyz" in heater.received && dialogsOn(activity).none { it is app.dialog.VgProgressDialog } }
 
             // The heater's clock, from the dialog its status asks for once the dashboard has settled (its reading moves): set.
             heater.replies[201] = status('+', tenths = 6)

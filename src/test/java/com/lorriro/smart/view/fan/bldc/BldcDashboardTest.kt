@@ -15,6 +15,7 @@ import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.dashboard2.CloudDevice
+import app.dashboard2.dialogsOn
 import app.dashboard2.drag
 import app.dashboard2.shown
 import app.dashboard2.slide
@@ -278,7 +279,7 @@ class BldcDashboardTest {
         device.waitUntil { list.adapter!!.itemCount == 2 }
         assertEquals("10:00 PM", textOf(holder(list, 1).findViewById(R.id.tv_start_time)))
         tapOn(holder(list, 0).findViewById<View>(R.id.btn_switch))
-        device.waitUntil { device.fields["VG004"] == "0106300715020100,0222000500501500" && !holder(list, 0).findViewById<SwitchCompat>(R.id.switch_state).isChecked }
+        device.waitUntil { device.fields["VG004"] == "0106300715020100,0222000500501500" && !holder(list, 0).findViewById<SwitchCompat>(R.id.switch_state).isChecked && dialogsOn(activity).isEmpty() }
         tapOn(holder(list, 1).findViewById<View>(R.id.cl_delete))
         tapOn(shown(R.id.btn_positive)!!)
         device.waitUntil { device.fields["VG004"] == "0106300715020100" && device.fields["VG030"] == "0110000001" && list.adapter!!.itemCount == 1 }
@@ -330,7 +331,7 @@ class BldcDashboardTest {
         device.waitUntil { list.adapter!!.itemCount == 2 }
         assertEquals("11:00 PM", textOf(holder(list, 1).findViewById(R.id.tv_start_time)))
         tapOn(holder(list, 0).findViewById<View>(R.id.btn_switch))
-        device.waitUntil { device.fields["VG311"] == "010630071500601255000000,022300060010901000255000" && !holder(list, 0).findViewById<SwitchCompat>(R.id.switch_state).isChecked }
+        device.waitUntil { device.fields["VG311"] == "010630071500601255000000,022300060010901000255000" && !holder(list, 0).findViewById<SwitchCompat>(R.id.switch_state).isChecked && dialogsOn(activity).isEmpty() }
         tapOn(holder(list, 1).findViewById<View>(R.id.cl_delete))
         tapOn(shown(R.id.btn_positive)!!)
         device.waitUntil { device.fields["VG311"] == "010630071500601255000000" && device.fields["VG312"] == "0110000001" && list.adapter!!.itemCount == 1 }
