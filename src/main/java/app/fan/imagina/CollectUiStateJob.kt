@@ -38,12 +38,13 @@ private const val VIEW_MODEL_TAG = "ImaginaDashboardViewModel"
 private const val HELPER_TAG = "ImaginaCommunicationHelper"
 
 /**
- * Collection runs only while the fragment is at least STARTED. It is cancelled when the fragment
- * stops and restarts on the next start, each time with a fresh UiStateHandler. The call suspends
- * until the lifecycle is destroyed.
+ * Collection runs only while the fragment is RESUMED, the fans tab shown (the groups tab beside it
+ * in the pager posts its own events, Loading among them, to the same flow). It is cancelled when
+ * the fragment pauses and restarts on the next resume, each time with a fresh UiStateHandler. The
+ * call suspends until the lifecycle is destroyed.
  */
 internal suspend fun collectUiStateJob(fragment: ImaginaFanListFragment) {
-    fragment.repeatOnLifecycle(Lifecycle.State.STARTED) {
+    fragment.repeatOnLifecycle(Lifecycle.State.RESUMED) {
         fragment.viewModel.communicationStateFlow.collect(UiStateHandler(fragment))
     }
 }
