@@ -1,6 +1,5 @@
 package com.lorriro.smart.demo.dashboard.heater
 
-import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.viewpager2.adapter.FragmentStateAdapter
@@ -22,14 +21,13 @@ class DemoHeaterDashboardFragment : HiltHeaterDashboardFragment() {
     private val viewModel : DemoHeaterDashboardViewModel by activityViewModels()
 
     override fun createPagerAdapter(): FragmentStateAdapter {
-        // The cast throws unless the host is an AppCompatActivity.
-        return DemoHeaterPagerAdapter(requireActivity() as AppCompatActivity)
+        return DemoHeaterPagerAdapter(this)
     }
 
     override fun resolveViewModel(): HeaterDashboardViewModel = viewModel
 
-    inner class DemoHeaterPagerAdapter(mActivity: AppCompatActivity) :
-        HeaterDashboardFragment.HeaterPagerAdapter(mActivity) {
+    inner class DemoHeaterPagerAdapter(fragment: Fragment) :
+        HeaterDashboardFragment.HeaterPagerAdapter(fragment) {
         /**
          * Only positions 0 to 3 are valid and any other throws, so the item count must stay at
          * four or fewer.

@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
@@ -112,14 +111,14 @@ open class HeaterDashboardFragment : BaseHiltFragment() {
      * Builds the [HeaterPagerAdapter] used by [binding]'s pager.
      */
     open fun createPagerAdapter(): FragmentStateAdapter {
-        return HeaterPagerAdapter(requireActivity() as AppCompatActivity)
+        return HeaterPagerAdapter(this)
     }
 
     /**
      * Adapter for the heater dashboard's four pager tabs, held by this fragment (a dashboard made
      * again makes its tabs again, and the old ones go with the old dashboard).
      */
-    open inner class HeaterPagerAdapter(activity: AppCompatActivity) : FragmentStateAdapter(this@HeaterDashboardFragment) {
+    open inner class HeaterPagerAdapter(fragment: Fragment) : FragmentStateAdapter(fragment) {
 
         final override fun getItemCount(): Int {
             return 4
