@@ -14,6 +14,7 @@ import java.util.Locale
 
 class DateTimeSyncAction(private val activity: VeranoDashboardActivity) : () -> Unit {
     override fun invoke() {
+        activity.resetTimeDialog.dismiss()
         activity.progressDialog.dismiss()
         activity.resetTimeJob?.cancel()
         activity.progressDialog.updateTitle(activity.getString(R.string.updating_date_time))
@@ -77,6 +78,8 @@ class DateTimeSyncAction(private val activity: VeranoDashboardActivity) : () -> 
         )
 
         c1.sendCommandListDirect(socketCommands)
+        // The clock counts as set at once; the saving-disabled window below keeps that through stale reports.
+        activity.viewModel.dashboardState.value = activity.viewModel.dashboardState.value.copy(isCheckResetTime = false)
         c1.addSavingDisabledCommand(201)
 
         // Follow-up task runs on the main looper 4000 ms after the command is sent.

@@ -139,7 +139,7 @@ class VeranoDashboardScreenTest {
     }
 
     @Test
-    fun directModeFromTheWifiDirectCardManualModeAndClock() {
+    fun directModeFromTheWifiDirectCardAndBack() {
         // The heater on its own socket (port 8899), asking for its clock to be set; its network is "Lab".
         val heater = VeranoDevice.start()
         try {
@@ -157,16 +157,22 @@ class VeranoDashboardScreenTest {
             // its "Enabling direct mode" progress closes once the heater has had its time (23 s)
             device.waitUntil(40) { heater.received.any { it.endsWith("ez") } && dialogsOn(activity).isEmpty() }
 
-            // Manual mode off, on the heater's socket (its progress closes after its 4 s).
-            tapOn(view<View>(R.id.vw_manual_mode))
-            device.waitUntil { schedule.substring(0, 12) + "%####yyz" in heater.received && dialogsOn(activity).none { it is app.dialog.VgProgressDialog } }
-
-            // The heater's clock, from the dialog its status asks for once the dashboard has settled (its reading moves): set.
+            // The heater's clock, from the dialog its status asks for once the dashboard has settled (its reading moves).
             heater.replies[201] = status('+', tenths = 6)
             device.waitUntil { shown(R.id.btn_positive)?.let { (it as TextView).text == activity.getString(R.string.set) } == true }
             assertEquals(activity.getString(R.string.set), textOf(shown(R.id.btn_positive)!!))
             tapOn(shown(R.id.btn_positive)!!)
-            device.waitUntil { heater.received.any { it.endsWith("uz") } }
+            // The heater takes its clock and stops asking; the prompt and the progress close.
+            heater.replies[201] = status(tenths = 6)
+            device.waitUntil { heater.received.any { it.endsWith("uz") } && dialogsOn(activity).isEmpty() }
+            // Manual mode off, on the heater's socket (its progress closes after its 4 s).
+            tapOn(view<View>(R.id.vw_manual_mode))
+            device.waitUntil { schedule.substring(0, 12) + "%####yyz" in heater.received && dialogsOn(activity).isEmpty() }
+
+            // Back to the internet: the heater is told on its socket.
+            tapOn(view<View>(R.id.iv_connectivity))
+            tapOn(shown(R.id.cv_wifi)!!)
+            device.waitUntil { "x\$################nz" in heater.received }
         } finally {
             heater.stop()
         }
