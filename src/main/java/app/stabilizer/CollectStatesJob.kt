@@ -43,9 +43,11 @@ internal class CollectStatesJob(
         private class StateEmitter(private val f: StabilizerAcRemoteConfigurationFragment) :
             FlowCollector<ManufactureState> {
             override suspend fun emit(value: ManufactureState) {
-                // Complete only clears the progress title. The dialog itself stays up.
+                // Complete (the brand's file fully downloaded) closes the progress and the download
+                // status, so the models can be tried.
                 if (value == ManufactureState.Complete) {
-                    f.progressDialog.updateTitle("")
+                    f.progressDialog.dismiss()
+                    f.downloadStatusSnackBar.dismiss()
                     return
                 }
 

@@ -18,6 +18,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.widget.TimePicker
 import androidx.fragment.app.Fragment
+import app.dashboard2.dialogsOn
 import app.dashboard2.reach
 import app.dashboard2.tapOn
 import app.dashboard2.textOf
@@ -327,7 +328,8 @@ class StabilizerDashboardTest {
         tapOn(activity.findViewById<View>(R.id.et_manufacturer))
         device.waitUntil { ShadowDialog.getShownDialogs().any { it.isShowing && withText(it.window!!.decorView, "Coolwave") != null } }
         tap(activity, "Coolwave")
-        device.waitUntil { activity.viewModel.remoteStateFlow.value.remoteControl == "7/all.tx" }
+        // its download's progress and status close
+        device.waitUntil { activity.viewModel.remoteStateFlow.value.remoteControl == "7/all.tx" && dialogsOn(activity).isEmpty() }
         repeat(2) { tapOn(activity.findViewById<View>(R.id.iv_right_arrow)) }
         device.waitUntil { text(activity, R.id.tv_selection_count) == "3 of 3" && device.fields["VG601"] == "3:30" }
         assertEquals("3 of 3", shownText(activity, R.id.tv_selection_count))
