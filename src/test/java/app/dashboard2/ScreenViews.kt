@@ -166,15 +166,22 @@ fun textOf(view: View): String {
 /**
  * The window a finger at [point] of [view]'s window touches, as on a phone: the topmost window showing (its activity,
  * if it has one, not finishing) and touchable that covers the point or, being modal (a dialog, a sheet), takes every
- * touch. Fails unless that is [view]'s own window.
+ * touch. Windows stack as the window manager stacks them: an activity's dialogs over its own screen, even one shown
+ * before the screen's window was added. Fails unless that is [view]'s own window.
  */
 private fun onTop(view: View, point: Pair<Float, Float>) {
     val at = IntArray(2).also(view.rootView::getLocationOnScreen)
     val (x, y) = (at[0] + point.first).toInt() to (at[1] + point.second).toInt()
-    val window = WindowManagerGlobal.getInstance().windowViews.lastOrNull { window ->
+    val windows = WindowManagerGlobal.getInstance().windowViews
+    // each window's activity: the context its views were made with (a window's own may be a display's)
+    val activities = windows.associateWith { window ->
+        viewsUnder(window).firstNotNullOfOrNull { view -> generateSequence(view.context) { (it as? ContextWrapper)?.baseContext }.firstOrNull { it is Activity } } as Activity?
+    }
+    val screen = { window: View -> activities[window]?.window?.decorView?.takeIf { it in windows } }
+    val stacked = windows.sortedWith(compareBy({ windows.indexOf(screen(it) ?: it) }, { it !== screen(it) }))
+    val window = stacked.lastOrNull { window ->
         val flags = (window.layoutParams as android.view.WindowManager.LayoutParams).flags
-        // its activity: the context its views were made with (a window's own may be a display's)
-        val activity = viewsUnder(window).firstNotNullOfOrNull { view -> generateSequence(view.context) { (it as? ContextWrapper)?.baseContext }.firstOrNull { it is Activity } } as Activity?
+        val activity = activities[window]
         window.isShown && activity?.isFinishing != true && activity?.isDestroyed != true && flags and FLAG_NOT_TOUCHABLE == 0 &&
             (flags and (FLAG_NOT_FOCUSABLE or FLAG_NOT_TOUCH_MODAL) == 0 || Rect().also(window::getBoundsOnScreen).contains(x, y))
     }
