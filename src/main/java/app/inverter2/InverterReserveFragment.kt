@@ -162,24 +162,25 @@ open class InverterReserveFragment : HiltFragmentBase(), View.OnClickListener {
                 if (fromUser) {
                     // Only user drags are mirrored, since setting progress from code calls this
                     // listener again with fromUser false and would otherwise bounce between the
-                    // bars. The bars always sum to 8: dragging B to 2 puts A at 6.
-                    (binding.seekBarA as SeekBar).progress = (7 - progress + 1)
+                    // bars. The bars' values (progress 0..6 + 1) always sum to 8: dragging B to 2
+                    // puts A at 6.
+                    (binding.seekBarA as SeekBar).progress = (6 - progress)
                 }
             }
 
             override fun onStartTrackingTouch(bar: SeekBar) {}
             // The selection is applied once per drag on release, not on every step.
-            override fun onStopTrackingTouch(bar: SeekBar) { applyReserveSelection(this@InverterReserveFragment, true, bar.progress) }
+            override fun onStopTrackingTouch(bar: SeekBar) { applyReserveSelection(this@InverterReserveFragment, true, bar.progress + 1) }
         })
         (binding.seekBarA as SeekBar).setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(bar: SeekBar, progress: Int, fromUser: Boolean) {
                 if (fromUser) {
-                    (binding.seekBarB as SeekBar).progress = (7 - progress + 1)
+                    (binding.seekBarB as SeekBar).progress = (6 - progress)
                 }
             }
 
             override fun onStartTrackingTouch(bar: SeekBar) {}
-            override fun onStopTrackingTouch(bar: SeekBar) { applyReserveSelection(this@InverterReserveFragment, false, bar.progress) }
+            override fun onStopTrackingTouch(bar: SeekBar) { applyReserveSelection(this@InverterReserveFragment, false, bar.progress + 1) }
         })
         binding.button.setOnClickListener(this)
 
@@ -315,12 +316,12 @@ open class InverterReserveFragment : HiltFragmentBase(), View.OnClickListener {
         inverterStatus?.let {
             val progress = it.voltageRegulatorValue
             if (progress == 0) {
-                (binding.seekBarB as SeekBar).progress = if (it.powerMode == 1) 6 else 5
-                (binding.seekBarA as SeekBar).progress = if (it.powerMode == 1) 2 else 3
+                (binding.seekBarB as SeekBar).progress = (if (it.powerMode == 1) 6 else 5) - 1
+                (binding.seekBarA as SeekBar).progress = (if (it.powerMode == 1) 2 else 3) - 1
                 binding.button.alpha = 1f
             } else {
-                (binding.seekBarB as SeekBar).progress = progress
-                (binding.seekBarA as SeekBar).progress = (7 - progress + 1)
+                (binding.seekBarB as SeekBar).progress = progress - 1
+                (binding.seekBarA as SeekBar).progress = (7 - progress)
                 binding.button.alpha = 0.5f
             }
         }

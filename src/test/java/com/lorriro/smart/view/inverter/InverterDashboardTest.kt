@@ -11,6 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.CompoundButton
 import android.widget.ImageView
+import android.widget.SeekBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -20,6 +21,7 @@ import app.dashboard2.dialogsOn
 import app.dashboard2.shown
 import app.dashboard2.signInOwner
 import app.dashboard2.signOutOwner
+import app.dashboard2.slide
 import app.dashboard2.tapOn
 import app.dashboard2.textOf
 import app.data.MyProduct
@@ -225,6 +227,24 @@ class InverterDashboardTest {
         tap(activity, sixty)
         device.waitUntil { device.fields["VG050"] == "60" && activity.findViewById<TextView>(R.id.atv_load_exceed).text.toString() == sixty }
         assertEquals(sixty, textOf(activity.findViewById(R.id.atv_load_exceed)))
+    }
+
+    @Test
+    fun reservePowerBarsRunOneToSeven() {
+        val activity = open()
+        awaitStatus(activity)
+        tab(activity, R.id.nav_menu_smart)
+        val tabs = activity.findViewById<TabLayout>(R.id.tabs)
+        tapOn((0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.single { it.text == activity.getString(R.string.reserve_power_settings) }.view)
+        device.waitUntil { activity.findViewById<View>(R.id.sb_battery_backup)?.isShown == true }
+        // the stored 2 (of 1..7): the backup thumb a sixth along its track, the performance one (its mirror, 6) five sixths
+        val (backup, performance) = listOf(R.id.sb_battery_backup, R.id.sb_performance).map { activity.findViewById<SeekBar>(it) }
+        assertEquals(listOf(1f / 6, 5f / 6), listOf(backup, performance).map { it.progress.toFloat() / it.max })
+        // each bar slid to its ends: the backup bar sends its value, the performance bar its mirror
+        for ((bar, to, sent) in listOf(Triple(backup, 0f, "1"), Triple(backup, 1f, "7"), Triple(performance, 1f, "1"), Triple(performance, 0f, "7"))) {
+            slide(bar, to)
+            device.waitUntil { device.fields["VG035"] == sent }
+        }
     }
 
     @Test
