@@ -2,8 +2,8 @@ package app.heater.tabs
 
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
-import app.dashboard.coachmark.GuideListFragment
 import app.dashboard.coachmark.GuideSettingsFragment
+import app.dashboard.coachmark.GuideViewModelFragment
 import app.dashboard.coachmark.ViewModelFragmentC
 import app.dashboard.coachmark.ViewModelFragmentD
 import com.lorriro.smartv2.R
@@ -22,9 +22,9 @@ class TabStateAdapter(fragment: Fragment, private val tabIdList: List<Int>) : Fr
         return when (tabId) {
             R.string.alarm_settings -> ViewModelFragmentC()
             R.string.reserve_power_settings -> ViewModelFragmentD()
-            R.string.smart_settings -> GuideSettingsFragment()
-            R.string.switch_settings -> GuideListFragment()
-            else -> GuideSettingsFragment()
+            R.string.smart_settings -> GuideViewModelFragment()
+            R.string.switch_settings -> GuideSettingsFragment()
+            else -> GuideViewModelFragment()
         }
     }
 }

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.tabs.TabLayout
 import app.dashboard2.dialogsOn
+import app.dashboard2.reach
 import app.dashboard2.shown
 import app.dashboard2.tapOn
 import app.dialog.VgProgressDialog
@@ -119,6 +120,12 @@ class DemoDashboardsTest(private val position: Int, private val dashboard: Strin
                 when (tabs.getItem(tab).itemId) {
                     R.id.nav_menu_solar -> assertEquals(true, activity.findViewById<View>(R.id.tv_solar_util_today)?.isShown)
                     R.id.nav_menu_smart -> assertEquals(activity.getString(R.string.alarm_settings), activity.findViewById<TabLayout>(R.id.tabs)?.getTabAt(2)?.text?.toString())
+                }
+                // each of the inverter's settings' tabs, tapped, shows its own page
+                if (tabs.getItem(tab).itemId == R.id.nav_menu_smart) listOf(R.id.rv_smart_settings, R.id.sb_battery_backup, R.id.atv_load_exceed, R.id.rv_switch_settings).forEachIndexed { at, page ->
+                    tapOn(activity.findViewById<TabLayout>(R.id.tabs).getTabAt(at)!!.view)
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+                    reach(activity.findViewById(page))
                 }
             }
         }
