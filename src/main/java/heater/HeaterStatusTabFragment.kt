@@ -423,7 +423,7 @@ open class HeaterStatusTabFragment :
                 lifecycleScope.launch { buzzerConfirmCoroutine(this@HeaterStatusTabFragment) }
                 // heaterState and isBuzzerOn must be non-null. The message offers the opposite of
                 // the current buzzer state.
-                vgDialog.configure(getString(R.string.buzzer), getString(R.string.buzzer_on_off_confirmation, getString(if (heaterState?.isBuzzerOn!!) R.string.disable_buzzer else R.string.enable)), getString(R.string.yes), getString(R.string.no), R.drawable.img_question_mark)
+                vgDialog.configure(getString(R.string.buzzer), getString(R.string.buzzer_on_off_confirmation, getString(if (heaterState?.isBuzzerOn!!) R.string.disable else R.string.enable).lowercase()), getString(R.string.yes), getString(R.string.no), R.drawable.img_question_mark)
                 vgDialog.onNegative = OnOffConfirmAction(this)
                 vgDialog.onPositive = DismissAfterLaunch(this)
                 vgDialog.show()

@@ -111,6 +111,7 @@ class IrisDashboardScreenTest {
         // The buzzer off, confirmed.
         assertEquals(true, view<SwitchCompat>(R.id.sw_buzzer).isChecked)
         tapOn(view<View>(R.id.btn_switch))
+        assertEquals("Do you want to disable the buzzer?", textOf(shown(R.id.tv_message)!!))
         tapOn(shown(R.id.btn_positive)!!)
         device.waitUntil { device.fields["VG034"] == "1" && !view<SwitchCompat>(R.id.sw_buzzer).isChecked }
         // Power off, confirmed.
