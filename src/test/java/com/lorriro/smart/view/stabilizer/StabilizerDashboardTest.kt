@@ -266,6 +266,8 @@ class StabilizerDashboardTest {
         // both listed; the first switched off, then deleted: the unit numbers the second 01
         val list = activity.findViewById<RecyclerView>(R.id.rv_created_schedule)
         device.waitUntil { list.adapter!!.itemCount == 2 }
+        // the first's temperature with one unit
+        assertEquals(listOf("24°C"), listOf(R.id.tv_temperature, R.id.tv_celsius).map { row(activity, R.id.rv_created_schedule, 0).findViewById<TextView>(it) }.filter { it.isShown }.map(::textOf))
         tapOn(row(activity, R.id.rv_created_schedule, 0).findViewById<View>(R.id.btn_switch))
         device.waitUntil { device.fields["VG004"] == "0106300800240000,0222000500181000" && !row(activity, R.id.rv_created_schedule, 0).findViewById<CompoundButton>(R.id.switch_state).isChecked }
         tapOn(row(activity, R.id.rv_created_schedule, 0).findViewById<View>(R.id.cl_delete))
