@@ -54,6 +54,7 @@ class PlugScreenTest : DashboardScreen(61, "PLUG00000061") {
         tapOn(view(R.id.cl_left))
         val reading = { position: Int -> rowText(R.id.recycler_view, position, R.id.tv_desc) }
         device.waitUntil { reading(2) == activity.getString(R.string.plug_total_consumption_value, 12.34f) }
+        assertEquals(activity.getString(R.string.energy), titleOf(activity))
         assertEquals(listOf("120.5 W", "231.0 V"), listOf(reading(0), reading(1)))
         val chart = view(R.id.bar_chart) as com.github.mikephil.charting.charts.BarChart
         assertEquals(listOf(1f, 2f, 3f, 4f, 5f, 6f, 7f), chart.data.getDataSetByIndex(0).values.map { it.y })
@@ -120,6 +121,7 @@ class PlugScreenTest : DashboardScreen(61, "PLUG00000061") {
         // the alternate loop: on 1 h 30 min, off 45 min
         tapOn(sheetRow(1))
         device.waitUntil { visible(activity.window.decorView, R.id.tv_looper_type) != null }
+        assertEquals(activity.getString(R.string.loop_timer), titleOf(activity))
         pickDuration(0, 1, 30)
         pickDuration(1, 0, 45)
         tapOn(view(R.id.btn_positive))
@@ -135,6 +137,8 @@ class PlugScreenTest : DashboardScreen(61, "PLUG00000061") {
         createSchedule(6 to 30, 7 to 15)
         createSchedule(22 to 0, 5 to 0)
         device.waitUntil { device.fields["VG004"] == "0106300715001000,0222000500001000" && device.fields["VG030"] == "0110000001,0210000001" }
+        // back on the dashboard, under its title
+        assertEquals(activity.getString(R.string.plug), titleOf(activity))
         val times = { position: Int -> row(R.id.recycler_view, position).let { "${textOf(it.findViewById(R.id.tv_start_time))} - ${textOf(it.findViewById(R.id.tv_end_time))}" } }
         assertEquals("6:30 AM - 7:15 AM", times(0))
         // a start after the end runs into the next day, and the list says so

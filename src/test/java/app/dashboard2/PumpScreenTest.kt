@@ -65,6 +65,7 @@ class PumpScreenTest : DashboardScreen(41, "PUMP00000041") {
         // its times in the product's time zone
         createSchedule(6 to 30, 7 to 15) { assertEquals(activity.getString(R.string.select_time_ist, "IST"), text(R.id.tv_select_time_label)) }
         createSchedule(22 to 0, 5 to 0)
+        assertEquals(activity.getString(R.string.pump), titleOf(activity))
         device.waitUntil { device.fields["VG004"] == "0106300715141000,0222000500141000" && device.fields["VG030"] == "0110000001,0210000001" }
         val times = { position: Int -> row(R.id.rv_created_schedule, position).let { "${textOf(it.findViewById(R.id.tv_start_time))} - ${textOf(it.findViewById(R.id.tv_end_time))}" } }
         assertEquals("6:30 AM - 7:15 AM", times(0))

@@ -163,6 +163,12 @@ fun textOf(view: View): String {
     return (view as TextView).text.toString()
 }
 
+/** The title [screen]'s tool bar shows, as a user reads it ([textOf]); "" with none. */
+fun titleOf(screen: Activity): String {
+    val bar = screen.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar)
+    return viewsUnder(bar).filterIsInstance<TextView>().firstOrNull { it.text.isNotEmpty() && it.text.toString() == bar.title?.toString() }?.let(::textOf) ?: ""
+}
+
 /**
  * The window a finger at [point] of [view]'s window touches, as on a phone: the topmost window showing (its activity,
  * if it has one, not finishing) and touchable that covers the point or, being modal (a dialog, a sheet), takes every

@@ -41,6 +41,7 @@ class TalviZoScreenTest : DashboardScreen(71, "RETRO0000071") {
     @Test
     fun nodesOnOffAndAllOnOff() {
         open()
+        assertEquals(activity.getString(R.string.retro_switch), titleOf(activity))
         device.waitUntil { power(0).isSelected && !power(1).isSelected }
         // node 2 on, confirmed
         tapOn(power(1))

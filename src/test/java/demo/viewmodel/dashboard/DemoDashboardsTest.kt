@@ -102,6 +102,7 @@ class DemoDashboardsTest(private val position: Int, private val dashboard: Strin
         assertEquals(null, activity.findViewById<View>(R.id.next)?.takeIf { it.isShown })
         assertEquals(emptyList<Dialog>(), dialogsOn(activity))
         assertEquals(emptyList<View>(), listOf(R.id.warningDialog, R.id.warning_dialog).mapNotNull { activity.findViewById<View>(it) }.filter { it.isShown })
+        assertEquals(listOf("Water heater", "Inverter", "Fan", "Pump", "Stabilizer", "Plug", "Retro switch")[position], app.dashboard2.titleOf(activity))
 
         // the power button, tapped and confirmed
         val before = power(activity)

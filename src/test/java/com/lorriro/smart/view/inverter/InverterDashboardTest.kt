@@ -134,6 +134,7 @@ class InverterDashboardTest {
         val activity = open()
         // the tour's four marks: battery, power, product info, connectivity
         awaitStatus(activity, marks = 4)
+        assertEquals(activity.getString(R.string.inverter), app.dashboard2.titleOf(activity))
         // the power button, confirmed
         tapOn(activity.findViewById<View>(R.id.cv_power))
         tapOn(shown(R.id.btn_positive)!!)

@@ -262,6 +262,7 @@ class StabilizerDashboardTest {
         // 10 PM to 5 AM on Tuesday: a start after the end runs into the next day, as the screen says
         createSchedule(activity, 22 to 0, 5 to 0, 1) { assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.tv_next_day).visibility) }
         device.waitUntil { device.fields["VG004"] == "0106300800241000,0222000500181000" && device.fields["VG030"] == "0110000001,0201000001" }
+        assertEquals(activity.getString(R.string.stabilizer), app.dashboard2.titleOf(activity))
 
         // both listed; the first switched off, then deleted: the unit numbers the second 01
         val list = activity.findViewById<RecyclerView>(R.id.rv_created_schedule)

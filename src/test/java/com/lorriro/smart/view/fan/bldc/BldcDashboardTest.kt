@@ -273,6 +273,7 @@ class BldcDashboardTest {
             tapOn(view<View>(R.id.cv_eco))
         }
         device.waitUntil { device.fields["VG004"] == "0106300715021100,0222000500501500" && device.fields["VG030"] == "0110000001,0201000001" }
+        assertEquals(activity.getString(R.string.fan), app.dashboard2.titleOf(activity))
 
         // both listed; the first switched off, the second deleted
         val list = view<RecyclerView>(R.id.rv_created_schedule)

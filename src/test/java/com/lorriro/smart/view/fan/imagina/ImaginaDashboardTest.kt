@@ -151,6 +151,7 @@ class ImaginaDashboardTest {
         // both fans in range are listed to pair
         device.waitUntil(40) { fanNames() == listOf(activity.getString(R.string.imagina_fan_list_name, 1), activity.getString(R.string.imagina_fan_list_name, 2)) }
         assertEquals("meshpass1", runBlocking { activity.getScanViewModel().dataStoreRepository.getImaginaNetworkPassword() })
+        assertEquals(activity.getString(R.string.fan), app.dashboard2.titleOf(activity))
 
         // the second fan blinks to show which it is; the first is paired and listed under the product's name
         tapOn(holder(fans, 1).findViewById<View>(R.id.fl_attention))
