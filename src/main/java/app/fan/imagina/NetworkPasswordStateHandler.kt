@@ -22,53 +22,53 @@ class NetworkPasswordStateHandler(private val fragment: ImaginaNetworkPasswordFr
                 // Each error state dismisses progress, clears one field's error and shows text on
                 // the other only when showEmptyError is true. It then calls resetPasswordState.
                 fragment.progressDialog.dismiss()
-                fragment.binding.passwordInput.error = null
-                fragment.binding.confirmPasswordInput.error =
+                fragment.binding.confirmPasswordInput.error = null
+                fragment.binding.passwordInput.error =
                     if(value.showEmptyError)(fragment.getString(R.string.invalid_network_password)) else null
                 fragment.viewModel.resetPasswordState()
             }
 
             is PasswordValidation.EmptyPassword -> {
                 fragment.progressDialog.dismiss()
-                fragment.binding.passwordInput.error = null
-                fragment.binding.confirmPasswordInput.error =
+                fragment.binding.confirmPasswordInput.error = null
+                fragment.binding.passwordInput.error =
                     if(value.showEmptyError)(fragment.getString(R.string.enter_password)) else null
                 fragment.viewModel.resetPasswordState()
             }
 
             is PasswordValidation.Success -> {
                 fragment.apply {
-                    binding.confirmPasswordInput.error = null
+                    binding.passwordInput.error = null
                 }
             }
 
             is PasswordValidation.InvalidConfirmPassword -> {
                 fragment.progressDialog.dismiss()
-                fragment.binding.confirmPasswordInput.error = null
-                fragment.binding.passwordInput.error =
+                fragment.binding.passwordInput.error = null
+                fragment.binding.confirmPasswordInput.error =
                     if(value.showEmptyError)(fragment.getString(R.string.invalid_network_password)) else null
                 fragment.viewModel.resetPasswordState()
             }
 
             is PasswordValidation.ConfirmPasswordNotSame -> {
                 fragment.progressDialog.dismiss()
-                fragment.binding.confirmPasswordInput.error = null
-                fragment.binding.passwordInput.error =
+                fragment.binding.passwordInput.error = null
+                fragment.binding.confirmPasswordInput.error =
                     if(value.showEmptyError)(fragment.getString(R.string.confirm_network_password_not_same)) else null
                 fragment.viewModel.resetPasswordState()
             }
 
             is PasswordValidation.EmptyConfirmPassword -> {
                 fragment.progressDialog.dismiss()
-                fragment.binding.confirmPasswordInput.error = null
-                fragment.binding.passwordInput.error =
+                fragment.binding.passwordInput.error = null
+                fragment.binding.confirmPasswordInput.error =
                     if(value.showEmptyError)(fragment.getString(R.string.enter_password)) else null
                 fragment.viewModel.resetPasswordState()
             }
 
             is PasswordValidation.ConfirmPasswordEmpty -> {
                 fragment.apply {
-                    binding.passwordInput.error = null
+                    binding.confirmPasswordInput.error = null
                 }
             }
 

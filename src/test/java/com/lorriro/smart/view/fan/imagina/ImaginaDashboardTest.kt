@@ -120,6 +120,9 @@ class ImaginaDashboardTest {
         device.waitUntil { activity.findViewById<View>(R.id.et_password) != null || activity.findViewById<View>(R.id.rv_fan_list) != null }
         if (activity.findViewById<View>(R.id.et_password) != null) {
             typeInto(view<EditText>(R.id.et_password), "meshpass1")
+            // saved with the confirmation left empty: the confirmation is marked, not the password typed
+            tapOn(view<View>(R.id.btn_save))
+            assertEquals(listOf(null, activity.getString(R.string.enter_password)), listOf(R.id.et_password, R.id.et_confirm_password).map { view<EditText>(it).error?.toString() })
             typeInto(view<EditText>(R.id.et_confirm_password), "meshpass1")
             tapOn(view<View>(R.id.btn_save))
         }
