@@ -9,12 +9,12 @@ internal class FetchAllGroupsCoroutine(
     private val viewModel: ImaginaDashboardViewModel
 ) {
     suspend fun run() {
-        viewModel.postCommunicationState(DeviceEvent.Loading)
+        viewModel.postCommunicationState(DeviceEvent.FetchingGroupData)
         // Groups are read before the refresh flag is cleared.
         val allGroups = viewModel.deviceRepository.database.getAllGroups()
         // Clear the mandatory group refresh flag in the data store
         viewModel.dataStoreRepository.dataStore.edit { SetGroupsMandatoryRefresh(it, false)() }
-        // The 1 s pause keeps Loading visible.
+        // The 1 s pause keeps the groups tab's progress visible.
         delay(1000L)
         viewModel.postCommunicationState(DeviceEvent.AvailableGroupList(allGroups.orEmpty().toMutableList()))
     }

@@ -24,6 +24,7 @@ import app.dashboard2.textOf
 import app.dashboard2.typeInto
 import app.dashboard2.ImaginaScanCallback
 import app.db.Device
+import app.ui.state.DeviceEvent
 import app.di.AppComponent
 import com.csr.mesh.MeshService
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -198,10 +199,10 @@ class ImaginaDashboardTest {
         }
     }
 
-    /** The fan screen's tab [position] (0 fans, 1 groups), as a user taps it. */
+    /** The fan screen's tab [position] (0 fans, 1 groups), as a user taps it, once shown (its progress gone). */
     private fun fanTab(position: Int) {
         tapOn(view<TabLayout>(R.id.tabs).getTabAt(position)!!.view)
-        device.waitUntil { activity.findViewById<View>(if (position == 0) R.id.rv_fan_list else R.id.rv_fan_group) != null }
+        device.waitUntil { activity.findViewById<View>(if (position == 0) R.id.rv_fan_list else R.id.rv_fan_group) != null && dialogsOn(activity).isEmpty() }
     }
 
     @Test
@@ -228,7 +229,12 @@ class ImaginaDashboardTest {
             pick(0)
             device.waitUntil { (shown(R.id.recycler_view) as RecyclerView?)?.adapter?.itemCount == 2 }
             pick(fan)
-            device.waitUntil { bridge.fans[fan].groups.values.toSet().singleOrNull() != null && dialogsOn(activity).isEmpty() }
+            // straight to the Fans tab while the app adds the fan and reads the groups again; once they are read, no
+            // progress is left over the tabs (the Groups tab takes the tap)
+            device.waitUntil { dialogsOn(activity).isEmpty() }
+            fanTab(0)
+            device.waitUntil { bridge.fans[fan].groups.values.toSet().singleOrNull() != null && activity.getScanViewModel().communicationStateFlow.value == DeviceEvent.UnInitialized }
+            fanTab(1)
         }
         val group = bridge.fans[0].groups.values.first()
         assertEquals(mapOf(20 to group, 8 to group), bridge.fans[1].groups)
