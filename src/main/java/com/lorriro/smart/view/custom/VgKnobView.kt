@@ -509,9 +509,9 @@ class VgKnobView(context: Context, attr: AttributeSet) : View(context, attr) {
             val usingPaint = if (isKnobEnabled) labelPaint else disabledLabelPaint
             usingPaint.getTextBounds(text, 0, text.length, bounds)
 
-            // This local step, in whole degrees between labels, shadows the step field. 180 / 10
-            // gives 18°, but 180 / 7 truncates to 25°, ending at 175°. stepCount must not be 0.
-            val step = (180f - 2f * angleMargin).toInt() / stepCount
+            // This local step, in degrees between labels, shadows the step field. 180 / 10 gives
+            // 18°, 180 / 7 gives 25.71°, as the touch steps. stepCount must not be 0.
+            val step = (180f - 2f * angleMargin) / stepCount
             val angleRad = Math.toRadians((angleMargin + step * i).toDouble())
             val labelX = width / 2f - bounds.width() / 2f - (Math.cos(angleRad) * radiusLabel).toFloat()
             val labelY = height / 2f - bounds.height() / 2f - (Math.sin(angleRad) * radiusLabel).toFloat()

@@ -6,6 +6,10 @@ import android.bluetooth.BluetoothManager
 import android.bluetooth.le.ScanResult
 import android.content.ComponentName
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Paint
+import android.graphics.Rect
 import android.view.View
 import android.widget.EditText
 import android.widget.SeekBar
@@ -47,6 +51,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.device.MeshBridge
+import kotlin.math.atan2
+import kotlin.math.ceil
 
 /**
  * J67-J70: the Imagina fan dashboard as My Products opens it (ImaginaDashboardActivity with the product under
@@ -250,6 +256,19 @@ class ImaginaDashboardTest {
         device.waitUntil { bridge.fans.all { it.power == 1 } }
     }
 
+    /** Where [knob] draws the label [text]: the first whole degree along its dial, from its left end, at or past the
+     *  point the label is centred on (read from its drawing, the text's bounds taken off as the view centres them). */
+    private fun labelAngle(knob: VgKnobView, text: String): Int {
+        var angle = 0
+        knob.draw(object : Canvas(Bitmap.createBitmap(knob.width, knob.height, Bitmap.Config.ARGB_8888)) {
+            override fun drawText(drawn: String, x: Float, y: Float, paint: Paint) {
+                val bounds = Rect().also { paint.getTextBounds(drawn, 0, drawn.length, it) }
+                if (drawn == text) angle = ceil(Math.toDegrees(atan2(knob.height / 2.0 - y - bounds.height() / 2.0, knob.width / 2.0 - x - bounds.width() / 2.0))).toInt()
+            }
+        })
+        return angle
+    }
+
     @Test
     fun j70AFansControlsMoodLightAndSmartSettings() {
         paired()
@@ -274,6 +293,9 @@ class ImaginaDashboardTest {
         // speeds within the dial, as drawn (its 7 steps 180°/7 apart): 7 near its right end, 4 at its top
         drag(knob, up = false, stop = 167)
         device.waitUntil { bridge.fans[0].speed == 7 }
+        // let go where the label "5" is drawn: speed 5
+        drag(knob, up = false, stop = labelAngle(knob, "5"))
+        device.waitUntil { bridge.fans[0].speed == 5 }
         drag(knob, up = false, stop = 90)
         device.waitUntil { bridge.fans[0].speed == 4 }
         drag(knob, up = false)
