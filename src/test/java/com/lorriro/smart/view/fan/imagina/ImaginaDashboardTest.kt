@@ -6,6 +6,10 @@ import android.bluetooth.BluetoothManager
 import android.bluetooth.le.ScanResult
 import android.content.ComponentName
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Paint
+import android.graphics.Rect
 import android.view.View
 import android.widget.EditText
 import android.widget.SeekBar
@@ -24,6 +28,7 @@ import app.dashboard2.textOf
 import app.dashboard2.typeInto
 import app.dashboard2.ImaginaScanCallback
 import app.db.Device
+import app.ui.state.DeviceEvent
 import app.di.AppComponent
 import com.csr.mesh.MeshService
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -46,6 +51,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.device.MeshBridge
+import kotlin.math.atan2
+import kotlin.math.ceil
 
 /**
  * J67-J70: the Imagina fan dashboard as My Products opens it (ImaginaDashboardActivity with the product under
@@ -120,6 +127,9 @@ class ImaginaDashboardTest {
         device.waitUntil { activity.findViewById<View>(R.id.et_password) != null || activity.findViewById<View>(R.id.rv_fan_list) != null }
         if (activity.findViewById<View>(R.id.et_password) != null) {
             typeInto(view<EditText>(R.id.et_password), "meshpass1")
+            // saved with the confirmation left empty: the confirmation is marked, not the password typed
+            tapOn(view<View>(R.id.btn_save))
+            assertEquals(listOf(null, activity.getString(R.string.enter_password)), listOf(R.id.et_password, R.id.et_confirm_password).map { view<EditText>(it).error?.toString() })
             typeInto(view<EditText>(R.id.et_confirm_password), "meshpass1")
             tapOn(view<View>(R.id.btn_save))
         }
@@ -196,10 +206,10 @@ class ImaginaDashboardTest {
         }
     }
 
-    /** The fan screen's tab [position] (0 fans, 1 groups), as a user taps it. */
+    /** The fan screen's tab [position] (0 fans, 1 groups), as a user taps it, once shown (its progress gone). */
     private fun fanTab(position: Int) {
         tapOn(view<TabLayout>(R.id.tabs).getTabAt(position)!!.view)
-        device.waitUntil { activity.findViewById<View>(if (position == 0) R.id.rv_fan_list else R.id.rv_fan_group) != null }
+        device.waitUntil { activity.findViewById<View>(if (position == 0) R.id.rv_fan_list else R.id.rv_fan_group) != null && dialogsOn(activity).isEmpty() }
     }
 
     @Test
@@ -226,7 +236,12 @@ class ImaginaDashboardTest {
             pick(0)
             device.waitUntil { (shown(R.id.recycler_view) as RecyclerView?)?.adapter?.itemCount == 2 }
             pick(fan)
-            device.waitUntil { bridge.fans[fan].groups.values.toSet().singleOrNull() != null && dialogsOn(activity).isEmpty() }
+            // straight to the Fans tab while the app adds the fan and reads the groups again; once they are read, no
+            // progress is left over the tabs (the Groups tab takes the tap)
+            device.waitUntil { dialogsOn(activity).isEmpty() }
+            fanTab(0)
+            device.waitUntil { bridge.fans[fan].groups.values.toSet().singleOrNull() != null && activity.getScanViewModel().communicationStateFlow.value == DeviceEvent.UnInitialized }
+            fanTab(1)
         }
         val group = bridge.fans[0].groups.values.first()
         assertEquals(mapOf(20 to group, 8 to group), bridge.fans[1].groups)
@@ -240,6 +255,19 @@ class ImaginaDashboardTest {
         tapOn(view<View>(R.id.cv_power))
         tapOn(shown(R.id.btn_positive)!!)
         device.waitUntil { bridge.fans.all { it.power == 1 } }
+    }
+
+    /** Where [knob] draws the label [text]: the first whole degree along its dial, from its left end, at or past the
+     *  point the label is centred on (read from its drawing, the text's bounds taken off as the view centres them). */
+    private fun labelAngle(knob: VgKnobView, text: String): Int {
+        var angle = 0
+        knob.draw(object : Canvas(Bitmap.createBitmap(knob.width, knob.height, Bitmap.Config.ARGB_8888)) {
+            override fun drawText(drawn: String, x: Float, y: Float, paint: Paint) {
+                val bounds = Rect().also { paint.getTextBounds(drawn, 0, drawn.length, it) }
+                if (drawn == text) angle = ceil(Math.toDegrees(atan2(knob.height / 2.0 - y - bounds.height() / 2.0, knob.width / 2.0 - x - bounds.width() / 2.0))).toInt()
+            }
+        })
+        return angle
     }
 
     @Test
@@ -266,6 +294,9 @@ class ImaginaDashboardTest {
         // speeds within the dial, as drawn (its 7 steps 180°/7 apart): 7 near its right end, 4 at its top
         drag(knob, up = false, stop = 167)
         device.waitUntil { bridge.fans[0].speed == 7 }
+        // let go where the label "5" is drawn: speed 5
+        drag(knob, up = false, stop = labelAngle(knob, "5"))
+        device.waitUntil { bridge.fans[0].speed == 5 }
         drag(knob, up = false, stop = 90)
         device.waitUntil { bridge.fans[0].speed == 4 }
         drag(knob, up = false)
