@@ -16,6 +16,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavController
 import app.fan.imagina.NavDestinationListener
+import app.ui.adapter.ClickDispatchListener2
 import androidx.navigation.findNavController
 import androidx.navigation.ui.AppBarConfiguration
 import androidx.navigation.ui.setupActionBarWithNavController
@@ -164,9 +165,7 @@ open class HomeActivity : InjectableHomeActivity(), VgSmartBaseActivity {
             setupActionBarWithNavController(controller, appBarConfiguration)
             navView.setupWithNavController(controller)
         }
-        getBinding().toolbar.setNavigationOnClickListener {
-            onSupportNavigateUp()
-        }
+        getBinding().toolbar.setNavigationOnClickListener(ClickDispatchListener2(this, 14))
         getNavController().addOnDestinationChangedListener(NavDestinationListener(this, 1))
         getBinding().toolbar.findViewById<AppCompatImageButton>(
             R.id.ib_edit

@@ -224,6 +224,11 @@ class HomeScreensTest {
         return textOf((0 until bar.childCount).map { bar.getChildAt(it) }.filterIsInstance<TextView>().first { it.text == bar.title })
     }
 
+    /** Taps the tool bar's Up arrow. */
+    private fun Activity.up() = findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar).let { bar ->
+        tapOn(viewsUnder(bar).first { it.contentDescription == bar.navigationContentDescription })
+    }
+
     /** Waits for the top dialog's message [text], read as it shows. */
     private fun Activity.message(text: Int) {
         await { (shown(R.id.tv_message) as? TextView)?.text?.toString() == getString(text) && !busy() }
@@ -289,7 +294,7 @@ class HomeScreensTest {
         await { home.findViewById<View>(R.id.tv_app_version) != null && !home.busy() }
         assertEquals("2.0.11", textOf(home.findViewById(R.id.tv_app_version)))
         assertEquals(home.getString(R.string.app_info), home.title())
-        home.onBackPressedDispatcher.onBackPressed()
+        home.up()
         home.awaitSettings(3)
         assertTrue(rows(home.findViewById(R.id.recycler_view)).any { it.endsWith(home.getString(R.string.version, "2.0.11")) })
     }
