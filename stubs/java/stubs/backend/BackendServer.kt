@@ -584,7 +584,7 @@ class BackendServer private constructor(private val http: HttpServer) {
                 addProperty("subject", c.body.str("type") ?: "Support")
                 addProperty("feedbackDescription", c.body.str("feedbackDescription"))
                 addProperty("srCode", "SR$id"); addProperty("status", "Open"); addProperty("ssType", c.body.str("type") ?: "")
-                addProperty("closureCode", ""); addProperty("ssDueDate", ""); addProperty("ssPlanStDate", now())
+                addProperty("ssPlanStDate", now()) // no closure code or due date (expected time) until the request is planned
                 if (asset != null) add("userAssets", JsonObject().apply {
                     addProperty("productNickName", asset.str("productNickName") ?: "")
                     add("products", JsonObject().apply {

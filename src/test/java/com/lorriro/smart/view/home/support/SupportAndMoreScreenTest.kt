@@ -221,6 +221,8 @@ class SupportAndMoreScreenTest {
         tapOn(row(R.id.rv_complaints, codes.last()).clickable()!!)
         assertEquals(codes.last(), textOf(view(R.id.tv_sr_number)))
         assertEquals("Open", textOf(view(R.id.tv_sr_status)))
+        // a new request has no expected time or closure code yet
+        assertEquals(listOf("---", "---"), listOf(R.id.tv_sr_expected_time, R.id.tv_sr_closure_code).map { textOf(view(it)) })
     }
 
     @Test
