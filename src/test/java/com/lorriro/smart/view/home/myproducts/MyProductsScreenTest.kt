@@ -477,6 +477,24 @@ class MyProductsScreenTest {
         assertArrayEquals(bill.readBytes(), backend.uploaded(added.get("imagePath").asString))
         // the product is added: its configuration comes next
         device.waitUntil { add.findViewById<View>(R.id.bt_configure)?.isShown == true }
+        val adapter = bluetooth()
+        tapOn(add.findViewById(R.id.bt_configure))
+        pickNetwork(add, "HomeNet", "secret12")
+        answer(add, VgPermissionActivity::class.java)
+        // it looks for the product over Bluetooth
+        device.waitUntil { shadowOf(adapter.bluetoothLeScanner).scanCallbacks.isNotEmpty() }
+        assertEquals(true, add.findViewById<View>(R.id.tv_scan_ble_label).isShown)
+        val module = BleModule("41:PUMP-9").apply { fields["VG027"] = "1u" }
+        module.advertise(adapter, "A4:CF:12:00:00:78")
+        tapOn(row(add.findViewById(R.id.rv_devices), "VG-41:PUMP-9").clickable()!!)
+        val configuring = add.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments
+            .filterIsInstance<com.lorriro.smart.view.home.myproducts.addproduct.AddProductConfigurationFragment>().single()
+        module.serve(link { configuring.addProductViewModel.communicationHelper }, "A4:CF:12:00:00:78")
+        try {
+            reads(device, "41:PUMP-9", seconds = 60) { add.findViewById(R.id.et_serial) }
+        } finally {
+            module.stop()
+        }
     }
 
     /**

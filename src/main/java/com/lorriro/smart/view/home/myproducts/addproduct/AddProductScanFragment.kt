@@ -84,6 +84,7 @@ class AddProductScanFragment : HiltAddProductScanFragment(), View.OnClickListene
             if (listStr.resultCode == Activity.RESULT_OK) {
                 val code = listStr.data?.getStringExtra("QR_DATA") ?: return@registerForActivityResult
                 viewModel.searchText = code // the QR text is the serial the details screen shows and sends
+                viewModel.productNumber = code // and the one the configuration and CRM steps read
                 lifecycleScope.launch { viewModel.scanProduct(code) }
             }
         }
