@@ -492,6 +492,9 @@ class MyProductsScreenTest {
         module.serve(link { configuring.addProductViewModel.communicationHelper }, "A4:CF:12:00:00:78")
         try {
             reads(device, "41:PUMP-9", seconds = 60) { add.findViewById(R.id.et_serial) }
+            // its CRM step: each field named over what it holds
+            assertEquals(listOf(R.string.serial_number, R.string.model, R.string.enter_purchase_date).map(add::getString),
+                listOf(R.id.et_serial, R.id.et_model, R.id.et_purchase_date).map { label(add.findViewById(it)) })
         } finally {
             module.stop()
         }
@@ -557,6 +560,7 @@ class MyProductsScreenTest {
         // the form shows the product; Submit: the success dialog, its OK closes the screen
         val crm = opened(CrmSubmissionActivity::class.java, submitting).setup().get()
         reads(device, "PLUG-2") { crm.findViewById(R.id.et_serial) }
+        assertEquals(crm.getString(R.string.enter_purchase_date), label(crm.findViewById(R.id.et_purchase_date)))
         tapOn(crm.findViewById(R.id.bt_submit))
         reads(device, crm.getString(R.string.product_added_successfully, "SMART PLUG 16A")) { shown(crm, R.id.tv_message) }
         press(crm, R.string.ok)
