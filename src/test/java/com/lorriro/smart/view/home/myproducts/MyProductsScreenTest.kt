@@ -477,6 +477,27 @@ class MyProductsScreenTest {
         assertArrayEquals(bill.readBytes(), backend.uploaded(added.get("imagePath").asString))
         // the product is added: its configuration comes next
         device.waitUntil { add.findViewById<View>(R.id.bt_configure)?.isShown == true }
+        val adapter = bluetooth()
+        tapOn(add.findViewById(R.id.bt_configure))
+        pickNetwork(add, "HomeNet", "secret12")
+        answer(add, VgPermissionActivity::class.java)
+        // it looks for the product over Bluetooth
+        device.waitUntil { shadowOf(adapter.bluetoothLeScanner).scanCallbacks.isNotEmpty() }
+        assertEquals(true, add.findViewById<View>(R.id.tv_scan_ble_label).isShown)
+        val module = BleModule("41:PUMP-9").apply { fields["VG027"] = "1u" }
+        module.advertise(adapter, "A4:CF:12:00:00:78")
+        tapOn(row(add.findViewById(R.id.rv_devices), "VG-41:PUMP-9").clickable()!!)
+        val configuring = add.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments
+            .filterIsInstance<com.lorriro.smart.view.home.myproducts.addproduct.AddProductConfigurationFragment>().single()
+        module.serve(link { configuring.addProductViewModel.communicationHelper }, "A4:CF:12:00:00:78")
+        try {
+            reads(device, "41:PUMP-9", seconds = 60) { add.findViewById(R.id.et_serial) }
+            // its CRM step: each field named over what it holds
+            assertEquals(listOf(R.string.serial_number, R.string.model, R.string.enter_purchase_date).map(add::getString),
+                listOf(R.id.et_serial, R.id.et_model, R.id.et_purchase_date).map { label(add.findViewById(it)) })
+        } finally {
+            module.stop()
+        }
     }
 
     /**
@@ -539,6 +560,7 @@ class MyProductsScreenTest {
         // the form shows the product; Submit: the success dialog, its OK closes the screen
         val crm = opened(CrmSubmissionActivity::class.java, submitting).setup().get()
         reads(device, "PLUG-2") { crm.findViewById(R.id.et_serial) }
+        assertEquals(crm.getString(R.string.enter_purchase_date), label(crm.findViewById(R.id.et_purchase_date)))
         tapOn(crm.findViewById(R.id.bt_submit))
         reads(device, crm.getString(R.string.product_added_successfully, "SMART PLUG 16A")) { shown(crm, R.id.tv_message) }
         press(crm, R.string.ok)
