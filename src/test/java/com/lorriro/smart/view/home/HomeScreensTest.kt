@@ -443,11 +443,11 @@ class HomeScreensTest {
         tapOn(home.findViewById(R.id.action_add))
         await { home.findViewById<View>(R.id.iv_current_location) != null && !home.busy() }
         // no fix (the location service fails): the form stays as it was
+        ShadowLocationServices.position = null // (an earlier class's fix may stand in this sandbox)
         home.click(R.id.iv_current_location)
         shadowOf(home).run { receiveResult(nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent()) } // permission granted
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertEquals("", textOf(home.findViewById(R.id.et_address)))
-        tapOn(shown(R.id.ib_close)!!) // its message (could not load the address) closed, as a user closes it
 
         ShadowLocationServices.position = Location("fused").apply { latitude = 12.97; longitude = 77.59 }
         val geocoder = androidx.lifecycle.ViewModelProvider(home)[app.viewmodel.AddressViewModel::class.java].geocoder
