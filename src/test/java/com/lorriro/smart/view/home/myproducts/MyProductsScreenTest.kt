@@ -492,6 +492,7 @@ class MyProductsScreenTest {
         module.serve(link { configuring.addProductViewModel.communicationHelper }, "A4:CF:12:00:00:78")
         try {
             reads(device, "41:PUMP-9", seconds = 60) { add.findViewById(R.id.et_serial) }
+            assertEquals("HomeNet" to "secret12", module.ssid.toString() to module.password.toString())
             // its CRM step: each field named over what it holds
             assertEquals(listOf(R.string.serial_number, R.string.model, R.string.enter_purchase_date).map(add::getString),
                 listOf(R.id.et_serial, R.id.et_model, R.id.et_purchase_date).map { label(add.findViewById(it)) })

@@ -82,6 +82,10 @@ class AddProductConfigurationInstructionFragment : BaseAddProductFragment(), Vie
             ) {
                 // The result code is ignored, so finishing, cancelling or skipping in the picker
                 // all lead to the configuration screen.
+                // The network picked is kept in dealerName and dealerContact, where the
+                // configuration reads it.
+                productViewModel.dealerName = it.data?.getStringExtra("ssid")
+                productViewModel.dealerContact = it.data?.getStringExtra("ssid_password")
                 navigate(R.id.action_AddProductConfigurationInstructionFragment_to_AddProductConfigurationFragment)
             }
     }
