@@ -165,9 +165,12 @@ class VeranoDashboardScreenTest {
             // The heater takes its clock and stops asking; the prompt and the progress close.
             heater.replies[201] = status(tenths = 6)
             device.waitUntil { heater.received.any { it.endsWith("uz") } && dialogsOn(activity).isEmpty() }
-            // Manual mode off, on the heater's socket (its progress closes after its 4 s).
+            // The knob to its right end (75 degrees), then manual mode off, on the heater's socket (each progress closes after its 4 s).
+            drag(view(R.id.temperature_view), true)
+            device.waitUntil { schedule.substring(0, 11) + c(75) + "&####yyz" in heater.received && dialogsOn(activity).isEmpty() }
             tapOn(view<View>(R.id.vw_manual_mode))
-            device.waitUntil { schedule.substring(0, 12) + "%####yyz" in heater.received && dialogsOn(activity).isEmpty() }
+            device.waitUntil { schedule.substring(0, 11) + c(75) + "%####yyz" in heater.received && dialogsOn(activity).isEmpty() }
+
 
             // Back to the internet: the heater is told on its socket.
             tapOn(view<View>(R.id.iv_connectivity))
