@@ -62,7 +62,7 @@ class VeranoDashboardScreenTest {
     // 45, set temperature 60, manual mode with the first schedule on; days Mon+Fri and Sat+Sun; energy 01.23 today,
     // 004.5 the last seven days, 0120 the last thirty.
     private fun c(value: Int) = (value + 35).toChar()
-    private fun status(flags: Char = '#', tenths: Int = 5) = "x#" + c(23) + c(tenths) + "#" + flags + "#z"
+    private fun status(flags: Char = '#', tenths: Int = 5, degrees: Int = 23) = "x#" + c(degrees) + c(tenths) + "#" + flags + "#z"
     private val schedule = "x" + listOf(6, 30, 18, 0, 7, 15, 20, 0, 55, 45, 60, 1 + 2).joinToString("") { c(it).toString() } + "#####bz"
     private val days = "x" + ("1000100" + "0000011").replace('1', '$').replace('0', '#') + "###cz"
     private val energy = "x" + "012300450120".map { c(it - '0') }.joinToString("") + "#####dz"
@@ -171,7 +171,6 @@ class VeranoDashboardScreenTest {
             tapOn(view<View>(R.id.vw_manual_mode))
             device.waitUntil { schedule.substring(0, 11) + c(75) + "%####yyz" in heater.received && dialogsOn(activity).isEmpty() }
 
-
             // Back to the internet: the heater is told on its socket.
             tapOn(view<View>(R.id.iv_connectivity))
             tapOn(shown(R.id.cv_wifi)!!)
@@ -183,17 +182,18 @@ class VeranoDashboardScreenTest {
 
     private fun rows() = view<RecyclerView>(R.id.rv_schedule_list)
 
-    /** Slot [slot]'s editor from the schedule tab (the knob at the slot's [temperature]), given [start] and [end] and saved. */
-    private fun editSlot(slot: Int, temperature: Int, start: Pair<Int, Int>, end: Pair<Int, Int>) {
+    /** Slot [slot]'s editor from the schedule tab (the knob at the slot's [temperature], the water at [water]), given [start] and [end], [more], and saved. */
+    private fun editSlot(slot: Int, temperature: Int, start: Pair<Int, Int>, end: Pair<Int, Int>, water: Int = 23, more: () -> Unit = {}) {
         main.idleFor(Duration.ofSeconds(1))
         tapOn(rows().findViewHolderForAdapterPosition(slot)!!.itemView.findViewById<View>(R.id.cv_edit))
         main.idle()
-        // The set temperature label reads the knob's value, the slot's; the water's 23 degrees stand on their own label.
+        // The set temperature label reads the knob's value, the slot's; the water's degrees stand on their own label.
         assertEquals(temperature, view<VgKnobView>(R.id.kv_temperature_view).currentProgress.toInt())
         assertEquals(activity.getString(R.string.verano_temperature_with_unit_int, temperature), textOf(view(R.id.tv_set_temperature)))
-        assertEquals(activity.getString(R.string.verano_temperature_with_unit_int, 23), textOf(view(R.id.temperature_text)))
+        assertEquals(activity.getString(R.string.verano_temperature_with_unit_int, water), textOf(view(R.id.temperature_text)))
         pickTimeOn(activity, R.id.et_start_time, start.first, start.second)
         pickTimeOn(activity, R.id.et_end_time, end.first, end.second)
+        more()
         tapOn(view<View>(R.id.btn_create))
         main.idle()
         // When the slot runs today and starts soon, the editor first says how long heating takes: OK.
@@ -215,8 +215,15 @@ class VeranoDashboardScreenTest {
         reads(device, activity.getString(R.string.schedule_edited_success_message)) { shown(R.id.tv_message) }
         tapOn(shown(R.id.btn_positive)!!)
         main.idle()
-        editSlot(1, 45, 19 to 0, 21 to 0)
-        device.waitUntil { settings.get("scheduleSetting").asString == frame(auto.substring(9, 17) + "yyz") && settings.get("weeklySetting").asString == "x" + days.substring(1, 15) + "#yyoz" }
+        editSlot(1, 45, 19 to 0, 21 to 0) {
+            // Monday added to its Saturday and Sunday, while the heater's next state comes in (its water now at 24 degrees).
+            tapOn(view<RecyclerView>(R.id.rv_schedule_for).findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.cardView))
+            settings.addProperty("currentTemperature", status(degrees = 24))
+            main.idleFor(Duration.ofSeconds(20))
+            reads(device, activity.getString(R.string.verano_temperature_with_unit_int, 24)) { view(R.id.temperature_text) }
+        }
+        // Both slots' days reach the heater: Mon+Fri, and Mon+Sat+Sun.
+        device.waitUntil { settings.get("scheduleSetting").asString == frame(auto.substring(9, 17) + "yyz") && settings.get("weeklySetting").asString == "x" + days.substring(1, 8) + "$" + days.substring(9, 15) + "#yyoz" }
         reads(device, activity.getString(R.string.schedule_edited_success_message)) { shown(R.id.tv_message) }
         tapOn(shown(R.id.btn_positive)!!)
         main.idle()
@@ -231,7 +238,7 @@ class VeranoDashboardScreenTest {
         device.waitUntil { settings.get("scheduleSetting").asString[12] == '#' && dialogsOn(activity).isEmpty() }
 
         // A start after the end: the editor's own message, nothing sent.
-        editSlot(0, 55, 20 to 0, 18 to 0)
+        editSlot(0, 55, 20 to 0, 18 to 0, water = 24)
         assertEquals(activity.getString(R.string.time_range_schedule_error), textOf(shown(R.id.tv_description)!!))
     }
 

@@ -345,11 +345,11 @@ class VeranoCreateScheduleFragment : HiltEnergyFragmentBase(), View.OnClickListe
     fun updateSchedule() {
         val currentSchedule = heaterSchedule
         if (currentSchedule != null) {
-            val getFirstTime = currentSchedule.scheduleList[0]
-            val getSecondTime = currentSchedule.scheduleList[1]
-            // The day string maps '0' to '#' and '1' to '$', so "1100000" becomes "$$#####". Both
-            // schedules' days come from the dashboard lists and are joined into a 20-char string:
-            // "x", 7 chars, 7 chars, then "#yyoz".
+            val getFirstTime = if (schedulePosition == 0) scheduleItem else currentSchedule.scheduleList[0]
+            val getSecondTime = if (schedulePosition == 0) currentSchedule.scheduleList[1] else scheduleItem
+            // The day string maps '0' to '#' and '1' to '$', so "1100000" becomes "$$#####". The
+            // edited slot's days come from the item being edited, the other's from the dashboard
+            // list, and are joined into a 20-char string: "x", 7 chars, 7 chars, then "#yyoz".
             val firstStartTime = getFirstTime.selectedDays.replace("0", "#").replace("1", "\$")
             val secondStartTime = getSecondTime.selectedDays.replace("0", "#").replace("1", "\$")
             val finalString = "x" + firstStartTime + secondStartTime + "#yy" + "oz"
@@ -417,6 +417,9 @@ class VeranoCreateScheduleFragment : HiltEnergyFragmentBase(), View.OnClickListe
             viewModel.parseScheduleData(202, requestCommand)
             viewModel.parseScheduleDays(203, finalString)
             val params = viewModel.dashboardState
+            // Each request carries the whole settings and they may land in either order, so the days
+            // go into the schedule's request as well (building a request keeps its frames for the next).
+            VeranoRequestFactory.buildUpdateRequest(4, finalString, params.value.veranoSettings, viewModel.deviceInfo)
             val jsonRequest = VeranoRequestFactory.buildUpdateRequest(1, requestCommand, params.value.veranoSettings, viewModel.deviceInfo)
             val scheduleNousCommand = viewModel.gson.toJson(jsonRequest)
             val scheduleWeekNousCommand = viewModel.gson.toJson(
