@@ -5,6 +5,7 @@ import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
@@ -23,6 +24,7 @@ import app.dashboard2.tapOn
 import app.dashboard2.textOf
 import app.dialog.ConnectivityDialog
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.textfield.TextInputLayout
 import com.lorriro.smart.application.LorriRoApplication
 import com.lorriro.smart.communication.direct.SocketService
 import com.lorriro.smart.view.custom.VgKnobView
@@ -193,6 +195,9 @@ class VeranoDashboardScreenTest {
         assertEquals(activity.getString(R.string.verano_temperature_with_unit_int, water), textOf(view(R.id.temperature_text)))
         pickTimeOn(activity, R.id.et_start_time, start.first, start.second)
         pickTimeOn(activity, R.id.et_end_time, end.first, end.second)
+        // Filled, each time field still says which it is.
+        val label = { id: Int -> generateSequence(view<View>(id).parent) { it.parent }.filterIsInstance<TextInputLayout>().first().hint.toString() }
+        assertEquals(listOf(R.string.start_time, R.string.end_time).map { activity.getString(it) }, listOf(label(R.id.et_start_time), label(R.id.et_end_time)))
         more()
         tapOn(view<View>(R.id.btn_create))
         main.idle()
@@ -250,6 +255,10 @@ class VeranoDashboardScreenTest {
         val cost = { listOf(R.id.tv_energy_today_price, R.id.tv_rs_per_unit).map { view<TextView>(it).text.toString() } }
         val shownCost = { listOf(R.id.tv_energy_today_price, R.id.tv_rs_per_unit).map { textOf(view(it)) } }
         assertEquals(listOf("₹ 8.61", "₹ 7.00/unit"), shownCost())
+        // Each amount beside the period it is for.
+        val caption = { id: Int -> textOf((view<View>(id).parent as ViewGroup).getChildAt(0)) }
+        assertEquals(listOf(R.string.today, R.string.last_seven_days, R.string.last_thirty_days).map { activity.getString(it) },
+            listOf(R.id.tv_energy_today_price, R.id.tv_energy_seven_days_price, R.id.tv_last_30_days_energy_price).map(caption))
         // Another tariff from the tariff card's list: 10 a unit, and the costs follow.
         tapOn(view<View>(R.id.cv_tariff))
         main.idle()
