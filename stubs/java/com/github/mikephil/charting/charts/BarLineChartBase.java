@@ -53,7 +53,7 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends Chart<T> 
             float from = Float.isNaN(mViewLeftX) ? xMin : Math.max(xMin, Math.min(mViewLeftX, xMax - mVisibleXRangeMaximum));
             xMin = from; xMax = from + mVisibleXRangeMaximum;
         }
-        float textSize = 28f;
+        float textSize = 10f * getResources().getDisplayMetrics().scaledDensity; // the library's default, 10 (sp)
         float left = mOffsetLeft + (mAxisLeft.isEnabled() && mAxisLeft.isDrawLabelsEnabled() ? textSize * 3 : 0f);
         float top = mOffsetTop + textSize;
         float right = getWidth() - mOffsetRight - (mAxisRight.isEnabled() ? textSize * 3 : 0f);

@@ -21,7 +21,10 @@ public abstract class AxisBase extends ComponentBase {
     protected int mAxisLineColor = Color.GRAY;
 
     public ValueFormatter getValueFormatter() {
-        if (mAxisValueFormatter == null) mAxisValueFormatter = new ValueFormatter() { };
+        // the library's default: the value with no more decimals than the axis needs
+        if (mAxisValueFormatter == null) mAxisValueFormatter = new ValueFormatter() {
+            @Override public String getFormattedValue(float value) { return new java.text.DecimalFormat("0.##").format(value); }
+        };
         return mAxisValueFormatter;
     }
     public void setValueFormatter(ValueFormatter f) { mAxisValueFormatter = f; }
