@@ -23,7 +23,8 @@ public abstract class AxisBase extends ComponentBase {
     public ValueFormatter getValueFormatter() {
         // the library's default: the value with no more decimals than the axis needs
         if (mAxisValueFormatter == null) mAxisValueFormatter = new ValueFormatter() {
-            @Override public String getFormattedValue(float value) { return new java.text.DecimalFormat("0.##").format(value); }
+            private final java.text.DecimalFormat format = new java.text.DecimalFormat("0.##");
+            @Override public String getFormattedValue(float value) { return format.format(value); }
         };
         return mAxisValueFormatter;
     }

@@ -418,8 +418,8 @@ class VeranoCreateScheduleFragment : HiltEnergyFragmentBase(), View.OnClickListe
             viewModel.parseScheduleDays(203, finalString)
             val params = viewModel.dashboardState
             // Each request carries the whole settings and they may land in either order, so the days
-            // go into the schedule's request as well (building a request keeps its frames for the next).
-            VeranoRequestFactory.buildUpdateRequest(4, finalString, params.value.veranoSettings, viewModel.deviceInfo)
+            // go into the schedule's request as well.
+            params.value.veranoSettings?.weeklySetting = finalString
             val jsonRequest = VeranoRequestFactory.buildUpdateRequest(1, requestCommand, params.value.veranoSettings, viewModel.deviceInfo)
             val scheduleNousCommand = viewModel.gson.toJson(jsonRequest)
             val scheduleWeekNousCommand = viewModel.gson.toJson(
