@@ -97,8 +97,8 @@ fun PowerCutTrendsFragment.collectStates() {
                 (binding.card as BarChart).barData.barWidth = 0.35f
 
                 (binding.card as BarChart).xAxis.axisMinimum = 0f
-                (binding.card as BarChart).xAxis.axisMaximum = (binding.card as BarChart).barData.getGroupWidth(0.5f, -0.6f) * 7
-                (binding.card as BarChart).groupBars(0f, 0.5f, -0.6f)
+                (binding.card as BarChart).xAxis.axisMaximum = (binding.card as BarChart).barData.getGroupWidth(0.3f, 0f) * 7
+                (binding.card as BarChart).groupBars(0f, 0.3f, 0f)
 
                 // Maximum over both series, since they share the left axis.
                 var maxY = 0f

@@ -116,6 +116,7 @@ open class PowerCutTrendsFragment : Fragment() {
 
         val xAxis = (binding.card as BarChart).xAxis
         xAxis.setGranularity(1f)
+        xAxis.setCenterAxisLabels(true)
         xAxis.setDrawGridLines(true)
         xAxis.position = XAxis.XAxisPosition.BOTTOM
         xAxis.setDrawAxisLine(false)

@@ -1,6 +1,7 @@
 package app.addproduct.ui
 
 import android.view.View
+import androidx.lifecycle.whenStarted
 import app.state.ScanEvent
 import com.lorriro.smart.view.home.myproducts.addproduct.AddProductConfigurationFragment
 import com.lorriro.smartv2.R
@@ -10,10 +11,11 @@ internal class AddProductUiStateCollector(
 ) {
 
     /**
-     * Runs until the calling coroutine is cancelled; states not matched below are ignored.
+     * Runs until the calling coroutine is cancelled, paused while the fragment is below STARTED (behind a later
+     * step); states not matched below are ignored.
      */
     suspend fun collect() {
-        with(fragment) {
+        fragment.whenStarted { with(fragment) {
             configureViewModel.uiState.collect { state ->
                 when (state) {
                     is ScanEvent.Reset -> {
@@ -62,6 +64,6 @@ internal class AddProductUiStateCollector(
                     else -> Unit
                 }
             }
-        }
+        } }
     }
 }

@@ -76,10 +76,13 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends Chart<T> 
             ValueFormatter f = mXAxis.getValueFormatter();
             float step = Math.max(1f, mXAxis.getGranularity());
             mPaint.setTextAlign(Paint.Align.CENTER);
+            // centred labels stand half a step past their grid line, in the middle of the place they name
+            float centre = mXAxis.isCenterAxisLabelsEnabled() ? step / 2f : 0f;
             for (float v = (float) Math.ceil(xMin); v <= xMax; v += step) {
                 float x = left + (right - left) * (v - xMin) / (xMax - xMin);
+                float labelX = x + (right - left) * centre / (xMax - xMin);
                 if (mXAxis.isDrawGridLinesEnabled()) { mPaint.setColor(mXAxis.getGridColor()); canvas.drawLine(x, top, x, bottom, mPaint); }
-                if (mXAxis.isDrawLabelsEnabled()) { mPaint.setColor(mXAxis.getTextColor()); canvas.drawText(f.getAxisLabel(v, mXAxis), x, bottom + textSize * 1.3f, mPaint); }
+                if (mXAxis.isDrawLabelsEnabled() && v + centre <= xMax) { mPaint.setColor(mXAxis.getTextColor()); canvas.drawText(f.getAxisLabel(v, mXAxis), labelX, bottom + textSize * 1.3f, mPaint); }
             }
             if (mXAxis.isDrawAxisLineEnabled()) { mPaint.setColor(mXAxis.getAxisLineColor()); canvas.drawLine(left, bottom, right, bottom, mPaint); }
         }

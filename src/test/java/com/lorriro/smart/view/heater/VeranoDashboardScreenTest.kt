@@ -34,6 +34,7 @@ import com.lorriro.smartv2.R
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -163,6 +164,9 @@ class VeranoDashboardScreenTest {
             heater.replies[201] = status('+', tenths = 6)
             device.waitUntil { shown(R.id.btn_positive)?.let { (it as TextView).text == activity.getString(R.string.set) } == true }
             assertEquals(activity.getString(R.string.set), textOf(shown(R.id.btn_positive)!!))
+            // it gives the phone's date and time, the ones Set sends
+            assertTrue(Regex("Please set the date and time of ${device.product.productName} to this phone's: \\d\\d/\\d\\d/\\d{4} \\d{1,2}:\\d\\d [AP]M")
+                .matches(textOf(shown(R.id.tv_message)!!)))
             tapOn(shown(R.id.btn_positive)!!)
             // The heater takes its clock and stops asking; the prompt and the progress close.
             heater.replies[201] = status(tenths = 6)

@@ -276,5 +276,10 @@ class InverterDashboardTest {
         device.waitUntil { activity.findViewById<BarChart>(R.id.bar_chart)?.data != null }
         val cuts = activity.findViewById<BarChart>(R.id.bar_chart).data.getDataSetByIndex(0)
         assertEquals(listOf(6f, 5f, 4f, 3f, 2f, 1f, 0f), (0 until cuts.entryCount).map { cuts.getEntryForIndex(it).y })
+        // each day's two bars side by side in its own place on the week's axis (0..7), one place a day
+        val chart = activity.findViewById<BarChart>(R.id.bar_chart)
+        val hours = chart.data.getDataSetByIndex(1)
+        assertEquals(7f, chart.xAxis.axisMaximum)
+        assertEquals((0 until 7).map { listOf(it, it) }, (0 until 7).map { listOf(cuts.getEntryForIndex(it).x.toInt(), hours.getEntryForIndex(it).x.toInt()) })
     }
 }

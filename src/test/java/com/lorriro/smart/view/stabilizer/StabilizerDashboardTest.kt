@@ -21,6 +21,7 @@ import androidx.fragment.app.Fragment
 import app.dashboard2.dialogsOn
 import app.dashboard2.reach
 import app.dashboard2.tapOn
+import app.dashboard2.titleOf
 import app.dashboard2.textOf
 import app.dialog.TimePickerFragment
 import androidx.recyclerview.widget.RecyclerView
@@ -305,6 +306,7 @@ class StabilizerDashboardTest {
             .also { reminder = it }.setup().get()
         device.waitUntil { text(activity, R.id.et_remind_me) == "3 months" && text(activity, R.id.tv_last_reset_date) == "Last reset on 01 Jun 2025" }
         assertEquals(listOf("3 months", "Last reset on 01 Jun 2025"), listOf(R.id.et_remind_me, R.id.tv_last_reset_date).map { shownText(activity, it) })
+        assertEquals(activity.getString(R.string.ac_filter_reminder), titleOf(activity))
         // every 6 months, from the same reset
         tapOn(activity.findViewById<View>(R.id.et_remind_me))
         device.waitUntil { ShadowDialog.getShownDialogs().any { it.isShowing && withText(it.window!!.decorView, "6 months") != null } }

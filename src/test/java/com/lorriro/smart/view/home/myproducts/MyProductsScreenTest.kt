@@ -496,6 +496,11 @@ class MyProductsScreenTest {
             // its CRM step: each field named over what it holds
             assertEquals(listOf(R.string.serial_number, R.string.model, R.string.enter_purchase_date).map(add::getString),
                 listOf(R.id.et_serial, R.id.et_model, R.id.et_purchase_date).map { label(add.findViewById(it)) })
+            // Submit: its "Product added", with no progress of an earlier step left under it
+            tapOn(add.findViewById(R.id.bt_submit))
+            val done = add.getString(R.string.product_added_successfully, textOf(add.findViewById(R.id.et_model)))
+            reads(device, done) { shown(add, R.id.tv_message) }
+            assertEquals(listOf(done), dialogs(add).map { it.findViewById<TextView>(R.id.tv_message)?.let(::textOf) })
         } finally {
             module.stop()
         }
