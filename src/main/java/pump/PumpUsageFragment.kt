@@ -7,7 +7,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBindings
 import app.databinding.ChartPanelBinding
@@ -24,7 +23,8 @@ import app.util.ByteUtils
 
 open class PumpUsageFragment : HiltFragmentBaseAlt() {
 
-    open val viewModel by activityViewModels<PumpDashboardViewModel>()
+    // The usage tab's own model: the real or the demo dashboard's.
+    open val viewModel: PumpDashboardViewModel get() = (requireParentFragment() as PumpUsageTabFragment).getViewModel()
     lateinit var binding: ChartPanelBinding
     lateinit var dashboardViewModel: PumpDashboardViewModel
 

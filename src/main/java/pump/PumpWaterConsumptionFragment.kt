@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import app.dashboard2.PumpDashboardViewModel
 import app.util.ByteUtils
@@ -19,7 +18,7 @@ import kotlinx.coroutines.launch
 class PumpWaterConsumptionFragment : HiltFragmentBase3() {
 
     lateinit var binding: FragmentPumpWaterConsumptionBinding
-    val viewModel by activityViewModels<PumpDashboardViewModel>()
+    val viewModel: PumpDashboardViewModel get() = (requireParentFragment() as PumpUsageTabFragment).getViewModel()
     lateinit var dashboardViewModel: PumpDashboardViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {

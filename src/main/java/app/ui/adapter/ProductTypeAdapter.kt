@@ -47,6 +47,8 @@ class ProductTypeAdapter(activity: Activity) : RecyclerView.Adapter<RecyclerView
             (holder.binding.labelView as TextView).text = if (id != null) CommonUtils.productTypeName(context, id) else null
             (holder.binding.actionView as RadioButton).isChecked = checked
             holder.binding.container.setOnClickListener {
+                items.forEach { it.checked = it === item }
+                notifyDataSetChanged()
                 holder.listener?.invoke(item)
             }
 

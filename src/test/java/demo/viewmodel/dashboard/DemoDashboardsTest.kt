@@ -6,12 +6,14 @@ import android.os.Looper
 import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
+import com.github.mikephil.charting.charts.Chart
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.tabs.TabLayout
 import app.dashboard2.dialogsOn
 import app.dashboard2.reach
 import app.dashboard2.shown
 import app.dashboard2.tapOn
+import app.dashboard2.viewsUnder
 import app.dialog.VgProgressDialog
 import app.logging.Logger2
 import com.lorriro.smart.demo.home.DemoHomeActivity
@@ -121,6 +123,13 @@ class DemoDashboardsTest(private val position: Int, private val dashboard: Strin
                 when (tabs.getItem(tab).itemId) {
                     R.id.nav_menu_solar -> assertEquals(true, activity.findViewById<View>(R.id.tv_solar_util_today)?.isShown)
                     R.id.nav_menu_smart -> assertEquals(activity.getString(R.string.alarm_settings), activity.findViewById<TabLayout>(R.id.tabs)?.getTabAt(2)?.text?.toString())
+                    // the pump's Usage tab: the demo's values on its water consumption chart, then on its pump usage chart
+                    R.id.fragment_usage -> if (dashboard == "DemoPumpDashboardActivity") {
+                        val chart = { id: Int -> viewsUnder(activity.window.decorView).firstOrNull { it.id == id && it.isShown } as Chart<*>? }
+                        waitUntil { chart(R.id.lc_water_consumption)?.isEmpty == false }
+                        tapOn(viewsUnder(activity.window.decorView).filterIsInstance<TabLayout>().first { it.isShown }.getTabAt(1)!!.view)
+                        waitUntil { chart(R.id.bc_power_cut_trends)?.isEmpty == false }
+                    }
                 }
                 // each of the inverter's settings' tabs, tapped, shows its own page
                 if (tabs.getItem(tab).itemId == R.id.nav_menu_smart) listOf(R.id.rv_smart_settings, R.id.sb_battery_backup, R.id.atv_load_exceed, R.id.rv_switch_settings).forEachIndexed { at, page ->

@@ -54,13 +54,16 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends Chart<T> 
             xMin = from; xMax = from + mVisibleXRangeMaximum;
         }
         float textSize = 10f * getResources().getDisplayMetrics().scaledDensity; // the library's default, 10 (sp)
-        float left = mOffsetLeft + (mAxisLeft.isEnabled() && mAxisLeft.isDrawLabelsEnabled() ? textSize * 3 : 0f);
-        float top = mOffsetTop + textSize;
-        float right = getWidth() - mOffsetRight - (mAxisRight.isEnabled() ? textSize * 3 : 0f);
-        float bottom = getHeight() - mOffsetBottom - (mXAxis.isEnabled() ? textSize * 2 : 0f);
         mPaint.setTextSize(textSize);
         mPaint.setStrokeWidth(2f);
         float yMin = mAxisLeft.getAxisMinimum(), yMax = mAxisLeft.getAxisMaximum();
+        // room for the left axis' widest label (its lowest or highest value), as the library measures its labels
+        float labels = textSize * 3;
+        for (float v : new float[] {yMin, yMax}) labels = Math.max(labels, mPaint.measureText(mAxisLeft.getValueFormatter().getAxisLabel(v, mAxisLeft)) + 12f);
+        float left = mOffsetLeft + (mAxisLeft.isEnabled() && mAxisLeft.isDrawLabelsEnabled() ? labels : 0f);
+        float top = mOffsetTop + textSize;
+        float right = getWidth() - mOffsetRight - (mAxisRight.isEnabled() ? textSize * 3 : 0f);
+        float bottom = getHeight() - mOffsetBottom - (mXAxis.isEnabled() ? textSize * 2 : 0f);
         if (mAxisLeft.isEnabled()) {
             ValueFormatter f = mAxisLeft.getValueFormatter();
             int count = Math.max(2, mAxisLeft.getLabelCount());

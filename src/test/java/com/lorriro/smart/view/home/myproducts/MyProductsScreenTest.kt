@@ -42,6 +42,7 @@ import stubs.device.VeranoAccessPoint
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.RadioButton
 import android.widget.TextView
 import android.view.ViewGroup
 import com.google.gson.JsonObject
@@ -448,7 +449,17 @@ class MyProductsScreenTest {
         val bill = File(application.cacheDir, "bill.jpg").apply { writeBytes(byteArrayOf(1, 2, 3, 4)) }
         // My Products' add button, on its first tab (all products)
         val add = opened(AddProductActivity::class.java, Intent(application, AddProductActivity::class.java).putExtra("product_id", 0)).setup().get()
-        tapOn(row(add.findViewById(R.id.rv_product_type), CommonUtils.productTypeName(add, 4)).clickable()!!)
+        val pump = CommonUtils.productTypeName(add, 4)
+        tapOn(row(add.findViewById(R.id.rv_product_type), pump).clickable()!!)
+        // the tapped type is marked (the others not), and still is, with Next enabled, after Back from the next step
+        val marked = { val types = add.findViewById<RecyclerView>(R.id.rv_product_type)
+            (0 until types.childCount).map { types.getChildAt(it) }.filter { row -> viewsUnder(row).any { it is RadioButton && it.isChecked } }.map { it.texts().filter(String::isNotEmpty) } }
+        assertEquals(listOf(listOf(pump)), marked())
+        tapOn(add.findViewById(R.id.btn_next))
+        device.waitUntil { add.findViewById<View>(R.id.bt_submit)?.isShown == true }
+        add.onBackPressedDispatcher.onBackPressed()
+        device.waitUntil { add.findViewById<View>(R.id.btn_next)?.isShown == true }
+        assertEquals(listOf(listOf(pump)) to true, marked() to add.findViewById<View>(R.id.btn_next).isEnabled)
         tapOn(add.findViewById(R.id.btn_next))
         device.waitUntil { add.findViewById<View>(R.id.bt_submit)?.isShown == true }
         tapOn(add.findViewById(R.id.bt_submit))
