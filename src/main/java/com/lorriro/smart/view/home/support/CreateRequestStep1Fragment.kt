@@ -114,7 +114,7 @@ class CreateRequestStep1Fragment : CreateRequestStep1HiltBase() {
         }
         // The list is loaded synchronously, so the adapter is filled before this method returns.
         val productsList = runBlocking { productsListCoroutine(this@CreateRequestStep1Fragment) }
-        val selectedSubPurpose = requestViewModel.selectedSubPurpose
+        val selectedSubPurpose = requestViewModel.selectedTab
         if (selectedSubPurpose != null) {
             // Only the checked flag is copied from the view model's selection, onto every item
             // with the same id. Items whose id is null never match, so they keep their own checked

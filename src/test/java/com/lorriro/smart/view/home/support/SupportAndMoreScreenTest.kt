@@ -3,6 +3,7 @@ package com.lorriro.smart.view.home.support
 import android.Manifest
 import android.app.Dialog
 import android.app.NotificationManager
+import android.widget.RadioButton
 import android.widget.RatingBar
 import com.google.firebase.messaging.RemoteMessage
 import com.lorriro.smart.fcm.NotificationDetailsActivity
@@ -197,6 +198,12 @@ class SupportAndMoreScreenTest {
         tapOn(view(R.id.btn_next))
         // step 2: Next waits for the product and the query (no request without a product)
         assertFalse(view<View>(R.id.btn_next).isEnabled)
+        // Back: step 1 keeps the tapped type marked (it alone), Next enabled
+        back()
+        val types = view<RecyclerView>(R.id.rv_products)
+        assertEquals(listOf(listOf("Pump")) to true, (0 until types.childCount).map(types::getChildAt).filter { row -> row.find(R.id.rb_product_type).any { (it as RadioButton).isChecked } }
+            .map { it.texts().filter(String::isNotEmpty) } to view<View>(R.id.btn_next).isEnabled)
+        tapOn(view(R.id.btn_next))
         tapOn(view(R.id.et_nickname))
         tapOn(row(R.id.recycler_view, "Garden pump").clickable()!!)
         typeInto(view(R.id.et_query), "The pump does not start")
