@@ -16,6 +16,7 @@ import android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
 import android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
 import android.view.WindowManagerGlobal
 import android.view.inputmethod.EditorInfo
+import android.widget.RadioButton
 import android.widget.TextView
 import android.widget.TimePicker
 import androidx.fragment.app.DialogFragment
@@ -128,6 +129,11 @@ fun swipeUp(sheet: View) {
 /** [view] and every view under it. */
 fun viewsUnder(view: View): List<View> =
     listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { viewsUnder(group.getChildAt(it)) } } ?: emptyList())
+
+/** The texts of the rows of [list] whose radio button is checked: the choices it shows marked. */
+fun checkedRows(list: RecyclerView): List<List<String>> = (0 until list.childCount).map(list::getChildAt)
+    .filter { row -> viewsUnder(row).any { it is RadioButton && it.isChecked } }
+    .map { row -> viewsUnder(row).filterIsInstance<TextView>().map { it.text.toString() }.filter(String::isNotEmpty) }
 
 /** [view] once its sheet has slid into its place (the same place twice, on [device]'s clock). */
 fun settled(device: CloudDevice, view: View): View {

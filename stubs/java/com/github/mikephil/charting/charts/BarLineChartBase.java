@@ -57,10 +57,14 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends Chart<T> 
         mPaint.setTextSize(textSize);
         mPaint.setStrokeWidth(2f);
         float yMin = mAxisLeft.getAxisMinimum(), yMax = mAxisLeft.getAxisMaximum();
-        // room for the left axis' widest label (its lowest or highest value), as the library measures its labels
-        float labels = textSize * 3;
-        for (float v : new float[] {yMin, yMax}) labels = Math.max(labels, mPaint.measureText(mAxisLeft.getValueFormatter().getAxisLabel(v, mAxisLeft)) + 12f);
-        float left = mOffsetLeft + (mAxisLeft.isEnabled() && mAxisLeft.isDrawLabelsEnabled() ? labels : 0f);
+        // room for the left axis' labels, measured only where they are drawn: the widest (its lowest or highest value),
+        // as the library measures them
+        float left = mOffsetLeft;
+        if (mAxisLeft.isEnabled() && mAxisLeft.isDrawLabelsEnabled()) {
+            float labels = textSize * 3;
+            for (float v : new float[] {yMin, yMax}) labels = Math.max(labels, mPaint.measureText(mAxisLeft.getValueFormatter().getAxisLabel(v, mAxisLeft)) + 12f);
+            left += labels;
+        }
         float top = mOffsetTop + textSize;
         float right = getWidth() - mOffsetRight - (mAxisRight.isEnabled() ? textSize * 3 : 0f);
         float bottom = getHeight() - mOffsetBottom - (mXAxis.isEnabled() ? textSize * 2 : 0f);

@@ -42,7 +42,6 @@ import stubs.device.VeranoAccessPoint
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import android.widget.RadioButton
 import android.widget.TextView
 import android.view.ViewGroup
 import com.google.gson.JsonObject
@@ -57,6 +56,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.dashboard2.reads
 import app.dashboard2.CloudDevice
+import app.dashboard2.checkedRows
 import app.dashboard2.tapOn
 import app.dashboard2.textOf
 import app.dashboard2.typeInto
@@ -452,8 +452,7 @@ class MyProductsScreenTest {
         val pump = CommonUtils.productTypeName(add, 4)
         tapOn(row(add.findViewById(R.id.rv_product_type), pump).clickable()!!)
         // the tapped type is marked (the others not), and still is, with Next enabled, after Back from the next step
-        val marked = { val types = add.findViewById<RecyclerView>(R.id.rv_product_type)
-            (0 until types.childCount).map { types.getChildAt(it) }.filter { row -> viewsUnder(row).any { it is RadioButton && it.isChecked } }.map { it.texts().filter(String::isNotEmpty) } }
+        val marked = { checkedRows(add.findViewById(R.id.rv_product_type)) }
         assertEquals(listOf(listOf(pump)), marked())
         tapOn(add.findViewById(R.id.btn_next))
         device.waitUntil { add.findViewById<View>(R.id.bt_submit)?.isShown == true }

@@ -3,7 +3,6 @@ package com.lorriro.smart.view.home.support
 import android.Manifest
 import android.app.Dialog
 import android.app.NotificationManager
-import android.widget.RadioButton
 import android.widget.RatingBar
 import com.google.firebase.messaging.RemoteMessage
 import com.lorriro.smart.fcm.NotificationDetailsActivity
@@ -21,6 +20,7 @@ import androidx.appcompat.app.AppCompatDelegate
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.dashboard2.CloudDevice
+import app.dashboard2.checkedRows
 import app.dashboard2.slide
 import app.dashboard2.tapOn
 import app.dashboard2.textOf
@@ -200,9 +200,7 @@ class SupportAndMoreScreenTest {
         assertFalse(view<View>(R.id.btn_next).isEnabled)
         // Back: step 1 keeps the tapped type marked (it alone), Next enabled
         back()
-        val types = view<RecyclerView>(R.id.rv_products)
-        assertEquals(listOf(listOf("Pump")) to true, (0 until types.childCount).map(types::getChildAt).filter { row -> row.find(R.id.rb_product_type).any { (it as RadioButton).isChecked } }
-            .map { it.texts().filter(String::isNotEmpty) } to view<View>(R.id.btn_next).isEnabled)
+        assertEquals(listOf(listOf("Pump")) to true, checkedRows(view(R.id.rv_products)) to view<View>(R.id.btn_next).isEnabled)
         tapOn(view(R.id.btn_next))
         tapOn(view(R.id.et_nickname))
         tapOn(row(R.id.recycler_view, "Garden pump").clickable()!!)
