@@ -35,14 +35,14 @@ suspend fun WriteQueueTask(wifiDirectCommunicationHelper: WifiDirectCommunicatio
             if (sendCommand) {
                 wifiDirectCommunicationHelper.currentCommand?.let { socketCommand ->
                     delay(socketCommand.delayMillis)
+                    // pendingCommand is set before writing so that later calls skip
+                    // sending while it is non-null.
+                    wifiDirectCommunicationHelper.socketService?.pendingCommand = socketCommand
                     wifiDirectCommunicationHelper.scope.launch {
                         Logger2.debug("Wifi-Direct", "socketCommand $socketCommand")
                         var data: String? = null
                         wifiDirectCommunicationHelper.socketService?.let { socketService ->
                             Logger2.debug("Socket-Service", "Socket Command : $socketCommand")
-                            // pendingCommand is set before writing so that later calls skip
-                            // sending while it is non-null.
-                            socketService.pendingCommand = socketCommand
                             val command = socketCommand.command
                             val socketData = StringBuilder()
                             try {
