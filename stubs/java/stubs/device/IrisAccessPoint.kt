@@ -4,8 +4,10 @@
  * as the heater does. A Wi-Fi change comes as Base64 of the JSON command AES/CBC-encrypted with the product's key and
  * iv; the provisioning frames come plain: the configuration ({"config": {"mod", "sn", "VG008"}}), the clock
  * ("VG008:yyyyMMddHHmmss", echoed) and the network ({"wifi": ...}). A configuration or network for its own serial
- * number is kept and answered {"status":"1"}; anything else gets {"status":"0"}. On the port of the new network (3333)
- * it is the heater that IrisSmartConfig brought there.
+ * number is kept and answered {"status":"1"}. The dashboard's frames come plain too: "once_read" and each "VGnnn:value"
+ * setting (kept in [fields]) are answered with the heater's state, {"VG029": fields}, encrypted as the app decrypts a
+ * socket answer (AES/CBC, the text filled up with spaces to whole blocks, Base64). Anything else gets
+ * {"status":"0"}. On the port of the new network (3333) it is the heater that IrisSmartConfig brought there.
  */
 package stubs.device
 
@@ -16,6 +18,7 @@ import java.net.ServerSocket
 import java.net.Socket
 import java.net.SocketTimeoutException
 import java.util.Base64
+import java.util.concurrent.ConcurrentHashMap
 import javax.crypto.Cipher
 import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.SecretKeySpec
@@ -35,6 +38,8 @@ class IrisAccessPoint(private val serial: String, private val key: String, priva
         private set
     @Volatile var clock: String? = null
         private set
+    /** The heater's VG fields (a run fills them), as its dashboard reads and sets them. */
+    val fields: MutableMap<String, String> = ConcurrentHashMap()
 
     init {
         thread(isDaemon = true, name = "iris-ap") {
@@ -63,13 +68,16 @@ class IrisAccessPoint(private val serial: String, private val key: String, priva
 
     private fun answer(frame: String): String {
         if (frame.startsWith("VG008:")) return frame.also { clock = it.removePrefix("VG008:") }
+        if (frame == "once_read" || Regex("VG\\d{3}:.*").matches(frame)) {
+            if (frame != "once_read") fields[frame.substringBefore(':')] = frame.substringAfter(':')
+            val state = JSONObject().put("VG029", JSONObject(fields.toMap())).toString()
+            return Base64.getEncoder().encodeToString(cipher("NoPadding", Cipher.ENCRYPT_MODE).doFinal(state.padEnd((state.length + 15) / 16 * 16).toByteArray()))
+        }
         val command = try {
             JSONObject(frame.trim())
         } catch (e: Exception) {
             try {
-                val cipher = Cipher.getInstance("AES/CBC/PKCS5Padding")
-                cipher.init(Cipher.DECRYPT_MODE, SecretKeySpec(key.toByteArray(), "AES"), IvParameterSpec(iv.toByteArray()))
-                JSONObject(String(cipher.doFinal(Base64.getDecoder().decode(frame.trim()))))
+                JSONObject(String(cipher("PKCS5Padding", Cipher.DECRYPT_MODE).doFinal(Base64.getDecoder().decode(frame.trim()))))
             } catch (e: Exception) {
                 null
             }
@@ -84,6 +92,10 @@ class IrisAccessPoint(private val serial: String, private val key: String, priva
         ssid = wifi.optString("ssid")
         password = wifi.optString("pwd")
         return """{"status":"1"}"""
+    }
+
+    private fun cipher(padding: String, mode: Int): Cipher = Cipher.getInstance("AES/CBC/$padding").also {
+        it.init(mode, SecretKeySpec(key.toByteArray(), "AES"), IvParameterSpec(iv.toByteArray()))
     }
 
     override fun close() = server.close()

@@ -1,5 +1,6 @@
 package com.lorriro.smart.view.heater
 
+import android.content.ComponentName
 import android.content.Intent
 import android.view.View
 import android.widget.ImageView
@@ -21,6 +22,7 @@ import app.dashboard2.textOf
 import app.dashboard2.viewsUnder
 import app.dialog.ConnectivityDialog
 import com.lorriro.smart.application.LorriRoApplication
+import com.lorriro.smart.communication.direct.SocketService
 import com.lorriro.smart.view.heater.iris.HeaterDashboardActivity
 import com.lorriro.smartv2.R
 import org.junit.After
@@ -32,6 +34,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import stubs.device.IrisAccessPoint
 import android.app.DatePickerDialog
 import android.app.Dialog
 import android.content.DialogInterface
@@ -69,14 +72,15 @@ class IrisDashboardScreenTest {
     fun stop() {
         if (::activity.isInitialized) activity.viewModel.disconnect()
         signOutOwner(device)
+        System.clearProperty("lorriro.host.iris")
     }
 
     private fun shown(id: Int): View? = shown(activity, id)
     private fun <T : View> view(id: Int): T = activity.findViewById(id)
     private fun text(id: Int) = textOf(view(id))
 
-    /** Opens the dashboard as My Products does, for a device reporting [fields], and picks Wi-Fi (the device cloud). */
-    private fun open(vararg fields: Pair<String, String>) {
+    /** Opens the dashboard as My Products does, for a device reporting [fields], and picks Wi-Fi (the device cloud) or [card]. */
+    private fun open(vararg fields: Pair<String, String>, card: Int = R.id.cv_wifi) {
         device.fields.putAll(fields)
         val intent = Intent(application, HeaterDashboardActivity::class.java).putExtra("selected_product", device.product.copy(productNickName = "Bathroom"))
         activity = Robolectric.buildActivity(HeaterDashboardActivity::class.java, intent).setup().get()
@@ -84,7 +88,7 @@ class IrisDashboardScreenTest {
         // One dialog, offering Wi-Fi and Wi-Fi Direct.
         assertEquals(1, ShadowDialog.getShownDialogs().count { it is ConnectivityDialog })
         assertEquals(listOf(View.VISIBLE, View.GONE), listOf(shown(R.id.cv_wifi_direct)!!.visibility, shown(R.id.cv_bluetooth)!!.visibility))
-        tapOn(shown(R.id.cv_wifi)!!)
+        tapOn(shown(card)!!)
     }
 
     @Test
@@ -119,6 +123,26 @@ class IrisDashboardScreenTest {
         tapOn(shown(R.id.btn_positive)!!)
         device.waitUntil {
             device.fields["VG007"] == "601500200000" && shadowOf(view<ImageView>(R.id.iv_power).drawable).createdFromResId == R.drawable.img_power_off
+        }
+    }
+
+    @Test
+    fun wifiDirectCardReadsAndSetsTheHeaterOnItsAccessPoint() {
+        // The heater's own access point (port 8001), reporting 57 current, 55 set, presets 40/47/60, buzzer on.
+        System.setProperty("lorriro.host.iris", "127.0.0.1")
+        IrisAccessPoint(device.serial, device.product.key!!, device.product.iv!!).use { heater ->
+            heater.fields.putAll(mapOf("VG007" to "571551100000", "VG277" to "a40,b47,c60,d", "VG034" to "0"))
+            // Android binds the app's socket service as the direct channel asks.
+            val binder = Robolectric.setupService(SocketService::class.java).onBind(Intent())
+            shadowOf(application).setComponentNameAndServiceForBindService(ComponentName(application, SocketService::class.java), binder)
+            open(card = R.id.cv_wifi_direct)
+            reads(device, "57°c") { view(R.id.tv_current_temp) }
+            device.waitUntil { dialogsOn(activity).isEmpty() }
+            assertEquals(listOf("55°c", "47°c"), listOf(text(R.id.tv_set_temp), text(R.id.tv_temp_warm)))
+            // The buzzer off, confirmed, on the heater's socket.
+            tapOn(view<View>(R.id.btn_switch))
+            tapOn(shown(R.id.btn_positive)!!)
+            device.waitUntil { heater.fields["VG034"] == "1" && !view<SwitchCompat>(R.id.sw_buzzer).isChecked }
         }
     }
 
