@@ -114,9 +114,14 @@ class ProductStateEmitter(
                         serialNumber = serialSearchText
                     }
                     fragment.inverterAddBatteryAdapter.notifyItemChanged(fragment.selectedPosition)
-                    // add(index, …) inserts at selectedPosition, so later entries in batteryList
-                    // shift by one.
-                    fragment.inverterViewModel.componentItems.add(fragment.selectedPosition, selectedBatteryItem)
+                    // A refilled slot is already in batteryList and was updated in place; otherwise
+                    // the item is inserted at selectedPosition, or appended when that is past the end.
+                    if (fragment.inverterViewModel.componentItems.none { it === selectedBatteryItem }) {
+                        fragment.inverterViewModel.componentItems.add(
+                            minOf(fragment.selectedPosition, fragment.inverterViewModel.componentItems.size),
+                            selectedBatteryItem
+                        )
+                    }
                     Logger2.debug("InverterDataFragment", "Acme Battery List ${fragment.inverterViewModel.componentItems}")
                     // Resetting these means the next scan must pick a slot and a serial again.
                     fragment.selectedPosition = -1
@@ -257,8 +262,14 @@ class ProductStateEmitter(
                         serialNumber = serialSearchText
                     }
                     fragment.inverterAddPanelAdapter.notifyItemChanged(fragment.selectedPosition)
-                    // This inserts at selectedPosition, shifting later entries in panelList.
-                    fragment.inverterViewModel.selectedComponents.add(fragment.selectedPosition, selectedPanelItem)
+                    // A refilled slot is already in panelList and was updated in place; otherwise
+                    // the item is inserted at selectedPosition, or appended when that is past the end.
+                    if (fragment.inverterViewModel.selectedComponents.none { it === selectedPanelItem }) {
+                        fragment.inverterViewModel.selectedComponents.add(
+                            minOf(fragment.selectedPosition, fragment.inverterViewModel.selectedComponents.size),
+                            selectedPanelItem
+                        )
+                    }
                     Logger2.debug("InverterDataFragment", "Acme Panels List ${fragment.inverterViewModel.selectedComponents}")
                     fragment.binding.panelCapacityInput.setText(fragment.getString(
                         R.string.capacity_in_watt,
