@@ -105,9 +105,9 @@ class ArgTask(val kind: Int, val target: Any?, val arg: Any?) : Runnable {
                     try {
                         val appSettingsHash =
                             Digests.hash(activityName.toByteArray(Charsets.UTF_8), "MD5")
-                        // The token source is null here, so this call always throws
+                        // The token source is null here, so the request is built without a token
                         val tokenSource: com.facebook.a_2.b? = null
-                        val token: com.facebook.a_2? = tokenSource!!.b()
+                        val token: com.facebook.a_2? = tokenSource?.b()
                         // The request is sent when the MD5 of the UTF-8 activity name differs from
                         // the last digest, or when hashing returned null.
                         if (appSettingsHash == null || appSettingsHash != cachedSettings.lastDigest) {
