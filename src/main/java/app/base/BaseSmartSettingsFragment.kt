@@ -284,6 +284,8 @@ abstract class BaseSmartSettingsFragment<VM : BaseDashboardViewModel> : BaseFrag
                 // reaches onLocationPermissionsGranted it starts or stops LocationService instead
                 // of opening the radius sheet. A null deviceInfo also lands here, because both
                 // comparisons above are false for null.
+                batteryOptimizationRequested = false
+                gpsSettingsRequested = false
                 checkBatteryOptimization()
                 return
             }
@@ -403,10 +405,10 @@ abstract class BaseSmartSettingsFragment<VM : BaseDashboardViewModel> : BaseFrag
             if (ContextCompat.checkSelfPermission(
                     requireActivity(),
                     Manifest.permission.ACCESS_FINE_LOCATION,
-                ) != PackageManager.PERMISSION_GRANTED
+                ) == PackageManager.PERMISSION_GRANTED
             ) {
-                showLocationDisclosureDialog()
-                Logger2.debug("BaseSmartSettingsFragment", "showDisclosureDialog 2")
+                checkLocationEnabled()
+                Logger2.debug("BaseSmartSettingsFragment", "checkLocationEnabled 2")
             } else {
                 Logger2.debug("BaseSmartSettingsFragment", "launchLocationPermissionActivity 2")
                 locationPermissionLauncher.launch(
