@@ -33,6 +33,8 @@ class ColorPickerBottomSheetFragment : HiltBottomSheetDialogFragment() {
 
     private val viewModel: FormStateViewModel by activityViewModels()
 
+    private var stateCallback: BottomSheetBehavior.BottomSheetCallback? = null
+
     /**
      * Stays white until the picker reports a pick; the touch listener sends whatever is here on
      * release.
@@ -175,7 +177,10 @@ class ColorPickerBottomSheetFragment : HiltBottomSheetDialogFragment() {
                     behavior.peekHeight = (screenHeight * 0.75).toInt()
                     // Swiping down cannot hide the sheet.
                     behavior.isHideable = false
-                    behavior.addBottomSheetCallback(BottomSheetStateCallback(behavior))
+                    stateCallback?.let { old -> behavior.removeBottomSheetCallback(old) }
+                    val callback = BottomSheetStateCallback(behavior)
+                    stateCallback = callback
+                    behavior.addBottomSheetCallback(callback)
                 }
             }
         }
@@ -186,9 +191,17 @@ class ColorPickerBottomSheetFragment : HiltBottomSheetDialogFragment() {
      * A call while this instance is already among the manager's fragments is ignored rather than
      * adding it again.
      */
+    private var showPending = false
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        showPending = false
+    }
+
     override fun show(manager: FragmentManager, tag: String?) {
-        if (!manager.fragments.contains(this)) {
+        if (!showPending && !manager.fragments.contains(this)) {
             super.show(manager, tag)
+            showPending = true
         }
     }
 
