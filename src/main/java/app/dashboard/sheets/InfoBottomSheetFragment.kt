@@ -26,6 +26,13 @@ class InfoBottomSheetFragment : BaseBottomSheetFragment() {
 
     private lateinit var binding: ItemBinding
     var expanded = false
+    private var stateCallback: BottomSheetBehavior.BottomSheetCallback? = null
+    private var showPending = false
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        showPending = false
+    }
 
     // Shared view model of the hosting activity
     private val viewModel: ProductListViewModel by activityViewModels()
@@ -110,15 +117,20 @@ class InfoBottomSheetFragment : BaseBottomSheetFragment() {
             layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
             bottomSheet.layoutParams = layoutParams
         }
-        // A new ExpandedStateCallback is built on every onStart.
-        behavior.addBottomSheetCallback(ExpandedStateCallback(behavior))
+        // A new ExpandedStateCallback is built on every onStart, replacing the previous one.
+        stateCallback?.let { behavior.removeBottomSheetCallback(it) }
+        stateCallback = ExpandedStateCallback(behavior)
+        behavior.addBottomSheetCallback(stateCallback!!)
     }
 
     // Override the default show method of the fragment to prevent the fragment from being shown
     // when the fragment is already added to the fragment manager
     final override fun show(manager: FragmentManager, tag: String?) {
         // Adding the same instance twice would throw IllegalStateException, so show is ignored
-        // while this fragment is listed in the manager.
-        if(!manager.fragments.contains(this@InfoBottomSheetFragment)) super.show(manager, tag)
+        // while this fragment is listed in the manager or its add is still pending.
+        if(!showPending && !manager.fragments.contains(this@InfoBottomSheetFragment)) {
+            super.show(manager, tag)
+            showPending = true
+        }
     }
 }

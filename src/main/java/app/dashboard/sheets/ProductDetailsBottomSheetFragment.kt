@@ -64,13 +64,20 @@ class ProductDetailsBottomSheetFragment : SecondaryBaseBottomSheetFragment() {
 
     // Override the default show method of the fragment to prevent the fragment from being shown
     // when the fragment is already added to the fragment manager
+    private var showPending = false
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        showPending = false
+    }
+
     final override fun show(manager: FragmentManager, tag: String?) {
         // Adding the same instance twice would throw IllegalStateException, so repeated show calls
-        // are ignored.
-        if (!manager.fragments.contains(this@ProductDetailsBottomSheetFragment)) super.show(
+        // are ignored, also while the first add is still pending.
+        if (!showPending && !manager.fragments.contains(this@ProductDetailsBottomSheetFragment)) super.show(
             manager,
             tag
-        )
+        ).also { showPending = true }
     }
 
     // Fill the recycler view with the view model's results
