@@ -377,7 +377,7 @@ open class BldcFanDashboardViewModel(
                                     SetupStep.Progress -> ByteWriter.progressCommands()
                                     SetupStep.Cancel -> ByteWriter.cancelCommands()
                                     SetupStep.Complete -> ByteWriter.completeCommands()
-                                    SetupStep.Start -> ByteWriter.completeCommands()
+                                    SetupStep.Start -> ByteWriter.startCommands()
                                 }
                                 communicationHelper.E1(list, true, true, false)
                             }
