@@ -31,13 +31,13 @@ internal suspend fun BaseDashboardViewModel.runCheckOtaUpdate(currentVersion: St
 
             // check if updated version available, return the modelCode and version
             val eligibleForUpdateInfo = when {
-                // Versions are compared as strings, and only when neither holds letters. For
-                // example, "1.2.5" > "1.2.4" is true. Any letter or an empty version gives
+                // Versions are compared numerically part by part, and only when neither holds letters. For
+                // example, "1.10.0" is newer than "1.9.0". Any letter or an empty version gives
                 // Triple(false, "", "").
                 version.isNotEmpty()
                         && version.filter { it.isLetter() }.isEmpty()
                         && currentVersion.filter { it.isLetter() }.isEmpty() ->
-                    Triple(version > currentVersion, version, modelCode)
+                    Triple(isNewerVersion(version, currentVersion), version, modelCode)
                 else -> Triple(false, "", "")
             }
 
@@ -123,4 +123,15 @@ internal suspend fun BaseDashboardViewModel.runCheckOtaUpdate(currentVersion: St
             onStateChanged(OtaUpdateState.OtaUpdateChecking)
         }
     }
+}
+
+private fun isNewerVersion(version: String, currentVersion: String): Boolean {
+    val newParts = version.split('.')
+    val currentParts = currentVersion.split('.')
+    for (i in 0 until maxOf(newParts.size, currentParts.size)) {
+        val newPart = newParts.getOrNull(i)?.trim()?.toLongOrNull() ?: 0L
+        val currentPart = currentParts.getOrNull(i)?.trim()?.toLongOrNull() ?: 0L
+        if (newPart != currentPart) return newPart > currentPart
+    }
+    return false
 }

@@ -102,6 +102,17 @@ class DashboardCloudJobsTest {
     }
 
     @Test
+    fun versionsAreComparedPartByPart() {
+        // 1.0.10 is newer than 1.0.9, though it sorts before it as text.
+        device.backend.releaseFirmware("Pump", "PUMP", "1.0.10")
+        device.fields["VG012"] = "1.0.9"
+        val viewModel = pumpViewModel()
+        connect(viewModel)
+        device.waitUntil { viewModel.stateFlow.value == OtaUpdateState.OtaUpdateIdle }
+        assertEquals("VG990:/track/SmartProjects/Pump/PUMP/SMART_PUMP_V_1.0.10.bin", viewModel.pendingCommand)
+    }
+
+    @Test
     fun aDeviceTheCloudDoesNotKnowEndsInTheCloudError() {
         val viewModel = pumpViewModel()
         viewModel.setDeviceInfo(device.product)
