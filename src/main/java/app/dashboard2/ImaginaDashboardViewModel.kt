@@ -428,11 +428,11 @@ class ImaginaDashboardViewModel(
                     val data = state.data
                     if (!ignoreStateData) {
                         Logger.debug(TAG, "saveStateData data.size :${data.size}")
-                        // The identifier is every byte but the last, so a key below matches only a
-                        // three-byte payload. For example, "F01" gives identifier "F0" and value
+                        // The identifier is the first two bytes and the rest is the value. For
+                        // example, "F01" gives identifier "F0" and value
                         // 1.
-                        val identifierByteArray = ByteArray(data.size - 1)
-                        for (i in 0 until data.size - 1) {
+                        val identifierByteArray = ByteArray(minOf(2, data.size - 1))
+                        for (i in 0 until identifierByteArray.size) {
                             identifierByteArray[i] = data[i]
                         }
                         val identifierString = String(identifierByteArray)

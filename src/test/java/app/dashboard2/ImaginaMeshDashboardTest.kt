@@ -205,8 +205,11 @@ class ImaginaMeshDashboardTest {
         // A speed beyond the knob's eight steps shows as the top step.
         fanAnswers(MeshController.OP_BLOCK_DATA, *"F49".toByteArray())
         fanAnswers(MeshController.OP_BLOCK_DATA, *"F14".toByteArray())
+        // A timer of two digits ("F2" + "45").
+        fanAnswers(MeshController.OP_BLOCK_DATA, *"F245".toByteArray())
         assertEquals(8, viewModel.dashboardStateFlow.value.fanSpeed)
         assertEquals(true, viewModel.dashboardStateFlow.value.isIntelligentMode)
+        assertEquals(45, viewModel.dashboardStateFlow.value.fanTimer)
     }
 
     @Test
