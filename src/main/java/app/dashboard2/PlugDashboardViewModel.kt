@@ -684,6 +684,7 @@ open class PlugDashboardViewModel(
     }
 
     fun updateModeIndex(value: String) {
+        if (value.isBlank()) return
         val currentValue = value.getOrNull(0)?.toString()?.toInt() ?: " ".toInt()
         if (currentValue == dashboardState.value.powerOnState) return
         dashboardState.value =
