@@ -353,7 +353,7 @@ open class PumpDashboardViewModel(
     fun setVolume(volume: String) {
         val clean = volume.removeUChars()
         if (clean == dashboardStateFlow.value.drySenseDelayData || clean.length > 2) return
-        if (clean.all { it.isDigit() }) {
+        if (clean.isNotEmpty() && clean.all { it.isDigit() }) {
             dashboardState.value = dashboardState.value.copy(
                 drySenseDelayData = clean,
                 drySenseDelayMins = clean.toInt()
@@ -367,7 +367,7 @@ open class PumpDashboardViewModel(
     fun setTwoDigitField(twoDigitValue: String) {
         val clean = twoDigitValue.removeUChars()
         if (clean == dashboardStateFlow.value.retryPumpData || clean.length > 2) return
-        if (clean.all { it.isDigit() }) {
+        if (clean.isNotEmpty() && clean.all { it.isDigit() }) {
             dashboardState.value = dashboardState.value.copy(
                 retryPumpData = clean,
                 retryHrs = clean.toInt()
@@ -433,10 +433,10 @@ open class PumpDashboardViewModel(
         val clean = secondValue.removeUChars()
         if (clean == dashboardStateFlow.value.gardeningModeData || clean.length != 1) return
         if (clean.all { it.isDigit() }) {
-            val char = if (secondValue.isEmpty()) ' ' else secondValue[0]
+            val char = if (clean.isEmpty()) ' ' else clean[0]
             val isEnabled = char.toString().toInt() == 1
             dashboardState.value = dashboardState.value.copy(
-                gardeningModeData = secondValue,
+                gardeningModeData = clean,
                 isGardeningMode = isEnabled
             )
         }
@@ -449,7 +449,7 @@ open class PumpDashboardViewModel(
     fun setListValue(listValue: String) {
         val clean = listValue.removeUChars()
         if (clean == dashboardStateFlow.value.usageData || !listValue.contains(",")) return
-        val parsed = listValue.split(",")
+        val parsed = clean.split(",")
         if (parsed.size == 14) {
             dashboardState.value = dashboardState.value.copy(
                 usageData = clean,
@@ -465,7 +465,7 @@ open class PumpDashboardViewModel(
     fun setSevenFieldList(sevenFields: String) {
         val clean = sevenFields.removeUChars()
         if (clean == dashboardStateFlow.value.waterConsumptionData || !clean.contains(",")) return
-        val parsed = sevenFields.split(",")
+        val parsed = clean.split(",")
         if (parsed.size == 7) {
             dashboardState.value = dashboardState.value.copy(
                 waterConsumptionData = clean,
@@ -500,13 +500,13 @@ open class PumpDashboardViewModel(
     fun setPowerStatus(powerStatus: String) {
         val clean = powerStatus.removeUChars()
         if (clean == dashboardStateFlow.value.standByModeData || !clean.all { it.isDigit() } || clean.length != 2) return
-        val char1 = if (powerStatus.isEmpty()) ' ' else powerStatus[0]
-        val char2 = if (powerStatus.length > 1) powerStatus[1] else ' '
+        val char1 = if (clean.isEmpty()) ' ' else clean[0]
+        val char2 = if (clean.length > 1) clean[1] else ' '
         val isOn1 = char1.toString().toInt() == 1
         val isOn2 = char2.toString().toInt() == 1
         dashboardState.value = dashboardState.value.copy(
             isPumpOn = isOn1,
-            standByModeData = powerStatus,
+            standByModeData = clean,
             isStandBy = isOn2
         )
     }
@@ -517,10 +517,10 @@ open class PumpDashboardViewModel(
      */
     fun setRunMode(runModeValue: String) {
         val clean = runModeValue.removeUChars()
-        if (!clean.all { it.isDigit() } || clean.toInt() == dashboardStateFlow.value.fillTankData || clean.length != 1) return
-        val runMode = runModeValue.toIntOrNull() ?: 0
+        if (!clean.all { it.isDigit() } || clean.length != 1 || clean.toInt() == dashboardStateFlow.value.fillTankData) return
+        val runMode = clean.toIntOrNull() ?: 0
         dashboardState.value = dashboardState.value.copy(
-            isPowerOn = (if (runModeValue.isEmpty()) ' ' else runModeValue[0]).toString().toInt() == 1,
+            isPowerOn = (if (clean.isEmpty()) ' ' else clean[0]).toString().toInt() == 1,
             fillTankData = runMode
         )
     }
@@ -588,7 +588,7 @@ open class PumpDashboardViewModel(
     fun setVoltageLimit(voltageLimit: String) {
         val clean = voltageLimit.removeUChars()
         if (clean == dashboardStateFlow.value.tankCapacityData || clean.length > 4) return
-        if (clean.all { it.isDigit() }) {
+        if (clean.isNotEmpty() && clean.all { it.isDigit() }) {
             dashboardState.value = dashboardState.value.copy(
                 tankCapacityData = clean,
                 tankCapacity = clean.toInt()
@@ -611,10 +611,10 @@ open class PumpDashboardViewModel(
      */
     fun setPowerThreshold(threshold: String) {
         val clean = threshold.removeUChars()
-        if (clean.toInt() == dashboardStateFlow.value.waterLevelData) return
-        if (clean.all { it.isDigit() } && clean.length <= 3) {
+        if (clean.toIntOrNull() == dashboardStateFlow.value.waterLevelData) return
+        if (clean.isNotEmpty() && clean.all { it.isDigit() } && clean.length <= 3) {
             dashboardState.value = dashboardState.value.copy(
-                waterLevelData = threshold.toIntOrNull() ?: 0
+                waterLevelData = clean.toIntOrNull() ?: 0
             )
         }
     }
