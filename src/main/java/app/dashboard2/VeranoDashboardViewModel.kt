@@ -200,7 +200,7 @@ class VeranoDashboardViewModel @Inject constructor(
                                     }
                                     // These codes also add the heating-system-failed-off message.
                                     if (failedMode in "\$&(*.0,2") {
-                                        "$errorMessage, $heatingFailedOff"
+                                        if (errorMessage.isEmpty()) heatingFailedOff else "$errorMessage, $heatingFailedOff"
                                     } else {
                                         errorMessage
                                     }
