@@ -106,7 +106,7 @@ public final class SettingsItemBinding implements ViewBinding {
             }
 
             // Always produces variant 3.
-            return new SettingsItemBinding(root, divider, divider, ivArrow, ivIcon, tvDesc, tvTitle, 3);
+            return new SettingsItemBinding(root, divider, divider, ivIcon, ivArrow, tvDesc, tvTitle, 3);
         }
         String resourceName = view.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));

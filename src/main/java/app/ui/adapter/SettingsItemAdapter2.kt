@@ -37,9 +37,9 @@ class SettingsItemAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // The divider is hidden under the last row
             divider.visibility =
                 if (holder.itemCount != holder.adapterPosition + 1) View.VISIBLE else View.INVISIBLE
-            // item.id is used as a drawable resource for the arrow; when it is null the image is
+            // item.id is used as a drawable resource for the icon; when it is null the image is
             // left unchanged.
-            item.id?.let { (arrowView as android.widget.ImageView).setImageResource(it) }
+            item.id?.let { (iconView as android.widget.ImageView).setImageResource(it) }
 
             layout.setOnClickListener {
                 holder.listener?.invoke(item)
