@@ -33,6 +33,8 @@ class ConfigInstructionBottomSheet : BaseBottomSheetFragment() {
 
     var fullScreen = false
 
+    private var expandedCallback: BottomSheetBehavior.BottomSheetCallback? = null
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.fragment_config_instruction_bottom_sheet, container, false)
         // missingId always holds the ID currently being looked up, so the exception names the
@@ -119,9 +121,12 @@ class ConfigInstructionBottomSheet : BaseBottomSheetFragment() {
                     it.layoutParams = layoutParams
                 }
 
-                // A new callback is added on every onStart, so a sheet that is started again gets
-                // another callback.
-                behavior.addBottomSheetCallback(ExpandedStateCallback(behavior))
+                // The callback from an earlier onStart is removed before a new one is added, so a
+                // sheet that is started again keeps a single callback.
+                expandedCallback?.let { old -> behavior.removeBottomSheetCallback(old) }
+                val callback = ExpandedStateCallback(behavior)
+                expandedCallback = callback
+                behavior.addBottomSheetCallback(callback)
             }
         }
     }
@@ -130,8 +135,17 @@ class ConfigInstructionBottomSheet : BaseBottomSheetFragment() {
      * Skips show() when this instance is already in the manager's fragments, so repeated calls do
      * not add the same fragment twice.
      */
+    private var showPending = false
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        showPending = false
+    }
+
     override fun show(manager: FragmentManager, tag: String?) {
-        if (!manager.fragments.contains(this))
+        if (!showPending && !manager.fragments.contains(this)) {
             super.show(manager, tag)
+            showPending = true
+        }
     }
 }
