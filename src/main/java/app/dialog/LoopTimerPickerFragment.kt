@@ -15,7 +15,7 @@ import app.databinding.ChartPanelBinding
 import androidx.viewbinding.ViewBindings
 import com.lorriro.smartv2.R
 
-class LoopTimerPickerFragment(activity: Activity) : DialogFragment() {
+class LoopTimerPickerFragment(activity: Activity? = null) : DialogFragment() {
 
     lateinit var binding: ChartPanelBinding
     var hours: Array<String> = emptyArray()

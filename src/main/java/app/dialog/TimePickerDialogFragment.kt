@@ -13,7 +13,7 @@ import app.databinding.TimePickerDialogBinding
 import app.ui.adapter.ClickDispatchListener2
 import com.lorriro.smartv2.R
 
-class TimePickerDialogFragment(activity: Activity) : LocaleAwareFragment(),
+class TimePickerDialogFragment(activity: Activity? = null) : LocaleAwareFragment(),
     TimePickerDialog.OnTimeSetListener {
 
     lateinit var binding: TimePickerDialogBinding

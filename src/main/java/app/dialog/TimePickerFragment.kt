@@ -12,7 +12,7 @@ import app.databinding.TimePickerDialogBinding
 import app.ui.adapter.ClickDispatchListener2
 import com.lorriro.smartv2.R
 
-class TimePickerFragment(activity: Activity) : LocaleAwareFragment() {
+class TimePickerFragment(activity: Activity? = null) : LocaleAwareFragment() {
 
     lateinit var binding: TimePickerDialogBinding
 
