@@ -180,7 +180,7 @@ class CallbackDispatcherLibrary(
             for (entry in weights.entries) {
                 // Names found in `keyMapping` are replaced by their mapped value, and other names
                 // are kept. A mapping to null aborts the whole rename.
-                val key = if (keyMapping!!.containsKey(entry.key)) keyMapping[entry.key] as String? else entry.key
+                val key = if (keyMapping == null) null else if (keyMapping.containsKey(entry.key)) keyMapping[entry.key] as String? else entry.key
                 if (key == null) {
                     unmapped = true
                     break
