@@ -131,13 +131,10 @@ open class BldcAnalyticsFragment : HiltFragment(), View.OnClickListener {
 
         lifecycleScope.launch {
             dashboardViewModel.commandState.collectLatest {
-                // After a disconnect, only the run-time cell (id 2) is rewritten, from the current
+                // After a disconnect, the cells are rewritten from the current
                 // analyticsInfo.
                 if (it == DeviceState.Disconnected) {
-                    analyticsGridAdapter.updateAnalyticsValue(
-                        2,
-                        getString(R.string.bldc_avg_run_time_format, analyticsInfo?.totalIdleRunTime?.toFloatOrNull() ?: 0f)
-                    )
+                    updateAnalyticsValues()
                 }
             }
         }
@@ -145,10 +142,12 @@ open class BldcAnalyticsFragment : HiltFragment(), View.OnClickListener {
         // showTariffSelectionDropdown sets.
         lifecycleScope.launch {
             flowOf(tariffSelectionViewModel.filterText).onEach { item ->
-                bottomSheetFragment.onItemSelected = {
+                bottomSheetFragment.onItemSelected = onItemSelected@{
                     item->
+                    // A custom entry without a number is no tariff: nothing is shown, kept or sent.
+                    val tariff = item.title?.toFloatOrNull() ?: return@onItemSelected
                     dashboardViewModel.sessionHolder = item
-                    binding.etTariffRate.setText(getString(R.string.solar_tariff_value,item.title?.toFloat()))
+                    binding.etTariffRate.setText(getString(R.string.solar_tariff_value,tariff))
                     dashboardViewModel.configureProduct(value = item.title.toString())
                       if( item.type !=4){
                           // The last option holds the custom value, so its title is cleared
@@ -314,10 +313,12 @@ open class BldcAnalyticsFragment : HiltFragment(), View.OnClickListener {
         tariffSelectionViewModel.filterText = getString(R.string.select_price)
         tariffSelectionViewModel.items = tariffList
         // The shared, injected sheet gets a fresh listener before every show.
-        bottomSheetFragment.onItemSelected = {
+        bottomSheetFragment.onItemSelected = onItemSelected@{
            item->
+            // A custom entry without a number is no tariff: nothing is shown, kept or sent.
+            val tariff = item.title?.toFloatOrNull() ?: return@onItemSelected
             dashboardViewModel.sessionHolder = item
-            binding.etTariffRate.setText(getString(R.string.solar_tariff_value,item.title?.toFloat()))
+            binding.etTariffRate.setText(getString(R.string.solar_tariff_value,tariff))
             dashboardViewModel.configureProduct(value = item.title.toString())
             if( item.type !=4){
                 tariffList.get(tariffList.size-1).title=""
