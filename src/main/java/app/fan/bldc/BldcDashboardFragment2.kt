@@ -404,6 +404,11 @@ open class BldcDashboardFragment2 : HiltBaseFragment2(), View.OnClickListener {
         super.onPause()
     }
 
+    override fun onDestroyView() {
+        binding.rvModeView.layoutManager = null
+        super.onDestroyView()
+    }
+
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -492,18 +497,18 @@ open class BldcDashboardFragment2 : HiltBaseFragment2(), View.OnClickListener {
         updateLedState()
         // The device data drives the whole tab (power, LEDs, knob, Wi-Fi strength, welcome) while
         // the fragment is started.
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             collectFanStatusStates(this@BldcDashboardFragment2)
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // The scan state sets the mask, the connectivity icon and the coach mark; the command
             // state (collectStates) turns a pending connection choice into Bluetooth or Wi-Fi.
             collectScanStates()
         }
         collectStates()
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             dashboardViewModel.errorFlow.collect { error ->
                 when (error) {
                     is BaseDashboardViewModel.ErrorState.FatalError -> {
