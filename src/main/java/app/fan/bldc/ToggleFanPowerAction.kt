@@ -11,11 +11,13 @@ class ToggleFanPowerAction(private val fragment: BldcSmartSettingsFragment, priv
         smartFragment.lifecycleScope.launch {
             FanDisplayPositiveJob(smartFragment).run()
         }
-        // Inverted: false gives "1". If fanState is null, the base text becomes "null".
+        // Inverted: false gives "1". Nothing is sent before the fan has reported its on/off status.
         val s = if (!turnOn) "1" else "0"
-        fragment.dashboardViewModel.updatePowerState(
-            StringBuilder(fragment.fanState?.onOffStatus.toString()).apply { setCharAt(1, s[0]) }.toString()
-        )
+        fragment.fanState?.onOffStatus?.let { status ->
+            fragment.dashboardViewModel.updatePowerState(
+                StringBuilder(status).apply { setCharAt(1, s[0]) }.toString()
+            )
+        }
         fragment.vgDialog.dismiss()
     }
 }
