@@ -154,10 +154,10 @@ class ImaginaStatusTabFragment : HiltInjectedFragment(), View.OnClickListener {
         (binding.nameInput as VgKnobView).setKnobClickListener(KnobTouchListener(this))
         (binding.nameInput as VgKnobView).alternateScale = true
 
-        // Both jobs run in the fragment's lifecycleScope and are cancelled when the fragment is
+        // Both jobs run in the view's lifecycleScope and are cancelled when the view is
         // destroyed.
-        lifecycleScope.launch { StatusStatesCollectJob(this@ImaginaStatusTabFragment).run() }
-        lifecycleScope.launch { StatusDataUiJob(this@ImaginaStatusTabFragment).run() }
+        viewLifecycleOwner.lifecycleScope.launch { StatusStatesCollectJob(this@ImaginaStatusTabFragment).run() }
+        viewLifecycleOwner.lifecycleScope.launch { StatusDataUiJob(this@ImaginaStatusTabFragment).run() }
     }
 
     override fun onClick(view: View?) {
