@@ -71,7 +71,7 @@ internal class StatusStatesCollectJob(private val fragment: ImaginaStatusTabFrag
                         }
                         with(binding) {
 
-                            statusText.visibility = View.VISIBLE
+                            statusText.visibility = View.GONE
                         }
                         showToast("Read Data Timeout")
                     }
