@@ -32,10 +32,12 @@ class DemoBldcFanAnalyticsFragment : HiltBaseFragment() {
         tariffSelectionViewModel.filterText = resources.getString(R.string.select_price)
         tariffSelectionViewModel.items = tariffList
 
-        bottomSheetFragment.onItemSelected = { selectedItem ->
+        bottomSheetFragment.onItemSelected = onItemSelected@{ selectedItem ->
+            // A custom entry without a number is no tariff: nothing is shown, kept or sent.
+            val tariff = selectedItem.title?.toFloatOrNull() ?: return@onItemSelected
             dashboardViewModel.sessionHolder = selectedItem
             (binding.etTariffRate as TextInputEditText).setText(
-                resources.getString(R.string.solar_tariff_value, selectedItem.title?.toFloat())
+                resources.getString(R.string.solar_tariff_value, tariff)
             )
             dashboardViewModel.configureProduct(selectedItem.title.toString())
             if (selectedItem.type != 4) {

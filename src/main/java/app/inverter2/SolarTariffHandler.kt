@@ -11,10 +11,11 @@ import kotlinx.coroutines.launch
  */
 class SolarTariffHandler(private val fragment: InverterSolarFragment) : (BottomSheetSelectionItem) -> Unit {
     override fun invoke(item: BottomSheetSelectionItem) {
+        // A custom entry without a number is no tariff: nothing is shown, kept or sent. For
+        // example "7.5" is formatted through solar_tariff_value.
+        val tariff = item.title?.toFloatOrNull() ?: return
         fragment.dashboardViewModel.pendingAction = item
-        // The title must be numeric text, since toFloat throws otherwise; for example "7.5" is
-        // formatted through solar_tariff_value.
-        val tariffValue = fragment.getString(R.string.solar_tariff_value, item.title?.toFloat())
+        val tariffValue = fragment.getString(R.string.solar_tariff_value, tariff)
         fragment.binding.atvTariff.setText(tariffValue)
         val tariffString = item.title.toString()
         val scope = fragment.dashboardViewModel.viewModelScope
