@@ -35,7 +35,8 @@ class OnboardingFragment : HiltFragmentBaseD() {
             dis.apply {
                 // Skip jumps straight to the last target instead of
                 // ending the tour.
-                coachMarkManager.showTargetByIndex(coachMarkManager.targetCount() - 1)
+                currentScreen = coachMarkManager.targetCount() - 1
+                coachMarkManager.showTargetByIndex(currentScreen)
             }
         }
         coachMarkLayoutView.findViewById<Button>(R.id.next).setOnClickListener { dis ->
