@@ -52,7 +52,8 @@ class PointerHintPainter(
 
     override fun drawHint(canvas: Canvas, point: PointF, progress: Float, paint: Paint) {
         val anchorLocation = IntArray(2)
-        val anchorStartX = anchorLocation[0] + (canvas.width / 2f)
+        anchorView.getLocationOnScreen(anchorLocation)
+        val anchorStartX = anchorLocation[0] + (anchorView.width / 2f)
         // Only the width grows with progress. At progress 0 the rect has zero width and full
         // height.
         val rectStartHalfWidth = rectWidth / 2f * progress
