@@ -215,6 +215,8 @@ class TutorialHintDrawer(
                         if (yi > (canvas.height / 2) + 100 + handPointerDrawable!!.intrinsicHeight) {
                             xi -= unitDx * 20
                             yi -= unitDy * 20
+                        } else {
+                            break
                         }
                     }
                 }
