@@ -93,10 +93,10 @@ import kotlin.math.roundToInt
             val energyPerVolt = numberOfBatteries * 10.0f
             val currentVoltage = batteryVoltage
 
-            // Below 12.2 V the deficit is taken from the per-battery critical voltage and removes
+            // Below 12.2 V per battery the deficit is taken from the bank critical voltage and removes
             // 10 units per volt, scaled by capacity over 15 per battery. Example: one battery,
             // capacity 150, 12.0 V gives 150 - 0.2*10*10 = 130.
-            if (currentVoltage < 12.2) {
+            if (currentVoltage < criticalVoltage) {
                 val voltageDeficit = criticalVoltage - currentVoltage
                 remainingEnergy =
                     batteryCapacity - ((voltageDeficit) * energyPerVolt * (batteryCapacity / fullCapacity))
