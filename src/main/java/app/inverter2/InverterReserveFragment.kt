@@ -211,7 +211,7 @@ open class InverterReserveFragment : HiltFragmentBase(), View.OnClickListener {
         dayTimeLoadUsageDialog.onPositive = DismissTabSheetAction(this)
 
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             collectStatesContinuation()
         }
     }
