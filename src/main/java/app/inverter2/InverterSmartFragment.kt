@@ -32,6 +32,7 @@ open class InverterSmartFragment : HiltRootFragment() {
     lateinit var dashboardViewModel: InverterDashboardViewModel
     lateinit var binding: DialogHeaderBinding
     lateinit var tabAdapter: FragmentStateAdapter
+    private var tabMediator: TabLayoutMediator? = null
 
     val tabTitles = listOf(
         R.string.smart_settings,
@@ -92,11 +93,11 @@ open class InverterSmartFragment : HiltRootFragment() {
         // whenever the fragment starts again. Tab positions index tabTitles, so the adapter must
         // not report more pages than titles.
         (binding.titleText as ViewPager2).adapter = tabAdapter
-        TabLayoutMediator(
+        tabMediator = TabLayoutMediator(
             binding.closeButton as TabLayout, binding.titleText as ViewPager2
         ) { tab, position ->
             tab.setText(tabTitles[position])
-        }.attach()
+        }.also { it.attach() }
 
         // Restores the page saved in onStop, without animation; mChannel must be a valid page
         // index.
@@ -107,6 +108,8 @@ open class InverterSmartFragment : HiltRootFragment() {
         // Saved before the adapter is cleared, so the selected page carries over to the next
         // onStart.
         dashboardViewModel.mode = (binding.titleText as ViewPager2).currentItem
+        tabMediator?.detach()
+        tabMediator = null
         (binding.titleText as ViewPager2).adapter = null
         super.onStop()
     }
