@@ -164,9 +164,9 @@ open class InverterSmartSettingsFragment : HiltFragmentBaseSettings() {
         }
 
 
-        // Bound to the fragment's lifecycle, not the view's. It keeps running until the fragment
-        // is destroyed.
-        lifecycleScope.launch {
+        // Bound to the view's lifecycle, not the fragment's. It stops when the view is
+        // destroyed.
+        viewLifecycleOwner.lifecycleScope.launch {
             SettingsStatesCollector(this@InverterSmartSettingsFragment).collectStates()
         }
     }
