@@ -125,7 +125,7 @@ open class InverterSmartSettingsFragment2 : HiltBaseFragment() {
         recyclerView.layoutManager = linearLayoutManager
         binding.atvLoadExceed.setOnClickListener(ClickDispatcher2(this, 16))
         inverterSmartSettingsAdapter.onItemClickListener = ApplianceItemClickHandler(this)
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // Each emitted list replaces the adapter's contents through submitList.
             AlarmSettingStatesCollector(this@InverterSmartSettingsFragment2).collectStates()
         }
