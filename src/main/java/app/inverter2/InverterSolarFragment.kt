@@ -34,6 +34,7 @@ import app.ui.adapter.WeatherAdapter
 import app.viewmodel.ProfileFormViewModel
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
@@ -57,6 +58,7 @@ open class InverterSolarFragment:HiltFragmentBase2(), View.OnClickListener {
 
     lateinit var bottomSheetFragment: SelectionBottomSheet
     lateinit var tariffList:ArrayList<BottomSheetSelectionItem>
+    private var refreshJob: Job? = null
 
     /** The hourly forecast list of the weather card. */
     val weatherAdapter = WeatherAdapter()
@@ -313,10 +315,10 @@ open class InverterSolarFragment:HiltFragmentBase2(), View.OnClickListener {
     override fun onResume() {
         super.onResume()
         // Refreshes the savings figures once a second
-        lifecycleScope.launch() {
-            // The loop runs until lifecycleScope is cancelled when the fragment is destroyed.
-            // delay below is the suspension point where that cancellation takes effect, and the
-            // loop keeps running while the fragment is paused.
+        refreshJob = lifecycleScope.launch() {
+            // The loop runs until refreshJob is cancelled when the fragment is paused.
+            // delay below is the suspension point where that cancellation takes effect, and
+            // onResume starts the loop again.
             while (true) {
                 val countryName = dashboardViewModel.deviceInfo?.countryName
                 // Exact, case-sensitive match. A missing deviceInfo or a null country counts as
@@ -370,8 +372,12 @@ open class InverterSolarFragment:HiltFragmentBase2(), View.OnClickListener {
             }
         }
     }
+    override fun onPause() {
+        super.onPause()
+        refreshJob?.cancel()
+    }
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             launch {
                 // The forecast arrives through the view model's infoFlow (UiState): the weather list,
                 // city name and progress follow it.
