@@ -380,14 +380,14 @@ open class InverterStatusFragment : HiltInverterFragmentBase2(), View.OnClickLis
                 val approxBackupHours = backupInfoDecimal.hours
                 // Zero hours and zero minutes give an empty string. Examples: 0 h 45 m gives the
                 // minutes text with 45, 3 h 0 m gives the hours text with 3, 3 h 20 m gives 3 and
-                // 20, 30 h gives the more-than-a-day text. Exactly 24 hours gives an empty string.
+                // 20, 30 h gives the more-than-a-day text. Exactly 24 hours gives the hours text.
                 approxBackupResId = if (approxBackupHours != 0 || approxBackupMinutes != 0) {
                     if(approxBackupHours < 1){
                         getString(R.string.approx_backup_minutes, approxBackupMinutes)
                     }else{
                         if (approxBackupHours > 24) {
                             getString(R.string.approx_backup_hours_more_than_one_day)
-                        }else if (approxBackupHours < 24) {
+                        }else if (approxBackupHours <= 24) {
                             if(approxBackupMinutes == 0) {
                                 getString(R.string.approx_backup_hours, approxBackupHours)
 
