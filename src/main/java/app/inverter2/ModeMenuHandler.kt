@@ -115,9 +115,9 @@ class ModeMenuHandler(
                     fragment.solarViewModel.selectedName = null
 
                     // Names must match exactly, with no trimming. Any unrecognised name becomes
-                    // Flat Plate with id 0, so the list can hold two id-0 entries. The !! throws
-                    // if batteryTypes is null.
-                    val options = fragment.dashboardViewModel.deviceInfo?.batteryTypes!!.split(",")
+                    // Flat Plate with id 0, so the list can hold two id-0 entries. No sheet is
+                    // shown if batteryTypes is null.
+                    val options = fragment.dashboardViewModel.deviceInfo?.batteryTypes?.split(",") ?: return
                     val items = options.map { option ->
                         val (title, typeIndex) = when (option) {
                             "Flat Plate" -> fragment.getString(R.string.flat_plate) to 0
