@@ -1,5 +1,6 @@
 package app.inverter2
 
+import android.graphics.Color
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.whenStarted
@@ -79,12 +80,12 @@ fun PowerCutTrendsFragment.collectStates() {
                     } else {
                         set1 = BarDataSet(incidents, "").apply {
                             color = ContextCompat.getColor(requireContext(), R.color.blue_0496ff)
-                            highLightAlpha = ContextCompat.getColor(requireContext(), R.color.blue_0496ff)
+                            highLightAlpha = Color.alpha(ContextCompat.getColor(requireContext(), R.color.blue_0496ff))
                             setValueFormatter(RoundedLabelFormatter())
                         }
                         set2 = BarDataSet(downtimes, "").apply {
                             color = ContextCompat.getColor(requireContext(), R.color.green_7ed321)
-                            highLightAlpha = ContextCompat.getColor(requireContext(), R.color.green_7ed321)
+                            highLightAlpha = Color.alpha(ContextCompat.getColor(requireContext(), R.color.green_7ed321))
                             valueFormatter = ChartAxisFormatter(this@collectStates)
                         }
                         set1.valueTextSize = 9f
