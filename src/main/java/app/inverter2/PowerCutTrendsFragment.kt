@@ -161,8 +161,9 @@ open class PowerCutTrendsFragment : Fragment() {
         val minutes = String.format(Locale.US, "%.1f", (value - hours) * 60).toFloat()
         // rint rounds half to even, so 29.5 becomes 30 and 30.5 also becomes 30.
         val rounded = Math.rint(minutes.toDouble()).toFloat()
-        val minute = String.format("%02d", rounded.toInt())
-        return "$hours:$minute"
+        val carry = if (rounded >= 60f) 1 else 0
+        val minute = String.format("%02d", rounded.toInt() - 60 * carry)
+        return "${hours + carry}:$minute"
     }
 
     open fun getDashboardViewModel(): InverterDashboardViewModel {
