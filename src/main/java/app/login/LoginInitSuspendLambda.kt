@@ -6,8 +6,8 @@ import app.service.LocaleHelper
 import com.lorriro.smart.view.login.LoginActivity
 import com.lorriro.smartv2.R
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 
 /**
@@ -28,10 +28,8 @@ suspend fun loginInit(activity: LoginActivity) {
             // The extra is reset after showing the message, so reusing the same intent won't show
             // it again.
             activity.intent.putExtra("session_expired", false)
-            runBlocking {
-                withContext(Dispatchers.IO) {
-                    app.login.stopLocationService(activity)
-                }
+            withContext(Dispatchers.IO + NonCancellable) {
+                app.login.stopLocationService(activity)
             }
         }
 
