@@ -101,6 +101,10 @@ class NousCommunicationHelper(private val communicationArgs: CommunicationArgs) 
             } else {
                 val encryptedToBytes =
                     AesCipher.encrypt(key, iv, command.toByteArray(Charsets.UTF_8))
+                if (encryptedToBytes == null) {
+                    notifyFailed()
+                    return@launch
+                }
                 Base64.getEncoder().encode(encryptedToBytes).toString(Charsets.UTF_8)
             }
 
