@@ -57,7 +57,7 @@ abstract class AbstractScheduleFragment : BaseFragment() {
     }
 
     protected fun showTimePicker(editText: TextInputEditText, dashboardId: String, field: TextView) {
-        if (timePickerDialog.isAdded && timePickerDialog.isVisible) {
+        if (timePickerDialog.isAdded) {
             return
         }
 

@@ -12,7 +12,7 @@ internal class LoopTimerPickAction(private val fragment: PlugLoopTimerFragment) 
         val dialog = fragment.timePickerDialog
         // Showing an already added DialogFragment again throws IllegalStateException, so repeated
         // taps are ignored.
-        val alreadyVisible = dialog.isAdded && dialog.isVisible
+        val alreadyVisible = dialog.isAdded
 
         if (!alreadyVisible) {
             dialog.selectedHour = item.hours.toString()

@@ -378,7 +378,7 @@ open class PlugCreateScheduleFragment : HiltFragmentBase(),
 
     fun showTimePicker(editText: TextInputEditText) {
         // Keeps a second picker from opening while one is already on screen.
-        if (timePickerDialog.isAdded && timePickerDialog.isVisible) return
+        if (timePickerDialog.isAdded) return
         // An existing value preselects the picker. The time-zone code is empty when no device info
         // is loaded.
         if (!editText.getText().toString().trim().isBlank()) {

@@ -427,7 +427,7 @@ open class PumpCreateScheduleFragment : PumpCreateBaseFragment(), View.OnClickLi
     }
 
     private fun showTimePicker(editText: TextInputEditText) {
-        if (timePickerDialog.isAdded && timePickerDialog.isVisible) {
+        if (timePickerDialog.isAdded) {
             return
         }
         // The picker is prefilled only when the field already has text. The split parts are passed

@@ -731,8 +731,8 @@ open class StabilizerCreateScheduleFragment : HiltFragmentBase2(), View.OnClickL
     }
 
     fun showTimePicker(editText: TextInputEditText) {
-        // Skips showing the picker again while it is already attached and visible.
-        if (!timePickerDialog.isAdded || !timePickerDialog.isVisible) {
+        // Skips showing the picker again while it is already attached.
+        if (!timePickerDialog.isAdded) {
             // Seeds the picker with the field's current time so editing starts from the saved
             // value.
             if (editText.text.toString().trim().isNotBlank()) {

@@ -398,7 +398,7 @@ open class TalviZoCreateScheduleFragment : HiltFragmentBase(), View.OnClickListe
     }
 
     fun showTimePicker(textInputEditText: TextInputEditText) {
-        if(!timePickerDialog.isAdded || !timePickerDialog.isVisible){
+        if(!timePickerDialog.isAdded){
             if (textInputEditText.text.toString().trim().isNotEmpty()) {
                 // Preselect the time currently shown in the field
                 val (hour, minute, amPm) = ByteUtils.splitTime(textInputEditText.text.toString().trim())

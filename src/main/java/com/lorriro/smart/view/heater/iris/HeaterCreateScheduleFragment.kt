@@ -456,7 +456,7 @@ open class HeaterCreateScheduleFragment : HeaterFragmentBase(), View.OnClickList
     @SuppressLint("SetTextI18n")
     private fun showTimePicker(input: TextInputEditText) {
         // The picker is already open
-        if (timePickerDialog.isAdded && timePickerDialog.isVisible) return
+        if (timePickerDialog.isAdded) return
         // A blank field opens the picker without a preset time.
         if (!input.text.toString().trim().isBlank()) {
             val startTimeVal = ByteUtils.splitTime(input.text.toString().trim())

@@ -457,8 +457,8 @@ class VeranoCreateScheduleFragment : HiltEnergyFragmentBase(), View.OnClickListe
      * shows time picker dialog
      * */
     private fun showTimePicker(targetEditText: TextInputEditText, isStartTime: Boolean) {
-        // The picker is not shown again while it is already added and visible.
-        if (!timePickerDialog.isAdded || !timePickerDialog.isVisible) {
+        // The picker is not shown again while it is already added.
+        if (!timePickerDialog.isAdded) {
             val time = targetEditText.text.toString()
             val initialCalendar = Calendar.getInstance()
             // When the field is empty or does not parse, the picker starts at the current time.
