@@ -57,9 +57,8 @@ class PlugDashboardCollector<T>(
                     adapter.items[index].clicked = false
                 }
                 adapter.notifyDataSetChanged()
-                // When the plug is on but the sleep timer is off, the group keeps whatever
-                // visibility it had before.
-                if (!isPlugOn) fragment.binding.remainingTimeGroup.visibility = View.GONE
+                // The group is hidden whenever the plug is off or the sleep timer is off.
+                if (!isPlugOn || !it.isSleepTimerEnabled) fragment.binding.remainingTimeGroup.visibility = View.GONE
                 if (it.isSleepTimerEnabled && isPlugOn) {
                     val adapter = fragment.adapter
                     val sleeptime = it.selectedSleepTimer
