@@ -81,6 +81,8 @@ private fun InverterDataEditFragment.handleBatteryScan(myProduct: ScanProduct) {
                 items.isChecked = true
                 addProductViewModel.searchTextType = items
                 binding.batteryTypeInput.setText(items.title)
+            } else {
+                items.isChecked = false
             }
         }
 
@@ -257,10 +259,10 @@ private fun InverterDataEditFragment.validatePanelScan(myProduct: ScanProduct): 
 
     // Check if total capacity would exceed the limit
     var addCapacity = 0
-    // Only items of the default brand are summed. The item at selectedIndex is included with
-    // whatever capacity it already holds.
-    mainCategoryList.forEach {
-        if (it.brandName.equals("admin@vendor.example", ignoreCase = true)) {
+    // Only items of the default brand are summed. The item at selectedIndex is left out, because
+    // the scan replaces it.
+    mainCategoryList.forEachIndexed { index, it ->
+        if (it.brandName.equals("admin@vendor.example", ignoreCase = true) && index != selectedIndex) {
             it.capacity?.let { data -> addCapacity += capacityUtils.convertToAh(capacity = data) }
         }
     }

@@ -134,6 +134,8 @@ class ProductStateEmitter(
                             battery.checked = true
                             fragment.binding.batteryTypeInput.setText(battery.title)
                             fragment.binding.batteryTypeLayout.isEnabled = false
+                        } else {
+                            battery.checked = false
                         }
                     }
                     fragment.binding.batteryTypeLayout.visibility = View.VISIBLE
