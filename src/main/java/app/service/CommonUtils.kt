@@ -47,9 +47,9 @@ object CommonUtils {
      * An empty string returns true.
      */
     fun isHexString(toCheck: String): Boolean {
-        // Lowercasing first lets "A" to "F" match. isDigit also accepts non-ASCII digits such as
-        // Devanagari ones.
-        return toCheck.lowercase().all { it.isDigit() || it in 'a'..'f' }
+        // Lowercasing first lets "A" to "F" match. Only the ASCII digits 0 to 9 are accepted as
+        // digits.
+        return toCheck.lowercase().all { it in '0'..'9' || it in 'a'..'f' }
     }
 
     fun showConfirmDialog(
