@@ -14,7 +14,7 @@ class DigitsOnlyFilter : InputFilter {
     ): CharSequence {
         // A non-null result always replaces the input, so pasting "12a3" inserts "123".
         val builder = StringBuilder()
-        source?.forEach { if (it.isDigit()) builder.append(it) }
+        source?.subSequence(start, end)?.forEach { if (it.isDigit()) builder.append(it) }
         return builder.toString()
     }
 }
