@@ -45,6 +45,7 @@ class SelectionBottomSheet : BaseHiltBottomSheet() {
     var fullHeight = false
     var isExpandable: Boolean = true
     private var shouldNotifyDismiss = true
+    private var dragCallback: BottomSheetBehavior.BottomSheetCallback? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -139,6 +140,7 @@ class SelectionBottomSheet : BaseHiltBottomSheet() {
                     bottomSheet.layoutParams = params
                 }
 
+                dragCallback?.let { behavior.removeBottomSheetCallback(it) }
                 behavior.addBottomSheetCallback(object :
                     BottomSheetBehavior.BottomSheetCallback() {
                     override fun onStateChanged(bottomSheet: View, newState: Int) {
@@ -151,18 +153,27 @@ class SelectionBottomSheet : BaseHiltBottomSheet() {
 
                     override fun onSlide(bottomSheet: View, slideOffset: Float) {
                     }
-                })
+                }.also { dragCallback = it })
             }
+    }
+
+    private var showPending = false
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        showPending = false
     }
 
     override fun show(manager: FragmentManager, tag: String?) {
         // Reset on every show so a selection made during an earlier showing does not suppress
         // onDismissed.
         shouldNotifyDismiss = true
-        // Skipped when this fragment is already in the manager, so the same instance is not added
-        // twice.
-        if (!manager.fragments.contains(this))
+        // Skipped when this fragment is already in the manager or its add is still pending, so the
+        // same instance is not added twice.
+        if (!showPending && !manager.fragments.contains(this)) {
             super.show(manager, tag)
+            showPending = true
+        }
     }
 
     override fun onDismiss(dialog: DialogInterface) {
