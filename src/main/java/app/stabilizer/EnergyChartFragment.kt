@@ -111,9 +111,9 @@ open class EnergyChartFragment : HiltInjectedFragmentBase() {
         leftAxis.setDrawAxisLine(false)
         barset.animate()
         barset.invalidate()
-        // Collection runs in the fragment's lifecycleScope, so it is cancelled when the fragment
+        // Collection runs in the view's lifecycleScope, so it is cancelled when the view
         // is destroyed.
-        lifecycleScope.launch { EnergyStatesCollector(this@EnergyChartFragment).collect() }
+        viewLifecycleOwner.lifecycleScope.launch { EnergyStatesCollector(this@EnergyChartFragment).collect() }
     }
 
     override fun onCreate(
