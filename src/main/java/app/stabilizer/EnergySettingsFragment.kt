@@ -89,13 +89,13 @@ open class EnergySettingsFragment : HiltBaseFragment3(), View.OnClickListener {
         energyLimitAdapter.longClickListener = EnergyLimitInfoPopulator(this)
         setupEnergyList()
         setupClickListeners()
-        // Both jobs use the fragment's lifecycleScope, not the view's, so they run until the
-        // fragment itself is destroyed.
-        lifecycleScope.launch {
+        // Both jobs use the view's lifecycleScope, so they run until the view is destroyed and
+        // start again with each new view.
+        viewLifecycleOwner.lifecycleScope.launch {
 
             EnergySettingsStatesJob(this@EnergySettingsFragment).invokeSuspend()
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             EnergySettingsDialogJob(this@EnergySettingsFragment).invokeSuspend()
         }
 
@@ -248,15 +248,17 @@ open class EnergySettingsFragment : HiltBaseFragment3(), View.OnClickListener {
 
         // The callback is replaced on every show, so it always writes to this fragment's binding
         // and view model.
-        bottomSheetFragment.onItemSelected = { item ->
+        bottomSheetFragment.onItemSelected = onItemSelected@{ item ->
+            // A custom entry without a number is no tariff: nothing is shown, kept or sent.
+            val tariff = item.title?.toFloatOrNull() ?: return@onItemSelected
             dashboardViewModel.bleDevice = item
             selectedTariffValue = item.title
-            binding.tvRsPerUnit.text = getString(R.string.solar_tariff_value, item.title?.toFloat())
+            binding.tvRsPerUnit.text = getString(R.string.solar_tariff_value, tariff)
 
             updateEnergyPrices()
             dashboardViewModel.configureProduct(item.title.toString())
             if (item.type == 4) {
-                dashboardViewModel.configureProduct(item.title.toString())
+                // The custom value is kept in the last option
             } else {
                 // Clear the custom value held by the last option
                 tariffList[tariffList.size - 1].title = ""
