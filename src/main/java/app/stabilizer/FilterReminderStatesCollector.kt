@@ -36,7 +36,7 @@ class FilterReminderStatesCollector(private val fragment: StabilizerAcFilterRemi
             if (filterCode != null && filterCode.isNotBlank() && filterCode.length > 1) {
                 val viewModel = fragment.filterViewModel
                 // The first four digits of the filter code select the reminder period
-                val filterCodeType = filterCode.substring(0, 4)
+                val filterCodeType = filterCode.take(4)
                 var selected: BottomSheetSelectionItem? = null
                 fragment.reminderOptions!!.forEach {
                     // Codes that are not numbers count as 0 months, e.g. "0006" gives the months
@@ -63,7 +63,7 @@ class FilterReminderStatesCollector(private val fragment: StabilizerAcFilterRemi
                 )
                 // Digits 4 to 10 hold the last reset date as yyMMdd
                 fragment.selectedPeriod =
-                    fragment.settingsHelper?.acFilterCleanStatus?.substring(4, 10)
+                    fragment.settingsHelper?.acFilterCleanStatus?.takeIf { it.length >= 10 }?.substring(4, 10)
 
                 // Locale.ENGLISH keeps the month names and digits the same whatever the device
                 // language is.
@@ -81,7 +81,7 @@ class FilterReminderStatesCollector(private val fragment: StabilizerAcFilterRemi
                 }
 
                 // Character 10 set to "1" turns on the progress ring.
-                if (filterCode[10].toString() == "1") {
+                if (filterCode.getOrNull(10)?.toString() == "1") {
 
                     val isFifteenDays =
                         fragment.settingsHelper?.acFilterCleanStatus?.substring(0, 4)?.equals("1015")
@@ -90,7 +90,7 @@ class FilterReminderStatesCollector(private val fragment: StabilizerAcFilterRemi
                     val daysCount : Int?= if (isFifteenDays!!)
                         15
                     else
-                    fragment.settingsHelper!!.acFilterCleanStatus?.substring(0, 4)?.toInt()?.times(30)
+                    (fragment.settingsHelper!!.acFilterCleanStatus?.substring(0, 4)?.toIntOrNull() ?: 0) * 30
 
                     // Whole days from the reset date until now, rounded down; a parse failure
                     // counts as 0.
@@ -111,7 +111,7 @@ class FilterReminderStatesCollector(private val fragment: StabilizerAcFilterRemi
                         // Integer division happens before the float conversion: 50 of 180 days
                         // gives 27, not 27.8. The result is capped at 100, and a reset date in the
                         // future gives 0.
-                        var percentage = ((daysCompleted *  100) / daysCount!!).toFloat()
+                        var percentage = if (daysCount!! > 0) ((daysCompleted *  100) / daysCount).toFloat() else 0f
                         if (percentage > 100) {
                             percentage = 100f
                         }
