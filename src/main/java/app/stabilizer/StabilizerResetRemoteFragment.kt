@@ -43,6 +43,8 @@ class StabilizerResetRemoteFragment : HiltBottomSheetFragment3() {
 
     private var eventsJob: Job? = null
     private var statesJob: Job? = null
+    private var expandedCallback: ExpandedStateCallback? = null
+    private var pausedResetEnabled: Boolean? = null
     @Inject
     lateinit var progressDialog: VgProgressDialog
 
@@ -139,6 +141,8 @@ class StabilizerResetRemoteFragment : HiltBottomSheetFragment3() {
 
     override fun onResume() {
         super.onResume()
+        pausedResetEnabled?.let { (this.binding.topView as Button).isEnabled = it }
+        pausedResetEnabled = null
         // Without a shown dialog window there is no sheet to size, so nothing is changed.
         val bottomSheet = dialog?.window?.findViewById<View>(R.id.design_bottom_sheet) ?: return
 
@@ -167,7 +171,8 @@ class StabilizerResetRemoteFragment : HiltBottomSheetFragment3() {
             }
         }
 
-        behavior.addBottomSheetCallback(ExpandedStateCallback(behavior))
+        expandedCallback?.let { behavior.removeBottomSheetCallback(it) }
+        expandedCallback = ExpandedStateCallback(behavior).also { behavior.addBottomSheetCallback(it) }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -254,6 +259,7 @@ class StabilizerResetRemoteFragment : HiltBottomSheetFragment3() {
      */
     override fun onPause() {
         super.onPause()
+        pausedResetEnabled = (this.binding.topView as Button).isEnabled
         (this.binding.topView as Button).isEnabled = false
     }
 
@@ -261,9 +267,17 @@ class StabilizerResetRemoteFragment : HiltBottomSheetFragment3() {
      * Adding an instance the manager already holds throws IllegalStateException, so repeated calls
      * are ignored instead.
      */
+    private var showPending = false
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        showPending = false
+    }
+
     override fun show(manager: FragmentManager, str: String?) {
-        if (!manager.fragments.contains(this)) {
+        if (!showPending && !manager.fragments.contains(this)) {
             super.show(manager, str)
+            showPending = true
         }
     }
 }
