@@ -29,6 +29,7 @@ open class PumpSmartTabFragment : HiltFragmentHost() {
     @get:JvmName("viewModelDelegate")
     private val viewModel: PumpDashboardViewModel by activityViewModels()
     private val tabTitles = listOf(R.string.smart_settings, R.string.pump_auto_settings)
+    private var tabMediator: TabLayoutMediator? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -74,11 +75,12 @@ open class PumpSmartTabFragment : HiltFragmentHost() {
         super.onStart()
         // This runs on every start, so the adapter and tab titles are bound again each time the
         // fragment starts.
+        tabMediator?.detach()
         binding.footer.adapter = tabAdapter
-        TabLayoutMediator(binding.container, binding.footer) { tab, position ->
+        tabMediator = TabLayoutMediator(binding.container, binding.footer) { tab, position ->
             tab.text = getString(tabTitles[position])
         }
-            .attach()
+            .also { it.attach() }
     }
 
     companion object {

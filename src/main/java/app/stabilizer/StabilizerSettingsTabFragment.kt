@@ -33,6 +33,7 @@ open class StabilizerSettingsTabFragment : HiltSupportFragment() {
         { requireActivity().defaultViewModelProviderFactory },
     )
     private lateinit var tabAdapter: FragmentStateAdapter
+    private var tabMediator: TabLayoutMediator? = null
 
     val tabTitles = listOf(
         R.string.smart_settings,
@@ -56,6 +57,7 @@ open class StabilizerSettingsTabFragment : HiltSupportFragment() {
     final override fun onStart() {
         super.onStart()
 
+        tabMediator?.detach()
         (binding.container as ViewPager2).adapter = tabAdapter
 
         val mediator = TabLayoutMediator(
@@ -65,6 +67,7 @@ open class StabilizerSettingsTabFragment : HiltSupportFragment() {
             tab.setText(tabTitles[position])
         }
         mediator.attach()
+        tabMediator = mediator
     }
 
     open fun getViewModel(): StabilizerDashboardViewModel {
