@@ -219,13 +219,13 @@ open class StabilizerSmartSettingsFragment : HiltBaseScreenFragment() {
                 if (num == null || num.sleepMode) {
                     sendStabilizerCommand(num, 0, null)
                 } else {
-                    val remoteCodes: String = num.remoteControl!!
+                    val remoteCodes: String = num.remoteControl ?: ""
                     // Counts the comma-separated entries after the first ":". If there is no ":",
                     // the whole string is split.
                     val size = remoteCodes.substringAfter(":").split(",").size
                     // Sleep mode can only be switched on when remote codes are non-empty and lack
                     // "all.tx". Otherwise the configure-remote alert is shown. A null remoteCodes
-                    // throws here.
+                    // counts as empty.
                     if (!remoteCodes.contains("all.tx") && remoteCodes.isNotEmpty()) {
                         // Without any ".tx" entry, at least 14 codes are needed before the picker
                         // opens. For example, 13 entries shows the add-all message.
