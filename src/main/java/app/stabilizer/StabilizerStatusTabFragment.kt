@@ -700,9 +700,9 @@ open class StabilizerStatusTabFragment : HiltFragment2(), View.OnClickListener {
         binding.tvTemperatureValue.text =
             getString(R.string.temperature_placeholder, selectedTemperature.toString())
 
-        if (acDevice?.temperature!! <= 18) {
+        if (selectedTemperature <= 18) {
             setButtonEnabled(binding.cvMinusBtn)
-        } else if (acDevice?.temperature!! >= 30) {
+        } else if (selectedTemperature >= 30) {
             setButtonEnabled(binding.cvPlusBtn)
         } else {
             setTemperatureButtonsEnabled(true)
