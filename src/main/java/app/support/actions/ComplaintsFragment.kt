@@ -103,6 +103,8 @@ class ComplaintsFragment : BaseHiltFragment() {
             } else {
                 binding.rvComplaints.visibility = View.VISIBLE
                 binding.tvNoService.visibility = View.GONE
+                complaintsAdapter.items.clear()
+                complaintsAdapter.notifyDataSetChanged()
                 for (feedback in feedbacks) {
                     complaintsAdapter.items.add(
                         ComplaintItem(
