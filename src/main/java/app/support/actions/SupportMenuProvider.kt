@@ -4,10 +4,11 @@ import android.view.Menu
 import android.view.MenuInflater
 import android.view.MenuItem
 import androidx.core.view.MenuProvider
+import androidx.lifecycle.lifecycleScope
 import com.lorriro.smart.view.home.support.SupportFragment
 import com.lorriro.smartv2.R
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
@@ -28,20 +29,20 @@ class SupportMenuProvider(
 
                     val categoryId = viewModel.tabList[binding.pager.currentItem].id
 
-                    // Category id 0 starts at step 1, and any other id goes straight to step 2.
-                    if (categoryId == 0) {
-                        navigate(R.id.action_support_fragment_to_create_request_step_1_fragment)
-                    } else {
-                        navigate(R.id.action_support_fragment_to_create_request_step_2_fragment)
-                    }
-
                     // The category is looked up on the IO dispatcher. A null tab id leaves
                     // selectedTab null.
-                    runBlocking {
-                        withContext(Dispatchers.IO) {
-                            viewModel.selectedTab = viewModel.tabList[binding.pager.currentItem].id?.toInt()?.let {
+                    viewLifecycleOwner.lifecycleScope.launch {
+                        viewModel.selectedTab = withContext(Dispatchers.IO) {
+                            categoryId?.toInt()?.let {
                                 viewModel.categoryDao.getProductCategory(it)
                             }
+                        }
+
+                        // Category id 0 starts at step 1, and any other id goes straight to step 2.
+                        if (categoryId == 0) {
+                            navigate(R.id.action_support_fragment_to_create_request_step_1_fragment)
+                        } else {
+                            navigate(R.id.action_support_fragment_to_create_request_step_2_fragment)
                         }
                     }
                 }
