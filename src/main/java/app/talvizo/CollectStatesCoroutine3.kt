@@ -182,9 +182,9 @@ class CollectStatesCoroutine3(private val fragment: TalviZoDetailsFragment) :
                                                 formatDateTime(
                                                     startHour,
                                                     startMinute,
-                                                    day,
-                                                    month,
-                                                    year,
+                                                    calendar.get(Calendar.DAY_OF_MONTH),
+                                                    calendar.get(Calendar.MONTH),
+                                                    calendar.get(Calendar.YEAR),
                                                 )
                                             upcomingEvent = Pair(true, turnOnTime)
                                             closestFutureEventTimeMillis = millisToStart
