@@ -34,7 +34,7 @@ class OptionAdapter2(): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
                // The divider is hidden on the last row. With 3 items, position 2 gives 2+1 >= 3,
                // so it is GONE.
-               divider.visibility = if((bindingAdapterPosition+1 >= itemCount))View.GONE else View.VISIBLE
+               divider.visibility = if((bindingAdapterPosition+1 >= (bindingAdapter?.itemCount ?: itemCount)))View.GONE else View.VISIBLE
                // No radio button is shown. Selection happens through the card click below.
                radioButton.visibility = View.GONE
                (titleText as android.widget.TextView).text = item.name

@@ -30,9 +30,8 @@ class RadioTextViewHolder(
                 text = item.desc
             }
             (radioButton as CompoundButton).isChecked = item.checked
-            // Hides the divider on the last row, using the itemCount fixed when the holder was
-            // built.
-            divider.visibility= if (adapterPosition + 1 >= itemCount) View.GONE else View.VISIBLE
+            // Hides the divider on the last row of the list as it is now.
+            divider.visibility= if (bindingAdapterPosition + 1 >= (bindingAdapter?.itemCount ?: itemCount)) View.GONE else View.VISIBLE
             cardRoot.setOnClickListener {
                 onClick(item)
             }
