@@ -18,10 +18,12 @@ import com.lorriro.smartv2.R
 
 class WeatherAdapter : RecyclerView.Adapter<WeatherAdapter.ViewHolder>() {
     val items = ArrayList<WeatherItem>()
+    private var baseMargins = 0 to 0
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.item_weather, parent, false)
         val cardView = view as MaterialCardView
+        baseMargins = (cardView.layoutParams as ViewGroup.MarginLayoutParams).let { it.leftMargin to it.rightMargin }
         var missingId = R.id.iv_weather
         val ivWeather = ViewBindings.findChildViewById<ImageView>(view, R.id.iv_weather)
         if (ivWeather != null) {
@@ -52,10 +54,15 @@ class WeatherAdapter : RecyclerView.Adapter<WeatherAdapter.ViewHolder>() {
         position: Int,
     ) {
         val item = items[position]
+        // Horizontal margins go back to the layout values before edge margins are applied.
+        with((holder.binding.primaryView as MaterialCardView).layoutParams as ViewGroup.MarginLayoutParams) {
+            leftMargin = baseMargins.first
+            rightMargin = baseMargins.second
+        }
         // With one item both checks pass, so that card gets the margin on both sides. The
-        // comparison uses the size stored when the holder was created.
+        // comparison uses the current list size.
         if (holder.bindingAdapterPosition == 0) holder.applyEdgeMargins(true)
-        if (holder.bindingAdapterPosition == holder.itemCount - 1) holder.applyEdgeMargins(false)
+        if (holder.bindingAdapterPosition == itemCount - 1) holder.applyEdgeMargins(false)
 
         with(holder.binding) {
             (actionView as AppCompatTextView).text = item.date
