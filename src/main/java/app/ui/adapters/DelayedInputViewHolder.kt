@@ -23,8 +23,10 @@ class DelayedInputViewHolder(
      */
     private var pendingRunnable: Runnable? = null
     private val handler = Handler(Looper.getMainLooper())
+    private var textWatcher: TextWatcher? = null
 
     override fun bind(item: BottomSheetSelectionItem) {
+        textWatcher?.let { (binding.rvww as EditText).removeTextChangedListener(it) }
         item.value?.let {
             (binding.rvww as EditText).apply {
                 // value must be a String, or the cast throws. The cursor is placed after the
@@ -41,7 +43,7 @@ class DelayedInputViewHolder(
                 onSelected(adapterPosition)
             }
         }
-        (binding.rvww as EditText).addTextChangedListener(object : TextWatcher {
+        val watcher = object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
@@ -60,6 +62,8 @@ class DelayedInputViewHolder(
                 // last edit.
                 handler.postDelayed(pendingRunnable!!, 1000)
             }
-        })
+        }
+        textWatcher = watcher
+        (binding.rvww as EditText).addTextChangedListener(watcher)
     }
 }
