@@ -14,12 +14,14 @@ internal class TariffSelectedHandler(
     private val fragment: EnergyConsumptionFragment
 ) : (BottomSheetSelectionItem) -> Unit {
     override fun invoke(it: BottomSheetSelectionItem) {
+        // A custom entry without a number is no tariff: nothing is shown, kept or sent.
+        if (it.title?.toFloatOrNull() == null) return
 
         fragment.lifecycleScope.launch {
-            // Only the entry at INITIAL_INDEX becomes selected, whichever item was picked, and its
+            // Only the picked entry becomes selected, and its
             // type is shown as the reset text.
             fragment.tariffList.forEachIndexed { index, bottomSheetSelectionItem ->
-                if (index == EnergyConsumptionFragment.INITIAL_INDEX) {
+                if (bottomSheetSelectionItem == it) {
                     bottomSheetSelectionItem.checked = true
                     fragment.binding.infoIcon.isVisible = false
                     fragment.binding.passwordField.apply {
@@ -35,8 +37,7 @@ internal class TariffSelectedHandler(
 
         fragment.viewModel.heatingSettings = it
 
-        // A null title gives null here and skips the tariff change, while a non-numeric title
-        // throws NumberFormatException.
+        // The title is numeric here.
         val tariff = it.title?.toFloat()
 
         fragment.binding.passwordField.text = fragment.getString(
