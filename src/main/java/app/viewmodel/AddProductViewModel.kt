@@ -31,6 +31,7 @@ import com.lorriro.smartv2.R
 import dagger.hilt.android.lifecycle.HiltViewModel
 import java.io.File
 import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -258,10 +259,16 @@ class AddProductViewModel @Inject constructor(
             uiState.value = ScanEvent.LocationFetchingSuccess(latitude, longitude)
         } else {
             uiState.value = ScanEvent.Cleared
-            CoroutineScope(Dispatchers.IO).launch {
-                val location = locationClient.getCurrentLocation(
-                    Priority.PRIORITY_HIGH_ACCURACY, CancellationTokenSource().token
-                ).await()
+            viewModelScope.launch(Dispatchers.IO) {
+                val location = try {
+                    locationClient.getCurrentLocation(
+                        Priority.PRIORITY_HIGH_ACCURACY, CancellationTokenSource().token
+                    ).await()
+                } catch (e: CancellationException) {
+                    throw e
+                } catch (e: Exception) {
+                    null
+                }
                 // A null location emits Submitted and leaves both coordinates null, so the next
                 // call requests a location again.
                 location?.let {

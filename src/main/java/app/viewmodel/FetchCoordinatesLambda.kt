@@ -15,7 +15,7 @@ fun FetchCoordinatesLambda(
         // comes back.
         val token = CancellationTokenSource().token
 
-        val locationTask = viewModel.locationClient.getCurrentLocation(Priority.PRIORITY_HIGH_ACCURACY, token)
+        val locationTask = viewModel.locationClient.getCurrentLocation(token)
 
         val coordinates = locationTask.await()
 
