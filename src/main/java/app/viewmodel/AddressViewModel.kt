@@ -66,11 +66,17 @@ class AddressViewModel(
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 geocoder.getFromLocation(latitude, longitude, 1, AddressGeocodeListener(this))
             } else {
-                val list = geocoder.getFromLocation(latitude, longitude, 1)
-                if (list.isNullOrEmpty()) {
-                    addressStates.value = AddressState2.AddressClearRequested
-                } else {
-                    applyGeocodedAddress(list[0])
+                viewModelScope.launch {
+                    try {
+                        val list = withContext(Dispatchers.IO) { geocoder.getFromLocation(latitude, longitude, 1) }
+                        if (list.isNullOrEmpty()) {
+                            addressStates.value = AddressState2.AddressClearRequested
+                        } else {
+                            applyGeocodedAddress(list[0])
+                        }
+                    } catch (ex: Exception) {
+                        addressStates.value = AddressState2.AddressClearRequested
+                    }
                 }
             }
         } catch (ex: Exception) {
