@@ -86,7 +86,9 @@ class WifiDirectCommunicationStateCollector(private val viewModel: WifiDirectCon
                             // chain 101 → 102 → 103.
                             when (lastCommand.commandId) {
                                 101 -> {
-                                    if (viewModel.myProduct.ssidName.isNullOrEmpty() || viewModel.myProduct.ssidPassword.isNullOrEmpty()){
+                                    // The frame holds 16 chars of network name and password together.
+                                    if (viewModel.myProduct.ssidName.isNullOrEmpty() || viewModel.myProduct.ssidPassword.isNullOrEmpty() ||
+                                        viewModel.myProduct.ssidName!!.length + viewModel.myProduct.ssidPassword!!.length > 16){
                                         viewModel.showNoInternetState()
                                     } else {
                                         val ssid = viewModel.myProduct.ssidName!!
@@ -101,9 +103,7 @@ class WifiDirectCommunicationStateCollector(private val viewModel: WifiDirectCon
                                         val socketCmd = "x".plus(c).plus(ssidPwd)
 
                                         val lengthRequired = 18
-                                        // This needs the unpadded text to fit in 18 chars. A
-                                        // longer one gives a negative size, and CharArray throws
-                                        // NegativeArraySizeException.
+                                        // The unpadded text fits in 18 chars, as checked above.
                                         val totalHashesNeeded: Int = lengthRequired - socketCmd.length
 
                                         val cHashes = CharArray(totalHashesNeeded)
@@ -170,8 +170,8 @@ class WifiDirectCommunicationStateCollector(private val viewModel: WifiDirectCon
                                 2001 -> if (data.contains("VG008:")) {
                                     val socketData: JSONObject? = try {
                                         val jsonObject = JSONObject()
-                                        jsonObject.put("ssid", "Redmi Note 10S")
-                                        jsonObject.put("pwd", "<wifi-password>")
+                                        jsonObject.put("ssid", viewModel.myProduct.ssidName)
+                                        jsonObject.put("pwd", viewModel.myProduct.ssidPassword)
                                         jsonObject.put("sn", viewModel.myProduct.serialNumber)
                                         JSONObject().put("wifi", jsonObject)
                                     } catch (e: Exception) {

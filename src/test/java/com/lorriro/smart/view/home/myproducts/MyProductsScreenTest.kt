@@ -672,7 +672,13 @@ class MyProductsScreenTest {
     }
 
     @Test
-    fun aVeranoIsProvisionedThroughItsAccessPoint() {
+    fun aVeranoIsProvisionedThroughItsAccessPoint() = provisionVerano("pass1234")
+
+    /** Network name and password past the frame's 16 characters: the screen says the connection failed. */
+    @Test
+    fun aVeranoTakesALongPassword() = provisionVerano("secret-passphrase")
+
+    private fun provisionVerano(password: String) {
         System.setProperty("lorriro.host.verano", "127.0.0.1")
         sockets()
         ShadowLocationServices.position = position
@@ -684,7 +690,7 @@ class MyProductsScreenTest {
             val instructions = opened(ConfigurationInstructionActivity::class.java, started(ConfigurationInstructionActivity::class.java)).setup().get()
             device.waitUntil { instructions.findViewById<View>(R.id.bt_configure)?.isShown == true }
             tapOn(instructions.findViewById(R.id.bt_configure))
-            pickNetwork(instructions, "HomeNet", "pass1234")
+            pickNetwork(instructions, "HomeNet", password)
             val configuration = opened(ConfigurationActivity::class.java, startedForResult(instructions, ConfigurationActivity::class.java)).setup().get()
 
             // the phone is on its home network: the screen asks for the heater's, by its name and password
@@ -696,8 +702,13 @@ class MyProductsScreenTest {
             // on the heater's network nothing is asked: no dialog lies over Configure
             assertEquals(emptyList<String>(), dialogs(configuration).map { it.findViewById<TextView>(R.id.tv_title)?.text.toString() })
             tapOn(configuration.findViewById(R.id.bt_configure))
+            if ("HomeNet$password".length > 16) {
+                reads(device, configuration.getString(R.string.connection_failed)) { shown(configuration, R.id.tv_description) }
+                assertEquals(null, heater.ssid)
+                return@use
+            }
             press(configuration, R.string.ok) // the heater took the network
-            assertEquals(listOf(products().getValue("VERANO-2").get("userAssetsId").asInt, "HomeNet", "pass1234"),
+            assertEquals(listOf(products().getValue("VERANO-2").get("userAssetsId").asInt, "HomeNet", password),
                 listOf(heater.userAssetsId, heater.ssid, heater.password))
             // back on the home network, the configuration goes on
             wifi("HomeNet", "a4:cf:12:00:00:01")
