@@ -24,11 +24,11 @@ class ContactInputValidator(
     // ─── validation helpers ───────────────────────────────────────────────────
 
     companion object {
-        // Blank input returns false by short-circuit. Non-numeric or out-of-range text throws
-        // NumberFormatException instead of returning false.
+        // Blank input returns false by short-circuit. Non-numeric or out-of-range text also
+        // returns false.
         @JvmStatic
         fun isPositiveNumber(numberString: String): Boolean =
-            numberString.trim { it <= ' ' }.isNotEmpty() && numberString.toInt() > 0
+            numberString.trim { it <= ' ' }.isNotEmpty() && (numberString.toIntOrNull() ?: 0) > 0
     }
 
     fun validateEmail(email: String, isLoading: Boolean): Boolean = when {
