@@ -155,7 +155,7 @@ class MyProductsViewModel(
 
 
     fun requestMyProducts() {
-        if (uiState.value is MyProductsState.MyProductsRefreshing && uiState.value is MyProductsState.MyProductsLoading) {
+        if (uiState.value is MyProductsState.MyProductsRefreshing || uiState.value is MyProductsState.MyProductsLoading) {
             return
         }
         viewModelScope.launch(Dispatchers.IO) {
