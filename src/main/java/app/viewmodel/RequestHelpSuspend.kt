@@ -16,9 +16,9 @@ class RequestHelpSuspend(
                 // SuccessResult is matched with a star projection, so the value is cast to
                 // HelpResponse here.
                 val helpResponse = result.value as HelpResponse
-                // A null data or help throws at the assertion; an empty list posts SyncError(0)
+                // A null data or help, or an empty list, posts SyncError(0)
                 // and stops.
-                if (helpResponse.data?.help?.isNotEmpty()!!) {
+                if (helpResponse.data?.help?.isNotEmpty() == true) {
                     viewModel.saveHelp(helpResponse)
                     viewModel.uiState.value =
                         SyncState.Unsynced
