@@ -18,8 +18,8 @@ class SaveStateTariffListContinuation(receiver: DataSyncViewModel, continuation:
      * Stores the resumed value and sets the sign bit of label, so 0 becomes Int.MIN_VALUE. Then it
      * re-enters saveStateTariffList with this object.
      */
-    override fun invokeSuspend(result: Any?): Any? {
-        this.result = result
+    override fun invokeSuspend(result: Result<Any?>): Any? {
+        this.result = result.value
         label = label or Int.MIN_VALUE
         return owner.saveStateTariffList(null, this)
     }
