@@ -129,7 +129,7 @@ class WifiConfigurationViewModel(
                     val command = if(password.isEmpty())
                         "$preCommand#" + "".padEnd(32, '#')
                     else
-                        "$preCommand" + (password.length + 35).toChar() + password + "".padEnd(32 - password.length, '#')
+                        "$preCommand" + (password.length + 35).toChar() + password + "".padEnd((32 - password.length).coerceAtLeast(0), '#')
                     val encryptedCommand = InfoItemAdder.encode(command, "pz")
                     // If encoding returns null, nothing is sent.
                     if (encryptedCommand != null) {
