@@ -54,7 +54,7 @@ class SsidPickerBottomSheet : HiltBottomSheetBase() {
 
         wifiSettingsLauncher =
             registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-                if (result.resultCode == Activity.RESULT_OK) {
+                if (wifiManager.isWifiEnabled) {
                     launchPermissionActivity()
                 } else {
                     onError?.invoke(getString(R.string.location_permission_needed))
@@ -94,6 +94,7 @@ class SsidPickerBottomSheet : HiltBottomSheetBase() {
                 // For older versions, enable Wi-Fi programmatically
                 @Suppress("DEPRECATION")
                 wifiManager.setWifiEnabled(true)
+                launchPermissionActivity()
             }
         } else {
             launchPermissionActivity()
