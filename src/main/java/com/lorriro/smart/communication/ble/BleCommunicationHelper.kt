@@ -102,6 +102,8 @@ class BleCommunicationHelper(val communicationArgs: CommunicationArgs) :
                 queuedCommands.remove(lastCommand)
                 responseBuffer.clear()
 
+            } else if (responseBuffer.size > 8) {
+                responseBuffer = ArrayList(currentBlock)
             }
         }
     }
@@ -138,6 +140,7 @@ class BleCommunicationHelper(val communicationArgs: CommunicationArgs) :
     fun connectService(
     ) {
         monitorJob?.cancel()
+        val previousConnection = serviceConnection
         lastConnectTime = System.currentTimeMillis()
         monitorJob = monitorScope.launch {
             StartTimeoutCoroutine(this@BleCommunicationHelper)
@@ -244,6 +247,9 @@ class BleCommunicationHelper(val communicationArgs: CommunicationArgs) :
             Intent(communicationArgs.context, BluetoothLeService::class.java), serviceConnection!!,
             Context.BIND_AUTO_CREATE
         )
+        previousConnection?.let {
+            communicationArgs.context.unbindService(it)
+        }
     }
 
 
@@ -347,11 +353,12 @@ class BleCommunicationHelper(val communicationArgs: CommunicationArgs) :
             // after p0.
             scope.cancel()
             monitorScope.cancel()
-            val gatt = bluetoothLeService!!.bluetoothGatt
+            val gatt = bluetoothLeService?.bluetoothGatt
             gatt?.disconnect()
             serviceConnection?.let {
                 communicationArgs.context.unbindService(it)
             }
+            serviceConnection = null
         } catch (e: Exception) {
         }
     }
