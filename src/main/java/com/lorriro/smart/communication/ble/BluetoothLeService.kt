@@ -71,8 +71,8 @@ class BluetoothLeService : BaseService() {
     }
 
     private fun emitData(data: BleState) {
-        // ATOMIC start keeps the emit from being cancelled before it begins running.
-        val job = CoroutineScope(Dispatchers.IO).launch(start = CoroutineStart.ATOMIC) {
+        // LAZY start defers the emit until the drain loop joins it, so emits run in queue order.
+        val job = CoroutineScope(Dispatchers.IO).launch(start = CoroutineStart.LAZY) {
             dataChannel.emit(data)
         }
 
@@ -184,8 +184,8 @@ class BluetoothLeService : BaseService() {
                     // 20 characters with '@'. A 20-character command is sent whole.
                     val commandList = commandString.chunked(19)
 
-                    commandList.forEach {
-                        if (commandList.indexOf(it) == commandList.size - 1) {
+                    commandList.forEachIndexed { index, it ->
+                        if (index == commandList.size - 1) {
                             this@BluetoothLeService.writeCharacteristic(
                                     it.toByteArray(),
                                     writeCharacteristic!!
