@@ -8,6 +8,7 @@ import app.ble.SocketCommand
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import wifidirect.SocketConnectRetry
 import java.io.IOException
@@ -40,6 +41,7 @@ class SocketService: Service() {
     }
 
     override fun onDestroy() {
+        scope.cancel()
         closeAll()
         super.onDestroy()
     }
@@ -72,6 +74,7 @@ class SocketService: Service() {
             // attempt.
             printStream = PrintStream(outputStream!!)
 
+            reconnectAttempts = 0
             connectionListener?.let { it(true) }
         } catch (e: Exception) {
             e.printStackTrace()
