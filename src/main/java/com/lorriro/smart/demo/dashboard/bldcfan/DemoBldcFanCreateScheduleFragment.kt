@@ -6,6 +6,7 @@ import app.dashboard2.BldcFanDashboardViewModel
 import app.fragments.HiltBldcCreateScheduleFragment
 import app.state.LoadState
 import demo.viewmodel.dashboard.DemoBldcFanDashboardViewModel
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -20,7 +21,12 @@ class DemoBldcFanCreateScheduleFragment : HiltBldcCreateScheduleFragment() {
     override fun submitSchedule() {
         dashboardViewModel.setRuleState(LoadState.Loading)
         lifecycleScope.launch {
-            delay(1000)
+            try {
+                delay(1000)
+            } catch (e: CancellationException) {
+                dashboardViewModel.setRuleState(LoadState.Complete)
+                throw e
+            }
             dashboardViewModel.setRuleState(LoadState.Initial)
         }
     }

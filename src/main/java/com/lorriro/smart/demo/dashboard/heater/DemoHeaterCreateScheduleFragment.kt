@@ -23,9 +23,12 @@ class DemoHeaterCreateScheduleFragment : HiltHeaterScheduleFragment() {
         viewModel.setCommandState(LoadState.Loading)
         lifecycleScope.launch {
             // If the fragment is destroyed within that second, the coroutine is cancelled and
-            // Initial is never set.
-            delay(1_000L)
-            viewModel.setCommandState(LoadState.Initial)
+            // Initial is set straight away.
+            try {
+                delay(1_000L)
+            } finally {
+                viewModel.setCommandState(LoadState.Initial)
+            }
         }
     }
 }
