@@ -19,6 +19,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
@@ -146,6 +147,8 @@ class LocationService : Hilt_LocationService() {
 
     private lateinit var locationClient: DefaultLocationClient
 
+    private var locationJob: Job? = null
+
     lateinit var builder: NotificationCompat.Builder
     override fun onBind(p0: Intent?): IBinder? {
         return null
@@ -176,10 +179,15 @@ class LocationService : Hilt_LocationService() {
                 builder.setContentTitle("Geofence is ON")
                 builder.setSmallIcon(R.mipmap.ic_notification_small)
 
-                // The catch stops collection on an upstream error, and no updates arrive until
+                // On an upstream error the service stops, and no updates arrive until
                 // another ACTION_START.
-                locationClient.getLocationUpdates(60000L)
-                    .catch { e -> e.printStackTrace() }
+                locationJob?.cancel()
+                locationJob = locationClient.getLocationUpdates(60000L)
+                    .catch { e ->
+                        e.printStackTrace()
+                        stopForeground(true)
+                        stopSelf()
+                    }
                     .onEach { location ->
                         for (myProduct in productDbRepository.dao.getAllUsers()) {
                             if (myProduct.isShared == false && myProduct.isGeofenceOn == true) {
