@@ -264,6 +264,7 @@ class ConfigurationInstructionFragment :
                 tvPlay.setOnClickListener {
                     videoView.start()
                     tvPlay.visibility = View.GONE
+                    tvPause.visibility = View.VISIBLE
                 }
 
                 tvPause.setOnClickListener {
