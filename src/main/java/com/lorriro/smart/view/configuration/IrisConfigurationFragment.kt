@@ -288,11 +288,11 @@ class IrisConfigurationFragment : IrisConfigurationFragmentBase(), View.OnClickL
         if (requireActivity() is AddProductActivity) {
             binding.clDynamic.visibility = View.VISIBLE
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             irisCollectStateCoroutine(this@IrisConfigurationFragment)
 
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             collectState(this@IrisConfigurationFragment)
         }
 
@@ -479,7 +479,7 @@ class IrisConfigurationFragment : IrisConfigurationFragmentBase(), View.OnClickL
             setState(ConnectionState.StoppedState)
             // StoppedState is set before the search starts, and the search runs off the main
             // thread.
-            CoroutineScope(Dispatchers.IO).launch {
+            viewModelScope.launch(Dispatchers.IO) {
                 FetchCoordinatesCoroutine(this@with).execute()
             }
         }
