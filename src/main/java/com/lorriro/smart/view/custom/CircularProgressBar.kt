@@ -59,7 +59,7 @@ class CircularProgressBar(context: Context, attrs: AttributeSet) : View(context,
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         // Stops the animation so its update listener no longer invalidates a detached view.
-        animator.cancel()
+        if (::animator.isInitialized) animator.cancel()
     }
 
 
@@ -105,6 +105,7 @@ class CircularProgressBar(context: Context, attrs: AttributeSet) : View(context,
     fun setProgress(value: Int) {
         // Animates from the value currently shown to the new one over 2 s. Each frame stores the
         // value and redraws.
+        if (::animator.isInitialized) animator.cancel()
         animator = ValueAnimator.ofInt(progress, value).apply {
             duration = 2000
             interpolator = AccelerateDecelerateInterpolator()
