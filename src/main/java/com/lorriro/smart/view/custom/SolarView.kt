@@ -131,7 +131,12 @@ class SolarView(context: Context, attr: AttributeSet) : View(context, attr) {
 
         // The arc is inset by the sun's radius so the sun image drawn on the path stays inside the
         // view.
-        arcBounds.set(padding, padding, width - padding, width - padding)
+        arcBounds.set(
+            this.width / 2f + padding - width / 2f,
+            this.height / 2f + padding - width / 2f,
+            this.width / 2f + width / 2f - padding,
+            this.height / 2f + width / 2f - padding
+        )
 
         // The shader is rebuilt on each draw because its centre depends on the current width and
         // height.
@@ -163,12 +168,12 @@ class SolarView(context: Context, attr: AttributeSet) : View(context, attr) {
                 it.draw(canvasSun)
             }
             val leftSun = (this.width - sunSize) / 2f
-            val topSun = (this.width - sunSize) / 2f
+            val topSun = (this.height - sunSize) / 2f
             // The image's top-left moves on a circle of radius (width − sunSize) / 2. With width
             // 400 and sunSize 100, 90° puts it at (150, 0), so the sun's centre lands on the top
             // of the arc.
-            val x = leftSun - (cos((timePercent * (180f - angleOffset * 2) + angleOffset) * (Math.PI / 180)) * leftSun).toFloat()
-            val y = topSun - (sin((timePercent * (180f - angleOffset * 2) + angleOffset) * (Math.PI / 180)) * topSun).toFloat()
+            val x = leftSun - (cos((timePercent * (180f - angleOffset * 2) + angleOffset) * (Math.PI / 180)) * (width / 2f - padding)).toFloat()
+            val y = topSun - (sin((timePercent * (180f - angleOffset * 2) + angleOffset) * (Math.PI / 180)) * (width / 2f - padding)).toFloat()
 
             canvas.drawBitmap(sunBitmap!!, x, y, sunPaint)
         }
