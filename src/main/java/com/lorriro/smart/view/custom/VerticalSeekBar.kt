@@ -49,6 +49,7 @@ class VerticalSeekBar(context: Context, attr: AttributeSet?) : AppCompatSeekBar(
                 val density = resources.displayMetrics.density
                 val MAX = max
                 val y = event.y
+                thumbTouched = false
 
                 // Only grab the touch when it lands near the thumb
                 if (progress >= MAX - (MAX*(y+(20 * density))/h).toInt() && progress <= MAX - (MAX*(y-(20 * density))/h).toInt()) {
@@ -57,13 +58,10 @@ class VerticalSeekBar(context: Context, attr: AttributeSet?) : AppCompatSeekBar(
                 }
             }
             MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP -> {
-                // y is inverted, so the top maps to max. y 125 of 500 gives 75.
-                progress = max - (max * event.y / height).toInt()
-                // Lays out the track and thumb again for the new progress.
-                super.onSizeChanged(height, width, 0, 0)
-
                 if (thumbTouched) {
+                    // y is inverted, so the top maps to max. y 125 of 500 gives 75.
                     progress = max - (max * event.y / height).toInt()
+                    // Lays out the track and thumb again for the new progress.
                     super.onSizeChanged(height, width, 0, 0)
                 }
 
