@@ -602,7 +602,7 @@ class VgKnobView(context: Context, attr: AttributeSet) : View(context, attr) {
                 return true
             }
 
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 if (dragging) {
                     dragging = false
                     // Reported once per drag, with the final snapped value.
@@ -612,7 +612,7 @@ class VgKnobView(context: Context, attr: AttributeSet) : View(context, attr) {
             }
         }
 
-        // Other actions, including ACTION_CANCEL, go to View's handling.
+        // Other actions go to View's handling.
         return super.onTouchEvent(event)
     }
 
