@@ -111,7 +111,7 @@ class VgWarningDialog @JvmOverloads constructor(
         val attrs = intArrayOf(android.R.attr.actionBarSize)
         val typedArray = context.obtainStyledAttributes(attrs)
         val actionBarSize = typedArray.getDimension(0, 0F)
-        minTopY = actionBarSize * (context.resources.displayMetrics.densityDpi.toFloat() / 160)
+        minTopY = actionBarSize
         typedArray.recycle()
 
         when (event?.action) {
