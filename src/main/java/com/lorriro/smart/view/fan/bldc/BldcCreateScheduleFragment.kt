@@ -105,9 +105,9 @@ open class BldcCreateScheduleFragment : HiltScheduleFragment(), View.OnClickList
     fun setBreezeLevel(level: String) {
         binding.clBreeze.isSelected = true
         when (level) {
-            "1" -> binding.tvBreeze.text = getString(R.string.breeze_one)
-            "2" -> binding.tvBreeze.text = getString(R.string.breeze_two)
-            "3" -> binding.tvBreeze.text = getString(R.string.breeze_three)
+            "1" -> { binding.tvBreeze.text = getString(R.string.breeze_one); breezeClickCount = 1 }
+            "2" -> { binding.tvBreeze.text = getString(R.string.breeze_two); breezeClickCount = 2 }
+            "3" -> { binding.tvBreeze.text = getString(R.string.breeze_three); breezeClickCount = 3 }
         }
     }
 

@@ -286,6 +286,24 @@ class BldcDashboardTest {
         device.waitUntil { device.fields["VG004"] == "0106300715020100" && device.fields["VG030"] == "0110000001" && list.adapter!!.itemCount == 1 }
     }
 
+    @Test
+    fun j64AnEditedBreezeScheduleStepsOnFromItsLevel() {
+        open("VG286" to "45", "VG291" to "189", "VG094" to "10", "VG004" to "0106300715021200", "VG030" to "0110000001")
+        tab(R.id.fragment_bldc_scheduler)
+        val list = view<RecyclerView>(R.id.rv_created_schedule)
+        device.waitUntil { list.adapter!!.itemCount == 1 }
+        tapOn(holder(list, 0).findViewById<View>(R.id.cl_edit))
+        device.waitUntil { activity.findViewById<View>(R.id.btn_create) != null }
+        // the saved breeze level 2 shows; a tap steps it to 3
+        assertEquals(activity.getString(R.string.breeze_two), textOf(view(R.id.tv_breeze)))
+        tapOn(view<View>(R.id.cv_breeze))
+        assertEquals(activity.getString(R.string.breeze_three), textOf(view(R.id.tv_breeze)))
+        tapOn(view<View>(R.id.btn_create))
+        device.waitUntil { shown(R.id.btn_positive) != null }
+        tapOn(shown(R.id.btn_positive)!!)
+        device.waitUntil { device.fields["VG004"] == "0106300715031200" }
+    }
+
     /** The brightness bar slid by a finger to [value]. */
     private fun brightness(value: Int) = view<SeekBar>(R.id.sb_brightness).let { slide(it, value.toFloat() / it.max) }
 
