@@ -110,8 +110,8 @@ class ImaginaDashboardFragment : HiltDashboardFragment() {
         // bottom navigation.
         binding.pager.isUserInputEnabled = false
 
-        lifecycleScope.launch {
-            repeatOnLifecycle(
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(
                 Lifecycle.State.STARTED,
             ) {
                 DashboardUiStateJob(this@ImaginaDashboardFragment).run()
@@ -125,8 +125,8 @@ class ImaginaDashboardFragment : HiltDashboardFragment() {
             viewModel.deviceInfo?.productNickName
         }
 
-        // If both the argument and the nickname are null, toString() makes the title "null".
-        setToolbarTitle(newTitle.toString())
+        // If both the argument and the nickname are null, the title is empty.
+        setToolbarTitle(newTitle ?: "")
 
     }
 

@@ -116,7 +116,7 @@ class ImaginaFanGroupFragment : HiltFanGroupFragmentBase() {
             //Create group
             showAddDialog()
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             FanGroupUiStateCollector(this@ImaginaFanGroupFragment).collect()
         }
         // On first display, this fetch and the onResume refresh both run.
