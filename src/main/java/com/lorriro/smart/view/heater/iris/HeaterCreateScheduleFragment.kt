@@ -317,15 +317,15 @@ open class HeaterCreateScheduleFragment : HeaterFragmentBase(), View.OnClickList
     }
 
     /**
-     * Both times are parsed from "K:mm a" with no date, so only the time of day is compared; a
+     * Both times are parsed from "h:mm a" with no date, so only the time of day is compared; a
      * start at or before the current time returns true without the heating check.
      */
     fun isTimeValid(): Boolean {
-        val currentTimeFormat = SimpleDateFormat("K:mm a", Locale.ENGLISH)
+        val currentTimeFormat = SimpleDateFormat("h:mm a", Locale.ENGLISH)
         val currentTimeString = currentTimeFormat.format(Calendar.getInstance().time)
         val startTime = currentTimeFormat.parse(currentTimeString)!!
         val startTime2 = binding.etStartTime.text.toString()
-        val endp = SimpleDateFormat("K:mm a", Locale.ENGLISH).parse(startTime2)!!
+        val endp = SimpleDateFormat("h:mm a", Locale.ENGLISH).parse(startTime2)!!
         val diffMillis = endp.time - startTime.time
         val diffMin = diffMillis / (1000.0 * 60)
         return if (diffMillis > 0) {
