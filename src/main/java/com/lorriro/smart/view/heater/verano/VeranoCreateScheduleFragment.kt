@@ -259,7 +259,7 @@ class VeranoCreateScheduleFragment : HiltEnergyFragmentBase(), View.OnClickListe
                                     val sdf24 = SimpleDateFormat("HH:mm", Locale.ENGLISH)
                                     val date24 = sdf24.parse(fullDateTime)
                                     val sdf12 = SimpleDateFormat("h:mm a", Locale.ENGLISH)
-                                    sdf12.timeZone = TimeZone.getTimeZone("UTC")
+                                    sdf12.timeZone = TimeZone.getDefault()
                                     val formattedDateTime12 = sdf12.format(date24!!)
                                     val parsedDateTime12 = sdf12.parse(formattedDateTime12)
                                     parsedDateTime12!!.time
