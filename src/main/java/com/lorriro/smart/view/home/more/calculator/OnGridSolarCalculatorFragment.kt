@@ -133,6 +133,7 @@ class OnGridSolarCalculatorFragment : HiltOnGridSolarCalculatorFragment(), View.
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        viewModel.selectedOption?.let { isPhaseOne = it.id == 0 }
         binding.btnSubmit.setOnClickListener(this)
         binding.tvBrochure.setOnClickListener(this)
         binding.tvBrochure2.setOnClickListener(this)
@@ -156,12 +157,12 @@ class OnGridSolarCalculatorFragment : HiltOnGridSolarCalculatorFragment(), View.
                 updateInputFilters()
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // LoadingState is the state submit sets after a successful calculation, so here it
             // means the result panel is shown.
             collectUiState()
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             collectUiStateCoroutine(this@OnGridSolarCalculatorFragment)
         }
         viewModel.resources = resources
@@ -279,6 +280,7 @@ class OnGridSolarCalculatorFragment : HiltOnGridSolarCalculatorFragment(), View.
             if (validateInputs()) {
                 clearErrors()
                 calculateResults()
+                if (solarModels.isNullOrEmpty()) { viewModel.stateListFlow.value = StateListResult.EmptyState; return }
                 viewModel.stateListFlow.value = StateListResult.LoadingState
 
                 lifecycleScope.launch {
@@ -348,10 +350,11 @@ class OnGridSolarCalculatorFragment : HiltOnGridSolarCalculatorFragment(), View.
         val installedCapacity: Double? =
             if (solModel != null) (solModel.modelCapacity / 1000F).toDouble() else null
 
-        // The !! needs at least one recommended model and throws when the list is empty. Example:
-        // 3.0 gives an area of 300.
+        // Nothing is shown when no model was recommended.
+        if (installedCapacity == null) return
+        // Example: 3.0 gives an area of 300.
         val areaRequired: Int =
-            (installedCapacity!! * 100.0F).roundToInt()
+            (installedCapacity * 100.0F).roundToInt()
         val expectedSolGeneration = installedCapacity * solarGeneration
         val expectedBillSavings =
             if (perYearUnit > 0) (installedCapacity / perYearUnit * 100.0F).roundToInt() else 0
