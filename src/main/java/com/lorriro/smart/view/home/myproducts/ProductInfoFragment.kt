@@ -202,7 +202,7 @@ open class ProductInfoFragment : ProductInfoFragmentBase() {
             // The value is parsed as hex, so a non-hex value throws NumberFormatException. For
             // example, "A1B2C3D4E5F0" becomes "A1:B2:C3:D4:E5:F2". The addition carries, so
             // "A1B2C3D4E5FF" becomes "A1:B2:C3:D4:E6:01".
-            macId = wifiMacId.toLong(16).plus(2).toString(16).uppercase(Locale.ROOT)
+            macId = wifiMacId.toLong(16).plus(2).toString(16).padStart(wifiMacId.length, '0').uppercase(Locale.ROOT)
                 .chunked(2)
                 .joinToString(":")
         }
@@ -227,7 +227,7 @@ open class ProductInfoFragment : ProductInfoFragmentBase() {
             // The parse and reprint round trip uppercases and colon-separates the hex. For
             // example, "a1b2c3d4e5f6" becomes "A1:B2:C3:D4:E5:F6". A non-hex value throws
             // NumberFormatException.
-            val formattedMacId = wifiMacId.toLong(16).toString(16).uppercase(Locale.ROOT)
+            val formattedMacId = wifiMacId.toLong(16).toString(16).padStart(wifiMacId.length, '0').uppercase(Locale.ROOT)
                 .chunked(2)
                 .joinToString(":")
             list.add(ProductInfo(getString(R.string.wifi_mac_id), formattedMacId))
