@@ -131,7 +131,7 @@ class AddProductConfigurationFragment : HiltInjectedFragment(), View.OnClickList
             // The permission screen is launched with type 3 each time the view is created, not
             // only on the first creation.
             permissionLauncher.launch(intent)
-            lifecycleScope.launch {
+            viewLifecycleOwner.lifecycleScope.launch {
                 ConfigurationUiStateCollector(this@AddProductConfigurationFragment).collect()
             }
 

@@ -232,7 +232,7 @@ class AddProductVeranoConfigurationFragment : HiltAddProductVeranoConfigurationF
         }
 
         // The connection states (SocketClosed, SocketConnected) are CollectStateJob's: it shows their dialogs
-        lifecycleScope.launch { CollectStateJob(this@AddProductVeranoConfigurationFragment).invokeSuspend() }
+        viewLifecycleOwner.lifecycleScope.launch { CollectStateJob(this@AddProductVeranoConfigurationFragment).invokeSuspend() }
 
         // The application context is used so the service does not hold this activity.
         wifiManager = requireContext().applicationContext.getSystemService(Context.WIFI_SERVICE)
