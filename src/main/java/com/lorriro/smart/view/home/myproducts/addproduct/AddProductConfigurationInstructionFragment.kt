@@ -3,6 +3,7 @@ package com.lorriro.smart.view.home.myproducts.addproduct
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import android.text.SpannableString
 import android.text.Spanned
 import android.view.LayoutInflater
 import android.view.View
@@ -233,9 +234,9 @@ class AddProductConfigurationInstructionFragment : BaseAddProductFragment(), Vie
             }
         }
 
-        // Runs in the fragment's lifecycleScope, so it is cancelled when the fragment is
-        // destroyed, not when its view is.
-        this.lifecycleScope.launch(
+        // Runs in the view's lifecycleScope, so it is cancelled when the view is destroyed and
+        // started again with the next one.
+        viewLifecycleOwner.lifecycleScope.launch(
             block = { collectConfigUiState() },
         )
 
@@ -296,11 +297,10 @@ class AddProductConfigurationInstructionFragment : BaseAddProductFragment(), Vie
             bottomSheetFragment.onItemSelected = ConfigTypeBindingHandler(this)
             bottomSheetFragment.show(parentFragmentManager, null)
         } else if (view == binding.tvMoreDetails) {
-            // Every branch that can reach the assignment at 340 must set this. A product id with
-            // no branch, id 3 without a fan, id 1 that is none of the three variants, or Iris with
-            // a mode other than CF1/CF2 leaves it unset, and reading it then throws
-            // UninitializedPropertyAccessException.
-            lateinit var configSteps: Spanned
+            // Starts from the steps text shown inline. A product id with no branch, id 3 without
+            // a fan, id 1 that is none of the three variants, or Iris with a mode other than
+            // CF1/CF2 keeps that text.
+            var configSteps: Spanned = SpannableString(binding.tvConfigSteps.text)
             // Repeats the selection made in onViewCreated. The two must be kept in step, or the
             // details sheet and the inline steps will disagree.
             when (productViewModel.product?.id) {
