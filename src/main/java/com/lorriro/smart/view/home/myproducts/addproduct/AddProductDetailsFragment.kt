@@ -208,7 +208,7 @@ class AddProductDetailsFragment
 
 
             /* helpers / watchers */
-            lifecycleScope.launch {
+            viewLifecycleOwner.lifecycleScope.launch {
                 CollectUiStateJob(this@AddProductDetailsFragment).collectUiState()
             }
 
