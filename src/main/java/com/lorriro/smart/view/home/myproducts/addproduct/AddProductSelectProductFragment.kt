@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import app.addproduct.ui.HiltAddProductSelectProductFragment
 import app.addproduct.ui.SelectProductAction
@@ -16,7 +17,7 @@ import app.viewmodel.AddProductViewModel
 import com.lorriro.smartv2.R
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class AddProductSelectProductFragment : HiltAddProductSelectProductFragment(), View.OnClickListener {
@@ -42,12 +43,13 @@ class AddProductSelectProductFragment : HiltAddProductSelectProductFragment(), V
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding.btnNext.setOnClickListener(this)
-        // Blocks until the product grid has been filled, so the button state below sees the loaded items.
-        runBlocking {
-            withContext(Dispatchers.IO) { setupProductTypeGrid() }
+        // Next stays disabled until the grid is loaded and the adapter reports a selected item.
+        binding.btnNext.isEnabled = false
+        // Fills the product grid first, so the button state below sees the loaded items.
+        viewLifecycleOwner.lifecycleScope.launch {
+            setupProductTypeGrid()
+            binding.btnNext.isEnabled = productTypeGridAdapter.findSelectedIndex() != null
         }
-        // Next stays disabled until the adapter reports a selected item.
-        binding.btnNext.isEnabled = productTypeGridAdapter.findSelectedIndex() != null
     }
 
     override fun onClick(view: View) {
@@ -67,7 +69,7 @@ class AddProductSelectProductFragment : HiltAddProductSelectProductFragment(), V
     }
 
     suspend fun setProductListGrid() {
-        val products = viewModel.userRepository.getAllCategories()
+        val products = withContext(Dispatchers.IO) { viewModel.userRepository.getAllCategories() }
         // Carry the checked state of the already chosen product over to the fresh list.
         viewModel.product?.let { selectedProduct ->
             products.forEach { product ->
@@ -76,7 +78,7 @@ class AddProductSelectProductFragment : HiltAddProductSelectProductFragment(), V
                 }
             }
         }
-        ByteWriter.writeList(products)
+        withContext(Dispatchers.IO) { ByteWriter.writeList(products) }
         // Assigned only after the checked state is carried over, so the adapter sees the previous
         // selection.
         productTypeGridAdapter.items = products
