@@ -132,7 +132,7 @@ class EditProfileFragment : EditProfileFragmentBase(), View.OnClickListener {
                 onGallerySelected = OpenImagePickerAction(this@EditProfileFragment)
             }
         }
-        lifecycleScope.launch(block = { EditProfileUiStateCollector(this@EditProfileFragment).collectUiState() })
+        viewLifecycleOwner.lifecycleScope.launch(block = { EditProfileUiStateCollector(this@EditProfileFragment).collectUiState() })
         EditProfileRequestJob(viewModel).let { job -> CoroutineScope(Dispatchers.IO).launch(block = { job() }) }
     }
 

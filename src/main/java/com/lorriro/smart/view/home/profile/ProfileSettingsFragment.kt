@@ -45,8 +45,8 @@ class ProfileSettingsFragment : ProfileSettingsFragmentBase() {
         super.onViewCreated(view, savedInstanceState)
         adapter = ItemListAdapter(requireActivity())
         linearLayoutManager = LinearLayoutManager(requireContext())
-        lifecycleScope.launch { ProfileSettingsUiStateCollector(this@ProfileSettingsFragment).collectUIState() }
-        lifecycleScope.launch { ProfileSettingsRecyclerCollector(this@ProfileSettingsFragment).collect() }
+        viewLifecycleOwner.lifecycleScope.launch { ProfileSettingsUiStateCollector(this@ProfileSettingsFragment).collectUIState() }
+        viewLifecycleOwner.lifecycleScope.launch { ProfileSettingsRecyclerCollector(this@ProfileSettingsFragment).collect() }
     }
 
     fun getLogoutDialog(): MessageDialog {

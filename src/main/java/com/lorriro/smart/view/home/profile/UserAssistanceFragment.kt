@@ -46,7 +46,7 @@ class UserAssistanceFragment : UserAssistanceFragmentBase() {
             adapter = userAssistanceAdapter
             layoutManager = LinearLayoutManager(context)
         }
-        lifecycleScope.launch { UserAssistanceStateCollector(this@UserAssistanceFragment).collectUiState() }
+        viewLifecycleOwner.lifecycleScope.launch { UserAssistanceStateCollector(this@UserAssistanceFragment).collectUiState() }
         viewModel.viewModelScope.launch { viewModel.getUserAssistance() }
     }
 }
