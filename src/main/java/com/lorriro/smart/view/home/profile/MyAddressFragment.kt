@@ -63,7 +63,7 @@ class MyAddressFragment : MyAddressFragmentBase() {
             adapter = myAddressAdapter
             layoutManager = linearLayoutManager
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             collectAddressList(this@MyAddressFragment)
         }
     }
