@@ -129,8 +129,8 @@ class SettingsFragment : BaseHiltSettingsFragment() {
         savedInstanceState?.let { state ->
             showProgress = state.getBoolean("show_progress", false)
         }
-        // Collection runs in lifecycleScope, so it is cancelled when the fragment is destroyed.
-        lifecycleScope.launch {
+        // Collection runs in the view's lifecycleScope, so it is cancelled when the view is destroyed.
+        viewLifecycleOwner.lifecycleScope.launch {
             collectUiState()
         }
         val viewModel = sharedViewModel
