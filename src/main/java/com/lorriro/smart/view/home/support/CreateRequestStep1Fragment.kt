@@ -128,6 +128,7 @@ class CreateRequestStep1Fragment : CreateRequestStep1HiltBase() {
         // Runs after the checked flags are restored and before the adapter receives the list.
         ByteWriter.writeList(productsList)
         productTypeGridAdapter.items = productsList
+        binding.btnNext.isEnabled = productTypeGridAdapter.findSelectedIndex() != null
     }
 
 }
