@@ -13,7 +13,8 @@ import dagger.hilt.android.AndroidEntryPoint
 import databinding.CreateRequestStep2Binding
 import app.dialog.MessageDialog
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.launch
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.withContext
 import app.model.BottomSheetSelectionItem
 import app.base.navigate
@@ -44,9 +45,9 @@ class CreateRequestStep2Fragment : CreateRequestStep2HiltBase(), View.OnClickLis
 
   lateinit var bottomSheetFragment: SelectionBottomSheet
 
-  private lateinit var nickNameList: ArrayList<String>
+  private var nickNameList: ArrayList<String> = ArrayList()
 
-  private lateinit var userAssetsIdList: ArrayList<Int>
+  private var userAssetsIdList: ArrayList<Int> = ArrayList()
 
   private suspend fun loadNicknames() {
     // No selected tab or a null fetch result leaves both lists as they were, so the sheet depends
@@ -77,8 +78,8 @@ class CreateRequestStep2Fragment : CreateRequestStep2HiltBase(), View.OnClickLis
 // Text Watchers
     binding.etQuery.addTextChangedListener(FieldTextWatcher(this@CreateRequestStep2Fragment))
 
-    // Blocks until the nickname lists are loaded on the IO dispatcher
-    runBlocking {
+    // Loads the nickname lists on the IO dispatcher
+    viewLifecycleOwner.lifecycleScope.launch {
       withContext(Dispatchers.IO) {
         loadNicknames()
       }
