@@ -131,15 +131,15 @@ class CreateRequestStep3Fragment : CreateRequestStep3HiltBase() {
             notifyDataSetChanged()
         }
         LinearLayoutManager(requireContext())
-        supportAddressAdapter.onEditClick = AddressSelectListener(this)
-        supportAddressAdapter.onSelectClick = EditAddressNavigator(this)
+        supportAddressAdapter.onEditClick = EditAddressNavigator(this)
+        supportAddressAdapter.onSelectClick = AddressSelectListener(this)
         binding.rvAddresses.apply {
             adapter = supportAddressAdapter
             layoutManager = linearLayoutManager
         }
-        // Runs in the fragment's lifecycleScope, so it is cancelled when the fragment is
-        // destroyed, not when its view is.
-        lifecycleScope.launch(block = { AddressListCollector(this@CreateRequestStep3Fragment)() })
+        // Runs in the view's lifecycleScope, so it is cancelled when this view is destroyed
+        // and started again when a new view is created.
+        viewLifecycleOwner.lifecycleScope.launch(block = { AddressListCollector(this@CreateRequestStep3Fragment)() })
         binding.btnReview.setOnClickListener(ClickDispatchListener2(this, 17))
     }
 
