@@ -98,12 +98,12 @@ class EditAddressFragment : EditAddressHiltBase(), View.OnClickListener {
                                     binding.etDistrict.text?.clear()
                                 } else {
                                     // A district name that does not match any district of the
-                                    // state leaves whatever text etDistrict already held.
+                                    // state clears etDistrict.
                                     selectedState.districts.find { it.districtName == placeObject.district }
                                         ?.let { district ->
                                             addressViewModel.selectedDistrict = district
                                             binding.etDistrict.setText(district.districtName)
-                                        }
+                                        } ?: binding.etDistrict.text?.clear()
                                 }
                                 // Reads the fields back after they were filled above. The landmark
                                 // is sent empty and the default flag as false.
