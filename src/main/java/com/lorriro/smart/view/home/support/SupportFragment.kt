@@ -123,9 +123,9 @@ class SupportFragment : SupportHiltBase() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        // Collection is tied to the fragment's lifecycleScope and stops when the fragment is
+        // Collection is tied to the view's lifecycleScope and stops when the view is
         // destroyed.
-        lifecycleScope.launch(block = { SupportUiStateCollector(this@SupportFragment)() })
+        viewLifecycleOwner.lifecycleScope.launch(block = { SupportUiStateCollector(this@SupportFragment)() })
         (requireActivity()).addMenuProvider(SupportMenuProvider(this), viewLifecycleOwner)
         // Runs in viewModelScope, so the request outlives this view and is cancelled only when the
         // view model is cleared.
