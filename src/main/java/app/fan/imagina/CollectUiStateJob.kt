@@ -93,6 +93,7 @@ internal suspend fun collectUiStateJob(fragment: ImaginaFanListFragment) {
                     // ScanningFailed.
                     if (fragment.viewModel.bluetoothAdapter == null) {
                         fragment.viewModel.postCommunicationState(DeviceEvent.ScanningFailed(R.string.bluetooth_does_not_support))
+                        return
                     }
                     val viewModel = fragment.viewModel
                     viewModel.leScanCallback =

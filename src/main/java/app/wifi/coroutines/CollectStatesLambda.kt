@@ -47,6 +47,7 @@ class CollectStatesLambda(private val fragment: WiFiSettingsFragment) {
                                     R.string.bluetooth_does_not_support
                                 )
                             )
+                            return@collect
                         }
                         leScanCallback = BleScanCallback(this)
                         // The scan gets its own scope on the main dispatcher, separate from

@@ -167,6 +167,7 @@ open class InverterDashboardActivity : InverterBaseActivity(), dagger.hilt.inter
                             // state is emitted for it.
                             if (adapter == null) {
                                 vm.setConnectionState(ConnectionState.ConnectionFailed(R.string.bluetooth_does_not_support))
+                                return@collect
                             }
                             vm.leScanCallback = DeviceScanCallback(vm)
                             // This job runs in its own scope rather than lifecycleScope, so the

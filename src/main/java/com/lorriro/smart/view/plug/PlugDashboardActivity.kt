@@ -145,6 +145,7 @@ open class PlugDashboardActivity : DashboardBaseActivity(), GeneratedComponentMa
                             // published as the UI state.
                             if (viewModel.bluetoothAdapter == null) {
                                 viewModel.updateUiState(BluetoothScanState.ConnectionFailed(R.string.bluetooth_does_not_support))
+                                return@collect
                             }
 
                             viewModel.leScanCallback = BluetoothScanCallback(viewModel)
@@ -213,6 +214,7 @@ open class PlugDashboardActivity : DashboardBaseActivity(), GeneratedComponentMa
 
                             if (viewModel.bluetoothAdapter == null) {
                                 viewModel.updateUiState(BluetoothScanState.ConnectionFailed(R.string.bluetooth_does_not_support))
+                                return@collect
                             }
 
                             viewModel.leScanCallback = BluetoothScanCallback(viewModel)

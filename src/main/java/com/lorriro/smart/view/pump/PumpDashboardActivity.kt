@@ -174,6 +174,7 @@ open class PumpDashboardActivity : DashboardBaseActivity(), GeneratedComponentMa
                                         R.string.bluetooth_does_not_support
                                     )
                                 )
+                                return@collect
                             }
                             this@PumpDashboardActivity.viewModel.leScanCallback =
                                 PumpScanCallback(this@PumpDashboardActivity.viewModel)

@@ -147,6 +147,7 @@ open class StabilizerDashboardActivity : InjectableStabilizerDashboardActivity()
                             // The unsupported message is then pushed as a connection failure.
                             if (viewModel.bluetoothAdapter == null) {
                                 viewModel.setUiState(BluetoothState.ConnectionFailed(R.string.bluetooth_does_not_support))
+                                return@collect
                             }
                             viewModel.leScanCallback = LeScanCallback(viewModel)
                             // The scan runs in its own scope with a fresh Job, so it is not tied

@@ -164,6 +164,7 @@ open class TalviZoDashboardActivity : DashboardBaseActivity(), GeneratedComponen
                                 ContextCompat.getSystemService(this@TalviZoDashboardActivity, BluetoothManager::class.java)?.adapter
                             if (viewModel.bluetoothAdapter == null) {
                                 viewModel.setScreenState(ConnectionState.ConnectionFailed(R.string.bluetooth_does_not_support))
+                                return@collect
                             }
                             viewModel.leScanCallback = TalviZoScanCallback(viewModel)
                             // The scan runs in its own Main-dispatcher scope instead of

@@ -190,6 +190,7 @@ open class BldcDashboardActivity : BaseDashboardActivity(), GeneratedComponentMa
                                 viewModel.setUiState(
                                     BluetoothScanState.ConnectionFailed(R.string.bluetooth_does_not_support)
                                 )
+                                return@collect
                             }
                             viewModel.leScanCallback = BleScanCallback(viewModel)
                             // The scan runs in its own scope, not lifecycleScope, so destroying
