@@ -76,14 +76,16 @@ class WebDocumentActivity : BaseDocumentActivity() {
         // The up arrow arrives as android.R.id.home, handled below by finishing.
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         supportActionBar!!.show()
-        // The URL extra is inserted unchanged as the viewer's url parameter; a missing extra
-        // becomes the text "null".
-        val webUrl = "https://docs.google.com/gview?embedded=true&url=${intent.getStringExtra("URL")}"
+        // The URL extra is encoded as the viewer's url parameter; a missing extra shows an error
+        // instead of loading.
+        val webUrl = "https://docs.google.com/gview?embedded=true&url=${Uri.encode(intent.getStringExtra("URL"))}"
 
         vgSnackbar.onRetry = DocumentSnackbarCallback(this)
 
-        if (webUrl.isEmpty())
+        if (intent.getStringExtra("URL").isNullOrEmpty()) {
             showErrorMessage(R.string.network_error_common)
+            return
+        }
 
         if (internetService.isConnected()) {
             val webSettings = (binding.titleText as WebView).settings
