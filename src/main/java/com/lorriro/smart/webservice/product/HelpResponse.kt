@@ -15,12 +15,12 @@ data class HelpResponse(
 {
     /**
      * Flattens the models of every category into one list. A missing data or help block yields an
-     * empty list, but a category whose models list is null throws.
+     * empty list, and a category whose models list is null is skipped.
      */
     fun convertResponseToModelUserAssistance(): ArrayList<UserAssistanceModel> {
         val result = ArrayList<UserAssistanceModel>()
         data?.help?.forEach { help ->
-            help.models!!.forEach {
+            help.models?.forEach {
                 // Models without a manual are skipped
                 it.modelManual ?.let { image ->
                     UserAssistanceModel(
