@@ -34,8 +34,8 @@ data class MyProductsResponse(
     /**
      * Produces one entity per product in server order. Battery, panel and switch lists are not
      * carried here; they come from the MyProduct converters. A missing isReconfigure or
-     * isConfigured is stored as false. A geofenceRadius that is not integer text, such as "150.5",
-     * makes toInt() throw, and that aborts the whole list rather than one entry.
+     * isConfigured is stored as false. A geofenceRadius that is decimal text, such as "150.5", is
+     * truncated to a whole number, and one that is not numeric is stored as null.
      */
     fun convertResponseToMyProduct(): List<MyProductEntity> {
         return data.myProductsList.map {
@@ -91,7 +91,7 @@ data class MyProductsResponse(
                 it.key,
                 it.iv,
                 it.isGeofenceOn,
-                it.geofenceRadius?.toInt(),
+                it.geofenceRadius?.trim()?.toDoubleOrNull()?.toInt(),
                 it.timeZone,
                 it.timeZoneId,
                 it.gmtOffset,
