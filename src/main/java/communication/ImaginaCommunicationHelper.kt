@@ -244,6 +244,7 @@ class ImaginaCommunicationHelper(val context: CommunicationArgs) {
                                     groupId = groupId
                                 )
                             )
+                            isGroupAction = false
                             groupId = 0
                             // groupId is already 0, so both ids become 0.
                             deviceId = groupId

@@ -172,6 +172,25 @@ class ImaginaMeshDashboardTest {
     }
 
     @Test
+    fun aTimedOutGroupUpdateLeavesTheNextTimeoutToTheCommand() = runBlocking {
+        database.deviceDao().insertDevice(Device(fanId, "Imagina", 0x1234567, 0, 7))
+        CreateGroupCoroutine(viewModel, " Hall ").run()
+        val group = database.groupDao().getAllGroups()!!.single().group
+        UpdateFanGroupCoroutine(viewModel, group.groupId!!, fanId).run()
+        repeat(2) { sent() }
+        // The fan stays silent: the bridge layer reports both group requests unanswered.
+        repeat(2) { MeshStatusEvents.dispatch(201); idle(100) }
+        until { events.any { it is DeviceEvent.DeviceGroupApiTimeOut } }
+        events.clear()
+        // A later control write that goes unanswered times out as a command, not as the group's.
+        viewModel.sendCommand(2010, "VI1")
+        assertEquals("VI1", String(sentBlock()))
+        MeshStatusEvents.dispatch(201)
+        until { DeviceEvent.CommandTimeout in events }
+        assertTrue(events.none { it is DeviceEvent.DeviceGroupApiTimeOut })
+    }
+
+    @Test
     fun fanStatusIsReadOverTheMeshAndTheControlsWriteToTheFan() {
         // The status tab's read chain: light, power, speed, mode, timer, mood, then light level and firmware.
         ImaginaTimeoutReadCoroutine(viewModel).run()
