@@ -61,7 +61,7 @@ class VeranoWifiCommunicationHelper(private val communicationArgs: Communication
             // of it are not published.
             lastCommandTime = System.currentTimeMillis()
         }
-        communicationArgs.gson?.fromJson(command, VeranoUpdateRequest::class.java)!!.let{
+        communicationArgs.gson?.fromJson(command, VeranoUpdateRequest::class.java)?.let{
             // Send command via API
             scope.launch {
                 if (communicationArgs.myProduct == null || communicationArgs.veranoDataRepository==null) return@launch
