@@ -308,7 +308,7 @@ suspend fun initTalviZoCommunication(viewModel: DemoTalviZoDashboardViewModel, i
             powerOnState = "2222",
             powerOnStateNodeOne = 2,
             powerOnStateNodeTwo = 2,
-            powerOnStateNodeThree = 3,
+            powerOnStateNodeThree = 2,
             powerOnStateNodeFour = 2,
             alarmData = "0",
             errorAlarm = AlarmFlags(),
