@@ -179,9 +179,9 @@ open class HeaterStatusTabFragment :
         connectivityDialog.onWifiSelected = OptionTwoConfirmHandler(this)
         connectivityDialog.setOnCancelCallback(HeaterSchedulerStateAction(this))
 
-        lifecycleScope.launch { StatusTabCollectStatesCoroutine(this@HeaterStatusTabFragment).collectStates() }
-        lifecycleScope.launch { collectStates() }
-        lifecycleScope.launch { HeaterStatusTabStateCollector() }
+        viewLifecycleOwner.lifecycleScope.launch { StatusTabCollectStatesCoroutine(this@HeaterStatusTabFragment).collectStates() }
+        viewLifecycleOwner.lifecycleScope.launch { collectStates() }
+        viewLifecycleOwner.lifecycleScope.launch { HeaterStatusTabStateCollector() }
 
         // Any product name containing "PEBBLE DG CONNECT" hides the buzzer row. This also throws
         // if deviceInfo is null.

@@ -108,7 +108,7 @@ open class HeaterUsageFragment : BaseFragment() {
         chart.animate()
         chart.invalidate()
         // The seven daily values are drawn while the fragment is started (UsageStatesCoroutine).
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             UsageStatesCoroutine(this@HeaterUsageFragment).invokeSuspend()
         }
     }
