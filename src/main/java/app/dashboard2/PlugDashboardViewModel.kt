@@ -763,6 +763,8 @@ open class PlugDashboardViewModel(
     }
 
     open fun sendMasterCommand() {
+        // Nothing is sent while no stored value of at least 7 characters exists.
+        if ((dashboardState.value.energyLimitData?.length ?: 0) < 7) return
         val message = buildStatusCommand()
         updateStatusData(parseCommandArgumentFromResponse(message))
         sendCommand(BleCommand(2017, message))

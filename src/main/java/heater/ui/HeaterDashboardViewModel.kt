@@ -736,10 +736,10 @@ open class HeaterDashboardViewModel(
 
     open fun refreshDeviceInfo() {
         val currentData = dashboardDataFlow.value
-        val timeStamp = currentData.energyLimitData?.let { StringBuilder(it) }
+        val timeStamp = currentData.energyLimitData?.takeIf { it.length >= 7 }?.let { StringBuilder(it) } ?: return
 
         // Forcing char 6 to '0' clears both isPenta and isNonexOrPenta in the local update and in
-        // the command that is sent. A stored value shorter than 7 characters throws here.
+        // the command that is sent. Nothing is sent while no stored value of at least 7 characters exists.
         timeStamp?.setCharAt(6, 0.toString().toCharArray()[0])
 
         val command = "VG192:$timeStamp"
