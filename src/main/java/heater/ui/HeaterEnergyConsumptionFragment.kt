@@ -85,9 +85,9 @@ open class HeaterEnergyConsumptionFragment : BaseFragment() {
         binding.barChartEnergyConsumption.animate()
         binding.barChartEnergyConsumption.invalidate()
 
-        // Runs in the fragment's lifecycleScope, so collection is cancelled when the fragment is
-        // destroyed.
-        lifecycleScope.launch { EnergyStateCollector(this@HeaterEnergyConsumptionFragment).collectStates() }
+        // Runs in the view lifecycle's lifecycleScope, so collection is cancelled when the
+        // fragment's view is destroyed.
+        viewLifecycleOwner.lifecycleScope.launch { EnergyStateCollector(this@HeaterEnergyConsumptionFragment).collectStates() }
     }
 
 }
