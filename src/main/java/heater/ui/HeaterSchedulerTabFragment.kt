@@ -143,15 +143,15 @@ open class HeaterSchedulerTabFragment : HiltFragmentBase2(), View.OnClickListene
             adapter = irisSchedulerAdapter; layoutManager = linearLayoutManager
         }
 
-        // Each collector runs in the fragment's lifecycleScope, so it lasts until the fragment is
-        // destroyed, not just its view.
-        lifecycleScope.launch {
+        // Each collector runs in the view's lifecycleScope, so it lasts until the view is
+        // destroyed.
+        viewLifecycleOwner.lifecycleScope.launch {
             SchedulerStateCollectorCoroutine(this@HeaterSchedulerTabFragment).collectState()
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             collectState()
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             HeaterSchedulerTabStateCollector()
         }
         // Seven entries, Monday first, in fixed weekday order.
