@@ -144,6 +144,8 @@ open class HeaterSettingsFragment : Hilt_HeaterSmartSettingsFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // deviceInfo must already be set before the view is created, or this throws.
         val product = dashboardViewModel.deviceInfo!!
+        // The adapter outlives the view, so the rows of an earlier view are cleared first.
+        smartSettingsAdapter.items.clear()
 
         // A null productName fails the != true test, so it gets the full option list.
         if (product.productName?.contains("PEBBLE DG CONNECT") != true) {
@@ -168,7 +170,7 @@ open class HeaterSettingsFragment : Hilt_HeaterSmartSettingsFragment() {
             // Dots are stripped, so "1.4" becomes 14 and adds dry heat, while "1.3" becomes 13 and
             // does not.
             val inverterTempValue=dashboardViewModel.dashboardDataFlow.value.firmwareVersion.replace(".", "")
-            if(inverterTempValue.all { it.isDigit() } == true){
+            if(inverterTempValue.isNotEmpty() && inverterTempValue.all { it.isDigit() } == true){
                 val inverterTempValueInt = inverterTempValue.toInt()
                 if (inverterTempValueInt >= 14) {
                     items.add(PlugOption(6,1,getString(R.string.dry_heat), R.drawable.ic_dry_heat))
@@ -210,10 +212,10 @@ open class HeaterSettingsFragment : Hilt_HeaterSmartSettingsFragment() {
         smartSettingsAdapter.longClickListener = ModeInfoHandler(this@HeaterSettingsFragment)
 
 
-        // Runs until the fragment's lifecycle scope ends. Each emission refreshes heaterStatus and
+        // Runs until the view's lifecycle scope ends. Each emission refreshes heaterStatus and
         // the rows (CollectStatesCoroutine: energy limit, child lock, holiday mode, dry heat,
         // auto-off, sterilizing).
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             CollectStatesCoroutine(this@HeaterSettingsFragment).run()
         }
     }
