@@ -107,6 +107,7 @@ open class HeaterTemperaturePresetFragment : BaseHeaterFragment() {
             75,
             60
         )
+        temperaturePresetAdapter.items.clear()
         temperaturePresetAdapter.items.addAll(listOf(temperaturePreset, warmPreset, hotPreset))
         temperaturePresetAdapter.notifyDataSetChanged()
         temperaturePresetAdapter.onItemClick = TemperatureSelectionHandler(this@HeaterTemperaturePresetFragment)
@@ -121,8 +122,8 @@ open class HeaterTemperaturePresetFragment : BaseHeaterFragment() {
         warmItems = buildTemperaturePresets(1)
         hotItems = buildTemperaturePresets(2)
 
-        // Tied to lifecycleScope, so the collector is cancelled when the fragment is destroyed.
-        lifecycleScope.launch {
+        // Tied to the view's lifecycleScope, so the collector is cancelled when the view is destroyed.
+        viewLifecycleOwner.lifecycleScope.launch {
             TemperaturePresetStateCollector(this@HeaterTemperaturePresetFragment).collectStates()
         }
 
