@@ -47,7 +47,7 @@ class ViewModelEventCollector(
                         )
                         val date = Calendar.getInstance().time
                         val loginCommand =
-                            "VG008:" + SimpleDateFormat("yyyyMMddHHmmss", Locale.ENGLISH).format(date)
+                            "VG008:" + SimpleDateFormat("yyyyMMddHHmmss", Locale.ENGLISH).format(loginCommandTime)
                         communicationHelper.C1(
                             SocketCommand(
                                 2001,
@@ -331,7 +331,7 @@ class ViewModelEventCollector(
                                     ScanPhase.Succeeded -> ReadCodes.getExtendedReadCodes()
                                     ScanPhase.Loading -> ReadCodes.getVehicleReadCodes()
                                     ScanPhase.Ready -> ReadCodes.getVehicleReadCodes()
-                                    ScanPhase.Failed -> ReadCodes.getVehicleReadCodes()
+                                    ScanPhase.Failed -> ReadCodes.getShortReadCodes()
                                 }
                                 communicationHelper.E1(readCodes, true, true, false)
                             }
