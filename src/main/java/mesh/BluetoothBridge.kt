@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothDevice
 import android.bluetooth.BluetoothGatt
 import android.bluetooth.BluetoothGattCallback
 import android.bluetooth.BluetoothGattCharacteristic
+import android.bluetooth.BluetoothGattDescriptor
 import android.bluetooth.BluetoothProfile
 import android.content.Context
 import android.os.Handler
@@ -20,6 +21,7 @@ import java.util.concurrent.LinkedBlockingQueue
 @Suppress("DEPRECATION", "MissingPermission")
 object BluetoothBridge {
     val MESH_SERVICE: UUID = UUID.fromString("0000fef1-0000-1000-8000-00805f9b34fb")
+    private val CLIENT_CONFIG: UUID = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb")
 
     @JvmField var initialized = false
     @JvmField var contextRef = WeakReference<Context>(null)
@@ -78,8 +80,20 @@ object BluetoothBridge {
             val writable = BluetoothGattCharacteristic.PROPERTY_WRITE or BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE
             writeCharacteristic = service.characteristics.firstOrNull { it.properties and writable != 0 }
             service.characteristics.firstOrNull { it.properties and BluetoothGattCharacteristic.PROPERTY_NOTIFY != 0 }
-                ?.let { gatt.setCharacteristicNotification(it, true) }
+                ?.let { c ->
+                    gatt.setCharacteristicNotification(c, true)
+                    c.getDescriptor(CLIENT_CONFIG)?.let { d ->
+                        d.value = BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE
+                        // The link is reported up once the write is done (onDescriptorWrite): a
+                        // frame written while it is pending is refused as busy.
+                        if (gatt.writeDescriptor(d)) return
+                    }
+                }
             MeshStatusEvents.dispatch(1)
+        }
+
+        override fun onDescriptorWrite(gatt: BluetoothGatt, descriptor: BluetoothGattDescriptor, status: Int) {
+            if (descriptor.uuid == CLIENT_CONFIG) MeshStatusEvents.dispatch(1)
         }
 
         override fun onCharacteristicChanged(gatt: BluetoothGatt, characteristic: BluetoothGattCharacteristic) {
