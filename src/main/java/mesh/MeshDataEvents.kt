@@ -39,16 +39,16 @@ object MeshDataEvents {
     fun dispatch(frame: MeshFrame) {
         val data = Bundle()
         if (frame.type == 3) {
-            when (frame.data[0].toInt()) {
-                1 -> {
+            when (frame.data.getOrNull(0)?.toInt()) {
+                1 -> if (frame.data.size >= 5) {
                     data.putInt("UUIDHASH31", frame.readUnsigned(1, 4, true) and Int.MAX_VALUE)
                     listeners.post(101, data)
                 }
-                3 -> {
+                3 -> if (frame.data.size >= 2) {
                     data.putInt("PROGRESSINFO", frame.data[1].toInt() and 0xFF)
                     listeners.post(217, data)
                 }
-                4 -> {
+                4 -> if (frame.data.size >= 3) {
                     data.putInt("DEVICEID", frame.readUnsigned(1, 2, true))
                     listeners.post(102, data)
                 }
