@@ -44,9 +44,9 @@ class CollectUiStateJob(val fragment: ChangePhoneEmailFragment) {
                     )
                 }
                 fragment.binding.internationalDescription.text = blockMsg
-                // This condition is the exact negation of the one used for the message above, so
-                // the group shows only when the non-international message is chosen.
-                fragment.binding.gpInternational.visibility = if (fragment.requestType == 3 || fragment.viewModel.isIndianUser()) View.VISIBLE else View.GONE
+                // This condition is the same as the one used for the message above, so
+                // the group shows only when the international message is chosen.
+                fragment.binding.gpInternational.visibility = if (!fragment.viewModel.isIndianUser() && fragment.requestType != 3) View.VISIBLE else View.GONE
 
                 val user = fragment.viewModel._user
                 // Focusability is changed only for transactionType 3; otherwise the fields keep
