@@ -64,24 +64,20 @@ class DataStoreRepository(val dataStore: DataStore<Preferences>) {
         val fcmToken = dataStore.data.first()[PreferenceKeys.fcmTokenKey] // persist existing FCM token
         val imaginaPassword = dataStore.data.first()[PreferenceKeys.imaginaNetworkPasswordKey] // persist imagina network password
 
-        // The clear and each restore run as separate edit transactions. A collector of
-        // dataStore.data can therefore see a state where the FCM token and the password are both
-        // missing.
+        // The clear and both restores run in one edit transaction. A collector of
+        // dataStore.data therefore never sees a state where the FCM token and the password are
+        // both missing.
         dataStore.edit { preferences ->
             preferences.clear()
-        }
 
-        // Restore FCM Token
-        if (!fcmToken.isNullOrBlank()) {
-            dataStore.edit {
-                it[PreferenceKeys.fcmTokenKey] = fcmToken
+            // Restore FCM Token
+            if (!fcmToken.isNullOrBlank()) {
+                preferences[PreferenceKeys.fcmTokenKey] = fcmToken
             }
-        }
 
-        // Restore Imagina network password
-        if (!imaginaPassword.isNullOrBlank()) {
-            dataStore.edit {
-                it[PreferenceKeys.imaginaNetworkPasswordKey] = imaginaPassword
+            // Restore Imagina network password
+            if (!imaginaPassword.isNullOrBlank()) {
+                preferences[PreferenceKeys.imaginaNetworkPasswordKey] = imaginaPassword
             }
         }
     }
