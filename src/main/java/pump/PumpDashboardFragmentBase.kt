@@ -20,7 +20,7 @@ abstract class PumpDashboardFragmentBase : BaseFragment(), dagger.hilt.internal.
    */
   private var componentContext: ContextWrapper? = null
   /**
-   * Set from rg.a_2.a when the wrapper is first built. getContext reads it.
+   * Set from FragmentGetContextFix.isFragmentGetContextFixDisabled when the wrapper is first built. getContext reads it.
    */
   private var componentInjected = false
     private val componentLock = Any()

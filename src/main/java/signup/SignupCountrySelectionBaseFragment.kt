@@ -5,7 +5,7 @@ import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import app.login.BaseFragment
-import rg.FragmentContextFix
+import dagger.hilt.android.flags.FragmentGetContextFix
 import com.lorriro.smart.view.signup.SignupCountrySelectionFragment
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import dagger.hilt.android.internal.managers.ViewComponentManager
@@ -36,7 +36,7 @@ abstract class SignupCountrySelectionBaseFragment : BaseFragment() {
     }
 
     final override fun getContext(): Context? {
-        // While detached this returns null, unless FragmentContextFix disabled that at wrapper
+        // While detached this returns null, unless FragmentGetContextFix disabled that at wrapper
         // creation. Otherwise the wrapped context is returned.
         return if (super.getContext() == null && !disableGetContext) {
             null
@@ -59,7 +59,7 @@ abstract class SignupCountrySelectionBaseFragment : BaseFragment() {
                 super.getContext(),
                 this
             ) as ViewComponentManager.FragmentContextWrapper)
-            disableGetContext = FragmentContextFix.isDisabled(super.getContext())
+            disableGetContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 

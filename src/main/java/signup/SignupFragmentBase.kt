@@ -5,7 +5,7 @@ import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import app.login.BaseFragment
-import rg.FragmentContextFix
+import dagger.hilt.android.flags.FragmentGetContextFix
 import com.lorriro.smart.view.signup.SignupFragment
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import dagger.hilt.android.internal.managers.ViewComponentManager
@@ -36,7 +36,7 @@ abstract class SignupFragmentBase : BaseFragment() {
     }
 
     final override fun getContext(): Context? {
-        // This yields null when detached, unless FragmentContextFix disabled that. Otherwise it
+        // This yields null when detached, unless FragmentGetContextFix disabled that. Otherwise it
         // yields the single wrapper.
         return if (super.getContext() == null && !disableGetContext) {
             null
@@ -59,7 +59,7 @@ abstract class SignupFragmentBase : BaseFragment() {
                 super.getContext(),
                 this
             ) as ViewComponentManager.FragmentContextWrapper)
-            disableGetContext = FragmentContextFix.isDisabled(super.getContext())
+            disableGetContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import app.stabilizer.EnergyChartFragment
 import dagger.hilt.android.internal.managers.FragmentComponentManager
-import rg.FragmentContextFix
+import dagger.hilt.android.flags.FragmentGetContextFix
 
 /**
  * Every subclass must be a ViewModelFragment, because inject() casts this and throws
@@ -61,7 +61,7 @@ abstract class HiltFragmentBase : EnergyChartFragment() {
         if (componentContext == null) {
             // The wrapper is built once and kept across later attaches.
             componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this)
-            disableGetContextFix = FragmentContextFix.isDisabled(super.getContext()!!)
+            disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext()!!)
         }
     }
 

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import com.lorriro.smart.demo.dashboard.stabilizer.DemoStabilizerDashboardFragment
 import com.lorriro.smart.view.stabilizer.StabilizerDashboardFragment
 import dagger.hilt.android.internal.managers.FragmentComponentManager
-import rg.FragmentContextFix
+import dagger.hilt.android.flags.FragmentGetContextFix
 
 /**
  * Every subclass must be a DemoStabilizerDashboardFragment, because inject() casts this and throws
@@ -62,7 +62,7 @@ abstract class HiltStabilizerFragment : StabilizerDashboardFragment() {
         if (componentContext == null) {
             // The wrapper is built once and kept across later attaches.
             componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this)
-            disableGetContextFix = FragmentContextFix.isDisabled(super.getContext()!!)
+            disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext()!!)
         }
     }
 

@@ -8,7 +8,7 @@ import com.lorriro.smart.demo.dashboard.stabilizer.DemoStabilizerCreateScheduleF
 import com.lorriro.smart.view.stabilizer.StabilizerCreateScheduleFragment
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import dagger.hilt.android.internal.managers.ViewComponentManager
-import rg.FragmentContextFix
+import dagger.hilt.android.flags.FragmentGetContextFix
 
 /**
  * Hand-wired Hilt fragment base: it wraps the context, inflates views with that wrapper and
@@ -29,7 +29,7 @@ abstract class InjectedStabilizerScheduleFragment : StabilizerCreateScheduleFrag
             // Created once from the first attached context, then reused for every later getContext
             // call.
             componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this)
-            disableGetContext = FragmentContextFix.isDisabled(super.getContext()!!)
+            disableGetContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext()!!)
         }
     }
 
@@ -62,7 +62,7 @@ abstract class InjectedStabilizerScheduleFragment : StabilizerCreateScheduleFrag
     }
 
     override fun getContext(): Context? {
-        // Returns null while detached, unless FragmentContextFix turned that off for this context.
+        // Returns null while detached, unless FragmentGetContextFix turned that off for this context.
         return if (super.getContext() == null && !disableGetContext) {
             null
         } else {

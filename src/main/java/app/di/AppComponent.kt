@@ -202,8 +202,6 @@ class AppComponent(val contextModule: ContextModule) : HeaterFragmentComponent()
         return ImmutableSet.of()
     }
 
-    /** The same flag for the fragments that ask it through the app's own copy (rg.FragmentContextFix): none bound. */
-    override fun flags(): Set<Boolean> = ImmutableSet.of()
 
     override fun retainedComponentBuilder(): ComponentRef {
         return ComponentRef(self)

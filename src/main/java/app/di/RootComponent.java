@@ -9,7 +9,6 @@ public abstract class RootComponent
     app.geofence.AppEntryPoint,
     com.lorriro.smart.geofence.BootCompleteReceiverInjector,
     dagger.hilt.android.flags.FragmentGetContextFix.FragmentGetContextFixEntryPoint,
-    rg.FragmentContextFix.FlagsProvider,
     dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
     dagger.hilt.android.internal.managers.ServiceComponentManager.ServiceComponentBuilderEntryPoint,
     dagger.hilt.internal.GeneratedComponent

@@ -9,7 +9,7 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager
 import android.content.ContextWrapper
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import dagger.hilt.internal.GeneratedComponentManager
-import rg.FragmentContextFix
+import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.internal.Preconditions
 
@@ -104,7 +104,7 @@ abstract class BaseBottomSheetFragment : BottomSheetDialogFragment(),
     fun ensureContextWrapper() {
         if (contextWrapper == null) {
             contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
-            contextHasHilt = FragmentContextFix.isDisabled(super.getContext())
+            contextHasHilt = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 }

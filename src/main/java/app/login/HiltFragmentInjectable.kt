@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import com.lorriro.smart.view.login.EmailLoginFragment
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import dagger.hilt.android.internal.managers.ViewComponentManager
-import rg.FragmentContextFix
+import dagger.hilt.android.flags.FragmentGetContextFix
 
 /**
  * Injects once per instance; the subclass must be an EmailLoginFragment or the cast in inject
@@ -46,7 +46,7 @@ abstract class HiltFragmentInjectable : BaseFragment() {
     }
 
     final override fun getContext(): Context? {
-        // Before attach this is null unless FragmentContextFix.isDisabled set
+        // Before attach this is null unless FragmentGetContextFix.isFragmentGetContextFixDisabled set
         // emailWrapperInjected; otherwise the wrapper is built on demand.
         return if (super.getContext() == null && !emailWrapperInjected) {
             null
@@ -60,7 +60,7 @@ abstract class HiltFragmentInjectable : BaseFragment() {
         // Built only once, so every later attach reuses the first wrapper.
         if (emailContextWrapper == null) {
             emailContextWrapper = (dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this) as ViewComponentManager.FragmentContextWrapper)
-            emailWrapperInjected = FragmentContextFix.isDisabled(super.getContext())
+            emailWrapperInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 

@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.base.BaseFragment
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import dagger.hilt.android.internal.managers.ViewComponentManager
-import rg.FragmentContextFix
+import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 
 /**
@@ -48,7 +48,7 @@ abstract class HiltFragmentRoot : BaseFragment(), dagger.hilt.internal.Generated
     }
 
     override fun getContext(): Context? {
-        // Until attach this returns null, unless FragmentContextFix.isDisabled set
+        // Until attach this returns null, unless FragmentGetContextFix.isFragmentGetContextFixDisabled set
         // wrapperInjected; then the wrapper is built even without a base context.
         return if (super.getContext() == null && !wrapperInjected) {
             null
@@ -61,7 +61,7 @@ abstract class HiltFragmentRoot : BaseFragment(), dagger.hilt.internal.Generated
     fun ensureContextWrapper() {
         if (fragmentContextWrapper == null) {
             fragmentContextWrapper = (dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this) as ViewComponentManager.FragmentContextWrapper)
-            wrapperInjected = FragmentContextFix.isDisabled(super.getContext())
+            wrapperInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 

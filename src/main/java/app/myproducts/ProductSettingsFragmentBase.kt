@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.lifecycle.ViewModelProvider
 import app.base.BaseFragment
-import rg.FragmentContextFix
+import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import com.lorriro.smart.view.home.myproducts.ProductSettingsFragment
 import dagger.hilt.android.internal.managers.FragmentComponentManager
@@ -85,7 +85,7 @@ abstract class ProductSettingsFragmentBase : BaseFragment(), GeneratedComponentM
         // Built once; later attaches reuse the first wrapper and flag.
         if (fragmentContextWrapper == null) {
             fragmentContextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this) as FragmentContextWrapper
-            isInjectionContext = FragmentContextFix.isDisabled(super.getContext()!!)
+            isInjectionContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext()!!)
         }
     }
 

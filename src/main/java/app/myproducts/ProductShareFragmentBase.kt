@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.lifecycle.ViewModelProvider
 import app.base.BaseFragment
-import rg.FragmentContextFix
+import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import com.lorriro.smart.view.home.myproducts.ProductShareFragment
 import dagger.hilt.android.internal.managers.FragmentComponentManager
@@ -86,11 +86,11 @@ abstract class ProductShareFragmentBase : BaseFragment(), GeneratedComponentMana
     }
 
     fun initContextWrapper() {
-        // Only the first call creates the wrapper and reads FragmentContextFix. Later calls change
+        // Only the first call creates the wrapper and reads FragmentGetContextFix. Later calls change
         // nothing.
         if (fragmentContextWrapper == null) {
             fragmentContextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this) as FragmentContextWrapper
-            isInjectionContext = FragmentContextFix.isDisabled(super.getContext()!!)
+            isInjectionContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext()!!)
         }
     }
 }

@@ -44,7 +44,7 @@ abstract class HiltBaseFragment : BaseFragment(), GeneratedComponentManager<Any>
     private fun initializeContextWrapper() {
         if (contextWrapper == null) {
             contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
-            // FragmentContextFix.isDisabled is read only once, when the wrapper is first built.
+            // FragmentGetContextFix.isFragmentGetContextFixDisabled is read only once, when the wrapper is first built.
             disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }

@@ -49,7 +49,7 @@ abstract class HiltBottomSheetFragment : BottomSheetDialogFragment(), GeneratedC
     }
 
     /**
-     * While detached this returns null unless FragmentContextFix is disabled. Once the wrapper
+     * While detached this returns null unless FragmentGetContextFix is disabled. Once the wrapper
      * exists, the same instance is always returned.
      */
     final override fun getContext(): Context? {

@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import dagger.hilt.internal.GeneratedComponentManager
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
-import rg.FragmentContextFix
+import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 
 abstract class HiltBaseFragment : Fragment(), GeneratedComponentManager<Any> {
@@ -86,7 +86,7 @@ abstract class HiltBaseFragment : Fragment(), GeneratedComponentManager<Any> {
     fun injectIfNeeded() {
         if (contextWrapper == null) {
             contextWrapper = (dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this) as dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper)
-            contextReady = FragmentContextFix.isDisabled(super.getContext())
+            contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 

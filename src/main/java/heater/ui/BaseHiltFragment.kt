@@ -1,4 +1,5 @@
 package heater.ui
+import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.internal.GeneratedComponentManager
 
@@ -86,7 +87,7 @@ abstract class BaseHiltFragment() : BaseFragment(), GeneratedComponentManager<An
         // The wrapper is built once; later attaches reuse it.
         if (this.contextWrapper == null) {
             this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
-            this.wrappedByHilt = rg.FragmentContextFix.isDisabled(super.getContext()!!)
+            this.wrappedByHilt = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext()!!)
         }
     }
 

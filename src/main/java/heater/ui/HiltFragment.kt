@@ -1,4 +1,5 @@
 package heater.ui
+import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.internal.GeneratedComponentManager
 
@@ -25,7 +26,7 @@ public abstract class HiltFragment : BaseDashboardStatusFragment(), GeneratedCom
     private fun ensureContextWrapper() {
         if (contextWrapper == null) {
             contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
-            contextWrapperHasBaseContext = rg.FragmentContextFix.isDisabled(super.getContext()!!)
+            contextWrapperHasBaseContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext()!!)
         }
     }
 

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import androidx.annotation.CallSuper
 import androidx.lifecycle.ViewModelProvider
 import app.base.BaseFragment
-import rg.FragmentContextFix
+import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import dagger.hilt.android.internal.managers.ViewComponentManager
@@ -83,7 +83,7 @@ abstract class HiltFragmentBase2 : BaseFragment(), GeneratedComponentManager<Any
             val superContext = super.getContext()
             contextWrapper = FragmentComponentManager.createContextWrapper(superContext, this)
             // Read once, together with the wrapper, and never refreshed on later attaches.
-            contextReady = FragmentContextFix.isDisabled(superContext!!)
+            contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(superContext!!)
         }
     }
 

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import androidx.annotation.CallSuper
 import androidx.lifecycle.ViewModelProvider
 import app.base.BaseFragment
-import rg.FragmentContextFix
+import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import dagger.hilt.android.internal.managers.ViewComponentManager
@@ -85,7 +85,7 @@ abstract class HiltStatusFragmentBase2 : BaseFragment(), GeneratedComponentManag
             val superContext = super.getContext()
             contextWrapper = FragmentComponentManager.createContextWrapper(superContext, this)
             // Computed once with the wrapper and kept for the fragment's lifetime.
-            contextReady = FragmentContextFix.isDisabled(superContext!!)
+            contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(superContext!!)
         }
     }
 

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.lifecycle.ViewModelProvider
 import app.base.BaseFragment
-import rg.FragmentContextFix
+import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import dagger.hilt.android.internal.managers.ViewComponentManager
@@ -34,7 +34,7 @@ abstract class Hilt_HeaterSettingsFragment : BaseFragment(),
     var injected: Boolean = false
 
     override fun getContext(): Context? {
-        // Returns null while detached unless FragmentContextFix disabled the fix; otherwise it
+        // Returns null while detached unless FragmentGetContextFix disabled the fix; otherwise it
         // returns the wrapper.
         if (super.getContext() == null && !disableGetContextFix) {
             return null
@@ -49,7 +49,7 @@ abstract class Hilt_HeaterSettingsFragment : BaseFragment(),
             componentContext=FragmentComponentManager.createContextWrapper(super.getContext(),this)
             // Computed once, with the wrapper, from the context present at that moment; it is not
             // refreshed later.
-            disableGetContextFix=FragmentContextFix.isDisabled(super.getContext()!!)
+            disableGetContextFix=FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext()!!)
         }
     }
 

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.lifecycle.ViewModelProvider
 import app.base.BaseSmartSettingsFragment
-import rg.FragmentContextFix
+import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
@@ -60,7 +60,7 @@ abstract class Hilt_HeaterSmartSettingsFragment : BaseSmartSettingsFragment<Heat
     }
 
     override fun getContext(): Context? {
-        // A detached fragment returns null unless FragmentContextFix disabled the fix; then the
+        // A detached fragment returns null unless FragmentGetContextFix disabled the fix; then the
         // existing wrapper is returned.
         if (super.getContext() == null && !disableGetContextFix) {
             return null
@@ -99,7 +99,7 @@ abstract class Hilt_HeaterSmartSettingsFragment : BaseSmartSettingsFragment<Heat
     fun initContextWrapper() {
         if (componentContext == null) {
             componentContext = FragmentComponentManager.createContextWrapper(super.getContext(),this)
-            disableGetContextFix = FragmentContextFix.isDisabled(super.getContext()!!)
+            disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext()!!)
         }
     }
 }

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.lifecycle.ViewModelProvider
 import app.base.BaseFragment
-import rg.FragmentContextFix
+import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
@@ -60,7 +60,7 @@ abstract class Hilt_HeaterSmartStatusFragment : BaseFragment(),
     }
 
     override fun getContext(): Context? {
-        // A detached fragment yields null unless FragmentContextFix disabled the fix, which
+        // A detached fragment yields null unless FragmentGetContextFix disabled the fix, which
         // returns the existing wrapper.
         if (super.getContext() == null && !disableGetContextFix) {
             return null
@@ -104,7 +104,7 @@ abstract class Hilt_HeaterSmartStatusFragment : BaseFragment(),
         if (componentContext == null) {
             componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this)
             // Read once when the wrapper is created; later context changes do not update it.
-            disableGetContextFix = FragmentContextFix.isDisabled(super.getContext()!!)
+            disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext()!!)
         }
     }
 }

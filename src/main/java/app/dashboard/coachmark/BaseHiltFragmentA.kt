@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import app.inverter2.InverterSmartSettingsFragment2
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import android.content.ContextWrapper
-import rg.FragmentContextFix
+import dagger.hilt.android.flags.FragmentGetContextFix
 
 /**
  * Only ViewModelFragmentC may extend this: injectIfNeeded casts to it and throws
@@ -47,7 +47,7 @@ abstract class BaseHiltFragmentA : InverterSmartSettingsFragment2() {
         if (contextWrapper == null) {
             // Built once, so getContext keeps returning this same wrapper.
             contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
-            isWrapperNeeded = FragmentContextFix.isDisabled(super.getContext())
+            isWrapperNeeded = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import app.inverter2.InverterSmartSettingsFragment
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import android.content.ContextWrapper
-import rg.FragmentContextFix
+import dagger.hilt.android.flags.FragmentGetContextFix
 
 /**
  * Only GuideViewModelFragment may extend this: injectIfNeeded casts to it and throws
@@ -47,7 +47,7 @@ abstract class BaseHiltFragmentD : InverterSmartSettingsFragment() {
         if (componentContext == null) {
             // Built once, so getContext keeps returning this same wrapper.
             componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this)
-            isWrapperNeeded = FragmentContextFix.isDisabled(super.getContext())
+            isWrapperNeeded = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 

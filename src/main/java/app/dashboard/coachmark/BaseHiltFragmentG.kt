@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import app.inverter2.InverterStatusFragment
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import android.content.ContextWrapper
-import rg.FragmentContextFix
+import dagger.hilt.android.flags.FragmentGetContextFix
 
 /**
  * Only CoachMarkFragment may extend this: inject casts to it and throws ClassCastException for any
@@ -47,7 +47,7 @@ abstract class BaseHiltFragmentG : InverterStatusFragment() {
         if (componentContext == null) {
             // Built once, so getContext keeps returning this same wrapper.
             componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this)
-            isWrapperNeeded = FragmentContextFix.isDisabled(super.getContext())
+            isWrapperNeeded = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 

@@ -8,7 +8,7 @@ import com.lorriro.smart.demo.dashboard.inverter.DemoProductInfoFragment
 import com.lorriro.smart.view.home.myproducts.ProductInfoFragment
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import android.content.ContextWrapper
-import rg.FragmentContextFix
+import dagger.hilt.android.flags.FragmentGetContextFix
 
 /**
  * Only DemoProductInfoFragment may extend this: inject casts to it and throws ClassCastException
@@ -49,7 +49,7 @@ abstract class BaseProductHiltFragment : ProductInfoFragment() {
             // Built once, so getContext keeps returning this same wrapper for the whole fragment
             // lifetime.
             componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this)
-            isWrapperNeeded = FragmentContextFix.isDisabled(super.getContext())
+            isWrapperNeeded = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 

@@ -8,7 +8,7 @@ import com.lorriro.smart.demo.dashboard.inverter.DemoInverterDashboardFragment
 import com.lorriro.smart.view.inverter.InverterDashboardFragment
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import android.content.ContextWrapper
-import rg.FragmentContextFix
+import dagger.hilt.android.flags.FragmentGetContextFix
 
 abstract class InjectableInverterDashboardFragment : InverterDashboardFragment() {
 
@@ -48,7 +48,7 @@ abstract class InjectableInverterDashboardFragment : InverterDashboardFragment()
 
     override fun getContext(): Context? {
         // While detached this returns null, unless the parent context was flagged through
-        // FragmentContextFix.
+        // FragmentGetContextFix.
         if (super.getContext() == null && !hasParentHiltContext) {
             return null
         }
@@ -61,7 +61,7 @@ abstract class InjectableInverterDashboardFragment : InverterDashboardFragment()
         if (contextWrapper == null) {
             // Built only once. Later calls reuse it, and it can only be reset by a new instance.
             contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
-            hasParentHiltContext = FragmentContextFix.isDisabled(super.getContext())
+            hasParentHiltContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 

@@ -1,5 +1,6 @@
 package app.dashboard.sheets
 
+import dagger.hilt.android.flags.FragmentGetContextFix
 import android.app.Activity
 import android.content.Context
 import android.os.Bundle
@@ -105,7 +106,7 @@ abstract class HiltBottomSheetDialogFragment : BottomSheetDialogFragment, dagger
     private fun ensureContextWrapper() {
         if (contextWrapper == null) {
             contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
-            contextInjected = rg.FragmentContextFix.isDisabled(super.getContext())
+            contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 }

@@ -10,7 +10,7 @@ import dagger.hilt.internal.GeneratedComponentManager
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import android.content.ContextWrapper
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
-import rg.FragmentContextFix
+import dagger.hilt.android.flags.FragmentGetContextFix
 
 /**
  * Base Bottom Sheet Fragment class for hilt
@@ -37,7 +37,7 @@ abstract class SecondaryBaseBottomSheetFragment
      */
     private var contextWrapper: ContextWrapper? = null
     /**
-     * Whether [FragmentContextFix] reports the get-context fix as disabled.
+     * Whether [FragmentGetContextFix] reports the get-context fix as disabled.
      */
     private var isInjectedByActivity: Boolean = false
 
@@ -106,7 +106,7 @@ abstract class SecondaryBaseBottomSheetFragment
         if (contextWrapper == null) {
             val context = super.getContext()
             contextWrapper = FragmentComponentManager.createContextWrapper(context, this)
-            isInjectedByActivity = FragmentContextFix.isDisabled(super.getContext())
+            isInjectedByActivity = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 

@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import androidx.lifecycle.ViewModelProvider
 import app.base.BaseFragment
 import app.di.MoodLightFragmentInjector
-import rg.FragmentContextFix
+import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories as ViewModelFactoryHelper
 import com.lorriro.smart.view.fan.bldc.BldcGladoFanMoodLightFragment
 import dagger.hilt.android.internal.managers.FragmentComponentManager
@@ -58,7 +58,7 @@ abstract class HiltBldcFragment: BaseFragment(), GeneratedComponentManager<Any> 
         if (contextWrapper == null) {
             // Created on the first attach or the first getContext call, then reused.
             contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
-            injected = FragmentContextFix.isDisabled(super.getContext())
+            injected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 

@@ -7,7 +7,7 @@ import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.lifecycle.ViewModelProvider
-import rg.FragmentContextFix
+import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories as ViewModelFactoryHelper
 
@@ -81,7 +81,7 @@ abstract class HiltFragmentBase : ScheduleFragment(), GeneratedComponentManager<
     if (contextWrapper == null) {
       contextWrapper = FragmentComponentManager.createContextWrapper(
           super.getContext(), this)
-      disableGetContextFallback = FragmentContextFix.isDisabled(
+      disableGetContextFallback = FragmentGetContextFix.isFragmentGetContextFixDisabled(
           super.getContext())
     }
   }

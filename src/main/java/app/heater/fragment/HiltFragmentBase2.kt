@@ -6,7 +6,7 @@ import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.lifecycle.ViewModelProvider
-import rg.FragmentContextFix
+import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
 import heater.ui.HeaterEnergyConsumptionFragment
@@ -34,7 +34,7 @@ abstract class HiltFragmentBase2() : HeaterEnergyConsumptionFragment(), Generate
     fun inject() {
         if (componentContextWrapper == null) {
             componentContextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
-            isCustomContext = FragmentContextFix.isDisabled(super.getContext()!!)
+            isCustomContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext()!!)
         }
     }
 

@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProvider
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
-import rg.FragmentContextFix
+import dagger.hilt.android.flags.FragmentGetContextFix
 import heater.ui.HeaterUsageFragment
 import dagger.hilt.internal.GeneratedComponentManager
 
@@ -27,7 +27,7 @@ abstract class HiltFragmentBaseF protected constructor() : HeaterUsageFragment()
     fun ensureContextWrapper() {
         if (androidxContextWrapper == null) {
             androidxContextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
-            hasHiltContext = FragmentContextFix.isDisabled(super.getContext()!!)
+            hasHiltContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext()!!)
         }
     }
 

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
-import rg.FragmentContextFix
+import dagger.hilt.android.flags.FragmentGetContextFix
 import heater.ui.HeaterUsageTabFragment
 
 /**
@@ -20,7 +20,7 @@ abstract class HiltFragmentBaseG protected constructor() : HeaterUsageTabFragmen
     private fun ensureContextWrapper() {
         if (androidxContextWrapper == null) {
             androidxContextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
-            hasHiltContext = FragmentContextFix.isDisabled(super.getContext()!!)
+            hasHiltContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext()!!)
         }
     }
 

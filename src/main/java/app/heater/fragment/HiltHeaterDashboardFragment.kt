@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import com.lorriro.smart.demo.dashboard.heater.DemoHeaterDashboardFragment
 import com.lorriro.smart.view.heater.iris.HeaterDashboardFragment
-import rg.FragmentContextFix
+import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
 
@@ -27,7 +27,7 @@ abstract class HiltHeaterDashboardFragment() : HeaterDashboardFragment() {
     private fun initContextWrapper() {
         if (componentContextWrapper == null) {
             componentContextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
-            isCustomContext = FragmentContextFix.isDisabled(super.getContext()!!)
+            isCustomContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext()!!)
         }
     }
 

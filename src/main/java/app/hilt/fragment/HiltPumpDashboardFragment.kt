@@ -8,7 +8,7 @@ import com.lorriro.smart.demo.dashboard.pump.DemoPumpDashboardFragment
 import com.lorriro.smart.view.pump.PumpDashboardFragment
 import android.content.ContextWrapper
 import dagger.hilt.android.internal.managers.FragmentComponentManager
-import rg.FragmentContextFix
+import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.internal.Preconditions
 
 /**
@@ -61,7 +61,7 @@ abstract class HiltPumpDashboardFragment : PumpDashboardFragment() {
         // and is not recomputed.
         if (_ctxWrapper == null) {
             _ctxWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
-            _bypassCtx = FragmentContextFix.isDisabled(super.getContext())
+            _bypassCtx = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 

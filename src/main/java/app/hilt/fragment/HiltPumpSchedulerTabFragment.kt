@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.content.ContextWrapper
 import dagger.hilt.android.internal.managers.FragmentComponentManager
-import rg.FragmentContextFix
+import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.internal.Preconditions
 import pump.PumpSchedulerTabFragment
 
@@ -56,7 +56,7 @@ abstract class HiltPumpSchedulerTabFragment : PumpSchedulerTabFragment() {
         // The first call fixes both the wrapper and contextReady; later attaches keep them.
         if (contextWrapper == null) {
             contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
-            contextReady = FragmentContextFix.isDisabled(super.getContext())
+            contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.content.ContextWrapper
 import dagger.hilt.android.internal.managers.FragmentComponentManager
-import rg.FragmentContextFix
+import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.internal.Preconditions
 import pump.PumpSmartSettingsFragment
 
@@ -59,7 +59,7 @@ abstract class HiltPumpSmartSettingsFragment : PumpSmartSettingsFragment() {
     private fun initContextWrapper() {
         if (contextWrapper == null) {
             contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
-            contextReady = FragmentContextFix.isDisabled(super.getContext())
+            contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 

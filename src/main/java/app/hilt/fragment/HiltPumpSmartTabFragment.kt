@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.content.ContextWrapper
 import dagger.hilt.android.internal.managers.FragmentComponentManager
-import rg.FragmentContextFix
+import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.internal.Preconditions
 import pump.PumpSmartTabFragment
 
@@ -57,7 +57,7 @@ abstract class HiltPumpSmartTabFragment : PumpSmartTabFragment() {
             contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
             // Evaluated once, against the context of the first attach; later contexts never change
             // it.
-            contextReady = FragmentContextFix.isDisabled(super.getContext())
+            contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 

@@ -9,7 +9,7 @@ import app.base.BaseFragment
 import com.lorriro.smart.view.home.more.MoreFragment
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
-import rg.FragmentContextFix
+import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 
 abstract class ComponentFragment : BaseFragment(), dagger.hilt.internal.GeneratedComponentManager<Any> {
@@ -85,7 +85,7 @@ abstract class ComponentFragment : BaseFragment(), dagger.hilt.internal.Generate
     fun inject() {
         if (contextWrapper == null) {
             contextWrapper = (dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this) as dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper)
-            contextReady = FragmentContextFix.isDisabled(super.getContext())
+            contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 

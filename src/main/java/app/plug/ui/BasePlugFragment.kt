@@ -86,7 +86,7 @@ abstract class BasePlugFragment: BaseFragment(), GeneratedComponentManager<Any> 
     }
 
     override fun getContext(): Context? {
-        // While detached this returns null, unless FragmentContextFix reported the fix as
+        // While detached this returns null, unless FragmentGetContextFix reported the fix as
         // disabled. In that case the wrapper is returned even without a base context.
         if (super.getContext() == null && !disableGetContextFix) {
             return null

@@ -5,7 +5,7 @@ import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.lifecycle.ViewModelProvider
-import rg.FragmentContextFix
+import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.internal.GeneratedComponentManager as GeneratedComponentManagerInterface
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -105,7 +105,7 @@ abstract class BaseHiltBottomSheet :
             // Built once. Later attaches reuse this wrapper, which is why the activity check above
             // compares against it.
             contextWrapper = (dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this) as ViewComponentManager.FragmentContextWrapper)
-            parentContextAvailable = FragmentContextFix.isDisabled(super.getContext())
+            parentContextAvailable = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 

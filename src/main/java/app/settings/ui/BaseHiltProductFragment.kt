@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.lifecycle.ViewModelProvider
 import app.base.BaseFragment
-import rg.FragmentContextFix
+import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.internal.GeneratedComponentManager as GeneratedComponentManagerInterface
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import com.lorriro.smart.view.home.settings.CommonProductSettingsFragment
@@ -43,7 +43,7 @@ abstract class BaseHiltProductFragment : BaseFragment(), GeneratedComponentManag
     private fun ensureContext() {
         if (contextWrapper == null) {
             contextWrapper = (dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this) as ViewComponentManager.FragmentContextWrapper)
-            parentContextAvailable = FragmentContextFix.isDisabled(super.getContext())
+            parentContextAvailable = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
 
         }
     }

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.lifecycle.ViewModelProvider
 import app.base.BaseFragment
-import rg.FragmentContextFix
+import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
@@ -73,7 +73,7 @@ abstract class BaseHiltFragment : BaseFragment(), GeneratedComponentManager<Any>
     }
 
     override fun getContext(): Context? {
-        // Null while detached unless contextIsHilt was set from FragmentContextFix.isDisabled;
+        // Null while detached unless contextIsHilt was set from FragmentGetContextFix.isFragmentGetContextFixDisabled;
         // otherwise always the wrapper, never the raw context.
         if (super.getContext() == null && !contextIsHilt) return null
         injectIfNeeded()
@@ -84,7 +84,7 @@ abstract class BaseHiltFragment : BaseFragment(), GeneratedComponentManager<Any>
         // Built once, from the first context seen; later calls reuse it.
         if (hiltContext == null) {
             hiltContext = (dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this) as dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper)
-            contextIsHilt = FragmentContextFix.isDisabled(super.getContext())
+            contextIsHilt = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
-import rg.FragmentContextFix
+import dagger.hilt.android.flags.FragmentGetContextFix
 import app.myproducts.MyProductsFragment
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import android.content.ContextWrapper
@@ -57,7 +57,7 @@ abstract class BaseHiltFragment : MyProductsFragment() {
     private fun ensureContext() {
         if (contextWrapper == null) {
             contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
-            parentContextAvailable = FragmentContextFix.isDisabled(super.getContext())
+            parentContextAvailable = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 

@@ -1,4 +1,5 @@
 package app.verano.ui
+import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.internal.GeneratedComponentManager
 
@@ -89,7 +90,7 @@ open abstract class HiltEnergyFragmentBase(): BaseFragment(), GeneratedComponent
         fun ensureContextWrapper() {
             if (contextWrapper == null) {
                 contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
-                hasHiltContext = rg.FragmentContextFix.isDisabled(super.getContext()!!)
+                hasHiltContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext()!!)
             }
         }
 

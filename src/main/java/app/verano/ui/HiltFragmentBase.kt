@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.lifecycle.ViewModelProvider
 import app.base.BaseFragment
-import rg.FragmentContextFix
+import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import dagger.hilt.android.internal.managers.ViewComponentManager
@@ -89,7 +89,7 @@ abstract class HiltFragmentBase : BaseFragment(), GeneratedComponentManager<Any>
             contextWrapper = FragmentComponentManager.createContextWrapper(
                 super.getContext(), this
             )
-            isHiltContext = FragmentContextFix.isDisabled(super.getContext()!!)
+            isHiltContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext()!!)
         }
     }
 

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.lifecycle.ViewModelProvider
 import app.base.BaseFragment
-import rg.FragmentContextFix
+import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import com.lorriro.smart.view.wifi.WiFiSettingsFragment
 import dagger.hilt.android.internal.managers.FragmentComponentManager
@@ -92,7 +92,7 @@ abstract class WiFiSettingsFragmentBase : BaseFragment(), dagger.hilt.internal.G
         // The wrapper is built only once, so later calls keep the first context.
         if (fragmentContextWrapper == null) {
             fragmentContextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this) as ViewComponentManager.FragmentContextWrapper
-            contextFromActivity = FragmentContextFix.isDisabled(super.getContext()!!)
+            contextFromActivity = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext()!!)
         }
     }
 

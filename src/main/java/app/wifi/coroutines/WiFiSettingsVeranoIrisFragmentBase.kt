@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.lifecycle.ViewModelProvider
 import app.base.BaseFragment
-import rg.FragmentContextFix
+import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import com.lorriro.smart.view.wifi.WiFiSettingsVeranoIrisFragment
 import dagger.hilt.android.internal.managers.FragmentComponentManager
@@ -48,7 +48,7 @@ abstract class WiFiSettingsVeranoIrisFragmentBase : BaseFragment(), dagger.hilt.
         if (fragmentContextWrapper == null) {
             val context = super.getContext()
             fragmentContextWrapper = FragmentComponentManager.createContextWrapper(context, this) as ViewComponentManager.FragmentContextWrapper
-            contextFromActivity = FragmentContextFix.isDisabled(super.getContext()!!)
+            contextFromActivity = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext()!!)
         }
     }
 
