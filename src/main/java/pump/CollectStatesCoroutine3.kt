@@ -3,7 +3,7 @@ package pump
 import androidx.lifecycle.whenStarted
 
 /**
- * Runs CollectStatesInnerCoroutine for this fragment inside the y_2.a block.
+ * Runs CollectStatesInnerCoroutine for this fragment inside the whenStarted block.
  */
 suspend fun CollectStatesCoroutine3(
     fragment: PumpWaterConsumptionFragment

@@ -9,7 +9,7 @@ class CollectUiStateCoroutine(
     private val fragment: SignupCountrySelectionFragment
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        // Each run hands the fragment and a new SignupCountryNavigationCoroutine to y_2.a.
+        // Each run hands the fragment and a new SignupCountryNavigationCoroutine to whenStarted.
         fragment.whenStarted(SignupCountryNavigationCoroutine(fragment))
     }
 }

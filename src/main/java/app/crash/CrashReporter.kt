@@ -28,7 +28,7 @@ object CrashReporter {
         // While disabled, the object is not marked either, so isIgnored stays false for it.
         if (!enabled) return
         
-        // Marked before the o_2.c() check, so the object is ignored even when no record is stored.
+        // Marked before the getAutoLogAppEventsEnabled() check, so the object is ignored even when no record is stored.
         ignoredObjects.add(obj)
         
         val processedThrowable = throwable

@@ -1,17 +1,17 @@
 package app.data
 
 import android.os.CancellationSignal
-import androidx.room.EntityInsertionAdapter as g_2
-import androidx.room.RoomDatabase as q_2
+import androidx.room.EntityInsertionAdapter
+import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
-import androidx.room.SharedSQLiteStatement as v_2
+import androidx.room.SharedSQLiteStatement
 import androidx.sqlite.db.SupportSQLiteStatement
 import java.util.concurrent.Callable
 import androidx.room.CoroutinesRoom
 import androidx.room.util.getColumnIndexOrThrow
 
-class BatteryDaoImpl(val database: q_2) : BatteryDao {
-    val insertionAdapter: g_2<VgBattery> = object : g_2<VgBattery>(database) {
+class BatteryDaoImpl(val database: RoomDatabase) : BatteryDao {
+    val insertionAdapter: EntityInsertionAdapter<VgBattery> = object : EntityInsertionAdapter<VgBattery>(database) {
         override fun bind(statement: SupportSQLiteStatement, entity: VgBattery) {
             // Indexes 1 to 8 follow the column order in c(). Reordering either side binds values
             // to the wrong columns.
@@ -66,11 +66,11 @@ class BatteryDaoImpl(val database: q_2) : BatteryDao {
     /**
      * Used by deleteAll. It has no WHERE clause, so every battery row is removed.
      */
-    val __preparedStmtOfDeleteAll: v_2 = object : v_2(database) {
+    val __preparedStmtOfDeleteAll: SharedSQLiteStatement = object : SharedSQLiteStatement(database) {
         override fun createQuery(): String = "DELETE FROM my_battery_table"
     }
     init {
-        object : v_2(database) {
+        object : SharedSQLiteStatement(database) {
             override fun createQuery(): String = "DELETE FROM my_battery_table WHERE userAssetsId = ?"
         }
     }

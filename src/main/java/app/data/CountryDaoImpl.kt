@@ -7,7 +7,7 @@ import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.room.SharedSQLiteStatement
 import androidx.sqlite.db.SupportSQLiteStatement
-import androidx.collection.LongSparseArray as LongKeyMap
+import androidx.collection.LongSparseArray
 import androidx.room.util.appendPlaceholders
 import app.util.CryptoMathUtils
 import java.util.ArrayList
@@ -102,8 +102,8 @@ class CountryDaoImpl(
                         val _cursorIndexOfCountryCode: Int = CryptoMathUtils.getColumnIndexOrThrow(_cursor, "countryCode")
                         val _cursorIndexOfIsoAlpha2: Int = CryptoMathUtils.getColumnIndexOrThrow(_cursor, "isoAlpha2")
                         val _cursorIndexOfIsoAlpha3: Int = CryptoMathUtils.getColumnIndexOrThrow(_cursor, "isoAlpha3")
-                        val _collectionlistVgTimeZone: LongKeyMap<ArrayList<VgTimeZone>> =
-                            LongKeyMap<ArrayList<VgTimeZone>>()
+                        val _collectionlistVgTimeZone: LongSparseArray<ArrayList<VgTimeZone>> =
+                            LongSparseArray<ArrayList<VgTimeZone>>()
                         // Collect the country ids first so their time zones can be loaded together
                         while (_cursor.moveToNext()) {
                             // A countryId seen twice gets only one list, which both rows then
@@ -191,13 +191,13 @@ class CountryDaoImpl(
      * Fills the lists in _map in place, appending each time zone to the list under its countryId.
      * An empty map returns without querying.
      */
-    fun __fetchRelationshipTimeZoneTableAsVgTimeZone(_map: LongKeyMap<ArrayList<VgTimeZone>>) {
+    fun __fetchRelationshipTimeZoneTableAsVgTimeZone(_map: LongSparseArray<ArrayList<VgTimeZone>>) {
         if (_map.isEmpty()) {
             return
         }
         // Query in chunks of at most 999 keys
         if (_map.size() > 999) {
-            var _tmpInnerMap: LongKeyMap<ArrayList<VgTimeZone>> = LongKeyMap<ArrayList<VgTimeZone>>(999)
+            var _tmpInnerMap: LongSparseArray<ArrayList<VgTimeZone>> = LongSparseArray<ArrayList<VgTimeZone>>(999)
             var _tmpIndex: Int = 0
             var _mapIndex: Int = 0
             val __mapKeySize: Int = _map.size()
@@ -207,7 +207,7 @@ class CountryDaoImpl(
                 _tmpIndex++
                 if (_tmpIndex == 999) {
                     __fetchRelationshipTimeZoneTableAsVgTimeZone(_tmpInnerMap)
-                    _tmpInnerMap = LongKeyMap<ArrayList<VgTimeZone>>(999)
+                    _tmpInnerMap = LongSparseArray<ArrayList<VgTimeZone>>(999)
                     _tmpIndex = 0
                 }
             }

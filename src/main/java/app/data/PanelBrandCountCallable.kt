@@ -1,11 +1,11 @@
 package app.data
 
-import androidx.room.RoomSQLiteQuery as s_2
+import androidx.room.RoomSQLiteQuery
 import java.util.concurrent.Callable
 
 internal class PanelBrandCountCallable(
     val dao: PanelBrandDaoImpl,
-    val statement: s_2
+    val statement: RoomSQLiteQuery
 ) : Callable<Int?> {
     override fun call(): Int? {
         // Returns the first column of the first row, or null when there is no row or that value is

@@ -1,10 +1,10 @@
 package app.data
 
 import android.os.CancellationSignal
-import androidx.room.EntityInsertionAdapter as g_2
-import androidx.room.RoomDatabase as q_2
+import androidx.room.EntityInsertionAdapter
+import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
-import androidx.room.SharedSQLiteStatement as v_2
+import androidx.room.SharedSQLiteStatement
 import androidx.sqlite.db.SupportSQLiteStatement
 import java.util.concurrent.Callable
 import androidx.room.CoroutinesRoom
@@ -13,8 +13,8 @@ import androidx.room.util.getColumnIndexOrThrow
 /**
  * Implements CountryDao, but reads and writes only panel_brands_table.
  */
-class PanelBrandDaoImpl(val database: q_2) : CountryDao {
-    val insertionAdapter: g_2<VgPanelBrand> = object : g_2<VgPanelBrand>(database) {
+class PanelBrandDaoImpl(val database: RoomDatabase) : CountryDao {
+    val insertionAdapter: EntityInsertionAdapter<VgPanelBrand> = object : EntityInsertionAdapter<VgPanelBrand>(database) {
         override fun bind(statement: SupportSQLiteStatement, entity: VgPanelBrand) {
             // panelBrandId is non-null, so it is always bound; a null name binds SQL NULL at index
             // 2.
@@ -30,7 +30,7 @@ class PanelBrandDaoImpl(val database: q_2) : CountryDao {
         override fun createQuery(): String = "INSERT OR REPLACE INTO `panel_brands_table` (`panelBrandId`,`panelBrandName`) VALUES (?,?)"
     }
     init {
-        object : v_2(database) {
+        object : SharedSQLiteStatement(database) {
             override fun createQuery(): String = "DELETE FROM panel_brands_table"
         }
     }

@@ -1,7 +1,7 @@
 package app.data
 
 import android.database.Cursor
-import androidx.room.RoomDatabase as q_2
+import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import android.os.CancellationSignal
 import java.util.concurrent.Callable
@@ -14,9 +14,9 @@ import androidx.room.CoroutinesRoom
  */
 @Suppress("unchecked_cast")
 public class PanelDaoImpl(
-  __db: q_2,
+  __db: RoomDatabase,
 ) : PanelDao {
-  public val __db: q_2
+  public val __db: RoomDatabase
 
   public val __insertionAdapterOfVgPanel: PanelInsertAdapter
 

@@ -1,10 +1,10 @@
 package app.data
 
-import androidx.room.EntityInsertionAdapter as g_2
-import androidx.room.RoomDatabase as q_2
+import androidx.room.EntityInsertionAdapter
+import androidx.room.RoomDatabase
 import androidx.sqlite.db.SupportSQLiteStatement
 
-class PanelInsertAdapter(database: q_2): g_2<VgPanel>(database){
+class PanelInsertAdapter(database: RoomDatabase): EntityInsertionAdapter<VgPanel>(database){
 
     /**
      * OR REPLACE overwrites a row whose key conflicts instead of failing. The column order here

@@ -1,11 +1,11 @@
 package app.data
 
-import androidx.room.RoomSQLiteQuery as s_2
+import androidx.room.RoomSQLiteQuery
 import java.util.concurrent.Callable
 
 class ProductCategoryCountCallable(
     private val dao: ProductCategoryDaoImpl,
-    private val query: s_2
+    private val query: RoomSQLiteQuery
 ) : Callable<Int?> {
 
     override fun call(): Int? {

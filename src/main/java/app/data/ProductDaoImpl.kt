@@ -2,13 +2,12 @@ package app.data
 
 import android.database.Cursor
 import android.os.CancellationSignal
-import androidx.room.RoomDatabase as q_2
+import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.sqlite.db.SupportSQLiteStatement
 import java.util.concurrent.Callable
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.room.CoroutinesRoom
-import androidx.room.RoomSQLiteQuery as s_2
 
 /**
  * Reads and writes my_products_table for UserDataSource. Every full-row read maps all 56 columns
@@ -18,7 +17,7 @@ import androidx.room.RoomSQLiteQuery as s_2
  */
 class ProductDaoImpl
     (
-    val database: q_2,
+    val database: RoomDatabase,
 ): UserDataSource {
 
     // Assigned in the init block below rather than inline. Kotlin runs property initializers and
@@ -648,7 +647,7 @@ class ProductDaoImpl
     // Selects the rows whose categoryId equals category_id. Rows with a NULL categoryId never
     // match, since NULL = ? is not true in SQL.
     override suspend fun fetchUserPage(category_id : Int): List<MyProduct> {
-        val _statement: s_2 =
+        val _statement: RoomSQLiteQuery =
             RoomSQLiteQuery.acquire("SELECT * FROM my_products_table WHERE categoryId = ?", 1)
         var _argIndex = 1
         // SQLite parameters are 1-based. The Int is widened to Long for the binding call, so no

@@ -1,11 +1,11 @@
 package app.data
 
-import androidx.room.RoomDatabase as q_2
-import androidx.room.SharedSQLiteStatement as v_2
+import androidx.room.RoomDatabase
+import androidx.room.SharedSQLiteStatement
 
 class ProductDeleteAllQuery(
-    database: q_2,
-) : v_2(database) {
+    database: RoomDatabase,
+) : SharedSQLiteStatement(database) {
     /**
      * No parameters; removes every row of the table.
      */

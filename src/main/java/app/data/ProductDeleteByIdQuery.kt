@@ -1,11 +1,11 @@
 package app.data
 
-import androidx.room.RoomDatabase as q_2
-import androidx.room.SharedSQLiteStatement as v_2
+import androidx.room.RoomDatabase
+import androidx.room.SharedSQLiteStatement
 
 class ProductDeleteByIdQuery(
-    database: q_2,
-) : v_2(database) {
+    database: RoomDatabase,
+) : SharedSQLiteStatement(database) {
     /**
      * One parameter, bound at index 1 by deleteUser. An id with no row removes nothing.
      */

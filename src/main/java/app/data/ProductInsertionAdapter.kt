@@ -1,7 +1,7 @@
 package app.data
 
 import androidx.room.EntityInsertionAdapter
-import androidx.room.RoomDatabase as q_2
+import androidx.room.RoomDatabase
 import androidx.sqlite.db.SupportSQLiteStatement
 
 /**
@@ -9,7 +9,7 @@ import androidx.sqlite.db.SupportSQLiteStatement
  * e() follow the same order: position n in e() fills the nth column in the list.
  */
 class ProductInsertionAdapter(
-    database: q_2,
+    database: RoomDatabase,
 ) : EntityInsertionAdapter<Any>(database) {
     /**
      * In SQLite, INSERT OR REPLACE deletes any row that would violate a UNIQUE or PRIMARY KEY

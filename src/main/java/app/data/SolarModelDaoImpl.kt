@@ -8,7 +8,7 @@ import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 
 /**
- * Implements SolarModelDao; both reads build their SQL here and pass it to j_2.h.
+ * Implements SolarModelDao; both reads build their SQL here and pass it to androidx.room.util.query.
  */
 class SolarModelDaoImpl(val database: RoomDatabase) :
     SolarModelDao {

@@ -1,20 +1,20 @@
 package app.data
 
 import android.os.CancellationSignal
-import androidx.room.EntityInsertionAdapter as g_2
-import androidx.room.RoomDatabase as q_2
+import androidx.room.EntityInsertionAdapter
+import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
-import androidx.room.SharedSQLiteStatement as v_2
+import androidx.room.SharedSQLiteStatement
 import androidx.sqlite.db.SupportSQLiteStatement
 import java.util.concurrent.Callable
 import androidx.room.CoroutinesRoom
-import androidx.collection.LongSparseArray as d_2
+import androidx.collection.LongSparseArray
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.room.util.getColumnIndex
 import androidx.room.util.appendPlaceholders
 
-class StateDaoImpl(val database: q_2) : StateDao {
-    val insertionAdapter: g_2<VgState> = object : g_2<VgState>(database) {
+class StateDaoImpl(val database: RoomDatabase) : StateDao {
+    val insertionAdapter: EntityInsertionAdapter<VgState> = object : EntityInsertionAdapter<VgState>(database) {
         override fun bind(statement: SupportSQLiteStatement, entity: VgState) {
             // stateId is non-null and always bound; a null stateName binds SQL NULL.
             statement.bindLong(1, entity.stateId.toLong())
@@ -27,7 +27,7 @@ class StateDaoImpl(val database: q_2) : StateDao {
         override fun createQuery(): String = "INSERT OR REPLACE INTO `state_table` (`stateId`,`stateName`) VALUES (?,?)"
     }
     init {
-        object : v_2(database) {
+        object : SharedSQLiteStatement(database) {
             override fun createQuery(): String = "DELETE FROM state_table"
         }
     }
@@ -59,7 +59,7 @@ class StateDaoImpl(val database: q_2) : StateDao {
                         val _cursorIndexOfStateName = getColumnIndexOrThrow(_cursor, "stateName")
                         // First pass: one empty list per distinct stateId. The null check stops a
                         // repeated key from replacing a list.
-                        val _collectionDistrict = d_2<ArrayList<VgDistrict>>()
+                        val _collectionDistrict = LongSparseArray<ArrayList<VgDistrict>>()
                         while (_cursor.moveToNext()) {
                             val _tmpKey = _cursor.getLong(_cursorIndexOfStateId)
                             if (_collectionDistrict.get(_tmpKey) == null) {
@@ -126,7 +126,7 @@ class StateDaoImpl(val database: q_2) : StateDao {
     /**
      * Appends each district to the list for its stateId in _map. An empty map runs no query.
      */
-    fun loadDistricts(_map: d_2<ArrayList<VgDistrict>>) {
+    fun loadDistricts(_map: LongSparseArray<ArrayList<VgDistrict>>) {
         if (_map.isEmpty()) {
             return
         }
@@ -134,7 +134,7 @@ class StateDaoImpl(val database: q_2) : StateDao {
         if (_map.size() > 999) {
             // Example: 2500 keys run as batches of 999, 999 and 502, each taking the single-query
             // path below.
-            var _tmpInnerMap = d_2<ArrayList<VgDistrict>>(999)
+            var _tmpInnerMap = LongSparseArray<ArrayList<VgDistrict>>(999)
             var _count = 0
             var _mapIndex = 0
             while (_mapIndex < _map.size()) {
@@ -145,7 +145,7 @@ class StateDaoImpl(val database: q_2) : StateDao {
                 _count++
                 if (_count == 999) {
                     loadDistricts(_tmpInnerMap)
-                    _tmpInnerMap = d_2<ArrayList<VgDistrict>>(999)
+                    _tmpInnerMap = LongSparseArray<ArrayList<VgDistrict>>(999)
                     _count = 0
                 }
             }

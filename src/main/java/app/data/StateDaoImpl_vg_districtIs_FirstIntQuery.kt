@@ -1,12 +1,12 @@
 package app.data
 
 import android.database.Cursor
-import androidx.room.RoomSQLiteQuery as s_2
+import androidx.room.RoomSQLiteQuery
 import java.util.concurrent.Callable
 
 class StateDaoImpl_vg_districtIs_FirstIntQuery(
     val __dao: StateDaoImpl,
-    val __statement: s_2
+    val __statement: RoomSQLiteQuery
 ) : Callable<Int?> {
     /**
      * Reads only column 0 of the first row. Returns null for both an empty result and a NULL

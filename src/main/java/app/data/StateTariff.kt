@@ -1,19 +1,19 @@
 package app.data
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * JSON keys are fixed by the annotations and must match the payload spelling exactly, including
  * tarriff.
  */
 data class StateTariff(
-    @field:JsonKey("id") val id: Int?,
-    @field:JsonKey("state") val state: String?,
-    @field:JsonKey("unitBand1P") val unitBand1P: Float,
-    @field:JsonKey("tarriffMin1P") val tarriffMin1P: Float,
-    @field:JsonKey("tarriffMax1P") val tarriffMax1P: Float,
-    @field:JsonKey("unitBand3P") val unitBand3P: Float,
-    @field:JsonKey("tarriffMin3P") val tarriffMin3P: Float,
-    @field:JsonKey("tarriffMax3P") val tarriffMax3P: Float,
-    @field:JsonKey("irRadiation") val irRadiation: Float
+    @field:SerializedName("id") val id: Int?,
+    @field:SerializedName("state") val state: String?,
+    @field:SerializedName("unitBand1P") val unitBand1P: Float,
+    @field:SerializedName("tarriffMin1P") val tarriffMin1P: Float,
+    @field:SerializedName("tarriffMax1P") val tarriffMax1P: Float,
+    @field:SerializedName("unitBand3P") val unitBand3P: Float,
+    @field:SerializedName("tarriffMin3P") val tarriffMin3P: Float,
+    @field:SerializedName("tarriffMax3P") val tarriffMax3P: Float,
+    @field:SerializedName("irRadiation") val irRadiation: Float
 )

@@ -1,17 +1,17 @@
 package app.data
 
 import android.os.CancellationSignal
-import androidx.room.EntityInsertionAdapter as g_2
-import androidx.room.RoomDatabase as q_2
+import androidx.room.EntityInsertionAdapter
+import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
-import androidx.room.SharedSQLiteStatement as v_2
+import androidx.room.SharedSQLiteStatement
 import androidx.sqlite.db.SupportSQLiteStatement
 import java.util.concurrent.Callable
 import androidx.room.CoroutinesRoom
 import androidx.room.util.getColumnIndexOrThrow
 
-class UserAssistanceDaoImpl(val database: q_2) : UserAssistanceDao {
-    val insertionAdapter: g_2<UserAssistance> = object : g_2<UserAssistance>(database) {
+class UserAssistanceDaoImpl(val database: RoomDatabase) : UserAssistanceDao {
+    val insertionAdapter: EntityInsertionAdapter<UserAssistance> = object : EntityInsertionAdapter<UserAssistance>(database) {
         override fun bind(statement: SupportSQLiteStatement, entity: UserAssistance) {
             // All three columns are nullable; each null field binds SQL NULL at its own index.
             // Index order must match the column list in c().
@@ -36,7 +36,7 @@ class UserAssistanceDaoImpl(val database: q_2) : UserAssistanceDao {
         override fun createQuery(): String = "INSERT OR REPLACE INTO `user_assistance_table` (`categoryId`,`categoryName`,`categoryUrl`) VALUES (?,?,?)"
     }
     init {
-        object : v_2(database) {
+        object : SharedSQLiteStatement(database) {
             override fun createQuery(): String = "DELETE FROM user_assistance_table"
         }
     }

@@ -1,7 +1,7 @@
 package app.data
 
 import android.database.Cursor
-import androidx.room.RoomSQLiteQuery as s_2
+import androidx.room.RoomSQLiteQuery
 import java.util.concurrent.Callable
 import androidx.room.util.getColumnIndexOrThrow
 
@@ -11,7 +11,7 @@ import androidx.room.util.getColumnIndexOrThrow
  */
 class UserAssistanceDaoImpl_CategoryListQuery(
     val __dao: UserAssistanceDaoImpl,
-    val __statement: s_2
+    val __statement: RoomSQLiteQuery
 ) : Callable<List<UserAssistance>> {
     public override fun call(): List<UserAssistance> {
         val _cursor: Cursor = androidx.room.util.query(this.__dao.database, this.__statement, false, null)

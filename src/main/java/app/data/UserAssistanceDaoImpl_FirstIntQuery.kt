@@ -1,12 +1,12 @@
 package app.data
 
 import android.database.Cursor
-import androidx.room.RoomSQLiteQuery as s_2
+import androidx.room.RoomSQLiteQuery
 import java.util.concurrent.Callable
 
 class UserAssistanceDaoImpl_FirstIntQuery(
     val __dao: UserAssistanceDaoImpl,
-    val __statement: s_2
+    val __statement: RoomSQLiteQuery
 ) : Callable<Int?> {
     /**
      * Reads only column 0 of the first row. Returns null both for no rows and for a NULL value, so

@@ -5,21 +5,21 @@ import android.os.CancellationSignal
 import app.data.RetrofitLogger
 import app.util.CryptoMathUtils
 import androidx.room.util.appendPlaceholders
-import androidx.room.EntityInsertionAdapter as g_2
-import androidx.room.RoomDatabase as q_2
+import androidx.room.EntityInsertionAdapter
+import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
-import androidx.room.SharedSQLiteStatement as v_2
+import androidx.room.SharedSQLiteStatement
 import androidx.sqlite.db.SupportSQLiteStatement
 import java.util.concurrent.Callable
 import androidx.room.CoroutinesRoom
-import androidx.collection.LongSparseArray as d_2
+import androidx.collection.LongSparseArray
 
 /**
  * Every method here runs its statement between database.c() and database.k(). k() sits in a
  * finally block so it runs even when the work throws, and o() is reached only when the work
  * completes.
  */
-class GroupDao2(val database: q_2) : GroupDao {
+class GroupDao2(val database: RoomDatabase) : GroupDao {
     val insertionAdapter = GroupInsertionAdapter(database)
     val updateNameStatement = GroupNameUpdateStatement(database)
     val deleteStatement = GroupDeleteStatement(database)
@@ -70,8 +70,8 @@ class GroupDao2(val database: q_2) : GroupDao {
                                 _cursor,
                                 "groupName"
                             )
-                            val _collectionDevice: d_2<ArrayList<Device>> =
-                                d_2<ArrayList<Device>>()
+                            val _collectionDevice: LongSparseArray<ArrayList<Device>> =
+                                LongSparseArray<ArrayList<Device>>()
                             while (_cursor.moveToNext()) {
                                 // A group with a null groupId has no key, so it gets no device
                                 // lookup. The second pass gives it an empty list.
@@ -193,7 +193,7 @@ class GroupDao2(val database: q_2) : GroupDao {
      * Fills the lists already in _map with devices whose groupId matches a key. Keys without
      * matching devices keep their empty list.
      */
-    fun loadDevices(_map: d_2<ArrayList<Device>>) {
+    fun loadDevices(_map: LongSparseArray<ArrayList<Device>>) {
         // check if there is nothing to load
         if (_map.isEmpty()) {
             return
@@ -202,8 +202,8 @@ class GroupDao2(val database: q_2) : GroupDao {
         // check if the size is too big, we need to fetch recursively
 
         if (_map.size() > 999) {
-            var _tmpInnerMap: d_2<ArrayList<Device>> =
-                d_2<ArrayList<Device>>(
+            var _tmpInnerMap: LongSparseArray<ArrayList<Device>> =
+                LongSparseArray<ArrayList<Device>>(
                     999
                 )
             var _tmpIndex: Int = 0
@@ -215,7 +215,7 @@ class GroupDao2(val database: q_2) : GroupDao {
                 _tmpIndex++
                 if (_tmpIndex == 999) {
                     loadDevices(_tmpInnerMap)
-                    _tmpInnerMap = d_2<ArrayList<Device>>(999)
+                    _tmpInnerMap = LongSparseArray<ArrayList<Device>>(999)
                     _tmpIndex = 0
                 }
                 _mapIndex++
@@ -289,8 +289,8 @@ class GroupDao2(val database: q_2) : GroupDao {
     }
 
     class GroupInsertionAdapter(
-        database: q_2
-    ) : g_2<Group2>(database) {
+        database: RoomDatabase
+    ) : EntityInsertionAdapter<Group2>(database) {
         override fun createQuery(): String {
             // Bind index 1 is groupId and 2 is groupName, matching the column list.
             return "INSERT OR REPLACE INTO `groups` (`groupId`,`groupName`) VALUES (?,?)"
@@ -311,16 +311,16 @@ class GroupDao2(val database: q_2) : GroupDao {
     }
 
     class GroupNameUpdateStatement(
-        database: q_2
-    ) : v_2(database) {
+        database: RoomDatabase
+    ) : SharedSQLiteStatement(database) {
         override fun createQuery(): String {
             return "UPDATE groups SET groupName = ? WHERE groupId = ?"
         }
     }
 
     class GroupDeleteStatement(
-        database: q_2
-    ) : v_2(database) {
+        database: RoomDatabase
+    ) : SharedSQLiteStatement(database) {
         override fun createQuery(): String {
             return "DELETE FROM groups WHERE groupId = ?"
         }

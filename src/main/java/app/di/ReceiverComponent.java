@@ -1,7 +1,7 @@
 package app.di;
 
 /**
- * Abstract; a concrete subclass must implement tg.b.c and wg.a_2.
+ * Abstract; a concrete subclass must implement ViewModelFactoriesEntryPoint's members.
  */
 public abstract class ReceiverComponent
     implements

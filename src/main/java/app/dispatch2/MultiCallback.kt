@@ -33,7 +33,6 @@ import com.lorriro.smart.view.pump.PumpDashboardActivity
 import com.lorriro.smart.view.talvizo.TalviZoDashboardFragment
 import com.lorriro.smart.view.wifi.WiFiSettingsVeranoIrisFragment
 import com.lorriro.smartv2.R
-import com.lorriro.smartv2.R.id as ViewIds
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.common.api.Status
 import com.google.android.gms.tasks.Task
@@ -66,18 +65,18 @@ class MultiCallback(
             10 -> {
                 val f = target as HeaterDashboardFragment
                 when (item.itemId) {
-                    ViewIds.fragment_status -> f.binding.pager.setCurrentItem(0, true)
-                    ViewIds.fragment_smart -> f.binding.pager.setCurrentItem(1, true)
-                    ViewIds.fragment_scheduler -> f.binding.pager.setCurrentItem(2, true)
-                    ViewIds.fragment_usage -> f.binding.pager.setCurrentItem(3, true)
+                    R.id.fragment_status -> f.binding.pager.setCurrentItem(0, true)
+                    R.id.fragment_smart -> f.binding.pager.setCurrentItem(1, true)
+                    R.id.fragment_scheduler -> f.binding.pager.setCurrentItem(2, true)
+                    R.id.fragment_usage -> f.binding.pager.setCurrentItem(3, true)
                 }
                 return true
             }
             else -> {
                 val f = target as TalviZoDashboardFragment
                 when (item.itemId) {
-                    ViewIds.fragment_status -> f.binding.pager.setCurrentItem(0, true)
-                    ViewIds.fragment_smart -> f.binding.pager.setCurrentItem(1, true)
+                    R.id.fragment_status -> f.binding.pager.setCurrentItem(0, true)
+                    R.id.fragment_smart -> f.binding.pager.setCurrentItem(1, true)
                 }
                 return true
             }

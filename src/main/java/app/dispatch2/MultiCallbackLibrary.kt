@@ -26,7 +26,6 @@ import com.lorriro.smart.view.home.myproducts.addproduct.AddProductDetailsFragme
 import com.lorriro.smart.view.home.profile.EditProfileFragment
 import com.lorriro.smart.view.scanner.ScannerActivity
 import com.lorriro.smartv2.R
-import com.lorriro.smartv2.R.id as ViewIds
 import com.google.android.material.tabs.TabLayoutMediator
 import java.io.File
 
@@ -45,12 +44,12 @@ class MultiCallbackLibrary(
             9 -> {
                 val f = target as BldcDashboardFragment
                 when (item.itemId) {
-                    ViewIds.fragment_bldc_smart -> f.binding.pager.c(1, true)
-                    ViewIds.fragment_bldc_scheduler -> f.binding.pager.c(2, true)
-                    ViewIds.fragment_bldc_analytics -> f.binding.pager.c(3, true)
+                    R.id.fragment_bldc_smart -> f.binding.pager.c(1, true)
+                    R.id.fragment_bldc_scheduler -> f.binding.pager.c(2, true)
+                    R.id.fragment_bldc_analytics -> f.binding.pager.c(3, true)
                     // The fan item is page 0 and the other items are pages 1 to 3. Unmatched ids
                     // change nothing but still return true.
-                    ViewIds.fragment_bldc_fan -> f.binding.pager.c(0, true)
+                    R.id.fragment_bldc_fan -> f.binding.pager.c(0, true)
                 }
                 return true
             }
@@ -76,7 +75,7 @@ class MultiCallbackLibrary(
                 val result2 = result as ActivityResult
                 if (result2.resultCode == Activity.RESULT_OK) {
                     if (f.a0() is HomeActivity) {
-                        (f.a0() as HomeActivity).popBackStackTo(ViewIds.my_products_fragment)
+                        (f.a0() as HomeActivity).popBackStackTo(R.id.my_products_fragment)
                     }
                 }
             }

@@ -60,7 +60,7 @@ abstract class HiltBaseFragment : BaseFragment, GeneratedComponentManager<Any> {
   }
 
   final override fun generatedComponent(): Any {
-    // Double-checked locking means at most one f_2 is ever created for this fragment.
+    // Double-checked locking means at most one FragmentComponentManager is ever created for this fragment.
     if (componentManager == null) {
       synchronized(componentLock) {
         if (componentManager == null) {

@@ -57,7 +57,7 @@ abstract class HiltRootFragment : BaseFragment, GeneratedComponentManager<Any> {
   }
 
   final override fun generatedComponent(): Any {
-    // Only the first caller past the lock creates the f_2; later calls reuse it.
+    // Only the first caller past the lock creates the FragmentComponentManager; later calls reuse it.
     if (componentManager == null) {
       synchronized(componentLock) {
         if (componentManager == null) {

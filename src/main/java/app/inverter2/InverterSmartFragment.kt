@@ -18,7 +18,6 @@ import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.lorriro.smartv2.R
-import com.lorriro.smartv2.R.id as ViewIds
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 
@@ -61,14 +60,14 @@ open class InverterSmartFragment : HiltRootFragment() {
 
         // missingId always holds the lookup in progress, so the exception names the first view
         // absent from the layout.
-        var missingId = ViewIds.app_bar_layout
-        val appBarLayout = root.findViewById<AppBarLayout>(ViewIds.app_bar_layout)
+        var missingId = R.id.app_bar_layout
+        val appBarLayout = root.findViewById<AppBarLayout>(R.id.app_bar_layout)
         if (appBarLayout != null) {
-            missingId = ViewIds.tabs
-            val tabs = root.findViewById<TabLayout>(ViewIds.tabs)
+            missingId = R.id.tabs
+            val tabs = root.findViewById<TabLayout>(R.id.tabs)
             if (tabs != null) {
-                missingId = ViewIds.view_pager
-                val viewPager = root.findViewById<ViewPager2>(ViewIds.view_pager)
+                missingId = R.id.view_pager
+                val viewPager = root.findViewById<ViewPager2>(R.id.view_pager)
                 if (viewPager != null) {
                     // The inflated root must be a ConstraintLayout, otherwise this cast throws
                     // ClassCastException.

@@ -4,7 +4,7 @@ import androidx.lifecycle.whenStarted
 import com.lorriro.smart.view.login.PhoneLoginFragment
 
 /**
- * Runs the state collection from UiStateCollectCoroutine through y_2.a, with this fragment as its
+ * Runs the state collection from UiStateCollectCoroutine through whenStarted, with this fragment as its
  * first argument.
  */
 class CollectUiStateCoroutine(private val fragment: PhoneLoginFragment) {

@@ -3,12 +3,12 @@ package app.login
 import android.widget.RadioGroup
 import androidx.core.view.isVisible
 import com.lorriro.smart.view.login.EmailLoginFragment
-import com.lorriro.smartv2.R.id as ViewIds
+import com.lorriro.smartv2.R
 
 class LoginTypeCheckedListener(private val fragment: EmailLoginFragment) : RadioGroup.OnCheckedChangeListener {
     override fun onCheckedChanged(group: RadioGroup, checkedId: Int) {
         when (checkedId) {
-            ViewIds.rb_email_otp -> {
+            R.id.rb_email_otp -> {
                 fragment.apply {
                     // 1 goes with the OTP button, 2 with password, and only one group is shown.
                     loginMode = 1
@@ -16,7 +16,7 @@ class LoginTypeCheckedListener(private val fragment: EmailLoginFragment) : Radio
                     binding.gpPassword.isVisible = false
                 }
             }
-            ViewIds.rb_email_password -> {
+            R.id.rb_email_password -> {
                 fragment.apply {
                     loginMode = 2
                     binding.gpOtp.isVisible = false

@@ -4,7 +4,6 @@ import androidx.core.os.bundleOf
 import app.model.BottomSheetSelectionItem
 import com.lorriro.smart.view.home.myproducts.ProductSettingsFragment
 import com.lorriro.smartv2.R
-import com.lorriro.smartv2.R.id as ViewIds
 import app.base.BaseFragment
 import app.base.navigate
 
@@ -29,13 +28,13 @@ class ProductSettingsActionHandler(
                     val productName2 = fragment.myProduct.productName
                     if (productName2 == null || !productName2.contains("IRIS", ignoreCase = false)) {
                         val data = bundleOf("selected_product" to fragment.myProduct, "is_from_settings" to true)
-                        navigate(fragment, ViewIds.action_productSettingsFragment_to_WifiConfigurationFragment, data)
+                        navigate(fragment, R.id.action_productSettingsFragment_to_WifiConfigurationFragment, data)
                         return
                     }
                 }
                 // Verano and Iris products go through the Wi-Fi Direct setup
                 val data = bundleOf("selected_product" to fragment.myProduct, "is_from_settings" to true)
-                navigate(fragment, ViewIds.action_productSettingsFragment_to_InternetSettingsWifiDirectFragment, data)
+                navigate(fragment, R.id.action_productSettingsFragment_to_InternetSettingsWifiDirectFragment, data)
             }
             1, 2, 3, 6, 7, 8, 9 -> {
                 val productName = fragment.myProduct.productName

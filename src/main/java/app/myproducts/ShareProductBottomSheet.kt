@@ -23,7 +23,6 @@ import com.google.android.material.textfield.TextInputLayout
 import com.lorriro.smart.view.custom.VgTextInputEditText
 import com.lorriro.smart.webservice.product.ShareProductRequest
 import com.lorriro.smartv2.R
-import com.lorriro.smartv2.R.id as ViewIds
 import kotlinx.coroutines.launch
 import java.util.regex.Pattern
 
@@ -53,22 +52,22 @@ class ShareProductBottomSheet :
         val root = inflater.inflate(R.layout.fragment_share_product_bottom_sheet, container, false)
         // Each required view is looked up by hand. A missing view throws NullPointerException with
         // its resource name.
-        val btnPositive: Button? = root.findViewById<Button?>(ViewIds.btn_positive)
+        val btnPositive: Button? = root.findViewById<Button?>(R.id.btn_positive)
         if (btnPositive == null) {
-            throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(ViewIds.btn_positive))
+            throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(R.id.btn_positive))
         } else {
-            val emailLayout: TextInputLayout? = root.findViewById<TextInputLayout?>(ViewIds.email_layout)
+            val emailLayout: TextInputLayout? = root.findViewById<TextInputLayout?>(R.id.email_layout)
             if (emailLayout == null) {
-                throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(ViewIds.email_layout))
+                throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(R.id.email_layout))
             } else {
                 val etEmailPhone: VgTextInputEditText? =
-                    root.findViewById<VgTextInputEditText?>(ViewIds.et_email_phone)
+                    root.findViewById<VgTextInputEditText?>(R.id.et_email_phone)
                 if (etEmailPhone == null) {
-                    throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(ViewIds.et_email_phone))
+                    throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(R.id.et_email_phone))
                 } else {
-                    val incTop: View? = root.findViewById<View?>(ViewIds.inc_top)
+                    val incTop: View? = root.findViewById<View?>(R.id.inc_top)
                     if (incTop == null) {
-                        throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(ViewIds.inc_top))
+                        throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(R.id.inc_top))
                     } else {
                         val dialogHeaderBinding = DialogHeaderBinding.bind(incTop)
                         // This layout reuses TimePickerDialogBinding. As the casts below show,

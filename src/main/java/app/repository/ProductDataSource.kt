@@ -6,7 +6,7 @@ import com.lorriro.smart.webservice.product.ProductService
 import com.lorriro.smart.webservice.scan.ScanResponse
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import retrofit2.Response as a0_2
+import retrofit2.Response
 
 class ProductDataSource(
     val productService: ProductService
@@ -15,7 +15,7 @@ class ProductDataSource(
      * Runs on Dispatchers.IO so the caller's thread is not blocked; the caller suspends until the
      * call returns.
      */
-    suspend fun configureProduct(request: ConfigureProductRequest): a0_2<ConfigureProductResponse> {
+    suspend fun configureProduct(request: ConfigureProductRequest): Response<ConfigureProductResponse> {
         return withContext(Dispatchers.IO) {
             productService.configureProduct(request)
         }
@@ -28,7 +28,7 @@ class ProductDataSource(
         scanId: String,
         maxValue: Int,
         timeout: Int?,
-    ): a0_2<ScanResponse> {
+    ): Response<ScanResponse> {
         return withContext(Dispatchers.IO) {
             productService.scanProduct(scanId, maxValue, timeout)
         }

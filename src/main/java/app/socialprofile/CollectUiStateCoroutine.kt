@@ -229,7 +229,7 @@ internal suspend fun collectUiStateCoroutine(activity: SocialLoginProfileActivit
 
                     is AccountFormState.Cleared -> {
                         val viewModel = activity.profileViewModel
-                        // The fetch runs on viewModelScope with q0_2.b_3 as its context. So it is
+                        // The fetch runs on viewModelScope with Dispatchers.IO as its context. So it is
                         // tied to the ViewModel's lifetime, not to this collector.
                         viewModel.viewModelScope.launch(
                             Dispatchers.IO,

@@ -17,7 +17,7 @@ internal class CollectStatesJob(
     private val f: StabilizerAcRemoteConfigurationFragment
 ) {
     /**
-     * Suspends until the block passed to y_2.a returns.
+     * Suspends until the block passed to whenStarted returns.
      */
     internal suspend fun run() {
         f.whenStarted {

@@ -18,7 +18,7 @@ import java.util.Calendar
 class CollectStatesCoroutine3(private val fragment: TalviZoDetailsFragment) :
     suspend (CoroutineScope) -> Unit {
     /**
-     * Collection is started through y_2.a with the fragment, and every emission is handled by
+     * Collection is started through whenStarted with the fragment, and every emission is handled by
      * DashboardStateCollector.
      */
     override suspend fun invoke(p1: CoroutineScope) {

@@ -14,7 +14,6 @@ import app.input.NickNameInputFilter
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.lorriro.smartv2.R
-import com.lorriro.smartv2.R.id as ViewIds
 
 /**
  * Bottom sheet for editing a nick name. The entered text is passed to onNickNameSaved when Save is
@@ -31,30 +30,30 @@ class TalviZoNickNameSheet : HiltBottomSheetFragment(), View.OnClickListener {
      */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.fragment_talvizo_edit_nick_name_bottom_sheet, container, false)
-        val btnSave = view.findViewById<Button>(ViewIds.btn_save)
+        val btnSave = view.findViewById<Button>(R.id.btn_save)
         if (btnSave != null) {
-            val etNickName = view.findViewById<TextInputEditText>(ViewIds.et_nick_name)
+            val etNickName = view.findViewById<TextInputEditText>(R.id.et_nick_name)
             if (etNickName != null) {
-                val incTop = view.findViewById<View>(ViewIds.inc_top)
+                val incTop = view.findViewById<View>(R.id.inc_top)
                 if (incTop != null) {
                     val header = DialogHeaderBinding.bind(incTop)
-                    val nickNameLayout = view.findViewById<TextInputLayout>(ViewIds.nick_name_layout)
+                    val nickNameLayout = view.findViewById<TextInputLayout>(R.id.nick_name_layout)
                     if (nickNameLayout != null)
                         // The layout root must be a CardView, or this cast throws
                         // ClassCastException.
                         return (view as CardView).also { root ->
                             binding = FragmentTalvizoEditNickNameBottomSheetBinding(root, btnSave, etNickName, nickNameLayout, header)
                         }
-                    return@onCreateView view.resources.getResourceName(ViewIds.nick_name_layout)
+                    return@onCreateView view.resources.getResourceName(R.id.nick_name_layout)
                         .let { missingId -> throw NullPointerException("Missing required view with ID: ".plus(missingId)) }
                 }
-                return@onCreateView view.resources.getResourceName(ViewIds.inc_top)
+                return@onCreateView view.resources.getResourceName(R.id.inc_top)
                     .let { missingId -> throw NullPointerException("Missing required view with ID: ".plus(missingId)) }
             }
-            return@onCreateView view.resources.getResourceName(ViewIds.et_nick_name)
+            return@onCreateView view.resources.getResourceName(R.id.et_nick_name)
                 .let { missingId -> throw NullPointerException("Missing required view with ID: ".plus(missingId)) }
         }
-        return@onCreateView view.resources.getResourceName(ViewIds.btn_save)
+        return@onCreateView view.resources.getResourceName(R.id.btn_save)
             .let { missingId -> throw NullPointerException("Missing required view with ID: ".plus(missingId)) }
     }
 

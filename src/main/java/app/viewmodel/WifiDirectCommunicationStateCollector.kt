@@ -203,7 +203,7 @@ class WifiDirectCommunicationStateCollector(private val viewModel: WifiDirectCon
 
                 }
                 is DataState.Failure -> {
-                    // Disconnects before reporting. value.errorType is passed to j_2.m with the
+                    // Disconnects before reporting. value.errorType is passed to getErrorMessage with the
                     // resources.
                     viewModel.disconnectCommunication()
                     viewModel.updateState(

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.lorriro.smartv2.R
 import databinding.FragmentWelcomeBinding
-import androidx.viewbinding.ViewBindings as ViewUtils
+import androidx.viewbinding.ViewBindings
 
 class WelcomePageFragment : HiltBaseFragment() {
 
@@ -32,13 +32,13 @@ class WelcomePageFragment : HiltBaseFragment() {
         val v: View = inflater.inflate(R.layout.fragment_welcome, container, false)
         // id of the view being looked up, reported if it is missing
         var id = R.id.im_welcome
-        val imageView = ViewUtils.findChildViewById(v, R.id.im_welcome) as ImageView?
+        val imageView = ViewBindings.findChildViewById(v, R.id.im_welcome) as ImageView?
         if (imageView != null) {
             id = R.id.tv_description
-            val descriptionView = ViewUtils.findChildViewById(v, R.id.tv_description) as AppCompatTextView?
+            val descriptionView = ViewBindings.findChildViewById(v, R.id.tv_description) as AppCompatTextView?
             if (descriptionView != null) {
                 id = R.id.tv_title
-                val titleTextView = ViewUtils.findChildViewById(v, R.id.tv_title) as AppCompatTextView?
+                val titleTextView = ViewBindings.findChildViewById(v, R.id.tv_title) as AppCompatTextView?
                 if (titleTextView != null) {
                     // The layout root must be a ConstraintLayout or this cast throws.
                     binding = FragmentWelcomeBinding(v as ConstraintLayout, imageView, descriptionView, titleTextView)

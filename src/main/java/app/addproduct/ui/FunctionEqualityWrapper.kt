@@ -4,7 +4,7 @@ import androidx.core.splashscreen.SplashScreen
 import kotlin.jvm.internal.FunctionAdapter
 
 /**
- * Wraps [AlwaysFalseLambda] as an [a2.c.a_2]; equality and hash code follow the wrapped function.
+ * Wraps [AlwaysFalseLambda] as a [SplashScreen.KeepOnScreenCondition]; equality and hash code follow the wrapped function.
  */
 class FunctionEqualityWrapper(
     function: AlwaysFalseLambda

@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.base.BaseFragment
 import app.di.MoodLightFragmentInjector
 import dagger.hilt.android.flags.FragmentGetContextFix
-import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories as ViewModelFactoryHelper
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import com.lorriro.smart.view.fan.bldc.BldcGladoFanMoodLightFragment
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import dagger.hilt.internal.GeneratedComponentManager
@@ -96,7 +96,7 @@ abstract class HiltBldcFragment: BaseFragment(), GeneratedComponentManager<Any> 
     val componentLock = Any()
 
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
-        return ViewModelFactoryHelper.getFragmentFactory(
+        return DefaultViewModelFactories.getFragmentFactory(
             this,
             super.defaultViewModelProviderFactory
         )

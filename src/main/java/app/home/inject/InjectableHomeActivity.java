@@ -15,7 +15,7 @@ import dagger.hilt.internal.GeneratedComponentManager;
 
 public abstract class InjectableHomeActivity extends BaseActivity implements GeneratedComponentManager<Object> {
     /**
-     * Volatile so the unlocked null check in the double-checked locking sees a fully built a_2.
+     * Volatile so the unlocked null check in the double-checked locking sees a fully built ActivityComponentManager.
      */
     public volatile ActivityComponentManager generatedComponentManager;
     public final Object lock = new Object();
@@ -39,7 +39,7 @@ public abstract class InjectableHomeActivity extends BaseActivity implements Gen
 
     @Override
     public final Object generatedComponent() {
-        // Lazily creates the single a_2 under the lock; every later call reuses it.
+        // Lazily creates the single ActivityComponentManager under the lock; every later call reuses it.
         if (generatedComponentManager == null) {
             synchronized (lock) {
                 if (generatedComponentManager == null) {

@@ -7,7 +7,7 @@ class PlugStatusCollector(
 ) {
 
     /**
-     * Runs the flow collection inside y_2.a, building a new PlugStatusFlowCollector each time the
+     * Runs the flow collection inside whenStarted, building a new PlugStatusFlowCollector each time the
      * block runs.
      */
     suspend operator fun invoke() {

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.lifecycle.ViewModelProvider
 import dagger.hilt.android.flags.FragmentGetContextFix
-import dagger.hilt.internal.GeneratedComponentManager as GeneratedComponentManagerInterface
+import dagger.hilt.internal.GeneratedComponentManager
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import dagger.hilt.android.internal.managers.FragmentComponentManager
@@ -19,7 +19,7 @@ import dagger.hilt.internal.Preconditions
  */
 abstract class BaseHiltBottomSheet :
     BottomSheetDialogFragment(),
-    GeneratedComponentManagerInterface<Any?> {
+    GeneratedComponentManager<Any?> {
 
     /**
      * Paired with componentLock for double-checked lazy creation, giving one manager per sheet

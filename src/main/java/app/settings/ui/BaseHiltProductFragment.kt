@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import androidx.lifecycle.ViewModelProvider
 import app.base.BaseFragment
 import dagger.hilt.android.flags.FragmentGetContextFix
-import dagger.hilt.internal.GeneratedComponentManager as GeneratedComponentManagerInterface
+import dagger.hilt.internal.GeneratedComponentManager
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import com.lorriro.smart.view.home.settings.CommonProductSettingsFragment
 import dagger.hilt.android.internal.managers.FragmentComponentManager
@@ -18,7 +18,7 @@ import dagger.hilt.internal.Preconditions
  * Hilt base for CommonProductSettingsFragment. It owns the component manager, wraps the context,
  * and injects once on attach.
  */
-abstract class BaseHiltProductFragment : BaseFragment(), GeneratedComponentManagerInterface<Any> {
+abstract class BaseHiltProductFragment : BaseFragment(), GeneratedComponentManager<Any> {
     private val componentLock = Any()
     @Volatile
     private var componentManager: FragmentComponentManager? = null

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import androidx.lifecycle.ViewModelProvider
 import app.base.BaseFragment
 import dagger.hilt.android.flags.FragmentGetContextFix
-import dagger.hilt.internal.GeneratedComponentManager as GeneratedComponentManagerInterface
+import dagger.hilt.internal.GeneratedComponentManager
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import com.lorriro.smart.view.home.settings.SettingsFragment
 import dagger.hilt.android.internal.managers.FragmentComponentManager
@@ -18,7 +18,7 @@ import dagger.hilt.internal.Preconditions
  * Hilt base for SettingsFragment, holding the lazy component manager, context wrapper and one-time
  * injection.
  */
-abstract class BaseHiltSettingsFragment : BaseFragment(), GeneratedComponentManagerInterface<Any?> {
+abstract class BaseHiltSettingsFragment : BaseFragment(), GeneratedComponentManager<Any?> {
     @Volatile
     private var componentManager: FragmentComponentManager? = null
     private val componentLock = Any()

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.databinding.FragmentComplaintsBinding
 import app.model.ComplaintItem
 import app.ui.adapter.ComplaintAdapter
-import androidx.viewbinding.ViewBindings as TextUtils2
+import androidx.viewbinding.ViewBindings
 import app.viewmodel.SupportViewModel
 import com.lorriro.smartv2.R
 import javax.inject.Inject
@@ -43,12 +43,12 @@ class ComplaintsFragment : BaseHiltFragment() {
 
         // Binds the layout's views by hand and reports the first one that is missing.
         var missingId = R.id.rv_complaints
-        val rvComplaints = TextUtils2.findChildViewById(view, R.id.rv_complaints) as RecyclerView?
+        val rvComplaints = ViewBindings.findChildViewById(view, R.id.rv_complaints) as RecyclerView?
         if (rvComplaints != null) {
             // missingId is advanced before each lookup so the exception names the view that was
             // absent.
             missingId = R.id.tv_no_service
-            val tvNoService = TextUtils2.findChildViewById(view, R.id.tv_no_service) as AppCompatTextView?
+            val tvNoService = ViewBindings.findChildViewById(view, R.id.tv_no_service) as AppCompatTextView?
             if (tvNoService != null) {
                 binding = FragmentComplaintsBinding(tvNoService, rvComplaints, view as ConstraintLayout)
 

@@ -18,7 +18,7 @@ import com.lorriro.smart.view.wifi.WiFiSettingsFragment
 class ProductDashboardNavigator(val fragment: WiFiSettingsFragment) : Function0<Unit> {
     override fun invoke() {
         fragment.getSuccessDialog().dismiss()
-        // When opened from settings, y_2.I(fragment).r() is the only call made and no activity is
+        // When opened from settings, findNavController(fragment).popBackStack() is the only call made and no activity is
         // started.
         if (fragment.isFromSettings) {
             androidx.navigation.fragment.NavHostFragment.findNavController(fragment).popBackStack()

@@ -3,7 +3,7 @@ package com.lorriro.smart.application
 import app.logging2.FileLogger
 import app.logging2.LogcatLogger
 import app.config.BooleanConstants
-import org.acra.config.CoreConfigurationBuilder as AcraConfigBuilder
+import org.acra.config.CoreConfigurationBuilder
 import org.acra.ACRA
 import app.di.BaseApplication
 import app.logging3.KeyValueLogFormatter
@@ -24,7 +24,7 @@ open class LorriRoApplication : BaseApplication() {
     lateinit var logcatEncoder: SimpleLogFormatter
     lateinit var fileAppender: FileLogger
     lateinit var logcatAppender: LogcatLogger
-    lateinit var acraBuilder: AcraConfigBuilder
+    lateinit var acraBuilder: CoreConfigurationBuilder
 
     override fun onCreate() {
         super.onCreate()

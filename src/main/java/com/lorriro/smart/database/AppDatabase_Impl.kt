@@ -218,7 +218,7 @@ public class AppDatabase_Impl : AppDatabase() {
         // therefore outlives a drop of the other tables, and its single row is overwritten on the
         // next run of this method.
         db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
-        // The hash written here is the same literal passed as the first string argument to r_2
+        // The hash written here is the same literal passed as the first string argument to RoomOpenHelper
         // where this callback ends; change the two together. The row id is fixed at 42, so INSERT
         // OR REPLACE keeps a single row on every run instead of adding one.
         db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '39aea725c9b5043638007d5b7f1856d6')")

@@ -1,16 +1,16 @@
 package com.lorriro.smart.webservice
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are nullable, so a body missing either key still maps here.
  */
 data class Error(
-    @JsonKey(
+    @SerializedName(
         "status"
     )
     val status: Int?,
-    @JsonKey(
+    @SerializedName(
         "message"
     )
     val message: String?

@@ -14,7 +14,7 @@ open class VgTubeSpeedometer(context: Context, attrs: AttributeSet?) : TubeSpeed
         val t = context.obtainStyledAttributes(attrs, R.styleable.VgTubeSpeedometer)
 
         // Style indices 1, 2 and 0 feed sections 0, 1 and 2. sections needs at least three
-        // entries, each an a_2, or the index or cast throws.
+        // entries, each a Section, or the index or cast throws.
         val s1Col = t.getColor(1, 0xFFFF675A.toInt())
         val s2Col = t.getColor(2, 0xFFEB4132.toInt())
         val s3Col = t.getColor(0, 0xFFDD3628.toInt())

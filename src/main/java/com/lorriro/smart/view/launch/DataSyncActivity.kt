@@ -22,7 +22,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.service.LocaleHelper
 import sync.BaseSyncActivity
-import androidx.viewbinding.ViewBindings as ViewLookup
+import androidx.viewbinding.ViewBindings
 import app.viewmodel.DataSyncViewModel
 import app.viewmodel.requestUpdateInfo
 
@@ -63,10 +63,10 @@ class DataSyncActivity : BaseSyncActivity() {
         // Tracks which lookup is in progress so the exception names the first view that was not
         // found.
         var missingId = R.id.cl_pd_layout
-        val layout = ViewLookup.findChildViewById(view, R.id.cl_pd_layout) as ConstraintLayout?
+        val layout = ViewBindings.findChildViewById(view, R.id.cl_pd_layout) as ConstraintLayout?
         if (layout != null) {
             missingId = R.id.pd_sync
-            val indicator = ViewLookup.findChildViewById(view, R.id.pd_sync) as CircularProgressIndicator?
+            val indicator = ViewBindings.findChildViewById(view, R.id.pd_sync) as CircularProgressIndicator?
             if (indicator != null) {
                 binding = GroupBinding(3, indicator, layout, view as ConstraintLayout)
                 return binding.rootView

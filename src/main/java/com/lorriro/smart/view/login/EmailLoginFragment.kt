@@ -43,7 +43,7 @@ import app.login.PasswordInputWatcher
 import app.login.PhoneLoginClickableSpan
 import app.login.CollectUiStateLauncher
 import app.viewmodel.LoginViewModel
-import androidx.viewbinding.ViewBindings as ViewLookup
+import androidx.viewbinding.ViewBindings
 import app.dialog.SnackbarDialog
 import javax.inject.Inject
 
@@ -89,66 +89,66 @@ class EmailLoginFragment : HiltFragmentInjectable(), View.OnClickListener {
             missingId = R.id.barrierBottom
             // Views checked but not stored must still exist in the layout. A missing one aborts
             // creation like any other.
-            ViewLookup.findChildViewById(view, missingId) as Barrier? ?: return@run
+            ViewBindings.findChildViewById(view, missingId) as Barrier? ?: return@run
             missingId = R.id.bt_login
-            val btLogin = ViewLookup.findChildViewById(view, missingId) as Button? ?: return@run
+            val btLogin = ViewBindings.findChildViewById(view, missingId) as Button? ?: return@run
             missingId = R.id.cl_bottom
-            ViewLookup.findChildViewById(view, missingId) as ConstraintLayout? ?: return@run
+            ViewBindings.findChildViewById(view, missingId) as ConstraintLayout? ?: return@run
             missingId = R.id.cl_don_t
-            ViewLookup.findChildViewById(view, missingId) as ConstraintLayout? ?: return@run
+            ViewBindings.findChildViewById(view, missingId) as ConstraintLayout? ?: return@run
             missingId = R.id.cl_login
-            ViewLookup.findChildViewById(view, missingId) as ConstraintLayout? ?: return@run
+            ViewBindings.findChildViewById(view, missingId) as ConstraintLayout? ?: return@run
             missingId = R.id.cl_type_selection
-            ViewLookup.findChildViewById(view, missingId) as ConstraintLayout? ?: return@run
+            ViewBindings.findChildViewById(view, missingId) as ConstraintLayout? ?: return@run
             missingId = R.id.email_layout
-            val emailLayout = ViewLookup.findChildViewById(view, missingId) as TextInputLayout? ?: return@run
+            val emailLayout = ViewBindings.findChildViewById(view, missingId) as TextInputLayout? ?: return@run
             missingId = R.id.et_email
-            val etEmail = ViewLookup.findChildViewById(view, missingId) as TextInputEditText? ?: return@run
+            val etEmail = ViewBindings.findChildViewById(view, missingId) as TextInputEditText? ?: return@run
             missingId = R.id.footer
-            val footerView = ViewLookup.findChildViewById<View>(view, missingId) ?: return@run
+            val footerView = ViewBindings.findChildViewById<View>(view, missingId) ?: return@run
             val footer = FooterBinding.bind(footerView)
             missingId = R.id.forgot_psw
-            val forgotPsw = ViewLookup.findChildViewById(view, missingId) as AppCompatTextView? ?: return@run
+            val forgotPsw = ViewBindings.findChildViewById(view, missingId) as AppCompatTextView? ?: return@run
             missingId = R.id.gp_otp
-            val gpOtp = ViewLookup.findChildViewById(view, missingId) as Group? ?: return@run
+            val gpOtp = ViewBindings.findChildViewById(view, missingId) as Group? ?: return@run
             missingId = R.id.gp_password
-            val gpPassword = ViewLookup.findChildViewById(view, missingId) as Group? ?: return@run
+            val gpPassword = ViewBindings.findChildViewById(view, missingId) as Group? ?: return@run
             missingId = R.id.ib_facebook
-            val ibFacebook = ViewLookup.findChildViewById(view, missingId) as MaterialCardView? ?: return@run
+            val ibFacebook = ViewBindings.findChildViewById(view, missingId) as MaterialCardView? ?: return@run
             missingId = R.id.ib_google
-            val ibGoogle = ViewLookup.findChildViewById(view, missingId) as MaterialCardView? ?: return@run
+            val ibGoogle = ViewBindings.findChildViewById(view, missingId) as MaterialCardView? ?: return@run
             missingId = R.id.line_10_str
-            ViewLookup.findChildViewById<View>(view, missingId) ?: return@run
+            ViewBindings.findChildViewById<View>(view, missingId) ?: return@run
             missingId = R.id.otp
-            val otp = ViewLookup.findChildViewById(view, missingId) as TextInputEditText? ?: return@run
+            val otp = ViewBindings.findChildViewById(view, missingId) as TextInputEditText? ?: return@run
             missingId = R.id.otp_bt
-            val otpBt = ViewLookup.findChildViewById(view, missingId) as AppCompatTextView? ?: return@run
+            val otpBt = ViewBindings.findChildViewById(view, missingId) as AppCompatTextView? ?: return@run
             missingId = R.id.otp_layout
-            val otpLayout = ViewLookup.findChildViewById(view, missingId) as TextInputLayout? ?: return@run
+            val otpLayout = ViewBindings.findChildViewById(view, missingId) as TextInputLayout? ?: return@run
             missingId = R.id.password
-            val password = ViewLookup.findChildViewById(view, missingId) as TextInputEditText? ?: return@run
+            val password = ViewBindings.findChildViewById(view, missingId) as TextInputEditText? ?: return@run
             missingId = R.id.psw_layout
-            val pswLayout = ViewLookup.findChildViewById(view, missingId) as TextInputLayout? ?: return@run
+            val pswLayout = ViewBindings.findChildViewById(view, missingId) as TextInputLayout? ?: return@run
             missingId = R.id.rb_email_otp
-            ViewLookup.findChildViewById(view, missingId) as RadioButton? ?: return@run
+            ViewBindings.findChildViewById(view, missingId) as RadioButton? ?: return@run
             missingId = R.id.rb_email_password
-            ViewLookup.findChildViewById(view, missingId) as RadioButton? ?: return@run
+            ViewBindings.findChildViewById(view, missingId) as RadioButton? ?: return@run
             missingId = R.id.rg_type_Selection
-            val rgTypeSelection = ViewLookup.findChildViewById(view, missingId) as RadioGroup? ?: return@run
+            val rgTypeSelection = ViewBindings.findChildViewById(view, missingId) as RadioGroup? ?: return@run
             missingId = R.id.tv_already
-            ViewLookup.findChildViewById(view, missingId) as AppCompatTextView? ?: return@run
+            ViewBindings.findChildViewById(view, missingId) as AppCompatTextView? ?: return@run
             missingId = R.id.tv_continue_with
-            ViewLookup.findChildViewById(view, missingId) as AppCompatTextView? ?: return@run
+            ViewBindings.findChildViewById(view, missingId) as AppCompatTextView? ?: return@run
             missingId = R.id.tv_greeting
-            ViewLookup.findChildViewById(view, missingId) as AppCompatTextView? ?: return@run
+            ViewBindings.findChildViewById(view, missingId) as AppCompatTextView? ?: return@run
             missingId = R.id.tv_indian_only
-            ViewLookup.findChildViewById(view, missingId) as AppCompatTextView? ?: return@run
+            ViewBindings.findChildViewById(view, missingId) as AppCompatTextView? ?: return@run
             missingId = R.id.tv_login_title
-            ViewLookup.findChildViewById(view, missingId) as AppCompatTextView? ?: return@run
+            ViewBindings.findChildViewById(view, missingId) as AppCompatTextView? ?: return@run
             missingId = R.id.tv_mobile_number
-            val tvMobileNumber = ViewLookup.findChildViewById(view, missingId) as AppCompatTextView? ?: return@run
+            val tvMobileNumber = ViewBindings.findChildViewById(view, missingId) as AppCompatTextView? ?: return@run
             missingId = R.id.tv_sign_up
-            val tvSignUp = ViewLookup.findChildViewById(view, missingId) as AppCompatTextView? ?: return@run
+            val tvSignUp = ViewBindings.findChildViewById(view, missingId) as AppCompatTextView? ?: return@run
             // binding is assigned only after every required view is found. onViewCreated and
             // onClick read it as a lateinit, so they depend on this path having returned.
             binding = FragmentEmailLoginBinding(

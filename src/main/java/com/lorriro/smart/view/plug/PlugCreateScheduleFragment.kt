@@ -40,7 +40,7 @@ import app.plug.ui.HiltFragmentBase
 import app.plug.ui.ScheduleSwitchStateHandler
 import app.util.ByteUtils
 // The first commit's name for androidx ViewBindings (findChildViewById).
-import androidx.viewbinding.ViewBindings as ViewBindingUtils
+import androidx.viewbinding.ViewBindings
 import java.text.SimpleDateFormat
 import java.util.Locale
 
@@ -212,31 +212,31 @@ open class PlugCreateScheduleFragment : HiltFragmentBase(),
         // Look up every required child view; the first one missing is reported by its resource name.
         var missingId = R.id.btn_create
         run {
-            val btnCreate = ViewBindingUtils.findChildViewById(view, R.id.btn_create) as Button? ?: return@run
+            val btnCreate = ViewBindings.findChildViewById(view, R.id.btn_create) as Button? ?: return@run
             missingId = R.id.et_end_time
-            val etEndTime = ViewBindingUtils.findChildViewById(view, R.id.et_end_time) as TextInputEditText? ?: return@run
+            val etEndTime = ViewBindings.findChildViewById(view, R.id.et_end_time) as TextInputEditText? ?: return@run
             missingId = R.id.et_start_time
-            val etStartTime = ViewBindingUtils.findChildViewById(view, R.id.et_start_time) as TextInputEditText? ?: return@run
+            val etStartTime = ViewBindings.findChildViewById(view, R.id.et_start_time) as TextInputEditText? ?: return@run
             missingId = R.id.horizontal_line
-            ViewBindingUtils.findChildViewById<View>(view, R.id.horizontal_line) ?: return@run
+            ViewBindings.findChildViewById<View>(view, R.id.horizontal_line) ?: return@run
             missingId = R.id.rv_schedule_for
-            val rvScheduleFor = ViewBindingUtils.findChildViewById(view, R.id.rv_schedule_for) as RecyclerView? ?: return@run
+            val rvScheduleFor = ViewBindings.findChildViewById(view, R.id.rv_schedule_for) as RecyclerView? ?: return@run
             missingId = R.id.sw_all_day
-            val swAllDay = ViewBindingUtils.findChildViewById(view, R.id.sw_all_day) as SwitchCompat? ?: return@run
+            val swAllDay = ViewBindings.findChildViewById(view, R.id.sw_all_day) as SwitchCompat? ?: return@run
             missingId = R.id.til_end_time
-            ViewBindingUtils.findChildViewById(view, R.id.til_end_time) as TextInputLayout? ?: return@run
+            ViewBindings.findChildViewById(view, R.id.til_end_time) as TextInputLayout? ?: return@run
             missingId = R.id.til_start_time
-            val tilStartTime = ViewBindingUtils.findChildViewById(view, R.id.til_start_time) as TextInputLayout? ?: return@run
+            val tilStartTime = ViewBindings.findChildViewById(view, R.id.til_start_time) as TextInputLayout? ?: return@run
             missingId = R.id.top_border
-            val topBorder = ViewBindingUtils.findChildViewById<View>(view, R.id.top_border) ?: return@run
+            val topBorder = ViewBindings.findChildViewById<View>(view, R.id.top_border) ?: return@run
             missingId = R.id.tv_all_day
-            val tvAllDay = ViewBindingUtils.findChildViewById(view, R.id.tv_all_day) as AppCompatTextView? ?: return@run
+            val tvAllDay = ViewBindings.findChildViewById(view, R.id.tv_all_day) as AppCompatTextView? ?: return@run
             missingId = R.id.tv_next_day
-            val tvNextDay = ViewBindingUtils.findChildViewById(view, R.id.tv_next_day) as TextView? ?: return@run
+            val tvNextDay = ViewBindings.findChildViewById(view, R.id.tv_next_day) as TextView? ?: return@run
             missingId = R.id.tv_scheduled_for
-            val tvScheduledFor = ViewBindingUtils.findChildViewById(view, R.id.tv_scheduled_for) as AppCompatTextView? ?: return@run
+            val tvScheduledFor = ViewBindings.findChildViewById(view, R.id.tv_scheduled_for) as AppCompatTextView? ?: return@run
             missingId = R.id.tv_select_time_label
-            val tvSelectTimeLabel = ViewBindingUtils.findChildViewById(view, R.id.tv_select_time_label) as MaterialTextView? ?: return@run
+            val tvSelectTimeLabel = ViewBindings.findChildViewById(view, R.id.tv_select_time_label) as MaterialTextView? ?: return@run
             // The binding is assigned only when every view is found, so it is set before
             // onViewCreated reads it.
             binding = FragmentPlugCreateScheduleBinding(

@@ -35,7 +35,7 @@ import pump.WarningAlertSuspendLambda
 import status.ConnectionMode
 import status.WarningState
 // The first commit's name for androidx ViewBindings (findChildViewById).
-import androidx.viewbinding.ViewBindings as ViewUtils
+import androidx.viewbinding.ViewBindings
 
 open class PumpDashboardActivity : DashboardBaseActivity(), GeneratedComponentManager<Any> {
 
@@ -94,10 +94,10 @@ open class PumpDashboardActivity : DashboardBaseActivity(), GeneratedComponentMa
         val layout = view as ConstraintLayout
         // Id of the first required child view that could not be found
         var missingId = R.id.toolbar
-        val toolbar = ViewUtils.findChildViewById(view, R.id.toolbar) as Toolbar?
+        val toolbar = ViewBindings.findChildViewById(view, R.id.toolbar) as Toolbar?
         if (toolbar != null) {
             missingId = R.id.warningDialog
-            val dialog = ViewUtils.findChildViewById(view, R.id.warningDialog) as VgWarningDialog?
+            val dialog = ViewBindings.findChildViewById(view, R.id.warningDialog) as VgWarningDialog?
             if (dialog != null) {
                 // Binding is set only when both views exist, so a successful return always leaves
                 // it initialised.

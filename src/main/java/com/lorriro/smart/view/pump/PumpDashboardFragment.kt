@@ -29,7 +29,7 @@ import pump.PumpStatusTabFragment
 import pump.PumpUsageTabFragment
 
 // The first commit's name for androidx ViewBindings (findChildViewById).
-import androidx.viewbinding.ViewBindings as ViewBindingUtils
+import androidx.viewbinding.ViewBindings
 
 open class PumpDashboardFragment : PumpDashboardFragmentBase() {
     lateinit var binding: TabsPagerBinding
@@ -70,10 +70,10 @@ open class PumpDashboardFragment : PumpDashboardFragmentBase() {
         val layout = view as ConstraintLayout
         // Id of the child being looked up, reported when it is missing
         var id = R.id.nav_view
-        val navView: BottomNavigationView? = ViewBindingUtils.findChildViewById(view, R.id.nav_view)
+        val navView: BottomNavigationView? = ViewBindings.findChildViewById(view, R.id.nav_view)
         if (navView != null) {
             id = R.id.view_pager
-            val pager: ViewPager2? = ViewBindingUtils.findChildViewById(view, R.id.view_pager)
+            val pager: ViewPager2? = ViewBindings.findChildViewById(view, R.id.view_pager)
             if (pager != null) {
                 // binding is set only when both children exist; otherwise the method throws below.
                 binding = TabsPagerBinding(layout, navView, pager, 1)

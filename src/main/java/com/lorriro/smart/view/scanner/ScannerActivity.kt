@@ -1,6 +1,6 @@
 package com.lorriro.smart.view.scanner
 
-import androidx.core.app.ActivityCompat as ActivityHelper
+import androidx.core.app.ActivityCompat
 import android.Manifest
 import android.app.Activity
 import android.content.pm.PackageManager
@@ -9,7 +9,7 @@ import base.BaseActivity
 import com.budiyev.android.codescanner.CodeScanner
 import com.budiyev.android.codescanner.DecodeCallback
 import com.lorriro.smartv2.R
-import androidx.core.content.ContextCompat as SystemServices
+import androidx.core.content.ContextCompat
 import databinding.ActivityScannerBinding
 
 class ScannerActivity : BaseActivity() {
@@ -57,12 +57,12 @@ class ScannerActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        if (SystemServices.checkSelfPermission(
+        if (ContextCompat.checkSelfPermission(
                 this,
                 Manifest.permission.CAMERA
             ) != PackageManager.PERMISSION_GRANTED
         ) {
-            ActivityHelper.requestPermissions(
+            ActivityCompat.requestPermissions(
                 this,
                 arrayOf(Manifest.permission.CAMERA),
                 101
@@ -96,7 +96,7 @@ class ScannerActivity : BaseActivity() {
             bindViews()
             startScanning()
         } else {
-            ActivityHelper.finishAffinity(this)
+            ActivityCompat.finishAffinity(this)
         }
     }
 

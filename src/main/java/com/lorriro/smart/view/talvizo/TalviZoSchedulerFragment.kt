@@ -27,7 +27,7 @@ import app.talvizo.SchedulerStatesCollector
 import app.state.LoadState
 import app.ui.adapter.PlugScheduleAdapter
 // The first commit's name for androidx ViewBindings (findChildViewById).
-import androidx.viewbinding.ViewBindings as ViewLookup
+import androidx.viewbinding.ViewBindings
 import com.lorriro.smartv2.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -70,17 +70,17 @@ open class TalviZoSchedulerFragment : BaseHiltFragment(), View.OnClickListener {
         val root = inflater.inflate(R.layout.fragment_retro_switch_scheduler, container, false)
         // The id being looked up is reported if its view is missing from the layout
         var missingId = R.id.btn_add
-        val addButton = ViewLookup.findChildViewById(root, R.id.btn_add) as Button?
+        val addButton = ViewBindings.findChildViewById(root, R.id.btn_add) as Button?
         if (addButton != null) {
             missingId = R.id.rv_created_schedule
-            val scheduleRecycler = ViewLookup.findChildViewById(root, R.id.rv_created_schedule) as RecyclerView?
+            val scheduleRecycler = ViewBindings.findChildViewById(root, R.id.rv_created_schedule) as RecyclerView?
             if (scheduleRecycler != null) {
                 missingId = R.id.tvNoSchedule
-                val noScheduleText = ViewLookup.findChildViewById(root, R.id.tvNoSchedule) as AppCompatTextView?
+                val noScheduleText = ViewBindings.findChildViewById(root, R.id.tvNoSchedule) as AppCompatTextView?
                 if (noScheduleText != null) {
                     missingId = R.id.tv_scheduled_slot
                     val scheduledSlotText =
-                        ViewLookup.findChildViewById(root, R.id.tv_scheduled_slot) as AppCompatTextView?
+                        ViewBindings.findChildViewById(root, R.id.tv_scheduled_slot) as AppCompatTextView?
                     if (scheduledSlotText != null) {
                         binding = FragmentRetroSwitchSchedulerBinding(
                             root as ConstraintLayout,

@@ -7,7 +7,7 @@ import androidx.core.view.isInvisible
 import app.databinding.PanelItemBinding
 import app.dialog.SnackbarDialog
 import app.service.NetworkChecker
-import androidx.viewbinding.ViewBindings as ViewFinder
+import androidx.viewbinding.ViewBindings
 import app.web.BaseWebActivity
 import app.web.VgSnackbarCallback
 import app.web.WebActivityClient
@@ -36,10 +36,10 @@ class WebActivity : BaseWebActivity() {
         val view = layoutInflater.inflate(R.layout.activity_web, null, false)
         // Bind the layout's views, reporting the first one that is missing
         var missingId = R.id.progress_circular
-        val progressCircular = ViewFinder.findChildViewById(view, R.id.progress_circular) as CircularProgressIndicator?
+        val progressCircular = ViewBindings.findChildViewById(view, R.id.progress_circular) as CircularProgressIndicator?
         if (progressCircular != null) {
             missingId = R.id.webview
-            val webview = ViewFinder.findChildViewById(view, R.id.webview) as WebView?
+            val webview = ViewBindings.findChildViewById(view, R.id.webview) as WebView?
             if (webview != null) {
                 binding = PanelItemBinding(1, progressCircular, webview, view as ConstraintLayout)
                 return binding.rootView

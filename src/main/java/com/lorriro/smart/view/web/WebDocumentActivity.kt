@@ -15,7 +15,7 @@ import androidx.core.view.isInvisible
 import app.databinding.DialogHeaderBinding
 import app.dialog.SnackbarDialog
 import app.service.NetworkChecker
-import androidx.viewbinding.ViewBindings as ViewFinder
+import androidx.viewbinding.ViewBindings
 import app.web.BaseDocumentActivity
 import app.web.DocumentSnackbarCallback
 import app.web.DocumentWebViewClient
@@ -42,13 +42,13 @@ class WebDocumentActivity : BaseDocumentActivity() {
         val view = layoutInflater.inflate(R.layout.activity_document_web, null, false)
         // Bind the layout's views, reporting the first one that is missing
         var missingId = R.id.progress_circular
-        val progressCircular = ViewFinder.findChildViewById(view, R.id.progress_circular) as CircularProgressIndicator?
+        val progressCircular = ViewBindings.findChildViewById(view, R.id.progress_circular) as CircularProgressIndicator?
         if (progressCircular != null) {
             missingId = R.id.toolbar
-            val toolbar = ViewFinder.findChildViewById(view, R.id.toolbar) as Toolbar?
+            val toolbar = ViewBindings.findChildViewById(view, R.id.toolbar) as Toolbar?
             if (toolbar != null) {
                 missingId = R.id.webview
-                val webview = ViewFinder.findChildViewById(view, R.id.webview) as WebView?
+                val webview = ViewBindings.findChildViewById(view, R.id.webview) as WebView?
                 if (webview != null) {
                     // Field names differ from contents: closeButton receives the toolbar and
                     // titleText the web view.

@@ -1,6 +1,6 @@
 package com.lorriro.smart.webservice.addproduct
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every property is a var with a default, so a request can be created empty and filled in field by
@@ -10,50 +10,50 @@ import com.google.gson.annotations.SerializedName as JsonKey
  */
 data class AddProductRequest(
 
-    @JsonKey("serialNumber")
+    @SerializedName("serialNumber")
     var serialNumber: String? = null,
-    @JsonKey("productId")
+    @SerializedName("productId")
     var productId: Int? = null,
-    @JsonKey("productCode")
+    @SerializedName("productCode")
     var productCode: String? = null,
-    @JsonKey("productNickName")
+    @SerializedName("productNickName")
     var productNickName: String? = null,
-    @JsonKey("dealerName")
+    @SerializedName("dealerName")
     var dealerName: String? = null,
-    @JsonKey("dealerContact")
+    @SerializedName("dealerContact")
     var dealerContact: String? = null,
-    @JsonKey("purchaseDate")
+    @SerializedName("purchaseDate")
     var purchaseDate: String? = null,
-    @JsonKey("ssidName")
+    @SerializedName("ssidName")
     var ssidName: String? = null,
-    @JsonKey("ssidPassword")
+    @SerializedName("ssidPassword")
     var ssidPassword: String? = null,
-    @JsonKey("batteryCapacity")
+    @SerializedName("batteryCapacity")
     var batteryCapacity: String? = null,
-    @JsonKey("batteryType")
+    @SerializedName("batteryType")
     var batteryType: String? = null,
-    @JsonKey("solarPanelsWatt")
+    @SerializedName("solarPanelsWatt")
     var solarPanelsWatt: String? = null,
-    @JsonKey("batteryList")
+    @SerializedName("batteryList")
     var batteryList: List<ComponentItem>? = null,
-    @JsonKey("panelList")
+    @SerializedName("panelList")
     var panelList: List<ComponentItem>? = null,
-    @JsonKey("isReconfigure")
+    @SerializedName("isReconfigure")
     var isReconfigure: Boolean? = null,
-    @JsonKey("deviceCode")
+    @SerializedName("deviceCode")
     var deviceCode: String? = null,
-    @JsonKey("countryName")
+    @SerializedName("countryName")
     var countryName: String? = null,
-    @JsonKey("countryId")
+    @SerializedName("countryId")
     var countryId: Int? = null,
-    @JsonKey("isoCode")
+    @SerializedName("isoCode")
     var isoCode: String? = null,
-    @JsonKey("gmtOffset")
+    @SerializedName("gmtOffset")
     var gmtOffset: String? = null,
-    @JsonKey("timeZone")
+    @SerializedName("timeZone")
     var timeZone: String? = null,
-    @JsonKey("timeZoneId")
+    @SerializedName("timeZoneId")
     var timeZoneId: Int? = null,
-    @JsonKey("keepDeleted")
+    @SerializedName("keepDeleted")
     var keepDeleted: Boolean = true,
 )

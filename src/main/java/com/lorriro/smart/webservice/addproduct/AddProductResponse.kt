@@ -1,28 +1,28 @@
 package com.lorriro.smart.webservice.addproduct
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is non-null and has no default, so each key is expected in the body.
  */
 data class AddProductResponse(
-    @JsonKey(
+    @SerializedName(
         "data"
     )
     val data: Data,
-    @JsonKey(
+    @SerializedName(
         "forceUpdate"
     )
     val forceUpdate: Boolean,
-    @JsonKey(
+    @SerializedName(
         "message"
     )
     val message: String,
-    @JsonKey(
+    @SerializedName(
         "recommendedUpdate"
     )
     val recommendedUpdate: Boolean,
-    @JsonKey(
+    @SerializedName(
         "status"
     )
     val status: Int

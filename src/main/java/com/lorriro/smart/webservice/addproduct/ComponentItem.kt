@@ -1,21 +1,21 @@
 package com.lorriro.smart.webservice.addproduct
 
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 
 data class ComponentItem(
-    @b("brandName")
+    @SerializedName("brandName")
     var brandName: String? = null,
-    @b("capacity")
+    @SerializedName("capacity")
     var capacity: String? = null,
-    @b("id")
+    @SerializedName("id")
     var id: Int? = null,
-    @b("isCustomBrand")
+    @SerializedName("isCustomBrand")
     var isCustomBrand: Boolean? = null,
-    @b("materialCode")
+    @SerializedName("materialCode")
     var materialCode: String? = null,
-    @b("modelName")
+    @SerializedName("modelName")
     var modelName: String? = null,
-    @b("serialNumber")
+    @SerializedName("serialNumber")
     var serialNumber: String? = null
 ) {
     /**

@@ -1,11 +1,11 @@
 package com.lorriro.smart.webservice.addproduct
 
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 
 /**
  * userAssetsId is a non-null Int with no default, so it must always be supplied.
  */
 data class Data(
-    @b("userAssetsId")
+    @SerializedName("userAssetsId")
     val userAssetsId: Int
 )

@@ -3,22 +3,22 @@ package com.lorriro.smart.webservice.calculator
 import app.data.SolarModel
 import app.data.StateTariff
 
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 
 class ConfigurationDetails(
-    @b("status") val status: Int,
-    @b("data") val data: Data,
-    @b("message") val message: String,
-    @b("recommendedUpdate") val recommendedUpdate: Boolean,
-    @b("forceUpdate") val forceUpdate: Boolean,
+    @SerializedName("status") val status: Int,
+    @SerializedName("data") val data: Data,
+    @SerializedName("message") val message: String,
+    @SerializedName("recommendedUpdate") val recommendedUpdate: Boolean,
+    @SerializedName("forceUpdate") val forceUpdate: Boolean,
 ) {
     /**
      * Being an inner class, each Data holds its enclosing ConfigurationDetails and cannot be built
      * without one. stateList alone is reassignable.
      */
     inner class Data(
-        @b("stateList") var stateList: ArrayList<StateTariff>,
-        @b("model") val model: ArrayList<SolarModel>,
-        @b("lastUpdatedDate") val lastUpdatedDate: String
+        @SerializedName("stateList") var stateList: ArrayList<StateTariff>,
+        @SerializedName("model") val model: ArrayList<SolarModel>,
+        @SerializedName("lastUpdatedDate") val lastUpdatedDate: String
     )
 }

@@ -1,20 +1,20 @@
 package com.lorriro.smart.webservice.calculator
 
-import retrofit2.Response as a0_2
+import retrofit2.Response
 
-import retrofit2.http.Body as a_2
-import retrofit2.http.GET as f_2
-import retrofit2.http.POST as o_2
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.POST
 
 /**
  * Both calls suspend, so they must be called from a coroutine or another suspend function.
  */
 interface OnGridSolarCalculatorService {
 
-    @f_2("v1/calculator/solar/configuration")
-    suspend fun requestStateList(): a0_2<ConfigurationDetails>
+    @GET("v1/calculator/solar/configuration")
+    suspend fun requestStateList(): Response<ConfigurationDetails>
 
-    @o_2("v1/calculator/solar/enquiry")
-    suspend fun submitEnquiryDetails(@a_2 request: EnquiryFormRequest): a0_2<EnquiryFormResponse>
+    @POST("v1/calculator/solar/enquiry")
+    suspend fun submitEnquiryDetails(@Body request: EnquiryFormRequest): Response<EnquiryFormResponse>
 
 }

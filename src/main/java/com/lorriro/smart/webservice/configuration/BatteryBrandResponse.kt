@@ -1,23 +1,23 @@
 package com.lorriro.smart.webservice.configuration
 
 import app.data.BatteryBrand
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 
 data class BatteryBrandResponse(
 
-	@field:b ("data")
+	@field:SerializedName ("data")
 	val data: Data,
 
-	@field:b ("forceUpdate")
+	@field:SerializedName ("forceUpdate")
 	val forceUpdate: Boolean,
 
-	@field:b ("message")
+	@field:SerializedName ("message")
 	val message: String,
 
-	@field:b ("recommendedUpdate")
+	@field:SerializedName ("recommendedUpdate")
 	val recommendedUpdate: Boolean,
 
-	@field:b ("status")
+	@field:SerializedName ("status")
 	val status: Int
 
 )
@@ -38,10 +38,10 @@ data class BatteryBrandResponse(
 	 */
 	inner class Data(
 
-		@field:b ("batteryBrands")
+		@field:SerializedName ("batteryBrands")
 		val batteryBrands: List<BatterBrand>,
 
-		@field:b ("lastUpdatedDate")
+		@field:SerializedName ("lastUpdatedDate")
 		val lastUpdatedDate: String
 
 	){
@@ -49,10 +49,10 @@ data class BatteryBrandResponse(
 	}
 
 	inner class  BatterBrand(
-		@field:b ("brandId")
+		@field:SerializedName ("brandId")
 		val brandId: Int,
 
-		@field:b ("brandName")
+		@field:SerializedName ("brandName")
 		val brandName: String
 	){
 

@@ -1,23 +1,23 @@
 package com.lorriro.smart.webservice.configuration
 
 import app.data.VgPanelBrand
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 
 data class PanelBrandResponse(
 
-	@field:b ("data")
+	@field:SerializedName ("data")
 	val data: Data,
 
-	@field:b ("forceUpdate")
+	@field:SerializedName ("forceUpdate")
 	val forceUpdate: Boolean,
 
-	@field:b ("message")
+	@field:SerializedName ("message")
 	val message: String,
 
-	@field:b ("recommendedUpdate")
+	@field:SerializedName ("recommendedUpdate")
 	val recommendedUpdate: Boolean,
 
-	@field:b ("status")
+	@field:SerializedName ("status")
 	val status: Int
 
 )
@@ -39,20 +39,20 @@ data class PanelBrandResponse(
 	 */
 	inner class Data(
 
-		@field:b ("solarPanelBrands")
+		@field:SerializedName ("solarPanelBrands")
 		val solarPanelBrands: List<SolarPanelBrand>,
 
-		@field:b ("lastUpdatedDate")
+		@field:SerializedName ("lastUpdatedDate")
 		val lastUpdatedDate: String
 
 	)
 
 	inner class SolarPanelBrand(
 
-		@field:b ("panelBrandId")
+		@field:SerializedName ("panelBrandId")
 		val panelBrandId: Int,
 
-		@field:b ("panelBrandName")
+		@field:SerializedName ("panelBrandName")
 		val panelBrandName: String
 
 	)

@@ -1,29 +1,29 @@
 package com.lorriro.smart.webservice.configuration
 
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 data class PostalLocationResponse(
 
-	@field:b ("data")
+	@field:SerializedName ("data")
 	val data: Data,
 
-	@field:b ("forceUpdate")
+	@field:SerializedName ("forceUpdate")
 	val forceUpdate: Boolean,
 
-	@field:b ("message")
+	@field:SerializedName ("message")
 	val message: String,
 
-	@field:b ("recommendedUpdate")
+	@field:SerializedName ("recommendedUpdate")
 	val recommendedUpdate: Boolean,
 
-	@field:b ("status")
+	@field:SerializedName ("status")
 	val status: Int
 ){
 
 	inner class Data(
 
-		@field:b ("postalLocation")
+		@field:SerializedName ("postalLocation")
 		val postalLocation: PostalLocation
 		)
 
@@ -31,10 +31,10 @@ data class PostalLocationResponse(
 	 * state and district are nullable; callers must handle either one being absent.
 	 */
 	inner class PostalLocation(
-		@field:b ("state")
+		@field:SerializedName ("state")
 		val state : String?,
 
-		@field:b ("district")
+		@field:SerializedName ("district")
 		val district : String?
 	):Serializable
 }

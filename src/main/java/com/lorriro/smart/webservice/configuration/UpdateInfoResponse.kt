@@ -1,6 +1,6 @@
 package com.lorriro.smart.webservice.configuration
 
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -9,25 +9,25 @@ import java.io.Serializable
  */
 data class UpdateInfoResponse(
 
-	@field:b ("data")
+	@field:SerializedName ("data")
 	val data: Data,
 
-	@field:b ("forceUpdate")
+	@field:SerializedName ("forceUpdate")
 	val forceUpdate: Boolean,
 
-	@field:b ("message")
+	@field:SerializedName ("message")
 	val message: String,
 
-	@field:b ("recommendedUpdate")
+	@field:SerializedName ("recommendedUpdate")
 	val recommendedUpdate: Boolean,
 
-	@field:b ("status")
+	@field:SerializedName ("status")
 	val status: Int
 )
 {
 	inner class Data(
 
-		@field:b ("updateInfo")
+		@field:SerializedName ("updateInfo")
 		val updateInfo: UpdateInfo
 
 	){
@@ -38,25 +38,25 @@ data class UpdateInfoResponse(
 	  * Every value is a non-null String; none is parsed or compared here.
 	  */
 	 inner class UpdateInfo (
-		 @field:b ("batteryBrands")
+		 @field:SerializedName ("batteryBrands")
 		 val batteryBrands: String,
 
-		 @field:b ("help")
+		 @field:SerializedName ("help")
 		 val help: String,
 
-		 @field:b ("product")
+		 @field:SerializedName ("product")
 		 val product: String,
 
-		 @field:b ("solarCalculator")
+		 @field:SerializedName ("solarCalculator")
 		 val solarCalculator: String,
 
-		 @field:b ("solarPanelBrand")
+		 @field:SerializedName ("solarPanelBrand")
 		 val solarPanelBrand: String,
 
-		 @field:b ("states")
+		 @field:SerializedName ("states")
 		 val states: String,
 
-		 @field:b ("country")
+		 @field:SerializedName ("country")
 		 val country: String
 	):Serializable
 

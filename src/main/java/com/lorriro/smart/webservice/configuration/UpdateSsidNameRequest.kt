@@ -1,14 +1,14 @@
 package com.lorriro.smart.webservice.configuration
 
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 
 /**
  * Defaults allow an empty instance: userAssetsId 0, ssidName null until set.
  */
 class UpdateSsidNameRequest(
-    @field:b("userAssetsId")
+    @field:SerializedName("userAssetsId")
     var userAssetsId: Int = 0,
 
-    @field:b("ssidName")
+    @field:SerializedName("ssidName")
     var ssidName: String? = null
 )

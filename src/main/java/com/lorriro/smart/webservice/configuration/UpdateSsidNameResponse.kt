@@ -1,17 +1,17 @@
 package com.lorriro.smart.webservice.configuration
 
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 
 class UpdateSsidNameResponse  (
-    @field:b("status")
+    @field:SerializedName("status")
     val status: Int,
-    @field:b("data")
+    @field:SerializedName("data")
     val data: Data,
-    @field:b("message")
+    @field:SerializedName("message")
     val message: String,
-    @field:b("forceUpdate")
+    @field:SerializedName("forceUpdate")
     val forceUpdate: Boolean,
-    @field:b("recommendedUpdate")
+    @field:SerializedName("recommendedUpdate")
     val recommendedUpdate: Boolean
 ) {
     /**

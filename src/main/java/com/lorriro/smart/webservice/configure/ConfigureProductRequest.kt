@@ -1,32 +1,32 @@
 package com.lorriro.smart.webservice.configure
 
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 
 /**
  * userAssetsId is the only argument without a default, so every caller must pass it; all other
  * fields may stay null.
  */
 data class ConfigureProductRequest(
-    @field:b("apName")
+    @field:SerializedName("apName")
     val apName: String? = null,
-    @field:b("isConfigured")
+    @field:SerializedName("isConfigured")
     val isConfigured: Boolean?=null,
-    @field:b("latitude")
+    @field:SerializedName("latitude")
     val latitude: String? = null,
-    @field:b("longitude")
+    @field:SerializedName("longitude")
     val longitude: String? = null,
-    @field:b("macId")
+    @field:SerializedName("macId")
     val macId: String?=null,
-    @field:b("unit")
+    @field:SerializedName("unit")
     val unit: String? = null,
-    @field:b("userAssetsId")
+    @field:SerializedName("userAssetsId")
     val userAssetsId: Int,
-    @field:b("lastEnergySyncTime")
+    @field:SerializedName("lastEnergySyncTime")
     val energySyncTime: String? = null,
-    @field:b("isGeofenceOn")
+    @field:SerializedName("isGeofenceOn")
     val isGeofenceOn: Boolean?=null,
-    @field:b("geofenceRadius")
+    @field:SerializedName("geofenceRadius")
     val geofenceRadius: String? = null,
-    @field:b("ssidName")
+    @field:SerializedName("ssidName")
     val ssidName: String? = null,
 )

@@ -1,18 +1,18 @@
 package com.lorriro.smart.webservice.configure
 
 import com.lorriro.smart.webservice.Error
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 
 data class ConfigureProductResponse(
-        @field:b("data")
+        @field:SerializedName("data")
         val `data`: ConfigureProductResponseData,
-        @field:b("forceUpdate")
+        @field:SerializedName("forceUpdate")
         val forceUpdate: Boolean,
-        @field:b("message")
+        @field:SerializedName("message")
         val message: String,
-        @field:b("recommendedUpdate")
+        @field:SerializedName("recommendedUpdate")
         val recommendedUpdate: Boolean,
-        @field:b("status")
+        @field:SerializedName("status")
         val status: Int
 ) {
     /**
@@ -20,7 +20,7 @@ data class ConfigureProductResponse(
      * only through one.
      */
     inner class ConfigureProductResponseData (
-           @field:b("error")
+           @field:SerializedName("error")
             val error: Error,
     )
 }

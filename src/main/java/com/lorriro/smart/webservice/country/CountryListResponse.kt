@@ -3,18 +3,18 @@ package com.lorriro.smart.webservice.country
 import app.data.VgCountry
 import app.data.VgTimeZone
 
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 
 data class CountryListResponse(
-    @field:b("data")
+    @field:SerializedName("data")
     val data: Data,
-    @field:b("forceUpdate")
+    @field:SerializedName("forceUpdate")
     val forceUpdate: Boolean,
-    @field:b("message")
+    @field:SerializedName("message")
     val message: String,
-    @field:b("recommendedUpdate")
+    @field:SerializedName("recommendedUpdate")
     val recommendedUpdate: Boolean,
-    @field:b("status")
+    @field:SerializedName("status")
     val status: Int
 )
 {
@@ -46,24 +46,24 @@ data class CountryListResponse(
      * CountryListResponse.
      */
     inner class Data (
-        @field:b("countryList")
+        @field:SerializedName("countryList")
         val countryList: List<Country>,
-        @field:b("lastUpdatedDate")
+        @field:SerializedName("lastUpdatedDate")
         val lastUpdatedDate: String
     )
 
     inner class Country (
-        @field:b("id")
+        @field:SerializedName("id")
         val id: Int,
-        @field:b("countryName")
+        @field:SerializedName("countryName")
         val countryName: String,
-        @field:b("countryCode")
+        @field:SerializedName("countryCode")
         val countryCode: String,
-        @field:b("isoAlpha2")
+        @field:SerializedName("isoAlpha2")
         val isoAlpha2: String,
-        @field:b("isoAlpha3")
+        @field:SerializedName("isoAlpha3")
         val isoAlpha3: String,
-        @field:b("timeZone")
+        @field:SerializedName("timeZone")
         val timeZones: List<TimeZone>
     ){
         /**
@@ -91,13 +91,13 @@ data class CountryListResponse(
     }
 
     inner class TimeZone (
-        @field:b("id")
+        @field:SerializedName("id")
         val id: Int,
-        @field:b("timeZone")
+        @field:SerializedName("timeZone")
         val name: String,
-        @field:b("gmtOffset")
+        @field:SerializedName("gmtOffset")
         val gmtOffset: String,
-        @field:b("timeZoneCode")
+        @field:SerializedName("timeZoneCode")
         val timeZoneCode: String,
     )
 }

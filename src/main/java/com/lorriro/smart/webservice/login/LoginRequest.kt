@@ -1,17 +1,17 @@
 package com.lorriro.smart.webservice.login
 
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 
 /**
  * All fields default to null; a caller sets only those its login kind needs.
  */
 data class LoginRequest(
-    @b("email") var email:  String? = null,
-    @b("loginType") var loginType:Int? = null,
-    @b("countryCode") var countryCode:  String? = null,
-    @b("mobile") val mobile:  String? = null,
-    @b("otp") val otp:  String? = null,
-    @b("fcmToken") val fcmToken:  String? = null,
-    @b("password")val password :String? = null,
+    @SerializedName("email") var email:  String? = null,
+    @SerializedName("loginType") var loginType:Int? = null,
+    @SerializedName("countryCode") var countryCode:  String? = null,
+    @SerializedName("mobile") val mobile:  String? = null,
+    @SerializedName("otp") val otp:  String? = null,
+    @SerializedName("fcmToken") val fcmToken:  String? = null,
+    @SerializedName("password")val password :String? = null,
 
     )

@@ -1,13 +1,13 @@
 package com.lorriro.smart.webservice.login
 
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 
 /**
  * Same shape as DeactivateResponse: only status is non-null.
  */
 data class LogoutResponse(
-    @b("status")val status: Int,
-    @b("message")val message:  String?,
-    @b("recommendedUpdate")val recommendedUpdate: Boolean?,
-    @b("forceUpdate")val forceUpdate: Boolean?
+    @SerializedName("status")val status: Int,
+    @SerializedName("message")val message:  String?,
+    @SerializedName("recommendedUpdate")val recommendedUpdate: Boolean?,
+    @SerializedName("forceUpdate")val forceUpdate: Boolean?
     )

@@ -1,6 +1,6 @@
 package com.lorriro.smart.webservice.login
 
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 
 /**
  * recommendedUpdate and forceUpdate are Strings, not Booleans. Every field is non-null.
@@ -10,23 +10,23 @@ data class OtpResponse(
     /**
      * Status code of the response.
      */
-    @field:b("status") val status: Int,
-    @field:b("data") val data: OtpResponse.Data,
+    @field:SerializedName("status") val status: Int,
+    @field:SerializedName("data") val data: OtpResponse.Data,
 
     /**
      * Message returned by service.
      */
-    @field:b("message") val message: String,
+    @field:SerializedName("message") val message: String,
 
     /**
      * Indicates whether there is a recommended app update.
      */
-    @field:b("recommendedUpdate") val recommendedUpdate: String,
+    @field:SerializedName("recommendedUpdate") val recommendedUpdate: String,
 
     /**
      * Indicates whether the app update is forced.
      */
-    @field:b("forceUpdate") val forceUpdate: String,
+    @field:SerializedName("forceUpdate") val forceUpdate: String,
 ) {
 
     /**
@@ -37,7 +37,7 @@ data class OtpResponse(
         /**
          * Error returned by service.
          */
-        @field:b("error") val error: com.lorriro.smart.webservice.Error,
+        @field:SerializedName("error") val error: com.lorriro.smart.webservice.Error,
     ) {
     }
 }

@@ -1,25 +1,25 @@
 package com.lorriro.smart.webservice.nous
 
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 
 data class InfoResponse(
-    @field:b("data") val data: InfoResponse.Data,
+    @field:SerializedName("data") val data: InfoResponse.Data,
     /**
      * Message returned by service.
      */
-    @field:b("message") val message: String,
+    @field:SerializedName("message") val message: String,
     /**
      * Status code of the response.
      */
-    @field:b("status") val status: Int) {
+    @field:SerializedName("status") val status: Int) {
 
     /**
      * Only status is nullable here, and it is a String, unlike the outer Int status.
      */
     inner class Data(
-        @field:b("model") val model: String,
-        @field:b("srno") val srno: String,
-        @field:b("status") val status: String?,
-        @field:b("time") val time: String,
-        @field:b("type") val type: String) { }
+        @field:SerializedName("model") val model: String,
+        @field:SerializedName("srno") val srno: String,
+        @field:SerializedName("status") val status: String?,
+        @field:SerializedName("time") val time: String,
+        @field:SerializedName("type") val type: String) { }
 }

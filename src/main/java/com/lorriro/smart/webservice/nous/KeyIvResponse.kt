@@ -1,17 +1,17 @@
 package com.lorriro.smart.webservice.nous
 
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 
 /**
  * data and message may both be null; check them before reading key or iv.
  */
 data class KeyIvResponse(
-    @field:b("status") val status: Int,
-    @field:b("data") val data: KeyIvResponse.Data?,
-    @field:b("message") val message: String?) {
+    @field:SerializedName("status") val status: Int,
+    @field:SerializedName("data") val data: KeyIvResponse.Data?,
+    @field:SerializedName("message") val message: String?) {
 
     inner class Data(
-        @field:b("srno") val srNo: String?,
-        @field:b("key") val key: String?,
-        @field:b("iv") val iv: String?) { }
+        @field:SerializedName("srno") val srNo: String?,
+        @field:SerializedName("key") val key: String?,
+        @field:SerializedName("iv") val iv: String?) { }
 }

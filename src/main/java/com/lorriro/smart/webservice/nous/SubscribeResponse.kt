@@ -1,21 +1,21 @@
 package com.lorriro.smart.webservice.nous
 
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 
 data class SubscribeResponse(
-    @field:b("status") val status: Int,
-    @field:b("data") val data: SubscribeResponse.Data?,
-    @field:b("message") val message: String?) {
+    @field:SerializedName("status") val status: Int,
+    @field:SerializedName("data") val data: SubscribeResponse.Data?,
+    @field:SerializedName("message") val message: String?) {
 
     /**
      * Every field is nullable, and date and time arrive as unparsed Strings.
      */
     inner class Data(
-        @field:b("srno") val srNo: String?,
-        @field:b("category") val category: String?,
-        @field:b("type") val type: String?,
-        @field:b("model") val model: String?,
-        @field:b("date") val date: String?,
-        @field:b("time") val time: String?,
-        @field:b("payload") val payload: String?) { }
+        @field:SerializedName("srno") val srNo: String?,
+        @field:SerializedName("category") val category: String?,
+        @field:SerializedName("type") val type: String?,
+        @field:SerializedName("model") val model: String?,
+        @field:SerializedName("date") val date: String?,
+        @field:SerializedName("time") val time: String?,
+        @field:SerializedName("payload") val payload: String?) { }
 }

@@ -3,14 +3,14 @@ package com.lorriro.smart.webservice.product
 import app.data.UserAssistance
 import app.data.UserAssistanceModel
 
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 
 data class HelpResponse(
-    @b("status") var status: Int? = null,
-    @b("data") var data: Data? = null,
-    @b("message") var message: String? = null,
-    @b("recommendedUpdate") var recommendedUpdate: Boolean? = null,
-    @b("forceUpdate") var forceUpdate: Boolean? = null
+    @SerializedName("status") var status: Int? = null,
+    @SerializedName("data") var data: Data? = null,
+    @SerializedName("message") var message: String? = null,
+    @SerializedName("recommendedUpdate") var recommendedUpdate: Boolean? = null,
+    @SerializedName("forceUpdate") var forceUpdate: Boolean? = null
 )
 {
     /**
@@ -56,31 +56,31 @@ data class HelpResponse(
      */
     inner class Help (
 
-        @b("categoryId") var categoryId : Int? = null,
-        @b("categoryName") var categoryName : String? = null,
-        @b("productCode") var productCode : String? = null,
-        @b("categoryManual") var categoryManual : Any? = null,
-        @b("type") var type : String? = null,
-        @b("categoryImage") var categoryImage : String? = null,
-        @b("models") var models : List<Model>? = null,
+        @SerializedName("categoryId") var categoryId : Int? = null,
+        @SerializedName("categoryName") var categoryName : String? = null,
+        @SerializedName("productCode") var productCode : String? = null,
+        @SerializedName("categoryManual") var categoryManual : Any? = null,
+        @SerializedName("type") var type : String? = null,
+        @SerializedName("categoryImage") var categoryImage : String? = null,
+        @SerializedName("models") var models : List<Model>? = null,
 
         )
 
     class Data (
 
-        @b("help") var help : List<Help>? = null,
-        @b("lastUpdatedDate") var lastUpdatedDate : String? = null
+        @SerializedName("help") var help : List<Help>? = null,
+        @SerializedName("lastUpdatedDate") var lastUpdatedDate : String? = null
 
         )
 
     inner class Model (
 
-        @b("modelId") var modelId : Int? = null,
-        @b("categoryId") var categoryId : Int? = null,
-        @b("helpModelName") var helpModelName : String? = null,
-        @b("modelManual") var modelManual : String? = null,
-        @b("modelImage") var modelImage : String? = null,
-        @b("deviceCode") var deviceCode : Any? = null
+        @SerializedName("modelId") var modelId : Int? = null,
+        @SerializedName("categoryId") var categoryId : Int? = null,
+        @SerializedName("helpModelName") var helpModelName : String? = null,
+        @SerializedName("modelManual") var modelManual : String? = null,
+        @SerializedName("modelImage") var modelImage : String? = null,
+        @SerializedName("deviceCode") var deviceCode : Any? = null
 
         )
 }

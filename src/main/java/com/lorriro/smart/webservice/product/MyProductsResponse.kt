@@ -8,19 +8,19 @@ import app.data.VgPanel
 import com.lorriro.smart.webservice.addproduct.ComponentItem
 import com.lorriro.smart.webservice.talvizo.TalviZoResponse
 
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 
 data class MyProductsResponse(
-    @b("data")
+    @SerializedName("data")
     val data: Data,
-    @b("forceUpdate")
+    @SerializedName("forceUpdate")
     val forceUpdate: Boolean,
-    @b("message") val message: String,
-    @b("recommendedUpdate")
+    @SerializedName("message") val message: String,
+    @SerializedName("recommendedUpdate")
     val recommendedUpdate: Boolean,
-    @b("showInAppRating")
+    @SerializedName("showInAppRating")
     val showInAppRating: Boolean,
-    @b("status") val status: Int
+    @SerializedName("status") val status: Int
 ) {
     /**
      * Joins with the separator, so ["AGM","Tubular"] becomes "AGM,Tubular". A null list and an
@@ -106,78 +106,78 @@ data class MyProductsResponse(
 
 
     class Data(
-        @b("lastUpdatedDate")
+        @SerializedName("lastUpdatedDate")
         val lastUpdatedDate: String,
-        @b("myProductsList")
+        @SerializedName("myProductsList")
         val myProductsList: List<MyProduct>
     )
 
     class MyProduct(
-        @b("apName")
+        @SerializedName("apName")
         val apName: String?,
-        @b("batteryBrand")
+        @SerializedName("batteryBrand")
         val batteryBrand: String?,
-        @b("batteryCapacity")
+        @SerializedName("batteryCapacity")
         val batteryCapacity: String?,
-        @b("batteryList")
+        @SerializedName("batteryList")
         val batteryList: List<ComponentItem>?,
-        @b("batteryType")
+        @SerializedName("batteryType")
         val batteryType: String?,
-        @b("config")
+        @SerializedName("config")
         val config: String?,
-        @b("crmMigrateStatus") val crmMigrateStatus: Boolean?,
-        @b("dealerContact") val dealerContact: String?,
-        @b("dealerName") val dealerName: String?,
-        @b("deviceCode") val deviceCode: String?,
-        @b("imagePath") val imagePath: String?,
-        @b("isShared") val isShared: Boolean?,
-        @b("latitude") val latitude: String?,
-        @b("longitude") val longitude: String?,
-        @b("macId") val macId: String?,
-        @b("panelList") val panelList: List<ComponentItem>?,
-        @b("productId") val productId: Int,
-        @b("productNickName") val productNickName: String?,
-        @b("purchaseDate") val purchaseDate: String,
-        @b("serialNumber") val serialNumber: String,
-        @b("solarPanelsWatt") val solarPanelsWatt: String?,
-        @b("ssidName") val ssidName: String?,
-        @b("ssidPassword") val ssidPassword: String?,
-        @b("unit") val unit: String?,
-        @b("userAssetsId") val userAssetsId: Int,
-        @b("uuid") val uuid: String?,
-        @b("isReconfigure") val isReconfigure: Boolean?,
-        @b("isConfigured") val isConfigured: Boolean?,
-        @b("warrantyStartDate") val warrantyStartDate: String?,
-        @b("warrantyEndDate") val warrantyEndDate: String?,
-        @b("productImage") val productImage: String?,
-        @b("productManual") val productManual: String?,
-        @b("productName") val productName: String?,
-        @b("isBluetooth") val isBluetooth: Boolean?,
-        @b("isScanningMandatory") val isScanningMandatory: Boolean?,
-        @b("isSolar") val isSolar: Boolean?,
-        @b("isWifi") val isWifi: Boolean?,
-        @b("numberSolarPanels") val numberSolarPanels: Int?,
-        @b("batteryTypes") val batteryTypes: List<String>?,
-        @b("solarPanelWattLimit") val solarPanelWattLimit: Int?,
-        @b("solarBundleProduct") val solarBundleProduct: Boolean?,
-        @b("batteryCount") val batteryCount: Int?,
-        @b("categoryName") val categoryName: String?,
-        @b("categoryId") val categoryId: Int,
-        @b("productCode") val productCode: String?,
-        @b("type") val type: String?,
-        @b("lastEnergySyncTime") val energySyncTime: String? = null,
-        @b("key") val key:String? = null,
-        @b("iv")val iv:String? = null,
-        @b("isGeofenceOn")val isGeofenceOn:Boolean?,
-        @b("geofenceRadius")val geofenceRadius:String?=null,
-        @b("timeZone")val timeZone:String?,
-        @b("timeZoneId")val timeZoneId:Int?,
-        @b("gmtOffset")val gmtOffset:String?,
-        @b("isoCode")val isoCode:String?,
-        @b("countryName")val countryName:String?,
-        @b("countryId")val countryId:Int?,
-        @b("timeZoneCode")val timeZoneCode:String?,
-        @b("retrofitSwitches")val retrofitSwitches:List<TalviZoResponse>?
+        @SerializedName("crmMigrateStatus") val crmMigrateStatus: Boolean?,
+        @SerializedName("dealerContact") val dealerContact: String?,
+        @SerializedName("dealerName") val dealerName: String?,
+        @SerializedName("deviceCode") val deviceCode: String?,
+        @SerializedName("imagePath") val imagePath: String?,
+        @SerializedName("isShared") val isShared: Boolean?,
+        @SerializedName("latitude") val latitude: String?,
+        @SerializedName("longitude") val longitude: String?,
+        @SerializedName("macId") val macId: String?,
+        @SerializedName("panelList") val panelList: List<ComponentItem>?,
+        @SerializedName("productId") val productId: Int,
+        @SerializedName("productNickName") val productNickName: String?,
+        @SerializedName("purchaseDate") val purchaseDate: String,
+        @SerializedName("serialNumber") val serialNumber: String,
+        @SerializedName("solarPanelsWatt") val solarPanelsWatt: String?,
+        @SerializedName("ssidName") val ssidName: String?,
+        @SerializedName("ssidPassword") val ssidPassword: String?,
+        @SerializedName("unit") val unit: String?,
+        @SerializedName("userAssetsId") val userAssetsId: Int,
+        @SerializedName("uuid") val uuid: String?,
+        @SerializedName("isReconfigure") val isReconfigure: Boolean?,
+        @SerializedName("isConfigured") val isConfigured: Boolean?,
+        @SerializedName("warrantyStartDate") val warrantyStartDate: String?,
+        @SerializedName("warrantyEndDate") val warrantyEndDate: String?,
+        @SerializedName("productImage") val productImage: String?,
+        @SerializedName("productManual") val productManual: String?,
+        @SerializedName("productName") val productName: String?,
+        @SerializedName("isBluetooth") val isBluetooth: Boolean?,
+        @SerializedName("isScanningMandatory") val isScanningMandatory: Boolean?,
+        @SerializedName("isSolar") val isSolar: Boolean?,
+        @SerializedName("isWifi") val isWifi: Boolean?,
+        @SerializedName("numberSolarPanels") val numberSolarPanels: Int?,
+        @SerializedName("batteryTypes") val batteryTypes: List<String>?,
+        @SerializedName("solarPanelWattLimit") val solarPanelWattLimit: Int?,
+        @SerializedName("solarBundleProduct") val solarBundleProduct: Boolean?,
+        @SerializedName("batteryCount") val batteryCount: Int?,
+        @SerializedName("categoryName") val categoryName: String?,
+        @SerializedName("categoryId") val categoryId: Int,
+        @SerializedName("productCode") val productCode: String?,
+        @SerializedName("type") val type: String?,
+        @SerializedName("lastEnergySyncTime") val energySyncTime: String? = null,
+        @SerializedName("key") val key:String? = null,
+        @SerializedName("iv")val iv:String? = null,
+        @SerializedName("isGeofenceOn")val isGeofenceOn:Boolean?,
+        @SerializedName("geofenceRadius")val geofenceRadius:String?=null,
+        @SerializedName("timeZone")val timeZone:String?,
+        @SerializedName("timeZoneId")val timeZoneId:Int?,
+        @SerializedName("gmtOffset")val gmtOffset:String?,
+        @SerializedName("isoCode")val isoCode:String?,
+        @SerializedName("countryName")val countryName:String?,
+        @SerializedName("countryId")val countryId:Int?,
+        @SerializedName("timeZoneCode")val timeZoneCode:String?,
+        @SerializedName("retrofitSwitches")val retrofitSwitches:List<TalviZoResponse>?
     ) {
         // A null batteryList gives an empty result. Each battery is stamped with this product's
         // userAssetsId so it can be linked back to its owner.

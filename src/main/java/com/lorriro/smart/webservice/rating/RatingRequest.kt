@@ -1,13 +1,13 @@
 package com.lorriro.smart.webservice.rating
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * comment defaults to null, so a rating can be sent without text.
  */
 data class RatingRequest(
-    @JsonName("rating")
+    @SerializedName("rating")
     var rating: Int,
-    @JsonName("comment")
+    @SerializedName("comment")
     var comment: String? = null,
 )

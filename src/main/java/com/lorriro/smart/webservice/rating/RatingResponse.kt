@@ -1,19 +1,19 @@
 package com.lorriro.smart.webservice.rating
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field but status is nullable; the update flags are Strings here, not Booleans.
  */
 data class RatingResponse(
-    @JsonName("status")
+    @SerializedName("status")
     val status: Int,
-    @JsonName("message")
+    @SerializedName("message")
     val message: String?,
-    @JsonName("showInAppRating")
+    @SerializedName("showInAppRating")
     val showInAppRating: Boolean?,
-    @JsonName("recommendedUpdate")
+    @SerializedName("recommendedUpdate")
     val recommendedUpdate: String?,
-    @JsonName("forceUpdate")
+    @SerializedName("forceUpdate")
     val forceUpdate: String?,
 )

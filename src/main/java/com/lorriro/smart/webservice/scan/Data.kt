@@ -1,11 +1,11 @@
 package com.lorriro.smart.webservice.scan
 
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 
 /**
  * Shares its name with talvizo Data, so import the right package.
  */
 data class Data(
-    @b("product")
+    @SerializedName("product")
     val product: ScanProduct
 )

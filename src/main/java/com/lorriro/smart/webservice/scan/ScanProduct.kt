@@ -1,6 +1,6 @@
 package com.lorriro.smart.webservice.scan
 
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -9,63 +9,63 @@ import java.io.Serializable
  * capacity and type may be null.
  */
 data class ScanProduct(
-        @b("batteryTypes")
+        @SerializedName("batteryTypes")
         val batteryTypes: List<String>,
-        @b("battery")
+        @SerializedName("battery")
         val battery: Int,
-        @b("solarPanelWatt")
+        @SerializedName("solarPanelWatt")
         val solarPanelWatt: Int,
-        @b("batteryCapacity")
+        @SerializedName("batteryCapacity")
         val batteryCapacity: String,
-        @b("brand")
+        @SerializedName("brand")
         val brand: String,
-        @b("deviceCode")
+        @SerializedName("deviceCode")
         val deviceCode: String,
-        @b("isBluetooth")
+        @SerializedName("isBluetooth")
         val isBluetooth: Boolean,
-        @b("isScanningMandatory")
+        @SerializedName("isScanningMandatory")
         val isScanningMandatory: Boolean,
-        @b("isSolar")
+        @SerializedName("isSolar")
         val isSolar: Boolean,
-        @b("isWifi")
+        @SerializedName("isWifi")
         val isWifi: Boolean,
-        @b("manufacturedLocation")
+        @SerializedName("manufacturedLocation")
         val manufacturedLocation: String,
-        @b("manufacturedTime")
+        @SerializedName("manufacturedTime")
         val manufacturedTime: String,
-        @b("materialCode")
+        @SerializedName("materialCode")
         val materialCode: String?,
-        @b("mfgDate")
+        @SerializedName("mfgDate")
         val mfgDate: String,
-        @b("numberSolarPanels")
+        @SerializedName("numberSolarPanels")
         val numberSolarPanels: Int,
-        @b("productCategory")
+        @SerializedName("productCategory")
         val productCategory: ProductCategory,
-        @b("productId")
+        @SerializedName("productId")
         val productId: Int?,
-        @b("productImage")
+        @SerializedName("productImage")
         val productImage: String,
-        @b("productManual")
+        @SerializedName("productManual")
         val productManual: String,
-        @b("productName")
+        @SerializedName("productName")
         val productName: String?,
-        @b("solarBundleProduct")
+        @SerializedName("solarBundleProduct")
         val solarBundleProduct: Boolean,
-        @b("solarPanelDescription")
+        @SerializedName("solarPanelDescription")
         val solarPanelDescription: List<String>,
-        @b("capacity")
+        @SerializedName("capacity")
         val capacity: String?,
-        @b("type")
+        @SerializedName("type")
         val type: String?
 ) : Serializable {
         // Must stay Serializable because ScanProduct holds one. Not a data class, so ScanProduct's
         // equals and hashCode compare this by reference.
         class ProductCategory(
-                @b("categoryId")
+                @SerializedName("categoryId")
                 val categoryId: Int,
-                @b("categoryName")
+                @SerializedName("categoryName")
                 val categoryName: String,
-                @b("productCode")
+                @SerializedName("productCode")
                 val productCode: String
         ) : Serializable
 }

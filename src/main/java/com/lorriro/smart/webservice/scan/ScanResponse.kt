@@ -1,19 +1,19 @@
 package com.lorriro.smart.webservice.scan
 
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 
 /**
  * Unlike ScanProduct, this is not Serializable.
  */
 data class ScanResponse(
-        @b("data")
+        @SerializedName("data")
         val data: Data,
-        @b("forceUpdate")
+        @SerializedName("forceUpdate")
         val forceUpdate: Boolean,
-        @b("message")
+        @SerializedName("message")
         val message: String,
-        @b("recommendedUpdate")
+        @SerializedName("recommendedUpdate")
         val recommendedUpdate: Boolean,
-        @b("status")
+        @SerializedName("status")
         val status: Int
 )

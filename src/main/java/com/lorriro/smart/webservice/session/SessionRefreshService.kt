@@ -2,7 +2,7 @@ package com.lorriro.smart.webservice.session
 
 import retrofit2.Response
 import retrofit2.http.Body
-import retrofit2.http.PUT as p_2
+import retrofit2.http.PUT
 
 interface SessionRefreshService {
 
@@ -10,7 +10,7 @@ interface SessionRefreshService {
      * Response keeps non-2xx replies as values instead of throwing, so callers must check
      * isSuccessful before reading body().
      */
-    @p_2("v1/user/access-token")
+    @PUT("v1/user/access-token")
     suspend fun getAccessToken(
         @Body request: SessionRefreshRequest
     ): Response<AccessTokenResponse>

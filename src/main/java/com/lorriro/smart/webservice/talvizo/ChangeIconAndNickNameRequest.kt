@@ -1,17 +1,17 @@
 package com.lorriro.smart.webservice.talvizo
 
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field defaults to null, so a request may set only some fields.
  */
 data class ChangeIconAndNickNameRequest(
-    @b("userAssetsId")
+    @SerializedName("userAssetsId")
     var userAssetsId : Int? = null,
 
-    @b("switchNickName")
+    @SerializedName("switchNickName")
     var switchNickName : String?  = null,
 
-    @b("switchIcon")
+    @SerializedName("switchIcon")
     var switchIcon : Int? = null
 )

@@ -1,23 +1,23 @@
 package com.lorriro.smart.webservice.talvizo
 
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 
 /**
  * All fields are nullable, so check each one, status included, before use.
  */
 data class ChangeIconNickNameResponse(
-    @b("status")
+    @SerializedName("status")
     var status : Int? = null,
 
-    @b("data")
+    @SerializedName("data")
     var data: Data? = null,
 
-    @b("message")
+    @SerializedName("message")
     var message: String? = null,
 
-    @b("recommendedUpdate")
+    @SerializedName("recommendedUpdate")
     var recommendedUpdate: Boolean? = null,
 
-    @b("forceUpdate")
+    @SerializedName("forceUpdate")
     var forceUpdate: Boolean? = null
 )

@@ -1,17 +1,17 @@
 package com.lorriro.smart.webservice.talvizo
 
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 
 /**
  * No defaults or nulls: building this requires all three values every time.
  */
 data class TalviZoResponse(
-    @b("switchId")
+    @SerializedName("switchId")
     val switchId: Int,
 
-    @b("switchNickName")
+    @SerializedName("switchNickName")
     val switchNickName: String,
-    @b("switchIcon")
+    @SerializedName("switchIcon")
     val switchIcon: Int
 
 )

@@ -1,28 +1,28 @@
 package com.lorriro.smart.webservice.user
 
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 
 data class DeleteAlternateNumberResponse(
-    @b("status")
+    @SerializedName("status")
     val status: Int,
 
-    @b("data")
+    @SerializedName("data")
     val `data`: Data,
 
-    @b("message")
+    @SerializedName("message")
     val message: String,
 
-    @b("recommendedUpdate")
+    @SerializedName("recommendedUpdate")
     val recommendedUpdate: String,
 
-    @b("forceUpdate")
+    @SerializedName("forceUpdate")
     val forceUpdate: String
 ) {
     /**
      * The payload holds only an error object; no other result data is present.
      */
     class Data(
-        @b("error")
+        @SerializedName("error")
         val error: com.lorriro.smart.webservice.Error
     )
 }

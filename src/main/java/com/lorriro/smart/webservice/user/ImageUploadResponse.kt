@@ -1,39 +1,39 @@
 package com.lorriro.smart.webservice.user
 
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 
 /**
  * Unlike DeleteAlternateNumberResponse, both update flags here are Booleans, not Strings.
  */
 data class ImageUploadResponse(
-    @b("data")
+    @SerializedName("data")
     val `data`: Data,
 
-    @b("forceUpdate")
+    @SerializedName("forceUpdate")
     val forceUpdate: Boolean,
 
-    @b("message")
+    @SerializedName("message")
     val message: String,
 
-    @b("recommendedUpdate")
+    @SerializedName("recommendedUpdate")
     val recommendedUpdate: Boolean,
 
-    @b("status")
+    @SerializedName("status")
     val status: Int
 ) {
     class Data(
-        @b("imageUploadDetails")
+        @SerializedName("imageUploadDetails")
         val imageUploadDetails: ImageUploadDetails
     )
 
     class ImageUploadDetails(
-        @b("fields")
+        @SerializedName("fields")
         val fields: Fields,
 
-        @b("key")
+        @SerializedName("key")
         val key: String,
 
-        @b("url")
+        @SerializedName("url")
         val url: String
     )
 
@@ -42,28 +42,28 @@ data class ImageUploadResponse(
      * upload signature expects.
      */
     class Fields(
-        @b("Policy")
+        @SerializedName("Policy")
         val policy: String,
 
-        @b("X-Amz-Algorithm")
+        @SerializedName("X-Amz-Algorithm")
         val xAmzAlgorithm: String,
 
-        @b("X-Amz-Credential")
+        @SerializedName("X-Amz-Credential")
         val xAmzCredential: String,
 
-        @b("X-Amz-Date")
+        @SerializedName("X-Amz-Date")
         val xAmzDate: String,
 
-        @b("X-Amz-Signature")
+        @SerializedName("X-Amz-Signature")
         val xAmzSignature: String,
 
-        @b("X-Amz-Security-Token")
+        @SerializedName("X-Amz-Security-Token")
         val xAmzSecurityToken: String,
 
-        @b("bucket")
+        @SerializedName("bucket")
         val bucket: String,
 
-        @b("key")
+        @SerializedName("key")
         val key: String
     )
 }

@@ -2,27 +2,27 @@ package com.lorriro.smart.webservice.user
 
 import app.data.VgUser
 import app.data.VgUserAddress
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 
 data class ProfileResponse(
-    @b("data")
+    @SerializedName("data")
     val profileData: ProfileData,
 
-    @b("forceUpdate")
+    @SerializedName("forceUpdate")
     val forceUpdate: Boolean,
 
-    @b("message")
+    @SerializedName("message")
     val message: String,
 
-    @b("recommendedUpdate")
+    @SerializedName("recommendedUpdate")
     val recommendedUpdate: Boolean,
 
-    @b("status")
+    @SerializedName("status")
     val status: Int
 ) {
 
     data class ProfileData(
-        @b("user")
+        @SerializedName("user")
         val user: com.lorriro.smart.webservice.user.User
     )
 

@@ -1,60 +1,60 @@
 package com.lorriro.smart.webservice.user
 
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field defaults to null, so a request can name only the fields being changed and leave the
  * rest unset.
  */
 data class ProfileUpdateRequest(
-    @b("address")
+    @SerializedName("address")
     val address: Address? = null,
-    @b("appLanguage")
+    @SerializedName("appLanguage")
     val appLanguage: Int? = null,
-    @b("darkMode")
+    @SerializedName("darkMode")
     val darkMode: Int? = null,
-    @b("fcmToken")
+    @SerializedName("fcmToken")
     val fcmToken: String? = null,
-    @b("name")
+    @SerializedName("name")
     val name: String? = null,
-    @b("email")
+    @SerializedName("email")
     val email: String? = null,
-    @b("contactPhone")
+    @SerializedName("contactPhone")
     val contactPhone: String? = null,
-    @b("countryId")
+    @SerializedName("countryId")
     val countryId: Int? = null,
-    @b("isoCode")
+    @SerializedName("isoCode")
     val isoCode: String? = null,
-    @b("notificationStatus")
+    @SerializedName("notificationStatus")
     val notificationStatus: Boolean? = null,
-    @b("preferredLanguage")
+    @SerializedName("preferredLanguage")
     val preferredLanguage: Int? = null,
-    @b("vibrationStatus")
+    @SerializedName("vibrationStatus")
     val vibrationStatus: Boolean? = null,
-    @b("voiceAlarmStatus")
+    @SerializedName("voiceAlarmStatus")
     val voiceAlarmStatus: Boolean? = null,
-    @b("foreignAddress")
+    @SerializedName("foreignAddress")
     val foreignAddress: String? = null
 ) {
     /**
      * Every field is optional here too, so an address can be sent with only some parts filled.
      */
     data class Address(
-        @b("id")
+        @SerializedName("id")
         val id: Int? = null,
-        @b("address")
+        @SerializedName("address")
         val address: String? = null,
-        @b("city")
+        @SerializedName("city")
         val city: String? = null,
-        @b("district")
+        @SerializedName("district")
         val district: String? = null,
-        @b("isDefault")
+        @SerializedName("isDefault")
         val isDefault: Boolean? = null,
-        @b("landmark")
+        @SerializedName("landmark")
         val landmark: String? = null,
-        @b("pin")
+        @SerializedName("pin")
         val pin: String? = null,
-        @b("state")
+        @SerializedName("state")
         val state: String? = null
     )
 }

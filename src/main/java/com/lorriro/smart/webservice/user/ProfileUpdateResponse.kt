@@ -1,25 +1,25 @@
 package com.lorriro.smart.webservice.user
 
 import com.lorriro.smart.webservice.Error
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 
 data class ProfileUpdateResponse(
-    @b("data")
+    @SerializedName("data")
     val `data`: Data,
-    @b("forceUpdate")
+    @SerializedName("forceUpdate")
     val forceUpdate: Boolean,
-    @b("message")
+    @SerializedName("message")
     val message: String,
-    @b("recommendedUpdate")
+    @SerializedName("recommendedUpdate")
     val recommendedUpdate: Boolean,
-    @b("status")
+    @SerializedName("status")
     val status: Int
 ){
     /**
      * Data is an inner class, so each instance belongs to an enclosing ProfileUpdateResponse.
      */
     inner class Data(
-        @b("error")
+        @SerializedName("error")
         val error: Error
     )
 }

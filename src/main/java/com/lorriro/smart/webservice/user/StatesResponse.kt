@@ -1,25 +1,25 @@
 package com.lorriro.smart.webservice.user
 
 import app.data.VgState
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 
 data class StatesResponse (
-    @b("data")
+    @SerializedName("data")
     val `data`: Data,
-    @b("forceUpdate")
+    @SerializedName("forceUpdate")
     val forceUpdate: Boolean,
-    @b("message")
+    @SerializedName("message")
     val message: String,
-    @b("recommendedUpdate")
+    @SerializedName("recommendedUpdate")
     val recommendedUpdate: Boolean,
-    @b("status")
+    @SerializedName("status")
     val status: Int
 ){
     inner class Data(
 
-        @b("states")
+        @SerializedName("states")
         val addressStates: List<AddressState>,
-        @b("lastUpdatedDate")
+        @SerializedName("lastUpdatedDate")
         val lastUpdatedDate: String
     )
 

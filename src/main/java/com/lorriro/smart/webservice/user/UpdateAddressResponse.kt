@@ -1,13 +1,13 @@
 package com.lorriro.smart.webservice.user
 
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 
 /**
  * All four properties are non-null here, unlike UpdateProfileResponse, where only status is.
  */
 data class UpdateAddressResponse(
-    @b("forceUpdate")           val forceUpdate: Boolean,
-    @b("message")               val message: String,
-    @b("recommendedUpdate")     val recommendedUpdate: Boolean,
-    @b("status")                val status: Int
+    @SerializedName("forceUpdate")           val forceUpdate: Boolean,
+    @SerializedName("message")               val message: String,
+    @SerializedName("recommendedUpdate")     val recommendedUpdate: Boolean,
+    @SerializedName("status")                val status: Int
 )

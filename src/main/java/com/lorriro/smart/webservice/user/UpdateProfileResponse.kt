@@ -1,17 +1,17 @@
 package com.lorriro.smart.webservice.user
 
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only status is non-null; message and both update flags may be null and need checking before use.
  */
 data class UpdateProfileResponse(
-    @b("status")
+    @SerializedName("status")
     val status: Int,
-    @b("message")
+    @SerializedName("message")
     val message: String?,
-    @b("recommendedUpdate")
+    @SerializedName("recommendedUpdate")
     val recommendedUpdate: Boolean?,
-    @b("forceUpdate")
+    @SerializedName("forceUpdate")
     val forceUpdate: Boolean?
 )

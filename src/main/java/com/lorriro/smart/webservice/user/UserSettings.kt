@@ -1,20 +1,20 @@
 package com.lorriro.smart.webservice.user
 
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 
 /**
  * All five settings, on/off flags included, are required non-null Strings.
  */
 data class UserSettings(
 
-    @b("notificationStatus")
+    @SerializedName("notificationStatus")
     val notificationStatus: String,
-    @b("voiceAlarmStatus")
+    @SerializedName("voiceAlarmStatus")
     val voiceAlarmStatus: String,
-    @b("vibrationStatus")
+    @SerializedName("vibrationStatus")
     val vibrationStatus: String,
-    @b("appLanguage")
+    @SerializedName("appLanguage")
     val appLanguage: String,
-    @b("darkMode")
+    @SerializedName("darkMode")
     val darkMode: String
 )

@@ -1,17 +1,17 @@
 package com.lorriro.smart.webservice.user
 
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 
 /**
  * type has no default, so callers must pass it, even as null.
  */
 data class VerificationOtpRequest(
-    @b("email")
+    @SerializedName("email")
     val email: String? = null,
-    @b("mobile")
+    @SerializedName("mobile")
     val mobile: String? = null,
-    @b("countryCode")
+    @SerializedName("countryCode")
     val countryCode: String? = null,
-    @b("type")
+    @SerializedName("type")
     val type: Int?,
 )

@@ -1,19 +1,19 @@
 package com.lorriro.smart.webservice.user
 
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 
 /**
  * otp and type are required; the contact fields default to null.
  */
 data class VerifyOtpRequest(
-    @b("countryCode")
+    @SerializedName("countryCode")
     val countryCode: String? = null,
-    @b("mobile")
+    @SerializedName("mobile")
     val mobile: String? = null,
-    @b("email")
+    @SerializedName("email")
     val email: String? = null,
-    @b("otp")
+    @SerializedName("otp")
     val otp: String,
-    @b("type")
+    @SerializedName("type")
     val type: Int
 )

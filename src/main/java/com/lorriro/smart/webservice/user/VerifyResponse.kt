@@ -1,28 +1,28 @@
 package com.lorriro.smart.webservice.user
 
 import com.lorriro.smart.webservice.Error
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is non-null, and both update flags are Strings.
  */
 data class VerifyResponse(
-    @b("status")
+    @SerializedName("status")
     val status: Int,
-    @b("data")
+    @SerializedName("data")
     val data: Data,
-    @b("message")
+    @SerializedName("message")
     val message: String,
-    @b("recommendedUpdate")
+    @SerializedName("recommendedUpdate")
     val recommendedUpdate: String,
-    @b("forceUpdate")
+    @SerializedName("forceUpdate")
     val forceUpdate: String
 ) {
     /**
      * Data holds only an error.
      */
     class Data(
-        @b("error")
+        @SerializedName("error")
         val error: Error
     )
 }

@@ -14,7 +14,6 @@ import app.dashboard2.InverterDashboardViewModel
 import app.state.DeviceState
 import app.communication.CommunicationArgs
 import com.lorriro.smartv2.R
-import com.lorriro.smartv2.R.id as ViewIds
 import demo.viewmodel.dashboard.DemoInverterDashboardViewModel
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
@@ -55,7 +54,7 @@ class DemoInverterDashboardActivity : InverterDashboardActivity() {
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        return if (item.itemId == ViewIds.action_exit) {
+        return if (item.itemId == R.id.action_exit) {
             // Leaving through the menu hands RESULT_OK and an empty Intent back to the caller.
             setResult(Activity.RESULT_OK, Intent())
             finish()

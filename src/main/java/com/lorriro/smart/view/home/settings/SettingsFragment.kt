@@ -29,7 +29,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import androidx.viewbinding.ViewBindings as ViewLookup
+import androidx.viewbinding.ViewBindings
 
 /**
  * Shows the settings list and keeps the progress-dialog flag across instance-state recreation.
@@ -86,7 +86,7 @@ class SettingsFragment : BaseHiltSettingsFragment() {
         savedInstanceState: Bundle?
     ): View {
         val view = inflater.inflate(R.layout.fragment_settings, container, false)
-        val recyclerView = ViewLookup.findChildViewById<RecyclerView>(view, R.id.recycler_view)
+        val recyclerView = ViewBindings.findChildViewById<RecyclerView>(view, R.id.recycler_view)
         // The list is required; without it the fragment fails at inflation, naming the missing ID.
         if (recyclerView == null) {
             val resourceName = view.resources.getResourceName(R.id.recycler_view)

@@ -22,7 +22,7 @@ import com.lorriro.smartv2.R
 import kotlinx.coroutines.runBlocking
 import repository.local.ProductDbRepository
 import app.io.ByteWriter
-import androidx.viewbinding.ViewBindings as ViewLookup
+import androidx.viewbinding.ViewBindings
 
 /**
  * First step of creating a support request: choose a product type from a two-column grid before
@@ -45,32 +45,32 @@ class CreateRequestStep1Fragment : CreateRequestStep1HiltBase() {
         val view = inflater.inflate(R.layout.fragment_create_request_step_1, container, false)
         // Every required view must be present; the first missing one is reported.
         var id = R.id.btn_next
-        val btnNext = ViewLookup.findChildViewById<Button>(view, R.id.btn_next)
+        val btnNext = ViewBindings.findChildViewById<Button>(view, R.id.btn_next)
         if (btnNext != null) {
             id = R.id.cv_steps
-            if (ViewLookup.findChildViewById<ConstraintLayout>(view, R.id.cv_steps) != null) {
+            if (ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.cv_steps) != null) {
                 id = R.id.iv_about_issue
-                if (ViewLookup.findChildViewById<ImageView>(view, R.id.iv_about_issue) != null) {
+                if (ViewBindings.findChildViewById<ImageView>(view, R.id.iv_about_issue) != null) {
                     id = R.id.iv_confirm_address
-                    if (ViewLookup.findChildViewById<ImageView>(view, R.id.iv_confirm_address) != null) {
+                    if (ViewBindings.findChildViewById<ImageView>(view, R.id.iv_confirm_address) != null) {
                         id = R.id.iv_line
-                        if (ViewLookup.findChildViewById<ImageView>(view, R.id.iv_line) != null) {
+                        if (ViewBindings.findChildViewById<ImageView>(view, R.id.iv_line) != null) {
                             id = R.id.iv_product
-                            if (ViewLookup.findChildViewById<ImageView>(view, R.id.iv_product) != null) {
+                            if (ViewBindings.findChildViewById<ImageView>(view, R.id.iv_product) != null) {
                                 id = R.id.rv_products
-                                val rvProducts = ViewLookup.findChildViewById<RecyclerView>(view, R.id.rv_products)
+                                val rvProducts = ViewBindings.findChildViewById<RecyclerView>(view, R.id.rv_products)
                                 if (rvProducts != null) {
                                     id = R.id.tv_about_issue
-                                    if (ViewLookup.findChildViewById<AppCompatTextView>(view, R.id.tv_about_issue) != null) {
+                                    if (ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tv_about_issue) != null) {
                                         id = R.id.tv_confirm_address
-                                        if (ViewLookup.findChildViewById<AppCompatTextView>(view, R.id.tv_confirm_address) != null) {
+                                        if (ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tv_confirm_address) != null) {
                                             id = R.id.tv_product
-                                            if (ViewLookup.findChildViewById<AppCompatTextView>(view, R.id.tv_product) != null) {
+                                            if (ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tv_product) != null) {
                                                 id = R.id.tv_step
-                                                val tvStep = ViewLookup.findChildViewById<AppCompatTextView>(view, R.id.tv_step)
+                                                val tvStep = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tv_step)
                                                 if (tvStep != null) {
                                                     id = R.id.tv_step_title
-                                                    if (ViewLookup.findChildViewById<AppCompatTextView>(view, R.id.tv_step_title) != null) {
+                                                    if (ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tv_step_title) != null) {
                                                         // Only the next button, product list and step label
                                                         // are kept in the binding; the other views are
                                                         // checked for presence only.

@@ -25,7 +25,7 @@ import app.ui.adapter.AddressAdapter2
 import app.ui.adapter.ClickDispatchListener2
 import app.viewmodel.AddressViewModel
 import app.viewmodel.SupportViewModel
-import androidx.viewbinding.ViewBindings as ViewLookup
+import androidx.viewbinding.ViewBindings
 
 /**
  * Third step of a support request: lists the user's addresses and moves on to review. Both view
@@ -52,44 +52,44 @@ class CreateRequestStep3Fragment : CreateRequestStep3HiltBase() {
         val view = inflater.inflate(R.layout.fragment_create_request_step_3, container, false)
         // Every required view must be present; the first missing one is reported by name
         var missingId = R.id.btn_review
-        val btnReview = ViewLookup.findChildViewById(view, R.id.btn_review) as Button?
+        val btnReview = ViewBindings.findChildViewById(view, R.id.btn_review) as Button?
         if (btnReview != null) {
             missingId = R.id.cv_steps
-            if ((ViewLookup.findChildViewById(view, R.id.cv_steps) as ConstraintLayout?) != null) {
+            if ((ViewBindings.findChildViewById(view, R.id.cv_steps) as ConstraintLayout?) != null) {
                 missingId = R.id.iv_about_issue
-                if ((ViewLookup.findChildViewById(view, R.id.iv_about_issue) as ImageView?) != null) {
+                if ((ViewBindings.findChildViewById(view, R.id.iv_about_issue) as ImageView?) != null) {
                     missingId = R.id.iv_confirm_address
-                    if ((ViewLookup.findChildViewById(view, R.id.iv_confirm_address) as ImageView?) != null) {
+                    if ((ViewBindings.findChildViewById(view, R.id.iv_confirm_address) as ImageView?) != null) {
                         missingId = R.id.iv_line
-                        if ((ViewLookup.findChildViewById(view, R.id.iv_line) as ImageView?) != null) {
+                        if ((ViewBindings.findChildViewById(view, R.id.iv_line) as ImageView?) != null) {
                             missingId = R.id.iv_product
-                            if ((ViewLookup.findChildViewById(view, R.id.iv_product) as ImageView?) != null) {
+                            if ((ViewBindings.findChildViewById(view, R.id.iv_product) as ImageView?) != null) {
                                 missingId = R.id.rv_addresses
                                 val rvAddresses =
-                                    ViewLookup.findChildViewById(view, R.id.rv_addresses) as RecyclerView?
+                                    ViewBindings.findChildViewById(view, R.id.rv_addresses) as RecyclerView?
                                 if (rvAddresses != null) {
                                     missingId = R.id.tv_about_issue
-                                    if ((ViewLookup.findChildViewById(view, R.id.tv_about_issue)
+                                    if ((ViewBindings.findChildViewById(view, R.id.tv_about_issue)
                                                 as AppCompatTextView?) != null
                                     ) {
                                         missingId = R.id.tv_confirm_address
-                                        if ((ViewLookup.findChildViewById(view, R.id.tv_confirm_address)
+                                        if ((ViewBindings.findChildViewById(view, R.id.tv_confirm_address)
                                                     as AppCompatTextView?) != null
                                         ) {
                                             missingId = R.id.tv_product
-                                            if ((ViewLookup.findChildViewById(view, R.id.tv_product)
+                                            if ((ViewBindings.findChildViewById(view, R.id.tv_product)
                                                         as AppCompatTextView?) != null
                                             ) {
                                                 missingId = R.id.tv_step
-                                                val tvStep = ViewLookup.findChildViewById(view, R.id.tv_step)
+                                                val tvStep = ViewBindings.findChildViewById(view, R.id.tv_step)
                                                         as AppCompatTextView?
                                                 if (tvStep != null) {
                                                     missingId = R.id.tv_step_desc
-                                                    if ((ViewLookup.findChildViewById(view, R.id.tv_step_desc)
+                                                    if ((ViewBindings.findChildViewById(view, R.id.tv_step_desc)
                                                                 as AppCompatTextView?) != null
                                                     ) {
                                                         missingId = R.id.tv_step_title
-                                                        if ((ViewLookup.findChildViewById(view, R.id.tv_step_title)
+                                                        if ((ViewBindings.findChildViewById(view, R.id.tv_step_title)
                                                                     as AppCompatTextView?) != null
                                                         ) {
                                                             // Only the review button, address list and step

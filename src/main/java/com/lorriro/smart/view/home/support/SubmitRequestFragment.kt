@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
 import app.state.SupportState
 import app.viewmodel.SupportRequestCoroutine
 import app.viewmodel.SupportViewModel
-import androidx.viewbinding.ViewBindings as ViewLookup
+import androidx.viewbinding.ViewBindings
 
 /**
  * Final step: shows a summary of the request built in earlier steps and submits it as a complaint.
@@ -42,42 +42,42 @@ class SubmitRequestFragment : SubmitRequestHiltBase(), View.OnClickListener {
         val view = inflater.inflate(R.layout.fragment_submit_request, container, false)
         // Every required view must be present; the first missing one is reported by name
         var missingId = R.id.btn_submit
-        val btnSubmit = ViewLookup.findChildViewById(view, R.id.btn_submit) as Button?
+        val btnSubmit = ViewBindings.findChildViewById(view, R.id.btn_submit) as Button?
         if (btnSubmit != null) {
             missingId = R.id.cv_product
-            if ((ViewLookup.findChildViewById(view, R.id.cv_product) as CardView?) != null) {
+            if ((ViewBindings.findChildViewById(view, R.id.cv_product) as CardView?) != null) {
                 missingId = R.id.cv_query
-                val cvQuery = ViewLookup.findChildViewById(view, R.id.cv_query) as CardView?
+                val cvQuery = ViewBindings.findChildViewById(view, R.id.cv_query) as CardView?
                 if (cvQuery != null) {
                     missingId = R.id.iv_product
-                    val ivProduct = ViewLookup.findChildViewById(view, R.id.iv_product) as AppCompatImageView?
+                    val ivProduct = ViewBindings.findChildViewById(view, R.id.iv_product) as AppCompatImageView?
                     if (ivProduct != null) {
                         missingId = R.id.tv_address_title
                         val tvAddressTitle =
-                            ViewLookup.findChildViewById(view, R.id.tv_address_title) as AppCompatTextView?
+                            ViewBindings.findChildViewById(view, R.id.tv_address_title) as AppCompatTextView?
                         if (tvAddressTitle != null) {
                             missingId = R.id.tv_full_address
                             val tvFullAddress =
-                                ViewLookup.findChildViewById(view, R.id.tv_full_address) as AppCompatTextView?
+                                ViewBindings.findChildViewById(view, R.id.tv_full_address) as AppCompatTextView?
                             if (tvFullAddress != null) {
                                 missingId = R.id.tv_name
-                                val tvName = ViewLookup.findChildViewById(view, R.id.tv_name) as AppCompatTextView?
+                                val tvName = ViewBindings.findChildViewById(view, R.id.tv_name) as AppCompatTextView?
                                 if (tvName != null) {
                                     missingId = R.id.tv_product
                                     val tvProduct =
-                                        ViewLookup.findChildViewById(view, R.id.tv_product) as AppCompatTextView?
+                                        ViewBindings.findChildViewById(view, R.id.tv_product) as AppCompatTextView?
                                     if (tvProduct != null) {
                                         missingId = R.id.tv_product_title
-                                        val tvProductTitle = ViewLookup.findChildViewById(
+                                        val tvProductTitle = ViewBindings.findChildViewById(
                                             view, R.id.tv_product_title
                                         ) as AppCompatTextView?
                                         if (tvProductTitle != null) {
                                             missingId = R.id.tv_query
                                             val tvQuery =
-                                                ViewLookup.findChildViewById(view, R.id.tv_query) as AppCompatTextView?
+                                                ViewBindings.findChildViewById(view, R.id.tv_query) as AppCompatTextView?
                                             if (tvQuery != null) {
                                                 missingId = R.id.tv_query_title
-                                                if ((ViewLookup.findChildViewById(view, R.id.tv_query_title)
+                                                if ((ViewBindings.findChildViewById(view, R.id.tv_query_title)
                                                             as AppCompatTextView?) != null
                                                 ) {
                                                     // Ten views are kept; cv_product and tv_query_title

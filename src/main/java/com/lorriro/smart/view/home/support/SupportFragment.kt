@@ -29,7 +29,6 @@ import app.viewmodel.loadAllSubmittedSupportRequest
 import app.viewmodel.loadProductCategories
 import app.viewmodel.SupportViewModel
 import com.lorriro.smartv2.R
-import com.lorriro.smartv2.R.id as ViewIds
 
 /**
  * Hosts the product-category tabs and the submitted-support panel. The tab list and selected index
@@ -88,15 +87,15 @@ class SupportFragment : SupportHiltBase() {
             throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
 
         val clSubmittedSupport =
-            ViewBindings.findChildViewById<CoordinatorLayout>(view, ViewIds.cl_submitted_Support)
-                ?: missingView(ViewIds.cl_submitted_Support)
-        val pdMyProducts = ViewBindings.findChildViewById<View>(view, ViewIds.pd_my_products)
-            ?: missingView(ViewIds.pd_my_products)
+            ViewBindings.findChildViewById<CoordinatorLayout>(view, R.id.cl_submitted_Support)
+                ?: missingView(R.id.cl_submitted_Support)
+        val pdMyProducts = ViewBindings.findChildViewById<View>(view, R.id.pd_my_products)
+            ?: missingView(R.id.pd_my_products)
         val pdMyProductsBinding = CardBinding3.bind(pdMyProducts)
-        val tabs = ViewBindings.findChildViewById<TabLayout>(view, ViewIds.tabs)
-            ?: missingView(ViewIds.tabs)
-        val viewPager = ViewBindings.findChildViewById<ViewPager2>(view, ViewIds.view_pager)
-            ?: missingView(ViewIds.view_pager)
+        val tabs = ViewBindings.findChildViewById<TabLayout>(view, R.id.tabs)
+            ?: missingView(R.id.tabs)
+        val viewPager = ViewBindings.findChildViewById<ViewPager2>(view, R.id.view_pager)
+            ?: missingView(R.id.view_pager)
 
         binding = TabsBinding(view as ConstraintLayout, clSubmittedSupport, pdMyProductsBinding, tabs, viewPager, 0)
         return binding.root

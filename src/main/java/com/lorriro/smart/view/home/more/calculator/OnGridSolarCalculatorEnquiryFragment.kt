@@ -25,7 +25,7 @@ import com.lorriro.smart.webservice.calculator.EnquiryFormRequest
 import com.lorriro.smartv2.R
 import javax.inject.Inject
 import kotlinx.coroutines.launch
-import androidx.viewbinding.ViewBindings as ViewLookup
+import androidx.viewbinding.ViewBindings
 
 class OnGridSolarCalculatorEnquiryFragment : HiltOnGridSolarCalculatorEnquiryFragment(), View.OnClickListener {
 
@@ -57,29 +57,29 @@ class OnGridSolarCalculatorEnquiryFragment : HiltOnGridSolarCalculatorEnquiryFra
         // Each lookup first records its id in missingId, so a failed lookup leaves that id behind
         // for the exception message.
         run bind@{
-            val btnSubmit = ViewLookup.findChildViewById(view, R.id.btn_submit) as Button? ?: return@bind
+            val btnSubmit = ViewBindings.findChildViewById(view, R.id.btn_submit) as Button? ?: return@bind
             missingId = R.id.cl_button
-            val clButton = ViewLookup.findChildViewById(view, R.id.cl_button) as ConstraintLayout? ?: return@bind
+            val clButton = ViewBindings.findChildViewById(view, R.id.cl_button) as ConstraintLayout? ?: return@bind
             missingId = R.id.et_contact
-            val etContact = ViewLookup.findChildViewById(view, R.id.et_contact) as TextInputEditText? ?: return@bind
+            val etContact = ViewBindings.findChildViewById(view, R.id.et_contact) as TextInputEditText? ?: return@bind
             missingId = R.id.et_email
-            val etEmail = ViewLookup.findChildViewById(view, R.id.et_email) as TextInputEditText? ?: return@bind
+            val etEmail = ViewBindings.findChildViewById(view, R.id.et_email) as TextInputEditText? ?: return@bind
             missingId = R.id.et_message
-            val etMessage = ViewLookup.findChildViewById(view, R.id.et_message) as TextInputEditText? ?: return@bind
+            val etMessage = ViewBindings.findChildViewById(view, R.id.et_message) as TextInputEditText? ?: return@bind
             missingId = R.id.et_name
-            val etName = ViewLookup.findChildViewById(view, R.id.et_name) as TextInputEditText? ?: return@bind
+            val etName = ViewBindings.findChildViewById(view, R.id.et_name) as TextInputEditText? ?: return@bind
             missingId = R.id.til_contact
-            val tilContact = ViewLookup.findChildViewById(view, R.id.til_contact) as TextInputLayout? ?: return@bind
+            val tilContact = ViewBindings.findChildViewById(view, R.id.til_contact) as TextInputLayout? ?: return@bind
             missingId = R.id.til_email
-            val tilEmail = ViewLookup.findChildViewById(view, R.id.til_email) as TextInputLayout? ?: return@bind
+            val tilEmail = ViewBindings.findChildViewById(view, R.id.til_email) as TextInputLayout? ?: return@bind
             missingId = R.id.til_message
             // These last three views are required in the layout but not kept in the binding; if
             // any is absent, inflation fails like the others.
-            ViewLookup.findChildViewById(view, R.id.til_message) as TextInputLayout? ?: return@bind
+            ViewBindings.findChildViewById(view, R.id.til_message) as TextInputLayout? ?: return@bind
             missingId = R.id.til_name
-            ViewLookup.findChildViewById(view, R.id.til_name) as TextInputLayout? ?: return@bind
+            ViewBindings.findChildViewById(view, R.id.til_name) as TextInputLayout? ?: return@bind
             missingId = R.id.top_border
-            ViewLookup.findChildViewById<View>(view, R.id.top_border) ?: return@bind
+            ViewBindings.findChildViewById<View>(view, R.id.top_border) ?: return@bind
 
             binding = FragmentOnGridSolarCalculatorEnquiryBinding(
                 view as ConstraintLayout,
