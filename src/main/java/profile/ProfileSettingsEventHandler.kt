@@ -2,7 +2,7 @@ package profile
 
 import androidx.lifecycle.lifecycleScope
 import app.model.SettingsItem
-import app.service.LocaleHelperHolder.LocaleHelper as WebUtils
+import app.service.LocaleHelperHolder.LocaleHelper
 import com.lorriro.smart.view.home.profile.ProfileSettingsFragment
 import kotlinx.coroutines.launch
 
@@ -13,8 +13,8 @@ class ProfileSettingsEventHandler(private val fragment: ProfileSettingsFragment)
 
         override fun invoke(it: SettingsItem) {
             when(it.id){
-                2 -> WebUtils.openWebPage(fragment.requireActivity(), "https://portal.example")
-                3 -> WebUtils.openWebPage(fragment.requireActivity(), "https://portal.example/#/?id=termsOfUse")
+                2 -> LocaleHelper.openWebPage(fragment.requireActivity(), "https://portal.example")
+                3 -> LocaleHelper.openWebPage(fragment.requireActivity(), "https://portal.example/#/?id=termsOfUse")
                 // lifecycleScope cancels the download when the fragment is destroyed.
                 1 -> fragment.lifecycleScope.launch {
                     fragment.downloadExcelFile();

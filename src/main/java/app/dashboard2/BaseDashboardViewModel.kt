@@ -9,9 +9,9 @@ import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.nous.communication.NousCommunicationHelper as CloudCommunicationHelper
-import app.nous.communication.NousInfoCommunicationHelper as CloudInfoCommunicationHelper
-import communication.verano.VeranoWifiCommunicationHelper as CloudSocketCommunicationHelper
+import app.nous.communication.NousCommunicationHelper
+import app.nous.communication.NousInfoCommunicationHelper
+import communication.verano.VeranoWifiCommunicationHelper
 import com.lorriro.smart.communication.ble.BleCommunicationHelper
 import com.lorriro.smart.communication.direct.WifiDirectCommunicationHelper
 import com.lorriro.smartv2.R
@@ -86,7 +86,7 @@ abstract class BaseDashboardViewModel : ViewModel() {
 
     /** True while the cloud (mode 2) helper carries the commands. */
     val isWifiMode: Boolean
-        get() = this::communicationHelper.isInitialized && communicationHelper is CloudCommunicationHelper
+        get() = this::communicationHelper.isInitialized && communicationHelper is NousCommunicationHelper
 
     /** Error kinds a dashboard collects from [errorFlow]. */
     sealed class ErrorState {
@@ -194,13 +194,13 @@ abstract class BaseDashboardViewModel : ViewModel() {
         disconnectIfConnected()
         stopLeScan()
 
-        communicationHelper = CloudCommunicationHelper(communicationArgs)
+        communicationHelper = NousCommunicationHelper(communicationArgs)
         communicationHelper.k0()
         onSetupComplete()
         onConnected()
         this.communicationArgs = communicationArgs
         // The info helper is created after onConnected and is not started here.
-        infoCommunicationHelper = CloudInfoCommunicationHelper(communicationArgs)
+        infoCommunicationHelper = NousInfoCommunicationHelper(communicationArgs)
         onCommunicationReady()
     }
 
@@ -241,7 +241,7 @@ abstract class BaseDashboardViewModel : ViewModel() {
             if (communicationHelper is BleCommunicationHelper) {
                 // BLE goes through the list path, so single and batch sends share one E1 call.
                 sendCommandList(listOf(command))
-            } else if (communicationHelper is CloudCommunicationHelper) {
+            } else if (communicationHelper is NousCommunicationHelper) {
                 communicationHelper.D1(command.command.toString())
             }
         }
@@ -253,7 +253,7 @@ abstract class BaseDashboardViewModel : ViewModel() {
      * @param command Raw command string to send
      */
     fun sendRawCommand(command: String) {
-        if (this::communicationHelper.isInitialized && communicationHelper is CloudCommunicationHelper) {
+        if (this::communicationHelper.isInitialized && communicationHelper is NousCommunicationHelper) {
             communicationHelper.D1(command)
         }
     }
@@ -268,7 +268,7 @@ abstract class BaseDashboardViewModel : ViewModel() {
         if (this::communicationHelper.isInitialized) {
             if (communicationHelper is BleCommunicationHelper) {
                 communicationHelper.E1(commands, false, false, false)
-            } else if (communicationHelper is CloudCommunicationHelper) {
+            } else if (communicationHelper is NousCommunicationHelper) {
                 // Cloud sends each command as its own D1 call, in list order.
                 commands.forEach { command ->
                     communicationHelper.D1(command.command.toString())
@@ -282,7 +282,7 @@ abstract class BaseDashboardViewModel : ViewModel() {
             // Commands are dropped when the helper is neither Wi-Fi direct nor cloud socket.
             if (communicationHelper is WifiDirectCommunicationHelper) {
                 communicationHelper.E1(commands, false, false, false)
-            } else if (communicationHelper is CloudSocketCommunicationHelper) {
+            } else if (communicationHelper is VeranoWifiCommunicationHelper) {
                 commands.forEach { command ->
                     communicationHelper.D1(command.nousCommand ?: command.command.toString())
                 }

@@ -26,7 +26,7 @@ import app.state.SimpleState
 import app.ui.state.BluetoothScanState
 import app.ui.state.SetupStep
 import app.ui.state.WarningState
-import app.util.ByteUtils as DateUtils
+import app.util.ByteUtils
 import app.utils.ValidationUtils
 import app.logging.Logger2
 import repository.local.DataStoreRepository
@@ -1139,9 +1139,9 @@ open class BldcFanDashboardViewModel(
      */
     open fun setDateRange(command: String, startDate: String, endDate: String) {
         val value = configState.value
-        val today = DateUtils.currentDate("dd/MM/yyyy")!!
+        val today = ByteUtils.currentDate("dd/MM/yyyy")!!
         configState.value = value.copy(
-            isHolidayModeOn = DateUtils.compareDate(today, startDate, 2) || DateUtils.compareDate(today, startDate, 1),
+            isHolidayModeOn = ByteUtils.compareDate(today, startDate, 2) || ByteUtils.compareDate(today, startDate, 1),
             isHolidayModeAdded = true,
             holidayModeStartDate = startDate,
             holidayModeEndDate = endDate
@@ -1692,8 +1692,8 @@ open class BldcFanDashboardViewModel(
 
         /** Holiday mode is on when it is set and today lies from [startDate] to [endDate]. */
         fun blRelHumidity(startDate: String, endDate: String, isSet: Boolean): Boolean {
-            val today = DateUtils.currentDate("dd/MM/yyyy") ?: return false
-            return isSet && !DateUtils.compareDate(today, startDate, 3) && !DateUtils.compareDate(today, endDate, 2)
+            val today = ByteUtils.currentDate("dd/MM/yyyy") ?: return false
+            return isSet && !ByteUtils.compareDate(today, startDate, 3) && !ByteUtils.compareDate(today, endDate, 2)
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.dashboard2
 
-import app.logging.Logger2 as Logger
+import app.logging.Logger2
 import app.network.ApiResult
 import app.state.UpdateState
 import app.ble.BleCommand
@@ -17,7 +17,7 @@ class ConfigureLastSyncDateCoroutine(
             userAssetsId = viewModel.deviceInfo!!.userAssetsId,
             energySyncTime = syncDate
         )
-        Logger.debug(
+        Logger2.debug(
             "AddProductViewModel",
             "Configure Product Request : ${viewModel.gson.toJson(request)}"
         )
@@ -27,7 +27,7 @@ class ConfigureLastSyncDateCoroutine(
         // Only a success changes local state. Failures just report, and any other result leaves
         // updateStateFlow unchanged.
         if (configureProductResult is ApiResult.SuccessResult) {
-            Logger.debug("Tariff Updated")
+            Logger2.debug("Tariff Updated")
             viewModel.dataStoreRepository.setMandatoryMyProductsApiCall(true)
             // The local date changes only after the server accepts it, so a failed call keeps the
             // old value.
@@ -45,11 +45,11 @@ class ConfigureLastSyncDateCoroutine(
             viewModel.updateStateFlow.value =
                 UpdateState.UpdateSuccess(configureProductResult.value.message)
         } else if (configureProductResult is ApiResult.HttpError) {
-            Logger.debug("Tariff Update Failed - Error")
+            Logger2.debug("Tariff Update Failed - Error")
             viewModel.updateStateFlow.value =
                 UpdateState.UpdateFailed(configureProductResult.message!!)
         } else if (configureProductResult is ApiResult.ExceptionResult) {
-            Logger.debug("Tariff Update Failed - Exception")
+            Logger2.debug("Tariff Update Failed - Exception")
             viewModel.updateStateFlow.value =
                 UpdateState.UpdateFailed(viewModel.appResources.getString(R.string.network_error_not_reachable))
         }

@@ -8,7 +8,7 @@ import app.db.Device
 import app.devices.DeviceCommand
 import app.devices.SettingsState
 import app.fan.imagina.ImaginaDashboardData
-import app.logging.Logger2 as Logger
+import app.logging.Logger2
 import app.ui.state.DeviceEvent
 import app.ui.state.PasswordValidation
 import communication.ImaginaCommunicationHelper
@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import repository.local.DataStoreRepository
-import repository.local.ImaginaDbRepository as PairedDeviceChecker
+import repository.local.ImaginaDbRepository
 
 class ImaginaDashboardViewModel(
     val passwordState: MutableStateFlow<PasswordValidation>,
@@ -26,7 +26,7 @@ class ImaginaDashboardViewModel(
     private val communicationState: MutableStateFlow<DeviceEvent>,
     private val bluetoothState: MutableStateFlow<SettingsState>,
     val dashboardState: MutableStateFlow<ImaginaDashboardData>,
-    val deviceRepository: PairedDeviceChecker
+    val deviceRepository: ImaginaDbRepository
 ) : BaseDashboardViewModel() {
 
     val communicationStateFlow: MutableStateFlow<DeviceEvent> = communicationState
@@ -74,7 +74,7 @@ class ImaginaDashboardViewModel(
      * then the device LED state.
      */
     suspend fun processCommand(command: DeviceCommand, data: Byte) {
-        Logger.debug(TAG, "save previous state data Command :${command} data :${data.toInt()}")
+        Logger2.debug(TAG, "save previous state data Command :${command} data :${data.toInt()}")
         when (command.commandId) {
             3000 -> {
                 // The pending timeout is cancelled before the reply is applied, waits 500 ms,
@@ -82,7 +82,7 @@ class ImaginaDashboardViewModel(
                 stopReadTimeout()
                 updateLedLightState(data.toInt())
                 delay(500)
-                Logger.debug(TAG, "readFanState : F0")
+                Logger2.debug(TAG, "readFanState : F0")
                 sendCommand(3001, "F0")
                 startReadTimeout()
             }
@@ -91,7 +91,7 @@ class ImaginaDashboardViewModel(
                 stopReadTimeout()
                 updateFanState(data.toInt())
                 delay(500)
-                Logger.debug(TAG, "readFanSpeed : F4")
+                Logger2.debug(TAG, "readFanSpeed : F4")
                 sendCommand(3002, "F4")
                 startReadTimeout()
             }
@@ -100,7 +100,7 @@ class ImaginaDashboardViewModel(
                 stopReadTimeout()
                 updateFanSpeed(data.toInt())
                 delay(500)
-                Logger.debug(TAG, "readFanMode : F1")
+                Logger2.debug(TAG, "readFanMode : F1")
                 sendCommand(3003, "F1")
                 startReadTimeout()
             }
@@ -109,7 +109,7 @@ class ImaginaDashboardViewModel(
                 stopReadTimeout()
                 updateFanMode(data.toInt())
                 delay(500)
-                Logger.debug(TAG, "readFanTimer : F2")
+                Logger2.debug(TAG, "readFanTimer : F2")
                 sendCommand(3004, "F2")
                 startReadTimeout()
             }
@@ -118,7 +118,7 @@ class ImaginaDashboardViewModel(
                 stopReadTimeout()
                 updateFanTimer(data.toInt())
                 delay(500)
-                Logger.debug(TAG, "readLedIntensity : L1")
+                Logger2.debug(TAG, "readLedIntensity : L1")
                 sendCommand(3005, "L1")
                 startReadTimeout()
             }
@@ -127,7 +127,7 @@ class ImaginaDashboardViewModel(
                 stopReadTimeout()
                 updateLedMoodMode(data.toInt())
                 delay(500)
-                Logger.debug(TAG, "readDeviceLedState ")
+                Logger2.debug(TAG, "readDeviceLedState ")
                 // This step ends the command chain; its reply arrives as LightDataArrived, which
                 // goes on to read the firmware version.
                 communicationHelper2?.readDeviceLedState(connectedDeviceId!!)
@@ -275,7 +275,7 @@ class ImaginaDashboardViewModel(
     }
 
     fun updateFanMode(state: Int) {
-        Logger.debug(TAG, "updateFanMode :$state")
+        Logger2.debug(TAG, "updateFanMode :$state")
         // Mode 4 is the only value that marks intelligent mode.
         dashboardState.value = dashboardState.value.copy(
             fanMode = state,
@@ -284,7 +284,7 @@ class ImaginaDashboardViewModel(
     }
 
     fun updateFanSpeed(speedState: Int) {
-        Logger.debug(TAG, "updateFanSpeed :$speedState")
+        Logger2.debug(TAG, "updateFanSpeed :$speedState")
         // Readings are clamped to 1..8, so 0 becomes 1 and 12 becomes 8.
         val state = when {
             speedState < 1 -> 1  // Ensure speed is at least 1
@@ -295,22 +295,22 @@ class ImaginaDashboardViewModel(
     }
 
     fun updateLedMoodMode(state: Int) {
-        Logger.debug(TAG, "updateLedMoodMode :$state")
+        Logger2.debug(TAG, "updateLedMoodMode :$state")
         dashboardState.value = dashboardState.value.copy(ledMoodMode = state)
     }
 
     fun updateLedLightState(state: Int) {
-        Logger.debug(TAG, "updateLedLightState :$state")
+        Logger2.debug(TAG, "updateLedLightState :$state")
         dashboardState.value = dashboardState.value.copy(isLedOn = (state == 1))
     }
 
     fun updateFanTimer(state: Int) {
-        Logger.debug(TAG, "updateFanTimer :$state")
+        Logger2.debug(TAG, "updateFanTimer :$state")
         dashboardState.value = dashboardState.value.copy(fanTimer = state)
     }
 
     fun updateFanState(state: Int) {
-        Logger.debug(TAG, "updateFanState :$state")
+        Logger2.debug(TAG, "updateFanState :$state")
         dashboardState.value = dashboardState.value.copy(isFanOn = (state == 1))
     }
 
@@ -372,7 +372,7 @@ class ImaginaDashboardViewModel(
      */
 
     fun sendCommand(commandId: Int, command: String) {
-        Logger.debug(TAG, "sendCommand view model")
+        Logger2.debug(TAG, "sendCommand view model")
         // connectedDeviceId must be set before sending, or the !! throws. Nothing is sent while
         // communicationHelper2 is null.
         communicationHelper2?.sendCommand(
@@ -389,7 +389,7 @@ class ImaginaDashboardViewModel(
         viewModelScope.launch {
 
             val storedDevice = getStoredDevice()
-            Logger.debug(TAG, "Stored Devices : $storedDevice")
+            Logger2.debug(TAG, "Stored Devices : $storedDevice")
             // The stored id is recorded before DevicePaired is posted; a missing device posts
             // DiscoverDevices.
             storedDevice?.let {
@@ -403,14 +403,14 @@ class ImaginaDashboardViewModel(
     }
 
     fun startReadTimeout() {
-        Logger.debug(TAG, "startReadTimeoutRunnable")
+        Logger2.debug(TAG, "startReadTimeoutRunnable")
         // The runnable fires on the main looper after 5 s unless stopReadTimeout removes it first;
         // with no runnable this does nothing.
         readTimeoutRunnable?.let { mainHandler.postDelayed(it, 5000) }
     }
 
     fun stopReadTimeout() {
-        Logger.debug(TAG, "stopReadTimeoutRunnable")
+        Logger2.debug(TAG, "stopReadTimeoutRunnable")
         readTimeoutRunnable?.let {
             mainHandler.removeCallbacks(it)
         }
@@ -427,7 +427,7 @@ class ImaginaDashboardViewModel(
                     communicationHelper2?.setIdle()
                     val data = state.data
                     if (!ignoreStateData) {
-                        Logger.debug(TAG, "saveStateData data.size :${data.size}")
+                        Logger2.debug(TAG, "saveStateData data.size :${data.size}")
                         // The identifier is the first two bytes and the rest is the value. For
                         // example, "F01" gives identifier "F0" and value
                         // 1.
@@ -448,7 +448,7 @@ class ImaginaDashboardViewModel(
                             e.printStackTrace()
                             0  // Default value if invalid arguments
                         }
-                        Logger.debug(TAG, "identifierString: $identifierString value $value")
+                        Logger2.debug(TAG, "identifierString: $identifierString value $value")
                         when (identifierString) {
                             "F0" -> updateFanState(value)
                             "F1" -> updateFanMode(value)
@@ -460,7 +460,7 @@ class ImaginaDashboardViewModel(
                                 // L2 carries its intensity as a raw byte, not as digits. Masking
                                 // makes it unsigned, so byte 0xC8 gives 200 rather than -56.
                                 val intensity = data[2].toInt() and 0xFF
-                                Logger.debug(TAG, "updateLedIntensity $intensity")
+                                Logger2.debug(TAG, "updateLedIntensity $intensity")
                                 dashboardState.value = dashboardState.value.copy(
                                     ledIntensity = intensity
                                 )
@@ -483,7 +483,7 @@ class ImaginaDashboardViewModel(
                     stopReadTimeout()
                     communicationHelper2?.setIdle()
                     val data = state.data
-                    Logger.debug(TAG, "saveFirmwareStateData data :$data")
+                    Logger2.debug(TAG, "saveFirmwareStateData data :$data")
                     dashboardState.value = dashboardState.value.copy(version = data)
                     // ReadDashboardDataCompleted is posted only after the version is stored, marking the end
                     // of the read sequence.
@@ -496,16 +496,16 @@ class ImaginaDashboardViewModel(
                     stopReadTimeout()
                     communicationHelper2?.setIdle()
                     val data = state.data
-                    Logger.debug(TAG, "saveStateData read Device LedState data :$data")
+                    Logger2.debug(TAG, "saveStateData read Device LedState data :$data")
 
                     // The LEVEL byte is read as unsigned, so 0xFF becomes 255.
                     val level = data.getByte("LEVEL").toInt() and 0xFF
 
-                    Logger.debug(TAG, "saveStateData intensity: $level")
+                    Logger2.debug(TAG, "saveStateData intensity: $level")
                     dashboardState.value = dashboardState.value.copy(ledIntensity = level)
 
                     delay(500)
-                    Logger.debug(TAG, "readFanVersion ")
+                    Logger2.debug(TAG, "readFanVersion ")
                     communicationHelper2?.readDeviceFirmwareVersion(connectedDeviceId!!)
                     return
                 }
@@ -530,7 +530,7 @@ class ImaginaDashboardViewModel(
                 }
 
                 is DeviceEvent.DeviceGroupApiSuccess -> {
-                    Logger.debug(
+                    Logger2.debug(
                         TAG,
                         "DeviceGroupApiSuccess groupId: ${state.groupId}, deviceId: ${state.deviceId}"
                     )
@@ -541,7 +541,7 @@ class ImaginaDashboardViewModel(
                 }
 
                 is DeviceEvent.DeviceGroupApiTimeOut -> {
-                    Logger.debug(
+                    Logger2.debug(
                         TAG,
                         "DeviceGroupApiTimeOut groupId: ${state.groupId}, deviceId: ${state.deviceId}"
                     )

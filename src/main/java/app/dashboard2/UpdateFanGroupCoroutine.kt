@@ -1,6 +1,6 @@
 package app.dashboard2
 
-import app.logging.Logger2 as Logger
+import app.logging.Logger2
 import app.ui.state.DeviceEvent
 import mesh.MeshCommands
 import kotlinx.coroutines.delay
@@ -23,7 +23,7 @@ class UpdateFanGroupCoroutine(
             // The waiting flags are set before the commands go out, so they are already in place
             // when a reply comes.
             helper.isGroupAction = true
-            Logger.debug(
+            Logger2.debug(
                 "ImaginaCommunicationHelper",
                 "updateFanGroup groupId:$groupId $deviceId responseTimoutWaitCount: ${helper.responseTimeoutWaitCount}"
             )

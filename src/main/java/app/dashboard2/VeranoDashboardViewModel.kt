@@ -17,7 +17,7 @@ import app.state.LoadState
 import app.state.SimpleState
 import app.util.getErrorMessage
 import app.verano.ByteReader
-import app.service.ScheduleFormatter as VeranoCommandUtils
+import app.service.ScheduleFormatter
 import app.verano.model.VeranoDashboardData
 import app.verano.model.VeranoEnergy
 import app.verano.model.VeranoScheduleItem
@@ -60,7 +60,7 @@ class VeranoDashboardViewModel @Inject constructor(
      * are used outside any try, so an unassigned value throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var mVeranoCommandUtils: VeranoCommandUtils
+    lateinit var mVeranoCommandUtils: ScheduleFormatter
 
     var heatingSettings: BottomSheetSelectionItem? = null
 
@@ -76,7 +76,7 @@ class VeranoDashboardViewModel @Inject constructor(
 
     init {
         MutableStateFlow(false)
-        mVeranoCommandUtils = VeranoCommandUtils(resources)
+        mVeranoCommandUtils = ScheduleFormatter(resources)
     }
 
 
@@ -95,7 +95,7 @@ class VeranoDashboardViewModel @Inject constructor(
             }
 
             DeviceState.Paired -> {
-                val veranoCommand: VeranoUpdateRequest = VeranoCommandUtils.VeranoRequestFactory.buildUpdateRequest(
+                val veranoCommand: VeranoUpdateRequest = ScheduleFormatter.VeranoRequestFactory.buildUpdateRequest(
                     5,
                     "x#################nz",
                     dashboardState.value.veranoSettings,

@@ -2,12 +2,12 @@ package app.dashboard3
 
 import androidx.fragment.app.activityViewModels
 import app.dashboard2.StabilizerDashboardViewModel
-import app.stabilizer.StabilizerUsageTabFragment as StabilizerBaseFragment
+import app.stabilizer.StabilizerUsageTabFragment
 import dagger.hilt.android.AndroidEntryPoint
 import demo.viewmodel.dashboard.DeviceControlViewModel
 
 @AndroidEntryPoint
-class DemoStabilizerBaseFragment : StabilizerBaseFragment() {
+class DemoStabilizerBaseFragment : StabilizerUsageTabFragment() {
 
     private val viewModel: DeviceControlViewModel by activityViewModels()
 

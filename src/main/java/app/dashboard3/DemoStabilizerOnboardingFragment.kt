@@ -4,7 +4,7 @@ import android.view.animation.DecelerateInterpolator
 import android.widget.Button
 import androidx.fragment.app.activityViewModels
 import app.dashboard2.StabilizerDashboardViewModel
-import app.stabilizer.StabilizerStatusTabFragment as StabilizerOnboardingFragment
+import app.stabilizer.StabilizerStatusTabFragment
 import app.dashboard.plug.ClickActionListener
 import app.ui.adapter.ClickDispatchListener2
 import coachmark.CoachMarkManager
@@ -14,7 +14,7 @@ import demo.viewmodel.dashboard.DeviceControlViewModel
 import kotlin.jvm.internal.Ref
 
 @AndroidEntryPoint
-class DemoStabilizerOnboardingFragment : StabilizerOnboardingFragment(){
+class DemoStabilizerOnboardingFragment : StabilizerStatusTabFragment(){
 
     val viewModel: DeviceControlViewModel by activityViewModels()
 

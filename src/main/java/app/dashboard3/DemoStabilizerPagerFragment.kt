@@ -3,13 +3,13 @@ package app.dashboard3
 import androidx.fragment.app.activityViewModels
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import app.dashboard2.StabilizerDashboardViewModel
-import app.stabilizer.StabilizerUsageTabFragment2 as StabilizerPagerFragment
+import app.stabilizer.StabilizerUsageTabFragment2
 import app.tabs2.EnergyPagerAdapter
 import dagger.hilt.android.AndroidEntryPoint
 import demo.viewmodel.dashboard.DeviceControlViewModel
 
 @AndroidEntryPoint
-class DemoStabilizerPagerFragment : StabilizerPagerFragment() {
+class DemoStabilizerPagerFragment : StabilizerUsageTabFragment2() {
 
     override val viewModel: DeviceControlViewModel by activityViewModels()
 

@@ -3,13 +3,13 @@ package app.dashboard3
 import androidx.fragment.app.activityViewModels
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import app.dashboard2.StabilizerDashboardViewModel
-import app.stabilizer.StabilizerSettingsTabFragment as StabilizerTabsFragment
+import app.stabilizer.StabilizerSettingsTabFragment
 import app.tabs2.SettingsPagerAdapter
 import dagger.hilt.android.AndroidEntryPoint
 import demo.viewmodel.dashboard.DeviceControlViewModel
 
 @AndroidEntryPoint
-class DemoStabilizerTabsFragment : StabilizerTabsFragment() {
+class DemoStabilizerTabsFragment : StabilizerSettingsTabFragment() {
 
     private val viewModel: DeviceControlViewModel by activityViewModels()
 

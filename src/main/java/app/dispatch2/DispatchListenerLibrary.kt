@@ -25,7 +25,7 @@ import okhttp3.Call
 import okhttp3.EventListener
 import persistence.EventDatabaseHelper
 import persistence.SqliteEventLog
-import productedit.InverterDataFragment as ProductEditInverterDataFragment
+import productedit.InverterDataFragment
 import resulthost.ResultHost
 import scheduling.StartupWorkInitializer
 import app.state.LocationState
@@ -140,7 +140,7 @@ class DispatchListenerLibrary(val target: Any, val kind: Int) :
 			}
 
 			16 -> {
-				(target as ProductEditInverterDataFragment).let { fragment ->
+				(target as InverterDataFragment).let { fragment ->
 					if (result.resultCode == -1) {
 						fragment.scannerLauncher.launch(
 							Intent(

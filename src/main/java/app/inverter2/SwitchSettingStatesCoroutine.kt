@@ -3,7 +3,7 @@ package app.inverter2
 import androidx.lifecycle.whenStarted
 import app.inverter.Mode
 import app.inverter.SwitchSettingsItem
-import app.service.CommonUtils.parseBatteryTypes as splitBatteryTypes
+import app.service.CommonUtils.parseBatteryTypes
 import com.lorriro.smartv2.R
 import kotlinx.coroutines.flow.collect
 
@@ -55,7 +55,7 @@ internal suspend fun InverterSmartSwitchSettingFragment.collectSwitchSettingStat
 
             // The badge shows unless splitting the battery types yields exactly one entry.
             val warningIconVisibility =
-                splitBatteryTypes(dashboardViewModel.deviceInfo?.batteryTypes).size != 1
+                parseBatteryTypes(dashboardViewModel.deviceInfo?.batteryTypes).size != 1
 
             items += SwitchSettingsItem(
                 mode = Mode.Charging,
@@ -110,7 +110,7 @@ internal suspend fun InverterSmartSwitchSettingFragment.collectSwitchSettingStat
             // only at exactly 100%.
             val batteryStringValueIsLow = dashboardViewModel.deviceStateFlow.value.batteryPercentage != 100
             val ButtertUnitsMR2255UPC =
-                splitBatteryTypes(dashboardViewModel.deviceInfo?.batteryTypes).size != 1
+                parseBatteryTypes(dashboardViewModel.deviceInfo?.batteryTypes).size != 1
 
             items += SwitchSettingsItem(
                 mode = Mode.BatteryMode,

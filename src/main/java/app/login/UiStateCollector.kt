@@ -5,9 +5,9 @@ import androidx.lifecycle.viewModelScope
 import app.state.LoginState
 import app.state.LoginState.LoginApiError
 import app.state.LoginState.LoginCompleted
-import app.state.LoginState.EmptyPhone as LoginEmptyPhone
+import app.state.LoginState.EmptyPhone
 import app.state.LoginState.LoginHidden
-import app.state.LoginState.InvalidPhone as LoginInvalidPhone
+import app.state.LoginState.InvalidPhone
 import app.state.LoginState.LoginLoading
 import app.state.LoginState.LoginNavigating
 import app.state.LoginState.LoginRetrying
@@ -41,7 +41,7 @@ class UiStateCollector(private val fragment: PhoneLoginFragment) : FlowCollector
                     fragment.getString(R.string.invalid_country_code)
                 )
             }
-            is LoginInvalidPhone -> {
+            is InvalidPhone -> {
                 fragment.binding.mobileLayout.endIconDrawable = null
                 fragment.progressDialog.dismiss()
                 fragment.binding.otpLayout.error = null
@@ -56,7 +56,7 @@ class UiStateCollector(private val fragment: PhoneLoginFragment) : FlowCollector
                 fragment.binding.otp.isEnabled = false
                 fragment.binding.otp.setText("")
             }
-            is LoginEmptyPhone -> {
+            is EmptyPhone -> {
                 fragment.binding.mobileLayout.endIconDrawable = null
                 fragment.progressDialog.dismiss()
                 fragment.binding.otpLayout.error = null

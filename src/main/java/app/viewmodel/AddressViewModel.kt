@@ -1,6 +1,5 @@
 package app.viewmodel
 
-import repository.local.DataStoreRepository as AppPreferences
 import android.content.res.Resources
 import android.location.Address
 import android.location.Geocoder
@@ -35,7 +34,7 @@ class AddressViewModel(
     val resources: Resources,
     val addressRepository: ConfigurationServiceHolder,
     val state: MutableStateFlow<AddressState2>,
-    val preferences: AppPreferences,
+    val preferences: DataStoreRepository,
     val appSettings: ConfigurationDbRepository
 ) : ViewModel() {
     val states = MutableStateFlow<List<VgUserAddress>>(listOf())

@@ -1,6 +1,6 @@
 package app.viewmodel
 
-import app.logging.Logger2 as Logger
+import app.logging.Logger2
 import app.network.ApiResult
 import app.state.OtpState
 import app.repository.verifyOtp
@@ -35,7 +35,7 @@ internal suspend fun ChangePhoneEmailViewModel.submitChangePhoneEmail(
             otp,
             otpType
         )
-        Logger.debug("ChangePhoneEmailViewModel", "VerifyOtpRequest created")
+        Logger2.debug("ChangePhoneEmailViewModel", "VerifyOtpRequest created")
         withContext(Dispatchers.IO){ authRepository.verifyOtp(verifyOtpRequest) }
     }) {
         is ApiResult.HttpError -> {

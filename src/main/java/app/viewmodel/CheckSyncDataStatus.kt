@@ -1,6 +1,6 @@
 package app.viewmodel
 
-import app.logging.Logger2 as Logger
+import app.logging.Logger2
 import app.state.SyncState
 
 suspend fun DataSyncViewModel.checkSynDataStatus() {
@@ -16,10 +16,10 @@ suspend fun DataSyncViewModel.checkSynDataStatus() {
         && syncRepository.isCountryAvailable()
 
     if (isSyncFinished) {
-        Logger.error("DataSyncViewModel", "DataSyncViewModel- checkSynDataStatus SyncFinished")
+        Logger2.error("DataSyncViewModel", "DataSyncViewModel- checkSynDataStatus SyncFinished")
         uiState.value = SyncState.Merged
     } else {
-        Logger.error("DataSyncViewModel", "DataSyncViewModel- checkSynDataStatus data missing")
+        Logger2.error("DataSyncViewModel", "DataSyncViewModel- checkSynDataStatus data missing")
         // Every missing dataset gives the same SyncError value, without saying which one.
         uiState.value = SyncState.SyncError()
     }

@@ -2,7 +2,7 @@ package app.viewmodel
 
 import app.alert.ConnectionState
 import app.ble.SocketCommand
-import app.logging.Logger2 as Logger
+import app.logging.Logger2
 import app.state.DataState
 import org.json.JSONObject
 import java.text.SimpleDateFormat
@@ -85,7 +85,7 @@ suspend fun IrisConfigurationViewModel.collectCommunicationStateFlow() {
             // command is not a SocketCommand.
             val data = it.data as String
             val lastSentCommand = it.lastCommand as SocketCommand<*>
-            Logger.debug(
+            Logger2.debug(
                 "IrisConfigurationViewModel", "data : $data lastSentCommand: $lastSentCommand"
             )
             when (lastSentCommand.commandId) {

@@ -23,7 +23,7 @@ import repository.local.ProductDbRepository
 import repository.local.UserAddressDbRepository
 import repository.local.UserDbRepository
 import app.state.SyncState
-import app.logging.Logger2 as Logger
+import app.logging.Logger2
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 
@@ -52,7 +52,7 @@ class DataSyncViewModel(
     private var currentTaskIndex = 0
 
     fun checkSyncDataStatus() {
-        Logger.error("DataSyncViewModel", "DataSyncViewModel- checkSynDataStatus")
+        Logger2.error("DataSyncViewModel", "DataSyncViewModel- checkSynDataStatus")
         viewModelScope.launch {
             // Launched in viewModelScope, so Synced is set after this method returns rather
             // than during the chain.
@@ -99,7 +99,7 @@ class DataSyncViewModel(
         // Reset so a rerun starts again from the first task instead of a stale index.
         syncTasks.clear()
         currentTaskIndex = 0
-        Logger.debug("DataSyncViewModel", "DataSyncViewModel- handleUpdateInfo")
+        Logger2.debug("DataSyncViewModel", "DataSyncViewModel- handleUpdateInfo")
 
         for (record in pendingUpdates) {
             when (record.apiId) {

@@ -17,11 +17,11 @@ import com.lorriro.smartv2.R
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import repository.local.DataStoreRepository
-import repository.ProductConnectionDbRepository as DataSource
+import repository.ProductConnectionDbRepository
 
 class IrisConfigurationViewModel(
     private val stateLiveData: MutableStateFlow<ConnectionState> = MutableStateFlow(ConnectionState.DisconnectedState),
-    private val dataSource: DataSource,
+    private val dataSource: ProductConnectionDbRepository,
     private val gson: Gson,
     private val apiUtil: ApiUtil,
     private val repository: ProductDataSource,

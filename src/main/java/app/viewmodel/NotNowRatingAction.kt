@@ -3,7 +3,7 @@ package app.viewmodel
 import app.network.ApiResult
 import app.repository.NotNowCall
 import app.state.ScreenState
-import app.logging.Logger2 as Logger
+import app.logging.Logger2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -22,15 +22,15 @@ class NotNowRatingAction(
         // own final state.
         when (result) {
             is ApiResult.SuccessResult -> {
-                Logger.debug("RatingViewModel", "Rating not now success :" + result.value.message)
+                Logger2.debug("RatingViewModel", "Rating not now success :" + result.value.message)
                 viewModel.state.value = ScreenState.ScreenError
             }
             is ApiResult.HttpError -> {
-                Logger.debug("RatingViewModel", result.message)
+                Logger2.debug("RatingViewModel", result.message)
                 viewModel.state.value = ScreenState.ScreenEmpty
             }
             is ApiResult.ExceptionResult -> {
-                Logger.debug("RatingViewModel", result.cause.message.toString())
+                Logger2.debug("RatingViewModel", result.cause.message.toString())
                 viewModel.state.value = ScreenState.ScreenEmpty
             }
         }

@@ -17,7 +17,7 @@ import app.network.ApiUtil
 import app.repository.OnboardingDataSource
 import app.repository.UserRepository
 import app.state.ApiErrorState
-import app.state.ApiErrorState.ApiErrorRetrying as ApiErrorTokenFailedAndCallAgain
+import app.state.ApiErrorState.ApiErrorRetrying
 import androidx.lifecycle.viewModelScope
 import app.network.ApiResult
 import app.repository.DeactivateContinuation
@@ -69,9 +69,9 @@ class ProfileSettingsViewModel(
     }
     suspend fun clearSession() {
         // Clearing finishes before the state is emitted, so observers reacting to
-        // ApiErrorTokenFailedAndCallAgain find local data already gone.
+        // ApiErrorRetrying find local data already gone.
         clearUserData()
-        uiState.value = ApiErrorTokenFailedAndCallAgain
+        uiState.value = ApiErrorRetrying
     }
     /**
      * Steps run in sequence. If one throws, the tables after it are left uncleared.

@@ -3,7 +3,7 @@ package app.viewmodel
 import app.network.ApiResult
 import app.repository.SubmitRatingCall
 import app.state.ScreenState
-import app.logging.Logger2 as Logger
+import app.logging.Logger2
 import com.lorriro.smart.webservice.rating.RatingRequest
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -26,15 +26,15 @@ class SubmitRatingAction(
         // HTTP and exception failures both end in ScreenSuccess. Their text is only logged.
         when (result) {
             is ApiResult.SuccessResult -> {
-                Logger.debug("RatingViewModel", "Rating submit success :" + result.value.message)
+                Logger2.debug("RatingViewModel", "Rating submit success :" + result.value.message)
                 viewModel.state.value = ScreenState.ScreenRefreshing
             }
             is ApiResult.HttpError -> {
-                Logger.debug("RatingViewModel", result.message)
+                Logger2.debug("RatingViewModel", result.message)
                 viewModel.state.value = ScreenState.ScreenSuccess
             }
             is ApiResult.ExceptionResult -> {
-                Logger.debug("RatingViewModel", result.cause.message.toString())
+                Logger2.debug("RatingViewModel", result.cause.message.toString())
                 viewModel.state.value = ScreenState.ScreenSuccess
             }
         }

@@ -8,7 +8,7 @@ import app.repository.MyProductServiceHolder
 import app.state.DeleteProductState
 import repository.local.DataStoreRepository
 import repository.local.MyProductsDbRepository
-import repository.local.ImaginaDbRepository as PairedDeviceChecker
+import repository.local.ImaginaDbRepository
 import kotlinx.coroutines.flow.MutableStateFlow
 
 class SyncViewModel constructor(
@@ -17,7 +17,7 @@ class SyncViewModel constructor(
     val networkRepository: MyProductServiceHolder,
     val state: MutableStateFlow<DeleteProductState>,
     val apiUtil: ApiUtil,
-    val repository: PairedDeviceChecker
+    val repository: ImaginaDbRepository
 ) : ViewModel() {
 
     lateinit var resources: Resources

@@ -14,7 +14,7 @@ import app.network.ApiUtil
 import repository.ProductConnectionDbRepository
 import app.repository.ProductDataSource
 import app.state.ConfigurationState
-import com.lorriro.smart.communication.ble.BleCommunicationHelper as ClientDelegate
+import com.lorriro.smart.communication.ble.BleCommunicationHelper
 import com.google.gson.Gson
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.lorriro.smart.webservice.configure.ConfigureProductRequest
@@ -42,7 +42,7 @@ class WifiDirectConfigurationViewModel(
     lateinit var communicationHelper: CommunicationHelper
     /** Set by the view-model component (FetchCoordinatesLambda reads it). */
     lateinit var locationClient: FusedLocationProviderClient
-    var bleManager: ClientDelegate? = null
+    var bleManager: BleCommunicationHelper? = null
     var pendingSsid: String? = null
     var pendingPassword: String? = null
 

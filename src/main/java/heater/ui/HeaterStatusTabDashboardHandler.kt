@@ -1,14 +1,14 @@
 package heater.ui
 
 import app.dashboard.IrisDashboardData
-import app.logging.Logger2 as Logger
+import app.logging.Logger2
 import kotlinx.coroutines.flow.FlowCollector
 
 class HeaterStatusTabDashboardHandler(val interaction: HeaterStatusTabFragment) :
     FlowCollector<IrisDashboardData> {
     override suspend fun emit(value: IrisDashboardData) {
         // Runs before the assignment below, so this logs the previous state.
-        Logger.debug("HeaterStatusTabFragment", "dashboardData = ${interaction.heaterState}")
+        Logger2.debug("HeaterStatusTabFragment", "dashboardData = ${interaction.heaterState}")
         interaction.heaterState = value.copy()
         // While the knob is being dragged, refreshUi is skipped, but the new state is still stored.
         if (!interaction.binding.temperatureView.dragging) {

@@ -1,7 +1,7 @@
 package app.addproduct.ui
 
 import androidx.lifecycle.whenStarted
-import app.logging.Logger2 as Logger
+import app.logging.Logger2
 import app.state.ScanEvent
 import com.lorriro.smart.view.home.myproducts.addproduct.AddProductDetailsFragment
 import com.lorriro.smartv2.R
@@ -42,7 +42,7 @@ class CollectUiStateJob(
                     fragment.showErrorDialog(value.message)
                 }
                 is ScanEvent.BatteryScanIdle -> {
-                    Logger.debug("AddProductDetailsFragment", "AddProductSuccess")
+                    Logger2.debug("AddProductDetailsFragment", "AddProductSuccess")
                 }
                 is ScanEvent.CountryListApiError -> {
                     fragment.progressDialog.dismiss()

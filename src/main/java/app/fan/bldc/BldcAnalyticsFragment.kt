@@ -11,7 +11,7 @@ import app.dashboard.sheets.InfoBottomSheetFragment
 import app.dashboard2.BldcFanDashboardViewModel
 import app.base.vibrateDeviceShort
 import app.model.BottomSheetSelectionItem
-import bldc.BldcAnalyticsItem as AnalyticsItem
+import bldc.BldcAnalyticsItem
 import app.model.mode.BldcDashboardData
 import app.service.OptionListFactory
 import app.settings.ui.SelectionBottomSheet
@@ -73,7 +73,7 @@ open class BldcAnalyticsFragment : HiltFragment(), View.OnClickListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val infoItems = arrayOf(
-            AnalyticsItem(
+            BldcAnalyticsItem(
                 id = 0,
                 title = R.string.total_electricity_bill_saved,
                 imageResId = R.drawable.ic_bldc_analytics_ebill,
@@ -81,12 +81,12 @@ open class BldcAnalyticsFragment : HiltFragment(), View.OnClickListener {
                 infoDescription = getString(R.string.info_bldc_analytics_eb_saved),
                 isInfoPopupRequired = true
             ),
-            AnalyticsItem(
+            BldcAnalyticsItem(
                 id = 1,
                 title = R.string.total_power_consumption,
                 imageResId = R.drawable.ic_flash,
             ),
-            AnalyticsItem(
+            BldcAnalyticsItem(
                 id = 2,
                 title = R.string.average_run_time,
                 imageResId = R.drawable.ic_clock,
@@ -94,7 +94,7 @@ open class BldcAnalyticsFragment : HiltFragment(), View.OnClickListener {
                 infoDescription = getString(R.string.info_bldc_analytics_avg_run_time),
                 isInfoPopupRequired = true
             ),
-            AnalyticsItem(
+            BldcAnalyticsItem(
                 id = 3,
                 title = R.string.average_idle_time,
                 imageResId = R.drawable.ic_clock,
@@ -102,7 +102,7 @@ open class BldcAnalyticsFragment : HiltFragment(), View.OnClickListener {
                 infoDescription = getString(R.string.info_bldc_analytics_avg_idle_time),
                 isInfoPopupRequired = true
             ),
-            AnalyticsItem(
+            BldcAnalyticsItem(
                 id = 4,
                 imageResId = R.drawable.ic_flash,
                 title = R.string.total_units_saved,
@@ -110,7 +110,7 @@ open class BldcAnalyticsFragment : HiltFragment(), View.OnClickListener {
                 infoDescription = getString(R.string.info_bldc_analytics_units_saved),
                 isInfoPopupRequired = true
             ),
-            AnalyticsItem(
+            BldcAnalyticsItem(
                 id = 5,
                 title = R.string.co2_saved,
                 imageResId = R.drawable.ic_co2

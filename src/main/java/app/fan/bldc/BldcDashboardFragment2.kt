@@ -33,7 +33,7 @@ import app.model.Info
 import app.model.mode.BldcDashboardData
 import app.model.mode.BldcModeItem
 import app.service.CommonUtils
-import app.settings.ui.SelectionBottomSheet as SelectionBottomSheetFragment
+import app.settings.ui.SelectionBottomSheet
 import app.state.DeviceState
 import app.ui.adapter.ModeSpeedAdapter
 import app.ui.state.SetupStep
@@ -73,7 +73,7 @@ open class BldcDashboardFragment2 : HiltBaseFragment2(), View.OnClickListener {
     lateinit var infoBottomSheetFragment: InfoBottomSheetFragment
 
     @Inject
-    lateinit var bottomSheetFragment: SelectionBottomSheetFragment
+    lateinit var bottomSheetFragment: SelectionBottomSheet
 
     @get:JvmName("dashboardViewModelField")
     lateinit var dashboardViewModel: BldcFanDashboardViewModel

@@ -9,7 +9,7 @@ import android.widget.NumberPicker
 import android.widget.RadioButton
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.databinding.BldcFanSleepModeSheetBinding as BldcDisplayBinding
+import app.databinding.BldcFanSleepModeSheetBinding
 import app.databinding.DialogHeaderBinding
 import com.lorriro.smartv2.R
 
@@ -22,7 +22,7 @@ class BldcFanSleepModeSheet : HiltBottomSheetFragment() {
     var onCustomModeCallback: (() -> Unit)? = null
     var onDismissCallback: (() -> Unit)? = null
 
-    lateinit var binding: BldcDisplayBinding
+    lateinit var binding: BldcFanSleepModeSheetBinding
 
     /**
      * Index i here pairs with index i of lowValues, which is always one lower, so a low index no
@@ -64,7 +64,7 @@ class BldcFanSleepModeSheet : HiltBottomSheetFragment() {
         val tvSleepModeInfo = requireChild<AppCompatTextView>(R.id.tv_sleep_mode_info)
         val tvStandardMode = requireChild<AppCompatTextView>(R.id.tv_standard_mode)
 
-        binding = BldcDisplayBinding(
+        binding = BldcFanSleepModeSheetBinding(
             view as androidx.constraintlayout.widget.ConstraintLayout,
             btnSave,
             clCustomMode,

@@ -1,13 +1,13 @@
 package app.fan.bldc
 
 import android.graphics.Color
-import bldc.BldcColorItem as ColorItem
+import bldc.BldcColorItem
 import com.lorriro.smart.view.fan.bldc.BldcGladoFanMoodLightFragment
 import com.lorriro.smartv2.R
 
 class ColorItemClickHandler(private val fragment: BldcGladoFanMoodLightFragment) :
-    (ColorItem) -> Unit {
-    override fun invoke(colorItem: ColorItem) {
+    (BldcColorItem) -> Unit {
+    override fun invoke(colorItem: BldcColorItem) {
         val state = fragment.deviceState
         val itemId = colorItem.id
         // Colours can change only when the LED is on and the mood mode is 1 to 3.

@@ -1,12 +1,12 @@
 package app.fan.bldc
 
-import bldc.BldcColorItem as ColorItem
+import bldc.BldcColorItem
 import app.viewmodel.FormStateViewModel
 import com.lorriro.smart.view.fan.bldc.BldcGladoFanLightCreateScheduleFragment
 import com.lorriro.smartv2.R
 
-class ColorItemSelectedHandler(private val fragment: BldcGladoFanLightCreateScheduleFragment) : (ColorItem) -> Unit {
-    override fun invoke(colorItem: ColorItem) {
+class ColorItemSelectedHandler(private val fragment: BldcGladoFanLightCreateScheduleFragment) : (BldcColorItem) -> Unit {
+    override fun invoke(colorItem: BldcColorItem) {
         // Ids 1 to 4 mark the adapter selection and store a fixed nine-digit colorCode. Id 5 opens
         // the picker, and other ids are ignored.
         when (colorItem.id) {

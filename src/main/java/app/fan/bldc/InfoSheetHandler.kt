@@ -1,13 +1,13 @@
 package app.fan.bldc
 
 import app.model.Info
-import bldc.BldcAnalyticsItem as AnalyticsItem
+import bldc.BldcAnalyticsItem
 import app.viewmodel.ProductListViewModel
 
 // Fills the info sheet with the selected analytics item and shows it.
 class InfoSheetHandler(private val fragment: BldcAnalyticsFragment) :
-        (AnalyticsItem) -> Unit {
-    override fun invoke(analyticsItem: AnalyticsItem) {
+        (BldcAnalyticsItem) -> Unit {
+    override fun invoke(analyticsItem: BldcAnalyticsItem) {
         val infoList = ArrayList<Info>()
         // The list holds exactly one entry, and the item's title goes to searchText.
         infoList.add(Info("", analyticsItem.infoDescription))

@@ -17,7 +17,7 @@ import app.dashboard2.setMeshPasswordContinuation
 import app.communication.CommunicationArgs
 import app.data.MyProduct
 import app.devices.FanItem
-import app.logging.Logger2 as Logger
+import app.logging.Logger2
 import communication.ImaginaCommunicationHelper
 import com.lorriro.smart.view.permission.VgPermissionActivity
 import com.lorriro.smartv2.R
@@ -61,11 +61,11 @@ internal suspend fun collectUiStateJob(fragment: ImaginaFanListFragment) {
             override suspend fun emit(value: DeviceEvent) {
                 val uiState = value
                 if (uiState == DeviceEvent.Loading) {
-                    Logger.debug(TAG, "Loading")
+                    Logger2.debug(TAG, "Loading")
                     // An empty title clears any text left from an earlier step.
                     fragment.progressDialog.updateTitle("")
                 } else if (uiState is DeviceEvent.EnableBluetoothLocation) {
-                    Logger.debug(TAG, "EnableBluetoothLocation")
+                    Logger2.debug(TAG, "EnableBluetoothLocation")
                     // Moves the state off EnableBluetoothLocation before the permission screen opens.
                     // When collection restarts on return to STARTED, the enable request is then
                     // not handled a second time.
@@ -79,9 +79,9 @@ internal suspend fun collectUiStateJob(fragment: ImaginaFanListFragment) {
                     )
                     fragment.enableBluetoothLauncher.launch(permissionIntent)
                 } else if (uiState is DeviceEvent.EnablingBluetoothLocation) {
-                    Logger.debug(TAG, "EnablingBluetoothLocation")
+                    Logger2.debug(TAG, "EnablingBluetoothLocation")
                 } else if (uiState is DeviceEvent.ScanLeDevices) {
-                    Logger.debug(TAG, "ScanLeDevices")
+                    Logger2.debug(TAG, "ScanLeDevices")
                     fragment.progressDialog.updateTitle(fragment.getString(R.string.scanning_bluetooth_devices))
                     fragment.binding.pbScan.visibility = View.VISIBLE
 
@@ -105,12 +105,12 @@ internal suspend fun collectUiStateJob(fragment: ImaginaFanListFragment) {
                         imaginaScanLeDevicesContinuation(viewModel)
                     }
                 } else if (uiState is DeviceEvent.ScanningCompleted) {
-                    Logger.debug(TAG, "ScanningFinished")
+                    Logger2.debug(TAG, "ScanningFinished")
                     fragment.binding.pbScan.visibility = View.INVISIBLE
                     fragment.progressDialog.dismiss()
                     fragment.viewModel.setStateIdle()
                 } else if (uiState is DeviceEvent.ScanningFailed) {
-                    Logger.debug(TAG, "ScanningFailed")
+                    Logger2.debug(TAG, "ScanningFailed")
                     fragment.progressDialog.dismiss()
                     fragment.binding.pbScan.visibility = View.INVISIBLE
                     // Failures end in RetryConnection with a message. Its handler hides the scan
@@ -119,7 +119,7 @@ internal suspend fun collectUiStateJob(fragment: ImaginaFanListFragment) {
 
                 } else if (uiState is DeviceEvent.DeviceListUpdated) {
                     // The scan found a bridge fan (ImaginaScanCallback): the mesh channel connects through it.
-                    Logger.debug(TAG, "DeviceFound")
+                    Logger2.debug(TAG, "DeviceFound")
                     fragment.progressDialog.updateTitle(fragment.getString(R.string.scanning_bluetooth_devices))
                     // Scanning stops before the helper connects, so no further scan results arrive
                     // while the connection is set up.
@@ -145,26 +145,26 @@ internal suspend fun collectUiStateJob(fragment: ImaginaFanListFragment) {
                     viewModel.communicationHelper2!!.connect()
 
                 } else if (uiState is DeviceEvent.InitSuccess) {
-                    Logger.debug(TAG, "InitSuccess")
+                    Logger2.debug(TAG, "InitSuccess")
                     fragment.progressDialog.updateTitle(fragment.getString(R.string.scanning_bluetooth_devices))
                     fragment.viewModel.setStateIdle()
 
                     val viewModel = fragment.viewModel
-                    Logger.debug(VIEW_MODEL_TAG, "Initiating connectBridge")
+                    Logger2.debug(VIEW_MODEL_TAG, "Initiating connectBridge")
                     val scannedDevices = viewModel.scannedDevices
                     if (scannedDevices.size > 0) {
                         // Only the first scanned device is used as the bridge. The list is cleared
                         // at the start of each scan, so index 0 comes from the latest scan. An
                         // empty list is reported as ConnectBridgeFailed.
                         val bridgeDevice = scannedDevices[0]
-                        Logger.debug(
+                        Logger2.debug(
                             VIEW_MODEL_TAG,
                             "bridgeDevice name :" + bridgeDevice.name + " address :" + bridgeDevice.address
                         )
                         // Requires that a DeviceFound event already set communicationHelper2 in
                         // this view model. If it did not, this throws NullPointerException.
                         val communicationHelper = viewModel.communicationHelper2!!
-                        Logger.debug(HELPER_TAG, "Initiating connectBridge")
+                        Logger2.debug(HELPER_TAG, "Initiating connectBridge")
                         val meshService = communicationHelper.service
                         if (meshService != null) {
                             meshService.handler = communicationHelper.handler
@@ -214,17 +214,17 @@ internal suspend fun collectUiStateJob(fragment: ImaginaFanListFragment) {
                             communicationHelper.setState(DeviceEvent.ConnectBridgeFailed)
                         }
                     } else {
-                        Logger.debug(VIEW_MODEL_TAG, "mDevices size 0")
+                        Logger2.debug(VIEW_MODEL_TAG, "mDevices size 0")
                         viewModel.postCommunicationState(DeviceEvent.ConnectBridgeFailed)
                     }
 
                 } else if (uiState is DeviceEvent.InitFailed) {
-                    Logger.debug(TAG, "InitFailed")
+                    Logger2.debug(TAG, "InitFailed")
                     fragment.progressDialog.dismiss()
                     fragment.viewModel.postCommunicationState(DeviceEvent.RetryConnection(R.string.unable_to_find_imagina))
 
                 } else if (uiState is DeviceEvent.ConnectBridgeSuccess) {
-                    Logger.debug(TAG, "ConnectBridgeSuccess")
+                    Logger2.debug(TAG, "ConnectBridgeSuccess")
                     fragment.progressDialog.updateTitle(fragment.getString(R.string.scanning_bluetooth_devices))
 
                     fragment.viewModel.setStateIdle()
@@ -242,18 +242,18 @@ internal suspend fun collectUiStateJob(fragment: ImaginaFanListFragment) {
                     }
 
                 } else if (uiState is DeviceEvent.MeshPasswordSet) {
-                    Logger.debug(TAG, "MeshPasswordSet")
+                    Logger2.debug(TAG, "MeshPasswordSet")
                     fragment.progressDialog.updateTitle(fragment.getString(R.string.scanning_bluetooth_devices))
                     fragment.viewModel.setStateIdle()
                     fragment.viewModel.checkPairedStatus()
 
                 } else if (uiState is DeviceEvent.ConnectBridgeFailed) {
-                    Logger.debug(TAG, "ConnectBridgeFailed")
+                    Logger2.debug(TAG, "ConnectBridgeFailed")
                     fragment.progressDialog.dismiss()
                     fragment.viewModel.postCommunicationState(DeviceEvent.RetryConnection(R.string.fan_not_found))
 
                 } else if (uiState is DeviceEvent.DiscoverDevices) {
-                    Logger.debug(TAG, "Discover Devices")
+                    Logger2.debug(TAG, "Discover Devices")
                     fragment.progressDialog.updateTitle(fragment.getString(R.string.scanning_bluetooth_devices))
 
                     fragment.viewModel.setStateIdle()
@@ -281,7 +281,7 @@ internal suspend fun collectUiStateJob(fragment: ImaginaFanListFragment) {
                     }
 
                 } else if (uiState is DeviceEvent.DiscoverSuccess) {
-                    Logger.debug(TAG, "Discover Success : " + uiState.deviceHashList)
+                    Logger2.debug(TAG, "Discover Success : " + uiState.deviceHashList)
                     if (fragment.noDeviceFoundDialog.isShowing) {
                         fragment.noDeviceFoundDialog.dismiss()
                     }
@@ -309,11 +309,11 @@ internal suspend fun collectUiStateJob(fragment: ImaginaFanListFragment) {
                     fragment.progressDialog.dismiss()
 
                 } else if (uiState == DeviceEvent.DiscoverFailed) {
-                    Logger.debug(TAG, "Discover Failed")
+                    Logger2.debug(TAG, "Discover Failed")
                     fragment.progressDialog.dismiss()
                     fragment.viewModel.postCommunicationState(DeviceEvent.RetryConnection(R.string.fan_not_found))
                 } else if (uiState == DeviceEvent.DiscoverListEmpty) {
-                    Logger.debug(TAG, "Discover List Empty")
+                    Logger2.debug(TAG, "Discover List Empty")
                     fragment.progressDialog.dismiss()
                     fragment.noDeviceFoundDialog.configure(
                         fragment.getString(R.string.no_device_found),
@@ -338,7 +338,7 @@ internal suspend fun collectUiStateJob(fragment: ImaginaFanListFragment) {
                     //Show dialog
                     fragment.noDeviceFoundDialog.show()
                 } else if (uiState == DeviceEvent.PairingStarted) {
-                    Logger.debug(TAG, "Pairing Init")
+                    Logger2.debug(TAG, "Pairing Init")
                     // Progress is reset to 0 for every new pairing. show() is called only when the
                     // dialog is not already visible.
                     fragment.progressDialog2.setProgress(0)
@@ -348,13 +348,13 @@ internal suspend fun collectUiStateJob(fragment: ImaginaFanListFragment) {
                     fragment.viewModel.setStateIdle()
                 } else if (uiState is DeviceEvent.DevicePaired) {
                     fragment.progressDialog.dismiss()
-                    Logger.debug(TAG, "Device Paired")
+                    Logger2.debug(TAG, "Device Paired")
                     fragment.onFanListReceived(uiState.device)
                     fragment.setListVisible(true)
                     fragment.viewModel.setStateIdle()
 
                 } else if (uiState == DeviceEvent.PairingFailed) {
-                    Logger.debug(TAG, "Pairing Failed")
+                    Logger2.debug(TAG, "Pairing Failed")
                     fragment.progressDialog2.dismiss()
                     fragment.pairingFailedDialog.configure(
                         fragment.getString(R.string.failed),
@@ -371,7 +371,7 @@ internal suspend fun collectUiStateJob(fragment: ImaginaFanListFragment) {
                     fragment.pairingFailedDialog.show()
 
                 } else if (uiState is DeviceEvent.PairingSuccess) {
-                    Logger.debug(TAG, "Pairing Success")
+                    Logger2.debug(TAG, "Pairing Success")
                     fragment.viewModel.setStateIdle()
                     val viewModel = fragment.viewModel
                     // The save runs in viewModelScope. Discovery is turned off right away, without
@@ -379,7 +379,7 @@ internal suspend fun collectUiStateJob(fragment: ImaginaFanListFragment) {
                     viewModel.viewModelScope.launch {
                         viewModel.runSavePairDataToDb()
                     }
-                    Logger.debug(VIEW_MODEL_TAG, "disableDiscoverMode")
+                    Logger2.debug(VIEW_MODEL_TAG, "disableDiscoverMode")
                     val communicationHelper = fragment.viewModel.communicationHelper2
                     if (communicationHelper != null) {
                         val meshService = communicationHelper.service
@@ -392,25 +392,25 @@ internal suspend fun collectUiStateJob(fragment: ImaginaFanListFragment) {
                         }
                     }
                 } else if (uiState is DeviceEvent.Pairing) {
-                    Logger.debug(TAG, "Pairing ${uiState.status}")
+                    Logger2.debug(TAG, "Pairing ${uiState.status}")
                     fragment.progressDialog2.setProgress(uiState.status)
                 } else if (uiState is DeviceEvent.ConfigurationSuccess) {
-                    Logger.debug(TAG, "ConfigurationSuccess")
+                    Logger2.debug(TAG, "ConfigurationSuccess")
                     fragment.viewModel.setStateIdle()
                     fragment.onFanListReceived(uiState.device)
                     fragment.progressDialog2.dismiss()
                 } else if (uiState is DeviceEvent.RetryConnection) {
-                    Logger.debug(TAG, "Retry Connection")
+                    Logger2.debug(TAG, "Retry Connection")
                     fragment.binding.pbScan.visibility = View.INVISIBLE
                     // Hides the list so a failed attempt does not leave a stale fan list on
                     // screen.
                     fragment.setListVisible(false)
                 } else if (uiState == DeviceEvent.UnpairingStarted) {
-                    Logger.debug(TAG, "UnPairing")
+                    Logger2.debug(TAG, "UnPairing")
                     fragment.progressDialog.updateTitle(fragment.getString(R.string.unpairing))
 
                 } else if (uiState == DeviceEvent.UnpairingCompleted) {
-                    Logger.debug(TAG, "UnPairSuccess")
+                    Logger2.debug(TAG, "UnPairSuccess")
                     fragment.progressDialog.dismiss()
                     fragment.unpairSuccessDialog.configure(
                         fragment.getString(R.string.alert_success),
@@ -427,7 +427,7 @@ internal suspend fun collectUiStateJob(fragment: ImaginaFanListFragment) {
                     //Show dialog
                     fragment.unpairSuccessDialog.show()
                 } else if (uiState == DeviceEvent.CommandTimeout) {
-                    Logger.debug(TAG, "Timeout")
+                    Logger2.debug(TAG, "Timeout")
                     fragment.showToast("Time out")
                     // A timeout during pairing becomes PairingFailed, which dismisses the
                     // pairing dialog and shows the failure dialog. Any other timeout only
@@ -439,9 +439,9 @@ internal suspend fun collectUiStateJob(fragment: ImaginaFanListFragment) {
                     }
 
                 } else if (uiState == DeviceEvent.UnInitialized) {
-                    Logger.debug(TAG, "Un Initialized")
+                    Logger2.debug(TAG, "Un Initialized")
                 } else if (uiState is DeviceEvent.EditFanNameSuccess) {
-                    Logger.debug(TAG, "EditFanNameSuccess")
+                    Logger2.debug(TAG, "EditFanNameSuccess")
                     fragment.viewModel.setStateIdle()
                     fragment.onFanListReceived(uiState.device)
                     fragment.progressDialog.dismiss()

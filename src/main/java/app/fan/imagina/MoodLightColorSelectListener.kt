@@ -1,7 +1,7 @@
 package app.fan.imagina
 
 import android.graphics.Color
-import bldc.BldcColorItem as ColorItem
+import bldc.BldcColorItem
 import app.viewmodel.FormStateViewModel
 import com.lorriro.smart.view.fan.imagina.ImaginaMoodLightFragment
 import com.lorriro.smartv2.R
@@ -12,8 +12,8 @@ import com.lorriro.smartv2.R
  */
 class MoodLightColorSelectListener(
     private val fragment: ImaginaMoodLightFragment
-) : (ColorItem) -> Unit {
-    override fun invoke(colorItem: ColorItem) {
+) : (BldcColorItem) -> Unit {
+    override fun invoke(colorItem: BldcColorItem) {
         val state = fragment.moodLightState
         // A missing state counts as LED off.
         if (state == null || !state.isLedOn) {

@@ -9,7 +9,7 @@ import datetime.toEpochMillis
 import java.util.Calendar
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
-import app.logging.Logger2 as Logger
+import app.logging.Logger2
 
 /**
  * Mirrors each dashboard emission onto the fragment's views. Every value must be a
@@ -24,7 +24,7 @@ class PlugDashboardCollector<T>(
     ) {
         // The sleep-timer countdown below writes remainingSleepTime back into this stored copy.
         fragment.plugState = (value as PlugDashboardData).copy()
-        Logger.debug(
+        Logger2.debug(
             PlugStatusTabFragment.CLASS_NAME,
             "dashboardData = ${fragment.plugState}"
         )
@@ -256,7 +256,7 @@ class PlugDashboardCollector<T>(
             }
 
             fragment.plugState?.let {
-                if (it.gpsData != null) Logger.debug(
+                if (it.gpsData != null) Logger2.debug(
                     PlugStatusTabFragment.CLASS_NAME,
                     "GPS : ${it.gpsData}"
                 )

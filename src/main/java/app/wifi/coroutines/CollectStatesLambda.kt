@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.whenStarted
 import app.ble.VgBleDevice
 import app.communication.CommunicationArgs
-import app.logging.Logger2 as Logger
+import app.logging.Logger2
 import app.state.ConnectionState
 import app.viewmodel.BleScanCallback
 import app.viewmodel.scanLeDevices
@@ -32,7 +32,7 @@ class CollectStatesLambda(private val fragment: WiFiSettingsFragment) {
         fragment.whenStarted {
             fragment.getViewModel().pairingStateLive.collect { state ->
                 if (state is ConnectionState.Scanning) {
-                    Logger.debug("WiFiSettingsFragment", "collectStates: ScanLeDevices")
+                    Logger2.debug("WiFiSettingsFragment", "collectStates: ScanLeDevices")
                     fragment.getViewModel().apply {
                         // The adapter is looked up again on every Scanning state. A device without
                         // Bluetooth gives null, which reports ConnectionFailed with the
@@ -57,7 +57,7 @@ class CollectStatesLambda(private val fragment: WiFiSettingsFragment) {
                     }
                     fragment.progressDialog.updateTitle(fragment.getString(R.string.connecting_product))
                 } else if (state is ConnectionState.ScanningFinished) {
-                    Logger.debug(
+                    Logger2.debug(
                         "WiFiSettingsFragment",
                         "collectStates: ScanningFinished"
                     )
@@ -87,10 +87,10 @@ class CollectStatesLambda(private val fragment: WiFiSettingsFragment) {
                         viewModelScope.launch { WifiConfigStateCollector(this@apply).collectCommunicationState() }
                     }
                 } else if (state is ConnectionState.Connecting) {
-                    Logger.debug("WiFiSettingsFragment", "collectStates: Connecting")
+                    Logger2.debug("WiFiSettingsFragment", "collectStates: Connecting")
                     fragment.progressDialog.updateTitle(fragment.getString(R.string.connecting_product))
                 } else if (state is ConnectionState.Connected) {
-                    Logger.debug("WiFiSettingsFragment", "collectStates: Connected")
+                    Logger2.debug("WiFiSettingsFragment", "collectStates: Connected")
                     fragment.progressDialog.updateTitle(fragment.getString(R.string.saving_data))
                     // The SSID and password are read from the fields when Connected arrives, not
                     // when collection began.
@@ -99,7 +99,7 @@ class CollectStatesLambda(private val fragment: WiFiSettingsFragment) {
                         (fragment.binding.passwordField as VgTextInputEditText).text.toString()
                     )
                 } else if (state is ConnectionState.ConnectionFailed) {
-                    Logger.debug(
+                    Logger2.debug(
                         "WiFiSettingsFragment",
                         "collectStates: ConnectionFailed"
                     )
@@ -108,7 +108,7 @@ class CollectStatesLambda(private val fragment: WiFiSettingsFragment) {
                     // Retry from the snackbar runs WiFiRefreshAction.
                     fragment.vgSnackbar.onRetry = WiFiRefreshAction(fragment)
                 } else if (state is ConnectionState.WifiConfigSuccess) {
-                    Logger.debug(
+                    Logger2.debug(
                         "WiFiSettingsFragment",
                         "collectStates: WifiConfigSuccess"
                     )

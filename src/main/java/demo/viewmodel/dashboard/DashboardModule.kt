@@ -1,7 +1,7 @@
 package demo.viewmodel.dashboard
 
 import app.network.ApiUtil
-import repository.ProductConnectionDbRepository as AppPreferences
+import repository.ProductConnectionDbRepository
 import app.repository.ProductDataSource
 import app.state.ConfigurationState
 import app.viewmodel.WifiDirectConfigurationViewModel
@@ -17,7 +17,7 @@ object DashboardModule {
      */
     fun provideWifiDirectConfigurationViewModel(
         configurationState: MutableStateFlow<ConfigurationState>,
-        preferences: AppPreferences,
+        preferences: ProductConnectionDbRepository,
         gson: Gson,
         apiUtil: ApiUtil,
         productDataSource: ProductDataSource,

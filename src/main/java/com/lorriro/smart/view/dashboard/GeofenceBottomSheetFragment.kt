@@ -14,10 +14,10 @@ import com.google.android.gms.maps.model.LatLng
 import app.data.MyProduct
 import com.lorriro.smartv2.R
 import com.lorriro.smartv2.databinding.FragmentGeoFenceBottomSheetBinding
-import app.dashboard.sheets.HiltGeofenceBottomSheetBase as GeofenceBottomSheetBase
+import app.dashboard.sheets.HiltGeofenceBottomSheetBase
 import app.dashboard.sheets.GeofenceMapReadyCallback
 
-class GeofenceBottomSheetFragment : GeofenceBottomSheetBase(), View.OnClickListener {
+class GeofenceBottomSheetFragment : HiltGeofenceBottomSheetBase(), View.OnClickListener {
     lateinit var binding: FragmentGeoFenceBottomSheetBinding
 
     var radiusValue = 1000.0 // Default radius in meters

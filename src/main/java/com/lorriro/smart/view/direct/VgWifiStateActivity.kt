@@ -18,7 +18,7 @@ import app.dialog.MessageDialog
 import app.dialog.SnackbarDialog
 import javax.inject.Inject
 import kotlinx.coroutines.launch
-import app.logging.Logger2 as Logger
+import app.logging.Logger2
 import app.model.ProductWifiDefault
 import app.service.NetworkChecker
 import app.state.LocationState
@@ -133,7 +133,7 @@ class VgWifiStateActivity : BaseWifiStateActivity() {
         // An early return skips the loader, the launchers and the collector, so none of them exist
         // for a bad type.
         if (networkType == -1 || (networkType != 0 && networkType != 1)) {
-            Logger.debug("Wi-Fi State", "Network type not passed")
+            Logger2.debug("Wi-Fi State", "Network type not passed")
             return
         }
 

@@ -17,9 +17,9 @@ import androidx.viewbinding.ViewBindings
 import com.lorriro.smart.view.custom.VgWarningDialog
 import com.lorriro.smart.view.permission.VgPermissionActivity
 import com.lorriro.smartv2.R
-import app.base.DashboardBaseActivity as InverterBaseActivity
-import app.inverter2.DashboardExitAction as ResetCancelAction
-import app.inverter2.DashboardConfigureAction as ResetConfirmAction
+import app.base.DashboardBaseActivity
+import app.inverter2.DashboardExitAction
+import app.inverter2.DashboardConfigureAction
 import app.dashboard2.InverterBleScanJob
 import app.inverter2.SolarCleaningConfirmAction
 import app.communication.CommunicationArgs
@@ -33,10 +33,10 @@ import kotlinx.coroutines.launch
 import app.inverter.InverterDashboardData
 import app.state.DeviceState
 import app.dashboard2.BaseDashboardViewModel
-import app.dashboard2.InverterLeScanCallback as DeviceScanCallback
+import app.dashboard2.InverterLeScanCallback
 import app.dashboard2.InverterDashboardViewModel
 
-open class InverterDashboardActivity : InverterBaseActivity(), dagger.hilt.internal.GeneratedComponentManager<Any> {
+open class InverterDashboardActivity : DashboardBaseActivity(), dagger.hilt.internal.GeneratedComponentManager<Any> {
 
     private val componentManager by lazy { dagger.hilt.android.internal.managers.ActivityComponentManager(this) }
 
@@ -169,7 +169,7 @@ open class InverterDashboardActivity : InverterBaseActivity(), dagger.hilt.inter
                                 vm.setConnectionState(ConnectionState.ConnectionFailed(R.string.bluetooth_does_not_support))
                                 return@collect
                             }
-                            vm.leScanCallback = DeviceScanCallback(vm)
+                            vm.leScanCallback = InverterLeScanCallback(vm)
                             // This job runs in its own scope rather than lifecycleScope, so the
                             // scan outlives this activity's lifecycle unless vm.scanJob is
                             // cancelled. SupervisorJob keeps a failing child from cancelling the
@@ -232,8 +232,8 @@ open class InverterDashboardActivity : InverterBaseActivity(), dagger.hilt.inter
                                 drawableRes = R.drawable.img_exclamation
                             )
                             vgDialog.setCancelable(false)
-                            vgDialog.onPositive = ResetCancelAction(this@InverterDashboardActivity)
-                            vgDialog.onNegative = ResetConfirmAction(this@InverterDashboardActivity)
+                            vgDialog.onPositive = DashboardExitAction(this@InverterDashboardActivity)
+                            vgDialog.onNegative = DashboardConfigureAction(this@InverterDashboardActivity)
                             vgDialog.show()
                         }
                     }

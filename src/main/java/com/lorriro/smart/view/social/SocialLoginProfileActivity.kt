@@ -14,7 +14,7 @@ import app.dialog.MessageDialog
 import app.dialog.VgProgressDialog
 import app.dialog.SnackbarDialog
 import app.model.BottomSheetSelectionItem
-import app.databinding.ActivitySocialLoginProfileBinding as FormBinding
+import app.databinding.ActivitySocialLoginProfileBinding
 import app.logging.Logger2
 import app.service.DigitsOnlyFilter
 import app.settings.ui.SelectionBottomSheet
@@ -43,7 +43,7 @@ class SocialLoginProfileActivity : BaseActivity(), View.OnClickListener {
         const val NO_SELECTION = 0
     }
 
-    lateinit var binding: FormBinding
+    lateinit var binding: ActivitySocialLoginProfileBinding
     lateinit var vgSnackbar: SnackbarDialog
     val profileViewModel: SocialLoginProfileViewModel by viewModels()
     private val countryViewModel: ProfileFormViewModel by viewModels()
@@ -52,7 +52,7 @@ class SocialLoginProfileActivity : BaseActivity(), View.OnClickListener {
     lateinit var vgDialog: VgProgressDialog
 
     override fun createRootView(): ConstraintLayout {
-        binding = FormBinding.inflate(layoutInflater)
+        binding = ActivitySocialLoginProfileBinding.inflate(layoutInflater)
         return binding.root
     }
 

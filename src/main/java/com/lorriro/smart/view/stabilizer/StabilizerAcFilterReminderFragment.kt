@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBindings
 import app.data.MyProduct
 import app.databinding.FilterReminderBinding
 import app.dashboard2.AcFilterCleanViewModel
-import app.dialog.MessageDialog as VGDialog
+import app.dialog.MessageDialog
 import app.model.BottomSheetSelectionItem
 import app.settings.ui.SelectionBottomSheet
 import app.stabilizer.AcFilterReminderEventHandler
@@ -51,7 +51,7 @@ class StabilizerAcFilterReminderFragment : HiltFragmentBase(), View.OnClickListe
     private var productSyncJob: Job? = null
     private var filterSyncJob: Job? = null
     @Inject
-    lateinit var vgDialog: VGDialog
+    lateinit var vgDialog: MessageDialog
     var settingsHelper: StabilizerDashboardData? = null
     var selectedText: String? = null
     val filterViewModel: AcFilterCleanViewModel by viewModels()

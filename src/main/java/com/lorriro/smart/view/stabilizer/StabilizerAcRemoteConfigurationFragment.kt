@@ -10,7 +10,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.fragment.findNavController
-import app.stabilizer.HiltBaseFragment2 as HiltBaseFragment
+import app.stabilizer.HiltBaseFragment2
 import app.settings.ui.SelectionBottomSheet
 import com.lorriro.smartv2.R
 import dagger.hilt.android.AndroidEntryPoint
@@ -31,7 +31,7 @@ import app.viewmodel.AcRemoteConfigurationViewModel
 import app.viewmodel.ProfileFormViewModel
 
 @AndroidEntryPoint
-class StabilizerAcRemoteConfigurationFragment : HiltBaseFragment(), View.OnClickListener {
+class StabilizerAcRemoteConfigurationFragment : HiltBaseFragment2(), View.OnClickListener {
     /** The 30 s download timeout posted on mainHandler while a remote file downloads. */
     var backPressedCallback: Runnable? = null
     lateinit var binding: StabilizerAcRemoteBinding

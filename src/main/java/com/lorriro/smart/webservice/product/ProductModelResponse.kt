@@ -1,6 +1,6 @@
 package com.lorriro.smart.webservice.product
 
-import app.data.ProductCategory as AppProductCategory
+import app.data.ProductCategory
 
 data class ProductModelResponse(
     val data: Data?,
@@ -13,11 +13,11 @@ data class ProductModelResponse(
      * Returns an empty list, never null, when data or productCategories is missing, and keeps the
      * server's order.
      */
-    fun getProductList(): List<AppProductCategory> {
-        val productCategoryList = arrayListOf<AppProductCategory>()
+    fun getProductList(): List<ProductCategory> {
+        val productCategoryList = arrayListOf<ProductCategory>()
 
         data?.productCategories?.forEach {
-            productCategoryList.add(AppProductCategory(it.categoryId, it.categoryName, it.productCode))
+            productCategoryList.add(ProductCategory(it.categoryId, it.categoryName, it.productCode))
         }
         return productCategoryList
     }

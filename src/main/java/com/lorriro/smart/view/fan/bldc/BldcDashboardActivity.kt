@@ -12,10 +12,10 @@ import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.whenStarted
 import androidx.viewbinding.ViewBindings
-import app.base.DashboardBaseActivity as BaseDashboardActivity
+import app.base.DashboardBaseActivity
 import app.fan.bldc.ShowWarningAlertCoroutine
 import app.fan.bldc.showWarningAlert
-import app.dispatch2.DispatchListener as PermissionResultHandler
+import app.dispatch2.DispatchListener
 import com.lorriro.smart.view.custom.VgWarningDialog
 import com.lorriro.smart.view.permission.VgPermissionActivity
 import com.lorriro.smartv2.R
@@ -35,7 +35,7 @@ import app.dashboard2.scanLeDevicesCoroutine2
 import dagger.hilt.android.internal.managers.ActivityComponentManager
 import dagger.hilt.internal.GeneratedComponentManager
 
-open class BldcDashboardActivity : BaseDashboardActivity(), GeneratedComponentManager<Any> {
+open class BldcDashboardActivity : DashboardBaseActivity(), GeneratedComponentManager<Any> {
 
     private val componentManager by lazy { ActivityComponentManager(this) }
 
@@ -99,7 +99,7 @@ open class BldcDashboardActivity : BaseDashboardActivity(), GeneratedComponentMa
     private val permissionLauncher =
         registerForActivityResult(
             ActivityResultContracts.StartActivityForResult(),
-            PermissionResultHandler(this, 7)
+            DispatchListener(this, 7)
         )
 
     override fun createRootLayout(): ConstraintLayout {

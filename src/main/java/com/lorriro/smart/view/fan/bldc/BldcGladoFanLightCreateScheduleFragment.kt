@@ -33,7 +33,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.model.mode.BldcMoodItem
-import bldc.BldcColorItem as ColorItem
+import bldc.BldcColorItem
 import app.fan.bldc.ColorItemSelectedHandler
 import app.fan.bldc.HiltGladoLightScheduleFragment
 import app.fan.bldc.ScheduleStateCollector
@@ -138,13 +138,13 @@ class BldcGladoFanLightCreateScheduleFragment : HiltGladoLightScheduleFragment()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        val colorItems = ArrayList<ColorItem>()
+        val colorItems = ArrayList<BldcColorItem>()
         colorItems.apply {
-            add(ColorItem(1, R.drawable.img_bldc_fan, R.color.fan_color_red))
-            add(ColorItem(2, R.drawable.img_bldc_fan, R.color.fan_color_green))
-            add(ColorItem(3, R.drawable.img_bldc_fan, R.color.fan_color_blue))
-            add(ColorItem(4, R.drawable.img_bldc_fan, R.color.fan_color_orange))
-            add(ColorItem(5, R.drawable.img_bldc_color_picker, R.color.bldc_mood_text_color))
+            add(BldcColorItem(1, R.drawable.img_bldc_fan, R.color.fan_color_red))
+            add(BldcColorItem(2, R.drawable.img_bldc_fan, R.color.fan_color_green))
+            add(BldcColorItem(3, R.drawable.img_bldc_fan, R.color.fan_color_blue))
+            add(BldcColorItem(4, R.drawable.img_bldc_fan, R.color.fan_color_orange))
+            add(BldcColorItem(5, R.drawable.img_bldc_color_picker, R.color.bldc_mood_text_color))
         }
 
         colorAdapter.onColorSelected = ColorItemSelectedHandler(this)

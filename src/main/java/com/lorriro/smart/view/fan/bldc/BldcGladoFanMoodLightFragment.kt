@@ -31,7 +31,7 @@ import app.fan.bldc.MoodLightSeekBarListener
 import kotlinx.coroutines.launch
 import app.model.mode.BldcDashboardData
 import app.model.mode.BldcMoodItem
-import bldc.BldcColorItem as ColorItem
+import bldc.BldcColorItem
 import app.dashboard.sheets.ColorPickerBottomSheetFragment
 import app.dashboard.sheets.InfoBottomSheetFragment
 import app.viewmodel.FormStateViewModel
@@ -137,11 +137,11 @@ class BldcGladoFanMoodLightFragment : HiltBldcFragment(), View.OnClickListener {
         dashboardViewModel.deviceInfo?.let { setToolbarTitle(it.productNickName ?: "") }
         // Setup color list
         val colors = arrayListOf(
-            ColorItem(1, R.drawable.img_bldc_fan, R.color.fan_color_red),
-            ColorItem(2, R.drawable.img_bldc_fan, R.color.fan_color_green),
-            ColorItem(3, R.drawable.img_bldc_fan, R.color.fan_color_blue),
-            ColorItem(4, R.drawable.img_bldc_fan, R.color.fan_color_orange),
-            ColorItem(5, R.drawable.img_bldc_color_picker, R.color.bldc_fan_color_picker),
+            BldcColorItem(1, R.drawable.img_bldc_fan, R.color.fan_color_red),
+            BldcColorItem(2, R.drawable.img_bldc_fan, R.color.fan_color_green),
+            BldcColorItem(3, R.drawable.img_bldc_fan, R.color.fan_color_blue),
+            BldcColorItem(4, R.drawable.img_bldc_fan, R.color.fan_color_orange),
+            BldcColorItem(5, R.drawable.img_bldc_color_picker, R.color.bldc_fan_color_picker),
         )
 
         colorAdapter.onColorSelected = ColorItemClickHandler(this)

@@ -17,7 +17,7 @@ import app.dashboard2.ImaginaDashboardViewModel
 import app.dashboard2.NetworkPasswordCoroutine
 import app.databinding.GroupBinding2
 import app.dialog.SnackbarDialog
-import app.base.DashboardBaseActivity as ImaginaBaseActivity
+import app.base.DashboardBaseActivity
 import app.logging.Logger2
 import app.ui.state.DeviceEvent
 import com.lorriro.smartv2.R
@@ -26,7 +26,7 @@ import kotlinx.coroutines.runBlocking
 import dagger.hilt.android.internal.managers.ActivityComponentManager
 import dagger.hilt.internal.GeneratedComponentManager
 
-class ImaginaDashboardActivity : ImaginaBaseActivity(), GeneratedComponentManager<Any> {
+class ImaginaDashboardActivity : DashboardBaseActivity(), GeneratedComponentManager<Any> {
 
     private val componentManager by lazy { ActivityComponentManager(this) }
 

@@ -18,7 +18,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import bldc.BldcColorItem as ColorItem
+import bldc.BldcColorItem
 import com.lorriro.smartv2.R
 import app.dashboard2.ImaginaDashboardViewModel
 import databinding.FragmentImaginaMoodLightBinding
@@ -164,14 +164,14 @@ class ImaginaMoodLightFragment : HiltMoodLightFragmentBase(),
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Color Adapter
-        val colorItemData = mutableListOf<ColorItem>().apply {
+        val colorItemData = mutableListOf<BldcColorItem>().apply {
             // Ids run 1 to 5 in display order. Only the fifth entry uses the color-picker drawable
             // instead of the fan image.
-            add(ColorItem(1, R.drawable.img_bldc_fan, R.color.fan_color_red))
-            add(ColorItem(2, R.drawable.img_bldc_fan, R.color.fan_color_green))
-            add(ColorItem(3, R.drawable.img_bldc_fan, R.color.fan_color_blue))
-            add(ColorItem(4, R.drawable.img_bldc_fan, R.color.fan_color_orange))
-            add(ColorItem(5, R.drawable.img_bldc_color_picker, R.color.bldc_fan_color_picker))
+            add(BldcColorItem(1, R.drawable.img_bldc_fan, R.color.fan_color_red))
+            add(BldcColorItem(2, R.drawable.img_bldc_fan, R.color.fan_color_green))
+            add(BldcColorItem(3, R.drawable.img_bldc_fan, R.color.fan_color_blue))
+            add(BldcColorItem(4, R.drawable.img_bldc_fan, R.color.fan_color_orange))
+            add(BldcColorItem(5, R.drawable.img_bldc_color_picker, R.color.bldc_fan_color_picker))
         }
         colorAdapter.apply {
             onColorSelected = MoodLightColorSelectListener(this@ImaginaMoodLightFragment)

@@ -19,10 +19,10 @@ import kotlinx.coroutines.withContext
 import app.model.BottomSheetSelectionItem
 import app.base.navigate
 import app.data.MyProduct
-import app.support.actions.SortByNickNameComparator2 as AssetIdSortComparator
+import app.support.actions.SortByNickNameComparator2
 import app.support.actions.CreateRequestStep2HiltBase
 import app.support.actions.FieldTextWatcher
-import app.support.actions.SortByNickNameComparator as NicknameSortComparator
+import app.support.actions.SortByNickNameComparator
 import app.support.actions.ProductSelectedHandler
 import app.viewmodel.ProfileFormViewModel
 import app.viewmodel.SupportViewModel
@@ -54,10 +54,10 @@ class CreateRequestStep2Fragment : CreateRequestStep2HiltBase(), View.OnClickLis
     // on a prior successful load.
     val list = requestViewModel.selectedTab?.id?.let { requestViewModel.tabRepository.dao.fetchUserPage(it) }
     list?.let { activeProducts ->
-      val mSortedAssets = activeProducts.sortedWith(NicknameSortComparator<MyProduct>())
+      val mSortedAssets = activeProducts.sortedWith(SortByNickNameComparator<MyProduct>())
       nickNameList = mSortedAssets.map { it.productNickName.toString() } as ArrayList<String>
       // Each list is sorted by its own comparator, and the sheet pairs them by position.
-      val mSortedAssetsIdList = activeProducts.sortedWith(AssetIdSortComparator<MyProduct>())
+      val mSortedAssetsIdList = activeProducts.sortedWith(SortByNickNameComparator2<MyProduct>())
       userAssetsIdList = mSortedAssetsIdList.map { it.userAssetsId } as ArrayList<Int>
     }
   }

@@ -1,7 +1,7 @@
 package com.lorriro.smart.view.home.more.calculator
 
 import app.data.SolarModel
-import app.model.BottomSheetSelectionItem as BottomSheetItem
+import app.model.BottomSheetSelectionItem
 import android.app.Activity
 import android.content.Context
 import android.os.Bundle
@@ -64,7 +64,7 @@ class OnGridSolarCalculatorFragment : HiltOnGridSolarCalculatorFragment(), View.
      * Rebuilt each time the state picker opens. Each item id is the state's index in
      * viewModel.stateList.
      */
-    private val stateNames: ArrayList<BottomSheetItem> = ArrayList()
+    private val stateNames: ArrayList<BottomSheetSelectionItem> = ArrayList()
 
     companion object {
         // Start offset for finding the percentage text inside the formatted bill-saving sentence.
@@ -218,7 +218,7 @@ class OnGridSolarCalculatorFragment : HiltOnGridSolarCalculatorFragment(), View.
             profileViewModel.items = viewModel.buildPhaseOptions()
             // Replaces any earlier handler on the shared sheet. Only the item whose id matches
             // stays selected.
-            bottomSheetFragment.onItemSelected = { bData: BottomSheetItem ->
+            bottomSheetFragment.onItemSelected = { bData: BottomSheetSelectionItem ->
                 for (bVal in viewModel.buildPhaseOptions()) {
                     bVal.checked = bData.id == bVal.id
                 }
@@ -245,7 +245,7 @@ class OnGridSolarCalculatorFragment : HiltOnGridSolarCalculatorFragment(), View.
             // selectedStateIndex.
             for (count in viewModel.stateTariffList.indices) {
                 stateNames.add(
-                    BottomSheetItem(
+                    BottomSheetSelectionItem(
                         id = count,
                         title = viewModel.stateTariffList[count].state.toString(),
                         checked = if (count == viewModel.selectedIndex && (viewModel.pendingOption != null))
@@ -256,7 +256,7 @@ class OnGridSolarCalculatorFragment : HiltOnGridSolarCalculatorFragment(), View.
                 )
             }
             profileViewModel.items = stateNames
-            bottomSheetFragment.onItemSelected = { bData: BottomSheetItem ->
+            bottomSheetFragment.onItemSelected = { bData: BottomSheetSelectionItem ->
                 viewModel.pendingOption = bData
                 viewModel.selectedIndex = bData.id!!
                 binding.etState.setText(bData.title)
