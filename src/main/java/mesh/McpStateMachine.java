@@ -85,13 +85,13 @@ public final class McpStateMachine extends McpStateBase {
             Message msg = Message.obtain(handler, 201);
             types.putInt("EXPECTEDMESSAGE", expectedMessage);
             types.putInt("DEVICEID", deviceId);
-            androidx.activity.i.p(types, "MESHREQUESTID", requestId, msg, types);
+            androidx.activity.SharedHelpers.putIntAndSend(types, "MESHREQUESTID", requestId, msg, types);
         } else {
             Bundle expectedBundle = new Bundle();
             Message msg = Message.obtain(handler, 201);
             expectedBundle.putInt("EXPECTEDMESSAGE", expectedMessage);
             expectedBundle.putInt("DEVICEID", deviceId);
-            androidx.activity.i.p(expectedBundle, "MESHREQUESTID", requestId, msg, expectedBundle);
+            androidx.activity.SharedHelpers.putIntAndSend(expectedBundle, "MESHREQUESTID", requestId, msg, expectedBundle);
         }
     }
 
@@ -107,7 +107,7 @@ public final class McpStateMachine extends McpStateBase {
     public final void sendStopRequest() {
         Bundle stopBundle = new Bundle();
         Message msg = Message.obtain(handler, 225);
-        androidx.activity.i.p(stopBundle, "MESHREQUESTID", requestId, msg, stopBundle);
+        androidx.activity.SharedHelpers.putIntAndSend(stopBundle, "MESHREQUESTID", requestId, msg, stopBundle);
     }
 
     /**
@@ -201,7 +201,7 @@ public final class McpStateMachine extends McpStateBase {
             Message msg = Message.obtain(McpStateMachine.this.handler, McpStateMachine.this.expectedMessage);
             resultBundle.putInt("DEVICEID", deviceId);
             resultBundle.putInt("MESHREQUESTID", McpStateMachine.this.requestId);
-            androidx.activity.i.p(resultBundle, "TYPE", value, msg, resultBundle);
+            androidx.activity.SharedHelpers.putIntAndSend(resultBundle, "TYPE", value, msg, resultBundle);
             McpStateMachine.this.finishRequest();
             return null;
         }
@@ -388,7 +388,7 @@ public final class McpStateMachine extends McpStateBase {
             Bundle resultBundle = new Bundle();
             resultBundle.putByteArray("DATA", data);
             resultBundle.putInt("DEVICEID", sourceId);
-            androidx.activity.i.p(resultBundle, "MESHREQUESTID", McpStateMachine.this.requestId, msg, resultBundle);
+            androidx.activity.SharedHelpers.putIntAndSend(resultBundle, "MESHREQUESTID", McpStateMachine.this.requestId, msg, resultBundle);
             McpStateMachine.this.finishRequest();
             return null;
         }
@@ -413,7 +413,7 @@ public final class McpStateMachine extends McpStateBase {
                 resultBundle.putByteArray("DATA", data);
                 resultBundle.putInt("DATASQN", dataSqn);
                 resultBundle.putInt("MESHREQUESTID", McpStateMachine.this.requestId);
-                androidx.activity.i.p(resultBundle, "DEVICEID", deviceId, msg, resultBundle);
+                androidx.activity.SharedHelpers.putIntAndSend(resultBundle, "DEVICEID", deviceId, msg, resultBundle);
             }
             // The reply always carries the next expected offset. For example, with receivedBytes
             // at 16, a chunk at 16 with 8 bytes answers 24, while a repeat of the chunk at 8
@@ -448,7 +448,7 @@ public final class McpStateMachine extends McpStateBase {
                 Bundle resultBundle = new Bundle();
                 resultBundle.putInt("MESHREQUESTID", McpStateMachine.this.requestId);
                 resultBundle.putInt("DEVICEID", sourceId);
-                androidx.activity.i.p(resultBundle, "DATALENGTH", length, msg, resultBundle);
+                androidx.activity.SharedHelpers.putIntAndSend(resultBundle, "DATALENGTH", length, msg, resultBundle);
                 return returnFrame;
             } else {
                 McpStateMachine.this.finishRequest();

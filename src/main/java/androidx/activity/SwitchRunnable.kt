@@ -21,7 +21,7 @@ class SwitchRunnable(@JvmField val target: Any, @JvmField val type: Int) : Runna
                 val context = interceptor.context
                 val intent = Intent(context, LoginActivity::class.java)
                 intent.putExtra("session_expired", true)
-                intent.flags = 268468224
+                intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
                 context.startActivity(intent)
                 return
             }

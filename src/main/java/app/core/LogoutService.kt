@@ -614,7 +614,7 @@ class LogoutService : ResourceConverter, lh_2, v_2, OnTokenCanceledListener, c5_
         val text = builder.toString()
         // The result gets null rather than an empty list when no byte segment was read.
         val segments = if (byteSegments.isEmpty()) null else byteSegments
-        val levelName = androidx.activity.i.u(ecLevel)
+        val levelName = androidx.activity.SharedHelpers.u(ecLevel)
         return DecodeResult(resultBytes, text, segments, levelName, symbolSequence, parityData)
     }
 

@@ -442,7 +442,7 @@ class AppComponent(val contextModule: ContextModule) : HeaterFragmentComponent()
                     val gson = ref.gsonProvider.get()
                     val networkUtils = ref.networkUtilsProvider.get()
                     val resources = ref.getResources()
-                    val interceptor = HttpLoggingInterceptor(androidx.activity.i())
+                    val interceptor = HttpLoggingInterceptor(androidx.activity.SharedHelpers())
                     interceptor.level = level
                     val builder = OkHttpClient.Builder()
                     builder.interceptors().add(interceptor)

@@ -101,7 +101,7 @@ class ConfigInstructionBottomSheet : BaseBottomSheetFragment() {
                 val height: Int
                 // currentWindowMetrics exists only from API 30; older versions read the default
                 // display's metrics instead.
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     height = requireActivity().windowManager.currentWindowMetrics.bounds.height()
                 } else {
                     val metrics = DisplayMetrics()

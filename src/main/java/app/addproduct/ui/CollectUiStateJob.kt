@@ -133,7 +133,7 @@ class CollectUiStateJob(
                 is ScanEvent.ProductAdded -> {
                     // The purchase date is read back from the view into the view model before its
                     // error is cleared.
-                    fragment.addProductViewModel.addProductRequest?.purchaseDate = androidx.activity.i.n(fragment.binding.etPurchaseDate)
+                    fragment.addProductViewModel.addProductRequest?.purchaseDate = androidx.activity.SharedHelpers.trimmedText(fragment.binding.etPurchaseDate)
                     fragment.binding.tlPurchaseDate.error = null
                 }
                 is ScanEvent.InvalidDealerName -> {

@@ -487,7 +487,7 @@ class InverterDataFragment : HiltFragmentE(), View.OnClickListener {
     override fun addProduct(request: AddProductRequest): Boolean {
         request.apply {
             // Battery (optional)
-            batteryCapacity = if (inverterViewModel.serialImage != null) androidx.activity.i.n(binding.batteryCapacityInput) else null
+            batteryCapacity = if (inverterViewModel.serialImage != null) androidx.activity.SharedHelpers.trimmedText(binding.batteryCapacityInput) else null
             batteryType = binding.batteryTypeInput.text.toString().trim()
             val isBatteryExist = binding.batteryBrandInput.text?.trim()?.isNotEmpty() == true
 
@@ -564,11 +564,11 @@ class InverterDataFragment : HiltFragmentE(), View.OnClickListener {
                     val model = binding.panelModelInput.text.toString().trim()
                     val qtyStr = binding.totalPanelsInput.text.toString().trim()
                     if (capacity.isNotEmpty() && model.isNotEmpty() && qtyStr.isNotEmpty()) {
-                        val brand = androidx.activity.i.n(binding.panelBrandInput)
-                        val model = androidx.activity.i.n(binding.panelModelInput)
+                        val brand = androidx.activity.SharedHelpers.trimmedText(binding.panelBrandInput)
+                        val model = androidx.activity.SharedHelpers.trimmedText(binding.panelModelInput)
                         val capacity = getString(
                             R.string.capacity_string_in_watt,
-                            androidx.activity.i.n(binding.panelCapacityInput)
+                            androidx.activity.SharedHelpers.trimmedText(binding.panelCapacityInput)
                         )
                         val isCustom = inverterViewModel.warrantyImage?.title != "admin@brand.example"
                         val newItem = ComponentItem(

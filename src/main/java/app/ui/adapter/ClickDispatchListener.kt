@@ -72,7 +72,7 @@ class ClickDispatchListener(
                         fragment.binding.cgInstructionVideo.visibility = View.VISIBLE
                         // Delay is 3000 ms, i.e. 3 seconds.
                         Handler(Looper.getMainLooper())
-                            .postDelayed(androidx.activity.k_2(fragment, 15), 3000L)
+                            .postDelayed(androidx.activity.PostedRunnable(fragment, 15), 3000L)
                     }
                 }
             }

@@ -86,7 +86,7 @@ class EnergyLimitAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     tvProgress.text = item.unit
                     progressBar.progress = item.count!!
 
-                    tvProgress.post(androidx.activity.k_2(holder, 11))
+                    tvProgress.post(androidx.activity.PostedRunnable(holder, 11))
                 }
             }
 

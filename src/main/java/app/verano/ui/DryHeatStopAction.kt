@@ -22,6 +22,6 @@ class DryHeatStopAction(private val activity: VeranoDashboardActivity) : () -> U
         activity.progressDialog.updateTitle("")
 
         // The follow-up runs on the main thread after 2 seconds, half the start action's delay.
-        Handler(Looper.getMainLooper()).postDelayed(androidx.activity.k_2(activity, 14), 2000L)
+        Handler(Looper.getMainLooper()).postDelayed(androidx.activity.PostedRunnable(activity, 14), 2000L)
     }
 }

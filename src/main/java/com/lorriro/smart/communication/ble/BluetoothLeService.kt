@@ -113,7 +113,7 @@ class BluetoothLeService : BaseService() {
             val descriptor = readCharacteristic.getDescriptor(CLIENT_CONFIG_DESCRIPTOR_UUID)
             // API 33 takes the value as an argument; older releases need it set on the descriptor
             // first.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 bluetoothGatt?.writeDescriptor(descriptor, BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE)
                 return
             }
@@ -281,7 +281,7 @@ class BluetoothLeService : BaseService() {
             // From API 33 the framework delivers notifications to the value overload below, whose
             // super call lands here again; this guard keeps each notification from being
             // dispatched twice.
-            if (Build.VERSION.SDK_INT < 33) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                 dispatchBytes(characteristic.value)
             }
         }
@@ -307,7 +307,7 @@ class BluetoothLeService : BaseService() {
             pendingCommand = null
             // Same double-delivery guard as for notifications, because the value overload below
             // calls super before dispatching.
-            if (Build.VERSION.SDK_INT < 33) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                 if ((status == BluetoothGatt.GATT_SUCCESS)) {
                     dispatchBytes(characteristic.value)
                 }

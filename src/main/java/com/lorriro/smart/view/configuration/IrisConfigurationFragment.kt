@@ -442,7 +442,7 @@ class IrisConfigurationFragment : IrisConfigurationFragmentBase(), View.OnClickL
             !wifiManager.isWifiEnabled -> {
                 // From API 29 an app cannot switch Wi-Fi on itself, so the flow pauses for the
                 // user instead.
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     configViewModel.setState(ConnectionState.PausedState)
                 } else {
                     // The state is set right after the enable request, without waiting for the

@@ -190,8 +190,8 @@ class SignupFragment : SignupFragmentBase(), View.OnClickListener {
                     }
 
                     val countryCode = viewModel.selectedCountry.country.countryCode
-                    val mobile = androidx.activity.i.n(binding.phone)
-                    val email = androidx.activity.i.n(binding.etEmail)
+                    val mobile = androidx.activity.SharedHelpers.trimmedText(binding.phone)
+                    val email = androidx.activity.SharedHelpers.trimmedText(binding.etEmail)
                     val otp  = binding.otpInput.text.toString().trim()
 
                     // A new sign-up request starts only when the state is not already Verified. It
@@ -216,7 +216,7 @@ class SignupFragment : SignupFragmentBase(), View.OnClickListener {
             }
 
             binding.sendButton -> { // Get OTP
-                val mobileNo = androidx.activity.i.n(binding.phone)
+                val mobileNo = androidx.activity.SharedHelpers.trimmedText(binding.phone)
                 val emailId = binding.etEmail.text.toString().trim()
 
                 // The OTP request always sends +91, while sign-up takes the code from the selected

@@ -132,8 +132,8 @@ class SocialLoginProfileActivity : BaseActivity(), View.OnClickListener {
 
             }
             binding.button -> {
-                val name = androidx.activity.i.n(binding.seekBarA)
-                val country = androidx.activity.i.n(binding.panelC)
+                val name = androidx.activity.SharedHelpers.trimmedText(binding.seekBarA)
+                val country = androidx.activity.SharedHelpers.trimmedText(binding.panelC)
                 val phoneNumber = binding.valueA.text.toString().trim()
                 val emailId = binding.seekBarB.text.toString().trim()
                 val state = profileViewModel.uiState.value

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
-import androidx.activity.i
+import androidx.activity.SharedHelpers
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
@@ -128,7 +128,7 @@ class OnGridSolarCalculatorEnquiryFragment : HiltOnGridSolarCalculatorEnquiryFra
     private fun isInputValid(): Boolean {
         // The length is measured after trimming, so " 9876543210 " passes this step.
         if(!TextUtils.isEmpty("${binding.etContact.text}") && "${binding.etContact.text}".trim().length == 10) {
-            if(Regex("^[6-9]\\d{9}$").matches(i.n(binding.etContact))) {
+            if(Regex("^[6-9]\\d{9}$").matches(SharedHelpers.trimmedText(binding.etContact))) {
                 if(!TextUtils.isEmpty("${binding.etEmail.text}") &&
                     !Regex("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+").matches("${binding.etEmail.text}")) {
                     binding.tilEmail.error = getString(R.string.error_invalid_email_id)

@@ -115,7 +115,7 @@ class AddProductVeranoConfigurationFragment : HiltAddProductVeranoConfigurationF
 
         // API 33 and above take the typed getSerializable overload. Older versions use the untyped
         // call and a nullable cast.
-        val myProduct = if (Build.VERSION.SDK_INT >= 33) arguments?.getSerializable(
+        val myProduct = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) arguments?.getSerializable(
             "selected_product", MyProduct::class.java
         ) else arguments?.getSerializable("selected_product") as MyProduct?
 

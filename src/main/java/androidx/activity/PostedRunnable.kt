@@ -1,16 +1,17 @@
 package androidx.activity
 
+import android.view.View
 import app.ui.adapter.EnergyLimitAdapter
 import com.lorriro.smart.view.heater.verano.VeranoDashboardActivity
 import com.lorriro.smart.view.home.myproducts.addproduct.AddProductConfigurationInstructionFragment
 
-// Runnable whose task is picked by a and run on b.
-class k_2(@JvmField val b: Any?, @JvmField val a: Int) : Runnable {
+// Runnable whose task is picked by type and run on target.
+class PostedRunnable(@JvmField val target: Any?, @JvmField val type: Int) : Runnable {
 
     override fun run() {
-        when (a) {
+        when (type) {
             11 -> {
-                val holder = b as EnergyLimitAdapter.SwitchItemViewHolder
+                val holder = target as EnergyLimitAdapter.SwitchItemViewHolder
                 val binding = holder.binding
                 val seekBar = binding.progressBar
                 val thumbX = (seekBar.left + seekBar.thumb.bounds.left).toFloat()
@@ -22,15 +23,15 @@ class k_2(@JvmField val b: Any?, @JvmField val a: Int) : Runnable {
                 bubble.x = Math.min((seekBar.right - bubble.width).toFloat(), max)
             }
             14 -> {
-                val activity = b as VeranoDashboardActivity
+                val activity = target as VeranoDashboardActivity
                 // The dialog is dismissed before finish so its window is not left attached.
                 activity.progressDialog.dismiss()
                 activity.dashboardViewModel.disconnect()
                 activity.finish()
             }
             else -> {
-                val fragment = b as AddProductConfigurationInstructionFragment
-                fragment.binding.cgInstructionVideo.setVisibility(8)
+                val fragment = target as AddProductConfigurationInstructionFragment
+                fragment.binding.cgInstructionVideo.setVisibility(View.GONE)
             }
         }
     }

@@ -10,7 +10,7 @@ import app.logging.Logger2
 import okhttp3.logging.HttpLoggingInterceptor
 
 // Shared helper functions; as a logger it forwards OkHttp log lines.
-class i : HttpLoggingInterceptor.Logger {
+class SharedHelpers : HttpLoggingInterceptor.Logger {
 
     companion object {
 
@@ -39,7 +39,7 @@ class i : HttpLoggingInterceptor.Logger {
          * Strips leading and trailing whitespace from the field's current text.
          */
         @JvmStatic
-        public inline fun n(editText: TextInputEditText): String =
+        public inline fun trimmedText(editText: TextInputEditText): String =
             editText.getText().toString().trim()
 
         /**
@@ -50,7 +50,7 @@ class i : HttpLoggingInterceptor.Logger {
             prefix + value + suffix
 
         @JvmStatic
-        public inline fun p(bundle: Bundle, key: String?, value: Int, msg: Message, extras: Bundle) {
+        public inline fun putIntAndSend(bundle: Bundle, key: String?, value: Int, msg: Message, extras: Bundle) {
             // Only extras becomes the message data. sendToTarget needs msg to have a target
             // Handler.
             bundle.putInt(key, value)
@@ -306,6 +306,6 @@ class i : HttpLoggingInterceptor.Logger {
      * Logs each OkHttp line at debug level under a fixed tag.
      */
     override fun log(message: String) {
-        Logger2.debug("Retrofit Log", *arrayOf(message))
+        Logger2.debug("Retrofit Log", message)
     }
 }

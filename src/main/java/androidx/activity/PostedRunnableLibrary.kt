@@ -21,11 +21,11 @@ import views.RootViewFinder
 import widgets.StateView
 
 /**
- * The library branches of [k_2], moved here verbatim: they use private members of the shrunk library
+ * The library branches of [PostedRunnable], moved here verbatim: they use private members of the shrunk library
  * classes they serve, so this file stays out of the build. It also holds the app's branches (9, 13)
  * that no caller posts and whose targets stand nowhere.
  */
-class k_2Library(@JvmField val b: Any?, @JvmField val a: Int) : Runnable {
+class PostedRunnableLibrary(@JvmField val b: Any?, @JvmField val a: Int) : Runnable {
 
     override fun run() {
         when (a) {
