@@ -15,9 +15,9 @@ class StartOtaUpdateAction(private val activity: DashboardBaseActivity) : () -> 
         val commHelper = viewModel.communicationHelper
         // Only a NousCommunicationHelper starts the update; otherwise the dialog just closes.
         if (commHelper is NousCommunicationHelper) {
-            viewModel.infoCommunicationHelper.k0()
+            viewModel.infoCommunicationHelper.connect()
             viewModel.onStateChanged(OtaUpdateState.OtaUpdateRebooting)
-            viewModel.communicationHelper.D1(viewModel.pendingCommand!!)
+            viewModel.communicationHelper.sendCloudCommand(viewModel.pendingCommand!!)
             // Runs in a new IO coroutine that is not tied to the activity lifecycle.
             CoroutineScope(Dispatchers.IO).launch {
                 InitOtaUpdateDelay(viewModel).invoke()

@@ -51,13 +51,13 @@ class AcFilterCleanViewModel(
     override fun onConnected() {
         // Collection runs inside viewModelScope, so it stops when the view model is cleared.
         viewModelScope.launch(Dispatchers.Default) {
-            communicationHelper.I0().collect(CommunicationStateCollector())
+            communicationHelper.dataState().collect(CommunicationStateCollector())
         }
     }
 
     override fun onCommunicationReady() {
         viewModelScope.launch(Dispatchers.Default) {
-            infoCommunicationHelper.K0().collect(InfoCommunicationStateCollector())
+            infoCommunicationHelper.infoState().collect(InfoCommunicationStateCollector())
         }
     }
     override fun onSetupComplete() {

@@ -161,7 +161,7 @@ abstract class BaseDashboardViewModel : ViewModel() {
      */
     fun disconnectIfConnected() {
         if (this::communicationHelper.isInitialized) {
-            communicationHelper.p0()
+            communicationHelper.destroy()
         }
     }
 
@@ -179,7 +179,7 @@ abstract class BaseDashboardViewModel : ViewModel() {
         communicationHelper = BleCommunicationHelper(communicationArgs)
         // The helper is started before the callbacks, so subclasses see a running helper.
         // onSetupComplete always runs before onConnected.
-        communicationHelper.k0()
+        communicationHelper.connect()
         onSetupComplete()
         onConnected()
     }
@@ -195,7 +195,7 @@ abstract class BaseDashboardViewModel : ViewModel() {
         stopLeScan()
 
         communicationHelper = NousCommunicationHelper(communicationArgs)
-        communicationHelper.k0()
+        communicationHelper.connect()
         onSetupComplete()
         onConnected()
         this.communicationArgs = communicationArgs
@@ -214,7 +214,7 @@ abstract class BaseDashboardViewModel : ViewModel() {
         stopLeScan()
 
         communicationHelper = WifiDirectCommunicationHelper(communicationArgs)
-        communicationHelper.k0()
+        communicationHelper.connect()
         onSetupComplete()
         onConnected()
     }
@@ -226,7 +226,7 @@ abstract class BaseDashboardViewModel : ViewModel() {
     open fun isConnected(): Boolean {
         // A helper state of 1 counts as not connected. An uninitialised helper also counts as not
         // connected.
-        return this::communicationHelper.isInitialized && communicationHelper.L0() != 1
+        return this::communicationHelper.isInitialized && communicationHelper.connectionState() != 1
     }
 
     /**
@@ -239,10 +239,10 @@ abstract class BaseDashboardViewModel : ViewModel() {
         // Any other helper type, such as Wi-Fi direct, drops the command without notice.
         if (this::communicationHelper.isInitialized) {
             if (communicationHelper is BleCommunicationHelper) {
-                // BLE goes through the list path, so single and batch sends share one E1 call.
+                // BLE goes through the list path, so single and batch sends share one sendCommands call.
                 sendCommandList(listOf(command))
             } else if (communicationHelper is NousCommunicationHelper) {
-                communicationHelper.D1(command.command.toString())
+                communicationHelper.sendCloudCommand(command.command.toString())
             }
         }
     }
@@ -254,7 +254,7 @@ abstract class BaseDashboardViewModel : ViewModel() {
      */
     fun sendRawCommand(command: String) {
         if (this::communicationHelper.isInitialized && communicationHelper is NousCommunicationHelper) {
-            communicationHelper.D1(command)
+            communicationHelper.sendCloudCommand(command)
         }
     }
 
@@ -267,11 +267,11 @@ abstract class BaseDashboardViewModel : ViewModel() {
     fun sendCommandList(commands: List<BleCommand<*>>) {
         if (this::communicationHelper.isInitialized) {
             if (communicationHelper is BleCommunicationHelper) {
-                communicationHelper.E1(commands, false, false, false)
+                communicationHelper.sendCommands(commands, false, false, false)
             } else if (communicationHelper is NousCommunicationHelper) {
-                // Cloud sends each command as its own D1 call, in list order.
+                // Cloud sends each command as its own sendCloudCommand call, in list order.
                 commands.forEach { command ->
-                    communicationHelper.D1(command.command.toString())
+                    communicationHelper.sendCloudCommand(command.command.toString())
                 }
             }
         }
@@ -281,10 +281,10 @@ abstract class BaseDashboardViewModel : ViewModel() {
         if (this::communicationHelper.isInitialized) {
             // Commands are dropped when the helper is neither Wi-Fi direct nor cloud socket.
             if (communicationHelper is WifiDirectCommunicationHelper) {
-                communicationHelper.E1(commands, false, false, false)
+                communicationHelper.sendCommands(commands, false, false, false)
             } else if (communicationHelper is VeranoWifiCommunicationHelper) {
                 commands.forEach { command ->
-                    communicationHelper.D1(command.nousCommand ?: command.command.toString())
+                    communicationHelper.sendCloudCommand(command.nousCommand ?: command.command.toString())
                 }
             }
         }
@@ -301,8 +301,8 @@ abstract class BaseDashboardViewModel : ViewModel() {
     fun stopAndResetCommunication() {
         // Both helpers are lateinit. Calling this before mode 2 setup throws
         // UninitializedPropertyAccessException.
-        infoCommunicationHelper.M1()
-        communicationHelper.B1()
+        infoCommunicationHelper.stop()
+        communicationHelper.resume()
     }
 
     /**
@@ -323,7 +323,7 @@ abstract class BaseDashboardViewModel : ViewModel() {
         // The helper is stopped before scanning stops. Both steps are guarded, so calling this
         // repeatedly is harmless.
         if (this::communicationHelper.isInitialized) {
-            communicationHelper.p0()
+            communicationHelper.destroy()
         }
         stopLeScan()
     }

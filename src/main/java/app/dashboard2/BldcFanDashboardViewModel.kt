@@ -85,7 +85,7 @@ open class BldcFanDashboardViewModel(
 
     final override fun onConnected() {
         viewModelScope.launch(Dispatchers.IO) {
-            communicationHelper.I0().collect { state ->
+            communicationHelper.dataState().collect { state ->
                 when (state) {
                     is DataState.Stopped -> {
                         setUiState(BluetoothScanState.ScanStopped)
@@ -94,7 +94,7 @@ open class BldcFanDashboardViewModel(
                     is DataState.Started -> {
                         // The reply to command 2000 is handled further down in the DataArrived
                         // branch.
-                        communicationHelper.C1(
+                        communicationHelper.sendCommand(
                             BleCommand(
                                 commandId = 2000,
                                 command = "SN:" + deviceVersion
@@ -342,7 +342,7 @@ open class BldcFanDashboardViewModel(
                                     // kept last so its reply starts the step list. The fixed
                                     // locale keeps the 14-digit timestamp independent of the
                                     // device locale.
-                                    communicationHelper.E1(
+                                    communicationHelper.sendCommands(
                                         listOf(
                                             BleCommand(
                                                 commandId = 2001,
@@ -379,14 +379,14 @@ open class BldcFanDashboardViewModel(
                                     SetupStep.Complete -> ByteWriter.completeCommands()
                                     SetupStep.Start -> ByteWriter.startCommands()
                                 }
-                                communicationHelper.E1(list, true, true, false)
+                                communicationHelper.sendCommands(list, true, true, false)
                             }
 
                         }
                     }
 
                     is DataState.Failure -> {
-                        communicationHelper.p0()
+                        communicationHelper.destroy()
                         val failure = getErrorMessage(state.errorType, resourcesRef)
                         setUiState(
                             BluetoothScanState.ConnectionFailed(
@@ -621,7 +621,7 @@ open class BldcFanDashboardViewModel(
 
     final override fun onCommunicationReady() {
         viewModelScope.launch(Dispatchers.IO) {
-            infoCommunicationHelper.K0().collect { state ->
+            infoCommunicationHelper.infoState().collect { state ->
                 if (state is NousInfoState.NousInfoDataArrived) {
                     val data = state.data
                     Logger2.debug(TAG, "Info response : $data")
@@ -644,24 +644,24 @@ open class BldcFanDashboardViewModel(
             // A step change is only sent while the channel is Started or delivering data. Before
             // that, the reply to 1004 sends the step's list instead.
             connectionState.collect { value ->
-                if ((communicationHelper.I0().value == DataState.Started) ||
-                    (communicationHelper.I0().value is DataState.DataArrived<*, *>)) {
+                if ((communicationHelper.dataState().value == DataState.Started) ||
+                    (communicationHelper.dataState().value is DataState.DataArrived<*, *>)) {
                     when (value) {
                         SetupStep.Progress -> {
                             val list2 = ByteWriter.progressCommands()
-                            communicationHelper.E1(list2, true, true, false)
+                            communicationHelper.sendCommands(list2, true, true, false)
                         }
                         SetupStep.Cancel -> {
                             val list3 = ByteWriter.cancelCommands()
-                            communicationHelper.E1(list3, true, true, false)
+                            communicationHelper.sendCommands(list3, true, true, false)
                         }
                         SetupStep.Complete -> {
                             val list4 = ByteWriter.completeCommands()
-                            communicationHelper.E1(list4, true, true, false)
+                            communicationHelper.sendCommands(list4, true, true, false)
                         }
                         SetupStep.Start -> {
                             val list5 = ByteWriter.startCommands()
-                            communicationHelper.E1(list5, true, true, false)
+                            communicationHelper.sendCommands(list5, true, true, false)
                         }
                     }
                 }

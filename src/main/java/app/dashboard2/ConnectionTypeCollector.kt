@@ -13,7 +13,7 @@ class ConnectionTypeCollector(
 
     override suspend fun emit(value: DeviceState) {
         val connectionType = value
-        val connectionStatus = viewModel.communicationHelper.I0().value
+        val connectionStatus = viewModel.communicationHelper.dataState().value
         // Commands go out only while the link is started or receiving; other device states are
         // dropped, not queued.
         if (connectionStatus == DataState.Started || connectionStatus is DataState.DataArrived<*, *>) {
@@ -24,19 +24,19 @@ class ConnectionTypeCollector(
                     val defaultCommands = CommandCache.CommandBuilder.buildCommandList(
                         viewModel.deviceInfo?.isSolar == true
                     )
-                    viewModel.communicationHelper.E1(defaultCommands, true, true, false)
+                    viewModel.communicationHelper.sendCommands(defaultCommands, true, true, false)
                 }
                 DeviceState.Loading -> {
                     val defaultCommands = InverterDashboardViewModel.buildRefreshCommands()
-                    viewModel.communicationHelper.E1(defaultCommands, true, true, false)
+                    viewModel.communicationHelper.sendCommands(defaultCommands, true, true, false)
                 }
                 DeviceState.Ready -> {
                     val wifiCommands = viewModel.buildWifiCommands()
-                    viewModel.communicationHelper.E1(wifiCommands, true, true, false)
+                    viewModel.communicationHelper.sendCommands(wifiCommands, true, true, false)
                 }
                 DeviceState.Failed -> {
                     val bleCommands = viewModel.buildBleCommands()
-                    viewModel.communicationHelper.E1(bleCommands, true, true, false)
+                    viewModel.communicationHelper.sendCommands(bleCommands, true, true, false)
                 }
                 else -> {}
             }

@@ -28,7 +28,7 @@ class EventCollector<T>(private val viewModel: InverterDashboardViewModel) : Flo
             DataState.Started -> {
                 // Opens the handshake; the reply to this command arrives as DataArrived with
                 // command id 2 and is handled in the id 2 branch below.
-                viewModel.communicationHelper.C1(
+                viewModel.communicationHelper.sendCommand(
                     BleCommand(
                         2,
                         CommandCache.CommandBuilder.parseHex("0xFF 0xFF 0xFF 0xC8 0x0B 0x01 0xFF 0xFF")
@@ -80,7 +80,7 @@ class EventCollector<T>(private val viewModel: InverterDashboardViewModel) : Flo
                             )
                             // The reply to 102 continues the chain; replies to 101 and 904 fall to
                             // the else branch.
-                            viewModel.communicationHelper.E1(
+                            viewModel.communicationHelper.sendCommands(
                                 cmds,
                                 false,
                                 false,
@@ -92,7 +92,7 @@ class EventCollector<T>(private val viewModel: InverterDashboardViewModel) : Flo
                     }
                     102 -> {
                         val cmd = CommandCache.CommandBuilder.parseHex("0xFF 0xFF 0xFF 0xB0 0x0B 0x01 0xFF 0xFF")
-                        viewModel.communicationHelper.C1(BleCommand(104, cmd), false, false, false)
+                        viewModel.communicationHelper.sendCommand(BleCommand(104, cmd), false, false, false)
                     }
                     104 -> {
                         // This table must pick the same builder per tab as the one in the else
@@ -104,7 +104,7 @@ class EventCollector<T>(private val viewModel: InverterDashboardViewModel) : Flo
                             DeviceState.Loading -> InverterDashboardViewModel.buildRefreshCommands()
                             DeviceState.Unknown -> CommandCache.CommandBuilder.buildCommandList(viewModel.deviceInfo?.isSolar == true)
                         }
-                        viewModel.communicationHelper.E1(list, true, true, false)
+                        viewModel.communicationHelper.sendCommands(list, true, true, false)
                     }
                     else -> {
                         // Only the last command of the current tab's sequence completes the refresh
@@ -328,7 +328,7 @@ class EventCollector<T>(private val viewModel: InverterDashboardViewModel) : Flo
             is DataState.Failure -> {
                 // The transport is reset before the failure is reported, so a retry starts from a
                 // fresh transport.
-                viewModel.communicationHelper.p0()
+                viewModel.communicationHelper.destroy()
                 val errorString = getErrorMessage(value.errorType, viewModel.resources)
                 viewModel.setConnectionState(
                     ConnectionState.ConnectionFailed(errorString)

@@ -27,7 +27,7 @@ public class InitWiFiCommunicationCoroutine(
         viewModel.communicationHelper = VeranoWifiCommunicationHelper(wifiTransport)
 
         // Polling starts before the setup-complete and connected callbacks run.
-        viewModel.communicationHelper.k0()
+        viewModel.communicationHelper.connect()
         viewModel.onSetupComplete()
         viewModel.onConnected()
     }

@@ -124,7 +124,7 @@ open class InverterDashboardViewModel(
             sendCommand(BleCommand(212, bytes))
             addSavingDisabledCommand(211)
         } else if (communicationHelper is NousCommunicationHelper) {
-            communicationHelper.D1(if (enabled) "VG036:1" else "VG036:0")
+            communicationHelper.sendCloudCommand(if (enabled) "VG036:1" else "VG036:0")
         }
     }
 
@@ -145,7 +145,7 @@ open class InverterDashboardViewModel(
             sendCommand(command)
             addSavingDisabledCommand(505)
         } else if (communicationHelper is NousCommunicationHelper) {
-            communicationHelper.D1(if (wasActive) "VG034:0" else "VG034:2")
+            communicationHelper.sendCloudCommand(if (wasActive) "VG034:0" else "VG034:2")
         }
     }
 
@@ -164,7 +164,7 @@ open class InverterDashboardViewModel(
             sendCommand(BleCommand(312, bytes))
             addSavingDisabledCommand(303)
         } else if (communicationHelper is NousCommunicationHelper) {
-            communicationHelper.D1("VG023:$option")
+            communicationHelper.sendCloudCommand("VG023:$option")
         }
     }
 
@@ -181,7 +181,7 @@ open class InverterDashboardViewModel(
             sendCommand(BleCommand(310, bytes))
             addSavingDisabledCommand(308)
         } else if (communicationHelper is NousCommunicationHelper) {
-            communicationHelper.D1(if (enabled) "VG185:0" else "VG185:1")
+            communicationHelper.sendCloudCommand(if (enabled) "VG185:0" else "VG185:1")
         }
     }
 
@@ -198,7 +198,7 @@ open class InverterDashboardViewModel(
             sendCommand(BleCommand(214, bytes))
             addSavingDisabledCommand(213)
         } else if (communicationHelper is NousCommunicationHelper) {
-            communicationHelper.D1(if (enabled) "VG072:1" else "VG072:0")
+            communicationHelper.sendCloudCommand(if (enabled) "VG072:1" else "VG072:0")
         }
     }
 
@@ -228,9 +228,9 @@ open class InverterDashboardViewModel(
         } else if (communicationHelper is NousCommunicationHelper) {
             // The Nous writes run on IO so the 500 ms gap between them does not block the caller.
             viewModelScope.launch(Dispatchers.IO) {
-                communicationHelper.D1("VG037:$value")
+                communicationHelper.sendCloudCommand("VG037:$value")
                 delay(500)
-                communicationHelper.D1(if (isActive) "VG038:1" else "VG038:0")
+                communicationHelper.sendCloudCommand(if (isActive) "VG038:1" else "VG038:0")
             }
         }
     }
@@ -244,7 +244,7 @@ open class InverterDashboardViewModel(
             sendCommand(BleCommand(216, bytes))
             addSavingDisabledCommand(215)
         } else if (communicationHelper is NousCommunicationHelper) {
-            communicationHelper.D1(if (enabled) "VG100:1" else "VG100:0")
+            communicationHelper.sendCloudCommand(if (enabled) "VG100:1" else "VG100:0")
         }
     }
 
@@ -266,7 +266,7 @@ open class InverterDashboardViewModel(
             sendCommand(BleCommand(502, bytes))
             addSavingDisabledCommand(501)
         } else if (communicationHelper is NousCommunicationHelper) {
-            communicationHelper.D1("VG050:$value")
+            communicationHelper.sendCloudCommand("VG050:$value")
         }
     }
 
@@ -283,7 +283,7 @@ open class InverterDashboardViewModel(
             sendCommand(BleCommand(504, bytes))
             addSavingDisabledCommand(503)
         } else if (communicationHelper is NousCommunicationHelper) {
-            communicationHelper.D1(if (enabled) "VG071:1" else "VG071:0")
+            communicationHelper.sendCloudCommand(if (enabled) "VG071:1" else "VG071:0")
         }
     }
 
@@ -300,7 +300,7 @@ open class InverterDashboardViewModel(
             sendCommand(BleCommand(107, bytes))
             addSavingDisabledCommand(106)
         } else if (communicationHelper is NousCommunicationHelper) {
-            communicationHelper.D1(if (wasOn) "VG094:0" else "VG094:1")
+            communicationHelper.sendCloudCommand(if (wasOn) "VG094:0" else "VG094:1")
         }
     }
 
@@ -318,7 +318,7 @@ open class InverterDashboardViewModel(
             sendCommand(BleCommand(302, bytes))
             addSavingDisabledCommand(301)
         } else if (communicationHelper is NousCommunicationHelper) {
-            communicationHelper.D1("VG021:$value")
+            communicationHelper.sendCloudCommand("VG021:$value")
         }
     }
 
@@ -336,7 +336,7 @@ open class InverterDashboardViewModel(
             sendCommand(BleCommand(309, bytes))
             addSavingDisabledCommand(307)
         } else if (communicationHelper is NousCommunicationHelper) {
-            communicationHelper.D1("VG183:$value")
+            communicationHelper.sendCloudCommand("VG183:$value")
         }
     }
 
@@ -349,7 +349,7 @@ open class InverterDashboardViewModel(
             sendCommand(BleCommand(210, bytes))
             addSavingDisabledCommand(209)
         } else if (communicationHelper is NousCommunicationHelper) {
-            communicationHelper.D1(if (enabled) "VG099:1" else "VG099:0")
+            communicationHelper.sendCloudCommand(if (enabled) "VG099:1" else "VG099:0")
         }
     }
 
@@ -373,7 +373,7 @@ open class InverterDashboardViewModel(
             sendCommand(BleCommand(202, bytes))
             addSavingDisabledCommand(201)
         } else if (communicationHelper is NousCommunicationHelper) {
-            communicationHelper.D1("VG035:$selectedIndex")
+            communicationHelper.sendCloudCommand("VG035:$selectedIndex")
         }
     }
 
@@ -405,7 +405,7 @@ open class InverterDashboardViewModel(
             sendCommand(BleCommand(217, bytes))
             addSavingDisabledCommand(311)
         } else if (communicationHelper is NousCommunicationHelper) {
-            communicationHelper.D1("VG219:$startValue")
+            communicationHelper.sendCloudCommand("VG219:$startValue")
         }
     }
 
@@ -416,7 +416,7 @@ open class InverterDashboardViewModel(
             sendCommand(BleCommand(306, command))
             addSavingDisabledCommand(305)
         } else if (this.communicationHelper is NousCommunicationHelper) {
-            this.communicationHelper.D1("VG105:1")
+            this.communicationHelper.sendCloudCommand("VG105:1")
         }
     }
 
@@ -891,7 +891,7 @@ open class InverterDashboardViewModel(
         viewModelScope.launch(Dispatchers.IO) {
             // StateFlow collection never completes, so this coroutine runs until viewModelScope is
             // cancelled. Each call adds another collector.
-            communicationHelper.I0().collect(EventCollector<Unit>(this@InverterDashboardViewModel))
+            communicationHelper.dataState().collect(EventCollector<Unit>(this@InverterDashboardViewModel))
         }
     }
 
@@ -899,7 +899,7 @@ open class InverterDashboardViewModel(
         viewModelScope.launch(Dispatchers.IO) {
             // Same lifetime as the collector in onConnected: it runs until the scope ends, and
             // calling this again adds a second collector.
-            infoCommunicationHelper.K0().collect(InfoResponseCollector(this@InverterDashboardViewModel))
+            infoCommunicationHelper.infoState().collect(InfoResponseCollector(this@InverterDashboardViewModel))
         }
     }
 

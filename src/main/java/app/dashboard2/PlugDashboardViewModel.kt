@@ -118,11 +118,11 @@ open class PlugDashboardViewModel(
 
     override fun onConnected() {
         viewModelScope.launch {
-            communicationHelper.I0().collect {
+            communicationHelper.dataState().collect {
                 when (it) {
                     is DataState.Idle -> Unit
                     is DataState.Stopped -> updateUiState(BluetoothScanState.Searching)
-                    is DataState.Started -> communicationHelper.C1(
+                    is DataState.Started -> communicationHelper.sendCommand(
                         BleCommand(2000, "SN:" + deviceVersion), false, false, false
                     )
                     is DataState.DataArrived<*, *> -> {
@@ -145,7 +145,7 @@ open class PlugDashboardViewModel(
                         }
                     }
                     is DataState.Failure -> {
-                        communicationHelper.p0()
+                        communicationHelper.destroy()
                         val messageRes = getErrorMessage(it.errorType, resources)
                         updateUiState(BluetoothScanState.ConnectionFailed(messageRes))
                     }
@@ -157,7 +157,7 @@ open class PlugDashboardViewModel(
 
     override fun onCommunicationReady() {
         viewModelScope.launch(Dispatchers.IO) {
-            infoCommunicationHelper.K0().collect {
+            infoCommunicationHelper.infoState().collect {
                 when (it) {
                     is NousInfoState.NousInfoDataArrived -> {
                         debugInfo(it.data)
@@ -174,14 +174,14 @@ open class PlugDashboardViewModel(
             // point, the 2001 reply in handleCommandResponse sends them for whichever tab is
             // selected then.
             connectionState.collect { tab ->
-                if (communicationHelper.I0().value == DataState.Started ||
-                    communicationHelper.I0().value is DataState.DataArrived<*, *>
+                if (communicationHelper.dataState().value == DataState.Started ||
+                    communicationHelper.dataState().value is DataState.DataArrived<*, *>
                 ) {
                     when (tab) {
-                        SetupState.Failed -> communicationHelper.E1(mainTabCommands(), true, true, false)
-                        SetupState.Loading -> communicationHelper.E1(firstTabCommands(), true, true, false)
-                        SetupState.Completed -> communicationHelper.E1(secondTabCommands(), true, true, false)
-                        SetupState.Started -> communicationHelper.E1(thirdTabCommands(), true, true, false)
+                        SetupState.Failed -> communicationHelper.sendCommands(mainTabCommands(), true, true, false)
+                        SetupState.Loading -> communicationHelper.sendCommands(firstTabCommands(), true, true, false)
+                        SetupState.Completed -> communicationHelper.sendCommands(secondTabCommands(), true, true, false)
+                        SetupState.Started -> communicationHelper.sendCommands(thirdTabCommands(), true, true, false)
                     }
                 }
             }
@@ -231,7 +231,7 @@ open class PlugDashboardViewModel(
                 // Locale.ENGLISH keeps the 14-digit yyyyMMddHHmmss stamp in ASCII digits whatever
                 // the device locale is.
                 val clockCommand = "VG008:" + SimpleDateFormat("yyyyMMddHHmmss", Locale.ENGLISH).format(time)
-                communicationHelper.C1(BleCommand(2001, clockCommand), false, false, false)
+                communicationHelper.sendCommand(BleCommand(2001, clockCommand), false, false, false)
             } else if (data == "Auth_Failed") {
                 uiState.value = BluetoothScanState.ConnectionFailed(R.string.plug_auth_failed)
             }
@@ -243,7 +243,7 @@ open class PlugDashboardViewModel(
                 SetupState.Completed -> secondTabCommands()
                 SetupState.Started -> thirdTabCommands()
             }
-            communicationHelper.E1(list, true, true, false)
+            communicationHelper.sendCommands(list, true, true, false)
         } else {
             // The last command of the selected tab has been answered
             when (connectionState.value) {

@@ -657,13 +657,13 @@ open class PumpDashboardViewModel(
     final override fun onConnected() {
         viewModelScope.launch {
             val collector = CommunicationStateCollector(this@PumpDashboardViewModel)
-            communicationHelper.I0().collect(collector)
+            communicationHelper.dataState().collect(collector)
         }
     }
 
     final override fun onCommunicationReady() {
         viewModelScope.launch(Dispatchers.IO) {
-            infoCommunicationHelper.K0().collect(InfoStateCollector(this@PumpDashboardViewModel))
+            infoCommunicationHelper.infoState().collect(InfoStateCollector(this@PumpDashboardViewModel))
         }
     }
 
@@ -716,15 +716,15 @@ open class PumpDashboardViewModel(
             // A change of connection status re-sends that status's command list only while
             // communication is Started or has delivered data. Before that, the handshake reply to
             // 1003 sends the list.
-            if (viewModel.communicationHelper.I0().value == DataState.Started || viewModel.communicationHelper.I0().value is DataState.DataArrived<*, *>) {
+            if (viewModel.communicationHelper.dataState().value == DataState.Started || viewModel.communicationHelper.dataState().value is DataState.DataArrived<*, *>) {
                 if (connectionStatus == ConnectionStatus.Ble) {
-                    viewModel.communicationHelper.E1(ViewBindings.bleCommands(), true, true, false)
+                    viewModel.communicationHelper.sendCommands(ViewBindings.bleCommands(), true, true, false)
                 } else if (connectionStatus == ConnectionStatus.Wifi) {
-                    viewModel.communicationHelper.E1(ViewBindings.wifiCommands(), true, true, false)
+                    viewModel.communicationHelper.sendCommands(ViewBindings.wifiCommands(), true, true, false)
                 } else if (connectionStatus == ConnectionStatus.Info) {
-                    viewModel.communicationHelper.E1(ViewBindings.infoCommands(), true, true, false)
+                    viewModel.communicationHelper.sendCommands(ViewBindings.infoCommands(), true, true, false)
                 } else if (connectionStatus == ConnectionStatus.Tab) {
-                    viewModel.communicationHelper.E1(ViewBindings.tabCommands(), true, true, false)
+                    viewModel.communicationHelper.sendCommands(ViewBindings.tabCommands(), true, true, false)
                 }
             }
         }
@@ -758,7 +758,7 @@ open class PumpDashboardViewModel(
                 // The handshake starts by sending command 2003 with "SN:" and the device serial.
                 // The reply is handled in the cmdId == 2003 branch below.
                 val auth = "SN:" + viewModel.deviceVersion
-                viewModel.communicationHelper.C1(BleCommand(2003, auth), false, false, false)
+                viewModel.communicationHelper.sendCommand(BleCommand(2003, auth), false, false, false)
                 return
             }
 
@@ -859,7 +859,7 @@ open class PumpDashboardViewModel(
                             BleCommand(1002, "read:VG136"),
                             BleCommand(1003, "read:VG132")
                         )
-                        viewModel.communicationHelper.E1(
+                        viewModel.communicationHelper.sendCommands(
                             commands,
                             false,
                             false,
@@ -881,7 +881,7 @@ open class PumpDashboardViewModel(
                         ConnectionStatus.Info -> ViewBindings.infoCommands()
                         ConnectionStatus.Tab -> ViewBindings.tabCommands()
                     }
-                    viewModel.communicationHelper.E1(commands, true, true, false)
+                    viewModel.communicationHelper.sendCommands(commands, true, true, false)
                 }
             } else if (state is DataState.NousDataArrived) {
                 val nousResponse = state.response
@@ -984,7 +984,7 @@ open class PumpDashboardViewModel(
                     }
                 }
             } else if (state is DataState.Failure) {
-                viewModel.communicationHelper.p0()
+                viewModel.communicationHelper.destroy()
                 val errorId = getErrorMessage(state.errorType, viewModel.resources)
                 viewModel.setUiState(ConnectionMode.Error(errorId))
             }

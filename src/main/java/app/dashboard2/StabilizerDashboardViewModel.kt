@@ -483,10 +483,10 @@ open class StabilizerDashboardViewModel(
             // disconnected is not replayed here. The 1006 reply path also sends the current tab's
             // list.
             tabStateFlow.collect { tabState ->
-                if (communicationHelper.I0().value == DataState.Started || communicationHelper.I0().value is DataState.DataArrived<*, *>) {
+                if (communicationHelper.dataState().value == DataState.Started || communicationHelper.dataState().value is DataState.DataArrived<*, *>) {
                     when (tabState) {
                         SessionState.Suspended -> {
-                            communicationHelper.E1(
+                            communicationHelper.sendCommands(
                                 DashboardCommands.suspendedCommands(),
                                 true,
                                 true,
@@ -494,7 +494,7 @@ open class StabilizerDashboardViewModel(
                             )
                         }
                         SessionState.Inactive -> {
-                            communicationHelper.E1(
+                            communicationHelper.sendCommands(
                                 DashboardCommands.inactiveCommands(),
                                 true,
                                 true,
@@ -502,7 +502,7 @@ open class StabilizerDashboardViewModel(
                             )
                         }
                         SessionState.Active -> {
-                            communicationHelper.E1(
+                            communicationHelper.sendCommands(
                                 DashboardCommands.activeCommands(),
                                 true,
                                 true,
@@ -510,7 +510,7 @@ open class StabilizerDashboardViewModel(
                             )
                         }
                         SessionState.Closed -> {
-                            communicationHelper.E1(
+                            communicationHelper.sendCommands(
                                 DashboardCommands.closedCommands(),
                                 true,
                                 true,
@@ -531,7 +531,7 @@ open class StabilizerDashboardViewModel(
 
     final override fun onCommunicationReady() {
         viewModelScope.launch(Dispatchers.IO) {
-            infoCommunicationHelper.K0().collect { stateValue ->
+            infoCommunicationHelper.infoState().collect { stateValue ->
                 if (stateValue is NousInfoState.NousInfoDataArrived) {
                     val infoValue = stateValue.data
                     Logger2.debug("StabilizerDashboardViewModel", "Info response : $infoValue")
@@ -546,7 +546,7 @@ open class StabilizerDashboardViewModel(
 
     final override fun onConnected() {
         viewModelScope.launch(Dispatchers.IO) {
-            communicationHelper.I0().collect { connectionState ->
+            communicationHelper.dataState().collect { connectionState ->
                 when (connectionState) {
                     DataState.Stopped -> {
                         setUiState(BluetoothState.Connecting)
@@ -554,7 +554,7 @@ open class StabilizerDashboardViewModel(
                     DataState.Started -> {
                         // Handshake chain: the 2003 reply queues the 2004/2002/1003–1006 batch,
                         // and the 1006 reply then queues the command list for the current tab.
-                        communicationHelper.C1(BleCommand(2003, "SN:" + deviceVersion), false, false, false)
+                        communicationHelper.sendCommand(BleCommand(2003, "SN:" + deviceVersion), false, false, false)
                     }
                     is DataState.DataArrived<*, *> -> {
                         val response = connectionState.data
@@ -622,7 +622,7 @@ open class StabilizerDashboardViewModel(
                                         SessionState.Active -> DashboardCommands.activeCommands()
                                         SessionState.Closed -> DashboardCommands.closedCommands()
                                     }
-                                    communicationHelper.E1(commands, true, true, false)
+                                    communicationHelper.sendCommands(commands, true, true, false)
                                 }
                                 2003 -> {
                                     // yyyyMMddHHmmss gives 14 digits in the device's default time
@@ -636,7 +636,7 @@ open class StabilizerDashboardViewModel(
                                         BleCommand(1005, "read:VG136"),
                                         BleCommand(1006, "read:VG132")
                                     )
-                                    communicationHelper.E1(commands, false, false, false)
+                                    communicationHelper.sendCommands(commands, false, false, false)
                                 }
                                 else -> {
                                     val tabState = tabStateFlow.value
@@ -690,7 +690,7 @@ open class StabilizerDashboardViewModel(
                         }
                     }
                     is DataState.Failure -> {
-                        communicationHelper.p0()
+                        communicationHelper.destroy()
                         val message = getErrorMessage(connectionState.errorType, appResources)
                         setUiState(BluetoothState.ConnectionFailed(message))
                     }

@@ -126,7 +126,7 @@ open class TalviZoDashboardViewModel(
 
     override fun onSetupComplete() {
         viewModelScope.launch {
-            communicationHelper.I0().collect { state ->
+            communicationHelper.dataState().collect { state ->
                 when (state) {
                     is DataState.Started ->
                         sendCommand(BleCommand(2000, "SN:" + deviceInfo?.serialNumber))
@@ -148,7 +148,7 @@ open class TalviZoDashboardViewModel(
                         setScreenState(ConnectionState.Scanning)
                     }
                     is DataState.Failure -> {
-                        communicationHelper.p0()
+                        communicationHelper.destroy()
                         setScreenState(ConnectionState.ConnectionFailed(
                             if (communicationArgs?.myProduct?.isBluetooth == true) R.string.unable_to_communicate
                             else R.string.nous_connection_error))
@@ -160,7 +160,7 @@ open class TalviZoDashboardViewModel(
     }
 
     override fun onCommunicationReady() {
-        viewModelScope.launch { infoCommunicationHelper.k0() }
+        viewModelScope.launch { infoCommunicationHelper.connect() }
     }
 
     /** The handshake: serial echoed -> clock set -> poll the read list in a cycle. */
@@ -174,7 +174,7 @@ open class TalviZoDashboardViewModel(
                 }
                 commandId == 2000 && data == "Auth_Failed" ->
                     setScreenState(ConnectionState.ConnectionFailed(R.string.unable_to_communicate))
-                commandId == 2001 -> communicationHelper.E1(readCommands, true, true, false)
+                commandId == 2001 -> communicationHelper.sendCommands(readCommands, true, true, false)
             }
             return
         }
@@ -427,7 +427,7 @@ open class TalviZoDashboardViewModel(
 
     /** Polls once more, on pull to refresh. */
     open suspend fun runDashboardCoroutine() {
-        if (isConnected()) communicationHelper.E1(readCommands, true, true, false)
+        if (isConnected()) communicationHelper.sendCommands(readCommands, true, true, false)
         setRefreshing(false)
     }
 

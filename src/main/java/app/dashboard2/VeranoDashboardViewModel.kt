@@ -462,7 +462,7 @@ class VeranoDashboardViewModel @Inject constructor(
     override fun onConnected() {
         // Collect the communication state of the helper
         viewModelScope.launch(Dispatchers.IO) {
-            communicationHelper.I0()
+            communicationHelper.dataState()
                 .collect(CommunicationStateCollector(this@VeranoDashboardViewModel))
         }
     }
@@ -483,7 +483,7 @@ class VeranoDashboardViewModel @Inject constructor(
         override suspend fun emit(value: T) {
             when (value) {
                 is UiAction -> {
-                    val state = viewModel.communicationHelper.I0().value
+                    val state = viewModel.communicationHelper.dataState().value
                     if ((state == DataState.Started) || (state is DataState.DataArrived<*, *>)) {
                         when (value) {
                             UiAction.Retry,
@@ -514,7 +514,7 @@ class VeranoDashboardViewModel @Inject constructor(
                     when (viewModel.communicationHelper) {
                         is WifiDirectCommunicationHelper -> {
                             Logger2.error("Verano", "Socket connection success")
-                            viewModel.communicationHelper.E1(
+                            viewModel.communicationHelper.sendCommands(
                                 ByteReader.readCommands(),
                                 true,
                                 true,

@@ -235,7 +235,7 @@ class MultiCallback(
 
                 val communicationHelper = WifiDirectCommunicationHelper(args)
                 f.wifiViewModel.communicationHelper = communicationHelper
-                communicationHelper.k0()
+                communicationHelper.connect()
                 f.wifiViewModel.viewModelScope.launch { WifiConfigStateCollector(f.wifiViewModel).collectCommunicationState() }
             }
         }

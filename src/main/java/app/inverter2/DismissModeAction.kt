@@ -44,7 +44,7 @@ class DismissModeAction(val fragment: InverterSmartSwitchSettingFragment, val mo
             dashboardViewModel.addSavingDisabledCommand(0x130)
         } else if (fragment.dashboardViewModel.communicationHelper is NousCommunicationHelper) {
             // This path sends the mode as given, with no 0 to 4 fallback.
-            fragment.dashboardViewModel.communicationHelper.D1("VG022:" + mode)
+            fragment.dashboardViewModel.communicationHelper.sendCloudCommand("VG022:" + mode)
         }
     }
 }

@@ -26,7 +26,7 @@ class SolarCleaningConfirmAction(val activity: InverterDashboardActivity) : () -
                 // Only the BLE path records a pending command.
                 viewModel.addSavingDisabledCommand(7)
             } else if (viewModel.communicationHelper is NousCommunicationHelper) {
-                viewModel.communicationHelper.D1("VG186:0")
+                viewModel.communicationHelper.sendCloudCommand("VG186:0")
             }
             // Gives the device time to respond before hiding the progress dialog
             delay(1000L)

@@ -26,6 +26,6 @@ class RemoteConfigSelectedHandler(
         viewModel.sendRawCommand(powerTopic)
         viewModel.stopSubscribeNousData()
         // The unit reports the download's progress (VG991:<percent>) on the info channel.
-        viewModel.infoCommunicationHelper.B1()
+        viewModel.infoCommunicationHelper.resume()
     }
 }

@@ -161,13 +161,13 @@ class AcRemoteConfigurationViewModel(
      */
     override fun onConnected() {
         viewModelScope.launch(Dispatchers.IO) {
-            communicationHelper.I0().collect(CommunicationStateCollector(this@AcRemoteConfigurationViewModel))
+            communicationHelper.dataState().collect(CommunicationStateCollector(this@AcRemoteConfigurationViewModel))
         }
     }
 
     override fun onCommunicationReady() {
         viewModelScope.launch(Dispatchers.IO) {
-            infoCommunicationHelper.K0().collect(InfoCommunicationStateCollector(this@AcRemoteConfigurationViewModel))
+            infoCommunicationHelper.infoState().collect(InfoCommunicationStateCollector(this@AcRemoteConfigurationViewModel))
         }
     }
     override fun onSetupComplete() {
@@ -179,16 +179,16 @@ class AcRemoteConfigurationViewModel(
      */
     fun restartSubscribe() {
         CoroutineScope(Dispatchers.IO).launch {
-            infoCommunicationHelper.M1()
+            infoCommunicationHelper.stop()
             delay(1500)
-            communicationHelper.B1()
+            communicationHelper.resume()
         }
     }
 
     fun stopSubscribeNousData() {
         CoroutineScope(Dispatchers.IO).launch {
             delay(1000)
-            communicationHelper.M1()
+            communicationHelper.stop()
         }
     }
 

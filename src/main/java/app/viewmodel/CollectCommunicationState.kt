@@ -28,7 +28,7 @@ import java.util.Locale
 suspend fun IrisConfigurationViewModel.collectCommunicationStateFlow() {
     // Replies are matched to the command last sent, so a full exchange runs 2010, then 2001, then
     // 2006.
-    communicationHelper.I0().collect {
+    communicationHelper.dataState().collect {
         if (it == DataState.Started) {
             setState(ConnectionState.RetryState)
             val myProduct = this.myProduct
@@ -58,7 +58,7 @@ suspend fun IrisConfigurationViewModel.collectCommunicationStateFlow() {
                 e.printStackTrace()
                 null
             }
-            communicationHelper.C1(
+            communicationHelper.sendCommand(
                 SocketCommand(
                     commandId = 2010,
                     command = configJsonObject,
@@ -110,7 +110,7 @@ suspend fun IrisConfigurationViewModel.collectCommunicationStateFlow() {
                         } catch (e: java.lang.Exception) {
                             null
                         }
-                        communicationHelper.C1(
+                        communicationHelper.sendCommand(
                             SocketCommand(
                                 commandId = 2006,
                                 command = wifiJsonObject
@@ -132,7 +132,7 @@ suspend fun IrisConfigurationViewModel.collectCommunicationStateFlow() {
                 // Any reply to the Wi-Fi command finishes the exchange as a success, whatever it
                 // contains.
                 2006 -> {
-                    this.communicationHelper.p0()
+                    this.communicationHelper.destroy()
                     setState(
                         ConnectionState.ScanningState
                     )
@@ -142,7 +142,7 @@ suspend fun IrisConfigurationViewModel.collectCommunicationStateFlow() {
                     // In CF1 mode the reply to 2010 ends the session at once, and the timestamp
                     // and Wi-Fi steps are skipped.
                     if (this.searchText == "CF1") {
-                        this.communicationHelper.p0()
+                        this.communicationHelper.destroy()
                         setState(ConnectionState.ScanningState)
                     } else if (data.contains("\"status\":\"1\"")) {
                         // Unlike the 2010 JSON payload, this one is plain text: the prefix
@@ -151,7 +151,7 @@ suspend fun IrisConfigurationViewModel.collectCommunicationStateFlow() {
                             "VG008:" + SimpleDateFormat(
                                 "yyyyMMddHHmmss", Locale.ENGLISH
                             ).format(Calendar.getInstance().time)
-                        communicationHelper.C1(
+                        communicationHelper.sendCommand(
                             SocketCommand(
                                 commandId = 2001,
                                 command = updateTimestampCommand

@@ -6,5 +6,5 @@ package app.viewmodel
  */
 suspend fun collectCommunicationStateFlow(viewModel: ReconfigurationViewModel) {
     // Suspends until the states flow completes or the calling coroutine is cancelled.
-    viewModel.communicationHelper.I0().collect(ReconfigurationCommunicationStateCollector(viewModel))
+    viewModel.communicationHelper.dataState().collect(ReconfigurationCommunicationStateCollector(viewModel))
 }

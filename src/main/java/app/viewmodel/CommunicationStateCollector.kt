@@ -16,7 +16,7 @@ class `CommunicationStateCollector`(
         } else if (state is DataState.Failure) {
             val type = state.errorType
             // The helper handles the failure before the failure state is published.
-            vm.communicationHelper.p0()
+            vm.communicationHelper.destroy()
             // Error type 7 gets its own state. Both branches build the message the same way.
             if (type == 7) {
                 val message = app.util.getErrorMessage(type, vm.resources)

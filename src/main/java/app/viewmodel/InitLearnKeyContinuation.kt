@@ -18,6 +18,6 @@ internal class InitLearnKeyContinuation(
         delay(500)
         viewModel.sendRawCommand("VG173:learn")
         delay(500)
-        viewModel.infoCommunicationHelper.B1()
+        viewModel.infoCommunicationHelper.resume()
     }
 }

@@ -128,7 +128,7 @@ class IrisConfigurationViewModel(
         // The lateinit check lets onCleared run before communicationHelper is assigned; reading it
         // unassigned would throw.
         if (::communicationHelper.isInitialized) {
-            communicationHelper.p0()
+            communicationHelper.destroy()
         }
     }
 

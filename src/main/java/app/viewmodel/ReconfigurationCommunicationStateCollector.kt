@@ -38,7 +38,7 @@ class ReconfigurationCommunicationStateCollector(
                 when (categoryId) {
                     2 -> {
                         val command = CommandCache.CommandBuilder.parseHex("0xFF 0xFF 0xFF 0xC8 0x0B 0x01 0xFF 0xFF")
-                        viewModel.communicationHelper.C1(BleCommand(2, command, 600L), false, false, false)
+                        viewModel.communicationHelper.sendCommand(BleCommand(2, command, 600L), false, false, false)
                     }
                     1 -> {
                         // categoryId can only be 1 when myProduct is non-null, so this assertion
@@ -88,7 +88,7 @@ class ReconfigurationCommunicationStateCollector(
                                             val low = hex.substring(2, 4)
                                             val high = hex.substring(0, 2)
                                             val command = CommandCache.CommandBuilder.parseHex("0xFF 0x$low 0x$high 0xC8 0x0B 0x00 0xFF 0xFF")
-                                            viewModel.communicationHelper.C1(BleCommand(3, command, 90L), false, false, false)
+                                            viewModel.communicationHelper.sendCommand(BleCommand(3, command, 90L), false, false, false)
                                         }
 
                                         // Only 61166 continues the sequence. 65535 maps to the
@@ -118,7 +118,7 @@ class ReconfigurationCommunicationStateCollector(
                                         viewModel.sendCommand(2000, "SN:$sn")
                                     } else {
                                         val command = CommandCache.CommandBuilder.buildRotationCommand(viewModel.getFirmwareVersion())
-                                        viewModel.communicationHelper.C1(BleCommand(103, command, 90L), false, false, false)
+                                        viewModel.communicationHelper.sendCommand(BleCommand(103, command, 90L), false, false, false)
                                     }
                                 }
 
@@ -131,7 +131,7 @@ class ReconfigurationCommunicationStateCollector(
                                     // Only the reply tagged 205 is handled in this collector.
                                     // Replies to 114, 109 and 107 fall through to
                                     // handleCommandResponse.
-                                    viewModel.communicationHelper.E1(
+                                    viewModel.communicationHelper.sendCommands(
                                         listOf(
                                             BleCommand(114, CommandCache.CommandBuilder.parseHex("0xFF 0x$low 0x$high 0x3C 0x0C 0x00 0xFF 0xFF"), 90L),
                                             BleCommand(109, CommandCache.CommandBuilder.parseHex("0xFF 0x00 0x00 0xCC 0x0B 0x01 0xFF 0xFF"), 90L),
@@ -157,7 +157,7 @@ class ReconfigurationCommunicationStateCollector(
 
                                 2000 -> {
                                     val cmd = CommandCache.CommandBuilder.buildRotationCommand(viewModel.getFirmwareVersion())
-                                    viewModel.communicationHelper.C1(BleCommand(103, cmd, 90L), false, false, false)
+                                    viewModel.communicationHelper.sendCommand(BleCommand(103, cmd, 90L), false, false, false)
                                 }
                                 // WiFi password chunk acknowledged
                                 2021 -> {
@@ -305,7 +305,7 @@ class ReconfigurationCommunicationStateCollector(
                 Logger2.debug("Reconfiguration", "CommunicationState.Failure")
                 // Every failure disconnects before the error is reported. The error type is mapped
                 // to a string resource by resolveErrorMessage.
-                viewModel.communicationHelper.p0()
+                viewModel.communicationHelper.destroy()
                 val errorResId = getErrorMessage(value.errorType, viewModel.resources)
                 viewModel.emitState(ScanState.ConfigurationFailed(errorResId))
             }

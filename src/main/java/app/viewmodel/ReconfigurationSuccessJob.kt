@@ -9,7 +9,7 @@ internal fun ReconfigurationViewModel.startConfigSuccessJob() {
     viewModelScope.launch {
         // Cancelled with viewModelScope if cleared within these 5 s.
         delay(5000)
-        communicationHelper.p0()
+        communicationHelper.destroy()
         emitState(ScanState.Idle)
     }
     }

@@ -113,13 +113,13 @@ class ReconfigurationViewModel(
         communicationHelper = BleCommunicationHelper(args)
         emitState(ScanState.Scanning)
         viewModelScope.launch { collectCommunicationStateFlow(this@ReconfigurationViewModel) }
-        communicationHelper.k0()
+        communicationHelper.connect()
     }
 
     fun disconnect() {
         locationJob?.cancel()
         configSuccessJob?.cancel()
-        if (::communicationHelper.isInitialized) communicationHelper.p0()
+        if (::communicationHelper.isInitialized) communicationHelper.destroy()
     }
 
     fun onDisconnected() {
@@ -129,7 +129,7 @@ class ReconfigurationViewModel(
     }
 
     fun sendCommand(commandId: Int, command: String) {
-        communicationHelper.C1(BleCommand(commandId, command), false, false, false)
+        communicationHelper.sendCommand(BleCommand(commandId, command), false, false, false)
     }
 
     /** The product's own authentication-failure message (heater, pump, plug), else the common one. */
@@ -172,7 +172,7 @@ class ReconfigurationViewModel(
     /** The inverter keeps what was written once its settings page is written to flash. */
     fun sendFlashWriteCommand() {
         val command = CommandCache.CommandBuilder.parseHex("0xFF 0x01 0x00 0x2A 0x0C 0x00 0xFF 0xFF")
-        communicationHelper.C1(BleCommand(206, command, 90L), false, false, false)
+        communicationHelper.sendCommand(BleCommand(206, command, 90L), false, false, false)
     }
 
     /** Replies the sequence does not branch on: the flash write ends the inverter's configuration. */

@@ -8,11 +8,11 @@ class SendStopCommandCoroutine(private val viewModel: AcRemoteConfigurationViewM
                                private val navigateBack: Boolean) {
 
     suspend fun run() {
-        // Waits 300 ms before "stop" and 1.5 s after it before p0(), 1.8 s in all.
+        // Waits 300 ms before "stop" and 1.5 s after it before destroy(), 1.8 s in all.
         delay(300)
         viewModel.sendRawCommand("stop")
         delay(1500)
-        viewModel.communicationHelper.p0()
+        viewModel.communicationHelper.destroy()
         if (!navigateBack) viewModel.updateState(ManufactureState.Ready) else viewModel.updateProcessStep(ProcessStep.Idle)
     }
 

@@ -19,7 +19,7 @@ internal class WifiConfigStateCollector(private val viewModel: WifiConfiguration
 
 
     suspend fun collectCommunicationState(){
-        viewModel.communicationHelper.I0().collect(CommunicationStateCollector(viewModel))
+        viewModel.communicationHelper.dataState().collect(CommunicationStateCollector(viewModel))
     }
 
 
@@ -34,7 +34,7 @@ internal class WifiConfigStateCollector(private val viewModel: WifiConfiguration
                 // connected as soon as they start.
                 DataState.Started -> {
                     if (viewModel.communicationHelper is BleCommunicationHelper)
-                        viewModel.communicationHelper.C1(
+                        viewModel.communicationHelper.sendCommand(
                             BleCommand(
                                 2000,
                                 "SN:" + viewModel.myProduct.serialNumber
@@ -131,7 +131,7 @@ internal class WifiConfigStateCollector(private val viewModel: WifiConfiguration
                 }
 
                 is DataState.Failure -> {
-                    viewModel.communicationHelper.p0()
+                    viewModel.communicationHelper.destroy()
                     val failureTextId = getErrorMessage(value.errorType, viewModel.resources)
                     viewModel.updateState(ConnectionState.ConnectionFailed(failureTextId))
                 }

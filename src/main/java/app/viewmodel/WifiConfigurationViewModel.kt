@@ -60,7 +60,7 @@ class WifiConfigurationViewModel(
      */
     private val viewModelScope = CoroutineScope(Dispatchers.Default)
 
-    fun sendCommand(command: Any) { communicationHelper.C1(command, false, false, false) }
+    fun sendCommand(command: Any) { communicationHelper.sendCommand(command, false, false, false) }
     fun handleSsidConfiguration() {
         // Each call drops the chunk just sent (the list's last) and sends the new last one. When
         // the list is empty, the password phase starts.
@@ -207,7 +207,7 @@ class WifiConfigurationViewModel(
 
     fun stopCommunication() {
         // The helper is skipped when none was assigned, but the scan is stopped either way.
-        if (::communicationHelper.isInitialized) communicationHelper.p0()
+        if (::communicationHelper.isInitialized) communicationHelper.destroy()
         stopScan()
     }
 }

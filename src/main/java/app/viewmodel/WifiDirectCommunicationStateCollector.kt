@@ -15,13 +15,13 @@ import java.util.Calendar
 import java.util.Locale
 
 /**
- * Feeds each DataState from communicationHelper.I0() into the configuration steps. collect
+ * Feeds each DataState from communicationHelper.dataState() into the configuration steps. collect
  * suspends for as long as that flow runs.
  */
 class WifiDirectCommunicationStateCollector(private val viewModel: WifiDirectConfigurationViewModel) {
 
     suspend fun collect() {
-        viewModel.communicationHelper.I0().collect(CommunicationEventHandler(viewModel))
+        viewModel.communicationHelper.dataState().collect(CommunicationEventHandler(viewModel))
     }
 
     class CommunicationEventHandler(private val viewModel: WifiDirectConfigurationViewModel) :
@@ -42,7 +42,7 @@ class WifiDirectCommunicationStateCollector(private val viewModel: WifiDirectCon
                             val c = asciiValue.toChar()
                             val s = "x".plus(c).plus(ph).plus("########rz")
                             val socketCommand = SocketCommand(101, s)
-                            viewModel.communicationHelper.C1(socketCommand, false, false, false)
+                            viewModel.communicationHelper.sendCommand(socketCommand, false, false, false)
                         } else if (viewModel.myProduct.productName?.contains("IRIS") == true) {
                             // If building the JSON throws, command 2006 is still sent, with a null
                             // payload.
@@ -66,7 +66,7 @@ class WifiDirectCommunicationStateCollector(private val viewModel: WifiDirectCon
                                 null
                             }
                             val socketCommand = SocketCommand(2006, objectData, 100)
-                            viewModel.communicationHelper.C1(socketCommand, false, false, false)
+                            viewModel.communicationHelper.sendCommand(socketCommand, false, false, false)
                         }
                     }
                 }
@@ -111,7 +111,7 @@ class WifiDirectCommunicationStateCollector(private val viewModel: WifiDirectCon
 
                                         val finalCommand: String = socketCmd + String(cHashes) + "vz"
                                         val socketCommand = SocketCommand(102, finalCommand)
-                                        viewModel.communicationHelper.C1(socketCommand, false, false, false)
+                                        viewModel.communicationHelper.sendCommand(socketCommand, false, false, false)
                                     }
                                 }
                                 102 -> {
@@ -122,7 +122,7 @@ class WifiDirectCommunicationStateCollector(private val viewModel: WifiDirectCon
                                     } else {
                                         val ipCommand = "x#################nz"
                                         val socketCommand = SocketCommand(103, ipCommand)
-                                        viewModel.communicationHelper.C1(socketCommand, false, false, false)
+                                        viewModel.communicationHelper.sendCommand(socketCommand, false, false, false)
                                     }
                                 }
                                 103 -> {
@@ -160,7 +160,7 @@ class WifiDirectCommunicationStateCollector(private val viewModel: WifiDirectCon
                                         // JSON like the opening command.
                                         val finalCurrentDate = "VG008:$currentDate"
                                         val socketCommand = SocketCommand(2001, finalCurrentDate)
-                                        viewModel.communicationHelper.C1(socketCommand, false, false, false)
+                                        viewModel.communicationHelper.sendCommand(socketCommand, false, false, false)
                                     } else {
                                         viewModel.updateState(ConfigurationState.SocketClosed)
                                     }
@@ -178,7 +178,7 @@ class WifiDirectCommunicationStateCollector(private val viewModel: WifiDirectCon
                                         null
                                     }
                                     val socketCommand = SocketCommand(2006, socketData)
-                                    viewModel.communicationHelper.C1(socketCommand, false, false, false)
+                                    viewModel.communicationHelper.sendCommand(socketCommand, false, false, false)
                                 } else {
                                     viewModel.disconnectCommunication()
                                     viewModel.updateState(

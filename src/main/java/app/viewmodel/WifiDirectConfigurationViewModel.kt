@@ -101,6 +101,6 @@ class WifiDirectConfigurationViewModel(
      * Disconnects the communication helper, if one is set.
      */
     fun disconnectCommunication() {
-        if (::communicationHelper.isInitialized) communicationHelper.p0()
+        if (::communicationHelper.isInitialized) communicationHelper.destroy()
     }
 }

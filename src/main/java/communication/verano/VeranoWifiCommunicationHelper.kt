@@ -34,28 +34,28 @@ class VeranoWifiCommunicationHelper(private val communicationArgs: Communication
     val communicationStateView: StateFlow<DataState> = communicationState
     private lateinit var infoCommunicationStateFlow: StateFlow<NousInfoState>
 
-    override fun I0() = communicationStateView
-    override fun K0(): StateFlow<NousInfoState> {
+    override fun dataState() = communicationStateView
+    override fun infoState(): StateFlow<NousInfoState> {
         return infoCommunicationStateFlow
     }
 
-    override fun B1() {
+    override fun resume() {
         TODO("Not yet implemented")
     }
 
-    override  fun L0(): Int {
+    override  fun connectionState(): Int {
        return 3
 
     }
 
-    override  fun k0() {
+    override  fun connect() {
         running = true
         scope.launch {
            pollVeranoSettings()
         }
     }
 
-    override fun D1(command: String) {
+    override fun sendCloudCommand(command: String) {
         if (command.isNotEmpty()) {
             // Only non-empty commands update this time, and poll results arriving within 20000 ms
             // of it are not published.
@@ -73,7 +73,7 @@ class VeranoWifiCommunicationHelper(private val communicationArgs: Communication
                         }
                     }!!
                 }
-                // Failure(6) is reported only while running, so after p0 errors are dropped
+                // Failure(6) is reported only while running, so after destroy errors are dropped
                 // silently.
                 if (x !is SuccessResult<*> && running) {
                     communicationState.value = Failure(6)
@@ -81,21 +81,21 @@ class VeranoWifiCommunicationHelper(private val communicationArgs: Communication
             }
         }
     }
-    override fun M1() {
+    override fun stop() {
         TODO("Not yet implemented")
     }
 
-    override fun <T> C1(data: T, unused: Boolean, polling: Boolean, scan: Boolean) {
+    override fun <T> sendCommand(data: T, unused: Boolean, polling: Boolean, scan: Boolean) {
     }
 
-    override fun <T> E1(data: List<T>, unused: Boolean, polling: Boolean, scan: Boolean) {
+    override fun <T> sendCommands(data: List<T>, unused: Boolean, polling: Boolean, scan: Boolean) {
     }
 
     /**
      * Setting this to false stops the polling chain at its next check.
      */
     private var running = true
-    override  fun p0() {
+    override  fun destroy() {
         running = false
         try {
             // Exceptions from cancelling are ignored, and no launch on either scope runs
@@ -139,7 +139,7 @@ class VeranoWifiCommunicationHelper(private val communicationArgs: Communication
                 ++attemptCount
             }
             // 12 attempts at 3000 ms apart give about 36 s of failures before Failure(6). The
-            // counter is reset so a later k0 starts from zero.
+            // counter is reset so a later connect starts from zero.
             if (attemptCount>=12) {
                 attemptCount=0
                 if (running) {

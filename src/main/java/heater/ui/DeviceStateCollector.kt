@@ -20,15 +20,15 @@ class DeviceStateCollector(
             // Phase changes arriving while the link is neither Started nor delivering data are
             // dropped. Once connected, the phase reads are instead started by the 1005 answer
             // after login.
-            if (communicationHelper.I0().value == DataState.Started
-                || communicationHelper.I0().value is DataState.DataArrived<*, *>
+            if (communicationHelper.dataState().value == DataState.Started
+                || communicationHelper.dataState().value is DataState.DataArrived<*, *>
             ) {
                 when (data) {
                     ScanPhase.Succeeded -> {
-                        communicationHelper.E1(ReadCodes.getExtendedReadCodes(), true, true, false)
+                        communicationHelper.sendCommands(ReadCodes.getExtendedReadCodes(), true, true, false)
                     }
                     ScanPhase.Loading -> {
-                        communicationHelper.E1(
+                        communicationHelper.sendCommands(
                             ReadCodes.getVehicleReadCodes(),
                             true,
                             true,
@@ -38,7 +38,7 @@ class DeviceStateCollector(
                     ScanPhase.Ready -> {
                         // This list must match the Ready list in ViewModelEventCollector. Its last
                         // id, 1021, marks completion.
-                        communicationHelper.E1(
+                        communicationHelper.sendCommands(
                             listOf(
                                 BleCommand(
                                     1013,
@@ -59,7 +59,7 @@ class DeviceStateCollector(
                         )
                     }
                     ScanPhase.Failed -> {
-                        communicationHelper.E1(
+                        communicationHelper.sendCommands(
                             ReadCodes.getShortReadCodes(),
                             true,
                             true,

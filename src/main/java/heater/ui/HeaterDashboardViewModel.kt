@@ -521,13 +521,13 @@ open class HeaterDashboardViewModel(
         // These collectors run on Dispatchers.Default inside viewModelScope, so they stop when the
         // view model is cleared.
         viewModelScope.launch(Dispatchers.Default) {
-            communicationHelper.I0().collect(ViewModelEventCollector(this@HeaterDashboardViewModel))
+            communicationHelper.dataState().collect(ViewModelEventCollector(this@HeaterDashboardViewModel))
         }
     }
 
     final override fun onCommunicationReady() {
         viewModelScope.launch(Dispatchers.Default) {
-            infoCommunicationHelper.K0().collect(InfoResponseCollector(this@HeaterDashboardViewModel))
+            infoCommunicationHelper.infoState().collect(InfoResponseCollector(this@HeaterDashboardViewModel))
         }
     }
 
@@ -963,10 +963,10 @@ open class HeaterDashboardViewModel(
         if (communicationHelper is WifiDirectCommunicationHelper) {
             // Only Wi-Fi Direct receives the full SocketCommand list with the encrypted
             // nousCommand. The Nous and BLE helpers get the plain customCommand text.
-            communicationHelper.E1(commands, false, false, false)
+            communicationHelper.sendCommands(commands, false, false, false)
         } else if (communicationHelper is NousCommunicationHelper) {
             commands.forEach {
-                communicationHelper.D1(
+                communicationHelper.sendCloudCommand(
                     it.command.toString()
                 )
             }

@@ -48,7 +48,7 @@ class ViewModelEventCollector(
                         val date = Calendar.getInstance().time
                         val loginCommand =
                             "VG008:" + SimpleDateFormat("yyyyMMddHHmmss", Locale.ENGLISH).format(loginCommandTime)
-                        communicationHelper.C1(
+                        communicationHelper.sendCommand(
                             SocketCommand(
                                 2001,
                                 loginCommand,
@@ -59,7 +59,7 @@ class ViewModelEventCollector(
                             false
                         )
                     } else {
-                        communicationHelper.C1(
+                        communicationHelper.sendCommand(
                             BleCommand(
                                 2000,
                                 "SN:" + deviceVersion
@@ -288,7 +288,7 @@ class ViewModelEventCollector(
                                         )
                                     val systemDate = formatter.format(date)
                                     val commandName = "VG008:$systemDate"
-                                    communicationHelper.E1(
+                                    communicationHelper.sendCommands(
                                         listOf(
                                             BleCommand(
                                                 2001,
@@ -333,7 +333,7 @@ class ViewModelEventCollector(
                                     ScanPhase.Ready -> ReadCodes.getVehicleReadCodes()
                                     ScanPhase.Failed -> ReadCodes.getShortReadCodes()
                                 }
-                                communicationHelper.E1(readCodes, true, true, false)
+                                communicationHelper.sendCommands(readCodes, true, true, false)
                             }
                         }
                     }
@@ -429,7 +429,7 @@ class ViewModelEventCollector(
                                 // The same text is sent as the encoded payload and as commandName.
                                 val commandName = "once_read"
 
-                                communicationHelper.E1(
+                                communicationHelper.sendCommands(
                                     listOf(
                                         SocketCommand(
                                             1018,

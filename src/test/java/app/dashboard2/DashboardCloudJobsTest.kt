@@ -82,9 +82,9 @@ class DashboardCloudJobsTest {
         assertEquals("VG990:/track/SmartProjects/Pump/PUMP/SMART_PUMP_V_1.0.5.bin", viewModel.pendingCommand)
 
         // Accepted: the info channel reports the device's progress until it has installed the firmware.
-        viewModel.infoCommunicationHelper.k0()
+        viewModel.infoCommunicationHelper.connect()
         viewModel.onStateChanged(OtaUpdateState.OtaUpdateRebooting)
-        viewModel.communicationHelper.D1(viewModel.pendingCommand!!)
+        viewModel.communicationHelper.sendCloudCommand(viewModel.pendingCommand!!)
         device.waitUntil { viewModel.stateFlow.value == OtaUpdateState.OtaUpdateCancelled }
         assertEquals(listOf(25, 50, 75, 100), states.filterIsInstance<OtaUpdateState.OtaUpdateDownloading>().map { it.status })
         // The data channel is back and shows the new version.

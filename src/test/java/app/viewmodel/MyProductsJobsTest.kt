@@ -170,7 +170,7 @@ class MyProductsJobsTest {
             .apply { resources = context.resources; myProduct = product }
         val args = accessPointLink(product)
         viewModel.connectionMonitor = args
-        viewModel.communicationHelper = WifiDirectCommunicationHelper(args).also { it.k0() }
+        viewModel.communicationHelper = WifiDirectCommunicationHelper(args).also { it.connect() }
         viewModel.viewModelScope.launch { WifiConfigStateCollector(viewModel).collectCommunicationState() }
         awaitMain(viewModel.pairingState) { it == ConnectionState.Connected }
         viewModel.sendWifiCredentials(ssid, password)

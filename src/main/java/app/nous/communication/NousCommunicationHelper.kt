@@ -30,17 +30,17 @@ class NousCommunicationHelper(private val communicationArgs: CommunicationArgs) 
     private val sendScope = CoroutineScope(Dispatchers.IO)
 
     private val mutableState: MutableStateFlow<DataState> = MutableStateFlow(DataState.Idle)
-    override fun I0(): StateFlow<DataState> = mutableState
+    override fun dataState(): StateFlow<DataState> = mutableState
 
-    override fun K0(): StateFlow<NousInfoState> =
+    override fun infoState(): StateFlow<NousInfoState> =
         throw UninitializedPropertyAccessException("lateinit property infoCommunicationStateFlow has not been initialized")
 
-    override fun B1() {
+    override fun resume() {
         Logger2.debug("Nous_Data", "NousCommunicationHelper - resume")
         if (!connected) {
             subscribeScope = CoroutineScope(Dispatchers.IO)
             lastCommandTime = 0
-            k0()
+            connect()
         }
     }
 
@@ -50,14 +50,14 @@ class NousCommunicationHelper(private val communicationArgs: CommunicationArgs) 
 
     private var retryCount: Int = 0
 
-    override fun k0() {
+    override fun connect() {
         Logger2.debug("Nous_Data", "NousCommunicationHelper - connect")
         connected = true
         retryCount = 0
         subscribe()
     }
 
-    override fun p0() {
+    override fun destroy() {
         Logger2.debug("Nous_Data", "NousCommunicationHelper - destroy")
         try {
             connected = false
@@ -67,7 +67,7 @@ class NousCommunicationHelper(private val communicationArgs: CommunicationArgs) 
         }
     }
 
-    override fun M1() {
+    override fun stop() {
         Logger2.debug("Nous_Data", "NousCommunicationHelper - stop")
         try {
             connected = false
@@ -76,7 +76,7 @@ class NousCommunicationHelper(private val communicationArgs: CommunicationArgs) 
         }
     }
 
-    override fun D1(command: String) {
+    override fun sendCloudCommand(command: String) {
         Logger2.debug("Nous_Data", "NousCommunicationHelper - sendCommand : $command")
 
         val product = communicationArgs.myProduct
@@ -118,13 +118,13 @@ class NousCommunicationHelper(private val communicationArgs: CommunicationArgs) 
         }
     }
 
-    override fun <T> C1(data: T, immediate: Boolean, ignoreTime: Boolean, fromZoom: Boolean) {
+    override fun <T> sendCommand(data: T, immediate: Boolean, ignoreTime: Boolean, fromZoom: Boolean) {
     }
 
-    override fun <T> E1(data: List<T>, immediate: Boolean, ignoreTime: Boolean, fromZoom: Boolean) {
+    override fun <T> sendCommands(data: List<T>, immediate: Boolean, ignoreTime: Boolean, fromZoom: Boolean) {
     }
 
-    override fun L0(): Int {
+    override fun connectionState(): Int {
         return 3
     }
 

@@ -17,8 +17,8 @@ import app.state.DataState
 import app.state.NousInfoState
 
 /**
- * Polls the info endpoint for the product and publishes each trimmed status through K0(); C1, D1
- * and E1 accept nothing here.
+ * Polls the info endpoint for the product and publishes each trimmed status through infoState(); sendCommand, sendCloudCommand
+ * and sendCommands accept nothing here.
  */
 class NousInfoCommunicationHelper(private val communicationArgs: CommunicationArgs) : communication.CommunicationHelper() {
 
@@ -30,43 +30,43 @@ class NousInfoCommunicationHelper(private val communicationArgs: CommunicationAr
     // never initialized for this helper, so reading it throws
     private lateinit var communicationStateFlow: StateFlow<DataState>
 
-    override fun L0(): Int {
+    override fun connectionState(): Int {
         return 3
     }
 
-    override fun I0(): StateFlow<DataState> {
+    override fun dataState(): StateFlow<DataState> {
         return communicationStateFlow
     }
 
-    override fun K0(): StateFlow<NousInfoState> {
+    override fun infoState(): StateFlow<NousInfoState> {
         return state
     }
 
-    override fun <T> C1(message: T, executeManually: Boolean, scheduleMessage: Boolean, abortMessage: Boolean) {
+    override fun <T> sendCommand(message: T, executeManually: Boolean, scheduleMessage: Boolean, abortMessage: Boolean) {
 
     }
 
-    override fun D1(command: String) {
+    override fun sendCloudCommand(command: String) {
 
     }
 
-    override fun <T> E1(message: List<T>, executeManually: Boolean, scheduleMessage: Boolean, abortMessage: Boolean) {
+    override fun <T> sendCommands(message: List<T>, executeManually: Boolean, scheduleMessage: Boolean, abortMessage: Boolean) {
 
     }
 
-    override fun B1() {
+    override fun resume() {
         Logger2.debug(NAME,"NousInfoCommunicationHelper - resume")
         // Only a disconnected helper restarts, so resuming a running one never starts a second
         // polling loop.
         if (!connected) {
-            // A cancelled scope cannot run new coroutines, so a fresh one is needed after M1 or
-            // p0.
+            // A cancelled scope cannot run new coroutines, so a fresh one is needed after stop or
+            // destroy.
             scope = CoroutineScope(Dispatchers.IO)
-            k0()
+            connect()
         }
     }
 
-    override fun M1() {
+    override fun stop() {
         Logger2.debug(NAME,"NousInfoCommunicationHelper - stop")
         try {
             connected = false
@@ -76,7 +76,7 @@ class NousInfoCommunicationHelper(private val communicationArgs: CommunicationAr
         }
     }
 
-    override fun k0() {
+    override fun connect() {
         Logger2.debug(NAME,"NousInfoCommunicationHelper - connect")
         connected = true
         // Each connect starts from NousInfoRequested, so collectors never see the previous status
@@ -90,7 +90,7 @@ class NousInfoCommunicationHelper(private val communicationArgs: CommunicationAr
         subscribeInfo()
     }
 
-    override fun p0() {
+    override fun destroy() {
         Logger2.debug(NAME,"NousInfoCommunicationHelper - destroy")
         try {
             connected = false
@@ -115,7 +115,7 @@ class NousInfoCommunicationHelper(private val communicationArgs: CommunicationAr
                 }
             }
 
-            // Only a success schedules the next poll; any other result ends polling until k0 runs
+            // Only a success schedules the next poll; any other result ends polling until connect runs
             // again.
             if (result is ApiResult.SuccessResult) {
                 val response = result.value as InfoResponse

@@ -83,7 +83,7 @@ class CollectStatesLambda(private val fragment: WiFiSettingsFragment) {
                         updateState(ConnectionState.Connecting)
                         stopScan()
                         communicationHelper = BleCommunicationHelper(communicationArgs)
-                        communicationHelper.k0()
+                        communicationHelper.connect()
                         viewModelScope.launch { WifiConfigStateCollector(this@apply).collectCommunicationState() }
                     }
                 } else if (state is ConnectionState.Connecting) {

@@ -122,9 +122,9 @@ class LocationService : Hilt_LocationService() {
                 it.apiUtil = apiUtil
                 it.gson = gson
             }
-        // The previous helper gets p0 before it is replaced with one built for this product.
+        // The previous helper gets destroy before it is replaced with one built for this product.
         if (::communicationHelper.isInitialized) {
-            communicationHelper.p0()
+            communicationHelper.destroy()
         }
         communicationHelper = NousCommunicationHelper(args)
 
@@ -138,11 +138,11 @@ class LocationService : Hilt_LocationService() {
         // Three sends one second apart plus the two second wait take about five seconds. The
         // update loop suspends here, so later products wait.
         repeat(3) {
-            communicationHelper.D1(message)
+            communicationHelper.sendCloudCommand(message)
             delay(1000)
         }
         delay(2000)
-        communicationHelper.p0()
+        communicationHelper.destroy()
     }
 
     private lateinit var locationClient: DefaultLocationClient

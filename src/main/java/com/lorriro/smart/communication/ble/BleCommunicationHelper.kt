@@ -54,7 +54,7 @@ class BleCommunicationHelper(val communicationArgs: CommunicationArgs) :
 
     var retryLimit: Int = 3
 
-    override fun L0(): Int = retryLimit
+    override fun connectionState(): Int = retryLimit
 
 
     private var responseBuffer = ArrayList<String>()
@@ -65,7 +65,7 @@ class BleCommunicationHelper(val communicationArgs: CommunicationArgs) :
     private val dataFlow: StateFlow<DataState> = mutableStateFlow
     val mutex = Mutex()
 
-    override fun I0(): StateFlow<DataState> = dataFlow
+    override fun dataState(): StateFlow<DataState> = dataFlow
 
 
     fun onBleData(data: ByteArray) {
@@ -253,28 +253,28 @@ class BleCommunicationHelper(val communicationArgs: CommunicationArgs) :
     }
 
 
-    override fun k0() {
+    override fun connect() {
         // Resets the counter so each explicit connect gets the full set of retries.
         retryCount = 0
         connectService()
     }
 
-    override fun M1() {
+    override fun stop() {
         TODO("Not yet implemented")
     }
 
-    override fun <T> C1(
+    override fun <T> sendCommand(
         command: T,
         addToPending: Boolean,
         clearPending: Boolean,
         clearQueued: Boolean,
     ) {
 
-        E1(listOf(command), addToPending, clearPending, clearQueued)
+        sendCommands(listOf(command), addToPending, clearPending, clearQueued)
     }
 
 
-    override fun <T> E1(
+    override fun <T> sendCommands(
         commands: List<T>,
         addToPending: Boolean,
         clearPending: Boolean,
@@ -332,25 +332,25 @@ class BleCommunicationHelper(val communicationArgs: CommunicationArgs) :
 
 
     lateinit var infoCommunicationStateFlow: StateFlow<NousInfoState>
-    override fun K0(): StateFlow<NousInfoState> = infoCommunicationStateFlow
+    override fun infoState(): StateFlow<NousInfoState> = infoCommunicationStateFlow
 
 
-    override fun D1(command: String) {
+    override fun sendCloudCommand(command: String) {
         TODO("Not yet implemented")
     }
 
-    override fun B1() {
+    override fun resume() {
 
         TODO("Not yet implemented")
     }
 
-    override fun p0() {
+    override fun destroy() {
 
 
         try {
             monitorJob?.cancel()
             // A cancelled scope accepts no new coroutines, so this helper cannot send or reconnect
-            // after p0.
+            // after destroy.
             scope.cancel()
             monitorScope.cancel()
             val gatt = bluetoothLeService?.bluetoothGatt

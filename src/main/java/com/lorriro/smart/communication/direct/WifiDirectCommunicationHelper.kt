@@ -29,14 +29,14 @@ class WifiDirectCommunicationHelper(private val communicationArgs: Communication
 
     val scope: CoroutineScope = CoroutineScope(Dispatchers.IO)
     /**
-     * Despite its name, this scope runs on the Main dispatcher; the timeout task started in k0
+     * Despite its name, this scope runs on the Main dispatcher; the timeout task started in connect
      * runs here.
      */
     private val ioScope: CoroutineScope = CoroutineScope(Dispatchers.Main)
     val communicationState = MutableStateFlow<DataState>(DataState.Idle)
 
     /**
-     * This is the same flow instance, so I0 observers see every state set here, including the
+     * This is the same flow instance, so dataState observers see every state set here, including the
      * disconnect failure.
      */
     private val infoStateFlow = communicationState
@@ -66,7 +66,7 @@ class WifiDirectCommunicationHelper(private val communicationArgs: Communication
     private val serviceConnection: ServiceConnection = object : ServiceConnection {
 
         override fun onServiceConnected(className: ComponentName, service: IBinder) {
-            // This cast throws ClassCastException for any other binder; k0 binds only to
+            // This cast throws ClassCastException for any other binder; connect binds only to
             // SocketService.
             val socketService = service as SocketService.SocketBinder
             this@WifiDirectCommunicationHelper.socketService = socketService.service
@@ -94,7 +94,7 @@ class WifiDirectCommunicationHelper(private val communicationArgs: Communication
     }
 
 
-    override fun <T> C1(command: T, painContentInclude: Boolean, encryption: Boolean, priority: Boolean) {
+    override fun <T> sendCommand(command: T, painContentInclude: Boolean, encryption: Boolean, priority: Boolean) {
         command as SocketCommand<*>
         // Only the latest command is kept; the three flags are ignored here.
         currentCommand = command
@@ -105,7 +105,7 @@ class WifiDirectCommunicationHelper(private val communicationArgs: Communication
 
 
 
-    override fun <T> E1(
+    override fun <T> sendCommands(
         commands: List<T>,
         painContentInclude: Boolean,
         encryption: Boolean,
@@ -146,19 +146,19 @@ class WifiDirectCommunicationHelper(private val communicationArgs: Communication
         }
     }
 
-    override fun B1() {
+    override fun resume() {
         TODO("Not yet implemented")
     }
 
-    override fun M1() {
+    override fun stop() {
         TODO("Not yet implemented")
     }
 
-    override fun I0(): StateFlow<DataState> {
+    override fun dataState(): StateFlow<DataState> {
         return infoStateFlow
     }
 
-    override fun k0() {
+    override fun connect() {
         running = true
         // Cancelling the previous job keeps a single timeout timer running.
         connectJob?.cancel()
@@ -173,11 +173,11 @@ class WifiDirectCommunicationHelper(private val communicationArgs: Communication
         communicationArgs.context.bindService(socketService, serviceConnection, Context.BIND_AUTO_CREATE)
     }
 
-    override fun p0() {
+    override fun destroy() {
         running = false
         connectJob?.cancel()
         // Both scopes are now cancelled, so coroutines launched from them afterwards, even after
-        // another k0, never run.
+        // another connect, never run.
         ioScope.cancel()
         scope.cancel()
         socketService?.closeAll()
@@ -192,15 +192,15 @@ class WifiDirectCommunicationHelper(private val communicationArgs: Communication
         }
     }
 
-    override fun D1(command: String) {
+    override fun sendCloudCommand(command: String) {
 
     }
 
-    override fun K0(): StateFlow<NousInfoState> {
+    override fun infoState(): StateFlow<NousInfoState> {
         return infoCommunicationStateFlow
     }
 
-    override fun L0(): Int {
+    override fun connectionState(): Int {
         return connectionState
     }
 }

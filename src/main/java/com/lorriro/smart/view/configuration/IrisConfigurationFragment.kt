@@ -125,7 +125,7 @@ class IrisConfigurationFragment : IrisConfigurationFragmentBase(), View.OnClickL
             val helper = WifiDirectCommunicationHelper(arguments)
             // The helper is kept on the view model so disconnectHelper can reach it later.
             communicationHelper = helper
-            helper.k0()
+            helper.connect()
             // Waiting runs in the view model scope, so it continues across view recreation.
             viewModelScope.launch {
                 collectCommunicationStateFlow()

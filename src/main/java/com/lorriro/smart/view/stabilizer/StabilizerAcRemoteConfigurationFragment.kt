@@ -225,7 +225,7 @@ class StabilizerAcRemoteConfigurationFragment : HiltBaseFragment2(), View.OnClic
                         stabilizerViewModel.sendRawCommand(it)
                     }
                 stabilizerViewModel.stopSubscribeNousData()
-                stabilizerViewModel.infoCommunicationHelper.B1()
+                stabilizerViewModel.infoCommunicationHelper.resume()
             }
         }
     }

@@ -293,7 +293,7 @@ class AddProductVeranoConfigurationFragment : HiltAddProductVeranoConfigurationF
                 configHelper1
             )
             communicationHelper = helper
-            helper.k0()
+            helper.connect()
             viewModelScope.launch { WifiDirectCommunicationStateCollector(viewModel).collect() }
         }
     }
