@@ -877,7 +877,7 @@ open class StabilizerDashboardViewModel(
     }
 
     suspend fun isGeofenceEnabledForAnyProduct(): Boolean {
-        val products = myProductsDbRepository.dao.getAllUsers()
+        val products = myProductsDbRepository.dao.getAll()
         // A null isShared or isGeofenceOn does not count.
         return products.any { it.isShared == false && it.isGeofenceOn == true }
     }

@@ -7,15 +7,15 @@ import java.util.concurrent.Callable;
 import kotlin.Unit;
 
 public final class ClearCallable implements Callable {
-    public final ProductDaoImpl dao;
+    public final MyProductDaoImpl dao;
 
-    public ClearCallable(ProductDaoImpl dao) {
+    public ClearCallable(MyProductDaoImpl dao) {
         this.dao = dao;
     }
 
     @Override
     public final Object call() {
-        ProductDaoImpl productDaoImpl = this.dao;
+        MyProductDaoImpl productDaoImpl = this.dao;
         SharedSQLiteStatement statement = productDaoImpl.getDeleteAllQuery();
         // This acquire is handed back through statement.d in the finally block, even when
         // execution throws.

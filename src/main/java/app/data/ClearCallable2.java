@@ -7,15 +7,15 @@ import java.util.concurrent.Callable;
 import kotlin.Unit;
 
 public final class ClearCallable2 implements Callable {
-    public final AddressDao dao;
+    public final AddressDaoImpl dao;
 
-    public ClearCallable2(AddressDao addressDao_Impl) {
+    public ClearCallable2(AddressDaoImpl addressDao_Impl) {
         this.dao = addressDao_Impl;
     }
 
     @Override
     public final Object call() {
-        AddressDao addressDao_Impl = this.dao;
+        AddressDaoImpl addressDao_Impl = this.dao;
         SharedSQLiteStatement statement = addressDao_Impl.getDeleteAllAdapter();
         // Whatever acquire is taken here is returned to statement.d after database.k(), on success
         // and on failure.

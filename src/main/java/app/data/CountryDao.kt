@@ -1,13 +1,13 @@
 package app.data
 
 /**
- * Suspend insert, read-all and count contract for VgPanelBrand rows.
+ * save takes a VgCountry, while getAll returns CountryTimeZone rather than VgCountry.
  */
 interface CountryDao {
 
-    suspend fun insert(vgPanelBrand: VgPanelBrand)
+    suspend fun save(country: VgCountry)
 
-    suspend fun getAll(): List<VgPanelBrand>
+    suspend fun getAll(): List<CountryTimeZone>
 
     suspend fun count(): Int?
 }

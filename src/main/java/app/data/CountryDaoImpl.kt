@@ -20,7 +20,7 @@ import androidx.room.CoroutinesRoom
  */
 class CountryDaoImpl(
     val db: RoomDatabase
-) : UserAssistanceDao2 {
+) : CountryDao {
 
     val insertAdapter: CountryInsertAdapter = CountryInsertAdapter(db)
     init{
@@ -180,7 +180,7 @@ class CountryDaoImpl(
      * Returns the number of rows in country_table, or null when the query yields no row or a NULL
      * count.
      */
-    override suspend fun clear(): Int? {
+    override suspend fun count(): Int? {
         val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(
             "SELECT COUNT(*) FROM country_table", 0)
         val _cancellationSignal: CancellationSignal? = CancellationSignal()

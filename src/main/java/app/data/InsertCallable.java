@@ -5,17 +5,17 @@ import java.util.concurrent.Callable;
 import kotlin.Unit;
 
 public final class InsertCallable implements Callable {
-    public final AddressDao dao;
+    public final AddressDaoImpl dao;
     public final VgUserAddress entity;
 
-    public InsertCallable(AddressDao dao, VgUserAddress userAddress) {
+    public InsertCallable(AddressDaoImpl dao, VgUserAddress userAddress) {
         this.dao = dao;
         this.entity = userAddress;
     }
 
     @Override
     public final Object call() {
-        AddressDao addressDao_Impl = this.dao;
+        AddressDaoImpl addressDao_Impl = this.dao;
         RoomDatabase database = addressDao_Impl.getDatabase();
         database.beginTransaction();
         try {

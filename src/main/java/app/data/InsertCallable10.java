@@ -5,17 +5,17 @@ import java.util.concurrent.Callable;
 import kotlin.Unit;
 
 public final class InsertCallable10 implements Callable {
-    public final UserAssistanceDaoImpl2 dao;
+    public final UserAssistanceModelDaoImpl dao;
     public final UserAssistanceModel userAssistance;
 
-    public InsertCallable10(UserAssistanceDaoImpl2 dao, UserAssistanceModel userAssistanceModel) {
+    public InsertCallable10(UserAssistanceModelDaoImpl dao, UserAssistanceModel userAssistanceModel) {
         this.dao = dao;
         this.userAssistance = userAssistanceModel;
     }
 
     @Override
     public final Object call() {
-        UserAssistanceDaoImpl2 userAssistanceDaoImpl2 = this.dao;
+        UserAssistanceModelDaoImpl userAssistanceDaoImpl2 = this.dao;
         RoomDatabase database = userAssistanceDaoImpl2.getDb();
         database.beginTransaction();
         try {

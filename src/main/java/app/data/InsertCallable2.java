@@ -5,17 +5,17 @@ import java.util.concurrent.Callable;
 import kotlin.Unit;
 
 public final class InsertCallable2 implements Callable {
-    public final BatteryBrandDao dao;
+    public final BatteryBrandDaoImpl dao;
     public final BatteryBrand entity;
 
-    public InsertCallable2(BatteryBrandDao dao, BatteryBrand batteryBrand) {
+    public InsertCallable2(BatteryBrandDaoImpl dao, BatteryBrand batteryBrand) {
         this.dao = dao;
         this.entity = batteryBrand;
     }
 
     @Override
     public final Object call() {
-        BatteryBrandDao batteryBrandDao_Impl = this.dao;
+        BatteryBrandDaoImpl batteryBrandDao_Impl = this.dao;
         RoomDatabase database = batteryBrandDao_Impl.getDatabase();
         database.beginTransaction();
         try {

@@ -5,7 +5,7 @@ import androidx.room.RoomSQLiteQuery
 
 // Returns the first column of the first row as an Int, or null if there is no row or the value is NULL.
 class NullableIntQuery(
-    val database: ProductDaoImpl,
+    val database: MyProductDaoImpl,
     val statement: RoomSQLiteQuery
 ) : Callable<Int?> {
 

@@ -11,9 +11,9 @@ import androidx.room.CoroutinesRoom
 import androidx.room.util.getColumnIndexOrThrow
 
 /**
- * Implements CountryDao, but reads and writes only panel_brands_table.
+ * Implements PanelBrandDao over panel_brands_table.
  */
-class PanelBrandDaoImpl(val database: RoomDatabase) : CountryDao {
+class PanelBrandDaoImpl(val database: RoomDatabase) : PanelBrandDao {
     val insertionAdapter: EntityInsertionAdapter<VgPanelBrand> = object : EntityInsertionAdapter<VgPanelBrand>(database) {
         override fun bind(statement: SupportSQLiteStatement, entity: VgPanelBrand) {
             // panelBrandId is non-null, so it is always bound; a null name binds SQL NULL at index

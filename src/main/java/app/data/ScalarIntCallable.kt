@@ -4,7 +4,7 @@ import androidx.room.RoomSQLiteQuery
 import java.util.concurrent.Callable
 
 class ScalarIntCallable(
-    val dao: ProductCountQuery,
+    val dao: AddressCountCallable,
     val statement: RoomSQLiteQuery
 ) : Callable<Int?> {
     // Returns the first column of the first row, or null when there is none.

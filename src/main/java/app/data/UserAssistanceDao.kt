@@ -1,13 +1,13 @@
 package app.data
 
 /**
- * delete takes no argument, so it cannot select a single entry.
+ * Inserts, counts and reads every row of user_assistance_table.
  */
 interface UserAssistanceDao {
 
     suspend fun insert(userAssistance: UserAssistance)
 
-    suspend fun getAll(): Int?
+    suspend fun count(): Int?
 
-    suspend fun delete(): List<UserAssistance>
+    suspend fun getAll(): List<UserAssistance>
 }

@@ -58,7 +58,7 @@ class UserAssistanceDaoImpl(val database: RoomDatabase) : UserAssistanceDao {
     /**
      * Returns the row count, not the rows; null only when the COUNT row is missing or NULL.
      */
-    override suspend fun getAll(): Int? {
+    override suspend fun count(): Int? {
         val _statement = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM user_assistance_table", 0)
         return CoroutinesRoom.execute(database, false, CancellationSignal(), object : Callable<Int?> {
             override fun call(): Int? {
@@ -79,9 +79,9 @@ class UserAssistanceDaoImpl(val database: RoomDatabase) : UserAssistanceDao {
         })
     }
     /**
-     * Only reads: returns every row of user_assistance_table and removes nothing.
+     * Returns every row of user_assistance_table.
      */
-    override suspend fun delete(): List<UserAssistance> {
+    override suspend fun getAll(): List<UserAssistance> {
         val _statement = RoomSQLiteQuery.acquire("SELECT * FROM user_assistance_table", 0)
         return CoroutinesRoom.execute(database, false, CancellationSignal(), object : Callable<List<UserAssistance>> {
             override fun call(): List<UserAssistance> {

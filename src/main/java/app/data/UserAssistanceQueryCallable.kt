@@ -10,7 +10,7 @@ import java.util.concurrent.Callable
  * Maps every row of the bound query to a UserAssistanceModel, then releases the statement, so an
  * instance must not be called twice.
  */
-class UserAssistanceQueryCallable(val dao: UserAssistanceDaoImpl2, val statement: RoomSQLiteQuery) :
+class UserAssistanceQueryCallable(val dao: UserAssistanceModelDaoImpl, val statement: RoomSQLiteQuery) :
     Callable<List<UserAssistanceModel>> {
     override fun call(): List<UserAssistanceModel> {
         val _cursor: Cursor = androidx.room.util.query(dao.db, statement, false, null)

@@ -212,7 +212,7 @@ class AppComponent(val contextModule: ContextModule) : HeaterFragmentComponent()
      */
     fun provideBootRepository(): MyProductsDbRepository {
         val database = databaseProvider.get()
-        val myProductsDao = database.userDataSource()
+        val myProductsDao = database.myProductDao()
         Preconditions.checkNotNullFromProvides(myProductsDao)
         return MyProductsDbRepository(myProductsDao)
     }

@@ -310,7 +310,7 @@ class ViewModelComponentImpl(
         })
         map.put("app.devices2.ProductListLoader", Provider<ViewModel> {
             ProductListLoader(
-                userAddressDbRepository = UserAddressDbRepository(appComponent.databaseProvider.get().productDao()),
+                userAddressDbRepository = UserAddressDbRepository(appComponent.databaseProvider.get().addressDao()),
                 myProductsDbRepository = appComponent.provideBootRepository()
             )
         })
@@ -328,7 +328,7 @@ class ViewModelComponentImpl(
                 userRepository = UserRepository(appComponent.userServiceProvider.get()),
                 talviZoDbRepository = TalviZoDbRepository(appComponent.databaseProvider.get().talviZoDao()),
                 showAlertMessage = MutableStateFlow(false),
-                userAddressDbRepository = UserAddressDbRepository(appComponent.databaseProvider.get().productDao())
+                userAddressDbRepository = UserAddressDbRepository(appComponent.databaseProvider.get().addressDao())
             )
         })
         map.put("app.viewmodel.AcRemoteConfigurationViewModel", Provider<ViewModel> {
@@ -355,7 +355,7 @@ class ViewModelComponentImpl(
                 userRepository = ProductDbRepository(appComponent.databaseProvider.get().productCategoryDao()),
                 dataStoreRepository = AppComponent.provideNetworkUtils(appComponent),
                 resources = appComponent.getResources(),
-                sessionStore = ConfigurationDbRepository(appComponent.databaseProvider.get().countryDao(), appComponent.databaseProvider.get().brandDao(), appComponent.databaseProvider.get().updateInfoDao(), appComponent.databaseProvider.get().stateDao(), appComponent.databaseProvider.get().districtDao(), appComponent.databaseProvider.get().stateTariffDao(), appComponent.databaseProvider.get().solarModelDao(), appComponent.databaseProvider.get().userAssistanceDao(), appComponent.databaseProvider.get().modelDao(), appComponent.databaseProvider.get().solarDao(), appComponent.databaseProvider.get().timeZoneDao()),
+                sessionStore = ConfigurationDbRepository(appComponent.databaseProvider.get().panelBrandDao(), appComponent.databaseProvider.get().batteryBrandDao(), appComponent.databaseProvider.get().updateInfoDao(), appComponent.databaseProvider.get().stateDao(), appComponent.databaseProvider.get().districtDao(), appComponent.databaseProvider.get().stateTariffDao(), appComponent.databaseProvider.get().solarModelDao(), appComponent.databaseProvider.get().userAssistanceDao(), appComponent.databaseProvider.get().userAssistanceModelDao(), appComponent.databaseProvider.get().countryDao(), appComponent.databaseProvider.get().timeZoneDao()),
                 productWebService = S3UploadRepository(appComponent.s3UploadServiceProvider.get()),
                 gson = appComponent.gsonProvider.get(),
                 locationClient = LocationServices.getFusedLocationProviderClient(appComponent.contextModule.applicationContext),
@@ -367,12 +367,12 @@ class ViewModelComponentImpl(
                 profileRepository = UserRepository(appComponent.userServiceProvider.get()),
                 apiUtil = appComponent.resourceRepositoryProvider.get(),
                 dataStoreRepository = AppComponent.provideNetworkUtils(appComponent),
-                userAddressDbRepository = UserAddressDbRepository(appComponent.databaseProvider.get().productDao()),
+                userAddressDbRepository = UserAddressDbRepository(appComponent.databaseProvider.get().addressDao()),
                 resources = appComponent.getResources(),
                 addressRepository = ConfigurationServiceHolder(appComponent.configurationServiceProvider.get()),
                 state = MutableStateFlow(AddressState2.AddressDeleted),
                 preferences = AppComponent.provideNetworkUtils(appComponent),
-                appSettings = ConfigurationDbRepository(appComponent.databaseProvider.get().countryDao(), appComponent.databaseProvider.get().brandDao(), appComponent.databaseProvider.get().updateInfoDao(), appComponent.databaseProvider.get().stateDao(), appComponent.databaseProvider.get().districtDao(), appComponent.databaseProvider.get().stateTariffDao(), appComponent.databaseProvider.get().solarModelDao(), appComponent.databaseProvider.get().userAssistanceDao(), appComponent.databaseProvider.get().modelDao(), appComponent.databaseProvider.get().solarDao(), appComponent.databaseProvider.get().timeZoneDao())
+                appSettings = ConfigurationDbRepository(appComponent.databaseProvider.get().panelBrandDao(), appComponent.databaseProvider.get().batteryBrandDao(), appComponent.databaseProvider.get().updateInfoDao(), appComponent.databaseProvider.get().stateDao(), appComponent.databaseProvider.get().districtDao(), appComponent.databaseProvider.get().stateTariffDao(), appComponent.databaseProvider.get().solarModelDao(), appComponent.databaseProvider.get().userAssistanceDao(), appComponent.databaseProvider.get().userAssistanceModelDao(), appComponent.databaseProvider.get().countryDao(), appComponent.databaseProvider.get().timeZoneDao())
             ).apply {
                 locationClient = LocationServices.getFusedLocationProviderClient(appComponent.contextModule.applicationContext)
                 geocoder = android.location.Geocoder(appComponent.contextModule.applicationContext)
@@ -398,14 +398,14 @@ class ViewModelComponentImpl(
                 userRepository = UserRepository(appComponent.userServiceProvider.get()),
                 talviZoDbRepository = TalviZoDbRepository(appComponent.databaseProvider.get().talviZoDao()),
                 showAlertMessage = MutableStateFlow(false),
-                userAddressDbRepository = UserAddressDbRepository(appComponent.databaseProvider.get().productDao())
+                userAddressDbRepository = UserAddressDbRepository(appComponent.databaseProvider.get().addressDao())
             )
         })
         map.put("app.viewmodel.BatteryPanelViewModel", Provider<ViewModel> {
             BatteryPanelViewModel(
                 repository = BatteryDbRepository(appComponent.databaseProvider.get().batteryDao()),
                 brandRepository = PanelDbRepository(appComponent.databaseProvider.get().panelDao()),
-                apiUtil = ConfigurationDbRepository(appComponent.databaseProvider.get().countryDao(), appComponent.databaseProvider.get().brandDao(), appComponent.databaseProvider.get().updateInfoDao(), appComponent.databaseProvider.get().stateDao(), appComponent.databaseProvider.get().districtDao(), appComponent.databaseProvider.get().stateTariffDao(), appComponent.databaseProvider.get().solarModelDao(), appComponent.databaseProvider.get().userAssistanceDao(), appComponent.databaseProvider.get().modelDao(), appComponent.databaseProvider.get().solarDao(), appComponent.databaseProvider.get().timeZoneDao())
+                apiUtil = ConfigurationDbRepository(appComponent.databaseProvider.get().panelBrandDao(), appComponent.databaseProvider.get().batteryBrandDao(), appComponent.databaseProvider.get().updateInfoDao(), appComponent.databaseProvider.get().stateDao(), appComponent.databaseProvider.get().districtDao(), appComponent.databaseProvider.get().stateTariffDao(), appComponent.databaseProvider.get().solarModelDao(), appComponent.databaseProvider.get().userAssistanceDao(), appComponent.databaseProvider.get().userAssistanceModelDao(), appComponent.databaseProvider.get().countryDao(), appComponent.databaseProvider.get().timeZoneDao())
             )
         })
         map.put("app.viewmodel.ChangePhoneEmailViewModel", Provider<ViewModel> {
@@ -452,9 +452,9 @@ class ViewModelComponentImpl(
                 productRepository = ProductDbRepository(appComponent.databaseProvider.get().productCategoryDao()),
                 dataStoreRepository = AppComponent.provideNetworkUtils(appComponent),
                 stateUseCase = ConfigurationServiceHolder(appComponent.configurationServiceProvider.get()),
-                syncRepository = ConfigurationDbRepository(appComponent.databaseProvider.get().countryDao(), appComponent.databaseProvider.get().brandDao(), appComponent.databaseProvider.get().updateInfoDao(), appComponent.databaseProvider.get().stateDao(), appComponent.databaseProvider.get().districtDao(), appComponent.databaseProvider.get().stateTariffDao(), appComponent.databaseProvider.get().solarModelDao(), appComponent.databaseProvider.get().userAssistanceDao(), appComponent.databaseProvider.get().modelDao(), appComponent.databaseProvider.get().solarDao(), appComponent.databaseProvider.get().timeZoneDao()),
+                syncRepository = ConfigurationDbRepository(appComponent.databaseProvider.get().panelBrandDao(), appComponent.databaseProvider.get().batteryBrandDao(), appComponent.databaseProvider.get().updateInfoDao(), appComponent.databaseProvider.get().stateDao(), appComponent.databaseProvider.get().districtDao(), appComponent.databaseProvider.get().stateTariffDao(), appComponent.databaseProvider.get().solarModelDao(), appComponent.databaseProvider.get().userAssistanceDao(), appComponent.databaseProvider.get().userAssistanceModelDao(), appComponent.databaseProvider.get().countryDao(), appComponent.databaseProvider.get().timeZoneDao()),
                 settingsUseCase = UserRepository(appComponent.userServiceProvider.get()),
-                addressRepository = UserAddressDbRepository(appComponent.databaseProvider.get().productDao()),
+                addressRepository = UserAddressDbRepository(appComponent.databaseProvider.get().addressDao()),
                 userRepository = UserDbRepository(AppComponent.userDao(appComponent)),
                 authClient = appComponent.solarCalculatorServiceProvider.get(),
                 apiUtil = appComponent.resourceRepositoryProvider.get()
@@ -469,7 +469,7 @@ class ViewModelComponentImpl(
         })
         map.put("app.viewmodel.FilteredListLoader", Provider<ViewModel> {
             FilteredListLoader(
-                myProductRepository = UserAddressDbRepository(appComponent.databaseProvider.get().productDao()),
+                myProductRepository = UserAddressDbRepository(appComponent.databaseProvider.get().addressDao()),
                 _myProductRepository = appComponent.provideBootRepository()
             )
         })
@@ -490,7 +490,7 @@ class ViewModelComponentImpl(
                 _state = MutableStateFlow(LoginState.LoginIdle),
                 apiUtil = appComponent.resourceRepositoryProvider.get(),
                 dataStoreRepository = AppComponent.provideNetworkUtils(appComponent),
-                addressRepository = UserAddressDbRepository(appComponent.databaseProvider.get().productDao()),
+                addressRepository = UserAddressDbRepository(appComponent.databaseProvider.get().addressDao()),
                 cartRepository = UserDbRepository(AppComponent.userDao(appComponent)),
                 profileRepository = appComponent.databaseProvider.get().geofenceDao(),
                 myProductsRepository = appComponent.provideBootRepository(),
@@ -521,7 +521,7 @@ class ViewModelComponentImpl(
                 configRepository = UserRepository(appComponent.userServiceProvider.get()),
                 talviZoRepository = TalviZoDbRepository(appComponent.databaseProvider.get().talviZoDao()),
                 stateFlow = MutableStateFlow(MyProductsState.MyProductsSelected),
-                addressRepository = UserAddressDbRepository(appComponent.databaseProvider.get().productDao())
+                addressRepository = UserAddressDbRepository(appComponent.databaseProvider.get().addressDao())
             )
         })
         map.put("app.viewmodel.PhaseSelectionViewModel", Provider<ViewModel> {
@@ -530,14 +530,14 @@ class ViewModelComponentImpl(
                 apiUtil = appComponent.resourceRepositoryProvider.get(),
                 uiState = MutableStateFlow(StateListResult.EmptyState),
                 uiEvents = MutableStateFlow(EnquireResult.Success),
-                dataStoreRepository = ConfigurationDbRepository(appComponent.databaseProvider.get().countryDao(), appComponent.databaseProvider.get().brandDao(), appComponent.databaseProvider.get().updateInfoDao(), appComponent.databaseProvider.get().stateDao(), appComponent.databaseProvider.get().districtDao(), appComponent.databaseProvider.get().stateTariffDao(), appComponent.databaseProvider.get().solarModelDao(), appComponent.databaseProvider.get().userAssistanceDao(), appComponent.databaseProvider.get().modelDao(), appComponent.databaseProvider.get().solarDao(), appComponent.databaseProvider.get().timeZoneDao())
+                dataStoreRepository = ConfigurationDbRepository(appComponent.databaseProvider.get().panelBrandDao(), appComponent.databaseProvider.get().batteryBrandDao(), appComponent.databaseProvider.get().updateInfoDao(), appComponent.databaseProvider.get().stateDao(), appComponent.databaseProvider.get().districtDao(), appComponent.databaseProvider.get().stateTariffDao(), appComponent.databaseProvider.get().solarModelDao(), appComponent.databaseProvider.get().userAssistanceDao(), appComponent.databaseProvider.get().userAssistanceModelDao(), appComponent.databaseProvider.get().countryDao(), appComponent.databaseProvider.get().timeZoneDao())
             )
         })
         map.put("app.viewmodel.ProductEditViewModel", Provider<ViewModel> {
             ProductEditViewModel(
                 uiState = MutableStateFlow(ScanEvent.Idle),
                 productRepository = ProductDataSource(appComponent.productServiceProvider.get()),
-                configurationRepository = ConfigurationDbRepository(appComponent.databaseProvider.get().countryDao(), appComponent.databaseProvider.get().brandDao(), appComponent.databaseProvider.get().updateInfoDao(), appComponent.databaseProvider.get().stateDao(), appComponent.databaseProvider.get().districtDao(), appComponent.databaseProvider.get().stateTariffDao(), appComponent.databaseProvider.get().solarModelDao(), appComponent.databaseProvider.get().userAssistanceDao(), appComponent.databaseProvider.get().modelDao(), appComponent.databaseProvider.get().solarDao(), appComponent.databaseProvider.get().timeZoneDao()),
+                configurationRepository = ConfigurationDbRepository(appComponent.databaseProvider.get().panelBrandDao(), appComponent.databaseProvider.get().batteryBrandDao(), appComponent.databaseProvider.get().updateInfoDao(), appComponent.databaseProvider.get().stateDao(), appComponent.databaseProvider.get().districtDao(), appComponent.databaseProvider.get().stateTariffDao(), appComponent.databaseProvider.get().solarModelDao(), appComponent.databaseProvider.get().userAssistanceDao(), appComponent.databaseProvider.get().userAssistanceModelDao(), appComponent.databaseProvider.get().countryDao(), appComponent.databaseProvider.get().timeZoneDao()),
                 dataStoreRepository = AppComponent.provideNetworkUtils(appComponent),
                 apiUtil = appComponent.resourceRepositoryProvider.get(),
                 resources = appComponent.getResources(),
@@ -554,7 +554,7 @@ class ViewModelComponentImpl(
                 dataStoreRepository = AppComponent.provideNetworkUtils(appComponent),
                 configRepository = UserRepository(appComponent.userServiceProvider.get()),
                 phoneRepository = S3UploadRepository(appComponent.s3UploadServiceProvider.get()),
-                sessionManager = ConfigurationDbRepository(appComponent.databaseProvider.get().countryDao(), appComponent.databaseProvider.get().brandDao(), appComponent.databaseProvider.get().updateInfoDao(), appComponent.databaseProvider.get().stateDao(), appComponent.databaseProvider.get().districtDao(), appComponent.databaseProvider.get().stateTariffDao(), appComponent.databaseProvider.get().solarModelDao(), appComponent.databaseProvider.get().userAssistanceDao(), appComponent.databaseProvider.get().modelDao(), appComponent.databaseProvider.get().solarDao(), appComponent.databaseProvider.get().timeZoneDao()),
+                sessionManager = ConfigurationDbRepository(appComponent.databaseProvider.get().panelBrandDao(), appComponent.databaseProvider.get().batteryBrandDao(), appComponent.databaseProvider.get().updateInfoDao(), appComponent.databaseProvider.get().stateDao(), appComponent.databaseProvider.get().districtDao(), appComponent.databaseProvider.get().stateTariffDao(), appComponent.databaseProvider.get().solarModelDao(), appComponent.databaseProvider.get().userAssistanceDao(), appComponent.databaseProvider.get().userAssistanceModelDao(), appComponent.databaseProvider.get().countryDao(), appComponent.databaseProvider.get().timeZoneDao()),
                 resources = appComponent.getResources()
             )
         })
@@ -565,7 +565,7 @@ class ViewModelComponentImpl(
                 uiState = MutableStateFlow(ApiErrorState.ApiErrorIdle),
                 apiUtil = appComponent.resourceRepositoryProvider.get(),
                 dataStoreRepository = AppComponent.provideNetworkUtils(appComponent),
-                clearDataUseCase = UserAddressDbRepository(appComponent.databaseProvider.get().productDao()),
+                clearDataUseCase = UserAddressDbRepository(appComponent.databaseProvider.get().addressDao()),
                 logoutUseCase = UserDbRepository(AppComponent.userDao(appComponent)),
                 resources = appComponent.getResources(),
                 languageUseCase = appComponent.provideBootRepository(),
@@ -611,7 +611,7 @@ class ViewModelComponentImpl(
                 state = MutableStateFlow(FormValidationState.Idle),
                 apiUtil = appComponent.resourceRepositoryProvider.get(),
                 dataStoreRepository = AppComponent.provideNetworkUtils(appComponent),
-                preferencesRepository = ConfigurationDbRepository(appComponent.databaseProvider.get().countryDao(), appComponent.databaseProvider.get().brandDao(), appComponent.databaseProvider.get().updateInfoDao(), appComponent.databaseProvider.get().stateDao(), appComponent.databaseProvider.get().districtDao(), appComponent.databaseProvider.get().stateTariffDao(), appComponent.databaseProvider.get().solarModelDao(), appComponent.databaseProvider.get().userAssistanceDao(), appComponent.databaseProvider.get().modelDao(), appComponent.databaseProvider.get().solarDao(), appComponent.databaseProvider.get().timeZoneDao()),
+                preferencesRepository = ConfigurationDbRepository(appComponent.databaseProvider.get().panelBrandDao(), appComponent.databaseProvider.get().batteryBrandDao(), appComponent.databaseProvider.get().updateInfoDao(), appComponent.databaseProvider.get().stateDao(), appComponent.databaseProvider.get().districtDao(), appComponent.databaseProvider.get().stateTariffDao(), appComponent.databaseProvider.get().solarModelDao(), appComponent.databaseProvider.get().userAssistanceDao(), appComponent.databaseProvider.get().userAssistanceModelDao(), appComponent.databaseProvider.get().countryDao(), appComponent.databaseProvider.get().timeZoneDao()),
                 resources = appComponent.getResources()
             )
         })
@@ -621,12 +621,12 @@ class ViewModelComponentImpl(
                 uiState = MutableStateFlow(AccountFormState.Complete),
                 apiUtil = appComponent.resourceRepositoryProvider.get(),
                 dataStoreRepository = AppComponent.provideNetworkUtils(appComponent),
-                preferences = ConfigurationDbRepository(appComponent.databaseProvider.get().countryDao(), appComponent.databaseProvider.get().brandDao(), appComponent.databaseProvider.get().updateInfoDao(), appComponent.databaseProvider.get().stateDao(), appComponent.databaseProvider.get().districtDao(), appComponent.databaseProvider.get().stateTariffDao(), appComponent.databaseProvider.get().solarModelDao(), appComponent.databaseProvider.get().userAssistanceDao(), appComponent.databaseProvider.get().modelDao(), appComponent.databaseProvider.get().solarDao(), appComponent.databaseProvider.get().timeZoneDao()),
+                preferences = ConfigurationDbRepository(appComponent.databaseProvider.get().panelBrandDao(), appComponent.databaseProvider.get().batteryBrandDao(), appComponent.databaseProvider.get().updateInfoDao(), appComponent.databaseProvider.get().stateDao(), appComponent.databaseProvider.get().districtDao(), appComponent.databaseProvider.get().stateTariffDao(), appComponent.databaseProvider.get().solarModelDao(), appComponent.databaseProvider.get().userAssistanceDao(), appComponent.databaseProvider.get().userAssistanceModelDao(), appComponent.databaseProvider.get().countryDao(), appComponent.databaseProvider.get().timeZoneDao()),
                 sessionStore = UserDbRepository(AppComponent.userDao(appComponent)),
                 locationRepository = UserRepository(appComponent.userServiceProvider.get()),
                 resources = appComponent.getResources(),
                 addressStore = OnboardingDataSource(appComponent.onboardingServiceProvider.get()),
-                accountStore = UserAddressDbRepository(appComponent.databaseProvider.get().productDao()),
+                accountStore = UserAddressDbRepository(appComponent.databaseProvider.get().addressDao()),
                 userStore = appComponent.provideBootRepository(),
                 logoutService = appComponent.databaseProvider.get().geofenceDao()
             )
@@ -637,7 +637,7 @@ class ViewModelComponentImpl(
                 viewState = MutableStateFlow(ScanStatus.Unknown),
                 profileRepository = UserDbRepository(AppComponent.userDao(appComponent)),
                 apiRepository = ConfigurationServiceHolder(appComponent.configurationServiceProvider.get()),
-                settingsRepository = ConfigurationDbRepository(appComponent.databaseProvider.get().countryDao(), appComponent.databaseProvider.get().brandDao(), appComponent.databaseProvider.get().updateInfoDao(), appComponent.databaseProvider.get().stateDao(), appComponent.databaseProvider.get().districtDao(), appComponent.databaseProvider.get().stateTariffDao(), appComponent.databaseProvider.get().solarModelDao(), appComponent.databaseProvider.get().userAssistanceDao(), appComponent.databaseProvider.get().modelDao(), appComponent.databaseProvider.get().solarDao(), appComponent.databaseProvider.get().timeZoneDao()),
+                settingsRepository = ConfigurationDbRepository(appComponent.databaseProvider.get().panelBrandDao(), appComponent.databaseProvider.get().batteryBrandDao(), appComponent.databaseProvider.get().updateInfoDao(), appComponent.databaseProvider.get().stateDao(), appComponent.databaseProvider.get().districtDao(), appComponent.databaseProvider.get().stateTariffDao(), appComponent.databaseProvider.get().solarModelDao(), appComponent.databaseProvider.get().userAssistanceDao(), appComponent.databaseProvider.get().userAssistanceModelDao(), appComponent.databaseProvider.get().countryDao(), appComponent.databaseProvider.get().timeZoneDao()),
                 internetService = appComponent.networkUtilsProvider.get(),
                 apiUtil = appComponent.resourceRepositoryProvider.get()
             )
@@ -673,10 +673,10 @@ class ViewModelComponentImpl(
                 userRepository = UserDbRepository(AppComponent.userDao(appComponent)),
                 apiUtil = appComponent.resourceRepositoryProvider.get(),
                 profileService = UserRepository(appComponent.userServiceProvider.get()),
-                addressRepository = UserAddressDbRepository(appComponent.databaseProvider.get().productDao()),
+                addressRepository = UserAddressDbRepository(appComponent.databaseProvider.get().addressDao()),
                 dataStoreRepository = AppComponent.provideNetworkUtils(appComponent),
                 productsState = MutableStateFlow(ProfileState2.ProfileLoaded),
-                inverterRepository = ConfigurationDbRepository(appComponent.databaseProvider.get().countryDao(), appComponent.databaseProvider.get().brandDao(), appComponent.databaseProvider.get().updateInfoDao(), appComponent.databaseProvider.get().stateDao(), appComponent.databaseProvider.get().districtDao(), appComponent.databaseProvider.get().stateTariffDao(), appComponent.databaseProvider.get().solarModelDao(), appComponent.databaseProvider.get().userAssistanceDao(), appComponent.databaseProvider.get().modelDao(), appComponent.databaseProvider.get().solarDao(), appComponent.databaseProvider.get().timeZoneDao()),
+                inverterRepository = ConfigurationDbRepository(appComponent.databaseProvider.get().panelBrandDao(), appComponent.databaseProvider.get().batteryBrandDao(), appComponent.databaseProvider.get().updateInfoDao(), appComponent.databaseProvider.get().stateDao(), appComponent.databaseProvider.get().districtDao(), appComponent.databaseProvider.get().stateTariffDao(), appComponent.databaseProvider.get().solarModelDao(), appComponent.databaseProvider.get().userAssistanceDao(), appComponent.databaseProvider.get().userAssistanceModelDao(), appComponent.databaseProvider.get().countryDao(), appComponent.databaseProvider.get().timeZoneDao()),
                 batteryState = MutableStateFlow(ProgressState.Downloading)
             )
         })

@@ -17,7 +17,7 @@ import kotlin.math.sqrt
  * notification with all lines so far.
  */
 internal suspend fun LocationService.locationChanged(location: Location, sb: StringBuilder, notificationManager: NotificationManager) {
-    val myProducts = productDbRepository.dao.getAllUsers()
+    val myProducts = productDbRepository.dao.getAll()
     Logger2.debug("LocationService", "myProducts.size :" + myProducts.size)
     for (myProduct in myProducts) {
         // Only products whose isShared is exactly false pass; null is skipped too.

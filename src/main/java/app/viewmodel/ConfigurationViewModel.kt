@@ -27,7 +27,7 @@ class ConfigurationViewModel @Inject constructor(
 
     fun getMyProductByUserAssetsId(userAssetsId: Int){
         viewModelScope.launch {
-            val updatedProduct = userRepository.dao.getUserById(userAssetsId)
+            val updatedProduct = userRepository.dao.getByUserAssetsId(userAssetsId)
             updatedProduct?.let{
                 productState.value =  MyProductsState.MyProductRetrieved(updatedProduct)
             } ?: run{

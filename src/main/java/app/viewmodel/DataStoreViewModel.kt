@@ -22,7 +22,7 @@ class DataStoreViewModel(
     /** Loads the stored product with this id and publishes it, or an error when none is stored. */
     fun getMyProductByUserAssetsId(userAssetsId: Int) {
         viewModelScope.launch {
-            val product = repository.dao.getUserById(userAssetsId)
+            val product = repository.dao.getByUserAssetsId(userAssetsId)
             uiState.value = if (product != null) MyProductsState.MyProductRetrieved(product) else MyProductsState.MyProductsApiError("")
         }
     }

@@ -18,7 +18,7 @@ suspend fun SyncViewModel.deleteProductCoroutine(uuid: String) {
         is ApiResult.SuccessResult -> {
             dataStoreRepository.setMandatoryMyProductsApiCall(true)
             // The uuid must parse as a decimal Int, otherwise toInt throws NumberFormatException.
-            settingsRepository.dao.deleteUser(uuid.toInt())
+            settingsRepository.dao.deleteByUserAssetsId(uuid.toInt())
             syncUserData(deviceId = uuid)
             state.value = DeleteProductState.DeleteProductDeleted
         }

@@ -11,7 +11,7 @@ open class FilteredListLoader(
 ) : ViewModel() {
 
     open suspend fun loadFiltered(selectedCategoryId: Int): ArrayList<MyProduct> {
-        var products = _myProductRepository.dao.getAllUsers().toMutableList() as ArrayList<MyProduct>
+        var products = _myProductRepository.dao.getAll().toMutableList() as ArrayList<MyProduct>
         // A category id of 0 means no filtering
         if (selectedCategoryId != 0) {
             // Keeps only products whose categoryId equals the id. An id that matches nothing

@@ -11,7 +11,7 @@ internal class ProductByAssetsIdContinuation(
 
     suspend operator fun invoke(): Any? {
         val stateFlow = viewModel.state
-        val product = viewModel.repository.dao.getUserById(assetsId)
+        val product = viewModel.repository.dao.getByUserAssetsId(assetsId)
 
         // A missing product sets the user flag and reports MyProductsApiError instead of throwing;
         // a found product is emitted as MyProductRetrieved.

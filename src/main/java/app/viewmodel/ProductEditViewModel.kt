@@ -44,7 +44,7 @@ class ProductEditViewModel @Inject constructor(
      * coroutine.
      */
     suspend fun getMyProductByUserAssetsId(id: Int) {
-        myProduct = productRepository3.dao.getUserById(id)!!
+        myProduct = productRepository3.dao.getByUserAssetsId(id)!!
     }
 
     fun getSelectedProduct() = myProduct

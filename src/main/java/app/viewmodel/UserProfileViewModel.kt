@@ -42,7 +42,7 @@ class UserProfileViewModel(
         // Items load once per view model; a non-empty list skips reloading.
         if (_productItems.isNotEmpty()) return
         delay(1000L)
-        val assistanceList = inverterRepository.userAssistanceDao.delete()
+        val assistanceList = inverterRepository.userAssistanceDao.getAll()
         // Entries with a null category id are skipped, since no model list is fetched for them.
         assistanceList.forEach { assistance ->
             val modelList = assistance.categoryId?.let { categoryId ->

@@ -559,7 +559,7 @@ open class HeaterDashboardViewModel(
     }
 
     suspend fun isGeofenceEnabledForAnyProduct(): Boolean {
-        return deviceRepository.dao.getAllUsers().any {
+        return deviceRepository.dao.getAll().any {
             // Shared products are ignored, and a null geofence flag counts as off.
             it.isShared == false && it.isGeofenceOn == true
         }

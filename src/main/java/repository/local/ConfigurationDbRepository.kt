@@ -1,10 +1,10 @@
 package repository.local
 
 import app.data.BatteryBrand
-import app.data.BrandDao
-import app.data.CountryDao
+import app.data.BatteryBrandDao
+import app.data.PanelBrandDao
 import app.data.DistrictDao
-import app.data.ModelDao
+import app.data.UserAssistanceModelDao
 import app.data.SolarModel
 import app.data.SolarModelDao
 import app.data.StateDao
@@ -14,7 +14,7 @@ import app.data.TimeZoneDao
 import app.data.UpdateInfoDao
 import app.data.UserAssistance
 import app.data.UserAssistanceDao
-import app.data.UserAssistanceDao2
+import app.data.CountryDao
 import app.data.UserAssistanceModel
 import app.data.VgCountry
 import app.data.VgDistrict
@@ -23,16 +23,16 @@ import app.data.VgState
 import app.data.VgTimeZone
 
 class ConfigurationDbRepository(
-    val panelBrandDao: CountryDao,
-    val batteryBrandDao: BrandDao,
+    val panelBrandDao: PanelBrandDao,
+    val batteryBrandDao: BatteryBrandDao,
     private val configurationDao: UpdateInfoDao,
     val stateDao: StateDao,
     private val districtDao: DistrictDao,
     private val stateTariffDao: StateTariffDao,
     private val solarModelDao: SolarModelDao,
     val userAssistanceDao: UserAssistanceDao,
-    val userAssistanceModelDao: ModelDao,
-    val countryDao: UserAssistanceDao2,
+    val userAssistanceModelDao: UserAssistanceModelDao,
+    val countryDao: CountryDao,
     private val timeZoneDao: TimeZoneDao
 ) {
     val updateInfoDao: UpdateInfoDao get() = configurationDao
@@ -132,7 +132,7 @@ class ConfigurationDbRepository(
     }
 
     suspend fun isUserAssistanceAvailable(): Boolean {
-        return (userAssistanceDao.getAll() ?: 0) > 0
+        return (userAssistanceDao.count() ?: 0) > 0
     }
 
     suspend fun saveUserAssistanceModel(list: ArrayList<UserAssistanceModel>) {
@@ -148,7 +148,7 @@ class ConfigurationDbRepository(
     }
 
     suspend fun isCountryAvailable(): Boolean {
-        return (countryDao.clear() ?: 0) > 0
+        return (countryDao.count() ?: 0) > 0
     }
 
 

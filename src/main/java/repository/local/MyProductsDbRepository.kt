@@ -1,16 +1,16 @@
 package repository.local
 
 import app.data.MyProduct
-import app.data.UserDataSource
+import app.data.MyProductDao
 
-class MyProductsDbRepository constructor(val dao: UserDataSource) {
+class MyProductsDbRepository constructor(val dao: MyProductDao) {
 
     //check data available in the db or not
-    suspend fun isMyProductsAvailable() =  (dao.updateUser() ?: 0) > 0
+    suspend fun isMyProductsAvailable() =  (dao.count() ?: 0) > 0
 
     // Delete all the my products details from local
     suspend fun clearMyProducts() {
-        dao.deleteUsers()
+        dao.deleteAll()
     }
 
 
@@ -26,7 +26,7 @@ class MyProductsDbRepository constructor(val dao: UserDataSource) {
      * A null item is passed straight to the DAO.
      */
     suspend fun saveMyProduct(user: MyProduct?) {
-        user?.let { dao.insertUser(it) }
+        user?.let { dao.insert(it) }
     }
 
 }

@@ -1,9 +1,9 @@
 package repository.local
 
-import app.data.ProductDao
+import app.data.AddressDao
 import app.data.VgUserAddress
 
-class UserAddressDbRepository constructor(val dao: ProductDao) {
+class UserAddressDbRepository constructor(val dao: AddressDao) {
 
     // Save address data onto roomDB
     suspend fun saveAllAddress(address: ArrayList<VgUserAddress?>) {
@@ -14,8 +14,8 @@ class UserAddressDbRepository constructor(val dao: ProductDao) {
     }
 
     /**
-     * True only when the value from insertAll is above zero.
+     * True only when the value from count is above zero.
      */
-    suspend fun isDefaultAddressAdded() =  (dao.insertAll() ?: 0) > 0
+    suspend fun isDefaultAddressAdded() =  (dao.count() ?: 0) > 0
 
 }

@@ -63,7 +63,7 @@ class BldcFanCloudDashboardTest {
             NousRepository(retrofit.create(NousService::class.java)), Gson(), MutableStateFlow(WarningState.NoWarning),
             context.resources, ProductDataSource(retrofit.create(ProductService::class.java)), store,
             MutableStateFlow(OtaUpdateState.OtaUpdateIdle), OtaUpdateDataSource(retrofit.create(OtaUpdateService::class.java)),
-            MutableStateFlow(SimpleState.PermissionRequested), MyProductsDbRepository(database.userDataSource())
+            MutableStateFlow(SimpleState.PermissionRequested), MyProductsDbRepository(database.myProductDao())
         )
         viewModel.setDeviceInfo(device.product)
         viewModel.initWiFiCommunication(CommunicationArgs(context, device.product))

@@ -66,7 +66,7 @@ class InverterStatusReplyTest {
         connectionStatus = MutableStateFlow(OtaUpdateState.OtaUpdateIdle),
         deviceSettings = OtaUpdateDataSource(retrofit.create(com.lorriro.smart.webservice.ota.OtaUpdateService::class.java)),
         resources = context.resources,
-        preferences = MyProductsDbRepository(Room.inMemoryDatabaseBuilder(context, AppDatabase::class.java).build().userDataSource())
+        preferences = MyProductsDbRepository(Room.inMemoryDatabaseBuilder(context, AppDatabase::class.java).build().myProductDao())
     )
 
     @Test

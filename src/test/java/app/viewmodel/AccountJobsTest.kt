@@ -67,9 +67,9 @@ class AccountJobsTest {
     private val retrofit = plain.newBuilder().client(OkHttpClient.Builder().addInterceptor(AuthInterceptor(store)).build()).build()
     private val api = ApiUtil(context.resources)
     private val users = UserRepository(retrofit.create(UserService::class.java))
-    private val configuration = ConfigurationDbRepository(database.countryDao(), database.brandDao(), database.updateInfoDao(),
+    private val configuration = ConfigurationDbRepository(database.panelBrandDao(), database.batteryBrandDao(), database.updateInfoDao(),
         database.stateDao(), database.districtDao(), database.stateTariffDao(), database.solarModelDao(),
-        database.userAssistanceDao(), database.modelDao(), database.solarDao(), database.timeZoneDao())
+        database.userAssistanceDao(), database.userAssistanceModelDao(), database.countryDao(), database.timeZoneDao())
 
     @After
     fun stop() {
@@ -113,7 +113,7 @@ class AccountJobsTest {
         assertEquals(app.state.ScanStatus.Ready, splashRoute())
         val sync = DataSyncViewModel(MutableStateFlow(SyncState.Syncing), ProductDataSource(retrofit.create(ProductService::class.java)),
             ProductDbRepository(database.productCategoryDao()), store, ConfigurationServiceHolder(retrofit.create(ConfigurationService::class.java)),
-            configuration, users, UserAddressDbRepository(database.productDao()), UserDbRepository(database.userDao()),
+            configuration, users, UserAddressDbRepository(database.addressDao()), UserDbRepository(database.userDao()),
             retrofit.create(OnGridSolarCalculatorService::class.java), api).apply { resources = context.resources }
 
         sync.requestUpdateInfo()
@@ -148,9 +148,9 @@ class AccountJobsTest {
         store.dataStore.edit(repository.local.SaveFcmTokenAction("fcm-token-1"))
         val products = MyProductsViewModel(
             api, app.repository.MyProductServiceHolder(retrofit.create(com.lorriro.smart.webservice.product.MyProductService::class.java)), store,
-            app.service.NetworkChecker(context), MyProductsDbRepository(database.userDataSource()), ProductDbRepository(database.productCategoryDao()),
+            app.service.NetworkChecker(context), MyProductsDbRepository(database.myProductDao()), ProductDbRepository(database.productCategoryDao()),
             BatteryDbRepository(database.batteryDao()), PanelDbRepository(database.panelDao()), users, this@AccountJobsTest.users,
-            TalviZoDbRepository(database.talviZoDao()), MutableStateFlow(app.state.MyProductsState.MyProductsIdle), UserAddressDbRepository(database.productDao())
+            TalviZoDbRepository(database.talviZoDao()), MutableStateFlow(app.state.MyProductsState.MyProductsIdle), UserAddressDbRepository(database.addressDao())
         ).apply { resources = context.resources }
 
         MyProductsFcmTokenUpdate(products)()

@@ -64,8 +64,8 @@ class AccountLoginJobsTest {
 
     private fun loginViewModel() = LoginViewModel(
         onboarding, MutableStateFlow(LoginState.LoginIdle), ApiUtil(context.resources), store,
-        UserAddressDbRepository(database.productDao()), UserDbRepository(database.userDao()), database.geofenceDao(),
-        MyProductsDbRepository(database.userDataSource()), PanelDbRepository(database.panelDao()),
+        UserAddressDbRepository(database.addressDao()), UserDbRepository(database.userDao()), database.geofenceDao(),
+        MyProductsDbRepository(database.myProductDao()), PanelDbRepository(database.panelDao()),
         BatteryDbRepository(database.batteryDao()), TalviZoDbRepository(database.talviZoDao()),
         UserRepository(retrofit.create(UserService::class.java)), ProductConnectionDbRepository(database.productConnectionDao())
     ).apply { resources = context.resources }

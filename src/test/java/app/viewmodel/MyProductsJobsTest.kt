@@ -80,8 +80,8 @@ class MyProductsJobsTest {
     private val store = DataStoreRepository(PreferenceDataStoreFactory.create { File(context.filesDir, "products.preferences_pb") })
     private val database = Room.inMemoryDatabaseBuilder(context, AppDatabase::class.java).allowMainThreadQueries().build()
     private val onboarding = Retrofit.Builder().baseUrl(backend.url).addConverterFactory(GsonConverterFactory.create()).build()
-    private val myProducts = MyProductsDbRepository(database.userDataSource())
-    private val loader = FilteredListLoader(UserAddressDbRepository(database.productDao()), myProducts)
+    private val myProducts = MyProductsDbRepository(database.myProductDao())
+    private val loader = FilteredListLoader(UserAddressDbRepository(database.addressDao()), myProducts)
     private val retrofit = onboarding.newBuilder().client(OkHttpClient.Builder().addInterceptor(AuthInterceptor(store)).build()).build()
 
     @After
@@ -123,15 +123,15 @@ class MyProductsJobsTest {
             NetworkChecker(context), myProducts, ProductDbRepository(database.productCategoryDao()),
             BatteryDbRepository(database.batteryDao()), PanelDbRepository(database.panelDao()), UserDbRepository(database.userDao()),
             UserRepository(retrofit.create(UserService::class.java)), TalviZoDbRepository(database.talviZoDao()),
-            MutableStateFlow(MyProductsState.MyProductsIdle), UserAddressDbRepository(database.productDao())
+            MutableStateFlow(MyProductsState.MyProductsIdle), UserAddressDbRepository(database.addressDao())
         ).apply { resources = context.resources }
         viewModel.requestMyProducts()
         return awaitMain(viewModel.uiState) { it is MyProductsState.MyProductsApiSuccess || it is MyProductsState.MyProductsApiError }
     }
 
     private fun configuration() = with(database) {
-        ConfigurationDbRepository(countryDao(), brandDao(), updateInfoDao(), stateDao(), districtDao(), stateTariffDao(),
-            solarModelDao(), userAssistanceDao(), modelDao(), solarDao(), timeZoneDao())
+        ConfigurationDbRepository(panelBrandDao(), batteryBrandDao(), updateInfoDao(), stateDao(), districtDao(), stateTariffDao(),
+            solarModelDao(), userAssistanceDao(), userAssistanceModelDao(), countryDao(), timeZoneDao())
     }
 
     /** The add-product screens' view model, as the view-model component builds it. */

@@ -4,15 +4,15 @@ import androidx.room.RoomDatabase
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
 import app.data.BatteryDao
-import app.data.BrandDao
-import app.data.CountryDao
+import app.data.BatteryBrandDao
+import app.data.PanelBrandDao
 import app.data.DistrictDao
 import app.data.GeofenceDao
-import app.data.ModelDao
+import app.data.UserAssistanceModelDao
 import app.data.PanelDao
 import app.data.ProductCategoryDao
 import app.data.ProductConnectionDao
-import app.data.ProductDao
+import app.data.AddressDao
 import app.data.SolarModelDao
 import app.data.StateDao
 import app.data.StateTariffDao
@@ -20,9 +20,9 @@ import app.data.TalviZoDao
 import app.data.TimeZoneDao
 import app.data.UpdateInfoDao
 import app.data.UserAssistanceDao
-import app.data.UserAssistanceDao2
+import app.data.CountryDao
 import app.data.UserDao
-import app.data.UserDataSource
+import app.data.MyProductDao
 
 /**
  * The app's Room database (schema version 3, file lorriro_smart_database); AppDatabase_Impl builds
@@ -30,23 +30,23 @@ import app.data.UserDataSource
  */
 abstract class AppDatabase : RoomDatabase() {
     abstract fun userDao(): UserDao
-    abstract fun productDao(): ProductDao
+    abstract fun addressDao(): AddressDao
     abstract fun productCategoryDao(): ProductCategoryDao
-    abstract fun brandDao(): BrandDao
-    abstract fun countryDao(): CountryDao
+    abstract fun batteryBrandDao(): BatteryBrandDao
+    abstract fun panelBrandDao(): PanelBrandDao
     abstract fun updateInfoDao(): UpdateInfoDao
     abstract fun stateDao(): StateDao
     abstract fun districtDao(): DistrictDao
     abstract fun stateTariffDao(): StateTariffDao
     abstract fun solarModelDao(): SolarModelDao
-    abstract fun userDataSource(): UserDataSource
+    abstract fun myProductDao(): MyProductDao
     abstract fun geofenceDao(): GeofenceDao
     abstract fun batteryDao(): BatteryDao
     abstract fun panelDao(): PanelDao
     abstract fun userAssistanceDao(): UserAssistanceDao
-    abstract fun modelDao(): ModelDao
+    abstract fun userAssistanceModelDao(): UserAssistanceModelDao
     abstract fun talviZoDao(): TalviZoDao
-    abstract fun solarDao(): UserAssistanceDao2
+    abstract fun countryDao(): CountryDao
     abstract fun timeZoneDao(): TimeZoneDao
     abstract fun productConnectionDao(): ProductConnectionDao
 

@@ -12,23 +12,23 @@ import androidx.sqlite.db.SupportSQLiteDatabase
 import androidx.sqlite.db.SupportSQLiteOpenHelper
 import app.data.BatteryDao
 import app.data.BatteryDaoImpl
-import app.data.BrandDao
 import app.data.BatteryBrandDao
-import app.data.CountryDao
+import app.data.BatteryBrandDaoImpl
+import app.data.PanelBrandDao
 import app.data.CountryDaoImpl
 import app.data.DistrictDao
 import app.data.DistrictDaoImpl
 import app.data.GeofenceDao
 import app.data.GeofenceDaoImpl
-import app.data.ModelDao
+import app.data.UserAssistanceModelDao
 import app.data.PanelDao
 import app.data.PanelDaoImpl
 import app.data.ProductCategoryDao
 import app.data.ProductCategoryDaoImpl
 import app.data.ProductConnectionDao
 import app.data.ProductConnectionDaoImpl
-import app.data.ProductDao
-import app.data.ProductDaoImpl
+import app.data.AddressDao
+import app.data.MyProductDaoImpl
 import app.data.TalviZoDao
 import app.data.TalviZoDaoImpl
 import app.data.SolarModelDao
@@ -42,14 +42,14 @@ import app.data.TimeZoneDaoImpl
 import app.data.UpdateInfoDao
 import app.data.UpdateInfoDaoImpl
 import app.data.UserAssistanceDao
-import app.data.UserAssistanceDao2
+import app.data.CountryDao
 import app.data.PanelBrandDaoImpl
 import app.data.UserAssistanceDaoImpl
-import app.data.UserAssistanceDaoImpl2
+import app.data.UserAssistanceModelDaoImpl
 import app.data.UserDao
 import app.data.UserDaoImpl
-import app.data.UserDataSource
-import app.data.AddressDao
+import app.data.MyProductDao
+import app.data.AddressDaoImpl
 import java.util.Arrays
 import java.util.Collections
 
@@ -63,8 +63,8 @@ public class AppDatabase_Impl : AppDatabase() {
   }
 
 
-  private val _productDao: Lazy<ProductDao> = lazy {
-    AddressDao(this)
+  private val _addressDao: Lazy<AddressDao> = lazy {
+    AddressDaoImpl(this)
   }
 
 
@@ -73,12 +73,12 @@ public class AppDatabase_Impl : AppDatabase() {
   }
 
 
-  private val _brandDao: Lazy<BrandDao> = lazy {
-    BatteryBrandDao(this)
+  private val _batteryBrandDao: Lazy<BatteryBrandDao> = lazy {
+    BatteryBrandDaoImpl(this)
   }
 
 
-  private val _countryDao: Lazy<CountryDao> = lazy {
+  private val _panelBrandDao: Lazy<PanelBrandDao> = lazy {
     PanelBrandDaoImpl(this)
   }
 
@@ -108,8 +108,8 @@ public class AppDatabase_Impl : AppDatabase() {
   }
 
 
-  private val _userDataSource: Lazy<UserDataSource> = lazy {
-    ProductDaoImpl(this)
+  private val _myProductDao: Lazy<MyProductDao> = lazy {
+    MyProductDaoImpl(this)
   }
 
 
@@ -133,8 +133,8 @@ public class AppDatabase_Impl : AppDatabase() {
   }
 
 
-  private val _modelDao: Lazy<ModelDao> = lazy {
-    UserAssistanceDaoImpl2(this)
+  private val _userAssistanceModelDao: Lazy<UserAssistanceModelDao> = lazy {
+    UserAssistanceModelDaoImpl(this)
   }
 
 
@@ -143,7 +143,7 @@ public class AppDatabase_Impl : AppDatabase() {
   }
 
 
-  private val _userAssistanceDao2: Lazy<UserAssistanceDao2> = lazy {
+  private val _countryDao: Lazy<CountryDao> = lazy {
     CountryDaoImpl(this)
   }
 
@@ -729,23 +729,23 @@ public class AppDatabase_Impl : AppDatabase() {
   public override fun getRequiredTypeConverters(): Map<Class<*>, List<Class<*>>> {
     val _typeConvertersMap: HashMap<Class<*>, List<Class<*>>> = HashMap<Class<*>, List<Class<*>>>()
     _typeConvertersMap.put(UserDao::class.java, Collections.emptyList())
-    _typeConvertersMap.put(ProductDao::class.java, Collections.emptyList())
+    _typeConvertersMap.put(AddressDao::class.java, Collections.emptyList())
     _typeConvertersMap.put(ProductCategoryDao::class.java, Collections.emptyList())
-    _typeConvertersMap.put(BrandDao::class.java, Collections.emptyList())
-    _typeConvertersMap.put(CountryDao::class.java, Collections.emptyList())
+    _typeConvertersMap.put(BatteryBrandDao::class.java, Collections.emptyList())
+    _typeConvertersMap.put(PanelBrandDao::class.java, Collections.emptyList())
     _typeConvertersMap.put(UpdateInfoDao::class.java, Collections.emptyList())
     _typeConvertersMap.put(StateDao::class.java, Collections.emptyList())
     _typeConvertersMap.put(DistrictDao::class.java, Collections.emptyList())
     _typeConvertersMap.put(StateTariffDao::class.java, Collections.emptyList())
     _typeConvertersMap.put(SolarModelDao::class.java, Collections.emptyList())
-    _typeConvertersMap.put(UserDataSource::class.java, Collections.emptyList())
+    _typeConvertersMap.put(MyProductDao::class.java, Collections.emptyList())
     _typeConvertersMap.put(GeofenceDao::class.java, Collections.emptyList())
     _typeConvertersMap.put(BatteryDao::class.java, Collections.emptyList())
     _typeConvertersMap.put(PanelDao::class.java, Collections.emptyList())
     _typeConvertersMap.put(UserAssistanceDao::class.java, Collections.emptyList())
-    _typeConvertersMap.put(ModelDao::class.java, Collections.emptyList())
+    _typeConvertersMap.put(UserAssistanceModelDao::class.java, Collections.emptyList())
     _typeConvertersMap.put(TalviZoDao::class.java, Collections.emptyList())
-    _typeConvertersMap.put(UserAssistanceDao2::class.java, Collections.emptyList())
+    _typeConvertersMap.put(CountryDao::class.java, Collections.emptyList())
     _typeConvertersMap.put(TimeZoneDao::class.java, Collections.emptyList())
     _typeConvertersMap.put(ProductConnectionDao::class.java, Collections.emptyList())
     return _typeConvertersMap
@@ -770,13 +770,13 @@ public class AppDatabase_Impl : AppDatabase() {
    */
   public override fun userDao(): UserDao = _userDao.value
 
-  public override fun productDao(): ProductDao = _productDao.value
+  public override fun addressDao(): AddressDao = _addressDao.value
 
   public override fun productCategoryDao(): ProductCategoryDao = _productCategoryDao.value
 
-  public override fun brandDao(): BrandDao = _brandDao.value
+  public override fun batteryBrandDao(): BatteryBrandDao = _batteryBrandDao.value
 
-  public override fun countryDao(): CountryDao = _countryDao.value
+  public override fun panelBrandDao(): PanelBrandDao = _panelBrandDao.value
 
   public override fun updateInfoDao(): UpdateInfoDao = _updateInfoDao.value
 
@@ -788,7 +788,7 @@ public class AppDatabase_Impl : AppDatabase() {
 
   public override fun solarModelDao(): SolarModelDao = _solarModelDao.value
 
-  public override fun userDataSource(): UserDataSource = _userDataSource.value
+  public override fun myProductDao(): MyProductDao = _myProductDao.value
 
   public override fun geofenceDao(): GeofenceDao = _geofenceDao.value
 
@@ -798,11 +798,11 @@ public class AppDatabase_Impl : AppDatabase() {
 
   public override fun userAssistanceDao(): UserAssistanceDao = _userAssistanceDao.value
 
-  public override fun modelDao(): ModelDao = _modelDao.value
+  public override fun userAssistanceModelDao(): UserAssistanceModelDao = _userAssistanceModelDao.value
 
   public override fun talviZoDao(): TalviZoDao = _talviZoDao.value
 
-  public override fun solarDao(): UserAssistanceDao2 = _userAssistanceDao2.value
+  public override fun countryDao(): CountryDao = _countryDao.value
 
   public override fun timeZoneDao(): TimeZoneDao = _timeZoneDao.value
 

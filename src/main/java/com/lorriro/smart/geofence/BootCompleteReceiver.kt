@@ -23,7 +23,7 @@ class BootCompleteReceiver : Hilt_BootCompleteReceiver() {
         // The database read runs on the IO dispatcher, so onReceive returns before the products
         // are checked.
         CoroutineScope(Dispatchers.IO).launch {
-            val myProducts = myProductDbRepository.dao.getAllUsers()
+            val myProducts = myProductDbRepository.dao.getAll()
             Logger2.debug("BootCompleteReceiver","myProducts.size :${myProducts.size}")
             // restart location tracking if any own product has geofencing enabled
             for (myProduct in myProducts) {

@@ -189,7 +189,7 @@ class LocationService : Hilt_LocationService() {
                         stopSelf()
                     }
                     .onEach { location ->
-                        for (myProduct in productDbRepository.dao.getAllUsers()) {
+                        for (myProduct in productDbRepository.dao.getAll()) {
                             if (myProduct.isShared == false && myProduct.isGeofenceOn == true) {
                                 // Products without stored coordinates are skipped.
                                 val latitude = myProduct.latitude ?: continue

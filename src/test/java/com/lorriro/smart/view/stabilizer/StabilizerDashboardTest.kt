@@ -297,7 +297,7 @@ class StabilizerDashboardTest {
     fun filterReminderFromTheFilterAlarm() {
         // the filter's reminder: every 3 months, last reset 1 June 2025, on; the product as data sync stores it
         device.fields["VG261"] = "00032506011"
-        runBlocking { (application.generatedComponent() as AppComponent).databaseProvider.get().userDataSource().insertUser(product) }
+        runBlocking { (application.generatedComponent() as AppComponent).databaseProvider.get().myProductDao().insert(product) }
         val dashboard = open()
         device.fields["VG256"] = "8192" // the unit reports the filter due (bit 13)
         device.waitUntil { dashboard.findViewById<View>(R.id.bt_ok)?.isShown == true }

@@ -52,7 +52,7 @@ class CreateRequestStep2Fragment : CreateRequestStep2HiltBase(), View.OnClickLis
   private suspend fun loadNicknames() {
     // No selected tab or a null fetch result leaves both lists as they were, so the sheet depends
     // on a prior successful load.
-    val list = requestViewModel.selectedTab?.id?.let { requestViewModel.tabRepository.dao.fetchUserPage(it) }
+    val list = requestViewModel.selectedTab?.id?.let { requestViewModel.tabRepository.dao.getByCategory(it) }
     list?.let { activeProducts ->
       val mSortedAssets = activeProducts.sortedWith(SortByNickNameComparator<MyProduct>())
       nickNameList = mSortedAssets.map { it.productNickName.toString() } as ArrayList<String>

@@ -11,9 +11,9 @@ import androidx.room.CoroutinesRoom
 /**
  * Room data access for user_assistance_model_table.
  */
-class UserAssistanceDaoImpl2(
+class UserAssistanceModelDaoImpl(
     val db: RoomDatabase
-) : ModelDao {
+) : UserAssistanceModelDao {
 
     val insertAdapter: UserAssistanceInsertAdapter = UserAssistanceInsertAdapter(db)
     init{

@@ -1,6 +1,6 @@
 package app.data
 
-interface ModelDao {
+interface UserAssistanceModelDao {
 
     suspend fun saveModel(model: UserAssistanceModel)
 

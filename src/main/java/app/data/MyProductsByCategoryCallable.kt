@@ -5,8 +5,8 @@ import java.util.concurrent.Callable
 import androidx.room.RoomSQLiteQuery
 
 // Reads every row of the query result into a MyProduct and releases the query afterwards.
-class BatteryAssetsQuery(
-    val database: ProductDaoImpl,
+class MyProductsByCategoryCallable(
+    val database: MyProductDaoImpl,
     val statement: RoomSQLiteQuery
 ) : Callable<List<MyProduct>> {
 
@@ -16,7 +16,7 @@ class BatteryAssetsQuery(
      */
     override fun call(): List<MyProduct> {
         // These locals shadow the constructor properties; database here is the database field
-        // inside the ProductDaoImpl, not the DAO itself.
+        // inside the MyProductDaoImpl, not the DAO itself.
         val database = database.database
         val statement = statement
 

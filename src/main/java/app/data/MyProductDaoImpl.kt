@@ -10,15 +10,15 @@ import androidx.room.util.getColumnIndexOrThrow
 import androidx.room.CoroutinesRoom
 
 /**
- * Reads and writes my_products_table for UserDataSource. Every full-row read maps all 56 columns
+ * Reads and writes my_products_table for MyProductDao. Every full-row read maps all 56 columns
  * into MyProduct by position, and ProductInsertionAdapter writes the same 56 columns. A schema
  * change therefore has to touch four places together: the column lookups, the per-column reads,
  * the MyProduct calls and the insert statement.
  */
-class ProductDaoImpl
+class MyProductDaoImpl
     (
     val database: RoomDatabase,
-): UserDataSource {
+): MyProductDao {
 
     // Assigned in the init block below rather than inline. Kotlin runs property initializers and
     // init blocks in declaration order, so deleteAllQuery and deleteByIdQuery are built first. All
@@ -34,14 +34,14 @@ class ProductDaoImpl
 
     // No SQL is built here; the work is handed to ClearCallable together with this
     // DAO.
-    override suspend fun deleteUsers() {
+    override suspend fun deleteAll() {
       CoroutinesRoom.execute(database, true, ClearCallable(this))
     }
 
 
     // Returns every row as a MyProduct. The query has no ORDER BY, so the list order is whatever
     // SQLite yields. An empty table gives an empty list, never null.
-    override suspend fun getAllUsers(): List<MyProduct> {
+    override suspend fun getAll(): List<MyProduct> {
         // The leading 0 equals the number of ? placeholders in the SQL. The parameterised queries
         // below pass 1 for their single placeholder.
         val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire("SELECT * FROM my_products_table", 0)
@@ -644,21 +644,21 @@ class ProductDaoImpl
         )
     }
 
-    // Selects the rows whose categoryId equals category_id. Rows with a NULL categoryId never
+    // Selects the rows whose categoryId column equals the argument. Rows with a NULL categoryId never
     // match, since NULL = ? is not true in SQL.
-    override suspend fun fetchUserPage(category_id : Int): List<MyProduct> {
+    override suspend fun getByCategory(categoryId: Int): List<MyProduct> {
         val _statement: RoomSQLiteQuery =
             RoomSQLiteQuery.acquire("SELECT * FROM my_products_table WHERE categoryId = ?", 1)
         var _argIndex = 1
         // SQLite parameters are 1-based. The Int is widened to Long for the binding call, so no
         // value is lost.
-        _statement.bindLong(_argIndex, category_id.toLong())
+        _statement.bindLong(_argIndex, categoryId.toLong())
         val cancellationSignal: CancellationSignal = CancellationSignal()
         return CoroutinesRoom.execute(
             database,
             false,
             cancellationSignal,
-            BatteryAssetsQuery(
+            MyProductsByCategoryCallable(
                 this,
                 _statement
             ),
@@ -668,7 +668,7 @@ class ProductDaoImpl
 
     // Writes one product through the INSERT OR REPLACE in ProductInsertionAdapter. A product whose
     // row conflicts on a unique key replaces that row rather than failing.
-    override suspend fun insertUser(product: MyProduct) {
+    override suspend fun insert(product: MyProduct) {
         return CoroutinesRoom.execute(database, true, Callable<Unit> {
             database.beginTransaction()
             try {
@@ -684,7 +684,7 @@ class ProductDaoImpl
 
     // Deletes the rows whose userAssetsId equals the argument. An id with no row makes the DELETE
     // match nothing.
-    override suspend fun deleteUser(userAssetsId: Int) {
+    override suspend fun deleteByUserAssetsId(userAssetsId: Int) {
         return CoroutinesRoom.execute(database, true, Callable<Unit> {
                 val _stmt: SupportSQLiteStatement = deleteByIdQuery.acquire()
                 var _argIndex = 1
@@ -706,7 +706,7 @@ class ProductDaoImpl
 
     // Returns the first matching row, or null when none matches. If several rows shared the id,
     // only the first one the cursor returns is mapped.
-    override suspend fun getUserById(userAssetsId: Int): MyProduct? {
+    override suspend fun getByUserAssetsId(userAssetsId: Int): MyProduct? {
         val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(
             "SELECT * FROM my_products_table WHERE userAssetsId = ?",
             1,
@@ -1211,7 +1211,7 @@ class ProductDaoImpl
                             } else {
                                 _tmpTimeZoneCode = _cursor.getString(timeZoneCodeIndex)
                             }
-                            // Same positional order as the constructor call in getAllUsers. The
+                            // Same positional order as the constructor call in getAll. The
                             // two mappings must be changed together.
                             _result = MyProduct(
                                 _tmpUserAssetsId,
@@ -1286,7 +1286,7 @@ class ProductDaoImpl
 
     // This method only reads: it runs COUNT(*) over my_products_table and modifies no row.
     // COUNT(*) on an empty table is 0, not NULL.
-    override suspend fun updateUser(): Int? {
+    override suspend fun count(): Int? {
         val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM my_products_table", 0)
         val cancellationSignal: CancellationSignal = CancellationSignal()
         return CoroutinesRoom.execute(

@@ -3,8 +3,8 @@ package app.data
 import androidx.room.RoomSQLiteQuery
 import java.util.concurrent.Callable
 
-internal class AppDatabaseIntCallable(
-    val database: BatteryBrandDao,
+internal class BatteryBrandCountCallable(
+    val dao: BatteryBrandDaoImpl,
     val statement: RoomSQLiteQuery
 ) : Callable<Int?> {
     /**
@@ -12,7 +12,7 @@ internal class AppDatabaseIntCallable(
      * NULL.
      */
     override fun call(): Int? {
-        val query = androidx.room.util.query(database.database, statement, false, null)
+        val query = androidx.room.util.query(dao.database, statement, false, null)
         try {
             if (query.moveToFirst() && !query.isNull(0)) {
                 val i = query.getInt(0)

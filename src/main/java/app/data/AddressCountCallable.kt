@@ -3,8 +3,8 @@ package app.data
 import androidx.room.RoomSQLiteQuery
 import java.util.concurrent.Callable
 
-class ProductCountQuery(
-    val dao: AddressDao,
+class AddressCountCallable(
+    val dao: AddressDaoImpl,
     val query: RoomSQLiteQuery,
 ) : Callable<Int?> {
     override fun call(): Int? {
