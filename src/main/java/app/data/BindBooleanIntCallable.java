@@ -19,15 +19,13 @@ public final class BindBooleanIntCallable implements Callable {
 
     @Override
     public final Object call() {
-        UserDaoImpl userDaoImpl = this.dao;
-        SharedSQLiteStatement statement = userDaoImpl.getUpdateEmailVerifiedAdapter();
+        SharedSQLiteStatement statement = this.dao.getUpdateEmailVerifiedAdapter();
         SupportSQLiteStatement acquire = statement.acquire();
-        boolean token = this.token;
         // The flag is passed to position 1 as an int, true as 1 and false as 0. The id goes to
         // position 2.
-        acquire.bindLong(1, token ? 1 : 0);
+        acquire.bindLong(1, this.token ? 1 : 0);
         acquire.bindLong(2, this.id);
-        RoomDatabase database = userDaoImpl.getDatabase();
+        RoomDatabase database = this.dao.getDatabase();
         database.beginTransaction();
         try {
             acquire.executeUpdateDelete();

@@ -17,12 +17,11 @@ public final class BindIntCallable implements Callable {
 
     @Override
     public final Object call() {
-        GeofenceDaoImpl geofenceDaoImpl = this.dao;
-        SharedSQLiteStatement statement = geofenceDaoImpl.getDeleteByAssetAdapter();
+        SharedSQLiteStatement statement = this.dao.getDeleteByAssetAdapter();
         SupportSQLiteStatement acquire = statement.acquire();
         // The only bound value is assetId at position 1, set before database.c() is reached.
         acquire.bindLong(1, this.assetId);
-        RoomDatabase database = geofenceDaoImpl.getDatabase();
+        RoomDatabase database = this.dao.getDatabase();
         database.beginTransaction();
         try {
             acquire.executeUpdateDelete();

@@ -17,12 +17,11 @@ public final class BindIntCallable2 implements Callable {
 
     @Override
     public final Object call() {
-        UserDaoImpl userDaoImpl = this.dao;
-        SharedSQLiteStatement statement = userDaoImpl.getClearAlternateMobileAdapter();
+        SharedSQLiteStatement statement = this.dao.getClearAlternateMobileAdapter();
         SupportSQLiteStatement acquire = statement.acquire();
         // The id is the only bound value, at position 1, and is set before database.c() is called.
         acquire.bindLong(1, this.id);
-        RoomDatabase database = userDaoImpl.getDatabase();
+        RoomDatabase database = this.dao.getDatabase();
         database.beginTransaction();
         try {
             acquire.executeUpdateDelete();

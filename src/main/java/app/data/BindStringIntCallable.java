@@ -19,19 +19,17 @@ public final class BindStringIntCallable implements Callable {
 
     @Override
     public final Object call() {
-        UserDaoImpl userDaoImpl = this.dao;
-        SharedSQLiteStatement statement = userDaoImpl.getUpdateEmailAdapter();
+        SharedSQLiteStatement statement = this.dao.getUpdateEmailAdapter();
         SupportSQLiteStatement acquire = statement.acquire();
-        String token = this.token;
         // A null token goes through L(1) instead of j, so j is never passed null.
-        if (token == null) {
+        if (this.token == null) {
             acquire.bindNull(1);
         } else {
-            acquire.bindString(1, token);
+            acquire.bindString(1, this.token);
         }
         // The id is bound at position 2. Both values are bound before database.c() is reached.
         acquire.bindLong(2, this.id);
-        RoomDatabase database = userDaoImpl.getDatabase();
+        RoomDatabase database = this.dao.getDatabase();
         database.beginTransaction();
         try {
             acquire.executeUpdateDelete();

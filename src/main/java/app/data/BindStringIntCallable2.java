@@ -19,19 +19,17 @@ public final class BindStringIntCallable2 implements Callable {
 
     @Override
     public final Object call() {
-        UserDaoImpl userDaoImpl = this.dao;
-        SharedSQLiteStatement statement = userDaoImpl.getUpdateMobileAdapter();
+        SharedSQLiteStatement statement = this.dao.getUpdateMobileAdapter();
         SupportSQLiteStatement acquire = statement.acquire();
-        String token = this.token;
         // A null token takes the L(1) branch, so j receives only non-null strings at position 1.
-        if (token == null) {
+        if (this.token == null) {
             acquire.bindNull(1);
         } else {
-            acquire.bindString(1, token);
+            acquire.bindString(1, this.token);
         }
         // The id goes to position 2. Binding happens before database.c(), outside the try block.
         acquire.bindLong(2, this.id);
-        RoomDatabase database = userDaoImpl.getDatabase();
+        RoomDatabase database = this.dao.getDatabase();
         database.beginTransaction();
         try {
             acquire.executeUpdateDelete();

@@ -19,20 +19,18 @@ public final class BindStringIntCallable3 implements Callable {
 
     @Override
     public final Object call() {
-        UserDaoImpl userDaoImpl = this.dao;
-        SharedSQLiteStatement statement = userDaoImpl.getUpdateAlternateMobileAdapter();
+        SharedSQLiteStatement statement = this.dao.getUpdateAlternateMobileAdapter();
         SupportSQLiteStatement acquire = statement.acquire();
-        String token = this.token;
         // A null token is routed to L(1) rather than j, so position 1 is still filled when no
         // string is given.
-        if (token == null) {
+        if (this.token == null) {
             acquire.bindNull(1);
         } else {
-            acquire.bindString(1, token);
+            acquire.bindString(1, this.token);
         }
         // The id is bound at position 2, and both bindings are done before database.c() is called.
         acquire.bindLong(2, this.id);
-        RoomDatabase database = userDaoImpl.getDatabase();
+        RoomDatabase database = this.dao.getDatabase();
         database.beginTransaction();
         try {
             acquire.executeUpdateDelete();

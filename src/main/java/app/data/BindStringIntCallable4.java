@@ -19,20 +19,18 @@ public final class BindStringIntCallable4 implements Callable {
 
     @Override
     public final Object call() {
-        UserDaoImpl userDaoImpl = this.dao;
-        SharedSQLiteStatement statement = userDaoImpl.getUpdateFcmTokenAdapter();
+        SharedSQLiteStatement statement = this.dao.getUpdateFcmTokenAdapter();
         SupportSQLiteStatement acquire = statement.acquire();
-        String token = this.token;
         // A null token goes through L(1) instead of j, so j never receives null at position 1.
-        if (token == null) {
+        if (this.token == null) {
             acquire.bindNull(1);
         } else {
-            acquire.bindString(1, token);
+            acquire.bindString(1, this.token);
         }
         // The id is bound at position 2. Both bindings happen before database.c(), outside the try
         // block.
         acquire.bindLong(2, this.id);
-        RoomDatabase database = userDaoImpl.getDatabase();
+        RoomDatabase database = this.dao.getDatabase();
         database.beginTransaction();
         try {
             acquire.executeUpdateDelete();

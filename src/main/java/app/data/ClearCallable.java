@@ -15,12 +15,11 @@ public final class ClearCallable implements Callable {
 
     @Override
     public final Object call() {
-        MyProductDaoImpl productDaoImpl = this.dao;
-        SharedSQLiteStatement statement = productDaoImpl.getDeleteAllQuery();
+        SharedSQLiteStatement statement = this.dao.getDeleteAllQuery();
         // This acquire is handed back through statement.d in the finally block, even when
         // execution throws.
         SupportSQLiteStatement acquire = statement.acquire();
-        RoomDatabase database = productDaoImpl.getDatabase();
+        RoomDatabase database = this.dao.getDatabase();
         database.beginTransaction();
         try {
             acquire.executeUpdateDelete();

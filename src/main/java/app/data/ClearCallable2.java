@@ -9,18 +9,17 @@ import kotlin.Unit;
 public final class ClearCallable2 implements Callable {
     public final AddressDaoImpl dao;
 
-    public ClearCallable2(AddressDaoImpl addressDao_Impl) {
-        this.dao = addressDao_Impl;
+    public ClearCallable2(AddressDaoImpl dao) {
+        this.dao = dao;
     }
 
     @Override
     public final Object call() {
-        AddressDaoImpl addressDao_Impl = this.dao;
-        SharedSQLiteStatement statement = addressDao_Impl.getDeleteAllAdapter();
+        SharedSQLiteStatement statement = this.dao.getDeleteAllAdapter();
         // Whatever acquire is taken here is returned to statement.d after database.k(), on success
         // and on failure.
         SupportSQLiteStatement acquire = statement.acquire();
-        RoomDatabase database = addressDao_Impl.getDatabase();
+        RoomDatabase database = this.dao.getDatabase();
         database.beginTransaction();
         try {
             acquire.executeUpdateDelete();

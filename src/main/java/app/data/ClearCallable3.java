@@ -15,12 +15,11 @@ public final class ClearCallable3 implements Callable {
 
     @Override
     public final Object call() {
-        BatteryDaoImpl batteryDaoImpl = this.dao;
-        SharedSQLiteStatement statement = batteryDaoImpl.get__preparedStmtOfDeleteAll();
+        SharedSQLiteStatement statement = this.dao.get__preparedStmtOfDeleteAll();
         // The acquire taken here is always handed back through statement.d, after database.k(),
         // even if execution fails.
         SupportSQLiteStatement acquire = statement.acquire();
-        RoomDatabase database = batteryDaoImpl.getDatabase();
+        RoomDatabase database = this.dao.getDatabase();
         database.beginTransaction();
         try {
             acquire.executeUpdateDelete();

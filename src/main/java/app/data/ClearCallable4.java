@@ -15,12 +15,11 @@ public final class ClearCallable4 implements Callable {
 
     @Override
     public final Object call() {
-        PanelDaoImpl panelDaoImpl = this.dao;
-        SharedSQLiteStatement statement = panelDaoImpl.get__preparedStmtOfClearAll();
+        SharedSQLiteStatement statement = this.dao.get__preparedStmtOfClearAll();
         // This acquire is returned through statement.d in finally, after database.k(), on both
         // success and failure.
         SupportSQLiteStatement acquire = statement.acquire();
-        RoomDatabase database = panelDaoImpl.get__db();
+        RoomDatabase database = this.dao.get__db();
         database.beginTransaction();
         try {
             acquire.executeUpdateDelete();

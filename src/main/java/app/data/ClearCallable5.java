@@ -15,12 +15,11 @@ public final class ClearCallable5 implements Callable {
 
     @Override
     public final Object call() {
-        UserDaoImpl userDaoImpl = this.dao;
-        SharedSQLiteStatement statement = userDaoImpl.getDeleteAllAdapter();
+        SharedSQLiteStatement statement = this.dao.getDeleteAllAdapter();
         // The acquire obtained here is handed back through statement.d in finally, after
         // database.k(), whatever the outcome.
         SupportSQLiteStatement acquire = statement.acquire();
-        RoomDatabase database = userDaoImpl.getDatabase();
+        RoomDatabase database = this.dao.getDatabase();
         database.beginTransaction();
         try {
             acquire.executeUpdateDelete();

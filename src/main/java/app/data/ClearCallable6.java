@@ -15,12 +15,11 @@ public final class ClearCallable6 implements Callable {
 
     @Override
     public final Object call() {
-        ProductConnectionDaoImpl productConnectionDaoImpl = this.dao;
-        SharedSQLiteStatement statement = productConnectionDaoImpl.getDeleteAllAdapter();
+        SharedSQLiteStatement statement = this.dao.getDeleteAllAdapter();
         // The acquire taken from deleteAllAdapter is always handed back through statement.d in
         // finally, after database.k(), even if acquire.k() throws.
         SupportSQLiteStatement acquire = statement.acquire();
-        RoomDatabase database = productConnectionDaoImpl.getDatabase();
+        RoomDatabase database = this.dao.getDatabase();
         database.beginTransaction();
         try {
             acquire.executeUpdateDelete();

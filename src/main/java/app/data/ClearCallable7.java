@@ -15,12 +15,11 @@ public final class ClearCallable7 implements Callable {
 
     @Override
     public final Object call() {
-        GeofenceDaoImpl geofenceDaoImpl = this.dao;
-        SharedSQLiteStatement statement = geofenceDaoImpl.getDeleteAllAdapter();
+        SharedSQLiteStatement statement = this.dao.getDeleteAllAdapter();
         // This acquire goes back through statement.d in finally, after database.k(), whether or
         // not execution succeeds.
         SupportSQLiteStatement acquire = statement.acquire();
-        RoomDatabase database = geofenceDaoImpl.getDatabase();
+        RoomDatabase database = this.dao.getDatabase();
         database.beginTransaction();
         try {
             acquire.executeUpdateDelete();

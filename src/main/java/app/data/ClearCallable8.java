@@ -15,12 +15,11 @@ public final class ClearCallable8 implements Callable {
 
     @Override
     public final Object call() {
-        TalviZoDaoImpl talviZoDaoImpl = this.dao;
-        SharedSQLiteStatement statement = talviZoDaoImpl.getDeleteAllAdapter();
+        SharedSQLiteStatement statement = this.dao.getDeleteAllAdapter();
         // This acquire is handed back through statement.d in finally, after database.k(), even if
         // execution throws.
         SupportSQLiteStatement acquire = statement.acquire();
-        RoomDatabase database = talviZoDaoImpl.getDatabase();
+        RoomDatabase database = this.dao.getDatabase();
         database.beginTransaction();
         try {
             acquire.executeUpdateDelete();

@@ -15,11 +15,10 @@ public final class InsertCallable implements Callable {
 
     @Override
     public final Object call() {
-        AddressDaoImpl addressDao_Impl = this.dao;
-        RoomDatabase database = addressDao_Impl.getDatabase();
+        RoomDatabase database = this.dao.getDatabase();
         database.beginTransaction();
         try {
-            addressDao_Impl.getInsertionAdapter().insert(this.entity);
+            this.dao.getInsertionAdapter().insert(this.entity);
             // Reached only if f returned normally. On a throw, database.o() is skipped and the
             // finally block still calls database.k().
             database.setTransactionSuccessful();

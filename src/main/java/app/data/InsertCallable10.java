@@ -15,11 +15,10 @@ public final class InsertCallable10 implements Callable {
 
     @Override
     public final Object call() {
-        UserAssistanceModelDaoImpl userAssistanceDaoImpl2 = this.dao;
-        RoomDatabase database = userAssistanceDaoImpl2.getDb();
+        RoomDatabase database = this.dao.getDb();
         database.beginTransaction();
         try {
-            userAssistanceDaoImpl2.getInsertAdapter().insert(this.userAssistance);
+            this.dao.getInsertAdapter().insert(this.userAssistance);
             // Runs only when f succeeds with the userAssistance model. On any throw this is
             // skipped, but the finally block still calls database.k().
             database.setTransactionSuccessful();

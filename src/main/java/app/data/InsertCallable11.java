@@ -15,11 +15,10 @@ public final class InsertCallable11 implements Callable {
 
     @Override
     public final Object call() {
-        StateTariffDaoImpl stateTariffDaoImpl = this.dao;
-        RoomDatabase database = stateTariffDaoImpl.getDb();
+        RoomDatabase database = this.dao.getDb();
         database.beginTransaction();
         try {
-            stateTariffDaoImpl.getInsertAdapter().insert(this.entity);
+            this.dao.getInsertAdapter().insert(this.entity);
             // Skipped when f throws. The finally block calls database.k() on every path, and the
             // exception then reaches the caller.
             database.setTransactionSuccessful();

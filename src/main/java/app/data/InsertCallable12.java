@@ -15,11 +15,10 @@ public final class InsertCallable12 implements Callable {
 
     @Override
     public final Object call() {
-        ProductCategoryDaoImpl productCategoryDaoImpl = this.dao;
-        RoomDatabase database = productCategoryDaoImpl.get__db();
+        RoomDatabase database = this.dao.get__db();
         database.beginTransaction();
         try {
-            productCategoryDaoImpl.get__insertAdapterOfProductCategory().insert(this.entity);
+            this.dao.get__insertAdapterOfProductCategory().insert(this.entity);
             // Runs only if f returns normally. On a throw it is skipped, while database.k() in
             // finally still executes before propagating.
             database.setTransactionSuccessful();

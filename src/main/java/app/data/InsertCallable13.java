@@ -15,11 +15,10 @@ public final class InsertCallable13 implements Callable {
 
     @Override
     public final Object call() {
-        DistrictDaoImpl districtDaoImpl = this.dao;
-        RoomDatabase database = districtDaoImpl.get__db();
+        RoomDatabase database = this.dao.get__db();
         database.beginTransaction();
         try {
-            districtDaoImpl.get__insertAdapterOfDistrictEntity().insert(this.districtEntity);
+            this.dao.get__insertAdapterOfDistrictEntity().insert(this.districtEntity);
             // Reached only when f succeeds with districtEntity. On a throw this is skipped, but
             // database.k() in finally still runs.
             database.setTransactionSuccessful();

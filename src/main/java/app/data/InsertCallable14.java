@@ -15,11 +15,10 @@ public final class InsertCallable14 implements Callable {
 
     @Override
     public final Object call() {
-        TimeZoneDaoImpl timeZoneDaoImpl = this.dao;
-        RoomDatabase database = timeZoneDaoImpl.get__db();
+        RoomDatabase database = this.dao.get__db();
         database.beginTransaction();
         try {
-            timeZoneDaoImpl.get__insertAdapterOfTimeZoneEntity().insert(this.timeZoneEntity);
+            this.dao.get__insertAdapterOfTimeZoneEntity().insert(this.timeZoneEntity);
             // Runs only when f returns normally for timeZoneEntity. On a throw it is skipped,
             // while the finally block still calls database.k().
             database.setTransactionSuccessful();

@@ -15,11 +15,10 @@ public final class InsertCallable15 implements Callable {
 
     @Override
     public final Object call() {
-        GeofenceDaoImpl geofenceDaoImpl = this.dao;
-        RoomDatabase database = geofenceDaoImpl.getDatabase();
+        RoomDatabase database = this.dao.getDatabase();
         database.beginTransaction();
         try {
-            geofenceDaoImpl.getInsertAdapter().insert(this.geofence);
+            this.dao.getInsertAdapter().insert(this.geofence);
             // Reached only when f returns normally for the geofence. On a throw, database.k()
             // still runs in finally.
             database.setTransactionSuccessful();

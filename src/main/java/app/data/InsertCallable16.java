@@ -15,11 +15,10 @@ public final class InsertCallable16 implements Callable {
 
     @Override
     public final Object call() {
-        UpdateInfoDaoImpl updateInfoDaoImpl = this.dao;
-        RoomDatabase database = updateInfoDaoImpl.getDatabase();
+        RoomDatabase database = this.dao.getDatabase();
         database.beginTransaction();
         try {
-            updateInfoDaoImpl.getInsertAdapter().insert(this.updateInfo);
+            this.dao.getInsertAdapter().insert(this.updateInfo);
             // Skipped if f throws for updateInfo. The finally block still calls database.k(), and
             // the exception reaches the caller.
             database.setTransactionSuccessful();

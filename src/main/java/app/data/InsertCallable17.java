@@ -15,11 +15,10 @@ public final class InsertCallable17 implements Callable {
 
     @Override
     public final Object call() {
-        TalviZoDaoImpl talviZoDaoImpl = this.dao;
-        RoomDatabase database = talviZoDaoImpl.getDatabase();
+        RoomDatabase database = this.dao.getDatabase();
         database.beginTransaction();
         try {
-            talviZoDaoImpl.getInsertAdapter().insert(this.talviZo);
+            this.dao.getInsertAdapter().insert(this.talviZo);
             // Runs only if f returns normally for talviZo. On a throw it is skipped, but
             // database.k() in finally still executes.
             database.setTransactionSuccessful();

@@ -15,11 +15,10 @@ public final class InsertCallable2 implements Callable {
 
     @Override
     public final Object call() {
-        BatteryBrandDaoImpl batteryBrandDao_Impl = this.dao;
-        RoomDatabase database = batteryBrandDao_Impl.getDatabase();
+        RoomDatabase database = this.dao.getDatabase();
         database.beginTransaction();
         try {
-            batteryBrandDao_Impl.getInsertionAdapter().insert(this.entity);
+            this.dao.getInsertionAdapter().insert(this.entity);
             // Runs only after f returns without throwing. On any exception this is skipped, but
             // database.k() still runs in finally.
             database.setTransactionSuccessful();

@@ -15,11 +15,10 @@ public final class InsertCallable3 implements Callable {
 
     @Override
     public final Object call() {
-        SolarModelDaoImpl solarModelDaoImpl = this.dao;
-        RoomDatabase database = solarModelDaoImpl.getDatabase();
+        RoomDatabase database = this.dao.getDatabase();
         database.beginTransaction();
         try {
-            solarModelDaoImpl.getInsertAdapter().insert(this.entity);
+            this.dao.getInsertAdapter().insert(this.entity);
             // Skipped if f throws. The finally block then still calls database.k(), and the
             // exception propagates to the caller.
             database.setTransactionSuccessful();

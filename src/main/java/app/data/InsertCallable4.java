@@ -15,11 +15,10 @@ public final class InsertCallable4 implements Callable {
 
     @Override
     public final Object call() {
-        PanelBrandDaoImpl panelBrandDaoImpl = this.dao;
-        RoomDatabase database = panelBrandDaoImpl.getDatabase();
+        RoomDatabase database = this.dao.getDatabase();
         database.beginTransaction();
         try {
-            panelBrandDaoImpl.getInsertionAdapter().insert(this.entity);
+            this.dao.getInsertionAdapter().insert(this.entity);
             // Reached only when f completes normally. Otherwise the finally block still calls
             // database.k() and the exception reaches the caller.
             database.setTransactionSuccessful();

@@ -15,11 +15,10 @@ public final class InsertCallable5 implements Callable {
 
     @Override
     public final Object call() {
-        UserAssistanceDaoImpl userAssistanceDaoImpl = this.dao;
-        RoomDatabase database = userAssistanceDaoImpl.getDatabase();
+        RoomDatabase database = this.dao.getDatabase();
         database.beginTransaction();
         try {
-            userAssistanceDaoImpl.getInsertionAdapter().insert(this.userAssistance);
+            this.dao.getInsertionAdapter().insert(this.userAssistance);
             // Runs only if f did not throw. On a failure this is skipped, yet database.k() in
             // finally always executes.
             database.setTransactionSuccessful();

@@ -15,11 +15,10 @@ public final class InsertCallable6 implements Callable {
 
     @Override
     public final Object call() {
-        BatteryDaoImpl batteryDaoImpl = this.dao;
-        RoomDatabase database = batteryDaoImpl.getDatabase();
+        RoomDatabase database = this.dao.getDatabase();
         database.beginTransaction();
         try {
-            batteryDaoImpl.getInsertionAdapter().insert(this.entity);
+            this.dao.getInsertionAdapter().insert(this.entity);
             // Reached only after f succeeds. On a throw, database.k() still runs in finally and
             // the exception reaches the caller.
             database.setTransactionSuccessful();

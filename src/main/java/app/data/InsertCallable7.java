@@ -15,11 +15,10 @@ public final class InsertCallable7 implements Callable {
 
     @Override
     public final Object call() {
-        StateDaoImpl stateDaoImpl = this.dao;
-        RoomDatabase database = stateDaoImpl.getDatabase();
+        RoomDatabase database = this.dao.getDatabase();
         database.beginTransaction();
         try {
-            stateDaoImpl.getInsertionAdapter().insert(this.entity);
+            this.dao.getInsertionAdapter().insert(this.entity);
             // Runs only when f returns normally. On a throw, database.k() still runs in finally
             // before the exception propagates.
             database.setTransactionSuccessful();

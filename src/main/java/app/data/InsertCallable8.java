@@ -15,11 +15,10 @@ public final class InsertCallable8 implements Callable {
 
     @Override
     public final Object call() {
-        PanelDaoImpl panelDaoImpl = this.dao;
-        RoomDatabase database = panelDaoImpl.get__db();
+        RoomDatabase database = this.dao.get__db();
         database.beginTransaction();
         try {
-            panelDaoImpl.get__insertionAdapterOfVgPanel().insert(this.entity);
+            this.dao.get__insertionAdapterOfVgPanel().insert(this.entity);
             // Skipped if f throws. database.k() runs in finally either way, and the exception
             // reaches the caller.
             database.setTransactionSuccessful();

@@ -15,11 +15,10 @@ public final class InsertCallable9 implements Callable {
 
     @Override
     public final Object call() {
-        CountryDaoImpl countryDaoImpl = this.dao;
-        RoomDatabase database = countryDaoImpl.getDb();
+        RoomDatabase database = this.dao.getDb();
         database.beginTransaction();
         try {
-            countryDaoImpl.getInsertAdapter().insert(this.entity);
+            this.dao.getInsertAdapter().insert(this.entity);
             // Reached only after f completes without throwing. On failure, database.k() still runs
             // in finally and the exception propagates.
             database.setTransactionSuccessful();
