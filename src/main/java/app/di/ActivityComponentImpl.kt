@@ -67,7 +67,7 @@ import com.lorriro.smart.view.home.more.calculator.CalculatorActivity
  * fragmentActivityProvider, nothing built here is cached, so each injection gets new dialogs and a
  * new repository.
  */
-class ActivityComponentImpl(val appComponent: AppComponent, val module: ComponentProvider, val activity: Activity) : ActivityInjector() {
+class ActivityComponentImpl(val appComponent: AppComponent, val retainedComponent: ActivityRetainedComponentImpl, val activity: Activity) : ActivityInjector() {
     /**
      * This is the same object as this. It is kept as a property so that it can be passed to
      * createServiceComponent.
@@ -85,9 +85,9 @@ class ActivityComponentImpl(val appComponent: AppComponent, val module: Componen
     override fun injectLoginActivity(loginActivity: LoginActivity) {
         loginActivity.progressDialog = createProgressDialog()
         val appComponent = this.appComponent
-        loginActivity.textToSpeechManager = AppComponent.sessionManager(appComponent)
+        loginActivity.textToSpeechManager = AppComponent.provideTextToSpeechManager(appComponent)
         loginActivity.userDbRepository = createUserDbRepository()
-        loginActivity.socialLoginHelper = AppComponent.socialLoginHelper(appComponent)
+        loginActivity.socialLoginHelper = AppComponent.provideGoogleSignInClient(appComponent)
         loginActivity.vgSnackbar = createSnackbarDialog()
     }
 
@@ -98,17 +98,17 @@ class ActivityComponentImpl(val appComponent: AppComponent, val module: Componen
     override fun injectWebDocumentActivity(webActivity: WebDocumentActivity) {
         webActivity.progressDialog = createProgressDialog()
         val appComponent = this.appComponent
-        webActivity.textToSpeechManager = AppComponent.sessionManager(appComponent)
+        webActivity.textToSpeechManager = AppComponent.provideTextToSpeechManager(appComponent)
         webActivity.userDbRepository = createUserDbRepository()
         // The monitor is read from the app-level provider at injection time, not from this
         // component.
-        webActivity.internetService = appComponent.networkUtilsProvider.get()
+        webActivity.internetService = appComponent.networkCheckerProvider.get()
         webActivity.vgSnackbar = createSnackbarDialog()
     }
 
     override fun injectWelcomeActivity(welcomeActivity: WelcomeActivity) {
         welcomeActivity.progressDialog = createProgressDialog()
-        welcomeActivity.textToSpeechManager = AppComponent.sessionManager(appComponent)
+        welcomeActivity.textToSpeechManager = AppComponent.provideTextToSpeechManager(appComponent)
         welcomeActivity.userDbRepository = createUserDbRepository()
         // This is the only shown use of fragmentActivityProvider. If this component was created
         // for an activity that is not a FragmentActivity, this line throws IllegalStateException.
@@ -117,7 +117,7 @@ class ActivityComponentImpl(val appComponent: AppComponent, val module: Componen
 
     override fun injectSocialLoginProfileActivity(socialLoginProfileActivity: SocialLoginProfileActivity) {
         socialLoginProfileActivity.progressDialog = createProgressDialog()
-        socialLoginProfileActivity.textToSpeechManager = AppComponent.sessionManager(appComponent)
+        socialLoginProfileActivity.textToSpeechManager = AppComponent.provideTextToSpeechManager(appComponent)
         socialLoginProfileActivity.userDbRepository = createUserDbRepository()
         socialLoginProfileActivity.vgSnackbar = createSnackbarDialog()
         socialLoginProfileActivity.bottomSheetFragment = createSelectionBottomSheet()
@@ -147,9 +147,9 @@ class ActivityComponentImpl(val appComponent: AppComponent, val module: Componen
     override fun injectSignUpActivity(signUpActivity: SignUpActivity) {
         signUpActivity.progressDialog = createProgressDialog()
         val appComponent = this.appComponent
-        signUpActivity.textToSpeechManager = AppComponent.sessionManager(appComponent)
+        signUpActivity.textToSpeechManager = AppComponent.provideTextToSpeechManager(appComponent)
         signUpActivity.userDbRepository = createUserDbRepository()
-        signUpActivity.socialLoginHelper = AppComponent.socialLoginHelper(appComponent)
+        signUpActivity.socialLoginHelper = AppComponent.provideGoogleSignInClient(appComponent)
         signUpActivity.vgSnackbar = createSnackbarDialog()
     }
 
@@ -160,7 +160,7 @@ class ActivityComponentImpl(val appComponent: AppComponent, val module: Componen
      */
     override fun injectHeaterDashboardActivity(heaterDashboardActivity: HeaterDashboardActivity) {
         heaterDashboardActivity.progressDialog = createProgressDialog()
-        heaterDashboardActivity.textToSpeechManager = AppComponent.sessionManager(appComponent)
+        heaterDashboardActivity.textToSpeechManager = AppComponent.provideTextToSpeechManager(appComponent)
         heaterDashboardActivity.userDbRepository = createUserDbRepository()
         heaterDashboardActivity.vgSnackbar = createSnackbarDialog()
         heaterDashboardActivity.vgDialog = createMessageDialog()
@@ -174,7 +174,7 @@ class ActivityComponentImpl(val appComponent: AppComponent, val module: Componen
      */
     override fun injectVeranoDashboardActivity(veranoDashboardActivity: VeranoDashboardActivity) {
         veranoDashboardActivity.progressDialog = createProgressDialog()
-        veranoDashboardActivity.textToSpeechManager = AppComponent.sessionManager(appComponent)
+        veranoDashboardActivity.textToSpeechManager = AppComponent.provideTextToSpeechManager(appComponent)
         veranoDashboardActivity.userDbRepository = createUserDbRepository()
         veranoDashboardActivity.vgSnackbar = createSnackbarDialog()
         veranoDashboardActivity.vgDialog = createMessageDialog()
@@ -185,7 +185,7 @@ class ActivityComponentImpl(val appComponent: AppComponent, val module: Componen
 
     override fun injectImaginaDashboardActivity(imaginaDashboardActivity: ImaginaDashboardActivity) {
         imaginaDashboardActivity.progressDialog = createProgressDialog()
-        imaginaDashboardActivity.textToSpeechManager = AppComponent.sessionManager(appComponent)
+        imaginaDashboardActivity.textToSpeechManager = AppComponent.provideTextToSpeechManager(appComponent)
         imaginaDashboardActivity.userDbRepository = createUserDbRepository()
         imaginaDashboardActivity.vgSnackbar = createSnackbarDialog()
         imaginaDashboardActivity.vgDialog = createMessageDialog()
@@ -195,7 +195,7 @@ class ActivityComponentImpl(val appComponent: AppComponent, val module: Componen
 
     override fun injectBldcDashboardActivity(bldcDashboardActivity: BldcDashboardActivity) {
         bldcDashboardActivity.progressDialog = createProgressDialog()
-        bldcDashboardActivity.textToSpeechManager = AppComponent.sessionManager(appComponent)
+        bldcDashboardActivity.textToSpeechManager = AppComponent.provideTextToSpeechManager(appComponent)
         bldcDashboardActivity.userDbRepository = createUserDbRepository()
         bldcDashboardActivity.vgSnackbar = createSnackbarDialog()
         bldcDashboardActivity.vgDialog = createMessageDialog()
@@ -205,7 +205,7 @@ class ActivityComponentImpl(val appComponent: AppComponent, val module: Componen
 
     override fun inject(stabilizerDashboardActivity: StabilizerDashboardActivity) {
         stabilizerDashboardActivity.progressDialog = createProgressDialog()
-        stabilizerDashboardActivity.textToSpeechManager = AppComponent.sessionManager(appComponent)
+        stabilizerDashboardActivity.textToSpeechManager = AppComponent.provideTextToSpeechManager(appComponent)
         stabilizerDashboardActivity.userDbRepository = createUserDbRepository()
         stabilizerDashboardActivity.vgSnackbar = createSnackbarDialog()
         stabilizerDashboardActivity.vgDialog = createMessageDialog()
@@ -215,7 +215,7 @@ class ActivityComponentImpl(val appComponent: AppComponent, val module: Componen
 
     override fun injectPlugDashboardActivity(plugDashboardActivity: PlugDashboardActivity) {
         plugDashboardActivity.progressDialog = createProgressDialog()
-        plugDashboardActivity.textToSpeechManager = AppComponent.sessionManager(appComponent)
+        plugDashboardActivity.textToSpeechManager = AppComponent.provideTextToSpeechManager(appComponent)
         plugDashboardActivity.userDbRepository = createUserDbRepository()
         plugDashboardActivity.vgSnackbar = createSnackbarDialog()
         plugDashboardActivity.vgDialog = createMessageDialog()
@@ -225,7 +225,7 @@ class ActivityComponentImpl(val appComponent: AppComponent, val module: Componen
 
     override fun injectTalviZoDashboardActivity(talviZoDashboardActivity: TalviZoDashboardActivity) {
         talviZoDashboardActivity.progressDialog = createProgressDialog()
-        talviZoDashboardActivity.textToSpeechManager = AppComponent.sessionManager(appComponent)
+        talviZoDashboardActivity.textToSpeechManager = AppComponent.provideTextToSpeechManager(appComponent)
         talviZoDashboardActivity.userDbRepository = createUserDbRepository()
         talviZoDashboardActivity.vgSnackbar = createSnackbarDialog()
         talviZoDashboardActivity.vgDialog = createMessageDialog()
@@ -235,7 +235,7 @@ class ActivityComponentImpl(val appComponent: AppComponent, val module: Componen
 
     override fun injectPumpDashboardActivity(pumpDashboardActivity: PumpDashboardActivity) {
         pumpDashboardActivity.progressDialog = createProgressDialog()
-        pumpDashboardActivity.textToSpeechManager = AppComponent.sessionManager(appComponent)
+        pumpDashboardActivity.textToSpeechManager = AppComponent.provideTextToSpeechManager(appComponent)
         pumpDashboardActivity.userDbRepository = createUserDbRepository()
         pumpDashboardActivity.vgSnackbar = createSnackbarDialog()
         pumpDashboardActivity.vgDialog = createMessageDialog()
@@ -245,7 +245,7 @@ class ActivityComponentImpl(val appComponent: AppComponent, val module: Componen
 
     override fun injectInverterDashboardActivity(inverterDashboardActivity: InverterDashboardActivity) {
         inverterDashboardActivity.progressDialog = createProgressDialog()
-        inverterDashboardActivity.textToSpeechManager = AppComponent.sessionManager(appComponent)
+        inverterDashboardActivity.textToSpeechManager = AppComponent.provideTextToSpeechManager(appComponent)
         inverterDashboardActivity.userDbRepository = createUserDbRepository()
         inverterDashboardActivity.vgSnackbar = createSnackbarDialog()
         inverterDashboardActivity.vgDialog = createMessageDialog()
@@ -289,7 +289,7 @@ class ActivityComponentImpl(val appComponent: AppComponent, val module: Componen
 
     override fun injectVgPermissionActivity(vgPermissionActivity: VgPermissionActivity) {
         vgPermissionActivity.progressDialog = createProgressDialog()
-        vgPermissionActivity.textToSpeechManager = AppComponent.sessionManager(appComponent)
+        vgPermissionActivity.textToSpeechManager = AppComponent.provideTextToSpeechManager(appComponent)
         vgPermissionActivity.userDbRepository = createUserDbRepository()
         vgPermissionActivity.vgDialogRationale = createMessageDialog()
         vgPermissionActivity.vgSnackbar = createSnackbarDialog()
@@ -297,13 +297,13 @@ class ActivityComponentImpl(val appComponent: AppComponent, val module: Componen
 
     override fun inject(homeActivity: HomeActivity) {
         homeActivity.progressDialog = createProgressDialog()
-        homeActivity.textToSpeechManager = AppComponent.sessionManager(appComponent)
+        homeActivity.textToSpeechManager = AppComponent.provideTextToSpeechManager(appComponent)
         homeActivity.userDbRepository = createUserDbRepository()
     }
 
     override fun injectDemoHeaterDashboardActivity(demoHeaterDashboardActivity: DemoHeaterDashboardActivity) {
         demoHeaterDashboardActivity.progressDialog = createProgressDialog()
-        demoHeaterDashboardActivity.textToSpeechManager = AppComponent.sessionManager(appComponent)
+        demoHeaterDashboardActivity.textToSpeechManager = AppComponent.provideTextToSpeechManager(appComponent)
         demoHeaterDashboardActivity.userDbRepository = createUserDbRepository()
         demoHeaterDashboardActivity.vgSnackbar = createSnackbarDialog()
         demoHeaterDashboardActivity.vgDialog = createMessageDialog()
@@ -313,7 +313,7 @@ class ActivityComponentImpl(val appComponent: AppComponent, val module: Componen
 
     override fun injectDemoBldcFanDashboardActivity(demoBldcFanDashboardActivity: DemoBldcFanDashboardActivity) {
         demoBldcFanDashboardActivity.progressDialog = createProgressDialog()
-        demoBldcFanDashboardActivity.textToSpeechManager = AppComponent.sessionManager(appComponent)
+        demoBldcFanDashboardActivity.textToSpeechManager = AppComponent.provideTextToSpeechManager(appComponent)
         demoBldcFanDashboardActivity.userDbRepository = createUserDbRepository()
         demoBldcFanDashboardActivity.vgSnackbar = createSnackbarDialog()
         demoBldcFanDashboardActivity.vgDialog = createMessageDialog()
@@ -323,7 +323,7 @@ class ActivityComponentImpl(val appComponent: AppComponent, val module: Componen
 
     fun injectDemoStabilizerDashboardActivity(demoStabilizerDashboardActivity: DemoStabilizerDashboardActivity) {
         demoStabilizerDashboardActivity.progressDialog = createProgressDialog()
-        demoStabilizerDashboardActivity.textToSpeechManager = AppComponent.sessionManager(appComponent)
+        demoStabilizerDashboardActivity.textToSpeechManager = AppComponent.provideTextToSpeechManager(appComponent)
         demoStabilizerDashboardActivity.userDbRepository = createUserDbRepository()
         demoStabilizerDashboardActivity.vgSnackbar = createSnackbarDialog()
         demoStabilizerDashboardActivity.vgDialog = createMessageDialog()
@@ -333,7 +333,7 @@ class ActivityComponentImpl(val appComponent: AppComponent, val module: Componen
 
     override fun injectDemoPlugDashboardActivity(demoPlugDashboardActivity: DemoPlugDashboardActivity) {
         demoPlugDashboardActivity.progressDialog = createProgressDialog()
-        demoPlugDashboardActivity.textToSpeechManager = AppComponent.sessionManager(appComponent)
+        demoPlugDashboardActivity.textToSpeechManager = AppComponent.provideTextToSpeechManager(appComponent)
         demoPlugDashboardActivity.userDbRepository = createUserDbRepository()
         demoPlugDashboardActivity.vgSnackbar = createSnackbarDialog()
         demoPlugDashboardActivity.vgDialog = createMessageDialog()
@@ -343,7 +343,7 @@ class ActivityComponentImpl(val appComponent: AppComponent, val module: Componen
 
     override fun injectDemoTalviZoDashboardActivity(demoTalviZoDashboardActivity: DemoTalviZoDashboardActivity) {
         demoTalviZoDashboardActivity.progressDialog = createProgressDialog()
-        demoTalviZoDashboardActivity.textToSpeechManager = AppComponent.sessionManager(appComponent)
+        demoTalviZoDashboardActivity.textToSpeechManager = AppComponent.provideTextToSpeechManager(appComponent)
         demoTalviZoDashboardActivity.userDbRepository = createUserDbRepository()
         demoTalviZoDashboardActivity.vgSnackbar = createSnackbarDialog()
         demoTalviZoDashboardActivity.vgDialog = createMessageDialog()
@@ -353,7 +353,7 @@ class ActivityComponentImpl(val appComponent: AppComponent, val module: Componen
 
     override fun injectDemoPumpDashboardActivity(demoPumpDashboardActivity: DemoPumpDashboardActivity) {
         demoPumpDashboardActivity.progressDialog = createProgressDialog()
-        demoPumpDashboardActivity.textToSpeechManager = AppComponent.sessionManager(appComponent)
+        demoPumpDashboardActivity.textToSpeechManager = AppComponent.provideTextToSpeechManager(appComponent)
         demoPumpDashboardActivity.userDbRepository = createUserDbRepository()
         demoPumpDashboardActivity.vgSnackbar = createSnackbarDialog()
         demoPumpDashboardActivity.vgDialog = createMessageDialog()
@@ -363,7 +363,7 @@ class ActivityComponentImpl(val appComponent: AppComponent, val module: Componen
 
     override fun injectDemoInverterDashboardActivity(demoInverterDashboardActivity: DemoInverterDashboardActivity) {
         demoInverterDashboardActivity.progressDialog = createProgressDialog()
-        demoInverterDashboardActivity.textToSpeechManager = AppComponent.sessionManager(appComponent)
+        demoInverterDashboardActivity.textToSpeechManager = AppComponent.provideTextToSpeechManager(appComponent)
         demoInverterDashboardActivity.userDbRepository = createUserDbRepository()
         demoInverterDashboardActivity.vgSnackbar = createSnackbarDialog()
         demoInverterDashboardActivity.vgDialog = createMessageDialog()
@@ -380,7 +380,7 @@ class ActivityComponentImpl(val appComponent: AppComponent, val module: Componen
      */
     override fun inject(stabilizerAcConfigurationActivity: StabilizerAcConfigurationActivity) {
         stabilizerAcConfigurationActivity.progressDialog = createProgressDialog()
-        stabilizerAcConfigurationActivity.textToSpeechManager = AppComponent.sessionManager(appComponent)
+        stabilizerAcConfigurationActivity.textToSpeechManager = AppComponent.provideTextToSpeechManager(appComponent)
         stabilizerAcConfigurationActivity.userDbRepository = createUserDbRepository()
         stabilizerAcConfigurationActivity.messageDialog = createMessageDialog()
         createSnackbarDialog()
@@ -392,24 +392,24 @@ class ActivityComponentImpl(val appComponent: AppComponent, val module: Componen
      */
     override fun injectHome(demoHomeActivity: DemoHomeActivity) {
         demoHomeActivity.progressDialog = createProgressDialog()
-        demoHomeActivity.textToSpeechManager = AppComponent.sessionManager(appComponent)
+        demoHomeActivity.textToSpeechManager = AppComponent.provideTextToSpeechManager(appComponent)
         demoHomeActivity.userDbRepository = createUserDbRepository()
     }
 
     override fun injectVgWifiStateActivity(vgWifiStateActivity: VgWifiStateActivity) {
         vgWifiStateActivity.progressDialog = createProgressDialog()
         val appComponent = this.appComponent
-        vgWifiStateActivity.textToSpeechManager = AppComponent.sessionManager(appComponent)
+        vgWifiStateActivity.textToSpeechManager = AppComponent.provideTextToSpeechManager(appComponent)
         vgWifiStateActivity.userDbRepository = createUserDbRepository()
         vgWifiStateActivity.vgDialog = createMessageDialog()
         vgWifiStateActivity.vgSnackbar = createSnackbarDialog()
         // The connectivity monitor is assigned last. None of the other fields depend on it.
-        vgWifiStateActivity.mNetworkUtils = appComponent.networkUtilsProvider.get()
+        vgWifiStateActivity.mNetworkUtils = appComponent.networkCheckerProvider.get()
     }
 
     override fun injectDataSyncActivity(dataSyncActivity: DataSyncActivity) {
         dataSyncActivity.progressDialog = createProgressDialog()
-        dataSyncActivity.textToSpeechManager = AppComponent.sessionManager(appComponent)
+        dataSyncActivity.textToSpeechManager = AppComponent.provideTextToSpeechManager(appComponent)
         dataSyncActivity.userDbRepository = createUserDbRepository()
         dataSyncActivity.vgDialog = createMessageDialog()
     }
@@ -417,9 +417,9 @@ class ActivityComponentImpl(val appComponent: AppComponent, val module: Componen
     override fun injectWebActivity(webActivity: WebActivity) {
         webActivity.progressDialog = createProgressDialog()
         val appComponent = this.appComponent
-        webActivity.textToSpeechManager = AppComponent.sessionManager(appComponent)
+        webActivity.textToSpeechManager = AppComponent.provideTextToSpeechManager(appComponent)
         webActivity.userDbRepository = createUserDbRepository()
-        webActivity.internetService = appComponent.networkUtilsProvider.get()
+        webActivity.internetService = appComponent.networkCheckerProvider.get()
         webActivity.vgSnackbar = createSnackbarDialog()
     }
 
@@ -443,7 +443,7 @@ class ActivityComponentImpl(val appComponent: AppComponent, val module: Componen
     /** The three fields every app.base.BaseActivity holds, as the screens above get them. */
     fun injectBase(activity: app.base.BaseActivity) {
         activity.progressDialog = createProgressDialog()
-        activity.textToSpeechManager = AppComponent.sessionManager(appComponent)
+        activity.textToSpeechManager = AppComponent.provideTextToSpeechManager(appComponent)
         activity.userDbRepository = createUserDbRepository()
     }
 
@@ -462,11 +462,11 @@ class ActivityComponentImpl(val appComponent: AppComponent, val module: Componen
     override fun onRestart() {}
 
     /**
-     * The service component shares this component's appComponent and module and receives this
-     * component as its third argument.
+     * The fragment component builder shares this component's appComponent and retainedComponent
+     * and receives this component as its third argument.
      */
-    override fun fragmentComponentBuilder(): ServiceHolder {
-        return ServiceHolder(appComponent, module, self)
+    override fun fragmentComponentBuilder(): FragmentComponentBuilderImpl {
+        return FragmentComponentBuilderImpl(appComponent, retainedComponent, self)
     }
 
     // Keys of the view models the factory may create
@@ -535,11 +535,11 @@ class ActivityComponentImpl(val appComponent: AppComponent, val module: Componen
         builder.put("demo.viewmodel.dashboard.DeviceControlViewModel", present)
         val keys = builder.build()
         // The factory receives this key map together with a holder built from the same
-        // appComponent and module that this component holds.
+        // appComponent and retainedComponent that this component holds.
         val keyMap = LazyClassKeyMap.of(keys)
-        val module = this.module
+        val retainedComponent = this.retainedComponent
         val appComponent = this.appComponent
-        val viewModelProviderHolder = ComponentHolder(appComponent, module)
+        val viewModelProviderHolder = ViewModelComponentBuilderImpl(appComponent, retainedComponent)
         return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(keyMap, viewModelProviderHolder)
     }
 
@@ -578,9 +578,9 @@ class ActivityComponentImpl(val appComponent: AppComponent, val module: Componen
         }
     }
 
-    class ActivityProvider<T>(val self: ActivityComponentImpl) : Provider<T> {
+    class ActivityProvider<T>(val component: ActivityComponentImpl) : Provider<T> {
         override fun get(): T {
-            var activity: Activity = self.activity
+            var activity: Activity = component.activity
             try {
                 // A non-FragmentActivity host fails here with an IllegalStateException that names
                 // the activity and keeps the ClassCastException as its cause. The check runs on

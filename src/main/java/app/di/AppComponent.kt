@@ -14,7 +14,7 @@ import app.context.ContextModule
 import app.data.RetrofitLogger
 import app.data.UserDao
 import app.datastore.PreferencesFileProvider
-import app.inject.EnumHelper
+import app.inject.SwitchingProviders
 import app.logger.NousLogger
 import app.logging.LogLevel
 import app.logging.LogSettings
@@ -76,104 +76,104 @@ import repository.local.MyProductsDbRepository
  * Each provider field carries a numeric id, and SwitchingProvider.get builds the value for that
  * id.
  */
-class AppComponent(val contextModule: ContextModule) : HeaterFragmentComponent() {
+class AppComponent(val contextModule: ContextModule) : SingletonComponentBase() {
 
     val self = this
 
-    val logConfigProvider: Provider<LogSettings> = EnumHelper.provider(this, 0)
+    val logConfigProvider: Provider<LogSettings> = SwitchingProviders.provider(this, 0)
 
-    val logSenderProvider: Provider<KeyValueLogFormatter> = EnumHelper.provider(this, 1)
+    val keyValueLogFormatterProvider: Provider<KeyValueLogFormatter> = SwitchingProviders.provider(this, 1)
 
-    val logCategoryProvider: Provider<SimpleLogFormatter> = EnumHelper.provider(this, 2)
+    val simpleLogFormatterProvider: Provider<SimpleLogFormatter> = SwitchingProviders.provider(this, 2)
 
-    val logEventProvider: Provider<FileLogger> = EnumHelper.provider(this, 3)
+    val fileLoggerProvider: Provider<FileLogger> = SwitchingProviders.provider(this, 3)
 
-    val logFileProvider: Provider<LogcatLogger> =
-        EnumHelper.provider(this, 4)
+    val logcatLoggerProvider: Provider<LogcatLogger> =
+        SwitchingProviders.provider(this, 4)
 
     val databaseProvider: Provider<AppDatabase> =
-        EnumHelper.provider(this, 5)
+        SwitchingProviders.provider(this, 5)
 
-    val networkUtilsProvider: Provider<NetworkChecker> =
-        EnumHelper.provider(this, 6)
+    val networkCheckerProvider: Provider<NetworkChecker> =
+        SwitchingProviders.provider(this, 6)
 
     val preferencesProvider: Provider<DataStore<Preferences>> =
-        EnumHelper.provider(this, 7)
+        SwitchingProviders.provider(this, 7)
 
-    val gsonProvider: Provider<Gson> = EnumHelper.provider(this, 8)
+    val gsonProvider: Provider<Gson> = SwitchingProviders.provider(this, 8)
 
     /**
      * Ids need not follow field order. This builder is id 12, and the session refresh service
      * built from it is id 11.
      */
-    val retrofit: Provider<Retrofit.Builder> = EnumHelper.provider(this, 12)
+    val sessionRetrofit: Provider<Retrofit.Builder> = SwitchingProviders.provider(this, 12)
 
     val sessionRefreshServiceProvider: Provider<SessionRefreshService> =
-        EnumHelper.provider(this, 11)
+        SwitchingProviders.provider(this, 11)
 
-    val nousRetrofit: Provider<Retrofit.Builder> = EnumHelper.provider(this, 10)
+    val nousRetrofit: Provider<Retrofit.Builder> = SwitchingProviders.provider(this, 10)
 
     val nousServiceProvider: Provider<NousService> =
-        EnumHelper.provider(this, 9)
+        SwitchingProviders.provider(this, 9)
 
-    val resourceRepositoryProvider: Provider<ApiUtil> =
-        EnumHelper.provider(this, 13)
+    val apiUtilProvider: Provider<ApiUtil> =
+        SwitchingProviders.provider(this, 13)
 
     val apiRetrofit: Provider<Retrofit.Builder> =
-        EnumHelper.provider(this, 15)
+        SwitchingProviders.provider(this, 15)
 
     val productServiceProvider: Provider<ProductService> =
-        EnumHelper.provider(this, 14)
+        SwitchingProviders.provider(this, 14)
 
     val s3Retrofit: Provider<Retrofit.Builder> =
-        EnumHelper.provider(this, 17)
+        SwitchingProviders.provider(this, 17)
 
     val s3UploadServiceProvider: Provider<S3UploadService> =
-        EnumHelper.provider(this, 16)
+        SwitchingProviders.provider(this, 16)
 
     val supportServiceProvider: Provider<SupportService> =
-        EnumHelper.provider(this, 18)
+        SwitchingProviders.provider(this, 18)
 
     val userServiceProvider: Provider<UserService> =
-        EnumHelper.provider(this, 19)
+        SwitchingProviders.provider(this, 19)
 
     val configurationServiceProvider: Provider<ConfigurationService> =
-        EnumHelper.provider(this, 20)
+        SwitchingProviders.provider(this, 20)
 
     val otaUpdateServiceProvider: Provider<OtaUpdateService> =
-        EnumHelper.provider(this, 21)
+        SwitchingProviders.provider(this, 21)
 
     val solarCalculatorServiceProvider: Provider<OnGridSolarCalculatorService> =
-        EnumHelper.provider(this, 22)
+        SwitchingProviders.provider(this, 22)
 
     val weatherForecastServiceProvider: Provider<WeatherForecastService> =
-        EnumHelper.provider(this, 23)
+        SwitchingProviders.provider(this, 23)
 
     val myProductServiceProvider: Provider<MyProductService> =
-        EnumHelper.provider(this, 24)
+        SwitchingProviders.provider(this, 24)
 
     val onboardingServiceProvider: Provider<OnboardingService> =
-        EnumHelper.provider(this, 25)
+        SwitchingProviders.provider(this, 25)
 
     val imaginaDatabaseProvider: Provider<ImaginaDatabase> =
-        EnumHelper.provider(this, 26)
+        SwitchingProviders.provider(this, 26)
 
     val ratingServiceProvider: Provider<RatingService> =
-        EnumHelper.provider(this, 27)
+        SwitchingProviders.provider(this, 27)
 
     val veranoServiceProvider: Provider<VeranoService> =
-        EnumHelper.provider(this, 28)
+        SwitchingProviders.provider(this, 28)
 
-    override fun serviceComponentBuilder(): ComponentRef2 {
-        return ComponentRef2(self)
+    override fun serviceComponentBuilder(): ServiceComponentBuilderImpl {
+        return ServiceComponentBuilderImpl(self)
     }
 
     override fun injectApplication(application: LorriRoApplication) {
         application.logConfig = logConfigProvider.get()
-        application.vgEncoder = logSenderProvider.get()
-        application.logcatEncoder = logCategoryProvider.get()
-        application.fileAppender = logEventProvider.get()
-        application.logcatAppender = logFileProvider.get()
+        application.vgEncoder = keyValueLogFormatterProvider.get()
+        application.logcatEncoder = simpleLogFormatterProvider.get()
+        application.fileAppender = fileLoggerProvider.get()
+        application.logcatAppender = logcatLoggerProvider.get()
 
         val acraConfig = CoreConfigurationBuilder()
         // Crash reports are formatted as JSON.
@@ -195,7 +195,7 @@ class AppComponent(val contextModule: ContextModule) : HeaterFragmentComponent()
     }
 
     override fun injectBootCompleteReceiver(receiver: BootCompleteReceiver) {
-        receiver.myProductDbRepository = provideBootRepository()
+        receiver.myProductDbRepository = provideMyProductsDbRepository()
     }
 
     override fun getDisableFragmentGetContextFix(): Set<Boolean> {
@@ -203,14 +203,14 @@ class AppComponent(val contextModule: ContextModule) : HeaterFragmentComponent()
     }
 
 
-    override fun retainedComponentBuilder(): ComponentRef {
-        return ComponentRef(self)
+    override fun retainedComponentBuilder(): ActivityRetainedComponentBuilderImpl {
+        return ActivityRetainedComponentBuilderImpl(self)
     }
 
     /**
      * The repository wraps the DAO of the database from id 5. The DAO is null-checked before use.
      */
-    fun provideBootRepository(): MyProductsDbRepository {
+    fun provideMyProductsDbRepository(): MyProductsDbRepository {
         val database = databaseProvider.get()
         val myProductsDao = database.myProductDao()
         Preconditions.checkNotNullFromProvides(myProductsDao)
@@ -245,7 +245,7 @@ class AppComponent(val contextModule: ContextModule) : HeaterFragmentComponent()
                 HttpLoggingInterceptor.Level.NONE
             }
             // The id picks the binding to build. Each provider field passes the same number to
-            // EnumHelper.provider, so renumbering a case or a field changes which object that
+            // SwitchingProviders.provider, so renumbering a case or a field changes which object that
             // field receives. Any id without a case throws an AssertionError carrying the id.
             return when (id) {
                 0 -> {
@@ -328,11 +328,11 @@ class AppComponent(val contextModule: ContextModule) : HeaterFragmentComponent()
 
                 10 -> {
                     val gson = ref.gsonProvider.get()
-                    ref.networkUtilsProvider.get()
+                    ref.networkCheckerProvider.get()
                     ref.getResources()
                     // The auth and session expiry interceptors below receive the same repository
                     // instance.
-                    val dataStoreRepository = provideNetworkUtils(ref)
+                    val dataStoreRepository = provideDataStoreRepository(ref)
                     val context = ref.contextModule.applicationContext
                     Preconditions.checkNotNullFromProvides(context)
                     val sessionRefreshService = ref.sessionRefreshServiceProvider.get()
@@ -364,13 +364,13 @@ class AppComponent(val contextModule: ContextModule) : HeaterFragmentComponent()
                     retrofitBuilder as T
                 }
 
-                11 -> ref.retrofit.get()
+                11 -> ref.sessionRetrofit.get()
                     .build()
                     .create(SessionRefreshService::class.java) as T
 
                 12 -> {
                     val gson = ref.gsonProvider.get()
-                    val networkUtils = ref.networkUtilsProvider.get()
+                    val networkChecker = ref.networkCheckerProvider.get()
                     val resources = ref.getResources()
                     val context = ref.contextModule.applicationContext
                     Preconditions.checkNotNullFromProvides(context)
@@ -378,7 +378,7 @@ class AppComponent(val contextModule: ContextModule) : HeaterFragmentComponent()
                     interceptor.level = level
                     val builder = OkHttpClient.Builder()
                     builder.interceptors().add(interceptor)
-                    builder.interceptors().add(NetworkErrorInterceptor(networkUtils, resources))
+                    builder.interceptors().add(NetworkErrorInterceptor(networkChecker, resources))
                     builder.interceptors().add(HeadersInterceptor())
                     // This client has UnauthorizedInterceptor in place of the auth and session
                     // expiry pair used by ids 10 and 15.
@@ -403,9 +403,9 @@ class AppComponent(val contextModule: ContextModule) : HeaterFragmentComponent()
 
                 15 -> {
                     val gson = ref.gsonProvider.get()
-                    val networkUtils = ref.networkUtilsProvider.get()
+                    val networkChecker = ref.networkCheckerProvider.get()
                     val resources = ref.getResources()
-                    val dataStoreRepository = provideNetworkUtils(ref)
+                    val dataStoreRepository = provideDataStoreRepository(ref)
                     val context = ref.contextModule.applicationContext
                     Preconditions.checkNotNullFromProvides(context)
                     val sessionRefreshService = ref.sessionRefreshServiceProvider.get()
@@ -413,7 +413,7 @@ class AppComponent(val contextModule: ContextModule) : HeaterFragmentComponent()
                     interceptor.level = level
                     val builder = OkHttpClient.Builder()
                     builder.interceptors().add(interceptor)
-                    builder.interceptors().add(NetworkErrorInterceptor(networkUtils, resources))
+                    builder.interceptors().add(NetworkErrorInterceptor(networkChecker, resources))
                     builder.interceptors().add(HeadersInterceptor())
                     // Same order as the id 10 client: auth first, then session expiry. This client
                     // also checks connectivity through NetworkErrorInterceptor before the header
@@ -440,7 +440,7 @@ class AppComponent(val contextModule: ContextModule) : HeaterFragmentComponent()
 
                 17 -> {
                     val gson = ref.gsonProvider.get()
-                    val networkUtils = ref.networkUtilsProvider.get()
+                    val networkChecker = ref.networkCheckerProvider.get()
                     val resources = ref.getResources()
                     val interceptor = HttpLoggingInterceptor(androidx.activity.SharedHelpers())
                     interceptor.level = level
@@ -448,7 +448,7 @@ class AppComponent(val contextModule: ContextModule) : HeaterFragmentComponent()
                     builder.interceptors().add(interceptor)
                     // This client has only logging and network error handling, with no header,
                     // auth or session interceptors.
-                    builder.interceptors().add(NetworkErrorInterceptor(networkUtils, resources))
+                    builder.interceptors().add(NetworkErrorInterceptor(networkChecker, resources))
                     val unit = TimeUnit.SECONDS
                     builder.connectTimeout(60, unit)
                     builder.writeTimeout(60, unit)
@@ -521,7 +521,7 @@ class AppComponent(val contextModule: ContextModule) : HeaterFragmentComponent()
 
     companion object {
         @JvmStatic
-        fun provideNetworkUtils(appComponent: AppComponent): DataStoreRepository {
+        fun provideDataStoreRepository(appComponent: AppComponent): DataStoreRepository {
             val userPreferences = appComponent.preferencesProvider.get()
             return DataStoreRepository(userPreferences)
         }
@@ -535,13 +535,13 @@ class AppComponent(val contextModule: ContextModule) : HeaterFragmentComponent()
         }
 
         @JvmStatic
-        fun provideResourceHelper(appComponent: AppComponent): OptionListFactory {
+        fun provideOptionListFactory(appComponent: AppComponent): OptionListFactory {
             val resources = appComponent.getResources()
             return OptionListFactory(resources)
         }
 
         @JvmStatic
-        fun sessionManager(appComponent: AppComponent): TextToSpeechManager {
+        fun provideTextToSpeechManager(appComponent: AppComponent): TextToSpeechManager {
             val context = appComponent.contextModule.applicationContext
             Preconditions.checkNotNullFromProvides(context)
             return TextToSpeechManager(context)
@@ -549,8 +549,8 @@ class AppComponent(val contextModule: ContextModule) : HeaterFragmentComponent()
 
         @JvmStatic
         fun userDao(appComponent: AppComponent): UserDao {
-            // The DAO comes from the database built by id 5, the same database used by the boot
-            // repository.
+            // The DAO comes from the database built by id 5, the same database used by
+            // provideMyProductsDbRepository.
             val database = appComponent.databaseProvider.get()
             val userDao = database.userDao()
             Preconditions.checkNotNullFromProvides(userDao)
@@ -558,7 +558,7 @@ class AppComponent(val contextModule: ContextModule) : HeaterFragmentComponent()
         }
 
         @JvmStatic
-        fun socialLoginHelper(appComponent: AppComponent): GoogleSignInClient {
+        fun provideGoogleSignInClient(appComponent: AppComponent): GoogleSignInClient {
             val context = appComponent.contextModule.applicationContext
             Preconditions.checkNotNullFromProvides(context)
             val options = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)

@@ -251,9 +251,9 @@ import pump.PumpUsageTabFragment
 import pump.PumpWaterConsumptionFragment
 
 /**
- * The fragment component: one per fragment, built by [ServiceHolder] from the activity's component.
- * It implements the injector of every fragment the Hilt fragment bases cast their component to
- * (FullComponent's list names the first commit's placeholders for them).
+ * The fragment component: one per fragment, built by [FragmentComponentBuilderImpl] from the
+ * activity's component. It implements the injector of every fragment the Hilt fragment bases cast
+ * their component to (FullComponent's list names the first commit's placeholders for them).
  * Each inject method fills the fragment's injected fields as the activity component fills an
  * activity's: dialogs on the host activity, app-level objects from [AppComponent].
  */
@@ -466,7 +466,7 @@ internal class FragmentComponentImpl(
         addProductConfigurationInstructionFragment.submitSupportRequestSuccess = MessageDialog(activity)
         addProductConfigurationInstructionFragment.submitSupportRequestFail = MessageDialog(activity)
         addProductConfigurationInstructionFragment.vgSnackbar = SnackbarDialog(activity)
-        addProductConfigurationInstructionFragment.internetService = appComponent.networkUtilsProvider.get()
+        addProductConfigurationInstructionFragment.internetService = appComponent.networkCheckerProvider.get()
         addProductConfigurationInstructionFragment.bottomSheetFragment = activityComponent.createSelectionBottomSheet()
         addProductConfigurationInstructionFragment.configInstructionBottomSheetFragment = ConfigInstructionBottomSheet()
         addProductConfigurationInstructionFragment.progressDialog = VgProgressDialog(activity)
@@ -474,7 +474,7 @@ internal class FragmentComponentImpl(
     }
 
     override fun injectAddProductCrmSubmissionFragment(addProductCrmSubmissionFragment: AddProductCrmSubmissionFragment) {
-        addProductCrmSubmissionFragment.internetService = appComponent.networkUtilsProvider.get()
+        addProductCrmSubmissionFragment.internetService = appComponent.networkCheckerProvider.get()
         addProductCrmSubmissionFragment.vgSuccessDialog = MessageDialog(activity)
         addProductCrmSubmissionFragment.vgAddProductErrorDialog = MessageDialog(activity)
         addProductCrmSubmissionFragment.progressDialog = VgProgressDialog(activity)
@@ -505,8 +505,8 @@ internal class FragmentComponentImpl(
     }
 
     override fun injectAddProductVeranoConfigurationFragment(addProductVeranoConfigurationFragment: AddProductVeranoConfigurationFragment) {
-        addProductVeranoConfigurationFragment.configHelper = AppComponent.provideNetworkUtils(appComponent)
-        addProductVeranoConfigurationFragment.internetService = appComponent.networkUtilsProvider.get()
+        addProductVeranoConfigurationFragment.configHelper = AppComponent.provideDataStoreRepository(appComponent)
+        addProductVeranoConfigurationFragment.internetService = appComponent.networkCheckerProvider.get()
         addProductVeranoConfigurationFragment.vgLoadingDialog = MessageDialog(activity)
         addProductVeranoConfigurationFragment.vgDialog = MessageDialog(activity)
         addProductVeranoConfigurationFragment.vgSnackbar = SnackbarDialog(activity)
@@ -518,13 +518,13 @@ internal class FragmentComponentImpl(
     override fun injectFragment(addProductConfigurationFragment: AddProductConfigurationFragment) {
         addProductConfigurationFragment.vgSnackbar = SnackbarDialog(activity)
         addProductConfigurationFragment.vgDialog = MessageDialog(activity)
-        addProductConfigurationFragment.internetService = appComponent.networkUtilsProvider.get()
+        addProductConfigurationFragment.internetService = appComponent.networkCheckerProvider.get()
         addProductConfigurationFragment.progressDialog = VgProgressDialog(activity)
         addProductConfigurationFragment.userDbRepository = activityComponent.createUserDbRepository()
     }
 
     override fun injectInverterDataFragment(inverterDataFragment: InverterDataFragment) {
-        inverterDataFragment.inverterDataUtils = AppComponent.provideResourceHelper(appComponent)
+        inverterDataFragment.inverterDataUtils = AppComponent.provideOptionListFactory(appComponent)
         inverterDataFragment.bottomSheetFragment = activityComponent.createSelectionBottomSheet()
         inverterDataFragment.inverterAddBatteryAdapter = SerialNumberAdapter(appComponent.getResources())
         inverterDataFragment.inverterAddPanelAdapter = SerialNumberAdapter(appComponent.getResources())
@@ -598,7 +598,7 @@ internal class FragmentComponentImpl(
 
     override fun inject(guideListFragment: GuideListFragment) {
         guideListFragment.bottomSheetFragment = activityComponent.createSelectionBottomSheet()
-        guideListFragment.inverterDataUtils = AppComponent.provideResourceHelper(appComponent)
+        guideListFragment.inverterDataUtils = AppComponent.provideOptionListFactory(appComponent)
         guideListFragment.progressDialog = VgProgressDialog(activity)
         guideListFragment.userDbRepository = activityComponent.createUserDbRepository()
     }
@@ -608,7 +608,7 @@ internal class FragmentComponentImpl(
         coachMarkFragment.connectivityDialog = ConnectivityDialog(activity)
         coachMarkFragment.vgSnackbar = SnackbarDialog(activity)
         coachMarkFragment.vgDialog = MessageDialog(activity)
-        coachMarkFragment.textToSpeechManager = AppComponent.sessionManager(appComponent)
+        coachMarkFragment.textToSpeechManager = AppComponent.provideTextToSpeechManager(appComponent)
         coachMarkFragment.progressDialog = VgProgressDialog(activity)
         coachMarkFragment.userDbRepository = activityComponent.createUserDbRepository()
     }
@@ -676,7 +676,7 @@ internal class FragmentComponentImpl(
         fragment.energyLimitAdapter = EnergyLimitAdapter()
         fragment.linearLayoutManager = activityComponent.createRecyclerLayout()
         fragment.vgDialog = MessageDialog(activity)
-        fragment.inverterDataUtils = AppComponent.provideResourceHelper(appComponent)
+        fragment.inverterDataUtils = AppComponent.provideOptionListFactory(appComponent)
         fragment.progressDialog = VgProgressDialog(activity)
         fragment.userDbRepository = activityComponent.createUserDbRepository()
         fragment.infoBottomSheetFragment = InfoBottomSheetFragment()
@@ -701,7 +701,7 @@ internal class FragmentComponentImpl(
         fragment.analyticsGridAdapter = AnalyticsAdapter(activity)
         fragment.gridLayoutManager = ActivityComponentImpl.provideGridLayoutManager(activityComponent)
         fragment.bottomSheetFragment = activityComponent.createSelectionBottomSheet()
-        fragment.inverterDataUtils = AppComponent.provideResourceHelper(appComponent)
+        fragment.inverterDataUtils = AppComponent.provideOptionListFactory(appComponent)
         fragment.progressDialog = VgProgressDialog(activity)
         fragment.userDbRepository = activityComponent.createUserDbRepository()
         fragment.preferenceStore = InfoBottomSheetFragment()
@@ -715,7 +715,7 @@ internal class FragmentComponentImpl(
         fragment.vgSnackbar = SnackbarDialog(activity)
         fragment.infoBottomSheetFragment = InfoBottomSheetFragment()
         fragment.bottomSheetFragment = activityComponent.createSelectionBottomSheet()
-        fragment.textToSpeechManager = AppComponent.sessionManager(appComponent)
+        fragment.textToSpeechManager = AppComponent.provideTextToSpeechManager(appComponent)
         fragment.progressDialog = VgProgressDialog(activity)
         fragment.userDbRepository = activityComponent.createUserDbRepository()
     }
@@ -876,7 +876,7 @@ internal class FragmentComponentImpl(
         fragment.analyticsGridAdapter = AnalyticsAdapter(activity)
         fragment.gridLayoutManager = ActivityComponentImpl.provideGridLayoutManager(activityComponent)
         fragment.bottomSheetFragment = activityComponent.createSelectionBottomSheet()
-        fragment.inverterDataUtils = AppComponent.provideResourceHelper(appComponent)
+        fragment.inverterDataUtils = AppComponent.provideOptionListFactory(appComponent)
         fragment.progressDialog = VgProgressDialog(activity)
         fragment.userDbRepository = activityComponent.createUserDbRepository()
         fragment.preferenceStore = InfoBottomSheetFragment()
@@ -915,21 +915,21 @@ internal class FragmentComponentImpl(
         fragment.vgSnackbar = SnackbarDialog(activity)
         fragment.infoBottomSheetFragment = InfoBottomSheetFragment()
         fragment.bottomSheetFragment = activityComponent.createSelectionBottomSheet()
-        fragment.textToSpeechManager = AppComponent.sessionManager(appComponent)
+        fragment.textToSpeechManager = AppComponent.provideTextToSpeechManager(appComponent)
         fragment.progressDialog = VgProgressDialog(activity)
         fragment.userDbRepository = activityComponent.createUserDbRepository()
     }
 
-    override fun inject(c: SchedulerSetupFragment) {
-        c.tabNavigator = activityComponent.createSelectionBottomSheet()
-        c.smartSettingsAdapter = EnergyLimitAdapter()
-        c.bottomSheetHelper = InfoBottomSheetFragment()
-        c.linearLayoutManager = activityComponent.createRecyclerLayout()
-        c.vgSnackbar = SnackbarDialog(activity)
-        c.vgDialog = MessageDialog(activity)
-        c.internetService = appComponent.networkUtilsProvider.get()
-        c.progressDialog = VgProgressDialog(activity)
-        c.userDbRepository = activityComponent.createUserDbRepository()
+    override fun inject(fragment: SchedulerSetupFragment) {
+        fragment.tabNavigator = activityComponent.createSelectionBottomSheet()
+        fragment.smartSettingsAdapter = EnergyLimitAdapter()
+        fragment.bottomSheetHelper = InfoBottomSheetFragment()
+        fragment.linearLayoutManager = activityComponent.createRecyclerLayout()
+        fragment.vgSnackbar = SnackbarDialog(activity)
+        fragment.vgDialog = MessageDialog(activity)
+        fragment.internetService = appComponent.networkCheckerProvider.get()
+        fragment.progressDialog = VgProgressDialog(activity)
+        fragment.userDbRepository = activityComponent.createUserDbRepository()
     }
 
     override fun inject(scheduler: DemoHeaterCreateScheduleFragment) {
@@ -989,7 +989,7 @@ internal class FragmentComponentImpl(
         timer.vgDialog = MessageDialog(activity)
         timer.connectivityDialog = ConnectivityDialog(activity)
         timer.vgSnackbar = SnackbarDialog(activity)
-        timer.textToSpeechManager = AppComponent.sessionManager(appComponent)
+        timer.textToSpeechManager = AppComponent.provideTextToSpeechManager(appComponent)
         timer.progressDialog = VgProgressDialog(activity)
         timer.userDbRepository = activityComponent.createUserDbRepository()
     }
@@ -1003,7 +1003,7 @@ internal class FragmentComponentImpl(
         injectablePumpStatusFragment.connectivityDialog = ConnectivityDialog(activity)
         injectablePumpStatusFragment.vgDialog = MessageDialog(activity)
         injectablePumpStatusFragment.vgSnackbar = SnackbarDialog(activity)
-        injectablePumpStatusFragment.textToSpeechManager = AppComponent.sessionManager(appComponent)
+        injectablePumpStatusFragment.textToSpeechManager = AppComponent.provideTextToSpeechManager(appComponent)
         injectablePumpStatusFragment.progressDialog = VgProgressDialog(activity)
         injectablePumpStatusFragment.userDbRepository = activityComponent.createUserDbRepository()
     }
@@ -1090,7 +1090,7 @@ internal class FragmentComponentImpl(
 
     override fun injectInverterSolar(fragment: InverterSolarFragment) {
         fragment.bottomSheetFragment = activityComponent.createSelectionBottomSheet()
-        fragment.inverterDataUtils = AppComponent.provideResourceHelper(appComponent)
+        fragment.inverterDataUtils = AppComponent.provideOptionListFactory(appComponent)
         fragment.progressDialog = VgProgressDialog(activity)
         fragment.userDbRepository = activityComponent.createUserDbRepository()
     }
@@ -1100,7 +1100,7 @@ internal class FragmentComponentImpl(
         fragment.connectivityDialog = ConnectivityDialog(activity)
         fragment.vgSnackbar = SnackbarDialog(activity)
         fragment.vgDialog = MessageDialog(activity)
-        fragment.textToSpeechManager = AppComponent.sessionManager(appComponent)
+        fragment.textToSpeechManager = AppComponent.provideTextToSpeechManager(appComponent)
         fragment.progressDialog = VgProgressDialog(activity)
         fragment.userDbRepository = activityComponent.createUserDbRepository()
     }
@@ -1165,7 +1165,7 @@ internal class FragmentComponentImpl(
         myProductsFragment.ratingSuccessDialog = MessageDialog(activity)
         myProductsFragment.vgContactVerificationAlert = MessageDialog(activity)
         myProductsFragment.vgDefaultAddressAlert = MessageDialog(activity)
-        myProductsFragment.dialog = appComponent.networkUtilsProvider.get()
+        myProductsFragment.dialog = appComponent.networkCheckerProvider.get()
         myProductsFragment.progressDialog = VgProgressDialog(activity)
         myProductsFragment.userDbRepository = activityComponent.createUserDbRepository()
     }
@@ -1278,7 +1278,7 @@ internal class FragmentComponentImpl(
         plugStatusFragment.adapter = ActivityComponentImpl.provideModeSpeedAdapter(activityComponent)
         plugStatusFragment.gridLayoutManager = ActivityComponentImpl.provideGridLayoutManager(activityComponent)
         plugStatusFragment.infoBottomSheetFragment = InfoBottomSheetFragment()
-        plugStatusFragment.textToSpeechManager = AppComponent.sessionManager(appComponent)
+        plugStatusFragment.textToSpeechManager = AppComponent.provideTextToSpeechManager(appComponent)
         plugStatusFragment.progressDialog = VgProgressDialog(activity)
         plugStatusFragment.userDbRepository = activityComponent.createUserDbRepository()
     }
@@ -1290,7 +1290,7 @@ internal class FragmentComponentImpl(
         configurationInstructionFragment.vgAlert = MessageDialog(activity)
         configurationInstructionFragment.vgAlertSecondary = MessageDialog(activity)
         configurationInstructionFragment.vgSnackbar = SnackbarDialog(activity)
-        configurationInstructionFragment.internetService = appComponent.networkUtilsProvider.get()
+        configurationInstructionFragment.internetService = appComponent.networkCheckerProvider.get()
         configurationInstructionFragment.progressDialog = VgProgressDialog(activity)
         configurationInstructionFragment.userDbRepository = activityComponent.createUserDbRepository()
     }
@@ -1299,16 +1299,16 @@ internal class FragmentComponentImpl(
         irisConfigurationFragment.vgAlertDialog = MessageDialog(activity)
         irisConfigurationFragment.vgDialog = MessageDialog(activity)
         irisConfigurationFragment.vgSnackbar = SnackbarDialog(activity)
-        irisConfigurationFragment.internetService = appComponent.networkUtilsProvider.get()
+        irisConfigurationFragment.internetService = appComponent.networkCheckerProvider.get()
         irisConfigurationFragment.ssidPickerBottomSheetFragment = SsidPickerBottomSheet()
-        irisConfigurationFragment.sheetHelper = AppComponent.provideNetworkUtils(appComponent)
+        irisConfigurationFragment.sheetHelper = AppComponent.provideDataStoreRepository(appComponent)
         irisConfigurationFragment.bottomSheetFragment = activityComponent.createSelectionBottomSheet()
         irisConfigurationFragment.progressDialog = VgProgressDialog(activity)
         irisConfigurationFragment.userDbRepository = activityComponent.createUserDbRepository()
     }
 
     override fun injectProductDetailsFragment2(productDetailsFragment2: ProductDetailsFragment2) {
-        productDetailsFragment2.internetService = appComponent.networkUtilsProvider.get()
+        productDetailsFragment2.internetService = appComponent.networkCheckerProvider.get()
         productDetailsFragment2.vgConnectProductSuccessDialog = MessageDialog(activity)
         productDetailsFragment2.vgConnectProductErrorDialog = MessageDialog(activity)
         productDetailsFragment2.progressDialog = VgProgressDialog(activity)
@@ -1316,8 +1316,8 @@ internal class FragmentComponentImpl(
     }
 
     override fun injectFragment(reconfigurationFragment: ReconfigurationFragment) {
-        reconfigurationFragment.dataStoreRepository = AppComponent.provideNetworkUtils(appComponent)
-        reconfigurationFragment.internetService = appComponent.networkUtilsProvider.get()
+        reconfigurationFragment.dataStoreRepository = AppComponent.provideDataStoreRepository(appComponent)
+        reconfigurationFragment.internetService = appComponent.networkCheckerProvider.get()
         reconfigurationFragment.vgDialog = MessageDialog(activity)
         reconfigurationFragment.successDialog = MessageDialog(activity)
         reconfigurationFragment.vgSnackbar = SnackbarDialog(activity)
@@ -1405,7 +1405,7 @@ internal class FragmentComponentImpl(
         fragment.vgDialog = MessageDialog(activity)
         fragment.bottomSheetFragment = activityComponent.createSelectionBottomSheet()
         fragment.vgSnackbar = SnackbarDialog(activity)
-        fragment.textToSpeechManager = AppComponent.sessionManager(appComponent)
+        fragment.textToSpeechManager = AppComponent.provideTextToSpeechManager(appComponent)
         fragment.progressDialog = VgProgressDialog(activity)
         fragment.userDbRepository = activityComponent.createUserDbRepository()
     }
@@ -1416,7 +1416,7 @@ internal class FragmentComponentImpl(
         fragment.energyLimitAdapter = EnergyLimitAdapter()
         fragment.linearLayoutManager = activityComponent.createRecyclerLayout()
         fragment.vgDialog = MessageDialog(activity)
-        fragment.inverterDataUtils = AppComponent.provideResourceHelper(appComponent)
+        fragment.inverterDataUtils = AppComponent.provideOptionListFactory(appComponent)
         fragment.progressDialog = VgProgressDialog(activity)
         fragment.userDbRepository = activityComponent.createUserDbRepository()
         fragment.infoBottomSheetFragment = InfoBottomSheetFragment()
@@ -1469,7 +1469,7 @@ internal class FragmentComponentImpl(
         fragment.dialogController = InfoBottomSheetFragment()
         fragment.vgSnackbar = SnackbarDialog(activity)
         fragment.vgDialog = MessageDialog(activity)
-        fragment.internetService = appComponent.networkUtilsProvider.get()
+        fragment.internetService = appComponent.networkCheckerProvider.get()
         fragment.progressDialog = VgProgressDialog(activity)
         fragment.userDbRepository = activityComponent.createUserDbRepository()
     }
@@ -1541,7 +1541,7 @@ internal class FragmentComponentImpl(
         talviZoStatusFragment.switchAdapter = SwitchStatusTabAdapter(activity)
         talviZoStatusFragment.gridLayoutManager = ActivityComponentImpl.provideGridLayoutManager(activityComponent)
         talviZoStatusFragment.vgSnackbar = SnackbarDialog(activity)
-        talviZoStatusFragment.textToSpeechManager = AppComponent.sessionManager(appComponent)
+        talviZoStatusFragment.textToSpeechManager = AppComponent.provideTextToSpeechManager(appComponent)
         talviZoStatusFragment.progressDialog = VgProgressDialog(activity)
         talviZoStatusFragment.userDbRepository = activityComponent.createUserDbRepository()
     }
@@ -1623,7 +1623,7 @@ internal class FragmentComponentImpl(
         talviZoOnboardingFragment.switchAdapter = SwitchStatusTabAdapter(activity)
         talviZoOnboardingFragment.gridLayoutManager = ActivityComponentImpl.provideGridLayoutManager(activityComponent)
         talviZoOnboardingFragment.vgSnackbar = SnackbarDialog(activity)
-        talviZoOnboardingFragment.textToSpeechManager = AppComponent.sessionManager(appComponent)
+        talviZoOnboardingFragment.textToSpeechManager = AppComponent.provideTextToSpeechManager(appComponent)
         talviZoOnboardingFragment.progressDialog = VgProgressDialog(activity)
         talviZoOnboardingFragment.userDbRepository = activityComponent.createUserDbRepository()
     }
@@ -1642,7 +1642,7 @@ internal class FragmentComponentImpl(
         demoMyProductsFragment.ratingSuccessDialog = MessageDialog(activity)
         demoMyProductsFragment.vgContactVerificationAlert = MessageDialog(activity)
         demoMyProductsFragment.vgDefaultAddressAlert = MessageDialog(activity)
-        demoMyProductsFragment.dialog = appComponent.networkUtilsProvider.get()
+        demoMyProductsFragment.dialog = appComponent.networkCheckerProvider.get()
         demoMyProductsFragment.progressDialog = VgProgressDialog(activity)
         demoMyProductsFragment.userDbRepository = activityComponent.createUserDbRepository()
     }
@@ -1676,7 +1676,7 @@ internal class FragmentComponentImpl(
         target.energyUsageAdapter = VeranoSettingsAdapter()
         target.vgDialog = MessageDialog(activity)
         target.bottomSheetFragment = activityComponent.createSelectionBottomSheet()
-        target.inverterDataUtils = AppComponent.provideResourceHelper(appComponent)
+        target.inverterDataUtils = AppComponent.provideOptionListFactory(appComponent)
         target.progressDialog = VgProgressDialog(activity)
         target.userDbRepository = activityComponent.createUserDbRepository()
     }
@@ -1708,7 +1708,7 @@ internal class FragmentComponentImpl(
         target.vgSnackbar = SnackbarDialog(activity)
         target.wifiSetDialog = MessageDialog(activity)
         target.connectivityDialog = ConnectivityDialog(activity)
-        target.textToSpeechManager = AppComponent.sessionManager(appComponent)
+        target.textToSpeechManager = AppComponent.provideTextToSpeechManager(appComponent)
         target.progressDialog = VgProgressDialog(activity)
         target.userDbRepository = activityComponent.createUserDbRepository()
     }
@@ -1735,7 +1735,7 @@ internal class FragmentComponentImpl(
         wiFiSettingsFragment.progressDialog = VgProgressDialog(activity)
         wiFiSettingsFragment.userDbRepository = activityComponent.createUserDbRepository()
         wiFiSettingsFragment.successDialog = MessageDialog(activity)
-        wiFiSettingsFragment.networkChecker = appComponent.networkUtilsProvider.get()
+        wiFiSettingsFragment.networkChecker = appComponent.networkCheckerProvider.get()
     }
 
     override fun injectWiFiSettingsVeranoIrisFragment(wiFiSettingsVeranoIrisFragment: WiFiSettingsVeranoIrisFragment) {
@@ -1756,7 +1756,7 @@ internal class FragmentComponentImpl(
         onGridSolarCalculatorFragment.vgSnackbar = SnackbarDialog(activity)
         onGridSolarCalculatorFragment.mKeyboardUtils = KeyboardUtils(activity)
         onGridSolarCalculatorFragment.ratingDialog = RatingDialog(activity)
-        onGridSolarCalculatorFragment.networkChecker = appComponent.networkUtilsProvider.get()
+        onGridSolarCalculatorFragment.networkChecker = appComponent.networkCheckerProvider.get()
         onGridSolarCalculatorFragment.bottomSheetFragment = activityComponent.createSelectionBottomSheet()
         onGridSolarCalculatorFragment.ratingSuccessDialog = MessageDialog(activity)
         onGridSolarCalculatorFragment.progressDialog = VgProgressDialog(activity)
@@ -1800,7 +1800,7 @@ internal class FragmentComponentImpl(
         target.linearLayoutManager = activityComponent.createRecyclerLayout()
         target.vgSnackbar = SnackbarDialog(activity)
         target.vgDialog = MessageDialog(activity)
-        target.internetService = appComponent.networkUtilsProvider.get()
+        target.internetService = appComponent.networkCheckerProvider.get()
         target.progressDialog = VgProgressDialog(activity)
         target.userDbRepository = activityComponent.createUserDbRepository()
     }
@@ -1809,7 +1809,7 @@ internal class FragmentComponentImpl(
         target.vgDialog = MessageDialog(activity)
         target.connectivityDialog = ConnectivityDialog(activity)
         target.vgSnackbar = SnackbarDialog(activity)
-        target.textToSpeechManager = AppComponent.sessionManager(appComponent)
+        target.textToSpeechManager = AppComponent.provideTextToSpeechManager(appComponent)
         target.progressDialog = VgProgressDialog(activity)
         target.userDbRepository = activityComponent.createUserDbRepository()
     }
@@ -1959,7 +1959,7 @@ internal class FragmentComponentImpl(
         pumpStatusFragment.connectivityDialog = ConnectivityDialog(activity)
         pumpStatusFragment.vgDialog = MessageDialog(activity)
         pumpStatusFragment.vgSnackbar = SnackbarDialog(activity)
-        pumpStatusFragment.textToSpeechManager = AppComponent.sessionManager(appComponent)
+        pumpStatusFragment.textToSpeechManager = AppComponent.provideTextToSpeechManager(appComponent)
         pumpStatusFragment.progressDialog = VgProgressDialog(activity)
         pumpStatusFragment.userDbRepository = activityComponent.createUserDbRepository()
     }

@@ -140,21 +140,21 @@ import status.ConnectionStatus
 import talvizo.DashboardData
 
 /**
- * The view-model component: one per view model, built by [ComponentHolder]. Its map gives, for
+ * The view-model component: one per view model, built by [ViewModelComponentBuilderImpl]. Its map gives, for
  * each view model named in ActivityComponentImpl's key map, how it is created from [AppComponent]:
  * the repositories and services of the app component and a new state holder each time.
  */
 class ViewModelComponentImpl(
     val appComponent: AppComponent,
     val savedStateHandle: SavedStateHandle?
-) : ReceiverComponent() {
+) : ViewModelComponentBase() {
 
     override fun getHiltViewModelMap(): Map<Class<*>, Provider<ViewModel>> {
         val map = LinkedHashMap<String, Provider<ViewModel>>()
         map.put("app.dashboard2.AcFilterCleanViewModel", Provider<ViewModel> {
             AcFilterCleanViewModel(
                 repository = NousRepository(appComponent.nousServiceProvider.get()),
-                apiUtil = appComponent.resourceRepositoryProvider.get(),
+                apiUtil = appComponent.apiUtilProvider.get(),
                 // not yet connected: the reminder screen's collectors start the cloud link on Disconnected (Idle is loaded)
                 acFilterState = MutableStateFlow(BluetoothState.Disconnected),
                 communicationState = MutableStateFlow(app.state.DeviceState.Disconnected),
@@ -170,7 +170,7 @@ class ViewModelComponentImpl(
                 // no scan until the Bluetooth card's permission is granted (DispatchListener kind 7 posts ScanIdle)
                 uiState = MutableStateFlow(app.ui.state.BluetoothScanState.ScanCancelled),
                 configState = MutableStateFlow(BldcDashboardData()),
-                apiUtil = appComponent.resourceRepositoryProvider.get(),
+                apiUtil = appComponent.apiUtilProvider.get(),
                 // at rest: the schedule editors take Initial for a save that ended
                 ruleState = MutableStateFlow(LoadState.Complete),
                 communication = NousRepository(appComponent.nousServiceProvider.get()),
@@ -178,17 +178,17 @@ class ViewModelComponentImpl(
                 tabState = MutableStateFlow(app.ui.state.WarningState.NoWarning),
                 resourcesRef = appComponent.getResources(),
                 productRepository = ProductDataSource(appComponent.productServiceProvider.get()),
-                dataStoreRepository = AppComponent.provideNetworkUtils(appComponent),
+                dataStoreRepository = AppComponent.provideDataStoreRepository(appComponent),
                 deviceState = MutableStateFlow(OtaUpdateState.OtaUpdateDismissed),
                 subscriptionRepository = OtaUpdateDataSource(appComponent.otaUpdateServiceProvider.get()),
                 sessionState = MutableStateFlow(SimpleState.PermissionRequested),
-                userPreferences = appComponent.provideBootRepository()
+                userPreferences = appComponent.provideMyProductsDbRepository()
             )
         })
         map.put("app.dashboard2.ImaginaDashboardViewModel", Provider<ViewModel> {
             ImaginaDashboardViewModel(
                 passwordState = MutableStateFlow(PasswordValidation.Idle),
-                dataStoreRepository = AppComponent.provideNetworkUtils(appComponent),
+                dataStoreRepository = AppComponent.provideDataStoreRepository(appComponent),
                 communicationState = MutableStateFlow(DeviceEvent.Idle),
                 bluetoothState = MutableStateFlow(SettingsState.Idle),
                 dashboardState = MutableStateFlow(ImaginaDashboardData()),
@@ -203,8 +203,8 @@ class ViewModelComponentImpl(
                 configRepository = ProductDataSource(appComponent.productServiceProvider.get()),
                 communicationManager = NousRepository(appComponent.nousServiceProvider.get()),
                 gson = appComponent.gsonProvider.get(),
-                apiUtil = appComponent.resourceRepositoryProvider.get(),
-                dataStoreRepository = AppComponent.provideNetworkUtils(appComponent),
+                apiUtil = appComponent.apiUtilProvider.get(),
+                dataStoreRepository = AppComponent.provideDataStoreRepository(appComponent),
                 // Disconnected until the device answers: each channel's start sets it again (no change), and the status tab
                 // offers the connectivity choice only when a channel is lost
                 connectionState = MutableStateFlow(app.alerts.ConnectionState.Disconnected),
@@ -215,7 +215,7 @@ class ViewModelComponentImpl(
                 connectionStatus = MutableStateFlow(OtaUpdateState.OtaUpdateDismissed),
                 deviceSettings = OtaUpdateDataSource(appComponent.otaUpdateServiceProvider.get()),
                 resources = appComponent.getResources(),
-                preferences = appComponent.provideBootRepository()
+                preferences = appComponent.provideMyProductsDbRepository()
             )
         })
         map.put("app.dashboard2.StabilizerDashboardViewModel", Provider<ViewModel> {
@@ -226,17 +226,17 @@ class ViewModelComponentImpl(
                 uiStateFlow = MutableStateFlow(BluetoothState.Disconnected),
                 dashboardData = MutableStateFlow(StabilizerDashboardData()),
                 nousRepository = NousRepository(appComponent.nousServiceProvider.get()),
-                apiUtil = appComponent.resourceRepositoryProvider.get(),
+                apiUtil = appComponent.apiUtilProvider.get(),
                 // at rest: the schedule editor takes Initial for a save that ended
                 pageStateFlow = MutableStateFlow(LoadState.Complete),
                 gson = appComponent.gsonProvider.get(),
                 productDataSource = ProductDataSource(appComponent.productServiceProvider.get()),
-                dataStoreRepository = AppComponent.provideNetworkUtils(appComponent),
+                dataStoreRepository = AppComponent.provideDataStoreRepository(appComponent),
                 errorDialogStateFlow = MutableStateFlow(app.state2.ErrorDialogState.NoError),
                 appResources = appComponent.getResources(),
                 otaUpdateStateFlow = MutableStateFlow(OtaUpdateState.OtaUpdateDismissed),
                 otaUpdateDataSource = OtaUpdateDataSource(appComponent.otaUpdateServiceProvider.get()),
-                myProductsDbRepository = appComponent.provideBootRepository(),
+                myProductsDbRepository = appComponent.provideMyProductsDbRepository(),
                 updateStateFlow = MutableStateFlow(UpdateState.Available)
             )
                 .apply { geofenceRepository = GeofenceDbRepository(appComponent.databaseProvider.get().geofenceDao()) }
@@ -250,10 +250,10 @@ class ViewModelComponentImpl(
                 // Complete: the create screen takes Initial for "created" (CreateScheduleDelayCoroutine sets it when a schedule is sent)
                 scheduleState = MutableStateFlow(LoadState.Complete),
                 nousRepository = NousRepository(appComponent.nousServiceProvider.get()),
-                apiUtil = appComponent.resourceRepositoryProvider.get(),
+                apiUtil = appComponent.apiUtilProvider.get(),
                 gson = appComponent.gsonProvider.get(),
                 configureProductUseCase = ProductDataSource(appComponent.productServiceProvider.get()),
-                dataStoreRepository = AppComponent.provideNetworkUtils(appComponent),
+                dataStoreRepository = AppComponent.provideDataStoreRepository(appComponent),
                 tabState = MutableStateFlow(app.connection.AlertState.NoAlert),
                 resources = appComponent.getResources(),
                 infoState = MutableStateFlow(OtaUpdateState.OtaUpdateDismissed),
@@ -271,8 +271,8 @@ class ViewModelComponentImpl(
                 // Complete: the create screen takes Initial for "created" (CreateScheduleCoroutine2 sets it when a schedule is sent)
                 connectionStatus = MutableStateFlow(LoadState.Complete),
                 bleClient = NousRepository(appComponent.nousServiceProvider.get()),
-                dataStoreRepository = AppComponent.provideNetworkUtils(appComponent),
-                apiUtil = appComponent.resourceRepositoryProvider.get(),
+                dataStoreRepository = AppComponent.provideDataStoreRepository(appComponent),
+                apiUtil = appComponent.apiUtilProvider.get(),
                 gson = appComponent.gsonProvider.get(),
                 tabState = MutableStateFlow(status.WarningState.NoWarning),
                 resources = appComponent.getResources(),
@@ -283,10 +283,10 @@ class ViewModelComponentImpl(
         map.put("app.dashboard2.TalviZoDashboardViewModel", Provider<ViewModel> {
             TalviZoDashboardViewModel(
                 dashboardStateFlow = MutableStateFlow(DashboardData()),
-                dataStoreRepository = AppComponent.provideNetworkUtils(appComponent),
+                dataStoreRepository = AppComponent.provideDataStoreRepository(appComponent),
                 talviZoDbRepository = TalviZoDbRepository(appComponent.databaseProvider.get().talviZoDao()),
                 productDataSource = ProductDataSource(appComponent.productServiceProvider.get()),
-                apiUtil = appComponent.resourceRepositoryProvider.get(),
+                apiUtil = appComponent.apiUtilProvider.get(),
                 otaUpdateDataSource = OtaUpdateDataSource(appComponent.otaUpdateServiceProvider.get()),
                 resources = appComponent.getResources(),
                 nousRepository = NousRepository(appComponent.nousServiceProvider.get()),
@@ -299,7 +299,7 @@ class ViewModelComponentImpl(
                 modeState = MutableStateFlow(app.state.DeviceState.Connected),
                 statusState = MutableStateFlow(ConnectionState2.Idle),
                 dashboardState = MutableStateFlow(VeranoDashboardData()),
-                apiUtil = appComponent.resourceRepositoryProvider.get(),
+                apiUtil = appComponent.apiUtilProvider.get(),
                 tabState = MutableStateFlow(LoadState.Initial),
                 screenState = MutableStateFlow(SimpleState.PermissionRequested),
                 gson = appComponent.gsonProvider.get(),
@@ -311,16 +311,16 @@ class ViewModelComponentImpl(
         map.put("app.devices2.ProductListLoader", Provider<ViewModel> {
             ProductListLoader(
                 userAddressDbRepository = UserAddressDbRepository(appComponent.databaseProvider.get().addressDao()),
-                myProductsDbRepository = appComponent.provideBootRepository()
+                myProductsDbRepository = appComponent.provideMyProductsDbRepository()
             )
         })
         map.put("app.devices2.ProductsViewModel", Provider<ViewModel> {
             ProductsViewModel(
-                apiUtil = appComponent.resourceRepositoryProvider.get(),
+                apiUtil = appComponent.apiUtilProvider.get(),
                 myProductServiceHolder = MyProductServiceHolder(appComponent.myProductServiceProvider.get()),
-                dataStoreRepository = AppComponent.provideNetworkUtils(appComponent),
-                internetService = appComponent.networkUtilsProvider.get(),
-                myProductsDbRepository = appComponent.provideBootRepository(),
+                dataStoreRepository = AppComponent.provideDataStoreRepository(appComponent),
+                internetService = appComponent.networkCheckerProvider.get(),
+                myProductsDbRepository = appComponent.provideMyProductsDbRepository(),
                 productDbRepository = ProductDbRepository(appComponent.databaseProvider.get().productCategoryDao()),
                 batteryDbRepository = BatteryDbRepository(appComponent.databaseProvider.get().batteryDao()),
                 panelDbRepository = PanelDbRepository(appComponent.databaseProvider.get().panelDao()),
@@ -334,7 +334,7 @@ class ViewModelComponentImpl(
         map.put("app.viewmodel.AcRemoteConfigurationViewModel", Provider<ViewModel> {
             AcRemoteConfigurationViewModel(
                 remoteApi = NousRepository(appComponent.nousServiceProvider.get()),
-                apiUtil = appComponent.resourceRepositoryProvider.get(),
+                apiUtil = appComponent.apiUtilProvider.get(),
                 communicationState = MutableStateFlow(ManufactureState.Initial),
                 actionState = MutableStateFlow(ProcessStep.Stopped), // Idle would send the custom remote screen home at its open
                 // not yet linked: the screen's start chain raises Disconnected to Connected, then starts the cloud link
@@ -351,9 +351,9 @@ class ViewModelComponentImpl(
             AddProductViewModel(
                 productRepository = ProductDataSource(appComponent.productServiceProvider.get()),
                 uiState = MutableStateFlow(ScanEvent.Idle),
-                apiUtil = appComponent.resourceRepositoryProvider.get(),
+                apiUtil = appComponent.apiUtilProvider.get(),
                 userRepository = ProductDbRepository(appComponent.databaseProvider.get().productCategoryDao()),
-                dataStoreRepository = AppComponent.provideNetworkUtils(appComponent),
+                dataStoreRepository = AppComponent.provideDataStoreRepository(appComponent),
                 resources = appComponent.getResources(),
                 sessionStore = ConfigurationDbRepository(appComponent.databaseProvider.get().panelBrandDao(), appComponent.databaseProvider.get().batteryBrandDao(), appComponent.databaseProvider.get().updateInfoDao(), appComponent.databaseProvider.get().stateDao(), appComponent.databaseProvider.get().districtDao(), appComponent.databaseProvider.get().stateTariffDao(), appComponent.databaseProvider.get().solarModelDao(), appComponent.databaseProvider.get().userAssistanceDao(), appComponent.databaseProvider.get().userAssistanceModelDao(), appComponent.databaseProvider.get().countryDao(), appComponent.databaseProvider.get().timeZoneDao()),
                 productWebService = S3UploadRepository(appComponent.s3UploadServiceProvider.get()),
@@ -365,13 +365,13 @@ class ViewModelComponentImpl(
         map.put("app.viewmodel.AddressViewModel", Provider<ViewModel> {
             AddressViewModel(
                 profileRepository = UserRepository(appComponent.userServiceProvider.get()),
-                apiUtil = appComponent.resourceRepositoryProvider.get(),
-                dataStoreRepository = AppComponent.provideNetworkUtils(appComponent),
+                apiUtil = appComponent.apiUtilProvider.get(),
+                dataStoreRepository = AppComponent.provideDataStoreRepository(appComponent),
                 userAddressDbRepository = UserAddressDbRepository(appComponent.databaseProvider.get().addressDao()),
                 resources = appComponent.getResources(),
                 addressRepository = ConfigurationServiceHolder(appComponent.configurationServiceProvider.get()),
                 state = MutableStateFlow(AddressState2.AddressDeleted),
-                preferences = AppComponent.provideNetworkUtils(appComponent),
+                preferences = AppComponent.provideDataStoreRepository(appComponent),
                 appSettings = ConfigurationDbRepository(appComponent.databaseProvider.get().panelBrandDao(), appComponent.databaseProvider.get().batteryBrandDao(), appComponent.databaseProvider.get().updateInfoDao(), appComponent.databaseProvider.get().stateDao(), appComponent.databaseProvider.get().districtDao(), appComponent.databaseProvider.get().stateTariffDao(), appComponent.databaseProvider.get().solarModelDao(), appComponent.databaseProvider.get().userAssistanceDao(), appComponent.databaseProvider.get().userAssistanceModelDao(), appComponent.databaseProvider.get().countryDao(), appComponent.databaseProvider.get().timeZoneDao())
             ).apply {
                 locationClient = LocationServices.getFusedLocationProviderClient(appComponent.contextModule.applicationContext)
@@ -386,11 +386,11 @@ class ViewModelComponentImpl(
         })
         map.put("app.viewmodel.BaseViewModel", Provider<ViewModel> {
             BaseViewModel(
-                apiUtil = appComponent.resourceRepositoryProvider.get(),
+                apiUtil = appComponent.apiUtilProvider.get(),
                 myProductServiceHolder = MyProductServiceHolder(appComponent.myProductServiceProvider.get()),
-                dataStoreRepository = AppComponent.provideNetworkUtils(appComponent),
-                internetService = appComponent.networkUtilsProvider.get(),
-                myProductsDbRepository = appComponent.provideBootRepository(),
+                dataStoreRepository = AppComponent.provideDataStoreRepository(appComponent),
+                internetService = appComponent.networkCheckerProvider.get(),
+                myProductsDbRepository = appComponent.provideMyProductsDbRepository(),
                 productDbRepository = ProductDbRepository(appComponent.databaseProvider.get().productCategoryDao()),
                 batteryDbRepository = BatteryDbRepository(appComponent.databaseProvider.get().batteryDao()),
                 panelDbRepository = PanelDbRepository(appComponent.databaseProvider.get().panelDao()),
@@ -412,37 +412,37 @@ class ViewModelComponentImpl(
             ChangePhoneEmailViewModel(
                 authRepository = UserRepository(appComponent.userServiceProvider.get()),
                 preferencesRepository = UserDbRepository(AppComponent.userDao(appComponent)),
-                apiUtil = appComponent.resourceRepositoryProvider.get(),
+                apiUtil = appComponent.apiUtilProvider.get(),
                 errorState = MutableStateFlow(OtpState.Completed),
-                dataStoreRepository = AppComponent.provideNetworkUtils(appComponent)
+                dataStoreRepository = AppComponent.provideDataStoreRepository(appComponent)
             )
         })
         map.put("app.viewmodel.ConfigurationViewModel", Provider<ViewModel> {
             ConfigurationViewModel(
                 productState = MutableStateFlow(MyProductsState.MyProductsIdle),
-                userRepository = appComponent.provideBootRepository(),
-                dataStoreRepository = AppComponent.provideNetworkUtils(appComponent)
+                userRepository = appComponent.provideMyProductsDbRepository(),
+                dataStoreRepository = AppComponent.provideDataStoreRepository(appComponent)
             )
         })
         map.put("app.viewmodel.ContactInputValidator", Provider<ViewModel> {
             ContactInputValidator(
                 repository = MyProductServiceHolder(appComponent.myProductServiceProvider.get()),
                 uiState = MutableStateFlow(SharedUsersState.SharedUsersIdle),
-                apiUtil = appComponent.resourceRepositoryProvider.get()
+                apiUtil = appComponent.apiUtilProvider.get()
             )
         })
         map.put("app.viewmodel.CrmSubmissionViewModel", Provider<ViewModel> {
             CrmSubmissionViewModel(
                 state = MutableStateFlow(MyProductsState.MyProductsIdle),
-                repository = appComponent.provideBootRepository(),
-                userRepository = AppComponent.provideNetworkUtils(appComponent)
+                repository = appComponent.provideMyProductsDbRepository(),
+                userRepository = AppComponent.provideDataStoreRepository(appComponent)
             )
         })
         map.put("app.viewmodel.DataStoreViewModel", Provider<ViewModel> {
             DataStoreViewModel(
                 uiState = MutableStateFlow(MyProductsState.MyProductsIdle),
-                repository = appComponent.provideBootRepository(),
-                dataStoreRepository = AppComponent.provideNetworkUtils(appComponent)
+                repository = appComponent.provideMyProductsDbRepository(),
+                dataStoreRepository = AppComponent.provideDataStoreRepository(appComponent)
             )
         })
         map.put("app.viewmodel.DataSyncViewModel", Provider<ViewModel> {
@@ -450,36 +450,36 @@ class ViewModelComponentImpl(
                 uiState = MutableStateFlow(SyncState.Syncing),
                 syncUseCase = ProductDataSource(appComponent.productServiceProvider.get()),
                 productRepository = ProductDbRepository(appComponent.databaseProvider.get().productCategoryDao()),
-                dataStoreRepository = AppComponent.provideNetworkUtils(appComponent),
+                dataStoreRepository = AppComponent.provideDataStoreRepository(appComponent),
                 stateUseCase = ConfigurationServiceHolder(appComponent.configurationServiceProvider.get()),
                 syncRepository = ConfigurationDbRepository(appComponent.databaseProvider.get().panelBrandDao(), appComponent.databaseProvider.get().batteryBrandDao(), appComponent.databaseProvider.get().updateInfoDao(), appComponent.databaseProvider.get().stateDao(), appComponent.databaseProvider.get().districtDao(), appComponent.databaseProvider.get().stateTariffDao(), appComponent.databaseProvider.get().solarModelDao(), appComponent.databaseProvider.get().userAssistanceDao(), appComponent.databaseProvider.get().userAssistanceModelDao(), appComponent.databaseProvider.get().countryDao(), appComponent.databaseProvider.get().timeZoneDao()),
                 settingsUseCase = UserRepository(appComponent.userServiceProvider.get()),
                 addressRepository = UserAddressDbRepository(appComponent.databaseProvider.get().addressDao()),
                 userRepository = UserDbRepository(AppComponent.userDao(appComponent)),
                 authClient = appComponent.solarCalculatorServiceProvider.get(),
-                apiUtil = appComponent.resourceRepositoryProvider.get()
+                apiUtil = appComponent.apiUtilProvider.get()
             )
         })
         map.put("app.viewmodel.EmailValidationViewModel", Provider<ViewModel> {
             EmailValidationViewModel(
                 repository = OnboardingDataSource(appComponent.onboardingServiceProvider.get()),
                 emailState = MutableStateFlow(EmailState.EmailCheckRequested),
-                apiUtil = appComponent.resourceRepositoryProvider.get()
+                apiUtil = appComponent.apiUtilProvider.get()
             )
         })
         map.put("app.viewmodel.FilteredListLoader", Provider<ViewModel> {
             FilteredListLoader(
                 myProductRepository = UserAddressDbRepository(appComponent.databaseProvider.get().addressDao()),
-                _myProductRepository = appComponent.provideBootRepository()
+                _myProductRepository = appComponent.provideMyProductsDbRepository()
             )
         })
         map.put("app.viewmodel.IrisConfigurationViewModel", Provider<ViewModel> {
             IrisConfigurationViewModel(
                 dataSource = ProductConnectionDbRepository(appComponent.databaseProvider.get().productConnectionDao()),
                 gson = appComponent.gsonProvider.get(),
-                apiUtil = appComponent.resourceRepositoryProvider.get(),
+                apiUtil = appComponent.apiUtilProvider.get(),
                 repository = ProductDataSource(appComponent.productServiceProvider.get()),
-                dataStoreRepository = AppComponent.provideNetworkUtils(appComponent)
+                dataStoreRepository = AppComponent.provideDataStoreRepository(appComponent)
             ).apply {
                 locationClient = LocationServices.getFusedLocationProviderClient(appComponent.contextModule.applicationContext)
             }
@@ -488,12 +488,12 @@ class ViewModelComponentImpl(
             LoginViewModel(
                 authRepo = OnboardingDataSource(appComponent.onboardingServiceProvider.get()),
                 _state = MutableStateFlow(LoginState.LoginIdle),
-                apiUtil = appComponent.resourceRepositoryProvider.get(),
-                dataStoreRepository = AppComponent.provideNetworkUtils(appComponent),
+                apiUtil = appComponent.apiUtilProvider.get(),
+                dataStoreRepository = AppComponent.provideDataStoreRepository(appComponent),
                 addressRepository = UserAddressDbRepository(appComponent.databaseProvider.get().addressDao()),
                 cartRepository = UserDbRepository(AppComponent.userDao(appComponent)),
                 profileRepository = appComponent.databaseProvider.get().geofenceDao(),
-                myProductsRepository = appComponent.provideBootRepository(),
+                myProductsRepository = appComponent.provideMyProductsDbRepository(),
                 connectionStatusRepository = PanelDbRepository(appComponent.databaseProvider.get().panelDao()),
                 repoStatusRepository = BatteryDbRepository(appComponent.databaseProvider.get().batteryDao()),
                 networkRepository = TalviZoDbRepository(appComponent.databaseProvider.get().talviZoDao()),
@@ -509,11 +509,11 @@ class ViewModelComponentImpl(
         })
         map.put("app.viewmodel.MyProductsViewModel", Provider<ViewModel> {
             MyProductsViewModel(
-                apiUtil = appComponent.resourceRepositoryProvider.get(),
+                apiUtil = appComponent.apiUtilProvider.get(),
                 remoteRepository = MyProductServiceHolder(appComponent.myProductServiceProvider.get()),
-                dataStoreRepository = AppComponent.provideNetworkUtils(appComponent),
-                internetService = appComponent.networkUtilsProvider.get(),
-                dbRepository = appComponent.provideBootRepository(),
+                dataStoreRepository = AppComponent.provideDataStoreRepository(appComponent),
+                internetService = appComponent.networkCheckerProvider.get(),
+                dbRepository = appComponent.provideMyProductsDbRepository(),
                 cacheRepository = ProductDbRepository(appComponent.databaseProvider.get().productCategoryDao()),
                 batteryRepository = BatteryDbRepository(appComponent.databaseProvider.get().batteryDao()),
                 panelRepository = PanelDbRepository(appComponent.databaseProvider.get().panelDao()),
@@ -527,7 +527,7 @@ class ViewModelComponentImpl(
         map.put("app.viewmodel.PhaseSelectionViewModel", Provider<ViewModel> {
             PhaseSelectionViewModel(
                 repository = appComponent.solarCalculatorServiceProvider.get(),
-                apiUtil = appComponent.resourceRepositoryProvider.get(),
+                apiUtil = appComponent.apiUtilProvider.get(),
                 uiState = MutableStateFlow(StateListResult.EmptyState),
                 uiEvents = MutableStateFlow(EnquireResult.Success),
                 dataStoreRepository = ConfigurationDbRepository(appComponent.databaseProvider.get().panelBrandDao(), appComponent.databaseProvider.get().batteryBrandDao(), appComponent.databaseProvider.get().updateInfoDao(), appComponent.databaseProvider.get().stateDao(), appComponent.databaseProvider.get().districtDao(), appComponent.databaseProvider.get().stateTariffDao(), appComponent.databaseProvider.get().solarModelDao(), appComponent.databaseProvider.get().userAssistanceDao(), appComponent.databaseProvider.get().userAssistanceModelDao(), appComponent.databaseProvider.get().countryDao(), appComponent.databaseProvider.get().timeZoneDao())
@@ -538,11 +538,11 @@ class ViewModelComponentImpl(
                 uiState = MutableStateFlow(ScanEvent.Idle),
                 productRepository = ProductDataSource(appComponent.productServiceProvider.get()),
                 configurationRepository = ConfigurationDbRepository(appComponent.databaseProvider.get().panelBrandDao(), appComponent.databaseProvider.get().batteryBrandDao(), appComponent.databaseProvider.get().updateInfoDao(), appComponent.databaseProvider.get().stateDao(), appComponent.databaseProvider.get().districtDao(), appComponent.databaseProvider.get().stateTariffDao(), appComponent.databaseProvider.get().solarModelDao(), appComponent.databaseProvider.get().userAssistanceDao(), appComponent.databaseProvider.get().userAssistanceModelDao(), appComponent.databaseProvider.get().countryDao(), appComponent.databaseProvider.get().timeZoneDao()),
-                dataStoreRepository = AppComponent.provideNetworkUtils(appComponent),
-                apiUtil = appComponent.resourceRepositoryProvider.get(),
+                dataStoreRepository = AppComponent.provideDataStoreRepository(appComponent),
+                apiUtil = appComponent.apiUtilProvider.get(),
                 resources = appComponent.getResources(),
                 gson = appComponent.gsonProvider.get(),
-                productRepository3 = appComponent.provideBootRepository(),
+                productRepository3 = appComponent.provideMyProductsDbRepository(),
                 assetRepository = BatteryDbRepository(appComponent.databaseProvider.get().batteryDao())
             )
         })
@@ -550,8 +550,8 @@ class ViewModelComponentImpl(
             ProfileEditViewModel(
                 repository = UserDbRepository(AppComponent.userDao(appComponent)),
                 state = MutableStateFlow(ProfileState.CountryListLoading),
-                apiUtil = appComponent.resourceRepositoryProvider.get(),
-                dataStoreRepository = AppComponent.provideNetworkUtils(appComponent),
+                apiUtil = appComponent.apiUtilProvider.get(),
+                dataStoreRepository = AppComponent.provideDataStoreRepository(appComponent),
                 configRepository = UserRepository(appComponent.userServiceProvider.get()),
                 phoneRepository = S3UploadRepository(appComponent.s3UploadServiceProvider.get()),
                 sessionManager = ConfigurationDbRepository(appComponent.databaseProvider.get().panelBrandDao(), appComponent.databaseProvider.get().batteryBrandDao(), appComponent.databaseProvider.get().updateInfoDao(), appComponent.databaseProvider.get().stateDao(), appComponent.databaseProvider.get().districtDao(), appComponent.databaseProvider.get().stateTariffDao(), appComponent.databaseProvider.get().solarModelDao(), appComponent.databaseProvider.get().userAssistanceDao(), appComponent.databaseProvider.get().userAssistanceModelDao(), appComponent.databaseProvider.get().countryDao(), appComponent.databaseProvider.get().timeZoneDao()),
@@ -563,12 +563,12 @@ class ViewModelComponentImpl(
                 onboardingDataSource = OnboardingDataSource(appComponent.onboardingServiceProvider.get()),
                 userRepository = UserRepository(appComponent.userServiceProvider.get()),
                 uiState = MutableStateFlow(ApiErrorState.ApiErrorIdle),
-                apiUtil = appComponent.resourceRepositoryProvider.get(),
-                dataStoreRepository = AppComponent.provideNetworkUtils(appComponent),
+                apiUtil = appComponent.apiUtilProvider.get(),
+                dataStoreRepository = AppComponent.provideDataStoreRepository(appComponent),
                 clearDataUseCase = UserAddressDbRepository(appComponent.databaseProvider.get().addressDao()),
                 logoutUseCase = UserDbRepository(AppComponent.userDao(appComponent)),
                 resources = appComponent.getResources(),
-                languageUseCase = appComponent.provideBootRepository(),
+                languageUseCase = appComponent.provideMyProductsDbRepository(),
                 preferencesStore = appComponent.databaseProvider.get().geofenceDao(),
                 notificationUseCase = PanelDbRepository(appComponent.databaseProvider.get().panelDao()),
                 cacheUseCase = BatteryDbRepository(appComponent.databaseProvider.get().batteryDao()),
@@ -584,7 +584,7 @@ class ViewModelComponentImpl(
         })
         map.put("app.viewmodel.RatingViewModel", Provider<ViewModel> {
             RatingViewModel(
-                apiUtil = appComponent.resourceRepositoryProvider.get(),
+                apiUtil = appComponent.apiUtilProvider.get(),
                 loginRepository = RatingServiceHolder(appComponent.ratingServiceProvider.get()),
                 userRepository = UserDbRepository(AppComponent.userDao(appComponent)),
                 mutableState = MutableStateFlow(ScreenState.ScreenHidden)
@@ -592,16 +592,16 @@ class ViewModelComponentImpl(
         })
         map.put("app.viewmodel.ReconfigurationViewModel", Provider<ViewModel> {
             ReconfigurationViewModel(
-                repository = appComponent.provideBootRepository(),
+                repository = appComponent.provideMyProductsDbRepository(),
                 resources = appComponent.getResources()
             )
         })
         map.put("app.viewmodel.SettingsViewModel", Provider<ViewModel> {
             SettingsViewModel(
-                apiUtil = appComponent.resourceRepositoryProvider.get(),
+                apiUtil = appComponent.apiUtilProvider.get(),
                 repository = UserRepository(appComponent.userServiceProvider.get()),
                 settingsRepository = UserDbRepository(AppComponent.userDao(appComponent)),
-                internetService = appComponent.networkUtilsProvider.get(),
+                internetService = appComponent.networkCheckerProvider.get(),
                 resources = appComponent.getResources()
             )
         })
@@ -609,8 +609,8 @@ class ViewModelComponentImpl(
             SignUpViewModel(
                 countryRepository = OnboardingDataSource(appComponent.onboardingServiceProvider.get()),
                 state = MutableStateFlow(FormValidationState.Idle),
-                apiUtil = appComponent.resourceRepositoryProvider.get(),
-                dataStoreRepository = AppComponent.provideNetworkUtils(appComponent),
+                apiUtil = appComponent.apiUtilProvider.get(),
+                dataStoreRepository = AppComponent.provideDataStoreRepository(appComponent),
                 preferencesRepository = ConfigurationDbRepository(appComponent.databaseProvider.get().panelBrandDao(), appComponent.databaseProvider.get().batteryBrandDao(), appComponent.databaseProvider.get().updateInfoDao(), appComponent.databaseProvider.get().stateDao(), appComponent.databaseProvider.get().districtDao(), appComponent.databaseProvider.get().stateTariffDao(), appComponent.databaseProvider.get().solarModelDao(), appComponent.databaseProvider.get().userAssistanceDao(), appComponent.databaseProvider.get().userAssistanceModelDao(), appComponent.databaseProvider.get().countryDao(), appComponent.databaseProvider.get().timeZoneDao()),
                 resources = appComponent.getResources()
             )
@@ -619,27 +619,27 @@ class ViewModelComponentImpl(
             SocialLoginProfileViewModel(
                 // Complete (changes nothing) until the countries are read: their fetch sets Idle, which fills the form from them
                 uiState = MutableStateFlow(AccountFormState.Complete),
-                apiUtil = appComponent.resourceRepositoryProvider.get(),
-                dataStoreRepository = AppComponent.provideNetworkUtils(appComponent),
+                apiUtil = appComponent.apiUtilProvider.get(),
+                dataStoreRepository = AppComponent.provideDataStoreRepository(appComponent),
                 preferences = ConfigurationDbRepository(appComponent.databaseProvider.get().panelBrandDao(), appComponent.databaseProvider.get().batteryBrandDao(), appComponent.databaseProvider.get().updateInfoDao(), appComponent.databaseProvider.get().stateDao(), appComponent.databaseProvider.get().districtDao(), appComponent.databaseProvider.get().stateTariffDao(), appComponent.databaseProvider.get().solarModelDao(), appComponent.databaseProvider.get().userAssistanceDao(), appComponent.databaseProvider.get().userAssistanceModelDao(), appComponent.databaseProvider.get().countryDao(), appComponent.databaseProvider.get().timeZoneDao()),
                 sessionStore = UserDbRepository(AppComponent.userDao(appComponent)),
                 locationRepository = UserRepository(appComponent.userServiceProvider.get()),
                 resources = appComponent.getResources(),
                 addressStore = OnboardingDataSource(appComponent.onboardingServiceProvider.get()),
                 accountStore = UserAddressDbRepository(appComponent.databaseProvider.get().addressDao()),
-                userStore = appComponent.provideBootRepository(),
+                userStore = appComponent.provideMyProductsDbRepository(),
                 logoutService = appComponent.databaseProvider.get().geofenceDao()
             )
         })
         map.put("app.viewmodel.SplashViewModel", Provider<ViewModel> {
             SplashViewModel(
-                dataStoreRepository = AppComponent.provideNetworkUtils(appComponent),
+                dataStoreRepository = AppComponent.provideDataStoreRepository(appComponent),
                 viewState = MutableStateFlow(ScanStatus.Unknown),
                 profileRepository = UserDbRepository(AppComponent.userDao(appComponent)),
                 apiRepository = ConfigurationServiceHolder(appComponent.configurationServiceProvider.get()),
                 settingsRepository = ConfigurationDbRepository(appComponent.databaseProvider.get().panelBrandDao(), appComponent.databaseProvider.get().batteryBrandDao(), appComponent.databaseProvider.get().updateInfoDao(), appComponent.databaseProvider.get().stateDao(), appComponent.databaseProvider.get().districtDao(), appComponent.databaseProvider.get().stateTariffDao(), appComponent.databaseProvider.get().solarModelDao(), appComponent.databaseProvider.get().userAssistanceDao(), appComponent.databaseProvider.get().userAssistanceModelDao(), appComponent.databaseProvider.get().countryDao(), appComponent.databaseProvider.get().timeZoneDao()),
-                internetService = appComponent.networkUtilsProvider.get(),
-                apiUtil = appComponent.resourceRepositoryProvider.get()
+                internetService = appComponent.networkCheckerProvider.get(),
+                apiUtil = appComponent.apiUtilProvider.get()
             )
         })
         map.put("app.viewmodel.StateHolderViewModel", Provider<ViewModel> {
@@ -651,8 +651,8 @@ class ViewModelComponentImpl(
             SupportViewModel(
                 repository = SupportRepository(appComponent.supportServiceProvider.get()),
                 categoryDao = appComponent.databaseProvider.get().productCategoryDao(),
-                tabRepository = appComponent.provideBootRepository(),
-                apiUtil = appComponent.resourceRepositoryProvider.get(),
+                tabRepository = appComponent.provideMyProductsDbRepository(),
+                apiUtil = appComponent.apiUtilProvider.get(),
                 gson = appComponent.gsonProvider.get(),
                 resources = appComponent.getResources(),
                 uiState = MutableStateFlow(SupportState.Fetching)
@@ -660,21 +660,21 @@ class ViewModelComponentImpl(
         })
         map.put("app.viewmodel.SyncViewModel", Provider<ViewModel> {
             SyncViewModel(
-                dataStoreRepository = AppComponent.provideNetworkUtils(appComponent),
-                settingsRepository = appComponent.provideBootRepository(),
+                dataStoreRepository = AppComponent.provideDataStoreRepository(appComponent),
+                settingsRepository = appComponent.provideMyProductsDbRepository(),
                 networkRepository = MyProductServiceHolder(appComponent.myProductServiceProvider.get()),
                 state = MutableStateFlow(DeleteProductState.DeleteProductIdle),
-                apiUtil = appComponent.resourceRepositoryProvider.get(),
+                apiUtil = appComponent.apiUtilProvider.get(),
                 repository = ImaginaDbRepository(appComponent.imaginaDatabaseProvider.get().deviceDao(), appComponent.imaginaDatabaseProvider.get().groupDao())
             )
         })
         map.put("app.viewmodel.UserProfileViewModel", Provider<ViewModel> {
             UserProfileViewModel(
                 userRepository = UserDbRepository(AppComponent.userDao(appComponent)),
-                apiUtil = appComponent.resourceRepositoryProvider.get(),
+                apiUtil = appComponent.apiUtilProvider.get(),
                 profileService = UserRepository(appComponent.userServiceProvider.get()),
                 addressRepository = UserAddressDbRepository(appComponent.databaseProvider.get().addressDao()),
-                dataStoreRepository = AppComponent.provideNetworkUtils(appComponent),
+                dataStoreRepository = AppComponent.provideDataStoreRepository(appComponent),
                 productsState = MutableStateFlow(ProfileState2.ProfileLoaded),
                 inverterRepository = ConfigurationDbRepository(appComponent.databaseProvider.get().panelBrandDao(), appComponent.databaseProvider.get().batteryBrandDao(), appComponent.databaseProvider.get().updateInfoDao(), appComponent.databaseProvider.get().stateDao(), appComponent.databaseProvider.get().districtDao(), appComponent.databaseProvider.get().stateTariffDao(), appComponent.databaseProvider.get().solarModelDao(), appComponent.databaseProvider.get().userAssistanceDao(), appComponent.databaseProvider.get().userAssistanceModelDao(), appComponent.databaseProvider.get().countryDao(), appComponent.databaseProvider.get().timeZoneDao()),
                 batteryState = MutableStateFlow(ProgressState.Downloading)
@@ -684,7 +684,7 @@ class ViewModelComponentImpl(
             WifiConfigurationViewModel(
                 pairingState = MutableStateFlow(app.state.ConnectionState.Idle),
                 errorState = MutableStateFlow(PasswordState.Valid),
-                apiUtil = appComponent.resourceRepositoryProvider.get(),
+                apiUtil = appComponent.apiUtilProvider.get(),
                 wifiRepository = ProductDataSource(appComponent.productServiceProvider.get())
             )
         })
@@ -693,9 +693,9 @@ class ViewModelComponentImpl(
                 stateFlow = MutableStateFlow(ConfigurationState.ConfigurationLoading),
                 preferences = ProductConnectionDbRepository(appComponent.databaseProvider.get().productConnectionDao()),
                 gson = appComponent.gsonProvider.get(),
-                apiUtil = appComponent.resourceRepositoryProvider.get(),
+                apiUtil = appComponent.apiUtilProvider.get(),
                 configureRepository = ProductDataSource(appComponent.productServiceProvider.get()),
-                dataStoreRepository = AppComponent.provideNetworkUtils(appComponent)
+                dataStoreRepository = AppComponent.provideDataStoreRepository(appComponent)
             )
                 .apply { locationClient = LocationServices.getFusedLocationProviderClient(appComponent.contextModule.applicationContext) }
         })
@@ -704,11 +704,11 @@ class ViewModelComponentImpl(
                 resources = appComponent.getResources(),
                 storage = GeofenceDbRepository(appComponent.databaseProvider.get().geofenceDao()),
                 gson = appComponent.gsonProvider.get(),
-                dataStoreRepository = AppComponent.provideNetworkUtils(appComponent),
-                deviceRepository = appComponent.provideBootRepository(),
+                dataStoreRepository = AppComponent.provideDataStoreRepository(appComponent),
+                deviceRepository = appComponent.provideMyProductsDbRepository(),
                 connectionManager = NousRepository(appComponent.nousServiceProvider.get()),
                 config = OtaUpdateDataSource(appComponent.otaUpdateServiceProvider.get()),
-                apiUtil = appComponent.resourceRepositoryProvider.get(),
+                apiUtil = appComponent.apiUtilProvider.get(),
                 sendStateFlow = MutableStateFlow(ScanPhase.Succeeded),
                 sendStateFlowAlt = MutableStateFlow(app.state.DeviceState.Connected),
                 mainStateFlow = MutableStateFlow(ScanState.Initial),
@@ -725,18 +725,18 @@ class ViewModelComponentImpl(
                 configFlow = MutableStateFlow(app.state.DeviceState.Scanning),
                 deviceSessionHolder = MutableStateFlow(app.ui.state.BluetoothScanState.ScanIdle),
                 deviceConnectionStateFlow = MutableStateFlow(BldcDashboardData()),
-                apiUtil = appComponent.resourceRepositoryProvider.get(),
+                apiUtil = appComponent.apiUtilProvider.get(),
                 communicationStateHolder = MutableStateFlow(LoadState.Initial),
                 nousRepository = NousRepository(appComponent.nousServiceProvider.get()),
                 gson = appComponent.gsonProvider.get(),
                 tabState = MutableStateFlow(app.ui.state.WarningState.NoWarning),
                 resource = appComponent.getResources(),
                 productRepository = ProductDataSource(appComponent.productServiceProvider.get()),
-                dataStoreRepository = AppComponent.provideNetworkUtils(appComponent),
+                dataStoreRepository = AppComponent.provideDataStoreRepository(appComponent),
                 scheduleState = MutableStateFlow(OtaUpdateState.OtaUpdateDismissed),
                 otaUpdateRepository = OtaUpdateDataSource(appComponent.otaUpdateServiceProvider.get()),
                 mainState = MutableStateFlow(SimpleState.PermissionRequested),
-                myProductsDbRepository = appComponent.provideBootRepository()
+                myProductsDbRepository = appComponent.provideMyProductsDbRepository()
             )
         })
         map.put("demo.viewmodel.dashboard.DemoInverterDashboardViewModel", Provider<ViewModel> {
@@ -747,8 +747,8 @@ class ViewModelComponentImpl(
                 productDataSource = ProductDataSource(appComponent.productServiceProvider.get()),
                 otaUpdateDataSource = NousRepository(appComponent.nousServiceProvider.get()),
                 gson = appComponent.gsonProvider.get(),
-                apiUtil = appComponent.resourceRepositoryProvider.get(),
-                dataStoreRepository = AppComponent.provideNetworkUtils(appComponent),
+                apiUtil = appComponent.apiUtilProvider.get(),
+                dataStoreRepository = AppComponent.provideDataStoreRepository(appComponent),
                 pendingActionState = MutableStateFlow(app.alerts.ConnectionState.Idle),
                 weatherForecastState = MutableStateFlow(UiState.Idle),
                 dashboardState = MutableStateFlow(InverterDashboardData()),
@@ -757,7 +757,7 @@ class ViewModelComponentImpl(
                 busyState = MutableStateFlow(OtaUpdateState.OtaUpdateDismissed),
                 weatherForecastDataSource = OtaUpdateDataSource(appComponent.otaUpdateServiceProvider.get()),
                 resources = appComponent.getResources(),
-                myProductsDbRepository = appComponent.provideBootRepository()
+                myProductsDbRepository = appComponent.provideMyProductsDbRepository()
             )
         })
         map.put("demo.viewmodel.dashboard.DemoPlugDashboardViewModel", Provider<ViewModel> {
@@ -768,10 +768,10 @@ class ViewModelComponentImpl(
                 info1 = MutableStateFlow(PlugDashboardData()),
                 info2 = MutableStateFlow(LoadState.Initial),
                 repository = NousRepository(appComponent.nousServiceProvider.get()),
-                apiUtil = appComponent.resourceRepositoryProvider.get(),
+                apiUtil = appComponent.apiUtilProvider.get(),
                 gson = appComponent.gsonProvider.get(),
                 dataRepo = ProductDataSource(appComponent.productServiceProvider.get()),
-                dataStoreRepository = AppComponent.provideNetworkUtils(appComponent),
+                dataStoreRepository = AppComponent.provideDataStoreRepository(appComponent),
                 info3 = MutableStateFlow(app.connection.AlertState.NoAlert),
                 resourcesKt = appComponent.getResources(),
                 connectionFlow = MutableStateFlow(OtaUpdateState.OtaUpdateDismissed),
@@ -785,11 +785,11 @@ class ViewModelComponentImpl(
                 appComponent.getResources(),
                 GeofenceDbRepository(appComponent.databaseProvider.get().geofenceDao()),
                 appComponent.gsonProvider.get(),
-                AppComponent.provideNetworkUtils(appComponent),
-                appComponent.provideBootRepository(),
+                AppComponent.provideDataStoreRepository(appComponent),
+                appComponent.provideMyProductsDbRepository(),
                 NousRepository(appComponent.nousServiceProvider.get()),
                 OtaUpdateDataSource(appComponent.otaUpdateServiceProvider.get()),
-                appComponent.resourceRepositoryProvider.get(),
+                appComponent.apiUtilProvider.get(),
                 MutableStateFlow(ScanPhase.Succeeded),
                 MutableStateFlow(app.state.DeviceState.Scanning),
                 MutableStateFlow(ScanState.Initial),
@@ -808,8 +808,8 @@ class ViewModelComponentImpl(
                 secondFlag = MutableStateFlow(PumpDashboardData()),
                 thirdFlag = MutableStateFlow(LoadState.Initial),
                 repository = NousRepository(appComponent.nousServiceProvider.get()),
-                dataStoreRepository = AppComponent.provideNetworkUtils(appComponent),
-                apiUtil = appComponent.resourceRepositoryProvider.get(),
+                dataStoreRepository = AppComponent.provideDataStoreRepository(appComponent),
+                apiUtil = appComponent.apiUtilProvider.get(),
                 gson = appComponent.gsonProvider.get(),
                 networkStatePss = MutableStateFlow(status.WarningState.NoWarning),
                 resourcesKt = appComponent.getResources(),
@@ -820,10 +820,10 @@ class ViewModelComponentImpl(
         map.put("demo.viewmodel.dashboard.DemoTalviZoDashboardViewModel", Provider<ViewModel> {
             DemoTalviZoDashboardViewModel(
                 dashboardStateFlow = MutableStateFlow(DashboardData()),
-                dataStoreRepository = AppComponent.provideNetworkUtils(appComponent),
+                dataStoreRepository = AppComponent.provideDataStoreRepository(appComponent),
                 talviZoDbRepository = TalviZoDbRepository(appComponent.databaseProvider.get().talviZoDao()),
                 productDataSource = ProductDataSource(appComponent.productServiceProvider.get()),
-                apiUtil = appComponent.resourceRepositoryProvider.get(),
+                apiUtil = appComponent.apiUtilProvider.get(),
                 otaUpdateDataSource = OtaUpdateDataSource(appComponent.otaUpdateServiceProvider.get()),
                 resources = appComponent.getResources()
             )
@@ -837,16 +837,16 @@ class ViewModelComponentImpl(
                 MutableStateFlow(BluetoothState.Idle),
                 MutableStateFlow(StabilizerDashboardData()),
                 NousRepository(appComponent.nousServiceProvider.get()),
-                appComponent.resourceRepositoryProvider.get(),
+                appComponent.apiUtilProvider.get(),
                 MutableStateFlow(LoadState.Initial),
                 appComponent.gsonProvider.get(),
                 ProductDataSource(appComponent.productServiceProvider.get()),
-                AppComponent.provideNetworkUtils(appComponent),
+                AppComponent.provideDataStoreRepository(appComponent),
                 MutableStateFlow(app.state2.ErrorDialogState.NoError),
                 appComponent.getResources(),
                 MutableStateFlow(OtaUpdateState.OtaUpdateDismissed),
                 OtaUpdateDataSource(appComponent.otaUpdateServiceProvider.get()),
-                appComponent.provideBootRepository(),
+                appComponent.provideMyProductsDbRepository(),
                 MutableStateFlow(UpdateState.Available)
             )
                 .apply { geofenceRepository = GeofenceDbRepository(appComponent.databaseProvider.get().geofenceDao()) }

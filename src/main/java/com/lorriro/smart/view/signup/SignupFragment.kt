@@ -20,7 +20,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import com.lorriro.smart.view.base.SocialLoginActivity
-import app.di.HeaterFragmentComponent
+import app.di.SingletonComponentBase
 import app.databinding.FragmentSignUpBinding
 import app.dialog.MessageDialog
 import app.dialog.SnackbarDialog
@@ -51,7 +51,7 @@ class SignupFragment : SignupFragmentBase(), View.OnClickListener {
     val viewModel: SignUpViewModel by activityViewModels()
     lateinit var binding: FragmentSignUpBinding
     lateinit var userAlreadyExistDialog: MessageDialog
-    lateinit var dialogHolder: HeaterFragmentComponent
+    lateinit var dialogHolder: SingletonComponentBase
     /**
      * This must be assigned before any message is shown, or access throws
      * UninitializedPropertyAccessException.

@@ -1,9 +1,9 @@
 package app.di;
 
 /**
- * Abstract base of ComponentProvider, which supplies a() and b().
+ * Abstract base of ActivityRetainedComponentImpl, which supplies a() and b().
  */
-public abstract class ComponentBase
+public abstract class ActivityRetainedComponentBase
         implements
         dagger.hilt.android.components.ActivityRetainedComponent,
         dagger.hilt.android.internal.managers.ActivityComponentManager.ActivityComponentBuilderEntryPoint,

@@ -7,11 +7,11 @@ import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 /**
  * Wraps one AppComponent in a final field set at construction.
  */
-public final class ComponentRef implements ActivityRetainedComponentBuilder {
+public final class ActivityRetainedComponentBuilderImpl implements ActivityRetainedComponentBuilder {
 
     public final AppComponent component;
 
-    public ComponentRef(AppComponent component) {
+    public ActivityRetainedComponentBuilderImpl(AppComponent component) {
         this.component = component;
     }
 
@@ -22,7 +22,7 @@ public final class ComponentRef implements ActivityRetainedComponentBuilder {
 
     @Override
     public ActivityRetainedComponent build() {
-        return new ComponentProvider(component);
+        return new ActivityRetainedComponentImpl(component);
     }
 
 }

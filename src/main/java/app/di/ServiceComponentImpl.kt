@@ -10,14 +10,14 @@ import dagger.internal.Preconditions
 /**
  * Fills LocationService's fields from app-level providers only; there is no activity involved.
  */
-class ServiceInjector(val component: AppComponent) : ServiceComponent2() {
+class ServiceComponentImpl(val component: AppComponent) : ServiceComponentBase() {
 
     override fun init() {}
 
     override fun injectLocationService(locationService: LocationService) {
         val component = this.component
         //set database repository
-        locationService.productDbRepository = component.provideBootRepository()
+        locationService.productDbRepository = component.provideMyProductsDbRepository()
         // The geofence repository wraps the DAO from the shared database provider, in the same way
         // the user repository wraps userDao.
         val database: AppDatabase = component.databaseProvider.get()
@@ -29,7 +29,7 @@ class ServiceInjector(val component: AppComponent) : ServiceComponent2() {
         // Each injection builds a new NousRepository around the provided service.
         locationService.nousRepository = NousRepository(nousService)
         locationService.gson = component.gsonProvider.get()
-        locationService.apiUtil = component.resourceRepositoryProvider.get()
-        val connectivityMonitor = component.networkUtilsProvider.get()
+        locationService.apiUtil = component.apiUtilProvider.get()
+        val connectivityMonitor = component.networkCheckerProvider.get()
     }
 }

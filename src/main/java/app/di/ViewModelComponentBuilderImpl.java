@@ -7,15 +7,15 @@ import dagger.hilt.android.components.ViewModelComponent;
 import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
 
 /**
- * Returned by ComponentProvider.b(); owner is the provider that created this holder. It builds the
- * view-model component of one view model.
+ * Returned by ActivityRetainedComponentImpl.b(); owner is the provider that created this holder. It
+ * builds the view-model component of one view model.
  */
-public final class ComponentHolder implements ViewModelComponentBuilder {
+public final class ViewModelComponentBuilderImpl implements ViewModelComponentBuilder {
 
     public final AppComponent component;
-    public final ComponentProvider owner;
+    public final ActivityRetainedComponentImpl owner;
 
-    public ComponentHolder(AppComponent component, ComponentProvider owner) {
+    public ViewModelComponentBuilderImpl(AppComponent component, ActivityRetainedComponentImpl owner) {
         this.component = component;
         this.owner = owner;
     }

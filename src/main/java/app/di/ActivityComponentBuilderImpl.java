@@ -6,15 +6,16 @@ import dagger.hilt.android.components.ActivityComponent;
 import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
 
 /**
- * Pairs an AppComponent with its ComponentProvider as the builder of its activity components.
+ * Pairs an AppComponent with its ActivityRetainedComponentImpl as the builder of its activity
+ * components.
  */
-public final class BoundComponent implements ActivityComponentBuilder {
+public final class ActivityComponentBuilderImpl implements ActivityComponentBuilder {
 
     public final AppComponent component;
-    public final ComponentProvider provider;
+    public final ActivityRetainedComponentImpl provider;
     public Activity activity;
 
-    public BoundComponent(AppComponent component, ComponentProvider provider) {
+    public ActivityComponentBuilderImpl(AppComponent component, ActivityRetainedComponentImpl provider) {
         this.component = component;
         this.provider = provider;
     }

@@ -3,4 +3,4 @@ package app.di
 /**
  * The application-wide component type that AppComponent implements.
  */
-abstract class HeaterFragmentComponent : RootComponent()
+abstract class SingletonComponentBase : RootComponent()

@@ -7,8 +7,8 @@ import dagger.hilt.android.internal.builders.ServiceComponentBuilder
 /**
  * Builds the service component of one service from the application component.
  */
-class ComponentRef2(val component: AppComponent) : ServiceComponentBuilder {
+class ServiceComponentBuilderImpl(val component: AppComponent) : ServiceComponentBuilder {
     override fun service(service: Service): ServiceComponentBuilder = this
 
-    override fun build(): ServiceComponent = ServiceInjector(component)
+    override fun build(): ServiceComponent = ServiceComponentImpl(component)
 }

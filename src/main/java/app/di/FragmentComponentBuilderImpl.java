@@ -9,12 +9,12 @@ import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
  * Holds final references to a component and an ActivityComponentImpl helper: the builder of the
  * fragment components of that activity.
  */
-public final class ServiceHolder implements FragmentComponentBuilder {
+public final class FragmentComponentBuilderImpl implements FragmentComponentBuilder {
 
     public final AppComponent component;
     public final ActivityComponentImpl helper;
 
-    public ServiceHolder(AppComponent component, ComponentProvider owner, ActivityComponentImpl helper) {
+    public FragmentComponentBuilderImpl(AppComponent component, ActivityRetainedComponentImpl owner, ActivityComponentImpl helper) {
         this.component = component;
         this.helper = helper;
     }

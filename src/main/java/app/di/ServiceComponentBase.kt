@@ -8,7 +8,7 @@ import dagger.hilt.internal.GeneratedComponent
 /**
  * The service component: injects the app's services.
  */
-abstract class ServiceComponent2 : ServiceComponent, GeneratedComponent, LocationServiceInjector {
+abstract class ServiceComponentBase : ServiceComponent, GeneratedComponent, LocationServiceInjector {
     abstract fun init()
 
     abstract override fun injectLocationService(locationService: LocationService)

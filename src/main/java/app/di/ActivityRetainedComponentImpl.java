@@ -10,13 +10,13 @@ import dagger.internal.Provider;
  * Field initializers run before the constructor body, so self is already set when provider is
  * built.
  */
-public final class ComponentProvider extends ComponentBase {
+public final class ActivityRetainedComponentImpl extends ActivityRetainedComponentBase {
 
-    public final ComponentProvider self = this;
+    public final ActivityRetainedComponentImpl self = this;
     public final AppComponent component;
     public Provider<ActivityRetainedLifecycle> provider;
 
-    public ComponentProvider(AppComponent component) {
+    public ActivityRetainedComponentImpl(AppComponent component) {
         this.component = component;
 
         provider = DoubleCheck.provider(new InstanceSupplier<>());
@@ -32,7 +32,7 @@ public final class ComponentProvider extends ComponentBase {
 
     @Override
     public final ActivityComponentBuilder activityComponentBuilder() {
-        return new BoundComponent(component, self);
+        return new ActivityComponentBuilderImpl(component, self);
     }
 
     public static final class InstanceSupplier<T> implements Provider<T> {
