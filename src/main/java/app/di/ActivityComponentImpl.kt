@@ -84,7 +84,6 @@ class ActivityComponentImpl(val appComponent: AppComponent, val retainedComponen
 
     override fun injectLoginActivity(loginActivity: LoginActivity) {
         loginActivity.progressDialog = createProgressDialog()
-        val appComponent = this.appComponent
         loginActivity.textToSpeechManager = AppComponent.provideTextToSpeechManager(appComponent)
         loginActivity.userDbRepository = createUserDbRepository()
         loginActivity.socialLoginHelper = AppComponent.provideGoogleSignInClient(appComponent)
@@ -97,7 +96,6 @@ class ActivityComponentImpl(val appComponent: AppComponent, val retainedComponen
 
     override fun injectWebDocumentActivity(webActivity: WebDocumentActivity) {
         webActivity.progressDialog = createProgressDialog()
-        val appComponent = this.appComponent
         webActivity.textToSpeechManager = AppComponent.provideTextToSpeechManager(appComponent)
         webActivity.userDbRepository = createUserDbRepository()
         // The monitor is read from the app-level provider at injection time, not from this
@@ -146,7 +144,6 @@ class ActivityComponentImpl(val appComponent: AppComponent, val retainedComponen
 
     override fun injectSignUpActivity(signUpActivity: SignUpActivity) {
         signUpActivity.progressDialog = createProgressDialog()
-        val appComponent = this.appComponent
         signUpActivity.textToSpeechManager = AppComponent.provideTextToSpeechManager(appComponent)
         signUpActivity.userDbRepository = createUserDbRepository()
         signUpActivity.socialLoginHelper = AppComponent.provideGoogleSignInClient(appComponent)
@@ -398,7 +395,6 @@ class ActivityComponentImpl(val appComponent: AppComponent, val retainedComponen
 
     override fun injectVgWifiStateActivity(vgWifiStateActivity: VgWifiStateActivity) {
         vgWifiStateActivity.progressDialog = createProgressDialog()
-        val appComponent = this.appComponent
         vgWifiStateActivity.textToSpeechManager = AppComponent.provideTextToSpeechManager(appComponent)
         vgWifiStateActivity.userDbRepository = createUserDbRepository()
         vgWifiStateActivity.vgDialog = createMessageDialog()
@@ -416,7 +412,6 @@ class ActivityComponentImpl(val appComponent: AppComponent, val retainedComponen
 
     override fun injectWebActivity(webActivity: WebActivity) {
         webActivity.progressDialog = createProgressDialog()
-        val appComponent = this.appComponent
         webActivity.textToSpeechManager = AppComponent.provideTextToSpeechManager(appComponent)
         webActivity.userDbRepository = createUserDbRepository()
         webActivity.internetService = appComponent.networkCheckerProvider.get()
@@ -475,7 +470,6 @@ class ActivityComponentImpl(val appComponent: AppComponent, val retainedComponen
         // otherwise the builder only loses its presizing. Keys must be unique, because Guava's
         // build() throws IllegalArgumentException on a duplicate key.
         val builder = ImmutableMap.builderWithExpectedSize<String, Boolean>(48)
-        val zero = Constants.ZERO
         val present = true
         // Every value is true, so the map is only consulted for which keys it contains. Removing a
         // key here drops that entry from the factory's map.
@@ -537,8 +531,6 @@ class ActivityComponentImpl(val appComponent: AppComponent, val retainedComponen
         // The factory receives this key map together with a holder built from the same
         // appComponent and retainedComponent that this component holds.
         val keyMap = LazyClassKeyMap.of(keys)
-        val retainedComponent = this.retainedComponent
-        val appComponent = this.appComponent
         val viewModelProviderHolder = ViewModelComponentBuilderImpl(appComponent, retainedComponent)
         return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(keyMap, viewModelProviderHolder)
     }

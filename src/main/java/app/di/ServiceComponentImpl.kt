@@ -15,7 +15,6 @@ class ServiceComponentImpl(val component: AppComponent) : ServiceComponentBase()
     override fun init() {}
 
     override fun injectLocationService(locationService: LocationService) {
-        val component = this.component
         //set database repository
         locationService.productDbRepository = component.provideMyProductsDbRepository()
         // The geofence repository wraps the DAO from the shared database provider, in the same way
