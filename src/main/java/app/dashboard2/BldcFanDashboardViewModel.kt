@@ -1469,7 +1469,7 @@ open class BldcFanDashboardViewModel(
                     if (product != null) {
                         product.unit = value
                         userPreferences.saveMyProduct(
-                            user = product
+                            product = product
                         )
                     }
                     setSessionState(

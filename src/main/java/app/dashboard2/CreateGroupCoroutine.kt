@@ -13,7 +13,7 @@ internal class CreateGroupCoroutine(
         // The name is trimmed before storing, so surrounding whitespace never reaches the group
         // record.
         val newGroup = Group2(null, groupName.trim())
-        viewModel.deviceRepository.database.insertGroup(newGroup)
+        viewModel.deviceRepository.groupDao.insertGroup(newGroup)
         // The 200 ms pause keeps Loading visible before GroupCreated is posted.
         delay(200L)
         viewModel.postCommunicationState(DeviceEvent.GroupCreated)

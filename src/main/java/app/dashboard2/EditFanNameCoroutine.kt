@@ -15,7 +15,7 @@ internal class EditFanNameCoroutine(
             entity.apply {
                 deviceName = name.trim()
             }
-            viewModel.deviceRepository.dao.insertDevice(entity)
+            viewModel.deviceRepository.deviceDao.insertDevice(entity)
         }
         // The 1 s wait runs even when no device was found.
         delay(1000L)

@@ -11,7 +11,7 @@ internal class EditGroupNameCoroutine(
     suspend fun run() {
         viewModel.postCommunicationState(DeviceEvent.Loading)
         // Only the trimmed name is written.
-        viewModel.deviceRepository.database.updateGroupName(groupId, name.trim())
+        viewModel.deviceRepository.groupDao.updateGroupName(groupId, name.trim())
         // The 200 ms pause keeps Loading visible before GroupNameEdited is posted.
         delay(200L)
         viewModel.postCommunicationState(DeviceEvent.GroupNameEdited)

@@ -11,7 +11,7 @@ internal class FetchAllGroupsCoroutine(
     suspend fun run() {
         viewModel.postCommunicationState(DeviceEvent.FetchingGroupData)
         // Groups are read before the refresh flag is cleared.
-        val allGroups = viewModel.deviceRepository.database.getAllGroups()
+        val allGroups = viewModel.deviceRepository.groupDao.getAllGroups()
         // Clear the mandatory group refresh flag in the data store
         viewModel.dataStoreRepository.dataStore.edit { SetGroupsMandatoryRefresh(it, false)() }
         // The 1 s pause keeps the groups tab's progress visible.

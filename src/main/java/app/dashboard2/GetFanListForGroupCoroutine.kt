@@ -9,7 +9,7 @@ internal class GetFanListForGroupCoroutine(
 ) {
     suspend fun run() {
         viewModel.postCommunicationState(DeviceEvent.Loading)
-        val fansByGroupId = viewModel.deviceRepository.dao.getDevicesByGroup(groupId)
+        val fansByGroupId = viewModel.deviceRepository.deviceDao.getDevicesByGroup(groupId)
         // The 200 ms pause keeps Loading visible before the fan list is posted.
         delay(200L)
         // The group id is echoed back so the event identifies which group the list belongs to.

@@ -11,8 +11,8 @@ class RemoveGroupCoroutine(
     suspend fun run() {
         viewModel.postCommunicationState(DeviceEvent.FetchingGroupData)
         
-        viewModel.deviceRepository.database.deleteGroup(groupId)
-        viewModel.deviceRepository.dao.resetGroup(groupId)
+        viewModel.deviceRepository.groupDao.deleteGroup(groupId)
+        viewModel.deviceRepository.deviceDao.resetGroup(groupId)
         
         // Short pause after deleting the group and its data, before the follow-up event.
         delay(200)

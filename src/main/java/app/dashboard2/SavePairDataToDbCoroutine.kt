@@ -14,7 +14,7 @@ internal suspend fun ImaginaDashboardViewModel.runSavePairDataToDb() {
         deviceName = deviceInfo?.productNickName!!
     )
 
-    deviceRepository.dao.insertDevice(device)
+    deviceRepository.deviceDao.insertDevice(device)
 
     // After 2 seconds the stored device is reloaded. If none is found, no event is posted.
     delay(2000)

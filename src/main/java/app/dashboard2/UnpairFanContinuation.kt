@@ -17,7 +17,7 @@ suspend fun unpairFanContinuation(viewModel: ImaginaDashboardViewModel) {
     if (storedDevice != null) {
         viewModel
             .deviceRepository
-            .dao
+            .deviceDao
             .deleteDevice(
                 deviceId = storedDevice.deviceId
             )

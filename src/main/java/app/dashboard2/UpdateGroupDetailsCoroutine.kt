@@ -10,7 +10,7 @@ class UpdateGroupDetailsCoroutine(
 ) {
     suspend fun run() {
         // The database update finishes before the half-second pause and the event.
-        viewModel.deviceRepository.dao.updateDeviceGroup(deviceId, groupId)
+        viewModel.deviceRepository.deviceDao.updateDeviceGroup(deviceId, groupId)
         delay(500)
         viewModel.postCommunicationState(DeviceEvent.GroupDetailsUpdated)
     }

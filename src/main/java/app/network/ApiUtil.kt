@@ -2,7 +2,7 @@ package app.network
 
 import android.content.res.Resources
 import com.google.gson.Gson
-import com.lorriro.smart.webservice.Error
+import com.lorriro.smart.webservice.ApiError
 import com.lorriro.smartv2.R
 import retrofit2.Response
 
@@ -42,7 +42,7 @@ class ApiUtil(private val resources: Resources) {
 
     private fun errorMessage(response: Response<*>): String {
         val message = try {
-            response.errorBody()?.string()?.let { Gson().fromJson(it, Error::class.java)?.message }
+            response.errorBody()?.string()?.let { Gson().fromJson(it, ApiError::class.java)?.message }
         } catch (e: Exception) {
             null
         }

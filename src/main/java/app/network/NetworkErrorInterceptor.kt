@@ -2,7 +2,7 @@ package app.network
 
 import android.content.res.Resources
 import app.service.NetworkChecker
-import com.lorriro.smart.webservice.Error
+import com.lorriro.smart.webservice.ApiError
 import com.lorriro.smartv2.R
 import okhttp3.Interceptor
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
@@ -20,7 +20,7 @@ class NetworkErrorInterceptor(
         // When offline, no network call is made and a synthetic response is returned instead.
         if (!networkStatus.isConnected()) {
             val message = resources.getString(R.string.network_error_no_internet)
-            val apiError = Gson().toJson(Error(600, message))
+            val apiError = Gson().toJson(ApiError(600, message))
 
             val responseBody = apiError.toResponseBody("application/json".toMediaTypeOrNull())
             // 600 lies outside the standard 100–599 HTTP range, so callers can tell it apart from

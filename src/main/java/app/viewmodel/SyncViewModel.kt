@@ -34,8 +34,8 @@ class SyncViewModel constructor(
             return
 
         // The row is fetched by its numeric id and then deleted by the deviceId stored in it.
-        val pairedDevice = repository.dao.getDeviceByAssetsId(deviceId.toInt())?.deviceId
-             repository.dao.deleteDevice(pairedDevice)
+        val pairedDevice = repository.deviceDao.getDeviceByAssetsId(deviceId.toInt())?.deviceId
+             repository.deviceDao.deleteDevice(pairedDevice)
 
     }
      /**

@@ -15,18 +15,18 @@ class MyProductsDbRepository constructor(val dao: MyProductDao) {
 
 
     // Save my products onto roomDB
-    suspend fun saveMyProducts(user: List<MyProduct?>) {
+    suspend fun saveMyProducts(products: List<MyProduct?>) {
         // Saves one item per call in list order. An empty list writes nothing.
-        for(myProduct in user){
+        for(myProduct in products){
             saveMyProduct(myProduct)
         }
     }
 
     /**
-     * A null item is passed straight to the DAO.
+     * A null item is skipped; the DAO is not called for it.
      */
-    suspend fun saveMyProduct(user: MyProduct?) {
-        user?.let { dao.insert(it) }
+    suspend fun saveMyProduct(product: MyProduct?) {
+        product?.let { dao.insert(it) }
     }
 
 }

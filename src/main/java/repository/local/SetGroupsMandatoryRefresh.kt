@@ -4,11 +4,11 @@ import androidx.datastore.preferences.core.MutablePreferences
 import repository.local.DataStoreRepository.PreferenceKeys.imaginaMandatoryGroupsRefreshKey
 
 class SetGroupsMandatoryRefresh(
-    private val scope: MutablePreferences,
+    private val preferences: MutablePreferences,
     private val enabled: Boolean
 ) {
     operator fun invoke () {
         // Each call replaces the stored flag; false is written, not removed.
-        scope[imaginaMandatoryGroupsRefreshKey] = enabled
+        preferences[imaginaMandatoryGroupsRefreshKey] = enabled
     }
 }

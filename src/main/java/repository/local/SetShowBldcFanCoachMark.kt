@@ -4,11 +4,11 @@ import androidx.datastore.preferences.core.MutablePreferences
 import repository.local.DataStoreRepository.PreferenceKeys.showCoachMarkBldcFanKey
 
 class SetShowBldcFanCoachMark(
-    private val scope: MutablePreferences,
+    private val preferences: MutablePreferences,
     private val enabled: Boolean
 ) {
     operator fun invoke () {
         // Each call overwrites the flag; nothing is written until invoked.
-        scope[showCoachMarkBldcFanKey] = enabled
+        preferences[showCoachMarkBldcFanKey] = enabled
     }
 }

@@ -4,11 +4,11 @@ import androidx.datastore.preferences.core.MutablePreferences
 import repository.local.DataStoreRepository.PreferenceKeys.showCoachMarkInverterKey
 
 class SetShowInverterCoachMark(
-    private val scope: MutablePreferences,
+    private val preferences: MutablePreferences,
     private val enabled: Boolean
 ) {
     operator fun invoke() {
         // Each call overwrites the flag; persistence depends on the caller's edit.
-        scope[showCoachMarkInverterKey] = enabled
+        preferences[showCoachMarkInverterKey] = enabled
     }
 }

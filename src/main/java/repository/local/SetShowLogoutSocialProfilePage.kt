@@ -3,9 +3,9 @@ package repository.local
 import androidx.datastore.preferences.core.MutablePreferences
 import repository.local.DataStoreRepository.PreferenceKeys.showLogoutSocialProfilePageKey
 
-class SetShowLogoutSocialProfilePage(private val scope: MutablePreferences, private val enabled : Boolean) {
+class SetShowLogoutSocialProfilePage(private val preferences: MutablePreferences, private val enabled : Boolean) {
     operator fun invoke () {
         // Each call overwrites the flag in the supplied mutable preferences.
-        scope[showLogoutSocialProfilePageKey] = enabled
+        preferences[showLogoutSocialProfilePageKey] = enabled
     }
 }

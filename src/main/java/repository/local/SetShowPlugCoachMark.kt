@@ -3,11 +3,11 @@ package repository.local
 import androidx.datastore.preferences.core.MutablePreferences
 import repository.local.DataStoreRepository.PreferenceKeys.showCoachMarkPlugKey
 
-class SetShowPlugCoachMark(private val scope: MutablePreferences, private val enabled: Boolean) {
+class SetShowPlugCoachMark(private val preferences: MutablePreferences, private val enabled: Boolean) {
 
     operator fun invoke () {
         // Each call overwrites the flag; false is stored, not cleared.
-        scope[showCoachMarkPlugKey] = enabled
+        preferences[showCoachMarkPlugKey] = enabled
     }
 
 }

@@ -4,11 +4,11 @@ import androidx.datastore.preferences.core.MutablePreferences
 import repository.local.DataStoreRepository.PreferenceKeys.showCoachMarkStabilizerKey
 
 class SetShowStabilizerCoachMark(
-    private val scope: MutablePreferences,
+    private val preferences: MutablePreferences,
     private val enabled: Boolean
 ) {
     operator fun invoke () {
         // Each call overwrites the flag in the supplied mutable preferences.
-        scope[showCoachMarkStabilizerKey] = enabled
+        preferences[showCoachMarkStabilizerKey] = enabled
     }
 }

@@ -3,9 +3,9 @@ package repository.local
 import androidx.datastore.preferences.core.MutablePreferences
 import repository.local.DataStoreRepository.PreferenceKeys.showWelcomeScreenKey
 
-class SetShowWelcomeScreen(private val scope: MutablePreferences, private val enabled: Boolean) {
+class SetShowWelcomeScreen(private val preferences: MutablePreferences, private val enabled: Boolean) {
     operator fun invoke () {
         // Each call overwrites the flag; persistence depends on the caller's edit.
-        scope[showWelcomeScreenKey] = enabled
+        preferences[showWelcomeScreenKey] = enabled
     }
 }

@@ -1,6 +1,6 @@
 package com.lorriro.smart.webservice.configure
 
-import com.lorriro.smart.webservice.Error
+import com.lorriro.smart.webservice.ApiError
 import com.google.gson.annotations.SerializedName
 
 data class ConfigureProductResponse(
@@ -21,6 +21,6 @@ data class ConfigureProductResponse(
      */
     inner class ConfigureProductResponseData (
            @field:SerializedName("error")
-            val error: Error,
+            val error: ApiError,
     )
 }

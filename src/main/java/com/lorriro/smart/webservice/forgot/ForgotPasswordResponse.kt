@@ -1,6 +1,6 @@
 package com.lorriro.smart.webservice.forgot
 
-import com.lorriro.smart.webservice.Error
+import com.lorriro.smart.webservice.ApiError
 
 /**
  * Data is non-null here, unlike LoginResponse, where data may be absent.
@@ -14,6 +14,6 @@ data class ForgotPasswordResponse(
 ){
     // The error is only required on construction; it is not kept.
     class Data(
-        error:Error,
+        error:ApiError,
     )
 }

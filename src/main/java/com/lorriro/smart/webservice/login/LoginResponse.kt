@@ -1,6 +1,6 @@
 package com.lorriro.smart.webservice.login
 
-import com.lorriro.smart.webservice.Error
+import com.lorriro.smart.webservice.ApiError
 import com.google.gson.annotations.SerializedName
 
 /**
@@ -16,6 +16,6 @@ data class LoginResponse(
     class Data(
         @SerializedName("accessToken")val accessToken: String?,
         @SerializedName("refreshToken")val refreshToken: String?,
-        @SerializedName("error")val error: Error? = null,
+        @SerializedName("error")val error: ApiError? = null,
     )
 }

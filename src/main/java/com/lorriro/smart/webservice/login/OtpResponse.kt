@@ -37,7 +37,7 @@ data class OtpResponse(
         /**
          * Error returned by service.
          */
-        @field:SerializedName("error") val error: com.lorriro.smart.webservice.Error,
+        @field:SerializedName("error") val error: com.lorriro.smart.webservice.ApiError,
     ) {
     }
 }

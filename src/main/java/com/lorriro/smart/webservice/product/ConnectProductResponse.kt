@@ -1,7 +1,7 @@
 package com.lorriro.smart.webservice.product
 
 import com.google.gson.annotations.SerializedName
-import com.lorriro.smart.webservice.Error
+import com.lorriro.smart.webservice.ApiError
 
 /**
  * If the status or flag keys are absent, Gson leaves them 0 or false.
@@ -23,6 +23,6 @@ data class ConnectProductResponse(
      */
     inner class ConnectProductResponseData(
         @SerializedName("error")
-        val error: Error
+        val error: ApiError
     )
 }

@@ -1,7 +1,7 @@
 package com.lorriro.smart.webservice.product
 
 import com.google.gson.annotations.SerializedName
-import com.lorriro.smart.webservice.Error
+import com.lorriro.smart.webservice.ApiError
 
 /**
  * Carries no update flags; Gson ignores any extra JSON keys.
@@ -16,6 +16,6 @@ data class DeleteProductResponse(
 ) {
     inner class DeleteProductResponseData(
         @SerializedName("error")
-        val error: Error
+        val error: ApiError
     )
 }

@@ -1,7 +1,7 @@
 package com.lorriro.smart.webservice.product
 
 import com.google.gson.annotations.SerializedName
-import com.lorriro.smart.webservice.Error
+import com.lorriro.smart.webservice.ApiError
 
 /**
  * Same shape as ConnectProductResponse, with its own nested error holder.
@@ -20,6 +20,6 @@ data class DeleteSharedUserResponse(
 ) {
     inner class DeleteSharedUserResponseData(
         @SerializedName("error")
-        val error: Error
+        val error: ApiError
     )
 }

@@ -1,7 +1,7 @@
 package com.lorriro.smart.webservice.product
 
 import com.google.gson.annotations.SerializedName
-import com.lorriro.smart.webservice.Error
+import com.lorriro.smart.webservice.ApiError
 
 /**
  * Fields are declared non-null, but Gson can still set them to null when the JSON omits them.
@@ -12,5 +12,5 @@ data class ShareProductResponse(@SerializedName("data") val data: ShareProductRe
                                 @SerializedName("recommendedUpdate") val recommendedUpdate: Boolean,
                                 @SerializedName("status") val status: Int) {
 
-    inner class ShareProductResponseData(@SerializedName("error") val error: Error)
+    inner class ShareProductResponseData(@SerializedName("error") val error: ApiError)
 }

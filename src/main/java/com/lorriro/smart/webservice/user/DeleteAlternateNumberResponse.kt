@@ -23,6 +23,6 @@ data class DeleteAlternateNumberResponse(
      */
     class Data(
         @SerializedName("error")
-        val error: com.lorriro.smart.webservice.Error
+        val error: com.lorriro.smart.webservice.ApiError
     )
 }

@@ -1,6 +1,6 @@
 package com.lorriro.smart.webservice.user
 
-import com.lorriro.smart.webservice.Error
+import com.lorriro.smart.webservice.ApiError
 import com.google.gson.annotations.SerializedName
 
 data class ProfileUpdateResponse(
@@ -20,6 +20,6 @@ data class ProfileUpdateResponse(
      */
     inner class Data(
         @SerializedName("error")
-        val error: Error
+        val error: ApiError
     )
 }

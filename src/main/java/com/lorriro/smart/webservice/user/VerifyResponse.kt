@@ -1,6 +1,6 @@
 package com.lorriro.smart.webservice.user
 
-import com.lorriro.smart.webservice.Error
+import com.lorriro.smart.webservice.ApiError
 import com.google.gson.annotations.SerializedName
 
 /**
@@ -23,6 +23,6 @@ data class VerifyResponse(
      */
     class Data(
         @SerializedName("error")
-        val error: Error
+        val error: ApiError
     )
 }

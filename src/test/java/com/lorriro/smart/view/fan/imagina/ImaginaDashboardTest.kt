@@ -192,7 +192,7 @@ class ImaginaDashboardTest {
         tapOn(shown(R.id.btn_positive)!!)
         device.waitUntil { bridge.fans[1].id == 0 && shown(R.id.btn_positive) != null }
         tapOn(shown(R.id.btn_positive)!!)
-        assertEquals(listOf("Hall fan"), runBlocking { activity.getScanViewModel().deviceRepository.dao.getDevicesByGroup(0) }.map { it.deviceName })
+        assertEquals(listOf("Hall fan"), runBlocking { activity.getScanViewModel().deviceRepository.deviceDao.getDevicesByGroup(0) }.map { it.deviceName })
     }
 
     /** Both fans already paired, one to each product, as an earlier session left them (J68 pairs them from the screen). */

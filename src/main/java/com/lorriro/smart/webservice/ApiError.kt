@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Both fields are nullable, so a body missing either key still maps here.
  */
-data class Error(
+data class ApiError(
     @SerializedName(
         "status"
     )
