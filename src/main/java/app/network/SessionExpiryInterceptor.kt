@@ -8,6 +8,7 @@ import kotlinx.coroutines.runBlocking
 import okhttp3.Interceptor
 import okhttp3.Response
 import repository.local.DataStoreRepository
+import java.net.HttpURLConnection
 
 class SessionExpiryInterceptor(
     context: Context,
@@ -22,7 +23,7 @@ class SessionExpiryInterceptor(
 
         // A retry happens at most once, so a second 401 comes back as is. With no refresh token or
         // no new token, the first 401 is returned.
-        if (response.code == 401) {
+        if (response.code == HttpURLConnection.HTTP_UNAUTHORIZED) {
             Logger2.debug("SessionExpiryInterceptor", "SESSION_EXPIRED")
 
             // Fetch the refresh token and attempt to refresh the access token

@@ -6,6 +6,7 @@ import android.os.Looper
 import androidx.activity.SwitchRunnable
 import okhttp3.Interceptor
 import okhttp3.Response
+import java.net.HttpURLConnection
 
 class UnauthorizedInterceptor(
     val context: Context,
@@ -15,7 +16,7 @@ class UnauthorizedInterceptor(
         val request = chain.request()
         val response = chain.proceed(request)
         // Let the screen react to the expired session on the main thread
-        if (response.code == 401 && context != null) {
+        if (response.code == HttpURLConnection.HTTP_UNAUTHORIZED && context != null) {
             Handler(Looper.getMainLooper())
                 .post(SwitchRunnable(this, 11))
         }
