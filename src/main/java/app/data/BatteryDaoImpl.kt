@@ -13,8 +13,8 @@ import androidx.room.util.getColumnIndexOrThrow
 class BatteryDaoImpl(val database: RoomDatabase) : BatteryDao {
     val insertionAdapter: EntityInsertionAdapter<VgBattery> = object : EntityInsertionAdapter<VgBattery>(database) {
         override fun bind(statement: SupportSQLiteStatement, entity: VgBattery) {
-            // Indexes 1 to 8 follow the column order in c(). Reordering either side binds values
-            // to the wrong columns.
+            // Indexes 1 to 8 follow the column order in createQuery(). Reordering either side binds
+            // values to the wrong columns.
             if (entity.userAssetsId == null) {
                 statement.bindNull(1)
             } else {
@@ -78,7 +78,8 @@ class BatteryDaoImpl(val database: RoomDatabase) : BatteryDao {
     override suspend fun insertBattery(battery: VgBattery) {
         CoroutinesRoom.execute(database, true, object : Callable<Unit> {
             override fun call() {
-                // o() is reached only if the insert returns normally; k() runs in every case.
+                // setTransactionSuccessful() is reached only if the insert returns normally;
+                // endTransaction() runs in every case.
                 database.beginTransaction()
                 try {
                     insertionAdapter.insert(battery)
@@ -175,12 +176,13 @@ class BatteryDaoImpl(val database: RoomDatabase) : BatteryDao {
         CoroutinesRoom.execute(database, true, object : Callable<Unit> {
             override fun call() {
                 // _stmt is taken before the transaction starts. The outer finally hands it back
-                // through f() even if the delete or a transaction step throws.
+                // through release() even if the delete or a transaction step throws.
                 val _stmt = __preparedStmtOfDeleteAll.acquire()
                 try {
                     database.beginTransaction()
                     try {
-                        // k() runs even if H() throws; o() is reached only after H() returns.
+                        // endTransaction() runs even if executeUpdateDelete() throws;
+                        // setTransactionSuccessful() is reached only after it returns.
                         _stmt.executeUpdateDelete()
                         database.setTransactionSuccessful()
                     } finally {

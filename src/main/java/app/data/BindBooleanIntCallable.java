@@ -32,8 +32,8 @@ public final class BindBooleanIntCallable implements Callable {
             database.setTransactionSuccessful();
             return Unit.INSTANCE;
         } finally {
-            // Both cleanup calls run even if acquire.k() throws, with database.k() before
-            // statement.d(acquire).
+            // Both cleanup calls run even if acquire.executeUpdateDelete() throws, with
+            // database.endTransaction() before statement.release(acquire).
             database.endTransaction();
             statement.release(acquire);
         }

@@ -32,8 +32,8 @@ public final class BindBooleanIntCallable2 implements Callable {
             database.setTransactionSuccessful();
             return Unit.INSTANCE;
         } finally {
-            // database.k() and then statement.d(acquire) run on every path, including when the
-            // body throws.
+            // database.endTransaction() and then statement.release(acquire) run on every path,
+            // including when the body throws.
             database.endTransaction();
             statement.release(acquire);
         }

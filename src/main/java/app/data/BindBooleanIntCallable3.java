@@ -32,8 +32,8 @@ public final class BindBooleanIntCallable3 implements Callable {
             database.setTransactionSuccessful();
             return Unit.INSTANCE;
         } finally {
-            // Both cleanup calls run on success and on failure, database.k() first and then
-            // statement.d(acquire).
+            // Both cleanup calls run on success and on failure, database.endTransaction() first and
+            // then statement.release(acquire).
             database.endTransaction();
             statement.release(acquire);
         }

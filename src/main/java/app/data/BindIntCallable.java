@@ -19,7 +19,8 @@ public final class BindIntCallable implements Callable {
     public final Object call() {
         SharedSQLiteStatement statement = this.dao.getDeleteByAssetAdapter();
         SupportSQLiteStatement acquire = statement.acquire();
-        // The only bound value is assetId at position 1, set before database.c() is reached.
+        // The only bound value is assetId at position 1, set before database.beginTransaction() is
+        // reached.
         acquire.bindLong(1, this.assetId);
         RoomDatabase database = this.dao.getDatabase();
         database.beginTransaction();
@@ -28,8 +29,8 @@ public final class BindIntCallable implements Callable {
             database.setTransactionSuccessful();
             return Unit.INSTANCE;
         } finally {
-            // Cleanup runs on success and on failure: database.k() first, then the acquire is
-            // handed back to statement.d.
+            // Cleanup runs on success and on failure: database.endTransaction() first, then the
+            // acquire is handed back to statement.release.
             database.endTransaction();
             statement.release(acquire);
         }

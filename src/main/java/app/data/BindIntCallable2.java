@@ -19,7 +19,8 @@ public final class BindIntCallable2 implements Callable {
     public final Object call() {
         SharedSQLiteStatement statement = this.dao.getClearAlternateMobileAdapter();
         SupportSQLiteStatement acquire = statement.acquire();
-        // The id is the only bound value, at position 1, and is set before database.c() is called.
+        // The id is the only bound value, at position 1, and is set before
+        // database.beginTransaction() is called.
         acquire.bindLong(1, this.id);
         RoomDatabase database = this.dao.getDatabase();
         database.beginTransaction();
@@ -28,8 +29,8 @@ public final class BindIntCallable2 implements Callable {
             database.setTransactionSuccessful();
             return Unit.INSTANCE;
         } finally {
-            // On every exit path database.k() runs first, then statement.d(acquire) returns the
-            // acquire.
+            // On every exit path database.endTransaction() runs first, then
+            // statement.release(acquire) returns the acquire.
             database.endTransaction();
             statement.release(acquire);
         }

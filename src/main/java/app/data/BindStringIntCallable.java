@@ -21,13 +21,15 @@ public final class BindStringIntCallable implements Callable {
     public final Object call() {
         SharedSQLiteStatement statement = this.dao.getUpdateEmailAdapter();
         SupportSQLiteStatement acquire = statement.acquire();
-        // A null token goes through L(1) instead of j, so j is never passed null.
+        // A null token goes through bindNull(1) instead of bindString, so bindString is never
+        // passed null.
         if (this.token == null) {
             acquire.bindNull(1);
         } else {
             acquire.bindString(1, this.token);
         }
-        // The id is bound at position 2. Both values are bound before database.c() is reached.
+        // The id is bound at position 2. Both values are bound before database.beginTransaction()
+        // is reached.
         acquire.bindLong(2, this.id);
         RoomDatabase database = this.dao.getDatabase();
         database.beginTransaction();
@@ -36,8 +38,8 @@ public final class BindStringIntCallable implements Callable {
             database.setTransactionSuccessful();
             return Unit.INSTANCE;
         } finally {
-            // Cleanup runs on success and failure alike: database.k() first, then the acquire is
-            // handed back.
+            // Cleanup runs on success and failure alike: database.endTransaction() first, then the
+            // acquire is handed back.
             database.endTransaction();
             statement.release(acquire);
         }

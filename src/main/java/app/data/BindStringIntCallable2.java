@@ -21,13 +21,15 @@ public final class BindStringIntCallable2 implements Callable {
     public final Object call() {
         SharedSQLiteStatement statement = this.dao.getUpdateMobileAdapter();
         SupportSQLiteStatement acquire = statement.acquire();
-        // A null token takes the L(1) branch, so j receives only non-null strings at position 1.
+        // A null token takes the bindNull(1) branch, so bindString receives only non-null strings
+        // at position 1.
         if (this.token == null) {
             acquire.bindNull(1);
         } else {
             acquire.bindString(1, this.token);
         }
-        // The id goes to position 2. Binding happens before database.c(), outside the try block.
+        // The id goes to position 2. Binding happens before database.beginTransaction(), outside
+        // the try block.
         acquire.bindLong(2, this.id);
         RoomDatabase database = this.dao.getDatabase();
         database.beginTransaction();
@@ -36,8 +38,8 @@ public final class BindStringIntCallable2 implements Callable {
             database.setTransactionSuccessful();
             return Unit.INSTANCE;
         } finally {
-            // Both cleanup calls always run, database.k() first and statement.d(acquire) second,
-            // even after a throw.
+            // Both cleanup calls always run, database.endTransaction() first and
+            // statement.release(acquire) second, even after a throw.
             database.endTransaction();
             statement.release(acquire);
         }

@@ -21,14 +21,15 @@ public final class BindStringIntCallable3 implements Callable {
     public final Object call() {
         SharedSQLiteStatement statement = this.dao.getUpdateAlternateMobileAdapter();
         SupportSQLiteStatement acquire = statement.acquire();
-        // A null token is routed to L(1) rather than j, so position 1 is still filled when no
-        // string is given.
+        // A null token is routed to bindNull(1) rather than bindString, so position 1 is still
+        // filled when no string is given.
         if (this.token == null) {
             acquire.bindNull(1);
         } else {
             acquire.bindString(1, this.token);
         }
-        // The id is bound at position 2, and both bindings are done before database.c() is called.
+        // The id is bound at position 2, and both bindings are done before
+        // database.beginTransaction() is called.
         acquire.bindLong(2, this.id);
         RoomDatabase database = this.dao.getDatabase();
         database.beginTransaction();
@@ -37,8 +38,8 @@ public final class BindStringIntCallable3 implements Callable {
             database.setTransactionSuccessful();
             return Unit.INSTANCE;
         } finally {
-            // On success or failure, database.k() runs, then the acquire is returned through
-            // statement.d.
+            // On success or failure, database.endTransaction() runs, then the acquire is returned
+            // through statement.release.
             database.endTransaction();
             statement.release(acquire);
         }

@@ -21,14 +21,15 @@ public final class BindStringIntCallable4 implements Callable {
     public final Object call() {
         SharedSQLiteStatement statement = this.dao.getUpdateFcmTokenAdapter();
         SupportSQLiteStatement acquire = statement.acquire();
-        // A null token goes through L(1) instead of j, so j never receives null at position 1.
+        // A null token goes through bindNull(1) instead of bindString, so bindString never receives
+        // null at position 1.
         if (this.token == null) {
             acquire.bindNull(1);
         } else {
             acquire.bindString(1, this.token);
         }
-        // The id is bound at position 2. Both bindings happen before database.c(), outside the try
-        // block.
+        // The id is bound at position 2. Both bindings happen before database.beginTransaction(),
+        // outside the try block.
         acquire.bindLong(2, this.id);
         RoomDatabase database = this.dao.getDatabase();
         database.beginTransaction();
@@ -37,8 +38,8 @@ public final class BindStringIntCallable4 implements Callable {
             database.setTransactionSuccessful();
             return Unit.INSTANCE;
         } finally {
-            // database.k() runs first and statement.d(acquire) second, on success and on failure
-            // alike.
+            // database.endTransaction() runs first and statement.release(acquire) second, on
+            // success and on failure alike.
             database.endTransaction();
             statement.release(acquire);
         }

@@ -16,7 +16,7 @@ public final class ClearCallable implements Callable {
     @Override
     public final Object call() {
         SharedSQLiteStatement statement = this.dao.getDeleteAllQuery();
-        // This acquire is handed back through statement.d in the finally block, even when
+        // This acquire is handed back through statement.release in the finally block, even when
         // execution throws.
         SupportSQLiteStatement acquire = statement.acquire();
         RoomDatabase database = this.dao.getDatabase();
@@ -26,7 +26,8 @@ public final class ClearCallable implements Callable {
             database.setTransactionSuccessful();
             return Unit.INSTANCE;
         } finally {
-            // database.k() always runs before statement.d(acquire), whether or not the body threw.
+            // database.endTransaction() always runs before statement.release(acquire), whether or
+            // not the body threw.
             database.endTransaction();
             statement.release(acquire);
         }

@@ -16,8 +16,8 @@ public final class ClearCallable2 implements Callable {
     @Override
     public final Object call() {
         SharedSQLiteStatement statement = this.dao.getDeleteAllAdapter();
-        // Whatever acquire is taken here is returned to statement.d after database.k(), on success
-        // and on failure.
+        // Whatever acquire is taken here is returned to statement.release after
+        // database.endTransaction(), on success and on failure.
         SupportSQLiteStatement acquire = statement.acquire();
         RoomDatabase database = this.dao.getDatabase();
         database.beginTransaction();
@@ -26,8 +26,8 @@ public final class ClearCallable2 implements Callable {
             database.setTransactionSuccessful();
             return Unit.INSTANCE;
         } finally {
-            // Cleanup order is fixed: database.k() first, then statement.d(acquire), even when
-            // acquire.k() throws.
+            // Cleanup order is fixed: database.endTransaction() first, then
+            // statement.release(acquire), even when acquire.executeUpdateDelete() throws.
             database.endTransaction();
             statement.release(acquire);
         }

@@ -16,8 +16,8 @@ public final class ClearCallable3 implements Callable {
     @Override
     public final Object call() {
         SharedSQLiteStatement statement = this.dao.get__preparedStmtOfDeleteAll();
-        // The acquire taken here is always handed back through statement.d, after database.k(),
-        // even if execution fails.
+        // The acquire taken here is always handed back through statement.release, after
+        // database.endTransaction(), even if execution fails.
         SupportSQLiteStatement acquire = statement.acquire();
         RoomDatabase database = this.dao.getDatabase();
         database.beginTransaction();
@@ -26,7 +26,8 @@ public final class ClearCallable3 implements Callable {
             database.setTransactionSuccessful();
             return Unit.INSTANCE;
         } finally {
-            // Both cleanup calls run on every path, database.k() before statement.d(acquire).
+            // Both cleanup calls run on every path, database.endTransaction() before
+            // statement.release(acquire).
             database.endTransaction();
             statement.release(acquire);
         }

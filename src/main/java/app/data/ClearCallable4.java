@@ -16,8 +16,8 @@ public final class ClearCallable4 implements Callable {
     @Override
     public final Object call() {
         SharedSQLiteStatement statement = this.dao.get__preparedStmtOfClearAll();
-        // This acquire is returned through statement.d in finally, after database.k(), on both
-        // success and failure.
+        // This acquire is returned through statement.release in finally, after
+        // database.endTransaction(), on both success and failure.
         SupportSQLiteStatement acquire = statement.acquire();
         RoomDatabase database = this.dao.get__db();
         database.beginTransaction();
@@ -26,8 +26,8 @@ public final class ClearCallable4 implements Callable {
             database.setTransactionSuccessful();
             return Unit.INSTANCE;
         } finally {
-            // Cleanup order stays fixed: database.k() first, then statement.d(acquire), even if
-            // acquire.k() throws.
+            // Cleanup order stays fixed: database.endTransaction() first, then
+            // statement.release(acquire), even if acquire.executeUpdateDelete() throws.
             database.endTransaction();
             statement.release(acquire);
         }

@@ -16,8 +16,8 @@ public final class ClearCallable5 implements Callable {
     @Override
     public final Object call() {
         SharedSQLiteStatement statement = this.dao.getDeleteAllAdapter();
-        // The acquire obtained here is handed back through statement.d in finally, after
-        // database.k(), whatever the outcome.
+        // The acquire obtained here is handed back through statement.release in finally, after
+        // database.endTransaction(), whatever the outcome.
         SupportSQLiteStatement acquire = statement.acquire();
         RoomDatabase database = this.dao.getDatabase();
         database.beginTransaction();
@@ -26,8 +26,8 @@ public final class ClearCallable5 implements Callable {
             database.setTransactionSuccessful();
             return Unit.INSTANCE;
         } finally {
-            // Both calls run on success and on failure, database.k() always before
-            // statement.d(acquire).
+            // Both calls run on success and on failure, database.endTransaction() always before
+            // statement.release(acquire).
             database.endTransaction();
             statement.release(acquire);
         }

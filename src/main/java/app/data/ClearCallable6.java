@@ -16,8 +16,9 @@ public final class ClearCallable6 implements Callable {
     @Override
     public final Object call() {
         SharedSQLiteStatement statement = this.dao.getDeleteAllAdapter();
-        // The acquire taken from deleteAllAdapter is always handed back through statement.d in
-        // finally, after database.k(), even if acquire.k() throws.
+        // The acquire taken from deleteAllAdapter is always handed back through statement.release
+        // in finally, after database.endTransaction(), even if acquire.executeUpdateDelete()
+        // throws.
         SupportSQLiteStatement acquire = statement.acquire();
         RoomDatabase database = this.dao.getDatabase();
         database.beginTransaction();
@@ -26,7 +27,8 @@ public final class ClearCallable6 implements Callable {
             database.setTransactionSuccessful();
             return Unit.INSTANCE;
         } finally {
-            // The cleanup order is database.k() then statement.d(acquire), on every exit path.
+            // The cleanup order is database.endTransaction() then statement.release(acquire), on
+            // every exit path.
             database.endTransaction();
             statement.release(acquire);
         }

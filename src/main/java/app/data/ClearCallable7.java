@@ -16,8 +16,8 @@ public final class ClearCallable7 implements Callable {
     @Override
     public final Object call() {
         SharedSQLiteStatement statement = this.dao.getDeleteAllAdapter();
-        // This acquire goes back through statement.d in finally, after database.k(), whether or
-        // not execution succeeds.
+        // This acquire goes back through statement.release in finally, after
+        // database.endTransaction(), whether or not execution succeeds.
         SupportSQLiteStatement acquire = statement.acquire();
         RoomDatabase database = this.dao.getDatabase();
         database.beginTransaction();
@@ -26,8 +26,9 @@ public final class ClearCallable7 implements Callable {
             database.setTransactionSuccessful();
             return Unit.INSTANCE;
         } finally {
-            // The order is fixed: database.k() first, then statement.d(acquire), even when
-            // acquire.k() or database.o() throws.
+            // The order is fixed: database.endTransaction() first, then statement.release(acquire),
+            // even when acquire.executeUpdateDelete() or database.setTransactionSuccessful()
+            // throws.
             database.endTransaction();
             statement.release(acquire);
         }

@@ -16,8 +16,8 @@ public final class ClearCallable8 implements Callable {
     @Override
     public final Object call() {
         SharedSQLiteStatement statement = this.dao.getDeleteAllAdapter();
-        // This acquire is handed back through statement.d in finally, after database.k(), even if
-        // execution throws.
+        // This acquire is handed back through statement.release in finally, after
+        // database.endTransaction(), even if execution throws.
         SupportSQLiteStatement acquire = statement.acquire();
         RoomDatabase database = this.dao.getDatabase();
         database.beginTransaction();
@@ -26,7 +26,8 @@ public final class ClearCallable8 implements Callable {
             database.setTransactionSuccessful();
             return Unit.INSTANCE;
         } finally {
-            // The cleanup order is fixed on every path: database.k() before statement.d(acquire).
+            // The cleanup order is fixed on every path: database.endTransaction() before
+            // statement.release(acquire).
             database.endTransaction();
             statement.release(acquire);
         }

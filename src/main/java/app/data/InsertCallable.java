@@ -19,8 +19,9 @@ public final class InsertCallable implements Callable {
         database.beginTransaction();
         try {
             this.dao.getInsertionAdapter().insert(this.entity);
-            // Reached only if f returned normally. On a throw, database.o() is skipped and the
-            // finally block still calls database.k().
+            // Reached only if insert returned normally. On a throw,
+            // database.setTransactionSuccessful() is skipped and the finally block still calls
+            // database.endTransaction().
             database.setTransactionSuccessful();
             return Unit.INSTANCE;
         } finally {

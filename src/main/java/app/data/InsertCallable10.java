@@ -19,8 +19,8 @@ public final class InsertCallable10 implements Callable {
         database.beginTransaction();
         try {
             this.dao.getInsertAdapter().insert(this.userAssistance);
-            // Runs only when f succeeds with the userAssistance model. On any throw this is
-            // skipped, but the finally block still calls database.k().
+            // Runs only when insert succeeds with the userAssistance model. On any throw this is
+            // skipped, but the finally block still calls database.endTransaction().
             database.setTransactionSuccessful();
             return Unit.INSTANCE;
         } finally {

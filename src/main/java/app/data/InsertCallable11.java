@@ -19,8 +19,8 @@ public final class InsertCallable11 implements Callable {
         database.beginTransaction();
         try {
             this.dao.getInsertAdapter().insert(this.entity);
-            // Skipped when f throws. The finally block calls database.k() on every path, and the
-            // exception then reaches the caller.
+            // Skipped when insert throws. The finally block calls database.endTransaction() on
+            // every path, and the exception then reaches the caller.
             database.setTransactionSuccessful();
             return Unit.INSTANCE;
         } finally {

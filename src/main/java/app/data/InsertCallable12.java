@@ -19,8 +19,8 @@ public final class InsertCallable12 implements Callable {
         database.beginTransaction();
         try {
             this.dao.get__insertAdapterOfProductCategory().insert(this.entity);
-            // Runs only if f returns normally. On a throw it is skipped, while database.k() in
-            // finally still executes before propagating.
+            // Runs only if insert returns normally. On a throw it is skipped, while
+            // database.endTransaction() in finally still executes before propagating.
             database.setTransactionSuccessful();
             return Unit.INSTANCE;
         } finally {

@@ -19,8 +19,8 @@ public final class InsertCallable13 implements Callable {
         database.beginTransaction();
         try {
             this.dao.get__insertAdapterOfDistrictEntity().insert(this.districtEntity);
-            // Reached only when f succeeds with districtEntity. On a throw this is skipped, but
-            // database.k() in finally still runs.
+            // Reached only when insert succeeds with districtEntity. On a throw this is skipped,
+            // but database.endTransaction() in finally still runs.
             database.setTransactionSuccessful();
             return Unit.INSTANCE;
         } finally {

@@ -19,8 +19,8 @@ public final class InsertCallable14 implements Callable {
         database.beginTransaction();
         try {
             this.dao.get__insertAdapterOfTimeZoneEntity().insert(this.timeZoneEntity);
-            // Runs only when f returns normally for timeZoneEntity. On a throw it is skipped,
-            // while the finally block still calls database.k().
+            // Runs only when insert returns normally for timeZoneEntity. On a throw it is skipped,
+            // while the finally block still calls database.endTransaction().
             database.setTransactionSuccessful();
             return Unit.INSTANCE;
         } finally {

@@ -19,8 +19,8 @@ public final class InsertCallable15 implements Callable {
         database.beginTransaction();
         try {
             this.dao.getInsertAdapter().insert(this.geofence);
-            // Reached only when f returns normally for the geofence. On a throw, database.k()
-            // still runs in finally.
+            // Reached only when insert returns normally for the geofence. On a throw,
+            // database.endTransaction() still runs in finally.
             database.setTransactionSuccessful();
             return Unit.INSTANCE;
         } finally {

@@ -19,8 +19,8 @@ public final class InsertCallable16 implements Callable {
         database.beginTransaction();
         try {
             this.dao.getInsertAdapter().insert(this.updateInfo);
-            // Skipped if f throws for updateInfo. The finally block still calls database.k(), and
-            // the exception reaches the caller.
+            // Skipped if insert throws for updateInfo. The finally block still calls
+            // database.endTransaction(), and the exception reaches the caller.
             database.setTransactionSuccessful();
             return Unit.INSTANCE;
         } finally {

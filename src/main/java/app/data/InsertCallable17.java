@@ -19,8 +19,8 @@ public final class InsertCallable17 implements Callable {
         database.beginTransaction();
         try {
             this.dao.getInsertAdapter().insert(this.talviZo);
-            // Runs only if f returns normally for talviZo. On a throw it is skipped, but
-            // database.k() in finally still executes.
+            // Runs only if insert returns normally for talviZo. On a throw it is skipped, but
+            // database.endTransaction() in finally still executes.
             database.setTransactionSuccessful();
             return Unit.INSTANCE;
         } finally {

@@ -19,8 +19,8 @@ public final class InsertCallable2 implements Callable {
         database.beginTransaction();
         try {
             this.dao.getInsertionAdapter().insert(this.entity);
-            // Runs only after f returns without throwing. On any exception this is skipped, but
-            // database.k() still runs in finally.
+            // Runs only after insert returns without throwing. On any exception this is skipped,
+            // but database.endTransaction() still runs in finally.
             database.setTransactionSuccessful();
             return Unit.INSTANCE;
         } finally {

@@ -19,8 +19,8 @@ public final class InsertCallable3 implements Callable {
         database.beginTransaction();
         try {
             this.dao.getInsertAdapter().insert(this.entity);
-            // Skipped if f throws. The finally block then still calls database.k(), and the
-            // exception propagates to the caller.
+            // Skipped if insert throws. The finally block then still calls
+            // database.endTransaction(), and the exception propagates to the caller.
             database.setTransactionSuccessful();
             return Unit.INSTANCE;
         } finally {

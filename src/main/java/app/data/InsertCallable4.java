@@ -19,8 +19,8 @@ public final class InsertCallable4 implements Callable {
         database.beginTransaction();
         try {
             this.dao.getInsertionAdapter().insert(this.entity);
-            // Reached only when f completes normally. Otherwise the finally block still calls
-            // database.k() and the exception reaches the caller.
+            // Reached only when insert completes normally. Otherwise the finally block still calls
+            // database.endTransaction() and the exception reaches the caller.
             database.setTransactionSuccessful();
             return Unit.INSTANCE;
         } finally {

@@ -19,8 +19,8 @@ public final class InsertCallable5 implements Callable {
         database.beginTransaction();
         try {
             this.dao.getInsertionAdapter().insert(this.userAssistance);
-            // Runs only if f did not throw. On a failure this is skipped, yet database.k() in
-            // finally always executes.
+            // Runs only if insert did not throw. On a failure this is skipped, yet
+            // database.endTransaction() in finally always executes.
             database.setTransactionSuccessful();
             return Unit.INSTANCE;
         } finally {

@@ -19,8 +19,8 @@ public final class InsertCallable6 implements Callable {
         database.beginTransaction();
         try {
             this.dao.getInsertionAdapter().insert(this.entity);
-            // Reached only after f succeeds. On a throw, database.k() still runs in finally and
-            // the exception reaches the caller.
+            // Reached only after insert succeeds. On a throw, database.endTransaction() still runs
+            // in finally and the exception reaches the caller.
             database.setTransactionSuccessful();
             return Unit.INSTANCE;
         } finally {

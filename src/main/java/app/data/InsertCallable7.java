@@ -19,8 +19,8 @@ public final class InsertCallable7 implements Callable {
         database.beginTransaction();
         try {
             this.dao.getInsertionAdapter().insert(this.entity);
-            // Runs only when f returns normally. On a throw, database.k() still runs in finally
-            // before the exception propagates.
+            // Runs only when insert returns normally. On a throw, database.endTransaction() still
+            // runs in finally before the exception propagates.
             database.setTransactionSuccessful();
             return Unit.INSTANCE;
         } finally {

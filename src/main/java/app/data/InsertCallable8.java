@@ -19,8 +19,8 @@ public final class InsertCallable8 implements Callable {
         database.beginTransaction();
         try {
             this.dao.get__insertionAdapterOfVgPanel().insert(this.entity);
-            // Skipped if f throws. database.k() runs in finally either way, and the exception
-            // reaches the caller.
+            // Skipped if insert throws. database.endTransaction() runs in finally either way, and
+            // the exception reaches the caller.
             database.setTransactionSuccessful();
             return Unit.INSTANCE;
         } finally {

@@ -19,8 +19,8 @@ public final class InsertCallable9 implements Callable {
         database.beginTransaction();
         try {
             this.dao.getInsertAdapter().insert(this.entity);
-            // Reached only after f completes without throwing. On failure, database.k() still runs
-            // in finally and the exception propagates.
+            // Reached only after insert completes without throwing. On failure,
+            // database.endTransaction() still runs in finally and the exception propagates.
             database.setTransactionSuccessful();
             return Unit.INSTANCE;
         } finally {

@@ -634,7 +634,7 @@ class MyProductDaoImpl
                         return@Callable _result
                     } finally {
                         // The finally runs on every exit, including an exception partway through
-                        // the row mapping, so the cursor is never left open. _statement.H()
+                        // the row mapping, so the cursor is never left open. _statement.release()
                         // follows on the same paths.
                         _cursor.close()
                         _statement.release()
@@ -644,8 +644,8 @@ class MyProductDaoImpl
         )
     }
 
-    // Selects the rows whose categoryId column equals the argument. Rows with a NULL categoryId never
-    // match, since NULL = ? is not true in SQL.
+    // Selects the rows whose categoryId column equals the argument. Rows with a NULL categoryId
+    // never match, since NULL = ? is not true in SQL.
     override suspend fun getByCategory(categoryId: Int): List<MyProduct> {
         val _statement: RoomSQLiteQuery =
             RoomSQLiteQuery.acquire("SELECT * FROM my_products_table WHERE categoryId = ?", 1)
@@ -672,8 +672,9 @@ class MyProductDaoImpl
         return CoroutinesRoom.execute(database, true, Callable<Unit> {
             database.beginTransaction()
             try {
-                // o() is reached only if f returns normally. k() in the finally runs either way,
-                // so a failed insert still reaches k().
+                // setTransactionSuccessful() is reached only if insert returns normally.
+                // endTransaction() in the finally runs either way, so a failed insert still
+                // reaches endTransaction().
                 insertionAdapter.insert(product)
                 database.setTransactionSuccessful()
             } finally {
@@ -688,7 +689,7 @@ class MyProductDaoImpl
         return CoroutinesRoom.execute(database, true, Callable<Unit> {
                 val _stmt: SupportSQLiteStatement = deleteByIdQuery.acquire()
                 var _argIndex = 1
-                // Bound before c() is called, at index 1, which is the only ? in
+                // Bound before beginTransaction() is called, at index 1, which is the only ? in
                 // ProductDeleteByIdQuery's SQL.
                 _stmt.bindLong(_argIndex, userAssetsId.toLong())
                 database.beginTransaction()
@@ -696,8 +697,8 @@ class MyProductDaoImpl
                     _stmt.executeUpdateDelete()
                     database.setTransactionSuccessful()
                 } finally {
-                    // Both calls run on every path. deleteByIdQuery.d receives the same _stmt that
-                    // a() returned above, even when _stmt.k() throws.
+                    // Both calls run on every path. deleteByIdQuery.release receives the same _stmt
+                    // that acquire() returned above, even when _stmt.executeUpdateDelete() throws.
                     database.endTransaction()
                     deleteByIdQuery.release(_stmt)
                 }

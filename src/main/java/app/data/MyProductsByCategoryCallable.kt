@@ -16,7 +16,7 @@ class MyProductsByCategoryCallable(
      */
     override fun call(): List<MyProduct> {
         // The cursor is obtained before the try, so if this call throws, the finally block below
-        // does not run and statement.H is not called.
+        // does not run and statement.release() is not called.
         val cursor = androidx.room.util.query(dao.database, statement, false, null)
 
         return try {
@@ -159,7 +159,7 @@ class MyProductsByCategoryCallable(
             listResult
         } finally {
             // Runs whether the loop finished or a read threw; the cursor is closed before
-            // statement.H is called.
+            // statement.release() is called.
             cursor.close()
             statement.release()
         }

@@ -69,7 +69,8 @@ class PanelBrandDaoImpl(val database: RoomDatabase) : PanelBrandDao {
     override suspend fun insert(panelBrand: VgPanelBrand) {
         CoroutinesRoom.execute(database, true, object : Callable<Unit> {
             override fun call() {
-                // o() is reached only if the insert returns normally; k() runs in every case.
+                // setTransactionSuccessful() is reached only if the insert returns normally;
+                // endTransaction() runs in every case.
                 database.beginTransaction()
                 try {
                     insertionAdapter.insert(panelBrand)

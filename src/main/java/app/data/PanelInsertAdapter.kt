@@ -8,14 +8,14 @@ class PanelInsertAdapter(database: RoomDatabase): EntityInsertionAdapter<VgPanel
 
     /**
      * OR REPLACE overwrites a row whose key conflicts instead of failing. The column order here
-     * sets bind indexes 1 to 8 used in e.
+     * sets bind indexes 1 to 8 used in bind.
      */
     override fun createQuery(): String = "INSERT OR REPLACE INTO `my_panel_table` (`userAssetsId`,`id`,`brandName`,`capacity`,`isCustomBrand`,`materialCode`,`modelName`,`serialNumber`) VALUES (?,?,?,?,?,?,?,?)"
 
     override fun bind(statement: SupportSQLiteStatement, entity: VgPanel) {
 
-        // Each field binds at its column's index from c(). A null field takes the L branch,
-        // otherwise its value is bound.
+        // Each field binds at its column's index from createQuery(). A null field takes the
+        // bindNull branch, otherwise its value is bound.
         if (entity.userAssetsId == null) {
             statement.bindNull(1)
         } else {

@@ -5,8 +5,9 @@ import androidx.room.RoomDatabase
 import androidx.sqlite.db.SupportSQLiteStatement
 
 /**
- * Binds one MyProduct into the INSERT from c(). The column list in c() and the bind positions in
- * e() follow the same order: position n in e() fills the nth column in the list.
+ * Binds one MyProduct into the INSERT from createQuery(). The column list in createQuery() and the
+ * bind positions in bind() follow the same order: position n in bind() fills the nth column in the
+ * list.
  */
 class ProductInsertionAdapter(
     database: RoomDatabase,
@@ -27,8 +28,8 @@ class ProductInsertionAdapter(
         // Always bound, with no null branch, because userAssetsId is non-null. Int values are
         // widened to Long for binding and read back with getInt.
         statement.bindLong(1, value.userAssetsId.toLong())
-        // Each nullable field takes the L(n) branch when null instead of a value binding. The read
-        // side's isNull check turns that column back into null.
+        // Each nullable field takes the bindNull(n) branch when null instead of a value binding.
+        // The read side's isNull check turns that column back into null.
         if (value.apName == null) {
             statement.bindNull(2)
         } else {
@@ -60,7 +61,7 @@ class ProductInsertionAdapter(
             statement.bindString(7, value.config)
         }
         // Booleans are bound as 1 or 0 (true becomes 1, false becomes 0), and a null Boolean takes
-        // the L branch. The read side treats any non-zero value as true.
+        // the bindNull branch. The read side treats any non-zero value as true.
         val _tmp: Int? =
             value.crmMigrateStatus?.let { if (it) 1 else 0 }
         if (_tmp == null) {

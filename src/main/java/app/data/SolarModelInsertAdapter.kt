@@ -16,8 +16,8 @@ class SolarModelInsertAdapter(database: RoomDatabase) :
 
     // Binds the fields of a SolarModel to the eight placeholders of the insert statement.
     override fun bind(statement: SupportSQLiteStatement, o: Any?) {
-        // Placeholder positions are 1-based and follow the column list in c(), so reordering
-        // either breaks the pairing. Floats are widened to double: 0.1f is bound as
+        // Placeholder positions are 1-based and follow the column list in createQuery(), so
+        // reordering either breaks the pairing. Floats are widened to double: 0.1f is bound as
         // 0.10000000149011612.
         val entity = o as SolarModel
         statement.bindLong(1, entity.capacityId.toLong())

@@ -49,8 +49,8 @@ class StateDaoImpl(val database: RoomDatabase) : StateDao {
         val _statement = RoomSQLiteQuery.acquire("SELECT * FROM state_table", 0)
         return CoroutinesRoom.execute(database, true, CancellationSignal(), object : Callable<List<StateDistricts>> {
             override fun call(): List<StateDistricts> {
-                // Both tables are read between c() and k(). o() is reached only after the whole
-                // result is built.
+                // Both tables are read between beginTransaction() and endTransaction().
+                // setTransactionSuccessful() is reached only after the whole result is built.
                 database.beginTransaction()
                 try {
                     val _cursor = androidx.room.util.query(database, _statement, true, null)

@@ -14,7 +14,7 @@ class UserAssistanceDaoImpl(val database: RoomDatabase) : UserAssistanceDao {
     val insertionAdapter: EntityInsertionAdapter<UserAssistance> = object : EntityInsertionAdapter<UserAssistance>(database) {
         override fun bind(statement: SupportSQLiteStatement, entity: UserAssistance) {
             // All three columns are nullable; each null field binds SQL NULL at its own index.
-            // Index order must match the column list in c().
+            // Index order must match the column list in createQuery().
             if (entity.categoryId == null) {
                 statement.bindNull(1)
             } else {
@@ -44,7 +44,8 @@ class UserAssistanceDaoImpl(val database: RoomDatabase) : UserAssistanceDao {
     override suspend fun insert(userAssistance: UserAssistance) {
         CoroutinesRoom.execute(database, true, object : Callable<Unit> {
             override fun call() {
-                // o() is reached only if the insert returns normally; k() runs in every case.
+                // setTransactionSuccessful() is reached only if the insert returns normally;
+                // endTransaction() runs in every case.
                 database.beginTransaction()
                 try {
                     insertionAdapter.insert(userAssistance)

@@ -52,7 +52,7 @@ class UserCursorLoader(val db:UserDaoImpl,val query:RoomSQLiteQuery): Callable<L
             return _result
         } finally {
             // This runs even if building an entity throws, so the cursor is always closed and
-            // query.H() still runs.
+            // query.release() still runs.
             _cursor.close()
             query.release()
         }

@@ -15,9 +15,9 @@ import androidx.room.CoroutinesRoom
 import androidx.collection.LongSparseArray
 
 /**
- * Every method here runs its statement between database.c() and database.k(). k() sits in a
- * finally block so it runs even when the work throws, and o() is reached only when the work
- * completes.
+ * Every method here runs its statement between database.beginTransaction() and
+ * database.endTransaction(). endTransaction() sits in a finally block so it runs even when the
+ * work throws, and setTransactionSuccessful() is reached only when the work completes.
  */
 class GroupDao2(val database: RoomDatabase) : GroupDao {
     val insertionAdapter = GroupInsertionAdapter(database)
@@ -154,7 +154,8 @@ class GroupDao2(val database: RoomDatabase) : GroupDao {
                     database.setTransactionSuccessful()
                 } finally {
                     database.endTransaction()
-                    // The statement is handed back only after k(), even when execution throws.
+                    // The statement is handed back only after endTransaction(), even when execution
+                    // throws.
                     updateNameStatement.release(_stmt)
                 }
 

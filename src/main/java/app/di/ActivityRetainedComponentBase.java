@@ -1,7 +1,8 @@
 package app.di;
 
 /**
- * Abstract base of ActivityRetainedComponentImpl, which supplies a() and b().
+ * Abstract base of ActivityRetainedComponentImpl, which supplies getActivityRetainedLifecycle() and
+ * activityComponentBuilder().
  */
 public abstract class ActivityRetainedComponentBase
         implements

@@ -10,7 +10,8 @@ import dagger.hilt.android.internal.managers.ComponentSupplier;
 import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
- * Gets its component from hiltDelegate through f(), and onCreate injects the application into it.
+ * Gets its component from hiltDelegate through generatedComponent(), and onCreate injects the
+ * application into it.
  */
 public abstract class BaseApplication extends Application implements GeneratedComponentManager<Object> {
 

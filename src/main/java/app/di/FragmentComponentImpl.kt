@@ -253,7 +253,8 @@ import pump.PumpWaterConsumptionFragment
 /**
  * The fragment component: one per fragment, built by [FragmentComponentBuilderImpl] from the
  * activity's component. It implements the injector of every fragment the Hilt fragment bases cast
- * their component to (FullComponent's list names the first commit's placeholders for them).
+ * their component to; FullComponent, which the build does not compile, lists further placeholder
+ * injector interfaces.
  * Each inject method fills the fragment's injected fields as the activity component fills an
  * activity's: dialogs on the host activity, app-level objects from [AppComponent].
  */

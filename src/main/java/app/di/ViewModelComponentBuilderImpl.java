@@ -7,8 +7,8 @@ import dagger.hilt.android.components.ViewModelComponent;
 import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
 
 /**
- * Returned by ActivityRetainedComponentImpl.b(); owner is the provider that created this holder. It
- * builds the view-model component of one view model.
+ * ActivityComponentImpl.getHiltInternalFactoryFactory creates it; owner is that activity's retained
+ * component. It builds the view-model component of one view model.
  */
 public final class ViewModelComponentBuilderImpl implements ViewModelComponentBuilder {
 

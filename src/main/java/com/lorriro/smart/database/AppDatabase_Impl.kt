@@ -167,9 +167,9 @@ public class AppDatabase_Impl : AppDatabase() {
       public override fun createAllTables(db: SupportSQLiteDatabase) {
         // Every statement uses IF NOT EXISTS, so running this method over tables that already
         // exist leaves them and their rows untouched. Each CREATE must agree with the expected
-        // column map built for that table in g: same columns, same declared types, same NOT NULL,
-        // same key order. If they disagree, the check in g fails even on a database this method
-        // just created.
+        // column map built for that table in onValidateSchema: same columns, same declared types,
+        // same NOT NULL, same key order. If they disagree, the check in onValidateSchema fails even
+        // on a database this method just created.
         db.execSQL("CREATE TABLE IF NOT EXISTS `user_table` (`id` INTEGER NOT NULL, `preferredLanguage` TEXT, `fullName` TEXT, `countryCode` TEXT, `mobile` TEXT, `email` TEXT, `alternateMobile` TEXT, `alternateCountryCode` TEXT, `socialId` TEXT, `profileImageUrl` TEXT, `mobileVerified` INTEGER, `alternateMobileVerified` INTEGER, `emailVerified` INTEGER, `fcmToken` TEXT, `country` TEXT, `countryId` INTEGER, `isoCode` TEXT, `accessToken` TEXT, `refreshToken` TEXT, `notificationStatus` TEXT, `voiceAlarmStatus` TEXT, `vibrationStatus` TEXT, `appLanguage` TEXT, `darkMode` TEXT, `address` TEXT, PRIMARY KEY(`id`))")
         db.execSQL("CREATE TABLE IF NOT EXISTS `address_table` (`id` INTEGER NOT NULL, `address` TEXT, `landmark` TEXT, `city` TEXT, `district` TEXT, `state` TEXT, `pin` TEXT, `isDefault` INTEGER, PRIMARY KEY(`id`))")
         // A nullable INTEGER column named in PRIMARY KEY becomes SQLite's rowid alias, so
@@ -214,20 +214,20 @@ public class AppDatabase_Impl : AppDatabase() {
         // collides with the stored row.
         db.execSQL("CREATE TABLE IF NOT EXISTS `time_zone_table` (`countryId` INTEGER NOT NULL, `timeZoneId` INTEGER NOT NULL, `timeZone` TEXT NOT NULL, `gmtOffset` TEXT NOT NULL, `timeZoneCode` TEXT NOT NULL, PRIMARY KEY(`countryId`, `timeZoneId`))")
         db.execSQL("CREATE TABLE IF NOT EXISTS `product_connection` (`userAssetsId` INTEGER NOT NULL, `connectivityOption` INTEGER, PRIMARY KEY(`userAssetsId`))")
-        // room_master_table is missing from the DROP list in b and from the table list in d(). It
-        // therefore outlives a drop of the other tables, and its single row is overwritten on the
-        // next run of this method.
+        // room_master_table is missing from the DROP list in dropAllTables and from the table list
+        // in createInvalidationTracker(). It therefore outlives a drop of the other tables, and its
+        // single row is overwritten on the next run of this method.
         db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
-        // The hash written here is the same literal passed as the first string argument to RoomOpenHelper
-        // where this callback ends; change the two together. The row id is fixed at 42, so INSERT
-        // OR REPLACE keeps a single row on every run instead of adding one.
+        // The hash written here is the same literal passed as the first string argument to
+        // RoomOpenHelper where this callback ends; change the two together. The row id is fixed at
+        // 42, so INSERT OR REPLACE keeps a single row on every run instead of adding one.
         db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '39aea725c9b5043638007d5b7f1856d6')")
       }
 
       public override fun dropAllTables(db: SupportSQLiteDatabase) {
-        // Drops the same twenty tables that a creates, in the same order. A table added to a must
-        // be added here as well, or it survives this step. IF EXISTS keeps the step from failing
-        // when a table is already gone.
+        // Drops the same twenty tables that createAllTables creates, in the same order. A table
+        // added to createAllTables must be added here as well, or it survives this step. IF EXISTS
+        // keeps the step from failing when a table is already gone.
         db.execSQL("DROP TABLE IF EXISTS `user_table`")
         db.execSQL("DROP TABLE IF EXISTS `address_table`")
         db.execSQL("DROP TABLE IF EXISTS `product_category_table`")
@@ -248,7 +248,7 @@ public class AppDatabase_Impl : AppDatabase() {
         db.execSQL("DROP TABLE IF EXISTS `country_table`")
         db.execSQL("DROP TABLE IF EXISTS `time_zone_table`")
         db.execSQL("DROP TABLE IF EXISTS `product_connection`")
-        // `g` is nullable, and a null list skips the loop entirely.
+        // mCallbacks is nullable, and a null list skips the loop entirely.
         val _callbacks: List<*>? = this@AppDatabase_Impl.mCallbacks
         if (_callbacks != null) {
           for (_callback in _callbacks) {
@@ -267,8 +267,9 @@ public class AppDatabase_Impl : AppDatabase() {
       }
 
       public override fun onOpen(db: SupportSQLiteDatabase) {
-        // `a` is set before l(db) and before the callback loop run. Anything reached from them
-        // that reads `a` therefore sees this connection rather than an earlier one.
+        // mDatabase is set before internalInitInvalidationTracker(db) and before the callback loop
+        // run. Anything reached from them that reads mDatabase therefore sees this connection
+        // rather than an earlier one.
         this@AppDatabase_Impl.mDatabase = db
         this@AppDatabase_Impl.internalInitInvalidationTracker(db)
         val _callbacks: List<*>? = this@AppDatabase_Impl.mCallbacks
@@ -679,8 +680,8 @@ public class AppDatabase_Impl : AppDatabase() {
   }
 
   /**
-   * The twenty names passed must match the tables created in a and dropped in b; room_master_table
-   * is left out. Both maps are passed empty.
+   * The twenty names passed must match the tables created in createAllTables and dropped in
+   * dropAllTables; room_master_table is left out. Both maps are passed empty.
    */
   public override fun createInvalidationTracker(): InvalidationTracker {
     val _shadowTablesMap: HashMap<String, String> = HashMap<String, String>(0)
