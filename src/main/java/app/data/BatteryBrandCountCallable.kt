@@ -15,7 +15,8 @@ internal class BatteryBrandCountCallable(
         val query = androidx.room.util.query(dao.database, statement, false, null)
         try {
             if (query.moveToFirst() && !query.isNull(0)) {
-                return query.getInt(0)
+                val i = query.getInt(0)
+                return i
             }
             return null
         } finally {

@@ -19,13 +19,15 @@ public final class BindBooleanIntCallable implements Callable {
 
     @Override
     public final Object call() {
-        SharedSQLiteStatement statement = this.dao.getUpdateEmailVerifiedAdapter();
+        UserDaoImpl userDaoImpl = this.dao;
+        SharedSQLiteStatement statement = userDaoImpl.getUpdateEmailVerifiedAdapter();
         SupportSQLiteStatement acquire = statement.acquire();
+        boolean token = this.token;
         // The flag is passed to position 1 as an int, true as 1 and false as 0. The id goes to
         // position 2.
-        acquire.bindLong(1, this.token ? 1 : 0);
+        acquire.bindLong(1, token ? 1 : 0);
         acquire.bindLong(2, this.id);
-        RoomDatabase database = this.dao.getDatabase();
+        RoomDatabase database = userDaoImpl.getDatabase();
         database.beginTransaction();
         try {
             acquire.executeUpdateDelete();

@@ -19,13 +19,15 @@ public final class BindBooleanIntCallable2 implements Callable {
 
     @Override
     public final Object call() {
-        SharedSQLiteStatement statement = this.dao.getUpdateMobileVerifiedAdapter();
+        UserDaoImpl userDaoImpl = this.dao;
+        SharedSQLiteStatement statement = userDaoImpl.getUpdateMobileVerifiedAdapter();
         SupportSQLiteStatement acquire = statement.acquire();
+        boolean token = this.token;
         // The boolean becomes 1 or 0 at position 1, since u takes an int. The id follows at
         // position 2.
-        acquire.bindLong(1, this.token ? 1 : 0);
+        acquire.bindLong(1, token ? 1 : 0);
         acquire.bindLong(2, this.id);
-        RoomDatabase database = this.dao.getDatabase();
+        RoomDatabase database = userDaoImpl.getDatabase();
         database.beginTransaction();
         try {
             acquire.executeUpdateDelete();

@@ -17,12 +17,13 @@ public final class BindIntCallable implements Callable {
 
     @Override
     public final Object call() {
-        SharedSQLiteStatement statement = this.dao.getDeleteByAssetAdapter();
+        GeofenceDaoImpl geofenceDaoImpl = this.dao;
+        SharedSQLiteStatement statement = geofenceDaoImpl.getDeleteByAssetAdapter();
         SupportSQLiteStatement acquire = statement.acquire();
         // The only bound value is assetId at position 1, set before database.beginTransaction() is
         // reached.
         acquire.bindLong(1, this.assetId);
-        RoomDatabase database = this.dao.getDatabase();
+        RoomDatabase database = geofenceDaoImpl.getDatabase();
         database.beginTransaction();
         try {
             acquire.executeUpdateDelete();

@@ -17,12 +17,13 @@ public final class BindIntCallable2 implements Callable {
 
     @Override
     public final Object call() {
-        SharedSQLiteStatement statement = this.dao.getClearAlternateMobileAdapter();
+        UserDaoImpl userDaoImpl = this.dao;
+        SharedSQLiteStatement statement = userDaoImpl.getClearAlternateMobileAdapter();
         SupportSQLiteStatement acquire = statement.acquire();
         // The id is the only bound value, at position 1, and is set before
         // database.beginTransaction() is called.
         acquire.bindLong(1, this.id);
-        RoomDatabase database = this.dao.getDatabase();
+        RoomDatabase database = userDaoImpl.getDatabase();
         database.beginTransaction();
         try {
             acquire.executeUpdateDelete();

@@ -19,19 +19,21 @@ public final class BindStringIntCallable2 implements Callable {
 
     @Override
     public final Object call() {
-        SharedSQLiteStatement statement = this.dao.getUpdateMobileAdapter();
+        UserDaoImpl userDaoImpl = this.dao;
+        SharedSQLiteStatement statement = userDaoImpl.getUpdateMobileAdapter();
         SupportSQLiteStatement acquire = statement.acquire();
+        String token = this.token;
         // A null token takes the bindNull(1) branch, so bindString receives only non-null strings
         // at position 1.
-        if (this.token == null) {
+        if (token == null) {
             acquire.bindNull(1);
         } else {
-            acquire.bindString(1, this.token);
+            acquire.bindString(1, token);
         }
         // The id goes to position 2. Binding happens before database.beginTransaction(), outside
         // the try block.
         acquire.bindLong(2, this.id);
-        RoomDatabase database = this.dao.getDatabase();
+        RoomDatabase database = userDaoImpl.getDatabase();
         database.beginTransaction();
         try {
             acquire.executeUpdateDelete();

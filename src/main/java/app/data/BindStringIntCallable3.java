@@ -19,19 +19,21 @@ public final class BindStringIntCallable3 implements Callable {
 
     @Override
     public final Object call() {
-        SharedSQLiteStatement statement = this.dao.getUpdateAlternateMobileAdapter();
+        UserDaoImpl userDaoImpl = this.dao;
+        SharedSQLiteStatement statement = userDaoImpl.getUpdateAlternateMobileAdapter();
         SupportSQLiteStatement acquire = statement.acquire();
+        String token = this.token;
         // A null token is routed to bindNull(1) rather than bindString, so position 1 is still
         // filled when no string is given.
-        if (this.token == null) {
+        if (token == null) {
             acquire.bindNull(1);
         } else {
-            acquire.bindString(1, this.token);
+            acquire.bindString(1, token);
         }
         // The id is bound at position 2, and both bindings are done before
         // database.beginTransaction() is called.
         acquire.bindLong(2, this.id);
-        RoomDatabase database = this.dao.getDatabase();
+        RoomDatabase database = userDaoImpl.getDatabase();
         database.beginTransaction();
         try {
             acquire.executeUpdateDelete();

@@ -19,19 +19,21 @@ public final class BindStringIntCallable4 implements Callable {
 
     @Override
     public final Object call() {
-        SharedSQLiteStatement statement = this.dao.getUpdateFcmTokenAdapter();
+        UserDaoImpl userDaoImpl = this.dao;
+        SharedSQLiteStatement statement = userDaoImpl.getUpdateFcmTokenAdapter();
         SupportSQLiteStatement acquire = statement.acquire();
+        String token = this.token;
         // A null token goes through bindNull(1) instead of bindString, so bindString never receives
         // null at position 1.
-        if (this.token == null) {
+        if (token == null) {
             acquire.bindNull(1);
         } else {
-            acquire.bindString(1, this.token);
+            acquire.bindString(1, token);
         }
         // The id is bound at position 2. Both bindings happen before database.beginTransaction(),
         // outside the try block.
         acquire.bindLong(2, this.id);
-        RoomDatabase database = this.dao.getDatabase();
+        RoomDatabase database = userDaoImpl.getDatabase();
         database.beginTransaction();
         try {
             acquire.executeUpdateDelete();

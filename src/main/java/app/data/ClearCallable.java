@@ -15,11 +15,12 @@ public final class ClearCallable implements Callable {
 
     @Override
     public final Object call() {
-        SharedSQLiteStatement statement = this.dao.getDeleteAllQuery();
+        MyProductDaoImpl productDaoImpl = this.dao;
+        SharedSQLiteStatement statement = productDaoImpl.getDeleteAllQuery();
         // This acquire is handed back through statement.release in the finally block, even when
         // execution throws.
         SupportSQLiteStatement acquire = statement.acquire();
-        RoomDatabase database = this.dao.getDatabase();
+        RoomDatabase database = productDaoImpl.getDatabase();
         database.beginTransaction();
         try {
             acquire.executeUpdateDelete();

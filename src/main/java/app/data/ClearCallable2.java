@@ -9,17 +9,18 @@ import kotlin.Unit;
 public final class ClearCallable2 implements Callable {
     public final AddressDaoImpl dao;
 
-    public ClearCallable2(AddressDaoImpl dao) {
-        this.dao = dao;
+    public ClearCallable2(AddressDaoImpl addressDao_Impl) {
+        this.dao = addressDao_Impl;
     }
 
     @Override
     public final Object call() {
-        SharedSQLiteStatement statement = this.dao.getDeleteAllAdapter();
+        AddressDaoImpl addressDao_Impl = this.dao;
+        SharedSQLiteStatement statement = addressDao_Impl.getDeleteAllAdapter();
         // Whatever acquire is taken here is returned to statement.release after
         // database.endTransaction(), on success and on failure.
         SupportSQLiteStatement acquire = statement.acquire();
-        RoomDatabase database = this.dao.getDatabase();
+        RoomDatabase database = addressDao_Impl.getDatabase();
         database.beginTransaction();
         try {
             acquire.executeUpdateDelete();

@@ -15,11 +15,12 @@ public final class ClearCallable3 implements Callable {
 
     @Override
     public final Object call() {
-        SharedSQLiteStatement statement = this.dao.get__preparedStmtOfDeleteAll();
+        BatteryDaoImpl batteryDaoImpl = this.dao;
+        SharedSQLiteStatement statement = batteryDaoImpl.get__preparedStmtOfDeleteAll();
         // The acquire taken here is always handed back through statement.release, after
         // database.endTransaction(), even if execution fails.
         SupportSQLiteStatement acquire = statement.acquire();
-        RoomDatabase database = this.dao.getDatabase();
+        RoomDatabase database = batteryDaoImpl.getDatabase();
         database.beginTransaction();
         try {
             acquire.executeUpdateDelete();

@@ -15,11 +15,12 @@ public final class ClearCallable4 implements Callable {
 
     @Override
     public final Object call() {
-        SharedSQLiteStatement statement = this.dao.get__preparedStmtOfClearAll();
+        PanelDaoImpl panelDaoImpl = this.dao;
+        SharedSQLiteStatement statement = panelDaoImpl.get__preparedStmtOfClearAll();
         // This acquire is returned through statement.release in finally, after
         // database.endTransaction(), on both success and failure.
         SupportSQLiteStatement acquire = statement.acquire();
-        RoomDatabase database = this.dao.get__db();
+        RoomDatabase database = panelDaoImpl.get__db();
         database.beginTransaction();
         try {
             acquire.executeUpdateDelete();

@@ -15,11 +15,12 @@ public final class ClearCallable5 implements Callable {
 
     @Override
     public final Object call() {
-        SharedSQLiteStatement statement = this.dao.getDeleteAllAdapter();
+        UserDaoImpl userDaoImpl = this.dao;
+        SharedSQLiteStatement statement = userDaoImpl.getDeleteAllAdapter();
         // The acquire obtained here is handed back through statement.release in finally, after
         // database.endTransaction(), whatever the outcome.
         SupportSQLiteStatement acquire = statement.acquire();
-        RoomDatabase database = this.dao.getDatabase();
+        RoomDatabase database = userDaoImpl.getDatabase();
         database.beginTransaction();
         try {
             acquire.executeUpdateDelete();

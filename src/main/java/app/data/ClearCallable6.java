@@ -15,12 +15,13 @@ public final class ClearCallable6 implements Callable {
 
     @Override
     public final Object call() {
-        SharedSQLiteStatement statement = this.dao.getDeleteAllAdapter();
+        ProductConnectionDaoImpl productConnectionDaoImpl = this.dao;
+        SharedSQLiteStatement statement = productConnectionDaoImpl.getDeleteAllAdapter();
         // The acquire taken from deleteAllAdapter is always handed back through statement.release
         // in finally, after database.endTransaction(), even if acquire.executeUpdateDelete()
         // throws.
         SupportSQLiteStatement acquire = statement.acquire();
-        RoomDatabase database = this.dao.getDatabase();
+        RoomDatabase database = productConnectionDaoImpl.getDatabase();
         database.beginTransaction();
         try {
             acquire.executeUpdateDelete();

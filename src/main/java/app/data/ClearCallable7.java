@@ -15,11 +15,12 @@ public final class ClearCallable7 implements Callable {
 
     @Override
     public final Object call() {
-        SharedSQLiteStatement statement = this.dao.getDeleteAllAdapter();
+        GeofenceDaoImpl geofenceDaoImpl = this.dao;
+        SharedSQLiteStatement statement = geofenceDaoImpl.getDeleteAllAdapter();
         // This acquire goes back through statement.release in finally, after
         // database.endTransaction(), whether or not execution succeeds.
         SupportSQLiteStatement acquire = statement.acquire();
-        RoomDatabase database = this.dao.getDatabase();
+        RoomDatabase database = geofenceDaoImpl.getDatabase();
         database.beginTransaction();
         try {
             acquire.executeUpdateDelete();

@@ -15,11 +15,12 @@ public final class ClearCallable8 implements Callable {
 
     @Override
     public final Object call() {
-        SharedSQLiteStatement statement = this.dao.getDeleteAllAdapter();
+        TalviZoDaoImpl talviZoDaoImpl = this.dao;
+        SharedSQLiteStatement statement = talviZoDaoImpl.getDeleteAllAdapter();
         // This acquire is handed back through statement.release in finally, after
         // database.endTransaction(), even if execution throws.
         SupportSQLiteStatement acquire = statement.acquire();
-        RoomDatabase database = this.dao.getDatabase();
+        RoomDatabase database = talviZoDaoImpl.getDatabase();
         database.beginTransaction();
         try {
             acquire.executeUpdateDelete();

@@ -15,10 +15,11 @@ public final class InsertCallable implements Callable {
 
     @Override
     public final Object call() {
-        RoomDatabase database = this.dao.getDatabase();
+        AddressDaoImpl addressDao_Impl = this.dao;
+        RoomDatabase database = addressDao_Impl.getDatabase();
         database.beginTransaction();
         try {
-            this.dao.getInsertionAdapter().insert(this.entity);
+            addressDao_Impl.getInsertionAdapter().insert(this.entity);
             // Reached only if insert returned normally. On a throw,
             // database.setTransactionSuccessful() is skipped and the finally block still calls
             // database.endTransaction().

@@ -15,10 +15,11 @@ public final class InsertCallable10 implements Callable {
 
     @Override
     public final Object call() {
-        RoomDatabase database = this.dao.getDb();
+        UserAssistanceModelDaoImpl userAssistanceDaoImpl2 = this.dao;
+        RoomDatabase database = userAssistanceDaoImpl2.getDb();
         database.beginTransaction();
         try {
-            this.dao.getInsertAdapter().insert(this.userAssistance);
+            userAssistanceDaoImpl2.getInsertAdapter().insert(this.userAssistance);
             // Runs only when insert succeeds with the userAssistance model. On any throw this is
             // skipped, but the finally block still calls database.endTransaction().
             database.setTransactionSuccessful();

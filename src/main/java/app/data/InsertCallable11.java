@@ -15,10 +15,11 @@ public final class InsertCallable11 implements Callable {
 
     @Override
     public final Object call() {
-        RoomDatabase database = this.dao.getDb();
+        StateTariffDaoImpl stateTariffDaoImpl = this.dao;
+        RoomDatabase database = stateTariffDaoImpl.getDb();
         database.beginTransaction();
         try {
-            this.dao.getInsertAdapter().insert(this.entity);
+            stateTariffDaoImpl.getInsertAdapter().insert(this.entity);
             // Skipped when insert throws. The finally block calls database.endTransaction() on
             // every path, and the exception then reaches the caller.
             database.setTransactionSuccessful();

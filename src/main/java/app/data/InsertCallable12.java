@@ -15,10 +15,11 @@ public final class InsertCallable12 implements Callable {
 
     @Override
     public final Object call() {
-        RoomDatabase database = this.dao.get__db();
+        ProductCategoryDaoImpl productCategoryDaoImpl = this.dao;
+        RoomDatabase database = productCategoryDaoImpl.get__db();
         database.beginTransaction();
         try {
-            this.dao.get__insertAdapterOfProductCategory().insert(this.entity);
+            productCategoryDaoImpl.get__insertAdapterOfProductCategory().insert(this.entity);
             // Runs only if insert returns normally. On a throw it is skipped, while
             // database.endTransaction() in finally still executes before propagating.
             database.setTransactionSuccessful();

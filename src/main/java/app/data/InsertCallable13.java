@@ -15,10 +15,11 @@ public final class InsertCallable13 implements Callable {
 
     @Override
     public final Object call() {
-        RoomDatabase database = this.dao.get__db();
+        DistrictDaoImpl districtDaoImpl = this.dao;
+        RoomDatabase database = districtDaoImpl.get__db();
         database.beginTransaction();
         try {
-            this.dao.get__insertAdapterOfDistrictEntity().insert(this.districtEntity);
+            districtDaoImpl.get__insertAdapterOfDistrictEntity().insert(this.districtEntity);
             // Reached only when insert succeeds with districtEntity. On a throw this is skipped,
             // but database.endTransaction() in finally still runs.
             database.setTransactionSuccessful();

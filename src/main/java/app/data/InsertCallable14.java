@@ -15,10 +15,11 @@ public final class InsertCallable14 implements Callable {
 
     @Override
     public final Object call() {
-        RoomDatabase database = this.dao.get__db();
+        TimeZoneDaoImpl timeZoneDaoImpl = this.dao;
+        RoomDatabase database = timeZoneDaoImpl.get__db();
         database.beginTransaction();
         try {
-            this.dao.get__insertAdapterOfTimeZoneEntity().insert(this.timeZoneEntity);
+            timeZoneDaoImpl.get__insertAdapterOfTimeZoneEntity().insert(this.timeZoneEntity);
             // Runs only when insert returns normally for timeZoneEntity. On a throw it is skipped,
             // while the finally block still calls database.endTransaction().
             database.setTransactionSuccessful();

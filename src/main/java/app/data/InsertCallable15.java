@@ -15,10 +15,11 @@ public final class InsertCallable15 implements Callable {
 
     @Override
     public final Object call() {
-        RoomDatabase database = this.dao.getDatabase();
+        GeofenceDaoImpl geofenceDaoImpl = this.dao;
+        RoomDatabase database = geofenceDaoImpl.getDatabase();
         database.beginTransaction();
         try {
-            this.dao.getInsertAdapter().insert(this.geofence);
+            geofenceDaoImpl.getInsertAdapter().insert(this.geofence);
             // Reached only when insert returns normally for the geofence. On a throw,
             // database.endTransaction() still runs in finally.
             database.setTransactionSuccessful();

@@ -15,10 +15,11 @@ public final class InsertCallable16 implements Callable {
 
     @Override
     public final Object call() {
-        RoomDatabase database = this.dao.getDatabase();
+        UpdateInfoDaoImpl updateInfoDaoImpl = this.dao;
+        RoomDatabase database = updateInfoDaoImpl.getDatabase();
         database.beginTransaction();
         try {
-            this.dao.getInsertAdapter().insert(this.updateInfo);
+            updateInfoDaoImpl.getInsertAdapter().insert(this.updateInfo);
             // Skipped if insert throws for updateInfo. The finally block still calls
             // database.endTransaction(), and the exception reaches the caller.
             database.setTransactionSuccessful();

@@ -15,10 +15,11 @@ public final class InsertCallable17 implements Callable {
 
     @Override
     public final Object call() {
-        RoomDatabase database = this.dao.getDatabase();
+        TalviZoDaoImpl talviZoDaoImpl = this.dao;
+        RoomDatabase database = talviZoDaoImpl.getDatabase();
         database.beginTransaction();
         try {
-            this.dao.getInsertAdapter().insert(this.talviZo);
+            talviZoDaoImpl.getInsertAdapter().insert(this.talviZo);
             // Runs only if insert returns normally for talviZo. On a throw it is skipped, but
             // database.endTransaction() in finally still executes.
             database.setTransactionSuccessful();

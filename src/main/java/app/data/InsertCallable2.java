@@ -15,10 +15,11 @@ public final class InsertCallable2 implements Callable {
 
     @Override
     public final Object call() {
-        RoomDatabase database = this.dao.getDatabase();
+        BatteryBrandDaoImpl batteryBrandDao_Impl = this.dao;
+        RoomDatabase database = batteryBrandDao_Impl.getDatabase();
         database.beginTransaction();
         try {
-            this.dao.getInsertionAdapter().insert(this.entity);
+            batteryBrandDao_Impl.getInsertionAdapter().insert(this.entity);
             // Runs only after insert returns without throwing. On any exception this is skipped,
             // but database.endTransaction() still runs in finally.
             database.setTransactionSuccessful();

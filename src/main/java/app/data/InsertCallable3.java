@@ -15,10 +15,11 @@ public final class InsertCallable3 implements Callable {
 
     @Override
     public final Object call() {
-        RoomDatabase database = this.dao.getDatabase();
+        SolarModelDaoImpl solarModelDaoImpl = this.dao;
+        RoomDatabase database = solarModelDaoImpl.getDatabase();
         database.beginTransaction();
         try {
-            this.dao.getInsertAdapter().insert(this.entity);
+            solarModelDaoImpl.getInsertAdapter().insert(this.entity);
             // Skipped if insert throws. The finally block then still calls
             // database.endTransaction(), and the exception propagates to the caller.
             database.setTransactionSuccessful();

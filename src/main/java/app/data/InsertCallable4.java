@@ -15,10 +15,11 @@ public final class InsertCallable4 implements Callable {
 
     @Override
     public final Object call() {
-        RoomDatabase database = this.dao.getDatabase();
+        PanelBrandDaoImpl panelBrandDaoImpl = this.dao;
+        RoomDatabase database = panelBrandDaoImpl.getDatabase();
         database.beginTransaction();
         try {
-            this.dao.getInsertionAdapter().insert(this.entity);
+            panelBrandDaoImpl.getInsertionAdapter().insert(this.entity);
             // Reached only when insert completes normally. Otherwise the finally block still calls
             // database.endTransaction() and the exception reaches the caller.
             database.setTransactionSuccessful();

@@ -15,10 +15,11 @@ public final class InsertCallable5 implements Callable {
 
     @Override
     public final Object call() {
-        RoomDatabase database = this.dao.getDatabase();
+        UserAssistanceDaoImpl userAssistanceDaoImpl = this.dao;
+        RoomDatabase database = userAssistanceDaoImpl.getDatabase();
         database.beginTransaction();
         try {
-            this.dao.getInsertionAdapter().insert(this.userAssistance);
+            userAssistanceDaoImpl.getInsertionAdapter().insert(this.userAssistance);
             // Runs only if insert did not throw. On a failure this is skipped, yet
             // database.endTransaction() in finally always executes.
             database.setTransactionSuccessful();

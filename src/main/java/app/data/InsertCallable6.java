@@ -15,10 +15,11 @@ public final class InsertCallable6 implements Callable {
 
     @Override
     public final Object call() {
-        RoomDatabase database = this.dao.getDatabase();
+        BatteryDaoImpl batteryDaoImpl = this.dao;
+        RoomDatabase database = batteryDaoImpl.getDatabase();
         database.beginTransaction();
         try {
-            this.dao.getInsertionAdapter().insert(this.entity);
+            batteryDaoImpl.getInsertionAdapter().insert(this.entity);
             // Reached only after insert succeeds. On a throw, database.endTransaction() still runs
             // in finally and the exception reaches the caller.
             database.setTransactionSuccessful();

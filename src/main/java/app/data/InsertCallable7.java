@@ -15,10 +15,11 @@ public final class InsertCallable7 implements Callable {
 
     @Override
     public final Object call() {
-        RoomDatabase database = this.dao.getDatabase();
+        StateDaoImpl stateDaoImpl = this.dao;
+        RoomDatabase database = stateDaoImpl.getDatabase();
         database.beginTransaction();
         try {
-            this.dao.getInsertionAdapter().insert(this.entity);
+            stateDaoImpl.getInsertionAdapter().insert(this.entity);
             // Runs only when insert returns normally. On a throw, database.endTransaction() still
             // runs in finally before the exception propagates.
             database.setTransactionSuccessful();

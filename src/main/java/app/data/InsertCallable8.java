@@ -15,10 +15,11 @@ public final class InsertCallable8 implements Callable {
 
     @Override
     public final Object call() {
-        RoomDatabase database = this.dao.get__db();
+        PanelDaoImpl panelDaoImpl = this.dao;
+        RoomDatabase database = panelDaoImpl.get__db();
         database.beginTransaction();
         try {
-            this.dao.get__insertionAdapterOfVgPanel().insert(this.entity);
+            panelDaoImpl.get__insertionAdapterOfVgPanel().insert(this.entity);
             // Skipped if insert throws. database.endTransaction() runs in finally either way, and
             // the exception reaches the caller.
             database.setTransactionSuccessful();

@@ -15,10 +15,11 @@ public final class InsertCallable9 implements Callable {
 
     @Override
     public final Object call() {
-        RoomDatabase database = this.dao.getDb();
+        CountryDaoImpl countryDaoImpl = this.dao;
+        RoomDatabase database = countryDaoImpl.getDb();
         database.beginTransaction();
         try {
-            this.dao.getInsertAdapter().insert(this.entity);
+            countryDaoImpl.getInsertAdapter().insert(this.entity);
             // Reached only after insert completes without throwing. On failure,
             // database.endTransaction() still runs in finally and the exception propagates.
             database.setTransactionSuccessful();

@@ -6,7 +6,7 @@ import androidx.room.RoomSQLiteQuery
 
 // Reads every row of the query result into a MyProduct and releases the query afterwards.
 class MyProductsByCategoryCallable(
-    val dao: MyProductDaoImpl,
+    val database: MyProductDaoImpl,
     val statement: RoomSQLiteQuery
 ) : Callable<List<MyProduct>> {
 
@@ -15,9 +15,14 @@ class MyProductsByCategoryCallable(
      * an empty list, never null.
      */
     override fun call(): List<MyProduct> {
+        // These locals shadow the constructor properties; database here is the database field
+        // inside the MyProductDaoImpl, not the DAO itself.
+        val database = database.database
+        val statement = statement
+
         // The cursor is obtained before the try, so if this call throws, the finally block below
         // does not run and statement.release() is not called.
-        val cursor = androidx.room.util.query(dao.database, statement, false, null)
+        val cursor = androidx.room.util.query(database, statement, false, null)
 
         return try {
             // All 56 column indices are resolved by name once, before the loop, so each row is

@@ -5,12 +5,15 @@ import androidx.room.RoomSQLiteQuery
 
 // Returns the first column of the first row as an Int, or null if there is no row or the value is NULL.
 class NullableIntQuery(
-    val dao: MyProductDaoImpl,
+    val database: MyProductDaoImpl,
     val statement: RoomSQLiteQuery
 ) : Callable<Int?> {
 
     override fun call(): Int? {
-        val cursor = androidx.room.util.query(dao.database, statement, false, null)
+        val database = database.database
+        val statement = statement
+
+        val cursor = androidx.room.util.query(database, statement, false, null)
 
         return try {
             // An empty result makes moveToFirst false. No row and a NULL value both give null, and
