@@ -11,7 +11,7 @@ class AutoFillToggleHandler(
      * Disconnected.
      */
     override fun invoke(enabled: Boolean) {
-        fragment.dashboardViewModel.launchCommandAsync(
+        fragment.dashboardViewModel.saveConnectivityOption(
             2,
             enabled
         )

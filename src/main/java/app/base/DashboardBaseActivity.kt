@@ -110,7 +110,7 @@ abstract class DashboardBaseActivity : BaseActivity() {
     fun initDeviceDelay() {
         progressDialog.dismiss()
         otaDownloadStatusSnackBar.dismiss()
-        dashboardViewModel.stopAndResetCommunication()
+        dashboardViewModel.stopInfoAndResumeCommunication()
         dashboardViewModel.onStateChanged(OtaUpdateState.OtaUpdateDismissed)
     }
 

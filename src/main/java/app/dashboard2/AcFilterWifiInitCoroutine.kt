@@ -15,6 +15,6 @@ class AcFilterWifiInitCoroutine(
         wifiManager.nousRepository = viewModel.repository
         wifiManager.apiUtil = viewModel.apiUtil
         wifiManager.gson = viewModel.gson
-        viewModel.startCommunicationMode2WithInfo(wifiManager)
+        viewModel.startCloudCommunication(wifiManager)
     }
 }

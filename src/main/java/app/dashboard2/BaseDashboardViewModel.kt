@@ -80,9 +80,9 @@ abstract class BaseDashboardViewModel : ViewModel() {
      * Returns macId. Throws NullPointerException when deviceInfo or macId is null; the two getters
      * below behave the same way.
      */
-    val deviceName: String get() = deviceInfo?.macId!!
-    val deviceSerialNumber: String get() = deviceInfo?.productName!!
-    val deviceVersion: String get() = deviceInfo?.serialNumber!!
+    val deviceMacAddress: String get() = deviceInfo?.macId!!
+    val productName: String get() = deviceInfo?.productName!!
+    val deviceSerialNumber: String get() = deviceInfo?.serialNumber!!
 
     /** True while the cloud (mode 2) helper carries the commands. */
     val isWifiMode: Boolean
@@ -127,12 +127,13 @@ abstract class BaseDashboardViewModel : ViewModel() {
     }
 
     /**
-     * Launches a coroutine to update the device connectivity preference.
+     * Launches a coroutine that stores [option] as the product's connectivity option when
+     * [enabled] is true, or deletes the stored option when it is false.
      */
-    open fun launchCommandAsync(value: Int, isConnectEvent: Boolean) {
+    open fun saveConnectivityOption(option: Int, enabled: Boolean) {
         // Runs in viewModelScope, so the update is cancelled when the ViewModel is cleared.
         viewModelScope.launch {
-            updateConnectivityPreferenceContinuation(this@BaseDashboardViewModel, isConnectEvent, value)
+            updateConnectivityPreferenceContinuation(this@BaseDashboardViewModel, enabled, option)
         }
     }
 
@@ -169,7 +170,7 @@ abstract class BaseDashboardViewModel : ViewModel() {
      * Starts communication mode 1 with a BLE communication helper.
      * @param communicationArgs Communication parameters
      */
-    fun startCommunicationMode1(communicationArgs: CommunicationArgs) {
+    fun startBleCommunication(communicationArgs: CommunicationArgs) {
         // The arguments are stored before the old helper is stopped. Stopping the old helper and
         // the scan must happen before the new helper replaces the reference.
         this.communicationArgs = communicationArgs
@@ -188,7 +189,7 @@ abstract class BaseDashboardViewModel : ViewModel() {
      * Starts communication mode 2: cloud communication with a separate info helper.
      * @param communicationArgs Communication parameters
      */
-    fun startCommunicationMode2WithInfo(communicationArgs: CommunicationArgs) {
+    fun startCloudCommunication(communicationArgs: CommunicationArgs) {
 
         this.communicationArgs = communicationArgs
         disconnectIfConnected()
@@ -208,7 +209,7 @@ abstract class BaseDashboardViewModel : ViewModel() {
      * Starts communication mode 3 with a Wi-Fi direct communication helper.
      * @param communicationArgs Communication parameters
      */
-    fun startCommunicationMode3(communicationArgs: CommunicationArgs) {
+    fun startWifiDirectCommunication(communicationArgs: CommunicationArgs) {
         this.communicationArgs = communicationArgs
         disconnectIfConnected()
         stopLeScan()
@@ -298,7 +299,7 @@ abstract class BaseDashboardViewModel : ViewModel() {
     /**
      * Stops info communication and resumes primary communication.
      */
-    fun stopAndResetCommunication() {
+    fun stopInfoAndResumeCommunication() {
         // Both helpers are lateinit. Calling this before mode 2 setup throws
         // UninitializedPropertyAccessException.
         infoCommunicationHelper.stop()
@@ -385,13 +386,13 @@ abstract class BaseDashboardViewModel : ViewModel() {
     /**
      * Parses the OTA status value following "VG990:" in a device response.
      * Negative values are failures, 1 ends the update, other values are reported as progress.
-     * @param errorString Raw status string from device
+     * @param statusString Raw status string from device
      */
-    fun handleOtaError(errorString: String) {
+    fun handleOtaStatus(statusString: String) {
         // Takes the text after the first "VG990:" marker, e.g. "VG990: 45" gives 45. A missing
         // marker throws IndexOutOfBoundsException, and non-integer text throws
         // NumberFormatException.
-        val num = errorString
+        val num = statusString
             .split("VG990:")
             .let { it[1].trim().toInt() }
 
@@ -399,10 +400,10 @@ abstract class BaseDashboardViewModel : ViewModel() {
         // download progress.
         when (num) {
             -5 -> {
-                // stopAndResetCommunication needs infoCommunicationHelper, which only mode 2 sets.
+                // stopInfoAndResumeCommunication needs infoCommunicationHelper, which only mode 2 sets.
                 // In other modes, failure and cancel statuses throw
                 // UninitializedPropertyAccessException.
-                stopAndResetCommunication()                 // reset comms
+                stopInfoAndResumeCommunication()                 // reset comms
 
                 // The base resources getter returns null, so this throws unless a subclass
                 // overrides resources.
@@ -411,35 +412,35 @@ abstract class BaseDashboardViewModel : ViewModel() {
             }
 
             -4 -> {
-                stopAndResetCommunication()                 // reset comms
+                stopInfoAndResumeCommunication()                 // reset comms
 
                 val message = resources?.getString(R.string.ota_data_end_fail)!!
                 onStateChanged(OtaUpdateState.OtaUpdateFailed(message))
             }
 
             -3 -> {
-                stopAndResetCommunication()                 // reset comms
+                stopInfoAndResumeCommunication()                 // reset comms
 
                 val message = resources?.getString(R.string.ota_data_start_fail)!!
                 onStateChanged(OtaUpdateState.OtaUpdateFailed(message))
             }
 
             -2 -> {
-                stopAndResetCommunication()                 // reset comms
+                stopInfoAndResumeCommunication()                 // reset comms
 
                 val message = resources?.getString(R.string.ota_data_write_fail)!!
                 onStateChanged(OtaUpdateState.OtaUpdateFailed(message))
             }
 
             -1 -> {
-                stopAndResetCommunication()                 // reset comms
+                stopInfoAndResumeCommunication()                 // reset comms
 
                 val message = resources?.getString(R.string.ota_data_read_fail)!!
                 onStateChanged(OtaUpdateState.OtaUpdateFailed(message))
             }
 
             1 -> {
-                stopAndResetCommunication()                 // reset comms
+                stopInfoAndResumeCommunication()                 // reset comms
                 onStateChanged(OtaUpdateState.OtaUpdateCancelled)
             }
 

@@ -97,7 +97,7 @@ open class BldcFanDashboardViewModel(
                         communicationHelper.sendCommand(
                             BleCommand(
                                 commandId = 2000,
-                                command = "SN:" + deviceVersion
+                                command = "SN:" + deviceSerialNumber
                             ), false, false, false
                         )
                     }
@@ -625,11 +625,11 @@ open class BldcFanDashboardViewModel(
                 if (state is NousInfoState.NousInfoDataArrived) {
                     val data = state.data
                     Logger2.debug(TAG, "Info response : $data")
-                    // Only lines starting with "VG990:" are passed to handleOtaError; all other
+                    // Only lines starting with "VG990:" are passed to handleOtaStatus; all other
                     // info responses are just logged.
                     if (data.length >= 6) {
                         if (data.startsWith("VG990:")) {
-                            handleOtaError(
+                            handleOtaStatus(
                                 data
                             )
                         }
@@ -1536,7 +1536,7 @@ open class BldcFanDashboardViewModel(
     open fun initBleCommunication(communicationArgs: CommunicationArgs) {
         viewModelScope.launch(Dispatchers.IO) {
             setUiState(BluetoothScanState.ScanStopped)
-            startCommunicationMode1(
+            startBleCommunication(
                 communicationArgs = communicationArgs
             )
         }
@@ -1555,7 +1555,7 @@ open class BldcFanDashboardViewModel(
                 this.gson = this@BldcFanDashboardViewModel.gson
                 this.otaUpdateRepository = subscriptionRepository
             }
-            startCommunicationMode2WithInfo(
+            startCloudCommunication(
                 communicationArgs = communicationArgs
             )
         }

@@ -9,7 +9,7 @@ class BleScanCallback(private val viewModel: BldcFanDashboardViewModel) : ScanCa
         // Matches when the trimmed, lowercased address contains the lowercased name. Every match
         // posts ScanningFinished again.
         val name = result.device.address.trim().lowercase()
-        if (name.contains(viewModel.deviceName.lowercase())) {
+        if (name.contains(viewModel.deviceMacAddress.lowercase())) {
             viewModel.setUiState(BluetoothScanState.ScanningFinished(result.device))
         }
         super.onScanResult(callbackType, result)

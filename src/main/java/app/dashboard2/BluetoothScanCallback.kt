@@ -12,9 +12,9 @@ class BluetoothScanCallback(
     override fun onScanResult(callbackType: Int, result: ScanResult) {
         // Locale.ROOT keeps case folding independent of the device locale.
         val address = result.device.address.trim().lowercase(Locale.ROOT)
-        val deviceName = viewModel.deviceName.lowercase(Locale.ROOT)
+        val macAddress = viewModel.deviceMacAddress.lowercase(Locale.ROOT)
         // This is a case-insensitive substring match.
-        if (address.contains(deviceName, false)) {
+        if (address.contains(macAddress, false)) {
             // Each matching result posts the state again because the scan is not stopped here.
             viewModel.updateUiState(BluetoothScanState.ScanningFinished(result.device))
         }

@@ -57,7 +57,7 @@ class EventCollector<T>(private val viewModel: InverterDashboardViewModel) : Flo
                         // Needs at least four characters and all digits, or substring or toInt
                         // throws; toInt drops leading zeros, so a suffix of "0042" matches data
                         // 42.
-                        val lastFourDigits = viewModel.deviceVersion.substring(viewModel.deviceVersion.length - 4)
+                        val lastFourDigits = viewModel.deviceSerialNumber.substring(viewModel.deviceSerialNumber.length - 4)
                         if (data == lastFourDigits.toInt()) {
                             // Half the seconds since midnight, sent as a hex word split into low and high byte
                             val now = Calendar.getInstance()
@@ -301,7 +301,7 @@ class EventCollector<T>(private val viewModel: InverterDashboardViewModel) : Flo
                     )
                 }
                 val my29digitSerial =
-                    viewModel.deviceVersion.substring(viewModel.deviceVersion.length - 4)
+                    viewModel.deviceSerialNumber.substring(viewModel.deviceSerialNumber.length - 4)
                 val parsedSerialPart = my29digitSerial.toInt()
                 // With no stored suffix the check is skipped. On a mismatch the new data stays in
                 // uiState, but Connecting and the tab update below are skipped.

@@ -15,7 +15,7 @@ class InfoResponseCollector(
             Logger2.debug("InverterDashboardViewModel", "Info response : $command")
             // Only VG990 replies reach the view model; other data is logged and dropped.
             if (command.length >= 6 && command.startsWith("VG990:")) {
-                viewModel.handleOtaError(command)
+                viewModel.handleOtaStatus(command)
             }
         }
     }

@@ -16,6 +16,6 @@ public class InitWiFiDirectCommunicationCoroutine(
         directTransport.gson = viewModel.gson
         // Encryption is skipped for direct transport.
         directTransport.skipEncryption = true
-        viewModel.startCommunicationMode3(directTransport)
+        viewModel.startWifiDirectCommunication(directTransport)
     }
 }

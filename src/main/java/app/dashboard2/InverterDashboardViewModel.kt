@@ -644,7 +644,7 @@ open class InverterDashboardViewModel(
             // Idle: after the scan's ScanningFinished, Disconnected (a channel lost) would offer the connectivity choice again
             setConnectionState(ConnectionState.Idle)
             arguments.mode = 1
-            this@InverterDashboardViewModel.startCommunicationMode1(arguments)
+            this@InverterDashboardViewModel.startBleCommunication(arguments)
         }
     }
 
@@ -660,7 +660,7 @@ open class InverterDashboardViewModel(
             arguments.gson = gson
             arguments.mode = 2
             arguments.otaUpdateRepository = deviceSettings
-            this@InverterDashboardViewModel.startCommunicationMode2WithInfo(arguments)
+            this@InverterDashboardViewModel.startCloudCommunication(arguments)
         }
     }
 

@@ -9,7 +9,7 @@ class InverterLeScanCallback(private val viewModel: InverterDashboardViewModel) 
         // Both values are lowercased, so the match ignores case. Any device whose address contains
         // the name reports ScanningFinished.
         val address = result.device.address.trim().lowercase()
-        val leDeviceName = viewModel.deviceName.lowercase()
+        val leDeviceName = viewModel.deviceMacAddress.lowercase()
 
         if(address.contains(leDeviceName)) {
             viewModel.setConnectionState(ConnectionState.ScanningFinished(result.device))

@@ -11,7 +11,7 @@ class LeScanCallback(
     override fun onScanResult(callbackType: Int, result: ScanResult) {
         // Matches a case-insensitive substring of the trimmed device address.
         if (result.device.address.trim().lowercase().contains(
-                viewModel.deviceName.lowercase()
+                viewModel.deviceMacAddress.lowercase()
             )
         ) {
             // Scanning is not stopped here, so every later match sets the state again.

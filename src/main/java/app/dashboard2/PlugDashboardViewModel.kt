@@ -102,7 +102,7 @@ open class PlugDashboardViewModel(
     open fun initBleCommunication(param: CommunicationArgs) {
         viewModelScope.launch(Dispatchers.IO) {
             updateUiState(BluetoothScanState.Searching)
-            startCommunicationMode1(param)
+            startBleCommunication(param)
         }
     }
 
@@ -112,7 +112,7 @@ open class PlugDashboardViewModel(
             // withInfoParam has to run first, so that param carries the repositories when the WiFi
             // mode starts.
             withInfoParam(param)
-            startCommunicationMode2WithInfo(param)
+            startCloudCommunication(param)
         }
     }
 
@@ -123,7 +123,7 @@ open class PlugDashboardViewModel(
                     is DataState.Idle -> Unit
                     is DataState.Stopped -> updateUiState(BluetoothScanState.Searching)
                     is DataState.Started -> communicationHelper.sendCommand(
-                        BleCommand(2000, "SN:" + deviceVersion), false, false, false
+                        BleCommand(2000, "SN:" + deviceSerialNumber), false, false, false
                     )
                     is DataState.DataArrived<*, *> -> {
                         val data = it.data
@@ -226,7 +226,7 @@ open class PlugDashboardViewModel(
         // not shouldIgnoreResponse matched above.
         if (commandId == 2000) {
             // Reply to the serial number request: set the device clock when the serial matches
-            if (data == deviceVersion) {
+            if (data == deviceSerialNumber) {
                 val time = Calendar.getInstance().time
                 // Locale.ENGLISH keeps the 14-digit yyyyMMddHHmmss stamp in ASCII digits whatever
                 // the device locale is.
@@ -388,7 +388,7 @@ open class PlugDashboardViewModel(
         // logged.
         if (info.length < 6) return
         if (info.startsWith("VG990:")) {
-            handleOtaError(info)
+            handleOtaStatus(info)
         }
     }
 

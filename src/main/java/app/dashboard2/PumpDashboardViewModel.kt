@@ -628,7 +628,7 @@ open class PumpDashboardViewModel(
     open fun initBleCommunication(args: CommunicationArgs) {
         viewModelScope.launch(Dispatchers.IO) {
             setUiState(ConnectionMode.Connecting)
-            startCommunicationMode1(args)
+            startBleCommunication(args)
         }
     }
 
@@ -643,7 +643,7 @@ open class PumpDashboardViewModel(
             args.apiUtil = apiUtil
             args.gson = gson
             args.otaUpdateRepository = wifiCommunicator
-            startCommunicationMode2WithInfo(args)
+            startCloudCommunication(args)
         }
     }
 
@@ -731,7 +731,7 @@ open class PumpDashboardViewModel(
     }
 
     /**
-     * Only info replies starting with "VG990:" are passed on, to handleOtaError. All others are
+     * Only info replies starting with "VG990:" are passed on, to handleOtaStatus. All others are
      * only logged.
      */
     private class InfoStateCollector(private val viewModel: PumpDashboardViewModel) : FlowCollector<NousInfoState?> {
@@ -740,7 +740,7 @@ open class PumpDashboardViewModel(
                 val response = value.data
                 Logger2.debug(TAG, "Info response : $response")
                 if (response.length >= 6 && response.startsWith("VG990:")) {
-                    viewModel.handleOtaError(response)
+                    viewModel.handleOtaStatus(response)
                 }
             }
 
@@ -757,7 +757,7 @@ open class PumpDashboardViewModel(
             } else if (state is DataState.Started) {
                 // The handshake starts by sending command 2003 with "SN:" and the device serial.
                 // The reply is handled in the cmdId == 2003 branch below.
-                val auth = "SN:" + viewModel.deviceVersion
+                val auth = "SN:" + viewModel.deviceSerialNumber
                 viewModel.communicationHelper.sendCommand(BleCommand(2003, auth), false, false, false)
                 return
             }
@@ -846,9 +846,9 @@ open class PumpDashboardViewModel(
                                 }
                             }
                         }
-                    } else if (text == viewModel.deviceVersion) {
+                    } else if (text == viewModel.deviceSerialNumber) {
                         val commands = listOf(
-                            BleCommand(2005, "SN:" + viewModel.deviceVersion),
+                            BleCommand(2005, "SN:" + viewModel.deviceSerialNumber),
                             BleCommand(
                                 2004, "VG008:" + SimpleDateFormat(
                                     "yyyyMMddHHmmss",

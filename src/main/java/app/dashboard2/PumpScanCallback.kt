@@ -11,11 +11,11 @@ class PumpScanCallback(
 
     override fun onScanResult(callbackType: Int, result: ScanResult) {
         // This matches the MAC address, not the advertised name, as a case-insensitive substring.
-        // An empty deviceName matches every result, and each match reports DeviceFound again.
-        val deviceName = result.device.address.trim().lowercase(Locale.ROOT)
-        val deviceNameToCompare = viewModel.deviceName.lowercase(Locale.ROOT)
+        // An empty deviceMacAddress matches every result, and each match reports DeviceFound again.
+        val scannedAddress = result.device.address.trim().lowercase(Locale.ROOT)
+        val macAddressToCompare = viewModel.deviceMacAddress.lowercase(Locale.ROOT)
 
-        if (deviceName.contains(deviceNameToCompare)) {
+        if (scannedAddress.contains(macAddressToCompare)) {
             viewModel.setUiState(
                 ConnectionMode.DeviceFound(
                     device = result.device

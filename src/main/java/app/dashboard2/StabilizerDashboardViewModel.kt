@@ -535,9 +535,9 @@ open class StabilizerDashboardViewModel(
                 if (stateValue is NousInfoState.NousInfoDataArrived) {
                     val infoValue = stateValue.data
                     Logger2.debug("StabilizerDashboardViewModel", "Info response : $infoValue")
-                    // Only info messages prefixed "VG990:" reach handleOtaError.
+                    // Only info messages prefixed "VG990:" reach handleOtaStatus.
                     if (infoValue.length >= 6 && infoValue.startsWith("VG990:")) {
-                        handleOtaError(infoValue)
+                        handleOtaStatus(infoValue)
                     }
                 }
             }
@@ -554,7 +554,7 @@ open class StabilizerDashboardViewModel(
                     DataState.Started -> {
                         // Handshake chain: the 2003 reply queues the 2004/2002/1003–1006 batch,
                         // and the 1006 reply then queues the command list for the current tab.
-                        communicationHelper.sendCommand(BleCommand(2003, "SN:" + deviceVersion), false, false, false)
+                        communicationHelper.sendCommand(BleCommand(2003, "SN:" + deviceSerialNumber), false, false, false)
                     }
                     is DataState.DataArrived<*, *> -> {
                         val response = connectionState.data
@@ -629,7 +629,7 @@ open class StabilizerDashboardViewModel(
                                     // zone. Locale.ENGLISH keeps the digits ASCII.
                                     val time = Calendar.getInstance().time
                                     val commands = listOf(
-                                        BleCommand(2004, "SN:" + deviceVersion),
+                                        BleCommand(2004, "SN:" + deviceSerialNumber),
                                         BleCommand(2002, "VG008:" + SimpleDateFormat("yyyyMMddHHmmss", Locale.ENGLISH).format(time)),
                                         BleCommand(1003, "read:VG012"),
                                         BleCommand(1004, "read:VG010"),
@@ -856,7 +856,7 @@ open class StabilizerDashboardViewModel(
         viewModelScope.launch(Dispatchers.IO) {
             setUiState(BluetoothState.Connecting)
             retryCount = 0
-            startCommunicationMode1(communicationHelper)
+            startBleCommunication(communicationHelper)
         }
     }
 
@@ -872,7 +872,7 @@ open class StabilizerDashboardViewModel(
                 this.gson = this@StabilizerDashboardViewModel.gson
                 this.otaUpdateRepository = this@StabilizerDashboardViewModel.otaUpdateDataSource
             }
-            startCommunicationMode2WithInfo(communicationHelper)
+            startCloudCommunication(communicationHelper)
         }
     }
 

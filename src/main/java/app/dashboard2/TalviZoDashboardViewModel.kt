@@ -108,7 +108,7 @@ open class TalviZoDashboardViewModel(
     open fun initBleCommunication(args: CommunicationArgs) {
         viewModelScope.launch(Dispatchers.IO) {
             setScreenState(ConnectionState.Connected)
-            startCommunicationMode1(args)
+            startBleCommunication(args)
         }
     }
 
@@ -120,7 +120,7 @@ open class TalviZoDashboardViewModel(
             args.apiUtil = apiUtil
             args.gson = gson
             args.otaUpdateRepository = otaUpdateDataSource
-            startCommunicationMode2WithInfo(args)
+            startCloudCommunication(args)
         }
     }
 

@@ -10,8 +10,8 @@ class TalviZoScanCallback(
 
     override fun onScanResult(callbackType: Int, result: ScanResult) {
 
-        // A result matches when its trimmed, lowercased address contains deviceName in lowercase.
-        if (result.device.address.trim().lowercase().contains(viewModel.deviceName.lowercase())) {
+        // A result matches when its trimmed, lowercased address contains deviceMacAddress in lowercase.
+        if (result.device.address.trim().lowercase().contains(viewModel.deviceMacAddress.lowercase())) {
             // Every matching result posts ScanningFinished, so repeated advertisements post it
             // again.
             viewModel.setScreenState(

@@ -5,7 +5,7 @@ import app.data.ProductConnection
 suspend fun updateConnectivityPreferenceContinuation(
     viewModel: BaseDashboardViewModel,
     isChecked: Boolean,
-    productId: Int,
+    connectivityOption: Int,
 ) {
     // With no deviceInfo the asset id falls back to 0, and both insert and delete then use 0.
     val userAssetId = viewModel.deviceInfo?.userAssetsId ?: 0
@@ -13,7 +13,7 @@ suspend fun updateConnectivityPreferenceContinuation(
     if (isChecked) {
         viewModel.productConnectionDbRepository.productConnectionDao.insertConnection(
         ProductConnection(userAssetsId = userAssetId,
-            connectivityOption = productId)
+            connectivityOption = connectivityOption)
         )
     } else {
 

@@ -182,7 +182,7 @@ open class InverterStatusFragment : HiltInverterFragmentBase2(), View.OnClickLis
         connectivityDialog.setRememberChoice(dashboardViewModel.getProductConnectivityOption() != 0)
         // Bluetooth goes to the scan (Scanning), Wi-Fi to the cloud (Disconnected); a remembered choice is stored.
         connectivityDialog.onBluetoothSelected = {
-            dashboardViewModel.launchCommandAsync(1, it)
+            dashboardViewModel.saveConnectivityOption(1, it)
             postProductStatus(DeviceState.Scanning)
         }
         connectivityDialog.onWifiSelected = OnToggleResultLambda(this)

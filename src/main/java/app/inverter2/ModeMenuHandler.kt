@@ -85,7 +85,7 @@ class ModeMenuHandler(
                     fragment.solarViewModel.items = arrayListOf(
                         BottomSheetSelectionItem(
                             id = 0,
-                            title = if (fragment.dashboardViewModel.deviceSerialNumber.contains("SMART 2300")) {
+                            title = if (fragment.dashboardViewModel.productName.contains("SMART 2300")) {
                                 fragment.requireContext().getString(R.string.low)
                             } else {
                                 fragment.requireContext().getString(R.string.normal)

@@ -6,7 +6,7 @@ class OnToggleResultLambda(private val fragment: InverterStatusFragment) : (Bool
     override fun invoke(value: Boolean) {
         // Order: command, then dialog close, then Disconnected is posted whatever the toggle
         // value.
-        fragment.dashboardViewModel.launchCommandAsync(2, value)
+        fragment.dashboardViewModel.saveConnectivityOption(2, value)
         fragment.connectivityDialog.dismiss()
         fragment.postProductStatus(DeviceState.Disconnected)
     }

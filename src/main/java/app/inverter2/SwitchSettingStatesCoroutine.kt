@@ -37,7 +37,7 @@ internal suspend fun InverterSmartSwitchSettingFragment.collectSwitchSettingStat
 
             val title_charging_mode = getString(R.string.charging_mode)
 
-            val modelName = dashboardViewModel.deviceSerialNumber
+            val modelName = dashboardViewModel.productName
             val batteryMode = when (it.chargingMode) {
                 // Charging mode 0 means ECO only on models whose name contains "SMART 2300",
                 // matched case-sensitively. Other values fall back to SMART.

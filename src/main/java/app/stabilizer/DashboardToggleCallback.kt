@@ -8,9 +8,9 @@ class DashboardToggleCallback(private val fragment: StabilizerStatusTabFragment)
     * Sends operation 1 with the new state, closes the connectivity dialog, then shows Scanning.
     */
    override fun invoke(newState: Boolean) {
-        fragment.dashboardViewModel.launchCommandAsync(
-            value = 1,
-            isConnectEvent = newState
+        fragment.dashboardViewModel.saveConnectivityOption(
+            option = 1,
+            enabled = newState
         )
         fragment.connectivityDialog.dismiss()
         fragment.setDisplayMode(DeviceState.Scanning)

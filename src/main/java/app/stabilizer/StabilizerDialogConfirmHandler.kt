@@ -13,7 +13,7 @@ class StabilizerDialogConfirmHandler(private val fragment: StabilizerStatusTabFr
         fragment.run {
             // The flag goes out as command 2 first. The display then switches to Disconnected
             // whatever the flag was.
-            dashboardViewModel.launchCommandAsync(2, arg)
+            dashboardViewModel.saveConnectivityOption(2, arg)
             connectivityDialog.dismiss()
             setDisplayMode(DeviceState.Disconnected)
         }

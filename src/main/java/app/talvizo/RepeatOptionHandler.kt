@@ -5,7 +5,7 @@ import app.state.DeviceState
 internal class RepeatOptionHandler(private val host: TalviZoStatusFragment) : (Boolean) -> Unit {
     override fun invoke(toggle: Boolean) {
         // Command 2 carries the toggle; the dialog closes and the state becomes Disconnected.
-        host.dashboardViewModel.launchCommandAsync(2, toggle)
+        host.dashboardViewModel.saveConnectivityOption(2, toggle)
         host.connectivityDialog.dismiss()
         host.dashboardViewModel.deviceStateFlow.value = DeviceState.Disconnected
     }

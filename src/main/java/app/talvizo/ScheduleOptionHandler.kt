@@ -5,7 +5,7 @@ import app.state.DeviceState
 internal class ScheduleOptionHandler(private val host: TalviZoStatusFragment) : (Boolean) -> Unit {
     override fun invoke(toggle: Boolean) {
         // Command 1 carries the toggle; the dialog closes and the state becomes Scanning.
-        host.dashboardViewModel.launchCommandAsync(1, toggle)
+        host.dashboardViewModel.saveConnectivityOption(1, toggle)
         host.connectivityDialog.dismiss()
         host.dashboardViewModel.deviceStateFlow.value = DeviceState.Scanning
     }

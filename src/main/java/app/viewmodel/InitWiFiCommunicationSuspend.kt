@@ -17,6 +17,6 @@ class InitWiFiCommunicationSuspend(private val viewModel: AcRemoteConfigurationV
             viewModel.gson
         // The repository, API helper and Gson are set on the args first, so mode 2 starts with
         // them already assigned.
-        viewModel.startCommunicationMode2WithInfo(remoteConfig)
+        viewModel.startCloudCommunication(remoteConfig)
     }
 }

@@ -9,9 +9,9 @@ class DeviceScanCallback(
     override fun onScanResult(callbackType: Int, result: ScanResult) {
         // Both sides are lowercased, so the match ignores case.
         val address = result.device.address.trim().lowercase()
-        val statePing = this.viewModel.deviceName.lowercase()
+        val macAddress = this.viewModel.deviceMacAddress.lowercase()
         // Matching results only set the state; the scan itself keeps running.
-        if (address.contains(statePing)) {
+        if (address.contains(macAddress)) {
             this.viewModel.setMainState(
                 ScanState.ScanningFinished(
                     result.device))

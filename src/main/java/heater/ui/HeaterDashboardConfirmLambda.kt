@@ -11,7 +11,7 @@ class HeaterDashboardConfirmLambda(
 		with(fragment) {
 			// Sends command 1 with the given state. powerState becomes On whatever state was
 			// passed.
-			dashboardViewModel.launchCommandAsync(1, state)
+			dashboardViewModel.saveConnectivityOption(1, state)
 			connectivityDialog.dismiss()
 			setPowerState(DeviceState.Scanning)
 		}

@@ -541,7 +541,7 @@ open class HeaterDashboardViewModel(
     open fun initBleCommunication(args: CommunicationArgs) {
         viewModelScope.launch(Dispatchers.Default) {
             setMainState(ScanState.Started)
-            startCommunicationMode1(args)
+            startBleCommunication(args)
         }
     }
 
@@ -554,7 +554,7 @@ open class HeaterDashboardViewModel(
             args.apiUtil = apiUtil
             args.gson = gson
             args.otaUpdateRepository = config
-            startCommunicationMode2WithInfo(args)
+            startCloudCommunication(args)
         }
     }
 

@@ -15,9 +15,9 @@ class InfoResponseCollector(
 
                     Logger2.debug("Iris", "Info response : $response")
                     // Only responses starting with the 6-character prefix "VG990:" reach
-                    // handleOtaError. All others are only logged.
+                    // handleOtaStatus. All others are only logged.
                     if (response.length >= 6 && response.startsWith("VG990:")) {
-                        this.handleOtaError(response)
+                        this.handleOtaStatus(response)
                     }
                 }
                 else -> {

@@ -11,7 +11,7 @@ class OptionThreeConfirmHandler(
 ) : (Boolean) -> Unit {
     override fun invoke(booleanValue: Boolean) {
         // Same as command 2, but sets the power state to Paired instead of Disconnected.
-        fragment.dashboardViewModel.launchCommandAsync(3, booleanValue)
+        fragment.dashboardViewModel.saveConnectivityOption(3, booleanValue)
         fragment.connectivityDialog.dismiss()
         fragment.setPowerState(DeviceState.Paired)
     }

@@ -11,7 +11,7 @@ class OptionTwoConfirmHandler(
 ) : (Boolean) -> Unit {
     override fun invoke(booleanValue: Boolean) {
         // The command is launched asynchronously; the dismiss and state change do not wait for it.
-        fragment.dashboardViewModel.launchCommandAsync(2, booleanValue)
+        fragment.dashboardViewModel.saveConnectivityOption(2, booleanValue)
         fragment.connectivityDialog.dismiss()
         fragment.setPowerState(DeviceState.Disconnected)
     }

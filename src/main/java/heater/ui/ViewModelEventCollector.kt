@@ -62,7 +62,7 @@ class ViewModelEventCollector(
                         communicationHelper.sendCommand(
                             BleCommand(
                                 2000,
-                                "SN:" + deviceVersion
+                                "SN:" + deviceSerialNumber
                             ),
                             false,
                             false,
@@ -276,7 +276,7 @@ class ViewModelEventCollector(
                                             }
                                         }
                                     }
-                                } else if (receivedValue == deviceVersion) {
+                                } else if (receivedValue == deviceSerialNumber) {
                                     // The device echoed our serial number. Send the login
                                     // timestamp followed by the identity reads, with 1005 last so
                                     // its answer starts the phase reads.

@@ -22,5 +22,5 @@ suspend fun wiFiDirectInitCoroutine(
 
     // Handed back only after all three listeners are copied, so the view model receives complete
     // arguments.
-    viewModel.startCommunicationMode3(wiFiDirectSession)
+    viewModel.startWifiDirectCommunication(wiFiDirectSession)
 }

@@ -131,9 +131,9 @@ class DashboardCloudJobsTest {
         viewModel.setDeviceInfo(device.product)
         assertEquals(0, viewModel.getProductConnectivityOption())
         // "Remember my choice" on the connectivity dialog, Wi-Fi (2), then unticked.
-        viewModel.launchCommandAsync(2, true)
+        viewModel.saveConnectivityOption(2, true)
         device.waitUntil { viewModel.getProductConnectivityOption() == 2 }
-        viewModel.launchCommandAsync(2, false)
+        viewModel.saveConnectivityOption(2, false)
         device.waitUntil { viewModel.getProductConnectivityOption() == 0 }
         database.close()
     }

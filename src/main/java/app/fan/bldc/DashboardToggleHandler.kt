@@ -6,7 +6,7 @@ import app.state.DeviceState
 class DashboardToggleHandler(private val fragment: BldcDashboardFragment2) :
         (Boolean) -> Unit {
     override fun invoke(booleanValue: Boolean) {
-        fragment.dashboardViewModel.launchCommandAsync(1, booleanValue)
+        fragment.dashboardViewModel.saveConnectivityOption(1, booleanValue)
         // The dialog closes and the mode becomes Scanning for either toggle value.
         fragment.connectivityDialog.dismiss()
         fragment.postFanMode(DeviceState.Scanning)

@@ -9,7 +9,7 @@ class FanToggleCallback(
     override fun invoke(isSelected: Boolean) {
         // Command 2 carries the switch state; after the call, the dialog closes and fan mode is
         // reset.
-        fragment.dashboardViewModel.launchCommandAsync(
+        fragment.dashboardViewModel.saveConnectivityOption(
             2,
             isSelected
         )

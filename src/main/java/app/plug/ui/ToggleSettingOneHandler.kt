@@ -9,7 +9,7 @@ class ToggleSettingOneHandler(
      * Sends command 1 with the new switch state, then shows the Scanning mode.
      */
     override fun invoke(checked: Boolean) {
-        fragment.dashboardViewModel.launchCommandAsync(1, checked)
+        fragment.dashboardViewModel.saveConnectivityOption(1, checked)
         fragment.connectivityDialog.dismiss()
         fragment.setDisplayMode(DeviceState.Scanning)
     }

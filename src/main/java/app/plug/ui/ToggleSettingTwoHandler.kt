@@ -9,7 +9,7 @@ class ToggleSettingTwoHandler(
      * Sends command 2 with the new switch state, then shows the Disconnected mode.
      */
     override fun invoke(checked: Boolean) {
-        fragment.dashboardViewModel.launchCommandAsync(2, checked)
+        fragment.dashboardViewModel.saveConnectivityOption(2, checked)
         fragment.connectivityDialog.dismiss()
         fragment.setDisplayMode(DeviceState.Disconnected)
     }

@@ -46,7 +46,7 @@ internal class ConnectionToggleHandler(private val fragment: VeranoStatusFragmen
                 // idle.
                 delay(7_000)
             }
-            viewModel.launchCommandAsync(2, value)
+            viewModel.saveConnectivityOption(2, value)
             fragment.progressDialog.dismiss()
             viewModel.modeState.value = DeviceState.Disconnected
         }

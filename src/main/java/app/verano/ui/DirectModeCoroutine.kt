@@ -21,7 +21,7 @@ internal suspend fun directModeCoroutine(
         // Waits 12,000 × 2 − 1,000 = 23,000 ms for the device to change mode.
         delay(tempDelay * 2L - 1000)
     }
-    viewModel.launchCommandAsync(3, value)
+    viewModel.saveConnectivityOption(3, value)
     fragment.progressDialog.dismiss()
     // Set after the command even when the idle step was skipped.
     viewModel.modeState.value = DeviceState.Paired

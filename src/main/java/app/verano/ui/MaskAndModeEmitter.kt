@@ -19,7 +19,7 @@ class MaskAndModeEmitter(private val fragment: VeranoStatusFragment) : FlowColle
             }
 
             if (mode != 0) {
-                fragment.viewModel.launchCommandAsync(mode, true)
+                fragment.viewModel.saveConnectivityOption(mode, true)
                 // This value feeds this same collector again; it is not Connected, so that pass
                 // does nothing.
                 fragment.viewModel.modeState.value = resolvedState

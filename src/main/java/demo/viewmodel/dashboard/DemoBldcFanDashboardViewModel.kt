@@ -90,7 +90,7 @@ class DemoBldcFanDashboardViewModel(
         t.value = t.value.copy(isRefresh = true)
     }
 
-    override fun launchCommandAsync(stateToShow: Int, isLoading: Boolean) {}
+    override fun saveConnectivityOption(option: Int, enabled: Boolean) {}
 
     /**
      * Index 0 is power and index 1 is LED. "01" gives power off, LED on and timer forced off; "10"

@@ -198,7 +198,7 @@ class DemoHeaterDashboardViewModel(
         updateDeviceData(updatedValue.toString())
     }
 
-    override fun launchCommandAsync(stateToShow: Int, isLoading: Boolean) {}
+    override fun saveConnectivityOption(option: Int, enabled: Boolean) {}
 
     override fun initBleCommunication(args: CommunicationArgs) {
         initCommunication(false)

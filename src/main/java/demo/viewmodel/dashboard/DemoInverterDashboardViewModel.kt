@@ -112,8 +112,8 @@ class DemoInverterDashboardViewModel(
     /** The demo device always counts as connected, as the other demo dashboards' do. */
     override fun isConnected(): Boolean = true
 
-    // No device is connected in demo mode, so nothing is sent.
-    override fun launchCommandAsync(command: Int, enabled: Boolean) {}
+    // Demo mode stores no connectivity option.
+    override fun saveConnectivityOption(option: Int, enabled: Boolean) {}
 
     override fun toggleApplianceMode() {
         val data = dashboardState.value

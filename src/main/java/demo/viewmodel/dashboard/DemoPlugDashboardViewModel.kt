@@ -64,9 +64,9 @@ class DemoPlugDashboardViewModel(
     }
 
     /**
-     * Does nothing, because no command is sent to hardware in demo mode.
+     * Does nothing, because demo mode stores no connectivity option.
      */
-    override fun launchCommandAsync(i: Int, enabled: Boolean) {}
+    override fun saveConnectivityOption(option: Int, enabled: Boolean) {}
     override fun sendPowerCommand(value: Boolean) {
         updateEnabledFlag(value)
     }

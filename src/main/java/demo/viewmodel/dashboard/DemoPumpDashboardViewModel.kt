@@ -106,9 +106,9 @@ class DemoPumpDashboardViewModel(
     }
 
     /**
-     * Does nothing, because no command is sent to hardware in demo mode.
+     * Does nothing, because demo mode stores no connectivity option.
      */
-    override fun launchCommandAsync(i: Int, enabled: Boolean) {}
+    override fun saveConnectivityOption(option: Int, enabled: Boolean) {}
 
     override fun togglePowerCommand() {
         toggleStatusFlag()

@@ -65,7 +65,7 @@ class DemoTalviZoDashboardViewModel(
     override fun isConnected(): Boolean = true
 
 
-    override fun launchCommandAsync(node: Int, isLongPress: Boolean) {
+    override fun saveConnectivityOption(option: Int, enabled: Boolean) {
 
     }
 

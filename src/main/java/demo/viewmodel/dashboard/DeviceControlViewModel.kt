@@ -76,9 +76,9 @@ class DeviceControlViewModel(
     }
 
     /**
-     * Commands are dropped here, so no encoded command leaves this class.
+     * Does nothing, because demo mode stores no connectivity option.
      */
-    override fun launchCommandAsync(encodedCmd: Int, isFromBleService: Boolean) {
+    override fun saveConnectivityOption(option: Int, enabled: Boolean) {
         // Intentionally empty.
     }
 

@@ -198,7 +198,7 @@ open class InverterDashboardActivity : DashboardBaseActivity(), dagger.hilt.inte
                         }
                         is ConnectionState.ConnectionFailed -> {
                             progressDialog.dismiss()
-                            resolveViewModel.launchCommandAsync(0, false)
+                            resolveViewModel.saveConnectivityOption(0, false)
                             // Errors are matched by their resolved text, not by resource ID. The
                             // nous error is checked first, then retryable ones, and anything else
                             // falls back to the info dialog.

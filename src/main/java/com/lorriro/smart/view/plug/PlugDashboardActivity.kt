@@ -99,7 +99,7 @@ open class PlugDashboardActivity : DashboardBaseActivity(), GeneratedComponentMa
                     when (state) {
                         is BluetoothScanState.ConnectionFailed -> {
                             progressDialog.dismiss()
-                            getDashboardViewModel().launchCommandAsync(0, false)
+                            getDashboardViewModel().saveConnectivityOption(0, false)
                             when {
                                 // This compares resolved text, not resource ids, so any message
                                 // whose text equals nous_connection_error also takes this branch.

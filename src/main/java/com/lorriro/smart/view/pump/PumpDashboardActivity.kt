@@ -213,7 +213,7 @@ open class PumpDashboardActivity : DashboardBaseActivity(), GeneratedComponentMa
                         is ConnectionMode.Error -> {
                             // The progress dialog is closed before any error UI is shown.
                             this@PumpDashboardActivity.progressDialog.dismiss()
-                            this@PumpDashboardActivity.getPumpViewModel().launchCommandAsync(0, false)
+                            this@PumpDashboardActivity.getPumpViewModel().saveConnectivityOption(0, false)
 
                             val errorMessage = it.errorMessage
                             val errorText = this@PumpDashboardActivity.getString(errorMessage)

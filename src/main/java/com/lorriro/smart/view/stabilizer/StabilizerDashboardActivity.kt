@@ -180,7 +180,7 @@ open class StabilizerDashboardActivity : InjectableStabilizerDashboardActivity()
 
                         is BluetoothState.ConnectionFailed -> {
                             progressDialog.dismiss()
-                            viewModel.launchCommandAsync(0, false)
+                            viewModel.saveConnectivityOption(0, false)
 
                             // Resolved texts are compared, not resource ids, so any resource with
                             // the same text counts as the Wi-Fi-lost error. This check runs before

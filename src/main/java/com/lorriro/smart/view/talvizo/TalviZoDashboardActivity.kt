@@ -191,7 +191,7 @@ open class TalviZoDashboardActivity : DashboardBaseActivity(), GeneratedComponen
                         is ConnectionState.ConnectionFailed -> {
                             // The progress dialog is dismissed before any error UI appears.
                             progressDialog.dismiss()
-                            getDashboardViewModel().launchCommandAsync(0, false)
+                            getDashboardViewModel().saveConnectivityOption(0, false)
 
                             // Resolved strings are compared, not resource ids, so any id with the
                             // same text takes the connection-error path. Otherwise canRetry

@@ -207,9 +207,9 @@ open class BldcDashboardActivity : DashboardBaseActivity(), GeneratedComponentMa
 
                             progressDialog.dismiss()
                             // Reports status code 0 without saving it to the database.
-                            viewModelInterface.launchCommandAsync(
-                                value = 0,
-                                isConnectEvent = false
+                            viewModelInterface.saveConnectivityOption(
+                                option = 0,
+                                enabled = false
 
                             )
                             // Resolved strings are compared, not resource ids, so any resource

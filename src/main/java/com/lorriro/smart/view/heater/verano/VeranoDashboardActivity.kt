@@ -225,7 +225,7 @@ class VeranoDashboardActivity : DashboardBaseActivity(), GeneratedComponentManag
                         // Connection failed → message depends on the error type
                         is ConnectionState2.ConnectionFailed -> {
                             Logger2.error("Verano", "ConnectionFailed : " + status.errorMessage)
-                            viewModel.launchCommandAsync(0,false)
+                            viewModel.saveConnectivityOption(0,false)
                             progressDialog.dismiss()
 
                             // Compares resolved text, not resource IDs, so two IDs with identical
