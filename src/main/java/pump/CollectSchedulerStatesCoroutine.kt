@@ -14,7 +14,7 @@ class CollectSchedulerStatesCoroutine(private val fragment: PumpSchedulerTabFrag
 
     class CollectDashboardStateCoroutine(private val fragment: PumpSchedulerTabFragment) {
         suspend fun collectDashboardState() {
-            fragment.dashboardViewModel.wifiReadyRef.collect(
+            fragment.dashboardViewModel.schedulerTabLoaded.collect(
                 LearningModeStateCollector(fragment)
             )
         }

@@ -35,7 +35,7 @@ class CollectStatesCoroutine4(private val fragment: PumpStatusTabFragment) : Cor
             }
             // show the coach mark once, while the mask is hidden and no alarm is active
             if (fragment.dashboardViewModel.initialised && fragment.binding.mask.visibility == View.GONE && !fragment.hasActiveAlarm()) {
-                if (fragment.dashboardViewModel.bleReady.value && BuildConfig.COACHMARK_ENABLED) {
+                if (fragment.dashboardViewModel._smartTabLoaded.value && BuildConfig.COACHMARK_ENABLED) {
                     fragment.showCoachMark()
                     // Clearing the flag keeps the coach mark to a single showing.
                     fragment.dashboardViewModel.initialised = false

@@ -112,7 +112,7 @@ open class PumpSchedulerTabFragment : PumpStatusTabFragmentBase(), View.OnClickL
             getSchedulerAdapter().timeZone = this.getString(R.string.schedule_timezone_value, it)
         }
         getSchedulerAdapter().onEditClick = ScheduleItemClickHandler(this)
-        getSchedulerAdapter().onDeleteClick = CapacityChangeHandler(this)
+        getSchedulerAdapter().onDeleteClick = DeleteScheduleClickHandler(this)
         getSchedulerAdapter().onSwitchClick = SchedulerSwitchHandler(this)
         binding.rvCreatedSchedule.apply {
             adapter = getSchedulerAdapter()

@@ -9,7 +9,7 @@ class SmartStatesCollector(private val fragment: PumpSmartTabFragment) {
     suspend fun collectStates() {
         // Collects within the fragment's lifecycle
         fragment.whenStarted {
-            fragment.getViewModel().bleReadyRef.collect(SmartStateHandler(fragment))
+            fragment.getViewModel().smartTabLoaded.collect(SmartStateHandler(fragment))
         }
     }
     

@@ -9,7 +9,7 @@ class UsageStatesCollector(private val fragment: PumpUsageTabFragment) {
     suspend fun collectStates() {
         // Collects within the fragment's lifecycle
         fragment.whenStarted {
-            fragment.getViewModel().infoReadyRef.collect(UsageStateHandler(fragment))
+            fragment.getViewModel().usageTabLoaded.collect(UsageStateHandler(fragment))
         }
     }
     

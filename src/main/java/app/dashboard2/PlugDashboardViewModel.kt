@@ -72,12 +72,12 @@ open class PlugDashboardViewModel(
      * These tab-loaded flags become true when the matching tab's last command is answered or a
      * subscriber response arrives. Nothing here sets them back to false.
      */
-    val _firstState = MutableStateFlow(false)
-    val firstFlagReadOnly: StateFlow<Boolean> = _firstState
-    val _secondState = MutableStateFlow(false)
-    val secondFlagReadOnly: StateFlow<Boolean> = _secondState
-    val _thirdState = MutableStateFlow(false)
-    val thirdFlagReadOnly: StateFlow<Boolean> = _thirdState
+    val _smartTabLoaded = MutableStateFlow(false)
+    val smartTabLoaded: StateFlow<Boolean> = _smartTabLoaded
+    val _schedulerTabLoaded = MutableStateFlow(false)
+    val schedulerTabLoaded: StateFlow<Boolean> = _schedulerTabLoaded
+    val _limitTabLoaded = MutableStateFlow(false)
+    val limitTabLoaded: StateFlow<Boolean> = _limitTabLoaded
 
     fun updateTabState() {
         // The first true flag wins in this order, so an expired energy limit hides any voltage,
@@ -263,7 +263,7 @@ open class PlugDashboardViewModel(
                 SetupState.Loading -> {
                     val list = firstTabCommands()
                     if (commandId == list[list.lastIndex].commandId) {
-                        _firstState.value = true
+                        _smartTabLoaded.value = true
                         updateTabState()
                         if (uiState.value != BluetoothScanState.Connected) {
                             updateUiState(BluetoothScanState.Connected)
@@ -273,7 +273,7 @@ open class PlugDashboardViewModel(
                 SetupState.Completed -> {
                     val list = secondTabCommands()
                     if (commandId == list[list.lastIndex].commandId) {
-                        _secondState.value = true
+                        _schedulerTabLoaded.value = true
                         updateTabState()
                         if (uiState.value != BluetoothScanState.Connected) {
                             updateUiState(BluetoothScanState.Connected)
@@ -283,7 +283,7 @@ open class PlugDashboardViewModel(
                 SetupState.Started -> {
                     val list = thirdTabCommands()
                     if (commandId == list[list.lastIndex].commandId) {
-                        _thirdState.value = true
+                        _limitTabLoaded.value = true
                         updateTabState()
                         if (uiState.value != BluetoothScanState.Connected) {
                             updateUiState(BluetoothScanState.Connected)
@@ -339,9 +339,9 @@ open class PlugDashboardViewModel(
         }
         // A subscriber response carries every field at once, so all tabs are marked loaded and the
         // UI moves to Connected without the per-tab command round.
-        _firstState.value = true
-        _secondState.value = true
-        _thirdState.value = true
+        _smartTabLoaded.value = true
+        _schedulerTabLoaded.value = true
+        _limitTabLoaded.value = true
         updateTabState()
     }
 

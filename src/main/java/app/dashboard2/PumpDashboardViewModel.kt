@@ -40,28 +40,28 @@ open class PumpDashboardViewModel(
     private val uiState: MutableStateFlow<ConnectionMode>,
     val dashboardState: MutableStateFlow<PumpDashboardData>,
     private val connectionStatus: MutableStateFlow<LoadState>,
-    private val bleClient: NousRepository,
+    private val nousRepository: NousRepository,
     val dataStoreRepository: DataStoreRepository,
     private val apiUtil: ApiUtil,
     private val gson: Gson,
     private val tabState: MutableStateFlow<WarningState>,
     final override val resources: Resources,
-    private val wifiState: MutableStateFlow<OtaUpdateState>,
-    private val wifiCommunicator: OtaUpdateDataSource
+    private val otaState: MutableStateFlow<OtaUpdateState>,
+    private val otaUpdateRepository: OtaUpdateDataSource
 ) : BaseDashboardViewModel() {
 
     val dashboardStateFlow = dashboardState
     val uiStateRef = uiState
     val tabStateRef = tabState
     val connectionStatusFlow = connectionStatus
-    val wifiStateFlow = wifiState
+    val otaStateFlow = otaState
 
-    val bleReady = MutableStateFlow(false)
-    val bleReadyRef = bleReady
-    val wifiReady = MutableStateFlow(false)
-    val wifiReadyRef = wifiReady
-    val infoReady = MutableStateFlow(false)
-    val infoReadyRef = infoReady
+    val _smartTabLoaded = MutableStateFlow(false)
+    val smartTabLoaded = _smartTabLoaded
+    val _schedulerTabLoaded = MutableStateFlow(false)
+    val schedulerTabLoaded = _schedulerTabLoaded
+    val _usageTabLoaded = MutableStateFlow(false)
+    val usageTabLoaded = _usageTabLoaded
 
     companion object {
         val TAG: String = PumpDashboardViewModel::class.java.canonicalName as String
@@ -96,7 +96,7 @@ open class PumpDashboardViewModel(
         }
 
     final override val stateFlow: StateFlow<OtaUpdateState>
-        get() = wifiStateFlow
+        get() = otaStateFlow
 
     fun setConnectionStatus(state: LoadState) {
         connectionStatus.value = state
@@ -639,10 +639,10 @@ open class PumpDashboardViewModel(
     open fun initWiFiCommunication(args: CommunicationArgs) {
         viewModelScope.launch(Dispatchers.IO) {
             setUiState(ConnectionMode.Connecting)
-            args.nousRepository = bleClient
+            args.nousRepository = nousRepository
             args.apiUtil = apiUtil
             args.gson = gson
-            args.otaUpdateRepository = wifiCommunicator
+            args.otaUpdateRepository = otaUpdateRepository
             startCloudCommunication(args)
         }
     }
@@ -650,7 +650,7 @@ open class PumpDashboardViewModel(
     open suspend fun requestInfo() = dataStoreRepository.isShowPumpCoachMark()
 
     final override fun onStateChanged(newState: OtaUpdateState) {
-        this@PumpDashboardViewModel.wifiState.value = newState
+        this@PumpDashboardViewModel.otaState.value = newState
     }
 
 
@@ -805,8 +805,8 @@ open class PumpDashboardViewModel(
                             val commands = ViewBindings.bleCommands()
                             // The reply to the last command in each list marks that list as
                             // finished. The UI then switches to Disconnected and the matching
-                            // ready flag is set: Wifi sets bleReady, Info sets wifiReady and Tab
-                            // sets infoReady.
+                            // tab-loaded flag is set: Wifi sets _smartTabLoaded, Info sets _schedulerTabLoaded and Tab
+                            // sets _usageTabLoaded.
                             if (cmdId == commands[commands.lastIndex].commandId) {
                                 if (uiState.value != ConnectionMode.Disconnected) {
                                     viewModel.setUiState(ConnectionMode.Disconnected)
@@ -821,7 +821,7 @@ open class PumpDashboardViewModel(
                         } else if (current == ConnectionStatus.Wifi) {
                             val commands = ViewBindings.wifiCommands()
                             if (cmdId == commands[commands.lastIndex].commandId) {
-                                viewModel.bleReady.value = true
+                                viewModel._smartTabLoaded.value = true
                                 viewModel.updateTabState()
                                 if (uiState.value != ConnectionMode.Disconnected) {
                                     viewModel.setUiState(ConnectionMode.Disconnected)
@@ -830,7 +830,7 @@ open class PumpDashboardViewModel(
                         } else if (current == ConnectionStatus.Info) {
                             val commands = ViewBindings.infoCommands()
                             if (cmdId == commands[commands.lastIndex].commandId) {
-                                viewModel.wifiReady.value = true
+                                viewModel._schedulerTabLoaded.value = true
                                 viewModel.updateTabState()
                                 if (uiState.value != ConnectionMode.Disconnected) {
                                     viewModel.setUiState(ConnectionMode.Disconnected)
@@ -839,7 +839,7 @@ open class PumpDashboardViewModel(
                         } else if (current == ConnectionStatus.Tab) {
                             val commands = ViewBindings.tabCommands()
                             if (cmdId == commands[commands.lastIndex].commandId) {
-                                viewModel.infoReady.value = true
+                                viewModel._usageTabLoaded.value = true
                                 viewModel.updateTabState()
                                 if (uiState.value != ConnectionMode.Disconnected) {
                                     viewModel.setUiState(ConnectionMode.Disconnected)
@@ -971,9 +971,9 @@ open class PumpDashboardViewModel(
                 }
                 // A single vg029 response carries every field, so all three ready flags are set
                 // together here.
-                viewModel.bleReady.value = true
-                viewModel.wifiReady.value = true
-                viewModel.infoReady.value = true
+                viewModel._smartTabLoaded.value = true
+                viewModel._schedulerTabLoaded.value = true
+                viewModel._usageTabLoaded.value = true
                 viewModel.updateTabState()
                 val midRange1 = nousResponse.vg029
                 if (midRange1 != null) {

@@ -270,14 +270,14 @@ class ViewModelComponentImpl(
                 dashboardState = MutableStateFlow(PumpDashboardData()),
                 // Complete: the create screen takes Initial for "created" (CreateScheduleCoroutine2 sets it when a schedule is sent)
                 connectionStatus = MutableStateFlow(LoadState.Complete),
-                bleClient = NousRepository(appComponent.nousServiceProvider.get()),
+                nousRepository = NousRepository(appComponent.nousServiceProvider.get()),
                 dataStoreRepository = AppComponent.provideDataStoreRepository(appComponent),
                 apiUtil = appComponent.apiUtilProvider.get(),
                 gson = appComponent.gsonProvider.get(),
                 tabState = MutableStateFlow(status.WarningState.NoWarning),
                 resources = appComponent.getResources(),
-                wifiState = MutableStateFlow(OtaUpdateState.OtaUpdateDismissed),
-                wifiCommunicator = OtaUpdateDataSource(appComponent.otaUpdateServiceProvider.get())
+                otaState = MutableStateFlow(OtaUpdateState.OtaUpdateDismissed),
+                otaUpdateRepository = OtaUpdateDataSource(appComponent.otaUpdateServiceProvider.get())
             )
         })
         map.put("app.dashboard2.TalviZoDashboardViewModel", Provider<ViewModel> {
@@ -702,12 +702,12 @@ class ViewModelComponentImpl(
         map.put("heater.ui.HeaterDashboardViewModel", Provider<ViewModel> {
             HeaterDashboardViewModel(
                 resources = appComponent.getResources(),
-                storage = GeofenceDbRepository(appComponent.databaseProvider.get().geofenceDao()),
+                geofenceDbRepository = GeofenceDbRepository(appComponent.databaseProvider.get().geofenceDao()),
                 gson = appComponent.gsonProvider.get(),
                 dataStoreRepository = AppComponent.provideDataStoreRepository(appComponent),
-                deviceRepository = appComponent.provideMyProductsDbRepository(),
-                connectionManager = NousRepository(appComponent.nousServiceProvider.get()),
-                config = OtaUpdateDataSource(appComponent.otaUpdateServiceProvider.get()),
+                myProductsDbRepository = appComponent.provideMyProductsDbRepository(),
+                nousRepository = NousRepository(appComponent.nousServiceProvider.get()),
+                otaUpdateRepository = OtaUpdateDataSource(appComponent.otaUpdateServiceProvider.get()),
                 apiUtil = appComponent.apiUtilProvider.get(),
                 sendStateFlow = MutableStateFlow(ScanPhase.Succeeded),
                 sendStateFlowAlt = MutableStateFlow(app.state.DeviceState.Connected),
@@ -715,8 +715,8 @@ class ViewModelComponentImpl(
                 dashboardState = MutableStateFlow(IrisDashboardData()),
                 commandStateFlow = MutableStateFlow(LoadState.Initial),
                 warningStateFlow = MutableStateFlow(app.alert.WarningState.HiddenWarning),
-                connectionStateFlow = MutableStateFlow(OtaUpdateState.OtaUpdateDismissed),
-                tabStateFlow = MutableStateFlow(LocationState.LocationCheckRequested)
+                otaStateFlow = MutableStateFlow(OtaUpdateState.OtaUpdateDismissed),
+                locationStateFlow = MutableStateFlow(LocationState.LocationCheckRequested)
             )
         })
         map.put("demo.viewmodel.dashboard.DemoBldcFanDashboardViewModel", Provider<ViewModel> {

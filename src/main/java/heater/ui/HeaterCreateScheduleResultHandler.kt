@@ -9,38 +9,38 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Reacts to command states from the dashboard view model while a schedule is created or edited.
  */
-class HeaterCreateScheduleResultHandler(val interaction: HeaterCreateScheduleFragment) :
+class HeaterCreateScheduleResultHandler(val fragment: HeaterCreateScheduleFragment) :
     FlowCollector<LoadState> {
     override suspend fun emit(value: LoadState) {
         when (value) {
             LoadState.Complete -> {
-                interaction.progressDialog.dismiss()
+                fragment.progressDialog.dismiss()
                 // Put back to Initial so that this Complete is handled only once.
-                interaction.dashboardViewModel.setCommandState(LoadState.Initial) //reset state
-                interaction.vgDialog.configure(
-                    message = interaction.getString(
-                        if (interaction.isEditMode == true)
+                fragment.dashboardViewModel.setCommandState(LoadState.Initial) //reset state
+                fragment.vgDialog.configure(
+                    message = fragment.getString(
+                        if (fragment.isEditMode == true)
                             R.string.schedule_edited_success_message
                         else
                             R.string.schedule_created_success_message
                     ),
-                    positiveText = interaction.getString(R.string.ok),
+                    positiveText = fragment.getString(R.string.ok),
                     drawableRes = R.drawable.img_dialog_success
                 )
-                interaction.vgDialog.onNegative = lambda@{
-                    interaction.vgDialog.dismiss()
-                    interaction.findNavController().navigate(R.id.heater_nav_graph)
+                fragment.vgDialog.onNegative = lambda@{
+                    fragment.vgDialog.dismiss()
+                    fragment.findNavController().navigate(R.id.heater_nav_graph)
                     return@lambda
                 }
                 // Not cancelable, so the dialog can only be left through its listener and the
                 // navigation is not skipped.
-                interaction.vgDialog.setCancelable(false)
-                interaction.vgDialog.show()
+                fragment.vgDialog.setCancelable(false)
+                fragment.vgDialog.show()
             }
             // Loading only retitles the progress dialog; every other state is ignored.
             LoadState.Loading -> {
-                interaction.progressDialog.updateTitle(
-                    interaction.getString(if (interaction.isEditMode == true) R.string.updating else R.string.creating)
+                fragment.progressDialog.updateTitle(
+                    fragment.getString(if (fragment.isEditMode == true) R.string.updating else R.string.creating)
                 )
 
             }

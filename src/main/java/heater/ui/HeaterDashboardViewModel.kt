@@ -44,12 +44,12 @@ import java.util.Locale
 
 open class HeaterDashboardViewModel(
     override val resources: Resources,
-    val storage: GeofenceDbRepository,
+    val geofenceDbRepository: GeofenceDbRepository,
     val gson: Gson,
     val dataStoreRepository: DataStoreRepository,
-    val deviceRepository: MyProductsDbRepository,
-    val connectionManager: NousRepository,
-    val config: OtaUpdateDataSource,
+    val myProductsDbRepository: MyProductsDbRepository,
+    val nousRepository: NousRepository,
+    val otaUpdateRepository: OtaUpdateDataSource,
     val apiUtil: ApiUtil,
 
     val sendStateFlow: MutableStateFlow<ScanPhase>,
@@ -58,9 +58,9 @@ open class HeaterDashboardViewModel(
     val dashboardState: MutableStateFlow<IrisDashboardData>,
     val commandStateFlow: MutableStateFlow<LoadState>,
     val warningStateFlow: MutableStateFlow<WarningState>,
-    val connectionStateFlow: MutableStateFlow<OtaUpdateState>,
+    val otaStateFlow: MutableStateFlow<OtaUpdateState>,
 
-    val tabStateFlow: MutableStateFlow<LocationState>
+    val locationStateFlow: MutableStateFlow<LocationState>
 ): BaseDashboardViewModel() {
 
     var lastSendTime: Long = 0
@@ -69,16 +69,16 @@ open class HeaterDashboardViewModel(
         get() = dashboardState
     private val warningSourceFlow = warningStateFlow
     val settingsFlow = mainStateFlow
-    private val communicationStateFlow: StateFlow<OtaUpdateState> = connectionStateFlow
-    private val tabSourceFlow = tabStateFlow
+    private val communicationStateFlow: StateFlow<OtaUpdateState> = otaStateFlow
+    private val tabSourceFlow = locationStateFlow
     val commandSourceFlow = commandStateFlow
 
-    val booleanFlow = MutableStateFlow<Boolean>(false)
+    val _schedulerTabLoaded = MutableStateFlow<Boolean>(false)
 
-    // Alias for booleanFlow (same instance)
-    val booleanFlowAlias: MutableStateFlow<Boolean> = this.booleanFlow
-    val historyFlow = MutableStateFlow(false)
-    val scheduleFlow = MutableStateFlow(false)
+    // The same instance as _schedulerTabLoaded
+    val schedulerTabLoaded: MutableStateFlow<Boolean> = this._schedulerTabLoaded
+    val smartTabLoaded = MutableStateFlow(false)
+    val usageTabLoaded = MutableStateFlow(false)
 
     fun setTimerSettings(e: String) {
         // A blank input clears the days. Otherwise the cleaned value is stored only if it changed
@@ -514,7 +514,7 @@ open class HeaterDashboardViewModel(
     }
 
     final override fun onStateChanged(newState: OtaUpdateState) {
-        connectionStateFlow.value = newState
+        otaStateFlow.value = newState
     }
 
     final override fun onConnected() {
@@ -550,16 +550,16 @@ open class HeaterDashboardViewModel(
             setMainState(ScanState.Started)
             // The Wi-Fi path needs these dependencies on args before startWifiCommunication. The
             // BLE path does not set them.
-            args.nousRepository = connectionManager
+            args.nousRepository = nousRepository
             args.apiUtil = apiUtil
             args.gson = gson
-            args.otaUpdateRepository = config
+            args.otaUpdateRepository = otaUpdateRepository
             startCloudCommunication(args)
         }
     }
 
     suspend fun isGeofenceEnabledForAnyProduct(): Boolean {
-        return deviceRepository.dao.getAll().any {
+        return myProductsDbRepository.dao.getAll().any {
             // Shared products are ignored, and a null geofence flag counts as off.
             it.isShared == false && it.isGeofenceOn == true
         }

@@ -90,7 +90,7 @@ open class HeaterSettingsFragment : Hilt_HeaterSmartSettingsFragment() {
     override suspend fun setGeofenceEnabled(enabled: Boolean) {
         // 3 is the first PlugOption field of the geofence row built in onViewCreated.
         smartSettingsAdapter.updateItem(3, null, enabled)
-        dashboardViewModel.deviceInfo?.let { dashboardViewModel.deviceRepository.saveMyProduct(it) }
+        dashboardViewModel.deviceInfo?.let { dashboardViewModel.myProductsDbRepository.saveMyProduct(it) }
         // LocationService follows the stored geofence flags of every product.
         startLocationService()
     }

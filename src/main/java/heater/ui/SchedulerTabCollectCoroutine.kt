@@ -5,6 +5,6 @@ import androidx.lifecycle.whenStarted
 suspend fun HeaterSchedulerTabFragment.collectState() {
     // Collects only while the fragment is at least STARTED.
     whenStarted {
-        dashboardViewModel.booleanFlowAlias.collect(SchedulerTabDismissCollector(this@collectState))
+        dashboardViewModel.schedulerTabLoaded.collect(SchedulerTabDismissCollector(this@collectState))
     }
 }

@@ -231,8 +231,8 @@ class ViewModelEventCollector(
                                             val readCodes = ReadCodes.getVehicleReadCodes()
                                             if (commandId == readCodes[readCodes.lastIndex].commandId) {
                                                 // The Loading phase reports completion through
-                                                // historyFlow.
-                                                historyFlow.value = true
+                                                // smartTabLoaded.
+                                                smartTabLoaded.value = true
                                                 updateWarningState()
                                                 if (mainStateFlow.value != ScanState.Initial) {
                                                     setMainState(
@@ -251,8 +251,8 @@ class ViewModelEventCollector(
                                             )
                                             if (commandId == readCodes[readCodes.lastIndex].commandId) {
                                                 // The Ready phase reports completion through
-                                                // booleanFlow.
-                                                booleanFlow.value = true
+                                                // _schedulerTabLoaded.
+                                                _schedulerTabLoaded.value = true
                                                 updateWarningState()
                                                 if (mainStateFlow.value != ScanState.Initial) {
                                                     setMainState(
@@ -265,8 +265,8 @@ class ViewModelEventCollector(
                                             val readCodes = ReadCodes.getShortReadCodes()
                                             if (commandId == readCodes[readCodes.lastIndex].commandId) {
                                                 // The Failed phase reports completion through
-                                                // scheduleFlow.
-                                                scheduleFlow.value = true
+                                                // usageTabLoaded.
+                                                usageTabLoaded.value = true
                                                 updateWarningState()
                                                 if (mainStateFlow.value != ScanState.Initial) {
                                                     setMainState(
@@ -351,7 +351,7 @@ class ViewModelEventCollector(
                     Logger2.debug("Iris", "NousDataArrived")
 
                     // A cloud response counts as a finished read: the state goes back to Initial
-                    // and booleanFlow is raised, as at the end of a phase.
+                    // and _schedulerTabLoaded is raised, as at the end of a phase.
                     this.applySubscriberResponse(data.response)
                     if (this.mainStateFlow.value != ScanState.Initial) {
                         setMainState(ScanState.Initial)
@@ -359,7 +359,7 @@ class ViewModelEventCollector(
                     if (savingEnabled && !dashboardDataFlow.value.isWelcome) {
                         dashboardState.value = dashboardState.value.copy(isWelcome = true)
                     }
-                    booleanFlow.value = true
+                    _schedulerTabLoaded.value = true
                     updateWarningState()
                     val info = this.deviceInfo
                     // Warnings from vg029.vg012 are applied only when deviceInfo is known and
@@ -444,7 +444,7 @@ class ViewModelEventCollector(
                             }
                             // Raised after every socket answer, whether or not it parsed or was
                             // applied.
-                            booleanFlow.value = true
+                            _schedulerTabLoaded.value = true
                             updateWarningState()
                         }
                     }

@@ -16,7 +16,7 @@ suspend fun wiFiDirectInitCoroutine(
     // The scan state is set first.
     viewModel.setMainState(ScanState.Started)
 
-    wiFiDirectSession.nousRepository = viewModel.connectionManager
+    wiFiDirectSession.nousRepository = viewModel.nousRepository
     wiFiDirectSession.apiUtil = viewModel.apiUtil
     wiFiDirectSession.gson = viewModel.gson
 

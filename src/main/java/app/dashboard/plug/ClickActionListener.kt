@@ -11,17 +11,17 @@ import com.lorriro.smartv2.R
 import kotlin.jvm.internal.Ref
 
 /**
- * The three untyped arguments are read according to actionType. 0 and 1 expect a BooleanRef, an
+ * The three untyped arguments are read according to type. 0 and 1 expect a BooleanRef, an
  * IntRef and an onboarding fragment. Any other value expects an item, its adapter and its view
  * holder. A wrong pairing throws ClassCastException on click.
  */
-class ClickActionListener(private val one: Any, private val two: Any, private val three: Any, val actionType: Int) : View.OnClickListener {
+class ClickActionListener(private val isNextButtonClickable: Any, private val currentTargetIndex: Any, private val host: Any, val type: Int) : View.OnClickListener {
     override fun onClick(view: View?) {
-        when (actionType) {
+        when (type) {
             0 -> {
-                val isNextButtonClickable = one as Ref.BooleanRef
-                val currentTargetIndex = two as Ref.IntRef
-                val onboarding = three as OnboardingFragment
+                val isNextButtonClickable = isNextButtonClickable as Ref.BooleanRef
+                val currentTargetIndex = currentTargetIndex as Ref.IntRef
+                val onboarding = host as OnboardingFragment
                 // The flag drops repeated taps. It is cleared before advancing and restored one
                 // second later by DelayedEnableRunnable.
                 if (isNextButtonClickable.element) {
@@ -42,7 +42,7 @@ class ClickActionListener(private val one: Any, private val two: Any, private va
                         Handler(Looper.getMainLooper()).postDelayed(
                             DelayedEnableRunnable(
                                 isNextButtonClickable,
-                                actionType
+                                type
                             ), 1000
                         )
                     }
@@ -52,9 +52,9 @@ class ClickActionListener(private val one: Any, private val two: Any, private va
             // Same flow for the stabilizer onboarding, but finishing calls dismissCoachmark
             // instead.
             1 -> {
-                val isNextButtonClickable = one as Ref.BooleanRef
-                val currentTargetIndex = two as Ref.IntRef
-                val onboarding = three as DemoStabilizerOnboardingFragment
+                val isNextButtonClickable = isNextButtonClickable as Ref.BooleanRef
+                val currentTargetIndex = currentTargetIndex as Ref.IntRef
+                val onboarding = host as DemoStabilizerOnboardingFragment
                 if (isNextButtonClickable.element) {
                     currentTargetIndex.element++
                     onboarding.apply {
@@ -70,7 +70,7 @@ class ClickActionListener(private val one: Any, private val two: Any, private va
                         Handler(Looper.getMainLooper()).postDelayed(
                             DelayedEnableRunnable(
                                 isNextButtonClickable,
-                                actionType
+                                type
                             ), 1000
                         )
                     }
@@ -79,9 +79,9 @@ class ClickActionListener(private val one: Any, private val two: Any, private va
             else -> {
                 // Selection changes only when enableClick is set, but onItemClick still fires for
                 // every click.
-                val item = one as BreezeItem
-                val adapter = two as BreezeAdapter
-                val holder = three as BreezeAdapter.BreezeViewHolder
+                val item = isNextButtonClickable as BreezeItem
+                val adapter = currentTargetIndex as BreezeAdapter
+                val holder = host as BreezeAdapter.BreezeViewHolder
                 // Update the selected ID on click
                 if (item.enableClick) adapter.setSelectedId(item.id)
                 // Invoke the onItemClick callback

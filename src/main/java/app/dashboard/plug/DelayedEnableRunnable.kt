@@ -3,18 +3,16 @@ package app.dashboard.plug
 import kotlin.jvm.internal.Ref
 
 /**
- * Sets the shared click flag back to true. Both branches do the same, so actionType never changes
+ * Sets the shared click flag back to true. Both branches do the same, so type never changes
  * the result.
  */
-class DelayedEnableRunnable(val one: Ref.BooleanRef, val actionType: Int) : Runnable {
+class DelayedEnableRunnable(val isNextButtonClickable: Ref.BooleanRef, val type: Int) : Runnable {
     override fun run() {
-        when (actionType) {
+        when (type) {
             0 -> {
-                val isNextButtonClickable = one
                 isNextButtonClickable.element = true
             }
             else -> {
-                val isNextButtonClickable = one
                 isNextButtonClickable.element = true
             }
         }

@@ -23,11 +23,11 @@ class CollectStatesContinuation(private val owner: PlugLimitSetTabFragment) : Fl
 }
 
 /**
- * Collects [thirdFlagReadOnly] into a [CollectStatesContinuation] within the fragment's lifecycle.
+ * Collects [limitTabLoaded] into a [CollectStatesContinuation] within the fragment's lifecycle.
  */
-internal suspend fun PlugLimitSetTabFragment.collectThirdFlag() {
-    // Collection runs inside a's block.
+internal suspend fun PlugLimitSetTabFragment.collectLimitTabLoaded() {
+    // Collection runs inside whenStarted's block.
     whenStarted {
-        dashboardViewModel.thirdFlagReadOnly.collect(CollectStatesContinuation(this@collectThirdFlag))
+        dashboardViewModel.limitTabLoaded.collect(CollectStatesContinuation(this@collectLimitTabLoaded))
     }
 }

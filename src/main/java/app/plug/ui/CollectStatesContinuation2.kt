@@ -6,7 +6,7 @@ import app.connection.SetupState
 internal suspend fun PlugSchedulerTabFragment.collectStates() {
     // Collects only while the lifecycle is at least created.
     whenCreated {
-        dashboardViewModel.secondFlagReadOnly.collect { value ->
+        dashboardViewModel.schedulerTabLoaded.collect { value ->
             if (dashboardViewModel.connectionState.value == SetupState.Completed) {
                 if (value) {
                     progressDialog.dismiss()

@@ -133,7 +133,7 @@ open class PlugLimitSetTabFragment : HiltInjectedFragment() {
             .launch { collectStates() }
 
         lifecycleScope
-            .launch { collectThirdFlag() }
+            .launch { collectLimitTabLoaded() }
     }
 
     // ── Helpers ─────────────────────────────────────────────────────

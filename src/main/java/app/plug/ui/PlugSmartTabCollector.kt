@@ -18,7 +18,7 @@ internal class PlugSmartTabCollector(
     ) {
         suspend fun collect() {
             // Suspends until the flow completes or the enclosing scope is cancelled.
-            fragment.dashboardViewModel.firstFlagReadOnly.collect(
+            fragment.dashboardViewModel.smartTabLoaded.collect(
                 SmartStateEmitter(fragment)
             )
         }

@@ -4,11 +4,11 @@ package app.plug.ui
  * Stores the chosen index on the fragment, then calls confirmDeleteSchedule.
  */
 internal class SelectedIndexUpdater(
-    private val viewModel: PlugSchedulerTabFragment
+    private val fragment: PlugSchedulerTabFragment
 ) : (Int) -> Unit {
     override fun invoke(index: Int) {
         // Set before the call so confirmDeleteSchedule sees this index.
-        viewModel.selectedIndex = index
-        viewModel.confirmDeleteSchedule()
+        fragment.selectedIndex = index
+        fragment.confirmDeleteSchedule()
     }
 }

@@ -1,12 +1,12 @@
 package app.verano.ui
 
 class DismissDialogAction2(
-    val `$this`: VeranoStatusFragment
+    val fragment: VeranoStatusFragment
 ) : () -> Unit {
     /**
      * Only closes the Wi-Fi dialog and does not open settings.
      */
     override fun invoke() {
-        `$this`.wifiSetDialog.dismiss()
+        fragment.wifiSetDialog.dismiss()
     }
 }

@@ -4,9 +4,9 @@ package app.verano.ui
  * Callback that closes the fragment's vgDialog and does nothing else.
  */
 class DismissFragmentAction(
-    val `$this`: EnergyConsumptionFragment
+    val fragment: EnergyConsumptionFragment
 ) : () -> Unit {
     override fun invoke() {
-        `$this`.vgDialog.dismiss()
+        fragment.vgDialog.dismiss()
     }
 }

@@ -9,13 +9,13 @@ import app.service.ScheduleFormatter
 import com.lorriro.smart.view.custom.VgKnobView
 import kotlin.math.roundToInt
 
-class KnobTemperatureListener(private val f: VeranoStatusFragment) : VgKnobView.TemperatureChangeListener {
+class KnobTemperatureListener(private val fragment: VeranoStatusFragment) : VgKnobView.TemperatureChangeListener {
     override fun onTemperatureChanged(temperature: Float) {
         val temp = temperature.roundToInt()
         // Shows the raw knob value, while the clamped value is what gets stored and sent.
-        f.binding.tvSetTemp.text = "$temp°"
-        f.progressDialog.updateTitle("")
-        val viewModel = f.viewModel
+        fragment.binding.tvSetTemp.text = "$temp°"
+        fragment.progressDialog.updateTitle("")
+        val viewModel = fragment.viewModel
 
         // Clamp temperature to the 30..75 range
         val clampedTemp = temp.coerceIn(30, 75)
@@ -47,8 +47,8 @@ class KnobTemperatureListener(private val f: VeranoStatusFragment) : VgKnobView.
 
         // Hides the progress overlay and dialog after a fixed 4 s, whether or not the device answered.
         Handler(Looper.getMainLooper()).postDelayed({
-            f.binding.mask.visibility = View.GONE
-            f.progressDialog.dismiss()
+            fragment.binding.mask.visibility = View.GONE
+            fragment.progressDialog.dismiss()
         }, 4000L)
     }
 }

@@ -5,12 +5,12 @@ import kotlinx.coroutines.CoroutineScope
 
 // Coroutine launched by showTariffSelectionDropdown.
 class TariffSelectionDropdownCoroutine(
-    val `$this`: EnergyConsumptionFragment
+    val fragment: EnergyConsumptionFragment
 ) : suspend (CoroutineScope) -> kotlin.Unit {
     /**
-     * The scope is unused; all the work is done by performSuspendTask on the fragment.
+     * The scope is unused; all the work is done by vibrateDevice on the fragment.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        `$this`.vibrateDevice()
+        fragment.vibrateDevice()
     }
 }

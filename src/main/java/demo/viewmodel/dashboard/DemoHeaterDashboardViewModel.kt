@@ -253,9 +253,9 @@ class DemoHeaterDashboardViewModel(
                     wifiStrength = "-67",
                 )
             }
-            booleanFlow.value = true
-            historyFlow.value = true
-            scheduleFlow.value = true
+            _schedulerTabLoaded.value = true
+            smartTabLoaded.value = true
+            usageTabLoaded.value = true
             delay(1000)
 
             setMainState(ScanState.Stopped)

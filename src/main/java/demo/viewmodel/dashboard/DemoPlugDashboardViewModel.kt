@@ -195,9 +195,9 @@ class DemoPlugDashboardViewModel(
                 dashboardState.value = deviceData
             }
 
-            _firstState.value = true
-            _secondState.value = true
-            _thirdState.value = true
+            _smartTabLoaded.value = true
+            _schedulerTabLoaded.value = true
+            _limitTabLoaded.value = true
 
             // The delay keeps the Searching state on screen long enough to be seen.
             delay(1000L)
@@ -250,9 +250,9 @@ class DemoPlugDashboardViewModel(
                 dashboardState.value = deviceData
             }
 
-            _firstState.value = true
-            _secondState.value = true
-            _thirdState.value = true
+            _smartTabLoaded.value = true
+            _schedulerTabLoaded.value = true
+            _limitTabLoaded.value = true
 
             delay(1000L)
             updateUiState(BluetoothScanState.Idle)

@@ -209,9 +209,9 @@ class DemoPumpDashboardViewModel(
             }
             // These flags are set before the delay, so screens waiting on them can show during the
             // simulated connect.
-            bleReady.value = true
-            infoReady.value = true
-            wifiReady.value = true
+            _smartTabLoaded.value = true
+            _usageTabLoaded.value = true
+            _schedulerTabLoaded.value = true
 
             delay(1000L)
             setUiState(ConnectionMode.Disconnected)
@@ -278,9 +278,9 @@ class DemoPumpDashboardViewModel(
                 )
                 dashboardState.value = deviceData
             }
-            bleReady.value = true
-            infoReady.value = true
-            wifiReady.value = true
+            _smartTabLoaded.value = true
+            _usageTabLoaded.value = true
+            _schedulerTabLoaded.value = true
 
             delay(1000L)
             setUiState(ConnectionMode.Disconnected)
