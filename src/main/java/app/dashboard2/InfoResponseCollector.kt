@@ -8,10 +8,9 @@ class InfoResponseCollector(
     private val viewModel: InverterDashboardViewModel
 ) : FlowCollector<NousInfoState> {
     override suspend fun emit(value: NousInfoState) {
-        val value1 = value
         // Other info states are ignored.
-        if (value1 is NousInfoState.NousInfoDataArrived) {
-            val command = value1.data
+        if (value is NousInfoState.NousInfoDataArrived) {
+            val command = value.data
             Logger2.debug("InverterDashboardViewModel", "Info response : $command")
             // Only VG990 replies reach the view model; other data is logged and dropped.
             if (command.length >= 6 && command.startsWith("VG990:")) {

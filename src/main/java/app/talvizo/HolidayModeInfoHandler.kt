@@ -9,9 +9,8 @@ import app.model.SettingsItem
  */
 class HolidayModeInfoHandler(private val fragment: TalviZoSmartTabFragment) :
     (SettingsItem) -> Unit {
-    override fun invoke(p1: SettingsItem) {
-        val it = p1
-        if (it.id == 1) {
+    override fun invoke(item: SettingsItem) {
+        if (item.id == 1) {
             val holidayMode__whenToUseLater = fragment.getString(R.string.switch_holiday_mode_info)
             val holidayMode__whenToUseValue =
                 fragment.getString(R.string.switch_holiday_mode_info_use)
@@ -28,7 +27,7 @@ class HolidayModeInfoHandler(private val fragment: TalviZoSmartTabFragment) :
                     holidayMode__whenToUseValue,
                 )
 
-            fragment.holidayViewModel.searchText = it.title
+            fragment.holidayViewModel.searchText = item.title
             // The list is cleared before adding, so repeated taps do not duplicate entries.
             fragment.holidayViewModel.productList.clear()
 

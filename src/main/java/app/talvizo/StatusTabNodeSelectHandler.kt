@@ -3,19 +3,18 @@ package app.talvizo
 import com.lorriro.smartv2.R
 import talvizo.Option
 
-class StatusTabNodeSelectHandler(private val owner: TalviZoStatusFragment) : (Option) -> Unit {
+class StatusTabNodeSelectHandler(private val fragment: TalviZoStatusFragment) : (Option) -> Unit {
     override fun invoke(option: Option) {
-        val callback = owner
         // Speech stops before navigation starts.
-        callback.stopSpeaking()
+        fragment.stopSpeaking()
         // The keys node_id and retro_switch_nick_name must match what the details screen reads.
-        callback.navigate(
+        fragment.navigate(
             R.id.action_fragment_retro_switch_dashboard_to_talviZoDetailsFragment,
             androidx.core.os.bundleOf(
                 Pair("node_id", option.code),
                 Pair("retro_switch_nick_name", option.label)
             )
         )
-        callback.getDashboardViewModel().lastIconId = option.iconId
+        fragment.getDashboardViewModel().lastIconId = option.iconId
     }
 }

@@ -1,6 +1,5 @@
 package app.plug.ui
 
-import androidx.appcompat.widget.SwitchCompat
 import app.model.ScheduledDays
 import com.lorriro.smart.view.plug.PlugCreateScheduleFragment
 
@@ -13,8 +12,8 @@ class ScheduleSwitchStateHandler(
      * attached again.
      */
     override fun invoke(day: ScheduledDays) {
-        (fragment.binding.thirdView as SwitchCompat).setOnCheckedChangeListener(null)
-        (fragment.binding.thirdView as SwitchCompat).isChecked = if (fragment.scheduleDayAdapter.isAllSelected()) {
+        fragment.binding.thirdView.setOnCheckedChangeListener(null)
+        fragment.binding.thirdView.isChecked = if (fragment.scheduleDayAdapter.isAllSelected()) {
             false
         } else {
             // The count is read before toggleDay. With 6 days already selected, checking a seventh
@@ -22,6 +21,6 @@ class ScheduleSwitchStateHandler(
             fragment.scheduleDayAdapter.getSelectedDayIds().size >= 6 && !day.isChecked
         }
         fragment.scheduleDayAdapter.toggleSelection(day.id)
-        (fragment.binding.thirdView as SwitchCompat).setOnCheckedChangeListener { _, isChecked -> fragment.scheduleDayAdapter.setAllSelected(isChecked) }
+        fragment.binding.thirdView.setOnCheckedChangeListener { _, isChecked -> fragment.scheduleDayAdapter.setAllSelected(isChecked) }
     }
 }
