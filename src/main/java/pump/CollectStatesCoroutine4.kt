@@ -10,7 +10,7 @@ import com.lorriro.smartv2.BuildConfig
 import com.lorriro.smartv2.R
 import kotlinx.coroutines.flow.FlowCollector
 
-class CollectStatesCoroutine4(private val fragment: PumpStatusTabFragment) : CoroutineRunner {
+class CollectStatesCoroutine4(private val fragment: PumpStatusFragment) : CoroutineRunner {
     override suspend fun run() {
         // Collects only while STARTED; stopping cancels it and starting again restarts collection.
         fragment.repeatOnLifecycle(Lifecycle.State.STARTED) {
@@ -18,13 +18,13 @@ class CollectStatesCoroutine4(private val fragment: PumpStatusTabFragment) : Cor
         }
     }
 
-    private class CollectStatesInnerCoroutine(private val fragment: PumpStatusTabFragment) : CoroutineRunner {
+    private class CollectStatesInnerCoroutine(private val fragment: PumpStatusFragment) : CoroutineRunner {
         override suspend fun run() {
             fragment.dashboardViewModel.uiStateRef.collect(MaskStateCollector(fragment))
         }
     }
 
-    private class MaskStateCollector(private val fragment: PumpStatusTabFragment) : FlowCollector<ConnectionMode> {
+    private class MaskStateCollector(private val fragment: PumpStatusFragment) : FlowCollector<ConnectionMode> {
         override suspend fun emit(value: ConnectionMode) {
             val mask = fragment.binding.mask
             // The mask is hidden only in Disconnected mode and shown for every other mode.

@@ -10,7 +10,7 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager
 import android.content.ContextWrapper
 
 /**
- * Hilt base for PumpStatusTabFragment. The casts in injectOnce() throw ClassCastException for any
+ * Hilt base for PumpStatusFragment. The casts in injectOnce() throw ClassCastException for any
  * other subclass.
  */
 abstract class HiltFragmentBase2 : BaseDashboardStatusFragment(), dagger.hilt.internal.GeneratedComponentManager<Any> {
@@ -44,7 +44,7 @@ abstract class HiltFragmentBase2 : BaseDashboardStatusFragment(), dagger.hilt.in
         if (!injected) {
             injected = true
             (generatedComponent() as StatusTabComponent)
-                .injectPumpStatusTab(this as PumpStatusTabFragment)
+                .injectPumpStatusTab(this as PumpStatusFragment)
         }
     }
 

@@ -46,7 +46,7 @@ abstract class HiltFragmentBaseSettings : BaseFragment(), dagger.hilt.internal.G
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
         }
         ensureContextWrapper()
-        // The casts throw ClassCastException unless generatedComponent() yields a PlugStatusTabFragment and this is
+        // The casts throw ClassCastException unless generatedComponent() yields a PlugStatusFragment and this is
         // a PumpUsageTabFragment.
         if (!injected) {
             injected = true

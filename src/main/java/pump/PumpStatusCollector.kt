@@ -8,7 +8,7 @@ import app.state.DeviceState
  * Reacts to Connected device states and picks the next state from the device's Wi-Fi and Bluetooth
  * flags.
  */
-class PumpStatusCollector(private val fragment: PumpStatusTabFragment) {
+class PumpStatusCollector(private val fragment: PumpStatusFragment) {
 
     suspend fun collect() {
         // Collection is suspended while the fragment is below STARTED.

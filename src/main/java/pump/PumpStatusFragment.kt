@@ -557,6 +557,3 @@ open class PumpStatusFragment : HiltFragmentBase2(), View.OnClickListener {
         setBottomMargin(binding.clPower, adBottomMargin)
     }
 }
-
-/** The first commit's other name for the pump status tab (its collectors and helpers are typed with it). */
-typealias PumpStatusTabFragment = PumpStatusFragment

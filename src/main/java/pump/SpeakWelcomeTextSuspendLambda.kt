@@ -1,8 +1,8 @@
 package pump
 
-/** Passes the built welcome message to [PumpStatusTabFragment.speak]. */
+/** Passes the built welcome message to [PumpStatusFragment.speak]. */
 class SpeakWelcomeTextSuspendLambda(
-    private val viewModel: PumpStatusTabFragment,
+    private val viewModel: PumpStatusFragment,
     private val welcomeBuilder: StringBuilder
 ) {
     suspend fun run() {

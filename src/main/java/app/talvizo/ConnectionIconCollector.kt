@@ -8,7 +8,7 @@ import com.lorriro.smartv2.R
 import kotlinx.coroutines.flow.FlowCollector
 
 class ConnectionIconCollector(
-    private val statusFragment: TalviZoStatusTabFragment
+    private val statusFragment: TalviZoStatusFragment
 ): FlowCollector<ConnectionState> {
     override suspend fun emit(value: ConnectionState) {
         updateIcon(value)

@@ -3,7 +3,7 @@ package app.talvizo
 /**
  * Used as a no-argument callback that closes the status tab's dialog.
  */
-class DismissDialogAction2(private val fragment: TalviZoStatusTabFragment) : () -> Unit {
+class DismissDialogAction2(private val fragment: TalviZoStatusFragment) : () -> Unit {
     override fun invoke() {
         fragment.vgDialog.dismiss()
     }

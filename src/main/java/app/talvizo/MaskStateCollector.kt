@@ -5,7 +5,7 @@ import app.state.DeviceState
 import kotlinx.coroutines.flow.FlowCollector
 
 class MaskStateCollector(
-    private val statusFragment: TalviZoStatusTabFragment
+    private val statusFragment: TalviZoStatusFragment
 ): FlowCollector<DeviceState> {
     /**
      * Only Connected acts, and every other value is ignored.

@@ -1,6 +1,6 @@
 package app.talvizo
 
-suspend fun TalviZoStatusTabFragment.speakWelcomeText(welcomeMessage: StringBuilder) {
+suspend fun TalviZoStatusFragment.speakWelcomeText(welcomeMessage: StringBuilder) {
     // Speaks a snapshot of the builder. Later appends are not spoken.
     val text = welcomeMessage.toString()
     speak(text)

@@ -626,6 +626,3 @@ open class TalviZoStatusFragment : HiltCreateFragmentBase(), View.OnClickListene
     }
 
 }
-
-/** The first commit's other name for the TalviZo status tab (its collectors and helpers are typed with it). */
-typealias TalviZoStatusTabFragment = TalviZoStatusFragment

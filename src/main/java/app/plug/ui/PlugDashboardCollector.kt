@@ -16,7 +16,7 @@ import app.logging.Logger2
  * PlugDashboardData, or the cast in emit throws ClassCastException.
  */
 class PlugDashboardCollector<T>(
-    private val fragment: PlugStatusTabFragment
+    private val fragment: PlugStatusFragment
 ) : FlowCollector<T> {
 
     override suspend fun emit(
@@ -25,7 +25,7 @@ class PlugDashboardCollector<T>(
         // The sleep-timer countdown below writes remainingSleepTime back into this stored copy.
         fragment.plugState = (value as PlugDashboardData).copy()
         Logger2.debug(
-            PlugStatusTabFragment.CLASS_NAME,
+            PlugStatusFragment.CLASS_NAME,
             "dashboardData = ${fragment.plugState}"
         )
 
@@ -257,7 +257,7 @@ class PlugDashboardCollector<T>(
 
             fragment.plugState?.let {
                 if (it.gpsData != null) Logger2.debug(
-                    PlugStatusTabFragment.CLASS_NAME,
+                    PlugStatusFragment.CLASS_NAME,
                     "GPS : ${it.gpsData}"
                 )
             }

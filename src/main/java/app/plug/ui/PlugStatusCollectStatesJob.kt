@@ -8,7 +8,7 @@ import app.plug.PlugDashboardData
 import app.state.DeviceState
 import com.lorriro.smartv2.R
 
-internal class PlugStatusCollectStatesJob(private val fragment: PlugStatusTabFragment) {
+internal class PlugStatusCollectStatesJob(private val fragment: PlugStatusFragment) {
     suspend fun run() {
         fragment.whenStarted {
             // Each UI-state emission re-applies the mask, the coach mark check and the status

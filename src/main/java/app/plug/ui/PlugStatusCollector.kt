@@ -3,7 +3,7 @@ package app.plug.ui
 import androidx.lifecycle.whenStarted
 
 class PlugStatusCollector(
-    private val fragment: PlugStatusTabFragment
+    private val fragment: PlugStatusFragment
 ) {
 
     /**

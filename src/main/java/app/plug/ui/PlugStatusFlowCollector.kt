@@ -1,7 +1,7 @@
 package app.plug.ui
 
 class PlugStatusFlowCollector(
-    private val fragment: PlugStatusTabFragment
+    private val fragment: PlugStatusFragment
 ) {
 
     /**

@@ -693,6 +693,3 @@ open class PlugStatusFragment : HiltBaseFragmentCompat(), View.OnClickListener {
         }
     }
 }
-
-/** The first commit's other name for the plug status tab (its collectors and helpers are typed with it). */
-typealias PlugStatusTabFragment = PlugStatusFragment

@@ -3,5 +3,5 @@ package app.plug.ui
 /**
  * Speaks the builder's text as it stands at call time.
  */
-internal suspend fun PlugStatusTabFragment.speakWelcomeText(welcomeMessage: StringBuilder) =
+internal suspend fun PlugStatusFragment.speakWelcomeText(welcomeMessage: StringBuilder) =
     speak(welcomeMessage.toString())

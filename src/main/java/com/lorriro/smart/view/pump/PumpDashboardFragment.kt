@@ -25,7 +25,7 @@ import pump.PumpDashboardFragmentBase
 import pump.PumpDashboardPageChangeCallback
 import pump.PumpSchedulerTabFragment
 import pump.PumpSmartTabFragment
-import pump.PumpStatusTabFragment
+import pump.PumpStatusFragment
 import pump.PumpUsageTabFragment
 
 // The first commit's name for androidx ViewBindings (findChildViewById).
@@ -52,7 +52,7 @@ open class PumpDashboardFragment : PumpDashboardFragmentBase() {
          */
         override fun createFragment(position: Int): Fragment {
             return when (position) {
-                0 -> PumpStatusTabFragment()
+                0 -> PumpStatusFragment()
                 1 -> PumpSmartTabFragment()
                 2 -> PumpSchedulerTabFragment()
                 3->PumpUsageTabFragment()
