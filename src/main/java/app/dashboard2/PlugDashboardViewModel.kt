@@ -666,14 +666,14 @@ open class PlugDashboardViewModel(
     }
 
     /**
-     * limit must contain a colon, and the part after it becomes sleepTimerData. When the device
+     * command must contain a colon, and the part after it becomes sleepTimerData. When the device
      * echoes the same payload, updateSleepTimer skips it and remainingSleepTime is kept. For 4 hours
      * that value is 4*60*60-1 = 14399.
      */
-    fun updateTimeLimit(i: Int, limit: String) {
-        val id = limit.split(":")
+    fun updateSleepTimerSelection(hours: Int, command: String) {
+        val id = command.split(":")
         dashboardState.value =
-            dashboardState.value.copy(isSleepTimerEnabled = true, selectedSleepTimer = i.toString(), sleepTimerData = id[1], remainingSleepTime = i*60*60 -1)
+            dashboardState.value.copy(isSleepTimerEnabled = true, selectedSleepTimer = hours.toString(), sleepTimerData = id[1], remainingSleepTime = hours*60*60 -1)
     }
 
     fun updateBrightness(value: String) {
@@ -855,7 +855,7 @@ open class PlugDashboardViewModel(
 
     /**
      * Hours other than 1, 2, 4 and 6 send the one-hour command. hour must still parse as an Int
-     * for updateTimeLimit.
+     * for updateSleepTimerSelection.
      */
     open fun sendHourCommand(hour: String) {
         val timerCommand = when (hour) {
@@ -865,7 +865,7 @@ open class PlugDashboardViewModel(
             "6" -> "VG295:10600000"
             else -> "VG295:10100000"
         }
-        updateTimeLimit(hour.toInt(), timerCommand)
+        updateSleepTimerSelection(hour.toInt(), timerCommand)
         val command = BleCommand(2003, timerCommand)
         sendCommand(command)
         addSavingDisabledCommand(1004)

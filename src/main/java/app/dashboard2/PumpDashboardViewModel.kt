@@ -113,13 +113,13 @@ open class PumpDashboardViewModel(
     }
 
     /**
-     * The local value is written through setDigitValue right after sending. 1010 is the read id
+     * The local value is written through setTankCapacity right after sending. 1010 is the read id
      * whose reply goes to setVoltageLimit, which holds the same field.
      */
     open fun setPumpSpeed(speed: Int) {
         val command = BleCommand(2011, "VG268:$speed")
         sendCommand(command)
-        setDigitValue(speed)
+        setTankCapacity(speed)
         addSavingDisabledCommand(1010)
     }
 
@@ -221,10 +221,10 @@ open class PumpDashboardViewModel(
         }
     }
 
-    fun setDigitValue(k: Int) {
+    fun setTankCapacity(capacity: Int) {
         dashboardState.value = dashboardState.value.copy(
-            tankCapacityData = k.toString(),
-            tankCapacity = k
+            tankCapacityData = capacity.toString(),
+            tankCapacity = capacity
         )
     }
 

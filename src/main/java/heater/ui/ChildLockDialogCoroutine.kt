@@ -8,7 +8,7 @@ class ChildLockDialogCoroutine(
     /**
      * Only gives short haptic feedback; it changes no settings.
      */
-    suspend fun invokeSuspend() {
+    suspend fun run() {
         fragment.vibrateDeviceShort()
     }
 }

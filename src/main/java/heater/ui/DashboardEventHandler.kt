@@ -95,7 +95,7 @@ class DashboardEventHandler(private val fragment: HeaterSettingsFragment) : (Plu
                     }
                     // Unlike the other groups, the vibration is launched after the dialog is
                     // shown.
-                    lifecycleScope.launch { ChildLockDialogCoroutine(fragment).invokeSuspend() }
+                    lifecycleScope.launch { ChildLockDialogCoroutine(fragment).run() }
                 }
 
                 2 -> {
@@ -125,7 +125,7 @@ class DashboardEventHandler(private val fragment: HeaterSettingsFragment) : (Plu
                         vgDialog.onNegative = HeaterSheetDismissAction(fragment)
                         vgDialog.show()
                     }
-                    lifecycleScope.launch { EnergyLimitCoroutine(fragment).invokeSuspend() }
+                    lifecycleScope.launch { EnergyLimitCoroutine(fragment).run() }
                 }
 
                 3 -> {

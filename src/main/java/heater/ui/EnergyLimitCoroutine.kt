@@ -8,7 +8,7 @@ class EnergyLimitCoroutine(
     /**
      * Only gives short haptic feedback; it changes no settings.
      */
-    suspend fun invokeSuspend() {
+    suspend fun run() {
         fragment.vibrateDeviceShort()
     }
 }

@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
 class EnergyLimitSheetCoroutine(
     private val fragment: HeaterSettingsFragment
 ) {
-    suspend fun invokeSuspend() {
+    suspend fun run() {
         // Missing data reaches the sheet as the string "null" for unit and duration, and repeat
         // mode defaults to off.
         EnergyLimitBottomSheet.newInstance(
@@ -23,7 +23,7 @@ class EnergyLimitSheetCoroutine(
         ).apply {
             // Feedback runs in its own coroutine, so the command is sent without waiting for it.
             onValueSelected = { command: String ->
-                fragment.lifecycleScope.launch { EnergyLimitCoroutine(fragment).invokeSuspend() }
+                fragment.lifecycleScope.launch { EnergyLimitCoroutine(fragment).run() }
                 fragment.dashboardViewModel.sendSettingsCommand(command)
             }
         }.show(fragment.requireFragmentManager(), null)

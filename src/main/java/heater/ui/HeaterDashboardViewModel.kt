@@ -80,11 +80,11 @@ open class HeaterDashboardViewModel(
     val smartTabLoaded = MutableStateFlow(false)
     val usageTabLoaded = MutableStateFlow(false)
 
-    fun setTimerSettings(e: String) {
+    fun setScheduledDays(days: String) {
         // A blank input clears the days. Otherwise the cleaned value is stored only if it changed
         // and is either blank or passes isValidSchedule.
-        if (!e.isBlank()) {
-            val command = e.removeUChars()
+        if (!days.isBlank()) {
+            val command = days.removeUChars()
             if (dashboardDataFlow.value.scheduledDay != command && (command.isBlank() || ViewBindings.isValidPumpCode(command))
             ) {
                 dashboardDataFlow.value =
@@ -471,7 +471,7 @@ open class HeaterDashboardViewModel(
             }
 
             payload.vg030?.let {
-                setTimerSettings(payload.vg030!!)
+                setScheduledDays(payload.vg030!!)
             }
 
             payload.vg264?.takeIf { !it.isBlank() }?.let {
@@ -479,7 +479,7 @@ open class HeaterDashboardViewModel(
             }
 
             payload.vg011?.takeIf { !it.isBlank() }?.let {
-                setRegion(it)
+                setFirmwareVersion(it)
             }
 
             payload.vg273?.takeIf { it.isNotEmpty() }?.let {
@@ -683,11 +683,11 @@ open class HeaterDashboardViewModel(
         }
     }
 
-    fun setRegion(s: String) {
+    fun setFirmwareVersion(version: String) {
         // The change check compares the raw value, but the stored value is the cleaned one.
-        if (!s.isBlank() && s != dashboardDataFlow.value.firmwareVersion) {
+        if (!version.isBlank() && version != dashboardDataFlow.value.firmwareVersion) {
             dashboardDataFlow.value = dashboardDataFlow.value.copy(
-                firmwareVersion = s.removeUChars()
+                firmwareVersion = version.removeUChars()
             )
         }
     }

@@ -18,7 +18,7 @@ class HeaterEnergyLimitCoroutine(
         if (status?.energyLimitUnit != null && status.energyLimitDuration != null) {
             // Runs in the fragment's lifecycleScope, so the call ends with the fragment.
             fragment.lifecycleScope.launch {
-                EnergyLimitSheetCoroutine(fragment).invokeSuspend()
+                EnergyLimitSheetCoroutine(fragment).run()
             }
         } else {
             fragment.vgSnackbar.showMessage(message = fragment.getString(R.string.network_error_common))

@@ -95,10 +95,10 @@ open class HeaterSettingsFragment : Hilt_HeaterSmartSettingsFragment() {
         startLocationService()
     }
 
-    fun showChildLockDialog(arg: String?, status: Boolean) {
+    fun showChildLockDialog(message: String?, status: Boolean) {
         vgDialog.configure(
             getString(R.string.child_lock),
-            arg ?: "",
+            message ?: "",
             getString(R.string.yes),
             getString(R.string.no),
             R.drawable.img_question_mark

@@ -109,7 +109,7 @@ open class HeaterUsageFragment : BaseFragment() {
         chart.invalidate()
         // The seven daily values are drawn while the fragment is started (UsageStatesCoroutine).
         viewLifecycleOwner.lifecycleScope.launch {
-            UsageStatesCoroutine(this@HeaterUsageFragment).invokeSuspend()
+            UsageStatesCoroutine(this@HeaterUsageFragment).run()
         }
     }
 }

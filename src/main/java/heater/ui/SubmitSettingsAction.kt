@@ -20,7 +20,7 @@ class SubmitSettingsAction(
             fragment.vgSnackbar.showMessage(message = fragment.getString(R.string.network_error_common))
         } else {
             fragment.lifecycleScope.launch {
-                EnergyLimitSheetCoroutine(fragment).invokeSuspend()
+                EnergyLimitSheetCoroutine(fragment).run()
             }
         }
         // The dialog is dismissed on both paths.

@@ -12,11 +12,11 @@ import kotlinx.coroutines.flow.FlowCollector
 import java.util.Locale
 
 class UsageStatesCoroutine(private val fragment: HeaterUsageFragment) {
-    suspend fun invokeSuspend() {
-        fragment.whenStarted { UsageStatesLaunchCoroutine(fragment).invokeSuspend() }
+    suspend fun run() {
+        fragment.whenStarted { UsageStatesLaunchCoroutine(fragment).run() }
     }
     class UsageStatesLaunchCoroutine(private val fragment: HeaterUsageFragment) {
-        suspend fun invokeSuspend() {
+        suspend fun run() {
             fragment.sharedViewModel.dashboardDataFlow.collect(UsageStatesCollector(fragment))
         }
         class UsageStatesCollector(private val fragment: HeaterUsageFragment) : FlowCollector<Any?> {

@@ -143,7 +143,7 @@ class ViewModelEventCollector(
                                     1013 -> setOperatingMode(
                                         receivedValue
                                     )
-                                    1014 -> setTimerSettings(receivedValue)
+                                    1014 -> setScheduledDays(receivedValue)
                                     1015 -> {
                                         // Writes dashboardState only when the date differs from
                                         // what dashboardDataFlow already holds.
@@ -167,7 +167,7 @@ class ViewModelEventCollector(
                                         )
                                     }
                                     1020 -> {
-                                        if (!receivedValue.isBlank()) setRegion(receivedValue)
+                                        if (!receivedValue.isBlank()) setFirmwareVersion(receivedValue)
                                     }
                                     1021 -> {
                                         if (!receivedValue.isBlank()) {

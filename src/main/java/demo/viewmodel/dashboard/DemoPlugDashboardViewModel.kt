@@ -307,7 +307,7 @@ class DemoPlugDashboardViewModel(
     }
 
     /**
-     * Hours other than 1, 2, 4 and 6 reuse the reply for "1". updateTimeLimit still gets the raw
+     * Hours other than 1, 2, 4 and 6 reuse the reply for "1". updateSleepTimerSelection still gets the raw
      * hour, and a non-numeric hour throws NumberFormatException.
      */
     override fun sendHourCommand(hour: String) {
@@ -321,7 +321,7 @@ class DemoPlugDashboardViewModel(
             else -> "VG295:10100000"
         }
 
-        updateTimeLimit(hour.toInt(), hwiStatus)
+        updateSleepTimerSelection(hour.toInt(), hwiStatus)
     }
 
     override fun sendTimeCommand(hour: Int, minute: Int) {

@@ -143,7 +143,7 @@ class DemoPumpDashboardViewModel(
     }
 
     override fun setPumpSpeed(level: Int) {
-        setDigitValue(level)
+        setTankCapacity(level)
     }
 
 
