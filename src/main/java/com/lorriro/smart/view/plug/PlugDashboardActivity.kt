@@ -69,7 +69,7 @@ open class PlugDashboardActivity : DashboardBaseActivity(), GeneratedComponentMa
                         // The Scanning state first opens the permission screen; the scan itself
                         // starts from permissionLauncher's result.
                         val intent = Intent(this@PlugDashboardActivity, VgPermissionActivity::class.java)
-                        intent.putExtra("PERMISSION_TYPE", DEFAULT_VALUE)
+                        intent.putExtra("PERMISSION_TYPE", VgPermissionActivity.PERMISSION_BT)
                         permissionLauncher.launch(intent)
                     }
                     is DeviceState.Disconnected -> {

@@ -34,7 +34,6 @@ import pump.WarningAlertLocalizedSuspendLambda
 import pump.WarningAlertSuspendLambda
 import status.ConnectionMode
 import status.WarningState
-// The first commit's name for androidx ViewBindings (findChildViewById).
 import androidx.viewbinding.ViewBindings
 
 open class PumpDashboardActivity : DashboardBaseActivity(), GeneratedComponentManager<Any> {
@@ -126,7 +125,7 @@ open class PumpDashboardActivity : DashboardBaseActivity(), GeneratedComponentMa
                         val args = Intent(this@PumpDashboardActivity, VgPermissionActivity::class.java)
                         args.putExtra(
                             "PERMISSION_TYPE",
-                            0
+                            VgPermissionActivity.PERMISSION_BT
                         )
                         // The permission screen's result is delivered to the MultiCallback
                         // registered above.

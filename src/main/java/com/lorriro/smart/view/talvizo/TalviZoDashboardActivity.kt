@@ -128,7 +128,7 @@ open class TalviZoDashboardActivity : DashboardBaseActivity(), GeneratedComponen
                         // Scanning first sends the user to the permission screen. Communication
                         // starts only from permissionLauncher, and only on RESULT_OK.
                         val intent = Intent(this@TalviZoDashboardActivity, VgPermissionActivity::class.java).apply {
-                            putExtra("PERMISSION_TYPE", 0)
+                            putExtra("PERMISSION_TYPE", VgPermissionActivity.PERMISSION_BT)
                         }
                         permissionLauncher.launch(intent)
                     }

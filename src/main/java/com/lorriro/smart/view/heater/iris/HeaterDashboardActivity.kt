@@ -104,7 +104,7 @@ open class HeaterDashboardActivity : DashboardBaseActivity(), GeneratedComponent
                 when (it) {
                     DeviceState.Scanning -> permissionLauncher.launch(
                         Intent(this@HeaterDashboardActivity, VgPermissionActivity::class.java)
-                            .putExtra("PERMISSION_TYPE", INITIAL_INDEX)
+                            .putExtra("PERMISSION_TYPE", VgPermissionActivity.PERMISSION_BT)
                     )
                     DeviceState.Disconnected ->
                         viewModel.initWiFiCommunication(CommunicationArgs(this@HeaterDashboardActivity, myProduct))

@@ -7,7 +7,6 @@ class HeaterDashboardExitAction(val activity: HeaterDashboardActivity) :
      * Disconnects through the view model of [activity], then finishes it.
      */
     override fun invoke() {
-        val code = HeaterDashboardActivity.INITIAL_INDEX
         // Disconnect is requested before finish(), while the activity is still running.
         activity.getBaseViewModel().disconnect()
         activity.finish()

@@ -12,7 +12,6 @@ class HeaterDashboardSelectAction(val activity: HeaterDashboardActivity) :
      * Passes [ScanState.Cancelled] to the view model of [activity].
      */
     override fun invoke() {
-        val code = HeaterDashboardActivity.INITIAL_INDEX
         activity.viewModel.setMainState(ScanState.Cancelled)
     }
 }
