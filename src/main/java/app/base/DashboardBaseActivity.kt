@@ -63,8 +63,7 @@ abstract class DashboardBaseActivity : BaseActivity() {
 
     /**
      * The dashboards' view models (`by viewModels()`, all with constructor parameters) come from the DI component's
-     * factory (ViewModelComponentImpl's map), as the first commit's Hilt base activities gave them; each dashboard is
-     * its own component manager.
+     * factory (ViewModelComponentImpl's map); each dashboard is its own component manager.
      */
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory
         get() = DefaultViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)

@@ -11,7 +11,7 @@ class HeaterCreateScheduleDismissLambda(
     {
         with(fragment) {
             vgDialog.dismiss()
-            // The dialog is dismissed before r() is called on the fragment's nav controller.
+            // The dialog is dismissed before popBackStack() is called on the fragment's nav controller.
             findNavController().popBackStack()
         }
     }

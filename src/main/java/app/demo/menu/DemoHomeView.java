@@ -3,7 +3,7 @@ package app.demo.menu;
 import com.lorriro.smart.demo.home.DemoHomeActivity;
 
 /**
- * The object returned by f() is cast to this and given the activity to inject.
+ * The object returned by generatedComponent() is cast to this and given the activity to inject.
  */
 public interface DemoHomeView {
     void injectHome(DemoHomeActivity activity);

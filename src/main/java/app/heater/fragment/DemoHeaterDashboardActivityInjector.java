@@ -3,7 +3,7 @@ package app.heater.fragment;
 import com.lorriro.smart.demo.dashboard.heater.DemoHeaterDashboardActivity;
 
 /**
- * Cast target for f() in InjectableHeaterDashboardActivity.inject(), which passes the activity
+ * Cast target for generatedComponent() in InjectableHeaterDashboardActivity.inject(), which passes the activity
  * itself.
  */
 public interface DemoHeaterDashboardActivityInjector {

@@ -1,7 +1,7 @@
 package app.heater.fragment;
 
 /**
- * Forwards a() to the activity's inject(), so repeated calls inject only once.
+ * Forwards onContextAvailable() to the activity's inject(), so repeated calls inject only once.
  */
 public final class HeaterDashboardActivityCallback implements androidx.activity.contextaware.OnContextAvailableListener {
    public final InjectableHeaterDashboardActivity activity;

@@ -19,11 +19,11 @@ abstract class HiltFragmentBase2() : HeaterEnergyConsumptionFragment(), Generate
     var componentContextWrapper: android.content.ContextWrapper? = null
     var isCustomContext = false
     /**
-     * Guards the one-time creation of componentManager in f().
+     * Guards the one-time creation of componentManager in generatedComponent().
      */
     val componentLock = Any()
     /**
-     * Volatile so the unlocked null check in f() sees a manager written by another thread.
+     * Volatile so the unlocked null check in generatedComponent() sees a manager written by another thread.
      */
     @Volatile
     var componentManager: FragmentComponentManager? = null

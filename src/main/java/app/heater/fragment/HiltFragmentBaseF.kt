@@ -85,8 +85,8 @@ abstract class HiltFragmentBaseF protected constructor() : HeaterUsageFragment()
                 }
             }
         }
-        // The manager is built once, but generatedComponent() is still called on every call to
-        // f().
+        // The manager is built once, but the manager's generatedComponent() is still called on
+        // every call to this generatedComponent().
         return componentManager!!.generatedComponent()
     }
 

@@ -39,7 +39,6 @@ import app.plug.ui.CreateScheduleStateCollector
 import app.plug.ui.HiltFragmentBase
 import app.plug.ui.ScheduleSwitchStateHandler
 import app.util.ByteUtils
-// The first commit's name for androidx ViewBindings (findChildViewById).
 import androidx.viewbinding.ViewBindings
 import java.text.SimpleDateFormat
 import java.util.Locale

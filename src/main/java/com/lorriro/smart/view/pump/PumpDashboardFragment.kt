@@ -28,7 +28,6 @@ import pump.PumpSmartTabFragment
 import pump.PumpStatusFragment
 import pump.PumpUsageTabFragment
 
-// The first commit's name for androidx ViewBindings (findChildViewById).
 import androidx.viewbinding.ViewBindings
 
 open class PumpDashboardFragment : PumpDashboardFragmentBase() {

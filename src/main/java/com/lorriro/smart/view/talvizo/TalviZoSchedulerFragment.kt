@@ -26,7 +26,6 @@ import app.talvizo.SchedulerItemClickHandler
 import app.talvizo.SchedulerStatesCollector
 import app.state.LoadState
 import app.ui.adapter.PlugScheduleAdapter
-// The first commit's name for androidx ViewBindings (findChildViewById).
 import androidx.viewbinding.ViewBindings
 import com.lorriro.smartv2.R
 import kotlinx.coroutines.CoroutineScope
