@@ -84,8 +84,8 @@ open class PumpStatusFragment : HiltFragmentBase2(), View.OnClickListener {
         // "remember" already ticked.
         connectivityDialog.setRememberChoice(dashboardViewModel.getProductConnectivityOption() != 0)
         // Wi-Fi goes to the cloud (Disconnected), Bluetooth to the scan (Scanning); a remembered choice is stored.
-        connectivityDialog.onWifiSelected = AutoFillToggleHandler(this)
-        connectivityDialog.onBluetoothSelected = PumpSettingsDismissCallback(this)
+        connectivityDialog.onWifiSelected = PumpWifiConnectivitySelectedHandler(this)
+        connectivityDialog.onBluetoothSelected = PumpBleConnectivitySelectedHandler(this)
         connectivityDialog.setOnCancelCallback {
             connectivityDialog.dismiss()
         }

@@ -269,8 +269,8 @@ open class TalviZoStatusFragment : HiltCreateFragmentBase(), View.OnClickListene
 
         // The dialog starts as remembered whenever a stored option other than 0 exists.
         connectivityDialog.rememberChoice = dashboardViewModel.getProductConnectivityOption() != 0
-        connectivityDialog.onWifiSelected = RepeatOptionHandler(this)
-        connectivityDialog.onBluetoothSelected = ScheduleOptionHandler(this)
+        connectivityDialog.onWifiSelected = TalviZoWifiConnectivitySelectedHandler(this)
+        connectivityDialog.onBluetoothSelected = TalviZoBleConnectivitySelectedHandler(this)
         connectivityDialog.setOnCancelCallback(StatusTabBackAction(this))
 
         lifecycleScope.launch { collectStates(this@TalviZoStatusFragment) }

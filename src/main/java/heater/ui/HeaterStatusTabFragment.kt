@@ -174,9 +174,9 @@ open class HeaterStatusTabFragment :
 
         // The remember box is checked whenever a connectivity option other than 0 is stored.
         connectivityDialog.setRememberChoice(dashboardViewModel.getProductConnectivityOption() != 0)
-        connectivityDialog.onWifiDirectSelected = OptionThreeConfirmHandler(this)
-        connectivityDialog.onBluetoothSelected = HeaterDashboardConfirmLambda(this)
-        connectivityDialog.onWifiSelected = OptionTwoConfirmHandler(this)
+        connectivityDialog.onWifiDirectSelected = HeaterWifiDirectConnectivitySelectedHandler(this)
+        connectivityDialog.onBluetoothSelected = HeaterBleConnectivitySelectedHandler(this)
+        connectivityDialog.onWifiSelected = HeaterWifiConnectivitySelectedHandler(this)
         connectivityDialog.setOnCancelCallback(HeaterSchedulerStateAction(this))
 
         viewLifecycleOwner.lifecycleScope.launch { StatusTabCollectStatesCoroutine(this@HeaterStatusTabFragment).collectStates() }

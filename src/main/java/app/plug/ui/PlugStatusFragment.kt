@@ -453,8 +453,8 @@ open class PlugStatusFragment : HiltBaseFragmentCompat(), View.OnClickListener {
         // starts with "remember" ticked.
         connectivityDialog.setRememberChoice(dashboardViewModel.getProductConnectivityOption() != 0)
         // Wi-Fi goes to the cloud (option 2, Disconnected), Bluetooth to the scan (option 1, Scanning), as on the pump.
-        connectivityDialog.onWifiSelected = ToggleSettingTwoHandler(this@PlugStatusFragment)
-        connectivityDialog.onBluetoothSelected = ToggleSettingOneHandler(this@PlugStatusFragment)
+        connectivityDialog.onWifiSelected = PlugWifiConnectivitySelectedHandler(this@PlugStatusFragment)
+        connectivityDialog.onBluetoothSelected = PlugBleConnectivitySelectedHandler(this@PlugStatusFragment)
         connectivityDialog.setOnCancelCallback(DisplayModeBackHandler(this@PlugStatusFragment))
         // Four off-timer entries labelled "1", "2", "4" and "6". Their list order is their display
         // order.

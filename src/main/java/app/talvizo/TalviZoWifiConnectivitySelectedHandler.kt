@@ -2,9 +2,10 @@ package app.talvizo
 
 import app.state.DeviceState
 
-internal class RepeatOptionHandler(private val host: TalviZoStatusFragment) : (Boolean) -> Unit {
+internal class TalviZoWifiConnectivitySelectedHandler(private val host: TalviZoStatusFragment) : (Boolean) -> Unit {
     override fun invoke(toggle: Boolean) {
-        // Command 2 carries the toggle; the dialog closes and the state becomes Disconnected.
+        // Stores or clears Wi-Fi (option 2) by the toggle; the dialog closes and the state becomes
+        // Disconnected.
         host.dashboardViewModel.saveConnectivityOption(2, toggle)
         host.connectivityDialog.dismiss()
         host.dashboardViewModel.deviceStateFlow.value = DeviceState.Disconnected

@@ -2,15 +2,15 @@ package heater.ui
 
 import app.state.DeviceState
 
-class HeaterDashboardConfirmLambda(
+class HeaterBleConnectivitySelectedHandler(
 		private val fragment: HeaterStatusTabFragment,
 ) : (Boolean) -> Unit
 {
 	override fun invoke(state: Boolean)
 	{
 		with(fragment) {
-			// Sends command 1 with the given state. powerState becomes On whatever state was
-			// passed.
+			// Stores or clears Bluetooth (option 1) by the given state. The power state becomes
+			// Scanning whatever state was passed.
 			dashboardViewModel.saveConnectivityOption(1, state)
 			connectivityDialog.dismiss()
 			setPowerState(DeviceState.Scanning)

@@ -3,10 +3,10 @@ package heater.ui
 import app.state.DeviceState
 
 /**
- * Sends command 2 with the chosen value, closes the dialog and updates the
- * power state.
+ * Stores or clears Wi-Fi (option 2) as the connectivity option by the chosen value, closes the
+ * dialog and updates the power state.
  */
-class OptionTwoConfirmHandler(
+class HeaterWifiConnectivitySelectedHandler(
     private val fragment: HeaterStatusTabFragment
 ) : (Boolean) -> Unit {
     override fun invoke(booleanValue: Boolean) {

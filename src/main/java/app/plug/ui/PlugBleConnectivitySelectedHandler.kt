@@ -2,11 +2,12 @@ package app.plug.ui
 
 import app.state.DeviceState
 
-class ToggleSettingOneHandler(
+class PlugBleConnectivitySelectedHandler(
     private val fragment: PlugStatusFragment
 ) : (Boolean) -> Unit {
     /**
-     * Sends command 1 with the new switch state, then shows the Scanning mode.
+     * Stores or clears Bluetooth (option 1) as the connectivity option by the switch state, then
+     * shows the Scanning mode.
      */
     override fun invoke(checked: Boolean) {
         fragment.dashboardViewModel.saveConnectivityOption(1, checked)

@@ -2,13 +2,13 @@ package pump
 
 import app.state.DeviceState
 
-class AutoFillToggleHandler(
+class PumpWifiConnectivitySelectedHandler(
     private val fragment: PumpStatusFragment
 ) : Function1<Boolean, Unit> {
 
     /**
-     * Sends command code 2 with the switch state, then closes the dialog and marks the pump
-     * Disconnected.
+     * Stores or clears Wi-Fi (option 2) as the connectivity option by the switch state, then
+     * closes the dialog and marks the pump Disconnected.
      */
     override fun invoke(enabled: Boolean) {
         fragment.dashboardViewModel.saveConnectivityOption(

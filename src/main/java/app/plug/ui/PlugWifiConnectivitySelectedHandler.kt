@@ -2,11 +2,12 @@ package app.plug.ui
 
 import app.state.DeviceState
 
-class ToggleSettingTwoHandler(
+class PlugWifiConnectivitySelectedHandler(
     private val fragment: PlugStatusFragment
 ) : (Boolean) -> Unit {
     /**
-     * Sends command 2 with the new switch state, then shows the Disconnected mode.
+     * Stores or clears Wi-Fi (option 2) as the connectivity option by the switch state, then shows
+     * the Disconnected mode.
      */
     override fun invoke(checked: Boolean) {
         fragment.dashboardViewModel.saveConnectivityOption(2, checked)
