@@ -7,13 +7,13 @@ import com.lorriro.smart.view.wifi.WiFiSettingsVeranoIrisFragment
 /**
  * Verano IRIS Settings Fragment - navigates to appropriate dashboard
  */
-class DashboardNavigator(private val f: WiFiSettingsVeranoIrisFragment) : Function0<Unit> {
+class DashboardNavigator(private val fragment: WiFiSettingsVeranoIrisFragment) : Function0<Unit> {
 
     override fun invoke() {
-        val dialogHelper = f.successDialog
+        val dialogHelper = fragment.successDialog
         dialogHelper.dismiss()
 
-        val myProduct = f.myProduct
+        val myProduct = fragment.myProduct
         // The dialog is always dismissed, but only category 1 navigates. A null productName does
         // not match and opens HeaterDashboardActivity.
         if (myProduct.categoryId?.toInt() == 1) {
@@ -21,9 +21,9 @@ class DashboardNavigator(private val f: WiFiSettingsVeranoIrisFragment) : Functi
             val isVerano = productName?.contains("VERANO")
 
             if (isVerano == true) {
-                f.openProductActivity(VeranoDashboardActivity::class.java, f.myProduct)
+                fragment.openProductActivity(VeranoDashboardActivity::class.java, fragment.myProduct)
             } else {
-                f.openProductActivity(HeaterDashboardActivity::class.java, f.myProduct)
+                fragment.openProductActivity(HeaterDashboardActivity::class.java, fragment.myProduct)
             }
         }
     }

@@ -6,14 +6,14 @@ import android.text.TextWatcher
 /**
  * SSID picker fragment - text watcher forwarding input to validateSsid
  */
-class IrisPasswordWatcher(private val f: WifiCredentialsFragment) : TextWatcher {
+class IrisPasswordWatcher(private val fragment: WifiCredentialsFragment) : TextWatcher {
 
     /**
      * Each edit goes to validateSsid with false. A null Editable arrives there as the string
      * "null".
      */
     override fun afterTextChanged(s: Editable?) {
-        f.wifiViewModel.validateSsid(s.toString(), false)
+        fragment.wifiViewModel.validateSsid(s.toString(), false)
     }
 
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {

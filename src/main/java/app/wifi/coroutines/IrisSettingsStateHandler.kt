@@ -10,26 +10,26 @@ import app.model.BottomSheetSelectionItem
 /**
  * SSID picker fragment - handles BottomSheetSelectionItem (Security mode selection)
  */
-class IrisSettingsStateHandler(private val f: WifiCredentialsFragment) : Function1<BottomSheetSelectionItem, Unit> {
+class IrisSettingsStateHandler(private val fragment: WifiCredentialsFragment) : Function1<BottomSheetSelectionItem, Unit> {
 
     override fun invoke(p1: BottomSheetSelectionItem) {
-        val currentId = f.wifiViewModel.wifiInfo?.id
+        val currentId = fragment.wifiViewModel.wifiInfo?.id
         // The SSID is cleared only when a different id is picked.
         if (currentId != p1.id) {
-            (f.binding.ssidField as EditText).text?.clear()
+            (fragment.binding.ssidField as EditText).text?.clear()
         }
-        f.wifiViewModel.wifiInfo = p1
-        (f.binding.securityModeField as TextView).setText(p1.title)
+        fragment.wifiViewModel.wifiInfo = p1
+        (fragment.binding.securityModeField as TextView).setText(p1.title)
 
-        f.binding.passwordLayout.visibility = if (f.wifiViewModel.hasNoErrorCode()) {
+        fragment.binding.passwordLayout.visibility = if (fragment.wifiViewModel.hasNoErrorCode()) {
             View.VISIBLE
         } else {
             View.GONE
         }
 
         // The password field is hidden in this case, so its text is cleared as well.
-        if (!f.wifiViewModel.hasNoErrorCode()) {
-            (f.binding.passwordField as EditText).text?.clear()
+        if (!fragment.wifiViewModel.hasNoErrorCode()) {
+            (fragment.binding.passwordField as EditText).text?.clear()
         }
     }
 }

@@ -6,14 +6,14 @@ import android.text.TextWatcher
 /**
  * SSID picker fragment - text watcher forwarding input to validatePassword
  */
-class IrisSsidWatcher(private val f: WifiCredentialsFragment) : TextWatcher {
+class IrisSsidWatcher(private val fragment: WifiCredentialsFragment) : TextWatcher {
 
     /**
      * Each edit goes to validatePassword with false. A null Editable arrives there as the string
      * "null".
      */
     override fun afterTextChanged(s: Editable?) {
-        f.wifiViewModel.validatePassword(s.toString(), false)
+        fragment.wifiViewModel.validatePassword(s.toString(), false)
     }
 
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {

@@ -3,7 +3,7 @@ package app.wifi.coroutines
 /**
  * SSID picker fragment - shows snackbar on error
  */
-class SnackbarErrorHandler(private val f: WifiCredentialsFragment) : Function1<String?, Unit> {
+class SnackbarErrorHandler(private val fragment: WifiCredentialsFragment) : Function1<String?, Unit> {
 
     override fun invoke(p1: String?) {
         if (p1 == null) {
@@ -11,8 +11,8 @@ class SnackbarErrorHandler(private val f: WifiCredentialsFragment) : Function1<S
             return
         }
 
-        f.vgSnackbar.showMessage(message = p1)
+        fragment.vgSnackbar.showMessage(message = p1)
         // Closing this snackbar runs nothing, and any earlier onClose handler is replaced.
-        f.vgSnackbar.onClose = EmptyCallback
+        fragment.vgSnackbar.onClose = EmptyCallback
     }
 }

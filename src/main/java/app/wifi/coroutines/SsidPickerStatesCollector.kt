@@ -9,44 +9,44 @@ import com.lorriro.smartv2.R
 /**
  * SSID picker fragment - collects SSID and password error states
  */
-class SsidPickerStatesCollector(private val f: WifiCredentialsFragment) {
+class SsidPickerStatesCollector(private val fragment: WifiCredentialsFragment) {
 
     /**
      * Suspends while collecting passwordErrorState. Each Empty state clears the other field's
      * error before it may set its own.
      */
     suspend fun collectStates() {
-        f.whenStarted {
-            val viewModel = f.wifiViewModel
+        fragment.whenStarted {
+            val viewModel = fragment.wifiViewModel
             with(viewModel.errorStateLive) {
                 collect {
                     when (it) {
                         // Changed clears only the SSID error. A password error stays until
                         // Submitted or EmptySSID arrives.
                         PasswordState.Changed -> {
-                            (f.binding.ssidLayout as TextInputLayout).error = null
+                            (fragment.binding.ssidLayout as TextInputLayout).error = null
                         }
                         PasswordState.Valid -> {
                             // Valid
                         }
                         PasswordState.Submitted -> {
-                            (f.binding.passwordLayout as TextInputLayout).error = null
+                            (fragment.binding.passwordLayout as TextInputLayout).error = null
                         }
                         is PasswordState.EmptySSID -> {
-                            (f.binding.passwordLayout as TextInputLayout).error = null
+                            (fragment.binding.passwordLayout as TextInputLayout).error = null
                             // Focus still moves to the field when showEmptyError is false. Only
                             // the error text is left out.
                             if (it.showEmptyError) {
-                                (f.binding.ssidLayout as TextInputLayout).error = f.getString(R.string.enter_valid_ssid)
+                                (fragment.binding.ssidLayout as TextInputLayout).error = fragment.getString(R.string.enter_valid_ssid)
                             }
-                            (f.binding.ssidLayout as TextInputLayout).requestFocus()
+                            (fragment.binding.ssidLayout as TextInputLayout).requestFocus()
                         }
                         is PasswordState.EmptyPassword -> {
-                            (f.binding.ssidLayout as TextInputLayout).error = null
+                            (fragment.binding.ssidLayout as TextInputLayout).error = null
                             if (it.showEmptyError) {
-                                (f.binding.passwordLayout as TextInputLayout).error = f.getString(R.string.enter_valid_ssid_password)
+                                (fragment.binding.passwordLayout as TextInputLayout).error = fragment.getString(R.string.enter_valid_ssid_password)
                             }
-                            f.binding.passwordField.requestFocus()
+                            fragment.binding.passwordField.requestFocus()
                         }
                     }
                 }

@@ -3,12 +3,12 @@ package app.wifi.coroutines
 /**
  * SSID picker fragment - sets SSID text when selected
  */
-class SsidTextSetter3(private val f: WifiCredentialsFragment) : Function1<String, Unit> {
+class SsidTextSetter3(private val fragment: WifiCredentialsFragment) : Function1<String, Unit> {
 
     /**
      * Replaces the SSID field's whole text with the selected value.
      */
     override fun invoke(p1: String) {
-        f.binding.ssidField.setText(p1)
+        fragment.binding.ssidField.setText(p1)
     }
 }

@@ -5,12 +5,12 @@ import com.lorriro.smart.view.wifi.WiFiSettingsVeranoIrisFragment
 /**
  * Verano IRIS Settings Fragment - reset action
  */
-class VeranoResetAction(private val f: WiFiSettingsVeranoIrisFragment) : Function0<Unit> {
+class VeranoResetAction(private val fragment: WiFiSettingsVeranoIrisFragment) : Function0<Unit> {
 
     /**
      * Only stops communication. The field contents and wifiInfo stay as they are.
      */
     override fun invoke() {
-        f.wifiViewModel.stopCommunication()
+        fragment.wifiViewModel.stopCommunication()
     }
 }

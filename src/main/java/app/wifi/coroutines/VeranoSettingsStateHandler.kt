@@ -11,19 +11,19 @@ import com.lorriro.smart.view.wifi.WiFiSettingsVeranoIrisFragment
 /**
  * Verano IRIS Settings Fragment - handles BottomSheetSelectionItem (Security mode selection)
  */
-class VeranoSettingsStateHandler(private val f: WiFiSettingsVeranoIrisFragment) : Function1<BottomSheetSelectionItem, Unit> {
+class VeranoSettingsStateHandler(private val fragment: WiFiSettingsVeranoIrisFragment) : Function1<BottomSheetSelectionItem, Unit> {
 
     override fun invoke(p1: BottomSheetSelectionItem) {
-        val currentId = f.wifiViewModel.wifiInfo?.id
+        val currentId = fragment.wifiViewModel.wifiInfo?.id
         // The SSID is cleared only when the chosen id differs from the stored one. Picking the
         // same item again keeps it.
         if (currentId != p1.id) {
-            (f.binding.ssidField as EditText).text?.clear()
+            (fragment.binding.ssidField as EditText).text?.clear()
         }
-        f.wifiViewModel.wifiInfo = p1
-        (f.binding.securityModeField as TextView).setText(p1.title)
+        fragment.wifiViewModel.wifiInfo = p1
+        (fragment.binding.securityModeField as TextView).setText(p1.title)
 
-        f.binding.passwordLayout.visibility = if (f.wifiViewModel.hasNoErrorCode()) {
+        fragment.binding.passwordLayout.visibility = if (fragment.wifiViewModel.hasNoErrorCode()) {
             View.VISIBLE
         } else {
             View.GONE
@@ -31,8 +31,8 @@ class VeranoSettingsStateHandler(private val f: WiFiSettingsVeranoIrisFragment) 
 
         // The password field is hidden in this case, and its text is cleared too so no hidden
         // password is kept.
-        if (!f.wifiViewModel.hasNoErrorCode()) {
-            (f.binding.passwordField as EditText).text?.clear()
+        if (!fragment.wifiViewModel.hasNoErrorCode()) {
+            (fragment.binding.passwordField as EditText).text?.clear()
         }
     }
 }

@@ -7,14 +7,14 @@ import com.lorriro.smart.view.wifi.WiFiSettingsVeranoIrisFragment
 /**
  * Verano IRIS Settings Fragment - text watcher forwarding input to validatePassword
  */
-class VeranoSsidWatcher(private val f: WiFiSettingsVeranoIrisFragment) : TextWatcher {
+class VeranoSsidWatcher(private val fragment: WiFiSettingsVeranoIrisFragment) : TextWatcher {
 
     /**
      * Each edit goes to validatePassword with false as the second argument. A null Editable
      * arrives there as the string "null".
      */
     override fun afterTextChanged(s: Editable?) {
-        f.wifiViewModel.validatePassword(s.toString(), false)
+        fragment.wifiViewModel.validatePassword(s.toString(), false)
     }
 
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
