@@ -31,7 +31,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-class InverterDataFragment : HiltFragmentE(), View.OnClickListener {
+class InverterDataFragment : HiltInverterDataFragment(), View.OnClickListener {
 
     @Inject
     lateinit var inverterDataUtils: OptionListFactory

@@ -18,7 +18,7 @@ import com.google.android.material.textfield.TextInputLayout
 import com.lorriro.smart.webservice.addproduct.AddProductRequest
 import com.lorriro.smartv2.R
 
-class VeranoDataFragment : HiltFragmentF() {
+class VeranoDataFragment : HiltVeranoDataFragment() {
     /**
      * Activity-scoped, so values set in addProduct reach other fragments of the same activity.
      */

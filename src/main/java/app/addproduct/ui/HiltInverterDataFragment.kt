@@ -14,7 +14,7 @@ import dagger.hilt.internal.Preconditions
  * Hilt base of [InverterDataFragment]: wraps the fragment's context and injects the fragment
  * once it is attached.
  */
-abstract class HiltFragmentE : AddProductFragment(), dagger.hilt.internal.GeneratedComponentManager<Any> {
+abstract class HiltInverterDataFragment : AddProductFragment(), dagger.hilt.internal.GeneratedComponentManager<Any> {
 
   /**
    * Volatile so the unlocked null check in f() sees a manager published under the lock.

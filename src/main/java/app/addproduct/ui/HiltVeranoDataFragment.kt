@@ -14,7 +14,7 @@ import dagger.hilt.internal.Preconditions
  * Hilt base of [VeranoDataFragment]: wraps the fragment's context and injects the fragment
  * once it is attached.
  */
-abstract class HiltFragmentF : AddProductFragment(), dagger.hilt.internal.GeneratedComponentManager<Any> {
+abstract class HiltVeranoDataFragment : AddProductFragment(), dagger.hilt.internal.GeneratedComponentManager<Any> {
 
   /**
    * Volatile so another thread's unlocked read in f() sees the manager once it is set.
