@@ -40,12 +40,12 @@ import imagepicker.ImagePickerBuilder
 import app.addproduct.ui.ProductNameHandler
 import app.addproduct.ui.ProductCategorySelectedHandler
 import app.addproduct.ui.DetailsItemSelectedHandler
-import app.addproduct.ui.DetailsTextWatcherA
-import app.addproduct.ui.DetailsTextWatcherB
-import app.addproduct.ui.DetailsTextWatcherC
-import app.addproduct.ui.DetailsTextWatcherD
-import app.addproduct.ui.DetailsTextWatcherE
-import app.addproduct.ui.DetailsTextWatcherF
+import app.addproduct.ui.AddProductNickNameWatcher
+import app.addproduct.ui.AddProductDealerNameWatcher
+import app.addproduct.ui.AddProductPurchaseDateWatcher
+import app.addproduct.ui.AddProductDealerNumberWatcher
+import app.addproduct.ui.AddProductCountryWatcher
+import app.addproduct.ui.AddProductTimeZoneWatcher
 import app.addproduct.ui.VeranoDataFragment
 import android.support.v4.media.AppUtils
 import app.input.NickNameInputFilter
@@ -212,20 +212,20 @@ class AddProductDetailsFragment
                 CollectUiStateJob(this@AddProductDetailsFragment).collectUiState()
             }
 
-            etNickName.addTextChangedListener(DetailsTextWatcherA(this@AddProductDetailsFragment))
+            etNickName.addTextChangedListener(AddProductNickNameWatcher(this@AddProductDetailsFragment))
 
-            etDealerName.addTextChangedListener(DetailsTextWatcherB(this@AddProductDetailsFragment))
+            etDealerName.addTextChangedListener(AddProductDealerNameWatcher(this@AddProductDetailsFragment))
 
-            etPurchaseDate.addTextChangedListener(DetailsTextWatcherC(this@AddProductDetailsFragment))
+            etPurchaseDate.addTextChangedListener(AddProductPurchaseDateWatcher(this@AddProductDetailsFragment))
 
-            etDealerNumber.addTextChangedListener(DetailsTextWatcherD(this@AddProductDetailsFragment))
+            etDealerNumber.addTextChangedListener(AddProductDealerNumberWatcher(this@AddProductDetailsFragment))
 
             // Changing the country always resets the time-zone field and timeZoneId through
             // updateTimeZone.
             etCountry.doAfterTextChanged { updateTimeZone() }
-            etCountry.addTextChangedListener(DetailsTextWatcherE(this@AddProductDetailsFragment))
+            etCountry.addTextChangedListener(AddProductCountryWatcher(this@AddProductDetailsFragment))
 
-            etTimeZone.addTextChangedListener(DetailsTextWatcherF(this@AddProductDetailsFragment))
+            etTimeZone.addTextChangedListener(AddProductTimeZoneWatcher(this@AddProductDetailsFragment))
 
             addProductViewModel.viewModelScope.launch(Dispatchers.IO) { }
         }

@@ -19,15 +19,15 @@ import app.input.NickNameInputFilter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.productedit.BatteryBrandPicked
-import app.productedit.FirstFieldTextWatcher
-import app.productedit.FourthFieldTextWatcher
+import app.productedit.ProductEditNickNameWatcher
+import app.productedit.ProductEditCountryWatcher
 import app.addproduct.ui.InverterDataFragment
 import app.productedit.ProductEditFragmentBase
 import app.productedit.ProductEditStateCollector
-import app.productedit.ProductEditTextWatcher
+import app.productedit.ProductEditTimeZoneWatcher
 import app.productedit.ProductSearchHandler
-import app.productedit.SecondFieldTextWatcher
-import app.productedit.ThirdFieldTextWatcher
+import app.productedit.ProductEditDealerNameWatcher
+import app.productedit.ProductEditDealerNumberWatcher
 import app.productedit.TimezoneSelectedHandler
 import app.state.ScanEvent
 import app.viewmodel.FetchCountriesCoroutine
@@ -131,11 +131,11 @@ class ProductEditFragment : ProductEditFragmentBase(), View.OnClickListener {
             ProductEditStateCollector(this@ProductEditFragment).collectUiStates()
         }
         // Text change listeners
-        binding.etNickName.addTextChangedListener(FirstFieldTextWatcher(this))
-        binding.etDealerName.addTextChangedListener(SecondFieldTextWatcher(this))
-        binding.etDealerNumber.addTextChangedListener(ThirdFieldTextWatcher(this))
-        binding.etCountry.addTextChangedListener(FourthFieldTextWatcher(this))
-        binding.etTimeZone.addTextChangedListener(ProductEditTextWatcher(this))
+        binding.etNickName.addTextChangedListener(ProductEditNickNameWatcher(this))
+        binding.etDealerName.addTextChangedListener(ProductEditDealerNameWatcher(this))
+        binding.etDealerNumber.addTextChangedListener(ProductEditDealerNumberWatcher(this))
+        binding.etCountry.addTextChangedListener(ProductEditCountryWatcher(this))
+        binding.etTimeZone.addTextChangedListener(ProductEditTimeZoneWatcher(this))
 
         // Runs in viewModelScope on the IO dispatcher, so the fetch can outlive this view.
         viewModel.viewModelScope.launch(Dispatchers.IO) { FetchCountriesCoroutine(viewModel).run() }

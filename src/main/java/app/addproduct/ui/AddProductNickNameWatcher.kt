@@ -5,12 +5,13 @@ import android.text.TextWatcher
 import com.lorriro.smart.view.home.myproducts.addproduct.AddProductDetailsFragment
 
 /**
- * Only the after-change callback acts; the before and during callbacks are empty.
+ * Only afterTextChanged does work, so validation runs once per edit, on the final text.
  */
-class DetailsTextWatcherE(val fragment: AddProductDetailsFragment) : TextWatcher {
+class AddProductNickNameWatcher(val fragment: AddProductDetailsFragment) : TextWatcher {
     override fun afterTextChanged(p0: Editable?) {
-        // A null Editable is sent to validateName as the string "null".
-        fragment.addProductViewModel.validateName(p0.toString(), false)
+        // A null Editable reaches the validator as the string "null", from Kotlin's toString on
+        // null.
+        fragment.addProductViewModel.validateNotEmpty(p0.toString(), false)
     }
     override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
     override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}

@@ -5,12 +5,12 @@ import android.text.TextWatcher
 import com.lorriro.smart.view.home.myproducts.addproduct.AddProductDetailsFragment
 
 /**
- * Validation happens once per edit, after the text has changed.
+ * Only the after-change callback acts; the before and during callbacks are empty.
  */
-class DetailsTextWatcherD(val fragment: AddProductDetailsFragment) : TextWatcher {
+class AddProductCountryWatcher(val fragment: AddProductDetailsFragment) : TextWatcher {
     override fun afterTextChanged(p0: Editable?) {
-        // A null Editable arrives at validatePhone as the text "null".
-        fragment.addProductViewModel.validatePhone(p0.toString(), false)
+        // A null Editable is sent to validateName as the string "null".
+        fragment.addProductViewModel.validateName(p0.toString(), false)
     }
     override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
     override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}

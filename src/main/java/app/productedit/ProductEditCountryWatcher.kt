@@ -5,10 +5,10 @@ import android.text.TextWatcher
 import com.lorriro.smart.view.home.myproducts.edit.ProductEditFragment
 
 /**
- * Revalidates the field as a phone number after each edit, with showError false so typing shows no
+ * Revalidates the field with validateName after each edit, with showError false so typing shows no
  * error text.
  */
-class ThirdFieldTextWatcher(private val fragment: ProductEditFragment) : TextWatcher {
+class ProductEditCountryWatcher(private val fragment: ProductEditFragment ) : TextWatcher {
   override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
   }
 
@@ -16,8 +16,8 @@ class ThirdFieldTextWatcher(private val fragment: ProductEditFragment) : TextWat
   }
 
   override fun afterTextChanged(s: Editable?) {
-    fragment.viewModel.validatePhone(
-      phone = s.toString(),
+    fragment.viewModel.validateName(
+      name = s.toString(),
       isEmpty = false
     )
   }

@@ -4,7 +4,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import com.lorriro.smart.view.home.myproducts.edit.ProductEditFragment
 
-class ProductEditTextWatcher(private val fragment: ProductEditFragment) : TextWatcher {
+class ProductEditTimeZoneWatcher(private val fragment: ProductEditFragment) : TextWatcher {
     override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {
     }
 

@@ -5,13 +5,12 @@ import android.text.TextWatcher
 import com.lorriro.smart.view.home.myproducts.addproduct.AddProductDetailsFragment
 
 /**
- * Only afterTextChanged does work, so validation runs once per edit, on the final text.
+ * Validation runs once per edit, on the finished text; the other callbacks are empty.
  */
-class DetailsTextWatcherA(val fragment: AddProductDetailsFragment) : TextWatcher {
+class AddProductTimeZoneWatcher(val fragment: AddProductDetailsFragment) : TextWatcher {
     override fun afterTextChanged(p0: Editable?) {
-        // A null Editable reaches the validator as the string "null", from Kotlin's toString on
-        // null.
-        fragment.addProductViewModel.validateNotEmpty(p0.toString(), false)
+        // Kotlin turns a null Editable into "null" before validateTimeZone sees it.
+        fragment.addProductViewModel.validateTimeZone(p0.toString(), false)
     }
     override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
     override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}

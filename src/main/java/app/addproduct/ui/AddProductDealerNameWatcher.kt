@@ -5,12 +5,12 @@ import android.text.TextWatcher
 import com.lorriro.smart.view.home.myproducts.addproduct.AddProductDetailsFragment
 
 /**
- * Validation runs once per edit, on the finished text; the other callbacks are empty.
+ * Only afterTextChanged acts; beforeTextChanged and onTextChanged are deliberately empty.
  */
-class DetailsTextWatcherF(val fragment: AddProductDetailsFragment) : TextWatcher {
+class AddProductDealerNameWatcher(val fragment: AddProductDetailsFragment) : TextWatcher {
     override fun afterTextChanged(p0: Editable?) {
-        // Kotlin turns a null Editable into "null" before validateTimeZone sees it.
-        fragment.addProductViewModel.validateTimeZone(p0.toString(), false)
+        // A null Editable is passed on as the literal string "null".
+        fragment.addProductViewModel.validateAlphabetic(p0.toString(), false)
     }
     override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
     override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}

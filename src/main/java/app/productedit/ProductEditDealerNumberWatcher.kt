@@ -5,10 +5,10 @@ import android.text.TextWatcher
 import com.lorriro.smart.view.home.myproducts.edit.ProductEditFragment
 
 /**
- * Revalidates the field as alphabetic after each edit, with showError false so typing shows no
+ * Revalidates the field as a phone number after each edit, with showError false so typing shows no
  * error text.
  */
-class SecondFieldTextWatcher(private val fragment: ProductEditFragment) : TextWatcher {
+class ProductEditDealerNumberWatcher(private val fragment: ProductEditFragment) : TextWatcher {
   override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
   }
 
@@ -16,6 +16,9 @@ class SecondFieldTextWatcher(private val fragment: ProductEditFragment) : TextWa
   }
 
   override fun afterTextChanged(s: Editable?) {
-    fragment.viewModel.validateAlphabetic(s.toString(), false)
+    fragment.viewModel.validatePhone(
+      phone = s.toString(),
+      isEmpty = false
+    )
   }
 }

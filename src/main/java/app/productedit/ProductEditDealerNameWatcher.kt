@@ -5,10 +5,10 @@ import android.text.TextWatcher
 import com.lorriro.smart.view.home.myproducts.edit.ProductEditFragment
 
 /**
- * Revalidates the field with validateName after each edit, with showError false so typing shows no
+ * Revalidates the field as alphabetic after each edit, with showError false so typing shows no
  * error text.
  */
-class FourthFieldTextWatcher(private val fragment: ProductEditFragment ) : TextWatcher {
+class ProductEditDealerNameWatcher(private val fragment: ProductEditFragment) : TextWatcher {
   override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
   }
 
@@ -16,9 +16,6 @@ class FourthFieldTextWatcher(private val fragment: ProductEditFragment ) : TextW
   }
 
   override fun afterTextChanged(s: Editable?) {
-    fragment.viewModel.validateName(
-      name = s.toString(),
-      isEmpty = false
-    )
+    fragment.viewModel.validateAlphabetic(s.toString(), false)
   }
 }

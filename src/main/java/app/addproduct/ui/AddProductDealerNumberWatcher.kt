@@ -5,12 +5,12 @@ import android.text.TextWatcher
 import com.lorriro.smart.view.home.myproducts.addproduct.AddProductDetailsFragment
 
 /**
- * Only afterTextChanged acts; beforeTextChanged and onTextChanged are deliberately empty.
+ * Validation happens once per edit, after the text has changed.
  */
-class DetailsTextWatcherB(val fragment: AddProductDetailsFragment) : TextWatcher {
+class AddProductDealerNumberWatcher(val fragment: AddProductDetailsFragment) : TextWatcher {
     override fun afterTextChanged(p0: Editable?) {
-        // A null Editable is passed on as the literal string "null".
-        fragment.addProductViewModel.validateAlphabetic(p0.toString(), false)
+        // A null Editable arrives at validatePhone as the text "null".
+        fragment.addProductViewModel.validatePhone(p0.toString(), false)
     }
     override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
     override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}

@@ -8,7 +8,7 @@ import com.lorriro.smart.view.home.myproducts.edit.ProductEditFragment
  * Revalidates the field as non-empty after each edit, with showError false so typing shows no
  * error text.
  */
-class FirstFieldTextWatcher(private val fragment: ProductEditFragment) : TextWatcher {
+class ProductEditNickNameWatcher(private val fragment: ProductEditFragment) : TextWatcher {
   override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
   }
 
