@@ -542,7 +542,7 @@ class ViewModelComponentImpl(
                 apiUtil = appComponent.apiUtilProvider.get(),
                 resources = appComponent.getResources(),
                 gson = appComponent.gsonProvider.get(),
-                productRepository3 = appComponent.provideMyProductsDbRepository(),
+                myProductsDbRepository = appComponent.provideMyProductsDbRepository(),
                 assetRepository = BatteryDbRepository(appComponent.databaseProvider.get().batteryDao())
             )
         })

@@ -17,5 +17,5 @@ internal suspend fun ProductEditFragment.addProductSuccess() {
         countryId = selectedCountry.country.countryId,
         timeZoneCode = selectedState?.timeZoneCode
     )
-    viewModel.productRepository3.saveMyProduct(viewModel.getMyProduct())
+    viewModel.myProductsDbRepository.saveMyProduct(viewModel.getMyProduct())
 }

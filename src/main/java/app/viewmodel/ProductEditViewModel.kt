@@ -23,8 +23,8 @@ class ProductEditViewModel @Inject constructor(
     val apiUtil: ApiUtil,
     resources: Resources,
     gson: Gson,
-    productRepository3: MyProductsDbRepository,
-    assetRepository: BatteryDbRepository
+    val myProductsDbRepository: MyProductsDbRepository,
+    private val assetRepository: BatteryDbRepository
 ) : AddEditViewModel(
     uiState,
     productRepository,
@@ -34,8 +34,6 @@ class ProductEditViewModel @Inject constructor(
     resources,
     gson
 ) {
-    val productRepository3 = productRepository3
-    private val assetRepository = assetRepository
     var userAssetsId: String? = null
     var isLoading = false
     var isEditable = true
@@ -44,7 +42,7 @@ class ProductEditViewModel @Inject constructor(
      * coroutine.
      */
     suspend fun getMyProductByUserAssetsId(id: Int) {
-        myProduct = productRepository3.dao.getByUserAssetsId(id)!!
+        myProduct = myProductsDbRepository.dao.getByUserAssetsId(id)!!
     }
 
     fun getSelectedProduct() = myProduct
