@@ -7,7 +7,7 @@ fun EstablishConnectionTask(wifiDirectCommunicationHelper: WifiDirectCommunicati
     // When not bound, this fails at once with connectionState 2 and Failure(8), the same result as
     // a failed connect.
     if (wifiDirectCommunicationHelper.bound) {
-        // The listener is set before connect2 is called so it is in place for this attempt.
+        // The listener is set before connect is called so it is in place for this attempt.
         wifiDirectCommunicationHelper.socketService?.let { socketService ->
             socketService.connectionListener =
                 { isConnected: Boolean ->
@@ -22,7 +22,7 @@ fun EstablishConnectionTask(wifiDirectCommunicationHelper: WifiDirectCommunicati
                     }
                 }
         }
-        wifiDirectCommunicationHelper.socketService?.connect2(
+        wifiDirectCommunicationHelper.socketService?.connect(
             port,
             ip
         )

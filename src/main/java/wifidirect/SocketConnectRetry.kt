@@ -11,5 +11,5 @@ suspend fun SocketConnectRetry(socketService: SocketService, ip: String, port: I
     )
     // Waits two seconds before each reconnect so attempts are not issued back to back.
     delay(2000)
-    socketService.connect2(port, ip)
+    socketService.connect(port, ip)
 }

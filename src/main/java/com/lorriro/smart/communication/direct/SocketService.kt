@@ -59,7 +59,7 @@ class SocketService: Service() {
         }
     }
 
-    fun connect2(port: Int, ip: String) {
+    fun connect(port: Int, ip: String) {
         try {
             val socketAddress = InetSocketAddress(ip, port)
 
