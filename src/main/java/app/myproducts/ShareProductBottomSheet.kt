@@ -185,8 +185,8 @@ class ShareProductBottomSheet :
     /**
      * The listener runs before dismiss, so it sees the result while the sheet is still shown.
      */
-    fun dismissWithResult(z: Boolean) {
-        dismissListener?.invoke(z)
+    fun dismissWithResult(shared: Boolean) {
+        dismissListener?.invoke(shared)
         dismiss()
     }
 

@@ -1,7 +1,7 @@
 package app.viewmodel
 
 internal class DeleteAlternateNumberContinuation2(
-    private val viewModel2: ChangePhoneEmailViewModel
+    private val viewModel: ChangePhoneEmailViewModel
 ) {
 
     /**
@@ -9,6 +9,6 @@ internal class DeleteAlternateNumberContinuation2(
      * deletion.
      */
     suspend fun execute(result: Any?): Any? {
-        return viewModel2.deleteAlternateNumberFromDb()
+        return viewModel.deleteAlternateNumberFromDb()
     }
 }

@@ -148,10 +148,10 @@ class WifiConfigurationViewModel(
                     }catch (ex: Exception) { }
                     val jsonStr = jsonObj.toString()
                     val sData: ByteArray = jsonStr.toByteArray()
-                    val x1 = myProduct.key!!
-                    val y1 = myProduct.iv!!
-                    val encData = AesCipher.encrypt(x1, y1, sData)
-                    // The serialized JSON is AES-encrypted with x1 and y1 and sent as Base64 text
+                    val key = myProduct.key!!
+                    val iv = myProduct.iv!!
+                    val encData = AesCipher.encrypt(key, iv, sData)
+                    // The serialized JSON is AES-encrypted with key and iv and sent as Base64 text
                     // under the same command id as the other branch.
                     val base64enData = Base64.getEncoder().encode(encData)
                     val command = String(base64enData)
