@@ -78,7 +78,7 @@ class AddProductViewModel @Inject constructor(
     var warrantyRequired = false
     var latitude: String? = null
     var longitude: String? = null
-    var timeZone: String? = null
+    var configMode: String? = null
     var gmtOffset: String? = null
 
     /** The battery and panel brands the data sync stored, for the inverter form's brand pickers. */

@@ -141,7 +141,7 @@ suspend fun IrisConfigurationViewModel.collectCommunicationStateFlow() {
                 2010 -> {
                     // In CF1 mode the reply to 2010 ends the session at once, and the timestamp
                     // and Wi-Fi steps are skipped.
-                    if (this.searchText == "CF1") {
+                    if (this.configMode == "CF1") {
                         this.communicationHelper.destroy()
                         setState(ConnectionState.ScanningState)
                     } else if (data.contains("\"status\":\"1\"")) {

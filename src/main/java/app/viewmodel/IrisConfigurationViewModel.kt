@@ -39,10 +39,10 @@ class IrisConfigurationViewModel(
     lateinit var locationClient: com.google.android.gms.location.FusedLocationProviderClient
     lateinit var resources: Resources
     lateinit var myProduct : MyProduct
-    var productInfo: BottomSheetSelectionItem? = null
+    var securityMode: BottomSheetSelectionItem? = null
     var productCode: String? = null
     var productName: String? = null
-    var searchText: String? = null
+    var configMode: String? = null
     var token: String? = null
     var deviceId: String? = null
 
@@ -90,16 +90,16 @@ class IrisConfigurationViewModel(
         }
     }
 
-    // True when the selected product info has the id 0
-    fun isSuccess(): Boolean {
-        return productInfo?.id == 0
+    // True when the selected security mode has the id 0
+    fun isPasswordRequired(): Boolean {
+        return securityMode?.id == 0
     }
 
-    // Only checked when isSuccess() holds; otherwise the text is always accepted
-    fun validateText(password: String, resetAction: Boolean): Boolean {
-        return if (isSuccess()) {
+    // Only checked when isPasswordRequired() holds; otherwise the text is always accepted
+    fun validatePassword(password: String, showError: Boolean): Boolean {
+        return if (isPasswordRequired()) {
             if (password.isEmpty()) {
-                eventLiveData.value = PasswordState.EmptyPassword(resetAction)
+                eventLiveData.value = PasswordState.EmptyPassword(showError)
                 return false
             } else {
                 eventLiveData.value = PasswordState.Submitted
@@ -111,12 +111,12 @@ class IrisConfigurationViewModel(
     }
 
     /**
-     * Unlike validateText, this check always runs. An empty value emits EmptySSID and returns
+     * Unlike validatePassword, this check always runs. An empty value emits EmptySSID and returns
      * false, and anything else emits Changed.
      */
-    fun validateOptionalText(password: String, resetAction: Boolean): Boolean {
-        if (password.isEmpty()) {
-            eventLiveData.value = PasswordState.EmptySSID(resetAction)
+    fun validateSsid(ssid: String, showError: Boolean): Boolean {
+        if (ssid.isEmpty()) {
+            eventLiveData.value = PasswordState.EmptySSID(showError)
             return false
         } else {
             eventLiveData.value = PasswordState.Changed

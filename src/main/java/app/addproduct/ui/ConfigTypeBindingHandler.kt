@@ -14,9 +14,9 @@ class ConfigTypeBindingHandler(
         // Id 0 selects CF1. Any other id, including null, selects CF2.
         val label: String = if (item.id == 0) {
 
-            // The config type is kept in the view model's timeZone field and matches the label
+            // The config type is kept in the view model's configMode field and matches the label
             // shown.
-            fragment.productViewModel.timeZone = "CF1"
+            fragment.productViewModel.configMode = "CF1"
             // Legacy HTML mode lets the instruction string carry formatting markup.
             fragment.binding.tvConfigSteps.text =
                 HtmlCompat.fromHtml(
@@ -27,7 +27,7 @@ class ConfigTypeBindingHandler(
 
         } else {
 
-            fragment.productViewModel.timeZone = "CF2"
+            fragment.productViewModel.configMode = "CF2"
             fragment.binding.tvConfigSteps.text =
                 HtmlCompat.fromHtml(
                     fragment.getString(R.string.info_iris_configure_cf2),

@@ -13,14 +13,14 @@ class CfVersionLabelUpdater(private val fragment: ConfigurationInstructionFragme
         val binding = fragment.binding
         when (selected.id) {
             0 -> {
-                fragment.productViewModel.timeZone = "CF1"
+                fragment.productViewModel.configMode = "CF1"
                 binding.tvConfigurationMode.setText("CF1")
                 // Flag 0 is the legacy HTML mode, so the instruction markup's block elements are
                 // separated by blank lines.
                 binding.tvConfigSteps.setText(HtmlCompat.fromHtml(fragment.getString(R.string.info_iris_configure_cf1), 0))
             }
             else -> {
-                fragment.productViewModel.timeZone = "CF2"
+                fragment.productViewModel.configMode = "CF2"
                 binding.tvConfigurationMode.setText("CF2")
                 binding.tvConfigSteps.setText(HtmlCompat.fromHtml(fragment.getString(R.string.info_iris_configure_cf2), 0))
             }

@@ -10,7 +10,7 @@ import com.lorriro.smart.view.configuration.IrisConfigurationFragment
  */
 class IrisPasswordTextWatcher(private val fragment: IrisConfigurationFragment) : TextWatcher {
      override fun afterTextChanged(s: Editable?) {
-         fragment.configViewModel.validateText(s.toString(), false)
+         fragment.configViewModel.validatePassword(s.toString(), false)
      }
      override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
      override fun onTextChanged(s: CharSequence?, start: Int, count: Int, before: Int) {}

@@ -10,7 +10,7 @@ import com.lorriro.smart.view.configuration.IrisConfigurationFragment
  */
 class IrisSsidTextWatcher(private val fragment: IrisConfigurationFragment) : TextWatcher {
      override fun afterTextChanged(s: Editable?) {
-         fragment.configViewModel.validateOptionalText(s.toString(), false)
+         fragment.configViewModel.validateSsid(s.toString(), false)
      }
      override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
      override fun onTextChanged(s: CharSequence?, start: Int, count: Int, before: Int) {}

@@ -10,14 +10,14 @@ import com.lorriro.smart.view.custom.VgTextInputEditText
 
 class IrisWifiUpdateLambda(private val fragment: IrisConfigurationFragment) : (BottomSheetSelectionItem) -> Unit {
     override fun invoke(data: BottomSheetSelectionItem) {
-        fragment.configViewModel.productInfo = data
+        fragment.configViewModel.securityMode = data
         val binding = fragment.binding
         (binding.wifiLayout.securityModeField as VgTextInputEditText).setText(data.title)
         (binding.wifiLayout.passwordLayout as TextInputLayout).visibility =
-            if (!fragment.configViewModel.isSuccess()) View.GONE else View.VISIBLE
+            if (!fragment.configViewModel.isPasswordRequired()) View.GONE else View.VISIBLE
         // When no password is required, the hidden field is also emptied so its earlier text is
         // not kept.
-        if (!fragment.configViewModel.isSuccess()) {
+        if (!fragment.configViewModel.isPasswordRequired()) {
             val editText: Editable? = (binding.wifiLayout.passwordField as VgTextInputEditText).text
             editText?.clear()
         }

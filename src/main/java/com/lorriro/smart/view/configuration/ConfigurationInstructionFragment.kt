@@ -206,11 +206,11 @@ class ConfigurationInstructionFragment :
                 } else if (myProduct.isIris()) {
                     // A null or blank mode is treated as CF1 and written back to the view model.
                     // Any value other than CF1 or CF2 leaves the label and steps unchanged.
-                    if (productViewModel.timeZone?.isNotBlank() != true || productViewModel.timeZone == "CF1") {
+                    if (productViewModel.configMode?.isNotBlank() != true || productViewModel.configMode == "CF1") {
                         binding.tvConfigurationMode.text = "CF1"
                         binding.tvConfigSteps.text = HtmlCompat.fromHtml(getString(R.string.info_iris_configure_cf1), HtmlCompat.FROM_HTML_MODE_LEGACY)
-                        productViewModel.timeZone = "CF1"
-                    } else if (productViewModel.timeZone == "CF2") {
+                        productViewModel.configMode = "CF1"
+                    } else if (productViewModel.configMode == "CF2") {
                         binding.tvConfigurationMode.text = "CF2"
                         binding.tvConfigSteps.text = HtmlCompat.fromHtml(getString(R.string.info_iris_configure_cf2), HtmlCompat.FROM_HTML_MODE_LEGACY)
                     }
@@ -399,10 +399,10 @@ class ConfigurationInstructionFragment :
                             }, HtmlCompat.FROM_HTML_MODE_LEGACY)
                         } else if (myProduct.isIris()) {
                             when {
-                                productViewModel.timeZone.isNullOrBlank() || productViewModel.timeZone == "CF1" ->
+                                productViewModel.configMode.isNullOrBlank() || productViewModel.configMode == "CF1" ->
                                     HtmlCompat.fromHtml(getString(R.string.info_iris_configure_cf1), HtmlCompat.FROM_HTML_MODE_LEGACY)
 
-                                productViewModel.timeZone == "CF2" ->
+                                productViewModel.configMode == "CF2" ->
                                     HtmlCompat.fromHtml(getString(R.string.info_iris_configure_cf2), HtmlCompat.FROM_HTML_MODE_LEGACY)
 
                                 else -> null

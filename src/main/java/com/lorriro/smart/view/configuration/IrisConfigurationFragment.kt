@@ -244,7 +244,7 @@ class IrisConfigurationFragment : IrisConfigurationFragmentBase(), View.OnClickL
         // Arguments are non-null here because the product check above would have thrown. A mode
         // other than "CF1" or "CF2" makes the configure button do nothing in INITIAL.
         configMode = arguments?.getString("iris_config_mode", "").toString()
-        configViewModel.searchText = configMode
+        configViewModel.configMode = configMode
 
     }
 
@@ -283,8 +283,8 @@ class IrisConfigurationFragment : IrisConfigurationFragmentBase(), View.OnClickL
         binding.wifiLayout.saveButton.visibility = View.GONE
         // The options array must have at least one entry; the first one is the default and matches
         // the item checked above.
-        configViewModel.productInfo = wifiSecureOptionList[0]
-        (binding.wifiLayout.securityModeField as TextView).setText(configViewModel.productInfo?.title)
+        configViewModel.securityMode = wifiSecureOptionList[0]
+        (binding.wifiLayout.securityModeField as TextView).setText(configViewModel.securityMode?.title)
         if (requireActivity() is AddProductActivity) {
             binding.clDynamic.visibility = View.VISIBLE
         }
@@ -360,8 +360,8 @@ class IrisConfigurationFragment : IrisConfigurationFragmentBase(), View.OnClickL
                             val password =
                                 binding.wifiLayout.passwordField.text.toString().trim()
                             // Both checks must pass before either configuration mode runs.
-                            if (configViewModel.validateOptionalText(ssid, true)
-                                && configViewModel.validateText(password, true)
+                            if (configViewModel.validateSsid(ssid, true)
+                                && configViewModel.validatePassword(password, true)
                             ) {
                                 if (configMode == "CF1") {
                                     val wifiInfo = currentWifiInfo

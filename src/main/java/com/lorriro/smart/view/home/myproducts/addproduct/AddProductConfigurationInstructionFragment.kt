@@ -199,7 +199,7 @@ class AddProductConfigurationInstructionFragment : BaseAddProductFragment(), Vie
                     // A null or blank mode counts as CF1 and is written back, so later reads (the
                     // details sheet, the Iris navigation) see CF1. Any other value besides CF2
                     // leaves the mode label and steps unchanged while the mode row is still shown.
-                    if (productViewModel.timeZone.isNullOrBlank() || productViewModel.timeZone == "CF1") {
+                    if (productViewModel.configMode.isNullOrBlank() || productViewModel.configMode == "CF1") {
                         binding.tvConfigurationMode.text = "CF1"
                         binding.tvConfigSteps.text =
                             HtmlCompat.fromHtml(
@@ -207,8 +207,8 @@ class AddProductConfigurationInstructionFragment : BaseAddProductFragment(), Vie
                                 HtmlCompat.FROM_HTML_MODE_LEGACY,
                             )
                         // Written back so later reads see CF1 instead of a null or blank value.
-                        productViewModel.timeZone = "CF1"
-                    } else if (productViewModel.timeZone == "CF2") {
+                        productViewModel.configMode = "CF1"
+                    } else if (productViewModel.configMode == "CF2") {
                         binding.tvConfigurationMode.text = "CF2"
                         binding.tvConfigSteps.text =
                             HtmlCompat.fromHtml(
@@ -349,13 +349,13 @@ class AddProductConfigurationInstructionFragment : BaseAddProductFragment(), Vie
                         configSteps =
                             HtmlCompat.fromHtml(getString(R.string.info_verano_configure), HtmlCompat.FROM_HTML_MODE_LEGACY)
                     } else if (myProduct.isIris()) {
-                        if (productViewModel.timeZone.isNullOrBlank() || productViewModel.timeZone == "CF1") {
+                        if (productViewModel.configMode.isNullOrBlank() || productViewModel.configMode == "CF1") {
                             configSteps =
                                 HtmlCompat.fromHtml(
                                     getString(R.string.info_iris_configure_cf1),
                                     HtmlCompat.FROM_HTML_MODE_LEGACY,
                                 )
-                        } else if (productViewModel.timeZone == "CF2") {
+                        } else if (productViewModel.configMode == "CF2") {
                             configSteps =
                                 HtmlCompat.fromHtml(
                                     getString(R.string.info_iris_configure_cf2),
