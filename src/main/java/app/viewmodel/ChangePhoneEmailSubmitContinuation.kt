@@ -11,15 +11,15 @@ import kotlinx.coroutines.withContext
 class ChangePhoneEmailSubmitContinuation(
     private val type: Int,
     private val viewModel: ChangePhoneEmailViewModel,
-    private val phone: String,
-    private val email: String
+    private val email: String,
+    private val otp: String
 ) {
     /**
      * Returns before any request when either check fails, with errors shown.
      */
     suspend operator fun invoke() {
-        val isValid = viewModel.validateEmail(phone, true) &&
-                viewModel.validateOtp(email, true)
+        val isValid = viewModel.validateEmail(email, true) &&
+                viewModel.validateOtp(otp, true)
 
         if (!isValid) return
 
@@ -29,8 +29,8 @@ class ChangePhoneEmailSubmitContinuation(
         when (val response = viewModel.apiUtil.safeApiCall{
             val body = VerifyOtpRequest(
                 type = type,
-                email = phone,
-                otp = email
+                email = email,
+                otp = otp
             )
             withContext(Dispatchers.IO) {
                 viewModel.authRepository.verifyOtp(body)
@@ -38,7 +38,7 @@ class ChangePhoneEmailSubmitContinuation(
         }) {
             is ApiResult.SuccessResult -> {
                 // OTP verified, request a new OTP
-                viewModel.requestOtp(type, phone)
+                viewModel.requestOtp(type, email)
                 // Marks the profile fetch as required; RequestProfileContinuation clears the flag
                 // after a successful fetch.
                 viewModel.dataStoreRepository.setMandatoryProfileApiCall(true)

@@ -37,7 +37,7 @@ class ChangePhoneEmailViewModel(
 
     suspend fun fetchMobileOtp(type: Int, countryCode: String, mobile: String) = GetOtpCoroutine(this, countryCode, mobile, type)()
 
-    suspend fun fetchEmailOtp(type: Int, email: String) = GetOtpSuspend(this, email, type)()
+    suspend fun fetchEmailOtp(type: Int, email: String) = GetEmailOtpCoroutine(this, email, type)()
 
     suspend fun verifyMobile(countryCode: String, phone: String, otp: String, type: Int) = submitChangePhoneEmail(countryCode, phone, otp, type)
 

@@ -11,23 +11,23 @@ import kotlinx.coroutines.withContext
 internal class GetOtpCoroutine
     (
     private val viewModel: ChangePhoneEmailViewModel,
-    private val phone: String,
-    private val email: String?,
+    private val countryCode: String,
+    private val mobile: String?,
     private val otpType: Int
 ) {
 
 
       suspend operator fun invoke(){
-          val countryCodeValid = viewModel.validateCountryCode(phone)
+          val countryCodeValid = viewModel.validateCountryCode(countryCode)
           // Failed validation returns before any state change or network call.
-          if (!countryCodeValid || !viewModel.validatePhone(email.orEmpty(), true)) {
+          if (!countryCodeValid || !viewModel.validatePhone(mobile.orEmpty(), true)) {
               return
           }
 
           // Sent is set before the request. On success it is replaced with Resent, and on either
           // error with OtpApiError.
           viewModel.errorState.value = OtpState.Sent
-          val result = viewModel.apiUtil.safeApiCall{ OtpRequestCoroutine(otpType, viewModel,  email, phone)() }
+          val result = viewModel.apiUtil.safeApiCall{ OtpRequestCoroutine(otpType, viewModel,  mobile, countryCode)() }
 
           when (result) {
               is ApiResult.SuccessResult -> {
@@ -45,16 +45,16 @@ internal class GetOtpCoroutine
     class OtpRequestCoroutine(
         private val otpType: Int,
         private val viewModel: ChangePhoneEmailViewModel,
-        private val email: String? ,
-        private val phone: String,
+        private val mobile: String? ,
+        private val countryCode: String,
         ){
 
         
         suspend operator fun invoke() = run {
             val request = VerificationOtpRequest(
                 type = otpType,
-                mobile = email,
-                countryCode = phone,
+                mobile = mobile,
+                countryCode = countryCode,
             )
             // The repository call runs on the IO dispatcher, off the caller's thread.
             withContext(Dispatchers.IO){ GetOtpSuspend(viewModel.authRepository, request)() }

@@ -10,21 +10,21 @@ import kotlinx.coroutines.withContext
 
 internal suspend fun LoginViewModel.performLogin(
     type: Int,
-    userName: String,
     countryCode: String,
+    mobile: String,
     enterOtp: String
 ) {
     // If any check fails, the function returns before LoginSubmitting is set, so no request is
     // made.
-    if (!(validateCountryCode(userName) &&
-                validatePhone(countryCode, true) &&
+    if (!(validateCountryCode(countryCode) &&
+                validatePhone(mobile, true) &&
                 validateOtp(enterOtp, true))
     ) return
     state.value = LoginState.LoginSubmitting
     val response = apiUtil.safeApiCall{
         // The token is read on every attempt and sent with the login request.
         val token = dataStoreRepository.getFcmToken()
-        val params = LoginRequest(loginType = type, countryCode = userName, mobile = countryCode, otp = enterOtp, fcmToken = token)
+        val params = LoginRequest(loginType = type, countryCode = countryCode, mobile = mobile, otp = enterOtp, fcmToken = token)
         withContext(Dispatchers.IO) { authRepo.login(params) }
     }
     when (response) {

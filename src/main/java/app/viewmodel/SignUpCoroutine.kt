@@ -12,15 +12,15 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal suspend fun SignUpViewModel.signUp(
-    phoneNumber: String,
     countryCode: String,
+    mobile: String,
     username: String,
     otp: String
 ) {
     val token = dataStoreRepository.getFcmToken()
     // The checks short-circuit, so the first failing one skips the rest.
     val isVerified = if (isIndia) {
-        validateCountryCode(phoneNumber) && validatePhone(countryCode, true) && validateOtp(
+        validateCountryCode(countryCode) && validatePhone(mobile, true) && validateOtp(
             otp,
             true
         )
@@ -41,8 +41,8 @@ internal suspend fun SignUpViewModel.signUp(
         val request = if (isIndia) {
             SignUpRequest(
                 AuthType.MOBILE.type,
-                phoneNumber,
                 countryCode,
+                mobile,
                 null,
                 code,
                 otp,

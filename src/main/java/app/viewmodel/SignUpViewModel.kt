@@ -101,16 +101,16 @@ class SignUpViewModel @Inject constructor(val countryRepository : OnboardingData
     }
 
     /**
-     * The parameter named phone carries the name. After trimming, only ASCII letters and spaces
-     * pass, so "   " is empty and digits or accented letters are invalid.
+     * After trimming, only ASCII letters and spaces pass, so "   " is empty and digits or accented
+     * letters are invalid.
      */
-    fun validateName(phone: String, isRequestError: Boolean): Boolean {
+    fun validateName(name: String, isRequestError: Boolean): Boolean {
         return when {
-            phone.trim().isEmpty() -> {
+            name.trim().isEmpty() -> {
                 state.value = FormValidationState.EmptyName(isRequestError)
                 false
             }
-            !Pattern.compile("^[a-zA-Z ]+$").matcher(phone.trim())
+            !Pattern.compile("^[a-zA-Z ]+$").matcher(name.trim())
                 .matches() -> {
                 state.value = FormValidationState.InvalidName(isRequestError)
                 false

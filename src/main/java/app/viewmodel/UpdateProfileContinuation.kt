@@ -12,20 +12,20 @@ import kotlinx.coroutines.launch
 
 class UpdateProfileContinuation(
     private val viewModel: ProfileEditViewModel,
-    private val email: String,
-    private val name: String
+    private val name: String,
+    private val country: String
 ) {
 
     suspend fun execute() {
         // Either check failing returns before any state change or network call.
-        if (!viewModel.validateName(email, true)) return
+        if (!viewModel.validateName(name, true)) return
         if (!viewModel.repository.isUserDataAvailableInDb()) return
 
         // Set before the request so the UI reflects the pending update while it runs.
         viewModel.state.value = ProfileState.ProfileImageUploadRequested
 
         val updateBody = ProfileUpdateRequest(
-            name = email,
+            name = name,
             countryId = viewModel.selectedCountry.country.countryId,
             isoCode = viewModel.selectedCountry.country.isoAlpha3
         )
@@ -38,8 +38,8 @@ class UpdateProfileContinuation(
             is ApiResult.SuccessResult -> {
                 // Switching between India and another country requires a tab switch
                 val isSwitchTabRequired =
-                    viewModel._user.country == "India" && name != "India"
-                            || viewModel._user.country != "India" && name == "India"
+                    viewModel._user.country == "India" && country != "India"
+                            || viewModel._user.country != "India" && country == "India"
 
 
                 // Recorded before the local user update and the delayed success state are
@@ -48,7 +48,7 @@ class UpdateProfileContinuation(
                 // Read now, before launching, so the coroutine uses these values rather than later
                 // ones.
                 val user = viewModel._user
-                user.fullName = email
+                user.fullName = name
                 user.country = viewModel.selectedCountry.country.countryName
                 viewModel.viewModelScope.launch { viewModel.repository.saveUser(user) }
                 // Success is posted 500 ms later from a separate scope; it is not joined with the

@@ -199,7 +199,7 @@ class SignupFragment : SignupFragmentBase(), View.OnClickListener {
                     // fragment's lifecycle scope.
                     if (viewModel.uiState.value !is FormValidationState.Verified) {
                         viewModel.viewModelScope.launch(
-                            block = { viewModel.signUp(phoneNumber = countryCode, countryCode = mobile, username = email, otp = otp) }
+                            block = { viewModel.signUp(countryCode = countryCode, mobile = mobile, username = email, otp = otp) }
                         )
                     }
                 }

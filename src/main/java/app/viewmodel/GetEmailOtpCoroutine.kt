@@ -8,18 +8,18 @@ import com.lorriro.smartv2.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class GetOtpSuspend(
+class GetEmailOtpCoroutine(
     private val viewModel: ChangePhoneEmailViewModel,
-    private val phone: String,
+    private val email: String,
     private val otpType: Int
 ) {
     suspend operator fun invoke() {
         // An invalid value returns here, before any state change or request.
-        if (!viewModel.validateEmail(phone, true)) return
+        if (!viewModel.validateEmail(email, true)) return
         // Sent is posted before the request; success replaces it with Resent.
         viewModel.errorState.value =
             OtpState.Sent
-        val serviceCall = VerificationOtpRequest(phone, type = otpType)
+        val serviceCall = VerificationOtpRequest(email, type = otpType)
 
         // The OTP call runs on the IO dispatcher, and its outcome is matched to one of the three
         // ApiResult cases below.
