@@ -12,7 +12,7 @@ class CountrySearchTextWatcher(
      * This runs after every change with isSubmit = false. A null Editable becomes the string
      * "null".
      */
-    override fun afterTextChanged(s: Editable?) { fragment.signupViewModel.validateName(s.toString(), isRequestError = false) }
+    override fun afterTextChanged(s: Editable?) { fragment.signupViewModel.validateName(s.toString(), showError = false) }
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
 }

@@ -31,11 +31,11 @@ internal class InputValidationWatcher(
             InputTypeResult.Type.EMAIL -> {
                 // With showErrors = false, validation runs on every keystroke without showing
                 // errors.
-                fragment.viewModel.validateEmail(text, isLoading = false)
+                fragment.viewModel.validateEmail(text, showError = false)
             }
 
             InputTypeResult.Type.PHONE -> {
-                fragment.viewModel.validatePhone(text, isLoading = false)
+                fragment.viewModel.validatePhone(text, showError = false)
             }
 
         }

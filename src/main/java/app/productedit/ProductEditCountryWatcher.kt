@@ -5,7 +5,7 @@ import android.text.TextWatcher
 import com.lorriro.smart.view.home.myproducts.edit.ProductEditFragment
 
 /**
- * Revalidates the field with validateName after each edit, with showError false so typing shows no
+ * Revalidates the field with validateCountry after each edit, with showError false so typing shows no
  * error text.
  */
 class ProductEditCountryWatcher(private val fragment: ProductEditFragment ) : TextWatcher {
@@ -16,9 +16,9 @@ class ProductEditCountryWatcher(private val fragment: ProductEditFragment ) : Te
   }
 
   override fun afterTextChanged(s: Editable?) {
-    fragment.viewModel.validateName(
-      name = s.toString(),
-      isEmpty = false
+    fragment.viewModel.validateCountry(
+      country = s.toString(),
+      showError = false
     )
   }
 }

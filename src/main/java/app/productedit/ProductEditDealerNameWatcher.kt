@@ -16,6 +16,6 @@ class ProductEditDealerNameWatcher(private val fragment: ProductEditFragment) : 
   }
 
   override fun afterTextChanged(s: Editable?) {
-    fragment.viewModel.validateAlphabetic(s.toString(), false)
+    fragment.viewModel.validateDealerName(s.toString(), false)
   }
 }

@@ -16,9 +16,9 @@ class ProductEditDealerNumberWatcher(private val fragment: ProductEditFragment) 
   }
 
   override fun afterTextChanged(s: Editable?) {
-    fragment.viewModel.validatePhone(
+    fragment.viewModel.validateDealerNumber(
       phone = s.toString(),
-      isEmpty = false
+      showError = false
     )
   }
 }

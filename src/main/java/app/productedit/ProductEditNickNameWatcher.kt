@@ -19,9 +19,9 @@ class ProductEditNickNameWatcher(private val fragment: ProductEditFragment) : Te
    * A null Editable reaches the validator as the text "null" through Kotlin's nullable toString.
    */
   override fun afterTextChanged(s: Editable?) {
-    fragment.viewModel.validateNotEmpty(
+    fragment.viewModel.validateNickName(
       nickName = s.toString(),
-      isEmpty = false
+      showError = false
     )
   }
 }

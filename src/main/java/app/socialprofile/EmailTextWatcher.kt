@@ -24,6 +24,6 @@ class EmailTextWatcher(private val activity: SocialLoginProfileActivity) : TextW
      * shows no enter-email message while typing.
      */
     override fun afterTextChanged(s: Editable?) {
-        activity.profileViewModel.validateEmail(s.toString(), isInitialState = false)
+        activity.profileViewModel.validateEmail(s.toString(), showError = false)
     }
 }

@@ -24,6 +24,6 @@ class NameTextWatcher(private val activity: SocialLoginProfileActivity) : TextWa
      * empty-name message while typing.
      */
     override fun afterTextChanged(s: Editable?) {
-        activity.profileViewModel.validateName(s.toString(), isInitialState = false)
+        activity.profileViewModel.validateName(s.toString(), showError = false)
     }
 }

@@ -24,6 +24,6 @@ class PasswordTextWatcher(private val activity: SocialLoginProfileActivity) : Te
      * therefore raises no select-country message.
      */
     override fun afterTextChanged(s: Editable?) {
-        activity.profileViewModel.validateCountry(s.toString(), isInitialState = false)
+        activity.profileViewModel.validateCountry(s.toString(), showError = false)
     }
 }

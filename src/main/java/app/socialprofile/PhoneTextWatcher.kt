@@ -24,6 +24,6 @@ class PhoneTextWatcher(private val activity: SocialLoginProfileActivity) : TextW
      * raises no enter-phone message while typing.
      */
     override fun afterTextChanged(s: Editable?) {
-        activity.profileViewModel.validatePhone(s.toString(), isInitialState = false)
+        activity.profileViewModel.validatePhone(s.toString(), showError = false)
     }
 }

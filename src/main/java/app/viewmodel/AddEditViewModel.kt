@@ -145,9 +145,9 @@ abstract class AddEditViewModel(
         return country.vgTimeZones.find { it.timeZoneId == selectedStateId }
     }
 
-    fun validateName(name: String?, isEmpty: Boolean): Boolean {
-        return if (name?.trim().isNullOrEmpty()) {
-            state.value = ScanEvent.EmptyCountryName(isEmpty)
+    fun validateCountry(country: String?, showError: Boolean): Boolean {
+        return if (country?.trim().isNullOrEmpty()) {
+            state.value = ScanEvent.EmptyCountryName(showError)
             false
         } else {
             state.value = ScanEvent.Idle
@@ -155,13 +155,13 @@ abstract class AddEditViewModel(
         }
     }
 
-    fun validatePhone(phone: String?, isEmpty: Boolean): Boolean {
+    fun validateDealerNumber(phone: String?, showError: Boolean): Boolean {
         // A null or empty number passes.
         if (phone.isNullOrEmpty()) {
             state.value = ScanEvent.CrmSubmissionLoading
             return true
         } else if (!Patterns.PHONE.matcher(phone).matches() || phone.trim().length != 10) {
-            state.value = ScanEvent.InvalidDealerContact(isEmpty)
+            state.value = ScanEvent.InvalidDealerContact(showError)
             return false
         } else {
             val modifiedValue = phone.trim()
@@ -174,18 +174,18 @@ abstract class AddEditViewModel(
                 state.value = ScanEvent.CrmSubmissionLoading
                 true
             } else {
-                state.value = ScanEvent.InvalidDealerContact(isEmpty)
+                state.value = ScanEvent.InvalidDealerContact(showError)
                 false
             }
         }
     }
 
-    fun validateAlphabetic(name: String?, isEmpty: Boolean): Boolean {
+    fun validateDealerName(dealerName: String?, showError: Boolean): Boolean {
         val pattern = "^[a-zA-Z ]+$"
         // Null or blank input passes. Otherwise only letters and spaces are allowed, so "ab cd"
         // passes and "ab1" fails.
-        if (!name?.trim().isNullOrEmpty() && !Pattern.compile(pattern).matcher(name!!.trim()).matches()) {
-            state.value = ScanEvent.InvalidDealerName(isEmpty)
+        if (!dealerName?.trim().isNullOrEmpty() && !Pattern.compile(pattern).matcher(dealerName!!.trim()).matches()) {
+            state.value = ScanEvent.InvalidDealerName(showError)
             return false
         } else {
             state.value = ScanEvent.Loading
@@ -193,10 +193,10 @@ abstract class AddEditViewModel(
         }
     }
 
-    fun validateNotEmpty(nickName: String?, isEmpty: Boolean): Boolean {
-        // Only null or "" fails. Unlike validateName, whitespace-only input passes.
+    fun validateNickName(nickName: String?, showError: Boolean): Boolean {
+        // Only null or "" fails. Unlike validateCountry, whitespace-only input passes.
         return if (nickName.isNullOrEmpty()) {
-            state.value = ScanEvent.EmptyNickName(isEmpty)
+            state.value = ScanEvent.EmptyNickName(showError)
             false
         } else {
             state.value = ScanEvent.LocationFetching
@@ -204,15 +204,15 @@ abstract class AddEditViewModel(
         }
     }
 
-    fun validateTimeZone(timezone: String?, isEmpty: Boolean): Boolean {
+    fun validateTimeZone(timezone: String?, showError: Boolean): Boolean {
         return if (timezone?.trim().isNullOrEmpty()) {
-            state.value = ScanEvent.EmptyTimeZone(isEmpty)
+            state.value = ScanEvent.EmptyTimeZone(showError)
             false
         } else {
 
             // The placeholder prompt text counts as no time zone chosen.
             if (timezone!!.trim() == resources.getString(R.string.select_your_timezone)) {
-                state.value = ScanEvent.EmptyTimeZone(isEmpty)
+                state.value = ScanEvent.EmptyTimeZone(showError)
                 return false
             }
             state.value = ScanEvent.SupportRequestLoading

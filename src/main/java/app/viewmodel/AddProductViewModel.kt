@@ -100,10 +100,10 @@ class AddProductViewModel @Inject constructor(
     override fun isReadOnly(): Boolean = canAddComponents
     /**
      * Checks run in a fixed order and return at the first failure, so only that validator's event
-     * is emitted. Every validator is called with checkError set to true.
+     * is emitted. Every validator is called with showError set to true.
      */
     override fun isEditMode(): Boolean {
-        if (!validateNotEmpty(addProductRequest?.productNickName,
+        if (!validateNickName(addProductRequest?.productNickName,
                 true
             )
         ) return false
@@ -112,15 +112,15 @@ class AddProductViewModel @Inject constructor(
                 true
             )
         ) return false
-        if (!validateAlphabetic(addProductRequest?.dealerName, true)) return false
-        if (!validatePhone(addProductRequest?.dealerContact, true)) return false
+        if (!validateDealerName(addProductRequest?.dealerName, true)) return false
+        if (!validateDealerNumber(addProductRequest?.dealerContact, true)) return false
         // This event is set before the country and time-zone checks run, so any event those
         // validators emit replaces it.
         uiState.value =
             if (warrantyImagePath?.isNotEmpty() == true) ScanEvent.WarrantyCleared else ScanEvent.WarrantyReset
         // The form is only valid once a warranty image has been chosen
         if (warrantyImagePath?.isNotEmpty() == true) {
-            if (!validateName(addProductRequest?.countryName, true)) return false
+            if (!validateCountry(addProductRequest?.countryName, true)) return false
             if (!validateTimeZone(addProductRequest?.timeZone, true)) return false
             return true
         }
@@ -136,9 +136,9 @@ class AddProductViewModel @Inject constructor(
      * Null and "" both count as empty. On success ProductAdded replaces whatever event was there
      * before.
      */
-    fun validatePurchaseDate(purchaseDate: String?, checkError: Boolean): Boolean {
+    fun validatePurchaseDate(purchaseDate: String?, showError: Boolean): Boolean {
         if (purchaseDate.isNullOrEmpty()) {
-            uiState.value = ScanEvent.EmptyPurchaseDate(checkError)
+            uiState.value = ScanEvent.EmptyPurchaseDate(showError)
             return false
         }
         uiState.value = ScanEvent.ProductAdded

@@ -146,10 +146,10 @@ class ChangePhoneEmailViewModel(
      * @param email The email address to validate.
      * @return `true` if the email is valid; otherwise, `false`.
      */
-    fun validateEmail(email: String, fromBtnClick: Boolean): Boolean {
+    fun validateEmail(email: String, showError: Boolean): Boolean {
         return when {
             email.isEmpty() -> {
-                errorState.value = OtpState.EmptyEmail(fromBtnClick)
+                errorState.value = OtpState.EmptyEmail(showError)
                 false
             }
 
@@ -174,10 +174,10 @@ class ChangePhoneEmailViewModel(
      * @param phone The phone number input to validate.
      * @return `true` if valid according to user type, otherwise shows error state and returns `false`.
      */
-    fun validatePhone(phone: String, fromBtnClick: Boolean): Boolean {
+    fun validatePhone(phone: String, showError: Boolean): Boolean {
         return when {
             phone.isEmpty() -> {
-                errorState.value = OtpState.EmptyPhone(fromBtnClick)
+                errorState.value = OtpState.EmptyPhone(showError)
                 false
             }
 
@@ -196,13 +196,13 @@ class ChangePhoneEmailViewModel(
                     errorState.value = OtpState.Locked
                     true
                 } else {
-                    errorState.value = OtpState.InvalidPhone(fromBtnClick)
+                    errorState.value = OtpState.InvalidPhone(showError)
                     false
                 }
             }
 
             else -> {
-                errorState.value = OtpState.InvalidPhone(fromBtnClick)
+                errorState.value = OtpState.InvalidPhone(showError)
                 false
             }
         }
@@ -212,21 +212,21 @@ class ChangePhoneEmailViewModel(
      * Validates the OTP to ensure it contains exactly 4 digits.
      * Updates [errorState] accordingly if the OTP is empty, invalid, or valid.
      *
-     * @param otp              The OTP string to validate.
-     * @param showErrorDirectly Passed on with the empty and invalid states.
+     * @param otp       The OTP string to validate.
+     * @param showError Passed on with the empty and invalid states.
      * @return `true` if the OTP is valid; `false` otherwise.
      */
-    fun validateOtp(otp: String, showErrorDirectly: Boolean): Boolean {
+    fun validateOtp(otp: String, showError: Boolean): Boolean {
         val pattern = Pattern.compile("^[0-9]{4}$")
 
         return when {
             otp.isEmpty() -> {
-                errorState.value = OtpState.EmptyOtp(showErrorDirectly)
+                errorState.value = OtpState.EmptyOtp(showError)
                 false
             }
 
             !pattern.matcher(otp).matches() -> {
-                errorState.value = OtpState.InvalidOtp(showErrorDirectly)
+                errorState.value = OtpState.InvalidOtp(showError)
                 false
             }
 

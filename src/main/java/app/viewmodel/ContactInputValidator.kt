@@ -31,15 +31,15 @@ class ContactInputValidator(
             numberString.trim { it <= ' ' }.isNotEmpty() && (numberString.toIntOrNull() ?: 0) > 0
     }
 
-    fun validateEmail(email: String, isLoading: Boolean): Boolean = when {
+    fun validateEmail(email: String, showError: Boolean): Boolean = when {
         // Emptiness is checked first, so an empty email reports ShareEmptyEmail, not
         // ShareInvalidEmail.
-        email.isEmpty()                                -> { uiState.value = SharedUsersState.EmptyEmail(isLoading);   false }
-        !android.util.Patterns.EMAIL_ADDRESS.matcher(email).matches() -> { uiState.value = SharedUsersState.InvalidEmail(isLoading); false }
+        email.isEmpty()                                -> { uiState.value = SharedUsersState.EmptyEmail(showError);   false }
+        !android.util.Patterns.EMAIL_ADDRESS.matcher(email).matches() -> { uiState.value = SharedUsersState.InvalidEmail(showError); false }
         else                                           -> {uiState.value = SharedUsersState.DeleteSharedUserDeleted; true }
     }
 
-    fun validatePhone(phone: String, isLoading: Boolean): Boolean {
+    fun validatePhone(phone: String, showError: Boolean): Boolean {
         // Accepts 10-digit numbers starting with 6-9
         val cleanPhone = phone.trim()
         // For example, 9876543210 passes, 5876543210 fails on the first digit, and +919876543210
@@ -50,14 +50,14 @@ class ContactInputValidator(
             // Checks the untrimmed text, so whitespace-only input falls through and is reported as
             // invalid, not empty.
             phone.isEmpty() -> {
-                uiState.value = SharedUsersState.EmptyPhone(isLoading)
+                uiState.value = SharedUsersState.EmptyPhone(showError)
                 false
             }
             // All three checks must pass. Any single failure reports ShareInvalidPhone.
             !android.util.Patterns.PHONE.matcher(phone).matches() ||
                     cleanPhone.length != 10 ||
                     !cleanPhone.matches(Regex(phonePattern)) -> {
-                uiState.value = SharedUsersState.InvalidPhone(isLoading)
+                uiState.value = SharedUsersState.InvalidPhone(showError)
                 false
             }
             else -> {

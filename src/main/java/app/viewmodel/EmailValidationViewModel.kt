@@ -20,9 +20,9 @@ class EmailValidationViewModel(
      * Returns true only for a non-empty address matching the platform email pattern; every path
      * except an invalid address during EmailSubmitting publishes a new state.
      */
-    fun validateEmail(email: String, byPassVerified: Boolean): Boolean {
+    fun validateEmail(email: String, showError: Boolean): Boolean {
         if (email.isEmpty()) {
-            emailState.value = EmailState.EmptyEmail(byPassVerified)
+            emailState.value = EmailState.EmptyEmail(showError)
             return false
         } else if (Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
             emailState.value = EmailState.EmailCheckRequested

@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
  * leaves the state untouched.
  */
 internal suspend fun ProfileEditViewModel.updateForeignAddress(foreignAddress: String) {
-    if (!validateAddress(foreignAddress, newSubmission = true)) return
+    if (!validateAddress(foreignAddress, showError = true)) return
     if (!repository.isUserDataAvailableInDb()) return
     state.value = ProfileState.ProfileImageUploadRequested
 

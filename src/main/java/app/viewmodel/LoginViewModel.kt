@@ -184,9 +184,9 @@ class LoginViewModel(
         }
     }
 
-    fun validateEmail(email: String, showSnack: Boolean): Boolean {
+    fun validateEmail(email: String, showError: Boolean): Boolean {
         return if (email.isEmpty()) {
-            _state.value = LoginState.EmptyEmail(showSnack)
+            _state.value = LoginState.EmptyEmail(showError)
             false
         } else if (android.util.Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
             _state.value = LoginState.LoginIdle
@@ -204,42 +204,42 @@ class LoginViewModel(
      * After trimming, the number must be exactly 10 digits starting with 6–9. For example
      * "9876543210" passes and "5876543210" fails.
      */
-    fun validatePhone(phone: String, showSnack: Boolean): Boolean {
+    fun validatePhone(phone: String, showError: Boolean): Boolean {
         return if (phone.isEmpty()) {
-            _state.value = LoginState.EmptyPhone(showSnack)
+            _state.value = LoginState.EmptyPhone(showError)
             false
         } else if (android.util.Patterns.PHONE.matcher(phone).matches() && phone.trim().length == 10 && Pattern.compile(
                 "^[6-9]\\d{9}$").matcher(phone.trim()).matches()) {
             _state.value = LoginState.LoginRetrying
             true
         } else {
-            _state.value = LoginState.InvalidPhone(showSnack)
+            _state.value = LoginState.InvalidPhone(showError)
             false
         }
     }
-    fun validateOtp(otp: String, showSnack: Boolean): Boolean {
+    fun validateOtp(otp: String, showError: Boolean): Boolean {
         // Exactly four digits. For example "0123" passes, while "123" and "12a4" fail.
         val pattern = Pattern.compile("^[0-9]{4}$")
         return if (otp.isEmpty()) {
-            _state.value = LoginState.EmptyOtp(showSnack)
+            _state.value = LoginState.EmptyOtp(showError)
             false
         } else if (pattern.matcher(otp).matches()) {
             _state.value = LoginState.LoginNavigating
             true
         } else {
-            _state.value = LoginState.InvalidOtp(showSnack)
+            _state.value = LoginState.InvalidOtp(showError)
             false
         }
     }
-    fun validatePassword(password: String, showSnack: Boolean): Boolean {
+    fun validatePassword(password: String, showError: Boolean): Boolean {
         return if (password.isEmpty()) {
-            _state.value = LoginState.EmptyPassword(showSnack)
+            _state.value = LoginState.EmptyPassword(showError)
             false
         } else if (password.length > 5) {
             _state.value = LoginState.LoginDismissed
             true
         } else {
-            _state.value = LoginState.InvalidPassword(showSnack)
+            _state.value = LoginState.InvalidPassword(showError)
             false
         }
     }

@@ -56,16 +56,16 @@ class ProductEditViewModel @Inject constructor(
      * validators are not called.
      */
     override fun isEditMode(): Boolean {
-        return validateNotEmpty(
+        return validateNickName(
             addProductRequest?.productNickName,
             true
-        ) && validateAlphabetic(
+        ) && validateDealerName(
             addProductRequest?.dealerName,
             true
-        ) && validatePhone(
+        ) && validateDealerNumber(
             addProductRequest?.dealerContact,
             true
-        ) && validateName(addProductRequest?.countryName, true) && validateTimeZone(
+        ) && validateCountry(addProductRequest?.countryName, true) && validateTimeZone(
             addProductRequest?.timeZone, true
         )
     }

@@ -43,17 +43,17 @@ class ProfileEditViewModel constructor(
      * Both name outcomes also write a state, so the flow reflects the result as well as the return
      * value. Whitespace-only input counts as empty because the name is trimmed first.
      */
-    fun validateName(name: String, newSubmission: Boolean): Boolean {
+    fun validateName(name: String, showError: Boolean): Boolean {
         val trimmedName = name.trim()
         if (trimmedName.isEmpty()) {
-            state.value = ProfileState.EmptyName(newSubmission)
+            state.value = ProfileState.EmptyName(showError)
             return false
         }
         // The pattern is anchored, so one digit, accented letter or symbol anywhere rejects the
         // whole name. Spaces inside the name are allowed.
         val namePattern = Pattern.compile("^[a-zA-Z ]+\$")
         if (!namePattern.matcher(trimmedName).matches()) {
-            state.value = ProfileState.InvalidName(newSubmission)
+            state.value = ProfileState.InvalidName(showError)
             return false
         }
         state.value = ProfileState.ProfileImageRemoved
@@ -65,10 +65,10 @@ class ProfileEditViewModel constructor(
         selectedCountry = countryList.find { it.country.countryName == name }!!
     }
 
-    fun validateAddress(address: String, newSubmission: Boolean): Boolean {
+    fun validateAddress(address: String, showError: Boolean): Boolean {
         val trimmedAddress = address.trim()
         if (trimmedAddress.isEmpty()) {
-            state.value = ProfileState.EmptyAddress(newSubmission)
+            state.value = ProfileState.EmptyAddress(showError)
             return false
         }
         state.value = ProfileState.CountryListLoading

@@ -64,10 +64,10 @@ class SignUpViewModel @Inject constructor(val countryRepository : OnboardingData
         return false
     }
 
-    fun validateEmail(email: String, isRequestError: Boolean): Boolean {
+    fun validateEmail(email: String, showError: Boolean): Boolean {
         when {
             email.isEmpty() -> {
-                state.value = FormValidationState.EmptyEmail(isRequestError)
+                state.value = FormValidationState.EmptyEmail(showError)
                 return false
             }
             Patterns.EMAIL_ADDRESS.matcher(email).matches() -> {
@@ -75,15 +75,15 @@ class SignUpViewModel @Inject constructor(val countryRepository : OnboardingData
                 return true
             }
             else -> if (state.value !is FormValidationState.Skipped)
-                state.value = FormValidationState.InvalidEmail(isRequestError)
+                state.value = FormValidationState.InvalidEmail(showError)
         }
         return false
     }
 
-    fun validatePhone(phone: String, isRequestError: Boolean): Boolean {
+    fun validatePhone(phone: String, showError: Boolean): Boolean {
         when {
             phone.isEmpty() -> {
-                state.value = FormValidationState.EmptyPhone(isRequestError)
+                state.value = FormValidationState.EmptyPhone(showError)
                 return false
             }
             // Passes only when the raw text matches Patterns.PHONE and the trimmed text is 10
@@ -96,7 +96,7 @@ class SignUpViewModel @Inject constructor(val countryRepository : OnboardingData
                 return true
             }
         }
-        state.value = FormValidationState.InvalidPhone(isRequestError)
+        state.value = FormValidationState.InvalidPhone(showError)
         return false
     }
 
@@ -104,15 +104,15 @@ class SignUpViewModel @Inject constructor(val countryRepository : OnboardingData
      * After trimming, only ASCII letters and spaces pass, so "   " is empty and digits or accented
      * letters are invalid.
      */
-    fun validateName(name: String, isRequestError: Boolean): Boolean {
+    fun validateName(name: String, showError: Boolean): Boolean {
         return when {
             name.trim().isEmpty() -> {
-                state.value = FormValidationState.EmptyName(isRequestError)
+                state.value = FormValidationState.EmptyName(showError)
                 false
             }
             !Pattern.compile("^[a-zA-Z ]+$").matcher(name.trim())
                 .matches() -> {
-                state.value = FormValidationState.InvalidName(isRequestError)
+                state.value = FormValidationState.InvalidName(showError)
                 false
             }
             else -> {
@@ -123,14 +123,14 @@ class SignUpViewModel @Inject constructor(val countryRepository : OnboardingData
     }
 
     // true if the otp is exactly four digits
-    fun validateOtp(otp: String, isRequestError: Boolean): Boolean {
+    fun validateOtp(otp: String, showError: Boolean): Boolean {
         return when {
             otp.isEmpty() -> {
-                state.value = FormValidationState.EmptyOtp(isRequestError)
+                state.value = FormValidationState.EmptyOtp(showError)
                 false
             }
             !Pattern.compile("^[0-9]{4}$").matcher(otp).matches() -> {
-                state.value = FormValidationState.InvalidOtp(isRequestError)
+                state.value = FormValidationState.InvalidOtp(showError)
                 false
             }
             else -> {

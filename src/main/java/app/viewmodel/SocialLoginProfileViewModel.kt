@@ -66,10 +66,10 @@ class SocialLoginProfileViewModel @Inject constructor(
     fun findSelectedCountry(): CountryTimeZone? =
         countryList.find { it.country.countryId == selectedCountryId }
 
-    fun validateCountry(country: String, isInitialState: Boolean): Boolean {
+    fun validateCountry(country: String, showError: Boolean): Boolean {
         // A whitespace-only country counts as empty.
         if (country.trim().isEmpty()) {
-            events.value = AccountFormState.EmptyCountry(isInitialState)
+            events.value = AccountFormState.EmptyCountry(showError)
             return false
         }
         events.value = AccountFormState.Loading
@@ -78,11 +78,11 @@ class SocialLoginProfileViewModel @Inject constructor(
 
     fun validateEmail(
         email: String,
-        isInitialState: Boolean
+        showError: Boolean
     ): Boolean {
         // Not trimmed, so a blank string like "  " goes on to the pattern check and fails there.
         if (email.isEmpty()) {
-            events.value = AccountFormState.EmptyEmail(isInitialState)
+            events.value = AccountFormState.EmptyEmail(showError)
             return false
         }
         val regexEmail = android.util.Patterns.EMAIL_ADDRESS
@@ -93,17 +93,17 @@ class SocialLoginProfileViewModel @Inject constructor(
 
         // A Complete state is not replaced by an invalid-email error.
         if(events.value !is AccountFormState.Complete)
-            events.value = AccountFormState.InvalidEmail(isInitialState)
+            events.value = AccountFormState.InvalidEmail(showError)
 
         return false
     }
 
     fun validatePhone(
         phone: String,
-        isInitialState: Boolean
+        showError: Boolean
     ): Boolean {
         if (phone.isEmpty()) {
-            events.value = AccountFormState.EmptyPhone(isInitialState)
+            events.value = AccountFormState.EmptyPhone(showError)
             return false
         }
         val regexPhone = android.util.Patterns.PHONE
@@ -126,24 +126,24 @@ class SocialLoginProfileViewModel @Inject constructor(
             }
         }
         // Reached both when the general pattern fails and when the country rule fails.
-        events.value = AccountFormState.InvalidPhone(isInitialState)
+        events.value = AccountFormState.InvalidPhone(showError)
         return false
     }
 
     fun validateName(
         name: String,
-        isInitialState: Boolean
+        showError: Boolean
     ): Boolean {
         val trimmedName = name.trim()
         if (trimmedName.isEmpty()) {
-            events.value = AccountFormState.EmptyName(isInitialState)
+            events.value = AccountFormState.EmptyName(showError)
             return false
         }
 
         // Letters and spaces only, so "Anne-Marie" or accented names fail.
         val regex = Pattern.compile("^[a-zA-Z ]+$")
         if (!regex.matcher(trimmedName).matches()) {
-            events.value = AccountFormState.InvalidName(isInitialState)
+            events.value = AccountFormState.InvalidName(showError)
             return false
         }
         events.value = AccountFormState.LoggingOut

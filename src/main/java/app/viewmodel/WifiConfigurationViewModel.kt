@@ -95,19 +95,19 @@ class WifiConfigurationViewModel(
      */
     fun hasNoErrorCode() = wifiInfo?.id == 0
 
-    fun validatePassword(ssidPassword: String, newSubmission: Boolean): Boolean {
+    fun validatePassword(ssidPassword: String, showError: Boolean): Boolean {
         if (!hasNoErrorCode()) return true
         if (ssidPassword.isEmpty()) {
-            errorState.value = PasswordState.EmptyPassword(newSubmission)
+            errorState.value = PasswordState.EmptyPassword(showError)
             return false
         }
         errorState.value = PasswordState.Submitted
         return true
     }
 
-    fun validateSsid(ssid: String, newSubmission: Boolean): Boolean {
+    fun validateSsid(ssid: String, showError: Boolean): Boolean {
         if (ssid.isEmpty()) {
-            errorState.value = PasswordState.EmptySSID(newSubmission)
+            errorState.value = PasswordState.EmptySSID(showError)
             return false
         }
         errorState.value = PasswordState.Changed

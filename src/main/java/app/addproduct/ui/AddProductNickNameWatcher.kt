@@ -11,7 +11,7 @@ class AddProductNickNameWatcher(val fragment: AddProductDetailsFragment) : TextW
     override fun afterTextChanged(p0: Editable?) {
         // A null Editable reaches the validator as the string "null", from Kotlin's toString on
         // null.
-        fragment.addProductViewModel.validateNotEmpty(p0.toString(), false)
+        fragment.addProductViewModel.validateNickName(p0.toString(), false)
     }
     override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
     override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
