@@ -5,12 +5,12 @@ import android.text.TextWatcher
 import com.lorriro.smart.view.home.profile.ChangePhoneEmailFragment
 
 /**
- * Revalidates after every edit; a null Editable is passed on as the text "null".
+ * Revalidates after each edit; a null Editable becomes the text "null".
  */
 class ChangePhoneEmailPhoneWatcher(private val fragment: ChangePhoneEmailFragment) : TextWatcher {
 
     override fun afterTextChanged(s: Editable?) {
-        fragment.viewModel.validateEmail(s.toString(),false)
+        fragment.viewModel.validatePhone(s.toString(),false)
     }
 
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}

@@ -4,16 +4,16 @@ import android.text.Editable
 import android.text.TextWatcher
 
 /**
- * SSID picker fragment - text watcher forwarding input to validatePassword
+ * SSID picker fragment - text watcher forwarding input to validateSsid
  */
 class IrisSsidWatcher(private val fragment: WifiCredentialsFragment) : TextWatcher {
 
     /**
-     * Each edit goes to validatePassword with false. A null Editable arrives there as the string
+     * Each edit goes to validateSsid with false. A null Editable arrives there as the string
      * "null".
      */
     override fun afterTextChanged(s: Editable?) {
-        fragment.wifiViewModel.validatePassword(s.toString(), false)
+        fragment.wifiViewModel.validateSsid(s.toString(), false)
     }
 
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {

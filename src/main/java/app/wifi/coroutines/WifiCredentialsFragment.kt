@@ -79,8 +79,8 @@ class WifiCredentialsFragment : HiltFragmentBase(), View.OnClickListener {
 
     binding.saveButton.setOnClickListener(this)
     binding.securityModeField.setOnClickListener(this)
-    binding.ssidField.addTextChangedListener(IrisPasswordWatcher(this))
-    binding.passwordField.addTextChangedListener(IrisSsidWatcher(this))
+    binding.ssidField.addTextChangedListener(IrisSsidWatcher(this))
+    binding.passwordField.addTextChangedListener(IrisPasswordWatcher(this))
 
     // The default selection is set before the sheet is ever opened, so wifiInfo is non-null from
     // the start.

@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
 import app.model.BottomSheetSelectionItem
 import signup.CollectUiStateCoroutine
 import signup.CountrySearchQueryLambda
-import signup.CountrySearchTextWatcher
+import signup.CountrySelectionNameWatcher
 import signup.CountrySelectedLambda
 import signup.SignupCountrySelectionBaseFragment
 import app.state.FormValidationState
@@ -58,7 +58,7 @@ class SignupCountrySelectionFragment : SignupCountrySelectionBaseFragment(), Vie
         binding.ibGoogle.setOnClickListener(this)
         binding.tvLogin.setOnClickListener(this)
         binding.etCountry.setOnClickListener(this)
-        binding.etName.addTextChangedListener(CountrySearchTextWatcher(this))
+        binding.etName.addTextChangedListener(CountrySelectionNameWatcher(this))
         lifecycleScope.launch { signupViewModel.fetchCountries() }
     }
     /**

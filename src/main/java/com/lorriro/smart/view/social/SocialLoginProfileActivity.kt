@@ -24,7 +24,7 @@ import app.socialprofile.DismissAndRefreshAction
 import app.socialprofile.DismissSheetAction
 import app.socialprofile.EmailTextWatcher
 import app.socialprofile.NameTextWatcher
-import app.socialprofile.PasswordTextWatcher
+import app.socialprofile.CountryTextWatcher
 import app.socialprofile.PhoneTextWatcher
 import app.socialprofile.SearchQueryHandler
 import app.socialprofile.collectUiStateCoroutine
@@ -81,7 +81,7 @@ class SocialLoginProfileActivity : BaseActivity(), View.OnClickListener {
         binding.seekBarA.addTextChangedListener(NameTextWatcher(this))
         binding.valueA.addTextChangedListener(PhoneTextWatcher(this))
         binding.seekBarB.addTextChangedListener(EmailTextWatcher(this))
-        binding.panelC.addTextChangedListener(PasswordTextWatcher(this))
+        binding.panelC.addTextChangedListener(CountryTextWatcher(this))
         // The profile request runs on the IO dispatcher so loading does not block the main thread.
         profileViewModel.viewModelScope.launch(Dispatchers.IO) {
             profileViewModel.requestProfileData()

@@ -37,7 +37,7 @@ import app.wifi.coroutines.SsidTextWatcher2
 import app.wifi.coroutines.StatesCollector
 import app.wifi.coroutines.CollectStatesCoroutine
 import app.wifi.coroutines.VeranoSettingsStateHandler
-import app.wifi.coroutines.VeranoSsidWatcher
+import app.wifi.coroutines.VeranoPasswordWatcher
 import app.wifi.coroutines.WiFiSettingsVeranoIrisFragmentBase
 import kotlinx.coroutines.launch
 
@@ -128,7 +128,7 @@ class WiFiSettingsVeranoIrisFragment : WiFiSettingsVeranoIrisFragmentBase(), Vie
 
         binding.securityModeField.setOnClickListener(this)
         binding.ssidField.addTextChangedListener(SsidTextWatcher2(this))
-        binding.passwordField.addTextChangedListener(VeranoSsidWatcher(this))
+        binding.passwordField.addTextChangedListener(VeranoPasswordWatcher(this))
 
         // Update ViewModel values
         wifiViewModel.wifiInfo = wifiSecureOptionList[0]

@@ -21,10 +21,10 @@ import com.lorriro.smart.view.custom.VgTextInputEditText
 import com.lorriro.smartv2.R
 import kotlinx.coroutines.launch
 import profile.CollectUiStateJob
-import profile.ChangePhoneEmailEmailWatcher
+import profile.ChangePhoneEmailPhoneWatcher
 import profile.ChangePhoneEmailFragmentBase
 import profile.ChangePhoneEmailMenuProvider
-import profile.ChangePhoneEmailPhoneWatcher
+import profile.ChangePhoneEmailEmailWatcher
 import profile.ChangePhoneEmailVerifyAction
 import profile.ChangePhoneEmailWatcher
 import java.util.Locale
@@ -200,9 +200,9 @@ class ChangePhoneEmailFragment :
 
         // The watcher is attached only to the field that is visible for this request type.
         if (requestType == 3) {
-            binding.emailEditText.addTextChangedListener(ChangePhoneEmailPhoneWatcher(this))
+            binding.emailEditText.addTextChangedListener(ChangePhoneEmailEmailWatcher(this))
         } else {
-            binding.phoneEditText.addTextChangedListener(ChangePhoneEmailEmailWatcher(this))
+            binding.phoneEditText.addTextChangedListener(ChangePhoneEmailPhoneWatcher(this))
         }
         binding.otp.addTextChangedListener(ChangePhoneEmailWatcher(this))
 

@@ -5,11 +5,11 @@ import android.text.TextWatcher
 import com.lorriro.smart.view.signup.SignupCountrySelectionFragment
 
 /** Validates the name while it is typed. */
-class CountrySearchTextWatcher(
+class CountrySelectionNameWatcher(
     private val fragment: SignupCountrySelectionFragment
 ) : TextWatcher {
     /**
-     * This runs after every change with isSubmit = false. A null Editable becomes the string
+     * This runs after every change with showError = false. A null Editable becomes the string
      * "null".
      */
     override fun afterTextChanged(s: Editable?) { fragment.signupViewModel.validateName(s.toString(), showError = false) }

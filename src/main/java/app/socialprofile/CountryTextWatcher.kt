@@ -4,7 +4,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import com.lorriro.smart.view.social.SocialLoginProfileActivity
 
-class PasswordTextWatcher(private val activity: SocialLoginProfileActivity) : TextWatcher {
+class CountryTextWatcher(private val activity: SocialLoginProfileActivity) : TextWatcher {
     override fun beforeTextChanged(
         s: CharSequence?,
         start: Int,

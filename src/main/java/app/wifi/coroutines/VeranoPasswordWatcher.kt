@@ -7,7 +7,7 @@ import com.lorriro.smart.view.wifi.WiFiSettingsVeranoIrisFragment
 /**
  * Verano IRIS Settings Fragment - text watcher forwarding input to validatePassword
  */
-class VeranoSsidWatcher(private val fragment: WiFiSettingsVeranoIrisFragment) : TextWatcher {
+class VeranoPasswordWatcher(private val fragment: WiFiSettingsVeranoIrisFragment) : TextWatcher {
 
     /**
      * Each edit goes to validatePassword with false as the second argument. A null Editable
