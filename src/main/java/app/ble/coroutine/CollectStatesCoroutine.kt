@@ -10,16 +10,18 @@ import kotlinx.coroutines.sync.withLock
  * Collects BLE state updates from [BleCommunicationHelper] and reacts to the different
  * connection statuses.
  * <p>
- * Every update first stores its write status on the helper. Then:
- * - `CONNECT` resets the retry count.
- * - `DISCONNECTED` and `CONNECTION_FAILED` are logged and handled as connection failures.
- * - `WRITE` disconnects the Bluetooth service and sets the state to [DataState.Started].
- * - `CONNECTED` handles the received data while holding the mutex lock.
+ * Every update first stores its write status in the helper's writeStatus. Then:
+ * - `CONNECTING` sets the retry count to 3.
+ * - `DISCONNECTED` and `FAIL` are logged and handled as connection failures.
+ * - `READY` handles the received data while holding the mutex lock.
+ * - `CONNECTED` enables notifications on the Bluetooth service and sets the state to
+ *   [DataState.Started].
  */
 suspend fun CollectStatesCoroutine(bleHelper: BleCommunicationHelper) {
-    // Each state's writeStatus is stored in maxRetries before its connection status is handled.
+    // Each state's writeStatus is stored in the helper's writeStatus before its connection status
+    // is handled.
     bleHelper.deviceStateFlow!!.collect { state ->
-        bleHelper.retryLimit = state.writeStatus
+        bleHelper.writeStatus = state.writeStatus
         when (state.connectionStatus) {
             BleStatus.CONNECTING -> {
                 bleHelper.retryCount = 3

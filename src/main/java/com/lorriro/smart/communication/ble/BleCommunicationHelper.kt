@@ -52,9 +52,9 @@ class BleCommunicationHelper(val communicationArgs: CommunicationArgs) :
     private var connectJob: kotlinx.coroutines.Job? = null
     private var monitorJob: kotlinx.coroutines.Job? = null
 
-    var retryLimit: Int = 3
+    var writeStatus: Int = 3
 
-    override fun connectionState(): Int = retryLimit
+    override fun connectionState(): Int = writeStatus
 
 
     private var responseBuffer = ArrayList<String>()

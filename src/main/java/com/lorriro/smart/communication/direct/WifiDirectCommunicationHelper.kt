@@ -29,10 +29,9 @@ class WifiDirectCommunicationHelper(private val communicationArgs: Communication
 
     val scope: CoroutineScope = CoroutineScope(Dispatchers.IO)
     /**
-     * Despite its name, this scope runs on the Main dispatcher; the timeout task started in connect
-     * runs here.
+     * The timeout task started in connect runs here, on the Main dispatcher.
      */
-    private val ioScope: CoroutineScope = CoroutineScope(Dispatchers.Main)
+    private val mainScope: CoroutineScope = CoroutineScope(Dispatchers.Main)
     val communicationState = MutableStateFlow<DataState>(DataState.Idle)
 
     /**
@@ -94,7 +93,7 @@ class WifiDirectCommunicationHelper(private val communicationArgs: Communication
     }
 
 
-    override fun <T> sendCommand(command: T, painContentInclude: Boolean, encryption: Boolean, priority: Boolean) {
+    override fun <T> sendCommand(command: T, addToPending: Boolean, clearPending: Boolean, clearQueued: Boolean) {
         command as SocketCommand<*>
         // Only the latest command is kept; the three flags are ignored here.
         currentCommand = command
@@ -107,23 +106,23 @@ class WifiDirectCommunicationHelper(private val communicationArgs: Communication
 
     override fun <T> sendCommands(
         commands: List<T>,
-        painContentInclude: Boolean,
-        encryption: Boolean,
-        priority: Boolean
+        addToPending: Boolean,
+        clearPending: Boolean,
+        clearQueued: Boolean
     ) {
         if (commands.isEmpty()) return
 
         scope.launch {
             // The lock keeps clearing and appending from two overlapping calls from interleaving.
             sendLock.withLock {
-                if (encryption) {
+                if (clearPending) {
                     priorityCommands.clear()
                 }
-                if (priority) {
+                if (clearQueued) {
                     queuedCommands.clear()
                 }
                 // The counter resets only when both flags are set.
-                if (painContentInclude && encryption) {
+                if (addToPending && clearPending) {
                     commandCounter = 0
                 }
                 for (it in commands) {
@@ -131,7 +130,7 @@ class WifiDirectCommunicationHelper(private val communicationArgs: Communication
                     // WriteQueueTask starts for this batch.
                     require(it is SocketCommand<*>) { "Invalid command type" }
                     Logger2.debug("Wifi-Direct", " WIFI DIRECT COMMUNICATION HELPER sendCommands = $it")
-                    if (painContentInclude) {
+                    if (addToPending) {
                         priorityCommands.add(it)
                     } else {
                         queuedCommands.add(it)
@@ -163,7 +162,7 @@ class WifiDirectCommunicationHelper(private val communicationArgs: Communication
         // Cancelling the previous job keeps a single timeout timer running.
         connectJob?.cancel()
         lastConnectAttemptTime = System.currentTimeMillis()
-        connectJob = ioScope.launch {
+        connectJob = mainScope.launch {
             TimeoutTimerTask(this@WifiDirectCommunicationHelper)
         }
 
@@ -178,7 +177,7 @@ class WifiDirectCommunicationHelper(private val communicationArgs: Communication
         connectJob?.cancel()
         // Both scopes are now cancelled, so coroutines launched from them afterwards, even after
         // another connect, never run.
-        ioScope.cancel()
+        mainScope.cancel()
         scope.cancel()
         socketService?.closeAll()
         val context = communicationArgs.context
